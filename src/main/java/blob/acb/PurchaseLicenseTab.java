@@ -49,7 +49,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 		// The panel must exist before reloadItems, which ends by calling setData on it.
 		this.licenseAdapter = new PurchasePanel<>(this.screen, this.tabId);
 		reloadItems();
-		this.screen.setContent(this.licenseAdapter);
+		this.screen.handleSelectionOf(this.licenseAdapter);
 	}
 	@Override
 	public final void buildMenu(MenuItem menu) {

@@ -80,7 +80,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 			App.handler.post(this::refreshScenes);
 		});
 
-		screenManager.setContent(content);
+		screenManager.handleSelectionOf(content);
 	}
 
 	private void refreshScenes() {

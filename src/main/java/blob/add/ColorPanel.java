@@ -42,7 +42,7 @@ public final class ColorPanel extends ActorPanel {
     public ColorPanel(ScreenManager context) throws ShaderException {
         super(context);
         // Palettes are created here, and a shader failure aborts the panel.
-        ShaderManager shaderManager = context.game.getHost().inputs;
+        ShaderManager shaderManager = context.game.getCanvas().inputs;
         palettes = new ColorPalettes(shaderManager);
 
         // horizontal controllers

@@ -70,8 +70,8 @@ public final class ColorPointerPad extends Actor implements DataListener {
         // Draws a horizontal and a vertical line, each pointerSize thick, crossing at the color's
         // position.
         batch.setPackedColor(tmpVector.white);
-        batch.drawRegionAt(pixelRegion, originX, pointerY, boundsWidth, pointerSize);
-        batch.drawRegionAt(pixelRegion, pointerX, originY, pointerSize, boundsHeight);
+        batch.a(pixelRegion, originX, pointerY, boundsWidth, pointerSize);
+        batch.a(pixelRegion, pointerX, originY, pointerSize, boundsHeight);
     }
 
     private void updatePointer() {

@@ -189,13 +189,13 @@ public final class BreakoutPanel extends ActorPanel {
         for (Brick b : bricks) {
             if (!b.hit) {
                 batch.setPackedColor(b.color);
-                batch.drawRegion(pixelRegion, b.x, b.y, b.width, b.height);
+                batch.a(pixelRegion, b.x, b.y, b.width, b.height);
             }
         }
         batch.setPackedColor(Colors.rgbToFloat(255, 255, 255));
-        batch.drawRegion(pixelRegion, paddle.x, paddle.y, paddle.width, paddle.height);
+        batch.a(pixelRegion, paddle.x, paddle.y, paddle.width, paddle.height);
         batch.setPackedColor(Colors.rgbToFloat(255, 190, 0));
-        batch.drawRegion(pixelRegion, ball.x, ball.y, ball.width, ball.height);
+        batch.a(pixelRegion, ball.x, ball.y, ball.width, ball.height);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
     protected final void showEmpty() {
         view.reset();
         // Placeholder binds a fixed zero value with the label "Unassigned".
-        view.attachSourceLabelled(
+        view.attachSourceWithRange(
                 DataAdapter.of((float) 0), new LabelScale("Unassigned"));
     }
 }

@@ -168,9 +168,9 @@ public final class ProjectScreen extends MixService {
     public final void releaseResources() {
         // Timers are stopped before the bindings so no callback runs against released bindings.
         if (sessionTimer != null)
-            sessionTimer.trialTimer.timer.stop();
+            sessionTimer.trialTimer.timer.cancel();
         if (helperTask != null)
-            helperTask.idleTimer.timer.stop();
+            helperTask.idleTimer.timer.cancel();
         subscriptions.stopAll();
         // Listeners are cleared after stopping, so a later restart starts nothing.
         subscriptions.clearListeners();

@@ -766,10 +766,10 @@ public final class CanvasEditor extends SheetView
 	 */
 	private static void drawOutline(BatchRenderer fx, Rect rect) {
 		if (rect.width == 0) {
-			fx.drawRegionAt(Actor.pixelRegion, rect.x, rect.y, Metrics.density, rect.height);
+			fx.a(Actor.pixelRegion, rect.x, rect.y, Metrics.density, rect.height);
 		}
 		else {
-			fx.drawRegionAt(Actor.pixelRegion, rect.x, rect.y, rect.width, Metrics.density);
+			fx.a(Actor.pixelRegion, rect.x, rect.y, rect.width, Metrics.density);
 		}
 	}
 

@@ -32,11 +32,11 @@ public final class AmmBuilder extends AbstractModule<Channel, ChannelBuilder<?>>
         // Starts disabled. The active state comes from the fader binding below.
         context.setEnabled(false);
 
-        Model<Boolean> fader = createParam(this.labels.getTitle(), true);
+        Model<Boolean> fader = boolParam(this.labels.getTitle(), true);
         basic.bindMute(fader);
 
         // The weight's default is read from the io lookup under "ammWeight".
-        basic.bindLevel(createParam(this.labels.getSubtitle(), this.io.getScale("ammWeight")));
+        basic.bindLevel(floatParam(this.labels.getSubtitle(), this.io.getScale("ammWeight")));
 
         // While the fader is off, the gain is held at -120, which is effectively silent. The
         // starting value is -10.

@@ -28,8 +28,8 @@ public final class DirectOut extends LayoutGroup {
 		gearLabel.contentBox.setVisible(false);
 		// The lambda reads the mixer field at click time, so it uses whatever mixer the last
 		// loadConfig stored; before any load it is null.
-		gearLabel.onClick = v -> new GlobalDirectOutConfig(screenManager, mixer).show();
-	    gearLabel.setText(Metrics.iconSize);
+		gearLabel.onClickListener = v -> new GlobalDirectOutConfig(screenManager, mixer).show();
+	    gearLabel.setPreferredWidth(Metrics.iconSize);
 		addChild(gearLabel);
 	    addChild(gainSlider);
 	}
@@ -39,7 +39,7 @@ public final class DirectOut extends LayoutGroup {
 		gainSlider.attachSource(track.config.getBinding(ParamKeys.ChannelParams.dOut));
 	    // The panel is shown only when the track's config supplies a bindable direct-out
 	    // parameter.
-	    setVisible(gainSlider.isBound());
+	    setVisible(gainSlider.hasSource());
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public final class DirectOut extends LayoutGroup {
 			super(screenManager);
 			setTitle("Global Direct Out Config");
 			final ParameterProvider parameterProvider = mixer.document.get(PrefKeys.DIR_OUT);
-			gainStage = new SettingsGroupPanel(screenManager, SettingsList.fromSpecs(parameterProvider.specs()));
+			gainStage = new SettingsGroupPanel(screenManager, SettingsList.fromSpecs(parameterProvider.getParameters()));
 			addChild(gainStage);
 		}
 

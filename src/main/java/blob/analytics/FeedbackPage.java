@@ -68,7 +68,7 @@ public final class FeedbackPage extends BaseComponent {
             return;
         }
         // Enables engine feature 3 for the life of this page; unload disables it again.
-        mixer.getTransport().createCodec().enable(3, new int[0]);
+        mixer.getTransport().createCodec().onNoteOn(3, new int[0]);
         AppSettings settings = ((ProjectScreen) service).currentPreset;
         // Loads the stored sensitivity before content is created or refreshed, so the smoother
         // starts from it.
@@ -83,7 +83,7 @@ public final class FeedbackPage extends BaseComponent {
     @Override
     public final void unload(){
         // The engine feature is disabled even when load returned early and no content exists.
-        mixer.getTransport().createCodec().disable(3, new int[0]);
+        mixer.getTransport().createCodec().onNoteOff(3, new int[0]);
         if(content == null) return;
         content.dispose();
         AppSettings settings;

@@ -45,7 +45,7 @@ public final class IoMeterPage extends BaseComponent {
                     session.session.createMeteringList(mixer);
             group = new IoMeterGroup(screenManager, meters, mixer);
         }
-        screenManager.setContent(group);
+        screenManager.handleSelectionOf(group);
     }
 
     @Override

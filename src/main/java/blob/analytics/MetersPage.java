@@ -81,7 +81,7 @@ public final class MetersPage extends BaseComponent {
         screenManager.showMessage("Meters");
         screenManager.showWarning("Channels");
         // Enables engine feature 1 while the page is loaded; unload disables it.
-        mixer.getTransport().createCodec().enable(1, new int[0]);
+        mixer.getTransport().createCodec().onNoteOn(1, new int[0]);
         List<MeterEntry> channels = new ArrayList<>();
         // Mode 0 lists metered layers; modes 1 to 4 list fixed sets of channel types, and any
         // other mode shows nothing.
@@ -142,7 +142,7 @@ public final class MetersPage extends BaseComponent {
 
     @Override
     public final void unload(){
-        mixer.getTransport().createCodec().disable(1, new int[0]);
+        mixer.getTransport().createCodec().onNoteOff(1, new int[0]);
         if(panel != null){
             panel.dispose();
             panel = null;

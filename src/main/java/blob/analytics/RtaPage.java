@@ -42,7 +42,7 @@ public final class RtaPage extends BaseComponent {
 
         // The subscription is made even without RTA data, and unload always drops it, so the two
         // stay paired.
-        mixer.getTransport().createCodec().subscribe(3, new int[0]);
+        mixer.getTransport().createCodec().onNoteOn(3, new int[0]);
         if (mixer.rta == null) {
             Log.log(screenManager, "Please update your firmware to use this feature", 0);
         } else {
@@ -55,14 +55,14 @@ public final class RtaPage extends BaseComponent {
                 rtaView = new RtaView(screenManager, meters);
             }
             rtaView.bind(mixer);
-            screenManager.setContent(rtaView);
+            screenManager.handleSelectionOf(rtaView);
         }
     }
 
     @Override
     public void unload() {
         // Dropped unconditionally to balance the subscribe in load.
-        mixer.getTransport().createCodec().unsubscribe(3, new int[0]);
+        mixer.getTransport().createCodec().onNoteOff(3, new int[0]);
         if (rtaView != null) {
             rtaView.dispose();
             rtaView = null;

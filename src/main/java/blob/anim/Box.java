@@ -179,7 +179,7 @@ public final class Box extends Region
 	{
 		// Reserves room for 4 vertices and 6 indices before writing into the batch data.
 		batch.checkCapacity(4, 6);
-		VertexBatch data = batch.batchFor(batch.vertexFormat.getTextureBatch());
+		VertexBatch data = batch.glyphMetrics(batch.vertexFormat.getTextureBatch());
 		// Size, border width and radii go into per-quad slots in the order the shader reads them;
 		// keep this order.
 		data.colorData[0] = width;

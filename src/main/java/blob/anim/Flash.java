@@ -27,14 +27,14 @@ public final class Flash extends Timed
 		float scaledWidth = width * 0.5f * progress;
 		float centerX = x + (width * 0.5f);
 
-		batch.drawRegionAt(
+		batch.a(
 		region,
 		centerX,
 		y,
 		scaledWidth,
 		height);
 
-		batch.drawRegionAt(
+		batch.a(
 		region,
 		centerX - scaledWidth,
 		y,

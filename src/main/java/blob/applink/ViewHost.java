@@ -142,7 +142,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 	private void closeSocket()
 	{
 		this.clearBindings();
-		this.sender.stop();
+		this.sender.cancel();
 
 		if( this.udpServer != null )
 		{

@@ -118,7 +118,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			return;
 		}
 
-		mixer.getTransport().createCodec().setMode(3, new int[0]);
+		mixer.getTransport().createCodec().onNoteOn(3, new int[0]);
 
 		screenManager.showMessage("Auto EQ");
 
@@ -179,7 +179,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 	@Override
 	public void unload() {
-		mixer.getTransport().createCodec().clearMode(3, new int[0]);
+		mixer.getTransport().createCodec().onNoteOff(3, new int[0]);
 
 		if (currentStep != null) {
 			currentStep.dispose();

@@ -24,10 +24,10 @@ public final class AutomixControl extends Channel.Basic implements ItemListener 
 		final String path;
 		final String base = path = owner.route.name;
 		this.groupParam = mixer.adapterFactory.forIntFormatter(path + "/automix/group", 0, mixer.meters.getScale("ammMode"));
-		router.register(this.groupParam, 1);
+		router.dispatch(this.groupParam, 1);
 		this.bindPan(this.groupParam);
 		this.weightParam = mixer.adapterFactory.forFloat(path + "/automix/weight", 0.5f, mixer.meters.getScale("aWeight"));
-		router.register(this.weightParam, 1);
+		router.dispatch(this.weightParam, 1);
 		this.bindLevel(this.weightParam);
 		router.addHandler(new ParamHelper(base + "/automix", this));
 	}

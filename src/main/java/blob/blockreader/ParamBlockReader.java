@@ -42,6 +42,6 @@ public final class ParamBlockReader extends SysexDecoder {
 		for (int block = 0; block < 4; block++) {
 			decodeChannel(engine.channels[xBase + block], bitReader);
 		}
-		finish();
+		finishDecode();
 	}
 }

@@ -54,6 +54,6 @@ public final class BlockReaderV1 extends SysexDecoder {
 		for (int block = 0; block < fxCount; block++) {
 			decodeChannel(engine.channels[returnStart + block], bitReader);
 		}
-		finish();
+		finishDecode();
 	}
 }

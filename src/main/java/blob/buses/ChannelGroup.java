@@ -35,7 +35,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
             // One boolean per send, registered so it is tracked like other device params; it
             // starts false.
             Model<Boolean> enabled= mixer.params.forBoolean(OscKeys.sendEnabled(i), false);
-            mixer.getController().register(enabled);
+            mixer.getController().addHandler(enabled);
             String label= (i == 0) ? "A" : "B";
 
             sends[i]= new Bus(this, label, new BooleanProxy(enabled));

@@ -20,12 +20,12 @@ public final class ChannelDecoder extends SysexDecoder {
    */
   @Override
   public final void decode(byte[] data) {
-    Channel model = owner.model.inputType;
-    Channel busModel = owner.model.mixType;
-    Channel mainModel = owner.model.mainType;
+    Channel model = engine.model.inputType;
+    Channel busModel = engine.model.mixType;
+    Channel mainModel = engine.model.mainType;
     if (data.length < 656)
       return;
-    Track[] channels = owner.channels;
+    Track[] channels = engine.channels;
     bitReader.setData(data);
     for (int i = 0; i < model.length; i++)
       decodeParams(channels[i], bitReader);

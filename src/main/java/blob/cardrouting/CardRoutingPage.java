@@ -33,7 +33,7 @@ public final class CardRoutingPage extends BaseComponent {
 		}
 		
 		panel.bind(mixer);
-		screenManager.setContent(panel);
+		screenManager.handleSelectionOf(panel);
 	}
 
 	@Override

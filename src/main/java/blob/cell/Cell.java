@@ -62,8 +62,6 @@ public abstract class Cell implements ControlNode {
     public final IntPoint primaryCell = new IntPoint(0, 0), primarySpan = new IntPoint(0, 0),
             secondaryCell = new IntPoint(0, 0), secondarySpan = new IntPoint(0, 0);
     public final List<ActionSlot> actions = new ArrayList<>();
-    /** The same slots, under the name some controls use for them. */
-    public final List<ActionSlot> actionSlots = actions;
     /** The session the control works in; set by attach. */
     protected ServiceContext group;
     private JsonObject config = new JsonObject();

@@ -45,7 +45,7 @@ public abstract class DataCell<T extends Actor> extends NodeCell<T, Node>
 
         setEnabled(true);
         onStateLoaded();
-        invalidate();
+        resetScene();
         return true;
     }
 

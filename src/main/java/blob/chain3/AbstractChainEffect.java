@@ -249,7 +249,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
           this.model.bank.value + i, this.model.bank.value + i);
       Model<Boolean> param = this.paramFactory.createBoolParam(
           range.paramId(range.baseIndex()), false);
-      this.controller.register(param);
+      this.controller.addHandler(param);
       groups[i] = new MuteGroupItem(param, i, settings);
     }
     return groups;

@@ -24,18 +24,18 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
     @Override
     public final SendGroup create() {
         SendGroup sendGroup = new SendGroup();
-        sendGroup.setFader(bindParam(factory.keys.horizontalLine(), io.levelScale));
-        sendGroup.setOn(new NotBinding(bindParam(factory.keys.verticalLine(), false)));
+        sendGroup.setFader(floatParam(factory.keys.horizontalLine(), io.levelScale));
+        sendGroup.setOn(new NotBinding(boolParam(factory.keys.verticalLine(), false)));
         Model<Integer> stereoFlag = null;
 
         if (factory.hasChannel(16))
-            sendGroup.setPan(bindParam(factory.keys.lineTo(), io.pan));
+            sendGroup.setPan(floatParam(factory.keys.lineTo(), io.pan));
 
         if (factory.hasChannel(2)) {
             // Bit 0 of this integer is the channel's own stereo flag; the higher bits belong to
             // the sends.
             stereoFlag = paramSource.forInt(factory.keys.moveTo(), 0);
-            registry.register(stereoFlag);
+            registry.addHandler(stereoFlag);
             sendGroup.setStereo(new BitFlagBinding(stereoFlag, 1));
         }
 
@@ -54,20 +54,20 @@ public final class BandListBuilder extends SendGroupBuilder<ChainProcessor> {
                     outputs.add(send);
 
                 } else {
-                    send.setLevel(bindParam(factory.keys.cubicTo(group, i, 0), io.levelScale));
+                    send.setLevel(floatParam(factory.keys.cubicTo(group, i, 0), io.levelScale));
 
-                    Model<Boolean> mute = bindParam(factory.keys.addPoint(group, i, 0), false);
+                    Model<Boolean> mute = boolParam(factory.keys.addPoint(group, i, 0), false);
                     send.setOn(new NotBinding(mute));
                     // Group 4 and group 2 get taps with different choice lists; other groups get
                     // none.
                     if (group.number == 4)
-                        send.setTap(bindParam(factory.keys.addCorner(group, i, 0), 0, io.getScale("mt")));
+                        send.setTap(intParam(factory.keys.addCorner(group, i, 0), 0, io.getScale("mt")));
                     else if (group.number == 2)
-                        send.setTap(bindParam(factory.keys.addCorner(group, i, 0), 0, io.getScale("fxt")));
+                        send.setTap(intParam(factory.keys.addCorner(group, i, 0), 0, io.getScale("fxt")));
 
                     // Group 2 sends get no pan.
                     if (group.number != 2) {
-                        send.pan = bindParam(factory.keys.addPointIndexed(group, i), io.pan);
+                        send.pan = floatParam(factory.keys.addPointIndexed(group, i), io.pan);
                     }
                     outputs.add(send);
                 }

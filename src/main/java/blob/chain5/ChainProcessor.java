@@ -73,7 +73,7 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
             if (hasChannel(11)) script += "m";
 
             Model<String> procModel = channelSet.paramFactory.forString(keys.flowKey(), script);
-            lookup.register(procModel);
+            lookup.addHandler(procModel);
             Node2 procNode = track.host.createNode("proc", procModel);
             procNode.category = 2;
             // Registered with the lookup before the node is created, so the node binds to an
@@ -86,7 +86,7 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
     public final Model<Boolean> createMaskFlag() {
         // The mask flag defaults to false and is registered so other code can find it by key.
         Model<Boolean> bypass = channelSet.paramFactory.forBoolean(keys.curveTo(), false);
-        lookup.register(bypass);
+        lookup.addHandler(bypass);
         return bypass;
     }
 

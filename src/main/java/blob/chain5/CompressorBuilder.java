@@ -16,12 +16,12 @@ public final class CompressorBuilder extends AbstractModule<GateModule, ChainPro
         GateModule gate = new GateModule();
 
         // Gate enable is the inverse of a bypass that defaults to true.
-        gate.setGateOn(new NotBinding(bindParam(factory.keys.endPoint(), true)));
-        gate.setGateThreshold(bindParam(factory.keys.controlPoints(), io.gateThreshold));
-        gate.setGateRange(bindParam(factory.keys.bounds(), io.gateRange));
-        gate.setGateAttack(bindParam(factory.keys.length(), io.gateAttack));
-        gate.setGateHold(bindParam(factory.keys.width(), io.gateHold));
-        gate.setGateRelease(bindParam(factory.keys.height(), io.gateRelease));
+        gate.setGateOn(new NotBinding(boolParam(factory.keys.getEndPoint(), true)));
+        gate.setGateThreshold(floatParam(factory.keys.getControlPoints(), io.gateThreshold));
+        gate.setGateRange(floatParam(factory.keys.getBounds(), io.gateRange));
+        gate.setGateAttack(floatParam(factory.keys.getLength(), io.gateAttack));
+        gate.setGateHold(floatParam(factory.keys.getWidth(), io.gateHold));
+        gate.setGateRelease(floatParam(factory.keys.getHeight(), io.gateRelease));
 
         return gate;
     }

@@ -16,21 +16,21 @@ public final class CrossoverBuilder extends AbstractModule<DefaultSourceRouting,
 
     public final DefaultSourceRouting build() {
         DefaultSourceRouting ms = new DefaultSourceRouting();
-        ms.setInvert(bindParam(factory.keys.smoothCurveTo(), false));
-        ms.setTrim(bindParam(factory.keys.arcTo(), io.routing));
+        ms.setInvert(boolParam(factory.keys.smoothCurveTo(), false));
+        ms.setTrim(floatParam(factory.keys.arcTo(), io.routing));
 
         // low cut
         BandNode lowCut = new BandNode.LowCutBand();
-        lowCut.setFreq(bindParam(factory.keys.quadTo(), io.lowCutFreq));
+        lowCut.setFreq(floatParam(factory.keys.quadTo(), io.lowCutFreq));
         // Both cut filters start bypassed and use type index 1 by default.
-        lowCut.setEnabled(new NotBinding(bindParam(factory.keys.quadToRelative(), true)));
-        lowCut.setType(bindParam(factory.keys.curveToRelative(), 1, io.getScale("lt")));
+        lowCut.setEnabled(new NotBinding(boolParam(factory.keys.quadToRelative(), true)));
+        lowCut.setType(intParam(factory.keys.curveToRelative(), 1, io.getScale("lt")));
 
         // high cut
         BandNode highCut = new BandNode.HighCutBand();
-        highCut.setFreq(bindParam(factory.keys.lpFreqKey(), io.getScale("hcF")));
-        highCut.setEnabled(new NotBinding(bindParam(factory.keys.lpBypassKey(), true)));
-        highCut.setType(bindParam(factory.keys.lpSlopeKey(), 1, io.getScale("ht")));
+        highCut.setFreq(floatParam(factory.keys.lpFreqKey(), io.getScale("hcF")));
+        highCut.setEnabled(new NotBinding(boolParam(factory.keys.lpBypassKey(), true)));
+        highCut.setType(intParam(factory.keys.lpSlopeKey(), 1, io.getScale("ht")));
 
         ms.setFilters(new Band[]{
                 lowCut,

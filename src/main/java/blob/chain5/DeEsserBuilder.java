@@ -17,19 +17,19 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChainPro
     public final DataModelNode build() {
         DataModelNode node = new DataModelNode();
 
-        Model<Boolean> bypass = bindParam(factory.keys.dsBypassKey(), true);
+        Model<Boolean> bypass = boolParam(factory.keys.dsBypassKey(), true);
         // Bypass defaults to true, so the de-esser starts inactive.
         node.setParam(ParamIds.ON, new NotBinding(bypass));
 
-        Model<Float> range = bindParam(factory.keys.dsRangeKey(), io.getScale("dR"));
+        Model<Float> range = floatParam(factory.keys.dsRangeKey(), io.getScale("dR"));
         node.setParam(ParamIds.Dynamics.RANGE, range);
 
-        Model<Float> threshold = bindParam(factory.keys.dsThreshKey(), io.compThreshold);
+        Model<Float> threshold = floatParam(factory.keys.dsThreshKey(), io.compThreshold);
         node.setParam(ParamIds.Dynamics.THRESHOLD, threshold);
 
-        Model<Float> freq = bindParam(factory.keys.dsFreqKey(), io.freqScale);
+        Model<Float> freq = floatParam(factory.keys.dsFreqKey(), io.freqScale);
         node.setParam(ParamIds.FREQ, freq);
-        Model<Float> q = bindParam(factory.keys.dsQKey(), io.qValue);
+        Model<Float> q = floatParam(factory.keys.dsQKey(), io.qValue);
         node.setParam(ParamIds.Q, q);
 
         return node;

@@ -18,13 +18,13 @@ public final class DynamicsBuilder extends AbstractModule<DynamicsSettings, Chai
         settings = new DynamicsSettings(new FloatProperty());
         // The stored parameter is a bypass flag with default true, so it is inverted to give "on";
         // by default the module starts off.
-        settings.setOn(new NotBinding(bindParam(factory.keys.dynamicsBypassKey(), true)));
-        settings.setThreshold(bindParam(factory.keys.offsetX(), io.compThreshold));
-        settings.setRatio(bindParam(factory.keys.offsetY(), io.compRatio));
-        settings.setGain(bindParam(factory.keys.marker(), io.gain));
-        settings.setAttack(bindParam(factory.keys.separator(), io.compAttack));
-        settings.setRelease(bindParam(factory.keys.getPrefix(), io.compRelease));
-        settings.setKnee(bindParam(factory.keys.suffix(), io.compKnee));
+        settings.setOn(new NotBinding(boolParam(factory.keys.getScale(), true)));
+        settings.setThreshold(floatParam(factory.keys.getOffsetX(), io.compThreshold));
+        settings.setRatio(floatParam(factory.keys.getOffsetY(), io.compRatio));
+        settings.setGain(floatParam(factory.keys.getMarker(), io.gain));
+        settings.setAttack(floatParam(factory.keys.getSeparator(), io.compAttack));
+        settings.setRelease(floatParam(factory.keys.getPrefix(), io.compRelease));
+        settings.setKnee(floatParam(factory.keys.getSuffix(), io.compKnee));
         return settings;
     }
 }

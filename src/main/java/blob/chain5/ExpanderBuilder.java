@@ -16,8 +16,8 @@ public final class ExpanderBuilder extends AbstractModule<DelaySettings, ChainPr
 
         // Delay on defaults to false, unlike the modules whose enable comes from an inverted
         // bypass.
-        ds.setTime(bindParam(factory.keys.toPathString(), io.delayTime));
-        ds.setOn(bindParam(factory.keys.getStartPoint(), false));
+        ds.setTime(floatParam(factory.keys.toPathString(), io.delayTime));
+        ds.setOn(boolParam(factory.keys.getStartPoint(), false));
         return ds;
     }
 }

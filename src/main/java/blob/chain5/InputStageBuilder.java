@@ -32,12 +32,12 @@ public final class InputStageBuilder extends AbstractModule<ChannelSettings, Cha
         // The adapter takes the short channel name, and the validator limits what may be stored as
         // the name.
         sp.setName(new BindableAdapter<>(
-                bindParam(factory.keys.closePath(), "", Validator.NAME), name));
-        sp.setColor(bindParam(factory.keys.lineToRelative(), 0, io.secondAlt));
+                stringParam(factory.keys.closePath(), "", Validator.NAME), name));
+        sp.setColor(intParam(factory.keys.lineToRelative(), 0, io.secondAlt));
 
         // Source routing exists only for channel 3; without it the settings have no sources.
         if (factory.hasChannel(3)) {
-            Model<String> srcName = bindParam(factory.keys.srcKey(), "");
+            Model<String> srcName = stringParam(factory.keys.srcKey(), "");
             // These two models are created with a null key, so they are derived values that are
             // not stored as their own parameters.
             Model<Integer> sourceIndex = paramSource.signalParam(null, 0,

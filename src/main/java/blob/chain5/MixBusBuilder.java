@@ -18,7 +18,7 @@ public final class MixBusBuilder extends AbstractModule<MuteDcaGroups, ChainProc
         MuteDcaGroups grp = new MuteDcaGroups(context);
 
         if (factory.hasChannel(13)) {
-            Model<Integer> mixBus = bindParam(factory.keys.formatSize(0), 0, (BaseScale) null);
+            Model<Integer> mixBus = intParam(factory.keys.formatSize(0), 0, (BaseScale) null);
             // One flag per DCA, each reading bit i of a single integer mask; for example, a mask
             // of 5 sets DCAs 0 and 2. Counts over 31 would overflow the int shift.
             Model<Boolean>[] flags = new Model[context.model.primaryController.count];
@@ -29,7 +29,7 @@ public final class MixBusBuilder extends AbstractModule<MuteDcaGroups, ChainProc
         }
 
         if (factory.hasChannel(14)) {
-            Model<Integer> muteGroups = bindParam(factory.keys.formatCount(0), 0, (BaseScale) null);
+            Model<Integer> muteGroups = intParam(factory.keys.formatCount(0), 0, (BaseScale) null);
             // Same bit layout for mute groups, using the context's mute group count.
             Model<Boolean>[] flags = new Model[context.muteGroups.length];
             for (int i = 0; i < flags.length; i++)

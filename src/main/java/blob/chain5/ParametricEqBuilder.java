@@ -23,7 +23,7 @@ public final class ParametricEqBuilder extends AbstractModule<BandEditor, ChainP
 
     public final BandEditor build() {
         BandEditor ec = new BandEditor(io.curve);
-        ec.setEnabled(new NotBinding(bindParam(factory.keys.getNumberFormat(), false)));
+        ec.setEnabled(new NotBinding(boolParam(factory.keys.getNumberFormat(), false)));
         // Fixed at four bands; the count is passed to each key method, so changing it changes
         // every key.
         BandNode[] bands = new BandNode[4];
@@ -31,13 +31,13 @@ public final class ParametricEqBuilder extends AbstractModule<BandEditor, ChainP
         for (int i = 0; i < bands.length; i++) {
             ParamKeys pk = factory.keys;
             bands[i] = new BandNode(i, ec);
-            bands[i].setGain(bindParam(pk.formatPair(i, bands.length), io.eqGain));
-            bands[i].setFreq(bindParam(pk.formatCoordinate(i, bands.length), io.freqScale));
-            bands[i].setQ(bindParam(pk.formatRange(i, bands.length), io.qValue));
-            bands[i].setEnabled(new NotBinding(bindParam(pk.formatValue(i), false)));
+            bands[i].setGain(floatParam(pk.formatPair(i, bands.length), io.eqGain));
+            bands[i].setFreq(floatParam(pk.formatCoordinate(i, bands.length), io.freqScale));
+            bands[i].setQ(floatParam(pk.formatRange(i, bands.length), io.qValue));
+            bands[i].setEnabled(new NotBinding(boolParam(pk.formatValue(i), false)));
 
             // Bands with no stored value start as "bell".
-            Model<String> name = bindParam(pk.formatOffset(i, bands.length), "bell");
+            Model<String> name = stringParam(pk.formatOffset(i, bands.length), "bell");
             bands[i].setType(new ChoiceOption(name, FILTER_TYPES, io.getScale("pT")));
         }
 

@@ -23,8 +23,8 @@ public final class ProcessorBuilder extends AbstractModule<InsertSlot[], ChainPr
         // The slot only stores the insert enable flag and the source name; the group and source
         // selectors are local models.
         ProcessorNode procNode = new ProcessorNode(factory.output, context);
-        procNode.setInsertOn(bindParam(factory.keys.getTerminator(), false));
-        procNode.sourceName = bindParam(factory.keys.insertSrcKey(), "");
+        procNode.setInsertOn(boolParam(factory.keys.getTerminator(), false));
+        procNode.sourceName = stringParam(factory.keys.insertSrcKey(), "");
         return new InsertSlot[]{procNode};
     }
 

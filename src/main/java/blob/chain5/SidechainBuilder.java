@@ -27,9 +27,9 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
         // The key is the link prefix with a trailing dot; neighbours compare keys to find each
         // other.
         SidechainNode n = new SidechainNode(factory, factory.keys.prefix() + ".");
-        Model<String> tmp = bindParam(factory.keys.linkedKey(), "");
+        Model<String> tmp = stringParam(factory.keys.linkedKey(), "");
         n.sourceName = tmp;
-        Model<Integer> tmp2 = bindParam(factory.keys.linkedLRKey(), 0, (BaseScale) null);
+        Model<Integer> tmp2 = intParam(factory.keys.linkedLRKey(), 0, (BaseScale) null);
         n.indexSink = tmp2;
 
         // The listener wraps the index model, so its boolean value is true exactly when the index

@@ -19,7 +19,7 @@ public final class SpectrumBuilder extends AbstractModule<ParamGroup, ChainProce
     public final ParamGroup build() {
         ParamGroup paramGroup = new ParamGroup(ParamGroup.DEFAULT_BANDS);
 
-        Model<Boolean> eqBypass = bindParam(factory.keys.getLineSeparator(), true);
+        Model<Boolean> eqBypass = boolParam(factory.keys.getLineSeparator(), true);
         // The band group starts disabled because its bypass defaults to true.
         paramGroup.setEnabled(new NotBinding(eqBypass));
 
@@ -27,7 +27,7 @@ public final class SpectrumBuilder extends AbstractModule<ParamGroup, ChainProce
         // One band model is bound for each key in BAND_KEYS, in the same order, so index i matches
         // key i.
         for (int i = 0; i < ParamGroup.DEFAULT_BANDS.length; i++) {
-            Model<Float> band = bindParam(factory.keys.formatIndex(i), io.eqGain);
+            Model<Float> band = floatParam(factory.keys.formatIndex(i), io.eqGain);
             bands.add(band);
         }
 

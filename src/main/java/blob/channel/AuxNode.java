@@ -39,7 +39,7 @@ public final class AuxNode extends Node
         CategorizedOptions ex;
 
         ex = new CategorizedOptions("Layout");
-        fillSettings(ex, c, false);
+        addLayoutSection(ex, c, false);
         options.add(ex);
 
         return options;

@@ -150,7 +150,7 @@ public final class ChannelStripNode extends Node
             if (chain == null)
             {
                 bound = false;
-                invalidate();
+                resetScene();
                 return;
             }
 
@@ -159,7 +159,7 @@ public final class ChannelStripNode extends Node
             commitHandler.commit();
 
             bound = true;
-            invalidate();
+            resetScene();
 
         }
 
@@ -233,7 +233,7 @@ public final class ChannelStripNode extends Node
         SettingsGroup options = super.createSettings(c);
 
         CategorizedOptions ex = new CategorizedOptions("Layout");
-        fillSettings(ex, c, false);
+        addLayoutSection(ex, c, false);
         options.add(ex);
 
         ex = new CategorizedOptions("Channel Strip");

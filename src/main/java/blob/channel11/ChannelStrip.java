@@ -59,7 +59,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	public final Model<Boolean> createMaskFlag()
 	{
 		final Model<Boolean> out = this.channelSet.paramFactory.forBoolean(this.parameters.maskFlag(), false);
-		this.lookup.register(out);
+		this.lookup.addHandler(out);
 		return out;
 	}
 
@@ -71,7 +71,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 		final String label = this.describe();
 		final ChannelSettings out = new ChannelSettings();
 		final Model<String> sProp = this.channelSet.paramFactory.forString(this.parameters.label(), "", defaultProcessors);
-		this.lookup.register(sProp);
+		this.lookup.addHandler(sProp);
 		{
 			out.setName(new BindableAdapter<String>(sProp, label));
 		}
@@ -91,9 +91,9 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 					Model<Integer> model0 = this.channelSet.paramFactory.forIntConverter(this.parameters.inputA(a),
 					                                                           this.sequence + 1,
 					                                                           ls());
-					this.lookup.register(model0);
+					this.lookup.addHandler(model0);
 					Model<Integer> model1 = this.channelSet.paramFactory.forIntConverter(this.parameters.inputB(a), 0, ls());
-					this.lookup.register(model1);
+					this.lookup.addHandler(model1);
 					specA[a] = new RouteKey(model0, "");
 					specB[a] = new RouteKey(model1, "");
 				}
@@ -107,7 +107,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 				Model<Integer> sSProp = this.channelSet.paramFactory.forFloat(this.parameters.inputAssignSwitch(), 0,
 				                                                           Routable.of("sS"));
 
-				this.lookup.register(sSProp);
+				this.lookup.addHandler(sSProp);
 				out.setSourceSelect(sSProp);
 			}
 		}
@@ -129,11 +129,11 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 		PreFilter out = new DefaultSourceRouting();
 		{
 			Model<Boolean> iProp = this.channelSet.paramFactory.forBoolean(this.parameters.invert(), false);
-			this.lookup.register(iProp);
+			this.lookup.addHandler(iProp);
 			out.setInvert(iProp);
 
 			Model<Integer> iOption = this.channelSet.paramFactory.forBoolean(this.parameters.trim(), Routable.DEFAULT_TRIM);
-			this.lookup.register(iOption);
+			this.lookup.addHandler(iOption);
 			out.setTrim(iOption);
 
 			// The low-cut band exists only under filter 11, which is also input-only.
@@ -146,12 +146,12 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 					highPass.setEnabled(iEnabled);
 					// The models are registered after they are set on the band, through its
 					// getters.
-					this.lookup.register(highPass.getEnabled());
+					this.lookup.addHandler(highPass.getEnabled());
 
 					Model<Integer> iFrequency = this.channelSet.paramFactory.forBoolean(this.parameters.bandFreq(),
 					                                                               Routable.DEFAULT_FREQ);
 					highPass.setFreq(iFrequency);
-					this.lookup.register(highPass.getFreq());
+					this.lookup.addHandler(highPass.getFreq());
 				}
 				out.setFilters(new Band[] {highPass});
 			}
@@ -204,13 +204,13 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 		DelaySettings out = new DelaySettings();
 		{
 			Model<Boolean> iOn = this.channelSet.paramFactory.forBoolean(this.parameters.delayOn(), false);
-			this.lookup.register(iOn);
+			this.lookup.addHandler(iOn);
 			out.setOn(iOn);
 
 			Model<Integer> iTime = this.channelSet.paramFactory.forBoolean(this.parameters.delayTime(),
 			                                                          Routable.DEFAULT_DELAY);
 
-			this.lookup.register(iTime);
+			this.lookup.addHandler(iTime);
 			out.setDelayTime(iTime);
 		}
 		return out;

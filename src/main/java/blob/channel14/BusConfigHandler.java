@@ -16,7 +16,7 @@ final class BusConfigHandler extends ChannelPresetHandler {
     public final FilteredItemVisitor<Node2> createObserver(String path) {
         FilteredItemVisitor<Node2> u = super.createObserver(path);
         u.addFilter((name, item) -> {
-            int protocolParamId = item.getTypeId();
+            int protocolParamId = item.getEffectiveCategory();
             // Keeps persistent items unless their type ID is 30.
             if (!item.isPinned() || protocolParamId == 30)
                 return false;

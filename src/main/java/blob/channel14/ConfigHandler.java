@@ -16,7 +16,7 @@ final class ConfigHandler extends ChannelPresetHandler {
     public final FilteredItemVisitor<Node2> createObserver(String path) {
         FilteredItemVisitor<Node2> u = super.createObserver(path);
         u.addFilter((name, item) -> {
-            int protocolParamId = item.getTypeId();
+            int protocolParamId = item.getEffectiveCategory();
 
             // "link" is always kept; any other item is dropped if it is not persistent or its type
             // ID is 2 or 9.

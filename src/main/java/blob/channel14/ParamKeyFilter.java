@@ -31,7 +31,7 @@ public final class ParamKeyFilter extends ChannelPresetHandler {
         // Adds to the parent's filters rather than replacing them.
         FilteredItemVisitor<Node2> out = super.createObserver(path);
         out.addFilter((name, item) -> {
-            if (item.getTypeId() != channelType)
+            if (item.getEffectiveCategory() != channelType)
                 return true;
 
             for (String n : paramNames) {

@@ -145,7 +145,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
                 // With no source sinks, item 4 is dropped; quotes are stripped first, so "\"5\""
                 // sets 5.
                 if (sinks.length > 0) {
-                    sinks[0].getFirstGroup().getModel().setValue(Integer.valueOf(Integer.parseInt(str.replace("\"", ""))), null);
+                    sinks[0].getFirstGroup().getPrimaryIndex().setValue(Integer.valueOf(Integer.parseInt(str.replace("\"", ""))), null);
                     return;
                 }
                 return;

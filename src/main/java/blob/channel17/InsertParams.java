@@ -42,6 +42,6 @@ public class InsertParams extends InsertSlot {
     @Override
     public final void handleEvent(Object obj) {
         // Any event resets the processor selection to 0, carrying the event as the change source.
-        this.processor.getModel().setValue(Integer.valueOf(0), obj);
+        this.processor.getPrimaryIndex().setValue(Integer.valueOf(0), obj);
     }
 }

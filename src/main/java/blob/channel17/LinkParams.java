@@ -14,15 +14,15 @@ public final class LinkParams extends BusRouter {
         super(channelStrip);
         String str = "/config/";
         // Only kinds 0, 1, 3, 4 and 7 have a link path; any other kind throws.
-        if (channelStrip.info.kind == 0) {
+        if (channelStrip.channel.group == 0) {
             str = str + "chlink/";
-        } else if (channelStrip.info.kind == 1) {
+        } else if (channelStrip.channel.group == 1) {
             str = str + "auxlink/";
-        } else if (channelStrip.info.kind == 4) {
+        } else if (channelStrip.channel.group == 4) {
             str = str + "buslink/";
-        } else if (channelStrip.info.kind == 3) {
+        } else if (channelStrip.channel.group == 3) {
             str = str + "fxlink/";
-        } else if (channelStrip.info.kind == 7) {
+        } else if (channelStrip.channel.group == 7) {
             str = str + "mtxlink/";
         } else {
             throw new RuntimeException();
@@ -30,10 +30,10 @@ public final class LinkParams extends BusRouter {
         // Strips are linked in pairs, so sequences 0 and 1 share pair 1, and 2 and 3 share pair 2.
         Model<Boolean> linkParam = channelStrip.mixer.clock.forBoolean(str + Formats.pageRange((channelStrip.sequence / 2) + 1, 0, 2), false);
         channelStrip.dispatcher.addHandler(linkParam);
-        setLink(linkParam);
+        setEnabled(linkParam);
         linkParam.addListener((DataListener<Boolean>) (linked, source) -> {
-            // Propagation is posted to the view handler, not run on the listener's thread.
-            this.host.view.handler().post(() -> {
+            // Propagation is posted to the session's event bus, not run on the listener's thread.
+            strip.session.getEventBus().post(() -> {
                 propagateFlag(this.track, linked.booleanValue(), null);
             });
         });

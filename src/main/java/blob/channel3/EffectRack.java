@@ -100,7 +100,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
         }
         Model<?> resolved = resolveBinding();
         if (resolved == null) return;
-        ControlBinding<?> n = createState(resolved);
+        ControlBinding n = createState(resolved);
         valueState = n;
         n.bind(resolved);
     }
@@ -230,12 +230,12 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
                 // Mode 1 uses the plain chain, mode 2 the float chain; any other mode binds the
                 // primary alone.
                 if (tapMode == 1) {
-                    bound = new ValueChain<>(primary, models);
+                    bound = new ValueChain(primary, models);
                 } else {
-                    bound = new ValueChain.FloatChain(primary, models);
+                    bound = new ValueChain.FloatChain((Model) primary, (List) models);
                 }
                 bound.skipNull = true;
-                return new TrackedValue<>(primary, bound);
+                return new TrackedValue(primary, bound);
             } else {
                 return primary;
             }

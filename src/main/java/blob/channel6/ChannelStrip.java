@@ -79,7 +79,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 			if (this.sequence < (filter = this.findChannel(0)).value) {
 				final AutomixControl control;
 				final Node2 node = (control = new AutomixControl(this.output, this.lookup,
-						(BaseMixerApp) this.channelSet)).getNode();
+						(BaseMixerApp) this.channelSet)).getProperties();
 				final String s = "Automix";
 				final Node2 node2 = node;
 				node.name = s;

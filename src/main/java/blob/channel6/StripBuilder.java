@@ -19,7 +19,7 @@ public final class StripBuilder extends BatchBuilder<BaseMixerApp> {
 		super(app, selection);
 		// The map is built once from the model and profile, so configuration changes need a new
 		// builder.
-		this.channelMap = new ChannelRuleSet(app.model, app.getMixerColors());
+		this.channelMap = new ChannelRuleSet(app.model, app.getContext());
 	}
 
 	@Override

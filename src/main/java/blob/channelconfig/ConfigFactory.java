@@ -64,8 +64,8 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
             registry.addHandler(pp);
         }
 
-        final boolean si = ((ChannelMixer) factory).supports(2),
-                sp = ((ChannelMixer) factory).supports(3);
+        final boolean si = ((ChannelMixer) factory).hasChannel(2),
+                sp = ((ChannelMixer) factory).hasChannel(3);
 
         // Holds the input slot at index 0 and, when the return is supported, the return slot at
         // index 1. ItemHandler reads the second source only when there are exactly two.

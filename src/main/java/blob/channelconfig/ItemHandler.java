@@ -32,7 +32,7 @@ public final class ItemHandler extends ChannelSettings implements ItemListener {
                 // An empty value throws here, before the sources are checked.
                 char first = s.charAt(0);
                 if (sources.length > 0) {
-                    Model<Integer> sn = sources[0].getFirstGroup().getModel();
+                    Model<Integer> sn = sources[0].getFirstGroup().getPrimaryIndex();
                     if (first=='I') {
                         // The text after the first two characters is 1-based, so "I?05" selects
                         // index 4.
@@ -60,7 +60,7 @@ public final class ItemHandler extends ChannelSettings implements ItemListener {
                         int x = Integer.parseInt(s.substring(1,3));
                         if (s.length()>3)
                             x /= 2;
-                        sources[1].getFirstGroup().getModel().setValue(x, null);
+                        sources[1].getFirstGroup().getPrimaryIndex().setValue(x, null);
                     }
                 }
                 break;
@@ -68,7 +68,7 @@ public final class ItemHandler extends ChannelSettings implements ItemListener {
                 if (sources.length==2) {
                     // Drops the first character and converts 1-based to 0-based, so "x3" gives 2.
                     int x = Integer.parseInt(s.substring(1))-1;
-                    sources[1].getFirstGroup().getModel().setValue(x, null);
+                    sources[1].getFirstGroup().getPrimaryIndex().setValue(x, null);
                 }
         }
     }

@@ -310,7 +310,7 @@ public final class SysexLoader {
 		// The target table has 64 fixed slots. Sources are read for the targets that exist and the
 		// rest are skipped, so 48 targets leaves 16 skipped bytes.
 		for (int i = 0; i < targets.children.size(); ++i) {
-			((Endpoint) targets.children.get(i)).getFrom()
+			((Endpoint) targets.children.get(i)).getPrimaryIndex()
 					.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		}
 		this.reader.skipRead(64 - targets.children.size());
@@ -358,7 +358,7 @@ public final class SysexLoader {
 		if ((routing = this.device.host.get(FxRoutingModule.routingKey)) != null) {
 			RoutingTrack targets = routing.getTargets().getRoutingTrack(1);
 			for (int i2 = 0; i2 < targets.children.size(); ++i2) {
-				((Endpoint) targets.children.get(i2)).getFrom().setValue(Integer.valueOf(values[i2]), null);
+				((Endpoint) targets.children.get(i2)).getPrimaryIndex().setValue(Integer.valueOf(values[i2]), null);
 			}
 		}
 		this.reader.skipRead(40);

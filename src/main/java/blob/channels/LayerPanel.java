@@ -100,7 +100,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     this, (ScreenController)controller, (MixService)service);
             itemPanel.bind(layerData, height);
         }
-        host.setContent(itemPanel);
+        host.handleSelectionOf(itemPanel);
     }
 
     @Override

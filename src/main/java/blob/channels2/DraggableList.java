@@ -254,7 +254,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
         }
         batch.setPackedColor(indicatorColor);
         if(dragging) {
-            batch.drawRegionAt(pixelRegion,
+            batch.a(pixelRegion,
                 indicatorRect.x, indicatorRect.y,
                 indicatorRect.width, indicatorRect.height);
         }

@@ -50,7 +50,7 @@ public class SingleSelectPicker extends SelectorBase {
             ((OptionList) popup.optionList).addItem(label);
         }
         // Marks the current item when the popup opens.
-        popup.setSelection(initialIndex);
+        popup.selectIndex(initialIndex);
         popup.show();
     }
 

@@ -14,7 +14,7 @@ import blob.merge.LinkedSource;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.SignalGroupSink;
 import blob.mixer37.MixerBase;
-import blob.controls3.MixerControl;
+import blob.mixer37.MicInput;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.selectors.ChoiceBase;
@@ -222,7 +222,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
             // The old content is disposed before it is rebound or hidden.
             content.dispose();
             if (sourceIndex >= 0 && sourceIndex < sources.length) {
-                TrackList<Item> linker = voiceSet.createLinker().get(sourceIndex);
+                TrackList<Item> linker = voiceSet.createLinker().getRouteGroup(sourceIndex);
                 Routable[] groups = sources[sourceIndex].getGroups();
                 // This slot position has no group in the chosen source, so the content is hidden.
                 if (position2 >= groups.length) {
@@ -241,7 +241,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
             }
         }
 
-        public final void setDescriptor(MixerControl channel) {
+        public final void setDescriptor(MicInput channel) {
             // Each control is detached from its old source before being bound to the new one.
             selector.dispose();
             header.dispose();
@@ -286,7 +286,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
 
         @Override
         public void dataChanged(Object data, Object source) {
-            setDescriptor((MixerControl) data);
+            setDescriptor((MicInput) data);
         }
     }
 
@@ -314,8 +314,8 @@ public class SourcePanel extends ActorPanel implements Supplier {
                 stream.addListener(this);
                 setDescriptor(stream.getCurrent());
             } else {
-                // With no stream, the controls are bound to the default MixerControl.
-                setDescriptor(MixerControl.DEFAULT);
+                // With no stream, the controls are bound to the default MicInput.
+                setDescriptor(MicInput.DEFAULT);
             }
             updateEnabled();
         }

@@ -71,7 +71,7 @@ public class SourcePicker extends SelectorBase {
         BoundSelectionPopup popup = new BoundSelectionPopup(context8, list, mixer);
         popup.setTitle(title);
         popup.listener = this::onItemPicked;
-        popup.setSelection(itemIndex);
+        popup.selectIndex(itemIndex);
         popup.show();
     }
 }

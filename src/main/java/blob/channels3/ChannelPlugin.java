@@ -33,7 +33,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 		// Metering is attached only for channels of type 0; other types skip it entirely.
 		if (channel.group == 0) configureMetering();
 
-		if (hasFeature(14))
+		if (hasChannel(14))
 		{
 			// The cast assumes the service locator is a MixerBuilder whenever feature 14 is
 			// enabled; otherwise this throws ClassCastException.
@@ -64,7 +64,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	@Override
 	public blob.controls.DigitalHarmonicsGrid createModulator()
 	{
-		if (!hasFeature(13)) return null;
+		if (!hasChannel(13)) return null;
 		var spec = serviceLocator.getFlatKind(channel, sequence, count);
 		var factory = new blob.modulation.ModulatorFactory(track);
 		return new blob.modulator.ModulatorBuilder(this, spec, factory).build();
@@ -73,7 +73,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	@Override
 	public final blob.components.MuteGroups createMuteGroups()
 	{
-		if (!hasFeature(9)) return null;
+		if (!hasChannel(9)) return null;
 		return new MuteGroupBuilder(this, dataSource).createBands();
 	}
 
@@ -81,9 +81,9 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	public final InsertSlot[] createInsertSlots()
 	{
 		// An empty array rather than null, so callers can iterate without a null check.
-		if (!hasFeature(2)) return new InsertSlot[0];
+		if (!hasChannel(2)) return new InsertSlot[0];
 		InsertSlot[] slots = new InsertSlot[]{new ModeSelector(this).build()};
-		if (hasFeature(3))
+		if (hasChannel(3))
 		{
 			// a second slot in stereo
 			var selector = new ModeSelector(this);

@@ -24,7 +24,7 @@ public final class ZeroModeChannel extends ChannelPlugin
 	@Override
 	public final blob.controls.DigitalHarmonicsGrid createFallbackControl()
 	{
-		if (!hasFeature(12)) return null;
+		if (!hasChannel(12)) return null;
 		// The cast assumes the locator returns ExtraCodes for these channels; a different type
 		// throws ClassCastException.
 		var extraCodes = (ExtraCodes) serviceLocator.getExtraCodes(channel, sequence, count);

@@ -35,7 +35,7 @@ public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
     public final Model<Boolean> createMuteModel()
     {
         Model<Boolean> modelStrip = this.scene.muteSource.createModel(peer.muteKey(), false);
-        this.paramSource.register(modelStrip);
+        this.paramSource.addHandler(modelStrip);
         return modelStrip;
     }
 

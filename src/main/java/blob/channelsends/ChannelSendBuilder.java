@@ -48,7 +48,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // then the fx slots.
     route.sends = nodes1.toArray(new SendSlot[0]);
     if (source.hasFeature(15)) {
-      route.setParam("w", bind(source.controller.altWidthAddress(),
+      route.setParam("w", floatParam(source.controller.altWidthAddress(),
           scales.getScale("wid")));
     }
     if (source.hasFeature(18)) {
@@ -81,7 +81,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addOutputs(ChannelRouting n) {
-    n.setFader(bind(source.controller.faderAddress(),
+    n.setFader(floatParam(source.controller.faderAddress(),
         scales.faderScale));
 
     Model pan = bindSwitch(source.controller.mainSwitchAddress(), false);
@@ -96,9 +96,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       changeWatcher.watch(pt);
       Model w = new InvertedToggle(pan, on, pt);
       n.setMainOn(w);
-      n.setPan(bind(source.controller.panAddress(),
+      n.setPan(floatParam(source.controller.panAddress(),
           scales.panScale));
-      n.setLevel(bind(source.controller.widthAddress(),
+      n.setLevel(floatParam(source.controller.widthAddress(),
           scales.getScale("wid")));
     }
     // This runs even when no level was set, as in group type 8, so it wraps whatever n.level holds
@@ -123,7 +123,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     for (int i = 0; i < mainSends.length; i++) {
       MainSend send = new MainSend(ch.start + i, i);
       send.setOn(bindSwitch(source.controller.sendOnAddress(ch, i, 0), false));
-      send.setLevel(bind(source.controller.sendLevelAddress(ch, i, 0), scales.faderScale));
+      send.setLevel(floatParam(source.controller.sendLevelAddress(ch, i, 0), scales.faderScale));
       send.setTap(bindTap(source.controller.sendTapAddress(ch, i, 0), 0, scales.getScale("busToBusTap")));
       mainSends[i] = send;
       list.addChild(send, false);
@@ -162,9 +162,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
       send.setOn(bindSwitch(source.controller
           .sendOnAddress(chgroup, i, 0), true));
-      send.setLevel(bind(source.controller
+      send.setLevel(floatParam(source.controller
           .sendLevelAddress(chgroup, i, 0), o.faderScale));
-      send.setPan(bind(source.controller
+      send.setPan(floatParam(source.controller
           .sendPanAddress(chgroup, i), o.panScale));
 
       Model p = bindSwitch(source.controller
@@ -192,12 +192,12 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addSendList(Segment chgroup) {
-    for (int i = 0; i < chgroup.size(); i++) {
+    for (int i = 0; i < chgroup.getLength(); i++) {
       SendSlot send = new SendSlot(
           chgroup.channel.start + i);
       send.setOn(bindSwitch(source.controller
           .sendOnAddress(chgroup.channel, i, 0), true));
-      send.setLevel(bind(source.controller
+      send.setLevel(floatParam(source.controller
           .sendLevelAddress(chgroup.channel, i, 0), scales.faderScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.

@@ -82,7 +82,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         // on height.
         if (!widgetFactory.config.vertical)
             rebuildStrips(widgetFactory.widgets);
-        RecordCache.Values faderLookStyle = this.tmpVector.styles.lookup("fader");
+        RecordCache.Values faderLookStyle = this.tmpVector.styles.lookup("fader").values;
         this.defaultStyle = new StyleSet(null, values2, faderLookStyle, (byte) 0);
         applyStyle(createDefaultStyle());
     }
@@ -334,7 +334,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         RecordCache.Values accentStyle = styleSet.accentStyle;
         if (mixerColor != null) {
             accentStyle = styleSet.accentStyle.copy();
-            RecordCache.Values colorStyle = this.tmpVector.styles.lookup(mixerColor.key);
+            RecordCache.Values colorStyle = this.tmpVector.styles.lookup(mixerColor.key).values;
             if (tintBackground) {
                 baseStyle = baseStyle.copy();
                 baseStyle.put("background-color", colorStyle.getEntry("background-color"));

@@ -163,7 +163,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
 
         public StripItem(ScreenManager screenManager, Actor actor, StripWidget<?> stripWidget, StripManager stripManager, ClickListener clickListener) {
             super(screenManager, new ClickableWidget<>(screenManager, actor, 0));
-            RecordCache.Values handleStyle = tmpVector.styles.lookup("button drag-handle");
+            RecordCache.Values handleStyle = tmpVector.styles.lookup("button drag-handle").values;
             this.dragHandle2.setBorderColor(Colors.pack(handleStyle.getFirstItem("background-color")));
             addChild(this.dragHandle2);
             // The widget is detached while the row exists; ItemMenu reattaches it when its popup

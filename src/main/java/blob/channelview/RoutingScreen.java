@@ -110,7 +110,7 @@ public final class RoutingScreen extends ItemListPanel {
 
                 // A group without a primary index has nothing to pick, so the row is hidden.
                 if(input.getPrimaryIndex() != null) {
-                    sourceRow.bindQueryWithOptions(input, manager.findTargetGroup(0), track, mixer);
+                    sourceRow.bindQueryWithOptions(input, manager.getRouteGroup(0), track, mixer);
                 } else {
                     sourceRow.setVisible(false);
                 }
@@ -123,7 +123,7 @@ public final class RoutingScreen extends ItemListPanel {
 
             // Listens for changes to the selected mic input so the A/D knob rebinds. dispose
             // detaches this listener.
-            source.attach(this);
+            source.addListener(this);
             applySelection(source.getCurrent());
 
             // second input: USB return
@@ -131,11 +131,11 @@ public final class RoutingScreen extends ItemListPanel {
                 Routable input = inputs[1].getFirstGroup();
 
 
-                usbRow.bindQueryWithOptions(input, manager.findTargetGroup(1), track, mixer);
+                usbRow.bindQueryWithOptions(input, manager.getRouteGroup(1), track, mixer);
 
-                Model onOff = track.params.get(ReturnSection.RETURN_ON);
+                Model onOff = track.preamp.getBinding(ReturnSection.RETURN_ON);
 
-                Model gain = track.params.get(ReturnSection.RETURN_TRIM);
+                Model gain = track.preamp.getBinding(ReturnSection.RETURN_TRIM);
 
 
                 usbLabel.bind(onOff);
@@ -204,7 +204,7 @@ public final class RoutingScreen extends ItemListPanel {
             super.dispose();
             // Guarded because bindSource may never have run, leaving source null.
             if(source != null) {
-                source.detach(this);
+                source.removeListener(this);
                 source = null;
             }
         }

@@ -82,7 +82,7 @@ public final class StereoPanScreen extends BasePanel {
         panLeft.setSource(mixer.channels[mixer.model.selection.index].meterLeft);
         panRight.setSource(mixer.channels[mixer.model.selection.index].meterRight);
 
-        panSlider.attachSourceLabelled(track.mainMix.panSource, "Pan");
+        panSlider.attachSourceLabelled(track.mainMix.pan, "Pan");
     }
 
     @Override

@@ -80,7 +80,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     public EqualizerView(ScreenManager screen, FrequencyAxisView switchModes, boolean withInfoPanel, int bands, List<String> colorScheme) {
         super(screen);
         this.applyColors(tmpVector.cache.lookup("diagram"), tmpVector.cache.lookup("diagram enabled"));
-        this.lineStyle = screen.game.getResources().lineStyle;
+        this.lineStyle = screen.game.getCanvas().lineStyle;
         this.switchModes = switchModes;
         float scrollScale = Platform.getScale();
         this.touchHandler = new SliderController(-scrollScale);
@@ -175,7 +175,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             n[] meshes = new n[bands.length];
             BandPoint[] points = new BandPoint[meshes.length];
             for (int i = 0; i < points.length; i++) {
-                meshes[i] = context.game.getResources().blankRegion;
+                meshes[i] = context.game.getCanvas().blankRegion;
                 points[i] = new BandPoint(renderer.size, bands[i]);
             }
             this.bandCurves = new CurveSnapshot(meshes, points);
@@ -457,7 +457,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // Ring size is one-fiftieth of the canvas width, capped at 14 density units; the selection
         // ring and the hit radius are 1.5 times that.
         float spacingX = Math.min(canvasWidth / 50, 14 * Metrics.density), spacingY = flowLayout = spacingX * 1.5f;
-        RingBuilder factory = context.game.getResources().ringCache;
+        RingBuilder factory = context.game.getCanvas().ringCache;
         gridCurve = RingBuilder.buildRing(spacingX, spacingX, pixelRegion);
         handleCurve = RingBuilder.buildRing(spacingY, Metrics.spacing, pixelRegion);
         refresh();

@@ -62,7 +62,7 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
             // scaled by the current scale.
             float curveHeightOffset = originY2 + this.contentHeight * scale;
             batch.setPackedColor(colorPalette.baseline);
-            batch.drawRegionAt(pixelRegion, originX3, curveHeightOffset, canvasWidth, Metrics.unit);
+            batch.a(pixelRegion, originX3, curveHeightOffset, canvasWidth, Metrics.unit);
         }
     }
 

@@ -97,10 +97,10 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 
 	public void bindItem(T band)
 	{
-		bandField.setText(band.getName());
+		bandField.setText(band.getName3());
 		// Each field is disposed before it is rebound to the new band.
 		onToggle.dispose();
-		onToggle.setVisible(band.getEnabled());
+		onToggle.setStateValue(band.getEnabled());
 
 		ordinalField.dispose();
 		ordinalField.formatDisplay(band.getLevel());

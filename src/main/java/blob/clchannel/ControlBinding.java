@@ -29,7 +29,7 @@ public final class ControlBinding extends ItemSource {
         SignalGroupSink[] sinks = track.config.sinks;
         if (sinks.length == 0) return;
         SignalGroupSink sink = sinks[0];
-        idSource = sink.getFirstGroup().getIdModel();
+        idSource = sink.getFirstGroup().getSecondaryIndex();
     }
 
     @Override

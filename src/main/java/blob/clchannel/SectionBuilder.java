@@ -26,8 +26,8 @@ public final class SectionBuilder extends ChannelBase<List<ItemGroup>, DynamicsE
         bands.add(t);
         for (int i = 0; i < 64; i++) {
             t.items.add(new MicInput(
-                    property(RefKeys.iconKeyAlt(i), io.gain),
-                    property(RefKeys.iconKeyFor(i), false)
+                    floatParam(RefKeys.iconKeyAlt(i), io.gain),
+                    boolParam(RefKeys.iconKeyFor(i), false)
             ));
         }
         ItemGroup b = new ItemGroup(2);
@@ -35,8 +35,8 @@ public final class SectionBuilder extends ChannelBase<List<ItemGroup>, DynamicsE
         // The cast assumes the effect layout is a ModelLayout.
         for (int i = 0; i < ((ModelLayout) effect.layout).topMargin; i++) {
             b.items.add(new MicInput(
-                    property(ArtKeys.formatKey(46, 1, i), io.gain),
-                    property(ArtKeys.formatKey(46, 0, i), false)
+                    floatParam(ArtKeys.formatKey(46, 1, i), io.gain),
+                    boolParam(ArtKeys.formatKey(46, 0, i), false)
             ));
         }
         return bands;

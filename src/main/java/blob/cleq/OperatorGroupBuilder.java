@@ -41,11 +41,11 @@ public final class OperatorGroupBuilder
 
         for (int i=0; i < channel.operators.length; i++) {
             final OperatorData op = new OperatorData();
-            op.enabled = booleanModel(params.slotKeyAlt(operatorIndex, i), true);
+            op.enabled = boolParam(params.slotKeyAlt(operatorIndex, i), true);
 
             //levels per slot 31 geq
             for (int f=0; f < 31; f++) {
-                final Model<Float> model = floatModel(
+                final Model<Float> model = floatParam(
                         params.slotKeyOffset(operatorIndex, i, f)
                         , context.scales.geqGain);
                 op.levels.add(model);
@@ -64,7 +64,7 @@ public final class OperatorGroupBuilder
 
         // The listener is added before the first select, so the stored module choice is applied
         // now and again on every later change.
-        channel.modulator = intModel(
+        channel.modulator = intParam(
                 params.labelKeyFor(operatorIndex), 0, (BaseScale) null);
         channel.modulator.addListener((DataListener) channel);
         channel.applyIndex(channel.modulator.getValue());

@@ -30,7 +30,7 @@ public final class VoiceBuilder
     public final EnvelopeGenerator build() {
         final EnvelopeGenerator channel = new EnvelopeGenerator(factory.io);
         // This assigns the enabled model, and bypass is then bound to its inverse.
-        channel.setEnabled((booleanModel(params.scaleKeyFor(operatorIndex), true)));
+        channel.setEnabled((boolParam(params.scaleKeyFor(operatorIndex), true)));
         channel.setParam(ParamKeys.bypassKey, new NotBinding(channel.getEnabled()));
         // The capacity of 13 matches 8 + 2 + 3; adding bands here means changing it.
         final ObjectArrayWriter<BandNode> writer = new ObjectArrayWriter<>(BandNode.class, 13);
@@ -38,13 +38,13 @@ public final class VoiceBuilder
         for (int i=0; i < 8; i++) {
             final BandNode band = new BandNode(i, channel);
             // The stored flag is inverted before it is applied to the band.
-            band.update(new NotBinding(booleanModel(
+            band.update(new NotBinding(boolParam(
                     params.scaleKeyA(operatorIndex, i), false)));
-            band.setFreq(floatModel(params.scaleKeyC(operatorIndex, i)
+            band.setFreq(floatParam(params.scaleKeyC(operatorIndex, i)
                 , factory.paramSource));
-            band.setGain(floatModel(params.scaleKeyB(operatorIndex, i)
+            band.setGain(floatParam(params.scaleKeyB(operatorIndex, i)
                         , factory.getScale("pgf")));
-            band.setQ(floatModel(params.scaleKeyD(operatorIndex, i)
+            band.setQ(floatParam(params.scaleKeyD(operatorIndex, i)
                     , factory.qScale));
             writer.add(band);
         }
@@ -55,21 +55,21 @@ public final class VoiceBuilder
                     : new BandNode.HighCutBand(channel)
             ;
             // The filter on flag is used as stored, with no inversion unlike the bands.
-            line.update(booleanModel(params.paletteKeyA(operatorIndex, i), false));
-            line.setFreq(floatModel(params.paletteKeyB(operatorIndex, i)
+            line.update(boolParam(params.paletteKeyA(operatorIndex, i), false));
+            line.setFreq(floatParam(params.paletteKeyB(operatorIndex, i)
                     , factory.paramSource));
             final BaseScale scale = i == 0
                     ? factory.getScale("fpqlt")
                     : factory.getScale("fpqht");
-            line.setType(intModel(params.paletteKeyC(operatorIndex, i),0, scale));
+            line.setType(intParam(params.paletteKeyC(operatorIndex, i),0, scale));
             writer.add(line);
         }
         for (int i = 0; i < 3 ; i++) {
             final NotchRow notch = new NotchRow(i);
-            notch.update(booleanModel(params.paletteKeyD(operatorIndex, i), false));
-            notch.setFreq(floatModel(params.paletteKeyE(operatorIndex, i)
+            notch.update(boolParam(params.paletteKeyD(operatorIndex, i), false));
+            notch.setFreq(floatParam(params.paletteKeyE(operatorIndex, i)
                     , factory.getScale("nf")));
-            notch.setQ(floatModel(params.paletteKeyF(operatorIndex, i)
+            notch.setQ(floatParam(params.paletteKeyF(operatorIndex, i)
                     , factory.getScale("nq")));
             writer.add(notch);
         }

@@ -23,11 +23,11 @@ public final class StripBuilder extends ChannelBase<MuteGroupBase[], DynamicsEff
         MuteGroupBase[] list = new MuteGroupBase[8];
         for (int i = 0; i < list.length; i++) {
             TextLabelFactory.ChunkedText title = new TextLabelFactory.ChunkedText(
-                    new Model[]{scaledProperty(RefKeys.fontKey(0, i), 0, (BaseScale) null),
-                            scaledProperty(RefKeys.fontKey(1, i), 0, (BaseScale) null)
+                    new Model[]{intParam(RefKeys.fontKey(0, i), 0, (BaseScale) null),
+                            intParam(RefKeys.fontKey(1, i), 0, (BaseScale) null)
                     }, TextFilters.defaultFilters
             );
-            list[i] = new MuteGroupBase(property(ArtKeys.formatKey(37, 0, i), false), title, i);
+            list[i] = new MuteGroupBase(boolParam(ArtKeys.formatKey(37, 0, i), false), title, i);
         }
         return list;
     }

@@ -19,7 +19,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
 
    public final CompressorParams build() {
       CompressorParams params;
-      (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.bind(((CompressorModule)this.factory).paramSet.getOpticalBurn(), false);
+      (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.boolParam(((CompressorModule)this.factory).paramSet.getOpticalBurn(), false);
       params.setParam("on", params.on);
       // The on switch defaults to 0.
       params.parameters.setDefault(params.on, 0.0F);
@@ -33,11 +33,11 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.setParam("cGain", params.gain);
       params.ratio = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiRelease(), this.keys.mute);
       params.setParam("cRatio", params.ratio);
-      params.knee = this.bind(((CompressorModule)this.factory).paramSet.getOpticalTransient(), false);
+      params.knee = this.boolParam(((CompressorModule)this.factory).paramSet.getOpticalTransient(), false);
       params.setParam("cKnee", params.knee);
       DataModelNode parallel;
       (parallel = new DataModelNode()).getProperties().name = "parallel";
-      Model parallelOn = this.bind(((CompressorModule)this.factory).paramSet.getParallelOn(), false);
+      Model parallelOn = this.boolParam(((CompressorModule)this.factory).paramSet.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
       Model parallelWet = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelWet(), this.keys.getScale("dw"));
@@ -63,15 +63,15 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.setParam("dHold", params.detectorHold);
       params.levelInput = this.bindScaled(((CompressorModule)this.factory).paramSet.getCsInput(), this.keys.getScale("lInLvl"));
       params.setParam("lInput", params.levelInput);
-      params.levelMode = this.bind(((CompressorModule)this.factory).paramSet.getCsRelease(), false);
+      params.levelMode = this.boolParam(((CompressorModule)this.factory).paramSet.getCsRelease(), false);
       params.setParam("lMode", params.levelMode);
-      params.opticalTransient = this.bind(((CompressorModule)this.factory).paramSet.getTransient(), false);
+      params.opticalTransient = this.boolParam(((CompressorModule)this.factory).paramSet.getTransient(), false);
       params.setParam("oTransient", params.opticalTransient);
-      params.opticalBurn = this.bind(((CompressorModule)this.factory).paramSet.getCsDist(), false);
+      params.opticalBurn = this.boolParam(((CompressorModule)this.factory).paramSet.getCsDist(), false);
       params.setParam("oBurn", params.opticalBurn);
-      params.miPeak = this.bind(((CompressorModule)this.factory).paramSet.getPeak(), false);
+      params.miPeak = this.boolParam(((CompressorModule)this.factory).paramSet.getPeak(), false);
       params.setParam("miPeak", params.miPeak);
-      params.optoLimit = this.bind(((CompressorModule)this.factory).paramSet.getLimit(), false);
+      params.optoLimit = this.boolParam(((CompressorModule)this.factory).paramSet.getLimit(), false);
       params.setParam("optoTronikLimit", params.optoLimit);
       params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).paramSet.getPeakReduction(), this.keys.getScale("oTPr"));
       params.setParam("optoTronikPeakReduction", params.optoPeakReduction);

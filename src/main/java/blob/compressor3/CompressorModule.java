@@ -76,7 +76,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
       // The processor slot is added only for advanced views with feature 13, which the layout
       // enables for input channels.
-      if (this.advanced && this.hasFeature(13)) {
+      if (this.advanced && this.hasChannel(13)) {
          ProcessorNode.Entry slot;
          (slot = (new SlotBuilder(this, this.paramSet)).build()).getProperties().processorId = 23;
          this.track.nodes.insert(slot, ((ParamKeys.Placement) null).unassigned);
@@ -87,7 +87,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    @Override
    public final InsertSection[] createInserts() {
       // Returns an empty array, not null, when inserts are disabled.
-      if (!this.hasFeature(7)) {
+      if (!this.hasChannel(7)) {
          return new InsertSection[0];
       } else {
          return new InsertSection[]{(new InsertBuilder(this)).build()};
@@ -97,7 +97,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    @Override
    public final InputSection createInput() {
       InputSectionBuilder builder = new InputSectionBuilder(this, this.getSource(), 2);
-      if (this.hasFeature(1)) {
+      if (this.hasChannel(1)) {
          builder.extended = true;
       }
 
@@ -107,7 +107,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final GateSection createGate() {
-      if (!this.hasFeature(0)) {
+      if (!this.hasChannel(0)) {
          return null;
       } else {
          GateSectionBuilder builder;
@@ -121,15 +121,15 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    @Override
    public final FilterSection<?> createFilter() {
       FilterSectionBuilder builder = new FilterSectionBuilder(this);
-      if (this.hasFeature(5)) {
+      if (this.hasChannel(5)) {
          builder.enableLowCut();
       }
 
-      if (this.hasFeature(12)) {
+      if (this.hasChannel(12)) {
          builder.extended = true;
       }
 
-      if (this.hasFeature(6)) {
+      if (this.hasChannel(6)) {
          builder.enableHighCut();
       }
 
@@ -140,12 +140,12 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final MeterSection createMeter() {
-      return this.hasFeature(2) ? (new MeterSectionBuilder<>(this)).build() : null;
+      return this.hasChannel(2) ? (new MeterSectionBuilder<>(this)).build() : null;
    }
 
    @Override
    public final DynamicsSection createDynamics() {
-      return this.hasFeature(4) ? (new CompressorBuilder(this)).build() : null;
+      return this.hasChannel(4) ? (new CompressorBuilder(this)).build() : null;
    }
 
    @Override
@@ -155,12 +155,12 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final SendSection createSends() {
-      return this.hasFeature(3) ? (new SendSectionBuilder(this)).build() : null;
+      return this.hasChannel(3) ? (new SendSectionBuilder(this)).build() : null;
    }
 
    @Override
    public final DynamicsSection createSecondaryDynamics() {
-      return this.hasFeature(11) ? (new SecondaryDynamicsBuilder(this)).build() : null;
+      return this.hasChannel(11) ? (new SecondaryDynamicsBuilder(this)).build() : null;
    }
 
    @Override
@@ -172,16 +172,16 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    public final KeySection createKey() {
       // A channel key takes precedence; the bus key is used only when feature 8 is off and feature
       // 9 is on.
-      if (this.hasFeature(8)) {
+      if (this.hasChannel(8)) {
          return (new KeySectionBuilder(this, keyTypes.channelKey)).build();
       } else {
-         return this.hasFeature(9) ? (new KeySectionBuilder(this, keyTypes.busKey)).build() : null;
+         return this.hasChannel(9) ? (new KeySectionBuilder(this, keyTypes.busKey)).build() : null;
       }
    }
 
    @Override
    public final OutputSection createOutput() {
-      return this.hasFeature(10) ? (new OutputSectionBuilder(this, ((ConsoleMixer) ((ProjectSession) this.session).model).meterLayout.rows, ((ProjectSession) this.session).channels.length)).build() : null;
+      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((ConsoleMixer) ((ProjectSession) this.session).model).meterLayout.rows, ((ProjectSession) this.session).channels.length)).build() : null;
    }
 
    @Override

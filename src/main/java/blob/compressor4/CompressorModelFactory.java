@@ -26,27 +26,27 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         Model rb;
         CompressorModel model = new CompressorModel(this.view.track, this.scales);
 
-        model.on = this.bind(this.view.presenter.getOn(), false);
+        model.on = this.boolParam(this.view.presenter.getOn(), false);
         model.setParam("on", model.on);
         // The parameter group is gated by the on switch, with 0.0 as the gated value.
         model.parameters.bindEnabled(model.on, 0.0f);
 
-        model.threshold = this.bind(this.view.presenter.getThreshold(), this.scales.threshold);
+        model.threshold = this.floatParam(this.view.presenter.getThreshold(), this.scales.threshold);
         model.setParam("cThr", model.threshold);
 
-        model.attack = this.bind(this.view.presenter.getAttack(), this.scales.attack);
+        model.attack = this.floatParam(this.view.presenter.getAttack(), this.scales.attack);
         model.setParam("cAttack", model.attack);
 
-        model.release = this.bind(this.view.presenter.getRelease(), this.scales.release);
+        model.release = this.floatParam(this.view.presenter.getRelease(), this.scales.release);
         model.setParam("cRelease", model.release);
 
-        model.gain = this.bind(this.view.presenter.getGain(), this.scales.gain);
+        model.gain = this.floatParam(this.view.presenter.getGain(), this.scales.gain);
         model.setParam("cGain", model.gain);
 
-        model.ratio = this.bind(this.view.presenter.getRatio(), this.scales.ratio);
+        model.ratio = this.floatParam(this.view.presenter.getRatio(), this.scales.ratio);
         model.setParam("cRatio", model.ratio);
 
-        model.knee = this.bind(this.view.presenter.getKnee(), false);
+        model.knee = this.boolParam(this.view.presenter.getKnee(), false);
         model.setParam("cKnee", model.knee);
 
 
@@ -55,13 +55,13 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         DataModelNode ds = new DataModelNode();
         ds.getProperties().name = "parallel";
 
-        rb = this.bind(this.view.presenter.getParallelOn(), false);
+        rb = this.boolParam(this.view.presenter.getParallelOn(), false);
         ds.setParam(ParamKeys.on, rb);
 
-        rb = this.bind(this.view.presenter.getWet(), this.scales.getScale("dw"));
+        rb = this.floatParam(this.view.presenter.getWet(), this.scales.getScale("dw"));
         ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, rb);
 
-        rb = this.bind(this.view.presenter.getDry(), this.scales.getScale("dw"));
+        rb = this.floatParam(this.view.presenter.getDry(), this.scales.getScale("dw"));
         ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, rb);
 
         model.parallelGroup = ds;
@@ -85,38 +85,38 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.configureIntSource(keyModel);
 
 
-        model.detectorAttack = this.bind(this.view.presenter.getDetectorAttack(), this.scales.attack);
+        model.detectorAttack = this.floatParam(this.view.presenter.getDetectorAttack(), this.scales.attack);
         model.setParam("dAttack", model.detectorAttack);
 
-        model.detectorRelease = this.bind(this.view.presenter.getDetectorRelease(), this.scales.release);
+        model.detectorRelease = this.floatParam(this.view.presenter.getDetectorRelease(), this.scales.release);
         model.setParam("dRelease", model.detectorRelease);
 
-        model.detectorThreshold = this.bind(this.view.presenter.getDetectorThreshold(), this.scales.threshold);
+        model.detectorThreshold = this.floatParam(this.view.presenter.getDetectorThreshold(), this.scales.threshold);
         model.setParam("dThr", model.detectorThreshold);
 
-        model.detectorRange = this.bind(this.view.presenter.getDetectorRange(), this.scales.range);
+        model.detectorRange = this.floatParam(this.view.presenter.getDetectorRange(), this.scales.range);
         model.setParam("dRange", model.detectorRange);
 
-        model.detectorHold = this.bind(this.view.presenter.getDetectorHold(), this.scales.hold);
+        model.detectorHold = this.floatParam(this.view.presenter.getDetectorHold(), this.scales.hold);
         model.setParam("dHold", model.detectorHold);
 
 
         model.levelRatio = this.bind(this.view.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
         model.setParam("lRatio", model.levelRatio);
 
-        model.levelAttack = this.bind(this.view.presenter.getLevelAttack(), this.scales.getScale("lAt"));
+        model.levelAttack = this.floatParam(this.view.presenter.getLevelAttack(), this.scales.getScale("lAt"));
         model.setParam("lAttack", model.levelAttack);
 
-        model.levelRelease = this.bind(this.view.presenter.getLevelRelease(), this.scales.getScale("lRel"));
+        model.levelRelease = this.floatParam(this.view.presenter.getLevelRelease(), this.scales.getScale("lRel"));
         model.setParam("lRelease", model.levelRelease);
 
-        model.levelMode = this.bind(this.view.presenter.getLevelMode(), false);
+        model.levelMode = this.boolParam(this.view.presenter.getLevelMode(), false);
         model.setParam("lMode", model.levelMode);
 
-        model.levelInput = this.bind(this.view.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
+        model.levelInput = this.floatParam(this.view.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
         model.setParam("lInput", model.levelInput);
 
-        model.levelOutput = this.bind(this.view.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
+        model.levelOutput = this.floatParam(this.view.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
         model.setParam("lOutput", model.levelOutput);
 
         // Link is derived from the input/output pair rather than bound to its own presenter
@@ -125,40 +125,40 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.setParam("lL", model.link);
 
 
-        model.opticalAttack = this.bind(this.view.presenter.getOpticalAttack(), this.scales.getScale("oA"));
+        model.opticalAttack = this.floatParam(this.view.presenter.getOpticalAttack(), this.scales.getScale("oA"));
         model.setParam("oAttack", model.opticalAttack);
 
-        model.opticalRecovery = this.bind(this.view.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
+        model.opticalRecovery = this.floatParam(this.view.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
         model.setParam("oRecovery", model.opticalRecovery);
 
-        model.opticalTransient = this.bind(this.view.presenter.getOpticalTransient(), false);
+        model.opticalTransient = this.boolParam(this.view.presenter.getOpticalTransient(), false);
         model.setParam("oTransient", model.opticalTransient);
 
-        model.opticalBurn = this.bind(this.view.presenter.getOpticalBurn(), false);
+        model.opticalBurn = this.boolParam(this.view.presenter.getOpticalBurn(), false);
         model.setParam("oBurn", model.opticalBurn);
 
 
-        model.miPeak = this.bind(this.view.presenter.getMiPeak(), false);
+        model.miPeak = this.boolParam(this.view.presenter.getMiPeak(), false);
         model.setParam("miPeak", model.miPeak);
 
-        model.miThreshold = this.bind(this.view.presenter.getMiThreshold(), this.scales.getScale("mThr"));
+        model.miThreshold = this.floatParam(this.view.presenter.getMiThreshold(), this.scales.getScale("mThr"));
         model.setParam("miThr", model.miThreshold);
 
-        model.miRelease = this.bind(this.view.presenter.getMiRelease(), this.scales.getScale("mRel"));
+        model.miRelease = this.floatParam(this.view.presenter.getMiRelease(), this.scales.getScale("mRel"));
         model.setParam("miRelease", model.miRelease);
 
-        model.miGain = this.bind(this.view.presenter.getMiGain(), this.scales.getScale("mOut"));
+        model.miGain = this.floatParam(this.view.presenter.getMiGain(), this.scales.getScale("mOut"));
         model.setParam("miGain", model.miGain);
 
 
-        model.optoLimit = this.bind(this.view.presenter.getOptoLimit(), false);
+        model.optoLimit = this.boolParam(this.view.presenter.getOptoLimit(), false);
         model.setParam("optoTronikLimit", model.optoLimit);
 
 
-        model.optoPeakReduction = this.bind(this.view.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
+        model.optoPeakReduction = this.floatParam(this.view.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
         model.setParam("optoTronikPeakReduction", model.optoPeakReduction);
 
-        model.optoEmphasis = this.bind(this.view.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
+        model.optoEmphasis = this.floatParam(this.view.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
         model.setParam("optoTronikEmphasis", model.optoEmphasis);
 
 

@@ -83,7 +83,7 @@ public final class ConnectScreen extends ConfigurablePage
             }
             // The row list follows the shared host list through change callbacks from now on.
             deviceList.setDevices(((ProjectScreen) project).connection.hosts);
-            screenManager.setPendingScreen(deviceList);
+            screenManager.handleSelectionOf(deviceList);
             // Only an idle machine starts a new connect attempt; otherwise the current state is
             // replayed to this screen so its status catches up.
             if (connectionStateMachine.state.down == DownState.IDLE) {
@@ -369,7 +369,7 @@ public final class ConnectScreen extends ConfigurablePage
             ((ProjectScreen) ConnectScreen.this.project).taskRunner.runOnMainThread(() -> {
                 ((ProjectScreen) ConnectScreen.this.project).settings.store.update(ConnectScreen.this.connectionConfig);
                 try {
-                    ((ProjectScreen) ConnectScreen.this.project).settings.save();
+                    ((ProjectScreen) ConnectScreen.this.project).settings.scheduleSave();
                 } catch (IOException e) {
                     Log.log(ConnectScreen.this.screenManager, "Could not save settings: " + e.getMessage(), 0);
                 }

@@ -61,7 +61,7 @@ public final class PasswordScreen extends BaseComponent {
         screenManager.showWarning(selection.getName());
         // The form only becomes visible through the screen manager, after the message and warning
         // header have been set.
-        screenManager.setPendingScreen(passwordForm);
+        screenManager.handleSelectionOf(passwordForm);
     }
 
     @Override

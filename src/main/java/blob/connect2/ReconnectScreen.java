@@ -35,7 +35,7 @@ public final class ReconnectScreen extends BaseComponent {
         // Clears any warning text left behind by the previous screen.
         screenManager.showWarning((String) null);
         reconnectView = new ReconnectView(screenManager);
-        screenManager.setPendingScreen(reconnectView);
+        screenManager.handleSelectionOf(reconnectView);
     }
 
     @Override

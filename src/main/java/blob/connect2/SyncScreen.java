@@ -42,7 +42,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
             screenManager.showWarning(selection.getName());
             AddressInfo address = mixer.getTransport().getAddress();
             syncProgress = new SyncProgress(screenManager, NetUtils.formatAddress(address));
-            screenManager.setPendingScreen(syncProgress);
+            screenManager.handleSelectionOf(syncProgress);
             ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).machine;
             // Registers first and then replays the current state, so progress that was reported
             // before this screen loaded still shows.

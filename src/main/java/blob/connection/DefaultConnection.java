@@ -50,7 +50,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
     @Override
     public final void shutdown() {
         // This override skips the base cleanup; only the animation timer is stopped.
-        if (animator != null) animator.skeleton.timer.stop();
+        if (animator != null) animator.skeleton.timer.cancel();
     }
 
     @Override

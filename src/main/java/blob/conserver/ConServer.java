@@ -308,7 +308,7 @@ public final class ConServer {
 		@Override
 		public final void close() {
 			// The timer is stopped first so no flush runs against a stopped transport.
-			this.pressTimer.stop();
+			this.pressTimer.cancel();
 			this.transport.stop();
 		}
 

@@ -73,7 +73,7 @@ public final class SnapshotController extends SceneNavigator
 		this.context = context;
 		// The selection is stored at /cfg/8 and registered on the bus.
 		selectedIndex = context.params.forInt("/cfg/8", 0);
-		context.getController().register(selectedIndex);
+		context.getController().addHandler(selectedIndex);
 
 		entries.addChangeListener(this);
 
@@ -83,7 +83,7 @@ public final class SnapshotController extends SceneNavigator
 		// backs the "All" menu toggle.
 		for (int i = 0, c = context.mixer.getCount() + 1; i < c; ++i) {
 			Model<Boolean> show = context.params.forBoolean("/show/" + (i + 1), false);
-			context.getController().register(show);
+			context.getController().addHandler(show);
 			showToggles.add(show);
 		}
 

@@ -84,7 +84,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
       values[i] = toDecibels(reader.readShort());
 
     // 62 bytes is another 31 shorts that are not applied.
-    reader.skip(62);
+    reader.skipRead(62);
 
     rta.bands.setValue(values, null);
 
@@ -121,7 +121,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
         left.outputs[1].setValue(toDecibels(reader.readShort()));
         bank.outputs[0].setValue(toDecibels(reader.readShort()));
         bank.outputs[1].setValue(toDecibels(reader.readShort()));
-        reader.skip(20);
+        reader.skipRead(20);
       }
     }
   }

@@ -12,8 +12,8 @@ public final class AuxSettingsBuilder
     public blob.mixer13.DelaySettings build() {
         final blob.mixer13.DelaySettings settings = new blob.mixer13.DelaySettings();
 
-        final blob.model3.Model<Boolean> on = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.delayOn(), false);
+        final blob.model3.Model<Boolean> on = this.boolParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.userDelayEnable(), false);
         settings.setOn(on);
 
         blob.scale.BaseScale maxLength = io.delayTime;
@@ -22,8 +22,8 @@ public final class AuxSettingsBuilder
             maxLength = io.longDelayScale;
         }
 
-        final blob.model3.Model<Float> time = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.delayTime(),
+        final blob.model3.Model<Float> time = this.floatParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.delay(),
                 maxLength);
         settings.setTime(time);
 

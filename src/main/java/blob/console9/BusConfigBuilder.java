@@ -23,8 +23,8 @@ public final class BusConfigBuilder
         properties.key = "busCfg";
         properties.category = 2;
         properties.name = "Bus config";
-        final blob.model3.Model<Boolean> flexiAux = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.busFlexiAux(), true);
+        final blob.model3.Model<Boolean> flexiAux = this.boolParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.secondaryAux(), true);
         // The console value is wrapped in a NotBinding before it is exposed, and the parameter
         // name must stay "flexiAux" to match FlexiAuxSync's lookup path.
         busConfig.setParam("flexiAux", new NotBinding(flexiAux)).name = "Flexi aux";

@@ -18,41 +18,41 @@ public final class LevelSettingsBuilder
         // console parameter.
         settings.type = ((blob.no.GraphNodeFactory) this.factory).findChannel(2).start;
 
-        final blob.model3.Model<Boolean> on = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compOn(), false);
+        final blob.model3.Model<Boolean> on = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimIn(), false);
         settings.setOn(on);
 
-        final blob.model3.Model<Float> threshold = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compThreshold(), io.compThreshold);
+        final blob.model3.Model<Float> threshold = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimThreshold(), io.compThreshold);
         settings.setThreshold(threshold);
 
-        final blob.model3.Model<Float> ratio = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compRatio(), io.compRatio);
+        final blob.model3.Model<Float> ratio = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimRatio(), io.compRatio);
         settings.setRatio(ratio);
 
-        final blob.model3.Model<Float> gain = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compGain(), io.compGain);
+        final blob.model3.Model<Float> gain = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.dynamicsMakeUpGain(), io.compGain);
         settings.setGain(gain);
 
-        final blob.model3.Model<Float> mix = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compMix(), io.compMix);
+        final blob.model3.Model<Float> mix = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimReleaseTime(), io.compMix);
         settings.setMix(mix);
 
-        final blob.model3.Model<Float> attack = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compAttack(), io.compAttack);
+        final blob.model3.Model<Float> attack = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimAttackTime(), io.compAttack);
         settings.setAttack(attack);
 
         // Knee and mode are choice parameters rather than plain values. Each is registered with
         // the registry after binding. Knee is exposed through a ChoiceBinding, while mode is set
         // directly.
         final blob.model3.Model<Integer> knee = this.paramSource.forIntConverter(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.compKnee(),
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimKneeCycle(),
                 0,
                 () -> io.compRelease);
         settings.setKnee(new blob.base2.FloatIntConverter2(knee));
         // Registration happens after bindChoice so that the registered model is the bound one.
-        this.registry.register(knee);
+        this.registry.addHandler(knee);
 
         final blob.model3.Model<Integer> mode = this.paramSource.forIntConverter(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.compMode(),
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.compStyle(),
                 0,
                 () -> io.getScale("compMode"));
         settings.setMode(mode);
-        this.registry.register(mode);
+        this.registry.addHandler(mode);
 
         return settings;
     }

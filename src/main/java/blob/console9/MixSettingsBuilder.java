@@ -12,25 +12,25 @@ public final class MixSettingsBuilder
     public blob.mixer13.GateModule build() {
         final blob.mixer13.GateModule settings = new blob.mixer13.GateModule();
 
-        final blob.model3.Model<Boolean> gateOn = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateOn(),
+        final blob.model3.Model<Boolean> gateOn = this.boolParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expGateIn(),
                 false);
         settings.setGateOn(gateOn);
 
-        final blob.model3.Model<Float> gateThreshold = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateThreshold(), io.gateThreshold);
+        final blob.model3.Model<Float> gateThreshold = this.floatParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateThreshold(), io.gateThreshold);
         settings.setGateThreshold(gateThreshold);
-        final blob.model3.Model<Float> gateRange = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateRange(), io.gateRange);
+        final blob.model3.Model<Float> gateRange = this.floatParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateRange(), io.gateRange);
         settings.setGateRange(gateRange);
-        final blob.model3.Model<Float> gateAttack = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateAttack(), io.gateAttack);
+        final blob.model3.Model<Float> gateAttack = this.floatParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateAttackTime(), io.gateAttack);
         settings.setGateAttack(gateAttack);
-        final blob.model3.Model<Float> gateHold = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateHold(), io.gateHold);
+        final blob.model3.Model<Float> gateHold = this.floatParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateHoldTime(), io.gateHold);
         settings.setGateHold(gateHold);
-        final blob.model3.Model<Float> gateRelease = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.gateRelease(), io.gateRelease);
+        final blob.model3.Model<Float> gateRelease = this.floatParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateReleaseTime(), io.gateRelease);
         settings.setGateRelease(gateRelease);
 
         return settings;

@@ -13,28 +13,28 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 	@Override
 	public final blob.sends.SendGroup create() {
 		blob.sends.SendGroup group = new blob.sends.SendGroup();
-		if (!this.factory.hasFeature(13)) {
+		if (!this.factory.hasChannel(13)) {
 			group.sends = new blob.sends.SendSlot[0];
 			return group;
 		}
-		group.setFader(this.bindParam(this.factory.graphLinker.getFader(), this.converters.level));
-		blob.model3.Model rmModel = this.bindParam(this.factory.graphLinker.getRm(), false);
+		group.setFader(this.floatParam(this.factory.graphLinker.faderLevel(), this.converters.level));
+		blob.model3.Model rmModel = this.boolParam(this.factory.graphLinker.muteSwitch(), false);
 		// In mode 8 the on state is the inverse of rm alone; otherwise rm and ms are both
 		// persisted and on is the inverse of their combined binding.
 		if (this.factory.channel.number == 8) {
 			group.setOn(new blob.base2.NotBinding(rmModel));
 		} else {
 			group.setParam("rm", rmModel).setPinned().setPayload(false);
-			blob.model3.Model msModel = this.bindParam(this.factory.graphLinker.getMs(), false);
+			blob.model3.Model msModel = this.boolParam(this.factory.graphLinker.muteStatus(), false);
 			group.setParam("ms", msModel).setPinned().setPayload(false);
 			group.setOn(new blob.base2.NotBinding(new blob.base2.ReadWriteBinding<>(msModel, rmModel)));
 		}
 		// Pan, stereo, mono and mono level are bound only with feature 6.
-		if (this.factory.hasFeature(6)) {
-			group.setPan(this.bindParam(this.factory.graphLinker.getPan(), this.converters.pan));
-			group.setStereo(this.bindParam(this.factory.graphLinker.getStereo(), true));
-			group.setMono(this.bindParam(this.factory.graphLinker.getMono(), false));
-			group.setMonoLevel(this.bindParam(this.factory.graphLinker.getMonoLevel(), this.converters.level));
+		if (this.factory.hasChannel(6)) {
+			group.setPan(this.floatParam(this.factory.graphLinker.faderPan(), this.converters.pan));
+			group.setStereo(this.boolParam(this.factory.graphLinker.faderStereoIn(), true));
+			group.setMono(this.boolParam(this.factory.graphLinker.faderMonoIn(), false));
+			group.setMonoLevel(this.floatParam(this.factory.graphLinker.faderImage(), this.converters.level));
 		}
 		// One send per channel slot, in segment order, so the array length is the sum of all
 		// channel sizes.

@@ -19,7 +19,7 @@ public final class PopSettingsBuilder
     public PopSettings build() {
         final PopSettingsBuilder.PopSettings settings = new PopSettingsBuilder.PopSettings(this.context);
         // Feature 9 adds placeholder DCA and mute sources, with one read-only false per group.
-        if (this.factory.supports(9)) {
+        if (this.factory.hasChannel(9)) {
             final blob.model3.Model<Boolean>[] dcaLinks;
             dcaLinks = new blob.model3.Model[this.context.model.dcaType.length];
             for (int i = 0; i < this.context.model.dcaType.length; i++) {
@@ -35,7 +35,7 @@ public final class PopSettingsBuilder
             settings.setMuteSources(muteLinks);
         }
 
-        if (this.factory.supports(15)) {
+        if (this.factory.hasChannel(15)) {
             // The POP count is taken from the mixer's console model, not from the context.
             settings.popStates = new blob.model3.Model[((MidasDevice) ((MixerModule) ((GraphNodeFactory) this.factory).mixer).model).popGroup.length];
             for (int i = 0; i < settings.popStates.length; i++) {

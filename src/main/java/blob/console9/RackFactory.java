@@ -28,7 +28,7 @@ public final class RackFactory extends blob.mixer13.AbstractModule<blob.mixer13.
 			panels[i] = new RackPanel(factory.track, context);
 		}
 
-		blob.model3.Model model = bindParam(factory.graphLinker.getLinker(), "", new blob.validation.Validator[0]);
+		blob.model3.Model model = stringParam(factory.graphLinker.insertReturn(), "", new blob.validation.Validator[0]);
 		factory.track.host.setParam(rackKey, model).setPinned().setPayload(false).setStatic();
 		return panels;
 	}

@@ -223,7 +223,7 @@ public final class RouteSelector implements blob.model3.Model<Object> {
         final List<ConsoleValueOuterClass.ConsoleValue> paths = this.values.getContentsList();
         for (int i = 0; i < paths.size(); i++) {
             final ConsoleValueOuterClass.ConsoleValue item = paths.get(i);
-            final blob.mixer14.Channel.Piece path = this.pathResolver.pathFor(item.getPathType());
+            final blob.mixer14.Channel.Piece path = this.pathResolver.fromSubKey(item.getPathType());
             if (path == null) {
                 continue;
             }
@@ -284,7 +284,7 @@ public final class RouteSelector implements blob.model3.Model<Object> {
                     // resolve, it goes at position 0, ahead of any unresolved or padding entries.
                     for (int i = listBuilder.getContentsCount() - 1; i >= 0; i--) {
                         final ConsoleValueOuterClass.ConsoleValue value = listBuilder.getContents(i);
-                        if (pathResolver.pathFor(value.getPathType()) != null) {
+                        if (pathResolver.fromSubKey(value.getPathType()) != null) {
                             valIndex = i + 1;
                             break;
                         }

@@ -36,18 +36,18 @@ public final class SourceSelectionBuilder
     public SourceSelectionBuilder.SourceSettings build() {
         final SourceSelectionBuilder.SourceSettings settings = new SourceSelectionBuilder.SourceSettings();
 
-        final blob.model3.Model<String> name = this.bindParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.name(),
+        final blob.model3.Model<String> name = this.stringParam(
+                ((blob.no.GraphNodeFactory) this.factory).graphLinker.sharedName(),
                 "",
                 SourceSelectionBuilder.NAME_VALIDATOR);
         settings.setName(new blob.adapter2.BindableAdapter<String>(name, this.factory.describe()));
 
-        final blob.model3.Model<Integer> color = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.color(), 0, io.secondAlt);
+        final blob.model3.Model<Integer> color = this.intParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.channelColour(), 0, io.secondAlt);
         settings.setColor(color);
 
         // Source routing is built only when feature 16 is supported. Otherwise the settings carry
         // only name and color.
-        if (this.factory.supports(16)) {
+        if (this.factory.hasChannel(16)) {
             // Each route key starts at group 0 and index 0, and the SourceMapper below keeps it in
             // sync.
             final RouteKey src1MainSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
@@ -63,27 +63,27 @@ public final class SourceSelectionBuilder
             settings.setSources(new blob.mixer13.SignalGroupSink[]{src1, src2, tapeRet});
 
             // source name to route key mappings
-            final blob.model3.Model<String> src1Name = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(0), "");
+            final blob.model3.Model<String> src1Name = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(0), "");
             // The mapper is not stored. It stays alive only through the listeners it registers on
             // the name and route models.
             new SourceMapper(
                     src1MainSrc,
                     src1Name,
                     ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).pathResolver);
-            final blob.model3.Model<String> src2Name = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(1), "");
+            final blob.model3.Model<String> src2Name = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(1), "");
             new SourceMapper(
                     src2MainSrc,
                     src2Name,
                     ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).pathResolver);
-            final blob.model3.Model<String> tapeName = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.source(2), "");
+            final blob.model3.Model<String> tapeName = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(2), "");
             new SourceMapper(
                     tapeRetSrc,
                     tapeName,
                     ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).pathResolver);
 
-            final blob.model3.Model<Boolean> src1Sel = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.sourceSelect(), false);
+            final blob.model3.Model<Boolean> src1Sel = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.sinkBEnable(), false);
             // The tape return flag is kept on the settings so that selectedFor(2) can return it.
-            settings.ternaryState = this.bindParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.tapeReturnSelect(), false);
+            settings.ternaryState = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.tapeInputEnable(), false);
             final ThreeStateToggle sourceSel = new ThreeStateToggle(src1Sel, settings.ternaryState, new blob.ep.SourceList(settings));
             settings.setSourceSelect(sourceSel);
         }
@@ -161,7 +161,7 @@ public final class SourceSelectionBuilder
 
             // Only changes to the index model are followed. A group-only change does not rewrite
             // the name.
-            this.slot.getSecondaryModel().addListener(this);
+            this.slot.getSecondaryIndex().addListener(this);
         }
 
         private void pushValues(final int group, final int input) {
@@ -172,8 +172,8 @@ public final class SourceSelectionBuilder
 
             // The group is set before the index because dataChanged, triggered by the index
             // change, reads the group to decide how to build the name.
-            this.slot.getPrimaryModel().setValue(group, null);
-            this.slot.getSecondaryModel().setValue(input, null);
+            this.slot.getPrimaryIndex().setValue(group, null);
+            this.slot.getSecondaryIndex().setValue(input, null);
         }
 
         @Override
@@ -184,7 +184,7 @@ public final class SourceSelectionBuilder
                 return;
             }
 
-            final int type = this.slot.getPrimaryModel().getValue();
+            final int type = this.slot.getPrimaryIndex().getValue();
             switch (type) {
                 case 0: // Silence
                     this.target.setValue(KeyBuilder.silenceSource(), payload);

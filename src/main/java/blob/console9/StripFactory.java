@@ -15,7 +15,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 		blob.equalizer4.BandEditor editor = new blob.equalizer4.BandEditor(this.factory);
 		// The curve param is applied before the bands exist and the editor is applied again with
 		// null once they are set.
-		editor.setEnabled(this.bindParam(this.factory.graphLinker.getCurve(), false));
+		editor.setEnabled(this.boolParam(this.factory.graphLinker.pEqIn(), false));
 		blob.equalizer4.BandNode[] bands = new blob.equalizer4.BandNode[4];
 		for (int i = 0; i < bands.length; i++) {
 			blob.equalizer4.BandNode band;
@@ -26,9 +26,9 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 				} else {
 					typeParam = new ToneTypeParam.ToneTypeThree(i, editor);
 				}
-				blob.model3.Model type = this.paramSource.forIntConverter(this.factory.graphLinker.getType(i), 0, typeParam);
+				blob.model3.Model type = this.paramSource.forIntConverter(this.factory.graphLinker.pEqShape(i), 0, typeParam);
 				typeParam.setType(type);
-				this.registry.register(type);
+				this.registry.addHandler(type);
 				band = typeParam;
 			} else if (i + 1 == bands.length) {
 				ToneTypeParam typeParam;
@@ -37,18 +37,18 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 				} else {
 					typeParam = new ToneTypeParam.ToneTypeFour(i, editor);
 				}
-				blob.model3.Model type = this.paramSource.forIntConverter(this.factory.graphLinker.getType(i), 0, typeParam);
+				blob.model3.Model type = this.paramSource.forIntConverter(this.factory.graphLinker.pEqShape(i), 0, typeParam);
 				typeParam.setType(type);
-				this.registry.register(type);
+				this.registry.addHandler(type);
 				band = typeParam;
 			} else {
 				band = new blob.equalizer4.BandNode(i, editor);
 			}
 			// Frequency, gain and Q are bound for every band, with or without a type.
 			blob.scale.BaseScale freqScale = this.context.scales.freq;
-			band.setFreq(this.bindParam(this.factory.graphLinker.getFreq(i), freqScale));
-			band.setGain(this.bindParam(this.factory.graphLinker.getGain(i), this.context.scales.gain));
-			band.setQ(this.bindParam(this.factory.graphLinker.getQ(i), this.context.scales.q));
+			band.setFreq(this.floatParam(this.factory.graphLinker.pEqFrequency(i), freqScale));
+			band.setGain(this.floatParam(this.factory.graphLinker.pEqGain(i), this.context.scales.gain));
+			band.setQ(this.floatParam(this.factory.graphLinker.pEqWidth(i), this.context.scales.q));
 			bands[i] = band;
 		}
 		editor.setBands(bands);

@@ -12,19 +12,19 @@ public final class TapParamFactory extends blob.sends.SendSlotFactory<GraphNodeF
 		// The send index is absolute: channel offset plus the local index, e.g. offset 8, index 3
 		// gives 11.
 		TapParam param = new TapParam(this.position.start + index);
-		param.setLevel(this.bindParam(this.factory.graphLinker.getSendLevel(this.position, index), this.converters.getScale("sendsLevel")));
-		param.setOn(this.bindParam(this.factory.graphLinker.getSendOn(this.position, index), true));
-		blob.model3.Model tap = this.paramSource.forIntConverter(this.factory.graphLinker.getSendTap(this.position, index), 0, param);
+		param.setLevel(this.floatParam(this.factory.graphLinker.sendLevel(this.position, index), this.converters.getScale("sendsLevel")));
+		param.setOn(this.boolParam(this.factory.graphLinker.sendEnable(this.position, index), true));
+		blob.model3.Model tap = this.paramSource.forIntConverter(this.factory.graphLinker.preFadeIn(this.position, index), 0, param);
 		param.setTap(tap);
-		this.registry.register(tap);
+		this.registry.addHandler(tap);
 		// Pan is shared by each pair of sends and bound on the even one
 		if (index % 2 == 0) {
 			// Binds the pan of index + 1, so sends 0 and 1 share the pan stored on send 0; odd
 			// sends get no pan of their own.
-			blob.model3.Model pan = this.paramSource.forFloat(this.factory.graphLinker.getSendPan(this.position, index + 1), 0.0F, this.converters.pan);
+			blob.model3.Model pan = this.paramSource.forFloat(this.factory.graphLinker.sendPan(this.position, index + 1), 0.0F, this.converters.pan);
 			param.setPan(pan);
 			blob.timing3.BindingHelper.refreshFloat(pan, null);
-			this.registry.register(pan);
+			this.registry.addHandler(pan);
 		}
 		return param;
 	}

@@ -56,7 +56,7 @@ public class ChannelGroup extends Panel {
          Track track = (entry = entries.get(i)).source;
          ChannelItem item;
          (item = this.groups[i]).indicator.setColor(track.config.colorBinding.getColor());
-         item.indicator.setBinding(track.config.link);
+         item.indicator.setBinding(track.config.color);
          // Without a preamp, the phase toggle is bound to null.
          if (track.preamp != null) {
             phase = track.preamp.value;
@@ -113,7 +113,7 @@ public class ChannelGroup extends Panel {
       ChannelItem(ScreenManager screenManager) {
          super(screenManager);
          this.indicator = new Indicator(screenManager, "");
-         this.linkLabel.icon.setVisible(false);
+         this.linkLabel.view.setVisible(false);
          this.gearLabel.clickListener = this;
          this.addChild(this.button);
          this.addChild(this.gainSlider);
@@ -137,7 +137,7 @@ public class ChannelGroup extends Panel {
          // The selection value indexes items directly, so it must be non-null and within the array
          // bounds.
          this.refreshFrom(selection.getValue());
-         this.linkLabel.bindVisible(linked);
+         this.linkLabel.bind(linked);
       }
 
       /**
@@ -147,7 +147,7 @@ public class ChannelGroup extends Panel {
       public final void bindTrack(Model<Float> level, Model<Boolean> mute, Model<Boolean> phase, Model<Boolean> linked, Track track) {
          this.bindLevels(level, mute, phase);
          this.setTrack(track);
-         this.linkLabel.bindVisible(linked);
+         this.linkLabel.bind(linked);
       }
 
       private void bindLevels(Model<Float> level, Model<Boolean> mute, Model<Boolean> phase) {

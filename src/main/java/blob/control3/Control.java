@@ -215,7 +215,7 @@ public abstract class Control
         active = false;
         synchronized (this) {
             for (ActionSlot slot : slots) {
-                slot.binding.stop();
+                slot.binding.resetAll();
             }
         }
         session.removeReceiver(this);
@@ -284,7 +284,7 @@ public abstract class Control
     public final void regenerateUuid() {
         uuid = StringUtils.randomUuid();
         for (ActionSlot slot : slots) {
-            slot.binding.resetUuid();
+            slot.binding.refreshAll();
         }
     }
 

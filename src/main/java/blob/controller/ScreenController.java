@@ -117,8 +117,8 @@ public abstract class ScreenController implements StateListener, EventDispatcher
             if (false) {
                 throw (IOException) null;
             }
-            blob.theme2.ThemeStore projectData = new blob.theme2.ThemeStore(view.storage.getRoot());
-            ThemeStore adapters = new ThemeStore(view.storage.getRoot());
+            blob.theme2.ThemeStore projectData = new blob.theme2.ThemeStore(view.storage.readyRoot());
+            ThemeStore adapters = new ThemeStore(view.storage.readyRoot());
 
             ThemeHandler theme = new ThemeHandler(projectData, adapters, null, null, this.screen);
             final ThemeFile record = theme.find(themeName);

@@ -68,14 +68,14 @@ public final class ControllerManager {
     public final Promise<Void> addListener(final ControllerListener listener) {
         // Listener changes run on the module executor, so they are ordered with respect to
         // notifications submitted there.
-        return executor.getExecutor().submitValue(() -> {
+        return executor.getEventBus().submitValue(() -> {
             listeners.add(listener);
             return null;
         });
     }
 
     public final Promise<Void> removeListener(final ControllerListener listener) {
-        return executor.getExecutor().submitValue(() -> {
+        return executor.getEventBus().submitValue(() -> {
             listeners.remove(listener);
             return null;
         });
@@ -133,7 +133,7 @@ public final class ControllerManager {
      * @return promise (containing a null element)
      */
     public final Promise<Void> removeController(final int index) {
-        return executor.getExecutor().submitValue(() -> {
+        return executor.getEventBus().submitValue(() -> {
             // Only the upper bound is checked, so a negative index still throws inside the task.
             if (index >= controllers.size()) {
                 return null;
@@ -169,7 +169,7 @@ public final class ControllerManager {
      *         Controller that has changed
      */
     public final void notifyControllerRemoved(final Control controller) {
-        executor.getExecutor().execute(() -> {
+        executor.getEventBus().execute(() -> {
             for (final ControllerListener listener : listeners) {
                 // Despite the method name, listeners receive onControllerChanged.
                 listener.onControllerChanged(controller);
@@ -186,7 +186,7 @@ public final class ControllerManager {
      * @return promise containing index of the controller object
      */
     public final Promise<Integer> addController(final Control controller) {
-        return executor.getExecutor().submitValue(() -> {
+        return executor.getEventBus().submitValue(() -> {
             // Listeners are told before start, so they see the controller in its stopped state.
             controllers.add(controller);
 
@@ -273,7 +273,7 @@ public final class ControllerManager {
         // instead of an index.
         final Control replicated = new ControlFactory(executor, slots).createControl(referenced.save());
         if (replicated == null) {
-            return Promise.completed(0);
+            return Promise.resolved(0);
         }
         // A new uuid keeps the copy from sharing identity with the original.
         replicated.regenerateUuid();

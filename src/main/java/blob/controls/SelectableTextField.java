@@ -240,7 +240,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
 
             for (int i = 0; i < boxes.length; i++) {
                 Rect box = boxes[i];
-                canvas.drawRegionAt(pixelRegion, box.x, box.y, box.width, box.height);
+                canvas.a(pixelRegion, box.x, box.y, box.width, box.height);
             }
         }
 
@@ -252,7 +252,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
         // cycle is 30 frames.
         if (blinkTimer < BLINK_TICKS) {
             canvas.setPackedColor(cursorColor);
-            canvas.drawRegionAt(pixelRegion,
+            canvas.a(pixelRegion,
                     originX + cursorPos.x + Metrics.density, originY + cursorPos.y, Metrics.density, lineHeight);
         } else if (blinkTimer >= BLINK_TICKS * 2) {
             blinkTimer = 0;

@@ -58,7 +58,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 		}
 		
 		cueList.populate(cueBank);
-		screenManager.setContent(cueList);
+		screenManager.handleSelectionOf(cueList);
 	}
 	
 	@Override
@@ -110,7 +110,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 				b.show();
 			} else if(i == 1) {
 				// Removes by the holder's index as captured when the rows were built.
-				cueBank.loopBank.remove(holder.index);
+				cueBank.loopBank.selectSlot(holder.index);
 			}
 		});
 		popup.show();
@@ -127,7 +127,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 				Log.log(screenManager, "You must be connected to a mixer", 0);
 				return;
 			} else {
-				cueBank.loopBank.load(holder.index);
+				cueBank.loopBank.removeSlot(holder.index);
 			}
 		});
 		msg.setPositiveButton("No", null);

@@ -58,7 +58,7 @@ public abstract class SafesBaseScreen extends BaseComponent {
 			table = createTable(copyProvider);
 		}
 		
-		view.setContent(table);		
+		view.handleSelectionOf(table);		
 	}
 	
 	@Override

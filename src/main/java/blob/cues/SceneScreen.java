@@ -66,7 +66,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		
 		// setScenes builds every row from the scene bank again on each load.
 		table.setScenes(sceneData);
-		view.setContent(table);
+		view.handleSelectionOf(table);
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				Log.log(view, "You must be connected to a mixer", 0);
 				return;
 			}
-			sceneData.sceneBank.load(sceneIndex);
+			sceneData.sceneBank.removeSlot(sceneIndex);
 		});
 		// No is given a null handler, so choosing it does nothing to the scene bank.
 		dialog.setPositiveButton("No", null);
@@ -240,7 +240,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				Log.log(view, "You must be connected to a mixer", 0);
 				return;
 			}
-			sceneData.sceneBank.delete(sceneIndex);
+			sceneData.sceneBank.selectSlot(sceneIndex);
 		});
 		dialog.setPositiveButton("No", null);
 		dialog.show();

@@ -102,7 +102,7 @@ public final class CustomLayoutScreen extends BaseComponent {
             returnScreen = null;
         }
 
-        screenManager.setContent(engine);
+        screenManager.handleSelectionOf(engine);
 
         // Set here and cleared in unload, so the window flag lasts exactly as long as the screen
         // is loaded.

@@ -51,7 +51,7 @@ public final class CustomUiScreen extends BaseComponent {
             editor = new ActionsPage.ActionsPageImpl(screenManager);
         }
         editor.setItem(item);
-        screenManager.setContent(editor);
+        screenManager.handleSelectionOf(editor);
     }
 
     @Override

@@ -115,7 +115,7 @@ public final class LayoutEditor extends BaseComponent
         // Layout UI
         layoutCanvas = new LayoutCanvas(screenManager, this, this);
         layoutCanvas.setLayout(layout3, ((ProjectScreen) parent).sidebar);
-        screenManager.setContent(layoutCanvas);
+        screenManager.handleSelectionOf(layoutCanvas);
     }
 
     @Override

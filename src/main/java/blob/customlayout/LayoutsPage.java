@@ -88,7 +88,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// screen before any layout is read.
 		if(!((ScreenController)controller).isProVersion()) {
 			Log.log(screen, "Only available in pro version", 0);
-			AppActions.applyPanelMode(screen, (BaseComponent) screen.getComponent(15));
+			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
 			screen.close();
 			return;
 		}
@@ -96,7 +96,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// version check above.
 		if(((ProjectScreen)parent).license.tier.locked) {
 			AppActions.showRestrictedError(screen);
-			AppActions.applyPanelMode(screen, (BaseComponent) screen.getComponent(15));
+			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
 			return;
 		}
 		screen.showMessage("App Layouts");
@@ -108,7 +108,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			this.layoutView = new ContentPanel<>(screen, layoutTable);
 		}
 		refresh();
-		screen.setContent(layoutView);
+		screen.handleSelectionOf(layoutView);
 	}
 
 	@Override
@@ -173,9 +173,9 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		}
 		// The layout is added before the editor opens, so the editor can look it up by pageId.
 		layouts.addLayout(page);
-		final LayoutEditor editor = (LayoutEditor) screen.getComponent(32);
+		final LayoutEditor editor = (LayoutEditor) screen.getScreen(32);
 		editor.layoutId = page.pageId;
-		screen.openScreen(editor);
+		screen.setScreen(editor);
 	}
 
 	private void refresh() {
@@ -214,9 +214,9 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	}
 
 	private void openEditor(RowEntry<Page> item) {
-		final CustomLayoutScreen picker = (CustomLayoutScreen) screen.getComponent(30);
+		final CustomLayoutScreen picker = (CustomLayoutScreen) screen.getScreen(30);
 		picker.layoutId = item.value.pageId;
-		screen.openScreen(picker);
+		screen.setScreen(picker);
 	}
 	
 	private void showContextMenu(RowEntry<Page> page) {
@@ -233,9 +233,9 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 				openEditor(page);
 				break;
 			case 1: // Edit
-				final LayoutEditor editor = (LayoutEditor) screen.getComponent(32);
+				final LayoutEditor editor = (LayoutEditor) screen.getScreen(32);
 				editor.layoutId = page.value.pageId;
-				screen.openScreen(editor);
+				screen.setScreen(editor);
 				break;
 			case 2: // Duplicate 
 				try {

@@ -75,7 +75,7 @@ public final class PresetScreen extends BaseComponent {
             throw new RuntimeException(e);
         }
         presetEditor = new PresetEditor(screenManager, parent, preset, presetDocument);
-        screenManager.setContent(presetEditor);
+        screenManager.handleSelectionOf(presetEditor);
     }
 
     @Override

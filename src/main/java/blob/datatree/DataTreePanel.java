@@ -46,7 +46,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
   public final void load() {
     layout.showMessage("Data tree");
     tree = new DataTreeView(layout);
-    layout.setContent(tree);
+    layout.handleSelectionOf(tree);
     ((ProjectScreen) service).selection.current.addListener(this);
     // Fills the tree once with the current selection. Later changes arrive through dataChanged.
     refreshTree(((ProjectScreen) service).selection.current.getValue());

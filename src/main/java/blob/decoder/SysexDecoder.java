@@ -15,14 +15,11 @@ import blob.util.BitUtils;
 public class SysexDecoder extends ListenerHub{
 
 	protected final MixerBase<?> engine;
-	/** The same engine, under the name the scene decoders use. */
-	protected final MixerBase<?> owner;
 	protected final AbstractMixer layout;
 	protected WireBuffer bitReader = new WireBuffer(0);
 
 	public SysexDecoder(MixerBase<?> paramMixerEngine){
 		this.engine = paramMixerEngine;
-		this.owner = paramMixerEngine;
 		this.layout = paramMixerEngine.model;
 	}
 
@@ -60,11 +57,6 @@ public class SysexDecoder extends ListenerHub{
 	/** Tells the listeners that a frame was decoded. */
 	protected final void finishDecode(){
 		notifyListeners();
-	}
-
-	/** Same as finishDecode (the name the block readers use). */
-	protected final void finish(){
-		finishDecode();
 	}
 
 	/**

@@ -114,7 +114,7 @@ public final class DelayEditor extends ContentLayout {
 			super(screens);
 			gridBox = new Button(screens, "diagram-grid");
 			gridColor = Colors.pack(gridBox.style.getFirstItem("color"));
-			gridBorder.applyTheme(tmpVector.styles.lookup("diagram enabled"));
+			gridBorder.applyTheme(tmpVector.styles.lookup("diagram enabled").values);
 			gridWidth = 600;
 			bars = new Label[5];
 			barStep = gridWidth / (bars.length - 1);
@@ -233,12 +233,12 @@ public final class DelayEditor extends ContentLayout {
 			gridBox.draw(batch, parentAlpha);
 			batch.setPackedColor(gridColor);
 			// Draw top grid label separator
-			batch.drawRegionAt(pixelRegion, originX, originY + boundsHeight - labelHeight, boundsWidth, Metrics.dp);
+			batch.a(pixelRegion, originX, originY + boundsHeight - labelHeight, boundsWidth, Metrics.dp);
 			for (int i = 0; i < bars.length; ++i) {
 				Actor bar = bars[i];
 				float centerX = bar.originX + bar.boundsWidth * 0.5f;
 				// draw bar up to grid label
-				batch.drawRegionAt(pixelRegion, centerX, originY, Metrics.dp, boundsHeight - labelHeight);
+				batch.a(pixelRegion, centerX, originY, Metrics.dp, boundsHeight - labelHeight);
 			}
 			batch.setPackedColor(gridBorder.gainLineColor);
 			batch.drawAt(background, originX, originY);

@@ -187,7 +187,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
     public final void addDriversAndPorts(ControllerList drivers, ControllerList ports) {
         // Runs on the host executor thread, so adding is serialised with connection and protocol
         // changes.
-        host.executor.getExecutor().runOnThread(() -> {
+        host.executor.getEventBus().runOnThread(() -> {
             for (MidiForwarder driver : (Collection<MidiForwarder>) drivers)
                 onControllerAdded(driver);
 
@@ -252,7 +252,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
             port.setActive(true);
             driver.setActive(true);
 
-            SerialExecutor executor = host.executor.getExecutor();
+            SerialExecutor executor = host.executor.getEventBus();
             executor.runOnThread(() -> {
                 // While initPort runs, port stays the placeholder, so no output reaches a port
                 // that is not ready.
@@ -268,7 +268,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
 
                         // Resolving comes before pendingConnect is cleared, so a waiting
                         // switchProtocol carries on from here.
-                        promise.resolve(null);
+                        promise.complete(null);
                         pendingConnect = null;
                     });
                 });
@@ -317,7 +317,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
 
     // waits for a pending port connection before switching
     private Promise<Void> switchProtocol(int typeId, boolean firstTime) {
-        SerialExecutor executor = host.executor.getExecutor();
+        SerialExecutor executor = host.executor.getEventBus();
         // Queued on the host executor; if a connection is pending, the switch waits for it and is
         // queued again.
         return executor.submit(() -> {

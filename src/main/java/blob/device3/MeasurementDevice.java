@@ -70,7 +70,7 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
         login.value = "";
         writePacket(login);
 
-        state.awaitReady();
+        state.awaitHandshake();
     }
 
     public final AddressInfo getInfo() {

@@ -74,7 +74,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
      */
     public final void connect(AddressInfo addressInfo) throws AbortedException, TransportException {
         this.state.setStatus(0);
-        this.state.open(addressInfo.address);
+        this.state.startAll(addressInfo.address);
         this.transport.start();
         ChunkHeader withType = new ChunkHeader();
         withType.mode = (byte) 3;
@@ -82,7 +82,7 @@ public final class DeviceSession extends AbstractConnection<DeviceSession> imple
         withType = new ChunkHeader();
         withType.mode = (byte) 4;
         sendBytes(withType.toBlock().getData());
-        this.state.awaitReady();
+        this.state.awaitHandshake();
     }
 
     @Override

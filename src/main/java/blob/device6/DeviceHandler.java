@@ -70,7 +70,7 @@ public final class DeviceHandler
     public final Model<Boolean> createMaskFlag() {
         Model<Boolean> flag;
         flag = context.flags.create(BandEditorFactory.maskKey(), false);
-        paramSource.register(flag);
+        paramSource.addHandler(flag);
         return flag;
     }
 

@@ -137,7 +137,7 @@ public class Dial {
 		@Override
 		protected final void prepare(ae cache) {
 			
-			RingBuilder cache1 = context2.game.getResources().ringCache;
+			RingBuilder cache1 = context2.game.getCanvas().ringCache;
 			// The stroke is 5% of the radius, but never thinner than two units.
 			float strokewidth = radius * 0.05f;
 			float mindiscradius = 2 * Metrics.unit;

@@ -114,11 +114,11 @@ public final class MoveChannelDialog extends AbstractPopup
         this.setTitle("Move channel " + name);
         
         // option i places the channel before input i, the last one after all inputs
-        String[] options = new String[mix.model.config.inputCount + 1];
+        String[] options = new String[mix.model.inputType.length + 1];
         
         // With channels A, B, C and moving X, options read "X - A", "A - X - B", "B - X - C" and
         // finally "C - X".
-        for(int i = 0; i < mix.model.config.inputCount; i++)
+        for(int i = 0; i < mix.model.inputType.length; i++)
         {
             String before = "";
             
@@ -132,8 +132,8 @@ public final class MoveChannelDialog extends AbstractPopup
         }
         
         // Needs inputCount of at least 1, otherwise the index -1 throws.
-        options[mix.model.config.inputCount] = this.mixer.channels[
-                                    mix.model.config.inputCount - 1].toString() + " - "
+        options[mix.model.inputType.length] = this.mixer.channels[
+                                    mix.model.inputType.length - 1].toString() + " - "
                                          + name;
         
         this.targetSelector.bindSource(this.targetIndex, options);
@@ -147,7 +147,7 @@ public final class MoveChannelDialog extends AbstractPopup
         
         // Only channels below inputCount can move; any other index keeps the dialog but disables
         // the move button.
-        if(channel < mix.model.config.inputCount)
+        if(channel < mix.model.inputType.length)
         {
             return;
         }

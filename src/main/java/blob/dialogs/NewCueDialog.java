@@ -39,7 +39,7 @@ public final class NewCueDialog extends AbstractPopup
             else
             {
                 // The dialog stays open after adding; requestFocus returns focus to it.
-                NewCueDialog.this.scenes.loopBank.add(
+                NewCueDialog.this.scenes.loopBank.setName(
                    NewCueDialog.this.getCueNumber(), name);
                 NewCueDialog.this.requestFocus();
             }

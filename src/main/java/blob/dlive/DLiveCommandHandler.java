@@ -27,12 +27,12 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	}
 	
 	@Override public final void writeFloatTable() {
-		reader.skip(6);
+		stream.skipRead(6);
 		float[] bp = mixer.rta.values.getValue();
 		for (int i = 0; i < bp.length; i++) {
 			// Each value is read in sequence; the array length decides how many values are
 			// consumed, so it must match the payload layout.
-			bp[i] = toDecibels(reader.readUnsignedShort());
+			bp[i] = toDecibels(stream.readUnsignedShort());
 		}
 		mixer.rta.values.setValue(bp, null);
 	}
@@ -49,15 +49,15 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			
 			// Read order is fixed by the message layout: left pre, left post, left dynamics, right
 			// dynamics, right pre, right post, then the two input levels.
-			leftTrack.pre.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			leftTrack.post.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			leftDynamics.state.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			rightDynamics.state.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			rightTrack.pre.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			rightTrack.post.setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			leftTrack.pre.setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			leftTrack.post.setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			leftDynamics.state.setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			rightDynamics.state.setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			rightTrack.pre.setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			rightTrack.post.setValue(MeterScale.toLevel(stream.readUnsignedShort()));
 			// Input values are scaled by 256, so a raw 512 becomes 2.0.
-			leftDynamics.inputs.setValue(reader.readUnsignedShort()/ 256f);
-			rightDynamics.inputs.setValue(reader.readUnsignedShort()/ 256f);
+			leftDynamics.inputs.setValue(stream.readUnsignedShort()/ 256f);
+			rightDynamics.inputs.setValue(stream.readUnsignedShort()/ 256f);
 		}
 	}
 	
@@ -67,11 +67,11 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 
 		// Payloads longer than 580 carry a 64-unit header that must be skipped before the effect
 		// blocks.
-		if (reader.getCategory().length > 580){
-			reader.skip(64);
+		if (stream.getData().length > 580){
+			stream.skipRead(64);
 		}
 		
-		List<Module> targets = mixer.effects.getBankModules(0);
+		List<Module<?>> targets = mixer.effects.getBankModules(0);
 		
 		// Modules are handled in pairs: each even entry covers its rack and the next rack, so the
 		// pair's values are interleaved in one block.
@@ -80,29 +80,29 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			ModuleBank fx1 = mixer.effects.banks[proc1.rackNumber()];
 			ModuleBank fx2 = mixer.effects.banks[proc1.rackNumber() + 1];
 			
-			fx1.inputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			fx1.inputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			reader.skip(2);
+			fx1.inputs[0].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			fx1.inputs[1].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			stream.skipRead(2);
 
-			fx2.inputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			fx2.inputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			reader.skip(2);
+			fx2.inputs[0].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			fx2.inputs[1].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			stream.skipRead(2);
 			
 			// These five skips together with the ones above keep the reader aligned to the fixed
 			// block layout; dropping one shifts every later value.
-			reader.skip(2);
-			reader.skip(2);
-			reader.skip(2);
-			reader.skip(2);
-			reader.skip(2);
+			stream.skipRead(2);
+			stream.skipRead(2);
+			stream.skipRead(2);
+			stream.skipRead(2);
+			stream.skipRead(2);
 			
-			fx1.outputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			fx1.outputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			fx1.outputs[0].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			fx1.outputs[1].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
 
-			fx2.outputs[0].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
-			fx2.outputs[1].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+			fx2.outputs[0].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
+			fx2.outputs[1].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
 
-			reader.skip(4);
+			stream.skipRead(4);
 		}
 
 		FloatProperty[]cl = mixer.effects.ports;
@@ -110,17 +110,17 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 		// per pair, starting at each rack's port.
 		for (int i = 0; i < targets.size(); i += 2) {
 			Module proc = targets.get(i);
-			reader.skip(8);
+			stream.skipRead(8);
 			int rack = proc.rackNumber();
 			int x1 = mixer.effects.getOffset(rack);
 			int x2 = mixer.effects.getOffset(rack + 1);
 			
 			for (int y = 0; y < 8; y++) {
-				cl[x1+ y].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+				cl[x1+ y].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
 			}
 			
 			for (int y = 0; y < 8; y++) {
-				cl[x2+ y].setValue(MeterScale.toLevel(reader.readUnsignedShort()));
+				cl[x2+ y].setValue(MeterScale.toLevel(stream.readUnsignedShort()));
 			}
 		}
 	}
@@ -213,7 +213,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override
 	public final void onPacket(Message m) {
-		reader.load(m.payload);
+		stream.setData(m.payload);
 		
 		// Each handler consumes the reader from the start of the payload applied above, so only
 		// one type should match per message.
@@ -241,12 +241,12 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override public final void startMetering(DeviceClient s, Route tr) throws BasicSession {
 		StatTable fp = ((MixerBuilder)meters).createRtaManager();
-		s.sender .sendAddressQuery(fp, fp.getBase(), 4115);
+		s.sender .sendAddressQuery(fp, fp.mainCode(), 4115);
 	}
 	
 	@Override public final void stopMetering(DeviceClient s, Route tr) {
 		StatTable fp = ((MixerBuilder)meters).createRtaManager();
-		s.sender.sendWithTimeout((Route) fp, fp.getBase(), 4115);
+		s.sender.sendWithTimeout((Route) fp, fp.mainCode(), 4115);
 	}
 	
 }

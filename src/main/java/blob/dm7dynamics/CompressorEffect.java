@@ -67,7 +67,7 @@ public final class CompressorEffect extends DynamicsDevice
 
         // The "gm" list is the first six entries of "cm"; both map a label to a code (first
         // number) and a list position (second number), so codes are not in position order.
-        params.put("gm", new ChoiceScale("Model",
+        scalesByName.put("gm", new ChoiceScale("Model",
             new TextChoice("Comp", 2, 0),
             new TextChoice("Comp 260", 7, 1),
             new TextChoice("Gate", 0, 2),
@@ -77,7 +77,7 @@ public final class CompressorEffect extends DynamicsDevice
 
         // Keep codes and positions in step with "gm" for the shared six models, since both lists
         // describe the same values.
-        params.put("cm", new ChoiceScale("Model",
+        scalesByName.put("cm", new ChoiceScale("Model",
             new TextChoice("Comp", 2, 0),
             new TextChoice("Comp 260", 7, 1),
             new TextChoice("Gate", 0, 2),
@@ -89,47 +89,47 @@ public final class CompressorEffect extends DynamicsDevice
 
         // Attack runs 0.01 to 80 ms and is wrapped with 3 decimal digits, matching its small lower
         // end.
-        params.put("c2a", new DecadeScaledConverter(new LabeledAxis(0.01f, 80f, 2f * 100, " ms",
+        scalesByName.put("c2a", new DecadeScaledConverter(new LabeledAxis(0.01f, 80f, 2f * 100, " ms",
             0, "Attack", 1f / 2), 3));
-        params.put("c2r", new DecadeScaledConverter(new LabeledAxis(6.2f, 999f, 200f, " ms",
+        scalesByName.put("c2r", new DecadeScaledConverter(new LabeledAxis(6.2f, 999f, 200f, " ms",
             0, "Release", 1f / 2), 1));
         // Reuses the ratio scale held by the base device instead of building a new one.
-        params.put("c2ra", new DecadeScaledConverter(ratioParam, 2));
-        params.put("dbt", new DbRange(-50, 0, "Threshold"));
-        params.put("dbg", new DbRange(0, 20, "Gain"));
+        scalesByName.put("c2ra", new DecadeScaledConverter(ratioParam, 2));
+        scalesByName.put("dbt", new DbRange(-50, 0, "Threshold"));
+        scalesByName.put("dbg", new DbRange(0, 20, "Gain"));
         // Ratio steps are given in ascending order and read through a reversed table scale.
-        params.put("dbra", new ReversedTableScale("Ratio", "", 1.5f, 2, 3, 4, 6, 12, 20));
-        params.put("dbr", new ChoiceScale("Release", new TextChoice("100", 0, 0),
+        scalesByName.put("dbra", new ReversedTableScale("Ratio", "", 1.5f, 2, 3, 4, 6, 12, 20));
+        scalesByName.put("dbr", new ChoiceScale("Release", new TextChoice("100", 0, 0),
             new TextChoice("400", 1, 1), new TextChoice("800", 2, 2),
             new TextChoice("1.5s", 3, 3), new TextChoice("Auto 1", 4, 4),
             new TextChoice("Auto 2", 5, 5)));
 
-        params.put("fi", new DbRange(-54, 0, "Input"));
-        params.put("fo", new DbRange(-54, 0, "Output"));
-        params.put("fr", new ChoiceScale("Ratio", new TextChoice("4", 0, 0),
+        scalesByName.put("fi", new DbRange(-54, 0, "Input"));
+        scalesByName.put("fo", new DbRange(-54, 0, "Output"));
+        scalesByName.put("fr", new ChoiceScale("Ratio", new TextChoice("4", 0, 0),
             new TextChoice("8", 1, 1), new TextChoice("12", 2, 2), new TextChoice("20", 3, 3),
             new TextChoice("All", 4, 4)));
 
         // Attack and release for the "f" models use integer steps with 0.01 resolution rather than
         // the decade-scaled axes above.
-        params.put("fta", new IntRange(0.02f, 0.8f, 78, 0, 0.01f, " ms", 2,
+        scalesByName.put("fta", new IntRange(0.02f, 0.8f, 78, 0, 0.01f, " ms", 2,
             "Attack", 1f / 2));
-        params.put("ftr", new IntRange(50, 1100, 105, 0, 0.01f, " ms", 2,
+        scalesByName.put("ftr", new IntRange(50, 1100, 105, 0, 0.01f, " ms", 2,
             "Release", 0.5f));
 
-        params.put("lcT", new ChoiceScale("Type",
+        scalesByName.put("lcT", new ChoiceScale("Type",
             FilterFactory.createFilter(7, 6),
             FilterFactory.createFilter(8, 12),
             FilterFactory.createFilter(9, 18),
             FilterFactory.createFilter(10, 24)));
 
-        params.put("hcT", new ChoiceScale("Type",
+        scalesByName.put("hcT", new ChoiceScale("Type",
             FilterFactory.createFilter(11, 6),
             FilterFactory.createFilter(12, 12)));
 
         // Side-chain filter types; the second number is the list position (0 to 3), while the
         // first picks the filter kind.
-        params.put("scft", new ChoiceScale("Type",
+        scalesByName.put("scft", new ChoiceScale("Type",
             FilterFactory.createFilter(16, 0),
             FilterFactory.createFilter(7, 1),
             FilterFactory.createFilter(6, 2),
@@ -148,16 +148,16 @@ public final class CompressorEffect extends DynamicsDevice
             }
         };
 
-        params.put("lq", new DecadeScaledConverter(new LabeledAxis(0.1f, 10, 75f * 2, "",
+        scalesByName.put("lq", new DecadeScaledConverter(new LabeledAxis(0.1f, 10, 75f * 2, "",
             1, "Q", 0.5f), 3));
 
-        params.put("plos", new ChoiceScale("Type",
+        scalesByName.put("plos", new ChoiceScale("Type",
             FilterFactory.createFilter(0, 0),
             FilterFactory.createFilter(4, 1)));
-        params.put("phis", new ChoiceScale("Type",
+        scalesByName.put("phis", new ChoiceScale("Type",
             FilterFactory.createFilter(0, 0),
             FilterFactory.createFilter(5, 1)));
-        params.put("chSrcSel", new ChoiceScale("Src", new TextChoice("A", 0, 0), new TextChoice("B", 1, 1)));
+        scalesByName.put("chSrcSel", new ChoiceScale("Src", new TextChoice("A", 0, 0), new TextChoice("B", 1, 1)));
     }
 
     /**

@@ -73,7 +73,7 @@ public final class DMixSocket
         throws AbortedException, TransportException
     {
         target = address;
-        state.setPhase(0);
+        state.setStatus(0);
 
         // Port 80 is used unless the address gives a positive port.
         int port = 80;
@@ -95,7 +95,7 @@ public final class DMixSocket
             throw new TransportException(x.getMessage());
         }
 
-        state.start();
+        state.awaitHandshake();
         heartbeat.start();
     }
 
@@ -193,7 +193,7 @@ public final class DMixSocket
                 // A socket connect packet sends INIT only once, while still in phase 0; the INIT
                 // reply moves the phase from 1 to 100.
                 if(state.status == 0) {
-                    state.setPhase(1);
+                    state.setStatus(1);
                     sendMessage(InitMessage.buildInitMessage());
                 }
                 return;
@@ -238,7 +238,7 @@ public final class DMixSocket
             this.firmwareVersion = data.getString("version.fw", "");
             this.deviceId = data.getString("", "");
 
-            state.setPhase(100);
+            state.setStatus(100);
             return;
         }
 

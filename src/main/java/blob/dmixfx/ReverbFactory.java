@@ -42,7 +42,7 @@ public final class ReverbFactory extends ChannelBase<ReverbParamList, MixModule>
             module.inputs = new MaxFloatProperty[]{source.aux, source.extra};
             module.outputs = new MaxFloatProperty[]{destination.pre, destination.post};
 
-            module.modulator = this.bindInt(DeviceKeys.fxTypeKey(i), 0, (BaseScale) null);
+            module.modulator = this.intParam(DeviceKeys.fxTypeKey(i), 0, (BaseScale) null);
             module.modulator.addListener((DataListener) module);
             // Applies the stored type once at the start; after that, the listener follows changes.
             module.applyIndex(module.modulator.getValue());

@@ -29,7 +29,7 @@ public final class BandsFactory extends AbstractModule<MuteDcaGroups, ChannelBui
       }
       mdg.setDcaSources(dcaSrc);
       // mute sources follow the DCA sources in the id range
-      Model[] muteSrc = new Model[mixer.inputGroups.length];
+      Model[] muteSrc = new Model[mixer.muteGroups.length];
       for (int i = 0; i < muteSrc.length; i++) {
          muteSrc[i] = mixer.clock.forBoolean(bandMap.labelFor(bandMap.idAt(dcaSrc.length + i)), false);
          router.addHandler(muteSrc[i]);

@@ -24,7 +24,7 @@ public final class ChannelSetup extends blob.mixer13.AbstractModule<DelaySetting
 		host.register(model);
 		result.setTime(model);
 
-		var model2 = createBoolParam(kind.labelFor(kind.getStripSize()), true);
+		var model2 = boolParam(kind.labelFor(kind.getStripSize()), true);
 		// The stored boolean is inverted, so true on the secondary parameter means the delay is
 		// disabled.
 		result.setOn(new NotBinding(model2));

@@ -44,7 +44,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.gatedEnable = gfp;
       mc.paramFactory = this.paramFactory;
       mc.enableProp = new FloatProperty();
-      mc.onParam = this.createParam(this.pointKind.labelFor(this.pointKind.onId()), false);
+      mc.onParam = this.boolParam(this.pointKind.labelFor(this.pointKind.enableAddress()), false);
       final Model<Float> on = mc.onParam;
       mc.setParam("on", on);
       // The gated property stays disabled while "on" equals 0.0.
@@ -56,34 +56,34 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.configureIntSource(modeParam);
       this.router.addHandler(modeParam);
       
-      mc.sideAttack = this.createParam(this.pointKind.labelFor(this.pointKind.attackId()), this.scales.compAttack);
+      mc.sideAttack = this.floatParam(this.pointKind.labelFor(this.pointKind.attackAddress()), this.scales.compAttack);
       mc.setParam("cAttack", mc.sideAttack);
-      mc.sideRelease = this.createParam(this.pointKind.labelFor(this.pointKind.releaseId()), this.scales.compRelease);
+      mc.sideRelease = this.floatParam(this.pointKind.labelFor(this.pointKind.releaseAddress()), this.scales.compRelease);
       mc.setParam("cRelease", mc.sideRelease);
       
-      mc.sideGain = this.createParam(this.pointKind.labelFor(this.pointKind.gainId()), this.scales.compGain);
+      mc.sideGain = this.floatParam(this.pointKind.labelFor(this.pointKind.gainAddress()), this.scales.compGain);
       mc.setParam("cGain", mc.sideGain);
       
-      mc.sideThreshold = this.createParam(this.pointKind.labelFor(this.pointKind.thresholdId()), this.scales.compThreshold);
+      mc.sideThreshold = this.floatParam(this.pointKind.labelFor(this.pointKind.thresholdAddress()), this.scales.compThreshold);
       mc.setParam("cThr", mc.sideThreshold);
       
-      mc.sideRatio = this.createParam(this.pointKind.labelFor(this.pointKind.ratioId()), this.scales.compRatio);
+      mc.sideRatio = this.floatParam(this.pointKind.labelFor(this.pointKind.ratioAddress()), this.scales.compRatio);
       mc.setParam("cRatio", mc.sideRatio);
       
-      mc.sideKnee = this.createParam(this.pointKind.labelFor(this.pointKind.kneeId()), false);
+      mc.sideKnee = this.boolParam(this.pointKind.labelFor(this.pointKind.kneeAddress()), false);
       mc.setParam("cKnee", mc.sideKnee);
       
       DataModelNode params = new DataModelNode();
       params.getProperties().key = "parallel";
       Model<Float> on2 =
-            createParam(pointKind.labelFor(pointKind.parallelOnId()), false);
+            boolParam(pointKind.labelFor(pointKind.parallelOnId()), false);
       params.setParam(ParamKeys.on, on2);
       BaseScale pathLevel = scales.getScale("pPathLvl");
       Model<Float> wetParam =
-            createParam(pointKind.labelFor(pointKind.wetId()), pathLevel);
+            floatParam(pointKind.labelFor(pointKind.wetId()), pathLevel);
       params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wetParam);
       Model<Float> dryParam =
-            createParam(pointKind.labelFor(pointKind.dryId()), pathLevel);
+            floatParam(pointKind.labelFor(pointKind.dryId()), pathLevel);
       params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, dryParam);
       
       // A fresh parallel path starts fully wet and fully dry off: wet 1.0, dry 0.0.
@@ -113,18 +113,18 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
             scales.getScale("oR"));
       this.router.addHandler(outRel);
       mc.outReleaseConv = new FloatIntConverter2(outRel);
-      mc.oBurn = this.createParam(
+      mc.oBurn = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(2)), false);
       mc.setParam("oBurn", mc.oBurn);
-      mc.oTransient = this.createParam(
+      mc.oTransient = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(3)), false);
       mc.setParam("oTransient", mc.oTransient);
       
-      mc.dRange = this.createParam(
+      mc.dRange = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(4)),
             this.scales.range);
       mc.setParam("dRange", mc.dRange);
-      mc.dHold = this.createParam(
+      mc.dHold = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(5)),
             this.scales.getScale("duckHld"));
       mc.setParam("dHold", mc.dHold);
@@ -137,22 +137,22 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.setParam("lRatio", mc.lRatio);
       this.router.addHandler(mc.lRatio);
       
-      mc.lAttack = this.createParam(
+      mc.lAttack = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(7)),
             this.scales.getScale("lAt"));
       mc.setParam("lAttack", mc.lAttack);
-      mc.lRelease = this.createParam(
+      mc.lRelease = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(8)),
             this.scales.getScale("lRel"));
       mc.setParam("lRelease", mc.lRelease);
-      mc.lMode = this.createParam(
+      mc.lMode = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(9)), false);
       mc.setParam("lMode", mc.lMode);
-      mc.lInput = this.createParam(
+      mc.lInput = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(10)),
             scales.getScale("lInLvl"));
       mc.setParam("lInput", mc.lInput);
-      mc.lOutput = this.createParam(
+      mc.lOutput = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(11)),
             scales.getScale("lOutLvl"));
       mc.setParam("lOutput", mc.lOutput);
@@ -163,52 +163,52 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
          mc.setParam("lL", mc.lLink);
       }
       else {
-         mc.lLink = this.createParam(
+         mc.lLink = this.boolParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(24)), false);
          mc.setParam("lL", mc.lLink);
       }
-      mc.miPeak = this.createParam(
+      mc.miPeak = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(12)), false);
       mc.setParam("miPeak", mc.miPeak);
-      mc.miThr = this.createParam(
+      mc.miThr = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(13)),
             this.scales.getScale("mThr"));
       mc.setParam("miThr", mc.miThr);
-      mc.miRelease = this.createParam(
+      mc.miRelease = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(14)),
             this.scales.getScale("mRel"));
       mc.setParam("miRelease", mc.miRelease);
-      mc.optoLimit = this.createParam(
+      mc.optoLimit = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(15)), false);
       mc.setParam("optoTronikLimit", mc.optoLimit);
-      mc.optoEmphasis = this.createParam(
+      mc.optoEmphasis = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(16)),
             this.scales.getScale("oTe"));
       mc.setParam("optoTronikEmphasis", mc.optoEmphasis);
-      mc.optoPeak = this.createParam(
+      mc.optoPeak = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(17)),
             this.scales.getScale("oTPr"));
       mc.setParam("optoTronikPeakReduction", mc.optoPeak);
-      mc.optoGain = this.createParam(
+      mc.optoGain = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(18)),
             this.scales.getScale("oTG"));
       mc.setParam("optoTronikGain", mc.optoGain);
       // These parameters exist only on devices whose "sbc" flag is set; when it is absent the
       // fields stay null. Their ids are not in key order, for example threshold uses extra id 20.
       if (mixer.getContext().getSettings().getBoolean("sbc", false)) {
-         mc.sslAttack = this.createParam(
+         mc.sslAttack = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(21)),
                this.scales.getScale("sA"));
          mc.setParam("sslAttack", mc.sslAttack);
-         mc.sslRelease = this.createParam(
+         mc.sslRelease = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(22)),
                this.scales.getScale("sRel"));
          mc.setParam("sslRelease", mc.sslRelease);
-         mc.sslRatio = this.createParam(
+         mc.sslRatio = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(23)),
                this.scales.getScale("sRa"));
          mc.setParam("sslRatio", mc.sslRatio);
-         mc.sslThreshold = this.createParam(
+         mc.sslThreshold = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(20)),
                this.scales.getScale("sThr"));
          mc.setParam("sslThreshold", mc.sslThreshold);
@@ -216,19 +216,19 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // These parameters exist only when the device flag "cs" is set; the extra ids run from 25 to
       // 31 in the order given here, not in key order.
       if (factory.mixer.getContext().getSettings().getBoolean("cs", false)) {
-         mc.csInput = this.createParam(
+         mc.csInput = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(25)),
                this.scales.getScale("csIn"));
          mc.setParam("csInput", mc.csInput);
-         mc.csAt = this.createParam(
+         mc.csAt = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(30)),
                this.scales.getScale("csAt"));
          mc.setParam("csAt", mc.csAt);
-         mc.csRel = this.createParam(
+         mc.csRel = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(27)),
                this.scales.getScale("csRel"));
          mc.setParam("csRel", mc.csRel);
-         mc.csOut = this.createParam(
+         mc.csOut = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(26)),
                this.scales.getScale("csOut"));
          mc.setParam("csOut", mc.csOut);

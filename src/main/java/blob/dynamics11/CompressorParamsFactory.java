@@ -42,29 +42,29 @@ public final class CompressorParamsFactory
    }
    
    private void configure(CompressorParams paramSet) {
-      paramSet.enabled = createParam(ids.labelFor(4105), false);
+      paramSet.enabled = boolParam(ids.labelFor(4105), false);
       paramSet.setParam("on",
             paramSet.enabled);
-      paramSet.drive = createParam(ids.labelFor(4100),
+      paramSet.drive = boolParam(ids.labelFor(4100),
             paramFactory.driveScale);
       paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
-      paramSet.threshold = createParam(ids.labelFor(4101),
+      paramSet.threshold = floatParam(ids.labelFor(4101),
             scales.gateThreshold);
       paramSet.setParam(ParamKeys.DynamicsParams.threshKey, paramSet.threshold);
-      paramSet.ratio = createParam(ids.labelFor(4103),
+      paramSet.ratio = boolParam(ids.labelFor(4103),
             paramFactory.gateRatioScale);
       paramSet.setParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
-      paramSet.fThreshold = createParam(ids.labelFor(4097),
+      paramSet.fThreshold = floatParam(ids.labelFor(4097),
             scales.levelScale);
       paramSet.setParam("fThr",
             paramSet.fThreshold).format = 1;
-      paramSet.fRange = createParam(ids.labelFor(4102),
+      paramSet.fRange = floatParam(ids.labelFor(4102),
             scales.range);
       paramSet.setParam("fRange", paramSet.fRange);
-      paramSet.upperThreshold = createParam(ids.labelFor(4098),
+      paramSet.upperThreshold = floatParam(ids.labelFor(4098),
             scales.levelScale);
       paramSet.setParam("upperThr", paramSet.upperThreshold).format = 1;
-      paramSet.lowerThreshold = createParam(ids.labelFor(4099),
+      paramSet.lowerThreshold = floatParam(ids.labelFor(4099),
             scales.levelScale);
       paramSet.setParam("lowerThr", paramSet.lowerThreshold).format = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
@@ -73,7 +73,7 @@ public final class CompressorParamsFactory
             new TextChoice("Fast", 2, 2) }));
       paramSet.setParam("pseSpeed", paramSet.speed);
       router.addHandler(paramSet.speed);
-      paramSet.dualExpansionTime = createParam(ids.labelFor(4096),
+      paramSet.dualExpansionTime = boolParam(ids.labelFor(4096),
             false);
       paramSet.setParam("dualExpTime", paramSet.dualExpansionTime);
       paramSet.chainRouting = new SourceChannelFactory(factory, config, sidechain).build();

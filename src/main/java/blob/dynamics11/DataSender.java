@@ -21,12 +21,12 @@ public class DataSender implements DataListener {
    private final MixerBase<?> container;
    
    /**
-    * The host's params must be CompressorParams, or the cast throws.
+    * The host's raw gate params must be CompressorParams, or the cast throws.
     */
    public DataSender(Track host, AbstractChainEffect container) {
       this.host = host;
       this.container = container;
-      this.paramSource = (CompressorParams) host.getParams();
+      this.paramSource = (CompressorParams) host.getRawGate();
       this.selectorParam = paramSource.getIntSource();
       DataAdapter model = DataAdapter.ofNumber(selectorParam.getValue(),
             selectorParam.getInfo());
@@ -34,7 +34,7 @@ public class DataSender implements DataListener {
       model.addListener(this);
       // Selector changes are passed on without update info, so they only sync the adapter and
       // never send a packet.
-      selectorParam.addListener((p, u) -> model.notifyChanged(p, null));
+      selectorParam.addListener((p, u) -> model.setValue(p, null));
    }
    
    private void sendValue(Integer newValue, Object info) {
@@ -48,7 +48,7 @@ public class DataSender implements DataListener {
       // The selector is set after sending so that later dataChanged calls without info see equal
       // values and do nothing.
       byte[] value = buildPacket(newValue);
-      paramSource.paramSource.sendData(value, container.getId());
+      paramSource.paramSource.sendData(value, container.getController());
       selectorParam.setValue(newValue, null);
       host.getDispatcher().addHandler(this);
       // The enabled value is written back to itself with the update info, so listeners get

@@ -25,7 +25,7 @@ public final class ModeSelectorFactory
       ModeSelector im = new ModeSelector(factory);
       im.getProperties().name = insertB ? "Insert B" : "Insert A";
       if (lm != null) {
-         Model<Boolean> enabled = createParam(lm.labelFor(4097),
+         Model<Boolean> enabled = boolParam(lm.labelFor(4097),
                true);
          // The device parameter at 4097 is inverted before it drives insert on.
          im.setInsertOn(new NotBinding(enabled));

@@ -53,25 +53,25 @@ public final class NotchEffect extends CrossoverBuilder
     // disabled.
     IntegerParam selector = new IntegerParam(this.registry,
       this.params.paramId(this.params.baseIndex()), 0, null);
-    this.registry.register(selector);
+    this.registry.addHandler(selector);
 
     // Default value 4 for the low band, with choices from filter types 3 and 4 and from 4 and 6.
     IntegerParam b1 = new IntegerParam(this.registry, this.params.paramId(
       this.params.lowFilterIndex()), 4, () -> new ChoiceScale("Filter",
       new TextChoice[]{ FilterFactory.createFilter(3, 4), FilterFactory.createFilter(4, 6)}));
-    this.registry.register(b1);
+    this.registry.addHandler(b1);
     // filters
     in.getBands()[0].setType(b1);
     // Default value 3 for the high band, with choices from filter types 2 and 3 and from 5 and 7.
     IntegerParam b2 = new IntegerParam(this.registry, this.params.paramId(
       this.params.highFilterIndex()), 3, () -> new ChoiceScale("Filter",
       new TextChoice[]{ FilterFactory.createFilter(2, 3), FilterFactory.createFilter(5, 7)}));
-    this.registry.register(b2);
+    this.registry.addHandler(b2);
     // filters
     in.getBands()[1].setType(b2);
     // The notch frequency is a float parameter that starts at 0.0.
     Model sc = this.channelSet.paramFactory.createFloatParam(this.params.paramId(this.params.notchFreqIndex()), 0.0F, this.ownerData.label("scNotchFreq"));
-    this.registry.register(sc);
+    this.registry.addHandler(sc);
     BandNode nb;
     (nb = new BandNode.NamedBand(2, scr, "Notch", "Notch")).setFreq(sc);
 
@@ -93,7 +93,7 @@ public final class NotchEffect extends CrossoverBuilder
     {
       Model param = this.lookup.createSentinelParam(this.zeroValue.paramId(4096), -1, scr);
       scr.configuration = this.zeroValue;
-      this.registry.register(param);
+      this.registry.addHandler(param);
       // The codec takes the route offset that is current at this point.
       scr.setCodec(new SentinelCodec(param, scr.currentRouteOffset()));
     }

@@ -29,16 +29,16 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       info.key = "preModel";
       info.category = 2;
       info.name = "Preamp Model";
-      dmn.setParam(ParamKeys.on, createParam(this.labels.onId(), false));
+      dmn.setParam(ParamKeys.on, boolParam(this.labels.onId(), false));
       // The model selector starts at 2; integer parameters are registered with the router by hand.
       IntegerParam mdModel = new IntegerParam(this.router, this.labels.modelId(), 2,
             scales.getScale("pm"));
       router.addHandler(mdModel);
       dmn.setParam(ParamKeys.model, mdModel);
-      dmn.setParam(ParamKeys.tubeStage, createParam(this.labels.tubeStageId(),
+      dmn.setParam(ParamKeys.tubeStage, floatParam(this.labels.tubeStageId(),
             scales.getScale("preampTubeStage")));
       dmn.setParam(PreampBuilder.fine,
-            createParam(this.labels.fineId(), scales.getScale("preampFine")));
+            floatParam(this.labels.fineId(), scales.getScale("preampFine")));
       dmn.setParam(PreampBuilder.mode,
             new GainConverter(createIntParam(this.labels.modeId(), 0,
                   scales.getScale("preampMode"))));
@@ -47,16 +47,16 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       router.addHandler(dsp1);
       dmn.setParam("s1t", dsp1);
       dmn.setParam("s1h",
-            createParam(this.labels.s1hId(), scales.getScale("ds1h")));
+            floatParam(this.labels.s1hId(), scales.getScale("ds1h")));
       IntegerParam dsp2 = new IntegerParam(this.router, this.labels.s2tId(), 0,
             scales.getScale("ds2t"));
       router.addHandler(dsp2);
       dmn.setParam("s2t", dsp2);
       dmn.setParam("s2b",
-            createParam(this.labels.s2bId(), scales.getScale("ds2b")));
-      dmn.setParam("s2h", createParam(this.labels.s2hId(), false));
+            floatParam(this.labels.s2bId(), scales.getScale("ds2b")));
+      dmn.setParam("s2h", boolParam(this.labels.s2hId(), false));
       dmn.setParam("hfl",
-            createParam(this.labels.hflId(), scales.getScale("dshl")));
+            floatParam(this.labels.hflId(), scales.getScale("dshl")));
       return dmn;
    }
    

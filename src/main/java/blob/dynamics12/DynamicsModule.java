@@ -39,15 +39,15 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         // Each section later copies this history reference, so all modes share one gate history.
         gateModule.history = new GateHistory();
 
-        Model<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
+        Model<Boolean> gateOnSrc = boolParam(view.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(createParam(view.handler.gateAttack(), device.scaleSet.attack));
-        gateModule.setGateHold(createParam(view.handler.gateHold(), device.scaleSet.hold));
-        gateModule.setGateRelease(createParam(view.handler.gateRelease(), device.scaleSet.release));
-        gateModule.setGateThreshold(createParam(view.handler.gateThreshold(), device.scaleSet.threshold));
-        gateModule.setGateRange(createParam(view.handler.gateRange(), device.scaleSet.range));
+        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.scaleSet.attack));
+        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.scaleSet.hold));
+        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.scaleSet.release));
+        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.scaleSet.threshold));
+        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.scaleSet.range));
 
         gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());
 
@@ -55,10 +55,10 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         // from p.gateModule.
         p.gateModule = gateModule;
 
-        p.expanderRatio = createParam(view.handler.expanderRatio(), device.scaleSet.getScale("gExpR"));
-        p.expanderOn = createParam(view.handler.expanderOn(), false);
+        p.expanderRatio = floatParam(view.handler.expanderRatio(), device.scaleSet.getScale("gExpR"));
+        p.expanderOn = boolParam(view.handler.expanderOn(), false);
 
-        p.lowerThreshold = createParam(view.handler.lowerThreshold(), device.scaleSet.threshold);
+        p.lowerThreshold = floatParam(view.handler.lowerThreshold(), device.scaleSet.threshold);
         // Unlike the other parameters, speed gets an explicit initial 0 along with its scale.
         p.speed = createParam(view.handler.speed(), 0, device.scaleSet.getScale("pseS"));
 

@@ -26,17 +26,17 @@ public final class DynamicsStrip<T extends ParameterHandler> extends AbstractMod
 
         // The gate-on property is created once and shared: the module exposes it and the gate's
         // enabled state follows it.
-        Model<Boolean> gateOnSrc = createParam(view.handler.gateOn(), false);
+        Model<Boolean> gateOnSrc = boolParam(view.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
         // Binding the gate to the on-switch here means a gate that is off reports 0.0 instead of
         // its last value.
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(createParam(view.handler.gateAttack(), device.scaleSet.attack));
-        gateModule.setGateHold(createParam(view.handler.gateHold(), device.scaleSet.hold));
-        gateModule.setGateRelease(createParam(view.handler.gateRelease(), device.scaleSet.release));
-        gateModule.setGateThreshold(createParam(view.handler.gateThreshold(), device.scaleSet.threshold));
-        gateModule.setGateRange(createParam(view.handler.gateRange(), device.scaleSet.range));
+        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.scaleSet.attack));
+        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.scaleSet.hold));
+        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.scaleSet.release));
+        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.scaleSet.threshold));
+        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.scaleSet.range));
 
         // The filter is applied last, after every gate parameter is set on the module.
         gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());

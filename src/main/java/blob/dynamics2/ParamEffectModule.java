@@ -57,14 +57,14 @@ public class ParamEffectModule extends DynamicsBase {
                 order,
                 new OptionFactory[params],
                 host);
-        this.mainParam = level;
+        this.level = (Model<Float>) level;
         builder = paramBlockBuilder;
         final EventRouter router = host.getController();
-        // Selector events are forwarded to control, so a model change from the device updates the
+        // Selector events are forwarded to modulator, so a model change from the device updates the
         // selected module.
         final Model<Integer> selector = host.factory
                 .forInt(paramBlockBuilder.allocate(4096), 0);
-        selector.addListener((t, u) -> this.control.setValue(t, u));
+        selector.addListener((t, u) -> this.modulator.setValue(t, u));
         router.addHandler(selector);
         for (int i = 0; i < binders.length; i++) {
             binders[i] = new OptionFactory(router, paramBlockBuilder.allocate(paramBlockBuilder.getParamOffset(i)), 0);
@@ -80,10 +80,10 @@ public class ParamEffectModule extends DynamicsBase {
         router.addHandler(highParam);
         // Control is created after the binders exist, because the change callback and listener may
         // touch them.
-        control = new ActionValue<Integer>(0, null, this::notifyChange);
-        control.addListener((DataListener) this);
+        modulator = new ActionValue<Integer>(0, null, this::notifyChange);
+        modulator.addListener((DataListener) this);
         // Starts with model 3 selected; subclasses pick a different start value afterwards.
-        control.setValue(3, null);
+        modulator.setValue(3, null);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ParamEffectModule extends DynamicsBase {
                 .registry
                 .find(PresetManager.class, ValueSink.class);
         if (listener == null) {
-            control.setValue(modelIndex, null);
+            modulator.setValue(modelIndex, null);
             return;
         }
         try {
@@ -170,7 +170,7 @@ public class ParamEffectModule extends DynamicsBase {
     }
 
     private void loadValues(final MixerMessage.MessageData data) {
-        control.setValue(data.count, null);
+        modulator.setValue(data.count, null);
         OptionFactory[] sc = binders;
         // Extra values or extra binders are ignored, so short or long presets never overflow.
         for (int i = 0; i < Math.min(sc.length, data.values.length); i++) {

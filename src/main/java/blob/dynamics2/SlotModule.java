@@ -52,7 +52,7 @@ public final class SlotModule extends DynamicsBase {
         router.addHandler(buffer);
         final PairByteConverter converter = new PairByteConverter(buffer, controller);
         controller.attach(converter);
-        this.control = DataAdapter.of(0);
+        this.modulator = DataAdapter.of(0);
         // Select model 0 before propagating, so the module built below matches the selection.
         select(0);
         if (chainEffect.isReady()) {

@@ -39,7 +39,7 @@ public class UltraEffectModule extends ParamEffectModule {
         // Set after the base constructor, which used the base stride during setup.
         this.stride = 1;
         // Overrides the base start selection of 3 with model 28, the first in this model list.
-        control.setValue(28, null);
+        modulator.setValue(28, null);
     }
 
 

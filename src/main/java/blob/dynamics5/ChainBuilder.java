@@ -20,21 +20,21 @@ public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance
     public final PreFilter build() {
         PreFilter chain = new PreFilter();
 
-        if (host.hasFeature(2)) {
+        if (host.hasChannel(2)) {
             new FilterSectionBuilder(host, chain).build();
         }
 
         // The second filter section is built disabled, so it exists in the chain but starts
         // switched off.
-        if (host.hasFeature(19)) {
+        if (host.hasChannel(19)) {
             FilterSectionBuilder builder = new FilterSectionBuilder(host, chain);
             builder.disabled = true;
             builder.build();
         }
 
-        chain.setInvert(createParam(host.controller.getDelimiter(), false));
+        chain.setInvert(boolParam(host.controller.getDelimiter(), false));
 
-        chain.setTrim(createParam(host.controller.getOffsetY(), keys.freq));
+        chain.setTrim(floatParam(host.controller.getOffsetY(), keys.freq));
 
         // Balance defaults to 0 and is registered with the app host so that external changes reach
         // it.

@@ -23,19 +23,19 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
     public DelayUnitsControl(final EffectInstance host) {
         final Model<Boolean> onAdapter = ((MixerSession) host.session).params.forBoolean(host.keys.delayOnKey(), false);
         setOn(onAdapter);
-        host.paramRegistry.register(onAdapter);
+        host.paramRegistry.addHandler(onAdapter);
         
         unitConverter = new DelayParam();
         // The delay time is stored in the unit currently set on unitConverter, so a stored value
         // depends on the mode.
         final Model<Float> delayAdapter = ((MixerSession) host.session).params.forFloat(host.keys.delayTimeKey(), 0f, unitConverter);
         setTime(delayAdapter);
-        host.paramRegistry.register(delayAdapter);
+        host.paramRegistry.addHandler(delayAdapter);
         
         // Applying the stored mode after registering its listener sets the converter's unit before
         // any change arrives.
         modeControl = ((MixerSession) host.session).params.forString(host.keys.delayModeKey(), "MS", new Validator[0]);
-        host.paramRegistry.register(modeControl);
+        host.paramRegistry.addHandler(modeControl);
         modeControl.addListener(this);
         applyMode(modeControl.getValue());
     }

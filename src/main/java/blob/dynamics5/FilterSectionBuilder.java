@@ -67,7 +67,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
         for (int i = 0; i < freqParams.length; i++) {
             // Two float parameters keyed prefix ".flt.1" and ".flt.2", both defaulting to 0.
             final OptionFactory param = new OptionFactory(registry, pname + (i + 1), 0f);
-            registry.register(param);
+            registry.addHandler(param);
             freqParams[i] = param;
         }
         dest.bandParams = freqParams;
@@ -84,7 +84,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
         bandDef.setOn(boolParam(pname + "lc", false));
         bandDef.setFreq(floatParam(pname + "lcf", io.lowCutFreq));
         // The slope selector exists only with feature 20; without it the cut band has no type.
-        if (factory.hasFeature(20)) {
+        if (factory.hasChannel(20)) {
             final Model<String> pfCutOrderPrimary = stringParam(pname + "lcs", "6", new Validator[0]);
             // Low cut offers slopes 6 to 24, high cut below only 6 and 12.
             bandDef.setType(new ChoiceOption(pfCutOrderPrimary,
@@ -98,7 +98,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
         final BandNode.HighCutBand bandDef = new BandNode.HighCutBand();
         bandDef.setOn(boolParam(pname + "hc", false));
         bandDef.setFreq(floatParam(pname + "hcf", io.getScale("PhcF")));
-        if (factory.hasFeature(20)) {
+        if (factory.hasChannel(20)) {
             final Model<String> pfCutOrderPrimary = stringParam(pname + "hcs", "6", new Validator[0]);
             bandDef.setType(new ChoiceOption(pfCutOrderPrimary,
                     new String[] { "6", "12" }, 

@@ -58,11 +58,11 @@ public final class SourceLinkListener implements DataListener {
     private void linkSource(final Match<Item> source) {
         // Linking happens only when the route has an item with a name binding; otherwise all three
         // values are cleared together.
-        if (source != null && source.item != null && source.item.getNameBinding() != null) {
+        if (source != null && source.item != null && source.item.getLabel() != null) {
             // A constant true switch keeps each value on the route's binding for as long as the
             // link lasts.
             final Model<Boolean> linked = ConstantModel.of(Boolean.TRUE);
-            hub.typeModel.setPrimary(linked, source.item.getNameBinding());
+            hub.typeModel.setPrimary(linked, source.item.getLabel());
             // The option value follows the item's icon binding and the level value follows its
             // color binding.
             hub.optionModel.setPrimary(linked, source.item.getIconBinding());

@@ -36,11 +36,11 @@ public final class AccentCompressor extends GateModule {
         // The last choice, "gate", is index 4, so the ratio converter yields 4 for gate mode, not
         // a ratio value.
         final OptionFactory.SelectorOption selector = this.source.rawParams[6].createSelectorWithConverter(new String[]{"1:1.5", "1:2", "1:3", "1:4", "gate"}, "Ratio", 1.0f);
-        setGateRatio(new FloatIntConverter2(selector));
+        setGateSidechain(new FloatIntConverter2(selector));
         // Tap routing is applied only when the source has a key parameter; otherwise no sidechain
         // routing is set.
         if (this.source.keyParam != null) {
-            this.applyTapRouting(this.source.keyParam);
+            this.applyFilter(this.source.keyParam);
         }
     }
 
@@ -72,7 +72,7 @@ public final class AccentCompressor extends GateModule {
             setGateHold(this.source.rawParams[3].floatBinding(this.source.context.getScale("dh")));
             setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.releaseKey));
             if (this.source.keyParam != null) {
-                this.applyTapRouting(this.source.keyParam);
+                this.applyFilter(this.source.keyParam);
             }
         }
 

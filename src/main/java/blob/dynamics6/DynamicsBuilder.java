@@ -33,15 +33,15 @@ public final class DynamicsBuilder
 		if(tapStrip != null)
 			u.setInputGroups(tapStrip.build());
 		u.setOnModel(boolModel(factory.config.dynamicsOn(), false));
-		u.inputGain = floatModel(factory.config.dynamicsInGain(), presets.inputGain);
-		u.outputGain = floatModel(factory.config.dynamicsOutGain(), presets.outputGain);
+		u.inputGain = floatParam(factory.config.dynamicsInGain(), presets.inputGain);
+		u.outputGain = floatParam(factory.config.dynamicsOutGain(), presets.outputGain);
 		Model modelSelector = choiceModel(factory.config.dynamicsModel(), "GATE");
 		ModelSwitch modelSwitch = catalog.createModel(modelSelector);
 		// 18 slots are shared by every model; a model may use at most 18 raw parameters.
 		OptionFactory[] slots = new OptionFactory[18];
 		for(int i = 0; i < slots.length; i++) {
 			OptionFactory slot = new OptionFactory(paramRegistry, factory.config.dynamicsParam(i), 0f);
-			paramRegistry.register(slot);
+			paramRegistry.addHandler(slot);
 			slots[i] = slot;
 		}
 		u.setRawParams(slots);

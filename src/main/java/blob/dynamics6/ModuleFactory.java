@@ -33,9 +33,9 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
             module.setKey(this.tapBuilder.build());
         }
         // The enabled state comes from the route source, defaulting to false.
-        module.setEnabled(this.createParam(((EffectInstance) this.host).controller.getRoute(), false));
-        module.sendParam = this.createParam(((EffectInstance) this.host).controller.getSendSource(), this.keys.sendLevel);
-        module.tapParam = this.createParam(((EffectInstance) this.host).controller.getTapSource(), this.keys.tapPoint);
+        module.setEnabled(this.boolParam(((EffectInstance) this.host).controller.getRoute(), false));
+        module.sendParam = this.boolParam(((EffectInstance) this.host).controller.getSendSource(), this.keys.sendLevel);
+        module.tapParam = this.boolParam(((EffectInstance) this.host).controller.getTapSource(), this.keys.tapPoint);
         Model modeSource = this.createParam(((EffectInstance) this.host).controller.getModeSource(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModeOption(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is

@@ -32,7 +32,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
     public GateModule(BaseStrip<?, ?> stripFactory) {
         this.source = stripFactory.context;
         final Dispatcher dispatcher = stripFactory.dispatcher;
-        final String basePath = stripFactory.settings2.getName();
+        final String basePath = stripFactory.settings2.getPath();
         final int stereo = stripFactory.stereo;
         Model<Boolean> model;
         Model<Float> floatModel;

@@ -16,7 +16,7 @@ public class MixDynamicsBuilder extends DynamicsBuilder {
     @Override
     public DynamicsSettings build() {
         final DynamicsSettings settings = super.build();
-        final String basePath = factory.settings2.getName();
+        final String basePath = factory.settings2.getPath();
         Model model;
 
         model = paramSource.forFloat(basePath + "/dyn/mix", 1f, io.compMix);

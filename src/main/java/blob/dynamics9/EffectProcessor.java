@@ -172,10 +172,10 @@ public final class EffectProcessor extends MixerBase {
         for (int i = 0; i < muteGroups.length; i++) {
 
             final Model mute = clock.forBoolean(DevicePaths.muteGroupMute(i), false);
-            modelRegistry.register(mute);
+            modelRegistry.addHandler(mute);
 
             final Model label = clock.forString(DevicePaths.muteGroupLabel(i), "", blob.channel11.ChannelStrip.defaultProcessors);
-            modelRegistry.register(label);
+            modelRegistry.addHandler(label);
 
             muteGroups[i] = new MuteGroupBase(mute, label, i);
         }
@@ -199,15 +199,15 @@ public final class EffectProcessor extends MixerBase {
                 final GainParam gainConverter = new GainParam(referenceLevels);
 
                 final Model gainValue = clock.forFloatDefault(DevicePaths.analogInGain(i), gainConverter);
-                modelRegistry.register(gainValue);
+                modelRegistry.addHandler(gainValue);
                 input.setGain(gainValue);
 
                 final Model phantomValue = clock.forBoolean(DevicePaths.analogInPhantom(i), false);
-                modelRegistry.register(phantomValue);
+                modelRegistry.addHandler(phantomValue);
                 input.setPhantom(phantomValue);
 
                 final Model padValue = clock.forBoolean(DevicePaths.analogInPad(i), false);
-                modelRegistry.register(padValue);
+                modelRegistry.addHandler(padValue);
                 // The pad model is bound through setPhantomBinding, not a separate pad setter.
                 input.setPhantomBinding(padValue);
 
@@ -231,15 +231,15 @@ public final class EffectProcessor extends MixerBase {
                     final GainParam gainConverter = new GainParam(referenceLevels);
 
                     final Model gainValue = clock.forFloatDefault(DevicePaths.mountSlotAnalogGain(cardSlot, digitalSlot), gainConverter);
-                    modelRegistry.register(gainValue);
+                    modelRegistry.addHandler(gainValue);
                     input.setGain(gainValue);
 
                     final Model phantomValue = clock.forBoolean(DevicePaths.mountSlotPhantom(cardSlot, digitalSlot), false);
-                    modelRegistry.register(phantomValue);
+                    modelRegistry.addHandler(phantomValue);
                     input.setPhantom(phantomValue);
 
                     final Model padValue = clock.forBoolean(DevicePaths.mountSlotPad(cardSlot, digitalSlot), false);
-                    modelRegistry.register(padValue);
+                    modelRegistry.addHandler(padValue);
                     input.setPhantomBinding(padValue);
 
                     mountInputs.items.add(input);

@@ -99,7 +99,7 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 		// Throws if no effect has been bound yet, because selector is still null.
 		final BaseScale scale = selector.getInfo();
 		
-		final float exact = scale.fractionToValue(scale.fractionOf(id));
+		final float exact = scale.fractionToValue(scale.valueToPosition(id));
 
 		// Passing this as the source tells the selector which party made the change.
 		selector.setValue(exact, this);

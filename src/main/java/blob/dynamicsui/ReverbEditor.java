@@ -208,7 +208,7 @@ public final class ReverbEditor extends ContentLayout {
 		}
 
 		private static float mapValue(Model<Float> param) {
-			return param.getInfo().map(param.getValue());
+			return param.getInfo().valueToFraction(param.getValue());
 		}
 
 		@Override
@@ -227,7 +227,7 @@ public final class ReverbEditor extends ContentLayout {
 			grid.draw(batch, parentAlpha);
 			float gridCenterY = originY + boundsHeight * 0.5f;
 			batch.setPackedColor(colour);
-			batch.draw(pixelRegion, originX, gridCenterY, boundsWidth, Metrics.lineWidth);
+			batch.a(pixelRegion, originX, gridCenterY, boundsWidth, Metrics.lineWidth);
 			batch.setPackedColor(fill.gainLineColor);
 			for (int i = 0; i < points.length; ++i) {
 				GridPoint value = points[i];
@@ -235,9 +235,9 @@ public final class ReverbEditor extends ContentLayout {
 				// line.
 				float lineH = gridCenterY - (originY + value.y);
 				batch.setPackedColor(colour);
-				batch.draw(pixelRegion, originX + value.x, originY + value.y, Metrics.lineWidth, lineH);
+				batch.a(pixelRegion, originX + value.x, originY + value.y, Metrics.lineWidth, lineH);
 				batch.setPackedColor(value.alpha);
-				batch.draw(pixelRegion, originX + value.x, originY + value.y, spread, spread);
+				batch.a(pixelRegion, originX + value.x, originY + value.y, spread, spread);
 			}
 		}
 

@@ -29,18 +29,18 @@ public final class LevelMeterPanel extends AbstractPopup {
         final EqualizerPanel eq = equalizerPanel;
         Model eqEnabled = assets.service.display.eqEnabled;
         AppSettings settings = assets.service.currentPreset;
-        eq.bind(source, eqEnabled);
+        eq.bindSource(source, eqEnabled);
 
         addChild(equalizerPanel);
         listener = channel.connection().subscriptions();
         // Subscription 3 with no arguments; dispose ends the same subscription so it stays paired.
-        listener.subscribe(3, new int[0]);
+        listener.onNoteOn(3, new int[0]);
     }
 
     @Override
     public final void dispose() {
         super.dispose();
-        listener.unsubscribe(3, new int[0]);
+        listener.onNoteOff(3, new int[0]);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class LevelMeterPanel extends AbstractPopup {
     public final void layoutContent(float x, float y, float w, float h) {
         // Keeps the EQ panel at a 1.2 width-to-height ratio in the space given.
         AspectRatioLayout aspect = new AspectRatioLayout(1.2f);
-        aspect.autoSize = 1;
+        aspect.fitMode = 1;
         aspect.addChild(equalizerPanel).build().layout(x, y, w, h);
     }
 }

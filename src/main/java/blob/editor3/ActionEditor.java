@@ -630,7 +630,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			{
 				refreshState();
 			}
-			else action.activate().whenReady((v) ->
+			else action.activate().onComplete((v) ->
 				{
 					refreshState();
 					action.deactivate();

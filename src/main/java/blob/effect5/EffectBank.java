@@ -50,7 +50,7 @@ public class EffectBank extends Rack<ModuleBank>
             // Effect type read from key "f.<index>.fxtype", defaulting to 0, and registered so
             // device updates reach it.
             modulator = mixer.adapterFactory.forInt( fxKey + ".fxtype", 0 );
-            router.register( modulator );
+            router.addHandler( modulator );
             
             effectParams = new BindingFactory[ 7 ];
             
@@ -61,7 +61,7 @@ public class EffectBank extends Rack<ModuleBank>
                 if( q == 7 ) paramKey = fxKey + ".bpm";
                 
                 BindingFactory param = new BindingFactory( router, paramKey, 0.0f );
-                router.register( param );
+                router.addHandler( param );
                 effectParams[ q - 1 ] = param;
             }
             

@@ -114,6 +114,6 @@ public final class EffectModule extends EffectBase {
         this.modeOption.addListener(this);
         // Applied once here so that the current mode's effect is built right away; later changes
         // reach this object through the listener.
-        setMode(this.modeOption.getValue());
+        setModuleIndex(this.modeOption.getValue());
     }
 }

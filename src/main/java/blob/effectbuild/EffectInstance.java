@@ -169,7 +169,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
       {
       override = channelSet.models.forString(
         controller.procPath(),"IGED",new Validator[0]);
-      lookup.register(override);
+      lookup.addHandler(override);
       ps = processor.host.setParam("proc",override);
       ps.category = 2;
       ps.setStatic().
@@ -187,11 +187,11 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         override = channelSet.models.forBoolean(
           controller.postInsWidthPath(),
           ChannelEnabler.create("aw"));
-        lookup.register(override);
+        lookup.addHandler(override);
         gain.bindWidth(override);
         override = channelSet.models.forString(
           controller.postInsModePath(),"FX",new Validator[0]);
-        lookup.register(override);
+        lookup.addHandler(override);
         // Mode is one of three fixed choices, defaulting to "FX".
         gain.bindMode(new ChoiceOption(
           override,new String[] { "FX","AUTO_X","AUTO_Y" },
@@ -215,7 +215,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   {
     Model<Boolean> model;
     model = channelSet.models.forBoolean(controller.enabledPath(),false);
-    lookup.register(model);
+    lookup.addHandler(model);
     return model;
   }
 
@@ -364,14 +364,14 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     if(DelayUnitsControl.variant == 8)
       return
         new EffectProcessor(
-          channelSet.session.getTransport()) {@Override
+          channelSet.session.getEventBus()) {@Override
             public final boolean isAuxiliary()
             {
             return true;
             }
 
           };
-    return new EffectProcessor(channelSet.session.getTransport());
+    return new EffectProcessor(channelSet.session.getEventBus());
   }
 
 

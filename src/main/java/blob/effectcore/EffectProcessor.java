@@ -34,7 +34,7 @@ public class EffectProcessor extends Track
     for(InsertSlot slot: inserts)
       {
       GraphicEqEffect effect;
-      effect = lookupEffect(slot.processor.getModel(),mixer);
+      effect = lookupEffect(slot.processor.getPrimaryIndex(),mixer);
       if(effect != null)
         return effect;
       }

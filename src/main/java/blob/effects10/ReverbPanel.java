@@ -380,8 +380,8 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			// Selection starts at 0. Index 0 must exist before draw or touchDragged reads it.
 			selectedIndex = DataAdapter.of(0);
 			taps = new ArrayList<>();
-			dotTexture = context.game.getAssets().blankRegion;
-			ringTexture = context.game.getAssets().blankRegion;
+			dotTexture = context.game.getCanvas().blankRegion;
+			ringTexture = context.game.getCanvas().blankRegion;
 			fadeBuffer = new GraphColors();
 
 			diagram = plot;
@@ -436,7 +436,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			float scaleFactor = Metrics.dp * 10.0F;
 			// With 10 dp as the dot size, the selection ring has a 15 dp radius.
 			ringRadius = 1.5F * scaleFactor;
-			RingBuilder ringBuilder = context.game.getAssets().ringCache;
+			RingBuilder ringBuilder = context.game.getCanvas().ringCache;
 			dotTexture = RingBuilder.buildRing(scaleFactor, scaleFactor, pixelRegion);
 			ringTexture = RingBuilder.buildRing(ringRadius, Metrics.gap, pixelRegion);
 			dataChanged(null, null);
@@ -632,10 +632,10 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			grid.draw(renderer, delta);
 			renderer.setPackedColor(gridColor);
 			for(int i = 0; i < yTickPositions.length; i++) {
-				renderer.drawRegionAt(pixelRegion, plotX, yTickPositions[i], width, Metrics.dp);
+				renderer.a(pixelRegion, plotX, yTickPositions[i], width, Metrics.dp);
 			}
 			for(int i = 0; i < xTickPositions.length; i++) {
-				renderer.drawRegionAt(pixelRegion, xTickPositions[i], plotY, Metrics.dp, height);
+				renderer.a(pixelRegion, xTickPositions[i], plotY, Metrics.dp, height);
 			}
 			for(int i = 0; i < yTickLabels.length; i++) yTickLabels[i].draw(renderer, delta);
 			for(int i = 0; i < xTickLabels.length; i++) xTickLabels[i].draw(renderer, delta);

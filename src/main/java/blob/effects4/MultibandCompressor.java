@@ -55,20 +55,20 @@ public final class MultibandCompressor extends EffectSlot {
 				band.outputMeter.setValue(0.0f);
 				// The device stores a bypass flag, so it is inverted here to act as an enable
 				// switch.
-				band.setEnabled(	new NotBinding(createParam(params.ultimaMbcBypass(bandCount, i), false)));
-				band.setThreshold(	createParam(params.ultimaMbcThreshold(bandCount, i), scales.getScale("mbThr")));
-				band.setMakeUpGain(	createParam(params.ultimaMbcGain(bandCount, i), scales.getScale("mbG")));
+				band.setEnabled(	new NotBinding(boolParam(params.ultimaMbcBypass(bandCount, i), false)));
+				band.setThreshold(	floatParam(params.ultimaMbcThreshold(bandCount, i), scales.getScale("mbThr")));
+				band.setMakeUpGain(	floatParam(params.ultimaMbcGain(bandCount, i), scales.getScale("mbG")));
 				// Ratio reads the knee key and knee reads the range key; the scales used match
 				// those keys.
-				band.setRatio(		createParam(params.ultimaMbcKnee(bandCount, i), scales.getScale("mbK")));
-				band.setKnee(		createParam(params.ultimaMbcRange(bandCount, i), scales.getScale("mbRa")));
-				band.setAttack(		createParam(params.ultimaMbcAttack(bandCount, i), scales.getScale("mbAt")));
-				band.setRelease(	createParam(params.ultimaMbcRelease(bandCount, i), scales.getScale("mbRe")));
+				band.setRatio(		floatParam(params.ultimaMbcKnee(bandCount, i), scales.getScale("mbK")));
+				band.setKnee(		floatParam(params.ultimaMbcRange(bandCount, i), scales.getScale("mbRa")));
+				band.setAttack(		floatParam(params.ultimaMbcAttack(bandCount, i), scales.getScale("mbAt")));
+				band.setRelease(	floatParam(params.ultimaMbcRelease(bandCount, i), scales.getScale("mbRe")));
 				band.setMode(		createParam(params.ultimaMbcMode(bandCount, i), 0, scales.getScale("mbM")));
 
 				// Only bands 0 to 2 get a crossover, using scales mbF0 to mbF2; the top band has
 				// no upper edge.
-				if (i < bands.length - 1) band.setAutoAttack(createParam(params.ultimaMbcCrossover(bandCount, i), scales.getScale("mbF" + i)));
+				if (i < bands.length - 1) band.setAutoAttack(floatParam(params.ultimaMbcCrossover(bandCount, i), scales.getScale("mbF" + i)));
 				bandList.addChild(band, false);
 				bands[i] = band;
 			}

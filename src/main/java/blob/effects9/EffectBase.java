@@ -50,9 +50,4 @@ public abstract class EffectBase extends ModuleBank {
     protected final void setModuleIndex(Object index) {
         setModuleIndex(((Integer) index).intValue());
     }
-
-    /** Same as setModuleIndex, for the model choice's value (the name the plug-in banks use). */
-    protected final void setMode(Object index) {
-        setModuleIndex(index);
-    }
 }

@@ -22,8 +22,6 @@ public abstract class ChartScales implements Scales {
 	protected final MixerBase<?> scaleOwner;
 
 	protected final Map<String, BaseScale> scalesByName = new HashMap<>();
-	/** The same map, under the name the console dynamics devices fill it by. */
-	protected final Map<String, BaseScale> params = scalesByName;
 
 	public CurveFunction curve = new blob.equalizer4.ZeroCurve();
 	/**
@@ -96,11 +94,6 @@ public abstract class ChartScales implements Scales {
 		BaseScale s = registry.getScale(name);
 		// A name registered twice keeps only the last scale.
 		scalesByName.put(name, s);
-	}
-
-	/** Same as {@link #init}: builds every scale again from the factories. */
-	protected final void initScales() {
-		init();
 	}
 
 	protected final void init() {

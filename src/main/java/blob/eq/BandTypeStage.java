@@ -16,7 +16,7 @@ public final class BandTypeStage extends ThresholdPointController
         // The selector starts at index 0, and the label comes from the caller's id, so the first
         // and last bands show different names.
         final IntegerParam control =  new IntegerParam(console.registry,
-            type.labelFor(type.bandTypeIndex(band)), Integer.valueOf(0),
+            type.labelFor(type.getOffsetFourth(band)), Integer.valueOf(0),
             console.clock.getScale(cid));
         setType(control);
         console.registry.addHandler(control);

@@ -25,7 +25,7 @@ public final class ChannelGainBuilder extends AbstractModule<MuteDcaGroups, Chan
         Model<Boolean>[] vector = new Model[channelSet.model.masters.count];
         for (int i = 0; i < vector.length; i++) {
             vector[i] = channelSet.params.forBoolean(channelSource.labelFor(channelSource.masterAssign(i)), false);
-            registry.register(vector[i]);
+            registry.addHandler(vector[i]);
         }
         gains.setAssignments(vector);
         // Links are only set when more than one assignment is allowed.

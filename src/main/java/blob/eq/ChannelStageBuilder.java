@@ -37,7 +37,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
                 continue;
             }
             slotFactory = factory.newChannelBuilder(channel);
-            for (int i = 0; i < segment.size(); i++) {
+            for (int i = 0; i < segment.getLength(); i++) {
                 slots.add(slotFactory.getSendAt(i));
             }
         }
@@ -58,7 +58,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         //Pre-post
         Model<Boolean> switchPre = paramFactory.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
         slot.setSwitch(switchPre);
-        factory.registry.register(switchPre);
+        factory.registry.addHandler(switchPre);
         slot.setLevel(output.sharedLevel);
         return slot;
     }
@@ -70,10 +70,10 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         final TextSpec dataSource = factory.dataSource;
         Model<Float> gain = paramFactory.forFloat(dataSource.labelFor(dataSource.gain()), 0x2600, factory.clock.gain);
         output.setGain(gain);
-        registry.register(gain);
+        registry.addHandler(gain);
         //Mute        
         Model<Boolean> masterMute = paramFactory.forBoolean(dataSource.labelFor(dataSource.mute()), false);
-        registry.register(masterMute);
+        registry.addHandler(masterMute);
         output.setMute(new NotBinding(masterMute));
     }
 
@@ -89,7 +89,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         //Headroom 
         Model<Float> headroom = paramFactory.forFloat(dataSource.labelFor(dataSource.headroom()), 0x25, factory.clock.headroom);
         output.setHeadroom(headroom);
-        factory.registry.register(headroom);
+        factory.registry.addHandler(headroom);
     }
 
     private void addSidechainSlot(SendGroup output) {
@@ -105,7 +105,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         //Sidechain Input 
         Model<Boolean> value = paramFactory.forBoolean(dataSource.labelFor(dataSource.sendSwitch(0)), true);
         output.setSidechain(value);
-        factory.registry.register(value);
+        factory.registry.addHandler(value);
     }
 
     /**

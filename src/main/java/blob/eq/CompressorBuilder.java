@@ -34,29 +34,29 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         var compressor = new ParallelGroup(byPass);
         compressor.gainProperty = new FloatProperty();
         //Enabled 
-        var switchEnab = createSwitch(points.labelFor(points.enabled()), false);
+        var switchEnab = createSwitch(points.labelFor(points.enableAddress()), false);
         compressor.setOn(switchEnab);
         byPass.addGate(switchEnab, 0F);
         //Ratio
-        var ratio = paramFactory.forFloat(points.labelFor(points.ratio()), 0.2F, keys.ratio);
+        var ratio = paramFactory.forFloat(points.labelFor(points.ratioAddress()), 0.2F, keys.ratio);
         compressor.setRatio(ratio);
-        registry.register(ratio);
+        registry.addHandler(ratio);
         //Attack
-        var attack = paramFactory.forFloat(points.labelFor(points.attack()), 0.2F, keys.attack);
+        var attack = paramFactory.forFloat(points.labelFor(points.attackAddress()), 0.2F, keys.attack);
         compressor.setAttack(attack);
-        registry.register(attack);
+        registry.addHandler(attack);
         //Release
-        var release = paramFactory.forFloat(points.labelFor(points.release()), 0F, keys.release);
+        var release = paramFactory.forFloat(points.labelFor(points.releaseAddress()), 0F, keys.release);
         compressor.setRelease(release);
-        registry.register(release);
+        registry.addHandler(release);
         //Threshold
-        var threshold = paramFactory.forFloat(points.labelFor(points.threshold()), 0x7aff, keys.threshold);
+        var threshold = paramFactory.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, keys.threshold);
         compressor.setThreshold(threshold);
-        registry.register(threshold);
+        registry.addHandler(threshold);
         //Knee
-        var knee = paramFactory.forFloat(points.labelFor(points.knee()), 0F, keys.knee);
+        var knee = paramFactory.forFloat(points.labelFor(points.kneeAddress()), 0F, keys.knee);
         compressor.setKnee(knee);
-        registry.register(knee);
+        registry.addHandler(knee);
         //Envelope mode
         compressor.setEnvelope(createSwitch(points.labelFor(points.envelope()), false), 1.5F);
         //Sidechain
@@ -64,7 +64,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         //Enable
         var scEnable = paramFactory.forBoolean(points.labelFor(points.sidechainEnabled()), false);
         scNode.put(MixPaths.enable, scEnable);
-        registry.register(scEnable);
+        registry.addHandler(scEnable);
         // Wet and dry share a single path level scale, looked up by name.
         BaseScale pathLevel = keys.getScale("pPathLvl");
         //Wet
@@ -72,11 +72,11 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         // wet and dry are reached through a null-typed reference, so they must be static members
         // of MixPaths.Levels.Kind.
         scNode.put(((MixPaths.Levels.Kind) null).wet, wet);
-        registry.register(wet);
+        registry.addHandler(wet);
         //Dry
         var dry = paramFactory.forFloat(points.labelFor(points.dry()), 0x7aff, pathLevel);
         scNode.put(((MixPaths.Levels.Kind) null).dry, dry);
-        registry.register(dry);
+        registry.addHandler(dry);
         //Add node to compressor
         compressor.setSidechain(scNode);
         //add crossover

@@ -15,7 +15,7 @@ public final class LevelMeterGroup extends ModulatorGroup {
         var dispatcher = builder.registry;
         // The stored switch defaults to true, and the group is enabled when that switch is false.
         Model<Boolean> switchEnab = paramFactory.forBoolean(descriptionSpec.labelFor(descriptionSpec.enabled()), true);
-        dispatcher.register(switchEnab);
+        dispatcher.addHandler(switchEnab);
         setEnabled(new NotBinding(switchEnab));
         //Slots
         List<Model<Float>> slots = new ArrayList<>();
@@ -23,7 +23,7 @@ public final class LevelMeterGroup extends ModulatorGroup {
         for (int i = 0; i < builder.channelSet.levelSlotCount(); i++) {
             var slot = paramFactory.forFloat(descriptionSpec.labelFor(descriptionSpec.slot(i)), 0F, builder.clock.levelScale);
             slots.add(slot);
-            dispatcher.register(slot);
+            dispatcher.addHandler(slot);
         }
         setLevels(slots);
         applyTo((Object) null);

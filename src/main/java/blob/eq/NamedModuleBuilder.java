@@ -40,7 +40,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         // The default mode depends on the channel type through mapRatioIndex.
         IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
         output.setMode(envMode);
-        registry.register(envMode);
+        registry.addHandler(envMode);
         // Curve routes are added only after enableOnBuild has been called, before build runs.
         if (applyOnBuild) {
             applyDefaultCurves(output);

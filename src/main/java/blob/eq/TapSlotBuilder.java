@@ -44,24 +44,24 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     private void addGainControl(int index) {
         Model<Float> value = paramFactory.forFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
         current.setLevel(value);
-        factory.registry.register(value);
+        factory.registry.addHandler(value);
     }
 
     private void addTapControl(int index) {
         IntegerParam tap = new IntegerParam(factory.registry, textSpec.sendTap(index), 0, factory.clock.getScale("sndTap"));
         current.setTap(tap);
-        factory.registry.register(tap);
+        factory.registry.addHandler(tap);
     }
 
     private void addBypassControl(int index) {
         Model<Boolean> bypass = paramFactory.forBoolean(textSpec.sendOn(index), true);
         current.setSwitch(bypass);
-        factory.registry.register(bypass);
+        factory.registry.addHandler(bypass);
     }
 
     private void addThresholdControl(int index) {
         Model<Float> threshold = paramFactory.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
         current.setThreshold(threshold);
-        factory.registry.register(threshold);
+        factory.registry.addHandler(threshold);
     }
 }

@@ -14,19 +14,19 @@ public class ThresholdPointController extends BandNode {
         ChartScales scales = builder.clock;
         //Freq
         Model<Float> freqModel = builder.channelSet.params
-                .forFloat(descriptionSpec.labelFor(descriptionSpec.frequency(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.freqScale);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetFirst(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.freqScale);
         setFreq(freqModel);
-        builder.registry.register(freqModel);
+        builder.registry.addHandler(freqModel);
         //Gain
         var defval = FixedPoint.floatToFixed8(0.0F);
         Model<Float> gainModel = builder.channelSet.params
-                .forFloat(descriptionSpec.labelFor(descriptionSpec.gain(band)), (float) defval, scales.eqGain);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetSecond(band)), (float) defval, scales.eqGain);
         setGain(gainModel);
-        builder.registry.register(gainModel);
+        builder.registry.addHandler(gainModel);
         //Q
         Model<Float> qModel = builder.channelSet.params
-                .forFloat(descriptionSpec.labelFor(descriptionSpec.q(band)), 0x00000eb3, scales.qValue);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetThird(band)), 0x00000eb3, scales.qValue);
         setQ(qModel);
-        builder.registry.register(qModel);
+        builder.registry.addHandler(qModel);
     }
 }

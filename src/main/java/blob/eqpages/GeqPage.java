@@ -33,7 +33,7 @@ public final class GeqPage extends BaseView<LevelsEffect> {
         addChild(expandable);
 
         // usual resettable
-        setResettable(new Resettable() {
+        onSelected(new Resettable() {
 
             @Override
             public final void reset() {

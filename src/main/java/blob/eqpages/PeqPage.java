@@ -35,7 +35,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
         addChild(peqBands);
 
         // reset all or selection
-        setResettable(new Resettable() {
+        onSelected(new Resettable() {
 
             @Override
             public final void reset() {

@@ -42,7 +42,7 @@ public final class GeqPanel extends BaseView<LevelsEffect> {
          this.addChild(band);
       }
 
-      this.setResettable(new Resettable() {
+      this.onSelected(new Resettable() {
          @Override
          public final void reset() {
             MessageDialog dialog;

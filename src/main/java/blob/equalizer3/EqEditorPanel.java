@@ -242,7 +242,7 @@ public final class EqEditorPanel extends EqualizerView {
             Vector2 position = this.bandPositions[i];
             batch.drawAt(this.gridCurve, position.x, position.y);
             // A vertical line runs from each handle up to the top of the plot.
-            batch.drawRegionAt(this.pixelRegion, position.x, this.originY2 + this.flowLayout, Metrics.unit * 2.0f, this.contentHeight - this.flowLayout);
+            batch.a(this.pixelRegion, position.x, this.originY2 + this.flowLayout, Metrics.unit * 2.0f, this.contentHeight - this.flowLayout);
             if (i == activeBand) {
                 batch.drawAt(this.handleCurve, position.x, position.y);
             }

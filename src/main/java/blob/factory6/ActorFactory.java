@@ -273,13 +273,4 @@ public class ActorFactory implements ComponentFactory
 
         return selection.route.channelCount;
     }
-
-    /**
-     * Same as {@link #getRouteCount()}: the number the module pages take as their module id (the
-     * name the setup page registries use).
-     */
-    protected final int getCode()
-    {
-        return getRouteCount();
-    }
 }

@@ -18,16 +18,6 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
     public final MixerBase<?> mixer;
 
     /**
-     * The same mixer, under the name the routing, network and meter pages read it by.
-     */
-    public final MixerBase<?> game;
-
-    /**
-     * The same mixer, under the name the rack pages read its effects rack and connection through.
-     */
-    public final MixerBase<?> rackSource;
-
-    /**
      * Forwards execution context down to main structure handlers.
      *
      * @param fUi desktop screen
@@ -40,8 +30,6 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
         // The mixer is read once in the constructor. Later changes show up in isActive but not in
         // this field.
         mixer = service.console;
-        game = mixer;
-        rackSource = mixer;
     }
 
     /**

@@ -67,13 +67,13 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
      * step.
      */
     public final void connect(AddressInfo addressInfo) throws AbortedException, TransportException {
-        state.setStep(1);
+        state.setStatus(1);
         state.startAll(addressInfo.address);
         // Sends the local UDP port first so the device knows where to stream, then the enabled
         // flag.
         sendInitRequest();
         sendEnabledFlag();
-        state.start();
+        state.awaitHandshake();
     }
 
     public final void sendEnabledFlag() {
@@ -185,7 +185,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
             }
             streamSource.start();
             // Step 100 marks the handshake as done, so later version packets are not re-handled.
-            state.setStep(100);
+            state.setStatus(100);
         } else if (type == 1) {
             // A type 1 reply sets the UDP destination port that the device reported.
             int port = ((MeterSubscribeRequest) packet).meterIndex;

@@ -30,11 +30,11 @@ public class MeterMapper extends DelayControl
         ItemList<Item> meterList = buildSourceList ( relay );
 
         // forBounds uses the key for the table maximum and forValues the key for the minimum.
-        Model forBounds = relay.models.forInt ( manager.labelFor ( manager.getMax() ), 0 );
+        Model forBounds = relay.models.forInt ( manager.labelFor ( manager.highCode() ), 0 );
 
-        Model forValues = relay.models.forFloat ( manager.labelFor ( manager.getMin() ), 0, Item.toSource ( meterList ) );
+        Model forValues = relay.models.forFloat ( manager.labelFor ( manager.lowCode() ), 0, Item.toSource ( meterList ) );
 
-        relay.getController().register ( forValues );
+        relay.getController().addHandler ( forValues );
 
         setDelaySetting ( new ConditionalBinding ( forValues, forBounds ) );
 

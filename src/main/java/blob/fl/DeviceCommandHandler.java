@@ -44,9 +44,6 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final ByteStream stream = new ByteStream ();
 
-    /** The same stream, under the name the dLive handler reads it by. */
-    protected final ByteStream reader = stream;
-
     /** The hub's note counter again, under the name the dLive handler acquires and releases ids by. */
     protected final blob.mixer32.RefCounter scaler = counter;
 
@@ -64,7 +61,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         // Every handler reads from this shared stream in order, so each must consume the exact
         // byte layout of its message type.
-        stream.load ( in.payload );
+        stream.setData ( in.payload );
 
         switch ( in.type ) {
 
@@ -211,7 +208,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
     protected void writeFloatTable () {
 
         // The 31 RTA bands start after a 128-byte header and are followed by 62 trailing bytes.
-        stream.skip ( 128 );
+        stream.skipRead ( 128 );
 
         DelayControl rta = mixer.rta;
 
@@ -227,7 +224,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
             g[i] = ConsoleSyncHandler.toDecibels ( stream.readShort () );
         }
 
-        stream.skip ( 62 );
+        stream.skipRead ( 62 );
 
         rta.values.setValue ( g, null );
     }
@@ -250,9 +247,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
             target.inputs[1].setValue ( f1 );
 
             // Each module uses 12 bytes: two values, 6 skipped bytes, then two outputs.
-            stream.skip (2);
+            stream.skipRead (2);
 
-            stream.skip (4);
+            stream.skipRead (4);
 
             target.outputs[0].setValue ( ConsoleSyncHandler.toDecibels ( stream.readShort () ) );
             target.outputs[1].setValue ( ConsoleSyncHandler.toDecibels ( stream.readShort () ) );
@@ -273,9 +270,9 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
         writeOutputChannels ( stream, config.mainLr ); writeOutputChannels ( stream, config.mainBus );
         // Main buses and talkback carry fixed-size records that are skipped, 18 and 36 bytes per
         // channel.
-        stream.skip ( 18 * config.mainBus.length );
+        stream.skipRead ( 18 * config.mainBus.length );
 
-        stream.skip ( 36 * config.pafl.length );
+        stream.skipRead ( 36 * config.pafl.length );
 
         writeOutputChannels ( stream, config.monoMatrices ); writeOutputChannels ( stream, config.stereoMatrices );
     }
@@ -293,21 +290,21 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
                 continue;
             }
 
-            stream.skip (2);
+            stream.skipRead (2);
             float f = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
             chan.pre.setValue ( f );
 
-            stream.skip (14);
+            stream.skipRead (14);
 
             if ( channel.stereo ) {
 
-                stream.skip (2);
+                stream.skipRead (2);
                 float ft = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
                 chan.post.setValue ( ft );
 
-                stream.skip (14);
+                stream.skipRead (14);
             }
         }
     }
@@ -322,17 +319,17 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
             Track chan = mixer.channels[channel.start + i];
 
-            stream.skip (2);
+            stream.skipRead (2);
             float f = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
             chan.pre.setValue ( f );
 
-            stream.skip (6);
+            stream.skipRead (6);
             float f2 = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
             chan.aux.setValue ( f2 );
 
-            stream.skip (2);
+            stream.skipRead (2);
             float f3 = ConsoleSyncHandler.toDecibels ( stream.readShort () );
             float ft = stream.readShort () / 256F;
 
@@ -348,17 +345,17 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
             if ( channel.stereo ) {
 
-                stream.skip (2);
+                stream.skipRead (2);
                 float f4 = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
                 chan.post.setValue ( f4 );
 
-                stream.skip (6);
+                stream.skipRead (6);
                 float f5 = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
                 chan.extra.setValue ( f5 );
 
-                stream.skip (6);
+                stream.skipRead (6);
             }
         }
     }
@@ -408,7 +405,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
         // Each input record is 10 bytes: a skip, the level, a 4-byte skip, then the low value.
         for ( int i = 0; i < block.length; i++ ) {
 
-            stream.skip (2);
+            stream.skipRead (2);
 
             float s = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 
@@ -416,7 +413,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
             property.pre.setValue ( s );
 
-            stream.skip (4);
+            stream.skipRead (4);
 
             float lo = ConsoleSyncHandler.toDecibels ( stream.readShort () );
 

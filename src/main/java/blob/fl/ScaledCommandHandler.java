@@ -24,7 +24,7 @@ public class ScaledCommandHandler extends DeviceCommandHandler
 
         // This layout has a 126-byte header and reads one value per RTA band with no trailing
         // skip.
-        stream.skip ( 126 );
+        stream.skipRead ( 126 );
 
         DelayControl rta = mixer.rta;
 
@@ -56,7 +56,7 @@ public class ScaledCommandHandler extends DeviceCommandHandler
 
         // RTA metering subscribes through the RTA manager from its base to 4103 instead of a
         // single query.
-        session.sender.sendRangeQuery ( block, block.getBase (), 4103 );
+        session.sender.sendRangeQuery ( block, block.mainCode (), 4103 );
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ScaledCommandHandler extends DeviceCommandHandler
             return;
         }
 
-        session.sender.sendWithTimeout ( (Route) block, block.getBase (), 4103 );
+        session.sender.sendWithTimeout ( (Route) block, block.mainCode (), 4103 );
     }
 
     public static float toDecibels ( int value ) {

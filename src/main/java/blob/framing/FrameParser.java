@@ -77,7 +77,7 @@ public final class FrameParser extends BufferWriter<ByteStream> {
                 }
 
                 int bufNow = messageLength + 2 + 2;
-                buffer.skip(bufNow);
+                buffer.skipRead(bufNow);
 
                 state = 0;
                 remaining = 1;
@@ -102,7 +102,7 @@ public final class FrameParser extends BufferWriter<ByteStream> {
                     }
                 }
 
-                buffer.skip(packet.bodyEnd());
+                buffer.skipRead(packet.bodyEnd());
                 state = 0;
                 remaining = 1;
             }

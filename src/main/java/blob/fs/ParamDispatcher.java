@@ -198,7 +198,7 @@ public final class ParamDispatcher implements DataListener<byte[]> {
                 applyValues(strip, record.first, record.second);
             }
             if (secondRecord(strip)) {
-                input.skip(size);
+                input.skipRead(size);
             }
         }
         if (owner != null) {

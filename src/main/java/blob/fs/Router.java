@@ -184,7 +184,7 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
                 writeChannel((Integer) position.first, (Integer) position.second, channels.channels[i + inputs.start]);
                 // Each input entry is followed by 3 extra bytes, one ByteIntCodec record, which
                 // are passed over and not applied.
-                stream.skip(3); // skip 3 bytes after each input entry
+                stream.skipRead(3); // skip 3 bytes after each input entry
             }
             for (i = 0; i < fxs.length; i++) {
                 position = params.read(stream);

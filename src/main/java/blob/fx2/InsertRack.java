@@ -149,7 +149,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             this.routing = routingTable;
             // The view listens to the endpoint's source model, so a change of source re-runs
             // updateView; dispose removes this listener.
-            endpoint.getSource().addListener(this);
+            endpoint.getPrimaryIndex().addListener(this);
 
             updateView();
         }
@@ -159,14 +159,14 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             super.dispose();
 
             if (source != null) {
-                source.getSource().removeListener(this);
+                source.getPrimaryIndex().removeListener(this);
             }
         }
 
         private void updateView() {
             // Looks the route up by target and source ids; no match leaves the previous display as
             // it was.
-            Pair<RoutingEntry, Match> route = routing.findEntryByIds((Integer) source.getTarget().getValue(), (Integer) source.getSource().getValue());
+            Pair<RoutingEntry, Match> route = routing.findEntryByIds((Integer) source.getSecondaryIndex().getValue(), (Integer) source.getPrimaryIndex().getValue());
             if (route == null) return;
 
             Match match = route.second;
@@ -176,7 +176,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             routeBox.populate(match.item, match.group, 0, track);
 
             if (isSend) {
-                nameLabel.setText(source.getDisplayName());
+                nameLabel.setText(source.getName8());
                 routeBox.titleLabel.setText(route.first.name);
             } else {
                 // An item with no port index is shown as not inserted.
@@ -246,7 +246,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
 
                 nodes[i] = strip.node;
 
-                Model<Integer> primaryModel = strip.node.getPrimaryModel();
+                Model<Integer> primaryModel = strip.node.getPrimaryIndex();
                 RoutingLink link = new RoutingLink(slotRouter, strip.node, primaryModel, nodes, routing);
                 primaryModel.addListener(link);
                 links.add(link);
@@ -354,11 +354,11 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             this.routing = routingTable;
             this.fxSlot = track.createLinker();
 
-            nameLabel.setText(endpoint.getDisplayName());
-            node = new RoutePair(endpoint.getSource(), endpoint.getTarget(), "");
+            nameLabel.setText(endpoint.getName8());
+            node = new RoutePair(endpoint.getPrimaryIndex(), endpoint.getSecondaryIndex(), "");
 
-            node.getSecondaryModel().addListener(ignoreListener);
-            node.getPrimaryModel().addListener(ignoreListener);
+            node.getSecondaryIndex().addListener(ignoreListener);
+            node.getPrimaryIndex().addListener(ignoreListener);
 
             // Listening before syncSelection lets the first sync run applySelection for the mode
             // found.
@@ -374,7 +374,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             modeSelector.bindItems(selectedIndex, modeOptions);
             // Added last, so changes to the primary model re-sync the mode only after the mode
             // options are bound.
-            node.getPrimaryModel().addListener(selectionListener);
+            node.getPrimaryIndex().addListener(selectionListener);
         }
 
         private final SyncListener selectionListener = new SyncListener();
@@ -388,9 +388,9 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             }
 
             if (node != null) {
-                node.getSecondaryModel().removeListener(ignoreListener);
-                node.getPrimaryModel().removeListener(ignoreListener);
-                node.getPrimaryModel().removeListener(selectionListener);
+                node.getSecondaryIndex().removeListener(ignoreListener);
+                node.getPrimaryIndex().removeListener(ignoreListener);
+                node.getPrimaryIndex().removeListener(selectionListener);
             }
         }
 
@@ -419,8 +419,8 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             // A mode with a single preselected item needs no picker
             if (tracks.size() == 1 && (item = (Item) (sourceTrack = tracks.get(0)).children.get(0)).selected) {
                 routeView.setVisible(false);
-                node.getSecondaryModel().setValue(sourceTrack.id, source);
-                node.getPrimaryModel().setValue(item.index, source);
+                node.getSecondaryIndex().setValue(sourceTrack.id, source);
+                node.getPrimaryIndex().setValue(item.index, source);
                 return;
             }
 
@@ -430,8 +430,8 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             // source; changes from the models keep the current choice.
             if (source == modeSelector) {
                 sourceTrack = tracks.get(0);
-                node.getSecondaryModel().setValue(sourceTrack.id, source);
-                node.getPrimaryModel().setValue(((Item) sourceTrack.children.get(0)).index, source);
+                node.getSecondaryIndex().setValue(sourceTrack.id, source);
+                node.getPrimaryIndex().setValue(((Item) sourceTrack.children.get(0)).index, source);
             }
 
             routeView.setQuery(node, tracks, track);
@@ -444,7 +444,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         }
 
         private void syncSelection() {
-            Pair<RoutingEntry, Integer> entry = routing.indexOfEntry(node.getSecondaryModel().getValue());
+            Pair<RoutingEntry, Integer> entry = routing.indexOfEntry(node.getSecondaryIndex().getValue());
             if (entry == null) return;
 
             int index = entry.second;
@@ -458,7 +458,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             // A strip with no complete route is skipped and leaves the router unchanged.
             if (!node.hasRoute()) return;
 
-            fxSlot.onSelectionChanged(slot, index, node.getSecondaryModel().getValue(), node.getPrimaryModel().getValue());
+            fxSlot.onSelectionChanged(slot, index, node.getSecondaryIndex().getValue(), node.getPrimaryIndex().getValue());
             node.connect();
         }
 

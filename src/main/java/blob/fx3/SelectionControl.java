@@ -93,7 +93,7 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
          // Calls the parent dispose, not this class's, so the flag listener stays attached.
          super.dispose();
          List<Integer> indices = new ArrayList<>();
-         Block block = this.mixer.model.block;
+         Block block = this.mixer.model.dcaType;
 
          int index;
          // Assumes flags has at least as many entries as the block is long.
@@ -121,7 +121,7 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
             // list.
             Track track = this.mixer.channels[block.start + indices.get(0)];
             this.setFlag(track.config.dataSource.getFlag());
-            this.setBinding(track.config.binding);
+            this.setBinding(track.config.color);
          }
       }
 

@@ -84,7 +84,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             
             setTitle(track.toString());
             model.onSelected(track);
-            setContent(model);
+            addChild(model);
         }
 
         @Override
@@ -213,11 +213,11 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             float lw = lineWidth * .5f;
             // Vertical and horizontal center lines, centered on the grid by taking off half the
             // line width.
-            batch.drawRegionAt(pixelRegion, grid.originX + grid.boundsWidth * .5f - lw, grid.originY, lineWidth, grid.boundsHeight);
-            batch.drawRegionAt(pixelRegion, grid.originX, grid.originY + grid.boundsHeight * .5f - lw, grid.boundsWidth, lineWidth);
+            batch.a(pixelRegion, grid.originX + grid.boundsWidth * .5f - lw, grid.originY, lineWidth, grid.boundsHeight);
+            batch.a(pixelRegion, grid.originX, grid.originY + grid.boundsHeight * .5f - lw, grid.boundsWidth, lineWidth);
             
             batch.setPackedColor(graphColors.color);
-            batch.drawRegionAt(pixelRegion, handle.x, handle.y, handleSize, handleSize);
+            batch.a(pixelRegion, handle.x, handle.y, handleSize, handleSize);
         }
 
         @Override

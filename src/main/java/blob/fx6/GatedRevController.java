@@ -32,8 +32,8 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
   public final OperatorSection build() {
     OperatorSection gro = new OperatorSection(this.host, this.slot, this.mode, this.context);
     // Mix is a 0..100 percent axis with step 1.
-    gro.mix = createParam(this.keys.rowKeyFor(mode), new LinearAxis(0.0F, 100.0F, 1.0F, " %", "Mix", 1.0F));
-    gro.enabled = createParam(this.keys.badgeKeyFor(mode), false);
+    gro.mix = floatParam(this.keys.rowKeyFor(mode), new LinearAxis(0.0F, 100.0F, 1.0F, " %", "Mix", 1.0F));
+    gro.enabled = boolParam(this.keys.badgeKeyFor(mode), false);
     // Thirty-two raw effect parameters, each registered with the router so changes reach it;
     // effect panels index into this array.
     gro.params = new blob.effects9.ParamFactory[32];
@@ -46,10 +46,10 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
     for (int a = 0; a < gro.operators.length; ++a) {
       OperatorSection.OperatorData data = new OperatorSection.OperatorData();
       OperatorSection.OperatorData audited = data;
-      audited.enabled = createParam(this.keys.slotKeyFor(this.mode, a), true);
+      audited.enabled = boolParam(this.keys.slotKeyFor(this.mode, a), true);
       // Each operator holds 31 level models, all starting at constants.on.
       for (int b = 0; b < 31; b++) {
-        data.levels.add(createParam(this.keys.cellKeyFor(mode, a, b), io.eqGain));
+        data.levels.add(floatParam(this.keys.cellKeyFor(mode, a, b), io.eqGain));
       }
       gro.operators[a] = data;
     }

@@ -40,7 +40,7 @@ import blob.presets4.ChannelPresetManager;
 import blob.presets4.FxPresetManager;
 import blob.presets4.PresetBank;
 import blob.presets4.UserPresetManager;
-import blob.range.MixerScales;
+import blob.range.CompressorParams;
 import blob.rack2.Rack;
 import blob.rack4.EffectRackBank;
 import blob.mutegroup.MuteGroupBase;
@@ -149,7 +149,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		}
 
 		final DataModelNode rackKey = RackTreeBuilder.build(this);
-		final Node2 node = rackKey.getNode();
+		final Node2 node = rackKey.getProperties();
 		node.key = "fxRouting";
 		node.setMirrored().category = 22;
 		document.addChild(rackKey, false);
@@ -157,7 +157,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		// routingModule must be set here before createLinker hands it out; until then createLinker
 		// returns null.
 		routingModule = createRouting();
-		routingModule.getNode().setShared().setMirrored().setVisible().category = 25;
+		routingModule.getProperties().setShared().setMirrored().setVisible().category = 25;
 		document.addNode(routingModule, routingKey);
 
 		// Preset managers and USB players are added only when the "v190Feat" setting is on; the
@@ -222,7 +222,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 
 	@Override
 	public final ChartScales createMeters() {
-		return new MixerScales(this);
+		return new CompressorParams(this);
 	}
 
 	@Override
@@ -237,11 +237,11 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		MuteGroupBase[] groups = new MuteGroupBase[4];
 		for (int i = 0; i < groups.length; i++) {
 			Model m1 = clock.forInt("4/15/255/" + i, 0);
-			controller.register(m1);
+			controller.addHandler(m1);
 			// The middle path segment is the literal 1 for every group; only the trailing index
 			// differs.
 			Model m2 = clock.forString("#chName/" + 1 + "/" + i, "MuteGrp " + (i + 1), DSnakeNode.modules);
-			controller.register(m2);
+			controller.addHandler(m2);
 			groups[i] = new MuteGroupBase(new BitFlagBinding(m1, 1 << i), m2, i);
 		}
 		return groups;

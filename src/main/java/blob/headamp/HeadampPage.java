@@ -288,7 +288,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 		headampState = (MixerSettingsPage) p;
 		
 		mixerPanel.bind(mixer);
-		screenManager.setContent(mixerPanel);
+		screenManager.handleSelectionOf(mixerPanel);
 	}
 
 	@Override

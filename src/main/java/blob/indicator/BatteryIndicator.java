@@ -63,7 +63,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
 
     public BatteryIndicator(blob.screen2.ScreenManager sm) {
         super(sm);
-        this.texture = sm.game.getAssets().blankRegion;
+        this.texture = sm.game.getCanvas().blankRegion;
         blob.dnscache.RecordCache.Values configEntry = theme.styles.lookup("rf-battery").values;
         this.colors = new BatteryColors(configEntry);
         this.fillColor = colors.borderColor;
@@ -183,7 +183,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
         // and drawn over it as a cross-out.
         this.charging = this.activeSource.getValue().booleanValue();
         if (this.charging) {
-            this.texture = context8.game.getAssets().blankRegion;
+            this.texture = context8.game.getCanvas().blankRegion;
         } else {
             blob.shape.QuadMeshBuilder builder;
             (builder = new blob.shape.QuadMeshBuilder(1)).addLine(inset, inset, padW - inset, padH - inset, Metrics.unit * 1.5f);
@@ -231,22 +231,22 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
             // Bars are drawn bottom to top by index, starting from barY, with lower indices lit.
             for (int i = this.rowCount - 1; i >= 0; i--) {
                 sb.setPackedColor(i < this.activeRows ? this.emptyColor : this.colors.backgroundColor);
-                sb.drawRegionAt(this.pixelRegion, this.barX, by, this.barWidth, this.barHeight);
+                sb.a(this.pixelRegion, this.barX, by, this.barWidth, this.barHeight);
                 by += this.barHeight + this.barGap;
             }
             sb.setPackedColor(this.fillColor);
             drawBorder(sb, ax, ay + this.indicatorHeight, w, h - this.indicatorHeight, this.inset);
-            sb.drawRegionAt(this.pixelRegion, ax + (w * 0.5f) - (this.indicatorWidth * 0.5f), ay, this.indicatorWidth, this.indicatorHeight);
+            sb.a(this.pixelRegion, ax + (w * 0.5f) - (this.indicatorWidth * 0.5f), ay, this.indicatorWidth, this.indicatorHeight);
         } else {
             float bx = this.barX;
             for (int i = 0; i < this.rowCount; i++) {
                 sb.setPackedColor(i < this.activeRows ? this.emptyColor : this.colors.backgroundColor);
-                sb.drawRegionAt(this.pixelRegion, bx, this.barY, this.barWidth, this.barHeight);
+                sb.a(this.pixelRegion, bx, this.barY, this.barWidth, this.barHeight);
                 bx += this.barWidth + this.barGap;
             }
             sb.setPackedColor(this.fillColor);
             drawBorder(sb, ax, ay, w - this.indicatorWidth, h, this.inset);
-            sb.drawRegionAt(this.pixelRegion, ax + w - this.indicatorWidth - Metrics.unit, ay + (h * 0.5f) - (this.indicatorHeight * 0.5f), this.indicatorWidth, this.indicatorHeight);
+            sb.a(this.pixelRegion, ax + w - this.indicatorWidth - Metrics.unit, ay + (h * 0.5f) - (this.indicatorHeight * 0.5f), this.indicatorWidth, this.indicatorHeight);
         }
         if (!this.charging) {
             sb.setPackedColor(this.colors.muteColor);

@@ -374,7 +374,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
         public final void draw(BatchRenderer renderer, float parentAlpha) {
             // Fill the background before the children draw so that the labels stay on top.
             renderer.setPackedColor(this.backgroundColor);
-            renderer.drawRegionAt(pixelRegion, originX, originY, boundsWidth, boundsHeight);
+            renderer.a(pixelRegion, originX, originY, boundsWidth, boundsHeight);
             super.draw(renderer, parentAlpha);
         }
     }

@@ -42,7 +42,7 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 		}
 		
 		target.populate(routing);
-		screenManager.setContent(target);
+		screenManager.handleSelectionOf(target);
 		
 		// Runs only after the panel is set as content, so the base class sees a populated target.
 		super.load();

@@ -49,7 +49,7 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 		}
 		target.populate(routing);
 		
-		screenManager.setContent(target);
+		screenManager.handleSelectionOf(target);
 		
 		// Runs only after the panel is set as content, so the base class sees a populated target.
 		super.load();

@@ -40,12 +40,12 @@ public final class RoutingController {
             if (n >= group.children.size()) {
                 for (n = 0; n < headphones.children.size(); n++) {
                     Endpoint endpoint = headphones.children.get(n);
-                    endpoint.getBusModel().addListener(new SlotListener(endpoint));
+                    endpoint.getSecondaryIndex().addListener(new SlotListener(endpoint));
                 }
 
                 for (n = 0; n < slots.children.size(); n++) {
                     Endpoint endpoint = slots.children.get(n);
-                    endpoint.getBusModel().addListener(new SlotListener(endpoint));
+                    endpoint.getSecondaryIndex().addListener(new SlotListener(endpoint));
                 }
 
                 return;
@@ -54,8 +54,8 @@ public final class RoutingController {
             // endpoints come in left/right pairs
             Endpoint first = group.children.get(n++);
             Endpoint second = group.children.get(n++);
-            first.getBusModel().addListener(new ConnectionWatcher(first, second, true, this.router));
-            second.getBusModel().addListener(new ConnectionWatcher(first, second, false, this.router));
+            first.getSecondaryIndex().addListener(new ConnectionWatcher(first, second, true, this.router));
+            second.getSecondaryIndex().addListener(new ConnectionWatcher(first, second, false, this.router));
         }
     }
 
@@ -66,7 +66,7 @@ public final class RoutingController {
 
         public SlotPosition(Endpoint slot) {
             this.slot = slot;
-            this.busIndex = slot.getBusModel().getValue();
+            this.busIndex = slot.getSecondaryIndex().getValue();
             this.channelIndex = slot.getChannelModel().getValue();
         }
 
@@ -162,11 +162,11 @@ public final class RoutingController {
 
         private static void applyPosition(Endpoint endpoint, NeighborCursor cursor, Object value) {
             int channel = endpoint.getChannelModel().getValue();
-            int bus = endpoint.getBusModel().getValue();
+            int bus = endpoint.getSecondaryIndex().getValue();
 
             if (channel != cursor.channelIndex || bus != cursor.busIndex) {
                 endpoint.getChannelModel().setValue(cursor.channelIndex, value);
-                endpoint.getBusModel().setValue(cursor.busIndex, value);
+                endpoint.getSecondaryIndex().setValue(cursor.busIndex, value);
             }
         }
 

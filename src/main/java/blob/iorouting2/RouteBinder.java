@@ -115,10 +115,10 @@ public final class RouteBinder implements DataListener {
         int second = (Integer) path.get(index).second;
 
         // Parameters are only written when they differ, which avoids needless change events.
-        if (((Integer) track.getPrimaryParam().getValue()).intValue() != first
-            || ((Integer) track.getSecondaryParam().getValue()).intValue() != second) {
-          track.getPrimaryParam().setValue((Integer) path.get(index).first, newValue);
-          track.getSecondaryParam().setValue((Integer) path.get(index).second, newValue);
+        if (((Integer) track.getPrimaryIndex().getValue()).intValue() != first
+            || ((Integer) track.getSecondaryIndex().getValue()).intValue() != second) {
+          track.getPrimaryIndex().setValue((Integer) path.get(index).first, newValue);
+          track.getSecondaryIndex().setValue((Integer) path.get(index).second, newValue);
         }
 
         index++;

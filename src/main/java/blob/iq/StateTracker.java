@@ -139,7 +139,7 @@ public final class StateTracker extends ConsoleSyncHandler {
 
     // Skips 64 bytes between the gain and pan blocks; this must stay in step with the message
     // layout.
-    this.meterBuffer.ballistics.skip(64);
+    this.meterBuffer.ballistics.skipRead(64);
 
     for (Channel channel : this.targets) {
       this.sender.assignChannel(channel, this.panSource, this.meterBuffer);
@@ -173,13 +173,13 @@ public final class StateTracker extends ConsoleSyncHandler {
       this.applyGain(i);
       this.applyGain(i + 1);
 
-      this.meterBuffer.ballistics.skip(8);
-      this.meterBuffer.ballistics.skip(8);
+      this.meterBuffer.ballistics.skipRead(8);
+      this.meterBuffer.ballistics.skipRead(8);
 
       this.applyPan(i);
       this.applyPan(i + 1);
 
-      this.meterBuffer.ballistics.skip(4);
+      this.meterBuffer.ballistics.skipRead(4);
     }
   }
 

@@ -32,7 +32,7 @@ public final class RangeWidget extends ValueWidget {
    public final void draw(BatchRenderer renderer, float delta) {
       if(this.enabled) {
          renderer.setPackedColor(this.value);
-         renderer.drawRegionAt(this.pixelRegion, this.state.x, this.state.y, this.state.width, this.state.height);
+         renderer.a(this.pixelRegion, this.state.x, this.state.y, this.state.width, this.state.height);
       }
    }
 }

@@ -129,7 +129,7 @@ public final class SurroundLinker implements ChangeListener {
             // afterwards instead of being dropped.
             if (updating) {
                 // Deferred until the running update has finished
-                source.session.getExecutor().execute(() -> onValueChanged(node, key, value));
+                source.session.getEventBus().execute(() -> onValueChanged(node, key, value));
                 return;
             }
         }

@@ -36,7 +36,7 @@ public final class LinkSwitch extends BusRouter
         link.addListener((DataListener<Boolean>) (value, object) -> {
             // Changes can come from any thread, so the flag is posted to the transport thread
             // rather than applied in the listener.
-            strip.session.getTransport().post(() -> {
+            strip.session.getEventBus().post(() -> {
                 propagateFlag(track, value, null);
             });
         });

@@ -79,11 +79,11 @@ public final class LinkManager implements StateListener {
         }
         // Listening to connection state so groups are refreshed after a connect; detach removes
         // this listener.
-        control.session.stateNotifier().addListener(this);
+        control.session.getEventQueue().addListener(this);
     }
 
     public final void detach() {
-        owner.session.stateNotifier().removeListener(this);
+        owner.session.getEventQueue().removeListener(this);
     }
 
     /**

@@ -124,7 +124,7 @@ public final class AgentLoginScreen
 					BaseMixer.buildBrands().findModelById((long) c.consoleId);
 			if (mx != null)
 			{
-				statusLabel.icon.setLookup(mx.getIcon());
+				statusLabel.icon.setLookup(mx.getKey());
 			}
 			statusLabel.setText(items[0].getValue());
 
@@ -412,7 +412,7 @@ public final class AgentLoginScreen
 	{
 		screenManager.showMessage("Anywhere");
 
-		screenManager.setContent(
+		screenManager.handleSelectionOf(
 				new ActorPanel(screenManager));
 		((ProjectScreen) owner).events.notifyRemovedCallback(8, this);
 
@@ -447,7 +447,7 @@ public final class AgentLoginScreen
 	{
 		if (mixerClient != null)
 		{
-			mixerClient.close();
+			mixerClient.execute();
 		}
 		return false;
 	}
@@ -524,7 +524,7 @@ public final class AgentLoginScreen
 		this.state = state;
 		if (state == 9)
 		{
-			screenManager.setContent(new RemoteAccessPage(
+			screenManager.handleSelectionOf(new RemoteAccessPage(
 					screenManager, session,
 					((ProjectScreen) owner).timers, false, (r) ->
 					{
@@ -554,7 +554,7 @@ public final class AgentLoginScreen
 		} else if (state == 8)
 		{
 			showProgress(null);
-			screenManager.setContent(new TunnelInfoPanel(screenManager,
+			screenManager.handleSelectionOf(new TunnelInfoPanel(screenManager,
 					mixerClient.keepAlive));
 		}
 	}
@@ -618,14 +618,14 @@ public final class AgentLoginScreen
 			// connection list.
 			if (l.isEmpty())
 			{
-				screenManager.setContent(new RemoteAccessPage(screenManager,
+				screenManager.handleSelectionOf(new RemoteAccessPage(screenManager,
 						session, ((ProjectScreen) owner).timers, true,
 						null));
 			} else
 			{
 				agents.clear();
 				agents.addAll(l);
-				screenManager.setContent(new ConnectionListPanel(screenManager,
+				screenManager.handleSelectionOf(new ConnectionListPanel(screenManager,
 						agents, this, (r) ->
 						{
 							Launcher app = screenManager.game.launcher;
@@ -674,7 +674,7 @@ public final class AgentLoginScreen
 			// Any earlier socket is closed so only one agent connection is live at a time.
 			if (mixerClient != null)
 			{
-				mixerClient.close();
+				mixerClient.execute();
 			}
 			mixerClient = new MixerSocket();
 			if (selectedAgent != null)
@@ -682,7 +682,7 @@ public final class AgentLoginScreen
 				mixerClient.payload.putString("aid",
 						selectedAgent.agentId);
 			}
-			mixerClient.addMixerListener(this);
+			mixerClient.onDeviceFound(this);
 
 			try
 			{

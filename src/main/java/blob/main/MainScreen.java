@@ -56,7 +56,7 @@ public class MainScreen extends BaseComponent
     private void showPage() {
         MixerPage page = new MixerPage(layout, service.platform.mixerHistory, this, this, this);
         page.setVersion(app.getSettings().getModel());
-        layout.setContent(page);
+        layout.handleSelectionOf(page);
     }
 
     /** Any event of the project builds the page again on the main thread. */

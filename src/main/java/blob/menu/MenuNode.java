@@ -46,11 +46,6 @@ public class MenuNode extends Setting<Object> {
     }
 
     /** A text field stored under key. */
-    public static MenuNode named(String title, String key) {
-        return createWithKey(title, key);
-    }
-
-    /** A text field stored under key. */
     public static MenuNode createWithKey(String title, String key) {
         MenuNode node = new MenuNode(title);
         node.key = key;

@@ -19,9 +19,4 @@ public class OptionStackPopup extends ContentPanel<OptionList> {
         this.clickListener = listener;
         setTitle(title);
     }
-
-    /** Marks the option at the index as the current one. */
-    public final void setSelection(int index) {
-        selectIndex(index);
-    }
 }

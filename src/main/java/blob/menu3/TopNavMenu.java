@@ -280,7 +280,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 
 		batch.setPackedColor(borderColor);
 		// Draws a one-unit line in the border colour under the content.
-		batch.drawRegionAt(pixelRegion, originX, shadowY, boundsWidth, Metrics.unit);
+		batch.a(pixelRegion, originX, shadowY, boundsWidth, Metrics.unit);
 	}
 
 	@Override

@@ -115,11 +115,6 @@ public class BarMeter extends Actor {
       setVisible(false);
   }
 
-  /** The width the meter asks for in a layout; the bars fill the width it is given. */
-  public final void setBarWidth(float width) {
-    setPreferredWidth(width);
-  }
-
   @Override
   public final void dispose() {
   }
@@ -163,7 +158,7 @@ public class BarMeter extends Actor {
     for (float level : levels) {
       // A bar is lit with the on colour only while the level is below that bar's threshold.
       g.setPackedColor(displayLevel < level ? colors.redOn : colors.redOff);
-      g.drawRegionAt(pixelRegion, x, y, barWidth, barHeight);
+      g.a(pixelRegion, x, y, barWidth, barHeight);
       y += barHeight + gap;
     }
 

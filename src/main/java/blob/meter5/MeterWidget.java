@@ -239,7 +239,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          float bottomY = this.owner.originY;
          float meterHeight = this.owner.meterWidth;
          float pseudoAlpha = this.owner.scale;
-         VertexBatch batch = renderer.batchFor(this.context.game.graphics().meterBatch);
+         VertexBatch batch = renderer.glyphMetrics(this.context.game.graphics().meterBatch);
          renderer.currentEntry.priority = 20;
          renderer.checkCapacity(12, 18);
          // Each segment starts where the previous one ended, so the three bars stack from the
@@ -320,7 +320,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          float bottomY = this.owner.originY;
          float meterWidth = this.owner.meterWidth;
          float meterHeight = this.owner.boundsHeight;
-         VertexBatch batch = renderer.batchFor(this.batchContext);
+         VertexBatch batch = renderer.glyphMetrics(this.batchContext);
          renderer.currentEntry.priority = 20;
          renderer.checkCapacity(8, 12);
          // The first quad draws the unlit background and the second draws the lit part over it, so

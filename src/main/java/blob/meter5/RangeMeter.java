@@ -67,14 +67,14 @@ public final class RangeMeter extends Actor {
     updateFill();
 
     g.setPackedColor(colors.redOff);
-    g.drawRegionAt(pixelRegion,
+    g.a(pixelRegion,
       barRect.minX,
       barRect.minY,
       barRect.maxX,
       barRect.maxY);
 
     g.setPackedColor(colors.redOn);
-    g.drawRegionAt(pixelRegion,
+    g.a(pixelRegion,
       peakRect.minX,
       peakRect.minY,
       peakRect.maxX,

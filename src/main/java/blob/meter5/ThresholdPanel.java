@@ -39,27 +39,8 @@ public class ThresholdPanel extends Actor {
       this.comparison = new ThresholdPanel.LessEqual((byte)0);
    }
 
-   /** Names the wing panels use for addSlot. */
-   public final void addChild(Actor child) { this.addSlot(child); }
-
-   public final void addItem(Actor child) { this.addSlot(child); }
-
-   public final void addWidget(Actor child) { this.addSlot(child); }
-
-   public final void addSegment(Actor child) { this.addSlot(child); }
-
-   public final void addLed(Actor child) { this.addSlot(child); }
-
    /** Names the wing panels use for setLessEqual (their LED meters show gain reduction). */
    public final void reset() { this.setLessEqual(); }
-
-   public final void init() { this.setLessEqual(); }
-
-   public final void initialize() { this.setLessEqual(); }
-
-   public final void setup() { this.setLessEqual(); }
-
-   public final void configure() { this.setLessEqual(); }
 
    public final void setEqual() {
       this.comparison = new ThresholdPanel.Equal((byte)0);

@@ -21,7 +21,7 @@ public final class MeterBridgePage extends BaseComponent {
         if (view == null) {
             view = new MeterBridgeView(screenManager);
         }
-        screenManager.setContent(view);
+        screenManager.handleSelectionOf(view);
     }
 
     @Override

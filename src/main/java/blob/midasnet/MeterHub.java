@@ -74,7 +74,7 @@ public final class MeterHub extends AbstractConnection<MeterHub> implements List
 		(hs = new Handshake()).deviceName = "NULL";
 		hs.version = 768;
 		this.socket.send(hs.toBytes());
-		this.state.begin();
+		this.state.awaitHandshake();
 		this.heartbeat.start();
 	}
 
@@ -103,7 +103,7 @@ public final class MeterHub extends AbstractConnection<MeterHub> implements List
 
 	@Override
 	public final void onHandshake() {
-		this.state.setStage(1);
+		this.state.setStatus(1);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public final class MeterHub extends AbstractConnection<MeterHub> implements List
 		ready.properties.put("IP-Address", addr);
 		this.socket.send(ready.toBytes());
 		// Stage 100 marks the session ready; onHandshake only reaches stage 1.
-		this.state.setStage(100);
+		this.state.setStatus(100);
 	}
 
 	@Override

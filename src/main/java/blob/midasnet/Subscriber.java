@@ -59,7 +59,7 @@ public final class Subscriber extends AbstractConnection<Subscriber> implements 
 		(hs = new Handshake()).deviceName = "NULL";
 		hs.version = 768;
 		this.socket.send(hs.toBytes());
-		this.state.begin();
+		this.state.awaitHandshake();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public final class Subscriber extends AbstractConnection<Subscriber> implements 
 
 		(ready = new ReadyCommand()).properties.put("Socket-Type", "SUB");
 		this.socket.send(ready.toBytes());
-		this.state.setStage(100);
+		this.state.setStatus(100);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class MidiDevice2 extends blob.control4.Control implements Controll
     }
     r.add(midiDeviceM);
     if (prefixMatch) {
-      r.add(MenuNode.named("Control name (prefix)", "controllerName"));
+      r.add(MenuNode.createWithKey("Control name (prefix)", "controllerName"));
     }
     return r;
   }

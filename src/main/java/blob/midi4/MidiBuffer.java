@@ -45,11 +45,6 @@ public final class MidiBuffer extends ByteBuffer2 {
         writeByte((byte) value);
     }
 
-    /** The number of bytes written into the buffer. */
-    public final int length() {
-        return getWritePos();
-    }
-
     /** A copy of the bytes written. */
     public final byte[] toByteArray() {
         return Arrays.copyOf(getData(), getWritePos());

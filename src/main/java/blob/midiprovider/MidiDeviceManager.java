@@ -74,7 +74,7 @@ public class MidiDeviceManager implements ControllerHost, TimeoutListener
     public final void stop()
     {
         // The ticker stops first, so no refresh runs while the maps are cleared.
-        ticker.stop();
+        ticker.cancel();
 
         for (DriverHolder<?> d : outputs.values())
         {

@@ -138,7 +138,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		// Tells the listeners with this page as the source, so the stored selection opens its
 		// editor on load.
 		selectedIndex.notifyChanged(this);
-		screen.setContent(controlsList);
+		screen.handleSelectionOf(controlsList);
 	}
 	
 	@Override
@@ -248,7 +248,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		if(selectedIndex.getValue().intValue() != index) {
 			selectedIndex.setValue(index, this);
 		}
-		screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, index));
+		screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, index));
 	}
 	
 	final class AddMenuListener implements ClickListener {
@@ -266,17 +266,17 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					}, id -> {
 						if(id == 0) {
 							final int newCntrl = controllers.addFader().await().intValue();
-							screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
+							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 1) {
 							final int newCntrl = controllers.addRotary().await().intValue();
-							screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
+							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 2) {
 							final int newCntrl = controllers.addButton().await().intValue();
-							screen.openScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
+							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
 						}
 					});
 					addCntrl.show();

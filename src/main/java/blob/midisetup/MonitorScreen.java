@@ -60,7 +60,7 @@ public final class MonitorScreen extends BaseComponent {
 
         @Override
         public final void dispose() {
-            throughputMonitor.stop();
+            throughputMonitor.cancel();
             super.dispose();
         }
         @Override

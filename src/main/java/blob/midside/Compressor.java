@@ -89,9 +89,9 @@ public final class Compressor extends Selector {
 
       // The band selector is configured before showBand so that the band shown and the selector
       // agree.
-      this.options.configure(this.params.bands, this.params.createLayout(), mixer);
+      this.options.setBands(this.params.bands, this.params.createLayout(), mixer);
 
-      showBand(this.params.bands);
+      setItems(this.params.bands);
    }
 
 
@@ -99,7 +99,7 @@ public final class Compressor extends Selector {
     * Refreshes the base band view, then rebinds Solo to this band.
     */
    private void showBand(MultiBandCombinator.Band band) {
-      super.update(band);
+      super.bindItem(band);
       
       /*** Solo button ***/
       this.solo.dispose();
@@ -154,7 +154,7 @@ public final class Compressor extends Selector {
     * MultiBandCombinator.
     */
    @Override
-   public final void update(BandState band) {
+   public final void bindItem(BandState band) {
       showBand((MultiBandCombinator.Band)band);
    }
 }

@@ -50,7 +50,7 @@ public final class TrackSelector extends ContentLayout {
       final MultiChannelEffect effect = (MultiChannelEffect)module;
       
       // Subscribes to channel 3; dispose unsubscribes the same id.
-      renderer.subscribe(3);
+      renderer.onNoteOn(3);
       
       final DelayControl delay = valueType.delayControl;      
       final List targets = effect.getTargets();
@@ -103,7 +103,7 @@ public final class TrackSelector extends ContentLayout {
       
       // renderer may be null if the section is disposed before it was ever laid out.
       if(renderer != null) {
-         renderer.unsubscribe(3);
+         renderer.onNoteOff(3);
       }      
    }
 

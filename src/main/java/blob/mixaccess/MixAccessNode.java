@@ -41,7 +41,7 @@ public final class MixAccessNode
 	@Override public final Model<Boolean> createMaskFlag() {
 		// The mask flag is registered with the lookup so that it takes part in updates.
 		final Model maskFlag = ((DocumentTool) channelSet).flags.flag(access.maskPath(), false);
-		lookup.register(maskFlag);
+		lookup.addHandler(maskFlag);
 		return maskFlag; }
 
 

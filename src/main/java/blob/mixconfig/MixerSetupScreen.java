@@ -58,7 +58,7 @@ public final class MixerSetupScreen extends BaseComponent {
         this.screen.showWarning("Mixer Config");
         this.busSection = new MixerSetupScreen.BusConfigSection(this.screen);
         this.busSection.load(this.mixer);
-        this.screen.setContent(this.busSection);
+        this.screen.handleSelectionOf(this.busSection);
     }
 
     /**

@@ -130,7 +130,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
       routing = router;
       // The listener is dropped in dispose only when channel is set, so bind is the only place it
       // is added.
-      ep.getSourceModel().addListener(this);
+      ep.getPrimaryIndex().addListener(this);
       refresh();
     }
 
@@ -139,8 +139,8 @@ public final class ChannelGroup extends ActorPanel implements Action {
       Pair entry;
       // An id and source pair with no matching entry hides the row. Its source becomes null, so
       // exec keeps it hidden.
-      if ((entry = routing.findEntryByIds(((Integer) channel.getIdModel().getValue()).intValue(),
-                                          ((Integer) channel.getSourceModel().getValue()).intValue())) == null) {
+      if ((entry = routing.findEntryByIds(((Integer) channel.getSecondaryIndex().getValue()).intValue(),
+                                          ((Integer) channel.getPrimaryIndex().getValue()).intValue())) == null) {
         source = null;
         setVisible(false);
         callback.exec();
@@ -204,7 +204,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
     public final void dispose() {
       super.dispose();
       if (channel != null) {
-        channel.getSourceModel().removeListener(this);
+        channel.getPrimaryIndex().removeListener(this);
       }
     }
 

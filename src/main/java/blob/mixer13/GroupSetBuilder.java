@@ -26,14 +26,14 @@ public final class GroupSetBuilder<T extends ChannelBuilder<?>> extends Abstract
         if (dcaMap != null) {
             Model[] models = new Model[mixer.muteGroups.length];
             for (int i = 0; i < models.length; i++) {
-                models[i] = resolveModel(dcaMap.get(i), false);
+                models[i] = boolParam(dcaMap.get(i), false);
             }
             groups.setMuteSources(models);
         }
         if (muteMap != null) {
             Model[] models = new Model[mixer.model.primaryController.dcaCount];
             for (int i = 0; i < models.length; i++) {
-                models[i] = resolveModel(muteMap.get(i), false);
+                models[i] = boolParam(muteMap.get(i), false);
             }
             groups.setDcaSources(models);
         }

@@ -264,7 +264,7 @@ public abstract class InsertSlot extends DataModelNode {
             sourcePort = (Integer) node.getPort().getValue();
             Match<Item> sourceEndMatch;
             Model<Integer> sourceGroup;
-            if ((sourceGroup = node.getPortGroup()) != null) {
+            if ((sourceGroup = node.getSecondaryIndex()) != null) {
                 // A port group narrows the lookup; without one the port alone identifies the item.
                 sourceEndMatch = linker.findInGroup(sourcePort, sourceGroup.getValue());
             } else {

@@ -145,12 +145,5 @@ public class Block implements Extent {
     // Positive ranges exclude the end: start 4 length 3 covers 4 to 6.
     return index >= start && index < start + count;
   }
-
-  /// Same as containsIndex.
-  /// @param index The index to test.
-  /// @return True when the index is in range.
-  public final boolean contains(int index) {
-    return containsIndex(index);
-  }
   
 }

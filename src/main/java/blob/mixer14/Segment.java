@@ -27,11 +27,6 @@ public class Segment {
     return channel.length;
   }
   
-  /// Same as getLength.
-  public final int size() {
-    return getLength();
-  }
-  
   /// True when segment isn't a whole channel.
   public final boolean isPartial() {
     // A span covering exactly 0 to the channel length counts as whole, not partial.

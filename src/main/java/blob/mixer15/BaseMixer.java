@@ -67,12 +67,6 @@ public abstract class BaseMixer implements Mixer
         return name;
     }
 
-    /** The name of the model's icon: its key, as the mixer list draws it. */
-    public final String getIcon()
-    {
-        return getKey();
-    }
-
     @Override
     public final void setDelegate(Mixer delegate)
     {

@@ -106,31 +106,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     public abstract TextSpec createText(Channel mixChannel, int bankIndex, int column);
 
-    /*
-     * The same routes under the names the channel dynamics processors (processors2) read them by:
-     * the channel's text spec, its graphic EQ (the second EQ), its compressor (null for channel
-     * types without one), the crossover section on the same compressor route, and its delay.
-     */
-    public final TextSpec channelSpec(Channel mixChannel, int bankIndex, int column) {
-        return createText(mixChannel, bankIndex, column);
-    }
-
-    public final FlatKind levelSpec(Channel mixChannel, int bankIndex, int row) {
-        return createGraphicEq(mixChannel, bankIndex, row);
-    }
-
-    public final <X extends Route> X compressorSpec(Channel mixChannel, int bankIndex, int column) {
-        return createFilter(mixChannel, bankIndex, column);
-    }
-
-    public final <X extends Route> X compressorCrossoverSpec(Channel mixChannel, int bankIndex, int column) {
-        return createDynamic(mixChannel, bankIndex, column);
-    }
-
-    public final StripKind delaySpec(Channel channelType, int bankIndex, int row) {
-        return createDelay(channelType, bankIndex, row);
-    }
-
     protected TextSpec createTextFor(int bankIndex) {
         return null;
     }
@@ -494,41 +469,15 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     /**
      * The lookups and names above under the names the console ProcessorFactory subclasses use:
-     * route and slot (getChannel), bind (getChannel with a default), label (buildName), mixLabel
-     * and channelLabel (channelName, channelNameWithIndex), prefix (channelPrefix), mixIndex
-     * (mixChannelNumber), inputIndex (channelNumberOf), auxiliaryPrefix (scfCompLabel), soloSlot
-     * (the FX return EQ), channelBankRoute (the DCA levels), and the per-type attenuators.
+     * slot (getChannel), channelLabel (channelNameWithIndex), inputIndex (channelNumberOf),
+     * auxiliaryPrefix (scfCompLabel) and soloSlot (the FX return EQ).
      */
-    public final Route route(String channelName) {
-        return getChannel(channelName);
-    }
-
     public final Route slot(String channelName, int width) {
         return getChannel(channelName, width);
     }
 
-    public final <X extends Route> X bind(String channelName, int width, X defaultValue) {
-        return getChannel(channelName, width, defaultValue);
-    }
-
-    public final String label(String prefix, String baseName, int bankIndex, String assMsg) {
-        return buildName(prefix, baseName, bankIndex, assMsg);
-    }
-
-    public final String mixLabel(String prefix, Channel channel, int bankIndex, String assMsg) {
-        return channelName(prefix, channel, bankIndex, assMsg);
-    }
-
     public final String channelLabel(String prefix, Channel channel, int bankIndex) {
         return channelNameWithIndex(prefix, channel, bankIndex);
-    }
-
-    public final String prefix(Channel channel) {
-        return channelPrefix(channel);
-    }
-
-    public final int mixIndex(Channel channelType, int bankIndex) {
-        return mixChannelNumber(channelType, bankIndex);
     }
 
     public final int inputIndex(Channel channelType, int bankIndex) {
@@ -541,30 +490,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     public final Route soloSlot(int fxReturnBankIndex, int row) {
         return createParametricEq(fxReturnBankIndex, row);
-    }
-
-    public final Route channelBankRoute() {
-        return createDcaLevels();
-    }
-
-    public final Route inputRoute(int bankIndex, int row) {
-        return createDigitalAttenuator(bankIndex, row);
-    }
-
-    public final Route auxRoute(int bankIndex, boolean left, int row) {
-        return createAuxAttenuator(bankIndex, left, row);
-    }
-
-    public final Route mixRoute(Channel channel, int bankIndex, int row) {
-        return createSlotKind(channel, bankIndex, row);
-    }
-
-    public final Route outputRoute(int bankIndex, int row, Channel channelType) {
-        return createMainAttenuator(bankIndex, row, channelType);
-    }
-
-    public final Route stereoRoute(int bankIndex, boolean left, int row) {
-        return createMatrixAttenuator(bankIndex, left, row);
     }
 
     /**

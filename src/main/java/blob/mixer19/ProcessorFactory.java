@@ -44,7 +44,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	@Override
 	public final RouteSlot createNameColourManager(final Channel channel, final int i) {
 		// Each channel gets its own name colour route under its channel prefix.
-		final Route parent = route(prefix(channel) + "Name Colour Manager");
+		final Route parent = getChannel(channelPrefix(channel) + "Name Colour Manager");
 		return new NameColourChannel(layout, parent, channel, i);
 	}
 
@@ -55,16 +55,16 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		if (i.group == 0) {
 			final DelayProcessor mk=
 				new DelayProcessor(generic, layout.inputs.length);
-			mk.copyFrom(route("Input Delay"));
+			mk.copyFrom(getChannel("Input Delay"));
 			return mk;
 		} else if (i.group == 4 || i.group == 5
 				|| i.group == 6
 				|| i.group == 7) {
 			// Mix delays span all buses, so the start is offset by the mix index rather than j.
-			final int str = mixIndex(i, j);
+			final int str = mixChannelNumber(i, j);
 			final DelayProcessor mk =
 				new DelayProcessor(str, layout.busCount());
-			mk.copyFrom(route("Mix Delay"));
+			mk.copyFrom(getChannel("Mix Delay"));
 			return mk;
 		} else {
 			return null;
@@ -88,15 +88,15 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 			final int j, final int generic) {
 		// Each channel type maps to its own route. Unknown types return null.
 		if (i.group == 0) {
-			return new ProcessorWrapper(inputRoute(j, generic));
+			return new ProcessorWrapper(createDigitalAttenuator(j, generic));
 		} else if (i.group == 4) {
-			return new ProcessorWrapper(auxRoute(j, i.stereo, generic));
+			return new ProcessorWrapper(createAuxAttenuator(j, i.stereo, generic));
 		} else if (i.group == 5) {
-			return new ProcessorWrapper(mixRoute(i, j, generic));
+			return new ProcessorWrapper(createSlotKind(i, j, generic));
 		} else if (i.group == 6) {
-			return new ProcessorWrapper(outputRoute(j, generic, i));
+			return new ProcessorWrapper(createMainAttenuator(j, generic, i));
 		} else if (i.group == 7) {
-			return new ProcessorWrapper(stereoRoute(j, i.stereo, generic));
+			return new ProcessorWrapper(createMatrixAttenuator(j, i.stereo, generic));
 		} return null;
 	}
 
@@ -104,13 +104,13 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final Primitive createPrimitive(final Channel i, final int j,
 			final int generic) {
 		// Labels read like "Highpass Filter Input Channel ..." followed by " - Intermediate".
-		return bind(label("Highpass Filter ", "Input Channel ", j,
+		return getChannel(buildName("Highpass Filter ", "Input Channel ", j,
 			" - Intermediate"), generic, new HighpassFilter());
 	}
 
 	@Override
 	public final <X extends Route> X createSend(final Channel i, final int j, final int generic) {
-		return (X) bind(label("Gate, ", "Input Channel ", j,
+		return (X) getChannel(buildName("Gate, ", "Input Channel ", j,
 			" - Intermediate"), generic, new GateProcessor());
 	}
 
@@ -126,7 +126,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 
 	public final LimiterDeEss limiterDeEss(final int j,
 			final int generic) {
-		return bind(label("Limiter DeEss, ",
+		return getChannel(buildName("Limiter DeEss, ",
 			"Input Channel ", j, " - Intermediate"), generic,
 			new LimiterDeEss());
 	}
@@ -134,21 +134,21 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 
 	public final LimiterProcessor scfLimDeEss(final int j,
 			final int generic) {
-		return bind(label("SCF Lim DeEss, ",
+		return getChannel(buildName("SCF Lim DeEss, ",
 			"Input Channel ", j, " - Intermediate"), generic,
 			new LimiterProcessor());
 	}
 
 	public final ProcessorBase mixLimiter(final Channel i, final int j, final int generic) {
-		return bind(label("Limiter, ",
-			"Mix Channel ", mixIndex(i, j), " - Intermediate"), generic,
+		return getChannel(buildName("Limiter, ",
+			"Mix Channel ", mixChannelNumber(i, j), " - Intermediate"), generic,
 			new ProcessorBase());
 	}
 
 	public final LimiterProcessor mixScfLimiterDeEss(final Channel i,
 			final int j, final int generic) {
-		return bind(label("SCF Limiter DeEss, ",
-			"Mix Channel ", mixIndex(i, j), " - Intermediate"), generic,
+		return getChannel(buildName("SCF Limiter DeEss, ",
+			"Mix Channel ", mixChannelNumber(i, j), " - Intermediate"), generic,
 			new LimiterProcessor());
 	}
 
@@ -159,7 +159,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		// get null.
 		if (i.group == 0) {
 			return new ParametricEq().copyFrom(
-				slot(label("Parametric EQ, ", "Input Channel ", j,
+				slot(buildName("Parametric EQ, ", "Input Channel ", j,
 				" - Intermediate"), generic));
 		} else if (i.group == 3) {
 			return new ParametricEq().copyFrom(soloSlot(j, generic));
@@ -168,7 +168,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 				|| i.group == 6
 				|| i.group == 7) {
 			return new ParametricEq().copyFrom(slot(
-				mixLabel("Parametric EQ, ", i, j, " - Intermediate"), generic));
+				channelName("Parametric EQ, ", i, j, " - Intermediate"), generic));
 		} else {
 			return null;
 		}
@@ -184,8 +184,8 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 				|| i.group == 4
 				|| i.group == 6
 				|| i.group == 7) {
-			final String s = label("Compressor, ",
-				"Mix Channel ", mixIndex(i, j), " - Intermediate");
+			final String s = buildName("Compressor, ",
+				"Mix Channel ", mixChannelNumber(i, j), " - Intermediate");
 			return new CompressorProcessor().copyFrom(slot(s, generic));
 		} else {
 			return null;
@@ -197,15 +197,15 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		if (i.group == 0) {
 			// The channel number is shown 1-based with two digits, so j = 0 gives "Input Channel
 			// 01".
-			return (X) bind(auxiliaryPrefix() + "Input Channel "
+			return (X) getChannel(auxiliaryPrefix() + "Input Channel "
 					+ Formats.twoDigits(j + 1) + " - Intermediate",
 					j, new LimiterProcessor());
 		} else if (i.group == 5
 				|| i.group == 4
 				|| i.group == 6
 				|| i.group == 7) {
-			final int str = mixIndex(i, j);
-			return (X) bind(label(auxiliaryPrefix(), "Mix Channel ", str, " - Intermediate"), j,
+			final int str = mixChannelNumber(i, j);
+			return (X) getChannel(buildName(auxiliaryPrefix(), "Mix Channel ", str, " - Intermediate"), j,
 				new LimiterProcessor());
 		} else {
 			return null;
@@ -214,7 +214,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 
 	@Override
 	public final BaseRouteSlot createRouteSlot() {
-		return new ZeroOffsets(route("Channel Mapper"), layout);
+		return new ZeroOffsets(getChannel("Channel Mapper"), layout);
 	}
 
 
@@ -227,7 +227,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final TextSpec createText(final Channel i, final int j, int generic) {
 		// Types 0 and 1 share the input matrix and are indexed through inputIndex.
 		if (i.group == 0 || i.group == 1) {
-			return new ExtendedChannelParams(layout, inputIndex(i, j)).copyFrom(route("Input Matrix"));
+			return new ExtendedChannelParams(layout, inputIndex(i, j)).copyFrom(getChannel("Input Matrix"));
 		} else if (i.group == 3) {
 			// There are two matrix entries per FX channel, so j = 5 reads FX mixer index 2.
 			final int channel = j / 2;
@@ -246,12 +246,12 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 					|| i.group == 6
 					|| i.group == 7) {
 
-			final int channel = mixIndex(i, j);
-			return new AuxParams(layout, i, channel).copyFrom(route("Mix Matrix"));
+			final int channel = mixChannelNumber(i, j);
+			return new AuxParams(layout, i, channel).copyFrom(getChannel("Mix Matrix"));
 
 		} else if (i.group == 8) {
 			// Type 8 reads from the channel bank route.
-			return new ChannelBankParams(layout, j).copyFrom(channelBankRoute());
+			return new ChannelBankParams(layout, j).copyFrom(createDcaLevels());
 		} else {
 			return null;
 		}
@@ -262,9 +262,9 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		// Index 0 uses the plain "FX Mixer" name. Higher indexes are numbered from 1, so 2 gives
 		// "XFX Mixer 03".
 		if (overflow > 0) {
-			return route("XFX Mixer " + Formats.twoDigits(overflow + 1));
+			return getChannel("XFX Mixer " + Formats.twoDigits(overflow + 1));
 		} else {
-			return route("FX Mixer");
+			return getChannel("FX Mixer");
 		}
 	}
 
@@ -273,26 +273,26 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		// Uses the same naming rule as fxMixer, so 0 gives "FX Send Mixer" and 1 gives "XFX Send
 		// Mixer 02".
 		if (overflow > 0) {
-			return route("XFX Send Mixer " + Formats.twoDigits(overflow + 1));
+			return getChannel("XFX Send Mixer " + Formats.twoDigits(overflow + 1));
 		} else {
-			return route("FX Send Mixer");
+			return getChannel("FX Send Mixer");
 		}
 	}
 
 	@Override
 	public final Route createMixMixer() {
-		return route("Mix Matrix");
+		return getChannel("Mix Matrix");
 	}
 
 	@Override
 	public final Route createInputMixer() {
-		return route("Input Matrix");
+		return getChannel("Input Matrix");
 	}
 
 	public final ExtendedOffsets stageboxInput(final int slot, final int number) {
 		// Slot and number are shown 1-based with two digits, so slot 0, number 9 gives "Slot 01,
 		// Number 10".
-		return new ExtendedOffsets(route(
+		return new ExtendedOffsets(getChannel(
 			"Analogue Input Stagebox Slot "
 				+ Formats.twoDigits(slot + 1) + ", Number "
 				+ Formats.twoDigits(number + 1)));

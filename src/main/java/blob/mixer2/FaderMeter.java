@@ -96,11 +96,11 @@ public final class FaderMeter extends PeakMeter implements DataListener {
     private void drawOverlays(final BatchRenderer canvas) {
         if (muted) {
             canvas.setPackedColor(muteColor);
-            canvas.drawRegionAt(pixelRegion, originX, originY, meterWidth, boundsHeight);
+            canvas.a(pixelRegion, originX, originY, meterWidth, boundsHeight);
         }
         if (hasLevel) {
             canvas.setPackedColor(fadeColor);
-            canvas.drawRegionAt(pixelRegion, originX, originY + boundsHeight * levelOffset, meterWidth, 2f * Metrics.gap);
+            canvas.a(pixelRegion, originX, originY + boundsHeight * levelOffset, meterWidth, 2f * Metrics.gap);
         }
     }
 

@@ -54,7 +54,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
         }
 
         final ChannelSettings components = new ChannelSettings();
-        final Model nameModel = this.textModel(name, "", modules);
+        final Model nameModel = this.stringParam(name, "", modules);
         components.setName(new BindableAdapter<String>(nameModel, chName));
         components.setColor(DataAdapter.ofNumberStoreConverter(null, null, 7, null, io::getSecondaryAlt));
 

@@ -35,17 +35,17 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
     {
         var gate = new GateModule();
         gate.state = new FloatProperty();
-        gate.setGateThreshold(bind(descriptor.serial(), keys.threshold));
-        gate.setGateRange(bind(descriptor.version(), keys.ratio));
-        gate.setGateAttack(bind(descriptor.vendor(), keys.getScale("duckAtt")));
-        gate.setGateHold(bind(descriptor.product(), keys.getScale("duckHld")));
-        gate.setGateRelease(bind(descriptor.revision(), keys.getScale("duckRel")));
+        gate.setGateThreshold(floatParam(descriptor.serial(), keys.threshold));
+        gate.setGateRange(floatParam(descriptor.version(), keys.ratio));
+        gate.setGateAttack(floatParam(descriptor.vendor(), keys.getScale("duckAtt")));
+        gate.setGateHold(floatParam(descriptor.product(), keys.getScale("duckHld")));
+        gate.setGateRelease(floatParam(descriptor.revision(), keys.getScale("duckRel")));
         // The side-chain source needs this module and the view's routing module, so it is created
         // before being bound.
         var source = new DuckParams(keys.curve, view, this);
         // The source choice is bound with a default of 0, which getSourceOptions maps to the "X"
         // entry.
-        source.setSource(bind(descriptor.extra(), 0, source));
+        source.setSource(choiceParam(descriptor.extra(), 0, source));
         source.setFilterChain(new Equalizer());
         gate.applyFilter(source);
         return gate; 

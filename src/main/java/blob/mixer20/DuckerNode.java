@@ -39,7 +39,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         properties.category = 3;
         properties.name = "Ducker";
         module.layout = channel.layout;
-        module.setOn(this.booleanModel(this.routing.onPath(), false));
+        module.setOn(this.boolParam(this.routing.onPath(), false));
         final Model gang = this.paramSource.forBoolean(this.routing.gangPath(), false);
         // Order 29 places the gang switch in the layout.
         module.setParam(gangMode, gang).order = 29;

@@ -87,7 +87,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
             final Model<Integer> uiLayout = context.adapterFactory.forFloat(
                     new StringBuilder("6/12/")
                             .append(view.index)
-                            .toString(), 10699.0f, context.meters.curveScale);
+                            .toString(), 10699.0f, context.meters.lowCutFreq);
 
             this.setCurve(uiLayout);
             registry.addHandler(uiLayout);

@@ -24,8 +24,8 @@ public final class LevelEnvelope extends DelaySettings {
         this.setOn(joinMismatch);
         // Passive channels use the alternate delay scale; the path is the same either way.
         final BaseScale scale = passive
-                ? view.scales.altDelayScale
-                : view.scales.delayScale;
+                ? view.scales.longDelayScale
+                : view.scales.delayTime;
 
         final Model<Float> delayLimit = configCount.adapterFactory.forFloat(
                 new StringBuilder("6/21/")

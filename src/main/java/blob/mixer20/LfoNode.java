@@ -10,56 +10,56 @@ import blob.scale.BaseScale;
 import blob.view2.StandardView;
 
 /**
- * An LFO band whose rate, multiplier and hold sit at three consecutive parameter numbers from
- * count.
+ * A parametric EQ band whose gain, frequency and width sit at three consecutive parameter numbers
+ * from count.
  */
 public class LfoNode extends BandNode {
 
     /**
-     * count is the rate's parameter number; multiplier uses count+1 and hold count+2.
+     * count is the gain's parameter number; the frequency uses count+1 and the width count+2.
      */
     public LfoNode(StandardView view, int count, int attackType, LfoGroup availableLfos) {
         super(attackType, availableLfos);
 
         final MixerBase configCount = view.mixer;
         final EventRouter registry = view.events;
-        final Model<Integer> rate = configCount.adapterFactory.forFloat(
+        final Model<Float> rate = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), (float) FixedPoint.fromFloat(0.0f), view.scales.rateScale
+                        .toString(), (float) FixedPoint.floatToFixed8(0.0f), view.scales.eqGain
 
         );
 
-        this.setRate(rate);
+        this.setGain(rate);
         registry.addHandler(rate);
         ++count;
-        final Model<Integer> multiplier = configCount.adapterFactory.forFloat(
+        final Model<Float> multiplier = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.multiplierScale
+                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.freqScale
         );
 
-        this.setMultiplier(multiplier);
+        this.setFreq(multiplier);
         registry.addHandler(multiplier);
         ++count;
-        final Model<Integer> hold = configCount.adapterFactory.forFloat(
+        final Model<Float> hold = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), 13.0F, view.scales.holdScale
+                        .toString(), 13.0F, view.scales.qValue
         );
-        this.setHold(hold);
+        this.setQ(hold);
         registry.addHandler(hold);
     }
 
     /**
-     * attackType here is the parameter number under 5/ for the modulator type, not the band's
-     * type.
+     * attackType here is the parameter number under 5/ for the band's filter type, not the band
+     * number.
      */
     public final void attachModulator(StandardView view, int attackType) {
         final Model<Integer> modulator = ((FxRoutingModule) view.mixer).adapterFactory.forIntConverter(
@@ -68,7 +68,7 @@ public class LfoNode extends BandNode {
                         .append(view.index)
                         .toString(), 0, this::createConverter
         );
-        this.setModulator(modulator);
+        this.setType(modulator);
         view.events.addHandler(modulator);
     }
 

@@ -31,12 +31,12 @@ public class ModulatorGroup extends ParamGroup {
         final List all = new ArrayList<>();
         // One value per slot the default group defines, each on path 14/6/index/slot.
         for (int i = 0; i < this.getValues().length; i++) {
-            final Model<Integer> model = ((FxRoutingModule) view.mixer).adapterFactory.forFloat(
+            final Model<Float> model = ((FxRoutingModule) view.mixer).adapterFactory.forFloat(
                     new StringBuilder("14/6/")
                             .append(view.index)
                             .append("/")
                             .append(i)
-                            .toString(), 32768.0f, view.scales.modulationScale);
+                            .toString(), 32768.0f, view.scales.gain);
 
             all.add(model);
             eventRouter.addHandler(model);

@@ -28,7 +28,7 @@ public final class SendControl
         var lvlTap = ((FxRoutingModule) owner.module).params.forFloat(
             "4/10/" + owner.phase + "/" + index, 9728.0f, owner.keys.fader);
         slot.setLevel(lvlTap);
-        owner.registry.register(lvlTap);
+        owner.registry.addHandler(lvlTap);
     }
 
     public final void addMuteParam()
@@ -37,20 +37,20 @@ public final class SendControl
         var muteTap = ((FxRoutingModule) owner.module).params.forBoolean(
             "4/9/" + owner.phase + "/" + index, true);
         slot.setOn(muteTap);
-        owner.registry.register(muteTap);
+        owner.registry.addHandler(muteTap);
     }
 
     public final void addModeParam(BaseScale modeScale)
     {
         var mode = ((FxRoutingModule) owner.module).params.forIntFormatter("4/11/" + owner.phase + "/" + index, 0, modeScale);
         slot.setTap(mode);
-        owner.registry.register(mode);
+        owner.registry.addHandler(mode);
     }
 
     public final void addPanParam()
     {
         var pan = ((FxRoutingModule) owner.module).params.forFloat("4/12/" + owner.phase + "/" + index, 37f, owner.keys.pan);
         slot.setPan(pan);
-        owner.registry.register(pan);
+        owner.registry.addHandler(pan);
     }
 }

@@ -51,22 +51,22 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     private void addControls(MixModeControl group)
     {
-        group.setFader(bind(getSendLevelKey(), keys.fader));
-        Model<Boolean> enabled = bind(getSendEnableKey(), true);
+        group.setFader(floatParam(getSendLevelKey(), keys.fader));
+        Model<Boolean> enabled = boolParam(getSendEnableKey(), true);
         // The stored flag is inverted before it becomes the on state.
         group.setOn(new NotBinding(enabled));
         if (forceCopy) {
-            group.setPan(bind("4/12/" + view.phase + "/7", keys.pan));
+            group.setPan(floatParam("4/12/" + view.phase + "/7", keys.pan));
         }
         if (hasSecondary) {
-            group.levelValue = bind("4/14/" + view.phase, keys.pan);
+            group.levelValue = floatParam("4/14/" + view.phase, keys.pan);
             // A forced copy pan takes priority over the secondary value as pan.
             if (!forceCopy) {
                 group.setPan(group.levelValue);
             }
         }
         if (skipRouting) {
-            group.setStereo(bind("4/8/" + view.phase + "/7", true));
+            group.setStereo(boolParam("4/8/" + view.phase + "/7", true));
         }
         if (hasMixMode) {
             addMixMode(group);
@@ -75,7 +75,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     private void addMixMode(MixModeControl group)
     {
-        group.mixMode = bind("4/27/" + view.phase, false);
+        group.mixMode = boolParam("4/27/" + view.phase, false);
         var mixModeNode = group.setParam("mm", group.mixMode);
         mixModeNode.category = 30;
         mixModeNode.name = "Mix Mode";

@@ -267,8 +267,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			final int rsp = reader.readShort() & 0xFF;
 			final int usb = reader.readShort() & 0xFF;
 			reader.skipRead(2);
-			e.getTarget().setValue(usb, null);
-			e.getSource().setValue(rsp, null);
+			e.getSecondaryIndex().setValue(usb, null);
+			e.getPrimaryIndex().setValue(rsp, null);
 		}
 	}
 

@@ -91,7 +91,7 @@ public final class SoloSectionBuilder
                 io.getScale("soloLvl"));
         sl.setParam(((DeviceKeys.TrackKeys.TrackParams) null)
                 .MONITOR_GAIN, soloLevel);
-        registry.register(soloLevel);
+        registry.addHandler(soloLevel);
         chList.addChild(sl, false);
         section.addChild(chList, false);
         // Stored on the section so getChannels can return it.

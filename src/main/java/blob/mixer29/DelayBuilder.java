@@ -15,6 +15,6 @@ public final class DelayBuilder extends DelaySettings
         final Model<Float> floatParam = channelStrip.channelSet.params.forFloat(channelStrip.prefix + "delay", 0.0f, baseScale);
         this.setTime(floatParam);
         // The parameter is registered after it is bound, starting at 0.0.
-        channelStrip.lookup.register(floatParam);
+        channelStrip.lookup.addHandler(floatParam);
     }
 }

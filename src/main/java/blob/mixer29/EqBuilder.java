@@ -28,7 +28,7 @@ public final class EqBuilder extends ParamGroup
             // level scale.
             final Model<Float> floatParam = channelStrip.channelSet.params.forFloat(string + i, 0.5f, channelStrip.clock.eqGain);
             list.add(floatParam);
-            channelStrip.lookup.register(floatParam);
+            channelStrip.lookup.addHandler(floatParam);
         }
         this.setLevels(list);
         // Pushes the levels just set into the group.
@@ -37,7 +37,7 @@ public final class EqBuilder extends ParamGroup
     
     private void addBypass(final ChannelStrip channelStrip) {
         final Model<Boolean> boolParam = channelStrip.channelSet.params.forBoolean(channelStrip.prefix + "eq.bypass", false);
-        channelStrip.lookup.register(boolParam);
+        channelStrip.lookup.addHandler(boolParam);
         this.setEnabled(new NotBinding(boolParam));
     }
 }

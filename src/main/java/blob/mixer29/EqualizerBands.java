@@ -17,7 +17,7 @@ public final class EqualizerBands extends BandEditor
 		super(track);
 		
 		Model<Boolean> bypass = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "eq.bypass", false);
-		track.paramSource.register(bypass);
+		track.paramSource.addHandler(bypass);
 		setEnabled(new NotBinding(bypass));
 
 		BandNode[] bands = new BandNode[4];
@@ -28,16 +28,16 @@ public final class EqualizerBands extends BandEditor
 			BandNode node = new BandNode(i, this);
 			
 			Model<Float> p1 = ((BaseProcessor) track.mixer).params.forFloat(n + ".freq", 0, track.scales.freq);
-			track.paramSource.register(p1);
+			track.paramSource.addHandler(p1);
 			node.setFreq(p1);
 			
 			// Gain defaults to the middle of its scale and Q to a quarter of it.
 			p1 = ((BaseProcessor) track.mixer).params.forFloat(n + ".gain", .5f, track.scales.gain);
-			track.paramSource.register(p1);
+			track.paramSource.addHandler(p1);
 			node.setGain(p1);
 			
 			p1 = ((BaseProcessor) track.mixer).params.forFloat(n + ".q", .25f, track.scales.q);
-			track.paramSource.register(p1);
+			track.paramSource.addHandler(p1);
 			node.setQ(p1);
 			
 			bands[i] = node;

@@ -69,14 +69,14 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 			// high-pass one.
 			Model<Float> p = ((BaseProcessor) track.mixer).params.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.scales.freq: track.scales.hpFreq);
 			setFreq(p);
-			track.paramSource.register(p);
+			track.paramSource.addHandler(p);
 
 			if(filterTypeEnabled)
 			{
 				// The slope choice reuses this band's converter for its labels.
 				Model<Integer> t = ((BaseProcessor) track.mixer).params.forIntConverter(track.prefix + "eq.hpf.slope", 0,  this);
 				setType(t);
-				track.paramSource.register(t);
+				track.paramSource.addHandler(t);
 			}
 		}
 		public final int getOrder(Band f, int index)
@@ -107,13 +107,13 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 			// Low-pass frequency starts at the top of its scale, 1, so it is open by default.
 			Model<Float> p = ((BaseProcessor) track.mixer).params.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.scales.freq: track.scales.getScale("hcFreq"));
 			setFreq(p);
-			track.paramSource.register(p);
+			track.paramSource.addHandler(p);
 
 			if(filterTypeEnabled)
 			{
 				Model<Integer> t = ((BaseProcessor) track.mixer).params.forIntConverter(track.prefix + "eq.lpf.slope", 0,  this);
 				setType(t);
-				track.paramSource.register(t);
+				track.paramSource.addHandler(t);
 			}
 		}
 		public final int getOrder(Band f, int index)

@@ -32,12 +32,12 @@ public final class LinkedChannels extends AbstractSendToggle
 		this.track = track.track;
 		
 		Model<Boolean> m = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "dyn.linked", false);
-		track.paramSource.register(m);
+		track.paramSource.addHandler(m);
 		setParam("cL", m);
 		m.addListener(new LinkListener());
 		
 		Model<Boolean> eq = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "eq.linked", false);
-		track.paramSource.register(eq);
+		track.paramSource.addHandler(eq);
 		setParam("eL", eq);
 		eq.addListener(new ExcludingLinkListener());
 		

@@ -27,7 +27,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
         // The last track index of the owner channel; a strip at this index has no right neighbour.
         this.maxIndex = channelStrip.channel.start + channelStrip.channel.length - 1;
         this.stereoIndex = this.strip.params.forInt(channelStrip.prefix + "stereoIndex", -1);
-        channelStrip.lookup.register(this.stereoIndex);
+        channelStrip.lookup.addHandler(this.stereoIndex);
         this.stereoIndex.addListener((DataListener)this);
         this.setEnabled(new StereoIndexBinding(this.stereoIndex));
     }

@@ -38,7 +38,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 			if(subgroupParam == null)
 			{
 				subgroupParam = paramSource.forInt(prefix, -1);
-				strip.paramSource.register(subgroupParam);
+				strip.paramSource.addHandler(subgroupParam);
 			}
 			slot.setOn(new IntMatchBinding(subgroupParam, index, -1));
 		}
@@ -46,39 +46,39 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 		{
 			Model<Boolean> m = paramSource.forBoolean(prefix + index + ".mute", false);
 			slot.setOn(new NotBinding(m));
-			strip.paramSource.register(m);
+			strip.paramSource.addHandler(m);
 			// Effects sends have no pan.
 			if(position.group != 2)
 			{
 				Model<Float> level2 = paramSource.forFloat(prefix + index + ".pan", 0, io.pan);
 				slot.level2 = level2;
-				strip.paramSource.register(level2);
+				strip.paramSource.addHandler(level2);
 			}
 	
 			Model<Float> level = paramSource.forFloat(prefix + index + ".value", 0, io.levelScale);    
 			slot.setLevel(level);
-			strip.paramSource.register(level);
+			strip.paramSource.addHandler(level);
 			
 			if(position.group == 7)
 			{
 				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".postproc", false);
-				strip.paramSource.register(post);
+				strip.paramSource.addHandler(post);
 				slot.setTap(new BoolIntConverter(post, 1, 0, io.getScale("sndTapProc")));
 			}
 			else if(position.group == 2)
 			{
 				// Effects sends default to post, unlike the other kinds.
 				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".post", true);
-				strip.paramSource.register(post);
+				strip.paramSource.addHandler(post);
 				slot.setTap(new BoolIntConverter(post, 1, 0, io.getScale("sndTap")));
 			}
 			else
 			{
 				// the tap point is selected from the combination of both toggles
 				Model<Boolean> postproc_ = paramSource.forBoolean(prefix + index + ".post", false);
-				strip.paramSource.register(postproc_);
+				strip.paramSource.addHandler(postproc_);
 				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".postproc", false);
-				strip.paramSource.register(post);
+				strip.paramSource.addHandler(post);
 				slot.setTap(new StateSelector(new Model[]{postproc_, post}, new StateSelector.StateRow[]
 					{
 						new StateSelector.StateRow(new boolean[] {false, false}, 0),

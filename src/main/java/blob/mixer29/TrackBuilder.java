@@ -92,17 +92,17 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 	}
 	private void addMixerParams(MatrixTrack group)
 	{
-        group.setFader(createParam(strip.prefix + "mix", io.levelScale));
-		Model<Boolean> m = createParam(strip.prefix + "mute", false);
+        group.setFader(floatParam(strip.prefix + "mix", io.levelScale));
+		Model<Boolean> m = boolParam(strip.prefix + "mute", false);
 		group.setOn(new NotBinding(m));
 
 		// Pan exists only for strips supporting feature 15.
-		if(strip.supports(15))
-			group.setPan(createParam(strip.prefix + "pan", io.pan));
+		if(strip.hasChannel(15))
+			group.setPan(floatParam(strip.prefix + "pan", io.pan));
 			
 		if(skipRouting)
 		{
-			m = createParam(strip.prefix + "exclude", false);
+			m = boolParam(strip.prefix + "exclude", false);
 			group.setStereo(new NotBinding(m));
 		}
 	}
@@ -111,7 +111,7 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
         // The matrix switch is created only when matrix use was requested before create().
         if(!useMatrix) return;
         
-        Model<Boolean> en = createParam(strip.prefix + "matrix", false);
+        Model<Boolean> en = boolParam(strip.prefix + "matrix", false);
         group.setParam(MatrixTrack.matrixMode, en).asSetting().mode = 2;
         // The group reacts to its own switch by moving the channel.
         en.addListener(group);

@@ -46,7 +46,7 @@ public final class MasterStrip extends ActorPanel {
         AssetRefs a = new AssetRefs(manager);
         this.solo = new ToggleButton(manager, a.atlas.modules.colors.getSoloColor(), "solo", (byte) 0);
 
-        KnobSettings trustModel = settings.getChannelStrip().knobSettings;
+        KnobSettings trustModel = settings.getChannelStrip().slider;
 
         level = new ModeButton(manager, settings);
         level.bindMute(settings.getMeSetting());

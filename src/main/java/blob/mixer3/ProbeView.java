@@ -52,7 +52,7 @@ implements ValueListener {
 		this.probeModel = new KnobPanel(context, prefs, model, adapter, o);
 		this.probeHeader = new ModeButton(context, prefs);
 		this.probeBody = new BoundSelector(context);
-		KnobSettings params = prefs.getChannelStrip().knobSettings;
+		KnobSettings params = prefs.getChannelStrip().slider;
 		this.probeBody.onSelected(params);
 		probeBody.listener = this;
 		button.setText("fader");
@@ -88,7 +88,7 @@ implements ValueListener {
 		currentDataSource = channel;
 		// Channel id -1 means the master. A routed master steps index ports past its own port
 		// index; an unrouted master leaves the previous channel in place.
-		if (chan.channelId == -1) {
+		if (chan.sendIndex == -1) {
 			MixerControl master = model.getMaster();
 			if (master.isRouted()) {
 				Track mainChannel = (Track)master;
@@ -98,7 +98,7 @@ implements ValueListener {
 				currentChannel = mainChannel;
 			}
 		}
-		else currentChannel = model.channels[chan.channelId];
+		else currentChannel = model.channels[chan.sendIndex];
 		currentSignal = chan;
 		refreshChannel();
 	}

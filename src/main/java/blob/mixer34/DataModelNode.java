@@ -82,11 +82,6 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return child;
 	}
 
-	/** The properties of this node, under the name the mixers' set-up code uses. */
-	public final blob.nodes2.Node2 getNode() {
-		return getProperties();
-	}
-
 	@Override
 	public Node2 getChild(String id) {
 		synchronized (DataModelNode.this) {

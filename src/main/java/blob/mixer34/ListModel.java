@@ -17,13 +17,6 @@ public class ListModel extends DataModelNode {
 		return list;
 	}
 
-	/**
-	 * The properties node of this list (key, visibility), to set it up before it is filled.
-	 */
-	public final blob.nodes2.Node2 node() {
-		return getProperties();
-	}
-
 	@Override
 	public final blob.nodes2.Node2 setParam(String noKey, Model<?> adapter) {
 		// ignore name

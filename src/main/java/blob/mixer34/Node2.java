@@ -85,11 +85,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * </p>
 	 */
 	default void reset() {}
-
-	/** Stops the node: the same as reset. */
-	default void stop() {
-		reset();
-	}
 	
 	// 데이터 가시성
 	/**

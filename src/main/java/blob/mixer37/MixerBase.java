@@ -451,11 +451,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return null;
     }
 
-    /** The console's signal sources: its router (all(), forChannel(index)); null without routing. */
-    public final ConsoleRouter getSignalSources() {
-        return createLinker();
-    }
-
     public ChannelSettings[] getExtensions() {
         return new ChannelSettings[0];
     }

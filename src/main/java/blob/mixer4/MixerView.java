@@ -48,7 +48,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         blob.mixer37.MixerBase base = refs.sounds.mixer;
         this.skin = base;
         blob.config5.UserSettings settings = refs.sounds.core.settings;
-        this.recordButton.setColor("red");
+        this.recordButton.onText("red");
         this.inMeter = new blob.meter5.MeterPanel(sm, base, "In");
         this.outMeter = new blob.meter5.MeterPanel(sm, base, "Out");
         this.activityMeter = new MasterStrip(sm, base, settings);

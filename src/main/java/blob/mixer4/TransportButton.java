@@ -42,14 +42,6 @@ public final class TransportButton extends blob.widgets.TextLabel {
         listener.forward(this.source.getValue());
     }
 
-    /**
-     * Colours the button by style name, as ToggleButton.setStyle does ("button red"; "" is the
-     * plain style).
-     */
-    public final void setColor(String color) {
-        onText(color);
-    }
-
     /** Shows the transport state's highlight as the checked look (same as setChecked). */
     public final void setHighlighted(boolean highlighted) {
         applyValue(highlighted);

@@ -16,16 +16,16 @@ public final class SetupPageRegistry extends ActorFactory {
         // The ids must match the page ids the panels pass to their super constructors, for example
         // 150 for QuickChannel, 151 for FbaChannel and 152 for BluetoothSetup.
         if (id == 13) {
-            return (T) new ChannelPage(screen, getCode());
+            return (T) new ChannelPage(screen, getRouteCount());
         }
         if (id == 150) {
-            return (T) new QuickChannel(screen, getCode());
+            return (T) new QuickChannel(screen, getRouteCount());
         }
         if (id == 67) {
             return (T) new ChannelSetupPage(screen);
         }
         if (id == 151) {
-            return (T) new FbaChannel(screen, getCode());
+            return (T) new FbaChannel(screen, getRouteCount());
         }
         if (id == 152) {
             return (T) new BluetoothSetup(screen);

@@ -72,14 +72,6 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         super(part);
     }
 
-    /**
-     * The part this app was made for (same as getContext): its settings hold the colour and
-     * channel rules the strip builder reads.
-     */
-    public final PartBase getMixerColors() {
-        return getContext();
-    }
-
     @Override
     public final FollowSettings createFollowSettings() {
         return new UiState(this.controller, this);
@@ -266,7 +258,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final MuteGroupBase[] groups = new MuteGroupBase[6];
         for (int i = 0; i < groups.length; i++) {
             final Model mute;
-            this.controller.register(mute = this.clock
+            this.controller.addHandler(mute = this.clock
                     .forBoolean("/config/mute/" + (i + 1), false));
             groups[i] = new MuteGroupItem(mute, i, settings);
         }

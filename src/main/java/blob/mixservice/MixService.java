@@ -242,7 +242,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final void onStateChanged(final TransitionPair pair, Object cookie) {
         // Entering idle sends teardown onto the bus, so it runs in order with other bus work.
         if (pair.enteredPhase(DownState.IDLE)) {
-            Analytics.getInstance().send(new AnalyticsEvent("srv", "scIdle"));
+            Analytics.getInstance().track(new AnalyticsEvent("srv", "scIdle"));
             bus.execute(this::releaseResources);
         }
     }
@@ -252,7 +252,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
      * only if no console is attached and throws otherwise.
      */
     public final void shutdown() {
-        Analytics.getInstance().send(TelemetryEvents.consoleDisposeEvent());
+        Analytics.getInstance().track(TelemetryEvents.consoleDisposeEvent());
         synchronized (this) {
             if (!bus.running) {
                 if (console == null) {
@@ -330,7 +330,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         dataSource = null;
         analyzer = null;
         paramContext = null;
-        Analytics.getInstance().send(TelemetryEvents.consoleStoppedEvent());
+        Analytics.getInstance().track(TelemetryEvents.consoleStoppedEvent());
     }
 
     /**
@@ -453,7 +453,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         if (session.getLayerCount() == 0) {
             session.reset();
         }
-        Analytics.getInstance().send(TelemetryEvents.consoleCreatedEvent(this));
+        Analytics.getInstance().track(TelemetryEvents.consoleCreatedEvent(this));
     }
 
     protected void createChannels(final GlobalSettings platform) {

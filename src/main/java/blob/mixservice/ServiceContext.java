@@ -24,32 +24,7 @@ import blob.layers.LayerHost;
 public interface ServiceContext {
     SerialExecutor getEventBus();
 
-    /** The same serial executor as getEventBus. */
-    default SerialExecutor getExecutor() {
-        return getEventBus();
-    }
-
-    /** The same serial executor as getEventBus. */
-    default SerialExecutor getTransport() {
-        return getEventBus();
-    }
-
-    /** The same serial executor as getEventBus (the name the POP/VCA group outputs take it by). */
-    default SerialExecutor getId() {
-        return getEventBus();
-    }
-
     ConnectionStateMachine getEventQueue();
-
-    /** The same state machine as getEventQueue, for listeners of connection state changes. */
-    default ConnectionStateMachine getEvents() {
-        return getEventQueue();
-    }
-
-    /** The same state machine as getEventQueue. */
-    default ConnectionStateMachine stateNotifier() {
-        return getEventQueue();
-    }
 
     EventSink getRouter();
 

@@ -40,7 +40,7 @@ public final class MixerModule extends BaseComponent {
       // Must run before setPendingScreen so the panel's bindings exist when the screen becomes
       // active.
       this.mixerPanel.onSelected((MixerProject)this.project);
-      this.screenManager.setPendingScreen(this.mixerPanel);
+      this.screenManager.handleSelectionOf(this.mixerPanel);
    }
 
    /**

@@ -9,12 +9,12 @@ import blob.routing4.RouteException;
 import blob.routing4.MixRouter;
 import blob.widget3.AssetRefs;
 import blob.choice.Holder;
-import blob.decor.Glyph;
+import blob.ui.tabs.LabelWidget;
 import blob.abs.AspectRatioLayout;
 import blob.abs.DockLayout;
 import blob.abs.LinearLayout2;
-import blob.lists.ItemAdapter;
-import blob.lists.ListSelector;
+import blob.tree.Binder;
+import blob.tree.SelectableList;
 import blob.mixer37.MixerBase;
 import blob.log3.Log;
 import blob.popup.MessageDialog;
@@ -35,17 +35,17 @@ import java.util.List;
  */
 public final class MixCopier
 extends AbstractPopup
-implements ClickListener, ItemAdapter {
+implements ClickListener, Binder<MixerControl, MixEntryItem> {
 
     private final MixerBase<?> mix;
     private final Model<Integer> sourceIndex = DataAdapter.of(0);
     private final Model<Integer> destIndex = DataAdapter.of(0);
 
-    private final ListSelector<MixerControl, MixEntryItem> sourceBus = new ListSelector<>(this.context);
-    private final ListSelector<MixerControl, MixEntryItem> destBus = new ListSelector<>(this.context);
+    private final SelectableList<MixerControl, MixEntryItem> sourceBus = new SelectableList<>(this.context);
+    private final SelectableList<MixerControl, MixEntryItem> destBus = new SelectableList<>(this.context);
     private final Label sourceLabel = new Label(this.context, "Source");
     private final Label destLabel = new Label(this.context, "Destination");
-    private final Glyph fader = new Glyph(this.context);
+    private final LabelWidget fader = new LabelWidget(this.context);
     private final ActionButton copyButton = new ActionButton(this.context, "Copy", 1);
     private TextPopup progress;
 
@@ -177,12 +177,12 @@ implements ClickListener, ItemAdapter {
     }
 
     @Override
-    public final void bind(ToggleItem view, Object selected, int idx) {
+    public final void bind(MixEntryItem view, MixerControl selected, int idx) {
         MixCopier.bindStrip((MixEntryItem) view, (MixerControl) selected);
     }
 
     @Override
-    public final ToggleItem create(ScreenManager screens, Object item, int idx) {
+    public final MixEntryItem create(ScreenManager screens, MixerControl item, int idx) {
         return this.createStrip(screens, (MixerControl) item);
     }
 }

@@ -11,7 +11,7 @@ import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
-import blob.matrix.BusMatrix;
+import blob.channels2.GroupListPanel;
 import blob.mixer37.MixerBase;
 import blob.popup.AbstractPopup;
 import blob.adapter2.DataAdapter;
@@ -31,7 +31,7 @@ extends AbstractPopup {
 
     private final ChannelItem[] sources;
     private final DataAdapter<Boolean>[] flags;
-    private final BusMatrix matrix;
+    private final GroupListPanel matrix;
 
     private final ToggleItem[] channels;
     private final Label header;
@@ -64,7 +64,7 @@ extends AbstractPopup {
             this.channels[i] = child;
         }
 
-        this.matrix = new BusMatrix(screens, mix);
+        this.matrix = new GroupListPanel(screens, mix);
         this.matrix.bindChecks(this.flags);
         this.addChild(this.matrix);
 

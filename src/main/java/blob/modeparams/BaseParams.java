@@ -43,26 +43,10 @@ public class BaseParams extends GateModule {
 		register( "drive", drive );
 	}
 
-	protected final void bindThreshold( Model< Float > threshold )
-	{
-		setGateThreshold( threshold );
-	}
-
-	/** The ratio takes the gate's slot under the ratio key. */
-	protected final void bindRatio( Model< Float > ratio )
-	{
-		setGateSidechain( ratio );
-	}
-
 	protected final void bindHighThreshold( Model< Float > threshold )
 	{
 		this.highThreshold = threshold;
 		register( "upperThr", threshold );
-	}
-
-	protected final void bindRange( Model< Float > range )
-	{
-		setGateRange( range );
 	}
 
 	/** Binds a model of this set under the given key. */

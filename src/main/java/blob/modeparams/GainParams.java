@@ -11,9 +11,9 @@ public final class GainParams extends BaseParams {
    {
       super( comp );
       bindDrive( comp.drive );
-      bindThreshold( comp.threshold );
-      bindRatio( comp.ratio );
+      setGateThreshold( comp.threshold );
+      setGateSidechain( comp.ratio );
       bindHighThreshold(comp.fThreshold);
-      bindRange( comp.fRange );
+      setGateRange( comp.fRange );
    }
 }

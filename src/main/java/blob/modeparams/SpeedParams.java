@@ -13,7 +13,7 @@ public final class SpeedParams extends BaseParams {
    public SpeedParams(CompressorParams comp)
    {
       super(comp);
-      bindRange(comp.fRange);
+      setGateRange(comp.fRange);
       bindHighThreshold(comp.upperThreshold);
       this.speedParam = comp.speed;
       register("speed", this.speedParam);

@@ -16,7 +16,7 @@ public final class ThresholdParams extends BaseParams {
    public ThresholdParams(CompressorParams comp)
    {
       super(comp);
-      bindRange(comp.fRange);
+      setGateRange(comp.fRange);
       // The upper threshold keeps the compressor's value but is shown with its own descriptor.
       final DelegatingBinding.OverrideDescriptorBinding<Float>
          dyn = new DelegatingBinding.OverrideDescriptorBinding<>(comp.upperThreshold, new ThresholdParam("Upper Thr"));
@@ -24,7 +24,7 @@ public final class ThresholdParams extends BaseParams {
       this.lowerThreshold = new DelegatingBinding.OverrideDescriptorBinding<>(comp.lowerThreshold, new ThresholdParam("Lower Thr"));
       this.register("lowerThr", this.lowerThreshold);
       bindDrive(comp.drive);
-      bindRatio(comp.ratio);
+      setGateSidechain(comp.ratio);
       // The expander shares the compressor's dualExpansionTime model rather than having its own.
       this.expander = comp.dualExpansionTime;
       register("exp", this.expander);

@@ -32,12 +32,12 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
         final EventRouter handler = owner.getRouter();
         // The sync parameter is created and registered before the per-slot parameters so it is
         // routed like them.
-        syncParam = owner.store.createParam(ResponseCommands.buildCode8208(slot), 0);
+        syncParam = owner.store.createParam(ResponseCommands.buildCode8208(getBankIndex()), 0);
 
         handler.addHandler(syncParam);
 
         for (int i = 0; i < params.length; i++) {
-            OptionFactory model = new OptionFactory(handler, commands.buildCodeFor(slot, i), 0f);
+            OptionFactory model = new OptionFactory(handler, commands.buildCodeFor(getBankIndex(), i), 0f);
             params[i] = model;
             handler.addHandler(model);
         }
@@ -45,23 +45,23 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
         // When the owner is ready the new value is kept locally; otherwise it is written to the FX
         // preset sink. If there is no sink the change is dropped, and an IOException is only
         // printed.
-        syncAction = new ActionValue<>(0, null, i -> {
+        modulator = new ActionValue<>(0, null, i -> {
             if (owner.isReady()) {
-                syncAction.setValue(i, null);
+                modulator.setValue(i, null);
             }
             else {
                 ValueSink store = owner.registry.find(FxPresets.class, ValueSink.class);
                 if (store == null) return;
                 try {
-                    store.setValue(slot, i);
+                    store.setValue(getBankIndex(), i);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         });
-        syncAction.addListener((DataListener) this);
+        modulator.addListener((DataListener) this);
         // Starts at 0 and notifies this rack through the listener added above.
-        syncAction.setValue(0, null);
+        modulator.setValue(0, null);
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class NodeSetModule extends AbstractModule<NodeSet, Strip> {
 			node.setActive(toModel(strip.paths.nodeActivePath(i), true));
 			if (i == 0) {
 				Model sw = paramSource.forFloat(strip.paths.nodeSelectPath(0, 0), 0, keys.getScale("pF"));
-				registry.register(sw);
+				registry.addHandler(sw);
 				node.setSelector(sw);
 			} else if (i + 1 == nodes.length) {
 				Model sw = paramSource.forFloat(strip.paths.nodeSelectPath(3, 0), 0, keys.getScale("pL"));
-				registry.register(sw);
+				registry.addHandler(sw);
 				node.setSelector(sw);
 			}
 			nodes[i] = node;

@@ -35,7 +35,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 		// Default source is 65535, the same value candidates() gives to Self.
 		Model sourceParam = paramSource.forIntConverter(
 			keyPaths.sourcePath(), 65535, routing);
-		registry.register(sourceParam);
+		registry.addHandler(sourceParam);
 		routing.setSource(sourceParam);
 		
 		// Create a simple ring with one node
@@ -45,7 +45,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 		node.setTrim(toModel(keyPaths.trimPath(), keys.nodeTrim));
 		node.setBalance(toModel(keyPaths.balancePath(), keys.nodeBalance));
 		Model sw = paramSource.forFloat(keyPaths.selectPath(), 0, keys.getScale("sF"));
-		registry.register(sw);
+		registry.addHandler(sw);
 		node.setSelector(sw);
 		// Ring holds exactly one node, index 0.
 		ring.setNodes(new AbstractNode[]{node});

@@ -35,7 +35,7 @@ public final class SendsModule extends AbstractSendsModule<Strip> {
 		List<SendSlot> sends = new ArrayList<>();
 		boolean watchTaps = strip.hasFeature(2);
 		for (Segment seg : strip.layout.segments)
-			for (int i = 0; i < seg.size(); i++) {
+			for (int i = 0; i < seg.getLength(); i++) {
 				int row;
 				// Negative base rows count downward, so i = 2 from base -5 gives row -7.
 				if (seg.layout.baseRow < 0)

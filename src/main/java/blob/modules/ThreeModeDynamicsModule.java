@@ -27,7 +27,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
 		Model sw = paramSource.forFloat(strip.paths.dyn1ModePath(), 0, keys.getScale("d1"));
-		registry.register(sw);
+		registry.addHandler(sw);
 		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(strip.track);
 		threeWaySwitch.configureIntSource(sw);
 		// Listener is added before the options are filled; a change fired before the initial

@@ -27,7 +27,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
 		Model sw = paramSource.forFloat(strip.paths.dyn2ModePath(), 0, keys.getScale("d2"));
-		registry.register(sw);
+		registry.addHandler(sw);
 		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(strip.track);
 		twoWaySwitch.configureIntSource(sw);
 		// Listener is added before the options exist; a change fired before select below would

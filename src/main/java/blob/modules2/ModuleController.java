@@ -57,7 +57,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     @Override
     public final void attach(Track axis) {
         // Offline channels never get modulator inserts, even when feature 15 is present.
-        if (!offline && hasFeature(15)) {
+        if (!offline && hasChannel(15)) {
             axis.setInserts(new ModulatorSectionBuilder(this).build());
         }
     }
@@ -68,7 +68,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     @Override
     public final Model<Boolean> createMaskFlag() {
         final Model<Boolean> param = state.bindings.bindBoolean(pathBuilder.polarity(), false);
-        lookup.register(param);
+        lookup.addHandler(param);
         return param;
     }
 
@@ -82,13 +82,13 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
             return null;
         }
         final ChannelState model = new ChannelState();
-        if (hasFeature(14)) {
+        if (hasChannel(14)) {
             model.linkModel = new DataLinker(this, pathBuilder.linkSource()).build();
         }
         // Feature 17 alone is enough to build the channel source, and it also switches the builder
         // to mono mode.
-        final boolean monoMode = hasFeature(17);
-        if (hasFeature(16) || monoMode) {
+        final boolean monoMode = hasChannel(17);
+        if (hasChannel(16) || monoMode) {
             final ChannelBuilder builder = new ChannelBuilder(this);
             builder.stateLookup = ChannelState.valueGetter;
             builder.monoMode = monoMode;
@@ -109,7 +109,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
 
     @Override
     public final PreFilter createStyle() {
-        if (!offline && hasFeature(4)) {
+        if (!offline && hasChannel(4)) {
             return new PreFilterSectionBuilder(this).build();
         }
         return null;
@@ -131,7 +131,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
      */
     @Override
     public final IntControl createFilterA() {
-        if (hasFeature(0)) {
+        if (hasChannel(0)) {
             return new BankSectionBuilder(this, 0, Track::setGateEffect, "gm").build();
         }
         return null;
@@ -144,7 +144,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
 
     @Override
     public final IntControl createFilterC() {
-        if (!offline && hasFeature(1)) {
+        if (!offline && hasChannel(1)) {
             return new BankSectionBuilder(this, 1, Track::setCompressorEffect, "cm").build();
         }
         return null;
@@ -155,9 +155,9 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
      */
     @Override
     public final IntControl createFilterE() {
-        if (hasFeature(5)) {
+        if (hasChannel(5)) {
             return new OutputSectionBuilder(this, 4).build();
-        } else if (hasFeature(6)) {
+        } else if (hasChannel(6)) {
             return new OutputSectionBuilder(this, 8).build();
         }
         return null;
@@ -175,7 +175,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
 
     @Override
     public final DelaySettings createFilterI() {
-        if (!offline && hasFeature(3)) {
+        if (!offline && hasChannel(3)) {
             final DynamicsPanel panel = new DynamicsPanel(this, pathBuilder);
             return panel.build();
         }
@@ -184,7 +184,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
 
     @Override
     public final MuteDcaGroups createHeader() {
-        if (hasFeature(2)) {
+        if (hasChannel(2)) {
             return new InputSectionBuilder(this).build();
         }
         return null;

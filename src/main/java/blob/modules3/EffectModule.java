@@ -32,7 +32,7 @@ public abstract class EffectModule<T extends Actor & GenericSendCallbacks<BaseEf
     super(game, context);
     this.labelView = new Indicator(this.context, this.getTitle());
     this.gainFader = new BarMeter(game, ChartScales.linearSpec);
-    this.gainFader.setBarWidth(Metrics.largeUnit * 0.4F);
+    this.gainFader.setPreferredWidth(Metrics.largeUnit * 0.4F);
     // createProcessor is called from this constructor, before subclass fields are set.
     this.processor = this.createProcessor();
     this.addChild(this.processor);

@@ -24,7 +24,7 @@ public final class Phaser12Effect extends ModulePage<Rack<?>> {
 		setParam ("rs", this.module.params[12].floatBinding (new StageCountParam ("Resonant Stages")));
 		setParam ("rm", this.module.params[7].createFloat ("Mix Resonance"));
 		setParam ("r", this.module.params[2].createFloat ("Rate"));
-		setParam ("lfo", this.module.params[0].choiceBinding ("LFO",
+		setParam ("lfo", this.module.params[0].bindEnum ("LFO",
 			new String[] {"Sine", "Half top sine", "Half bottom sine", "Triangle"}, 0));
 		setParam ("rate", this.module.params[1].toggleBinding ("LFO Split", 1));
 		// Depth and offset map a 0.1 step display range onto the raw bounds given here, not onto 0

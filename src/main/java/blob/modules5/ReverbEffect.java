@@ -23,7 +23,7 @@ public final class ReverbEffect extends GatedReverb
     setParam(ParamKeys.DynamicsKeys.hold, rack.params[3].sliderBinding("Hold", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
     setParam(ParamKeys.DynamicsKeys.release, rack.params[4].sliderBinding("Release", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
     setParam("diff", rack.params[6].sliderBinding("Diffusion", 0.0f, 9.0f, 1.0f, false, "", 0, 0.0f));
-    setParam("stMode", rack.params[5].choiceBinding("Field", new String[] { "Mono", "Stereo", "Wide" }, 0));
-    setParam(ParamKeys.mode, rack.params[1].choiceBinding("Mode", new String[] { "Classic", "Panner", "Powerbox" }, 0));
+    setParam("stMode", rack.params[5].bindEnum("Field", new String[] { "Mono", "Stereo", "Wide" }, 0));
+    setParam(ParamKeys.mode, rack.params[1].bindEnum("Mode", new String[] { "Classic", "Panner", "Powerbox" }, 0));
   }
 }

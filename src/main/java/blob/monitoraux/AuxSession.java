@@ -34,7 +34,7 @@ public final class AuxSession extends BaseConnection<EventRouter, Client> implem
 		final int auxIndex = config.version;
 		final DataAdapter ready = DataAdapter
 			.ofStore(session, "/monitor-aux/" + auxIndex + "/ready", null, Converters.IDENTITY_CONVERTER);
-		session.register(ready);
+		session.addHandler(ready);
 
 		poller.start(auxIndex, ready);
 		config.packetListener = this;

@@ -25,7 +25,7 @@ public final class SplashScreen extends Screen {
     public final void load() {
         layout.showMessage("");
         layout.showWarning("");
-        layout.setContent(new ActorPanel(layout));
+        layout.handleSelectionOf(new ActorPanel(layout));
     }
 
     @Override

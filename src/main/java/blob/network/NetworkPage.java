@@ -46,9 +46,9 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
         if (menu == null) {
             menu = new NetworkMenu(panel);
         }
-        settings = game.locator.get(NetworkSettings.class);
+        settings = mixer.locator.get(NetworkSettings.class);
         menu.bind(settings, this);
-        panel.setContent(menu);
+        panel.handleSelectionOf(menu);
     }
 
     @Override

@@ -73,11 +73,11 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
     public final void connect(AddressInfo info) throws AbortedException, TransportException
     {
         parser.listener = session;
-        state.configure(0);
-        state.connect(info.address);
+        state.setStatus(0);
+        state.startAll(info.address);
         session.process();
         try {
-            state.start();
+            state.awaitHandshake();
         }
         catch (TransportException ex) {
             throw new TransportException(ex.getMessage() + " (" + session.getLength() + ")");
@@ -136,7 +136,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
     }
 
     public final void start() {
-        state.configure(100);
+        state.setStatus(100);
         parser.listener = this;
     }
 

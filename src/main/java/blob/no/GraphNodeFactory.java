@@ -121,7 +121,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 		// Groups 101 (POP) and 8 (VCA) replace the default output with an auxiliary track tied to the session
 		// id.
 		return this.channel.number != 101 && this.channel.number != 8 ? super.createOutput()
-			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getId(), true);
+			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getEventBus(), true);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         if((trackLabel = this.state.getLabel()) != null)
         {
             // The label send is added only when the preset has a label.
-            panel.addSend("ms", bindInt(trackLabel, 0, null)).withDefault().lock();
+            panel.addSend("ms", intParam(trackLabel, 0, null)).withDefault().lock();
         }
         
         panel.setOn(on);

@@ -25,7 +25,7 @@ public final class ListNode extends ParamGroup
         {
             var param = mixer.clock.forFloat(peer.getParam(i), 0, slot.config.ceiling);
             list.add(param);
-            slot.registry.register(param, 1);
+            slot.registry.dispatch(param, 1);
         }
         
         setLevels(list);

@@ -139,12 +139,6 @@ public abstract class Node extends Cell
         return createSettings(config);
     }
 
-    /** Adds the layout settings to the section: the compact option and, if asked, the template. */
-    public final void fillSettings(SettingsList list, JsonObject c, boolean withTemplate)
-    {
-        addLayoutSection(list, c, withTemplate);
-    }
-
     /**
      * The cell that shows the node. drag is true when the cell is made in the editor (a preview,
      * as when the node is dragged onto the page); address is the component the page hands the

@@ -87,10 +87,4 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
         float p = node.padding;
         content.layout(originX + p, originY + p, Math.max(0f, boundsWidth - 2 * p), Math.max(0f, boundsHeight - 2 * p));
     }
-
-    /** Lays the cell's content out again, as after its binding changed. */
-    public final void invalidate()
-    {
-        resetScene();
-    }
 }

@@ -314,11 +314,6 @@ public class Node2 implements PropertyHolder {
         return setEnabled(false);
     }
 
-    /** The parameter's type: its effective category. */
-    public final int getTypeId() {
-        return getEffectiveCategory();
-    }
-
 
     /**
      * Clears the enabled, selectable and visible bits; the other bits are kept.

@@ -97,24 +97,10 @@ public final class OptionFactory extends BindingFactory {
     }
 
     /**
-     * The binding names the effect pages use: a choice of named values, as {@link #bindEnum}.
-     */
-    public final SelectorOption choiceBinding(String label, String[] values, int defaultIndex) {
-        return bindEnum(label, values, defaultIndex);
-    }
-
-    /**
      * A linear slider, as the 8-argument sliderBinding with a non-integer scale.
      */
     public final Model<Float> sliderBinding(String label, float min, float max, float step, String unit, int digits, float initial) {
         return sliderBinding(label, min, max, step, false, unit, digits, initial);
-    }
-
-    /**
-     * An on/off switch over the given raw values, as switchBinding.
-     */
-    public final Model<Boolean> rangeBinding(BaseScale scale, int offValue, int onValue) {
-        return switchBinding(scale, offValue, onValue);
     }
 
     public final FloatBinding createFloatChoice(float[] list, String label) {

@@ -26,12 +26,6 @@ public final class OscAddressMap implements PathBuilder
         return basePath() + "/Channel_Input/input_type";
     }
 
-    /** The source a channel's label settings offer: its input type (same as inputTypePath). */
-    public final String channelSource()
-    {
-        return inputTypePath();
-    }
-
     public final String altInPath()
     {
         return basePath() + "/Channel_Input/main/alt_in";

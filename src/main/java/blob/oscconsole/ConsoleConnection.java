@@ -51,7 +51,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
     }
     @Override
     public final void execute() {
-        state.reset();
+        state.abort();
         pinger.stop();
     }
     public final void send(final byte[] data) {

@@ -44,10 +44,6 @@ public class OscPathProvider implements PathBuilder {
                 return null;
         }
     }
-    /** The strip's OSC address, the base of its parameter paths; same as getPath. */
-    public final String getName() {
-        return getPath();
-    }
 
     /** The base of the strip's parameter paths; getPath unless a console's paths say otherwise. */
     public String getChannelPath() {

@@ -91,7 +91,7 @@ public final class OscServer implements Listener, TimeoutListener, Syncable
 	@Override
 	public final void cleanup()
 	{
-		this.timer.stop();
+		this.timer.cancel();
 		
 		synchronized( this.clients )
 		{

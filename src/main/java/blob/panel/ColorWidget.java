@@ -27,7 +27,7 @@ public final class ColorWidget extends Cell {
 
     public ColorWidget(TextTriple theme) {
         super(theme);
-        actionSlots.add(new ActionSlot("color", "Color", 1, new int[]{0}, new int[]{1}, false));
+        actions.add(new ActionSlot("color", "Color", 1, new int[]{0}, new int[]{1}, false));
     }
 
     @Override

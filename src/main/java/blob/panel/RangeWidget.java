@@ -27,7 +27,7 @@ public abstract class RangeWidget extends Cell {
 
     public RangeWidget(TextTriple sysTheme) {
         super(sysTheme);
-        actionSlots.add(new ActionSlot("main", "Main", 1, new int[]{2, 4}, new int[]{2}, false));
+        actions.add(new ActionSlot("main", "Main", 1, new int[]{2, 4}, new int[]{2}, false));
         template = "[label]";
     }
 

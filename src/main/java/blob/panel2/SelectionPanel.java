@@ -44,7 +44,7 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
         this.selectedLabel = new Label(context8, "Selected:",1);
         // The panel takes its position from the end-index label's location at construction time,
         // before any layout has run.
-        this.position.set(emptyValue.getLocation().x, emptyValue.getLocation().y);
+        this.position.set(emptyValue.getPreferredSize().x, emptyValue.getPreferredSize().y);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class SliderPanel extends PanelBase {
       // Runs each time the endpoint's index changes. It clears the old colour and title, then
       // shows the found item or "None".
       this.binding = (value, old) -> {
-         Match<Item> entry = source.find(this.model.getIndexModel(), this.model.getScope());
+         Match<Item> entry = source.find(this.model.getPrimaryIndex(), this.model.getSecondaryIndex());
          this.clearColorBinding();
          this.title.dispose();
          if (null == entry) {
@@ -54,10 +54,10 @@ public final class SliderPanel extends PanelBase {
                this.slider.setVisible(true);
                // Items without a name binding get fixed text. Others follow the display label's
                // model.
-               if (null == item.getNameBinding()) {
+               if (null == item.getLabel()) {
                   this.title.setText(Item.describe(item, entry.group));
                } else {
-                  this.title.setDataSource(item.getDisplayLabel());
+                  this.title.setDataSource(item.getLabel());
                }
 
             }
@@ -71,9 +71,9 @@ public final class SliderPanel extends PanelBase {
       this.model = (Endpoint)kind;
       this.label.setText(kind.getName8());
       this.detail.setSource(kind.style);
-      this.model.getIndexModel().addListener(this.binding);
+      this.model.getPrimaryIndex().addListener(this.binding);
       // Called once by hand so the panel shows the current index before any change happens.
-      this.binding.dataChanged((Integer)this.model.getIndexModel().getValue(), null);
+      this.binding.dataChanged((Integer)this.model.getPrimaryIndex().getValue(), null);
    }
 
    @Override
@@ -83,7 +83,7 @@ public final class SliderPanel extends PanelBase {
       // The listener is removed only when bind has been called, since the model is null before
       // that.
       if (null != this.model) {
-         this.model.getIndexModel().removeListener(this.binding);
+         this.model.getPrimaryIndex().removeListener(this.binding);
       }
 
    }

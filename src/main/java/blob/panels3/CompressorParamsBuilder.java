@@ -23,22 +23,22 @@ public final class CompressorParamsBuilder extends AbstractModule<IntControl, Co
       CompressorParams node;
       (node = new CompressorParams(factory.output, io)).defaultProcessor = this.buildLevelProcessor();
       node.mode = this.paramSource.forInt(factory.paths.optionsModePath(), 0);
-      this.registry.register(node.mode);
+      this.registry.addHandler(node.mode);
       node.tubeMode = this.paramSource.forInt(factory.paths.compressorModePath(), 0);
-      this.registry.register(node.tubeMode);
-      node.peakReduc = this.bindParam(factory.paths.compressorPeakPath(), io.getScale("peakReduc"));
-      node.fetCompGainIn = this.bindParam(factory.paths.compressorInputPath(), io.getScale("fetCompGainIn"));
-      node.fetCompGainOut = this.bindParam(factory.paths.compressorOutputPath(), io.getScale("fetCompGainOut"));
-      node.britCompMakeup = this.bindParam(factory.paths.compressorMakeupPath(), io.getScale("britCompMakeup"));
-      node.clCompRec = this.bindParam(factory.paths.compressorRecoveryPath(), io.getScale("clCompRec"));
-      node.comp160Comp = this.bindParam(factory.paths.compressorCompressionPath(), io.getScale("160CompComp"));
-      node.everCompGr = this.bindParam(factory.paths.compressorGainReductionPath(), io.getScale("everCompGr"));
-      node.fcCompTc = this.bindParam(factory.paths.compressorTimeConstantPath(), io.getScale("fcCompTc"));
+      this.registry.addHandler(node.tubeMode);
+      node.peakReduc = this.floatParam(factory.paths.compressorPeakPath(), io.getScale("peakReduc"));
+      node.fetCompGainIn = this.floatParam(factory.paths.compressorInputPath(), io.getScale("fetCompGainIn"));
+      node.fetCompGainOut = this.floatParam(factory.paths.compressorOutputPath(), io.getScale("fetCompGainOut"));
+      node.britCompMakeup = this.floatParam(factory.paths.compressorMakeupPath(), io.getScale("britCompMakeup"));
+      node.clCompRec = this.floatParam(factory.paths.compressorRecoveryPath(), io.getScale("clCompRec"));
+      node.comp160Comp = this.floatParam(factory.paths.compressorCompressionPath(), io.getScale("160CompComp"));
+      node.everCompGr = this.floatParam(factory.paths.compressorGainReductionPath(), io.getScale("everCompGr"));
+      node.fcCompTc = this.floatParam(factory.paths.compressorTimeConstantPath(), io.getScale("fcCompTc"));
       // The select and model bindings are raw, with no scale, and become integers only through the
       // converters below.
-      Model boundValue = this.bindParam(factory.paths.compressorSelectPath(), null);
+      Model boundValue = this.floatParam(factory.paths.compressorSelectPath(), null);
       node.tbCompMode = new FloatRangeConverter(boundValue, io.getScale("tbCompMode"));
-      Model boundValue2 = this.bindParam(factory.paths.compressorModelPath(), null);
+      Model boundValue2 = this.floatParam(factory.paths.compressorModelPath(), null);
       // The scale is supplied lazily, so it is looked up when the converter uses it.
       DelegatingModel modelBinding = new FloatRangeConverter(boundValue2, () -> io.getScale("compModel"));
       node.configureIntSource(modelBinding);
@@ -56,15 +56,15 @@ public final class CompressorParamsBuilder extends AbstractModule<IntControl, Co
          processor.state = new FloatProperty();
       }
 
-      processor.setOn(this.bindParam(factory.paths.compressorOnPath(), false));
-      processor.setThreshold(this.bindParam(factory.paths.compressorThresholdPath(), io.compThreshold));
-      processor.setRatio(this.bindParam(factory.paths.compressorRatioPath(), io.compRatio));
-      processor.setGain(this.bindParam(factory.paths.compressorGainPath(), io.compGain));
-      processor.setAttack(this.bindParam(factory.paths.compressorAttackPath(), io.compAttack));
-      processor.setRelease(this.bindParam(factory.paths.compressorReleasePath(), io.compRelease));
-      Model binding = this.bindParam(factory.paths.autoTimePath(), false);
+      processor.setOn(this.boolParam(factory.paths.getScale(), false));
+      processor.setThreshold(this.floatParam(factory.paths.getOffsetX(), io.compThreshold));
+      processor.setRatio(this.floatParam(factory.paths.getOffsetY(), io.compRatio));
+      processor.setGain(this.floatParam(factory.paths.getMarker(), io.compGain));
+      processor.setAttack(this.floatParam(factory.paths.getSeparator(), io.compAttack));
+      processor.setRelease(this.floatParam(factory.paths.getPrefix(), io.compRelease));
+      Model binding = this.boolParam(factory.paths.getDelimiter(), false);
       processor.setParam(ParamKeys.DynamicsParams.autoTime, binding).name = "Auto Time";
-      Model pan = this.bindParam(factory.paths.softKneePath(), false);
+      Model pan = this.boolParam(factory.paths.getSuffix(), false);
       processor.setParam(ParamKeys.DynamicsParams.softKnee, pan);
       // The knee takes 1.0 when the soft knee flag is on.
       processor.setKnee(new OnOffProperty(pan, 1.0F));

@@ -22,7 +22,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
     public final DefaultSourceRouting createDynamics() {
         DefaultSourceRouting routing = new DefaultSourceRouting();
         BandNode band = new BandNode.LowCutBand();
-        Model<Float> freqParam = bindParam(factory.params.lowCutFreqPath(), scales.lowCutScale);
+        Model<Float> freqParam = floatParam(factory.params.quadTo(), scales.lowCutScale);
         band.setFreq(freqParam);
         // The low-cut band counts as enabled whenever its frequency differs from the gate's 0.2
         // default.
@@ -30,14 +30,14 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
         routing.setFilters(new Band[]{band});
         // When feature 23 is supported, the routing gets only the low-cut band and no tap, gain or
         // phantom parameters.
-        if (factory.supports(23)) {
+        if (factory.hasChannel(23)) {
             return routing;
         }
-        routing.setTap(bindParam(factory.params.tapPath(), false));
-        Model<Float> gainParam = bindParam(factory.params.preampGainPath(), scales.preampGainScale);
+        routing.setTap(boolParam(factory.params.tapPath(), false));
+        Model<Float> gainParam = floatParam(factory.params.preampGainPath(), scales.preampGainScale);
         // Gain and phantom are fixed and disabled, so they are exposed without being editable.
         routing.setParam(ParamKeys.gain, gainParam).setStatic().setEnabled(false);
-        Model<Boolean> phantom = bindParam(factory.params.phantomPowerPath(), false);
+        Model<Boolean> phantom = boolParam(factory.params.phantomPowerPath(), false);
         routing.setParam(ParamKeys.phantom, phantom).setStatic().setEnabled(false);
         return routing;
     }

@@ -30,45 +30,45 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
     public final EqualizerEffect createEffect() {
         EqualizerEffect effect = new EqualizerEffect(factory.track, scales);
         effect.chain = buildBandChain();
-        effect.bassBoost = bindParam(factory.params.eqPath("bboost"), null);
-        effect.bassAtten = bindParam(factory.params.eqPath("batten"), null);
-        effect.bassFreq = bindParam(factory.params.eqPath("bfreq"), null);
-        effect.bassBandwidth = bindParam(factory.params.eqPath("bbwidth"), null);
-        effect.midBoost = bindParam(factory.params.eqPath("mboost"), null);
-        effect.highAtten = bindParam(factory.params.eqPath("hatten"), null);
-        effect.pultecMidFreq = bindParam(factory.params.eqPath("mfreq"), null);
-        effect.highShelfFreq = bindParam(factory.params.eqPath("hsfreq"), null);
-        effect.lowFreq = bindParam(factory.params.eqPath("lowfreq"), null);
-        effect.lowGain = bindParam(factory.params.eqPath("lowgain"), null);
-        effect.lowMidFreq = bindParam(factory.params.eqPath("lowmidfreq"), null);
-        effect.lowMidGain = bindParam(factory.params.eqPath("lowmidgain"), null);
-        effect.hiMidFreq = bindParam(factory.params.eqPath("himidfreq"), null);
-        effect.hiMidGain = bindParam(factory.params.eqPath("himidgain"), null);
-        effect.hiGain = bindParam(factory.params.eqPath("higain"), null);
-        effect.highMidFreq = bindParam(factory.params.eqPath("highmidfreq"), null);
-        effect.highMidGain = bindParam(factory.params.eqPath("highmidgain"), null);
-        effect.lowShelf = bindParam(factory.params.eqPath("lowshelf"), false);
-        effect.highShelf = bindParam(factory.params.eqPath("highshelf"), false);
-        effect.filter = bindParam(factory.params.eqPath("filter"), false);
-        effect.midFreq = bindParam(factory.params.eqPath("midfreq"), null);
-        effect.midGain = bindParam(factory.params.eqPath("midgain"), null);
-        effect.highFreq = bindParam(factory.params.eqPath("highfreq"), null);
-        effect.highGain = bindParam(factory.params.eqPath("highgain"), null);
-        effect.lowCut = bindParam(factory.params.eqPath("lowcut"), null);
-        effect.highCut = bindParam(factory.params.eqPath("highcut"), null);
-        effect.solBassFreq = bindParam(factory.params.eqPath("bassfreq"), null);
-        effect.solBassGain = bindParam(factory.params.eqPath("bassgain"), null);
-        effect.peakNotch = bindParam(factory.params.eqPath("peaknotch"), false);
-        effect.phase = bindParam(factory.params.eqPath("phase"), false);
-        effect.tenKGain = bindParam(factory.params.eqPath("10kGain"), null);
-        effect.level = bindParam(factory.params.eqPath("level"), null);
-        effect.lowPass = bindParam(factory.params.eqPath("lowpass"), null);
-        effect.highQ = bindParam(factory.params.eqPath("midBandHighQ"), false);
-        effect.lowType = bindParam(factory.params.eqPath("lowtype"), false);
-        effect.highType = bindParam(factory.params.eqPath("hightype"), false);
+        effect.bassBoost = floatParam(factory.params.eqPath("bboost"), null);
+        effect.bassAtten = floatParam(factory.params.eqPath("batten"), null);
+        effect.bassFreq = floatParam(factory.params.eqPath("bfreq"), null);
+        effect.bassBandwidth = floatParam(factory.params.eqPath("bbwidth"), null);
+        effect.midBoost = floatParam(factory.params.eqPath("mboost"), null);
+        effect.highAtten = floatParam(factory.params.eqPath("hatten"), null);
+        effect.pultecMidFreq = floatParam(factory.params.eqPath("mfreq"), null);
+        effect.highShelfFreq = floatParam(factory.params.eqPath("hsfreq"), null);
+        effect.lowFreq = floatParam(factory.params.eqPath("lowfreq"), null);
+        effect.lowGain = floatParam(factory.params.eqPath("lowgain"), null);
+        effect.lowMidFreq = floatParam(factory.params.eqPath("lowmidfreq"), null);
+        effect.lowMidGain = floatParam(factory.params.eqPath("lowmidgain"), null);
+        effect.hiMidFreq = floatParam(factory.params.eqPath("himidfreq"), null);
+        effect.hiMidGain = floatParam(factory.params.eqPath("himidgain"), null);
+        effect.hiGain = floatParam(factory.params.eqPath("higain"), null);
+        effect.highMidFreq = floatParam(factory.params.eqPath("highmidfreq"), null);
+        effect.highMidGain = floatParam(factory.params.eqPath("highmidgain"), null);
+        effect.lowShelf = boolParam(factory.params.eqPath("lowshelf"), false);
+        effect.highShelf = boolParam(factory.params.eqPath("highshelf"), false);
+        effect.filter = boolParam(factory.params.eqPath("filter"), false);
+        effect.midFreq = floatParam(factory.params.eqPath("midfreq"), null);
+        effect.midGain = floatParam(factory.params.eqPath("midgain"), null);
+        effect.highFreq = floatParam(factory.params.eqPath("highfreq"), null);
+        effect.highGain = floatParam(factory.params.eqPath("highgain"), null);
+        effect.lowCut = floatParam(factory.params.eqPath("lowcut"), null);
+        effect.highCut = floatParam(factory.params.eqPath("highcut"), null);
+        effect.solBassFreq = floatParam(factory.params.eqPath("bassfreq"), null);
+        effect.solBassGain = floatParam(factory.params.eqPath("bassgain"), null);
+        effect.peakNotch = boolParam(factory.params.eqPath("peaknotch"), false);
+        effect.phase = boolParam(factory.params.eqPath("phase"), false);
+        effect.tenKGain = floatParam(factory.params.eqPath("10kGain"), null);
+        effect.level = floatParam(factory.params.eqPath("level"), null);
+        effect.lowPass = floatParam(factory.params.eqPath("lowpass"), null);
+        effect.highQ = boolParam(factory.params.eqPath("midBandHighQ"), false);
+        effect.lowType = boolParam(factory.params.eqPath("lowtype"), false);
+        effect.highType = boolParam(factory.params.eqPath("hightype"), false);
         // The raw preset parameter is converted to an integer choice through the "peqModel" scale,
         // which is looked up lazily.
-        Model<Integer> intSource = new FloatRangeConverter(bindParam(factory.params.eqModelPath(), null),
+        Model<Integer> intSource = new FloatRangeConverter(floatParam(factory.params.eqModelPath(), null),
                 () -> scales.getScale("peqModel"));
         effect.configureIntSource(intSource);
         // The effect is registered as a listener before the first applyPreset call, so later
@@ -83,32 +83,32 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
      */
     private BandEditor buildBandChain() {
         BandEditor editor = new BandEditor(this.factory);
-        editor.setEnabled(bindParam(factory.params.eqEnabledPath(), true));
+        editor.setEnabled(boolParam(factory.params.getNumberFormat(), true));
         BandNode[] bands = new BandNode[bandCount];
         for (int i = 0; i < bands.length; i++) {
             BandNode band = new BandNode(i, editor);
-            band.setEnabled(bindParam(factory.params.bandEnabledPath(i), true));
+            band.setEnabled(boolParam(factory.params.formatValue(i), true));
             // Q defaults to 0.5, and frequency and gain default to 0.
-            Model<Float> quality = paramSource.forFloat(factory.params.bandQPath(i, bandCount), 0.5F, scales.qScale);
+            Model<Float> quality = paramSource.forFloat(factory.params.formatRange(i, bandCount), 0.5F, scales.qScale);
             band.setQ(quality);
-            registry.register(quality);
-            Model<Float> freq = paramSource.forFloat(factory.params.bandFreqPath(i, bandCount), 0.0F, scales.freqScale);
+            registry.addHandler(quality);
+            Model<Float> freq = paramSource.forFloat(factory.params.formatCoordinate(i, bandCount), 0.0F, scales.freqScale);
             band.setFreq(freq);
-            registry.register(freq);
-            Model<Float> gain = paramSource.forFloat(factory.params.bandGainPath(i, bandCount), 0.0F, scales.gainScale);
+            registry.addHandler(freq);
+            Model<Float> gain = paramSource.forFloat(factory.params.formatPair(i, bandCount), 0.0F, scales.gainScale);
             band.setGain(gain);
-            registry.register(gain);
+            registry.addHandler(gain);
             // Only the edge bands are given a type model, using the "peqBandF" scale for the first
             // band and "peqBandL" for the last.
             if (i == 0 || i == bandCount - 1) {
-                Model<Boolean> bit = bindParam(factory.params.eqBandOpPath(i), false);
+                Model<Boolean> bit = boolParam(factory.params.eqBandOpPath(i), false);
                 BaseScale scale;
                 if (i == 0) {
                     scale = scales.getScale("peqBandF");
                 } else {
                     scale = scales.getScale("peqBandL");
                 }
-                Model<Float> type = bindParam(factory.params.bandTypePath(i, bandCount), null);
+                Model<Float> type = floatParam(factory.params.formatOffset(i, bandCount), null);
                 // The type is forced to 1.0 on every build, with a null context. ModeListener
                 // ignores null contexts, so this write does not change the band-op flag.
                 type.setValue(Float.valueOf(1.0F), null);

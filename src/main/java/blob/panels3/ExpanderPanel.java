@@ -22,15 +22,15 @@ public final class ExpanderPanel extends AbstractModule<GateModule, CompressorPr
       GateModule _gate = new GateModule();
       
       // A level property is created only with feature 11; without it levelProperty is left unset.
-      if (factory.hasFeature(11)) {
+      if (factory.hasChannel(11)) {
          _gate.state = new FloatProperty();
       }
       
-      _gate.setGateOn(boolParam(factory.params.gateOnPath(), false));
-      _gate.setGateThreshold(floatParam(factory.params.gateThresholdPath(), io.gateThreshold));
-      _gate.setGateRange(floatParam(factory.params.gateRangePath(), io.gateRange));
-      _gate.setGateAttack(floatParam(factory.params.gateAttackPath(), io.gateAttack));
-      _gate.setGateRelease(floatParam(factory.params.gateReleasePath(), io.gateRelease));
+      _gate.setGateOn(boolParam(factory.params.getEndPoint(), false));
+      _gate.setGateThreshold(floatParam(factory.params.getControlPoints(), io.gateThreshold));
+      _gate.setGateRange(floatParam(factory.params.getBounds(), io.gateRange));
+      _gate.setGateAttack(floatParam(factory.params.getLength(), io.gateAttack));
+      _gate.setGateRelease(floatParam(factory.params.getHeight(), io.gateRelease));
       
       // The expander flag is a separate named switch on the same gate module, off by default.
       _gate.setParam("expander", boolParam(factory.params.gateExpanderPath(), false));

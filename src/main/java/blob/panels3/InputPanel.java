@@ -36,7 +36,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
       final ChannelSettings _r = new ChannelSettings();
       
 // NAME ----------------------------------------------------------------
-      final Model<String> _srcBind = stringParam(factory.params.channelNamePath(),
+      final Model<String> _srcBind = stringParam(factory.params.closePath(),
          "", new MaxLengthValidator(16));
       // The stored name is capped at 16 characters; channelName is the value the adapter falls
       // back on.
@@ -44,10 +44,10 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
       
       // Default colour, as a packed int, used until the stored colour parameter holds a value.
       int _dfc = -4331807;
-      _r.setColor(intParam(factory.params.colorPath(), _dfc, io.secondAlt));
+      _r.setColor(intParam(factory.params.lineToRelative(), _dfc, io.secondAlt));
       
       // ROUTING ------------------------
-      if (factory.hasFeature(15)) {
+      if (factory.hasChannel(15)) {
          // The four source converters differ only in their parameter path and the list index 0 to
          // 3 passed to the provider, which must match the Analog, Network, USB and SD-Card group
          // order below.
@@ -57,28 +57,28 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
                new SignalSourceList.Provider(source, factory
                   .output, 0));
          // Each converter is registered before it is handed to a sink.
-         registry.register(a_sig);
+         registry.addHandler(a_sig);
          
          final FloatRangeConverter a_avb = new
             FloatRangeConverter(paramSource.forFloat(factory.params.
                avbSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory.output,
                   1));
-         registry.register(a_avb);
+         registry.addHandler(a_avb);
          
          final FloatRangeConverter a_usb = new
             FloatRangeConverter(paramSource.forFloat(factory.params.
                usbSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory.output,
                   2));
-         registry.register(a_usb);
+         registry.addHandler(a_usb);
          
          final FloatRangeConverter a_sd = new
             FloatRangeConverter(paramSource.forFloat(factory.params.
                sdSourcePath(), 0.0F, null),
                new SignalSourceList.Provider(source, factory.output,
                   3));
-         registry.register(a_sd);
+         registry.addHandler(a_sd);
          
          // Group order here pairs with the selector choices below: entry n is picked by selector
          // value n.
@@ -104,7 +104,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          
          // Selector values 0 to 3 map to the same four sources in the same order as the groups
          // above.
-         registry.register(_sel);
+         registry.addHandler(_sel);
          _r.setSourceSelect(_sel);
          
          // trim

@@ -23,14 +23,14 @@ public final class SidechainFactory extends AbstractModule<OptionListProvider, C
     public final OptionListProvider createSidechain() {
         OptionListProvider provider = new OptionListProvider(scales.curve, mixer);
         BandNode sidechainBand = new BandNode(0, provider);
-        sidechainBand.setFreq(bindParam(keys.getPrimaryKey(), scales.getScale("scFreq")));
+        sidechainBand.setFreq(floatParam(keys.getPrimaryKey(), scales.getScale("scFreq")));
         Equalizer sidechainFilter = new Equalizer();
         sidechainFilter.setBands(new Band[]{sidechainBand});
         provider.setFilterChain(sidechainFilter);
         // A source selector is only attached when withSidechain is set. It maps the secondary
         // parameter over the number of sources captured when this method runs.
         if (withSidechain) {
-            Model<Float> selection = bindParam(keys.getSecondaryKey(), null);
+            Model<Float> selection = floatParam(keys.getSecondaryKey(), null);
             int numSources = mixer.model.inputType.length;
             provider.setSource(new FloatRangeConverter(selection, numSources, provider));
         }

@@ -21,7 +21,7 @@ public final class StereoLinkPanel extends AbstractModule<AbstractSendToggle, Co
       // The active switch comes straight from paramSource, and the router's target is registered
       // so it is tracked.
       lp.setEnabled(paramSource.forBoolean(factory.params.linkPath(), false));
-      registry.register(lp.linkState);
+      registry.addHandler(lp.linkState);
       
       // Pan linking defaults to on.
       lp.setParam("linkPan", boolParam(factory.params.linkPanPath(), true)); //$NON-NLS-1$

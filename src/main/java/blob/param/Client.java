@@ -131,12 +131,12 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
         this.localAddress = info.address;
         packetHandler.listener = listenerAdapter;
         state.setStatus(1);
-        state.connect(info.address);
+        state.startAll(info.address);
         udp.start3();
         keepAlive.start();
         var packet = packetHandler;
         packet.sendProperty("MPRO", "Property");
-        state.awaitReady();
+        state.awaitHandshake();
     }
 
     public String productName;
@@ -175,7 +175,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     @Override
     public final void execute() {
         keepAlive.stop();
-        state.disconnect();
+        state.abort();
     }
 
     /** Same as execute: stops the keep-alive and disconnects. */

@@ -297,11 +297,6 @@ public final class KeyBuilder {
         return groupPath(ch.number, track.route.position - ch.start);
     }
 
-    /** fromSubKey under the name the route selectors call it by. */
-    public final Channel.Piece pathFor(KeyOuterClass.SubKey subKey) {
-        return fromSubKey(subKey);
-    }
-
     public final Channel.Piece fromSubKey(KeyOuterClass.SubKey subKey) {
         Channel group;
         // Sub-key type numbers map back to channel groups. This must stay the inverse of

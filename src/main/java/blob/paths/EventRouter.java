@@ -71,18 +71,6 @@ public class EventRouter implements Dispatcher {
 
     }
 
-    public final void register(Model<?> handler) {
-        this.addHandler(handler);
-    }
-
-    public final void register(Model<?> handler, int priority) {
-        this.dispatch(handler, priority);
-    }
-
-    public final void register(ObservableList<?> task) {
-        this.addTask(task);
-    }
-
     public void addTask(ObservableList<?> fw) {
         // A task with a name already in use replaces the old one.
         ObservableList<?> handler = this.tasksById.put(fw.getName(), fw);

@@ -69,61 +69,6 @@ public interface PathBuilder {
 
     String getTerminator();
 
-    /*
-     * The gate and compressor keys again, without the "get", under the names the chain dynamics
-     * builders use: endPoint gate on/bypass, controlPoints threshold, bounds range, length attack,
-     * width hold, height release; dynamicsBypassKey compressor on/bypass (getScale), offsetX
-     * threshold, offsetY ratio, marker gain, separator attack, suffix knee.
-     */
-
-    default String endPoint() {
-        return getEndPoint();
-    }
-
-    default String controlPoints() {
-        return getControlPoints();
-    }
-
-    default String bounds() {
-        return getBounds();
-    }
-
-    default String length() {
-        return getLength();
-    }
-
-    default String width() {
-        return getWidth();
-    }
-
-    default String height() {
-        return getHeight();
-    }
-
-    default String dynamicsBypassKey() {
-        return getScale();
-    }
-
-    default String offsetX() {
-        return getOffsetX();
-    }
-
-    default String offsetY() {
-        return getOffsetY();
-    }
-
-    default String marker() {
-        return getMarker();
-    }
-
-    default String separator() {
-        return getSeparator();
-    }
-
-    default String suffix() {
-        return getSuffix();
-    }
-
     /**
      * The Channel overloads take a channel plus one or two integers.
      */

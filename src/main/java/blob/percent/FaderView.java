@@ -76,8 +76,8 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public FaderView(ScreenManager sc)
 	{
 		super(sc);
-		knobRegion=sc.game.getSkin().faderSprite;
-		knobHighlight=sc.game.getSkin().faderBgSprite;
+		knobRegion=sc.game.getCanvas().faderSprite;
+		knobHighlight=sc.game.getCanvas().faderBgSprite;
 		// The empty theme name loads the default fader theme record, so theme colours exist before
 		// any setTheme call.
 		onText("");
@@ -443,30 +443,30 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		for (int i=0; i<ticks.length; i++) {
 			tick=ticks[i];
 			brush.setPackedColor((tick.scaleTick.major)?theme.tickBrightColor:theme.tickDarkColor);
-			brush.drawRegionAt(pixelRegion, tickX, tick.y, tickWidth, Metrics.unit);
+			brush.a(pixelRegion, tickX, tick.y, tickWidth, Metrics.unit);
 		}
 		brush.setPackedColor(theme.slotColor);
-		brush.drawRegionAt(pixelRegion, captionBounds.x, captionBounds.y, captionBounds.width, captionBounds.height);
+		brush.a(pixelRegion, captionBounds.x, captionBounds.y, captionBounds.width, captionBounds.height);
 		if (scaledValue!=null) {
 			brush.setPackedColor(theme.minMaxBarColor);
-			brush.drawRegionAt(pixelRegion, minMaxBounds.x, minMaxBounds.y, minMaxBounds.width, minMaxBounds.height);
+			brush.a(pixelRegion, minMaxBounds.x, minMaxBounds.y, minMaxBounds.width, minMaxBounds.height);
 		}
 		if (dragging) {
 			brush.setPackedColor(theme.touchOverlayColor);
-			brush.drawRegionAt(pixelRegion, originX, originY, boundsWidth, boundsHeight);
+			brush.a(pixelRegion, originX, originY, boundsWidth, boundsHeight);
 		}
 		for (int i = 0; i < ticks.length; i++)
 		{
 			ticks[i].label.draw(brush, parentAlpha);
 		}
 		brush.setPackedColor(tmpVector.shadowColor);
-		brush.drawRegionAt(knobHighlight, knobBounds.x, knobBounds.y, knobBounds.width, knobBounds.height);
+		brush.a(knobHighlight, knobBounds.x, knobBounds.y, knobBounds.width, knobBounds.height);
 		brush.setPackedColor(theme.knobColor);
-		brush.drawRegionAt(knobRegion, knobBounds.x, knobBounds.y, knobBounds.width, knobBounds.height);
+		brush.a(knobRegion, knobBounds.x, knobBounds.y, knobBounds.width, knobBounds.height);
 		brush.setPackedColor(theme.knobLineColor);
-		brush.drawRegionAt(pixelRegion, lineBounds.x, lineBounds.y, lineBounds.width, lineBounds.height);
+		brush.a(pixelRegion, lineBounds.x, lineBounds.y, lineBounds.width, lineBounds.height);
 		if (sumActive)
-			brush.drawRegionAt(pixelRegion, lineBounds.x, lineDrawY, lineBounds.width, lineBounds.height);
+			brush.a(pixelRegion, lineBounds.x, lineDrawY, lineBounds.width, lineBounds.height);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public final class PercentSlider extends ActorPanel {
 
     public PercentSlider(ScreenManager manager) {
         super(manager);
-        slider.style = manager.game.getResources().knobBinding;
+        slider.style = manager.game.getCanvas().knobBinding;
         addChild(slider);
         addChild(label);
         position.x = -1;

@@ -226,7 +226,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 
 	/** Registers the model with this channel's router, as lookup.register does. */
 	public final void register(Model<?> model) {
-		lookup.register(model);
+		lookup.addHandler(model);
 	}
 
 	public String describe() {
@@ -285,8 +285,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	 */
 	public Track createOutput() {
 		// This number test picks the track kind; every other number yields a standard track.
-		if (channel.number == 8) return new Track.Auxiliary(channelSet.session.getTransport(), false);
-		else return new Track.Standard(channelSet.session.getTransport());
+		if (channel.number == 8) return new Track.Auxiliary(channelSet.session.getEventBus(), false);
+		else return new Track.Standard(channelSet.session.getEventBus());
 	}
 
 	protected abstract MuteDcaGroups createHeader();
@@ -329,15 +329,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 			if (c.index == number) return true;
 		}
 		return false;
-	}
-
-	/** hasChannel under the names that the module builders call it by. */
-	public final boolean hasFeature(int number) {
-		return hasChannel(number);
-	}
-
-	public final boolean supports(int number) {
-		return hasChannel(number);
 	}
 
 	public final ChannelFilter findChannel(int number) {

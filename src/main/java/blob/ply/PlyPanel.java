@@ -65,7 +65,7 @@ public class PlyPanel extends BaseComponent {
 		}
 
 		renderer.setPly(currentPly);
-		screenManager.setContent(renderer);
+		screenManager.handleSelectionOf(renderer);
 
 	}
 

@@ -93,7 +93,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
             highlight.draw(d, pixelRegion);
             d.setPackedColor(color);
-            d.drawRegionAt(icon, originX, originY);
+            d.drawAt(icon, originX, originY);
         }
     }
 
@@ -242,11 +242,6 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         return this;
     }
 
-    /** Adds the popup's content actor (placed by layoutContent); same as addChild. */
-    protected final void setContent(Actor content) {
-        addChild(content);
-    }
-
     public void fillMenu(MenuItem menu) {}
 
     /**
@@ -349,7 +344,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         super.draw(d, a);
 
         d.setPackedColor(this.frame.box.borderColor);
-        d.drawRegionAt(pixelRegion, contentX, contentY, contentWidth, Metrics.STROKE);
+        d.a(pixelRegion, contentX, contentY, contentWidth, Metrics.STROKE);
 
         if(anchor != null) anchor.draw(d, a);
 

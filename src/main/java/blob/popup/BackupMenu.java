@@ -40,7 +40,7 @@ public final class BackupMenu
                         // BackupManager.backupDirName, so each export goes to the same target.
                         File targetFile = appData.storage.tempFile(BackupManager.backupDirName);
 
-                        BackupManager.createBackup(appData.storage.getRoot(), targetFile);
+                        BackupManager.createBackup(appData.storage.readyRoot(), targetFile);
                         return targetFile;
                     }
 

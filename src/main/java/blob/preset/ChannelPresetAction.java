@@ -90,7 +90,7 @@ public final class ChannelPresetAction extends PresetAction {
 
       while(iterator.hasNext()) {
          ActionSlot slot = (ActionSlot)iterator.next();
-         slot.controls.stop();
+         slot.controls.resetAll();
       }
 
       super.onStop();
@@ -113,7 +113,7 @@ public final class ChannelPresetAction extends PresetAction {
          PresetStore store = this.context.getHardware().snapshot();
          Control control;
          // The preset goes to the track of the first control in the slot
-         (control = (Control)controls.get(0)).activate().whenReady((result) -> {
+         (control = (Control)controls.get(0)).activate().onComplete((result) -> {
             Track track;
             // If the activated control resolves to no track, the load is skipped and the control
             // is left activated.

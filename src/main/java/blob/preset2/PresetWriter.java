@@ -359,8 +359,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             FieldList.Field targetField = fields.add(SHORT_FIELD);
             fields.addField(16, PAD_FIELD);
             fields.layout(reader);
-            endpoint.getTarget().setValue((Integer) targetField.value, null);
-            endpoint.getSource().setValue((Integer) sourceField.value, null);
+            endpoint.getSecondaryIndex().setValue((Integer) targetField.value, null);
+            endpoint.getPrimaryIndex().setValue((Integer) sourceField.value, null);
         }
     }
 

@@ -130,7 +130,7 @@ public final class SessionHandler extends
 	{
 		Track channelBuilder;
 		// If no track matches the game mode, the packet is ignored.
-		if ((channelBuilder = ((ProjectSession) patch).findTrack(packet.gameMode)) == null) return;
+		if ((channelBuilder = ((ProjectSession) patch).getChannelById(packet.gameMode)) == null) return;
 		LevelsEffect effect;
 		// The state is applied only when the track's second EQ is a ChannelStrip, and anything
 		// else is silently skipped.

@@ -21,8 +21,8 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	@Override
 	public void reset()
 	{
-		setParam( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
-		setParam( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
+		setParam( "key", rack.params[ 23].bindEnum( "Key", VocalTuner.noteNames, 0));
+		setParam( "scale", rack.params[ 24].bindEnum( "Scale", new String[] {"Major", "Minor"}, 0));
 		setParam( "gk", rack.params[ 31].toggleBinding( "Global Key", 1));
 		setParam( "autoKey", rack.params[ 28].toggleBinding( "Auto Key", 1));
 		DataModelNode voices = new ListModel();
@@ -53,8 +53,8 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	final DataModelNode buildVoice( int paramKindIndex)
 	{
 		DataModelNode node = new DataModelNode();
-		node.setParam( "on", rack.params[ paramKindIndex + 3].rangeBinding( null, 0, 1));
-		node.setParam( "int", rack.params[ paramKindIndex + 4].choiceBinding( "Interval", intervalNames, -7));
+		node.setParam( "on", rack.params[ paramKindIndex + 3].switchBinding( null, 0, 1));
+		node.setParam( "int", rack.params[ paramKindIndex + 4].bindEnum( "Interval", intervalNames, -7));
 		node.setParam( "form", rack.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
 			FixedPoint.floatToFixed16( -120), FixedPoint.floatToFixed16( 120), 0.1f, "", 1, "Formant", 0.5f)));
 		node.setParam( "lvl", rack.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));

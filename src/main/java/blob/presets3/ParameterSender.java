@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import blob.effectbank.BaseEffectFactory;
 import blob.dynamics2.UltraEffectModule;
-import blob.mixer37.MixerBase;
+import blob.mixer17.MixerBase;
 import blob.presets7.PresetManager;
 import blob.text.SendText;
 
@@ -16,15 +16,15 @@ public final class ParameterSender extends UltraEffectModule
 	}
 
 	/**
-	 * Loads a user preset by this slot's effectIndex; an IOException is only printed, so a failed
+	 * Loads a user preset by this slot's effect index (index); an IOException is only printed, so a failed
 	 * load leaves the current settings unchanged.
 	 */
 	@Override
-	public final void selectPreset(int id)
+	public final void notifyChange(int id)
 	{
-		PresetManager presetManager = ((MixerBase) mixer).registry.get(PresetManager.class);
+		PresetManager presetManager = ((MixerBase) host).registry.get(PresetManager.class);
 		try {
-			presetManager.loadUserPreset( effectIndex, id);
+			presetManager.loadUserPreset( index, id);
 		}
 		catch( IOException e) {
 			e.printStackTrace();

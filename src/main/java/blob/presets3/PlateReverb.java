@@ -25,7 +25,7 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 		// Decay uses a logarithmic range from 100 to 30000.
 		setParam( "decay", rack.params[ 14].floatBinding( new LogScaleRange( 100, 30000,
 			"Decay")));
-		setParam( "type", rack.params[ 28].choiceBinding( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
+		setParam( "type", rack.params[ 28].bindEnum( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
 			"Dark Voc", "XL Plate", "Vocal Focus", "Small Plate", "Ambience", "Classic", "Impact"}, 0));
 		setParam( "diff", rack.params[ 4].sliderBinding( "Diffusion", 0, 100, 1, false, " %", 0, 0));
 		setParam( "size", rack.params[ 5].sliderBinding( "Size", 0, 100, 1, false, " %", 0, 0));
@@ -61,7 +61,7 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 		Model gainModel = rack.params[ 31 + echoIdx * 2].sliderBinding( "Gain", -40, 10, 0.5f,
 			" dB", 1, 0);
 		tap.setParam( ParamKeys.gain, gainModel);
-		Model onModel = rack.params[ 52 + echoIdx].rangeBinding( null, 0, 1);
+		Model onModel = rack.params[ 52 + echoIdx].switchBinding( null, 0, 1);
 		tap.setParam( ParamKeys.on, onModel);
 		return tap;
 	}

@@ -17,8 +17,8 @@ public final class QuadHarmoniser extends DualHarmoniser
 	@Override
 	public final void reset()
 	{
-		setParam( "key", rack.params[ 23].choiceBinding( "Key", VocalTuner.noteNames, 0));
-		setParam( "scale", rack.params[ 24].choiceBinding( "Scale", new String[] {"Major", "Minor"}, 0));
+		setParam( "key", rack.params[ 23].bindEnum( "Key", VocalTuner.noteNames, 0));
+		setParam( "scale", rack.params[ 24].bindEnum( "Scale", new String[] {"Major", "Minor"}, 0));
 		setParam( "gk", rack.params[ 29].toggleBinding( "Global Key", 1));
 		DataModelNode voices = new ListModel();
 		voices.getProperties().key = "voices";

@@ -34,8 +34,8 @@ public final class SpacesReverb extends ModulePage<Rack<?>> {
   setParam("hiG", (super.rack).params[29].sliderBinding("Gain", -15.0F, 0.0F, 0.5F, " dB", 1, 0.0F));
   // The option order "6dB", "12dB", "Shelf" is the one used by all three Hi-Cut type selectors on
   // this page.
-  setParam("hiT", (super.rack).params[27].choiceBinding("Hi-Cut", new String[] {"6dB", "12dB", "Shelf" }, 1));
-  setParam("reflModel", (super.rack).params[0].choiceBinding("Reflection", new String[] {"Large Hall", "Medium Hall", "Small Hall", "Room", "Classic Medium", "Classic Large", "Classic Small", "Classic Room" }, 1));
+  setParam("hiT", (super.rack).params[27].bindEnum("Hi-Cut", new String[] {"6dB", "12dB", "Shelf" }, 1));
+  setParam("reflModel", (super.rack).params[0].bindEnum("Reflection", new String[] {"Large Hall", "Medium Hall", "Small Hall", "Room", "Classic Medium", "Classic Large", "Classic Small", "Classic Room" }, 1));
 
   setParam("erDirSnd", (super.rack).params[7].sliderBinding("Direct Send", 0.0F, 100.0F, 1.0F, false, " %", 0, 0.0F));
   setParam("erSt", (super.rack).params[47].sliderBinding("Stereo", 0.0F, 100.0F, 1.0F, false, " %", 0, 0.0F));
@@ -67,10 +67,10 @@ public final class SpacesReverb extends ModulePage<Rack<?>> {
   // The damping Hi-Cut goes down to 40, well below the output Hi-Cut's floor of 1000.
   setParam("dampHiF", (super.rack).params[18].floatBinding(new LabeledRange(40.0F, 20000.0F, "Hi-Cut")));
   setParam("dampHiG", (super.rack).params[19].sliderBinding("Gain", -15.0F, 0.0F, 0.5F, " dB", 1, 0.0F));
-  setParam("dampHiT", (super.rack).params[32].choiceBinding("Hi-Cut", new String[] {"6dB", "12dB", "Shelf" }, 1));
+  setParam("dampHiT", (super.rack).params[32].bindEnum("Hi-Cut", new String[] {"6dB", "12dB", "Shelf" }, 1));
   setParam("colorF", (super.rack).params[13].floatBinding(new LabeledRange(500.0F, 20000.0F, "Freq")));
   setParam("colorG", (super.rack).params[14].sliderBinding("Gain", -15.0F, 6.0F, 0.5F, " dB", 1, 0.0F));
-  setParam("colorHiT", (super.rack).params[30].choiceBinding("Hi-Cut", new String[] {"6dB", "12dB", "Shelf" }, 1));
+  setParam("colorHiT", (super.rack).params[30].bindEnum("Hi-Cut", new String[] {"6dB", "12dB", "Shelf" }, 1));
   setParam("colorHiF", (super.rack).params[11].floatBinding(new LabeledRange(2000.0F, 20000.0F, "Hi-Cut")));
   setParam("colorHiG", (super.rack).params[12].sliderBinding("Gain", -15.0F, 6.0F, 0.5F, " dB", 1, 0.0F));
   }

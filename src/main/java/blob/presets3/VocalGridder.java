@@ -22,8 +22,8 @@ public final class VocalGridder extends ModulePage<Rack<?>> {
   setParam("tTol", (super.rack).params[1].floatBinding(new LinearAxis(1.0F, 200.0F, 1.0F, " ms", "Time Tolerance", 0.0F)));
   setParam("pTol", (super.rack).params[5].sliderBinding("Pitch Tolerance", 0.0F, 100.0F, 0.5F, false, " %", 0, 0.5F));
   setParam("refP", (super.rack).params[18].sliderBinding("Ref Pitch", 430.0F, 450.0F, 1.0F, false, " Hz", 0, 0.5F));
-  setParam("key", (super.rack).params[3].choiceBinding("Key", VocalTuner.noteNames, 0));
-  setParam("scale", (super.rack).params[4].choiceBinding("Scale", new String[] {"Major", "Minor", "Chromatic" }, 0));
+  setParam("key", (super.rack).params[3].bindEnum("Key", VocalTuner.noteNames, 0));
+  setParam("scale", (super.rack).params[4].bindEnum("Scale", new String[] {"Major", "Minor", "Chromatic" }, 0));
 
   DataModelNode n;
   (n = new ListModel()).getProperties().key = "notes";
@@ -32,7 +32,7 @@ public final class VocalGridder extends ModulePage<Rack<?>> {
   // Builds one entry for each of the twelve notes in VocalTuner.noteNames, using params 6 through
   // 17; a change in that array's length shifts the indices and could reach Ref Pitch at 18.
   for (i = 0; i < VocalTuner.noteNames.length; i++)
-    n.setParam("", (super.rack).params[i + 6].choiceBinding(VocalTuner.noteNames[i], noteFlags, 0));
+    n.setParam("", (super.rack).params[i + 6].bindEnum(VocalTuner.noteNames[i], noteFlags, 0));
   addChild(n, false);
 
   setParam("bypass", (super.rack).params[21].toggleBinding("Bypass", 1));

@@ -27,8 +27,8 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   setParam("trans", (super.rack).params[1].floatBinding(new LinearAxis(10.0F, 200.0F, 1.0F, " ms", "Transition", 0.0F)));
   setParam("corr", (super.rack).params[2].sliderBinding("Correction", 0.0F, 100.0F, 0.5F, false, " %", 0, 0.5F));
   setParam("refP", (super.rack).params[17].sliderBinding("Ref Pitch", 430.0F, 450.0F, 1.0F, false, " Hz", 0, 0.5F));
-  setParam("key", (super.rack).params[3].choiceBinding("Key", noteNames, 0));
-  setParam("scale", (super.rack).params[4].choiceBinding("Scale", new String[] {"Major", "Minor", "Chromatic" }, 0));
+  setParam("key", (super.rack).params[3].bindEnum("Key", noteNames, 0));
+  setParam("scale", (super.rack).params[4].bindEnum("Scale", new String[] {"Major", "Minor", "Chromatic" }, 0));
 
   DataModelNode n;
   (n = new ListModel()).getProperties().key = "notes";
@@ -36,7 +36,7 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   String[] noteFlags = new String[] {"", "-", "<-", "->", "x" };
   // Note i maps to param 5+i, so C lands on 5 and B on 16, just below Ref Pitch at 17.
   for (i = 0; i < noteNames.length; i++)
-    n.setParam("", (super.rack).params[i + 5].choiceBinding(noteNames[i], noteFlags, 0));
+    n.setParam("", (super.rack).params[i + 5].bindEnum(noteNames[i], noteFlags, 0));
   addChild(n, false);
 
   setParam("bypass", (super.rack).params[20].toggleBinding("Bypass", 1));

@@ -49,7 +49,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
             new Column("Name", true, 0.9f)
         });
 
-        ((SelectableList) wrapped).comparatorProvider = (columnIdx, descending) -> {
+        wrapped.comparatorProvider = (columnIdx, descending) -> {
             // Column 0 sorts numerically by preset number; comparing its text cells would put 10
             // before 2.
             if (columnIdx == 0) {
@@ -99,7 +99,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
 
         ((SelectableList) wrapped).rowFactory = SlotListView::new;
 
-        ((SelectableList) wrapped).setRowModel(rowModel);
+        ((SelectableList) wrapped).setModel(rowModel);
 
         ((SelectableList) wrapped).selectMatching(d, (RowMatcher<RowEntry>) (h1, i) -> {
             // A row matches the selection when its slot index equals the value of the bound
@@ -263,7 +263,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
             super(c1, direction);
 
             checkedItem = new ScrollText(c1, "", "play", 1, 2);
-            checkedItem.alignment = 0.5f;
+            checkedItem.iconScale = 0.5f;
             addChild(checkedItem);
 
             // One check-mark cell takes the first column, so only the remaining columns get plain
@@ -276,7 +276,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
 
         private void bindSlot(Model<String>[] itemProperties, RowEntry<SlotEntry> h1)
         {
-            super.setValues(itemProperties, h1);
+            super.setHeaders(itemProperties, h1);
 
             selectionSource = h1.value.selectionSource;
             // The row registers on the shared selection source and must remove itself in dispose;
@@ -304,7 +304,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         }
 
         @Override
-        public void setValues(Model[] itemProperties, Object data)
+        public void setHeaders(Model[] itemProperties, Object data)
         {
             bindSlot(itemProperties, (RowEntry<SlotEntry>) data);
         }

@@ -12,14 +12,4 @@ public class OffsetKind extends RouteInfo {
     public int getOffsetSecond(int index) { return 4106+index; }
     public int getOffsetThird(int index) { return 4110+index; }
     public int getOffsetFourth(int index) { return 4114+index; }
-
-    /*
-     * The four per-band blocks are the band's frequency, gain, width (Q) and type, in that order
-     * (see effects3/ParametricEq); the EQ band builders read the first three by these names.
-     */
-    public final int frequency(int band) { return getOffsetFirst(band); }
-    public final int gain(int band) { return getOffsetSecond(band); }
-    public final int q(int band) { return getOffsetThird(band); }
-    /** The band's type block (the fourth), read by the EQ band-type stages. */
-    public final int bandTypeIndex(int band) { return getOffsetFourth(band); }
 }

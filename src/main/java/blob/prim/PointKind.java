@@ -39,21 +39,4 @@ public class PointKind extends RouteInfo {
     public int gainReductionAddress() { return getPointCount(); }
     public int meterAddress() { return getPointFormat(); }
     public int kneeAddress() { return getPointStride(); }
-
-    /* The same codes under the names the EQ compressor builder reads them by. */
-    public final int enabled() { return enableAddress(); }
-    public final int threshold() { return thresholdAddress(); }
-    public final int ratio() { return ratioAddress(); }
-    public final int attack() { return attackAddress(); }
-    public final int release() { return releaseAddress(); }
-    public final int knee() { return kneeAddress(); }
-
-    /* And under the names the channel compressor factory reads them by. */
-    public final int onId() { return enableAddress(); }
-    public final int thresholdId() { return thresholdAddress(); }
-    public final int ratioId() { return ratioAddress(); }
-    public final int gainId() { return gainAddress(); }
-    public final int attackId() { return attackAddress(); }
-    public final int releaseId() { return releaseAddress(); }
-    public final int kneeId() { return kneeAddress(); }
 }

@@ -316,7 +316,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final Model mask =
             clock.forInt( "mgmask", 0 );
 
-        controller.register( mask );
+        controller.addHandler( mask );
 
         // Six user groups at slots 0 to 5, then Mute FX at 6 and Mute All at 7.
         final MuteGroupBase[] groups = new MuteGroupBase[8];
@@ -325,7 +325,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
             final Model label = clock.forString(
                 "mg." + i + ".name", "", ChannelInput.nameValidator );
 
-            controller.register( label );
+            controller.addHandler( label );
 
             // Group i uses mask bit i, so user groups take bits 0 to 5.
             groups[i] = new MuteGroupBase(
@@ -366,11 +366,11 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         for( int i = 0; i < 20; i++ ) {
             final Model gain = clock.forFloat(
                 "hw." + i + ".gain", 0f, meters.gain );
-            controller.register( gain );
+            controller.addHandler( gain );
 
             final Model phantom = clock.forBoolean(
                 "hw." + i + ".phantom", false );
-            controller.register( phantom );
+            controller.addHandler( phantom );
 
             inputGroup.items.add(
                 new MicInput( gain, phantom ) );

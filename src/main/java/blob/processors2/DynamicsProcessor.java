@@ -55,7 +55,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
 
     @Override
     public Track createOutput() {
-        return new Track.Standard(channelSet.session.getTransport());
+        return new Track.Standard(channelSet.session.getEventBus());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         if (!hasChannel(13)) {
             return null;
         }
-        FlatKind levelSpec = serviceLocator.levelSpec(channel, sequence, count);
+        FlatKind levelSpec = serviceLocator.createGraphicEq(channel, sequence, count);
         return new LevelMeterGroup(this, levelSpec);
     }
 
@@ -158,11 +158,11 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
     public IntControl createFilterC() {
         // A null compressor spec means the channel has no compressor; the crossover spec is only
         // looked up when one exists.
-        PointKind filter = (PointKind) serviceLocator.compressorSpec(channel, sequence, count);
+        PointKind filter = (PointKind) serviceLocator.createFilter(channel, sequence, count);
         if (filter == null) {
             return null;
         }
-        LineKind processor = (LineKind) serviceLocator.compressorCrossoverSpec(channel, sequence, count);
+        LineKind processor = (LineKind) serviceLocator.createDynamic(channel, sequence, count);
         return new ModelSelector(this, filter, processor);
     }
 
@@ -171,9 +171,9 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         // Feature 4 (inputs) takes priority over feature 5 (bus channels); the layout never
         // assigns both to one channel, and with neither, no delay controls are built.
         if (hasChannel(4)) {
-            return new ChannelSetup(this, serviceLocator.delaySpec(channel, sequence, count), clock.delayTime).buildControls();
+            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).buildControls();
         } else if (hasChannel(5)) {
-            return new ChannelSetup(this, serviceLocator.delaySpec(channel, sequence, count), clock.delayTime).buildControls();
+            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).buildControls();
         }
         return null;
     }
@@ -182,7 +182,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
     public Track buildAll() {
         // The spec has to be resolved before super.buildAll(), because the create methods it calls
         // read dataSource.
-        dataSource = serviceLocator.channelSpec(channel, sequence, count);
+        dataSource = serviceLocator.createText(channel, sequence, count);
         return super.buildAll();
     }
 
@@ -192,7 +192,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         Model[] models = new Model[((ChannelLayout) channelSet.model).pafl.count];
         for (int i = 0; i < models.length; i++) {
             IntegerParam output = new IntegerParam(registry, dataSource.labelFor(dataSource.pafl(i)), 0, (BaseScale) null);
-            registry.register(output);
+            registry.addHandler(output);
             models[i] = new IntMatchBinding(output, 1, 0);
         }
         // With a single entry that binding is returned directly and no list model is attached.

@@ -24,7 +24,7 @@ public final class MasterDynamicsProcessor extends DynamicsProcessor {
     public final Track buildAll() {
         // The channel spec is resolved before anything else because later steps read dataSource
         // through the shared builder state.
-        dataSource = serviceLocator.channelSpec(channel, sequence, count);
+        dataSource = serviceLocator.createText(channel, sequence, count);
         output = createOutput();
         // Flags must be prepared before the route, params and extras are created, since those
         // steps consult them.
@@ -52,7 +52,7 @@ public final class MasterDynamicsProcessor extends DynamicsProcessor {
     @Override
     public final Track createOutput() {
         // Masters get an auxiliary track on the same session executor as standard channels.
-        return new Track.Auxiliary(channelSet.session.getTransport(), false);
+        return new Track.Auxiliary(channelSet.session.getEventBus(), false);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       // The flag starts false until the device reports a value; it is registered so the lookup can
       // find it by path.
       Model flag = ((MixerDevice)channelSet).clock.bind(paths.optionsPath(), false);
-      this.lookup.register(flag);
+      this.lookup.addHandler(flag);
       return flag;
    }
 
@@ -79,10 +79,10 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       // state without being editable from here.
       if(hasChannel(22)) {
          Model rtaActive = ((MixerDevice)this.channelSet).clock.bind(this.paths.rtaActivePath(), false);
-         this.lookup.register(rtaActive);
+         this.lookup.addHandler(rtaActive);
          host.host.setParam(RtaSourceSelector.RTA_ACTIVE, rtaActive).asSource().asBound().setEnabled(false);
          Model rtaPre = ((MixerDevice)this.channelSet).clock.bind(this.paths.rtaPrePath(), false);
-         this.lookup.register(rtaPre);
+         this.lookup.addHandler(rtaPre);
          host.host.setParam(RtaSourceSelector.RTA_PRE, rtaPre).asSource().asBound().setEnabled(false);
       }
       
@@ -131,7 +131,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
     */
    private void addBusConfig(Track host) {
       Model clockedBinding = ((MixerDevice)this.channelSet).clock.forFloat(this.paths.busModePath(), 0.0F, null);
-      this.lookup.register(clockedBinding);
+      this.lookup.addHandler(clockedBinding);
       Model<Integer> busMode = new FloatRangeConverter(clockedBinding, scales.getScale("mixMode"));
       BusConfigListener cfg = new BusConfigListener(host, this.channelSet, busMode);
       Node2 properties = cfg.getProperties();
@@ -142,7 +142,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       properties.name = "Bus config";
       cfg.setParam(ParamKeys.mode, busMode);
       Model auxPreBinding = ((MixerDevice)this.channelSet).clock.forFloat(this.paths.auxPreModePath(), 0.0F, null);
-      this.lookup.register(auxPreBinding);
+      this.lookup.addHandler(auxPreBinding);
       Model tap = new FloatRangeConverter(auxPreBinding, scales.getScale("gSTap"));
       cfg.setParam(ParamKeys.RoutingParams.tap, tap);
       host.host.addChild(cfg, false);

@@ -107,7 +107,7 @@ public final class ChannelMover implements Handler
 				InsertSlot insert = fxInserts[0];
 				this.enabled = insert.insertOn.getValue();
 				this.level = (Integer) insert.getBinding(InsertParams.tapKey).getValue();
-				this.index = (Integer) insert.processor.getIndexModel().getValue();
+				this.index = (Integer) insert.processor.getPrimaryIndex().getValue();
 			}
 		}
 
@@ -132,7 +132,7 @@ public final class ChannelMover implements Handler
 					InsertSlot insert = fxInserts[0];
 					this.writer.store(insert.insertOn, this.enabled);
 					this.writer.store(insert.getBinding(InsertParams.tapKey), level);
-					this.writer.store(insert.processor.getIndexModel(), index);
+					this.writer.store(insert.processor.getPrimaryIndex(), index);
 				}
 			}
 			catch (InterruptedException e)

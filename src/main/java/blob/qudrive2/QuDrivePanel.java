@@ -50,7 +50,7 @@ public class QuDrivePanel extends BaseComponent {
 			content = new QuDriveContent(screen);
 		}
 		content.bindDevice(device);
-		screen.setContent(content);
+		screen.handleSelectionOf(content);
 	}
 	@Override
 	public final void unload() {

@@ -36,7 +36,7 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 			content = new UtilityContent(screen,this);
 		}
 		content.updateDevice(device);
-		screen.setContent(content);
+		screen.handleSelectionOf(content);
 	}
 	@Override
 	public final void unload() {

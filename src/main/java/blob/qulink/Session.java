@@ -72,12 +72,12 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
     public final void onCodec( Options root ) {
         // setRenderer must run before setup, since config3 is read here without a null check.
         infoSource =
-            ( AccessKeys ) config3.accessKeys;
-        stateChannel = config3.getSyncHandler();
+            ( AccessKeys ) config3.scope;
+        stateChannel = config3.initDocument();
         updater.setDevice( config3 );
         // Listener and handler are registered before the two initial requests go out, so their
         // replies are handled here.
-        config.addListener( this );
+        config.onDeviceFound( this );
         config.handler = this;
         this.config.send( this.config.lookup( 24 ) );
         this.config.send( this.config.lookup( 25 ) );
@@ -97,7 +97,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
 
     @Override
     public final void send( byte[] data ) {
-        config.sendRaw( data );
+        config.sendBytes( data );
     }
 
     @Override
@@ -118,20 +118,20 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
         // 2, lowFreq 3, highFreq 4 tries "1/2/3", "1/2/3/4", then "1/2". The first match wins.
         key.name = codec.outputTarget + "/" + codec.gainMode +
                    "/" + codec.lowFreq;
-        if ( session.route( key ) != null )
+        if ( session.applyValue( key ) != null )
             return;
         key.name += "/" + codec.highFreq;
-        if ( session.route( key ) != null )
+        if ( session.applyValue( key ) != null )
             return;
         key.name = codec.outputTarget + "/" + codec.gainMode;
-        if ( session.route( key ) != null )
+        if ( session.applyValue( key ) != null )
             return;
     }
 
     @Override
     public final void onPacket( SysPacket token ) {
         // Ids that are not listed are ignored.
-        switch ( token.getId() ) {
+        switch ( token.getType() ) {
             case 5: {
                 // Builds the same "#chName/kind/channel" path that ControlMapper parses, so a name
                 // round-trips to its binding.
@@ -140,7 +140,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
                            ( ( ChannelNamePacket ) token ).channel;
                 key.value =
                     ( ( ChannelNamePacket ) token ).label;
-                session.route( key );
+                session.applyValue( key );
                 break;
             }
             case 7: {

@@ -39,11 +39,11 @@ public final class MatrixBuilder extends ChannelBase<List<ItemGroup>, ProjectSes
 
     private MicInput buildMatrix(int i, int key, boolean extended) {
         MicInput src = new MicInput();
-        src.setGain(this.resolveValue(StaticLabels.formatPair(i, key), this.scales.gain));
-        src.setPhantom(this.resolveValue(StaticLabels.formatPairAlt(i, key), false));
+        src.setGain(this.floatParam(StaticLabels.formatPair(i, key), this.scales.gain));
+        src.setPhantom(this.boolParam(StaticLabels.formatPairAlt(i, key), false));
         if (extended) {
             // Only the extended entries read the phantom-binding value.
-            src.setPhantomBinding(this.resolveValue(StaticLabels.formatPairAlt2(i, key), false));
+            src.setPhantomBinding(this.boolParam(StaticLabels.formatPairAlt2(i, key), false));
         }
         return src;
     }

@@ -52,11 +52,11 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
         host.showMessage("Effect Racks");
         host.showWarning("Overview");
         // onIdle here is paired with onFlush in unload, which runs only if load reached this line.
-        overviewModel = rackSource.getTransport().createCodec();
+        overviewModel = mixer.getTransport().createCodec();
         overviewModel.onIdle();
         overviewView = ((ScreenController)controller).session.createStrip(host);
-        overviewView.bindSource(rackSource, this, fxPage);
-        host.setContent(overviewView);
+        overviewView.bindSource(mixer, this, fxPage);
+        host.handleSelectionOf(overviewView);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
     public boolean onMenuItem(int id, Actor t) {
         if (id == 2) {
             try {
-                FxPresetScreen.FxPresetOption presets = new FxPresetScreen.FxPresetOption(projectScreen, rackSource);
-                FxPresetScreen dialog = new FxPresetScreen(host, rackSource, presets);
+                FxPresetScreen.FxPresetOption presets = new FxPresetScreen.FxPresetOption(projectScreen, mixer);
+                FxPresetScreen dialog = new FxPresetScreen(host, mixer, presets);
                 // If building the presets throws IOException no dialog appears, and the item is
                 // still reported as handled.
                 dialog.show();

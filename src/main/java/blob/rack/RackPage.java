@@ -82,7 +82,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     @Override
     public void load() {
         fxClipboard = new ParamLinker(((ProjectScreen) projectScreen).paramStore, ((ProjectScreen) projectScreen).paramContext);
-        Rack rack = rackSource.effects;
+        Rack rack = mixer.effects;
         if (rack == null) {
             host.close();
             return;
@@ -102,11 +102,11 @@ public class RackPage extends BaseComponent implements ChangeListener {
         // The view is created once and reused; unload disposes it and sets it to null so the next
         // load builds a new one.
         if (rackView == null)
-            rackView = new ItemLayout(host, rackSource);
+            rackView = new ItemLayout(host, mixer);
         SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.userAppSettings;
         rackView.setCollapsed(settingsAccess.getProcessingSize().isFullscreen(0));
         rackView.bindItem(rack, rackIndex, fxPage);
-        host.setContent(rackView);
+        host.handleSelectionOf(rackView);
         updateTitle();
         // Added in load and removed first in unload so listeners do not pile up across reloads.
         fxPage.addListener(refreshListener);
@@ -283,8 +283,8 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected final Module<?> getRack() {
-        if (rackSource.effects == null) return null;
-        List<Module<?>> modules = rackSource.effects.modules;
+        if (mixer.effects == null) return null;
+        List<Module<?>> modules = mixer.effects.modules;
         if (rackIndex >= modules.size()) return null;
         return modules.get(rackIndex);
     }

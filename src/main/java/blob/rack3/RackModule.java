@@ -232,10 +232,10 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
                 channel--;
 
             codec.writeValue(stream, unit);
-            stream.write((byte) source);
+            stream.writeByte((byte) source);
             // After rounding down to even, channel + 1 is the right half, e.g. channel 5 becomes
             // 4, and 5 is written.
-            stream.write((byte) (channel + 1));
+            stream.writeByte((byte) (channel + 1));
         } else
             codec.writeValue(stream, unit);
     }

@@ -26,7 +26,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 		super(mixer);
 		// initScales runs before the named scales go in, so the entries added below are the ones
 		// left in scalesByName under these names.
-		this.initScales();
+		this.init();
 		this.curve = this;
 		this.scalesByName.put("duckAtt", new LogScaleRange(20.0F, 600.0F, "Attack"));
 		this.scalesByName.put("duckHld", new LogScaleRange(40.0F, 10000.0F, "Hold"));

@@ -17,22 +17,22 @@ public final class ProcessorParams extends DynamicsProcessor
 	{
 		super(host);
 
-		params.put("hicut", new FrequencyScale(1000,20000,"Highcut"));
+		scalesByName.put("hicut", new FrequencyScale(1000,20000,"Highcut"));
 		// The mix runs from 0 to 99 in steps of 1, shown with " %".
 		mixParam = new LinearAxis(0f, 99.0f,1.0f, " %", 0,"Mix", 1.0f) ;
 
 
-		params.put("limitThr", new GainRange(-40f, 18.0f, 0.5f, "Thr",1, 1.0f));
+		scalesByName.put("limitThr", new GainRange(-40f, 18.0f, 0.5f, "Thr",1, 1.0f));
 		// The attack is stored in microseconds and divided by 1000 before it is formatted. For
 		// example, a raw 10000 is formatted as 10.
-		params.put("limitAtt", new LabeledAxis(10f, 98575f,300.0f,"us",0, "Attack", 0.5f) {
+		scalesByName.put("limitAtt", new LabeledAxis(10f, 98575f,300.0f,"us",0, "Attack", 0.5f) {
 			@Override
 			public String formatValue(float fraction) {
 				return Formats.formatElapsed(fractionToRaw(fraction) / 1000);
 			}});
 
 		// The release uses the same microsecond handling as the attack above.
-		params.put("limitRel", new LabeledAxis(5461f, 957171f,300.0f,"us",0, "Release", 0.5f) {
+		scalesByName.put("limitRel", new LabeledAxis(5461f, 957171f,300.0f,"us",0, "Release", 0.5f) {
 			@Override
 			public String formatValue(float fraction) {
 				return Formats.formatElapsed(fractionToRaw(fraction) / 1000);
@@ -40,10 +40,10 @@ public final class ProcessorParams extends DynamicsProcessor
 
 
 
-		params.put("deEssRange", new InvertedGainRange(0f, 18f, 0.5f, "Depth",1));
+		scalesByName.put("deEssRange", new InvertedGainRange(0f, 18f, 0.5f, "Depth",1));
 		// The sensitivity is drawn as a plain number with " %" added, in place of the gain
 		// formatting.
-		params.put("deEssSens", new GainRange(0f, 100f, 5.0f, "Sens", 0, 0.0f) {
+		scalesByName.put("deEssSens", new GainRange(0f, 100f, 5.0f, "Sens", 0, 0.0f) {
 			@Override
 			public String formatValue(float fraction) {
 				return formatNumber(fraction) + " %";

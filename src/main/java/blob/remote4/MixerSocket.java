@@ -294,16 +294,6 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
     execute();
   }
 
-  /** Closes the socket: same as {@link #execute()} (the name the agent login screen uses). */
-  public final void close() {
-    execute();
-  }
-
-  /** Registers the sink told of errors and timeouts: same as register. */
-  public final void addMixerListener(final blob.netinfo.MessageSink<MixerSocket> sink) {
-    onDeviceFound(sink);
-  }
-
 
   /** Sends a series of requests to complete the handshake. */
   private void sendHandshake() {

@@ -12,13 +12,6 @@ public final class RenderTask extends SyncRunnable {
     }
 
     /**
-     * Queues the task for the render thread and returns at once.
-     */
-    public void post() {
-        postToMainThread();
-    }
-
-    /**
      * Waits for two turns of the render loop: the frame being drawn when this is called may have
      * started earlier, the next one is drawn completely before this returns.
      */

@@ -367,55 +367,6 @@ public final class BatchRenderer implements h, m {
 		a(r / 255f, g / 255f, b / 255f, a / 255f);
 	}
 
-	/**
-	 * Draws the region stretched over the rectangle x, y, width, height.
-	 */
-	public final void drawRegionAt(ae region, float x, float y, float width, float height) {
-		a(region, x, y, width, height);
-	}
-
-	/**
-	 * Fills the rectangle x, y, width, height with the region.
-	 */
-	public final void drawRect(ae region, float x, float y, float width, float height) {
-		a(region, x, y, width, height);
-	}
-
-	/**
-	 * Draws the region stretched over the rectangle x, y, width, height.
-	 */
-	public final void drawRegion(ae region, float x, float y, float width, float height) {
-		a(region, x, y, width, height);
-	}
-
-	/**
-	 * Draws the region stretched over the rectangle x, y, width, height.
-	 */
-	public final void draw(ae region, float x, float y, float width, float height) {
-		a(region, x, y, width, height);
-	}
-
-	/**
-	 * Draws a polygon region with its origin at x, y.
-	 */
-	public final void drawRegionAt(n region, float x, float y) {
-		drawAt(region, x, y);
-	}
-
-	/**
-	 * The vertex batch of the given context, made current for the following vertices.
-	 */
-	public final VertexBatch batchFor(BatchContext bc) {
-		return glyphMetrics(bc);
-	}
-
-	/**
-	 * Releases the meshes of all vertex batches; they are made anew when next drawn.
-	 */
-	public final void flushCache() {
-		a_();
-	}
-
 	public final void checkCapacity(int spaceNeededVertices, int spaceNeededIndices) {
 		// Starts a new batch when the current vertex batch lacks room, keeping the current state.
 		if (!this.spriteBatch.batch.hasRoomFor(spaceNeededVertices, spaceNeededIndices)) {

@@ -53,13 +53,13 @@ public final class RfDevicesPage extends BaseComponent {
       return;
     }
     // Check if RF license is enabled
-    boolean trial = context.getSettings().isLicensed(CaesarCipher.shift("vj", -4));
+    boolean trial = context.createView().supportsName(CaesarCipher.shift("vj", -4));
     // Create device list
     list = new DeviceList(manager);
     // Bind list to the RF model
     list.bindModel(rfModel, trial);
     // Set as content
-    manager.setPendingScreen(list);
+    manager.handleSelectionOf(list);
   }
 
   @Override

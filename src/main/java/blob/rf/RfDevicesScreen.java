@@ -671,7 +671,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             }
         this.deviceList = new RfDeviceListPanel(screenManager, ((ProjectScreen)service).mixer, rfConfig, this);
         this.deviceList.setRfConfig(this.rfConfig);
-        this.screenManager.setContent(this.deviceList);
+        this.screenManager.handleSelectionOf(this.deviceList);
         }
     //=========================
     @Override

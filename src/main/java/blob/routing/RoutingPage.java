@@ -53,7 +53,7 @@ public final class RoutingPage extends BaseComponent {
                 mixer.document.getParam(FxRoutingModule.routingKey)
         );
 
-        builder.setContent(panel);
+        builder.handleSelectionOf(panel);
     }
 
     @Override

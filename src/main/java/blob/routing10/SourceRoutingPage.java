@@ -26,7 +26,7 @@ public class SourceRoutingPage extends DelayControl {
         this.setTrackEnabled(enabled);
         // The flag starts false and the action model starts at 0. RtaSourceParam keeps both in
         // step with the index the user sees.
-        RtaSourceParam rtaSourceParam = new RtaSourceParam(target, Item.toChoiceScale(sampleCurve(app)), sourceAction, enabled);
+        RtaSourceParam rtaSourceParam = new RtaSourceParam(target, Item.toSource(sampleCurve(app)), sourceAction, enabled);
         this.setDelaySetting(rtaSourceParam);
         target.addHandler(rtaSourceParam);
     }

@@ -107,7 +107,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
             socket.setPort(addressInfo.prefixLength);
         }
         // State 0 means waiting for the model; the first compressed frame moves it to 100.
-        state.set(0);
+        state.setStatus(0);
 
         var address = addressInfo.address;
 
@@ -116,7 +116,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
         // The heartbeat port must be announced before the subscribe request so the console knows
         // where to push UDP frames.
         sendInitialRequests();
-        state.open();
+        state.awaitHandshake();
         pingTimer.start();
     }
 
@@ -184,7 +184,7 @@ public final class ConsoleConnection extends AbstractConnection<ConsoleConnectio
                     model = new blob.common.JsonParser().parseObject(
                         new LongBuffer(((CompressedSection) section).data)
                     );
-                    state.set(100);
+                    state.setStatus(100);
                 }
                 catch (DevsonException ajaxNo) { }
             }

@@ -78,7 +78,7 @@ public final class MeterRouter
 
     @Override
     public final void onPlayStop() {
-        buffer.stop();
+        buffer.cancel();
     }
 
     // ---- Listener Management ----

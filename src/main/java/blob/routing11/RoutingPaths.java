@@ -540,71 +540,7 @@ public final class RoutingPaths
 
     // ---- The value paths under the names the panel builders use ----
 
-    public final String channelNamePath() { return closePath(); }
-
-    public final String colorPath() { return lineToRelative(); }
-
-    public final String primaryLevelPath() { return horizontalLine(); }
-
     public final String mutePath() { return verticalLine(); }
 
-    /** The main bus assignment. */
-    public final String phasePath() { return moveTo(); }
-
-    /** The pan (stereo pan on stereo channels). */
-    public final String mainLevelPath() { return lineTo(); }
-
     public final String soloPath() { return curveTo(); }
-
-    public final String invertPath() { return smoothCurveTo(); }
-
-    public final String lowCutFreqPath() { return quadTo(); }
-
-    /** The channel or bus delay. */
-    public final String inputGainPath() { return toPathString(); }
-
-    public final String sendLevelPath(Channel channel, int index, int type) { return cubicTo(channel, index, type); }
-
-    public final String sendOnPath(Channel channel, int index, int type) { return addPoint(channel, index, type); }
-
-    /** The pan of a pair of aux sends. */
-    public final String sendGainPath(Channel channel, int index) { return addPointIndexed(channel, index); }
-
-    public final String gateOnPath() { return getEndPoint(); }
-
-    public final String gateThresholdPath() { return getControlPoints(); }
-
-    public final String gateRangePath() { return getBounds(); }
-
-    public final String gateAttackPath() { return getLength(); }
-
-    public final String gateReleasePath() { return getHeight(); }
-
-    public final String compressorOnPath() { return getScale(); }
-
-    public final String compressorThresholdPath() { return getOffsetX(); }
-
-    public final String compressorRatioPath() { return getOffsetY(); }
-
-    public final String compressorGainPath() { return getMarker(); }
-
-    public final String compressorAttackPath() { return getSeparator(); }
-
-    public final String compressorReleasePath() { return getPrefix(); }
-
-    public final String softKneePath() { return getSuffix(); }
-
-    public final String autoTimePath() { return getDelimiter(); }
-
-    public final String eqEnabledPath() { return getNumberFormat(); }
-
-    public final String bandFreqPath(int band, int eqIndex) { return formatCoordinate(band, eqIndex); }
-
-    public final String bandGainPath(int band, int eqIndex) { return formatPair(band, eqIndex); }
-
-    public final String bandQPath(int band, int eqIndex) { return formatRange(band, eqIndex); }
-
-    public final String bandTypePath(int band, int eqIndex) { return formatOffset(band, eqIndex); }
-
-    public final String bandEnabledPath(int band) { return formatValue(band); }
 }

@@ -82,11 +82,6 @@ public interface ConsoleRouter extends ParamNode {
 	return getRouteGroup(0);
   }
 
-  /** The route groups offered to source slot index, as RouteSelector.routesAt gives them. */
-  default TrackList<Item> forChannel(int index) {
-	return getRouteGroup(index);
-  }
-
   default Snapshot.Slot[] getRouteSlots() {
 	return new Snapshot.Slot[0];
   }

@@ -83,8 +83,4 @@ public class Endpoint extends Item implements Routable {
   public final Model<Integer> getPort() {
 	return primary;
   }
-
-  public final String getDisplayName() {
-	return getName8();
-  }
 }

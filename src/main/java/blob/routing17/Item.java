@@ -76,14 +76,6 @@ public class Item {
 	return source == null ? null : source.getName();
   }
 
-  public final Model<String> getNameBinding() {
-	return getLabel();
-  }
-
-  public final Model<String> getDisplayLabel() {
-	return getLabel();
-  }
-
   /** The source track's colour model, or null. */
   public final Model<Integer> getColorBinding() {
 	return source == null ? null : source.config.color;
@@ -136,10 +128,6 @@ public class Item {
 	  choices[i] = new RouteItem((Track<Item>) group, (Item) group.children.get(i), i);
 	}
 	return new ChoiceScale(group.name, choices);
-  }
-
-  public static ChoiceScale toChoiceScale(Track<?> group) {
-	return toSource(group);
   }
 
   /** The group that a scale made by {@link #toSource} was built from, or null. */

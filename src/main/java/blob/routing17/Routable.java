@@ -22,33 +22,9 @@ public interface Routable {
   }
 
   /** The item (primary) index under the other names callers use for it. */
-  default Model<Integer> getFrom() { return getPrimaryIndex(); }
-  default Model<Integer> getPrimaryModel() { return getPrimaryIndex(); }
-  default Model<Integer> getPrimaryParam() { return getPrimaryIndex(); }
   default Model<Integer> getChannelModel() { return getPrimaryIndex(); }
-  default Model<Integer> getIndexModel() { return getPrimaryIndex(); }
-  default Model<Integer> getSourceModel() { return getPrimaryIndex(); }
-  default Model<Integer> getSource() { return getPrimaryIndex(); }
   default Model<Integer> getPort() { return getPrimaryIndex(); }
-  default Model<Integer> getModel() { return getPrimaryIndex(); }
-  default Model<Integer> routeIndex() { return getPrimaryIndex(); }
-  default Model<Integer> itemSelector() { return getPrimaryIndex(); }
-  default Model<Integer> route() { return getPrimaryIndex(); }
 
-  /** The group (secondary) index under the other names callers use for it; may be null. */
-  default Model<Integer> getTo() { return getSecondaryIndex(); }
-  default Model<Integer> getSelector() { return getSecondaryIndex(); }
-  default Model<Integer> getSecondaryModel() { return getSecondaryIndex(); }
-  default Model<Integer> getSecondaryParam() { return getSecondaryIndex(); }
-  default Model<Integer> getBusModel() { return getSecondaryIndex(); }
-  default Model<Integer> getGroupModel() { return getSecondaryIndex(); }
-  default Model<Integer> getIdModel() { return getSecondaryIndex(); }
-  default Model<Integer> getTarget() { return getSecondaryIndex(); }
-  default Model<Integer> getPortGroup() { return getSecondaryIndex(); }
-  default Model<Integer> getScope() { return getSecondaryIndex(); }
-  default Model<Integer> routeGroup() { return getSecondaryIndex(); }
-  default Model<Integer> trackSelector() { return getSecondaryIndex(); }
-  default Model<Integer> mode() { return getSecondaryIndex(); }
 
   default Range getLocation() {
 	return locationOf(this);

@@ -9,11 +9,6 @@ import java.util.Iterator;
 /** The route groups offered for one kind of selection, in display order. */
 public class TrackList<T> extends ArrayList<Track<T>> {
 
-  /** Appends all groups of the other list, in its order. */
-  public final boolean add(TrackList<T> groups) {
-	return addAll(groups);
-  }
-
   /** The group with the given id, or null. */
   public final Track<T> findById(int id) {
 	for (Track<T> group : this) {

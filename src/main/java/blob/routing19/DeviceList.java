@@ -59,7 +59,7 @@ public final class DeviceList extends BaseNode
     {
         // Stops every child, which passes the stop on to each device node.
         for (Node2 x : getChildren())
-            x.stop();
+            x.reset();
     }
 
     private boolean addDeviceRange(RfDevice item, blob.model3.ObservableList<RfDevice> list, int range, int rangeEnd)

@@ -29,7 +29,7 @@ public abstract class RoutingPage extends BaseComponent {
         if (routing == null) {
             // The routing model is looked up once from the registry under "outRouting" and kept;
             // subclasses read it through the protected field.
-            routing = (Routing) game.registry.getByName("outRouting");
+            routing = (Routing) mixer.registry.getByName("outRouting");
         }
 
         // The view is created once and reused across loads; it is rebound to the game and re-added
@@ -38,8 +38,8 @@ public abstract class RoutingPage extends BaseComponent {
             view = createView();
         }
 
-        view.bind(game);
-        panel.setContent(view);
+        view.bind(mixer);
+        panel.handleSelectionOf(view);
     }
 
     @Override

@@ -247,7 +247,7 @@ public final class InputRoutingPanel
 			screenManager.showWarning("Input");
 		}
 		((InputRoutingList) ((LockedWidget<?>) target).content).buildRoutes();
-		screenManager.setContent(target);
+		screenManager.handleSelectionOf(target);
 
 		// Called last because the base class applies the lock state to target, which must exist by
 		// then.

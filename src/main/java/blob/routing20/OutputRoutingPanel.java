@@ -115,7 +115,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		target = new LockedWidget<ChannelStripView>(screenManager, strip, ((ScreenController) screenController).session.createTabs(mixer, services, lockState).toArray(//
 				new TabItem[0]));
 		((ChannelStripView) ((LockedWidget<?>) target).content).refresh();
-		screenManager.setContent(target);
+		screenManager.handleSelectionOf(target);
 	}
 
 	private static MatrixRouting.Matrix findRoute(MatrixRouting.Matrix[] routes, int id) {

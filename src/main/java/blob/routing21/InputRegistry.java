@@ -27,7 +27,7 @@ public final class InputRegistry extends MenuPage {
         if (itemId == 51) {
             // Shows the page of item 152 and reports the item as handled; every other id goes to
             // the base menu.
-            context.setScreen(context.getItem(152));
+            context.setScreen(context.getScreen(152));
         } else {
             return super.onMenuItem(itemId, source);
         }

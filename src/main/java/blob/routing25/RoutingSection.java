@@ -57,8 +57,8 @@ public final class RoutingSection extends Selector {
 		sendSelector.attachSource( compressor.knee );
 		// The band options are bound before the selection is set, so they are ready when the first
 		// band is chosen.
-		options.bind( compressor.bands, defaultValue, mixerModel );
-		super.setSelection( compressor.bands );
+		options.setBands( compressor.bands, defaultValue, mixerModel );
+		super.setItems( compressor.bands );
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public final class RoutingSection extends Selector {
 	 * shown band.
 	 */
 	private void showBand( MultiBandCompressor.Band band ){
-		super.bindConfig(band);
+		super.bindItem(band);
 
 		levelA.dispose();
 		levelA.attachSource( band.ratio );
@@ -103,7 +103,7 @@ public final class RoutingSection extends Selector {
 	 * Any BandState passed here must be a MultiBandCompressor.Band, or the cast fails.
 	 */
 	@Override
-	public void bindConfig( BandState q ){
+	public void bindItem( BandState q ){
 		showBand( (MultiBandCompressor.Band) q );
 	}
 }

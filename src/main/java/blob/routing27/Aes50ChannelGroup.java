@@ -45,11 +45,6 @@ public abstract class Aes50ChannelGroup extends AbstractConsoleRouter<MixerBase<
         return setParam(key, model);
     }
 
-    /** Adds a list of block models as a child node of this router. */
-    protected final void registerBlocks(blob.mixer34.ListModel blocks, boolean cascading) {
-        addChild(blocks, cascading);
-    }
-
     @Override
     public final VirtualSoundcheck createHandler(MixerBase<?> owner, AppSettings settings) {
         return null;

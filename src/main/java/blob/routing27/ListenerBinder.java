@@ -31,7 +31,7 @@ public final class ListenerBinder {
         for (Track currentPath : root.channels) {
 
             for (InsertSlot paramsPlugin : currentPath.getInserts()) {
-                paramsPlugin.processor.getModel().addListener(new RefreshListener(owner, paramsPlugin));
+                paramsPlugin.processor.getPrimaryIndex().addListener(new RefreshListener(owner, paramsPlugin));
             }
         }
     }

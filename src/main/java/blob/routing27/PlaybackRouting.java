@@ -29,14 +29,14 @@ public class PlaybackRouting extends XlrRouting {
     router.addHandler(playAux);
 
     ListModel group;
-    Node2 node = (group = new ListModel()).node();
+    Node2 node = (group = new ListModel()).getProperties();
     node.key = "playInputBlocks";
     node.clearVisible().setStatic();
     for (var block : playInputs) {
       group.setParam("", block);
       router.addHandler(block);
     }
-    registerBlocks(group, false);
+    addChild(group, false);
 
     // on selection switch update adapter
     routeSwitch.addListener(new DataListener() {

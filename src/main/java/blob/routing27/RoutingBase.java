@@ -45,14 +45,14 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     // setup input list
     channelSends = buildRouteAdapters(app.adapterFactory, "IN");
     ListModel group;
-    Node2 node = (group = new ListModel()).node();
+    Node2 node = (group = new ListModel()).getProperties();
     node.key = "inBlocks";
     node.clearVisible().setStatic();
     for (var block : channelSends) {
       group.setParam("", block);
       dispatcher.addHandler(block);
     }
-    registerBlocks(group, false);
+    addChild(group, false);
 
     // setup aes adaptors
     channelMutes = new DataAdapter[12];
@@ -83,14 +83,14 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     channelMutes[11] = app.adapterFactory
         .forInt("/config/routing/AES50B/41-48", 25);
     ListModel aesBlocks;
-    Node2 aesNode = (aesBlocks = new ListModel()).node();
+    Node2 aesNode = (aesBlocks = new ListModel()).getProperties();
     aesNode.key = "aesBlocks";
     aesNode.clearVisible().setStatic();
     for (var block : channelMutes) {
       aesBlocks.setParam("", block);
       dispatcher.addHandler(block);
     }
-    registerBlocks(aesBlocks, false);
+    addChild(aesBlocks, false);
 
     // card adaptors
     channelPans = new DataAdapter[4];
@@ -103,14 +103,14 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     channelPans[3] = app.adapterFactory
         .forInt("/config/routing/CARD/25-32", 3);
     ListModel cardBlocks;
-    Node2 cardNode = (cardBlocks = new ListModel()).node();
+    Node2 cardNode = (cardBlocks = new ListModel()).getProperties();
     cardNode.key = "cardBlocks";
     cardNode.clearVisible().setStatic();
     for (var block : channelPans) {
       cardBlocks.setParam("", block);
       dispatcher.addHandler(block);
     }
-    registerBlocks(cardBlocks, false);
+    addChild(cardBlocks, false);
 
     // adapter over the active input blocks
     sendLevels = DataAdapter.of(channelSends);
@@ -447,8 +447,8 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
           // Section n selects the first return item whose index is n - 1 and writes both its track
           // id and item index to the output.
           if (item.index == (section - 1)) {
-            output.trackSelector().setValue(track.id, null);
-            output.itemSelector().setValue(item.index, null);
+            output.getSecondaryIndex().setValue(track.id, null);
+            output.getPrimaryIndex().setValue(item.index, null);
             return;
           }
         }

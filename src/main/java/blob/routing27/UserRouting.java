@@ -38,7 +38,7 @@ public final class UserRouting extends PlaybackRouting {
 
     userInputs = new Model[32];
     ListModel group;
-    Node2 node = (group = new ListModel()).node();
+    Node2 node = (group = new ListModel()).getProperties();
     node.key = "userInputs";
     node.clearVisible().setStatic();
     for (int i = 0; i < userInputs.length; i++) {
@@ -50,11 +50,11 @@ public final class UserRouting extends PlaybackRouting {
       group.setParam("", model);
       userInputs[i] = model;
     }
-    registerBlocks(group, false);
+    addChild(group, false);
 
     userOutputs = new Model[48];
     ListModel outs;
-    Node2 outNode = (outs = new ListModel()).node();
+    Node2 outNode = (outs = new ListModel()).getProperties();
     outNode.key = "userOutputs";
     outNode.clearVisible().setStatic();
     for (int i = 0; i < userOutputs.length; i++) {
@@ -65,7 +65,7 @@ public final class UserRouting extends PlaybackRouting {
       outs.setParam("", model);
       userOutputs[i] = model;
     }
-    registerBlocks(outs, false);
+    addChild(outs, false);
 
     // sync data from remote
     router.addHandler(

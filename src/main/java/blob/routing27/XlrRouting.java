@@ -33,14 +33,14 @@ public class XlrRouting extends RoutingBase {
     channelLevels[3] = app.clock
         .forInt("/config/routing/OUT/13-16", 3);
     ListModel xlrOutBlocks;
-    Node2 node = (xlrOutBlocks = new ListModel()).node();
+    Node2 node = (xlrOutBlocks = new ListModel()).getProperties();
     node.key = "xlrOutBlocks";
     node.clearVisible().setStatic();
     for (var block : channelLevels) {
       router.addHandler(block);
       xlrOutBlocks.setParam("", block);
     }
-    registerBlocks(xlrOutBlocks, false);
+    addChild(xlrOutBlocks, false);
   }
 
   @Override

@@ -34,7 +34,7 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 			// 32 Dante targets, labelled 1 to 32.
 			for (int k = 0; k < 32; k++)
 			{
-				dante.children.add(new Endpoint(this.paramFor(this.context.settings.sizeKeyFor(k), 0, (BaseScale) null), null, String.valueOf(k + 1)));
+				dante.children.add(new Endpoint(this.intParam(this.context.settings.sizeKeyFor(k), 0, (BaseScale) null), null, String.valueOf(k + 1)));
 			}
 			inputs.add(dante);
 		}
@@ -47,7 +47,7 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 			{
 				for (int k = 0; k < 16; k++)
 				{
-					slots.children.add(new Endpoint(this.paramFor(this.context.settings.frameKeyFor(k, s), 0, (BaseScale) null), null, (s + 1) + "." + (k + 1)));
+					slots.children.add(new Endpoint(this.intParam(this.context.settings.frameKeyFor(k, s), 0, (BaseScale) null), null, (s + 1) + "." + (k + 1)));
 				}
 			}
 			inputs.add(slots);
@@ -57,11 +57,11 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 			Track local = new Track("Local", 1);
 			for (int k = 0; k < ((ModelLayout) ((DynamicsEffect) this.context).layout).bottomMargin; k++)
 			{
-				local.children.add(new Endpoint(this.paramFor(this.context.settings.colorKeyFor(k), 0, (BaseScale) null), null, String.valueOf(k + 1)));
+				local.children.add(new Endpoint(this.intParam(this.context.settings.colorKeyFor(k), 0, (BaseScale) null), null, String.valueOf(k + 1)));
 			}
 			// After the numbered local targets, two more are labelled L and R.
-			local.children.add(new Endpoint(this.paramFor(this.context.settings.shadowKeyFor(0), 0, (BaseScale) null), null, "L"));
-			local.children.add(new Endpoint(this.paramFor(this.context.settings.shadowKeyFor(1), 0, (BaseScale) null), null, "R"));
+			local.children.add(new Endpoint(this.intParam(this.context.settings.shadowKeyFor(0), 0, (BaseScale) null), null, "L"));
+			local.children.add(new Endpoint(this.intParam(this.context.settings.shadowKeyFor(1), 0, (BaseScale) null), null, "R"));
 			inputs.add(local);
 		}
 	}

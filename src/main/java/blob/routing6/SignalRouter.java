@@ -66,8 +66,8 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
      * group when the index changes.
      */
     public static void applyRoute(Endpoint entry, int target, int slot) {
-        entry.routeGroup().setValue(Integer.valueOf(target), null);
-        entry.routeIndex().setValue(Integer.valueOf(slot), null);
+        entry.getSecondaryIndex().setValue(Integer.valueOf(target), null);
+        entry.getPrimaryIndex().setValue(Integer.valueOf(slot), null);
     }
 
     /**
@@ -273,7 +273,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             h2 = sinks[0].getFirstGroup();
 
             endpoint = new Endpoint(
-                    track.route.id, h2.routeIndex(), h2.routeGroup(), ""
+                    track.route.id, h2.getPrimaryIndex(), h2.getSecondaryIndex(), ""
             );
 
             th2.children.add(endpoint);
@@ -590,7 +590,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         orch.addIndexedValidator((source1, owner) -> {
             final int value;
-            value = (Integer) source1.pair.routeIndex().getValue();
+            value = (Integer) source1.pair.getPrimaryIndex().getValue();
 
             for (SyncPlanner.SyncNode node : source1.children) {
 
@@ -605,15 +605,15 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                     ro = 0;
                 }
 
-                node.pair.routeGroup().setValue(Integer.valueOf(route), owner);
-                node.pair.routeIndex().setValue(Integer.valueOf(ro), owner);
+                node.pair.getSecondaryIndex().setValue(Integer.valueOf(route), owner);
+                node.pair.getPrimaryIndex().setValue(Integer.valueOf(ro), owner);
             }
         }, 20);
 
         orch.addIndexedValidator((source1, owner) -> {
             if (source1.channelOffset == 1) {
-                source1.pair.routeGroup().setValue(Integer.valueOf(0), owner);
-                source1.pair.routeIndex().setValue(Integer.valueOf(0), owner);
+                source1.pair.getSecondaryIndex().setValue(Integer.valueOf(0), owner);
+                source1.pair.getPrimaryIndex().setValue(Integer.valueOf(0), owner);
             }
 
             for (SyncPlanner.SyncNode node : source1.children) {
@@ -633,8 +633,8 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                     value = 0;
                 }
 
-                node.pair.routeGroup().setValue(Integer.valueOf(route), owner);
-                node.pair.routeIndex().setValue(Integer.valueOf(value), owner);
+                node.pair.getSecondaryIndex().setValue(Integer.valueOf(route), owner);
+                node.pair.getPrimaryIndex().setValue(Integer.valueOf(value), owner);
             }
         }, 22);
 

@@ -48,7 +48,7 @@ public class SignalSourceMultiplexer {
 
             if (event.config.sinks.length == 0) continue;
 
-            event.config.sinks[0].getFirstGroup().routeIndex().addListener(new blob.sqrouting.SourceMultiplexer.SendValueListener(event, host));
+            event.config.sinks[0].getFirstGroup().getPrimaryIndex().addListener(new blob.sqrouting.SourceMultiplexer.SendValueListener(event, host));
         }
 
 
@@ -61,7 +61,7 @@ public class SignalSourceMultiplexer {
 
                     pp = callback;
 
-                    pp.routeIndex().addListener(new ParamListener(pp, track));
+                    pp.getPrimaryIndex().addListener(new ParamListener(pp, track));
                 }
             }
         }
@@ -111,8 +111,8 @@ public class SignalSourceMultiplexer {
             final int routing;
             final int slot;
 
-            routing = (Integer) control.routeGroup().getValue();
-            slot = (Integer) control.routeIndex().getValue();
+            routing = (Integer) control.getSecondaryIndex().getValue();
+            slot = (Integer) control.getPrimaryIndex().getValue();
 
 
             // A null value means the change came from the device: inserts on group 5 or 11 are
@@ -206,8 +206,8 @@ public class SignalSourceMultiplexer {
                 final Routable routable;
                 routable = routes[i];
 
-                routable.routeGroup().setValue(Integer.valueOf(iGroup.id), this);
-                routable.routeIndex().setValue(Integer.valueOf(item.index + i), this);
+                routable.getSecondaryIndex().setValue(Integer.valueOf(iGroup.id), this);
+                routable.getPrimaryIndex().setValue(Integer.valueOf(item.index + i), this);
             }
 
             final Track<Item> track2;
@@ -216,8 +216,8 @@ public class SignalSourceMultiplexer {
             et = track2.children.get(sel);
 
 
-            insertSlot.processor.routeGroup().setValue(Integer.valueOf(track2.id), this);
-            insertSlot.processor.routeIndex().setValue(Integer.valueOf(et.index), this);
+            insertSlot.processor.getSecondaryIndex().setValue(Integer.valueOf(track2.id), this);
+            insertSlot.processor.getPrimaryIndex().setValue(Integer.valueOf(et.index), this);
 
             return;
         }
@@ -244,8 +244,8 @@ public class SignalSourceMultiplexer {
                     final int g = item.portIndex.second;
                     routable = item.portIndex.first.getRoutes()[g];
 
-                    routable.routeGroup().setValue(Integer.valueOf(slot), null);
-                    routable.routeIndex().setValue(Integer.valueOf(strip), null);
+                    routable.getSecondaryIndex().setValue(Integer.valueOf(slot), null);
+                    routable.getPrimaryIndex().setValue(Integer.valueOf(strip), null);
 
                     return;
                 }

@@ -30,7 +30,7 @@ public final class PortWatcher
 		{
 			for(final InsertSlot port : input.getInserts())
 			{
-				port.processor.getModel().addListener(new ChangeListener(input, port));
+				port.processor.getPrimaryIndex().addListener(new ChangeListener(input, port));
 			}
 		}
 	}

@@ -45,10 +45,10 @@ public final class SourceSelector extends Endpoint implements DataListener {
 	}
 
 	private void updateOutput(Object e) {
-		Object o = nodes.get(getTo().getValue());
+		Object o = nodes.get(getSecondaryIndex().getValue());
 		Track t = (Track) o;
 
-		int v = getFrom().getValue() - 1;
+		int v = getPrimaryIndex().getValue() - 1;
 
 		if (v >= 0 && v < t.children.size()) {
 			o = t.children.get(v);

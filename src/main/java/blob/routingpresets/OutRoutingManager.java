@@ -83,8 +83,8 @@ public final class OutRoutingManager extends ValidatingPreset {
 			final Endpoint endpoint = (Endpoint) sinkGroup.children.get(i);
 			
 			// Endpoints without a group model take only the channel; the saved group is dropped.
-			if (endpoint.getGroupModel() != null) {
-				endpoint.getGroupModel().setValue(Integer.valueOf(sinkConfig.sourceGroup), this);
+			if (endpoint.getSecondaryIndex() != null) {
+				endpoint.getSecondaryIndex().setValue(Integer.valueOf(sinkConfig.sourceGroup), this);
 			}
 			endpoint.getChannelModel().setValue(Integer.valueOf(sinkConfig.source), this);
 		}
@@ -143,7 +143,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 			rg.sinkId = endpoint.index;
 			
 			final Model group;
-			if ((group = endpoint.getGroupModel()) != null) {
+			if ((group = endpoint.getSecondaryIndex()) != null) {
 				rg.sourceGroup = (Integer) group.getValue();
 			}
 			rg.source = (Integer) endpoint.getChannelModel().getValue();

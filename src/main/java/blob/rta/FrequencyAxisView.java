@@ -253,11 +253,11 @@ public final class FrequencyAxisView extends Actor {
 		}
 		canvas.setPackedColor(labelColor);
 		for (float y : levelLineY) {
-			canvas.drawRegionAt(pixelRegion, gridX, y, gridWidth, Metrics.density);
+			canvas.a(pixelRegion, gridX, y, gridWidth, Metrics.density);
 		}
 
 		for (float x : binX) {
-			canvas.drawRegionAt(pixelRegion, x, gridY, Metrics.density, gridHeight);
+			canvas.a(pixelRegion, x, gridY, Metrics.density, gridHeight);
 		}
 
 		// Level labels are drawn here only when frequency labels are enabled.

@@ -77,7 +77,7 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 	public final void draw(BatchRenderer canvas, float parentAlpha) {
 		super.draw(canvas, parentAlpha);
 		canvas.setPackedColor(fadeAlpha);
-		canvas.drawRegionAt(pixelRegion, diagram.gridX,
+		canvas.a(pixelRegion, diagram.gridX,
 							levelY, diagram.gridWidth, Metrics.density);
 	}
 

@@ -292,7 +292,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		public final void draw(BatchRenderer canvas) {
 			canvas.setPackedColor(analyzer.titleLabel.backgroundColor);
 			for (Rect bar : bars) {
-				canvas.drawRegionAt(pixelRegion, bar.x, bar.y, bar.width, bar.height);
+				canvas.a(pixelRegion, bar.x, bar.y, bar.width, bar.height);
 			}
 		}
 
@@ -515,7 +515,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 				float[] row = history.pop();
 				for (int j = 0; j < row.length; j++) {
 					canvas.setPackedColor(row[j]);
-					canvas.drawRegionAt(pixelRegion, columnX, rowY, columnWidth, rowHeight);
+					canvas.a(pixelRegion, columnX, rowY, columnWidth, rowHeight);
 					columnX += columnWidth;
 				}
 				rowY += rowHeight;

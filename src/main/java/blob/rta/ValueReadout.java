@@ -34,7 +34,7 @@ public final class ValueReadout extends Actor {
 		float baseY = originY;
 		canvas.setPackedColor(labelOffset);
 		// A vertical line one density unit wide, spanning this actor's height.
-		canvas.drawRegionAt(pixelRegion, startX, baseY, Metrics.density, boundsHeight);
+		canvas.a(pixelRegion, startX, baseY, Metrics.density, boundsHeight);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class RtaVariableTable extends DelayControl {
 		mixer = controller;
 		// The variable has no validators and must be registered before the control binds to it.
 		Model<String> variable = controller.clock.forString("var.rta", "", new Validator[0]);
-		controller.getController().register(variable);
+		controller.getController().addHandler(variable);
 		List list = new ArrayList<>();
 		// Names are made in the same group and block order as buildTree's leaves, so a choice
 		// index matches its leaf position.

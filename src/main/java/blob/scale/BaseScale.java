@@ -59,22 +59,6 @@ public abstract class BaseScale implements Scale {
 		return choices[ index ];
 	}
 
-	/**
-	 * The position 0..1 of a raw (shown) whole value, such as a mode number; same as
-	 * {@link #valueToPosition} (the mode selector panels click a mode by its number).
-	 */
-	public float fractionOf( int raw ) {
-		return valueToPosition( raw );
-	}
-
-	/**
-	 * The stored value mapped to its position 0..1; same as {@link #valueToFraction} (the reverb
-	 * editor's diagram reads its slope this way).
-	 */
-	public float map( float value ) {
-		return valueToFraction( value );
-	}
-
 	/** Rounds up to the next multiple of 0.5. */
 	public static float ceilToHalf( float w ) {
 		// Example: 1.2 becomes 1.5, and 2.0 stays 2.0.

@@ -68,7 +68,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.ownerScreen = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
-		pixelRegion = context.game.getResources().whitePixel;
+		pixelRegion = context.game.getCanvas().whitePixel;
 	}
 
 	/** Registers an action that {@link #fireListeners()} performs. */

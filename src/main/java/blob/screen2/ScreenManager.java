@@ -58,14 +58,9 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputHint(s);
     }
 
-    /** Shows the panel as the screen's content. */
-    public void setContent(ActorPanel panel) {
-        handleSelectionOf(panel);
-    }
-
     /** Same as setContent (name the pages use). */
     public void activate(ActorPanel panel) {
-        setContent(panel);
+        handleSelectionOf(panel);
     }
 
     /** Shows no content. */
@@ -82,11 +77,6 @@ public class ScreenManager implements ComponentFactory {
         // The busy flag is passed straight through as the input-enabled state; the private busy
         // field is not touched.
         this.game.setInputEnabled(busy);
-    }
-
-    /** Shows the panel as the screen's content, as setContent does (the name the connect screens use). */
-    public final void setPendingScreen(ActorPanel panel) {
-        setContent(panel);
     }
 
     public final void setPendingScreen(ScreenManager pendingScreen) {
@@ -176,14 +166,6 @@ public class ScreenManager implements ComponentFactory {
         return this.screenContext.create(screenId);
     }
 
-    public final <T extends Screen<?, ?, ?>> T getItem(int screenId) {
-        return getScreen(screenId);
-    }
-
-    public final <T extends Screen<?, ?, ?>> T getComponent(int screenId) {
-        return getScreen(screenId);
-    }
-
     public final NavStack getHistory() {
         return this.history;
     }
@@ -221,10 +203,6 @@ public class ScreenManager implements ComponentFactory {
     public final void setScreen(Screen<?, ?, ?> screen) {
         this.changeScreen(screen, ignored -> {
         });
-    }
-
-    public final void openScreen(Screen<?, ?, ?> screen) {
-        setScreen(screen);
     }
 
     public void changeScreen(Screen<?, ?, ?> screen, Action.Action1<Screen<?, ?, ?>> callback) {

@@ -71,27 +71,7 @@ public class Screen {
     }
 
     /** The canvas under the names callers use for its textures, regions and shaders. */
-    public final ControlPanel getResources() {
-        return getCanvas();
-    }
-
-    public final ControlPanel getAssets() {
-        return getCanvas();
-    }
-
-    public final ControlPanel getSkin() {
-        return getCanvas();
-    }
-
-    public final ControlPanel getShaders() {
-        return getCanvas();
-    }
-
     public final ControlPanel getAtlas() {
-        return getCanvas();
-    }
-
-    public final ControlPanel getHost() {
         return getCanvas();
     }
 
@@ -149,7 +129,7 @@ public class Screen {
         }
 
         this.scene.act();
-        this.spriteBatch.flushCache();
+        this.spriteBatch.a_();
         this.canvas.dispose();
 
         this.manager.resume();

@@ -86,7 +86,7 @@ public final class AutomixPage extends BaseComponent {
         screenManager.showMessage("Automix");
         screenManager.showWarning((String) null);
 
-        mixer.getTransport().createCodec().subscribe(6, new int[0]);
+        mixer.getTransport().createCodec().onNoteOn(6, new int[0]);
         // Without an automix section there is nothing to show, so the page goes back instead of
         // showing a panel.
         session = mixer.document.get(PrefKeys.AUTOMIX);
@@ -94,7 +94,7 @@ public final class AutomixPage extends BaseComponent {
             screenManager.navigateBack();
         } else {
             section = new AutomixSection(screenManager, session, mixer);
-            screenManager.setContent(section);
+            screenManager.handleSelectionOf(section);
         }
     }
 
@@ -106,7 +106,7 @@ public final class AutomixPage extends BaseComponent {
         }
         // The unsubscribe only runs when a subscription exists.
         if (subscription == null) return;
-        mixer.getTransport().createCodec().unsubscribe(6, new int[0]);
+        mixer.getTransport().createCodec().onNoteOff(6, new int[0]);
     }
 
     /**

@@ -79,7 +79,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 		// that is sent here.
 		this.monitorRouter = mixer.getTransport().createCodec();
 		monitorRouter.onNoteOn(7, new int[0]);
-		screen.setContent(monitorPanel);
+		screen.handleSelectionOf(monitorPanel);
 	}
 
 	@Override public final void onHide() {

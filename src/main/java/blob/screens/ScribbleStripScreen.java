@@ -76,7 +76,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 		// The panel is created lazily because onHide disposes it and sets the field to null.
 		if (panel == null) panel = new ScribbleStripPanel(screen, mixer);
 		panel.setGroupIndex(slotIndex);
-		screen.setContent(panel);
+		screen.handleSelectionOf(panel);
 		panel.selectMatch(slotIndex);
 	}
 

@@ -8,7 +8,7 @@ import blob.abs.AlignedLayout;
 import blob.abs.ColumnLayout;
 import blob.mixer37.MixerBase;
 import blob.tabpanel.LayoutPanel;
-import blob.sources.SignalSource;
+import blob.mixer33.ChannelSettings;
 import blob.ui.Metrics;
 import blob.waveform.WaveformScreen;
 
@@ -26,11 +26,11 @@ public final class SignalGeneratorScreen extends BaseComponent {
 	/** root container */
 	public static final class SignalGeneratorPanel extends LayoutPanel {
 		/** signal sources, one per generator */
-		private final SignalSource[] sources;
+		private final ChannelSettings[] sources;
 		/** generator strips */
 		private final WaveformScreen[] generators;
 
-		public SignalGeneratorPanel(ScreenManager gui, SignalSource[] sources) {
+		public SignalGeneratorPanel(ScreenManager gui, ChannelSettings[] sources) {
 			super(gui);
 
 			AssetRefs iconAssets = new AssetRefs(gui);
@@ -68,7 +68,7 @@ public final class SignalGeneratorScreen extends BaseComponent {
 		screen.showMessage("Mixer Setup");
 		screen.showWarning("Signal Generator");
 
-		SignalSource[] sources = mixer.getExtensions();
+		ChannelSettings[] sources = mixer.getExtensions();
 
 		if (panel == null) {
 			panel = new SignalGeneratorPanel(screen, sources);
@@ -79,7 +79,7 @@ public final class SignalGeneratorScreen extends BaseComponent {
 		signalRouter.onNoteOn(4, new int[0]);
 		panel.onSelected(mixer);
 
-		screen.setContent(panel);
+		screen.handleSelectionOf(panel);
 	}
 
 	@Override public final void onHide() {

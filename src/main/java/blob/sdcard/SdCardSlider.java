@@ -71,7 +71,7 @@ public final class SdCardSlider extends BaseSlider {
 
         if (rangeActive) {
             canvas.setPackedColor(baseLevel);
-            canvas.drawRegionAt(
+            canvas.a(
                 pixelRegion, originX + (boundsWidth * rangeLimit),
                 originY, Metrics.f, originY + boundsHeight
             );

@@ -98,7 +98,7 @@ public final class SdCardSlots extends ActorPanel implements DataListener {
 
             // draw channel marker
             canvas.setPackedColor(slider.getBrightColor());
-            canvas.drawRegionAt(pixelRegion, cellPivot, baseY, Metrics.f, lineLength);
+            canvas.a(pixelRegion, cellPivot, baseY, Metrics.f, lineLength);
 
             item.draw(canvas, originTime);
         }

@@ -67,15 +67,15 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
    private Band[] createBands(int bank) {
       BandNode lowCut;
-      (lowCut = new BandNode.LowCutBand()).setFreq(this.bind(this.module.addresses.pyOutputSourcePath(bank), this.keys.freq));
+      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.module.addresses.pyOutputSourcePath(bank), this.keys.freq));
       Model lowCutType = this.paramSource.forIntFormatter(this.module.addresses.channelPatchPath(bank), 12, this.keys.getScale("lcT"));
-      this.registry.register(lowCutType);
+      this.registry.addHandler(lowCutType);
       lowCut.setType(lowCutType);
       lowCut.setEnabled(this.boolParam(this.module.addresses.channelGainPath(bank), false));
       BandNode highCut;
-      (highCut = new BandNode.HighCutBand()).setFreq(this.bind(this.module.addresses.channelFiltersPath(bank), this.keys.bandFreq));
+      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.module.addresses.channelFiltersPath(bank), this.keys.bandFreq));
       Model highCutType = this.paramSource.forIntFormatter(this.module.addresses.outputFiltersPath(bank), 12, this.keys.getScale("hcT"));
-      this.registry.register(highCutType);
+      this.registry.addHandler(highCutType);
       highCut.setType(highCutType);
       highCut.setEnabled(this.boolParam(this.module.addresses.highCutOnPath(bank), false));
       return new Band[]{lowCut, highCut};

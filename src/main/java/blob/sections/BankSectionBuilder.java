@@ -74,7 +74,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final ListModel slots = new ListModel();
             for (int slot = 0; slot < 10; slot++) {
                 final BindingFactory modelFactory = new BindingFactory(registry, host.pathBuilder.bankParam(bankIndex, i, slot), Integer.valueOf(0));
-                registry.register(modelFactory);
+                registry.addHandler(modelFactory);
                 slots.setParam("", modelFactory);
             }
             // The ids "v", "filter" and "banks" are the paths loadState uses to find these nodes

@@ -44,7 +44,7 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
 
         // Source selection exists only online with feature 12; offline channels show just name and
         // color.
-        if (!host.offline && host.hasFeature(12)) {
+        if (!host.offline && host.hasChannel(12)) {
             Model<Integer> sourceSelect = bindModel(host.pathBuilder.sourceSelect(), 0, paramFactory.forKey("chSrcSel"));
             settings.setSourceSelect(sourceSelect);
             // Two signal groups, labelled A and B; index i selects the source and group lists for

@@ -29,9 +29,9 @@ public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
 
       for(int row = 0; row < rowCount; ++row) {
          BandNode node = new BandNode(row, this.owner);
-         node.setFreq(this.bind(this.source.getMinValue(bank, row), this.keys.bandFreq));
-         node.setGain(this.bind(this.source.getMaxValue(bank, row), this.keys.gain));
-         node.setQ(this.bind(this.source.getDefaultValue(bank, row), this.keys.bandQ));
+         node.setFreq(this.floatParam(this.source.getMinValue(bank, row), this.keys.bandFreq));
+         node.setGain(this.floatParam(this.source.getMaxValue(bank, row), this.keys.gain));
+         node.setQ(this.floatParam(this.source.getDefaultValue(bank, row), this.keys.bandQ));
          String labelKey;
          // A null label key leaves the row without an enable binding; otherwise the row is enabled
          // while the bypass switch is off.
@@ -58,7 +58,7 @@ public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
 
    private void addSwitch(BandNode node, String switchPath, String valuePath, String typeKey) {
       Model enabled = this.boolParam(switchPath, false);
-      Model value = this.bind(valuePath, this.keys.getScale("lq"));
+      Model value = this.floatParam(valuePath, this.keys.getScale("lq"));
       SwitchedValue switched;
       (switched = new SwitchedValue(node.getQ())).setSecondary(enabled, value);
       node.setQ(switched);

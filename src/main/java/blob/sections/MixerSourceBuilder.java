@@ -37,7 +37,7 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       int bank = -1;
       // A bank of -1 means no input channels are offered; with feature 18 the bank is iSequence /
       // 24, so iSequence 50 gives bank 2.
-      if (this.module.hasFeature(18)) {
+      if (this.module.hasChannel(18)) {
          bank = this.module.iSequence / 24;
       }
 
@@ -48,8 +48,8 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       BandNode filter = new BandNode(0, options);
       ChoiceOption filterType = new ChoiceOption(this.stringParam(this.module.addresses.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
       filter.setType(filterType);
-      filter.setFreq(this.bind(this.module.addresses.lpfSlopePath(this.channel, this.slot), this.keys.bandFreq));
-      filter.setQ(this.bind(this.module.addresses.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
+      filter.setFreq(this.floatParam(this.module.addresses.lpfSlopePath(this.channel, this.slot), this.keys.bandFreq));
+      filter.setQ(this.floatParam(this.module.addresses.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
       Equalizer equalizer;
       (equalizer = new Equalizer()).setEnabled(new NotBinding(new IntMatchBinding(filterType, 0, 2)));
       Band[] bands = new Band[]{filter};

@@ -36,7 +36,7 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
             final ModulatorSlot slot = new ModulatorSlot(host.track, owner);
             slot.assign(enabled);
             final Model<Integer> source = lookup.bindInt(host.pathBuilder.modulatorSource(i), 0);
-            registry.register(source);
+            registry.addHandler(source);
             slot.assign(new PatchPoint(source, null, ""));
             source.addListener((DataListener) slot);
             slots[i] = slot;

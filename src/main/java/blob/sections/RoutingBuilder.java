@@ -12,8 +12,8 @@ public final class RoutingBuilder extends AbstractModule<DefaultSourceRouting, M
    public final DefaultSourceRouting create() {
       DefaultSourceRouting routing = new DefaultSourceRouting();
       // Without feature 13, routing keeps no source or tap binding.
-      if (this.module.hasFeature(13)) {
-         routing.setSource(this.bind(this.module.addresses.sourcePath(), this.keys.routeSource));
+      if (this.module.hasChannel(13)) {
+         routing.setSource(this.floatParam(this.module.addresses.sourcePath(), this.keys.routeSource));
          routing.setTap(this.boolParam(this.module.addresses.sourceTapPath(), false));
       }
 

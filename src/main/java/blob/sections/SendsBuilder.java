@@ -19,11 +19,11 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
    @Override
    public final SendGroup create() {
       StereoSendPair group;
-      (group = new StereoSendPair(this.mixer.model)).setFader(this.bind(this.module.addresses.sendFaderPath(), this.keys.level));
+      (group = new StereoSendPair(this.mixer.model)).setFader(this.floatParam(this.module.addresses.sendFaderPath(), this.keys.level));
       group.setOn(this.boolParam(this.module.addresses.sendOnPath(), true));
       // Only with feature 10 do both stereo source switches exist, so without it the pair's toggle
       // stays unset.
-      if (this.module.hasFeature(10)) {
+      if (this.module.hasChannel(10)) {
          group.setStereo(this.boolParam(this.module.addresses.danteOutputSourcePath(0), true));
          group.bindToggle(this.boolParam(this.module.addresses.danteOutputSourcePath(1), true));
       }
@@ -37,24 +37,24 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             // and 8 give sends 0.. and 8...
             int number = segment.channel.start + index;
             LevelSend send;
-            (send = new LevelSend(number)).setLevel(this.bind(this.module.addresses.notchOnPath(segment.channel, index, 0), this.keys.level));
+            (send = new LevelSend(number)).setLevel(this.floatParam(this.module.addresses.notchOnPath(segment.channel, index, 0), this.keys.level));
             send.setPan(this.boolParam(this.module.addresses.geqBandGainPath(segment.channel, index, 0), true));
             String tapPath = this.module.addresses.notchFrequencyPath(segment.channel, index, 0);
             Model tap = this.paramSource.forIntFormatter(tapPath, 0, this.keys.getScale("sndTap"));
             send.setTap(tap);
-            this.registry.register(tap);
+            this.registry.addHandler(tap);
             sends.add(send);
             // Every even send also carries the level of its pair
             if (index % 2 == 0) {
-               send.pairLevel = this.bind(this.module.addresses.remoteHeadAmpGainPath(segment.channel, index), this.keys.q);
+               send.pairLevel = this.floatParam(this.module.addresses.remoteHeadAmpGainPath(segment.channel, index), this.keys.q);
             }
          }
       }
 
       group.sends = (SendSlot[])sends.toArray(new SendSlot[0]);
       // Group pan is bound only when the module has two banks and feature 11.
-      if (!this.module.singleBank && this.module.hasFeature(11)) {
-         group.setPan(this.bind(this.module.addresses.sendPanPath(), this.keys.q));
+      if (!this.module.singleBank && this.module.hasChannel(11)) {
+         group.setPan(this.floatParam(this.module.addresses.sendPanPath(), this.keys.q));
       }
 
       return group;

@@ -77,7 +77,7 @@ public final class OutputSection extends ContentLayout {
 		EqualizerPanel mixer = equalizer;
 		Model< Integer > defaultValue = this.defaultValue;
 		AppSettings settings = app.prefs.settings;
-		mixer.bind( group, defaultValue );
+		mixer.bindData( group, defaultValue );
 		onButton.bind( editor.getEnabled() );
 		sendLevel.bind( editor.getBinding( ParamKeys.Common.ON ) );
 		sendPan.attachSource( editor.getBinding( "out" ) );

@@ -183,7 +183,7 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
         float y = originY + padding + (row * rowHeight + (row + 1) * itemSpacing);
 
         renderer.setPackedColor(color);
-        renderer.drawRegionAt(pixelRegion, x, y, itemSize, itemSize);
+        renderer.a(pixelRegion, x, y, itemSize, itemSize);
     }
 
     @Override

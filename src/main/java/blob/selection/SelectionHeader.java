@@ -182,7 +182,7 @@ public final class SelectionHeader<T> extends ActorGroup<Actor>
     {
         renderer.setPackedColor(labelWidth);
 
-        renderer.drawRegionAt(headerIcon, 0.0F, 0.0F);
+        renderer.drawAt(headerIcon, 0.0F, 0.0F);
 
         fromLabel.draw(renderer, delta);
         toLabel.draw(renderer, delta);

@@ -258,11 +258,6 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         header.setItemNames(list);
     }
 
-    public final void setRoutes(List<? extends SelectionItem<T>> list)
-    {
-        setItems(list);
-    }
-
     public final void onSelected(SelectionHeader.RowFactory<T> factory)
     {
         header.onSelected(factory);

@@ -94,7 +94,7 @@ public final class TreeColumn<T> extends Actor {
             } else if (offset > end) {
                 break;
             } else {
-                batch.drawRegion(pixelRegion, bounds.x, offset, contentHeight + bounds.width, gap);
+                batch.a(pixelRegion, bounds.x, offset, contentHeight + bounds.width, gap);
                 offset += rowHeight + gap;
             }
         }
@@ -118,7 +118,7 @@ public final class TreeColumn<T> extends Actor {
                 } else if (offset > end) {
                     return;
                 }
-                batch.drawRegion(pixelRegion, offset, contentBounds.y, gap, boundsHeight + originY - contentBounds.y);
+                batch.a(pixelRegion, offset, contentBounds.y, gap, boundsHeight + originY - contentBounds.y);
                 offset += node.height + gap;
             }
         }
@@ -132,7 +132,7 @@ public final class TreeColumn<T> extends Actor {
             float color = (i % 2 == 0) ? style.backgroundColor : style.backgroundBColor;
             batch.setPackedColor(color);
             float width = model.list.get(i).span;
-            batch.drawRegion(pixelRegion, offset, y, width, h);
+            batch.a(pixelRegion, offset, y, width, h);
             offset += width;
         }
     }

@@ -228,7 +228,7 @@ public final class TreeWidget<T> extends Actor {
             if (sx > e) {
                 break;
             }
-            batch.drawRegion(pixelRegion, sx, originY, indent, rowHeight);
+            batch.a(pixelRegion, sx, originY, indent, rowHeight);
             sx += ow;
             NodeRow<T> row = rows.get(i);
             row.view.draw(batch, t);

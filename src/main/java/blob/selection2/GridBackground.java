@@ -54,14 +54,14 @@ public final class GridBackground extends Actor {
         // Columns and rows are spaced by the grid metrics; every fifth line, counting from 0, is
         // drawn thicker.
         for (int i = 0; i < gridInfo.columns; i++) {
-            batch.drawRegionAt(pixelRegion, x, originY, (i % 5) == 0 ? this.cellHeight : this.cellWidth,
+            batch.a(pixelRegion, x, originY, (i % 5) == 0 ? this.cellHeight : this.cellWidth,
                                boundsHeight);
             x += cellWidth;
         }
 
         float y = originY;
         for (int i = 0; i < gridInfo.rows; i++) {
-            batch.drawRegionAt(pixelRegion, originX, y, boundsWidth,
+            batch.a(pixelRegion, originX, y, boundsWidth,
                                (i % 5) == 0 ?this.cellHeight : this.cellWidth);
             y += cellHeight;
         }

@@ -22,7 +22,7 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 
 		// Single selector value: 0 and 1 come from the tele group, 2 and up are the opto group
 		// plus 2.
-		selectedModel = DataAdapter.ofNamed(0, chain.clock.getScale("dynModel"));
+		selectedModel = DataAdapter.ofNumber(0, chain.clock.getScale("dynModel"));
 		configureIntSource(selectedModel);
 
 		// keep the model selectors in sync
@@ -61,7 +61,7 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 			// Only changes carrying a reporter are pushed out to the device parameters, which
 			// avoids feeding back the updates made by the listeners above.
 			if (reporter == null) return;
-			track.getDynamics().refresh();
+			track.getDynamics().sync();
 			if (newValue < 2) {
 				teleGroup.setValue(newValue, reporter);
 				modeToggle.setValue(0, reporter);
@@ -72,7 +72,7 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 		});
 
 		ParallelGroup group = new CompressorBuilder(chain, compressor, line).buildCompressor();
-		track.setDynamicsGroup(group);
+		track.setDynamics(group);
 	}
 
 	@Override public final Model<Integer> getIntSource() {

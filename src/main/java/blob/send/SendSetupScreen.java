@@ -19,7 +19,7 @@ import blob.mixer3.ProbeView;
 import blob.screen2.ScreenManager;
 import blob.sends.SendGroup;
 import blob.sends.SendSlot;
-import blob.settings.Settings;
+import blob.config5.SettingsAccess;
 import blob.selectors.SignalBase;
 import blob.aec.BarSlider;
 import blob.ui.ClickListener;
@@ -33,7 +33,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
     public SendSetupScreen(
             ScreenManager screenManager,
             MixerBase<?> mixer,
-            Settings settings,
+            SettingsAccess settings,
             ActionDispatcher dispatcher,
             KnobPanel.Options options
     ) {
@@ -47,7 +47,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
         // The attach happens only for a ChannelPanState signal; for other signals nothing is
         // attached here.
         if (this.currentSignal instanceof ChannelPanState) {
-            this.contentHolder.attach(this);
+            this.contentHolder.onSelected(this);
         }
     }
 
@@ -56,7 +56,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
         // Each click builds a new popup, so no state is carried over from one click to the next.
         SendSetupPanel panel = new SendSetupPanel(this.context, this.currentChannel);
         AbstractPopup popup = panel;
-        panel.bind(this.currentSignal, this.currentDataSource.source);
+        panel.bind(this.currentSignal, this.currentDataSource.mainMix);
         popup.show();
     }
 

@@ -9,7 +9,7 @@ import blob.chart.EqualizerPanel;
 import blob.chart.PlotWidget;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.BandGroup;
-import blob.globalsend.GlobalSendTapDialog;
+import blob.sendsource.SourceSelector;
 import blob.icons.Icons;
 import blob.scene5.Actor;
 import blob.abs.AspectRatioLayout;
@@ -209,9 +209,9 @@ public final class SendEqView
 		// Command 5 is the id of the "Global send tap" item added in addMenuItems. Change both
 		// together.
 		if (command == 5) {
-			new GlobalSendTapDialog(
-					this.context,
-					this.slotIndex,
+			new SourceSelector(
+					this.screenManager,
+					this.currentItem,
 					this.mixer)
 				.show();
 			return true;
@@ -223,10 +223,9 @@ public final class SendEqView
 
 	@Override
 	public final void addMenuItems(
-			final MenuItem data,
-			final MenuItem visibility) {
-		super.addMenuItems(data, visibility);
-		// Id 5 is handled by handleCommand. The other items come from the base panel.
+			final MenuItem data) {
+		super.addMenuItems(data);
+		// Id 5 is handled by handleAction. The other items come from the base panel.
 		data.addItem(5, "Global send tap", Icons.SEND_TAP, 2);
 
 	}

@@ -30,7 +30,7 @@ public final class SessionManager {
     public static void stop() {
         // Each part is stopped only if start ran far enough to set it, so calling stop before
         // start does nothing.
-        if (scheduler != null) scheduler.timer.stop();
+        if (scheduler != null) scheduler.timer.cancel();
         if (engine != null) engine.shutdownExecutor();
     }
 
@@ -65,10 +65,6 @@ public final class SessionManager {
         /** Opens a resource that ships with the application, such as "strings.properties". */
         public static InputStream open(String path) throws IOException {
             return engine.openResource(path);
-        }
-
-        public static InputStream openAsset(String path) throws IOException {
-            return open(path);
         }
     }
 }

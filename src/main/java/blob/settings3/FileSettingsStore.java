@@ -38,14 +38,6 @@ public abstract class FileSettingsStore extends AbstractSettingsStore {
     }
 
     /**
-     * Writes the settings file now, as scheduleSave does, but declares the IOException for callers
-     * that report a failed save.
-     */
-    public final void save() throws IOException {
-        scheduleSave();
-    }
-
-    /**
      * Reads the file and binds it into this store with migration on; a bind failure surfaces as
      * IOException.
      */

@@ -88,7 +88,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		}
 
 		this.diagnosticsPanel.bindIpAddress(this.ipAddress);
-		super.screenManager.setContent(this.diagnosticsPanel);
+		super.screenManager.handleSelectionOf(this.diagnosticsPanel);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 
 		// Any packet loss below 100 percent counts as reachable; only total loss leads to the IP
 		// configuration hints.
-		if (host.pingResult.getPacketLoss() != 100) {
+		if (host.pingResult.getLossPercent() != 100) {
 			this.diagnosticsPanel.appendResult("Your device can reach the specified IP address");
 
 			final Adapter adapter = ((ScreenController) super.screenController).selection;

@@ -112,8 +112,8 @@ public final class GeneralPage extends TabbedSettingsPage {
         uiGroup.add(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
             try {
                 final StorageManager storage = ((ProjectScreen) this.service).storage;
-                final ThemeStore themes = new ThemeStore(storage.getRoot());
-                final FileStore themeFiles = new FileStore(storage.getRoot());
+                final ThemeStore themes = new ThemeStore(storage.readyRoot());
+                final FileStore themeFiles = new FileStore(storage.readyRoot());
                 final Skin skin = Actor.style.skin;
                 final ThemeFile themeFile = Actor.style.themeFile;
 

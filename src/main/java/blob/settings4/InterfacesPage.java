@@ -66,7 +66,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		// Settings are saved each time the page unloads, so an override change persists even if it
 		// was never confirmed anywhere else.
 		try {
-			((ProjectScreen) super.project).settings.save();
+			((ProjectScreen) super.project).settings.scheduleSave();
 		} catch (final IOException ioe) {
 			Log.log(super.screenManager, "Could not save settings: " + ioe.getMessage(),
 					0);
@@ -122,7 +122,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 
 		panel.populate(this.interfaces, ((ProjectScreen) super.project).settings, this);
 
-		super.screenManager.setContent(panel);
+		super.screenManager.handleSelectionOf(panel);
 	}
 
 	@Override

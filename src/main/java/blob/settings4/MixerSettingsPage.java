@@ -165,7 +165,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 
 		// Extra settings are stored under their own "extra" child so their keys cannot collide
 		// with the global mixer keys.
-		final JsonObject extra = this.settingsRoot.child("extra");
+		final JsonObject extra = super.appHost.child("extra");
 
 		// The section below is added only when the mixer supplies extra settings; with an empty
 		// list the page ends after the "Mixer" section and no empty "Mixer specific" heading is

@@ -75,7 +75,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 	@Override
 	public final boolean onMenuItemClick(final int menuItemId, final MenuController menuCtrl) {
 		if (menuItemId == 1) {
-			super.screenManager.setScreen(super.screenManager.getComponent(43));
+			super.screenManager.setScreen(super.screenManager.getScreen(43));
 			return true;
 		}
 
@@ -105,7 +105,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// Any previous panel is disposed before the new one is built, so only one panel is ever
 		// attached to the screen.
 		this.listView = new SettingsGroupPanel(super.screenManager, buildSettingsTree(this.settings));
-		super.screenManager.setContent(this.listView);
+		super.screenManager.handleSelectionOf(this.listView);
 	}
 
 	private static Holder<String>[] buildInterfaceChoices() {
@@ -136,7 +136,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// Persist new settings
 		((ProjectScreen) super.project).worker.execute(() -> {
 			try {
-				((ProjectScreen) NetworkSettingsPage.super.project).settings.save();
+				((ProjectScreen) NetworkSettingsPage.super.project).settings.scheduleSave();
 			} catch (final IOException ioe) {
 				Log.log(super.screenManager, "Could not save settings: " + ioe.getMessage(),
 						0);

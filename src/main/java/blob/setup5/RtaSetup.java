@@ -2,7 +2,6 @@ package blob.setup5;
 
 import blob.base2.ConditionalBinding;
 import blob.base2.IntMatchBinding;
-import blob.labels.LabelFormatter;
 import blob.latency.DelayControl;
 import blob.mixer14.Channel;
 import blob.model3.DataListener;
@@ -11,6 +10,7 @@ import blob.od.ChoiceOption;
 import blob.paths.EventRouter;
 import blob.routing17.Item;
 import blob.routing17.Track;
+import blob.scale.BaseScale;
 import blob.sessions.MixerSession;
 import blob.validation.Validator;
 
@@ -46,7 +46,7 @@ public final class RtaSetup extends DelayControl {
             new ChoiceOption(
                 tap,
                 new String[]{"IN", "OUT", "PREEQ", "POSTEQ", "GATEK", "DYNK", "DYNXO", "SEND"},
-                (LabelFormatter) null
+                (BaseScale) null
             ),
             3, 2));
 
@@ -66,8 +66,8 @@ public final class RtaSetup extends DelayControl {
 
     Track<Item> track = new Track("", 0);
     for (Channel channel : paramMixerSession.model.allChannels()) {
-      // Channel types with widthType 8 are left out of the source list.
-      if (channel.widthType == 8) {
+      // DCA channels (type 8) are left out of the source list.
+      if (channel.group == 8) {
         continue;
       }
       for (blob.track.Track track2 : paramMixerSession.channelsInBlock(channel)) {

@@ -47,7 +47,7 @@ public final class CueManager implements CueSink {
         context = mixer;
         settings = mixer.locator.get(ChannelStrings.class);
         this.delegate = delegate;
-        mixer.getController().register(cues);
+        mixer.getController().addTask(cues);
         // activeCues follows cues: setting target and writing the cue back with cues.set is what
         // moves it in or out of this view.
         activeCues = new SortedList<>(new FilteredList<>(cues, cue -> {

@@ -62,7 +62,7 @@ public class Show extends SceneNavigator implements SceneController {
             ((BasicSlot) scenes.get(3)).nameProperty.setValue("Scene 4", null);
         }
 
-        context.getController().register(scenes);
+        context.getController().addTask(scenes);
     }
 
     @Override

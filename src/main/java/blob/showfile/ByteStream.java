@@ -32,16 +32,6 @@ public final class ByteStream extends ByteBuffer2 {
         return ByteArrays.swapWordBytes(data, byteCount);
     }
 
-    /** Takes data as the stream's content and rewinds both cursors. */
-    public final void load(byte[] bytes) {
-        setData(bytes);
-    }
-
-    /** The loaded content (getData, under the name the dLive handler checks its length by). */
-    public final byte[] getCategory() {
-        return getData();
-    }
-
     /** 2 bytes, big-endian signed. */
     public final int readShort() {
         return BigEndian.readInt16(this);
@@ -57,10 +47,6 @@ public final class ByteStream extends ByteBuffer2 {
         return BigEndian.readInt32(this);
     }
 
-    public final void skip(int count) {
-        skipRead(count);
-    }
-
     /** 4 bytes, big-endian IEEE 754 float. */
     public final float readFloat() {
         return Float.intBitsToFloat(readInt());
@@ -70,10 +56,6 @@ public final class ByteStream extends ByteBuffer2 {
     public final void append(byte[] bytes) {
         ensureWritable(bytes.length);
         writeBytes(bytes);
-    }
-
-    public final void write(byte value) {
-        writeByte(value);
     }
 
     /** A copy of the bytes written so far. */

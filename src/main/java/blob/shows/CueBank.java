@@ -145,22 +145,4 @@ public final class CueBank implements SceneController
 	{
 		return SceneNavigator.findPrevious(this.cues, index);
 	}
-	
-	/** Adds a cue with this cue number and name on the mixer (setName). */
-	public final void add(int number, String name)
-	{
-		setName(number, name);
-	}
-	
-	/** Goes to the cue at this index (removeSlot). */
-	public final void load(int index)
-	{
-		removeSlot(index);
-	}
-	
-	/** Deletes the cue at this index on the mixer (selectSlot). */
-	public final void remove(int index)
-	{
-		selectSlot(index);
-	}
 }

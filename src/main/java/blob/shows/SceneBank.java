@@ -124,16 +124,4 @@ public final class SceneBank implements SceneController
 	{
 		return SceneNavigator.findPrevious(this.scenes, index);
 	}
-	
-	/** Recalls the scene at this index (removeSlot). */
-	public final void load(int index)
-	{
-		removeSlot(index);
-	}
-	
-	/** Deletes the scene at this index on the mixer (selectSlot). */
-	public final void delete(int index)
-	{
-		selectSlot(index);
-	}
 }

@@ -106,9 +106,9 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
     @Override
     public final void onClick(int buttonCode) {
         AssetRefs store = new AssetRefs(context8);
-        KeyFilterPanel editor = new KeyFilterPanel(context8, store.sounds.map);
+        KeyFilterPanel editor = new KeyFilterPanel(context8, store.sounds.mixer);
         AbstractPopup popup = editor;
-        editor.bindChannel(currentContext, currentPatch);
+        editor.load(currentContext, currentPatch);
         popup.show();
     }
 

@@ -36,7 +36,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         app.register(keyModel);
         panel.setCodec(new SentinelCodec(keyModel, this.view.phase));
         BandNode scb = new BandNode.NamedBand(0, panel, "Sc Freq", "SC");
-        Model<Float> rb = this.bind(this.moduleContext.freqParam(),
+        Model<Float> rb = this.floatParam(this.moduleContext.freqParam(),
                 this.scales.freq);
         scb.setFreq(rb);
         Model<Integer> rb1 = this.paramSource.forFloat(this.moduleContext.typeParam(),
@@ -49,7 +49,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         // is computed from the filter type.
         if ((ng = this.moduleContext.sidechainName()) != null) {
 
-            Model<Boolean> rb2 = bind(ng, false);
+            Model<Boolean> rb2 = boolParam(ng, false);
             eq.setEnabled(rb2);
         } else {
             // Enabled unless the filter type matches one of the first two choices

@@ -37,14 +37,14 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         // Socket 0 uses key 4096, sockets 1 to 3 use 4097 to 4099; each buffer holds one codec
         // value per rack channel.
         SizedBuffer buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4096), this.device2.rackChannel.length * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new ParamDispatcher(buffer, 0, (dispatcher, data, replyCodec) -> {
             this.parseReply(dispatcher, data, replyCodec);
         }, this, true, this.codec).bind(device, this.device2.rackChannel, this);
 
         for(int socket = 1; socket < 4; ++socket) {
             buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(socket + 4096), this.device2.rackChannel.length * this.codec.getSize());
-            eventRouter.register(buffer);
+            eventRouter.addHandler(buffer);
             new ParamDispatcher(buffer, socket, (dispatcher, data, replyCodec) -> {
                 this.parseReply(dispatcher, data, replyCodec);
             }, this, true, this.codec).bind(device, this.device2.rackChannel, this);
@@ -52,51 +52,51 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
 
         // Key 4100 holds one byte per rack channel, kept by ByteStateSync.
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4100), this.device2.rackChannel.length);
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new ByteStateSync(buffer, device, this.device2.rackChannel);
         // Input sockets must exist before surface sockets, which copy tracks from them.
         this.inputSockets = this.createInputSockets(this.device2);
         this.surfaceSockets = this.createSurfaceSockets();
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4236), 32 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, this.surfaceSockets.findById(0), this, this.codec);
         // This buffer covers the merged surface track of 512 entries: 14 + 2 + 32 + 128 + 128 =
         // 304 endpoints.
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4242), 512 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, buildSurfaceTrack(this.surfaceSockets), this, this.codec);
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4243), 32 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, this.surfaceSockets.findById(5), this, this.codec);
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4244), 32 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, this.surfaceSockets.findById(6), this, this.codec);
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4239), 128 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, this.surfaceSockets.findById(2), this, this.codec);
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4240), 128 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, this.surfaceSockets.findById(3), this, this.codec);
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4241), 128 * this.codec.getSize());
-        eventRouter.register(buffer);
+        eventRouter.addHandler(buffer);
         new SignalRouter(buffer, this.surfaceSockets.findById(4), this, this.codec);
         // Effect buffers only exist when the device has effects; FX buffers take two values per
         // unit, one per side.
         if (device.effects != null) {
             int fxCount = device.effects.listFor(0).size();
             buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4260), (fxCount << 1) * this.codec.getSize());
-            eventRouter.register(buffer);
+            eventRouter.addHandler(buffer);
             new SignalRouter(buffer, this.surfaceSockets.findById(28), this, this.codec);
             int slotCount = device.effects.listFor(2).size();
             buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(socketMapper.slotOffset()), slotCount * this.codec.getSize());
-            eventRouter.register(buffer);
+            eventRouter.addHandler(buffer);
             new SignalRouter(buffer, this.surfaceSockets.findById(39), this, this.codec);
             List ultraFx;
             // The UltraFX buffer is made only when that list is non-empty, matching
             // createInputSockets.
             if (!(ultraFx = device.effects.listFor(1)).isEmpty()) {
                 buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4261), (ultraFx.size() << 1) * this.codec.getSize());
-                eventRouter.register(buffer);
+                eventRouter.addHandler(buffer);
                 new SignalRouter(buffer, this.surfaceSockets.findById(45), this, this.codec);
             }
         }
@@ -322,7 +322,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         // groups and inserts first.
         if (mode != this.config.getFxRackGroupId() && mode != this.config.getUltraFxGroupId()) {
             this.addMixers(routes);
-            routes.add(builder.buildItems2(7, this.device2.rackChannel));
+            routes.addAll(builder.buildItems2(7, this.device2.rackChannel));
             Track wedge;
             (wedge = new Track("Wedge", 30, "Wdg")).children.add(new Item(0, "1"));
             routes.add(wedge);
@@ -337,7 +337,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
             this.addGroups(routes);
             this.addInserts(routes);
             this.addMixers(routes);
-            routes.add(builder.buildItems2(7, this.device2.rackChannel));
+            routes.addAll(builder.buildItems2(7, this.device2.rackChannel));
         }
 
         return routes;

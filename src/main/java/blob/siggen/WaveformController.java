@@ -32,22 +32,22 @@ public final class WaveformController implements ChannelSettings, ParamSet {
 
     public WaveformController(ChannelFactory signalGenerationFactory, BaseRouteSlot baseRouteSlot, EventRouter eventRouter, AbstractChainEffect abstractChainEffect) {
         NullHolder manager = signalGenerationFactory.createSignalGeneratorManager();
-        Model enabledSource = abstractChainEffect.params.forBoolean(manager.getString(4099), true);
-        eventRouter.register(enabledSource);
+        Model enabledSource = abstractChainEffect.params.forBoolean(manager.labelFor(4099), true);
+        eventRouter.addHandler(enabledSource);
         // The stored enabled setting is the inverse of the source parameter.
         this.enabledParam = new NotBinding(enabledSource);
-        this.levelParam = abstractChainEffect.params.forFloat(manager.getString(4097), 0.0F, abstractChainEffect.track.preamp);
-        eventRouter.register(this.levelParam);
-        this.panParam = abstractChainEffect.params.forFloat(manager.getString(4098), 0.0F, abstractChainEffect.track.preSendEq);
-        eventRouter.register(this.panParam);
+        this.levelParam = abstractChainEffect.params.forFloat(manager.labelFor(4097), 0.0F, abstractChainEffect.track.preamp);
+        eventRouter.addHandler(this.levelParam);
+        this.panParam = abstractChainEffect.params.forFloat(manager.labelFor(4098), 0.0F, abstractChainEffect.track.preSendEq);
+        eventRouter.addHandler(this.panParam);
         // Waveform choice ids 0 to 3 match the list positions.
         this.waveformParam = new IntegerParam(
             eventRouter,
-            manager.getString(4096),
+            manager.labelFor(4096),
             0,
             () -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("White Noise", 1, 1), new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)})
         );
-        eventRouter.register(this.waveformParam);
+        eventRouter.addHandler(this.waveformParam);
         LayoutTable table = ((ConsoleConfig)abstractChainEffect.config).getTable();
         // Order here fixes both output order and name order; getNames walks the same list so
         // indices line up.
@@ -73,7 +73,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
                 for(int side = 0; side < sides; ++side) {
                     Model output = abstractChainEffect.params
                         .forBoolean(baseRouteSlot.nameFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
-                    eventRouter.register(output);
+                    eventRouter.addHandler(output);
                     outputList.add(output);
                 }
             }

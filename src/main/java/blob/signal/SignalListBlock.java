@@ -40,7 +40,7 @@ public final class SignalListBlock extends SignalBlock {
          handlers.add(new RouteHandler(route));
       }
 
-      this.signalView.setRoutes(handlers);
+      this.signalView.setItems(handlers);
       this.signalView.setItemNames(this.labels);
    }
 

@@ -127,12 +127,12 @@ public final class SignalSelector extends SignalBlock implements DataListener {
    final SignalSelector.Selection findSelection() {
       // Requires selectedItem to be set; findSelection is reached only after ChannelListener has
       // run at least once.
-      int expectedIndex = ((Integer)this.selectedItem.getFrom().getValue()).intValue();
+      int expectedIndex = ((Integer)this.selectedItem.getPrimaryIndex().getValue()).intValue();
       TrackList nodes = this.signal.nodes;
       int sourceNum = 0;
       // Without a target, the first item in any track whose index equals the output's source index
       // wins, so equal indexes on several tracks resolve to the earliest track.
-      if (this.selectedItem.getTo() == null) {
+      if (this.selectedItem.getSecondaryIndex() == null) {
          Iterator tracks = nodes.iterator();
 
          while(tracks.hasNext()) {
@@ -153,7 +153,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
 
       // With a target, only the track with that id is searched, and a missing item there gives
       // null even if another track has it.
-      int expectedTarget = ((Integer)this.selectedItem.getTo().getValue()).intValue();
+      int expectedTarget = ((Integer)this.selectedItem.getSecondaryIndex().getValue()).intValue();
       Iterator tracks = nodes.iterator();
 
       while(tracks.hasNext()) {
@@ -242,12 +242,12 @@ public final class SignalSelector extends SignalBlock implements DataListener {
        * consistent route.
        */
       private void applySelection(Track<Item> sourceList, Item selectedItem) {
-         if (SignalSelector.this.selectedItem.getTo() != null) {
+         if (SignalSelector.this.selectedItem.getSecondaryIndex() != null) {
             // Passing this listener as payload marks the change as user driven for StepListener.
-            SignalSelector.this.selectedItem.getTo().setValue(sourceList.id, this);
+            SignalSelector.this.selectedItem.getSecondaryIndex().setValue(sourceList.id, this);
          }
 
-         SignalSelector.this.selectedItem.getFrom().setValue(selectedItem.index, this);
+         SignalSelector.this.selectedItem.getPrimaryIndex().setValue(selectedItem.index, this);
       }
 
       @Override
@@ -298,12 +298,12 @@ public final class SignalSelector extends SignalBlock implements DataListener {
        */
       private void onChannelChanged(Integer index) {
          if (SignalSelector.this.selectedItem != null) {
-            SignalSelector.this.selectedItem.getFrom().removeListener(SignalSelector.this.stepSelector);
+            SignalSelector.this.selectedItem.getPrimaryIndex().removeListener(SignalSelector.this.stepSelector);
          }
 
          // The index must be within signalList, which refresh sets before notifying.
          SignalSelector.this.selectedItem = (Endpoint)SignalSelector.this.signalList.children.get(index.intValue());
-         SignalSelector.this.selectedItem.getFrom().addListener(SignalSelector.this.stepSelector);
+         SignalSelector.this.selectedItem.getPrimaryIndex().addListener(SignalSelector.this.stepSelector);
          SignalSelector.Selection selection;
          if (((Boolean)SignalSelector.this.followOutputValue.getValue()).booleanValue()) {
             // With no current route the source view is left as it is.

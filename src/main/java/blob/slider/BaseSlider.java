@@ -213,7 +213,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
 
         if (visible) {
             batch.setPackedColor(brightColor);
-            batch.drawRect(pixelRegion, bounds.x, bounds.y, bounds.width, bounds.height);
+            batch.a(pixelRegion, bounds.x, bounds.y, bounds.width, bounds.height);
         }
     }
 

@@ -50,8 +50,8 @@ public final class RangeSlider extends SliderTrack {
         super.draw(batch, parentAlpha);
         if (rangeVisible) {
             batch.setPackedColor(rangeColor);
-            batch.drawRect(pixelRegion, minBounds.x, minBounds.y, minBounds.width, minBounds.height);
-            batch.drawRect(pixelRegion, maxBounds.x, maxBounds.y, maxBounds.width, maxBounds.height);
+            batch.a(pixelRegion, minBounds.x, minBounds.y, minBounds.width, minBounds.height);
+            batch.a(pixelRegion, maxBounds.x, maxBounds.y, maxBounds.width, maxBounds.height);
         }
     }
 }

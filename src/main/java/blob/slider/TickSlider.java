@@ -81,7 +81,7 @@ public final class TickSlider extends BaseSlider {
 
         // The two end ticks get no dark mark; only the five inner ticks are drawn.
         for (int i = 1; i < tickValues.length - 1; i++) {
-            batch.drawRect(pixelRegion, tickValues[i],
+            batch.a(pixelRegion, tickValues[i],
                            bar.bounds.y, Metrics.lineWidth,
                            bar.bounds.height);
         }

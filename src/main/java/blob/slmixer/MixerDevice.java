@@ -200,9 +200,9 @@ public final class MixerDevice extends MixerBase {
     final MuteGroupBase[] groups = new MuteGroupBase[8];
     for (int i = 0; i < groups.length; i++) {
       final Model<Boolean> active = this.clock.forBoolean(ControlPaths.muteGroupPath(i), false);
-      controller.register(active);
+      controller.addHandler(active);
       final Model<String> label = this.clock.forString(ControlPaths.muteGroupUsernamePath(i), "", new MaxLengthValidator(20));
-      controller.register(label);
+      controller.addHandler(label);
       groups[i] = new MuteGroupBase(active, label, i);
     }
     return groups;

@@ -12,9 +12,4 @@ public final class NullHolder extends RouteInfo {
     public NullHolder(Route route) {
         super(route);
     }
-
-    /** The address of the parameter with the given id under this route (as labelFor). */
-    public final String getString(int id) {
-        return labelFor(id);
-    }
 }

@@ -477,16 +477,4 @@ public final class LayerList<T>
     {
         toBundle();
     }
-
-    /** Deactivates every layer, as {@link #resetAll} does. */
-    public final void stop()
-    {
-        resetAll();
-    }
-
-    /** Gives every layer a fresh id, as {@link #refreshAll} does. */
-    public final void resetUuid()
-    {
-        refreshAll();
-    }
 }

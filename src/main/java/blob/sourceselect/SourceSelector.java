@@ -3,7 +3,6 @@ package blob.sourceselect;
 import blob.adapter2.DataAdapter;
 import blob.ek.ChartScales;
 import blob.fxrouting.FxRoutingModule;
-import blob.items.Items;
 import blob.latency.DelayControl;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
@@ -39,7 +38,7 @@ public class SourceSelector extends DelayControl {
         final Track<Item> track;
         final Track<Item> items = track = new Track<Item>("", 0);
         int n = 0;
-        for (final Items next : source.channels) {
+        for (final blob.track.Track next : source.channels) {
             if (next.active != null) {
                 track.children.add(Item.create(n++, next));
             }
@@ -56,8 +55,8 @@ public class SourceSelector extends DelayControl {
     private void selectItem(final int id) {
         // This throws if the id has no entry, since getChildById's result is dereferenced
         // directly.
-        final Items source = (this.items.getChildById(id)).source;
-        for (final Items next : this.source.channels) {
+        final blob.track.Track source = (this.items.getChildById(id)).source;
+        for (final blob.track.Track next : this.source.channels) {
             // Only flags that are currently set are cleared, which avoids change events for
             // channels already off. Passing this as the sender identifies the change as coming
             // from here.

@@ -53,38 +53,38 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 		for (int i = 0; i < params.length; i++) {
 			// Each binder gets the code for this slot and index i, and is registered with the
 			// controller so incoming events reach it.
-			OptionFactory pref = new OptionFactory(controller, strings.code(slot, i), 0);
+			OptionFactory pref = new OptionFactory(controller, strings.code(getBankIndex(), i), 0);
 			params[i] = pref;
 			controller.addHandler(pref);
 		}
 
-		// The callback must refer to the ports field because the local value is not assigned yet;
+		// The callback must refer to the modulator field because the local value is not assigned yet;
 		// it only runs after construction.
-		ports = new ActionValue<>(0, null, value -> {
+		modulator = new ActionValue<>(0, null, value -> {
 			if (mixer.isReady()) {
-				// Once the mixer is ready the value is stored on ports itself; before that it goes
+				// Once the mixer is ready the value is stored on modulator itself; before that it goes
 				// to the FxPresets sink.
-				ports.setValue(value, null);
+				modulator.setValue(value, null);
 			}
 			else {
-				ValueSink sink = mixer.locator.get(FxPresets.class, ValueSink.class);
-				// With no sink the value is dropped and ports stays as it was.
+				ValueSink sink = mixer.locator.getAs(FxPresets.class, ValueSink.class);
+				// With no sink the value is dropped and modulator stays as it was.
 				if (sink == null) {
 					return;
 				}
 				try {
-					sink.setValue(slot, value);
+					sink.setValue(getBankIndex(), value);
 				}
 				catch (IOException e) {
-					// A write failure is only printed, so ports keeps its earlier value.
+					// A write failure is only printed, so modulator keeps its earlier value.
 					e.printStackTrace();
 				}
 				return;
 			}
 		});
-		ports.addListener((DataListener) this);
+		modulator.addListener((DataListener) this);
 		// Starts at 4, which is the same id that initModules maps to SmrEmt.
-		ports.setValue(4, null);
+		modulator.setValue(4, null);
 	}
 
 	@Override

@@ -169,8 +169,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 }
                 final Routable selection = channel.config.sinks[0].getFirstGroup();
                 internal.children.add(new Endpoint(
-                        channel.route.index, selection.getTo(),
-                        selection.getFrom(), ""));
+                        channel.route.index, selection.getSecondaryIndex(),
+                        selection.getPrimaryIndex(), ""));
             }
         }
 
@@ -480,19 +480,19 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // The rack endpoint takes the chosen ids. Then the rack's output channel endpoint in group
         // 32 is set to None when inputId is 0, or else to type 22 (FX Rtn) with the bank index. If
         // no such endpoint exists, ma is null and this throws.
-        consoleTarget.getFrom().setValue(Integer.valueOf(inputId), this);
-        consoleTarget.getTo().setValue(Integer.valueOf(outputId), this);
+        consoleTarget.getPrimaryIndex().setValue(Integer.valueOf(inputId), this);
+        consoleTarget.getSecondaryIndex().setValue(Integer.valueOf(outputId), this);
         int port = device.channels[chain.outputPort.start + module.getSlotCount()]
                 .route.index;
 
         Match ma = outputSets.findInGroup(port, 32);
 
         if (inputId == 0) {
-            ((Endpoint) ma.item).getFrom().setValue(Integer.valueOf(0), this);
-            ((Endpoint) ma.item).getTo().setValue(Integer.valueOf(0), this);
+            ((Endpoint) ma.item).getPrimaryIndex().setValue(Integer.valueOf(0), this);
+            ((Endpoint) ma.item).getSecondaryIndex().setValue(Integer.valueOf(0), this);
         } else {
-            ((Endpoint) ma.item).getFrom().setValue(Integer.valueOf(22), this);
-            ((Endpoint) ma.item).getTo().setValue(Integer.valueOf(module.getBankIndex()), this);
+            ((Endpoint) ma.item).getPrimaryIndex().setValue(Integer.valueOf(22), this);
+            ((Endpoint) ma.item).getSecondaryIndex().setValue(Integer.valueOf(module.getBankIndex()), this);
         }
     }
 
@@ -535,7 +535,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         planner.addIndexedValidator(new MirrorValidator(), 0);
         // Children of a node routed from a rack follow the node's rack index
         planner.addIndexedValidator((node, source) -> {
-            final int val = (Integer) node.port.getTo().getValue();
+            final int val = (Integer) node.port.getSecondaryIndex().getValue();
 
             for (SyncNode child : node.children) {
 
@@ -547,8 +547,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                     group = 0;
                 }
 
-                child.port.getFrom().setValue(Integer.valueOf(bus), source);
-                child.port.getTo().setValue(Integer.valueOf(group), source);
+                child.port.getPrimaryIndex().setValue(Integer.valueOf(bus), source);
+                child.port.getSecondaryIndex().setValue(Integer.valueOf(group), source);
             }
 
         }, 24);
@@ -558,8 +558,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // 1 is cleared.
         planner.addIndexedValidator((node, source) -> {
             if (node.channelOffset == 1) {
-                node.port.getFrom().setValue(Integer.valueOf(0), source);
-                node.port.getTo().setValue(Integer.valueOf(0), source);
+                node.port.getPrimaryIndex().setValue(Integer.valueOf(0), source);
+                node.port.getSecondaryIndex().setValue(Integer.valueOf(0), source);
             }
 
             for (SyncNode child : node.children) {
@@ -574,8 +574,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                     group = 0;
                 }
 
-                child.port.getFrom().setValue(Integer.valueOf(port), source);
-                child.port.getTo().setValue(Integer.valueOf(group), source);
+                child.port.getPrimaryIndex().setValue(Integer.valueOf(port), source);
+                child.port.getSecondaryIndex().setValue(Integer.valueOf(group), source);
             }
 
         }, 43);
@@ -652,8 +652,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 id2 |= 0x80000000;
         }
 
-        p.getFrom().setValue(Integer.valueOf(id1), null);
-        p.getTo().setValue(Integer.valueOf(id2), null);
+        p.getPrimaryIndex().setValue(Integer.valueOf(id1), null);
+        p.getSecondaryIndex().setValue(Integer.valueOf(id2), null);
     }
 
     private static void addLevelRoutes(final Track<Item> po,

@@ -25,7 +25,7 @@ public final class StatusIndicator extends ItemSource
         // A track without a preamp leaves every field null, and the methods below treat that as
         // unbound.
         if ((cache = track.preamp) == null) return;
-        indexParam = track.config.getIndexModel();
+        indexParam = track.config.getSourceSelect();
         modeParam = cache.getBinding(ParamKeys.type);
         primaryView = cache.getParam(IndicatorFactory.heightKey);
         altView = cache.getParam(IndicatorFactory.altHeightKey);

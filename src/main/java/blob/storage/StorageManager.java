@@ -44,11 +44,6 @@ public final class StorageManager {
         return serverDir;
     }
 
-    /** The ready app root (name the preset and theme stores use). */
-    public final StorageDir getRoot() {
-        return readyRoot();
-    }
-
     /** The folder of the server opened last (invalid before one is opened). */
     public final StorageDir current() {
         return serverDir;

@@ -31,14 +31,14 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
       props.clearVisible();
 
       t.modeParam = properties.bind(phone.show.getSlots(), 0);
-      registry.register(t.modeParam);
+      registry.addHandler(t.modeParam);
       t.categoryParam = new FreeSlotAction(DataAdapter.of(0), mixer, phone.bus.route.delay);
 
       // Ten gain parameters in the range 0..255
       for (int i = 0; i < 10; i++) {
          // Only gain params 0..2 are read by ChannelStrip.
          Param p = properties.bind(phone.show.getSlot(i), new LinearAxis(0f, 255f, 1f));
-         registry.register(p);
+         registry.addHandler(p);
          t.floatParams.add(p);
       }
 

@@ -69,24 +69,24 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         }
         // Insert, AMM, bus and matrix modules are added only on the primary strip.
         if (this.primary) {
-            if (hasFeature(9)) {
+            if (hasChannel(9)) {
                 InsertModule module = new InsertBuilder(this).build();
                 this.strip.modules.add(module, false);
                 this.strip.setPreHandler(new DefaultHandler());
                 this.strip.setPostHandler(new DefaultHandler());
             }
-            if (hasFeature(12)) {
+            if (hasChannel(12)) {
                 Channel.Basic amm = new AmmBuilder(this, this.labels).build();
                 // Sets category 23 again after build, which is the same value the builder already
                 // set.
                 amm.getProperties().category = 23;
                 this.strip.modules.add(amm, ((ParamKeys.MixParams) null).amm);
             }
-            if (hasFeature(13)) {
+            if (hasChannel(13)) {
                 BusModule bus = new BusBuilder(this).build();
                 this.strip.modules.add(bus, false);
             }
-            if (hasFeature(5)) {
+            if (hasChannel(5)) {
                 MatrixPanel panel = new MatrixBuilder(this).build();
                 this.strip.modules.add(panel, false);
             }
@@ -100,7 +100,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     @Override
     public final Model<Boolean> createFlag() {
         // Returns null when feature 8 is off. In that case the strip has no flag.
-        if (!hasFeature(8)) {
+        if (!hasChannel(8)) {
             return null;
         }
         Model flag = ((MixerDevice) this.device).clock.forBoolean(this.labels.flagKey(), false);
@@ -110,7 +110,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final PanSection createPan() {
-        if (hasFeature(16)) {
+        if (hasChannel(16)) {
             return new PanBuilder(this).build();
         }
         return null;
@@ -131,7 +131,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final PreampSection createPreamp() {
-        if (hasFeature(0)) {
+        if (hasChannel(0)) {
             return new PreampBuilder(this).build();
         }
         return null;
@@ -144,7 +144,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final GateSection createGate() {
-        if (hasFeature(2)) {
+        if (hasChannel(2)) {
             return new GateBuilder(this).build();
         }
         return null;
@@ -152,7 +152,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final EqSection createEq() {
-        if (hasFeature(4)) {
+        if (hasChannel(4)) {
             return new EqBuilder(this).build();
         }
         return null;
@@ -161,7 +161,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     @Override
     public final DynamicsSection createDynamics() {
         // Dynamics is built when either feature 3 or feature 17 is enabled.
-        if (!hasFeature(3) && !hasFeature(17)) {
+        if (!hasChannel(3) && !hasChannel(17)) {
             return null;
         }
         return new DynamicsBuilder(this).build();
@@ -169,7 +169,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final EffectsSection createEffects() {
-        if (hasFeature(11)) {
+        if (hasChannel(11)) {
             return new EffectsBuilder(this).build();
         }
         return null;
@@ -183,7 +183,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final LinkSection createLink() {
-        if (hasFeature(6)) {
+        if (hasChannel(6)) {
             LinkSection section = new LinkSection();
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
@@ -197,7 +197,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final GroupSection createGroups() {
-        if (!hasFeature(14)) {
+        if (!hasChannel(14)) {
             return null;
         }
         return new GroupBuilder(this).build();

@@ -46,7 +46,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
         this.prefix = this.buildPrefix() + ".";
         // One name per source port; configureSources indexes this array by sequence, so it must
         // stay longer than sequence plus the owner's count.
-        this.sourceNames = OutputRoutingBuilder.buildNames(InputRouting.getRouteGroupForPort(this.channelSet));
+        this.sourceNames = OutputRoutingBuilder.flattenNames(InputRouting.createInputs(this.channelSet));
     }
     
     @Override
@@ -140,7 +140,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
             return null;
         }
         final Model<Boolean> boolParam = this.channelSet.params.forBoolean(this.prefix + "solo", false);
-        this.lookup.register(boolParam);
+        this.lookup.addHandler(boolParam);
         return boolParam;
     }
     

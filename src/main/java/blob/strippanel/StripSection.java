@@ -41,9 +41,9 @@ public final class StripSection extends ItemListPanel {
     public final void update(Track track, MixerBase<?> mixer) {
         // The superclass update runs first, then each child is rebound to the new track.
         super.update(track, mixer);
-        this.alt.bindSource(track, mixer, 0);
+        this.alt.loadPatch(track, mixer, 0);
         this.mixerBus.onSelected(track);
-        this.counter.bind(track.preamp);
+        this.counter.setResponse(track.preamp);
         // Layout is redone only once the panel has a width; with a width of zero it waits for the
         // first bounds change.
         if (this.boundsWidth > 0) {
@@ -77,7 +77,7 @@ public final class StripSection extends ItemListPanel {
             super.load(channelIndex, track, mixer, param);
             Model model;
             // With no model the toggle keeps its previous binding.
-            if ((model = track.config.getModel()) != null) {
+            if ((model = track.config.getSourceSelect()) != null) {
                 // The toggle is bound to model values 1 and 0, in that order.
                 this.altToggle.bind(new IntMatchBinding(model, 1, 0));
             }

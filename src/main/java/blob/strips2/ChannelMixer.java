@@ -53,10 +53,10 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     {
         // Mode 8 gets an auxiliary track. Every other mode gets a routing channel.
         if (features.mode == 8) {
-            return new Track.Auxiliary(mixer.session.getTransport(), true);
+            return new Track.Auxiliary(mixer.session.getEventBus(), true);
         }
         else {
-            return new RoutingChannel(mixer.session.getTransport());
+            return new RoutingChannel(mixer.session.getEventBus());
         }
     }
 
@@ -69,7 +69,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         // The base attach runs first, so the track is set up before the automix processor is
         // added.
         super.attach(track);
-        if (hasFeature(0)) {
+        if (hasChannel(0)) {
             automix = (automixer = new AutomixControl(config, router, mixer)).getProperties();
             automix.name = "Automix";
             // Category 23 groups the automix properties. This value must stay in step with
@@ -86,7 +86,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         final Model mask;
 
         // Without feature 17 there is no mask flag, and callers receive null.
-        if (hasFeature(17)) {
+        if (hasChannel(17)) {
             session = (MixerCore) mixer;
             mask = session.clock.forBoolean(naming.getKey(), false);
             router.addHandler(mask);
@@ -108,7 +108,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     @Override
     public final AbstractSendToggle createFooter()
     {
-        if (hasFeature(1)) {
+        if (hasChannel(1)) {
             // only even channels carry the link switch
             if (sequence % 2 == 0) {
                 return new LinkSwitch(this);
@@ -133,15 +133,15 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         final ReturnSection returnSection;
 
         // Features 6, 5 and 3 only take effect when feature 4 is enabled.
-        if (hasFeature(4)) {
+        if (hasChannel(4)) {
             returnSection = new ReturnSection();
-            if (hasFeature(6)) {
+            if (hasChannel(6)) {
                 returnSection.bindOn(this);
             }
-            if (hasFeature(5)) {
+            if (hasChannel(5)) {
                 returnSection.bindEffect(this);
             }
-            if (hasFeature(3)) {
+            if (hasChannel(3)) {
                 returnSection.bindTrim(this);
             }
             return returnSection;
@@ -156,10 +156,10 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         final String prefix = features.mode == 8 ? "" : "/mix";
         final SendGroupBuilder<?> sends = new MixTapSection(this, prefix);
 
-        if (hasFeature(8)) {
+        if (hasChannel(8)) {
             sends.withForceCopy();
         }
-        if (hasFeature(7)) {
+        if (hasChannel(7)) {
             sends.withSkipRouting();
         }
         return sends;
@@ -168,7 +168,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     @Override
     public final GateModule createFilterB()
     {
-        if (hasFeature(9)) {
+        if (hasChannel(9)) {
             return new BusSetup(this);
         }
         return null;
@@ -179,10 +179,10 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     {
         final DynamicsBuilder dynamics;
 
-        if (hasFeature(10)) {
+        if (hasChannel(10)) {
             dynamics = new StoreFactory(this);
             // Feature 11 only adds sidechain to dynamics that feature 10 has already enabled.
-            if (hasFeature(11)) {
+            if (hasChannel(11)) {
                 dynamics.sidechain = true;
             }
             return dynamics.build();
@@ -196,12 +196,12 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         final int bands;
         final EqSectionFactory eq;
 
-        if (hasFeature(12)) {
+        if (hasChannel(12)) {
             // The band count comes from the feature variant: 4 for inputs, aux and FX returns, and
             // 6 for mix and main.
             bands = getFeature(12).value;
             eq = new EqSectionFactory(this, bands);
-            if (hasFeature(13)) {
+            if (hasChannel(13)) {
                 eq.onById = true;
             }
             return eq.build();
@@ -224,7 +224,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     @Override
     public final MuteDcaGroups createHeader()
     {
-        if (hasFeature(15)) {
+        if (hasChannel(15)) {
             return new GroupParams(this).groups();
         }
         return null;
@@ -239,7 +239,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     @Override
     public final InsertSlot[] createExtras()
     {
-        if (hasFeature(16)) {
+        if (hasChannel(16)) {
             return new InsertSlot[] { new InsertSection(this) };
         }
         // Returns an empty array rather than null when there are no inserts.

@@ -93,7 +93,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 
 	@Override
 	public final Track createOutput(){
-		return new Track.Standard(channelSet.session.getTransport());
+		return new Track.Standard(channelSet.session.getEventBus());
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class FxSendChannel<T extends MixerBase<?>> extends ChannelBuilder<
 
 	@Override
 	public final Track buildAll(){
-		Track strip = new Track.Standard(channelSet.session.getTransport());
+		Track strip = new Track.Standard(channelSet.session.getEventBus());
 		// The route index is -(sequence+1), so each send gets a negative value: sequence 0 gives
 		// -1 and sequence 1 gives -2.
 		strip.route = new Slot(-1 + -1 * sequence, channel);

@@ -52,11 +52,11 @@ public final class SendsController implements StateListener {
 				entry.enabled.addListener((value, source) -> strip.rebuild());
 			}
 		}
-		device.session.getEvents().addListener(this);
+		device.session.getEventQueue().addListener(this);
 	}
 
 	public void detach() {
-		device.session.getEvents().removeListener(this);
+		device.session.getEventQueue().removeListener(this);
 	}
 
 	private void applySend(Track track, ValueBinding linker) {

@@ -106,7 +106,7 @@ public final class MeterSubscriptionHandler
 
     public final void detach()
     {
-        sampler.stop();
+        sampler.cancel();
         synchronized(this)
         {
             for(MeterSubscription m : meters)
@@ -133,7 +133,7 @@ public final class MeterSubscriptionHandler
         {
             interval = meter.interval;
             sampler.period = meter.interval;
-            sampler.stop();
+            sampler.cancel();
             sampler.start();
         }
 
@@ -191,7 +191,7 @@ public final class MeterSubscriptionHandler
             });
             if(meters.isEmpty())
             {
-                sampler.stop();
+                sampler.cancel();
             }
         }
     }
@@ -279,8 +279,8 @@ public final class MeterSubscriptionHandler
                 Channel c;
                 if((c = d.channels.get(j)).state == channelIndex)
                 {
-                    buffer.add(c.signalHistory.getLatest());
-                    buffer.add(c.noiseHistory.getLatest());
+                    buffer.add(c.signalHistory.getValue());
+                    buffer.add(c.noiseHistory.getValue());
                     int b = decodeBits(c.data.getBytes());
                     buffer.add(b);
                     return;

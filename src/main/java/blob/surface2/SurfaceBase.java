@@ -150,7 +150,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         pt.listener = () -> {
             synchronized (SurfaceBase.this) {
                 if (pendingTimer != null) {
-                    pendingTimer.resolve(null);
+                    pendingTimer.complete(null);
                     pendingTimer = null;
                 }
             }
@@ -162,7 +162,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
     @Override public final void onSysex(MidiBuffer mb) {
         // A 12-byte message with 0x14 at index 5 is the version reply; everything else goes to the
         // base dispatcher.
-        if (mb.length() != 12 || mb.getData()[5] != (byte) 0x14) super.onSysex(mb);
+        if (mb.getWritePos() != 12 || mb.getData()[5] != (byte) 0x14) super.onSysex(mb);
         else {
             mb.skipRead(6);
             // Reads the five bytes after the six-byte header; the first character is dropped
@@ -172,7 +172,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             patch = DottedVersion.parse(ver.substring(1), 2, 10);
             synchronized (this) {
                 if (pendingTimer != null) {
-                    pendingTimer.resolve(null);
+                    pendingTimer.complete(null);
                     pendingTimer = null;
                 }
             }

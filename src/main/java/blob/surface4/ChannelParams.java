@@ -79,7 +79,7 @@ public final class ChannelParams extends IndexedLayout {
     @Override
     public final String typeParam(int index)
     {
-        if (table.fxSends.contains(index))
+        if (table.fxSends.containsIndex(index))
             return labelFor(0x8090 + params.variant);
         else {
             HashMap map = new HashMap();

@@ -67,7 +67,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     @Override
     public final String typeParam(int p)
     {
-        if (table.fxSends.contains(p))
+        if (table.fxSends.containsIndex(p))
             return labelFor(0x8900 + variant);
         else {
             HashMap y = new HashMap();

@@ -121,7 +121,7 @@ public final class Device extends AbstractConnection<Device> implements SessionL
         };
         this.syncTask.addListener((SessionListener) this);
         this.syncTask.resume();
-        this.state.begin();
+        this.state.awaitHandshake();
         this.pinger.start();
         // The sync task is cleared as soon as start returns. After that, mode-0 callbacks that use
         // syncTask would dereference null.

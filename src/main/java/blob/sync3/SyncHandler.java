@@ -310,16 +310,16 @@ public final class SyncHandler extends ListenerHub {
             return;
         }
         for (int i7 = 0; i7 < 4; i7++) {
-            Rack slot = this.sensors.racks[i7];
+            Rack slot = this.sensors.banks[i7];
             float level2 = FixedPoint.fixed8ToFloat(this.buffer.readShort());
-            slot.properties[0].setValue(level2);
+            slot.inputs[0].setValue(level2);
             if (i7 < this.tailCount) {
                 this.source.channels[this.tailStart + i7].aux.setValue(level2);
             }
-            readProperty(slot.properties[1]);
+            readProperty(slot.inputs[1]);
             this.buffer.skipRead(2);
-            readProperty(slot.controls[0]);
-            readProperty(slot.controls[1]);
+            readProperty(slot.outputs[0]);
+            readProperty(slot.outputs[1]);
             float[] table = this.sensors.curveTable.getValue();
             // Each rack owns two adjacent curve entries; rack 2 uses indexes 4 and 5.
             table[i7 << 1] = this.buffer.readShort();

@@ -82,7 +82,7 @@ public final class ConcreteChain extends ResourceChannelBuilder {
             // at this channel. The model is registered before it is returned, and the method
             // returns null when the map lacks id 23.
             final Model<Boolean> m = channelSet.flags.create(resourceSet.namePathLevel(), false);
-            lookup.register(m);
+            lookup.addHandler(m);
             return m;
         }
         return null;

@@ -47,9 +47,4 @@ public final class Analytics
         if (started)
             session.add(event);
     }
-
-    public void send(AnalyticsEvent event)
-    {
-        track(event);
-    }
 }

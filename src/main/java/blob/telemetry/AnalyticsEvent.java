@@ -24,11 +24,6 @@ public class AnalyticsEvent
         return this;
     }
 
-    public AnalyticsEvent withParam(String key, String value)
-    {
-        return put(key, value);
-    }
-
     @Override
     public String toString()
     {

@@ -88,7 +88,7 @@ public final class TextClient extends AbstractConnection<TextClient>
     lineParser.listener = new DevInfoHandler();
 
     state.setStatus(1);
-    state.open(info.address);
+    state.startAll(info.address);
 
     multicast.start3();
 
@@ -103,7 +103,7 @@ public final class TextClient extends AbstractConnection<TextClient>
 
     // Blocks until DevInfoHandler reports progress 100 after both productname and version have
     // arrived.
-    state.awaitReady();
+    state.awaitHandshake();
     poller.start();
   }
 

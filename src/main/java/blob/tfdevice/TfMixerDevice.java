@@ -204,7 +204,7 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         for(int csi = 0; csi < out.length; csi++) {
             // Every group gets a switch model at its own path, registered with the controller.
             Model alD = clock.forBoolean(this.settings.muteMasterOnPath(csi), false);
-            this.controller.register(alD);
+            this.controller.addHandler(alD);
             Model alC;
             // The first two groups use constant labels, so no name model is created or registered
             // for them.
@@ -215,7 +215,7 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
             else {
                 // Names of the editable groups are limited to 64 characters by the validator.
                 alC = clock.forString(this.settings.muteMasterNamePath(csi), "", validator);
-                this.controller.register(alC);
+                this.controller.addHandler(alC);
             }
             out[csi] = new MuteGroupBase(alD, alC, csi);
         }
@@ -234,9 +234,9 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         // than the chosen scheme.
         for(int i = 0; i < (((TfMixerModel)this.model).channelIndex); i++) {
             Model stateSrc = clock.forFloat(TfPortPaths.builtInInputGainPath(i), 0.0f, meters.gain);
-            this.controller.register(stateSrc);
+            this.controller.addHandler(stateSrc);
             Model routeSrc = clock.forBoolean(TfPortPaths.builtInInput48VPath(i), false);
-            this.controller.register(routeSrc);
+            this.controller.addHandler(routeSrc);
             rovingRange.items.add(new MicInput(stateSrc, routeSrc));
         }
         ItemGroup fxLine = new ItemGroup(2);
@@ -245,9 +245,9 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         // chosen in prepare.
         for(int i = 0; i < 64; i++) {
             Model stateSrc = clock.forFloat(this.settings.danteInputGainPath(i), 0.0f, meters.gain);
-            this.controller.register(stateSrc);
+            this.controller.addHandler(stateSrc);
             Model routeSrc = clock.forBoolean(this.settings.danteInput48VPath(i), false);
-            this.controller.register(routeSrc);
+            this.controller.addHandler(routeSrc);
             fxLine.items.add(new MicInput(stateSrc, routeSrc));
         }
         return out;

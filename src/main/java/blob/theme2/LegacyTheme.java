@@ -86,52 +86,9 @@ public final class LegacyTheme extends ResolvedTheme<Color2> implements Settings
      * the ResolvedTheme getter it calls.
      */
 
-    public final MenuPalette<Color2> getMenu ()
-    {
-        return getTopMenuBar ();
-    }
-
-    public final TextPalette<Color2> getInput ()
-    {
-        return getTextInput ();
-    }
-
-    /** The red buttons, which show mute. */
-    public final StatePalette<Color2> getMute ()
-    {
-        return getButtonRed ();
-    }
-
-    /** The yellow buttons, which show solo. */
-    public final StatePalette<Color2> getSolo ()
-    {
-        return getButtonYellow ();
-    }
-
-    public final SofBgPalette<Color2> getFaderArea ()
-    {
-        return getChannelStrip ();
-    }
-
-    public final SelectionPalette<Color2> getSelectionGrid ()
-    {
-        return getRoutingMatrix ();
-    }
-
     public final Color2 getLabelColor ()
     {
         return getText ();
-    }
-
-    public final StatePalette<Color2> getIndicator ()
-    {
-        return getOnOffLed ();
-    }
-
-    /** The active slider, whose colours the enabled slider style takes. */
-    public final ShapePalette<Color2> getSlider ()
-    {
-        return getSliderActive ();
     }
 
     public final Color2 getScrollbarColor ()

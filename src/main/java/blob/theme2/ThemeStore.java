@@ -47,7 +47,7 @@ public final class ThemeStore extends ItemStore
         {
             // Locked themes are read from the bundled assets by file name, not from the storage
             // directory.
-            fis = SessionManager.AssetLoader.openAsset ("themes/" + file.file.getName ());
+            fis = SessionManager.AssetLoader.open ("themes/" + file.file.getName ());
         }
         else
         {

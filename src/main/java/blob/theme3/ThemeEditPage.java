@@ -83,7 +83,7 @@ public final class ThemeEditPage extends BaseComponent {
         }
 
         themeEditor = new ThemeEditorPage.ThemeStylesPage(host, skinCatalog, records);
-        host.setContent(themeEditor);
+        host.handleSelectionOf(themeEditor);
     }
 
     /**

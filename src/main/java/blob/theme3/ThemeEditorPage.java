@@ -115,8 +115,8 @@ public final class ThemeEditorPage extends BaseComponent {
         SkinCatalog skinCatalog;
         try {
             skinCatalog = WidgetFactories.create();
-            ThemeRepository themeStore = new ThemeRepository(((ProjectScreen) projectScreen).storage.getRoot());
-            blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.getRoot());
+            ThemeRepository themeStore = new ThemeRepository(((ProjectScreen) projectScreen).storage.readyRoot());
+            blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.readyRoot());
             themeEditorModel = new ThemeHandler(themeStore, themeStore1, themeRef, theme, saver);
         } catch (IOException | DevsonException ex) {
             MessageDialog.createError(host, "Error", ex.getMessage()).show();
@@ -126,7 +126,7 @@ public final class ThemeEditorPage extends BaseComponent {
         host.showWarning(theme.getDisplayName());
 
         editPage = new ThemeStylesPage(host, skinCatalog, themeRef);
-        host.setContent(editPage);
+        host.handleSelectionOf(editPage);
         // Reset after a successful load so only a later library load counts as a change.
         themeChanged = false;
     }
@@ -143,7 +143,7 @@ public final class ThemeEditorPage extends BaseComponent {
             try {
                 if (!Actor.tmpVector.reloader.isEnabled()) {
                     if (((ProjectScreen) projectScreen).hub.userAppSettings.isSaveOnExit()) {
-                        blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.getRoot());
+                        blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.readyRoot());
                         ThemeFile theme1 = this.theme;
                         // A locked theme is not overwritten: a copy named "unnamed" is created
                         // from its file name and saved instead.

@@ -30,7 +30,7 @@ public final class ThemeApplier {
      */
     public final void applyTheme(LegacyTheme theme, RecordCache themeTarget) {
         this.themeTarget = themeTarget;
-        final MenuPalette menu = theme.getMenu();
+        final MenuPalette menu = theme.getTopMenuBar();
         applyBoxStyle(menu, "top-nav");
         applyBoxStyle(menu.menuItems.defaultState, "menu-item");
         applyBoxStyle(menu.menuItems.activeState, "menu-item enabled");
@@ -42,7 +42,7 @@ public final class ThemeApplier {
         applyBoxStyle(statusmenu.menuItems.activeState, "popup menu-item enabled");
 
         applyColor(theme.getTable().border, "table", "border-color");
-        applyTripleStyle(theme.getInput(), "input");
+        applyTripleStyle(theme.getTextInput(), "input");
         applyPair(theme.getButton(), "button");
 
         final SliderPalette<Color2> fader = theme.getFader();
@@ -52,14 +52,14 @@ public final class ThemeApplier {
         applyColor(fader.touchOverlay, "fader", "touch-overlay-color");
 
         // set mute
-        applyPair(theme.getMute(), "red");
-        applyPair(theme.getMute(), "button mute");
+        applyPair(theme.getButtonRed(), "red");
+        applyPair(theme.getButtonRed(), "button mute");
 
         //set solo
 
-        applyPair(theme.getSolo(), "yellow");
-        applyPair(theme.getSolo(), "button solo");
-        final SofBgPalette<Color2> chri = theme.getFaderArea();
+        applyPair(theme.getButtonYellow(), "yellow");
+        applyPair(theme.getButtonYellow(), "button solo");
+        final SofBgPalette<Color2> chri = theme.getChannelStrip();
 
         applyColor(chri.background, "area fader", "background-color");
         applyColor(chri.activeBorder, "area fader enabled", "border-color");
@@ -87,7 +87,7 @@ public final class ThemeApplier {
         applyColor(palette.gridLine, "diagram enabled", "gr-line-color");
         applyColor(palette.levelLine, "diagram enabled", "level-area-color");
 
-        final SelectionPalette<Color2> matrix = theme.getSelectionGrid();
+        final SelectionPalette<Color2> matrix = theme.getRoutingMatrix();
         applyColor(matrix.selection, "selection-grid", "color");
         applyColor(matrix.bgA, "selection-grid", "background-color");
         applyColor(matrix.bgB, "selection-grid", "background-b-color");
@@ -98,11 +98,11 @@ public final class ThemeApplier {
         applyColor(regularDim.regular, "root", "background-color");
         applyColor(regularDim.dim, "popup overlay", "background-color");
 
-        final StatePalette onoff = theme.getIndicator();
+        final StatePalette onoff = theme.getOnOffLed();
         applyBoxStyle(onoff.defaultState, "indicator");
         applyBoxStyle(onoff.activeState, "indicator enabled");
 
-        final ShapePalette<Color2> slider = theme.getSlider();
+        final ShapePalette<Color2> slider = theme.getSliderActive();
         applyColor(slider.defaultLine, "slider", "tick-bright-color");
         applyColor(slider.text, "slider enabled", "color");
         applyColor(slider.fill, "slider enabled", "background-color");

@@ -29,7 +29,7 @@ public final class ThemeLoader implements Lifecycle, PresetListener {
 	{
 		final File file = this.source.file;
 		// Built-in themes are never watched, so isActive stays false for them.
-		if (this.source.isBuiltIn())
+		if (this.source.isLocked())
 		{   return;
 		}
 		// The watcher is created at start, so changes made before start are not reported.

@@ -138,33 +138,7 @@ public final class HandshakeMonitor
 
     // The callers name these steps in several ways; each name below is the same step as above.
 
-    public final void setPhase(int status) { setStatus(status); }
-
-    public final void setStep(int status) { setStatus(status); }
-
-    public final void setStage(int status) { setStatus(status); }
-
     public final void setMode(int status) { setStatus(status); }
 
-    public final void set(int status) { setStatus(status); }
-
-    public final void configure(int status) { setStatus(status); }
-
-    public final void connect(InetAddress adr) throws AbortedException, TransportException { startAll(adr); }
-
-    public final void open(InetAddress adr) throws AbortedException, TransportException { startAll(adr); }
-
-    public final void start() throws AbortedException, TransportException { awaitHandshake(); }
-
-    public final void begin() throws AbortedException, TransportException { awaitHandshake(); }
-
-    public final void open() throws AbortedException, TransportException { awaitHandshake(); }
-
-    public final void awaitReady() throws AbortedException, TransportException { awaitHandshake(); }
-
     public final void cancel() { abort(); }
-
-    public final void disconnect() { abort(); }
-
-    public final void reset() { abort(); }
 }

@@ -83,11 +83,6 @@ public class PeriodicTask implements Runnable {
             Thread.interrupted();
         }
     }
-    
-    /** Stops the task; same as {@link #cancel()}. */
-    public final void stop() {
-        cancel();
-    }
 
     /**
      * Restarts the countdown only if started; repeating tasks restart at fixed rate with period as

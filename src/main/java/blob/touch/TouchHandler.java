@@ -118,7 +118,7 @@ public final class TouchHandler implements TouchListener {
 
                 return;
             }
-        }).post();
+        }).postToMainThread();
     }
 
     /**

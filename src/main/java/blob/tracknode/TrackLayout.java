@@ -26,11 +26,11 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
         // On and fader are bound only for channel number 4; other channels get a group with no on
         // or fader model.
         if (((TrackNode)this.node).channel.number == 4) {
-            Model onModel = this.wrapModel(((TrackNode)this.node).state.verticalLine(), false);
+            Model onModel = this.boolParam(((TrackNode)this.node).state.verticalLine(), false);
             // The model is wrapped in NotBinding, so the button reads as the inverse of the stored
             // value.
             group.setOn(new NotBinding(onModel));
-            group.setFader(this.wrapModel(((TrackNode)this.node).state.horizontalLine(), this.keys.fader));
+            group.setFader(this.floatParam(((TrackNode)this.node).state.horizontalLine(), this.keys.fader));
         }
 
         group.sends = new SendSlot[0];
@@ -47,8 +47,8 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
                 // Send indices are absolute: the segment start plus the position inside it.
                 SendSlot slot = new SendSlot(segmentChannel.start + index);
                 if (index == current) {
-                    slot.setOn(new NotBinding(this.wrapModel(((TrackNode)this.node).state.addPoint(segmentChannel, index, 0), false)));
-                    slot.setLevel(this.wrapModel(((TrackNode)this.node).state.cubicTo(segmentChannel, index, 0), this.keys.fader));
+                    slot.setOn(new NotBinding(this.boolParam(((TrackNode)this.node).state.addPoint(segmentChannel, index, 0), false)));
+                    slot.setLevel(this.floatParam(((TrackNode)this.node).state.cubicTo(segmentChannel, index, 0), this.keys.fader));
                 }
 
                 list.add(slot);

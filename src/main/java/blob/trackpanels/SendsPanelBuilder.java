@@ -65,7 +65,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                     send.setMeter(amm);
                     send.meter= amm;
 
-                    registry.register(amm);
+                    registry.addHandler(amm);
                 }
 
                 String phaser= ((TrackPipeline) owner).pathBuilder.sendBusTapPath(pipe.group, i, 0);
@@ -73,7 +73,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                     Model<Integer> phaserTap= params.createOption(phaser, 0, debugPosition);
                     send.setTap(phaserTap);
 
-                    registry.register(phaserTap);
+                    registry.addHandler(phaserTap);
                 }
 
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one

@@ -1,9 +1,9 @@
 package blob.tracks;
 
-import blob.environment.Environment;
+import blob.device10.PartBase;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
-import blob.layout.DeviceLayout;
+import blob.mixer31.AbstractMixer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,10 +14,10 @@ import java.util.List;
  */
 public final class FxChain extends ChannelMap {
 
-    public FxChain(DeviceLayout mixer, Environment options) {
+    public FxChain(AbstractMixer mixer, PartBase options) {
         List<ChannelFilter> filters= new ArrayList<>();
 
-        if (options.preferences().getBoolean("amm", false)) {
+        if (options.getSettings().getBoolean("amm", false)) {
             filters.add(new ChannelFilter(16, 8, new int[] {0}));
         }
 

@@ -17,7 +17,7 @@ public final class PipelineFactory extends PipelineSource<MixerBase<?>> {
         super(mixer, log);
         alternateAddresses= mixer.usesAlternateAddresses();
 
-        filters= new FxChain(mixer.layout, mixer.environment());
+        filters= new FxChain(mixer.layout, mixer.getContext());
     }
 
     @Override

@@ -64,11 +64,11 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     @Override
     public AuxPanel createAuxPanel() {
         // Feature 13 takes precedence over 8; with neither there is no aux panel.
-        if (supports(13)) {
+        if (hasChannel(13)) {
             return new AuxPanelBuilder(this, pathBuilder.auxPath()).build();
         }
 
-        if (supports(8)) {
+        if (hasChannel(8)) {
             return new AlternateAuxPanelBuilder(this).build();
         }
 
@@ -77,12 +77,12 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final Model<Boolean> createMaskFlag() {
-        if (supports(9)) {
+        if (hasChannel(9)) {
             MixerBase<?> owner= (MixerBase<?>) device;
 
             // Mute starts false and is registered so the registry tracks it.
             Model<Boolean> mute= owner.params.forBoolean(pathBuilder.mutePath(), false);
-            registry.register(mute);
+            registry.addHandler(mute);
 
             return mute;
         }
@@ -110,7 +110,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final InsertSettings createInsert() {
-        if (!secondary && supports(4)) {
+        if (!secondary && hasChannel(4)) {
             return new InsertPanel(this).build();
         }
 
@@ -119,7 +119,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
         @Override
     public BandEditor createFilterF() {
-        if (supports(5)) {
+        if (hasChannel(5)) {
             return new BandEditorBuilder(this, 4).build();
         }
 
@@ -139,7 +139,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final IntControl createFilterC() {
-        if (!secondary && supports(1)) {
+        if (!secondary && hasChannel(1)) {
             return new CompPanel(this).buildCompPanel();
         }
 
@@ -153,7 +153,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public IntControl createFilterA() {
-        if (supports(0)) {
+        if (hasChannel(0)) {
             return new GatePanel(this).buildSwitcher();
         }
 
@@ -162,7 +162,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final DelaySettings createFilterI() {
-        if (!secondary && supports(3)) {
+        if (!secondary && hasChannel(3)) {
             return new DynamicsPanel(this, pathBuilder).build();
         }
 
@@ -171,7 +171,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final BusSwitches createBusSwitches() {
-        if (supports(2)) {
+        if (hasChannel(2)) {
             return new BusValuesPanel(this).build();
         }
 
@@ -181,7 +181,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final LinkEditor createLinkEditor() {
-        if (!secondary && supports(6)) {
+        if (!secondary && hasChannel(6)) {
             return new LinkEditorBuilder(this).build();
         }
 

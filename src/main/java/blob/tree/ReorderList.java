@@ -295,7 +295,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
         if (draggedItem != null) draggedItem.draw(batch, dt);
         batch.setPackedColor(indicatorColor);
 		// The drop line is shown only after the drag threshold has been passed.
-		if (dragging) batch.drawRegionAt(pixelRegion, indicator.x, indicator.y, indicator.width, indicator.height);
+		if (dragging) batch.a(pixelRegion, indicator.x, indicator.y, indicator.width, indicator.height);
 	}
 
     @Override

@@ -127,13 +127,13 @@ public final class TreeDiagram extends ActorPanel {
 		final Tree<Actor> t;
 		centerX = (parent = node.value).originX + 0.5F * parent.boundsWidth;
 		bottomY = parent.originY + parent.boundsHeight + halfPadding;
-		batch.drawRegionAt(pixelRegion, centerX, bottomY, Metrics.line,
+		batch.a(pixelRegion, centerX, bottomY, Metrics.line,
 		(t = node.children.get(node.children.size() - 1)).value.originY
 		+ 0.5F * t.value.boundsHeight - bottomY);
 		for (final Tree<Actor> z : node.children) {
 			final float leftX = z.value.originX - halfPadding;
 			final float middleY = z.value.originY + 0.5F * z.value.boundsHeight;
-			batch.drawRegionAt(pixelRegion, centerX, middleY, leftX - centerX, Metrics.line);
+			batch.a(pixelRegion, centerX, middleY, leftX - centerX, Metrics.line);
 			drawNode(batch, z);
 		}
 	}

@@ -91,7 +91,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
         String request = "GET /raw HTTP1.1\r\n\r\n";
         channel.write(request.getBytes(StandardCharsets.US_ASCII));
 
-        state.awaitReady();
+        state.awaitHandshake();
     }
 
     /**

@@ -19,7 +19,7 @@ public final class UfxGraph extends AbstractMixer {
 		super ();
 		final var variant = library.index;
 		// Model 28 adds the UFX send and return nodes and always uses six matrix outputs.
-		final var gen1 = library.config.modelId () == 28;
+		final var gen1 = library.mixer.getId () == 28;
 		if (gen1) {
 			if (variant == 0) {
 				this.maxInputs = 16;
@@ -78,7 +78,7 @@ public final class UfxGraph extends AbstractMixer {
 		this.mixType.addRoute (this.matrixType);
 		this.mainType.routes = this.mixType.routes;
 		// Runs last, after every width and route has been set.
-		wireRoutes ();
+		reindex ();
 	}
 
 	/** Extra FX return and send nodes, used only on model 28. */

@@ -188,7 +188,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
         // route id to look up.
         Endpoint copy = routing.getTargets().copyPrefix(2);
         Routable children = (Routable) copy.children.get(16);
-        int id = (Integer) children.getFrom().getValue();
+        int id = (Integer) children.getPrimaryIndex().getValue();
 
         Match match = routing.getRouteGroupAt(copy.id).findMatch(id);
         // No matching route means no track is tied to the recorder.

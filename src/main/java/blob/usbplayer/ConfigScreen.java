@@ -46,7 +46,7 @@ public final class ConfigScreen extends BaseComponent {
 
         view.bindMixer(mixer);
 
-        screenManager.setContent(view);
+        screenManager.handleSelectionOf(view);
     }
 
 

@@ -40,7 +40,7 @@ public final class UsbPlayerScreen extends BaseComponent {
         player = new MixerView(screenManager);
         player.applyState(devices[0]);
 
-        screenManager.setContent(player);
+        screenManager.handleSelectionOf(player);
     }
 
 

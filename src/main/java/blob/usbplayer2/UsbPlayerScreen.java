@@ -54,7 +54,7 @@ public final class UsbPlayerScreen extends BaseComponent {
         // current transport state.
         mixer.getTransport().createCodec().sync();
         view.updateMeters();
-        window.setContent(view);
+        window.handleSelectionOf(view);
     }
 
     @Override

@@ -21,10 +21,6 @@ public class Promise<T> {
         return p;
     }
 
-    public static <T> Promise<T> completed(T value) {
-        return resolved(value);
-    }
-
     /**
      * Stores the value and runs the waiting callbacks; a second completion is ignored.
      */
@@ -40,10 +36,6 @@ public class Promise<T> {
         }
         for (Action1<T> cb : run)
             cb.exec(value);
-    }
-
-    public final void resolve(T value) {
-        complete(value);
     }
 
     public final boolean isDone() {
@@ -62,10 +54,6 @@ public class Promise<T> {
             v = value;
         }
         callback.exec(v);
-    }
-
-    public final void whenReady(Action1<T> callback) {
-        onComplete(callback);
     }
 
     /**

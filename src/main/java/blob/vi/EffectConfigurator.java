@@ -30,10 +30,10 @@ public final class EffectConfigurator
 		int fxCount;
 		// A missing or zero "fx" adds no bank; otherwise its value is the engine count, 4 or 8.
 		if ((fxCount = effect.getSettings().getInt("fx", 0)) > 0)
-			scene.addRack(new MultiFxBank(scene,fxCount));
+			scene.setEffects(new MultiFxBank(scene,fxCount));
 		// optional cue processor
 		if (effect.getSettings().getBoolean("cues", false))
-			scene.cueModule = new CueModule(scene);
+			scene.channelDsp = scene.navigator = scene.currentScreen = new CueModule(scene);
 
 		AdapterFactory clock = scene.clock;
 		EventRouter router = scene.getController();

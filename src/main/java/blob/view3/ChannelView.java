@@ -1,7 +1,7 @@
 package blob.view3;
 
 import blob.mixer37.MicInput;
-import blob.engine.Engine;
+import blob.mixer37.MixerBase;
 import blob.merge.LinkedSource;
 import blob.iorouting.InputOutputRouter;
 import blob.channelconfig.ReturnSection;
@@ -12,7 +12,7 @@ import blob.common.Pair;
  * A LinkedSource view over one track whose samples are read through the router's remapped range.
  */
 public final class ChannelView extends LinkedSource {
-   public ChannelView(Engine engine, Track track, int channels) {
+   public ChannelView(MixerBase<?> engine, Track track, int channels) {
       super(engine, track, channels);
       // Auxiliary tracks and tracks routed to a type 1 target get no next track, so the link ends
       // here.

@@ -82,7 +82,7 @@ public abstract class VscBase {
 	}
 
 	private void buildGroups() {
-		TrackList<Item> tracks = context.createLinker().getTracks(0);
+		TrackList<Item> tracks = context.createLinker().getRouteGroup(0);
 		// A track needs at least half the channels, rounded, e.g. 5 channels need 3 items, to
 		// become a group.
 		int minItems = Math.round(0.5f * channels.size());
@@ -127,7 +127,7 @@ public abstract class VscBase {
 			for (Channel c : processors) {
 				// start accumulates the lengths of the processors before the matching one, giving
 				// the flat position of its tracks.
-				if (c.number != m.number) {
+				if (c.number != m.type) {
 					start += c.length;
 					continue;
 				}

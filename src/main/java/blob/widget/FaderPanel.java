@@ -232,7 +232,7 @@ public abstract class FaderPanel extends ActorPanel {
 		public final void draw(BatchRenderer renderer, float parentAlpha) {
 			// The two offset fields hold packed colours, one for the fill and one for the border.
 			renderer.setPackedColor(this.offsetY);
-			renderer.drawRegionAt(this.pixelRegion, originX, originY, boundsWidth, boundsHeight);
+			renderer.a(this.pixelRegion, originX, originY, boundsWidth, boundsHeight);
 			renderer.setPackedColor(this.offsetX);
 			drawBorder(renderer, originX, originY, boundsWidth, boundsHeight, this.lineHeight);
 		}

@@ -277,11 +277,6 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 	public interface Listener {
 		void onLayout(Rect an);
 	}
-	
-	/** The label's position vector, the same vector as {@link #getPreferredSize()}. */
-	public final Vector2 getLocation() {
-		return getPreferredSize();
-	}
 
 	/**
 	 * Constructs a label with the given text.
@@ -327,7 +322,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		position.x = Metrics.minSize;
 		position.y = Metrics.lineHeight;
 		
-		fontCache = context.game.getResources();
+		fontCache = context.game.getCanvas();
 		displaySize = fontSize;
 		font = new com.badlogic.gdx.graphics.g2d.f();
 	}

@@ -54,14 +54,14 @@ public final class GradientModule
         // startScale and endScale.
         gr.modeControl = mode;
 
-        gr.modeValue = bindChoice(host.access.gateMode(), 0, ids.labels("gm"));
+        gr.modeValue = choiceParam(host.access.gateMode(), 0, ids.labels("gm"));
         gr.modeValue.addListener(gr);
         // Fires the listener once at build time, so the track shows a view before any mode change.
         // The filter is attached later, so a dynamics view built here gets no filter.
         gr.modeValue.notifyChanged(null);
 
-        Model kept = bindChoice(host.access.keptLevel(), 0, null);
-        Model removed = bindChoice(host.access.removedLevel(), 0, null);
+        Model kept = choiceParam(host.access.keptLevel(), 0, null);
+        Model removed = choiceParam(host.access.removedLevel(), 0, null);
 
         SourceChannel filter = new SourceChannel(ids.context);
         Equalizer eq = new Equalizer();

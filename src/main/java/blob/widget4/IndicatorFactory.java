@@ -43,7 +43,7 @@ public final class IndicatorFactory
 
         // Feature 2 adds a main and an alternate mic input, each with gain and phantom, plus the
         // input type.
-        if (host.hasFeature(2)) {
+        if (host.hasChannel(2)) {
             MicInput mic = new MicInput();
             mic.setGain(bindValue(host.access.micGain(), ids.gainRange));
             mic.setPhantom(bindSwitch(host.access.phantom(), false));
@@ -58,7 +58,7 @@ public final class IndicatorFactory
             // The input type model is created directly with 2, then registered with the app host
             // before use.
             Model<Integer> type = bindings.create(host.access.inputType(), 2);
-            appHost.register(type);
+            appHost.addHandler(type);
             slot.setParam(ParamKeys.type, type);
         }
 

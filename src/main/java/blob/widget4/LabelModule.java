@@ -29,14 +29,14 @@ public final class LabelModule
     public ChannelSettings build() {
         ChannelSettings label = new ChannelSettings();
 
-        Model<String> name = bindText(host.access.closePath(), "", new Validator[0]);
+        Model<String> name = stringParam(host.access.closePath(), "", new Validator[0]);
         label.setName(new BindableAdapter<String>(name, text));
 
         // The source selector is added only when feature 2 is present; otherwise the settings have
         // no selector.
-        if (host.hasFeature(2)) {
+        if (host.hasChannel(2)) {
             label.setSourceSelect(
-                bindChoice(host.access.channelSource(), 0, null));
+                choiceParam(host.access.inputTypePath(), 0, null));
         }
 
         return label;

@@ -35,7 +35,7 @@ public final class RingFactory
                 ids.eqGainRange));
             band.setQ(bindValue(host.access.eqQ(i, 0),
                 ids.qRange));
-            band.setType(bindChoice(host.access.eqType(i, 0),
+            band.setType(choiceParam(host.access.eqType(i, 0),
                 0, ids.labels("bt")));
             bands[i] = band;
         }

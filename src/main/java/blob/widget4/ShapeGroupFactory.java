@@ -37,7 +37,7 @@ public final class ShapeGroupFactory
         // Inverts the mute switch so the group's on state is true when unmuted.
         group.setOn(new NotBinding(bindSwitch(host.access.mute(), false)));
 
-        if (host.hasFeature(0)) {
+        if (host.hasChannel(0)) {
             group.setPan(bindValue(host.access.pan(), ids.panRange));
         }
 

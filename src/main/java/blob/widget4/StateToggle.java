@@ -43,7 +43,7 @@ public final class StateToggle
         // Must be set before the mode listener fires, since publish() hands binding3 to the track.
         s.binding3 = config;
 
-        s.valueProperty = bindChoice(host.access.dynamicsMode(), 0,
+        s.valueProperty = choiceParam(host.access.dynamicsMode(), 0,
             ids.labels("cm"));
         s.valueProperty.addListener(s);
         // Fires the listener once at build time so the track receives the settings before any mode

@@ -59,7 +59,7 @@ public final class ChildWindow extends Window implements Lifecycle {
       // The scene gets one final act (which disposes its top bar and with it the menu
       // forwarding), then the batch cache is flushed.
       this.scene.act();
-      this.spriteBatch.flushCache();
+      this.spriteBatch.a_();
    }
 
    @Override

@@ -64,7 +64,7 @@ public final class AmpView extends ClippedGroup {
 
 		ledStrip = new ThresholdPanel(sb);
 		// setup() runs before the LEDs are added to the strip.
-		ledStrip.setup();
+		ledStrip.setLessEqual();
 		addChild(ledStrip);
 
 		led1 = new Widget(sb);
@@ -72,42 +72,42 @@ public final class AmpView extends ClippedGroup {
 		led1.setLookup("led_base");
 		// Each LED is added both to the strip and, in createScene, to its horizontal layout; both
 		// are needed for it to show.
-		ledStrip.addItem(led1);
+		ledStrip.addSlot(led1);
 
 		led2 = new Widget(sb);
 		led2.setBaseScale(-4.253659E37f);
 		led2.setLookup("led_base");
-		ledStrip.addItem(led2);
+		ledStrip.addSlot(led2);
 
 		led3 = new Widget(sb);
 		led3.setBaseScale(-4.253659E37f);
 		led3.setLookup("led_base");
-		ledStrip.addItem(led3);
+		ledStrip.addSlot(led3);
 
 		led4 = new Widget(sb);
 		led4.setBaseScale(-4.253659E37f);
 		led4.setLookup("led_base");
-		ledStrip.addItem(led4);
+		ledStrip.addSlot(led4);
 
 		led5 = new Widget(sb);
 		led5.setBaseScale(-4.253659E37f);
 		led5.setLookup("led_base");
-		ledStrip.addItem(led5);
+		ledStrip.addSlot(led5);
 
 		led6 = new Widget(sb);
 		led6.setBaseScale(-4.253659E37f);
 		led6.setLookup("led_base");
-		ledStrip.addItem(led6);
+		ledStrip.addSlot(led6);
 
 		led7 = new Widget(sb);
 		led7.setBaseScale(-4.253659E37f);
 		led7.setLookup("led_base");
-		ledStrip.addItem(led7);
+		ledStrip.addSlot(led7);
 
 		led8 = new Widget(sb);
 		led8.setBaseScale(-4.253659E37f);
 		led8.setLookup("led_base");
-		ledStrip.addItem(led8);
+		ledStrip.addSlot(led8);
 	}
 
 	/**

@@ -113,67 +113,67 @@ public final class EternalPanel extends ClippedGroup {
 		// together to keep the series uniform.
 		this.ledBase1.setBaseScale(-1.4411957E17F);
 		this.ledBase1.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase1);
+		this.ledGroup.addSlot(this.ledBase1);
 
 		this.ledBase2 = new Widget(sm);
 		this.ledBase2.setBaseScale(-1.4411957E17F);
 		this.ledBase2.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase2);
+		this.ledGroup.addSlot(this.ledBase2);
 
 		this.ledBase3 = new Widget(sm);
 		this.ledBase3.setBaseScale(-1.4411957E17F);
 		this.ledBase3.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase3);
+		this.ledGroup.addSlot(this.ledBase3);
 
 		this.ledBase4 = new Widget(sm);
 		this.ledBase4.setBaseScale(-1.4411957E17F);
 		this.ledBase4.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase4);
+		this.ledGroup.addSlot(this.ledBase4);
 
 		this.ledBase5 = new Widget(sm);
 		this.ledBase5.setBaseScale(-1.4411957E17F);
 		this.ledBase5.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase5);
+		this.ledGroup.addSlot(this.ledBase5);
 
 		this.ledBase6 = new Widget(sm);
 		this.ledBase6.setBaseScale(-1.4411957E17F);
 		this.ledBase6.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase6);
+		this.ledGroup.addSlot(this.ledBase6);
 
 		this.ledBase7 = new Widget(sm);
 		this.ledBase7.setBaseScale(-1.4411957E17F);
 		this.ledBase7.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase7);
+		this.ledGroup.addSlot(this.ledBase7);
 
 		this.ledBase8 = new Widget(sm);
 		this.ledBase8.setBaseScale(-1.4411957E17F);
 		this.ledBase8.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase8);
+		this.ledGroup.addSlot(this.ledBase8);
 
 		this.ledBase9 = new Widget(sm);
 		this.ledBase9.setBaseScale(-1.4411957E17F);
 		this.ledBase9.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase9);
+		this.ledGroup.addSlot(this.ledBase9);
 
 		this.ledBase10 = new Widget(sm);
 		this.ledBase10.setBaseScale(-1.4411957E17F);
 		this.ledBase10.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase10);
+		this.ledGroup.addSlot(this.ledBase10);
 
 		this.ledBase11 = new Widget(sm);
 		this.ledBase11.setBaseScale(-1.4411957E17F);
 		this.ledBase11.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase11);
+		this.ledGroup.addSlot(this.ledBase11);
 
 		this.ledBase12 = new Widget(sm);
 		this.ledBase12.setBaseScale(-1.4411957E17F);
 		this.ledBase12.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase12);
+		this.ledGroup.addSlot(this.ledBase12);
 
 		this.ledBase13 = new Widget(sm);
 		this.ledBase13.setBaseScale(-1.4411957E17F);
 		this.ledBase13.setLookup("led_base");
-		this.ledGroup.addChild(this.ledBase13);
+		this.ledGroup.addSlot(this.ledBase13);
 
 	}
 

@@ -81,88 +81,88 @@ public final class FxUnitPanel extends ClippedGroup {
         addChild(releaseKnob);
         // child[5]
         gainMeter = new ThresholdPanel(manager);
-        gainMeter.initialize();
+        gainMeter.setLessEqual();
         addChild(gainMeter);
         // child[5][0]
         ledSegment1 = new Widget(manager);
         ledSegment1.setBaseScale(-4.253659E37f);
         ledSegment1.setLookup("led_base");
-        gainMeter.addSegment(ledSegment1);
+        gainMeter.addSlot(ledSegment1);
         // child[5][1]
         ledSegment2 = new Widget(manager);
         ledSegment2.setBaseScale(-4.253659E37f);
         ledSegment2.setLookup("led_base");
-        gainMeter.addSegment(ledSegment2);
+        gainMeter.addSlot(ledSegment2);
         // child[5][2]
         ledSegment3 = new Widget(manager);
         ledSegment3.setBaseScale(-4.275726E37f);
         ledSegment3.setLookup("led_base");
-        gainMeter.addSegment(ledSegment3);
+        gainMeter.addSlot(ledSegment3);
         // child[5][3]
         ledSegment4 = new Widget(manager);
         ledSegment4.setBaseScale(-4.275726E37f);
         ledSegment4.setLookup("led_base");
-        gainMeter.addSegment(ledSegment4);
+        gainMeter.addSlot(ledSegment4);
         // child[5][4]
         ledSegment5 = new Widget(manager);
         ledSegment5.setBaseScale(-4.275726E37f);
         ledSegment5.setLookup("led_base");
-        gainMeter.addSegment(ledSegment5);
+        gainMeter.addSlot(ledSegment5);
         // child[5][5]
         ledSegment6 = new Widget(manager);
         ledSegment6.setBaseScale(-4.275726E37f);
         ledSegment6.setLookup("led_base");
-        gainMeter.addSegment(ledSegment6);
+        gainMeter.addSlot(ledSegment6);
         // child[5][6]
         ledSegment7 = new Widget(manager);
         ledSegment7.setBaseScale(-4.28676E37f);
         ledSegment7.setLookup("led_base");
-        gainMeter.addSegment(ledSegment7);
+        gainMeter.addSlot(ledSegment7);
         // child[5][7]
         ledSegment8 = new Widget(manager);
         ledSegment8.setBaseScale(-4.28676E37f);
         ledSegment8.setLookup("led_base");
-        gainMeter.addSegment(ledSegment8);
+        gainMeter.addSlot(ledSegment8);
         // child[5][8]
         ledSegment9 = new Widget(manager);
         ledSegment9.setBaseScale(-4.28676E37f);
         ledSegment9.setLookup("led_base");
-        gainMeter.addSegment(ledSegment9);
+        gainMeter.addSlot(ledSegment9);
         // child[5][9]
         ledSegment10 = new Widget(manager);
         ledSegment10.setBaseScale(-4.28676E37f);
         ledSegment10.setLookup("led_base");
-        gainMeter.addSegment(ledSegment10);
+        gainMeter.addSlot(ledSegment10);
         // child[5][10]
         ledSegment11 = new Widget(manager);
         ledSegment11.setBaseScale(-4.2866305E37f);
         ledSegment11.setLookup("led_base");
-        gainMeter.addSegment(ledSegment11);
+        gainMeter.addSlot(ledSegment11);
         // child[5][11]
         ledSegment12 = new Widget(manager);
         ledSegment12.setBaseScale(-4.2866305E37f);
         ledSegment12.setLookup("led_base");
-        gainMeter.addSegment(ledSegment12);
+        gainMeter.addSlot(ledSegment12);
         // child[5][12]
         ledSegment13 = new Widget(manager);
         ledSegment13.setBaseScale(-4.2866305E37f);
         ledSegment13.setLookup("led_base");
-        gainMeter.addSegment(ledSegment13);
+        gainMeter.addSlot(ledSegment13);
         // child[5][13]
         ledSegment14 = new Widget(manager);
         ledSegment14.setBaseScale(-4.2866305E37f);
         ledSegment14.setLookup("led_base");
-        gainMeter.addSegment(ledSegment14);
+        gainMeter.addSlot(ledSegment14);
         // child[5][14]
         ledSegment15 = new Widget(manager);
         ledSegment15.setBaseScale(-4.2866305E37f);
         ledSegment15.setLookup("led_base");
-        gainMeter.addSegment(ledSegment15);
+        gainMeter.addSlot(ledSegment15);
         // child[5][15]
         ledSegment16 = new Widget(manager);
         ledSegment16.setBaseScale(-4.2866305E37f);
         ledSegment16.setLookup("led_base");
-        gainMeter.addSegment(ledSegment16);
+        gainMeter.addSlot(ledSegment16);
         // child[6]
         meterLedGroup = new ConnectionPanel(manager);
         addChild(meterLedGroup);

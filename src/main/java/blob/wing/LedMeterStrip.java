@@ -81,47 +81,47 @@ public final class LedMeterStrip extends ClippedGroup {
         addChild(ledGroupA);
         // Segments 1 to 12 share one base scale value and 13 to 20 another; keep each segment in
         // its range when editing.
-        ledSegment1 = new Widget(screenManager); ledSegment1.setBaseScale(-4.28676E37F); ledSegment1.setLookup("led_base"); ledGroupA.addItem(ledSegment1);
-        ledSegment2 = new Widget(screenManager); ledSegment2.setBaseScale(-4.28676E37F); ledSegment2.setLookup("led_base"); ledGroupA.addItem(ledSegment2);
-        ledSegment3 = new Widget(screenManager); ledSegment3.setBaseScale(-4.28676E37F); ledSegment3.setLookup("led_base"); ledGroupA.addItem(ledSegment3);
-        ledSegment4 = new Widget(screenManager); ledSegment4.setBaseScale(-4.28676E37F); ledSegment4.setLookup("led_base"); ledGroupA.addItem(ledSegment4);
-        ledSegment5 = new Widget(screenManager); ledSegment5.setBaseScale(-4.28676E37F); ledSegment5.setLookup("led_base"); ledGroupA.addItem(ledSegment5);
-        ledSegment6 = new Widget(screenManager); ledSegment6.setBaseScale(-4.28676E37F); ledSegment6.setLookup("led_base"); ledGroupA.addItem(ledSegment6);
-        ledSegment7 = new Widget(screenManager); ledSegment7.setBaseScale(-4.28676E37F); ledSegment7.setLookup("led_base"); ledGroupA.addItem(ledSegment7);
-        ledSegment8 = new Widget(screenManager); ledSegment8.setBaseScale(-4.28676E37F); ledSegment8.setLookup("led_base"); ledGroupA.addItem(ledSegment8);
-        ledSegment9 = new Widget(screenManager); ledSegment9.setBaseScale(-4.28676E37F); ledSegment9.setLookup("led_base"); ledGroupA.addItem(ledSegment9);
-        ledSegment10 = new Widget(screenManager); ledSegment10.setBaseScale(-4.28676E37F); ledSegment10.setLookup("led_base"); ledGroupA.addItem(ledSegment10);
-        ledSegment11 = new Widget(screenManager); ledSegment11.setBaseScale(-4.28676E37F); ledSegment11.setLookup("led_base"); ledGroupA.addItem(ledSegment11);
-        ledSegment12 = new Widget(screenManager); ledSegment12.setBaseScale(-4.28676E37F); ledSegment12.setLookup("led_base"); ledGroupA.addItem(ledSegment12);
+        ledSegment1 = new Widget(screenManager); ledSegment1.setBaseScale(-4.28676E37F); ledSegment1.setLookup("led_base"); ledGroupA.addSlot(ledSegment1);
+        ledSegment2 = new Widget(screenManager); ledSegment2.setBaseScale(-4.28676E37F); ledSegment2.setLookup("led_base"); ledGroupA.addSlot(ledSegment2);
+        ledSegment3 = new Widget(screenManager); ledSegment3.setBaseScale(-4.28676E37F); ledSegment3.setLookup("led_base"); ledGroupA.addSlot(ledSegment3);
+        ledSegment4 = new Widget(screenManager); ledSegment4.setBaseScale(-4.28676E37F); ledSegment4.setLookup("led_base"); ledGroupA.addSlot(ledSegment4);
+        ledSegment5 = new Widget(screenManager); ledSegment5.setBaseScale(-4.28676E37F); ledSegment5.setLookup("led_base"); ledGroupA.addSlot(ledSegment5);
+        ledSegment6 = new Widget(screenManager); ledSegment6.setBaseScale(-4.28676E37F); ledSegment6.setLookup("led_base"); ledGroupA.addSlot(ledSegment6);
+        ledSegment7 = new Widget(screenManager); ledSegment7.setBaseScale(-4.28676E37F); ledSegment7.setLookup("led_base"); ledGroupA.addSlot(ledSegment7);
+        ledSegment8 = new Widget(screenManager); ledSegment8.setBaseScale(-4.28676E37F); ledSegment8.setLookup("led_base"); ledGroupA.addSlot(ledSegment8);
+        ledSegment9 = new Widget(screenManager); ledSegment9.setBaseScale(-4.28676E37F); ledSegment9.setLookup("led_base"); ledGroupA.addSlot(ledSegment9);
+        ledSegment10 = new Widget(screenManager); ledSegment10.setBaseScale(-4.28676E37F); ledSegment10.setLookup("led_base"); ledGroupA.addSlot(ledSegment10);
+        ledSegment11 = new Widget(screenManager); ledSegment11.setBaseScale(-4.28676E37F); ledSegment11.setLookup("led_base"); ledGroupA.addSlot(ledSegment11);
+        ledSegment12 = new Widget(screenManager); ledSegment12.setBaseScale(-4.28676E37F); ledSegment12.setLookup("led_base"); ledGroupA.addSlot(ledSegment12);
         // From here segments use the second base scale value, the same one used by every segment
         // of group B.
-        ledSegment13 = new Widget(screenManager); ledSegment13.setBaseScale(-4.253659E37F); ledSegment13.setLookup("led_base"); ledGroupA.addItem(ledSegment13);
-        ledSegment14 = new Widget(screenManager); ledSegment14.setBaseScale(-4.253659E37F); ledSegment14.setLookup("led_base"); ledGroupA.addItem(ledSegment14);
-        ledSegment15 = new Widget(screenManager); ledSegment15.setBaseScale(-4.253659E37F); ledSegment15.setLookup("led_base"); ledGroupA.addItem(ledSegment15);
-        ledSegment16 = new Widget(screenManager); ledSegment16.setBaseScale(-4.253659E37F); ledSegment16.setLookup("led_base"); ledGroupA.addItem(ledSegment16);
-        ledSegment17 = new Widget(screenManager); ledSegment17.setBaseScale(-4.253659E37F); ledSegment17.setLookup("led_base"); ledGroupA.addItem(ledSegment17);
-        ledSegment18 = new Widget(screenManager); ledSegment18.setBaseScale(-4.253659E37F); ledSegment18.setLookup("led_base"); ledGroupA.addItem(ledSegment18);
-        ledSegment19 = new Widget(screenManager); ledSegment19.setBaseScale(-4.253659E37F); ledSegment19.setLookup("led_base"); ledGroupA.addItem(ledSegment19);
-        ledSegment20 = new Widget(screenManager); ledSegment20.setBaseScale(-4.253659E37F); ledSegment20.setLookup("led_base"); ledGroupA.addItem(ledSegment20);
+        ledSegment13 = new Widget(screenManager); ledSegment13.setBaseScale(-4.253659E37F); ledSegment13.setLookup("led_base"); ledGroupA.addSlot(ledSegment13);
+        ledSegment14 = new Widget(screenManager); ledSegment14.setBaseScale(-4.253659E37F); ledSegment14.setLookup("led_base"); ledGroupA.addSlot(ledSegment14);
+        ledSegment15 = new Widget(screenManager); ledSegment15.setBaseScale(-4.253659E37F); ledSegment15.setLookup("led_base"); ledGroupA.addSlot(ledSegment15);
+        ledSegment16 = new Widget(screenManager); ledSegment16.setBaseScale(-4.253659E37F); ledSegment16.setLookup("led_base"); ledGroupA.addSlot(ledSegment16);
+        ledSegment17 = new Widget(screenManager); ledSegment17.setBaseScale(-4.253659E37F); ledSegment17.setLookup("led_base"); ledGroupA.addSlot(ledSegment17);
+        ledSegment18 = new Widget(screenManager); ledSegment18.setBaseScale(-4.253659E37F); ledSegment18.setLookup("led_base"); ledGroupA.addSlot(ledSegment18);
+        ledSegment19 = new Widget(screenManager); ledSegment19.setBaseScale(-4.253659E37F); ledSegment19.setLookup("led_base"); ledGroupA.addSlot(ledSegment19);
+        ledSegment20 = new Widget(screenManager); ledSegment20.setBaseScale(-4.253659E37F); ledSegment20.setLookup("led_base"); ledGroupA.addSlot(ledSegment20);
 
         // Only group B calls init() here; group A is used without it.
-        ledGroupB = new ThresholdPanel(screenManager); ledGroupB.init();
+        ledGroupB = new ThresholdPanel(screenManager); ledGroupB.setLessEqual();
         addChild(ledGroupB);
         // Group B has 13 segments against 20 in group A, and its overlay width, 0.344 of the
         // background, is about 13/20 of A's 0.529.
-        ledSegmentB1 = new Widget(screenManager); ledSegmentB1.setBaseScale(-4.253659E37F); ledSegmentB1.setLookup("led_base"); ledGroupB.addItem(ledSegmentB1);
-        ledSegmentB2 = new Widget(screenManager); ledSegmentB2.setBaseScale(-4.253659E37F); ledSegmentB2.setLookup("led_base"); ledGroupB.addItem(ledSegmentB2);
-        ledSegmentB3 = new Widget(screenManager); ledSegmentB3.setBaseScale(-4.253659E37F); ledSegmentB3.setLookup("led_base"); ledGroupB.addItem(ledSegmentB3);
-        ledSegmentB4 = new Widget(screenManager); ledSegmentB4.setBaseScale(-4.253659E37F); ledSegmentB4.setLookup("led_base"); ledGroupB.addItem(ledSegmentB4);
-        ledSegmentB5 = new Widget(screenManager); ledSegmentB5.setBaseScale(-4.253659E37F); ledSegmentB5.setLookup("led_base"); ledGroupB.addItem(ledSegmentB5);
-        ledSegmentB6 = new Widget(screenManager); ledSegmentB6.setBaseScale(-4.253659E37F); ledSegmentB6.setLookup("led_base"); ledGroupB.addItem(ledSegmentB6);
-        ledSegmentB7 = new Widget(screenManager); ledSegmentB7.setBaseScale(-4.253659E37F); ledSegmentB7.setLookup("led_base"); ledGroupB.addItem(ledSegmentB7);
-        ledSegmentB8 = new Widget(screenManager); ledSegmentB8.setBaseScale(-4.253659E37F); ledSegmentB8.setLookup("led_base"); ledGroupB.addItem(ledSegmentB8);
-        ledSegmentB9 = new Widget(screenManager); ledSegmentB9.setBaseScale(-4.253659E37F); ledSegmentB9.setLookup("led_base"); ledGroupB.addItem(ledSegmentB9);
-        ledSegmentB10 = new Widget(screenManager); ledSegmentB10.setBaseScale(-4.253659E37F); ledSegmentB10.setLookup("led_base"); ledGroupB.addItem(ledSegmentB10);
-        ledSegmentB11 = new Widget(screenManager); ledSegmentB11.setBaseScale(-4.253659E37F); ledSegmentB11.setLookup("led_base"); ledGroupB.addItem(ledSegmentB11);
-        ledSegmentB12 = new Widget(screenManager); ledSegmentB12.setBaseScale(-4.253659E37F); ledSegmentB12.setLookup("led_base"); ledGroupB.addItem(ledSegmentB12);
-        ledSegmentB13 = new Widget(screenManager); ledSegmentB13.setBaseScale(-4.253659E37F); ledSegmentB13.setLookup("led_base"); ledGroupB.addItem(ledSegmentB13);
+        ledSegmentB1 = new Widget(screenManager); ledSegmentB1.setBaseScale(-4.253659E37F); ledSegmentB1.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB1);
+        ledSegmentB2 = new Widget(screenManager); ledSegmentB2.setBaseScale(-4.253659E37F); ledSegmentB2.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB2);
+        ledSegmentB3 = new Widget(screenManager); ledSegmentB3.setBaseScale(-4.253659E37F); ledSegmentB3.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB3);
+        ledSegmentB4 = new Widget(screenManager); ledSegmentB4.setBaseScale(-4.253659E37F); ledSegmentB4.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB4);
+        ledSegmentB5 = new Widget(screenManager); ledSegmentB5.setBaseScale(-4.253659E37F); ledSegmentB5.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB5);
+        ledSegmentB6 = new Widget(screenManager); ledSegmentB6.setBaseScale(-4.253659E37F); ledSegmentB6.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB6);
+        ledSegmentB7 = new Widget(screenManager); ledSegmentB7.setBaseScale(-4.253659E37F); ledSegmentB7.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB7);
+        ledSegmentB8 = new Widget(screenManager); ledSegmentB8.setBaseScale(-4.253659E37F); ledSegmentB8.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB8);
+        ledSegmentB9 = new Widget(screenManager); ledSegmentB9.setBaseScale(-4.253659E37F); ledSegmentB9.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB9);
+        ledSegmentB10 = new Widget(screenManager); ledSegmentB10.setBaseScale(-4.253659E37F); ledSegmentB10.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB10);
+        ledSegmentB11 = new Widget(screenManager); ledSegmentB11.setBaseScale(-4.253659E37F); ledSegmentB11.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB11);
+        ledSegmentB12 = new Widget(screenManager); ledSegmentB12.setBaseScale(-4.253659E37F); ledSegmentB12.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB12);
+        ledSegmentB13 = new Widget(screenManager); ledSegmentB13.setBaseScale(-4.253659E37F); ledSegmentB13.setLookup("led_base"); ledGroupB.addSlot(ledSegmentB13);
     }
 
     @Override

@@ -33,47 +33,47 @@ public final class LedPanel2 extends ThresholdPanel {
 		// The first string is the lit colour and the second the unlit colour, both as "r,g,b"
 		// text.
 		bulb1.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb1);
+		addSlot(bulb1);
 
 		bulb2 = new RangeWidget(sb);
 		bulb2.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb2);
+		addSlot(bulb2);
 
 		bulb3 = new RangeWidget(sb);
 		bulb3.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb3);
+		addSlot(bulb3);
 
 		bulb4 = new RangeWidget(sb);
 		bulb4.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb4);
+		addSlot(bulb4);
 
 		bulb5 = new RangeWidget(sb);
 		bulb5.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb5);
+		addSlot(bulb5);
 
 		bulb6 = new RangeWidget(sb);
 		bulb6.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb6);
+		addSlot(bulb6);
 
 		bulb7 = new RangeWidget(sb);
 		bulb7.setRangeText("111,215,63", "0,0,0");
-		addItem(bulb7);
+		addSlot(bulb7);
 
 		bulb8 = new RangeWidget(sb);
 		bulb8.setRangeText("227,190,76", "0,0,0");
-		addItem(bulb8);
+		addSlot(bulb8);
 
 		bulb9 = new RangeWidget(sb);
 		bulb9.setRangeText("227,190,76", "0,0,0");
-		addItem(bulb9);
+		addSlot(bulb9);
 
 		bulb10 = new RangeWidget(sb);
 		bulb10.setRangeText("227,190,76", "0,0,0");
-		addItem(bulb10);
+		addSlot(bulb10);
 
 		bulb11 = new RangeWidget(sb);
 		bulb11.setRangeText("220,54,54", "0,0,0");
-		addItem(bulb11);
+		addSlot(bulb11);
 	}
 
 	/**

@@ -88,39 +88,39 @@ public final class ModePanel extends ClippedGroup {
         ledRow1 = new RangeWidget( sm );
         // Every row takes the same pair of colors, green and then black, as "r,g,b" strings.
         ledRow1.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow1 );
+        ledGroup.addSlot( ledRow1 );
 
         ledRow2 = new RangeWidget( sm );
         ledRow2.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow2 );
+        ledGroup.addSlot( ledRow2 );
 
         ledRow3 = new RangeWidget( sm );
         ledRow3.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow3 );
+        ledGroup.addSlot( ledRow3 );
 
         ledRow4 = new RangeWidget( sm );
         ledRow4.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow4 );
+        ledGroup.addSlot( ledRow4 );
 
         ledRow5 = new RangeWidget( sm );
         ledRow5.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow5 );
+        ledGroup.addSlot( ledRow5 );
 
         ledRow6 = new RangeWidget( sm );
         ledRow6.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow6 );
+        ledGroup.addSlot( ledRow6 );
 
         ledRow7 = new RangeWidget( sm );
         ledRow7.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow7 );
+        ledGroup.addSlot( ledRow7 );
 
         ledRow8 = new RangeWidget( sm );
         ledRow8.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow8 );
+        ledGroup.addSlot( ledRow8 );
 
         ledRow9 = new RangeWidget( sm );
         ledRow9.setRangeText("0,255,0","0,0,0");
-        ledGroup.addChild( ledRow9 );
+        ledGroup.addSlot( ledRow9 );
 
     }
 

@@ -58,7 +58,7 @@ public final class Pia2250Panel extends ClippedGroup
 
 			this.ledBank=new ThresholdPanel(screenManager);
 			// The LED bank is initialised before any LEDs are added to it.
-			this.ledBank.init();
+			this.ledBank.setLessEqual();
 		this.addChild(this.ledBank);
 
 				this.ledOne=new Widget(screenManager);
@@ -66,27 +66,27 @@ public final class Pia2250Panel extends ClippedGroup
 				this.ledOne.setLookup("led_base");
 			// LEDs are added to the bank in order one to five; the layout below uses the same
 			// order.
-			this.ledBank.addLed(this.ledOne);
+			this.ledBank.addSlot(this.ledOne);
 
 				this.ledTwo=new Widget(screenManager);
 				this.ledTwo.setBaseScale(-4.253659E37f);
 				this.ledTwo.setLookup("led_base");
-			this.ledBank.addLed(this.ledTwo);
+			this.ledBank.addSlot(this.ledTwo);
 
 				this.ledThree=new Widget(screenManager);
 				this.ledThree.setBaseScale(-4.253659E37f);
 				this.ledThree.setLookup("led_base");
-			this.ledBank.addLed(this.ledThree);
+			this.ledBank.addSlot(this.ledThree);
 
 				this.ledFour=new Widget(screenManager);
 				this.ledFour.setBaseScale(-4.253659E37f);
 				this.ledFour.setLookup("led_base");
-			this.ledBank.addLed(this.ledFour);
+			this.ledBank.addSlot(this.ledFour);
 
 				this.ledFive=new Widget(screenManager);
 				this.ledFive.setBaseScale(-4.253659E37f);
 				this.ledFive.setLookup("led_base");
-			this.ledBank.addLed(this.ledFive);
+			this.ledBank.addSlot(this.ledFive);
 
 			this.switchOne=new PiaDualSwitch(screenManager);
 		this.addChild(this.switchOne);

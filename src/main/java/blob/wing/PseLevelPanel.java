@@ -52,7 +52,7 @@ public final class PseLevelPanel extends ClippedGroup
 			this.ledB.setBaseScale(-4.28676E37f);
 			this.ledB.setLookup("led_base");
 		// The meter holds a single LED, ledB.
-		this.meter.addLed(this.ledB);
+		this.meter.addSlot(this.ledB);
 
 			// Both knobs share the 125 degree start and 290 degree sweep; only the upper one sets
 			// a stroke colour.

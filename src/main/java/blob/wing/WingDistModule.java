@@ -121,7 +121,7 @@ public final class WingDistModule extends ClippedGroup {
     {
       final ThresholdPanel strip = new ThresholdPanel(manager);
       // The strip is configured before its LEDs are added.
-      strip.configure();
+      strip.setLessEqual();
       this.addChild(this.mainStrip = strip);
 
       // The LED colors fall into three bands: LEDs 1-6 share the first color, 7-10 the second and
@@ -129,82 +129,82 @@ public final class WingDistModule extends ClippedGroup {
       final Widget stripLed1 = new Widget(manager);
       stripLed1.setBaseScale(-4.253659E37F);
       stripLed1.setLookup("led_base");
-      strip.addWidget(this.led1 = stripLed1);
+      strip.addSlot(this.led1 = stripLed1);
 
       final Widget stripLed2 = new Widget(manager);
       stripLed2.setBaseScale(-4.253659E37F);
       stripLed2.setLookup("led_base");
-      strip.addWidget(this.led2 = stripLed2);
+      strip.addSlot(this.led2 = stripLed2);
 
       final Widget stripLed3 = new Widget(manager);
       stripLed3.setBaseScale(-4.253659E37F);
       stripLed3.setLookup("led_base");
-      strip.addWidget(this.led3 = stripLed3);
+      strip.addSlot(this.led3 = stripLed3);
 
       final Widget stripLed4 = new Widget(manager);
       stripLed4.setBaseScale(-4.253659E37F);
       stripLed4.setLookup("led_base");
-      strip.addWidget(this.led4 = stripLed4);
+      strip.addSlot(this.led4 = stripLed4);
 
       final Widget stripLed5 = new Widget(manager);
       stripLed5.setBaseScale(-4.253659E37F);
       stripLed5.setLookup("led_base");
-      strip.addWidget(this.led5 = stripLed5);
+      strip.addSlot(this.led5 = stripLed5);
 
       final Widget stripLed6 = new Widget(manager);
       stripLed6.setBaseScale(-4.253659E37F);
       stripLed6.setLookup("led_base");
-      strip.addWidget(this.led6 = stripLed6);
+      strip.addSlot(this.led6 = stripLed6);
 
       final Widget stripLed7 = new Widget(manager);
       stripLed7.setBaseScale(-4.28676E37F);
       stripLed7.setLookup("led_base");
-      strip.addWidget(this.led7 = stripLed7);
+      strip.addSlot(this.led7 = stripLed7);
 
       final Widget stripLed8 = new Widget(manager);
       stripLed8.setBaseScale(-4.28676E37F);
       stripLed8.setLookup("led_base");
-      strip.addWidget(this.led8 = stripLed8);
+      strip.addSlot(this.led8 = stripLed8);
 
       final Widget stripLed9 = new Widget(manager);
       stripLed9.setBaseScale(-4.28676E37F);
       stripLed9.setLookup("led_base");
-      strip.addWidget(this.led9 = stripLed9);
+      strip.addSlot(this.led9 = stripLed9);
 
       final Widget stripLed10 = new Widget(manager);
       stripLed10.setBaseScale(-4.28676E37F);
       stripLed10.setLookup("led_base");
-      strip.addWidget(this.led10 = stripLed10);
+      strip.addSlot(this.led10 = stripLed10);
 
       final Widget stripLed11 = new Widget(manager);
       stripLed11.setBaseScale(-4.2866305E37F);
       stripLed11.setLookup("led_base");
-      strip.addWidget(this.led11 = stripLed11);
+      strip.addSlot(this.led11 = stripLed11);
 
       final Widget stripLed12 = new Widget(manager);
       stripLed12.setBaseScale(-4.2866305E37F);
       stripLed12.setLookup("led_base");
-      strip.addWidget(this.led12 = stripLed12);
+      strip.addSlot(this.led12 = stripLed12);
 
       final Widget stripLed13 = new Widget(manager);
       stripLed13.setBaseScale(-4.2866305E37F);
       stripLed13.setLookup("led_base");
-      strip.addWidget(this.led13 = stripLed13);
+      strip.addSlot(this.led13 = stripLed13);
 
       final Widget stripLed14 = new Widget(manager);
       stripLed14.setBaseScale(-4.2866305E37F);
       stripLed14.setLookup("led_base");
-      strip.addWidget(this.led14 = stripLed14);
+      strip.addSlot(this.led14 = stripLed14);
 
       final Widget stripLed15 = new Widget(manager);
       stripLed15.setBaseScale(-4.2866305E37F);
       stripLed15.setLookup("led_base");
-      strip.addWidget(this.led15 = stripLed15);
+      strip.addSlot(this.led15 = stripLed15);
 
       final Widget stripLed16 = new Widget(manager);
       stripLed16.setBaseScale(-4.2866305E37F);
       stripLed16.setLookup("led_base");
-      strip.addWidget(this.led16 = stripLed16);
+      strip.addSlot(this.led16 = stripLed16);
     }
     {
       final ConnectionPanel side = new ConnectionPanel(manager);

@@ -85,92 +85,92 @@ public final class WingDrawModule extends ClippedGroup {
 
     final ThresholdPanel left = new ThresholdPanel(manager);
     // Each strip is configured before its LEDs are added. All 16 LEDs share one color.
-    left.configure();
+    left.setLessEqual();
     this.addChild(this.stripLeft = left);
 
     final Widget leftWidget1 = new Widget(manager);
     leftWidget1.setBaseScale(-4.253659E37F);
     leftWidget1.setLookup("led_base");
-    left.addWidget(this.leftLed1 = leftWidget1);
+    left.addSlot(this.leftLed1 = leftWidget1);
 
     final Widget leftWidget2 = new Widget(manager);
     leftWidget2.setBaseScale(-4.253659E37F);
     leftWidget2.setLookup("led_base");
-    left.addWidget(this.leftLed2 = leftWidget2);
+    left.addSlot(this.leftLed2 = leftWidget2);
 
     final Widget leftWidget3 = new Widget(manager);
     leftWidget3.setBaseScale(-4.253659E37F);
     leftWidget3.setLookup("led_base");
-    left.addWidget(this.leftLed3 = leftWidget3);
+    left.addSlot(this.leftLed3 = leftWidget3);
 
     final Widget leftWidget4 = new Widget(manager);
     leftWidget4.setBaseScale(-4.253659E37F);
     leftWidget4.setLookup("led_base");
-    left.addWidget(this.leftLed4 = leftWidget4);
+    left.addSlot(this.leftLed4 = leftWidget4);
 
     final Widget leftWidget5 = new Widget(manager);
     leftWidget5.setBaseScale(-4.253659E37F);
     leftWidget5.setLookup("led_base");
-    left.addWidget(this.leftLed5 = leftWidget5);
+    left.addSlot(this.leftLed5 = leftWidget5);
 
     final Widget leftWidget6 = new Widget(manager);
     leftWidget6.setBaseScale(-4.253659E37F);
     leftWidget6.setLookup("led_base");
-    left.addWidget(this.leftLed6 = leftWidget6);
+    left.addSlot(this.leftLed6 = leftWidget6);
 
     final Widget leftWidget7 = new Widget(manager);
     leftWidget7.setBaseScale(-4.253659E37F);
     leftWidget7.setLookup("led_base");
-    left.addWidget(this.leftLed7 = leftWidget7);
+    left.addSlot(this.leftLed7 = leftWidget7);
 
     final Widget leftWidget8 = new Widget(manager);
     leftWidget8.setBaseScale(-4.253659E37F);
     leftWidget8.setLookup("led_base");
-    left.addWidget(this.leftLed8 = leftWidget8);
+    left.addSlot(this.leftLed8 = leftWidget8);
 
     final ThresholdPanel right = new ThresholdPanel(manager);
-    right.configure();
+    right.setLessEqual();
     this.addChild(this.stripRight = right);
 
     final Widget rightWidget1 = new Widget(manager);
     rightWidget1.setBaseScale(-4.253659E37F);
     rightWidget1.setLookup("led_base");
-    right.addWidget(this.rightLed1 = rightWidget1);
+    right.addSlot(this.rightLed1 = rightWidget1);
 
     final Widget rightWidget2 = new Widget(manager);
     rightWidget2.setBaseScale(-4.253659E37F);
     rightWidget2.setLookup("led_base");
-    right.addWidget(this.rightLed2 = rightWidget2);
+    right.addSlot(this.rightLed2 = rightWidget2);
 
     final Widget rightWidget3 = new Widget(manager);
     rightWidget3.setBaseScale(-4.253659E37F);
     rightWidget3.setLookup("led_base");
-    right.addWidget(this.rightLed3 = rightWidget3);
+    right.addSlot(this.rightLed3 = rightWidget3);
 
     final Widget rightWidget4 = new Widget(manager);
     rightWidget4.setBaseScale(-4.253659E37F);
     rightWidget4.setLookup("led_base");
-    right.addWidget(this.rightLed4 = rightWidget4);
+    right.addSlot(this.rightLed4 = rightWidget4);
 
     final Widget rightWidget5 = new Widget(manager);
     rightWidget5.setBaseScale(-4.253659E37F);
     rightWidget5.setLookup("led_base");
-    right.addWidget(this.rightLed5 = rightWidget5);
+    right.addSlot(this.rightLed5 = rightWidget5);
 
     final Widget rightWidget6 = new Widget(manager);
     rightWidget6.setBaseScale(-4.253659E37F);
     rightWidget6.setLookup("led_base");
-    right.addWidget(this.rightLed6 = rightWidget6);
+    right.addSlot(this.rightLed6 = rightWidget6);
 
     final Widget rightWidget7 = new Widget(manager);
     rightWidget7.setBaseScale(-4.253659E37F);
     rightWidget7.setLookup("led_base");
-    right.addWidget(this.rightLed7 = rightWidget7);
+    right.addSlot(this.rightLed7 = rightWidget7);
 
     final Widget rightWidget8 = new Widget(manager);
     rightWidget8.setBaseScale(-4.253659E37F);
     rightWidget8.setLookup("led_base");
-    right.addWidget(this.rightLed8 = rightWidget8);
+    right.addSlot(this.rightLed8 = rightWidget8);
 
     // The small sliders use anchor 0.4 and side 0. WingSliderLarge uses 0.6 and side 1.
     final WingSlider2 firstSlider = new WingSlider2(manager, 0.4F, 0);

@@ -74,7 +74,7 @@ public final class WingDrawPanel extends ClippedGroup {
         ledBase = new Widget( sm );
         ledBase.setBaseScale( -4.253659E37F );
         ledBase.setLookup( "led_base" );
-        layout.addChild( ledBase );
+        layout.addSlot( ledBase );
 
     }
 

@@ -75,7 +75,7 @@ public final class WingFxBdxModule extends ClippedGroup {
 
     final ThresholdPanel strip = new ThresholdPanel(manager);
     // The strip is configured before any LED widgets are added to it.
-    strip.configure();
+    strip.setLessEqual();
     this.addChild(this.ledStrip = strip);
 
     // All ten LEDs share one color. Their order of addition here matches the order they are laid
@@ -83,52 +83,52 @@ public final class WingFxBdxModule extends ClippedGroup {
     final Widget ledWidget1 = new Widget(manager);
     ledWidget1.setBaseScale(-4.253659E37F);
     ledWidget1.setLookup("led_base");
-    strip.addWidget(this.led1 = ledWidget1);
+    strip.addSlot(this.led1 = ledWidget1);
 
     final Widget ledWidget2 = new Widget(manager);
     ledWidget2.setBaseScale(-4.253659E37F);
     ledWidget2.setLookup("led_base");
-    strip.addWidget(this.led2 = ledWidget2);
+    strip.addSlot(this.led2 = ledWidget2);
 
     final Widget ledWidget3 = new Widget(manager);
     ledWidget3.setBaseScale(-4.253659E37F);
     ledWidget3.setLookup("led_base");
-    strip.addWidget(this.led3 = ledWidget3);
+    strip.addSlot(this.led3 = ledWidget3);
 
     final Widget ledWidget4 = new Widget(manager);
     ledWidget4.setBaseScale(-4.253659E37F);
     ledWidget4.setLookup("led_base");
-    strip.addWidget(this.led4 = ledWidget4);
+    strip.addSlot(this.led4 = ledWidget4);
 
     final Widget ledWidget5 = new Widget(manager);
     ledWidget5.setBaseScale(-4.253659E37F);
     ledWidget5.setLookup("led_base");
-    strip.addWidget(this.led5 = ledWidget5);
+    strip.addSlot(this.led5 = ledWidget5);
 
     final Widget ledWidget6 = new Widget(manager);
     ledWidget6.setBaseScale(-4.253659E37F);
     ledWidget6.setLookup("led_base");
-    strip.addWidget(this.led6 = ledWidget6);
+    strip.addSlot(this.led6 = ledWidget6);
 
     final Widget ledWidget7 = new Widget(manager);
     ledWidget7.setBaseScale(-4.253659E37F);
     ledWidget7.setLookup("led_base");
-    strip.addWidget(this.led7 = ledWidget7);
+    strip.addSlot(this.led7 = ledWidget7);
 
     final Widget ledWidget8 = new Widget(manager);
     ledWidget8.setBaseScale(-4.253659E37F);
     ledWidget8.setLookup("led_base");
-    strip.addWidget(this.led8 = ledWidget8);
+    strip.addSlot(this.led8 = ledWidget8);
 
     final Widget ledWidget9 = new Widget(manager);
     ledWidget9.setBaseScale(-4.253659E37F);
     ledWidget9.setLookup("led_base");
-    strip.addWidget(this.led9 = ledWidget9);
+    strip.addSlot(this.led9 = ledWidget9);
 
     final Widget ledWidget10 = new Widget(manager);
     ledWidget10.setBaseScale(-4.253659E37F);
     ledWidget10.setLookup("led_base");
-    strip.addWidget(this.led10 = ledWidget10);
+    strip.addSlot(this.led10 = ledWidget10);
   }
 
   @Override

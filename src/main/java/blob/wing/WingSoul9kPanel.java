@@ -84,27 +84,27 @@ public final class WingSoul9kPanel extends ClippedGroup {
         this.firstLed.setLookup("led_base");
         // Items are added bottom to top, and the column layout below must list them in the same
         // order.
-        this.ledMeter.addItem(this.firstLed);
+        this.ledMeter.addSlot(this.firstLed);
         Widget widget3 = new Widget(manager);
         this.secondLed = widget3;
         widget3.setBaseScale(-1.1921291E-7f);
         this.secondLed.setLookup("led_base");
-        this.ledMeter.addItem(this.secondLed);
+        this.ledMeter.addSlot(this.secondLed);
         Widget widget4 = new Widget(manager);
         this.thirdLed = widget4;
         widget4.setBaseScale(-4.28676E37f);
         this.thirdLed.setLookup("led_base");
-        this.ledMeter.addItem(this.thirdLed);
+        this.ledMeter.addSlot(this.thirdLed);
         Widget widget5 = new Widget(manager);
         this.fourthLed = widget5;
         widget5.setBaseScale(-4.28676E37f);
         this.fourthLed.setLookup("led_base");
-        this.ledMeter.addItem(this.fourthLed);
+        this.ledMeter.addSlot(this.fourthLed);
         Widget widget6 = new Widget(manager);
         this.fifthLed = widget6;
         widget6.setBaseScale(-4.28676E37f);
         this.fifthLed.setLookup("led_base");
-        this.ledMeter.addItem(this.fifthLed);
+        this.ledMeter.addSlot(this.fifthLed);
     }
 
     @Override

@@ -70,46 +70,46 @@ public final class WingSynthPanel extends ClippedGroup {
         meter = new ThresholdPanel(screen);
         // The meter is initialised before any LEDs are added to it, because addLed is called on it
         // right after.
-        meter.init();
+        meter.setLessEqual();
         addChild(meter);
 
         // The LEDs are added in order from led1 to led9, and meterlayout stacks them from top to
         // bottom in that same order.
         led1 = new RangeWidget(screen);
         led1.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led1);
+        meter.addSlot(led1);
 
         led2 = new RangeWidget(screen);
         led2.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led2);
+        meter.addSlot(led2);
 
         led3 = new RangeWidget(screen);
         led3.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led3);
+        meter.addSlot(led3);
 
         led4 = new RangeWidget(screen);
         led4.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led4);
+        meter.addSlot(led4);
 
         led5 = new RangeWidget(screen);
         led5.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led5);
+        meter.addSlot(led5);
 
         led6 = new RangeWidget(screen);
         led6.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led6);
+        meter.addSlot(led6);
 
         led7 = new RangeWidget(screen);
         led7.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led7);
+        meter.addSlot(led7);
 
         led8 = new RangeWidget(screen);
         led8.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led8);
+        meter.addSlot(led8);
 
         led9 = new RangeWidget(screen);
         led9.setRangeText("0,255,0", "0,0,0");
-        meter.addLed(led9);
+        meter.addSlot(led9);
 
     }
 

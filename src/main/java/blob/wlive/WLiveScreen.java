@@ -191,7 +191,7 @@ public final class WLiveScreen extends BaseComponent {
 
         public SlotPanel(ScreenManager context, int slotIndex) {
             super(context);
-            this.eraseButton.setColor("red");
+            this.eraseButton.onText("red");
             this.slotIndex = slotIndex;
             addChild(secondButton);
             addChild(firstButton);

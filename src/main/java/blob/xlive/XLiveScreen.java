@@ -92,7 +92,7 @@ public final class XLiveScreen extends BaseComponent {
         // bind runs on every entry, so recorder listeners are added each time the screen is shown.
         view.bind(recorder, mixerSettings);
 
-        window.setContent(view);
+        window.handleSelectionOf(view);
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class XLiveScreen extends BaseComponent {
 
         public XLiveSessionView(ScreenManager screenManager) {
             super(screenManager);
-            levelB.setColor("red");
+            levelB.onText("red");
             dateLabel.setFontSize(ControlPanel.SIZE_SMALL);
 
             addChild(clock);

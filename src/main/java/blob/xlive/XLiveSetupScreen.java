@@ -52,7 +52,7 @@ public final class XLiveSetupScreen extends BaseComponent {
 
         view.bind(recorder);
 
-        window.setContent(view);
+        window.handleSelectionOf(view);
     }
 
     @Override

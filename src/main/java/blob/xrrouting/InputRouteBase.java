@@ -79,8 +79,8 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 		// indexes go to the parent.
 		if (index == 1) {
 			TrackList<Item> list = new TrackList<>();
-				list.add(buildFxSendRoutes(0));
-				list.add(getParallelGroup());
+				list.addAll(buildFxSendRoutes(0));
+				list.addAll(getParallelGroup());
 			return list;
 		}
 		return super.getRouteGroupAt(index);
@@ -181,8 +181,8 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 		} else {
 			// With the insert off the target is forced to mode 4, route 0. Null is passed as the
 			// change source.
-			target.mode().setValue(4, null);
-			target.route().setValue(0, null);
+			target.getSecondaryIndex().setValue(4, null);
+			target.getPrimaryIndex().setValue(0, null);
 		}
 	}
 
@@ -193,22 +193,22 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 		SyncPlanner planner = new SyncPlanner();
 			planner.addValidator((node, state) -> {
 				boolean disabled = (int)
-					node.port.mode().getValue()
+					node.port.getSecondaryIndex().getValue()
 					== 4;
 				// Ports linked below a port in mode 4 are put in mode 4 too. When the parent
 				// leaves mode 4, only linked ports still in mode 4 are reset to mode 0. In both
 				// cases the route is set to 0.
 				if (disabled) {
 					for (SyncPlanner.SyncNode target : node.children) {
-						target.port.mode().setValue(4, state);
-						target.port.route().setValue(0, state);
+						target.port.getSecondaryIndex().setValue(4, state);
+						target.port.getPrimaryIndex().setValue(0, state);
 					}
 				} else {
 					for (SyncPlanner.SyncNode target : node.children)
-						if ((int) target.port.mode().
+						if ((int) target.port.getSecondaryIndex().
 							getValue() == 4) {
-							target.port.mode().setValue(0, state);
-							target.port.route().setValue(0, state);
+							target.port.getSecondaryIndex().setValue(0, state);
+							target.port.getPrimaryIndex().setValue(0, state);
 						}
 				}
 			});

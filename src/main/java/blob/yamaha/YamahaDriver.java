@@ -78,7 +78,7 @@ public class YamahaDriver extends BaseDiscovery implements PacketListener {
             List<DeviceInfo> deviceList = createDeviceList();
             // A fresh receiver replaces the previous one; the old instance is not stopped here.
             this.poller = new DiscoveryReceiver(deviceList);
-            this.poller.setListener(this);
+            this.poller.setValue(this);
             this.poller.start(getAddress());
         } catch (SocketException e) {
             throw new TransportException(e);

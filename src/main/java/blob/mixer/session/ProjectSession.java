@@ -59,11 +59,6 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 		super(part);
 	}
 
-	/** The channel whose route index is id, or null. */
-	public final Track findTrack(int id) {
-		return getChannelById(id);
-	}
-
 	@Override
 	public final AdapterFactory createClock() {
 		AdapterFactory factory = super.createClock();

@@ -143,13 +143,13 @@ public class FilterPanel extends AbstractProcessorView {
         filtersButton.setFilters(track.preamp);
         selection.setChannel(track);
         rta.setMixer(extra);
-        extra.getTransport().createCodec().subscribe(3);
+        extra.getTransport().createCodec().onNoteOn(3);
     }
 
     @Override
     public final void dispose() {
         super.dispose();
-        state.getTransport().createCodec().unsubscribe(3);
+        state.getTransport().createCodec().onNoteOff(3);
     }
 
     @Override

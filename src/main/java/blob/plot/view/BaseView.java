@@ -15,13 +15,6 @@ public abstract class BaseView<T> extends ActorPanel implements Bindable<T> {
         super(screenManager);
     }
 
-    /**
-     * Registers the view's reset action as a listener, where the filter panel finds it by type.
-     */
-    public final void setResettable(Resettable resettable) {
-        onSelected(resettable);
-    }
-
     @Override
     public void onEnabledChanged(boolean enabled) {
 

@@ -147,7 +147,7 @@ public final class InputRouting extends RoutingBase
       if (inputChannel.route.enabled)
       {
         // Skip the second entry of the pair
-        stream.skip(layout.getSize());
+        stream.skipRead(layout.getSize());
       }
     }
   }

@@ -61,11 +61,6 @@ public class ThemeFile implements StoredItem {
         return "theme";
     }
 
-    /** True for a theme shipped with the program (the locked ones). */
-    public final boolean isBuiltIn() {
-        return isLocked();
-    }
-
     public String getFileName() {
         // Throws NullPointerException when file is null.
         return this.file.getName();

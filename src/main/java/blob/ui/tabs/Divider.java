@@ -98,7 +98,7 @@ public class Divider extends Actor {
 			return;
 		}
 		batch.setPackedColor(borderColor);
-		batch.drawRegionAt(pixelRegion, rect.x, rect.y, rect.width, rect.height);
+		batch.a(pixelRegion, rect.x, rect.y, rect.width, rect.height);
 	}
 
 	@Override

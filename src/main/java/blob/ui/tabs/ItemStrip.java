@@ -146,7 +146,7 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 		// The pending batch is flushed before the shadow and restored afterwards.
 		batch.endFrame();
 		batch.setPackedColor(shadowColor);
-		batch.drawRegionAt(pixelRegion, originX, originY, boundsWidth, boundsHeight);
+		batch.a(pixelRegion, originX, originY, boundsWidth, boundsHeight);
 		super.draw(batch, delta);
 		batch.restoreState();
 	}

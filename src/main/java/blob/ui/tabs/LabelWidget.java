@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.g2d.n;
  */
 public final class LabelWidget extends Actor {
 	/** Marker image. */
-	private n image = context8.game.getAssets().blankRegion;
+	private n image = context8.game.getCanvas().blankRegion;
 	
 	/** Text color. */
 	public float textColor;

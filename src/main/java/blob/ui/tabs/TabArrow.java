@@ -23,7 +23,7 @@ public final class TabArrow extends Actor {
 
 	public TabArrow(ScreenManager context) {
 		super(context);
-		sprite = context.game.getResources().blankRegion;
+		sprite = context.game.getCanvas().blankRegion;
 		direction = 0;
 	}
 
@@ -31,7 +31,7 @@ public final class TabArrow extends Actor {
 		super(context);
 		RecordCache.Values th = tmpVector.styles.getValues("label");
 		color = Colors.pack(th.getFirstItem("color"));
-		sprite = context.game.getResources().blankRegion;
+		sprite = context.game.getCanvas().blankRegion;
 		direction = dir;
 	}
 

@@ -338,7 +338,7 @@ implements ClickListener, DataListener {
 			b.setPackedColor(borderColor);
 			for (int i = 0; i < rects.length; i++) {
 				Rect r = rects[i];
-				b.drawRegionAt(pixelRegion, r.x, r.y, r.width, r.height);
+				b.a(pixelRegion, r.x, r.y, r.width, r.height);
 			}
 		}
 

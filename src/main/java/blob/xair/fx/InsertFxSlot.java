@@ -88,7 +88,7 @@ public final class InsertFxSlot extends AbstractChannel
 		this.insertEnabled = mixer.clock.forBoolean (currentDir + "/insert", false);
 
 		// Registered with the controller before the listeners are added.
-		mixer.getController ().register (this.insertEnabled);
+		mixer.getController ().addHandler (this.insertEnabled);
 
 		this.addParameter ("ins", this.insertEnabled);
 

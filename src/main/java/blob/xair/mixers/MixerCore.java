@@ -89,22 +89,22 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		new RouteBinder(router, this);
 
 		final AutomixGroups automix;
-		(automix = new AutomixGroups(client, this)).getNode().setMirrored();
+		(automix = new AutomixGroups(client, this)).getProperties().setMirrored();
 		document.addNode(automix, PrefKeys.AUTOMIX);
 
 		// The routing document is kept in layout and added as a mirrored static node, category 25,
 		// with key "outRouting".
-		final Node2 node = (layout = initDocument()).getNode();
+		final Node2 node = (layout = initDocument()).getProperties();
 		node.key = "outRouting";
 		node.setMirrored().setStatic().category = 25;
 		document.addChild(layout, false);
 
 		final AudioSettings view;
-		(view = createSendView()).getNode().category = 27;
+		(view = createSendView()).getProperties().category = 27;
 		document.addNode(view, PrefKeys.PREFERENCES);
 
 		final SoloSettings mon;
-		(mon = createMonitor()).getNode().category = 27;
+		(mon = createMonitor()).getProperties().category = 27;
 		document.addNode(mon, ((PrefKeys.Monitor) null).TRIM_MONITOR);
 
 		meterSink.register(new NetworkSettings(client, this));
