@@ -67,7 +67,7 @@ public final class ClockTimeParam extends Control
         lastValue = iValue;
 
         final float ms = TempoMath.noteDurationMs(iValue, curveShape);
-        for (final blob.control4.Control c : slots.get(0).controls) {
+        for (final blob.control4.Control c : slots.get(0).layers) {
             final blob.control4.Control control;
             final BaseScale mapping;
             if ((control = c).isEnabled() && (mapping = control.getMapping()) != null) {

@@ -51,7 +51,7 @@ final class ChannelButtonInit extends ControlBinding.IndexedAssignable
         control.dispatchToFirstSlot(
             owner.config.getSendsOnFader(index)
         );
-        final LayerList<blob.control4.Control> controls = control.getSubNodes().get(0).controls;
+        final LayerList<blob.control4.Control> controls = control.getSubNodes().get(0).layers;
         for (int i = 0; i < controls.size(); i++) {
             controls.get(i).enabled.setValue(i == 2, this);
         }

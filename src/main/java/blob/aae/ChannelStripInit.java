@@ -40,7 +40,7 @@ final class ChannelStripInit extends ControlBinding.IndexedAssignable
         control.dispatchToFirstSlot(owner.config.loadActionLayer(eqFx[index], 2));
         control.dispatchToFirstSlot(owner.config.loadActionLayer(compFx[index], 4));
 
-        final LayerList<blob.control4.Control> controls = control.getSubNodes().get(0).controls;
+        final LayerList<blob.control4.Control> controls = control.getSubNodes().get(0).layers;
         for (int i = 1; i < controls.size(); i++) {
             controls.get(i).enabled.setValue(false, this);
         }

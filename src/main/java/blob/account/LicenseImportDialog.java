@@ -92,7 +92,7 @@ public final class LicenseImportDialog extends AccountMenuScreen
                         .compareToIgnoreCase(m2.cells[0].getText());
         };
         // The model is handed over sorted according to whatever sort state the table remembers.
-        table.restoreSortState(model);
+        table.setModel(model);
         addChild(table);
     }
 

@@ -95,7 +95,7 @@ public final class ChannelSafesPage extends ShowPage {
 			Model<Boolean> state = channelSafes[channelIndex].state;
 			// Each channel shows its label, then "Locked" on the next line while its safe state is
 			// true, or an empty line otherwise.
-			return new FormattedStringBinding("%s\n%s", track.config.labelSource, new StringBoolConverter(state, "Locked", ""));
+			return new FormattedStringBinding("%s\n%s", track.config.nameValue, new StringBoolConverter(state, "Locked", ""));
 		}
 	}
 }

@@ -35,7 +35,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
     public String getDefaultLabel() {
         // Label, value text and template come from the first slot whose group has a first control.
         for (ActionSlot s : slots) {
-            Control target = s.group.getFirst();
+            Control target = s.layers.getFirst();
             if (target != null) {
                 return target.getLabel();
             }
@@ -47,7 +47,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
     @Override
     public String getValueText() {
         for (ActionSlot s : slots) {
-            Control target = s.group.getFirst();
+            Control target = s.layers.getFirst();
             if (target != null) {
                 return target.getValueText();
             }
@@ -61,7 +61,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
     public String expandTemplate(
             String text) {
         for (ActionSlot s : slots) {
-            Control target = s.group.getFirst();
+            Control target = s.layers.getFirst();
             if (target != null) {
                 return target.expandTemplate(text);
             }
@@ -76,7 +76,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
      */
     protected final Promise<List<Void>> prepareTargets() {
         Promise.Builder<Void> pb = new Promise.Builder<>();
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             control.addListener(this);
             Promise<Void> activePromise = control.activate();
             pb.add(activePromise);
@@ -89,7 +89,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
 
     @Override
     public void onStop() {
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             control.removeListener(this);
         }
 
@@ -124,7 +124,7 @@ public abstract class BaseAction extends SlotControl implements ControlListener,
      */
     private boolean anyTargetActive() {
         boolean running = false;
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             if (control.isEnabled()) {
                 running |= control.active;
             }

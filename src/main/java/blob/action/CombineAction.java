@@ -19,9 +19,9 @@ public final class CombineAction extends BaseAction {
         // through.
         ActionSlot slot = new ActionSlot("main", "Action", 100, new int[] {1}, new int[] {3},
                 false);
-        slot.group.owner = this;
+        slot.layers.owner = this;
         slots.add(slot);
-        targets = slot.group;
+        targets = slot.layers;
     }
 
     @Override

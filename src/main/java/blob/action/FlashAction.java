@@ -22,7 +22,7 @@ public final class FlashAction extends BaseAction implements ToggleListener {
         super("flash", host);
         ActionSlot slot = new ActionSlot("main", "Action", 20, new int[] {1}, new int[] {3},
                 false);
-        slot.group.owner = this;
+        slot.layers.owner = this;
         slots.add(slot);
     }
 
@@ -74,7 +74,7 @@ public final class FlashAction extends BaseAction implements ToggleListener {
 
     @Override
     public void toggle(Object sender) {
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             control.toggle(sender);
         }
     }
@@ -106,7 +106,7 @@ public final class FlashAction extends BaseAction implements ToggleListener {
      * Flashing continues while any enabled target is on and stops when none is.
      */
     private void updateFlashing() {
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             if (!control.isEnabled()) {
                 continue;
             }

@@ -48,7 +48,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
         super(id, host);
         ActionSlot slot = new ActionSlot("main", "Action", 100, new int[] {2, 4}, new int[] {type},
                 false);
-        slot.group.owner = this;
+        slot.layers.owner = this;
         slots.add(slot);
     }
 
@@ -158,7 +158,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
             return readTargetState();
         }
 
-        LayerList<Control> targets = slots.get(0).group;
+        LayerList<Control> targets = slots.get(0).layers;
         if (targets.isEmpty()) {
             return false;
         }
@@ -202,7 +202,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
     }
 
     private boolean readTargetState() {
-        for (Control target : slots.get(0).group) {
+        for (Control target : slots.get(0).layers) {
             Track track = target.getFormatter();
             if (track != null) {
                 // Only the first target that has a track is read; with none, the last known state
@@ -215,7 +215,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
     }
 
     private void writeTargetState(boolean value) {
-        for (Control target : slots.get(0).group) {
+        for (Control target : slots.get(0).layers) {
             Track track = target.getFormatter();
             if (track != null) {
                 track.filter.putBoolean(getName(), value);
@@ -246,7 +246,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
             // Press adds onValue and release subtracts it; for example 10% becomes +0.1 on down
             // and -0.1 on up.
             float driection = onDown ? 1 : -1;
-            for (Control target : slots.get(0).group) {
+            for (Control target : slots.get(0).layers) {
                 BaseScale mapping = target.getMapping();
                 // Targets without a mapping are skipped in every mode, because the ramp works in
                 // mapped positions.
@@ -264,7 +264,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
         }
 
         ValueSpec value = onDown ? onValue : offValue;
-        for (Control target : slots.get(0).group) {
+        for (Control target : slots.get(0).layers) {
             BaseScale mapping = target.getMapping();
             if (mapping == null) {
                 continue;
@@ -295,14 +295,14 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
 
     @Override
     public void onStart2() {
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             control.onToggled(true);
         }
     }
 
     @Override
     public void onEnd() {
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             control.onToggled(false);
         }
     }

@@ -27,7 +27,7 @@ public final class ToggleValueAction extends BaseAction {
         super(id, host);
         ActionSlot slot = new ActionSlot("main", "Action", 20, new int[] {4}, new int[] {targetType},
                 false);
-        slot.group.owner = this;
+        slot.layers.owner = this;
         slots.add(slot);
     }
 
@@ -75,7 +75,7 @@ public final class ToggleValueAction extends BaseAction {
 
     @Override
     public boolean isOn() {
-        LayerList<Control> targets = slots.get(0).group;
+        LayerList<Control> targets = slots.get(0).layers;
         if (targets.isEmpty()) {
             return false;
         }
@@ -108,7 +108,7 @@ public final class ToggleValueAction extends BaseAction {
 
     @Override
     public void toggle(Object sender) {
-        for (Control control : slots.get(0).group) {
+        for (Control control : slots.get(0).layers) {
             control.toggle(sender);
         }
     }

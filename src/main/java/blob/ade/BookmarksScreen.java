@@ -116,11 +116,11 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 		// the item as a theme. IO failures are shown as an error dialog instead of being thrown.
 		try {
 			if (m == 0) {
-				accountManager.installItem(item);
+				accountManager.importItem(item);
 			} else if (m == 1) {
-				accountManager.installItemThen(item, afterAction);
+				accountManager.importPreset(item, afterAction);
 			} else {
-				accountManager.applyTheme(item, afterAction);
+				accountManager.importTheme(item, afterAction);
 			}
 		} catch (IOException ex) {
 			MessageDialog.createError(context8, "IO error", ex.getMessage()).show();
@@ -141,7 +141,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 				});
 				// The Updated column sorts on the raw timestamp rather than the formatted text, so
 				// dates order in time. Its index is 2 here and 4 in the five-column layout.
-				listRows.comparatorFactory =
+				listRows.comparatorProvider =
 						(col, asc) -> {
 							if (col == 2)
 								return (r1, r2) -> Long.compare(r1.value.updated, r2.value.updated);
@@ -165,7 +165,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 						new Column("Creator", true, .3f),
 						new Column("Updated", true, .3f)
 				});
-				listRows.comparatorFactory =
+				listRows.comparatorProvider =
 						(col, asc) -> {
 							if (col == 4)
 								return (r1, r2) -> Long.compare(r1.value.updated, r2.value.updated);
@@ -184,7 +184,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 	}
 
 	private <T extends StoredItem> void fillList(List<T> bundle, CellProvider<T> callback) {
-		// Rows are built and swapped in on the main thread. restoreSortState keeps the user's
+		// Rows are built and swapped in on the main thread. setModel keeps the user's
 		// current sort order across refills.
 		new SyncRunnable(() -> {
 			final int numItems = bundle.size();
@@ -193,7 +193,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 				final T item = bundle.get(i);
 				rows.addRow(item, callback.get(item));
 			}
-			listRows.restoreSortState(rows);
+			listRows.setModel(rows);
 		}).runOnMainThread();
 	}
 

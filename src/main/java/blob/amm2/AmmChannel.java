@@ -47,15 +47,15 @@ public final class AmmChannel extends DataModelNode implements Channel {
         r.addHandler(chairSwitch);
         setParam(ParamKeys.solo, chairSwitch);
 
-        final int messageIds = ids.idOf(ids.getSectionFIdAt(i));
+        final String messageIds = ids.idOf(ids.getSectionFIdAt(i));
         mode = new IntegerParam(r, messageIds, 0, () -> new ChoiceScale("Mode", new TextChoice[] {
                 new TextChoice("Default", 0, 0),
                 new TextChoice("Chair", 1, 1)
         }));
         r.addHandler(mode);
-        bindMode(mode);
+        bindPan(mode);
 
-        ammWeight = p.models.forFloat(ids.idOf(ids.getFxIdAt(i)), 0f, p.names.getScale("ammWeight"));
+        ammWeight = p.models.forFloat(ids.idOf(ids.getFxIdAt(i)), 0f, p.meters.getScale("ammWeight"));
         r.addHandler(ammWeight);
         Channel.super.bindLevel(ammWeight);
 
@@ -74,13 +74,13 @@ public final class AmmChannel extends DataModelNode implements Channel {
             removeChild(ParamKeys.solo.name, false);
 
             bindLevel(ammWeight);
-            notifyChanged();
+            sync();
         } else {
-            bindMode(mode);
+            bindPan(mode);
             bindSolo(chairSwitch);
             removeChild(ParamKeys.MixParams.weight.name, false);
 
-            notifyChanged();
+            sync();
         }
     }
 

@@ -53,18 +53,18 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         }
         // Parameter IDs follow the AMM base ID: +0 mixer count, +1 slot assignments, +2 off
         // attenuation, +3 hold, +4 nominal attenuation.
-        offAttenuation = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.names.getScale("ammOffAtt"));
+        offAttenuation = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.meters.getScale("ammOffAtt"));
         router.addHandler(offAttenuation);
-        hold = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.names.getScale("ammHold"));
+        hold = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.meters.getScale("ammHold"));
         router.addHandler(hold);
-        chairSensitivity = host.models.forFloat(ids.idOf(ids.getSensitivityId()), 0.0F, host.names.getScale("ammChSens"));
+        chairSensitivity = host.models.forFloat(ids.idOf(ids.getSensitivityId()), 0.0F, host.meters.getScale("ammChSens"));
         router.addHandler(chairSensitivity);
-        chairDuckLevel = host.models.forFloat(ids.idOf(ids.getDuckLevelId()), 0.0F, host.names.getScale("ammChDuckLvl"));
+        chairDuckLevel = host.models.forFloat(ids.idOf(ids.getDuckLevelId()), 0.0F, host.meters.getScale("ammChDuckLvl"));
         router.addHandler(chairDuckLevel);
         followFader = host.models.forBoolean(ids.idOf(ids.getSectionEIdAt(4)), false);
         router.addHandler(followFader);
         nominalAttenuation = new IntegerParam(router, ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1 + 1), 0,
-                () -> host.names.getScale("ammNomAtt"));
+                () -> host.meters.getScale("ammNomAtt"));
         router.addHandler(nominalAttenuation);
         mixerCount = new IntegerParam(router, ids.idOf(ids.getAmmBaseId()), 2,
                 () -> new ChoiceScale("Mixers", new TextChoice[] {

@@ -77,7 +77,7 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
         }
         // Children depend on the selected channel's nodes, so they are rebuilt on every selection.
         getParallelGroup();
-        notifyChanged();
+        sync();
     }
 
     // Rebuilds the children from the selector and the selected channel's bound nodes.
@@ -103,6 +103,6 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
     @Override
     public final void onValueChanged(Node2 n, String k, Object o) {
         getParallelGroup();
-        notifyChanged();
+        sync();
     }
 }

@@ -25,7 +25,7 @@ public final class DirectOut extends LayoutGroup {
 	
 	public DirectOut(ScreenManager screenManager) {
 		super(screenManager, "Direct Out");
-		gearLabel.contentBox.setVisible(false);
+		gearLabel.view.setVisible(false);
 		// The lambda reads the mixer field at click time, so it uses whatever mixer the last
 		// loadConfig stored; before any load it is null.
 		gearLabel.onClickListener = v -> new GlobalDirectOutConfig(screenManager, mixer).show();
@@ -51,7 +51,7 @@ public final class DirectOut extends LayoutGroup {
 		public GlobalDirectOutConfig(ScreenManager screenManager, MixerBase<?> mixer) {
 			super(screenManager);
 			setTitle("Global Direct Out Config");
-			final ParameterProvider parameterProvider = mixer.document.get(PrefKeys.DIR_OUT);
+			final ParameterProvider parameterProvider = mixer.document.get(PrefKeys.DIR);
 			gainStage = new SettingsGroupPanel(screenManager, SettingsList.fromSpecs(parameterProvider.getParameters()));
 			addChild(gainStage);
 		}

@@ -136,9 +136,9 @@ public final class FeedbackPage extends BaseComponent {
             presetPanel = new Container(screen);
 
             sensitivity.addListener(this);
-            detectionLabel.bindEnabled(enabled4);
+            detectionLabel.bind(enabled4);
             // The detection toggle starts or stops the reducer directly.
-            enabled4.onValueChanged((on, sender) -> {
+            enabled4.addListener((on, sender) -> {
                 if(on){
                     gainBinder.start();
                 }else{

@@ -629,7 +629,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Gather all selectable channels
 			List<Track> allChannels = new ArrayList<>();
-			allChannels.addAll(measurement.channelsInBlock(measurement.model.inputs));
+			allChannels.addAll(measurement.channelsInBlock(measurement.model.inputType));
 			allChannels.addAll(measurement.channelsInBlock(measurement.model.busses));
 			allChannels.addAll(measurement.channelsInBlock(measurement.model.outputs));
 			Holder[] channelItems = new Holder[allChannels.size()];

@@ -36,8 +36,8 @@ public final class GainCache {
 
 	private void createForTargets() {
 		for(Channel c : new Channel[] {
-				mixes.model.primaryChannel,
-				mixes.model.secondaryChannel
+				mixes.model.inputType,
+				mixes.model.auxType
 		}) {
 			for(Track t : mixes.channelsInBlock(c)) {						
 				create(t);

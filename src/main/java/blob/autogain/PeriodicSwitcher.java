@@ -30,7 +30,7 @@ public final class PeriodicSwitcher implements Action {
 
 	public PeriodicSwitcher(MixerBase session, AutoGainController controller) {
 		listener = controller;
-		for(Track t : (List<Track>) session.channelsInBlock(session.model.primaryChannel)) {
+		for(Track t : (List<Track>) session.channelsInBlock(session.model.inputType)) {
 			channels.add(new ChannelState(t));
 		}
 	}

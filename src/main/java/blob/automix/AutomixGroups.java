@@ -34,7 +34,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		router.addHandler(enableY);
 		members = new Lane[] { new GroupMember(this, "X", enableX), new GroupMember(this, "Y", enableY) };
 		applyLanes(members);
-		for (int index = 0; index < mixer.model.inputs.length; index++) {
+		for (int index = 0; index < mixer.model.inputType.length; index++) {
 			final Channel member;
 			if ((member = mixer.channels[index].extensions.get(ParamKeys.Extension.AUTOMIX)) == null) {
 				// Stops at the first input without an automix extension, so no later inputs are

@@ -252,8 +252,8 @@ public final class ControlBuilder {
      */
     public final CombineAction attachLabel(Control action, Control label) {
         CombineAction combine = registry.resolveName("comb");
-        combine.getSubNodes().get(0).target.appendLayer(label);
-        combine.getSubNodes().get(0).target.appendLayer(action);
+        combine.getSubNodes().get(0).layers.appendLayer(label);
+        combine.getSubNodes().get(0).layers.appendLayer(action);
         return combine;
     }
 
@@ -263,7 +263,7 @@ public final class ControlBuilder {
         for (int i = 0; i < 2; i++) {
             Control led = leds[i];
             // Both controls are set on the same first sub node, so only the second one stays.
-            combine.getSubNodes().get(0).target.setControl(led);
+            combine.getSubNodes().get(0).layers.setControl(led);
         }
         return combine;
     }

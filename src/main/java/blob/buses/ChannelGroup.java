@@ -34,7 +34,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         for (int i = 0; i < sends.length; i++) {
             // One boolean per send, registered so it is tracked like other device params; it
             // starts false.
-            Model<Boolean> enabled= mixer.params.forBoolean(OscKeys.sendEnabled(i), false);
+            Model<Boolean> enabled= mixer.adapterFactory.forBoolean(OscKeys.sendEnabled(i), false);
             mixer.getController().addHandler(enabled);
             String label= (i == 0) ? "A" : "B";
 
@@ -44,7 +44,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         // Lanes become children before any observer can route a track to them.
         applyLanes(sends);
 
-        for (int i = 0; i < mixer.layout.inputs.length; i++) {
+        for (int i = 0; i < mixer.layout.inputType.length; i++) {
             Channel track= mixer.strips[i].channels.get(((ParamKeys.Slot) null).channel);
             // Scanning stops at the first strip without a channel, so later strips are never added
             // even if they have one.

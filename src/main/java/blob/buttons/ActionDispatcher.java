@@ -166,7 +166,7 @@ public final class ActionDispatcher {
     }
     
     private void assignAction(Track track){
-        Model source = this.model.selection.source;
+        Model source = this.model.selection.channelSelection;
         // The value is set only when it differs, so listeners are not notified for a re-selection.
         if(source.getValue() != track){
             source.setValue(track, this);
@@ -226,7 +226,7 @@ public final class ActionDispatcher {
                 if(matches){
                     // trackIndex must be within the channel array.
                     Track track = this.model.console.channels[trackIndex];
-                    Model source = this.model.selection.source;
+                    Model source = this.model.selection.channelSelection;
                     source.setValue(track, this);
                     // Another manager's game is refreshed so it shows the new selection.
                     if(manager != this.context){

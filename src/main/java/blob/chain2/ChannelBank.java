@@ -19,12 +19,12 @@ public class ChannelBank extends Rack<ModuleBank> {
 		// 64 ports are created: 8 banks of 8, matching channelOffset.
 		ports = newPorts(64);
 
-		ChannelFactory f = mixer.components.get(ChannelFactory.class);
+		ChannelFactory f = mixer.locator.get(ChannelFactory.class);
 		TextStyleFinal volume;
 		// The global level parameter exists only when the factory provides a global style;
 		// otherwise level stays unset and is handed to each channel as is.
 		if ((volume = f.getGlobalStyle()) != null) {
-			level = mixer.paramFactory.forFloat(volume.labelFor(4096),
+			level = mixer.adapterFactory.forFloat(volume.labelFor(4096),
 				0f, new DelayEffect.DelayTimeParam("Global"));
 			mixer.getController().addHandler(level);
 		}

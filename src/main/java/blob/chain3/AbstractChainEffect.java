@@ -247,7 +247,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     for (int i = 0; i < groups.length; i++) {
       TextSpec range = builder.textSpec(this.model.bank,
           this.model.bank.value + i, this.model.bank.value + i);
-      Model<Boolean> param = this.paramFactory.createBoolParam(
+      Model<Boolean> param = this.adapterFactory.createBoolParam(
           range.paramId(range.baseIndex()), false);
       this.controller.addHandler(param);
       groups[i] = new MuteGroupItem(param, i, settings);

@@ -162,17 +162,17 @@ public class ChainEffect extends AbstractChainEffect {
     // 12 analogue inputs go to the first group, and 128 go to each of the other three groups.
     for (int i = 0; i < 12; i++) {
       ChannelIdRange r = proc.createAnalogueInput(i);
-      typeBand.items.add(new ThreeBandSetup(r, this.controller, this.paramFactory, this.meters));
+      typeBand.items.add(new ThreeBandSetup(r, this.controller, this.adapterFactory, this.meters));
     }
     for (int i = 0; i < 128; i++) {
       ChannelIdRange r = proc.createGxAnalogueInput(i);
-      fxReturnStereoBand.items.add(new ThreeBandSetup(r, this.controller, this.paramFactory, this.meters));
+      fxReturnStereoBand.items.add(new ThreeBandSetup(r, this.controller, this.adapterFactory, this.meters));
     }
     ItemGroup[] t = new ItemGroup[]{matrixPortBandA, php};
     for (int y = 0; y < 2; y++) {
       for (int i = 0; i < 128; i++) {
         ChannelIdRange r = proc.createPortBAnalogueInput(y, i);
-        t[y].items.add(new ThreeBandSetup(r, this.controller, this.paramFactory, this.meters));
+        t[y].items.add(new ThreeBandSetup(r, this.controller, this.adapterFactory, this.meters));
       }
     }
     return core;

@@ -72,7 +72,7 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
             if (hasChannel(5)) script += "c";
             if (hasChannel(11)) script += "m";
 
-            Model<String> procModel = channelSet.paramFactory.forString(keys.flowKey(), script);
+            Model<String> procModel = channelSet.adapterFactory.forString(keys.flowKey(), script);
             lookup.addHandler(procModel);
             Node2 procNode = track.host.createNode("proc", procModel);
             procNode.category = 2;
@@ -85,7 +85,7 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
     @Override
     public final Model<Boolean> createMaskFlag() {
         // The mask flag defaults to false and is registered so other code can find it by key.
-        Model<Boolean> bypass = channelSet.paramFactory.forBoolean(keys.curveTo(), false);
+        Model<Boolean> bypass = channelSet.adapterFactory.forBoolean(keys.curveTo(), false);
         lookup.addHandler(bypass);
         return bypass;
     }

@@ -40,9 +40,9 @@ public final class InputStageBuilder extends AbstractModule<ChannelSettings, Cha
             Model<String> srcName = stringParam(factory.keys.srcKey(), "");
             // These two models are created with a null key, so they are derived values that are
             // not stored as their own parameters.
-            Model<Integer> sourceIndex = paramSource.signalParam(null, 0,
-                    new SignalSourceList.Provider(context, factory.output, 0));
-            Model<Integer> sourceGroup = paramSource.signalParam(null, 0,
+            Model<Integer> sourceIndex = paramSource.forIntConverter(null, 0,
+                    new SignalSourceList.SignalSourceListProvider(context, factory.output, 0));
+            Model<Integer> sourceGroup = paramSource.forIntConverter(null, 0,
                     new SignalGroupList.SignalGroupListProvider(context, factory.output, 0));
             // The name-to-index and index-to-name listeners are paired; the source rules in each
             // class stop them from calling each other without end.

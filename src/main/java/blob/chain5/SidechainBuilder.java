@@ -153,7 +153,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
         }
 
         public final Track previousNode() {
-            Channel bs = track.route.block;
+            Channel bs = track.route.owner;
             int tNo = track.route.index - 1;
             // Positions are checked against the block start and length, so a track never links
             // across channel blocks.
@@ -163,7 +163,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
         }
 
         public final Track nextNode() {
-            Channel bs = track.route.block;
+            Channel bs = track.route.owner;
             int tNo = track.route.index + 1;
             if (tNo - bs.start >= bs.length)
                 return null;

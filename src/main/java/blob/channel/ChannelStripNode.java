@@ -258,7 +258,7 @@ public final class ChannelStripNode extends Node
 
         StripLayout apply = findStrip(stripSetting, stripSource, host);
 
-        ActionDispatcher doubleTap = new ActionDispatcher(context, context.counter, c);
+        ActionDispatcher doubleTap = new ActionDispatcher(context, context.actionQueue, c);
 
         ChannelStripPanel cs = new ChannelStripPanel(c, apply, mtype, theme, fmt, doubleTap);
 

@@ -38,7 +38,7 @@ public final class ExternalNode extends Node
 
         public ExternalNodeView(ScreenManager c, ExternalNode node, StripView<T> engine, MixerBase<?> dataSource, LayerHost counter, boolean wantsRefresh)
         {
-            super(c, node, engine.view, dataSource);
+            super(c, node, engine.model, dataSource);
             this.engine = engine;
             this.counter = counter;
             this.wantsRefresh = wantsRefresh;
@@ -124,11 +124,11 @@ public final class ExternalNode extends Node
         Setting mtype = scope.session.prefs.meterType;
 
         MixerBase<?> dataSource = scope.session.dataSource;
-        LayerHost counter = scope.session.counter;
+        LayerHost counter = scope.session.actionQueue;
         ActionDispatcher doubleTap = new ActionDispatcher(scope.session, counter, c);
         StripView engine = source.createEngine(c, mtype, dataSource, doubleTap);
         // A refresh is requested when the meter type does not match the data source mode.
-        boolean wantsRefresh = !mtype.matches(dataSource.mode);
+        boolean wantsRefresh = !mtype.matches(dataSource.meters);
 
         ExternalNodeView engineView = new ExternalNodeView(c, this, engine, dataSource, counter, wantsRefresh);
 

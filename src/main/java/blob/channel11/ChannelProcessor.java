@@ -21,7 +21,7 @@ public final class ChannelProcessor extends BatchBuilder<EffectProcessor>
 		// The layout is built once and shared by the fx-send channel and every strip this builder
 		// creates.
 		this.layout = new ChannelLayout(fxProcessor.model);
-		this.processor = new FxSendChannel<>(this, this.owner.fxSendType, this.layout);
+		this.processor = new FxSendChannel<>(this, this.ownerData.fxSendType, this.layout);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	@Override
 	public final Model<Boolean> createMaskFlag()
 	{
-		final Model<Boolean> out = this.channelSet.paramFactory.forBoolean(this.parameters.maskFlag(), false);
+		final Model<Boolean> out = this.channelSet.adapterFactory.forBoolean(this.parameters.maskFlag(), false);
 		this.lookup.addHandler(out);
 		return out;
 	}
@@ -70,7 +70,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 		// default text.
 		final String label = this.describe();
 		final ChannelSettings out = new ChannelSettings();
-		final Model<String> sProp = this.channelSet.paramFactory.forString(this.parameters.label(), "", defaultProcessors);
+		final Model<String> sProp = this.channelSet.adapterFactory.forString(this.parameters.label(), "", defaultProcessors);
 		this.lookup.addHandler(sProp);
 		{
 			out.setName(new BindableAdapter<String>(sProp, label));
@@ -88,11 +88,11 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 
 				for(int a = 0; a < inputCount; a++)
 				{
-					Model<Integer> model0 = this.channelSet.paramFactory.forIntConverter(this.parameters.inputA(a),
+					Model<Integer> model0 = this.channelSet.adapterFactory.forIntConverter(this.parameters.inputA(a),
 					                                                           this.sequence + 1,
 					                                                           ls());
 					this.lookup.addHandler(model0);
-					Model<Integer> model1 = this.channelSet.paramFactory.forIntConverter(this.parameters.inputB(a), 0, ls());
+					Model<Integer> model1 = this.channelSet.adapterFactory.forIntConverter(this.parameters.inputB(a), 0, ls());
 					this.lookup.addHandler(model1);
 					specA[a] = new RouteKey(model0, "");
 					specB[a] = new RouteKey(model1, "");
@@ -104,7 +104,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 				out.setSources(new SignalGroupSink[] {groupA, groupB});
 
 				// This switch chooses between group A and group B.
-				Model<Integer> sSProp = this.channelSet.paramFactory.forFloat(this.parameters.inputAssignSwitch(), 0,
+				Model<Integer> sSProp = this.channelSet.adapterFactory.forFloat(this.parameters.inputAssignSwitch(), 0,
 				                                                           Routable.of("sS"));
 
 				this.lookup.addHandler(sSProp);
@@ -128,11 +128,11 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 
 		PreFilter out = new DefaultSourceRouting();
 		{
-			Model<Boolean> iProp = this.channelSet.paramFactory.forBoolean(this.parameters.invert(), false);
+			Model<Boolean> iProp = this.channelSet.adapterFactory.forBoolean(this.parameters.invert(), false);
 			this.lookup.addHandler(iProp);
 			out.setInvert(iProp);
 
-			Model<Integer> iOption = this.channelSet.paramFactory.forBoolean(this.parameters.trim(), Routable.DEFAULT_TRIM);
+			Model<Integer> iOption = this.channelSet.adapterFactory.forBoolean(this.parameters.trim(), Routable.DEFAULT_TRIM);
 			this.lookup.addHandler(iOption);
 			out.setTrim(iOption);
 
@@ -141,14 +141,14 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			{
 				BandNode highPass = new LowCutBand();
 				{
-					Model<Boolean> iEnabled = this.channelSet.paramFactory.forBoolean(this.parameters.bandEnabled(),
+					Model<Boolean> iEnabled = this.channelSet.adapterFactory.forBoolean(this.parameters.bandEnabled(),
 					                                                             false);
 					highPass.setEnabled(iEnabled);
 					// The models are registered after they are set on the band, through its
 					// getters.
 					this.lookup.addHandler(highPass.getEnabled());
 
-					Model<Integer> iFrequency = this.channelSet.paramFactory.forBoolean(this.parameters.bandFreq(),
+					Model<Integer> iFrequency = this.channelSet.adapterFactory.forBoolean(this.parameters.bandFreq(),
 					                                                               Routable.DEFAULT_FREQ);
 					highPass.setFreq(iFrequency);
 					this.lookup.addHandler(highPass.getFreq());
@@ -203,11 +203,11 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 
 		DelaySettings out = new DelaySettings();
 		{
-			Model<Boolean> iOn = this.channelSet.paramFactory.forBoolean(this.parameters.delayOn(), false);
+			Model<Boolean> iOn = this.channelSet.adapterFactory.forBoolean(this.parameters.delayOn(), false);
 			this.lookup.addHandler(iOn);
 			out.setOn(iOn);
 
-			Model<Integer> iTime = this.channelSet.paramFactory.forBoolean(this.parameters.delayTime(),
+			Model<Integer> iTime = this.channelSet.adapterFactory.forBoolean(this.parameters.delayTime(),
 			                                                          Routable.DEFAULT_DELAY);
 
 			this.lookup.addHandler(iTime);

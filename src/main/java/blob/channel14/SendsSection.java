@@ -93,7 +93,7 @@ final class SendsSection
                         if(holder.get() instanceof Track) {
                             Track tt = (Track)holder.get();
                             if(tt.route.index == send.sendIndex) {
-                                Channel cc = tt.route.block;
+                                Channel cc = tt.route.owner;
                                 member = new Member(cc.number, send.sendIndex - cc.start);
                                 break;
                             }
@@ -104,7 +104,7 @@ final class SendsSection
                     // Each send's keys look like "<mix>.sends.<group>_<index>." followed by lvl,
                     // on, pan or tap.
                     String prefix = PathUtil.join(ParamKeys.mix, "sends",
-                                                  member.group + "_" + member.index) + ".";
+                                                  member.type + "_" + member.offset) + ".";
                     params.add(new Pair<>(send, prefix));
                 }
             }

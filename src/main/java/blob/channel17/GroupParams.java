@@ -29,7 +29,7 @@ public final class GroupParams extends AbstractModule<MuteDcaGroups, BaseStrip<?
         muteDcaGroups.setMuteSources(muteSources);
         Model dcaParam = this.paramSource.forInt(name3 + "/grp/dca", 0);
         this.registry.addHandler(dcaParam);
-        Model[] dcaSources = new Model[this.mixer.model.dcaGroups.count];
+        Model[] dcaSources = new Model[this.mixer.model.primaryController.count];
         for (int bit = 0; bit < dcaSources.length; bit++) {
             dcaSources[bit] = new BitFlagBinding(dcaParam, 1 << bit);
         }

@@ -31,7 +31,7 @@ public abstract class SlotControl extends Control
         super.resetUuid();
         for( ActionSlot s : this.slots )
         {
-            s.control.refreshAll();
+            s.layers.refreshAll();
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class SlotControl extends Control
     {
         for( ActionSlot s : this.slots )
         {
-            s.control.onUpdate();
+            s.layers.onUpdate();
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class SlotControl extends Control
 
         final ActionSlot s = this.slots.get( 0 );
         // The first slot is cleared before loading so that no earlier actions remain.
-        s.control.clear();
+        s.layers.clear();
         s.loadInto( item, this.context.resolveSelf() );
     }
 
@@ -75,7 +75,7 @@ public abstract class SlotControl extends Control
     {
         for( ActionSlot s : this.slots )
         {
-            s.control.resetAll();
+            s.layers.resetAll();
         }
         super.onStop();
     }

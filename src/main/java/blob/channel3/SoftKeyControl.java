@@ -37,7 +37,7 @@ public final class SoftKeyControl extends DelegatingControl
 	@Override
 	public void onStart()
 	{
-		SoftKeys keys = this.context.getConsole().components.get(SoftKeys.class);
+		SoftKeys keys = this.context.getConsole().locator.get(SoftKeys.class);
 		// With no soft keys, or with an index out of range, the method returns before valueState
 		// is set and before super.onStart runs.
 		if (keys == null) { return; }
@@ -65,7 +65,7 @@ public final class SoftKeyControl extends DelegatingControl
 		MenuNode subItems = MenuNode.create("Soft Key");
 		subItems.key ="sfk";
 
-		SoftKeys keys = this.context.getConsole().components.get(SoftKeys.class);
+		SoftKeys keys = this.context.getConsole().locator.get(SoftKeys.class);
 		// When no SoftKeys component exists, the menu is returned without the soft key list.
 		if (keys == null) { return root; }
 		for (int i = 0; i < keys.keys.length; i++)

@@ -28,7 +28,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.inputs,
 			config.stereoInputs,
 			config.fxReturns,
-			config.effects,
+			config.fxSendType,
 			config.auxes,
 			config.groups
 		}));
@@ -37,7 +37,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.inputs,
 			config.stereoInputs,
 			config.fxReturns,
-			config.effects,
+			config.fxSendType,
 			config.auxes,
 			config.groups,
 			config.mains,
@@ -50,7 +50,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.inputs,
 			config.auxes,
 			config.groups,
-			config.subgroups,
+			config.groupType,
 			config.mains,
 			config.monitors,
 			config.mixes,
@@ -79,7 +79,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.inputs,
 			config.auxes,
 			config.groups,
-			config.subgroups,
+			config.groupType,
 			config.mains,
 			config.monitors,
 			config.mixes,
@@ -93,7 +93,7 @@ public final class ChannelRegistry extends PanelRegistry {
 			config.fxReturns,
 			config.auxes,
 			config.groups,
-			config.subgroups,
+			config.groupType,
 			config.mains,
 			config.monitors,
 			config.mixes,
@@ -105,7 +105,7 @@ public final class ChannelRegistry extends PanelRegistry {
 		{
 			config.auxes,
 			config.groups,
-			config.subgroups,
+			config.groupType,
 			config.mains,
 			config.monitors,
 			config.mixes,
@@ -117,12 +117,12 @@ public final class ChannelRegistry extends PanelRegistry {
 		// checks.
 		list.add(new ChannelFilter(16, 0, new Channel[]
 		{
-			config.effects,
+			config.fxSendType,
 			config.effectSends
 		}));
 		list.add(new ChannelFilter(15, 0, new Channel[]
 		{
-			config.effects,
+			config.fxSendType,
 			config.effectSends
 		}));
 		list.add(new ChannelFilter(4, 0, new Channel[]
@@ -133,7 +133,7 @@ public final class ChannelRegistry extends PanelRegistry {
 		{
 			config.auxes,
 			config.groups,
-			config.subgroups,
+			config.groupType,
 			config.mains,
 			config.monitors,
 			config.mixes,
@@ -145,12 +145,12 @@ public final class ChannelRegistry extends PanelRegistry {
 		{
 			config.inputs,
 			config.fxReturns,
-			config.effects,
+			config.fxSendType,
 			config.talkbacks,
 			config.oscillators,
 			config.auxes,
 			config.groups,
-			config.subgroups,
+			config.groupType,
 			config.mains,
 			config.monitors,
 			config.mixes,

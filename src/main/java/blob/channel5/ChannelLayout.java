@@ -13,10 +13,10 @@ public final class ChannelLayout extends NoSendRouting
     {
         super(mixer);
 
-        setSelector(mixer.mixBuses, 1);
-        setSelector(mixer.matrixBuses, 1);
-        setSelector(mixer.groupBuses, 1);
-        setSelector(mixer.mainBuses, 1);
-        setSelector(mixer.fxBuses, 1);
+        setSelector(mixer.mixType, 1);
+        setSelector(mixer.matrixType, 1);
+        setSelector(mixer.groupType, 1);
+        setSelector(mixer.mainType, 1);
+        setSelector(mixer.fxSendType, 1);
     }
 }

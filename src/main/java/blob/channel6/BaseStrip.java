@@ -17,8 +17,6 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 	public final P settings2;
 	public final EventRouter dispatcher;
 	public final ChartScales keys, scales;
-	/** settings2 again, under the name the channel config sections use; set with it. */
-	public final P paths;
 
 	public BaseStrip(final BatchBuilder<T> builder, final Channel channel, final ChannelMap map,
 			final Supplier.Function2<P, ChannelBuilder<?>> factory) {
@@ -29,6 +27,5 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 		this.dispatcher = this.lookup;
 		this.keys = this.clock;
 		this.scales = this.clock;
-		this.paths = this.settings2;
 	}
 }

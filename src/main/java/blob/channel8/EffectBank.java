@@ -53,7 +53,7 @@ public class EffectBank extends blob.rack2.Rack<InputStrip> {
     private static blob.choice.Holder<String>[] buildInsertLabels(blob.mixer37.MixerBase<?> mixerBase) {
         blob.choice.Holder<String>[] holderArr = new blob.choice.Holder[18];
         holderArr[0] = blob.choice.Holder.of("Insert");
-        int i = mixerBase.model.buses.start;
+        int i = mixerBase.model.mixType.start;
         for (int i2 = 1; i2 < holderArr.length - 1; i2++) {
             holderArr[i2] = blob.choice.Holder.of((String) mixerBase.channels[i].config.nameValue.getValue());
             i++;
@@ -72,7 +72,7 @@ public class EffectBank extends blob.rack2.Rack<InputStrip> {
             holderArr[i2] = blob.choice.Holder.of((String) mixerBase.channels[i].config.nameValue.getValue());
             i++;
         }
-        int i3 = mixerBase.model.buses.start;
+        int i3 = mixerBase.model.mixType.start;
         for (int i4 = 33; i4 <= 56; i4++) {
             holderArr[i4] = blob.choice.Holder.of((String) mixerBase.channels[i3].config.nameValue.getValue());
             i3++;

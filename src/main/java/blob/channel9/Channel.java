@@ -19,7 +19,7 @@ public class Channel implements ItemListener {
             EventRouter router, int dispatches) {
         this.index = index;
 
-        name = core.params.forString(pre + "/name", "");
+        name = core.adapterFactory.forString(pre + "/name", "");
         router.dispatch(name, dispatches);
 
         // Only the instance created with a dispatch count of 1 registers a parse handler.

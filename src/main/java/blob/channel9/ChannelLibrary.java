@@ -43,7 +43,7 @@ public class ChannelLibrary {
         host = core;
         EventRouter router = core.getController();
 
-        saveStatus = core.params.forInt("/save", 0);
+        saveStatus = core.adapterFactory.forInt("/save", 0);
 
         // The save status always uses a dispatch count of 1, regardless of the count passed in.
         router.dispatch(saveStatus, 1);

@@ -22,7 +22,7 @@ public final class FlaggedChannel extends Channel {
         super(index, pre, core, router, dispatches);
 
         // Flags start at 0 until a tag 4 item is parsed.
-        flags = core.params.forInt(pre + "/flags", 0);
+        flags = core.adapterFactory.forInt(pre + "/flags", 0);
 
         router.dispatch(flags, dispatches);
     }

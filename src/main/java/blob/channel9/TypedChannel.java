@@ -11,7 +11,7 @@ public final class TypedChannel extends Channel {
     public TypedChannel(int index, String pre, CoreMixerApp core,
             EventRouter router, int dispatches) {
         super(index, pre, core, router, dispatches);
-        type = core.params.forInt(pre + "/type", 0);
+        type = core.adapterFactory.forInt(pre + "/type", 0);
         router.dispatch(type, dispatches);
     }
     

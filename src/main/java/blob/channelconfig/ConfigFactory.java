@@ -38,7 +38,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
     public final ItemHandler build() {
 
         ItemHandler o = new ItemHandler();
-        String l = ((ChannelMixer) factory).paths.getChannelPath();
+        String l = ((ChannelMixer) factory).settings2.getChannelPath();
         int mode = ((ChannelMixer) factory).stereo;
         ParamHelper pp = new ParamHelper(l + "/config", o);
         {
@@ -89,7 +89,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
             d = ArrayUtils.concat(d, new SignalGroupSink[]{a});
         }
         if (sp) {
-            Model<Boolean> rtnOn = ((ChannelMixer) factory).track.routing.getParam(ReturnSection.RETURN_ON);
+            Model<Boolean> rtnOn = ((ChannelMixer) factory).track.preamp.getBinding(ReturnSection.RETURN_ON);
             // The source selector follows the return-on switch: true gives 1 and false gives 0.
             o.setSourceSelect(new BoolIntConverter(rtnOn, 1, 0));
             {

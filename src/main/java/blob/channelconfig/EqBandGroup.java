@@ -11,9 +11,9 @@ public final class EqBandGroup extends BandEditor {
 
     public EqBandGroup(ChannelMixer d, int ix, EqModel model) {
         super(d);
-        String l = d.paths.getChannelPath();
+        String l = d.settings2.getChannelPath();
 
-        Model<Boolean> onProperty = ((MixerCore) d.mixer).params.forBoolean(l + "/eq/on", false);
+        Model<Boolean> onProperty = ((MixerCore) d.mixer).adapterFactory.forBoolean(l + "/eq/on", false);
         this.setEnabled(onProperty);
         d.dispatcher.addHandler(onProperty);
 

@@ -28,8 +28,8 @@ public final class EqSectionFactory extends AbstractModule<IntControl, ChannelMi
         eqModel.eqBandGroup = eb;
         ((ChannelMixer) factory).track.setEq(eb);
         if (enabled) {
-            String path = ((ChannelMixer) factory).paths.getChannelPath();
-            Model<Integer> model = context.params.forIntConverter(path + "/eq/mode", 0, eqModel);
+            String path = ((ChannelMixer) factory).settings2.getChannelPath();
+            Model<Integer> model = context.adapterFactory.forIntConverter(path + "/eq/mode", 0, eqModel);
             eqModel.configureIntSource(model);
             registry.addHandler(model);
             eqModel.graphicBands = new GraphicEqBands(this.factory, eqModel);

@@ -30,11 +30,11 @@ public final class GraphicEqBands extends ParamGroup implements ItemListener {
         // constructor runs.
         this.setEnabled(model.eqBandGroup.getEnabled());
         Dispatcher dispatcher = c.dispatcher;
-        String l = c.paths.getChannelPath()+"/geq";
-        this.meter = ((MixerCore) c.mixer).scales.geqGain;
+        String l = c.settings2.getChannelPath()+"/geq";
+        this.meter = ((MixerCore) c.mixer).meters.geqGain;
         List<Model<Float>> modelList = new ArrayList<>();
         for (int i = 0; i < this.getValues().length; i++) {
-            Model<Float> dx = ((MixerCore) c.mixer).params.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.scales.geqGain);
+            Model<Float> dx = ((MixerCore) c.mixer).adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.scales.geqGain);
             modelList.add(dx);
             dispatcher.dispatch(dx, 1);
         }

@@ -11,11 +11,11 @@ public final class InsertSection extends InsertParams {
         super(c.track, c.mixer);
         // The stereo flag is copied before any binding is made.
         this.stereo = c.options.stereo;
-        String l = c.paths.getChannelPath();
-        Model<Boolean> onProperty = ((MixerCore) c.mixer).params.forBoolean(l + "/insert/on", false);
+        String l = c.settings2.getChannelPath();
+        Model<Boolean> onProperty = ((MixerCore) c.mixer).adapterFactory.forBoolean(l + "/insert/on", false);
         this.setInsertOn(onProperty);
         c.dispatcher.addHandler(onProperty);
-        Model<Integer> modelProperty = ((MixerCore) c.mixer).params.forInt(l + "/insert/sel", 0);
+        Model<Integer> modelProperty = ((MixerCore) c.mixer).adapterFactory.forInt(l + "/insert/sel", 0);
         this.setProcessor(new Endpoint(modelProperty, null, ""));
         c.dispatcher.addHandler(modelProperty);
     }

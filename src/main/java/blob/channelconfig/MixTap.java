@@ -46,22 +46,22 @@ public final class MixTap extends LevelSend implements ItemListener {
         this.channelProperty = c.mixer;
         Dispatcher dispatcher = c.dispatcher;
         {
-            Model<Float> f = ((MixerCore) c.mixer).params.forFloat(pp + "/level", 0f, c.scales.fader);
+            Model<Float> f = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/level", 0f, c.scales.fader);
             this.setLevel(f);
             dispatcher.dispatch(f, mode);
         }
         {
-            Model<Boolean> b = ((MixerCore) c.mixer).params.forBoolean(pp + "/grpon", false);
+            Model<Boolean> b = ((MixerCore) c.mixer).adapterFactory.forBoolean(pp + "/grpon", false);
             this.setOn(b);
             dispatcher.dispatch(b, mode);
         }
         {
-            Model<Integer> t = ((MixerCore) c.mixer).params.forIntConverter(pp + "/tap", 0, tables);
+            Model<Integer> t = ((MixerCore) c.mixer).adapterFactory.forIntConverter(pp + "/tap", 0, tables);
             this.setTap(t);
             dispatcher.dispatch(t, mode);
         }
         if (hpan) {
-            Model<Float> p = ((MixerCore) c.mixer).params.forFloat(pp + "/pan", 0.5f, c.scales.pan);
+            Model<Float> p = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/pan", 0.5f, c.scales.pan);
             this.pan = p;
             dispatcher.dispatch(p, mode);
         }

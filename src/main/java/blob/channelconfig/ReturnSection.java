@@ -28,7 +28,7 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindOn(ChannelMixer d) {
-        Model<Boolean> rOn = ((MixerCore) d.mixer).params.forBoolean(d.paths.sourceOnPath(), false);
+        Model<Boolean> rOn = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.sourceOnPath(), false);
         d.dispatcher.addHandler(rOn);
         this.setSourceOn(rOn);
     }
@@ -38,11 +38,11 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindTrim(ChannelMixer d) {
-        retTrim = ((MixerCore) d.mixer).params.forFloat(d.paths.returnTrimPath(), 0.0f,
+        retTrim = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.returnTrimPath(), 0.0f,
                 d.scales.trim);
         this.register(ReturnSection.RETURN_TRIM, retTrim);
         d.dispatcher.addHandler(retTrim);
-        retOn = ((MixerCore) d.mixer).params.forBoolean(d.paths.returnOnPath(), false);
+        retOn = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.returnOnPath(), false);
         // The return-on registration gets flags 14. It must happen before ConfigFactory reads
         // RETURN_ON through routing.
         this.register(ReturnSection.RETURN_ON, retOn)
@@ -62,10 +62,10 @@ public final class ReturnSection extends DefaultSourceRouting {
     final static class ReturnTrimEffect extends HighPassParams {
 
         ReturnTrimEffect(ChannelMixer d) {
-            final Model<Boolean> oa = ((MixerCore) d.mixer).params.forBoolean(d.paths.highPassOnPath(), false);
+            final Model<Boolean> oa = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.highPassOnPath(), false);
             this.setEnabled(oa);
             d.dispatcher.addHandler(oa);
-            final Model<Float> fa = ((MixerCore) d.mixer).params.forFloat(d.paths.highPassFrequencyPath(), 0.0f, d.scales.frequency);
+            final Model<Float> fa = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.highPassFrequencyPath(), 0.0f, d.scales.frequency);
             this.setFreq(fa);
             d.dispatcher.addHandler(fa);
         }

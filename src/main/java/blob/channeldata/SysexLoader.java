@@ -99,7 +99,7 @@ public final class SysexLoader {
 
 	private void applyOutputSettings() {
 		NoiseSettings settings;
-		if ((settings = this.device.components.get(NoiseSettings.class)) == null) {
+		if ((settings = this.device.locator.get(NoiseSettings.class)) == null) {
 			return;
 		}
 		settings.waveform.setValue(Integer.valueOf(this.reader.readByte()), null);
@@ -120,7 +120,7 @@ public final class SysexLoader {
 
 	private void applyToggleSettings() {
 		NoiseSettings settings;
-		if ((settings = this.device.components.get(NoiseSettings.class)) == null) {
+		if ((settings = this.device.locator.get(NoiseSettings.class)) == null) {
 			return;
 		}
 		// All fields are read before any value is applied, because the byte order differs from the

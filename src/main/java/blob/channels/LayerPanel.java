@@ -516,7 +516,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     // The second line resolves the element's mix index to a name when the label is
                     // read, so renamed mixes show their current name.
                     view.setLabelSource(new FormattedStringBinding("%s\n%s",
-                            track.config.label.getText(),
+                            track.config.nameValue.getText(),
                             new ChannelLabel(item.index, dataItems)));
                 }
             }

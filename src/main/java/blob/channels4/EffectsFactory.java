@@ -72,7 +72,7 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
     }
 
     protected final void attachState(EffectsState routing) {
-        RoutingBase target = (RoutingBase) ((AbstractChainEffect) parent).getRouting();
+        RoutingBase target = (RoutingBase) ((AbstractChainEffect) context).getRouting();
         // Buffer of 3 at the configured offset; it must be registered with the router before the
         // dispatcher commits.
         SizedBuffer buffer = new SizedBuffer(router, config.labelFor(config.getOffset()), 3);
@@ -86,10 +86,10 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
      * Creates the effects state together with its send strip.
      */
     public EffectsState buildEffectsState() {
-        EffectsState state = new EffectsState(parent);
+        EffectsState state = new EffectsState(context);
         attachState(state);
 
-        EffectSource effectSource = new EffectSource((blob.mixer17.MixerBase<?>) parent);
+        EffectSource effectSource = new EffectSource((blob.mixer17.MixerBase<?>) context);
         List sources = new ArrayList<>();
         for (MixerControl control : effectSource.getSends()) {
             Track ch = (Track) control;

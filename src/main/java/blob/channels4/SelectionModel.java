@@ -32,7 +32,7 @@ public final class SelectionModel {
         // Item count comes from the layout's pafl count, so listeners.size() equals that count.
         for (int i = 0; i < ((ChannelLayout) effect.layout).pafl.count; i++) {
             String s = nameTable.getName(i);
-            Model bool = effect.modelFactory.forBoolean(s, false);
+            Model bool = effect.adapterFactory.forBoolean(s, false);
             effect.getController().addHandler(bool);
             listeners.add(bool);
             bool.addListener(new ItemListener(i));

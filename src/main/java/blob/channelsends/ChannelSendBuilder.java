@@ -112,7 +112,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     if (!source.config.hasGroup(6)) {
       return;
     }
-    Channel ch = source.layout.mains;
+    Channel ch = source.layout.mainType;
     // Always four main sends; in createSlot, sends from index 0 to 3 map here once the aux and fx
     // slots have been used up.
     SendOutput[] mainSends = new SendOutput[4];
@@ -138,7 +138,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       if (source.config.groupType == 4) {
         addSendList(source.config.group(4));
       } else {
-        addSendList(source.layout.aux);
+        addSendList(source.layout.auxType);
       }
     }
   }

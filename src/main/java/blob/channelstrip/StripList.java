@@ -61,10 +61,10 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
         this.settings = layerHost;
         this.valueSource = mixService.console;
         this.theme = mixService.currentPreset;
-        this.mixer = mixService.platform.hardware;
+        this.mixer = mixService.platform.userAppSettings;
         this.model = stripManager;
         this.stripFactory = new ActionDispatcher(mixService, layerHost, screenManager);
-        this.pool = new SelectionGroup(mixService.selection.source);
+        this.pool = new SelectionGroup(mixService.selection.channelSelection);
         // Highlighting the selected channel is only turned on when meters are enabled.
         if (screenController.isMeterEnabled()) {
             this.pool.enabled = this.mixer.isHlSelCh();

@@ -24,7 +24,7 @@ public final class ChannelValue extends ItemSource {
 		this.device = device;
 		// With no groups, both index models stay null, and every method below treats that as
 		// "unbound".
-		SignalGroupSink[] groups = track.config.groups;
+		SignalGroupSink[] groups = track.config.sources;
 		if (groups.length > 0) {
 			Routable group = groups[0].getFirstGroup();
 			slotIndex = group.getPrimaryIndex();

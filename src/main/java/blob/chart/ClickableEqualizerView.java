@@ -21,7 +21,7 @@ public final class ClickableEqualizerView extends EqualizerView implements Click
     private final TouchButton touchHelper = new TouchButton(this, this, null);
 
     public ClickableEqualizerView(ScreenManager screen, FrequencyAxisView switchModes, MixerBase<?> meters) {
-        super(screen, switchModes, false, 30, meters.model.bandColors);
+        super(screen, switchModes, false, 30, meters.model.colorKeys);
     }
 
     @Override public final void onSelect(int index) {

@@ -38,7 +38,7 @@ public final class EqualizerPanel extends ActorPanel {
         super(screen);
         this.source = source;
         FrequencyAxisView switchModes = new FrequencyAxisView(screen, true, true);
-        equalizer = new EqualizerView(screen, switchModes, detailed, 80, source.model.bandColors);
+        equalizer = new EqualizerView(screen, switchModes, detailed, 80, source.model.colorKeys);
         addChild(bandPanel);
         addChild(switchModes.gridWidget);
         addChild(spectrum);

@@ -498,17 +498,17 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
 
     @Override public final boolean onDown(int x, int y, int pointer, int button) {
         if (containsPoint(x, y))
-            touchHandler.input.onDown(x, y, pointer, button);
+            touchHandler.detector.onDown(x, y, pointer, button);
         return super.onDown(x, y, pointer, button);
     }
 
     @Override public final boolean onDragged(int x, int y, int pointer) {
-        touchHandler.input.onDragged(x, y, pointer);
+        touchHandler.detector.onDragged(x, y, pointer);
         return super.onDragged(x, y, pointer);
     }
 
     @Override public final boolean onUp(int x, int y, int pointer, int button) {
-        touchHandler.input.onUp(x, y, pointer, button);
+        touchHandler.detector.onUp(x, y, pointer, button);
         return super.onUp(x, y, pointer, button);
     }
 
@@ -547,7 +547,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
 
     @Override public void touchDragged(float x, float y) {
         // No drag edits while the slider controller is handling a gesture.
-        if (!dragging || touchHandler.input.pinching)
+        if (!dragging || touchHandler.detector.pinching)
             return;
         float px = x + originX, py = y + originY;
         Band selected = getSelectedBand();
@@ -610,7 +610,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     private void onChildChanged(Object src) {
         // Ignores its own writes, and outside changes during a drag unless they come from the
         // slider; the slider's own changes skip retargeting it.
-        if ((!dragging && !touchHandler.input.pinching) || (src == touchHandler))
+        if ((!dragging && !touchHandler.detector.pinching) || (src == touchHandler))
             if (src != this) {
                 if (component != null) {
                     if (src != touchHandler)

@@ -95,7 +95,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
         // The element must have a record in the library; stateGroup is read without a null check
         // below.
         stateGroup = library.findFirst(element.id);
-        nameField.setText(element.category);
+        nameField.setText(element.kind);
         SyncRunnable sync = new SyncRunnable(() -> {
             parametersList.list.clearItems();
             statesList.list.clearItems();

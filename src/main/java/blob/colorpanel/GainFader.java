@@ -56,7 +56,7 @@ final public class GainFader extends Fader {
     }
 
     private void refreshCurve() {
-        blob.control4.Control c = slots.get(0).control.firstLayer();
+        blob.control4.Control c = slots.get(0).layers.firstLayer();
         if (c==null) {
             applyMode((byte) 1, 0);
             return;

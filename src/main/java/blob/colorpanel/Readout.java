@@ -107,7 +107,7 @@ final public class Readout extends Button {
         // Binds to the colour of the first slot that has a key; with none, trackBinding stays as
         // it was.
         for (ActionSlot slot: slots) {
-            blob.control4.Control key = slot.control.firstLayer();
+            blob.control4.Control key = slot.layers.firstLayer();
             if (key != null) {
                 trackBinding = key.getPreset();
                 trackBinding.addListener(trackListener);

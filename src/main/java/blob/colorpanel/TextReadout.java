@@ -51,7 +51,7 @@ final public class TextReadout extends TextControl {
             trackBinding.removeListener(trackListener);
         }
         for (ActionSlot slot: slots) {
-            blob.control4.Control key = slot.control.firstLayer();
+            blob.control4.Control key = slot.layers.firstLayer();
             if (key != null) {
                 trackBinding = key.getPreset();
                 trackBinding.addListener(trackListener);

@@ -125,7 +125,7 @@ public final class ColorSelector extends Button implements ChannelState {
     private void refreshSource() {
         // Detaches from the old source before switching, so no stale listener stays registered.
         if(this.source != null) this.source.removeListener(this.listener);
-        blob.control4.Control entry = this.slots.get(0).controls.getFirst();
+        blob.control4.Control entry = this.slots.get(0).layers.getFirst();
         if(entry == null) return;
         this.source = entry.getPreset();
         this.source.addListener(this.listener);

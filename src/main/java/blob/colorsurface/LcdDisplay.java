@@ -78,7 +78,7 @@ public final class LcdDisplay extends Control implements Named {
         int index=0;
         // The nth enabled binding uses the nth template line, or "[value]" once the lines run out.
         // More than five enabled bindings would overflow the line array.
-        for(blob.control4.Control c : this.slots.get(0).controls) {
+        for(blob.control4.Control c : this.slots.get(0).layers) {
             if(!c.isEnabled()) continue;
             String format = "[value]";
             if(index < formats.length) format = formats[index];

@@ -58,7 +58,7 @@ public final class EventDispatcher {
          return true;
       } else if ( p instanceof PlayerEntityInfo) {
          if (this.source.plugins.length == 0) return true;
-         ((RecorderSource)this.source.plugins[2]).onPlayerInfo((PlayerEntityInfo)p);
+         ((RecorderSource)this.source.plugins[2]).onTrackInfo((PlayerEntityInfo)p);
          return true;
       } else if ( p instanceof MobEntityInfo) {
          // This branch casts plugin 2 to MultitrackRecorder rather than RecorderSource, so that
@@ -68,7 +68,7 @@ public final class EventDispatcher {
          return true;
       } else if ( p instanceof HeadOrientation) {
          if (this.source.plugins.length == 0) return true;
-         ((RecorderSource)this.source.plugins[2]).onHeadOrientation((HeadOrientation)p);
+         ((RecorderSource)this.source.plugins[2]).createConnection((HeadOrientation)p);
          return true;
       } else if ( p instanceof Orientation) {
          if (this.source.plugins.length == 0) return true;

@@ -189,7 +189,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 
 			reader.skipRead(1);
 			String name = reader.readFixedString(6, StandardCharsets.US_ASCII);
-			t.config.labelSource.setValue(name, null);
+			t.config.nameValue.setValue(name, null);
 
 			// Stepping from start keeps the layout at 24 bytes per track, however many bytes the
 			// field reads consumed.
@@ -390,7 +390,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	public final void readTrack(Track t) {
 		int i;
 		int start = reader.getReadPos();
-		t.config.labelSource.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
+		t.config.nameValue.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
 		reader.skipRead(10);
 		readTrackFields(t, reader, 0);
 		reader.skipRead(3);

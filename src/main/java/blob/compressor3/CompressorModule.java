@@ -64,7 +64,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       if (this.channelType == this.mixer.mixType) {
          OutputParams output;
          (output = (OutputParams) this.track.output).mixMode = DataAdapter.of(Boolean.TRUE);
-         output.setParam("mm", output.mixMode).label = "Mix Mode";
+         output.setParam("mm", output.mixMode).name = "Mix Mode";
          // The output section listens to its own mix-mode model so a toggle is applied to the
          // output.
          output.mixMode.addListener((DataListener) output);
@@ -188,7 +188,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    public final Model<Boolean> createEnableModel() {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
-      Model model = ((ProjectSession) this.session).switches.forBoolean(this.paramSet.getEnabled(), false);
+      Model model = ((ProjectSession) this.session).modeFactory.forBoolean(this.paramSet.getEnabled(), false);
       this.bindings.register(model);
       return model;
    }

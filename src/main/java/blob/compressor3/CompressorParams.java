@@ -1,7 +1,7 @@
 package blob.compressor3;
 
 import blob.ek.ChartScales;
-import blob.descriptors.DescriptorBindings;
+import blob.base2.DelegatingBinding;
 import blob.base2.FloatIntConverter;
 import blob.model4.LinkedFloatPair;
 import blob.model3.Model;
@@ -17,42 +17,42 @@ public final class CompressorParams extends CompressorModel {
    }
 
    @Override
-   public final Model<Integer> levelRatio() {
+   public final Model<Integer> getLevelRatio() {
       // The ratio is exposed as an integer through a float-to-int converter.
-      return new DescriptorBindings.OverrideDescriptorBinding<>(new FloatIntConverter(this.ratio), this.localizer.getScale("lrc"));
+      return new DelegatingBinding.OverrideDescriptorBinding<>(new FloatIntConverter(this.ratio), this.localizer.getScale("lrc"));
    }
 
    @Override
-   public final Model<Float> levelOutput() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.gain, this.localizer.getScale("lOutLvl"));
+   public final Model<Float> getLevelOutput() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.gain, this.localizer.getScale("lOutLvl"));
    }
 
    @Override
-   public final Model<Float> levelAttack() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.attack, this.localizer.getScale("lAt"));
+   public final Model<Float> getLevelAttack() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.attack, this.localizer.getScale("lAt"));
    }
 
    @Override
-   public final Model<Float> levelRelease() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.getScale("lRel"));
+   public final Model<Float> getLevelRelease() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.release, this.localizer.getScale("lRel"));
    }
 
    @Override
-   public final Model<Boolean> levelLink() {
+   public final Model<Boolean> getLink() {
       // Links the level input with the labelled level output model.
-      return new LinkedFloatPair(this.levelInput, this.levelOutput());
+      return new LinkedFloatPair(this.levelInput, this.getLevelOutput());
    }
 
    @Override
-   public final Model<Float> optoAttack() {
+   public final Model<Float> getOpticalAttack() {
       // The level, opto and MI styles all wrap the same attack, release and gain models, so a
       // change through one style shows in the others.
-      return new DescriptorBindings.OverrideDescriptorBinding(this.attack, this.localizer.getScale("oA"));
+      return new DelegatingBinding.OverrideDescriptorBinding(this.attack, this.localizer.getScale("oA"));
    }
 
    @Override
-   public final Model<Float> optoRelease() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.getScale("oR"));
+   public final Model<Float> getOpticalRecovery() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.release, this.localizer.getScale("oR"));
    }
 
    /**
@@ -60,22 +60,22 @@ public final class CompressorParams extends CompressorModel {
     * gain.
     */
    @Override
-   public final Model<Float> optoGain() {
-      return this.miOutput();
+   public final Model<Float> getMiGainLevel() {
+      return this.getMiGain();
    }
 
    @Override
-   public final Model<Float> miThreshold() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.threshold, this.localizer.getScale("mThr"));
+   public final Model<Float> getMiThreshold() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.threshold, this.localizer.getScale("mThr"));
    }
 
    @Override
-   public final Model<Float> miRelease() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.release, this.localizer.getScale("mRel"));
+   public final Model<Float> getMiRelease() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.release, this.localizer.getScale("mRel"));
    }
 
    @Override
-   public final Model<Float> miOutput() {
-      return new DescriptorBindings.OverrideDescriptorBinding(this.gain, this.localizer.getScale("mOut"));
+   public final Model<Float> getMiGain() {
+      return new DelegatingBinding.OverrideDescriptorBinding(this.gain, this.localizer.getScale("mOut"));
    }
 }

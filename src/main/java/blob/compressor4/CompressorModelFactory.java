@@ -31,7 +31,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         // The parameter group is gated by the on switch, with 0.0 as the gated value.
         model.parameters.bindEnabled(model.on, 0.0f);
 
-        model.threshold = this.floatParam(this.view.presenter.getThreshold(), this.scales.threshold);
+        model.threshold = this.floatParam(this.view.presenter.getThreshold(), this.scales.compThreshold);
         model.setParam("cThr", model.threshold);
 
         model.attack = this.floatParam(this.view.presenter.getAttack(), this.scales.attack);
@@ -91,7 +91,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.detectorRelease = this.floatParam(this.view.presenter.getDetectorRelease(), this.scales.release);
         model.setParam("dRelease", model.detectorRelease);
 
-        model.detectorThreshold = this.floatParam(this.view.presenter.getDetectorThreshold(), this.scales.threshold);
+        model.detectorThreshold = this.floatParam(this.view.presenter.getDetectorThreshold(), this.scales.compThreshold);
         model.setParam("dThr", model.detectorThreshold);
 
         model.detectorRange = this.floatParam(this.view.presenter.getDetectorRange(), this.scales.range);

@@ -63,7 +63,7 @@ public class GlobalSettings extends FileSettingsStore
 	 */
 	public final UserSettings userAppSettings = new UserSettings();
 	/** The same user settings, under the names the dispatchers, strips and widgets use. */
-	public final UserSettings settings = userAppSettings, hardware = userAppSettings;
+	public final UserSettings settings = userAppSettings;
 	
 	public static boolean debugFlag = false;
 

@@ -72,7 +72,7 @@ public final class SnapshotController extends SceneNavigator
 
 		this.context = context;
 		// The selection is stored at /cfg/8 and registered on the bus.
-		selectedIndex = context.params.forInt("/cfg/8", 0);
+		selectedIndex = context.adapterFactory.forInt("/cfg/8", 0);
 		context.getController().addHandler(selectedIndex);
 
 		entries.addChangeListener(this);
@@ -82,7 +82,7 @@ public final class SnapshotController extends SceneNavigator
 		// There is one toggle per mixer channel plus one extra. The extra one is the last and
 		// backs the "All" menu toggle.
 		for (int i = 0, c = context.mixer.getCount() + 1; i < c; ++i) {
-			Model<Boolean> show = context.params.forBoolean("/show/" + (i + 1), false);
+			Model<Boolean> show = context.adapterFactory.forBoolean("/show/" + (i + 1), false);
 			context.getController().addHandler(show);
 			showToggles.add(show);
 		}

@@ -11,7 +11,7 @@ public class TemperatureConfig {
 
 	public TemperatureConfig(BaseNode context) {
 		// Stored at /cfg/7 with default 0F, on a LinearAxis from 0F to 40F.
-		temperature = context.params.forFloat("/cfg/7", 0F, new LinearAxis(0F, 40F, .1F, "", 1, "Temp", 0F));
+		temperature = context.adapterFactory.forFloat("/cfg/7", 0F, new LinearAxis(0F, 40F, .1F, "", 1, "Temp", 0F));
 		context.getController().addHandler(temperature);
 	}
 }

@@ -33,21 +33,21 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
     {
         this.sources = this.owner.locator.get(blob.mixer18.ChannelFactory.class);
 
-        ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.registry;
+        ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.stats;
 
-        this.channelMap = this.config.sender.registry;
+        this.channelMap = this.config.sender.stats;
         this.meters.addListener(this.sources.getChannel("Metering Sources"));
         // Compressed codecs allow the parallel subscribe phase; uncompressed ones run id requests
         // only.
         this.meters.setSequential(!options.compressed);
-        this.meters.bind(this.owner, this.session, this.config.sender.registry);
+        this.meters.bind(this.owner, this.session, this.config.sender.stats);
         this.meters.addListener(this);
         this.config.setErrorListener(this);
         this.config.setListener(this);
 
         this.sync = (MeterGroup) this.owner.createSceneModel();
 
-        ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.registry;
+        ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.stats;
         this.config.setMeterGroup(this.sync);
         super.onCodec(options);
     }
@@ -88,7 +88,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
         blob.devson.JsonObject obj = new blob.devson.JsonObject();
         try
         {
-            obj = blob.devson.DevsonMapper.toDevsonObject(this.config.environment.data, false);
+            obj = blob.devson.DevsonMapper.toDevsonObject(this.config.environment.settings, false);
         }
         catch (blob.devson.DevsonException ex)
         {

@@ -46,7 +46,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
             return new TriangleKind(this.createAuxAttenuator(index, channel.stereo, slot));
         }
         if (channel.group == 5) {
-            return new TriangleKind(this.createSlotKind(channel, index, slot));
+            return new TriangleKind(this.createAttenuator(channel, index, slot));
         }
         if (channel.group == 6) {
             return new TriangleKind(this.createMainAttenuator(index, slot, channel));

@@ -454,7 +454,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
             final String nodeName = parts[0];
             final int propertyId = Integer.parseInt(parts[1]);
 
-            blob.app.Route ref = host.sender.registry.findByName(nodeName);
+            blob.app.Route ref = host.sender.stats.findByName(nodeName);
             if (ref == null) return;
 
             final int idx = ref.getStatus();

@@ -17,7 +17,7 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 			group.sends = new blob.sends.SendSlot[0];
 			return group;
 		}
-		group.setFader(this.floatParam(this.factory.graphLinker.faderLevel(), this.converters.level));
+		group.setFader(this.floatParam(this.factory.graphLinker.faderLevel(), this.io.levelScale));
 		blob.model3.Model rmModel = this.boolParam(this.factory.graphLinker.muteSwitch(), false);
 		// In mode 8 the on state is the inverse of rm alone; otherwise rm and ms are both
 		// persisted and on is the inverse of their combined binding.
@@ -31,10 +31,10 @@ public final class ModuleParamFactory extends blob.sends.SendGroupBuilder<GraphN
 		}
 		// Pan, stereo, mono and mono level are bound only with feature 6.
 		if (this.factory.hasChannel(6)) {
-			group.setPan(this.floatParam(this.factory.graphLinker.faderPan(), this.converters.pan));
+			group.setPan(this.floatParam(this.factory.graphLinker.faderPan(), this.io.pan));
 			group.setStereo(this.boolParam(this.factory.graphLinker.faderStereoIn(), true));
 			group.setMono(this.boolParam(this.factory.graphLinker.faderMonoIn(), false));
-			group.setMonoLevel(this.floatParam(this.factory.graphLinker.faderImage(), this.converters.level));
+			group.setMonoLevel(this.floatParam(this.factory.graphLinker.faderImage(), this.io.levelScale));
 		}
 		// One send per channel slot, in segment order, so the array length is the sum of all
 		// channel sizes.

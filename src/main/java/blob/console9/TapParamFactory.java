@@ -12,7 +12,7 @@ public final class TapParamFactory extends blob.sends.SendSlotFactory<GraphNodeF
 		// The send index is absolute: channel offset plus the local index, e.g. offset 8, index 3
 		// gives 11.
 		TapParam param = new TapParam(this.position.start + index);
-		param.setLevel(this.floatParam(this.factory.graphLinker.sendLevel(this.position, index), this.converters.getScale("sendsLevel")));
+		param.setLevel(this.floatParam(this.factory.graphLinker.sendLevel(this.position, index), this.io.getScale("sendsLevel")));
 		param.setOn(this.boolParam(this.factory.graphLinker.sendEnable(this.position, index), true));
 		blob.model3.Model tap = this.paramSource.forIntConverter(this.factory.graphLinker.preFadeIn(this.position, index), 0, param);
 		param.setTap(tap);
@@ -21,7 +21,7 @@ public final class TapParamFactory extends blob.sends.SendSlotFactory<GraphNodeF
 		if (index % 2 == 0) {
 			// Binds the pan of index + 1, so sends 0 and 1 share the pan stored on send 0; odd
 			// sends get no pan of their own.
-			blob.model3.Model pan = this.paramSource.forFloat(this.factory.graphLinker.sendPan(this.position, index + 1), 0.0F, this.converters.pan);
+			blob.model3.Model pan = this.paramSource.forFloat(this.factory.graphLinker.sendPan(this.position, index + 1), 0.0F, this.io.pan);
 			param.setPan(pan);
 			blob.timing3.BindingHelper.refreshFloat(pan, null);
 			this.registry.addHandler(pan);

@@ -59,7 +59,7 @@ public class ChannelGroup extends Panel {
          item.indicator.setBinding(track.config.color);
          // Without a preamp, the phase toggle is bound to null.
          if (track.preamp != null) {
-            phase = track.preamp.value;
+            phase = track.preamp.invert;
          }
 
          entry.value = track.delay.value;

@@ -78,7 +78,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
         if (action == null) {
             return;
         }
-        action.binding.loadLayers(obj, mgr);
+        action.layers.loadLayers(obj, mgr);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
             return; // self change
         }
         ActionSlot index = getIndex();
-        this.state.setValue(index.binding.isOn(), index);
+        this.state.setValue(index.layers.isOn(), index);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
         if (slot == null) {
             return;
         }
-        triggerAction(slot, !slot.binding.isOn(), getIndex());
+        triggerAction(slot, !slot.layers.isOn(), getIndex());
     }
 
     @Override
@@ -191,7 +191,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
         if (slot == null) {
             return;
         }
-        triggerAction(slot, !slot.binding.isOn(), getIndex());
+        triggerAction(slot, !slot.layers.isOn(), getIndex());
     }
 
     /**
@@ -202,7 +202,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
         if (slot == null) {
             return;
         }
-        LayerList<?> trigger = slot.binding;
+        LayerList<?> trigger = slot.layers;
         trigger.trigger(value, this);
         if (slot != index) {
             return;
@@ -218,7 +218,7 @@ public class Button extends Control implements ClickListener, LongClickListener,
     private ActionSlot getIndex() {
         // Returns null if no slot is bound and no "momentary" slot exists.
         for (ActionSlot slot : slots) {
-            if (!slot.binding.isEmpty()) {
+            if (!slot.layers.isEmpty()) {
                 return slot;
             }
         }

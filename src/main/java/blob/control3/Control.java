@@ -47,7 +47,7 @@ public abstract class Control
         this.session = session;
         createActions();
         for (ActionSlot slot : slots) {
-            slot.binding.owner = this;
+            slot.layers.owner = this;
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class Control
         // Bound controls are refreshed so they show the new channel or parameter.
         synchronized (this) {
             for (ActionSlot slot : slots) {
-                for (blob.control4.Control c : slot.binding) {
+                for (blob.control4.Control c : slot.layers) {
                     c.onUpdate();
                 }
             }
@@ -141,7 +141,7 @@ public abstract class Control
     public final void dispatchToFirstSlot(blob.control4.Control control) {
         // Throws if createActions added no slots.
         synchronized (this) {
-            slots.get(0).binding.appendLayer(control);
+            slots.get(0).layers.appendLayer(control);
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class Control
         synchronized (this) {
             for (ActionSlot slot : slots) {
                 if (slot.key.equals(key)) {
-                    slot.binding.appendLayer(control);
+                    slot.layers.appendLayer(control);
                     return;
                 }
             }
@@ -202,7 +202,7 @@ public abstract class Control
         session.addListener(this);
         synchronized (this) {
             for (ActionSlot slot : slots) {
-                slot.binding.start();
+                slot.layers.start();
             }
         }
     }
@@ -215,7 +215,7 @@ public abstract class Control
         active = false;
         synchronized (this) {
             for (ActionSlot slot : slots) {
-                slot.binding.resetAll();
+                slot.layers.resetAll();
             }
         }
         session.removeReceiver(this);
@@ -284,7 +284,7 @@ public abstract class Control
     public final void regenerateUuid() {
         uuid = StringUtils.randomUuid();
         for (ActionSlot slot : slots) {
-            slot.binding.refreshAll();
+            slot.layers.refreshAll();
         }
     }
 
@@ -362,7 +362,7 @@ public abstract class Control
     }
 
     protected void loadFirstAction(JsonObject obj, ControlProvider mgr) {
-        slots.get(0).binding.loadLayers(obj, mgr);
+        slots.get(0).layers.loadLayers(obj, mgr);
     }
 
     /** Saves the control */
@@ -396,8 +396,8 @@ public abstract class Control
     /** Removes bound controls from the slots */
     public final void flushPending() {
         for (ActionSlot slot : slots) {
-            for (int i = 0; i < slot.binding.size(); i++) {
-                slot.binding.removeLayer(slot.binding.get(0));
+            for (int i = 0; i < slot.layers.size(); i++) {
+                slot.layers.removeLayer(slot.layers.get(0));
             }
         }
     }
@@ -414,7 +414,7 @@ public abstract class Control
     public void onAttach() {
         // Resending happens once, and only if some slot has bindings.
         for (ActionSlot slot : slots) {
-            if (!slot.binding.isEmpty()) {
+            if (!slot.layers.isEmpty()) {
                 // force the current value to be sent again
                 currentValue = -1;
                 updateValue();

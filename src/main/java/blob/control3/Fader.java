@@ -95,7 +95,7 @@ public class Fader extends Control implements DataListener {
         } else if (outputMode == 1) {
             return;
         }
-        LayerList<?> trigger = slots.get(0).binding;
+        LayerList<?> trigger = slots.get(0).layers;
         position.setValue(trigger.getNormalizedValue(), trigger);
     }
 
@@ -138,7 +138,7 @@ public class Fader extends Control implements DataListener {
         // In pickup mode, input is ignored until the fader reaches or crosses the bound value. The
         // first reading records which side of the target it started on.
         if (faderMode == 1 && !reachedTarget) {
-            LayerList<?> trigger = slots.get(0).binding;
+            LayerList<?> trigger = slots.get(0).layers;
             float target = trigger.getNormalizedValue();
             if (lastPosition == -1) {
                 lastPosition = inputSplit;
@@ -157,7 +157,7 @@ public class Fader extends Control implements DataListener {
     }
 
     private void toExternal(float value) {
-        slots.get(0).binding.applyNormalized(value, this);
+        slots.get(0).layers.applyNormalized(value, this);
         position.setValue(value, null);
     }
 

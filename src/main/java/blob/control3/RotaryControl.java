@@ -55,7 +55,7 @@ public class RotaryControl extends Control {
 
     @Override
     public void updateValue() {
-        LayerList<?> cs = this.slots.get(0).controls;
+        LayerList<?> cs = this.slots.get(0).layers;
         if(cs.isEmpty()) return;
         float val = cs.getNormalizedValue();
         val = MathUtil.clamp01(val);
@@ -92,7 +92,7 @@ public class RotaryControl extends Control {
         else if(value == this.decrementValue)
             sign = -1;
         float delta = ds * sign;
-        for(blob.control4.Control c : this.slots.get(0).controls) {
+        for(blob.control4.Control c : this.slots.get(0).layers) {
             if(!c.isEnabled()) continue;
             BaseScale scale = c.getMapping();
             if(scale != null) {
@@ -116,7 +116,7 @@ public class RotaryControl extends Control {
 
     private void setInternalValue(float val) {
         this.value = MathUtil.clamp01(val);
-        this.slots.get(0).controls.applyValue(this.value, this);
+        this.slots.get(0).layers.applyValue(this.value, this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class RotaryControl extends Control {
         // re-reading it.
         if(value == 1) return;
         if(sender != this)
-            this.value = this.slots.get(0).controls.getNormalizedValue();
+            this.value = this.slots.get(0).layers.getNormalizedValue();
         updateValue();
     }
 

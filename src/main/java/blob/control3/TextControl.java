@@ -66,7 +66,7 @@ public abstract class TextControl extends Control implements Named {
     public void updateValue() {
         // Only the first enabled binding drives the text; later ones are ignored, and with none
         // enabled nothing is shown.
-        for(blob.control4.Control c : this.slots.get(0).controls) {
+        for(blob.control4.Control c : this.slots.get(0).layers) {
             if(!c.isEnabled()) continue;
             // Only the first line of the expanded template is shown; the infinity and micro signs
             // are swapped for ASCII so a display with a plain character set can show them.

@@ -39,11 +39,7 @@ import org.dranevik.mixingstation.gdx.desktop.ScaleUpdater;
 public abstract class ScreenController implements StateListener, EventDispatcher.Callback, AppContext<ProjectScreen> {
     public ModuleRegistry session;
     /** The module registry again, under the names the panels read it by; set with it. */
-    public ModuleRegistry moduleRegistry, layoutSettings;
-    /** The module registry again, under the name the routing page builds its tabs by; set with it. */
-    public ModuleRegistry tabFactory;
-    /** The module registry again, under the name the module pages pick their content layouts by; set with it. */
-    public ModuleRegistry layoutFactory;
+    public ModuleRegistry moduleRegistry;
     private ConnectionHandler tracker;
     private RecallController updater;
     public Adapter selection;
@@ -84,7 +80,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void setAdapter(Adapter adapter) {
         this.selection = adapter;
 
-        this.session = moduleRegistry = layoutSettings = tabFactory = layoutFactory = adapter.createNode(this.screen);
+        this.session = moduleRegistry = adapter.createNode(this.screen);
 
         ProjectScreen screen = this.screen.getProject();
 

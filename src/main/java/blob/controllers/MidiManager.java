@@ -118,7 +118,7 @@ public class MidiManager
                     return cmv;
                 }
                 for(ActionSlot sc : cmv.getSubNodes()){
-                    for(blob.control4.Control cm : sc.controls){
+                    for(blob.control4.Control cm : sc.layers){
                         if(cm.getName().equals(identifier)){
                             return cm;
                         }
@@ -164,8 +164,8 @@ public class MidiManager
             for(blob.control3.Control cv : device.host.controls){
                 for(ActionSlot slot : cv.getSubNodes()){
                     // Each slot is cleared and then reset, in that order.
-                    slot.controls.refreshAll();
-                    slot.controls.resetAll();
+                    slot.layers.refreshAll();
+                    slot.layers.resetAll();
                 }
             }
         }

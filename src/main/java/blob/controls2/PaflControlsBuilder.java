@@ -32,7 +32,7 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
             controls.levelAuto = new BoolPref(router, params.getLevelAutoCode(), 0);
             router.addHandler(controls.levelAuto);
             controls.level = new FloatPref(router, params.getLevelCode(), 0.0F,
-                    device.meters.level, 2);
+                    device.meters.levelScale, 2);
             router.addHandler(controls.level);
         }
         controls.additive = new BoolPref(router, params.getAdditiveCode(), 0);

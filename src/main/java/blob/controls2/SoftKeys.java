@@ -139,7 +139,7 @@ public class SoftKeys implements PatchSource {
       // menu tree of soft key types and their parameters
       private MenuNode buildMenu() {
          List channelTracks = this.host.channelsInBlock(this.host.model.inputChannels);
-         List dcaTracks = this.host.channelsInBlock(this.host.model.dcas);
+         List dcaTracks = this.host.channelsInBlock(this.host.model.dcaType);
          MenuNode root = MenuNode.create("");
          MenuNode type = MenuNode.create("Type");
          // The type node is the first child of root, which updateLabel relies on when it reads
@@ -242,7 +242,7 @@ public class SoftKeys implements PatchSource {
          // Mute group items take their names from the current group names and use the array
          // position as their value.
          for(int i = 0; i < this.host.muteGroups.length; ++i) {
-            MenuNode item = MenuNode.create(this.host.muteGroups[i].name.getValue());
+            MenuNode item = MenuNode.create(this.host.muteGroups[i].labelSource.getValue());
             item.value = Integer.valueOf(i);
             muteGroup.add(item);
          }

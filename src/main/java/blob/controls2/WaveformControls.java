@@ -39,7 +39,7 @@ public final class WaveformControls implements ChannelSettings {
         EventRouter router = host.getController();
         // This order sets the index of every flag in enabledSources and must match the loops in
         // setSourceEnabled and getNames.
-        this.sourceTypes = new Channel[]{host.model.inputs, host.model.stereoInputs, host.model.returns, host.model.outputs};
+        this.sourceTypes = new Channel[]{host.model.inputType, host.model.auxType, host.model.returns, host.model.outputs};
 
         this.waveform = new IntPref(router, codes.getWaveformCode(), 0,
                 4, new ChoiceScale("Waveform", new TextChoice[]{

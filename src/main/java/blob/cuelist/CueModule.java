@@ -35,25 +35,25 @@ public final class CueModule extends SceneNavigator implements SceneController
 		// below.
 		int key = Preset.paramBase(4013);
 
-		this.selectedCue = root.paramFactory.forInt(Preset.format(key, 0), 0);
+		this.selectedCue = root.adapterFactory.forInt(Preset.format(key, 0), 0);
 		router.addHandler(this.selectedCue);
 
-		this.cueList = root.paramFactory.forString(Preset.format(key, 1), "", new Validator[0]);
+		this.cueList = root.adapterFactory.forString(Preset.format(key, 1), "", new Validator[0]);
 		router.addHandler(this.cueList);
 
-		this.cueLabel = root.paramFactory.forString(Preset.format(key, 2), "", new Validator[0]);
+		this.cueLabel = root.adapterFactory.forString(Preset.format(key, 2), "", new Validator[0]);
 		router.addHandler(this.cueLabel);
 
-		this.armedState = root.paramFactory.forInt(Preset.format(key, 3), 0);
+		this.armedState = root.adapterFactory.forInt(Preset.format(key, 3), 0);
 		router.addHandler(this.armedState);
 
-		this.mutedState = root.paramFactory.forInt(Preset.format(key, 4), 0);
+		this.mutedState = root.adapterFactory.forInt(Preset.format(key, 4), 0);
 		router.addHandler(this.mutedState);
 
-		this.cueDescription = root.paramFactory.forString(Preset.format(key, 5), "", new Validator[0]);
+		this.cueDescription = root.adapterFactory.forString(Preset.format(key, 5), "", new Validator[0]);
 		router.addHandler(this.cueDescription);
 
-		this.cueIndex = root.paramFactory.forInt(Preset.format(key, 6), 0);
+		this.cueIndex = root.adapterFactory.forInt(Preset.format(key, 6), 0);
 		router.addHandler(this.cueIndex);
 
 		// An empty listener. Commands written to cueLabel are sent out, not acted on here.

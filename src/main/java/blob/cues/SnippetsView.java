@@ -156,7 +156,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		private void renameSnippet(int row)
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
-			PopupBuilder dlg=new PopupBuilder(screens, screens.game.context);
+			PopupBuilder dlg=new PopupBuilder(screens, screens.game.launcher);
 			dlg.build(scene.snippetBank.getRoot());
 			dlg.addAction(new NullOption());
 			dlg.message=assoc.groupName.getValue();
@@ -171,7 +171,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		private void saveSnippet(int row, int mode)
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
-			PopupBuilder dlg=new PopupBuilder(screens, screens.game.context);
+			PopupBuilder dlg=new PopupBuilder(screens, screens.game.launcher);
 			dlg.build(scene.snippetBank.getRoot());
 			dlg.addAction(new NullOption());
 			dlg.message=assoc.groupName.getValue();

@@ -41,15 +41,15 @@ public final class CustomLayoutScreen extends BaseComponent {
         // With a password set, leaving is blocked and a password prompt is shown instead;
         // navigateBack runs only after checkPassword accepts the input.
         if (layoutObject != null && layoutObject.settings.hasPassword()) {
-            TextInput popup = screenManager.services.dialogs.textInput(
+            TextInput popup = screenManager.game.launcher.createWindow(
                     screenManager,
                     "Password required",
                     "",
                     null,
                     "Ok"
             );
-            popup.setInputType(1);
-            popup.setListener(s -> {
+            popup.setMaxLength(1);
+            popup.setValidator(s -> {
                 if (layoutObject.settings.checkPassword(s)) {
                     screenManager.navigateBack();
                 } else {

@@ -336,7 +336,7 @@ public final class LayoutEditor extends BaseComponent
         // children, e.g. "3 items".
         if (g != null) {
             GroupNode nestedLayout2 = (GroupNode) g.node;
-            actionTitle = nestedLayout2.children.size() + " items";
+            actionTitle = nestedLayout2.members.size() + " items";
         } else {
             actionTitle = r.node.getDisplayName();
         }
@@ -443,7 +443,7 @@ public final class LayoutEditor extends BaseComponent
                                     // "Paste and increment" bumps every action target of each
                                     // pasted item, so copies address the next target.
                                     for (ActionSlot eligibleTargetText : m.slots()) {
-                                        eligibleTargetText.target.increment();
+                                        eligibleTargetText.layers.increment();
                                     }
                                 }
                         );
@@ -659,15 +659,15 @@ public final class LayoutEditor extends BaseComponent
                     }
                     // The box stays off until a non-empty password is confirmed.
                     passwordOnExit.setValue(false, null);
-                    TextInput passwordInput = screenManager.services.dialogs.textInput(
+                    TextInput passwordInput = screenManager.game.launcher.createWindow(
                             screenManager,
                             "Layout password",
                             "",
                             "Enter the password required when existing the layout",
                             "Ok"
                     );
-                    passwordInput.setInputType(1);
-                    passwordInput.setListener(s -> {
+                    passwordInput.setMaxLength(1);
+                    passwordInput.setValidator(s -> {
                         // An empty entry keeps the prompt open and leaves the option off.
                         if (s.isEmpty()) {
                             passwordOnExit.setValue(false, this);

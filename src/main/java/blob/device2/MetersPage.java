@@ -160,7 +160,7 @@ public final class MetersPage extends blob.factory6.BaseComponent {
             meters = new MeterGroup(manager, tabs, mixer);
         }
         
-        var meterBank = mixer.meterRegistry.get(blob.meter4.MeterBank.class);
+        var meterBank = mixer.locator.get(blob.meter4.MeterBank.class);
         meters.setMeterData(meterBank);
         manager.activate(meters);
     }

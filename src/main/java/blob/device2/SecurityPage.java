@@ -85,7 +85,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
                 // added last, with index -1.
                 if (channel.get().isRouted()) lockedChannels.add(channel);
             }
-            lockedChannels.add(blob.choice.Holder.of(mixer.channels[mixer.model.busLayout.mainBusIndex], -1));
+            lockedChannels.add(blob.choice.Holder.of(mixer.channels[mixer.model.mainType.start], -1));
 
             channelLocks = new blob.buttons.ToggleButton[lockedChannels.size()];
             channelLocksModel = new blob.adapter2.DataAdapter[channelLocks.length];

@@ -39,7 +39,7 @@ public final class MixerParamCodec extends TimedRouter {
             c.payload = d = new byte[8];
             ByteBuffer2.BigEndian.writeInt32(d, 0, 1);
             ByteBuffer2.BigEndian.writeInt32(d, 4, r.index);
-            sender.send(c.serialize().toBytes());
+            target.send(c.serialize().toBytes());
         }, BinaryRecord.class));
 
         // Command 3 with the record index and the current time in seconds.
@@ -55,7 +55,7 @@ public final class MixerParamCodec extends TimedRouter {
             ByteBuffer2.BigEndian.writeInt32(d, 4, r.index);
             // Seconds since the epoch, truncated to a signed 32-bit int.
             ByteBuffer2.BigEndian.writeInt32(d, 8, (int) (System.currentTimeMillis() / 1000));
-            sender.send(c.serialize().toBytes());
+            target.send(c.serialize().toBytes());
         }, BinaryRecord.class));
 
         // Command 2 with the record index and the current time in seconds.
@@ -69,7 +69,7 @@ public final class MixerParamCodec extends TimedRouter {
             ByteBuffer2.BigEndian.writeInt32(d, 0, 2);
             ByteBuffer2.BigEndian.writeInt32(d, 4, r.index);
             ByteBuffer2.BigEndian.writeInt32(d, 8, (int) (System.currentTimeMillis() / 1000));
-            sender.send(c.serialize().toBytes());
+            target.send(c.serialize().toBytes());
         }, BinaryRecord.class));
 
         // Command 5 with the record index, the current time in seconds and the encoded name.
@@ -92,7 +92,7 @@ public final class MixerParamCodec extends TimedRouter {
             ByteBuffer2.BigEndian.writeInt32(d, 4, r.index);
             ByteBuffer2.BigEndian.writeInt32(d, 8, (int) (System.currentTimeMillis() / 1000));
             System.arraycopy(encoded, 0, d, 12, encoded.length);
-            sender.send(c.serialize().toBytes());
+            target.send(c.serialize().toBytes());
         }, BinaryRecord.class));
     }
 
@@ -160,7 +160,7 @@ public final class MixerParamCodec extends TimedRouter {
             }
         }
         // A value of any other type is sent with fallback and text left unset.
-        sender.send(b.build().toBytes());
+        target.send(b.build().toBytes());
     }
 
     /**

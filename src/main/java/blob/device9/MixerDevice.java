@@ -105,9 +105,9 @@ public class MixerDevice
     @Override
     public final void setupChannels(ChannelFactory controller) {
         ChannelMapper cfg = (ChannelMapper) controller.getConfig();
-        this.display = new RackSocketRegistry(cfg, this.params, this);
+        this.display = new RackSocketRegistry(cfg, this.adapterFactory, this);
         this.addHandlers(cfg, this.display);
-        this.overlay = new WaveformController(controller, cfg, this.params, this);
+        this.overlay = new WaveformController(controller, cfg, this.adapterFactory, this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MixerDevice
         // Group 0 holds 64 channel ranges, indices 0 to 63.
         while (i < 64) {
             ChannelIdRange id2 = builder.channelRange(i);
-            group.items.add(new ThreeBandSetup(id2, this.params, this.labels, this.flags));
+            group.items.add(new ThreeBandSetup(id2, this.adapterFactory, this.labels, this.flags));
             ++i;
         }
         ItemGroup control = new ItemGroup(5);
@@ -195,7 +195,7 @@ public class MixerDevice
             int j = 0;
             while (j < 32) {
                 ChannelIdRange id3 = builder.analogueInput(k++);
-                container.items.add(new ThreeBandSetup(id3, this.params, this.labels, this.flags));
+                container.items.add(new ThreeBandSetup(id3, this.adapterFactory, this.labels, this.flags));
                 ++j;
             }
             ++i2;
@@ -215,7 +215,7 @@ public class MixerDevice
             int j = 0;
             while (j < 128) {
                 ChannelIdRange id4 = builder.portBAnalogueInput(j3, j);
-                container.items.add(new ThreeBandSetup(id4, this.params, this.labels, this.flags));
+                container.items.add(new ThreeBandSetup(id4, this.adapterFactory, this.labels, this.flags));
                 ++j;
             }
             ++j3;

@@ -206,7 +206,7 @@ public final class AssignmentsPanel extends SoftKeysPanel
         RouteControl route = new RouteControl(this.helper.sounds);
         this.routes.add(route);
         
-        ((ActionSlot) button.getActionSlots().get(0)).binding.bindControl((Control) route);
+        ((ActionSlot) button.getActionSlots().get(0)).layers.bindControl((Control) route);
         
         Actor b = button.render(this.context, false, null);
         b.setPreferredSize(1.25f * Metrics.unitWidth,

@@ -132,7 +132,7 @@ public final class EditCueDialog extends AbstractPopup
         for(int i = 0; i < snippetCount; i++)
         {
             snippets[i + 1] = Holder.of(i + ": " +
-                            owner.snippetBank.snippets.get(i).snippetName.getValue(),
+                            owner.snippetBank.snippets.get(i).groupName.getValue(),
                                         i);
         }
         

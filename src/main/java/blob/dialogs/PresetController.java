@@ -102,7 +102,7 @@ public abstract class PresetController implements RowListener
     private void showSaveDialog(Channel preset, boolean overwrite)
     {
         PopupBuilder dialog = new PopupBuilder(this.context,
-                                        this.context.game.factory);
+                                        this.context.game.launcher);
         dialog.addIconAction(16);
         dialog.addAction(new NullOption());
         

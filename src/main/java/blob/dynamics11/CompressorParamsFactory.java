@@ -50,23 +50,23 @@ public final class CompressorParamsFactory
       paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
       paramSet.threshold = floatParam(ids.labelFor(4101),
             scales.gateThreshold);
-      paramSet.setParam(ParamKeys.DynamicsParams.threshKey, paramSet.threshold);
+      paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
       paramSet.ratio = boolParam(ids.labelFor(4103),
             paramFactory.gateRatioScale);
       paramSet.setParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),
             scales.levelScale);
       paramSet.setParam("fThr",
-            paramSet.fThreshold).format = 1;
+            paramSet.fThreshold).valueType = 1;
       paramSet.fRange = floatParam(ids.labelFor(4102),
             scales.range);
       paramSet.setParam("fRange", paramSet.fRange);
       paramSet.upperThreshold = floatParam(ids.labelFor(4098),
             scales.levelScale);
-      paramSet.setParam("upperThr", paramSet.upperThreshold).format = 1;
+      paramSet.setParam("upperThr", paramSet.upperThreshold).valueType = 1;
       paramSet.lowerThreshold = floatParam(ids.labelFor(4099),
             scales.levelScale);
-      paramSet.setParam("lowerThr", paramSet.lowerThreshold).format = 1;
+      paramSet.setParam("lowerThr", paramSet.lowerThreshold).valueType = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
       paramSet.speed = new IntegerParam(router, ids.labelFor(4104), 0, () -> new ChoiceScale(
             "Speed", new TextChoice[] { new TextChoice("Slow", 0, 0), new TextChoice("Medium", 1, 1),

@@ -10,8 +10,7 @@ import blob.mixer13.GateModule;
 import blob.modules.AmpModule;
 import blob.model3.Model;
 import blob.model3.DataListener;
-import blob.sources.Source;
-import blob.sources.Sources;
+import blob.adapter2.DataAdapter;
 import blob.tasks.MixerTask;
 import blob.show.Slot;
 
@@ -30,7 +29,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         DynamicsProcessor p = new DynamicsProcessor(view.track, scales);
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
-        Source modeSrc = Sources.ofNumber(0, scales.getScale("gm"));
+        Model<Integer> modeSrc = DataAdapter.ofNumber(0, scales.getScale("gm"));
         Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, device, view.track.state.number);
         p.configureIntSource(modeParamSetter);
 
@@ -43,11 +42,11 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         gateModule.setGateOn(gateOnSrc);
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.scaleSet.attack));
-        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.scaleSet.hold));
-        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.scaleSet.release));
-        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.scaleSet.threshold));
-        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.scaleSet.range));
+        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.meters.attack));
+        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.meters.hold));
+        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.meters.release));
+        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.meters.compThreshold));
+        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.meters.range));
 
         gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());
 
@@ -55,12 +54,12 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         // from p.gateModule.
         p.gateModule = gateModule;
 
-        p.expanderRatio = floatParam(view.handler.expanderRatio(), device.scaleSet.getScale("gExpR"));
+        p.expanderRatio = floatParam(view.handler.expanderRatio(), device.meters.getScale("gExpR"));
         p.expanderOn = boolParam(view.handler.expanderOn(), false);
 
-        p.lowerThreshold = floatParam(view.handler.lowerThreshold(), device.scaleSet.threshold);
+        p.lowerThreshold = floatParam(view.handler.lowerThreshold(), device.meters.compThreshold);
         // Unlike the other parameters, speed gets an explicit initial 0 along with its scale.
-        p.speed = createParam(view.handler.speed(), 0, device.scaleSet.getScale("pseS"));
+        p.speed = createParam(view.handler.speed(), 0, device.meters.getScale("pseS"));
 
 
         // The listener is registered before the initial selection, so later mode changes switch
@@ -90,7 +89,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
          */
         private final static String[] paramNames = {"gate", "ducker", "dual threshold exp", "source expander", "expander"};
 
-        public ModeParamSetter(Source source, MixerBase<?> channel, int mode) {
+        public ModeParamSetter(Model<Integer> source, MixerBase<?> channel, int mode) {
             super(source);
             this.channel = channel;
             this.mode = mode;

@@ -32,11 +32,11 @@ public final class DynamicsStrip<T extends ParameterHandler> extends AbstractMod
         // its last value.
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.scaleSet.attack));
-        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.scaleSet.hold));
-        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.scaleSet.release));
-        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.scaleSet.threshold));
-        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.scaleSet.range));
+        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.meters.attack));
+        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.meters.hold));
+        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.meters.release));
+        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.meters.compThreshold));
+        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.meters.range));
 
         // The filter is applied last, after every gate parameter is set on the module.
         gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());

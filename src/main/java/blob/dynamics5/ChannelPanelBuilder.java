@@ -91,11 +91,11 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 
     		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
-    		final Model<Integer> srcPrimary = intParam(factory.keys.mainSourceKey(), factory.channelIndex + 1, new SignalSourceList.Provider(factory.session, factory.track, 0));
+    		final Model<Integer> srcPrimary = intParam(factory.keys.mainSourceKey(), factory.channelIndex + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
     		final Model<String> destTypePrimary = stringParam(factory.keys.altSourceTypeKey(), "OFF", new Validator[0]);
     		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.SignalGroupListProvider(context, factory.track, 1));
 
-    		final Model<Integer> destPrimary = intParam(factory.keys.altSourceKey(), 1, new SignalSourceList.Provider(factory.session, factory.track, 1));
+    		final Model<Integer> destPrimary = intParam(factory.keys.altSourceKey(), 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 1));
 
     		// destRouting holds the main source and srcRouting the alternative one; the names are
     		// swapped against their content, and the array order main, alt is what counts.

@@ -21,21 +21,21 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
      * @param host the host instance
      */
     public DelayUnitsControl(final EffectInstance host) {
-        final Model<Boolean> onAdapter = ((MixerSession) host.session).params.forBoolean(host.keys.delayOnKey(), false);
+        final Model<Boolean> onAdapter = ((MixerSession) host.session).adapterFactory.forBoolean(host.controller.getStartPoint(), false);
         setOn(onAdapter);
-        host.paramRegistry.addHandler(onAdapter);
+        host.lookup.addHandler(onAdapter);
         
         unitConverter = new DelayParam();
         // The delay time is stored in the unit currently set on unitConverter, so a stored value
         // depends on the mode.
-        final Model<Float> delayAdapter = ((MixerSession) host.session).params.forFloat(host.keys.delayTimeKey(), 0f, unitConverter);
+        final Model<Float> delayAdapter = ((MixerSession) host.session).adapterFactory.forFloat(host.controller.toPathString(), 0f, unitConverter);
         setTime(delayAdapter);
-        host.paramRegistry.addHandler(delayAdapter);
+        host.lookup.addHandler(delayAdapter);
         
         // Applying the stored mode after registering its listener sets the converter's unit before
         // any change arrives.
-        modeControl = ((MixerSession) host.session).params.forString(host.keys.delayModeKey(), "MS", new Validator[0]);
-        host.paramRegistry.addHandler(modeControl);
+        modeControl = ((MixerSession) host.session).adapterFactory.forString(host.controller.delayModePath(), "MS", new Validator[0]);
+        host.lookup.addHandler(modeControl);
         modeControl.addListener(this);
         applyMode(modeControl.getValue());
     }
@@ -46,24 +46,24 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
      * @param newMode the new mode
      */
     private void applyMode(final String newMode) {
-        // toBase must run before setUnit, otherwise the value would be read in the new unit and
-        // the delay time would jump.
+        // fractionToRaw must run before setDelayModel, otherwise the value would be read in the new
+        // unit and the delay time would jump.
         final float currentDelay = delayTime.getValue();
         // converted with the old unit here and back with the new unit below
-        final float deltaMs = unitConverter.toBase(currentDelay);
+        final float deltaMs = unitConverter.fractionToRaw(currentDelay);
         // M, FT, MS and SMP select units 0 to 3; any other mode keeps the previous unit, and the
         // value is written back unchanged.
         if ("M".equals(newMode)) {
-            unitConverter.setUnit(0);
+            unitConverter.setDelayModel(0);
         } else if ("FT".equals(newMode)) {
-            unitConverter.setUnit(1);
+            unitConverter.setDelayModel(1);
         } else if ("MS".equals(newMode)) {
-            unitConverter.setUnit(2);
+            unitConverter.setDelayModel(2);
         } else if ("SMP".equals(newMode)) {
-            unitConverter.setUnit(3);
+            unitConverter.setDelayModel(3);
         }
         // Writing with a null invoker notifies listeners of the converted value.
-        delayTime.setValue(unitConverter.fromBase(deltaMs), null);
+        delayTime.setValue(unitConverter.valueToPosition(deltaMs), null);
     }
 
     /**

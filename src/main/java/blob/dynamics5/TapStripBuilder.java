@@ -80,8 +80,8 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         // only channels; this order fixes the source numbering.
         if (multiBus) {
             targets = new Block[] {
-                    context.model.buses, context.model.mains, context.model.matrices,
-                    context.model.auxes,
+                    context.model.mixType, context.model.mainType, context.model.matrixType,
+                    context.model.mixType,
             };
         } else {
             targets = new Block[] {

@@ -31,7 +31,7 @@ public final class Compressor extends DynamicsSettings {
 		if(parent != null)
 			setParent(parent);
 
-		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.context.threshold));
+		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.context.compThreshold));
 		setRatio(dynamic.rawParams[1].floatBinding(dynamic.context.ratio));
 		setKnee(new FloatIntConverter2(dynamic.rawParams[2].integerBinding(dynamic.context.knee)));
 		setAttack(dynamic.rawParams[4].floatBinding(dynamic.context.attack));

@@ -16,7 +16,7 @@ import blob.paths.EventRouter;
 import blob.scale.BaseScale;
 import blob.sessions.MixerSession;
 import blob.adapter2.DataAdapter;
-import blob.store.ParamStore;
+import blob.adapter2.AdapterFactory;
 import blob.track.Track;
 import blob.validation.Validator;
 
@@ -37,8 +37,8 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     public DynamicCompressor(EffectInstance entry, Track track) {
         super((ChannelConfig) entry.config, track);
         EventRouter source = entry.registry;
-        ParamStore map = ((MixerSession) entry.session).paramStore;
-        String prefix = entry.controller.getKeyPrefix() + ".dyn";
+        AdapterFactory map = ((MixerSession) entry.session).adapterFactory;
+        String prefix = entry.controller.basePath() + ".dyn";
         Model enabledParam = map.forBoolean(prefix + ".on", false);
         setEnabled(enabledParam);
         source.addHandler(enabledParam);

@@ -33,16 +33,16 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
             module.setKey(this.tapBuilder.build());
         }
         // The enabled state comes from the route source, defaulting to false.
-        module.setEnabled(this.boolParam(((EffectInstance) this.host).controller.getRoute(), false));
+        module.setEnabled(this.boolParam(((EffectInstance) this.host).controller.getMarker(), false));
         module.sendParam = this.boolParam(((EffectInstance) this.host).controller.getSendSource(), this.keys.sendLevel);
         module.tapParam = this.boolParam(((EffectInstance) this.host).controller.getTapSource(), this.keys.tapPoint);
-        Model modeSource = this.createParam(((EffectInstance) this.host).controller.getModeSource(), "COMP", new Validator[0]);
+        Model modeSource = this.createParam(((EffectInstance) this.host).controller.dynModelPath(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModeOption(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
         // keyed by the controller's raw key for its index and starts at 0.
         OptionFactory[] rawParams = new OptionFactory[18];
         for (int i = 0; i < rawParams.length; ++i) {
-            OptionFactory option = new OptionFactory(this.appHost, ((EffectInstance) this.host).controller.getRawKey(i), 0.0f);
+            OptionFactory option = new OptionFactory(this.appHost, ((EffectInstance) this.host).controller.dynIndexPath(i), 0.0f);
             this.appHost.addHandler(option);
             rawParams[i] = option;
         }

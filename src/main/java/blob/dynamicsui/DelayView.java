@@ -24,7 +24,7 @@ public final class DelayView extends ModuleSection<WingSoulGPanel> {
 
    public final void applyDelay(RatioCompressor compressor, Track track) {
       super.updateState(compressor, track);
-      ((WingSoulGPanel)this.moduleCore).section.bindValue(compressor.getEnabled());
+      ((WingSoulGPanel)this.moduleCore).inToggle.bindValue(compressor.getEnabled());
       ((WingSoulGPanel)this.moduleCore).knobFour.setValue(compressor.getPan());
       ((WingSoulGPanel)this.moduleCore).knobThree.setValue(compressor.getTone());
       ((WingSoulGPanel)this.moduleCore).knobOne.setValue(compressor.attack);

@@ -81,7 +81,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
 
             var grid = new FrequencyAxisView(screenManager, true, true);
 
-            filterCurve = new Gauge(screenManager, grid, 60, mixer.model.bandColors);
+            filterCurve = new Gauge(screenManager, grid, 60, mixer.model.colorKeys);
             // The gauge and this panel share selectedIndex, so a selection change from either side
             // triggers dataChanged.
             filterCurve.bindIndex(selectedIndex);

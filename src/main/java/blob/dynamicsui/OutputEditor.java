@@ -33,11 +33,11 @@ public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
 	public void updateState(SaturationModule fx, Track track) {
 		// The base state is applied first, then each knob is rebound to this effect's parameters.
 		super.updateState(fx, track);
-		this.moduleView.inSwitch.bindValue(fx.getEnabled());
-		this.moduleView.knobOne.attachSource(fx.harmonicsParam);
-		this.moduleView.knobTwo.attachSource(fx.driveParam);
-		this.moduleView.knobThree.attachSource(fx.trimParam);
-		this.moduleView.knobFour.attachSource(fx.colorParam);
+		this.moduleCore.inSlider.bindValue(fx.getEnabled());
+		this.moduleCore.knobOne.attachSource(fx.harmonicsParam);
+		this.moduleCore.knobTwo.attachSource(fx.driveParam);
+		this.moduleCore.knobThree.attachSource(fx.trimParam);
+		this.moduleCore.knobFour.attachSource(fx.colorParam);
 		outputMeter.attachSource(fx.mixParam);
 	}
 

@@ -45,7 +45,7 @@ public final class ReverbModule extends ContentLayout {
         // sections appears active.
         reverb.backSection.setStateValue(new NotBinding(wetout));
 
-        reverb.sectionItem.bind(module, "trans");
+        reverb.outputToggle.bind(module, "trans");
     }
 
     @Override

@@ -23,12 +23,12 @@ public final class LevelMeterPanel extends AbstractPopup {
     public LevelMeterPanel(ScreenManager screenManager, Track source, MixerBase<?> channel) {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
-        boolean enabled = assets.service.config.userAppSettings.eqOption;
+        boolean enabled = assets.sounds.config.userAppSettings.eqOption;
         this.equalizerPanel = new EqualizerPanel(screenManager, channel, enabled);
         
         final EqualizerPanel eq = equalizerPanel;
-        Model eqEnabled = assets.service.display.eqEnabled;
-        AppSettings settings = assets.service.currentPreset;
+        Model eqEnabled = assets.sounds.display.eqEnabled;
+        AppSettings settings = assets.sounds.currentPreset;
         eq.bindSource(source, eqEnabled);
 
         addChild(equalizerPanel);

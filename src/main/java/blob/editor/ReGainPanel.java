@@ -80,7 +80,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
     public ReGainPanel(ScreenManager screenManager, MixerBase<?> channel) {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
-        this.document = assets.service;
+        this.document = assets.sounds;
         this.license = assets.license;
         this.channel = channel;
         this.inputTrim = new PeakMeter(screenManager, channel);
@@ -89,7 +89,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         addChild(this.fader);
         addChild(this.levelBar);
         addChild(this.padLabel);
-        mixerSetups = assets.service.gainControl;
+        mixerSetups = assets.sounds.gainControl;
         mixerSetups.cacheEnabled().addListener(mixerSetupEnabledListener);
     }
 

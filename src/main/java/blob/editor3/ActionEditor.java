@@ -181,14 +181,14 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		if (command == -1)
 		{
 			ComponentId id = new ComponentId(value.project.getName(), value.rowData.key, "");
-			DesktopScreen screen = new AssetRefs(screenManager).desktopScreen;
+			DesktopScreen screen = new AssetRefs(screenManager).font;
 			ActionEditorPage ae = new ActionEditorPage(screen, id.toPath());
 			screenManager.setScreen(ae);
 		}
 		else if (command == 0)
 		{
 			ComponentId id = new ComponentId(value.project.getName(), value.rowData.key, value.action.getName());
-			DesktopScreen screen = new AssetRefs(screenManager).desktopScreen;
+			DesktopScreen screen = new AssetRefs(screenManager).font;
 			ActionEditorPage ae = new ActionEditorPage(screen, id.toPath());
 			screenManager.setScreen(ae);
 		}

@@ -129,7 +129,7 @@ public final class MultibandCompressor extends EffectSlot {
 		// The meters must exist before the builder runs, because it keeps references to them.
 		for (int i = 0; i < bandStates.length; i++) bandStates[i] = new FloatProperty();
 		
-		nameParam = delegate.paramFactory.forString(params.ultimaMbcSink(orderIndex), "", new Validator[0]);
+		nameParam = delegate.adapterFactory.forString(params.ultimaMbcSink(orderIndex), "", new Validator[0]);
 		// The name parameter is applied to the controller once it is created.
 		delegate.getController().addHandler(nameParam);
 		

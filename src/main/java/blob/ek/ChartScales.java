@@ -44,7 +44,7 @@ public abstract class ChartScales implements Scales {
 	 * levelScale, output trim, freq freqScale, q qValue; threshold, attack, release and ratio are
 	 * the compressor's.
 	 */
-	public BaseScale level, output, freq, q, threshold, attack, release, ratio;
+	public BaseScale freq, q, attack, release, ratio;
 	/** The low-cut frequency scale again, under the name the effect blocks read cut filters by. */
 	public BaseScale cutFreq;
 	/**
@@ -127,11 +127,8 @@ public abstract class ChartScales implements Scales {
 		trim = createTrim();
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
-		level = levelScale;
-		output = trim;
 		freq = freqScale;
 		q = qValue;
-		threshold = compThreshold;
 		attack = compAttack;
 		release = compRelease;
 		ratio = compRatio;

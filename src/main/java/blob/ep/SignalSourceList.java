@@ -75,18 +75,4 @@ public final class SignalSourceList extends ChoiceScale {
 			return new SignalSourceList(this.source, this.config, this.index);
 		}
 	}
-
-	/** Same as {@link SignalSourceListProvider}, under the name the input panels use. */
-	public static final class Provider implements ConverterProvider {
-		private final SignalSourceListProvider provider;
-
-		public Provider(MixerBase<?> source, blob.track.Track config, int index) {
-			this.provider = new SignalSourceListProvider(source, config, index);
-		}
-
-		@Override
-		public final BaseScale getConverter() {
-			return provider.getConverter();
-		}
-	}
 }

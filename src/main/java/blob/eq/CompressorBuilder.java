@@ -50,7 +50,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.setRelease(release);
         registry.addHandler(release);
         //Threshold
-        var threshold = paramFactory.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, keys.threshold);
+        var threshold = paramFactory.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, keys.compThreshold);
         compressor.setThreshold(threshold);
         registry.addHandler(threshold);
         //Knee

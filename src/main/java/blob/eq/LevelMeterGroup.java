@@ -11,7 +11,7 @@ import java.util.List;
 public final class LevelMeterGroup extends ModulatorGroup {
 
     public LevelMeterGroup(DynamicsProcessor builder, FlatKind descriptionSpec) {
-        var paramFactory = builder.channelSet.params;
+        var paramFactory = builder.channelSet.adapterFactory;
         var dispatcher = builder.registry;
         // The stored switch defaults to true, and the group is enabled when that switch is false.
         Model<Boolean> switchEnab = paramFactory.forBoolean(descriptionSpec.labelFor(descriptionSpec.enabled()), true);

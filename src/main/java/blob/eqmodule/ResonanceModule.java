@@ -20,7 +20,7 @@ public final class ResonanceModule extends DelayControl {
 		
 		CfgPathResolver doc = $o.initDocument();
 		// The model starts at 0, which picks the leading "Off" item.
-		Model c = $o.modelFactory.forFloat(doc.cfgPathNext4(), 0, Item.toSource(sampleCurve($o)));
+		Model c = $o.adapterFactory.forFloat(doc.cfgPathNext4(), 0, Item.toSource(sampleCurve($o)));
 		$o.getController().addHandler(c);
 		
 		setDelaySetting(c);

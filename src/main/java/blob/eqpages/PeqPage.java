@@ -31,7 +31,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
         project = new AssetRefs(context).sounds;
         // The wide option is read once here, so changing it later does not rebuild the panel.
         boolean wide = project.options.eq.wide;
-        peqBands = new EqualizerPanel(context, project.analyzer, wide);
+        peqBands = new EqualizerPanel(context, project.tracker, wide);
         addChild(peqBands);
 
         // reset all or selection

@@ -50,7 +50,7 @@ public final class BandLayout extends ContentLayout implements DataListener
         final MixerBase tracker = new AssetRefs(screenManager).sounds.tracker;
         final FrequencyAxisView frequencyScale = new FrequencyAxisView(screenManager, true, true);
         // The trailing arguments to the view are passed unchanged from the tracker model.
-        this.spectrumView = new EqualizerView(screenManager, frequencyScale, false, 80, tracker.model.bandColors);
+        this.spectrumView = new EqualizerView(screenManager, frequencyScale, false, 80, tracker.model.colorKeys);
         super.addChild(frequencyScale.gridWidget);
         super.addChild(frequencyScale);
         super.addChild(this.spectrumView);

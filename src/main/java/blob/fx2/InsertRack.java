@@ -177,7 +177,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
 
             if (isSend) {
                 nameLabel.setText(source.getName8());
-                routeBox.titleLabel.setText(route.first.name);
+                routeBox.title.setText(route.first.name);
             } else {
                 // An item with no port index is shown as not inserted.
                 if (match.item.portIndex != null) {

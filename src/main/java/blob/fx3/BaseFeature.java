@@ -32,7 +32,7 @@ public abstract class BaseFeature extends StripWidget<ClickableWidget<ProcessorP
             ScreenManager ctx, SettingsAccess settings,
             MixerBase<?> mixer, ActionDispatcher dispatcher) {
         AssetRefs assets = new AssetRefs(ctx);
-        ModuleRegistry terminal = assets.atlas.layoutSettings;
+        ModuleRegistry terminal = assets.atlas.session;
         ProcessorPanel procModule = createChannel(ctx);
         ClickableWidget r =
                 new ClickableWidget<>(ctx, procModule, 0);

@@ -77,7 +77,7 @@ public final class ButtonMuteFeature extends StripWidget<ButtonMuteFeature.Butto
                 return;
             }
             models = track.groups.getMuteSources();
-            muteModel = track.groups.muted;
+            muteModel = track.groups.muteOutput;
             // The listener is removed in dispose; muteModel is cleared so a second dispose does
             // nothing.
             muteModel.addListener(muteListener);

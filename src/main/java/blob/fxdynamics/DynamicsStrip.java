@@ -26,9 +26,9 @@ public final class DynamicsStrip extends BaseCardView.AltExtraCard {
 
     public DynamicsStrip(ScreenManager context, Holder<String> channelHolder) {
         super(context, channelHolder);
-        this.sidechain = new BaseCardView.FlagsCard(screenContext);
-        this.gateStage = new BaseCardView.ThreeSliderCard(screenContext);
-        this.kneeStage = new SoftKneeControl(screenContext);
+        this.sidechain = new BaseCardView.FlagsCard(context8);
+        this.gateStage = new BaseCardView.ThreeSliderCard(context8);
+        this.kneeStage = new SoftKneeControl(context8);
 
         // The gate footer is marked active before any model is bound.
         this.gateStage.useAlternate = true;
@@ -57,8 +57,8 @@ public final class DynamicsStrip extends BaseCardView.AltExtraCard {
 
     public static final class SoftKneeControl extends ActorPanel {
 
-        private final ToggleButton kneeSwitch = new ToggleButton(screenContext, "Soft Knee");
-        private final Button kneeSource = new Button(screenContext);
+        private final ToggleButton kneeSwitch = new ToggleButton(context8, "Soft Knee");
+        private final Button kneeSource = new Button(context8);
 
         public SoftKneeControl(ScreenManager context) {
             super(context);

@@ -17,8 +17,8 @@ public final class GateSection extends BaseCardView.ExtraCard {
 
     public GateSection(ScreenManager context, Holder<String> holder) {
         super(context, holder);
-        this.detector = new BaseCardView.FaderCard(screenContext);
-        this.levelStage = new BaseCardView.FlagsCard(screenContext);
+        this.detector = new BaseCardView.FaderCard(context8);
+        this.levelStage = new BaseCardView.FlagsCard(context8);
 
         addChild(this.detector);
         addChild(this.levelStage);

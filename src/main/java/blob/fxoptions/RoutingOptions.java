@@ -90,7 +90,7 @@ public final class RoutingOptions {
                 // Only the one send being edited is added, labelled from the track's label source,
                 // rather than every route of its type.
                 Item inserted = new Item(channel.route.id);
-                inserted.setName(channel.config.labelSource.getValue());
+                inserted.setName(channel.config.nameValue.getValue());
                 inserted.source = channel;
                 fxTrack.children.add(inserted);
                 result.add(fxTrack);

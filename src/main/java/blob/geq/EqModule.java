@@ -48,7 +48,7 @@ public final class EqModule extends EffectBase
         setModuleIndex(2);
 
         EventRouter c = mixerChannelParam.getController();
-        AdapterFactory a = mixerChannelParam.adapters;
+        AdapterFactory a = mixerChannelParam.adapterFactory;
 
         Model<String> rackType = a.forString(MixAddresses.geqRackTypePath(bankIndex), SECTION_NAMES[0],
             new Validator[0]);

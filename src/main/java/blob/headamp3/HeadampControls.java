@@ -23,12 +23,12 @@ public final class HeadampControls extends MicInput {
         String mic = Formats.threeDigits(index);
 
         // Gain starts at 0 and is capped by the app's configured gain limit.
-        Model<Float> l = core.params.forFloat("/headamp/" + mic + "/gain", 0F,
+        Model<Float> l = core.adapterFactory.forFloat("/headamp/" + mic + "/gain", 0F,
                 core.meters.gain);
         setGain(l);
         router.addHandler(l);
 
-        Model<Boolean> p = core.params.forBoolean("/headamp/" + mic + "/phantom",
+        Model<Boolean> p = core.adapterFactory.forBoolean("/headamp/" + mic + "/phantom",
                 false);
         setPhantom(p);
         router.addHandler(p);

@@ -236,10 +236,10 @@ public final class RfScreen extends ActorPanel implements DataListener {
 
 
             // Theme colors are read once here; later theme changes do not reach this instance.
-            this.borderColor = Colors.pack(themes.store.lookup("rf-battery").values.getFirstItem("border-color"));
-            this.indicatorColor = Colors.pack(themes.store.lookup("indicator").values.getFirstItem("background-color"));
+            this.borderColor = Colors.pack(tmpVector.styles.lookup("rf-battery").values.getFirstItem("border-color"));
+            this.indicatorColor = Colors.pack(tmpVector.styles.lookup("indicator").values.getFirstItem("background-color"));
 
-            Values colors = themes.store.lookup("rf-meter").values;
+            Values colors = tmpVector.styles.lookup("rf-meter").values;
             this.greenColor = Colors.pack(colors.getFirstItem("green-on-color"));
             this.redColor = Colors.pack(colors.getFirstItem("red-on-color"));
         }
@@ -354,7 +354,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
          * color and background-color.
          */
         final void setStyle(String key) {
-            Values values = themes.store.lookup(key).values;
+            Values values = tmpVector.styles.lookup(key).values;
             this.channelName.setColorFromName(values.getFirstItem("color"));
             this.channelOne.setColorFromName(values.getFirstItem("color"));
             this.backgroundColor = Colors.pack(values.getFirstItem("background-color"));

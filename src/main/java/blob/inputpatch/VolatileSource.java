@@ -28,7 +28,7 @@ public final class VolatileSource extends DelayControl {
 		blob.routing17.Track list = new blob.routing17.Track<>(name, 0);
 		// Item order follows this array, so main inputs come first, then bus, fx and matrix
 		// inputs; reordering changes the selector indices.
-		for (Channel c : new Channel[]{channel.model.mainInput, channel.model.busInput, channel.model.fxInput, channel.model.matrixInput}) {
+		for (Channel c : new Channel[]{channel.model.inputType, channel.model.mixType, channel.model.mainType, channel.model.matrixType}) {
 			for (int i = 0; i < c.length; i++) {
 				Track source = channel.tracks[c.start + i];
 

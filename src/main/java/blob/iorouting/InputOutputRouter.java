@@ -321,11 +321,11 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
      */
     public static Pair<Integer, Integer> computeRange(final blob.track.Track slot, int group, MixerBase<?> device) {
         int type = 0;
-        boolean isFirstBlock = slot.route.block.number == 1;
+        boolean isFirstBlock = slot.route.owner.number == 1;
         boolean isLastBlock = false;
-        int idx0 = slot.route.index - slot.route.block.start;
+        int idx0 = slot.route.index - slot.route.owner.start;
 
-        if (idx0 == slot.route.block.length - 1) {
+        if (idx0 == slot.route.owner.length - 1) {
             isLastBlock = true;
         }
 

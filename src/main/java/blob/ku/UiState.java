@@ -24,7 +24,7 @@ public final class UiState extends FollowSettings {
 
 
 		final Model<Integer> promptModel =
-			mixer.modelFactory.forInt( labels.getPromptCode(), 0 );
+			mixer.adapterFactory.forInt( labels.getPromptCode(), 0 );
 
 		ctx.addHandler( promptModel );
 		promptModel.addListener(

@@ -50,11 +50,7 @@ public abstract class ChannelLayout extends MixerBase {
      * mixer21) use: the mono and stereo inputs, groups, FX sends, auxes and matrices, the FX
      * returns and DCAs, and the mains: the main mix first, the stereo sides second.
      */
-    public final Channel inputMono = inputType, inputStereo = auxType, monoGroup = groupType,
-            stereoGroup = stGroup, monoFxSend = fxSendType, stereoFxSend = stFxSend,
-            fxReturn = fxReturnType, monoAux = mixType, stereoAux = stMix, monoMatrix = matrixType,
-            stereoMatrix = stMatrix, dca = dcaType, primaryChannel = mainType,
-            secondaryChannel = sides, mainChannel = mainType;
+    public final Channel inputMono = inputType, inputStereo = auxType, monoGroup = groupType, stereoGroup = stGroup, monoFxSend = fxSendType, stereoFxSend = stFxSend, fxReturn = fxReturnType, monoAux = mixType, stereoAux = stMix, monoMatrix = matrixType, stereoMatrix = stMatrix, dca = dcaType, primaryChannel = mainType, mainChannel = mainType;
     /**
      * The channel types under the names the console sync handler (console3) reads its blocks by:
      * mono and paired inputs, mixes and matrices, the stereo group busses, the extra block (as

@@ -67,7 +67,7 @@ public class RouteWatcher implements DataListener {
                            RouteListener listener) {
         Model<Boolean> m;
         if ((m = route.groups.getDcaOutput()) != null) m.addListener(listener);
-        if ((m = route.groups.muted) != null) m.addListener(listener);
+        if ((m = route.groups.muteOutput) != null) m.addListener(listener);
     }
 
     /**

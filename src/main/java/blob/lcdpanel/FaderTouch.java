@@ -35,7 +35,7 @@ final public class FaderTouch extends blob.control3.Button {
     @Override
     public void loadFirstAction(JsonObject c, ControlProvider provider) {
         // The first stored action always goes to the momentary slot.
-        findChild("momentary").control.loadLayers(c, provider);
+        findChild("momentary").layers.loadLayers(c, provider);
     }
 
     @Override

@@ -81,7 +81,7 @@ final public class LcdText extends Control implements Named {
             return;
         }
 
-        blob.control4.Control key = slots.get(0).control.firstLayer();
+        blob.control4.Control key = slots.get(0).layers.firstLayer();
         String value = "";
         if (key!=null) {
             value = key.expandTemplate(text);

@@ -77,7 +77,7 @@ final public class Meter extends Control implements DataListener, Ticker {
 
     @Override
     public void updateValue() {
-        blob.control4.Control key = slots.get(0).control.firstLayer();
+        blob.control4.Control key = slots.get(0).layers.firstLayer();
         if (key == null) {
             source = null;
             return;

@@ -38,7 +38,7 @@ public class PanEncoder extends RotaryControl {
 
     @Override
     public void updateValue() {
-        blob.control4.Control key = slots.get(0).control.firstLayer();
+        blob.control4.Control key = slots.get(0).layers.firstLayer();
         if (key == null) {
             return;
         }

@@ -43,7 +43,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
     public Macro(ServiceContext ctx) {
         this.host = ctx;
         this.uuid = StringUtils.randomUuid();
-        this.targets.controls.owner = this;
+        this.targets.layers.owner = this;
         this.enabled.addListener(this);
     }
 
@@ -101,7 +101,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
     public final void start() {
         if ((Boolean)this.enabled.getValue()) {
             this.started = true;
-            Iterator iterator = this.targets.controls.iterator();
+            Iterator iterator = this.targets.layers.iterator();
 
             while (iterator.hasNext()) {
                 Control target = (Control) iterator.next();
@@ -130,7 +130,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
             trigger.deactivate();
         }
 
-        iterator = this.targets.controls.iterator();
+        iterator = this.targets.layers.iterator();
 
         while (iterator.hasNext()) {
             Control target = (Control) iterator.next();
@@ -153,7 +153,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
         json.putValue("t", triggerArr);
         json.putString("n", this.name);
         json.putBoolean("a", this.enabled.getValue().booleanValue());
-        json.merge(this.targets.controls.toConfig());
+        json.merge(this.targets.layers.toConfig());
         return json;
     }
 
@@ -166,10 +166,10 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
         this.enabled.setValue(json.getBoolean("a", true), this);
         this.name = json.getString("n", this.name);
         ControlProvider self = this.host.resolveSelf();
-        this.targets.controls.loadLayers(json, self);
+        this.targets.layers.loadLayers(json, self);
         Iterator iterator;
         if (this.started) {
-            iterator = this.targets.controls.iterator();
+            iterator = this.targets.layers.iterator();
 
             while(iterator.hasNext()) {
                 Control control = (Control)iterator.next();
@@ -225,10 +225,10 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
 
             while (iterator.hasNext()) {
                 Trigger trigger = (Trigger) iterator.next();
-                actionSlot.controls.add(trigger.target);
+                actionSlot.layers.add(trigger.target);
             }
 
-            actionSlot.controls.owner = this;
+            actionSlot.layers.owner = this;
             return actionSlot;
         } else {
             return this.targets;
@@ -274,7 +274,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
             this.busy = true;
             this.active = active;
             this.lastActivated = System.currentTimeMillis();
-            Iterator iterator = this.targets.controls.iterator();
+            Iterator iterator = this.targets.layers.iterator();
 
             while(iterator.hasNext()) {
                 Control target = (Control)iterator.next();

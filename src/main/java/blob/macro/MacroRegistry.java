@@ -104,7 +104,7 @@ public final class MacroRegistry implements Bundle, StateListener, ControlLookup
                 }
             }
 
-            Iterator targetIterator = temp.targets.controls.iterator();
+            Iterator targetIterator = temp.targets.layers.iterator();
 
             while(targetIterator.hasNext()) {
                 Control targetControl = (Control)targetIterator.next();

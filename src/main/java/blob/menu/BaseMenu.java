@@ -11,14 +11,11 @@ import blob.mixer37.MixerBase;
  */
 public abstract class BaseMenu implements MenuHandler {
     protected final ScreenManager context;
-    /** The same screen manager, under the name the menu subclasses use for it. */
-    protected final ScreenManager screenManager;
     protected final AssetRefs services;
     protected final MixerBase<?> channel;
 
     public BaseMenu(ScreenManager context) {
         this.context = context;
-        this.screenManager = context;
         this.services = new AssetRefs(context);
         this.channel = services.sounds.tracker;
     }

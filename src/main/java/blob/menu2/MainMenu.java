@@ -30,7 +30,7 @@ public final class MainMenu extends ActorPanel {
     public MainMenu(ScreenManager screenManager, OverviewPanel overviewPanel) {
         super(screenManager);
         final AssetRefs context = new AssetRefs(screenManager);
-        ModuleRegistry view2 = context.atlas.layoutSettings;
+        ModuleRegistry view2 = context.atlas.session;
         MixerBase mixerViewState = context.sounds.console;
         header = view2.createSettingsView(screenManager);
         footer = ModuleRegistry.createScreen(screenManager, mixerViewState);

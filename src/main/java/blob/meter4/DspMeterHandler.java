@@ -26,7 +26,7 @@ public final class DspMeterHandler extends GainResetter {
         // Assumes the monitor entry exists whenever preferences do.
         SoloChannel dspState = (SoloChannel) track.document.getParam(PrefKeys.MonitorKeys.MONITOR);
 
-        resetGain(dspState.channelSection.left);
+        resetGain(dspState.channelSection.inputBus);
         resetGain(dspState.channelSection.right);
     }
 }

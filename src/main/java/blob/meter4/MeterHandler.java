@@ -247,7 +247,7 @@ public final class MeterHandler extends
             return;
         }
 
-        dspState.channelSection.left.setValue(readDecibels(reader));
+        dspState.channelSection.inputBus.setValue(readDecibels(reader));
         dspState.channelSection.right.setValue(readDecibels(reader));
 
         // Skips two 4-byte values between the left/right and channel meters.

@@ -41,13 +41,13 @@ public final class BusMixer extends AbstractSetupPanel {
     public final void onSelected(Track track) {
         MixModeControl params = (MixModeControl) track.mainMix;
         this.groupMode.updateFromBus(params);
-        this.outBalance.setSource(params.levelActive, "Out Balance");
+        this.outBalance.setSource(params.levelValue, "Out Balance");
 
         Node2 busCfg;
         // Without a "busCfg" node the selector is hidden rather than left bound to an earlier
         // track.
         if ((busCfg = track.host.findChild("busCfg")) != null) {
-            this.busSelector2.bindSource(busCfg.lookup(((ParamKeys.RoutingParams) null).tap));
+            this.busSelector2.bindSource(busCfg.getBinding(((ParamKeys.RoutingParams) null).tap));
         } else {
             this.busSelector2.setVisible(false);
         }

@@ -17,50 +17,50 @@ public final class MixRouteTable extends ChannelMap {
 	public MixRouteTable(TfMixerModel model) {
 		List<ChannelFilter> filters;
 		(filters = new ArrayList<>()).add(new ChannelFilter(8, 0, new Channel[]{
-						model.mainInput, model.busInput, model.matrixInput
+						model.inputType, model.mixType, model.matrixType
 		}));
-		filters.add(new ChannelFilter(0, 0, new Channel[]{model.mainInput}));
+		filters.add(new ChannelFilter(0, 0, new Channel[]{model.inputType}));
 		filters.add(new ChannelFilter(1, 0, new Channel[]{
-						model.mainInput, model.busInput, model.stMix, model.fxInput, model.sub
+						model.inputType, model.mixType, model.stMix, model.mainType, model.sub
 		}));
 		filters.add(new ChannelFilter(9, 0, new Channel[]{
-						model.mainInput, model.auxInput, model.auxInput2, model.busInput, model.stMix, model.fxInput, model.fxReturnInput, model.matrixInput
+						model.inputType, model.auxInput, model.auxInput2, model.mixType, model.stMix, model.mainType, model.fxReturnInput, model.matrixType
 		}));
 		filters.add(new ChannelFilter(2, 0, new Channel[]{
-						model.mainInput, model.auxInput, model.auxInput2
+						model.inputType, model.auxInput, model.auxInput2
 		}));
 		filters.add(new ChannelFilter(3, 0, new Channel[]{
-						model.auxInput, model.matrixInput
+						model.auxInput, model.matrixType
 		}));
 		filters.add(new ChannelFilter(4, 0, new Channel[]{
-						model.mainInput, model.auxInput, model.fxInput, model.sub
+						model.inputType, model.auxInput, model.mainType, model.sub
 		}));
 		filters.add(new ChannelFilter(18, 0, new Channel[]{
-						model.mainInput, model.auxInput
+						model.inputType, model.auxInput
 		}));
 		filters.add(new ChannelFilter(7, 0, new Channel[]{
-						model.mainInput
+						model.inputType
 		}));
 		filters.add(new ChannelFilter(17, 0, new Channel[]{
 						model.sub
 		}));
 		filters.add(new ChannelFilter(5, 0, new Channel[]{
-						model.mainInput, model.busInput, model.stMix, model.fxInput, model.matrixInput
+						model.inputType, model.mixType, model.stMix, model.mainType, model.matrixType
 		}));
 		filters.add(new ChannelFilter(12, 0, new Channel[]{
 						model.auxInput, model.auxInput2, model.sub
 		}));
 		filters.add(new ChannelFilter(11, 0, new Channel[]{
-						model.mainInput, model.auxInput, model.auxInput2, model.fxInput
+						model.inputType, model.auxInput, model.auxInput2, model.mainType
 		}));
 		filters.add(new ChannelFilter(10, 0, new Channel[]{
-						model.mainInput, model.auxInput, model.auxInput2, model.stMix
+						model.inputType, model.auxInput, model.auxInput2, model.stMix
 		}));
 		filters.add(new ChannelFilter(14, 0, new Channel[]{
-						model.mainInput, model.auxInput, model.auxInput2, model.stMix
+						model.inputType, model.auxInput, model.auxInput2, model.stMix
 		}));
 		filters.add(new ChannelFilter(6, 0, new Channel[]{
-						model.busInput, model.fxInput
+						model.mixType, model.mainType
 		}));
 
 		// fill builds the map from every filter added above, so a module id left out is not

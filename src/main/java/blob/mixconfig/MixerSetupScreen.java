@@ -79,7 +79,7 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public MeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager);
-            this.meter = new MeterView(this.ownerScreen);
+            this.meter = new MeterView(this.context8);
             this.label = new ToggleButton(screenManager, trackLabel);
             this.addChild(this.meter);
             this.addChild(this.label);
@@ -120,9 +120,9 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public BusConfigSection(ScreenManager screenManager) {
             super(screenManager);
-            this.busConfig = new LayoutGroup(this.ownerScreen, "Bus Config");
-            this.groupCount = new SignalBase(this.ownerScreen, "Group Count");
-            this.mixCount = new SignalBase(this.ownerScreen, "Mix Count");
+            this.busConfig = new LayoutGroup(this.context8, "Bus Config");
+            this.groupCount = new SignalBase(this.context8, "Group Count");
+            this.mixCount = new SignalBase(this.context8, "Mix Count");
             // Applying stereo settings pushes both the input mask and the shared bus mask back to
             // their sources.
             this.stereoSection = new MixerSetupScreen.StereoConfigSection(screenManager, "Stereo Config", "Stereo", (button) -> {
@@ -161,15 +161,15 @@ public final class MixerSetupScreen extends BaseComponent {
             this.mixCount.bindItems(new BinaryOperation.ConstantMinus(12, this.groupSource), mixLabels);
             this.busSource = new CachedValueBinding<>(controls.crossMode);
             List<SourceGroup> sourceGroups;
-            (sourceGroups = new ArrayList<>()).add(new MixerSetupScreen.SourceGroup(mixer.model.inputs, this.busSource, new AtomicInteger(0), true, mixer));
+            (sourceGroups = new ArrayList<>()).add(new MixerSetupScreen.SourceGroup(mixer.model.inputType, this.busSource, new AtomicInteger(0), true, mixer));
             // Auxes, matrices and mains share one counter, so their flags take consecutive bits of
             // a single mask instead of each starting at bit 0.
             AtomicInteger nextMixBit = new AtomicInteger(0);
             this.mixSource = new CachedValueBinding<>(controls.bandMode);
-            sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.auxes, this.mixSource, nextMixBit, false, mixer));
-            sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.matrices, this.mixSource, nextMixBit, false, mixer));
+            sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.mixType, this.mixSource, nextMixBit, false, mixer));
+            sourceGroups.add(new MixerSetupScreen.SourceGroup(mixer.model.matrixType, this.mixSource, nextMixBit, false, mixer));
             Block mains;
-            (mains = new Block(mixer.model.mains)).length = 3;
+            (mains = new Block(mixer.model.mainType)).length = 3;
             sourceGroups.add(new MixerSetupScreen.SourceGroup(mains, this.mixSource, nextMixBit, false, mixer));
             // Binding runs through SyncRunnable rather than inline, after load returns.
             new SyncRunnable(() -> {
@@ -187,7 +187,7 @@ public final class MixerSetupScreen extends BaseComponent {
     }
 
     public static final class RouteSection extends ActorGroup<Actor> {
-        private final ScrollPane routeRow = new ScrollPaneY(this.ownerScreen);
+        private final ScrollPane routeRow = new ScrollPaneY(this.context8);
         private final List<Actor> strips = new ArrayList<>();
         private final String labelText;
 
@@ -203,16 +203,16 @@ public final class MixerSetupScreen extends BaseComponent {
             while(iterator.hasNext()) {
                 SourceGroup sourceGroup = iterator.next();
                 Panel panel;
-                (panel = new Panel(this.ownerScreen, sourceGroup.source.name, false)).padding = Metrics.gap * 4.0F;
+                (panel = new Panel(this.context8, sourceGroup.source.name, false)).padding = Metrics.gap * 4.0F;
                 this.strips.add(panel);
                 this.routeRow.addChild(panel.content);
 
                 for(int index = 0; index < sourceGroup.flags.size(); ++index) {
                     MixerSetupScreen.MeterStrip strip;
                     if(sourceGroup.stereo) {
-                        strip = new MixerSetupScreen.StereoMeterStrip(this.ownerScreen, this.labelText);
+                        strip = new MixerSetupScreen.StereoMeterStrip(this.context8, this.labelText);
                     } else {
-                        strip = new MixerSetupScreen.MeterStrip(this.ownerScreen, this.labelText);
+                        strip = new MixerSetupScreen.MeterStrip(this.context8, this.labelText);
                     }
 
                     strip.bindChannel(sourceGroup.source, index, mixer, sourceGroup.flags.get(index));
@@ -290,7 +290,7 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public StereoMeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager, trackLabel);
-            this.rightMeter = new MeterView(this.ownerScreen);
+            this.rightMeter = new MeterView(this.context8);
             this.addChild(this.rightMeter);
         }
 
@@ -327,9 +327,9 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public StereoConfigSection(ScreenManager screenManager, String sectionName, String toggleLabel, ClickListener onApplyClick) {
             super(screenManager);
-            this.spacerTop = new Button(this.ownerScreen);
-            this.applyButton = new ToggleButton(this.ownerScreen, "Apply");
-            this.spacerBottom = new Button(this.ownerScreen);
+            this.spacerTop = new Button(this.context8);
+            this.applyButton = new ToggleButton(this.context8, "Apply");
+            this.spacerBottom = new Button(this.context8);
             this.stereoConfig = new Label(screenManager, sectionName);
             this.stereoList = new MixerSetupScreen.RouteSection(screenManager, toggleLabel);
             this.applyButton.onClickListener = onApplyClick;

@@ -119,7 +119,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
 
     Module module = rack.modules.get(selectedIndex);
     // Falls back to a device list when the factory has no layout for the module.
-    ContentLayout layout = layoutHost.atlas.layoutFactory.createLayoutFactory().createLayout(module, context8);
+    ContentLayout layout = layoutHost.atlas.session.createLayoutFactory().createLayout(module, context8);
     if (layout == null) {
       layout = new DeviceListPanel(context8);
     }

@@ -15,7 +15,7 @@ public final class BusConfigurator {
 		for(Track master : channels.channels) {
 			for(SendSlot send : master.mainMix.sends) {
 				DataModelLeaf sendNode;
-				if((sendNode = channels.getChannel(send).document.createNode("busCfg")) != null) {
+				if((sendNode = channels.getChannel(send).host.createNode("busCfg")) != null) {
 					send.setTap(sendNode.getBinding(ParamKeys.RoutingParams.tap));
 				}
 			}

@@ -21,16 +21,8 @@ public class ChannelSettings extends DataModelNode {
 	@Stored(key = "color")
 	public Model<Integer> color;
 	public BindableAdapter<String> nameValue;
-	/** The name adapter again, under the name the strip views use; set with it. */
-	public BindableAdapter<String> label;
-	/** The name adapter again, under the name the settings pages use; set with it. */
-	public BindableAdapter<String> labelSource;
 	/** The name adapter again, under the name the send and device pages use; set with it. */
 	public BindableAdapter<String> name;
-	/** The name adapter again, under the name the channel lists read the generic name from; set with it. */
-	public BindableAdapter<String> named;
-	/** The name adapter again, under the name the send value labels read the channel name by; set with it. */
-	public BindableAdapter<String> host;
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
@@ -38,10 +30,6 @@ public class ChannelSettings extends DataModelNode {
 	 * The same array as sources, under the name most callers use; set together with it.
 	 */
 	public SignalGroupSink[] sinks = sources;
-	/** The same array again, under the name the device managers read; set together with it. */
-	public SignalGroupSink[] routes = sources;
-	/** The same array again, under the name the routing presets read; set together with it. */
-	public SignalGroupSink[] groups = sources;
 
 	public ChannelSettings() {
 	}
@@ -59,11 +47,7 @@ public class ChannelSettings extends DataModelNode {
 
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
-		this.label = nameModel;
-		this.labelSource = nameModel;
 		this.name = nameModel;
-		this.named = nameModel;
-		this.host = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;
@@ -103,8 +87,6 @@ public class ChannelSettings extends DataModelNode {
 	public final void setSources(SignalGroupSink[] sources) {
 		this.sources = sources;
 		this.sinks = sources;
-		this.routes = sources;
-		this.groups = sources;
 		ListNode<SignalGroupSink> mix = new ListNode<SignalGroupSink>(SignalGroupSink.class);
 		for (SignalGroupSink source : sources) {
 			mix.addChild(source, false);

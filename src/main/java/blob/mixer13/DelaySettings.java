@@ -14,14 +14,13 @@ public class DelaySettings extends DataModelNode {
 	@Stored(key = "dly.time")
 	public Model<Float> time;
 	/** The on switch and the time again, under the names callers use; set with them. */
-	public Model<Boolean> delayOn, enabled, active;
+	public Model<Boolean> delayOn, enabled;
 	public Model<Float> delayTime, value;
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
 		this.delayOn = on;
 		this.enabled = on;
-		this.active = on;
 		setParam(ParamKeys.on, on);
 	}
 

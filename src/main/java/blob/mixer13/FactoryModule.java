@@ -13,8 +13,6 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
     protected final FACTORY factory;
     /** The same factory, under the name that view-based modules use for it. */
     protected final FACTORY view;
-    /** The same factory again, under the name the node builders use for it. */
-    protected final FACTORY node;
     /** The same factory once more, under the name the strip and send builders use for it. */
     protected final FACTORY strip;
     /** The same factory once more, under the name the section and widget builders use for it. */
@@ -32,7 +30,6 @@ public class FactoryModule<FACTORY extends ChannelBuilder<?>> extends ParamFacto
         super(factory.channelSet);
         this.factory = factory;
         this.view = factory;
-        this.node = factory;
         this.strip = factory;
         this.host = factory;
         this.module = factory;

@@ -25,10 +25,6 @@ public class MuteDcaGroups extends DataModelNode {
     public final Model<Boolean> muteSource = enabled;
 
     public Model<Boolean> muteOutput;
-    /** The combined mute output again, under the name the route watchers read it by; set with it. */
-    public Model<Boolean> muted;
-    /** The combined mute output once more, under the name the button state updater uses; set with it. */
-    public Model<Boolean> state;
     protected Model<Boolean> dcaOutput;
     /** The combined DCA output again, under the name the audio settings listen to; set with it. */
     public Model<Boolean> selected;
@@ -136,8 +132,6 @@ public class MuteDcaGroups extends DataModelNode {
         addChild(list, false);
         // Same as for DCA: muteOutput is replaced only for a non-empty array.
         muteOutput = new BooleanCombinators.BooleanListBinding(Arrays.asList(muteSources));
-        muted = muteOutput;
-        state = muteOutput;
     }
 
     public final Model<Boolean> getDcaOutput() {

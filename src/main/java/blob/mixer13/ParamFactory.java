@@ -26,12 +26,8 @@ public class ParamFactory<C extends MixerBase> {
     protected final ChartScales io;
     /** The meters again, under the name that subclasses use for them; set with io. */
     protected final ChartScales scales;
-    /** The meters again, under the name the console9 builders use for them; set with io. */
-    protected final ChartScales converters;
     /** The meters again, under the name the head amp builders read the input gain scale from; set with io. */
     protected final ChartScales defaults;
-    /** The meters again, under the name the section builders read their scales by; set with io. */
-    protected final ChartScales keys;
     protected final EventRouter registry;
     /** The router again, under the name that subclasses use for it; set with registry. */
     protected final EventRouter router;
@@ -46,16 +42,12 @@ public class ParamFactory<C extends MixerBase> {
     /** The router again, under the name the DM7 routing options register their port models with; set with registry. */
     protected final EventRouter eventRouter;
     protected final AdapterFactory paramSource;
-    /** The adapter factory again, under the name the channel builders use for it; set with it. */
-    protected final AdapterFactory modelFactory;
     /** The adapter factory again, under the name the eq and send builders use for it (as MixerBase.paramFactory); set with it. */
     protected final AdapterFactory paramFactory;
     /** The adapter factory again, under the name the channel chain builders use for it; set with it. */
     protected final AdapterFactory params;
     /** The adapter factory again, under the name the limiter chain builders use for it; set with it. */
     protected final AdapterFactory adapters;
-    /** The adapter factory again, under the name the routing builders use for it; set with it. */
-    protected final AdapterFactory supplier;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
@@ -68,9 +60,7 @@ public class ParamFactory<C extends MixerBase> {
         this.effect = channelSet;
         this.io = channelSet.meters;
         this.scales = io;
-        this.converters = io;
         this.defaults = io;
-        this.keys = io;
         this.registry = channelSet.getController();
         this.router = registry;
         this.controller = registry;
@@ -79,11 +69,9 @@ public class ParamFactory<C extends MixerBase> {
         this.paramRegistry = registry;
         this.eventRouter = registry;
         this.paramSource = channelSet.adapterFactory;
-        this.modelFactory = paramSource;
         this.paramFactory = paramSource;
         this.params = paramSource;
         this.adapters = paramSource;
-        this.supplier = paramSource;
     }
 
     /**

@@ -171,8 +171,6 @@ public final class ParamKeys {
 		public static final Key<Integer> ret = Key.ofInteger("ret");
 		public static final Key<Integer> retGrp = Key.ofInteger("retGrp");
 		public static final Key<Integer> tap = Key.ofInteger("tap");
-		/** The src key again, under the name the graphic eq panels use. */
-		public static final Key<Integer> SRC = src;
 
 		public RoutingParams() {
 		}

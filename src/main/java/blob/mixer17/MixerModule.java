@@ -71,14 +71,14 @@ public final class MixerModule extends MixerBase
         ChannelRegistry channelRegistry = new ChannelRegistry();
         // A device client supplies its sender's registry in place of a new one.
         if(cn instanceof DeviceClient)
-            channelRegistry = ((DeviceClient) cn).sender.registry;
+            channelRegistry = ((DeviceClient) cn).sender.stats;
         final ProcessorFactory factory =
                 new ProcessorFactory(channelRegistry, (ChannelLayout) model);
         registry.register(factory);
 
         // Slot values are resolved to channel indices here, so a bad value fails preparation with
         // MixerException.
-        if(sn.projectState.hasSlots)
+        if(sn.projectState.valid)
         {
             for(final Slot slot :  sn.projectState.slots)
                 slot.current = resolveIndex(slot.value);
@@ -206,14 +206,14 @@ public final class MixerModule extends MixerBase
         {
             final Attribute group1 = new Attribute(factory.createRemoteAnalogueInput(i));
             group.items.add(new ThreeBandSetup(
-                    group1, controller, offset, this.mode));
+                    group1, controller, offset, this.meters));
         }
         list.add(group = new ItemGroup(0));
         for(int i = 0; i < 4; i++)
         {
             final Attribute group1 = new Attribute(factory.createSurfaceAnalogueInput(i));
             group.items.add(new ThreeBandSetup(
-                    group1, controller, offset, this.mode));
+                    group1, controller, offset, this.meters));
         }
         return list;
     }

@@ -184,10 +184,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
                 channel, bankIndex), row);
     }
 
-    public final Route createSlotKind(Channel channel, int bankIndex, int row) {
-        return createAttenuator(channel, bankIndex, row);
-    }
-
     /**
      * Numbers are formatted one-based in two digits, so bankIndex 9 gives "... Number 10".
      */
@@ -324,11 +320,11 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
         // A single unlinked secondary slot takes one more step; other types skip two places when
         // any secondary slot exists.
-        if (channelType == this.device.secondaryChannel) {
-            if (!this.device.stereoLinked && this.device.secondaryChannel.length == 1)
+        if (channelType == this.device.sides) {
+            if (!this.device.stereoLinked && this.device.sides.length == 1)
                 channelNumber++;
         } else {
-            if (this.device.secondaryChannel.length > 0)
+            if (this.device.sides.length > 0)
                 channelNumber += 2;
         }
 

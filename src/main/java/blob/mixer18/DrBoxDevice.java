@@ -13,8 +13,6 @@ import java.util.List;
 public class DrBoxDevice extends StaticRoute {
 
     public final ConsoleSettings settings = new ConsoleSettings();
-    /** The settings again, under the name the metering connection exports them by; set with them. */
-    public final ConsoleSettings data = settings;
 
     @Override
     public final String getLabel() {

@@ -92,7 +92,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		} else if (i.group == 4) {
 			return new ProcessorWrapper(createAuxAttenuator(j, i.stereo, generic));
 		} else if (i.group == 5) {
-			return new ProcessorWrapper(createSlotKind(i, j, generic));
+			return new ProcessorWrapper(createAttenuator(i, j, generic));
 		} else if (i.group == 6) {
 			return new ProcessorWrapper(createMainAttenuator(j, generic, i));
 		} else if (i.group == 7) {

@@ -13,7 +13,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
-import blob.session5.SessionManager;
+import blob.scope.MuteScope;
 import blob.dnscache.RecordCache.Values;
 import blob.timing2.SyncRunnable;
 import blob.track.Track;
@@ -118,7 +118,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
 
             (left = new FaderMeter(context8, mixer)).setSource(track.getPreSends());
             // Both sides of a stereo track share one mute model and the same level model.
-            final Model<Boolean> mute = track.getMuteModel(SessionManager.scheduler);
+            final Model<Boolean> mute = track.getMuteState(new MuteScope(mixer.muteGroups));
             left.setMuteProperty(mute);
             if (showLabels) {
                 left.setLevelProperty(track.mainMix.level);
@@ -193,7 +193,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
 
         final float gap = (float) Math.ceil(Metrics.gap);
         final float groupGap = Math.round(Metrics.spacing);
-        final float padding = Math.round(Metrics.gap + 2 * bridgeMeter.box.inset);
+        final float padding = Math.round(Metrics.gap + 2 * bridgeMeter.box.borderWidth);
         final float contentWidth = boundsWidth - 2 * padding;
         final float labelHeight = Math.min(0.7f * Metrics.labelHeight, 0.42857143f * boundsHeight);
         final float stripsHeight = boundsHeight - labelHeight - 2 * padding;

@@ -35,7 +35,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
     {
         var gate = new GateModule();
         gate.state = new FloatProperty();
-        gate.setGateThreshold(floatParam(descriptor.serial(), keys.threshold));
+        gate.setGateThreshold(floatParam(descriptor.serial(), keys.compThreshold));
         gate.setGateRange(floatParam(descriptor.version(), keys.ratio));
         gate.setGateAttack(floatParam(descriptor.vendor(), keys.getScale("duckAtt")));
         gate.setGateHold(floatParam(descriptor.product(), keys.getScale("duckHld")));

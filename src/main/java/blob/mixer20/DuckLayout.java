@@ -40,7 +40,7 @@ public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
         gateModule.setGateRelease(r);
 
         // Threshold and range defaults are raw parameter values, not decibels.
-        var t = module.params.forFloat("7/7/" + view.phase, 31487.0f, keys.threshold);
+        var t = module.params.forFloat("7/7/" + view.phase, 31487.0f, keys.compThreshold);
         registry.addHandler(t);
         gateModule.setGateThreshold(t);
 

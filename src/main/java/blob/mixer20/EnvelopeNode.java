@@ -41,7 +41,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
             // Level and pan share the offset scale and start at 0.
             final Model<Integer> level = this.context.adapterFactory.forFloat(new StringBuilder("6/10/")
                     .append(this.view.index)
-                    .toString(), 0.0f, this.context.scaleSet.offsetScale);
+                    .toString(), 0.0f, this.context.meters.offsetScale);
 
             config.setLevel(level);
             this.registry.addHandler(level);
@@ -50,7 +50,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         if (this.panEnabled) {
             final Model<Integer> pan = this.context.adapterFactory.forFloat(new StringBuilder("6/11/")
                     .append(this.view.index)
-                    .toString(), 0.0f, this.context.scaleSet.offsetScale);
+                    .toString(), 0.0f, this.context.meters.offsetScale);
 
             config.put(EnvelopeKeys.pan, pan);
             this.registry.addHandler(pan);

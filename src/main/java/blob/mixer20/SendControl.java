@@ -25,7 +25,7 @@ public final class SendControl
     public final void addLevelParam()
     {
         // The level key "4/10/" pairs with phase and send index; the default is a raw value.
-        var lvlTap = ((FxRoutingModule) owner.module).params.forFloat(
+        var lvlTap = ((FxRoutingModule) owner.module).adapterFactory.forFloat(
             "4/10/" + owner.phase + "/" + index, 9728.0f, owner.keys.fader);
         slot.setLevel(lvlTap);
         owner.registry.addHandler(lvlTap);
@@ -34,7 +34,7 @@ public final class SendControl
     public final void addMuteParam()
     {
         // The mute parameter defaults to true and is bound as the on state.
-        var muteTap = ((FxRoutingModule) owner.module).params.forBoolean(
+        var muteTap = ((FxRoutingModule) owner.module).adapterFactory.forBoolean(
             "4/9/" + owner.phase + "/" + index, true);
         slot.setOn(muteTap);
         owner.registry.addHandler(muteTap);
@@ -42,14 +42,14 @@ public final class SendControl
 
     public final void addModeParam(BaseScale modeScale)
     {
-        var mode = ((FxRoutingModule) owner.module).params.forIntFormatter("4/11/" + owner.phase + "/" + index, 0, modeScale);
+        var mode = ((FxRoutingModule) owner.module).adapterFactory.forIntFormatter("4/11/" + owner.phase + "/" + index, 0, modeScale);
         slot.setTap(mode);
         owner.registry.addHandler(mode);
     }
 
     public final void addPanParam()
     {
-        var pan = ((FxRoutingModule) owner.module).params.forFloat("4/12/" + owner.phase + "/" + index, 37f, owner.keys.pan);
+        var pan = ((FxRoutingModule) owner.module).adapterFactory.forFloat("4/12/" + owner.phase + "/" + index, 37f, owner.keys.pan);
         slot.setPan(pan);
         owner.registry.addHandler(pan);
     }

@@ -288,7 +288,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		byte overflowerNewHdrBits = reader.readByte();
 		byte flags = reader.readByte();
 		final ParamSet dirOut;
-		if((dirOut = state.document.get(PrefKeys.DIR_OUT)) != null) {
+		if((dirOut = state.document.get(PrefKeys.DIR)) != null) {
 			setIndex(dirOut.param(ParamKeys.ChannelParams.dOut), overflowerNewHdrBits);
 			setBoolValue(dirOut.findParam("ff"), BitUtils.isBitSet(flags, 0));
 			setBoolValue(dirOut.findParam("fm"), BitUtils.isBitSet(flags, 1));

@@ -60,7 +60,7 @@ public class SoloSettings
         (list = new ListModel()).getProperties().key = "ch";
         monitorSection.getProperties().name = "Monitor";
         // monitor level
-        soloLevel = core.adapterFactory.forFloat("/config/solo/level", 0f, core.meters.level);
+        soloLevel = core.adapterFactory.forFloat("/config/solo/level", 0f, core.meters.levelScale);
         monitorSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_GAIN, soloLevel);
         r.dispatch(soloLevel, 1);
 

@@ -21,13 +21,13 @@ implements ItemListener {
     private static final String configPath = "/config/linkcfg";
 
     public LinkSettings(MixerBase<?> model, Dispatcher dispatcher) {
-        this.preampLink = model.params.<Boolean>forBoolean("/config/linkcfg/hadly", true);
+        this.preampLink = model.adapterFactory.<Boolean>forBoolean("/config/linkcfg/hadly", true);
         dispatcher.dispatch(this.preampLink, 1);
-        this.eqLink = model.params.<Boolean>forBoolean("/config/linkcfg/eq", true);
+        this.eqLink = model.adapterFactory.<Boolean>forBoolean("/config/linkcfg/eq", true);
         dispatcher.dispatch(this.eqLink, 1);
-        this.dynamicsLink = model.params.<Boolean>forBoolean("/config/linkcfg/dyn", true);
+        this.dynamicsLink = model.adapterFactory.<Boolean>forBoolean("/config/linkcfg/dyn", true);
         dispatcher.dispatch(this.dynamicsLink, 1);
-        this.faderMuteLink = model.params.<Boolean>forBoolean("/config/linkcfg/fdrmute", true);
+        this.faderMuteLink = model.adapterFactory.<Boolean>forBoolean("/config/linkcfg/fdrmute", true);
         dispatcher.dispatch(this.faderMuteLink, 1);
         dispatcher.addHandler(new ParamHelper("/config/linkcfg", this));
     }

@@ -13,12 +13,12 @@ public class MixerConfig
 extends MixerSettingsPage {
     public MixerConfig(EventRouter target, CoreMixerApp app) {
         super(target, app);
-        this.haFlags = app.params.forInt("/-prefs/haflags", 0);
+        this.haFlags = app.adapterFactory.forInt("/-prefs/haflags", 0);
         target.addHandler(this.haFlags);
-        this.sampleRate = app.params.forIntConverter("/-prefs/clockrate", 0, () -> new ChoiceScale("Samplerate", MixerSettingsPage.sampleRates()));
+        this.sampleRate = app.adapterFactory.forIntConverter("/-prefs/clockrate", 0, () -> new ChoiceScale("Samplerate", MixerSettingsPage.sampleRates()));
         target.addHandler(this.sampleRate);
         // The choice values 0 to 3 must match the numbers the mixer uses for clocksource.
-        this.clockSource = app.params.forIntConverter("/-prefs/clocksource", 0, () -> new ChoiceScale("Clocksource", new TextChoice[]{new TextChoice("Int", 0, 0), new TextChoice("AES50 A", 1, 1), new TextChoice("AES50 B", 2, 2), new TextChoice("Exp. Card", 3, 3)}));
+        this.clockSource = app.adapterFactory.forIntConverter("/-prefs/clocksource", 0, () -> new ChoiceScale("Clocksource", new TextChoice[]{new TextChoice("Int", 0, 0), new TextChoice("AES50 A", 1, 1), new TextChoice("AES50 B", 2, 2), new TextChoice("Exp. Card", 3, 3)}));
         target.addHandler(this.clockSource);
     }
 }

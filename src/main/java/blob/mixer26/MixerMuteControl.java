@@ -23,12 +23,12 @@ implements DataListener {
     public MixerMuteControl(EventRouter target, AmixMixerApp app) {
         super(target, app);
         this.model3 = app;
-        this.lock = app.params.forBoolean("/-stat/lock", false);
+        this.lock = app.adapterFactory.forBoolean("/-stat/lock", false);
         target.addHandler(this.lock);
-        this.hardMute = app.params.forBoolean("/-prefs/hardmute", true);
+        this.hardMute = app.adapterFactory.forBoolean("/-prefs/hardmute", true);
         this.hardMute.addListener(this);
         target.addHandler(this.hardMute);
-        this.dcaMute = app.params.forBoolean("/-prefs/dcamute", true);
+        this.dcaMute = app.adapterFactory.forBoolean("/-prefs/dcamute", true);
         this.dcaMute.addListener(this);
         target.addHandler(this.dcaMute);
         for (MuteGroupBase muteGroupBase : app.muteGroups) {
@@ -50,7 +50,7 @@ implements DataListener {
         for (Track track : app.channels) {
             // Channels without groups are skipped both here and in updateMutes.
             if (track.groups == null) continue;
-            track.groups.muted.addListener((DataListener)muteRefresher);
+            track.groups.muteOutput.addListener((DataListener)muteRefresher);
             track.groups.getDcaOutput().addListener(muteRefresher);
         }
     }

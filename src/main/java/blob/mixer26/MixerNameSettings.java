@@ -19,7 +19,7 @@ extends MixerMuteControl {
 
     public MixerNameSettings(EventRouter target, UserRoutingMixerApp app) {
         super(target, app);
-        this.mixerName = app.params.forString("/-prefs/name", "", new NullOption(), new MaxLengthValidator(20));
+        this.mixerName = app.adapterFactory.forString("/-prefs/name", "", new NullOption(), new MaxLengthValidator(20));
         target.addHandler(this.mixerName);
     }
 

@@ -44,10 +44,10 @@ ChannelSource {
         ListModel listModel = new ListModel();
         listModel.getProperties().key = "ch";
         this.channelSection.getProperties().name = "Monitor A";
-        this.level = app.params.forFloat("/config/solo/level", 0.0f, app.ranges.levelScale);
+        this.level = app.adapterFactory.forFloat("/config/solo/level", 0.0f, app.meters.levelScale);
         this.channelSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_GAIN, this.level);
         target.dispatch(this.level, 1);
-        this.mute = app.params.forBoolean("/config/solo/mute", false);
+        this.mute = app.adapterFactory.forBoolean("/config/solo/mute", false);
         this.channelSection.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE, this.mute);
         target.dispatch(this.mute, 1);
         this.delay = new DelayParams(app, target, 0, "/config/solo", "/delay", "/delaytime");
@@ -56,18 +56,18 @@ ChannelSource {
         delaySelector.getProperties().name = "Source";
         // Defaults to 4, which is LR AFL in the choice list below. This node supplies the
         // converter for the value.
-        this.source = app.params.forIntConverter("/config/solo/source", 4, this);
+        this.source = app.adapterFactory.forIntConverter("/config/solo/source", 4, this);
         delaySelector.setParam(ParamKeys.SourceParams.src, this.source).setMirrored();
         target.dispatch(this.source, 1);
-        this.sourceTrim = app.params.forFloat("/config/solo/sourcetrim", 0.0f, app.ranges.sourceTrimScale);
+        this.sourceTrim = app.adapterFactory.forFloat("/config/solo/sourcetrim", 0.0f, app.meters.sourceTrimScale);
         delaySelector.setParam(ParamKeys.InputParams.trim, this.sourceTrim);
         target.dispatch(this.sourceTrim, 1);
         DataModelNode dimModel = new DataModelNode();
         dimModel.getProperties().key = "dim";
-        this.dim = app.params.forBoolean("/config/solo/dim", false);
+        this.dim = app.adapterFactory.forBoolean("/config/solo/dim", false);
         dimModel.setParam(ParamKeys.on, this.dim);
         target.dispatch(this.dim, 1);
-        this.dimAttenuation = app.params.forFloat("/config/solo/dimatt", 0.0f, app.ranges.dimAttScale);
+        this.dimAttenuation = app.adapterFactory.forFloat("/config/solo/dimatt", 0.0f, app.meters.dimAttScale);
         dimModel.setParam(ParamKeys.level, this.dimAttenuation);
         target.dispatch(this.dimAttenuation, 1);
         this.channelSection.addChild(delaySelector, false);
@@ -75,10 +75,10 @@ ChannelSource {
         this.channelSection.addNode(this.delay, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS);
         listModel.addChild(this.channelSection, false);
         this.addChild(listModel, false);
-        Model<Boolean> mono = app.params.forBoolean("/config/solo/mono", false);
+        Model<Boolean> mono = app.adapterFactory.forBoolean("/config/solo/mono", false);
         target.dispatch(mono, 1);
         this.setParam(ParamKeys.mono, mono);
-        Model<Boolean> exclSolo = app.params.forBoolean("/config/solo/exclusive", false);
+        Model<Boolean> exclSolo = app.adapterFactory.forBoolean("/config/solo/exclusive", false);
         target.dispatch(exclSolo, 1);
         this.setParam("exclSolo", exclSolo).name = "Exclusive";
         // The listener is added after the handler, so it fires only on later changes to the
@@ -199,11 +199,6 @@ ChannelSource {
     implements ChannelSource.Channel {
         public final MaxFloatProperty inputBus = new MaxFloatProperty();
         public final MaxFloatProperty outputBus = new MaxFloatProperty();
-        /**
-         * The two monitor meters again, under the names the DSP meter reset uses (it resets both
-         * together).
-         */
-        public final MaxFloatProperty left = inputBus;
         public final MaxFloatProperty right = outputBus;
 
         @Override

@@ -45,9 +45,7 @@ public final class ConsoleMixer extends AbstractMixer {
      * The banks of the mute-state string, in the order the solo state updater reads them: inputs,
      * aux returns, FX returns, groups, FX sends, the mono main (sub), the stereo main, talkback.
      */
-    public final Channel lineBank = inputType, returnBank = auxType, fxReturnBank = fxReturnType,
-            groups = groupType, fxBank = fxSendType, subBank = mainType, mainBank = stMain,
-            talkbackBank = talkback;
+    public final Channel lineBank = inputType, returnBank = auxType, fxReturnBank = fxReturnType, groups = groupType, fxBank = fxSendType, subBank = mainType;
     /** The FX send type again, under the name the reverb rack reads its bank count from. */
     public final Channel sendConfig = fxSendType;
     private final int variant;

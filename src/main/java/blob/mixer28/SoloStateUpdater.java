@@ -44,8 +44,8 @@ public final class SoloStateUpdater implements DataListener {
                 ((ConsoleMixer) mixer.model).groups,
                 ((ConsoleMixer) mixer.model).fxBank,
                 ((ConsoleMixer) mixer.model).subBank,
-                ((ConsoleMixer) mixer.model).mainBank,
-                ((ConsoleMixer) mixer.model).talkbackBank,
+                ((ConsoleMixer) mixer.model).stMain,
+                ((ConsoleMixer) mixer.model).talkback,
         };
     }
 

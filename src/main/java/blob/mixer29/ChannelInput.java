@@ -26,11 +26,11 @@ public final class ChannelInput extends ChannelSettings
      * colour of 0.
      */
     public ChannelInput(final ChannelStrip channelStrip, final String s) {
-        final Model<String> stringParam = channelStrip.channelSet.params.forString(channelStrip.prefix + "name", "", ChannelInput.nameValidator);
+        final Model<String> stringParam = channelStrip.channelSet.adapterFactory.forString(channelStrip.prefix + "name", "", ChannelInput.nameValidator);
         channelStrip.lookup.addHandler(stringParam);
         this.setName(new BindableAdapter<String>(stringParam, s));
         if (channelStrip.channel.group == 0) {
-            final Model<Integer> intParam = channelStrip.channelSet.params.forIntConverter(channelStrip.prefix + "color", 0, channelStrip.clock::getSecondaryAlt);
+            final Model<Integer> intParam = channelStrip.channelSet.adapterFactory.forIntConverter(channelStrip.prefix + "color", 0, channelStrip.clock::getSecondaryAlt);
             channelStrip.lookup.addHandler(intParam);
             this.setColor(intParam);
             return;
@@ -69,9 +69,9 @@ public final class ChannelInput extends ChannelSettings
     
     public final void configureMic(final ChannelStrip channelStrip) {
         final String prefix;
-        final Model<Float> floatParam = channelStrip.channelSet.params.forFloat((prefix = channelStrip.prefix) + "gain", 0.0f, channelStrip.clock.gain);
+        final Model<Float> floatParam = channelStrip.channelSet.adapterFactory.forFloat((prefix = channelStrip.prefix) + "gain", 0.0f, channelStrip.clock.gain);
         channelStrip.lookup.addHandler(floatParam);
-        final Model<Boolean> boolParam = channelStrip.channelSet.params.forBoolean(prefix + "phantom", false);
+        final Model<Boolean> boolParam = channelStrip.channelSet.adapterFactory.forBoolean(prefix + "phantom", false);
         channelStrip.lookup.addHandler(boolParam);
         this.addNode(new MicInput(floatParam, boolParam), ParamKeys.HeadampParams.headamp);
     }
@@ -80,10 +80,10 @@ public final class ChannelInput extends ChannelSettings
         // The default main source is the name at sequence plus 1, and the default sidechain source
         // is the name at sequence plus count minus 1. For sequence 0 and count 4 that is
         // sourceNames[1] and sourceNames[3].
-        final Model<String> stringParam = channelStrip.channelSet.params.forString(channelStrip.prefix + "src", channelStrip.sourceNames[channelStrip.sequence + 1], new Validator[0]);
+        final Model<String> stringParam = channelStrip.channelSet.adapterFactory.forString(channelStrip.prefix + "src", channelStrip.sourceNames[channelStrip.sequence + 1], new Validator[0]);
         channelStrip.lookup.addHandler(stringParam);
         final ChoiceOption choiceOption = new ChoiceOption(stringParam, channelStrip.sourceNames, new SignalSourceListProvider(channelStrip.channelSet, channelStrip.output, 0));
-        final Model<String> stringParam2 = channelStrip.channelSet.params.forString(channelStrip.prefix + "scsrc", channelStrip.sourceNames[channelStrip.sequence + channelStrip.ownerData.info.count - 1], new Validator[0]);
+        final Model<String> stringParam2 = channelStrip.channelSet.adapterFactory.forString(channelStrip.prefix + "scsrc", channelStrip.sourceNames[channelStrip.sequence + channelStrip.ownerData.info.count - 1], new Validator[0]);
         channelStrip.lookup.addHandler(stringParam2);
         final ChoiceOption choiceOption2 = new ChoiceOption(stringParam2, channelStrip.sourceNames, new SignalSourceListProvider(channelStrip.channelSet, channelStrip.output, 1));
         this.setSources(new SignalGroupSink[] { new SignalGroupSink("A", new Routable[] { new RouteKey(choiceOption, "") }), new SignalGroupSink("B", new Routable[] { new RouteKey(choiceOption2, "") }) });

@@ -31,7 +31,7 @@ public final class CompressorBuilder extends AbstractModule<DynamicsSettings, Ch
         final DynamicsSettings dynamicsSettings;
         (dynamicsSettings = new DynamicsSettings()).setOn(bypassFlag);
         dynamicsSettings.setRatio(this.floatParam(string + "ratio", this.keys.ratio));
-        dynamicsSettings.setThreshold(this.floatParam(string + "threshold", this.keys.threshold));
+        dynamicsSettings.setThreshold(this.floatParam(string + "threshold", this.keys.compThreshold));
         dynamicsSettings.setAttack(this.floatParam(string + "attack", this.keys.attack));
         dynamicsSettings.setRelease(this.floatParam(string + "release", this.keys.release));
         dynamicsSettings.setGain(this.floatParam(string + "outgain", this.keys.outgain));

@@ -22,7 +22,7 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelS
         final Model<Float> floatParam;
         dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.ratio));
         final Model<Float> floatParam2;
-        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.threshold));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.compThreshold));
         final Model<Float> floatParam3;
         dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.getScale("deEssFreq")));
         return dataModelNode;

@@ -12,7 +12,7 @@ public final class DelayBuilder extends DelaySettings
      * long delay scale.
      */
     public DelayBuilder(final ChannelStrip channelStrip, final BaseScale baseScale) {
-        final Model<Float> floatParam = channelStrip.channelSet.params.forFloat(channelStrip.prefix + "delay", 0.0f, baseScale);
+        final Model<Float> floatParam = channelStrip.channelSet.adapterFactory.forFloat(channelStrip.prefix + "delay", 0.0f, baseScale);
         this.setTime(floatParam);
         // The parameter is registered after it is bound, starting at 0.0.
         channelStrip.lookup.addHandler(floatParam);

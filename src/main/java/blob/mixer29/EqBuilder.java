@@ -26,7 +26,7 @@ public final class EqBuilder extends ParamGroup
         for (int i = 0; i < this.getValues().length; ++i) {
             // There is one level per value slot of the group, each defaulting to 0.5 on the peak
             // level scale.
-            final Model<Float> floatParam = channelStrip.channelSet.params.forFloat(string + i, 0.5f, channelStrip.clock.eqGain);
+            final Model<Float> floatParam = channelStrip.channelSet.adapterFactory.forFloat(string + i, 0.5f, channelStrip.clock.eqGain);
             list.add(floatParam);
             channelStrip.lookup.addHandler(floatParam);
         }
@@ -36,7 +36,7 @@ public final class EqBuilder extends ParamGroup
     }
     
     private void addBypass(final ChannelStrip channelStrip) {
-        final Model<Boolean> boolParam = channelStrip.channelSet.params.forBoolean(channelStrip.prefix + "eq.bypass", false);
+        final Model<Boolean> boolParam = channelStrip.channelSet.adapterFactory.forBoolean(channelStrip.prefix + "eq.bypass", false);
         channelStrip.lookup.addHandler(boolParam);
         this.setEnabled(new NotBinding(boolParam));
     }

@@ -16,7 +16,7 @@ public final class EqualizerBands extends BandEditor
 	{
 		super(track);
 		
-		Model<Boolean> bypass = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "eq.bypass", false);
+		Model<Boolean> bypass = ((BaseProcessor) track.mixer).adapterFactory.forBoolean(track.prefix + "eq.bypass", false);
 		track.paramSource.addHandler(bypass);
 		setEnabled(new NotBinding(bypass));
 
@@ -27,16 +27,16 @@ public final class EqualizerBands extends BandEditor
 			String n = track.prefix + "eq.b" + (i + 1);
 			BandNode node = new BandNode(i, this);
 			
-			Model<Float> p1 = ((BaseProcessor) track.mixer).params.forFloat(n + ".freq", 0, track.scales.freq);
+			Model<Float> p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".freq", 0, track.scales.freq);
 			track.paramSource.addHandler(p1);
 			node.setFreq(p1);
 			
 			// Gain defaults to the middle of its scale and Q to a quarter of it.
-			p1 = ((BaseProcessor) track.mixer).params.forFloat(n + ".gain", .5f, track.scales.gain);
+			p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".gain", .5f, track.scales.gain);
 			track.paramSource.addHandler(p1);
 			node.setGain(p1);
 			
-			p1 = ((BaseProcessor) track.mixer).params.forFloat(n + ".q", .25f, track.scales.q);
+			p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".q", .25f, track.scales.q);
 			track.paramSource.addHandler(p1);
 			node.setQ(p1);
 			

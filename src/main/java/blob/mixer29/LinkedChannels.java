@@ -31,12 +31,12 @@ public final class LinkedChannels extends AbstractSendToggle
 		tracks = track.mixer;
 		this.track = track.track;
 		
-		Model<Boolean> m = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "dyn.linked", false);
+		Model<Boolean> m = ((BaseProcessor) track.mixer).adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
 		track.paramSource.addHandler(m);
 		setParam("cL", m);
 		m.addListener(new LinkListener());
 		
-		Model<Boolean> eq = ((BaseProcessor) track.mixer).params.forBoolean(track.prefix + "eq.linked", false);
+		Model<Boolean> eq = ((BaseProcessor) track.mixer).adapterFactory.forBoolean(track.prefix + "eq.linked", false);
 		track.paramSource.addHandler(eq);
 		setParam("eL", eq);
 		eq.addListener(new ExcludingLinkListener());

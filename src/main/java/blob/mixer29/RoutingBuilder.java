@@ -21,7 +21,7 @@ public final class RoutingBuilder extends AbstractModule<MuteDcaGroups, ChannelS
         if (this.maskEnabled) {
             // The mute groups are a bitmask: bit i is group i, so a mask of 5 means groups 0 and
             // 2.
-            final Model<Integer> intParam = this.supplier.forInt(this.factory.prefix + "mgmask", 0);
+            final Model<Integer> intParam = this.paramSource.forInt(this.factory.prefix + "mgmask", 0);
             this.registry.addHandler(intParam);
             // one flag per mute group bit
             final Model[] muteSources = new Model[6];
@@ -33,9 +33,9 @@ public final class RoutingBuilder extends AbstractModule<MuteDcaGroups, ChannelS
         if (this.vcaEnabled) {
             // Holds a single VCA index, with -1 for none; each slot binding is true only when the
             // stored index equals that slot.
-            final Model<Integer> intParam2 = this.supplier.forInt(this.factory.prefix + "vca", -1);
+            final Model<Integer> intParam2 = this.paramSource.forInt(this.factory.prefix + "vca", -1);
             this.registry.addHandler(intParam2);
-            final Model[] dcaSources = new Model[this.context.model.dcaGroups.count];
+            final Model[] dcaSources = new Model[this.context.model.primaryController.count];
             for (int i = 0; i < dcaSources.length; ++i) {
                 dcaSources[i] = new IntMatchBinding(intParam2, i, -1);
             }

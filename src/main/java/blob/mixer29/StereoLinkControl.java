@@ -26,7 +26,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
         this.updating = false;
         // The last track index of the owner channel; a strip at this index has no right neighbour.
         this.maxIndex = channelStrip.channel.start + channelStrip.channel.length - 1;
-        this.stereoIndex = this.strip.params.forInt(channelStrip.prefix + "stereoIndex", -1);
+        this.stereoIndex = this.strip.adapterFactory.forInt(channelStrip.prefix + "stereoIndex", -1);
         channelStrip.lookup.addHandler(this.stereoIndex);
         this.stereoIndex.addListener((DataListener)this);
         this.setEnabled(new StereoIndexBinding(this.stereoIndex));

@@ -26,57 +26,23 @@ public abstract class AbstractMixer implements Describable {
     public final Channel matrixType = new Channel("Matrix", "Mtx",7);
     public final Channel mainType = new Channel("Main","Main",6);
     public final Channel dcaType = new Channel("DCA", "DCA",8);
-    /** The input type again, under the name the link and route code use. */
-    public final Channel mainInput = inputType;
-    /**
-     * The two input types again (those of inputChannels), under the names the auto gain and meter
-     * pages use: the inputs first, then the aux inputs.
-     */
-    public final Channel primaryChannel = inputType, secondaryChannel = auxType;
-    /**
-     * The channel types under the names the Wing routing uses: inputs, aux inputs, buses (the
-     * mixes), mains and matrices.
-     */
-    public final Channel inputs = inputType, aux = auxType, buses = mixType, mains = mainType,
-            matrices = matrixType;
     /**
      * The channel types under the names the dMix routing uses: the input channels, the auxes (the
      * mixes), the subgroups and the effect sends.
      */
-    public final Channel channels = inputType, auxes = mixType, subgroups = groupType,
-            effects = fxSendType;
+    public final Channel channels = inputType;
     /** The group type again, under the name the solo section and signal routing read it by. */
     public final Channel groups = groupType;
-    /**
-     * The output types under the names the source lists (inputpatch.VolatileSource, beside
-     * mainInput) read them by: the mixes (group 4), the mains (group 6) and the matrices (group 7).
-     */
-    public final Channel busInput = mixType, fxInput = mainType, matrixInput = matrixType;
     /**
      * The mix, input and aux input types again, under the names the output routing, the sidechain
      * routing and the Qu decoder read them by.
      */
-    public final Channel mixBuses = mixType, inputChannels = inputType, auxInputs = auxType;
-    /** The other bus families, under the names the desk send routing (channel5) registers them by. */
-    public final Channel matrixBuses = matrixType, groupBuses = groupType, mainBuses = mainType,
-            fxBuses = fxSendType;
-    /**
-     * The types in the order of the Wing channel mapper's 1-based positions (oc.ChannelMapper):
-     * the inputs, the aux inputs, then the mixes, mains and matrices (where the channel selector's
-     * three groups start, at 49).
-     */
-    public final Channel aux1 = inputType, aux2 = auxType, channelOne = mixType, channelTwo = mainType,
-            channelThree = matrixType;
-    /**
-     * The mixes, effect sends, effect returns and stereo (aux) inputs again, under the names the SQ
-     * signal router and the waveform and preset set-up pages read them by.
-     */
-    public final Channel mixes = mixType, fxSends = fxSendType, fxReturns = fxReturnType, stereoInputs = auxType;
+    public final Channel inputChannels = inputType;
     /**
      * Where the DCA channels sit, under the names the mute, DCA source and fader code read it by;
      * dcaGroups is the same object. Copied from dcaType by reindex().
      */
-    public final DcaRange primaryController = new DcaRange(), dcaGroups = primaryController;
+    public final DcaRange primaryController = new DcaRange();
     public ConsoleSpec layout;
     public boolean changed = false;
     /**
@@ -93,8 +59,6 @@ public abstract class AbstractMixer implements Describable {
      * Color keys from the layout.
      */
     public List<String> colorKeys;
-    /** The same color keys, under the name the EQ views read their band colors by; set with them. */
-    public List<String> bandColors;
     protected MixerColorSet colorSet = new MixerColorSet();
 
     public final MixerColorSet getColorSet() {
@@ -300,7 +264,6 @@ public abstract class AbstractMixer implements Describable {
         // are not refreshed when the layout field is replaced.
         mixerColors = layout.colorsFor(0).toArray(new MixerColor[0]);
         colorKeys = layout.keyNames();
-        bandColors = colorKeys;
     }
 
     /**

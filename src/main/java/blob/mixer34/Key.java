@@ -5,8 +5,6 @@ public final class Key<T>
 	public final String name;
 	/** The name again, under the name that path builders read it by. */
 	public final String key;
-	/** The name again, as the path prefix the link filters match on. */
-	public final String prefix;
 	/** The name again, as the path that the control builders bind to. */
 	public final String value;
 	/** The name again, under the name the limiter chain keys its node by. */
@@ -21,7 +19,6 @@ public final class Key<T>
 	{
 		this.name = name;
 		this.key = name;
-		this.prefix = name;
 		this.value = name;
 		this.headamp = name;
 		this.type = type;

@@ -97,21 +97,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored
     public Rack<? extends ModuleBank> effects;
     public ChartScales meters;
-    /** The meter scales again, under the name the desk mixers (mixer17) use; set with them. */
-    public ChartScales mode;
-    /** The meter scales again, under the name the module builders read them by; set with them. */
-    public ChartScales scales;
-    /** The meter scales again, under the name the source controls read their ranges by; set with them. */
-    public ChartScales ranges;
-    /** The meter scales again, under the name the dynamics modules read them by; set with them. */
-    public ChartScales scaleSet;
     /**
      * The meter scales again, under the name the DM7 graphic EQ units read them by (that console's
      * scale set is a dynamics device); set with them.
      */
     public ChartScales dynamics;
-    /** The meter scales again, under the name the AMM builders look scales up by; set with them. */
-    public ChartScales names;
     public SceneNavigator channelDsp;
     @Stored
     public MuteGroupBase[] muteGroups;
@@ -119,7 +109,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, params, store, adapters, models, factory, mixerClock, holders, offset, surface, paramFactory, modelFactory, controls;
+    public AdapterFactory clock, store, models, factory, offset, surface, controls;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -380,9 +370,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The locator again, under the names that the mixer apps use for it.
      */
-    public final Locator meterSink = locator, presetManagers = locator, components = locator, services = locator, registry = locator;
-    /** The locator again, under the name the meter pages look the meter bank up by. */
-    public final Locator meterRegistry = locator;
+    public final Locator meterSink = locator, services = locator, registry = locator;
 
     private Marker markers;
 
@@ -895,7 +883,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = params = store = adapters = models = factory = mixerClock = holders = offset = surface = paramFactory = modelFactory = controls = adapterFactory;
+        clock = store = models = factory = offset = surface = controls = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];
@@ -904,12 +892,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         // the other fields keep their existing values.
         boolean def = !config.valid;
         meters = createMeters();
-        mode = meters;
-        scales = meters;
-        ranges = meters;
-        scaleSet = meters;
         dynamics = meters;
-        names = meters;
         if (def) {
             setInputGroups(createInputGroups());
         }

@@ -21,9 +21,6 @@ public final class PrefKeys {
 
     public static final Key<ParameterProvider> DIR = Key.of("dirOut", ParameterProvider.class);
 
-    /** The same direct-out key, under the name the direct-out pages use. */
-    public static final Key<ParameterProvider> DIR_OUT = DIR;
-
     /**
      * Talkback keys. Its gain key reuses the shared meter level key.
      */

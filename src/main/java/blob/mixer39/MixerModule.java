@@ -67,10 +67,6 @@ public final class MixerModule extends MixerBase {
 
 
     public KeyBuilder model2;
-    /** The key builder again, under the name the source mappers use for it; set with it. */
-    public KeyBuilder pathResolver;
-    /** The key builder again, under the name the effect rack reads it by; set with it. */
-    public KeyBuilder keyBuilder;
 
 
     /**
@@ -80,8 +76,6 @@ public final class MixerModule extends MixerBase {
     @Override
     public final void onPrepare(AppSettings settings) throws MixerException {
         model2 = new KeyBuilder(this);
-        pathResolver = model2;
-        keyBuilder = model2;
         super.onPrepare(settings);
     }
 

@@ -174,7 +174,7 @@ public final class BluetoothSetup extends ComponentFactory {
             if (id == 0) {
                 // Sends the selected line index, which can be -1 when nothing is selected, because
                 // the button id alone is checked here.
-                currentDevice.forgetDevice.setValue(selectedDevice.getValue(), this);
+                currentDevice.lineId.setValue(selectedDevice.getValue(), this);
             }
         }
 

@@ -1,7 +1,7 @@
 package blob.mixer5;
 
 import blob.nav3.Screen;
-import blob.channel.ChannelPage;
+import blob.channelpages.GlobalSendPage;
 import blob.screen.DesktopScreen;
 import blob.factory6.ActorFactory;
 
@@ -16,7 +16,7 @@ public final class SetupPageRegistry extends ActorFactory {
         // The ids must match the page ids the panels pass to their super constructors, for example
         // 150 for QuickChannel, 151 for FbaChannel and 152 for BluetoothSetup.
         if (id == 13) {
-            return (T) new ChannelPage(screen, getRouteCount());
+            return (T) new GlobalSendPage(screen, getRouteCount());
         }
         if (id == 150) {
             return (T) new QuickChannel(screen, getRouteCount());

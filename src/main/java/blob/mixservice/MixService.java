@@ -81,8 +81,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final BackendApi timers;
     public final SelectionState selection;
     public final KeyedValue guards;
-    /** The clipboard store again, under the name the rack page copies effect parameters through. */
-    public final KeyedValue paramStore;
     /** The global settings, as {@link #platform} (the name most callers use). */
     public final GlobalSettings settings;
     public AppSettings currentPreset;
@@ -90,14 +88,10 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MixerBase<?> console;
     /** The attached console, as {@link #console} (set and cleared with it; dataSource is the layout nodes' name). */
     public MixerBase<?> mixer, tracker, dataSource;
-    /** The attached console again, as the mixer the EQ pages' analyser reads (set and cleared with it). */
-    public MixerBase<?> analyzer;
-    /** The attached console again, as the context the rack page's parameter clipboard reads (set and cleared with it). */
-    public MixerBase<?> paramContext;
     public TrackManager consoleLink;
     public LayerHost session;
     /** The same layer host, under the names the strip views hand to their ActionDispatcher (set and cleared with it). */
-    public LayerHost actionQueue, counter;
+    public LayerHost actionQueue;
     public ViewHost<?> channels;
     public GangManager backup;
     public GainControl dataStore;
@@ -106,8 +100,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MidiManager midiDriver;
     public StorageManager storage;
     public RfDeviceManager network;
-    /** network again, under the name the RF search endpoints use; set with it. */
-    public RfDeviceManager rf;
     /** network again, under the names the RF device pages use; set with it. */
     public RfDeviceManager rfManager, rfDeviceManager;
     public DeviceManager monitor;
@@ -120,7 +112,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners = new ItemRegistry();
         selection = new SelectionState();
         guards = new KeyedValue();
-        paramStore = guards;
         platform = globalSettings;
         this.bus = bus;
         storage = storageHelper;
@@ -291,7 +282,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         if (network != null) {
             network.reset();
             network = null;
-            rf = rfManager = rfDeviceManager = null;
+            rfManager = rfDeviceManager = null;
         }
         if (monitor != null) {
             monitor.stop();
@@ -321,15 +312,13 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners.clear();
         saver = null;
         session = null;
-        actionQueue = counter = null;
+        actionQueue = null;
         dataStore = new NullGainControl();
         currentPreset = null;
         console = null;
         mixer = null;
         tracker = null;
         dataSource = null;
-        analyzer = null;
-        paramContext = null;
         Analytics.getInstance().track(TelemetryEvents.consoleStoppedEvent());
     }
 
@@ -413,8 +402,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         this.mixer = console;
         this.tracker = console;
         this.dataSource = console;
-        this.analyzer = console;
-        this.paramContext = console;
         setupRouting(console, selection);
         setupConsole(console, selection);
         final SessionIdleListener listener = new SessionIdleListener(session);
@@ -469,7 +456,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             return;
         }
         network = new RfDeviceManager();
-        rf = rfManager = rfDeviceManager = network;
+        rfManager = rfDeviceManager = network;
         try {
             if (false) {
                 throw (SocketException) null;
@@ -499,7 +486,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         final LayerManager2 layer = new LayerManager2(mixerBase, consoleLink, this.platform.userAppSettings);
         saver.register(layer);
         session = layer;
-        actionQueue = counter = layer;
+        actionQueue = layer;
         // Only the first slot picks the SOF index.
         if (!selection.slots.isEmpty()) {
             layer.getSofIndex().setValue(((Slot) selection.slots.get(0)).current, this);

@@ -10,10 +10,6 @@ import blob.track.Track;
  */
 public final class SelectionState {
     public final Model<Track> channelSelection;
-    /** The same selected channel, under the name the data tree uses. */
-    public final Model<Track> current;
-    /** The same selected channel, under the name the action dispatcher and the strip list use. */
-    public final Model<Track> source;
     public final Model<Integer> peqSelection;
 
     public final Model<Boolean> spiEnabled;
@@ -23,8 +19,6 @@ public final class SelectionState {
 
     public SelectionState() {
         channelSelection = DataAdapter.ofStore(null, "chSel", (Track) null, null);
-        current = channelSelection;
-        source = channelSelection;
         peqSelection = DataAdapter.ofStore(null, "peqSel", 0, null);
         spiEnabled = DataAdapter.ofStore(null, "spi", (Boolean) false, null);
         selectedValue = new CurrentValueFilterBinding("selVal");

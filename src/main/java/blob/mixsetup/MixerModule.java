@@ -89,7 +89,7 @@ public final class MixerModule extends BaseComponent {
          // Assumes the registry holds a CueControls under "bc"; any other type fails the cast.
          CueControls var2 = (CueControls)var1.registry.get("bc");
          this.lowGain = new CachedValueBinding<>(var2.low);
-         this.midGain = new CachedValueBinding<>(var2.mid);
+         this.midGain = new CachedValueBinding<>(var2.bankMode);
          this.highGain = new CachedValueBinding<>(var2.high);
          List var3;
          (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).stereoRange, this.lowGain, new AtomicInteger(0), true, var1));

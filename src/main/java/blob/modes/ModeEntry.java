@@ -12,8 +12,6 @@ public final class ModeEntry {
 	public final int index;
 	public final String label;
 	public final String configKey;
-	/** Index, label and key again, under the names the setup wizard uses; set with them. */
-	public final int id;
 	public final String title, descriptionKey;
 
 	public ModeEntry(String label, int index, 
@@ -21,7 +19,6 @@ public final class ModeEntry {
 		this.index = index;
 		this.label = label;
 		this.configKey = configKey;
-		this.id = index;
 		this.title = label;
 		this.descriptionKey = configKey;
 	}

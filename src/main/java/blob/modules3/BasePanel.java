@@ -24,7 +24,7 @@ public class BasePanel<T extends Actor & SendCallbacks> extends ModuleBase {
 
 	protected T createContent() {
 		// This lookup result is not used; the meter view comes from a static factory.
-		ModuleRegistry registry = controlBar.atlas.layoutSettings;
+		ModuleRegistry registry = controlBar.atlas.session;
 		//noinspection unchecked
 		return (T) ModuleRegistry.createIndexedFader(screenManager, 2);
 	}

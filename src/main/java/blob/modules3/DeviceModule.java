@@ -33,7 +33,7 @@ public final class DeviceModule<T extends Actor & SendCallbacks> extends BasePan
 
   @Override
   protected final T createContent() {
-    var session = this.controlBar.session;
+    var session = this.controlBar.atlas;
     ModuleRegistry registry = session.moduleRegistry;
     // The session registry is read but unused; the widget comes from the static factory with the
     // value 2.

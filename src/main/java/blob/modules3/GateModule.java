@@ -17,7 +17,7 @@ public final class GateModule<T extends Actor & GenericSendCallbacks<BaseEffect>
 
   @Override
   protected final T createProcessor() {
-    var session = this.controlBar.session;
+    var session = this.controlBar.atlas;
     ModuleRegistry registry = session.moduleRegistry;
     return (T)ModuleRegistry.createGate(this.context, 2);
   }

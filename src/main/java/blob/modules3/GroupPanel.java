@@ -92,7 +92,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 	}
 
 	private boolean needsUpdate(Track track) {
-		List<PanelType> items = assets.atlas.layoutSettings.listFunctions();
+		List<PanelType> items = assets.atlas.session.listFunctions();
 		// Ordered by the track's assignment, so a reorder alone counts as a change.
 		PanelType.sortByPosition(items, track.items.getValue());
 		if (items.size() != lastChildren.size()) {

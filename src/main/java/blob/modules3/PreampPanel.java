@@ -68,8 +68,8 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
       this.showPhantom(this.itemSource.getCurrent());
       DelaySettings dly = track.delay;
       if (dly != null) {
-        if (dly.active != null) {
-          this.delayIndicator.bind(dly.active);
+        if (dly.on != null) {
+          this.delayIndicator.bind(dly.on);
         } else if (dly.time != null) {
           // With no active flag, delay shows as active when the time is not 0.
           this.delayIndicator.bind(new NotBinding(new FloatBoolConverter(dly.time, 0.0F)));

@@ -11,14 +11,11 @@ public abstract class ModulePage<T extends Rack<?>> extends Module<T> {
 	 * The bank again, under the names that some pages use for it.
 	 */
 	protected final T channel, module, rack;
-	/** The bank once more, under the name the dynamics pages (dynamics2) use for it; set with it. */
-	protected final T owner;
 
 	public ModulePage(T bank) {
 		super(bank);
 		channel = bank;
 		module = bank;
 		rack = bank;
-		owner = bank;
 	}
 }

@@ -32,16 +32,16 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
         final EventRouter router = model.getController();
 
         // general
-        Model tmp = model.params.forBoolean("io.altsw", false);
+        Model tmp = model.adapterFactory.forBoolean("io.altsw", false);
         model.getController().addHandler(tmp);
         setParam("gAlt", tmp).name = "Global Alt Source";
-        tmp = model.params.forBoolean("$ctl.cfg.soloexcl", false);
+        tmp = model.adapterFactory.forBoolean("$ctl.cfg.soloexcl", false);
         // Toggling exclusive solo is pushed straight into the solo control as well as stored, so
         // the change takes effect without waiting for another read.
         tmp.addListener((exclusive, source) -> model.overview.setListening((Boolean) exclusive, true));
         router.addHandler(tmp);
         setParam("exclSolo", tmp);
-        tmp = model.params.forFloat("$globals.clkrate", 48000f, new ChoiceScale("Clock", new TextChoice[]{
+        tmp = model.adapterFactory.forFloat("$globals.clkrate", 48000f, new ChoiceScale("Clock", new TextChoice[]{
             new TextChoice("48kHz", 0, 48000),
             new TextChoice("44.1kHz", 1, 44100),
         }));
@@ -79,13 +79,13 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
             })
         )).name = "Main Link";
 
-        tmp = model.params.forBoolean("cfg.dcamgrp", true);
+        tmp = model.adapterFactory.forBoolean("cfg.dcamgrp", true);
         setParam("dcaMg", tmp).name = "DCA Mute";
         router.addHandler(tmp);
-        tmp = model.params.forBoolean("$ctl.cfg.muteovr", true);
+        tmp = model.adapterFactory.forBoolean("$ctl.cfg.muteovr", true);
         setParam("mgOver", tmp).name = "MuteGrp / SIP Override";
         router.addHandler(tmp);
-        tmp = model.params.forBoolean("$globals.startmute", false);
+        tmp = model.adapterFactory.forBoolean("$globals.startmute", false);
         setParam("mainMute", tmp).name = "Startup Main Mute";
         router.addHandler(tmp);
         setParam("soloMode", new ChoiceOption(
@@ -121,13 +121,13 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
             (group = new DataModelNode()).getProperties().key = aes;
             group.getProperties().name = "AES50 " + aes.toUpperCase();
 
-            tmp = model.params.forBoolean("$globals.harmt." + aes, false);
+            tmp = model.adapterFactory.forBoolean("$globals.harmt." + aes, false);
             final var haRemote = group.setParam("aesHa", tmp);
             haRemote.name = "HA Remote";
             // HA remote and custom sync per port are shown as read-only.
             haRemote.setEnabled(false);
             router.addHandler(tmp);
-            tmp = model.params.forBoolean("$globals.custsync." + aes, false);
+            tmp = model.adapterFactory.forBoolean("$globals.custsync." + aes, false);
             final var custSync = group.setParam("aesCs", tmp);
             custSync.name = "Cust Sync";
             custSync.setEnabled(false);
@@ -144,7 +144,7 @@ public final class GeneralSettings extends DataModelNode implements ParameterPro
      * updates reach it.
      */
     private static Model createParam(final String path, final String def, final TalkbackMixerSession model, final EventRouter router) {
-        final Model tmp = model.params.forString(path, def, new Validator[0]);
+        final Model tmp = model.adapterFactory.forString(path, def, new Validator[0]);
         router.addHandler(tmp);
         return tmp;
     }

@@ -45,14 +45,14 @@ public final class OscillatorBank {
 			String key = d.inputName(i);
 
 			EventRouter root = ol.getController();
-			level = ol.mixerClock.forFloat(key + ".lvl", 0.0f, new LevelScale());
+			level = ol.adapterFactory.forFloat(key + ".lvl", 0.0f, new LevelScale());
 			root.addHandler(level);
-			Model<String> param2 = ol.mixerClock.forString(key + ".mode", "SINE");
+			Model<String> param2 = ol.adapterFactory.forString(key + ".mode", "SINE");
 			root.addHandler(param2);
 			ChoiceOption opt = new ChoiceOption(param2, new String[]{"SINE", "PINK", "WHITE"},
 					() -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("Pink Noise", 1, 1), new TextChoice("White Noise", 2, 2)}));
 			waveform = opt;
-			frequency = ol.mixerClock.forFloat(key + ".f", 0.0f, ol.meters.freqScale);
+			frequency = ol.adapterFactory.forFloat(key + ".f", 0.0f, ol.meters.freqScale);
 			root.addHandler(frequency);
 		}
 

@@ -67,7 +67,7 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             Model tmp;
             final DataModelNode fa = this;
 
-            tmp = model.params.forBoolean(baseAddr + ".$on", false);
+            tmp = model.adapterFactory.forBoolean(baseAddr + ".$on", false);
             // The on switch is bound to the channel node itself rather than added as a named child
             // param.
             bindModel(tmp);
@@ -77,11 +77,11 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             DataModelNode grp;
             (grp = new DataModelNode()).getProperties().key = "dim";
             grp.getProperties().name = "Auto Dim";
-            tmp = model.params.forFloat(baseAddr + ".busdim", 0f,
+            tmp = model.adapterFactory.forFloat(baseAddr + ".busdim", 0f,
                 new LinearAxis(40f, 0f, 1f, " dB", 0, "Bus Dim", 0f));
             grp.setParam("busDim", tmp).name = "Bus Dim";
             router.addHandler(tmp);
-            tmp = model.params.forFloat(baseAddr + ".mondim", 0f,
+            tmp = model.adapterFactory.forFloat(baseAddr + ".mondim", 0f,
                 new LinearAxis(40f, 0f, 1f, " dB", 0, "Mon Dim", 0f));
             grp.setParam("monDim", tmp).name = "Mon Dim";
             router.addHandler(tmp);
@@ -90,12 +90,12 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             final DataModelNode sw;
             (sw = new DataModelNode()).getProperties().key = "sw";
             sw.getProperties().name = "Mode";
-            tmp = model.params.forString(baseAddr + ".mode", "AUTO", new Validator[0]);
+            tmp = model.adapterFactory.forString(baseAddr + ".mode", "AUTO", new Validator[0]);
             // The channel acts as its own converter provider, so the codes "AUTO", "PUSH" and
             // "LATCH" line up with choice indices 0 to 2 in getConverter.
             sw.setParam("mode", new ChoiceOption(tmp, new String[]{"AUTO", "PUSH", "LATCH"}, this)).name = "Mode";
             router.addHandler(tmp);
-            tmp = model.params.forBoolean(baseAddr + ".indiv", false);
+            tmp = model.adapterFactory.forBoolean(baseAddr + ".indiv", false);
             sw.setParam("sLvl", tmp).name = "Use Send Levels";
             router.addHandler(tmp);
             fa.addChild(grp, false);
@@ -108,20 +108,20 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             // Destinations are added in the order buses, then matrices, then masters, all with
             // empty keys, so only their position identifies them. Addresses are 1-based, for
             // example ".B1" up to ".B<count>".
-            for (int i = 0; i < model.model.buses.length; ++i) {
-                tmp = model.params.forBoolean(baseAddr + ".B" + (i + 1), false);
+            for (int i = 0; i < model.model.mixType.length; ++i) {
+                tmp = model.adapterFactory.forBoolean(baseAddr + ".B" + (i + 1), false);
                 router.addHandler(tmp);
                 dest.setParam("", tmp);
             }
 
-            for (int i = 0; i < model.model.matrices.length; ++i) {
-                tmp = model.params.forBoolean(baseAddr + ".MX" + (i + 1), false);
+            for (int i = 0; i < model.model.matrixType.length; ++i) {
+                tmp = model.adapterFactory.forBoolean(baseAddr + ".MX" + (i + 1), false);
                 router.addHandler(tmp);
                 dest.setParam("", tmp);
             }
 
-            for (int i = 0; i < model.model.mains.length; ++i) {
-                tmp = model.params.forBoolean(baseAddr + ".M" + (i + 1), false);
+            for (int i = 0; i < model.model.mainType.length; ++i) {
+                tmp = model.adapterFactory.forBoolean(baseAddr + ".M" + (i + 1), false);
                 router.addHandler(tmp);
                 dest.setParam("", tmp);
             }
@@ -134,9 +134,9 @@ public final class TalkSettings extends DataModelNode implements ChannelBank {
             final List<MixerControl> sends = new ArrayList<>();
             // The sends follow the same bus, matrix, master order as the destination list, so the
             // positions match.
-            sends.addAll(model.channelsInBlock(model.model.buses));
-            sends.addAll(model.channelsInBlock(model.model.matrices));
-            sends.addAll(model.channelsInBlock(model.model.mains));
+            sends.addAll(model.channelsInBlock(model.model.mixType));
+            sends.addAll(model.channelsInBlock(model.model.matrixType));
+            sends.addAll(model.channelsInBlock(model.model.mainType));
             return sends;
         }
 

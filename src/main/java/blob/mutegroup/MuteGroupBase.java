@@ -15,12 +15,10 @@ public class MuteGroupBase extends DataModelNode
     /** Gets or sets whether group has muted its members */
     @Stored public Model<Boolean> muteSource;
     /** The same mute source, under the names the fader panels and input handlers use; set with it. */
-    public Model<Boolean> enabled, model;
+    public Model<Boolean> model;
 
     /** Gets or sets the mute group label */
     @Stored public BindableAdapter<String> labelSource;
-    /** The same label, under the name the group sync code uses for it. */
-    public BindableAdapter<String> groupName;
 
     /** Gets or sets whether group has muted its members */
     public boolean muted = false;
@@ -42,7 +40,6 @@ public class MuteGroupBase extends DataModelNode
     private void setLabel(BindableAdapter<String> label)
     {
         labelSource = label;
-        groupName = label;
         // Registers the label under the channel name parameter so it is read and written like a
         // channel name.
         setParam(ParamKeys.ChannelParams.name, labelSource);
@@ -51,7 +48,6 @@ public class MuteGroupBase extends DataModelNode
     private void setMuteSource(Model<Boolean> mute)
     {
         muteSource = mute;
-        enabled = mute;
         model = mute;
         setParam(ParamKeys.mute, mute);
     }

@@ -14,8 +14,6 @@ import blob.app.RouteInfo;
 public class Sender implements FrameListener {
 
     public final ChannelRegistry stats = new ChannelRegistry();
-    /** The channel registry again, under the name its users read it by. */
-    public final ChannelRegistry registry = stats;
 
     DeviceClient client;
 

@@ -27,13 +27,13 @@ public final class OscillatorSettings implements ChannelSettings {
 		enabled = node.factory.forBoolean(resolver.cfgPath(), false);
 		router.addHandler(enabled);
 
-		oscType = node.factory.forIntFormatter(resolver.cfgPathNext2(), 0, node.names.getScale("oscType"));
+		oscType = node.factory.forIntFormatter(resolver.cfgPathNext2(), 0, node.meters.getScale("oscType"));
 		router.addHandler(oscType);
 
-		oscPitch = node.factory.forFloat(resolver.cfgPathNext3(), 0.0F, node.names.lookup);
+		oscPitch = node.factory.forFloat(resolver.cfgPathNext3(), 0.0F, node.meters.lookup);
 		router.addHandler(oscPitch);
 
-		oscLevel = node.factory.forFloat(resolver.cfgPathNext(), 0.0F, node.names.getScale("oscLvl"));
+		oscLevel = node.factory.forFloat(resolver.cfgPathNext(), 0.0F, node.meters.getScale("oscLvl"));
 		router.addHandler(oscLevel);
 	}
 

@@ -155,7 +155,7 @@ public class BaseNode extends MixerBase {
 							// These key fields are read through a null-typed reference, so they
 							// must be static, or this throws a NullPointerException.
 							if ((param.getCode() == 14) || (key.equals(PathUtil.join("preamp", ((ParamKeys.InputParams) null).trim)))
-								|| (key.equals(PathUtil.join("preamp", ((ParamKeys.InputParams) null).inv))) || (key.startsWith(((ParamKeys.HeadampParams) null).headamp.prefix + "."))) {
+								|| (key.equals(PathUtil.join("preamp", ((ParamKeys.InputParams) null).inv))) || (key.startsWith(((ParamKeys.HeadampParams) null).headamp.name + "."))) {
 								b = true;
 							}
 							return b;

@@ -67,7 +67,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	        
 	        // Aux sends follow the main sends in the preset and get negative ids
 	        final int auxBase = mixer.model.layout.count;
-	        for(int i = 0, auxEnd = mixer.model.aux.length; i < auxEnd; ++i)
+	        for(int i = 0, auxEnd = mixer.model.auxType.length; i < auxEnd; ++i)
 	        {
 	            // Ids run -1, -2, ... so aux sends never clash with the non-negative main targets.
 	            var send = new SendSlot(-1 - i);

@@ -92,11 +92,11 @@ public class OutputRouter extends RouterBase {
     Track input = new Track("", 0);
     // The bus, matrix, channel and aux groups are appended in this order and draw ids from the
     // same counter, keeping ids contiguous.
-    RouteBuilder.collectRoutes(input, mixer, mixer.model.mixBuses, i -> count.getAndIncrement());
+    RouteBuilder.collectRoutes(input, mixer, mixer.model.mixType, i -> count.getAndIncrement());
 
-    RouteBuilder.collectRoutes(input, mixer, mixer.model.matrices, i -> count.getAndIncrement());
+    RouteBuilder.collectRoutes(input, mixer, mixer.model.matrixType, i -> count.getAndIncrement());
     RouteBuilder.collectRoutes(input, mixer, mixer.model.inputChannels, i -> count.getAndIncrement());
-    RouteBuilder.collectRoutes(input, mixer, mixer.model.auxInputs, i -> count.getAndIncrement());
+    RouteBuilder.collectRoutes(input, mixer, mixer.model.auxType, i -> count.getAndIncrement());
     items.addAll(input.children);
 
     // Eight FX direct-out entries follow, L then R for FX 1 to 4.

@@ -49,7 +49,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
         opts.items.add(new Item(-2, "Off"));
         opts.items.add(new Item(-1, "PAFL"));
         for (Track track : device.tracks) {
-            if (!track.isAuxiliary()) opts.items.add(Item.create(track.info.index, track));
+            if (!track.isAuxiliary()) opts.items.add(Item.create(track.route.index, track));
         }
         return opts;
     }

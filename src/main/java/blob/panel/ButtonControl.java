@@ -214,7 +214,7 @@ public class ButtonControl extends Cell {
 			// A toggle is bound only when the cell reports an active action; the false argument is
 			// passed through as given.
 			if ((slot = cell.getActiveAction()) != null) {
-				view.bindToggle(new BooleanProperty(slot.controls), false);
+				view.bindToggle(new BooleanProperty(slot.layers), false);
 			}
 			if (cell.showLabel) {
 				view.setText(label);
@@ -249,8 +249,8 @@ public class ButtonControl extends Cell {
 	final LayerList<blob.control4.Control> findOutputs (String event) {
 		ActionSlot action;
 		// Returns null, not an empty list, when the action is missing or has no controls.
-		if ((action = findAction(event)) != null && !action.controls.isEmpty()) {
-			return action.controls;
+		if ((action = findAction(event)) != null && !action.layers.isEmpty()) {
+			return action.layers;
 		}
 		return null;
 	}
@@ -276,16 +276,16 @@ public class ButtonControl extends Cell {
 		// slot. Any value other than 0 to 4 resolves nothing.
 		if (behavior == 0 || behavior == 3) {
 			slot = findAction("click");
-			slot.controls.resolve(config, resolver);
+			slot.layers.resolve(config, resolver);
 		} else if (behavior == 1) {
 			slot = findAction("longClick");
-			slot.controls.resolve(config, resolver);
+			slot.layers.resolve(config, resolver);
 		} else if (behavior == 4) {
 			slot = findAction("touch");
-			slot.controls.resolve(config, resolver);
+			slot.layers.resolve(config, resolver);
 		} else if (behavior == 2) {
 			slot = findAction("momentary");
-			slot.controls.resolve(config, resolver);
+			slot.layers.resolve(config, resolver);
 		}
 	}
 

@@ -26,8 +26,6 @@ import java.util.List;
  */
 public final class GroupNode extends Cell implements ControlGroup {
     public List<Cell> members = new ArrayList<>();
-    /** The member list again, under the name the layout editor counts it by (the same list). */
-    public final List<Cell> children = members;
     private final ControlGroup parentFactory;
 
     public GroupNode(ControlGroup parent) {

@@ -76,9 +76,9 @@ public final class KnobControl extends RangeWidget {
 
 		private void bindPicker (CellView.ControlPicker picker, String action) {
 			ActionSlot slot;
-			if ((slot = cell.findAction(action)) != null && !slot.controls.isEmpty()) {
+			if ((slot = cell.findAction(action)) != null && !slot.layers.isEmpty()) {
 				// Only the first control in the slot drives the picker.
-				picker.setControl((Control) slot.controls.get(0));
+				picker.setControl((Control) slot.layers.get(0));
 			}
 		}
 
@@ -87,17 +87,17 @@ public final class KnobControl extends RangeWidget {
 			// restores the original colour on the next apply.
 			Values values = colorStyle.copy();
 			if (!knobColorValue.isEmpty()) {
-				Values colorValues = Actor.styles.styles.getValues(knobColorValue);
+				Values colorValues = Actor.tmpVector.styles.getValues(knobColorValue);
 				values.put("knob-color", colorValues.getEntry("knob-color"));
 				values.put("knob-line-color", colorValues.getEntry("knob-line-color"));
 			}
 			if (!slotColorValue.isEmpty()) {
-				values.put("slot-color", Actor.styles.styles.getValues(slotColorValue).getEntry("slot-color"));
+				values.put("slot-color", Actor.tmpVector.styles.getValues(slotColorValue).getEntry("slot-color"));
 			}
 			// Runs after the knob colour block, so a separate line-colour choice overrides the
 			// line colour that the knob colour brought in.
 			if (!knobLineColorValue.isEmpty()) {
-				values.put("knob-line-color", Actor.styles.styles.getValues(knobLineColorValue).getEntry("knob-line-color"));
+				values.put("knob-line-color", Actor.tmpVector.styles.getValues(knobLineColorValue).getEntry("knob-line-color"));
 			}
 			view.setTheme(values);
 		}

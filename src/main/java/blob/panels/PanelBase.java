@@ -22,14 +22,11 @@ import blob.widget2.Label;
 public class PanelBase extends ValueButton implements ItemBinder {
    public final Widget subtitle;
    public final Label title;
-   /** The title label again, under the name the insert racks set it by; set with it. */
-   public final Label titleLabel;
    public BoundingBox padding;
 
    public PanelBase(ScreenManager context) {
       super(context, "");
       this.title = new Label(this.context8, "", 0, 0);
-      this.titleLabel = this.title;
       this.subtitle = new Widget(this.context8, PathPrefix.PREFIX);
       this.padding = new BoundingBox();
       this.subtitle.setVisible(false);

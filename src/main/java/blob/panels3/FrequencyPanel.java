@@ -60,7 +60,7 @@ public final class FrequencyPanel extends ChannelBase<ParamGroup, MixerDevice>
       FloatRangeConverter converter = new FloatRangeConverter(srcBind,
          io.getScale("geqSrc"));
       // The source is pinned and disabled, so it is shown but cannot be changed from here.
-      pe.setParam(ParamKeys.RoutingParams.SRC, converter).setPinned().setEnabled(false);
+      pe.setParam(ParamKeys.RoutingParams.src, converter).setPinned().setEnabled(false);
       
       return pe;
    }

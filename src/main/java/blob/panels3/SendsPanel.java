@@ -33,7 +33,7 @@ public final class SendsPanel extends AbstractModule<MuteDcaGroups, CompressorPr
          // DCA channel selector
          final List<Model<Boolean>> _dca = new ArrayList<>();
          // One switch per DCA group; with a count of zero the array is empty but still set.
-         for (int i=0; i<source.model.dcaGroups.count; ++i) {
+         for (int i=0; i<source.model.primaryController.count; ++i) {
             _dca.add(boolParam(factory.params.dcaPath(i), false));
          }
          _r.setDcaSources(_dca.toArray(new Model[0]));

@@ -20,7 +20,7 @@ public class ChannelEntry
 	public ChannelEntry(final int index, final Track channel)
 	{
 		name = channel.toString();
-		genericName = channel.config.named.getShortName();
+		genericName = channel.config.nameValue.getShortName();
 		this.index = index;
 	}
 }

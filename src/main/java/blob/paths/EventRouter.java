@@ -23,8 +23,6 @@ import java.util.Map;
  */
 public class EventRouter implements Dispatcher {
     protected BaseConnection<?, ?> target;
-    /** The connection again, under the name the parameter codecs send through; set with it. */
-    protected BaseConnection<?, ?> sender;
     protected final Map<String, Model<?>> handlersById = new HashMap<>();
     protected final Map<String, ObservableList<?>> tasksById = new HashMap<>();
     public final List<Binding<?>> actions = new ArrayList<>();
@@ -37,7 +35,6 @@ public class EventRouter implements Dispatcher {
 
     public void bind(BaseConnection<?, ?> connection, MixerBase<?> target) {
         this.target = connection;
-        this.sender = connection;
     }
 
     public void onStart() {

@@ -111,7 +111,7 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public final void onText(String theme)
 	{
 		String themeName="fader "+String.valueOf(theme);
-		setThemeFrom(tmpVector.themes.lookup(themeName));
+		setThemeFrom(tmpVector.styles.lookup(themeName));
 	}
 
 	private void setThemeFrom(Record data)

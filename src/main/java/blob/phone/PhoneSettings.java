@@ -30,11 +30,6 @@ public class PhoneSettings extends DataModelNode {
     public Model<String> callerName = DataAdapter.ofString("");
     public Model<String> errorText = DataAdapter.ofString("");
     public final Model<Integer> lineId;
-    /**
-     * The line id again, under the name the Bluetooth setup page writes the line to forget to: the
-     * device answers by reporting the id, which removes the line; set with it.
-     */
-    public final Model<Integer> forgetDevice;
     public final Model<Integer> activeTrigger;
 
     public static final class PhoneLine {
@@ -50,7 +45,6 @@ public class PhoneSettings extends DataModelNode {
         router.addHandler(this.activeTrigger);
 
         this.lineId = new IntPref(router, "6930", 0, 3);
-        this.forgetDevice = this.lineId;
         router.addHandler(this.lineId);
         // When a new line id arrives, the first line whose index equals that id is removed from
         // the list.

@@ -68,13 +68,9 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	/** channelSet and lookup again, under the names the module builders use for them. */
 	public final T mixer;
 	public final EventRouter registry;
-	/** lookup again, under the name the delay and dynamics builders register their models with; set with it. */
-	public final EventRouter paramRegistry;
 	/** lookup and clock once more, under the names the strip filter and EQ builders use. */
 	public final EventRouter paramSource;
 	public final ChartScales scales;
-	/** clock again, under the name the aux sends read the scales by. */
-	public final ChartScales converters;
 	// Context
 	public AbstractMixer ownerData;
 	/** ownerData again, under the name the channel strips use for it; set with it. */
@@ -102,10 +98,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.lookup = channelSet.getController();
 		this.mixer = channelSet;
 		this.registry = lookup;
-		this.paramRegistry = lookup;
 		this.paramSource = lookup;
 		this.scales = clock;
-		this.converters = clock;
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".
 		this.label = nextKey();
 		this.context = channelSet.getChannelRoot();

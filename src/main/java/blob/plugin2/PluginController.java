@@ -92,7 +92,7 @@ public class PluginController extends MixerBase {
 		// before any batch is built.
 		slots2 = new Track[((SiExpressionDevice) model).fxSendType.length];
 		for (int i = 0; i < slots2.length; ++i)
-			slots2[i] = im.trackFactory.buildAll();
+			slots2[i] = im.fxSend.buildAll();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public final class PluginMainProcessor extends MixerBase {
 		// Reuses the connected client's channel registry so the processor factory shares its ids;
 		// otherwise it starts from an empty one.
 		if (listener instanceof DeviceClient) {
-			registry = ((DeviceClient) listener).sender.registry;
+			registry = ((DeviceClient) listener).sender.stats;
 		}
 		ProcessorFactory f = new ProcessorFactory(registry, (ChannelLayout) model);
 		// Registered here because initialize and createItemGroups later fetch this factory from

@@ -262,27 +262,27 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(track0);
         final Track<Item> track;
         list.add(track = new Track<Item>("Channels", 0));
-        RouteBuilder.collectRoutes(track, this.device, this.device.mixer.stChannels, routeInput -> routeInput.bus + routeInput.side + 1);
+        RouteBuilder.collectRoutes(track, this.device, this.device.mixer.stChannels, routeInput -> routeInput.index + routeInput.side + 1);
         final Track<Item> track2;
         list.add(track2 = new Track<Item>("ST", 1));
-        RouteBuilder.collectRoutes(track2, this.device, this.device.mixer.stSt, routeInput2 -> (routeInput2.bus << 1) + routeInput2.side + 33);
+        RouteBuilder.collectRoutes(track2, this.device, this.device.mixer.stSt, routeInput2 -> (routeInput2.index << 1) + routeInput2.side + 33);
         final Track<Item> track3;
         list.add(track3 = new Track<Item>("FX return", 2));
-        RouteBuilder.collectRoutes(track3, this.device, this.device.mixer.stFxReturn, routeInput3 -> (routeInput3.bus << 1) + routeInput3.side + 39);
+        RouteBuilder.collectRoutes(track3, this.device, this.device.mixer.stFxReturn, routeInput3 -> (routeInput3.index << 1) + routeInput3.side + 39);
         // Groups and Matrices are left out entirely when the mixer has none, rather than added as
         // empty tracks.
         if (this.device.mixer.stGroup.length > 0) {
             final Track<Item> track4;
             list.add(track4 = new Track<Item>("Groups", 3));
-            RouteBuilder.collectRoutes(track4, this.device, this.device.mixer.stGroup, routeInput4 -> (routeInput4.bus << 1) + routeInput4.side + 63);
+            RouteBuilder.collectRoutes(track4, this.device, this.device.mixer.stGroup, routeInput4 -> (routeInput4.index << 1) + routeInput4.side + 63);
         }
         final Track<Item> track5;
         list.add(track5 = new Track<Item>("Mixes", 4));
         // Mono mixes start at 47. Stereo mixes follow the mono block, so with 6 mono mixes the
         // first stereo mix starts at 53.
-        RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMonoMix, routeInput5 -> routeInput5.bus + routeInput5.side + 47);
+        RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMonoMix, routeInput5 -> routeInput5.index + routeInput5.side + 47);
         RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMix,
-                routeInput6 -> (routeInput6.bus << 1) + routeInput6.side + 47 + this.device.mixer.stMonoMix.length);
+                routeInput6 -> (routeInput6.index << 1) + routeInput6.side + 47 + this.device.mixer.stMonoMix.length);
         final Track<Item> track6;
         final List<Item> children3;
         (children3 = (track6 = new Track<Item>("Main LR", 5)).children).add(new Item(57, "Pre L"));
@@ -295,7 +295,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         if (this.device.mixer.stMatrix.length > 0) {
             final Track<Item> track7;
             list.add(track7 = new Track<Item>("Matrices", 6));
-            RouteBuilder.collectRoutes(track7, this.device, this.device.mixer.stMatrix, routeInput7 -> (routeInput7.bus << 1) + routeInput7.side + 71);
+            RouteBuilder.collectRoutes(track7, this.device, this.device.mixer.stMatrix, routeInput7 -> (routeInput7.index << 1) + routeInput7.side + 71);
         }
         final Track<Item> track8;
         final List<Item> children4;

@@ -41,7 +41,7 @@ public final class ChannelPresetAction extends PresetAction {
 
       while(iterator.hasNext()) {
          ActionSlot slot = (ActionSlot)iterator.next();
-         slot.controls.start();
+         slot.layers.start();
       }
 
    }
@@ -52,7 +52,7 @@ public final class ChannelPresetAction extends PresetAction {
 
       while(iterator.hasNext()) {
          ActionSlot slot = (ActionSlot)iterator.next();
-         slot.controls.onUpdate();
+         slot.layers.onUpdate();
       }
 
    }
@@ -77,7 +77,7 @@ public final class ChannelPresetAction extends PresetAction {
          }
 
          ActionSlot slot;
-         (slot = (ActionSlot)this.channels.get(0)).controls.clear();
+         (slot = (ActionSlot)this.channels.get(0)).layers.clear();
          slot.loadInto(slotConfig, this.context.resolveSelf());
       }
 
@@ -90,7 +90,7 @@ public final class ChannelPresetAction extends PresetAction {
 
       while(iterator.hasNext()) {
          ActionSlot slot = (ActionSlot)iterator.next();
-         slot.controls.resetAll();
+         slot.layers.resetAll();
       }
 
       super.onStop();
@@ -105,7 +105,7 @@ public final class ChannelPresetAction extends PresetAction {
    protected final void applyPreset(Preset preset) {
       LayerList<Control> controls;
       // An empty slot has no track to target, so the trigger does nothing.
-      if ((controls = ((ActionSlot)this.channels.get(0)).controls).isEmpty()) {
+      if ((controls = ((ActionSlot)this.channels.get(0)).layers).isEmpty()) {
          return;
       } else {
          // The store is captured now, before the asynchronous activation, and reused inside the

@@ -40,7 +40,7 @@ public final class SessionHandler extends
 	{
 		// This must run before super.onCodec in case that codec step already sends messages
 		// that onPacket routes to params.
-		params = (ParamList) ((ProjectSession) patch).params;
+		params = (ParamList) ((ProjectSession) patch).adapterFactory;
 		super.onCodec(options);
 	}
 

@@ -62,10 +62,10 @@ public final class StreamWriter extends MixerStateParser
 			applyChannel(config.fxReturnType, 1, randomizer);
 			randomizer.finishBits(1);
 			int defaultSpan = config.defaultSpan;
-			applyRange(config.mixes.start, defaultSpan, 0, randomizer);
+			applyRange(config.mixType.start, defaultSpan, 0, randomizer);
 			// Mixes below defaultSpan use mode 0 and the rest use mode 1, which matches the
 			// extended flag in parseChannelBlocks.
-			applyRange(config.mixes.start + defaultSpan, config.mixes.length - defaultSpan, 1, randomizer);
+			applyRange(config.mixType.start + defaultSpan, config.mixType.length - defaultSpan, 1, randomizer);
 			randomizer.finishBits(1);
 			applyChannel(config.mainType, 3, randomizer);
 			applyChannel(config.fxSendType, 1, randomizer);
@@ -80,7 +80,7 @@ public final class StreamWriter extends MixerStateParser
 
 	private void parseChannelBlocks()
 	{
-		Channel mixes = config.mixes;
+		Channel mixes = config.mixType;
 		int defaultSpan = config.defaultSpan;
 		// Mixes at or above defaultSpan are read in the extended form.
 		for (int i = 0; i < mixes.length; ++i) writeEntity(engine.channels[i
@@ -157,7 +157,7 @@ public final class StreamWriter extends MixerStateParser
 	{
 		Channel monoInputs = engine.model.inputType;
 		for (int i = 0; i < monoInputs.length; ++i) parseChannelState(engine.channels[i], i, false);
-		Channel stereoInputs = engine.model.stereoInputs;
+		Channel stereoInputs = engine.model.auxType;
 		for (int i = 0; i < stereoInputs.length; ++i) parseChannelState(engine.channels[i + stereoInputs.start], i, true);
 	}
 

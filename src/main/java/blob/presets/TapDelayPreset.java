@@ -20,7 +20,7 @@ public final class TapDelayPreset extends PresetBase {
         fx.fxIndex = -1;
         // Bound through the slot named "touch" instead of the first sub node as the other presets
         // do.
-        cell.findAction("touch").target.appendLayer(fx);
+        cell.findAction("touch").layers.appendLayer(fx);
         return cell;
     }
 

@@ -50,7 +50,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     this.processorChain = new ModelSelector(this.context) {
       @Override
       public final ProcessorEntry<?>[] createItems() {
-        var session = AbstractProcessorView.this.resources.session;
+        var session = AbstractProcessorView.this.resources.atlas;
         ModuleRegistry registry = session.moduleRegistry;
         var arrayOfItems = new ProcessorEntry[this.items.length];
 

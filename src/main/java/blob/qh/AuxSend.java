@@ -34,21 +34,21 @@ public final class AuxSend extends LevelSend implements ItemListener
 
 		final int channelIndex = group.stereo;
 		final Dispatcher dispatcher = group.dispatcher;
-		final Model<Float> levelModel = ((BaseMixerApp) group.mixer).modelFactory.forFloat(basePath + "/level", 0.0f, group.converters.levelConverter);
+		final Model<Float> levelModel = ((BaseMixerApp) group.mixer).adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelConverter);
 		setLevel(levelModel);
 		dispatcher.dispatch(levelModel, channelIndex);
 
-		final Model<Boolean> onModel = ((BaseMixerApp) group.mixer).modelFactory.forBoolean(basePath + "/on", false);
+		final Model<Boolean> onModel = ((BaseMixerApp) group.mixer).adapterFactory.forBoolean(basePath + "/on", false);
 		setOn(onModel);
 		dispatcher.dispatch(onModel, channelIndex);
 
 		if (tap)
 		{
-			final Model<Float> panModel = ((BaseMixerApp) group.mixer).modelFactory.forFloat(basePath + "/pan", 0.5f, group.converters.panConverter);
+			final Model<Float> panModel = ((BaseMixerApp) group.mixer).adapterFactory.forFloat(basePath + "/pan", 0.5f, group.clock.panConverter);
 			this.level2 = panModel;
 			dispatcher.dispatch(panModel, channelIndex);
 
-			final Model<Integer> typeModel = ((BaseMixerApp) group.mixer).modelFactory.forIntConverter(basePath + "/type", 0, converter);
+			final Model<Integer> typeModel = ((BaseMixerApp) group.mixer).adapterFactory.forIntConverter(basePath + "/type", 0, converter);
 			setTap(typeModel);
 			dispatcher.dispatch(typeModel, channelIndex);
 		}

@@ -34,7 +34,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 
 		int num = 0, offset = 0;
 		ConverterProvider converter = null;
-		final DynamicsParams params = (DynamicsParams) this.converters;
+		final DynamicsParams params = (DynamicsParams) this.io;
 		// Feature 4 is tested after feature 7, so when both are present the secondary send count,
 		// offset and long tap converter win.
 		if (this.strip.features.has(7))
@@ -83,11 +83,11 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 
 	private void attachControls(ChannelParamParser parser)
 	{
-		Model<Float> fader = this.modelFactory.forFloat(this.basePath + this.name + "/fader", 0.0f, this.converters.levelConverter);
+		Model<Float> fader = this.paramSource.forFloat(this.basePath + this.name + "/fader", 0.0f, this.io.levelConverter);
 		parser.setFader(fader);
 		paramDispatcher.dispatch(fader, channelIndex);
 
-		Model<Boolean> on = this.modelFactory.forBoolean(this.basePath + this.name + "/on", true);
+		Model<Boolean> on = this.paramSource.forBoolean(this.basePath + this.name + "/on", true);
 		parser.setOn(on);
 		paramDispatcher.dispatch(on, channelIndex);
 
@@ -102,7 +102,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		// too.
 		if (!this.forceCopy) return;
 
-		Model<Float> pan = this.modelFactory.forFloat(this.basePath + this.name + "/pan", 0.5f, this.converters.panConverter);
+		Model<Float> pan = this.paramSource.forFloat(this.basePath + this.name + "/pan", 0.5f, this.io.panConverter);
 		parser.setPan(pan);
 		paramDispatcher.dispatch(pan, channelIndex);
 	}
@@ -113,7 +113,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		// all.
 		if (!this.skipRouting) return;
 
-		Model<Boolean> st = this.modelFactory.forBoolean(this.basePath + name + "/st", true);
+		Model<Boolean> st = this.paramSource.forBoolean(this.basePath + name + "/st", true);
 		parser.setStereo(st);
 		paramDispatcher.dispatch(st, channelIndex);
 	}
@@ -122,11 +122,11 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 	{
 		if (!this.skipRouting) return;
 
-		Model<Boolean> mono = this.modelFactory.forBoolean(this.basePath + name + "/mono", false);
+		Model<Boolean> mono = this.paramSource.forBoolean(this.basePath + name + "/mono", false);
 		parser.setMono(mono);
 		paramDispatcher.dispatch(mono, channelIndex);
 
-		Model<Float> monoLevel = this.modelFactory.forFloat(this.basePath + name + "/mlevel", 0.0f, this.converters.levelConverter);
+		Model<Float> monoLevel = this.paramSource.forFloat(this.basePath + name + "/mlevel", 0.0f, this.io.levelConverter);
 		parser.setMonoLevel(monoLevel);
 		paramDispatcher.dispatch(monoLevel, channelIndex);
 	}

@@ -133,7 +133,7 @@ public final class StatusUpdater extends ConsoleSession {
 
     final void onUserPresets( UserPresetsReply userPresetsReply ) {
         UserPresetManager ftPresets =
-            device.presetManagers.get(
+            device.locator.get(
                 UserPresetManager.class );
         if ( ftPresets == null )
             return;
@@ -142,7 +142,7 @@ public final class StatusUpdater extends ConsoleSession {
 
     final void onPresetEntries( FxPresetsReply r ) {
         FxPresetManager efxPresets =
-            device.presetManagers.get( FxPresetManager.class );
+            device.locator.get( FxPresetManager.class );
         if ( efxPresets == null )
             return;
         updateSlots( efxPresets, r.entries );
@@ -150,7 +150,7 @@ public final class StatusUpdater extends ConsoleSession {
 
     final void onPresets( ChPresetsReply r ) {
         ChannelPresetManager channelPresets =
-            device.presetManagers.get(
+            device.locator.get(
                 ChannelPresetManager.class );
         if ( channelPresets == null )
             return;

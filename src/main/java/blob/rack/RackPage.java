@@ -81,7 +81,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      */
     @Override
     public void load() {
-        fxClipboard = new ParamLinker(((ProjectScreen) projectScreen).paramStore, ((ProjectScreen) projectScreen).paramContext);
+        fxClipboard = new ParamLinker(((ProjectScreen) projectScreen).guards, ((ProjectScreen) projectScreen).tracker);
         Rack rack = mixer.effects;
         if (rack == null) {
             host.close();

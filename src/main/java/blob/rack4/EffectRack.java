@@ -55,8 +55,8 @@ public final class EffectRack extends Rack<MixerBase<?>> {
       router.addHandler(params[i]);
     }
 
-    typeParam = processor.holders.forInt(null, 0);
-    amountParam = processor.holders.forInt(null, 0);
+    typeParam = processor.adapterFactory.forInt(null, 0);
+    amountParam = processor.adapterFactory.forInt(null, 0);
 
     // Type and amount are linked to one path "26/8/<rack>".
     router.addHandler(

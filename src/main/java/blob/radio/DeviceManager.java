@@ -192,7 +192,7 @@ public final class DeviceManager implements ListChangeListener {
 			return;
 
 		for(Track it : host.channels) {
-			SignalGroupSink[] outputs = it.config.routes;
+			SignalGroupSink[] outputs = it.config.sources;
 			if(outputs.length > 0)
 				bindings.add(new ChannelBinding(outputs, it));
 		}
@@ -236,7 +236,7 @@ public final class DeviceManager implements ListChangeListener {
 			mdl = new RouteKey( DataAdapter.of(Integer.valueOf(channel.route.index)), "" );
 		}
 		else {
-			SignalGroupSink[] routes = channel.config.routes;
+			SignalGroupSink[] routes = channel.config.sources;
 			if(index >= routes.length)
 				return null;
 

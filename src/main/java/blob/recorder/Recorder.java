@@ -85,7 +85,7 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
      * The recorder state, card select, track count and the two cards' info and state again, under
      * the names that the SD card panels use for them; set with them.
      */
-    public final Model<Integer> sdCardState, cardSelect, channelMode, channelOneSource, channelTwoSource;
+    public final Model<Integer> sdCardState, cardSelect, channelMode;
     /**
      * The routing, playback mode, USB mode, card select and format action again, under the names
      * the X-Live setup screen uses for them; set with them.
@@ -125,9 +125,6 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     public final Model<TransportState> stopState = DataAdapter.of(new TransportState());
     public final Model<TransportState> recordState = DataAdapter.of(new TransportState());
     private final Model<Integer> transportMode = DataAdapter.of(0);
-    /** The transport button states again, under the names the X-Live session view uses for them. */
-    public final Model<TransportState> rewindSource = skipBackState, playSource = playState, recordSource = recordState,
-            fastForwardSource = skipForwardState, stopSource = stopState;
     
     private static final String SESSION_PREFIX = "/-stat/urec/";
     private static final String PREFS_PREFIX = "/-prefs/card/";
@@ -185,8 +182,6 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         this.channelMode = this.recordTracks;
         this.leftDashSource = this.sd1Info;
         this.rightDashSource = this.sd2Info;
-        this.channelOneSource = this.sd1State;
-        this.channelTwoSource = this.sd2State;
         this.sessionSpan = factory.forIntConverter(URE_PREFIX + "sessionspan", SPAN_NONE, 
             () -> new ChoiceScale("Session span", new TextChoice[]{new TextChoice("", 0, 0), 
                 new TextChoice("Part 1/2", 1, 1), new TextChoice("Part 2/2", 2, 2),

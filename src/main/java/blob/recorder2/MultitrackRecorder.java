@@ -164,8 +164,8 @@ public abstract class MultitrackRecorder implements DataListener, RecorderSource
 
     public final void onLevelInfo(MobEntityInfo mobEntityInfo) {
         source.setValue(mobEntityInfo.source, null);
-        position.setValue((int)mobEntityInfo.position, null);
-        startOffset.setValue((int)mobEntityInfo.startOffset, null);
+        position.setValue((int)mobEntityInfo.uuidHigh, null);
+        startOffset.setValue((int)mobEntityInfo.uuidLow, null);
         duration.setValue(position.getValue()-startOffset.getValue(), null);
     }
 

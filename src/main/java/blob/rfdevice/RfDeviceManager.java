@@ -35,8 +35,6 @@ import java.util.List;
 public final class RfDeviceManager implements Bundle {
   public final Model<Boolean> lowBattery=DataAdapter.of(false);
   public final ObservableList<RfDevice> devices=new ObservableList();
-  /** devices again, under the name the telemetry counts the RF devices by. */
-  public final ObservableList<RfDevice> clients=devices;
   public final ObservableList<Channel> channels=new ObservableList();
   public final TuningState settings=new TuningState();
   private int nextIndex;
@@ -46,8 +44,6 @@ public final class RfDeviceManager implements Bundle {
    * getKind.
    */
   public final DeviceVendor[] vendors=new DeviceVendor[] {new DeviceVendor(0,"Shure","shure",new Discovery[] {new DeviceDiscovery(),new QlxDDevice(),new DeviceFactory()}),new DeviceVendor(1,"Sennheiser","sennheiser",new Discovery[] {new Ew3Scanner(),new Ew3Discovery()})};
-  /** vendors again, under the name the RF search endpoints list them by (each with its connectors). */
-  public final DeviceVendor[] connectors=vendors;
 
   // Sets the target to true while any enabled channel is at or below its low threshold
   public static final class ChannelWatcher implements DataListener,ListChangeListener {

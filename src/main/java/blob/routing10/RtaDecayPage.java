@@ -9,7 +9,7 @@ import blob.ek.LogNamedScale;
 public final class RtaDecayPage extends SourceRoutingPage {
     public RtaDecayPage(UserRoutingMixerApp app) {
         super(app);
-        this.gain = app.params.forFloat("/-prefs/rta/decay", 0.0f, new LogNamedScale(0.25f, 16.0f, 20.0f, " s", 2, "Decay"));
+        this.gain = app.adapterFactory.forFloat("/-prefs/rta/decay", 0.0f, new LogNamedScale(0.25f, 16.0f, 20.0f, " s", 2, "Decay"));
         app.getController().addHandler(this.gain);
     }
 }

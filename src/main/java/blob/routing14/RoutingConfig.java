@@ -77,12 +77,12 @@ public final class RoutingConfig extends AbstractConsoleRouter<MixerBase<?>> {
 
         // Each resolver gets its own SequentialIdProvider, so ids restart per group rather than
         // running on across groups.
-        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(6, device.model.mains));
-        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(5, device.model.auxes));
+        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(6, device.model.mainType));
+        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(5, device.model.mixType));
 
-        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(10, device.model.matrices));
-        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(9, device.model.subgroups));
-        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(8, device.model.effects));
+        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(10, device.model.matrixType));
+        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(9, device.model.groupType));
+        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(8, device.model.fxSendType));
 
         groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(11, device.model.channels));
         RouteBuilder.RouteResolver i12;

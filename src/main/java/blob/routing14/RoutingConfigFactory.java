@@ -151,11 +151,11 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
         for (int q = 0, m = ((DMixDevice) context.model).gainMax; q < m; ++q) expansion.children.add(new InputRouting.Entry(q, "exp." + q, (q + 1) + ""));
         c.outputs.add(expansion);
 
-        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(5, ((DMixDevice) context.model).auxes));
+        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(5, ((DMixDevice) context.model).mixType));
         c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(6, ((DMixDevice) context.model).mainType));
 
-        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(8, ((DMixDevice) context.model).effects));
-        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(9, ((DMixDevice) context.model).subgroups));
+        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(8, ((DMixDevice) context.model).fxSendType));
+        c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(9, ((DMixDevice) context.model).groupType));
         c.outputs.add(new RouteBuilder.RouteResolver(context, new RouteBuilder.SequentialIdProvider()).resolve(10, ((DMixDevice) context.model).matrixType));
     }
 

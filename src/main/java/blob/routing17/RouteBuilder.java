@@ -102,8 +102,6 @@ public final class RouteBuilder {
   /** source and side again, under the names the SQ signal router's id providers read them by; set with them. */
   public final blob.track.Track track;
   public final int offset;
-  /** index again, under the name the Qu port routing builds its route ids from; set with it. */
-  public final int bus;
 
   protected RouteSlot(blob.track.Track channel, int channelIndex, int sideIndex) {
    this.source = channel;
@@ -111,7 +109,6 @@ public final class RouteBuilder {
    this.side = sideIndex;
    this.track = channel;
    this.offset = sideIndex;
-   this.bus = channelIndex;
   }
 
  }
@@ -187,7 +184,7 @@ public final class RouteBuilder {
 
    int nodeId = idProvider.getId(routeSource);
    var node = new Item(nodeId);
-   node.setName(sourceChannel.config.label.getText());
+   node.setName(sourceChannel.config.nameValue.getText());
    node.source = sourceChannel;
    children.add(node);
   }

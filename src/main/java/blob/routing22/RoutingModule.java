@@ -160,7 +160,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 				// Toggle i controls bit i of the modulator property, so route 0 is bit 0.
 				tb.bind(new BitBinding(model, i, 0));
 				SignalPicker picker = new SignalPicker(screen);
-				picker.init(modulator.routes[i].getSource(), trackList, channel, console);
+				picker.init(modulator.sources[i].getSource(), trackList, channel, console);
 				this.routePickers[i] = picker;
 				this.routeToggles[i] = tb;
 				addChild(tb);

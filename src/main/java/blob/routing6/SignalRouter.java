@@ -279,7 +279,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             th2.children.add(endpoint);
         }
 
-        for (blob.track.Track fe : device.channelsInBlock(device.model.fxReturns)) {
+        for (blob.track.Track fe : device.channelsInBlock(device.model.fxReturnType)) {
             endpoint = Endpoint.create(
                     fe.route.id, "",
                     0, 0
@@ -346,14 +346,14 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             final Track<Item> main, bus;
             main = new Track<>("Input", 5);
 
-            RouteBuilder.collectRoutes(main, device, device.model.inputs, idProvider);
-            RouteBuilder.collectRoutes(main, device, device.model.stereoInputs, idProvider);
+            RouteBuilder.collectRoutes(main, device, device.model.inputType, idProvider);
+            RouteBuilder.collectRoutes(main, device, device.model.auxType, idProvider);
 
             out.add(main);
             bus = new Track<>("Mix", 11);
-            RouteBuilder.collectRoutes(bus, device, device.model.mixes, idProvider);
+            RouteBuilder.collectRoutes(bus, device, device.model.mixType, idProvider);
             RouteBuilder.collectRoutes(bus, device, device.model.groups, idProvider);
-            RouteBuilder.collectRoutes(bus, device, device.model.matrices, idProvider);
+            RouteBuilder.collectRoutes(bus, device, device.model.matrixType, idProvider);
             out.add(bus);
 
             for (Track<Item> Es: out) {
@@ -383,15 +383,15 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         th1 = new Track<>("Direct out", 10, "IP");
 
         out.add(th1);
-        addRoutes(th1, device, device.model.inputs);
+        addRoutes(th1, device, device.model.inputType);
 
 
         th1 = new Track<>("Mix out", 16, "Mix");
 
         out.add(th1);
-        addRoutes(th1, device, device.model.mixes);
+        addRoutes(th1, device, device.model.mixType);
         addRoutes(th1, device, device.model.groups);
-        addRoutes(th1, device, device.model.matrices);
+        addRoutes(th1, device, device.model.matrixType);
 
         th1 = new Track<>("FX Rtn", 20);
 
@@ -399,7 +399,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         // FX returns are stereo, so the id is index*2 plus the side offset; for example, return 3
         // right gives 3*2+1 = 7.
-        RouteBuilder.collectRoutes(th1, device, device.model.fxReturns, e -> (e.index << 1) + e.offset);
+        RouteBuilder.collectRoutes(th1, device, device.model.fxReturnType, e -> (e.index << 1) + e.offset);
 
         th1 = new Track<>("Monitor", 17, "");
 
@@ -444,7 +444,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
     @Override
     public final RoutingTable createRouteMap(ModuleBank aa) {
-        final Channel channel = device.model.fxSends;
+        final Channel channel = device.model.fxSendType;
 
         int index = aa.getBankIndex();
 
@@ -543,7 +543,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         final blob.track.Track e;
         // FX send items are numbered 108 + index*2; for example, send 2 gives 112.
         e = device.channels[
-                device.model.fxSends.start+index
+                device.model.fxSendType.start+index
                 ];
 
         fxSend.children.add(
@@ -565,13 +565,13 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         Track<Item> mixOut;
         mixOut = new Track<>("Mix", 16);
 
-        RouteBuilder.buildRoutes(mixOut, device, device.model.mixes);
+        RouteBuilder.buildRoutes(mixOut, device, device.model.mixType);
 
         out.add(mixOut);
 
         mixOut = new Track<>("Direct out", 10);
 
-        RouteBuilder.buildRoutes(mixOut, device, device.model.inputs);
+        RouteBuilder.buildRoutes(mixOut, device, device.model.inputType);
 
         out.add(mixOut);
 

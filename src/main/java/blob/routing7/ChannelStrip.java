@@ -28,27 +28,27 @@ public class ChannelStrip extends Item {
 		setName(Formats.twoDigits(index + 1));
 		EventRouter root = m.getController();
 		if (muteExists) {
-			Model<Boolean> param1 = m.mixerClock.forBoolean(key + ".mute", false);
+			Model<Boolean> param1 = m.adapterFactory.forBoolean(key + ".mute", false);
 			setMute(param1);
 			root.addHandler(param1);
 		}
-		Model<String> param3 = m.mixerClock.forString(key + ".name", "", ChannelPanelBuilder.options);
+		Model<String> param3 = m.adapterFactory.forString(key + ".name", "", ChannelPanelBuilder.options);
 		setNameBinding(param3);
 		root.addHandler(param3);
-		Model<Integer> param4 = m.mixerClock.intParam(key + ".col", 1, m.meters::colorScale);
+		Model<Integer> param4 = m.adapterFactory.intParam(key + ".col", 1, m.meters::colorScale);
 		setColor(param4);
 		root.addHandler(param4);
 
-        Model<Integer> param5 = m.mixerClock.intParam(key + ".icon", 0, m.meters::iconScale);
+        Model<Integer> param5 = m.adapterFactory.intParam(key + ".icon", 0, m.meters::iconScale);
         root.addHandler(param5);
 		setIcon(new ChannelNumberOption(param5));
 
-		Model<Boolean> param6 = m.mixerClock.forBoolean(key + ".pol", false);
+		Model<Boolean> param6 = m.adapterFactory.forBoolean(key + ".pol", false);
 		root.addHandler(param6);
 		describe(ParamKeys.InputParams.inv, param6);
 
 		if (hasMode) {
-			Model<String> param7 = m.mixerClock.forString(key + ".mode", "M");
+			Model<String> param7 = m.adapterFactory.forString(key + ".mode", "M");
 			root.addHandler(param7);
 			modeSelect = new ChoiceOption(param7, modeNames, ChannelStrip::createModeOptions);
 			describe(ParamKeys.mode, modeSelect).clearVisible();

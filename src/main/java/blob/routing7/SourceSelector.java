@@ -31,9 +31,9 @@ public final class SourceSelector extends Endpoint implements DataListener {
 
 		String str = new StringBuilder().append("io.out.").append(prefix).append('.').append(index + 1).toString();
 		EventRouter root = ol.getController();
-		Model<String> p1 = ol.mixerClock.forString(str + ".grp", "OFF");
+		Model<String> p1 = ol.adapterFactory.forString(str + ".grp", "OFF");
 		root.addHandler(p1);
-		Model<Integer> p2 = ol.mixerClock.forInt(str + ".in", 1);
+		Model<Integer> p2 = ol.adapterFactory.forInt(str + ".in", 1);
 		root.addHandler(p2);
 		setFrom(p2);
 

@@ -26,23 +26,23 @@ public final class UserInput extends DataModelNode implements Routable {
 		EventRouter root = ol.getController();
 
 		if (meter) {
-			Model<String> pv = ol.mixerClock.forString(name + ".user.tap", "PRE");
+			Model<String> pv = ol.adapterFactory.forString(name + ".user.tap", "PRE");
 			root.addHandler(pv);
 			var opt = new ChoiceOption(pv, new String[]{"PRE", "POST"}, () -> ol.meters.getScale("usrTap"));
 			setParam(ParamKeys.GenericChParams.tap, opt);
 
-			pv = ol.mixerClock.forString(name + ".user.lr", "L");
+			pv = ol.adapterFactory.forString(name + ".user.lr", "L");
 			root.addHandler(pv);
 			opt = new ChoiceOption(pv, new String[]{"L", "R", "L+R"}, () -> ol.meters.getScale("usrLrMode"));
 			setParam(lrModeKey, opt);
 		}
 
-		Model<String> param = ol.mixerClock.forString(name + ".user.grp", "OFF");
+		Model<String> param = ol.adapterFactory.forString(name + ".user.grp", "OFF");
 		root.addHandler(param);
 		groupSelect = new ChoiceOption(param, names, (blob.scale.BaseScale) null);
 		setParam(ParamKeys.RouteParams.grp, groupSelect).setStatic();
 
-		inputSelect = ol.mixerClock.forInt(name + ".user.in", 0);
+		inputSelect = ol.adapterFactory.forInt(name + ".user.in", 0);
 		root.addHandler(inputSelect);
 		setParam(ParamKeys.RouteParams.src, inputSelect).setStatic();
 

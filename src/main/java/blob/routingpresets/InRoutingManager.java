@@ -75,11 +75,11 @@ public final class InRoutingManager extends ValidatingPreset {
 			
 			// The routing target indexes the track's groups, so a track with fewer groups than
 			// target + 1 is skipped.
-			if (track.config.groups == null || track.config.groups.length <= routingTarget) {
+			if (track.config.sources == null || track.config.sources.length <= routingTarget) {
 				this.warnings.add("Channel " + track + " has no matching routing");
 				continue;
 			}
-			final Routable routingType = track.config.groups[routingTarget].getFirstGroup();
+			final Routable routingType = track.config.sources[routingTarget].getFirstGroup();
 			
 			// Routes not offered by the finder for this track are skipped rather than written.
 			if (!f.containsNode(track, routingType, route.sourceGroup, route.source)) {
@@ -165,10 +165,10 @@ public final class InRoutingManager extends ValidatingPreset {
 	}
 	
 	private static Routable findRouting(Track track, int index) {
-		if (track.config.groups == null || track.config.groups.length <= index)
+		if (track.config.sources == null || track.config.sources.length <= index)
 			return null;
 		
-		final Routable routingType = track.config.groups[index].getFirstGroup();
+		final Routable routingType = track.config.sources[index].getFirstGroup();
 		// Routings without a primary source model cannot be stored, so they count as absent.
 		if (routingType.getPrimaryIndex() == null) return null;
 		return routingType;

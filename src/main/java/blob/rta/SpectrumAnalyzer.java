@@ -405,7 +405,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		@Override
 		public final void attach(SpectrumAnalyzer analyzer) {
 			this.analyzer = analyzer;
-			region = analyzer.context8.atlas.getCanvas().blankRegion;
+			region = analyzer.context8.game.getCanvas().blankRegion;
 		}
 
 		@Override

@@ -34,20 +34,14 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** The screen context this actor belongs to. */
 	public final ScreenManager context8;
 	/** The same screen context under the names subclasses use for it. */
-	public final ScreenManager context, context7, screenManager, screen, screens, screenContext;
-	/** The screen context once more, under the name the mixer setup panels use for it. */
-	public final ScreenManager ownerScreen;
+	public final ScreenManager context, screenManager, screen, screens;
 	/** The screen context again, under the name the layout editor popups use for it. */
 	public final ScreenManager manager;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
-	/** The same shared theme, under the name widgets use ({@code styles.cache}, {@code styles.sheet}). */
-	public final static Theme styles = tmpVector;
 	/** The same shared theme, under the name the lists and popups use ({@code theme.sheet}). */
 	public final static Theme theme = tmpVector;
-	/** The same shared theme, under the name the RF screens read their style records by ({@code themes.store}). */
-	public final static Theme themes = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
 	/** Index of the pointer currently tracked. */
@@ -59,13 +53,10 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public Actor(ScreenManager context) {
 		this.context8 = context;
 		this.context = context;
-		this.context7 = context;
 		this.manager = context;
 		this.screenManager = context;
 		this.screen = context;
 		this.screens = context;
-		this.screenContext = context;
-		this.ownerScreen = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
 		pixelRegion = context.game.getCanvas().whitePixel;

@@ -154,7 +154,7 @@ public final class SceneController extends SceneNavigator implements DataListene
                 showResetStore = destination;
             }
             {
-                Model<Integer> source = bus.modelFactory.forInt(stringTable.getTitle(), 0);
+                Model<Integer> source = bus.adapterFactory.forInt(stringTable.getTitle(), 0);
                 resetSettingsSource = source;
                 source.addListener(this);
                 router.dispatch(source, 2);

@@ -31,8 +31,6 @@ import java.util.List;
 public class ScreenManager implements ComponentFactory {
     public final Model<Screen<?, ?, ?>> screenModel = DataAdapter.of(null);
     public final blob.screen3.Screen game;
-    /** The same screen, under the name the spectrum analyser reads its regions through. */
-    public final blob.screen3.Screen atlas;
     protected final NavStack history;
     public final App<?, ?> screenContext;
     public Screen<?, ?, ?> currentScreen;
@@ -44,7 +42,6 @@ public class ScreenManager implements ComponentFactory {
     public ScreenManager(blob.screen3.Screen game, DesktopScreen context) {
         this.screenContext = context;
         this.game = game;
-        this.atlas = game;
         history = new NavStack(context);
         ProjectScreen serviceModule = (ProjectScreen) context.getService();
         this.watchdog = serviceModule.bus;
@@ -58,7 +55,7 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputHint(s);
     }
 
-    /** Same as setContent (name the pages use). */
+    /** Same as handleSelectionOf (name the pages use). */
     public void activate(ActorPanel panel) {
         handleSelectionOf(panel);
     }

@@ -30,7 +30,7 @@ public class Screen {
     protected final WindowManager manager;
     public Launcher launcher;
     /** The launcher again, under the names the dialogs and layer panels use for it; set with it. */
-    public Launcher factory, stage;
+    public Launcher stage;
     protected final StretchViewport surface;
     protected final ScreenManager windowTree;
     protected GameStage scene;
@@ -137,7 +137,6 @@ public class Screen {
 
     public void onStart() {
         this.launcher = this.context.getSettings().getView();
-        this.factory = this.launcher;
         this.stage = this.launcher;
         refreshViewport();
     }

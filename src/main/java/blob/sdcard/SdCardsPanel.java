@@ -47,8 +47,8 @@ public final class SdCardsPanel extends ActorPanel {
         leftDash.setDataSource(home.leftDashSource);
         rightDash.setDataSource(home.rightDashSource);
 
-        channelOne.bind(new IntMatchBinding(home.channelOneSource, 1));
-        channelTwo.bind(new IntMatchBinding(home.channelTwoSource, 1));
+        channelOne.bind(new IntMatchBinding(home.sd1State, 1));
+        channelTwo.bind(new IntMatchBinding(home.sd2State, 1));
     }
 
     @Override

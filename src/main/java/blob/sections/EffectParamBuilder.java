@@ -29,9 +29,9 @@ public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
 
       for(int row = 0; row < rowCount; ++row) {
          BandNode node = new BandNode(row, this.owner);
-         node.setFreq(this.floatParam(this.source.getMinValue(bank, row), this.keys.bandFreq));
-         node.setGain(this.floatParam(this.source.getMaxValue(bank, row), this.keys.gain));
-         node.setQ(this.floatParam(this.source.getDefaultValue(bank, row), this.keys.bandQ));
+         node.setFreq(this.floatParam(this.source.getMinValue(bank, row), this.io.bandFreq));
+         node.setGain(this.floatParam(this.source.getMaxValue(bank, row), this.io.gain));
+         node.setQ(this.floatParam(this.source.getDefaultValue(bank, row), this.io.bandQ));
          String labelKey;
          // A null label key leaves the row without an enable binding; otherwise the row is enabled
          // while the bypass switch is off.
@@ -58,12 +58,12 @@ public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
 
    private void addSwitch(BandNode node, String switchPath, String valuePath, String typeKey) {
       Model enabled = this.boolParam(switchPath, false);
-      Model value = this.floatParam(valuePath, this.keys.getScale("lq"));
+      Model value = this.floatParam(valuePath, this.io.getScale("lq"));
       SwitchedValue switched;
       (switched = new SwitchedValue(node.getQ())).setSecondary(enabled, value);
       node.setQ(switched);
       // The type reads 1 while the switch is on and 0 while it is off.
-      node.setType(new BoolIntConverter(enabled, 1, 0, this.keys.getScale(typeKey)));
+      node.setType(new BoolIntConverter(enabled, 1, 0, this.io.getScale(typeKey)));
    }
 
    public interface EffectParamSource {

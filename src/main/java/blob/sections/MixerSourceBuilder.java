@@ -42,14 +42,14 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       }
 
       MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.keys.curve, this.mixer, bank);
-      ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.module.addresses.mixSourcePath(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (Scale)null);
-      Model sourceIndex = this.intParam(this.module.addresses.mixSourceIndexPath(this.channel, this.slot), 0, (Scale)null);
+      ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.module.pathBuilder.mixSourcePath(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (Scale)null);
+      Model sourceIndex = this.intParam(this.module.pathBuilder.mixSourceIndexPath(this.channel, this.slot), 0, (Scale)null);
       options.bindOption(new OptionBinding(sourceChoice, sourceIndex, options));
       BandNode filter = new BandNode(0, options);
-      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.module.addresses.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
+      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.module.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
       filter.setType(filterType);
-      filter.setFreq(this.floatParam(this.module.addresses.lpfSlopePath(this.channel, this.slot), this.keys.bandFreq));
-      filter.setQ(this.floatParam(this.module.addresses.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
+      filter.setFreq(this.floatParam(this.module.pathBuilder.lpfSlopePath(this.channel, this.slot), this.keys.bandFreq));
+      filter.setQ(this.floatParam(this.module.pathBuilder.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
       Equalizer equalizer;
       (equalizer = new Equalizer()).setEnabled(new NotBinding(new IntMatchBinding(filterType, 0, 2)));
       Band[] bands = new Band[]{filter};

@@ -13,8 +13,8 @@ public final class RoutingBuilder extends AbstractModule<DefaultSourceRouting, M
       DefaultSourceRouting routing = new DefaultSourceRouting();
       // Without feature 13, routing keeps no source or tap binding.
       if (this.module.hasChannel(13)) {
-         routing.setSource(this.floatParam(this.module.addresses.sourcePath(), this.keys.routeSource));
-         routing.setTap(this.boolParam(this.module.addresses.sourceTapPath(), false));
+         routing.setSource(this.floatParam(this.module.pathBuilder.sourcePath(), this.keys.routeSource));
+         routing.setTap(this.boolParam(this.module.pathBuilder.sourceTapPath(), false));
       }
 
       return routing;

@@ -19,13 +19,13 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
    @Override
    public final SendGroup create() {
       StereoSendPair group;
-      (group = new StereoSendPair(this.mixer.model)).setFader(this.floatParam(this.module.addresses.sendFaderPath(), this.keys.level));
-      group.setOn(this.boolParam(this.module.addresses.sendOnPath(), true));
+      (group = new StereoSendPair(this.mixer.model)).setFader(this.floatParam(this.module.pathBuilder.sendFaderPath(), this.keys.levelScale));
+      group.setOn(this.boolParam(this.module.pathBuilder.sendOnPath(), true));
       // Only with feature 10 do both stereo source switches exist, so without it the pair's toggle
       // stays unset.
       if (this.module.hasChannel(10)) {
-         group.setStereo(this.boolParam(this.module.addresses.danteOutputSourcePath(0), true));
-         group.bindToggle(this.boolParam(this.module.addresses.danteOutputSourcePath(1), true));
+         group.setStereo(this.boolParam(this.module.pathBuilder.danteOutputSourcePath(0), true));
+         group.bindToggle(this.boolParam(this.module.pathBuilder.danteOutputSourcePath(1), true));
       }
 
       List sends = new ArrayList();
@@ -37,16 +37,16 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             // and 8 give sends 0.. and 8...
             int number = segment.channel.start + index;
             LevelSend send;
-            (send = new LevelSend(number)).setLevel(this.floatParam(this.module.addresses.notchOnPath(segment.channel, index, 0), this.keys.level));
-            send.setPan(this.boolParam(this.module.addresses.geqBandGainPath(segment.channel, index, 0), true));
-            String tapPath = this.module.addresses.notchFrequencyPath(segment.channel, index, 0);
+            (send = new LevelSend(number)).setLevel(this.floatParam(this.module.pathBuilder.notchOnPath(segment.channel, index, 0), this.keys.levelScale));
+            send.setPan(this.boolParam(this.module.pathBuilder.geqBandGainPath(segment.channel, index, 0), true));
+            String tapPath = this.module.pathBuilder.notchFrequencyPath(segment.channel, index, 0);
             Model tap = this.paramSource.forIntFormatter(tapPath, 0, this.keys.getScale("sndTap"));
             send.setTap(tap);
             this.registry.addHandler(tap);
             sends.add(send);
             // Every even send also carries the level of its pair
             if (index % 2 == 0) {
-               send.pairLevel = this.floatParam(this.module.addresses.remoteHeadAmpGainPath(segment.channel, index), this.keys.q);
+               send.pairLevel = this.floatParam(this.module.pathBuilder.remoteHeadAmpGainPath(segment.channel, index), this.keys.q);
             }
          }
       }
@@ -54,7 +54,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
       group.sends = (SendSlot[])sends.toArray(new SendSlot[0]);
       // Group pan is bound only when the module has two banks and feature 11.
       if (!this.module.singleBank && this.module.hasChannel(11)) {
-         group.setPan(this.floatParam(this.module.addresses.sendPanPath(), this.keys.q));
+         group.setPan(this.floatParam(this.module.pathBuilder.sendPanPath(), this.keys.q));
       }
 
       return group;

@@ -25,7 +25,6 @@ class ModuleSection < T extends Actor >
     {
         super(screen);
         this.moduleCore = content;
-        this.moduleView = content;
         this.addChild(this.moduleCore);
         this.addChild(this.outputSection);
     }
@@ -83,9 +82,6 @@ class ModuleSection < T extends Actor >
     protected final OutputPanel outputSection = new OutputPanel(this.context) ;
 
     protected final T moduleCore;
-
-    /** The same content, under the name some effect views read it by; set with it. */
-    protected final T moduleView;
 
     private boolean bypassed;
 }

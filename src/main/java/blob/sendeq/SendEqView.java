@@ -106,7 +106,7 @@ public final class SendEqView
 			setTitle("Send EQ");
 
 			final AssetRefs context = new AssetRefs(ctx);
-			this.sendChannel = context.session;
+			this.sendChannel = context.atlas;
 
 			final boolean isObi = this.sendChannel.settings.display.obi;
 

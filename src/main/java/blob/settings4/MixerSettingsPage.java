@@ -56,11 +56,11 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingBuilder.Choice peqSensitivity = SettingBuilder.choice("PEQ sensitivity");
 		peqSensitivity.options = KnobSettings.ratioOptions();
 		mixerGlobal.add(peqSensitivity
-				.bind("peqPinchRatios", super.appHost).withHelp("peqPinchSens.help"));
+				.bind("peqPinchRatios", super.appNode).withHelp("peqPinchSens.help"));
 
 		// Sensitivity and the three click actions are stored under "knobSettings", while PEQ
 		// sensitivity is stored directly on the app host.
-		final JsonObject ks = super.appHost.child("knobSettings");
+		final JsonObject ks = super.appNode.child("knobSettings");
 		final SettingBuilder.Choice knobSensitivity = SettingBuilder.choice("Knob/Slider sensitivity");
 		knobSensitivity.options = KnobSettings.ratioOptions();
 		mixerGlobal.add(knobSensitivity
@@ -84,7 +84,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// --------------------------------------
 		// Spill
 		// --------------------------------------
-		final JsonObject spill = super.appHost.child("chSpill");
+		final JsonObject spill = super.appNode.child("chSpill");
 
 		final SettingsList spills = new SettingsList("Channel spill");
 		group.add(spills);
@@ -112,7 +112,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList views = new SettingsList("Channel views");
 		group.add(views);
 
-		views.add(SettingBuilder.toggle("Follow Layers").bind("useLayersForChannelSwitching", super.appHost)
+		views.add(SettingBuilder.toggle("Follow Layers").bind("useLayersForChannelSwitching", super.appNode)
 				.withHelp("chPrvNxtFollowLayer.help"));
 
 		// --------------------------------------
@@ -122,23 +122,23 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList sofSettings = new SettingsList("Sends on fader");
 		group.add(sofSettings);
 
-		sofSettings.add(SettingBuilder.toggle("Use send 'on'").bind("soFmixMute", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("Use send 'on'").bind("soFmixMute", super.appNode)
 				.withHelp("sofUseSendOn.help"));
 
-		sofSettings.add(SettingBuilder.toggle("Use 'Mute' for sends").bind("muteForSends", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("Use 'Mute' for sends").bind("muteForSends", super.appNode)
 				.withHelp("sofMuteForOn.help").requiresPro());
 
-		sofSettings.add(SettingBuilder.toggle("Mix list").bind("showSoFMixList", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("Mix list").bind("showSoFMixList", super.appNode)
 				.withHelp("sofShowList.help"));
 
-		sofSettings.add(SettingBuilder.toggle("Flashing SoF").bind("flashingSendsOnFader", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("Flashing SoF").bind("flashingSendsOnFader", super.appNode)
 				.withHelp("sofFlash.help"));
 
-		sofSettings.add(SettingBuilder.toggle("SoF Background").bind("sofBg", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("SoF Background").bind("sofBg", super.appNode)
 				.withHelp("mixerColorBgUseSof.help"));
-		sofSettings.add(SettingBuilder.toggle("SoF Fader-Glow").requiresPro().bind("sofFaderSlot", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("SoF Fader-Glow").requiresPro().bind("sofFaderSlot", super.appNode)
 				.withHelp("mixerColorSlotUseSof.help"));
-		sofSettings.add(SettingBuilder.toggle("SoF Fader-Knob").requiresPro().bind("sofFaderKnob", super.appHost)
+		sofSettings.add(SettingBuilder.toggle("SoF Fader-Knob").requiresPro().bind("sofFaderKnob", super.appNode)
 				.withHelp("mixerColorKnobUseSof.help"));
 
 		// --------------------------------------
@@ -150,22 +150,22 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 
 		// The toggles in this section write flat keys on the app host, and most are gated as pro
 		// features.
-		mixer.add(SettingBuilder.toggle("DCA fader indicator").requiresPro().bind("efLvl", super.appHost).withHelp("mixerEffectLvl.help"));
+		mixer.add(SettingBuilder.toggle("DCA fader indicator").requiresPro().bind("efLvl", super.appNode).withHelp("mixerEffectLvl.help"));
 
-		mixer.add(SettingBuilder.toggle("Ch Color Fader-Glow").requiresPro().bind("chColorFaderSlot", super.appHost).withHelp("mixerColorSlowUseCh.help"));
-		mixer.add(SettingBuilder.toggle("Ch Color Fader-Knob").requiresPro().bind("chColorFaderKnob", super.appHost).withHelp("mixerColorKnobUseCh.help"));
+		mixer.add(SettingBuilder.toggle("Ch Color Fader-Glow").requiresPro().bind("chColorFaderSlot", super.appNode).withHelp("mixerColorSlowUseCh.help"));
+		mixer.add(SettingBuilder.toggle("Ch Color Fader-Knob").requiresPro().bind("chColorFaderKnob", super.appNode).withHelp("mixerColorKnobUseCh.help"));
 
-		mixer.add(SettingBuilder.toggle("Use 'On' as 'Mute'").bind("onAsMute", super.appHost).withHelp("onForMute.help").requiresPro());
+		mixer.add(SettingBuilder.toggle("Use 'On' as 'Mute'").bind("onAsMute", super.appNode).withHelp("onForMute.help").requiresPro());
 
-		mixer.add(SettingBuilder.toggle("Mute Enable").bind("mE", super.appHost).withHelp("muteEnable.help"));
+		mixer.add(SettingBuilder.toggle("Mute Enable").bind("mE", super.appNode).withHelp("muteEnable.help"));
 
-		mixer.add(SettingBuilder.toggle("Fine Fader").bind("ffE", super.appHost).withHelp("fine.help"));
+		mixer.add(SettingBuilder.toggle("Fine Fader").bind("ffE", super.appNode).withHelp("fine.help"));
 
-		mixer.add(SettingBuilder.toggle("FX Tap Time").bind("fxTapPopup", super.appHost).requiresPro().withHelp("fxBtnInPopup.help"));
+		mixer.add(SettingBuilder.toggle("FX Tap Time").bind("fxTapPopup", super.appNode).requiresPro().withHelp("fxBtnInPopup.help"));
 
 		// Extra settings are stored under their own "extra" child so their keys cannot collide
 		// with the global mixer keys.
-		final JsonObject extra = super.appHost.child("extra");
+		final JsonObject extra = super.appNode.child("extra");
 
 		// The section below is added only when the mixer supplies extra settings; with an empty
 		// list the page ends after the "Mixer" section and no empty "Mixer specific" heading is

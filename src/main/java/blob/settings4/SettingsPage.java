@@ -19,8 +19,6 @@ public class SettingsPage extends BaseComponent {
     protected AppSettings store;
     protected SettingsAccess settings;
     protected JsonObject appNode;
-    /** The same app-store node, under the name the tab pages use; set with it. */
-    protected JsonObject appHost;
     protected JsonObject baseline;
 
     public SettingsPage(DesktopScreen screen, int titleId) {
@@ -32,7 +30,6 @@ public class SettingsPage extends BaseComponent {
         screenManager.showMessage("App Setup");
         store = ((ProjectScreen) service).appStore;
         appNode = store.getNode();
-        appHost = appNode;
         settings = ((ProjectScreen) service).device.prefs;
         // The snapshot taken here is what commitChanges compares against, so edits made before
         // load are not seen as changes.

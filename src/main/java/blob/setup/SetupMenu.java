@@ -36,10 +36,10 @@ public final class SetupMenu extends MixerMenu {
             default:
             return super.onMenuItem(id, actor);
             case 28:
-                screenManager.setScreen(screenManager.getScreen(201));
+                context.setScreen(context.getScreen(201));
                 return true;
             case 35:
-                screenManager.setScreen(screenManager.getScreen(75));
+                context.setScreen(context.getScreen(75));
                 return true;
         }
     }

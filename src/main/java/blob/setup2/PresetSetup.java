@@ -47,9 +47,9 @@ public final class PresetSetup extends DelayControl {
 	 */
 	private static ItemGroup buildTracks(Application app) {
 		Channel[] channels = {
-				app.layout.inputs,
-				app.layout.stereoInputs,
-				app.layout.subgroups,
+				app.layout.inputType,
+				app.layout.auxType,
+				app.layout.groupType,
 				app.layout.monitors
 		};
 		ItemGroup group = new ItemGroup<>("", 0);

@@ -86,7 +86,7 @@ public final class RtaSetup extends DelayControl {
     Channel section;
     int position = 1;
     for (Channel channel : paramList) {
-      if (channel == (section = track.route.section)) {
+      if (channel == (section = track.route.owner)) {
         position += track.route.index - section.start;
         break;
       }

@@ -34,12 +34,12 @@ public final class ShowController extends SceneNavigator implements DataListener
   {
     messenger = w.getController();
     Model<String> m;
-    messenger.addHandler(m = w.adapters.forString("UPDATE_SHOWS", null));
+    messenger.addHandler(m = w.adapterFactory.forString("UPDATE_SHOWS", null));
     m.addListener(this);
 
     // Defaults to the empty string so the snapshot commands always have a non-null show name to
     // join into their keys.
-    currentShow = w.adapters.forString("var.currentShow", "");
+    currentShow = w.adapterFactory.forString("var.currentShow", "");
     currentShow.addListener(this);
     messenger.addHandler(currentShow);
 
@@ -100,9 +100,9 @@ public final class ShowController extends SceneNavigator implements DataListener
       this.showName = showName;
       this.owner = w;
       EventRouter messenger = w.getController();
-      messenger.addHandler(currentSnapshot = w.adapters.forString("var.currentSnapshot", ""));
+      messenger.addHandler(currentSnapshot = w.adapterFactory.forString("var.currentSnapshot", ""));
       messenger
-          .addHandler(snapshotListKey = w.adapters.forString("SNAPSHOTLIST", ""));
+          .addHandler(snapshotListKey = w.adapterFactory.forString("SNAPSHOTLIST", ""));
       new DelimitedListBinding<BasicSlot>(
           this.snapshotListKey, this.entries, "\\^",
           new DelimitedListBinding.ElementConverter()

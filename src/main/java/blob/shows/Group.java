@@ -17,8 +17,6 @@ public final class Group implements ItemListener, Slot
 	{ "Preamp", "Config", "PEQ", "Gate/Dyn", "Insert", "Groups", "Fader/Pan", "Mute", "Send 1-8", "Send 9-12", "Send 13-16", "Send M/C", "Send Mtx" };
 	public static final String[] AUX_SECTIONS = new String[] { "Monitor", "Talkback", "Routing", "Out Patch", "User In", "User Out" };
 	public Model<String> groupName;
-	/** The same name model, under the name the cue dialogs use. */
-	public Model<String> snippetName;
 	public Model<Integer> eventType, channels, auxBuses, mainGroups;
 	private final int index;
 	
@@ -29,7 +27,6 @@ public final class Group implements ItemListener, Slot
 		super();
 		this.index = index;
 		groupName = core.clock.forString(groupPath + "/name", "", new Validator[0]);
-		snippetName = groupName;
 		dispatcher.dispatch(groupName, recall);
 		eventType = core.clock.forInt(groupPath + "/eventtyp", 0);
 		dispatcher.dispatch(eventType, recall);

@@ -16,8 +16,6 @@ public final class SceneBank implements SceneController
 {
 	public final ObservableList<Scene> scenes;
 	public final Selection sceneState;
-	/** The same selection, under the name the scene page uses. */
-	public final Selection selection;
 	private final MixerBase<?> controller;
 	
 	/* Constructor */
@@ -28,7 +26,6 @@ public final class SceneBank implements SceneController
 		// A fixed set of 100 scene slots is built up front; each path uses a three-digit index.
 		this.scenes = new ObservableList<>(100);
 		this.sceneState = new Selection();
-		this.selection = sceneState;
 		this.controller = core;
 		for (int i = 0; i < 100; i++)
 		{

@@ -32,13 +32,13 @@ public final class WaveformController implements ChannelSettings, ParamSet {
 
     public WaveformController(ChannelFactory signalGenerationFactory, BaseRouteSlot baseRouteSlot, EventRouter eventRouter, AbstractChainEffect abstractChainEffect) {
         NullHolder manager = signalGenerationFactory.createSignalGeneratorManager();
-        Model enabledSource = abstractChainEffect.params.forBoolean(manager.labelFor(4099), true);
+        Model enabledSource = abstractChainEffect.adapterFactory.forBoolean(manager.labelFor(4099), true);
         eventRouter.addHandler(enabledSource);
         // The stored enabled setting is the inverse of the source parameter.
         this.enabledParam = new NotBinding(enabledSource);
-        this.levelParam = abstractChainEffect.params.forFloat(manager.labelFor(4097), 0.0F, abstractChainEffect.track.preamp);
+        this.levelParam = abstractChainEffect.adapterFactory.forFloat(manager.labelFor(4097), 0.0F, abstractChainEffect.track.preamp);
         eventRouter.addHandler(this.levelParam);
-        this.panParam = abstractChainEffect.params.forFloat(manager.labelFor(4098), 0.0F, abstractChainEffect.track.preSendEq);
+        this.panParam = abstractChainEffect.adapterFactory.forFloat(manager.labelFor(4098), 0.0F, abstractChainEffect.track.preSendEq);
         eventRouter.addHandler(this.panParam);
         // Waveform choice ids 0 to 3 match the list positions.
         this.waveformParam = new IntegerParam(
@@ -71,7 +71,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
                 int sides = range.stereo ? 2 : 1;
 
                 for(int side = 0; side < sides; ++side) {
-                    Model output = abstractChainEffect.params
+                    Model output = abstractChainEffect.adapterFactory
                         .forBoolean(baseRouteSlot.nameFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
                     eventRouter.addHandler(output);
                     outputList.add(output);

@@ -40,7 +40,7 @@ final public class ChannelFader extends Fader {
             // high write is held until then.
             faderValue2 = (faderValue2 & ~127) | (data & 127);
             // Full scale is 16383, so 0x3fff maps to 1.0.
-            slots.get(0).control.applyNormalized((1f * faderValue2) / 16383f, this);
+            slots.get(0).layers.applyNormalized((1f * faderValue2) / 16383f, this);
             return;
         }
     }
@@ -48,7 +48,7 @@ final public class ChannelFader extends Fader {
     @Override
     public void updateValue() {
         // Example: 0.5 rounds to 8192, sent as high 64 and low 0.
-        int faderValue3 = Math.round(slots.get(0).control.getNormalizedValue() * 16383f);
+        int faderValue3 = Math.round(slots.get(0).layers.getNormalizedValue() * 16383f);
         int cc = (faderValue3 >> 7) & 127;
         int cc2 = faderValue3 & 127;
         if (session==null) {

@@ -35,7 +35,7 @@ final public class Knob extends RotaryControl {
         if (session == null) {
             return;
         }
-        float value2 = slots.get(0).control.getNormalizedValue();
+        float value2 = slots.get(0).layers.getNormalizedValue();
         // Maps 0..1 onto 1..11, e.g. 0.5 gives 6.
         int value3 = Math.round(value2 * 10) + 1;
         session.port.controlChange(0, 16 | number, value3);

@@ -20,7 +20,7 @@ final public class ParamControl extends Button {
         // Bit 64 carries the on state and the low bits carry the index, so index must stay below
         // 64 or it bleeds into the flag.
         final int onFlag;
-        if (slots.get(0).control.isOn()) {
+        if (slots.get(0).layers.isOn()) {
             onFlag = 64;
         } else {
             onFlag = 0;

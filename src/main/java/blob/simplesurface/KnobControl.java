@@ -26,7 +26,7 @@ public final class KnobControl extends RotaryControl {
 
     @Override
     public final void applyValue(int value) {
-        LayerList<blob.control4.Control> controls = this.slots.get(0).controls;
+        LayerList<blob.control4.Control> controls = this.slots.get(0).layers;
         // Keeps the upper bits of the value, copies bit 6 of that byte into bit 7 and always sets
         // bit 0 before sending the single byte.
         int b = (value >> 7);

@@ -18,8 +18,6 @@ public final class SkinEntry implements Named {
 	public final String description;
 	/** group used for grouping the element in the table */
 	public final String kind;
-	/** The same group as kind, under the name the colour editor reads; set with it. */
-	public final String category;
 	/** key matched by {@link SkinCatalog#bindById} */
 	public final String key;
 	/** Builds the widget of this element */
@@ -32,7 +30,6 @@ public final class SkinEntry implements Named {
 		this.title = label;
 		this.description = desc;
 		this.kind = cat;
-		this.category = cat;
 		this.key = key;
 	}
 

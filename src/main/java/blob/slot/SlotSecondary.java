@@ -66,6 +66,6 @@ public class SlotSecondary extends TextLayout {
         super(config, parent, channel);
     }
     public SlotSecondary(ChannelLayout config, int channel) {
-        super(config, config.secondaryChannel, channel);
+        super(config, config.sides, channel);
     }
 }

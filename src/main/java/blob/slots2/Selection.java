@@ -14,7 +14,7 @@ public final class Selection {
      * valid again, under the names that the mixers read it by: a valid selection is a restricted
      * project in which only the base parts are built.
      */
-    public final boolean readOnly, headless, offline, hasSlots, muteGroupsLoaded, newProject;
+    public final boolean readOnly, offline, muteGroupsLoaded, newProject;
 
     public String label = null;
 
@@ -28,7 +28,7 @@ public final class Selection {
     private Selection(SlotList slots) {
         this.valid = !slots.hasUnset();
         this.slots = slots;
-        readOnly = headless = offline = hasSlots = muteGroupsLoaded = newProject = valid;
+        readOnly = offline = muteGroupsLoaded = newProject = valid;
         this.source = new MixerEntry();
     }
 
@@ -37,7 +37,7 @@ public final class Selection {
         SlotList parsed = SlotList.fromValues(source.mixAccess);
         this.valid = !parsed.hasUnset();
         this.slots = parsed;
-        readOnly = headless = offline = hasSlots = muteGroupsLoaded = newProject = valid;
+        readOnly = offline = muteGroupsLoaded = newProject = valid;
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ActionSlot
 
     public final LayerList<Control> layers = new LayerList<>();
     /** The same layer list under the names the callers use for it. */
-    public final LayerList<Control> controls = layers, binding = layers, group = layers, actions = layers, control = layers, target = layers, items = layers;
+    public final LayerList<Control> actions = layers, items = layers;
 
     public ActionSlot(String key, String name, int defaultIndex, int[] inputIds, int[] outputIds, boolean enabled)
     {

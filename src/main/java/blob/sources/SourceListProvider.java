@@ -176,14 +176,14 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Post Aux", 5, "P-Aux");
-            for (int i = 0; i < this.device.layout.auxes.length; ++i) {
+            for (int i = 0; i < this.device.layout.mixType.length; ++i) {
                 tr.children.add(new Item(5000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Post FX", 6, "P-FX");
-            for (int i = 0; i < this.device.layout.fxReturns.count; ++i) {
+            for (int i = 0; i < this.device.layout.fxReturnType.count; ++i) {
                 // Each FX return takes two ids: 7000 + 2i for L and 7000 + 2i + 1 for R.
                 tr.children.add(new Item(7000 + (i << 1), (i + 1) + " L"));
                 tr.children.add(new Item(7000 + (i << 1) + 1, (i + 1) + " R"));
@@ -211,21 +211,21 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Mix", 10, "Mix");
-            for (int i = 0; i < this.device.layout.mixes.count; ++i) {
+            for (int i = 0; i < this.device.layout.mixType.count; ++i) {
                 tr.children.add(new Item(13000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("FX Send", 11, "FX Snd");
-            for (int i = 0; i < this.device.layout.fxSends.count; ++i) {
+            for (int i = 0; i < this.device.layout.fxSendType.count; ++i) {
                 tr.children.add(new Item(6000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Matrix", 12, "Mtx");
-            for (int i = 0; i < this.device.layout.matrices.length; ++i) {
+            for (int i = 0; i < this.device.layout.matrixType.length; ++i) {
                 tr.children.add(new Item(14000 + i, String.valueOf(i + 1)));
             }
             // The matrix group is left out when the layout has no matrices.

@@ -169,7 +169,7 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 		int index;
 
 		// A track whose index equals the main input count has no next track in mono mode.
-		if ((index = track.route.index) == mixer.model.mainInput.length) {
+		if ((index = track.route.index) == mixer.model.inputType.length) {
 			return null;
 		}
 

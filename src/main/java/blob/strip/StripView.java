@@ -11,8 +11,6 @@ import blob.track.Track;
  */
 public abstract class StripView<T extends Actor> {
     public final T model;
-    /** The same control, under the name the layout nodes use for it. */
-    public final T view;
     public final StripWidget<?> strip;
 
     /**
@@ -27,7 +25,6 @@ public abstract class StripView<T extends Actor> {
 
     public StripView(T model, StripWidget<?> strip) {
         this.model = model;
-        this.view = model;
         this.strip = strip;
     }
 

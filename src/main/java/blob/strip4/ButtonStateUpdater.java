@@ -25,7 +25,7 @@ public final class ButtonStateUpdater implements DataListener {
         for (Track track : this.host.channels) {
             if (track.groups != null) {
                 track.mainMix.state.addListener(this);
-                track.groups.state.addListener(this);
+                track.groups.muteOutput.addListener(this);
                 track.groups.getDcaOutput().addListener(this);
             }
         }
@@ -45,7 +45,7 @@ public final class ButtonStateUpdater implements DataListener {
     private void updateFader(int i) {
         List<Track> collectChannels = this.collectChannels(i, track -> track.groups.getMuteSources());
         // A mute group is enabled only when it has members and all of them are off.
-        this.host.muteGroups[i].enabled.setValue(allDisabled(collectChannels), null);
+        this.host.muteGroups[i].muteSource.setValue(allDisabled(collectChannels), null);
     }
 
     private void updateMuteStatus(int i) {

@@ -104,7 +104,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             return null;
         }
         Model flag = ((MixerDevice) this.device).clock.forBoolean(this.labels.flagKey(), false);
-        this.router.addHandler(flag);
+        this.events.addHandler(flag);
         return flag;
     }
 
@@ -188,7 +188,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
             Model param = ((MixerDevice) this.device).clock.forBoolean(this.labels.linkKey(), this.defaults.enabled);
-            this.router.addHandler(param);
+            this.events.addHandler(param);
             section.bind(param);
             return section;
         }

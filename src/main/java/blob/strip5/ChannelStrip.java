@@ -139,7 +139,7 @@ public final class ChannelStrip extends ChannelBuilder<BaseProcessor>
         if (this.channel.group == 6 || this.channel.group == 8) {
             return null;
         }
-        final Model<Boolean> boolParam = this.channelSet.params.forBoolean(this.prefix + "solo", false);
+        final Model<Boolean> boolParam = this.channelSet.adapterFactory.forBoolean(this.prefix + "solo", false);
         this.lookup.addHandler(boolParam);
         return boolParam;
     }

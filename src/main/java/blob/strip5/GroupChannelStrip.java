@@ -94,7 +94,7 @@ public final class GroupChannelStrip extends ChannelBuilder<BaseProcessor>
     
     @Override
     public final Track createOutput() {
-        return new Track.Standard(this.channelSet.transactions.begin());
+        return new Track.Standard(this.channelSet.session.getEventBus());
     }
     
     @Override

@@ -11,16 +11,16 @@ public final class MuteStrip extends MicInput {
         String phaseStr = String.valueOf(view.phase);
         // The gain uses path 6/8 and the mute uses 6/14, each ending with the view phase. The
         // owner is cast to FxRoutingModule, so any other owner type throws ClassCastException.
-        Model<Float> gain = ((FxRoutingModule) view.owner).adapters.forFloat(
+        Model<Float> gain = ((FxRoutingModule) view.owner).adapterFactory.forFloat(
                 "6/8/" + phaseStr, 0.0F,
                 ((FxRoutingModule) view.owner).rangeSource.getRange());
         setGain(gain);
         // Each model is registered with the router as well as set on the strip, so it can receive
         // updates addressed to its path.
-        view.router.addHandler(gain);
-        Model<Boolean> mute = ((FxRoutingModule) view.owner).adapters.forBoolean(
+        view.events.addHandler(gain);
+        Model<Boolean> mute = ((FxRoutingModule) view.owner).adapterFactory.forBoolean(
                 "6/14/" + phaseStr, false);
         setPhantom(mute);
-        view.router.addHandler(mute);
+        view.events.addHandler(mute);
     }
 }

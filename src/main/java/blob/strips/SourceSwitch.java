@@ -71,7 +71,7 @@ public final class SourceSwitch extends ItemSource {
                 // source.
                 if (slot.route.count < strip.model.inputType.length)
                     return slot.config.getParam(((ParamKeys.HeadampParams) null).headamp);
-                else return new MicInput(slot.preamp.source, null);
+                else return new MicInput(slot.preamp.trim, null);
             }
             case 1 -> {
                 return createModeSource();

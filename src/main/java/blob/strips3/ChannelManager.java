@@ -13,15 +13,12 @@ import blob.util.Supplier;
 public class ChannelManager extends BatchBuilder<PluginController>{
 
 	public final FxSendChannel<?> fxSend;
-	/** The FX send builder again, under the name the plugin controller makes its aux tracks with; set with it. */
-	public final FxSendChannel<?> trackFactory;
 	private final ChannelMap channelMap = new ChannelMap();
 
 	public ChannelManager(PluginController paramSwingEngine, Selection paramSlot){
 		super(paramSwingEngine, paramSlot);
 		// The FX send builder is created here because the group dispatch never handles fxSendType.
 		fxSend = new FxSendChannel<>(this, mixerLayout.fxSendType, channelMap);
-		trackFactory = fxSend;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class StripItems extends ChannelFilter {
 					@Override
 					public boolean excludeItem(String path, Node2 node) {
 						ParamKeys.HeadampParams headamp = null;
-						if (!path.startsWith(headamp.headamp.prefix + ".")) {
+						if (!path.startsWith(headamp.headamp.name + ".")) {
 							return true;
 						}
 						return false;
@@ -207,7 +207,7 @@ public final class StripItems extends ChannelFilter {
 
 					@Override
 					public boolean excludeItem(String path, Node2 node) {
-						if (!path.startsWith(ParamKeys.delay.prefix)) {
+						if (!path.startsWith(ParamKeys.delay.name)) {
 							return true;
 						}
 						return false;

@@ -77,10 +77,10 @@ public class TelemetryEvents
     public static AnalyticsEvent consoleCreatedEvent(MixService service)
     {
         AnalyticsEvent event = new AnalyticsEvent("srv", "consoleCreated");
-        event.put("midi", String.valueOf(service.platform.hardware.usbMidi));
+        event.put("midi", String.valueOf(service.platform.userAppSettings.usbMidi));
         int clients = 0;
         if (service.network !=  null)
-            clients = service.network.clients.size();
+            clients = service.network.devices.size();
 
         // Written first as "false" so the key is always present; the later puts overwrite it in
         // the mirroring cases.

@@ -9,11 +9,8 @@ import blob.layout3.ChannelLayout;
 public abstract class IndexedLayout extends RouteInfo implements TextSpec {
     protected final int index;
     protected final ChannelLayout owner;
-    /** The same layout, under the name the channel parameter layouts use; set with owner. */
-    protected final ChannelLayout table;
     public IndexedLayout(int index, ChannelLayout owner) {
         this.index = index;
         this.owner = owner;
-        this.table = owner;
     }
 }

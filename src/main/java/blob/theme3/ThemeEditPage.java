@@ -41,7 +41,7 @@ public final class ThemeEditPage extends BaseComponent {
     @Override
     public void load() {
         host.showMessage("Edit UI Theme");
-        RecordCache records = Actor.tmpVector.recordCache;
+        RecordCache records = Actor.tmpVector.styles;
         for (StyleSheetEntry c : ((ProjectScreen) projectScreen).sidebar.themes) {
             // cssName is the receiver, so a null selector throws here rather than matching
             // nothing.

@@ -106,7 +106,7 @@ public final class ThemeEditorPage extends BaseComponent {
     @Override
     public void load() {
         host.showMessage("Theme editor");
-        themeRef = Actor.tmpVector.recordCache;
+        themeRef = Actor.tmpVector.styles;
         theme = Actor.tmpVector.currentTheme;
         // Sync the menu binding with a reloader that may already be running before this page
         // opened.

@@ -138,14 +138,14 @@ public final class ChannelPresetScreen extends ScopeLibrary {
 
         @Override
         protected ValidatingPreset createPreset() {
-            final ChannelRegistry channels = new ChannelRegistry(this.app);
+            final ChannelRegistry channels = new ChannelRegistry(this.source);
             channels.select(this.initialPreset, this.scopeSelector.get().intValue());
             return channels;
         }
 
         @Override
         protected PresetLoader createLoader() {
-            return new ChannelRegistry.ProgressiveLoader(this.app, this.selectedPresets, this.scopeSelector.get().intValue());
+            return new ChannelRegistry.ProgressiveLoader(this.source, this.selectedPresets, this.scopeSelector.get().intValue());
         }
     }
 

@@ -74,11 +74,11 @@ public final class FxPresetScreen extends ScopeLibrary {
 
         @Override
         protected ValidatingPreset createPreset() {
-            final FxEditor editor = new FxEditor(this.app);
+            final FxEditor editor = new FxEditor(this.source);
             // The selected index picks both the rack and its state, so racks and rackStates must
             // keep the same order.
             final int curFx = this.fxSelector.getValue().intValue();
-            editor.load(this.app.fx.racks[curFx], this.app.fx.rackStates.get(curFx));
+            editor.load(this.source.fx.racks[curFx], this.source.fx.rackStates.get(curFx));
             return editor;
         }
 
@@ -89,7 +89,7 @@ public final class FxPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new FxEditor.FxEditorFactory(this.app, this.fxSelector.getValue().intValue());
+            return new FxEditor.FxEditorFactory(this.source, this.fxSelector.getValue().intValue());
         }
     }
 }

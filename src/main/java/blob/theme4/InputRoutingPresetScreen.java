@@ -64,12 +64,12 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new InRoutingManager.InRoutingUpdater(this.app, this.routingIndex);
+            return new InRoutingManager.InRoutingUpdater(this.source, this.routingIndex);
         }
 
         @Override
         protected ValidatingPreset createPreset() {
-            final InRoutingManager inRouting = new InRoutingManager(this.app);
+            final InRoutingManager inRouting = new InRoutingManager(this.source);
             inRouting.select(this.routingIndex);
             return inRouting;
         }

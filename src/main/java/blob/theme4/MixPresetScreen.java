@@ -84,7 +84,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
         @Override
         protected ValidatingPreset createPreset() {
-            final MixerPreset mixer = new MixerPreset(this.app);
+            final MixerPreset mixer = new MixerPreset(this.source);
             mixer.select(this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
             return mixer;
         }
@@ -96,7 +96,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new MixerPreset.MixerPresetLoader(this.app, this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
+            return new MixerPreset.MixerPresetLoader(this.source, this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
         }
     }
 }

@@ -65,12 +65,12 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new OutRoutingManager.OutRoutingUpdater(this.app, this.routingIndex);
+            return new OutRoutingManager.OutRoutingUpdater(this.source, this.routingIndex);
         }
 
         @Override
         protected ValidatingPreset createPreset() {
-            final OutRoutingManager outRouting = new OutRoutingManager(this.app);
+            final OutRoutingManager outRouting = new OutRoutingManager(this.source);
             outRouting.select(this.routingIndex);
             return outRouting;
         }

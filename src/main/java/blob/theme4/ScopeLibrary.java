@@ -60,7 +60,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         super(context, ops);
         this.source = source;
         this.mixer = source;
-        MixService pipelineRuntime = new AssetRefs(context).runtime;
+        MixService pipelineRuntime = new AssetRefs(context).sounds;
         bindings = new ChannelProgress(pipelineRuntime.progress);
         setTitle(ops.getTypeName() + "s");
         // The ops object and the toggle menu share one mask model, so a toggle change reaches both
@@ -159,14 +159,11 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         protected final PresetStore store;
         protected final MixerBase<?> source;
         protected final StorageManager storage;
-        /** The mixer again, under the name the preset options pass it on by; set with source. */
-        protected final MixerBase<?> app;
 
         public ScopeOps(MixService pipelineRuntime, MixerBase<?> mixer) {
             this.store = pipelineRuntime.hardware.presetStore();
             this.storage = pipelineRuntime.storage;
             this.source = mixer;
-            this.app = mixer;
         }
 
         @Override
@@ -247,7 +244,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
                 @Override
                 public final void exportTo(File dir, ExportPopup.TempFileDeleter deleter) {
                     AssetRefs ac = new AssetRefs(context);
-                    new AccountManager(context, ac.runtime).importLayout(dir, deleter);
+                    new AccountManager(context, ac.sounds).importLayout(dir, deleter);
                 }
             }).show();
         }

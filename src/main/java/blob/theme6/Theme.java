@@ -22,12 +22,6 @@ public final class Theme {
 	public final RecordCache sheet;
 	/** The same style cache as styles (name the widgets use). */
 	public final RecordCache cache;
-	/** The same style cache as styles (name the faders use). */
-	public final RecordCache themes;
-	/** The same style cache as styles (name the theme editor pages use). */
-	public final RecordCache recordCache;
-	/** The same style cache as styles (name the RF screens read their records by). */
-	public final RecordCache store;
 	/** This theme, under the name that the diagrams read their styles through. */
 	public final Theme theme = this;
 
@@ -47,9 +41,6 @@ public final class Theme {
 		this.styles = new RecordCache();
 		this.sheet = this.styles;
 		this.cache = this.styles;
-		this.themes = this.styles;
-		this.recordCache = this.styles;
-		this.store = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();

@@ -14,7 +14,7 @@ public final class Slot {
      * The same channel as owner, under the name most callers use (block and section: the names
      * the I/O routing and the RTA setup read it by).
      */
-    public final Channel channel, block, section;
+    public final Channel channel;
     public int position;
     /**
      * Place of the slot within its channel, counted from the channel's first slot: on an effects
@@ -43,8 +43,6 @@ public final class Slot {
         this.position = index;
         this.owner = owner;
         this.channel = owner;
-        this.block = owner;
-        this.section = owner;
         this.stereo = owner != null && owner.stereo;
         this.fixedWidth = owner != null && owner.fixedWidth > 0;
         this.effectIndex = owner != null ? index - owner.start : index;

@@ -45,10 +45,6 @@ import java.util.List;
  */
 public abstract class Track implements SendSelector, MixerControl {
     public final RootNode host;
-    /** The root node again, under the name the iQ state tracker looks effects up by; set with it. */
-    public final RootNode effects;
-    /** The root node again, under the name the bus configurator finds a track's stored nodes by; set with it. */
-    public final RootNode document;
 
     @Stored(key = "cfg", flags = 1)
     public ChannelSettings config;
@@ -93,8 +89,6 @@ public abstract class Track implements SendSelector, MixerControl {
 
     public Track(final SerialExecutor serialExecutor) {
         host = new RootNode(serialExecutor);
-        effects = host;
-        document = host;
     }
 
     /**

@@ -32,12 +32,12 @@ public final class SourceOptions extends ParamFactory {
 
         // Inputs are numbered from 20 and buses from 100, after the fixed values 0 and 1; inputs
         // past 80 would collide with bus numbers.
-        List left= device.sourceNames(device.layout.inputs);
+        List left= device.sourceNames(device.layout.inputType);
         for (int i = 0; i < left.size(); i++) {
             options.add(Choice.of((Source) left.get(i), 20 + i));
         }
 
-        List user= device.sourceNames(device.layout.buses);
+        List user= device.sourceNames(device.layout.mixType);
         for (int i = 0; i < user.size(); i++) {
             options.add(Choice.of((Source) user.get(i), 100 + i));
         }

@@ -11,15 +11,12 @@ import blob.pipeline.BatchBuilder;
 public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>> extends ChannelBuilder<C> {
 
     public final T pathBuilder;
-    /** The path builder again, under the name the section builders read their parameter paths by; set with it. */
-    public final T addresses;
 
     public BasePipeline(BatchBuilder<C> branch, Channel flag, ChannelMap filters, PathBuilderFactory<T> builder) {
         super(branch, flag, filters);
 
         // Built last, so the factory receives an already constructed pipeline.
         pathBuilder= (T) builder.createPathBuilder(this);
-        addresses = pathBuilder;
     }
 
 }

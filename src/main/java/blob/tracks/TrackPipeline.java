@@ -81,7 +81,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
             MixerBase<?> owner= (MixerBase<?>) device;
 
             // Mute starts false and is registered so the registry tracks it.
-            Model<Boolean> mute= owner.params.forBoolean(pathBuilder.mutePath(), false);
+            Model<Boolean> mute= owner.adapterFactory.forBoolean(pathBuilder.mutePath(), false);
             registry.addHandler(mute);
 
             return mute;

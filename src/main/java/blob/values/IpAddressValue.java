@@ -37,6 +37,6 @@ public final class IpAddressValue extends DataAdapter<String>
             return;
         }
         // A level value is 1-based, so value 1 reads channels[0].
-        setValue(dataSource.channels[value-1].config.host.getLabel(), null);
+        setValue(dataSource.channels[value-1].config.nameValue.getLabel(), null);
     }
 }

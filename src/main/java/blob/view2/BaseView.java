@@ -31,7 +31,7 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	/** The mixer again, under the name the view modules use for it. */
 	public final T module;
 	/** The event router (lookup) again, under the names the view modules register with. */
-	public final EventRouter events, router;
+	public final EventRouter events;
 	/** The mixer's parameter factory and scales, under the names the view modules read them by. */
 	public final AdapterFactory params;
 	public final ChartScales meters;
@@ -42,7 +42,6 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 		super(owner, channel, filters);
 		this.module = this.channelSet;
 		this.events = this.lookup;
-		this.router = this.lookup;
 		this.params = this.channelSet.adapterFactory;
 		this.meters = this.clock;
 		updateIndex();

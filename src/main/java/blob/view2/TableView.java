@@ -17,7 +17,7 @@ public abstract class TableView extends BaseView<FxRoutingModule, Object> {
 	/** The mixer's scales (clock), under the name the send controls read them by. */
 	public final ChartScales keys;
 	/** The channel type built, under the names the send and snake builders use for it. */
-	public final Channel layout, channelType;
+	public final Channel layout;
 	/** Whether the channel type is a linked (stereo) pair. */
 	public final boolean linked;
 	/** The parameter index again, under the name the path formatters use for it. */
@@ -28,7 +28,6 @@ public abstract class TableView extends BaseView<FxRoutingModule, Object> {
 		this.owner = this.channelSet;
 		this.keys = this.clock;
 		this.layout = channel;
-		this.channelType = channel;
 		this.linked = channel.stereo;
 	}
 

@@ -20,9 +20,9 @@ public final class ChannelView extends LinkedSource {
          this.nextTrack = null;
       }
 
-      // With no preamp, trimBinding is never set by this constructor.
+      // With no preamp, floatParam is never set by this constructor.
       if (track.preamp != null) {
-         this.trimBinding = track.preamp.getBinding(ReturnSection.RETURN_TRIM);
+         this.floatParam = track.preamp.getBinding(ReturnSection.RETURN_TRIM);
       }
    }
 
@@ -45,7 +45,7 @@ public final class ChannelView extends LinkedSource {
       // When the parent sample has no gain model but the track has a preamp, a binding built on
       // the return trim model stands in.
       if (base.gain == null && this.track.preamp != null) {
-         MicInput binding = new MicInput(this.trimBinding, null);
+         MicInput binding = new MicInput(this.floatParam, null);
          return binding;
       } else
          return base;

@@ -140,7 +140,7 @@ public abstract class FaderPanel extends ActorPanel {
 
 		@Override
 		protected final Model<Boolean> getChannelToggle(MixerBase<?> mixer, int index) {
-			return mixer.muteGroups[index].enabled;
+			return mixer.muteGroups[index].muteSource;
 		}
 	}
 

@@ -13,8 +13,6 @@ public final class SliderController implements PinchDetector.PinchListener
      * Detects two-finger pinches and reports them to this controller.
      */
     public final PinchDetector detector;
-    /** The same detector, under the name the views feed their touch events to; set with it. */
-    public final PinchDetector input;
 
     private Model<Float> bindings;
     private BaseScale range;
@@ -25,7 +23,6 @@ public final class SliderController implements PinchDetector.PinchListener
     {
         dragScale = scale;
         detector = new PinchDetector(this);
-        input = detector;
     }
 
     /**

@@ -25,8 +25,6 @@ public final class WingSoul9kgPanel extends ClippedGroup {
     public final WingSoulButton ratioSlider;
     public final WingSoulButton fastSlider;
     public final ThresholdPanel ledMeter;
-    /** The ON, 2:1 and FAST buttons and the LED meter again, under the names the clipper view binds them by. */
-    public final WingSoulButton onSwitch, ratioSwitch, fastSwitch;
     public final ThresholdPanel ledArray;
     public final Widget firstLed;
     public final Widget secondLed;
@@ -67,9 +65,6 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         WingSoulButton labelledSlider3 = new WingSoulButton(manager, -4.28676E37f, "FAST");
         this.fastSlider = labelledSlider3;
         addChild(labelledSlider3);
-        this.onSwitch = labelledSlider;
-        this.ratioSwitch = labelledSlider2;
-        this.fastSwitch = labelledSlider3;
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
         this.ledArray = thresholdPanel;

@@ -29,11 +29,6 @@ public final class WingSoulGPanel extends ClippedGroup {
     public final RangeWidget inOffRange;
     public final RangeWidget inOnRange;
     public final Label inLabel;
-    /**
-     * The IN switch and the five sliders in reading order (top left, middle, right, then bottom
-     * left, middle) again, under the names the delay view binds them by. Set with them.
-     */
-    public final ToggleSwitch section;
     public final WingPanelSized knobOne, knobTwo, knobThree, knobFour, knobFive;
 
     public WingSoulGPanel(ScreenManager manager) {
@@ -77,7 +72,6 @@ public final class WingSoulGPanel extends ClippedGroup {
         addChild(this.needleMeter);
         ToggleSwitch toggleSwitch = new ToggleSwitch(manager);
         this.inToggle = toggleSwitch;
-        this.section = toggleSwitch;
         this.knobOne = topLeftSlider;
         this.knobTwo = topMiddleSlider;
         this.knobThree = topRightSlider;

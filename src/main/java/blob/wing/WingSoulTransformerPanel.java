@@ -36,8 +36,6 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
      */
     public final FixedSplitSlider meterOne, meterTwo, meterThree, meterFour, meterFive, meterSix, meterSeven;
     public final ToggleButton frontSection, backSection;
-    /** The on/off toggle (the panel's only one, for the transformer) again, as the reverb module names it. */
-    public final ToggleButton.TextToggle sectionItem;
     public final Label outputLabel;
     public final ToggleButton.TextToggle outputToggle;
     public final Label transformerLabel;
@@ -89,7 +87,6 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
         addChild(label);
         ToggleButton.TextToggle textToggle = new ToggleButton.TextToggle(manager);
         this.outputToggle = textToggle;
-        this.sectionItem = textToggle;
         addChild(textToggle);
         Label label2 = new Label(manager, "Transformer");
         this.transformerLabel = label2;

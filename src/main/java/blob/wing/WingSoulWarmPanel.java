@@ -19,11 +19,6 @@ public final class WingSoulWarmPanel extends ClippedGroup {
     public final WingPanelMid thirdSlider;
     public final WingPanelMid fourthSlider;
     public final WingSoulButton inSlider;
-    /**
-     * The IN switch and the four sliders in order again, under the names the saturation editor
-     * binds them by. Set with them.
-     */
-    public final WingSoulButton inSwitch;
     public final WingPanelMid knobOne, knobTwo, knobThree, knobFour;
 
     public WingSoulWarmPanel(ScreenManager manager) {
@@ -49,7 +44,6 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         addChild(rangeSlider4);
         WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "IN");
         this.inSlider = labelledSlider;
-        this.inSwitch = labelledSlider;
         this.knobOne = firstSlider;
         this.knobTwo = secondSlider;
         this.knobThree = thirdSlider;

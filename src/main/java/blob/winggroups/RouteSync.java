@@ -58,7 +58,7 @@ public final class RouteSync implements DataListener {
             ch.getName().addListener(this);
 
         for (MuteGroupBase mg : mixer.muteGroups)
-            mg.groupName.addListener(this);
+            mg.labelSource.addListener(this);
 
         for (Track obj : mixer.channels) {
             EffectProcessor ch = (EffectProcessor) obj;
@@ -108,7 +108,7 @@ public final class RouteSync implements DataListener {
             if (fieldToggles[i].getValue()) {
                 if (sb.length() > 0)
                     sb.append(",");
-                sb.append(groups[i].groupName.getValue());
+                sb.append(groups[i].labelSource.getValue());
             }
         }
         // Sent with this instance as sender, so the tag listener ignores the update.
@@ -136,7 +136,7 @@ public final class RouteSync implements DataListener {
         Model<Boolean>[] groupToggles = fieldSync.getStates(ch);
         idx = 0;
         for (MuteGroupBase mg : selectedNames.muteGroups)
-            SyncSource.applyToggle(ch, mg.groupName.getValue(), groupToggles[idx++], this);
+            SyncSource.applyToggle(ch, mg.labelSource.getValue(), groupToggles[idx++], this);
     }
 
     /**

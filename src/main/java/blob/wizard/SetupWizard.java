@@ -76,7 +76,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
     private void applySettings(WizardState state) {
         AssetRefs serviceAccess = new AssetRefs(context8);
         if (settings == null) {
-            settings = serviceAccess.services.config.userAppSettings.load();
+            settings = serviceAccess.sounds.config.userAppSettings.load();
         }
 
         // Only the value 1 (the "Large" tab) enables the sends-on-fader mix list, and any other
@@ -92,7 +92,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         // stored 200 keeps the current layer size but is still overwritten below.
         if (oldMinMixCount != minMixCount
                 && oldMinMixCount != 200) {
-            LayerManager2 layerManager = (LayerManager2) serviceAccess.services.mixer;
+            LayerManager2 layerManager = (LayerManager2) serviceAccess.sounds.mixer;
             // When the mixer cannot resize layers, only the stored default changes and the running
             // layers keep their size.
             if (layerManager.canResizeLayers()) {
@@ -102,7 +102,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         settings.putInt("defaultChannelsPerLayer", minMixCount);
         // A failed save is swallowed, so the wizard still applies the mode and reports completion.
         try {
-            serviceAccess.services.config.userAppSettings.save(settings, false);
+            serviceAccess.sounds.config.userAppSettings.save(settings, false);
         } catch (StateException e) {
             // Ignore
         }
@@ -112,15 +112,15 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         final int modeId = state.layoutPreset.getValue();
         List<ModeEntry> entries = ModeFactory.allModes();
         for (ModeEntry entry : entries) {
-            if (entry.id != modeId) {
+            if (entry.index != modeId) {
                 continue;
             }
 
             // The mode is created once, for the first matching entry, and the loop ends there.
             // Errors while applying it are ignored.
-            Mode mode = serviceAccess.services.modes.create(modeId);
+            Mode mode = serviceAccess.sounds.modes.create(modeId);
             try {
-                mode.apply(new AssetRefs(context8).services);
+                mode.apply(new AssetRefs(context8).sounds);
             } catch (SettingsException | StateException e) {
                 // Ignore
             }
@@ -283,8 +283,8 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             super(context);
             title.setFontSize(ControlPanel.SIZE_SMALL);
             AssetRefs serviceAccess = new AssetRefs(context);
-            UserSettings userSettings = serviceAccess.services.config.userAppSettings;
-            MixService mixService = serviceAccess.services;
+            UserSettings userSettings = serviceAccess.sounds.config.userAppSettings;
+            MixService mixService = serviceAccess.sounds;
 
             faderPreview = new OutputRow(context, userSettings, mixService.mixer);
 
@@ -375,7 +375,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
                 ToggleButton row = new ToggleButton(context, layer.title);
                 // Each toggle writes its own mode id into layoutPreset, which makes the buttons
                 // act as a single-choice group.
-                row.setStateValue(new ValueBinding(newState.layoutPreset, layer.id));
+                row.setStateValue(new ValueBinding(newState.layoutPreset, layer.index));
                 addChild(row);
                 rows.add(row);
             }
@@ -404,7 +404,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         private void updateDetail(Integer value) {
             for (ModeEntry layer : layers) {
                 // The != comparison unboxes the Integer. A null value would throw here.
-                if (layer.id != value) {
+                if (layer.index != value) {
                     continue;
                 }
 

@@ -53,10 +53,10 @@ public final class OutputMenu extends MixerMenu {
         switch (id) {
             case 20:
                 // These ids must stay in line with the page ids in ComponentFactory.
-                screenManager.setScreen(screenManager.getScreen(105));
+                context.setScreen(context.getScreen(105));
                 return true;
             case 35:
-                screenManager.setScreen(screenManager.getScreen(75));
+                context.setScreen(context.getScreen(75));
                 return true;
             default:
                 return super.onMenuItem(id, event);

@@ -186,11 +186,11 @@ public final class XLiveScreen extends BaseComponent {
             sessionTrack.bind(recorder.rangeStart, recorder.rangeEnd, index -> (Integer) recorder.markerModels.get(index).getValue());
 
             addMarkerButton.setStateValue(recorder.recordingState);
-            levelA.setSource(recorder.rewindSource);
-            levelB.setSource(recorder.playSource);
-            levelE.setSource(recorder.recordSource);
-            levelC.setSource(recorder.fastForwardSource);
-            levelD.setSource(recorder.stopSource);
+            levelA.setSource(recorder.skipBackState);
+            levelB.setSource(recorder.playState);
+            levelE.setSource(recorder.recordState);
+            levelC.setSource(recorder.skipForwardState);
+            levelD.setSource(recorder.stopState);
 
             ItemLabelBinding sdSlot = new ItemLabelBinding(recorder.sdSlot);
             ItemLabelBinding sessionIndex = new ItemLabelBinding(recorder.sessionIndex);

@@ -83,7 +83,7 @@ public final class MultibandPanel extends ContentLayout {
          this.addChild(this.attackKnob);
          this.addChild(this.outputSlider);
          AssetRefs refs = new AssetRefs(context);
-         int totalBands = refs.session.mixer.config.bandCount;
+         int totalBands = refs.atlas.mixer.config.bandCount;
          SpectrumAxis spectrumAxis = new SpectrumAxis(context, true, true);
          this.spectrumView = new SpectrumView(context, spectrumAxis, 60, totalBands);
          this.spectrumView.setSelection(this.presetIndex);

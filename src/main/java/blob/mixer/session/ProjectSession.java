@@ -47,7 +47,7 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 	/** The locator again, under the name that the session handler looks services up by. */
 	public final Locator controls = locator;
 	/** The adapter factory again, under the names the Qu views use; set with it. */
-	public AdapterFactory modeFactory, switches;
+	public AdapterFactory modeFactory;
 	/** Path labels of the Qu protocol, shared by the FX chains and the source multiplexer. */
 	public final StaticLabels engine = StaticLabels.defaultLabels();
 	/** The show (scenes and cues); null until the dynamics are created. */
@@ -62,7 +62,7 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 	@Override
 	public final AdapterFactory createClock() {
 		AdapterFactory factory = super.createClock();
-		modeFactory = switches = factory;
+		modeFactory = factory;
 		return factory;
 	}
 

@@ -222,7 +222,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 
 		@Override
 		protected BandGraph createCardContent(ScreenManager manager, Holder<String> holder) {
-			return layoutHelper.atlas.layoutSettings.createDefaultFilter(manager, true, holder.index);
+			return layoutHelper.atlas.session.createDefaultFilter(manager, true, holder.index);
 		}
 	}
 
@@ -244,7 +244,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 
 		@Override
 		protected final BandGraph createCardContent(ScreenManager manager, Holder<String> holder) {
-			return layoutHelper.atlas.layoutSettings.createHighPass(manager, true, holder.index);
+			return layoutHelper.atlas.session.createHighPass(manager, true, holder.index);
 		}
 	}
 

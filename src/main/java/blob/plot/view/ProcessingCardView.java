@@ -57,7 +57,7 @@ public final class ProcessingCardView extends AbstractProcessorView {
 
 	private BaseEffect createProcessing() {
 		// Looks up the headamp effect by the same key used in bindSource.
-		return processors.effects.findChild(ParamKeys.HEADAMP_PARAMS);
+		return processors.host.findChild(ParamKeys.HEADAMP_PARAMS);
 	}
 
 	private void bindEffect(BaseEffect effect) {

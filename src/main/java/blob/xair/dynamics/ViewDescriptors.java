@@ -22,21 +22,21 @@ public final class ViewDescriptors extends FilterModule
 	{
 		// One slot for the strip itself plus one per input and one per bus, so inputs 16 and buses
 		// 6 give 23.
-		final int count = 1 + context.model.inputs.length + context.model.buses.length;
+		final int count = 1 + context.model.inputType.length + context.model.mixType.length;
 		@SuppressWarnings("unchecked")
 		final Holder<MixerControl>[] set = new Holder[count];
 
 		int m = 0;
 		// Slot 0 always points to this strip's own channel, matching parseChannel's 0 for "SELF".
 		set[m++] = Holder.of(context.channels[channelIndex], 0);
-		for(Object child : context.channelsInBlock(context.model.inputs))
+		for(Object child : context.channelsInBlock(context.model.inputType))
 		{
 			// Each choice stores its own array position, so index m always equals the slot.
 			set[m] = Holder.of((Track) child, m);
 			m++;
 		}
 
-		for(Object child : context.channelsInBlock(context.model.buses))
+		for(Object child : context.channelsInBlock(context.model.mixType))
 		{
 			set[m] = Holder.of((Track) child, m);
 			m++;
