@@ -207,10 +207,10 @@ public final class ChannelSurface extends SurfaceBase
                         PathUtil.join("gate", ParamKeys.Dynamics.HOLD),
                         PathUtil.join("gate", ParamKeys.Dynamics.RELEASE), null, null };
                 final String[] eqFx =
-                    new String[] { PathUtil.join("", "", ParamKeys.ON), null,
-                        PathUtil.join("", "", ParamKeys.FREQ), PathUtil.join("", "", ParamKeys.Q),
-                        PathUtil.join("", "", ParamKeys.GAIN), null,
-                        PathUtil.join("", "", ParamKeys.TYPE), null };
+                    new String[] { PathUtil.join("", "", ParamKeys.on), null,
+                        PathUtil.join("", "", ParamKeys.freq), PathUtil.join("", "", ParamKeys.q),
+                        PathUtil.join("", "", ParamKeys.gain), null,
+                        PathUtil.join("", "", ParamKeys.type), null };
                 final String[] compFx =
                     new String[] { PathUtil.join("", ParamKeys.Dynamics.THRESHOLD),
                         PathUtil.join("", ParamKeys.Dynamics.RATIO),
@@ -218,7 +218,7 @@ public final class ChannelSurface extends SurfaceBase
                         PathUtil.join("", ParamKeys.Dynamics.ATTACK),
                         PathUtil.join("", ParamKeys.Dynamics.HOLD),
                         PathUtil.join("", ParamKeys.Dynamics.RELEASE), null,
-                        PathUtil.join("", ParamKeys.GAIN) };
+                        PathUtil.join("", ParamKeys.gain) };
 
                 for (int i = 0; i < 8; i++) {
                     faders[i] = registry.findUuid("" + i);

@@ -88,13 +88,13 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
         ProjectScreen project = (ProjectScreen) this.parent;
         // Registers for event 3 on the project's events, and close() undoes it with
         // notifyAddedCallback. While registered, notifyAdded reloads the list.
-        project.events.notifyRemovedCallback(3, this);
+        project.router.notifyRemovedCallback(3, this);
     }
 
     @Override
     public void close() {
         ProjectScreen project = (ProjectScreen) this.parent;
-        project.events.notifyAddedCallback(3, this);
+        project.router.notifyAddedCallback(3, this);
     }
 
     @Override

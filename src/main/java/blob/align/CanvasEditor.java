@@ -140,7 +140,7 @@ public final class CanvasEditor extends SheetView
 		this.document = page;
 		sheet = model;
 		this.settings = settings;
-		super.metrics.setSnapping(page.settings.snapToGrid);
+		super.metrics.setMode(page.settings.gridSize);
 		new SyncRunnable(() -> {
 			super.enabled = false;
 			removeChildren(children);
@@ -557,8 +557,8 @@ public final class CanvasEditor extends SheetView
 	@Override
 	public final void paintRectIndexed(ResizableFrame view, Rect from, int corner) {
 		clampToFrame(from, corner);
-		if (document.settings.snapEdges) {
-			snapper.snapWith(view, from, corner);
+		if (document.settings.snap) {
+			snapper.snapEdges(view, from, corner);
 		}
 		if (!snapper.horizontal.found) {
 			super.metrics.snapXToGrid(from);

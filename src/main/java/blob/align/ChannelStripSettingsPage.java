@@ -64,7 +64,7 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
         selectPreset(layoutId);
     }
     private void refreshPresets(){
-        final Map<String,SettingsHolder> presetMap=presetStore.sidebar.presetMap;
+        final Map<String,SettingsHolder> presetMap=presetStore.sidebar.stripSettings;
         presets=new ArrayList<>(presetMap.values());
         // Picker indices follow this case-insensitive name order, so the stored value is the uuid,
         // not the index.
@@ -112,16 +112,16 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
     @Override public void onClick(int id) {
         if(id==ADD) {
             // Adding stops once the store holds 30 presets.
-            if(presetStore.sidebar.presetList.size()>=30){
+            if(presetStore.sidebar.stripSettings.size()>=30){
                 MessageDialog.createError(
                         screens, "Too many presets", "You're reached the preset limit, please remove old presets"
                 ).show(); return;}
-            final DefaultStripLayout template = presetStore.screenState.layouts.defaultLayout;
+            final DefaultStripLayout template = presetStore.platform.userAppSettings.channelStrip;
             final SettingsHolder copy = new SettingsHolder(template);
             copy.replaceItems(template);
             // The suffix is the current preset count, e.g. 4 presets give "Custom-4".
-            copy.name = "Custom-"+presetStore.sidebar.presetMap.size();
-            presetStore.sidebar.addPreset(copy);
+            copy.name = "Custom-"+presetStore.sidebar.stripSettings.size();
+            presetStore.sidebar.addStrip(copy);
             openPreset(copy);
         } else if (id==EDIT) {
             final SettingsHolder entry = selectedPreset();

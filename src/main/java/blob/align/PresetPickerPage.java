@@ -61,7 +61,7 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
         items.clear();
         // Stored styles of the host's group come first, then the given presets. Selection indices
         // refer to this combined list.
-        for(final StyleSheetEntry entry:presetStore.sidebar.styles){
+        for(final StyleSheetEntry entry:presetStore.sidebar.themes){
             if(host.matchesGroup(entry)){items.add(entry);}
         }
         items.addAll(presets);
@@ -86,7 +86,7 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
 
     @Override public void onClick(int id) {
         if(id==ADD) {
-            final List<StyleSheetEntry> styles = presetStore.sidebar.styles;
+            final List<StyleSheetEntry> styles = presetStore.sidebar.themes;
             final StyleSheetEntry copy =new StyleSheetEntry();
             // The suffix is the current style count, e.g. 5 styles give "Custom-5".
             copy.name="Custom-"+(styles.size());
@@ -97,16 +97,16 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
             // starts from an empty parent "".
             if(parentSheet!=null && presets.contains(parentSheet)){
                 copy.name="Custom-"+parentSheet.name+"-"+(styles.size());
-                host.addPreset(copy,parentSheet.cssSelector,records.cache);
+                host.addPreset(copy,parentSheet.cssSelector,tmpVector.styles);
             }else{
-                host.addPreset(copy,"",records.cache);
+                host.addPreset(copy,"",tmpVector.styles);
             }
             styles.add(copy);
             // The new selector is bound before the editor opens, so the page already points at the
             // copy.
             selectionBinding.setValue(copy.cssSelector,this);
             // The copy's rules are added to the record cache so the theme editor can find them.
-            records.cache.extraRecords.addAll(copy.rules);
+            tmpVector.styles.extraRecords.addAll(copy.rules);
             final ThemeEditPage themePage=(ThemeEditPage) screens.getScreen(76);
             themePage.cssName=copy.cssSelector;
             themePage.backgroundColor=host.getContext();

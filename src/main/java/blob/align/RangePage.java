@@ -41,7 +41,7 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         this.settings=settings;
         // Only the first slot, and within it only the first action, is used.
         final ActionSlot actionSlot=cell.getActionSlots().get(0);
-        final LayerList<Control> list=actionSlot.actions;
+        final LayerList<Control> list=actionSlot.layers;
         // With no action assigned, the titles are blanked and clicking either setting logs the
         // message instead of editing.
         if(list.isEmpty()){

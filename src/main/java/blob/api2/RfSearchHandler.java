@@ -26,7 +26,7 @@ public final class RfSearchHandler extends ApiBase
       type = ItemList.class)
   final Response getConnectors(Request request) {
     requireConsole();
-    ItemList list = new ItemList(settings.rfManager.vendors);
+    ItemList list = new ItemList(settings.network.vendors);
     return request.response().json(list);
   }
 
@@ -34,7 +34,7 @@ public final class RfSearchHandler extends ApiBase
       name = "Starts searching for rf devices using the given connector id")
   final Response startSearch(Request request, ConnectorRef ref) {
     requireConsole();
-    Discovery dev = settings.rfManager.findDriver(ref.connectorId);
+    Discovery dev = settings.network.findDriver(ref.connectorId);
     if (dev == null) {
       request.response();
       return Response.notFound("");
@@ -75,8 +75,8 @@ public final class RfSearchHandler extends ApiBase
     DeviceList list = new DeviceList();
     // The device list is locked while it is copied so concurrent add or remove cannot change it
     // mid-iteration; the removal loop below takes no such lock.
-    synchronized (settings.rfManager.devices) {
-      for (RfDevice dev: settings.rfManager.devices) {
+    synchronized (settings.network.devices) {
+      for (RfDevice dev: settings.network.devices) {
         DeviceList.Device dw = new DeviceList.Device();
         dw.uid = dev.index;
         dw.searchId = dev.settings.address;
@@ -91,9 +91,9 @@ public final class RfSearchHandler extends ApiBase
   @Route(path = "Removes a RF device")
   final Response removeDevice(Request request, @Name("uid") int uid) {
     requireConsole();
-    for (RfDevice devw: settings.rfManager.devices) {
+    for (RfDevice devw: settings.network.devices) {
       if (devw.index == uid) {
-        settings.rfManager.removeDevice(devw);
+        settings.network.removeDevice(devw);
         return request.response().json(null);
       }
     }
@@ -106,13 +106,13 @@ public final class RfSearchHandler extends ApiBase
   final Response addDevice(Request request, ConnectorInfo devw) {
     requireConsole();
     Discovery devcd;
-    if ((devcd = settings.rfManager.findDriver(devw.connectorId)) == null) {
+    if ((devcd = settings.network.findDriver(devw.connectorId)) == null) {
       request.response();
       return Response.notFound("Not found");
     }
     // A search id that is already registered is accepted without adding a duplicate, so repeating
     // this request is harmless.
-    if (devw.searchId != null && settings.rfManager.hasDeviceSerial(devw.searchId)) {
+    if (devw.searchId != null && settings.network.hasDeviceSerial(devw.searchId)) {
       return request.response().json(null);
     }
     RfDevice devc = new RfDevice();
@@ -120,7 +120,7 @@ public final class RfSearchHandler extends ApiBase
     devc.settings.type = devcd.getKind();
     devc.settings.address = devw.searchId;
     devc.settings.deviceId = devw.hostname;
-    settings.rfManager.addDevice(devc);
+    settings.network.addDevice(devc);
     // Only additions are persisted here; removal relies on whatever the device registry does
     // itself.
     settings.autoSave();

@@ -53,7 +53,7 @@ public final class MixLabel extends DelegatingModel<Integer, String> {
         if(control.isRouted()){
             // A routed control is assumed to be a Track; anything else throws ClassCastException.
             final blob.track.Track track = (blob.track.Track) control;
-            final blob.model3.Model<Boolean> lockModel = track.link != null ? track.link.linked : null;
+            final blob.model3.Model<Boolean> lockModel = track.link != null ? track.link.enabled : null;
             // follow the link flag of the track shown last
             if(lockModel != observedBinding){
                 if(observedBinding != null){

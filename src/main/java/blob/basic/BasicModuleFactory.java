@@ -4,7 +4,7 @@ import blob.pages4.AccessModePanel;
 import blob.adapter3.Adapter;
 import blob.sq.SqDescriptor;
 import blob.sqplus.SqPlusModule;
-import blob.processing.MixerRegistry;
+import blob.mixer7.MixerModule;
 import blob.registry.ModuleRegistry;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
@@ -28,10 +28,10 @@ public class BasicModuleFactory extends Adapter {
    }
 
    /**
-    * Returns the plain MixerRegistry, which has no FilterModuleFactory override for index 20.
+    * Returns the plain MixerModule registry, which has no FilterModuleFactory override for index 20.
     */
    @Override
    public final ModuleRegistry createNode(DesktopScreen var1) {
-      return new MixerRegistry(var1);
+      return new MixerModule(var1);
    }
 }

@@ -81,7 +81,7 @@ public final class ControlBuilder {
     }
 
     public final ChannelParam getFxRef() {
-        return getBusMasterCh(ParamKeys.solo.value);
+        return getBusMasterCh(ParamKeys.solo.name);
     }
 
     public final RoutedParam getLayerChannelOn(int layer) {
@@ -94,7 +94,7 @@ public final class ControlBuilder {
 
     public final RoutedParam getLayerChannelOff(int layer) {
         RoutedParam channel = resolveChannel(layer);
-        channel.setPath(ParamKeys.solo.value);
+        channel.setPath(ParamKeys.solo.name);
         return channel;
     }
 

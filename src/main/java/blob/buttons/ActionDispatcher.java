@@ -43,7 +43,7 @@ public final class ActionDispatcher {
         this.context = context;
         this.model = service;
         this.tracker = layerHost;
-        SettingsAccess settings = service.platform.settings;
+        SettingsAccess settings = service.platform.userAppSettings;
         Selection selection = service.currentPreset.projectState;
         this.spillModel = settings.getSpill().spillPref;
         this.slotLinked = selection.slots.linked;
@@ -266,7 +266,7 @@ public final class ActionDispatcher {
         if(link.gain == null){
             return;
         }
-        SettingsAccess settings = this.model.platform.settings;
+        SettingsAccess settings = this.model.platform.userAppSettings;
         ToggleParameterPanel panel = new ToggleParameterPanel(this.context, settings.getKnobSettings());
         panel.setActive(true);
         panel.setUnit(track.toString());

@@ -11,7 +11,7 @@ import java.util.List;
 public final class CellGroup {
     public final List<Cell> cells = new ArrayList<>();
     /** The area, in grid units, that encloses every cell of the group. */
-    public final Rect bounds = new Rect();
+    public Rect bounds = new Rect();
 
     public void setCells(List<Cell> list) {
         cells.clear();

@@ -36,7 +36,7 @@ public final class DeEsserChain extends LimiterChain {
 		// Mode defaults to 0 (limiter); ToggleListener handles only 0 and 1, so other values leave
 		// the routing unchanged.
 		Model<Integer> mode = new IntegerParam(router, p.labelFor(32770), 0, resources.getScale("limM"));
-		limiter.setParam(ParamKeys.MODEL, mode);
+		limiter.setParam(ParamKeys.model, mode);
 		router.addHandler(mode);
 
 		DynamicsSettings sidechain = new DynamicsSettings(limiter.backing);
@@ -44,7 +44,7 @@ public final class DeEsserChain extends LimiterChain {
 		// only threshold and frequency get their own option overrides.
 		sidechain.setOn(limiter.getEnabled());
 		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), resources.getScale("desR")));
-		sidechain.setParam(ParamKeys.MODEL, limiter.setGain(ParamKeys.MODEL));
+		sidechain.setParam(ParamKeys.model, limiter.setGain(ParamKeys.model));
 
 		SourceChannel input = new DeEsserFilter(resources.curve);
 

@@ -213,9 +213,9 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
                                 final int k = node.getKind();
                                 if (k == 14 ||
                                         k == 10 ||
-                                        id.endsWith(ParamIds.Strip.NAME.key) ||
-                                        id.endsWith(ParamIds.Mix.PAN.key) ||
-                                        id.equals("preamp." + ParamIds.Preamp.INVERT.key))
+                                        id.endsWith(ParamIds.Strip.NAME.name) ||
+                                        id.endsWith(ParamIds.Mix.PAN.name) ||
+                                        id.equals("preamp." + ParamIds.Preamp.INVERT.name))
                                     return true;
                                 return false;
                             });

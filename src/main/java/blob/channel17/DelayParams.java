@@ -54,7 +54,7 @@ public final class DelayParams extends DelaySettings implements ItemListener {
                 float parseFloat = Float.parseFloat(str);
                 // The time arrives as a value and is stored as a scale position, so the model
                 // holds positions rather than raw times.
-                this.delayTime.setValue(Float.valueOf(this.delayTime.getInfo().valueToPosition(parseFloat)), null);
+                this.time.setValue(Float.valueOf(this.time.getInfo().valueToPosition(parseFloat)), null);
                 return;
             default:
                 return;

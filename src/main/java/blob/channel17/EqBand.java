@@ -36,7 +36,7 @@ public class EqBand extends BandNode implements ItemListener {
         Model<Float> gainParam = baseStrip.mixer.clock.forFloat(prefix + "/g", 0.5f, baseStrip.keys.gain);
         setGain(gainParam);
         dispatcher.dispatch(gainParam, stripIndex);
-        Model<Float> qParam = baseStrip.mixer.clock.forFloat(prefix + "/q", 0.3f, baseStrip.keys.q);
+        Model<Float> qParam = baseStrip.mixer.clock.forFloat(prefix + "/q", 0.3f, baseStrip.keys.qValue);
         setQ(qParam);
         dispatcher.dispatch(qParam, stripIndex);
         Model<Integer> typeParam = baseStrip.mixer.clock.forIntConverter(prefix + "/type", 2, this::createTypeScale);

@@ -16,7 +16,7 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 	public final int stereo;
 	public final P settings2;
 	public final EventRouter dispatcher;
-	public final ChartScales keys, scales;
+	public final ChartScales keys;
 
 	public BaseStrip(final BatchBuilder<T> builder, final Channel channel, final ChannelMap map,
 			final Supplier.Function2<P, ChannelBuilder<?>> factory) {
@@ -26,6 +26,5 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 		this.stereo = this.channelSet.model.slotMap ? 1 : 0;
 		this.dispatcher = this.lookup;
 		this.keys = this.clock;
-		this.scales = this.clock;
 	}
 }

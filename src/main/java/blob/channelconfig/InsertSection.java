@@ -10,7 +10,7 @@ public final class InsertSection extends InsertParams {
     public InsertSection(ChannelMixer c) {
         super(c.track, c.mixer);
         // The stereo flag is copied before any binding is made.
-        this.stereo = c.options.stereo;
+        this.stereo = c.channel.stereo;
         String l = c.settings2.getChannelPath();
         Model<Boolean> onProperty = ((MixerCore) c.mixer).adapterFactory.forBoolean(l + "/insert/on", false);
         this.setInsertOn(onProperty);

@@ -46,7 +46,7 @@ public final class MixTap extends LevelSend implements ItemListener {
         this.channelProperty = c.mixer;
         Dispatcher dispatcher = c.dispatcher;
         {
-            Model<Float> f = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/level", 0f, c.scales.fader);
+            Model<Float> f = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/level", 0f, c.keys.fader);
             this.setLevel(f);
             dispatcher.dispatch(f, mode);
         }
@@ -61,7 +61,7 @@ public final class MixTap extends LevelSend implements ItemListener {
             dispatcher.dispatch(t, mode);
         }
         if (hpan) {
-            Model<Float> p = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/pan", 0.5f, c.scales.pan);
+            Model<Float> p = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/pan", 0.5f, c.keys.pan);
             this.pan = p;
             dispatcher.dispatch(p, mode);
         }

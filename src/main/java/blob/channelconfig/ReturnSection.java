@@ -39,7 +39,7 @@ public final class ReturnSection extends DefaultSourceRouting {
      */
     public final void bindTrim(ChannelMixer d) {
         retTrim = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.returnTrimPath(), 0.0f,
-                d.scales.trim);
+                d.keys.trim);
         this.register(ReturnSection.RETURN_TRIM, retTrim);
         d.dispatcher.addHandler(retTrim);
         retOn = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.returnOnPath(), false);
@@ -65,7 +65,7 @@ public final class ReturnSection extends DefaultSourceRouting {
             final Model<Boolean> oa = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.highPassOnPath(), false);
             this.setEnabled(oa);
             d.dispatcher.addHandler(oa);
-            final Model<Float> fa = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.highPassFrequencyPath(), 0.0f, d.scales.frequency);
+            final Model<Float> fa = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.highPassFrequencyPath(), 0.0f, d.keys.frequency);
             this.setFreq(fa);
             d.dispatcher.addHandler(fa);
         }

@@ -640,10 +640,10 @@ public final class SysexLoader {
 		}
 		int rest = count - channel.length;
 		this.reader.skipRead(rest);
-		if (this.device.controls == null) {
+		if (this.device.adapterFactory == null) {
 			return;
 		}
-		ControlBinding[] bindings = this.device.controls.getPart(1)
+		ControlBinding[] bindings = this.device.adapterFactory.getPart(1)
 				.getBindings().toArray();
 		for (int k = 0; k < channel.length; ++k) {
 			// Binding indices line up with absolute track indices.
@@ -673,12 +673,12 @@ public final class SysexLoader {
 		boolean label = this.reader.readBoolean();
 		// The gain and flag bytes are read before this check, so each envelope always consumes 4
 		// bytes. Envelopes past the last mic input are dropped.
-		if (this.device.micInputs.size() == 0) {
+		if (this.device.headamps.size() == 0) {
 			return;
 		}
-		if (this.nextIndex < this.device.micInputs.size()) {
+		if (this.nextIndex < this.device.headamps.size()) {
 			MicInput mic;
-			(mic = this.device.micInputs.get(this.nextIndex++)).gain.setValue(Float.valueOf(gain), null);
+			(mic = this.device.headamps.get(this.nextIndex++)).gain.setValue(Float.valueOf(gain), null);
 			mic.phantom.setValue(Boolean.valueOf(phantom), null);
 			mic.getLabel().setValue(Boolean.valueOf(label), null);
 		}
@@ -871,7 +871,7 @@ public final class SysexLoader {
 		if ((delay = track.delay) == null) {
 			return;
 		}
-		delay.delayTime.setValue(Float.valueOf(time), null);
+		delay.time.setValue(Float.valueOf(time), null);
 		delay.delayOn.setValue(Boolean.valueOf(on), null);
 	}
 

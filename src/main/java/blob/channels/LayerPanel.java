@@ -181,7 +181,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
     @Override
     public final void onClick(int id) {
         LayerItem layer = channels.layer;
-        PopupBuilder pb = new PopupBuilder(host, host.game.stage);
+        PopupBuilder pb = new PopupBuilder(host, host.game.launcher);
         pb.addIconAction(20);
         pb.dismissible = true;
         pb.title = "Layer name";

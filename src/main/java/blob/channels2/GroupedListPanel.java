@@ -134,7 +134,7 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
                 TextLabel label = new TextLabel(context8, name, "");
                 label.setFitText(true);
                 // The content view is hidden so each label shows only its text.
-                label.contentView.setVisible(false);
+                label.view.setVisible(false);
                 label.clickIndex = i;
                 label.owner = this;
                 items[i] = label;

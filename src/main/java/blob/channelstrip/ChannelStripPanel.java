@@ -9,7 +9,6 @@ import blob.color.Colors;
 import blob.customlayout.CustomUiScreen;
 import blob.screen.DesktopScreen;
 import blob.ui.tabs.Divider;
-import blob.element.StripElement;
 import blob.settings5.SettingsGroup;
 import blob.image.Widget;
 import blob.widgets.TextLabel;
@@ -70,7 +69,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
      */
     @Override
     public final void onScroll(int index, float percent, float height) {
-        StripElement element = this.model.widgets.get(index).element;
+        blob.strip3.StripItem element = this.model.widgets.get(index).element;
         element.height = height / Metrics.unit;
         element.heightPercent = percent;
     }
@@ -124,7 +123,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
         Iterator<StripWidget<?>> it = this.model.widgets.iterator();
         while (it.hasNext()) {
             StripWidget<?> next = it.next();
-            StripElement element = next.element;
+            blob.strip3.StripItem element = next.element;
             StripView<?> createView = next.createView(this.context8, this.mixer, this.valueSource, null);
             createView.draw(track, slotLink, -1, this.valueSource);
             // The rebuild callback is handed to each row, so removing or changing an item redraws
@@ -323,7 +322,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
          */
         private boolean addType(StripFactory.StripType stripType) {
             StripWidget createWidget;
-            StripElement element = new StripElement(stripType.id);
+            blob.strip3.StripItem element = new blob.strip3.StripItem(stripType.id);
             if (!(createWidget = registry.createWidget(element)).isFocusable()) {
                 if (model.hasWidget(element.id)) {
                     Log.log(AddItemButton.this.context8, "Max item count of this type reached", 0);

@@ -40,7 +40,7 @@ public final class StereoPanScreen extends BasePanel {
         AssetRefs assets = new AssetRefs(context);
 
         MixerBase mixer = assets.sounds.mixer;
-        SettingsAccess settings = assets.sounds.owner.settings;
+        SettingsAccess settings = assets.sounds.owner.userAppSettings;
 
         panLeft = new PeakMeter(context, mixer);
         panRight = new PeakMeter(context, mixer);

@@ -60,7 +60,7 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
             batch.drawAt(responseCurve, 0, 0);
             // The baseline strip sits at the top of the plot area: its origin plus the height
             // scaled by the current scale.
-            float curveHeightOffset = originY2 + this.contentHeight * scale;
+            float curveHeightOffset = originY2 + this.contentHeight * indexScale;
             batch.setPackedColor(colorPalette.baseline);
             batch.a(pixelRegion, originX3, curveHeightOffset, canvasWidth, Metrics.unit);
         }

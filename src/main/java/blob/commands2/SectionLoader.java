@@ -508,7 +508,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 		if (t.preamp != null) {
 			setFloatValue(t.preamp.getBinding(ReturnSection.RETURN_TRIM), trim);
-			t.preamp.polarity.setValue(BitUtils.isBitSet(pan, 0), null);
+			t.preamp.invert.setValue(BitUtils.isBitSet(pan, 0), null);
 			BandNode p;
 			p = t.preamp.filters[0];
 			setFloatValue(p.getFreq(), fq);

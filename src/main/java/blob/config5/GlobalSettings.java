@@ -62,8 +62,6 @@ public class GlobalSettings extends FileSettingsStore
 	 * Not a mapped field. It is written under "userAppSettings" by load and save.
 	 */
 	public final UserSettings userAppSettings = new UserSettings();
-	/** The same user settings, under the names the dispatchers, strips and widgets use. */
-	public final UserSettings settings = userAppSettings;
 	
 	public static boolean debugFlag = false;
 

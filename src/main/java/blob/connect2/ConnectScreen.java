@@ -69,7 +69,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void load() {
-        ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).machine;
+        ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).eventQueue;
         // The listener is registered before anything else, so unload and isModal must remove it on
         // every exit path.
         connectionStateMachine.addListener(this);
@@ -96,7 +96,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onStateChanged(TransitionPair transitionPair, Object obj) {
-        StateEvent state = ((ProjectScreen) project).machine.state;
+        StateEvent state = ((ProjectScreen) project).eventQueue.state;
         screenManager.showMessage(state.down.getLabel());
         // During a connect the row list is swapped for the status text, so no further console can
         // be clicked.
@@ -108,7 +108,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) project).machine.removeListener(this);
+        ((ProjectScreen) project).eventQueue.removeListener(this);
         // The wait popup is shown before disconnecting, so the user sees progress while the
         // connection is torn down.
         showWaitDialog();
@@ -132,7 +132,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void unload() {
-        ((ProjectScreen) project).machine.removeListener(this);
+        ((ProjectScreen) project).eventQueue.removeListener(this);
         if (deviceList != null) {
             deviceList.dispose();
         }

@@ -43,7 +43,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
             AddressInfo address = mixer.getTransport().getAddress();
             syncProgress = new SyncProgress(screenManager, NetUtils.formatAddress(address));
             screenManager.handleSelectionOf(syncProgress);
-            ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).machine;
+            ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).eventQueue;
             // Registers first and then replays the current state, so progress that was reported
             // before this screen loaded still shows.
             connectionStateMachine.addListener(this);
@@ -53,7 +53,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
     @Override
     public final void unload() {
-        ((ProjectScreen) project).machine.removeListener(this);
+        ((ProjectScreen) project).eventQueue.removeListener(this);
         // Guarded because load creates the panel only when a selection exists.
         if (syncProgress != null) {
             syncProgress.dispose();

@@ -83,7 +83,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
             ScaleSpec spec = renderer.meters.spec;
             // The range runs from the third bucket's primary value to the first bucket's secondary
             // value.
-            skeleton.setRange(spec.getThirdBucket().primary,spec.getFirstBucket().end);
+            skeleton.setRange(spec.getThirdBucket().start,spec.getFirstBucket().max);
             skeleton.listener = this;
             skeleton.timer.start();
 
@@ -112,7 +112,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
         @Override
         public final void run() {
             if(renderer==null||renderer.channels==null) return;
-            if(renderer.rta!=null) {float[] values= renderer.rta.spectrum.getValue(); wave.fill(values); renderer.rta.spectrum.setValue(values,null);}
+            if(renderer.rta!=null) {float[] values= renderer.rta.values.getValue(); wave.fill(values); renderer.rta.values.setValue(values,null);}
             // Keeps one animation frame per channel so frames[i] stays in bounds.
             if (renderer.channels.length != skeleton.frames.length) skeleton.resize(renderer.channels.length);
             Animation.Frame snapshot;

@@ -9,8 +9,6 @@ import java.util.Objects;
  */
 public class StateEvent {
     public final TopState         top;
-    /** The top state again, under the name the connection panel reads it by; set with it. */
-    public final TopState         state;
     public final DownState       down;
     /**
      * Created on first put; while null, getters return "", 0 or false.
@@ -19,7 +17,6 @@ public class StateEvent {
 
     public StateEvent(TopState top, DownState down) {
         this.top = top;
-        this.state = top;
         this.down = down;
     }
 

@@ -77,7 +77,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     if ((rta = mixer.rta) == null)
       return;
 
-    float[] values = rta.bands.getValue();
+    float[] values = rta.values.getValue();
 
     // Writes into the array returned by getValues and hands it back through setValues below.
     for (int i = 0; i < 31; i++)
@@ -86,7 +86,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     // 62 bytes is another 31 shorts that are not applied.
     reader.skipRead(62);
 
-    rta.bands.setValue(values, null);
+    rta.values.setValue(values, null);
 
     FloatProperty[] reverb = mixer.effects.ports;
 

@@ -48,7 +48,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 			blob.scale.BaseScale freqScale = this.context.meters.freq;
 			band.setFreq(this.floatParam(this.factory.graphLinker.pEqFrequency(i), freqScale));
 			band.setGain(this.floatParam(this.factory.graphLinker.pEqGain(i), this.context.meters.gain));
-			band.setQ(this.floatParam(this.factory.graphLinker.pEqWidth(i), this.context.meters.q));
+			band.setQ(this.floatParam(this.factory.graphLinker.pEqWidth(i), this.context.meters.qValue));
 			bands[i] = band;
 		}
 		editor.setBands(bands);

@@ -31,7 +31,7 @@ public final class RoutingChannels
         // Analog output count follows the layout's bus count; the other families have fixed sizes.
         for(int i = 0; i < ((blob.layout2.MixerLayout)module.model).busCount; i++)
         {
-            final blob.model3.Model m = module.factory.forInt(
+            final blob.model3.Model m = module.adapterFactory.forInt(
                 blob.ember.DevicePaths.analogOutAssign(i), 0);
             router.addHandler(m);
             final blob.routing17.Endpoint e = new blob.routing17.Endpoint(m, null,
@@ -42,7 +42,7 @@ public final class RoutingChannels
         track = new blob.routing17.Track("Dante Out", 1);
         for(int i = 0; i < 64; i++)
         {
-            final blob.model3.Model m = module.factory.forInt(blob.ember.DevicePaths.danteOutAssign(i), 0);
+            final blob.model3.Model m = module.adapterFactory.forInt(blob.ember.DevicePaths.danteOutAssign(i), 0);
             router.addHandler(m);
             final blob.routing17.Endpoint e = new blob.routing17.Endpoint(m, null, String.valueOf(i + 1));
             track.children.add(e);
@@ -55,7 +55,7 @@ public final class RoutingChannels
             track = new blob.routing17.Track("Slot " + (i + 1) + " Out", i + 2);
             for(int j = 0; j < 64; j++)
             {
-                final blob.model3.Model m = module.factory.forInt(
+                final blob.model3.Model m = module.adapterFactory.forInt(
                     blob.ember.DevicePaths.slotOutAssign(i, j), 0);
                 router.addHandler(m);
                 final blob.routing17.Endpoint e = new blob.routing17.Endpoint(m, null,
@@ -67,7 +67,7 @@ public final class RoutingChannels
         track = new blob.routing17.Track("USB Out", 4);
         for(int i = 0; i < 32; i++)
         {
-            final blob.model3.Model m = module.factory.forInt(
+            final blob.model3.Model m = module.adapterFactory.forInt(
                 blob.ember.DevicePaths.usbOutAssign(i), 0);
             router.addHandler(m);
             final blob.routing17.Endpoint e = new blob.routing17.Endpoint(m, null, 
@@ -212,7 +212,7 @@ public final class RoutingChannels
         for(int c = 0; c < 64; c++)
         {
             i = new blob.routing17.Item(n++, "Dante " + (c + 1));
-            final var key = module.factory.forString(blob.ember.DevicePaths.danteInLabel(c), "");
+            final var key = module.adapterFactory.forString(blob.ember.DevicePaths.danteInLabel(c), "");
             router.addHandler(key);
             // Dante input names come from device labels rather than the fixed text.
             i.setNameBinding(key);

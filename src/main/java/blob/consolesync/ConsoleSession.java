@@ -16,7 +16,7 @@ public abstract class ConsoleSession implements TimeoutListener {
     protected final List<SessionListener> listeners;
     protected boolean sequential;
     @Options.Version
-    protected int retryLimit;
+    public int retryLimit;
 
     private final PeriodicTask timer;
     protected boolean running;

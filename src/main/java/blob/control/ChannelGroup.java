@@ -62,7 +62,7 @@ public class ChannelGroup extends Panel {
             phase = track.preamp.invert;
          }
 
-         entry.value = track.delay.value;
+         entry.value = track.delay.time;
          item.bindTrack(entry.value, track.delay.enabled, phase, entry.enabled, track);
       }
 
@@ -201,7 +201,7 @@ public class ChannelGroup extends Panel {
       }
 
       private void setTrack(Track track) {
-         this.gainSlider.attachSource(track.mainMix.value);
+         this.gainSlider.attachSource(track.mainMix.fader);
       }
 
       @Override

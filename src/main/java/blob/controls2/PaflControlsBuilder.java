@@ -64,7 +64,7 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
                 new TrimRange(), 2);
         router.addHandler(controls.trim);
         // Source tap choices map to values 0 to 3 in signal order.
-        controls.sourceTap = device.factory.forIntConverter(params.getSourceTapCode(), 0, () -> new ChoiceScale("PAFL Source", new
+        controls.sourceTap = device.adapterFactory.forIntConverter(params.getSourceTapCode(), 0, () -> new ChoiceScale("PAFL Source", new
                 TextChoice[]{
                 new TextChoice("Post Preamp", 0, 0),
                 new TextChoice("Post PEQ", 1, 1),

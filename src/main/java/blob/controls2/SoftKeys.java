@@ -138,7 +138,7 @@ public class SoftKeys implements PatchSource {
 
       // menu tree of soft key types and their parameters
       private MenuNode buildMenu() {
-         List channelTracks = this.host.channelsInBlock(this.host.model.inputChannels);
+         List channelTracks = this.host.channelsInBlock(this.host.model.inputType);
          List dcaTracks = this.host.channelsInBlock(this.host.model.dcaType);
          MenuNode root = MenuNode.create("");
          MenuNode type = MenuNode.create("Type");

@@ -62,7 +62,7 @@ public final class WaveformControls implements ChannelSettings {
         for (Channel category : this.sourceTypes) {
             for (Track route : host.channelsInBlock(category)) {
                 int index = route.info.index;
-                Model<Boolean> model = host.factory.boolModel(
+                Model<Boolean> model = host.adapterFactory.boolModel(
                         codes.getSourceCode(index), false);
                 router.addHandler(model);
                 this.enabledSources.add(model);

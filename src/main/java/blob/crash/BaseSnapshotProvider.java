@@ -81,7 +81,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
             {
                 // Each page overwrites the same key, so only the last page decides the value; with
                 // no pages the key is absent.
-                for (Page x : project.sidebar.pages)
+                for (Page x : project.sidebar.layouts)
                 {
                     if (!x.settings.isDefault() && x.settings.layoutType == 1)
                         map.put("mixerLayout", "custom");

@@ -201,7 +201,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 			
 			cueTable.setModel(rowList);
 			// A row counts as selected when its stored index equals the bank's selection index.
-			cueTable.bindSelection(show.loopBank.selection.index, (row, idx) -> {
+			cueTable.bindSelection(show.loopBank.cueState.current, (row, idx) -> {
 				Holder<Cue> v;
 				if((v = row.value).index == idx) {
 					return true;

@@ -328,7 +328,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 			sceneTable.setModel(rows);
 			
 			// Select current scene
-			sceneTable.selectMatching(sceneData.sceneBank.sceneState.scenes, (rw, index) -> {
+			sceneTable.selectMatching(sceneData.sceneBank.sceneState.current, (rw, index) -> {
 				if (rw.value.index == index) {
 					return true;
 				}

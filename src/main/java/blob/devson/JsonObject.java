@@ -13,13 +13,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 
 	public final Map<String, DevsonArray> entries;
 	/** The same map of entries, under the names the layout elements and settings read it by. */
-	public final Map<String, DevsonArray> values, map, members;
+	public final Map<String, DevsonArray> map;
 
 	public JsonObject() {
 		entries = new HashMap<>();
-		values = entries;
 		map = entries;
-		members = entries;
 	}
 
 	/**

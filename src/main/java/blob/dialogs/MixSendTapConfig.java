@@ -29,8 +29,8 @@ public final class MixSendTapConfig extends SendTapConfig
         // sendIndex + 1 must still be a valid channel.
         FormattedStringBinding name
                 = new FormattedStringBinding("%s/%s",
-                this.mix.channels[sourceSlot.sendIndex].config.name.toAdapter(),
-                this.mix.channels[sourceSlot.sendIndex + 1].config.name.toAdapter()
+                this.mix.channels[sourceSlot.sendIndex].config.nameValue.toAdapter(),
+                this.mix.channels[sourceSlot.sendIndex + 1].config.nameValue.toAdapter()
                                             );
         
         return name;

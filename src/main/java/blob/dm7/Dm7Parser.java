@@ -261,14 +261,14 @@ public final class Dm7Parser extends ListenerHub implements PacketHandler {
         if (source.rta == null) {
             return;
         }
-        float[] values = source.rta.meterValues.getValue();
+        float[] values = source.rta.values.getValue();
         for (int i = 0; i < values.length; i++) {
             // One byte is consumed per meter slot, so the payload length must match the size of
             // the values array.
             values[i] = levelReader.getValue();
         }
         // Listeners are notified once after the whole array has been filled.
-        source.rta.meterValues.notifyChanged(null);
+        source.rta.values.notifyChanged(null);
     }
 
     private void applyChannelBlock(Channel channel) {

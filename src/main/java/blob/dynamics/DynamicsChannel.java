@@ -34,7 +34,7 @@ public final class DynamicsChannel extends BasePanel {
 
     public DynamicsChannel(ScreenManager screenManager) {
         super(screenManager);
-        SettingsAccess set = this.resources.sounds.preferences.settings;
+        SettingsAccess set = this.resources.sounds.preferences.userAppSettings;
         this.leftFilter = new PeakMeter(screenManager, this.state);
         this.rightFilter = new PeakMeter(screenManager, this.state);
         // The fader's FFE mode is read once from settings at construction; later changes to the

@@ -82,7 +82,7 @@ public final class SidechainRouting extends SlopeFilter {
    
    private List<RouteEntry> buildSlots() {
       List<RouteEntry> slots = new ArrayList<>();
-      slots.add(new RouteEntry(mixer.model.inputChannels, 1, 0));
+      slots.add(new RouteEntry(mixer.model.inputType, 1, 0));
       slots.add(new RouteEntry(mixer.model.busChannels, 2, 0));
       slots.add(new RouteEntry(mixer.model.auxChannels, 3, 0));
       slots.add(new RouteEntry(mixer.model.matrixChannels, 4, 0));

@@ -59,7 +59,7 @@ public class EffectRack extends Rack<DynamicsBase> {
                 .get(MixerBuilder.class);
         final TextStyleFinal style = builder.getStyle();
         // One shared global level model is handed to every normal effect.
-        level = host.factory
+        level = host.adapterFactory
                 .createModel(style.createBuffer(4096), 0F, new DelayEffect.NamedScale("Global"));
         host.getController().addHandler(level);
         int i = 0;

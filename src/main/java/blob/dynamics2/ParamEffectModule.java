@@ -62,7 +62,7 @@ public class ParamEffectModule extends DynamicsBase {
         final EventRouter router = host.getController();
         // Selector events are forwarded to modulator, so a model change from the device updates the
         // selected module.
-        final Model<Integer> selector = host.factory
+        final Model<Integer> selector = host.adapterFactory
                 .forInt(paramBlockBuilder.allocate(4096), 0);
         selector.addListener((t, u) -> this.modulator.setValue(t, u));
         router.addHandler(selector);
@@ -72,10 +72,10 @@ public class ParamEffectModule extends DynamicsBase {
         }
         // Both level models share the path level scale from the host spec.
         final BaseScale sc = host.spec.getScale("pPathLvl");
-        lowParam = host.factory
+        lowParam = host.adapterFactory
                 .createModel(paramBlockBuilder.allocate(paramBlockBuilder.getNakCode()), 0F, sc);
         router.addHandler(lowParam);
-        highParam = host.factory
+        highParam = host.adapterFactory
                 .createModel(paramBlockBuilder.allocate(paramBlockBuilder.getAckCode()), 0F, sc);
         router.addHandler(highParam);
         // Control is created after the binders exist, because the change callback and listener may

@@ -48,7 +48,7 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
     private void applyMode(final String newMode) {
         // fractionToRaw must run before setDelayModel, otherwise the value would be read in the new
         // unit and the delay time would jump.
-        final float currentDelay = delayTime.getValue();
+        final float currentDelay = time.getValue();
         // converted with the old unit here and back with the new unit below
         final float deltaMs = unitConverter.fractionToRaw(currentDelay);
         // M, FT, MS and SMP select units 0 to 3; any other mode keeps the previous unit, and the
@@ -63,7 +63,7 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
             unitConverter.setDelayModel(3);
         }
         // Writing with a null invoker notifies listeners of the converted value.
-        delayTime.setValue(unitConverter.valueToPosition(deltaMs), null);
+        time.setValue(unitConverter.valueToPosition(deltaMs), null);
     }
 
     /**

@@ -98,7 +98,7 @@ public class EqBandBuilder {
         final BandNode row = new BandNode(rowCount, target);
         row.setGain(bindControl(bus.gain));
         row.setFreq(bindControl(bus.freq));
-        row.setQ(bindControl(bus.q));
+        row.setQ(bindControl(bus.qValue));
         addRow(row);
     }
 
@@ -111,7 +111,7 @@ public class EqBandBuilder {
         // Binding order gain, freq, Q, then type decides which raw parameter each control takes.
         row.setGain(bindControl(bus.gain));
         row.setFreq(bindControl(bus.freq));
-        row.setQ(bindControl(bus.q));
+        row.setQ(bindControl(bus.qValue));
         final String[] filters = bandTypes();
         if (end) {
             row.setType(bindOption(filters, this::primaryTypeDef));

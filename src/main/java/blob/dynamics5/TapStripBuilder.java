@@ -85,7 +85,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
             };
         } else {
             targets = new Block[] {
-                    context.model.channels };
+                    context.model.inputType };
         }
         return targets;
     }

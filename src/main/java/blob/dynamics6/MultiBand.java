@@ -97,7 +97,6 @@ implements CurveProcessor.Host {
 		 */
 		public final Model<Float> thresholdParam, ratioParam, attackParam, releaseParam, outGainParam, inGainParam,
 			rangeParam;
-		public final Model<Integer> filterType, modeParam;
 		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
 			"3.0", "5.0", "10.0"};
 
@@ -121,7 +120,7 @@ implements CurveProcessor.Host {
 			setParam(ParamKeys.gain, gain);
 			this.frequency = slots[offset + 6].floatBinding(scales.frequency);
 			setParam(ParamKeys.freq, frequency);
-			this.q = slots[offset + 7].floatBinding(scales.q);
+			this.q = slots[offset + 7].floatBinding(scales.qValue);
 			setParam(ParamKeys.q, this.q);
 			this.type = slots[offset + 4].createCustomSelector(new String[]{"OFF", "BP", "LP6",
 				"LP12", "HP6", "HP12"}, Band::createTypeScale);
@@ -135,8 +134,6 @@ implements CurveProcessor.Host {
 			outGainParam = gain;
 			inGainParam = q;
 			rangeParam = frequency;
-			filterType = type;
-			modeParam = mode;
 		}
 
 		@Override

@@ -16,7 +16,7 @@ import blob.track.Track;
 public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
    public ClipperView(ScreenManager screens) {
       super(screens, new WingSoul9kgPanel(screens));
-      ((WingSoul9kgPanel)this.moduleCore).ledArray.setThresholds(new float[]{
+      ((WingSoul9kgPanel)this.moduleCore).ledMeter.setThresholds(new float[]{
          -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
    }
 
@@ -29,7 +29,7 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
     */
    public final void applyClipper(GateModule gate, Track track) {
       super.updateState(gate, track);
-      ((WingSoul9kgPanel)this.moduleCore).ledArray.peakHold = gate.inputs;
+      ((WingSoul9kgPanel)this.moduleCore).ledMeter.peakHold = gate.inputs;
       ((WingSoul9kgPanel)this.moduleCore).onSlider.bindValue(gate.getEnabled());
       ((WingSoul9kgPanel)this.moduleCore).attackKnob.setValue(gate.getPan());
       ((WingSoul9kgPanel)this.moduleCore).makeupKnob.setValue(gate.makeup);

@@ -137,7 +137,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
 
             this.modeSelect.dispose();
             // Index 0 of the mode choice is "Below" and index 1 is "Above".
-            this.modeSelect.bindItems(band.modeParam, new Holder[]{Holder.of("Below"), Holder.of("Above")});
+            this.modeSelect.bindItems(band.mode, new Holder[]{Holder.of("Below"), Holder.of("Above")});
 
             this.gain.dispose();
             this.gain.formatDisplay(band.outGainParam);
@@ -155,7 +155,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             this.release.formatDisplay(band.releaseParam);
 
             this.filterSelect.dispose();
-            this.filterSelect.setSource(band.filterType);
+            this.filterSelect.setSource(band.type);
         }
 
         /**

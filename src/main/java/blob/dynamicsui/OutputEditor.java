@@ -35,9 +35,9 @@ public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
 		super.updateState(fx, track);
 		this.moduleCore.inSlider.bindValue(fx.getEnabled());
 		this.moduleCore.knobOne.attachSource(fx.harmonicsParam);
-		this.moduleCore.knobTwo.attachSource(fx.driveParam);
-		this.moduleCore.knobThree.attachSource(fx.trimParam);
-		this.moduleCore.knobFour.attachSource(fx.colorParam);
+		this.moduleCore.secondSlider.attachSource(fx.driveParam);
+		this.moduleCore.thirdSlider.attachSource(fx.trimParam);
+		this.moduleCore.fourthSlider.attachSource(fx.colorParam);
 		outputMeter.attachSource(fx.mixParam);
 	}
 

@@ -40,10 +40,10 @@ public final class ReverbModule extends ContentLayout {
         reverb.meterOne.bindValueByName(module, "decay");
 
         Model wetout = module.getBinding("out");
-        reverb.frontSection.setStateValue(wetout);
+        reverb.frontToggle.setStateValue(wetout);
         // The back section shows the inverse of the "out" parameter, so exactly one of the two
         // sections appears active.
-        reverb.backSection.setStateValue(new NotBinding(wetout));
+        reverb.backToggle.setStateValue(new NotBinding(wetout));
 
         reverb.outputToggle.bind(module, "trans");
     }

@@ -15,7 +15,7 @@ import blob.track.Track;
 public final class TransientView extends ModuleSection<WingSoul9kPanel> {
    public TransientView(ScreenManager screens) {
       super(screens, new WingSoul9kPanel(screens));
-      ((WingSoul9kPanel)this.moduleCore).ledArray.setThresholds(new float[]{
+      ((WingSoul9kPanel)this.moduleCore).ledMeter.setThresholds(new float[]{
          -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
    }
 
@@ -30,11 +30,11 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
       super.updateState(compressor, track);
       ((WingSoul9kPanel)this.moduleCore).inSwitch.bindValue(compressor.getEnabled());
       ((WingSoul9kPanel)this.moduleCore).knobOne.setValue(compressor.getPan());
-      ((WingSoul9kPanel)this.moduleCore).knobThree.setValue(compressor.getTone());
-      ((WingSoul9kPanel)this.moduleCore).knobTwo.setValue(compressor.release);
+      ((WingSoul9kPanel)this.moduleCore).thirdSlider.setValue(compressor.getTone());
+      ((WingSoul9kPanel)this.moduleCore).secondSlider.setValue(compressor.release);
       ((WingSoul9kPanel)this.moduleCore).fastSwitch.bindValue(compressor.fastSwitch);
       ((WingSoul9kPanel)this.moduleCore).peakSwitch.bindValue(compressor.peakSwitch);
-      ((WingSoul9kPanel)this.moduleCore).ledArray.source = compressor.inputs;
+      ((WingSoul9kPanel)this.moduleCore).ledMeter.source = compressor.inputs;
    }
 
    @Override

@@ -44,7 +44,7 @@ public final class TruEqModule extends ContentLayout {
     public void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
         // Attaches renderer channel 3. dispose detaches the same channel, so these two calls must
         // stay paired.
-        this.renderer.onNoteOn(3, new int[0]);
+        this.listener.onNoteOn(3, new int[0]);
         final GraphicEqEffect effect = (GraphicEqEffect) module;
         this.gain.setData(effect, mixer);
         // TruEQ is on when the effect type is 1 and writes 0 when turned off.
@@ -57,15 +57,15 @@ public final class TruEqModule extends ContentLayout {
     public void dispose() {
         super.dispose();
         // The null check covers disposal of an editor that was never laid out.
-        if (this.renderer != null) {
-            this.renderer.onNoteOff(3, new int[0]);
+        if (this.listener != null) {
+            this.listener.onNoteOff(3, new int[0]);
         }
     }
 
     // Points the RTA at the channel whose insert hosts this module.
     private void applyRouting(Module<?> module, MixerBase<?> mixer) {
         // When the RTA is disabled, no source is set and the previous routing stays in place.
-        if (!(boolean) this.valueType.rta.enabled.getValue()) {
+        if (!(boolean) this.mixer.rta.enabled.getValue()) {
             return;
         }
         // This is a linear search over all channel inserts. The first insert whose send targets
@@ -75,7 +75,7 @@ public final class TruEqModule extends ContentLayout {
                 final SendInfo info = insert.getSendInfo();
                 if (info != null) {
                     if (info.target == module) {
-                        this.valueType.rta.selectChannel(track.route.index);
+                        this.mixer.rta.selectChannel(track.route.index);
                         return;
                     }
                 }

@@ -48,7 +48,7 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 
 		mixer = m;
 		AssetRefs t = new AssetRefs(c);
-		screen = t.screen;
+		screen = t.sounds;
 		setTitle("Key filter");
 		equalizer = new EqualizerPanel(c, m, false);
 		selectionListener = new SelectionListener(m);

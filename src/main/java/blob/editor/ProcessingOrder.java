@@ -30,7 +30,7 @@ public final class ProcessingOrder extends AbstractPopup {
 
 		setTitle("Processing Order");
 		orderGrid = new CharGridPanel(c1, source.processors);
-		channelType = source.route.channel.type;
+		channelType = source.route.channel.group;
 		Model<String> order = source.host.property("proc");
 
 		applyAllButton.listener = (id) ->
@@ -66,7 +66,7 @@ public final class ProcessingOrder extends AbstractPopup {
 	private void applyOrder(Model<String> def, MixerBase<?> m) {
 		Model<String> current;
 		for (Track c : m.channels) {
-			if (c.route.channel.type != channelType) continue;
+			if (c.route.channel.group != channelType) continue;
 
 			current = c.host.property("proc");
 			if (current == null) continue;

@@ -29,7 +29,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 	public QuickGang(ScreenManager c1) {
 		super(c1);
 
-		host = new AssetRefs(c1).screen;
+		host = new AssetRefs(c1).sounds;
 		MixerBase<?> mb = host.mixer;
 		setTitle("Quick-Gang");
 		helpText = new Label(c1,

@@ -128,7 +128,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			ActionRow tr = new ActionRow(screenManager, project, row, settings);
 			// The layer count is the longest action list in any row. With one row of 3 actions and
 			// one of 1, there are 3 layers.
-			maxActions = Math.max(row.actions.size(), maxActions);
+			maxActions = Math.max(row.layers.size(), maxActions);
 			rows.add(tr);
 			scroller.addChild(tr.background);
 		}
@@ -204,7 +204,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			if ((newAction = all.resolve(obj)) == null) return;
 			newAction.load(obj, true);
 			newAction.resetUuid();
-			value.rowData.actions.appendLayer(newAction);
+			value.rowData.layers.appendLayer(newAction);
 			refresh();
 		}
 	}
@@ -221,12 +221,12 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		{
 			if (cmd == 4)
 			{
-				value.rowData.actions.moveUp(value.action);
+				value.rowData.layers.moveUp(value.action);
 				refresh();
 			}
 			else if (cmd == 5)
 			{
-				value.rowData.actions.moveDown(value.action);
+				value.rowData.layers.moveDown(value.action);
 				refresh();
 			}
 			else if (cmd == 1)
@@ -235,7 +235,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			}
 			else if (cmd == 2)
 			{
-				value.rowData.actions.removeLayer(value.action);
+				value.rowData.layers.removeLayer(value.action);
 				refresh();
 			}
 			else if (cmd == 3)
@@ -404,7 +404,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		{
 			// Past the end of this row's actions, an empty rect is returned, so the row adds no
 			// height to that column.
-			if (column >= rowData.actions.size())
+			if (column >= rowData.layers.size())
 			{
 				return new Rect(0, 0, 0, 0);
 			}
@@ -434,7 +434,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 				header.setFontSize(ControlPanel.SIZE_SMALL);
 				items.value = header;
 			}
-			for (Control action : row.actions)
+			for (Control action : row.layers)
 			{
 				List<ActionSlot> rows = action.getSubNodes();
 				if (!rows.isEmpty())
@@ -464,7 +464,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			}
 			// Add and Paste entries appear only while one more action still fits within the row's
 			// capacity.
-			if (row.actions.size() + 1 <= row.capacity)
+			if (row.layers.size() + 1 <= row.capacity)
 			{
 				// Paste is offered only when the clipboard holds a copied action.
 				if (settings.matches("action"))
@@ -525,9 +525,9 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			ListenableValue vec = new MajorityValue();
 			for (ActionSlot r : rows)
 			{
-				if (row < r.actions.size())
+				if (row < r.layers.size())
 				{
-					Control cell = r.actions.get(row);
+					Control cell = r.layers.get(row);
 					vec.addObserver(cell.enabled);
 				}
 			}

@@ -74,9 +74,9 @@ public final class DigitalXlHallReverb extends EffectModule {
                         new TextChoice("Bigger Drums",
                                 17,
                                 17)})));
-        setParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
+        setParam("pDly", ((ReverbEffect.ReverbParams) bank).pDly);
         setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        setParam("diff", ((ReverbEffect.ReverbParams) bank).diffusion);
+        setParam("diff", ((ReverbEffect.ReverbParams) bank).diff);
         setParam("size", ((ReverbEffect.ReverbParams) bank).size);
         // Ratio is the only control built here, not shared: 1 to 8 in steps of 0.01, shown with
         // two decimals.
@@ -87,7 +87,7 @@ public final class DigitalXlHallReverb extends EffectModule {
                 2,
                 "Ratio",
                 0.0f)));
-        setParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
+        setParam("hi", ((ReverbEffect.ReverbParams) bank).hi);
         setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
         setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
         // Only this reverb registers the high-frequency damping pair, in addition to the

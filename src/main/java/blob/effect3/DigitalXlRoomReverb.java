@@ -44,8 +44,8 @@ public final class DigitalXlRoomReverb extends EffectModule {
                                 7)})));
         // Shared bank fields are registered here in a different order from the plate, with hi-cut
         // before reflection.
-        setParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
-        setParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
+        setParam("pDly", ((ReverbEffect.ReverbParams) bank).pDly);
+        setParam("hi", ((ReverbEffect.ReverbParams) bank).hi);
         setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
         setParam("size", ((ReverbEffect.ReverbParams) bank).size);
         setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);

@@ -47,8 +47,6 @@ public final class ReverbEffect extends Rack<ModuleBank> {
     final Model<Float> hi;
     final Model<Float> lfDampFreq;
     final Model<Float> lfDampGain;
-    /** pDly, hi and diff again, under the names the reverb modules read them by; set with them. */
-    final Model<Float> predelay, hiCut, diffusion;
 
     private final Map<String, BindingFactory> paramCache = new HashMap<>();
 
@@ -127,9 +125,6 @@ public final class ReverbEffect extends Rack<ModuleBank> {
       size = getParam("size").sliderBinding("Size", 1, 50, 0.1f, false, "", 1, 0.5f);
       diff = getParam("diffusion").sliderBinding("Diffusion", 0, 0.9f, 0.01f, false, "", 2, 0.5f);
       hi = getParam("lpf").sliderBinding("Hi-Cut", 1000, 15000, 100, true, " Hz", 0, 0.5f);
-      predelay = pDly;
-      hiCut = hi;
-      diffusion = diff;
 
       lfDampFreq = getParam("lfdamp_freq").sliderBinding("LF Damping", 20, 3500, 100, true, " Hz", 0, 0.5f);
       lfDampGain = getParam("lfdamp_gain").sliderBinding("LF Damp Gain", -12, 0, 0.1f, false, " dB", 1, 0.5f);

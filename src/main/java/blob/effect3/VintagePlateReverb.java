@@ -42,9 +42,9 @@ public final class VintagePlateReverb extends EffectModule {
                                 6)})));
         // These casts assume the bank is always a ReverbEffect.ReverbParams, which the
         // constructor's parameter type guarantees.
-        setParam("pDly", ((ReverbEffect.ReverbParams) bank).predelay);
+        setParam("pDly", ((ReverbEffect.ReverbParams) bank).pDly);
         setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        setParam("hi", ((ReverbEffect.ReverbParams) bank).hiCut);
+        setParam("hi", ((ReverbEffect.ReverbParams) bank).hi);
         setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
         setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
     }

@@ -34,7 +34,7 @@ public final class EffectSlot extends ModuleBank
 		String nom = StripLabels.fxLabel(index);
 
 		final EventRouter router = engine.getController();
-		AdapterFactory factory = engine.factory;
+		AdapterFactory factory = engine.adapterFactory;
 		// The type selector takes values 0 to 1024 in steps of 1, but only 0 to 6 map to distinct
 		// modules in findModule.
 		Model algo = factory.forFloat(nom+".Editor.0.FX type", 0f, new NumericScale(0f, 1024f, 1f));

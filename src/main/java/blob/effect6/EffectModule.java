@@ -75,9 +75,9 @@ public final class EffectModule extends EffectBase {
         this.slotOffset = i2 + 3;
         this.allocatePorts(2);
         EventRouter evRouter = mixerChannel.getController();
-        Model mixChParam = mixerChannel.factory.forString(MixAddresses.pluginNamePath(i2, i3), names[0], new Validator[0]);
+        Model mixChParam = mixerChannel.adapterFactory.forString(MixAddresses.pluginNamePath(i2, i3), names[0], new Validator[0]);
         evRouter.addHandler(mixChParam);
-        this.modeParam = mixerChannel.factory.forInt(MixAddresses.pluginSlotSizePath(i2, i3), 1);
+        this.modeParam = mixerChannel.adapterFactory.forInt(MixAddresses.pluginSlotSizePath(i2, i3), 1);
         evRouter.addHandler(this.modeParam);
         List arrayList = new ArrayList();
         // 64 parameters per channel
@@ -86,12 +86,12 @@ public final class EffectModule extends EffectBase {
         for (int i6 = 0; i6 < this.channels.length; i6++) {
             ChannelParams channelParams = new ChannelParams();
             channelParams.params = new ParamFactory[64];
-            Model mixChParam2 = mixerChannel.factory.forBoolean(MixAddresses.lrBypassPath(i2, i3, i6), false);
+            Model mixChParam2 = mixerChannel.adapterFactory.forBoolean(MixAddresses.lrBypassPath(i2, i3, i6), false);
             evRouter.addHandler(mixChParam2);
             // The address stores a bypass flag, so it is negated to give the channel's enabled
             // state.
             channelParams.enabled = new NotBinding(mixChParam2);
-            Model addressScalar = mixerChannel.factory.forString(MixAddresses.lrLibraryNamePath(i2, i3, i6), "", new Validator[0]);
+            Model addressScalar = mixerChannel.adapterFactory.forString(MixAddresses.lrLibraryNamePath(i2, i3, i6), "", new Validator[0]);
             evRouter.addHandler(addressScalar);
             // Library-name models are collected for the ParamSender below.
             arrayList.add(addressScalar);

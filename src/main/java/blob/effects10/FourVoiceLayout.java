@@ -24,27 +24,27 @@ import blob.widget2.Label;
  */
 public final class FourVoiceLayout extends ContentLayout
 {
-	public final Button rootGroup = new Button(screen);
+	public final Button rootGroup = new Button(context8);
 
-	public final Button keyGroup = new Button(screen);
-	public final ToggleButton globalKey = new ToggleButton(screen, "Global Key");
+	public final Button keyGroup = new Button(context8);
+	public final ToggleButton globalKey = new ToggleButton(context8, "Global Key");
 	
-	public final Label keyChooser = new Label(screen, "Key");
-	public final SignalBase keyValue = new SignalBase(screen);
+	public final Label keyChooser = new Label(context8, "Key");
+	public final SignalBase keyValue = new SignalBase(context8);
 	
-	public final Label scaleChooser = new Label(screen, "Scale");
-	public final SignalBase scaleSelector = new SignalBase(screen);
+	public final Label scaleChooser = new Label(context8, "Scale");
+	public final SignalBase scaleSelector = new SignalBase(context8);
 	
-	public final TwoVoiceLayout.VoiceChannel voice1 = new TwoVoiceLayout.VoiceChannel(screen, 1);
-	public final TwoVoiceLayout.VoiceChannel voice2 = new TwoVoiceLayout.VoiceChannel(screen, 2);
-	public final TwoVoiceLayout.VoiceChannel voice3 = new TwoVoiceLayout.VoiceChannel(screen, 3);
-	public final TwoVoiceLayout.VoiceChannel voice4 = new TwoVoiceLayout.VoiceChannel(screen, 4);
+	public final TwoVoiceLayout.VoiceChannel voice1 = new TwoVoiceLayout.VoiceChannel(context8, 1);
+	public final TwoVoiceLayout.VoiceChannel voice2 = new TwoVoiceLayout.VoiceChannel(context8, 2);
+	public final TwoVoiceLayout.VoiceChannel voice3 = new TwoVoiceLayout.VoiceChannel(context8, 3);
+	public final TwoVoiceLayout.VoiceChannel voice4 = new TwoVoiceLayout.VoiceChannel(context8, 4);
 	
-	public final ModeSlider reverbLevel = new ModeSlider(screen);
-	public final ModeSlider chorusLevel = new ModeSlider(screen);
-	public final ModeSlider autoExpression = new ModeSlider(screen);
-	public final ModeSlider pitchVariation = new ModeSlider(screen);
-	public final ModeSlider timeVariation = new ModeSlider(screen);
+	public final ModeSlider reverbLevel = new ModeSlider(context8);
+	public final ModeSlider chorusLevel = new ModeSlider(context8);
+	public final ModeSlider autoExpression = new ModeSlider(context8);
+	public final ModeSlider pitchVariation = new ModeSlider(context8);
+	public final ModeSlider timeVariation = new ModeSlider(context8);
 
 	public FourVoiceLayout(ScreenManager screen)
 	{

@@ -24,24 +24,24 @@ import blob.ui.Metrics;
  */
 public final class MonoPolyMode extends ContentLayout
 {
-	public final Button background = new Button(screen);
+	public final Button background = new Button(context8);
 
-	public final LayoutGroup monoGroup = new LayoutGroup(screen, "Monophonic");
-	public final ToggleButton monoToggle = new ToggleButton.TextToggle(screen);
-	final ArcKnob glide = new ArcKnob(screen);
+	public final LayoutGroup monoGroup = new LayoutGroup(context8, "Monophonic");
+	public final ToggleButton monoToggle = new ToggleButton.TextToggle(context8);
+	final ArcKnob glide = new ArcKnob(context8);
 
-	public final LayoutGroup polyGroup = new LayoutGroup(screen, "Polyphonic");
-	public final ToggleButton polyToggle = new ToggleButton.TextToggle(screen);
-	final ArcKnob stereoWidth = new ArcKnob(screen);
-	final ArcKnob formantCorrection = new ArcKnob(screen);
-	public final ModeSlider reverb = new ModeSlider(screen);
-	public final ModeSlider chorus = new ModeSlider(screen);
-	public final ModeSlider pitchVariation = new ModeSlider(screen);
-	public final ModeSlider noteTracking = new ModeSlider(screen);
+	public final LayoutGroup polyGroup = new LayoutGroup(context8, "Polyphonic");
+	public final ToggleButton polyToggle = new ToggleButton.TextToggle(context8);
+	final ArcKnob stereoWidth = new ArcKnob(context8);
+	final ArcKnob formantCorrection = new ArcKnob(context8);
+	public final ModeSlider reverb = new ModeSlider(context8);
+	public final ModeSlider chorus = new ModeSlider(context8);
+	public final ModeSlider pitchVariation = new ModeSlider(context8);
+	public final ModeSlider noteTracking = new ModeSlider(context8);
 	/**
 	 * The velocity toggle has an empty label, so no text is shown on it.
 	 */
-	public final ToggleButton velocityToggle = new ToggleButton(screen, "");
+	public final ToggleButton velocityToggle = new ToggleButton(context8, "");
 
 	public MonoPolyMode(ScreenManager screen)
 	{

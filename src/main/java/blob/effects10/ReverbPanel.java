@@ -29,9 +29,9 @@ import blob.rack2.Module;
 import blob.widget3.ActorPanel;
 import blob.dnscache.RecordCache;
 import blob.renderer.BatchRenderer;
-import blob.reverb.ReverbHomeView;
-import blob.reverb.ReverbSpaceView;
-import blob.reverb.ReverbTextureView;
+import blob.wing.OutputEqPanel;
+import blob.wing.EarlyReflectionsPanel;
+import blob.wing.DiffusionPanel;
 import blob.shape.RingBuilder;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
@@ -86,21 +86,21 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		ActorPanel view;
 		switch(tabId) {
 		case 0:
-			view = new ReverbHomeView(context);
-			loadPreDelay((ReverbHomeView) view, params);
+			view = new OutputEqPanel(context);
+			loadPreDelay((OutputEqPanel) view, params);
 			break;
 		case 1:
-			view = new ReverbSpaceView(context);
-			((ReverbSpaceView) view).levelSlider1.getFormat().precision = 3;
-			loadEarlyReflections((ReverbSpaceView) view, params);
+			view = new EarlyReflectionsPanel(context);
+			((EarlyReflectionsPanel) view).levelSlider1.getFormat().precision = 3;
+			loadEarlyReflections((EarlyReflectionsPanel) view, params);
 			break;
 		case 2:
 			view = new EchoesSection(context);
 			((EchoesSection) view).loadParams(params);
 			break;
 		case 3:
-			view = new ReverbTextureView(context);
-			loadDiffusion((ReverbTextureView) view, params);
+			view = new DiffusionPanel(context);
+			loadDiffusion((DiffusionPanel) view, params);
 			break;
 		case 4:
 			view = new ToneSection(context);
@@ -120,36 +120,36 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		onBoundsChanged();
 	}
 
-	private static void loadPreDelay(ReverbHomeView view, Module<?> module) {
-		view.lowKnob.bind(module.getBinding("pDly"));
-		view.highKnob.bind(module.getBinding("decay"));
+	private static void loadPreDelay(OutputEqPanel view, Module<?> module) {
+		view.lowKnob.attachSource(module.getBinding("pDly"));
+		view.highKnob.attachSource(module.getBinding("decay"));
 		// The home view binds "lc" and "hi", the same keys the EQ tab binds on its output section,
 		// so both tabs show the same two parameters.
-		view.eqKnobB.bind(module.getBinding("lc"));
-		view.eqKnobA.bind(module.getBinding("hi"));
+		view.eqKnobB.attachSource(module.getBinding("lc"));
+		view.eqKnobA.attachSource(module.getBinding("hi"));
 		return;
 	}
 
-	private static void loadEarlyReflections(ReverbSpaceView view, Module<?> module) {
-		view.erSlider.bindChoice(module.getBinding("reflModel"));
-		view.erKnobA.bind(module.getBinding("erDirSnd"));
-		view.erKnobB.bind(module.getBinding("erSt"));
-		view.sizeKnobA.bind(module.getBinding("erWidth"));
-		view.sizeKnobB.bind(module.getBinding("erLen"));
-		view.levelSlider1.bind(module.getBinding("erLvl"));
-		view.levelSlider2.bind(module.getBinding("lateLvl"));
-		view.levelSlider3.bind(module.getBinding("subLvl"));
+	private static void loadEarlyReflections(EarlyReflectionsPanel view, Module<?> module) {
+		view.erSlider.setSource(module.getBinding("reflModel"));
+		view.erKnobA.attachSource(module.getBinding("erDirSnd"));
+		view.erKnobB.attachSource(module.getBinding("erSt"));
+		view.sizeKnobA.attachSource(module.getBinding("erWidth"));
+		view.sizeKnobB.attachSource(module.getBinding("erLen"));
+		view.levelSlider1.attachSource(module.getBinding("erLvl"));
+		view.levelSlider2.attachSource(module.getBinding("lateLvl"));
+		view.levelSlider3.attachSource(module.getBinding("subLvl"));
 		return;
 	}
 
-	private static void loadDiffusion(ReverbTextureView view, Module<?> module) {
-		view.diffKnobA.bind(module.getBinding("diffImp"));
-		view.diffKnobB.bind(module.getBinding("diffDens"));
-		view.diffSlider1.bind(module.getBinding("diffEarly"));
-		view.diffSlider2.bind(module.getBinding("diffMid"));
-		view.diffSlider3.bind(module.getBinding("diffLate"));
-		view.modKnobA.bind(module.getBinding("modDepth"));
-		view.modKnobB.bind(module.getBinding("modRate"));
+	private static void loadDiffusion(DiffusionPanel view, Module<?> module) {
+		view.diffKnobA.attachSource(module.getBinding("diffImp"));
+		view.diffKnobB.attachSource(module.getBinding("diffDens"));
+		view.diffSlider1.attachSource(module.getBinding("diffEarly"));
+		view.diffSlider2.attachSource(module.getBinding("diffMid"));
+		view.diffSlider3.attachSource(module.getBinding("diffLate"));
+		view.modKnobA.attachSource(module.getBinding("modDepth"));
+		view.modKnobB.attachSource(module.getBinding("modRate"));
 		return;
 	}
 

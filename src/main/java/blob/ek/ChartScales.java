@@ -44,9 +44,7 @@ public abstract class ChartScales implements Scales {
 	 * levelScale, output trim, freq freqScale, q qValue; threshold, attack, release and ratio are
 	 * the compressor's.
 	 */
-	public BaseScale freq, q, attack, release, ratio;
-	/** The low-cut frequency scale again, under the name the effect blocks read cut filters by. */
-	public BaseScale cutFreq;
+	public BaseScale freq, attack, release, ratio;
 	/**
 	 * gateThreshold, gateRange, compGain and lowCutFreq again, under the names the strip builders
 	 * use.
@@ -128,11 +126,9 @@ public abstract class ChartScales implements Scales {
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
 		freq = freqScale;
-		q = qValue;
 		attack = compAttack;
 		release = compRelease;
 		ratio = compRatio;
-		cutFreq = lowCutFreq;
 		gateThresh = gateThreshold;
 		gateDepth = gateRange;
 		outgain = compGain;

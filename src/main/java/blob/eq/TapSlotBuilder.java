@@ -24,7 +24,7 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
         index = channel.start + index;
         current = new SendSlot(index);
         // Type 5 channels get only the bypass switch, with no gain, tap or threshold.
-        if (channel.type != 5) {
+        if (channel.group != 5) {
             //Add gain
             addGainControl(index);
             //Add tap

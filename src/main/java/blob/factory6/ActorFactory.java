@@ -31,13 +31,12 @@ public class ActorFactory implements ComponentFactory
     /** Parent desktop windowing reference. */
     protected final DesktopScreen screen;
     /** The same desktop under the names that subclasses use for it; set with screen. */
-    protected final DesktopScreen desktop, owner;
+    protected final DesktopScreen desktop;
 
     public ActorFactory(final DesktopScreen screen)
     {
         this.screen = screen;
         this.desktop = screen;
-        this.owner = screen;
     }
 
     /**

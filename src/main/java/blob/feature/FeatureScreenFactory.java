@@ -21,19 +21,19 @@ public final class FeatureScreenFactory extends ActorFactory {
     public <T extends Screen<?, ?, ?>> T create(int key) {
         switch (key) {
             case 107:
-                return (T) new UsbRecordingScreen(owner);
+                return (T) new UsbRecordingScreen(screen);
             case 26:
-                return (T) new ResizableView(owner);
+                return (T) new ResizableView(screen);
             case 100:
-                return (T) new SourceSetupView(owner);
+                return (T) new SourceSetupView(screen);
             case 75:
-                return (T) new FirmwareFeature(owner);
+                return (T) new FirmwareFeature(screen);
             case 108:
-                return (T) new WLiveScreen(owner);
+                return (T) new WLiveScreen(screen);
             case 13:
-                return (T) new SendEqView(owner, getRouteCount());
+                return (T) new SendEqView(screen, getRouteCount());
             case 109:
-                return (T) new SignalSourceView(owner);
+                return (T) new SignalSourceView(screen);
             default:
                 return super.create(key);
         }

@@ -76,7 +76,7 @@ public final class FilterLayout extends ContentLayout {
         final GraphicEqPreset.GraphicEqBand band = (GraphicEqPreset.GraphicEqBand)propagator;
         bandPanel.onSelected(band);
         notchPanel.onSelected(band);
-        spectrum.setData(band, super.valueType);
+        spectrum.setData(band, super.mixer);
     }
 
     @Override public final LayoutItem createContent() {

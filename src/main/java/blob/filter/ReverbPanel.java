@@ -65,8 +65,8 @@ public final class ReverbPanel extends ContentLayout
 	{
 		super(manager);
 
-		wetDryKnob = new InputBus(manager, valueType);
-		outputKnob = new OutputBus(manager, valueType);
+		wetDryKnob = new InputBus(manager, mixer);
+		outputKnob = new OutputBus(manager, mixer);
 
 		mainTab.setStateValue(new IntMatchBinding(selectedTab, 0));
 		setupTab.setStateValue(new IntMatchBinding(selectedTab, 1));

@@ -73,7 +73,7 @@ public class MeterMapper extends DelayControl
             Pair<Channel, Integer> snapshot = meterable;
 
             // Main buses are listed block by block with their own source offsets.
-            if ( meterable.first.type == 0x06 ) {
+            if ( meterable.first.group == 0x06 ) {
 
                 addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainLr ), dummy, snapshot.second, 0 );
                 // The main blocks use fixed offsets: LR from 0, main bus from 2, centre from 3.

@@ -9,7 +9,6 @@ import blob.app.Route;
 import blob.binding3.FloatProperty;
 import blob.mixer17.MixerBase;
 import blob.mixer37.PrefKeys;
-import blob.mixer11.AutomixChannel;
 import blob.mixer11.Mixer;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
@@ -18,7 +17,7 @@ import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.chain3.AbstractChainEffect;
 import blob.fj.AvantisConfig;
-import blob.mixer16.MeterRoute;
+import blob.mixer16.SectionOffsets;
 import blob.mixer16.MixerBuilder;
 import blob.console3.ConsoleSyncHandler;
 import blob.console3.MeterGroup;
@@ -132,7 +131,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
             return;
         }
 
-        for ( AutomixChannel c : automix.getChannels () ) {
+        for ( blob.mixer11.Channel c : automix.getChannels () ) {
 
             c.getProcessor ().setValue ( ConsoleSyncHandler.toDecibels ( stream.readShort () ) );
         }
@@ -449,7 +448,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
                 startMetering ( session, route );
             } else if ( userMsg == 6 ) {
 
-                MeterRoute block = meters.createMeterManager ();
+                SectionOffsets block = meters.createMeterManager ();
 
                 if ( block == null ) {
 
@@ -493,7 +492,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
             stopMetering ( session, route );
         } else if ( userId == 6 ) {
 
-            MeterRoute block = meters.createMeterManager ();
+            SectionOffsets block = meters.createMeterManager ();
 
             if ( block == null ) {
 

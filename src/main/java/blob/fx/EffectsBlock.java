@@ -92,8 +92,6 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 
 		public T effect;
 		public final int slotIndex;
-		/** The slot index again, under the name the layout factories read it by; set with it. */
-		public final int index;
 		private final String name;
 		private final ModuleCategory category;
 		private final String key;
@@ -103,7 +101,6 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 			super(bank);
 			this.factory = factory;
 			this.slotIndex = slotIndex;
-			this.index = slotIndex;
 			this.name = name;
 			this.category = category;
 			this.key = key;

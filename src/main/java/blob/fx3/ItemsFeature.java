@@ -60,7 +60,7 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
         flags = element.extra.getInt("items", 29);
         // Writes the default back only when the item holds no extra values at all, so existing
         // settings are never overwritten.
-        if (element.extra.values.isEmpty())
+        if (element.extra.entries.isEmpty())
             element.extra.putInt("items", flags);
     }
 

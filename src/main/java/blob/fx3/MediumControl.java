@@ -29,7 +29,7 @@ public final class MediumControl extends BaseBehaviorControl<ProbeWindow> {
    public final StripView<ProbeWindow> createView(ScreenManager screen, SettingsAccess settings, MixerBase<?> mixer, ActionDispatcher dispatcher) {
       ProbeWindow window = new ProbeWindow(screen);
       // Settings are resolved on attach, so each view reflects the overrides loaded at that point.
-      window.setRange(this.settings);
+      window.setSoundSet(this.settings);
       window.setHidden(this.readOnly);
       return new MediumControl.MediumProcessor(window, this);
    }
@@ -43,7 +43,7 @@ public final class MediumControl extends BaseBehaviorControl<ProbeWindow> {
       public final void drawContent(Track track, ChannelBase base, int index, MixerBase<?> mixer) {
          // The source is created fresh for each draw, using index 0.
          ItemSource source = mixer.createSource(track, 0);
-         model.bindSource(track, mixer, source);
+         model.bind(track, mixer, source);
       }
    }
 }

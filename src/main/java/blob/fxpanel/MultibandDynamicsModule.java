@@ -61,12 +61,12 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
     public final void prepare() {
         // Flag 4096 is set while this view is shown and cleared in release, so the two calls must
         // stay paired.
-        renderer.onNoteOn(4096, new int[0]);
+        listener.onNoteOn(4096, new int[0]);
     }
 
     @Override
     public final void release() {
-        renderer.onNoteOff(4096, new int[0]);
+        listener.onNoteOff(4096, new int[0]);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         node.bindContent(module, slot, port, mixer);
         DynamicsModule m = (DynamicsModule) module;
         bypass.applyModule(m);
-        panel.configureBands(m.eqBands, slot, port, valueType);
+        panel.configureBands(m.eqBands, slot, port, this.mixer);
         // Reapplies the current mode so visibility matches after binding new bands.
         applyMode(mode.getValue());
     }

@@ -69,13 +69,13 @@ public final class EqModule extends EffectBase
             for (int k = 0; k < 31; k++)
             {
                 Model<Float> ibg = a.forFloatDefault(MixAddresses.geqBandGainPath(bankIndex, i, k),
-                    mixerChannelParam.dynamics.gainScale);
+                    mixerChannelParam.meters.gainScale);
                 c.addHandler(ibg);
                 b.gains.add(ibg);
             }
 
             // Each unit gets its own curve, driven by its own enabled flag.
-            Peq8.Peq8Band curve = new Peq8.Peq8Band(mixerChannelParam.dynamics.curve);
+            Peq8.Peq8Band curve = new Peq8.Peq8Band(mixerChannelParam.meters.curve);
             curve.setEnabled(b.enabled);
 
             // Eight parametric rows come first; below, four notch bands are appended, the low cut
@@ -85,11 +85,11 @@ public final class EqModule extends EffectBase
 
             BandNode lcf = new BandNode.LowCutBand();
             Model<Float> lcffreq = a.forFloatDefault(MixAddresses.hpfFrequencyPath(bankIndex, i),
-                mixerChannelParam.dynamics.lowcutScale);
+                mixerChannelParam.meters.lowcutScale);
             c.addHandler(lcffreq);
             lcf.setFreq(lcffreq);
             Model<Integer> lct = a.forIntConverter(MixAddresses.hpfSlopePath(bankIndex, i), 12,
-                mixerChannelParam.dynamics.getParam("lcT"));
+                mixerChannelParam.meters.getParam("lcT"));
             c.addHandler(lct);
             lcf.setType(lct);
             Model<Boolean> lcfe = a.forBoolean(MixAddresses.hpfOnPath(bankIndex, i), false);
@@ -98,11 +98,11 @@ public final class EqModule extends EffectBase
 
             BandNode hcf = new BandNode.HighCutBand();
             Model<Float> hcffreq = a.forFloatDefault(MixAddresses.lpfFrequencyPath(bankIndex, i),
-                mixerChannelParam.dynamics.frequencyScale);
+                mixerChannelParam.meters.frequencyScale);
             c.addHandler(hcffreq);
             hcf.setFreq(hcffreq);
             Model<Integer> hct = a.forIntConverter(MixAddresses.lpfSlopePath(bankIndex, i), 12,
-                mixerChannelParam.dynamics.getParam("hcT"));
+                mixerChannelParam.meters.getParam("hcT"));
             c.addHandler(hct);
             hcf.setType(hct);
             Model<Boolean> hcfe = a.forBoolean(MixAddresses.lpfOnPath(bankIndex, i), false);
@@ -114,12 +114,12 @@ public final class EqModule extends EffectBase
                 BandNode n = new BandNode(bi, curve);
 
                 Model<Float> notchq = a.forFloatDefault(MixAddresses.notchQPath(bankIndex, i, bi),
-                    mixerChannelParam.dynamics.qScale);
+                    mixerChannelParam.meters.qScale);
                 c.addHandler(notchq);
                 n.setQ(notchq);
 
                 Model<Float> notchfreq = a.forFloatDefault(MixAddresses.notchFrequencyPath(bankIndex, i, bi),
-                    mixerChannelParam.dynamics.frequencyScale);
+                    mixerChannelParam.meters.frequencyScale);
                 c.addHandler(notchfreq);
                 n.setFreq(notchfreq);
 

@@ -1,7 +1,7 @@
 package blob.heartbeat;
 
+import blob.consolesync.ConsoleSession;
 import blob.consolesync.SessionListener;
-import blob.osc2.OscHub;
 import blob.timeout.PeriodicTask;
 import blob.timeout.TimeoutListener;
 import blob.press.PressTimer;
@@ -10,9 +10,9 @@ import blob.press.PressTimer;
  * Restarts the hub session every 120000 ms with a retry limit of 3.
  */
 public final class HeartbeatManager implements SessionListener, TimeoutListener {
-    private final OscHub hub;
+    private final ConsoleSession hub;
     private final PeriodicTask timer;
-    public HeartbeatManager(OscHub connection) {
+    public HeartbeatManager(ConsoleSession connection) {
         this.timer = new PressTimer(120000, (byte) 0);
         hub = connection;
         timer.listener = this;

@@ -17,7 +17,7 @@ public final class VolatileSource extends DelayControl {
 	public VolatileSource(MixerChannel channel) {
 		super(channel, 128);
 
-		Model param = channel.factory.forIntFormatter("Volatile/RTA,1/Line,0/Patch/Source", 0, Item.toSource(buildRouteList(channel)));
+		Model param = channel.adapterFactory.forIntFormatter("Volatile/RTA,1/Line,0/Patch/Source", 0, Item.toSource(buildRouteList(channel)));
 		channel.getController().addHandler(param);
 		setDelaySetting(param);
 	}

@@ -17,7 +17,7 @@ public final class CueControls extends DataModelNode {
 	public final Model<Integer> bankMode;
 	public final Model<Integer> showMode;
 	/** The three masks again, under the names the mixer setup page reads them by. */
-	public final Model<Integer> low, high;
+	public final Model<Integer> low;
 
 	private final Model<Integer> cueModeBinding;
 	private final Model<Integer> bankModeBinding;
@@ -52,7 +52,6 @@ public final class CueControls extends DataModelNode {
 		bankMode.addListener( (key, value) -> session.syncSoloState( key ) );
 		showMode.addListener( (key, value) -> session.syncMuteState( key ) );
 		low = cueMode;
-		high = showMode;
 	}
 
 	public final void setCueMode( int mode ) {

@@ -26,7 +26,7 @@ final public class Meter extends Control implements DataListener, Ticker {
         ScaleSpec scaleSpec = context.getConsole().meters.spec;
         // The meter runs from the third bucket's start up to the first bucket's end.
         min = scaleSpec.getThirdBucket().start;
-        range = scaleSpec.getFirstBucket().end-min;
+        range = scaleSpec.getFirstBucket().max-min;
     }
 
     @Override

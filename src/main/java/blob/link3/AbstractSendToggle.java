@@ -13,8 +13,6 @@ import java.util.List;
 public abstract class AbstractSendToggle extends DataModelNode {
     @Stored(depth = 2)
     public Model<Boolean> enabled;
-    /** The link switch again, under the names the link watchers and labels read it by; set with it. */
-    public Model<Boolean> linkState, linked;
 
     public abstract void setActive(boolean active);
 
@@ -25,8 +23,6 @@ public abstract class AbstractSendToggle extends DataModelNode {
      */
     public final void setEnabled(Model<Boolean> enabled) {
         this.enabled = enabled;
-        this.linkState = enabled;
-        this.linked = enabled;
         setParam(ParamKeys.LinkParams.linked, enabled).order = 28;
     }
 

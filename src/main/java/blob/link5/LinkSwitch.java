@@ -21,8 +21,8 @@ public final class LinkSwitch extends BusRouter
         final String prefix = "/config/";
         final Model link;
 
-        // Mode 4 uses the bus-link path. Every other mode uses the channel-link path.
-        if (context.features.mode == 4) {
+        // Channel type 4 (mix buses) uses the bus-link path. Every other type uses the channel-link path.
+        if (context.channel.group == 4) {
             path = prefix+"buslink/";
         }
         else {
@@ -31,7 +31,7 @@ public final class LinkSwitch extends BusRouter
         session = (MixerCore) context.mixer;
         // One parameter per pair: sequences 2 and 3 both map to page 2.
         link = session.adapterFactory.forBoolean(path+Formats.pageRange(context.sequence/2+1, 0, 2), false);
-        context.router.addHandler(link);
+        context.lookup.addHandler(link);
         setEnabled(link);
         link.addListener((DataListener<Boolean>) (value, object) -> {
             // Changes can come from any thread, so the flag is posted to the transport thread

@@ -32,7 +32,7 @@ public final class LocalXlrRouting extends ConsoleRouter.AbstractConsoleRouter<T
         super(device);
         endpoints = new TrackList<>();
 
-        AdapterFactory adapters = device.factory;
+        AdapterFactory adapters = device.adapterFactory;
         Dispatcher disp = device.getController();
 
         Track<Endpoint> localBus = new Track<>("Local", 0);

@@ -414,7 +414,7 @@ public final class AgentLoginScreen
 
 		screenManager.handleSelectionOf(
 				new ActorPanel(screenManager));
-		((ProjectScreen) owner).events.notifyRemovedCallback(8, this);
+		((ProjectScreen) owner).router.notifyRemovedCallback(8, this);
 
 		// With a saved token the login page is skipped and the token is checked first.
 		if (((ProjectScreen) owner).tokenStore.hasRefreshToken())
@@ -439,7 +439,7 @@ public final class AgentLoginScreen
 		// State 0 matches no branch in setState, so unloading only records it; a pending 15 s
 		// refresh then sees a state other than 5 and does nothing.
 		setState(0);
-		((ProjectScreen) owner).events.notifyAddedCallback(8, this);
+		((ProjectScreen) owner).router.notifyAddedCallback(8, this);
 	}
 
 	@Override

@@ -15,8 +15,6 @@ import java.util.List;
 public final class ChPresetsReply extends SysPacket
 {
     public final List<Preset> presets = new ArrayList<>();
-    /** The same list, under the name the link status updater reads it by. */
-    public final List<Preset> entries = presets;
 
     @Override
     public final void read(PacketBuffer buffer)

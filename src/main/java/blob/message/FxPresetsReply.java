@@ -17,8 +17,6 @@ import java.util.List;
 public final class FxPresetsReply extends SysPacket
 {
     public final List<EffectPreset> presets = new ArrayList<>();
-    /** The same list, under the name the link status updater reads it by. */
-    public final List<EffectPreset> entries = presets;
 
     @Override
     public final void read(PacketBuffer buffer)

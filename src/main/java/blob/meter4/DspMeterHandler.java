@@ -27,6 +27,6 @@ public final class DspMeterHandler extends GainResetter {
         SoloChannel dspState = (SoloChannel) track.document.getParam(PrefKeys.MonitorKeys.MONITOR);
 
         resetGain(dspState.channelSection.inputBus);
-        resetGain(dspState.channelSection.right);
+        resetGain(dspState.channelSection.outputBus);
     }
 }

@@ -248,7 +248,7 @@ public final class MeterHandler extends
         }
 
         dspState.channelSection.inputBus.setValue(readDecibels(reader));
-        dspState.channelSection.right.setValue(readDecibels(reader));
+        dspState.channelSection.outputBus.setValue(readDecibels(reader));
 
         // Skips two 4-byte values between the left/right and channel meters.
         reader.skipRead(8);
@@ -404,7 +404,7 @@ public final class MeterHandler extends
             return;
         }
         
-        float[] array = host.rta.spectrum.getValue();
+        float[] array = host.rta.values.getValue();
 
         for (int i = 0; i < 100; i++) {
             // Each bin is a signed 16-bit value scaled by 1/256, e.g. -2560 gives -10.0.
@@ -412,7 +412,7 @@ public final class MeterHandler extends
         }
 
         // The array is written in place, so listeners are notified explicitly.
-        host.rta.spectrum.notifyChanged((Object) null);
+        host.rta.values.notifyChanged((Object) null);
     }
 
     private void readSelectedChannel() {

@@ -150,7 +150,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
       if (v) {
         // remember another enabled layer to fall back to when switched off
         for (var slot : cc.get(0).getSubNodes()) {
-          var layers = slot.items;
+          var layers = slot.layers;
           for (int j = 0; j < layers.size(); j++) {
             var item = layers.get(j);
             if (item.enabled.getValue() && j != actionIndex) {
@@ -179,7 +179,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     synchronized (cc) {
       for (var c : cc) {
         for (var slot : c.getSubNodes()) {
-          var layers = slot.items;
+          var layers = slot.layers;
           // Only layers that are currently enabled are disabled, which avoids change events for no
           // reason. Passing this as origin stops handleChange from reacting to it.
           for (int i = 0; i < layers.size(); i++) {
@@ -240,8 +240,8 @@ public final class ActionLayerChange extends Control implements ControllerListen
 
   private Control findLayer(blob.control3.Control ctrl) {
     for (var slot : ctrl.getSubNodes()) {
-      if (actionIndex < slot.items.size()) {
-        return slot.items.get(actionIndex);
+      if (actionIndex < slot.layers.size()) {
+        return slot.layers.get(actionIndex);
       }
     }
     return null;
@@ -253,7 +253,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     context.getEventBus().post(() -> {
       boolean sn = false;
       for (var slot : ctrl.getSubNodes()) {
-        for (var c : slot.items) {
+        for (var c : slot.layers) {
           if (addLayer(c)) {
             sn = true;
           }
@@ -267,7 +267,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     ctrl.removeListener((blob.control3.ControlListener) this);
     context.getEventBus().post(() -> {
       for (var slot : ctrl.getSubNodes()) {
-        for (var c : slot.items) {
+        for (var c : slot.layers) {
           removeLayer(c);
         }
       }
@@ -317,7 +317,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
   private int checkLayerState(blob.control3.Control ctrl) {
     int disabledLayers = 0;
     for (var slot : ctrl.getSubNodes()) {
-      var layers = slot.items;
+      var layers = slot.layers;
       for (int i = 0; i < layers.size(); i++) {
         var item = layers.get(i);
         if (item.isEnabled()) {
@@ -339,7 +339,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
     int maxLayers = 0;
     for (blob.control3.Control ctrl : cc) {
       for (var slot : ctrl.getSubNodes()) {
-        maxLayers = Math.max(maxLayers, slot.items.size());
+        maxLayers = Math.max(maxLayers, slot.layers.size());
       }
     }
     return maxLayers;

@@ -84,7 +84,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
     if (source == null) return;
     source.addListener((blob.control3.ControlListener) this);
     for (var slot : source.getSubNodes()) {
-      for (var item : slot.items) {
+      for (var item : slot.layers) {
         item.addListener(observer);
       }
     }
@@ -99,7 +99,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
     if (source != null) {
       source.removeListener((blob.control3.ControlListener) this);
       for (var slot : source.getSubNodes()) {
-        for (var item : slot.items) {
+        for (var item : slot.layers) {
           item.removeListener(observer);
         }
       }
@@ -209,7 +209,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
     Control c = null;
     var slots = source.getSubNodes().iterator();
     // first slot whose active item is not a placeholder
-    while (slots.hasNext() && ((c = slots.next().items.getActive()) == null || c instanceof DummyParam)) {
+    while (slots.hasNext() && ((c = slots.next().layers.getActive()) == null || c instanceof DummyParam)) {
     }
     // Re-binds only when the target really changes, and never to this control itself, which would
     // loop.

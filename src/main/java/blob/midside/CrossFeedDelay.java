@@ -22,14 +22,14 @@ import blob.buttons.ToggleButton;
  * them and layoutItems can rebind them per module.
  */
 public final class CrossFeedDelay extends ContentLayout {
-   protected final BarSlider time = new BarSlider(screen), feedback = new BarSlider(screen), lowCut = new BarSlider(screen), highCut = new BarSlider(screen),
-         factorA = new BarSlider(screen), factorB = new BarSlider(screen),
-         gBase = new BarSlider(screen), pBase = new BarSlider(screen),
-         gainA = new BarSlider(screen), panA = new BarSlider(screen), 
-         gainB = new BarSlider(screen), panB = new BarSlider(screen);
-   private final ToggleButton crossFeed = new ToggleButton(screen, "X-Feed"), dryMix = new ToggleButton(screen, "Dry"), monoSwitch = new ToggleButton(screen, "Mono");
+   protected final BarSlider time = new BarSlider(context8), feedback = new BarSlider(context8), lowCut = new BarSlider(context8), highCut = new BarSlider(context8),
+         factorA = new BarSlider(context8), factorB = new BarSlider(context8),
+         gBase = new BarSlider(context8), pBase = new BarSlider(context8),
+         gainA = new BarSlider(context8), panA = new BarSlider(context8), 
+         gainB = new BarSlider(context8), panB = new BarSlider(context8);
+   private final ToggleButton crossFeed = new ToggleButton(context8, "X-Feed"), dryMix = new ToggleButton(context8, "Dry"), monoSwitch = new ToggleButton(context8, "Mono");
    
-   protected final Button levelA = new Button(screen), levelB = new Button(screen), levelMixA = new Button(screen), levelMixB = new Button(screen);
+   protected final Button levelA = new Button(context8), levelB = new Button(context8), levelMixA = new Button(context8), levelMixB = new Button(context8);
 
    /**
     * Every widget is registered here, once, so the base layout owns and disposes it; bindings

@@ -50,9 +50,9 @@ public final class TrackSelector extends ContentLayout {
       final MultiChannelEffect effect = (MultiChannelEffect)module;
       
       // Subscribes to channel 3; dispose unsubscribes the same id.
-      renderer.onNoteOn(3);
+      listener.onNoteOn(3);
       
-      final DelayControl delay = valueType.delayControl;      
+      final DelayControl delay = this.mixer.delayControl;      
       final List targets = effect.getTargets();
       // A selection past the end falls back to 0; an empty target list still fails at get.
       if(selection >= targets.size()) {
@@ -66,9 +66,9 @@ public final class TrackSelector extends ContentLayout {
       }           
       
       final ParamGroup selected = (ParamGroup) targets.get(selection);
-      channelView.setData(selected, valueType);
+      channelView.setData(selected, this.mixer);
             
-      outputView.setMixer(valueType);           
+      outputView.setMixer(this.mixer);           
    }
 
 
@@ -102,8 +102,8 @@ public final class TrackSelector extends ContentLayout {
       super.dispose();
       
       // renderer may be null if the section is disposed before it was ever laid out.
-      if(renderer != null) {
-         renderer.onNoteOff(3);
+      if(listener != null) {
+         listener.onNoteOff(3);
       }      
    }
 

@@ -22,13 +22,11 @@ public abstract class ContentLayout extends ActorPanel {
   /// Listener taken from the mixer's transport when the content is bound.
   protected ChannelListener listener;
   /// The listener again, under the name the mid/side selector subscribes its meters by; set with it.
-  protected ChannelListener renderer;
   /// Shared render resources.
   protected final AssetRefs refs;
   /// Mixer from the shared resources; both buses are created with it.
   protected final MixerBase<?> mixer;
   /// The mixer again, under the name the filter and reverb panels pass to their own buses; set with it.
-  protected final MixerBase<?> valueType;
   /// Bus shown before the content.
   protected final InputBus inputBus;
   /// Bus shown after the content.
@@ -42,7 +40,6 @@ public abstract class ContentLayout extends ActorPanel {
     // A second AssetRefs is built only to reach the mixer; both buses need it before they are
     // added as children.
     mixer = new AssetRefs(renderContext).sounds.console;
-    valueType = mixer;
     inputBus = new InputBus(renderContext, mixer);
     outputBus = new OutputBus(renderContext, mixer);
     addChild(inputBus);
@@ -73,7 +70,6 @@ public abstract class ContentLayout extends ActorPanel {
   public void bindContent(Module<?> module, ParamSlot slot, int i, MixerBase<?> mixerBase) {
     // The listener has to be set before prepare(), which calls it with no null check.
     this.listener = mixerBase.getTransport().createCodec();
-    this.renderer = this.listener;
     prepare();
     // Once onActivated has run, the buses are never bound.
     if (!activated) {

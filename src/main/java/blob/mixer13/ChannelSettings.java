@@ -21,8 +21,6 @@ public class ChannelSettings extends DataModelNode {
 	@Stored(key = "color")
 	public Model<Integer> color;
 	public BindableAdapter<String> nameValue;
-	/** The name adapter again, under the name the send and device pages use; set with it. */
-	public BindableAdapter<String> name;
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
@@ -47,7 +45,6 @@ public class ChannelSettings extends DataModelNode {
 
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
-		this.name = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
 		nameNode.name = "Name";
 		nameNode.category = 13;

@@ -15,7 +15,6 @@ public class DelaySettings extends DataModelNode {
 	public Model<Float> time;
 	/** The on switch and the time again, under the names callers use; set with them. */
 	public Model<Boolean> delayOn, enabled;
-	public Model<Float> delayTime, value;
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
@@ -26,8 +25,6 @@ public class DelaySettings extends DataModelNode {
 
 	public final void setTime(Model<Float> time) {
 		this.time = time;
-		this.delayTime = time;
-		this.value = time;
 		setParam(ParamKeys.time, time);
 	}
 

@@ -18,11 +18,6 @@ import java.util.Arrays;
 public class MuteDcaGroups extends DataModelNode {
 
     public final Model<Boolean> enabled = DataAdapter.of(false);
-    /**
-     * The group mute state again, under the name the route watchers write it by: true while a
-     * muted group or DCA this channel is assigned to mutes it.
-     */
-    public final Model<Boolean> muteSource = enabled;
 
     public Model<Boolean> muteOutput;
     protected Model<Boolean> dcaOutput;

@@ -272,10 +272,8 @@ public final class ParamKeys {
 
 	// ---- The keys above under the other names that callers use for them ----
 
-	public static final Key<Boolean> ON = on, linked = LinkParams.linked;
-	public static final Key<Integer> MODEL = model, ModelChoice = model, MODE = mode, TYPE = type;
-	public static final Key<Float> LEVEL = level, GAIN = gain, FREQ = freq, Q = q, TIME = time;
-	public static final Key<Boolean> MONO = mono;
+	public static final Key<Boolean> linked = LinkParams.linked;
+	public static final Key<Integer> ModelChoice = model;
 
 	/** The node groups, reached through an instance as the key holders are (headamp.headamp). */
 	public static final HeadampParams headamp = new HeadampParams();

@@ -19,23 +19,17 @@ public class PreFilter extends DataModelNode {
 	@Stored(key = "pre.inv")
 	public Model<Boolean> invert;
 	public Band[] filters = new Band[0];
-	/** The trim again, under the names the input sources and lookups read it by; set with it. */
-	public Model<Float> model;
-	/** The invert switch again, under the names the strip loaders read it by; set with it. */
-	public Model<Boolean> polarity;
 	
 	public PreFilter() {
 	}
 
 	public final void setTrim(Model<Float> trim) {
 		this.trim = trim;
-		this.model = trim;
 		setParam(ParamKeys.InputParams.trim, trim).name = "Trim";
 	}
 
 	public final void setInvert(Model<Boolean> model) {
 		this.invert = model;
-		this.polarity = model;
 		setParam(ParamKeys.InputParams.inv, model).name = "Invert";
 	}
 

@@ -8,9 +8,7 @@ public class Block implements Extent {
   /// Block group.
   public final int group;
   /// The group again, under the name the parameter layouts key their address maps by; set with it.
-  public final int type;
   /// The number again, under the name the channel views compare channel types by; set with it.
-  public final int id;
   /// Name.
   public String name;
   /// Label returned as display name.
@@ -29,8 +27,6 @@ public class Block implements Extent {
     number = offset;
     // Without a separate group, the kind is derived from the number.
     group = offset;
-    type = group;
-    id = number;
     this.label = label;
     this.name = name;
   }
@@ -43,8 +39,6 @@ public class Block implements Extent {
   public Block(String name, String label, int offset, int kind) {
     number = offset;
     group = kind;
-    type = group;
-    id = number;
     this.label = label;
     this.name = name;
   }
@@ -52,8 +46,6 @@ public class Block implements Extent {
   public Block(Channel channel) {
     number = channel.number;
     group = channel.group;
-    type = group;
-    id = number;
     // Copies a channel's identity and range but no routing or stereo state.
     label = channel.label;
     name = channel.name;

@@ -6,13 +6,11 @@ public class Segment {
   /// Routed channel reference.
   public final Channel channel;
   /// The routed channel again, under the name the send builders use.
-  public final Channel layout;
   
   /// Creates a simple segment routing to a whole channel.
   /// @param channel The channel along the route.
   public Segment(Channel channel) {
     this.channel = channel;
-    this.layout = channel;
   }
   
   /// The start index of the segment, zero for a whole channel.

@@ -256,7 +256,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		{
 			// The matrix proxy is attached at position 7 before the input mixer is attached.
 			TextSpec proxy = createMatrixProxy(chanNum);
-			TextSpec slot = (TextSpec) new SlotSecondary(device, chanNum).attachAt(7, proxy).attach(createInputMixer());
+			TextSpec slot = (TextSpec) new SlotSecondary(device, chanNum).withOverride(7, proxy).copyFrom(createInputMixer());
 			return slot;
 		}
 		

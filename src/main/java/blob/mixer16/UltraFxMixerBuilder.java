@@ -88,29 +88,29 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 			// input mixer.
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 1536).copyFrom(getChannel("Input to Ultra FX Proxy"));
 			TextSpec proxy = createMatrixProxy(chanNum);
-			return (TextSpec) new SlotSecondaryWide(device, channel, chanNum).attachAt(101, slot).attachAt(7, proxy).attach(createInputMixer());
+			return (TextSpec) new SlotSecondaryWide(device, channel, chanNum).withOverride(101, slot).withOverride(7, proxy).copyFrom(createInputMixer());
 		}
 		
 		if (channel.group == 101)
-			return (TextSpec) new OffsetLayout(device, device.layout, chanNum).attach(getChannel("Ultra FX Send Mixer"));
+			return (TextSpec) new OffsetLayout(device, device.layout, chanNum).copyFrom(getChannel("Ultra FX Send Mixer"));
 		
 		if (channel.group == 102)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).copyFrom(getChannel("UltraFX Return to Ultra FX Proxy"));
 			// Ultra FX returns double chanNum, like FX returns.
-			return (TextSpec) new SlotLayout(device, channel, chanNum << 1).attachAt(101, slot).attach(getChannel("Ultra FX Return Mixer"));
+			return (TextSpec) new SlotLayout(device, channel, chanNum << 1).withOverride(101, slot).copyFrom(getChannel("Ultra FX Return Mixer"));
 		}
 
 		if (channel.group == 3)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 512).copyFrom(getChannel("Fx Return to Ultra FX Proxy"));
-			return (TextSpec) new SlotBaseWide(device, chanNum << 1).attachAt(101, slot).attach(getChannel("FX Return Mixer"));
+			return (TextSpec) new SlotBaseWide(device, chanNum << 1).withOverride(101, slot).copyFrom(getChannel("FX Return Mixer"));
 		}
 
 		if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 896).copyFrom(getChannel("Mix To Ultra FX Proxy"));
-			return (TextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).attachAt(101, slot).attach(createMixMixer());
+			return (TextSpec) new SlotTertiaryWide(device, channel, mixChannelNumber(channel, chanNum)).withOverride(101, slot).copyFrom(createMixMixer());
 		}
 		
 		// Types with no wide form, such as 2 and 8, fall back to the parent's slots.

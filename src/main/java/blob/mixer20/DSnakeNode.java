@@ -43,7 +43,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
     public final ChannelSettings build() {
         String name;
         // Channel type 8 is addressed by sequence under path 2, all others by index under path 0.
-        if (this.view.layout.id == 8) {
+        if (this.view.layout.number == 8) {
             name = new StringBuilder("#chName/2/")
                     .append(this.view.sequence)
                     .toString();
@@ -111,7 +111,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             final ChannelStrip channelStrip;
             (channelStrip = new ChannelStrip(this.view,
                     model,
-                    this.context.routing))
+                    this.context.headamps))
                     .getProperties()
                     .clearVisible();
             // The strip follows the snake source model and is hidden.

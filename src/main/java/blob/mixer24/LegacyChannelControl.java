@@ -29,15 +29,15 @@ public final class LegacyChannelControl extends ConsoleParam {
             switch (val) {
                 default:
                 case "lvl":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, ParamKeys.LEVEL);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, ParamKeys.level);
                     break;
 
                 case "dim":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.ON);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.on);
                     break;
 
                 case "mono":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, ParamKeys.MONO);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, ParamKeys.mono);
                     break;
 
                 case "tim":
@@ -49,15 +49,15 @@ public final class LegacyChannelControl extends ConsoleParam {
                     break;
 
                 case "dimAtt":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.LEVEL);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.level);
                     break;
 
                 case "dlyOn":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.ON);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.on);
                     break;
 
                 case "dly":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.TIME);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.time);
                     break;
 
             }

@@ -67,7 +67,7 @@ implements DataListener {
             if (!muted && this.dcaMute.getValue().booleanValue()) {
                 muted = Conflicts.anyBothEnabled(track.groups.getDcaSources(), this.channelMutes);
             }
-            track.groups.muteSource.setValue(muted ? Boolean.TRUE : Boolean.FALSE, this);
+            track.groups.enabled.setValue(muted ? Boolean.TRUE : Boolean.FALSE, this);
         }
     }
 

@@ -59,7 +59,7 @@ ChannelSource {
         this.source = app.adapterFactory.forIntConverter("/config/solo/source", 4, this);
         delaySelector.setParam(ParamKeys.SourceParams.src, this.source).setMirrored();
         target.dispatch(this.source, 1);
-        this.sourceTrim = app.adapterFactory.forFloat("/config/solo/sourcetrim", 0.0f, app.meters.sourceTrimScale);
+        this.sourceTrim = app.adapterFactory.forFloat("/config/solo/sourcetrim", 0.0f, app.meters.trim);
         delaySelector.setParam(ParamKeys.InputParams.trim, this.sourceTrim);
         target.dispatch(this.sourceTrim, 1);
         DataModelNode dimModel = new DataModelNode();
@@ -125,7 +125,7 @@ ChannelSource {
                 break;
             }
             case 14: {
-                this.delay.delayTime.setValue(Float.valueOf(this.delay.delayTime.getInfo().valueToPosition(Float.parseFloat(value))), null);
+                this.delay.time.setValue(Float.valueOf(this.delay.time.getInfo().valueToPosition(Float.parseFloat(value))), null);
                 break;
             }
             case 3: {
@@ -199,7 +199,6 @@ ChannelSource {
     implements ChannelSource.Channel {
         public final MaxFloatProperty inputBus = new MaxFloatProperty();
         public final MaxFloatProperty outputBus = new MaxFloatProperty();
-        public final MaxFloatProperty right = outputBus;
 
         @Override
         public final MaxFloatProperty getInput() {

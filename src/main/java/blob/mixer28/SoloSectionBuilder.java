@@ -5,12 +5,12 @@ import blob.base2.FloatRangeConverter;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.slmixer.MixerDevice;
-import blob.device.DeviceKeys;
 import blob.mixer13.ChannelBase;
 import blob.mixer13.ParamKeys;
 import blob.mixer33.ChannelSource;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListModel;
+import blob.mixer37.PrefKeys;
 import blob.model3.Model;
 import blob.nodes2.Node2;
 import blob.routing11.ControlPaths;
@@ -61,9 +61,9 @@ public final class SoloSectionBuilder
         choices.add(new TextChoice("Digital", 3, 3));
         // Group entry i is given value i + 3, so the first group shares value 3 with "Digital";
         // with two groups the values are 0, 1, 2, 3, 3, 4.
-        for (int i = 0; i < mixer.model.groups.length; i++) {
+        for (int i = 0; i < mixer.model.groupType.length; i++) {
             choices.add(new TextChoice(
-                    mixer.model.groups.label + " " + (i + 1),
+                    mixer.model.groupType.label + " " + (i + 1),
                     i + 3, i + 3));
         }
         DataModelNode chList = new ListModel();
@@ -89,7 +89,7 @@ public final class SoloSectionBuilder
         Model soloLevel = factory.forFloat(
                 "mastersection/solo_level", 0.0f,
                 io.getScale("soloLvl"));
-        sl.setParam(((DeviceKeys.TrackKeys.TrackParams) null)
+        sl.setParam(PrefKeys.MonitorKeys.MonitorSettingKeys
                 .MONITOR_GAIN, soloLevel);
         registry.addHandler(soloLevel);
         chList.addChild(sl, false);

@@ -36,7 +36,7 @@ public final class EqualizerBands extends BandEditor
 			track.paramSource.addHandler(p1);
 			node.setGain(p1);
 			
-			p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".q", .25f, track.scales.q);
+			p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".q", .25f, track.scales.qValue);
 			track.paramSource.addHandler(p1);
 			node.setQ(p1);
 			

@@ -125,7 +125,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
         final int index;
         // Odd indexes on type-1 owners never pair to the right, so type-1 pairs always start on an
         // even index.
-        if ((index = (currentStrip = this.currentStrip()).route.index) % 2 != 0 && currentStrip.route.owner.type == 1) {
+        if ((index = (currentStrip = this.currentStrip()).route.index) % 2 != 0 && currentStrip.route.owner.group == 1) {
             return null;
         }
         if (index == this.maxIndex) {

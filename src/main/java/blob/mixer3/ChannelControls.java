@@ -41,7 +41,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         this.settingsSource = settingsSource;
 
         AssetRefs a = new AssetRefs(context8);
-        UserSettings appSettings = a.sounds.prefs.twoFdtAction;
+        UserSettings appSettings = a.sounds.config.userAppSettings;
         AppSettings pf = a.sounds.currentPreset;
         if (appSettings.isShowSoFMixList()) {
             var sofView = new OutputRow(context8, appSettings, settingsSource);
@@ -52,7 +52,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
             if (pf.projectState.sendGroup.isEnabled()) {
                 ToggleButton c = new ToggleButton(context8, "Snd->Fader");
                 var m = settingsSource.getSofEnabled();
-                c.attachModel(m, false);
+                c.setStateValue(m, false);
                 if (appSettings.isFlashingSendsOnFader()) {
                     BoolBinding<ToggleButton> cc = new BoolBinding<>(context8, c);
                     cc.bind(m);
@@ -125,12 +125,12 @@ public final class ChannelControls extends StateWidget implements ClickListener,
             config.addChild(insert);
         }
         config.addChild(fader);
-        root = config.build();
+        scene = config.build();
     }
 
     @Override
     public final void onLayoutChanged() {
-        root.layout(originX, originY, boundsWidth, boundsHeight);
+        scene.layout(originX, originY, boundsWidth, boundsHeight);
     }
 
     @Override

@@ -63,12 +63,12 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         pageIndex.addListener(this);
 
         AssetRefs a = new AssetRefs(manager);
-        settings = a.sounds.prefs.twoFdtAction;
+        settings = a.sounds.config.userAppSettings;
         routing = a.atlas.moduleRegistry;
         meters = new ActionDispatcher(a.sounds, a.sounds.actionQueue, manager);
 
         panner = new KnobPanel.Options();
-        panner.setSettings(settings);
+        panner.reset(settings);
 
         addChild(pager);
     }
@@ -99,7 +99,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         this.trackContext = trackContext;
         this.slots = slots;
         if (listener != null) {
-            listener.onTracksChanged(trackContext, tracks);
+            listener.bind(trackContext, tracks);
         }
         pager.setData(SendGroup.groupSendsByPosition(slots, tracks), pageIndex);
         // Reset to 0 so the next onBoundsChanged always finds a different size and calls
@@ -189,7 +189,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
             ed.build();
             // The side column takes the pager's preferred width, which is set to the nav width
             // just above.
-            ed.setPreferredWidth(pager.getPrefSize().first);
+            ed.setPreferredWidth(pager.getBytes().x);
             root.setRight(ed);
         }
         else if (pager.isVisible()) {
@@ -206,7 +206,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         // so the next row starts a new pair.
         for (var e : rows.items) {
             if (e.isVisible()) {
-                e.probeBody.setJoined(false);
+                e.probeBody.setActive(false);
                 e.attached = false;
                 if (e.probeBody.isVisible() && e.hasChannel()) {
                     if (!solo) {
@@ -215,7 +215,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
                         solo = true;
                     } else {
                         // second row of a pair joins the first
-                        e.probeBody.setJoined(true);
+                        e.probeBody.setActive(true);
                         solo = false;
                     }
                 } else {
@@ -261,7 +261,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         List<ProbeView> v = rows.acquire(width);
         int pos = 0;
         // fill the rows piece by piece; rows past the last slot are hidden
-        for (Channel.Piece<Channel> channel : currentPage.items) {
+        for (Channel.Piece<Channel.Piece<Channel>> channel : currentPage.items) {
             for (int i = 0; i < channel.width; i++) {
                 var row = v.get(pos);
                 row.changeListener = this;

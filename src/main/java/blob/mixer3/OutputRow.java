@@ -8,10 +8,10 @@ import blob.base2.IntMatchBinding;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.log3.Log;
+import blob.controls3.MixerControl;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
-import blob.sound.SendTarget;
 import blob.tree.TreeView;
 import blob.widget3.AssetRefs;
 import blob.layers.LayerHost;
@@ -63,9 +63,9 @@ public final class OutputRow extends TreeView {
             binding.hasAlternative = noUndo;
 
             Actor row = new ValueButton(context8, "");
-            var holder = (SendTarget)o.get();
+            var holder = (MixerControl)o.get();
             ((ValueButton)row).bindValue(holder.getRange());
-            ((ValueButton)row).setCaption(holder.getName().getLabel());
+            ((ValueButton)row).setLabelText(holder.getName().getText());
 
             ((ValueButton)row).bindState(binding);
             // When sends flash on the fader, the button is wrapped and the wrapper is added

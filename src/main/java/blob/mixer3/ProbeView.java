@@ -93,7 +93,7 @@ implements ValueListener {
 			if (master.isRouted()) {
 				Track mainChannel = (Track)master;
 				if (index > 0) {
-					mainChannel = model.channels[mainChannel.route.portIndex + index];
+					mainChannel = model.channels[mainChannel.route.index + index];
 				}
 				currentChannel = mainChannel;
 			}

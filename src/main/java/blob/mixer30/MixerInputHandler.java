@@ -16,14 +16,14 @@ public final class MixerInputHandler extends RouteWatcher
     {
         // Mute group 6 forces the groups flag only for tracks whose route kind is 3; group 7
         // forces it for every track.
-        if( target.muteGroups[ 6 ].model.getValue() && track.route.channel.getKind() == 3 )
+        if( target.muteGroups[ 6 ].muteSource.getValue() && track.route.channel.getKind() == 3 )
         {
-            track.groups.muteSource.setValue( Boolean.TRUE, this );
+            track.groups.enabled.setValue( Boolean.TRUE, this );
         }
         
-        else if( target.muteGroups[ 7 ].model.getValue() )
+        else if( target.muteGroups[ 7 ].muteSource.getValue() )
         {
-            track.groups.muteSource.setValue( Boolean.TRUE, this );
+            track.groups.enabled.setValue( Boolean.TRUE, this );
         }
         
         else super.updateRoute( track );

@@ -27,18 +27,6 @@ public abstract class AbstractMixer implements Describable {
     public final Channel mainType = new Channel("Main","Main",6);
     public final Channel dcaType = new Channel("DCA", "DCA",8);
     /**
-     * The channel types under the names the dMix routing uses: the input channels, the auxes (the
-     * mixes), the subgroups and the effect sends.
-     */
-    public final Channel channels = inputType;
-    /** The group type again, under the name the solo section and signal routing read it by. */
-    public final Channel groups = groupType;
-    /**
-     * The mix, input and aux input types again, under the names the output routing, the sidechain
-     * routing and the Qu decoder read them by.
-     */
-    public final Channel inputChannels = inputType;
-    /**
      * Where the DCA channels sit, under the names the mute, DCA source and fader code read it by;
      * dcaGroups is the same object. Copied from dcaType by reindex().
      */
@@ -49,8 +37,6 @@ public abstract class AbstractMixer implements Describable {
      * Contiguous channel blocks, one per channel group.
      */
     public ChannelList<Block> channelList;
-    /** The same list, under the name the routing presets read; set together with it. */
-    public ChannelList<Block> initialized;
     /**
      * Colors from the layout.
      */
@@ -213,7 +199,6 @@ public abstract class AbstractMixer implements Describable {
             }
         }
         channelList = new ChannelList<>(blockMap.values());
-        initialized = channelList;
     }
 
     /**

@@ -23,7 +23,7 @@ public class TalkbackChannel extends DataModelNode implements ChannelBank {
     }
 
     @Override
-    public final LinkedSource getAux() {
+    public LinkedSource getAux() {
         return aux;
     }
 

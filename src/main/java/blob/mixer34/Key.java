@@ -3,10 +3,6 @@ package blob.mixer34;
 public final class Key<T>
 {
 	public final String name;
-	/** The name again, under the name that path builders read it by. */
-	public final String key;
-	/** The name again, as the path that the control builders bind to. */
-	public final String value;
 	/** The name again, under the name the limiter chain keys its node by. */
 	public final String headamp;
 	/**
@@ -18,8 +14,6 @@ public final class Key<T>
 	private Key(String name, Class<T> type)
 	{
 		this.name = name;
-		this.key = name;
-		this.value = name;
 		this.headamp = name;
 		this.type = type;
 	}

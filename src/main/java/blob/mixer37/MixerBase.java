@@ -97,11 +97,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored
     public Rack<? extends ModuleBank> effects;
     public ChartScales meters;
-    /**
-     * The meter scales again, under the name the DM7 graphic EQ units read them by (that console's
-     * scale set is a dynamics device); set with them.
-     */
-    public ChartScales dynamics;
     public SceneNavigator channelDsp;
     @Stored
     public MuteGroupBase[] muteGroups;
@@ -109,7 +104,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The adapter factory again, under the names that the mixer apps use for it; set with it.
      */
-    public AdapterFactory clock, store, models, factory, offset, surface, controls;
+    public AdapterFactory clock, store, models, offset, surface;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -158,7 +153,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public List<MicInput> headamps = new ArrayList<>();
     /** The channels and the headamps again, under the names the device code uses for them. */
     public Track[] tracks;
-    public List<MicInput> micInputs = headamps;
     public List<ItemGroup> inputGroups = new ArrayList<>();
     protected final PartBase context;
     protected BaseConnection<?, ?> transport;
@@ -883,7 +877,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = store = models = factory = offset = surface = controls = adapterFactory;
+        clock = store = models = offset = surface = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];
@@ -892,7 +886,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         // the other fields keep their existing values.
         boolean def = !config.valid;
         meters = createMeters();
-        dynamics = meters;
         if (def) {
             setInputGroups(createInputGroups());
         }

@@ -71,7 +71,7 @@ public final class ChannelSetupPage extends PlyPanel {
             // Tracks and items are filled in the same order, so createItem can use the list index
             // to find the item for a track.
             List<Track> tracks = new ArrayList<>();
-            for (Track channel : mixer.channelsInBlock(mixer.model.channels)) {
+            for (Track channel : mixer.channelsInBlock(mixer.model.inputType)) {
                 items.add(Item.create(0, channel));
                 tracks.add(channel);
             }
@@ -94,7 +94,7 @@ public final class ChannelSetupPage extends PlyPanel {
                     items.add(new Item(0, "N/A"));
                 }
                 Track.Standard line;
-                (line = Track.createNamed("")).slot = new Slot(0, mixer.model.channels);
+                (line = Track.createNamed("")).slot = new Slot(0, mixer.model.inputType);
                 tracks.add(line);
             }
             channelView = new GroupListPanel(screen, mixer, tracks, this, false);

@@ -69,9 +69,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final SerialExecutor bus;
     public final ConnectionStateMachine eventQueue;
     public final EventDispatcher router;
-    /** The state machine and the dispatcher again, under the names the screens use; set with them. */
-    public final ConnectionStateMachine machine;
-    public final EventDispatcher events;
     public final RequestManager routing;
     public final ConnectionController controller;
     public final ItemRegistry listeners;
@@ -100,8 +97,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MidiManager midiDriver;
     public StorageManager storage;
     public RfDeviceManager network;
-    /** network again, under the names the RF device pages use; set with it. */
-    public RfDeviceManager rfManager, rfDeviceManager;
     public DeviceManager monitor;
 
     public MixService(final GlobalSettings globalSettings, final SerialExecutor bus, final StorageManager storageHelper) {
@@ -119,8 +114,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         new Log(4, "EventBus");
         router = new EventDispatcher(bus);
         eventQueue = new ConnectionStateMachine(bus);
-        events = router;
-        machine = eventQueue;
         routing = new RequestManager(router, eventQueue, bus);
         controller = new ConnectionController(this);
         signals = new ErrorLog(router);
@@ -282,7 +275,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         if (network != null) {
             network.reset();
             network = null;
-            rfManager = rfDeviceManager = null;
         }
         if (monitor != null) {
             monitor.stop();
@@ -456,7 +448,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             return;
         }
         network = new RfDeviceManager();
-        rfManager = rfDeviceManager = network;
         try {
             if (false) {
                 throw (SocketException) null;

@@ -90,7 +90,7 @@ public final class MixerModule extends BaseComponent {
          CueControls var2 = (CueControls)var1.registry.get("bc");
          this.lowGain = new CachedValueBinding<>(var2.low);
          this.midGain = new CachedValueBinding<>(var2.bankMode);
-         this.highGain = new CachedValueBinding<>(var2.high);
+         this.highGain = new CachedValueBinding<>(var2.showMode);
          List var3;
          (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).stereoRange, this.lowGain, new AtomicInteger(0), true, var1));
          // Shared by the stereo input groups and the return group, so those groups count against

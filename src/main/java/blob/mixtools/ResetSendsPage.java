@@ -58,7 +58,7 @@ public final class ResetSendsPage extends AbstractPopup implements ClickListener
             // With no stored scope every target starts checked. Otherwise only ids saved last time
             // start checked.
             if (this.mixConfig.bandGains != null) {
-                checked = ArrayUtils.contains(this.mixConfig.bandGains, channel.id);
+                checked = ArrayUtils.contains(this.mixConfig.bandGains, channel.number);
             }
             toggle.bindValue(DataAdapter.of(checked));
             this.sendToggles.add(toggle.getStateValue());
@@ -87,11 +87,11 @@ public final class ResetSendsPage extends AbstractPopup implements ClickListener
         final List list = new ArrayList<>();
         for (int i = 0; i < this.sends.size(); ++i) {
             if (this.sendToggles.get(i).getValue()) {
-                list.add(this.sends.get(i).id);
+                list.add(this.sends.get(i).number);
             }
         }
         for (final Holder slot : this.sendSlots) {
-            if (list.contains(this.context.model.channelAt(((SendSlot) slot.get()).sendIndex).id)) {
+            if (list.contains(this.context.model.channelAt(((SendSlot) slot.get()).sendIndex).number)) {
                 ((SendSlot) slot.get()).applyDefaultLevel(this);
             }
         }

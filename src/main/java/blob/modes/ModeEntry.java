@@ -12,14 +12,11 @@ public final class ModeEntry {
 	public final int index;
 	public final String label;
 	public final String configKey;
-	public final String title, descriptionKey;
 
 	public ModeEntry(String label, int index, 
 			@ParameterMarker String configKey) {
 		this.index = index;
 		this.label = label;
 		this.configKey = configKey;
-		this.title = label;
-		this.descriptionKey = configKey;
 	}
 }

@@ -38,29 +38,29 @@ public final class SendsModule extends AbstractSendsModule<Strip> {
 			for (int i = 0; i < seg.getLength(); i++) {
 				int row;
 				// Negative base rows count downward, so i = 2 from base -5 gives row -7.
-				if (seg.layout.baseRow < 0)
-					row = seg.layout.baseRow - i;
-				else row = seg.layout.baseRow + i;
+				if (seg.channel.baseRow < 0)
+					row = seg.channel.baseRow - i;
+				else row = seg.channel.baseRow + i;
 				
 				// The strip's own position gets a bare send with no parameters, both in its own
 				// layout and, in mode 3, in any mode 2 segment.
-				if (strip.layout.mode == 3 && seg.layout.mode == 2 && i == strip.position)
+				if (strip.layout.mode == 3 && seg.channel.mode == 2 && i == strip.position)
 					sends.add(new SendModel(row));
 				
-				else if (seg.layout == strip.layout && i == strip.position)
+				else if (seg.channel == strip.layout && i == strip.position)
 					sends.add(new SendModel(row));
 				
 				else {
 					SendModel send = new SendModel(row);
-					send.setOn(toModel(strip.paths.sendOnPath(seg.layout, i, 0), true));
-					send.setLevel(toModel(strip.paths.sendLevelPath(seg.layout, i, 0), keys.level));
+					send.setOn(toModel(strip.paths.sendOnPath(seg.channel, i, 0), true));
+					send.setLevel(toModel(strip.paths.sendLevelPath(seg.channel, i, 0), keys.level));
 					String pan;
 					// Pan is optional; a null path leaves the send without pan.
-					if ((pan = strip.paths.sendPanPath(seg.layout, i)) != null)
+					if ((pan = strip.paths.sendPanPath(seg.channel, i)) != null)
 						send.pan = toModel(pan, keys.pan);
 					// Tap parameters exist only with feature 2; otherwise sends have no tap.
 					if (watchTaps) {
-						Model tap = paramSource.createParam(strip.paths.sendTapPath(seg.layout, i, 0), 0, keys.named("tap"));
+						Model tap = paramSource.createParam(strip.paths.sendTapPath(seg.channel, i, 0), 0, keys.named("tap"));
 						registry.register(tap);
 						send.setTap(tap);
 					}

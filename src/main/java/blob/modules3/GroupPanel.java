@@ -64,8 +64,8 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			child.bindSource(track, mixer);
 			update |= (child.isVisible() != oldVisible);
 
-			boolean visible = child.panelType.id == screenId;
-			if (visible && !screen.matchesState(child.panelType.params)) {
+			boolean visible = child.module.id == screenId;
+			if (visible && !screen.matchesState(child.module.params)) {
 				visible = false;
 			}
 
@@ -73,7 +73,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			int home;
 			// A module selected for this screen but hidden after binding sends the user to its
 			// preferred screen, when that differs.
-			if (visible && !child.isVisible() && (home = child.panelType.rankFor(track)) != screenId) {
+			if (visible && !child.isVisible() && (home = child.module.rankFor(track)) != screenId) {
 				BaseComponent route = (BaseComponent) screenManager.getScreen(home);
 				route.flags = 2;
 				screenManager.setScreen(route);

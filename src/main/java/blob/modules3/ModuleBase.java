@@ -19,8 +19,6 @@ import blob.ui.Metrics;
 public abstract class ModuleBase extends ActorPanel implements ClickListener {
   protected final AssetRefs controlBar;
   protected final PanelType module;
-  /** The module type again, under the name the group panel reads it by; set with it. */
-  protected final PanelType panelType;
   protected final ToggleButton tabControl;
   TabSelectListener selectListener;
 
@@ -30,7 +28,7 @@ public abstract class ModuleBase extends ActorPanel implements ClickListener {
     this.controlBar = new AssetRefs(game);
     this.tabControl.onClickListener = this;
     this.tabControl.setContextMenuVisible(false);
-    this.module = this.panelType = context;
+    this.module = context;
     // setVisible only marks the tab as selected; here that means unselected at the start.
     this.setVisible(false);
     this.addChild(this.tabControl);

@@ -14,8 +14,6 @@ public class MuteGroupBase extends DataModelNode
 {
     /** Gets or sets whether group has muted its members */
     @Stored public Model<Boolean> muteSource;
-    /** The same mute source, under the names the fader panels and input handlers use; set with it. */
-    public Model<Boolean> model;
 
     /** Gets or sets the mute group label */
     @Stored public BindableAdapter<String> labelSource;
@@ -48,7 +46,6 @@ public class MuteGroupBase extends DataModelNode
     private void setMuteSource(Model<Boolean> mute)
     {
         muteSource = mute;
-        model = mute;
         setParam(ParamKeys.mute, mute);
     }
 

@@ -76,7 +76,7 @@ public final class LayoutPage extends NavPage implements MatchGate.Matcher2, Dat
         // Add all layouts except the mixer:
         ProjectScreen proj = (ProjectScreen) this.context.getRoot();
                 
-        for(Page page : proj.sidebar.pages)
+        for(Page page : proj.sidebar.layouts)
         {
             // The mixer page is left out of the layout choices.
             if( "mixer".equals(page.pageId))

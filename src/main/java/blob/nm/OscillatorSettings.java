@@ -24,16 +24,16 @@ public final class OscillatorSettings implements ChannelSettings {
 
 		// Each model is added to the router right after creation, so incoming values for its path
 		// reach it; a model created without this step would not be updated from the router.
-		enabled = node.factory.forBoolean(resolver.cfgPath(), false);
+		enabled = node.adapterFactory.forBoolean(resolver.cfgPath(), false);
 		router.addHandler(enabled);
 
-		oscType = node.factory.forIntFormatter(resolver.cfgPathNext2(), 0, node.meters.getScale("oscType"));
+		oscType = node.adapterFactory.forIntFormatter(resolver.cfgPathNext2(), 0, node.meters.getScale("oscType"));
 		router.addHandler(oscType);
 
-		oscPitch = node.factory.forFloat(resolver.cfgPathNext3(), 0.0F, node.meters.lookup);
+		oscPitch = node.adapterFactory.forFloat(resolver.cfgPathNext3(), 0.0F, node.meters.lookup);
 		router.addHandler(oscPitch);
 
-		oscLevel = node.factory.forFloat(resolver.cfgPathNext(), 0.0F, node.meters.getScale("oscLvl"));
+		oscLevel = node.adapterFactory.forFloat(resolver.cfgPathNext(), 0.0F, node.meters.getScale("oscLvl"));
 		router.addHandler(oscLevel);
 	}
 

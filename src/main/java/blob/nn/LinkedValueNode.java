@@ -43,7 +43,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 			Track track;
 			if ((track = channels[i]).link != null) {
 				Model model;
-				if (set.add(model = track.link.linkState)) {
+				if (set.add(model = track.link.enabled)) {
 					model.addListener(this);
 				}
 			}
@@ -80,14 +80,14 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 			Track track;
 			if ((track = findPort((String) entry.getKey())) != null && track.link != null) {
 				Pair pair = track.link.createSendTargets();
-				if (((Track) pair.first).link.linkState.getValue().booleanValue()
-						&& ((Track) pair.second).link.linkState.getValue().booleanValue()) {
+				if (((Track) pair.first).link.enabled.getValue().booleanValue()
+						&& ((Track) pair.second).link.enabled.getValue().booleanValue()) {
 					linked.add((Track) pair.first);
 					linked.add((Track) pair.second);
 					continue;
 				}
-				((Track) pair.first).link.linkState.setValue(Boolean.FALSE, null);
-				((Track) pair.second).link.linkState.setValue(Boolean.FALSE, null);
+				((Track) pair.first).link.enabled.setValue(Boolean.FALSE, null);
+				((Track) pair.second).link.enabled.setValue(Boolean.FALSE, null);
 				removed.add(linkMapper.pathFor((Track) pair.first));
 				removed.add(linkMapper.pathFor((Track) pair.second));
 			}
@@ -102,7 +102,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 		int length = (channels = ports.channels).length;
 		for (int i = 0; i < length; i++) {
 			Track track;
-			if ((track = channels[i]).link != null && track.link.linkState.getValue().booleanValue()) {
+			if ((track = channels[i]).link != null && track.link.enabled.getValue().booleanValue()) {
 				Pair pair = track.link.createSendTargets();
 				// A new entry is added only when neither end of the pair is already linked, so
 				// each enabled pair produces one entry keyed by its first track.
@@ -191,9 +191,9 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 				ChainNode sourceLink = (ChainNode) source.link;
 				nodeLink.linkTo(sourceLink);
 
-				Model nodeState = nodeLink.linkState;
+				Model nodeState = nodeLink.enabled;
 				touched.add(nodeState);
-				Model sourceState = sourceLink.linkState;
+				Model sourceState = sourceLink.enabled;
 				touched.add(sourceState);
 
 				// States are set only when they are false, so models that are already linked are
@@ -217,7 +217,7 @@ public final class LinkedValueNode extends LinkValueHolder implements DataListen
 		// which links exist.
 		for (int i = 0, length = channels.length; i < length; i++) {
 			if ((track = channels[i]).link != null) {
-				if (!touched.contains(state = (Model) track.link.linkState)) {
+				if (!touched.contains(state = (Model) track.link.enabled)) {
 					if (
 						Boolean.TRUE.equals((boolean)
 							state.getValue())

@@ -64,7 +64,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 		if (!this.hasChannel(8)) {
 			return null;
 		} else {
-			Model flag = ((MixerModule) this.channelSet).factory.forBoolean(this.graphLinker.faderSolo(), false);
+			Model flag = ((MixerModule) this.channelSet).adapterFactory.forBoolean(this.graphLinker.faderSolo(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}

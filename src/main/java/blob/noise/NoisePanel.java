@@ -50,7 +50,7 @@ public final class NoisePanel extends TalkbackChannel {
             Model  model = new BoolPref(dispatcher, "21/26", 0);
             dispatcher.addHandler(model);
             node.setParam(ParamKeys.on, model);
-            FloatPref floatPref = new FloatPref(dispatcher, "21/28", 0f, settings.formats.freqFormat, 2);
+            FloatPref floatPref = new FloatPref(dispatcher, "21/28", 0f, settings.meters.freqScale, 2);
             dispatcher.addHandler(floatPref);
             node.setParam(ParamKeys.freq, floatPref);
             addChild(node, false);
@@ -72,7 +72,7 @@ public final class NoisePanel extends TalkbackChannel {
             (node = new ListModel()).getProperties().name = "dest";
             int sends = getSends().size();
             for (int i = 0; i < sends; i++) {
-                model = settings.factory.forBoolean("21/30/0/" + i, false);
+                model = settings.adapterFactory.forBoolean("21/30/0/" + i, false);
                 dispatcher.addHandler(model);
                 node.setParam("", model);
             }

@@ -53,7 +53,7 @@ public class NoiseSettings implements ChannelSettings {
         phaseFlip = new BoolPref(dispatcher, "21/10", 0);
         dispatcher.addHandler(phaseFlip);
 
-        gainLevel = new FloatPref(dispatcher, "21/14", 0f, config.formats.gainFormat, 2);
+        gainLevel = new FloatPref(dispatcher, "21/14", 0f, config.meters.gain, 2);
         dispatcher.addHandler(gainLevel);
 
         offsetLevel = new FloatPref(dispatcher, "21/15", 0f, new TrimRange(), 2);
@@ -69,16 +69,16 @@ public class NoiseSettings implements ChannelSettings {
                 new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)}));
         dispatcher.addHandler(waveform);
 
-        speed = config.factory.forFloat("21/21/0", 0f, config.formats.levelFormat);
+        speed = config.adapterFactory.forFloat("21/21/0", 0f, config.meters.levelScale);
         dispatcher.addHandler(speed);
 
-        level = config.factory.forFloat("21/22/0", 0f, new ScaledRange());
+        level = config.adapterFactory.forFloat("21/22/0", 0f, new ScaledRange());
         dispatcher.addHandler(level);
 
         // The band switches are created in index order, so path suffix i matches array slot i.
         bandEnabled = new Model[bandCount];
         for (int i = 0; i < bandEnabled.length; i++) {
-            Model model = config.factory.forBoolean("21/23/0/" + i, false);
+            Model model = config.adapterFactory.forBoolean("21/23/0/" + i, false);
             dispatcher.addHandler(model);
             bandEnabled[i] = model;
         }

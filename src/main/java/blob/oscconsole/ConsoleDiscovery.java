@@ -1,6 +1,6 @@
 package blob.oscconsole;
 
-import blob.devices.DeviceInfo;
+import blob.device10.ConnectionInfo;
 import blob.devson.JsonObject;
 import blob.discovery.DiscoveryChannel;
 import blob.discovery.PacketReceiver;
@@ -19,14 +19,14 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
         super(root, new DiscoveryListener(SocketFactory.createUdpSocket(10023)));
     }
 
-    private void handleInfo(DeviceInfo info) {
-        DeviceInfo messages = new DeviceInfo(resolvePort(info.host), info.host);
+    private void handleInfo(ConnectionInfo info) {
+        ConnectionInfo messages = new ConnectionInfo(resolvePort(info.model), info.model);
         messages.name = info.name;
         messages.model = info.model;
         messages.address = info.address;
         // Once connected, replies only update the known service.
         if (connected) {
-            updateService(messages);
+            onServiceAdded(messages);
             return;
         }
 
@@ -37,9 +37,9 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
             return;
         }
         paused = true;
-        messages.session = new
+        messages.connection = new
                 ConsoleSession(new ConsoleConnection(transport));
-        addService(messages);
+        onServiceRemoved(messages);
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
     }
 
     @Override
-    public final void onPacketParsed(Object message) {
-        DeviceInfo info = (DeviceInfo) message;
+    public final void onPacketParsed(ConnectionInfo message) {
+        ConnectionInfo info = (ConnectionInfo) message;
         handleInfo(info);
     }
 
@@ -66,7 +66,7 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
             if ("/info".equals(message.name) &&  message.children.length >= 4) {
                 String model = message.children[2].toString();
                 String version = message.children[3].toString();
-                DeviceInfo info = new DeviceInfo(-1, model, version,
+                ConnectionInfo info = new ConnectionInfo(-1, model, version,
                         new AddressInfo(address), null);
                 ((PacketListener) listener).onPacketParsed(info);
                 return;
@@ -76,7 +76,7 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
                 String name = message.children[1].toString();
                 String model = message.children[2].toString();
                 String version = message.children[3].toString();
-                DeviceInfo info = new DeviceInfo(-1, model, name,
+                ConnectionInfo info = new ConnectionInfo(-1, model, name,
                         version, new AddressInfo(address), null);
                 ((PacketListener) listener).onPacketParsed(info);
             }

@@ -95,7 +95,7 @@ public class OutputRouter extends RouterBase {
     RouteBuilder.collectRoutes(input, mixer, mixer.model.mixType, i -> count.getAndIncrement());
 
     RouteBuilder.collectRoutes(input, mixer, mixer.model.matrixType, i -> count.getAndIncrement());
-    RouteBuilder.collectRoutes(input, mixer, mixer.model.inputChannels, i -> count.getAndIncrement());
+    RouteBuilder.collectRoutes(input, mixer, mixer.model.inputType, i -> count.getAndIncrement());
     RouteBuilder.collectRoutes(input, mixer, mixer.model.auxType, i -> count.getAndIncrement());
     items.addAll(input.children);
 

@@ -43,8 +43,8 @@ public final class ParamWatcher implements DataListener {
 		this.bypassParams = new Model[model.length];
 		for(int i = start; i < end; ++i) {
 			Track ch = mixer.tracks[i];
-			ch.mainMix.flag.addListener(this);
-			this.bypassParams[length++] = ch.mainMix.flag;
+			ch.mainMix.on.addListener(this);
+			this.bypassParams[length++] = ch.mainMix.on;
 		}
 	}
 	

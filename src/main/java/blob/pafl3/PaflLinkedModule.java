@@ -20,7 +20,7 @@ public final class PaflLinkedModule extends PaflModule {
     protected final void configure(PaflState s) {
         // The reserve model is registered before the listener so its first value arrives through
         // the router.
-        Model reserve = device.factory.forInt(device.processor.getReserveCode(), 0);
+        Model reserve = device.adapterFactory.forInt(device.processor.getReserveCode(), 0);
         router.addHandler(reserve);
 
         // The copy into mode is only wired when the device is already ready when this runs.

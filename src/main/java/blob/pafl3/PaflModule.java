@@ -25,11 +25,11 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
     public final PaflState build() {
         PaflState s = new PaflState(device);
         BaseCodes ks = device.processor;
-        s.mode = device.factory.forInt(null, 0);
-        s.route = device.factory.forInt(null, 0);
+        s.mode = device.adapterFactory.forInt(null, 0);
+        s.route = device.adapterFactory.forInt(null, 0);
         // One key binding drives both route and mode, so a scene recall updates them together.
         router.addHandler(new SceneKeyBinding(router, ks.getLeadCode(), ks.getTrailCode(), s.route, s.mode));
-        s.enabled16 = device.factory.boolModel(ks.getFlagCode(), false);
+        s.enabled16 = device.adapterFactory.boolModel(ks.getFlagCode(), false);
         router.addHandler(s.enabled16);
         configure(s);
         return s;

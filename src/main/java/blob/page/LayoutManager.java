@@ -39,8 +39,6 @@ import java.util.Set;
 public final class LayoutManager implements Bundle, ControlLookup {
     private final LayoutFactory factory;
     public final List<Page> layouts;
-    /** The layouts again, under the name the pages list and crash reports use. */
-    public final List<Page> pages;
     public final Map<String, SettingsHolder> stripSettings;
     public final Map<String, StripManager> stripViews;
     public final List<StyleSheetEntry> themes;
@@ -49,7 +47,6 @@ public final class LayoutManager implements Bundle, ControlLookup {
 
     public LayoutManager(ProjectScreen screen, DefaultStripLayout context) {
         this.layouts = new ArrayList<Page>();
-        this.pages = this.layouts;
         this.stripSettings = new HashMap<String, SettingsHolder>();
         this.stripViews = new HashMap<String, StripManager>();
         this.themes = new ArrayList<StyleSheetEntry>();

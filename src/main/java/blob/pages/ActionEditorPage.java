@@ -4,6 +4,7 @@ import blob.control4.Annotations;
 import blob.control4.ComponentId;
 import blob.control4.Control;
 import blob.adapter2.DataAdapter;
+import blob.common.GroupedBucket;
 import blob.choice.Holder;
 import blob.node2.ControlNode;
 import blob.node2.ValueSetter;
@@ -86,7 +87,7 @@ public void load() {
         return;
     }
 
-    final ControlNode controlGroup = ((ProjectScreen) service).controls.lookup(actionRef.group);
+    final ControlNode controlGroup = ((ProjectScreen) service).listeners.find(actionRef.group);
     if (controlGroup == null) {
         screenManager.navigateBack();
         return;
@@ -101,7 +102,7 @@ public void load() {
     // The slot's arrays and setter are shared references; later edits through the panel write into
     // the slot itself.
     indices = as.inputIds;
-    actions = as.actions;
+    actions = as.layers;
     flags2 = as.outputIds;
 
     final ServiceContext source = controlGroup.getSource();
@@ -112,7 +113,7 @@ public void load() {
 
     if (actionRef.version.isEmpty()) {
         // No room left in the slot for another action
-        if (as.actions.size() + 1 > as.index) {
+        if (as.layers.size() + 1 > as.index) {
             screenManager.navigateBack();
             return;
         }
@@ -134,7 +135,7 @@ public void load() {
         // Seeds the label before it gets this page as a listener, so the initial key does not
         // trigger changeAction.
         bindLabel(action);
-        as.actions.add(action);
+        as.layers.add(action);
         // The new action's name becomes the version, and the path is rewritten. A saved state then
         // reopens this action in edit mode instead of creating another one.
         actionRef.version = action.getName();
@@ -337,8 +338,8 @@ static final class ActionEditorPanel extends ActorPanel {
     }
 
     private void showActionTypeMenu(int index) {
-        final List<EntryList.EntryItem> items = actionList.sortedByName();
-        final SelectionPanel<EntryList.EntryItem> selection = new SelectionPanel<>(context8, items, (sp, it) -> {
+        final List<GroupedBucket<ControlEntry>> items = actionList.sortedByName();
+        final SelectionPanel<ControlEntry> selection = new SelectionPanel<>(context8, items, (sp, it) -> {
             int index2 = actionList.indexOf(it);
             if (index2 < 0) return false;
             // Setting the adapter also updates the page's label model, which in turn swaps the

@@ -229,7 +229,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             // The last four mixer channels get no toggle.
             channelToggles = new ToggleButton[mixer.channels.length - 4];
             for (int i = 0; i < channelToggles.length; i++) {
-                channelToggles[i] = new ToggleButton(screen, mixer.channels[i].config.name.getText());
+                channelToggles[i] = new ToggleButton(screen, mixer.channels[i].config.nameValue.getText());
             }
             String[] parameterNames = {"Source", "Input", "Config", "EQ", "Dyn", "Fdr/Pan", "Mute"};
             // The 17 parameter toggles are 7 named ones, 6 bus sends and 4 FX sends; for example,

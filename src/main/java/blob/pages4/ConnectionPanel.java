@@ -111,7 +111,7 @@ public abstract class ConnectionPanel extends ActorPanel {
 		public final void onStateChanged(TransitionPair transition, Object ctx) {
 			// This only reacts when leaving IDLE, and it unregisters first so the switch happens
 			// once.
-			if (transition.previous.state == TopState.IDLE) {
+			if (transition.previous.top == TopState.IDLE) {
 				dispose();
 				// screen 54 is the diagnostics page
 				DiagnosticsPage diagnosticsPage = (DiagnosticsPage) context8.getScreen(54);

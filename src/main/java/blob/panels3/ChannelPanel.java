@@ -29,35 +29,35 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
    {
       final SendGroup block = new SendGroup();
 
-      block.setFader(floatParam(factory.params.horizontalLine(), io.levelScale));
+      block.setFader(floatParam(factory.paths.horizontalLine(), io.levelScale));
       // stereo 
       if (factory.hasChannel(10)) {
-         block.setStereo(boolParam(factory.params.moveTo(), true));
+         block.setStereo(boolParam(factory.paths.moveTo(), true));
          
          // Mono controls are added only when the model has at least one mono group.
          if (source.model.monoGroups.count > 0) {
-            block.setMono(boolParam(factory.params.monoPath(), false));
+            block.setMono(boolParam(factory.paths.monoPath(), false));
             // mono level
             if (factory.hasChannel(21)) {
-               final Model<Float> _mlev = floatParam(factory.params.monoLevelPath(), io.levelScale);
+               final Model<Float> _mlev = floatParam(factory.paths.monoLevelPath(), io.levelScale);
                block.setMonoLevel(_mlev);
             }
          }
       }
       
       if (factory.hasChannel(1)) {
-         final Model<Float> pan = floatParam(factory.params.lineTo(), io.pan);
+         final Model<Float> pan = floatParam(factory.paths.lineTo(), io.pan);
          
          // Width is offered only while the channel is not linked.
          if (!factory.linkState.linked) {
-            block.setParam("width", floatParam(factory.params.stereoPanPath(), io.getScale("stPan"))); //$NON-NLS-1$
+            block.setParam("width", floatParam(factory.paths.stereoPanPath(), io.getScale("stPan"))); //$NON-NLS-1$
          }
          block.setPan(pan);
       }
       
       if (factory.hasChannel(0)) {
          // setup cut switch
-         final Model<Boolean> _cut = boolParam(factory.params.smoothCurveTo(), false);
+         final Model<Boolean> _cut = boolParam(factory.paths.smoothCurveTo(), false);
          // The stored value means cut, so the on state is its inverse; false stored gives on.
          block.setOn(new NotBinding(_cut));
       }
@@ -91,19 +91,19 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          int sendIndex = position.start + idx;
          final GainParam slot = new GainParam(sendIndex);
          
-         slot.setOn(boolParam(factory.params.addPoint(position, idx, 0), false));
+         slot.setOn(boolParam(factory.paths.addPoint(position, idx, 0), false));
          // Kind 5 slots get no level of their own.
          if (position.group != 5) {
-            slot.setLevel(floatParam(factory.params.cubicTo(position, idx, 0), io.levelScale));
+            slot.setLevel(floatParam(factory.paths.cubicTo(position, idx, 0), io.levelScale));
          }
          
          // In kind 4 only even slots hold the pair gain and width; odd ones keep just on and
          // level.
          if (idx%2 == 0 && position.group == 4) {
-            Model<Float> glev = floatParam(factory.params.addPointIndexed(position, idx), io.pan);
+            Model<Float> glev = floatParam(factory.paths.addPointIndexed(position, idx), io.pan);
             slot.bindLevel(glev);
             if (!factory.linkState.linked) {
-               slot.setParam("width", floatParam(factory.params.auxStereoPanPath(idx), //$NON-NLS-1$ 
+               slot.setParam("width", floatParam(factory.paths.auxStereoPanPath(idx), //$NON-NLS-1$ 
                   io.getScale("stPan"))); //$NON-NLS-1$
             }
          }

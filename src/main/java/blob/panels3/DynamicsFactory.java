@@ -22,7 +22,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
     public final DefaultSourceRouting createDynamics() {
         DefaultSourceRouting routing = new DefaultSourceRouting();
         BandNode band = new BandNode.LowCutBand();
-        Model<Float> freqParam = floatParam(factory.params.quadTo(), scales.lowCutScale);
+        Model<Float> freqParam = floatParam(factory.paths.quadTo(), scales.lowCutScale);
         band.setFreq(freqParam);
         // The low-cut band counts as enabled whenever its frequency differs from the gate's 0.2
         // default.
@@ -33,11 +33,11 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
         if (factory.hasChannel(23)) {
             return routing;
         }
-        routing.setTap(boolParam(factory.params.tapPath(), false));
-        Model<Float> gainParam = floatParam(factory.params.preampGainPath(), scales.preampGainScale);
+        routing.setTap(boolParam(factory.paths.tapPath(), false));
+        Model<Float> gainParam = floatParam(factory.paths.preampGainPath(), scales.preampGainScale);
         // Gain and phantom are fixed and disabled, so they are exposed without being editable.
         routing.setParam(ParamKeys.gain, gainParam).setStatic().setEnabled(false);
-        Model<Boolean> phantom = boolParam(factory.params.phantomPowerPath(), false);
+        Model<Boolean> phantom = boolParam(factory.paths.phantomPowerPath(), false);
         routing.setParam(ParamKeys.phantom, phantom).setStatic().setEnabled(false);
         return routing;
     }

@@ -30,45 +30,45 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
     public final EqualizerEffect createEffect() {
         EqualizerEffect effect = new EqualizerEffect(factory.track, scales);
         effect.chain = buildBandChain();
-        effect.bassBoost = floatParam(factory.params.eqPath("bboost"), null);
-        effect.bassAtten = floatParam(factory.params.eqPath("batten"), null);
-        effect.bassFreq = floatParam(factory.params.eqPath("bfreq"), null);
-        effect.bassBandwidth = floatParam(factory.params.eqPath("bbwidth"), null);
-        effect.midBoost = floatParam(factory.params.eqPath("mboost"), null);
-        effect.highAtten = floatParam(factory.params.eqPath("hatten"), null);
-        effect.pultecMidFreq = floatParam(factory.params.eqPath("mfreq"), null);
-        effect.highShelfFreq = floatParam(factory.params.eqPath("hsfreq"), null);
-        effect.lowFreq = floatParam(factory.params.eqPath("lowfreq"), null);
-        effect.lowGain = floatParam(factory.params.eqPath("lowgain"), null);
-        effect.lowMidFreq = floatParam(factory.params.eqPath("lowmidfreq"), null);
-        effect.lowMidGain = floatParam(factory.params.eqPath("lowmidgain"), null);
-        effect.hiMidFreq = floatParam(factory.params.eqPath("himidfreq"), null);
-        effect.hiMidGain = floatParam(factory.params.eqPath("himidgain"), null);
-        effect.hiGain = floatParam(factory.params.eqPath("higain"), null);
-        effect.highMidFreq = floatParam(factory.params.eqPath("highmidfreq"), null);
-        effect.highMidGain = floatParam(factory.params.eqPath("highmidgain"), null);
-        effect.lowShelf = boolParam(factory.params.eqPath("lowshelf"), false);
-        effect.highShelf = boolParam(factory.params.eqPath("highshelf"), false);
-        effect.filter = boolParam(factory.params.eqPath("filter"), false);
-        effect.midFreq = floatParam(factory.params.eqPath("midfreq"), null);
-        effect.midGain = floatParam(factory.params.eqPath("midgain"), null);
-        effect.highFreq = floatParam(factory.params.eqPath("highfreq"), null);
-        effect.highGain = floatParam(factory.params.eqPath("highgain"), null);
-        effect.lowCut = floatParam(factory.params.eqPath("lowcut"), null);
-        effect.highCut = floatParam(factory.params.eqPath("highcut"), null);
-        effect.solBassFreq = floatParam(factory.params.eqPath("bassfreq"), null);
-        effect.solBassGain = floatParam(factory.params.eqPath("bassgain"), null);
-        effect.peakNotch = boolParam(factory.params.eqPath("peaknotch"), false);
-        effect.phase = boolParam(factory.params.eqPath("phase"), false);
-        effect.tenKGain = floatParam(factory.params.eqPath("10kGain"), null);
-        effect.level = floatParam(factory.params.eqPath("level"), null);
-        effect.lowPass = floatParam(factory.params.eqPath("lowpass"), null);
-        effect.highQ = boolParam(factory.params.eqPath("midBandHighQ"), false);
-        effect.lowType = boolParam(factory.params.eqPath("lowtype"), false);
-        effect.highType = boolParam(factory.params.eqPath("hightype"), false);
+        effect.bassBoost = floatParam(factory.paths.eqPath("bboost"), null);
+        effect.bassAtten = floatParam(factory.paths.eqPath("batten"), null);
+        effect.bassFreq = floatParam(factory.paths.eqPath("bfreq"), null);
+        effect.bassBandwidth = floatParam(factory.paths.eqPath("bbwidth"), null);
+        effect.midBoost = floatParam(factory.paths.eqPath("mboost"), null);
+        effect.highAtten = floatParam(factory.paths.eqPath("hatten"), null);
+        effect.pultecMidFreq = floatParam(factory.paths.eqPath("mfreq"), null);
+        effect.highShelfFreq = floatParam(factory.paths.eqPath("hsfreq"), null);
+        effect.lowFreq = floatParam(factory.paths.eqPath("lowfreq"), null);
+        effect.lowGain = floatParam(factory.paths.eqPath("lowgain"), null);
+        effect.lowMidFreq = floatParam(factory.paths.eqPath("lowmidfreq"), null);
+        effect.lowMidGain = floatParam(factory.paths.eqPath("lowmidgain"), null);
+        effect.hiMidFreq = floatParam(factory.paths.eqPath("himidfreq"), null);
+        effect.hiMidGain = floatParam(factory.paths.eqPath("himidgain"), null);
+        effect.hiGain = floatParam(factory.paths.eqPath("higain"), null);
+        effect.highMidFreq = floatParam(factory.paths.eqPath("highmidfreq"), null);
+        effect.highMidGain = floatParam(factory.paths.eqPath("highmidgain"), null);
+        effect.lowShelf = boolParam(factory.paths.eqPath("lowshelf"), false);
+        effect.highShelf = boolParam(factory.paths.eqPath("highshelf"), false);
+        effect.filter = boolParam(factory.paths.eqPath("filter"), false);
+        effect.midFreq = floatParam(factory.paths.eqPath("midfreq"), null);
+        effect.midGain = floatParam(factory.paths.eqPath("midgain"), null);
+        effect.highFreq = floatParam(factory.paths.eqPath("highfreq"), null);
+        effect.highGain = floatParam(factory.paths.eqPath("highgain"), null);
+        effect.lowCut = floatParam(factory.paths.eqPath("lowcut"), null);
+        effect.highCut = floatParam(factory.paths.eqPath("highcut"), null);
+        effect.solBassFreq = floatParam(factory.paths.eqPath("bassfreq"), null);
+        effect.solBassGain = floatParam(factory.paths.eqPath("bassgain"), null);
+        effect.peakNotch = boolParam(factory.paths.eqPath("peaknotch"), false);
+        effect.phase = boolParam(factory.paths.eqPath("phase"), false);
+        effect.tenKGain = floatParam(factory.paths.eqPath("10kGain"), null);
+        effect.level = floatParam(factory.paths.eqPath("level"), null);
+        effect.lowPass = floatParam(factory.paths.eqPath("lowpass"), null);
+        effect.highQ = boolParam(factory.paths.eqPath("midBandHighQ"), false);
+        effect.lowType = boolParam(factory.paths.eqPath("lowtype"), false);
+        effect.highType = boolParam(factory.paths.eqPath("hightype"), false);
         // The raw preset parameter is converted to an integer choice through the "peqModel" scale,
         // which is looked up lazily.
-        Model<Integer> intSource = new FloatRangeConverter(floatParam(factory.params.eqModelPath(), null),
+        Model<Integer> intSource = new FloatRangeConverter(floatParam(factory.paths.eqModelPath(), null),
                 () -> scales.getScale("peqModel"));
         effect.configureIntSource(intSource);
         // The effect is registered as a listener before the first applyPreset call, so later
@@ -83,32 +83,32 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
      */
     private BandEditor buildBandChain() {
         BandEditor editor = new BandEditor(this.factory);
-        editor.setEnabled(boolParam(factory.params.getNumberFormat(), true));
+        editor.setEnabled(boolParam(factory.paths.getNumberFormat(), true));
         BandNode[] bands = new BandNode[bandCount];
         for (int i = 0; i < bands.length; i++) {
             BandNode band = new BandNode(i, editor);
-            band.setEnabled(boolParam(factory.params.formatValue(i), true));
+            band.setEnabled(boolParam(factory.paths.formatValue(i), true));
             // Q defaults to 0.5, and frequency and gain default to 0.
-            Model<Float> quality = paramSource.forFloat(factory.params.formatRange(i, bandCount), 0.5F, scales.qScale);
+            Model<Float> quality = paramSource.forFloat(factory.paths.formatRange(i, bandCount), 0.5F, scales.qScale);
             band.setQ(quality);
             registry.addHandler(quality);
-            Model<Float> freq = paramSource.forFloat(factory.params.formatCoordinate(i, bandCount), 0.0F, scales.freqScale);
+            Model<Float> freq = paramSource.forFloat(factory.paths.formatCoordinate(i, bandCount), 0.0F, scales.freqScale);
             band.setFreq(freq);
             registry.addHandler(freq);
-            Model<Float> gain = paramSource.forFloat(factory.params.formatPair(i, bandCount), 0.0F, scales.gainScale);
+            Model<Float> gain = paramSource.forFloat(factory.paths.formatPair(i, bandCount), 0.0F, scales.gainScale);
             band.setGain(gain);
             registry.addHandler(gain);
             // Only the edge bands are given a type model, using the "peqBandF" scale for the first
             // band and "peqBandL" for the last.
             if (i == 0 || i == bandCount - 1) {
-                Model<Boolean> bit = boolParam(factory.params.eqBandOpPath(i), false);
+                Model<Boolean> bit = boolParam(factory.paths.eqBandOpPath(i), false);
                 BaseScale scale;
                 if (i == 0) {
                     scale = scales.getScale("peqBandF");
                 } else {
                     scale = scales.getScale("peqBandL");
                 }
-                Model<Float> type = floatParam(factory.params.formatOffset(i, bandCount), null);
+                Model<Float> type = floatParam(factory.paths.formatOffset(i, bandCount), null);
                 // The type is forced to 1.0 on every build, with a null context. ModeListener
                 // ignores null contexts, so this write does not change the band-op flag.
                 type.setValue(Float.valueOf(1.0F), null);

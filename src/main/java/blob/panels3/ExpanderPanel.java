@@ -26,17 +26,17 @@ public final class ExpanderPanel extends AbstractModule<GateModule, CompressorPr
          _gate.state = new FloatProperty();
       }
       
-      _gate.setGateOn(boolParam(factory.params.getEndPoint(), false));
-      _gate.setGateThreshold(floatParam(factory.params.getControlPoints(), io.gateThreshold));
-      _gate.setGateRange(floatParam(factory.params.getBounds(), io.gateRange));
-      _gate.setGateAttack(floatParam(factory.params.getLength(), io.gateAttack));
-      _gate.setGateRelease(floatParam(factory.params.getHeight(), io.gateRelease));
+      _gate.setGateOn(boolParam(factory.paths.getEndPoint(), false));
+      _gate.setGateThreshold(floatParam(factory.paths.getControlPoints(), io.gateThreshold));
+      _gate.setGateRange(floatParam(factory.paths.getBounds(), io.gateRange));
+      _gate.setGateAttack(floatParam(factory.paths.getLength(), io.gateAttack));
+      _gate.setGateRelease(floatParam(factory.paths.getHeight(), io.gateRelease));
       
       // The expander flag is a separate named switch on the same gate module, off by default.
-      _gate.setParam("expander", boolParam(factory.params.gateExpanderPath(), false));
+      _gate.setParam("expander", boolParam(factory.paths.gateExpanderPath(), false));
       
       // wrap under sidechain
-      SidechainFactory sf = new SidechainFactory(factory, new ExpanderLabels(factory.params));
+      SidechainFactory sf = new SidechainFactory(factory, new ExpanderLabels(factory.paths));
       // The sidechain must be enabled before createSidechain is called so the filter is built with
       // it.
       sf.withSidechain = true;

@@ -36,7 +36,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
       final ChannelSettings _r = new ChannelSettings();
       
 // NAME ----------------------------------------------------------------
-      final Model<String> _srcBind = stringParam(factory.params.closePath(),
+      final Model<String> _srcBind = stringParam(factory.paths.closePath(),
          "", new MaxLengthValidator(16));
       // The stored name is capped at 16 characters; channelName is the value the adapter falls
       // back on.
@@ -44,7 +44,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
       
       // Default colour, as a packed int, used until the stored colour parameter holds a value.
       int _dfc = -4331807;
-      _r.setColor(intParam(factory.params.lineToRelative(), _dfc, io.secondAlt));
+      _r.setColor(intParam(factory.paths.lineToRelative(), _dfc, io.secondAlt));
       
       // ROUTING ------------------------
       if (factory.hasChannel(15)) {
@@ -53,28 +53,28 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          // order below.
          final FloatRangeConverter a_sig = new
             FloatRangeConverter(paramSource.forFloat(
-               factory.params.adcSourcePath(), 0.0F, null),
+               factory.paths.adcSourcePath(), 0.0F, null),
                new SignalSourceList.SignalSourceListProvider(source, factory
                   .output, 0));
          // Each converter is registered before it is handed to a sink.
          registry.addHandler(a_sig);
          
          final FloatRangeConverter a_avb = new
-            FloatRangeConverter(paramSource.forFloat(factory.params.
+            FloatRangeConverter(paramSource.forFloat(factory.paths.
                avbSourcePath(), 0.0F, null),
                new SignalSourceList.SignalSourceListProvider(source, factory.output,
                   1));
          registry.addHandler(a_avb);
          
          final FloatRangeConverter a_usb = new
-            FloatRangeConverter(paramSource.forFloat(factory.params.
+            FloatRangeConverter(paramSource.forFloat(factory.paths.
                usbSourcePath(), 0.0F, null),
                new SignalSourceList.SignalSourceListProvider(source, factory.output,
                   2));
          registry.addHandler(a_usb);
          
          final FloatRangeConverter a_sd = new
-            FloatRangeConverter(paramSource.forFloat(factory.params.
+            FloatRangeConverter(paramSource.forFloat(factory.paths.
                sdSourcePath(), 0.0F, null),
                new SignalSourceList.SignalSourceListProvider(source, factory.output,
                   3));
@@ -95,7 +95,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          // source select
          final FloatRangeConverter _sel = new
             FloatRangeConverter(paramSource.forFloat(
-               factory.params.inputSourcePath(), 0.0F, null),
+               factory.paths.inputSourcePath(), 0.0F, null),
                new ChoiceScale("Source", new TextChoice[]{
                      new TextChoice("Analog In", 0, 0), //$NON-NLS-1$
                      new TextChoice("AVB In", 1, 1), //$NON-NLS-1$
@@ -108,12 +108,12 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          _r.setSourceSelect(_sel);
          
          // trim
-         Model<Boolean> _trim = boolParam(factory.params.digitalGainActivePath(), false);
+         Model<Boolean> _trim = boolParam(factory.paths.digitalGainActivePath(), false);
          // Trim is added but hidden, while the digital gain beside it is shown.
          _r.setParam(trimParam, _trim).clearVisible();
          
          // digital gain
-         Model<Float> _gain = floatParam(factory.params.digitalGainPath(), io.gain);
+         Model<Float> _gain = floatParam(factory.paths.digitalGainPath(), io.gain);
          _r.setParam(digiGainParam, _gain).show();
       }
       

@@ -27,9 +27,9 @@ public final class LimiterPanel extends AbstractModule<DynamicsSettings, Compres
       // The limiter always gets a level property, unlike the expander.
       object.state = new FloatProperty();
       
-      object.setThreshold(floatParam(factory.params.limiterThresholdPath(), 
+      object.setThreshold(floatParam(factory.paths.limiterThresholdPath(), 
          io.getScale("limitThr")));
-      object.setOn(boolParam(factory.params.limiterOnPath(), false));
+      object.setOn(boolParam(factory.paths.limiterOnPath(), false));
       
       return object;
    }

@@ -20,11 +20,11 @@ public final class StereoLinkPanel extends AbstractModule<AbstractSendToggle, Co
       final BusRouter lp = new BusRouter(factory);
       // The active switch comes straight from paramSource, and the router's target is registered
       // so it is tracked.
-      lp.setEnabled(paramSource.forBoolean(factory.params.linkPath(), false));
-      registry.addHandler(lp.linkState);
+      lp.setEnabled(paramSource.forBoolean(factory.paths.linkPath(), false));
+      registry.addHandler(lp.enabled);
       
       // Pan linking defaults to on.
-      lp.setParam("linkPan", boolParam(factory.params.linkPanPath(), true)); //$NON-NLS-1$
+      lp.setParam("linkPan", boolParam(factory.paths.linkPanPath(), true)); //$NON-NLS-1$
       
       return lp;
    }

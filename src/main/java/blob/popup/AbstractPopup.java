@@ -103,8 +103,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         this.hint.setFontSize(ControlPanel.SIZE_MEDIUM);
 
         final RecordCache.Record
-                popupRecord = tmpVector.sheet.lookup("popup"),
-                overlayRecord = tmpVector.sheet.lookup("popup overlay");
+                popupRecord = tmpVector.styles.lookup("popup"),
+                overlayRecord = tmpVector.styles.lookup("popup overlay");
         this.frame = new Button(ac, popupRecord);
         this.frameRadius = frame.box.getRadiusTopLeft();
 

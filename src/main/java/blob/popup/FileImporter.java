@@ -79,7 +79,7 @@ public final class FileImporter {
 			final File outFile = new File(outDir, name);
 			FileUtils.copyStreamToFile(outFile, in);
 			// Event 11 is posted only after the copy finished without an exception.
-			this.app.events.notifyAdded(11, outFile, this);
+			this.app.router.notifyAdded(11, outFile, this);
 		} catch (final IOException e) {
 			this.showError(e.getMessage());
 		}
@@ -98,7 +98,7 @@ public final class FileImporter {
 			this.unpackZip(in, zipName);
 			// Event 10 is posted even when unpackZip showed its own error, because unpackZip
 			// catches its failures and does not rethrow.
-			this.app.events.notifyAdded(10, zipName, this);
+			this.app.router.notifyAdded(10, zipName, this);
 		} catch (final IOException e) {
 			this.showError(e.getMessage());
 		} finally {
@@ -154,7 +154,7 @@ public final class FileImporter {
 					return;
 				}
 
-				this.app.events.notifyAdded(10, null, this);
+				this.app.router.notifyAdded(10, null, this);
 				showSuccessDialog(this.context, "Backup", "Backup");
 			}
 			else {

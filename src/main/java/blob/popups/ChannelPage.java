@@ -90,7 +90,7 @@ public final class ChannelPage
         setTitle("Link " + channelName.first + " / " + channelName.second);
         // The link toggle works on a local copy, and the channel's linked value changes only when
         // Apply is clicked.
-        linkedState.setValue(channel.linked.getValue(), null);
+        linkedState.setValue(channel.enabled.getValue(), null);
         linkButton.setStateValue(linkedState);
         // Each toggle is bound to one bit mask inside the channel's shared flags value.
         sideChainButton.setStateValue(new BitValue(channel.index, 1024));
@@ -156,7 +156,7 @@ public final class ChannelPage
      */
     @Override
     public final void onClick(int component) {
-        linkedChannel.linked.setValue(linkedState.getValue(), this);
+        linkedChannel.enabled.setValue(linkedState.getValue(), this);
         requestFocus();
     }
 }

@@ -71,7 +71,7 @@ public final class StreamWriter extends MixerStateParser
 			applyChannel(config.fxSendType, 1, randomizer);
 			randomizer.finishBits(1);
 			randomizer.skipBits(4);
-			applyChannel(config.groups, 0, randomizer);
+			applyChannel(config.groupType, 0, randomizer);
 		} else
 		{
 			++offset;
@@ -86,7 +86,7 @@ public final class StreamWriter extends MixerStateParser
 		for (int i = 0; i < mixes.length; ++i) writeEntity(engine.channels[i
 																		+ mixes.start], i >= defaultSpan);
 		writeEntity(engine.channels[engine.model.mainType.start], true);
-		Channel groups = config.groups;
+		Channel groups = config.groupType;
 		for (int i = 0; i < groups.length; ++i) writeEntity(engine.channels[i + groups.start], false);
 		Channel effectReturns = engine.model.fxReturnType;
 		Channel effectSends = engine.model.fxSendType;

@@ -28,8 +28,8 @@ public final class PresetBank extends SceneNavigator implements SceneController 
         this.slots = new ObservableList<PresetItem>(100);
         this.host = host;
 
-        this.presetMode = host.factory.forInt("15/13/0/0", 0);
-        this.presetIndex = host.factory.forInt("15/12/0/0", 0);
+        this.presetMode = host.adapterFactory.forInt("15/13/0/0", 0);
+        this.presetIndex = host.adapterFactory.forInt("15/12/0/0", 0);
 
         // Both models are registered with the router passed in, not with the host controller.
         router.addHandler(this.presetIndex);

@@ -44,7 +44,7 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
             resetHandler = new blob.scenes.SceneController.ResetHandler(node.labelFor(2), slots);
             bus.dispatch(resetHandler, 1);
             sceneStore = DataAdapter.ofStore(bus, node.labelFor(260), null, null);
-            cueIndex = mixer.controls.forInt(node.labelFor(4108), 0);
+            cueIndex = mixer.adapterFactory.forInt(node.labelFor(4108), 0);
             // This object listens for changes to the cue index and turns each one into a scene
             // recall through dataChanged.
             cueIndex.addListener(this);
@@ -52,7 +52,7 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
         }
         sceneBytes = DataAdapter.ofStore(bus, node.labelFor(4096), null, null);
         bus.dispatch(sceneBytes, 1);
-        startIndex = mixer.controls.forInt(node.labelFor(4107), 0);
+        startIndex = mixer.adapterFactory.forInt(node.labelFor(4107), 0);
         bus.dispatch(startIndex, 2);
     }
 

@@ -44,8 +44,6 @@ import java.util.Arrays;
 public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
 
    public final RoutingPaths paths = new RoutingPaths(this);
-   /** The same paths, under the name the panel builders read them by. */
-   public final RoutingPaths params = paths;
    
    public CompressorProcessor(CompressorFactory compressorFactory, Channel channel, RoutingTable routingTable) {
       super(compressorFactory, channel, routingTable);

@@ -23,7 +23,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 	public AuxSend(String basePath, ChannelStrip group, int byteOffset, AuxSend first)
 	{
 		this(basePath, group, byteOffset, false, null);
-		this.setTap(first.type);
+		this.setTap(first.tap);
 	}
 
 	public AuxSend(String basePath, ChannelStrip group, int byteOffset, boolean tap, ConverterProvider converter)
@@ -61,7 +61,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 	public final boolean hasNoLevel()
 	{
 		// Type value 5 is the tap read from "GRP" in item 4; such a send reports no level.
-		if (this.type != null && this.type.getValue() == 5) return true;
+		if (this.tap != null && this.tap.getValue() == 5) return true;
 
 		return false;
 	}
@@ -116,7 +116,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 			}
 			// Odd sends share the first send's type model, so writing here also changes their
 			// partner.
-			this.type.setValue(tap, null);
+			this.tap.setValue(tap, null);
 			return;
 		}
 	}

@@ -145,7 +145,7 @@ public final class StatusUpdater extends ConsoleSession {
             device.locator.get( FxPresetManager.class );
         if ( efxPresets == null )
             return;
-        updateSlots( efxPresets, r.entries );
+        updateSlots( efxPresets, r.presets );
     }
 
     final void onPresets( ChPresetsReply r ) {
@@ -154,7 +154,7 @@ public final class StatusUpdater extends ConsoleSession {
                 ChannelPresetManager.class );
         if ( channelPresets == null )
             return;
-        updateSlots( channelPresets, r.entries );
+        updateSlots( channelPresets, r.presets );
     }
 
     final void onEntryList( SceneNamesReplyV180 list ) {

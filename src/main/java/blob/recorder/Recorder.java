@@ -91,13 +91,11 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
      * the X-Live setup screen uses for them; set with them.
      */
     public final Model<Integer> routingTarget, recordMode, usbLayout, sdSlot;
-    public final Model<Boolean> formatRequest;
     /**
      * The session and marker positions, the select, delete and save actions and the filled lists
      * again, under the names the X-Live session view uses for them; set with them.
      */
-    public final Model<Integer> sessionIndexModel, markerIndexModel, sessionSelectRequest, markerSelectRequest,
-            sessionDeleteRequest, markerDeleteRequest, markerUpdateRequest;
+    public final Model<Integer> sessionIndexModel, markerIndexModel, sessionSelectRequest, markerSelectRequest, markerDeleteRequest, markerUpdateRequest;
     public final FilteredList<DisplayText.BoundText<Model<String>>> sessions;
     public final FilteredList<Model<Integer>> markers;
     /**
@@ -113,7 +111,6 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     public final Model<Integer> totalSeconds, sessionIndex;
     public final Model<Boolean> recordingState;
     public final ObservableList<Model<Integer>> markerModels;
-    public final Model<String> leftDashSource, rightDashSource;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
     public final FilteredList<Model<Integer>> filledMarkers;
@@ -180,8 +177,6 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         this.sdCardState = this.state;
         this.cardSelect = this.sdSelect;
         this.channelMode = this.recordTracks;
-        this.leftDashSource = this.sd1Info;
-        this.rightDashSource = this.sd2Info;
         this.sessionSpan = factory.forIntConverter(URE_PREFIX + "sessionspan", SPAN_NONE, 
             () -> new ChoiceScale("Session span", new TextChoice[]{new TextChoice("", 0, 0), 
                 new TextChoice("Part 1/2", 1, 1), new TextChoice("Part 2/2", 2, 2),
@@ -256,12 +251,10 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         this.recordMode = this.playback;
         this.usbLayout = this.usbMode;
         this.sdSlot = this.sdSelect;
-        this.formatRequest = this.formatCard;
         this.sessionIndexModel = this.sessionPosition;
         this.markerIndexModel = this.markerPosition;
         this.sessionSelectRequest = this.selectSession;
         this.markerSelectRequest = this.selectMarker;
-        this.sessionDeleteRequest = this.deleteSession;
         this.markerDeleteRequest = this.deleteMarker;
         this.markerUpdateRequest = this.saveMarker;
         this.sessions = this.namedSessions;

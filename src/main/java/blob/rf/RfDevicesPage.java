@@ -46,7 +46,7 @@ public final class RfDevicesPage extends BaseComponent {
   public final void load() {
     manager.showMessage("RF Devices");
     manager.showWarning("");
-    rfModel = ((ProjectScreen) service).rfManager;
+    rfModel = ((ProjectScreen) service).network;
     // Without an RF manager there is nothing to list, so the page leaves before building any UI.
     if (rfModel == null) {
       manager.navigateBack();

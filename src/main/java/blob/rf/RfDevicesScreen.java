@@ -661,7 +661,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         screenManager.showMessage("RF Devices");
         screenManager.showWarning("");
-        this.rfConfig = ((ProjectScreen)service).rfDeviceManager;
+        this.rfConfig = ((ProjectScreen)service).network;
         // Without a device manager for the project there is nothing to show, so the screen closes
         // at once.
         if (this.rfConfig == null)
@@ -705,7 +705,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     {
                     // Names are compared case-insensitively, and only the first mixer track with a
                     // matching name gets mapped. A null channel label would throw here.
-                    if (channel.config.name.getValue().equalsIgnoreCase(label))
+                    if (channel.config.nameValue.getValue().equalsIgnoreCase(label))
                         {
                         ((ProjectScreen) service).rfMapper.map(ch, channel);
                         break;
@@ -730,7 +730,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // that driver.
             AddNewDeviceScreen chooser = new AddNewDeviceScreen(screenManager, vendors, (i) -> {
                 Discovery driver = rfConfig.findDriver(i);
-                AddDeviceScreen editDialog = new AddDeviceScreen(screenManager, driver, ((ProjectScreen)service).rfDeviceManager);
+                AddDeviceScreen editDialog = new AddDeviceScreen(screenManager, driver, ((ProjectScreen)service).network);
                 editDialog.show();
                 });
             chooser.show();
@@ -758,7 +758,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         Screen tab = (UserSettingsPage)(manager.getScreen(18));
         JsonObject filter = new JsonObject();
-        RfDeviceManager rfDevices = project.rfDeviceManager;
+        RfDeviceManager rfDevices = project.network;
         // The settings page is opened filtered to scope 3.
         filter.putIntArray("sScopes", new int[] { 3 });
         tab.attach(filter);

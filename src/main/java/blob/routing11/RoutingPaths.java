@@ -537,10 +537,4 @@ public final class RoutingPaths
     public final String digitalGainActivePath() {
         return basePath() + "/diggainactive";
     }
-
-    // ---- The value paths under the names the panel builders use ----
-
-    public final String mutePath() { return verticalLine(); }
-
-    public final String soloPath() { return curveTo(); }
 }

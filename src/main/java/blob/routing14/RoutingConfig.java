@@ -84,10 +84,10 @@ public final class RoutingConfig extends AbstractConsoleRouter<MixerBase<?>> {
         groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(9, device.model.groupType));
         groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(8, device.model.fxSendType));
 
-        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(11, device.model.channels));
+        groups.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider()).resolve(11, device.model.inputType));
         RouteBuilder.RouteResolver i12;
         (i12 = new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider())).processor = new RouteBuilder.PairInitializer(0);
-        groups.add(i12.resolve(12, device.model.channels));
+        groups.add(i12.resolve(12, device.model.inputType));
 
         blob.routing17.Track<Item> headphone;
         // Group 13 has four fixed entries, two channels per headphone output, ids 0 to 3.

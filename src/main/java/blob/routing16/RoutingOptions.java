@@ -79,7 +79,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
     t = new Track<>("Main", 0x42000, "ST");
     // Main is stereo, so ref.index + ref.offset is spread into pairs in the same way as the type-6
     // inserts.
-    RouteBuilder.collectRoutes(t, owner, owner.mixer.mainType, ref -> toSlotIndex(ref.index + ref.offset));
+    RouteBuilder.collectRoutes(t, owner, owner.mixer.mainType, ref -> toSlotIndex(ref.index + ref.side));
     groups.add(t);
     var labels = new String[]{"L", "R", "C"};
     Track<Item> mon = new Track<>("Mon", 0x52000, "Mon");

@@ -101,14 +101,12 @@ public final class RouteBuilder {
   public final int side;
   /** source and side again, under the names the SQ signal router's id providers read them by; set with them. */
   public final blob.track.Track track;
-  public final int offset;
 
   protected RouteSlot(blob.track.Track channel, int channelIndex, int sideIndex) {
    this.source = channel;
    this.index = channelIndex;
    this.side = sideIndex;
    this.track = channel;
-   this.offset = sideIndex;
   }
 
  }

@@ -38,11 +38,11 @@ import blob.widget2.Label;
  */
 public final class RoutingModule extends ItemListPanel implements PreampModelPanel.PreampListener
 {
-	private final PreampModelPanel preampModelPanel = new PreampModelPanel(screen, this);
+	private final PreampModelPanel preampModelPanel = new PreampModelPanel(context8, this);
 	
-	private final VoiceGroup voiceGroup = new VoiceGroup(screen);
+	private final VoiceGroup voiceGroup = new VoiceGroup(context8);
 	
-	private final PreampPanel preampPanel = new PreampPanel(screen);
+	private final PreampPanel preampPanel = new PreampPanel(context8);
 
 	public RoutingModule(ScreenManager screen)
 	{
@@ -106,7 +106,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	 */
 	static final class VoiceGroup extends SourcePanel
 	{
-		private final AbcdSection abcdSection = new AbcdSection(screen);
+		private final AbcdSection abcdSection = new AbcdSection(context8);
 		
 		public VoiceGroup(ScreenManager screen)
 		{
@@ -142,7 +142,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		final ToggleButton[] routeToggles = new ToggleButton[4];
 		final SignalPicker[] routePickers = new SignalPicker[4];
 		
-		final ToggleButton enableToggle = new ToggleButton(screen, "On");
+		final ToggleButton enableToggle = new ToggleButton(context8, "On");
 		
 		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Track channel, MixerBase<?> console)
 		{
@@ -195,9 +195,9 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	 */
 	static final class AbcdSection extends ActorPanel implements ClickListener, DataListener
 	{
-		private final Button inputLevel = new Button(screen);
-		private final Label abcdPanel = new Label(screen, "ABCD");
-		private final ToggleButton enableToggle = new ToggleButton(screen, "On");
+		private final Button inputLevel = new Button(context8);
+		private final Label abcdPanel = new Label(context8, "ABCD");
+		private final ToggleButton enableToggle = new ToggleButton(context8, "On");
 		private final ToggleButton[] voiceToggles = new ToggleButton[4];
 		
 		private Model<Boolean> enableSignal;
@@ -298,7 +298,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		@Override
 		public final void onClick(int id)
 		{
-			new AbcdRouting(screen, (ModulatorPanel) channel.modulator, channel, console).show();
+			new AbcdRouting(context8, (ModulatorPanel) channel.modulator, channel, console).show();
 		}
 		
 		@Override

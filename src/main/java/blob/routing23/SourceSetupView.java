@@ -475,7 +475,7 @@ public final class SourceSetupView
 
 			if (channel instanceof UserSignalChannel) {
 				final UserSignalChannel source = (UserSignalChannel) channel;
-				final Model strip = source.property(ParamKeys.MODE);
+				final Model strip = source.property(ParamKeys.mode);
 
 				if (strip != null) {
 					canShow = true;

@@ -323,7 +323,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
     private static void addRoutes(Track<Item> out, MixerBase<?> dev, Channel channel) {
         RouteBuilder.collectRoutes(out, dev, channel,
-                e -> e.track.route.id + e.offset);
+                e -> e.track.route.id + e.side);
     }
 
 
@@ -335,7 +335,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     @Override
     public final TrackList<Item> getRouteGroupAt(int b) {
         final RouteBuilder.IdProvider idProvider;
-        idProvider = e -> e.track.route.id + e.offset;
+        idProvider = e -> e.track.route.id + e.side;
 
         final TrackList<Item> out;
         out = new TrackList<>();
@@ -352,7 +352,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             out.add(main);
             bus = new Track<>("Mix", 11);
             RouteBuilder.collectRoutes(bus, device, device.model.mixType, idProvider);
-            RouteBuilder.collectRoutes(bus, device, device.model.groups, idProvider);
+            RouteBuilder.collectRoutes(bus, device, device.model.groupType, idProvider);
             RouteBuilder.collectRoutes(bus, device, device.model.matrixType, idProvider);
             out.add(bus);
 
@@ -390,7 +390,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         out.add(th1);
         addRoutes(th1, device, device.model.mixType);
-        addRoutes(th1, device, device.model.groups);
+        addRoutes(th1, device, device.model.groupType);
         addRoutes(th1, device, device.model.matrixType);
 
         th1 = new Track<>("FX Rtn", 20);
@@ -399,7 +399,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         // FX returns are stereo, so the id is index*2 plus the side offset; for example, return 3
         // right gives 3*2+1 = 7.
-        RouteBuilder.collectRoutes(th1, device, device.model.fxReturnType, e -> (e.index << 1) + e.offset);
+        RouteBuilder.collectRoutes(th1, device, device.model.fxReturnType, e -> (e.index << 1) + e.side);
 
         th1 = new Track<>("Monitor", 17, "");
 
@@ -590,7 +590,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         orch.addIndexedValidator((source1, owner) -> {
             final int value;
-            value = (Integer) source1.pair.getPrimaryIndex().getValue();
+            value = (Integer) source1.port.getPrimaryIndex().getValue();
 
             for (SyncPlanner.SyncNode node : source1.children) {
 
@@ -605,15 +605,15 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                     ro = 0;
                 }
 
-                node.pair.getSecondaryIndex().setValue(Integer.valueOf(route), owner);
-                node.pair.getPrimaryIndex().setValue(Integer.valueOf(ro), owner);
+                node.port.getSecondaryIndex().setValue(Integer.valueOf(route), owner);
+                node.port.getPrimaryIndex().setValue(Integer.valueOf(ro), owner);
             }
         }, 20);
 
         orch.addIndexedValidator((source1, owner) -> {
             if (source1.channelOffset == 1) {
-                source1.pair.getSecondaryIndex().setValue(Integer.valueOf(0), owner);
-                source1.pair.getPrimaryIndex().setValue(Integer.valueOf(0), owner);
+                source1.port.getSecondaryIndex().setValue(Integer.valueOf(0), owner);
+                source1.port.getPrimaryIndex().setValue(Integer.valueOf(0), owner);
             }
 
             for (SyncPlanner.SyncNode node : source1.children) {
@@ -622,7 +622,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                 int route = 22;
 
                 //  FX Rtns
-                if (node.pair == pp) {
+                if (node.port == pp) {
                     route = 20;
                 }
 
@@ -633,8 +633,8 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
                     value = 0;
                 }
 
-                node.pair.getSecondaryIndex().setValue(Integer.valueOf(route), owner);
-                node.pair.getPrimaryIndex().setValue(Integer.valueOf(value), owner);
+                node.port.getSecondaryIndex().setValue(Integer.valueOf(route), owner);
+                node.port.getPrimaryIndex().setValue(Integer.valueOf(value), owner);
             }
         }, 22);
 
@@ -643,7 +643,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         orch.addValidator((source1, owner) -> {
             for (SyncPlanner.SyncNode node : source1.children) {
                 if (node.channel.start == 22 || node.channel.start == 20) {
-                    resetRoute(node.pair, this);
+                    resetRoute(node.port, this);
                 }
             }
         });

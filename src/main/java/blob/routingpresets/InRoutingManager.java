@@ -57,7 +57,7 @@ public final class InRoutingManager extends ValidatingPreset {
 		final RoutingConfig config = new RoutingConfig();
 		Binder.bind(config, this.settings, false);
 		
-		final ChannelList channels = this.device.model.initialized;
+		final ChannelList channels = this.device.model.channelList;
 		
 		// A cancel stops between channels; routes already applied stay applied and no exception is
 		// thrown.
@@ -118,7 +118,7 @@ public final class InRoutingManager extends ValidatingPreset {
 	 */
 	public final void buildRouting(List<Track> tracks, int routingTarget) {
 		final RoutingConfig config = new RoutingConfig();
-		final ChannelList channels = this.device.model.initialized;
+		final ChannelList channels = this.device.model.channelList;
 		
 		for (Track track : tracks) {
 			final Routable routingType = findRouting(track, routingTarget);

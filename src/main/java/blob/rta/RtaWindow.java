@@ -53,7 +53,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			// Runs after any setting in the group changes: the "rtaO" entry is dropped before
 			// saving, a failed save is ignored, and listeners are notified either way.
 			sg.afterChange = () -> {
-				stt.members.remove("rtaO");
+				stt.entries.remove("rtaO");
 				try {
 					rta.save(stt, false);
 				} catch (StateException ex) {}

@@ -62,7 +62,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 
 		AssetRefs assets = new AssetRefs(context);
 		settings = assets.sounds.platform.userAppSettings.rta;
-		messageBus = assets.sounds.events;
+		messageBus = assets.sounds.router;
 		// Subscribes to event 7, which is handled in notifyAdded by rebuilding the renderer from
 		// settings.style.
 		messageBus.notifyRemovedCallback(7, this);

@@ -15,7 +15,7 @@ public final class RtaMeter extends blob.latency.DelayControl
     {
         super(device, 100);
         this.device = device;
-        final var rtaModel = device.factory.forString("rta", "");
+        final var rtaModel = device.adapterFactory.forString("rta", "");
         device.getController().addHandler(rtaModel);
         final List<String> list = new ArrayList<>();
         final var channels = collectChannels();

@@ -118,8 +118,8 @@ public final class SceneAction extends ScopeLibrary {
                         public final void onSceneRead(final SceneScope scopeData, final Document document) {
                             // Resolves the scene's ports against the current channel map and mixer
                             // before the dialog opens, so the remap page starts out prefilled.
-                            scopeData.resolveMapping(SceneAction.this.sceneProvider.scene, SceneAction.this.mixer);
-                            new LoadSceneDialog(SceneAction.this.context, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.mixer, clicked -> {
+                            scopeData.resolveMapping(SceneAction.this.sceneProvider.scene, SceneAction.this.source);
+                            new LoadSceneDialog(SceneAction.this.context, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.source, clicked -> {
                                 // loadListener may be null; the load goes ahead either way.
                                 if (SceneAction.this.loadListener != null) {
                                     SceneAction.this.loadListener.startLoading(item);

@@ -34,7 +34,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** The screen context this actor belongs to. */
 	public final ScreenManager context8;
 	/** The same screen context under the names subclasses use for it. */
-	public final ScreenManager context, screenManager, screen, screens;
+	public final ScreenManager context, screenManager, screens;
 	/** The screen context again, under the name the layout editor popups use for it. */
 	public final ScreenManager manager;
 	/** Pixel texture region used to fill rectangles. */
@@ -55,7 +55,6 @@ public abstract class Actor implements InputListener, LayoutItem {
 		this.context = context;
 		this.manager = context;
 		this.screenManager = context;
-		this.screen = context;
 		this.screens = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.

@@ -43,21 +43,21 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 		// One entry is made for each of the 500 scene slots, whether or not the slot is in use, so
 		// the level listeners can add or drop it later.
 		for (int i = 0; i < 500; i++) {
-			Model<String> param = channel.factory.forString(MixAddresses.sceneTitlePath(i), "", numberValidators);
+			Model<String> param = channel.adapterFactory.forString(MixAddresses.sceneTitlePath(i), "", numberValidators);
 			router.addHandler(param);
 
 			SceneEntry p;
-			(p = new SceneEntry(i, param)).label = channel.factory.forString(MixAddresses.sceneCommentPath(i), "", new Validator[0]);
+			(p = new SceneEntry(i, param)).label = channel.adapterFactory.forString(MixAddresses.sceneCommentPath(i), "", new Validator[0]);
 			router.addHandler(p.label);
-			p.sceneName = channel.factory.forString(MixAddresses.sceneFileNamePath(i), "", new Validator[0]);
+			p.sceneName = channel.adapterFactory.forString(MixAddresses.sceneFileNamePath(i), "", new Validator[0]);
 			router.addHandler(p.sceneName);
-			p.level = channel.factory.forString(MixAddresses.sceneListNumberPath(i), "", new Validator[0]);
+			p.level = channel.adapterFactory.forString(MixAddresses.sceneListNumberPath(i), "", new Validator[0]);
 			router.addHandler(p.level);
 			sceneParams.add(p);
 		}
 
 		// Selects the listed entry whose number matches the current scene
-		Model<String> sceneNumber = channel.factory.forString(MixAddresses.sceneNumberAddress(), "", new Validator[0]);
+		Model<String> sceneNumber = channel.adapterFactory.forString(MixAddresses.sceneNumberAddress(), "", new Validator[0]);
 		channel.getController().addHandler(sceneNumber);
 		// When no listed entry's level matches, the selection keeps its previous index.
 		sceneNumber.addListener((DataListener<String>) (v, detached) -> {

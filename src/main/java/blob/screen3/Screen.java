@@ -29,8 +29,6 @@ public class Screen {
     protected final DesktopScreen context;
     protected final WindowManager manager;
     public Launcher launcher;
-    /** The launcher again, under the names the dialogs and layer panels use for it; set with it. */
-    public Launcher stage;
     protected final StretchViewport surface;
     protected final ScreenManager windowTree;
     protected GameStage scene;
@@ -68,11 +66,6 @@ public class Screen {
 
     public ControlPanel getCanvas() {
         return this.canvas;
-    }
-
-    /** The canvas under the names callers use for its textures, regions and shaders. */
-    public final ControlPanel getAtlas() {
-        return getCanvas();
     }
 
     public ScreenManager getWindowTree() {
@@ -137,7 +130,6 @@ public class Screen {
 
     public void onStart() {
         this.launcher = this.context.getSettings().getView();
-        this.stage = this.launcher;
         refreshViewport();
     }
 

@@ -44,8 +44,8 @@ public final class SdCardsPanel extends ActorPanel {
      * against 1.
      */
     public final void bind(Recorder home) {
-        leftDash.setDataSource(home.leftDashSource);
-        rightDash.setDataSource(home.rightDashSource);
+        leftDash.setDataSource(home.sd1Info);
+        rightDash.setDataSource(home.sd2Info);
 
         channelOne.bind(new IntMatchBinding(home.sd1State, 1));
         channelTwo.bind(new IntMatchBinding(home.sd2State, 1));

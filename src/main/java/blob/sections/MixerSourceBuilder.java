@@ -76,7 +76,7 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
             // Bank 2 takes inputs 48 to 71; subList throws when fewer than start + 24 inputs
             // exist.
             int start = this.bankIndex * 24;
-            List bankChannels = this.source.listOf(this.source.model.inputChannels).subList(start, start + 24);
+            List bankChannels = this.source.listOf(this.source.model.inputType).subList(start, start + 24);
 
             for(int index = 0; index < bankChannels.size(); ++index) {
                choices.add(Holder.of((MixerControl)bankChannels.get(index), index + 1));

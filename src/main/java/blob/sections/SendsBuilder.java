@@ -46,7 +46,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             sends.add(send);
             // Every even send also carries the level of its pair
             if (index % 2 == 0) {
-               send.pairLevel = this.floatParam(this.module.pathBuilder.remoteHeadAmpGainPath(segment.channel, index), this.keys.q);
+               send.pairLevel = this.floatParam(this.module.pathBuilder.remoteHeadAmpGainPath(segment.channel, index), this.keys.qValue);
             }
          }
       }
@@ -54,7 +54,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
       group.sends = (SendSlot[])sends.toArray(new SendSlot[0]);
       // Group pan is bound only when the module has two banks and feature 11.
       if (!this.module.singleBank && this.module.hasChannel(11)) {
-         group.setPan(this.floatParam(this.module.pathBuilder.sendPanPath(), this.keys.q));
+         group.setPan(this.floatParam(this.module.pathBuilder.sendPanPath(), this.keys.qValue));
       }
 
       return group;

@@ -108,11 +108,11 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
                 this.channelTapGroup.setVisible(true);
             }
 
-            this.sendTap.setSource(slot.monoLevel);
+            this.sendTap.setSource(slot.tap);
 
             // The slider is set from the group's "w" value whether or not the tap group is
             // visible.
-            this.channelTapSlider.formatDisplay(group.getValue("w"));
+            this.channelTapSlider.formatDisplay(group.getBinding("w"));
             Model pan = slot.getBinding(ChannelPanState.panParam);
             // The toggle shows the inverse of the pan parameter, so "Linked" is on when pan is
             // off.

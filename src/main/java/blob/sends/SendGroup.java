@@ -41,8 +41,8 @@ public class SendGroup extends DataModelNode implements Indexed {
     public SendSlot[] sends;
 
     /** The fader and the on switch under the names callers use; set with them. */
-    public Model<Float> level, value;
-    public Model<Boolean> mute, mainOn, muted, flag, state;
+    public Model<Float> level;
+    public Model<Boolean> mute, mainOn;
 
     /**
      * Groups consecutive sends of the same channel group into pieces.
@@ -123,7 +123,6 @@ public class SendGroup extends DataModelNode implements Indexed {
     public final void setFader(Model<Float> fader) {
         this.fader = fader;
         this.level = fader;
-        this.value = fader;
         Node2 property = setParam(ParamKeys.MeterParams.level, fader);
         property.name = "Fader";
         property.category = 8;
@@ -138,9 +137,6 @@ public class SendGroup extends DataModelNode implements Indexed {
         this.on = on;
         this.mute = on;
         this.mainOn = on;
-        this.muted = on;
-        this.flag = on;
-        this.state = on;
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;

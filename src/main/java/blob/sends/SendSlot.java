@@ -27,8 +27,6 @@ public class SendSlot extends DataModelNode implements Indexed {
     public Model<Float> pan;
     @Stored(key = "tap")
     public Model<Integer> tap;
-    /** The tap model again, under the name the aux sends use for it; set together with it. */
-    public Model<Integer> type;
     private MixerBase<?> owner;
 
     /**
@@ -92,7 +90,6 @@ public class SendSlot extends DataModelNode implements Indexed {
 
     public void setTap(Model<Integer> tap) {
         this.tap = tap;
-        this.type = tap;
         setParam(ParamKeys.MeterParams.tap, tap);
     }
 

@@ -98,7 +98,7 @@ public final class GeneralPage extends TabbedSettingsPage {
             final SettingsList windows = new SettingsList("Windows");
             page.add(windows);
 
-            final KeyedSetting[] keyed = service.pauseServices().settings.getKeyed();
+            final KeyedSetting[] keyed = service.pauseServices().userAppSettings.getKeyed();
             // Only the first two keyed settings are listed.
             for (int i = 0; i < 2; i++) {
                 KeyedSetting setting = keyed[i];

@@ -18,7 +18,6 @@ public final class CueBank implements SceneController
 	public final Selection cueState;
 	/** The cues and their selection again, under the names the cue page uses. */
 	public final ObservableList<Cue> items;
-	public final Selection selection;
 	private final MixerBase<?> controller;
 	
 	/* Constructor */
@@ -31,7 +30,6 @@ public final class CueBank implements SceneController
 		this.cues = new ObservableList<>(500);
 		this.cueState = new Selection();
 		this.items = cues;
-		this.selection = cueState;
 		this.controller = core;
 		for (int i = 0; i < 500; i++)
 		{

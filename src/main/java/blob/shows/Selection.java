@@ -14,8 +14,6 @@ public final class Selection
 	 */
 	public final Model<Integer> current;
 	public final Model<Integer> defaultValue = DataAdapter.of(0);
-	/** The current index again, under the names the list pages use. */
-	public final Model<Integer> index, scenes;
 	
 	public Selection()
 	{
@@ -25,7 +23,5 @@ public final class Selection
 	public Selection(Model<Integer> current)
 	{
 		this.current = current;
-		this.index = current;
-		this.scenes = current;
 	}
 }

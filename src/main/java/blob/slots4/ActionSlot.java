@@ -20,8 +20,6 @@ public final class ActionSlot
     @ControlEntry.ModeFlag public int[] outputIds;
 
     public final LayerList<Control> layers = new LayerList<>();
-    /** The same layer list under the names the callers use for it. */
-    public final LayerList<Control> actions = layers, items = layers;
 
     public ActionSlot(String key, String name, int defaultIndex, int[] inputIds, int[] outputIds, boolean enabled)
     {

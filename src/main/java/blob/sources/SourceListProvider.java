@@ -169,7 +169,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         res.add(this.destinationGroups.findById(1));
         {
             final Track tr = new Track("Post Ch", 4, "P-Ch");
-            for (int i = 0; i < this.device.layout.channels.length; ++i) {
+            for (int i = 0; i < this.device.layout.inputType.length; ++i) {
                 tr.children.add(new Item(4000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
@@ -204,7 +204,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Group", 9, "Grp");
-            for (int i = 0; i < this.device.layout.groups.length; ++i) {
+            for (int i = 0; i < this.device.layout.groupType.length; ++i) {
                 tr.children.add(new Item(12000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);

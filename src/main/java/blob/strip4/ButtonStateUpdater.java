@@ -24,7 +24,7 @@ public final class ButtonStateUpdater implements DataListener {
         // Only tracks with group data are observed, matching the filter in collectChannels.
         for (Track track : this.host.channels) {
             if (track.groups != null) {
-                track.mainMix.state.addListener(this);
+                track.mainMix.on.addListener(this);
                 track.groups.muteOutput.addListener(this);
                 track.groups.getDcaOutput().addListener(this);
             }
@@ -52,7 +52,7 @@ public final class ButtonStateUpdater implements DataListener {
         List<Track> collectChannels = this.collectChannels(i, track -> track.groups.getDcaSources());
         // A DCA is on when it has no members or any member is on. This is the negation of
         // allDisabled.
-        this.host.channels[this.host.model.dcaType.start + i].mainMix.state.setValue(!allDisabled(collectChannels), null);
+        this.host.channels[this.host.model.dcaType.start + i].mainMix.on.setValue(!allDisabled(collectChannels), null);
     }
 
     private List<Track> collectChannels(int i, Supplier.Function2<Model<Boolean>[], Track> function2) {
@@ -73,7 +73,7 @@ public final class ButtonStateUpdater implements DataListener {
             return false;
         }
         for (Track track : list) {
-            if (track.mainMix.state.getValue().booleanValue()) {
+            if (track.mainMix.on.getValue().booleanValue()) {
                 return false;
             }
         }

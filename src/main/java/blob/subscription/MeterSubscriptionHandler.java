@@ -198,12 +198,12 @@ public final class MeterSubscriptionHandler
 
     private void enable()
     {
-        dataSource.getTransport().getFeeds().enable(3);
+        dataSource.getTransport().createCodec().onNoteOn(3, new int[0]);
     }
 
     private void disable()
     {
-        dataSource.getTransport().getFeeds().disable(3);
+        dataSource.getTransport().createCodec().onNoteOff(3, new int[0]);
     }
 
     /**

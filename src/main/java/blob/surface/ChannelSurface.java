@@ -90,7 +90,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             // followSof ties the layer control to this strip, for example strip 3 follows index 3.
             config_GainCtl.refreshIfOn().followSof = index;
             PathParam paramCtl = config_GainCtl;
-            paramCtl.setPath(ParamKeys.headamp.headamp.key+"."+ParamKeys.gain.name);
+            paramCtl.setPath(ParamKeys.headamp.headamp.name+"."+ParamKeys.gain.name);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_thresholdCtl = (CurrentLayerControl)provider.resolveName("currentLayer");

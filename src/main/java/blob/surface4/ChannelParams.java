@@ -61,7 +61,7 @@ public final class ChannelParams extends IndexedLayout {
     {
         Map map = new HashMap();
         map.put(null, 0x8110);
-        map.put(owner.groups.type, 0x8098);
+        map.put(owner.groups.group, 0x8098);
         return labelFor(params.measure(index, map));
     }
 

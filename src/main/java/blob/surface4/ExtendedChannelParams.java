@@ -51,7 +51,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     public final String sourceParam(int p)
     {
         Map y = new HashMap();
-        y.put(table.groups.type, 0x8980);
+        y.put(table.groups.group, 0x8980);
         y.put(null, 0x9100);
         return labelFor(measure(p, y));
     }

@@ -13,8 +13,6 @@ import java.util.List;
 public final class SyncPlanner {
 	public static final class SyncNode {
 		public final Routable port;
-		/** The port again, under the name the SQ signal router's rules read its route models by; set with it. */
-		public final Routable pair;
 		public final Range channel;
 		public final List<SyncNode> children = new ArrayList<SyncNode>();
 		/// Position of the port within the synchronized group (0 for the root).
@@ -27,7 +25,6 @@ public final class SyncPlanner {
 
 		SyncNode(Routable port, int channelOffset) {
 			this.port = port;
-			this.pair = port;
 			this.channel = Routable.locationOf(port);
 			this.channelOffset = channelOffset;
 		}

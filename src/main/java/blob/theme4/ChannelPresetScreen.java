@@ -74,7 +74,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     }
 
     private void batchLoad(final Preset filePreset) {
-        final List<Track> availableChannels = Arrays.<Track>asList(this.mixer.tracks);
+        final List<Track> availableChannels = Arrays.<Track>asList(this.source.tracks);
         // One checkbox property per track, all unchecked at first; index i belongs to the track at
         // position i.
         final Model<Boolean>[] batchSelectors = new Model[availableChannels.size()];
@@ -82,7 +82,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
             batchSelectors[i] = SimpleProperty.create(false);
         }
 
-        final TrackSelectDialog dialog = new TrackSelectDialog(this.context8, availableChannels, this.mixer);
+        final TrackSelectDialog dialog = new TrackSelectDialog(this.context8, availableChannels, this.source);
         dialog.setTitle("Batch load");
         dialog.setSelections(batchSelectors);
         dialog.setOnConfirm((selection) -> this.loadIntoChannels(filePreset, availableChannels, batchSelectors));

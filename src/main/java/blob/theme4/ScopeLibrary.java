@@ -39,8 +39,6 @@ import java.util.List;
 public abstract class ScopeLibrary extends LibraryView implements DataListener {
     protected final ScopeMenu adapter;
     public final MixerBase<?> source;
-    /** The same mixer, under the name the preset screens read it by; set with source. */
-    public final MixerBase<?> mixer;
 
     /**
      * Bit mask of the scopes whose presets are shown
@@ -59,7 +57,6 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
     public ScopeLibrary(ScreenManager context, MixerBase<?> source, final ScopeOps ops) {
         super(context, ops);
         this.source = source;
-        this.mixer = source;
         MixService pipelineRuntime = new AssetRefs(context).sounds;
         bindings = new ChannelProgress(pipelineRuntime.progress);
         setTitle(ops.getTypeName() + "s");

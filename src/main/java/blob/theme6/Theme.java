@@ -19,8 +19,6 @@ import blob.theme.impl.ThemeFile;
 public final class Theme {
 	public final RecordCache styles;
 	/** The same style cache as styles (name the widgets use). */
-	public final RecordCache sheet;
-	/** The same style cache as styles (name the widgets use). */
 	public final RecordCache cache;
 	/** This theme, under the name that the diagrams read their styles through. */
 	public final Theme theme = this;
@@ -39,7 +37,6 @@ public final class Theme {
 	public Theme()
 	{
 		this.styles = new RecordCache();
-		this.sheet = this.styles;
 		this.cache = this.styles;
 
 		// no theme watched yet:

@@ -55,7 +55,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 		}
 		
 		if(track.preamp != null) {
-			this.floatParam = track.preamp.model;
+			this.floatParam = track.preamp.trim;
 		}
 	}
 	

@@ -22,7 +22,7 @@ public final class Router {
      */
     public final Track nextTrack(int n) {
         final SelectionTracker selectionTracker = context.getSession().getLayerState();
-        if (context.getConfig().settings.isUseLayersForChannelSwitching()) {
+        if (context.getConfig().userAppSettings.isUseLayersForChannelSwitching()) {
             final int n2;
             if ((n2 = selectionTracker.findNext(1, n)) == -1) {
                 return findNextEnabled(n);
@@ -36,7 +36,7 @@ public final class Router {
      * When the layer lookup fails, this falls back to findNextEnabled, not findPreviousEnabled.
      */
     public final Track previousTrack(final int n) {
-        final SettingsAccess settings = context.getConfig().settings;
+        final SettingsAccess settings = context.getConfig().userAppSettings;
         final SelectionTracker selectionTracker = context.getSession().getLayerState();
         if (settings.isUseLayersForChannelSwitching()) {
             final int n3;

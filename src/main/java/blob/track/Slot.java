@@ -8,7 +8,7 @@ import blob.mixer14.Channel;
 public final class Slot {
     public final int index;
     /** The same as index, under the names callers use (route id, channel number, send slot, port). */
-    public final int id, number, slot, portIndex;
+    public final int id, number, slot;
     public final Channel owner;
     /**
      * The same channel as owner, under the name most callers use (block and section: the names
@@ -39,7 +39,6 @@ public final class Slot {
         this.id = index;
         this.number = index;
         this.slot = index;
-        this.portIndex = index;
         this.position = index;
         this.owner = owner;
         this.channel = owner;

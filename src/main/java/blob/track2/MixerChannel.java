@@ -173,10 +173,10 @@ public final class MixerChannel extends MixerBase<AbstractMixer>
         MuteGroupBase[] array = new MuteGroupBase[12];
         final MaxLengthValidator validator = new MaxLengthValidator(8);
         for (int i = 0; i < array.length; ++i) {
-            Model onModel = this.factory.forBoolean(this.sendMatrix.muteMasterOnPath(i), false);
+            Model onModel = this.adapterFactory.forBoolean(this.sendMatrix.muteMasterOnPath(i), false);
             // Both models are registered before the group is built, one pair per index.
             this.registry.register(onModel);
-            Model labelModel = this.factory.forString(this.sendMatrix.muteLabelPath(i), "", validator);
+            Model labelModel = this.adapterFactory.forString(this.sendMatrix.muteLabelPath(i), "", validator);
             this.registry.register(labelModel);
             array[i] = new MuteGroupBase(onModel, labelModel, i);
         }

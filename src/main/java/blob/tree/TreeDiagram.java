@@ -40,7 +40,7 @@ public final class TreeDiagram extends ActorPanel {
 		super(context);
 		// The grid color is read once from the style sheet, so later style changes are not picked
 		// up.
-		gridColor = Colors.pack(tmpVector.sheet.lookup("area diagram-grid").getFirstItem("color"));
+		gridColor = Colors.pack(tmpVector.styles.lookup("area diagram-grid").getFirstItem("color"));
 		tree = children;
 		addNodes(children);
 	

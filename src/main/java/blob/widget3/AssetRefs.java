@@ -17,12 +17,6 @@ public final class AssetRefs
 
     public final ProjectScreen sounds;
 
-    /** The project again, under the name the editors read it by; set with sounds. */
-    public final ProjectScreen screen;
-
-    /** The project again, under the name the channel mode panels read the mixer through; set with sounds. */
-    public final ProjectScreen audio;
-
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -31,7 +25,5 @@ public final class AssetRefs
         // them.
         this.atlas = this.font.getContext();
         this.sounds = this.font.getService2();
-        this.screen = this.sounds;
-        this.audio = this.sounds;
     }
 }

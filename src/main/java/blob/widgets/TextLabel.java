@@ -19,8 +19,6 @@ import blob.timing.ToggleListener;
  */
 public class TextLabel extends ToggleButton implements ToggleListener {
     public final Widget view;
-    /** The view again, under the names the list panels use; set with it. */
-    public final Widget contentView;
     private boolean fitText = true;
     public boolean autoContrast;
     public float scale;
@@ -40,7 +38,6 @@ public class TextLabel extends ToggleButton implements ToggleListener {
         padding = new BoundingBox();
 
         this.view = layout;
-        this.contentView = layout;
         // Registers this label as the view's toggle listener so the view can report back to it.
         layout.toggleListener = this;
         // Starts disabled, so draw() paints nothing until bind() sets the enabled state from a

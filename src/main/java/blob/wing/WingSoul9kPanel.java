@@ -29,8 +29,7 @@ public final class WingSoul9kPanel extends ClippedGroup {
      * names the transient view binds them by. Set with them.
      */
     public final WingSoulButton inSwitch, fastSwitch, peakSwitch;
-    public final WingPanelTop knobOne, knobTwo, knobThree;
-    public final ThresholdPanel ledArray;
+    public final WingPanelTop knobOne;
     public final Widget firstLed;
     public final Widget secondLed;
     public final Widget thirdLed;
@@ -68,13 +67,10 @@ public final class WingSoul9kPanel extends ClippedGroup {
         addChild(intSlider3);
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
-        this.ledArray = thresholdPanel;
         this.inSwitch = inSlider;
         this.fastSwitch = fastSlider;
         this.peakSwitch = peakSlider;
         this.knobOne = firstSlider;
-        this.knobTwo = secondSlider;
-        this.knobThree = thirdSlider;
         // Reset before adding items so the meter holds only these five LEDs.
         thresholdPanel.reset();
         addChild(this.ledMeter);

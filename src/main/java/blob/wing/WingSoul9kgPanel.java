@@ -25,7 +25,6 @@ public final class WingSoul9kgPanel extends ClippedGroup {
     public final WingSoulButton ratioSlider;
     public final WingSoulButton fastSlider;
     public final ThresholdPanel ledMeter;
-    public final ThresholdPanel ledArray;
     public final Widget firstLed;
     public final Widget secondLed;
     public final Widget thirdLed;
@@ -67,7 +66,6 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         addChild(labelledSlider3);
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
-        this.ledArray = thresholdPanel;
         // The meter is reset before its LED items are added, so it starts with only the five LEDs
         // added below.
         thresholdPanel.reset();

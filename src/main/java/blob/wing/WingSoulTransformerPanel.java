@@ -35,7 +35,6 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
      * module binds them by. Set with them.
      */
     public final FixedSplitSlider meterOne, meterTwo, meterThree, meterFour, meterFive, meterSix, meterSeven;
-    public final ToggleButton frontSection, backSection;
     public final Label outputLabel;
     public final ToggleButton.TextToggle outputToggle;
     public final Label transformerLabel;
@@ -79,8 +78,6 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
         this.meterFive = fifthSlider;
         this.meterSix = sixthSlider;
         this.meterSeven = seventhSlider;
-        this.frontSection = frontToggle;
-        this.backSection = backToggle;
         addChild(toggleButton2);
         Label label = new Label(manager, "Output");
         this.outputLabel = label;

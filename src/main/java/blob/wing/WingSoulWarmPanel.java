@@ -19,7 +19,7 @@ public final class WingSoulWarmPanel extends ClippedGroup {
     public final WingPanelMid thirdSlider;
     public final WingPanelMid fourthSlider;
     public final WingSoulButton inSlider;
-    public final WingPanelMid knobOne, knobTwo, knobThree, knobFour;
+    public final WingPanelMid knobOne;
 
     public WingSoulWarmPanel(ScreenManager manager) {
         super(manager);
@@ -45,9 +45,6 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "IN");
         this.inSlider = labelledSlider;
         this.knobOne = firstSlider;
-        this.knobTwo = secondSlider;
-        this.knobThree = thirdSlider;
-        this.knobFour = fourthSlider;
         addChild(labelledSlider);
     }
 

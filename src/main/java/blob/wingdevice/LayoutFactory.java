@@ -73,7 +73,7 @@ public final class LayoutFactory implements LayoutProvider
         // fixed layout class.
         if(module instanceof EffectSlot)
         {
-            int deviceIndex = ((EffectSlot) module).index;
+            int deviceIndex = ((EffectSlot) module).slotIndex;
             // The holder name is left empty because only its index drives the choice in
             // createEqualizer. Mode 0 is always passed here.
             ProcessorEntry<BaseView<LevelsEffect>> entry = device.createEqualizer(Holder.of("", deviceIndex), 0);

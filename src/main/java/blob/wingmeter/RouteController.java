@@ -95,7 +95,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
         }
 
         Model<float[]> m;
-        float[] samples = (m = host.rta.meterModel).getValue();
+        float[] samples = (m = host.rta.values).getValue();
         // Fills the existing array in place, one sample per element, then republishes it.
         for (int i = 0; i < samples.length; ++i) {
             samples[i] = nextSample();

@@ -372,7 +372,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             layers = ModeFactory.allModes();
             for (ModeEntry layer : layers) {
-                ToggleButton row = new ToggleButton(context, layer.title);
+                ToggleButton row = new ToggleButton(context, layer.label);
                 // Each toggle writes its own mode id into layoutPreset, which makes the buttons
                 // act as a single-choice group.
                 row.setStateValue(new ValueBinding(newState.layoutPreset, layer.index));
@@ -408,7 +408,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
                     continue;
                 }
 
-                detailLabel.setText(StringResources.getString(layer.descriptionKey));
+                detailLabel.setText(StringResources.getString(layer.configKey));
                 return;
             }
             detailLabel.setText("");

@@ -399,7 +399,7 @@ public final class XLiveScreen extends BaseComponent {
                 new OptionPopup(
                         context8,
                         "Session " + (i + 1),
-                        new String[]{"Delete"}, (v) -> device.sessionDeleteRequest.setValue(Integer.valueOf(i + 1), this)
+                        new String[]{"Delete"}, (v) -> device.deleteSession.setValue(Integer.valueOf(i + 1), this)
                 ).show();
             }
         }

@@ -174,7 +174,7 @@ public final class XLiveSetupScreen extends BaseComponent {
             // "No" is the positive button with no action; only the "Yes" default button sends the
             // format request.
             dlg.setPositiveButton("No", null);
-            dlg.setDefaultButton("Yes", option -> device.formatRequest.setValue(Boolean.TRUE, this));
+            dlg.setDefaultButton("Yes", option -> device.formatCard.setValue(Boolean.TRUE, this));
             dlg.show();
         }
     }

@@ -208,7 +208,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			super(manager, names);
 
 			MixerBase<?> mixer = layoutHelper.sounds.mixer;
-			SettingsAccess settings = layoutHelper.sounds.source.settings;
+			SettingsAccess settings = layoutHelper.sounds.source.userAppSettings;
 			// Log scale meter; AltExtraCard uses a linear one.
 			background = new BarMeter(manager, ChartScales.logSpec, true);
 
@@ -233,7 +233,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 
 			background = new BarMeter(manager, ChartScales.linearSpec, true);
 
-			SettingsAccess settings = layoutHelper.sounds.source.settings;
+			SettingsAccess settings = layoutHelper.sounds.source.userAppSettings;
 			if (settings.isShowDynamicsTimeline()) {
 				badge = new MeterGraph(manager, cardContent);
 				addChild(badge);

@@ -34,7 +34,7 @@ public final class ConnectorWidget extends Actor {
 		super(context);
 		image = context8.game.getCanvas().blankRegion;
 		link = source;
-		lineColor = Colors.pack(tmpVector.sheet.lookup("area diagram-grid").getFirstItem("color"));
+		lineColor = Colors.pack(tmpVector.styles.lookup("area diagram-grid").getFirstItem("color"));
 	}
 	
 	/**

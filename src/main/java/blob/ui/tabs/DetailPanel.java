@@ -91,7 +91,7 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 			setVisible(false);
 			return;
 		}
-		sound = mixerProcessor.getTransport().getSoundListener();
+		sound = mixerProcessor.getTransport().createCodec();
 		// The note on channel 6 is paired with the note-off in dispose.
 		sound.onNoteOn(6, new int[0]);
 		controller = new GuardedLogger(channel.getChannelName(), this);

@@ -37,7 +37,7 @@ public class Divider extends Actor {
 	 */
 	public Divider(ScreenManager context, int orientation) {
 		super(context);
-		borderColor = Colors.pack(tmpVector.sheet.lookup("area").getFirstItem("border-color"));
+		borderColor = Colors.pack(tmpVector.styles.lookup("area").getFirstItem("border-color"));
 		onLayer(orientation);
 	}
 

@@ -36,9 +36,9 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 	 */
 	public ItemStrip(ScreenManager context, MenuItem[] elements) {
 		super(context);
-		indicatorColor = Colors.pack(tmpVector.sheet.lookup("drag-indicator").getFirstItem("background-color"));
+		indicatorColor = Colors.pack(tmpVector.styles.lookup("drag-indicator").getFirstItem("background-color"));
 		shadowColor = Colors.argbToFloat(0, 0, 0, 200);
-		labelColor = Colors.pack(tmpVector.sheet.lookup("label").getFirstItem("color"));
+		labelColor = Colors.pack(tmpVector.styles.lookup("label").getFirstItem("color"));
 		setItems(elements);
 	}
 	

@@ -29,7 +29,7 @@ public final class LabelWidget extends Actor {
 	 */
 	public LabelWidget(ScreenManager context) {
 		super(context);
-		textColor = Colors.pack(tmpVector.sheet.lookup("label").getFirstItem("color"));
+		textColor = Colors.pack(tmpVector.styles.lookup("label").getFirstItem("color"));
 		// Default size is 10 line widths wide and 1.5 times that tall, e.g. line 1 gives 10 by 15.
 		position.x = 10F * Metrics.line;
 		position.y = 1.5F * position.x;

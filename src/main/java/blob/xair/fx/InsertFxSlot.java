@@ -66,7 +66,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.rack2.Module;
 import blob.rack2.ModuleInfo;
-import blob.rack2.RackSlot;
+import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
 import blob.xair.scale.LevelConverterFactory;
 import blob.xair.scale.LinearDbConverter;
@@ -90,7 +90,7 @@ public final class InsertFxSlot extends AbstractChannel
 		// Registered with the controller before the listeners are added.
 		mixer.getController ().addHandler (this.insertEnabled);
 
-		this.addParameter ("ins", this.insertEnabled);
+		this.setParam ("ins", this.insertEnabled);
 
 		// One listener per side: 0 with the left meter, 1 with the right.
 		this.insertEnabled.addListener (new InsertListener (this, 0, this.leftMeter, mixer));
@@ -318,7 +318,7 @@ public final class InsertFxSlot extends AbstractChannel
 	
 	static final class InsertListener implements DataListener<Boolean>
 	{
-		private final RackSlot owner;
+		private final ModuleBank owner;
 		private final int index;
 		private final Endpoint handler;
 		private final MixerBase<?> channel;

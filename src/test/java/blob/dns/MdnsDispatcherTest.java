@@ -1,0 +1,68 @@
+package blob.dns;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** mDNS discovery: a console's announcement (service pointer, address, port) is parsed and handed on. */
+class MdnsDispatcherTest {
+
+	private final List<DnsMessage> received = new ArrayList<>();
+	private final MdnsDispatcher dispatcher = new MdnsDispatcher(received::add);
+
+	private static DnsMessage.ResourceRecord record(String name, int type, DnsMessage.RecordData data) {
+		DnsMessage.ResourceRecord rr = new DnsMessage.ResourceRecord();
+		rr.labels = DnsMessage.splitName(name);
+		rr.type = type;
+		rr.ttl = 120;
+		rr.data = data;
+		return rr;
+	}
+
+	@Test
+	void announcementIsParsedAndHandedOn() {
+		DnsMessage sent = new DnsMessage();
+		sent.response = true;
+		sent.authoritative = true;
+		sent.questions.add(new DnsMessage.Question("_osc._udp.local"));
+		DnsMessage.RootLabelSequence ptr = new DnsMessage.RootLabelSequence();
+		ptr.labels = DnsMessage.splitName("desk._osc._udp.local");
+		sent.answers.add(record("_osc._udp.local", 12, ptr));
+		DnsMessage.Ipv4Data ip = new DnsMessage.Ipv4Data();
+		ip.bytes = new byte[] {10, 0, 0, 7};
+		sent.additionals.add(record("desk.local", 1, ip));
+		DnsMessage.SrvData srv = new DnsMessage.SrvData();
+		srv.port = 10023;
+		srv.target = DnsMessage.splitName("desk.local");
+		sent.additionals.add(record("desk._osc._udp.local", 33, srv));
+		byte[] wire = sent.toBytes();
+
+		dispatcher.onReceive(wire, wire.length, InetAddress.getLoopbackAddress(), 5353);
+
+		assertEquals(1, received.size());
+		DnsMessage got = received.get(0);
+		assertTrue(got.response && got.authoritative);
+		assertEquals("_osc._udp.local", got.questions.get(0).name);
+		assertEquals(List.of("desk", "_osc", "_udp", "local"),
+				assertInstanceOf(DnsMessage.RootLabelSequence.class, got.answers.get(0).data).labels);
+		assertArrayEquals(ip.bytes, ((DnsMessage.Ipv4Data) got.additionals.get(0).data).bytes);
+		DnsMessage.SrvData gotSrv = (DnsMessage.SrvData) got.additionals.get(1).data;
+		assertEquals(10023, gotSrv.port);
+		assertEquals(List.of("desk", "local"), gotSrv.target);
+	}
+
+	@Test
+	void oversizedAndMalformedPacketsAreDropped() {
+		dispatcher.onReceive(new byte[400], 400, InetAddress.getLoopbackAddress(), 5353);
+		byte[] cut = {0, 0, (byte) 0x84, 0, 0, 1, 0, 0, 0, 0, 0, 0, 9, 'x'};
+		dispatcher.onReceive(cut, cut.length, InetAddress.getLoopbackAddress(), 5353);
+
+		assertTrue(received.isEmpty());
+	}
+}
