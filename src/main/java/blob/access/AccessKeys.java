@@ -2,7 +2,7 @@ package blob.access;
 
 import blob.filter3.Option;
 import blob.filter3.OptionSource;
-import blob.filtering.FilterContext;
+import blob.slots2.Slot;
 import blob.message.UserInfoReply;
 import blob.bytes.KeyVerifier;
 
@@ -88,7 +88,7 @@ public final class AccessKeys implements OptionSource {
         }
 
         @Override
-        public final boolean matchesFilter(FilterContext value) {
+        public final boolean matchesFilter(Slot value) {
             return !adminFlag;
         }
 

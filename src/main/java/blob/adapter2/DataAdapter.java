@@ -190,11 +190,6 @@ public class DataAdapter<T> implements Model<T> {
 		return new NumberAdapter<>(value, scale);
 	}
 
-	/** Same as {@link #ofNumber}, as a ScaledAdapter (the name the modulator listener uses). */
-	public static <K extends Number> ScaledAdapter<K> ofScaled(K value, BaseScale scale) {
-		return new ScaledAdapter<>(value, scale);
-	}
-
 	/**
 	 * Leaves store and name null, so this adapter never reports changes to a store.
 	 */

@@ -25,8 +25,8 @@ public class ColorSliderPanel extends BaseSlider {
         super(context);
         setStyle(1, 1);
         // Bar fill and border are made fully transparent so the shader gradient shows through.
-        bar.style.background = Colors.argbToFloat(0, 0, 0, 0);
-        bar.style.border = Colors.argbToFloat(0, 0, 0, 0);
+        bar.colors.color = Colors.argbToFloat(0, 0, 0, 0);
+        bar.colors.knobColor = Colors.argbToFloat(0, 0, 0, 0);
 
         grid = new GridView.RgbGridView(context, shader.rgb, shader.texture);
         // Always 0, so this slider edits alpha.
@@ -41,7 +41,7 @@ public class ColorSliderPanel extends BaseSlider {
     public final void applyStyle(Model<Color2> model) {
         grid.bind(model);
         // A new channel model is set on every bind, and the grid follows the same color model.
-        setSource(new ChannelSlider(model, channel));
+        attachSource(new ChannelSlider(model, channel));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ColorSliderPanel extends BaseSlider {
     }
 
     // slider model bound to one ARGB channel of the color
-    static final class ChannelSlider extends DelegatingModel {
+    static final class ChannelSlider extends DelegatingModel<Color2, Float> {
 
         private final int channel;
         private final LinearAxis scale;
@@ -106,16 +106,16 @@ public class ColorSliderPanel extends BaseSlider {
             switch (channel) {
                 case 0:
                     // The float is truncated to int, so 254.9 becomes 254.
-                    source.getValue().setAlpha((int) value.floatValue());
+                    source.getValue().withAlpha((int) value.floatValue());
                     break;
                 case 1:
-                    source.getValue().setRed((int) value.floatValue());
+                    source.getValue().withRed((int) value.floatValue());
                     break;
                 case 2:
-                    source.getValue().setGreen((int) value.floatValue());
+                    source.getValue().withGreen((int) value.floatValue());
                     break;
                 case 3:
-                    source.getValue().setBlue((int)value.floatValue());
+                    source.getValue().withBlue((int)value.floatValue());
                     break;
                 default:
                     break;
@@ -125,12 +125,12 @@ public class ColorSliderPanel extends BaseSlider {
         }
 
         @Override
-        public final Object getValue() {
+        public final Float getValue() {
             return readChannel();
         }
 
         @Override
-        public final void setValue(Object value, Object s) {
+        public final void setValue(Float value, Object s) {
             writeChannel((Float) value, s);
         }
 

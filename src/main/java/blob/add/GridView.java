@@ -190,7 +190,7 @@ public class GridView extends Actor {
 		private Model<HslColor> model;
 
 		public HeightGridView(ScreenManager w, ColorPalettes p) {
-			super(w, p.context, p.texture);
+			super(w, p.palette, p.texture);
 		}
 
 		public final void bind(HslModel color) {

@@ -2,6 +2,7 @@ package blob.add;
 
 import blob.ek.LinearAxis;
 import blob.color.Colors;
+import blob.color.HslColor;
 import blob.color.HslModel;
 import blob.adapter.DelegatingModel;
 import blob.renderer.BatchRenderer;
@@ -20,10 +21,10 @@ public final class LuminancePanel extends BaseSlider {
     public LuminancePanel(ScreenManager context, ColorPalettes shader) {
         super(context);
         setStyle(1, 0);
-        bar.style.background = Colors.argbToFloat(0, 0, 0, 0);
-        bar.style.border = Colors.argbToFloat(0, 0, 0, 0);
+        bar.colors.color = Colors.argbToFloat(0, 0, 0, 0);
+        bar.colors.knobColor = Colors.argbToFloat(0, 0, 0, 0);
         // Uses the vertical bar shader over the shared texture.
-        quadView = new GridView.BarGridView(context, shader.verticalBar, shader.texture);
+        quadView = new GridView.QuadGridView(context, shader.verticalBar, shader.texture);
         // Mode 4 selects hue in LuminanceSlider.
         mode = 4;
     }
@@ -49,7 +50,7 @@ public final class LuminancePanel extends BaseSlider {
      */
     public final void bindLuminance(HslModel model) {
         quadView.bind(model);
-        setSource(new LuminanceSlider(model, mode));
+        attachSource(new LuminanceSlider(model, mode));
     }
 
     @Override
@@ -76,7 +77,7 @@ public final class LuminancePanel extends BaseSlider {
      * Slider model bound to one HSL component of the color:
      * 4 is hue, 6 is saturation, anything else is lightness.
      */
-    static final class LuminanceSlider extends DelegatingModel {
+    static final class LuminanceSlider extends DelegatingModel<HslColor, Float> {
 
         private final int channel;
         private final LinearAxis scale;
@@ -120,12 +121,12 @@ public final class LuminancePanel extends BaseSlider {
         }
 
         @Override
-        public final Object getValue() {
+        public final Float getValue() {
             return readLuminance();
         }
 
         @Override
-        public final void setValue(Object value, Object s) {
+        public final void setValue(Float value, Object s) {
             writeLuminance((Float) value, s);
         }
 

@@ -94,7 +94,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 			this.owner = owner;
 			this.fader = fader;
 			this.name = name;
-			addTask(ParamKeys.ENABLED, fader);
+			setParam(ParamKeys.on, fader);
 		}
 
 		@Override

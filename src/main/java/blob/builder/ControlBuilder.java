@@ -7,9 +7,9 @@ import blob.channel3.CurrentLayerControl;
 import blob.channel3.DynamicChannelSelect;
 import blob.channel3.EffectRack;
 import blob.channel3.MidiScrollLayer;
-import blob.channel3.MuteGroup;
+import blob.channel3.MuteGroupControl;
 import blob.channel3.RoutedParam;
-import blob.channel3.SelectChannel;
+import blob.channel3.SelectChannelControl;
 import blob.channel3.SelectLayer;
 import blob.channel3.SendsOnFaderControl;
 import blob.control4.Control;
@@ -34,8 +34,8 @@ public final class ControlBuilder {
         this.registry = bus.resolveSelf();
     }
 
-    public final MuteGroup getMuteGroup(int group) {
-        MuteGroup mg = registry.resolveName("mutegroup");
+    public final MuteGroupControl getMuteGroup(int group) {
+        MuteGroupControl mg = registry.resolveName("mutegroup");
         // Each call returns a new mute group set to the given group number.
         mg.value = group;
         return mg;
@@ -108,8 +108,8 @@ public final class ControlBuilder {
         return val;
     }
 
-    public final SelectChannel getSelectCh(int channel) {
-        SelectChannel sc = registry.resolveName("selectCh");
+    public final SelectChannelControl getSelectCh(int channel) {
+        SelectChannelControl sc = registry.resolveName("selectCh");
         // Fixed index 1 with the requested channel.
         sc.value = 1;
         sc.channel = channel;

@@ -107,7 +107,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
 
             // The proxy is stored both as the field and under the enabled key, so both see the
             // same model.
-            put(ParamKeys.ENABLED, active);
+            put(ParamKeys.on, active);
         }
 
         @Override

@@ -150,20 +150,20 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         }
     }
 
-    /** Same as {@link #setChecked}; subclasses that show the selection differently override it. */
+    /** Sets the checked state; subclasses that show the selection differently override it. */
     public void setSelected(boolean selected){
         this.applyValue(selected);
     }
     
-    /**
-     * Listeners added here are not removed when the model is rebound, only the last model is
-     * released on dispose.
-     */
     /** Same as {@link #setStateValue(Model, boolean)}. */
     public void bindState(Model<Boolean> model, boolean updateVisibility){
         setStateValue(model, updateVisibility);
     }
 
+    /**
+     * Listeners added here are not removed when the model is rebound, only the last model is
+     * released on dispose.
+     */
     public void setStateValue(Model<Boolean> model, boolean updateVisibility){
         if(model != null){
             if(updateVisibility){

@@ -17,6 +17,7 @@ import blob.slots4.ActionSlot;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
 import blob.util.StringUtils;
+import blob.widget3.ActorPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,7 +318,7 @@ public abstract class Cell implements ControlNode {
     }
 
     /** The view that shows the control; null for controls shown through createBridge only. */
-    public abstract CellWidget createView(ScreenManager screen, boolean runtime, BaseComponent parent);
+    public abstract ActorPanel createView(ScreenManager screen, boolean runtime, BaseComponent parent);
 
     /** The actor placed on the page for the control. */
     public Actor createBridge(ScreenManager screen, boolean runtime, BaseComponent parent) {

@@ -7,12 +7,13 @@ import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.util.Action;
 import blob.util2.Promise;
+import blob.widget3.ActorPanel;
 
 /**
  * Shows a cell through one view actor and keeps it bound to the cell's main control: initialize
  * activates the control, and every change of it updates the view.
  */
-public class CellView<V extends Actor, C extends Cell> extends CellWidget implements ControlListener {
+public class CellView<V extends Actor, C extends Cell> extends ActorPanel implements ControlListener {
     public final C cell;
     /** The same cell, under the name the presenters use. */
     public final C element;

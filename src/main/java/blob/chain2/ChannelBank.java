@@ -21,9 +21,9 @@ public class ChannelBank extends Rack<ModuleBank> {
 
 		ChannelFactory f = mixer.locator.get(ChannelFactory.class);
 		TextStyleFinal volume;
-		// The global level parameter exists only when the factory provides a global style;
+		// The global level parameter exists only when the factory provides a global tap tempo manager;
 		// otherwise level stays unset and is handed to each channel as is.
-		if ((volume = f.getGlobalStyle()) != null) {
+		if ((volume = f.createTapTempoManager()) != null) {
 			level = mixer.adapterFactory.forFloat(volume.labelFor(4096),
 				0f, new DelayEffect.DelayTimeParam("Global"));
 			mixer.getController().addHandler(level);
@@ -42,7 +42,7 @@ public class ChannelBank extends Rack<ModuleBank> {
 			banks[i] = createChannel(i, rs, mixer);
 		}
 
-		List channels = mixer.channelsInBlock(mixer.layout.channelKind);
+		List channels = mixer.channelsInBlock(mixer.layout.fxReturnType);
 		// Each track takes outputs 0 and 1 of the bank at its own index, so there must be no more
 		// tracks than the 8 banks.
 		for (int i = 0; i < channels.size(); i++) {

@@ -44,7 +44,7 @@ public final class DeEsserChain extends LimiterChain {
 		// only threshold and frequency get their own option overrides.
 		sidechain.setOn(limiter.getEnabled());
 		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), resources.getScale("desR")));
-		sidechain.setParam(ParamKeys.model, limiter.setGain(ParamKeys.model));
+		sidechain.setParam(ParamKeys.model, limiter.readParam(ParamKeys.model));
 
 		SourceChannel input = new DeEsserFilter(resources.curve);
 
@@ -71,8 +71,8 @@ public final class DeEsserChain extends LimiterChain {
 			super(curveFunction);
 		}
 
-		@Override public final int sourceOffset(Band band, int ordinate) {
-			// Every band reads from source offset 6 whatever the ordinate.
+		@Override public final int getOrder(Band band, int ordinate) {
+			// Every band has order 6 whatever the ordinate.
 			return 6;
 		}
 	}
@@ -96,11 +96,11 @@ public final class DeEsserChain extends LimiterChain {
 			if (newValue.intValue() == 0) {
 				limiter.getProperties().key = ParamKeys.limiter.headamp;
 				BaseEffect limParam = track.host.getParam(ParamKeys.limiter);
-				track.host.connect(limParam, limiter);
+				track.host.replaceChild(limParam, limiter);
 			} else if (newValue.intValue() == 1) {
 				sidechain.getProperties().key = ParamKeys.limiter.headamp;
 				BaseEffect limParam = track.host.getParam(ParamKeys.limiter);
-				track.host.connect(limParam, sidechain);
+				track.host.replaceChild(limParam, sidechain);
 			}
 		}
 

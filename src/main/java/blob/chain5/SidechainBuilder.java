@@ -34,7 +34,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
 
         // The listener wraps the index model, so its boolean value is true exactly when the index
         // is non-zero.
-        n.setListener(new SidechainListener(tmp2, n));
+        n.setEnabled(new SidechainListener(tmp2, n));
 
         // The node listens to both the index and the name, so a change in either re-runs
         // dataChanged.
@@ -66,7 +66,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
 
         /**
          * Turning on links to the next track when there is one. With no next track it only sets
-         * the previous track's delay flag, and only if that flag is not already set.
+         * the previous track's link switch, and only if that switch is not already on.
          */
         private void applyState(Boolean newState, Object src) {
             if (newState) {
@@ -74,7 +74,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
                 if (n == null) {
                     Track p = node.previousNode();
                     if (p == null) return;
-                    Model<Boolean> delayModel = p.link.delay;
+                    Model<Boolean> delayModel = p.link.enabled;
                     if (delayModel.getValue())
                         return;
                     else
@@ -95,7 +95,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
 
                 // Only writes when currently linked, so turning off an already unlinked node sends
                 // no events.
-                if (source.getValue() != 0) {
+                if ((Integer) source.getValue() != 0) {
                     source.setValue(0, src);
                     node.sourceName.setValue("", src);
                 }
@@ -210,7 +210,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
                     // only modules of kind 14 or 10 and the name, pan and preamp invert parameters are linked
                     sidechainTask = new SurroundLinker(strip, track, next, new BindingManager(),
                             (id, node) -> {
-                                final int k = node.getKind();
+                                final int k = node.getEffectiveCategory();
                                 if (k == 14 ||
                                         k == 10 ||
                                         id.endsWith(ParamIds.Strip.NAME.name) ||

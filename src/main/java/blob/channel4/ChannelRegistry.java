@@ -3,7 +3,7 @@ package blob.channel4;
 import blob.mixer14.Channel;
 import blob.config.ChannelConfig;
 import blob.mapping2.ChannelFilter;
-import blob.panels.PanelRegistry;
+import blob.mapping2.ChannelMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Maps each panel number to the channel kinds that show it; only the registration order is set
  * here.
  */
-public final class ChannelRegistry extends PanelRegistry {
+public final class ChannelRegistry extends ChannelMap {
 	public ChannelRegistry(ChannelConfig config) {
 		List list;
 		(list = new ArrayList<>()).add(new ChannelFilter(10, 0, new Channel[]

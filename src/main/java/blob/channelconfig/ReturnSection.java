@@ -40,12 +40,12 @@ public final class ReturnSection extends DefaultSourceRouting {
     public final void bindTrim(ChannelMixer d) {
         retTrim = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.returnTrimPath(), 0.0f,
                 d.keys.trim);
-        this.register(ReturnSection.RETURN_TRIM, retTrim);
+        this.setParam(ReturnSection.RETURN_TRIM, retTrim);
         d.dispatcher.addHandler(retTrim);
         retOn = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.returnOnPath(), false);
         // The return-on registration gets flags 14. It must happen before ConfigFactory reads
         // RETURN_ON through routing.
-        this.register(ReturnSection.RETURN_ON, retOn)
+        this.setParam(ReturnSection.RETURN_ON, retOn)
             .flags = 14;
         d.dispatcher.addHandler(retOn);
     }
@@ -78,7 +78,7 @@ public final class ReturnSection extends DefaultSourceRouting {
         public final boolean processBand(FilterResponse n, float[] mag, Band b, int index, boolean global) {
             {
                 float freqValue = this.getFreq().getInfo().fractionToValue(this.getFreq().getValue());
-                n.apply(freqValue, mag);
+                n.computeAllPassResponse(freqValue, mag);
             }
             return this.getEnabled().getValue();
         }

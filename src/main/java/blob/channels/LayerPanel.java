@@ -430,7 +430,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             // The selector fills the center. The action strip is laid over the same bounds at the
             // end of this method.
             HeaderFooterLayout headerFooter = new HeaderFooterLayout(null, button, selector);
-            headerFooter.fillMode = 1;
+            headerFooter.crossSizeMode = 1;
             headerFooter.kind = 2;
             dock.center = headerFooter.build();
 

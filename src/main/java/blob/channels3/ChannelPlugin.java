@@ -39,7 +39,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			// enabled; otherwise this throws ClassCastException.
 			final var model = ((blob.mixer16.MixerBuilder) serviceLocator).createPreampModel(channel, sequence, count);
 			var node = new PreampBuilder(this, model).build();
-			this.track.source.attach(node, false);
+			this.track.host.addChild(node, false);
 		}
 	}
 

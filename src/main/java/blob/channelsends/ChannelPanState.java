@@ -16,8 +16,8 @@ public final class ChannelPanState extends LevelSend {
     }
 
     @Override
-    public final void finishParams() {
-        super.finishParams();
+    public final void copyValues() {
+        super.copyValues();
         setParam(panParam, NonNullBinding.wrap(getBinding(panParam)));
         setParam(onParam, NonNullBinding.wrap(getBinding(onParam)));
     }

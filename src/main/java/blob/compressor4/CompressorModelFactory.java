@@ -206,7 +206,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         // Writes the value directly while the mixer is ready, otherwise routes the matching preset slot
         private void applyValue(int flag, Object source) {
             // An unchanged value is ignored, which also stops echo loops.
-            if (this.source.getValue().intValue() == flag) {
+            if (((Integer) this.source.getValue()).intValue() == flag) {
                 return;
             }
             // A null source means an internal write; it goes straight to the source model

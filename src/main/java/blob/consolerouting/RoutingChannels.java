@@ -220,7 +220,7 @@ public final class RoutingChannels
             track.children.add(i);
         }
         // index of the first Dante input
-        count = track.children.get(0).index;
+        count = ((blob.routing17.Item) track.children.get(0)).index;
         inputs.add(track);
         for(int c = 0; c < 2; c++)
         {

@@ -61,8 +61,8 @@ public final class WaveformControls implements ChannelSettings {
         // called.
         for (Channel category : this.sourceTypes) {
             for (Track route : host.channelsInBlock(category)) {
-                int index = route.info.index;
-                Model<Boolean> model = host.adapterFactory.boolModel(
+                int index = route.route.index;
+                Model<Boolean> model = host.adapterFactory.forBoolean(
                         codes.getSourceCode(index), false);
                 router.addHandler(model);
                 this.enabledSources.add(model);

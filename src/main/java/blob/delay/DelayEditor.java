@@ -103,7 +103,7 @@ public final class DelayEditor extends ContentLayout {
 		private final float gridColor;
 		private final GraphColors gridBorder = new GraphColors();
 		private Model<Float> sourceA, sourceB, sourceC, sourceD;
-		private n background = context8.game.assets().emptyRegion;
+		private n background = context8.game.getCanvas().blankRegion;
 		private float labelHeight;
 
 		/**
@@ -284,12 +284,12 @@ public final class DelayEditor extends ContentLayout {
 		classicMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(0)));
 		pannerMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(1)));
 		powerboxMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(2)));
-		Model stMode = module.getNamedParam("stMode");
+		Model stMode = module.getBinding("stMode");
 		monoMode.setStateValue(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(0)));
 		stereoMode.setStateValue(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(1)));
 		wideMode.setStateValue(new IntMatchBinding(stMode, FixedPoint.floatToFixed16(2)));
 		diffusion.bindValueByName(module, "diff");
-		envelopeGraph.setSources(module.getNamedParam("pDly"), module.getBinding(DynamicsParams.attack),
+		envelopeGraph.setSources(module.getBinding("pDly"), module.getBinding(DynamicsParams.attack),
 				module.getBinding(DynamicsParams.hold), module.getBinding(DynamicsParams.release));
 	}
 

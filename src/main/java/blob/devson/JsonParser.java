@@ -94,7 +94,6 @@ public final class JsonParser {
 	/**
 	 * Read devson from a reader.
 	 */
-
 	public final JsonObject parseReader(final Reader reader) throws IOException {
 		return codec.parse(reader, this, true);
 	}

@@ -45,7 +45,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.paramFactory = this.paramFactory;
       mc.enableProp = new FloatProperty();
       mc.onParam = this.boolParam(this.pointKind.labelFor(this.pointKind.enableAddress()), false);
-      final Model<Float> on = mc.onParam;
+      final Model<Boolean> on = mc.onParam;
       mc.setParam("on", on);
       // The gated property stays disabled while "on" equals 0.0.
       gfp.bindEnabled(on, 0.0F);
@@ -75,7 +75,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       DataModelNode params = new DataModelNode();
       params.getProperties().key = "parallel";
-      Model<Float> on2 =
+      Model<Boolean> on2 =
             boolParam(pointKind.labelFor(pointKind.parallelOnId()), false);
       params.setParam(ParamKeys.on, on2);
       BaseScale pathLevel = scales.getScale("pPathLvl");

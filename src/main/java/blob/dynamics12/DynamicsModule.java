@@ -1,6 +1,6 @@
 package blob.dynamics12;
 
-import blob.adapters.PropertyAdapter;
+import blob.adapter.DelegatingModel;
 import blob.binding3.GateHistory;
 import blob.binding3.GatedFloatProperty;
 import blob.mixer37.MixerBase;
@@ -76,7 +76,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
      * Adapts the integer mode source and decides whether a mode change goes straight to the source
      * or through a slot routed by name.
      */
-    final static class ModeParamSetter extends PropertyAdapter {
+    final static class ModeParamSetter extends DelegatingModel {
         protected final MixerBase<?> channel;
         protected final int mode;
         /**

@@ -75,35 +75,35 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         public EqBand(CurveProcessor processor, Rack<?> rack, int index, int count, int idx, BandLayout layout) {
             super(processor, rack, index, count, idx, layout);
             // The offset starts at 0 for each band.
-            this.offsetParam.setValue(0.0F);
+            this.bandHandle.setValue(0.0F);
         }
 
         public void setup(Rack<?> rack, DynEq4.DynEqCurve curve) {
             // Each band uses the params at index plus a fixed base. The bases are 4 apart, so 4
             // bands fill params 31 to 58.
-            this.qParam = rack.params[index + 31].floatBinding(curve);
-            this.setParam(ParamKeys.q, this.qParam);
+            this.q = rack.params[index + 31].floatBinding(curve);
+            this.setParam(ParamKeys.q, this.q);
 
-            this.freqParam = rack.params[index + 35].floatBinding(new FreqRange(40.0F, 18000.0F));
-            this.setParam(ParamKeys.freq, this.freqParam);
+            this.freq = rack.params[index + 35].floatBinding(new FreqRange(40.0F, 18000.0F));
+            this.setParam(ParamKeys.freq, this.freq);
 
-            this.gainParam = rack.params[index + 39].floatBinding(new GainSetting());
-            this.setParam(ParamKeys.gain, this.gainParam);
+            this.gain = rack.params[index + 39].floatBinding(new GainSetting());
+            this.setParam(ParamKeys.gain, this.gain);
 
-            this.thresholdParam = rack.params[index + 43].floatBinding(new ThresholdSetting());
-            this.setParam(ParamKeys.DynamicsParams.thr, this.thresholdParam);
+            this.threshold = rack.params[index + 43].floatBinding(new ThresholdSetting());
+            this.setParam(ParamKeys.DynamicsParams.thr, this.threshold);
 
-            this.modeParam = rack.params[index + 47].integerBinding(new OffsetDbRange("Mode", new TextChoice[]{
+            this.mode = rack.params[index + 47].integerBinding(new OffsetDbRange("Mode", new TextChoice[]{
                     new TextChoice("Above", 0, 0),
                     new TextChoice("Below", 1, 1)
             }, 0));
-            this.setParam("below", this.modeParam);
+            this.setParam("below", this.mode);
 
-            this.fastParam = rack.params[index + 51].toggleBinding("Fast9", 1);
-            this.setParam("fast", this.fastParam);
+            this.fast = rack.params[index + 51].toggleBinding("Fast9", 1);
+            this.setParam("fast", this.fast);
 
-            this.onParam = rack.params[index + 55].toggleBinding("On", 1);
-            this.setParam(ParamKeys.on, this.onParam);
+            this.enabled = rack.params[index + 55].toggleBinding("On", 1);
+            this.setParam(ParamKeys.on, this.enabled);
         }
 
     }
@@ -256,14 +256,14 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             int timeIndex = this.timeMode.getValue();
             // Active only when the value of the chosen time mode is above 1, which means Auto
             // Punch or later.
-            return this.timeMode.getInfo().valueAt(timeIndex) > 1.0F;
+            return this.timeMode.getInfo().valueAt(timeIndex).index > 1.0F;
         }
     }
 
     static final class ThresholdSetting extends IntRange {
         public ThresholdSetting() {
             super(-50.0F, 18.0F, FixedPoint.floatToFixed16(-100.0F), FixedPoint.floatToFixed16(36.0F), 0.5F, " dB", 1);
-            this.decimals = 1.0F;
+            this.value = 1.0F;
             this.label = "Thr";
         }
     }
@@ -272,7 +272,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         public GainSetting() {
             super(-16.0F, 16.0F, 0, 108, 0.5F, " dB", 1);
             this.label = "Gain";
-            this.decimals = 0.5F;
+            this.value = 0.5F;
         }
     }
 

@@ -117,7 +117,7 @@ public final class SlotModule extends DynamicsBase {
          * they are.
          */
         private byte[] encode(final Integer integer) {
-            final byte[] bytes = source.getValue();
+            final byte[] bytes = (byte[]) source.getValue();
             final int length = bytes.length;
             // Only the low 16 bits are kept; 70000 is stored as 4464 and a null value throws on
             // unboxing.

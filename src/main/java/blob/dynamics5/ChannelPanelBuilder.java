@@ -55,11 +55,11 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
      */
 	public final StripSettings build() {
     	final StripSettings result = new StripSettings();
-    	final Model<Boolean> linkCustToSrc = boolParam(factory.keys.linkToSourceKey(), false);
+    	final Model<Boolean> linkCustToSrc = boolParam(factory.controller.clinkPath(), false);
     	// Hidden from the view; SourceLinkListener still finds it by this key.
     	result.setParam(StripSettings.linkToSrcKey, linkCustToSrc).getView().setVisible(false);
 
-    	final Model<String> typePrimary = stringParam(factory.keys.typeKey(), "", options);
+    	final Model<String> typePrimary = stringParam(factory.controller.closePath(), "", options);
     	// Wrapped so SourceLinkListener can swap in a linked route's binding while this parameter
     	// stays the fallback.
     	result.typeModel = new SwitchedValue<String>(typePrimary);
@@ -74,7 +74,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 		// the gate is off.
 		result.attach(new AltAutoGate(result.levelModel, altAutoPrimary));
 
-    	final Model<Integer> colorPrimary = intParam(factory.keys.optionKey(), 0, factory.ranges::option);
+    	final Model<Integer> colorPrimary = intParam(factory.controller.lineToRelative(), 0, factory.ranges::option);
         final ChannelNumberOption colorAdapter = new ChannelNumberOption(colorPrimary);
         result.optionModel = new SwitchedValue<>(colorAdapter);
 		// Linked against the raw parameter, not the ChannelNumberOption wrapper.
@@ -82,7 +82,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 
     	if (withAlt) {
     		// main and alternative source selectors
-    		final Model<String> srcTypePrimary = stringParam(factory.keys.mainSourceTypeKey(), "A", new Validator[0]);
+    		final Model<String> srcTypePrimary = stringParam(factory.controller.inConnGroupPath(), "A", new Validator[0]);
     		// This local hides the static options validator array for the rest of the block; both
     		// selectors share the source names.
     		final String[] options = RoutingModel.SOURCE_NAMES;
@@ -91,11 +91,11 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 
     		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
-    		final Model<Integer> srcPrimary = intParam(factory.keys.mainSourceKey(), factory.channelIndex + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
-    		final Model<String> destTypePrimary = stringParam(factory.keys.altSourceTypeKey(), "OFF", new Validator[0]);
+    		final Model<Integer> srcPrimary = intParam(factory.controller.inConnPath(), factory.channelIndex + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
+    		final Model<String> destTypePrimary = stringParam(factory.controller.inConnAltGroupPath(), "OFF", new Validator[0]);
     		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.SignalGroupListProvider(context, factory.track, 1));
 
-    		final Model<Integer> destPrimary = intParam(factory.keys.altSourceKey(), 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 1));
+    		final Model<Integer> destPrimary = intParam(factory.controller.inConnAltPath(), 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 1));
 
     		// destRouting holds the main source and srcRouting the alternative one; the names are
     		// swapped against their content, and the array order main, alt is what counts.
@@ -103,11 +103,11 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     		final RouteGroup srcRouting = new RouteGroup("Alt", new Routable[] { new RouteKey(destPrimary, destTypeAdapter, "") });
     		result.setRoutes(new RouteGroup[] { destRouting, srcRouting });
 
-    		final Model<Boolean> altOnPrimary = boolParam(factory.keys.altOnKey(), false);
+    		final Model<Boolean> altOnPrimary = boolParam(factory.controller.altSourcePath(), false);
     		// Maps the boolean alt switch to 1 for on and 0 for off.
     		final BoolIntConverter adapter = new BoolIntConverter(altOnPrimary, 1, 0);
     		result.setAltSwitch(adapter);
-    		final Model<Boolean> altAutoModel = boolParam(factory.keys.altAutoKey(), true);
+    		final Model<Boolean> altAutoModel = boolParam(factory.controller.sourceAutoPath(), true);
     		// Added under altAutoKey with its own display name and category.
     		final Node2 altAuto = result.setParam(StripSettings.altAutoKey, altAutoModel);
     		altAuto.name = "Alt auto";

@@ -81,7 +81,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
 
     private FixedIndexMapper buildLowCutSection(final String pname) {
         final FixedIndexMapper bandDef = new FixedIndexMapper();
-        bandDef.setOn(boolParam(pname + "lc", false));
+        bandDef.setEnabled(boolParam(pname + "lc", false));
         bandDef.setFreq(floatParam(pname + "lcf", io.lowCutFreq));
         // The slope selector exists only with feature 20; without it the cut band has no type.
         if (factory.hasChannel(20)) {
@@ -96,7 +96,7 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
 
     private BandNode.HighCutBand buildHighCutSection(final String pname) {
         final BandNode.HighCutBand bandDef = new BandNode.HighCutBand();
-        bandDef.setOn(boolParam(pname + "hc", false));
+        bandDef.setEnabled(boolParam(pname + "hc", false));
         bandDef.setFreq(floatParam(pname + "hcf", io.getScale("PhcF")));
         if (factory.hasChannel(20)) {
             final Model<String> pfCutOrderPrimary = stringParam(pname + "hcs", "6", new Validator[0]);

@@ -80,11 +80,6 @@ public abstract class ProcessorBase extends DataModelNode implements ChannelSet,
         return rawParams;
     }
 
-    /** The raw parameter slots (see setRawParams), as the multiband models read them. */
-    public final OptionFactory[] getRawParams() {
-        return rawParams;
-    }
-
     @Override
     public Model<Boolean> bypassControl() {
         return enabledParam;

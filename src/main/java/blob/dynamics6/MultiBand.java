@@ -1,6 +1,6 @@
 package blob.dynamics6;
 
-import blob.audio.Decibels;
+import blob.ep.DecibelRanges;
 import blob.binding3.FloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
@@ -20,7 +20,7 @@ import blob.model3.Model;
 import blob.od.OptionFactory;
 import blob.om.ChannelConfig;
 import blob.scale.DbCurve;
-import blob.scale.LabeledScale;
+import blob.ek.LinearScale;
 import blob.ek.LogScale;
 import blob.scale.SteppedScale;
 import blob.scale.BaseScale;
@@ -264,7 +264,7 @@ implements CurveProcessor.Host {
 				FilterFactory.createFilter(52, 4), FilterFactory.createFilter(53, 5)});
 		}
 
-		public static final class AttackScale extends LabeledScale {
+		public static final class AttackScale extends LinearScale {
 			AttackScale() {
 				super(0f, 200, 1f);
 			}
@@ -275,28 +275,29 @@ implements CurveProcessor.Host {
 			}
 
 			@Override
-			public final String formatWithUnit(float s) {
-				return formatValue(s) + " ms";
+			public final String formatValue(float s) {
+				return formatNumber(s) + " ms";
 			}
 
 			@Override
-			public final String formatValue(float s) {
+			public final String formatNumber(float s) {
 				return Formats.formatDecimal(fractionToRaw(s), 0, false);
 			}
 		}
 
 		public static final class ReleaseScale extends LogScale {
 			ReleaseScale() {
-				super(20f, 4000, 130f, "Release");
-			}
-
-			@Override
-			public final String formatWithUnit(float s) {
-				return formatValue(s) + " ms";
+				super(20f, 4000, 130f);
+				this.label = "Release";
 			}
 
 			@Override
 			public final String formatValue(float s) {
+				return formatNumber(s) + " ms";
+			}
+
+			@Override
+			public final String formatNumber(float s) {
 				return Formats.formatDecimal(fractionToRaw(s), 0, false);
 			}
 		}
@@ -308,7 +309,7 @@ implements CurveProcessor.Host {
 		@Override
 		public final float toDb(float s) {
 			// s = 0 gives fromLinear(1), that is 0 dB.
-			return Decibels.fromLinear(s + 1f);
+			return DecibelRanges.toDecibels(s + 1f);
 		}
 	}
 
@@ -318,7 +319,7 @@ implements CurveProcessor.Host {
 		@Override
 		public final float toDb(float s) {
 			// Scaled by 256, so s = 256 gives fromLinear(2).
-			return Decibels.fromLinear(s / 256f + 1f);
+			return DecibelRanges.toDecibels(s / 256f + 1f);
 		}
 	}
 }

@@ -285,10 +285,6 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 	}
 
 	/**
-	 * Piecewise scale for the main decay in seconds, drawn over an internal position axis from 10
-	 * up to a maximum that depends on the selected value.
-	 */
-	/**
 	 * Point tables of the piecewise level scales: DecibelUnit runs from -100 dB through -30 and
 	 * -10 up to 0 dB (the same table as the transient gate's range).
 	 */
@@ -296,6 +292,10 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 		static final float[] DecibelUnit = {-100, -30, -10, 0, 0};
 	}
 
+	/**
+	 * Piecewise scale for the main decay in seconds, drawn over an internal position axis from 10
+	 * up to a maximum that depends on the selected value.
+	 */
 	public static final class MainDecayParam extends BaseScale {
 		/**
 		 * Despite the name, this holds the location model passed in from reset.

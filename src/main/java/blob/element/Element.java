@@ -1,7 +1,7 @@
 package blob.element;
 
 import blob.cell.Cell;
-import blob.cell.CellWidget;
+import blob.widget3.ActorPanel;
 import blob.devson.JsonObject;
 import blob.factory6.BaseComponent;
 import blob.geom.Size;
@@ -83,7 +83,7 @@ public abstract class Element extends Cell {
 	public abstract ElementView createView(ScreenManager screen, boolean editor, AssetRefs assets);
 
 	@Override
-	public final CellWidget createView(ScreenManager screen, boolean runtime, BaseComponent parent) {
+	public final ActorPanel createView(ScreenManager screen, boolean runtime, BaseComponent parent) {
 		return createView(screen, runtime, new AssetRefs(screen));
 	}
 }

@@ -16,7 +16,7 @@ public final class EqualizerChain extends BandEditor
     public EqualizerChain(DynamicsProcessor console, OffsetKind type)
     {
         super(console);
-        final Model source = console.channelSet.adapterFactory.forBoolean(type.labelFor(type.enabledIndex()), false);
+        final Model source = console.channelSet.adapterFactory.forBoolean(type.labelFor(type.getOffsetType()), false);
         console.registry.addHandler(source);
         setEnabled(new NotBinding(source));
         // first and last band carry an extra band-type selector

@@ -6,7 +6,6 @@ import blob.mixer14.Channel;
 import blob.model3.Model;
 import blob.node.BaseNode;
 import blob.routing17.Item;
-import blob.routing17.ItemList;
 import blob.track.Track;
 
 import java.util.List;
@@ -26,8 +25,8 @@ public final class ResonanceModule extends DelayControl {
 		setDelaySetting(c);
 	}
 	
-	private static ItemList sampleCurve(BaseNode $o) {
-		ItemList core = new ItemList<>("", 0);
+	private static blob.routing17.Track sampleCurve(BaseNode $o) {
+		blob.routing17.Track core = new blob.routing17.Track<>("", 0);
 		core.children.add(new Item(0, "Off"));
 		
 		List<Channel> db = $o.model.allChannels();

@@ -67,10 +67,6 @@ public final class FileUtils {
     }
 
     /**
-     * Reads one byte per call, so an unbuffered stream costs one read per byte; the stream is left
-     * open.
-     */
-    /**
      * Whether the file is a zip archive, i.e. starts with the zip local-header signature "PK" 3 4;
      * an unreadable file is not one.
      */
@@ -88,6 +84,10 @@ public final class FileUtils {
         return file instanceof File && isArchive((File) file);
     }
 
+    /**
+     * Reads one byte per call, so an unbuffered stream costs one read per byte; the stream is left
+     * open.
+     */
     public static byte[] readAllBytes(InputStream inputStream) throws IOException {
         int c;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -11,7 +11,6 @@ import blob.chain3.AbstractChainEffect;
 import blob.fj.AvantisConfig;
 import blob.stat.StatTable;
 import blob.routing17.Item;
-import blob.routing17.ItemList;
 import blob.latency.DelayControl;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public class MeterMapper extends DelayControl
 
         super ( relay, 61 );
 
-        ItemList<Item> meterList = buildSourceList ( relay );
+        blob.routing17.Track<Item> meterList = buildSourceList ( relay );
 
         // forBounds uses the key for the table maximum and forValues the key for the minimum.
         Model forBounds = relay.models.forInt ( manager.labelFor ( manager.highCode() ), 0 );
@@ -45,7 +44,7 @@ public class MeterMapper extends DelayControl
         }
     }
 
-    protected ItemList<Item> buildSourceList ( AbstractChainEffect<?> relay ) {
+    protected blob.routing17.Track<Item> buildSourceList ( AbstractChainEffect<?> relay ) {
 
         List<Pair<Channel, Integer>> cast = new ArrayList<> ();
 
@@ -63,7 +62,7 @@ public class MeterMapper extends DelayControl
 
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).fxReturns, 0x0b ) );
 
-        ItemList<Item> dummy = new ItemList<> ( "", 0 );
+        blob.routing17.Track<Item> dummy = new blob.routing17.Track<> ( "", 0 );
 
         // Id 0 means no source; other ids are code << 8 | position, so input channel 3 is 0x0103.
         dummy.children.add ( new Item ( 0x00 << 0x08, "None" ) );
@@ -88,7 +87,7 @@ public class MeterMapper extends DelayControl
         return dummy;
     }
 
-    protected static void addMeterEntries ( List<Track> model, ItemList<Item> itemList, int stripHash, int sourceOffset ) {
+    protected static void addMeterEntries ( List<Track> model, blob.routing17.Track<Item> itemList, int stripHash, int sourceOffset ) {
 
         for ( Track block : model ) {
 

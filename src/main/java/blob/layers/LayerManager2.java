@@ -140,7 +140,6 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
      * Option values -1 and 0..4 are shown as "Default" and the letters A..E, matching the five
      * layerLevels models.
      */
-
     public static Holder<String>[] defaultChannelOptions() {
         Holder[] out = new Holder[6];
         out[0] = Holder.of("Default", -1);

@@ -8,7 +8,7 @@ import blob.fk.MeterMapper;
 import blob.device9.MixerDevice;
 import blob.mixer14.Channel;
 import blob.routing17.Item;
-import blob.routing17.ItemList;
+import blob.routing17.Track;
 import blob.stat.StatTable;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class MeterPageBuilder extends MeterMapper {
 	}
 
 	@Override
-	public final ItemList<Item> buildSourceList(AbstractChainEffect<?> device) {
+	public final Track<Item> buildSourceList(AbstractChainEffect<?> device) {
 		MixerDevice mix = (MixerDevice) device;
 		
 		List<Pair<Channel,Integer>> channelSets = new ArrayList<>();
@@ -38,7 +38,7 @@ public final class MeterPageBuilder extends MeterMapper {
 		// cast error on any other config type.
 		channelSets.add(new Pair<>(((ChannelConfig) mix.config).monitors,PORT_MON));
 
-		ItemList<Item> root = new ItemList<>("", 0);
+		Track<Item> root = new Track<>("", 0);
 		// Entry 0 "None" is always first, so the list is never empty even when every channel set
 		// filters to nothing.
 		root.children.add(new Item(0, "None"));

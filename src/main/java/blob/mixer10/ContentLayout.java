@@ -21,12 +21,10 @@ public abstract class ContentLayout extends ActorPanel {
 
   /// Listener taken from the mixer's transport when the content is bound.
   protected ChannelListener listener;
-  /// The listener again, under the name the mid/side selector subscribes its meters by; set with it.
   /// Shared render resources.
   protected final AssetRefs refs;
   /// Mixer from the shared resources; both buses are created with it.
   protected final MixerBase<?> mixer;
-  /// The mixer again, under the name the filter and reverb panels pass to their own buses; set with it.
   /// Bus shown before the content.
   protected final InputBus inputBus;
   /// Bus shown after the content.

@@ -7,8 +7,6 @@ public class Block implements Extent {
   public final int number;
   /// Block group.
   public final int group;
-  /// The group again, under the name the parameter layouts key their address maps by; set with it.
-  /// The number again, under the name the channel views compare channel types by; set with it.
   /// Name.
   public String name;
   /// Label returned as display name.

@@ -5,7 +5,6 @@ public class Segment {
   
   /// Routed channel reference.
   public final Channel channel;
-  /// The routed channel again, under the name the send builders use.
   
   /// Creates a simple segment routing to a whole channel.
   /// @param channel The channel along the route.

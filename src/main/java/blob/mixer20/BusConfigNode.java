@@ -5,7 +5,6 @@ import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamKeys;
 import blob.nodes2.Node2;
-import blob.view2.StandardView;
 import blob.view2.TableView;
 
 /**
@@ -13,7 +12,7 @@ import blob.view2.TableView;
  */
 public final class BusConfigNode extends AbstractModule<DataModelNode, TableView> {
 
-    public BusConfigNode(StandardView view) {
+    public BusConfigNode(TableView view) {
         super(view);
     }
 

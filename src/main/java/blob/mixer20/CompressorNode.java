@@ -4,7 +4,6 @@ import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
-import blob.view2.StandardView;
 import blob.view2.TableView;
 
 /**
@@ -13,7 +12,7 @@ import blob.view2.TableView;
  */
 public final class CompressorNode extends AbstractModule<ParallelGroup, TableView> {
 
-    public CompressorNode(StandardView view) {
+    public CompressorNode(TableView view) {
         super(view);
     }
 

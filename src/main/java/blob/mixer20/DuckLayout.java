@@ -4,7 +4,7 @@ import blob.binding3.GatedFloatProperty;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.view2.BaseView;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * Gate module whose parameter keys use the "7/<n>/" prefix plus the view phase.
@@ -12,7 +12,7 @@ import blob.view2.StandardView;
 public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
 {
 
-    public DuckLayout(StandardView view) {
+    public DuckLayout(TableView view) {
         super(view);
     }
 

@@ -8,7 +8,6 @@ import blob.mixer13.AbstractModule;
 import blob.modules.EnvelopeSettings;
 import blob.equalizer4.Band;
 import blob.processing.CurveBand;
-import blob.view2.StandardView;
 import blob.view2.TableView;
 
 /**
@@ -21,7 +20,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
     public boolean panEnabled;
     private EnvelopeCurve envelope;
 
-    public EnvelopeNode(StandardView view) {
+    public EnvelopeNode(TableView view) {
         super(view);
     }
 

@@ -6,7 +6,7 @@ import blob.ek.ConverterProvider;
 import blob.mixer13.InsertSlot;
 import blob.model3.Model;
 import blob.scale.BaseScale;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * Insert slot exposing a choice between FX and Ducker, which defaults to 1, Ducker.
@@ -15,7 +15,7 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
 {
    public final Model<Integer> insertMode;
 
-    public InsertModeParam(StandardView view)
+    public InsertModeParam(TableView view)
     {
         super(view.track, view.module);
         // This class is its own converter, so the choice uses the scale from getConverter.

@@ -5,14 +5,14 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer13.DelaySettings;
 import blob.scale.BaseScale;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * Delay settings for one channel: an enable flag and a delay amount starting at 0.
  */
 public final class LevelEnvelope extends DelaySettings {
 
-    public LevelEnvelope(StandardView view, boolean passive) {
+    public LevelEnvelope(TableView view, boolean passive) {
         final MixerBase configCount = view.mixer;
         final EventRouter registry = view.events;
         final Model<Boolean> joinMismatch = configCount.adapterFactory.forBoolean(

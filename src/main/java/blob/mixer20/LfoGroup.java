@@ -5,14 +5,14 @@ import blob.fxrouting.FxRoutingModule;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.BandEditor;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * Four-band parametric EQ sharing one on switch at 5/20.
  */
 public final class LfoGroup extends BandEditor {
 
-    public LfoGroup(StandardView view) {
+    public LfoGroup(TableView view) {
         super(view);
         final EventRouter eventRouter = view.events;
         final Model<Boolean> on = ((FxRoutingModule) view.mixer).adapterFactory.forBoolean(

@@ -7,7 +7,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
 import blob.scale.BaseScale;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * A parametric EQ band whose gain, frequency and width sit at three consecutive parameter numbers
@@ -18,7 +18,7 @@ public class LfoNode extends BandNode {
     /**
      * count is the gain's parameter number; the frequency uses count+1 and the width count+2.
      */
-    public LfoNode(StandardView view, int count, int attackType, LfoGroup availableLfos) {
+    public LfoNode(TableView view, int count, int attackType, LfoGroup availableLfos) {
         super(attackType, availableLfos);
 
         final MixerBase configCount = view.mixer;
@@ -61,7 +61,7 @@ public class LfoNode extends BandNode {
      * attackType here is the parameter number under 5/ for the band's filter type, not the band
      * number.
      */
-    public final void attachModulator(StandardView view, int attackType) {
+    public final void attachModulator(TableView view, int attackType) {
         final Model<Integer> modulator = ((FxRoutingModule) view.mixer).adapterFactory.forIntConverter(
                 new StringBuilder("5/")
                         .append(attackType).append("/")

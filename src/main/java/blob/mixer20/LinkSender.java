@@ -7,7 +7,7 @@ import blob.mixer13.BusRouter;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.track.Track;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class LinkSender extends BusRouter implements DataListener
 {
     public final Model<Integer> index = DataAdapter.of(0);
 
-    public LinkSender(StandardView view) 
+    public LinkSender(TableView view) 
     {
         super(view);
         var link = DataAdapter.of(false);

@@ -4,7 +4,7 @@ import blob.paths.EventRouter;
 import blob.fxrouting.FxRoutingModule;
 import blob.model3.Model;
 import blob.equalizer4.ParamGroup;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class ModulatorGroup extends ParamGroup {
         super(DEFAULT_BANDS);
     }
 
-    public ModulatorGroup(StandardView view) {
+    public ModulatorGroup(TableView view) {
         this();
         final EventRouter eventRouter = view.events;
         final Model<Boolean> on = ((FxRoutingModule) view.mixer).adapterFactory.forBoolean(

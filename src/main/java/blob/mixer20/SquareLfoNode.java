@@ -4,14 +4,14 @@ import blob.equalizer4.FilterFactory;
 import blob.scale.BaseScale;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * First LFO band: parameters 6 to 8, type 0, with two modulator choices.
  */
 public final class SquareLfoNode extends LfoNode {
 
-    public SquareLfoNode(StandardView view, LfoGroup modulators) {
+    public SquareLfoNode(TableView view, LfoGroup modulators) {
         super(view, 6, 0, modulators);
     }
 

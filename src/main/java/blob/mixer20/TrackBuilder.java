@@ -7,7 +7,6 @@ import blob.model3.Model;
 import blob.sends.SendSlot;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
-import blob.view2.DcaView;
 import blob.view2.TableView;
 
 import java.util.ArrayList;
@@ -125,7 +124,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
      */
     public static final class SecondaryTrackBuilder extends TrackBuilder
     {
-        public SecondaryTrackBuilder(DcaView view)
+        public SecondaryTrackBuilder(TableView view)
         {
             super(view);
         }

@@ -4,14 +4,14 @@ import blob.equalizer4.FilterFactory;
 import blob.scale.BaseScale;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * Last LFO band: parameters 16 to 18, type 3, with two modulator choices.
  */
 public final class WaveLfoNode extends LfoNode {
 
-    public WaveLfoNode(StandardView view, LfoGroup modulators) {
+    public WaveLfoNode(TableView view, LfoGroup modulators) {
         super(view, 16, 3, modulators);
     }
 

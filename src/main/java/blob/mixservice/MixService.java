@@ -317,7 +317,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     /**
      * pauseServices runs even when autosave is disabled.
      */
-
     public final void autoSave()  {
         if (platform == null) {
             return;

@@ -73,7 +73,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 		for (int i = 0; i < 6; i++) {
 			button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();
-			button.clickMode = "longClick";
+			button.behavior = 1;
 			button.setLabel("[label]");
 			button.styleClass = "red";
 			

@@ -4,7 +4,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.builders.TrackBuilder;
 import blob.choices.ChoiceValue;
-import blob.converters.BooleanValue;
+import blob.base2.DelegatingBinding;
 import blob.forwarding.ForwardingValue;
 import blob.ep.DecibelRanges;
 import blob.mixer13.ModuleBuilder;
@@ -32,7 +32,7 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 		registry.addHandler(modeBus);
 		modeBus.addListener((DataListener) state);
 		Model enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
-		state.enabled = new BooleanValue(enabledParam);
+		state.enabled = new DelegatingBinding<>(enabledParam);
 		Scale levelRange = ((StripModel) factory).ranges.levelRange;
 		// One level parameter per host level, each defaulting to mid range.
 		for (int i = 0; i < ((StripModel) factory).host.getLevelCount(); i++) {
@@ -63,7 +63,7 @@ public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripM
 				point.setLevel(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.fractionToValue(0.5F), levelScale));
 				registry.addHandler(point.getLevel());
 				Model pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
-				point.setEnabled(new BooleanValue(pointEnabled));
+				point.setEnabled(new DelegatingBinding<>(pointEnabled));
 				// only the first and the last point carry a link type and rank
 				if (isFirst || isLast) {
 					ChoiceValue rank = new ChoiceValue(registry, flatKind.resolve(flatKind.linkRankCode(i)), Integer.valueOf(0), (Scale) null);

@@ -4,7 +4,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.channel4.ChannelBase;
 import blob.choices.ChoiceValue;
-import blob.converters.BooleanValue;
+import blob.base2.DelegatingBinding;
 import blob.curves.ResponseCurve;
 import blob.effect7.IntControl;
 import blob.mixer13.DynamicsSettings;
@@ -26,7 +26,7 @@ public final class ModulatorConfigurer extends ModuleBuilder<IntControl, Channel
 		ModulatorParams params = new ModulatorParams(((ChannelBase) factory).track);
 		// Each parameter code is hard-wired to one bus; changing a code moves that parameter.
 		Model enabledParam = boolParam(codes.resolve(4103), true);
-		params.enabledBus = new BooleanValue(enabledParam);
+		params.enabledBus = new DelegatingBinding<>(enabledParam);
 		params.attackBus = floatParam(codes.resolve(4096), io.attackScale);
 		params.sustainBus = floatParam(codes.resolve(4107), io.sustainScale);
 		params.holdBus = floatParam(codes.resolve(4105), io.holdScale);

@@ -1,7 +1,7 @@
 package blob.modulator;
 
 import blob.adapter2.DataAdapter;
-import blob.adapter2.ScaledAdapter;
+import blob.adapter2.NumberAdapter;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.show.PresetLibrary;
@@ -26,7 +26,7 @@ public final class ModulatorListener implements DataListener {
 		presetManager = manager;
 		modeControls = (ProcessorModel) track.effectModel;
 		indexBus = modeControls.getModeValue();
-		ScaledAdapter adapter = DataAdapter.ofScaled(indexBus.getValue(), indexBus.getInfo());
+		NumberAdapter adapter = DataAdapter.ofNumber(indexBus.getValue(), indexBus.getInfo());
 		modeControls.setModeValue(adapter);
 		adapter.addListener(this);
 		// Bus updates are pushed with a null sender so they do not start another load.

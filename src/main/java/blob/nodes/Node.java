@@ -1,7 +1,7 @@
 package blob.nodes;
 
 import blob.cell.Cell;
-import blob.cell.CellWidget;
+import blob.widget3.ActorPanel;
 import blob.devson.JsonObject;
 import blob.factory6.BaseComponent;
 import blob.geom.Size;
@@ -147,7 +147,7 @@ public abstract class Node extends Cell
     public abstract NodeCell createCell(ScreenManager c, boolean drag, BaseComponent address);
 
     @Override
-    public final CellWidget createView(ScreenManager screen, boolean runtime, BaseComponent parent)
+    public final ActorPanel createView(ScreenManager screen, boolean runtime, BaseComponent parent)
     {
         return createCell(screen, runtime, parent);
     }

@@ -1,7 +1,7 @@
 package blob.pages2;
 
 import blob.base2.CharFlagBinding;
-import blob.binding.FormatBinding;
+import blob.base2.FormattedStringBinding;
 import blob.observable.ObservableList;
 import blob.factory6.BaseComponent;
 import blob.screen.DesktopScreen;
@@ -278,7 +278,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
                 ToggleButton item = new ToggleButton(screenManager, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with
                 // no rebuild.
-                item.caption.bind(new FormatBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));
+                item.caption.bind(new FormattedStringBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));
                 snapshotList.addItem(item);
             }
         }

@@ -7,7 +7,6 @@ import blob.abs.LinearLayout;
 import blob.buttons.MultiStateButton;
 import blob.cell.Cell;
 import blob.cell.CellView;
-import blob.cell.CellWidget;
 import blob.align.PresetPickerPage;
 import blob.util2.Promise;
 import blob.settings5.SettingBuilder;
@@ -152,14 +151,14 @@ public class ButtonControl extends Cell {
 		public final SettingBuilder<String> bind (String host, JsonObject config) {
 			// The value is stored under the key passed in as host, and is empty when the config
 			// has none.
-			pref = new StringPref(host, config, "");
+			converter = new StringPref(host, config, "");
 			return this;
 		}
 
 		@Override
 		public final Actor createView (ScreenManager screens) {
 			PresetPickerPage picker;
-			(picker = new PresetPickerPage(screens, title, styles)).bind(pref, themes);
+			(picker = new PresetPickerPage(screens, title, styles)).bind(converter, themes);
 			return picker;
 		}
 	}
@@ -172,7 +171,7 @@ public class ButtonControl extends Cell {
 		public final SettingBuilder<String> bind (String host, JsonObject config) {
 			// The setting keys are fixed and ignore host, and they must match the "onImg" and
 			// "OffImg" keys that readConfig and writeConfig use, including the capital O.
-			pref = new StringPref("onImg", config, "");
+			converter = new StringPref("onImg", config, "");
 			offImageSource = new StringPref("OffImg", config, "");
 			return this;
 		}
@@ -180,7 +179,7 @@ public class ButtonControl extends Cell {
 		@Override
 		public final Actor createView (ScreenManager screens) {
 			ImagePreview preview;
-			(preview = new ImagePreview(screens)).setSources(offImageSource, pref);
+			(preview = new ImagePreview(screens)).setSources(offImageSource, converter);
 			return preview;
 		}
 	}
@@ -244,7 +243,7 @@ public class ButtonControl extends Cell {
 
 	private int textSizeDp = 13;
 
-	private int behavior = 0;
+	public int behavior = 0;
 
 	final LayerList<blob.control4.Control> findOutputs (String event) {
 		ActionSlot action;
@@ -407,7 +406,7 @@ public class ButtonControl extends Cell {
 	}
 
 	@Override
-	public final CellWidget createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
+	public final ActorPanel createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
 		MultiStateButton button;
 		// The image variant is chosen when the view is created, so changing "img" takes effect on
 		// the next createView.

@@ -3,7 +3,7 @@ package blob.panel;
 import blob.util2.Promise;
 import blob.cell.Cell;
 import blob.cell.CellView;
-import blob.cell.CellWidget;
+import blob.widget3.ActorPanel;
 import blob.afp.ResultPresenter;
 import blob.settings5.SettingsList;
 import blob.adapter2.DataAdapter;
@@ -166,7 +166,7 @@ public final class KnobControl extends RangeWidget {
 	}
 
 	@Override
-	public final CellWidget createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
+	public final ActorPanel createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
 		FaderView view = new FaderView(screens);
 		// Compact mode hides the label and the track and leaves only the knob.
 		if (compact) {

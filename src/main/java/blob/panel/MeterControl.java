@@ -2,7 +2,7 @@ package blob.panel;
 
 import blob.meter5.RangeMeter;
 import blob.cell.Cell;
-import blob.cell.CellWidget;
+import blob.widget3.ActorPanel;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.binding3.FloatProperty;
@@ -62,7 +62,7 @@ public final class MeterControl extends Cell {
 	}
 
 	@Override
-	public final CellWidget createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
+	public final ActorPanel createView (ScreenManager screens, boolean ghosted, BaseComponent deps) {
 		RangeMeter view = new RangeMeter(screens, ChartScales.linearSpec);
 		return new MeterView(screens, this, view);
 	}

@@ -88,10 +88,10 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     // all.
     this.bypassed = value;
     this.bypassControl.applyValue(!value);
-    this.dryButton.setActive(!value);
+    this.dryButton.setVisible(!value);
     // The chain selector is toggled only when it is bound, so an unbound selector stays as it is.
     if (this.processorChain.isBound()) {
-      this.processorChain.setActive(!value);
+      this.processorChain.setVisible(!value);
     }
 
     this.slot.onEnabledChanged(value);
@@ -100,7 +100,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
   public void load(String path, IntControl controlGroup, Track context, MixerBase<?> settings) {
     Model<Integer> indexSource = null;
     if (controlGroup != null) {
-      indexSource = controlGroup.getModel();
+      indexSource = controlGroup.getDefaultBinding();
     }
 
     this.loadPage(path, indexSource, context, settings);
@@ -124,7 +124,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     this.processingTask.register(host.host);
     // With no index model the slot falls back to its default entry.
     if (data == null) {
-      this.processorChain.setActive(false);
+      this.processorChain.setVisible(false);
       this.slot.attachSlot(host, settings, path, null);
     } else {
       this.processorChain.setSource(data);
@@ -152,10 +152,10 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     Object processing = this.getProcessing();
     // A null processing hides the whole view; otherwise process() runs before the view is shown.
     if (processing == null) {
-      this.setActive(false);
+      this.setVisible(false);
     } else {
       this.process((P)processing);
-      this.setActive(true);
+      this.setVisible(true);
     }
   }
 
@@ -172,7 +172,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
       DockLayout contentLayout = new DockLayout(spacing);
       LinearLayout controls = new HorizontalLayout(0, spacing);
       controls.addChild(this.bypassControl);
-      if (this.processorChain.isActive()) {
+      if (this.processorChain.isVisible()) {
         controls.addChild(this.processorChain);
       }
 

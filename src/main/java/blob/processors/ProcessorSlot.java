@@ -174,10 +174,10 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       // With no effect the slot hides itself but leaves the widget as it is; ChannelProcessorSlot
       // hides both.
       if (effect == null) {
-        this.setActive(false);
+        this.setVisible(false);
       } else {
         component.bindItem(effect, this.sourceContext, this.dataSource);
-        this.setActive(component.isVisible());
+        this.setVisible(component.isVisible());
       }
     }
 
@@ -221,11 +221,11 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     private void applyTo(BaseView<BaseEffect> component) {
       BaseEffect effect = this.processor.getProcessing();
       if (effect == null) {
-        this.setActive(false);
+        this.setVisible(false);
         component.setVisible(false);
       } else {
         component.bindItem(effect, this.sourceContext, this.dataSource);
-        this.setActive(component.isVisible());
+        this.setVisible(component.isVisible());
       }
     }
 

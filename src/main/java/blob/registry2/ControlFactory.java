@@ -22,10 +22,10 @@ import blob.channel3.FixedLayerChannel;
 import blob.channel3.GainAssist;
 import blob.channel3.MacroTrigger;
 import blob.channel3.MidiScrollLayer;
-import blob.channel3.MuteGroup;
+import blob.channel3.MuteGroupControl;
 import blob.channel3.PkHoldResetLayer;
 import blob.channel3.PeqBandControl;
-import blob.channel3.SelectChannel;
+import blob.channel3.SelectChannelControl;
 import blob.channel3.SelectLayer;
 import blob.channel3.SendsOnFaderControl;
 import blob.channel3.SigGenControl;
@@ -155,13 +155,13 @@ public class ControlFactory implements ControlProvider {
                 out = new SendsOnFaderControl(bus);
                 break;
             case "mutegroup":
-                out = new MuteGroup(bus);
+                out = new MuteGroupControl(bus);
                 break;
             case "softKeys":
                 out = new SoftKeyControl(bus);
                 break;
             case "selectCh":
-                out = new SelectChannel(bus);
+                out = new SelectChannelControl(bus);
                 break;
             case "chSelect":
                 out = new ChannelSelect(bus);

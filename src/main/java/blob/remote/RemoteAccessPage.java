@@ -132,10 +132,10 @@ public final class RemoteAccessPage extends ActorPanel {
       this.body.setPreferredHeight(Metrics.textHeight);
       this.scene = this.createScene();
       this.scene.layout(this.originX, this.originY, this.heading.getBounds().width, this.boundsHeight);
-      this.body.setPreferredHeight(this.body.textLayout.height);
+      this.body.setPreferredHeight(this.body.getGlyphMetrics().height);
       this.scene = this.createScene();
       this.scene.layout(this.originX, this.originY, this.heading.getBounds().width, this.boundsHeight);
-      this.stage.resize(this.scene.getBounds());
+      this.setPreferredSize(this.scene.getBounds().width, this.scene.getBounds().height);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class RemoteAccessPage extends ActorPanel {
       column.addChild(this.body);
       column.build();
       PaddedNode padded = new PaddedNode(column);
-      padded.padding = Metrics.gap * 2.0F;
+      padded.setMargins(Metrics.gap * 2.0F);
       return new PairLayout(padded.build(), this.background).build();
     }
 

@@ -13,7 +13,7 @@ import blob.scale.BaseScale;
 /**
  * One selectable node of a route group: a port, a channel or an effect input. The index is the
  * node's id inside its group (the primary index of a route); the name is fixed text, or follows
- * the source track when one is set.
+ * the source track or a bound label model when one is set.
  */
 public class Item {
   public int index;
@@ -22,6 +22,8 @@ public class Item {
   public String suffix;
   /** The channel this node stands for, or null for a plain port. */
   public blob.track.Track source;
+  /** A label model (e.g. a device's port label) the name follows while it is not empty, or null. */
+  public Model<String> nameBinding;
   /** The insert this node feeds and the side (0 left, 1 right) it feeds it on. */
   public Pair<InsertSlot, Integer> portIndex;
   /** The rack module or bank the node belongs to, with the side or slot it takes. */
@@ -55,13 +57,23 @@ public class Item {
 	this.name = name;
   }
 
+  public final void setNameBinding(Model<String> nameBinding) {
+	this.nameBinding = nameBinding;
+  }
+
   public final int getIndex() {
 	return index;
   }
 
-  /** The display name: the fixed name or the source track's name, with the side suffix. */
+  /** The display name: the bound label, the fixed name or the source track's name, with the side suffix. */
   public final String getName8() {
 	String text = name;
+	if (nameBinding != null) {
+	  String label = nameBinding.getValue();
+	  if (label != null && !label.isEmpty()) {
+		text = label;
+	  }
+	}
 	if (text == null && source != null) {
 	  text = source.getName().getValue2();
 	}
@@ -71,9 +83,9 @@ public class Item {
 	return suffix == null ? text : text + " " + suffix;
   }
 
-  /** The source track's name model, or null for a node with fixed text. */
+  /** The source track's name model, the bound label model, or null for a node with fixed text. */
   public final Model<String> getLabel() {
-	return source == null ? null : source.getName();
+	return source == null ? nameBinding : source.getName();
   }
 
   /** The source track's colour model, or null. */

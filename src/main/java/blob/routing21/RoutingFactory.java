@@ -10,13 +10,14 @@ import blob.mixer5.SetupPageRegistry;
 import blob.menu2.ItemListPanel;
 import blob.mixer13.ParamKeys;
 import blob.menu.MixerMenu;
-import blob.mixer34.DataModelLeaf;
+import blob.mixer34.Node2;
 import blob.modules3.ModuleBase;
 import blob.modules3.SimpleModule;
 import blob.panels2.PanelType;
 import blob.processors.ProcessorEntry;
 import blob.registry.ParamHandler;
 import blob.screen2.ScreenManager;
+import blob.track.Track;
 import blob.util.CollectionUtils;
 import blob.plot.view.BaseView;
 
@@ -57,7 +58,7 @@ public final class RoutingFactory extends MixerModule {
                 PanelType.indexed(0, "INSERT"),
 
                 new PanelType(150, 8, "Quick", condition -> {
-                    final DataModelLeaf leaf = condition.root.findChild("qc");
+                    final Node2 leaf = condition.host.findChild("qc");
                     // Without a "qc" child the Quick panel is hidden.
                     if (leaf == null) return false;
 
@@ -112,7 +113,7 @@ public final class RoutingFactory extends MixerModule {
             final ProcessorEntry<BaseView<LevelsEffect>> entry = new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                 // A static helper inside the anonymous class needs Java 16 or later.
                 private static blob.eqpages.GeqBandPage createPage(final ScreenManager context) {
-                    return new blob.eqpages.GeqBandPage(context, ctx -> ctx.bands);
+                    return new blob.eqpages.GeqBandPage(context, Track::getEq2);
                 }
 
                 @Override
@@ -127,7 +128,7 @@ public final class RoutingFactory extends MixerModule {
         } else {
             return new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                 private static blob.eqpages.GeqPage createPage(final ScreenManager context) {
-                    return new blob.eqpages.GeqPage(context, ctx -> ctx.bands);
+                    return new blob.eqpages.GeqPage(context, Track::getEq2);
                 }
 
                 @Override

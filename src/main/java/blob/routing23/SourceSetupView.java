@@ -1,7 +1,7 @@
 package blob.routing23;
 
 import blob.factory6.BaseComponent;
-import blob.binding.ChoiceBinding;
+import blob.base2.IntMatchBinding;
 import blob.buttons.IndexedChannel;
 import blob.buttons.PhantomPowerButton;
 import blob.buttons.RoutingButton;
@@ -480,10 +480,10 @@ public final class SourceSetupView
 				if (strip != null) {
 					canShow = true;
 
-					final ChoiceBinding monoModel = new ChoiceBinding(strip, 0);
+					final IntMatchBinding monoModel = new IntMatchBinding(strip, 0);
 					this.monoButton.bind(monoModel);
-					this.stereoButton.bind(new ChoiceBinding(strip, 1));
-					this.midSideButton.bind(new ChoiceBinding(strip, 2));
+					this.stereoButton.bind(new IntMatchBinding(strip, 1));
+					this.midSideButton.bind(new IntMatchBinding(strip, 2));
 				}
 			}
 

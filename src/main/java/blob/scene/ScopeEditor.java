@@ -27,7 +27,7 @@ import blob.tree.TreeTable;
 import blob.tree.TreeView;
 import blob.screen2.ScreenManager;
 import blob.util.Action;
-import blob.bits.Bits;
+import blob.util.BitUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public final class ScopeEditor extends AbstractPopup {
             final Folder folder = this.model.folders.get(0);
             for (int i = 0; i < this.rows.size(); ++i) {
                 // A row is marked when its scope bit is set in this entry's mask.
-                if (Bits.isSet(targetId, ((ScopeItem) this.rows.get(i).value).bit)) {
+                if (BitUtils.isBitSet(targetId, ((ScopeItem) this.rows.get(i).value).bit)) {
                     tree.markRow(drawArgs, folder, i, viewBottom);
                 }
             }
@@ -181,7 +181,7 @@ public final class ScopeEditor extends AbstractPopup {
             final int targetId = this.state.getValue().intValue();
             int newId;
             // Toggle this scope's bit in the target mask
-            if (Bits.isSet(targetId, idx)) {
+            if (BitUtils.isBitSet(targetId, idx)) {
                 // Example: mask 0b0110 with bit 2 set becomes 0b0010.
                 newId = (targetId & ~(1 << idx));
             } else {

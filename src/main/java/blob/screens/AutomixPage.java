@@ -20,6 +20,7 @@ import blob.abs.PairLayout;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
+import blob.mixer32.ChannelListener;
 import blob.mixer11.Channel;
 import blob.mixer11.Lane;
 import blob.mixer11.Mixer;
@@ -63,6 +64,8 @@ import java.util.List;
 public final class AutomixPage extends BaseComponent {
     private AutomixSection section;
     private Mixer session;
+    /** The channel listener the automix meters (code 6) were subscribed on in load; unload unsubscribes on it. */
+    private ChannelListener subscription;
 
     public AutomixPage(DesktopScreen desktop) {
         super(desktop, 0x47);
@@ -86,7 +89,7 @@ public final class AutomixPage extends BaseComponent {
         screenManager.showMessage("Automix");
         screenManager.showWarning((String) null);
 
-        mixer.getTransport().createCodec().onNoteOn(6, new int[0]);
+        (subscription = mixer.getTransport().createCodec()).onNoteOn(6, new int[0]);
         // Without an automix section there is nothing to show, so the page goes back instead of
         // showing a panel.
         session = mixer.document.get(PrefKeys.AUTOMIX);
@@ -106,7 +109,7 @@ public final class AutomixPage extends BaseComponent {
         }
         // The unsubscribe only runs when a subscription exists.
         if (subscription == null) return;
-        mixer.getTransport().createCodec().onNoteOff(6, new int[0]);
+        subscription.onNoteOff(6, new int[0]);
     }
 
     /**
@@ -397,8 +400,8 @@ public final class AutomixPage extends BaseComponent {
 
         public AutomixSourceStrip(ScreenManager screenManager) {
             super(screenManager);
-            fader.readout.onText("small");
-            fader.readout.setStyle(0, 0);
+            fader.wrapped.onText("small");
+            fader.wrapped.setStyle(0, 0);
             addChild(label);
             addChild(fader);
             position.x =  Metrics.stripWidth;
@@ -408,7 +411,7 @@ public final class AutomixPage extends BaseComponent {
         public final void bindTrack(Channel channel) {
             track = channel;
             meter = new GuardedLogger(channel, this);
-            meter.register(channel.getMeterSource());
+            meter.register(channel);
             // The first refresh runs on bind, and after that on each change reported through the
             // meter hook.
             onValueChanged(null, null, null);
@@ -440,7 +443,7 @@ public final class AutomixPage extends BaseComponent {
                 label.dispose();
                 fader.dispose();
                 label.bind(track.getBinding(ParamKeys.on));
-                fader.setModel(track.getProcessor());
+                fader.onSelected(track.getProcessor());
             }
             setVisible(active);
         }
@@ -460,7 +463,7 @@ public final class AutomixPage extends BaseComponent {
         public AutomixChannelStrip(ScreenManager wm) {
             super(wm);
             meter = new DecibelSlider(context8, new BaseSlider(context8), 10);
-            meter.readout.setStyle(0, 0);
+            meter.wrapped.setStyle(0, 0);
             mute.setText("solo");
             addChild(fader);
             addChild(source);
@@ -475,7 +478,7 @@ public final class AutomixPage extends BaseComponent {
             this.track = track;
             setVisible(true);
             levelMeter = new GuardedLogger(track, this);
-            levelMeter.register(track.getMeterSource());
+            levelMeter.register(track);
             // The source key is read from a null-typed reference, so it must be a static field.
             final Model<Integer> sendModel = track.getBinding(((ParamKeys.MixParams) null).source);
             if (sendModel == null) {
@@ -495,8 +498,8 @@ public final class AutomixPage extends BaseComponent {
         public void onValueChanged(Node2 oldValue, String prop, Object value) {
             final boolean active = track.isActive();
             refreshControls();
-            volume.setVisible(volume.getBinding() != null && active);
-            mute.setVisible(mute.getBinding() != null && active);
+            volume.setVisible(volume.getStateValue() != null && active);
+            mute.setVisible(mute.getStateValue() != null && active);
             pan.setVisible(pan.hasSource() && active);
             solo.setVisible(solo.hasBinding() && active);
             meter.setVisible(active);
@@ -509,7 +512,7 @@ public final class AutomixPage extends BaseComponent {
 
         private void refreshControls() {
             meter.dispose();
-            meter.setModel(track.getProcessor());
+            meter.onSelected(track.getProcessor());
             volume.dispose();
             volume.bind(track.getBinding(ParamKeys.on));
             pan.dispose();
@@ -636,7 +639,7 @@ public final class AutomixPage extends BaseComponent {
             addChild(fader);
             addChild(meter);
             // The toggle is shown only for muted lanes, and only at construction.
-            meter.setVisible(session.isMuted());
+            meter.setVisible(session.isMuted().getValue());
             header = new Label(screenManager,
                     session.getName4());
             addChild(header);

@@ -10,10 +10,10 @@ import blob.screen2.ScreenManager;
 import blob.element.LayoutItem;
 import blob.widget2.Label;
 import blob.abs.AlignedLayout;
-import blob.layout.BoxContainer;
+import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.HeaderFooterLayout;
-import blob.layout.Layout;
+import blob.abs.LayoutSelector;
 import blob.abs.ColumnLayout;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
@@ -26,6 +26,7 @@ import blob.mixer33.ChannelSource.Channel;
 import blob.buttons.MuteButton;
 import blob.buttons.ToggleButton;
 import blob.anim.Button;
+import blob.ui.Metrics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,11 +122,11 @@ public final class MonitorMixerScreen extends BaseComponent {
 		 * rebuilt on every bounds change.
 		 */
 		@Override public final void onBoundsChanged() {
-			Layout vertical = layoutSelector();
-			BoxContainer vbox = vertical.createItem(1, 0, Metrics.gap);
+			LayoutSelector vertical = layoutSelector();
+			LinearLayout vbox = vertical.createItem(1, 0, Metrics.gap);
 			vbox.crossSizeMode = 1;
 
-			BoxContainer hbox = vertical.createItem(1, 0, Metrics.gap);
+			LinearLayout hbox = vertical.createItem(1, 0, Metrics.gap);
 			for (ChannelStrip strip : channelStrips) hbox.addChild(strip);
 
 			vbox.addChild(globalStrip);
@@ -174,7 +175,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 
 			/**
 			 * The gain section must be bound before createScene runs, because createScene only
-			 * includes it while isActive() is true.
+			 * includes it while isVisible() is true.
 			 */
 			public final void applySource(Channel channel) {
 				gainSection.applySource(channel);
@@ -187,14 +188,14 @@ public final class MonitorMixerScreen extends BaseComponent {
 
 				// The gain section is preferred at twice the channel width in height. For example,
 				// a channelWidth of 40 gives 80.
-				if (gainSection.isActive()) {
-					gainSection.invalidate();
+				if (gainSection.isVisible()) {
+					gainSection.clearScene();
 					gainSection.setPreferredHeight(Metrics.channelWidth * 2.0F);
 					menu.addChild(gainSection);
 				}
 
 				for (MixerGroup levelMeter : levelMeters) menu.addChild(levelMeter);
-				if(panSection.isActive()) menu.addChild(panSection);
+				if(panSection.isVisible()) menu.addChild(panSection);
 
 				return new HeaderFooterLayout(channelName, muteControl, menu.build()).build();
 			}
@@ -230,7 +231,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 				this.sendLevel.setSource(channel.getLevelSource());
 				this.returnLevel.setSource(channel.getOutput());
 				// only active while at least one control is active
-				setActive(gainControl.isActive() || trimControl.isActive() || sendLevel.isActive());
+				setVisible(gainControl.isVisible() || trimControl.isVisible() || sendLevel.isVisible());
 			}
 
 			@Override public final LayoutItem createScene() {
@@ -242,8 +243,8 @@ public final class MonitorMixerScreen extends BaseComponent {
 				// Meters are added only while active, so an unbound return or send meter takes no
 				// space.
 				meterBox.crossSizeMode = 2;
-				if (sendLevel.isActive()) meterBox.addChild(sendLevel);
-				if (returnLevel.isActive()) meterBox.addChild(returnLevel);
+				if (sendLevel.isVisible()) meterBox.addChild(sendLevel);
+				if (returnLevel.isVisible()) meterBox.addChild(returnLevel);
 
 				HorizontalLayout metersContainer = new HorizontalLayout(0, Metrics.gap);
 				metersContainer.addChild(meterBox.build());

@@ -27,7 +27,7 @@ import blob.menu5.MenuContainer.ToggleListener;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.mixer31.MixerColorSet;
-import blob.model.MixerModel;
+import blob.mixer31.AbstractMixer;
 import blob.menu3.MenuItem;
 import blob.menu3.MenuItems;
 import blob.atlas.PathPrefix;
@@ -299,14 +299,14 @@ public final class ScribbleStripScreen extends SlotPanel {
 		final BoundTextField iconSlot = new BoundTextField(context8);
 		final TextLabel iconButton = new TextLabel(context8, iconSlot, "Icon") {
 			// listener for enabled events
-			@Override public final void onEnabledChanged(boolean enabled) {
-				layoutItem.setVisible(!enabled);
-				super.onEnabledChanged(enabled);
+			@Override public final void updateEnabled(boolean enabled) {
+				label.setVisible(!enabled);
+				super.updateEnabled(enabled);
 			}
 		};
 		final Button footerButton = new Button(context8);
 		private Track trackSource;
-		private MixerModel mixerModel;
+		private AbstractMixer mixerModel;
 		private Timed highlightState = Empty.INSTANCE;
 
 		public TrackLabel(ScreenManager gui, ReturnKeyListener viewManager, MixerBase<?> mixerInfo) {
@@ -315,8 +315,8 @@ public final class ScribbleStripScreen extends SlotPanel {
 			this.levelMeter = new PeakMeter(gui, mixerInfo);
 			levelMeter.setDecay(Metrics.knobSize * 0.5f);
 
-			recordArm.listener = this;
-			iconButton.mode = 1;
+			recordArm.clickListener = this;
+			iconButton.setMode(1);
 			iconButton.clickListener = this;
 			labelText.submitListener = viewManager;
 			addChild(footerButton);
@@ -345,7 +345,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			// The label is read from nameValue once, when bind is called, so a later rename does
 			// not update nameText.
-			final String label = config.nameValue.toAdapter();
+			final String label = config.nameValue.getValue();
 
 			this.labelText.trackNumber = track.route.index;
 			this.labelText.title = label;
@@ -381,7 +381,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			// color value binder
 			this.labelText.bindTo(adapter);
-			this.levelMeter.setActive(false);
+			this.levelMeter.setVisible(false);
 		}
 
 		@Override public final LayoutItem createScene() {
@@ -391,7 +391,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 			header.addChild(nameText);
 			header.addChild(levelMeter);
 			if (recordArm.isActive()) header.addChild(recordArm);
-			if (iconSlot.hasValue()) header.addChild(iconButton);
+			if (iconSlot.isBound()) header.addChild(iconButton);
 			dock.setLeft(header.build());
 			dock.center = labelText;
 			// subclasses may add extra content
@@ -399,7 +399,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 			dock.build();
 			dock.setPreferredSize(Metrics.itemWidth * 4.0F, Metrics.itemHeight * 0.7F);
 			HeaderFooterLayout layout = new HeaderFooterLayout(null, footerButton, dock);
-			layout.fillMode = 1;
+			layout.crossSizeMode = 1;
 			return layout.build();
 		}
 
@@ -457,8 +457,8 @@ public final class ScribbleStripScreen extends SlotPanel {
 			sliderPanel.addListener(this);
 			this.linkLabel.setMode(5);
 			this.linkLabel.bindValue(linked);
-			this.linkLabel.layoutItem.setVisible(false);
-			this.linkLabel.setListener(this);
+			this.linkLabel.label.setVisible(false);
+			this.linkLabel.setChangeListener(this);
 			addChild(this.linkLabel);
 		}
 
@@ -492,7 +492,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 		@Override public final void onLongClick(int buttonId) {
 			// A long press starts a drag-toggle across the container, seeded with this track's
 			// current link state.
-			linkGroup.beginToggle(linked.getValue());
+			linkGroup.setActive(linked.getValue());
 		}
 	}
 

@@ -1,8 +1,8 @@
 package blob.sections;
 
 import blob.adapter2.BindableAdapter;
-import blob.adapter2.NumberBinding;
-import blob.adapter2.NumberBindings;
+import blob.adapter2.ConvertingNumberAdapter;
+import blob.adapter2.DataAdapter;
 import blob.od.ChoiceOption;
 import blob.io.IoRouting;
 import blob.mixer13.AbstractModule;
@@ -52,9 +52,9 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
             final SignalGroupSink[] groups = new SignalGroupSink[2];
             for (int i = 0; i < groups.length; i++) {
                 final Model<Integer> groupParam = bindModel(host.pathBuilder.sourceGroup(i), 0, (BaseScale) null);
-                final NumberBinding sourceFactory = NumberBindings.ofNumberStore(null, null, Integer.valueOf(0), null,
+                final ConvertingNumberAdapter sourceFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
                         new SignalSourceList.SignalSourceListProvider(owner, host.track, i));
-                final NumberBinding groupFactory = NumberBindings.ofNumberStore(null, null, Integer.valueOf(0), null,
+                final ConvertingNumberAdapter groupFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
                         new SignalGroupList.SignalGroupListProvider(owner, host.track, i));
                 // Created for its side effects of binding the group parameter to the source and
                 // group lists; the instance is not kept.

@@ -1,6 +1,6 @@
 package blob.settings4;
 
-import blob.binding.IntFlag;
+import blob.base2.IntMatchBinding;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
@@ -82,7 +82,7 @@ public final class GeneralPage extends TabbedSettingsPage {
             // Exactly two providers give an on/off toggle storing 1 or 0 under usbMidi; any other
             // count gives a dropdown over the names.
             if (options.length == 2) {
-                b = SettingBuilder.toggleBinding("", new IntFlag(new IntPref("usbMidi", baseline), 1, 0));
+                b = SettingBuilder.toggleBinding("", new IntMatchBinding(new IntPref("usbMidi", baseline), 1, 0));
             } else {
                 final SettingBuilder.DropdownBuilder dropdown = SettingBuilder.dropdown("");
                 dropdown.options = options;

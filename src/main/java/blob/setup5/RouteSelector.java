@@ -18,8 +18,8 @@ public final class RouteSelector extends RouteWatcher {
     super.watchRoute(paramTrack, listener);
   }
 
-  @Override public void attach(Track paramTrack) {
+  @Override public void updateRoute(Track paramTrack) {
     boolean active = isRouteActive(paramTrack);
-    ((InvertedToggle) paramTrack.controls.toggle).valueModel.setValue(active ? 2 : 0, this);
+    ((InvertedToggle) paramTrack.mainMix.mainOn).source.setValue(active ? 2 : 0, this);
   }
 }

@@ -28,7 +28,7 @@ public final class CurveFilterEditor extends CurveSlider {
         // removed again in dispose.
         final DynamicsItemParser rab = (DynamicsItemParser) data;
         paramState = rab;
-        rab.mode.addListener(listener);
+        rab.mode.addListener(listener2);
         curve = rab.getCurve().getScale();
     }
 
@@ -39,7 +39,7 @@ public final class CurveFilterEditor extends CurveSlider {
         if (paramState == null) {
             return;
         }
-        paramState.mode.removeListener(listener);
+        paramState.mode.removeListener(listener2);
     }
 
     @Override

@@ -159,7 +159,7 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
             }
         } else {
             wrapped.setHidden(false);
-            wrapped.attachSourceWithRange(model.level.getValue(), null);
+            wrapped.attachSourceWithRange(model.level, null);
             // An on slot whose level is zero still counts as inactive.
             setActive(on && wrapped.getThickness() > 0);
         }

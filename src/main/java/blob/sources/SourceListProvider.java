@@ -5,7 +5,6 @@ import blob.device4.CfgPathResolver;
 import blob.model3.Model;
 import blob.node.BaseNode;
 import blob.paths.EventRouter;
-import blob.profile.Probes;
 import blob.routing17.ConnectorType;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
@@ -34,7 +33,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         super(g);
         // A console has Dante only when its layout has matrices; the same count also adds the AES
         // outputs below.
-        this.hasDante = (((Probes) g.layout).matrices.count > 0);
+        this.hasDante = (g.layout.matrixType.length > 0);
         final CfgPathResolver gf = g.initDocument();
         final EventRouter o = g.getController();
         // Source groups (Output Sources)
@@ -69,10 +68,10 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 // There are mixes + 4 local outputs: XLRs, then Monitor L/R, then AES when
                 // present. For example, 6 mixes with matrices gives 10 outputs: 6 XLR, 2 monitor
                 // and 2 AES.
-                final int ot_count = ((Probes) g.layout).mixes.count + 2 + 2;
+                final int ot_count = g.layout.mixType.length + 2 + 2;
                 int aes_count = 0;
                 int xlr_count = ((ot_count) - 2);
-                if (((Probes) g.layout).matrices.count > 0) {
+                if (g.layout.matrixType.length > 0) {
                     xlr_count -= 2;
                     aes_count = 2;
                 }
@@ -183,7 +182,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Post FX", 6, "P-FX");
-            for (int i = 0; i < this.device.layout.fxReturnType.count; ++i) {
+            for (int i = 0; i < this.device.layout.fxReturnType.length; ++i) {
                 // Each FX return takes two ids: 7000 + 2i for L and 7000 + 2i + 1 for R.
                 tr.children.add(new Item(7000 + (i << 1), (i + 1) + " L"));
                 tr.children.add(new Item(7000 + (i << 1) + 1, (i + 1) + " R"));
@@ -211,14 +210,14 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Mix", 10, "Mix");
-            for (int i = 0; i < this.device.layout.mixType.count; ++i) {
+            for (int i = 0; i < this.device.layout.mixType.length; ++i) {
                 tr.children.add(new Item(13000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("FX Send", 11, "FX Snd");
-            for (int i = 0; i < this.device.layout.fxSendType.count; ++i) {
+            for (int i = 0; i < this.device.layout.fxSendType.length; ++i) {
                 tr.children.add(new Item(6000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);

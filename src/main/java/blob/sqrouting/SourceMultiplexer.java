@@ -1,6 +1,6 @@
 package blob.sqrouting;
 
-import blob.bits.Bits;
+import blob.util.BitUtils;
 import blob.paths.Dispatcher;
 import blob.model3.DataListener;
 import blob.handlers.MessageHandler;
@@ -84,7 +84,7 @@ public final class SourceMultiplexer {
             int i = ((Integer) endpoint.getSecondaryIndex().getValue());
 
             // A set top bit marks the following source type
-            if (Bits.isSet(i, 31)) {
+            if (BitUtils.isBitSet(i, 31)) {
                 i = i & 0x7fffffff;
                 v++;
             }

@@ -60,13 +60,13 @@ public final class UsbPlayerScreen extends BaseComponent {
     }
 
     @Override
-    public final boolean onKey(int id, Actor actor) {
+    public final boolean onAction(int id, Actor actor) {
         // Item id 0 is the "Setup" entry added in fillMenu; the two ids must stay in step.
         if (id == 0) {
             // opens the config screen
             ScreenController page = (ScreenController) controller;
             // Label 119 is the id that ConfigScreen passes to its base constructor.
-            screenManager.showScreen(page.getLabel(119));
+            screenManager.setScreen(page.create(119));
             return true;
         }
         return false;

@@ -212,7 +212,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
     @Override
     public final void onNoteOn(int id, int ... args) {
         // Only the first acquire of an id installs commands; later subscribers share them.
-        if (!subscriptions.acquire(id)) {
+        if (!counter.acquire(id)) {
             return;
         }
 
@@ -226,7 +226,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
                 RouteCommand[] rsp = commands;
                 // With an analyser present, the spectrum command is added with the strip commands
                 // only if id 3 was newly acquired here.
-                if (subscriptions.acquire(3)) {
+                if (counter.acquire(3)) {
                     rsp = ArrayUtils.concat(rsp, (new RouteCommand[] {
                             new RouteCommand(2, this::fillSamples,
                                     new PacketBuilder.Entry(2, (byte) 0xAA, 0, 0))
@@ -280,7 +280,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
     @Override
     public final void onNoteOff(int id, int ... args) {
         // Commands are removed only when the last subscriber releases the id.
-        if (!subscriptions.release(id)) {
+        if (!counter.release(id)) {
             return;
         }
 
@@ -294,7 +294,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
                 i = i + 1;
             }
 
-            if (host.rta != null && subscriptions.release(3)) {
+            if (host.rta != null && counter.release(3)) {
                 removeCommands(3);
             }
             return;
@@ -339,7 +339,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
 
     @Override
     public final void onIdle() {
-        if (subscriptions.acquire(4)) {
+        if (counter.acquire(4)) {
             // The request count follows the number of effect modules, while applyGrid walks the
             // bank array.
             addCommands(new RouteCommand[]{ new RouteCommand(4, this::applyGrid,
@@ -349,7 +349,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
 
     @Override
     public final void onFlush() {
-        if (subscriptions.release(4)) {
+        if (counter.release(4)) {
             removeCommands(4);
         }
     }

@@ -20,11 +20,11 @@ public final class RoutingSetup extends GainResetter {
         super.resetAll();
 
         // Either child may be absent; each is handled only when present.
-        RoutingModel routingConfig = (RoutingModel) track.host.getChild("routing");
+        RoutingModel routingConfig = (RoutingModel) track.document.getChild("routing");
         if (routingConfig != null)
             RoutingSetup.markRoutes(routingConfig.getRouteGroup(0));
 
-        RoutingBank outRouting = (RoutingBank) track.host.getChild("outRouting");
+        RoutingBank outRouting = (RoutingBank) track.document.getChild("outRouting");
         if (outRouting != null)
             RoutingSetup.markRoutes(outRouting.tree);
     }
@@ -32,7 +32,7 @@ public final class RoutingSetup extends GainResetter {
     /**
      * Recurses into each child item's style list, so a tree without leaves ends the recursion.
      */
-    private static void markRoutes(TrackList list) {
+    private static void markRoutes(TrackList<?> list) {
         for (var k = 0; k < list.size(); k++) {
             var node = list.get(k);
             for (var m = 0; m < node.children.size(); m++) {

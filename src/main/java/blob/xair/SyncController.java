@@ -9,7 +9,7 @@ import blob.popup.TextPopup;
 import blob.act.OfflineScenesPanel.SceneLoader;
 import blob.screen2.ScreenManager;
 import blob.scene3.ProgressListener;
-import blob.scene3.Restorable;
+import blob.offline.RestoreTask;
 
 import java.io.IOException;
 import java.util.concurrent.TimeoutException;
@@ -60,7 +60,7 @@ public final class SyncController implements ProgressListener {
     }
 
     final class SyncTask implements Runnable {
-        private final Restorable task;
+        private final RestoreTask task;
 
         SyncTask(final SceneLoader task) {
             this.task = task;
@@ -78,7 +78,7 @@ public final class SyncController implements ProgressListener {
             }
 
             try {
-                task.restore();
+                task.perform();
             } catch (TimeoutException e) {
                 closeProgress();
 

@@ -6,7 +6,7 @@ import blob.mixer10.ListLayout;
 import blob.dynamics.SidechainChannel;
 import blob.effect7.BaseEffect;
 import blob.effect7.LevelsEffect;
-import blob.effects.DynamicsModule;
+import blob.fxpanel.DynamicsModule;
 import blob.fxpanel.SpeedEffectPanel;
 import blob.popups.FxLibraryPage;
 import blob.mixer.config.MixerComponentFactory;

@@ -15,7 +15,7 @@ import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
 import blob.midi.MidiModeControl;
-import blob.midi.MidiSlotControl;
+import blob.midi.ParamValuePanel;
 import blob.midi.MidiValueControl;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -35,13 +35,13 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
   /** Mode editor; its selected mode decides the output value's range. */
   private final MidiModeControl modeControl = new MidiModeControl(context8);
   /** Editor for the button's output value. */
-  private final MidiSlotControl outputSlot = new MidiSlotControl(context8);
+  private final ParamValuePanel outputSlot = new ParamValuePanel(context8);
   /** Panel paired with the settings row. */
   private final Button outputLabelControl = new Button(context8);
   /** Color settings; only shown for controls that have them. */
   private final ColorSettingsLayout sourceControl = new ColorSettingsLayout(context8);
   /** The button being edited. */
-  private blob.control.Button currentTarget;
+  private blob.control3.Button currentTarget;
 
   /**
    * Every sub-control is added as a child here, even though onBoundsChanged places the color
@@ -59,7 +59,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
   @Override
   public final void setTarget(Control target2) {
     // Only button controls are handled here.
-    if (!(target2 instanceof blob.control.Button button)) return;
+    if (!(target2 instanceof blob.control3.Button button)) return;
     // Kept in a field so the bound value's getter and setter always read and write the button
     // given to the latest setTarget call.
     currentTarget = button;
@@ -69,7 +69,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
             () -> currentTarget.outputValue, newValue -> { currentTarget.outputValue = newValue; });
     valueControl.setTarget(target2);
     modeControl.setTarget(currentTarget);
-    outputSlot.setBinding(outputValueModel);
+    outputSlot.bind(outputValueModel);
     // Re-applies the output value range whenever the mode changes.
     modeControl.eventType.addListener(this);
     Integer mode = modeControl.eventType.getValue();
@@ -165,7 +165,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
       actionColorEnabled.setValue(source.isActive2(), null);
       onColorPicker.bindItems(onColorValue, choices);
       offColorPicker.bindItems(offColorValue, choices);
-      actionColorControl.bindEnabled(actionColorEnabled);
+      actionColorControl.bindState(actionColorEnabled);
     }
 
     /**
