@@ -83,9 +83,9 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
         // The controller must be a ScreenController and the parent a ProjectScreen; any other type
         // throws ClassCastException here.
-        ScreenController stationScreen = (ScreenController) this.controller;
+        ScreenController stationScreen = (ScreenController) this.context;
         this.licenses = stationScreen.createView();
-        ProjectScreen project = (ProjectScreen) this.parent;
+        ProjectScreen project = (ProjectScreen) this.service;
         // Registers for event 3 on the project's events, and close() undoes it with
         // notifyAddedCallback. While registered, notifyAdded reloads the list.
         project.router.notifyRemovedCallback(3, this);
@@ -93,7 +93,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
     @Override
     public void close() {
-        ProjectScreen project = (ProjectScreen) this.parent;
+        ProjectScreen project = (ProjectScreen) this.service;
         project.router.notifyAddedCallback(3, this);
     }
 
@@ -258,7 +258,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             } catch(InterruptedException interruptedException) {
                 return;
             } catch(ApiException | LicenseExpiredException apiException) {
-                LicenseActivator.showActivationError(this.screen, source.userId, (MixService) this.parent, apiException);
+                LicenseActivator.showActivationError(this.screen, source.userId, (MixService) this.service, apiException);
                 return;
             } catch(HwidException | IOException | CertificateException e) {
                 MessageDialog.createError(this.screen, "Activation failed " + lic.feature, e.getMessage()).show();
@@ -321,8 +321,8 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
         public EulaDialog(ScreenManager context, String message, String link) {
             super(context, message, new TextField(context, ""));
-             eulaItem = new ActionButton(this.context, "Eula", 0);
-             privacyItem = new ActionButton(this.context, "Privacy Policy", 0);
+             eulaItem = new ActionButton(this.context8, "Eula", 0);
+             privacyItem = new ActionButton(this.context8, "Privacy Policy", 0);
             this.addItem(privacyItem);
             privacyItem.clickListener = mr -> {
                 context.game.launcher.log("https://app.example/dsgvo");

@@ -43,7 +43,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	public final void create() {
 		// Must exist before super.create(), which sets up licenses and the event registration that
 		// can trigger reloads.
-		this.purchaseAction = new AccountManager(this.screen, (MixService) this.parent);
+		this.purchaseAction = new AccountManager(this.screen, (MixService) this.service);
 
 		super.create();
 		// The panel must exist before reloadItems, which ends by calling setData on it.
@@ -61,7 +61,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	public final boolean onMenuSelected(int id, Actor source) {
 		if(id == 1) {
 			Launcher launcher = this.screen.game.launcher;
-			String url = ((ProjectScreen)this.parent).links.urlFor(this.licenses.getAppType());
+			String url = ((ProjectScreen)this.service).links.urlFor(this.licenses.getAppType());
 			launcher.log(url);
 			return true;
 		}
@@ -76,9 +76,9 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	public final void close() {
 		super.close();
 		// After the base class unregisters, any existing controller selection is selected again.
-		Adapter selection = ((ScreenController)this.controller).selection;
+		Adapter selection = ((ScreenController)this.context).selection;
 		if(selection != null) {
-			((ScreenController)this.controller).selectAdapter(selection);
+			((ScreenController)this.context).selectAdapter(selection);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	}
 	public void runPurchase(int id) {
 		if(id == 0) {
-			purchaseAction.showLicenseList(new LicenseActivator(licenses, (MixService) parent, screen));
+			purchaseAction.showLicenseList(new LicenseActivator(licenses, (MixService) service, screen));
 		}
 	}
 
@@ -168,7 +168,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 			Log.log(this.screen, e.getMessage(), 0);
 			return;
 		}
-		ProjectScreen scr = (ProjectScreen) this.parent;
+		ProjectScreen scr = (ProjectScreen) this.service;
 		String homeUrl = scr.links.homeUrl();
 		MessageDialog confirmDialog = new MessageDialog(this.screen);
 		confirmDialog.setTitle("Activation guide");

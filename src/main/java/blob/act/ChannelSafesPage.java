@@ -33,19 +33,19 @@ public final class ChannelSafesPage extends ShowPage {
 	public final void onEnter() {
 		// The warning is set before super.onEnter, so the title shows even if the base class
 		// navigates back.
-		screens.showWarning("Channel safes");
+		layout.showWarning("Channel safes");
 		super.onEnter();
 
 		if (showModel == null) return;
 		MenuProvider showSafes = showModel.getMenuProvider();
 		// This page needs the scene's menu provider; without one it returns to the previous page.
 		if (showSafes == null) {
-			screens.navigateBack();
+			layout.navigateBack();
 			return;
 		}
 
-		safesView = new ChannelSafesView(screens, menuItems(), mixer, showSafes.getBindings());
-		screens.activate(safesView);
+		safesView = new ChannelSafesView(layout, menuItems(), mixer, showSafes.getBindings());
+		layout.activate(safesView);
 	}
 
 	@Override

@@ -55,8 +55,8 @@ public final class CueListEditorPanel extends CueComponent {
 
 	static final class CueListEditorContent extends LayoutPanel implements MenuSelectionListener {
 
-		private final IndexedListView sceneList = new IndexedListView(context);
-		private final IndexedListView cueListView = new IndexedListView(context);
+		private final IndexedListView sceneList = new IndexedListView(context8);
+		private final IndexedListView cueListView = new IndexedListView(context8);
 
 		private final MenuView.Toolbar toolbar;
 

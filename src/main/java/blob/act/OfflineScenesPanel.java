@@ -57,20 +57,20 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	@Override
 	public final void onShow() {
-		screenManager.showMessage("Offline Scenes");
-		screenManager.showWarning((String) null);
+		layout.showMessage("Offline Scenes");
+		layout.showWarning((String) null);
 
 		try {
 			// If the store cannot be opened, there is nothing to list, so the error is shown and
 			// the panel closes.
 			sceneStore = new SceneStore(new StorageDir(((MixerScreen) screen).storage.path));
 		} catch (StorageException e) {
-			Log.log(screenManager, e.getMessage(), 0);
-			screenManager.close();
+			Log.log(layout, e.getMessage(), 0);
+			layout.close();
 			return;
 		}
 
-		content = new SceneListContent(screenManager);
+		content = new SceneListContent(layout);
 
 		// The list is read on a worker thread, and the table is updated on the handler so UI work
 		// stays on its thread.
@@ -80,7 +80,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 			App.handler.post(this::refreshScenes);
 		});
 
-		screenManager.handleSelectionOf(content);
+		layout.handleSelectionOf(content);
 	}
 
 	private void refreshScenes() {
@@ -110,7 +110,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	@Override
 	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 1) {
-			new MessageDialog(screenManager, "Offline scenes are deprecated, please use MS Scenes instead!")
+			new MessageDialog(layout, "Offline scenes are deprecated, please use MS Scenes instead!")
 					//
 					.setPositiveButton("Ok", i -> showNewScene())
 					//
@@ -125,9 +125,9 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 
 			NewSceneDialog.Source provider = new NewSceneDialog.Source(
-					(AppScreen) screen, services);
+					(AppScreen) screen, service);
 
-			new NewSceneDialog(screenManager, services, provider).show();
+			new NewSceneDialog(layout, service, provider).show();
 
 		} catch (IOException e) {
 			// the dialog is simply not shown
@@ -136,7 +136,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void confirmOverwrite(ClickListener listener) {
-		MessageDialog dlg = new MessageDialog(screenManager);
+		MessageDialog dlg = new MessageDialog(layout);
 		dlg.setTitle("Overwrite?");
 		dlg.setMessage("A scene with this name does already exists. Overwrite?");
 		dlg.setNegativeButton("No", null);
@@ -173,7 +173,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void confirmLoad(OfflineScene scene) {
-		MessageDialog dlg = new MessageDialog(screenManager);
+		MessageDialog dlg = new MessageDialog(layout);
 		dlg.setTitle("Load Scene");
 		dlg.setMessage("Load " + scene.name + "?");
 		dlg.setPositiveButton("Yes", r -> {
@@ -184,7 +184,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void confirmDelete(OfflineScene scene) {
-		MessageDialog dlg = new MessageDialog(screenManager);
+		MessageDialog dlg = new MessageDialog(layout);
 		dlg.setTitle("Delete Scene");
 		dlg.setMessage("Delete " + scene.name + "?");
 		dlg.setPositiveButton("Yes", r -> {
@@ -195,7 +195,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void promptRename(OfflineScene scene) {
-		InputDialog prompt = new InputDialog(screenManager, cache);
+		InputDialog prompt = new InputDialog(layout, cache);
 		prompt.addValidator(new NameFilter());
 		prompt.setMaxLength(20);
 		prompt.title = "Rename " + scene.name;
@@ -220,13 +220,13 @@ public final class OfflineScenesPanel extends BaseComponent //
 				sceneStore.rename(scene, name);
 				refreshScenes();
 			} catch (IOException e) {
-				Log.log(screenManager, "Renaming failed: " + e.getMessage(), 1);
+				Log.log(layout, "Renaming failed: " + e.getMessage(), 1);
 			}
 		});
 	}
 
 	private void promptSave(OfflineScene scene) {
-		InputDialog prompt = new InputDialog(screenManager, cache);
+		InputDialog prompt = new InputDialog(layout, cache);
 		prompt.addValidator(new NameFilter());
 		prompt.setMaxLength(20);
 		prompt.title = new StringBuilder("Overwrite ").//
@@ -242,7 +242,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void saveScene(String name) {
-		final ProgressDialog progress = new ProgressDialog(screenManager);
+		final ProgressDialog progress = new ProgressDialog(layout);
 		progress.setTitle("Saving...");
 		progress.setMessage("Saving scene");
 		progress.setEnabled(false);
@@ -252,13 +252,13 @@ public final class OfflineScenesPanel extends BaseComponent //
 		App.workers.executor().submit(() -> {
 			try {
 				// A null entry means nothing was saved, so the list is left as it is.
-				final OfflineScene entry = sceneStore.save(services, name);
+				final OfflineScene entry = sceneStore.save(service, name);
 				if (entry != null) {
 					scenes.add(entry);
 					refreshScenes();
 				}
 			} catch (IOException e) {
-				Log.log(screenManager,
+				Log.log(layout,
 						"Could not save scene: " + e.getMessage(),
 						0);
 			}
@@ -271,7 +271,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	private void loadScene(OfflineScene scene) {
 		SceneRestorer restorer = new SceneRestorer();
 		SceneLoader sceneLoader = new SceneLoader(restorer, sceneStore, scene);
-		new RestoreRunner(services, screenManager).run(sceneLoader);
+		new RestoreRunner(service, layout).run(sceneLoader);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		public final void perform() //
 				throws IOException, TimeoutException {
 			final JsonObject root = store.read(scene);
-			restorer.restore(services, root);
+			restorer.restore(service, root);
 		}
 
 		@Override
@@ -322,7 +322,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 				row.item;
 		final OptionPopup menu = new OptionPopup
 				//
-				(screenManager, "Scene " + scene.name,
+				(layout, "Scene " + scene.name,
 						new String[] { "Save", "Load", "Rename", "Delete" }, new SceneMenuListener(scene));
 		menu.show();
 	}
@@ -344,15 +344,15 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	static final class SceneListContent extends ContentPanel {
 
-		private final Label loadingLabel = new Label(context, "Loading...");
-		private final Label deprecatedNotice = new Label(context, "Offline scenes are deprecated, please use MS Scenes instead.");
+		private final Label loadingLabel = new Label(context8, "Loading...");
+		private final Label deprecatedNotice = new Label(context8, "Offline scenes are deprecated, please use MS Scenes instead.");
 
-		private final TableView<TableRow<OfflineScene>> sceneTable = new SortableTableView<>(context);
+		private final TableView<TableRow<OfflineScene>> sceneTable = new SortableTableView<>(context8);
 
 		SceneListContent(ScreenManager screenManager) {
 			super(screenManager);
 
-			deprecatedNotice.setTextSize(theme.caption.size.floatValue());
+			deprecatedNotice.setTextSize(tmpVector.caption.size.floatValue());
 			addChild(deprecatedNotice);
 
 			sceneTable.setColumns(new Column[] { //

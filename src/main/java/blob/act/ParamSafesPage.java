@@ -38,7 +38,7 @@ public final class ParamSafesPage extends ShowPage {
 
 	@Override
 	public final void onEnter() {
-		screens.showWarning("Param safes");
+		layout.showWarning("Param safes");
 		super.onEnter();
 
 		if (showModel == null) return;
@@ -46,12 +46,12 @@ public final class ParamSafesPage extends ShowPage {
 		// Kept in a field, unlike ChannelSafesPage; without a provider the user is navigated back.
 		showSafes = showModel.getMenuProvider();
 		if (showSafes == null) {
-			screens.navigateBack();
+			layout.navigateBack();
 			return;
 		}
 
-		this.safesView = new ParamSafesView(screens, menuItems(), showSafes.getMenuItems());
-		screens.activate(safesView);
+		this.safesView = new ParamSafesView(layout, menuItems(), showSafes.getMenuItems());
+		layout.activate(safesView);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class ParamSafesPage extends ShowPage {
 	 */
 	static final class ParamSafesView extends LayoutPanel {
 		private final List<ParamSafeRow> rows = new ArrayList<>();
-		private final ScrollPane tracker = new ScrollPaneY(context);
+		private final ScrollPane tracker = new ScrollPaneY(context8);
 
 		public ParamSafesView(ScreenManager screens, TabItem[] items, MenuItem[] safes) {
 			super(screens, items);
@@ -98,7 +98,7 @@ public final class ParamSafesPage extends ShowPage {
 
 	static final class ParamSafeRow extends ActorPanel {
 		private final Label rowView;
-		private final Button knob = new Button(context);
+		private final Button knob = new Button(context8);
 		private final List<ActionRow> blocks = new ArrayList<>();
 
 		public ParamSafeRow(ScreenManager screens, MenuItem item) {

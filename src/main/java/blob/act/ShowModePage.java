@@ -51,7 +51,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	public final void onEnter() {
 		// Clears any warning left by a previous page before the base class can navigate back or
 		// show the scene name.
-		screens.showWarning((String) null);
+		layout.showWarning((String) null);
 		super.onEnter();
 
 		// The base class leaves showModel null when there is no show engine and it has already
@@ -60,13 +60,13 @@ public final class ShowModePage extends ShowPage implements DataListener {
 
 		if (view == null) {
 			TabItem[] items = menuItems();
-			view = new ShowModeView(screens, items);
+			view = new ShowModeView(layout, items);
 		}
 
 		// The mode property may be null; the listener is then skipped here and in onExit.
 		modeProperty = show.getIndexValue();
 		view.bind(showModel, show);
-		screens.activate(view);
+		layout.activate(view);
 		if (modeProperty != null)
 			modeProperty.addListener(this);
 	}
@@ -80,12 +80,12 @@ public final class ShowModePage extends ShowPage implements DataListener {
 			// The old view must be disposed first so it drops its listener on the cue property
 			// before the new view binds.
 			view.dispose();
-			screens.showMessage(showModel.getPluralName());
+			layout.showMessage(showModel.getPluralName());
 
 			TabItem[] items = menuItems();
-			view = new ShowModeView(screens, items);
+			view = new ShowModeView(layout, items);
 			view.bind(showModel, show);
-			screens.activate(view);
+			layout.activate(view);
 		}).runOnMainThread();
 	}
 
@@ -105,7 +105,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 				if (showModel.isReadOnly())
 					showModel.addSlot(null);
 				else
-					new PresetRenameDialog(screens, null, showModel).show();
+					new PresetRenameDialog(layout, null, showModel).show();
 				return true;
 		}
 		return false;
@@ -132,11 +132,11 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	}
 
 	static final class ShowModeView extends LayoutPanel implements ItemListener, DataListener {
-		private final SelectionPanel cueRenderer = new SelectionPanel(context);
+		private final SelectionPanel cueRenderer = new SelectionPanel(context8);
 
-		private final SelectorPanel<CueItem> cueList = new SelectorPanel<>(context, this);
-		private final PresetScreen itemList = new PresetScreen(context);
-		private final ShowModeSelector modeSelector = new ShowModeSelector(context);
+		private final SelectorPanel<CueItem> cueList = new SelectorPanel<>(context8, this);
+		private final PresetScreen itemList = new PresetScreen(context8);
+		private final ShowModeSelector modeSelector = new ShowModeSelector(context8);
 
 		private SceneNavigator showEditor;
 		private SceneController showModel;
@@ -301,7 +301,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 				TextChoice[] choices = modeProperty.getInfo().getChoices();
 				removeChildren(items);
 				for (TextChoice choice : choices) {
-					ToggleButton button = new ToggleButton(context, choice.getLabel());
+					ToggleButton button = new ToggleButton(context8, choice.getLabel());
 					// Each button is checked when the mode value equals its choice index, and sets
 					// that index when clicked.
 					button.setStateValue(new IntMatchBinding(modeProperty, choice.index));

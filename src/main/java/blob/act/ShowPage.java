@@ -29,14 +29,14 @@ public abstract class ShowPage extends BaseComponent {
 		// check after calling super.
 		show = mixer.channelDsp;
 		if (show == null) {
-			screens.navigateBack();
+			layout.navigateBack();
 			return;
 		}
 
 		showModel = show.getCurrentScene();
 		cueListFeature = show.getDefaults();
 
-		screens.showMessage(showModel.getPluralName());
+		layout.showMessage(showModel.getPluralName());
 	}
 
 	protected final TabItem[] menuItems() {

@@ -65,22 +65,8 @@ public final class ProjectScreen extends MixService {
 
     public final SyncState eventChannel = new SyncState();
 
-    /**
-     * Services of the base class again, under the names the pages and screens use for them; set
-     * with them: the connection controller, the error log, the global settings, the event
-     * dispatcher and the serial executor.
-     */
-    public final blob.connstate.ConnectionController connection;
-    public final blob.core.ErrorLog errorLog;
-    public final GlobalSettings config, source, owner, core, preferences;
-    /** The global settings again, under the name the rack and theme pages read them by. */
-    public final GlobalSettings hub;
     /** The global settings again, as the remote-mix cloud configuration (rmDev picks the dev site). */
     public final GlobalSettings cloudConfig;
-    /** The auth settings of the base class, as the store of the remote-mix sign-in token. */
-    public final blob.auth.AuthSettings tokenStore;
-    public final blob.events.EventDispatcher dispatcher;
-    public final SerialExecutor worker, executor;
 
     @BoundField
     private ScreenController license;
@@ -91,13 +77,7 @@ public final class ProjectScreen extends MixService {
     public ProjectScreen(GlobalSettings cfg,
             SerialExecutor queue, StorageManager storage) {
         super(cfg, queue, storage);
-        this.connection = controller;
-        this.errorLog = signals;
-        this.config = this.source = this.owner = this.core = this.preferences = this.hub = settings;
         this.cloudConfig = settings;
-        this.tokenStore = presets;
-        this.dispatcher = router;
-        this.worker = this.executor = bus;
         // Log sinks are registered at construction so logging works before a document is set.
         LogDispatcher.setSinks(signals);
     }

@@ -34,9 +34,9 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
             NONE = 0,
             ADD = 0,
             EDIT = 1;
-    private final SignalBase header = new SignalBase(screens,"Channel strip settings");
-    private final ActionButton addButton = new ActionButton(screens,"Add", ADD);
-    private final ActionButton editButton = new ActionButton(screens,"Edit", EDIT);
+    private final SignalBase header = new SignalBase(context8,"Channel strip settings");
+    private final ActionButton addButton = new ActionButton(context8,"Add", ADD);
+    private final ActionButton editButton = new ActionButton(context8,"Edit", EDIT);
     private final Model<Integer> presetSelection = DataAdapter.of(Integer.valueOf(0));
 
     private List<SettingsHolder> presets;
@@ -114,7 +114,7 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
             // Adding stops once the store holds 30 presets.
             if(presetStore.sidebar.stripSettings.size()>=30){
                 MessageDialog.createError(
-                        screens, "Too many presets", "You're reached the preset limit, please remove old presets"
+                        context8, "Too many presets", "You're reached the preset limit, please remove old presets"
                 ).show(); return;}
             final DefaultStripLayout template = presetStore.platform.userAppSettings.channelStrip;
             final SettingsHolder copy = new SettingsHolder(template);
@@ -130,9 +130,9 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
         }
     }
     private void openPreset(SettingsHolder entry){
-        final PresetScreen screen = (PresetScreen) screens.getScreen(74);
+        final PresetScreen screen = (PresetScreen) context8.getScreen(74);
         screen.presetUuid = entry.uuid;
-        screens.setScreen(screen);
+        context8.setScreen(screen);
     }
     private SettingsHolder selectedPreset(){
         // Subtracts the "Global" slot, so index 0 gives -1 and therefore null.

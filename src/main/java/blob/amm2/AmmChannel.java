@@ -37,13 +37,13 @@ public final class AmmChannel extends DataModelNode implements Channel {
         final EventRouter r = p.getController();
 
         // Offset 4097 from the index keys this model; it is bound as the channel's mute.
-        followFader = p.models.forBoolean(ids.idOf(i + 4097), false);
+        followFader = p.adapterFactory.forBoolean(ids.idOf(i + 4097), false);
         r.addHandler(followFader);
         Channel.super.bindMute(followFader);
 
         // The chair switch starts out bound under the solo key; setChairMode swaps it with the
         // weight.
-        chairSwitch = p.models.forBoolean(ids.idOf(ids.getSectionDIdAt(i)), false);
+        chairSwitch = p.adapterFactory.forBoolean(ids.idOf(ids.getSectionDIdAt(i)), false);
         r.addHandler(chairSwitch);
         setParam(ParamKeys.solo, chairSwitch);
 
@@ -55,7 +55,7 @@ public final class AmmChannel extends DataModelNode implements Channel {
         r.addHandler(mode);
         bindPan(mode);
 
-        ammWeight = p.models.forFloat(ids.idOf(ids.getFxIdAt(i)), 0f, p.meters.getScale("ammWeight"));
+        ammWeight = p.adapterFactory.forFloat(ids.idOf(ids.getFxIdAt(i)), 0f, p.meters.getScale("ammWeight"));
         r.addHandler(ammWeight);
         Channel.super.bindLevel(ammWeight);
 

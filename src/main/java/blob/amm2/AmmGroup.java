@@ -29,7 +29,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
     private final int index;
 
     public AmmGroup(AbstractChainEffect host, SectionOffsets ids, int i) {
-        Model<Boolean> controlI = host.models.forBoolean(ids.idOf(ids.getSectionEIdAt(i)), false);
+        Model<Boolean> controlI = host.adapterFactory.forBoolean(ids.idOf(ids.getSectionEIdAt(i)), false);
         host.getController().addHandler(controlI);
 
         // The control model is inverted, so a true control means enabled reads false; the result

@@ -53,15 +53,15 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         }
         // Parameter IDs follow the AMM base ID: +0 mixer count, +1 slot assignments, +2 off
         // attenuation, +3 hold, +4 nominal attenuation.
-        offAttenuation = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.meters.getScale("ammOffAtt"));
+        offAttenuation = host.adapterFactory.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.meters.getScale("ammOffAtt"));
         router.addHandler(offAttenuation);
-        hold = host.models.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.meters.getScale("ammHold"));
+        hold = host.adapterFactory.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.meters.getScale("ammHold"));
         router.addHandler(hold);
-        chairSensitivity = host.models.forFloat(ids.idOf(ids.getSensitivityId()), 0.0F, host.meters.getScale("ammChSens"));
+        chairSensitivity = host.adapterFactory.forFloat(ids.idOf(ids.getSensitivityId()), 0.0F, host.meters.getScale("ammChSens"));
         router.addHandler(chairSensitivity);
-        chairDuckLevel = host.models.forFloat(ids.idOf(ids.getDuckLevelId()), 0.0F, host.meters.getScale("ammChDuckLvl"));
+        chairDuckLevel = host.adapterFactory.forFloat(ids.idOf(ids.getDuckLevelId()), 0.0F, host.meters.getScale("ammChDuckLvl"));
         router.addHandler(chairDuckLevel);
-        followFader = host.models.forBoolean(ids.idOf(ids.getSectionEIdAt(4)), false);
+        followFader = host.adapterFactory.forBoolean(ids.idOf(ids.getSectionEIdAt(4)), false);
         router.addHandler(followFader);
         nominalAttenuation = new IntegerParam(router, ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1 + 1), 0,
                 () -> host.meters.getScale("ammNomAtt"));

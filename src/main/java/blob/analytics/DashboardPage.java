@@ -35,18 +35,18 @@ public final class DashboardPage extends BaseComponent {
 
     @Override
     public final void load(){
-        screenManager.showMessage("Dashboard");
-        screenManager.showWarning((String) null);
+        layout.showMessage("Dashboard");
+        layout.showWarning((String) null);
         ActionDispatcher dispatcher = new ActionDispatcher(service,
-                ((ProjectScreen) service).session, screenManager
+                ((ProjectScreen) service).session, layout
         );
         // The dispatcher is built fresh on each load, but only the first load's one reaches a
         // newly created content.
         dispatcher.suppressed = true;
         if(content == null){
-            content = new DashboardContent(screenManager, mixer, dispatcher);
+            content = new DashboardContent(layout, mixer, dispatcher);
         }
-        screenManager.activate(content);
+        layout.activate(content);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class DashboardPage extends BaseComponent {
         DashboardContent(ScreenManager screen,
                 MixerBase<?> mixer, ActionDispatcher selected){
             super(screen);
-            scrollPanel = new ScrollPaneY(context);
+            scrollPanel = new ScrollPaneY(context8);
             List<Channel> channels = mixer.model.allChannels();
             Map routing = mixer.model.routesFor(Arrays.asList(mixer.channels));
             for(Channel channel : channels){

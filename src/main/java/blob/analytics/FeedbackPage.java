@@ -59,12 +59,12 @@ public final class FeedbackPage extends BaseComponent {
 
     @Override
     public final void load(){
-        screenManager.showMessage("Feedback Detection");
-        screenManager.showWarning((String) null);
+        layout.showMessage("Feedback Detection");
+        layout.showWarning((String) null);
         // Without an RTA the page cannot work, so it logs and returns to the previous screen.
         if(mixer.rta == null){
-            Log.log(screenManager, "RTA not available", 0);
-            screenManager.navigateBack();
+            Log.log(layout, "RTA not available", 0);
+            layout.navigateBack();
             return;
         }
         // Enables engine feature 3 for the life of this page; unload disables it again.
@@ -74,10 +74,10 @@ public final class FeedbackPage extends BaseComponent {
         // starts from it.
         gain.setValue(settings.fbtSensitivity, this);
         if(content == null){
-            content = new FeedbackContent(screenManager, gainModel, (ProjectScreen) service);
+            content = new FeedbackContent(layout, gainModel, (ProjectScreen) service);
         }
         content.refresh();
-        screenManager.activate(content);
+        layout.activate(content);
     }
 
     @Override
@@ -96,23 +96,23 @@ public final class FeedbackPage extends BaseComponent {
 
         private final SpectrumSmoother gainModel;
         private final FeedbackReducer gainBinder;
-        private final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(context);
-        private final FrequencyAxisView controls = new FrequencyAxisView(context, true, true);
-        protected final RtaWindow graph = new RtaWindow(context);
+        private final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(context8);
+        private final FrequencyAxisView controls = new FrequencyAxisView(context8, true, true);
+        protected final RtaWindow graph = new RtaWindow(context8);
         private final ValueReadout marker;
         private final RtaBarsView cursor;
-        private final Label targetLabel = new Label(context, "Target", 0, 0);
+        private final Label targetLabel = new Label(context8, "Target", 0, 0);
         private final SingleSelectPicker targetSelector;
-        private final ToggleButton detectionLabel = new ToggleButton(context, "Detection");
+        private final ToggleButton detectionLabel = new ToggleButton(context8, "Detection");
         private final DataAdapter<Boolean> enabled4 = DataAdapter.of(false);
         /**
          * Holds the index of the selected target channel in the mixer channel array, despite its
          * name.
          */
         private final DataAdapter<Integer> sensitivity = DataAdapter.of(0);
-        private final Label rtaSourceLabel = new Label(context, "RTA Source");
+        private final Label rtaSourceLabel = new Label(context8, "RTA Source");
         private final SignalBase rtaPanel;
-        private final BarSlider ledBar = new BarSlider(context);
+        private final BarSlider ledBar = new BarSlider(context8);
         private final MasterStrip rangeSelector;
         private final Container presetPanel;
 
@@ -128,10 +128,10 @@ public final class FeedbackPage extends BaseComponent {
             UserSettings userSettings = feedbackSource.settings.userAppSettings;
             this.gainModel = gainModel;
             gainBinder = new FeedbackReducer(gainModel);
-            marker = new ValueReadout(context, spectrum);
-            cursor = new RtaBarsView(context, spectrum);
-            targetSelector = new SingleSelectPicker(context, "Target");
-            rtaPanel = new SignalSourceItem(context);
+            marker = new ValueReadout(context8, spectrum);
+            cursor = new RtaBarsView(context8, spectrum);
+            targetSelector = new SingleSelectPicker(context8, "Target");
+            rtaPanel = new SignalSourceItem(context8);
             rangeSelector = new MasterStrip(screen, source, userSettings);
             presetPanel = new Container(screen);
 
@@ -195,7 +195,7 @@ public final class FeedbackPage extends BaseComponent {
             // With no targets, choosing in the picker shows an error instead of selecting.
             if(items.length == 0){
                 targetSelector.onEmpty(ignored -> MessageDialog.createError(
-                        context, "No targets",
+                        context8, "No targets",
                         "No channels with GEQ available.\nMake sure a GEQ is inserted or selected as EQ type"
                 ).show());
             }
@@ -226,7 +226,7 @@ public final class FeedbackPage extends BaseComponent {
             column.addChild(rtaPanel);
             column.addChild(targetLabel);
             column.addChild(targetSelector);
-            column.addChild(new Spacer(context));
+            column.addChild(new Spacer(context8));
             column.addChild(ledBar);
             column.addChild(detectionLabel);
             column.addChild(graph);

@@ -35,17 +35,17 @@ public final class IoMeterPage extends BaseComponent {
 
     @Override
     public void load() {
-        screenManager.showMessage("Meters");
-        screenManager.showWarning("I/O");
+        layout.showMessage("Meters");
+        layout.showWarning("I/O");
 
         // The group is built once and kept until unload, so reloading reuses it.
         if (group == null) {
             final ScreenController session = (ScreenController) context;
             final List<TabItem> meters =
                     session.session.createMeteringList(mixer);
-            group = new IoMeterGroup(screenManager, meters, mixer);
+            group = new IoMeterGroup(layout, meters, mixer);
         }
-        screenManager.handleSelectionOf(group);
+        layout.handleSelectionOf(group);
     }
 
     @Override

@@ -78,8 +78,8 @@ public final class MetersPage extends BaseComponent {
 
     @Override
     public final void load(){
-        screenManager.showMessage("Meters");
-        screenManager.showWarning("Channels");
+        layout.showMessage("Meters");
+        layout.showWarning("Channels");
         // Enables engine feature 1 while the page is loaded; unload disables it.
         mixer.getTransport().createCodec().onNoteOn(1, new int[0]);
         List<MeterEntry> channels = new ArrayList<>();
@@ -109,11 +109,11 @@ public final class MetersPage extends BaseComponent {
         // Entries are rebuilt on every load but used only when the panel is new, so a mode change
         // takes effect after unload.
         if(panel == null){
-            ModuleRegistry registry = ((ScreenController) controller).session;
+            ModuleRegistry registry = ((ScreenController) context).session;
             List<TabItem> items = ModuleRegistry.createMeteringList(mixer);
-            panel = new MeterList(screenManager, items, mixer, channels);
+            panel = new MeterList(layout, items, mixer, channels);
         }
-        screenManager.activate(panel);
+        layout.activate(panel);
     }
 
     private void addChannels(List<MeterEntry> target, int filter){
@@ -167,18 +167,18 @@ public final class MetersPage extends BaseComponent {
         MeterList(ScreenManager screen, List<TabItem> items, MixerBase<?> at, List<MeterEntry> entries){
             super(screen, items.toArray(new TabItem[0]));
             strips = new ArrayList<>();
-            scrollPanel = new ScrollPaneY(context);
+            scrollPanel = new ScrollPaneY(context8);
             buildStrips(at, entries);
             addChild(scrollPanel);
         }
 
         private void buildStrips(MixerBase<?> chnls, List<MeterEntry> entries){
-            MixService sound = new AssetRefs(context).sounds;
+            MixService sound = new AssetRefs(context8).sounds;
             ActionDispatcher dispatcher = new ActionDispatcher(sound,
-                    sound.session, context
+                    sound.session, context8
             );
             for(MeterEntry entry : entries){
-                MeterStrip strip = new MeterStrip(context, chnls, dispatcher, entry);
+                MeterStrip strip = new MeterStrip(context8, chnls, dispatcher, entry);
                 scrollPanel.addChild(strip.frame);
                 scrollPanel.addChild(strip.title);
                 for(Actor bar : strip.bars) scrollPanel.addChild(bar);
@@ -226,7 +226,7 @@ public final class MetersPage extends BaseComponent {
                 ActionDispatcher hovered, MeterEntry entry){
             super(screen);
             bars = new ArrayList<>();
-            frame = new Button(context);
+            frame = new Button(context8);
             title = new Label(screen, entry.name);
 
             for(Track track : entry.channels){
@@ -271,7 +271,7 @@ public final class MetersPage extends BaseComponent {
         final RangeMeter leftMeter;
         final RangeMeter rightMeter;
 
-        final blob.buttons.Channel fader = new blob.buttons.Channel(context) {
+        final blob.buttons.Channel fader = new blob.buttons.Channel(context8) {
             @Override
             public final void applyAppearance(Appearance appearance){
                 super.applyAppearance(appearance);
@@ -282,19 +282,19 @@ public final class MetersPage extends BaseComponent {
         };
         final Button panel;
         final LabelMeter scale;
-        final Label nameLabel = new Label(context, "", 0,
+        final Label nameLabel = new Label(context8, "", 0,
                 1);
-        final Indicator peakLeft = new Indicator(context, "", "red b-rad0");
-        final Indicator peakRight = new Indicator(context, "",
+        final Indicator peakLeft = new Indicator(context8, "", "red b-rad0");
+        final Indicator peakRight = new Indicator(context8, "",
                 "yellow b-rad0"
         );
 
         public MeterChannel(ScreenManager screen, MixerBase<?> mixer){
             super(screen);
-            panel = new Button(context);
+            panel = new Button(context8);
             // Each channel starts at a preferred size of 50 by 210 density-scaled units.
-            position.x = Metrics.dpScale*50;
-            position.y = Metrics.dpScale*210;
+            position.x = Metrics.scale*50;
+            position.y = Metrics.scale*210;
             inputMeter = new PeakMeter(screen, mixer);
             outputMeter2 = new PeakMeter(screen, mixer);
             leftMeter = new RangeMeter(screen, ChartScales.linearSpec);
@@ -347,18 +347,18 @@ public final class MetersPage extends BaseComponent {
         public final void onBoundsChanged(){
             LinearLayout2 stack = new LinearLayout2(1);
             stack.gap = Metrics.unit;
-            Spacer scaleSlot = new Spacer(context, -1.0F);
+            Spacer scaleSlot = new Spacer(context8, -1.0F);
             stack.addWeightedChild(scaleSlot, 1f);
 
             LinearLayout2 meterStack = new LinearLayout2(1);
-            meterStack.gap = Metrics.dpScale*4;
+            meterStack.gap = Metrics.scale*4;
             // The input meter keeps half the stack even when the output meter is hidden.
             if(outputMeter2.isVisible()){
                 meterStack.addWeightedChild(inputMeter, 1);
                 meterStack.addWeightedChild(outputMeter2, 1);
             }else{
                 meterStack.addWeightedChild(inputMeter, 1);
-                meterStack.addWeightedChild(new Spacer(context), 1);
+                meterStack.addWeightedChild(new Spacer(context8), 1);
             }
 
             stack.addWeightedChild(meterStack.build(), 1);
@@ -374,8 +374,8 @@ public final class MetersPage extends BaseComponent {
             DockLayout dock = new DockLayout(Metrics.unit*2);
             fader.setPreferredHeight(Metrics.lineHeight*.80f);
             nameLabel.setPreferredHeight(Metrics.lineHeight*.7f);
-            peakLeft.setPreferredHeight(Metrics.dpScale*8);
-            peakRight.setPreferredHeight(Metrics.dpScale*8);
+            peakLeft.setPreferredHeight(Metrics.scale*8);
+            peakRight.setPreferredHeight(Metrics.scale*8);
             dock.setTop(fader);
             dock.center = stack.build();
             LinearLayout footer = new ColumnLayout(0, 0.0F);

@@ -37,14 +37,14 @@ public final class RtaPage extends BaseComponent {
 
     @Override
     public void load() {
-        screenManager.showMessage("Meters");
-        screenManager.showWarning("RTA");
+        layout.showMessage("Meters");
+        layout.showWarning("RTA");
 
         // The subscription is made even without RTA data, and unload always drops it, so the two
         // stay paired.
         mixer.getTransport().createCodec().onNoteOn(3, new int[0]);
         if (mixer.rta == null) {
-            Log.log(screenManager, "Please update your firmware to use this feature", 0);
+            Log.log(layout, "Please update your firmware to use this feature", 0);
         } else {
             // The view is built once per load cycle; bind runs on every load so it follows the
             // current mixer.
@@ -52,10 +52,10 @@ public final class RtaPage extends BaseComponent {
                 final ScreenController session = (ScreenController) context;
                 final List<TabItem> meters =
                         session.session.createMeteringList(mixer);
-                rtaView = new RtaView(screenManager, meters);
+                rtaView = new RtaView(layout, meters);
             }
             rtaView.bind(mixer);
-            screenManager.handleSelectionOf(rtaView);
+            layout.handleSelectionOf(rtaView);
         }
     }
 

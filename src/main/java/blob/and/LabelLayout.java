@@ -19,13 +19,13 @@ import blob.validation.NullOption;
 public final class LabelLayout extends BaseMappingLayout {
 
   /** Bound to the edited control. */
-  private final MidiValueControl targetControl = new MidiValueControl(context);
+  private final MidiValueControl targetControl = new MidiValueControl(context8);
   /** Panel placed between the caption and the text input. */
-  private final Button labelModel = new Button(context);
+  private final Button labelModel = new Button(context8);
   /** Caption "Label:". */
-  private final Label labelControl = new Label(context, "Label:");
+  private final Label labelControl = new Label(context8, "Label:");
   /** Text input for the label, limited to 30 characters. */
-  private final TextInputDialog labelView = new TextInputDialog(context, "Label");
+  private final TextInputDialog labelView = new TextInputDialog(context8, "Label");
   /** Value behind `labelView`; written back on dispose. */
   private final Model<String> labelText = DataAdapter.ofString("");
   /** The control being edited. */

@@ -113,14 +113,14 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 	@Override
 	public void load() {
 		if (mixer.rta == null) {
-			Log.log(screenManager, "RTA not available", 0);
-			screenManager.navigateBack();
+			Log.log(layout, "RTA not available", 0);
+			layout.navigateBack();
 			return;
 		}
 
 		mixer.getTransport().createCodec().onNoteOn(3, new int[0]);
 
-		screenManager.showMessage("Auto EQ");
+		layout.showMessage("Auto EQ");
 
 		// When the user navigates away and comes back, then the state of the
 		// UI is lost but our data is still there.
@@ -144,15 +144,15 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		stepIndex = nextStep;
 		if (nextStep == STEP_MEASURE) {
 			// This is the UI and controller for step 1
-			screenManager.showWarning("Measure");
-			MeasureStep step = new MeasureStep(screenManager, this);
+			layout.showWarning("Measure");
+			MeasureStep step = new MeasureStep(layout, this);
 			currentStep = step;
 			step.start(mixer, settings);
-			screenManager.activate(step);
+			layout.activate(step);
 		} else if (nextStep == STEP_REFERENCE) {
 			// This is the UI and controller for step 2
-			screenManager.showWarning("Reference");
-			ReferenceStep step = new ReferenceStep(screenManager, mixer, this);
+			layout.showWarning("Reference");
+			ReferenceStep step = new ReferenceStep(layout, mixer, this);
 			currentStep = step;
 			// If the stored target channel cannot be resolved, the step stays disposed and
 			// unshown; the step index has already moved, so saved state keeps pointing at this
@@ -162,18 +162,18 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			} catch (Member.InvalidException | Member.NotFoundException e) {
 				return;
 			}
-			screenManager.activate(step);
+			layout.activate(step);
 		} else if (nextStep == STEP_RESULT) {
 			// This is the UI and controller for step 3
-			screenManager.showWarning("Result");
-			ResultStep step = new ResultStep(screenManager, mixer);
+			layout.showWarning("Result");
+			ResultStep step = new ResultStep(layout, mixer);
 			currentStep = step;
 			try {
 				step.load(settings);
 			} catch (Member.InvalidException | Member.NotFoundException e) {
 				return;
 			}
-			screenManager.activate(step);
+			layout.activate(step);
 		}
 	}
 
@@ -362,23 +362,23 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private Settings settings;
 
 		// UI
-		private final Label setupLabel = new Label(screenManager, "Setup");
-		private final Button setupView = new Button(screenManager);
+		private final Label setupLabel = new Label(context8, "Setup");
+		private final Button setupView = new Button(context8);
 
-		private final Label rtaSourceLabel = new Label(screenManager, "RTA source");
-		private final SignalBase rtaSourceSelector = new SignalBase(screenManager, "RTA source");
+		private final Label rtaSourceLabel = new Label(context8, "RTA source");
+		private final SignalBase rtaSourceSelector = new SignalBase(context8, "RTA source");
 
-		private final Label liveLabel = new Label(screenManager, "Live");
-		private final Label measurementLabel = new Label(screenManager, "Measurement");
+		private final Label liveLabel = new Label(context8, "Live");
+		private final Label measurementLabel = new Label(context8, "Measurement");
 
 		/** The live input is shown here. */
-		private final DiagramBase liveGraph = new DiagramBase(screenManager, true);
+		private final DiagramBase liveGraph = new DiagramBase(context8, true);
 		/** Shows the averaged measurement. */
-		private final LevelDiagram measurementGraph = new LevelDiagram(screenManager);
+		private final LevelDiagram measurementGraph = new LevelDiagram(context8);
 
-		private final ActionButton nextButton = new ActionButton(screenManager, "Next step", 1);
-		private final ActionButton measureButton = new ActionButton(screenManager, "Measure", 0);
-		private final Label statusLabel = new Label(screenManager, "Status", 1);
+		private final ActionButton nextButton = new ActionButton(context8, "Next step", 1);
+		private final ActionButton measureButton = new ActionButton(context8, "Measure", 0);
+		private final Label statusLabel = new Label(context8, "Status", 1);
 
 		/** Controller */
 		private final ClickListener listener;
@@ -432,7 +432,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			mainColumn.crossSizeMode = 1;
 			mainColumn.addChild(rtaSourceLabel);
 			mainColumn.addChild(rtaSourceSelector);
-			mainColumn.addChild(new Spacer(screenManager));
+			mainColumn.addChild(new Spacer(context8));
 			mainColumn.addChild(statusLabel);
 			mainColumn.addChild(measureButton);
 
@@ -460,7 +460,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Footer of the right part
 			LinearLayout footer = new ColumnLayout(4, Metrics.gap);
-			footer.addChild(new Spacer(screenManager)); // Fill the left side so that the right part is aligned with the graphs.
+			footer.addChild(new Spacer(context8)); // Fill the left side so that the right part is aligned with the graphs.
 			footer.addChild(nextButton);
 			layout.setRight(footer.build());
 
@@ -471,11 +471,11 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		public void onClick(int actionId) {
 			if (actionId == 0) { // Measure
 				// Show a progress dialog while measuring.
-				new MeasureTask(screenManager, source, this).show();
+				new MeasureTask(context8, source, this).show();
 			} else if (actionId == 1) {
 				if (settings.spectrum == null) {
 					String message = "No measurement started. Continue with dummy data?";
-					MessageDialog warn = new MessageDialog(screenManager, message);
+					MessageDialog warn = new MessageDialog(context8, message);
 					warn.setTitle("Warning");
 					// The dummy spectrum is 100 points at -30 dB; calling onClick(1) again now
 					// passes the null check and advances.
@@ -536,25 +536,25 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private EqualizerModel eqCurve;
 
 		// UI
-		private final ActionButton calculateButton = new ActionButton(screenManager, "Calculate", 2);
-		private final Label channelLabel = new Label(screenManager, "Channel");
+		private final ActionButton calculateButton = new ActionButton(context8, "Calculate", 2);
+		private final Label channelLabel = new Label(context8, "Channel");
 		/** Selects the channel the EQ is written to. */
-		private final SignalBase targetSelector = new SignalBase(screenManager, "Target");
-		private final Label eqLabel = new Label(screenManager, "EQ");
+		private final SignalBase targetSelector = new SignalBase(context8, "Target");
+		private final Label eqLabel = new Label(context8, "EQ");
 		/** Selects if GEQ or PEQ should be generated and written back. */
-		private final SignalBase eqSelector = new SignalBase(screenManager, "EQ");
-		private final Label filterLabel = new Label(screenManager, "Filter");
+		private final SignalBase eqSelector = new SignalBase(context8, "EQ");
+		private final Label filterLabel = new Label(context8, "Filter");
 		/** For choosing between A-weighting and flat. */
-		private final SignalBase filterSelector = new SignalBase(screenManager, "Filter");
-		private final Label measurementLabel = new Label(screenManager, "Measurement");
+		private final SignalBase filterSelector = new SignalBase(context8, "Filter");
+		private final Label measurementLabel = new Label(context8, "Measurement");
 		/** Shows the weighted measurement. */
-		private final LevelDiagram spectrumGraph = new LevelDiagram(screenManager);
+		private final LevelDiagram spectrumGraph = new LevelDiagram(context8);
 
-		private final Label targetSetupLabel = new Label(screenManager, "Target setup");
-		private final Button targetSetupView = new Button(screenManager);
+		private final Label targetSetupLabel = new Label(context8, "Target setup");
+		private final Button targetSetupView = new Button(context8);
 		/** Edits the baseline gain. */
-		private final ValueWidget targetCurveView = new FixedSplitSlider(screenManager);
-		private final Label targetCurveLabel = new Label(screenManager, "Target curve");
+		private final ValueWidget targetCurveView = new FixedSplitSlider(context8);
+		private final Label targetCurveLabel = new Label(context8, "Target curve");
 		/** Editor for the target curve. */
 		private final EqualizerView targetGraph;
 
@@ -677,7 +677,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			LinearLayout vColumn = new ColumnLayout(0, Metrics.gap);
 			vColumn.addChild(filterLabel);
 			vColumn.addChild(filterSelector);
-			vColumn.addChild(new Spacer(screenManager, filterSelector));
+			vColumn.addChild(new Spacer(context8, filterSelector));
 			vColumn.addChild(channelLabel);
 			vColumn.addChild(targetSelector);
 			vColumn.addChild(eqLabel);
@@ -710,7 +710,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Footer of the right part
 			LinearLayout rColumn = new ColumnLayout(4, Metrics.gap);
-			rColumn.addChild(new Spacer(screenManager)); // Fill the left side so that the right part is aligned with the graphs.
+			rColumn.addChild(new Spacer(context8)); // Fill the left side so that the right part is aligned with the graphs.
 			rColumn.addChild(calculateButton);
 			layout.setRight(rColumn.build());
 
@@ -741,13 +741,13 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			if (target == null) return;
 			if (settings.eqMode == PEQ_MODE) {
 				if (target.eq == null) {
-					Log.log(screenManager, "Target channel has no PEQ", 0);
+					Log.log(context8, "Target channel has no PEQ", 0);
 					return;
 				}
 			} else if (settings.eqMode == GEQ_MODE) {
 				EffectSpec geq = target.getEnabledFor(measurement);
 				if (geq == null) {
-					Log.log(screenManager, "Target channel has no GEQ", 0);
+					Log.log(context8, "Target channel has no GEQ", 0);
 					return;
 				}
 			}
@@ -795,22 +795,22 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private Settings settings;
 		private Track selectedChannel;
 
-		private final ActionButton applyButton = new ActionButton(screenManager, "Apply", 0);
+		private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
 
-		private final Label measurementLabel = new Label(screenManager, "Measurement");
-		private final LevelDiagram measurementGraph = new LevelDiagram(screenManager);
+		private final Label measurementLabel = new Label(context8, "Measurement");
+		private final LevelDiagram measurementGraph = new LevelDiagram(context8);
 
-		private final Label targetCurveLabel = new Label(screenManager, "Target curve");
+		private final Label targetCurveLabel = new Label(context8, "Target curve");
 		/** Read-only view of the target curve. */
 		private final EqualizerView targetCurveView;
 
-		private final Label resultEqLabel = new Label(screenManager, "Result EQ");
+		private final Label resultEqLabel = new Label(context8, "Result EQ");
 		/** Only used for PEQ */
 		private final EqualizerView resultEqView;
 		private final Expandable resultSpectrum;
 
-		private final Label resultSpectrumLabel = new Label(screenManager, "Result spectrum");
-		private final LevelDiagram spectrumGraph = new LevelDiagram(screenManager);
+		private final Label resultSpectrumLabel = new Label(context8, "Result spectrum");
+		private final LevelDiagram spectrumGraph = new LevelDiagram(context8);
 
 		private final FrequencyAxisView resultGraph;
 
@@ -934,7 +934,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Footer of the right part
 			LinearLayout rColumn = new ColumnLayout(4, Metrics.gap);
-			rColumn.addChild(new Spacer(screenManager)); // Fill the left side so that the right part is aligned with the graphs.
+			rColumn.addChild(new Spacer(context8)); // Fill the left side so that the right part is aligned with the graphs.
 			rColumn.addChild(applyButton);
 			layout.setRight(rColumn.build());
 
@@ -951,7 +951,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				applyGeq(channel);
 			}
 
-			Log.log(screenManager, "EQ applied to " + channel, 0);
+			Log.log(context8, "EQ applied to " + channel, 0);
 		}
 
 		/** Writes the computed PEQ bands to the channel's PEQ. */
@@ -1011,8 +1011,8 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				// Without an enabled GEQ on the channel, nothing is computed and the wizard goes
 				// back a step.
 				if (geq == null) {
-					Log.log(screenManager, "GEQ not available", 0);
-					screenManager.navigateBack();
+					Log.log(context8, "GEQ not available", 0);
+					context8.navigateBack();
 					return;
 				}
 				GainSolver.Result result = diff.solveGains(geq, target);
@@ -1050,7 +1050,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private void applyGeq(Track channel) {
 			EffectSpec geq = channel.getEnabledFor(measurement);
 			if (geq == null) {
-				Log.log(screenManager, "GEQ missing", 0);
+				Log.log(context8, "GEQ missing", 0);
 				return;
 			}
 			List<Model<Float>> dest = (List<Model<Float>>)geq.getLevelBindings();

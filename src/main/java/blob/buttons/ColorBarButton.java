@@ -6,7 +6,7 @@ public class ColorBarButton extends ToggleButton {
    public ColorBarButton(blob.screen2.ScreenManager context, String text) {
       super(context, text);
       this.colorRect = new blob.anim.Box();
-      this.colorRect.applyStyle(theme.styles.getValues("button color-bar"));
+      this.colorRect.applyStyle(tmpVector.styles.getValues("button color-bar"));
    }
 
    public final void setLevel(float level) {
@@ -20,7 +20,7 @@ public class ColorBarButton extends ToggleButton {
       } else {
          // The color name is put into the style key, so an unknown color depends on what getRecord
          // returns for a missing key.
-         blob.dnscache.RecordCache.Record record = theme.styles.lookup("button color-bar " + color + " enabled");
+         blob.dnscache.RecordCache.Record record = tmpVector.styles.lookup("button color-bar " + color + " enabled");
          // A disabled button takes the ":disabled" values of the same "enabled" record.
          if(this.disabled) {
             this.colorRect.applyStyle(record.valuesFor(":disabled"));

@@ -23,17 +23,17 @@ public final class CardRoutingPage extends BaseComponent {
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Routing");
-		screenManager.showWarning("Card / XLR");
+		layout.showMessage("Routing");
+		layout.showWarning("Card / XLR");
 		
 		// The panel is reused across loads while it exists, but unload disposes it, so the next
 		// load builds a fresh one.
 		if(panel == null) {
-			panel = new CardRoutingPanel(screenManager);
+			panel = new CardRoutingPanel(layout);
 		}
 		
 		panel.bind(mixer);
-		screenManager.handleSelectionOf(panel);
+		layout.handleSelectionOf(panel);
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public final class CardRoutingPage extends BaseComponent {
 	
 	
 	static final class CardRoutingPanel extends LayoutPanel {
-		private final XlrOutputsPanel cardView = new XlrOutputsPanel(context);
-		private final CardOutputsPanel xlrView = new CardOutputsPanel(context);
+		private final XlrOutputsPanel cardView = new XlrOutputsPanel(context8);
+		private final CardOutputsPanel xlrView = new CardOutputsPanel(context8);
 		
 		CardRoutingPanel(ScreenManager screen) {
 			super(screen, OutputsPage.getOutputChannels());

@@ -70,7 +70,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     if( host instanceof DeviceClient )
       reg = ( (DeviceClient) host ).sender.channelRegistry;
     MixerBuilder proc = filterChannels( reg );
-    registry.register( proc );
+    locator.register( proc );
     // Slot indices are resolved only when the project state is valid; the subclass may remap them.
     if( settings.projectState.valid )
     {
@@ -111,7 +111,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   public void onConfigured( StorageManager manager, AppSettings settings )
   {
     beforeInitialize();
-    ChannelFactory<?> factory = registry.get( ChannelFactory.class );
+    ChannelFactory<?> factory = locator.get( ChannelFactory.class );
     EffectNode node = new EffectNode( this, factory.getProcessors() );
     Node2 view = node.getNode();
     view.layer = 23;
@@ -162,7 +162,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     PresetManager presetManager = factory.getPresetStore() != null ? new PresetManager(factory, this, cache) : null;
 
     if (presetManager != null) {
-      registry.register(presetManager);
+      locator.register(presetManager);
     }
   }
 
@@ -241,7 +241,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
 
   @Override
   public final MuteGroupBase[] createMuteGroups(AppSettings settings) {
-    ChannelFactory<?> builder = this.registry.get(ChannelFactory.class);
+    ChannelFactory<?> builder = this.locator.get(ChannelFactory.class);
     // A fixed 8 mute groups, each keyed from the bank value plus its own index.
     MuteGroupBase[] groups = new MuteGroupBase[8];
     for (int i = 0; i < groups.length; i++) {

@@ -59,7 +59,7 @@ public class ChainEffect extends AbstractChainEffect {
   }
 
   public DeviceCommandHandler initDocument() {
-    MixerBuilder proc = registry.get(MixerBuilder.class);
+    MixerBuilder proc = locator.get(MixerBuilder.class);
     return new DeviceCommandHandler(this, proc);
   }
 
@@ -100,7 +100,7 @@ public class ChainEffect extends AbstractChainEffect {
     if (settings.projectState.valid) {
       return;
     }
-    ChannelFactory builder = this.registry.get(ChannelFactory.class);
+    ChannelFactory builder = this.locator.get(ChannelFactory.class);
     EffectsFactory handler = new EffectsFactory(this,
         builder.getMapper());
     EffectsFactory.EffectsState state = handler.buildEffectsState();
@@ -129,7 +129,7 @@ public class ChainEffect extends AbstractChainEffect {
   @Override
   public final SceneNavigator createDynamics()
   {
-    MixerBuilder proc = this.registry.get(MixerBuilder.class);
+    MixerBuilder proc = this.locator.get(MixerBuilder.class);
     return new SceneController(proc, this);
   }
 
@@ -149,7 +149,7 @@ public class ChainEffect extends AbstractChainEffect {
   @Override
   public final List<ItemGroup> createInputGroups()
   {
-    MixerBuilder proc = this.registry.get(MixerBuilder.class);
+    MixerBuilder proc = this.locator.get(MixerBuilder.class);
     List<ItemGroup> core = new ArrayList<>();
     ItemGroup typeBand = new ItemGroup(0);
     core.add(typeBand);

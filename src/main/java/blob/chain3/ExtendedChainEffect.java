@@ -26,7 +26,7 @@ public class ExtendedChainEffect extends PrimaryChainEffect {
 	@Override
 	public final DelayControl createRta() {
 		// The delay control takes its RTA manager from the processor registered in loadSettings.
-		MixerBuilder proc = registry.get( MixerBuilder.class );
+		MixerBuilder proc = locator.get( MixerBuilder.class );
 		return new MeterMapper( this, proc.createRtaManager() );
 	}
 

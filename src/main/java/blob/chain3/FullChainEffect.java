@@ -30,7 +30,7 @@ public final class FullChainEffect extends ExtendedChainEffect {
 		super.onConfigured( manager, settings );
 		// The preset manager may be absent when the factory has no preset store or the device is
 		// offline.
-		PresetManager presetManager = registry.get( PresetManager.class );
+		PresetManager presetManager = locator.get( PresetManager.class );
 		for( Track uc : tracks )
 		{
 			// tracks routed to types 101 and 102 get no sync

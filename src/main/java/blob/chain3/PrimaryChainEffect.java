@@ -28,7 +28,7 @@ public class PrimaryChainEffect extends ChainEffect {
 	 */
 	@Override
   public final DeviceCommandHandler initDocument() {
-		MixerBuilder proc = registry.get( MixerBuilder.class );
+		MixerBuilder proc = locator.get( MixerBuilder.class );
 		return new ScaledCommandHandler( this , proc );
 	}
 

@@ -35,25 +35,25 @@ public final class DeEsserChain extends LimiterChain {
 		LimiterDeEss p = limiterParam2;
 		// Mode defaults to 0 (limiter); ToggleListener handles only 0 and 1, so other values leave
 		// the routing unchanged.
-		Model<Integer> mode = new IntegerParam(router, p.labelFor(32770), 0, resources.getScale("limM"));
+		Model<Integer> mode = new IntegerParam(registry, p.labelFor(32770), 0, keys.getScale("limM"));
 		limiter.setParam(ParamKeys.model, mode);
-		router.addHandler(mode);
+		registry.addHandler(mode);
 
 		DynamicsSettings sidechain = new DynamicsSettings(limiter.backing);
 		// The de-esser reuses the limiter's on switch and model parameter, so both stay in step;
 		// only threshold and frequency get their own option overrides.
 		sidechain.setOn(limiter.getEnabled());
-		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), resources.getScale("desR")));
+		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), keys.getScale("desR")));
 		sidechain.setParam(ParamKeys.model, limiter.readParam(ParamKeys.model));
 
-		SourceChannel input = new DeEsserFilter(resources.curve);
+		SourceChannel input = new DeEsserFilter(keys.curve);
 
 		Equalizer eq = new Equalizer();
 		BandNode band = new BandNode.NamedBand(0, input, "DeEss", "DeEss");
 		// Takes the frequency of the limiter sidechain's first band, so that sidechain needs at
 		// least one band.
 		Model freq = limiter.sidechain.getFilterChain().getBands()[0].getFreq();
-		band.setFreq(new OverrideDescriptorBinding(freq, resources.getScale("desF")));
+		band.setFreq(new OverrideDescriptorBinding(freq, keys.getScale("desF")));
 
 		eq.setBands(new Band[] {band});
 		input.setFilterChain(eq);
@@ -61,7 +61,7 @@ public final class DeEsserChain extends LimiterChain {
 
 		// Registered last so a mode change only ever switches between fully built settings
 		// objects.
-		mode.addListener((DataListener) new ToggleListener(limiter, sidechain, ((EffectChain) chain).track));
+		mode.addListener((DataListener) new ToggleListener(limiter, sidechain, ((EffectChain) factory).track));
 
 		return limiter;
 	}

@@ -34,16 +34,16 @@ public class LimiterChain extends AbstractModule<DynamicsSettings, EffectChain> 
 		node.category = 5;
 		limiter.state = new FloatProperty();
 
-		Model<Boolean> onB = adapters.forBoolean(limiterParam.labelFor(32768), false);
+		Model<Boolean> onB = paramSource.forBoolean(limiterParam.labelFor(32768), false);
 		// While the switch is off the gated property outputs 0.0.
 		gatedLimiter.bindEnabled(onB, 0.0F);
 		limiter.setOn(onB);
-		router.addHandler(onB);
+		registry.addHandler(onB);
 
 		// Parameter keys 32768 and 32769 of the limiter parameter hold on/off and threshold.
-		limiter.setThreshold(floatParam(limiterParam.labelFor(32769), resources.getScale("limitThr")));
+		limiter.setThreshold(floatParam(limiterParam.labelFor(32769), keys.getScale("limitThr")));
 
-		CrossoverBuilder builder = new CrossoverBuilder(chain, processor);
+		CrossoverBuilder builder = new CrossoverBuilder(factory, processor);
 		limiter.setSidechain(builder.build());
 		return limiter;
 	}

@@ -17,7 +17,7 @@ public final class CrossoverBuilder extends AbstractModule<DefaultSourceRouting,
     public final DefaultSourceRouting build() {
         DefaultSourceRouting ms = new DefaultSourceRouting();
         ms.setInvert(boolParam(factory.keys.smoothCurveTo(), false));
-        ms.setTrim(floatParam(factory.keys.arcTo(), io.routing));
+        ms.setTrim(floatParam(factory.keys.arcTo(), io.trim));
 
         // low cut
         BandNode lowCut = new BandNode.LowCutBand();

@@ -26,7 +26,7 @@ public final class SplitNode extends BaseNode
         SplitNodeView(ScreenManager c, boolean mono)
         {
             super(c);
-            splitControl = new FaderBank(context);
+            splitControl = new FaderBank(context8);
 
             if (mono)
             {

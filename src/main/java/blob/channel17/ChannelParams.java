@@ -36,37 +36,37 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
     }
 
     public ChannelParams(ChannelStrip channelStrip, String str) {
-        MixerBase<?> mixerBase = channelStrip.mixer;
+        MixerBase<?> mixerBase = channelStrip.channelSet;
         int stripIndex = channelStrip.stereo;
         String name3 = channelStrip.settings2.getChannelPath();
         // Parses items under the strip's "/config" path, but the helper is registered only for
         // strip index 1, so only that strip handles parsed config text.
         ParamHelper paramHelper = new ParamHelper(name3 + "/config", this);
         Model nameParam = mixerBase.adapterFactory.forString(name3 + "/config/name", "", nameConverters);
-        channelStrip.dispatcher.dispatch(nameParam, stripIndex);
+        channelStrip.lookup.dispatch(nameParam, stripIndex);
         setName(new BindableAdapter<String>(nameParam, str));
         this.iconParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/icon", 1, mixerBase.meters::createIconScale);
-        channelStrip.dispatcher.dispatch(this.iconParam, stripIndex);
+        channelStrip.lookup.dispatch(this.iconParam, stripIndex);
         setIcon(this.iconParam, new IconAdapter(this.iconParam));
         Model colorParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/color", 7, mixerBase.meters::createColorScale);
-        channelStrip.dispatcher.dispatch(colorParam, stripIndex);
+        channelStrip.lookup.dispatch(colorParam, stripIndex);
         setColor(colorParam);
         // Every strip dispatches its own models; the shared text parser is added once, on index 1.
         if (stripIndex == 1) {
-            channelStrip.dispatcher.addHandler(paramHelper);
+            channelStrip.lookup.addHandler(paramHelper);
         }
     }
 
     public final void setupSource(ChannelStrip channelStrip, Track track) {
         String name3 = channelStrip.settings2.getChannelPath();
         // The default source is sequence + 1, so a strip with sequence 0 starts on source 1.
-        Model sourceParam = channelStrip.mixer.clock.forIntConverter(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.mixer, track, 0));
-        channelStrip.dispatcher.dispatch(sourceParam, channelStrip.stereo);
+        Model sourceParam = channelStrip.channelSet.adapterFactory.forIntConverter(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.channelSet, track, 0));
+        channelStrip.lookup.dispatch(sourceParam, channelStrip.stereo);
         setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(sourceParam, "")})});
         // The host index path uses the two-digit channel number, so channel 3 gives
         // "/-ha/03/index", with the channel number as its default.
-        this.indexParam = channelStrip.mixer.clock.forInt("/-ha/" + Formats.twoDigits(channelStrip.sequence + 1) + "/index", channelStrip.sequence + 1);
-        channelStrip.dispatcher.addHandler(this.indexParam);
+        this.indexParam = channelStrip.channelSet.adapterFactory.forInt("/-ha/" + Formats.twoDigits(channelStrip.sequence + 1) + "/index", channelStrip.sequence + 1);
+        channelStrip.lookup.addHandler(this.indexParam);
         // The host id binding is exposed but locked, so it is visible and not editable.
         setParam(hostIdKey, this.indexParam).show().setLocked();
     }

@@ -25,21 +25,21 @@ public class EqBand extends BandNode implements ItemListener {
     public EqBand(String str, BaseStrip<?, ?> baseStrip, int bandNumber, BandEditor bandEditor) {
         // bandNumber is 1-based while the node index is 0-based.
         super(bandNumber - 1, bandEditor);
-        this.mixer = baseStrip.mixer;
-        Dispatcher dispatcher = baseStrip.dispatcher;
+        this.mixer = baseStrip.channelSet;
+        Dispatcher dispatcher = baseStrip.lookup;
         int stripIndex = baseStrip.stereo;
         String prefix = str + bandNumber;
         // Default frequency position scales with the band number: band 2 starts at 0.3.
-        Model<Float> freqParam = baseStrip.mixer.clock.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);
+        Model<Float> freqParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);
         setFreq(freqParam);
         dispatcher.dispatch(freqParam, stripIndex);
-        Model<Float> gainParam = baseStrip.mixer.clock.forFloat(prefix + "/g", 0.5f, baseStrip.keys.gain);
+        Model<Float> gainParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/g", 0.5f, baseStrip.keys.gain);
         setGain(gainParam);
         dispatcher.dispatch(gainParam, stripIndex);
-        Model<Float> qParam = baseStrip.mixer.clock.forFloat(prefix + "/q", 0.3f, baseStrip.keys.qValue);
+        Model<Float> qParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/q", 0.3f, baseStrip.keys.qValue);
         setQ(qParam);
         dispatcher.dispatch(qParam, stripIndex);
-        Model<Integer> typeParam = baseStrip.mixer.clock.forIntConverter(prefix + "/type", 2, this::createTypeScale);
+        Model<Integer> typeParam = baseStrip.channelSet.adapterFactory.forIntConverter(prefix + "/type", 2, this::createTypeScale);
         setType(typeParam);
         dispatcher.dispatch(typeParam, stripIndex);
         if (stripIndex == 1) {

@@ -16,8 +16,8 @@ public final class EqSection extends BandEditor {
     public EqSection(ChannelStrip channelStrip, int bandCount, boolean withShelves) {
         super(channelStrip);
         String name3 = channelStrip.settings2.getChannelPath();
-        Dispatcher dispatcher = channelStrip.dispatcher;
-        Model<Boolean> eqOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(name3 + "/eq/on", true);
+        Dispatcher dispatcher = channelStrip.lookup;
+        Model<Boolean> eqOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(name3 + "/eq/on", true);
         setEnabled(eqOnParam);
         dispatcher.addHandler(eqOnParam);
         EqBand[] eqBandArr = new EqBand[bandCount];

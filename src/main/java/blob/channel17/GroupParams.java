@@ -15,12 +15,12 @@ public final class GroupParams extends AbstractModule<MuteDcaGroups, BaseStrip<?
      * Builds mute and DCA group flags, each from one packed integer parameter.
      */
     public final MuteDcaGroups build() {
-        String name3 = ((BaseStrip) this.strip).settings2.getChannelPath();
-        MuteDcaGroups muteDcaGroups = new MuteDcaGroups(this.mixer);
+        String name3 = ((BaseStrip) this.factory).settings2.getChannelPath();
+        MuteDcaGroups muteDcaGroups = new MuteDcaGroups(this.context);
         Model muteParam = this.paramSource.forInt(name3 + "/grp/mute", 0);
         this.registry.addHandler(muteParam);
         // one binding per bit of the packed group value
-        Model[] muteSources = new Model[this.mixer.getMuteGroupCount()];
+        Model[] muteSources = new Model[this.context.getMuteGroupCount()];
         for (int bit = 0; bit < muteSources.length; bit++) {
             // Bit n of the packed value is group n, so mask 1 << 2 = 4 selects the third group;
             // counts above 31 would overflow the int mask.
@@ -29,7 +29,7 @@ public final class GroupParams extends AbstractModule<MuteDcaGroups, BaseStrip<?
         muteDcaGroups.setMuteSources(muteSources);
         Model dcaParam = this.paramSource.forInt(name3 + "/grp/dca", 0);
         this.registry.addHandler(dcaParam);
-        Model[] dcaSources = new Model[this.mixer.model.primaryController.count];
+        Model[] dcaSources = new Model[this.context.model.primaryController.count];
         for (int bit = 0; bit < dcaSources.length; bit++) {
             dcaSources[bit] = new BitFlagBinding(dcaParam, 1 << bit);
         }

@@ -22,20 +22,20 @@ public class InsertParams extends InsertSlot {
     }
 
     public InsertParams(ChannelStrip channelStrip) {
-        super(channelStrip.track, channelStrip.mixer);
+        super(channelStrip.track, channelStrip.channelSet);
         this.stereo = channelStrip.track.route.stereo;
         String name3 = channelStrip.settings2.getChannelPath();
-        Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(name3 + "/insert/on", false);
-        channelStrip.dispatcher.addHandler(insertOnParam);
+        Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(name3 + "/insert/on", false);
+        channelStrip.lookup.addHandler(insertOnParam);
         setInsertOn(insertOnParam);
-        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.mixer).clock.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.keys.getScale("itap"));
-        channelStrip.dispatcher.addHandler(insertPosParam);
+        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.keys.getScale("itap"));
+        channelStrip.lookup.addHandler(insertPosParam);
         Node2 tapBinding = setParam(tapKey, insertPosParam);
         // The tap binding uses edit mode 17 and is exposed, static and mirrored.
         tapBinding.category = 17;
         tapBinding.show().setStatic().setMirrored();
-        Model<Integer> insertSelParam = ((BaseMixerApp) channelStrip.mixer).clock.forInt(name3 + "/insert/sel", 0);
-        channelStrip.dispatcher.addHandler(insertSelParam);
+        Model<Integer> insertSelParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forInt(name3 + "/insert/sel", 0);
+        channelStrip.lookup.addHandler(insertSelParam);
         setProcessor(new Endpoint(insertSelParam, null, ""));
     }
 

@@ -28,8 +28,8 @@ public final class LinkParams extends BusRouter {
             throw new RuntimeException();
         }
         // Strips are linked in pairs, so sequences 0 and 1 share pair 1, and 2 and 3 share pair 2.
-        Model<Boolean> linkParam = channelStrip.mixer.clock.forBoolean(str + Formats.pageRange((channelStrip.sequence / 2) + 1, 0, 2), false);
-        channelStrip.dispatcher.addHandler(linkParam);
+        Model<Boolean> linkParam = channelStrip.channelSet.adapterFactory.forBoolean(str + Formats.pageRange((channelStrip.sequence / 2) + 1, 0, 2), false);
+        channelStrip.lookup.addHandler(linkParam);
         setEnabled(linkParam);
         linkParam.addListener((DataListener<Boolean>) (linked, source) -> {
             // Propagation is posted to the session's event bus, not run on the listener's thread.

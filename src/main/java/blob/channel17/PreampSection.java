@@ -32,14 +32,14 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     public final DefaultSourceRouting build() {
         DefaultSourceRouting defaultSourceRouting = new DefaultSourceRouting();
-        String name3 = ((ChannelStrip) this.strip).settings2.getChannelPath();
+        String name3 = ((ChannelStrip) this.factory).settings2.getChannelPath();
          if (this.trimEnabled)
          {
         defaultSourceRouting.setTrim(floatParam(name3 + "/preamp/trim", this.keys.trim));
          }
          if (this.hpfEnabled)
          {
-            defaultSourceRouting.setFilters(new Band[]{new HighPassSection(this.hpfName, (ChannelStrip) this.strip)});
+            defaultSourceRouting.setFilters(new Band[]{new HighPassSection(this.hpfName, (ChannelStrip) this.factory)});
          }
          if (this.invertEnabled)
          {
@@ -50,12 +50,12 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     static final class HighPassSection extends HighPassParams {
         public HighPassSection(String str, ChannelStrip channelStrip) {
-            Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.mixer).clock.forBoolean(str + "/preamp/hpon", false);
+            Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(str + "/preamp/hpon", false);
             setEnabled(hpOnParam);
-            channelStrip.dispatcher.addHandler(hpOnParam);
-            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.mixer).clock.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.keys.lowCutFreq);
+            channelStrip.lookup.addHandler(hpOnParam);
+            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.keys.lowCutFreq);
             setFreq(hpFreqParam);
-            channelStrip.dispatcher.addHandler(hpFreqParam);
+            channelStrip.lookup.addHandler(hpFreqParam);
         }
 
         @Override

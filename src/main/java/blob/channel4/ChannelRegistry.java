@@ -26,37 +26,37 @@ public final class ChannelRegistry extends ChannelMap {
 		list.add(new ChannelFilter(0, 0, new Channel[]
 		{
 			config.inputs,
-			config.stereoInputs,
+			config.auxType,
 			config.fxReturns,
 			config.fxSendType,
-			config.auxes,
-			config.groups
+			config.mixType,
+			config.groupType
 		}));
 		list.add(new ChannelFilter(1, 0, new Channel[]
 		{
 			config.inputs,
-			config.stereoInputs,
+			config.auxType,
 			config.fxReturns,
 			config.fxSendType,
-			config.auxes,
-			config.groups,
-			config.mains,
-			config.matrices,
-			config.mixes,
+			config.mixType,
+			config.groupType,
+			config.mainType,
+			config.matrixType,
+			config.mixType,
 			config.dcas
 		}));
 		list.add(new ChannelFilter(2, 0, new Channel[]
 		{
 			config.inputs,
-			config.auxes,
-			config.groups,
+			config.mixType,
 			config.groupType,
-			config.mains,
+			config.groupType,
+			config.mainType,
 			config.monitors,
-			config.mixes,
+			config.mixType,
 			config.dcas,
 			config.outputs,
-			config.matrices
+			config.matrixType
 		}));
 		list.add(new ChannelFilter(3, 0, new Channel[]
 		{
@@ -77,41 +77,41 @@ public final class ChannelRegistry extends ChannelMap {
 		list.add(new ChannelFilter(6, 0, new Channel[]
 		{
 			config.inputs,
-			config.auxes,
-			config.groups,
+			config.mixType,
 			config.groupType,
-			config.mains,
+			config.groupType,
+			config.mainType,
 			config.monitors,
-			config.mixes,
+			config.mixType,
 			config.dcas,
 			config.outputs,
-			config.matrices
+			config.matrixType
 		}));
 		list.add(new ChannelFilter(8, 0, new Channel[]
 		{
 			config.inputs,
 			config.fxReturns,
-			config.auxes,
-			config.groups,
+			config.mixType,
 			config.groupType,
-			config.mains,
+			config.groupType,
+			config.mainType,
 			config.monitors,
-			config.mixes,
+			config.mixType,
 			config.dcas,
 			config.outputs,
-			config.matrices
+			config.matrixType
 		}));
 		list.add(new ChannelFilter(13, 0, new Channel[]
 		{
-			config.auxes,
-			config.groups,
+			config.mixType,
 			config.groupType,
-			config.mains,
+			config.groupType,
+			config.mainType,
 			config.monitors,
-			config.mixes,
+			config.mixType,
 			config.dcas,
 			config.outputs,
-			config.matrices
+			config.matrixType
 		}));
 		// Panels 16 and 15 cover effects and effect sends, matching the modules that ChannelBase
 		// checks.
@@ -131,15 +131,15 @@ public final class ChannelRegistry extends ChannelMap {
 		}));
 		list.add(new ChannelFilter(5, 0, new Channel[]
 		{
-			config.auxes,
-			config.groups,
+			config.mixType,
 			config.groupType,
-			config.mains,
+			config.groupType,
+			config.mainType,
 			config.monitors,
-			config.mixes,
+			config.mixType,
 			config.dcas,
 			config.outputs,
-			config.matrices
+			config.matrixType
 		}));
 		list.add(new ChannelFilter(9, 0, new Channel[]
 		{
@@ -148,15 +148,15 @@ public final class ChannelRegistry extends ChannelMap {
 			config.fxSendType,
 			config.talkbacks,
 			config.oscillators,
-			config.auxes,
-			config.groups,
+			config.mixType,
 			config.groupType,
-			config.mains,
+			config.groupType,
+			config.mainType,
 			config.monitors,
-			config.mixes,
+			config.mixType,
 			config.dcas,
 			config.outputs,
-			config.matrices
+			config.matrixType
 		}));
 		// Registration happens once, here, and each entry keeps sub index 0.
 		fill(list, config);

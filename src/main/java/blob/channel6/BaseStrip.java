@@ -15,7 +15,6 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 
 	public final int stereo;
 	public final P settings2;
-	public final EventRouter dispatcher;
 	public final ChartScales keys;
 
 	public BaseStrip(final BatchBuilder<T> builder, final Channel channel, final ChannelMap map,
@@ -24,7 +23,6 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 		this.settings2 = factory.get(this);
 		// Stereo is 1 when the model's slot map flag is set and 0 otherwise.
 		this.stereo = this.channelSet.model.slotMap ? 1 : 0;
-		this.dispatcher = this.lookup;
 		this.keys = this.clock;
 	}
 }

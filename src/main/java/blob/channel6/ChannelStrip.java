@@ -48,7 +48,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final Model<Boolean> createFlag() {
 		// Capability 17 decides whether this channel gets a flag switch on its own path.
 		if (this.hasChannel(17)) {
-			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).clock.forBoolean(this.settings2.getFlagPath(), false);
+			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).adapterFactory.forBoolean(this.settings2.getFlagPath(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}

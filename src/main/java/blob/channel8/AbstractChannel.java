@@ -10,8 +10,6 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
     public final blob.base2.BindingFactory[] eqBands;
     public final Endpoint leftMeter;
     public final Endpoint rightMeter;
-    /** The same two endpoints, as the rack's left and right inputs in the routing lists. */
-    public final Endpoint left, right;
 
     public AbstractChannel(blob.rack2.Rack<?> rack, int index, String prefix, blob.mixer37.MixerBase<?> mixerBase) {
         super(rack, index);
@@ -39,7 +37,5 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
         this.rightMeter = Endpoint.create((index << 1) + 1, "R", 0, 0);
         Endpoint endpoint2 = this.rightMeter;
         endpoint2.kind = new Item.Level2(index, 1);
-        this.left = this.leftMeter;
-        this.right = this.rightMeter;
     }
 }

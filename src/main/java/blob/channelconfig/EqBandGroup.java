@@ -13,9 +13,9 @@ public final class EqBandGroup extends BandEditor {
         super(d);
         String l = d.settings2.getChannelPath();
 
-        Model<Boolean> onProperty = ((MixerCore) d.mixer).adapterFactory.forBoolean(l + "/eq/on", false);
+        Model<Boolean> onProperty = ((MixerCore) d.channelSet).adapterFactory.forBoolean(l + "/eq/on", false);
         this.setEnabled(onProperty);
-        d.dispatcher.addHandler(onProperty);
+        d.lookup.addHandler(onProperty);
 
         // The bands are numbered from 1 in their parameter paths.
         EqBand[] bands = new EqBand[ix];

@@ -29,12 +29,12 @@ public final class GraphicEqBands extends ParamGroup implements ItemListener {
         // Shares the on switch with the parametric bands, so eqBandGroup must be set before this
         // constructor runs.
         this.setEnabled(model.eqBandGroup.getEnabled());
-        Dispatcher dispatcher = c.dispatcher;
+        Dispatcher dispatcher = c.lookup;
         String l = c.settings2.getChannelPath()+"/geq";
-        this.meter = ((MixerCore) c.mixer).meters.geqGain;
+        this.meter = ((MixerCore) c.channelSet).meters.eqGain;
         List<Model<Float>> modelList = new ArrayList<>();
         for (int i = 0; i < this.getValues().length; i++) {
-            Model<Float> dx = ((MixerCore) c.mixer).adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.keys.geqGain);
+            Model<Float> dx = ((MixerCore) c.channelSet).adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.keys.eqGain);
             modelList.add(dx);
             dispatcher.dispatch(dx, 1);
         }

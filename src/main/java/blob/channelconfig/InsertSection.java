@@ -8,15 +8,15 @@ import blob.routing17.Endpoint;
 
 public final class InsertSection extends InsertParams {
     public InsertSection(ChannelMixer c) {
-        super(c.track, c.mixer);
+        super(c.track, c.channelSet);
         // The stereo flag is copied before any binding is made.
         this.stereo = c.channel.stereo;
         String l = c.settings2.getChannelPath();
-        Model<Boolean> onProperty = ((MixerCore) c.mixer).adapterFactory.forBoolean(l + "/insert/on", false);
+        Model<Boolean> onProperty = ((MixerCore) c.channelSet).adapterFactory.forBoolean(l + "/insert/on", false);
         this.setInsertOn(onProperty);
-        c.dispatcher.addHandler(onProperty);
-        Model<Integer> modelProperty = ((MixerCore) c.mixer).adapterFactory.forInt(l + "/insert/sel", 0);
+        c.lookup.addHandler(onProperty);
+        Model<Integer> modelProperty = ((MixerCore) c.channelSet).adapterFactory.forInt(l + "/insert/sel", 0);
         this.setProcessor(new Endpoint(modelProperty, null, ""));
-        c.dispatcher.addHandler(modelProperty);
+        c.lookup.addHandler(modelProperty);
     }
 }

@@ -43,25 +43,25 @@ public final class MixTap extends LevelSend implements ItemListener {
         super(gx);
         ParamHelper registerer = new ParamHelper(pp, this);
         int mode = c.stereo;
-        this.channelProperty = c.mixer;
-        Dispatcher dispatcher = c.dispatcher;
+        this.channelProperty = c.channelSet;
+        Dispatcher dispatcher = c.lookup;
         {
-            Model<Float> f = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/level", 0f, c.keys.fader);
+            Model<Float> f = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/level", 0f, c.keys.levelScale);
             this.setLevel(f);
             dispatcher.dispatch(f, mode);
         }
         {
-            Model<Boolean> b = ((MixerCore) c.mixer).adapterFactory.forBoolean(pp + "/grpon", false);
+            Model<Boolean> b = ((MixerCore) c.channelSet).adapterFactory.forBoolean(pp + "/grpon", false);
             this.setOn(b);
             dispatcher.dispatch(b, mode);
         }
         {
-            Model<Integer> t = ((MixerCore) c.mixer).adapterFactory.forIntConverter(pp + "/tap", 0, tables);
+            Model<Integer> t = ((MixerCore) c.channelSet).adapterFactory.forIntConverter(pp + "/tap", 0, tables);
             this.setTap(t);
             dispatcher.dispatch(t, mode);
         }
         if (hpan) {
-            Model<Float> p = ((MixerCore) c.mixer).adapterFactory.forFloat(pp + "/pan", 0.5f, c.keys.pan);
+            Model<Float> p = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/pan", 0.5f, c.keys.pan);
             this.pan = p;
             dispatcher.dispatch(p, mode);
         }

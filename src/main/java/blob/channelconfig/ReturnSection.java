@@ -28,8 +28,8 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindOn(ChannelMixer d) {
-        Model<Boolean> rOn = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.sourceOnPath(), false);
-        d.dispatcher.addHandler(rOn);
+        Model<Boolean> rOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.sourceOnPath(), false);
+        d.lookup.addHandler(rOn);
         this.setSourceOn(rOn);
     }
 
@@ -38,16 +38,16 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindTrim(ChannelMixer d) {
-        retTrim = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.returnTrimPath(), 0.0f,
+        retTrim = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.returnTrimPath(), 0.0f,
                 d.keys.trim);
         this.setParam(ReturnSection.RETURN_TRIM, retTrim);
-        d.dispatcher.addHandler(retTrim);
-        retOn = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.returnOnPath(), false);
+        d.lookup.addHandler(retTrim);
+        retOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.returnOnPath(), false);
         // The return-on registration gets flags 14. It must happen before ConfigFactory reads
         // RETURN_ON through routing.
         this.setParam(ReturnSection.RETURN_ON, retOn)
             .flags = 14;
-        d.dispatcher.addHandler(retOn);
+        d.lookup.addHandler(retOn);
     }
 
     /**
@@ -62,12 +62,12 @@ public final class ReturnSection extends DefaultSourceRouting {
     final static class ReturnTrimEffect extends HighPassParams {
 
         ReturnTrimEffect(ChannelMixer d) {
-            final Model<Boolean> oa = ((MixerCore) d.mixer).adapterFactory.forBoolean(d.settings2.highPassOnPath(), false);
+            final Model<Boolean> oa = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.highPassOnPath(), false);
             this.setEnabled(oa);
-            d.dispatcher.addHandler(oa);
-            final Model<Float> fa = ((MixerCore) d.mixer).adapterFactory.forFloat(d.settings2.highPassFrequencyPath(), 0.0f, d.keys.frequency);
+            d.lookup.addHandler(oa);
+            final Model<Float> fa = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.highPassFrequencyPath(), 0.0f, d.keys.freqScale);
             this.setFreq(fa);
-            d.dispatcher.addHandler(fa);
+            d.lookup.addHandler(fa);
         }
 
         /**

@@ -335,9 +335,9 @@ public final class SysexLoader {
 	private void applyTrailingSettings() {
 		// The fixed-size block here is skipped whole.
 		this.reader.skipRead(2400);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stInput, 32);
+		this.loadBoolParams(((MixerBase) this.device.mixer).auxType, 32);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stFxReturn, 4);
+		this.loadBoolParams(((MixerBase) this.device.mixer).fxReturnType, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stDirectOut, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stCue, 1);
@@ -449,11 +449,11 @@ public final class SysexLoader {
 	private void loadHeaderLayout() {
 		// Each group has a fixed slot count in the dump. Unused slots are consumed by
 		// loadSectionGroup.
-		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).stInput.width, 32);
+		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).auxType.width, 32);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMix.start, ((MixerBase) this.device.mixer).stMix.width,
 				3);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stFxReturn.start,
-				((MixerBase) this.device.mixer).stFxReturn.width, 4);
+		this.loadSectionGroup(((MixerBase) this.device.mixer).fxReturnType.start,
+				((MixerBase) this.device.mixer).fxReturnType.width, 4);
 		// direct outs and the main mix share one slot group
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stDirectOut.start,
 				((MixerBase) this.device.mixer).stDirectOut.width + ((MixerBase) this.device.mixer).stMix.width,

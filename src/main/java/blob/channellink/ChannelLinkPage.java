@@ -58,12 +58,12 @@ public final class ChannelLinkPage extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        screenManager.showMessage("Channel link");
-        screenManager.showWarning(null);
+        layout.showMessage("Channel link");
+        layout.showWarning(null);
 
         // No null check on the lookup result, so the id must belong to an existing gang.
         if (linkIndex >= 0) {
-            linkEntry = ((ProjectScreen) this.projectScreen).backup.findGangById(linkIndex);
+            linkEntry = ((ProjectScreen) this.service).backup.findGangById(linkIndex);
             link = linkEntry.config;
         } else {
             // A new link is only added to the manager in onExit, so leaving the page always keeps
@@ -75,9 +75,9 @@ public final class ChannelLinkPage extends BaseComponent {
         final ConsoleNode dataModel;
         dataModel = ConsoleNode.findRoot();
 
-        editor = new ChannelLinkEditor(screenManager, mixer);
+        editor = new ChannelLinkEditor(layout, mixer);
         editor.loadConfig(link, dataModel.children);
-        screenManager.activate(editor);
+        layout.activate(editor);
     }
 
 
@@ -142,9 +142,9 @@ public final class ChannelLinkPage extends BaseComponent {
         // exists, and the returned gang is kept so a second exit does not add it twice.
         if (linkEntry != null) {
             linkEntry.setConfig(link);
-        } else if (link != null && ((ProjectScreen) this.projectScreen).backup != null) {
+        } else if (link != null && ((ProjectScreen) this.service).backup != null) {
 
-            linkEntry = ((ProjectScreen) this.projectScreen).backup.addGang(link);
+            linkEntry = ((ProjectScreen) this.service).backup.addGang(link);
         }
 
         if (editor != null) {

@@ -49,13 +49,13 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
 
     @Override
     public final void onEnter() {
-        screenManager.showMessage("MS Channel links");
-        screenManager.showWarning("Overview");
+        layout.showMessage("MS Channel links");
+        layout.showWarning("Overview");
 
-        linkConfig = ((ProjectScreen) this.projectScreen).backup;
-        linkEditor = new LinkListPanel(screenManager, this, this);
+        linkConfig = ((ProjectScreen) this.service).backup;
+        linkEditor = new LinkListPanel(layout, this, this);
         linkEditor.refreshLinks(linkConfig);
-        screenManager.activate(linkEditor);
+        layout.activate(linkEditor);
     }
 
 
@@ -72,7 +72,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
         if (actionId == 0) {
             // "New" opens the edit page; its linkIndex is not reset here, so it still holds any id
             // set by an earlier Edit.
-            screenManager.setScreen(screenManager.getScreen(63));
+            layout.setScreen(layout.getScreen(63));
             return true;
         }
 
@@ -113,7 +113,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             setupElement.converter = new BoundValue<Boolean>(() -> linkConfig.state.applyOnConnect, v -> linkConfig.state.applyOnConnect = v);
             settings.add(settingsList.add(setupElement.withHelp("msLinkAutoApply.help")));
 
-            new LinkSettingsPanel(screenManager, settings).setTitle("Settings").show();
+            new LinkSettingsPanel(layout, settings).setTitle("Settings").show();
             return true;
         }
 
@@ -128,7 +128,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
                 // A save failure is only logged, so leaving the page always goes on.
                 linkConfig.saveState();
             } catch (final Exception e) {
-                Log.log(screenManager, "Could not save settings: " + e.getMessage(), 0);
+                Log.log(layout, "Could not save settings: " + e.getMessage(), 0);
             }
         }
 
@@ -145,12 +145,12 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             // Edit
             final ChannelLinkPage editPage;
 
-            editPage = ((ChannelLinkPage) screenManager.getScreen(63));
+            editPage = ((ChannelLinkPage) layout.getScreen(63));
             editPage.linkIndex = data.value.gangId;
-            screenManager.setScreen(editPage);
+            layout.setScreen(editPage);
         } else if (columnIndex == 2) {
             final MessageDialog messageBox;
-            messageBox = new MessageDialog(screenManager, "Delete gang " + data.value.gangId + "?");
+            messageBox = new MessageDialog(layout, "Delete gang " + data.value.gangId + "?");
 
             messageBox.setTitle("Delete");
             // Deletion happens only on "Yes"; "No" just closes the dialog.
@@ -180,7 +180,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             linkConfig.disableGang(gang);
         } else {
             if (linkConfig.wanted.getValue()) {
-                MessageDialog.createError(screenManager, "Conflict", "Quick-Gang is enabled, links can't be used at the same time").show();
+                MessageDialog.createError(layout, "Conflict", "Quick-Gang is enabled, links can't be used at the same time").show();
                 return;
             }
             linkConfig.enableGang(gang);

@@ -24,8 +24,8 @@ public class GlobalSendPage extends SlotPanel implements ItemGrid.ItemFactory {
 
   @Override
   public void onShow() {
-    screenManager.showMessage("Sends");
-    sendsGrid = new ItemGrid(screenManager, this);
+    layout.showMessage("Sends");
+    sendsGrid = new ItemGrid(layout, this);
     sendsGrid.expanded = true;
     // A channel without sends leaves the grid hidden (ItemGrid.populate).
     if (currentItem != null) {
@@ -33,7 +33,7 @@ public class GlobalSendPage extends SlotPanel implements ItemGrid.ItemFactory {
     } else {
       sendsGrid.setVisible(false);
     }
-    screenManager.handleSelectionOf(sendsGrid);
+    layout.handleSelectionOf(sendsGrid);
   }
 
   @Override

@@ -83,8 +83,8 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
 
     @Override
     public final void load() {
-        host.showMessage("Layer Setup");
-        host.showWarning("Overview");
+        layout.showMessage("Layer Setup");
+        layout.showWarning("Overview");
         // Caps the item list height at 40 so a taller view never gets a larger list.
         int height = Math.min(((ProjectScreen)service).settings.view.height, 40);
         layerData = (LayerManager2)((ProjectScreen)service).layerManager;
@@ -96,11 +96,11 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         // The panel is built only once per load cycle; unload() sets it back to null so the next
         // load() builds a new one against the fresh ChannelList.
         if (itemPanel == null) {
-            itemPanel = new ItemListPanel(host, channels, this,
-                    this, (ScreenController)controller, (MixService)service);
+            itemPanel = new ItemListPanel(layout, channels, this,
+                    this, (ScreenController)context, (MixService)service);
             itemPanel.bind(layerData, height);
         }
-        host.handleSelectionOf(itemPanel);
+        layout.handleSelectionOf(itemPanel);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
     @Override
     public final boolean onMenuItem(int id, Actor actor) {
         if (id == 17) {
-            MessageDialog popup = new MessageDialog(host);
+            MessageDialog popup = new MessageDialog(layout);
             popup.setTitle("Reset layer");
             popup.setTitle2("This will remove all items from this layer.\nContinue?");
             // Clears the layer first, then rebuilds the whole panel so every view reflects the
@@ -151,9 +151,9 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             // already lists it while the user edits it.
             ChannelTrack track = ((ProjectScreen)service).trackManager.createTrack();
             this.channels.addTrack(track);
-            ChannelSetup setup = new ChannelSetup((DesktopScreen)desktop);
+            ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
             setup.channelId = track.route.id;
-            host.push(setup);
+            layout.push(setup);
             return true;
         }
         else if (id == 6) {
@@ -174,14 +174,14 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             channels.addChannel(dummy);
         }
         else {
-            Log.log(host, "Channel limit reached", 0);
+            Log.log(layout, "Channel limit reached", 0);
         }
     }
 
     @Override
     public final void onClick(int id) {
         LayerItem layer = channels.layer;
-        PopupBuilder pb = new PopupBuilder(host, host.game.launcher);
+        PopupBuilder pb = new PopupBuilder(layout, layout.game.launcher);
         pb.addIconAction(20);
         pb.dismissible = true;
         pb.title = "Layer name";
@@ -207,9 +207,9 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         }
         else if (action == ItemListPanel.ACTION_EDIT) {
             Element el = (Element)channels.layer.getItems().get(idx);
-            ChannelSetup setup = new ChannelSetup((DesktopScreen)desktop);
+            ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
             setup.channelId = el.track.route.id;
-            host.push(setup);
+            layout.push(setup);
         }
         else if (action == ItemListPanel.ACTION_DELETE) {
             Element el = (Element)channels.layer.getItems().get(idx);

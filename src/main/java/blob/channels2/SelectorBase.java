@@ -31,7 +31,7 @@ class SelectorBase extends ChoiceBase<ValueButton> {
 
     @Override
     public Holder<String> selectItem(int itemIndex) {
-        int index = pageLayout.toLocalIndex(itemIndex);
+        int index = indexMapper.toLocalIndex(itemIndex);
         if(index >= 0 && index < sourceItems.length) {
             selectedIndex = index;
             applyItem(sourceItems[index]);

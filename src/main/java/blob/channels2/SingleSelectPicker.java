@@ -27,7 +27,7 @@ public class SingleSelectPicker extends SelectorBase {
             return;
         }
         sourceItems = items;
-        pageLayout.setChannels(items);
+        indexMapper.setChannels(items);
         bindSource(selectionBundle);
     }
 

@@ -36,7 +36,7 @@ public class SourcePicker extends SelectorBase {
             return;
         }
         this.tracks = tracks;
-        pageLayout.setChannels(tracks);
+        indexMapper.setChannels(tracks);
 
         bindSource(linkedEnum);
 
@@ -46,7 +46,7 @@ public class SourcePicker extends SelectorBase {
 
     @Override
     public final Holder<String> selectItem(int itemIndex) {
-        int index = pageLayout.toLocalIndex(itemIndex);
+        int index = indexMapper.toLocalIndex(itemIndex);
         // Page-relative indices outside the track array are ignored and leave the selection
         // unchanged.
         if(index >= 0 && index < tracks.length) {

@@ -102,7 +102,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 		{
 			// AMM properties are set before the node is attached, so it starts hidden with order
 			// 23.
-			var amm = new AmmChannel((blob.descriptors.MixerDescriptor) mixer, bridge, sequence);
+			var amm = new AmmChannel((blob.descriptors.MixerDescriptor) channelSet, bridge, sequence);
 			var properties = amm.getProperties();
 			properties.name = "AMM";
 			properties.order = 23;

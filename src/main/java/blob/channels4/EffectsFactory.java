@@ -75,8 +75,8 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         RoutingBase target = (RoutingBase) ((AbstractChainEffect) context).getRouting();
         // Buffer of 3 at the configured offset; it must be registered with the router before the
         // dispatcher commits.
-        SizedBuffer buffer = new SizedBuffer(router, config.labelFor(config.getOffset()), 3);
-        router.addHandler(buffer);
+        SizedBuffer buffer = new SizedBuffer(registry, config.labelFor(config.getOffset()), 3);
+        registry.addHandler(buffer);
         ParamDispatcher reader = new ParamDispatcher(buffer, 0,
                 routing, routing, false, target.createParams());
         reader.commit(routing.outputBus);
@@ -124,14 +124,14 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         @Override
         public final List<MixerControl> getSends() {
             List<MixerControl> y = new ArrayList<>();
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).inputs));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).groups));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).auxes));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).matrices));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxSends));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxReturns));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).mains));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).dcas));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).inputType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).groupType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).mixType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).matrixType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxSendType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxReturnType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).mainType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).dcaType));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).sides));
             return y;
         }

@@ -28,7 +28,7 @@ public final class SelectionModel {
         this.controller = effect;
 
         // Collect item bindings
-        NameTable nameTable = effect.registry.get(MixerBuilder.class).getNameTable();
+        NameTable nameTable = effect.locator.get(MixerBuilder.class).getNameTable();
         // Item count comes from the layout's pafl count, so listeners.size() equals that count.
         for (int i = 0; i < ((ChannelLayout) effect.layout).pafl.count; i++) {
             String s = nameTable.getName(i);

@@ -79,7 +79,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
         // The mute model is registered with paramSource so it takes part in parameter handling
         // like the other models.
         final Model<Boolean> modelStrip = scene.muteSource.createModel(peer.muteKey(), false);
-        this.paramSource.addHandler(modelStrip);
+        this.lookup.addHandler(modelStrip);
         return modelStrip;
     }
 

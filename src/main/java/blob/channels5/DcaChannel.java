@@ -35,7 +35,7 @@ public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
     public final Model<Boolean> createMuteModel()
     {
         Model<Boolean> modelStrip = this.scene.muteSource.createModel(peer.muteKey(), false);
-        this.paramSource.addHandler(modelStrip);
+        this.lookup.addHandler(modelStrip);
         return modelStrip;
     }
 

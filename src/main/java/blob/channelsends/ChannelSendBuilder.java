@@ -47,13 +47,13 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // Aux sends are added to nodes1 before fx sends, so route.sends lists the aux slots first and
     // then the fx slots.
     route.sends = nodes1.toArray(new SendSlot[0]);
-    if (source.hasFeature(15)) {
-      route.setParam("w", floatParam(source.controller.altWidthAddress(),
+    if (context.hasFeature(15)) {
+      route.setParam("w", floatParam(context.controller.altWidthAddress(),
           scales.getScale("wid")));
     }
-    if (source.hasFeature(18)) {
+    if (context.hasFeature(18)) {
       Model tap =
-          bindChoice(source.controller.tapAddress(),
+          bindChoice(context.controller.tapAddress(),
               "4");
       ChoiceScale tapScale = new ChoiceScale(
           "Tap", new SendPoint[] {
@@ -81,24 +81,24 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addOutputs(ChannelRouting n) {
-    n.setFader(floatParam(source.controller.faderAddress(),
-        scales.faderScale));
+    n.setFader(floatParam(context.controller.faderAddress(),
+        scales.levelScale));
 
-    Model pan = bindSwitch(source.controller.mainSwitchAddress(), false);
-    Model on = bindSwitch(source.controller.mainOnAddress(), false);
+    Model pan = bindSwitch(context.controller.mainSwitchAddress(), false);
+    Model on = bindSwitch(context.controller.mainOnAddress(), false);
     // With group type 8 there is no pan or width, and main on is simply the negated switch; every
     // other type gets the three-input InvertedToggle that MixerSession later rewires.
-    if (source.config.groupType == 8) {
+    if (context.config.groupType == 8) {
       n.setMainOn(new NotBinding(pan));
     } else {
-      Model pt = rawBinder.bindInt(source.controller.mainModeAddress(), 0);
+      Model pt = rawBinder.bindInt(context.controller.mainModeAddress(), 0);
       // The mode binding is watched so that a change to it is noticed while main on depends on it.
       changeWatcher.watch(pt);
       Model w = new InvertedToggle(pan, on, pt);
       n.setMainOn(w);
-      n.setPan(floatParam(source.controller.panAddress(),
-          scales.panScale));
-      n.setLevel(floatParam(source.controller.widthAddress(),
+      n.setPan(floatParam(context.controller.panAddress(),
+          scales.pan));
+      n.setLevel(floatParam(context.controller.widthAddress(),
           scales.getScale("wid")));
     }
     // This runs even when no level was set, as in group type 8, so it wraps whatever n.level holds
@@ -109,10 +109,10 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addMainSends(ChannelRouting n) {
-    if (!source.config.hasGroup(6)) {
+    if (!context.config.hasGroup(6)) {
       return;
     }
-    Channel ch = source.layout.mainType;
+    Channel ch = context.layout.mainType;
     // Always four main sends; in createSlot, sends from index 0 to 3 map here once the aux and fx
     // slots have been used up.
     SendOutput[] mainSends = new SendOutput[4];
@@ -122,9 +122,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     props.name = "Main Sends";
     for (int i = 0; i < mainSends.length; i++) {
       MainSend send = new MainSend(ch.start + i, i);
-      send.setOn(bindSwitch(source.controller.sendOnAddress(ch, i, 0), false));
-      send.setLevel(floatParam(source.controller.sendLevelAddress(ch, i, 0), scales.faderScale));
-      send.setTap(bindTap(source.controller.sendTapAddress(ch, i, 0), 0, scales.getScale("busToBusTap")));
+      send.setOn(bindSwitch(context.controller.sendOnAddress(ch, i, 0), false));
+      send.setLevel(floatParam(context.controller.sendLevelAddress(ch, i, 0), scales.levelScale));
+      send.setTap(bindTap(context.controller.sendTapAddress(ch, i, 0), 0, scales.getScale("busToBusTap")));
       mainSends[i] = send;
       list.addChild(send, false);
     }
@@ -134,23 +134,23 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addAuxSends() {
-    if (source.config.hasGroup(4)) {
-      if (source.config.groupType == 4) {
-        addSendList(source.config.group(4));
+    if (context.config.hasGroup(4)) {
+      if (context.config.groupType == 4) {
+        addSendList(context.config.group(4));
       } else {
-        addSendList(source.layout.auxType);
+        addSendList(context.layout.auxType);
       }
     }
   }
 
   private void addFxSends() {
-    if (source.config.hasGroup(7)) {
+    if (context.config.hasGroup(7)) {
       // Fx sends use the configured group for both type 4 and type 6, whereas aux sends do so only
       // for type 4.
-      if (source.config.groupType == 4 || source.config.groupType == 6) {
-        addSendList(source.config.group(7));
+      if (context.config.groupType == 4 || context.config.groupType == 6) {
+        addSendList(context.config.group(7));
       } else {
-        addSendList(source.layout.fx);
+        addSendList(context.layout.fx);
       }
     }
   }
@@ -160,14 +160,14 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     ChannelConfig o = (ChannelConfig) scales;
     for (int i = 0; i < chgroup.length; i++) {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
-      send.setOn(bindSwitch(source.controller
+      send.setOn(bindSwitch(context.controller
           .sendOnAddress(chgroup, i, 0), true));
-      send.setLevel(floatParam(source.controller
-          .sendLevelAddress(chgroup, i, 0), o.faderScale));
-      send.setPan(floatParam(source.controller
-          .sendPanAddress(chgroup, i), o.panScale));
+      send.setLevel(floatParam(context.controller
+          .sendLevelAddress(chgroup, i, 0), o.levelScale));
+      send.setPan(floatParam(context.controller
+          .sendPanAddress(chgroup, i), o.pan));
 
-      Model p = bindSwitch(source.controller
+      Model p = bindSwitch(context.controller
           .sendPanSwitchAddress(chgroup, i), false);
       // The stored switch is inverted, so the "Ind. Pan" param is true while the switch reads
       // false.
@@ -175,13 +175,13 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           new NotBinding(p)).name = "Ind. Pan";
 
       Model on1 =
-          rawBinder.bindSwitch(source.controller
+          rawBinder.bindSwitch(context.controller
               .sendIndOnAddress(chgroup, i), false);
       send.setParam(ChannelPanState.onParam, on1)
           .name = "Ind. Mute";
 
       changeWatcher.watch(on1);
-      Model tap = bindChoice(source.controller
+      Model tap = bindChoice(context.controller
           .sendTapAddress(chgroup, i, 0), "PRE");
       send.setTap(new ChoiceOption(tap,
           new String[] { "PRE", "POST", "GRP" },
@@ -195,13 +195,13 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     for (int i = 0; i < chgroup.getLength(); i++) {
       SendSlot send = new SendSlot(
           chgroup.channel.start + i);
-      send.setOn(bindSwitch(source.controller
+      send.setOn(bindSwitch(context.controller
           .sendOnAddress(chgroup.channel, i, 0), true));
-      send.setLevel(floatParam(source.controller
-          .sendLevelAddress(chgroup.channel, i, 0), scales.faderScale));
+      send.setLevel(floatParam(context.controller
+          .sendLevelAddress(chgroup.channel, i, 0), scales.levelScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.
-      Model w = rawBinder.bindTap(source.controller
+      Model w = rawBinder.bindTap(context.controller
           .sendTapAddress(chgroup.channel, i, 0), 1,
           scales.getScale("busToBusTap"));
       changeWatcher.watch(w);

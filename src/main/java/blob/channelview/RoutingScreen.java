@@ -38,7 +38,7 @@ public final class RoutingScreen extends ItemListPanel {
     public RoutingScreen(ScreenManager ui) {
         super(ui);
 
-        this.section = new RoutingSection(context);
+        this.section = new RoutingSection(context8);
 
         addChild(section);
     }
@@ -64,14 +64,14 @@ public final class RoutingScreen extends ItemListPanel {
      */
     static final class RoutingSection extends ActorPanel implements DataListener {
 
-        private final Label sourceSelector = new Label(context, "Source");
-        private final SignalPicker sourceRow = new SignalPicker(context);
-        private final ToggleButton adLabel = new ToggleButton(context, "A/D");
-        private final BarSlider adKnob = new BarSlider(context);
-        private final SignalPicker usbRow = new SignalPicker(context);
-        private final ToggleButton usbLabel = new ToggleButton(context, "USB");
-        private final BarSlider usbKnob = new BarSlider(context);
-        private final Button bypassBox = new Button(context);
+        private final Label sourceSelector = new Label(context8, "Source");
+        private final SignalPicker sourceRow = new SignalPicker(context8);
+        private final ToggleButton adLabel = new ToggleButton(context8, "A/D");
+        private final BarSlider adKnob = new BarSlider(context8);
+        private final SignalPicker usbRow = new SignalPicker(context8);
+        private final ToggleButton usbLabel = new ToggleButton(context8, "USB");
+        private final BarSlider usbKnob = new BarSlider(context8);
+        private final Button bypassBox = new Button(context8);
 
         private ItemSource source;
         private final ReGainPanelFactory dataHolder = new ReGainPanelFactory();

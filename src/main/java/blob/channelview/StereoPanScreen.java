@@ -28,19 +28,19 @@ public final class StereoPanScreen extends BasePanel {
     private final PeakMeter panLeft;
     private final PeakMeter panRight;
 
-    private final FaderView gainSlider = new FaderView(context);
-    private final ToggleButton lrLabel = new ToggleButton(context, "LR");
-    private final BarSlider panSlider = new BarSlider(context);
-    private final Button bypassBox = new Button(context);
+    private final FaderView gainSlider = new FaderView(context8);
+    private final ToggleButton lrLabel = new ToggleButton(context8, "LR");
+    private final BarSlider panSlider = new BarSlider(context8);
+    private final Button bypassBox = new Button(context8);
 
-    private final EnvelopePanel levelMeter = new EnvelopePanel(context);
+    private final EnvelopePanel levelMeter = new EnvelopePanel(context8);
 
     public StereoPanScreen(ScreenManager context) {
         super(context);
         AssetRefs assets = new AssetRefs(context);
 
         MixerBase mixer = assets.sounds.mixer;
-        SettingsAccess settings = assets.sounds.owner.userAppSettings;
+        SettingsAccess settings = assets.sounds.platform.userAppSettings;
 
         panLeft = new PeakMeter(context, mixer);
         panRight = new PeakMeter(context, mixer);
@@ -74,7 +74,7 @@ public final class StereoPanScreen extends BasePanel {
         levelMeter.onSelected(track);
 
         lrLabel.setVisible(track.mainMix.getDynamics());
-        gainSlider.bindValue(track.mainMix.level);
+        gainSlider.bindValue(track.mainMix.fader);
 
 
         // Meters follow the mixer's current selection index, not the track argument. The two agree

@@ -24,7 +24,7 @@ public final class ChoiceGroup extends AbstractPopup implements ClickListener {
      */
     private final Model<Integer>        selection;
     private ClickableWidget[]                                 items;
-    private final ScrollPane presenter = new ScrollPaneY(screenManager);
+    private final ScrollPane presenter = new ScrollPaneY(context8);
 
     public ChoiceGroup(final ScreenManager screenManager, final String name, final TrackList<? extends Item> channels,
                        final Model<Integer> model) {

@@ -47,7 +47,7 @@ public final class OperatorGroupBuilder
             for (int f=0; f < 31; f++) {
                 final Model<Float> model = floatParam(
                         params.slotKeyOffset(operatorIndex, i, f)
-                        , context.meters.geqGain);
+                        , context.meters.eqGain);
                 op.levels.add(model);
             }
             channel.operators[i] = op;

@@ -148,7 +148,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 
 		for (Track s : state.getTracks(((PhonesSettings) state.settings).phones)) {
 			int a = reader.readInt();
-			setFloatValue(s.mainMix.level, a);
+			setFloatValue(s.mainMix.fader, a);
 		}
 		// This rewinds to the start of the channel table and reads at the fixed offset 0x400 from
 		// there, apart from the sequential reads above.
@@ -185,7 +185,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			readTrackFields(t, reader, 4);
 			reader.skipRead(3);
 			int a = reader.readInt();
-			setFloatValue(t.mainMix.level, a);
+			setFloatValue(t.mainMix.fader, a);
 
 			reader.skipRead(1);
 			String name = reader.readFixedString(6, StandardCharsets.US_ASCII);

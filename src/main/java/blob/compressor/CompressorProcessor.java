@@ -96,9 +96,9 @@ public final class CompressorProcessor extends CardSection {
 
         private GainBlock dynamicsControls;
 
-        protected final ToggleButton autoTimeParam = new ToggleButton(context, "Auto time");
+        protected final ToggleButton autoTimeParam = new ToggleButton(context8, "Auto time");
 
-        protected final ToggleButton softKneeParam = new ToggleButton(context, "Soft Knee");
+        protected final ToggleButton softKneeParam = new ToggleButton(context8, "Soft Knee");
 
         protected KneeSettings(ScreenManager context1)  {
             super(context1);

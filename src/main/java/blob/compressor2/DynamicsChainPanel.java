@@ -25,15 +25,15 @@ import blob.widget3.ActorPanel;
  */
 public final class DynamicsChainPanel extends ActorPanel {
 
-    private final ToggleButton fairBypass = new ToggleButton.TextToggle(context);
-    private final BarSlider inputKnob = new BarSlider(context);
-    private final BarSlider outputKnob = new BarSlider(context);
-    private final BarSlider gainKnob = new BarSlider(context);
-    private final BarSlider biasKnob = new BarSlider(context);
-    private final BarSlider balanceKnob = new BarSlider(context);
-    private final BarSlider mixKnob = new BarSlider(context);
+    private final ToggleButton fairBypass = new ToggleButton.TextToggle(context8);
+    private final BarSlider inputKnob = new BarSlider(context8);
+    private final BarSlider outputKnob = new BarSlider(context8);
+    private final BarSlider gainKnob = new BarSlider(context8);
+    private final BarSlider biasKnob = new BarSlider(context8);
+    private final BarSlider balanceKnob = new BarSlider(context8);
+    private final BarSlider mixKnob = new BarSlider(context8);
     protected final BarMeter mainProcessor;
-    private final Button chainView = new Button(context);
+    private final Button chainView = new Button(context8);
 
     public DynamicsChainPanel(ScreenManager screen, GainReductionTable chartData) {
         super(screen);
@@ -66,7 +66,7 @@ public final class DynamicsChainPanel extends ActorPanel {
         HorizontalLayout firstLine = new HorizontalLayout(4, 0);
         firstLine.addChild(fairBypass);
         firstLine.addChild(controlColumn.build());
-        firstLine.addChild(new Spacer(context));
+        firstLine.addChild(new Spacer(context8));
         firstLine.addChild(gainKnob);
         firstLine.addChild(balanceKnob);
         addGroup.addChild(firstLine.build());

@@ -61,7 +61,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       super.attach(target);
       // Only mix channels get the extra mix-mode switch, which defaults to on and is also exposed
       // as a node on the target track.
-      if (this.channelType == this.mixer.mixType) {
+      if (this.channelType == this.channelSet.mixType) {
          OutputParams output;
          (output = (OutputParams) this.track.output).mixMode = DataAdapter.of(Boolean.TRUE);
          output.setParam("mm", output.mixMode).name = "Mix Mode";

@@ -24,29 +24,29 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
 
     public final CompressorModel create() {
         Model rb;
-        CompressorModel model = new CompressorModel(this.view.track, this.scales);
+        CompressorModel model = new CompressorModel(this.factory.track, this.scales);
 
-        model.on = this.boolParam(this.view.presenter.getOn(), false);
+        model.on = this.boolParam(this.factory.presenter.getOn(), false);
         model.setParam("on", model.on);
         // The parameter group is gated by the on switch, with 0.0 as the gated value.
         model.parameters.bindEnabled(model.on, 0.0f);
 
-        model.threshold = this.floatParam(this.view.presenter.getThreshold(), this.scales.compThreshold);
+        model.threshold = this.floatParam(this.factory.presenter.getThreshold(), this.scales.compThreshold);
         model.setParam("cThr", model.threshold);
 
-        model.attack = this.floatParam(this.view.presenter.getAttack(), this.scales.attack);
+        model.attack = this.floatParam(this.factory.presenter.getAttack(), this.scales.compAttack);
         model.setParam("cAttack", model.attack);
 
-        model.release = this.floatParam(this.view.presenter.getRelease(), this.scales.release);
+        model.release = this.floatParam(this.factory.presenter.getRelease(), this.scales.compRelease);
         model.setParam("cRelease", model.release);
 
-        model.gain = this.floatParam(this.view.presenter.getGain(), this.scales.gain);
+        model.gain = this.floatParam(this.factory.presenter.getGain(), this.scales.gain);
         model.setParam("cGain", model.gain);
 
-        model.ratio = this.floatParam(this.view.presenter.getRatio(), this.scales.ratio);
+        model.ratio = this.floatParam(this.factory.presenter.getRatio(), this.scales.compRatio);
         model.setParam("cRatio", model.ratio);
 
-        model.knee = this.boolParam(this.view.presenter.getKnee(), false);
+        model.knee = this.boolParam(this.factory.presenter.getKnee(), false);
         model.setParam("cKnee", model.knee);
 
 
@@ -55,13 +55,13 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         DataModelNode ds = new DataModelNode();
         ds.getProperties().name = "parallel";
 
-        rb = this.boolParam(this.view.presenter.getParallelOn(), false);
+        rb = this.boolParam(this.factory.presenter.getParallelOn(), false);
         ds.setParam(ParamKeys.on, rb);
 
-        rb = this.floatParam(this.view.presenter.getWet(), this.scales.getScale("dw"));
+        rb = this.floatParam(this.factory.presenter.getWet(), this.scales.getScale("dw"));
         ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, rb);
 
-        rb = this.floatParam(this.view.presenter.getDry(), this.scales.getScale("dw"));
+        rb = this.floatParam(this.factory.presenter.getDry(), this.scales.getScale("dw"));
         ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, rb);
 
         model.parallelGroup = ds;
@@ -70,53 +70,53 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
 
         // The sidechain panel must exist before any section is built, because CompressorSection
         // casts getPanel() to SourceRouting.
-        RoutingProvider panel = new SidechainPanelBuilder(this.view, this.view.presenter.getContext()).create();
+        RoutingProvider panel = new SidechainPanelBuilder(this.factory, this.factory.presenter.getContext()).create();
         model.panel = panel;
 
 
-        Model<Integer> ts = this.bind(this.view.presenter.getMode(), 0, this.scales.getScale("cm"));
+        Model<Integer> ts = this.bind(this.factory.presenter.getMode(), 0, this.scales.getScale("cm"));
 
 
         // The mode is wrapped so writes can be redirected to a preset slot on channel 7 while the
         // mixer is not ready.
-        Model keyModel = new RouteBinding(ts, 7, this.mixer, (this.view.track).route.slot);
+        Model keyModel = new RouteBinding(ts, 7, this.context, (this.factory.track).route.slot);
 
 
         model.configureIntSource(keyModel);
 
 
-        model.detectorAttack = this.floatParam(this.view.presenter.getDetectorAttack(), this.scales.attack);
+        model.detectorAttack = this.floatParam(this.factory.presenter.getDetectorAttack(), this.scales.compAttack);
         model.setParam("dAttack", model.detectorAttack);
 
-        model.detectorRelease = this.floatParam(this.view.presenter.getDetectorRelease(), this.scales.release);
+        model.detectorRelease = this.floatParam(this.factory.presenter.getDetectorRelease(), this.scales.compRelease);
         model.setParam("dRelease", model.detectorRelease);
 
-        model.detectorThreshold = this.floatParam(this.view.presenter.getDetectorThreshold(), this.scales.compThreshold);
+        model.detectorThreshold = this.floatParam(this.factory.presenter.getDetectorThreshold(), this.scales.compThreshold);
         model.setParam("dThr", model.detectorThreshold);
 
-        model.detectorRange = this.floatParam(this.view.presenter.getDetectorRange(), this.scales.range);
+        model.detectorRange = this.floatParam(this.factory.presenter.getDetectorRange(), this.scales.gateRange);
         model.setParam("dRange", model.detectorRange);
 
-        model.detectorHold = this.floatParam(this.view.presenter.getDetectorHold(), this.scales.hold);
+        model.detectorHold = this.floatParam(this.factory.presenter.getDetectorHold(), this.scales.gateHold);
         model.setParam("dHold", model.detectorHold);
 
 
-        model.levelRatio = this.bind(this.view.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
+        model.levelRatio = this.bind(this.factory.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
         model.setParam("lRatio", model.levelRatio);
 
-        model.levelAttack = this.floatParam(this.view.presenter.getLevelAttack(), this.scales.getScale("lAt"));
+        model.levelAttack = this.floatParam(this.factory.presenter.getLevelAttack(), this.scales.getScale("lAt"));
         model.setParam("lAttack", model.levelAttack);
 
-        model.levelRelease = this.floatParam(this.view.presenter.getLevelRelease(), this.scales.getScale("lRel"));
+        model.levelRelease = this.floatParam(this.factory.presenter.getLevelRelease(), this.scales.getScale("lRel"));
         model.setParam("lRelease", model.levelRelease);
 
-        model.levelMode = this.boolParam(this.view.presenter.getLevelMode(), false);
+        model.levelMode = this.boolParam(this.factory.presenter.getLevelMode(), false);
         model.setParam("lMode", model.levelMode);
 
-        model.levelInput = this.floatParam(this.view.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
+        model.levelInput = this.floatParam(this.factory.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
         model.setParam("lInput", model.levelInput);
 
-        model.levelOutput = this.floatParam(this.view.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
+        model.levelOutput = this.floatParam(this.factory.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
         model.setParam("lOutput", model.levelOutput);
 
         // Link is derived from the input/output pair rather than bound to its own presenter
@@ -125,45 +125,45 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.setParam("lL", model.link);
 
 
-        model.opticalAttack = this.floatParam(this.view.presenter.getOpticalAttack(), this.scales.getScale("oA"));
+        model.opticalAttack = this.floatParam(this.factory.presenter.getOpticalAttack(), this.scales.getScale("oA"));
         model.setParam("oAttack", model.opticalAttack);
 
-        model.opticalRecovery = this.floatParam(this.view.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
+        model.opticalRecovery = this.floatParam(this.factory.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
         model.setParam("oRecovery", model.opticalRecovery);
 
-        model.opticalTransient = this.boolParam(this.view.presenter.getOpticalTransient(), false);
+        model.opticalTransient = this.boolParam(this.factory.presenter.getOpticalTransient(), false);
         model.setParam("oTransient", model.opticalTransient);
 
-        model.opticalBurn = this.boolParam(this.view.presenter.getOpticalBurn(), false);
+        model.opticalBurn = this.boolParam(this.factory.presenter.getOpticalBurn(), false);
         model.setParam("oBurn", model.opticalBurn);
 
 
-        model.miPeak = this.boolParam(this.view.presenter.getMiPeak(), false);
+        model.miPeak = this.boolParam(this.factory.presenter.getMiPeak(), false);
         model.setParam("miPeak", model.miPeak);
 
-        model.miThreshold = this.floatParam(this.view.presenter.getMiThreshold(), this.scales.getScale("mThr"));
+        model.miThreshold = this.floatParam(this.factory.presenter.getMiThreshold(), this.scales.getScale("mThr"));
         model.setParam("miThr", model.miThreshold);
 
-        model.miRelease = this.floatParam(this.view.presenter.getMiRelease(), this.scales.getScale("mRel"));
+        model.miRelease = this.floatParam(this.factory.presenter.getMiRelease(), this.scales.getScale("mRel"));
         model.setParam("miRelease", model.miRelease);
 
-        model.miGain = this.floatParam(this.view.presenter.getMiGain(), this.scales.getScale("mOut"));
+        model.miGain = this.floatParam(this.factory.presenter.getMiGain(), this.scales.getScale("mOut"));
         model.setParam("miGain", model.miGain);
 
 
-        model.optoLimit = this.boolParam(this.view.presenter.getOptoLimit(), false);
+        model.optoLimit = this.boolParam(this.factory.presenter.getOptoLimit(), false);
         model.setParam("optoTronikLimit", model.optoLimit);
 
 
-        model.optoPeakReduction = this.floatParam(this.view.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
+        model.optoPeakReduction = this.floatParam(this.factory.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
         model.setParam("optoTronikPeakReduction", model.optoPeakReduction);
 
-        model.optoEmphasis = this.floatParam(this.view.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
+        model.optoEmphasis = this.floatParam(this.factory.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
         model.setParam("optoTronikEmphasis", model.optoEmphasis);
 
 
         String cs;
-        if ((cs = this.view.presenter.getCsDist()) != null) {
+        if ((cs = this.factory.presenter.getCsDist()) != null) {
 
             model.csDist = this.bind(cs, 0, this.scales.getScale("csDist"));
             model.setParam("csDist", model.csDist);

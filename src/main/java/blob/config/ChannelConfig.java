@@ -12,14 +12,14 @@ public final class ChannelConfig extends AvantisConfig {
 		inputLevel.size = 1;
 
 		inputs.size = 128;
-		mains.size = 16;
+		mainType.size = 16;
 		faders.size = 24;
 
 		// With the "gTg" setting on, groups link to mixes and mixes link to auxes, chaining all
 		// three.
 		if (acts.getSettings().getBoolean("gTg",false)) {
-			mixes.link(groups, mixes);
-			mixes.link(mixes, auxes);
+			mixType.link(groupType, mixType);
+			mixType.link(mixType, mixType);
 		}
 
 		// Defaults run last so they see the sizes set above.

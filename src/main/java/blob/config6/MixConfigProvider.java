@@ -31,7 +31,7 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
         // The headphone option exists only when hp is true; otherwise headphonesAsMix stays null
         // and its group is left out.
         if (hp) {
-            headphonesAsMix = owner.clock.forBoolean("var.hpaux", false);
+            headphonesAsMix = owner.adapterFactory.forBoolean("var.hpaux", false);
             handlers.addHandler(headphonesAsMix);
             headphonesAsMix.addListener((DataListener) this);
         }

@@ -69,21 +69,21 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void load() {
-        ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).eventQueue;
+        ConnectionStateMachine connectionStateMachine = ((ProjectScreen) service).eventQueue;
         // The listener is registered before anything else, so unload and isModal must remove it on
         // every exit path.
         connectionStateMachine.addListener(this);
-        Adapter selection = ((ScreenController) controller).selection;
+        Adapter selection = ((ScreenController) context).selection;
         if (selection == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
         } else {
-            screenManager.showWarning(selection.getName());
+            layout.showWarning(selection.getName());
             if (deviceList == null) {
-                deviceList = new DeviceList(screenManager, this);
+                deviceList = new DeviceList(layout, this);
             }
             // The row list follows the shared host list through change callbacks from now on.
-            deviceList.setDevices(((ProjectScreen) project).connection.hosts);
-            screenManager.handleSelectionOf(deviceList);
+            deviceList.setDevices(((ProjectScreen) service).controller.hosts);
+            layout.handleSelectionOf(deviceList);
             // Only an idle machine starts a new connect attempt; otherwise the current state is
             // replayed to this screen so its status catches up.
             if (connectionStateMachine.state.down == DownState.IDLE) {
@@ -96,8 +96,8 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onStateChanged(TransitionPair transitionPair, Object obj) {
-        StateEvent state = ((ProjectScreen) project).eventQueue.state;
-        screenManager.showMessage(state.down.getLabel());
+        StateEvent state = ((ProjectScreen) service).eventQueue.state;
+        layout.showMessage(state.down.getLabel());
         // During a connect the row list is swapped for the status text, so no further console can
         // be clicked.
         if (state.down == DownState.CONNECTING) {
@@ -108,11 +108,11 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) project).eventQueue.removeListener(this);
+        ((ProjectScreen) service).eventQueue.removeListener(this);
         // The wait popup is shown before disconnecting, so the user sees progress while the
         // connection is torn down.
         showWaitDialog();
-        ((ProjectScreen) project).connection.disconnect();
+        ((ProjectScreen) service).controller.disconnect();
         return true;
     }
 
@@ -120,7 +120,7 @@ public final class ConnectScreen extends ConfigurablePage
         // Only one wait popup at a time; the dismiss handler clears the field, which lets a later
         // call show a new one.
         if (waitDialog == null) {
-            waitDialog = new TextPopup(screenManager);
+            waitDialog = new TextPopup(layout);
             waitDialog.setTitle("Working...");
             waitDialog.setText("Please wait");
             waitDialog.computeBounds();
@@ -132,7 +132,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void unload() {
-        ((ProjectScreen) project).eventQueue.removeListener(this);
+        ((ProjectScreen) service).eventQueue.removeListener(this);
         if (deviceList != null) {
             deviceList.dispose();
         }
@@ -145,7 +145,7 @@ public final class ConnectScreen extends ConfigurablePage
         if (connecting) {
             return;
         }
-        ObservableList<ConnectionInfo> hosts = ((ProjectScreen) project).connection.hosts;
+        ObservableList<ConnectionInfo> hosts = ((ProjectScreen) service).controller.hosts;
         ObservableList<ConnectionInfo> list = hosts;
         // Locks the host list so that the bounds check and the get see the same contents even
         // while discovery changes it.
@@ -153,7 +153,7 @@ public final class ConnectScreen extends ConfigurablePage
             // A row's index can go stale once hosts are removed, so the row may point past the end
             // of the current list.
             if (i < 0 || i >= list.size()) {
-                Log.log(screenManager, "The selected console does not exist anymore", 0);
+                Log.log(layout, "The selected console does not exist anymore", 0);
                 return;
             }
             connecting = true;
@@ -167,7 +167,7 @@ public final class ConnectScreen extends ConfigurablePage
         private ObservableList<ConnectionInfo> devices;
         private boolean hasSelection;
         private final List<DeviceRow> rows = new ArrayList<>();
-        public final Label statusLabel = new Label(context, "");
+        public final Label statusLabel = new Label(context8, "");
         private final ClickListener owner;
 
         public DeviceList(ScreenManager screenManager, ConnectScreen clickListener) {
@@ -250,7 +250,7 @@ public final class ConnectScreen extends ConfigurablePage
          * in the shared host list.
          */
         private boolean addRow(ConnectionInfo device, int index) {
-            DeviceRow row = new DeviceRow(context, device, index, owner);
+            DeviceRow row = new DeviceRow(context8, device, index, owner);
             rows.add(row);
             children.add(row);
             onBoundsChanged();
@@ -287,7 +287,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onPrompt(String message, Runnable task) {
-        MessageDialog dialog = MessageDialog.createWarning(screenManager, "Networking", message);
+        MessageDialog dialog = MessageDialog.createWarning(layout, "Networking", message);
         dialog.setAutoDismiss(false);
         if (task != null) {
             // Yes runs the task on the worker executor rather than inside the dialog callback.
@@ -303,7 +303,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onHostPrompt(ConnectionInfo device, Runnable task) {
-        MessageDialog dialog = MessageDialog.createWarning(screenManager, "Firmware",
+        MessageDialog dialog = MessageDialog.createWarning(layout, "Firmware",
                 device.firmware + "\nThis firmware is not supported and not work as expected!\nContinue anyway?");
         dialog.setAutoDismiss(false);
         dialog.setDefaultButton("Yes", button ->
@@ -314,7 +314,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onHostFailure(ConnectionInfo device, Runnable task) {
-        MessageDialog dialog = MessageDialog.createWarning(screenManager, "Firmware too new",
+        MessageDialog dialog = MessageDialog.createWarning(layout, "Firmware too new",
                 device.firmware + "\nThis firmware is too new and may not work as expected!\nContinue anyway?");
         dialog.setAutoDismiss(false);
         // Unlike the other prompts, this task runs straight on the dialog's thread.
@@ -325,7 +325,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onProtocolError(FirmwareTooOldException ex, ConnectionInfo device) {
-        MessageDialog dialog = MessageDialog.createError(screenManager, "Firmware mismatch",
+        MessageDialog dialog = MessageDialog.createError(layout, "Firmware mismatch",
                 "Firmware " + device.firmware
                         + " is too old won't work with Mixing Station.\nPlease upgrade your mixer firmware.");
         dialog.setAutoDismiss(false);
@@ -335,7 +335,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onSocketError(ModelNotSupportedException ex) {
-        MessageDialog dialog = MessageDialog.createError(screenManager, "Model mismatch", ex.getMessage());
+        MessageDialog dialog = MessageDialog.createError(layout, "Model mismatch", ex.getMessage());
         dialog.setAutoDismiss(false);
         dialog.setDefaultButton("On", button -> isModal());
         dialog.show();
@@ -343,7 +343,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onFileError(IOException ex) {
-        Log.log(screenManager, ex.getMessage(), 0);
+        Log.log(layout, ex.getMessage(), 0);
     }
 
     /** Worker task that saves settings, then searches for or connects to a console. */
@@ -366,15 +366,15 @@ public final class ConnectScreen extends ConfigurablePage
 
         @Override
         public final void run() {
-            ((ProjectScreen) ConnectScreen.this.project).taskRunner.runOnMainThread(() -> {
-                ((ProjectScreen) ConnectScreen.this.project).settings.store.update(ConnectScreen.this.connectionConfig);
+            ((ProjectScreen) ConnectScreen.this.service).taskRunner.runOnMainThread(() -> {
+                ((ProjectScreen) ConnectScreen.this.service).settings.store.update(ConnectScreen.this.connectionConfig);
                 try {
-                    ((ProjectScreen) ConnectScreen.this.project).settings.scheduleSave();
+                    ((ProjectScreen) ConnectScreen.this.service).settings.scheduleSave();
                 } catch (IOException e) {
-                    Log.log(ConnectScreen.this.screenManager, "Could not save settings: " + e.getMessage(), 0);
+                    Log.log(ConnectScreen.this.layout, "Could not save settings: " + e.getMessage(), 0);
                 }
             });
-            ConnectionController connection = ((ProjectScreen) ConnectScreen.this.project).connection;
+            ConnectionController connection = ((ProjectScreen) ConnectScreen.this.service).controller;
 
             // Searches only without a chosen host, and only when no host is configured or
             // searching is forced; a chosen host always connects directly.
@@ -388,8 +388,8 @@ public final class ConnectScreen extends ConfigurablePage
                 } catch (TransportException ex) {
                     // A failed search leaves the screen once the error dialog is dismissed, and
                     // skips the socket lookup below.
-                    MessageDialog.createError(ConnectScreen.this.screenManager, "Failed", ex.getMessage())
-                            .setListener(ignored -> ConnectScreen.this.screenManager.navigateBack())
+                    MessageDialog.createError(ConnectScreen.this.layout, "Failed", ex.getMessage())
+                            .setListener(ignored -> ConnectScreen.this.layout.navigateBack())
                             .show();
                     return;
                 }
@@ -426,12 +426,12 @@ public final class ConnectScreen extends ConfigurablePage
 
         public DeviceRow(ScreenManager screenManager, ConnectionInfo device, int index, ClickListener clickListener) {
             super(screenManager);
-            this.checkbox = new Button(context);
-            this.nameLabel = new Label(context, "");
-            this.ipLabel = new Label(context, "");
-            this.portLabel = new Label(context, "");
-            this.statusLabel = new Label(context, "");
-            this.connectButton = new ActionButton(context, "Connect", 0);
+            this.checkbox = new Button(context8);
+            this.nameLabel = new Label(context8, "");
+            this.ipLabel = new Label(context8, "");
+            this.portLabel = new Label(context8, "");
+            this.statusLabel = new Label(context8, "");
+            this.connectButton = new ActionButton(context8, "Connect", 0);
             this.connectButton.index = index;
             this.connectButton.clickListener = clickListener;
             bind(device);

@@ -48,20 +48,20 @@ public final class PasswordScreen extends BaseComponent {
     public final void load() {
         // Without a selected entry there is nothing to authenticate against, so the screen backs
         // out before building the form.
-        Adapter selection = ((ScreenController) controller).selection;
+        Adapter selection = ((ScreenController) context).selection;
         if (selection == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
         // The form is rebuilt on every load; unload disposes the previous one, so no instance is
         // reused across visits.
-        passwordForm = new PasswordForm(screenManager, mixer);
-        screenManager.showMessage("Password required");
-        screenManager.showWarning(selection.getName());
+        passwordForm = new PasswordForm(layout, mixer);
+        layout.showMessage("Password required");
+        layout.showWarning(selection.getName());
         // The form only becomes visible through the screen manager, after the message and warning
         // header have been set.
-        screenManager.handleSelectionOf(passwordForm);
+        layout.handleSelectionOf(passwordForm);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class PasswordScreen extends BaseComponent {
      */
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) project).connection.disconnect();
+        ((ProjectScreen) service).controller.disconnect();
         return true;
     }
 
@@ -100,17 +100,17 @@ public final class PasswordScreen extends BaseComponent {
 
         public PasswordForm(ScreenManager screenManager, MixerBase<?> mixer) {
             super(screenManager);
-            this.titleLabel = new Label(context, "Password required");
-            this.passwordField = new Button(context);
-            this.userField = new LayoutGroup(context, "User");
-            this.userList = new StringListView(context);
-            this.passwordInput = new LayoutGroup(context, "Password");
-            this.passwordList = new TextInputDialog(context, "Password");
+            this.titleLabel = new Label(context8, "Password required");
+            this.passwordField = new Button(context8);
+            this.userField = new LayoutGroup(context8, "User");
+            this.userList = new StringListView(context8);
+            this.passwordInput = new LayoutGroup(context8, "Password");
+            this.passwordList = new TextInputDialog(context8, "Password");
             // Starts at index 0, so the first entry is the one checked if the user never touches
             // the list; this assumes at least one entry exists.
             this.selectedIndex = DataAdapter.of(Integer.valueOf(0));
             this.passwordText = DataAdapter.ofString("");
-            this.loginButton = new ActionButton(context, "Login", 0);
+            this.loginButton = new ActionButton(context8, "Login", 0);
             this.loginButton.clickListener = this;
 
             Selection config = mixer.config;
@@ -173,7 +173,7 @@ public final class PasswordScreen extends BaseComponent {
 
         /** Continues once the password has been accepted. */
         private void openNextScreen() {
-            AuthStateHandler.handleState(new AssetRefs(context).sounds.eventQueue, this);
+            AuthStateHandler.handleState(new AssetRefs(context8).sounds.eventQueue, this);
         }
 
         @Override
@@ -182,7 +182,7 @@ public final class PasswordScreen extends BaseComponent {
             Option selected = entries.get(selectedIndex.getValue().intValue());
             // A wrong password only logs a message; the form stays open so the user can try again.
             if (!loginSession.matchesOption(passwordText.getValue(), selected)) {
-                Log.log(context, "Password is incorrect", 1);
+                Log.log(context8, "Password is incorrect", 1);
             } else {
                 openNextScreen();
             }

@@ -31,11 +31,11 @@ public final class ReconnectScreen extends BaseComponent {
 
     @Override
     public final void load() {
-        screenManager.showMessage("Reconnecting...");
+        layout.showMessage("Reconnecting...");
         // Clears any warning text left behind by the previous screen.
-        screenManager.showWarning((String) null);
-        reconnectView = new ReconnectView(screenManager);
-        screenManager.handleSelectionOf(reconnectView);
+        layout.showWarning((String) null);
+        reconnectView = new ReconnectView(layout);
+        layout.handleSelectionOf(reconnectView);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class ReconnectScreen extends BaseComponent {
 
         public ReconnectView(ScreenManager screenManager) {
             super(screenManager);
-            this.waitLabel = new Label(context, "Please wait...");
+            this.waitLabel = new Label(context8, "Please wait...");
             addChild(waitLabel);
         }
 

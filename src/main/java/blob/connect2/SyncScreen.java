@@ -34,16 +34,16 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
     @Override
     public final void load() {
-        screenManager.showMessage("Synchronizing...");
-        Adapter selection = ((ScreenController) controller).selection;
+        layout.showMessage("Synchronizing...");
+        Adapter selection = ((ScreenController) context).selection;
         if (selection == null) {
-            ((ProjectScreen) project).connection.disconnect();
+            ((ProjectScreen) service).controller.disconnect();
         } else {
-            screenManager.showWarning(selection.getName());
+            layout.showWarning(selection.getName());
             AddressInfo address = mixer.getTransport().getAddress();
-            syncProgress = new SyncProgress(screenManager, NetUtils.formatAddress(address));
-            screenManager.handleSelectionOf(syncProgress);
-            ConnectionStateMachine connectionStateMachine = ((ProjectScreen) project).eventQueue;
+            syncProgress = new SyncProgress(layout, NetUtils.formatAddress(address));
+            layout.handleSelectionOf(syncProgress);
+            ConnectionStateMachine connectionStateMachine = ((ProjectScreen) service).eventQueue;
             // Registers first and then replays the current state, so progress that was reported
             // before this screen loaded still shows.
             connectionStateMachine.addListener(this);
@@ -53,7 +53,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
     @Override
     public final void unload() {
-        ((ProjectScreen) project).eventQueue.removeListener(this);
+        ((ProjectScreen) service).eventQueue.removeListener(this);
         // Guarded because load creates the panel only when a selection exists.
         if (syncProgress != null) {
             syncProgress.dispose();
@@ -62,7 +62,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) project).connection.disconnect();
+        ((ProjectScreen) service).controller.disconnect();
         return true;
     }
 
@@ -85,7 +85,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
         SyncProgress(ScreenManager screenManager, String status) {
             super(screenManager, status);
-            this.percentLabel = new Label(context, "");
+            this.percentLabel = new Label(context8, "");
             percentLabel.setFontSize(ControlPanel.SIZE_LARGE);
             actionButton.setVisible(false);
             detailLabel.setVisible(false);

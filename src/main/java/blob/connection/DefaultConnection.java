@@ -83,7 +83,7 @@ public final class DefaultConnection extends BaseConnection<DefaultRouter, Callb
             ScaleSpec spec = renderer.meters.spec;
             // The range runs from the third bucket's primary value to the first bucket's secondary
             // value.
-            skeleton.setRange(spec.getThirdBucket().start,spec.getFirstBucket().max);
+            skeleton.setRange(spec.getThirdBucket().min,spec.getFirstBucket().max);
             skeleton.listener = this;
             skeleton.timer.start();
 

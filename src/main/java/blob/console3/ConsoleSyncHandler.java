@@ -133,13 +133,13 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   private void handleChannelMixes(Message p) {
     ByteStream r = new ByteStream(p.payload);
 
-    readFader(r, mixer.model.inputs);
-    readFaderAndMute(r, mixer.model.inputPairs);
-    readFader(r, mixer.model.mixes);
-    readFaderAndMute(r, mixer.model.mixPairs);
-    readFaderAndMute(r, mixer.model.busses);
+    readFader(r, mixer.model.inputType);
+    readFaderAndMute(r, mixer.model.auxType);
+    readFader(r, mixer.model.mixType);
+    readFaderAndMute(r, mixer.model.stMix);
+    readFaderAndMute(r, mixer.model.stGroup);
 
-    Channel extra = mixer.model.extra;
+    Channel extra = mixer.model.monitor;
 
     // Each pass holds the extra group only when it has channels, followed by one padding short.
     if (extra.length > 0) {
@@ -147,34 +147,34 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
       r.readShort();
     }
 
-    readFader(r, mixer.model.matrices);
-    readFaderAndMute(r, mixer.model.matrixPairs);
-    readPan(r, mixer.model.inputs);
-    readPanAndWidth(r, mixer.model.inputPairs);
-    readPan(r, mixer.model.mixes);
-    readPanAndWidth(r, mixer.model.mixPairs);
-    readPanAndWidth(r, mixer.model.busses);
+    readFader(r, mixer.model.matrixType);
+    readFaderAndMute(r, mixer.model.stMatrix);
+    readPan(r, mixer.model.inputType);
+    readPanAndWidth(r, mixer.model.auxType);
+    readPan(r, mixer.model.mixType);
+    readPanAndWidth(r, mixer.model.stMix);
+    readPanAndWidth(r, mixer.model.stGroup);
 
     if (extra.length > 0) {
       readPan(r, extra);
       r.readShort();
     }
 
-    readPan(r, mixer.model.matrices);
-    readPanAndWidth(r, mixer.model.matrixPairs);
-    readDelay(r, mixer.model.inputs);
-    readDelayMax(r, mixer.model.inputPairs);
-    readDelay(r, mixer.model.mixes);
-    readDelayMax(r, mixer.model.mixPairs);
-    readDelayMax(r, mixer.model.busses);
+    readPan(r, mixer.model.matrixType);
+    readPanAndWidth(r, mixer.model.stMatrix);
+    readDelay(r, mixer.model.inputType);
+    readDelayMax(r, mixer.model.auxType);
+    readDelay(r, mixer.model.mixType);
+    readDelayMax(r, mixer.model.stMix);
+    readDelayMax(r, mixer.model.stGroup);
 
     if (extra.length > 0) {
       readDelay(r, extra);
       r.readShort();
     }
 
-    readDelay(r, mixer.model.matrices);
-    readDelayMax(r, mixer.model.matrixPairs);
+    readDelay(r, mixer.model.matrixType);
+    readDelayMax(r, mixer.model.stMatrix);
   }
 
   /**
@@ -184,16 +184,16 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   private void handleChannelLevels(Message p) {
     ByteStream r = new ByteStream(p.payload);
 
-    readLevel(r, mixer.model.inputs);
-    readLevelMinOfPair(r, mixer.model.inputPairs);
-    readLevel(r, mixer.model.mixes);
-    readLevelMinOfPair(r, mixer.model.mixPairs);
-    readLevelMinOfPair(r, mixer.model.busses);
-    readLevel(r, mixer.model.extra);
+    readLevel(r, mixer.model.inputType);
+    readLevelMinOfPair(r, mixer.model.auxType);
+    readLevel(r, mixer.model.mixType);
+    readLevelMinOfPair(r, mixer.model.stMix);
+    readLevelMinOfPair(r, mixer.model.stGroup);
+    readLevel(r, mixer.model.monitor);
     r.readShort();
 
-    readLevel(r, mixer.model.matrices);
-    readLevelMinOfPair(r, mixer.model.matrixPairs);
+    readLevel(r, mixer.model.matrixType);
+    readLevelMinOfPair(r, mixer.model.stMatrix);
   }
 
   /**
@@ -202,12 +202,12 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   private void handleBusLevels(Message p) {
     ByteStream r = new ByteStream(p.payload);
 
-    Channel mains = mixer.model.mainOutputs;
+    Channel mains = mixer.model.mainType;
     for (int i = 0; i < mains.length; i++)
       // raw value, not converted with toDecibels
       (mixer.channels[i]).getGate().inputs.setValue(r.readShort() / 256.0f);
 
-    Channel mainPairs = mixer.model.mainOutputPairs;
+    Channel mainPairs = mixer.model.stMain;
     for (int i = 0; i < mainPairs.length; i++) {
       // Each pair sends two shorts and the lower one is kept, so a value of 512 next to 768 yields
       // 2.0.
@@ -225,17 +225,17 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
   private void handleCueSettings(Message p) {
     ByteStream r = new ByteStream(p.payload);
 
-    readDelay(r, mixer.model.mainOutputs);
-    readDelayMax(r, mixer.model.mainOutputPairs);
+    readDelay(r, mixer.model.mainType);
+    readDelayMax(r, mixer.model.stMain);
   }
 
   private void handleMatrixSettings(Message p) {
     ByteStream r = new ByteStream(p.payload);
 
-    readFader(r, mixer.model.mainOutputs);
-    readFaderAndMute(r, mixer.model.mainOutputPairs);
-    readPan(r, mixer.model.mainOutputs);
-    readPanAndWidth(r, mixer.model.mainOutputPairs);
+    readFader(r, mixer.model.mainType);
+    readFaderAndMute(r, mixer.model.stMain);
+    readPan(r, mixer.model.mainType);
+    readPanAndWidth(r, mixer.model.stMain);
   }
 
   /* -------------------------------------------------------------------------------------------------------------- */

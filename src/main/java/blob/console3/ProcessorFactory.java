@@ -62,7 +62,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
     {
         // The main left and right channels use an input-channel EQ name; all other channels need
         // kind 3 to 7 to get an EQ.
-        if (channel != this.device.mainLeft && channel != this.device.mainRight) {
+        if (channel != this.device.inputType && channel != this.device.auxType) {
             if (channel.group == 3) {
                 return (OffsetKind) new OffsetKind().copyFrom(this.createParametricEq(index, slot));
             }
@@ -82,7 +82,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
     {
         // The main channels name their compressor by input number; kinds 4 to 7 use the plain
         // index.
-        if (channel == this.device.mainLeft || channel == this.device.mainRight) {
+        if (channel == this.device.inputType || channel == this.device.auxType) {
             final int inputNumber = this.channelNumberOf(channel, index);
             return new blob.prim.PointKind().copyFrom(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, inputNumber), slot));
         }
@@ -95,7 +95,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
     @Override
     public <X extends blob.app.Route> X createDynamic(final blob.mixer14.Channel channel, final int index, final int slot)
     {
-        if (channel != this.device.mainLeft && channel != this.device.mainRight) {
+        if (channel != this.device.inputType && channel != this.device.auxType) {
             if (channel.group == 4 || channel.group == 5 || channel.group == 7 || channel.group == 6) {
                 final blob.app.Route p = this.getChannel(this.channelName(this.scfCompLabel(), channel, index, " - Intermediate"), slot, new blob.prim.LineKind());
                 return new blob.prim.LineKind().copyFrom(p);
@@ -126,7 +126,7 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
     @Override
     public PrimitiveSpec createSpec(final blob.mixer14.Channel channel, final int index, final int slot)
     {
-        if (channel == this.device.mainLeft || channel == this.device.mainRight) {
+        if (channel == this.device.inputType || channel == this.device.auxType) {
             final int inputNumber = this.channelNumberOf(channel, index);
             return this.getChannel(this.scfGateLabel(inputNumber), slot, new blob.prim.QuadKind());
         }

@@ -69,17 +69,17 @@ public final class SourceSelectionBuilder
             new SourceMapper(
                     src1MainSrc,
                     src1Name,
-                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).model2);
+                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).channelSet).model2);
             final blob.model3.Model<String> src2Name = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(1), "");
             new SourceMapper(
                     src2MainSrc,
                     src2Name,
-                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).model2);
+                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).channelSet).model2);
             final blob.model3.Model<String> tapeName = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(2), "");
             new SourceMapper(
                     tapeRetSrc,
                     tapeName,
-                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).mixer).model2);
+                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).channelSet).model2);
 
             final blob.model3.Model<Boolean> src1Sel = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.sinkBEnable(), false);
             // The tape return flag is kept on the settings so that selectedFor(2) can return it.

@@ -21,16 +21,16 @@ import blob.widget3.ActorPanel;
 public final class DelaySetting extends ActorPanel implements LongClickListener {
 
     /** The head label. */
-    private final Label delayLabel = new Label(context, "Delay", 0);
+    private final Label delayLabel = new Label(context8, "Delay", 0);
 
     /** Enable toggle. */
-    private final ToggleButton delayToggle = new ToggleButton.TextToggle(context);
+    private final ToggleButton delayToggle = new ToggleButton.TextToggle(context8);
 
     /** Current delay value. */
-    private final RangeSetting delaySlider = new RangeSetting(context, "Delay");
+    private final RangeSetting delaySlider = new RangeSetting(context8, "Delay");
 
     /** The footer button. */
-    private final Button delayHint = new Button(context);
+    private final Button delayHint = new Button(context8);
     /** The shown delay settings. */
     private DelaySettings delayValue;
 
@@ -91,7 +91,7 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
     public void onLongClick(int id) {
         // Assumes setSettings has been called with a non-null value set, otherwise delayValue is
         // null here.
-        DelayPanel popup = new DelayPanel(context);
+        DelayPanel popup = new DelayPanel(context8);
         popup.bindDelay(delayValue.time);
         popup.show();
     }

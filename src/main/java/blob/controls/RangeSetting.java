@@ -91,7 +91,7 @@ public final class RangeSetting extends ToggleButton {
         if (editOnClick) {
             refreshHover();
         } else {
-            ToggleParameterPanel popup = new ToggleParameterPanel(context);
+            ToggleParameterPanel popup = new ToggleParameterPanel(context8);
             popup.setTitle(title);
             popup.bind(valueSource, formatter);
             popup.show();
@@ -113,7 +113,7 @@ public final class RangeSetting extends ToggleButton {
      * Open the dialog to type in the value.
      */
     private void refreshHover() {
-        new UnitValueDialog(context, valueSource, formatter, title).showDialog();
+        new UnitValueDialog(context8, valueSource, formatter, title).showDialog();
     }
 
 

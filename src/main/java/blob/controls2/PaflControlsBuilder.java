@@ -26,29 +26,29 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
         // The level controls are only created in advanced mode; advanced must be set before build
         // is called.
         if (advanced) {
-            controls.levelMin = new FloatPref(router, params.getLevelMinCode(), 0.0F,
-                    device.meters.freq, 2);
-            router.addHandler(controls.levelMin);
-            controls.levelAuto = new BoolPref(router, params.getLevelAutoCode(), 0);
-            router.addHandler(controls.levelAuto);
-            controls.level = new FloatPref(router, params.getLevelCode(), 0.0F,
-                    device.meters.levelScale, 2);
-            router.addHandler(controls.level);
+            controls.levelMin = new FloatPref(registry, params.getLevelMinCode(), 0.0F,
+                    context.meters.freq, 2);
+            registry.addHandler(controls.levelMin);
+            controls.levelAuto = new BoolPref(registry, params.getLevelAutoCode(), 0);
+            registry.addHandler(controls.levelAuto);
+            controls.level = new FloatPref(registry, params.getLevelCode(), 0.0F,
+                    context.meters.levelScale, 2);
+            registry.addHandler(controls.level);
         }
-        controls.additive = new BoolPref(router, params.getAdditiveCode(), 0);
-        router.addHandler(controls.additive);
-        controls.selFollowPafl = new BoolPref(router, params.getSelFollowCode(), 0);
-        router.addHandler(controls.selFollowPafl);
-        controls.paflFollowMix = new BoolPref(router, params.getFollowMixCode(), 0);
-        router.addHandler(controls.paflFollowMix);
-        controls.aflOutput = new BoolPref(router, params.getAflOutputCode(), 0);
-        router.addHandler(controls.aflOutput);
-        controls.aflInput = new BoolPref(router, params.getAflInputCode(), 0);
-        router.addHandler(controls.aflInput);
-        controls.inputOverrideMix = new BoolPref(router, params.getOverrideMixCode(), 0);
-        router.addHandler(controls.inputOverrideMix);
-        controls.lrToPafl = new BoolPref(router, params.getLrToPaflCode(), 0);
-        router.addHandler(controls.lrToPafl);
+        controls.additive = new BoolPref(registry, params.getAdditiveCode(), 0);
+        registry.addHandler(controls.additive);
+        controls.selFollowPafl = new BoolPref(registry, params.getSelFollowCode(), 0);
+        registry.addHandler(controls.selFollowPafl);
+        controls.paflFollowMix = new BoolPref(registry, params.getFollowMixCode(), 0);
+        registry.addHandler(controls.paflFollowMix);
+        controls.aflOutput = new BoolPref(registry, params.getAflOutputCode(), 0);
+        registry.addHandler(controls.aflOutput);
+        controls.aflInput = new BoolPref(registry, params.getAflInputCode(), 0);
+        registry.addHandler(controls.aflInput);
+        controls.inputOverrideMix = new BoolPref(registry, params.getOverrideMixCode(), 0);
+        registry.addHandler(controls.inputOverrideMix);
+        controls.lrToPafl = new BoolPref(registry, params.getLrToPaflCode(), 0);
+        registry.addHandler(controls.lrToPafl);
 
         String delayCode = params.getDelayCode();
         // codes containing a '/' get 4 as the last argument instead of 2
@@ -57,23 +57,23 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
         if (delayCode.contains("/")) {
             places = 4;
         }
-        controls.delay = new FloatPref(router, delayCode, 0.0F,
-                device.meters.delayTime, places);
-        router.addHandler(controls.delay);
-        controls.trim = new FloatPref(router, params.getTrimCode(), 0.0F,
+        controls.delay = new FloatPref(registry, delayCode, 0.0F,
+                context.meters.delayTime, places);
+        registry.addHandler(controls.delay);
+        controls.trim = new FloatPref(registry, params.getTrimCode(), 0.0F,
                 new TrimRange(), 2);
-        router.addHandler(controls.trim);
+        registry.addHandler(controls.trim);
         // Source tap choices map to values 0 to 3 in signal order.
-        controls.sourceTap = device.adapterFactory.forIntConverter(params.getSourceTapCode(), 0, () -> new ChoiceScale("PAFL Source", new
+        controls.sourceTap = context.adapterFactory.forIntConverter(params.getSourceTapCode(), 0, () -> new ChoiceScale("PAFL Source", new
                 TextChoice[]{
                 new TextChoice("Post Preamp", 0, 0),
                 new TextChoice("Post PEQ", 1, 1),
                 new TextChoice("Post Comp", 2, 2),
                 new TextChoice("Post Delay", 3, 3)}));
-        router.addHandler(controls.sourceTap);
+        registry.addHandler(controls.sourceTap);
         // Additive mode turns off exclusive selection on the overview, so with additive on several
         // sources can be active together.
-        controls.additive.addListener((v, t) -> device.overview.locked = v);
+        controls.additive.addListener((v, t) -> context.overview.locked = v);
         return controls;
     }
 }

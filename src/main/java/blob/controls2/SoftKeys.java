@@ -76,13 +76,13 @@ public class SoftKeys implements PatchSource {
          this.index = index;
          EventRouter router = device.getController();
          this.label = DataAdapter.ofString("");
-         Model pressedModel = device.clock.forInt(codes.getSlotCode(index), 0);
+         Model pressedModel = device.adapterFactory.forInt(codes.getSlotCode(index), 0);
          router.addHandler(pressedModel);
          // The pressed state wraps the slot model so that toggling it emits the pulse to the
          // device model.
          this.pressed = new SoftKeys.FeedbackToggle(pressedModel);
-         this.selector = device.clock.forInt(null, 0);
-         this.modeValue = device.clock.forInt(null, 0);
+         this.selector = device.adapterFactory.forInt(null, 0);
+         this.modeValue = device.adapterFactory.forInt(null, 0);
          // Selector and modeValue are both fed by the same item code through one LinkedPref, so
          // they stay paired for this key.
          router.addHandler(new LinkedPref(router, codes.getItemCode(index), this.selector, this.modeValue, 2));

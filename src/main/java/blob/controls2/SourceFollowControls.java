@@ -58,27 +58,27 @@ public final class SourceFollowControls extends DataModelNode implements Paramet
         public final SourceFollowControls build() {
             SourceFollowControls f = new SourceFollowControls();
             // The source pref takes its scale from the "dos" lookup.
-            IntPref source = new IntPref(router, params.getHintCode(), 0, 0, io.getScale(
+            IntPref source = new IntPref(registry, params.getHintCode(), 0, 0, io.getScale(
                     "dos"));
-            router.addHandler(source);
+            registry.addHandler(source);
             f.setParam(((ParamKeys.ChannelParams) null).srcSel, source);
             BoolPref follow;
             // Each follow flag gets its own code getter; the getter names do not match the follow
             // flags they serve.
-            follow = new BoolPref(router, params.getWarnCode(), 0);
-            router.addHandler(follow);
+            follow = new BoolPref(registry, params.getWarnCode(), 0);
+            registry.addHandler(follow);
             f.setParam("ff", follow);
-            follow = new BoolPref(router, params.getErrorCode(), 0);
-            router.addHandler(follow);
+            follow = new BoolPref(registry, params.getErrorCode(), 0);
+            registry.addHandler(follow);
             f.setParam("fm", follow);
-            follow = new BoolPref(router, params.getDebugCode(), 0);
-            router.addHandler(follow);
+            follow = new BoolPref(registry, params.getDebugCode(), 0);
+            registry.addHandler(follow);
             f.setParam("fdf", follow);
-            follow = new BoolPref(router, params.getNoticeCode(), 0);
-            router.addHandler(follow);
+            follow = new BoolPref(registry, params.getNoticeCode(), 0);
+            registry.addHandler(follow);
             f.setParam("fdm", follow);
-            follow = new BoolPref(router, params.getAlertCode(), 0);
-            router.addHandler(follow);
+            follow = new BoolPref(registry, params.getAlertCode(), 0);
+            registry.addHandler(follow);
             f.setParam("fmg", follow);
             return f;
         }

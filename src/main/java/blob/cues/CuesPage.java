@@ -44,9 +44,9 @@ public final class CuesPage extends BaseComponent implements RowListener {
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Cues");
+		layout.showMessage("Cues");
 		if(!(mixer.currentScreen instanceof ShowController)) {
-			screenManager.clearContent();
+			layout.clearContent();
 			return;
 		}
 		
@@ -54,11 +54,11 @@ public final class CuesPage extends BaseComponent implements RowListener {
 		
 		// Setup view
 		if(cueList == null) {
-			cueList = new CueListPanel(screenManager, this);
+			cueList = new CueListPanel(layout, this);
 		}
 		
 		cueList.populate(cueBank);
-		screenManager.handleSelectionOf(cueList);
+		layout.handleSelectionOf(cueList);
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	public final boolean onMenuItemSelected(int menuItem, Actor view) {
 		// Item 13 is the "Add" entry added in buildMenu.
 		if(menuItem == 13) {
-			new NewCueDialog(screenManager, cueBank).show();
+			new NewCueDialog(layout, cueBank).show();
 			return true;
 		}
 		return false;
@@ -99,14 +99,14 @@ public final class CuesPage extends BaseComponent implements RowListener {
 		final Cue cue;
 		// An undefined slot opens the new-cue dialog instead of the menu.
 		if(!(cue = holder.get()).isEnabled()) {
-			new NewCueDialog(screenManager, cueBank).show();
+			new NewCueDialog(layout, cueBank).show();
 			return;
 		}
 		
-		OptionPopup popup = new OptionPopup(screenManager, cue.cueName.getValue(), new String[]{"Edit", "Delete"}, (i) -> {
+		OptionPopup popup = new OptionPopup(layout, cue.cueName.getValue(), new String[]{"Edit", "Delete"}, (i) -> {
 			if(i == 0) {
 				EditCueDialog b;
-				(b = new EditCueDialog(screenManager)).populate(cue, cueBank);
+				(b = new EditCueDialog(layout)).populate(cue, cueBank);
 				b.show();
 			} else if(i == 1) {
 				// Removes by the holder's index as captured when the rows were built.
@@ -119,12 +119,12 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	private void confirmLoadCue(Holder<Cue> holder) {
 		Cue cue = holder.get();
 		
-		MessageDialog msg = new MessageDialog(screenManager, new StringBuilder().append("Load ").append(cue.formatNumber()).append(" - ").append(cue.cueName.getValue()).append("?").toString());
+		MessageDialog msg = new MessageDialog(layout, new StringBuilder().append("Load ").append(cue.formatNumber()).append(" - ").append(cue.cueName.getValue()).append("?").toString());
 		msg.setTitle("Load Cue");
 		msg.setDefaultButton("Yes", (v) -> {
 			// Loading needs a live connection; when offline it only shows a toast.
 			if(mixer.isDemo()) {
-				Log.log(screenManager, "You must be connected to a mixer", 0);
+				Log.log(layout, "You must be connected to a mixer", 0);
 				return;
 			} else {
 				cueBank.loopBank.removeSlot(holder.index);
@@ -153,8 +153,8 @@ public final class CuesPage extends BaseComponent implements RowListener {
 
 	/** Visualizes cues */
 	static final class CueListPanel extends ActorPanel {
-		private final SelectableList<RowEntry<Holder<Cue>>> cueTable = new SelectableList<>(context);
-		private final SelectionPanel cueHeader = new SelectionPanel(context);
+		private final SelectableList<RowEntry<Holder<Cue>>> cueTable = new SelectableList<>(context8);
+		private final SelectionPanel cueHeader = new SelectionPanel(context8);
 
 		CueListPanel(ScreenManager screen, CuesPage commands) {
 			super(screen);

@@ -272,8 +272,8 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		
 		SceneTable(ScreenManager context, SceneScreen handler) {
 			super(context);
-			sceneTable = new SelectableList<>(this.context);
-			sceneInfo = new SelectionPanel(this.context);
+			sceneTable = new SelectableList<>(this.context8);
+			sceneInfo = new SelectionPanel(this.context8);
 			// selectOnChange and the listener send row callbacks to the SceneScreen passed in.
 			sceneTable.selectOnChange = true;
 			sceneTable.listener = handler;

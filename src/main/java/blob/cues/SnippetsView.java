@@ -89,10 +89,10 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 	@Override
 	public final void load()
 	{
-		screens.showMessage("Snippets");
+		layout.showMessage("Snippets");
 		// Only a ShowController channel holds a snippet bank. Otherwise leave before registering
 		// the listener, so unload has nothing extra to undo.
-		if(!(mixer.channelDsp instanceof ShowController)){ screens.navigateBack(); return; }
+		if(!(mixer.channelDsp instanceof ShowController)){ layout.navigateBack(); return; }
 		scene=(ShowController)mixer.channelDsp;
 		clipboard=(CopyController)mixer.tracker;
 		// Registered before the view is built, so selection changes from the table reach
@@ -101,10 +101,10 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		//update
 		setSelected(selectedIndex.getValue());
 		//create
-		if(content==null){ content=new SnippetsContent(screens, mixer, this); }
+		if(content==null){ content=new SnippetsContent(layout, mixer, this); }
 		//display
 		content.bind(scene, selectedIndex);
-		screens.activate(content);
+		layout.activate(content);
 	}
 	@Override
 	public final void unload()
@@ -132,7 +132,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		// clipboard is in mode 4, and otherwise goes straight to the new-snippet dialog.
 		if(snippet.isFilled())
 		{
-			OptionPopup dlg=new OptionPopup(screens, "Snippet "+snippet.groupName.getValue(),
+			OptionPopup dlg=new OptionPopup(layout, "Snippet "+snippet.groupName.getValue(),
 				new String[]{"Save","Load","Delete","Rename"}, new SnippetMenuHandler(snippetIndex));
 			dlg.show();
 		}
@@ -140,7 +140,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		{
 			if(clipboard.matchesMode(4))
 			{
-				OptionPopup dlg=new OptionPopup(screens, String.valueOf(snippetIndex),
+				OptionPopup dlg=new OptionPopup(layout, String.valueOf(snippetIndex),
 					new String[]{"New","Paste"}, new PasteHandler(snippetIndex));
 				dlg.show();
 			}
@@ -156,7 +156,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		private void renameSnippet(int row)
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
-			PopupBuilder dlg=new PopupBuilder(screens, screens.game.launcher);
+			PopupBuilder dlg=new PopupBuilder(layout, layout.game.launcher);
 			dlg.build(scene.snippetBank.getRoot());
 			dlg.addAction(new NullOption());
 			dlg.message=assoc.groupName.getValue();
@@ -171,7 +171,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		private void saveSnippet(int row, int mode)
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
-			PopupBuilder dlg=new PopupBuilder(screens, screens.game.launcher);
+			PopupBuilder dlg=new PopupBuilder(layout, layout.game.launcher);
 			dlg.build(scene.snippetBank.getRoot());
 			dlg.addAction(new NullOption());
 			dlg.message=assoc.groupName.getValue();
@@ -180,7 +180,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 			if(mode==0){ dlg.title="New Snippet"; }
 			else if(mode==1){ dlg.title="Overwrite "+row+" - "+assoc.groupName.getValue(); }
 			dlg.addAction((name)->{
-				if(mixer.isReady()){ Log.log(screens, "You must be connected to a mixer", 0); return true; }
+				if(mixer.isReady()){ Log.log(layout, "You must be connected to a mixer", 0); return true; }
 				// The masks come from the selected snippet, which is the row being saved when
 				// reached through showSnippetMenu.
 				scene.saveScene(row, name, selectedSnippet.eventType.getValue(), selectedSnippet.channels.getValue(), selectedSnippet.auxBuses.getValue(), selectedSnippet.mainGroups.getValue());
@@ -190,10 +190,10 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		private void loadSnippet(int row)
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
-			MessageDialog dlg=new MessageDialog(screens, "Load "+row+" - "+assoc.groupName.getValue()+"?");
+			MessageDialog dlg=new MessageDialog(layout, "Load "+row+" - "+assoc.groupName.getValue()+"?");
 			dlg.setTitle("Load Scene");
 			dlg.setDefaultButton("Yes", (which)->{
-				if(mixer.isReady()){ Log.log(screens, "You must be connected to a mixer", 0); return; }
+				if(mixer.isReady()){ Log.log(layout, "You must be connected to a mixer", 0); return; }
 				scene.snippetBank.load(row);
 			});
 			dlg.setPositiveButton("No", null);
@@ -202,10 +202,10 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		private void deleteSnippet(int row)
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
-			MessageDialog dlg=new MessageDialog(screens, "Delete "+row+" - "+assoc.groupName.getValue()+"?");
+			MessageDialog dlg=new MessageDialog(layout, "Delete "+row+" - "+assoc.groupName.getValue()+"?");
 			dlg.setTitle("Delete Scene");
 			dlg.setDefaultButton("Yes", (which)->{
-				if(mixer.isReady()){ Log.log(screens, "You must be connected to a mixer", 0); return; }
+				if(mixer.isReady()){ Log.log(layout, "You must be connected to a mixer", 0); return; }
 				scene.snippetBank.delete(row);
 			});
 			dlg.setPositiveButton("No", null);
@@ -282,7 +282,7 @@ final class PasteHandler implements ClickListener
 				}
 				catch (TimeoutException e)
 				{
-					Log.log(screens, "Tiemout while copying snippet", 0);
+					Log.log(layout, "Tiemout while copying snippet", 0);
 				}
 			});
 		}

@@ -41,8 +41,8 @@ public final class CustomLayoutScreen extends BaseComponent {
         // With a password set, leaving is blocked and a password prompt is shown instead;
         // navigateBack runs only after checkPassword accepts the input.
         if (layoutObject != null && layoutObject.settings.hasPassword()) {
-            TextInput popup = screenManager.game.launcher.createWindow(
-                    screenManager,
+            TextInput popup = layout.game.launcher.createWindow(
+                    layout,
                     "Password required",
                     "",
                     null,
@@ -51,9 +51,9 @@ public final class CustomLayoutScreen extends BaseComponent {
             popup.setMaxLength(1);
             popup.setValidator(s -> {
                 if (layoutObject.settings.checkPassword(s)) {
-                    screenManager.navigateBack();
+                    layout.navigateBack();
                 } else {
-                    Log.log(screenManager, "Wrong password", 0);
+                    Log.log(layout, "Wrong password", 0);
                 }
                 // Returning true in both branches closes the prompt even after a wrong password,
                 // so the user must try to leave again.
@@ -70,39 +70,39 @@ public final class CustomLayoutScreen extends BaseComponent {
     public void load() {
         // Without a layout id there is nothing to show, so the screen leaves at once.
         if (layoutId == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
         // Runs before this screen's own state is written, so only older history entries for the
         // same layout are dropped.
         removeStaleEntries();
 
-        screenManager.showMessage("Custom Layout");
+        layout.showMessage("Custom Layout");
 
-        session = ((ScreenController) context).session.createMenu(screenManager);
+        session = ((ScreenController) context).session.createMenu(layout);
 
         // The engine survives a reload while it is not disposed, so the layout is looked up and
         // the engine built only once per unload.
         if (engine == null) {
-            layoutObject = ((ProjectScreen) parent)
+            layoutObject = ((ProjectScreen) service)
                     .sidebar
                     .findLayoutById(layoutId);
 
             if (layoutObject == null) {
-                Log.log(screenManager, "Layout not found", 0);
-                screenManager.navigateBack();
+                Log.log(layout, "Layout not found", 0);
+                layout.navigateBack();
                 return;
             }
-            screenManager.showWarning(layoutObject.settings.name);
+            layout.showWarning(layoutObject.settings.name);
 
-            engine = new ToolbarView(screenManager, layoutObject);
+            engine = new ToolbarView(layout, layoutObject);
             // Ownership of returnScreen passes to the engine; clearing it here keeps a later load
             // from handing it over twice.
             engine.returnScreen = returnScreen;
             returnScreen = null;
         }
 
-        screenManager.handleSelectionOf(engine);
+        layout.handleSelectionOf(engine);
 
         // Set here and cleared in unload, so the window flag lasts exactly as long as the screen
         // is loaded.
@@ -111,7 +111,7 @@ public final class CustomLayoutScreen extends BaseComponent {
 
     private void removeStaleEntries() {
         // Drop other history entries of this screen that show the same layout
-        screenManager.history().removeIf(entry ->
+        layout.history().removeIf(entry ->
                 entry.screenId == screenId
                         && layoutId.equals(entry.state.getString("lId", ""))
         );

@@ -30,17 +30,17 @@ public final class CustomUiScreen extends BaseComponent {
 
     @Override
     public void load() {
-        screenManager.showMessage("Custom UI");
-        screenManager.showWarning("Edit");
+        layout.showMessage("Custom UI");
+        layout.showWarning("Edit");
 
         final ControlNode node
-                = ((ProjectScreen) parent).controls.find(uiUuid);
+                = ((ProjectScreen) service).controls.find(uiUuid);
 
         // Also fails when the id now points to a control of another kind, not just when it is
         // missing.
         if (!(node instanceof CustomUiItem)) {
-            Log.log(screenManager, "UI item not found", 0);
-            screenManager.navigateBack();
+            Log.log(layout, "UI item not found", 0);
+            layout.navigateBack();
             return;
         }
         final CustomUiItem item =
@@ -48,10 +48,10 @@ public final class CustomUiScreen extends BaseComponent {
 
         // The editor is reused across reloads until unload and only gets the item set again.
         if (editor == null) {
-            editor = new ActionsPage.ActionsPageImpl(screenManager);
+            editor = new ActionsPage.ActionsPageImpl(layout);
         }
         editor.setItem(item);
-        screenManager.handleSelectionOf(editor);
+        layout.handleSelectionOf(editor);
     }
 
     @Override

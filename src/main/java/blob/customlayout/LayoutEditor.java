@@ -90,19 +90,19 @@ public final class LayoutEditor extends BaseComponent
 
     @Override
     public void load() {
-        clipboard = ((ProjectScreen) parent).sidebar;
+        clipboard = ((ProjectScreen) service).sidebar;
 
         layout3 = clipboard.findLayoutById(layoutId);
         if (layout3 == null) {
-            Log.log(screenManager, "Layout doesn't exist", 0);
-            screenManager.navigateBack();
+            Log.log(layout, "Layout doesn't exist", 0);
+            layout.navigateBack();
             return;
         }
 
-        screenManager.showMessage("Edit Layout");
+        layout.showMessage("Edit Layout");
 
         if (layout3 == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
@@ -113,9 +113,9 @@ public final class LayoutEditor extends BaseComponent
         }
 
         // Layout UI
-        layoutCanvas = new LayoutCanvas(screenManager, this, this);
-        layoutCanvas.setLayout(layout3, ((ProjectScreen) parent).sidebar);
-        screenManager.handleSelectionOf(layoutCanvas);
+        layoutCanvas = new LayoutCanvas(layout, this, this);
+        layoutCanvas.setLayout(layout3, ((ProjectScreen) service).sidebar);
+        layout.handleSelectionOf(layoutCanvas);
     }
 
     @Override
@@ -128,8 +128,8 @@ public final class LayoutEditor extends BaseComponent
             // Saving on every unload persists edits without an explicit save action; IO failures
             // are ignored here.
             AppActions.save(
-                    screenManager,
-                    (ProjectStore) parent);
+                    layout,
+                    (ProjectStore) service);
         } catch (IOException ignored) {
         }
     }
@@ -182,11 +182,11 @@ public final class LayoutEditor extends BaseComponent
                 return true;
             }
             final List availableItems = activeSide
-                    .itemTypes((ProjectSource) parent)
+                    .itemTypes((ProjectSource) service)
                     .list();
 
             SelectionPanel listPopup = new SelectionPanel<>(
-                    screenManager,
+                    layout,
                     availableItems,
                     (p, item) -> selectItemAt(item.create())
             );
@@ -203,19 +203,19 @@ public final class LayoutEditor extends BaseComponent
         }
         if (actionId == 3) { // Edit mode
             layoutCanvas.cycleMode();
-            screenManager.refreshScreen();
+            layout.refreshScreen();
             return true;
         }
         if (actionId == 4) { // Undo
             setPreview(false);
             if (!layoutCanvas.canvas.commitChanges()) {
-                Log.log(screenManager, "Nothing to undo", 0);
+                Log.log(layout, "Nothing to undo", 0);
             }
             return true;
         }
         if (actionId == 100) { // Settings
             new LayoutSettings(
-                    screenManager,
+                    layout,
                     layout3,
                     (updatedLayout, originalSide, newSide) -> {
                         // The canvas is disposed before items move between sides and set again
@@ -315,7 +315,7 @@ public final class LayoutEditor extends BaseComponent
             // Landscape side
             groupId += ",landscape";
         }
-        screenManager.showWarning(groupId);
+        layout.showWarning(groupId);
     }
 
     private void setPreview(boolean b) {
@@ -347,7 +347,7 @@ public final class LayoutEditor extends BaseComponent
         );
 
         final AbstractPopup popup = new MenuPopup(
-                screenManager,
+                layout,
                 itemMenu,
                 (i, etc) -> runItemAction(i, r)
         );
@@ -371,14 +371,14 @@ public final class LayoutEditor extends BaseComponent
             } else {
                 // Open item editor
                 final CustomUiScreen itemEditor = new CustomUiScreen(
-                        (DesktopScreen) desktop,
+                        (DesktopScreen) app,
                         r.node.getUuid()
                 );
-                screenManager.setScreen(itemEditor);
+                layout.setScreen(itemEditor);
             }
         } else if (itemId == 4) { // Delete
             new MessageDialog(
-                    screenManager,
+                    layout,
                     "Delete " + r.node.getDisplayName() + "?"
             )
                     .setNegativeButton("No", null)
@@ -410,7 +410,7 @@ public final class LayoutEditor extends BaseComponent
         // Clearing the selection after copying changes what the menu offers, so it is rebuilt.
         layoutCanvas.canvas.clearSelection();
 
-        screenManager.refreshScreen();
+        layout.refreshScreen();
     }
 
     private void deleteItem(ResizableFrame r) {
@@ -423,7 +423,7 @@ public final class LayoutEditor extends BaseComponent
         if (items == null) return;
 
         new OptionPopup(
-                screenManager,
+                layout,
                 "Paste",
                 new String[]{
                         "Paste",
@@ -572,7 +572,7 @@ public final class LayoutEditor extends BaseComponent
         /**
          * Its id 2 is the one onClick treats as Apply.
          */
-        private final ActionButton applyButton = new ActionButton(manager, "Apply", 2);
+        private final ActionButton applyButton = new ActionButton(context8, "Apply", 2);
 
         private final SettingsGroupPanel panel;
 
@@ -725,7 +725,7 @@ public final class LayoutEditor extends BaseComponent
                         newOrientation != layout.settings.orientation
                                 && newOrientation == 0
                 ) {
-                    MessageDialog confirm = new MessageDialog(manager);
+                    MessageDialog confirm = new MessageDialog(context8);
                     confirm.setTitle("Warning: Overwrite other orientation?");
                     confirm.setMessage("Changing the orientation mode to 'Combined' will cause the current layout to replace any other orientation.\nContinue?");
                     confirm.setPositiveButton("Yes", (i) -> applySettings());

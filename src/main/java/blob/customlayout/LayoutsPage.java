@@ -86,7 +86,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	public void load() {
 		// Without the pro version the page shows a message, switches to panel mode and closes the
 		// screen before any layout is read.
-		if(!((ScreenController)controller).isProVersion()) {
+		if(!((ScreenController)context).isProVersion()) {
 			Log.log(screen, "Only available in pro version", 0);
 			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
 			screen.close();
@@ -94,7 +94,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		}
 		// A locked license tier switches to panel mode but leaves the screen open, unlike the pro
 		// version check above.
-		if(((ProjectScreen)parent).license.tier.locked) {
+		if(((ProjectScreen)service).license.tier.locked) {
 			AppActions.showRestrictedError(screen);
 			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
 			return;
@@ -102,7 +102,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		screen.showMessage("App Layouts");
 		screen.showWarning("Overview");
 		// Both this page and confirmClearAll take the layout manager from the project sidebar.
-		this.layouts = ((ProjectScreen)parent).sidebar;
+		this.layouts = ((ProjectScreen)service).sidebar;
 		if(layoutView == null) {
 			this.layoutTable = new LayoutTable(screen, menuItems, this, this);
 			this.layoutView = new ContentPanel<>(screen, layoutTable);
@@ -121,7 +121,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			try {
 				// A failed auto save is dropped, and the unsaved state is not kept for a later
 				// attempt.
-				AppActions.autoSave(screen, (MixService)parent);
+				AppActions.autoSave(screen, (MixService)service);
 			} catch (IOException ignored) {}
 		}
 	}
@@ -206,7 +206,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			"Do you want to remove all layouts?");
 		prompt.setTitle("Remove all layouts?");
 		prompt.setDefaultButton("Yes", b -> {
-			((ProjectScreen)parent).sidebar.reset2();
+			((ProjectScreen)service).sidebar.reset2();
 			refresh();
 		});
 		prompt.setPositiveButton("No", null);
@@ -289,9 +289,9 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		 * Holds one button per mode; each button asks for confirmation before it applies that
 		 * template.
 		 */
-		private final LayoutGroup templatesSection = new LayoutGroup(context, "Templates", 1);
-		private final Label layoutsSection = new Label(context, "Layouts");
-		private final GridTable<RowEntry<Page>> layoutList = new SelectableList<>(context);
+		private final LayoutGroup templatesSection = new LayoutGroup(context8, "Templates", 1);
+		private final Label layoutsSection = new Label(context8, "Layouts");
+		private final GridTable<RowEntry<Page>> layoutList = new SelectableList<>(context8);
 		private LayoutManager layouts;
 
 		public LayoutTable(ScreenManager screen, MenuItem[] menuItems, 
@@ -333,7 +333,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		private void applyTemplate(int index) {
 			final Mode editor = layouts.createEditor(index);
 			try {
-				editor.configure(new AssetRefs(context).sounds);
+				editor.configure(new AssetRefs(context8).sounds);
 			} catch (SettingsException|StateException e) {}
 			setLayouts(layouts);
 		}

@@ -53,17 +53,17 @@ public final class PresetScreen extends BaseComponent {
 
     @Override
     public void load() {
-        screenManager.showMessage("Channel Strip Preset");
-        screenManager.showWarning(null);
+        layout.showMessage("Channel Strip Preset");
+        layout.showWarning(null);
 
-        preset = ((ProjectScreen) parent)
+        preset = ((ProjectScreen) service)
                 .sidebar
                 .presets
                 .get(presetUuid);
 
         if (preset == null) {
-            Log.log(screenManager, "Preset not found", 0);
-            screenManager.navigateBack();
+            Log.log(layout, "Preset not found", 0);
+            layout.navigateBack();
             return;
         }
 
@@ -74,8 +74,8 @@ public final class PresetScreen extends BaseComponent {
         } catch (DevsonException e) {
             throw new RuntimeException(e);
         }
-        presetEditor = new PresetEditor(screenManager, parent, preset, presetDocument);
-        screenManager.handleSelectionOf(presetEditor);
+        presetEditor = new PresetEditor(layout, service, preset, presetDocument);
+        layout.handleSelectionOf(presetEditor);
     }
 
     @Override
@@ -118,14 +118,14 @@ public final class PresetScreen extends BaseComponent {
         // 100 is the Delete id added in buildMenu.
         if (actionId == 100) { // Delete
             new MessageDialog(
-                    screenManager,
+                    layout,
                     "Delete preset " + preset.name + "?"
             )
                     .setPositiveButton("Yes", i -> {
                         // Removes the preset before leaving, so unload still writes the edited
                         // config back into the removed preset object.
                         removePreset();
-                        screenManager.navigateBack();
+                        layout.navigateBack();
                     })
                     .setNegativeButton("No", null)
                     .setTitle("Delete preset?")
@@ -142,7 +142,7 @@ public final class PresetScreen extends BaseComponent {
     }
 
     private void removePreset() {
-        ((ProjectScreen) parent)
+        ((ProjectScreen) service)
                 .sidebar
                 .removePreset(preset);
     }
@@ -154,7 +154,7 @@ public final class PresetScreen extends BaseComponent {
         /**
          * Live view of the preset's channel strip items; it is docked at the top of the editor.
          */
-        private final ChannelStripPanel presetSettings = new ChannelStripPanel(manager);
+        private final ChannelStripPanel presetSettings = new ChannelStripPanel(context8);
         private final SettingsGroupPanel content;
 
         public PresetEditor(
@@ -174,7 +174,7 @@ public final class PresetScreen extends BaseComponent {
                     .channelStrips
                     .get(preset.stripId);
 
-            presetSettings.setup(channelStrip, midiEvents, project.preferences.stripOptions);
+            presetSettings.setup(channelStrip, midiEvents, project.platform.stripOptions);
             add(presetSettings);
 
             SettingsGroup groupedList = new SettingsGroup();

@@ -31,13 +31,13 @@ public final class DeEsserProcessor extends SlotPanel {
 	@Override
 	public final void build() {
 		super.build();
-		screenManager.showWarning("De-Esser");
+		layout.showWarning("De-Esser");
 		// Reuses the engine across builds and only creates it after detach has cleared it.
-		if(engine == null) engine = new DeEsserEngine(screenManager);
+		if(engine == null) engine = new DeEsserEngine(layout);
 		// If the feature is unsupported, build returns before the engine is activated.
 		try { engine.update(currentItem, mixer); }
 		catch(final UnsupportedFeatureException e) { return; }
-		screenManager.activate(engine);
+		layout.activate(engine);
 	}
 	
 	@Override

@@ -146,8 +146,8 @@ public final class MetersPage extends blob.factory6.BaseComponent {
 
     @Override
     public final void load() {
-        manager.showMessage("Meters");
-        manager.showWarning("I/O");
+        layout.showMessage("Meters");
+        layout.showWarning("I/O");
         meterSource = mixer.getTransport().createCodec();
         // Paired with onNoteOff(5, ...) in unload; both must use the same code.
         meterSource.onNoteOn(5, new int[0]);
@@ -157,12 +157,12 @@ public final class MetersPage extends blob.factory6.BaseComponent {
         if (meters == null) {
 			blob.registry.ModuleRegistry session = ((blob.controller.ScreenController) context).session;
         	List<TabItem> tabs = blob.registry.ModuleRegistry.createMeteringList(mixer);
-            meters = new MeterGroup(manager, tabs, mixer);
+            meters = new MeterGroup(layout, tabs, mixer);
         }
         
         var meterBank = mixer.locator.get(blob.meter4.MeterBank.class);
         meters.setMeterData(meterBank);
-        manager.activate(meters);
+        layout.activate(meters);
     }
 
     @Override

@@ -17,13 +17,13 @@ public final class OutputsPage extends blob.factory6.BaseComponent {
     
     @Override
     public final void load() {
-        manager.showMessage("Delay setup");
-        manager.showWarning("Outputs");
+        layout.showMessage("Delay setup");
+        layout.showWarning("Outputs");
         
         blob.mixer34.DataModelNode outRouting = mixer.document.getNode("outRouting");
         // Leaves the page when the document has no OutputRouter at "outRouting".
         if (!(outRouting instanceof blob.output2.OutputRouter)) {
-            manager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
@@ -35,10 +35,10 @@ public final class OutputsPage extends blob.factory6.BaseComponent {
         // The strip count is fixed from the size of the first list seen. bindStrips indexes the
         // list by that count, so later lists must be at least that long.
         if (outputsView == null) { // create once
-            outputsView = new OutputsPanel(manager, list.size());
+            outputsView = new OutputsPanel(layout, list.size());
         }
         outputsView.bindOutputs(list, items);
-        manager.activate(outputsView);
+        layout.activate(outputsView);
     }
 
     @Override

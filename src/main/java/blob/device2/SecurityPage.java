@@ -20,21 +20,21 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
         // Without the capability, the page shows the restriction error and switches to the panel
         // of screen 15 instead of opening.
         if (!mixer.config.capability.getValue()) {
-			blob.actions.AppActions.showRestrictedError(manager);
-            blob.actions.AppActions.applyPanelMode(manager, (blob.factory6.BaseComponent) manager.getScreen(15));
+			blob.actions.AppActions.showRestrictedError(layout);
+            blob.actions.AppActions.applyPanelMode(layout, (blob.factory6.BaseComponent) layout.getScreen(15));
         } else if (mixer.channelDsp == null) {
-            manager.navigateBack();
-            blob.log3.Log.log(manager, "Firmware too old", 0);
+            layout.navigateBack();
+            blob.log3.Log.log(layout, "Firmware too old", 0);
         } else {
-            manager.showMessage("Security");
-            manager.showWarning("Console security");
+            layout.showMessage("Security");
+            layout.showWarning("Console security");
             
 			blob.filter3.OptionSource security = mixer.securityScope;
             if (securityView == null) {
-                securityView = new SecuritySection(manager, mixer, security);
+                securityView = new SecuritySection(layout, mixer, security);
             }
             securityView.onSelected(security);
-            manager.activate(securityView);
+            layout.activate(securityView);
         }
     }
 

@@ -70,7 +70,7 @@ public final class DeviceHandler
     public final Model<Boolean> createMaskFlag() {
         Model<Boolean> flag;
         flag = context.flags.create(BandEditorFactory.maskKey(), false);
-        paramSource.addHandler(flag);
+        lookup.addHandler(flag);
         return flag;
     }
 

@@ -29,7 +29,7 @@ public class ExtDevice
     public final void onConfigured(StorageManager searcher, AppSettings settings) {
         super.onConfigured(searcher, settings);
         // Needs super.setup first, since bindChannels registers the PresetManager this reads.
-        PresetManager manager = this.services.get(PresetManager.class);
+        PresetManager manager = this.locator.get(PresetManager.class);
         Track[] allTracks = this.tracks;
         int n = allTracks.length;
         for (int i = 0; i < n; ++i) {

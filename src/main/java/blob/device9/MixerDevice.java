@@ -89,14 +89,14 @@ public class MixerDevice
         if (settings.projectState.valid) {
             return;
         }
-        ChannelFactory controller = this.services.get(ChannelFactory.class);
+        ChannelFactory controller = this.locator.get(ChannelFactory.class);
         EffectsFactory.EffectsState effectsState = new PatternFactory(this, controller.getConfig()).buildEffectsState();
-        this.registry.register(effectsState, PrefKeys.TalkbackKeys.TALKBACK);
+        this.locator.register(effectsState, PrefKeys.TalkbackKeys.TALKBACK);
     }
 
     @Override
     public final void setupSources(ChannelFactory controller, StorageManager active) {
-        this.services.register(new PresetManager(this));
+        this.locator.register(new PresetManager(this));
     }
 
     /**
@@ -139,7 +139,7 @@ public class MixerDevice
      * Needs MixerManager registered in services; a fresh hub is built on each getListenerHub call.
      */
     private DLiveCommandHandler initDocument() {
-        MixerManager builder = this.services.get(MixerManager.class);
+        MixerManager builder = this.locator.get(MixerManager.class);
         return new DLiveCommandHandler(this, builder);
     }
 
@@ -150,7 +150,7 @@ public class MixerDevice
 
     @Override
     public final SceneNavigator createDynamics() {
-        MixerManager builder = this.services.get(MixerManager.class);
+        MixerManager builder = this.locator.get(MixerManager.class);
         return new RackScene(builder, this);
     }
 
@@ -170,7 +170,7 @@ public class MixerDevice
      */
     @Override
     public final List<ItemGroup> createInputGroups() {
-        MixerManager builder = this.services.get(MixerManager.class);
+        MixerManager builder = this.locator.get(MixerManager.class);
         ArrayList<ItemGroup> out = new ArrayList<ItemGroup>();
         ItemGroup group = new ItemGroup(0);
         out.add(group);
@@ -225,7 +225,7 @@ public class MixerDevice
 
     @Override
     public final DelayControl createRta() {
-        MixerBuilder builder = this.services.get(MixerManager.class);
+        MixerBuilder builder = this.locator.get(MixerManager.class);
         return new MeterPageBuilder(this, builder.createRtaManager());
     }
 

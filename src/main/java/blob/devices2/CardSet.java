@@ -42,7 +42,7 @@ public class CardSet
     public CardSet(MixerSession session)
     {
         EventRouter router = session.getController();
-        typeState = session.models.forString("cards.$type", LIVE_TYPE);
+        typeState = session.adapterFactory.forString("cards.$type", LIVE_TYPE);
         router.addHandler(typeState);
 
         linkCard = new LinkState(session);
@@ -107,60 +107,60 @@ public class CardSet
             String basename = "cards.wlive." + (idx + 1) + ".$stat";
             String ctlbasename = "cards.wlive." + (idx + 1) + ".$ctl";
 
-            sdState = session.models.forString(basename + ".sdstate", "NONE");
+            sdState = session.adapterFactory.forString(basename + ".sdstate", "NONE");
             router.addHandler(sdState);
-            state = session.models.forString(basename + ".state", "STOP");
+            state = session.adapterFactory.forString(basename + ".state", "STOP");
             router.addHandler(state);
-            elapsedTime = session.models.forInt(basename + ".etime", 0);
+            elapsedTime = session.adapterFactory.forInt(basename + ".etime", 0);
             router.addHandler(elapsedTime);
-            sdFree = session.models.forInt(basename + ".sdfree", 0);
+            sdFree = session.adapterFactory.forInt(basename + ".sdfree", 0);
             router.addHandler(sdFree);
-            sdSize = session.models.forInt(basename + ".sdsize", 0);
+            sdSize = session.adapterFactory.forInt(basename + ".sdsize", 0);
             router.addHandler(sdSize);
-            sessions = session.models.forInt(basename + ".sessions", 0);
+            sessions = session.adapterFactory.forInt(basename + ".sessions", 0);
             router.addHandler(sessions);
-            markers = session.models.forInt(basename + ".markers", 0);
+            markers = session.adapterFactory.forInt(basename + ".markers", 0);
             router.addHandler(markers);
-            sessionLength = session.models.forInt(basename + ".sessionlen", 0);
+            sessionLength = session.adapterFactory.forInt(basename + ".sessionlen", 0);
             router.addHandler(sessionLength);
             
-            Model<Integer> sessionPos = session.models.forInt(basename + ".sessionpos", 0);
+            Model<Integer> sessionPos = session.adapterFactory.forInt(basename + ".sessionpos", 0);
             router.addHandler(sessionPos);
-            Model<Integer> markerPos = session.models.forInt(basename + ".markerpos", 0);
+            Model<Integer> markerPos = session.adapterFactory.forInt(basename + ".markerpos", 0);
             router.addHandler(markerPos);
 
-            tracks = session.models.forString(basename + ".tracks", "32");
+            tracks = session.adapterFactory.forString(basename + ".tracks", "32");
             router.addHandler(tracks);
-            rate = session.models.forString(basename + ".rate", "48");
+            rate = session.adapterFactory.forString(basename + ".rate", "48");
             router.addHandler(rate);
 
-            start = session.models.forInt(basename + ".start", 0);
+            start = session.adapterFactory.forInt(basename + ".start", 0);
             router.addHandler(start);
-            stop = session.models.forInt(basename + ".stop", 0);
+            stop = session.adapterFactory.forInt(basename + ".stop", 0);
             router.addHandler(stop);
             
-            errorMessage = session.models.forString(basename + ".errormessage", "");
+            errorMessage = session.adapterFactory.forString(basename + ".errormessage", "");
             router.addHandler(errorMessage);
-            errorCode = session.models.forInt(basename + ".errorcode", 0);
+            errorCode = session.adapterFactory.forInt(basename + ".errorcode", 0);
             router.addHandler(errorCode);
 
-            editMarker = session.models.forInt(ctlbasename + ".editmarker", 0);
+            editMarker = session.adapterFactory.forInt(ctlbasename + ".editmarker", 0);
             router.addHandler(editMarker);
-            deleteMarker = session.models.forInt(ctlbasename + ".deletemarker", 0);
+            deleteMarker = session.adapterFactory.forInt(ctlbasename + ".deletemarker", 0);
             router.addHandler(deleteMarker);
-            deleteSession = session.models.forInt(ctlbasename + ".deletesession", 0);
+            deleteSession = session.adapterFactory.forInt(ctlbasename + ".deletesession", 0);
             router.addHandler(deleteSession);
-            nameSession = session.models.forString(ctlbasename + ".namesession", "");
+            nameSession = session.adapterFactory.forString(ctlbasename + ".namesession", "");
             router.addHandler(nameSession);
-            control = session.models.forString(ctlbasename + ".control", "");
+            control = session.adapterFactory.forString(ctlbasename + ".control", "");
             router.addHandler(control);
-            Model<Integer> openSession = session.models.forInt(ctlbasename + ".opensession", 0);
+            Model<Integer> openSession = session.adapterFactory.forInt(ctlbasename + ".opensession", 0);
             router.addHandler(openSession);
-            setMarker = session.models.forInt(ctlbasename + ".setmarker", 0);
+            setMarker = session.adapterFactory.forInt(ctlbasename + ".setmarker", 0);
             router.addHandler(setMarker);
-            gotoMarker = session.models.forInt(ctlbasename + ".gotomarker", 0);
+            gotoMarker = session.adapterFactory.forInt(ctlbasename + ".gotomarker", 0);
             router.addHandler(gotoMarker);
-            stopTime = session.models.forInt(ctlbasename + ".stime", 0);
+            stopTime = session.adapterFactory.forInt(ctlbasename + ".stime", 0);
             router.addHandler(stopTime);
 
             // Remaining time is sessionLength minus elapsedTime. For example, a 600 s session at
@@ -438,7 +438,7 @@ public class CardSet
         public LinkState(MixerSession session)
         {
             EventRouter router = session.getController();
-            Model<String> m = session.models.forString("cards.wlive.$sdlink", "IND");
+            Model<String> m = session.adapterFactory.forString("cards.wlive.$sdlink", "IND");
             router.addHandler(m);
             
             // The link flag is true when the mode is PAR (choice 1) and false when it is IND

@@ -47,31 +47,31 @@ public final class UsbPlayer implements DataListener, PlayerDevice
     {
         Dispatcher dispatcher = session.getController();
 
-        Model ch = session.models.forString("play.$channels", "2");
+        Model ch = session.adapterFactory.forString("play.$channels", "2");
         dispatcher.addHandler(ch);
         // Choice indices 0 to 3 stand for 1 to 4 channels, in the same order as the labels in
         // channelOptions.
         channels = new ChoiceOption(ch, new String[] { "1", "2", "3", "4" }, this::channelOptions);
         
-        resolution = session.models.forString("play.$resolution", "24");
+        resolution = session.adapterFactory.forString("play.$resolution", "24");
         dispatcher.addHandler(resolution);
-        rate = session.models.forString("play.$rate", "48");
+        rate = session.adapterFactory.forString("play.$rate", "48");
         dispatcher.addHandler(rate);
         
-        pos = session.models.forInt("play.$pos", 0);
+        pos = session.adapterFactory.forInt("play.$pos", 0);
         dispatcher.addHandler(pos);
-        total = session.models.forInt("play.$total", 0);
+        total = session.adapterFactory.forInt("play.$total", 0);
         dispatcher.addHandler(total);
 
-        action = session.models.forString("play.$action", STOP_ACTION);
+        action = session.adapterFactory.forString("play.$action", STOP_ACTION);
         dispatcher.addHandler(action);
-        actState = session.models.forString("play.$actstate", STOP_ACTION);
+        actState = session.adapterFactory.forString("play.$actstate", STOP_ACTION);
         dispatcher.addHandler(actState);
         
-        songName = session.models.forString("play.$song", "");
+        songName = session.adapterFactory.forString("play.$song", "");
         dispatcher.addHandler(songName);
         
-        actionIndex = session.models.forInt("play.$actionidx", 0);
+        actionIndex = session.adapterFactory.forInt("play.$actionidx", 0);
         dispatcher.addHandler(actionIndex);
 
         songs = new ObservableList<>("play.$songs", new SongListLoader());

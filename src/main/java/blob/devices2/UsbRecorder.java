@@ -50,26 +50,26 @@ public final class UsbRecorder implements DataListener, PlayerDevice
     {
         Dispatcher dispatcher = session.getController();
 
-        Model cm = session.models.forString("rec.channels", "2");
+        Model cm = session.adapterFactory.forString("rec.channels", "2");
         dispatcher.addHandler(cm);
         // Only 2 or 4 channels can be chosen, at choice index 0 or 1.
         channels = new ChoiceOption(cm, new String[] { "2", "4" }, this::channelOptions);
-        Model rm = session.models.forString("rec.resolution", "24");
+        Model rm = session.adapterFactory.forString("rec.resolution", "24");
         dispatcher.addHandler(rm);
         resolution = new ChoiceOption(rm, new String[] { "16", "24" }, this::resolutionOptions);
         
-        path = session.models.forString("rec.$path", "");
+        path = session.adapterFactory.forString("rec.$path", "");
         dispatcher.addHandler(path);
         
-        time = session.models.forInt("rec.$time", 0);
+        time = session.adapterFactory.forInt("rec.$time", 0);
         dispatcher.addHandler(time);
 
-        action = session.models.forString("rec.$action", STOP_ACTION);
+        action = session.adapterFactory.forString("rec.$action", STOP_ACTION);
         dispatcher.addHandler(action);
-        actionState = session.models.forString("rec.$actstate", STOP_ACTION);
+        actionState = session.adapterFactory.forString("rec.$actstate", STOP_ACTION);
         dispatcher.addHandler(actionState);
         
-        actionFile = session.models.forString("rec.$actfile", "");
+        actionFile = session.adapterFactory.forString("rec.$actfile", "");
         dispatcher.addHandler(actionFile);
         
         actionState.addListener(this);

@@ -32,11 +32,11 @@ public class UsbStatus
 		EventRouter events = session.getController();
 
 		/* USB state */
-		this.usbState = session.models.forString("$stat.usbstate", STATE_NONE);
+		this.usbState = session.adapterFactory.forString("$stat.usbstate", STATE_NONE);
 		events.addHandler(this.usbState);
 
 		/* USB volume name */
-		this.volumeName = session.models.forString("$stat.usbvolname", "<USB Volume>");
+		this.volumeName = session.adapterFactory.forString("$stat.usbvolname", "<USB Volume>");
 		events.addHandler(this.volumeName);
 	}
 }

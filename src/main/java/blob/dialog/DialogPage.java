@@ -21,7 +21,7 @@ public final class DialogPage extends GlobalSendPage {
         // stops further handling of that action.
         switch (id) {
         case 5:
-            new SourceSelector(panel, currentItem, mixer).show();
+            new SourceSelector(layout, currentItem, mixer).show();
             return true;
         default:
             return super.handleAction(id, sender);

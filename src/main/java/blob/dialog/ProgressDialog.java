@@ -38,7 +38,7 @@ public class ProgressDialog extends MessageDialog
     @Override
     public void dismiss()
     {
-        context.game.closePopup( this, true );
+        context8.game.closePopup( this, true );
         super.dismiss();
     }
 

@@ -48,11 +48,11 @@ public final class AssignmentsPanel extends SoftKeysPanel
     private RouteSource groupData;
     
     private final Label assignmentsField =
-                            new Label(this.context, "Assignments");
-    private final Button assignmentsInput = new Button(this.context);
+                            new Label(this.context8, "Assignments");
+    private final Button assignmentsInput = new Button(this.context8);
     
-    private final Label groupsField = new Label(this.context, "Mute Groups");
-    private final Button groupsInput = new Button(this.context);
+    private final Label groupsField = new Label(this.context8, "Mute Groups");
+    private final Button groupsInput = new Button(this.context8);
     
     private final AssetRefs helper;
     
@@ -208,7 +208,7 @@ public final class AssignmentsPanel extends SoftKeysPanel
         
         ((ActionSlot) button.getActionSlots().get(0)).layers.bindControl((Control) route);
         
-        Actor b = button.render(this.context, false, null);
+        Actor b = button.render(this.context8, false, null);
         b.setPreferredSize(1.25f * Metrics.unitWidth,
                            1.25f * Metrics.unitHeight);
         strip.add(b);

@@ -21,19 +21,19 @@ import blob.widget2.Label;
  */
 public final class EditCueDialog extends AbstractPopup
 {
-    private final Label nameField = new Label(this.context, "Name", 1);
-    private final TextInputDialog nameInput = new TextInputDialog(this.context,
+    private final Label nameField = new Label(this.context8, "Name", 1);
+    private final TextInputDialog nameInput = new TextInputDialog(this.context8,
                                                                   "Name");
     
-    private final Label sceneField = new Label(this.context, "Scene", 1);
+    private final Label sceneField = new Label(this.context8, "Scene", 1);
     private final SignalBase sceneList = 
-                                    new SignalBase(this.context);
+                                    new SignalBase(this.context8);
     
-    private final Label snippetField = new Label(this.context, "Snippet", 1);
+    private final Label snippetField = new Label(this.context8, "Snippet", 1);
     private final SignalBase snippetList = 
-                                    new SignalBase(this.context);
+                                    new SignalBase(this.context8);
     
-    private final ToggleButton skipButton = new ToggleButton(this.context,
+    private final ToggleButton skipButton = new ToggleButton(this.context8,
                                                              "Skip");
     
     public EditCueDialog(ScreenManager context)

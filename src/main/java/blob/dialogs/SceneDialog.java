@@ -46,30 +46,30 @@ public class SceneDialog extends AbstractPopup
     protected final DataAdapter<String> descriptionText = 
                                            DataAdapter.ofString("");
     
-    private final Label nameField = new Label(this.context, "Name", 1);
+    private final Label nameField = new Label(this.context8, "Name", 1);
     
-    private final Label descriptionField = new Label(this.context, 
+    private final Label descriptionField = new Label(this.context8, 
                                                      "Description", 1);
     private final TextInputDialog nameInput =
-        new TextInputDialog(this.context, "Name");
+        new TextInputDialog(this.context8, "Name");
     
     private final TextInputDialog descriptionInput =
-        new TextInputDialog(this.context, "Description");
+        new TextInputDialog(this.context8, "Description");
     
-    private final Label safesField = new Label(this.context, "Scene Safes", 1);
+    private final Label safesField = new Label(this.context8, "Scene Safes", 1);
     
     private final ToggleButton[] routingButtons = new ToggleButton[]
-    {   new ToggleButton(this.context, "Routing I/O"),
-        new ToggleButton(this.context, "Output Patch"),
-        new ToggleButton(this.context, "Preamp (HA)"),
-        new ToggleButton(this.context, "Configuration"),
-        new ToggleButton(this.context, "Chan Process"),
-        new ToggleButton(this.context, "Mix Buses"),
-        new ToggleButton(this.context, "Effects"),
-        new ToggleButton(this.context, "Talkback")
+    {   new ToggleButton(this.context8, "Routing I/O"),
+        new ToggleButton(this.context8, "Output Patch"),
+        new ToggleButton(this.context8, "Preamp (HA)"),
+        new ToggleButton(this.context8, "Configuration"),
+        new ToggleButton(this.context8, "Chan Process"),
+        new ToggleButton(this.context8, "Mix Buses"),
+        new ToggleButton(this.context8, "Effects"),
+        new ToggleButton(this.context8, "Talkback")
     };
     
-    protected final ActionButton saveButton = new ActionButton(this.context,
+    protected final ActionButton saveButton = new ActionButton(this.context8,
                                                                "Save", 0);
     
     protected final int sceneIndex;
@@ -154,12 +154,12 @@ public class SceneDialog extends AbstractPopup
         main.addChild(this.nameField);
         main.addChild(this.nameInput);
         
-        main.addChild(new Spacer(this.context));
+        main.addChild(new Spacer(this.context8));
         
         main.addChild(this.descriptionField);
         main.addChild(this.descriptionInput);
         
-        main.addChild(new Spacer(this.context));
+        main.addChild(new Spacer(this.context8));
         
         main.addChild(this.safesField);
         
@@ -180,7 +180,7 @@ public class SceneDialog extends AbstractPopup
             main.addChild(buttons);
         }
         
-        main.addChild(new Spacer(this.context));
+        main.addChild(new Spacer(this.context8));
         
         main.addChild(this.saveButton);
         

@@ -136,7 +136,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override public final void onNoteOn(int note, int...args) {
 		// Notes not acquired by the scaler are ignored, so repeated note-ons do not resubscribe.
-		if (!scaler.acquire(note)){
+		if (!counter.acquire(note)){
 			return;
 		}
 
@@ -177,7 +177,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	}
 	
 	@Override public final void onNoteOff(int note, int...args) {
-		if (!scaler.release(note)){
+		if (!counter.release(note)){
 			return;
 		}
 		Route tr = meters.getChannel("Metering Sources");

@@ -94,7 +94,7 @@ public final class CompressorEffect extends DynamicsDevice
         scalesByName.put("c2r", new DecadeScaledConverter(new LabeledAxis(6.2f, 999f, 200f, " ms",
             0, "Release", 1f / 2), 1));
         // Reuses the ratio scale held by the base device instead of building a new one.
-        scalesByName.put("c2ra", new DecadeScaledConverter(ratioParam, 2));
+        scalesByName.put("c2ra", new DecadeScaledConverter(compRatio, 2));
         scalesByName.put("dbt", new DbRange(-50, 0, "Threshold"));
         scalesByName.put("dbg", new DbRange(0, 20, "Gain"));
         // Ratio steps are given in ascending order and read through a reversed table scale.

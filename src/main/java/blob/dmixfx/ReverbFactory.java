@@ -31,8 +31,8 @@ public final class ReverbFactory extends ChannelBase<ReverbParamList, MixModule>
         for (int i = 0; i < registry.length; i++) {
             module = new ReverbModule(list, i);
 
-            module.params = new ReverbModule.ReverbState(router, DeviceKeys.fxDataKey(i), new JsonObject());
-            router.addHandler(module.params);
+            module.params = new ReverbModule.ReverbState(this.registry, DeviceKeys.fxDataKey(i), new JsonObject());
+            this.registry.addHandler(module.params);
 
             // Slot i sends from fx input channel offset+i and returns on fx output channel
             // offset+i.

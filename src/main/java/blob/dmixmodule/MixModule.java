@@ -120,10 +120,10 @@ public final class MixModule extends MixerBase {
         groups.add(dynamics = new ItemGroup(0));
 
         for (int i = 0; i < 32; i++) {
-            Model input = clock.forFloat(DeviceKeys.gainKey(i), 0.0f, meters.gain);
-            registry.register(input);
-            Model phantom = clock.forBoolean(DeviceKeys.phantomKey(i), false);
-            registry.register(phantom);
+            Model input = adapterFactory.forFloat(DeviceKeys.gainKey(i), 0.0f, meters.gain);
+            locator.register(input);
+            Model phantom = adapterFactory.forBoolean(DeviceKeys.phantomKey(i), false);
+            locator.register(phantom);
             dynamics.items.add(new MicInput(input, phantom));
         }
 
@@ -138,8 +138,8 @@ public final class MixModule extends MixerBase {
     @Override
     public final MuteGroupBase[] createMuteGroups(AppSettings context) {
         // A single int mask holds every mute group's state, one bit per group.
-        Model mutes = this.clock.forInt("mgmask", 0);
-        registry.register(mutes);
+        Model mutes = this.adapterFactory.forInt("mgmask", 0);
+        locator.register(mutes);
         MuteGroupBase bases[] = new MuteGroupBase[8];
         Model name;
         BitFlagBinding value;
@@ -147,8 +147,8 @@ public final class MixModule extends MixerBase {
 
         // Groups 0 to 5 use bits 0 to 5 and have names the user can edit.
         for (int i = 0; i < 6; i++) {
-            name = clock.forString(DeviceKeys.mgNameKey(i), "", ChannelInput.nameValidator);
-            registry.register(name);
+            name = adapterFactory.forString(DeviceKeys.mgNameKey(i), "", ChannelInput.nameValidator);
+            locator.register(name);
             value = new BitFlagBinding(mutes, 1 << i);
             bases[i] = new MuteGroupBase(value, name, i);
         }

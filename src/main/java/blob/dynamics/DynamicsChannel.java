@@ -27,14 +27,14 @@ import blob.layout3.ChannelLayout;
 public final class DynamicsChannel extends BasePanel {
     private final PeakMeter leftFilter;
     private final PeakMeter rightFilter;
-    private final FaderView compressor = new FaderView(screenManager);
-    private final ToggleButton stereoLink = new ToggleButton(screenManager, "LR");
-    private final BarSlider panner = new BarSlider(screenManager);
-    private final Button rangeLimiter = new Button(screenManager);
+    private final FaderView compressor = new FaderView(context8);
+    private final ToggleButton stereoLink = new ToggleButton(context8, "LR");
+    private final BarSlider panner = new BarSlider(context8);
+    private final Button rangeLimiter = new Button(context8);
 
     public DynamicsChannel(ScreenManager screenManager) {
         super(screenManager);
-        SettingsAccess set = this.resources.sounds.preferences.userAppSettings;
+        SettingsAccess set = this.resources.sounds.platform.userAppSettings;
         this.leftFilter = new PeakMeter(screenManager, this.state);
         this.rightFilter = new PeakMeter(screenManager, this.state);
         // The fader's FFE mode is read once from settings at construction; later changes to the
@@ -62,7 +62,7 @@ public final class DynamicsChannel extends BasePanel {
         }
         this.enabled = true;
         this.stereoLink.setStateValue(srcChannel.mainMix.isLinked());
-        this.compressor.bindValue(srcChannel.mainMix.level);
+        this.compressor.bindValue(srcChannel.mainMix.fader);
         ChannelLayout chLayout;
         // Assumes mix.model is a ChannelLayout; any other model throws ClassCastException. The
         // meters show the paired channel's left and right levels only when a pairing exists,

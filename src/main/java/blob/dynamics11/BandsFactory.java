@@ -20,19 +20,19 @@ public final class BandsFactory extends AbstractModule<MuteDcaGroups, ChannelBui
    }
    
    public final MuteDcaGroups build() {
-      MuteDcaGroups mdg = new MuteDcaGroups(mixer);
+      MuteDcaGroups mdg = new MuteDcaGroups(context);
       // There is one DCA source for each primary controller.
-      Model[] dcaSrc = new Model[mixer.model.primaryController.count];
+      Model[] dcaSrc = new Model[context.model.primaryController.count];
       for (int i = 0; i < dcaSrc.length; i++) {
-         dcaSrc[i] = mixer.clock.forBoolean(bandMap.labelFor(bandMap.idAt(i)), false);
-         router.addHandler(dcaSrc[i]);
+         dcaSrc[i] = context.adapterFactory.forBoolean(bandMap.labelFor(bandMap.idAt(i)), false);
+         registry.addHandler(dcaSrc[i]);
       }
       mdg.setDcaSources(dcaSrc);
       // mute sources follow the DCA sources in the id range
-      Model[] muteSrc = new Model[mixer.muteGroups.length];
+      Model[] muteSrc = new Model[context.muteGroups.length];
       for (int i = 0; i < muteSrc.length; i++) {
-         muteSrc[i] = mixer.clock.forBoolean(bandMap.labelFor(bandMap.idAt(dcaSrc.length + i)), false);
-         router.addHandler(muteSrc[i]);
+         muteSrc[i] = context.adapterFactory.forBoolean(bandMap.labelFor(bandMap.idAt(dcaSrc.length + i)), false);
+         registry.addHandler(muteSrc[i]);
       }
       mdg.setMuteSources(muteSrc);
       return mdg;

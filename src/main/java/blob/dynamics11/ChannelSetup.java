@@ -20,8 +20,8 @@ public final class ChannelSetup extends blob.mixer13.AbstractModule<DelaySetting
 		final var result = new DelaySettings();
 
 		// The delay parameter starts at 0 and is registered with the host before it is stored.
-		var model = paramFactory.forFloat(kind.labelFor(kind.getStripType()), 0f, scale);
-		host.register(model);
+		var model = paramSource.forFloat(kind.labelFor(kind.getStripType()), 0f, scale);
+		factory.register(model);
 		result.setTime(model);
 
 		var model2 = boolParam(kind.labelFor(kind.getStripSize()), true);

@@ -42,19 +42,19 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       ModeControls mc = new ModeControls(factory.output, pointKind);
       GatedFloatProperty gfp = new GatedFloatProperty();
       mc.gatedEnable = gfp;
-      mc.paramFactory = this.paramFactory;
+      mc.paramFactory = this.paramSource;
       mc.enableProp = new FloatProperty();
       mc.onParam = this.boolParam(this.pointKind.labelFor(this.pointKind.enableAddress()), false);
       final Model<Boolean> on = mc.onParam;
       mc.setParam("on", on);
       // The gated property stays disabled while "on" equals 0.0.
       gfp.bindEnabled(on, 0.0F);
-      IntegerParam modeParam = new IntegerParam(this.router, this.pointKind.labelFor(this.pointKind.modeId()), 0, mc);
+      IntegerParam modeParam = new IntegerParam(this.registry, this.pointKind.labelFor(this.pointKind.modeId()), 0, mc);
       mc.mode = modeParam;
       // The mode parameter becomes the int source of the controls, so later mode changes reach mc
       // through the listener added at the end.
       mc.configureIntSource(modeParam);
-      this.router.addHandler(modeParam);
+      this.registry.addHandler(modeParam);
       
       mc.sideAttack = this.floatParam(this.pointKind.labelFor(this.pointKind.attackAddress()), this.scales.compAttack);
       mc.setParam("cAttack", mc.sideAttack);
@@ -103,15 +103,15 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       // Output attack and release are integer parameters exposed through float converters; both
       // are registered with the router so incoming values reach them.
-      IntegerParam outAt = new IntegerParam(this.router,
+      IntegerParam outAt = new IntegerParam(this.registry,
             this.pointKind.labelFor(this.pointKind.getPointOffset(0)), 0,
             scales.getScale("oA"));
-      this.router.addHandler(outAt);
+      this.registry.addHandler(outAt);
       mc.outAttackConv = new FloatIntConverter2(outAt);
-      IntegerParam outRel = new IntegerParam(this.router,
+      IntegerParam outRel = new IntegerParam(this.registry,
             this.pointKind.labelFor(this.pointKind.getPointOffset(1)), 0,
             scales.getScale("oR"));
-      this.router.addHandler(outRel);
+      this.registry.addHandler(outRel);
       mc.outReleaseConv = new FloatIntConverter2(outRel);
       mc.oBurn = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(2)), false);
@@ -122,7 +122,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       mc.dRange = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(4)),
-            this.scales.range);
+            this.scales.gateRange);
       mc.setParam("dRange", mc.dRange);
       mc.dHold = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(5)),
@@ -131,11 +131,11 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       // IntegerParam instances are not made by createParam, so each one needs its own
       // router.addHandler call to receive updates.
-      mc.lRatio = new IntegerParam(this.router,
+      mc.lRatio = new IntegerParam(this.registry,
             this.pointKind.labelFor(this.pointKind.getPointOffset(6)), 0,
             this.scales.getScale("lrc"));
       mc.setParam("lRatio", mc.lRatio);
-      this.router.addHandler(mc.lRatio);
+      this.registry.addHandler(mc.lRatio);
       
       mc.lAttack = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(7)),
@@ -195,7 +195,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.setParam("optoTronikGain", mc.optoGain);
       // These parameters exist only on devices whose "sbc" flag is set; when it is absent the
       // fields stay null. Their ids are not in key order, for example threshold uses extra id 20.
-      if (mixer.getContext().getSettings().getBoolean("sbc", false)) {
+      if (context.getContext().getSettings().getBoolean("sbc", false)) {
          mc.sslAttack = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(21)),
                this.scales.getScale("sA"));
@@ -215,7 +215,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       }
       // These parameters exist only when the device flag "cs" is set; the extra ids run from 25 to
       // 31 in the order given here, not in key order.
-      if (factory.mixer.getContext().getSettings().getBoolean("cs", false)) {
+      if (factory.channelSet.getContext().getSettings().getBoolean("cs", false)) {
          mc.csInput = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(25)),
                this.scales.getScale("csIn"));
@@ -232,21 +232,21 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
                this.pointKind.labelFor(this.pointKind.getPointOffset(26)),
                this.scales.getScale("csOut"));
          mc.setParam("csOut", mc.csOut);
-         mc.csRat = new IntegerParam(this.router,
+         mc.csRat = new IntegerParam(this.registry,
                this.pointKind.labelFor(this.pointKind.getPointOffset(28)), 0,
                scales.getScale("csRat"));
          mc.setParam("csRat", mc.csRat);
-         this.router.addHandler(mc.csRat);
-         mc.csDet = new IntegerParam(this.router,
+         this.registry.addHandler(mc.csRat);
+         mc.csDet = new IntegerParam(this.registry,
                this.pointKind.labelFor(this.pointKind.getPointOffset(31)), 0,
                scales.getScale("csDet"));
          mc.setParam("csDet", mc.csDet);
-         this.router.addHandler(mc.csDet);
-         mc.csDist = new IntegerParam(this.router,
+         this.registry.addHandler(mc.csDet);
+         mc.csDist = new IntegerParam(this.registry,
                this.pointKind.labelFor(this.pointKind.getPointOffset(29)), 0,
                scales.getScale("csDist"));
          mc.setParam("csDist", mc.csDist);
-         this.router.addHandler(mc.csDist);
+         this.registry.addHandler(mc.csDist);
       }
       // The listener is added before applyMode, so the initial mode and every later change go
       // through the same path.

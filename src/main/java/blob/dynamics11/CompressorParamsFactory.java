@@ -46,20 +46,20 @@ public final class CompressorParamsFactory
       paramSet.setParam("on",
             paramSet.enabled);
       paramSet.drive = boolParam(ids.labelFor(4100),
-            paramFactory.driveScale);
+            paramSource.driveScale);
       paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
       paramSet.threshold = floatParam(ids.labelFor(4101),
             scales.gateThreshold);
       paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
       paramSet.ratio = boolParam(ids.labelFor(4103),
-            paramFactory.gateRatioScale);
+            paramSource.gateRatioScale);
       paramSet.setParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),
             scales.levelScale);
       paramSet.setParam("fThr",
             paramSet.fThreshold).valueType = 1;
       paramSet.fRange = floatParam(ids.labelFor(4102),
-            scales.range);
+            scales.gateRange);
       paramSet.setParam("fRange", paramSet.fRange);
       paramSet.upperThreshold = floatParam(ids.labelFor(4098),
             scales.levelScale);
@@ -68,22 +68,22 @@ public final class CompressorParamsFactory
             scales.levelScale);
       paramSet.setParam("lowerThr", paramSet.lowerThreshold).valueType = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
-      paramSet.speed = new IntegerParam(router, ids.labelFor(4104), 0, () -> new ChoiceScale(
+      paramSet.speed = new IntegerParam(registry, ids.labelFor(4104), 0, () -> new ChoiceScale(
             "Speed", new TextChoice[] { new TextChoice("Slow", 0, 0), new TextChoice("Medium", 1, 1),
             new TextChoice("Fast", 2, 2) }));
       paramSet.setParam("pseSpeed", paramSet.speed);
-      router.addHandler(paramSet.speed);
+      registry.addHandler(paramSet.speed);
       paramSet.dualExpansionTime = boolParam(ids.labelFor(4096),
             false);
       paramSet.setParam("dualExpTime", paramSet.dualExpansionTime);
       paramSet.chainRouting = new SourceChannelFactory(factory, config, sidechain).build();
       // The gain mode starts at 12, which applyGainMode maps to gain parameters.
-      IntegerParam gmParam = new IntegerParam(this.router,
+      IntegerParam gmParam = new IntegerParam(this.registry,
             this.ids.labelFor(this.ids.gainModeId()), 12,
             scales.getScale("gm"));
       paramSet.configureIntSource(gmParam);
       paramSet.gainMode = gmParam;
-      router.addHandler(gmParam);
+      registry.addHandler(gmParam);
    }
    
    /**

@@ -24,7 +24,7 @@ public final class ModeSelector extends InsertSlot {
    private final DataAdapter<Integer> thresholdValue;
    
    ModeSelector(ChannelBuilder<?> b) {
-      super(b.output, b.mixer);
+      super(b.output, b.channelSet);
       {
          Node2 s = super.addSelector(ParamKeys.Insert.mode, modeValue);
          s.category = 17;

@@ -31,9 +31,9 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       info.name = "Preamp Model";
       dmn.setParam(ParamKeys.on, boolParam(this.labels.onId(), false));
       // The model selector starts at 2; integer parameters are registered with the router by hand.
-      IntegerParam mdModel = new IntegerParam(this.router, this.labels.modelId(), 2,
+      IntegerParam mdModel = new IntegerParam(this.registry, this.labels.modelId(), 2,
             scales.getScale("pm"));
-      router.addHandler(mdModel);
+      registry.addHandler(mdModel);
       dmn.setParam(ParamKeys.model, mdModel);
       dmn.setParam(ParamKeys.tubeStage, floatParam(this.labels.tubeStageId(),
             scales.getScale("preampTubeStage")));
@@ -42,15 +42,15 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       dmn.setParam(PreampBuilder.mode,
             new GainConverter(createIntParam(this.labels.modeId(), 0,
                   scales.getScale("preampMode"))));
-      IntegerParam dsp1 = new IntegerParam(this.router, this.labels.s1tId(), 0,
+      IntegerParam dsp1 = new IntegerParam(this.registry, this.labels.s1tId(), 0,
             scales.getScale("ds1t"));
-      router.addHandler(dsp1);
+      registry.addHandler(dsp1);
       dmn.setParam("s1t", dsp1);
       dmn.setParam("s1h",
             floatParam(this.labels.s1hId(), scales.getScale("ds1h")));
-      IntegerParam dsp2 = new IntegerParam(this.router, this.labels.s2tId(), 0,
+      IntegerParam dsp2 = new IntegerParam(this.registry, this.labels.s2tId(), 0,
             scales.getScale("ds2t"));
-      router.addHandler(dsp2);
+      registry.addHandler(dsp2);
       dmn.setParam("s2t", dsp2);
       dmn.setParam("s2b",
             floatParam(this.labels.s2bId(), scales.getScale("ds2b")));

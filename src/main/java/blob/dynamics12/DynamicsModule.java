@@ -26,11 +26,11 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
     @Override
     public DynamicsProcessor create() {
 
-        DynamicsProcessor p = new DynamicsProcessor(view.track, scales);
+        DynamicsProcessor p = new DynamicsProcessor(factory.track, scales);
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
         Model<Integer> modeSrc = DataAdapter.ofNumber(0, scales.getScale("gm"));
-        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, device, view.track.state.number);
+        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, context, factory.track.state.number);
         p.configureIntSource(modeParamSetter);
 
         GatedFloatProperty gate = new GatedFloatProperty();
@@ -38,28 +38,28 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
         // Each section later copies this history reference, so all modes share one gate history.
         gateModule.history = new GateHistory();
 
-        Model<Boolean> gateOnSrc = boolParam(view.handler.gateOn(), false);
+        Model<Boolean> gateOnSrc = boolParam(factory.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.meters.attack));
-        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.meters.hold));
-        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.meters.release));
-        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.meters.compThreshold));
-        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.meters.range));
+        gateModule.setGateAttack(floatParam(factory.handler.gateAttack(), context.meters.compAttack));
+        gateModule.setGateHold(floatParam(factory.handler.gateHold(), context.meters.gateHold));
+        gateModule.setGateRelease(floatParam(factory.handler.gateRelease(), context.meters.compRelease));
+        gateModule.setGateThreshold(floatParam(factory.handler.gateThreshold(), context.meters.compThreshold));
+        gateModule.setGateRange(floatParam(factory.handler.gateRange(), context.meters.gateRange));
 
-        gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());
+        gateModule.applyFilter(new FilterBuilder(factory, factory.handler.gateFilter()).build());
 
         // Must be assigned before selectMode runs, because every section reads its gate parameters
         // from p.gateModule.
         p.gateModule = gateModule;
 
-        p.expanderRatio = floatParam(view.handler.expanderRatio(), device.meters.getScale("gExpR"));
-        p.expanderOn = boolParam(view.handler.expanderOn(), false);
+        p.expanderRatio = floatParam(factory.handler.expanderRatio(), context.meters.getScale("gExpR"));
+        p.expanderOn = boolParam(factory.handler.expanderOn(), false);
 
-        p.lowerThreshold = floatParam(view.handler.lowerThreshold(), device.meters.compThreshold);
+        p.lowerThreshold = floatParam(factory.handler.lowerThreshold(), context.meters.compThreshold);
         // Unlike the other parameters, speed gets an explicit initial 0 along with its scale.
-        p.speed = createParam(view.handler.speed(), 0, device.meters.getScale("pseS"));
+        p.speed = createParam(factory.handler.speed(), 0, context.meters.getScale("pseS"));
 
 
         // The listener is registered before the initial selection, so later mode changes switch
@@ -145,7 +145,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
             String label = paramNames[newVal];
 
             // Assumes a MixerTask is registered in the device's meter sink.
-            MixerTask manager = channel.meterSink.get(MixerTask.class);
+            MixerTask manager = channel.locator.get(MixerTask.class);
 
             for (Slot slot : manager.itemList()) {
                 if (slot.channel() == type && slot.label().equalsIgnoreCase(label)) {

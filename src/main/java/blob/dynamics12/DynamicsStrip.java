@@ -26,20 +26,20 @@ public final class DynamicsStrip<T extends ParameterHandler> extends AbstractMod
 
         // The gate-on property is created once and shared: the module exposes it and the gate's
         // enabled state follows it.
-        Model<Boolean> gateOnSrc = boolParam(view.handler.gateOn(), false);
+        Model<Boolean> gateOnSrc = boolParam(factory.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
         // Binding the gate to the on-switch here means a gate that is off reports 0.0 instead of
         // its last value.
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(floatParam(view.handler.gateAttack(), device.meters.attack));
-        gateModule.setGateHold(floatParam(view.handler.gateHold(), device.meters.hold));
-        gateModule.setGateRelease(floatParam(view.handler.gateRelease(), device.meters.release));
-        gateModule.setGateThreshold(floatParam(view.handler.gateThreshold(), device.meters.compThreshold));
-        gateModule.setGateRange(floatParam(view.handler.gateRange(), device.meters.range));
+        gateModule.setGateAttack(floatParam(factory.handler.gateAttack(), context.meters.compAttack));
+        gateModule.setGateHold(floatParam(factory.handler.gateHold(), context.meters.gateHold));
+        gateModule.setGateRelease(floatParam(factory.handler.gateRelease(), context.meters.compRelease));
+        gateModule.setGateThreshold(floatParam(factory.handler.gateThreshold(), context.meters.compThreshold));
+        gateModule.setGateRange(floatParam(factory.handler.gateRange(), context.meters.gateRange));
 
         // The filter is applied last, after every gate parameter is set on the module.
-        gateModule.applyFilter(new FilterBuilder(view, view.handler.gateFilter()).build());
+        gateModule.applyFilter(new FilterBuilder(factory, factory.handler.gateFilter()).build());
         return gateModule;
     }
 }

@@ -44,25 +44,25 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
      */
     @Override
     public final void reset() {
-        if (this.module instanceof SlotModule) {
-            this.filter = ((SlotModule) this.module).controller;
+        if (this.channel instanceof SlotModule) {
+            this.filter = ((SlotModule) this.channel).controller;
             this.filter.getProperties().key = "filter";
             this.addChild(this.filter, false);
         }
 
-        this.bandGroup = new BandGroup((Rack<?>) this.module);
+        this.bandGroup = new BandGroup((Rack<?>) this.channel);
         this.bandGroup.getProperties().key = "bd4";
         this.addChild(this.bandGroup, false);
 
-        this.eqBands = new EqBands((Rack<?>) this.module);
+        this.eqBands = new EqBands((Rack<?>) this.channel);
         this.eqBands.getProperties().key = "eq4";
         this.eqBands.reset();
         this.addChild(this.eqBands, false);
 
-        this.level = ((Rack<?>) this.module).params[0].floatBinding(new TrimParam());
+        this.level = ((Rack<?>) this.channel).params[0].floatBinding(new TrimParam());
         this.setParam(ParamKeys.InputParams.trim, this.level);
         // Param 59 is the bypass switch, bound over the range 0 to 1.
-        this.enabled = ((Rack<?>) this.module).params[59].switchBinding(null, 0, 1);
+        this.enabled = ((Rack<?>) this.channel).params[59].switchBinding(null, 0, 1);
         this.setParam(blob.fx4.ParamKeys.bypassKey, this.enabled);
     }
 
@@ -125,8 +125,8 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             for (int i = 0; i < this.bands.length; i++) {
                 // The last-index argument is bands.length - 1 and the count argument is
                 // bands.length.
-                EqBand band = new EqBand(this.processor, (Rack<?>) this.module, i, this.bands.length - 1, this.bands.length, layout);
-                band.setup((Rack<?>) this.module, curve);
+                EqBand band = new EqBand(this.processor, (Rack<?>) this.channel, i, this.bands.length - 1, this.bands.length, layout);
+                band.setup((Rack<?>) this.channel, curve);
                 group.addChild(band, false);
                 this.bands[i] = band;
             }

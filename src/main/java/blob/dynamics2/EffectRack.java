@@ -55,7 +55,7 @@ public class EffectRack extends Rack<DynamicsBase> {
                 + normalCount * modelsPerEffect;
         this.ports = newPorts(size);
         final MixerBuilder builder = host
-                .registry
+                .locator
                 .get(MixerBuilder.class);
         final TextStyleFinal style = builder.getStyle();
         // One shared global level model is handed to every normal effect.

@@ -92,7 +92,7 @@ public class ParamEffectModule extends DynamicsBase {
      */
     protected void notifyChange(final int modelIndex) {
         final ValueSink listener = ((MixerBase) host)
-                .registry
+                .locator
                 .find(PresetManager.class, ValueSink.class);
         if (listener == null) {
             modulator.setValue(modelIndex, null);

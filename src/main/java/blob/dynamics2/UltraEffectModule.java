@@ -47,7 +47,7 @@ public class UltraEffectModule extends ParamEffectModule {
     protected void notifyChange(final int modelIndex) {
         // The registry lookup is not null-checked here, unlike the base class.
         final PresetManager listener = ((MixerBase) host)
-                .registry
+                .locator
                 .get(PresetManager.class);
         try {
             // the call below may throw IOException without declaring it

@@ -23,15 +23,15 @@ public abstract class DynamicsProcessor extends ScaleMap {
 		// registerTypeParams sees an empty map apart from what the superclass added.
 		registerTypeParams();
 
-		scales.put("ratio16T", new RatioTable16T());
-		scales.put("ratio16VU", new RatioTable16VU());
-		scales.put("gain16", new GainParam());
+		scalesByName.put("ratio16T", new RatioTable16T());
+		scalesByName.put("ratio16VU", new RatioTable16VU());
+		scalesByName.put("gain16", new GainParam());
 
 		// Side-chain cut scales come from overridable factories so a subclass can swap the
 		// frequency ranges.
-		scales.put("scLc", createLowcut());
-		scales.put("scHc", createHighcut());
-		scales.put("pPathLvl", new LevelParam());
+		scalesByName.put("scLc", createLowcut());
+		scalesByName.put("scHc", createHighcut());
+		scalesByName.put("pPathLvl", new LevelParam());
 	}
 
 	protected FreqRange createLowcut() {
@@ -45,18 +45,18 @@ public abstract class DynamicsProcessor extends ScaleMap {
 	protected void registerTypeParams() {
 		// Choice order matches the wire index, so the third entry of each band choice is selected
 		// by value 2.
-		scales.put("pB1Type", new ChoiceScale("Type", new TextChoice[] {
+		scalesByName.put("pB1Type", new ChoiceScale("Type", new TextChoice[] {
 		    FilterFactory.createFilter(3, 4),
 		    FilterFactory.createFilter(4, 1),
 		    FilterFactory.createFilter(0, 0)}));
 
-		scales.put("pB4Type", new ChoiceScale("Type", new TextChoice[] {
+		scalesByName.put("pB4Type", new ChoiceScale("Type", new TextChoice[] {
 		    FilterFactory.createFilter(2, 3),
 		    FilterFactory.createFilter(5, 2),
 		    FilterFactory.createFilter(0, 0)}));
 
 		// Four preamp lowcut choices, indexed 0 to 3 on the wire.
-		scales.put("preampLc", new ChoiceScale("Type", new TextChoice[] {
+		scalesByName.put("preampLc", new ChoiceScale("Type", new TextChoice[] {
 			    FilterFactory.createFilter(24, 0),
 			    FilterFactory.createFilter(25, 1),
 			    FilterFactory.createFilter(26, 2),

@@ -20,27 +20,27 @@ public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance
     public final PreFilter build() {
         PreFilter chain = new PreFilter();
 
-        if (host.hasChannel(2)) {
-            new FilterSectionBuilder(host, chain).build();
+        if (factory.hasChannel(2)) {
+            new FilterSectionBuilder(factory, chain).build();
         }
 
         // The second filter section is built disabled, so it exists in the chain but starts
         // switched off.
-        if (host.hasChannel(19)) {
-            FilterSectionBuilder builder = new FilterSectionBuilder(host, chain);
+        if (factory.hasChannel(19)) {
+            FilterSectionBuilder builder = new FilterSectionBuilder(factory, chain);
             builder.disabled = true;
             builder.build();
         }
 
-        chain.setInvert(boolParam(host.controller.getDelimiter(), false));
+        chain.setInvert(boolParam(factory.controller.getDelimiter(), false));
 
-        chain.setTrim(floatParam(host.controller.getOffsetY(), keys.freq));
+        chain.setTrim(floatParam(factory.controller.getOffsetY(), keys.freq));
 
         // Balance defaults to 0 and is registered with the app host so that external changes reach
         // it.
-        Model bal = params.forFloat(host.controller.balancePath(), 0, keys.getScale("bal"));
+        Model bal = paramSource.forFloat(factory.controller.balancePath(), 0, keys.getScale("bal"));
         chain.setParam(ParamKeys.Stereo.bal, bal);
-        appHost.addHandler(bal);
+        registry.addHandler(bal);
         return chain;
     }
 

@@ -26,11 +26,11 @@ public final class AccentCompressor extends GateModule {
         this.inputs.source = new LinearMinus60Db();
         this.source = src;
         setGateOn(this.source.bypassControl());
-        setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.thresholdKey));
-        setGateRange(this.source.rawParams[1].floatBinding(this.source.context.rangeKey));
-        setGateAttack(this.source.rawParams[2].floatBinding(this.source.context.attackKey));
-        setGateHold(this.source.rawParams[3].floatBinding(this.source.context.holdKey));
-        setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.releaseKey));
+        setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.gateThreshold));
+        setGateRange(this.source.rawParams[1].floatBinding(this.source.context.gateRange));
+        setGateAttack(this.source.rawParams[2].floatBinding(this.source.context.gateAttack));
+        setGateHold(this.source.rawParams[3].floatBinding(this.source.context.gateHold));
+        setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.gateRelease));
         this.accent = this.source.rawParams[5].floatBinding(this.source.context.getScale("accent"));
         setParam(AccentCompressor.ACCENT_KEY, this.accent);
         // The last choice, "gate", is index 4, so the ratio converter yields 4 for gate mode, not
@@ -66,11 +66,11 @@ public final class AccentCompressor extends GateModule {
             this.inputs.source = new LinearMinus60Db();
             this.source = u;
             setGateOn(this.source.bypassControl());
-            setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.thresholdKey));
-            setGateRange(this.source.rawParams[1].floatBinding(this.source.context.rangeKey));
-            setGateAttack(this.source.rawParams[2].floatBinding(this.source.context.attackKey));
+            setGateThreshold(this.source.rawParams[0].floatBinding(this.source.context.gateThreshold));
+            setGateRange(this.source.rawParams[1].floatBinding(this.source.context.gateRange));
+            setGateAttack(this.source.rawParams[2].floatBinding(this.source.context.gateAttack));
             setGateHold(this.source.rawParams[3].floatBinding(this.source.context.getScale("dh")));
-            setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.releaseKey));
+            setGateRelease(this.source.rawParams[4].floatBinding(this.source.context.gateRelease));
             if (this.source.keyParam != null) {
                 this.applyFilter(this.source.keyParam);
             }

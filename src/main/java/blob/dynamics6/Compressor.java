@@ -32,11 +32,11 @@ public final class Compressor extends DynamicsSettings {
 			setParent(parent);
 
 		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.context.compThreshold));
-		setRatio(dynamic.rawParams[1].floatBinding(dynamic.context.ratio));
-		setKnee(new FloatIntConverter2(dynamic.rawParams[2].integerBinding(dynamic.context.knee)));
-		setAttack(dynamic.rawParams[4].floatBinding(dynamic.context.attack));
-		setHold(dynamic.rawParams[5].floatBinding(dynamic.context.hold));
-		setRelease(dynamic.rawParams[6].floatBinding(dynamic.context.release));
+		setRatio(dynamic.rawParams[1].floatBinding(dynamic.context.compRatio));
+		setKnee(new FloatIntConverter2(dynamic.rawParams[2].integerBinding(dynamic.context.compKnee)));
+		setAttack(dynamic.rawParams[4].floatBinding(dynamic.context.compAttack));
+		setHold(dynamic.rawParams[5].floatBinding(dynamic.context.gateHold));
+		setRelease(dynamic.rawParams[6].floatBinding(dynamic.context.compRelease));
 		setParam(detectionParam,
 			dynamic.rawParams[3].createSelectorWithConverter(new String[]{"PEAK", "RMS"}, "Detection", 0f));
 		setParam(envelopeParam,

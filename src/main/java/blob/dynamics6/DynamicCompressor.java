@@ -35,8 +35,8 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     private final FloatProperty listeners = new FloatProperty();
 
     public DynamicCompressor(EffectInstance entry, Track track) {
-        super((ChannelConfig) entry.config, track);
-        EventRouter source = entry.registry;
+        super((ChannelConfig) entry.clock, track);
+        EventRouter source = entry.lookup;
         AdapterFactory map = ((MixerSession) entry.session).adapterFactory;
         String prefix = entry.controller.basePath() + ".dyn";
         Model enabledParam = map.forBoolean(prefix + ".on", false);

@@ -40,8 +40,8 @@ public final class DynamicsBuilder
 		// 18 slots are shared by every model; a model may use at most 18 raw parameters.
 		OptionFactory[] slots = new OptionFactory[18];
 		for(int i = 0; i < slots.length; i++) {
-			OptionFactory slot = new OptionFactory(paramRegistry, factory.config.dynamicsParam(i), 0f);
-			paramRegistry.addHandler(slot);
+			OptionFactory slot = new OptionFactory(registry, factory.config.dynamicsParam(i), 0f);
+			registry.addHandler(slot);
 			slots[i] = slot;
 		}
 		u.setRawParams(slots);

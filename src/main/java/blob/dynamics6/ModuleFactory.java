@@ -28,30 +28,30 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
      * Builds a DynamicsUnit and wires its key, its routing, its 18 raw slots and its model picker.
      */
     public final DynamicsUnit build() {
-        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.host).router, (ChannelConfig) ((EffectInstance) this.host).config, this.catalog);
+        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.factory).lookup, (ChannelConfig) ((EffectInstance) this.factory).clock, this.catalog);
         if (this.tapBuilder != null) {
             module.setKey(this.tapBuilder.build());
         }
         // The enabled state comes from the route source, defaulting to false.
-        module.setEnabled(this.boolParam(((EffectInstance) this.host).controller.getMarker(), false));
-        module.sendParam = this.boolParam(((EffectInstance) this.host).controller.getSendSource(), this.keys.sendLevel);
-        module.tapParam = this.boolParam(((EffectInstance) this.host).controller.getTapSource(), this.keys.tapPoint);
-        Model modeSource = this.createParam(((EffectInstance) this.host).controller.dynModelPath(), "COMP", new Validator[0]);
+        module.setEnabled(this.boolParam(((EffectInstance) this.factory).controller.getMarker(), false));
+        module.sendParam = this.boolParam(((EffectInstance) this.factory).controller.getSendSource(), this.keys.sendLevel);
+        module.tapParam = this.boolParam(((EffectInstance) this.factory).controller.getTapSource(), this.keys.tapPoint);
+        Model modeSource = this.createParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModeOption(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
         // keyed by the controller's raw key for its index and starts at 0.
         OptionFactory[] rawParams = new OptionFactory[18];
         for (int i = 0; i < rawParams.length; ++i) {
-            OptionFactory option = new OptionFactory(this.appHost, ((EffectInstance) this.host).controller.dynIndexPath(i), 0.0f);
-            this.appHost.addHandler(option);
+            OptionFactory option = new OptionFactory(this.registry, ((EffectInstance) this.factory).controller.dynIndexPath(i), 0.0f);
+            this.registry.addHandler(option);
             rawParams[i] = option;
         }
         // Raw slots must be set before the picker is configured, because the picker receives the
         // same array.
         module.setRawParams(rawParams);
-        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.host).session.getRta(), ((MixerSession) ((EffectInstance) this.host).session).viewState.get(), new Callbacks(module)));
-        ((EffectInstance) this.host).router.show(module.getChannel(0));
-        ((EffectInstance) this.host).router.getRoot().update((Object) null);
+        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).session.getRta(), ((MixerSession) ((EffectInstance) this.factory).session).viewState.get(), new Callbacks(module)));
+        ((EffectInstance) this.factory).lookup.show(module.getChannel(0));
+        ((EffectInstance) this.factory).lookup.getRoot().update((Object) null);
         return module;
     }
 

@@ -95,8 +95,7 @@ implements CurveProcessor.Host {
 		 * (dynamicsui/DynamicEqModule); set with them. outGain, inGain and range are the models of
 		 * the sliders they feed there (gain, q and frequency).
 		 */
-		public final Model<Float> thresholdParam, ratioParam, attackParam, releaseParam, outGainParam, inGainParam,
-			rangeParam;
+		public final Model<Float> thresholdParam, attackParam, releaseParam, outGainParam, inGainParam, rangeParam;
 		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
 			"3.0", "5.0", "10.0"};
 
@@ -118,7 +117,7 @@ implements CurveProcessor.Host {
 			setParam(ParamKeys.Dynamics.release, release);
 			this.gain = slots[offset + 5].floatBinding(scales.gain);
 			setParam(ParamKeys.gain, gain);
-			this.frequency = slots[offset + 6].floatBinding(scales.frequency);
+			this.frequency = slots[offset + 6].floatBinding(scales.freqScale);
 			setParam(ParamKeys.freq, frequency);
 			this.q = slots[offset + 7].floatBinding(scales.qValue);
 			setParam(ParamKeys.q, this.q);
@@ -128,7 +127,6 @@ implements CurveProcessor.Host {
 			this.mode = slots[offset + 8].createSelectorWithConverter(new String[]{"low", "high"}, "Mode", 0f);
 			setParam(ParamKeys.mode, mode);
 			thresholdParam = threshold;
-			ratioParam = ratio;
 			attackParam = attack;
 			releaseParam = release;
 			outGainParam = gain;

@@ -32,50 +32,50 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
         final ParamHelper helper = new ParamHelper(basePath + "/dyn", settings);
         Model model;
 
-        model = context.clock.forIntFormatter(basePath + "/dyn/mode", 0,
+        model = context.adapterFactory.forIntFormatter(basePath + "/dyn/mode", 0,
             io.getScale("dynMode"));
 
         settings.setMode(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forBoolean(basePath + "/dyn/env", true);
+        model = context.adapterFactory.forBoolean(basePath + "/dyn/env", true);
         settings.setParam(DynamicsItemParser.ENVELOPE, model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forBoolean(basePath + "/dyn/det", false);
+        model = context.adapterFactory.forBoolean(basePath + "/dyn/det", false);
         settings.setParam(DynamicsItemParser.DETECTION, model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forFloatDefault(basePath + "/dyn/attack", io.compAttack);
+        model = context.adapterFactory.forFloatDefault(basePath + "/dyn/attack", io.compAttack);
         settings.setAttack(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forFloatDefault(basePath + "/dyn/hold", io.gateHold);
+        model = context.adapterFactory.forFloatDefault(basePath + "/dyn/hold", io.gateHold);
         settings.setHold(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forFloatDefault(basePath + "/dyn/release", io.compRelease);
+        model = context.adapterFactory.forFloatDefault(basePath + "/dyn/release", io.compRelease);
         settings.setRelease(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forFloatDefault(basePath + "/dyn/mgain", io.compGain);
+        model = context.adapterFactory.forFloatDefault(basePath + "/dyn/mgain", io.compGain);
         settings.setGain(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forBoolean(basePath + "/dyn/on", false);
+        model = context.adapterFactory.forBoolean(basePath + "/dyn/on", false);
         settings.setOn(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forFloatDefault(basePath + "/dyn/thr", io.compThreshold);
+        model = context.adapterFactory.forFloatDefault(basePath + "/dyn/thr", io.compThreshold);
         settings.setThreshold(model);
         registry.dispatch(model, stereo);
 
-        model = context.clock.forIntFormatter(basePath + "/dyn/ratio", 0, io.compRatio);
+        model = context.adapterFactory.forIntFormatter(basePath + "/dyn/ratio", 0, io.compRatio);
         // The integer ratio model is wrapped so it can be set through a float interface.
         settings.setRatio(new FloatIntConverter2(model));
         registry.dispatch(model, stereo);
 
-        model = context.clock.forFloat(basePath + "/dyn/knee", 0f, io.compKnee);
+        model = context.adapterFactory.forFloat(basePath + "/dyn/knee", 0f, io.compKnee);
         settings.setKnee(model);
         registry.dispatch(model, stereo);
 
@@ -83,7 +83,7 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
 
         // Slot 2 sets the post-EQ model apart from the other extra params.
         if (enabled) {
-            model = context.clock.forBoolean(basePath + "/dyn/pos", true);
+            model = context.adapterFactory.forBoolean(basePath + "/dyn/pos", true);
             registry.dispatch(model, stereo);
             settings.setParam(DynamicsItemParser.POST_EQ, model).slot = 2;
         }

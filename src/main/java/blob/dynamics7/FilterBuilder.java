@@ -35,7 +35,7 @@ public class FilterBuilder extends AbstractModule<SourceChannel, BaseStrip<?, ?>
         // The key source choice is created only when requested, and the filter itself supplies the
         // choices.
         if (useKeySource) {
-            model = context.clock.forIntConverter(prefix + "/keysrc", 0,
+            model = context.adapterFactory.forIntConverter(prefix + "/keysrc", 0,
                 filter);
             filter.setSource(model);
             registry.dispatch(model, stereo);

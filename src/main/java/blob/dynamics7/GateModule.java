@@ -31,7 +31,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
     public GateModule(BaseStrip<?, ?> stripFactory) {
         this.source = stripFactory.context;
-        final Dispatcher dispatcher = stripFactory.dispatcher;
+        final Dispatcher dispatcher = stripFactory.lookup;
         final String basePath = stripFactory.settings2.getPath();
         final int stereo = stripFactory.stereo;
         Model<Boolean> model;

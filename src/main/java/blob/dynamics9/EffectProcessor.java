@@ -171,10 +171,10 @@ public final class EffectProcessor extends MixerBase {
 
         for (int i = 0; i < muteGroups.length; i++) {
 
-            final Model mute = clock.forBoolean(DevicePaths.muteGroupMute(i), false);
+            final Model mute = adapterFactory.forBoolean(DevicePaths.muteGroupMute(i), false);
             modelRegistry.addHandler(mute);
 
-            final Model label = clock.forString(DevicePaths.muteGroupLabel(i), "", blob.channel11.ChannelStrip.defaultProcessors);
+            final Model label = adapterFactory.forString(DevicePaths.muteGroupLabel(i), "", blob.channel11.ChannelStrip.defaultProcessors);
             modelRegistry.addHandler(label);
 
             muteGroups[i] = new MuteGroupBase(mute, label, i);
@@ -198,15 +198,15 @@ public final class EffectProcessor extends MixerBase {
                 final MicInput input = new MicInput();
                 final GainParam gainConverter = new GainParam(referenceLevels);
 
-                final Model gainValue = clock.forFloatDefault(DevicePaths.analogInGain(i), gainConverter);
+                final Model gainValue = adapterFactory.forFloatDefault(DevicePaths.analogInGain(i), gainConverter);
                 modelRegistry.addHandler(gainValue);
                 input.setGain(gainValue);
 
-                final Model phantomValue = clock.forBoolean(DevicePaths.analogInPhantom(i), false);
+                final Model phantomValue = adapterFactory.forBoolean(DevicePaths.analogInPhantom(i), false);
                 modelRegistry.addHandler(phantomValue);
                 input.setPhantom(phantomValue);
 
-                final Model padValue = clock.forBoolean(DevicePaths.analogInPad(i), false);
+                final Model padValue = adapterFactory.forBoolean(DevicePaths.analogInPad(i), false);
                 modelRegistry.addHandler(padValue);
                 // The pad model is bound through setPhantomBinding, not a separate pad setter.
                 input.setPhantomBinding(padValue);
@@ -230,15 +230,15 @@ public final class EffectProcessor extends MixerBase {
                     final MicInput input = new MicInput();
                     final GainParam gainConverter = new GainParam(referenceLevels);
 
-                    final Model gainValue = clock.forFloatDefault(DevicePaths.mountSlotAnalogGain(cardSlot, digitalSlot), gainConverter);
+                    final Model gainValue = adapterFactory.forFloatDefault(DevicePaths.mountSlotAnalogGain(cardSlot, digitalSlot), gainConverter);
                     modelRegistry.addHandler(gainValue);
                     input.setGain(gainValue);
 
-                    final Model phantomValue = clock.forBoolean(DevicePaths.mountSlotPhantom(cardSlot, digitalSlot), false);
+                    final Model phantomValue = adapterFactory.forBoolean(DevicePaths.mountSlotPhantom(cardSlot, digitalSlot), false);
                     modelRegistry.addHandler(phantomValue);
                     input.setPhantom(phantomValue);
 
-                    final Model padValue = clock.forBoolean(DevicePaths.mountSlotPad(cardSlot, digitalSlot), false);
+                    final Model padValue = adapterFactory.forBoolean(DevicePaths.mountSlotPad(cardSlot, digitalSlot), false);
                     modelRegistry.addHandler(padValue);
                     input.setPhantomBinding(padValue);
 

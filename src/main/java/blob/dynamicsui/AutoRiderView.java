@@ -60,7 +60,7 @@ public final class AutoRiderView extends ModuleSection<AutoRiderView.AutoRiderCo
          super(screens);
          // The reduction slider's bounds are made visible up front so it can show the level from
          // the start.
-         this.reduction.bounds.setVisible(true);
+         this.reduction.wrapped.setVisible(true);
          this.addChild(this.button);
          this.addChild(this.label);
          this.addChild(this.thresholdBar);

@@ -133,7 +133,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             this.threshold.formatDisplay(band.thresholdParam);
 
             this.attack.dispose();
-            this.attack.formatDisplay(band.ratioParam);
+            this.attack.formatDisplay(band.ratio);
 
             this.modeSelect.dispose();
             // Index 0 of the mode choice is "Below" and index 1 is "Above".

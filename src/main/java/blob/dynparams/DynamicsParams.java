@@ -26,7 +26,7 @@ public class DynamicsParams extends DynamicsProcessor {
     public DynamicsParams(AbstractChainEffect model) {
         super(model);
 
-        scales.put("duckHld", new LogScaleRange(10.0F, 5000.0F, "Hold"));
+        scalesByName.put("duckHld", new LogScaleRange(10.0F, 5000.0F, "Hold"));
 
         // These keys take their scales from the shared registry, so they stay in step with other
         // processors that use it.
@@ -63,13 +63,13 @@ public class DynamicsParams extends DynamicsProcessor {
         // The filter type scales are registered before the model and mode lists are built.
         this.putNeqTypes();
 
-        scales.put("scNotchFreq", new FreqRange(50.0F, 12000.0F));
-        scales.put("pm", new ChoiceScale("Model", new TextChoice[]{new TextChoice("None", 0, 0), new TextChoice("Dual-Valve Stage", 21, 1), new TextChoice("Tube Stage", 22, 2)}));
-        scales.put("ds1t", new ChoiceScale("Tube", new TextChoice[]{new TextChoice("Triode", 0, 0), new TextChoice("Pentode", 1, 1)}));
-        scales.put("ds1h", new DbRange("Harmonics", -9.0F, 9.0F, 0.1F, 1));
-        scales.put("ds2t", new ChoiceScale("Tube", new TextChoice[]{new TextChoice("Off", 0, 0), new TextChoice("Triode", 1, 1), new TextChoice("Pentode", 2, 2)}));
-        scales.put("ds2b", new LinearAxis(0.0F, 22.0F, 1.0F, "", "Bias", 0.0F));
-        scales.put("dshl", new DbRange("HF Lift", 0.0F, 6.0F, 0.1F, 1));
+        scalesByName.put("scNotchFreq", new FreqRange(50.0F, 12000.0F));
+        scalesByName.put("pm", new ChoiceScale("Model", new TextChoice[]{new TextChoice("None", 0, 0), new TextChoice("Dual-Valve Stage", 21, 1), new TextChoice("Tube Stage", 22, 2)}));
+        scalesByName.put("ds1t", new ChoiceScale("Tube", new TextChoice[]{new TextChoice("Triode", 0, 0), new TextChoice("Pentode", 1, 1)}));
+        scalesByName.put("ds1h", new DbRange("Harmonics", -9.0F, 9.0F, 0.1F, 1));
+        scalesByName.put("ds2t", new ChoiceScale("Tube", new TextChoice[]{new TextChoice("Off", 0, 0), new TextChoice("Triode", 1, 1), new TextChoice("Pentode", 2, 2)}));
+        scalesByName.put("ds2b", new LinearAxis(0.0F, 22.0F, 1.0F, "", "Bias", 0.0F));
+        scalesByName.put("dshl", new DbRange("HF Lift", 0.0F, 6.0F, 0.1F, 1));
 
         // The "12-PEQ" entry is offered only when the device sets the "neq" option flag.
         boolean neqEnabled = model.getContext().getSettings().getBoolean("neq", false);
@@ -84,8 +84,8 @@ public class DynamicsParams extends DynamicsProcessor {
         if (neqEnabled) {
             values.add(new TextChoice("12-PEQ", 4, 4));
         }
-        scales.put("gqM", new ChoiceScale("Model", values.toArray(new TextChoice[0])));
-        scales.put("gm", new ChoiceScale("Mode", new TextChoice[]{
+        scalesByName.put("gqM", new ChoiceScale("Model", values.toArray(new TextChoice[0])));
+        scalesByName.put("gm", new ChoiceScale("Mode", new TextChoice[]{
                 new TextChoice("Gate", 12, 0),
                 new TextChoice("Ducker", 7, 1),
                 new TextChoice("Dual Expander", 13, 2),
@@ -109,17 +109,17 @@ public class DynamicsParams extends DynamicsProcessor {
         if (model.getContext().getSettings().getBoolean("cs", false)) {
             modeValues.add(new TextChoice("Comp Stortion", 21, 10));
         }
-        scales.put("cm", new ChoiceScale("Mode", modeValues.toArray(new TextChoice[0])));
+        scalesByName.put("cm", new ChoiceScale("Mode", modeValues.toArray(new TextChoice[0])));
     }
 
     public void putNeqTypes() {
-        scales.put("neqTypeF", new ChoiceScale("Type", new TextChoice[]{
+        scalesByName.put("neqTypeF", new ChoiceScale("Type", new TextChoice[]{
                 FilterFactory.createFilter(8, 4),
                 FilterFactory.createFilter(10, 516),
                 FilterFactory.createFilter(18, 1028),
                 FilterFactory.createFilter(4, 1),
                 FilterFactory.createFilter(0, 0)}));
-        scales.put("neqTypeL", new ChoiceScale("Type", new TextChoice[]{
+        scalesByName.put("neqTypeL", new ChoiceScale("Type", new TextChoice[]{
                 FilterFactory.createFilter(12, 3),
                 FilterFactory.createFilter(14, 259),
                 FilterFactory.createFilter(17, 515),

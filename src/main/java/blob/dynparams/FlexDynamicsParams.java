@@ -9,7 +9,7 @@ public final class FlexDynamicsParams extends DynamicsParams {
         super(model);
         // This replaces the "gqM" scale built by the superclass, so "12-PEQ" is always listed here
         // with 23 as its first number instead of 4.
-        scales.put("gqM", new ChoiceScale("Model",
+        scalesByName.put("gqM", new ChoiceScale("Model",
                 new TextChoice[]{
                         new TextChoice("Const. Q", 0, 0),
                         new TextChoice("Prop. Q", 1, 1),

@@ -60,7 +60,7 @@ public final class BatchEdit extends AbstractPopup {
 	}
 
 	static final class BatchState<T> extends ActorPanel {
-		private final ScrollPaneY container = new ScrollPaneY(context);
+		private final ScrollPaneY container = new ScrollPaneY(context8);
 		private final List<Group<T>> groups = new ArrayList<>();
 		private final List<Item<T>> items;
 		private final BindingSelector<T> valueList;
@@ -74,7 +74,7 @@ public final class BatchEdit extends AbstractPopup {
 		 */
 		public BatchState(ScreenManager c, String title, MixerBase<?> proj) {
 			super(c);
-			wiring = new MenuContainer(context, container);
+			wiring = new MenuContainer(context8, container);
 			addChild(container);
 			this.title = title;
 
@@ -206,9 +206,9 @@ public final class BatchEdit extends AbstractPopup {
 	 * link toggle bound to the item's enabled flag.
 	 */
 	public abstract static class ParamEditor<T> extends ActorPanel {
-		private final Indicator label = new Indicator(context, "");
-		private final TextLabel linkWidget = new TextLabel(context, "link", "");
-		private final Button gap = new Button(context);
+		private final Indicator label = new Indicator(context8, "");
+		private final TextLabel linkWidget = new TextLabel(context8, "link", "");
+		private final Button gap = new Button(context8);
 
 		ParamEditor(ScreenManager context1) {
 			super(context1);

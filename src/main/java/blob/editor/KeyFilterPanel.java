@@ -33,7 +33,7 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 	// UI
 	private final EqualizerPanel equalizer;
 	private final SelectionListener selectionListener;
-	private final ToggleButton enableToggle = new ToggleButton.TextToggle(context);
+	private final ToggleButton enableToggle = new ToggleButton.TextToggle(context8);
 
 	// Internal data
 	private Holder<MixerControl>[] sources;
@@ -79,7 +79,7 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 		BandContainer tb = list.getFilterChain();
 		enableToggle.bind(tb.getEnabled());
 		DataAdapter gb = DataAdapter.of(0);
-		AppSettings settings = screen.settings;
+		AppSettings settings = screen.currentPreset;
 
 		equalizer.bindData(tb, gb);
 	}

@@ -23,7 +23,7 @@ public final class LevelMeterPanel extends AbstractPopup {
     public LevelMeterPanel(ScreenManager screenManager, Track source, MixerBase<?> channel) {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
-        boolean enabled = assets.sounds.config.userAppSettings.eqOption;
+        boolean enabled = assets.sounds.platform.userAppSettings.eqOption;
         this.equalizerPanel = new EqualizerPanel(screenManager, channel, enabled);
         
         final EqualizerPanel eq = equalizerPanel;

@@ -27,8 +27,8 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
 
     private Model<Integer> sourceIndex;
     private Model<Integer> groupSelector;
-    private final StringListView sendsRow = new StringListView(context);
-    private final StringListView mainRow = new StringListView(context);
+    private final StringListView sendsRow = new StringListView(context8);
+    private final StringListView mainRow = new StringListView(context8);
     private final Model<Integer> selectedIndex = DataAdapter.of(0);
     private final TrackList<? extends Item> sources;
     private SourceGroup<?> currentSource;
@@ -172,7 +172,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
                 boolean sameDest = currentSource == selectedRoute;
                 for (Object entry : selectedRoute.items) {
                     Item send = (Item) entry;
-                    PanelBase sa = new PanelBase(context);
+                    PanelBase sa = new PanelBase(context8);
                     sa.bind(send, null, -1, channel);
                     mainRow.add(sa);
                     if (sameDest && send.id == selectedChannel) {

@@ -14,7 +14,7 @@ public final class ToolbarView extends SheetView
 	{
 		super(mgr, new GridMetrics());
 		this.layout = formula;
-		this.locked = formula.settings.locked;
+		this.locked = formula.settings.readonly;
 	}
 	
 	/**

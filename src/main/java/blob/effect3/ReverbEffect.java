@@ -112,7 +112,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
       }
 
       // The effect type is a float model that the choice scale maps to a module index.
-      final Model<Float> fxModel = device.clock.forFloat(ControlPaths.fxTypePath(bankIndex), 0.0f, null);
+      final Model<Float> fxModel = device.adapterFactory.forFloat(ControlPaths.fxTypePath(bankIndex), 0.0f, null);
       modulator = new FloatRangeConverter(fxModel, new ChoiceScale(
         "Model",
         TextChoice.fromStrings(names)

@@ -57,13 +57,8 @@ import blob.validation.Validator;
 public final class EffectInstance extends ChannelBuilder<MixerSession>
 {
   public final ChannelPaths controller;
-  /**
-   * channelSet, clock and lookup again, under the names the dynamics builders read them by; set
-   * with them.
-   */
+  /** channelSet again, under the name the dynamics builders read it by; set with it. */
   public final MixerSession session;
-  public final ChartScales config;
-  public final EventRouter router;
   private final CatalogPair factories;
 
 
@@ -74,8 +69,6 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     this.factories = factories;
     this.controller = new ChannelPaths(this);
     this.session = channelSet;
-    this.config = clock;
-    this.router = lookup;
   }
 
 
@@ -167,7 +160,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     // published as "proc", which EffectLabels reads.
     if(hasChannel(18))
       {
-      override = channelSet.models.forString(
+      override = channelSet.adapterFactory.forString(
         controller.procPath(),"IGED",new Validator[0]);
       lookup.addHandler(override);
       ps = processor.host.setParam("proc",override);
@@ -184,12 +177,12 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         {
         UnityGainProcessor gain;
         gain = new UnityGainProcessor(output);
-        override = channelSet.models.forBoolean(
+        override = channelSet.adapterFactory.forBoolean(
           controller.postInsWidthPath(),
           ChannelEnabler.create("aw"));
         lookup.addHandler(override);
         gain.bindWidth(override);
-        override = channelSet.models.forString(
+        override = channelSet.adapterFactory.forString(
           controller.postInsModePath(),"FX",new Validator[0]);
         lookup.addHandler(override);
         // Mode is one of three fixed choices, defaulting to "FX".
@@ -214,7 +207,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   public final Model<Boolean> createMaskFlag()
   {
     Model<Boolean> model;
-    model = channelSet.models.forBoolean(controller.enabledPath(),false);
+    model = channelSet.adapterFactory.forBoolean(controller.enabledPath(),false);
     lookup.addHandler(model);
     return model;
   }

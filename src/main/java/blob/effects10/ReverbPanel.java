@@ -86,24 +86,24 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		ActorPanel view;
 		switch(tabId) {
 		case 0:
-			view = new OutputEqPanel(context);
+			view = new OutputEqPanel(context8);
 			loadPreDelay((OutputEqPanel) view, params);
 			break;
 		case 1:
-			view = new EarlyReflectionsPanel(context);
+			view = new EarlyReflectionsPanel(context8);
 			((EarlyReflectionsPanel) view).levelSlider1.getFormat().precision = 3;
 			loadEarlyReflections((EarlyReflectionsPanel) view, params);
 			break;
 		case 2:
-			view = new EchoesSection(context);
+			view = new EchoesSection(context8);
 			((EchoesSection) view).loadParams(params);
 			break;
 		case 3:
-			view = new DiffusionPanel(context);
+			view = new DiffusionPanel(context8);
 			loadDiffusion((DiffusionPanel) view, params);
 			break;
 		case 4:
-			view = new ToneSection(context);
+			view = new ToneSection(context8);
 			((ToneSection) view).loadParams(params);
 			break;
 		default:
@@ -159,18 +159,18 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 	 */
 	static final class ToneSection extends ActorPanel {
 
-		private final FilterSection dampLowSection = new FilterSection(context);
-		private final FilterSection dampHighSection = new FilterSection(context);
-		private final Label dampingLabel = new Label(context, "Damping");
-		private final Button dampingPanel = new Button(context);
-		private final FilterSection colorLowSection = new FilterSection(context);
-		private final FilterSection colorHighSection = new FilterSection(context);
-		private final Label colorLabel = new Label(context, "Color");
-		private final Button colorPanel = new Button(context);
-		private final FilterSection outputLowSection = new FilterSection(context);
-		private final FilterSection outputHighSection = new FilterSection(context);
-		private final Label outputLabel = new Label(context, "Output");
-		private final Button outputPanel = new Button(context);
+		private final FilterSection dampLowSection = new FilterSection(context8);
+		private final FilterSection dampHighSection = new FilterSection(context8);
+		private final Label dampingLabel = new Label(context8, "Damping");
+		private final Button dampingPanel = new Button(context8);
+		private final FilterSection colorLowSection = new FilterSection(context8);
+		private final FilterSection colorHighSection = new FilterSection(context8);
+		private final Label colorLabel = new Label(context8, "Color");
+		private final Button colorPanel = new Button(context8);
+		private final FilterSection outputLowSection = new FilterSection(context8);
+		private final FilterSection outputHighSection = new FilterSection(context8);
+		private final Label outputLabel = new Label(context8, "Output");
+		private final Button outputPanel = new Button(context8);
 
 		public ToneSection(ScreenManager screens) {
 			super(screens);
@@ -245,9 +245,9 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 
 		public FilterSection(ScreenManager screens) {
 			super(screens);
-			lowCutFilter = new SignalBase(context);
-			highCutFilter = new BarSlider(context);
-			levelFilter = new BarSlider(context);
+			lowCutFilter = new SignalBase(context8);
+			highCutFilter = new BarSlider(context8);
+			levelFilter = new BarSlider(context8);
 			addChild(lowCutFilter);
 			addChild(highCutFilter);
 			addChild(levelFilter);
@@ -269,14 +269,14 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 	 */
 	public static final class EchoesSection extends ActorPanel implements DataListener {
 
-		private final Diagram diagram = new Diagram(context);
-		private final TapEditor tapEditor = new TapEditor(context, diagram);
-		private final BarSlider posSlider = new BarSlider(context);
-		private final BarSlider levelSlider = new BarSlider(context);
-		private final ToggleButton enabledToggle = new ToggleButton.TextToggle(context);
-		private final ToggleButton echoesToggle = new ToggleButton.TextToggle(context);
-		private final Label sideLabel = new Label(context, "");
-		private final Button sidePanel = new Button(context);
+		private final Diagram diagram = new Diagram(context8);
+		private final TapEditor tapEditor = new TapEditor(context8, diagram);
+		private final BarSlider posSlider = new BarSlider(context8);
+		private final BarSlider levelSlider = new BarSlider(context8);
+		private final ToggleButton enabledToggle = new ToggleButton.TextToggle(context8);
+		private final ToggleButton echoesToggle = new ToggleButton.TextToggle(context8);
+		private final Label sideLabel = new Label(context8, "");
+		private final Button sidePanel = new Button(context8);
 
 		public EchoesSection(ScreenManager screens) {
 			super(screens);
@@ -380,8 +380,8 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			// Selection starts at 0. Index 0 must exist before draw or touchDragged reads it.
 			selectedIndex = DataAdapter.of(0);
 			taps = new ArrayList<>();
-			dotTexture = context.game.getCanvas().blankRegion;
-			ringTexture = context.game.getCanvas().blankRegion;
+			dotTexture = context8.game.getCanvas().blankRegion;
+			ringTexture = context8.game.getCanvas().blankRegion;
 			fadeBuffer = new GraphColors();
 
 			diagram = plot;
@@ -436,7 +436,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			float scaleFactor = Metrics.dp * 10.0F;
 			// With 10 dp as the dot size, the selection ring has a 15 dp radius.
 			ringRadius = 1.5F * scaleFactor;
-			RingBuilder ringBuilder = context.game.getCanvas().ringCache;
+			RingBuilder ringBuilder = context8.game.getCanvas().ringCache;
 			dotTexture = RingBuilder.buildRing(scaleFactor, scaleFactor, pixelRegion);
 			ringTexture = RingBuilder.buildRing(ringRadius, Metrics.gap, pixelRegion);
 			dataChanged(null, null);

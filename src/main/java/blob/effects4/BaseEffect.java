@@ -9,11 +9,10 @@ public abstract class BaseEffect extends Module<EffectHost> {
     /**
      * The host this effect runs in; the same object as bank.
      */
-    protected final EffectHost host, effectHost;
+    protected final EffectHost host;
 
     protected BaseEffect(final EffectHost bank) {
         super(bank);
         this.host = bank;
-        this.effectHost = bank;
     }
 }

@@ -30,7 +30,7 @@ public final class Pia2500Module extends BaseEffect
 		for (int channel = 0; channel < 2; channel++)
 		{
 			final Pia2500Params params = new Pia2500Params(channel);
-			params.bindControls(effectHost.getSlot(channel));
+			params.bindControls(host.getSlot(channel));
 			pages.addChild(params, false);
 		}
 

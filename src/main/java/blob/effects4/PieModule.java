@@ -28,7 +28,7 @@ public final class PieModule extends BaseEffect
 		for (int channel = 0; channel < 4; channel++)
 		{
 			final PieParams pie = new PieParams(channel);
-			pie.bindControls(effectHost.getSlot(channel));
+			pie.bindControls(host.getSlot(channel));
 			pages.addChild(pie, false);
 		}
 		

@@ -26,7 +26,7 @@ public final class PitchShifterModule extends BaseEffect
 		for (int channel = 0; channel < 2; channel++)
 		{
 			final PitchShifterParams params = new PitchShifterParams(channel);
-			params.bindControls(effectHost.getSlot(channel));
+			params.bindControls(host.getSlot(channel));
 			pages.addChild(params, false);
 		}
 		

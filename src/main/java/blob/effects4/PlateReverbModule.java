@@ -18,7 +18,7 @@ public final class PlateReverbModule extends BaseEffect
 	@Override
 	public final void reset()
 	{
-		final EffectHost.Slot program = effectHost.getSlot(0);
+		final EffectHost.Slot program = host.getSlot(0);
 
 		setParam("on",
 				program.getParam("on").toggleBinding("On", 1));

@@ -26,7 +26,7 @@ public final class RCompModule extends BaseEffect
 		for (int channel = 0; channel < 4; channel++)
 		{
 			final RCompParams params = new RCompParams(channel);
-			params.bindControls(effectHost, effectHost.getSlot(channel));
+			params.bindControls(host, host.getSlot(channel));
 			pages.addChild(params, false);
 		}
 

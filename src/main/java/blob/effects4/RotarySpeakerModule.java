@@ -25,7 +25,7 @@ public final class RotarySpeakerModule extends BaseEffect
 		for (int channel = 0; channel < 4; channel++)
 		{
 			final RotarySpeakerParams params = new RotarySpeakerParams(channel);
-			params.bindControls(effectHost.getSlot(channel));
+			params.bindControls(host.getSlot(channel));
 			pages.addChild(params, false);
 		}
 

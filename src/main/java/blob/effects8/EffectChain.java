@@ -84,7 +84,7 @@ final AdapterFactory f = processor.adapterFactory;
 // The effect type is an integer model at this slot's type path, starting at 0.
 final Model modulator = f.forInt(DevicePaths.fxType(index), 0);
 // Registered with the router before the modules so incoming type changes reach it.
-router.addHandler(modulator);
+registry.addHandler(modulator);
 slot.modulator = modulator;
 // The field numbers here are the type values findModule maps back; reordering these lines changes
 // which effect each type value selects.

@@ -10,13 +10,10 @@ public abstract class BucketedScale extends LabeledScale {
 
 	public static final class Bucket {
 		public final float min, max, step;
-		/** The same bounds, under the names the meters use. */
-		public final float start;
 		public final int count;
 		public Bucket(float min, float max, float step) {
 			this.min = min;
 			this.max = max;
-			this.start = min;
 			this.step = step;
 			// The count is rounded, e.g. 0..1 with step 0.3 gives 3.
 			this.count = Math.round((max - min) / step);

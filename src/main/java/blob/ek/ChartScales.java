@@ -39,47 +39,12 @@ public abstract class ChartScales implements Scales {
 	public BaseScale secondAlt;
 	public BaseScale tertiary;
 	public ScaleSpec spec;
-	/**
-	 * The same scales under the names the module builders read them by (set with them): level is
-	 * levelScale, output trim, freq freqScale, q qValue; threshold, attack, release and ratio are
-	 * the compressor's.
-	 */
-	public BaseScale freq, attack, release, ratio;
-	/**
-	 * gateThreshold, gateRange, compGain and lowCutFreq again, under the names the strip builders
-	 * use.
-	 */
-	public BaseScale gateThresh, gateDepth, outgain, hpFreq;
-	/** levelScale and pan again, under the names the aux sends read them by; set with them. */
-	public BaseScale levelConverter, panConverter;
-	/** compKnee and freqScale again, under the names the dynamics models read them by; set with them. */
-	public BaseScale knee, frequency;
-	/**
-	 * gateRange and gateHold again, under the names the compressor detector builders use.
-	 */
-	public BaseScale range, hold;
-	/** The five gate scales again, under the names the gate models (dynamics6) read them by; set with them. */
-	public BaseScale thresholdKey, rangeKey, attackKey, holdKey, releaseKey;
-	/** compRatio again, under the name the console dynamics devices reuse it by. */
-	public BaseScale ratioParam;
-	/** levelScale again, under the name the send builders read the fader scale by. */
-	public BaseScale fader;
-	/** trim again, under the name the chain crossover builder reads the input trim scale by. */
-	public BaseScale routing;
-	/** eqGain again, under the name the graphic EQ builders read the band gain scale by. */
-	public BaseScale geqGain;
-	/** qValue and eqGain again, under the names the parametric EQ band builders read them by; set with them. */
-	public BaseScale qScale, gainScale;
-	/** lowCutFreq and gain again, under the names the input dynamics factory reads them by; set with them. */
-	public BaseScale lowCutScale, preampGainScale;
-	/** gain again, under the name the head amp builders read the input gain scale by. */
-	public BaseScale initial;
-	/** freqScale and lowCutFreq again, under the names the DM7 graphic EQ units read them by; set with them. */
-	public BaseScale frequencyScale, lowcutScale;
-	/** levelScale and pan again, under the names the channel send builders read the fader and pan by; set with them. */
-	public BaseScale faderScale, panScale;
-	/** freqScale and qValue again, under the names the effect EQ band builders read them by; set with them. */
-	public BaseScale bandFreq, bandQ;
+	/** freqScale again, under the name the module builders read it by; set with it. */
+	public BaseScale freq;
+	/** levelScale again, under the name the aux sends read it by; set with it. */
+	public BaseScale levelConverter;
+	/** gain again, under the name the input dynamics factory reads it by; set with it. */
+	public BaseScale preampGainScale;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -126,39 +91,8 @@ public abstract class ChartScales implements Scales {
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
 		freq = freqScale;
-		attack = compAttack;
-		release = compRelease;
-		ratio = compRatio;
-		gateThresh = gateThreshold;
-		gateDepth = gateRange;
-		outgain = compGain;
-		hpFreq = lowCutFreq;
 		levelConverter = levelScale;
-		panConverter = pan;
-		knee = compKnee;
-		frequency = freqScale;
-		range = gateRange;
-		hold = gateHold;
-		thresholdKey = gateThreshold;
-		rangeKey = gateRange;
-		attackKey = gateAttack;
-		holdKey = gateHold;
-		releaseKey = gateRelease;
-		ratioParam = compRatio;
-		fader = levelScale;
-		routing = trim;
-		geqGain = eqGain;
-		qScale = qValue;
-		gainScale = eqGain;
-		lowCutScale = lowCutFreq;
 		preampGainScale = gain;
-		initial = gain;
-		bandFreq = freqScale;
-		bandQ = qValue;
-		frequencyScale = freqScale;
-		lowcutScale = lowCutFreq;
-		faderScale = levelScale;
-		panScale = pan;
 	}
 
 	public BaseScale getSecondaryAlt() {

@@ -15,10 +15,10 @@ public final class BandTypeStage extends ThresholdPointController
         super(console, band, type, eq);
         // The selector starts at index 0, and the label comes from the caller's id, so the first
         // and last bands show different names.
-        final IntegerParam control =  new IntegerParam(console.registry,
+        final IntegerParam control =  new IntegerParam(console.lookup,
             type.labelFor(type.getOffsetFourth(band)), Integer.valueOf(0),
             console.clock.getScale(cid));
         setType(control);
-        console.registry.addHandler(control);
+        console.lookup.addHandler(control);
     }
 }

@@ -20,16 +20,16 @@ public final class ChannelGainBuilder extends AbstractModule<MuteDcaGroups, Chan
     }
 
     public final MuteDcaGroups buildChannelGain() {
-        MuteDcaGroups gains = new MuteDcaGroups(channelSet);
+        MuteDcaGroups gains = new MuteDcaGroups(context);
         // One boolean per master, all defaulting to unassigned.
-        Model<Boolean>[] vector = new Model[channelSet.model.masters.count];
+        Model<Boolean>[] vector = new Model[context.model.masters.count];
         for (int i = 0; i < vector.length; i++) {
-            vector[i] = channelSet.adapterFactory.forBoolean(channelSource.labelFor(channelSource.masterAssign(i)), false);
+            vector[i] = context.adapterFactory.forBoolean(channelSource.labelFor(channelSource.masterAssign(i)), false);
             registry.addHandler(vector[i]);
         }
         gains.setAssignments(vector);
         // Links are only set when more than one assignment is allowed.
-        if (!channelSet.options.singleAssign) {
+        if (!context.options.singleAssign) {
             gains.setLinked(vector);
         }
         return gains;

@@ -56,9 +56,9 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         final TextSpec dataSource = factory.dataSource;
         SendSlot slot = new SendSlot(tapCh.start);
         //Pre-post
-        Model<Boolean> switchPre = paramFactory.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
+        Model<Boolean> switchPre = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
         slot.setSwitch(switchPre);
-        factory.registry.addHandler(switchPre);
+        factory.lookup.addHandler(switchPre);
         slot.setLevel(output.sharedLevel);
         return slot;
     }
@@ -68,11 +68,11 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         addSidechainSlot(output);
         //Gain
         final TextSpec dataSource = factory.dataSource;
-        Model<Float> gain = paramFactory.forFloat(dataSource.labelFor(dataSource.gain()), 0x2600, factory.clock.gain);
+        Model<Float> gain = paramSource.forFloat(dataSource.labelFor(dataSource.gain()), 0x2600, factory.clock.gain);
         output.setGain(gain);
         registry.addHandler(gain);
         //Mute        
-        Model<Boolean> masterMute = paramFactory.forBoolean(dataSource.labelFor(dataSource.mute()), false);
+        Model<Boolean> masterMute = paramSource.forBoolean(dataSource.labelFor(dataSource.mute()), false);
         registry.addHandler(masterMute);
         output.setMute(new NotBinding(masterMute));
     }
@@ -83,13 +83,13 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         }
         final TextSpec dataSource = factory.dataSource;
         // No headroom control is created when the layout has neither mains nor FX sends.
-        if (((ChannelLayout) factory.channelSet.model).mains.length == 0 && factory.layout.fxSends.count == 0) {
+        if (((ChannelLayout) factory.channelSet.model).mainType.length == 0 && factory.layout.fxSends.count == 0) {
             return;
         }
         //Headroom 
-        Model<Float> headroom = paramFactory.forFloat(dataSource.labelFor(dataSource.headroom()), 0x25, factory.clock.headroom);
+        Model<Float> headroom = paramSource.forFloat(dataSource.labelFor(dataSource.headroom()), 0x25, factory.clock.headroom);
         output.setHeadroom(headroom);
-        factory.registry.addHandler(headroom);
+        factory.lookup.addHandler(headroom);
     }
 
     private void addSidechainSlot(SendGroup output) {
@@ -99,13 +99,13 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         final TextSpec dataSource = factory.dataSource;
         ChannelLayout model = (ChannelLayout) factory.channelSet.model;
         // Same condition as for headroom: the sidechain input needs mains or FX sends.
-        if (model.mains.length == 0 && model.fxSends.length == 0) {
+        if (model.mainType.length == 0 && model.fxSendType.length == 0) {
             return;
         }
         //Sidechain Input 
-        Model<Boolean> value = paramFactory.forBoolean(dataSource.labelFor(dataSource.sendSwitch(0)), true);
+        Model<Boolean> value = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(0)), true);
         output.setSidechain(value);
-        factory.registry.addHandler(value);
+        factory.lookup.addHandler(value);
     }
 
     /**

@@ -38,23 +38,23 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.setOn(switchEnab);
         byPass.addGate(switchEnab, 0F);
         //Ratio
-        var ratio = paramFactory.forFloat(points.labelFor(points.ratioAddress()), 0.2F, keys.ratio);
+        var ratio = paramSource.forFloat(points.labelFor(points.ratioAddress()), 0.2F, keys.compRatio);
         compressor.setRatio(ratio);
         registry.addHandler(ratio);
         //Attack
-        var attack = paramFactory.forFloat(points.labelFor(points.attackAddress()), 0.2F, keys.attack);
+        var attack = paramSource.forFloat(points.labelFor(points.attackAddress()), 0.2F, keys.compAttack);
         compressor.setAttack(attack);
         registry.addHandler(attack);
         //Release
-        var release = paramFactory.forFloat(points.labelFor(points.releaseAddress()), 0F, keys.release);
+        var release = paramSource.forFloat(points.labelFor(points.releaseAddress()), 0F, keys.compRelease);
         compressor.setRelease(release);
         registry.addHandler(release);
         //Threshold
-        var threshold = paramFactory.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, keys.compThreshold);
+        var threshold = paramSource.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, keys.compThreshold);
         compressor.setThreshold(threshold);
         registry.addHandler(threshold);
         //Knee
-        var knee = paramFactory.forFloat(points.labelFor(points.kneeAddress()), 0F, keys.knee);
+        var knee = paramSource.forFloat(points.labelFor(points.kneeAddress()), 0F, keys.compKnee);
         compressor.setKnee(knee);
         registry.addHandler(knee);
         //Envelope mode
@@ -62,19 +62,19 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         //Sidechain
         DataModelNode scNode = new DataModelNode();
         //Enable
-        var scEnable = paramFactory.forBoolean(points.labelFor(points.sidechainEnabled()), false);
+        var scEnable = paramSource.forBoolean(points.labelFor(points.sidechainEnabled()), false);
         scNode.put(MixPaths.enable, scEnable);
         registry.addHandler(scEnable);
         // Wet and dry share a single path level scale, looked up by name.
         BaseScale pathLevel = keys.getScale("pPathLvl");
         //Wet
-        var wet = paramFactory.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
+        var wet = paramSource.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
         // wet and dry are reached through a null-typed reference, so they must be static members
         // of MixPaths.Levels.Kind.
         scNode.put(((MixPaths.Levels.Kind) null).wet, wet);
         registry.addHandler(wet);
         //Dry
-        var dry = paramFactory.forFloat(points.labelFor(points.dry()), 0x7aff, pathLevel);
+        var dry = paramSource.forFloat(points.labelFor(points.dry()), 0x7aff, pathLevel);
         scNode.put(((MixPaths.Levels.Kind) null).dry, dry);
         registry.addHandler(dry);
         //Add node to compressor

@@ -17,7 +17,7 @@ public final class EqualizerChain extends BandEditor
     {
         super(console);
         final Model source = console.channelSet.adapterFactory.forBoolean(type.labelFor(type.getOffsetType()), false);
-        console.registry.addHandler(source);
+        console.lookup.addHandler(source);
         setEnabled(new NotBinding(source));
         // first and last band carry an extra band-type selector
         final BandNode[] bands = new BandNode[4];

@@ -12,7 +12,7 @@ public final class LevelMeterGroup extends ModulatorGroup {
 
     public LevelMeterGroup(DynamicsProcessor builder, FlatKind descriptionSpec) {
         var paramFactory = builder.channelSet.adapterFactory;
-        var dispatcher = builder.registry;
+        var dispatcher = builder.lookup;
         // The stored switch defaults to true, and the group is enabled when that switch is false.
         Model<Boolean> switchEnab = paramFactory.forBoolean(descriptionSpec.labelFor(descriptionSpec.enabled()), true);
         dispatcher.addHandler(switchEnab);

@@ -25,29 +25,29 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         GatedFloatProperty byPass = new GatedFloatProperty();
         var limiter = new GateModule(byPass);
         //Enabled 
-        var switchEnab = channelSet.adapterFactory.forBoolean(points.resolve(points.enabled()), false);
+        var switchEnab = context.adapterFactory.forBoolean(points.resolve(points.enabled()), false);
         registry.addHandler(switchEnab);
         limiter.setEnabled(switchEnab);
         // The limiter is bypassed while its enable switch holds 0.
         byPass.addGate(switchEnab, 0F);
         //Attack
-        var attack = channelSet.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, keys.limiterAttack);
+        var attack = context.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, keys.limiterAttack);
         registry.addHandler(attack);
         limiter.setAttack(attack);
         //Release
-        var rel = channelSet.adapterFactory.forFloat(points.resolve(points.release()), 0.2F, keys.limiterRelease);
+        var rel = context.adapterFactory.forFloat(points.resolve(points.release()), 0.2F, keys.limiterRelease);
         registry.addHandler(rel);
         limiter.setRelease(rel);
         //Hold
-        var hold = channelSet.adapterFactory.forFloat(points.resolve(points.hold()), 0.2F, keys.limiterHold);
+        var hold = context.adapterFactory.forFloat(points.resolve(points.hold()), 0.2F, keys.limiterHold);
         registry.addHandler(hold);
         limiter.setHold(hold);
         //Threshold
-        var threshold = channelSet.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, keys.limiterThreshold);
+        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, keys.limiterThreshold);
         registry.addHandler(threshold);
         limiter.setThreshold(threshold);
         //Ceiling
-        var ceiling = channelSet.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, keys.ceiling);
+        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, keys.ceiling);
         registry.addHandler(ceiling);
         limiter.setCeiling(ceiling);
         //add crossover

@@ -29,7 +29,7 @@ public final class ModelSelector extends DataModelNode implements DataListener, 
         this.track = factory.output;
         this.modelValue = new IntegerParam(factory.channelSet.getController(), points.labelFor(points.model()), 0, ModelSelector::buildModelChoice);
         addParam(modelValue);
-        factory.registry.addHandler(modelValue);
+        factory.lookup.addHandler(modelValue);
         //Compressor 
         var compressorBuilder = new CompressorBuilder(factory, points, lines);
         this.compressor = compressorBuilder.buildCompressor();

@@ -82,9 +82,9 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
 
     protected final void addCurveBindings(T channelEndpoint, int scale1, int scale2) {
         EndpointBinding output = EndpointBindings.create(null, null, scale1, null,
-                new SourceEndpoint.Provider(channelSet, factory.output, 0));
+                new SourceEndpoint.Provider(context, factory.output, 0));
         EndpointBinding input = EndpointBindings.create(null, null, scale2, null,
-                new TargetEndpoint.Provider(channelSet, factory.output, 0));
+                new TargetEndpoint.Provider(context, factory.output, 0));
         var routes = new RouteEndpoint(output, input, "");
         channelEndpoint.setRoutes(new RouteGroup[]{new RouteGroup("", new Route[]{routes})});
     }

@@ -21,16 +21,16 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     public final SendSlot getSendAt(int index) {
         // The index is made absolute by adding the channel's first index, so 2 on a channel
         // starting at 16 becomes 18.
-        index = channel.start + index;
+        index = position.start + index;
         current = new SendSlot(index);
         // Type 5 channels get only the bypass switch, with no gain, tap or threshold.
-        if (channel.group != 5) {
+        if (position.group != 5) {
             //Add gain
             addGainControl(index);
             //Add tap
             addTapControl(index);
             //Add threshold
-            if (channel.stereo) {
+            if (position.stereo) {
                 // Thresholds are added only for stereo channels, and they reuse the headroom
                 // scale.
                 addThresholdControl(index);
@@ -42,26 +42,26 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addGainControl(int index) {
-        Model<Float> value = paramFactory.forFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
+        Model<Float> value = paramSource.forFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
         current.setLevel(value);
-        factory.registry.addHandler(value);
+        factory.lookup.addHandler(value);
     }
 
     private void addTapControl(int index) {
-        IntegerParam tap = new IntegerParam(factory.registry, textSpec.sendTap(index), 0, factory.clock.getScale("sndTap"));
+        IntegerParam tap = new IntegerParam(factory.lookup, textSpec.sendTap(index), 0, factory.clock.getScale("sndTap"));
         current.setTap(tap);
-        factory.registry.addHandler(tap);
+        factory.lookup.addHandler(tap);
     }
 
     private void addBypassControl(int index) {
-        Model<Boolean> bypass = paramFactory.forBoolean(textSpec.sendOn(index), true);
+        Model<Boolean> bypass = paramSource.forBoolean(textSpec.sendOn(index), true);
         current.setSwitch(bypass);
-        factory.registry.addHandler(bypass);
+        factory.lookup.addHandler(bypass);
     }
 
     private void addThresholdControl(int index) {
-        Model<Float> threshold = paramFactory.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
+        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
         current.setThreshold(threshold);
-        factory.registry.addHandler(threshold);
+        factory.lookup.addHandler(threshold);
     }
 }

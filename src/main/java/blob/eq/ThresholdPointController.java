@@ -16,17 +16,17 @@ public class ThresholdPointController extends BandNode {
         Model<Float> freqModel = builder.channelSet.adapterFactory
                 .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetFirst(band)), 16326.0F + 36978.0F * (band / 4.0F), scales.freqScale);
         setFreq(freqModel);
-        builder.registry.addHandler(freqModel);
+        builder.lookup.addHandler(freqModel);
         //Gain
         var defval = FixedPoint.floatToFixed8(0.0F);
         Model<Float> gainModel = builder.channelSet.adapterFactory
                 .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetSecond(band)), (float) defval, scales.eqGain);
         setGain(gainModel);
-        builder.registry.addHandler(gainModel);
+        builder.lookup.addHandler(gainModel);
         //Q
         Model<Float> qModel = builder.channelSet.adapterFactory
                 .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetThird(band)), 0x00000eb3, scales.qValue);
         setQ(qModel);
-        builder.registry.addHandler(qModel);
+        builder.lookup.addHandler(qModel);
     }
 }

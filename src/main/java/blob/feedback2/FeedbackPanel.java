@@ -55,8 +55,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
    public FeedbackPanel(ScreenManager var1, Supplier.Function2<BandContainer, Track> var2) {
       super(var1, var2);
-      this.content = new Spacer(this.context);
-      this.modeSelector = new TabBar(this.context, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
+      this.content = new Spacer(this.context8);
+      this.modeSelector = new TabBar(this.context8, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
       // Starts on tab 0, so the settings section is built once bind fires notifyChanged.
       this.modeValue = DataAdapter.of(0);
       this.peqBands.setBypassed(true);
@@ -80,10 +80,10 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
          // 0 is Detect; any other value shows the band editor.
          if (var1 == 0) {
             SettingsSection var1x;
-            (var1x = new SettingsSection(this.context)).onSelected(this.data);
+            (var1x = new SettingsSection(this.context8)).onSelected(this.data);
             var2 = var1x;
          } else {
-            BandsSection var3 = new BandsSection(this.context);
+            BandsSection var3 = new BandsSection(this.context8);
             Model var4 = this.bandSource.holder.model;
             var3.bindBandsData(this.data, var4);
             var2 = var3;
@@ -149,8 +149,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public FindSection(ScreenManager var1) {
          super(var1, "Find Feedback", 1);
-         this.findButton = new ToggleButton(this.context, "Find");
-         this.useLiveButton = new ToggleButton(this.context, "Use Live Filter");
+         this.findButton = new ToggleButton(this.context8, "Find");
+         this.useLiveButton = new ToggleButton(this.context8, "Use Live Filter");
          this.addChild(this.findButton);
          this.addChild(this.useLiveButton);
       }
@@ -167,8 +167,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public LiveFilterSection(ScreenManager var1) {
          super(var1, "Live Filter");
-         this.liveLowFilter = new SplitSlider(this.context);
-         this.liveHighFilter = new SplitSlider(this.context);
+         this.liveLowFilter = new SplitSlider(this.context8);
+         this.liveHighFilter = new SplitSlider(this.context8);
          this.addChild(this.liveLowFilter);
          this.addChild(this.liveHighFilter);
       }
@@ -188,8 +188,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public AllFiltersSection(ScreenManager var1) {
          super(var1, "All Filters");
-         this.highFilter = new SplitSlider(this.context);
-         this.lowFilter = new SplitSlider(this.context);
+         this.highFilter = new SplitSlider(this.context8);
+         this.lowFilter = new SplitSlider(this.context8);
          this.addChild(this.highFilter);
          this.addChild(this.lowFilter);
       }
@@ -217,11 +217,11 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public BandDetail(ScreenManager var1) {
          super(var1);
-         this.freqLabel = new Label(this.context, "");
-         this.freqControl = new BarSlider(this.context);
-         this.gainControl = new BarSlider(this.context);
-         this.slopeControl = new SignalBase(this.context);
-         this.bandSpacer = new Button(this.context);
+         this.freqLabel = new Label(this.context8, "");
+         this.freqControl = new BarSlider(this.context8);
+         this.gainControl = new BarSlider(this.context8);
+         this.slopeControl = new SignalBase(this.context8);
+         this.bandSpacer = new Button(this.context8);
          this.addChild(this.bandSpacer);
          this.addChild(this.freqLabel);
          this.addChild(this.slopeControl);
@@ -309,8 +309,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public BandGrid(ScreenManager var1) {
          super(var1);
-         this.titleLabel = new Label(this.context, "Bands");
-         this.bandList = new Button(this.context);
+         this.titleLabel = new Label(this.context8, "Bands");
+         this.bandList = new Button(this.context8);
          this.bandViews = new ArrayList<>();
          this.addChild(this.bandList);
          this.addChild(this.titleLabel);
@@ -360,9 +360,9 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public BandsSection(ScreenManager var1) {
          super(var1, "Bands", 1);
-         this.bandsGrid = new BandGrid(this.context);
-         this.bandEditor = new BandDetail(this.context);
-         this.filterSection = new AllFiltersSection(this.context);
+         this.bandsGrid = new BandGrid(this.context8);
+         this.bandEditor = new BandDetail(this.context8);
+         this.filterSection = new AllFiltersSection(this.context8);
          this.defaultSize = 4.0F * Metrics.spacing;
          this.includeAll = true;
          this.addChild(this.bandsGrid);
@@ -390,8 +390,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public SettingsSection(ScreenManager var1) {
          super(var1, "Settings", 1);
-         this.findSection = new FindSection(this.context);
-         this.liveSection = new LiveFilterSection(this.context);
+         this.findSection = new FindSection(this.context8);
+         this.liveSection = new LiveFilterSection(this.context8);
          this.defaultSize = 4.0F * Metrics.spacing;
          this.addChild(this.findSection);
          this.addChild(this.liveSection);

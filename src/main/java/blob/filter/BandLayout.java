@@ -40,13 +40,13 @@ public final class BandLayout extends ContentLayout implements DataListener
 
     public BandLayout(final ScreenManager screenManager) {
         super(screenManager);
-        this.gainBlock = new BandControls(super.context);
-        this.bandTabs = new BandPanel(super.context);
+        this.gainBlock = new BandControls(super.context8);
+        this.bandTabs = new BandPanel(super.context8);
         // A shared selected-band index that starts at 0. The selector, gain block, band tabs and
         // spectrum all read it.
         this.bandCount = DataAdapter.of(0);
-        this.bandSelector = new SignalBase(super.context, "Band");
-        this.bandNotes = new Label(super.context, "");
+        this.bandSelector = new SignalBase(super.context8, "Band");
+        this.bandNotes = new Label(super.context8, "");
         final MixerBase tracker = new AssetRefs(screenManager).sounds.tracker;
         final FrequencyAxisView frequencyScale = new FrequencyAxisView(screenManager, true, true);
         // The trailing arguments to the view are passed unchanged from the tracker model.
@@ -178,9 +178,9 @@ public final class BandLayout extends ContentLayout implements DataListener
             super(screenManager);
             // The selected index read from the model must be in range for the bound band array.
             this.shelfListener = ((integer, o) -> this.bindBand(this.bandData.bands[integer]));
-            this.freqControl = new BarSlider(super.context);
-            this.qControl = new BarSlider(super.context);
-            this.typeToggle = new Button(super.context);
+            this.freqControl = new BarSlider(super.context8);
+            this.qControl = new BarSlider(super.context8);
+            this.typeToggle = new Button(super.context8);
             super.addChild(this.typeToggle);
             super.addChild(this.freqControl);
             super.addChild(this.qControl);

@@ -17,7 +17,7 @@ import blob.wing.RCompPanel;
  * bound to the selected target's parameters.
  */
 public final class CompressorLayout extends ContentLayout {
-    RCompPanel panel = new RCompPanel(context);
+    RCompPanel panel = new RCompPanel(context8);
 
     public CompressorLayout(ScreenManager screenManager) {
         super(screenManager);

@@ -37,8 +37,8 @@ import blob.widget3.ActorPanel;
  * </ul>
  */
 public final class FilterLayout extends ContentLayout {
-    private final LinkPanel bandPanel = new LinkPanel(context);
-    private final CutPanel notchPanel = new CutPanel(context);
+    private final LinkPanel bandPanel = new LinkPanel(context8);
+    private final CutPanel notchPanel = new CutPanel(context8);
     private final Expandable spectrum;
 
     public FilterLayout(ScreenManager screenManager) {
@@ -101,8 +101,8 @@ public final class FilterLayout extends ContentLayout {
 
         public LinkPanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.onToggle = new ToggleButton(super.context, "On");
-            this.linkToggle = new ToggleButton(super.context, "Link");
+            this.onToggle = new ToggleButton(super.context8, "On");
+            this.linkToggle = new ToggleButton(super.context8, "Link");
             super.addChild(this.linkToggle);
             super.addChild(this.onToggle);
         }
@@ -129,10 +129,10 @@ public final class FilterLayout extends ContentLayout {
 
         public CutPanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.lowCut = new NotchPanel(super.context);
-            this.lowNotch = new NotchPanel(super.context);
-            this.highNotch = new NotchPanel(super.context);
-            this.highCut = new NotchPanel(super.context);
+            this.lowCut = new NotchPanel(super.context8);
+            this.lowNotch = new NotchPanel(super.context8);
+            this.highNotch = new NotchPanel(super.context8);
+            this.highCut = new NotchPanel(super.context8);
             super.addChild(this.lowCut);
             super.addChild(this.highNotch);
             super.addChild(this.highCut);
@@ -184,10 +184,10 @@ public final class FilterLayout extends ContentLayout {
 
         public NotchPanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.notchFilter = new Button(super.context);
-            this.onToggle = new ToggleButton(super.context, "On");
-            this.notchSlider = new BarSlider(super.context);
-            this.notchMode = new SignalBase(super.context);
+            this.notchFilter = new Button(super.context8);
+            this.onToggle = new ToggleButton(super.context8, "On");
+            this.notchSlider = new BarSlider(super.context8);
+            this.notchMode = new SignalBase(super.context8);
             super.addChild(this.notchFilter);
             // The mode selector starts hidden, and createScene leaves it out until something makes
             // it visible.

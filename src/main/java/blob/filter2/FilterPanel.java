@@ -28,12 +28,12 @@ import blob.ui.Metrics;
  * Key-filter panel for a source routing; it stays hidden when there is no routing.
  */
 public final class FilterPanel extends ActorPanel implements ClickListener, DataListener {
-    private final BarSlider keyFreqSlider = new BarSlider(this.context);
-    private final SignalBase filterType = new SignalBase(this.context, "Filter type");
-    private final SingleSelectPicker sourcePicker = new SingleSelectPicker(this.context, "Signal source");
-    private final SignalBase signalTap = new SignalBase(this.context, "Signal tap");
-    private final ActionButton moreButton = new ActionButton(this.context, "More", 0);
-    private final Button button = new Button(this.context);
+    private final BarSlider keyFreqSlider = new BarSlider(this.context8);
+    private final SignalBase filterType = new SignalBase(this.context8, "Filter type");
+    private final SingleSelectPicker sourcePicker = new SingleSelectPicker(this.context8, "Signal source");
+    private final SignalBase signalTap = new SignalBase(this.context8, "Signal tap");
+    private final ActionButton moreButton = new ActionButton(this.context8, "More", 0);
+    private final Button button = new Button(this.context8);
     private SourceRouting routing;
     private Channel channel;
     private Model<Integer> sourceModel;
@@ -131,8 +131,8 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
 
     @Override
     public final void onClick(int i) {
-        AssetRefs assets = new AssetRefs(context);
-        KeyFilterPanel keyFilterPanel = new KeyFilterPanel(this.context, assets.sounds.popup);
+        AssetRefs assets = new AssetRefs(context8);
+        KeyFilterPanel keyFilterPanel = new KeyFilterPanel(this.context8, assets.sounds.popup);
         AbstractPopup panel = keyFilterPanel;
         // The popup uses the last bound channel and routing, and both are null if bind never ran.
         keyFilterPanel.bindChannel(this.channel, this.routing);

@@ -29,9 +29,9 @@ public class MeterMapper extends DelayControl
         blob.routing17.Track<Item> meterList = buildSourceList ( relay );
 
         // forBounds uses the key for the table maximum and forValues the key for the minimum.
-        Model forBounds = relay.models.forInt ( manager.labelFor ( manager.highCode() ), 0 );
+        Model forBounds = relay.adapterFactory.forInt ( manager.labelFor ( manager.highCode() ), 0 );
 
-        Model forValues = relay.models.forFloat ( manager.labelFor ( manager.lowCode() ), 0, Item.toSource ( meterList ) );
+        Model forValues = relay.adapterFactory.forFloat ( manager.labelFor ( manager.lowCode() ), 0, Item.toSource ( meterList ) );
 
         relay.getController().addHandler ( forValues );
 

@@ -43,9 +43,6 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final ByteStream stream = new ByteStream ();
 
-    /** The hub's note counter again, under the name the dLive handler acquires and releases ids by. */
-    protected final blob.mixer32.RefCounter scaler = counter;
-
     public DeviceCommandHandler ( AbstractChainEffect client, MixerBuilder manager ) {
 
         mixer = client;

@@ -81,16 +81,16 @@ public final class PortLayout extends DeviceBase {
     @Override
     public final Entry[] getEntries() {
         return new Entry[] {
-                new Entry(layout.strips, 0, 5, 0),
-                new Entry(layout.strips, 1, 6, 0),
-                new Entry(layout.groups, 0, 18, 0),
-                new Entry(layout.matrices, 0, 19, 0),
-                new Entry(layout.mains, 0, 20, 0),
-                new Entry(layout.dcas, 0, 21, 0),
-                new Entry(layout.inputs, 0, 22, 0),
-                new Entry(layout.fxReturns, 0, 22, layout.inputs.length << 1),
+                new Entry(layout.inputType, 0, 5, 0),
+                new Entry(layout.inputType, 1, 6, 0),
+                new Entry(layout.groupType, 0, 18, 0),
+                new Entry(layout.matrixType, 0, 19, 0),
+                new Entry(layout.mainType, 0, 20, 0),
+                new Entry(layout.dcaType, 0, 21, 0),
+                new Entry(layout.inputType, 0, 22, 0),
+                new Entry(layout.fxReturnType, 0, 22, layout.inputType.length << 1),
                 new Entry(layout.muteGroups, 0, 23, 0),
-                new Entry(layout.sends, 0, 24, 0)
+                new Entry(layout.fxSendType, 0, 24, 0)
         };
     }
 }

@@ -148,15 +148,15 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
     public static final class WideRouter extends Router {
 
         public WideRouter(Channel slots, BaseRouteSlot items, int dataId, EventRouter router, AbstractChainEffect channels, RoutingBase context) {
-            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturns.length + (((AvantisConfig) channels.config).inputs.length << 1) + (((AvantisConfig) channels.config).auxes.length << 1));
+            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturns.length + (((AvantisConfig) channels.config).inputs.length << 1) + (((AvantisConfig) channels.config).mixType.length << 1));
         }
 
         @Override
         protected final void refresh() {
             ByteStream output = router.newBuffer();
-            Channel inputs = channels.config.inputs;
-            Channel fxs = channels.config.fxReturns;
-            Channel aux = channels.config.auxes;
+            Channel inputs = channels.config.inputType;
+            Channel fxs = channels.config.fxReturnType;
+            Channel aux = channels.config.mixType;
 
             int i;
             for (i = 0; i < inputs.length; i++) {
@@ -175,8 +175,8 @@ public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
         public final void parse(ParamDispatcher router, byte[] buffer, Codec params) {
             ByteStream stream = new ByteStream(buffer);
             Pair position;
-            Channel inputs = channels.config.inputs;
-            Channel fxs = channels.config.fxReturns;
+            Channel inputs = channels.config.inputType;
+            Channel fxs = channels.config.fxReturnType;
 
             int i;
             for (i = 0; i < inputs.length; i++) {

@@ -32,23 +32,23 @@ public abstract class RoutingRules extends RoutingBase {
     /** Adds the mix outputs as sources: auxes, matrices and mains, mono and stereo. */
     protected final void addMixers(TrackList<Item> list) {
         ChannelLayout layout = config.layout;
-        addBlock(list, config.getMonoAuxGroupId(), layout.auxes);
-        addBlock(list, config.getStereoAuxGroupId(), layout.stereoAuxes);
-        addBlock(list, config.getMonoMatrixGroupId(), layout.matrices);
-        addBlock(list, config.getStereoMatrixGroupId(), layout.stereoMatrices);
-        addBlock(list, config.getMainGroupId(), layout.mains);
+        addBlock(list, config.getMonoAuxGroupId(), layout.mixType);
+        addBlock(list, config.getStereoAuxGroupId(), layout.stMix);
+        addBlock(list, config.getMonoMatrixGroupId(), layout.matrixType);
+        addBlock(list, config.getStereoMatrixGroupId(), layout.stMatrix);
+        addBlock(list, config.getMainGroupId(), layout.mainType);
     }
 
     /** Adds the group buses as sources, mono and stereo. */
     protected final void addGroups(TrackList<Item> list) {
         ChannelLayout layout = config.layout;
-        addBlock(list, config.getMonoGroupBusId(), layout.groups);
-        addBlock(list, config.getStereoGroupBusId(), layout.stereoGroups);
+        addBlock(list, config.getMonoGroupBusId(), layout.groupType);
+        addBlock(list, config.getStereoGroupBusId(), layout.stGroup);
     }
 
     /** Adds the FX sends as sources, which feed the FX rack inserts. */
     protected final void addInserts(TrackList<Item> list) {
-        addBlock(list, config.getFxSendGroupId(), config.layout.fxSends);
+        addBlock(list, config.getFxSendGroupId(), config.layout.fxSendType);
     }
 
     private void addBlock(TrackList<Item> list, int groupId, Channel block) {

@@ -52,8 +52,8 @@ public final class MeterPanelFeature extends StripWidget<MeterPanelFeature.Meter
     public static final class MeterPanel extends ActorPanel
             implements DataListener<DevicePathConfig> {
 
-        private final BatteryIndicator battery = new BatteryIndicator(context);
-        private final RfMeterView meter = new RfMeterView(context);
+        private final BatteryIndicator battery = new BatteryIndicator(context8);
+        private final RfMeterView meter = new RfMeterView(context8);
         private final RfDataListener rfData = new RfDataListener(this);
 
         public MeterPanel(ScreenManager ctx) {

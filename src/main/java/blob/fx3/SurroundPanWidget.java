@@ -80,7 +80,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         public SurroundPanComponent(ScreenManager screens, Track track) {
             super(screens);
             // The popup copy leaves active false, so touches move the handle directly.
-            this.model = new SurroundPanModel(this.screens);
+            this.model = new SurroundPanModel(this.context8);
             
             setTitle(track.toString());
             model.onSelected(track);
@@ -131,7 +131,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             // The grid color is parsed once, from the "diagram-grid" style.
             gridColor = Colors.pack(grid.state.getFirstItem("color"));
             
-            RecordCache.Values values = theme.getStyle("diagram enabled");
+            RecordCache.Values values = tmpVector.getStyle("diagram enabled");
             graphColors.applyTheme(values);
         }
         
@@ -224,7 +224,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         public final boolean touchDown(float x, float y, int pointer) {
             // In the strip, a touch opens the popup and does not consume the event.
             if(active) {
-                new SurroundPanComponent(screens, track).show();
+                new SurroundPanComponent(context8, track).show();
                 return false;
             }
             

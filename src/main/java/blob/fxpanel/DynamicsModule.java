@@ -21,9 +21,9 @@ import blob.element.LayoutItem;
  * effect's pan, lower threshold and decay.
  */
 public final class DynamicsModule extends BaseCardView {
-    private final CompressorParams compressor = new CompressorParams(screenManager);
-    private final ExpanderParams expander = new ExpanderParams(screenManager);
-    private final SignalSourcePanel sourcePanel = new SignalSourcePanel(screenManager);
+    private final CompressorParams compressor = new CompressorParams(context8);
+    private final ExpanderParams expander = new ExpanderParams(context8);
+    private final SignalSourcePanel sourcePanel = new SignalSourcePanel(context8);
 
     public DynamicsModule(ScreenManager screenManager, Holder<String> holder) {
         super(screenManager, holder);
@@ -63,9 +63,9 @@ public final class DynamicsModule extends BaseCardView {
             addChild(expToggle);
         }
 
-        private final BarSlider release = new BarSlider(screenManager);
-        private final BarSlider ratio = new BarSlider(screenManager);
-        private final ToggleButton expToggle = new ToggleButton(screenManager, "Exp");
+        private final BarSlider release = new BarSlider(context8);
+        private final BarSlider ratio = new BarSlider(context8);
+        private final ToggleButton expToggle = new ToggleButton(context8, "Exp");
 
         public final void applyValues(BaseEffect effect) {
             release.setModel(effect.getRelease());
@@ -82,9 +82,9 @@ public final class DynamicsModule extends BaseCardView {
             addChild(decay);
         }
 
-        private final BarSlider pan = new BarSlider(screenManager);
-        private final BarSlider lowerThreshold = new BarSlider(screenManager);
-        private final BarSlider decay = new BarSlider(screenManager);
+        private final BarSlider pan = new BarSlider(context8);
+        private final BarSlider lowerThreshold = new BarSlider(context8);
+        private final BarSlider decay = new BarSlider(context8);
 
         public final void applyValues(BaseEffect effects) {
             pan.setModel(effects.getPan());

@@ -22,10 +22,10 @@ import blob.widget2.Label;
  */
 public final class InsertDynamicsModule extends ContentLayout {
     private final ContentLayout inner;
-    private final Label label = new Label(screenManager, "Insert options");
-    private final BarSlider dry = new BarSlider(screenManager);
-    private final BarSlider wet = new BarSlider(screenManager);
-    private final Button button = new Button(screenManager);
+    private final Label label = new Label(context8, "Insert options");
+    private final BarSlider dry = new BarSlider(context8);
+    private final BarSlider wet = new BarSlider(context8);
+    private final Button button = new Button(context8);
 
     public InsertDynamicsModule(ScreenManager screenManager, ContentLayout layout) {
         super(screenManager);

@@ -128,7 +128,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 	public final void configureChannels(final AppSettings settings) {
 
 		noise = new NoiseSettings(transport, this);
-		meterSink.register(noise);
+		locator.register(noise);
 		document.addNode(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
 
 		// Each main mix with a mode gets a copy of that mode applied, so the control does not
@@ -163,9 +163,9 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		// Preset managers and USB players are added only when the "v190Feat" setting is on; the
 		// players also need "quConType", which defaults to true.
 		if (context.getSettings().getBoolean("v190Feat", false)) {
-			meterSink.register(new FxPresetManager(this, effects));
-			meterSink.register(new ChannelPresetManager(this));
-			meterSink.register(new UserPresetManager(this));
+			locator.register(new FxPresetManager(this, effects));
+			locator.register(new ChannelPresetManager(this));
+			locator.register(new UserPresetManager(this));
 			if (transport.getPreferences().getBoolean("quConType", true)) {
 				final UsbRecorder usbRecorder = new UsbRecorder(this);
 				plugins = new PlayerDevice[] { new StereoUsbPlayer(this, usbRecorder), usbRecorder, new MultitrackUsbPlayer(this) };
@@ -236,11 +236,11 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		// 8.
 		MuteGroupBase[] groups = new MuteGroupBase[4];
 		for (int i = 0; i < groups.length; i++) {
-			Model m1 = clock.forInt("4/15/255/" + i, 0);
+			Model m1 = adapterFactory.forInt("4/15/255/" + i, 0);
 			controller.addHandler(m1);
 			// The middle path segment is the literal 1 for every group; only the trailing index
 			// differs.
-			Model m2 = clock.forString("#chName/" + 1 + "/" + i, "MuteGrp " + (i + 1), DSnakeNode.modules);
+			Model m2 = adapterFactory.forString("#chName/" + 1 + "/" + i, "MuteGrp " + (i + 1), DSnakeNode.modules);
 			controller.addHandler(m2);
 			groups[i] = new MuteGroupBase(new BitFlagBinding(m1, 1 << i), m2, i);
 		}
@@ -259,7 +259,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 
 		// One input group with 40 send strips, independent of getChannelCount.
 		for (int i = 0; i < 40; i++) {
-			group.items.add(new SendStrip(clock));
+			group.items.add(new SendStrip(adapterFactory));
 		}
 
 		return adjusterSlots;

@@ -69,7 +69,7 @@ public final class EqModule extends EffectBase
             for (int k = 0; k < 31; k++)
             {
                 Model<Float> ibg = a.forFloatDefault(MixAddresses.geqBandGainPath(bankIndex, i, k),
-                    mixerChannelParam.meters.gainScale);
+                    mixerChannelParam.meters.eqGain);
                 c.addHandler(ibg);
                 b.gains.add(ibg);
             }
@@ -85,7 +85,7 @@ public final class EqModule extends EffectBase
 
             BandNode lcf = new BandNode.LowCutBand();
             Model<Float> lcffreq = a.forFloatDefault(MixAddresses.hpfFrequencyPath(bankIndex, i),
-                mixerChannelParam.meters.lowcutScale);
+                mixerChannelParam.meters.lowCutFreq);
             c.addHandler(lcffreq);
             lcf.setFreq(lcffreq);
             Model<Integer> lct = a.forIntConverter(MixAddresses.hpfSlopePath(bankIndex, i), 12,
@@ -98,7 +98,7 @@ public final class EqModule extends EffectBase
 
             BandNode hcf = new BandNode.HighCutBand();
             Model<Float> hcffreq = a.forFloatDefault(MixAddresses.lpfFrequencyPath(bankIndex, i),
-                mixerChannelParam.meters.frequencyScale);
+                mixerChannelParam.meters.freqScale);
             c.addHandler(hcffreq);
             hcf.setFreq(hcffreq);
             Model<Integer> hct = a.forIntConverter(MixAddresses.lpfSlopePath(bankIndex, i), 12,
@@ -114,12 +114,12 @@ public final class EqModule extends EffectBase
                 BandNode n = new BandNode(bi, curve);
 
                 Model<Float> notchq = a.forFloatDefault(MixAddresses.notchQPath(bankIndex, i, bi),
-                    mixerChannelParam.meters.qScale);
+                    mixerChannelParam.meters.qValue);
                 c.addHandler(notchq);
                 n.setQ(notchq);
 
                 Model<Float> notchfreq = a.forFloatDefault(MixAddresses.notchFrequencyPath(bankIndex, i, bi),
-                    mixerChannelParam.meters.frequencyScale);
+                    mixerChannelParam.meters.freqScale);
                 c.addHandler(notchfreq);
                 n.setFreq(notchfreq);
 

@@ -52,7 +52,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 			s += " tr " + ((row % 2) == 0 ? "even" : "odd");
 		}
 		this.styleName = s;
-		this.styleKey = theme.styles.lookup(s);
+		this.styleKey = tmpVector.styles.lookup(s);
 		
 		skin = new Button(c1, styleKey);
 		
@@ -89,7 +89,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 		// at most once per change.
 		if (enabled3 || touchHandler.pressed) {
 			if (skin.style == styleKey) {
-				skin.onSelected(theme.styles.lookup("table tr enabled"));
+				skin.onSelected(tmpVector.styles.lookup("table tr enabled"));
 			}
 			
 		} else if (skin.style != styleKey) {

@@ -74,22 +74,22 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
     @Override
     public final void load(){
-        screenManager.showMessage(getLabel() + " setup");
+        layout.showMessage(getLabel() + " setup");
         updateLabel();
         // Content is built once and reused across loads until unload disposes of it.
         if(content == null){
-            content = new GroupContent(screenManager, createGroup(), mixer);
+            content = new GroupContent(layout, createGroup(), mixer);
         }
         // An index outside the group's items makes binding throw; the error is logged and the page
         // navigates back instead of showing an empty group.
         try{
             content.bindGroupId(groupId);
         }catch(UnsupportedFeatureException e){
-            Log.log(screenManager, e.getMessage(), 0);
-            screenManager.navigateBack();
+            Log.log(layout, e.getMessage(), 0);
+            layout.navigateBack();
             return;
         }
-        screenManager.activate(content);
+        layout.activate(content);
     }
 
     protected abstract ChannelGroup createGroup();
@@ -104,7 +104,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
     public final boolean onMenuItem(int state, Actor anchor){
         if(state != 17) return false;
         MessageDialog dialog = new MessageDialog(
-                screenManager, "Reset this " + getLabel() + "?"
+                layout, "Reset this " + getLabel() + "?"
         );
         dialog.setTitle("Reset");
         // The default button is "Yes" and performs the reset; "No" only closes the dialog.
@@ -131,7 +131,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
     private void refreshLabel(){
         // Selection changes can arrive before the screen manager is set, so the label update is
         // skipped then.
-        if(screenManager == null) return;
+        if(layout == null) return;
         updateLabel();
     }
 
@@ -139,7 +139,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
     private void updateLabel(){
         int groupIndex = groupId.getValue();
-        screenManager.showWarning(getLabel() + " " + (groupIndex + 1));
+        layout.showWarning(getLabel() + " " + (groupIndex + 1));
     }
 
     @Override

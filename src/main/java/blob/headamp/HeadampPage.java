@@ -272,11 +272,11 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Mixer Setup");
-		screenManager.showWarning("Headamps");
+		layout.showMessage("Mixer Setup");
+		layout.showWarning("Headamps");
 		
 		if(mixerPanel == null) {
-			mixerPanel = new HeadampPanel(screenManager, this);
+			mixerPanel = new HeadampPanel(layout, this);
 		}
 		
 		ParameterProvider p;
@@ -288,7 +288,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 		headampState = (MixerSettingsPage) p;
 		
 		mixerPanel.bind(mixer);
-		screenManager.handleSelectionOf(mixerPanel);
+		layout.handleSelectionOf(mixerPanel);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 
 	@Override
 	public final void onClick(int arg) {
-		MessageDialog msg = new MessageDialog(screenManager);
+		MessageDialog msg = new MessageDialog(layout);
 		msg.setTitle("HA Gain Split");
 		msg.setPositiveButton("No", null);
 		

@@ -37,7 +37,7 @@ public final class StripListProvider extends ChannelBase<List<ItemGroup>, MixerC
         // The count comes from the model, so the smaller variant builds 16 local inputs instead of
         // 32.
         for (int i = 0; i < ((Dm7Mixer) context.model).channelCount; i++) {
-            Model<Float> gain = floatParam(paramIds.omniInputGainPath(i), defaults.initial);
+            Model<Float> gain = floatParam(paramIds.omniInputGainPath(i), io.gain);
             Model<Boolean> phantom = boolParam(paramIds.omniInputPhantomPath(i), false);
             MicInput input = new MicInput(gain, phantom);
             first.items.add(input);
@@ -55,7 +55,7 @@ public final class StripListProvider extends ChannelBase<List<ItemGroup>, MixerC
             // Each remote group always holds 128 inputs, so offsets 0 to 127 resolve in
             // ChannelDataSource.
             for (int j = 0; j < 128; j++) {
-                Model<Float> gain = floatParam(paramIds.remoteHeadAmpGainPath(offset, j), defaults.initial);
+                Model<Float> gain = floatParam(paramIds.remoteHeadAmpGainPath(offset, j), io.gain);
                 Model<Boolean> phantom = boolParam(paramIds.remoteHeadAmp48vPath(offset, j), false);
                 MicInput input = new MicInput(gain, phantom);
                 card.items.add(input);

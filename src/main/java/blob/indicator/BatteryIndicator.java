@@ -64,7 +64,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
     public BatteryIndicator(blob.screen2.ScreenManager sm) {
         super(sm);
         this.texture = sm.game.getCanvas().blankRegion;
-        blob.dnscache.RecordCache.Values configEntry = theme.styles.lookup("rf-battery").values;
+        blob.dnscache.RecordCache.Values configEntry = tmpVector.styles.lookup("rf-battery").values;
         this.colors = new BatteryColors(configEntry);
         this.fillColor = colors.borderColor;
         this.emptyColor = colors.color;

@@ -21,13 +21,13 @@ public final class SlotSetup extends ChannelBase<MicInput, MixerDevice> {
 	public final SlotToggle buildBinding () {
 		final var slot = new SlotToggle ();
 		// Gain starts from the io default state, while phantom and enabled both start false.
-		final var gain = bindToggle (this.mixer.processor.gainOf (this.index, this.group)
+		final var gain = bindToggle (this.context.processor.gainOf (this.index, this.group)
 			, io.defaultState ());
 		slot.setGain (gain);
-		final var phantom = bindToggle (this.mixer.processor.phantomOf (this.index, this.group)
+		final var phantom = bindToggle (this.context.processor.phantomOf (this.index, this.group)
 			, false);
 		slot.setPhantom (phantom);
-		final var enabled = bindToggle (this.mixer.processor.enabledOf (this.index, this.group)
+		final var enabled = bindToggle (this.context.processor.enabledOf (this.index, this.group)
 			, false);
 		// Enabled is assigned directly because SlotToggle exposes it as its label model.
 		slot.enabled = enabled;

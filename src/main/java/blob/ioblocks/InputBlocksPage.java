@@ -27,22 +27,22 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Routing");
-		screenManager.showWarning("User input blocks");
+		layout.showMessage("Routing");
+		layout.showWarning("User input blocks");
 		
 		UserRouting routing;
 		// With no routing node the screen is cleared and super.load() is skipped.
 		if((routing = (UserRouting) mixer.document.findChild("routing")) == null) {
-			screenManager.clearContent();
+			layout.clearContent();
 			return;
 		}
 		
 		if(target == null) {
-			target = new InputBlocksPanel(screenManager, routing);
+			target = new InputBlocksPanel(layout, routing);
 		}
 		
 		target.populate(routing);
-		screenManager.handleSelectionOf(target);
+		layout.handleSelectionOf(target);
 		
 		// Runs only after the panel is set as content, so the base class sees a populated target.
 		super.load();

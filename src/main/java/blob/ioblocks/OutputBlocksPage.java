@@ -34,22 +34,22 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Routing");
-		screenManager.showWarning("User output blocks");
+		layout.showMessage("Routing");
+		layout.showWarning("User output blocks");
 		
 		UserRouting routing;
 		// With no routing node the screen is cleared and super.load() is skipped.
 		if((routing = (UserRouting) mixer.document.findChild("routing")) == null) {
-			screenManager.clearContent();
+			layout.clearContent();
 			return;
 		}
 		
 		if(target == null) {
-			target = new OutputBlocksPanel(screenManager, routing);
+			target = new OutputBlocksPanel(layout, routing);
 		}
 		target.populate(routing);
 		
-		screenManager.handleSelectionOf(target);
+		layout.handleSelectionOf(target);
 		
 		// Runs only after the panel is set as content, so the base class sees a populated target.
 		super.load();

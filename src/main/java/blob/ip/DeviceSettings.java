@@ -25,32 +25,32 @@ public final class DeviceSettings extends ChannelLayout {
     ufxExtra = new Channel("PAFL", "PAFL", -1, 4, true);
     ufxExtra.length = 1;
 
-    meterBus.length = 64;
+    inputType.length = 64;
     monitor.length = 16;
 
-    meterBus.addRoute(fxA);
-    meterBus.addRoute(fxB);
-    meterBus.addRoute(sendB);
-    meterBus.addRoute(sendC);
-    meterBus.addRoute(sendD);
-    meterBus.addRoute(sendE);
+    inputType.addRoute(mixType);
+    inputType.addRoute(stMix);
+    inputType.addRoute(groupType);
+    inputType.addRoute(stGroup);
+    inputType.addRoute(fxSendType);
+    inputType.addRoute(stFxSend);
     // sendA shares the same list object as meterBus, so routes added to either later show up on
     // both.
-    sendA.routes = meterBus.routes;
+    fxReturnType.routes = inputType.routes;
 
-    sendB.addRoute(fxA);
-    sendB.addRoute(fxB);
-    sendB.addRoute(fxC);
-    sendB.addRoute(fxD);
+    groupType.addRoute(mixType);
+    groupType.addRoute(stMix);
+    groupType.addRoute(matrixType);
+    groupType.addRoute(stMatrix);
     // sendC shares sendB's route list; changing sendB's routes also changes sendC's.
-    sendC.routes = sendB.routes;
+    stGroup.routes = groupType.routes;
 
-    busSet.addRoute(fxC);
-    busSet.addRoute(fxD);
+    mainType.addRoute(matrixType);
+    mainType.addRoute(stMatrix);
 
     // fxA and fxB share busSet's list, which at this point holds fxC and fxD.
-    fxA.routes = busSet.routes;
-    fxB.routes = busSet.routes;
+    mixType.routes = mainType.routes;
+    stMix.routes = mainType.routes;
 
     // The table is built after all route wiring so it sees the final routes; initDefaults then
     // resizes strips and applies the layout.
@@ -65,15 +65,15 @@ public final class DeviceSettings extends ChannelLayout {
   }
 
   private void initDefaults() {
-    sendA.length = 8;
-    sendB.length = 4;
-    sendC.length = 2;
-    sendD.length = 2;
-    sendE.length = 2;
-    fxA.length = 8;
-    fxB.length = 2;
-    fxC.length = 4;
-    fxD.length = 2;
+    fxReturnType.length = 8;
+    groupType.length = 4;
+    stGroup.length = 2;
+    fxSendType.length = 2;
+    stFxSend.length = 2;
+    mixType.length = 8;
+    stMix.length = 2;
+    matrixType.length = 4;
+    stMatrix.length = 2;
 
     // Mode 1 sets busSet to size 2 and leaves stereo linking off.
     applyMode(1);
@@ -130,18 +130,18 @@ public final class DeviceSettings extends ChannelLayout {
   public final void applySettings(ConsoleSettings settings) {
 
     // Strip sizes come straight from the settings, except sendA, which is always 8.
-    this.sendD.length = settings.mixFader;
-    this.sendE.length = settings.sendFader;
-    this.sendA.length = 8;
-    this.sendB.length = settings.mixGain;
-    this.sendC.length = settings.sendGain;
-    this.fxA.length = settings.mixMute;
-    this.fxB.length = settings.sendMute;
-    this.fxC.length = settings.mixMatrixAssign;
-    this.fxD.length = settings.sendMatrixAssign;
+    this.fxSendType.length = settings.mixFader;
+    this.stFxSend.length = settings.sendFader;
+    this.fxReturnType.length = 8;
+    this.groupType.length = settings.mixGain;
+    this.stGroup.length = settings.sendGain;
+    this.mixType.length = settings.mixMute;
+    this.stMix.length = settings.sendMute;
+    this.matrixType.length = settings.mixMatrixAssign;
+    this.stMatrix.length = settings.sendMatrixAssign;
     // busSet is reset to 0 so applyMode starts from a known size; unknown mode indices leave it at
     // 0.
-    this.busSet.length = 0;
+    this.mainType.length = 0;
     applyMode(settings.mixCount);
     parseTable(settings.channelConfig);
     reindex();
@@ -156,47 +156,47 @@ public final class DeviceSettings extends ChannelLayout {
 
     switch (index) {
       case 0:
-        this.busSet.length = 1;
-        this.busSet.fixedWidth = 2;
+        this.mainType.length = 1;
+        this.mainType.fixedWidth = 2;
         break;
       case 1:
-        this.busSet.length = 2;
+        this.mainType.length = 2;
         break;
       case 2:
       case 3:
-        this.busSet.length = 3;
-        this.busSet.fixedWidth = 4;
+        this.mainType.length = 3;
+        this.mainType.fixedWidth = 4;
         this.stereoLinked = true;
         break;
       case 4:
       case 7:
       case 9:
-        this.busSet.length = 3;
-        this.busSet.fixedWidth = 4;
+        this.mainType.length = 3;
+        this.mainType.fixedWidth = 4;
         break;
       case 5:
-        this.busSet.length = 4;
-        this.busSet.fixedWidth = 4;
+        this.mainType.length = 4;
+        this.mainType.fixedWidth = 4;
         this.stereoLinked = true;
         break;
       case 6:
-        this.busSet.length = 4;
-        this.busSet.fixedWidth = 4;
+        this.mainType.length = 4;
+        this.mainType.fixedWidth = 4;
         break;
       // Mode 8 has no break but is the last case, so nothing falls through.
       case 8:
-        this.busSet.length = 0;
-        this.busSet.fixedWidth = 2;
+        this.mainType.length = 0;
+        this.mainType.fixedWidth = 2;
     }
 
     // Any earlier offset route to busSet is removed first, so calling this again never adds it
     // twice.
-    this.meterBus.removeRoute(this.busSet);
-    this.sendB.removeRoute(this.busSet);
+    this.inputType.removeRoute(this.mainType);
+    this.groupType.removeRoute(this.mainType);
 
     if (this.stereoLinked) {
-      this.meterBus.addOffsetRoute(this.busSet);
-      this.sendB.addOffsetRoute(this.busSet);
+      this.inputType.addOffsetRoute(this.mainType);
+      this.groupType.addOffsetRoute(this.mainType);
     }
   }
 

@@ -42,7 +42,7 @@ public final class StateTracker extends ConsoleSyncHandler {
     this.sender = new ChannelAssigner(plugin);
     // Targets are the channels of fxA as the table reports them when this is built; refreshTargets
     // runs after 32768.
-    this.targets = ((ChannelLayout) plugin.layout).getTable().channelsFor(((ChannelLayout) plugin.layout).fxA);
+    this.targets = ((ChannelLayout) plugin.layout).getTable().channelsFor(((ChannelLayout) plugin.layout).mixType);
     List<BaseEffect> limiters = new ArrayList<>();
     // Every track must have a limiter effect under this key; one limiter per track, in track
     // order.
@@ -54,7 +54,7 @@ public final class StateTracker extends ConsoleSyncHandler {
   /** Reloads the targets: the channels of fxA as the table reports them now. */
   private void refreshTargets() {
     ChannelLayout layout = this.mixer.layout;
-    this.targets = layout.getTable().channelsFor(layout.fxA);
+    this.targets = layout.getTable().channelsFor(layout.mixType);
   }
 
   @Override
@@ -95,33 +95,33 @@ public final class StateTracker extends ConsoleSyncHandler {
 
   private void handleChannelSettings(Message message) {
     this.meterBuffer.feed(message);
-    this.sender.assignChannel(this.mixer.layout.meterBus, this.gainSourceFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.layout.inputType, this.gainSourceFiltered, this.meterBuffer);
   }
 
   private void handleChannelMixes(Message message) {
     this.meterBuffer.feed(message);
-    this.sender.assignChannel(this.mixer.layout.meterBus, this.gainFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.layout.inputType, this.gainFiltered, this.meterBuffer);
     this.sender.assignChannel(
-        this.mixer.layout.meterBus, this.levelFiltered, this.meterBuffer);
+        this.mixer.layout.inputType, this.levelFiltered, this.meterBuffer);
   }
 
   private void handleChannelLevels(Message message) {
     this.meterBuffer.feed(message);
     this.sender.assignChannel(
-        this.mixer.layout.meterBus, this.muteFiltered, this.meterBuffer);
-    this.sender.assignChannel(this.mixer.layout.meterBus, this.routeSource, this.meterBuffer);
+        this.mixer.layout.inputType, this.muteFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.layout.inputType, this.routeSource, this.meterBuffer);
   }
 
   private void handleBusLevels(Message message) {
     this.meterSink.feed(message);
-    this.sender.assignChannel(this.mixer.layout.meterBus, this.panFiltered, this.meterSink);
+    this.sender.assignChannel(this.mixer.layout.inputType, this.panFiltered, this.meterSink);
     this.sender.assignChannel(
-        this.mixer.layout.meterBus, this.muteAltFiltered, this.meterSink);
+        this.mixer.layout.inputType, this.muteAltFiltered, this.meterSink);
   }
 
   private void handleCueSettings(Message message) {
     this.meterBuffer.feed(message);
-    Channel meterBus = this.mixer.layout.meterBus;
+    Channel meterBus = this.mixer.layout.inputType;
     // Reads through meterSink, which wraps the buffer fed just above.
     this.sender.assignChannel(meterBus, this.linkSource, this.meterSink);
 
@@ -188,7 +188,7 @@ public final class StateTracker extends ConsoleSyncHandler {
     // is skipped.
     float pre = this.meterBuffer.readFloat();
     float post = this.meterBuffer.readFloat();
-    Channel send = this.mixer.layout.sendA;
+    Channel send = this.mixer.layout.fxReturnType;
     if (index >= send.length) return;
 
     Track track = this.mixer.tracks[send.start + index];
@@ -203,11 +203,11 @@ public final class StateTracker extends ConsoleSyncHandler {
     float pan = this.meterBuffer.readFloat();
     float sip = this.meterBuffer.readFloat();
     // Indices past the first bank continue into the second one.
-    Channel channel = this.mixer.layout.sendD;
+    Channel channel = this.mixer.layout.fxSendType;
     // With sendD size 2, index 3 becomes index 1 of sendE.
     if (index >= channel.length) {
       index -= channel.length;
-      channel = this.mixer.layout.sendE;
+      channel = this.mixer.layout.stFxSend;
     }
 
     if (index >= channel.length) return;

@@ -16,8 +16,6 @@ public final class CueControls extends DataModelNode {
 	public final Model<Integer> cueMode;
 	public final Model<Integer> bankMode;
 	public final Model<Integer> showMode;
-	/** The three masks again, under the names the mixer setup page reads them by. */
-	public final Model<Integer> low;
 
 	private final Model<Integer> cueModeBinding;
 	private final Model<Integer> bankModeBinding;
@@ -51,7 +49,6 @@ public final class CueControls extends DataModelNode {
 		cueMode.addListener( (key, value) -> session.syncRecordArm( key ) );
 		bankMode.addListener( (key, value) -> session.syncSoloState( key ) );
 		showMode.addListener( (key, value) -> session.syncMuteState( key ) );
-		low = cueMode;
 	}
 
 	public final void setCueMode( int mode ) {

@@ -32,7 +32,7 @@ public final class CueModeBuilder extends ShowBuilder<Show, MixerBase<?>> {
 		// The mode pref defaults to 0. Its scale maps "Scenes" and "Cues" onto opposite values.
 		final IntPref modeSetting =
 				new IntPref(
-					router,
+					registry,
 					settings.showModeKey(),
 					0,
 					0,
@@ -44,7 +44,7 @@ public final class CueModeBuilder extends ShowBuilder<Show, MixerBase<?>> {
 					)
 				);
 
-		router.addHandler( modeSetting );
+		registry.addHandler( modeSetting );
 
 		// The pref is registered with the router before it is exposed as sceneBound.
 		show.sceneBound = modeSetting;

@@ -25,15 +25,12 @@ public abstract class DelayControl extends DataModelNode {
 	public final float[] levels;
 	
 	public Model<float[]> values;
-	/** The values again, under the names that the meter readers use for them; set with them. */
-	public Model<float[]> frame;
 	
 	public DelayControl(MixerBase<?> mixerModule, int steps) {
 		// The array is filled after wrapping, so the model holds the same array with every entry
 		// at -100.
 		float[] temp = new float[steps];
 		values = DataAdapter.of(temp);
-		frame = values;
 		Arrays.fill(temp, -100.0f);
 		// createLevels runs from the constructor, so an override must not rely on subclass fields.
 		levels = createLevels(mixerModule.meters);

@@ -15,55 +15,6 @@ public abstract class ChannelLayout extends MixerBase {
             6, 6, true);
     public boolean stereoLinked = false;
     /**
-     * The channel types again, under the names that the processor, effect and surface builders
-     * use for them: inputs (and the routed strips) are the mono inputs, stereo inputs the aux
-     * inputs, auxes the mono mixes, stereo auxes the stereo mixes and sends the FX sends.
-     */
-    public final Channel inputs = inputType, monoInputs = inputType, stereoInputs = auxType,
-            fxReturns = fxReturnType, fxSends = fxSendType, groups = groupType, stereoGroups = stGroup,
-            auxes = mixType, stereoAuxes = stMix, matrices = matrixType, stereoMatrices = stMatrix,
-            mains = mainType, dcas = dcaType, strips = inputType, sends = fxSendType;
-    /**
-     * The channel types under the names the desk mixers (mixer17) use: the linkable inputs, the
-     * tracks fed by the effect outputs (aux, then FX returns), the tracks feeding the effect inputs
-     * (FX sends), the mono and stereo mixes, and the DCAs that each get a mute group.
-     */
-    public final Channel inputGroup = inputType, auxGroup = auxType, fxGroup = fxReturnType,
-            insertGroup = fxSendType, mixGroup = mixType, stereoMixGroup = stMix, routeGroup = monitor;
-    /** The main mix, the master of the layout. */
-    public final Channel master = mainType, masters = mainType, selectedGroup = mainType;
-    /**
-     * The channel types under the names the desk layouts (PaflPlugin, DeviceSettings) and their
-     * routing table use: the inputs and stereo inputs, the mono and stereo FX sends, the FX
-     * returns, the mono and stereo groups, mixes and matrices, the mains, and the extra block
-     * whose tracks act as DCAs. Their settings are the ones exportTo writes, in the same order.
-     */
-    public final Channel mainBus = inputType, meterBus = inputType, mainStereo = auxType,
-            fxReturnBus = fxSendType, sendD = fxSendType, fxBus = stFxSend, sendE = stFxSend,
-            mainSub = fxReturnType, sendA = fxReturnType, mixBus = groupType, sendB = groupType,
-            groupBus = stGroup, sendC = stGroup, fxSendBus = mixType, fxA = mixType,
-            mixAuxBus = stMix, fxB = stMix, matrixBus = matrixType, fxC = matrixType,
-            matrixAuxBus = stMatrix, fxD = stMatrix, dcaBus = mainType, busSet = mainType,
-            auxBus = stMain, extraBus = monitor;
-    /**
-     * The channel types under the names the route factories and state parsers (mixer16, mixer18,
-     * mixer21) use: the mono and stereo inputs, groups, FX sends, auxes and matrices, the FX
-     * returns and DCAs, and the mains: the main mix first, the stereo sides second.
-     */
-    public final Channel inputMono = inputType, inputStereo = auxType, monoGroup = groupType, stereoGroup = stGroup, monoFxSend = fxSendType, stereoFxSend = stFxSend, fxReturn = fxReturnType, monoAux = mixType, stereoAux = stMix, monoMatrix = matrixType, stereoMatrix = stMatrix, dca = dcaType, primaryChannel = mainType, mainChannel = mainType;
-    /**
-     * The channel types under the names the console sync handler (console3) reads its blocks by:
-     * mono and paired inputs, mixes and matrices, the stereo group busses, the extra block (as
-     * extraBus) and the mains with their stereo pair.
-     */
-    public final Channel inputPairs = auxType, mixes = mixType, mixPairs = stMix, busses = stGroup,
-            extra = monitor, matrixPairs = stMatrix, mainOutputs = mainType, mainOutputPairs = stMain;
-    /**
-     * The two input channel types (mono, then stereo) under the names the GLD processor factory
-     * (console3) uses for the channels it addresses by input number rather than by mix number.
-     */
-    public final Channel mainLeft = inputType, mainRight = auxType;
-    /**
      * External and playback input channels and mute groups: no layout in the code has any, so they
      * stay empty.
      */

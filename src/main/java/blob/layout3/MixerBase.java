@@ -29,14 +29,6 @@ public abstract class MixerBase extends AbstractMixer {
      */
     public final Channel stMain = new Channel("St Main", "StMain",
             6, 6, true);
-    /** The stereo inputs (aux inputs) under the name the noise tools use. */
-    public final Channel stInput = auxType;
-    /**
-     * The channel blocks under the names the port routing reads them by: input channels, stereo
-     * inputs, FX returns and mono mixes.
-     */
-    public final Channel stChannels = inputType, stSt = auxType, stFxReturn = fxReturnType,
-            stMonoMix = mixType;
     /**
      * Monitor output channel (mono).
      */

@@ -25,7 +25,7 @@ final public class Meter extends Control implements DataListener, Ticker {
         channel = 100;
         ScaleSpec scaleSpec = context.getConsole().meters.spec;
         // The meter runs from the third bucket's start up to the first bucket's end.
-        min = scaleSpec.getThirdBucket().start;
+        min = scaleSpec.getThirdBucket().min;
         range = scaleSpec.getFirstBucket().max-min;
     }
 

@@ -26,7 +26,7 @@ public final class DuckerPage extends GateScreen {
 
     @Override
     public final BasePanel isVisible() {
-        return new GateCardView(screenManager) {
+        return new GateCardView(layout) {
             @Override
             public final void update(Track track, MixerBase console) {
                 // Binds the ducker threshold with no extra model; the track and console come from
@@ -36,7 +36,7 @@ public final class DuckerPage extends GateScreen {
 
             @Override
             public final BaseEffect createProcessing() {
-                return processors.chain.find(ParamKeys.ducker);
+                return sourceContext.chain.find(ParamKeys.ducker);
             }
 
             @Override

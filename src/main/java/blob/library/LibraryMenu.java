@@ -16,7 +16,7 @@ public final class LibraryMenu extends GlobalSendPage {
     public final boolean handleAction(int actionType, Actor sourceNode) {
         // Other actions fall through to the send page.
         if(actionType == 5) {
-            new ChannelPageView(screenManager, currentItem, mixer).show();
+            new ChannelPageView(layout, currentItem, mixer).show();
             return true;
         }
         return super.handleAction(actionType, sourceNode);

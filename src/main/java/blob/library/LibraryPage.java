@@ -54,23 +54,23 @@ public final class LibraryPage extends BaseComponent implements RowListener {
     @Override
     public final void onShow() {
         // channelId is zero-based, so channel 0 shows as "Ch 1".
-        screenManager.showMessage("Ch " + (channelId + 1) + " Library");
-        screenManager.showWarning((String) null);
+        layout.showMessage("Ch " + (channelId + 1) + " Library");
+        layout.showWarning((String) null);
         presetBank = mixer.locator.get(ChannelPresetManager.class);
         presetStore = mixer.locator.get(UserPresetManager.class);
         // Without both managers the page cannot work, so it warns and leaves before building the
         // table.
         if (presetBank == null || presetStore == null) {
-            Log.log(screenManager, "Update your firmware to use this feature", 1);
-            screenManager.navigateBack();
+            Log.log(layout, "Update your firmware to use this feature", 1);
+            layout.navigateBack();
             return;
         }
         // The table is built once and reused; presets are added again on every show.
         if (presetTable == null) {
-            presetTable = new PresetTable(screenManager, this);
+            presetTable = new PresetTable(layout, this);
         }
         presetTable.addPresets(presetBank, presetStore);
-        screenManager.activate(presetTable);
+        layout.activate(presetTable);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
 
     private void showNewPresetDialog() {
         PopupBuilder popupBuilder;
-        popupBuilder = new PopupBuilder(screenManager, screenManager.game.launcher);
+        popupBuilder = new PopupBuilder(layout, layout.game.launcher);
         popupBuilder.title = "New preset";
         popupBuilder.okText = "Save";
         popupBuilder.addIconAction(8);
@@ -121,7 +121,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
         } else {
             presetBank.setParam(chainIndex, slot.index());
         }
-        screenManager.navigateBack();
+        layout.navigateBack();
     }
 
     private void showPresetMenu(int rowIndex, RowEntry<Slot> entry) {
@@ -133,7 +133,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
             recallPreset(entry);
             return;
         }
-        moduleItemDeletePopup = new OptionPopup(screenManager);
+        moduleItemDeletePopup = new OptionPopup(layout);
         moduleItemDeletePopup.setOptions(new String[]{"Delete", "Load", "Overwrite"},
                 option -> {
             // Option indices follow the array order: 0 Delete, 1 Load, anything else Overwrite.
@@ -152,7 +152,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
 
     private void confirmOverwrite(Slot slot) {
         MessageDialog confirmModuleRemoveDialog;
-        confirmModuleRemoveDialog = new MessageDialog(screenManager, "Overwrite preset " + slot.label() + "?");
+        confirmModuleRemoveDialog = new MessageDialog(layout, "Overwrite preset " + slot.label() + "?");
         confirmModuleRemoveDialog.setTitle("Overwrite preset?");
         // Only "Yes" writes the channel's current settings into the slot; "No" does nothing.
         confirmModuleRemoveDialog.setDefaultButton("Yes", ignored -> presetStore.setSlot(slot, channelId));
@@ -162,7 +162,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
 
     private void confirmDelete(Slot slot) {
         MessageDialog effectDeleteDialog;
-        effectDeleteDialog = new MessageDialog(screenManager, "Delete preset " + slot.label() + "?");
+        effectDeleteDialog = new MessageDialog(layout, "Delete preset " + slot.label() + "?");
         effectDeleteDialog.setTitle("Delete preset?");
         // The delete takes effect only after confirmation.
         effectDeleteDialog.setDefaultButton("Yes", ignored -> presetStore.clearSlot(slot));

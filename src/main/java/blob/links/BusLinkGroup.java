@@ -20,7 +20,7 @@ public final class BusLinkGroup extends ChannelFilter {
         super(index, control, matrixToMixers);
 
         final EventRouter owner = control.getController();
-        final AdapterFactory events = control.clock;
+        final AdapterFactory events = control.adapterFactory;
 
         entries.add(new FilterEntry("Fader",
             events.forBoolean(MixAddresses.outputFaderPath(index), true),

@@ -24,7 +24,7 @@ public final class ChannelLinkGroup extends ChannelFilter {
         super(index, control, matrixToMixers);
 
         final EventRouter owner = control.getController();
-        final AdapterFactory events = control.clock;
+        final AdapterFactory events = control.adapterFactory;
 
         // Each entry's lambda returns false for the parameter path it owns, keeping that path out
         // of the link while the entry is off.

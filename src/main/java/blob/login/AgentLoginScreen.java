@@ -367,7 +367,7 @@ public final class AgentLoginScreen
 	{
 		super(screenm, 77);
 		session = new RedirectSettings(
-				((ProjectScreen) owner).cloudConfig).build();
+				((ProjectScreen) service).cloudConfig).build();
 	}
 
 	@Override
@@ -399,7 +399,7 @@ public final class AgentLoginScreen
 	{
 		if (id == 0)
 		{
-			((ProjectScreen) owner).tokenStore.refreshToken = null;
+			((ProjectScreen) service).presets.refreshToken = null;
 			session.setTokens(null);
 			setState(9);
 			return true;
@@ -410,14 +410,14 @@ public final class AgentLoginScreen
 	@Override
 	public void load()
 	{
-		screenManager.showMessage("Anywhere");
+		layout.showMessage("Anywhere");
 
-		screenManager.handleSelectionOf(
-				new ActorPanel(screenManager));
-		((ProjectScreen) owner).router.notifyRemovedCallback(8, this);
+		layout.handleSelectionOf(
+				new ActorPanel(layout));
+		((ProjectScreen) service).router.notifyRemovedCallback(8, this);
 
 		// With a saved token the login page is skipped and the token is checked first.
-		if (((ProjectScreen) owner).tokenStore.hasRefreshToken())
+		if (((ProjectScreen) service).presets.hasRefreshToken())
 		{
 			setState(1);
 		} else
@@ -439,7 +439,7 @@ public final class AgentLoginScreen
 		// State 0 matches no branch in setState, so unloading only records it; a pending 15 s
 		// refresh then sees a state other than 5 and does nothing.
 		setState(0);
-		((ProjectScreen) owner).router.notifyAddedCallback(8, this);
+		((ProjectScreen) service).router.notifyAddedCallback(8, this);
 	}
 
 	@Override
@@ -510,7 +510,7 @@ public final class AgentLoginScreen
 
 		try
 		{
-			Launcher app = screenManager.game.launcher;
+			Launcher app = layout.game.launcher;
 			// The authorization URL is handed to the launcher for the user to open; the flow then
 			// continues through notifyAdded when the redirect comes back.
 			app.log(session.buildAuthUrl());
@@ -524,9 +524,9 @@ public final class AgentLoginScreen
 		this.state = state;
 		if (state == 9)
 		{
-			screenManager.handleSelectionOf(new RemoteAccessPage(
-					screenManager, session,
-					((ProjectScreen) owner).timers, false, (r) ->
+			layout.handleSelectionOf(new RemoteAccessPage(
+					layout, session,
+					((ProjectScreen) service).timers, false, (r) ->
 					{
 						setState(1);
 					}));
@@ -554,16 +554,16 @@ public final class AgentLoginScreen
 		} else if (state == 8)
 		{
 			showProgress(null);
-			screenManager.handleSelectionOf(new TunnelInfoPanel(screenManager,
+			layout.handleSelectionOf(new TunnelInfoPanel(layout,
 					mixerClient.keepAlive));
 		}
 	}
 
 	private void verifyLogin()
 	{
-		if (((ProjectScreen) owner).tokenStore.hasRefreshToken())
+		if (((ProjectScreen) service).presets.hasRefreshToken())
 		{
-			session.setTokens(((ProjectScreen) owner).tokenStore.refreshToken);
+			session.setTokens(((ProjectScreen) service).presets.refreshToken);
 		}
 
 		if (!session.isTokenValid())
@@ -618,17 +618,17 @@ public final class AgentLoginScreen
 			// connection list.
 			if (l.isEmpty())
 			{
-				screenManager.handleSelectionOf(new RemoteAccessPage(screenManager,
-						session, ((ProjectScreen) owner).timers, true,
+				layout.handleSelectionOf(new RemoteAccessPage(layout,
+						session, ((ProjectScreen) service).timers, true,
 						null));
 			} else
 			{
 				agents.clear();
 				agents.addAll(l);
-				screenManager.handleSelectionOf(new ConnectionListPanel(screenManager,
+				layout.handleSelectionOf(new ConnectionListPanel(layout,
 						agents, this, (r) ->
 						{
-							Launcher app = screenManager.game.launcher;
+							Launcher app = layout.game.launcher;
 							app.log(session.getAppUrl());
 						}));
 			}
@@ -649,7 +649,7 @@ public final class AgentLoginScreen
 					}
 				}
 
-				MessageDialog.createError(screenManager, "Not found",
+				MessageDialog.createError(layout, "Not found",
 						"The connection " + connectionPreset.hostname
 								+ " wasn't found")
 						.show();
@@ -752,7 +752,7 @@ public final class AgentLoginScreen
 			return;
 		}
 		AbstractPopup msgDialog = MessageDialog
-				.createError(screenManager, "Error", msg)
+				.createError(layout, "Error", msg)
 				.setDefaultButton("Retry", (r) ->
 				{
 					setState(retry);
@@ -779,7 +779,7 @@ public final class AgentLoginScreen
 			progressDialog.setText(object);
 		} else
 		{
-			progressDialog = new TextPopup(screenManager);
+			progressDialog = new TextPopup(layout);
 			progressDialog.computeBounds();
 			progressDialog.setText(object);
 			progressDialog.setListener((r) ->
@@ -792,9 +792,9 @@ public final class AgentLoginScreen
 
 	private void storeSession()
 	{
-		((ProjectScreen) owner).tokenStore.refreshToken =
+		((ProjectScreen) service).presets.refreshToken =
 				session.tokens;
-		((ProjectScreen) owner).tokenStore.scheduleSave();
+		((ProjectScreen) service).presets.scheduleSave();
 	}
 
 	private void startTunnel()
@@ -825,11 +825,11 @@ public final class AgentLoginScreen
 		setState(9);
 		showProgress(null);
 
-		ProjectScreen project = (ProjectScreen) owner;
+		ProjectScreen project = (ProjectScreen) service;
 		Adapter a = Adapter.createById(pk.seed);
 		a.attach(new ForwardingEngine(a.delegate, mixerClient));
 
-		((ScreenController) controller).setAdapter(a);
+		((ScreenController) context).setAdapter(a);
 
 		MixerEntry e = new MixerEntry();
 		e.consoleId = pk.seed;
@@ -844,7 +844,7 @@ public final class AgentLoginScreen
 			e.mixAccess.add(-1);
 		}
 
-		screenManager.setScreen(
+		layout.setScreen(
 				new ConnectScreen((DesktopScreen) app, e));
 	}
 
@@ -968,7 +968,7 @@ public final class AgentLoginScreen
 			// told about them.
 			if (e.code == 401 || e.code == 403)
 			{
-				((ProjectScreen) owner).tokenStore.refreshToken = null;
+				((ProjectScreen) service).presets.refreshToken = null;
 				session.setTokens(null);
 				setState(1);
 			} else

@@ -449,7 +449,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		@Override
 		public final void onClick(int pointer)
 		{
-			context.game.handleBack();
+			context8.game.handleBack();
 		}
 	}
 }

@@ -61,7 +61,7 @@ public final class MeterHandler extends
     public MeterHandler(BaseMixerApp mixer) {
         host = mixer;
         model = mixer.model;
-        ioMeters = mixer.meterSink.get(MeterBank.class);
+        ioMeters = mixer.locator.get(MeterBank.class);
 
         dspMeters = (MixerSettingsPage) mixer.document.getParam(PrefKeys.PREFERENCES);
         dspState = (SoloChannel) mixer.document.getParam(PrefKeys.MonitorKeys.MONITOR);

@@ -52,7 +52,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
       this.peaks = new MeterColors();
       this.renderer = factory.create(c, sourceId);
       this.renderer.owner = this;
-      Styles.RecordCache resources = theme.styles.lookup(colors);
+      Styles.RecordCache resources = tmpVector.styles.lookup(colors);
       this.peaks.loadColors(resources);
       this.position.x = Metrics.meterWidth;
       this.position.y = -1.0F;

@@ -19,9 +19,9 @@ public final class MeterBridgePage extends BaseComponent {
     public void load() {
         // Built once and reused until unload.
         if (view == null) {
-            view = new MeterBridgeView(screenManager);
+            view = new MeterBridgeView(layout);
         }
-        screenManager.handleSelectionOf(view);
+        layout.handleSelectionOf(view);
     }
 
     @Override

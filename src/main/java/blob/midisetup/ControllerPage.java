@@ -93,7 +93,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	@Override
 	public boolean isModal() {
 		try {
-			AppActions.autoSave(screen, (MixService)parent);
+			AppActions.autoSave(screen, (MixService)service);
 		} catch (IOException ignored) {}
 		return super.isModal();
 	}
@@ -111,7 +111,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 
 	@Override
 	public void load() {
-		final MidiManager midi = ((ProjectScreen)parent).midiDriver;
+		final MidiManager midi = ((ProjectScreen)service).midiDriver;
 		if(deviceId == null) {
 			screen.close();
 			return;
@@ -248,7 +248,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		if(selectedIndex.getValue().intValue() != index) {
 			selectedIndex.setValue(index, this);
 		}
-		screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, index));
+		screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, index));
 	}
 	
 	final class AddMenuListener implements ClickListener {
@@ -266,17 +266,17 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					}, id -> {
 						if(id == 0) {
 							final int newCntrl = controllers.addFader().await().intValue();
-							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
+							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 1) {
 							final int newCntrl = controllers.addRotary().await().intValue();
-							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
+							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 2) {
 							final int newCntrl = controllers.addButton().await().intValue();
-							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)desktop, device.deviceId, newCntrl));
+							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
 						}
 					});
 					addCntrl.show();

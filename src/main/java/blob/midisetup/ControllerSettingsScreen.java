@@ -52,12 +52,12 @@ public final class ControllerSettingsScreen extends BaseComponent {
     @Override
     public final boolean isModal() {
         if (!ignoreNameWarning && device.hasDuplicateName(controller)) {
-            MessageDialog message = new MessageDialog(screenManager);
+            MessageDialog message = new MessageDialog(layout);
             message.setTitle("Warning");
             message.setTitle2("Control name is already in use!\nContinue?");
             message.setDefaultButton("Yes",v -> {
                 ignoreNameWarning = true;
-                screenManager.navigateBack();
+                layout.navigateBack();
             });
             message.setPositiveButton("No",null);
             message.show();
@@ -75,12 +75,12 @@ public final class ControllerSettingsScreen extends BaseComponent {
 
     @Override
     public final void load() {
-        screenManager.showMessage("Midi Control");
+        layout.showMessage("Midi Control");
         MidiManager deviceGroup = ((ProjectScreen) service).midiDriver;
         // With no id or no matching device, the screen just returns before any page is built, so
         // unload has nothing to dispose.
         if (deviceId == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
@@ -88,27 +88,27 @@ public final class ControllerSettingsScreen extends BaseComponent {
         // device's deviceId.
         MidiDevice2 outStream = deviceGroup.findDeviceByName(deviceId);
         if (outStream == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
         this.device = outStream.host;
 
         controller = device.getController(controllerIndex);
         if (controller == null) {
-            Log.log(screenManager,"Unknown controller: " + controllerIndex,0);
-            screenManager.handleBack();
+            Log.log(layout,"Unknown controller: " + controllerIndex,0);
+            layout.handleBack();
             return;
         }
 
-        settingsPage = createSettingsPage(controller, screenManager);
+        settingsPage = createSettingsPage(controller, layout);
         if (settingsPage == null) {
-            Log.log(screenManager,"No settings for this controller",0);
-            screenManager.navigateBack();
+            Log.log(layout,"No settings for this controller",0);
+            layout.navigateBack();
             return;
         }
-        screenManager.showWarning("Edit " + controller.name);
+        layout.showWarning("Edit " + controller.name);
         settingsPage.setTarget(controller);
-        screenManager.activate(settingsPage);
+        layout.activate(settingsPage);
     }
 
     @Override

@@ -441,20 +441,20 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     public final void load() {
         ProjectScreen mixService = (ProjectScreen) service;
         if (mixService.midiDriver == null) {
-            Log.log(screenManager,"Midi deactivated - Activate in app setup first.",1);
-            AppActions.applyPanelMode(screenManager,(BaseComponent) screenManager.getScreen(15));
+            Log.log(layout,"Midi deactivated - Activate in app setup first.",1);
+            AppActions.applyPanelMode(layout,(BaseComponent) layout.getScreen(15));
             return;
         }
-        screenManager.showMessage("Midi");
-        screenManager.showWarning("Devices");
+        layout.showMessage("Midi");
+        layout.showWarning("Devices");
         MidiManager deviceGroup = mixService.midiDriver;
         // The list page is built once and then reused. Its rows are refilled on each load.
         if (deviceList == null) {
-            deviceList = new DeviceListPage(screenManager, this, menuItems, this, this);
-            deviceListView = new ContentPanel<>(screenManager, deviceList);
+            deviceList = new DeviceListPage(layout, this, menuItems, this, this);
+            deviceListView = new ContentPanel<>(layout, deviceList);
         }
         deviceList.setDevices(deviceGroup);
-        screenManager.activate(deviceListView);
+        layout.activate(deviceListView);
     }
 
     @Override
@@ -463,14 +463,14 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             deviceListView.dispose();
         }
         try {
-            AppActions.autoSave(screenManager, (MixService) service);
+            AppActions.autoSave(layout, (MixService) service);
         } catch (IOException e) {}
     }
 
     @Override
     public final boolean onMenuAction(int id, Actor actor) {
         if (id == 1) {
-            screenManager.showWarning(((ScreenController) screenController).getString2(70));
+            layout.showWarning(((ScreenController) screenController).getString2(70));
             return true;
         }
         return false;
@@ -481,7 +481,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         // Mask -1 matches the "New device" button's id. The edit page is loaded with a null
         // device, so Apply creates a new one.
         if (mask == -1) {
-            DeviceEditPage editPage = new DeviceEditPage(screenManager);
+            DeviceEditPage editPage = new DeviceEditPage(layout);
             AbstractPopup popup = editPage;
             editPage.load(mixer,null, ((ProjectScreen) service).midiDriver);
             // The device list is rebuilt whenever the popup reports back, so new or renamed
@@ -502,7 +502,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
 
     private void openDevice(int index,RowEntry<MidiDevice2> device) {
         if (index == 0) {
-            DeviceEditPage editPage = new DeviceEditPage(screenManager);
+            DeviceEditPage editPage = new DeviceEditPage(layout);
             AbstractPopup popup = editPage;
             editPage.load(mixer, device.value, ((ProjectScreen) service).midiDriver);
             popup.setListener(payload -> refreshDevices());
@@ -513,7 +513,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     }
 
     private void confirmDelete(MidiDevice2 device) {
-        MessageDialog d = new MessageDialog(screenManager);
+        MessageDialog d = new MessageDialog(layout);
         d.setMessage("Delete device " + device.name+ '?');
         d.setTitle2("Are you sure?");
         // The device is removed only after "Yes", and the table is then rebuilt without it.
@@ -527,8 +527,8 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
 
     private void selectDevice(RowEntry<MidiDevice2> item) {
         // Opens the controller page for the row's device, keyed by deviceId.
-        ControllerPage page = new ControllerPage((DesktopScreen) desktop,item.value.deviceId);
-        screenManager.setScreen(page);
+        ControllerPage page = new ControllerPage((DesktopScreen) app,item.value.deviceId);
+        layout.setScreen(page);
     }
 
     @Override

@@ -104,11 +104,11 @@ public final class MonitorScreen extends BaseComponent {
 
     @Override
     public final void load() {
-        screenManager.showMessage("Midi");
-        screenManager.showWarning("Monitor");
-        monitorList = new MonitorListPage(screenManager);
+        layout.showMessage("Midi");
+        layout.showWarning("Monitor");
+        monitorList = new MonitorListPage(layout);
         monitorList.populate(((ProjectScreen) service).midiDriver.devices);
-        screenManager.activate(monitorList);
+        layout.activate(monitorList);
     }
 
     /**

@@ -73,7 +73,7 @@ public class DeviceListPanel extends ContentLayout {
     ColumnLayout column = new ColumnLayout(4, Metrics.gap * 2.0F);
     // Columns that fit in the width after twice the margin and three gaps, never fewer than 1. For
     // example, 500 width, 20 margin, 10 gap and 90 control width give floor(430/100) = 4.
-    int columns = (int) Math.max(1.0, Math.floor((this.boundsWidth - this.theme.getMargin().width * 2.0F - Metrics.gap * 3.0F) / (Metrics.controlWidth + Metrics.gap)));
+    int columns = (int) Math.max(1.0, Math.floor((this.boundsWidth - this.tmpVector.getMargin().width * 2.0F - Metrics.gap * 3.0F) / (Metrics.controlWidth + Metrics.gap)));
     Iterator iterator = this.items.iterator();
 
     while (iterator.hasNext()) {

@@ -21,17 +21,17 @@ public final class GroupSetBuilder<T extends ChannelBuilder<?>> extends Abstract
      * while muteMap fills the DCA-count array for setDcaSources.
      */
     public final MuteDcaGroups build() {
-        MuteDcaGroups groups = new MuteDcaGroups(mixer);
+        MuteDcaGroups groups = new MuteDcaGroups(context);
         // A null map skips that group kind, leaving its source array empty.
         if (dcaMap != null) {
-            Model[] models = new Model[mixer.muteGroups.length];
+            Model[] models = new Model[context.muteGroups.length];
             for (int i = 0; i < models.length; i++) {
                 models[i] = boolParam(dcaMap.get(i), false);
             }
             groups.setMuteSources(models);
         }
         if (muteMap != null) {
-            Model[] models = new Model[mixer.model.primaryController.dcaCount];
+            Model[] models = new Model[context.model.primaryController.dcaCount];
             for (int i = 0; i < models.length; i++) {
                 models[i] = boolParam(muteMap.get(i), false);
             }

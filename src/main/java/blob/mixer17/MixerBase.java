@@ -46,23 +46,23 @@ public abstract class MixerBase<T extends ChannelLayout>
         final JsonObject obj;
         // Offline reads the stored copy; online uses the live config, which is then written back
         // as the stored copy.
-        if(runtime.isOffline())
+        if(transport.isOffline())
         {
             if((obj = sn.extraSettings.getObject("mixConfig")) == null)
                 return null;
-        } else obj = runtime.createOptions();
+        } else obj = transport.createOptions();
 
         if(obj.size() == 0)
             return null;
         else try {
                 Binder.bind(mc, obj, false);
             } catch (DevsonException ex) {
-            if(!runtime.isOffline())
+            if(!transport.isOffline())
                     CrashHandler.handleThrowable(ex);
                 return null;
             }
 
-        if(!runtime.isOffline())
+        if(!transport.isOffline())
         {
             try {
                 // Failure to persist is ignored, so the bound settings are still returned.
@@ -95,8 +95,8 @@ public abstract class MixerBase<T extends ChannelLayout>
      */
     private byte[] initDocument()
     {
-        final byte[] bytes = new byte[model.inputGroup.length / 2];
-        for(int i = 0; i < model.inputGroup.length / 2; ++i)
+        final byte[] bytes = new byte[model.inputType.length / 2];
+        for(int i = 0; i < model.inputType.length / 2; ++i)
         {
             final Track tc = channels[i << 1];
             if(tc.route.enabled)
@@ -110,7 +110,7 @@ public abstract class MixerBase<T extends ChannelLayout>
      */
     public final void setEnabledFlags(byte[] flags)
     {
-        final int maxLen = Math.min(flags.length, model.inputGroup.length / 2);
+        final int maxLen = Math.min(flags.length, model.inputType.length / 2);
         for(int i = 0; i < maxLen; ++i)
         {
             final Track top = channels[i << 1],
@@ -152,7 +152,7 @@ public abstract class MixerBase<T extends ChannelLayout>
         }
         int j = 0;
         final int l = effects.banks.length;
-        for(Block group : new Block[]{model.auxGroup, model.fxGroup}) {
+        for(Block group : new Block[]{model.auxType, model.fxReturnType}) {
             for(int i1 = 0; i1 < group.length; i1++) {
                 ModuleBank channel = effects.banks[j];
                 Track track = channels[group.start + i1];
@@ -171,7 +171,7 @@ public abstract class MixerBase<T extends ChannelLayout>
         // Insert routing starts again at unit 0 and only runs when aux and fx together use fewer
         // tracks than there are units.
         int k = 0;
-        Block inserts = model.insertGroup;
+        Block inserts = model.fxSendType;
         for(int j1 = 0; j1 < inserts.length; j1++)
         {
             ModuleBank  pair = effects.banks[k];
@@ -198,23 +198,23 @@ public abstract class MixerBase<T extends ChannelLayout>
         }
         int count = model.busCount();
         if(i1 < count) {
-            if(i1 < model.mixGroup.length) {
+            if(i1 < model.mixType.length) {
                 j += i1;
             } else {
-                throw new MixerException("Mix", i1 + 1, model.mixGroup.length);
+                throw new MixerException("Mix", i1 + 1, model.mixType.length);
             }
             return j;
         }
         // Above the mix range, stereo mixes start at count + 1, so index count itself is skipped
         // and falls into stereo slot -1.
         int idx = i1 - (count + 1);
-        j += model.mixGroup.length;
-        if(idx < model.stereoMixGroup.length) {
+        j += model.mixType.length;
+        if(idx < model.stMix.length) {
             return idx + j;
         }
         // Reported numbers are 1-based.
         throw new MixerException("StMix", idx + 1,
-                                model.stereoMixGroup.length);
+                                model.stMix.length);
     }
 
     /**

@@ -67,14 +67,14 @@ public final class MixerModule extends MixerBase
         if((settings = loadConfig(sn)) != null) {
             ((PaflPlugin) model).applySettings(settings);
         }
-        final Callback cn = runtime.getConfig();
+        final Callback cn = transport.getConfig();
         ChannelRegistry channelRegistry = new ChannelRegistry();
         // A device client supplies its sender's registry in place of a new one.
         if(cn instanceof DeviceClient)
             channelRegistry = ((DeviceClient) cn).sender.stats;
         final ProcessorFactory factory =
                 new ProcessorFactory(channelRegistry, (ChannelLayout) model);
-        registry.register(factory);
+        locator.register(factory);
 
         // Slot values are resolved to channel indices here, so a bad value fails preparation with
         // MixerException.
@@ -99,10 +99,10 @@ public final class MixerModule extends MixerBase
         }
         // The processor factory registered in onPrepare is needed here, so onPrepare has to run
         // first.
-        final ChannelFactory factory = (ProcessorFactory) registry.get(ProcessorFactory.class);
+        final ChannelFactory factory = (ProcessorFactory) locator.get(ProcessorFactory.class);
         inputRouting = new InputRouting((NullDspState) factory.createRouteSlot(),
             controller, this);
-        registry.register(inputRouting);
+        locator.register(inputRouting);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class MixerModule extends MixerBase
 
     private Track currentTrack()
     {
-        return channels[((PaflPlugin) model).selectedGroup.start];
+        return channels[((PaflPlugin) model).mainType.start];
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class MixerModule extends MixerBase
      */
     public static MuteGroupBase[] buildChannelRoutes(MixerBase<?> mixer)
     {
-        final List<Track> list = mixer.channelsInBlock((mixer.model.routeGroup));
+        final List<Track> list = mixer.channelsInBlock((mixer.model.monitor));
         final MuteGroupBase[] con = new MuteGroupBase[list.size()];
         for(int i = 0; i < con.length; i++)
         {
@@ -199,21 +199,21 @@ public final class MixerModule extends MixerBase
     {
         // Group 1 holds 48 mono channels and group 0 holds 4 stereo channels, built in that order.
         ItemGroup group;
-        final ChannelFactory factory = registry.get(ChannelFactory.class);
+        final ChannelFactory factory = locator.get(ChannelFactory.class);
         final List<ItemGroup> list = new ArrayList<>();
         list.add(group = new ItemGroup(1));
         for(int i = 0; i < 48; i++)
         {
             final Attribute group1 = new Attribute(factory.createRemoteAnalogueInput(i));
             group.items.add(new ThreeBandSetup(
-                    group1, controller, offset, this.meters));
+                    group1, controller, adapterFactory, this.meters));
         }
         list.add(group = new ItemGroup(0));
         for(int i = 0; i < 4; i++)
         {
             final Attribute group1 = new Attribute(factory.createSurfaceAnalogueInput(i));
             group.items.add(new ThreeBandSetup(
-                    group1, controller, offset, this.meters));
+                    group1, controller, adapterFactory, this.meters));
         }
         return list;
     }

@@ -32,8 +32,6 @@ import blob.text2.TextStyleFinal;
 public abstract class ChannelFactory<T extends ChannelLayout> {
 
     protected final T device;
-    /** The same device, under the name the mixer managers use for it. */
-    protected final T layout;
     protected final ChannelRegistry registry;
 
     /**
@@ -43,7 +41,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     public ChannelFactory(ChannelRegistry registry, T device) {
         this.registry = registry;
         this.device = device;
-        this.layout = device;
     }
 
     private ChannelRegistry getRegistry() {
@@ -248,7 +245,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
             // stereo inputs are numbered after the mono inputs, two per channel
             retVal.copyFrom(this.getChannel(buildName(
                     DELAY_LABEL, INPUT_CHANNEL_PREFIX,
-                    this.device.inputMono.length + (bankIndex << 1), null), bankIndex));
+                    this.device.inputType.length + (bankIndex << 1), null), bankIndex));
             return retVal;
         }
 
@@ -312,10 +309,10 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     private int adjustChannelNumber(int channelNumber, Channel channelType) {
         // Primary mains keep their index; every other type is shifted past the primary's effective
         // width.
-        if (channelType == this.device.primaryChannel) {
+        if (channelType == this.device.mainType) {
             return channelNumber;
         } else {
-            channelNumber += this.device.primaryChannel.effectiveWidth();
+            channelNumber += this.device.mainType.effectiveWidth();
         }
 
         // A single unlinked secondary slot takes one more step; other types skip two places when
@@ -394,7 +391,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
         // Input names end right after the number, other mono names end with a space, keeping them
         // apart in the registry.
-        if (channel != this.device.inputMono && channel != this.device.inputStereo)
+        if (channel != this.device.inputType && channel != this.device.auxType)
             suffix = " ";
 
         // Main channels are renumbered onto the shared main numbering first.
@@ -411,27 +408,27 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     }
 
     public String channelPrefix(Channel channel) {
-        if (channel == this.device.inputMono || channel == this.device.inputStereo) {
+        if (channel == this.device.inputType || channel == this.device.auxType) {
             return INPUT_CHANNEL_PREFIX;
-        } else if (channel == this.device.monoGroup) {
+        } else if (channel == this.device.groupType) {
             return MONO_GROUP_PREFIX;
-        } else if (channel == this.device.stereoGroup) {
+        } else if (channel == this.device.stGroup) {
             return STEREO_GROUP_PREFIX;
-        } else if (channel == this.device.monoFxSend) {
+        } else if (channel == this.device.fxSendType) {
             return MONO_FX_SEND_PREFIX;
-        } else if (channel == this.device.stereoFxSend) {
+        } else if (channel == this.device.stFxSend) {
             return STEREO_FX_SEND_PREFIX;
-        } else if (channel == this.device.fxReturn) {
+        } else if (channel == this.device.fxReturnType) {
             return "FX Return Channel ";
-        } else if (channel == this.device.monoAux) {
+        } else if (channel == this.device.mixType) {
             return MONO_AUX_PREFIX;
-        } else if (channel == this.device.stereoAux) {
+        } else if (channel == this.device.stMix) {
             return STEREO_AUX_PREFIX;
-        } else if (channel == this.device.monoMatrix) {
+        } else if (channel == this.device.matrixType) {
             return MONO_MATRIX_PREFIX;
-        } else if (channel == this.device.stereoMatrix) {
+        } else if (channel == this.device.stMatrix) {
             return STEREO_MATRIX_PREFIX;
-        } else if (channel == this.device.dca) {
+        } else if (channel == this.device.dcaType) {
             return "DCA Channel ";
         } else if (channel == this.device.monitor) {
             return MONITOR_CHANNEL_PREFIX;

@@ -45,7 +45,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final RouteSlot createNameColourManager(final Channel channel, final int i) {
 		// Each channel gets its own name colour route under its channel prefix.
 		final Route parent = getChannel(channelPrefix(channel) + "Name Colour Manager");
-		return new NameColourChannel(layout, parent, channel, i);
+		return new NameColourChannel(device, parent, channel, i);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		// Only input channels (type 0) and mix types 4-7 have a delay. Every other type gets null.
 		if (i.group == 0) {
 			final DelayProcessor mk=
-				new DelayProcessor(generic, layout.inputs.length);
+				new DelayProcessor(generic, device.inputType.length);
 			mk.copyFrom(getChannel("Input Delay"));
 			return mk;
 		} else if (i.group == 4 || i.group == 5
@@ -63,7 +63,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 			// Mix delays span all buses, so the start is offset by the mix index rather than j.
 			final int str = mixChannelNumber(i, j);
 			final DelayProcessor mk =
-				new DelayProcessor(str, layout.busCount());
+				new DelayProcessor(str, device.busCount());
 			mk.copyFrom(getChannel("Mix Delay"));
 			return mk;
 		} else {
@@ -214,7 +214,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 
 	@Override
 	public final BaseRouteSlot createRouteSlot() {
-		return new ZeroOffsets(getChannel("Channel Mapper"), layout);
+		return new ZeroOffsets(getChannel("Channel Mapper"), device);
 	}
 
 
@@ -227,11 +227,11 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final TextSpec createText(final Channel i, final int j, int generic) {
 		// Types 0 and 1 share the input matrix and are indexed through inputIndex.
 		if (i.group == 0 || i.group == 1) {
-			return new ExtendedChannelParams(layout, inputIndex(i, j)).copyFrom(getChannel("Input Matrix"));
+			return new ExtendedChannelParams(device, inputIndex(i, j)).copyFrom(getChannel("Input Matrix"));
 		} else if (i.group == 3) {
 			// There are two matrix entries per FX channel, so j = 5 reads FX mixer index 2.
 			final int channel = j / 2;
-			return new ChannelParams(layout, channel, j).copyFrom(createFxReturnMixer(channel, generic));
+			return new ChannelParams(device, channel, j).copyFrom(createFxReturnMixer(channel, generic));
 		} else if (i.group == 2) {
 			int channel = j / 2;
 			// Stereo sends are offset past the parent's entries. With a parent length of 8 and j =
@@ -240,18 +240,18 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 				channel = (i.parent.length + j) / 2;
 			}
 
-			return new SendParams(layout, i, j).copyFrom(createFxSendMixer(channel, generic));
+			return new SendParams(device, i, j).copyFrom(createFxSendMixer(channel, generic));
 		} else if (i.group == 4
 					|| i.group == 5
 					|| i.group == 6
 					|| i.group == 7) {
 
 			final int channel = mixChannelNumber(i, j);
-			return new AuxParams(layout, i, channel).copyFrom(getChannel("Mix Matrix"));
+			return new AuxParams(device, i, channel).copyFrom(getChannel("Mix Matrix"));
 
 		} else if (i.group == 8) {
 			// Type 8 reads from the channel bank route.
-			return new ChannelBankParams(layout, j).copyFrom(createDcaLevels());
+			return new ChannelBankParams(device, j).copyFrom(createDcaLevels());
 		} else {
 			return null;
 		}

@@ -121,7 +121,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             final Model<Boolean> mute = track.getMuteState(new MuteScope(mixer.muteGroups));
             left.setMuteProperty(mute);
             if (showLabels) {
-                left.setLevelProperty(track.mainMix.level);
+                left.setLevelProperty(track.mainMix.fader);
             }
             faders.add(left);
 
@@ -129,7 +129,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
                 (right = new FaderMeter(context8, mixer)).setSource(track.getPostSends());
                 right.setMuteProperty(mute);
                 if (showLabels) {
-                    right.setLevelProperty(track.mainMix.level);
+                    right.setLevelProperty(track.mainMix.fader);
                 }
                 faders.add(right);
                 strips.add(new StereoMeter(context8, left, right));

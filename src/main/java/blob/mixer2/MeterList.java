@@ -30,7 +30,7 @@ public final class MeterList extends ActorPanel implements DataListener {
         meters = new ArrayList<MeterBridge>(10);
 
         AssetRefs assets = new AssetRefs(ctx);
-        SettingsAccess settings = assets.sounds.config.userAppSettings;
+        SettingsAccess settings = assets.sounds.platform.userAppSettings;
 
         model = manager;
 

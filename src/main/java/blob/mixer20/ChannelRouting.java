@@ -26,7 +26,7 @@ public final class ChannelRouting extends AbstractModule<MuteDcaGroups, BaseView
         // yields an empty array.
         final Model[] dcas = new Model[this.inputCount];
         for (int i = 0; i < dcas.length; i++) {
-            dcas[i] = this.context.adapterFactory.forBoolean(this.view.handler.dcaPath(i), false);
+            dcas[i] = this.context.adapterFactory.forBoolean(this.factory.handler.dcaPath(i), false);
             // Each model is registered so incoming changes reach it.
             this.registry.addHandler(dcas[i]);
         }
@@ -35,7 +35,7 @@ public final class ChannelRouting extends AbstractModule<MuteDcaGroups, BaseView
 
         final Model[] muteGroups = new Model[this.outputCount];
         for (int i = 0; i < muteGroups.length; i++) {
-            muteGroups[i] = this.context.adapterFactory.forBoolean(this.view.handler.muteGroupPath(i), false);
+            muteGroups[i] = this.context.adapterFactory.forBoolean(this.factory.handler.muteGroupPath(i), false);
             this.registry.addHandler(muteGroups[i]);
         }
 

@@ -43,13 +43,13 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
     public final ChannelSettings build() {
         String name;
         // Channel type 8 is addressed by sequence under path 2, all others by index under path 0.
-        if (this.view.layout.number == 8) {
+        if (this.factory.layout.number == 8) {
             name = new StringBuilder("#chName/2/")
-                    .append(this.view.sequence)
+                    .append(this.factory.sequence)
                     .toString();
         } else {
             name = new StringBuilder("#chName/0/")
-                    .append(this.view.index)
+                    .append(this.factory.index)
                     .toString();
         }
 
@@ -60,15 +60,15 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
 
         if (this.usbEnabled) {
             final MuteStrip muteStrip;
-            (muteStrip = new MuteStrip(this.view)).getProperties().clearVisible();
+            (muteStrip = new MuteStrip(this.factory)).getProperties().clearVisible();
             components.addNode(muteStrip, ParamKeys.ChannelParams.headamp);
         }
 
         // Linked channels get no snake controls of their own.
-        if (this.dSnakeEnabled && !this.view.linked) {
+        if (this.dSnakeEnabled && !this.factory.linked) {
             final Model<Boolean> dSnakeEn = this.paramSource.forBoolean(
                     new StringBuilder("6/7/")
-                            .append(this.view.index)
+                            .append(this.factory.index)
                             .toString(), false);
             // Both toggles are hidden; the user sees them only through the combined source
             // selector.
@@ -77,7 +77,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
 
             final Model<Boolean> usb = this.paramSource.forBoolean(
                     new StringBuilder("6/6/")
-                            .append(this.view.index)
+                            .append(this.factory.index)
                             .toString(), false);
             components.setParam("usb", usb).clearVisible();
             this.registry.addHandler(usb);
@@ -85,9 +85,9 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             // The snake source defaults to the view's sequence number.
             final Model<Integer> model = this.paramSource.forIntConverter(
                     new StringBuilder("6/24/")
-                            .append(this.view.index)
-                            .toString(), this.view.sequence, new SignalSourceList.SignalSourceListProvider(
-                    this.context, this.view.sources, 1));
+                            .append(this.factory.index)
+                            .toString(), this.factory.sequence, new SignalSourceList.SignalSourceListProvider(
+                    this.context, this.factory.sources, 1));
             this.registry.addHandler(model);
 
             components.setParam(snakeSource, model).compact().inline().wide().order = 20;
@@ -95,7 +95,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             final GateState groupSettings = new GateState(
                     dSnakeEn,
                     usb,
-                    new SignalSourceList.SignalSourceListProvider(this.context, this.view.sources, 0)
+                    new SignalSourceList.SignalSourceListProvider(this.context, this.factory.sources, 0)
             );
 
             // The sink order matches the selector below: dSnakeEn off picks sink 0, "Local", and
@@ -109,7 +109,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             components.setSourceSelect(new BoolIntConverter(dSnakeEn, 1, 0));
 
             final ChannelStrip channelStrip;
-            (channelStrip = new ChannelStrip(this.view,
+            (channelStrip = new ChannelStrip(this.factory,
                     model,
                     this.context.headamps))
                     .getProperties()

@@ -21,30 +21,30 @@ public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
         var fx = new GatedFloatProperty();
         var gateModule = new GateModule(fx);
 
-        var s = module.params.forBoolean("7/6/" + view.phase, false);
+        var s = factory.params.forBoolean("7/6/" + factory.phase, false);
         registry.addHandler(s);
         gateModule.setGateOn(s);
         // The gate output is forced to 0.0 while the on switch is off.
         fx.bindEnabled(s, 0.0f);        
 
-        var a = module.params.forFloat("7/9/" + view.phase, 0.2f, keys.attack);
+        var a = factory.params.forFloat("7/9/" + factory.phase, 0.2f, keys.compAttack);
         registry.addHandler(a);
         gateModule.setGateAttack(a);
 
-        var h = module.params.forFloat("7/11/" + view.phase, 0.2f, keys.hold);
+        var h = factory.params.forFloat("7/11/" + factory.phase, 0.2f, keys.gateHold);
         registry.addHandler(h);
         gateModule.setGateHold(h);
 
-        var r = module.params.forFloat("7/10/" + view.phase, 0.2f, keys.release);
+        var r = factory.params.forFloat("7/10/" + factory.phase, 0.2f, keys.compRelease);
         registry.addHandler(r);
         gateModule.setGateRelease(r);
 
         // Threshold and range defaults are raw parameter values, not decibels.
-        var t = module.params.forFloat("7/7/" + view.phase, 31487.0f, keys.compThreshold);
+        var t = factory.params.forFloat("7/7/" + factory.phase, 31487.0f, keys.compThreshold);
         registry.addHandler(t);
         gateModule.setGateThreshold(t);
 
-        var ratio = module.params.forFloat("7/8/" + view.phase, 40448.0f, keys.ratio);
+        var ratio = factory.params.forFloat("7/8/" + factory.phase, 40448.0f, keys.compRatio);
         registry.addHandler(ratio);
         gateModule.setGateRange(ratio);
         return gateModule;

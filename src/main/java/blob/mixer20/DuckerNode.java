@@ -33,7 +33,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
 
     public final GateModule build() {
         // The channel is built first so its owner and layout can be reused for the module.
-        final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.view, this.routing).build();
+        final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).build();
         final GateModule module;
         final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
         properties.category = 3;

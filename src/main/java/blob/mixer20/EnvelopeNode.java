@@ -29,7 +29,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         if (this.timeEnabled) {
             // Time is a flag at 6/17, off by default.
             final Model<Boolean> time = this.context.adapterFactory.forBoolean(new StringBuilder("6/17/")
-                    .append(this.view.index)
+                    .append(this.factory.index)
                     .toString(), false);
 
             config.setTime(time);
@@ -39,7 +39,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         if (this.levelEnabled) {
             // Level and pan share the offset scale and start at 0.
             final Model<Integer> level = this.context.adapterFactory.forFloat(new StringBuilder("6/10/")
-                    .append(this.view.index)
+                    .append(this.factory.index)
                     .toString(), 0.0f, this.context.meters.offsetScale);
 
             config.setLevel(level);
@@ -48,7 +48,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
 
         if (this.panEnabled) {
             final Model<Integer> pan = this.context.adapterFactory.forFloat(new StringBuilder("6/11/")
-                    .append(this.view.index)
+                    .append(this.factory.index)
                     .toString(), 0.0f, this.context.meters.offsetScale);
 
             config.put(EnvelopeKeys.pan, pan);
@@ -67,7 +67,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
      * Must be called before build for the curve to be included.
      */
     public final void createEnvelope() {
-        this.envelope = new EnvelopeCurve(view, this.context, this.registry);
+        this.envelope = new EnvelopeCurve(factory, this.context, this.registry);
     }
 
     /**

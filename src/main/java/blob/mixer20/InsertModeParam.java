@@ -21,7 +21,7 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
         // This class is its own converter, so the choice uses the scale from getConverter.
         insertMode = view.module.adapterFactory.forIntConverter("71/6/" + view.phase, 1, this);
         setParam("insMode", insertMode).category = 17;
-        view.registry.addHandler(insertMode);
+        view.lookup.addHandler(insertMode);
     }
 
     @Override

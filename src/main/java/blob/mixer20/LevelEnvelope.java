@@ -13,7 +13,7 @@ import blob.view2.TableView;
 public final class LevelEnvelope extends DelaySettings {
 
     public LevelEnvelope(TableView view, boolean passive) {
-        final MixerBase configCount = view.mixer;
+        final MixerBase configCount = view.channelSet;
         final EventRouter registry = view.events;
         final Model<Boolean> joinMismatch = configCount.adapterFactory.forBoolean(
                 new StringBuilder("6/20/")

@@ -15,7 +15,7 @@ public final class LfoGroup extends BandEditor {
     public LfoGroup(TableView view) {
         super(view);
         final EventRouter eventRouter = view.events;
-        final Model<Boolean> on = ((FxRoutingModule) view.mixer).adapterFactory.forBoolean(
+        final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("5/20/")
                         .append(view.index)
                         .toString(), false);

@@ -21,7 +21,7 @@ public class LfoNode extends BandNode {
     public LfoNode(TableView view, int count, int attackType, LfoGroup availableLfos) {
         super(attackType, availableLfos);
 
-        final MixerBase configCount = view.mixer;
+        final MixerBase configCount = view.channelSet;
         final EventRouter registry = view.events;
         final Model<Float> rate = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
@@ -62,7 +62,7 @@ public class LfoNode extends BandNode {
      * number.
      */
     public final void attachModulator(TableView view, int attackType) {
-        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).adapterFactory.forIntConverter(
+        final Model<Integer> modulator = ((FxRoutingModule) view.channelSet).adapterFactory.forIntConverter(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
                         .append(view.index)

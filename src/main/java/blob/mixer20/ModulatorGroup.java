@@ -21,7 +21,7 @@ public class ModulatorGroup extends ParamGroup {
     public ModulatorGroup(TableView view) {
         this();
         final EventRouter eventRouter = view.events;
-        final Model<Boolean> on = ((FxRoutingModule) view.mixer).adapterFactory.forBoolean(
+        final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("14/7/")
                         .append(view.index)
                         .toString(), true);
@@ -31,7 +31,7 @@ public class ModulatorGroup extends ParamGroup {
         final List all = new ArrayList<>();
         // One value per slot the default group defines, each on path 14/6/index/slot.
         for (int i = 0; i < this.getValues().length; i++) {
-            final Model<Float> model = ((FxRoutingModule) view.mixer).adapterFactory.forFloat(
+            final Model<Float> model = ((FxRoutingModule) view.channelSet).adapterFactory.forFloat(
                     new StringBuilder("14/6/")
                             .append(view.index)
                             .append("/")

@@ -26,9 +26,9 @@ public final class SendControl
     {
         // The level key "4/10/" pairs with phase and send index; the default is a raw value.
         var lvlTap = ((FxRoutingModule) owner.module).adapterFactory.forFloat(
-            "4/10/" + owner.phase + "/" + index, 9728.0f, owner.keys.fader);
+            "4/10/" + owner.phase + "/" + index, 9728.0f, owner.keys.levelScale);
         slot.setLevel(lvlTap);
-        owner.registry.addHandler(lvlTap);
+        owner.lookup.addHandler(lvlTap);
     }
 
     public final void addMuteParam()
@@ -37,20 +37,20 @@ public final class SendControl
         var muteTap = ((FxRoutingModule) owner.module).adapterFactory.forBoolean(
             "4/9/" + owner.phase + "/" + index, true);
         slot.setOn(muteTap);
-        owner.registry.addHandler(muteTap);
+        owner.lookup.addHandler(muteTap);
     }
 
     public final void addModeParam(BaseScale modeScale)
     {
         var mode = ((FxRoutingModule) owner.module).adapterFactory.forIntFormatter("4/11/" + owner.phase + "/" + index, 0, modeScale);
         slot.setTap(mode);
-        owner.registry.addHandler(mode);
+        owner.lookup.addHandler(mode);
     }
 
     public final void addPanParam()
     {
         var pan = ((FxRoutingModule) owner.module).adapterFactory.forFloat("4/12/" + owner.phase + "/" + index, 37f, owner.keys.pan);
         slot.setPan(pan);
-        owner.registry.addHandler(pan);
+        owner.lookup.addHandler(pan);
     }
 }

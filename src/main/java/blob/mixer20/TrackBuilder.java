@@ -28,11 +28,11 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
     @Override
     public final SendGroup create()
     {
-        var group = new MixModeControl(view.track, module);
+        var group = new MixModeControl(factory.track, factory);
         addControls(group);
         var slots = new ArrayList<SendSlot>();
-        for (var s: view.layout.routes) {
-            addSendSlots(view, s, slots);
+        for (var s: factory.layout.routes) {
+            addSendSlots(factory, s, slots);
         }
         group.sends = slots.toArray(new SendSlot[0]);
         return group;
@@ -40,32 +40,32 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     protected String getSendLevelKey()
     { 
-        return "4/7/" + view.phase;
+        return "4/7/" + factory.phase;
     }
 
     protected String getSendEnableKey()
     {
-        return "4/6/" + view.phase;
+        return "4/6/" + factory.phase;
     }
 
     private void addControls(MixModeControl group)
     {
-        group.setFader(floatParam(getSendLevelKey(), keys.fader));
+        group.setFader(floatParam(getSendLevelKey(), keys.levelScale));
         Model<Boolean> enabled = boolParam(getSendEnableKey(), true);
         // The stored flag is inverted before it becomes the on state.
         group.setOn(new NotBinding(enabled));
         if (forceCopy) {
-            group.setPan(floatParam("4/12/" + view.phase + "/7", keys.pan));
+            group.setPan(floatParam("4/12/" + factory.phase + "/7", keys.pan));
         }
         if (hasSecondary) {
-            group.levelValue = floatParam("4/14/" + view.phase, keys.pan);
+            group.levelValue = floatParam("4/14/" + factory.phase, keys.pan);
             // A forced copy pan takes priority over the secondary value as pan.
             if (!forceCopy) {
                 group.setPan(group.levelValue);
             }
         }
         if (skipRouting) {
-            group.setStereo(boolParam("4/8/" + view.phase + "/7", true));
+            group.setStereo(boolParam("4/8/" + factory.phase + "/7", true));
         }
         if (hasMixMode) {
             addMixMode(group);
@@ -74,7 +74,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     private void addMixMode(MixModeControl group)
     {
-        group.mixMode = boolParam("4/27/" + view.phase, false);
+        group.mixMode = boolParam("4/27/" + factory.phase, false);
         var mixModeNode = group.setParam("mm", group.mixMode);
         mixModeNode.category = 30;
         mixModeNode.name = "Mix Mode";
@@ -111,7 +111,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
             var slot = new SendControl(view, s.channel.start + c, send);
             slot.addLevelParam();
             slot.addMuteParam();
-            slot.addModeParam(module.meters.getScale("sndTap"));
+            slot.addModeParam(factory.meters.getScale("sndTap"));
             if (s.channel.stereo) {
                 slot.addPanParam();
             }
@@ -131,12 +131,12 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
         @Override
         protected final String getSendLevelKey() {
-            return "4/24/" + view.phase;
+            return "4/24/" + factory.phase;
         }
 
         @Override
         protected final String getSendEnableKey() {
-            return "4/22/" + view.phase;
+            return "4/22/" + factory.phase;
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class EventRouter<C extends MixerBase<?>> extends ConsoleSession
 
 	/** Adds an entry to the patch's preset manager. */
 	public final void applyEntry (final SceneEntryMessage data) {
-		final var startUpHandler = this.patch.meterSink.get (PresetManager.class);
+		final var startUpHandler = this.patch.locator.get (PresetManager.class);
 		// An entry with no labels is added on its own. Otherwise it is wrapped as an enabled slot
 		// carrying its kind and labels.
 		if (data.labels.isEmpty ()) {
@@ -130,7 +130,7 @@ public abstract class EventRouter<C extends MixerBase<?>> extends ConsoleSession
 	public final void addOrUpdateNote (final LoginReplyMessage data) {
 		final var slot = new PresetSlot (data.serverTime, true, data.status, data.sceneId,
 			data.playerName);
-		final var manager = this.patch.meterSink.get (PresetManager.class);
+		final var manager = this.patch.locator.get (PresetManager.class);
 		final var notes = manager.presets ();
 		for (int i = 0; i < notes.size (); i++) {
 			final var note = notes.get (i);
@@ -146,7 +146,7 @@ public abstract class EventRouter<C extends MixerBase<?>> extends ConsoleSession
 
 	private <T extends PresetCollection> void applyNoteList (final LibraryItemsMessage message
 		, final boolean enabled, final Class<T> cls) {
-		final var book = this.patch.meterSink.get (cls);
+		final var book = this.patch.locator.get (cls);
 		// Numbering continues from the collection's next index for this enabled state. Hidden
 		// items use up no index.
 		int position = book.nextIndex (enabled);

@@ -130,7 +130,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.skipRead(4);
 		// Bits 0 to 3 map to the four lock flags.
 		int flags=reader.readByte();
-		PresetManager presets=state.meterSink.get(PresetManager.class);
+		PresetManager presets=state.locator.get(PresetManager.class);
 		presets.flags.lockInputs.setValue(BitUtils.isBitSet(flags, 0), null);
 		presets.flags.lockOutputs.setValue(BitUtils.isBitSet(flags, 1), null);
 		presets.flags.lockEffects.setValue(BitUtils.isBitSet(flags, 2), null);
@@ -201,7 +201,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeLoopSettings() {
-		SoftKeys loop = state.meterSink.get(SoftKeys.class);
+		SoftKeys loop = state.locator.get(SoftKeys.class);
 		if(loop == null) return;
 		for(SoftKeys.SoftKey k : loop.keys) {
 			// Only the low byte of the short is kept. It becomes the high byte of the mode value,

@@ -35,9 +35,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
     /** State the decoded values are written to. */
     protected final T state;
 
-    /** The same buffer and state, under the names the scene decoders use for them; set with them. */
-    protected final PacketBuffer buffer;
-    protected final T model;
 
     // ------------------------------------------------------------------
     // Accessors used by the field layouts
@@ -138,15 +135,10 @@ public class RecordDecoder<T extends MixerBase<?>> {
         }
     };
 
-    /** The readers above, under the names the preset decoders use for them. */
-    protected final FieldList.Accessor<PacketBuffer, java.lang.Integer> SHORT_FIELD = intReader, BYTE_FIELD = byteReader, PAD_FIELD = nullReader;
-    protected final FieldList.Accessor<PacketBuffer, java.lang.String> STRING_FIELD = stringReader;
 
     public RecordDecoder(PacketBuffer reader, T state) {
         this.reader = reader;
         this.state = state;
-        this.buffer = reader;
-        this.model = state;
     }
 
     // ------------------------------------------------------------------
@@ -422,7 +414,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
     // core writer shared by legacy and layout-based readers
     private static void applyTrackValues(Track track, int level, int pan, int flags) {
         // Level and pan are null-safe only through setFloatValue. fader itself must be non-null.
-        setFloatValue(track.mainMix.level, level);
+        setFloatValue(track.mainMix.fader, level);
         setFloatValue(track.mainMix.pan, pan);
         if (track.mainMix.getOn() != null) track.mainMix.getOn().setValue(BitUtils.isBitSet(flags, 1), null);
     }

@@ -141,8 +141,8 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 		public final List<MixerControl> getSends()
 		{
 			List<MixerControl> mrbc = new ArrayList<>();
-			mrbc.addAll(owner.channelsInBlock(owner.model.controller));
-			mrbc.addAll(owner.channelsInBlock(owner.model.session));
+			mrbc.addAll(owner.channelsInBlock(owner.model.mixType));
+			mrbc.addAll(owner.channelsInBlock(owner.model.mainType));
 			return mrbc;
 		}
 		

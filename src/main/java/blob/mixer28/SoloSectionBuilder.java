@@ -30,7 +30,7 @@ public final class SoloSectionBuilder
      */
     public final SoloSection createSection() {
         SoloSection section = new SoloSection();
-        ControlPaths paths = mixer.state;
+        ControlPaths paths = context.state;
         Model mode = floatParam(
                 "mastersection/solostyle", null);
         // Mode choices map values 0, 1 and 2 onto the float parameter through the choice scale.
@@ -42,14 +42,14 @@ public final class SoloSectionBuilder
                                         new TextChoice("Latch", 0, 0),
                                         new TextChoice("Radio", 1, 1),
                                         new TextChoice("CR", 2, 2)})));
-        ControlPaths paths1 = mixer.state;
+        ControlPaths paths1 = context.state;
         section.setParam("sip", boolParam(
                 "mastersection/sipOn", false));
 
-        ControlPaths paths2 = mixer.state;
+        ControlPaths paths2 = context.state;
         section.setParam("pfl", boolParam(
                 "mastersection/soloPFL", false));
-        ControlPaths paths3 = mixer.state;
+        ControlPaths paths3 = context.state;
         Model phones = floatParam(
                 "mastersection/phones_list", null);
 
@@ -61,9 +61,9 @@ public final class SoloSectionBuilder
         choices.add(new TextChoice("Digital", 3, 3));
         // Group entry i is given value i + 3, so the first group shares value 3 with "Digital";
         // with two groups the values are 0, 1, 2, 3, 3, 4.
-        for (int i = 0; i < mixer.model.groupType.length; i++) {
+        for (int i = 0; i < context.model.groupType.length; i++) {
             choices.add(new TextChoice(
-                    mixer.model.groupType.label + " " + (i + 1),
+                    context.model.groupType.label + " " + (i + 1),
                     i + 3, i + 3));
         }
         DataModelNode chList = new ListModel();
@@ -83,7 +83,7 @@ public final class SoloSectionBuilder
         sourceNode.setParam(ParamKeys.SourceParams.src, sourceChoice).setMirrored();
         sl.addChild(sourceNode, false);
         AdapterFactory factory = this.paramSource;
-        ControlPaths paths4 = mixer.state;
+        ControlPaths paths4 = context.state;
         // Solo level defaults to 0.0 and is stored under the "soloLvl" preference; registering it
         // keeps it tracked by the registry.
         Model soloLevel = factory.forFloat(

@@ -20,7 +20,7 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelS
         final DataModelNode dataModelNode;
         (dataModelNode = new DataModelNode()).setParam(ParamKeys.on, this.boolParam(string + "enabled", false));
         final Model<Float> floatParam;
-        dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.ratio));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.compRatio));
         final Model<Float> floatParam2;
         dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.compThreshold));
         final Model<Float> floatParam3;

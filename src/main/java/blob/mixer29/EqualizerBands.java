@@ -16,8 +16,8 @@ public final class EqualizerBands extends BandEditor
 	{
 		super(track);
 		
-		Model<Boolean> bypass = ((BaseProcessor) track.mixer).adapterFactory.forBoolean(track.prefix + "eq.bypass", false);
-		track.paramSource.addHandler(bypass);
+		Model<Boolean> bypass = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "eq.bypass", false);
+		track.lookup.addHandler(bypass);
 		setEnabled(new NotBinding(bypass));
 
 		BandNode[] bands = new BandNode[4];
@@ -27,17 +27,17 @@ public final class EqualizerBands extends BandEditor
 			String n = track.prefix + "eq.b" + (i + 1);
 			BandNode node = new BandNode(i, this);
 			
-			Model<Float> p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".freq", 0, track.scales.freq);
-			track.paramSource.addHandler(p1);
+			Model<Float> p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".freq", 0, track.scales.freq);
+			track.lookup.addHandler(p1);
 			node.setFreq(p1);
 			
 			// Gain defaults to the middle of its scale and Q to a quarter of it.
-			p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".gain", .5f, track.scales.gain);
-			track.paramSource.addHandler(p1);
+			p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".gain", .5f, track.scales.gain);
+			track.lookup.addHandler(p1);
 			node.setGain(p1);
 			
-			p1 = ((BaseProcessor) track.mixer).adapterFactory.forFloat(n + ".q", .25f, track.scales.qValue);
-			track.paramSource.addHandler(p1);
+			p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".q", .25f, track.scales.qValue);
+			track.lookup.addHandler(p1);
 			node.setQ(p1);
 			
 			bands[i] = node;

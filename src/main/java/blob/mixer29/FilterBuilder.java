@@ -36,15 +36,15 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 
 		if(this.invert)
 		{
-			Model<Boolean> invert = boolParam(strip.prefix + "invert", false);
+			Model<Boolean> invert = boolParam(factory.prefix + "invert", false);
 			film.setInvert(invert);
 		}
 
-		HighPassFilter hpf = new HighPassFilter(strip, slopeEnabled, separateFreq);
+		HighPassFilter hpf = new HighPassFilter(factory, slopeEnabled, separateFreq);
 
 		if(lowPassEnabled)
 		{
-			LowPassFilter lpf = new LowPassFilter(strip, slopeEnabled, separateFreq);
+			LowPassFilter lpf = new LowPassFilter(factory, slopeEnabled, separateFreq);
 			film.setFilters(new Band[]{hpf, lpf});
 		}
 		else
@@ -67,16 +67,16 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 			name += track.isActive();
 			// Layout kinds 4, 6 and 7 use the general frequency scale instead of the dedicated
 			// high-pass one.
-			Model<Float> p = ((BaseProcessor) track.mixer).adapterFactory.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.scales.freq: track.scales.hpFreq);
+			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.scales.freq: track.scales.lowCutFreq);
 			setFreq(p);
-			track.paramSource.addHandler(p);
+			track.lookup.addHandler(p);
 
 			if(filterTypeEnabled)
 			{
 				// The slope choice reuses this band's converter for its labels.
-				Model<Integer> t = ((BaseProcessor) track.mixer).adapterFactory.forIntConverter(track.prefix + "eq.hpf.slope", 0,  this);
+				Model<Integer> t = ((BaseProcessor) track.channelSet).adapterFactory.forIntConverter(track.prefix + "eq.hpf.slope", 0,  this);
 				setType(t);
-				track.paramSource.addHandler(t);
+				track.lookup.addHandler(t);
 			}
 		}
 		public final int getOrder(Band f, int index)
@@ -105,15 +105,15 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 				
 			name += track.isActive();
 			// Low-pass frequency starts at the top of its scale, 1, so it is open by default.
-			Model<Float> p = ((BaseProcessor) track.mixer).adapterFactory.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.scales.freq: track.scales.getScale("hcFreq"));
+			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.scales.freq: track.scales.getScale("hcFreq"));
 			setFreq(p);
-			track.paramSource.addHandler(p);
+			track.lookup.addHandler(p);
 
 			if(filterTypeEnabled)
 			{
-				Model<Integer> t = ((BaseProcessor) track.mixer).adapterFactory.forIntConverter(track.prefix + "eq.lpf.slope", 0,  this);
+				Model<Integer> t = ((BaseProcessor) track.channelSet).adapterFactory.forIntConverter(track.prefix + "eq.lpf.slope", 0,  this);
 				setType(t);
-				track.paramSource.addHandler(t);
+				track.lookup.addHandler(t);
 			}
 		}
 		public final int getOrder(Band f, int index)

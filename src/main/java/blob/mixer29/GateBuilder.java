@@ -20,8 +20,8 @@ public final class GateBuilder extends AbstractModule<GateModule, ChannelStrip> 
         (gateModule = new GateModule()).state = new FloatProperty();
         final String string = this.factory.prefix + "gate.";
         gateModule.setGateOn(new NotBinding(this.boolParam(string + "bypass", true)));
-        gateModule.setGateThreshold(this.floatParam(string + "thresh", this.keys.gateThresh));
-        gateModule.setGateRange(this.floatParam(string + "depth", this.keys.gateDepth));
+        gateModule.setGateThreshold(this.floatParam(string + "thresh", this.keys.gateThreshold));
+        gateModule.setGateRange(this.floatParam(string + "depth", this.keys.gateRange));
         gateModule.setGateAttack(this.floatParam(string + "attack", this.keys.gateAttack));
         gateModule.setGateHold(this.floatParam(string + "hold", this.keys.gateHold));
         gateModule.setGateRelease(this.floatParam(string + "release", this.keys.gateRelease));

@@ -28,16 +28,16 @@ public final class LinkedChannels extends AbstractSendToggle
 	
 	public LinkedChannels(ChannelStrip track)
 	{
-		tracks = track.mixer;
+		tracks = track.channelSet;
 		this.track = track.track;
 		
-		Model<Boolean> m = ((BaseProcessor) track.mixer).adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
-		track.paramSource.addHandler(m);
+		Model<Boolean> m = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
+		track.lookup.addHandler(m);
 		setParam("cL", m);
 		m.addListener(new LinkListener());
 		
-		Model<Boolean> eq = ((BaseProcessor) track.mixer).adapterFactory.forBoolean(track.prefix + "eq.linked", false);
-		track.paramSource.addHandler(eq);
+		Model<Boolean> eq = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "eq.linked", false);
+		track.lookup.addHandler(eq);
 		setParam("eL", eq);
 		eq.addListener(new ExcludingLinkListener());
 		

@@ -21,8 +21,8 @@ public final class LinkedSourceTrack extends StereoLinkControl
 		// in matrix mode the strip maps to the matching channel of the right-hand block
 		if(linkToggle != null && linkToggle.getValue())
 		{
-			int ch = track.route.index - strip.model.leftChannel.start;
-			return strip.channels[strip.model.rightChannel.start + ch];
+			int ch = track.route.index - strip.model.mixType.start;
+			return strip.channels[strip.model.matrixType.start + ch];
 		}
 		return track;
 	}

@@ -51,8 +51,8 @@ public final class MatrixTrack extends SendGroup implements DataListener
 		context.updates.batch().submit(()->
 		{
 			MixerUi24 mixer = (MixerUi24) context.model;
-			Channel left = mixer.leftChannel;
-			Channel right = mixer.rightChannel;
+			Channel left = mixer.mixType;
+			Channel right = mixer.matrixType;
 			int srcIndex = source.route.index;
 			int dstIndex = right.start + (srcIndex - left.start);
 			if(enabled)

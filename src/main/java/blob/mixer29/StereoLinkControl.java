@@ -95,7 +95,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
                     final int kind;
                     // These are excluded from syncing so each half keeps its own: slot kinds 14
                     // and 10, the name, the pan and the preamp invert.
-                    if ((kind = slot.getKind()) != 14 && kind != 10 && !s.endsWith(ParamKeys.ChannelParams.name.name) && !s.endsWith(ParamKeys.MeterParams.pan.name) && !s.equals("preamp." + ParamKeys.InputParams.inv.name)) {
+                    if ((kind = slot.getEffectiveCategory()) != 14 && kind != 10 && !s.endsWith(ParamKeys.ChannelParams.name.name) && !s.endsWith(ParamKeys.MeterParams.pan.name) && !s.equals("preamp." + ParamKeys.InputParams.inv.name)) {
                         return false;
                     }
                     return true;
@@ -209,7 +209,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
         }
         
         private static boolean onSelected(final Track track) {
-            return track.link.position.getValue();
+            return track.link.enabled.getValue();
         }
         
         private static Boolean toActive(final Integer n) {

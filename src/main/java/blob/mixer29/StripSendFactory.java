@@ -25,7 +25,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 	 */
 	public final SendSlot getSendAt(int index)
 	{
-		String prefix = strip.prefix + getPrefix();
+		String prefix = factory.prefix + getPrefix();
         int i = position.start < 0?
 			position.start - index:
 			position.start + index;
@@ -38,7 +38,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 			if(subgroupParam == null)
 			{
 				subgroupParam = paramSource.forInt(prefix, -1);
-				strip.paramSource.addHandler(subgroupParam);
+				factory.lookup.addHandler(subgroupParam);
 			}
 			slot.setOn(new IntMatchBinding(subgroupParam, index, -1));
 		}
@@ -46,39 +46,39 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 		{
 			Model<Boolean> m = paramSource.forBoolean(prefix + index + ".mute", false);
 			slot.setOn(new NotBinding(m));
-			strip.paramSource.addHandler(m);
+			factory.lookup.addHandler(m);
 			// Effects sends have no pan.
 			if(position.group != 2)
 			{
 				Model<Float> level2 = paramSource.forFloat(prefix + index + ".pan", 0, io.pan);
 				slot.level2 = level2;
-				strip.paramSource.addHandler(level2);
+				factory.lookup.addHandler(level2);
 			}
 	
 			Model<Float> level = paramSource.forFloat(prefix + index + ".value", 0, io.levelScale);    
 			slot.setLevel(level);
-			strip.paramSource.addHandler(level);
+			factory.lookup.addHandler(level);
 			
 			if(position.group == 7)
 			{
 				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".postproc", false);
-				strip.paramSource.addHandler(post);
+				factory.lookup.addHandler(post);
 				slot.setTap(new BoolIntConverter(post, 1, 0, io.getScale("sndTapProc")));
 			}
 			else if(position.group == 2)
 			{
 				// Effects sends default to post, unlike the other kinds.
 				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".post", true);
-				strip.paramSource.addHandler(post);
+				factory.lookup.addHandler(post);
 				slot.setTap(new BoolIntConverter(post, 1, 0, io.getScale("sndTap")));
 			}
 			else
 			{
 				// the tap point is selected from the combination of both toggles
 				Model<Boolean> postproc_ = paramSource.forBoolean(prefix + index + ".post", false);
-				strip.paramSource.addHandler(postproc_);
+				factory.lookup.addHandler(postproc_);
 				Model<Boolean> post = paramSource.forBoolean(prefix + index + ".postproc", false);
-				strip.paramSource.addHandler(post);
+				factory.lookup.addHandler(post);
 				slot.setTap(new StateSelector(new Model[]{postproc_, post}, new StateSelector.StateRow[]
 					{
 						new StateSelector.StateRow(new boolean[] {false, false}, 0),

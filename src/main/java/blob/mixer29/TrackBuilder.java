@@ -28,10 +28,10 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 	 */
 	public final SendGroup create()
 	{
-		MatrixTrack group = new MatrixTrack(strip.track, (BaseProcessor) context);
-		if(strip.channel.group == 6 && strip.sequence == 1)
+		MatrixTrack group = new MatrixTrack(factory.track, (BaseProcessor) context);
+		if(factory.channel.group == 6 && factory.sequence == 1)
 		{
-			SendGroup linked = strip.previousOutput.mainMix;
+			SendGroup linked = factory.previousOutput.mainMix;
 			group.setOn(linked.on);
 			group.setFader(linked.fader);
 			group.setPan(linked.pan);
@@ -46,10 +46,10 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 		// segment.
 		List<SendSlot> params = new ArrayList<>();
 			
-		for(Segment segment : strip.channel.routes)
+		for(Segment segment : factory.channel.routes)
 		{
 			Channel target = segment.channel;
-			SendSlotFactory sends = new StripSendFactory(strip, target);
+			SendSlotFactory sends = new StripSendFactory(factory, target);
 			for(int i = 0; i < segment.getLength(); i++)
 			{
 				params.add(sends.getSendAt(i));
@@ -75,7 +75,7 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 			Channel segment = context.model.channelAt(cp.sendIndex);
 			int sub = cp.sendIndex - segment.start;
 			
-			boolean keep = strip.settings.matches(segment, sub, context.model);
+			boolean keep = factory.settings.matches(segment, sub, context.model);
 			if(!keep)
             {
             	// a filtered send is only reset when the previous one did not continue into it
@@ -92,17 +92,17 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 	}
 	private void addMixerParams(MatrixTrack group)
 	{
-        group.setFader(floatParam(strip.prefix + "mix", io.levelScale));
-		Model<Boolean> m = boolParam(strip.prefix + "mute", false);
+        group.setFader(floatParam(factory.prefix + "mix", io.levelScale));
+		Model<Boolean> m = boolParam(factory.prefix + "mute", false);
 		group.setOn(new NotBinding(m));
 
 		// Pan exists only for strips supporting feature 15.
-		if(strip.hasChannel(15))
-			group.setPan(floatParam(strip.prefix + "pan", io.pan));
+		if(factory.hasChannel(15))
+			group.setPan(floatParam(factory.prefix + "pan", io.pan));
 			
 		if(skipRouting)
 		{
-			m = boolParam(strip.prefix + "exclude", false);
+			m = boolParam(factory.prefix + "exclude", false);
 			group.setStereo(new NotBinding(m));
 		}
 	}
@@ -111,7 +111,7 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
         // The matrix switch is created only when matrix use was requested before create().
         if(!useMatrix) return;
         
-        Model<Boolean> en = boolParam(strip.prefix + "matrix", false);
+        Model<Boolean> en = boolParam(factory.prefix + "matrix", false);
         group.setParam(MatrixTrack.matrixMode, en).asSetting().mode = 2;
         // The group reacts to its own switch by moving the channel.
         en.addListener(group);

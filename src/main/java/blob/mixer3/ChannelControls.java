@@ -41,7 +41,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
         this.settingsSource = settingsSource;
 
         AssetRefs a = new AssetRefs(context8);
-        UserSettings appSettings = a.sounds.config.userAppSettings;
+        UserSettings appSettings = a.sounds.platform.userAppSettings;
         AppSettings pf = a.sounds.currentPreset;
         if (appSettings.isShowSoFMixList()) {
             var sofView = new OutputRow(context8, appSettings, settingsSource);

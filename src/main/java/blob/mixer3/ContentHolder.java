@@ -45,7 +45,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 				return;
 			}
 			// swap for button
-			SignalBase btn = new SignalBase(context, "Signal Tap");
+			SignalBase btn = new SignalBase(context8, "Signal Tap");
 			btn.getLabel().setAlignment(3);
 			btn.bindSource(tapSignal);
 			setContent(btn);
@@ -70,7 +70,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 			}
 			else {
 				// swap for button
-				ToggleButton btn = new ToggleButton(context, "Post");
+				ToggleButton btn = new ToggleButton(context8, "Post");
 				btn.bind(tapMode);
 				setContent(btn);
 			}

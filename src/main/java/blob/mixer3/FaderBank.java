@@ -63,7 +63,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         pageIndex.addListener(this);
 
         AssetRefs a = new AssetRefs(manager);
-        settings = a.sounds.config.userAppSettings;
+        settings = a.sounds.platform.userAppSettings;
         routing = a.atlas.moduleRegistry;
         meters = new ActionDispatcher(a.sounds, a.sounds.actionQueue, manager);
 

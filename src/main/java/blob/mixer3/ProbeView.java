@@ -30,12 +30,12 @@ import blob.buttons.ToggleButton;
 
 public class ProbeView extends ActorPanel
 implements ValueListener {
-	private final Channel channel = new Channel(context);
-	private final Button button = new Button(context);
+	private final Channel channel = new Channel(context8);
+	private final Button button = new Button(context8);
 	public KnobPanel probeModel;
 	public ModeButton probeHeader;
 	public BoundSelector probeBody;
-	protected final ContentHolder contentHolder = new ContentHolder(context);
+	protected final ContentHolder contentHolder = new ContentHolder(context8);
 	protected SendSlot currentSignal;
 	protected Track currentDataSource, currentChannel;
 	protected MixerBase<?> currentModel;

@@ -64,7 +64,7 @@ public final class ProbeWindow extends SplitSlider {
 	@Override public final void openPopup() {
 		ReGainPanelFactory popups = new ReGainPanelFactory();
 		popups.setSupplier(()->this.channelInfo, channelModel);
-		ToggleParameterPanel panel = popups.createView(this.context);
+		ToggleParameterPanel panel = popups.createView(this.context8);
 		panel.setAnchor(anchorX, anchorY);
 		panel.show();
 	}

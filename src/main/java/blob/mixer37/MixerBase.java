@@ -101,10 +101,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     @Stored
     public MuteGroupBase[] muteGroups;
     public AdapterFactory adapterFactory;
-    /**
-     * The adapter factory again, under the names that the mixer apps use for it; set with it.
-     */
-    public AdapterFactory clock, store, models, offset, surface;
     public T model;
     /** The model again, under the name that the console links use for it; set with it. */
     public T layout;
@@ -156,10 +152,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public List<ItemGroup> inputGroups = new ArrayList<>();
     protected final PartBase context;
     protected BaseConnection<?, ?> transport;
-    /** The transport again, under the name the desk mixers (mixer17) use; set with it. */
-    protected BaseConnection<?, ?> runtime;
-    /** The transport again, under the name the sync tasks of the mixer apps use; set with it. */
-    protected BaseConnection<?, ?> syncQueue;
     /** The controller again, under the name the OSC mixer apps use for it; set with it. */
     protected EventRouter client;
     /** The controller again, under the name the console models register their models with. */
@@ -350,8 +342,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public void setConnection(BaseConnection<?, ?> connection) {
         transport = connection;
-        runtime = connection;
-        syncQueue = connection;
         connection.setRenderer(this);
         controller = connection.getSession();
         client = controller;
@@ -361,10 +351,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     @Stored
     public final Locator locator = new ServiceLocator();
-    /**
-     * The locator again, under the names that the mixer apps use for it.
-     */
-    public final Locator meterSink = locator, services = locator, registry = locator;
 
     private Marker markers;
 
@@ -877,7 +863,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         config = settings.projectState;
         initDocument();
         adapterFactory = createClock();
-        clock = store = models = offset = surface = adapterFactory;
         onPrepare(settings);
         routing = new SurroundPanner(this);
         markers = createPrimaryControllers(state)[0];
@@ -915,7 +900,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         // AppSettings event.
         session.getRouter().notifyRemovedCallback(5, this);
         follow = createFollowSettings();
-        followSettings = follow;
         initSlots();
         configureChannels(settings);
         scope = createScope();
@@ -928,6 +912,4 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public FollowSettings follow;
-    /** The follow settings again, under the name the session subclasses use; set with them. */
-    public FollowSettings followSettings;
 }

@@ -42,7 +42,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
         // Subclasses can swap the target and the processor through these two factory methods.
         processor = createProcessor(processorTarget);
-        meterSink.register(processor);
+        locator.register(processor);
     }
 
     protected MessageTarget createProcessorTarget() {
@@ -65,8 +65,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         MixerTask mixerTask = createMixerTask(meterTask);
         blob.tasks.CompressorTask compressorTask = new blob.tasks.CompressorTask(this, processor, meterTask);
 
-        meterSink.register(mixerTask);
-        meterSink.register(compressorTask);
+        locator.register(mixerTask);
+        locator.register(compressorTask);
 
         blob.pages.MixerPageBuilder extraTask = new blob.pages.MixerPageBuilder(this, processor);
         extraTask.enabled = true;
@@ -94,7 +94,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
                 new blob.panels.PanelSync(routingAux, this);
 
             routingSection = new RoutingSection(this, processor);
-            meterSink.register(routingSection);
+            locator.register(routingSection);
 
             blob.hooks.DeviceHooks.install(this);
         }
@@ -106,7 +106,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             routingDef.auxBinding.attach(this);
             routingDef.mainBinding.attach(this);
         }
-        meterSink.register(new blob.routing.RoutingTask(this, processor));
+        locator.register(new blob.routing.RoutingTask(this, processor));
     }
 
     protected MixerTask createMixerTask(MeterTask meterTask) {

@@ -182,9 +182,9 @@ public final class MixerModule extends MixerBase {
     public final MuteGroupBase[] createMuteGroups(AppSettings settings) {
         MuteGroupBase[] result = new MuteGroupBase[12];
         for (int groupNo = 0; groupNo < result.length; groupNo++) {
-            Model mute = clock.forBoolean(KeyBuilder.muteGroupMute(groupNo), false);
+            Model mute = adapterFactory.forBoolean(KeyBuilder.muteGroupMute(groupNo), false);
             controller.addHandler(mute);
-            Model name = clock.forString(KeyBuilder.muteGroupName(groupNo),
+            Model name = adapterFactory.forString(KeyBuilder.muteGroupName(groupNo),
                     "", new NullOption());
             controller.addHandler(name);
             result[groupNo] = new MuteGroupBase(mute, name, groupNo);

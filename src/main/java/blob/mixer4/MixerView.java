@@ -47,7 +47,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         AssetRefs refs = new AssetRefs(sm);
         blob.mixer37.MixerBase base = refs.sounds.mixer;
         this.skin = base;
-        blob.config5.UserSettings settings = refs.sounds.core.userAppSettings;
+        blob.config5.UserSettings settings = refs.sounds.platform.userAppSettings;
         this.recordButton.onText("red");
         this.inMeter = new blob.meter5.MeterPanel(sm, base, "In");
         this.outMeter = new blob.meter5.MeterPanel(sm, base, "Out");

@@ -48,7 +48,7 @@ public final class FbaChannel extends ModulePanel {
     }
 
     private FbaChannelEditor createEditor() {
-        return new FbaChannelEditor(screenManager);
+        return new FbaChannelEditor(layout);
     }
 
     @Override

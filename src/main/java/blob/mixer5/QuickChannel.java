@@ -33,7 +33,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
     }
 
     private QuickChannelEditor createEditor() {
-        return new QuickChannelEditor(screenManager);
+        return new QuickChannelEditor(layout);
     }
 
     @Override

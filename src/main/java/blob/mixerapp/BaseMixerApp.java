@@ -86,17 +86,17 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final ChannelLibrary library;
         // The library is optional; subclasses returning null simply skip its registration.
         if ((library = createChannelLib()) != null) {
-            this.meterSink.register(library);
+            this.locator.register(library);
         }
 
-        this.meterSink.register(new MeterBank());
+        this.locator.register(new MeterBank());
         // In read-only projects only the library and the meter bank are registered; none of the
         // document sections below are built.
         if (settings.projectState.readOnly) {
             return;
         }
 
-        this.meterSink.register(this.follow);
+        this.locator.register(this.follow);
         // mainRouting must be set here before createLinker is used, since that method returns this
         // field.
         final Node2 routingProps = (this.mainRouting = createMainRouting()).getProperties();
@@ -117,7 +117,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         fxProps.key = "fxRouting";
         fxProps.setMirrored().category = 22;
         this.document.addChild(rackTree, false);
-        this.meterSink.register(new FxClipPaste());
+        this.locator.register(new FxClipPaste());
         // extraSection stays null in read-only projects, so getExtensions then returns an empty
         // array.
         this.extraSection = createExtraSection();
@@ -134,7 +134,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final SoloChannel solo;
         (solo = new SoloChannel(this, this.controller)).getProperties().category = 27;
         this.document.addNode(solo, PrefKeys.MonitorKeys.MONITOR);
-        this.meterSink.register(new UiControlBinder(this.clock, this.controller));
+        this.locator.register(new UiControlBinder(this.adapterFactory, this.controller));
     }
 
     @Override
@@ -214,7 +214,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
             // With no send target, only the index equal to the mix count plus the matrix count
             // gets the main mix channel; every other index gets an empty channel.
             if (index == ((blob.mixer25.MixerBase) this.model).mixType.length + ((blob.mixer25.MixerBase) this.model).matrixType.length) {
-                return new ChannelBase(track.mainMix, track.mainMix.level, track.mainMix.on, null,
+                return new ChannelBase(track.mainMix, track.mainMix.fader, track.mainMix.on, null,
                         null);
             }
 
@@ -258,7 +258,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final MuteGroupBase[] groups = new MuteGroupBase[6];
         for (int i = 0; i < groups.length; i++) {
             final Model mute;
-            this.controller.addHandler(mute = this.clock
+            this.controller.addHandler(mute = this.adapterFactory
                     .forBoolean("/config/mute/" + (i + 1), false));
             groups[i] = new MuteGroupItem(mute, i, settings);
         }
@@ -299,7 +299,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         final ChannelLibrary library;
         // Returns null when no channel library was registered, for example when createChannelLib
         // gave null.
-        if ((library = this.meterSink.get(ChannelLibrary.class)) == null) {
+        if ((library = this.locator.get(ChannelLibrary.class)) == null) {
             return null;
         }
 

@@ -25,7 +25,7 @@ public final class UserRoutingMixerApp extends AmixMixerApp {
             return;
         }
 
-        this.meterSink.register(new Recorder(this, this.clock));
+        this.locator.register(new Recorder(this, this.adapterFactory));
     }
 
     @Override

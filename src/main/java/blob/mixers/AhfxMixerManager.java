@@ -52,7 +52,7 @@ public class AhfxMixerManager extends MixerManager {
     @Override
     public final RouteSlot createChannelOffset(Channel channel, int number) {
         Route route = this.getChannel(this.channelPrefix(channel) + "Name Colour Manager");
-        return new AhfxChannelOffset(this.layout, route, channel, number);
+        return new AhfxChannelOffset(this.device, route, channel, number);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AhfxMixerManager extends MixerManager {
 
     @Override
     public final BaseRouteSlot createChannelMapper() {
-        return new AhfxChannelMapper(super.createChannelMapper(), this.layout);
+        return new AhfxChannelMapper(super.createChannelMapper(), this.device);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AhfxMixerManager extends MixerManager {
     @Override
     public TextSpec createChannelSlot(Channel channel, int number, int offset) {
         // The layout must be a ChannelConfig here, otherwise the cast throws ClassCastException.
-        ChannelConfig config = (ChannelConfig) this.layout;
+        ChannelConfig config = (ChannelConfig) this.device;
         if (channel.group == 0) {
             TextSpec proxy = (TextSpec) (new SlotIndexed(config, channel, number)).
                     copyFrom(this.getChannel("Input to AHFX Proxy"));

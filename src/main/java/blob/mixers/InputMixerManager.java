@@ -41,7 +41,7 @@ public final class InputMixerManager extends AhfxMixerManager {
 
     @Override
     public final TextSpec createChannelSlot(Channel channel, int number, int offset) {
-        ChannelConfig config = (ChannelConfig) this.layout;
+        ChannelConfig config = (ChannelConfig) this.device;
         if (channel.group == 0) {
             // Input channels are grouped eight to a mixer module
             int module = number / 8;

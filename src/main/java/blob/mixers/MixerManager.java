@@ -62,7 +62,7 @@ public class MixerManager extends MixerBuilder {
     public final <X extends Route> X createSend(Channel channel, int number, int offset) {
         // The gate is created for the input channel only, compared by identity with the layout's
         // instance; any other channel yields null.
-        if (channel == this.layout.INPUT_CHANNEL) {
+        if (channel == this.device.INPUT_CHANNEL) {
             return (X) this.getChannel(this.buildName("Gate, ", "Input Channel ", number, ""), offset, new PacketCodes());
         }
         return null;
@@ -80,7 +80,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public <X extends Route> X createFilter(Channel channel, int number, int offset) {
-        if (channel == this.layout.INPUT_CHANNEL) {
+        if (channel == this.device.INPUT_CHANNEL) {
             // Input channels build the name first and append the suffix afterwards, while types 4
             // to 7 pass the suffix into the name builder.
             return this.createCompressorCore(channel, number, offset).copyFrom(
@@ -122,7 +122,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public BaseRouteSlot createChannelMapper() {
-        return new ChannelMapper(this.getChannel("Channel Mapper"), this.layout);
+        return new ChannelMapper(this.getChannel("Channel Mapper"), this.device);
     }
 
     /**
@@ -133,24 +133,24 @@ public class MixerManager extends MixerBuilder {
         if (channel.group == 0) {
             // The matrix proxy is built first so it can be bound at slot 7 before the mixer label.
             TextSpec proxy = this.createMatrixProxy(number);
-            return (TextSpec) new IndexedOffsets(this.layout, channel, number).
+            return (TextSpec) new IndexedOffsets(this.device, channel, number).
                     bindAt(7, proxy).
                     bind(this.createInputMixer());
         } else if (channel.group == 3) {
             // FX returns take two slots each, so number 3 gives a base of 6.
-            return (TextSpec) new BaseOffsets(this.layout, number << 1).
+            return (TextSpec) new BaseOffsets(this.device, number << 1).
                     bind(this.getChannel("FX Return Mixer"));
         } else if (channel.group == 2) {
-            return (TextSpec) new CountOffsets(this.layout, channel, this.mixChannelNumber(channel, number)).
+            return (TextSpec) new CountOffsets(this.device, channel, this.mixChannelNumber(channel, number)).
                     bind(this.getChannel("FX Send Mixer"));
         } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             if (channel.group == 8) {
-                return (TextSpec) new SlotIndexA(this.layout, number).copyFrom(this.createMatrixSection());
+                return (TextSpec) new SlotIndexA(this.device, number).copyFrom(this.createMatrixSection());
             } else {
                 return null;
             }
         } else {
-            return (TextSpec) new WideOffsets(this.layout, channel, this.mixChannelNumber(channel, number)).
+            return (TextSpec) new WideOffsets(this.device, channel, this.mixChannelNumber(channel, number)).
                     bind(this.createMixMixer());
         }
     }
@@ -162,7 +162,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public TextSpec createMatrixProxy(int number) {
-        return (TextSpec) new SmallOffsets(this.layout, this.layout.INPUT_CHANNEL, number).
+        return (TextSpec) new SmallOffsets(this.device, this.device.INPUT_CHANNEL, number).
                 bind(this.getChannel("Input to Matrix Proxy"));
     }
 

@@ -34,13 +34,13 @@ public final class MixerModule extends BaseComponent {
     */
    @Override
    public final void onShow() {
-      this.screenManager.showMessage("Mixer Setup");
-      this.screenManager.showWarning("Mixer Config");
-      this.mixerPanel = new MixerPanel(this.screenManager);
+      this.layout.showMessage("Mixer Setup");
+      this.layout.showWarning("Mixer Config");
+      this.mixerPanel = new MixerPanel(this.layout);
       // Must run before setPendingScreen so the panel's bindings exist when the screen becomes
       // active.
-      this.mixerPanel.onSelected((MixerProject)this.project);
-      this.screenManager.handleSelectionOf(this.mixerPanel);
+      this.mixerPanel.onSelected((MixerProject)this.service);
+      this.layout.handleSelectionOf(this.mixerPanel);
    }
 
    /**
@@ -88,7 +88,7 @@ public final class MixerModule extends BaseComponent {
       public final void onSelected(MixerProject var1) {
          // Assumes the registry holds a CueControls under "bc"; any other type fails the cast.
          CueControls var2 = (CueControls)var1.registry.get("bc");
-         this.lowGain = new CachedValueBinding<>(var2.low);
+         this.lowGain = new CachedValueBinding<>(var2.cueMode);
          this.midGain = new CachedValueBinding<>(var2.bankMode);
          this.highGain = new CachedValueBinding<>(var2.showMode);
          List var3;

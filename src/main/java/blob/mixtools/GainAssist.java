@@ -29,17 +29,17 @@ public final class GainAssist
 extends AbstractPopup {
 
     private final GainProcessor gainSource;
-    private final Settings settings = new Settings(this.context);
+    private final Settings settings = new Settings(this.context8);
     private final GainView.Editor regainEditor;
     private final MixerBase<?> target;
 
-    private final Label regainLabel = new Label(this.context, "Re-Gain");
-    private final ArcKnob regainKnob = new ArcKnob(this.context);
-    private final ToggleItem regainEnable = new ToggleItem(this.context, "Enable");
+    private final Label regainLabel = new Label(this.context8, "Re-Gain");
+    private final ArcKnob regainKnob = new ArcKnob(this.context8);
+    private final ToggleItem regainEnable = new ToggleItem(this.context8, "Enable");
 
-    private final Label clipLabel = new Label(this.context, "Clipping Protection");
-    private final ToggleItem clipEnable = new ToggleItem(this.context, "Enable");
-    private final ArcKnob clipKnob = new ArcKnob(this.context);
+    private final Label clipLabel = new Label(this.context8, "Clipping Protection");
+    private final ToggleItem clipEnable = new ToggleItem(this.context8, "Enable");
+    private final ArcKnob clipKnob = new ArcKnob(this.context8);
 
     public GainAssist(ScreenManager screens, MixerBase<?> target) {
         super(screens);
@@ -51,7 +51,7 @@ extends AbstractPopup {
         AssetRefs prefs = new AssetRefs(screens);
         this.gainSource = prefs.sounds.meterSink;
 
-        GainSettings gainSettings = prefs.sounds.config.gains.settings;
+        GainSettings gainSettings = prefs.sounds.platform.gains.settings;
         this.regainEditor = new GainView.Editor(screens, gainSettings);
 
         this.addChild(regainKnob);
@@ -83,7 +83,7 @@ extends AbstractPopup {
     public final void menuItemSelected(int index, blob.scene5.Actor view) {
         switch (index) {
             case 0:
-                HelpFactory.createHelp(this.context, "gain.assist.help").show();
+                HelpFactory.createHelp(this.context8, "gain.assist.help").show();
                 break;
         }
     }

@@ -41,12 +41,12 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
     private final Model<Integer> sourceIndex = DataAdapter.of(0);
     private final Model<Integer> destIndex = DataAdapter.of(0);
 
-    private final SelectableList<MixerControl, MixEntryItem> sourceBus = new SelectableList<>(this.context);
-    private final SelectableList<MixerControl, MixEntryItem> destBus = new SelectableList<>(this.context);
-    private final Label sourceLabel = new Label(this.context, "Source");
-    private final Label destLabel = new Label(this.context, "Destination");
-    private final LabelWidget fader = new LabelWidget(this.context);
-    private final ActionButton copyButton = new ActionButton(this.context, "Copy", 1);
+    private final SelectableList<MixerControl, MixEntryItem> sourceBus = new SelectableList<>(this.context8);
+    private final SelectableList<MixerControl, MixEntryItem> destBus = new SelectableList<>(this.context8);
+    private final Label sourceLabel = new Label(this.context8, "Source");
+    private final Label destLabel = new Label(this.context8, "Destination");
+    private final LabelWidget fader = new LabelWidget(this.context8);
+    private final ActionButton copyButton = new ActionButton(this.context8, "Copy", 1);
     private TextPopup progress;
 
     public MixCopier(ScreenManager screens, MixerBase<?> source) {
@@ -135,13 +135,13 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
      */
     @Override
     public final void onClick(int btn) {
-        AssetRefs prefs = new AssetRefs(this.context);
+        AssetRefs prefs = new AssetRefs(this.context8);
         if (!prefs.atlas.isPro()) {
-            Log.log(this.context, "Only available in pro version", 0);
+            Log.log(this.context8, "Only available in pro version", 0);
             return;
         }
         MixRouter router = new MixRouter(this.mix);
-        this.progress = new TextPopup(this.context);
+        this.progress = new TextPopup(this.context8);
         this.progress.setTitle("Copying...");
         this.progress.setText("Copying mix... please wait");
         this.progress.setEnabled(false);
@@ -152,7 +152,7 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
                 // Indices are read on the worker thread when it runs, not when Copy is pressed.
                 router.route(MixCopier.this.sourceIndex.getValue(), MixCopier.this.destIndex.getValue());
             } catch (RouteException e) {
-                MessageDialog.createError(MixCopier.this.context, "Can't copy", e.getMessage())
+                MessageDialog.createError(MixCopier.this.context8, "Can't copy", e.getMessage())
                         .show();
             } finally {
                 // Runs whether or not the copy threw; a RouteException also shows an error with its

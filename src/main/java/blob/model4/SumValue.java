@@ -67,7 +67,7 @@ public final class SumValue extends DelegatingModel {
             Model<Boolean> v = bindings[i];
             if (v.getValue()) {
                 Track mc = (Track) tracks.get(i);
-                Model<Float> child = mc.mainMix.level;
+                Model<Float> child = mc.mainMix.fader;
                 sources.add(child);
             }
         }

@@ -18,11 +18,11 @@ public final class LevelListModule extends AbstractModule<LevelList, Strip> {
 	
 	public LevelList build() {
 		LevelList f;
-		(f = new LevelList(LevelList.DEFAULT_LAYOUT)).setMain(toModel(strip.paths.levelListPath(), false));
+		(f = new LevelList(LevelList.DEFAULT_LAYOUT)).setMain(toModel(factory.paths.levelListPath(), false));
 		List send = new ArrayList<>();
 		// Item count comes from the array made by the layout, so one model is built per item slot.
 		for (int i = 0; i < f.items.length; i++)
-			send.add(toModel(strip.paths.levelListItemPath(i), keys.listLevel));
+			send.add(toModel(factory.paths.levelListItemPath(i), keys.listLevel));
 		f.setItems(send);
 		return f;
 	}

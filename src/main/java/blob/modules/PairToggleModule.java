@@ -18,8 +18,8 @@ public final class PairToggleModule extends AbstractModule<AbstractPairToggle, S
 	public PairToggleModel build() {
 		// Assumes the bank passed in as channels is a TrackBank; anything else throws
 		// ClassCastException.
-		PairToggleModel toggleModel = new PairToggleModel(strip.track, (TrackBank) channels);
-		toggleModel.setState(toModel(strip.paths.pairPath(), false));
+		PairToggleModel toggleModel = new PairToggleModel(factory.track, (TrackBank) channels);
+		toggleModel.setState(toModel(factory.paths.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
 		toggleModel.state.addListener((DataListener) toggleModel);
 		return toggleModel;

@@ -31,7 +31,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, Strip> {
 	}
 	
 	public RoutingListModel build() {
-		RoutingListModel routing = new RoutingListModel(strip.mixer, keys.nodeLayout);
+		RoutingListModel routing = new RoutingListModel(factory.mixer, keys.nodeLayout);
 		// Default source is 65535, the same value candidates() gives to Self.
 		Model sourceParam = paramSource.forIntConverter(
 			keyPaths.sourcePath(), 65535, routing);

@@ -26,28 +26,28 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 	
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
-		Model sw = paramSource.forFloat(strip.paths.dyn1ModePath(), 0, keys.getScale("d1"));
+		Model sw = paramSource.forFloat(factory.paths.dyn1ModePath(), 0, keys.getScale("d1"));
 		registry.addHandler(sw);
-		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(strip.track);
+		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(factory.track);
 		threeWaySwitch.configureIntSource(sw);
 		// Listener is added before the options are filled; a change fired before the initial
 		// select would pass null processors to the track.
 		sw.addListener((DataListener) threeWaySwitch);
 		
-		Model levels0 = toModel(strip.paths.dyn1LevelsPath(), false);
+		Model levels0 = toModel(factory.paths.dyn1LevelsPath(), false);
 		
 		// Routing
-		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn1RoutingPaths())
+		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.paths.dyn1RoutingPaths())
 			.build();
 		GateModule f0 = new GateModule(new FloatProperty());
 		f0.secondaryState = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(toModel(strip.paths.gateThresholdPath(), keys.gateThreshold));
-		f0.setRange(toModel(strip.paths.gateRangePath(), keys.gateRange));
-		f0.setAttack(toModel(strip.paths.gateAttackPath(), keys.attack));
-		f0.setHold(toModel(strip.paths.gateHoldPath(), keys.gateHold));
-		f0.setRelease(toModel(strip.paths.gateReleasePath(), keys.release));
+		f0.setThreshold(toModel(factory.paths.gateThresholdPath(), keys.gateThreshold));
+		f0.setRange(toModel(factory.paths.gateRangePath(), keys.gateRange));
+		f0.setAttack(toModel(factory.paths.gateAttackPath(), keys.compAttack));
+		f0.setHold(toModel(factory.paths.gateHoldPath(), keys.gateHold));
+		f0.setRelease(toModel(factory.paths.gateReleasePath(), keys.compRelease));
 		threeWaySwitch.firstOption = f0;
 		
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
@@ -56,22 +56,22 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		f1.secondaryState = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
-		f1.setThreshold(toModel(strip.paths.expanderThresholdPath(), keys.getScale("eThr")));
-		f1.setRatio(toModel(strip.paths.expanderRatioPath(), keys.getScale("eRat")));
-		f1.setAttack(toModel(strip.paths.expanderAttackPath(), keys.attack));
-		f1.setRelease(toModel(strip.paths.expanderReleasePath(), keys.release));
-		f1.setKnee(toModel(strip.paths.expanderKneePath(), keys.getScale("eKne")));
+		f1.setThreshold(toModel(factory.paths.expanderThresholdPath(), keys.getScale("eThr")));
+		f1.setRatio(toModel(factory.paths.expanderRatioPath(), keys.getScale("eRat")));
+		f1.setAttack(toModel(factory.paths.expanderAttackPath(), keys.compAttack));
+		f1.setRelease(toModel(factory.paths.expanderReleasePath(), keys.compRelease));
+		f1.setKnee(toModel(factory.paths.expanderKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.secondOption = f1;
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
 		f2.secondaryState = new FloatProperty();
 		f2.setLevels(levels0);
 		f2.setRouting(routing);
-		f2.setThreshold(toModel(strip.paths.bandThresholdPath(), keys.getScale("dThr")));
-		f2.setParameter(DynamicsParam.FREQUENCY, toModel(strip.paths.bandFrequencyPath(), keys.getScale("dF")));
-		f2.setParameter(DynamicsParam.Q, toModel(strip.paths.bandQPath(), keys.getScale("dQ")));
+		f2.setThreshold(toModel(factory.paths.bandThresholdPath(), keys.getScale("dThr")));
+		f2.setParameter(DynamicsParam.FREQUENCY, toModel(factory.paths.bandFrequencyPath(), keys.getScale("dF")));
+		f2.setParameter(DynamicsParam.Q, toModel(factory.paths.bandQPath(), keys.getScale("dQ")));
 		// Uses the same key name as the expander knee, so both knees share one key.
-		f2.setKnee(toModel(strip.paths.bandKneePath(), keys.getScale("eKne")));
+		f2.setKnee(toModel(factory.paths.bandKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.thirdOption = f2;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

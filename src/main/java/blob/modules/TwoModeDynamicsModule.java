@@ -26,17 +26,17 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 	public TwoWaySwitch build() {
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
-		Model sw = paramSource.forFloat(strip.paths.dyn2ModePath(), 0, keys.getScale("d2"));
+		Model sw = paramSource.forFloat(factory.paths.dyn2ModePath(), 0, keys.getScale("d2"));
 		registry.addHandler(sw);
-		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(strip.track);
+		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(factory.track);
 		twoWaySwitch.configureIntSource(sw);
 		// Listener is added before the options exist; a change fired before select below would
 		// pass null processors to the track.
 		sw.addListener((DataListener) twoWaySwitch);
 		
-		Model levels0 = toModel(strip.paths.dyn2LevelsPath(), false);
+		Model levels0 = toModel(factory.paths.dyn2LevelsPath(), false);
 		// Routing
-		RoutingModule.RoutingListModel routing = new RoutingModule(strip, strip.paths.dyn2RoutingPaths())
+		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.paths.dyn2RoutingPaths())
 			.build();
 		// Each option gets its own primary and secondary FloatProperty; only routing and levels are
 		// shared between modes.
@@ -44,13 +44,13 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		f0.secondaryState = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(toModel(strip.paths.dyn2ThresholdPath(), keys.dynThreshold));
-		f0.setRatio(toModel(strip.paths.dyn2RatioPath(), keys.dynRatio));
-		f0.setAttack(toModel(strip.paths.dyn2AttackPath(), keys.dynAttack));
-		f0.setRelease(toModel(strip.paths.dyn2ReleasePath(), keys.release));
-		f0.setGain(toModel(strip.paths.dyn2GainPath(), keys.dynGain));
-		f0.setParameter(DynamicsParam.Flags.ENABLED, toModel(strip.paths.dyn2EnabledPath(), false));
-		f0.setKnee(toModel(strip.paths.dyn2KneePath(), keys.dynKnee));
+		f0.setThreshold(toModel(factory.paths.dyn2ThresholdPath(), keys.dynThreshold));
+		f0.setRatio(toModel(factory.paths.dyn2RatioPath(), keys.dynRatio));
+		f0.setAttack(toModel(factory.paths.dyn2AttackPath(), keys.dynAttack));
+		f0.setRelease(toModel(factory.paths.dyn2ReleasePath(), keys.compRelease));
+		f0.setGain(toModel(factory.paths.dyn2GainPath(), keys.dynGain));
+		f0.setParameter(DynamicsParam.Flags.ENABLED, toModel(factory.paths.dyn2EnabledPath(), false));
+		f0.setKnee(toModel(factory.paths.dyn2KneePath(), keys.dynKnee));
 		twoWaySwitch.firstOption = f0;
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
@@ -58,12 +58,12 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		// Threshold
-		f1.setThreshold(toModel(strip.paths.duckThresholdPath(), keys.getScale("duThr")));
+		f1.setThreshold(toModel(factory.paths.duckThresholdPath(), keys.getScale("duThr")));
 		// Range
-		f1.setRange(toModel(strip.paths.duckRangePath(), keys.getScale("duRan")));
-		f1.setHold(toModel(strip.paths.duckHoldPath(), keys.getScale("duH")));
+		f1.setRange(toModel(factory.paths.duckRangePath(), keys.getScale("duRan")));
+		f1.setHold(toModel(factory.paths.duckHoldPath(), keys.getScale("duH")));
 		// Release
-		f1.setRelease(toModel(strip.paths.duckReleasePath(), keys.getScale("duRel")));
+		f1.setRelease(toModel(factory.paths.duckReleasePath(), keys.getScale("duRel")));
 		twoWaySwitch.secondOption = f1;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

@@ -68,7 +68,7 @@ public final class ChoicePanel extends ModuleBase {
 	 * binds.
 	 */
 	private final ActorPool<ChoiceItem> itemPool = new ActorPool<>(() -> {
-		ChoiceItem tile = new ChoiceItem(screenManager);
+		ChoiceItem tile = new ChoiceItem(context8);
 		addChild(tile);
 		return tile;
 	});
@@ -91,7 +91,7 @@ public final class ChoicePanel extends ModuleBase {
 			row.addWeightedChild(tile, 1f);
 		}
 		for (int i = 0; i < placeholderCount; i++) {
-			Spacer spacer = new Spacer(screenManager);
+			Spacer spacer = new Spacer(context8);
 			row.addWeightedChild(spacer, 1f);
 		}
 		row.build();
@@ -101,13 +101,13 @@ public final class ChoicePanel extends ModuleBase {
 	}
 
 	static final class ChoiceItem extends ActorPanel {
-		private final Indicator indicator = new Indicator(screenManager, "");
+		private final Indicator indicator = new Indicator(context8, "");
 		private final SliderView slider;
 		float rowHeight;
 
 		public ChoiceItem(ScreenManager manager) {
 			super(manager);
-			slider = new SliderView(screenManager, new BaseSlider(screenManager));
+			slider = new SliderView(context8, new BaseSlider(context8));
 			addChild(slider);
 			addChild(indicator);
 			slider.setStyle(0, 0);

@@ -52,7 +52,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 
 	private void updateChildren(Track track, MixerBase<?> mixer) throws UnsupportedFeatureException {
 		if (track == null) return;
-		Screen screen = screenManager.currentScreen;
+		Screen screen = context8.currentScreen;
 		if (screen == null) return;
 		int screenId = screen.screenId;
 
@@ -74,9 +74,9 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			// A module selected for this screen but hidden after binding sends the user to its
 			// preferred screen, when that differs.
 			if (visible && !child.isVisible() && (home = child.module.rankFor(track)) != screenId) {
-				BaseComponent route = (BaseComponent) screenManager.getScreen(home);
+				BaseComponent route = (BaseComponent) context8.getScreen(home);
 				route.flags = 2;
-				screenManager.setScreen(route);
+				context8.setScreen(route);
 				// abort the rest of the update
 				throw new UnsupportedFeatureException();
 			}
@@ -119,10 +119,10 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			children.removeAll(modules);
 			modules.clear();
 			for (PanelType module : items) {
-				ModuleBase child = module.createView(screenManager);
+				ModuleBase child = module.createView(context8);
 				if (child == null) {
 					// Types without their own view fall back to a SimpleModule.
-					child = new SimpleModule(screenManager, module);
+					child = new SimpleModule(context8, module);
 				}
 				child.selectListener = this;
 				modules.add(child);
@@ -134,19 +134,19 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 	@Override
 	public final void onTabSelected(PanelType panelType) {
 		int screenId = panelType.id;
-		Screen home = screenManager.currentScreen;
+		Screen home = context8.currentScreen;
 		if (home == null) return;
 		// Selecting the tab for the current screen and state does nothing.
 		if (screenId == home.screenId && home.matchesState(panelType.params)) return;
 
-		home = screenManager.getScreen(screenId);
+		home = context8.getScreen(screenId);
 		if (home == null) return;
 		// Same flag value as used for redirects in updateChildren.
 		home.flags = 2;
 		if (panelType.params != null) {
 			home.fillState(panelType.params);
 		}
-		screenManager.setScreen(home);
+		context8.setScreen(home);
 	}
 
 	private Track currentTarget;
@@ -187,7 +187,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 
 	private final List<ModuleBase>
 		modules = new ArrayList<>();
-	private final TabBar.TabIndicator tabIndicator = new TabBar.TabIndicator(screenManager);
+	private final TabBar.TabIndicator tabIndicator = new TabBar.TabIndicator(context8);
 	private final int columnCount = 1;
 	private final AssetRefs assets;
 

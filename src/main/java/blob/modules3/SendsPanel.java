@@ -14,7 +14,7 @@ import blob.track.Track;
 public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory {
 	public SendsPanel(ScreenManager manager, PanelType definition) {
 		super(manager, definition);
-		sendsBox = new ItemGrid(screenManager, this);
+		sendsBox = new ItemGrid(context8, this);
 		// Locked grid; rows come from populate instead of user edits.
 		sendsBox.locked = true;
 		addChild(sendsBox);
@@ -51,6 +51,6 @@ public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory
 	}
 
 
-	final Indicator sendsLabel = new Indicator(screenManager, "Sends");
+	final Indicator sendsLabel = new Indicator(context8, "Sends");
 	private final ItemGrid sendsBox;
 }

@@ -8,14 +8,12 @@ import blob.rack2.Module;
  */
 public abstract class ModulePage<T extends Rack<?>> extends Module<T> {
 	/**
-	 * The bank again, under the names that some pages use for it.
+	 * The bank again, under the name that the pages use for it.
 	 */
-	protected final T channel, module, rack;
+	protected final T channel;
 
 	public ModulePage(T bank) {
 		super(bank);
 		channel = bank;
-		module = bank;
-		rack = bank;
 	}
 }

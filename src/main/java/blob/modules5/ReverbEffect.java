@@ -16,14 +16,14 @@ public final class ReverbEffect extends GatedReverb
   {
     // The rack parameter slots are not in key order. lc is on 7, hi on 8, predelay on 0, attack,
     // hold and release on 2 to 4, field on 5, diffusion on 6 and mode on 1.
-    setParam("lc", rack.params[7].floatBinding(new GatedReverb.GatedLoCutParam()));
-    setParam("hi", rack.params[8].floatBinding(new GatedReverb.GatedHiCutParam()));
-    setParam("pDly", rack.params[0].sliderBinding("Predelay", 0.0f, 170.0f, 1.0f, false, " ms", 0, 0.0f));
-    setParam(ParamKeys.DynamicsKeys.attack, rack.params[2].sliderBinding("Attack", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
-    setParam(ParamKeys.DynamicsKeys.hold, rack.params[3].sliderBinding("Hold", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
-    setParam(ParamKeys.DynamicsKeys.release, rack.params[4].sliderBinding("Release", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
-    setParam("diff", rack.params[6].sliderBinding("Diffusion", 0.0f, 9.0f, 1.0f, false, "", 0, 0.0f));
-    setParam("stMode", rack.params[5].bindEnum("Field", new String[] { "Mono", "Stereo", "Wide" }, 0));
-    setParam(ParamKeys.mode, rack.params[1].bindEnum("Mode", new String[] { "Classic", "Panner", "Powerbox" }, 0));
+    setParam("lc", channel.params[7].floatBinding(new GatedReverb.GatedLoCutParam()));
+    setParam("hi", channel.params[8].floatBinding(new GatedReverb.GatedHiCutParam()));
+    setParam("pDly", channel.params[0].sliderBinding("Predelay", 0.0f, 170.0f, 1.0f, false, " ms", 0, 0.0f));
+    setParam(ParamKeys.DynamicsKeys.attack, channel.params[2].sliderBinding("Attack", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
+    setParam(ParamKeys.DynamicsKeys.hold, channel.params[3].sliderBinding("Hold", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
+    setParam(ParamKeys.DynamicsKeys.release, channel.params[4].sliderBinding("Release", 0.0f, 500.0f, 1.0f, false, " ms", 0, 0.0f));
+    setParam("diff", channel.params[6].sliderBinding("Diffusion", 0.0f, 9.0f, 1.0f, false, "", 0, 0.0f));
+    setParam("stMode", channel.params[5].bindEnum("Field", new String[] { "Mono", "Stereo", "Wide" }, 0));
+    setParam(ParamKeys.mode, channel.params[1].bindEnum("Mode", new String[] { "Classic", "Panner", "Powerbox" }, 0));
   }
 }

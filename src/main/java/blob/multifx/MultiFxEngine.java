@@ -93,12 +93,12 @@ public final class MultiFxEngine extends ModuleBank
 		int base = Preset.paramBase(i + 4004);
 		EventRouter router = context.getController();
 		// Param 0 holds the program name, which defaults to the first entry.
-		Model<String> program = context.clock.forString(Preset.format(base, 0), "Small Hall", new Validator[0]);
+		Model<String> program = context.adapterFactory.forString(Preset.format(base, 0), "Small Hall", new Validator[0]);
 		router.addHandler(program);
-		enabledParam = context.clock.forBoolean(Preset.format(base, 1), false);
+		enabledParam = context.adapterFactory.forBoolean(Preset.format(base, 1), false);
 		router.addHandler(enabledParam);
 		// Param 2 is the mix level, limited by the scene's processor mix range.
-		mixParam = context.clock.forFloat(Preset.format(base, 2), 0f, ((ProcessorParams)context.meters).mixParam);
+		mixParam = context.adapterFactory.forFloat(Preset.format(base, 2), 0f, ((ProcessorParams)context.meters).mixParam);
 		router.addHandler(mixParam);
 		// The program choice drives which module the bank builds.
 		modulator = new ChoiceOption(program,programNames,(BaseScale) null);

@@ -17,31 +17,20 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public int flags = 0;
     public ScreenManager layout;
     /** The same screen manager under the names subclasses use for it; set together in attach. */
-    public ScreenManager screenManager, screen, host, manager, window, screens, view;
-    /** The screen manager again, under the name the routing setup page builds its page through. */
-    public ScreenManager builder;
-    /** The screen manager again, under the name the routing and network pages use. */
-    public ScreenManager panel;
+    public ScreenManager screen, view;
     protected final CONTEXT context;
-    /** The same context, service and app under the names subclasses use for them. */
-    protected final CONTEXT controller, screenController;
-    public final APP app, desktop;
-    public final SERVICE service, project, projectScreen, services, parent, owner;
+    /** The same context under the name subclasses use for it. */
+    protected final CONTEXT screenController;
+    public final APP app;
+    public final SERVICE service;
     protected final Launcher cache;
 
     public Screen(APP app, int screenId) {
         this.screenId = screenId;
         this.app = app;
-        this.desktop = app;
         this.context = app.getContext();
-        this.controller = this.context;
         this.screenController = this.context;
         this.service = app.getService2();
-        this.project = this.service;
-        this.projectScreen = this.service;
-        this.services = this.service;
-        this.parent = this.service;
-        this.owner = this.service;
         this.cache = app.getSettings().getView();
     }
 
@@ -53,15 +42,8 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
      */
     public final void attach(ScreenManager layout) {
         this.layout = layout;
-        this.screenManager = layout;
         this.screen = layout;
-        this.host = layout;
-        this.manager = layout;
-        this.window = layout;
-        this.screens = layout;
         this.view = layout;
-        this.builder = layout;
-        this.panel = layout;
         layout.setBusy(shouldAttach());
     }
 

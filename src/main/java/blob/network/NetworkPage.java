@@ -40,15 +40,15 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
 
     @Override
     public final void load() {
-        panel.showWarning("Network");
+        layout.showWarning("Network");
         // The menu is built once and reused; settings are refetched and rebound on every load so
         // the form shows the current model.
         if (menu == null) {
-            menu = new NetworkMenu(panel);
+            menu = new NetworkMenu(layout);
         }
         settings = mixer.locator.get(NetworkSettings.class);
         menu.bind(settings, this);
-        panel.handleSelectionOf(menu);
+        layout.handleSelectionOf(menu);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
     public final void onClick(int id) {
         // Any click from the form, with any id, opens this dialog; settings are applied only when
         // the user picks Yes.
-        MessageDialog dialog = new MessageDialog(panel);
+        MessageDialog dialog = new MessageDialog(layout);
         dialog.setTitle("Apply network settings");
         dialog.setMessage("Do you want to apply the network settings?\nThis may cause a short connection loss");
         dialog.setNegativeButton("No", null);

@@ -223,7 +223,7 @@ public class BaseNode extends MixerBase {
 
 	@Override
 	public ChartScales createMeters() {
-		meterSink.register(new TemperatureConfig(this));
+		locator.register(new TemperatureConfig(this));
 		return new ControlSet(this);
 	}
 
@@ -235,10 +235,10 @@ public class BaseNode extends MixerBase {
 
 		MuteGroupBase[] groups = new MuteGroupBase[((DelayLineBase) model).depth];
 		for (int i = 0; i < groups.length; i++) {
-			Model targetLevel = models.forBoolean(base.cfgPathAt(i), false);
+			Model targetLevel = adapterFactory.forBoolean(base.cfgPathAt(i), false);
 			controller.addHandler(targetLevel);
 
-			Model label = models.forString(base.namePathAt(i), "", new MaxLengthValidator(15));
+			Model label = adapterFactory.forString(base.namePathAt(i), "", new MaxLengthValidator(15));
 			controller.addHandler(label);
 
 			groups[i] = new MuteGroupBase(targetLevel, label, i);

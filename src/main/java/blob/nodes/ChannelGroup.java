@@ -43,17 +43,17 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         
         List<SendSlot> list = new ArrayList<>();
         // Feature 4: main sends followed by aux sends; feature 7: sends that may be linked in pairs
-        if(device.features.has(4))
+        if(context.features.has(4))
         {
-        	final int mainBase = mixer.model.layout.base;
-	        for(int i = 0, mainEnd = mixer.model.layout.count; i < mainEnd; ++i)
+        	final int mainBase = context.model.layout.base;
+	        for(int i = 0, mainEnd = context.model.layout.count; i < mainEnd; ++i)
 	        {
 	            var send = new FlagNode(mainBase + i);
 	            // Main sends read preset levels 0 to count-1, which the aux loop's offset relies
 	            // on.
-	            var send1 = adapters.forFloat(state.getLevel(i), -8832f, config.sendLevel);
+	            var send1 = paramSource.forFloat(state.getLevel(i), -8832f, config.sendLevel);
 	            send.setLevel(send1);
-	            host.add(send1);
+	            factory.add(send1);
 	            send.setOn(bindFlag(state.getOn(i, 0), false));
 	            list.add(send);
 	            
@@ -66,28 +66,28 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	        }
 	        
 	        // Aux sends follow the main sends in the preset and get negative ids
-	        final int auxBase = mixer.model.layout.count;
-	        for(int i = 0, auxEnd = mixer.model.auxType.length; i < auxEnd; ++i)
+	        final int auxBase = context.model.layout.count;
+	        for(int i = 0, auxEnd = context.model.auxType.length; i < auxEnd; ++i)
 	        {
 	            // Ids run -1, -2, ... so aux sends never clash with the non-negative main targets.
 	            var send = new SendSlot(-1 - i);
 	            // With count 8, aux 0 reads preset level index 8.
-	            var send1 = adapters.forFloat(state.getLevel(auxBase + i), -8832f, config.pitch);
+	            var send1 = paramSource.forFloat(state.getLevel(auxBase + i), -8832f, config.pitch);
 	            send.setLevel(send1);
-	            host.add(send1);
+	            factory.add(send1);
 	            send.setOn(bindFlag(state.getOn(auxBase + i, 0), false));
 	            list.add(send);
 	        }
         } 
-        else if(device.features.has(7))
+        else if(context.features.has(7))
         {
-        	final int sendBase = mixer.model.sends.base;
-	        for(int i = 0, sendEnd = mixer.model.sends.count; i < sendEnd; ++i)
+        	final int sendBase = context.model.sends.base;
+	        for(int i = 0, sendEnd = context.model.sends.count; i < sendEnd; ++i)
 	        {
 	            var send = new FlagNode(sendBase + i);
 	            // Linked sends join both sides; unlinked ones use only the side given by the
 	            // index.
-	            if(device.options.linked)
+	            if(context.options.linked)
 	            {
 	            	var linkLeft = bindFloat(state.getSendLevel(i, 0), config.sendLevel);
 	            	var linkRight = bindFloat(state.getSendLevel(i, 1), config.sendLevel);
@@ -126,9 +126,9 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
      */
     private void addHeader(final SendGroup panel)
     {
-        var fader = adapters.forFloat(state.getLevelMain(), -8832f, config.sendLevel);
+        var fader = paramSource.forFloat(state.getLevelMain(), -8832f, config.sendLevel);
         panel.setFader(fader);
-        host.add(fader);
+        factory.add(fader);
         
         var on = bindFlag(state.getActive(), false);
         
@@ -154,10 +154,10 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
             return;
         }
         
-        var copy = adapters.forFloat(state.getPanValue(), 45, config.pan);
+        var copy = paramSource.forFloat(state.getPanValue(), 45, config.pan);
         
         panel.setPan(copy);
-        host.add(copy);
+        factory.add(copy);
     }
  
     private void addLinks(final SendGroup panel)

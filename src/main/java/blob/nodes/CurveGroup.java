@@ -28,11 +28,11 @@ public class CurveGroup extends BandEditor
     {
         super(device);
         
-        var mixer = device.mixer;
-        var clock = mixer.clock;
+        var mixer = device.channelSet;
+        var clock = mixer.adapterFactory;
         var enabledModel = clock.forBoolean(device.peer.getEqOn(), false);
         setEnabled(enabledModel);
-        device.registry.addHandler(enabledModel);
+        device.lookup.addHandler(enabledModel);
         
         var meters = (DynamicsProcessor)mixer.meters;
         // The band count is fixed at four, so skipGain marks band 0 and skipQ band 3.
@@ -61,7 +61,7 @@ public class CurveGroup extends BandEditor
 		            
 		            var model = clock.forIntConverter(device.peer.getBandType(i), 0, scalGen);
 		            band.setType(model);
-		            device.registry.addHandler(model);
+		            device.lookup.addHandler(model);
 	            }
         		
         	} else
@@ -71,18 +71,18 @@ public class CurveGroup extends BandEditor
             
             var gainModel = clock.forFloat(device.peer.getBandGain(i), 0.5f, meters.defaultGain);
             band.setGain(gainModel);
-            device.registry.addHandler(gainModel);
+            device.lookup.addHandler(gainModel);
             
             var freq = clock.forFloat(device.peer.getBandFreq(i), 0, scale);
             band.setFreq(freq);
-            device.registry.addHandler(freq);
+            device.lookup.addHandler(freq);
             
             // Without extended mode the two outer bands get no Q control.
             if(extended || (!skipGain && !skipQ))
             {
                 var qFactor = clock.forFloat(device.peer.getBandQ(i), 1, meters.qDefault);
                 band.setQ(qFactor);
-                device.registry.addHandler(qFactor);
+                device.lookup.addHandler(qFactor);
             }        
             
             if(extended && ( skipGain || skipQ ) )

@@ -19,7 +19,7 @@ public class EnvelopeGroup<T extends DeviceNode<?,?>> extends AbstractModule<Gat
     @Override
     public GateModule build()
     {
-        final var peer = device.peer;
+        final var peer = context.peer;
         final var bridge = new GatedFloatProperty();
         final var node = new GateModule(bridge);
 
@@ -29,21 +29,21 @@ public class EnvelopeGroup<T extends DeviceNode<?,?>> extends AbstractModule<Gat
         // disabled with it.
         bridge.bindEnabled(on, 0);
         
-        var threshold = adapters.forFloat(peer.getGateThreshold(), -384f, owner.threshold);
+        var threshold = paramSource.forFloat(peer.getGateThreshold(), -384f, context.threshold);
         node.setGateThreshold(threshold);
-        host.add(threshold);
+        factory.add(threshold);
         
-        var ratio = adapters.forFloat(peer.getGateRange(), -3776f, owner.ratio);
+        var ratio = paramSource.forFloat(peer.getGateRange(), -3776f, context.ratio);
         node.setGateRange(ratio);
-        host.add(ratio);
+        factory.add(ratio);
         
-        var attack = adapters.forFloat(peer.getGateAttack(), 30000f, owner.attack);
+        var attack = paramSource.forFloat(peer.getGateAttack(), 30000f, context.attack);
         node.setGateAttack(attack);
-        host.add(attack);
+        factory.add(attack);
         
-        var release = adapters.forFloat(peer.getGateRelease(), 30000f, owner.release);
+        var release = paramSource.forFloat(peer.getGateRelease(), 30000f, context.release);
         node.setGateRelease(release);
-        host.add(release);
+        factory.add(release);
         
         // Set the filter graph
         node.applyFilter(buildSubgraph());
@@ -56,6 +56,6 @@ public class EnvelopeGroup<T extends DeviceNode<?,?>> extends AbstractModule<Gat
      */
     protected SourceChannel buildSubgraph()
     {
-        return new TrackGroup(((DeviceNode<?,?>)this.device)).build();
+        return new TrackGroup(((DeviceNode<?,?>)this.context)).build();
     }
 }

@@ -25,7 +25,7 @@ public final class FlagListener implements DataListener
         // The track's current route setting is the default for the bound flag.
         var enabled = mixer.adapterFactory.forBoolean(strip.peer.getRouteEnabled(), track.route.enabled);
         
-        strip.registry.addHandler(enabled);
+        strip.lookup.addHandler(enabled);
         enabled.addListener(this);
     }
 

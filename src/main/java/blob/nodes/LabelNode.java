@@ -24,14 +24,14 @@ public class LabelNode extends ChannelSettings
     @SuppressWarnings("unchecked")
     public LabelNode(final DeviceNode<?,?> device, final String defaultLabel)
     {
-        final var mixer = device.mixer;
+        final var mixer = device.channelSet;
         var store = DataAdapter.ofNumberStore(null, null, 7, null, device.config::read);
         
         // This name is replaced at once by the bound label below; only the last setName call stays
         // in effect.
         setName(store);
-        var model = mixer.clock.forString(device.peer.getChannelName(), defaultLabel, filters);
+        var model = mixer.adapterFactory.forString(device.peer.getChannelName(), defaultLabel, filters);
         setName(new BindableAdapter<>(model, defaultLabel));
-        device.registry.addHandler(model);
+        device.lookup.addHandler(model);
     }
 }

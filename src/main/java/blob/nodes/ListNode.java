@@ -16,16 +16,16 @@ public final class ListNode extends ParamGroup
     {
         super(DEFAULT_BANDS);
         
-        final var mixer = slot.mixer;
+        final var mixer = slot.channelSet;
         final var peer = slot.peer;
         List<Model<Float>> list = new ArrayList<>();
 
         // Index i is both the slot position and the peer's parameter index.
         for(int i = 0; i < slots.length; ++i)
         {
-            var param = mixer.clock.forFloat(peer.getParam(i), 0, slot.config.ceiling);
+            var param = mixer.adapterFactory.forFloat(peer.getParam(i), 0, slot.config.ceiling);
             list.add(param);
-            slot.registry.dispatch(param, 1);
+            slot.lookup.dispatch(param, 1);
         }
         
         setLevels(list);

@@ -40,9 +40,9 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
     @Override
     public final DefaultSourceRouting build()
     {
-        final var peer = device.peer;
+        final var peer = context.peer;
         var root = new DefaultSourceRouting();
-        var filter = new ModeNode((DeviceNode<?,?>)device);
+        var filter = new ModeNode((DeviceNode<?,?>)context);
         // The only band is the high pass node.
         root.setFilters(new Band[] {filter});
 
@@ -53,19 +53,19 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
         // Without singlePref the routing holds only the band and the tap flag.
         if(enabled)
         {
-            var source = adapters.forInt(peer.getInputType(), 2);
+            var source = paramSource.forInt(peer.getInputType(), 2);
             root.setParam(inTypeKey, source).withDefault().setVisible(false);
-            host.add(source);
+            factory.add(source);
             
-            var phantom = adapters.forBoolean(peer.getPhantom(), false);
+            var phantom = paramSource.forBoolean(peer.getPhantom(), false);
             root.setParam(ParamKeys.phantom, phantom).withDefault().setVisible(false);
-            host.add(phantom);
+            factory.add(phantom);
             
             var scale = new SelectableGainParam();
             // Each build creates a fresh gain scale for the trim.
-            var trim = adapters.forFloat(peer.getTrim(), 0f, scale);
+            var trim = paramSource.forFloat(peer.getTrim(), 0f, scale);
             root.setParam(ParamKeys.gain, trim).withDefault().setVisible(false);
-            host.add(trim);
+            factory.add(trim);
             
             if(!skipDefault)
             {
@@ -106,16 +106,16 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
     {            
         public ModeNode(final DeviceNode<?,?> adapter)
         {
-            var clock = adapter.mixer.clock;
+            var clock = adapter.channelSet.adapterFactory;
             var peer = adapter.peer;
             
             var on = clock.forBoolean(peer.getHighPassOn(), false);
             setEnabled(on);
-            adapter.registry.addHandler(on);
+            adapter.lookup.addHandler(on);
             
             var freq = clock.forFloat(peer.getHighPassFreq(), 0, adapter.config.gain);
             setFreq(freq);
-            adapter.registry.addHandler(freq);
+            adapter.lookup.addHandler(freq);
         }
 
         @Override

@@ -15,18 +15,18 @@ public final class OutputNode extends SendGroup
      */
     public OutputNode(final DcaTask task)
     {
-        final var mixer = task.mixer;
+        final var mixer = task.channelSet;
         final var peer = task.peer;
         // The task's config must be a DynamicsProcessor, or the cast throws ClassCastException.
         final var config = (DynamicsProcessor)task.config;
-        final var level = mixer.clock.forFloat(peer.getLevelMain(), 0, config.pitch);
+        final var level = mixer.adapterFactory.forFloat(peer.getLevelMain(), 0, config.pitch);
         
         setFader(level);
-        task.registry.addHandler(level);
+        task.lookup.addHandler(level);
         
-        final var on = mixer.clock.forBoolean(peer.getActive(), false);
+        final var on = mixer.adapterFactory.forBoolean(peer.getActive(), false);
         setOn(on);
-        task.registry.addHandler(on);
+        task.lookup.addHandler(on);
         
         // This group has no sends
         this.sends = new SendSlot[0];

@@ -12,12 +12,12 @@ public class ParamNode extends DelaySettings
     @SuppressWarnings("unchecked")
     public ParamNode(final DeviceNode<?,?> view, final BaseScale scale)
     {
-        final var clock = view.mixer.clock;
+        final var clock = view.channelSet.adapterFactory;
         final var peer = view.peer;
         var model = clock.forFloat(peer.getDelayTime(), 0, scale);
         
         setTime(model);
         // Registering the model keeps it with the device's other bound models.
-        view.registry.addHandler(model);
+        view.lookup.addHandler(model);
     }
 }

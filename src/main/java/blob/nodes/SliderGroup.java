@@ -19,7 +19,7 @@ public final class SliderGroup<P extends Preset> extends AbstractModule<Dynamics
     @Override
     public final DynamicsSettings build()
     {
-        final var peer = device.peer;
+        final var peer = context.peer;
         final var bridge = new GatedFloatProperty();
         final var node = new DynamicsSettings(bridge);
 
@@ -31,25 +31,25 @@ public final class SliderGroup<P extends Preset> extends AbstractModule<Dynamics
         
         // Each control is handed to the host after being set, so every bound model ends up
         // registered there.
-        var threshold = adapters.forFloat(peer.getThreshold(), -384f, owner.solo);
+        var threshold = paramSource.forFloat(peer.getThreshold(), -384f, context.solo);
         node.setThreshold(threshold);
-        host.add(threshold);
+        factory.add(threshold);
         
-        var gain = adapters.forFloat(peer.getGain(), 0f, owner.dim);
+        var gain = paramSource.forFloat(peer.getGain(), 0f, context.dim);
         node.setGain(gain);
-        host.add(gain);
+        factory.add(gain);
         
-        var ratio = adapters.forFloat(peer.getRatio(), 40f, owner.mute);
+        var ratio = paramSource.forFloat(peer.getRatio(), 40f, context.mute);
         node.setRatio(ratio);
-        host.add(ratio);
+        factory.add(ratio);
         
-        var attack = adapters.forFloat(peer.getAttack(), 30000f, owner.mix);
+        var attack = paramSource.forFloat(peer.getAttack(), 30000f, context.mix);
         node.setAttack(attack);
-        host.add(attack);
+        factory.add(attack);
         
-        var release = adapters.forFloat(peer.getRelease(), 30000f, owner.time);
+        var release = paramSource.forFloat(peer.getRelease(), 30000f, context.time);
         node.setRelease(release);
-        host.add(release);
+        factory.add(release);
         
         return node;
     }

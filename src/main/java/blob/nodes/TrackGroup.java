@@ -22,18 +22,18 @@ public class TrackGroup extends AbstractModule<SourceChannel,DeviceNode<?,?>>
     @Override
     public SourceChannel build() 
     {
-        final var peer = device.peer;
-        var root = new SourceChannel(owner.owner);
+        final var peer = context.peer;
+        var root = new SourceChannel(context.owner);
         // The owner must be a DynamicsProcessor, or the cast throws ClassCastException.
-        var config = (DynamicsProcessor)owner;
+        var config = (DynamicsProcessor)context;
         
-        var lowCutFreq = adapters.forFloat(peer.getLowCutFreq(), 300f, config.lowcut);
-        host.add(lowCutFreq);
+        var lowCutFreq = paramSource.forFloat(peer.getLowCutFreq(), 300f, config.lowcut);
+        factory.add(lowCutFreq);
         var lowCut = new BandNode.LowCutBand();
         lowCut.setFreq(lowCutFreq);
         
-        var highCutFreq = adapters.forFloat(peer.getHighCutFreq(), 30000f, config.highcut);
-        host.add(highCutFreq);
+        var highCutFreq = paramSource.forFloat(peer.getHighCutFreq(), 30000f, config.highcut);
+        factory.add(highCutFreq);
         var highCut = new BandNode.HighCutBand();
         highCut.setFreq(highCutFreq);
         

@@ -20,7 +20,7 @@ import blob.widget3.ActorPanel;
 public final class OutputsPanel extends ActorPanel {
 
     public final Model<Integer> tapIndex = DataAdapter.of(0);
-    private final ItemGroup outGroups = new ItemGroup(context, new String[]{
+    private final ItemGroup outGroups = new ItemGroup(context8, new String[]{
             "Outputs",
             "Signal Source",
             "Signal Tap",
@@ -41,7 +41,7 @@ public final class OutputsPanel extends ActorPanel {
         SelectableList list2 = outGroups.items[1];
         list2.clearItems();
         for (Item item : signalSrc) {
-            PanelBase name = new PanelBase(context);
+            PanelBase name = new PanelBase(context8);
             name.bind(item, null, -1, state);
             list2.addItem(name);
         }

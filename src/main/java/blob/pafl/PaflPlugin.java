@@ -14,35 +14,35 @@ public final class PaflPlugin extends ChannelLayout {
 		// The main stereo channel shares main's routes, as does main sub. Group shares mix's
 		// routes; aux, FX send and mix aux share DCA's routes. A route added to one owner is
 		// therefore seen by every channel that shares it.
-		this.mainStereo.parent = mainBus;
-		this.mainStereo.stereo = true;
-		this.mainBus.length = 44;
-		this.mainStereo.length = 2;
-		this.extraBus.length = 16;
+		this.auxType.parent = inputType;
+		this.auxType.stereo = true;
+		this.inputType.length = 44;
+		this.auxType.length = 2;
+		this.monitor.length = 16;
 		
-		mainBus.addRoute(fxSendBus);
-		mainBus.addRoute(mixAuxBus);
-		mainBus.addRoute(mixBus);
-		mainBus.addRoute(groupBus);
-		mainBus.addRoute(fxReturnBus);
-		mainBus.addRoute(fxBus);
-		mainBus.addRoute(dcaBus);
-		this.mainStereo.routes = this.mainBus.routes;
-		this.mainSub.routes = this.mainBus.routes;
+		inputType.addRoute(mixType);
+		inputType.addRoute(stMix);
+		inputType.addRoute(groupType);
+		inputType.addRoute(stGroup);
+		inputType.addRoute(fxSendType);
+		inputType.addRoute(stFxSend);
+		inputType.addRoute(mainType);
+		this.auxType.routes = this.inputType.routes;
+		this.fxReturnType.routes = this.inputType.routes;
 		
-		mixBus.addRoute(fxSendBus);
-		mixBus.addRoute(mixAuxBus);
-		mixBus.addRoute(matrixBus);
-		mixBus.addRoute(matrixAuxBus);
-		mixBus.addRoute(dcaBus);
-		groupBus.routes = mixBus.routes;
+		groupType.addRoute(mixType);
+		groupType.addRoute(stMix);
+		groupType.addRoute(matrixType);
+		groupType.addRoute(stMatrix);
+		groupType.addRoute(mainType);
+		stGroup.routes = groupType.routes;
 		
-		dcaBus.fixedWidth = 2;
-		dcaBus.addRoute(matrixBus);
-		dcaBus.addRoute(matrixAuxBus);
-		this.auxBus.routes = dcaBus.routes;
-		this.fxSendBus.routes = dcaBus.routes;
-		this.mixAuxBus.routes = dcaBus.routes;
+		mainType.fixedWidth = 2;
+		mainType.addRoute(matrixType);
+		mainType.addRoute(stMatrix);
+		this.stMain.routes = mainType.routes;
+		this.mixType.routes = mainType.routes;
+		this.stMix.routes = mainType.routes;
 		
 		table = new ChannelListProvider(this);
 		table.refresh();
@@ -81,7 +81,7 @@ public final class PaflPlugin extends ChannelLayout {
 
 	@Override
 	public final int groupCount() {
-		return this.extraBus.length;
+		return this.monitor.length;
 	}
 
 	@Override
@@ -95,38 +95,38 @@ public final class PaflPlugin extends ChannelLayout {
 	}
 	
 	public final void applySettings(ConsoleSettings format) {
-		this.fxReturnBus.length = format.mixFader;
-		this.fxBus.length = format.sendFader;
+		this.fxSendType.length = format.mixFader;
+		this.stFxSend.length = format.sendFader;
 		// The main sub width is the FX return width plus the FX width. For example, 4 plus 4 gives
 		// 8, which matches the defaults.
-		this.mainSub.length = this.fxReturnBus.length + this.fxBus.length;
-		this.mixBus.length = format.mixGain;
-		this.groupBus.length = format.sendGain;
-		this.fxSendBus.length = format.mixMute;			
-		this.mixAuxBus.length = format.sendMute;
-		this.matrixBus.length = format.mixMatrixAssign;
-		this.matrixAuxBus.length = format.sendMatrixAssign;
+		this.fxReturnType.length = this.fxSendType.length + this.stFxSend.length;
+		this.groupType.length = format.mixGain;
+		this.stGroup.length = format.sendGain;
+		this.mixType.length = format.mixMute;			
+		this.stMix.length = format.sendMute;
+		this.matrixType.length = format.mixMatrixAssign;
+		this.stMatrix.length = format.sendMatrixAssign;
 		// DCA and aux widths are reset to 0, then set to 1 by mode: mode 1 gives aux only, and
 		// mode 2 or higher gives both.
-		this.dcaBus.length = 0;
-		this.auxBus.length = 0;
+		this.mainType.length = 0;
+		this.stMain.length = 0;
 		this.outputCount = format.mixCount;
 		if(this.outputCount == 1) {
-			this.auxBus.length = 1;
+			this.stMain.length = 1;
 		}
 		if(this.outputCount > 1) {
-			this.dcaBus.length = 1;
-			this.auxBus.length = 1;
+			this.mainType.length = 1;
+			this.stMain.length = 1;
 		}
 		
 		// Only mode 3 links stereo and routes main and mix to DCA. The DCA route is removed first
 		// so it is never added twice.
 		this.stereoLinked = this.outputCount == 3;
-		this.mainBus.removeRoute(this.dcaBus);
-		this.mixBus.removeRoute(this.dcaBus);
+		this.inputType.removeRoute(this.mainType);
+		this.groupType.removeRoute(this.mainType);
 		if(this.stereoLinked) {
-			this.mainBus.addRoute(this.dcaBus);
-			this.mixBus.addRoute(this.dcaBus);
+			this.inputType.addRoute(this.mainType);
+			this.groupType.addRoute(this.mainType);
 		}
 		
 		this.reindex();
@@ -138,18 +138,18 @@ public final class PaflPlugin extends ChannelLayout {
 	}
 	
 	private void configureDefaults() {
-		this.mainSub.length = 8;
-		this.mixBus.length = 2;
-		this.groupBus.length = 2;
-		this.fxReturnBus.length = 4;
-		this.fxBus.length = 4;
-		this.fxSendBus.length = 4;
-		this.mixAuxBus.length = 1;
-		this.matrixBus.length = 2;
-		this.matrixAuxBus.length = 1;
+		this.fxReturnType.length = 8;
+		this.groupType.length = 2;
+		this.stGroup.length = 2;
+		this.fxSendType.length = 4;
+		this.stFxSend.length = 4;
+		this.mixType.length = 4;
+		this.stMix.length = 1;
+		this.matrixType.length = 2;
+		this.stMatrix.length = 1;
 		this.stereoLinked = true;
-		this.dcaBus.length = 1;
-		this.auxBus.length = 1;
+		this.mainType.length = 1;
+		this.stMain.length = 1;
 		this.reindex();
 	}
 }

@@ -20,11 +20,11 @@ public final class PaflLinkedModule extends PaflModule {
     protected final void configure(PaflState s) {
         // The reserve model is registered before the listener so its first value arrives through
         // the router.
-        Model reserve = device.adapterFactory.forInt(device.processor.getReserveCode(), 0);
-        router.addHandler(reserve);
+        Model reserve = context.adapterFactory.forInt(context.processor.getReserveCode(), 0);
+        registry.addHandler(reserve);
 
         // The copy into mode is only wired when the device is already ready when this runs.
-        if (device.isReady())
+        if (context.isReady())
             reserve.addListener((DataListener<Integer>) (v, t) -> s.mode.setValue(v, t));
 
         s.setDelaySetting(new LinkedModeParameter(s.route, s.mode, reserve, Item.toSource(buildModeOptions())));

@@ -23,14 +23,14 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
      * before configure wraps all three into the delay setting.
      */
     public final PaflState build() {
-        PaflState s = new PaflState(device);
-        BaseCodes ks = device.processor;
-        s.mode = device.adapterFactory.forInt(null, 0);
-        s.route = device.adapterFactory.forInt(null, 0);
+        PaflState s = new PaflState(context);
+        BaseCodes ks = context.processor;
+        s.mode = context.adapterFactory.forInt(null, 0);
+        s.route = context.adapterFactory.forInt(null, 0);
         // One key binding drives both route and mode, so a scene recall updates them together.
-        router.addHandler(new SceneKeyBinding(router, ks.getLeadCode(), ks.getTrailCode(), s.route, s.mode));
-        s.enabled16 = device.adapterFactory.boolModel(ks.getFlagCode(), false);
-        router.addHandler(s.enabled16);
+        registry.addHandler(new SceneKeyBinding(registry, ks.getLeadCode(), ks.getTrailCode(), s.route, s.mode));
+        s.enabled16 = context.adapterFactory.boolModel(ks.getFlagCode(), false);
+        registry.addHandler(s.enabled16);
         configure(s);
         return s;
     }
@@ -48,7 +48,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
         ItemGroup<Item> opts = new ItemGroup<>("", 0);
         opts.items.add(new Item(-2, "Off"));
         opts.items.add(new Item(-1, "PAFL"));
-        for (Track track : device.tracks) {
+        for (Track track : context.tracks) {
             if (!track.isAuxiliary()) opts.items.add(Item.create(track.route.index, track));
         }
         return opts;

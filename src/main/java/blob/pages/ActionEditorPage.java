@@ -83,19 +83,19 @@ public void load() {
     try {
         actionRef = new ComponentId(actionPath);
     } catch (DevsonException e) {
-        screenManager.navigateBack();
+        layout.navigateBack();
         return;
     }
 
     final ControlNode controlGroup = ((ProjectScreen) service).listeners.find(actionRef.group);
     if (controlGroup == null) {
-        screenManager.navigateBack();
+        layout.navigateBack();
         return;
     }
 
     final ActionSlot as = controlGroup.findChild(actionRef.name);
     if (as == null) {
-        screenManager.navigateBack();
+        layout.navigateBack();
         return;
     }
 
@@ -114,21 +114,21 @@ public void load() {
     if (actionRef.version.isEmpty()) {
         // No room left in the slot for another action
         if (as.layers.size() + 1 > as.index) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
-        screenManager.showWarning("New Action");
+        layout.showWarning("New Action");
 
         final String actionId = entries.findCurrentKey();
         if (actionId == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
         action = group.resolveName(actionId);
         if (action == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
 
@@ -142,17 +142,17 @@ public void load() {
         actionPath = actionRef.toPath();
 
     } else {
-        screenManager.showWarning("Edit Action");
+        layout.showWarning("Edit Action");
         action = as.findLayer(actionRef.version);
         if (action == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
             return;
         }
         bindLabel(action);
     }
 
     if (actionPanel == null) {
-        actionPanel = new ActionEditorPanel(screenManager);
+        actionPanel = new ActionEditorPanel(layout);
     }
 
     // From here on, each change to the label model replaces the action with a freshly resolved one
@@ -160,7 +160,7 @@ public void load() {
     label.addListener(this);
     actionPanel.bindActions(entries, label);
     actionPanel.bindAction(action, indices);
-    screenManager.activate(actionPanel);
+    layout.activate(actionPanel);
 }
 
 private void bindLabel(Control action) {

@@ -78,14 +78,14 @@ public MacroPage(DesktopScreen screen) {
 }
 
 @Override public void load() {
-    screenManager.showMessage("Macros");
+    layout.showMessage("Macros");
     // Clears any warning text that a previous page may have left behind.
-    screenManager.showWarning("");
+    layout.showWarning("");
 
-    listPanel = new MacroListPanel(screenManager, ((ProjectScreen) service).macroRegistry);
+    listPanel = new MacroListPanel(layout, ((ProjectScreen) service).macroRegistry);
     // A name that matches no macro leaves the selection at index 0.
     listPanel.selectMacro(selectedMacro);
-    screenManager.activate(listPanel);
+    layout.activate(listPanel);
 }
 
 @Override public void addMenuItems(MenuItem menu) {
@@ -94,7 +94,7 @@ public MacroPage(DesktopScreen screen) {
 
 @Override public boolean onMenuAction(int command, Actor target) {
     if (command == 1) {
-        final Screen settings = (UserSettingsPage) screenManager.getScreen(18);
+        final Screen settings = (UserSettingsPage) layout.getScreen(18);
         final JsonObject state = new JsonObject();
         // Opens the settings screen limited to scope 4 by passing it in through the attach state.
         final int[] scopes = new int[1];
@@ -102,7 +102,7 @@ public MacroPage(DesktopScreen screen) {
         scopes[0] = 4;
         state.putIntArray("sScopes", scopes);
         settings.attach(state);
-        screenManager.setScreen(settings);
+        layout.setScreen(settings);
         return true;
     }
     return false;
@@ -117,7 +117,7 @@ public MacroPage(DesktopScreen screen) {
 @Override public void unload() {
     if (listPanel != null) listPanel.dispose();
     try {
-        AppActions.autoSave(screenManager, service);
+        AppActions.autoSave(layout, service);
     } catch (IOException e) {}
 }
 

@@ -207,16 +207,16 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     }
 
     static final class SnapshotView extends PageView {
-        private final ListWidget snapshotList = new ListWidget<>(screenManager);
+        private final ListWidget snapshotList = new ListWidget<>(layout);
         private final ToggleButton[] channelToggles;
         private final ToggleButton[] parameterToggles;
         private final ToggleButton[] globalToggles;
-        private final Divider parameterDivider = new Divider(screenManager);
-        private final Divider globalDivider = new Divider(screenManager);
-        private final Divider channelDivider = new Divider(screenManager);
-        private final Label channelHeader = new Label(screenManager, "Channel Selection", 0);
-        private final Label parameterHeader = new Label(screenManager, "Parameter Selection", 0);
-        private final Label globalHeader = new Label(screenManager, "Global Settings", 0);
+        private final Divider parameterDivider = new Divider(layout);
+        private final Divider globalDivider = new Divider(layout);
+        private final Divider channelDivider = new Divider(layout);
+        private final Label channelHeader = new Label(layout, "Channel Selection", 0);
+        private final Label parameterHeader = new Label(layout, "Parameter Selection", 0);
+        private final Label globalHeader = new Label(layout, "Global Settings", 0);
 
         SnapshotView(ScreenManager screen, ValueModel selection, SnapshotPage page) {
             super(screen);
@@ -275,7 +275,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         public final void setSnapshots(ObservableList<Snapshot> snapshots) {
             snapshotList.clear();
             for (int i = 0; i < snapshots.size(); i++) {
-                ToggleButton item = new ToggleButton(screenManager, "");
+                ToggleButton item = new ToggleButton(layout, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with
                 // no rebuild.
                 item.caption.bind(new FormattedStringBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));

@@ -16,7 +16,7 @@ public final class GainPageFactory extends MidSideSection {
 
     @Override
     public final ChannelStrip createChannel(String name) {
-        return new GainPageInstance(context, name);
+        return new GainPageInstance(context8, name);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class GainPageFactory extends MidSideSection {
 
         @Override
         public final BarMeter createBand() {
-            return new GainControl(context);
+            return new GainControl(context8);
         }
 
     }

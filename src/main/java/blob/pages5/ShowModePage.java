@@ -24,20 +24,20 @@ public final class ShowModePage extends ShowBuilder
     private CueShow newCueShow()
     {
         // Each cue show gets its own cue manager bound to that show.
-        var show = new CueShow((MixerDevice) host, sceneCount);
-        show.cueManager = new CueManager(host, show);
+        var show = new CueShow((MixerDevice) context, sceneCount);
+        show.cueManager = new CueManager(context, show);
         return show;
     }
     public CueShow createShowMode()
     {
         // The cast holds because createShow below always returns a CueShow.
         var show = (CueShow) super.build();
-        show.cueView = new ChannelSectionsPage((MixerDevice) host);
+        show.cueView = new ChannelSectionsPage((MixerDevice) context);
         // Scenes and Cues carry mirrored value pairs 1,0 and 0,1.
         var choice = new ChoiceScale("Show Mode", new TextChoice[] { new TextChoice("Scenes", 1, 0), new TextChoice("Cues", 0, 1) });
-        var pref = new IntPref(controller, settings.showModeKey(), 0, 0, choice);
+        var pref = new IntPref(registry, settings.showModeKey(), 0, 0, choice);
         // The preference is attached to the controller before it is stored on the show.
-        controller.addHandler(pref); show.sceneBound = pref;
+        registry.addHandler(pref); show.sceneBound = pref;
         return show;
     }
     @Override public Show build() { return createShowMode(); }

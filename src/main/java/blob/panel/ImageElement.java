@@ -315,14 +315,14 @@ public final class ImageElement extends Element {
 	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
 
 		private final Model<Integer> filterModel = Values.create(0);
-		private final TabBar tabBar = new TabBar(screens, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
+		private final TabBar tabBar = new TabBar(context8, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
 		private final List<ImageInfo> filtered = new ArrayList<>();
 		private final List<ImageItem> itemViews = new ArrayList<>();
 		private final List<ImageInfo> images;
 		private final ClickListener clickListener;
 		private final ItemClickListener<ImageInfo> itemListener;
 		private int selectedIndex = -1;
-		private final ScrollView scrollPane = new FlowScrollView(screens) {
+		private final ScrollView scrollPane = new FlowScrollView(context8) {
 
 			@Override
 			public void layoutChildren() {
@@ -379,7 +379,7 @@ public final class ImageElement extends Element {
 				ImageInfo info = images.get(i);
 				if (builtIn == info.builtIn) {
 					filtered.add(info);
-					ImageItem item = new ImageItem(screens, info, i, this, this);
+					ImageItem item = new ImageItem(context8, info, i, this, this);
 					scrollPane.add(item);
 					itemViews.add(item);
 				}
@@ -407,7 +407,7 @@ public final class ImageElement extends Element {
 		@Override
 		public void menuItemSelected(int item, Node view) {
 			if (item == 0)
-				screens.app.importer.open(screens);
+				context8.app.importer.open(context8);
 		}
 
 		/**

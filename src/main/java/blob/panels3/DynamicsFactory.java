@@ -22,7 +22,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
     public final DefaultSourceRouting createDynamics() {
         DefaultSourceRouting routing = new DefaultSourceRouting();
         BandNode band = new BandNode.LowCutBand();
-        Model<Float> freqParam = floatParam(factory.paths.quadTo(), scales.lowCutScale);
+        Model<Float> freqParam = floatParam(factory.paths.quadTo(), scales.lowCutFreq);
         band.setFreq(freqParam);
         // The low-cut band counts as enabled whenever its frequency differs from the gate's 0.2
         // default.

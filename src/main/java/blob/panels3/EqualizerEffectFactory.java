@@ -89,13 +89,13 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
             BandNode band = new BandNode(i, editor);
             band.setEnabled(boolParam(factory.paths.formatValue(i), true));
             // Q defaults to 0.5, and frequency and gain default to 0.
-            Model<Float> quality = paramSource.forFloat(factory.paths.formatRange(i, bandCount), 0.5F, scales.qScale);
+            Model<Float> quality = paramSource.forFloat(factory.paths.formatRange(i, bandCount), 0.5F, scales.qValue);
             band.setQ(quality);
             registry.addHandler(quality);
             Model<Float> freq = paramSource.forFloat(factory.paths.formatCoordinate(i, bandCount), 0.0F, scales.freqScale);
             band.setFreq(freq);
             registry.addHandler(freq);
-            Model<Float> gain = paramSource.forFloat(factory.paths.formatPair(i, bandCount), 0.0F, scales.gainScale);
+            Model<Float> gain = paramSource.forFloat(factory.paths.formatPair(i, bandCount), 0.0F, scales.eqGain);
             band.setGain(gain);
             registry.addHandler(gain);
             // Only the edge bands are given a type model, using the "peqBandF" scale for the first

@@ -42,7 +42,7 @@ public final class FrequencyPanel extends ChannelBase<ParamGroup, MixerDevice>
       ParamGroup pe = new ParamGroup(FREQUENCIES_HZ);
       
       // ACTIVE TOGGLE ----------------------------------------------------------
-      ControlPaths ctl = source.state;
+      ControlPaths ctl = context.state;
       // The on switch comes first in the group, before the gains.
       pe.setEnabled(boolParam(ctl.geqOnPath(bandIndex), false));
       
@@ -51,12 +51,12 @@ public final class FrequencyPanel extends ChannelBase<ParamGroup, MixerDevice>
       // One gain per frequency, so the gain list always has the same length as FREQUENCIES_HZ, 31
       // entries.
       for (int i=0; i<FREQUENCIES_HZ.length; i++) {
-         gains.add(floatParam(source.state.geqGainPath(bandIndex, i), io.eqGain));
+         gains.add(floatParam(context.state.geqGainPath(bandIndex, i), io.eqGain));
       }
       
       pe.setLevels(gains);
       
-      Model<Float> srcBind = floatParam(source.state.geqSourcePath(bandIndex), null);
+      Model<Float> srcBind = floatParam(context.state.geqSourcePath(bandIndex), null);
       FloatRangeConverter converter = new FloatRangeConverter(srcBind,
          io.getScale("geqSrc"));
       // The source is pinned and disabled, so it is shown but cannot be changed from here.

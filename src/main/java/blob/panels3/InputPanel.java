@@ -54,7 +54,7 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          final FloatRangeConverter a_sig = new
             FloatRangeConverter(paramSource.forFloat(
                factory.paths.adcSourcePath(), 0.0F, null),
-               new SignalSourceList.SignalSourceListProvider(source, factory
+               new SignalSourceList.SignalSourceListProvider(context, factory
                   .output, 0));
          // Each converter is registered before it is handed to a sink.
          registry.addHandler(a_sig);
@@ -62,21 +62,21 @@ public final class InputPanel extends AbstractModule<ChannelSettings, Compressor
          final FloatRangeConverter a_avb = new
             FloatRangeConverter(paramSource.forFloat(factory.paths.
                avbSourcePath(), 0.0F, null),
-               new SignalSourceList.SignalSourceListProvider(source, factory.output,
+               new SignalSourceList.SignalSourceListProvider(context, factory.output,
                   1));
          registry.addHandler(a_avb);
          
          final FloatRangeConverter a_usb = new
             FloatRangeConverter(paramSource.forFloat(factory.paths.
                usbSourcePath(), 0.0F, null),
-               new SignalSourceList.SignalSourceListProvider(source, factory.output,
+               new SignalSourceList.SignalSourceListProvider(context, factory.output,
                   2));
          registry.addHandler(a_usb);
          
          final FloatRangeConverter a_sd = new
             FloatRangeConverter(paramSource.forFloat(factory.paths.
                sdSourcePath(), 0.0F, null),
-               new SignalSourceList.SignalSourceListProvider(source, factory.output,
+               new SignalSourceList.SignalSourceListProvider(context, factory.output,
                   3));
          registry.addHandler(a_sd);
          

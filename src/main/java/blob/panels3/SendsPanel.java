@@ -27,13 +27,13 @@ public final class SendsPanel extends AbstractModule<MuteDcaGroups, CompressorPr
    
    public final MuteDcaGroups build()
    {
-      final MuteDcaGroups _r = new MuteDcaGroups(source);
+      final MuteDcaGroups _r = new MuteDcaGroups(context);
       
       if (hasSends) {
          // DCA channel selector
          final List<Model<Boolean>> _dca = new ArrayList<>();
          // One switch per DCA group; with a count of zero the array is empty but still set.
-         for (int i=0; i<source.model.primaryController.count; ++i) {
+         for (int i=0; i<context.model.primaryController.count; ++i) {
             _dca.add(boolParam(factory.paths.dcaPath(i), false));
          }
          _r.setDcaSources(_dca.toArray(new Model[0]));
@@ -44,7 +44,7 @@ public final class SendsPanel extends AbstractModule<MuteDcaGroups, CompressorPr
          final List<Model<Boolean>> _byp = new ArrayList<>();
          // Bypass sources are fixed false models, one per entry in dcaSources, with no parameter
          // path behind them.
-         for (int i=0; i<source.dcaSources.length; ++i) {
+         for (int i=0; i<context.dcaSources.length; ++i) {
             _byp.add(NonNullBinding.wrap(DataAdapter.of(Boolean.FALSE)));
          }
          _r.setMuteSources(_byp.toArray(new Model[0]));

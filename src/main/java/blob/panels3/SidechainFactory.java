@@ -21,7 +21,7 @@ public final class SidechainFactory extends AbstractModule<OptionListProvider, C
      * Builds a one-band filter on the primary key, using the scFreq scale.
      */
     public final OptionListProvider createSidechain() {
-        OptionListProvider provider = new OptionListProvider(scales.curve, mixer);
+        OptionListProvider provider = new OptionListProvider(scales.curve, context);
         BandNode sidechainBand = new BandNode(0, provider);
         sidechainBand.setFreq(floatParam(keys.getPrimaryKey(), scales.getScale("scFreq")));
         Equalizer sidechainFilter = new Equalizer();
@@ -31,7 +31,7 @@ public final class SidechainFactory extends AbstractModule<OptionListProvider, C
         // parameter over the number of sources captured when this method runs.
         if (withSidechain) {
             Model<Float> selection = floatParam(keys.getSecondaryKey(), null);
-            int numSources = mixer.model.inputType.length;
+            int numSources = context.model.inputType.length;
             provider.setSource(new FloatRangeConverter(selection, numSources, provider));
         }
         return provider;

@@ -26,7 +26,7 @@ public final class PatternFactory extends EffectsFactory {
 
     @Override
     public final EffectsState buildEffectsState() {
-        Builder builder = new Builder(mixer);
+        Builder builder = new Builder(context);
         attachState(builder);
 
         builder.setParam("ad", createEffect(config.labelFor(config.defaultRef()), false)).label = "Additive";
@@ -35,11 +35,11 @@ public final class PatternFactory extends EffectsFactory {
         // and its output effect.
         ChannelBank.Strip[] strips = new ChannelBank.Strip[12];
         for (int i = 0; i < 12; i++) {
-            EffectSource effect = new EffectSource((blob.mixer17.MixerBase<?>) mixer);
+            EffectSource effect = new EffectSource((blob.mixer17.MixerBase<?>) context);
             // Each strip owns one 64-byte store. Every send flag of the strip reads and writes its
             // own index in this shared array.
-            DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(appHost, config.labelFor(config.slot(null, i)), new byte[64], new ObjectToBytesConverter());
-            appHost.addHandler(talkbackModel);
+            DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(registry, config.labelFor(config.slot(null, i)), new byte[64], new ObjectToBytesConverter());
+            registry.addHandler(talkbackModel);
 
             List<Model<Boolean>> converter = new ArrayList<>();
             for (MixerControl input : effect.getSends()) {

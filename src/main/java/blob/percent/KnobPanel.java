@@ -129,7 +129,7 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 			faderView.index=track.route.index;
 			// The sum line is shown only when the bound model is the track's main mix level
 			// itself, compared by identity.
-			if (options.sumEnabled&&model!=null&&track.mainMix.level==model)
+			if (options.sumEnabled&&model!=null&&track.mainMix.fader==model)
 			{
 				SumValue sum=new SumValue(model, track, mixer);
 				faderView.setSumValue(sum);

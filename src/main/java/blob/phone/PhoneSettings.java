@@ -51,7 +51,7 @@ public class PhoneSettings extends DataModelNode {
         this.lineId.addListener((id, other) -> CollectionUtils.removeFirstMatch(this.lines,
                         (Supplier.Function2<Boolean, PhoneLine>) line -> line.index == id.intValue()));
 
-        Model<Integer> muteItem = host.clock.forInt("6936", 0);
+        Model<Integer> muteItem = host.adapterFactory.forInt("6936", 0);
         router.addHandler(muteItem);
         // Any change of this parameter clears the caller name. The change's source is passed on.
         muteItem.addListener((DataListener<Integer>) (id, other) -> this.callerName.setValue("", other));

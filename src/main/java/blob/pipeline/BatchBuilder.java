@@ -21,8 +21,6 @@ public abstract class BatchBuilder<T extends MixerBase> implements Producer {
 	protected final T source;
 	protected final Selection		options;
 	protected final AbstractMixer ownerData;
-	/** ownerData again, under the name the channel managers use for it; set with it. */
-	protected final AbstractMixer mixerLayout;
 	protected final EventRouter lookup;
 	protected final boolean											enabled;
 
@@ -33,7 +31,6 @@ public abstract class BatchBuilder<T extends MixerBase> implements Producer {
 		// as isSingle.
 		this.enabled = opt.valid;
 		this.ownerData = mixer.model;
-		this.mixerLayout = this.ownerData;
 		this.lookup = mixer.getController();
 	}
 

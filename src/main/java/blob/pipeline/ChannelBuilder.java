@@ -65,16 +65,9 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	public Track track;
 	/** The output once more, under the name the AMM and strip modules read it by; set with it. */
 	public Track strip;
-	/** channelSet and lookup again, under the names the module builders use for them. */
-	public final T mixer;
-	public final EventRouter registry;
-	/** lookup and clock once more, under the names the strip filter and EQ builders use. */
-	public final EventRouter paramSource;
 	public final ChartScales scales;
 	// Context
 	public AbstractMixer ownerData;
-	/** ownerData again, under the name the channel strips use for it; set with it. */
-	public final AbstractMixer channelLayout;
 	public final Node2 context;
 
 	/**
@@ -90,15 +83,11 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.filters = filters;
 		this.channelSet = owner.source;
 		this.ownerData = owner.source.model;
-		this.channelLayout = this.ownerData;
 		this.isSingle = owner.enabled;
 		this.settings = owner.options;
 		this.offline = settings.offline;
 		this.clock = channelSet.meters;
 		this.lookup = channelSet.getController();
-		this.mixer = channelSet;
-		this.registry = lookup;
-		this.paramSource = lookup;
 		this.scales = clock;
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".
 		this.label = nextKey();

@@ -50,36 +50,36 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
 
         session = processor.getController();
 
-        currentPlaylist = processor.store.forString("var.currentPlaylist", "", new Validator[0]);
+        currentPlaylist = processor.adapterFactory.forString("var.currentPlaylist", "", new Validator[0]);
         session.addHandler(currentPlaylist); 
       
 
-        playlistName = processor.store.forString("var.currentTrack", "", new Validator[0]);
+        playlistName = processor.adapterFactory.forString("var.currentTrack", "", new Validator[0]);
         session.addHandler(playlistName); 
         
-        present = processor.store.forBoolean("var.present", true);
+        present = processor.adapterFactory.forBoolean("var.present", true);
         session.addHandler(present);
 
         
         
-        state = processor.store.forInt("var.currentState", 0);
+        state = processor.adapterFactory.forInt("var.currentState", 0);
         session.addHandler(state);
   
 
-        trackPos = processor.store.forFloat("var.currentTrackPos", 0.0f, null);
+        trackPos = processor.adapterFactory.forFloat("var.currentTrackPos", 0.0f, null);
         session.addHandler(trackPos);
 
         
-        var lengthSource = processor.store.forInt("var.currentLength", 0);
+        var lengthSource = processor.adapterFactory.forInt("var.currentLength", 0);
         session.addHandler(lengthSource);
         // The length is scaled by MillisScale, so position and remaining use the scaled unit.
         length = new BinaryOperation.MillisScale(lengthSource);
     
          
-        var modulePl = processor.store.forString("PLISTS", "", new Validator[0]);
+        var modulePl = processor.adapterFactory.forString("PLISTS", "", new Validator[0]);
          session.addHandler(modulePl);
          
-         trackList = processor.store.forString("PLIST_TRACKS", "", new Validator[0]);
+         trackList = processor.adapterFactory.forString("PLIST_TRACKS", "", new Validator[0]);
          session.addHandler(trackList); 
           
          trackPos.addListener((fraction, payload) -> { 

@@ -46,7 +46,7 @@ public final class MultitrackPlayer   implements DataListener, blob.player2.Play
        
         eventRouter = processor.getController();
         
-        session = processor.store.forString("var.mtk.playsession", "", new Validator[0]);
+        session = processor.adapterFactory.forString("var.mtk.playsession", "", new Validator[0]);
         eventRouter.addHandler(session); 
         // The selection index is kept in step with the session string by matching it against each
         // entry's text. It follows the session name rather than holding its own stored value.
@@ -61,34 +61,34 @@ public final class MultitrackPlayer   implements DataListener, blob.player2.Play
          
         });
 
-        present = processor.store.forBoolean("var.mtk.present", true);
+        present = processor.adapterFactory.forBoolean("var.mtk.present", true);
         eventRouter.addHandler(present);
 
-        state = processor.store.forInt("var.mtk.currentState", 0);
+        state = processor.adapterFactory.forInt("var.mtk.currentState", 0);
         eventRouter.addHandler(state);
 
-        recState =  processor.store.forInt("var.mtk.rec.currentState", 0);
+        recState =  processor.adapterFactory.forInt("var.mtk.rec.currentState", 0);
         eventRouter.addHandler(recState);
         
-        var recTimeSource = processor.store.forInt("var.mtk.rec.time", 0);
+        var recTimeSource = processor.adapterFactory.forInt("var.mtk.rec.time", 0);
         eventRouter.addHandler(recTimeSource);
         // The raw recording time is scaled by MillisScale before it reaches listeners. Elapsed
         // time therefore uses the same unit as the scaled length.
         recTime = new BinaryOperation.MillisScale(recTimeSource);
        
 
-        var lengthSource = processor.store.forInt("var.mtk.currentLength", 0);
+        var lengthSource = processor.adapterFactory.forInt("var.mtk.currentLength", 0);
         eventRouter.addHandler(lengthSource);
         length = new BinaryOperation.MillisScale(lengthSource);
         
          
     
 
-        trackPos = processor.store.forFloat("var.mtk.currentTrackPos", 0.0f, null);
+        trackPos = processor.adapterFactory.forFloat("var.mtk.currentTrackPos", 0.0f, null);
         eventRouter.addHandler(trackPos);
         
          
-        var module = processor.store.forString("MTK_GET_SESSIONS", "", new Validator[0]);
+        var module = processor.adapterFactory.forString("MTK_GET_SESSIONS", "", new Validator[0]);
         eventRouter.addHandler(module);
        
         // The session list arrives as one caret-separated string. Each field becomes a StaticText

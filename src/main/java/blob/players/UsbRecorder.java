@@ -25,11 +25,11 @@ public final class UsbRecorder  extends Object  implements DataListener, blob.pl
 
         var session = model.getController();
 
-        isRecording = model.store.forBoolean("var.isRecording", true);
+        isRecording = model.adapterFactory.forBoolean("var.isRecording", true);
         session.addHandler(isRecording);
 
         // Setting this model is how the record toggle command is sent.
-        toggleCommand = model.store.forString("RECTOGGLE", null, new Validator[0]);
+        toggleCommand = model.adapterFactory.forString("RECTOGGLE", null, new Validator[0]);
         session.addHandler(toggleCommand);
 
         new blob.player2.TransportController(this, counter);

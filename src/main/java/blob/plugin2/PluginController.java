@@ -146,7 +146,7 @@ public class PluginController extends MixerBase {
 		// subscribed before the item is created.
 		final MuteGroupBase[] v = new MuteGroupBase[((SiExpressionDevice) model).slotCount];
 		for (int i = 0; i < v.length; ++i) {
-			final Model model = clock.forBoolean(layout.formatAddress(i), false);
+			final Model model = adapterFactory.forBoolean(layout.formatAddress(i), false);
 			controller.dispatch(model, 1);
 			v[i] = new MuteGroupItem(model, i, cfg);
 		}

@@ -184,7 +184,7 @@ public final class PluginMainProcessor extends MixerBase {
 			int channelIndex;
 			for (channelIndex = 0; channelIndex < nChannels; channelIndex++) {
 				ExtendedOffsets offsets = controls.stageboxInput(deviceIndex, channelIndex);
-				group.items.add(new ThreeBandSetup(offsets, router, surface, meters));
+				group.items.add(new ThreeBandSetup(offsets, router, adapterFactory, meters));
 			}
 
 			// no channels of this type: fill the space with placeholder inputs

@@ -44,13 +44,13 @@ public class PlyPanel extends BaseComponent {
 		// An index restored from saved state or passed as an argument can point past the current
 		// ply list; the panel closes instead of showing nothing.
 		if (plyIndex < 0 || plyIndex >= plies.length) {
-			screenManager.close();
+			layout.close();
 			return;
 		}
 
 		currentPly = plies[plyIndex];
-		screenManager.showMessage(currentPly.getName());
-		screenManager.showWarning((String) null);
+		layout.showMessage(currentPly.getName());
+		layout.showWarning((String) null);
 
 		// Tabs are built once per show cycle from the ply list at that time; onHide drops the
 		// renderer so the next show rebuilds them.
@@ -61,11 +61,11 @@ public class PlyPanel extends BaseComponent {
 				// tab reopens this panel on that ply.
 				tabs[i] = new TabItem(67, plies[i].getName()).putBadge("plyIdx", i);
 			}
-			renderer = new PlyRenderer(screenManager, tabs);
+			renderer = new PlyRenderer(layout, tabs);
 		}
 
 		renderer.setPly(currentPly);
-		screenManager.handleSelectionOf(renderer);
+		layout.handleSelectionOf(renderer);
 
 	}
 
@@ -79,7 +79,7 @@ public class PlyPanel extends BaseComponent {
 
 	static final class PlyRenderer extends LayoutPanel {
 
-		private final MixerView view = new MixerView(context);
+		private final MixerView view = new MixerView(context8);
 
 		PlyRenderer(ScreenManager screenManager, TabItem[] tabs) {
 			super(screenManager, tabs);

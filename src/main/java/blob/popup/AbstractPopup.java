@@ -31,7 +31,7 @@ import blob.widget3.AssetRefs;
  * and a content area that subclasses fill through layoutContent.
  */
 public abstract class AbstractPopup extends ActorPanel implements StateListener, MenuSelectionListener {
-    protected final Label hint = new Label(context, "", 1, 0);
+    protected final Label hint = new Label(context8, "", 1, 0);
     private final Button frame;
     private final Button overlay;
     private final float frameRadius;
@@ -123,8 +123,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
     @Override public final void fireListeners() {
         super.fireListeners();
-        this.context.screenModel.removeListener(this.busListener);
-        new AssetRefs(this.context).sounds.eventQueue.removeListener(this);
+        this.context8.screenModel.removeListener(this.busListener);
+        new AssetRefs(this.context8).sounds.eventQueue.removeListener(this);
     }
 
     protected void closeIfUnpinned() {
@@ -166,7 +166,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             // The overlay goes back in at index 0 so it is drawn beneath the frame and the
             // content.
             this.children.add(0, this.overlay);
-            this.context.game.bringToFront(this);
+            this.context8.game.bringToFront(this);
         } else this.removeChild(this.overlay);
     }
 
@@ -193,14 +193,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         for(int i = 0; i < max; ++i) {
             final MenuItem child = menu.children.get(i);
-            final MenuEntry item = new MenuEntry(this.context, child, "popup menu-item");
+            final MenuEntry item = new MenuEntry(this.context8, child, "popup menu-item");
             item.setListener(this);
 
             this.addChild(item);
             menuItems[i] = item;
         }
 
-        this.menuButton = new PopupItem(this.context);
+        this.menuButton = new PopupItem(this.context8);
         // The first click on an unpinned popup pins it again; only a click on a pinned popup
         // closes it.
         this.menuButton.setListener((id, target) -> {
@@ -208,7 +208,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
                setPinned(true);
            } else {
                dismiss();
-               this.context.game.closePopup(AbstractPopup.this, true);
+               this.context8.game.closePopup(AbstractPopup.this, true);
            }
         });
         this.menuButton.setVisible(this.enabled2);
@@ -217,13 +217,13 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         menuItems[max] = this.menuButton;
         this.menuItems = menuItems;
 
-        this.context.game.showPopup(this);
+        this.context8.game.showPopup(this);
     }
 
     public final void requestFocus() {
         // Unlike dismiss, this closes the popup as well as notifying the listener, with itself set
         // to true.
-        this.context.game.closePopup(this, true);
+        this.context8.game.closePopup(this, true);
 
         notifyClosed(true);
     }
@@ -459,7 +459,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         
         if(!containsPoint2(x, y)) {
             dismiss();
-            this.context.game.closePopup(AbstractPopup.this, true);
+            this.context8.game.closePopup(AbstractPopup.this, true);
         }
     }
 

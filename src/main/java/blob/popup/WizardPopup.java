@@ -18,7 +18,7 @@ import blob.wizard.WizardHost;
  */
 public class WizardPopup<T> extends AbstractPopup implements ClickListener {
     private final WizardStep<T>[] steps;
-    private final ActionButton backButton = new ActionButton(context, "Back", 0), nextButton = new ActionButton(context, "Next", 1);
+    private final ActionButton backButton = new ActionButton(context8, "Back", 0), nextButton = new ActionButton(context8, "Next", 1);
     private Element stepView;
     private int stepIndex = 0;
     private final String title;
@@ -73,7 +73,7 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
         this.stepIndex = index;
 
         final WizardStep<T> step = this.steps[index];
-        final ActorPanel view = step.createView(context, this.data);
+        final ActorPanel view = step.createView(context8, this.data);
 
         final Element previous = this.stepView;
         // The old view is destroyed here but removed from the children only later, on the main

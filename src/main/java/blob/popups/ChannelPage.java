@@ -16,37 +16,37 @@ public final class ChannelPage
         implements ClickListener
 {
     private final ActionButton
-            applyButton = new ActionButton(context, "Apply", 0);
+            applyButton = new ActionButton(context8, "Apply", 0);
     private final blob.buttons.ToggleButton
-            linkButton = new blob.buttons.ToggleButton(context, "Link");
+            linkButton = new blob.buttons.ToggleButton(context8, "Link");
     private final blob.widget2.Label
-            mainSection = new blob.widget2.Label(context, "Main");
+            mainSection = new blob.widget2.Label(context8, "Main");
     private final blob.buttons.ToggleButton
-            faderMuteButton = new blob.buttons.ToggleButton(context, "Fader, Mute");
+            faderMuteButton = new blob.buttons.ToggleButton(context8, "Fader, Mute");
     private final blob.buttons.ToggleButton
-            panButton = new blob.buttons.ToggleButton(context, "Pan");
+            panButton = new blob.buttons.ToggleButton(context8, "Pan");
     private final blob.ui.tabs.Spacer
-            mainSpacer = new blob.ui.tabs.Spacer(context);
+            mainSpacer = new blob.ui.tabs.Spacer(context8);
     private final blob.widget2.Label
-            dynamicsSection = new blob.widget2.Label(context, "Dynamics");
+            dynamicsSection = new blob.widget2.Label(context8, "Dynamics");
     private final blob.buttons.ToggleButton
-            sideChainButton = new blob.buttons.ToggleButton(context, "Side-Chain");
+            sideChainButton = new blob.buttons.ToggleButton(context8, "Side-Chain");
     private final blob.ui.tabs.Spacer
-            dynamicsSpacer = new blob.ui.tabs.Spacer(context);
+            dynamicsSpacer = new blob.ui.tabs.Spacer(context8);
     private final blob.widget2.Label
-            preampSection = new blob.widget2.Label(context, "Preamp");
+            preampSection = new blob.widget2.Label(context8, "Preamp");
     private final blob.buttons.ToggleButton
-            gainButton = new blob.buttons.ToggleButton(context, "Gain, +48V");
+            gainButton = new blob.buttons.ToggleButton(context8, "Gain, +48V");
     private final blob.buttons.ToggleButton
-            polarityButton = new blob.buttons.ToggleButton(context, "Polarity");
+            polarityButton = new blob.buttons.ToggleButton(context8, "Polarity");
     private final blob.ui.tabs.Spacer
-            preampSpacer = new blob.ui.tabs.Spacer(context);
+            preampSpacer = new blob.ui.tabs.Spacer(context8);
     private final blob.widget2.Label
-            channelSection = new blob.widget2.Label(context, "Channel");
+            channelSection = new blob.widget2.Label(context8, "Channel");
     private final blob.widget2.Label
-            insertSection = new blob.widget2.Label(context,
+            insertSection = new blob.widget2.Label(context8,
             "Insert, HPF, Delay, Gate, Comp, PEQ, Sends, Assignments", 1, 2);
-    private final blob.ui.tabs.Spacer channelSpacer = new blob.ui.tabs.Spacer(context);
+    private final blob.ui.tabs.Spacer channelSpacer = new blob.ui.tabs.Spacer(context8);
 
     private final Model<Boolean>
             linkedState = DataAdapter.of(false);

@@ -21,15 +21,15 @@ public final class FxLibraryPage
     private final blob.preset.UserPresetLibrary userStore;
     private final int rackIndex;
     private final Table<Row<blob.preset.Preset>> presetList =
-            new blob.table.TableView<Row<blob.preset.Preset>>(context);
+            new blob.table.TableView<Row<blob.preset.Preset>>(context8);
     private final blob.iconbutton.IconButton newPresetButton =
-            new blob.iconbutton.IconButton(context, "new", "New preset");
-    private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context);
-    private final blob.ui.tabs.Spacer spacerFx = new blob.ui.tabs.Spacer(context);
-    private final blob.widget2.Label categoryLabel = new blob.widget2.Label(context, "Category");
-    private final blob.widget2.Label fxLabel = new blob.widget2.Label(context, "FX");
+            new blob.iconbutton.IconButton(context8, "new", "New preset");
+    private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context8);
+    private final blob.ui.tabs.Spacer spacerFx = new blob.ui.tabs.Spacer(context8);
+    private final blob.widget2.Label categoryLabel = new blob.widget2.Label(context8, "Category");
+    private final blob.widget2.Label fxLabel = new blob.widget2.Label(context8, "FX");
     private final blob.dropdown.Dropdown categoryMenu =
-            new blob.dropdown.Dropdown(context);
+            new blob.dropdown.Dropdown(context8);
     private List<blob.util.Group<blob.amm.FxType>> categories;
     private PresetCategoryFilter categoryFilter;
     private blob.observable.FilteredList<blob.preset.Preset> presetGrid;
@@ -78,7 +78,7 @@ public final class FxLibraryPage
         // list or calling super.show().
         if (factoryStore == null || userStore == null)
         {
-            blob.log3.Log.log(context, "Not supported by firmware", 0);
+            blob.log3.Log.log(context8, "Not supported by firmware", 0);
             requestFocus();
             return;
         }
@@ -188,7 +188,7 @@ public final class FxLibraryPage
         catch (IOException e)
         {
             blob.popup.MessageDialog.create(
-                    context, "Failed", "Could not load preset: " + e.getMessage())
+                    context8, "Failed", "Could not load preset: " + e.getMessage())
                     .show();
         }
         requestFocus();
@@ -206,7 +206,7 @@ public final class FxLibraryPage
             return;
         }
 
-        OptionPopup options = new OptionPopup(context);
+        OptionPopup options = new OptionPopup(context8);
         options.setOptions(new String[] {"Delete", "Load", "Overwrite"},
                 choice -> {
                     // Choice indexes follow the option array order: 0 Delete, 1 Load, anything
@@ -220,7 +220,7 @@ public final class FxLibraryPage
 
     private void computeBounds()
     {
-        final TextInputDialog input = new TextInputDialog(context, context.overlay.root);
+        final TextInputDialog input = new TextInputDialog(context8, context8.overlay.root);
         input.title = "New preset";
         input.okText = "Save";
         input.addIconAction(8);
@@ -236,7 +236,7 @@ public final class FxLibraryPage
     private void confirmOverwrite(final blob.preset.Preset instance)
     {
         blob.popup.MessageDialog dialog;
-        dialog = new blob.popup.MessageDialog(context, "Overwrite preset " + instance.name() + "?");
+        dialog = new blob.popup.MessageDialog(context8, "Overwrite preset " + instance.name() + "?");
         dialog.setTitle("Overwrite preset?");
         dialog.setDefaultButton("Yes", button -> userStore.setSlot(instance, rackIndex));
         dialog.setPositiveButton("No", null);
@@ -246,7 +246,7 @@ public final class FxLibraryPage
     private void confirmDelete(final blob.preset.Preset instance)
     {
         blob.popup.MessageDialog dialog;
-        dialog = new blob.popup.MessageDialog(context, "Delete preset " + instance.name() + "?");
+        dialog = new blob.popup.MessageDialog(context8, "Delete preset " + instance.name() + "?");
         dialog.setTitle("Delete preset?");
         dialog.setDefaultButton("Yes", button -> userStore.delete(instance));
         dialog.setPositiveButton("No", null);

@@ -10,10 +10,10 @@ import blob.popup.AbstractPopup;
 public final class PresetRenameDialog extends AbstractPopup
 {
     private final blob.observe.MutableValue<String> nameValue = blob.value.Value.ofString("");
-    private final blob.widget2.Label nameSection = new blob.widget2.Label(context, "Name", 1);
-    private final blob.input.TextField nameField = new blob.input.TextField(context, "Name");
+    private final blob.widget2.Label nameSection = new blob.widget2.Label(context8, "Name", 1);
+    private final blob.input.TextField nameField = new blob.input.TextField(context8, "Name");
     private final ActionButton saveButton =
-            new ActionButton(context, "Save", 0);
+            new ActionButton(context8, "Save", 0);
     private boolean overwriteMode;
     private final blob.slot.Slot sourcePreset;
     private final blob.slot.SlotStore presetStore;
@@ -94,7 +94,7 @@ public final class PresetRenameDialog extends AbstractPopup
         layout.crossAlign = 1;
         layout.addChild(nameSection);
         layout.addChild(nameField);
-        layout.addChild(new Filler(context));
+        layout.addChild(new Filler(context8));
         layout.addChild(saveButton);
         layout.build();
         layout.layout(x, y, x1, y1);

@@ -22,25 +22,25 @@ public final class SourcePage
     private final blob.text.TextItem[] devicePorts;
     private final blob.observe.MutableValue<Boolean>[] sourceToggles;
     private final Button allButton =
-            new Button(context, "All", -1);
+            new Button(context8, "All", -1);
     private final Button noneButton =
-            new Button(context, "None", -2);
+            new Button(context8, "None", -2);
     private final Button localButton =
-            new Button(context, "Local", 0);
+            new Button(context8, "Local", 0);
     private final Button dSnakeButton =
-            new Button(context, "dSnake", 1);
+            new Button(context8, "dSnake", 1);
     private final Button usbButton =
-            new Button(context, "USB", 2);
+            new Button(context8, "USB", 2);
     private final blob.selector.Selector
-        usbSourceButton = new blob.selector.Selector(context, "USB Source");
+        usbSourceButton = new blob.selector.Selector(context8, "USB Source");
     private final SourceList sourceList;
 
     private final blob.widget2.Label sourceLabel =
-        new blob.widget2.Label(context, "Source");
+        new blob.widget2.Label(context8, "Source");
     private final blob.widget2.Label selectLabel =
-            new blob.widget2.Label(context, "Select");
+            new blob.widget2.Label(context8, "Select");
     private final blob.widget2.Label usbSourceLabel =
-            new blob.widget2.Label(context, "USB Source");
+            new blob.widget2.Label(context8, "USB Source");
     public SourcePage(blob.screen2.ScreenManager screen,
                       blob.mixer.Mixer<?> mixer,
                       blob.text.TextItem[] devicePorts) {

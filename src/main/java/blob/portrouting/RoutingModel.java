@@ -193,7 +193,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(Holder.of("LR", 1));
         list.add(Holder.of("L+R pre", 2));
         list.add(Holder.of("L+R", 3));
-        final int n = this.device.mixer.stMonoMix.length / 2 + this.device.mixer.stMix.length;
+        final int n = this.device.mixer.mixType.length / 2 + this.device.mixer.stMix.length;
         for (int i = 0; i < n; ++i) {
             Holder.of("Mix " + Formats.pageRange(i + 1, 0, 2), i + 4);
         }
@@ -262,13 +262,13 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(track0);
         final Track<Item> track;
         list.add(track = new Track<Item>("Channels", 0));
-        RouteBuilder.collectRoutes(track, this.device, this.device.mixer.stChannels, routeInput -> routeInput.index + routeInput.side + 1);
+        RouteBuilder.collectRoutes(track, this.device, this.device.mixer.inputType, routeInput -> routeInput.index + routeInput.side + 1);
         final Track<Item> track2;
         list.add(track2 = new Track<Item>("ST", 1));
-        RouteBuilder.collectRoutes(track2, this.device, this.device.mixer.stSt, routeInput2 -> (routeInput2.index << 1) + routeInput2.side + 33);
+        RouteBuilder.collectRoutes(track2, this.device, this.device.mixer.auxType, routeInput2 -> (routeInput2.index << 1) + routeInput2.side + 33);
         final Track<Item> track3;
         list.add(track3 = new Track<Item>("FX return", 2));
-        RouteBuilder.collectRoutes(track3, this.device, this.device.mixer.stFxReturn, routeInput3 -> (routeInput3.index << 1) + routeInput3.side + 39);
+        RouteBuilder.collectRoutes(track3, this.device, this.device.mixer.fxReturnType, routeInput3 -> (routeInput3.index << 1) + routeInput3.side + 39);
         // Groups and Matrices are left out entirely when the mixer has none, rather than added as
         // empty tracks.
         if (this.device.mixer.stGroup.length > 0) {
@@ -280,9 +280,9 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(track5 = new Track<Item>("Mixes", 4));
         // Mono mixes start at 47. Stereo mixes follow the mono block, so with 6 mono mixes the
         // first stereo mix starts at 53.
-        RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMonoMix, routeInput5 -> routeInput5.index + routeInput5.side + 47);
+        RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.mixType, routeInput5 -> routeInput5.index + routeInput5.side + 47);
         RouteBuilder.collectRoutes(track5, this.device, this.device.mixer.stMix,
-                routeInput6 -> (routeInput6.index << 1) + routeInput6.side + 47 + this.device.mixer.stMonoMix.length);
+                routeInput6 -> (routeInput6.index << 1) + routeInput6.side + 47 + this.device.mixer.mixType.length);
         final Track<Item> track6;
         final List<Item> children3;
         (children3 = (track6 = new Track<Item>("Main LR", 5)).children).add(new Item(57, "Pre L"));

@@ -18,9 +18,9 @@ import blob.track.Track;
  * Card view for an effect with a header, an expanded footer and a mode section.
  */
 public final class ControlPanel extends CardBody {
-    private final CardHeader inputGain = new CardHeader(super.context);
-    private final CardFooter outputGain = new CardFooter(super.context);
-    private final ModePanel modePanel = new ModePanel(super.context);
+    private final CardHeader inputGain = new CardHeader(super.context8);
+    private final CardFooter outputGain = new CardFooter(super.context8);
+    private final ModePanel modePanel = new ModePanel(super.context8);
 
     public ControlPanel(final ScreenManager screenManager, final Holder<String> holder) {
         super(screenManager, holder);
@@ -57,8 +57,8 @@ public final class ControlPanel extends CardBody {
 
         public ModePanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.modeLabel = new SignalBase(super.context, "Mode");
-            this.modeSelector = new BarSlider(super.context);
+            this.modeLabel = new SignalBase(super.context8, "Mode");
+            this.modeSelector = new BarSlider(super.context8);
             super.addChild(this.modeSelector);
             super.addChild(this.modeLabel);
         }

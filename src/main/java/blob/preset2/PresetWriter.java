@@ -61,9 +61,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
         // These three header fields are read in front of each send by readSend and readMainSend,
         // and this single list is shared by all of those calls.
-        fieldList.addField(0, SHORT_FIELD).name = "l";
-        fieldList.add(BYTE_FIELD).name = "p";
-        fieldList.add(BYTE_FIELD).name = "f";
+        fieldList.addField(0, intReader).name = "l";
+        fieldList.add(byteReader).name = "p";
+        fieldList.add(byteReader).name = "f";
 
         // the last extension is kept as the waveform controls
         for (ChannelSettings s : state.getExtensions()) {
@@ -186,7 +186,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         boolean z = reader.readBoolean();
 
         Mixer mixer
-                = (Mixer) state.services.get(PrefKeys.AUTOMIX);
+                = (Mixer) state.locator.get(PrefKeys.AUTOMIX);
 
         if (mixer != null) {
 
@@ -208,9 +208,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
     private void writeRoutes() {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field activeField = fields.addField(4, BYTE_FIELD);
-        FieldList.Field labelField = fields.add(STRING_FIELD);
-        fields.addField(20, PAD_FIELD);
+        FieldList.Field activeField = fields.addField(4, byteReader);
+        FieldList.Field labelField = fields.add(stringReader);
+        fields.addField(20, nullReader);
         for (NamedOutput output : state.outputs) {
             fields.layout(reader);
             // Each output record holds an active byte at offset 4, a label and 20 pad bytes.
@@ -225,12 +225,12 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeBusRouting() {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field heightField = fields.addField(2, SHORT_FIELD);
-        FieldList.Field zoomField = fields.add(SHORT_FIELD);
-        FieldList.Field visibleField = fields.addField(6, BYTE_FIELD);
-        FieldList.Field styleField = fields.add(BYTE_FIELD);
-        FieldList.Field panelLevelField = fields.addField(18, SHORT_FIELD);
-        FieldList.Field panelFlagsField = fields.addField(24, SHORT_FIELD);
+        FieldList.Field heightField = fields.addField(2, intReader);
+        FieldList.Field zoomField = fields.add(intReader);
+        FieldList.Field visibleField = fields.addField(6, byteReader);
+        FieldList.Field styleField = fields.add(byteReader);
+        FieldList.Field panelLevelField = fields.addField(18, intReader);
+        FieldList.Field panelFlagsField = fields.addField(24, intReader);
         fields.layout(reader);
         if (settings != null) {
             setFloatValue(settings.height, ((Integer) heightField.value).intValue());
@@ -239,7 +239,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setIntValue(settings.style, ((Integer) styleField.value).intValue());
         }
         WaveformPanel panel;
-        if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
+        if ((panel = (WaveformPanel) state.locator.get(PrefKeys.WAVEFORM_PANEL)) != null) {
             setFloatValue(panel.level, ((Integer) panelLevelField.value).intValue());
             setBoolValue(panel.flagBit1, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 1));
             setBoolValue(panel.flagBit2, BitUtils.isBitSet(((Integer) panelFlagsField.value).intValue(), 2));
@@ -267,7 +267,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     private void writeCounters() {
         // The lookup by name is cast and used without a null check, so the "bc" service has to
         // exist before this runs.
-        ChannelBits bits = (ChannelBits) state.services.getByName("bc");
+        ChannelBits bits = (ChannelBits) state.locator.getByName("bc");
         bits.type0.setValue(Integer.valueOf(flagsType0), null);
         bits.type4.setValue(Integer.valueOf(flagsType4), null);
         bits.master.setValue(Integer.valueOf(flagsMaster), null);
@@ -355,9 +355,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         // Each group 22 endpoint takes 20 bytes: source, then target, then padding.
         for (Endpoint endpoint : routing.getMatrix().getGroup(22).endpoints) {
             FieldList<PacketBuffer> fields = new FieldList<>();
-            FieldList.Field sourceField = fields.add(SHORT_FIELD);
-            FieldList.Field targetField = fields.add(SHORT_FIELD);
-            fields.addField(16, PAD_FIELD);
+            FieldList.Field sourceField = fields.add(intReader);
+            FieldList.Field targetField = fields.add(intReader);
+            fields.addField(16, nullReader);
             fields.layout(reader);
             endpoint.getSecondaryIndex().setValue((Integer) targetField.value, null);
             endpoint.getPrimaryIndex().setValue((Integer) sourceField.value, null);
@@ -369,10 +369,10 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeOutput(Track waveform, boolean mixInFlag) {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        fields.add(SHORT_FIELD).name = "isi";
-        fields.add(SHORT_FIELD).name = "isg";
-        fields.add(SHORT_FIELD).name = "cs";
-        fields.addField((mixInFlag ? 2 : 1) * 20, PAD_FIELD);
+        fields.add(intReader).name = "isi";
+        fields.add(intReader).name = "isg";
+        fields.add(intReader).name = "cs";
+        fields.addField((mixInFlag ? 2 : 1) * 20, nullReader);
         fields.layout(reader);
         writeSendLevels(waveform, fields);
     }
@@ -382,13 +382,13 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeTrackSlots(Track waveform) {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field sourceField = fields.add(SHORT_FIELD);
-        FieldList.Field targetField = fields.add(SHORT_FIELD);
-        fields.add(SHORT_FIELD).name = "isi";
-        fields.add(SHORT_FIELD).name = "isg";
-        FieldList.Field gateSourceField = fields.add(SHORT_FIELD);
-        fields.addField(16, SHORT_FIELD).name = "cs";
-        fields.addField((waveform.slot.group.stereo ? 2 : 1) * 24, PAD_FIELD);
+        FieldList.Field sourceField = fields.add(intReader);
+        FieldList.Field targetField = fields.add(intReader);
+        fields.add(intReader).name = "isi";
+        fields.add(intReader).name = "isg";
+        FieldList.Field gateSourceField = fields.add(intReader);
+        fields.addField(16, intReader).name = "cs";
+        fields.addField((waveform.slot.group.stereo ? 2 : 1) * 24, nullReader);
         fields.layout(reader);
         DynamicsProcessor gate;
         if ((gate = waveform.getGate()) != null) {
@@ -493,14 +493,14 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
     private void writeWaveformPanel() {
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field levelField = fields.addField(24, SHORT_FIELD);
+        FieldList.Field levelField = fields.addField(24, intReader);
         // The level is read at offset 24 and the source at 448, and the list is padded to the full
         // 456-byte record.
-        FieldList.Field sourceField = fields.addField(448, BYTE_FIELD);
-        fields.addField(456, PAD_FIELD);
+        FieldList.Field sourceField = fields.addField(448, byteReader);
+        fields.addField(456, nullReader);
         fields.layout(reader);
         WaveformPanel panel;
-        if ((panel = (WaveformPanel) state.services.get(PrefKeys.WAVEFORM_PANEL)) != null) {
+        if ((panel = (WaveformPanel) state.locator.get(PrefKeys.WAVEFORM_PANEL)) != null) {
             setFloatValue(panel.masterLevel, ((Integer) levelField.value).intValue());
             setIntValue(panel.masterSource, ((Integer) sourceField.value).intValue());
         }
@@ -515,11 +515,11 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         Channel dcas = ((ConsoleLayout) state.layout).dcas;
         for (int i = 0; i < dcas.length; i++) {
             FieldList<PacketBuffer> fields = new FieldList<>();
-            FieldList.Field colorField = fields.add(BYTE_FIELD);
-            FieldList.Field levelField = fields.addField(4, SHORT_FIELD);
-            FieldList.Field flagsField = fields.add(BYTE_FIELD);
-            FieldList.Field nameField = fields.add(STRING_FIELD);
-            fields.addField(20, PAD_FIELD);
+            FieldList.Field colorField = fields.add(byteReader);
+            FieldList.Field levelField = fields.addField(4, intReader);
+            FieldList.Field flagsField = fields.add(byteReader);
+            FieldList.Field nameField = fields.add(stringReader);
+            fields.addField(20, nullReader);
             fields.layout(reader);
             Track track;
             (track = state.tracks[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
@@ -632,86 +632,86 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     public final void readTrack(Track track) {
         reader.getReadPos();
         FieldList<PacketBuffer> fields = new FieldList<>();
-        FieldList.Field nameField = fields.addField(0, STRING_FIELD);
-        FieldList.Field colorField = fields.addField(16, BYTE_FIELD);
-        FieldList.Field delayTimeField = fields.addField(24, SHORT_FIELD);
-        FieldList.Field delayOnField = fields.add(BYTE_FIELD);
-        FieldList.Field filterFreqField = fields.addField(60, SHORT_FIELD);
-        FieldList.Field filterTypeField = fields.add(BYTE_FIELD);
-        FieldList.Field filterOnField = fields.add(BYTE_FIELD);
-        FieldList.Field gateRangeField = fields.addField(68, SHORT_FIELD);
-        FieldList.Field gateHoldField = fields.add(SHORT_FIELD);
-        FieldList.Field gateAttackField = fields.add(SHORT_FIELD);
-        FieldList.Field gateThresholdField = fields.add(SHORT_FIELD);
-        FieldList.Field gateReleaseField = fields.add(SHORT_FIELD);
-        FieldList.Field gateKeyFreqField = fields.add(SHORT_FIELD);
-        FieldList.Field gateKeyTypeField = fields.add(BYTE_FIELD);
-        FieldList.Field gateKeyOnField = fields.add(BYTE_FIELD);
-        FieldList.Field gateOnField = fields.addField(83, BYTE_FIELD);
-        FieldList.Field insertField = fields.addField(85, BYTE_FIELD);
-        FieldList.Field lowGainField = fields.addField(88, SHORT_FIELD);
-        FieldList.Field lowFreqField = fields.add(SHORT_FIELD);
-        FieldList.Field lowQField = fields.add(BYTE_FIELD);
-        FieldList.Field lowTypeField = fields.add(BYTE_FIELD);
-        FieldList.Field lowMidGainField = fields.add(SHORT_FIELD);
-        FieldList.Field lowMidFreqField = fields.add(SHORT_FIELD);
-        FieldList.Field lowMidQField = fields.add(BYTE_FIELD);
-        fields.add(BYTE_FIELD);
-        FieldList.Field highMidGainField = fields.add(SHORT_FIELD);
-        FieldList.Field highMidFreqField = fields.add(SHORT_FIELD);
-        FieldList.Field highMidQField = fields.add(BYTE_FIELD);
-        fields.add(BYTE_FIELD);
-        FieldList.Field highGainField = fields.add(SHORT_FIELD);
-        FieldList.Field highFreqField = fields.add(SHORT_FIELD);
-        FieldList.Field highQField = fields.add(BYTE_FIELD);
-        FieldList.Field highTypeField = fields.add(BYTE_FIELD);
-        FieldList.Field eqOnField = fields.addField(137, BYTE_FIELD);
-        FieldList.Field ratioField = fields.addField(140, SHORT_FIELD);
-        FieldList.Field attackField = fields.add(SHORT_FIELD);
-        FieldList.Field thresholdField = fields.add(SHORT_FIELD);
-        FieldList.Field releaseField = fields.add(SHORT_FIELD);
-        FieldList.Field duckReleaseField = fields.addField(150, SHORT_FIELD);
-        FieldList.Field mixField = fields.add(SHORT_FIELD);
-        FieldList.Field makeupField = fields.add(SHORT_FIELD);
-        FieldList.Field duckSourceField = fields.add(SHORT_FIELD);
-        FieldList.Field duckThresholdField = fields.add(SHORT_FIELD);
-        FieldList.Field duckDepthField = fields.add(SHORT_FIELD);
-        FieldList.Field compFlagsField = fields.add(BYTE_FIELD);
-        FieldList.Field kneeField = fields.add(BYTE_FIELD);
-        FieldList.Field expanderRangeField = fields.add(BYTE_FIELD);
-        FieldList.Field expanderHoldField = fields.add(BYTE_FIELD);
-        FieldList.Field expanderGateField = fields.add(BYTE_FIELD);
-        FieldList.Field expanderLinkField = fields.add(BYTE_FIELD);
-        FieldList.Field autoReleaseField = fields.add(BYTE_FIELD);
-        FieldList.Field compKeyFreqField = fields.addField(188, SHORT_FIELD);
-        FieldList.Field compKeyTypeField = fields.add(BYTE_FIELD);
-        FieldList.Field compKeyOnField = fields.add(BYTE_FIELD);
-        FieldList.Field keyFilterWidthField = fields.addField(192, SHORT_FIELD);
-        FieldList.Field keyFilterFreqField = fields.add(SHORT_FIELD);
-        FieldList.Field keyFilterOnField = fields.add(BYTE_FIELD);
-        FieldList.Field compModeField = fields.add(BYTE_FIELD);
-        FieldList.Field compInsertField = fields.add(BYTE_FIELD);
-        fields.addField(200, PAD_FIELD);
+        FieldList.Field nameField = fields.addField(0, stringReader);
+        FieldList.Field colorField = fields.addField(16, byteReader);
+        FieldList.Field delayTimeField = fields.addField(24, intReader);
+        FieldList.Field delayOnField = fields.add(byteReader);
+        FieldList.Field filterFreqField = fields.addField(60, intReader);
+        FieldList.Field filterTypeField = fields.add(byteReader);
+        FieldList.Field filterOnField = fields.add(byteReader);
+        FieldList.Field gateRangeField = fields.addField(68, intReader);
+        FieldList.Field gateHoldField = fields.add(intReader);
+        FieldList.Field gateAttackField = fields.add(intReader);
+        FieldList.Field gateThresholdField = fields.add(intReader);
+        FieldList.Field gateReleaseField = fields.add(intReader);
+        FieldList.Field gateKeyFreqField = fields.add(intReader);
+        FieldList.Field gateKeyTypeField = fields.add(byteReader);
+        FieldList.Field gateKeyOnField = fields.add(byteReader);
+        FieldList.Field gateOnField = fields.addField(83, byteReader);
+        FieldList.Field insertField = fields.addField(85, byteReader);
+        FieldList.Field lowGainField = fields.addField(88, intReader);
+        FieldList.Field lowFreqField = fields.add(intReader);
+        FieldList.Field lowQField = fields.add(byteReader);
+        FieldList.Field lowTypeField = fields.add(byteReader);
+        FieldList.Field lowMidGainField = fields.add(intReader);
+        FieldList.Field lowMidFreqField = fields.add(intReader);
+        FieldList.Field lowMidQField = fields.add(byteReader);
+        fields.add(byteReader);
+        FieldList.Field highMidGainField = fields.add(intReader);
+        FieldList.Field highMidFreqField = fields.add(intReader);
+        FieldList.Field highMidQField = fields.add(byteReader);
+        fields.add(byteReader);
+        FieldList.Field highGainField = fields.add(intReader);
+        FieldList.Field highFreqField = fields.add(intReader);
+        FieldList.Field highQField = fields.add(byteReader);
+        FieldList.Field highTypeField = fields.add(byteReader);
+        FieldList.Field eqOnField = fields.addField(137, byteReader);
+        FieldList.Field ratioField = fields.addField(140, intReader);
+        FieldList.Field attackField = fields.add(intReader);
+        FieldList.Field thresholdField = fields.add(intReader);
+        FieldList.Field releaseField = fields.add(intReader);
+        FieldList.Field duckReleaseField = fields.addField(150, intReader);
+        FieldList.Field mixField = fields.add(intReader);
+        FieldList.Field makeupField = fields.add(intReader);
+        FieldList.Field duckSourceField = fields.add(intReader);
+        FieldList.Field duckThresholdField = fields.add(intReader);
+        FieldList.Field duckDepthField = fields.add(intReader);
+        FieldList.Field compFlagsField = fields.add(byteReader);
+        FieldList.Field kneeField = fields.add(byteReader);
+        FieldList.Field expanderRangeField = fields.add(byteReader);
+        FieldList.Field expanderHoldField = fields.add(byteReader);
+        FieldList.Field expanderGateField = fields.add(byteReader);
+        FieldList.Field expanderLinkField = fields.add(byteReader);
+        FieldList.Field autoReleaseField = fields.add(byteReader);
+        FieldList.Field compKeyFreqField = fields.addField(188, intReader);
+        FieldList.Field compKeyTypeField = fields.add(byteReader);
+        FieldList.Field compKeyOnField = fields.add(byteReader);
+        FieldList.Field keyFilterWidthField = fields.addField(192, intReader);
+        FieldList.Field keyFilterFreqField = fields.add(intReader);
+        FieldList.Field keyFilterOnField = fields.add(byteReader);
+        FieldList.Field compModeField = fields.add(byteReader);
+        FieldList.Field compInsertField = fields.add(byteReader);
+        fields.addField(200, nullReader);
         // The 64 shorts named g0 to g63 take 128 bytes from offset 200 and are read by name below,
         // both as graphic gains and as parametric bands.
         for (int i = 0; i < 64; i++) {
-            fields.add(SHORT_FIELD).name = "g".concat(String.valueOf(i));
+            fields.add(intReader).name = "g".concat(String.valueOf(i));
         }
-        FieldList.Field lowCutField = fields.addField(424, SHORT_FIELD);
-        FieldList.Field highCutField = fields.add(SHORT_FIELD);
-        FieldList.Field outputGainField = fields.add(SHORT_FIELD);
-        FieldList.Field inputGainField = fields.add(BYTE_FIELD);
-        FieldList.Field cutsField = fields.add(BYTE_FIELD);
-        FieldList.Field geqModeField = fields.add(BYTE_FIELD);
-        FieldList.Field geqOnField = fields.add(BYTE_FIELD);
-        FieldList.Field linkLeftField = fields.addField(436, BYTE_FIELD);
-        FieldList.Field linkRightField = fields.addField(440, BYTE_FIELD);
-        FieldList.Field preampGainField = fields.addField(444, SHORT_FIELD);
-        FieldList.Field iconField = fields.add(SHORT_FIELD);
-        FieldList.Field busConfigField = fields.add(BYTE_FIELD);
-        FieldList.Field widthField = fields.add(BYTE_FIELD);
-        FieldList.Field flagsField = fields.addField(453, BYTE_FIELD);
-        fields.addField(456, PAD_FIELD);
+        FieldList.Field lowCutField = fields.addField(424, intReader);
+        FieldList.Field highCutField = fields.add(intReader);
+        FieldList.Field outputGainField = fields.add(intReader);
+        FieldList.Field inputGainField = fields.add(byteReader);
+        FieldList.Field cutsField = fields.add(byteReader);
+        FieldList.Field geqModeField = fields.add(byteReader);
+        FieldList.Field geqOnField = fields.add(byteReader);
+        FieldList.Field linkLeftField = fields.addField(436, byteReader);
+        FieldList.Field linkRightField = fields.addField(440, byteReader);
+        FieldList.Field preampGainField = fields.addField(444, intReader);
+        FieldList.Field iconField = fields.add(intReader);
+        FieldList.Field busConfigField = fields.add(byteReader);
+        FieldList.Field widthField = fields.add(byteReader);
+        FieldList.Field flagsField = fields.addField(453, byteReader);
+        fields.addField(456, nullReader);
         fields.layout(reader);
         boolean phaseInverted = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0);
         boolean firstBusFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 1);

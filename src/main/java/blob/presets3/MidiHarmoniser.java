@@ -18,18 +18,18 @@ public final class MidiHarmoniser extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "mono", rack.params[ 4].toggleBinding( "Monophonic", 1));
-		setParam( "glide", rack.params[ 5].knobBinding( "Glide"));
-		setParam( "width", rack.params[ 2].knobBinding( "Width"));
-		setParam( "fmtCorr", rack.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
+		setParam( "mono", channel.params[ 4].toggleBinding( "Monophonic", 1));
+		setParam( "glide", channel.params[ 5].knobBinding( "Glide"));
+		setParam( "width", channel.params[ 2].knobBinding( "Width"));
+		setParam( "fmtCorr", channel.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
 			"", 1, 0.5f));
-		setParam( "rev", rack.params[ 0].knobBinding( "Reverb"));
-		setParam( "chorus", rack.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		setParam( "pitchVar", rack.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+		setParam( "rev", channel.params[ 0].knobBinding( "Reverb"));
+		setParam( "chorus", channel.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "pitchVar", channel.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
 			0.5f));
-		setParam( "noteTrack", rack.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
+		setParam( "noteTrack", channel.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
 			1, 0.5f));
-		setParam( "useVel", rack.params[ 7].toggleBinding( "Use Velocity", 1));
+		setParam( "useVel", channel.params[ 7].toggleBinding( "Use Velocity", 1));
 	}
 
 	@Override

@@ -45,10 +45,10 @@ public final class PresetManager extends SceneNavigator implements DataListener,
         this.presetIndex = DataAdapter.of(Integer.valueOf(0));
         this.host = host;
         final EventRouter controller = host.getController();
-        this.loadedSceneName = host.clock.forString("presets/loaded_scene_name", "", new Validator[0]);
+        this.loadedSceneName = host.adapterFactory.forString("presets/loaded_scene_name", "", new Validator[0]);
         controller.addHandler(this.loadedSceneName);
         this.loadedSceneName.addListener(this);
-        this.loadedProjectName = host.clock.forString("presets/loaded_project_name", "", new Validator[0]);
+        this.loadedProjectName = host.adapterFactory.forString("presets/loaded_project_name", "", new Validator[0]);
         controller.addHandler(this.loadedProjectName);
     }
     

@@ -16,6 +16,6 @@ public final class ProcessorNode extends ListLayout {
 
     @Override
     public final EffectPanelBase.SingleEffect createItemView() {
-        return new InsertRack(screenManager);
+        return new InsertRack(context8);
     }
 }

@@ -314,7 +314,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final AppSettings prefs )
     {
         final Model mask =
-            clock.forInt( "mgmask", 0 );
+            adapterFactory.forInt( "mgmask", 0 );
 
         controller.addHandler( mask );
 
@@ -322,7 +322,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         final MuteGroupBase[] groups = new MuteGroupBase[8];
 
         for( int i = 0; i < 6; i++ ) {
-            final Model label = clock.forString(
+            final Model label = adapterFactory.forString(
                 "mg." + i + ".name", "", ChannelInput.nameValidator );
 
             controller.addHandler( label );
@@ -364,11 +364,11 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         // Twenty hardware inputs, each with a gain and a phantom flag keyed hw.<i>.
         for( int i = 0; i < 20; i++ ) {
-            final Model gain = clock.forFloat(
+            final Model gain = adapterFactory.forFloat(
                 "hw." + i + ".gain", 0f, meters.gain );
             controller.addHandler( gain );
 
-            final Model phantom = clock.forBoolean(
+            final Model phantom = adapterFactory.forBoolean(
                 "hw." + i + ".phantom", false );
             controller.addHandler( phantom );
 

@@ -38,16 +38,14 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
   protected final ProcessorSlot<T> slot;
   private boolean bypassed;
   protected Track sourceContext;
-  /** The same track again, under the name the card views read their processing from; set with it. */
-  protected Track processors;
   private RegisteredListener processingTask;
 
   public AbstractProcessorView(ScreenManager game) {
     super(game);
-    this.bypassControl = new ToggleButton.TextToggle(this.context);
+    this.bypassControl = new ToggleButton.TextToggle(this.context8);
     // Each selector item becomes an entry built by this view's own createEntry, always with slot
     // index 0.
-    this.processorChain = new ModelSelector(this.context) {
+    this.processorChain = new ModelSelector(this.context8) {
       @Override
       public final ProcessorEntry<?>[] createItems() {
         var session = AbstractProcessorView.this.resources.atlas;
@@ -61,8 +59,8 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
         return arrayOfItems;
       }
     };
-    this.dryButton = new Button(this.context);
-    this.wetButton = new Button(this.context);
+    this.dryButton = new Button(this.context8);
+    this.wetButton = new Button(this.context8);
     // createSlot() runs from this constructor, before any subclass field has been set, so it must
     // not rely on them.
     this.slot = this.createSlot();
@@ -117,7 +115,6 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
 
   protected final void loadPage(String path, Model<Integer> data, Track host, MixerBase<?> settings) {
     this.sourceContext = host;
-    this.processors = host;
     // Each call registers a new listener, and only the latest one is kept for dispose, so an
     // earlier one is never unregistered here.
     this.processingTask = new GuardedLogger(path, this);

@@ -113,7 +113,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       // Only the first slot, or an entry with no label, uses the entry's own processor and its
       // disabled flag.
       this.isBypassed = processor.isDisabled();
-      widget = processor.createProcessor(this.context);
+      widget = processor.createProcessor(this.context8);
     }
 
     this.replaceProcessor(widget);
@@ -182,7 +182,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private BaseView<LevelsEffect> createBlank() {
-      return new BaseView<LevelsEffect>(this.context) {
+      return new BaseView<LevelsEffect>(this.context8) {
         @Override
         public final void bind(DataModelNode setting, Track context, MixerBase pool) {
           LevelsEffect effect = (LevelsEffect)setting;
@@ -191,7 +191,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private Indicators.StateIndicator createPresenter(String label) {
-      return new Indicators.StateIndicator(this.context, label);
+      return new Indicators.StateIndicator(this.context8, label);
     }
 
     @Override
@@ -230,7 +230,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private BaseView<BaseEffect> createBlank() {
-      return new BaseView<BaseEffect>(this.context) {
+      return new BaseView<BaseEffect>(this.context8) {
         @Override
         public final void bind(DataModelNode setting, Track context, MixerBase pool) {
           BaseEffect effect = (BaseEffect)setting;
@@ -239,7 +239,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private Indicators.ValueIndicator createPresenter(String label) {
-      return new Indicators.ValueIndicator(this.context, label);
+      return new Indicators.ValueIndicator(this.context8, label);
     }
 
     @Override

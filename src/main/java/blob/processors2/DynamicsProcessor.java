@@ -50,7 +50,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         super(builder, ch, channelMap);
         // The factory is looked up once per processor; every spec below is resolved through it
         // using channel, sequence and count.
-        this.serviceLocator = channelSet.services.get(ChannelFactory.class);
+        this.serviceLocator = channelSet.locator.get(ChannelFactory.class);
     }
 
     @Override
@@ -191,8 +191,8 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         // One switch per PAFL entry; each matches when its integer value equals 1.
         Model[] models = new Model[((ChannelLayout) channelSet.model).pafl.count];
         for (int i = 0; i < models.length; i++) {
-            IntegerParam output = new IntegerParam(registry, dataSource.labelFor(dataSource.pafl(i)), 0, (BaseScale) null);
-            registry.addHandler(output);
+            IntegerParam output = new IntegerParam(lookup, dataSource.labelFor(dataSource.pafl(i)), 0, (BaseScale) null);
+            lookup.addHandler(output);
             models[i] = new IntMatchBinding(output, 1, 0);
         }
         // With a single entry that binding is returned directly and no list model is attached.

@@ -22,7 +22,7 @@ public final class DynamicsProcessorFactory extends BatchBuilder<MixerBase<? ext
     public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
         // This is an identity check, so only the layout's own masters channel gets the master
         // processor.
-        if (channel == ((ChannelLayout) source.model).masters) {
+        if (channel == ((ChannelLayout) source.model).mainType) {
             return new MasterDynamicsProcessor(this, channel, processorLayout);
         }
         return new DynamicsProcessor(this, channel, processorLayout);

@@ -29,26 +29,26 @@ public final class AuxSend extends LevelSend implements ItemListener
 	public AuxSend(String basePath, ChannelStrip group, int byteOffset, boolean tap, ConverterProvider converter)
 	{
 		super(byteOffset);
-		this.owner = group.mixer;
+		this.owner = group.channelSet;
 		ParamHelper helper = new ParamHelper(basePath, this);
 
 		final int channelIndex = group.stereo;
-		final Dispatcher dispatcher = group.dispatcher;
-		final Model<Float> levelModel = ((BaseMixerApp) group.mixer).adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelConverter);
+		final Dispatcher dispatcher = group.lookup;
+		final Model<Float> levelModel = ((BaseMixerApp) group.channelSet).adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelConverter);
 		setLevel(levelModel);
 		dispatcher.dispatch(levelModel, channelIndex);
 
-		final Model<Boolean> onModel = ((BaseMixerApp) group.mixer).adapterFactory.forBoolean(basePath + "/on", false);
+		final Model<Boolean> onModel = ((BaseMixerApp) group.channelSet).adapterFactory.forBoolean(basePath + "/on", false);
 		setOn(onModel);
 		dispatcher.dispatch(onModel, channelIndex);
 
 		if (tap)
 		{
-			final Model<Float> panModel = ((BaseMixerApp) group.mixer).adapterFactory.forFloat(basePath + "/pan", 0.5f, group.clock.panConverter);
+			final Model<Float> panModel = ((BaseMixerApp) group.channelSet).adapterFactory.forFloat(basePath + "/pan", 0.5f, group.clock.pan);
 			this.level2 = panModel;
 			dispatcher.dispatch(panModel, channelIndex);
 
-			final Model<Integer> typeModel = ((BaseMixerApp) group.mixer).adapterFactory.forIntConverter(basePath + "/type", 0, converter);
+			final Model<Integer> typeModel = ((BaseMixerApp) group.channelSet).adapterFactory.forIntConverter(basePath + "/type", 0, converter);
 			setTap(typeModel);
 			dispatcher.dispatch(typeModel, channelIndex);
 		}

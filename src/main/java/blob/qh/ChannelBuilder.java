@@ -28,8 +28,8 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 	@Override
 	public final SendGroup create()
 	{
-		final Dispatcher dispatcher = this.strip.dispatcher;
-		final ChannelParamParser parser = new ChannelParamParser(this.mixer);
+		final Dispatcher dispatcher = this.factory.lookup;
+		final ChannelParamParser parser = new ChannelParamParser(this.context);
 		this.attachControls(parser);
 
 		int num = 0, offset = 0;
@@ -37,16 +37,16 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		final DynamicsParams params = (DynamicsParams) this.io;
 		// Feature 4 is tested after feature 7, so when both are present the secondary send count,
 		// offset and long tap converter win.
-		if (this.strip.features.has(7))
+		if (this.factory.features.has(7))
 		{
-			num = this.mixer.model.primarySends.count;
-			offset = this.mixer.model.primarySends.offset;
+			num = this.context.model.primarySends.count;
+			offset = this.context.model.primarySends.offset;
 			converter = params::getTapsShort;
 		}
-		if (this.strip.features.has(4))
+		if (this.factory.features.has(4))
 		{
-			num = this.mixer.model.secondarySends.count;
-			offset = this.mixer.model.secondarySends.offset;
+			num = this.context.model.secondarySends.count;
+			offset = this.context.model.secondarySends.offset;
 			converter = params::getTapsLong;
 		}
 
@@ -65,11 +65,11 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 				// the even send before it, so sends pair as 01/02, 03/04.
 				if (i % 2 == 0)
 				{
-					sends[i] = new AuxSend(path, this.strip, offset + i, true, converter);
+					sends[i] = new AuxSend(path, this.factory, offset + i, true, converter);
 				}
 				else
 				{
-					sends[i] = new AuxSend(path, this.strip, offset + i, sends[i - 1]);
+					sends[i] = new AuxSend(path, this.factory, offset + i, sends[i - 1]);
 				}
 			}
 		}
@@ -85,11 +85,11 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 	{
 		Model<Float> fader = this.paramSource.forFloat(this.basePath + this.name + "/fader", 0.0f, this.io.levelConverter);
 		parser.setFader(fader);
-		paramDispatcher.dispatch(fader, channelIndex);
+		registry.dispatch(fader, channelIndex);
 
 		Model<Boolean> on = this.paramSource.forBoolean(this.basePath + this.name + "/on", true);
 		parser.setOn(on);
-		paramDispatcher.dispatch(on, channelIndex);
+		registry.dispatch(on, channelIndex);
 
 		this.addPan(parser);
 		this.addStereo(parser);
@@ -102,9 +102,9 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		// too.
 		if (!this.forceCopy) return;
 
-		Model<Float> pan = this.paramSource.forFloat(this.basePath + this.name + "/pan", 0.5f, this.io.panConverter);
+		Model<Float> pan = this.paramSource.forFloat(this.basePath + this.name + "/pan", 0.5f, this.io.pan);
 		parser.setPan(pan);
-		paramDispatcher.dispatch(pan, channelIndex);
+		registry.dispatch(pan, channelIndex);
 	}
 
 	private void addStereo(ChannelParamParser parser)
@@ -115,7 +115,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 
 		Model<Boolean> st = this.paramSource.forBoolean(this.basePath + name + "/st", true);
 		parser.setStereo(st);
-		paramDispatcher.dispatch(st, channelIndex);
+		registry.dispatch(st, channelIndex);
 	}
 
 	private void addMono(ChannelParamParser parser)
@@ -124,11 +124,11 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 
 		Model<Boolean> mono = this.paramSource.forBoolean(this.basePath + name + "/mono", false);
 		parser.setMono(mono);
-		paramDispatcher.dispatch(mono, channelIndex);
+		registry.dispatch(mono, channelIndex);
 
 		Model<Float> monoLevel = this.paramSource.forFloat(this.basePath + name + "/mlevel", 0.0f, this.io.levelConverter);
 		parser.setMonoLevel(monoLevel);
-		paramDispatcher.dispatch(monoLevel, channelIndex);
+		registry.dispatch(monoLevel, channelIndex);
 	}
 
 }

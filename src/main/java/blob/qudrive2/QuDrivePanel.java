@@ -69,7 +69,7 @@ public class QuDrivePanel extends BaseComponent {
 	}
 
 	static final class QuDriveContent extends LayoutPanel {
-		private final MixerView mixer = new MixerView(context);
+		private final MixerView mixer = new MixerView(context8);
 		QuDriveContent(ScreenManager g) {
 			super(g,QuDrivePanel.menuItems());
 			addChild(mixer);

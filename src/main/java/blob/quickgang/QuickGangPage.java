@@ -27,7 +27,7 @@ public final class QuickGangPage extends BaseComponent {
         // Set to 1 here and cleared to 0 in onExit, so the flag follows the page's lifetime.
         App.pendingResult = 1;
         App.frameBudget = FrameIntervals.interval60Fps;
-        this.screenManager.activate(new BreakoutPanel(this.screenManager));
+        this.layout.activate(new BreakoutPanel(this.layout));
     }
 
     @Override

@@ -49,14 +49,14 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
      */
     @Override
     public void load() {
-        host.showMessage("Effect Racks");
-        host.showWarning("Overview");
+        layout.showMessage("Effect Racks");
+        layout.showWarning("Overview");
         // onIdle here is paired with onFlush in unload, which runs only if load reached this line.
         overviewModel = mixer.getTransport().createCodec();
         overviewModel.onIdle();
-        overviewView = ((ScreenController)controller).session.createStrip(host);
+        overviewView = ((ScreenController)context).session.createStrip(layout);
         overviewView.bindSource(mixer, this, fxPage);
-        host.handleSelectionOf(overviewView);
+        layout.handleSelectionOf(overviewView);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
     public void onClick(int index) {
         // Screen 26 is the id RackPage passes to its superclass, so the cast holds while those ids
         // agree.
-        RackPage page = (RackPage) host.getScreen(26);
+        RackPage page = (RackPage) layout.getScreen(26);
         page.setRackIndex(index);
-        host.setScreen(page);
+        layout.setScreen(page);
     }
 
     /**
@@ -105,8 +105,8 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
     public boolean onMenuItem(int id, Actor t) {
         if (id == 2) {
             try {
-                FxPresetScreen.FxPresetOption presets = new FxPresetScreen.FxPresetOption(projectScreen, mixer);
-                FxPresetScreen dialog = new FxPresetScreen(host, mixer, presets);
+                FxPresetScreen.FxPresetOption presets = new FxPresetScreen.FxPresetOption(service, mixer);
+                FxPresetScreen dialog = new FxPresetScreen(layout, mixer, presets);
                 // If building the presets throws IOException no dialog appears, and the item is
                 // still reported as handled.
                 dialog.show();

@@ -81,17 +81,17 @@ public class RackPage extends BaseComponent implements ChangeListener {
      */
     @Override
     public void load() {
-        fxClipboard = new ParamLinker(((ProjectScreen) projectScreen).guards, ((ProjectScreen) projectScreen).tracker);
+        fxClipboard = new ParamLinker(((ProjectScreen) service).guards, ((ProjectScreen) service).tracker);
         Rack rack = mixer.effects;
         if (rack == null) {
-            host.close();
+            layout.close();
             return;
         }
         List<Module<?>> modules = rack.modules;
         // An index past the module list closes the page instead of reading a bank that may not
         // exist.
         if (rackIndex >= modules.size()) {
-            host.close();
+            layout.close();
             return;
         }
         slot = rack.banks[rackIndex];
@@ -102,11 +102,11 @@ public class RackPage extends BaseComponent implements ChangeListener {
         // The view is created once and reused; unload disposes it and sets it to null so the next
         // load builds a new one.
         if (rackView == null)
-            rackView = new ItemLayout(host, mixer);
-        SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.userAppSettings;
+            rackView = new ItemLayout(layout, mixer);
+        SettingsAccess settingsAccess = ((ProjectScreen) service).platform.userAppSettings;
         rackView.setCollapsed(settingsAccess.getProcessingSize().isFullscreen(0));
         rackView.bindItem(rack, rackIndex, fxPage);
-        host.handleSelectionOf(rackView);
+        layout.handleSelectionOf(rackView);
         updateTitle();
         // Added in load and removed first in unload so listeners do not pile up across reloads.
         fxPage.addListener(refreshListener);
@@ -135,7 +135,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected final void toggleBypass() {
-        FullscreenFlags processingSize = ((ProjectScreen) projectScreen).hub.userAppSettings.getProcessingSize();
+        FullscreenFlags processingSize = ((ProjectScreen) service).platform.userAppSettings.getProcessingSize();
         // Flag 0 of the processing-size settings is inverted and mirrored into the view's
         // collapsed state.
         boolean bypass = !processingSize.isFullscreen(0);
@@ -198,7 +198,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
                     for (Propagator link : links) {
                         items.add("Slot " + link.getName());
                     }
-                    OptionPopup popup = new OptionPopup(host, "Copy FX", items.toArray(new String[0]), (index) -> fxClipboard.storeParam(activeRack, index));
+                    OptionPopup popup = new OptionPopup(layout, "Copy FX", items.toArray(new String[0]), (index) -> fxClipboard.storeParam(activeRack, index));
                     popup.show();
                     return true;
                 }
@@ -215,7 +215,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
         }
         if (id == 1) {
             if (!fxClipboard.hasParam()) {
-                Log.log(host, "Nothing to paste", 0);
+                Log.log(layout, "Nothing to paste", 0);
                 return true;
             }
             List<Propagator> paths = activeRack.getTargets();
@@ -225,7 +225,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
                 List<String> items = new ArrayList<>();
                 for (Propagator propagator1 : paths)
                     items.add("Slot " + propagator1.getName());
-                OptionPopup popup = new OptionPopup(host, "Copy FX", items.toArray(new String[0]),
+                OptionPopup popup = new OptionPopup(layout, "Copy FX", items.toArray(new String[0]),
                         (index) -> confirmPaste(activeRack, index));
                 popup.show();
             }
@@ -236,7 +236,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
 
     private void confirmPaste(Module<?> rack, int dst) {
         String msg = "Paste values of " + fxClipboard.describeParam() + " to " + ParamLinker.describe(rack, dst) + "?";
-        MessageDialog dialog = new MessageDialog(host, msg);
+        MessageDialog dialog = new MessageDialog(layout, msg);
         dialog.setTitle("Paste FX");
         dialog.setPositiveButton("No", null);
         dialog.setDefaultButton("Yes", v -> {
@@ -246,7 +246,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
                 try {
                     fxClipboard.linkTo(rack, dst);
                 } catch (InterruptedException | TimeoutException e) {
-                    MessageDialog.createError(host, "FX Preset", e.getMessage()).show();
+                    MessageDialog.createError(layout, "FX Preset", e.getMessage()).show();
                 }
             });
         });
@@ -256,13 +256,13 @@ public class RackPage extends BaseComponent implements ChangeListener {
     @Override
     public final void onValueChanged(Node2 controller, String path, Object newValue) {
         updateTitle();
-        host.refreshScreen();
+        layout.refreshScreen();
     }
 
     protected final void confirmReset() {
         Module<?> rack = getRack();
         String target = "Reset " + ParamLinker.describe(rack, fxPage.getValue()) + "?";
-        MessageDialog dialog = new MessageDialog(host, target);
+        MessageDialog dialog = new MessageDialog(layout, target);
         dialog.setTitle("Reset FX?");
         dialog.setPositiveButton("No", null);
         dialog.setDefaultButton("Yes", v -> rack.propagateSlot(fxPage.getValue(), this));
@@ -270,8 +270,8 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected void updateTitle() {
-        host.showMessage("Rack " + (rackNumber + 1));
-        host.showWarning(getRackTitle());
+        layout.showMessage("Rack " + (rackNumber + 1));
+        layout.showWarning(getRackTitle());
     }
 
     protected final String getRackTitle() {

@@ -37,7 +37,7 @@ public final class EffectRack extends Rack<MixerBase<?>> {
     // Choosing an effect type hands the option to the preset service; if no service is registered
     // the choice is dropped.
     this.modulator = new ActionValue<>(0, "fxType/" + index, option -> {
-      final FxPresetManager fxService = processor.services.get(FxPresetManager.class);
+      final FxPresetManager fxService = processor.locator.get(FxPresetManager.class);
       if (fxService == null)
         return;
 

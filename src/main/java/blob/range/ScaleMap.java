@@ -14,10 +14,6 @@ import java.util.Map;
  */
 public abstract class ScaleMap extends CompressorParams {
 
-	/** The scales by key; the same map that getScale reads. */
-	protected final Map<String, BaseScale> scales = scalesByName;
-	/** The same map again, under the name the device parameter tables use for it. */
-	protected final Map<String, BaseScale> choiceMap = scalesByName;
 
 	public ScaleMap(final MixerBase<?> mixer) {
 		super(mixer);

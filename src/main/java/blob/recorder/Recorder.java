@@ -82,34 +82,14 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     public final Model<Integer> deleteSession;
     public final Model<Boolean> formatCard;
     /**
-     * The recorder state, card select, track count and the two cards' info and state again, under
-     * the names that the SD card panels use for them; set with them.
+     * The filled lists again, under the names the X-Live session view uses for them; set with them.
      */
-    public final Model<Integer> sdCardState, cardSelect, channelMode;
-    /**
-     * The routing, playback mode, USB mode, card select and format action again, under the names
-     * the X-Live setup screen uses for them; set with them.
-     */
-    public final Model<Integer> routingTarget, recordMode, usbLayout, sdSlot;
-    /**
-     * The session and marker positions, the select, delete and save actions and the filled lists
-     * again, under the names the X-Live session view uses for them; set with them.
-     */
-    public final Model<Integer> sessionIndexModel, markerIndexModel, sessionSelectRequest, markerSelectRequest, markerDeleteRequest, markerUpdateRequest;
     public final FilteredList<DisplayText.BoundText<Model<String>>> sessions;
     public final FilteredList<Model<Integer>> markers;
     /**
-     * The marker count, session length, marker times, track count and elapsed time again, under the
-     * names the X-Live session view uses for them; set with them.
+     * The elapsed time, under the name the X-Live session view uses for it; set with it.
      */
-    public final Model<Integer> rangeStart, rangeEnd, trackCount, elapsedSeconds;
-    /**
-     * The remaining time, the session span and the add-marker action again, under the names the
-     * X-Live session view uses (its signed total, the "SD-n" label's second part and the "+"
-     * button); set with them.
-     */
-    public final Model<Integer> totalSeconds, sessionIndex;
-    public final Model<Boolean> recordingState;
+    public final Model<Integer> elapsedSeconds;
     public final ObservableList<Model<Integer>> markerModels;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
@@ -174,9 +154,6 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         dispatcher.dispatch(this.sd1State, 1);
         this.sd2State = factory.forInt(URE_PREFIX + "sd2state", SD_STATE_ERROR);
         dispatcher.dispatch(this.sd2State, 1);
-        this.sdCardState = this.state;
-        this.cardSelect = this.sdSelect;
-        this.channelMode = this.recordTracks;
         this.sessionSpan = factory.forIntConverter(URE_PREFIX + "sessionspan", SPAN_NONE, 
             () -> new ChoiceScale("Session span", new TextChoice[]{new TextChoice("", 0, 0), 
                 new TextChoice("Part 1/2", 1, 1), new TextChoice("Part 2/2", 2, 2),
@@ -247,26 +224,10 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         dispatcher.dispatch(this.deleteSession, 1);
         this.formatCard = factory.forBoolean("/-action/formatcard", false);
         dispatcher.dispatch(this.formatCard, 1);
-        this.routingTarget = this.routing;
-        this.recordMode = this.playback;
-        this.usbLayout = this.usbMode;
-        this.sdSlot = this.sdSelect;
-        this.sessionIndexModel = this.sessionPosition;
-        this.markerIndexModel = this.markerPosition;
-        this.sessionSelectRequest = this.selectSession;
-        this.markerSelectRequest = this.selectMarker;
-        this.markerDeleteRequest = this.deleteMarker;
-        this.markerUpdateRequest = this.saveMarker;
         this.sessions = this.namedSessions;
         this.markers = this.filledMarkers;
-        this.rangeStart = this.markerMax;
-        this.rangeEnd = this.sessionLength;
         this.markerModels = this.markerTimes;
-        this.trackCount = this.tracks;
         this.elapsedSeconds = elapsedTime;
-        this.totalSeconds = this.remainingTime;
-        this.sessionIndex = this.sessionSpan;
-        this.recordingState = this.addMarker;
         
         // setup a playhead binding
         

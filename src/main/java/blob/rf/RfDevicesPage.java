@@ -44,22 +44,22 @@ public final class RfDevicesPage extends BaseComponent {
 
   @Override
   public final void load() {
-    manager.showMessage("RF Devices");
-    manager.showWarning("");
+    layout.showMessage("RF Devices");
+    layout.showWarning("");
     rfModel = ((ProjectScreen) service).network;
     // Without an RF manager there is nothing to list, so the page leaves before building any UI.
     if (rfModel == null) {
-      manager.navigateBack();
+      layout.navigateBack();
       return;
     }
     // Check if RF license is enabled
     boolean trial = context.createView().supportsName(CaesarCipher.shift("vj", -4));
     // Create device list
-    list = new DeviceList(manager);
+    list = new DeviceList(layout);
     // Bind list to the RF model
     list.bindModel(rfModel, trial);
     // Set as content
-    manager.handleSelectionOf(list);
+    layout.handleSelectionOf(list);
   }
 
   @Override
@@ -81,7 +81,7 @@ public final class RfDevicesPage extends BaseComponent {
     if (action == 2) {
       Holder[] options = {Holder.of("RF Channel Name", 0), Holder.of("RF Channel Number", 4),
               Holder.of("Frequency", 2), Holder.of("Device Name", 1), Holder.of("Device Hostname", 3)};
-      OptionPopup popup = new OptionPopup(manager, "Sort", options, selectedIndex -> {
+      OptionPopup popup = new OptionPopup(layout, "Sort", options, selectedIndex -> {
         // Bit 24 of the sort mode holds the direction flag
         int sort = rfModel.settings.sortMode & 0xfeffffff;
         // Picking the key that is already active flips only the direction bit. Picking a different
@@ -106,11 +106,11 @@ public final class RfDevicesPage extends BaseComponent {
       return true;
     }
     if (action == 0) {
-      manager.setScreen(manager.getScreen(78));
+      layout.setScreen(layout.getScreen(78));
       return true;
     }
     if (action == 1) {
-      RfDevicesScreen.registerScopes(manager, service);
+      RfDevicesScreen.registerScopes(layout, service);
       return true;
     }
     return false;
@@ -129,7 +129,7 @@ public final class RfDevicesPage extends BaseComponent {
     public DeviceList(ScreenManager ui) {
       super(ui);
       rows = new ArrayList<>();
-      circle = new ScrollPaneY(context);
+      circle = new ScrollPaneY(context8);
       addChild(circle);
     }
 
@@ -150,8 +150,8 @@ public final class RfDevicesPage extends BaseComponent {
           // The hint is only decided once, at bind time. It is added on the main thread because
           // bind may run elsewhere.
           new SyncRunnable(() -> {
-            addHint = new ToggleButton(context, "Add RF devices");
-            addHint.onClickListener = ignore -> context.setScreen(context.getScreen(78));
+            addHint = new ToggleButton(context8, "Add RF devices");
+            addHint.onClickListener = ignore -> context8.setScreen(context8.getScreen(78));
             addChild(addHint);
           }).runOnMainThread();
         }
@@ -159,7 +159,7 @@ public final class RfDevicesPage extends BaseComponent {
       // Check if license is present
       if (!trial) {
         // The banner shows only when the licence check returned false.
-        licenseBanner = new MessagePopups.ToastPanel(context, "RF license missing, will deactivate after 10min");
+        licenseBanner = new MessagePopups.ToastPanel(context8, "RF license missing, will deactivate after 10min");
         addChild(licenseBanner);
       }
     }
@@ -251,7 +251,7 @@ public final class RfDevicesPage extends BaseComponent {
       // Rows are created and attached on the main thread. So a row added from a model callback
       // appears asynchronously, not before addRow returns.
       new SyncRunnable(() -> {
-        RfScreen model = new RfScreen(context);
+        RfScreen model = new RfScreen(context8);
         model.bindModel(channel);
         rows.add(model);
         circle.addChild(model);

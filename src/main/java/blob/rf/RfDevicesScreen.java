@@ -84,8 +84,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     //=========================
     static final class DeviceInfoPanel extends ActorPanel
         {
-        private final Label labelField =  new Label(context, "");
-        private final Widget iconView = new Widget(context);
+        private final Label labelField =  new Label(context8, "");
+        private final Widget iconView = new Widget(context8);
 
         //=========================
         public DeviceInfoPanel(ScreenManager manager) { super(manager);
@@ -119,7 +119,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     //=========================
     static final class DeviceRow extends Table
         {
-        private final DeviceInfoPanel headerPanel = new DeviceInfoPanel(context);
+        private final DeviceInfoPanel headerPanel = new DeviceInfoPanel(context8);
         private final List<Label> cells = new ArrayList();
         private final SignalPicker statusCell;
         private final DeviceStatusPanel assignedCell;
@@ -379,7 +379,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         //=========================
         private void openDevice(RowEntry device)
             {
-            ChannelScreen dlg = new ChannelScreen(context, (Channel)device.value, rfConfig);
+            ChannelScreen dlg = new ChannelScreen(context8, (Channel)device.value, rfConfig);
             dlg.show();
             }
         }
@@ -390,7 +390,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         private final RfDeviceManager rfConfig;
         private final Channel channel;
         private final Label summaryLabel;
-        private final Widget channelIcon = new Widget(context);
+        private final Widget channelIcon = new Widget(context8);
 
         //=========================
         public ChannelScreen(ScreenManager manager, Channel ch, RfDeviceManager rfConfig)
@@ -427,7 +427,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             {
             if (id==1)
                 {
-                new MessageDialog(context, "Remove device and all associated channels?")
+                new MessageDialog(context8, "Remove device and all associated channels?")
                         .setDefaultButton("Yes", (h) -> { rfConfig.removeDevice(channel.device); requestFocus(); })
                         .setPositiveButton("No", null)
                         .setTitle("Remove device?")
@@ -659,19 +659,19 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     @Override
     public void onOpen()
         {
-        screenManager.showMessage("RF Devices");
-        screenManager.showWarning("");
+        layout.showMessage("RF Devices");
+        layout.showWarning("");
         this.rfConfig = ((ProjectScreen)service).network;
         // Without a device manager for the project there is nothing to show, so the screen closes
         // at once.
         if (this.rfConfig == null)
             {
-            screenManager.close();
+            layout.close();
             return;
             }
-        this.deviceList = new RfDeviceListPanel(screenManager, ((ProjectScreen)service).mixer, rfConfig, this);
+        this.deviceList = new RfDeviceListPanel(layout, ((ProjectScreen)service).mixer, rfConfig, this);
         this.deviceList.setRfConfig(this.rfConfig);
-        this.screenManager.handleSelectionOf(this.deviceList);
+        this.layout.handleSelectionOf(this.deviceList);
         }
     //=========================
     @Override
@@ -679,7 +679,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         if (deviceList!=null) deviceList.dispose();
         // The project is saved on every close; a failure to save is ignored here.
-        try { AppActions.saveProject(screenManager, service); }
+        try { AppActions.saveProject(layout, service); }
         catch (IOException e) {}
         }
 
@@ -720,7 +720,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         if (menuItemId==1)
             {
-            registerScopes(screenManager, (ProjectScreen) service);
+            registerScopes(layout, (ProjectScreen) service);
             return true;
             }
         else if (menuItemId==0)
@@ -728,9 +728,9 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             DeviceVendor[] vendors = rfConfig.vendors;
             // The chooser first picks a driver by its id, then opens a dialog to add a device for
             // that driver.
-            AddNewDeviceScreen chooser = new AddNewDeviceScreen(screenManager, vendors, (i) -> {
+            AddNewDeviceScreen chooser = new AddNewDeviceScreen(layout, vendors, (i) -> {
                 Discovery driver = rfConfig.findDriver(i);
-                AddDeviceScreen editDialog = new AddDeviceScreen(screenManager, driver, ((ProjectScreen)service).network);
+                AddDeviceScreen editDialog = new AddDeviceScreen(layout, driver, ((ProjectScreen)service).network);
                 editDialog.show();
                 });
             chooser.show();
@@ -746,7 +746,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         if (id==2)
             {
-            new MessageDialog(screenManager, "This will map the RF channels to the mixer channels with the same name.\nContinue?")
+            new MessageDialog(layout, "This will map the RF channels to the mixer channels with the same name.\nContinue?")
                     .setDefaultButton("Yes", (m) -> { mapChannels(); })
                     .setPositiveButton("No", null)
                     .setTitle("Map RF sources")

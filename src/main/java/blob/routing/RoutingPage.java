@@ -36,14 +36,14 @@ public final class RoutingPage extends BaseComponent {
 
     @Override
     public final void load() {
-        builder.showMessage("Routing");
-        builder.showWarning("Setup");
+        layout.showMessage("Routing");
+        layout.showWarning("Setup");
 
         // The panel is built once per load/unload cycle, so tabs are created on the first load
         // after an unload.
         if (panel == null)
             panel = new RoutingPanel(
-                    builder,
+                    layout,
                     ((ScreenController) context).session.createRouteTabs(mixer.createLinker(), mixer, enabled)
             );
 
@@ -53,7 +53,7 @@ public final class RoutingPage extends BaseComponent {
                 mixer.document.getParam(FxRoutingModule.routingKey)
         );
 
-        builder.handleSelectionOf(panel);
+        layout.handleSelectionOf(panel);
     }
 
     @Override
@@ -71,14 +71,14 @@ public final class RoutingPage extends BaseComponent {
      * directOutSelector get no binding here.
      */
     static final class RoutingPanel extends LayoutPanel {
-        private final Label usbSource = new Label(context, "USB source");
-        private final SignalBase sourceSelector = new SignalBase(context);
-        private final Button mixSelector = new Button(context);
-        private final SignalBase outSelector = new SignalBase(context);
-        private final ToggleButton followMuteToggle = new ToggleButton(context, "Follow mute");
-        private final ToggleButton followFaderToggle = new ToggleButton(context, "Follow fader");
-        private final Button directOutSelector = new Button(context);
-        private final Label globalDirectOut = new Label(context, "Global direct out", 0);
+        private final Label usbSource = new Label(context8, "USB source");
+        private final SignalBase sourceSelector = new SignalBase(context8);
+        private final Button mixSelector = new Button(context8);
+        private final SignalBase outSelector = new SignalBase(context8);
+        private final ToggleButton followMuteToggle = new ToggleButton(context8, "Follow mute");
+        private final ToggleButton followFaderToggle = new ToggleButton(context8, "Follow fader");
+        private final Button directOutSelector = new Button(context8);
+        private final Label globalDirectOut = new Label(context8, "Global direct out", 0);
 
         RoutingPanel(ScreenManager manager,
                      List<TabItem> tabs) {

@@ -120,7 +120,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                                 break;
                             }
                             float q = msg.weights[weightIndex];
-                            renderer.channels[trackIndex].mainMix.level.setValue(q, null);
+                            renderer.channels[trackIndex].mainMix.fader.setValue(q, null);
                         }
                     }
                 }

@@ -123,7 +123,7 @@ public final class MeterRouter
         // Without an analyzer, RTA frames are dropped.
         if (context.rta == null) { return; }
         visitor.message = update;
-        float[] frame = context.rta.frame.getValue();
+        float[] frame = context.rta.values.getValue();
         for (int i = 0; i<update.entries.size(); i++) {
             ScaledMorphSection.MorphEntry map =
                     update.entries.get(i);
@@ -139,7 +139,7 @@ public final class MeterRouter
                 frame[j] = visitor.getValue();
             }
         }
-        context.rta.frame.setValue(frame, null);
+        context.rta.values.setValue(frame, null);
     }
 
     /**

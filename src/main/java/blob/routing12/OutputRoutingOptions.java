@@ -83,7 +83,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         final int countItems = this.buildMixOptions().countItems();
         final Track track = new Track<Object>("Analog", 0);
         for (int i = 0; i <  ( (ConsoleMixer) this.device.model).groupChannels; ++i) {
-            final Model source = this.device.clock.forFloat(ControlPaths.mixOutputSourcePath(i), 0.0f, null);
+            final Model source = this.device.adapterFactory.forFloat(ControlPaths.mixOutputSourcePath(i), 0.0f, null);
             controller.addHandler(source);
             // The converter maps 0.0 to 1.0 onto option indices 0 to countItems-1; with 20
             // options, 1.0 selects index 19.
@@ -97,7 +97,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         final int countItems2 = this.buildAuxOptions().countItems();
         final Track track2 = new Track<Object>("AVB", 1);
         for (int j = 0; j < 64; ++j) {
-            final Model source2 = this.device.clock.forFloat(ControlPaths.avbOutputSourcePath(j), 0.0f, null);
+            final Model source2 = this.device.adapterFactory.forFloat(ControlPaths.avbOutputSourcePath(j), 0.0f, null);
             controller.addHandler(source2);
             track2.children.add(new Endpoint(new FloatRangeConverter(source2, countItems2 - 1), null, new StringBuilder("AVB ").append(j + 1).toString()));
         }
@@ -107,7 +107,7 @@ public final class OutputRoutingOptions extends ConsoleRouter.AbstractConsoleRou
         dataModelNode.addChild(avbList, false);
         final Track track3 = new Track<Object>("USB", 2);
         for (int k = 0; k <  ( (ConsoleMixer) this.device.model).returnChannels; ++k) {
-            final Model source3 = this.device.clock.forFloat(ControlPaths.usbOutputSourcePath(k), 0.0f, null);
+            final Model source3 = this.device.adapterFactory.forFloat(ControlPaths.usbOutputSourcePath(k), 0.0f, null);
             controller.addHandler(source3);
             track3.children.add(new Endpoint(new FloatRangeConverter(source3, countItems2 - 1), null, new StringBuilder("USB ").append(k + 1).toString()));
         }

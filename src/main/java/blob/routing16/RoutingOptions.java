@@ -57,29 +57,29 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
     // The id argument is ignored, and a new list is built on every call. Nothing is cached, so the
     // track lists always reflect the current state of owner.
     var groups = new TrackList<Item>();
-    groups.add(buildChannel(owner.mixer.inputType, 0x13c000));
-    groups.add(buildChannel(owner.mixer.mixType, 0x13e000));
-    groups.add(buildChannel(owner.mixer.mainType, 0x142000));
-    groups.add(buildChannel(owner.mixer.matrixType, 0x140000));
+    groups.add(buildChannel(device.mixer.inputType, 0x13c000));
+    groups.add(buildChannel(device.mixer.mixType, 0x13e000));
+    groups.add(buildChannel(device.mixer.mainType, 0x142000));
+    groups.add(buildChannel(device.mixer.matrixType, 0x140000));
     var t = new Track<Item>("None", 0);
     t.children.add(new Item(0, "None"));
     groups.add(t);
     t = new Track<>("Mix", 0x3e000, "MX");
     var n = 0;
-    for(var tk : owner.channelsInBlock(owner.mixer.mixType)) {
+    for(var tk : device.channelsInBlock(device.mixer.mixType)) {
       t.children.add(Item.create(n++, tk));
     }
     groups.add(t);
     t = new Track<>("Matrix", 0x040000, "MT");
     n = 0;
-    for(var tk : owner.channelsInBlock(owner.mixer.matrixType)) {
+    for(var tk : device.channelsInBlock(device.mixer.matrixType)) {
       t.children.add(Item.create(n++, tk));
     }
     groups.add(t);
     t = new Track<>("Main", 0x42000, "ST");
     // Main is stereo, so ref.index + ref.offset is spread into pairs in the same way as the type-6
     // inserts.
-    RouteBuilder.collectRoutes(t, owner, owner.mixer.mainType, ref -> toSlotIndex(ref.index + ref.side));
+    RouteBuilder.collectRoutes(t, device, device.mixer.mainType, ref -> toSlotIndex(ref.index + ref.side));
     groups.add(t);
     var labels = new String[]{"L", "R", "C"};
     Track<Item> mon = new Track<>("Mon", 0x52000, "Mon");
@@ -117,7 +117,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
     // direct outs of the input channels
     t = new Track<>("Direct out", 0x3c080);
     n = 0;
-    for(var tk : owner.channelsInBlock(owner.mixer.inputType)) {
+    for(var tk : device.channelsInBlock(device.mixer.inputType)) {
       t.children.add(Item.create(n++, tk));
     }
     groups.add(t);
@@ -144,7 +144,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
   private Track<Item> buildChannel(Channel c, int tid) {
     var t = new Track<Item>(c.name, tid);
     var n = 0;
-    var list = owner.channelsInBlock(c);
+    var list = device.channelsInBlock(c);
     for(var ci = 0; ci < list.size(); ++ci) {
       n = ci;
       // Only channels of type 6 get pair-spread numbering. Every other type numbers channels one
@@ -186,24 +186,24 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
 
   public final void addPremiumOptions(TrackList<Item> groups) {
     // With no rack, nothing is added. findRouteValue then always returns 0.
-    if(owner.effects != null) {
+    if(device.effects != null) {
       Track<Item> t;
       t = new Track<>("Premium A", 0x66000);
-      addPairsAll(t, owner.effects.getBankModules(3), "Prem A ");
+      addPairsAll(t, device.effects.getBankModules(3), "Prem A ");
       groups.add(t);
       t = new Track<>("Premium B", 0x66080);
-      addPairsAll(t, owner.effects.getBankModules(4), "Prem B ");
+      addPairsAll(t, device.effects.getBankModules(4), "Prem B ");
       groups.add(t);
       t = new Track<>("Premium C", 0x66100);
-      addPairsAll(t, owner.effects.getBankModules(5), "Prem C ");
+      addPairsAll(t, device.effects.getBankModules(5), "Prem C ");
       groups.add(t);
       t = new Track<>("Premium D", 0x66180);
-      addPairsAll(t, owner.effects.getBankModules(6), "Prem D ");
+      addPairsAll(t, device.effects.getBankModules(6), "Prem D ");
       groups.add(t);
       t = new Track<>("FX", 0x6c000);
-      addPairsAll(t, owner.effects.getBankModules(0), "FX ");
+      addPairsAll(t, device.effects.getBankModules(0), "FX ");
       groups.add(t);
-      var list = owner.effects.getBankModules(1);
+      var list = device.effects.getBankModules(1);
       t = new Track<>("EQ 1-16", 0x68000);
       addStereoPairs(t, list, "EQ ", 0, 16);
       groups.add(t);

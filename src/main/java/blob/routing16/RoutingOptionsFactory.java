@@ -19,15 +19,15 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
 
   public final RoutingOptions create() {
     // This local is never read.
-    var matrix = owner.sendMatrix;
-    var o = new RoutingOptions(owner);
+    var matrix = context.sendMatrix;
+    var o = new RoutingOptions(context);
     o.inputOptions = buildInputOptions();
     o.outputOptions = buildOutputGroups();
-    var e = owner.getController();
+    var e = context.getController();
     // There are 144 fixed Dante channels, which matches the Dante input and output track sizes.
     // Each link model is registered with the event router so that its updates arrive.
     for(var i = 0; i < 144; i++) {
-      var m = owner.models.forInt(MixAddresses.danteInputSourcePath(i), 0);
+      var m = context.adapterFactory.forInt(MixAddresses.danteInputSourcePath(i), 0);
       o.channelLinks.add(m);
       e.addHandler(m);
     }
@@ -42,7 +42,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     t.children.add(f);
     groups.add(t);
     t = new Track<>("Omni", 0x14010, "O");
-    RouteBuilder.addNodes(t, owner.mixer.channelCount);
+    RouteBuilder.addNodes(t, context.mixer.channelCount);
     groups.add(t);
     t = new Track<>("AES", 0x16010, "AES");
     RouteBuilder.addNodes(t, 4);
@@ -51,10 +51,10 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     RouteBuilder.addNodes(t, 144);
     groups.add(t);
     t = new Track<>("USB", 0x1c000, "USB");
-    RouteBuilder.addNodes(t, owner.mixer.matrixCount);
+    RouteBuilder.addNodes(t, context.mixer.matrixCount);
     groups.add(t);
     t = new Track<>("PY", 0x2c000, "PY");
-    RouteBuilder.addNodes(t, owner.mixer.maxLevel);
+    RouteBuilder.addNodes(t, context.mixer.maxLevel);
     groups.add(t);
     // track subgroups for premium options
     t = new Track<>("Premium A", 0x66000);
@@ -75,16 +75,16 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     // Mix and Matrix channels map one to one, with no spreading into pairs.
     RouteBuilder.IdProvider mapper = ref -> ref.index;
     t = new Track<>("Mix", 0x3e000);
-    RouteBuilder.buildRoutesWithIds(t, owner, owner.mixer.mixType, mapper);
+    RouteBuilder.buildRoutesWithIds(t, context, context.mixer.mixType, mapper);
     groups.add(t);
     t = new Track<>("Matrix", 0x040000);
-    RouteBuilder.buildRoutesWithIds(t, owner, owner.mixer.matrixType, mapper);
+    RouteBuilder.buildRoutesWithIds(t, context, context.mixer.matrixType, mapper);
     groups.add(t);
     t = new Track<>("Main", 0x042000);
     // This applies the same pairing as toSlotIndex: 0 and 1 go to 0 and 1, while 2 and 3 go to 16
     // and 17.
     mapper = ref -> ((ref.index / 2) << 4) + (ref.index % 2);
-    RouteBuilder.buildRoutesWithIds(t, owner, owner.mixer.mainType, mapper);
+    RouteBuilder.buildRoutesWithIds(t, context, context.mixer.mainType, mapper);
     groups.add(t);
     t = new Track<>("Cue", 0x50000);
     t.children.add(new Item(0, "Cue A L"));
@@ -101,16 +101,16 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
   }
 
   private TrackList<Endpoint> buildOutputGroups() {
-    var matrix = owner.sendMatrix;
+    var matrix = context.sendMatrix;
     var groups = new TrackList<Endpoint>();
     var t = new Track<Endpoint>("OMNI/AES", 7);
-    for(var i = 0; i < owner.mixer.busCount; ++i) {
+    for(var i = 0; i < context.mixer.busCount; ++i) {
       t.children.add(buildStereoPort(MixAddresses.omniOutputSourcePath(i),
         "OMNI " + (i + 1)));
     }
     // AES ports are added to the same track right after the OMNI ports, so their positions shift
     // when busCount changes.
-    for(var i = 0; i < owner.mixer.groupCount; ++i) {
+    for(var i = 0; i < context.mixer.groupCount; ++i) {
       t.children.add(buildStereoPort(MixAddresses.aesOutputSourcePath(i),
         "AES " + (i + 1)));
     }
@@ -122,19 +122,19 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     }
     groups.add(t);
     t = new Track<Endpoint>("USB", 9, "USB");
-    for(var i = 0; i < owner.mixer.matrixCount; ++i) {
+    for(var i = 0; i < context.mixer.matrixCount; ++i) {
       t.children.add(buildStereoPort(MixAddresses.usbOutputSourcePath(i),
         String.valueOf(i + 1)));
     }
     groups.add(t);
     t = new Track<Endpoint>("PY", 10, "PY");
-    for(var i = 0; i < owner.mixer.maxLevel; ++i) {
+    for(var i = 0; i < context.mixer.maxLevel; ++i) {
       t.children.add(buildStereoPort(MixAddresses.pyOutputSourcePath(i),
         String.valueOf(i + 1)));
     }
     groups.add(t);
     // effect rack output
-    if(owner.effects != null) {
+    if(context.effects != null) {
       groups.add(buildGroup(0, 0, 1,
         (i, m, s) -> MixAddresses.effectRackSourcePath(m, s)));
       var list = new int[]{3, 4, 5, 6};
@@ -154,21 +154,21 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
     Track<Endpoint> tr = null;
     // If several labels share an id, the last one wins. tr stays null when no label matches id,
     // and the next line then throws.
-    for(var h : owner.effects.getLabels()) {
+    for(var h : context.effects.getLabels()) {
       if(h.index == id) {
         tr = new Track<>((String) h.get(), tid);
       }
     }
     tr.collapsed = true;
-    var e = owner.getController();
-    var list = owner.effects.getBankModules(id);
+    var e = context.getController();
+    var list = context.effects.getBankModules(id);
     for(var i = 0; i < list.size(); ++i) {
       var md = list.get(i);
       // Side 0 is the left path and side 1 is the right path. Both models are registered with the
       // router so they receive updates.
-      var p = owner.models.forInt(res.getPath(gid, i, 0), 0);
+      var p = context.adapterFactory.forInt(res.getPath(gid, i, 0), 0);
       e.addHandler(p);
-      var p2 = owner.models.forInt(res.getPath(gid, i, 1), 0);
+      var p2 = context.adapterFactory.forInt(res.getPath(gid, i, 1), 0);
       e.addHandler(p2);
       var port = new Endpoint(p, null, tr.name + " " + (i + 1) + " L");
       port.kind = new Item.RackPort(md, 0);
@@ -182,7 +182,7 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
 
   private Endpoint buildStereoPort(String path, String label) {
     var m = paramSource.forInt(path, 0);
-    eventRouter.addHandler(m);
+    registry.addHandler(m);
     var dm = DataAdapter.of(0);
     var dm2 = DataAdapter.of(0);
     // The binding connects the raw path model to the two adapters through channelConverter. Only

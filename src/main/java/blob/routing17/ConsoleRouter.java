@@ -179,14 +179,11 @@ public interface ConsoleRouter extends ParamNode {
 	 */
 	protected final List<RoutingListener> listeners = new ArrayList<RoutingListener>();
 	public final T device;
-	/** The same device, under the name the DM7 routing options read it by. */
-	public final T owner;
 	private static final String ROUTING_NAME = "ConsoleRouting";
 
 	public AbstractConsoleRouter(T device) {
 	  super();
 	  this.device = device;
-	  this.owner = device;
 	}
 
 	/**

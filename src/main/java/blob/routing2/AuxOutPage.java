@@ -16,7 +16,7 @@ public final class AuxOutPage extends RoutingPage {
     @Override
     public final void load() {
         // The heading is set before super.load, which then sets the title and builds the view.
-        panel.showWarning("Aux Outs");
+        layout.showWarning("Aux Outs");
 
         super.load();
     }
@@ -25,7 +25,7 @@ public final class AuxOutPage extends RoutingPage {
     protected final RoutingGrid createView() {
         // createMenuItems reads the routing field, so the view must be created after load has
         // fetched routing.
-        return new RoutingGrid(panel, createMenuItems()) {
+        return new RoutingGrid(layout, createMenuItems()) {
             @Override
             public final String[] getLabels() {
                 return routing.getAuxNames();

@@ -16,14 +16,14 @@ public final class OutputPage extends RoutingPage {
     @Override
     public final void load() {
         // The heading is set before super.load, which then sets the title and builds the view.
-        panel.showWarning("Outputs");
+        layout.showWarning("Outputs");
 
         super.load();
     }
 
     @Override
     protected final RoutingGrid createView() {
-        return new RoutingGrid(panel, createMenuItems()) {
+        return new RoutingGrid(layout, createMenuItems()) {
             @Override
             public final String[] getLabels() {
                 return routing.getOutputNames();

@@ -24,12 +24,12 @@ public abstract class RoutingPage extends BaseComponent {
 
     @Override
     public void load() {
-        panel.showMessage("Routing");
+        layout.showMessage("Routing");
 
         if (routing == null) {
             // The routing model is looked up once from the registry under "outRouting" and kept;
             // subclasses read it through the protected field.
-            routing = (Routing) mixer.registry.getByName("outRouting");
+            routing = (Routing) mixer.locator.getByName("outRouting");
         }
 
         // The view is created once and reused across loads; it is rebound to the game and re-added
@@ -39,7 +39,7 @@ public abstract class RoutingPage extends BaseComponent {
         }
 
         view.bind(mixer);
-        panel.handleSelectionOf(view);
+        layout.handleSelectionOf(view);
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class UltranetPage extends RoutingPage {
     @Override
     public final void load() {
         // The heading is set before super.load, which then sets the title and builds the view.
-        panel.showWarning("Ultranet");
+        layout.showWarning("Ultranet");
 
         super.load();
     }
 
     @Override
     protected final RoutingGrid createView() {
-        return new RoutingGrid(panel, createMenuItems()) {
+        return new RoutingGrid(layout, createMenuItems()) {
             @Override
             public final String[] getLabels() {
                 // Labels come from the static OutputRouter names rather than from the routing

@@ -71,30 +71,30 @@ public final class InputRoutingPanel
 	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 30) {
 			// The cast assumes this panel is only hosted on a MixerScreen.
-			VirtualSoundcheck vsc = services.getConsole().getVirtualSoundcheck(services, //
+			VirtualSoundcheck vsc = service.getConsole().getVirtualSoundcheck(service, //
 					((MixerScreen) screen).soundcheckSetup);
 			// A null result means the mixer offers no virtual soundcheck, so the user gets an
 			// alert instead.
 			if (vsc != null) {
-				new SoundcheckDialog(screenManager, vsc, services).show();
+				new SoundcheckDialog(layout, vsc, service).show();
 			} else {
-				MessageDialog dlg = MessageDialog.create(screenManager, "Not available", //
+				MessageDialog dlg = MessageDialog.create(layout, "Not available", //
 						"Virtual Soundcheck mode not available for this mixer");
 				dlg.show();
 			}
 			return true;
 		} else if (itemIndex == 20) {
-			new BatchRoutingDialog(screenManager, services, sourceId).show();
+			new BatchRoutingDialog(layout, service, sourceId).show();
 			return true;
 		} else if (itemIndex == 10) {
 			try {
 				InputPresetDialog.Source source = //
-						new InputPresetDialog.Source(screen, services, sourceId);
-				new InputPresetDialog(screenManager, services, source).show();
+						new InputPresetDialog.Source(screen, service, sourceId);
+				new InputPresetDialog(layout, service, source).show();
 			} catch (IOException e) {
 				// A failed preset source is reported but still counts as handled, so the menu
 				// event does not fall through.
-				Log.log(screenManager, e.getMessage(), 0);
+				Log.log(layout, e.getMessage(), 0);
 			}
 			return true;
 		}
@@ -222,11 +222,11 @@ public final class InputRoutingPanel
 
 	@Override
 	public final void onShow() {
-		screenManager.showMessage("Input Routing");
+		layout.showMessage("Input Routing");
 
-		MixerBase mixer = services.getConsole();
+		MixerBase mixer = service.getConsole();
 		if (mixer == null) {
-			screenManager.close();
+			layout.close();
 			return;
 		}
 
@@ -234,20 +234,20 @@ public final class InputRoutingPanel
 		// show starts fresh.
 		if (target == null) {
 
-			final List<TabItem> tabs = ((ScreenController) screenController).session.createTabs(mixer, services, lockState);
-			target = new LockedWidget<InputRoutingList>(screenManager, //
-					new InputRoutingList(screenManager, services, sourceId), //
+			final List<TabItem> tabs = ((ScreenController) screenController).session.createTabs(mixer, service, lockState);
+			target = new LockedWidget<InputRoutingList>(layout, //
+					new InputRoutingList(layout, service, sourceId), //
 					tabs.toArray(new TabItem[0]));
 
 		}
 		final TabItem tabInfo = target.getSelectedTab();
 		if (tabInfo != null) {
-			screenManager.showWarning(tabInfo.title);
+			layout.showWarning(tabInfo.title);
 		} else {
-			screenManager.showWarning("Input");
+			layout.showWarning("Input");
 		}
 		((InputRoutingList) ((LockedWidget<?>) target).content).buildRoutes();
-		screenManager.handleSelectionOf(target);
+		layout.handleSelectionOf(target);
 
 		// Called last because the base class applies the lock state to target, which must exist by
 		// then.

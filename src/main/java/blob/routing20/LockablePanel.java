@@ -93,7 +93,7 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 			lockState.setValue(Boolean.valueOf(!lockState.getValue().booleanValue()), this);
 			target.setLocked(lockState.getValue().booleanValue());
 			// The menu label depends on the lock state, so it is rebuilt after each toggle.
-			screenManager.refreshScreen();
+			layout.refreshScreen();
 			return true;
 		}
 		return false;

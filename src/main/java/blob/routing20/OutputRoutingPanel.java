@@ -52,10 +52,10 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		if (itemIndex == 10) {
 			try {
 				OutputPresetDialog.Source source = //
-						new OutputPresetDialog.Source(screen, services, output.index);
-				new OutputPresetDialog(screenManager, services, source).show();
+						new OutputPresetDialog.Source(screen, service, output.index);
+				new OutputPresetDialog(layout, service, source).show();
 			} catch (IOException e) {
-				Log.log(screenManager, e.getMessage(), 0);
+				Log.log(layout, e.getMessage(), 0);
 			}
 			return true;
 		} else if (itemIndex == 11) {
@@ -68,11 +68,11 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 
 	@Override
 	public final void onShow() {
-		screenManager.showMessage("Output Routing");
+		layout.showMessage("Output Routing");
 
-		mixer = services.getConsole();
+		mixer = service.getConsole();
 		if (mixer == null) {
-			screenManager.close();
+			layout.close();
 			return;
 		}
 
@@ -80,10 +80,10 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		// view.
 		output = findRoute(mixer.getMatrices(), mtxId);
 		if (output == null) {
-			screenManager.close();
+			layout.close();
 			return;
 		}
-		screenManager.showWarning(output.name);
+		layout.showWarning(output.name);
 
 		rebuildContent();
 		super.onShow();
@@ -108,14 +108,14 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		final MatrixRouting cap = mixer.getRouting(output);
 		final ChannelStripView strip;
 		if (((MixerScreen) screen).settings.gridView) {//
-			strip = new StripGridView(screenManager, cap);
+			strip = new StripGridView(layout, cap);
 		} else {
-			strip = new StripListView(screenManager, cap);
+			strip = new StripListView(layout, cap);
 		}
-		target = new LockedWidget<ChannelStripView>(screenManager, strip, ((ScreenController) screenController).session.createTabs(mixer, services, lockState).toArray(//
+		target = new LockedWidget<ChannelStripView>(layout, strip, ((ScreenController) screenController).session.createTabs(mixer, service, lockState).toArray(//
 				new TabItem[0]));
 		((ChannelStripView) ((LockedWidget<?>) target).content).refresh();
-		screenManager.handleSelectionOf(target);
+		layout.handleSelectionOf(target);
 	}
 
 	private static MatrixRouting.Matrix findRoute(MatrixRouting.Matrix[] routes, int id) {

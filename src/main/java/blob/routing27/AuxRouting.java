@@ -13,7 +13,7 @@ public final class AuxRouting extends RoutingBase {
 
     // This routing has no output block models, so the array is empty rather than null.
     channelLevels = new Model[0];
-    mute = app.clock.forInt("/config/routing/IN/AUX1-4", 0);
+    mute = app.adapterFactory.forInt("/config/routing/IN/AUX1-4", 0);
     router.addHandler(mute);
     addBlockNode("auxBlocks", mute)
         .clearVisible().setStatic();

@@ -13,7 +13,7 @@ public class PlaybackRouting extends XlrRouting {
     super(app, router);
 
     // add route layer switch
-    routeSwitch = app.clock
+    routeSwitch = app.adapterFactory
         .forInt("/config/routing/routswitch", 0);
     // The switch model must be created before the listener below is attached to it.
     addBlockNode("inBlockLayer", routeSwitch)
@@ -21,8 +21,8 @@ public class PlaybackRouting extends XlrRouting {
     router.addHandler(routeSwitch);
 
     // add playback inputs
-    playInputs = buildRouteAdapters(app.clock, "PLAY");
-    playAux = app.clock.forInt(
+    playInputs = buildRouteAdapters(app.adapterFactory, "PLAY");
+    playAux = app.adapterFactory.forInt(
         "/config/routing/PLAY/AUX", 0);
     addBlockNode("playAuxBlocks", playAux)
         .clearVisible().setStatic();

@@ -42,7 +42,7 @@ public final class UserRouting extends PlaybackRouting {
     node.key = "userInputs";
     node.clearVisible().setStatic();
     for (int i = 0; i < userInputs.length; i++) {
-      Model<Integer> model = app.clock.forInt(
+      Model<Integer> model = app.adapterFactory.forInt(
           "/config/userrout/in/" +
               Formats.twoDigits(i + 1), 0);
       // Every user model is dispatched with the same second argument, 1.
@@ -58,7 +58,7 @@ public final class UserRouting extends PlaybackRouting {
     outNode.key = "userOutputs";
     outNode.clearVisible().setStatic();
     for (int i = 0; i < userOutputs.length; i++) {
-      Model<Integer> model = app.clock.forInt(
+      Model<Integer> model = app.adapterFactory.forInt(
           "/config/userrout/out/" +
               Formats.twoDigits(i + 1), 0);
       router.dispatch(model, 1);

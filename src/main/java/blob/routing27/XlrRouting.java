@@ -15,7 +15,7 @@ public class XlrRouting extends RoutingBase {
   public XlrRouting(CoreMixerApp app, EventRouter router) {
     super(app, router);
 
-    mute = app.clock
+    mute = app.adapterFactory
         .forInt("/config/routing/IN/AUX", 0);
     router.addHandler(mute);
     addBlockNode("auxBlocks", mute)
@@ -24,13 +24,13 @@ public class XlrRouting extends RoutingBase {
 
     // xlr output routing
     channelLevels = new DataAdapter[4];
-    channelLevels[0] = app.clock
+    channelLevels[0] = app.adapterFactory
         .forInt("/config/routing/OUT/1-4", 0);
-    channelLevels[1] = app.clock
+    channelLevels[1] = app.adapterFactory
         .forInt("/config/routing/OUT/5-8", 1);
-    channelLevels[2] = app.clock
+    channelLevels[2] = app.adapterFactory
         .forInt("/config/routing/OUT/9-12", 2);
-    channelLevels[3] = app.clock
+    channelLevels[3] = app.adapterFactory
         .forInt("/config/routing/OUT/13-16", 3);
     ListModel xlrOutBlocks;
     Node2 node = (xlrOutBlocks = new ListModel()).getProperties();

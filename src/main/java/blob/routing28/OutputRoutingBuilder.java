@@ -17,7 +17,7 @@ public final class OutputRoutingBuilder extends BaseRouting<OutputRouting, BaseP
      * Every port offers the same name list, taken from source group 0.
      */
     public final OutputRouting build() {
-        final OutputRouting base = new OutputRouting(mixer);
+        final OutputRouting base = new OutputRouting(context);
         final Track<Endpoint> out = new Track<>("Out", 0);
         final String[] names = flattenNames(base.getSourceGroupAt(0));
 

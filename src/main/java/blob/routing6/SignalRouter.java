@@ -481,7 +481,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     public final void onSelectionChanged(ModuleBank bank, int slot, int type, int routeId) {
         final SignalSourceMultiplexer mc;
 
-        if ((mc = device.meterSink.get(SignalSourceMultiplexer.class)) == null)
+        if ((mc = device.locator.get(SignalSourceMultiplexer.class)) == null)
             return;
 
         mc.sendRoute(bank.getBankIndex(), routeId, type);

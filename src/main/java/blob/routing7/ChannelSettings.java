@@ -23,23 +23,23 @@ public final class ChannelSettings extends MicInput
 		final EventRouter events = session.getController();
 
 		// Gain is capped at the session's maximum gain and starts at zero.
-		Model<Float> gain = session.models.forFloat(source + ".g", 0.0F, session.resources.maxGain);
+		Model<Float> gain = session.adapterFactory.forFloat(source + ".g", 0.0F, session.resources.maxGain);
 		events.addHandler(gain);
 		this.setGain(gain);
 
-		Model<Boolean> phantom = session.models.forBoolean(source + ".vph", false);
+		Model<Boolean> phantom = session.adapterFactory.forBoolean(source + ".vph", false);
 		events.addHandler(phantom);
 		setPhantom(phantom);
 
 		// Remote mode is stored as one of the names in REMOTE_MODE_NAMES; the label is looked up
 		// lazily so it follows the current resources.
-		Model<String> remote = session.models.forString(source + ".rmt", "OFF");
+		Model<String> remote = session.adapterFactory.forString(source + ".rmt", "OFF");
 		events.addHandler(remote);
 		this.setBinding(
 			REMOTE_KEY,
 			new ChoiceOption(remote, REMOTE_MODE_NAMES, () -> session.resources.getString("srcRmt")));
 
-		Model<Boolean> clock = session.models.forBoolean(source + ".rcvc", false);
+		Model<Boolean> clock = session.adapterFactory.forBoolean(source + ".rcvc", false);
 		events.addHandler(clock);
 		this.setBinding(RECEIVE_CLOCK_KEY, clock);
 

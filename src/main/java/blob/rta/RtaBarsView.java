@@ -46,7 +46,7 @@ public final class RtaBarsView extends Actor {
 			// Negative height draws upward; the level is clamped to 0..1 of 150, so 75 fills half
 			// the height and 300 fills all of it.
 			float y = -Math.max(0, Math.min(1, levels.counts[i] / 150.0f)) * rta.boundsHeight;
-			d.a(pixelRegion, point.x, point.y, Metrics.SCALE, y);
+			d.a(pixelRegion, point.x, point.y, Metrics.scale, y);
 		}
 	}
 

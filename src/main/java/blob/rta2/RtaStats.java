@@ -12,10 +12,10 @@ public final class RtaStats extends DelayControl {
   public RtaStats(final MixerCore mixer, final EventRouter eventRouter) {
     super(mixer, 100);
     // Allowed source values come from the list built below: one per mixer channel, then "Monitor".
-    final Model<Integer> source = mixer.clock.forIntFormatter("/-stat/rta/source", 0, Item.toSource(buildSourceList(mixer)));
+    final Model<Integer> source = mixer.adapterFactory.forIntFormatter("/-stat/rta/source", 0, Item.toSource(buildSourceList(mixer)));
     eventRouter.addHandler(source);
     setDelaySetting(source);
-    final Model<Boolean> pos = mixer.clock.forBoolean("/-stat/rta/pos", false);
+    final Model<Boolean> pos = mixer.adapterFactory.forBoolean("/-stat/rta/pos", false);
     eventRouter.addHandler(pos);
     setTrackEnabled(pos);
   }

@@ -29,7 +29,7 @@ public final class RtaSourceSelector extends DelayControl implements DataListene
         super(mixerBase, 99);
         this.host = mixerBase;
         final EventRouter controller = mixerBase.getController();
-        final Model preModel = mixerBase.clock.forBoolean("global/rta_pre", false);
+        final Model preModel = mixerBase.adapterFactory.forBoolean("global/rta_pre", false);
         controller.addHandler(preModel);
         final ListenableValue majorityValue;
         (majorityValue = new MajorityValue()).addObserver(preModel);

@@ -24,7 +24,7 @@ public final class RtaVariableTable extends DelayControl {
 		super(controller, 122);
 		mixer = controller;
 		// The variable has no validators and must be registered before the control binds to it.
-		Model<String> variable = controller.clock.forString("var.rta", "", new Validator[0]);
+		Model<String> variable = controller.adapterFactory.forString("var.rta", "", new Validator[0]);
 		controller.getController().addHandler(variable);
 		List list = new ArrayList<>();
 		// Names are made in the same group and block order as buildTree's leaves, so a choice

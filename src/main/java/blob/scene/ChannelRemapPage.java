@@ -49,7 +49,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
     public ChannelRemapPage(final ScreenManager c, final MixerBase<?> mixer, final SceneScope scopeRef, final ChannelMap data) {
         super(c);
-        this.channelView = new ScrollView(this.context) {
+        this.channelView = new ScrollView(this.context8) {
             @Override
             public final void onLayout() {
                 ChannelRemapPage.this.layoutTargets(x, y, width);
@@ -57,7 +57,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             }
         };
         this.targetPanels = new ArrayList<>();
-        this.folderSelector = new ActionBar.ButtonRow(this.context, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
+        this.folderSelector = new ActionBar.ButtonRow(this.context8, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
         this.targetSelectors = new ArrayList<>();
         this.scopeData = data;
         this.mixer = mixer;
@@ -133,7 +133,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
                 // Add separator if source is different
                 if ((newSource = this.scopeRef.entries.get(i).port.source) != source) {
                     source = newSource;
-                    builder.add(new Spacer(this.context, Metrics.gap * 2.0f));
+                    builder.add(new Spacer(this.context8, Metrics.gap * 2.0f));
                 }
                 subGrid.add(this.targetPanels.get(i));
                 // Flushes the grid after every second entry and after the last one. With five
@@ -217,7 +217,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
         public ChannelTarget(final ScreenManager hi, final SceneScope.Entry selectedChannel, final Holder<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
             super(hi);
-            this.arrowLabel = new Label(this.context, "->");
+            this.arrowLabel = new Label(this.context8, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.
             final String title = IoNames.nameOf(selectedChannel.port.source) + " " + Numbers.toText(selectedChannel.port.number + 1);
             (this.target = new Dropdown(hi, "Target for " + selectedChannel.label)).bind(output, targets, mixer);

@@ -23,8 +23,8 @@ public final class LoadSceneDialog extends MessageDialog {
      */
     public LoadSceneDialog(final ScreenManager c, final Preset item, final SceneScope scope, final ChannelMap channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
         super(c);
-        this.remapButton = new Button(this.context, "Remap channels", 0);
-        this.changeScopeButton = new Button(this.context, "Change Scope", 0);
+        this.remapButton = new Button(this.context8, "Remap channels", 0);
+        this.changeScopeButton = new Button(this.context8, "Change Scope", 0);
         this.setTitle("Load scene " + item.getName() + "?");
         this.remapButton.listener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
         // Applying the edited scope writes it into the channel map straight away, before Yes is

@@ -67,7 +67,7 @@ public final class SceneAction extends ScopeLibrary {
                 this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {
                     @Override
                     public final void onSceneRead(final SceneScope scopeData, final Document document) {
-                        new ScopeEditor(SceneAction.this.context, scopeData, "Save", clicked -> {
+                        new ScopeEditor(SceneAction.this.context8, scopeData, "Save", clicked -> {
                             try {
                                 if (false) {
                                     throw (ParseException) null;
@@ -76,7 +76,7 @@ public final class SceneAction extends ScopeLibrary {
                                 // scope.
                                 SceneAction.this.sceneProvider.saveScene(scopeData, document, item);
                             } catch (ParseException | IOException e2) {
-                                MessageDialog.create(SceneAction.this.context, "Save failed", e2.getMessage()).show();
+                                MessageDialog.create(SceneAction.this.context8, "Save failed", e2.getMessage()).show();
                             }
                         }).show();
                     }
@@ -100,7 +100,7 @@ public final class SceneAction extends ScopeLibrary {
                 });
             } catch (IOException | ParseException e1) {
                 // The dialog is created but show() is not called here.
-                MessageDialog.create(this.context, "Can't read scene", e1.getMessage());
+                MessageDialog.create(this.context8, "Can't read scene", e1.getMessage());
             }
         } else if (action == 0) {
             if (item.isDefault()) {
@@ -119,7 +119,7 @@ public final class SceneAction extends ScopeLibrary {
                             // Resolves the scene's ports against the current channel map and mixer
                             // before the dialog opens, so the remap page starts out prefilled.
                             scopeData.resolveMapping(SceneAction.this.sceneProvider.scene, SceneAction.this.source);
-                            new LoadSceneDialog(SceneAction.this.context, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.source, clicked -> {
+                            new LoadSceneDialog(SceneAction.this.context8, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.source, clicked -> {
                                 // loadListener may be null; the load goes ahead either way.
                                 if (SceneAction.this.loadListener != null) {
                                     SceneAction.this.loadListener.startLoading(item);
@@ -147,7 +147,7 @@ public final class SceneAction extends ScopeLibrary {
                         }
                     });
                 } catch (IOException | ParseException e2) {
-                    MessageDialog.create(this.context, "Can't read scene", e2.getMessage());
+                    MessageDialog.create(this.context8, "Can't read scene", e2.getMessage());
                 }
             }
         } else {

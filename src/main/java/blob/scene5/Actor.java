@@ -33,15 +33,9 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public boolean enabled = true;
 	/** The screen context this actor belongs to. */
 	public final ScreenManager context8;
-	/** The same screen context under the names subclasses use for it. */
-	public final ScreenManager context, screenManager, screens;
-	/** The screen context again, under the name the layout editor popups use for it. */
-	public final ScreenManager manager;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
-	/** The same shared theme, under the name the lists and popups use ({@code theme.sheet}). */
-	public final static Theme theme = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
 	/** Index of the pointer currently tracked. */
@@ -52,10 +46,6 @@ public abstract class Actor implements InputListener, LayoutItem {
 
 	public Actor(ScreenManager context) {
 		this.context8 = context;
-		this.context = context;
-		this.manager = context;
-		this.screenManager = context;
-		this.screens = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
 		pixelRegion = context.game.getCanvas().whitePixel;

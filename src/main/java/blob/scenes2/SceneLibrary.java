@@ -34,13 +34,13 @@ public final class SceneLibrary extends SceneNavigator implements SceneControlle
         this.scenes = new ObservableList("$ctl.lib.$scenes",
                 new SceneList());
         router.addTask(scenes);
-        clkActionIndex = session.clock.forInt("$ctl.lib.$actidx", 0);
+        clkActionIndex = session.adapterFactory.forInt("$ctl.lib.$actidx", 0);
         router.addHandler(clkActionIndex);
         // The start index is derived from the clock action index parameter, not stored directly.
         this.sceneIndex = new BinaryOperation.StepOperation(clkActionIndex);
-        this.actionIndex = session.clock.forInt("$ctl.lib.$actionidx", 0);
+        this.actionIndex = session.adapterFactory.forInt("$ctl.lib.$actionidx", 0);
         router.addHandler(actionIndex);
-        this.actionName = session.clock.forString("$ctl.lib.$action", "", new Validator[0]);
+        this.actionName = session.adapterFactory.forString("$ctl.lib.$action", "", new Validator[0]);
         router.addHandler(actionName);
     }
 

@@ -43,10 +43,10 @@ public final class ChannelBank extends SceneNavigator implements SceneController
 
 		// The start index is backed by emptyKeyB and the end index by emptyKeyA. Both are
 		// registered so router updates reach them.
-		this.primaryValue = device.clock.forInt(device.settings.emptyKeyB(), 0);
+		this.primaryValue = device.adapterFactory.forInt(device.settings.emptyKeyB(), 0);
 		sender.addHandler(primaryValue);
 
-		this.secondaryValue = device.clock.forInt(device.settings.emptyKeyA(), 0);
+		this.secondaryValue = device.adapterFactory.forInt(device.settings.emptyKeyA(), 0);
 		sender.addHandler(secondaryValue);
 
 		for (int k = 0; k < 300; k++)
@@ -58,7 +58,7 @@ public final class ChannelBank extends SceneNavigator implements SceneController
 			{
 				// The key depends on both the channel and the fragment position, so the fragments
 				// of one title cannot be swapped.
-				Model chunk = device.clock.forIntFormatter(device.settings.sceneAttrKey(k, i), 0, (BaseScale) null);
+				Model chunk = device.adapterFactory.forIntFormatter(device.settings.sceneAttrKey(k, i), 0, (BaseScale) null);
 				sender.addHandler(chunk);
 				fragments[i] = chunk;
 			}
@@ -69,7 +69,7 @@ public final class ChannelBank extends SceneNavigator implements SceneController
 
 			Channel ch = new Channel(k, title);
 
-			Model<Integer> enabled = device.clock.forInt(device.settings.sceneKeyFor(k), 0);
+			Model<Integer> enabled = device.adapterFactory.forInt(device.settings.sceneKeyFor(k), 0);
 			sender.addHandler(enabled);
 			ch.enabled = enabled;
 
@@ -83,7 +83,7 @@ public final class ChannelBank extends SceneNavigator implements SceneController
 
 			for (int i = 0; i < fragments.length; i++)
 			{
-				Model chunk = device.clock.forIntFormatter(device.settings.paletteKeyA(i), 0, (BaseScale) null);
+				Model chunk = device.adapterFactory.forIntFormatter(device.settings.paletteKeyA(i), 0, (BaseScale) null);
 				sender.addHandler(chunk);
 				fragments[i] = chunk;
 			}

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class PopupLayer extends ActorPanel {
     public TopNavMenu background;
-    public Actor topLayer = new Spacer(this.screenManager);
+    public Actor topLayer = new Spacer(this.context8);
     public final List<AbstractPopup> popups = new ArrayList<>(2);
     private final ClickCounter gestureDetector;
 
@@ -158,7 +158,7 @@ public final class PopupLayer extends ActorPanel {
         }
         else {
             if (RenderConfig.logger != null) {
-                background = new QueueOverlay(this.screenManager, background);
+                background = new QueueOverlay(this.context8, background);
             }
 
             float interval = this.background.boundsHeight + Metrics.unit;
@@ -192,7 +192,7 @@ public final class PopupLayer extends ActorPanel {
 
         // When no child handles the key, the current screen decides.
         Screen screen;
-        if ((screen = this.screenManager.currentScreen) == null) {
+        if ((screen = this.context8.currentScreen) == null) {
             return false;
         }
         else {
@@ -220,7 +220,7 @@ public final class PopupLayer extends ActorPanel {
         }
 
         Screen screen;
-        if ((screen = this.screenManager.currentScreen) == null) {
+        if ((screen = this.context8.currentScreen) == null) {
             return false;
         }
         else {

@@ -59,7 +59,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
   }
 
   private AssignmentList createAssignmentList() {
-    return new AssignmentList(screenManager);
+    return new AssignmentList(layout);
   }
 
   @Override
@@ -80,7 +80,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       exclusive.setValue(!exclusive.getValue(), null);
       return true;
     } else if (action == 17) {
-      var popup = new MessageDialog(screenManager, "Reset all assignments?");
+      var popup = new MessageDialog(layout, "Reset all assignments?");
       popup.setTitle("Reset");
       // The "Yes" button is the default one and is the only one that resets; "No" just closes the
       // dialog.

@@ -80,24 +80,24 @@ public final class AutomixPage extends BaseComponent {
     public boolean onMenuItemSelected(int id, Actor item) {
         // Only the "Settings" item with id 0 is handled; other ids fall through to the caller.
         if (id != 0) return false;
-        new AutomixSettings(screenManager, session).show();
+        new AutomixSettings(layout, session).show();
         return true;
     }
 
     @Override
     public void load() {
-        screenManager.showMessage("Automix");
-        screenManager.showWarning((String) null);
+        layout.showMessage("Automix");
+        layout.showWarning((String) null);
 
         (subscription = mixer.getTransport().createCodec()).onNoteOn(6, new int[0]);
         // Without an automix section there is nothing to show, so the page goes back instead of
         // showing a panel.
         session = mixer.document.get(PrefKeys.AUTOMIX);
         if (session == null) {
-            screenManager.navigateBack();
+            layout.navigateBack();
         } else {
-            section = new AutomixSection(screenManager, session, mixer);
-            screenManager.handleSelectionOf(section);
+            section = new AutomixSection(layout, session, mixer);
+            layout.handleSelectionOf(section);
         }
     }
 

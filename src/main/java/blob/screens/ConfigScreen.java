@@ -34,7 +34,7 @@ public final class ConfigScreen extends ModulePanel<BasePanel> {
   public final boolean onMenuAction(final int action, final Actor source) {
     if (action == 35) {
       var popup =
-          new ReGainSettingsPanel(screenManager, service.platform.userAppSettings);
+          new ReGainSettingsPanel(layout, service.platform.userAppSettings);
       popup.show();
       return true;
     }
@@ -49,6 +49,6 @@ public final class ConfigScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected final BasePanel isVisible() {
-    return context.session.createScene(screenManager);
+    return context.session.createScene(layout);
   }
 }

@@ -29,7 +29,7 @@ public final class DynamicsScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected final BasePanel isVisible() {
-    return context.session.createButton(screenManager);
+    return context.session.createButton(layout);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class GateScreen extends ModulePanel<BasePanel> {
 
   @Override
   protected BasePanel isVisible() {
-    return context.session.createSlider(screenManager);
+    return context.session.createSlider(layout);
   }
 
   @Override

@@ -41,7 +41,7 @@ public final class GeqScreen extends ModulePanel<BasePanel> {
   private GeqFilterPanel createGeqControl() {
     // The display comes from a static factory; the session obtained above is not passed to it.
     final ModuleRegistry session = context.session;
-    return ModuleRegistry.createDisplay(screenManager);
+    return ModuleRegistry.createDisplay(layout);
   }
 
   @Override

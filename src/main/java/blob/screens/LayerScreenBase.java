@@ -58,7 +58,7 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
   }
 
   protected boolean showMenu() {
-    AppActions.applyPanelMode(screenManager, (BaseComponent) screenManager.getScreen(15));
+    AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
     return true;
   }
 
@@ -89,15 +89,15 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
         return;
       }
       holding = true;
-      screenManager.setBusy(true);
+      layout.setBusy(true);
     } else {
       if (holding) {
         holding = false;
-        screenManager.setBusy(false);
+        layout.setBusy(false);
       }
       // An empty non-fixed layer shows a hint telling the user how to fill it.
       if (thisLayer.size() == 0) {
-        Log.log(screenManager, "Hold to edit layer", 0);
+        Log.log(layout, "Hold to edit layer", 0);
       }
     }
   }
@@ -110,7 +110,7 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
 
   public final class LayerListener implements DataListener {
     private void setTitle(final String text) {
-      screenManager.showWarning(text);
+      layout.showWarning(text);
     }
 
     @Override

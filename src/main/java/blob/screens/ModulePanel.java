@@ -32,12 +32,12 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
 
   @Override
   public void onShow() {
-    screenManager.showMessage(getTitle());
+    layout.showMessage(getTitle());
     content = isVisible();
     if (content instanceof BasePanel && currentItem != null) {
       ((BasePanel) content).update(currentItem, mixer);
     }
-    screenManager.handleSelectionOf(content);
+    layout.handleSelectionOf(content);
   }
 
   @Override
@@ -66,7 +66,7 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
       final int next = slotIndex + (actionId == 11 ? 1 : -1);
       if (mixer != null && next >= 0 && next < mixer.channels.length) {
         slotIndex = next;
-        screenManager.reloadScreen();
+        layout.reloadScreen();
       }
       return true;
     }

@@ -20,7 +20,7 @@ public class OverviewPanel extends ModulePanel<MainMenu> {
 
   @Override
   protected MainMenu isVisible() {
-    return new MainMenu(screenManager, this);
+    return new MainMenu(layout, this);
   }
 
   @Override

@@ -233,7 +233,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			// The tab column is docked only when the width exceeds 560 times wideBreakpoint.
 			// Otherwise the tabs stay attached but are hidden.
-			if (this.boundsWidth > 560 * Metrics.wideBreakpoint) {
+			if (this.boundsWidth > 560 * Metrics.scale) {
 				tabContainer.setLeft(tabMenu.build());
 				for (LayoutItem item : tabMenu.getChildren()) {
 					item.setVisible(true);

@@ -57,21 +57,21 @@ public final class TalkbackScreen extends BaseComponent {
 
   @Override
   public final void onEnter() {
-    screenManager.showMessage("Mixer Setup");
-    screenManager.showWarning("Talkback");
+    layout.showMessage("Mixer Setup");
+    layout.showWarning("Talkback");
     // Without a talkback bank there is nothing to edit, so the screen steps back instead of
     // showing an empty panel.
     final var bank = mixer.document.get(MixerTypes.Bank.TALKBACK);
     if (bank == null) {
-      screenManager.navigateBack();
+      layout.navigateBack();
       return;
     }
     // Reuses the existing panel if onEnter runs again before onExit, so bindings are not created
     // twice.
     if (talkbackMixer == null) {
-      talkbackMixer = new TalkbackMixer(screenManager, bank, mixer);
+      talkbackMixer = new TalkbackMixer(layout, bank, mixer);
     }
-    screenManager.activate(talkbackMixer);
+    layout.activate(talkbackMixer);
   }
 
   @Override

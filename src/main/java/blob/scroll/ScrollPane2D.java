@@ -36,11 +36,11 @@ public class ScrollPane2D extends ScrollPane {
 
 		// The bar is twice the style width thick, scaled to the screen.
 		float w = 2.0f * scrollbarStyle.getFloat("width");
-		scrollbar.y = originY + boundsHeight - w * Metrics.SCALE;
-		scrollbar.height = w * Metrics.SCALE;
+		scrollbar.y = originY + boundsHeight - w * Metrics.scale;
+		scrollbar.height = w * Metrics.scale;
 
-		verticalScrollbar.x = originX + boundsWidth - w * Metrics.SCALE;
-		verticalScrollbar.width = w * Metrics.SCALE;
+		verticalScrollbar.x = originX + boundsWidth - w * Metrics.scale;
+		verticalScrollbar.width = w * Metrics.scale;
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public final class ScrollPaneX extends ScrollPane {
 		super.onBoundsChanged();
 
 		float w = 2.0f * scrollbarStyle.getFloat("width");
-		scrollbar.y = originY + boundsHeight - w * Metrics.SCALE;
-		scrollbar.height = w * Metrics.SCALE;
+		scrollbar.y = originY + boundsHeight - w * Metrics.scale;
+		scrollbar.height = w * Metrics.scale;
 	}
 
 	@Override

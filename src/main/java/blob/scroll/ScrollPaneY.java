@@ -28,8 +28,8 @@ public class ScrollPaneY extends ScrollPane {
 		super.onBoundsChanged();
 
 		float w = 2.0f * scrollbarStyle.getFloat("width");
-		scrollbar.x = originX + boundsWidth - w * Metrics.SCALE;
-		scrollbar.width = w * Metrics.SCALE;
+		scrollbar.x = originX + boundsWidth - w * Metrics.scale;
+		scrollbar.width = w * Metrics.scale;
 	}
 
 	@Override

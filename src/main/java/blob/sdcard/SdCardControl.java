@@ -25,16 +25,16 @@ public abstract class SdCardControl extends ActorPanel implements ClickListener,
 
     public void attach(Recorder home) {
         project = home;
-        project.sdCardState.addListener(this);
+        project.state.addListener(this);
         lockIndicator.onSelected(this);
         // Seed from the current state so the lock matches before any change arrives.
-        updateInUse(home.sdCardState.getValue());
+        updateInUse(home.state.getValue());
     }
 
     @Override public final void dispose() {
         super.dispose();
         // project is null when attach was never called, so there is no listener to remove.
-        if (project != null) project.sdCardState.removeListener(this);
+        if (project != null) project.state.removeListener(this);
     }
 
     private void updateInUse(Integer value) {

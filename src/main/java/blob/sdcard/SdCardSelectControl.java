@@ -26,7 +26,7 @@ public final class SdCardSelectControl extends SdCardControl {
     @Override
     public final void attach(Recorder home) {
         // Options are set first because super.attach immediately applies the in-use state to them.
-        lockIndicator.setOptions(home.cardSelect, new String[]{"SD-1", "SD-2"});
+        lockIndicator.setOptions(home.sdSelect, new String[]{"SD-1", "SD-2"});
         super.attach(home);
     }
 

@@ -27,7 +27,7 @@ public final class SdRecordingControl extends SdCardControl {
     @Override
     public final void attach(Recorder home) {
         // Options must be set before super.attach, which seeds the active state on the indicator.
-        lockIndicator.setOptions(home.channelMode, new String[]{"32Ch", "16Ch", "8Ch"});
+        lockIndicator.setOptions(home.recordTracks, new String[]{"32Ch", "16Ch", "8Ch"});
         super.attach(home);
     }
 

@@ -29,13 +29,13 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
       for(int bank = 0; bank < editors.length; ++bank) {
          BandEditor editor;
-         (editor = new BandEditor(this.keys.curve)).setEnabled(this.boolParam(this.module.pathBuilder.usbOutputSourcePath(bank), true));
+         (editor = new BandEditor(this.keys.curve)).setEnabled(this.boolParam(this.factory.pathBuilder.usbOutputSourcePath(bank), true));
          // bankIndex is passed as the row count, not as a bank number.
-         editor.setBands(new EffectParamBuilder(this.mixer, editor, this.module.pathBuilder, this.module.singleBank).buildRows(bank, this.bankIndex));
+         editor.setBands(new EffectParamBuilder(this.context, editor, this.factory.pathBuilder, this.factory.singleBank).buildRows(bank, this.bankIndex));
          editor.setUserData((Object)null);
          editors[bank] = editor;
          bands[bank] = this.createBands(bank);
-         if (this.module.singleBank) {
+         if (this.factory.singleBank) {
             BandEditor[] singleEditors = new BandEditor[]{editor};
             editors = singleEditors;
             Band[][] singleBands = new Band[][]{bands[0]};
@@ -44,13 +44,13 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
          }
       }
 
-      BankSwitch bankSwitch = new BankSwitch(this.module.track, editors, bands);
+      BankSwitch bankSwitch = new BankSwitch(this.factory.track, editors, bands);
       Model selector;
-      if (this.module.singleBank) {
+      if (this.factory.singleBank) {
          // With one bank the selector is a fixed false, so bank B is never chosen.
          selector = DataAdapter.of(Boolean.FALSE);
       } else {
-         selector = this.boolParam(this.module.pathBuilder.bankSelectPath(), false);
+         selector = this.boolParam(this.factory.pathBuilder.bankSelectPath(), false);
       }
 
       TreeNode node = bankSwitch.addNode(TreeNode.BANK_KEY, selector);
@@ -67,17 +67,17 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
    private Band[] createBands(int bank) {
       BandNode lowCut;
-      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.module.pathBuilder.pyOutputSourcePath(bank), this.keys.freq));
-      Model lowCutType = this.paramSource.forIntFormatter(this.module.pathBuilder.channelPatchPath(bank), 12, this.keys.getScale("lcT"));
+      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.pyOutputSourcePath(bank), this.keys.freq));
+      Model lowCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.channelPatchPath(bank), 12, this.keys.getScale("lcT"));
       this.registry.addHandler(lowCutType);
       lowCut.setType(lowCutType);
-      lowCut.setEnabled(this.boolParam(this.module.pathBuilder.channelGainPath(bank), false));
+      lowCut.setEnabled(this.boolParam(this.factory.pathBuilder.channelGainPath(bank), false));
       BandNode highCut;
-      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.module.pathBuilder.channelFiltersPath(bank), this.keys.bandFreq));
-      Model highCutType = this.paramSource.forIntFormatter(this.module.pathBuilder.outputFiltersPath(bank), 12, this.keys.getScale("hcT"));
+      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.channelFiltersPath(bank), this.keys.freqScale));
+      Model highCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.outputFiltersPath(bank), 12, this.keys.getScale("hcT"));
       this.registry.addHandler(highCutType);
       highCut.setType(highCutType);
-      highCut.setEnabled(this.boolParam(this.module.pathBuilder.highCutOnPath(bank), false));
+      highCut.setEnabled(this.boolParam(this.factory.pathBuilder.highCutOnPath(bank), false));
       return new Band[]{lowCut, highCut};
    }
 

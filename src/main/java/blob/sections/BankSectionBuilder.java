@@ -55,25 +55,25 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         if (bankIndex == 0) {
             defaultMode = CompressorEffect.MODEL_NAMES[2];
         }
-        final BankPresenter presenter = new BankPresenter(host.track, paramFactory, action);
+        final BankPresenter presenter = new BankPresenter(factory.track, paramSource, action);
         final ListModel banks = new ListModel();
         // Always exactly two banks, A and B, each with ten integer parameter slots and a filter
         // child.
         for (int i = 0; i <= 1; i++) {
             final DataModelNode bank = new DataModelNode();
 
-            final Model<Boolean> enabled = bindModel(host.pathBuilder.bankEnabled(bankIndex, i), false);
+            final Model<Boolean> enabled = bindModel(factory.pathBuilder.bankEnabled(bankIndex, i), false);
             bank.setParam(ModuleParams.ENABLED, enabled);
 
-            final Model mode = bindModel(host.pathBuilder.bankMode(bankIndex, i), defaultMode, new Validator[0]);
-            bank.setParam(ModuleParams.MODE, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, paramFactory.forKey(bankName)));
+            final Model mode = bindModel(factory.pathBuilder.bankMode(bankIndex, i), defaultMode, new Validator[0]);
+            bank.setParam(ModuleParams.MODE, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, paramSource.forKey(bankName)));
 
-            final Model<Float> amount = bindModel(host.pathBuilder.bankAmount(bankIndex, i), paramFactory.bankLevel);
+            final Model<Float> amount = bindModel(factory.pathBuilder.bankAmount(bankIndex, i), paramSource.bankLevel);
             bank.setParam(ModuleParams.AMOUNT, amount);
 
             final ListModel slots = new ListModel();
             for (int slot = 0; slot < 10; slot++) {
-                final BindingFactory modelFactory = new BindingFactory(registry, host.pathBuilder.bankParam(bankIndex, i, slot), Integer.valueOf(0));
+                final BindingFactory modelFactory = new BindingFactory(registry, factory.pathBuilder.bankParam(bankIndex, i, slot), Integer.valueOf(0));
                 registry.addHandler(modelFactory);
                 slots.setParam("", modelFactory);
             }
@@ -82,7 +82,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             slots.getViewInfo().id = "v";
             bank.addChild(slots, false);
 
-            final MixerSourceBuilder.SourceOptions filterControl = new MixerSourceBuilder(host, bankIndex, i).build();
+            final MixerSourceBuilder.SourceOptions filterControl = new MixerSourceBuilder(factory, bankIndex, i).build();
             filterControl.getViewInfo().id = "filter";
             bank.addChild(filterControl, false);
             banks.addChild(bank, false);
@@ -93,7 +93,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
 
         presenter.addChild(banks, false);
 
-        final Model<Boolean> switchValue = bindModel(host.pathBuilder.bankSelect(bankIndex), false);
+        final Model<Boolean> switchValue = bindModel(factory.pathBuilder.bankSelect(bankIndex), false);
         final ViewInfo viewNode = presenter.setParam(BANK_B_KEY, switchValue);
         viewNode.label = "Bank B";
         viewNode.width = 0x1C;

@@ -36,26 +36,26 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
         final ChannelSettings settings = new ChannelSettings();
 
         // Names are limited to 8 characters and default to an empty string.
-        final Model<String> name = bindModel(host.pathBuilder.name(), "", new NullOption(), new MaxLengthValidator(8));
+        final Model<String> name = bindModel(factory.pathBuilder.name(), "", new NullOption(), new MaxLengthValidator(8));
         settings.setName(new BindableAdapter<String>(name, label));
 
-        final Model color = bindModel(host.pathBuilder.color(), "Blue", new Validator[0]);
-        settings.setColor(new ChoiceOption(color, COLOR_NAMES, paramFactory.colors()));
+        final Model color = bindModel(factory.pathBuilder.color(), "Blue", new Validator[0]);
+        settings.setColor(new ChoiceOption(color, COLOR_NAMES, paramSource.colors()));
 
         // Source selection exists only online with feature 12; offline channels show just name and
         // color.
-        if (!host.offline && host.hasChannel(12)) {
-            Model<Integer> sourceSelect = bindModel(host.pathBuilder.sourceSelect(), 0, paramFactory.forKey("chSrcSel"));
+        if (!factory.offline && factory.hasChannel(12)) {
+            Model<Integer> sourceSelect = bindModel(factory.pathBuilder.sourceSelect(), 0, paramSource.forKey("chSrcSel"));
             settings.setSourceSelect(sourceSelect);
             // Two signal groups, labelled A and B; index i selects the source and group lists for
             // that slot.
             final SignalGroupSink[] groups = new SignalGroupSink[2];
             for (int i = 0; i < groups.length; i++) {
-                final Model<Integer> groupParam = bindModel(host.pathBuilder.sourceGroup(i), 0, (BaseScale) null);
+                final Model<Integer> groupParam = bindModel(factory.pathBuilder.sourceGroup(i), 0, (BaseScale) null);
                 final ConvertingNumberAdapter sourceFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
-                        new SignalSourceList.SignalSourceListProvider(owner, host.track, i));
+                        new SignalSourceList.SignalSourceListProvider(context, factory.track, i));
                 final ConvertingNumberAdapter groupFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
-                        new SignalGroupList.SignalGroupListProvider(owner, host.track, i));
+                        new SignalGroupList.SignalGroupListProvider(context, factory.track, i));
                 // Created for its side effects of binding the group parameter to the source and
                 // group lists; the instance is not kept.
                 new SourceChannel(groupParam, groupFactory, sourceFactory, IoRouting.channelConverter);

@@ -15,22 +15,22 @@ public final class InputSectionBuilder extends AbstractModule<MuteDcaGroups, Mod
     }
 
     public final MuteDcaGroups build() {
-        final MuteDcaGroups routing = new MuteDcaGroups(owner);
+        final MuteDcaGroups routing = new MuteDcaGroups(context);
         // Mute groups are bound only online, but DCA assignments are bound in both cases whenever
         // the mixer has any DCAs.
-        if (!host.offline) {
-            final Model<Boolean>[] mutes = new Model[owner.muteGroups.length];
+        if (!factory.offline) {
+            final Model<Boolean>[] mutes = new Model[context.muteGroups.length];
             for (int i = 0, length = mutes.length; i < length; i++) {
-                mutes[i] = bindModel(host.pathBuilder.mute(i), false);
+                mutes[i] = bindModel(factory.pathBuilder.mute(i), false);
             }
             routing.setMuteSources(mutes);
         }
 
-        final int dcaCount = owner.mixer.config.dcaCount;
+        final int dcaCount = context.mixer.config.dcaCount;
         if (dcaCount > 0) {
             final Model[] dcas = new Model[dcaCount];
             for (int i = 0; i < dcaCount; i++) {
-                dcas[i] = bindModel(host.pathBuilder.dca(i), false);
+                dcas[i] = bindModel(factory.pathBuilder.dca(i), false);
             }
             routing.setDcaSources(dcas);
         }

@@ -37,19 +37,19 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       int bank = -1;
       // A bank of -1 means no input channels are offered; with feature 18 the bank is iSequence /
       // 24, so iSequence 50 gives bank 2.
-      if (this.module.hasChannel(18)) {
-         bank = this.module.iSequence / 24;
+      if (this.factory.hasChannel(18)) {
+         bank = this.factory.iSequence / 24;
       }
 
-      MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.keys.curve, this.mixer, bank);
-      ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.module.pathBuilder.mixSourcePath(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (Scale)null);
-      Model sourceIndex = this.intParam(this.module.pathBuilder.mixSourceIndexPath(this.channel, this.slot), 0, (Scale)null);
+      MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.keys.curve, this.context, bank);
+      ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.factory.pathBuilder.mixSourcePath(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (Scale)null);
+      Model sourceIndex = this.intParam(this.factory.pathBuilder.mixSourceIndexPath(this.channel, this.slot), 0, (Scale)null);
       options.bindOption(new OptionBinding(sourceChoice, sourceIndex, options));
       BandNode filter = new BandNode(0, options);
-      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.module.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
+      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.factory.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
       filter.setType(filterType);
-      filter.setFreq(this.floatParam(this.module.pathBuilder.lpfSlopePath(this.channel, this.slot), this.keys.bandFreq));
-      filter.setQ(this.floatParam(this.module.pathBuilder.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
+      filter.setFreq(this.floatParam(this.factory.pathBuilder.lpfSlopePath(this.channel, this.slot), this.keys.freqScale));
+      filter.setQ(this.floatParam(this.factory.pathBuilder.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
       Equalizer equalizer;
       (equalizer = new Equalizer()).setEnabled(new NotBinding(new IntMatchBinding(filterType, 0, 2)));
       Band[] bands = new Band[]{filter};

@@ -12,9 +12,9 @@ public final class RoutingBuilder extends AbstractModule<DefaultSourceRouting, M
    public final DefaultSourceRouting create() {
       DefaultSourceRouting routing = new DefaultSourceRouting();
       // Without feature 13, routing keeps no source or tap binding.
-      if (this.module.hasChannel(13)) {
-         routing.setSource(this.floatParam(this.module.pathBuilder.sourcePath(), this.keys.routeSource));
-         routing.setTap(this.boolParam(this.module.pathBuilder.sourceTapPath(), false));
+      if (this.factory.hasChannel(13)) {
+         routing.setSource(this.floatParam(this.factory.pathBuilder.sourcePath(), this.keys.routeSource));
+         routing.setTap(this.boolParam(this.factory.pathBuilder.sourceTapPath(), false));
       }
 
       return routing;

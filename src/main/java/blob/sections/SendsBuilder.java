@@ -19,17 +19,17 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
    @Override
    public final SendGroup create() {
       StereoSendPair group;
-      (group = new StereoSendPair(this.mixer.model)).setFader(this.floatParam(this.module.pathBuilder.sendFaderPath(), this.keys.levelScale));
-      group.setOn(this.boolParam(this.module.pathBuilder.sendOnPath(), true));
+      (group = new StereoSendPair(this.context.model)).setFader(this.floatParam(this.factory.pathBuilder.sendFaderPath(), this.keys.levelScale));
+      group.setOn(this.boolParam(this.factory.pathBuilder.sendOnPath(), true));
       // Only with feature 10 do both stereo source switches exist, so without it the pair's toggle
       // stays unset.
-      if (this.module.hasChannel(10)) {
-         group.setStereo(this.boolParam(this.module.pathBuilder.danteOutputSourcePath(0), true));
-         group.bindToggle(this.boolParam(this.module.pathBuilder.danteOutputSourcePath(1), true));
+      if (this.factory.hasChannel(10)) {
+         group.setStereo(this.boolParam(this.factory.pathBuilder.danteOutputSourcePath(0), true));
+         group.bindToggle(this.boolParam(this.factory.pathBuilder.danteOutputSourcePath(1), true));
       }
 
       List sends = new ArrayList();
-      for (Segment segment : this.module.segments.items) {
+      for (Segment segment : this.factory.segments.items) {
          int count = segment.channel.length;
 
          for (int index = 0; index < count; ++index) {
@@ -37,24 +37,24 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             // and 8 give sends 0.. and 8...
             int number = segment.channel.start + index;
             LevelSend send;
-            (send = new LevelSend(number)).setLevel(this.floatParam(this.module.pathBuilder.notchOnPath(segment.channel, index, 0), this.keys.levelScale));
-            send.setPan(this.boolParam(this.module.pathBuilder.geqBandGainPath(segment.channel, index, 0), true));
-            String tapPath = this.module.pathBuilder.notchFrequencyPath(segment.channel, index, 0);
+            (send = new LevelSend(number)).setLevel(this.floatParam(this.factory.pathBuilder.notchOnPath(segment.channel, index, 0), this.keys.levelScale));
+            send.setPan(this.boolParam(this.factory.pathBuilder.geqBandGainPath(segment.channel, index, 0), true));
+            String tapPath = this.factory.pathBuilder.notchFrequencyPath(segment.channel, index, 0);
             Model tap = this.paramSource.forIntFormatter(tapPath, 0, this.keys.getScale("sndTap"));
             send.setTap(tap);
             this.registry.addHandler(tap);
             sends.add(send);
             // Every even send also carries the level of its pair
             if (index % 2 == 0) {
-               send.pairLevel = this.floatParam(this.module.pathBuilder.remoteHeadAmpGainPath(segment.channel, index), this.keys.qValue);
+               send.pairLevel = this.floatParam(this.factory.pathBuilder.remoteHeadAmpGainPath(segment.channel, index), this.keys.qValue);
             }
          }
       }
 
       group.sends = (SendSlot[])sends.toArray(new SendSlot[0]);
       // Group pan is bound only when the module has two banks and feature 11.
-      if (!this.module.singleBank && this.module.hasChannel(11)) {
-         group.setPan(this.floatParam(this.module.pathBuilder.sendPanPath(), this.keys.qValue));
+      if (!this.factory.singleBank && this.factory.hasChannel(11)) {
+         group.setPan(this.floatParam(this.factory.pathBuilder.sendPanPath(), this.keys.qValue));
       }
 
       return group;

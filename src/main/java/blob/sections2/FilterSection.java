@@ -190,7 +190,7 @@ class FilterSection
             // A click opens the level meter dialog only while the knob is visible.
             if ( !this.filterKnob.isVisible() )
                 return;
-            new LevelMeterPanel(this.context, this.section, this.mixer).setTitle("Filter").show();
+            new LevelMeterPanel(this.context8, this.section, this.mixer).setTitle("Filter").show();
         }
 
         @Override

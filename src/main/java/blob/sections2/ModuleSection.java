@@ -79,7 +79,7 @@ class ModuleSection < T extends Actor >
         return this.moduleCore;
     }
 
-    protected final OutputPanel outputSection = new OutputPanel(this.context) ;
+    protected final OutputPanel outputSection = new OutputPanel(this.context8) ;
 
     protected final T moduleCore;
 

@@ -21,7 +21,7 @@ public final class StateBuilder extends TrackGroup
 		// added to the channel's model list.
 		Model model = paramSource.forBoolean(((DeviceNode<?, ?>)factory).peer.stateKey(), false);
 		
-		appHost.addHandler(model);
+		registry.addHandler(model);
 		
 		channel.models().add(model);
 

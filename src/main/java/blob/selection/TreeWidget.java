@@ -92,7 +92,7 @@ public final class TreeWidget<T> extends Actor {
             if (!n.collapsed && n.children.size() >= 3) {
                 label += " [-]";
             }
-            Label v = new Label(screenManager, label);
+            Label v = new Label(context8, label);
             NodeRow<T> row = new NodeRow<>(v, n);
             rows.add(row);
             rowPositions.add(new Vector2(0f, 0f));
@@ -100,7 +100,7 @@ public final class TreeWidget<T> extends Actor {
             if (!n.collapsed) {
                 int idx = 0;
                 for (TreeItem<T> item : n.children) {
-                    Actor it = factory.create(screenManager, item);
+                    Actor it = factory.create(context8, item);
                     row.items.add(new ItemRow<>(it, n, idx++, item));
                 }
             }

@@ -37,8 +37,6 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
     private final ValuesListener listener = new ValuesListener();
     protected BaseScale formatter;
     protected final IndexMapper indexMapper = new IndexMapper();
-    /** The same mapper, under the name the pickers use. */
-    protected final IndexMapper pageLayout = indexMapper;
     protected int selectedIndex;
     private n highlight;
     private float itemHeight;

@@ -210,7 +210,7 @@ public final class SendEqView
 		// together.
 		if (command == 5) {
 			new SourceSelector(
-					this.screenManager,
+					this.layout,
 					this.currentItem,
 					this.mixer)
 				.show();

@@ -69,6 +69,6 @@ public class LevelSend extends SendSlot {
     public final void bindLevel(MixerBase<?> channel) {
         // A negative send index has no channel to bind to.
         if (sendIndex < 0) return;
-        setPan(channel.channels[sendIndex].mainMix.level);
+        setPan(channel.channels[sendIndex].mainMix.fader);
     }
 }

@@ -40,8 +40,7 @@ public class SendGroup extends DataModelNode implements Indexed {
     @Stored(flags = 32, key = "sends")
     public SendSlot[] sends;
 
-    /** The fader and the on switch under the names callers use; set with them. */
-    public Model<Float> level;
+    /** The on switch under the names callers use; set with it. */
     public Model<Boolean> mute, mainOn;
 
     /**
@@ -122,7 +121,6 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     public final void setFader(Model<Float> fader) {
         this.fader = fader;
-        this.level = fader;
         Node2 property = setParam(ParamKeys.MeterParams.level, fader);
         property.name = "Fader";
         property.category = 8;

@@ -12,14 +12,11 @@ public abstract class SendSlotFactory<FACTORY extends ChannelBuilder<?>> extends
      * Channel the created sends belong to; current holds the slot most recently worked on.
      */
     protected final Channel position;
-    /** The same channel, under the name the tap slot builders use for it; set with position. */
-    protected final Channel channel;
     protected SendSlot current;
 
     public SendSlotFactory(FACTORY factory, Channel position) {
         super(factory);
         this.position = position;
-        this.channel = position;
     }
 
     public abstract SendSlot getSendAt(int index);

@@ -24,7 +24,7 @@ public class FollowMixerSession
             AppSettings a) {
         super.configureChannels(a);
         // Added even when headless, unlike the preference values set in applySettings.
-        services.register(followSettings);
+        locator.register(follow);
     }
 
     @Override
@@ -44,15 +44,15 @@ public class FollowMixerSession
 
         boolean b =
                 a.extraSettings.getBoolean("followChSelect", false);
-        followSettings.getSoloFollowChannel().setValue(b, this);
+        follow.getSoloFollowChannel().setValue(b, this);
 
         boolean c = a.extraSettings.getBoolean(
                 "mixerFollowChSelect", false);
-        followSettings.getChFollowSolo().setValue(c, this);
+        follow.getChFollowSolo().setValue(c, this);
 
         boolean d = a.extraSettings.getBoolean(
                 "followMixSelect", false);
-        followSettings.getSoloFollowSof().setValue(d, this);
+        follow.getSoloFollowSof().setValue(d, this);
     }
 
     @Override

@@ -45,25 +45,25 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
         // With no link service the page backs out before super.load, so store stays null and a
         // later save does nothing.
         if (linkService == null) {
-            Log.log(screenManager, "Only available in 'No restrictions' mode", 1);
-            screenManager.navigateBack();
+            Log.log(layout, "Only available in 'No restrictions' mode", 1);
+            layout.navigateBack();
             return;
         }
 
         super.load();
 
-        screenManager.showWarning("App Link");
+        layout.showWarning("App Link");
         // The list and adapter are built once and reused across reloads; only the listener is
         // reattached each time.
         if (list == null) {
-            adapter = new AppLinkList(screenManager, appNode, this);
+            adapter = new AppLinkList(layout, appNode, this);
             adapter.onSelected(linkService);
-            list = new ContentPanel<>(screenManager, adapter);
+            list = new ContentPanel<>(layout, adapter);
         }
         // Listener is set on every load and cleared on unload, so start and error callbacks reach
         // only the visible page.
         linkService.listener = this;
-        screenManager.activate(list);
+        layout.activate(list);
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
 
     @Override
     public final void onError(TransportException e) {
-        MessageDialog.createError(screenManager, "App-Link error", e.getMessage()).show();
+        MessageDialog.createError(layout, "App-Link error", e.getMessage()).show();
     }
 
     static final class AppLinkAdapter extends AbstractRowModel {

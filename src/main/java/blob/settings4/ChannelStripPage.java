@@ -124,7 +124,7 @@ public final class ChannelStripPage extends SettingsPage {
 
     @Override
     public final void load() {
-        screenManager.showWarning("Channel Strip");
+        layout.showWarning("Channel Strip");
         super.load();
         strip = ((ProjectScreen) service).menu;
         buildList();
@@ -133,8 +133,8 @@ public final class ChannelStripPage extends SettingsPage {
     private void buildList() {
         // The list binds to the current baseline, so it must be rebuilt after baseline is
         // replaced.
-        list = new ContentPanel<>(screenManager, new ChannelStripList(screenManager, baseline, mixer, settings, strip));
-        screenManager.activate(list);
+        list = new ContentPanel<>(layout, new ChannelStripList(layout, baseline, mixer, settings, strip));
+        layout.activate(list);
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class ChannelStripPage extends SettingsPage {
     @Override
     public final boolean onMenuItem(int itemId, Actor desktopScreen) {
         if (itemId == 17) {
-            final MessageDialog dialog = new MessageDialog(screenManager);
+            final MessageDialog dialog = new MessageDialog(layout);
             dialog.setTitle("Reset channel strip?");
             dialog.setTitle2("This will reset all channel strip items - continue?");
             dialog.setDefaultButton("Yes", v -> {

@@ -68,27 +68,27 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 
 	@Override
 	public final void load() {
-		super.screenManager.showMessage("Network");
-		super.screenManager.showWarning("Diagnostics");
+		super.layout.showMessage("Network");
+		super.layout.showWarning("Diagnostics");
 
 		// The panel is reused across loads while it exists, and unload nulls it so the next load
 		// creates a fresh one.
 		if (this.diagnosticsPanel == null) {
-			this.diagnosticsPanel = new DiagnosticsPanel(super.screenManager, this);
+			this.diagnosticsPanel = new DiagnosticsPanel(super.layout, this);
 		}
 
 		// If looking up the interface fails, the panel is still shown, just without the interface
 		// description.
 		try {
 			final NetInterface nic = NetUtils.findInterfaceByName(
-					((ProjectScreen) super.project).settings.nic);
+					((ProjectScreen) super.service).settings.nic);
 			this.diagnosticsPanel.setInterface(nic);
 		} catch (final SocketException se) {
 			// Show the panel without interface details
 		}
 
 		this.diagnosticsPanel.bindIpAddress(this.ipAddress);
-		super.screenManager.handleSelectionOf(this.diagnosticsPanel);
+		super.layout.handleSelectionOf(this.diagnosticsPanel);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		this.diagnosticsPanel.setChecking(true);
 
 		// Collect data
-		final String nicName = ((ProjectScreen) super.project).settings.nic;
+		final String nicName = ((ProjectScreen) super.service).settings.nic;
 
 		// Check host
 		final HostConnector connector = new HostConnector(this, nicName);
@@ -187,22 +187,22 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 	 */
 	static final class DiagnosticsPanel extends ActorPanel {
 		/** Text above changeable content */
-		private final Label intro = new Label(super.context, "Enter the IP address of the mixer:");
+		private final Label intro = new Label(super.context8, "Enter the IP address of the mixer:");
 
 		/** Description of the configured interface */
-		private final Label ipInput = new Label(super.context, "");
+		private final Label ipInput = new Label(super.context8, "");
 
 		/** IP input field */
-		private final TextInputDialog hostField = new TextInputDialog(super.context, "Mixer IP/Hostname");
+		private final TextInputDialog hostField = new TextInputDialog(super.context8, "Mixer IP/Hostname");
 
 		/** Button to start the check */
-		private final ActionButton checkButton = new ActionButton(super.context, "Check", 0);
+		private final ActionButton checkButton = new ActionButton(super.context8, "Check", 0);
 
 		/** Spacer between intro text and input row */
-		private final Button spacer = new Button(super.context);
+		private final Button spacer = new Button(super.context8);
 
 		/** Text log area for results */
-		private final Label resultArea = new Label(super.context, "");
+		private final Label resultArea = new Label(super.context8, "");
 
 		/** Whether a check is currently running */
 		boolean checking;

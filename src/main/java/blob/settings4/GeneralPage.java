@@ -63,11 +63,11 @@ public final class GeneralPage extends TabbedSettingsPage {
         group.add(
                 SettingBuilder.confirmButton("Setup wizard", "Open",
                         v -> {
-                            SetupWizard popup = new SetupWizard(screenManager, wizard -> {}, baseline);
+                            SetupWizard popup = new SetupWizard(layout, wizard -> {}, baseline);
                             popup.setEnabled(true);
                             popup.show();
                         }).withHelp("setupWizard.help"));
-        final Launcher platform = screenManager.game.launcher;
+        final Launcher platform = layout.game.launcher;
         // Screen mode is offered only on Android; the values stored are 0 to 2.
         if (Host.getType() == PlatformType.Android) {
             final SettingBuilder.DropdownBuilder screenMode = SettingBuilder.dropdown("Screen Mode");
@@ -94,7 +94,7 @@ public final class GeneralPage extends TabbedSettingsPage {
             group.add(b);
         }
 
-        if (screenManager.screenContext.features.isEnabled()) {
+        if (layout.screenContext.features.isEnabled()) {
             final SettingsList windows = new SettingsList("Windows");
             page.add(windows);
 
@@ -121,7 +121,7 @@ public final class GeneralPage extends TabbedSettingsPage {
                         themes, themeFiles, skin,
                         themeFile, (DesktopScreen) app);
 
-                LibraryView<ThemeFile> popup = new LibraryView<>(screenManager, themeMgr);
+                LibraryView<ThemeFile> popup = new LibraryView<>(layout, themeMgr);
                 // Only the file name of a loaded theme is saved; an IOException while opening
                 // closes nothing and shows nothing.
                 popup.loadListener = v2 -> baseline.putString("themeName", v2.getFileName());
@@ -131,7 +131,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         }).requiresPro().withHelp("theme.help"));
         uiGroup.add(SettingBuilder.confirmButton("Theme", "Edit", v -> {
             // Screen 60 is opened directly; nothing is saved before it.
-            screenManager.setScreen(screenManager.getScreen(60));
+            layout.setScreen(layout.getScreen(60));
 
         }).requiresPro().withHelp("themeEdit.help"));
         final SettingBuilder.DropdownBuilder sliderStyle = SettingBuilder.dropdown("Slider style");

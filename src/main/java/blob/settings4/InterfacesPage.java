@@ -44,13 +44,13 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 
 	@Override
 	public final void load() {
-		super.screenManager.showMessage("Network");
-		super.screenManager.showWarning("Interfaces");
+		super.layout.showMessage("Network");
+		super.layout.showWarning("Interfaces");
 
 		try {
 			this.interfaces = NetUtils.listInterfaces(true);
 		} catch (final SocketException se) {
-			MessageDialog.create(super.screenManager,
+			MessageDialog.create(super.layout,
 					"Error",
 					"Could not get nics: " + se.getMessage()
 			).show();
@@ -66,9 +66,9 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		// Settings are saved each time the page unloads, so an override change persists even if it
 		// was never confirmed anywhere else.
 		try {
-			((ProjectScreen) super.project).settings.scheduleSave();
+			((ProjectScreen) super.service).settings.scheduleSave();
 		} catch (final IOException ioe) {
-			Log.log(super.screenManager, "Could not save settings: " + ioe.getMessage(),
+			Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),
 					0);
 		}
 	}
@@ -88,13 +88,13 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		final String name = entry.value.name;
 
 		// If the interface is already the override, clear it
-		if (name.equals(((ProjectScreen) super.project).settings.nic)) {
-			((ProjectScreen) super.project).settings.nic = null;
+		if (name.equals(((ProjectScreen) super.service).settings.nic)) {
+			((ProjectScreen) super.service).settings.nic = null;
 			showInterfacePanel();
 			return;
 		}
 
-		final MessageDialog warning = new MessageDialog(super.screenManager);
+		final MessageDialog warning = new MessageDialog(super.layout);
 		warning.setTitle("Change default network");
 		warning.setMessage(
 				"This will change the default network.\n" + "Continue?"
@@ -102,7 +102,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 
 		warning.setPositiveButton("Yes",
 				(id) -> {
-					((ProjectScreen) super.project).settings.nic = name;
+					((ProjectScreen) super.service).settings.nic = name;
 					showInterfacePanel();
 				}
 		);
@@ -118,11 +118,11 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 	private void showInterfacePanel() {
 
 		// A new panel is built on each call rather than updating the table that is already shown.
-		final InterfacesPanel panel = new InterfacesPanel(super.screenManager);
+		final InterfacesPanel panel = new InterfacesPanel(super.layout);
 
-		panel.populate(this.interfaces, ((ProjectScreen) super.project).settings, this);
+		panel.populate(this.interfaces, ((ProjectScreen) super.service).settings, this);
 
-		super.screenManager.handleSelectionOf(panel);
+		super.layout.handleSelectionOf(panel);
 	}
 
 	@Override
@@ -163,11 +163,11 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		InterfacesPanel(final ScreenManager screenManager) {
 			super(screenManager);
 
-			this.interfaceTable = new SelectableList<>(super.context);
+			this.interfaceTable = new SelectableList<>(super.context8);
 
 			// Information note
 			this.note = new Label(
-					super.context,
+					super.context8,
 					"Make sure the currently used interface is marked as 'Primary'.\n"
 					+ "If not you can override it by clicking on the entry.",
 					1,

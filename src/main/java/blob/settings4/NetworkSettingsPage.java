@@ -75,7 +75,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 	@Override
 	public final boolean onMenuItemClick(final int menuItemId, final MenuController menuCtrl) {
 		if (menuItemId == 1) {
-			super.screenManager.setScreen(super.screenManager.getScreen(43));
+			super.layout.setScreen(super.layout.getScreen(43));
 			return true;
 		}
 
@@ -84,12 +84,12 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 	@Override
 	public final void load() {
-		super.screenManager.showMessage("Setup");
-		super.screenManager.showWarning("Global settings");
+		super.layout.showMessage("Setup");
+		super.layout.showWarning("Global settings");
 
 		// Edits go to a copy of the settings, so nothing reaches the live settings until
 		// applySettings copies this object back.
-		this.settings = ((ProjectScreen) super.project).settings.copy();
+		this.settings = ((ProjectScreen) super.service).settings.copy();
 
 		refreshView();
 	}
@@ -104,8 +104,8 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// Any previous panel is disposed before the new one is built, so only one panel is ever
 		// attached to the screen.
-		this.listView = new SettingsGroupPanel(super.screenManager, buildSettingsTree(this.settings));
-		super.screenManager.handleSelectionOf(this.listView);
+		this.listView = new SettingsGroupPanel(super.layout, buildSettingsTree(this.settings));
+		super.layout.handleSelectionOf(this.listView);
 	}
 
 	private static Holder<String>[] buildInterfaceChoices() {
@@ -134,11 +134,11 @@ public final class NetworkSettingsPage extends BaseComponent {
 		listView.dispose();
 
 		// Persist new settings
-		((ProjectScreen) super.project).worker.execute(() -> {
+		((ProjectScreen) super.service).bus.execute(() -> {
 			try {
-				((ProjectScreen) NetworkSettingsPage.super.project).settings.scheduleSave();
+				((ProjectScreen) NetworkSettingsPage.super.service).settings.scheduleSave();
 			} catch (final IOException ioe) {
-				Log.log(super.screenManager, "Could not save settings: " + ioe.getMessage(),
+				Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),
 						0);
 			}
 		});
@@ -183,7 +183,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		general.add(SettingBuilder.button("Font", fontInfo.name,
 				(id) -> {
-					new FontPickerDialog(super.screenManager, fonts, fontInfo, (choice, item) -> {
+					new FontPickerDialog(super.layout, fonts, fontInfo, (choice, item) -> {
 						settings.putString("font", item.code);
 						// Changing the font means applying the settings and rebuilding the
 						// graphics before the list is drawn again.
@@ -351,7 +351,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					// Turning capture on or off clears any diagnostics already recorded; a storage
 					// failure is ignored, so the toggle still takes effect.
 					try {
-						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.project)
+						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
 								.diagnostics);
 					} catch (final StorageException se) {
 						// Ignore
@@ -369,7 +369,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					MidiDumpController.enabled = newValue;
 
 					try {
-						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.project)
+						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
 								.diagnostics);
 					} catch (final StorageException se) {
 						// Ignore
@@ -397,22 +397,22 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// The scale is saved before applying so a change can be detected; a new UI scale rebuilds
 		// the graphics and then goes back instead of returning to the normal flow.
-		final float prevSize = ((ProjectScreen) super.project)
+		final float prevSize = ((ProjectScreen) super.service)
 				.settings
 				.uiScale;
 
 		// Write local data to global settings
 		applySettings();
 
-		if (((ProjectScreen) super.project)
+		if (((ProjectScreen) super.service)
 				.settings
 				.uiScale != prevSize) {
 
-			recreateGraphics(super.screenManager::navigateBack);
+			recreateGraphics(super.layout::navigateBack);
 			return true;
 		}
 
-		((ProjectScreen) super.project).dispatcher.notifyAdded(9, super.project.pauseServices(), this);
+		((ProjectScreen) super.service).router.notifyAdded(9, super.service.pauseServices(), this);
 		return super.isModal();
 	}
 
@@ -432,7 +432,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// A StateException from apply is swallowed, so the copy is simply not applied and no
 		// message is shown.
 		try {
-			((ProjectScreen) super.project)
+			((ProjectScreen) super.service)
 				.settings
 				.apply(this.settings, false);
 		} catch (final StateException ise) {
@@ -448,7 +448,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 	private void recreateGraphics(final RescaleListener listener) {
 		// The dialog is shown first and the rebuild is posted to the screen's runnable queue, so
 		// it runs after the dialog can be drawn.
-		final ProgressDialog pause = new ProgressDialog(super.screenManager);
+		final ProgressDialog pause = new ProgressDialog(super.layout);
 		pause.setTitle("Recreating graphics");
 		pause.setMessage("Please wait...");
 		pause.show();

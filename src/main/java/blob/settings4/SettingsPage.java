@@ -27,7 +27,7 @@ public class SettingsPage extends BaseComponent {
 
     @Override
     public void load() {
-        screenManager.showMessage("App Setup");
+        layout.showMessage("App Setup");
         store = ((ProjectScreen) service).appStore;
         appNode = store.getNode();
         settings = ((ProjectScreen) service).device.prefs;

@@ -29,16 +29,16 @@ public abstract class TabbedSettingsPage extends SettingsPage {
     @Override
     public void load() {
         // The title is shown before super.load, so it appears even if loading later fails.
-        screenManager.showWarning(getTitle());
+        layout.showWarning(getTitle());
         super.load();
 
         // Items are rebuilt on every load but only used when the list is new; a reused list keeps
         // the earlier items.
         final SettingsGroup items = buildItems();
         if (list == null) {
-            list = new ContentPanel<>(screenManager, new TabList(screenManager, items));
+            list = new ContentPanel<>(layout, new TabList(layout, items));
         }
-        screenManager.activate(list);
+        layout.activate(list);
     }
 
     @Override

@@ -99,7 +99,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		// a list to bind to, even on a first run.
 		if (scopeIds.isEmpty()) scopeIds.addAll(((ProjectScreen) service).scopeProvider.getDefaultScopes());
 
-		settingsStore = new AccountManager(context, host);
+		settingsStore = new AccountManager(context, layout);
 		ScopeTab sc;
 		(sc = new ScopeTab(context, (MixService) service, settingsStore, baseline)).setSelectedScopes(scopeIds);
 		scopeView = new ContentPanel<>(context, sc);

@@ -53,7 +53,7 @@ public class ChannelSettings
         int id = codes.getCode();
 
         // The shared model starts at 0, which decodes as toggle 0 off.
-        combinedState = mixer.clock.createModel(id, 0);
+        combinedState = mixer.adapterFactory.createModel(id, 0);
         combinedState.addListener(this);
         // Registering with the router lets external messages for this id update combinedState and
         // so reach onIndexChanged.
@@ -78,7 +78,7 @@ public class ChannelSettings
             int sl = t.route.slot;
             // One boolean model per track slot, keyed by the processor's channel code for that
             // slot and registered with the router so outside updates reach it.
-            Model<Boolean> src = mixer.clock.forBoolean(mixer.processor.getChannelCode(sl), false);
+            Model<Boolean> src = mixer.adapterFactory.forBoolean(mixer.processor.getChannelCode(sl), false);
             router.addHandler(src);
 
             //add it

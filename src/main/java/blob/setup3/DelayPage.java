@@ -42,16 +42,16 @@ public final class DelayPage extends BaseComponent {
 
 	@Override
 	public final void onEnter() {
-		screens.showMessage("Delay setup");
-		screens.showWarning("Channels");
+		layout.showMessage("Delay setup");
+		layout.showWarning("Channels");
 
 		// Only enabled tracks that have delay settings are listed.
 		List<Track> tracks = mixer.filterChannels(track -> track.delay != null && track.isEnabled());
 
 		// The view is reused if it still exists, so a list built on an earlier entry is not
 		// rebuilt against changed tracks until onExit clears it.
-		if (delayView == null) delayView = new DelayChannelsView(screens, tracks, mixer);
-		screens.activate(delayView);
+		if (delayView == null) delayView = new DelayChannelsView(layout, tracks, mixer);
+		layout.activate(delayView);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class LayoutPage extends BaseComponent {
 
 	@Override
 	public final void onEnter() {
-		screens.activate(new LayoutButtonsView(screens));
+		layout.activate(new LayoutButtonsView(layout));
 	}
 
 	@Override

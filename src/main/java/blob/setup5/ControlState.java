@@ -27,10 +27,10 @@ public final class ControlState extends FollowSettings {
 
     EventRouter router = session.getController();
 
-    this.selectedIndex = session.clock.forInt("$ctl.$stat.selidx", 0);
+    this.selectedIndex = session.adapterFactory.forInt("$ctl.$stat.selidx", 0);
     router.addHandler(selectedIndex);
 
-    Model<Integer> sofState = session.clock.forInt("$ctl.$stat.sof", 0);
+    Model<Integer> sofState = session.adapterFactory.forInt("$ctl.$stat.sof", 0);
     router.addHandler(sofState);
 
     sofIndex = new IndexState(selectedIndex, sofState);

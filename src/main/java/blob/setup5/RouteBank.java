@@ -37,10 +37,10 @@ public final class RouteBank extends DataModelNode implements Mixer {
   public RouteBank(EventRouter router, TalkbackMixerSession session, AddressFormat format) {
     host = session;
 
-    Model xParam = session.clock.forBoolean(format.mixName(0), false);
+    Model xParam = session.adapterFactory.forBoolean(format.mixName(0), false);
     router.addHandler(xParam);
 
-    Model yParam = session.clock.forBoolean(format.mixName(1), false);
+    Model yParam = session.adapterFactory.forBoolean(format.mixName(1), false);
     router.addHandler(yParam);
 
     ports = new Lane[] {

@@ -27,16 +27,16 @@ public final class RtaSetup extends DelayControl {
 
     EventRouter eventRouter = paramMixerSession.getController();
 
-    Model<Integer> mode = paramMixerSession.clock.forInt("cfg.rta.rtasrc", 1);
+    Model<Integer> mode = paramMixerSession.adapterFactory.forInt("cfg.rta.rtasrc", 1);
     eventRouter.addHandler(mode);
 
     // Default source 1 is the first input, the first position sourceIndexOf gives.
-    Model<Integer> src = paramMixerSession.clock.forIntFormatter("cfg.rta.$src", 1,
+    Model<Integer> src = paramMixerSession.adapterFactory.forIntFormatter("cfg.rta.$src", 1,
         Item.toSource(buildSourceList(paramMixerSession)));
     eventRouter.addHandler(src);
     setDelaySetting(new ConditionalBinding(src, mode));
 
-    Model<String> tap = paramMixerSession.clock.forString("cfg.rta.rtatap", "PREEQ",
+    Model<String> tap = paramMixerSession.adapterFactory.forString("cfg.rta.rtatap", "PREEQ",
         new Validator[0]);
     eventRouter.addHandler(tap);
 

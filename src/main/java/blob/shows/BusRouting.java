@@ -22,18 +22,18 @@ public final class BusRouting
 	public BusRouting(String showPath, CoreMixerApp core, EventRouter dispatcher, int recall)
 	{
 		super();
-		inputBank = core.clock.forInt(showPath + "/inputs", 0);
+		inputBank = core.adapterFactory.forInt(showPath + "/inputs", 0);
 		dispatcher.dispatch(inputBank, recall);
-		mxsendBank = core.clock.forInt(showPath + "/mxsends", 0);
+		mxsendBank = core.adapterFactory.forInt(showPath + "/mxsends", 0);
 		dispatcher.dispatch(mxsendBank, recall);
-		mxbusBank = core.clock.forInt(showPath + "/mxbuses", 0);
+		mxbusBank = core.adapterFactory.forInt(showPath + "/mxbuses", 0);
 		dispatcher.dispatch(mxbusBank, recall);
-		consoleBank = core.clock.forInt(showPath + "/console", 0);
+		consoleBank = core.adapterFactory.forInt(showPath + "/console", 0);
 		dispatcher.dispatch(consoleBank, recall);
 		channelMasks = new Model[CHANNEL_MASKS.length];
 		for (int i = 0; i < channelMasks.length; i++)
 		{
-			channelMasks[i] = core.clock.forInt(showPath + "/" + CHANNEL_MASKS[i], 0);
+			channelMasks[i] = core.adapterFactory.forInt(showPath + "/" + CHANNEL_MASKS[i], 0);
 			dispatcher.dispatch(channelMasks[i], recall);
 		}
 	}

@@ -21,11 +21,11 @@ public final class Cue implements ItemListener, Slot
 	{
 		super();
 		this.index = index;
-		cueName = core.clock.forString(cuePath + "/name", "Name", new Validator[0]);
-		cueNumber = core.clock.forInt(cuePath + "/numb", index);
-		cueScene = core.clock.forInt(cuePath + "/scene", -1);
-		cueBit = core.clock.forInt(cuePath + "/bit", -1);
-		cueSkip = core.clock.forBoolean(cuePath + "/skip", false);
+		cueName = core.adapterFactory.forString(cuePath + "/name", "Name", new Validator[0]);
+		cueNumber = core.adapterFactory.forInt(cuePath + "/numb", index);
+		cueScene = core.adapterFactory.forInt(cuePath + "/scene", -1);
+		cueBit = core.adapterFactory.forInt(cuePath + "/bit", -1);
+		cueSkip = core.adapterFactory.forBoolean(cuePath + "/skip", false);
 		dispatcher.dispatch(cueName, recall);
 		dispatcher.dispatch(cueNumber, recall);
 		dispatcher.dispatch(cueScene, recall);

@@ -26,15 +26,15 @@ public final class Group implements ItemListener, Slot
 	{
 		super();
 		this.index = index;
-		groupName = core.clock.forString(groupPath + "/name", "", new Validator[0]);
+		groupName = core.adapterFactory.forString(groupPath + "/name", "", new Validator[0]);
 		dispatcher.dispatch(groupName, recall);
-		eventType = core.clock.forInt(groupPath + "/eventtyp", 0);
+		eventType = core.adapterFactory.forInt(groupPath + "/eventtyp", 0);
 		dispatcher.dispatch(eventType, recall);
-		channels = core.clock.forInt(groupPath + "/channels", 0);
+		channels = core.adapterFactory.forInt(groupPath + "/channels", 0);
 		dispatcher.dispatch(channels, recall);
-		auxBuses = core.clock.forInt(groupPath + "/auxbuses", 0);
+		auxBuses = core.adapterFactory.forInt(groupPath + "/auxbuses", 0);
 		dispatcher.dispatch(auxBuses, recall);
-		mainGroups = core.clock.forInt(groupPath + "/maingrps", 0);
+		mainGroups = core.adapterFactory.forInt(groupPath + "/maingrps", 0);
 		dispatcher.dispatch(mainGroups, recall);
 		if (recall == 1)
 		{

@@ -28,9 +28,9 @@ public final class Scene implements ItemListener, Slot
 	{
 		super();
 		this.index = index;
-		sceneName = core.clock.forString(scenePath + "/name", "", new Validator[0]);
-		sceneNotes = core.clock.forString(scenePath + "/notes", "", new Validator[0]);
-		sceneSafes = core.clock.forInt(scenePath + "/safes", 0);
+		sceneName = core.adapterFactory.forString(scenePath + "/name", "", new Validator[0]);
+		sceneNotes = core.adapterFactory.forString(scenePath + "/notes", "", new Validator[0]);
+		sceneSafes = core.adapterFactory.forInt(scenePath + "/safes", 0);
 		dispatcher.dispatch(sceneName, recall);
 		dispatcher.dispatch(sceneNotes, recall);
 		dispatcher.dispatch(sceneSafes, recall);

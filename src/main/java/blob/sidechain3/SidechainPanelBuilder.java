@@ -27,14 +27,14 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
 
     public final RoutingProvider create() {
         RoutingProvider panel = new RoutingProvider(
-                this.scales.io, this.view.track, mixer);
+                this.scales.io, this.factory.track, context);
 
         // The key model is registered with the app and also wrapped in the codec, so the panel and
         // the codec read the same instance.
         Model keyModel = this.paramSource.forIntConverter(
-                this.moduleContext.freqKey(), this.view.phase, panel);
+                this.moduleContext.freqKey(), this.factory.phase, panel);
         app.register(keyModel);
-        panel.setCodec(new SentinelCodec(keyModel, this.view.phase));
+        panel.setCodec(new SentinelCodec(keyModel, this.factory.phase));
         BandNode scb = new BandNode.NamedBand(0, panel, "Sc Freq", "SC");
         Model<Float> rb = this.floatParam(this.moduleContext.freqParam(),
                 this.scales.freq);

@@ -82,14 +82,14 @@ public final class ParamLayout extends DeviceBase {
     public final Entry[] getEntries() {
         return new Entry[]{new Entry(layout.rackChannel, 0, 8, 0),
             new Entry(layout.rackChannel, 1, 9, 0),
-            new Entry(layout.mains, 0, 21, 0),
-            new Entry(layout.fxSends, 0, 22, 0),
-            new Entry(layout.inputs, 0, 23, 0),
-            new Entry(layout.groups, 0, 24, 0),
+            new Entry(layout.mainType, 0, 21, 0),
+            new Entry(layout.fxSendType, 0, 22, 0),
+            new Entry(layout.inputType, 0, 23, 0),
+            new Entry(layout.groupType, 0, 24, 0),
             new Entry(layout.monitors, 0, 25, 0),
-            new Entry(layout.fxReturns, 0, 25, layout.monitors.length << 1),
-            new Entry(layout.extras, 0, 25, (layout.monitors.length << 1) + layout.fxReturns.length),
-            new Entry(layout.auxes, 0, 26, 0),
-            new Entry(layout.matrices, 0, 27, 0)};
+            new Entry(layout.fxReturnType, 0, 25, layout.monitors.length << 1),
+            new Entry(layout.extras, 0, 25, (layout.monitors.length << 1) + layout.fxReturnType.length),
+            new Entry(layout.mixType, 0, 26, 0),
+            new Entry(layout.matrixType, 0, 27, 0)};
     }
 }

@@ -22,8 +22,6 @@ public final class DecibelSlider extends DelegatingWidget<BaseSlider> {
      */
     private final int rangeDb;
     private int lastDb = 0;
-    /** The wrapped slider, under the name the panels use to show or hide it. */
-    public final BaseSlider bounds;
 
     public DecibelSlider(ScreenManager context, String name) {
         this(context, new FixedSplitSlider(context), 20);
@@ -33,7 +31,6 @@ public final class DecibelSlider extends DelegatingWidget<BaseSlider> {
 
     public DecibelSlider(ScreenManager context, BaseSlider base, int max) {
         super(context, base);
-        bounds = base;
         // For the default maximum of 20 this gives a 40 dB range.
         rangeDb = max - minDb;
     }

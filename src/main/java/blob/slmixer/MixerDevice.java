@@ -199,9 +199,9 @@ public final class MixerDevice extends MixerBase {
     // 20 characters defaulting to empty.
     final MuteGroupBase[] groups = new MuteGroupBase[8];
     for (int i = 0; i < groups.length; i++) {
-      final Model<Boolean> active = this.clock.forBoolean(ControlPaths.muteGroupPath(i), false);
+      final Model<Boolean> active = this.adapterFactory.forBoolean(ControlPaths.muteGroupPath(i), false);
       controller.addHandler(active);
-      final Model<String> label = this.clock.forString(ControlPaths.muteGroupUsernamePath(i), "", new MaxLengthValidator(20));
+      final Model<String> label = this.adapterFactory.forString(ControlPaths.muteGroupUsernamePath(i), "", new MaxLengthValidator(20));
       controller.addHandler(label);
       groups[i] = new MuteGroupBase(active, label, i);
     }

@@ -31,9 +31,9 @@ public final class SnapshotManager
         host = core;
         final EventRouter r = core.getController();
         final String path = "/-snap";
-        this.name = core.models.forString(path + "/name", "");
+        this.name = core.adapterFactory.forString(path + "/name", "");
         r.addHandler(name);
-        final Model<Integer> iSource = core.models.forInt(path + "/index", 0);
+        final Model<Integer> iSource = core.adapterFactory.forInt(path + "/index", 0);
         r.addHandler(iSource);
         // The raw "/-snap/index" model holds the mixer's 1-based value; callers see it through the
         // 0-based adapter.

@@ -20,10 +20,10 @@ public final class SnapshotSlot
         // Slot paths are 1-based with two digits, so index 0 reads from "/-snap/01" and index 63
         // from "/-snap/64".
         final String slotPath = path + "/" + Formats.twoDigits(index + 1);
-        this.name = core.models.forString(slotPath + "/name", "");
+        this.name = core.adapterFactory.forString(slotPath + "/name", "");
         r.dispatch(name, 1);
         // The default scope is a string of '+' characters until the mixer sends the real one.
-        this.scope = core.models.forString(slotPath + "/scope", "+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+        this.scope = core.adapterFactory.forString(slotPath + "/scope", "+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
         r.dispatch(scope, 1);
         r.addHandler(new ParamHelper(slotPath, this));
     }

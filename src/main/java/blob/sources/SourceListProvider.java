@@ -44,7 +44,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 for (int i = 0; i < 32; ++i) {
                     final Model s;
                     // Thirty-two consecutive ids start at fullSize.
-                    o.addHandler(s = g.models.forInt(String.valueOf(gf.fullSize() + i), 0));
+                    o.addHandler(s = g.adapterFactory.forInt(String.valueOf(gf.fullSize() + i), 0));
                     tr.children.add(new Endpoint(s, null, "USB " + (i + 1)));
                 }
                 this.sourceGroups.add(tr);
@@ -55,7 +55,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 final Track tr = new Track("Dante", 3);
                 for (int i = 0; i < 32; ++i) {
                     final Model s;
-                    o.addHandler(s = g.models.forInt(String.valueOf(gf.fullSizePadded() + i), 0));
+                    o.addHandler(s = g.adapterFactory.forInt(String.valueOf(gf.fullSizePadded() + i), 0));
                     tr.children.add(new Endpoint(s, null, "Dante " + (i + 1)));
                 }
                 this.selectByName(tr, "danteOutSources");
@@ -77,7 +77,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 }
                 for (int i = 0; i < ot_count; ++i) {
                     final Model output;
-                    o.addHandler(output = g.models.forInt(String.valueOf(gf.baseSize() + i), 0));
+                    o.addHandler(output = g.adapterFactory.forInt(String.valueOf(gf.baseSize() + i), 0));
                     arr.add(output);
                 }
                 // XLR outs

@@ -16,11 +16,11 @@ public final class SourceRoutingControl extends MicInput {
         final EventRouter router = p.getController();
         // The gain id is the resolver's dataOffset5 value written as decimal text. The model
         // starts at 0.0f within the node's gain range.
-        final Model gain = p.models.forFloat(String.valueOf(pd.dataOffset5()), 0.0f, p.meters.gain);
+        final Model gain = p.adapterFactory.forFloat(String.valueOf(pd.dataOffset5()), 0.0f, p.meters.gain);
         router.addHandler(gain);
         this.setGain(gain);
         // Phantom uses dataOffsetNext as its id and is a boolean that starts off.
-        final Model phantom = p.models.forBoolean(String.valueOf(pd.dataOffsetNext()), false);
+        final Model phantom = p.adapterFactory.forBoolean(String.valueOf(pd.dataOffsetNext()), false);
         router.addHandler(phantom);
         this.setPhantom(phantom);
     }

@@ -32,7 +32,7 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
 
       t.modeParam = properties.bind(phone.show.getSlots(), 0);
       registry.addHandler(t.modeParam);
-      t.categoryParam = new FreeSlotAction(DataAdapter.of(0), mixer, phone.bus.route.delay);
+      t.categoryParam = new FreeSlotAction(DataAdapter.of(0), context, phone.bus.route.delay);
 
       // Ten gain parameters in the range 0..255
       for (int i = 0; i < 10; i++) {

@@ -103,7 +103,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         if (!hasChannel(8)) {
             return null;
         }
-        Model flag = ((MixerDevice) this.device).clock.forBoolean(this.labels.flagKey(), false);
+        Model flag = ((MixerDevice) this.device).adapterFactory.forBoolean(this.labels.flagKey(), false);
         this.events.addHandler(flag);
         return flag;
     }
@@ -187,7 +187,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             LinkSection section = new LinkSection();
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
-            Model param = ((MixerDevice) this.device).clock.forBoolean(this.labels.linkKey(), this.defaults.enabled);
+            Model param = ((MixerDevice) this.device).adapterFactory.forBoolean(this.labels.linkKey(), this.defaults.enabled);
             this.events.addHandler(param);
             section.bind(param);
             return section;

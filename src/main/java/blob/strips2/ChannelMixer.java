@@ -53,10 +53,10 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     {
         // Mode 8 gets an auxiliary track. Every other mode gets a routing channel.
         if (features.mode == 8) {
-            return new Track.Auxiliary(mixer.session.getEventBus(), true);
+            return new Track.Auxiliary(channelSet.session.getEventBus(), true);
         }
         else {
-            return new RoutingChannel(mixer.session.getEventBus());
+            return new RoutingChannel(channelSet.session.getEventBus());
         }
     }
 
@@ -70,7 +70,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         // added.
         super.attach(track);
         if (hasChannel(0)) {
-            automix = (automixer = new AutomixControl(config, router, mixer)).getProperties();
+            automix = (automixer = new AutomixControl(config, router, channelSet)).getProperties();
             automix.name = "Automix";
             // Category 23 groups the automix properties. This value must stay in step with
             // whatever reads it.
@@ -87,8 +87,8 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
 
         // Without feature 17 there is no mask flag, and callers receive null.
         if (hasChannel(17)) {
-            session = (MixerCore) mixer;
-            mask = session.clock.forBoolean(naming.getKey(), false);
+            session = (MixerCore) channelSet;
+            mask = session.adapterFactory.forBoolean(naming.getKey(), false);
             router.addHandler(mask);
             return mask;
         }

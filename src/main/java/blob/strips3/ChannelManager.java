@@ -18,7 +18,7 @@ public class ChannelManager extends BatchBuilder<PluginController>{
 	public ChannelManager(PluginController paramSwingEngine, Selection paramSlot){
 		super(paramSwingEngine, paramSlot);
 		// The FX send builder is created here because the group dispatch never handles fxSendType.
-		fxSend = new FxSendChannel<>(this, mixerLayout.fxSendType, channelMap);
+		fxSend = new FxSendChannel<>(this, ownerData.fxSendType, channelMap);
 	}
 
 	@Override

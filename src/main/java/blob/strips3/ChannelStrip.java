@@ -88,7 +88,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 
 	@Override
 	public DelaySettings createFilterI(){
-		return new ParamNode(this, channelLayout.dcaType);
+		return new ParamNode(this, ownerData.dcaType);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public final class StripItems extends ChannelFilter {
 	StripItems(int index, MixerDevice device, Channel[] refs, OscPaths paths) {
 		super(index, device, refs);
 		EventRouter link = device.getController();
-		AdapterFactory factory = (device.clock);
+		AdapterFactory factory = (device.adapterFactory);
 		// Entry order is the order excludeItem checks them, and the order they are registered with
 		// the controller.
 		this.entries.add(new FilterEntry("Gain",

@@ -36,8 +36,6 @@ public abstract class ControlBinding {
 	 * Insertion-ordered so refresh assigns controls in the order populate added them.
 	 */
 	protected Map<String, Assignable> pending = new LinkedHashMap<>();
-	/** The same map, under the name the surface binders fill it by. */
-	protected final Map<String, Assignable> bindings = pending;
 
 	public ControlBinding(MidiDevice2 context, ServiceContext executor)
 	{

@@ -133,21 +133,21 @@ public class ButtonSurface extends SurfaceBase {
                 final int index = i;
                 // Key index i is passed unchanged to functionKey, so f-btn-0 loads function key 0,
                 // labelled F1.
-                bindings.put("f-btn-".concat(Integer.toString(i)),
+                pending.put("f-btn-".concat(Integer.toString(i)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.functionKey(index)); } });
             }
             // Pan, Plugins, Instr. and Assign-1 select knob assignments 0 to 3 for the knobs named
             // with the Ch knob- prefix.
-            bindings.put("pan-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 0)));
-            bindings.put("plugins-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 1)));
-            bindings.put("inst-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 2)));
-            bindings.put("assign-1-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 3)));
-            bindings.put("bnk-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.bankStep(-127)));
-            bindings.put("bnk-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.bankStep(-128)));
+            pending.put("pan-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 0)));
+            pending.put("plugins-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 1)));
+            pending.put("inst-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 2)));
+            pending.put("assign-1-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 3)));
+            pending.put("bnk-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.bankStep(-127)));
+            pending.put("bnk-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.bankStep(-128)));
             // The channel step for next is -4 and for previous is 4, the reverse sign of the
             // visible direction.
-            bindings.put("ch-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.channelStep(-4)));
-            bindings.put("ch-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.channelStep(4)));
+            pending.put("ch-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.channelStep(-4)));
+            pending.put("ch-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.channelStep(4)));
         }
     }
 }

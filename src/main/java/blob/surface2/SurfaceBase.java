@@ -264,17 +264,17 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         @Override public void populate() {
             for (int i = 0; i < 8; i++) {
                 final int index = i;
-                bindings.put("fdr-".concat(Integer.toString(index)),
+                pending.put("fdr-".concat(Integer.toString(index)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.fader(index)); } });
-                bindings.put("mute-".concat(Integer.toString(index)),
+                pending.put("mute-".concat(Integer.toString(index)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.channelAction(index)); } });
-                bindings.put("solo-".concat(Integer.toString(index)),
+                pending.put("solo-".concat(Integer.toString(index)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.solo(index)); } });
-                bindings.put("sel-".concat(Integer.toString(index)),
+                pending.put("sel-".concat(Integer.toString(index)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.select(index)); } });
-                bindings.put("meter-".concat(Integer.toString(index)),
+                pending.put("meter-".concat(Integer.toString(index)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.meter(index)); } });
-                bindings.put("knb-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) {
+                pending.put("knb-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) {
                     b.dispatchToFirstSlot(config.knob(index));
                     // Flags 1 and 8 mark the gate and dynamics actions.
                     b.dispatchToFirstSlot(config.param(gateNames[index], -1).withFlags(1));
@@ -289,13 +289,13 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                     }
                 } });
 
-                bindings.put("lcd-0-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
+                pending.put("lcd-0-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
                     @Override public final void assign(Control b) {
                         ((DisplayLabel) b).label = "[value]";
                         b.dispatchToFirstSlot(config.valueLabel(name, knobNames[index], 0));
                     }
                 });
-                bindings.put("lcd-1-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
+                pending.put("lcd-1-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
                     @Override public final void assign(Control b) {
                         ((DisplayLabel) b).label = "[chname]";
                         b.dispatchToFirstSlot(config.channelAction(index));

@@ -60,7 +60,7 @@ public final class AuxParams extends TextLayout {
     @Override
     public final String typeParam(int index)
     {
-        if (table.fxSends.containsIndex(index))
+        if (table.fxSendType.containsIndex(index))
             return labelFor(0x84A0 + variant);
         else {
             Map y = new HashMap();

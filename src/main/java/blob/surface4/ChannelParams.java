@@ -61,7 +61,7 @@ public final class ChannelParams extends IndexedLayout {
     {
         Map map = new HashMap();
         map.put(null, 0x8110);
-        map.put(owner.groups.group, 0x8098);
+        map.put(owner.groupType.group, 0x8098);
         return labelFor(params.measure(index, map));
     }
 
@@ -79,7 +79,7 @@ public final class ChannelParams extends IndexedLayout {
     @Override
     public final String typeParam(int index)
     {
-        if (owner.fxSends.containsIndex(index))
+        if (owner.fxSendType.containsIndex(index))
             return labelFor(0x8090 + params.variant);
         else {
             HashMap map = new HashMap();

@@ -13,7 +13,7 @@ import java.util.Map;
 public final class ExtendedChannelParams extends TextMetrics {
 
     public ExtendedChannelParams(ChannelLayout table, int tag) {
-        super(table, table.inputs, tag);
+        super(table, table.inputType, tag);
     }
 
     /**
@@ -22,7 +22,7 @@ public final class ExtendedChannelParams extends TextMetrics {
      */
     @Override
     public final int channelAddress(int channelParam)
-    { return 0xAF00 + variant + channelParam * table.inputs.length; }
+    { return 0xAF00 + variant + channelParam * table.inputType.length; }
 
     @Override
     public final int levelAddress()
@@ -51,7 +51,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     public final String sourceParam(int p)
     {
         Map y = new HashMap();
-        y.put(table.groups.group, 0x8980);
+        y.put(table.groupType.group, 0x8980);
         y.put(null, 0x9100);
         return labelFor(measure(p, y));
     }
@@ -67,7 +67,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     @Override
     public final String typeParam(int p)
     {
-        if (table.fxSends.containsIndex(p))
+        if (table.fxSendType.containsIndex(p))
             return labelFor(0x8900 + variant);
         else {
             HashMap y = new HashMap();

@@ -22,50 +22,50 @@ public final class MixerStateSync extends PatternDecoder
     {
         // The read position is fetched and discarded; the skips below are relative to wherever the
         // buffer already stands.
-        buffer.getReadPos();
-        buffer.skipRead(4);
+        reader.getReadPos();
+        reader.skipRead(4);
         decodeMixerBlock();
         // Each skip must stay in step with the bytes the preceding decode call consumed, or every
         // later field is misread.
-        buffer.skipRead(609);
+        reader.skipRead(609);
         decodeSendLevels();
-        buffer.skipRead(16);
+        reader.skipRead(16);
         decodeFooter();
     }
     @Override public void decodeEnvelopes()
     {
         // Models without a rack carry no envelope data to apply, so the buffer is left untouched.
-        if(((MixerDevice)model).rack == null) return;
-        var p = buffer.getReadPos();
-        var rack = ((MixerDevice)model).rack;
+        if(((MixerDevice)state).rack == null) return;
+        var p = reader.getReadPos();
+        var rack = ((MixerDevice)state).rack;
         ModuleBank[] banks = rack.banks;
         // one 172-byte record per bank, the rack level follows the 16th record
         for(int i = 0; i < banks.length; i++)
         {
             // Seeking from the saved start makes each record independent of how many bytes the
             // chain decoder read.
-            buffer.setReadPos(p + 172*i);
+            reader.setReadPos(p + 172*i);
             decodeEffectChain((SqEffectChain)banks[i]);
         }
         // The level sits after sixteen records whatever the bank count, e.g. at p + 2752.
-        buffer.setReadPos(p + 172 * 16);
-        rack.level.applyValue(Float.valueOf(buffer.readShort()), null);
+        reader.setReadPos(p + 172 * 16);
+        rack.level.applyValue(Float.valueOf(reader.readShort()), null);
     }
     @Override public void decodeRack(blob.rack4.Rack<?> rack)
     {
         // The first two bytes are skipped; the third is masked to read 0 to 255 rather than a
         // negative value.
-        buffer.readByte(); buffer.readByte(); int pref = buffer.readByte()&0xff;
+        reader.readByte(); reader.readByte(); int pref = reader.readByte()&0xff;
         rack.indexPref.applyValue(Integer.valueOf(pref), null);
 
         // The name field is a fixed 19 bytes and is cut at the first null.
-        String name = StringUtils.truncateAtNull(new String(buffer.readBytes(19)));
+        String name = StringUtils.truncateAtNull(new String(reader.readBytes(19)));
         rack.name = name;
 
         for(int i = 0; i < rack.params.length; i++)
         {
             // Each parameter is one signed short, stored as a float.
-            float f2 = buffer.readShort();
+            float f2 = reader.readShort();
             rack.params[i].applyValue((Object) f2, (Object) null);
         }
     }

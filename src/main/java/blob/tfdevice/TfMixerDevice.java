@@ -203,7 +203,7 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         MaxLengthValidator validator = new MaxLengthValidator(64);
         for(int csi = 0; csi < out.length; csi++) {
             // Every group gets a switch model at its own path, registered with the controller.
-            Model alD = clock.forBoolean(this.settings.muteMasterOnPath(csi), false);
+            Model alD = adapterFactory.forBoolean(this.settings.muteMasterOnPath(csi), false);
             this.controller.addHandler(alD);
             Model alC;
             // The first two groups use constant labels, so no name model is created or registered
@@ -214,7 +214,7 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
                 alC = new BindableAdapter<>(NonNullBinding.wrap(DataAdapter.ofString("FX")), "");
             else {
                 // Names of the editable groups are limited to 64 characters by the validator.
-                alC = clock.forString(this.settings.muteMasterNamePath(csi), "", validator);
+                alC = adapterFactory.forString(this.settings.muteMasterNamePath(csi), "", validator);
                 this.controller.addHandler(alC);
             }
             out[csi] = new MuteGroupBase(alD, alC, csi);
@@ -233,9 +233,9 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         // One input item is created per model input channel, using the static port paths rather
         // than the chosen scheme.
         for(int i = 0; i < (((TfMixerModel)this.model).channelIndex); i++) {
-            Model stateSrc = clock.forFloat(TfPortPaths.builtInInputGainPath(i), 0.0f, meters.gain);
+            Model stateSrc = adapterFactory.forFloat(TfPortPaths.builtInInputGainPath(i), 0.0f, meters.gain);
             this.controller.addHandler(stateSrc);
-            Model routeSrc = clock.forBoolean(TfPortPaths.builtInInput48VPath(i), false);
+            Model routeSrc = adapterFactory.forBoolean(TfPortPaths.builtInInput48VPath(i), false);
             this.controller.addHandler(routeSrc);
             rovingRange.items.add(new MicInput(stateSrc, routeSrc));
         }
@@ -244,9 +244,9 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         // The FX line always has 64 items, whatever the model. Its paths come from the scheme
         // chosen in prepare.
         for(int i = 0; i < 64; i++) {
-            Model stateSrc = clock.forFloat(this.settings.danteInputGainPath(i), 0.0f, meters.gain);
+            Model stateSrc = adapterFactory.forFloat(this.settings.danteInputGainPath(i), 0.0f, meters.gain);
             this.controller.addHandler(stateSrc);
-            Model routeSrc = clock.forBoolean(this.settings.danteInput48VPath(i), false);
+            Model routeSrc = adapterFactory.forBoolean(this.settings.danteInput48VPath(i), false);
             this.controller.addHandler(routeSrc);
             fxLine.items.add(new MicInput(stateSrc, routeSrc));
         }

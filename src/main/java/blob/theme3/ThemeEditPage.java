@@ -40,9 +40,9 @@ public final class ThemeEditPage extends BaseComponent {
      */
     @Override
     public void load() {
-        host.showMessage("Edit UI Theme");
+        layout.showMessage("Edit UI Theme");
         RecordCache records = Actor.tmpVector.styles;
-        for (StyleSheetEntry c : ((ProjectScreen) projectScreen).sidebar.themes) {
+        for (StyleSheetEntry c : ((ProjectScreen) service).sidebar.themes) {
             // cssName is the receiver, so a null selector throws here rather than matching
             // nothing.
             if (c.cssSelector.equals(cssName)) {
@@ -53,10 +53,10 @@ public final class ThemeEditPage extends BaseComponent {
         // No sidebar theme matches the saved selector, so the page closes before anything depends
         // on selectedTheme.
         if (selectedTheme == null) {
-            host.close();
+            layout.close();
             return;
         }
-        host.showWarning(selectedTheme.name);
+        layout.showWarning(selectedTheme.name);
         SkinCatalog skinCatalog = new SkinCatalog();
         skinCatalog.addMatching(records.extraRecords, cssName);
         // The checks are independent ifs, so a value containing both "slider" and "button" binds
@@ -82,8 +82,8 @@ public final class ThemeEditPage extends BaseComponent {
             }
         }
 
-        themeEditor = new ThemeEditorPage.ThemeStylesPage(host, skinCatalog, records);
-        host.handleSelectionOf(themeEditor);
+        themeEditor = new ThemeEditorPage.ThemeStylesPage(layout, skinCatalog, records);
+        layout.handleSelectionOf(themeEditor);
     }
 
     /**
@@ -124,10 +124,10 @@ public final class ThemeEditPage extends BaseComponent {
         // selectedTheme is read when the dialog is built, so this relies on load having found a
         // theme.
         if (id == 100) {
-            new MessageDialog(host, "Delete layout theme " + selectedTheme.name + "?")
+            new MessageDialog(layout, "Delete layout theme " + selectedTheme.name + "?")
                     .setDefaultButton("Yes", p -> {
-                        ((ProjectScreen) projectScreen).sidebar.removeTheme(selectedTheme);
-                        host.close();
+                        ((ProjectScreen) service).sidebar.removeTheme(selectedTheme);
+                        layout.close();
                     })
                     .setPositiveButton("No", null)
                     .setTitle("Delete preset?")

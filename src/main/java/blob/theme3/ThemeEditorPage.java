@@ -90,7 +90,7 @@ public final class ThemeEditorPage extends BaseComponent {
             hotReloadEnabled.setValue(Actor.tmpVector.reloader.isEnabled(), this);
             return true;
         } else if (id == 0) {
-            LibraryView<StoredItem> libraryView = new LibraryView<>(host, themeEditorModel);
+            LibraryView<StoredItem> libraryView = new LibraryView<>(layout, themeEditorModel);
             // Any load from the library marks the theme changed, which stops unload from saving
             // over it.
             libraryView.loadListener = item -> themeChanged = true;
@@ -105,7 +105,7 @@ public final class ThemeEditorPage extends BaseComponent {
      */
     @Override
     public void load() {
-        host.showMessage("Theme editor");
+        layout.showMessage("Theme editor");
         themeRef = Actor.tmpVector.styles;
         theme = Actor.tmpVector.currentTheme;
         // Sync the menu binding with a reloader that may already be running before this page
@@ -115,18 +115,18 @@ public final class ThemeEditorPage extends BaseComponent {
         SkinCatalog skinCatalog;
         try {
             skinCatalog = WidgetFactories.create();
-            ThemeRepository themeStore = new ThemeRepository(((ProjectScreen) projectScreen).storage.readyRoot());
-            blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.readyRoot());
+            ThemeRepository themeStore = new ThemeRepository(((ProjectScreen) service).storage.readyRoot());
+            blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
             themeEditorModel = new ThemeHandler(themeStore, themeStore1, themeRef, theme, saver);
         } catch (IOException | DevsonException ex) {
-            MessageDialog.createError(host, "Error", ex.getMessage()).show();
-            host.close();
+            MessageDialog.createError(layout, "Error", ex.getMessage()).show();
+            layout.close();
             return;
         }
-        host.showWarning(theme.getDisplayName());
+        layout.showWarning(theme.getDisplayName());
 
-        editPage = new ThemeStylesPage(host, skinCatalog, themeRef);
-        host.handleSelectionOf(editPage);
+        editPage = new ThemeStylesPage(layout, skinCatalog, themeRef);
+        layout.handleSelectionOf(editPage);
         // Reset after a successful load so only a later library load counts as a change.
         themeChanged = false;
     }
@@ -142,8 +142,8 @@ public final class ThemeEditorPage extends BaseComponent {
         if (!themeChanged && this.theme != null) {
             try {
                 if (!Actor.tmpVector.reloader.isEnabled()) {
-                    if (((ProjectScreen) projectScreen).hub.userAppSettings.isSaveOnExit()) {
-                        blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) projectScreen).storage.readyRoot());
+                    if (((ProjectScreen) service).platform.userAppSettings.isSaveOnExit()) {
+                        blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
                         ThemeFile theme1 = this.theme;
                         // A locked theme is not overwritten: a copy named "unnamed" is created
                         // from its file name and saved instead.
@@ -160,13 +160,13 @@ public final class ThemeEditorPage extends BaseComponent {
                 }
             } catch (IOException | SettingsException | StateException e) {
                 // Save failures are reported rather than thrown, so the page still unloads.
-                Log.log(host, e.getMessage(), 0);
+                Log.log(layout, e.getMessage(), 0);
             }
         }
     }
 
     private void persistThemeName(ThemeFile theme1) throws SettingsException, StateException {
-        SettingsAccess settingsAccess = ((ProjectScreen) projectScreen).hub.userAppSettings;
+        SettingsAccess settingsAccess = ((ProjectScreen) service).platform.userAppSettings;
         JsonObject load = settingsAccess.load();
         load.putString("themeName", theme1.getFileName());
         settingsAccess.save(load, false);

@@ -64,7 +64,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 		this.mixerLabel.setText(info);
 
 		String appInfo = "Fader Suite " + context.services.getBuildInfo().getVersion();
-		appInfo += "\nState: " + scope.sounds.connection.state.toString();
+		appInfo += "\nState: " + scope.sounds.controller.state.toString();
 		this.appLabel.setText(appInfo);
 		addChild(this.mixerSection);
 		addChild(this.appSection);

@@ -27,7 +27,7 @@ public final class EventLogScreen extends AbstractPopup {
 		final SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
 		final AssetRefs scope = new AssetRefs(context);
 		// Newest entries first
-		final LinkedList<ErrorLog.Entry> errorLogEntries = scope.sounds.errorLog.entries;
+		final LinkedList<ErrorLog.Entry> errorLogEntries = scope.sounds.signals.entries;
 		// Walks backwards through the list; get(i) on a LinkedList costs a walk each time, which
 		// is fine for short logs.
 		for (int i = errorLogEntries.size() - 1; i >= 0; i--) {

@@ -210,10 +210,10 @@ public final class MixEngine extends MixerBase
 		{
 			// Each group registers its mute flag, default false, and name, default empty and at
 			// most 20 characters, before the group wraps them.
-			Model mute = clock.forBoolean(scheduler.muteParamPath(i), false);
-			registry.register(mute);
-			Model name = clock.forString(scheduler.muteNamePath(i), "", vs);
-			registry.register(name);
+			Model mute = adapterFactory.forBoolean(scheduler.muteParamPath(i), false);
+			locator.register(mute);
+			Model name = adapterFactory.forString(scheduler.muteNamePath(i), "", vs);
+			locator.register(name);
 			gs[i] = new MuteGroupBase(mute, name, i);
 		}
 		

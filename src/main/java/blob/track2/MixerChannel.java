@@ -175,9 +175,9 @@ public final class MixerChannel extends MixerBase<AbstractMixer>
         for (int i = 0; i < array.length; ++i) {
             Model onModel = this.adapterFactory.forBoolean(this.sendMatrix.muteMasterOnPath(i), false);
             // Both models are registered before the group is built, one pair per index.
-            this.registry.register(onModel);
+            this.locator.register(onModel);
             Model labelModel = this.adapterFactory.forString(this.sendMatrix.muteLabelPath(i), "", validator);
-            this.registry.register(labelModel);
+            this.locator.register(labelModel);
             array[i] = new MuteGroupBase(onModel, labelModel, i);
         }
         return array;

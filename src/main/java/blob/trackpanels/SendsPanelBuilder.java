@@ -29,20 +29,20 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         // support and on the pipeline not being secondary.
         SendsPanel fx= new SendsPanel();
 
-        fx.setLevel(scaledParam(((TrackPipeline) owner).pathBuilder.sendLevelPath(), resources.levelFormat));
-        fx.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.sendEnabledPath(), true));
+        fx.setLevel(scaledParam(((TrackPipeline) context).pathBuilder.sendLevelPath(), keys.levelFormat));
+        fx.setEnabled(booleanParam(((TrackPipeline) context).pathBuilder.sendEnabledPath(), true));
 
-        if (!((TrackPipeline) owner).secondary && owner.supports(10)) {
-            fx.setPreFader(booleanParam(((TrackPipeline) owner).pathBuilder.sendPreFaderPath(), true));
+        if (!((TrackPipeline) context).secondary && context.supports(10)) {
+            fx.setPreFader(booleanParam(((TrackPipeline) context).pathBuilder.sendPreFaderPath(), true));
         }
-        if (!((TrackPipeline) owner).secondary && owner.supports(14)) {
-            fx.setLinked(booleanParam(((TrackPipeline) owner).pathBuilder.sendLinkPath(), true));
+        if (!((TrackPipeline) context).secondary && context.supports(14)) {
+            fx.setLinked(booleanParam(((TrackPipeline) context).pathBuilder.sendLinkPath(), true));
         }
 
-        OptionSource debugPosition= () -> resources.options("sndTap");
+        OptionSource debugPosition= () -> keys.options("sndTap");
 
         List<SendEntry> sends= new ArrayList<>();
-        for (ChannelPipeline pipe : ((TrackPipeline) owner).channels.links) {
+        for (ChannelPipeline pipe : ((TrackPipeline) context).channels.links) {
             int length= pipe.group.count;
 
             for (int i = 0; i < length; i++) {
@@ -55,22 +55,22 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 SendStrip send= new SendStrip(dbLevelLogo);
 
-                send.setLevel(scaledParam(((TrackPipeline) owner).pathBuilder.sendBusLevelPath(pipe.group, i, 0), resources.levelFormat));
-                send.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.sendBusEnabledPath(pipe.group, i, 0), true));
+                send.setLevel(scaledParam(((TrackPipeline) context).pathBuilder.sendBusLevelPath(pipe.group, i, 0), keys.levelFormat));
+                send.setEnabled(booleanParam(((TrackPipeline) context).pathBuilder.sendBusEnabledPath(pipe.group, i, 0), true));
 
                 // Meter and tap are added only when the path builder has a path for them.
-                String ammTap= ((TrackPipeline) owner).pathBuilder.sendBusMeterPath(pipe.group, i);
+                String ammTap= ((TrackPipeline) context).pathBuilder.sendBusMeterPath(pipe.group, i);
                 if (ammTap != null) {
-                    Model<Float> amm= params.forFloat(ammTap, 0f, resources.dbFormat);
+                    Model<Float> amm= paramSource.forFloat(ammTap, 0f, keys.dbFormat);
                     send.setMeter(amm);
                     send.meter= amm;
 
                     registry.addHandler(amm);
                 }
 
-                String phaser= ((TrackPipeline) owner).pathBuilder.sendBusTapPath(pipe.group, i, 0);
+                String phaser= ((TrackPipeline) context).pathBuilder.sendBusTapPath(pipe.group, i, 0);
                 if (phaser != null) {
-                    Model<Integer> phaserTap= params.createOption(phaser, 0, debugPosition);
+                    Model<Integer> phaserTap= paramSource.createOption(phaser, 0, debugPosition);
                     send.setTap(phaserTap);
 
                     registry.addHandler(phaserTap);
@@ -78,10 +78,10 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
-                boolean linkedPair= ((TrackPipeline) owner).channels.stereo && !pipe.group.stereo;
-                if (!((TrackPipeline) owner).secondary) {
+                boolean linkedPair= ((TrackPipeline) context).channels.stereo && !pipe.group.stereo;
+                if (!((TrackPipeline) context).secondary) {
                     if (linkedPair) {
-                        Model<Float> balanceW= scaledParam(((TrackPipeline) owner).pathBuilder.sendBusLevelPath(pipe.group, i, 1), resources.levelFormat);
+                        Model<Float> balanceW= scaledParam(((TrackPipeline) context).pathBuilder.sendBusLevelPath(pipe.group, i, 1), keys.levelFormat);
                         send.pair= new LinkedPair<>(send.level, balanceW);
 
                         send.pair.setLinks(true, false);
@@ -92,7 +92,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                         send.balanceModel= new BalanceModel(side);
                         send.setBalanced(false);
 
-                        Model<Boolean> invert= booleanParam(((TrackPipeline) owner).pathBuilder.sendBusEnabledPath(pipe.group, i, 1), true);
+                        Model<Boolean> invert= booleanParam(((TrackPipeline) context).pathBuilder.sendBusEnabledPath(pipe.group, i, 1), true);
                         // One switch turns both halves' enables on and off together.
                         ToggleGroup invertSwitch= new ToggleUnion();
                         invertSwitch.add(send.onModel());
@@ -108,8 +108,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 }
                 // The second half of a type 6 track follows its partner's send level, so the
                 // partner's sends panel must already be built with at least as many entries.
-                if (((TrackPipeline) owner).channels.type == 6 && ((TrackPipeline) owner).index == 1) {
-                    send.linkedLevel= ((TrackPipeline) owner).partner.sendsPanel.entries[i].level;
+                if (((TrackPipeline) context).channels.type == 6 && ((TrackPipeline) context).index == 1) {
+                    send.linkedLevel= ((TrackPipeline) context).partner.sendsPanel.entries[i].level;
                 }
 
                 sends.add(send);
@@ -117,8 +117,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         }
         fx.entries= sends.toArray(new SendEntry[0]);
 
-        if (!((TrackPipeline) owner).secondary && owner.supports(11)) {
-            fx.setTrim(scaledParam(((TrackPipeline) owner).pathBuilder.sendTrimPath(), resources.dbFormat));
+        if (!((TrackPipeline) context).secondary && context.supports(11)) {
+            fx.setTrim(scaledParam(((TrackPipeline) context).pathBuilder.sendTrimPath(), keys.dbFormat));
         }
 
         return fx;

@@ -82,7 +82,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
             // Mute starts false and is registered so the registry tracks it.
             Model<Boolean> mute= owner.adapterFactory.forBoolean(pathBuilder.mutePath(), false);
-            registry.addHandler(mute);
+            lookup.addHandler(mute);
 
             return mute;
         }

@@ -19,7 +19,7 @@ public final class DragHandle extends Actor {
     private final Box style = new Box();
     private final Rect handleBounds = new Rect();
     private final Rect indicatorBounds = new Rect();
-    private final Record selector = theme.styles.lookup("button drag-handle");
+    private final Record selector = tmpVector.styles.lookup("button drag-handle");
     private boolean forceHover;
 
     public DragHandle(ScreenManager manager) {

@@ -41,7 +41,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
 
 	public ReorderList(ScreenManager manager, PositionListener listener) {
 		super(manager);
-		this.indicatorColor = Colors.pack(theme.styles.lookup("drag-indicator").getFirstItem("background-color"));
+		this.indicatorColor = Colors.pack(tmpVector.styles.lookup("drag-indicator").getFirstItem("background-color"));
 		this.listener = listener;
 	}
 

@@ -60,7 +60,7 @@ public final class ResizableList<T extends ReorderItem<Actor>> extends ReorderLi
 	 */
 	public ResizableList(ScreenManager manager, ChannelStripPanel listener) {
 		super(manager, listener);
-		this.handleColor = Colors.pack(theme.styles.lookup("resize-handle").getFirstItem("color"));
+		this.handleColor = Colors.pack(tmpVector.styles.lookup("resize-handle").getFirstItem("color"));
 	}
 
 	/**

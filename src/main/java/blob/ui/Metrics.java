@@ -48,7 +48,7 @@ public final class Metrics {
     public static int pixelHeight;
 
     // Scale factors (1 at the default scale).
-    public static float scale, SCALE, density, dp, dpScale, f, wideBreakpoint;
+    public static float scale, density, dp, f;
     // Base unit and its multiples.
     public static float unit, UNIT, baseUnit, spacingUnit, smallUnit, largeUnit, wideUnit, tallUnit;
     // Gaps, spacing and padding.
@@ -79,12 +79,9 @@ public final class Metrics {
      */
     public static void setScale(final float s) {
         scale = s;
-        SCALE = s;
         density = s;
         dp = s;
-        dpScale = s;
         f = s;
-        wideBreakpoint = s;
         unit = 8f * s;
         UNIT = 8f * s;
         baseUnit = 8f * s;

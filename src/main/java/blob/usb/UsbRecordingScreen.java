@@ -40,8 +40,8 @@ public final class UsbRecordingScreen extends BaseComponent {
 
     @Override
     public final void load() {
-        this.screenManager.showMessage("USB");
-        this.screenManager.showWarning("Play / Record");
+        this.layout.showMessage("USB");
+        this.layout.showWarning("Play / Record");
 
         PlayerDevice[] devices = this.screen.devices;
         // Expects the recorder at index 0 and the player at index 1 of the screen's devices; any
@@ -53,13 +53,13 @@ public final class UsbRecordingScreen extends BaseComponent {
         // The panel is created only on the first load and reused after that, so each later load
         // rebinds it through update.
         if (this.controls == null) {
-            this.controls = new ControlPanel(this.screenManager);
+            this.controls = new ControlPanel(this.layout);
         }
 
         // This runs on every load, so each load adds another listener for the recorder and the
         // stick state to their models.
         this.controls.update(status, player, recorder);
-        this.screenManager.activate(this.controls);
+        this.layout.activate(this.controls);
     }
 
     @Override

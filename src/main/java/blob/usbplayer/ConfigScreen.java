@@ -34,19 +34,19 @@ public final class ConfigScreen extends BaseComponent {
     @Override
     public final void onEnter() {
 
-        screenManager.showMessage("USB Player");
-        screenManager.showWarning("Config");
+        layout.showMessage("USB Player");
+        layout.showWarning("Config");
 
 
         // The view is null on first entry and after every onExit, so in practice a new panel is
         // built on each entry.
         if (view == null) {
-            view = new ConfigPanel(screenManager);
+            view = new ConfigPanel(layout);
         }
 
         view.bindMixer(mixer);
 
-        screenManager.handleSelectionOf(view);
+        layout.handleSelectionOf(view);
     }
 
 

@@ -27,20 +27,20 @@ public final class UsbPlayerScreen extends BaseComponent {
         // Refresh runs before the device list is read, so the view is built from current state.
         mixer.getTransport().getPlayer().refresh();
 
-        screenManager.showMessage("USB Player");
-        screenManager.showWarning((String) null);
+        layout.showMessage("USB Player");
+        layout.showWarning((String) null);
 
         PlayerDevice[] devices = mixer.plugins;
         // With no devices the view is never created, so onExit must cope with player being null.
         if (devices.length == 0) {
-            screenManager.clearContent();
+            layout.clearContent();
             return;
         }
 
-        player = new MixerView(screenManager);
+        player = new MixerView(layout);
         player.applyState(devices[0]);
 
-        screenManager.handleSelectionOf(player);
+        layout.handleSelectionOf(player);
     }
 
 
@@ -64,9 +64,9 @@ public final class UsbPlayerScreen extends BaseComponent {
         // Item id 0 is the "Setup" entry added in fillMenu; the two ids must stay in step.
         if (id == 0) {
             // opens the config screen
-            ScreenController page = (ScreenController) controller;
+            ScreenController page = (ScreenController) context;
             // Label 119 is the id that ConfigScreen passes to its base constructor.
-            screenManager.setScreen(page.create(119));
+            layout.setScreen(page.create(119));
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ public final class UsbPlayerMenu extends PlyPanel {
     public final boolean onSelect(int i, Actor actor) {
         // Id 0 matches the only item added in buildMenu; any other id is left unhandled.
         if(i == 0) {
-            window.setScreen(new UsbPlayerScreen(desktop));
+            layout.setScreen(new UsbPlayerScreen(app));
             return true;
         }
         return false;

@@ -42,19 +42,19 @@ public final class UsbPlayerScreen extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        window.showMessage("USB Player");
-        window.showWarning("Config");
+        layout.showMessage("USB Player");
+        layout.showWarning("Config");
 
         // The view is reused while the screen stays entered; onExit disposes it and sets it to
         // null, so the next entry builds a new one.
         if(view == null) {
-            view = new UsbPlayerView(window, mixer);
+            view = new UsbPlayerView(layout, mixer);
         }
         // The engine is synced before the meters and selections are read, so the view starts from
         // current transport state.
         mixer.getTransport().createCodec().sync();
         view.updateMeters();
-        window.handleSelectionOf(view);
+        layout.handleSelectionOf(view);
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class EffectConfigurator
 		if (effect.getSettings().getBoolean("cues", false))
 			scene.channelDsp = scene.navigator = scene.currentScreen = new CueModule(scene);
 
-		AdapterFactory clock = scene.clock;
+		AdapterFactory clock = scene.adapterFactory;
 		EventRouter router = scene.getController();
 
 		// optional mute groups

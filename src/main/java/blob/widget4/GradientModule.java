@@ -37,31 +37,31 @@ public final class GradientModule
      * cut side-chain filter.
      */
     public GradientState build() {
-        GradientState gr = new GradientState(host.track);
+        GradientState gr = new GradientState(factory.track);
 
         ModeWrapper mode = new ModeWrapper(gr);
         mode.handler = new DefaultHandler();
-        mode.setGateEnabled(bindSwitch(host.access.gateOn(), true));
-        mode.setGateThreshold(bindValue(host.access.gateThreshold(), ids.thresholdRange));
-        mode.setGateAttack(bindValue(host.access.gateAttack(), ids.attackRange));
-        mode.setGateHold(bindValue(host.access.gateHold(), ids.holdRange));
-        mode.setGateRelease(bindValue(host.access.gateRelease(), ids.releaseRange));
-        mode.setGateDepth(bindValue(host.access.gateDepth(), ids.depthRange));
+        mode.setGateEnabled(bindSwitch(factory.access.gateOn(), true));
+        mode.setGateThreshold(bindValue(factory.access.gateThreshold(), ids.thresholdRange));
+        mode.setGateAttack(bindValue(factory.access.gateAttack(), ids.attackRange));
+        mode.setGateHold(bindValue(factory.access.gateHold(), ids.holdRange));
+        mode.setGateRelease(bindValue(factory.access.gateRelease(), ids.releaseRange));
+        mode.setGateDepth(bindValue(factory.access.gateDepth(), ids.depthRange));
 
-        gr.startScale = bindValue(host.access.gateStart(), ids.startRange);
-        gr.endScale = bindValue(host.access.gateEnd(), ids.endRange);
+        gr.startScale = bindValue(factory.access.gateStart(), ids.startRange);
+        gr.endScale = bindValue(factory.access.gateEnd(), ids.endRange);
         // Fields must be filled before the listener fires, because applyMode reads modeControl,
         // startScale and endScale.
         gr.modeControl = mode;
 
-        gr.modeValue = choiceParam(host.access.gateMode(), 0, ids.labels("gm"));
+        gr.modeValue = choiceParam(factory.access.gateMode(), 0, ids.labels("gm"));
         gr.modeValue.addListener(gr);
         // Fires the listener once at build time, so the track shows a view before any mode change.
         // The filter is attached later, so a dynamics view built here gets no filter.
         gr.modeValue.notifyChanged(null);
 
-        Model kept = choiceParam(host.access.keptLevel(), 0, null);
-        Model removed = choiceParam(host.access.removedLevel(), 0, null);
+        Model kept = choiceParam(factory.access.keptLevel(), 0, null);
+        Model removed = choiceParam(factory.access.removedLevel(), 0, null);
 
         SourceChannel filter = new SourceChannel(ids.context);
         Equalizer eq = new Equalizer();

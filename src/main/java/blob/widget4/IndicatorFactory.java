@@ -33,32 +33,32 @@ public final class IndicatorFactory
 
         // Layout mode 0 labels sources with the shared source list; any other mode uses the "tb"
         // labels.
-        if (host.layout.mode == 0) {
-            slot.setSource(bindValue(host.access.inputSource(),
+        if (factory.layout.mode == 0) {
+            slot.setSource(bindValue(factory.access.inputSource(),
                 ids.sourceLabels));
         } else {
-            slot.setSource(bindValue(host.access.inputSource(),
+            slot.setSource(bindValue(factory.access.inputSource(),
                 ids.labels("tb")));
         }
 
         // Feature 2 adds a main and an alternate mic input, each with gain and phantom, plus the
         // input type.
-        if (host.hasChannel(2)) {
+        if (factory.hasChannel(2)) {
             MicInput mic = new MicInput();
-            mic.setGain(bindValue(host.access.micGain(), ids.gainRange));
-            mic.setPhantom(bindSwitch(host.access.phantom(), false));
+            mic.setGain(bindValue(factory.access.micGain(), ids.gainRange));
+            mic.setPhantom(bindSwitch(factory.access.phantom(), false));
             // The two keys keep the main and alternate inputs apart in the routing.
             slot.addInput(mic, heightKey);
 
             MicInput alt = new MicInput();
-            alt.setGain(bindValue(host.access.altMicGain(), ids.gainRange));
-            alt.setPhantom(bindSwitch(host.access.altPhantom(), false));
+            alt.setGain(bindValue(factory.access.altMicGain(), ids.gainRange));
+            alt.setPhantom(bindSwitch(factory.access.altPhantom(), false));
             slot.addInput(alt, altHeightKey);
 
             // The input type model is created directly with 2, then registered with the app host
             // before use.
-            Model<Integer> type = bindings.create(host.access.inputType(), 2);
-            appHost.addHandler(type);
+            Model<Integer> type = bindings.create(factory.access.inputType(), 2);
+            registry.addHandler(type);
             slot.setParam(ParamKeys.type, type);
         }
 

@@ -29,14 +29,14 @@ public final class LabelModule
     public ChannelSettings build() {
         ChannelSettings label = new ChannelSettings();
 
-        Model<String> name = stringParam(host.access.closePath(), "", new Validator[0]);
+        Model<String> name = stringParam(factory.access.closePath(), "", new Validator[0]);
         label.setName(new BindableAdapter<String>(name, text));
 
         // The source selector is added only when feature 2 is present; otherwise the settings have
         // no selector.
-        if (host.hasChannel(2)) {
+        if (factory.hasChannel(2)) {
             label.setSourceSelect(
-                choiceParam(host.access.inputTypePath(), 0, null));
+                choiceParam(factory.access.inputTypePath(), 0, null));
         }
 
         return label;

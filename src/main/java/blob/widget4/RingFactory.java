@@ -24,18 +24,18 @@ public final class RingFactory
     @Override
     public BandEditor build() {
         BandEditor editor = new BandEditor(ids.context);
-        editor.setEnabled(bindSwitch(host.access.eqOn(), true));
+        editor.setEnabled(bindSwitch(factory.access.eqOn(), true));
 
         BandNode[] bands = new BandNode[4];
         for (int i = 0; i < 4; i++) {
             BandNode band = new BandNode(i, editor);
-            band.setFreq(bindValue(host.access.eqFrequency(i, 0),
+            band.setFreq(bindValue(factory.access.eqFrequency(i, 0),
                 ids.frequencyRange));
-            band.setGain(bindValue(host.access.eqGain(i, 0),
+            band.setGain(bindValue(factory.access.eqGain(i, 0),
                 ids.eqGainRange));
-            band.setQ(bindValue(host.access.eqQ(i, 0),
+            band.setQ(bindValue(factory.access.eqQ(i, 0),
                 ids.qRange));
-            band.setType(choiceParam(host.access.eqType(i, 0),
+            band.setType(choiceParam(factory.access.eqType(i, 0),
                 0, ids.labels("bt")));
             bands[i] = band;
         }

@@ -33,22 +33,22 @@ public final class ShapeGroupFactory
     public SendGroup create() {
         SendGroup group = new SendGroup();
 
-        group.setFader(bindValue(host.access.fader(), ids.levelRange));
+        group.setFader(bindValue(factory.access.fader(), ids.levelRange));
         // Inverts the mute switch so the group's on state is true when unmuted.
-        group.setOn(new NotBinding(bindSwitch(host.access.mute(), false)));
+        group.setOn(new NotBinding(bindSwitch(factory.access.mute(), false)));
 
-        if (host.hasChannel(0)) {
-            group.setPan(bindValue(host.access.pan(), ids.panRange));
+        if (factory.hasChannel(0)) {
+            group.setPan(bindValue(factory.access.pan(), ids.panRange));
         }
 
         List<SendSlot> slots = new ArrayList<>();
 
-        for (Segment seg : host.layout.segments) {
+        for (Segment seg : factory.layout.segments) {
             for (int s = 0; s < seg.getLength(); s++) {
                 // Slot ids are the segment's base channel index plus the offset, e.g. index 8 and
                 // offset 2 give slot 10.
                 SendSlot slot = new SendSlot(seg.channel.start + s);
-                slot.setOn(bindSwitch(host.access.sendOn(seg.channel, s, 0), true));
+                slot.setOn(bindSwitch(factory.access.sendOn(seg.channel, s, 0), true));
 
                 // Channels of type 5 get no level or pan
                 boolean isMic = seg.channel.group
@@ -57,14 +57,14 @@ public final class ShapeGroupFactory
                 // switch.
                 if (isMic) {
                     slot.setLevel(bindValue(
-                        host.access.sendLevel(seg.channel, s, 0),
+                        factory.access.sendLevel(seg.channel, s, 0),
                         ids.levelRange));
                     // Pan is bound only where the console model reports one for this channel type
                     // and position.
-                    if (((ConsoleModel) ((DocumentTool) host.tool).model)
+                    if (((ConsoleModel) ((DocumentTool) factory.tool).model)
                             .isSendActive(seg.channel.group, s)) {
                         slot.setPan(bindValue(
-                            host.access.sendPan(seg.channel, s),
+                            factory.access.sendPan(seg.channel, s),
                             ids.panRange));
                     }
                 }

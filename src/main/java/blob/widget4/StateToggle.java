@@ -28,22 +28,22 @@ public final class StateToggle
      * the state, then binds the mode so later changes push the settings to the track.
      */
     public ToggleState build() {
-        ToggleState s = new ToggleState(host.track);
+        ToggleState s = new ToggleState(factory.track);
 
         GradientModule.ColorWrapper config =
             new GradientModule.ColorWrapper(s);
         config.handler = new DefaultHandler();
-        config.setOn(bindSwitch(host.access.dynamicsOn(), true));
-        config.setThreshold(bindValue(host.access.dynamicsThreshold(), ids.thresholdRange));
-        config.setAttack(bindValue(host.access.dynamicsAttack(), ids.attackRange));
-        config.setRelease(bindValue(host.access.dynamicsRelease(), ids.releaseRange));
-        config.setStart(bindValue(host.access.dynamicsStart(), ids.startRange));
-        config.setEnd(bindValue(host.access.dynamicsEnd(), ids.endRange));
-        config.setRatio(bindValue(host.access.dynamicsRatio(), ids.ratioRange));
+        config.setOn(bindSwitch(factory.access.dynamicsOn(), true));
+        config.setThreshold(bindValue(factory.access.dynamicsThreshold(), ids.thresholdRange));
+        config.setAttack(bindValue(factory.access.dynamicsAttack(), ids.attackRange));
+        config.setRelease(bindValue(factory.access.dynamicsRelease(), ids.releaseRange));
+        config.setStart(bindValue(factory.access.dynamicsStart(), ids.startRange));
+        config.setEnd(bindValue(factory.access.dynamicsEnd(), ids.endRange));
+        config.setRatio(bindValue(factory.access.dynamicsRatio(), ids.ratioRange));
         // Must be set before the mode listener fires, since publish() hands binding3 to the track.
         s.binding3 = config;
 
-        s.valueProperty = choiceParam(host.access.dynamicsMode(), 0,
+        s.valueProperty = choiceParam(factory.access.dynamicsMode(), 0,
             ids.labels("cm"));
         s.valueProperty.addListener(s);
         // Fires the listener once at build time so the track receives the settings before any mode

@@ -76,7 +76,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
     private void applySettings(WizardState state) {
         AssetRefs serviceAccess = new AssetRefs(context8);
         if (settings == null) {
-            settings = serviceAccess.sounds.config.userAppSettings.load();
+            settings = serviceAccess.sounds.platform.userAppSettings.load();
         }
 
         // Only the value 1 (the "Large" tab) enables the sends-on-fader mix list, and any other
@@ -102,7 +102,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         settings.putInt("defaultChannelsPerLayer", minMixCount);
         // A failed save is swallowed, so the wizard still applies the mode and reports completion.
         try {
-            serviceAccess.sounds.config.userAppSettings.save(settings, false);
+            serviceAccess.sounds.platform.userAppSettings.save(settings, false);
         } catch (StateException e) {
             // Ignore
         }
@@ -283,7 +283,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             super(context);
             title.setFontSize(ControlPanel.SIZE_SMALL);
             AssetRefs serviceAccess = new AssetRefs(context);
-            UserSettings userSettings = serviceAccess.sounds.config.userAppSettings;
+            UserSettings userSettings = serviceAccess.sounds.platform.userAppSettings;
             MixService mixService = serviceAccess.sounds;
 
             faderPreview = new OutputRow(context, userSettings, mixService.mixer);

@@ -78,18 +78,18 @@ public final class WLiveScreen extends BaseComponent {
         // up. buildMenu reads this field and so relies on load having run first.
         this.wliveCard = app.services.get(CardSet.class);
         if (wliveCard.typeState.getValue().equals("WLIVE")) {
-            owner.setTitle("WLive");
-            owner.setSubtitle("");
+            service.setTitle("WLive");
+            service.setSubtitle("");
             // The panel is reused across loads, but unload disposes it and clears the field, so
             // the next load builds a new one.
-            if (cardPanel == null) cardPanel = new CardPanel(owner);
+            if (cardPanel == null) cardPanel = new CardPanel(service);
             // bind adds another link listener and fills the lists again on each call, so it should
             // run once per panel.
             cardPanel.bind(wliveCard);
-            owner.setContent(cardPanel);
+            service.setContent(cardPanel);
         } else {
-            MessageDialog.createError(owner, "Wrong card", "No WLIVE card detected in mixer").show();
-            owner.close();
+            MessageDialog.createError(service, "Wrong card", "No WLIVE card detected in mixer").show();
+            service.close();
         }
     }
 

@@ -62,16 +62,16 @@ public final class XLiveScreen extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        window.showMessage("XLive");
-        window.showWarning((String) null);
+        layout.showMessage("XLive");
+        layout.showWarning((String) null);
 
         Recorder recorder = mixer.locator.get(Recorder.class);
 
         // Without a Recorder service the window is cleared and a message shown, and no view is
         // built.
         if(recorder == null) {
-            window.clearContent();
-            Log.log(window, "Firmware does not support this card", 0);
+            layout.clearContent();
+            Log.log(layout, "Firmware does not support this card", 0);
             return;
         }
 
@@ -79,20 +79,20 @@ public final class XLiveScreen extends BaseComponent {
         // Only card types 10 and 12 are accepted; any other value shows the no-card message
         // instead of the view.
         if(value != 10 && value != 12) {
-            window.clearContent();
-            Log.log(window, "No XLive Card detected", 0);
+            layout.clearContent();
+            Log.log(layout, "No XLive Card detected", 0);
             return;
         }
         MixerSettingsPage mixerSettings = (MixerSettingsPage) mixer.document.getParam(PrefKeys.PREFERENCES);
 
         if(view == null) {
-            view = new XLiveSessionView(window);
+            view = new XLiveSessionView(layout);
         }
 
         // bind runs on every entry, so recorder listeners are added each time the screen is shown.
         view.bind(recorder, mixerSettings);
 
-        window.handleSelectionOf(view);
+        layout.handleSelectionOf(view);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class XLiveScreen extends BaseComponent {
         // Id 5 matches the Setup item from buildMenu and pushes screen 124; false is returned even
         // when handled.
         if(i == 5) {
-            window.setScreen(((ScreenController) controller).create(124));
+            layout.setScreen(((ScreenController) context).create(124));
         }
         return false;
     }
@@ -183,23 +183,23 @@ public final class XLiveScreen extends BaseComponent {
             sessionCounter.attachProject(recorder);
             // Marker positions come from markerModels by list index, so that list must cover every
             // index the slider asks for.
-            sessionTrack.bind(recorder.rangeStart, recorder.rangeEnd, index -> (Integer) recorder.markerModels.get(index).getValue());
+            sessionTrack.bind(recorder.markerMax, recorder.sessionLength, index -> (Integer) recorder.markerModels.get(index).getValue());
 
-            addMarkerButton.setStateValue(recorder.recordingState);
+            addMarkerButton.setStateValue(recorder.addMarker);
             levelA.setSource(recorder.skipBackState);
             levelB.setSource(recorder.playState);
             levelE.setSource(recorder.recordState);
             levelC.setSource(recorder.skipForwardState);
             levelD.setSource(recorder.stopState);
 
-            ItemLabelBinding sdSlot = new ItemLabelBinding(recorder.sdSlot);
-            ItemLabelBinding sessionIndex = new ItemLabelBinding(recorder.sessionIndex);
+            ItemLabelBinding sdSlot = new ItemLabelBinding(recorder.sdSelect);
+            ItemLabelBinding sessionIndex = new ItemLabelBinding(recorder.sessionSpan);
             FormattedStringBinding sdText = new FormattedStringBinding("SD-%s %s", sdSlot, sessionIndex);
 
             sdLabel.setDataSource(sdText);
 
             dateLabel.setDataSource(new IntegerText(recorder.elapsedSeconds));
-            IntegerText totalText = new IntegerText(recorder.totalSeconds);
+            IntegerText totalText = new IntegerText(recorder.remainingTime);
 
             // The total duration is shown with an explicit sign.
             totalText.showSign = true;
@@ -207,7 +207,7 @@ public final class XLiveScreen extends BaseComponent {
 
             sdText = new FormattedStringBinding("%s, %s tracks",
                     new ItemLabelBinding(settings.sampleRate),
-                    new IntTextBinding(recorder.trackCount)
+                    new IntTextBinding(recorder.tracks)
             );
 
             formatLabel.setDataSource(sdText);
@@ -275,21 +275,21 @@ public final class XLiveScreen extends BaseComponent {
 
             // The list index is 0-based but the recorder takes 1-based numbers, so index 0 sends
             // 1.
-            sessions.list.selectionListener = index -> recorder.sessionSelectRequest.setValue(Integer.valueOf(index + 1), this);
-            markers.list.selectionListener = index -> recorder.markerSelectRequest.setValue(Integer.valueOf(index + 1), this);
+            sessions.list.selectionListener = index -> recorder.selectSession.setValue(Integer.valueOf(index + 1), this);
+            markers.list.selectionListener = index -> recorder.selectMarker.setValue(Integer.valueOf(index + 1), this);
 
             markers.list.setListener(new MarkerLongClickListener());
             sessions.list.setListener(new SessionLongClickListener());
 
             // The view itself listens for session changes; markers use a separate listener so each
             // model has its own handler.
-            recorder.sessionIndexModel.addListener(this);
-            recorder.markerIndexModel.addListener(clockListener);
+            recorder.sessionPosition.addListener(this);
+            recorder.markerPosition.addListener(clockListener);
 
             // Both selections are applied once at bind so the lists match the recorder before any
             // change event arrives.
-            clockListener.selectMarker(recorder.markerIndexModel.getValue());
-            selectSession(recorder.sessionIndexModel.getValue());
+            clockListener.selectMarker(recorder.markerPosition.getValue());
+            selectSession(recorder.sessionPosition.getValue());
             sessionLabel.setDataSource(new RecorderDataSource(recorder));
         }
 
@@ -298,8 +298,8 @@ public final class XLiveScreen extends BaseComponent {
             // Listeners are removed from the recorder that bind stored; dispose before bind would
             // dereference a null device.
             super.dispose();
-            device.markerIndexModel.removeListener(clockListener);
-            device.sessionIndexModel.removeListener(this);
+            device.markerPosition.removeListener(clockListener);
+            device.sessionPosition.removeListener(this);
         }
 
         // Session numbers are 1-based; anything out of range clears the selection.
@@ -416,9 +416,9 @@ public final class XLiveScreen extends BaseComponent {
                         new String[]{"Update", "Delete"},
                         (index) -> {
                             if(index == 0) {
-                                device.markerUpdateRequest.setValue(Integer.valueOf(i + 1), this);
+                                device.saveMarker.setValue(Integer.valueOf(i + 1), this);
                             }else {
-                                device.markerDeleteRequest.setValue(Integer.valueOf(i + 1), this);
+                                device.deleteMarker.setValue(Integer.valueOf(i + 1), this);
                             }
                         }
                 ).show();

@@ -35,24 +35,24 @@ public final class XLiveSetupScreen extends BaseComponent {
 
     @Override
     public final void onEnter() {
-        window.showMessage("XLive");
-        window.showWarning("Setup");
+        layout.showMessage("XLive");
+        layout.showWarning("Setup");
 
         if(view == null) {
-            view = new XLiveSetupView(window);
+            view = new XLiveSetupView(layout);
         }
 
         Recorder recorder = mixer.locator.get(Recorder.class);
 
         // Without a recorder the window is cleared and the view is left unbound.
         if(recorder == null) {
-            window.clearContent();
+            layout.clearContent();
             return;
         }
 
         view.bind(recorder);
 
-        window.handleSelectionOf(view);
+        layout.handleSelectionOf(view);
     }
 
     @Override
@@ -113,9 +113,9 @@ public final class XLiveSetupScreen extends BaseComponent {
 
             // Option order follows the recorder values: the first label is taken as value 0 and so
             // on.
-            routingSwitch.setOptions(recorder.routingTarget, new String[]{"SD-Card", "USB"});
-            channelRoutingList.setOptions(recorder.recordMode, new String[]{"Recording", "Playback", "Automatic"});
-            usbInterface.bindSource(recorder.usbLayout, new String[]{"32in / 32out", "16in / 16out", "32in / 8out", "8in / 32out", "8in / 8out", "2in / 2out"});
+            routingSwitch.setOptions(recorder.routing, new String[]{"SD-Card", "USB"});
+            channelRoutingList.setOptions(recorder.playback, new String[]{"Recording", "Playback", "Automatic"});
+            usbInterface.bindSource(recorder.usbMode, new String[]{"32in / 32out", "16in / 16out", "32in / 8out", "8in / 32out", "8in / 8out", "2in / 2out"});
         }
 
         @Override
@@ -169,7 +169,7 @@ public final class XLiveSetupScreen extends BaseComponent {
         @Override
         public final void onClick(int i) {
             MessageDialog dlg;
-            (dlg = new MessageDialog(context8)).setTitle("Format SD-" + (device.sdSlot.getValue().intValue() + 1) + "?");
+            (dlg = new MessageDialog(context8)).setTitle("Format SD-" + (device.sdSelect.getValue().intValue() + 1) + "?");
             dlg.setTitle2("All data will be erased!");
             // "No" is the positive button with no action; only the "Yes" default button sends the
             // format request.

@@ -42,8 +42,8 @@ public abstract class InputRouteBase extends ConsoleRouter.AbstractConsoleRouter
 		// Every slot must be an InsertFxSlot, or the cast fails.
 		for (ModuleBank module : p.effects.banks) {
 			InsertFxSlot fx = (InsertFxSlot)module;
-			fxList.children.add(fx.left);
-			fxList.children.add(fx.right);
+			fxList.children.add(fx.leftMeter);
+			fxList.children.add(fx.rightMeter);
 		}
 		
 		selectByName(fxList, "fxIn");

@@ -15,7 +15,7 @@ public final class RouteBinder {
 		for (ModuleBank b : mixer.effects.banks) {
 			InsertFxSlot fx = (InsertFxSlot) b;
 			fx.insertEnabled.addListener(new InsertSwitchListener(
-				b, fx.left, fx.right, inputs));
+				b, fx.leftMeter, fx.rightMeter, inputs));
 		}
 		for (Track c : mixer.channels)
 			for (InsertSlot i : c.getInserts()) {

@@ -56,13 +56,13 @@ public final class MixerConfigPage extends BaseComponent {
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Mixer Setup");
-		screenManager.showWarning("Mixer Config");
-		configPanel = new MixerConfigPanel(screenManager);
+		layout.showMessage("Mixer Setup");
+		layout.showWarning("Mixer Config");
+		configPanel = new MixerConfigPanel(layout);
 		// The mixer is cast to ConfigurableMixer without a check, so this page only works with
 		// mixers of that type.
 		configPanel.onSelected((MixerBase) mixer);
-		screenManager.activate(configPanel);
+		layout.activate(configPanel);
 	}
 
 	@Override

@@ -34,11 +34,11 @@ public final class StereoConfigPage extends BaseComponent {
 
 	@Override
 	public final void load() {
-		screenManager.showMessage("Mixer Setup");
-		screenManager.showWarning("Stereo Config");
-		configPanel = new StereoConfigPanel(screenManager);
+		layout.showMessage("Mixer Setup");
+		layout.showWarning("Stereo Config");
+		configPanel = new StereoConfigPanel(layout);
 		configPanel.onSelected((MixerBase) mixer);
-		screenManager.activate(configPanel);
+		layout.activate(configPanel);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public final class StereoConfigPage extends BaseComponent {
 			}
 
 			List<SourceGroup> groups = new ArrayList<>();
-			groups.add(new SourceGroup(((ChannelLayout) config.channelLayout).inputs, channelFlags));
+			groups.add(new SourceGroup(((ChannelLayout) config.channelLayout).inputType, channelFlags));
 			// Waits for the binding to finish, so the section is filled before onSelected returns.
 			new SyncRunnable(() -> stereoPanel.bindChannels(groups, config)).runAndWait();
 		}

@@ -107,7 +107,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 				// 190 scaled units of height would remain.
 				if (boundsWidth > sideBySide) {
 					columns = 2;
-				} else if (boundsHeight - requiredHeight < 190 * Metrics.SCALE) {
+				} else if (boundsHeight - requiredHeight < 190 * Metrics.scale) {
 					columns = 2;
 				}
 				// Rounds up, e.g. five items in two columns give three rows.
@@ -208,7 +208,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			super(manager, names);
 
 			MixerBase<?> mixer = layoutHelper.sounds.mixer;
-			SettingsAccess settings = layoutHelper.sounds.source.userAppSettings;
+			SettingsAccess settings = layoutHelper.sounds.platform.userAppSettings;
 			// Log scale meter; AltExtraCard uses a linear one.
 			background = new BarMeter(manager, ChartScales.logSpec, true);
 
@@ -233,7 +233,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 
 			background = new BarMeter(manager, ChartScales.linearSpec, true);
 
-			SettingsAccess settings = layoutHelper.sounds.source.userAppSettings;
+			SettingsAccess settings = layoutHelper.sounds.platform.userAppSettings;
 			if (settings.isShowDynamicsTimeline()) {
 				badge = new MeterGraph(manager, cardContent);
 				addChild(badge);
@@ -256,9 +256,9 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(primary);
 		}
 
-		public final BarSlider primary  = new BarSlider(screenManager),
-		                       secondary = new BarSlider(screenManager),
-		                       tertiary = new BarSlider(screenManager);
+		public final BarSlider primary  = new BarSlider(context8),
+		                       secondary = new BarSlider(context8),
+		                       tertiary = new BarSlider(context8);
 
 		public boolean useAlternate = false;
 
@@ -289,9 +289,9 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 
 		public final BarSlider
-			sliderA = new BarSlider(screenManager),
-			sliderB = new BarSlider(screenManager);
-		private final BarSlider sliderC = new BarSlider(screenManager);
+			sliderA = new BarSlider(context8),
+			sliderB = new BarSlider(context8);
+		private final BarSlider sliderC = new BarSlider(context8);
 
 		public final void bindEffect(BaseEffect effect) {
 			sliderA.attachSource(effect.getRelease());
@@ -326,8 +326,8 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(panSlider);
 		}
 
-		private final BarSlider decaySlider = new BarSlider(screenManager), toneSlider = new BarSlider(screenManager),
-		                        panSlider  = new BarSlider(screenManager);
+		private final BarSlider decaySlider = new BarSlider(context8), toneSlider = new BarSlider(context8),
+		                        panSlider  = new BarSlider(context8);
 
 		public final void bindEffect(BaseEffect effect) {
 			Model model = effect.getDecay();
@@ -354,7 +354,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(toggle);
 		}
 
-		protected final Button toggle = new Button(screenManager);
+		protected final Button toggle = new Button(context8);
 
 		protected final void updateVisibility() {
 			boolean visible = false;

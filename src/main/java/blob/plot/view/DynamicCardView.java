@@ -28,7 +28,7 @@ public class DynamicCardView extends GateCardView {
 	@Override
 	public final BaseEffect createProcessing() {
 		// Both creation and lookup return the shared dynamics effect.
-		return processors.getDynamics();
+		return sourceContext.getDynamics();
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public class DynamicCardView extends GateCardView {
 
 	@Override
 	public Object getProcessing() {
-		return processors.getDynamics();
+		return sourceContext.getDynamics();
 	}
 }

@@ -18,7 +18,7 @@ public class GateCardView extends AbstractProcessorView {
 
 	@Override
 	public final ProcessorSlot<BaseView<BaseEffect>> createSlot() {
-		return new ProcessorSlot.ChannelProcessorSlot(screenManager, this, 0, this);
+		return new ProcessorSlot.ChannelProcessorSlot(context8, this, 0, this);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class GateCardView extends AbstractProcessorView {
 	}
 
 	public BaseEffect createProcessing() {
-		return processors.getGate();
+		return sourceContext.getGate();
 	}
 
 	@Override

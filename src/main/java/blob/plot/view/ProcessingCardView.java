@@ -20,7 +20,7 @@ public final class ProcessingCardView extends AbstractProcessorView {
 
 	@Override
 	public final ProcessorSlot<BaseView<BaseEffect>> createSlot() {
-		return new ProcessorSlot.ChannelProcessorSlot(screenManager, this, 0, this);
+		return new ProcessorSlot.ChannelProcessorSlot(context8, this, 0, this);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class ProcessingCardView extends AbstractProcessorView {
 
 	private BaseEffect createProcessing() {
 		// Looks up the headamp effect by the same key used in bindSource.
-		return processors.host.findChild(ParamKeys.HEADAMP_PARAMS);
+		return sourceContext.host.findChild(ParamKeys.HEADAMP_PARAMS);
 	}
 
 	private void bindEffect(BaseEffect effect) {

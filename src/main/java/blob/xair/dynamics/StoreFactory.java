@@ -21,14 +21,14 @@ public final class StoreFactory extends AutoDynamicsBuilder
 	@Override
 	public final DynamicsItemParser createParser()
 	{
-		return new ItemParser(mixer);
+		return new ItemParser(context);
 	}
 
 	@Override
 	public final FilterModule createFilter(String key, boolean varKey)
 	{
 		final FilterBuilder item;
-		(item = new EntryBuilder((BaseStrip) strip, key)).useKeySource = varKey;
+		(item = new EntryBuilder((BaseStrip) factory, key)).useKeySource = varKey;
 		return item.build();
 	}
 }

@@ -85,7 +85,7 @@ public final class InsertFxSlot extends AbstractChannel
 		// The path is one-based, so index 0 gives "/fx/1/insert".
 		final String currentDir = basePath + (index + 1);
 
-		this.insertEnabled = mixer.clock.forBoolean (currentDir + "/insert", false);
+		this.insertEnabled = mixer.adapterFactory.forBoolean (currentDir + "/insert", false);
 
 		// Registered with the controller before the listeners are added.
 		mixer.getController ().addHandler (this.insertEnabled);

@@ -107,8 +107,8 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		(mon = createMonitor()).getProperties().category = 27;
 		document.addNode(mon, ((PrefKeys.Monitor) null).TRIM_MONITOR);
 
-		meterSink.register(new NetworkSettings(client, this));
-		meterSink.register(new FxClipPaste());
+		locator.register(new NetworkSettings(client, this));
+		locator.register(new FxClipPaste());
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	@Override
 	public final Syncable createMeterView()
 	{
-		return new SyncTask(syncQueue);
+		return new SyncTask(transport);
 	}
 
 	private MeterController createPresenter()
@@ -241,7 +241,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		{
 			// Mute groups use the paths /config/mute/1 to /config/mute/4, one based, and each is
 			// subscribed.
-			final Model m = store.forBoolean("/config/mute/" + (i + 1), false);
+			final Model m = adapterFactory.forBoolean("/config/mute/" + (i + 1), false);
 			client.addHandler(m);
 			set[i] = new MuteGroupItem(m, i, c);
 		}
