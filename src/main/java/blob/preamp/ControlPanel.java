@@ -8,9 +8,8 @@ import blob.mixer37.MixerBase;
 import blob.effect7.BaseEffect;
 import blob.mixer13.DynamicsSettings;
 import blob.plot.view.Cards.CardBody;
-import blob.plot.view.Cards.CardFooter;
-import blob.plot.view.Cards.CardHeader;
-import blob.plot.view.Cards.CardSection;
+import blob.plot.view.BaseCardView;
+import blob.plot.view.BaseCardView.CardSection;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
 
@@ -18,8 +17,8 @@ import blob.track.Track;
  * Card view for an effect with a header, an expanded footer and a mode section.
  */
 public final class ControlPanel extends CardBody {
-    private final CardHeader inputGain = new CardHeader(super.context8);
-    private final CardFooter outputGain = new CardFooter(super.context8);
+    private final BaseCardView.Header inputGain = new BaseCardView.Header(super.context8);
+    private final BaseCardView.Footer outputGain = new BaseCardView.Footer(super.context8);
     private final ModePanel modePanel = new ModePanel(super.context8);
 
     public ControlPanel(final ScreenManager screenManager, final Holder<String> holder) {

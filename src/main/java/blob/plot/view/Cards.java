@@ -6,7 +6,7 @@ import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
 
-/** The card classes of {@link BaseCardView} under the names that bind by applyParams. */
+/** The card body of {@link BaseCardView} that binds by applyParams. */
 public final class Cards {
 	private Cards() {
 	}
@@ -25,27 +25,6 @@ public final class Cards {
 		/** Binds the card itself; subclasses bind their sections after calling this. */
 		public void applyParams(BaseEffect effect, Track track, MixerBase<?> mixer) {
 			super.update(effect, track, mixer);
-		}
-	}
-
-	/** {@link BaseCardView.Header} bound by {@link #applyParams}. */
-	public static class CardHeader extends BaseCardView.Header {
-		public CardHeader(ScreenManager manager) {
-			super(manager);
-		}
-	}
-
-	/** {@link BaseCardView.Footer} bound by {@link #applyParams}. */
-	public static class CardFooter extends BaseCardView.Footer {
-		public CardFooter(ScreenManager manager) {
-			super(manager);
-		}
-	}
-
-	/** Same as {@link BaseCardView.CardSection}. */
-	public static class CardSection extends BaseCardView.CardSection {
-		public CardSection(ScreenManager manager) {
-			super(manager);
 		}
 	}
 }
