@@ -431,7 +431,7 @@ public final class AccountManager {
             private void showChoices(final BackupList backupList) {
                 final ObjectArrayWriter<String> writer = new ObjectArrayWriter<String>(String.class, backupList.items.size());
                 for (Backup backup : backupList.items) {
-                    writer.add(backup.name + " " + StringUtils.formatDate(backup.created));
+                    writer.add(backup.name + " " + StringUtils.timeAgo(backup.created));
                 }
                 // The dialog id is used as an index into the backup list. This relies on the
                 // choices being built in list order.

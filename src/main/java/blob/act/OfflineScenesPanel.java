@@ -29,7 +29,7 @@ import blob.grid.Column;
 import blob.tableview.SortableTableView;
 import blob.tableview.TableListener;
 import blob.tableview.TableView;
-import blob.text.NameFilter;
+import blob.validation.NullOption;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.widget2.Label;
@@ -76,7 +76,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		// stays on its thread.
 		App.workers.executor().submit(() -> {
 			scenes.clear();
-			scenes.addAll(sceneStore.list());
+			scenes.addAll(sceneStore.listScenes());
 			App.handler.post(this::refreshScenes);
 		});
 
@@ -196,7 +196,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	private void promptRename(OfflineScene scene) {
 		InputDialog prompt = new InputDialog(layout, cache);
-		prompt.addValidator(new NameFilter());
+		prompt.addValidator(new NullOption());
 		prompt.setMaxLength(20);
 		prompt.title = "Rename " + scene.name;
 		prompt.message = "Enter the new name";
@@ -205,7 +205,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		prompt.open(s -> {
 			// An existing name asks for confirmation first; the dialog closes either way because
 			// the callback returns true.
-			if (sceneStore.exists(s)) {
+			if (sceneStore.sceneExists(s)) {
 				confirmOverwrite(r -> renameScene(scene, s));
 			} else {
 				renameScene(scene, s);
@@ -227,7 +227,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	private void promptSave(OfflineScene scene) {
 		InputDialog prompt = new InputDialog(layout, cache);
-		prompt.addValidator(new NameFilter());
+		prompt.addValidator(new NullOption());
 		prompt.setMaxLength(20);
 		prompt.title = new StringBuilder("Overwrite ").//
 				append(scene.name).//

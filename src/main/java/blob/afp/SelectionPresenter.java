@@ -34,8 +34,8 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
 
     /** Sets up the mixer, model, and view for the first time. */
     @Override
-    public final Promise<Void> load() {
-        return super.load().then(result -> {
+    public final Promise<Void> initialize() {
+        return super.initialize().then(result -> {
             // A disabled element gets its title set before the model check, so this runs even
             // without a model.
             if (!element.enabled)
@@ -58,7 +58,7 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
 
             // Unlike applyCurrent, no null check is made on the scale here.
             var d = ScaledConverter.create(model.getMapping(),
-                    element.min, element.max);
+                    element.low, element.high);
             // The property is created only on a successful load, so notifyValue guards against
             // null until then.
             property = new FloatProperty(model, false);

@@ -384,7 +384,7 @@ public final class CanvasEditor extends SheetView
 				return;
 			}
 			undoManager.pushSnapshot(sheet);
-			GroupNode grouped = (GroupNode) sheet.getFactory(session.sounds).create(new TextTriple("group", "", "")).build();
+			GroupNode grouped = (GroupNode) sheet.getFactory(session.sounds).newEntry(new TextTriple("group", "", "")).build();
 
 			List<Integer> originalIndices = new ArrayList<>();
 			CellGroup helper = new CellGroup();
@@ -964,7 +964,7 @@ public final class CanvasEditor extends SheetView
 	private Cell copyModel(Cell model) {
 		JsonObject json = model.writeConfig();
 		ControlProvider actions = session.sounds.getProvider();
-		model = sheet.getFactory(session.sounds).create(json, actions);
+		model = sheet.getFactory(session.sounds).createItem(json, actions);
 		model.relayout();
 		return model;
 	}

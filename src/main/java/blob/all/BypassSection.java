@@ -100,7 +100,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 	}
 
 	@Override
-	public final BaseLayout createContent() {
+	public final BaseLayout buildContent() {
 		float w = Metrics.colWidth;
 		DockLayout dock = new DockLayout(w);
 		LinearLayout tleft = new ColumnLayout(0, w);
@@ -116,7 +116,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 		}
 
 		dock.setRight(tleft.build());
-		dock.center = super.createContent();
+		dock.center = super.buildContent();
 		return dock.build();
 	}
 }

@@ -49,7 +49,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         EventRouter router = host.getController();
         // Each input track must carry an AmmChannel under the amm key, or the cast fails.
         for (Track track : (List<Track>) host.channelsInBlock(((MixerModel) host.model).inputs)) {
-            channels.add((AmmChannel) track.params.get(ParamKeys.MixParams.amm));
+            channels.add((AmmChannel) track.host.getParam(ParamKeys.MixParams.amm));
         }
         // Parameter IDs follow the AMM base ID: +0 mixer count, +1 slot assignments, +2 off
         // attenuation, +3 hold, +4 nominal attenuation.
@@ -188,7 +188,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
     }
 
     @Override
-    public final Model<Integer> getMixerCount() {
+    public final Model<Integer> getSelection() {
         return mixerCount;
     }
 

@@ -184,7 +184,7 @@ public final class FeedbackPage extends BaseComponent {
                 List<Track> channels;
                 // only channels that have a GEQ can be targets
                 channels = source.filterChannels(
-                        track -> track.getPrimary(source) != null);
+                        track -> track.getEffectFor(source) != null);
                 items = new Holder[channels.size()];
                 for(int i = 0; i<channels.size(); i++){
                     Track track = channels.get(i);
@@ -259,7 +259,7 @@ public final class FeedbackPage extends BaseComponent {
             EffectSpec eq;
             // Detection is offered only when the primary effect exists and has kind 5; otherwise
             // detection is switched off and hidden.
-            if((eq = track.getPrimary(source)) != null && eq.getKind() == 5){
+            if((eq = track.getEffectFor(source)) != null && eq.getKind() == 5){
                 presetPanel.setVisible(true);
                 presetPanel.setData(eq, source);
                 detectionLabel.setVisible(true);

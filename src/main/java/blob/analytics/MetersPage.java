@@ -33,7 +33,7 @@ import blob.screen2.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
 import blob.session5.SessionManager;
-import blob.slots.Slot;
+import blob.items.Item;
 import blob.style.sheet.Appearance;
 import blob.ui.tabs.Spacer;
 import blob.ui.tabs.TabItem;
@@ -117,7 +117,7 @@ public final class MetersPage extends BaseComponent {
     }
 
     private void addChannels(List<MeterEntry> target, int filter){
-        for(Channel channel : mixer.model.channelsOfType(filter)){
+        for(Channel channel : mixer.model.channelsByType(filter)){
             MeterEntry entry = new MeterEntry(channel.name);
             for(Track track : mixer.channelsInBlock(channel)){
                 // Disabled tracks are left out, but the entry is kept even if it ends up empty.
@@ -132,7 +132,7 @@ public final class MetersPage extends BaseComponent {
             // Only layers marked as metered are listed.
             if(!layer.getState().metered) continue;
             MeterEntry entry = new MeterEntry(layer.getName());
-            for(Slot slot : layer.getItems()){
+            for(Item slot : layer.getItems()){
                 // Slots without a track are skipped.
                 if(slot.track != null && slot.track.isEnabled()) entry.channels.add(slot.track);
             }

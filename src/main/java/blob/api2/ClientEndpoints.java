@@ -174,7 +174,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         return request.response().json(snapshot);
     }
 
-    @Route(path = "Get currently selected mixer", name = "Returns the meta-data of the currently used mixer.", type = ConsoleList.SelectedConsole.class)
+    @Route(path = "Get currently selected mixer", name = "Returns the meta-data of the currently used mixer.", type = ConsoleList.ConnectedConsole.class)
     final Response getSelectedMixer(Request request)
     {
         MixerBase console;
@@ -182,7 +182,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         if ((console = settings.console) == null)
             return request.response().json(null);
 
-        ConsoleList.SelectedConsole output = new ConsoleList.SelectedConsole(console);
+        ConsoleList.ConnectedConsole output = new ConsoleList.ConnectedConsole(console);
         return request.response().json(output);
     }
 
@@ -227,7 +227,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
     @Route(path = "Get search results", name = "Returns a list of all mixers found in the network (of the current selected series)", type = ScanResults.class)
     final Response getSearchResults(Request request)
     {
-        ScanResults searchResult = new ScanResults(settings.controller.foundMixers);
+        ScanResults searchResult = new ScanResults(settings.controller.hosts);
         return request.response().json(searchResult);
     }
 
@@ -310,7 +310,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
             Mixer mixer = findConsole(entry.consoleId);
             appState.console.setValue(mixer, ClientEndpoints.this);
 
-            settings.controller.startConnect(mixer, entry, ClientEndpoints.this);
+            settings.controller.connectWithConfig(mixer, entry, ClientEndpoints.this);
         });
         settings.bus.post(task);
         task.awaitResult();
@@ -343,7 +343,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
             appState.console.setValue(mixer, ClientEndpoints.this);
             MixerEntry target = new MixerEntry();
 
-            settings.controller.startOffline(mixer, modelId1, new Selection(target), ClientEndpoints.this);
+            settings.controller.connectByIndex(mixer, modelId1, new Selection(target), ClientEndpoints.this);
         });
         settings.bus.post(task);
         task.awaitResult();
@@ -355,7 +355,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         if (settings.eventQueue.state.top == TopState.IDLE)
             return;
 
-        settings.controller.stop();
+        settings.controller.disconnect();
     }
     
     @Override

@@ -57,7 +57,7 @@ public final class MixerEndpoints extends ApiBase
         // error.
         if (mixer.scope != null)
         {
-            for (Option option : mixer.scope.getOptions(mixer.config))
+            for (Option option : mixer.scope.filterOptions(mixer.config))
                 list.users.add(option.getText());
         }
 
@@ -78,11 +78,11 @@ public final class MixerEndpoints extends ApiBase
         {
             // Only the first option whose text equals the user is checked; the loop stops after it
             // whether or not the password matched.
-            for (Option option : mixer.scope.getOptions(mixer.config))
+            for (Option option : mixer.scope.filterOptions(mixer.config))
             {
                 if (option.getText().equals(credentials.user))
                 {
-                    if (mixer.scope.checkPassword(credentials.password, option))
+                    if (mixer.scope.matchesOption(credentials.password, option))
                     {
                         result.success = true;
                         // Auth state is only handed on after a successful password check. A failed
@@ -109,7 +109,7 @@ public final class MixerEndpoints extends ApiBase
     public Response getSinks(Request request)
     {
         requireConsole();
-        TargetsConfig sinks = new TargetsConfig(console.sinks);
+        TargetsConfig sinks = new TargetsConfig(console.slots);
         return request.response().json(sinks);
     }
 
@@ -119,7 +119,7 @@ public final class MixerEndpoints extends ApiBase
         requireConsole();
         // The tree is built on the bus and this thread blocks on get() until it is done, so the
         // walk over context does not run alongside bus-side changes.
-        ParamNode tree = settings.bus.submit(() -> new ParamNode(context)).get();
+        ParamNode tree = settings.bus.submitValue(() -> new ParamNode(context)).await();
         return request.response().json(tree);
     }
 

@@ -745,7 +745,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 					return;
 				}
 			} else if (settings.eqMode == GEQ_MODE) {
-				EffectSpec geq = target.getEnabledFor(measurement);
+				EffectSpec geq = target.getEffectFor(measurement);
 				if (geq == null) {
 					Log.log(context8, "Target channel has no GEQ", 0);
 					return;
@@ -1007,7 +1007,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				showSpectrum(result.spectrum);
 				showEq(resultEq, measurement);
 			} else {
-				EffectSpec geq = selectedChannel.getEnabledFor(measurement);
+				EffectSpec geq = selectedChannel.getEffectFor(measurement);
 				// Without an enabled GEQ on the channel, nothing is computed and the wizard goes
 				// back a step.
 				if (geq == null) {
@@ -1048,7 +1048,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		}
 
 		private void applyGeq(Track channel) {
-			EffectSpec geq = channel.getEnabledFor(measurement);
+			EffectSpec geq = channel.getEffectFor(measurement);
 			if (geq == null) {
 				Log.log(context8, "GEQ missing", 0);
 				return;

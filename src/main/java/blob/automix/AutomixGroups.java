@@ -36,13 +36,13 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		applyLanes(members);
 		for (int index = 0; index < mixer.model.inputType.length; index++) {
 			final Channel member;
-			if ((member = mixer.channels[index].extensions.get(ParamKeys.Extension.AUTOMIX)) == null) {
+			if ((member = mixer.channels[index].host.getParam(ParamKeys.MixParams.amm)) == null) {
 				// Stops at the first input without an automix extension, so no later inputs are
 				// added even if they have one.
 				return;
 			}
 			final Model<Integer> group;
-			(group = member.getParam(ParamKeys.GROUP)).addListener((integer, source) -> {
+			(group = member.getBinding(ParamKeys.mode)).addListener((integer, source) -> {
 				// 0 removes the channel from automix, 1..n assign it to the matching group
 				if (integer.intValue() == 0) {
 					member.getLane().setValue((Lane) null, source);

@@ -1,7 +1,7 @@
 package blob.buses;
 
 import blob.bindings.BooleanProxy;
-import blob.choices.Choice;
+import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.mixer11.Channel;
@@ -12,7 +12,7 @@ import blob.osc.OscKeys;
 import blob.mixer13.ParamKeys;
 import blob.settings3.ItemList;
 import blob.settings3.Setting;
-import blob.strips.Strip;
+import blob.track.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         }
 
         @Override
-        public final List<Choice<Strip>> strips() {
+        public final List<Holder<Track>> getTracks() {
             return null;
         }
 

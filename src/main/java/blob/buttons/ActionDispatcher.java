@@ -183,9 +183,9 @@ public final class ActionDispatcher {
     private void sendCount(Track track){
         // The offset is the track's position within its channel block, relative to the block's
         // base index.
-        int offset = track.route.index - track.route.channel.baseIndex;
+        int offset = track.route.index - track.route.channel.start;
         DcaGroup group = (DcaGroup) this.context.getScreen(28);
-        group.setGroup(offset, track.route.channel.groupIndex);
+        group.setGroup(offset, track.route.channel.group);
         this.context.setScreen(group);
 
     }
@@ -209,9 +209,9 @@ public final class ActionDispatcher {
         }
         // The list is never cleared, so screens collected from earlier managers are still checked
         // on later passes and matched with the current manager.
-        List<Screen> screens = new ArrayList<>();
+        List<Screen<?, ?, ?>> screens = new ArrayList<>();
 
-        for(Pair entry : this.context.game.getScreens().getEntries()){
+        for(Pair entry : this.context.game.getManager().getWindowList()){
             ScreenManager manager = (ScreenManager)entry.second;
             manager.collectScreens(screens);
             
@@ -256,7 +256,7 @@ public final class ActionDispatcher {
     }
     
     private void showInfo(Track track){
-        int slot = this.tracker.getCurrentSlot();
+        int slot = this.tracker.getEffectiveIndex();
         // Info is shown only for tracks with a main mix target whose slot link has a gain
         // parameter.
         if(track.mainMix == null || track.mainMix.target == null){

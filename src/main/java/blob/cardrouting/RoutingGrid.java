@@ -1,5 +1,6 @@
 package blob.cardrouting;
 
+import blob.mixer34.Node2;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.outs.OutputsPanel;
@@ -44,6 +45,16 @@ public abstract class RoutingGrid extends LayoutPanel implements DataListener<In
 	public final void bind(MixerBase<?> mixer) {
 		currentSource = mixer;
 		view.setSources(getLabels(), getRoutes(), getNames(), mixer);
+	}
+
+	/** Binds the signal source and tap lists to the source and tap parameters of the picked output. */
+	protected final void select(Node2 output) {
+		view.applyState(output);
+	}
+
+	/** Hides the signal tap list, for outputs that have no tap point. */
+	protected final void refreshControls() {
+		view.disableSignalTap();
 	}
 
 	@Override

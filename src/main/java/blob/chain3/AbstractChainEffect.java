@@ -58,7 +58,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
    * Saved console settings are applied first and kept so initialize can restore their routing.
    */
   @Override
-  public final void loadSettings( AppSettings settings ) throws MixerException
+  public final void onPrepare( AppSettings settings ) throws MixerException
   {
     loadedState = loadConsoleSettings( settings );
     if( loadedState != null )
@@ -98,7 +98,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   }
 
   @Override
-  public final void createPaflBus( AppSettings profile )
+  public final void configureChannels( AppSettings profile )
   {
     paflBus = createSelectionModel();
   }
@@ -167,16 +167,16 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   }
 
   @Override
-  public final void restorePafl(AppSettings settings) {
-    super.restorePafl(settings);
+  public final void applySettings(AppSettings settings) {
+    super.applySettings(settings);
     // The stored index is zero-based and defaults to 0, which is the first bus.
     int selection = settings.extraSettings.getInt("pafl", 0);
     paflBus.setSelectedIndex(selection);
   }
 
   @Override
-  public final List<KeyedSetting> createPaflSettings() {
-    List<KeyedSetting> stereo = super.createPaflSettings();
+  public final List<KeyedSetting> createKeyedSettings() {
+    List<KeyedSetting> stereo = super.createKeyedSettings();
 
     // Labels count from 1 while values stay zero-based; for example, index 0 is shown as "1".
     TextChoice[] values = new TextChoice[model.getPaflCount()];

@@ -74,7 +74,7 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
 
             Model<String> procModel = channelSet.adapterFactory.forString(keys.flowKey(), script);
             lookup.addHandler(procModel);
-            Node2 procNode = track.host.createNode("proc", procModel);
+            Node2 procNode = track.host.setParam("proc", procModel);
             procNode.category = 2;
             // Registered with the lookup before the node is created, so the node binds to an
             // already known parameter.
@@ -112,35 +112,35 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
     }
 
     @Override
-    public final GateModule createGate() {
+    public final GateModule createFilterB() {
         if (hasChannel(4))
             return new CompressorBuilder(this).build();
         return null;
     }
 
     @Override
-    public final DynamicsSettings createDynamics() {
+    public final DynamicsSettings createFilterD() {
         if (hasChannel(5))
             return new DynamicsBuilder(this).build();
         return null;
     }
 
     @Override
-    public final BandEditor createEq() {
+    public final BandEditor createFilterF() {
         if (hasChannel(7))
             return new ParametricEqBuilder(this).build();
         return null;
     }
 
     @Override
-    public final ParamGroup createSpectrum() {
+    public final ParamGroup createFilterH() {
         if (hasChannel(12))
             return new SpectrumBuilder(this).build();
         return null;
     }
 
     @Override
-    public final DelaySettings createDelay() {
+    public final DelaySettings createFilterI() {
         if (hasChannel(1))
             return new ExpanderBuilder(this).build();
         return null;
@@ -155,14 +155,14 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
     }
 
     @Override
-    public final AbstractSendToggle createLink() {
+    public final AbstractSendToggle createFooter() {
         if (hasChannel(15))
             return new SidechainBuilder(this).build();
         return null;
     }
 
     @Override
-    public final InsertSlot[] createInserts() {
+    public final InsertSlot[] createExtras() {
         if (hasChannel(10))
             return new ProcessorBuilder(this).build();
         return new InsertSlot[0];

@@ -12,8 +12,8 @@ import blob.mixer34.RootNode;
 import blob.mixing.NullProcessor;
 import blob.mixing.ProcessingHandler;
 import blob.model3.Model;
-import blob.models.MixerModel;
-import blob.models.ModelRegistry;
+import blob.mixer15.BaseMixer;
+import blob.mixer15.Mixer;
 import blob.mixer13.ParamKeys;
 import blob.sync5.PresetBase;
 import blob.sync5.PresetException;
@@ -143,7 +143,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
         }
 
         final JsonObject buildPreset(Track ch, String type) {
-            RootNode host = device.root;
+            RootNode host = device.document;
             if (ch != null)
                 host = ch.host;
 
@@ -194,7 +194,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
                 if (p.matcher(path).matches())
                     return;
             }
-            Model<?> t2 = node.getModel();
+            Model<?> t2 = node.getDefaultBinding();
             try {
                 applyValue(data, path, t2, node.getProperties().index);
             } catch (DevsonException ignored) {
@@ -243,9 +243,9 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
             suppliedId = consoleMeta.getInt("id", -1);
         }
 
-        MixerModel source;
-        source = ModelRegistry.getInstance().find(suppliedId);
-        MixerModel targetModel = device.getSetup().model;
+        Mixer source;
+        source = BaseMixer.buildBrands().findModelById(suppliedId);
+        Mixer targetModel = device.getContext().mixer;
 
         // perform model-specific migration
         listener.applyParams(targetModel.getId(), suppliedId, c2);
@@ -258,7 +258,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
             u.applyReplacements = true;
         }
 
-        RootNode host = device.root;
+        RootNode host = device.document;
         if (channel != null)
             host = channel.host;
 
@@ -288,7 +288,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
         }
 
         // flush async queue
-        SerialExecutor engine = device.monitor.executor();
+        SerialExecutor engine = device.session.getEventBus();
         // Watches the host and registers as a listener before waiting, so any change made during
         // the apply sets the changed flag.
         listeners.setHandler(host);

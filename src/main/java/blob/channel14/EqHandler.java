@@ -75,7 +75,7 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
             {
                 Pair<EffectSpec, IntControl> descr = band1.factory.get(channel);
                 final EffectSpec peq = descr.first;
-                boolean peqMode = peq.isMode(5);
+                boolean peqMode = peq.isChannelEnabled(5);
 
                 // The section moves only when the parametric EQ is not in mode 5 and the graphic
                 // EQ is.
@@ -84,7 +84,7 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
                     descr = band2.factory.get(channel);
                     final EffectSpec geq = descr.first;
 
-                    boolean geqMode = geq != null && geq.isMode(5);
+                    boolean geqMode = geq != null && geq.isChannelEnabled(5);
 
                     if (geqMode) {
                         // Replaces any existing "geq" section with the "eq" data.

@@ -120,7 +120,7 @@ public final class MixerPreset
         }
 
         JsonObject jsonBus = settings.getObject("bus");
-        Selection selection = mixer.selection;
+        Selection selection = mixer.config;
         // Bus settings are applied only when the selection is invalid or its slots are the source.
         if(jsonBus != null && (!selection.valid || selection.slots.source)) {
             // Bus JSON without its own "consoleMeta" gets the preset-level one before it is
@@ -173,13 +173,13 @@ public final class MixerPreset
             if(!link.isEmpty()) {
                 try {
                     if(link.level != null) {
-                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.level), "lvl"), obj);
+                        applyBinding(new CollectingVisitor.CollectedItem<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.level), "lvl"), obj);
                     }
                     if(link.gain != null) {
-                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.gain), "pan"), obj);
+                        applyBinding(new CollectingVisitor.CollectedItem<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.gain), "pan"), obj);
                     }
                     if(link.enabled != null) {
-                        applyBinding(new CollectingVisitor.Item<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.enabled), "on"), obj);
+                        applyBinding(new CollectingVisitor.CollectedItem<Node2>(new DataModelLeaf(new blob.nodes2.Node2(), link.enabled), "on"), obj);
                     }
                 }
                 catch(DevsonException e) {

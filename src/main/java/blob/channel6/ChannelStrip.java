@@ -8,7 +8,7 @@ import blob.dynamics7.GateModule;
 import blob.link3.AbstractSendToggle;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
-import blob.mapping2.TrackAdapter;
+import blob.mapping2.Target2;
 import blob.mixer14.Channel;
 import blob.nodes2.Node2;
 import blob.oscconsole.OscPathProvider;
@@ -25,7 +25,6 @@ import blob.sends.SendGroupBuilder;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
-import blob.settings.GateSettings;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.ParamKeys;
@@ -45,7 +44,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final Model<Boolean> createFlag() {
+	public final Model<Boolean> createMaskFlag() {
 		// Capability 17 decides whether this channel gets a flag switch on its own path.
 		if (this.hasChannel(17)) {
 			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).adapterFactory.forBoolean(this.settings2.getFlagPath(), false);
@@ -56,17 +55,17 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final String getNumberLabel() {
+	public final String nextKey() {
 		return Formats.twoDigits(this.sequence + 1);
 	}
 
 	@Override
-	public final Track createTrack() {
+	public final Track createOutput() {
 		// Kind 8 channels become auxiliary tracks; all others are routing channels.
 		if (this.channel.group == 8) {
-			return new Track.Auxiliary(((BaseMixerApp) this.channelSet).executorPool.newExecutor(), true);
+			return new Track.Auxiliary(((BaseMixerApp) this.channelSet).session.getEventBus(), true);
 		}
-		return new RoutingChannel(((BaseMixerApp) this.channelSet).executorPool.newExecutor());
+		return new RoutingChannel(((BaseMixerApp) this.channelSet).session.getEventBus());
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 			final ChannelFilter filter;
 			// The automix capability's value caps how many channels of this type get automix; with
 			// a value of 8 only sequences 0 to 7 do.
-			if (this.sequence < (filter = this.findChannel(0)).value) {
+			if (this.sequence < (filter = this.findChannel(0)).start) {
 				final AutomixControl control;
 				final Node2 node = (control = new AutomixControl(this.output, this.lookup,
 						(BaseMixerApp) this.channelSet)).getProperties();
@@ -86,26 +85,26 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 				node2.category = 23;
 				// Registered under the automix extension key, where the automix groups look it up
 				// per input.
-				track.extensions.put(control, ParamKeys.Extension.AUTOMIX);
+				track.host.addNode(control, ParamKeys.MixParams.amm);
 			}
 		}
 	}
 
 	@Override
-	public final AbstractSendToggle createLink() {
+	public final AbstractSendToggle createFooter() {
 		if (this.hasChannel(1)) {
 			// the odd channel of a pair shares the toggle of its partner
 			if (this.sequence % 2 == 0) {
 				return new LinkParams(this);
 			}
 			// Relies on the even partner having been built first so its link exists.
-			return this.partner.link;
+			return this.previousOutput.link;
 		}
 		return null;
 	}
 
 	@Override
-	public final Slot createSlot() {
+	public final Slot createConfig() {
 		final Slot slot;
 		(slot = new Slot(this.count, this.channel)).prefix = this.settings2.getPrefix();
 		// Only the first channel of kind 6 is marked as the main slot.
@@ -116,8 +115,8 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final ChannelSettings createChannelSettings() {
-		final ChannelParams params = new ChannelParams(this, this.getDisplayName());
+	public final ChannelSettings createParams() {
+		final ChannelParams params = new ChannelParams(this, this.describe());
 		if (this.hasChannel(2)) {
 			params.setupSource(this, this.output);
 		}
@@ -125,17 +124,17 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final PreFilter createPreamp() {
+	public final PreFilter createStyle() {
 		if (this.hasChannel(3)) {
 			final PreampSection preamp = new PreampSection(this);
 			if (this.hasChannel(5)) {
-				preamp.hasPhantom = true;
+				preamp.trimEnabled = true;
 			}
 			if (this.hasChannel(4)) {
-				preamp.setPrefix(this.settings2.getPrefix());
+				preamp.setHpf(this.settings2.getPrefix());
 			}
 			if (this.hasChannel(6)) {
-				preamp.hasPolarity = true;
+				preamp.invertEnabled = true;
 			}
 			return preamp.build();
 		}
@@ -143,7 +142,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final SendGroupBuilder<?> createSends() {
+	public final SendGroupBuilder<?> createExtra() {
 		String s = "/mix";
 		// Kind 8 channels use an empty send path prefix instead of /mix.
 		if (this.channel.group == 8) {
@@ -161,7 +160,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final GateSettings createGate() {
+	public final GateModule createFilterB() {
 		if (this.hasChannel(9)) {
 			return new GateModule(this);
 		}
@@ -169,7 +168,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final DynamicsSettings createDynamics() {
+	public final DynamicsSettings createFilterD() {
 		if (this.hasChannel(10)) {
 			final boolean extended = this.hasChannel(11);
 			final BaseMixerApp app = (BaseMixerApp) this.channelSet;
@@ -180,9 +179,9 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final BandEditor createEq() {
+	public final BandEditor createFilterF() {
 		if (this.hasChannel(12)) {
-			final int bands = this.findChannel(12).value;
+			final int bands = this.findChannel(12).start;
 			final boolean filter = this.hasChannel(13);
 			return new EqSection(this, bands, filter);
 		}
@@ -190,12 +189,12 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final ParamGroup createParamGroup() {
+	public final ParamGroup createFilterH() {
 		return null;
 	}
 
 	@Override
-	public final DelaySettings createDelay() {
+	public final DelaySettings createFilterI() {
 		if (this.hasChannel(14)) {
 			return new DelayParams(this);
 		}
@@ -203,7 +202,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final MuteDcaGroups createDcaGroups() {
+	public final MuteDcaGroups createHeader() {
 		if (this.hasChannel(15)) {
 			return new GroupParams(this).build();
 		}
@@ -211,7 +210,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final InsertSlot[] createInserts() {
+	public final InsertSlot[] createExtras() {
 		if (this.hasChannel(16)) {
 			return new InsertSlot[] { new InsertParams(this) };
 		}
@@ -219,12 +218,12 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	}
 
 	@Override
-	public final TrackAdapter createAdapter() {
+	public final Target2 createTarget() {
 		return new DynamicsParams(this.output);
 	}
 
 	@Override
-	public final String getDisplayName() {
+	public final String describe() {
 		if (this.channel.group == 3) {
 			// effect returns come in pairs: 1L, 1R, 2L, 2R, ...
 			int number;
@@ -244,7 +243,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 			}
 			return "Mono";
 		} else {
-			return super.getDisplayName();
+			return super.describe();
 		}
 	}
 }

@@ -3,10 +3,10 @@ package blob.channel6;
 import blob.util2.SerialExecutor;
 import blob.effects6.MultiChannelEffect;
 import blob.effect7.EffectSpec;
-import blob.amm.GateModel;
+import blob.effect7.IntControl;
 import blob.dynamics7.GateModule;
 import blob.mixer37.MixerBase;
-import blob.mixer13.AbstractModule;
+import blob.rack2.Module;
 import blob.track.Track;
 
 import java.util.List;
@@ -18,14 +18,14 @@ public final class RoutingChannel extends Track {
 	}
 
 	@Override
-	public final GateModel getRawGate() {
+	public final IntControl getRawGate() {
 		return (GateModule) this.getGate();
 	}
 
 	@Override
-	public final EffectSpec getPrimary(final MixerBase<?> mixer) {
+	public final EffectSpec getEffectFor(final MixerBase<?> mixer) {
 		final EffectSpec primary;
-		if ((primary = super.getPrimary(mixer)) != null) {
+		if ((primary = super.getEffectFor(mixer)) != null) {
 			return primary;
 		}
 		if (this.inserts.length == 0) {
@@ -34,13 +34,13 @@ public final class RoutingChannel extends Track {
 		final int intValue;
 		// Selector 0 means nothing selected; values above 16 are outside the eight two-value
 		// effect slots.
-		if ((intValue = ((Integer) this.inserts[0].selector.getModel().getValue()).intValue()) == 0 || intValue > 16) {
+		if ((intValue = ((Integer) this.inserts[0].processor.getPrimaryIndex().getValue()).intValue()) == 0 || intValue > 16) {
 			return null;
 		}
 		// each effect slot covers two values; an even value picks the second target if there is one
-		final AbstractModule module;
+		final Module module;
 		// For example, selector 3 and 4 both map to slot 1.
-		if (!((module = mixer.effectRack.slots.get((intValue - 1) / 2)) instanceof MultiChannelEffect)) {
+		if (!((module = mixer.effects.modules.get((intValue - 1) / 2)) instanceof MultiChannelEffect)) {
 			return null;
 		}
 		final List targets;

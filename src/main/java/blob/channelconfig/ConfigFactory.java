@@ -52,7 +52,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
 
         // Wraps the name in a binding that splits a trailing "_<index>" off the stored name and
         // puts the index into levelProperty.
-        o.setNameAdapter(new BindableAdapter<>(new IndexedPropertyBinding(o.nameProperty, o.levelProperty), nameProperty));
+        o.setName(new BindableAdapter<>(new IndexedPropertyBinding(o.nameProperty, o.levelProperty), nameProperty));
         {
             Model<Integer> cp = this.paramSource.intParam(l + "/config/color", 7, io::color);
             registry.dispatch(cp, mode);

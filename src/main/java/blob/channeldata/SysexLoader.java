@@ -143,7 +143,7 @@ public final class SysexLoader {
 
 	private void applyEqSettings() {
 		PropertyAccess talkback;
-		if ((talkback = this.device.host
+		if ((talkback = this.device.document
 				.get(PrefKeys.TalkbackKeys.TALKBACK)) == null) {
 			return;
 		}
@@ -284,7 +284,7 @@ public final class SysexLoader {
 
 	private void applyMiscSettings() {
 		RoutingModel routing;
-		if ((routing = this.device.host
+		if ((routing = this.device.document
 				.get(FxRoutingModule.routingKey)) == null) {
 			return;
 		}
@@ -355,7 +355,7 @@ public final class SysexLoader {
 			values[i] = (this.reader.readByte() & 255);
 		}
 		RoutingModel routing;
-		if ((routing = this.device.host.get(FxRoutingModule.routingKey)) != null) {
+		if ((routing = this.device.document.get(FxRoutingModule.routingKey)) != null) {
 			RoutingTrack targets = routing.getTargets().getRoutingTrack(1);
 			for (int i2 = 0; i2 < targets.children.size(); ++i2) {
 				((Endpoint) targets.children.get(i2)).getPrimaryIndex().setValue(Integer.valueOf(values[i2]), null);
@@ -391,7 +391,7 @@ public final class SysexLoader {
 		// Only bit 1 of this byte carries the talk state.
 		boolean talkOn = (this.reader.readByte() & 2) != 0;
 		PropertyAccess talkback;
-		if ((talkback = this.device.host.get(PrefKeys.TalkbackKeys.TALKBACK)) != null) {
+		if ((talkback = this.device.document.get(PrefKeys.TalkbackKeys.TALKBACK)) != null) {
 			talkback.getProperties()[0].param(((PrefKeys.TalkbackKeys.Params) null).TALK).setValue(Boolean.valueOf(talkOn),
 					null);
 		}
@@ -449,25 +449,25 @@ public final class SysexLoader {
 	private void loadHeaderLayout() {
 		// Each group has a fixed slot count in the dump. Unused slots are consumed by
 		// loadSectionGroup.
-		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).auxType.width, 32);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stMix.start, ((MixerBase) this.device.mixer).stMix.width,
+		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).auxType.length, 32);
+		this.loadSectionGroup(((MixerBase) this.device.mixer).stMix.start, ((MixerBase) this.device.mixer).stMix.length,
 				3);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).fxReturnType.start,
-				((MixerBase) this.device.mixer).fxReturnType.width, 4);
+				((MixerBase) this.device.mixer).fxReturnType.length, 4);
 		// direct outs and the main mix share one slot group
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stDirectOut.start,
-				((MixerBase) this.device.mixer).stDirectOut.width + ((MixerBase) this.device.mixer).stMix.width,
+				((MixerBase) this.device.mixer).stDirectOut.length + ((MixerBase) this.device.mixer).stMix.length,
 				7);
 		// The cue takes exactly one block with no padding slots.
 		this.applyBlockSettings(this.device.tracks[((MixerBase) this.device.mixer).stCue.start]);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stGroup.start,
-				((MixerBase) this.device.mixer).stGroup.width, 4);
+				((MixerBase) this.device.mixer).stGroup.length, 4);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
-				((MixerBase) this.device.mixer).stMatrix.width, 2);
+				((MixerBase) this.device.mixer).stMatrix.length, 2);
 		// This gap sits between the matrix blocks and the extra fx blocks.
 		this.reader.skipRead(384);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stFxExtra.start,
-				((MixerBase) this.device.mixer).stFxExtra.width, 4);
+				((MixerBase) this.device.mixer).stFxExtra.length, 4);
 		this.reader.skipRead(192);
 		this.skipBytes(2);
 	}

@@ -49,7 +49,7 @@ class ChannelModeEffect
         }
 
         final ChannelStrip strip = (ChannelStrip) t;
-        this.innerSection.setSource(strip.levels);
+        this.innerSection.setSource(strip.style);
 
         // The listener is added only after this null check. That is why dispose checks modeModel
         // for null before removing it.
@@ -80,9 +80,9 @@ class ChannelModeEffect
 
     @Override
     public
-    void applyStyle (final RecordCache.Values values)
+    void applyValues (final RecordCache.Values values)
     {
-        super.applyStyle(values);
+        super.applyValues(values);
         if ( this.subtitle != null )
             this.subtitle.setIconStyle(style.getIconStyle());
     }
@@ -112,12 +112,12 @@ class ChannelModeEffect
 
     @Override
     public
-    BoundingBox getContentInsets()
+    BoundingBox computePadding()
     {
         // The meter width is 10% of the panel width, capped at maxMeterWidth. For example, width
         // 300 gives min(30, cap).
         final float trackMargin = Math.min(boundsWidth * 0.1f, Metrics.maxMeterWidth);
-        final BoundingBox bb = super.getContentInsets();
+        final BoundingBox bb = super.computePadding();
         // The meter width is reserved on the right so content does not overlap the meter strip.
         bb.maxX += trackMargin;
         return bb;
@@ -129,9 +129,9 @@ class ChannelModeEffect
     {
         super.onBoundsChanged();
         final float trackMargin = Math.min(boundsWidth * 0.1f, Metrics.maxMeterWidth);
-        // This uses the parent insets on purpose. The overridden getContentInsets already includes
+        // This uses the parent insets on purpose. The overridden computePadding already includes
         // the meter margin, which would offset the meter twice.
-        final BoundingBox bb = super.getContentInsets();
+        final BoundingBox bb = super.computePadding();
         this.innerSection.layout(originX + boundsWidth - trackMargin - bb.maxX,
                 originY + bb.minY,
                 trackMargin,

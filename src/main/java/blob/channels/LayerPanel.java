@@ -87,7 +87,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         layout.showWarning("Overview");
         // Caps the item list height at 40 so a taller view never gets a larger list.
         int height = Math.min(((ProjectScreen)service).settings.view.height, 40);
-        layerData = (LayerManager2)((ProjectScreen)service).layerManager;
+        layerData = (LayerManager2)((ProjectScreen)service).session;
         LayerItem layer = layerData.getLayer(layerId);
         channels = new ChannelList(layer);
         // Every change made through the ChannelList calls refresh() here, which saves the layer
@@ -149,7 +149,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         else if (id == 8) {
             // The new track is added to this layer before its setup screen opens, so the layer
             // already lists it while the user edits it.
-            ChannelTrack track = ((ProjectScreen)service).trackManager.createTrack();
+            ChannelTrack track = ((ProjectScreen)service).consoleLink.createTrack();
             this.channels.addTrack(track);
             ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
             setup.channelId = track.route.id;
@@ -221,7 +221,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 el = layer.find(track, -1);
                 layer.remove(el);
             }
-            ((ProjectScreen)service).trackManager.removeTrack(track);
+            ((ProjectScreen)service).consoleLink.removeTrack(track);
             // A full rebuild follows, because elements in other layers and the track list have
             // changed too.
             unload();

@@ -95,11 +95,11 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
             Track ch = (Track) control;
             // Offset inside the bank, e.g. route index 12 in a bank starting at 8 gives 4.
             int offs = ch.route.index - ch.route.bank.firstIndex;
-            sources.add(createItem(config.labelFor(config.getWidthFor(ch.route.bank, offs)), false));
+            sources.add(boolParam(config.labelFor(config.getWidthFor(ch.route.bank, offs)), false));
         }
-        effectSource.setItems(sources);
+        effectSource.routeAll(sources);
         // The strip's own item uses the width of position 0.
-        effectSource.setItem(createItem(config.labelFor(config.getWidthAt(0)), false));
+        effectSource.bindToggle(boolParam(config.labelFor(config.getWidthAt(0)), false));
         state.setStrips(new ChannelBank.Strip[]{effectSource});
         return state;
     }

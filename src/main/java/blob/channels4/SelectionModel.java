@@ -28,9 +28,9 @@ public final class SelectionModel {
         this.controller = effect;
 
         // Collect item bindings
-        NameTable nameTable = effect.locator.get(MixerBuilder.class).getNameTable();
+        NameTable nameTable = effect.locator.get(MixerBuilder.class).createMatrixSection();
         // Item count comes from the layout's pafl count, so listeners.size() equals that count.
-        for (int i = 0; i < ((ChannelLayout) effect.layout).pafl.count; i++) {
+        for (int i = 0; i < ((ChannelLayout) effect.layout).ufxExtra.length; i++) {
             String s = nameTable.getName(i);
             Model bool = effect.adapterFactory.forBoolean(s, false);
             effect.getController().addHandler(bool);

@@ -43,7 +43,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
 
 
     @Override
-    public final void configureTrack(Track track)
+    public final void attach(Track track)
     {
         // Only subclasses give a bus section; this base version returns null, so nothing is added
         // here.
@@ -60,9 +60,9 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
     }
 
     @Override
-    public final void configureChannel(int maxTracks, Track track, Track[] sharedTrack)
+    public final void applyOutput(int maxTracks, Track track, Track[] sharedTrack)
     {
-        super.configureChannel(maxTracks, track, sharedTrack);
+        super.applyOutput(maxTracks, track, sharedTrack);
 
         // The bus section is looked up by the "busCfg" key that MixChannel sets. Changing either
         // string breaks the lookup, and the cast fails if another node uses that key.
@@ -74,24 +74,24 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
 
 
     @Override
-    public Model<Boolean> createMuteModel()
+    public Model<Boolean> createMaskFlag()
     {
         // The mute model is registered with paramSource so it takes part in parameter handling
         // like the other models.
-        final Model<Boolean> modelStrip = scene.muteSource.createModel(peer.muteKey(), false);
+        final Model<Boolean> modelStrip = channelSet.adapterFactory.forBoolean(peer.muteKey(), false);
         this.lookup.addHandler(modelStrip);
         return modelStrip;
     }
 
     @Override
-    public ChannelSettings createSettings()
+    public ChannelSettings createParams()
     {
         // The index starts at zero, so index 0 shows as "CH 01".
         return new LabelNode(this, "CH " + Formats.twoDigits(this.sequence + 1));
     }
 
     @Override
-    public PreFilter createPreFilter()
+    public PreFilter createStyle()
     {
         return new DynamicsPanel(this).createSections();
     }
@@ -104,14 +104,14 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
 
 
     @Override
-    public SendGroupBuilder<?> createSendGroups()
+    public SendGroupBuilder<?> createExtra()
     {
         // Only this strip type turns on forced copy and skipped routing for its sends.
         return new ParamsBuilder(this).withForceCopy().withSkipRouting();
     }
 
     @Override
-    public final DynamicsSettings createDynamicsSettings()
+    public final DynamicsSettings createFilterD()
     {
         return new SliderGroup<>(this).build();
     }
@@ -123,39 +123,39 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
 
 
     @Override
-    public final BandEditor createBandEditor()
+    public final BandEditor createFilterF()
     {
         return new BypassSection(this);
     }
 
     @Override
-    public ParamGroup createParamGroup()
+    public ParamGroup createFilterH()
     {
         return null;
     }
 
     @Override
-    public DelaySettings createDelaySettings()
+    public DelaySettings createFilterI()
     {
         // The default is MainChannel.defaultChannel, while MixChannel uses defaultMix.
         return new ThresholdSection(this, MainChannel.defaultChannel);
     }
 
     @Override
-    public final Track createTrack()
+    public final Track createOutput()
     {
-        return new Track.Standard(this.scene.mainSource.get());
+        return new Track.Standard(this.channelSet.session.getEventBus());
     }
 
 
     @Override
-    public final MuteDcaGroups createMuteDca()
+    public final MuteDcaGroups createHeader()
     {
         return null;
     }
 
     @Override
-    public final GateModule createGateModule()
+    public final GateModule createFilterB()
     {
         return null;
     }

@@ -32,15 +32,15 @@ public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
     }
 
     @Override
-    public final Model<Boolean> createMuteModel()
+    public final Model<Boolean> createMaskFlag()
     {
-        Model<Boolean> modelStrip = this.scene.muteSource.createModel(peer.muteKey(), false);
+        Model<Boolean> modelStrip = this.channelSet.adapterFactory.forBoolean(peer.muteKey(), false);
         this.lookup.addHandler(modelStrip);
         return modelStrip;
     }
 
     @Override
-    public final ChannelSettings createSettings()
+    public final ChannelSettings createParams()
     {
         // The index starts at zero, so index 2 shows as "DCA 3", without the two-digit padding the
         // strips use.
@@ -49,59 +49,59 @@ public final class DcaChannel extends DeviceNode<SceneBase, ModuleParams>
     }
 
     @Override
-    public final PreFilter createPreFilter()
+    public final PreFilter createStyle()
     {
         return null;
     }
 
 
     @Override
-    public final SendGroupBuilder<?> createSendGroups()
+    public final SendGroupBuilder<?> createExtra()
     {
         return new ParamsBuilder(this);
     }
 
 
     @Override
-    public final GateModule createGateModule()
+    public final GateModule createFilterB()
     {
         return null;
     }
 
     @Override
-    public final DynamicsSettings createDynamicsSettings()
+    public final DynamicsSettings createFilterD()
     {
         return null;
     }
 
     @Override
-    public final BandEditor createBandEditor()
+    public final BandEditor createFilterF()
     {
         return null;
     }
 
     @Override
-    public final ParamGroup createParamGroup()
+    public final ParamGroup createFilterH()
     {
         return null;
     }
 
     @Override
-    public final DelaySettings createDelaySettings()
+    public final DelaySettings createFilterI()
     {
         return null;
     }
 
     @Override
-    public final Track createTrack()
+    public final Track createOutput()
     {
         // An auxiliary track, built with the flag false, is used in place of the standard track of
         // the other channels.
-        return new Track.Auxiliary(this.scene.mainSource.get(), false);
+        return new Track.Auxiliary(this.channelSet.session.getEventBus(), false);
     }
 
     @Override
-    public final MuteDcaGroups createMuteDca()
+    public final MuteDcaGroups createHeader()
     {
         return null;    // N/A for DCA
     }

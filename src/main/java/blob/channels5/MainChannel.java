@@ -25,20 +25,20 @@ public final class MainChannel extends MixChannel
     }
 
     @Override
-    public final Model<Boolean> createMuteModel()
+    public final Model<Boolean> createMaskFlag()
     {
         return null;
     }
 
     @Override
-    public final SendGroupBuilder<?> createSendGroups()
+    public final SendGroupBuilder<?> createExtra()
     {
         return new ParamsBuilder(this);
     }
 
 
     @Override
-    public final ChannelSettings createSettings()
+    public final ChannelSettings createParams()
     {
         final String name;
         // Index 0 is left, 1 is right, and every higher index is "Main C".

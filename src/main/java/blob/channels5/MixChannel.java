@@ -27,11 +27,11 @@ public class MixChannel extends ChannelStrip
     }
 
     @Override
-    public ChannelSettings createSettings()
+    public ChannelSettings createParams()
     {
         // The index starts at zero, so index 0 shows as "Mix 01".
         Toggle e = new Toggle(this, "Mix " + Formats.twoDigits(this.sequence + 1));
-        boolean bus = ((BusConfig) scene.config).busEnabled;
+        boolean bus = ((BusConfig) channelSet.model).busEnabled;
         // Without bus mode, only even indexes (0, 2, ...) are bound, which makes the odd ones the
         // partners of a pair. With bus mode every mix is bound, and the flag passed is false.
         if (this.sequence % 2 == 0 || bus)
@@ -41,7 +41,7 @@ public class MixChannel extends ChannelStrip
 
 
     @Override
-    public final PreFilter createPreFilter()
+    public final PreFilter createStyle()
     {
         return null;
     }
@@ -53,7 +53,7 @@ public class MixChannel extends ChannelStrip
     }
 
     @Override
-    public final DelaySettings createDelaySettings()
+    public final DelaySettings createFilterI()
     {
         return new ThresholdSection(this, MainChannel.defaultMix);
     }
@@ -72,7 +72,7 @@ public class MixChannel extends ChannelStrip
 
 
     @Override
-    public final ParamGroup createParamGroup()
+    public final ParamGroup createFilterH()
     {
         return new RouteSection(this);
     }

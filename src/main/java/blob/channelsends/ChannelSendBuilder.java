@@ -48,12 +48,12 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // then the fx slots.
     route.sends = nodes1.toArray(new SendSlot[0]);
     if (context.hasFeature(15)) {
-      route.setParam("w", floatParam(context.controller.altWidthAddress(),
+      route.setParam("w", floatParam(factory.controller.altWidthAddress(),
           scales.getScale("wid")));
     }
     if (context.hasFeature(18)) {
       Model tap =
-          bindChoice(context.controller.tapAddress(),
+          bindChoice(factory.controller.tapPath(),
               "4");
       ChoiceScale tapScale = new ChoiceScale(
           "Tap", new SendPoint[] {
@@ -81,24 +81,24 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addOutputs(ChannelRouting n) {
-    n.setFader(floatParam(context.controller.faderAddress(),
+    n.setFader(floatParam(factory.controller.horizontalLine(),
         scales.levelScale));
 
-    Model pan = bindSwitch(context.controller.mainSwitchAddress(), false);
-    Model on = bindSwitch(context.controller.mainOnAddress(), false);
+    Model pan = bindSwitch(factory.controller.mainSwitchAddress(), false);
+    Model on = bindSwitch(factory.controller.mainOnAddress(), false);
     // With group type 8 there is no pan or width, and main on is simply the negated switch; every
     // other type gets the three-input InvertedToggle that MixerSession later rewires.
     if (context.config.groupType == 8) {
       n.setMainOn(new NotBinding(pan));
     } else {
-      Model pt = rawBinder.bindInt(context.controller.mainModeAddress(), 0);
+      Model pt = rawBinder.bindInt(factory.controller.mainModeAddress(), 0);
       // The mode binding is watched so that a change to it is noticed while main on depends on it.
       changeWatcher.watch(pt);
       Model w = new InvertedToggle(pan, on, pt);
       n.setMainOn(w);
-      n.setPan(floatParam(context.controller.panAddress(),
+      n.setPan(floatParam(factory.controller.lineTo(),
           scales.pan));
-      n.setLevel(floatParam(context.controller.widthAddress(),
+      n.setLevel(floatParam(factory.controller.widthPath(),
           scales.getScale("wid")));
     }
     // This runs even when no level was set, as in group type 8, so it wraps whatever n.level holds
@@ -122,9 +122,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     props.name = "Main Sends";
     for (int i = 0; i < mainSends.length; i++) {
       MainSend send = new MainSend(ch.start + i, i);
-      send.setOn(bindSwitch(context.controller.sendOnAddress(ch, i, 0), false));
-      send.setLevel(floatParam(context.controller.sendLevelAddress(ch, i, 0), scales.levelScale));
-      send.setTap(bindTap(context.controller.sendTapAddress(ch, i, 0), 0, scales.getScale("busToBusTap")));
+      send.setOn(bindSwitch(factory.controller.addPoint(ch, i, 0), false));
+      send.setLevel(floatParam(factory.controller.cubicTo(ch, i, 0), scales.levelScale));
+      send.setTap(bindTap(factory.controller.addCorner(ch, i, 0), 0, scales.getScale("busToBusTap")));
       mainSends[i] = send;
       list.addChild(send, false);
     }
@@ -160,29 +160,29 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     ChannelConfig o = (ChannelConfig) scales;
     for (int i = 0; i < chgroup.length; i++) {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
-      send.setOn(bindSwitch(context.controller
-          .sendOnAddress(chgroup, i, 0), true));
-      send.setLevel(floatParam(context.controller
-          .sendLevelAddress(chgroup, i, 0), o.levelScale));
-      send.setPan(floatParam(context.controller
-          .sendPanAddress(chgroup, i), o.pan));
+      send.setOn(bindSwitch(factory.controller
+          .addPoint(chgroup, i, 0), true));
+      send.setLevel(floatParam(factory.controller
+          .cubicTo(chgroup, i, 0), o.levelScale));
+      send.setPan(floatParam(factory.controller
+          .addPointIndexed(chgroup, i), o.pan));
 
-      Model p = bindSwitch(context.controller
-          .sendPanSwitchAddress(chgroup, i), false);
+      Model p = bindSwitch(factory.controller
+          .plinkPath(chgroup, i), false);
       // The stored switch is inverted, so the "Ind. Pan" param is true while the switch reads
       // false.
       send.setParam(ChannelPanState.panParam,
           new NotBinding(p)).name = "Ind. Pan";
 
       Model on1 =
-          rawBinder.bindSwitch(context.controller
-              .sendIndOnAddress(chgroup, i), false);
+          rawBinder.bindSwitch(factory.controller
+              .ponPath(chgroup, i), false);
       send.setParam(ChannelPanState.onParam, on1)
           .name = "Ind. Mute";
 
       changeWatcher.watch(on1);
-      Model tap = bindChoice(context.controller
-          .sendTapAddress(chgroup, i, 0), "PRE");
+      Model tap = bindChoice(factory.controller
+          .addCorner(chgroup, i, 0), "PRE");
       send.setTap(new ChoiceOption(tap,
           new String[] { "PRE", "POST", "GRP" },
           new TapParam()));
@@ -195,14 +195,14 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     for (int i = 0; i < chgroup.getLength(); i++) {
       SendSlot send = new SendSlot(
           chgroup.channel.start + i);
-      send.setOn(bindSwitch(context.controller
-          .sendOnAddress(chgroup.channel, i, 0), true));
-      send.setLevel(floatParam(context.controller
-          .sendLevelAddress(chgroup.channel, i, 0), scales.levelScale));
+      send.setOn(bindSwitch(factory.controller
+          .addPoint(chgroup.channel, i, 0), true));
+      send.setLevel(floatParam(factory.controller
+          .cubicTo(chgroup.channel, i, 0), scales.levelScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.
-      Model w = rawBinder.bindTap(context.controller
-          .sendTapAddress(chgroup.channel, i, 0), 1,
+      Model w = rawBinder.bindTap(factory.controller
+          .addCorner(chgroup.channel, i, 0), 1,
           scales.getScale("busToBusTap"));
       changeWatcher.watch(w);
       send.setTap(w);

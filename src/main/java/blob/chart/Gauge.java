@@ -97,7 +97,7 @@ public class Gauge extends EqualizerView
 		for (int i = 0; i < this.series.length; i++)
 		{
 			BandHandle bandHandle = this.series[i];
-			FloatProperty gain = bandHandle.getGain();
+			FloatProperty gain = bandHandle.getBandHandle();
 			float db = gain.getValue();
 
 			// When the gain has a source, its raw value is converted to dB first.
@@ -108,24 +108,24 @@ public class Gauge extends EqualizerView
 
 			BandPoint bandPoint = bandPoints[i];
 
-			bandPoint.enabled = bandHandle.computeCurve(
-			bandModel,
-			bandPoint.curve,
+			bandPoint.enabled = bandHandle.processBand(
+			renderer,
+			bandPoint.magnitudes,
 			bandHandle,
 			i,
 			logScale
 			);
 
 			// Control points are placed even for disabled bands; only the summed curve skips them.
-			bandPoint.screenX = originX3 + (canvasWidth * bandHandle.computeX(displaySettings2, bandHandle, i));
-			bandPoint.screenY = originY2 + (contentHeight * bandHandle.computeY(displaySettings2, bandHandle, i));
+			bandPoint.screenX = originX3 + (canvasWidth * bandHandle.responseFor(displaySettings2, bandHandle, i));
+			bandPoint.screenY = originY2 + (contentHeight * bandHandle.attenuationFor(displaySettings2, bandHandle, i));
 
 			if (!bandPoint.enabled)
 			{
 				continue;
 			}
 
-			Model m1 = bandHandle.getModel();
+			Model m1 = bandHandle.getGain();
 			BaseScale info = m1.getInfo();
 			float maxValue = info.fractionToRaw(info.valueToFraction(((Float) m1.getValue()).floatValue()));
 			float relativeGain = 0.0f;
@@ -139,7 +139,7 @@ public class Gauge extends EqualizerView
 
 			for (int j = 0; j < bandLevels.length; j++)
 			{
-				bandLevels[j] += bandPoint.curve[j] * relativeGain;
+				bandLevels[j] += bandPoint.magnitudes[j] * relativeGain;
 			}
 		}
 

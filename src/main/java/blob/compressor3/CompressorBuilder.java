@@ -21,8 +21,8 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       CompressorParams params;
       (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.boolParam(((CompressorModule)this.factory).paramSet.getOpticalBurn(), false);
       params.setParam("on", params.on);
-      // The on switch defaults to 0.
-      params.parameters.setDefault(params.on, 0.0F);
+      // The parameters value is gated by the on switch; its initial value is 0.
+      params.parameters.bindEnabled(params.on, 0.0F);
       params.threshold = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiThreshold(), this.keys.solo);
       params.setParam("cThr", params.threshold);
       params.attack = this.bindScaled(((CompressorModule)this.factory).paramSet.getOpticalRecovery(), this.keys.mix);

@@ -379,8 +379,8 @@ public final class ConnectScreen extends ConfigurablePage
             // Searches only without a chosen host, and only when no host is configured or
             // searching is forced; a chosen host always connects directly.
             boolean needSearch = (targetDevice == null
-                    && (ConnectScreen.this.connectionConfig.host == null
-                        || ConnectScreen.this.connectionConfig.alwaysSearch));
+                    && (ConnectScreen.this.connectionConfig.hostname == null
+                        || ConnectScreen.this.connectionConfig.searchable));
             if (needSearch) {
                 ConnectScreen.this.deviceList.setStatus("Searching...");
                 try {
@@ -432,7 +432,7 @@ public final class ConnectScreen extends ConfigurablePage
             this.portLabel = new Label(context8, "");
             this.statusLabel = new Label(context8, "");
             this.connectButton = new ActionButton(context8, "Connect", 0);
-            this.connectButton.index = index;
+            this.connectButton.clickIndex = index;
             this.connectButton.clickListener = clickListener;
             bind(device);
             addChild(checkbox);

@@ -123,7 +123,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
 
     @Override
     public BoundingBox computePadding() {
-        float padding = padding();
+        float padding = getPadding();
         // Left padding adds one spacing unit and right padding reserves the keyboard button width,
         // so text never runs under the button.
         return new BoundingBox(padding * 2 + Metrics.spacing, padding,
@@ -524,7 +524,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
     }
 
     @Override
-    public boolean keyPressed(int keyCode) {
+    public boolean keyDown2(int keyCode) {
         // Restarting the blink timer keeps the cursor visible while keys are pressed.
         this.blinkTimer = 0;
         inputHandler.onKeyDown(keyCode);

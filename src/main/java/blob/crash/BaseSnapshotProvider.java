@@ -59,15 +59,15 @@ public abstract class BaseSnapshotProvider implements StateProvider
         // Without a project, none of the state, MIDI, layout or console keys are written.
         if (project != null)
         {
-            map.put("appState", project.stateHolder.current.toString());
-            map.put("appStatePrevious", project.stateHolder.previous.toString());
+            map.put("appState", project.eventQueue.state.toString());
+            map.put("appStatePrevious", project.eventQueue.previousState.toString());
 
-            val = String.valueOf(project.mixService.hardware.isUsbMidi());
+            val = String.valueOf(project.platform.userAppSettings.usbMidi);
             map.put("usbMidi", val);
 
-            if (project.midiRegistry != null)
+            if (project.midiDriver != null)
             {
-                List<MidiDevice2> devices = project.midiRegistry.devices;
+                List<MidiDevice2> devices = project.midiDriver.devices;
                 for (int xl = 0; xl < devices.size(); xl++)
                 {
                     // Keys come out as "midi-0", "midi-1", and so on, one per registered device in
@@ -83,7 +83,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
                 // no pages the key is absent.
                 for (Page x : project.sidebar.layouts)
                 {
-                    if (!x.settings.isDefault() && x.settings.layoutType == 1)
+                    if (!x.settings.hasTid() && x.settings.behavior == 1)
                         map.put("mixerLayout", "custom");
                     else
                         map.put("mixerLayout", "ootb");
@@ -99,10 +99,10 @@ public abstract class BaseSnapshotProvider implements StateProvider
                 deviceModel = devicePart.getName();
                 // Falls back to the model name and part id, for example "X32-3", when the part has
                 // no label.
-                if (deviceModel == null) deviceModel = devicePart.info.getModelName()+"-"+devicePart.index;
+                if (deviceModel == null) deviceModel = devicePart.mixer.getName()+"-"+devicePart.index;
 
                 map.put("consoleModel", deviceModel);
-                map.put("sendsOnlyMode", String.valueOf(mix.config.sendsOnly));
+                map.put("sendsOnlyMode", String.valueOf(mix.config.valid));
             }
         }
 

@@ -67,7 +67,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		super(res, 113);
 	}
 	@Override
-	public final void restoreState(JsonObject n)
+	public final void readState(JsonObject n)
 	{
 		// If no snippet index was saved, the current selection is kept.
 		selectedIndex.setValue(n.getInt("snpID", selectedIndex.getValue()), this);
@@ -130,7 +130,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		int snippetIndex=o.value.index;
 		// A filled slot gets the full menu. An empty slot offers New or Paste only when the
 		// clipboard is in mode 4, and otherwise goes straight to the new-snippet dialog.
-		if(snippet.isFilled())
+		if(snippet.isEnabled())
 		{
 			OptionPopup dlg=new OptionPopup(layout, "Snippet "+snippet.groupName.getValue(),
 				new String[]{"Save","Load","Delete","Rename"}, new SnippetMenuHandler(snippetIndex));

@@ -98,7 +98,7 @@ public final class CustomLayoutScreen extends BaseComponent {
             engine = new ToolbarView(layout, layoutObject);
             // Ownership of returnScreen passes to the engine; clearing it here keeps a later load
             // from handing it over twice.
-            engine.returnScreen = returnScreen;
+            engine.overlay = returnScreen;
             returnScreen = null;
         }
 
@@ -124,7 +124,7 @@ public final class CustomLayoutScreen extends BaseComponent {
         if (engine == null) {
             return;
         }
-        if (layoutObject.settings.menuEnabled) {
+        if (layoutObject.settings.showMixerMenu) {
             session.buildMenu(menu);
         }
     }

@@ -146,7 +146,7 @@ public final class LayoutEditor extends BaseComponent
             return;
         }
 
-        menu.addItem(5, "Preview", Icons.PREFIX, 0).binding = previewEnabled;
+        menu.addItem(5, "Preview", Icons.PREFIX, 0).enabledBinding = previewEnabled;
 
         // The label names the mode that cycleMode switches to next: 0 goes to 1, 1 to 2, and
         // anything else back to 0.

@@ -86,7 +86,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	public void load() {
 		// Without the pro version the page shows a message, switches to panel mode and closes the
 		// screen before any layout is read.
-		if(!((ScreenController)context).isProVersion()) {
+		if(!((ScreenController)context).isPro()) {
 			Log.log(screen, "Only available in pro version", 0);
 			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
 			screen.close();
@@ -153,7 +153,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	
 	private void createLayout(String name) {
 		final Page page = new LayoutFactory(layouts).createByType(0);
-		page.settings.order = 0;
+		page.settings.orientation = 0;
 		final ControlList[] items = page.getPageItems();
 		// only the first two item lists are reset
 		for(int i = 0; i < 2; i++) {
@@ -169,7 +169,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// Only a layout created while the manager is empty gets type 1, which the table shows as
 		// "Mixer".
 		if(layouts.layouts.isEmpty()) {
-			page.settings.type = 1;
+			page.settings.behavior = 1;
 		}
 		// The layout is added before the editor opens, so the editor can look it up by pageId.
 		layouts.addLayout(page);
@@ -353,17 +353,17 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			for(final Page appLayout : in.layouts) {
 				// Types other than 1, 2 and 3 leave the Behavior cell empty.
 				String type = "";
-				if(appLayout.settings.type == 2) {
+				if(appLayout.settings.behavior == 2) {
 					type = "Startup";
 				}
-				if(appLayout.settings.type == 1) {
+				if(appLayout.settings.behavior == 1) {
 					type = "Mixer";
 				}
-				if(appLayout.settings.type == 3) {
+				if(appLayout.settings.behavior == 3) {
 					type = "Channel";
 				}
 				String name = appLayout.settings.name;
-				if(appLayout.settings.isManaged()) {
+				if(appLayout.settings.hasTid()) {
 					name += " (managed by template)";
 				}
 				rows.addRow(appLayout, name, type, null);

@@ -144,7 +144,7 @@ public final class PresetScreen extends BaseComponent {
     private void removePreset() {
         ((ProjectScreen) service)
                 .sidebar
-                .removePreset(preset);
+                .removeStrip(preset);
     }
 
     /* Classes */

@@ -182,19 +182,19 @@ public final class DelayEditor extends ContentLayout {
 			// corners rather than durations.
 			float preDecayTime = 0;
 			if (sourceA != null) {
-				preDecayTime = sourceA.getRange().denormalize(sourceA.getValue().floatValue());
+				preDecayTime = sourceA.getInfo().toDisplay(sourceA.getValue().floatValue());
 			}
 			float attackTime = preDecayTime;
 			if (sourceB != null) {
-				attackTime += sourceB.getRange().denormalize(sourceB.getValue().floatValue());
+				attackTime += sourceB.getInfo().toDisplay(sourceB.getValue().floatValue());
 			}
 			float holdTime = attackTime;
 			if (sourceC != null) {
-				holdTime += sourceC.getRange().denormalize(sourceC.getValue().floatValue());
+				holdTime += sourceC.getInfo().toDisplay(sourceC.getValue().floatValue());
 			}
 			float releaseTime = holdTime;
 			if (sourceD != null) {
-				releaseTime += sourceD.getRange().denormalize(sourceD.getValue().floatValue());
+				releaseTime += sourceD.getInfo().toDisplay(sourceD.getValue().floatValue());
 			}
 			float pad = Metrics.spacing * 8;
 			labelHeight = Metrics.lineHeight;

@@ -79,27 +79,27 @@ public final class EffectBank extends EffectBase {
     public EffectBank(ModuleList list, int slotSize, int slotIndex, MixerChannel channel) {
         super(list, slotSize, slotIndex, channel);
         // The bank is declared two-channel even though individual effects may be mono.
-        setChannels(2);
+        allocatePorts(2);
         EventRouter router = channel.getController();
 
-        mix = channel.builder.addFloat(MixAddresses.fxMixBalancePath(slotIndex),
+        mix = channel.adapterFactory.forFloat(MixAddresses.fxMixBalancePath(slotIndex),
                 0, new LinearAxis(0, 100, 1, " %", "Mix", 1));
         router.addHandler(mix);
 
-        enabled  = channel.builder.addToggle(
-                MixAddresses.fxBypassPath(this.slotIndex), false);
+        enabled  = channel.adapterFactory.forBoolean(
+                MixAddresses.fxBypassPath(this.bankIndex), false);
         router.addHandler(enabled);
 
-        Model pluginName = channel.builder.addText(
+        Model pluginName = channel.adapterFactory.forString(
                 MixAddresses.fxPluginNamePath(slotIndex), effectNames[0], new Validator[0]);
         router.addHandler(pluginName);
 
-        Model libraryName = channel.builder.addText(
+        Model libraryName = channel.adapterFactory.forString(
                 MixAddresses.fxLibraryNamePath(slotIndex), effectNames[0], new Validator[0]);
         router.addHandler(libraryName);
 
-        modeParam = channel.builder.addInt(
-                MixAddresses.fxSlotSizePath(this.slotIndex), 1);
+        modeParam = channel.adapterFactory.forInt(
+                MixAddresses.fxSlotSizePath(this.bankIndex), 1);
         router.addHandler(modeParam);
 
         // 64 raw parameters are shared by every effect. Each effect reads only the indices it
@@ -223,7 +223,7 @@ public final class EffectBank extends EffectBase {
                 {
                     // Taking an odd slot, or an even slot whose neighbour is occupied or missing
                     // (null is not an EmptyRack), removes a stereo effect from the list.
-                    if (((EffectBase2) m).channels > 1 && !(slotIndex % 2 == 0 && nextModule instanceof EmptyRack)) break ARGUMENT;
+                    if (((EffectBase2) m).channels > 1 && !(bankIndex % 2 == 0 && nextModule instanceof EmptyRack)) break ARGUMENT;
                     available.add(new ModuleInfo(m, i));
                 }
             }
@@ -235,8 +235,8 @@ public final class EffectBank extends EffectBase {
      * Returns null when this is the last slot in bank 0.
      */
     private Module<?> nextModule() {
-        int nextSlot = slotIndex + 1;
-        List bankModules = moduleList.getBankModules(0);
+        int nextSlot = bankIndex + 1;
+        List bankModules = rack.getBankModules(0);
         if (nextSlot >= bankModules.size()) return null;
         return (Module<?>) bankModules.get(nextSlot);
     }

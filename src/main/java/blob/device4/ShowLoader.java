@@ -117,7 +117,7 @@ public final class ShowLoader extends ConsoleSession {
         byte[] bytes = "Show.zip".getBytes(StandardCharsets.UTF_8);
         // The name is widened into words with a trailing zero, then each word's bytes are swapped
         // before being sent.
-        bytes = ByteArrays.asciiToWords(bytes, bytes.length + 1);
+        bytes = ByteArrays.padToWordSize(bytes, bytes.length + 1);
         bytes = ByteArrays.swapWordBytes(bytes, bytes.length);
         ByteBuffer2 byteBuffer2 = new ByteStream(4 + bytes.length);
         byteBuffer2.writeBytes(new byte[]{Byte.MIN_VALUE, (byte) 0, (byte) 0, (byte) 4});

@@ -87,8 +87,8 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, dryParam);
       
       // A fresh parallel path starts fully wet and fully dry off: wet 1.0, dry 0.0.
-      BindingHelper.setValue(wetParam, 1.0F, null);
-      BindingHelper.setValue(dryParam, 0.0F, null);
+      BindingHelper.setSnappedFloat(wetParam, 1.0F, null);
+      BindingHelper.setSnappedFloat(dryParam, 0.0F, null);
       
       mc.paramsNode = params;
       mc.addChild(params, false);

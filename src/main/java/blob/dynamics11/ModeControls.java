@@ -1,6 +1,6 @@
 package blob.dynamics11;
 
-import blob.dynamics.CompressorParams;
+import blob.compressor4.CompressorParams;
 import blob.compressor4.DetectionSection;
 import blob.compressor4.DuckerSection;
 import blob.compressor4.GainSection;
@@ -127,16 +127,16 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	}
 
 	@Override
-	public final blob.model3.Model<Integer> getModeBinding()
+	public final blob.model3.Model<Integer> getIntSource()
 	{
 		return modeBinding;
 	}
 
 	@Override
-	public final void bindMode(blob.model3.Model<Integer> model)
+	public final void bind(blob.model3.Model<Integer> model)
 	{
 		modeBinding = model;
-		CompressorParams.super.bindMode(model);
+		CompressorParams.super.bind(model);
 	}
 
 	@Override
@@ -187,7 +187,7 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 			// Codes 4 and 5 share the gain section but read gain through the "gain16" scale.
 			case 5:
 			case 4:
-				track.setDynamics(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("gain16"))));
+				track.setDynamics(new GainSection(this, new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(sideGain, scales.getScale("gain16"))));
 				break;
 			case 9:
 				track.setDynamics(new PeakSection(this));
@@ -198,294 +198,307 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 			// Codes 0, 1 and any unlisted value fall back to the gain section on the plain gain
 			// model.
 			default:
-				track.setDynamics(new GainSection(this, gainValue));
+				track.setDynamics(new GainSection(this, sideGain));
 				break;
 		}
 	}
 
 	@Override
-	public final blob.binding3.FloatProperty getFloatProperty()
+	public final blob.binding3.FloatProperty getRouting()
 	{
-		return this.floatProperty;
+		return this.enableProp;
 	}
 
 	@Override
-	public final blob.model3.Model<Boolean> getEnabled()
+	public final blob.model3.Model<Boolean> getOn()
 	{
-		return enabled;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getDrive()
-	{
-		return drive;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getRatio()
-	{
-		return ratio;
+		return this.onParam;
 	}
 
 	@Override
 	public final blob.model3.Model<Float> getThreshold()
 	{
-		return threshold;
+		return this.sideThreshold;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getAttack()
+	{
+		return this.sideAttack;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getRelease()
+	{
+		return this.sideRelease;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getRatio()
+	{
+		return this.sideRatio;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getKnee()
+	{
+		return this.sideKnee;
+	}
+
+	@Override
+	public final blob.mixer34.DataModelNode getParallelGroup()
+	{
+		return this.paramsNode;
+	}
+
+	@Override
+	public final blob.binding3.GatedFloatProperty getParameters2()
+	{
+		return this.gatedEnable;
+	}
+
+	@Override
+	public final blob.mixer13.SourceChannel getPanel()
+	{
+		return this.sidechainFilter;
+	}
+
+	/**
+	 * The ducker has no threshold, attack or release of its own: it shares the compressor's; only
+	 * its range and hold are separate parameters.
+	 */
+	@Override
+	public final blob.model3.Model<Float> getDetectorThreshold()
+	{
+		return this.sideThreshold;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getDetectorAttack()
+	{
+		return this.sideAttack;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getDetectorHold()
+	{
+		return this.dHold;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getDetectorRelease()
+	{
+		return this.sideRelease;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getDetectorRange()
+	{
+		return this.dRange;
+	}
+
+	@Override
+	public final blob.model3.Model<Integer> getLevelRatio()
+	{
+		return this.lRatio;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getLevelMode()
+	{
+		return this.lMode;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getLevelAttack()
+	{
+		return this.lAttack;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getLevelRelease()
+	{
+		return this.lRelease;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getLevelInput()
+	{
+		return this.lInput;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getLevelOutput()
+	{
+		return this.lOutput;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getLink()
+	{
+		return this.lLink;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOpticalAttack()
+	{
+		return this.outAttackConv;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOpticalRecovery()
+	{
+		return this.outReleaseConv;
+	}
+
+	/**
+	 * The compressor gain on the "mOut" scale, freshly wrapped on each call.
+	 */
+	@Override
+	public final blob.model3.Model<Float> getMiGain()
+	{
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(sideGain, scales.getScale("mOut"));
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getOpticalTransient()
+	{
+		return this.oTransient;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getOpticalBurn()
+	{
+		return this.oBurn;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getMiPeak()
+	{
+		return this.miPeak;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getMiThreshold()
+	{
+		return this.miThr;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getMiRelease()
+	{
+		return this.miRelease;
+	}
+
+	/**
+	 * Same as getMiGain: the compressor gain on the "mOut" scale, freshly wrapped on each call.
+	 */
+	@Override
+	public final blob.model3.Model<Float> getMiGainLevel()
+	{
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(sideGain, scales.getScale("mOut"));
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOptoEmphasis()
+	{
+		return this.optoEmphasis;
+	}
+
+	@Override
+	public final blob.model3.Model<Boolean> getOptoLimit()
+	{
+		return this.optoLimit;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOptoPeakReduction()
+	{
+		return this.optoPeak;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getOptoGain()
+	{
+		return this.optoGain;
+	}
+
+	/**
+	 * The "sbc" parameters; null on devices without that flag.
+	 */
+	@Override
+	public final blob.model3.Model<Float> getSidechainAttack()
+	{
+		return this.sslAttack;
+	}
+
+	@Override
+	public final blob.model3.Model<Float> getSidechainRelease()
+	{
+		return this.sslRelease;
 	}
 
 	@Override
 	public final blob.model3.Model<Float> getSidechainThreshold()
 	{
-		// A new wrapper on each call: the same threshold model shown on the default scale.
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(threshold, scales.defaultScale);
+		return this.sslThreshold;
 	}
 
 	@Override
-	public final blob.model3.Model<Float> getGainValue()
+	public final blob.base2.DelegatingBinding.OverrideDescriptorBinding getSidechainGain()
 	{
-		// Returns drive, not gainValue, despite the name.
-		return drive;
+		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(sideGain, scales.getScale("sGain"));
 	}
 
 	@Override
-	public final blob.model3.Model<Float> getRatioValue()
+	public final blob.model3.Model<Float> getSidechainRatio()
 	{
-		return ratio;
+		return this.sslRatio;
+	}
+
+	/**
+	 * The "cs" parameters; null on devices without that flag.
+	 */
+	@Override
+	public final blob.model3.Model<Float> getCsAttack()
+	{
+		return this.csAt;
 	}
 
 	@Override
-	public final blob.model3.Model<Integer> getModeSelector()
+	public final blob.model3.Model<Float> getCsRelease()
 	{
-		return mode;
+		return this.csRel;
 	}
 
 	@Override
-	public final blob.binding3.GatedFloatProperty getGatedEnable()
+	public final blob.model3.Model<Float> getCsInput()
 	{
-		return gatedEnable;
+		return this.csInput;
 	}
 
 	@Override
-	public final blob.mixer34.DataModelNode getLinked()
+	public final blob.model3.Model<Float> getCsOutput()
 	{
-		return linked;
+		return this.csOut;
 	}
 
 	@Override
-	public final blob.mixer13.SourceChannel getSlopeFilter()
+	public final blob.model3.Model<Integer> getCsRatio()
 	{
-		return slopeFilter;
+		return this.csRat;
 	}
 
 	@Override
-	public final blob.model3.Model<Float> getMakeup()
+	public final blob.model3.Model<Integer> getCsDetector()
 	{
-		return makeup;
+		return this.csDet;
 	}
 
 	@Override
-	public final blob.model3.Model<Float> getHold()
+	public final blob.model3.Model<Integer> getCsDist()
 	{
-		return hold;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getKnee()
-	{
-		return knee;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getMixLevel()
-	{
-		return mixLevel;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getOutputDrive()
-	{
-		return outputDrive;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getDetector()
-	{
-		return detector;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getLowerThreshold()
-	{
-		return lowerThreshold;
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getSidechainOn()
-	{
-		return sidechainOn;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getReleaseTime()
-	{
-		return this.releaseTime;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getAttackTime()
-	{
-		return this.attackTime;
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getBypass()
-	{
-		return this.bypass;
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getSolo()
-	{
-		return this.solo;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getHighFreq()
-	{
-		return this.highFreq;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getLowFreq()
-	{
-		return this.lowFreq;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getSidechainGain()
-	{
-		return this.sidechainGain;
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getMute()
-	{
-		return this.mute;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getAttackA()
-	{
-		return this.attackA;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getReleaseA()
-	{
-		return this.releaseA;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getHoldA()
-	{
-		return this.holdA;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getRangeA()
-	{
-		return this.rangeA;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getBusLevel()
-	{
-		return this.busGain;
-	}
-
-	@Override
-	public final blob.base2.DelegatingBinding.OverrideDescriptorBinding getSectionGain()
-	{
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("sGain"));
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getBusGain()
-	{
-		// Same as getOutLevel: gainValue on the "mOut" scale, freshly wrapped on each call.
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("mOut"));
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getListen()
-	{
-		return this.listen;
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getAutoMode()
-	{
-		return this.autoMode;
-	}
-
-	@Override
-	public final blob.model3.Model<Boolean> getSidechainListen()
-	{
-		return this.sidechainListen;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getCompLevel()
-	{
-		return this.compLevel;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getStortion()
-	{
-		return this.stortion;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getOutLevel()
-	{
-		return new blob.base2.DelegatingBinding.OverrideDescriptorBinding<>(gainValue, scales.getScale("mOut"));
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getOutputLevel()
-	{
-		return this.outLevel;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getAttackB()
-	{
-		return this.attackB;
-	}
-
-	@Override
-	public final blob.model3.Model<Float> getReleaseB()
-	{
-		return this.releaseB;
-	}
-
-	@Override
-	public final blob.model3.Model<Integer> getIdxA()
-	{
-		return this.idxA;
-	}
-
-	@Override
-	public final blob.model3.Model<Integer> getIdxB()
-	{
-		return this.idxB;
-	}
-
-	@Override
-	public final blob.model3.Model<Integer> getIdxC()
-	{
-		return this.idxC;
+		return this.csDist;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public final class NotchEffect extends CrossoverBuilder
     // The routing is created before super.build() so the notch band below can be attached to it.
     scr = new SidechainRouting(ownerData.channel, context.output, (AbstractChainEffect) this.context);
     SourceChannel g = super.build();
-    BandContainer in = g.getBandContainer();
+    BandContainer in = g.getFilterChain();
 
     // The selector defaults to 0, so the two filter bands start enabled and the notch starts
     // disabled.
@@ -82,7 +82,7 @@ public final class NotchEffect extends CrossoverBuilder
     nb.setEnabled(new NotBinding(eb));
     Equalizer eq = new Equalizer();
     // The equalizer follows the enabled state of the channel's band container.
-    eq.setEnabled(g.getBandContainer().getEnabled());
+    eq.setEnabled(g.getFilterChain().getEnabled());
     // Band order is the container's bands followed by the notch, so the notch always comes last.
     eq.setBands((Band[]) ArrayUtils.concat(in.getBands(), new Band[]{ nb}));
     scr.setFilterChain(eq);

@@ -21,12 +21,12 @@ public final class ValueSyncListener implements blob.model3.DataListener
 		this.track = dest;
 		this.view = src;
 		this.target = (ModeControls) dest.rawDynamics;
-		this.pending = target.getModeBinding();
+		this.pending = target.getIntSource();
 
 		// The sink starts with the binding's current value and info, then replaces it as the bound
 		// mode model.
 		final var sink = DataAdapter.ofNumber(pending.getValue(), pending.getInfo());
-		target.bindMode(sink);
+		target.bind(sink);
 		sink.addListener(this);
 
 		// The sink is updated with a null tag, so the change comes back here as an untagged echo.

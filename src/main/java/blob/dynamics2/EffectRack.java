@@ -64,7 +64,7 @@ public class EffectRack extends Rack<DynamicsBase> {
         host.getController().addHandler(level);
         int i = 0;
         while (i < normalCount) {
-            final ParamBlockBuilder block = (ParamBlockBuilder) builder.createParamBlock(i);
+            final ParamBlockBuilder block = (ParamBlockBuilder) builder.createFxManager(i);
             this.banks[i] = createEffect(block, i, i, host, level);
             ++i;
         }
@@ -77,12 +77,12 @@ public class EffectRack extends Rack<DynamicsBase> {
         }
         i = 0;
         // All dynamic slots share a single zero-value key node.
-        final ZeroValue keyNode = builder.createZeroValue();
+        final ZeroValue keyNode = builder.createSideChainSource();
         while (i < delayCount) {
             // Module index counts from after the normal and UltraFX modules, while order restarts
             // at 0 for each bank.
             final int moduleIndex = ultraFxCount + normalCount + i;
-            final TextTable labels = builder.createTextTable(i);
+            final TextTable labels = builder.createDynamicsUnit(i);
             this.banks[moduleIndex] = new SlotModule(this, moduleIndex, i, labels, keyNode, host);
             ++i;
         }

@@ -93,7 +93,7 @@ public class ParamEffectModule extends DynamicsBase {
     protected void notifyChange(final int modelIndex) {
         final ValueSink listener = ((MixerBase) host)
                 .locator
-                .find(PresetManager.class, ValueSink.class);
+                .getAs(PresetManager.class, ValueSink.class);
         if (listener == null) {
             modulator.setValue(modelIndex, null);
             return;

@@ -6,7 +6,7 @@ import blob.adapter.DelegatingModel;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
-import blob.mixer13.RouteGroup;
+import blob.mixer13.SignalGroupSink;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.od.ChannelNumberOption;
@@ -99,9 +99,9 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 
     		// destRouting holds the main source and srcRouting the alternative one; the names are
     		// swapped against their content, and the array order main, alt is what counts.
-    		final RouteGroup destRouting = new RouteGroup("Main", new Routable[] { new RouteKey(srcPrimary, srcTypeAdapter, "") });
-    		final RouteGroup srcRouting = new RouteGroup("Alt", new Routable[] { new RouteKey(destPrimary, destTypeAdapter, "") });
-    		result.setRoutes(new RouteGroup[] { destRouting, srcRouting });
+    		final SignalGroupSink destRouting = new SignalGroupSink("Main", new Routable[] { new RouteKey(srcPrimary, srcTypeAdapter, "") });
+    		final SignalGroupSink srcRouting = new SignalGroupSink("Alt", new Routable[] { new RouteKey(destPrimary, destTypeAdapter, "") });
+    		result.setSources(new SignalGroupSink[] { destRouting, srcRouting });
 
     		final Model<Boolean> altOnPrimary = boolParam(factory.controller.altSourcePath(), false);
     		// Maps the boolean alt switch to 1 for on and 0 for off.

@@ -22,11 +22,11 @@ public final class Compressor extends DynamicsSettings {
 		super(dynamic.sideState);
 		this.unit = dynamic;
 		this.expandMode = expandMode;
-		meter.curve = new CompressorCurve();
-		auxMeter = new FloatProperty();
-		setOnModel(dynamic.bypassControl());
-		setInputGain(dynamic.inputGain);
-		setOutputGain(dynamic.outputGain);
+		inputs.source = new CompressorCurve()::toDb;
+		state = new FloatProperty();
+		setOn(dynamic.bypassControl());
+		setMix(dynamic.inputGain);
+		setGain(dynamic.outputGain);
 		DataModelNode parent = dynamic.getParent();
 		if(parent != null)
 			setParent(parent);

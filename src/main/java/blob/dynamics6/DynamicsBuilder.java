@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.app.Application;
 import blob.channel.ChannelContext;
 import blob.dynamics5.TapStripBuilder;
-import blob.effect.Effect;
+import blob.effect7.BaseEffect;
 import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
@@ -31,11 +31,11 @@ public final class DynamicsBuilder
 	public final DynamicsUnit build() {
 		DynamicsUnit u = new DynamicsUnit(factory.track, (ChannelConfig) factory.scales, catalog);
 		if(tapStrip != null)
-			u.setInputGroups(tapStrip.build());
-		u.setOnModel(boolModel(factory.config.dynamicsOn(), false));
+			u.setKey(tapStrip.build());
+		u.setEnabled(boolParam(factory.config.dynamicsOn(), false));
 		u.inputGain = floatParam(factory.config.dynamicsInGain(), presets.inputGain);
 		u.outputGain = floatParam(factory.config.dynamicsOutGain(), presets.outputGain);
-		Model modelSelector = choiceModel(factory.config.dynamicsModel(), "GATE");
+		Model modelSelector = stringParam(factory.config.dynamicsModel(), "GATE");
 		ModelSwitch modelSwitch = catalog.createModel(modelSelector);
 		// 18 slots are shared by every model; a model may use at most 18 raw parameters.
 		OptionFactory[] slots = new OptionFactory[18];
@@ -48,8 +48,8 @@ public final class DynamicsBuilder
 		u.setSlotBank(new SlotBank(modelSwitch, slots, factory.host.getDispatcher(),
 			((Application) factory.host).settings.getValue(), new ParamListener(u)));
 		// 20 is the Gate type number; a catalog without value 20 yields a null effect here.
-		Effect act = u.loadModel(20);
-		factory.track.setEffect(act);
+		BaseEffect act = u.loadModel(20);
+		factory.track.setDynamics(act);
 		factory.track.getChangeEvent().fire(null);
 		return u;
 	}
@@ -68,19 +68,19 @@ public final class DynamicsBuilder
 
 		@Override
 		public final void selectModel(DataModelNode node) {
-			setModel((Effect) node);
+			setModel((BaseEffect) node);
 		}
 
 		@Override
 		public final void resetModel(DataModelNode node) {
-			((Effect) node).reset(null);
+			((BaseEffect) node).reset();
 		}
 
-		private void setModel(Effect effect) {
-			unit.settings.setEq(effect);
+		private void setModel(BaseEffect effect) {
+			unit.settings.setDynamics(effect);
 		}
 
-		private Effect loadModelAt(int layout) {
+		private BaseEffect loadModelAt(int layout) {
 			return unit.loadModel(layout);
 		}
 

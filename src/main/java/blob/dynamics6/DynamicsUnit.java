@@ -2,7 +2,7 @@ package blob.dynamics6;
 
 import blob.binding3.FloatProperty;
 import blob.dynamics5.ProcessorBase;
-import blob.effect.Effect;
+import blob.effect7.BaseEffect;
 import blob.model3.Model;
 import blob.om.ChannelConfig;
 import blob.track.Track;
@@ -26,7 +26,7 @@ public final class DynamicsUnit extends ProcessorBase {
 		this.catalog = catalog;
 	}
 
-	final Effect loadModel(int model) {
+	final BaseEffect loadModel(int model) {
 		return catalog.findModel(model, this);
 	}
 

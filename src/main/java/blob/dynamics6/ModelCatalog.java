@@ -2,7 +2,7 @@ package blob.dynamics6;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.effect.Effect;
+import blob.effect7.BaseEffect;
 import blob.model3.Model;
 import blob.param.ModelSwitch;
 import blob.util.Supplier;
@@ -105,7 +105,7 @@ public class ModelCatalog {
 	}
 
 	/** Возвращает обработчик по номеру типа (не индексу). */
-	public final Effect findModel(int modelId, DynamicsUnit u) {
+	public final BaseEffect findModel(int modelId, DynamicsUnit u) {
 		for(Entry entry : entries) {
 			if(entry.index == modelId) return entry.factory.get(u);
 		}
@@ -114,12 +114,12 @@ public class ModelCatalog {
 
 	/** Элемент списка с фабрикой обработчика. */
 	public static final class Entry extends TextChoice {
-		public final Supplier.Function2<Effect, DynamicsUnit> factory;
+		public final Supplier.Function2<BaseEffect, DynamicsUnit> factory;
 		/** Короткое обозначение модели. */
 		public final String description;
 
 		Entry(String caption, int value, int index,
-			String description, Supplier.Function2<Effect, DynamicsUnit> factory) {
+			String description, Supplier.Function2<BaseEffect, DynamicsUnit> factory) {
 			super(caption, value, index);
 			this.description = description;
 			this.factory = factory;

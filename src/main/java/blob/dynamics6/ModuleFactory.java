@@ -28,7 +28,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
      * Builds a DynamicsUnit and wires its key, its routing, its 18 raw slots and its model picker.
      */
     public final DynamicsUnit build() {
-        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.factory).lookup, (ChannelConfig) ((EffectInstance) this.factory).clock, this.catalog);
+        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.factory).track, (ChannelConfig) ((EffectInstance) this.factory).clock, this.catalog);
         if (this.tapBuilder != null) {
             module.setKey(this.tapBuilder.build());
         }
@@ -36,7 +36,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         module.setEnabled(this.boolParam(((EffectInstance) this.factory).controller.getMarker(), false));
         module.sendParam = this.boolParam(((EffectInstance) this.factory).controller.getSendSource(), this.keys.sendLevel);
         module.tapParam = this.boolParam(((EffectInstance) this.factory).controller.getTapSource(), this.keys.tapPoint);
-        Model modeSource = this.createParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
+        Model modeSource = this.stringParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModeOption(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
         // keyed by the controller's raw key for its index and starts at 0.

@@ -81,7 +81,7 @@ public final class BatchEdit extends AbstractPopup {
 			// The editor factory is chosen from the first usable value and then reused for every
 			// later track, so all items share that first value's editor type.
 			EditorFactory<?> d = null;
-			List<Channel> channels = proj.model.listChannels();
+			List<Channel> channels = proj.model.allChannels();
 			Map<Channel, List<Track>> getGroups = proj.model.groupByChannel(Arrays.asList(proj.channels));
 
 			String lastName = null;
@@ -108,7 +108,7 @@ public final class BatchEdit extends AbstractPopup {
 					if (lastName == null)
 						lastName = joinNames(t.host, title);
 
-					Model<?> depend = con.getValue();
+					Model<?> depend = con.getDefaultBinding();
 					if (depend == null) continue;
 
 					if (d == null)
@@ -169,7 +169,7 @@ public final class BatchEdit extends AbstractPopup {
 		}
 
 		private static String joinNames(RootNode con, String path) {
-			List<Node2> l = con.findAll(path);
+			List<Node2> l = con.getChildrenByPath(path);
 			return StringUtils.join(" ", CollectionUtils.mapAll(l, Node2::getDisplayName));
 		}
 
@@ -177,27 +177,27 @@ public final class BatchEdit extends AbstractPopup {
 		public final void dispose() {
 			super.dispose();
 			if (valueList != null)
-				valueList.release();
+				valueList.refresh();
 		}
 
 		@Override
 		public final void onBoundsChanged() {
 			float w = 50 * Metrics.scale;
 
-			selector.width = width;
-			selector.height = height;
+			selector.boundsWidth = boundsWidth;
+			selector.boundsHeight = boundsHeight;
 
-			DockLayout d = layouts()
-					.dock(Metrics.gap, false);
-			d.setSide(selector);
+			DockLayout d = layoutSelector()
+					.createDirectional(Metrics.gap, false);
+			d.setLeft(selector);
 
 			VerticalFlowLayout cLay = new VerticalFlowLayout();
 			for (Actor d1 : groups)
 				cLay.addChild(d1);
 			PaddedNode padded = new PaddedNode(cLay).setMargins(0);
-			padded.bottomPadding = w;
+			padded.bottom = w;
 			d.center = new PairLayout(padded.build(), container);
-			d.build().layout(x, y, width, height);
+			d.build().layout(originX, originY, boundsWidth, boundsHeight);
 		}
 	}
 
@@ -248,7 +248,7 @@ public final class BatchEdit extends AbstractPopup {
 		public Group(ScreenManager c, List<Item<T>> list, Channel k, EditorFactory<T> d, MenuContainer wiring) {
 			super(c, k.name, false);
 
-			this.padding = 4 * Metrics.gap;
+			this.spacing = 4 * Metrics.gap;
 
 			for (Item<T> e : list) {
 				ParamEditor<T> editor = d.create(c);
@@ -261,7 +261,7 @@ public final class BatchEdit extends AbstractPopup {
 					ToggleButton tb = (ToggleButton) editorObj;
 					this.toggles.add(tb);
 					wiring.bind(tb);
-					MenuContainer.ObservingToggle mtb = new MenuContainer.ObservingToggle<>(c, editor, tb::getState);
+					MenuContainer.ObservingToggle mtb = new MenuContainer.ObservingToggle<>(c, editor, tb::getStateValue);
 					wiring.addListener(mtb);
 					addChild(mtb);
 				} else {
@@ -451,7 +451,7 @@ public final class BatchEdit extends AbstractPopup {
 			super(s);
 		}
 
-		@Override public final Meta getMeta() {
+		@Override public final Meta getState() {
 			return null;
 		}
 	}

@@ -107,7 +107,7 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 		LinearLayout lay = new ColumnLayout(4, Metrics.gap);
 		if (enableToggle.isVisible())
 			lay.addChild(enableToggle);
-		cont.setSide(lay.build());
+		cont.setLeft(lay.build());
 
 		cont.center = equalizer;
 		cont.layout(x, y, w, h);

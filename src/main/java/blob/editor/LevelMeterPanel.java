@@ -32,7 +32,7 @@ public final class LevelMeterPanel extends AbstractPopup {
         eq.bindSource(source, eqEnabled);
 
         addChild(equalizerPanel);
-        listener = channel.connection().subscriptions();
+        listener = channel.getTransport().createCodec();
         // Subscription 3 with no arguments; dispose ends the same subscription so it stays paired.
         listener.onNoteOn(3, new int[0]);
     }

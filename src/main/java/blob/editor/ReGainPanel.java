@@ -205,7 +205,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         LinearLayout row_y = new ColumnLayout(0, 0);
         row_y.addChild(this.titleLabel);
         row_y.addChild(this.slider);
-        dock.top = row_y.build();
+        dock.setTop(row_y.build());
 
         LinearLayout controlColumn = new HorizontalLayout(0, Metrics.gap);
         controlColumn.crossSizeMode = 1;

@@ -10,8 +10,7 @@ import blob.tree.StringListView;
 import blob.mixer37.MixerBase;
 import blob.popup.AbstractPopup;
 import blob.routing17.Item;
-import blob.routing.SourceBinding;
-import blob.routing.SourceGroup;
+import blob.routing17.Routable;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
@@ -31,13 +30,13 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
     private final StringListView mainRow = new StringListView(context8);
     private final Model<Integer> selectedIndex = DataAdapter.of(0);
     private final TrackList<? extends Item> sources;
-    private SourceGroup<?> currentSource;
+    private blob.routing17.Track<?> currentSource;
     private MixerBase<?> channel;
 
     public static SignalSourcePanel create(ScreenManager screenManager, Track track, TrackList<? extends Item> sources) {
-        // Tracks with an alternate route choose from the alternate source list.
-        if (track.route.alternate) {
-            sources = sources.alternate();
+        // Stereo tracks choose from the visible groups only.
+        if (track.route.stereo) {
+            sources = sources.visibleGroups();
         } return new SignalSourcePanel(screenManager, sources);
     }
 
@@ -49,11 +48,11 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
         addChild(sendsRow);
         addChild(mainRow);
 
-        mainRow.clickListener = this;
+        mainRow.selectionListener = this;
 
-        sendsRow.bind(selectedIndex);
-        for (SourceGroup group : sources) {
-            sendsRow.add(group.name);
+        sendsRow.bindSelection(selectedIndex);
+        for (blob.routing17.Track group : sources) {
+            sendsRow.addValue(group.name);
         }
         selectedIndex.addListener(new SourceChangeListener());
     }
@@ -69,10 +68,10 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
      * Must be called before a click; onClick uses sourceIndex. groupSelector may be null when the
      * source has no group.
      */
-    public final void bind(SourceBinding binding, MixerBase<?> channel) {
+    public final void bind(Routable binding, MixerBase<?> channel) {
         this.channel = channel;
-        this.sourceIndex = binding.sourceModel();
-        this.groupSelector = binding.groupModel();
+        this.sourceIndex = binding.getPrimaryIndex();
+        this.groupSelector = binding.getSecondaryIndex();
         this.sourceIndex.addListener(this);
         if (groupSelector != null) {
             this.groupSelector.addListener(this);
@@ -105,13 +104,13 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
     @Override
     public final void onClick(int selection) {
         int i = selectedIndex.getValue();
-        SourceGroup group = sources.get(i);
-        Item item = (Item) group.items.get(selection);
+        blob.routing17.Track group = sources.get(i);
+        Item item = (Item) group.children.get(selection);
 
         if (groupSelector != null) {
             // The group is set before the source, so listeners see a matching pair when the source
             // changes.
-            groupSelector.setValue(group.groupId, this);
+            groupSelector.setValue(group.id, this);
         }
 
         sourceIndex.setValue(item.index, this);
@@ -125,11 +124,11 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
         if (groupSelector != null) {
             int currentGroup =  groupSelector.getValue();
             for (i = 0; i < sources.size(); ++i) {
-                SourceGroup group = sources.get(i);
-                if (group.groupId == currentGroup) {
+                blob.routing17.Track group = sources.get(i);
+                if (group.id == currentGroup) {
                     // With groups, a match needs both the group id and the source inside that
                     // group.
-                    if (group.find(sourceIndex.getValue()) != null) {
+                    if (group.getChildById(sourceIndex.getValue()) != null) {
                         currentSource = group;
                         selectedIndex.setValue(i, this);
                         break;
@@ -138,9 +137,9 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
             }
         } else
             for (i = 0; i < sources.size(); ++i) {
-                SourceGroup route = sources.get(i);
-                for (int j = 0; j < route.items.size(); ++j) {
-                    Item source = (Item) route.items.get(j);
+                blob.routing17.Track route = sources.get(i);
+                for (int j = 0; j < route.children.size(); ++j) {
+                    Item source = (Item) route.children.get(j);
                     if (source.index == value) {
                         currentSource = route;
                         selectedIndex.setValue(i, this);
@@ -163,19 +162,19 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
             // Rebuilt on the main thread since it changes UI rows; the runnable reads sourceIndex
             // when it runs.
             new SyncRunnable(() -> {
-                mainRow.clear();
-                SourceGroup selectedRoute = sources.get(groupIndex);
+                mainRow.clearItems();
+                blob.routing17.Track selectedRoute = sources.get(groupIndex);
                 int i = 0;
                 int selectedChannel = sourceIndex.getValue();
                 // The current source is highlighted only when the shown group is the one that
                 // holds it.
                 boolean sameDest = currentSource == selectedRoute;
-                for (Object entry : selectedRoute.items) {
+                for (Object entry : selectedRoute.children) {
                     Item send = (Item) entry;
                     PanelBase sa = new PanelBase(context8);
                     sa.bind(send, null, -1, channel);
-                    mainRow.add(sa);
-                    if (sameDest && send.id == selectedChannel) {
+                    mainRow.addItem(sa);
+                    if (sameDest && send.index == selectedChannel) {
                         mainRow.select(i);
                     }
                     ++i;

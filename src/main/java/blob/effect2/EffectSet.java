@@ -1,6 +1,5 @@
 package blob.effect2;
 
-import blob.delayline.DelayLineBase;
 import blob.mixer37.MixerBase;
 import blob.fx4.ParamSlot;
 import blob.mixer14.Channel;
@@ -9,14 +8,14 @@ import blob.rack2.Rack;
 import blob.track.Track;
 
 /**
- * Builds one RackEffect per input channel of the mixer's delay-line model.
+ * Builds one RackEffect per FX send of the mixer; each effect returns on the FX return of the
+ * same index.
  */
 public final class EffectSet extends Rack<RackEffect> {
 
 	public EffectSet(final BaseNode mixer) { processor = mixer;
-		// The cast assumes the node's model is a DelayLineBase; any other model throws
-		// ClassCastException here.
-		final int count = ((DelayLineBase)(mixer.model)).inputChannel.length;
+		// One effect per FX send.
+		final int count = mixer.model.fxSendType.length;
 		initModules(count); banks = new RackEffect[count];
 		for (int i = 0; i < banks.length; i++) banks[i] = new RackEffect(this, i, mixer);
 	}
@@ -27,8 +26,8 @@ public final class EffectSet extends Rack<RackEffect> {
 	 */
 	@Override public final ParamSlot createSlot(int index, final int sliceOffset) {
 		final ParamSlot slot = new ParamSlot(index, this);
-		final Channel inChannel = processor.model.inputChannel;
-		final Channel outChannel = processor.model.outputChannel;
+		final Channel inChannel = processor.model.fxSendType;
+		final Channel outChannel = processor.model.fxReturnType;
 		slot.inputA = processor.channels[inChannel.start + index].pre;
 		slot.inputB = slot.inputA;
 		final Track output = processor.channels[outChannel.start + index];

@@ -19,9 +19,9 @@ public final class RackEffect extends ModuleBank {
 		super(rack, slot);
 		config = node.meters;
 		final EventRouter router = node.getController();
-		// Maps this rack slot to the base control number used for the selector and its parameters.
-		final int shaper = node.initDocument().slotOf(slot);
-		modulator = node.bindings.toggleBinding(
+		// The FX slot block of this rack slot: the selector comes first, then its parameters.
+		final int shaper = node.initDocument().slotOffset11Scaled(slot);
+		modulator = node.adapterFactory.forInt(
 			String.valueOf(shaper), 2
 		);
 		router.addHandler(modulator);
@@ -29,7 +29,7 @@ public final class RackEffect extends ModuleBank {
 		params = new ScaledSliderParam[15];
 		for (int i = 0; i < params.length; i++) {
 			final ScaledSliderParam param = new ScaledSliderParam(router,
-					shaper + 1 + i, node.bindings
+					shaper + 1 + i, node.adapterFactory
 			);
 			router.addHandler(param);
 			params[i] = param;

@@ -186,7 +186,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
           controller.postInsModePath(),"FX",new Validator[0]);
         lookup.addHandler(override);
         // Mode is one of three fixed choices, defaulting to "FX".
-        gain.bindMode(new ChoiceOption(
+        gain.bindPan(new ChoiceOption(
           override,new String[] { "FX","AUTO_X","AUTO_Y" },
           ChannelEnabler.create("am")));
         // Feeds from the second built output target, so buildAll must return at least two.

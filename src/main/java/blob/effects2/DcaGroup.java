@@ -14,7 +14,7 @@ public final class DcaGroup extends EffectGroup {
     public DcaGroup(Mixer model, int id) {
         super(model, id);
         // Runs after the super constructor, so the flag is only set once the base part exists.
-        mixer.setFlag("dcaGrp", true);
+        settings.putBoolean("dcaGrp", true);
     }
 
     @Override

@@ -175,7 +175,7 @@ public final class Channels {
 		public ChannelTree(MixerBase<?> mixer, int routeBlock) {
 			this.mixer = mixer;
 			this.block = mixer.model.defaultBlock;
-			for (Block b : mixer.model.blocks) {
+			for (Block b : mixer.model.channelList) {
 				if (b.number == routeBlock) {
 					block = b;
 					break;
@@ -277,7 +277,7 @@ public final class Channels {
 			this.track = t;
 			this.number = t.route.routeNumber;
 			int blockNumber = t.route.routeBlock.number;
-			this.block = mixer.model.blocks.findBlock(blockNumber);
+			this.block = mixer.model.channelList.getById(blockNumber);
 		}
 		
 		@Override
@@ -370,12 +370,12 @@ public final class Channels {
 
 		@Override
 		public final DataAdapter getTypeInfo() {
-			return c.config.adapter.toAdapter();
+			return c.config.nameValue.toAdapter();
 		}
 
 		@Override
 		public final BindableAdapter getChannelType() {
-			return c.config.adapter;
+			return c.config.nameValue;
 		}
 
 		@Override

@@ -43,7 +43,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         }
         // pad up to the layout's send count
         if (!segments.isEmpty()) {
-            int diff = ((ChannelLayout) factory.channelSet.model).sendCount() - slots.size();
+            int diff = ((ChannelLayout) factory.channelSet.model).sendBusCount() - slots.size();
             for (int i = 0; i < diff; i++) {
                 slots.add(new PlaceholderSlot());
             }

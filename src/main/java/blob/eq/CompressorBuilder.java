@@ -34,7 +34,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         var compressor = new ParallelGroup(byPass);
         compressor.gainProperty = new FloatProperty();
         //Enabled 
-        var switchEnab = createSwitch(points.labelFor(points.enableAddress()), false);
+        var switchEnab = boolParam(points.labelFor(points.enableAddress()), false);
         compressor.setOn(switchEnab);
         byPass.addGate(switchEnab, 0F);
         //Ratio
@@ -58,7 +58,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.setKnee(knee);
         registry.addHandler(knee);
         //Envelope mode
-        compressor.setEnvelope(createSwitch(points.labelFor(points.envelope()), false), 1.5F);
+        compressor.setEnvelope(boolParam(points.labelFor(points.envelope()), false), 1.5F);
         //Sidechain
         DataModelNode scNode = new DataModelNode();
         //Enable

@@ -27,7 +27,7 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         //Enabled 
         var switchEnab = context.adapterFactory.forBoolean(points.resolve(points.enabled()), false);
         registry.addHandler(switchEnab);
-        limiter.setEnabled(switchEnab);
+        limiter.setGateOn(switchEnab);
         // The limiter is bypassed while its enable switch holds 0.
         byPass.addGate(switchEnab, 0F);
         //Attack

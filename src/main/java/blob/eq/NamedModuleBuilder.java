@@ -7,11 +7,11 @@ import blob.endpoint.SourceEndpoint;
 import blob.endpoint.TargetEndpoint;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
-import blob.module.RouteGroup;
+import blob.mixer13.SignalGroupSink;
 import blob.params7.IntegerParam;
 import blob.processors2.DynamicsProcessor;
 import blob.routing.sizing.RouteSlot;
-import blob.app.Route;
+import blob.routing17.Routable;
 import blob.routing17.Routable.RouteEndpoint;
 import blob.validation.MaxLengthValidator;
 import blob.validation.NullOption;
@@ -86,7 +86,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         EndpointBinding input = EndpointBindings.create(null, null, scale2, null,
                 new TargetEndpoint.Provider(context, factory.output, 0));
         var routes = new RouteEndpoint(output, input, "");
-        channelEndpoint.setRoutes(new RouteGroup[]{new RouteGroup("", new Route[]{routes})});
+        channelEndpoint.setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{routes})});
     }
 
     public final void enableOnBuild() {

@@ -55,7 +55,7 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
 
     private void addBypassControl(int index) {
         Model<Boolean> bypass = paramSource.forBoolean(textSpec.sendOn(index), true);
-        current.setSwitch(bypass);
+        current.setOn(bypass);
         factory.lookup.addHandler(bypass);
     }
 

@@ -66,9 +66,9 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         // null.
         if (slotRouter == null) return;
 
-        routing = slotRouter.getRouteGroupForPort(slot);
+        routing = slotRouter.createRouteMap(slot);
 
-        int portCount = slot.getPortCount();
+        int portCount = slot.getSlotCount();
         effects = slotRouter.getTargetGroup(effectIndex, portCount);
 
         int effectCount = effects.children.size();
@@ -166,14 +166,14 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         private void updateView() {
             // Looks the route up by target and source ids; no match leaves the previous display as
             // it was.
-            Pair<RoutingEntry, Match> route = routing.findEntryByIds((Integer) source.getSecondaryIndex().getValue(), (Integer) source.getPrimaryIndex().getValue());
+            Pair<RoutingEntry, Match<Item>> route = routing.findEntryByIds((Integer) source.getSecondaryIndex().getValue(), (Integer) source.getPrimaryIndex().getValue());
             if (route == null) return;
 
-            Match match = route.second;
+            Match<Item> match = route.second;
             // The route box is cleared before populate so each update shows only the current
             // match.
             routeBox.dispose();
-            routeBox.populate(match.item, match.group, 0, track);
+            routeBox.bind(match.item, match.group, 0, track);
 
             if (isSend) {
                 nameLabel.setText(source.getName8());
@@ -181,7 +181,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             } else {
                 // An item with no port index is shown as not inserted.
                 if (match.item.portIndex != null) {
-                    insertToggle.setStateValue(match.item.portIndex.route.enabled);
+                    insertToggle.setStateValue(match.item.portIndex.first.insertOn);
                 } else {
                     insertToggle.applyValue(false);
                 }

@@ -59,7 +59,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
         // Reset the button box before it is added as a child and laid out.
         gauge.box.reset();
         // Placeholder ranges until bindModel supplies the channel's signal floor.
-        batteryGauge.setRanges(new DecibelRanges(0f));
+        batteryGauge.setReadings(new DecibelRanges(0f));
         // Initial size in density-scaled units, e.g. 600x300 pixels at density 2.
         this.position.set(Metrics.density * 300.0F, Metrics.density * 150.0F);
 
@@ -106,14 +106,14 @@ public final class RfScreen extends ActorPanel implements DataListener {
 
         // The signal gauge spans from 0 down to the channel's floor; the first pass at
         // construction had no floor.
-        this.batteryGauge.setRanges(new DecibelRanges(0f, dataSource.signalFloor));
+        this.batteryGauge.setReadings(new DecibelRanges(0f, dataSource.signalFloor));
         this.batteryGauge.setSource(dataSource.signalHistory);
         // The signal slider takes no gain offset, while the noise slider below gets the channel's
         // gainOffset.
-        this.batteryDial.setValues(dataSource.signalAverage, dataSource.signalFloor, 0);
+        this.batteryDial.bind(dataSource.signalAverage, dataSource.signalFloor, 0);
 
 
-        this.meterDial.setValues(dataSource.noiseAverage, dataSource.noiseFloor, dataSource.gainOffset);
+        this.meterDial.bind(dataSource.noiseAverage, dataSource.noiseFloor, dataSource.gainOffset);
         this.rfMeter.bindModel(dataSource);
         this.levelBars.bindLevels(dataSource);
         dataSource.level.addListener(this);

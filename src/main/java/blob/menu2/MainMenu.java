@@ -77,7 +77,7 @@ public final class MainMenu extends ActorPanel {
         final DockLayout splitLayout = new DockLayout(0);
         header.setHeaderHeight(headerHeight);
         overlay.setHeaderHeight(headerHeight);
-        final LinearLayout2 verticalLayout = getBounds().flip(1);
+        final LinearLayout2 verticalLayout = layoutSelector().createLinearLayout(1);
         verticalLayout.gap = spacing;
         // Weights sum to 1.18, so the header gets about 0.18/1.18 of the height left after the
         // gaps, not 18 percent.

@@ -1,7 +1,7 @@
 package blob.meter5;
 
 import blob.config5.UserSettings;
-import blob.styles.Styles;
+import blob.dnscache.RecordCache;
 import blob.scene5.Actor;
 import blob.renderer.BatchRenderer;
 import blob.batch.VertexBatch;
@@ -52,8 +52,8 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
       this.peaks = new MeterColors();
       this.renderer = factory.create(c, sourceId);
       this.renderer.owner = this;
-      Styles.RecordCache resources = tmpVector.styles.lookup(colors);
-      this.peaks.loadColors(resources);
+      RecordCache.Record resources = tmpVector.styles.lookup(colors);
+      this.peaks.loadColors(resources.values);
       this.position.x = Metrics.meterWidth;
       this.position.y = -1.0F;
       // Without a mixer the buckets stay unset, so layout and drawing fail until setReadings is

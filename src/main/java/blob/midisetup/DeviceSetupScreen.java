@@ -89,7 +89,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             nameLabel = new Label(context8,"Name:",1);
             nameField = new TextInputDialog(context8,"Device name");
             nameValue = DataAdapter.ofString("");
-            setMessage("Device Setup");
+            setTitle("Device Setup");
             nameField.bindTo(nameValue);
 
             applyButton = new ActionButton(context8,"Apply",0);
@@ -139,10 +139,10 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             protocolSelector.bindItems(protocolValue, MidiManager.getSupportedDevices());
             if (device != null) {
                 nameValue.setValue(device.name, null);
-                protocolValue.setValue(device.protocol.getProtocolId(), this);
+                protocolValue.setValue(device.protocol.getTypeId(), this);
                 LayerManager executor = device.getExecutor();
                 sofSourceValue.setValue(executor.selected, null);
-                chOffsetValue.setValue(executor.cursor.channelOffset, this);
+                chOffsetValue.setValue(executor.cursor.offset, this);
                 layerGroupValue.setValue(executor.pending, null);
             } else {
                 // Default names count from the current device total, so a group with 2 devices
@@ -167,7 +167,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                     Holder.of("28",28),
                     Holder.of("32",32)
             });
-            Holder[] slots = mixer.getSlotNames();
+            Holder[] slots = mixer.getLabels();
             // -3 follows the app's selection
             Holder[] slots2 = new Holder[slots.length + 1];
             slots2[0] = Holder.of("Follow app", -3);
@@ -404,7 +404,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             List<MidiDevice2> device = devices.devices;
             RowList<MidiDevice2> rows = new RowList<>();
             for (MidiDevice2 dev : device) {
-                int cursor = dev.getExecutor().cursor.channelOffset;
+                int cursor = dev.getExecutor().cursor.offset;
                 rows.addRow(dev,dev.name,"",String.valueOf(cursor),null);
             }
             deviceTable.setModel(rows);

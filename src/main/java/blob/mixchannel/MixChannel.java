@@ -22,7 +22,7 @@ public final class MixChannel extends TrackPipeline {
 	 */
 	@Override
 	public final AbstractSendToggle createFooter() {
-		if (hasModule(8)) {
+		if (hasChannel(8)) {
 			return new ChannelBuilder(this).buildChannel();
 		}
 		return null;
@@ -35,7 +35,7 @@ public final class MixChannel extends TrackPipeline {
 
 	@Override
 	public final GateModule createFilterB() {
-		if (hasModule(0)) {
+		if (hasChannel(0)) {
 			return new SourceBuilder(this).buildSource();
 		}
 		return null;
@@ -46,7 +46,7 @@ public final class MixChannel extends TrackPipeline {
 	 */
 	@Override
 	public final BandEditor createFilterF() {
-		if (hasModule(12)) {
+		if (hasChannel(12)) {
 			return new BandEditorBuilder(this, 2).build();
 		}
 		return super.createFilterF();

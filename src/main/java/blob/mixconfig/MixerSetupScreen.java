@@ -144,7 +144,7 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public final void load(MixerBase<?> mixer) {
             PaflMixControls controls = (PaflMixControls)mixer.document.findChild("bc");
-            this.groupSource = new CachedValueBinding<>(controls.groups);
+            this.groupSource = new CachedValueBinding<>(controls.gainCompensation);
             Holder[] groupLabels;
             // Both label arrays hold 13 entries, covering counts 0 through 12.
             Holder[] mixLabels = new Holder[(groupLabels = new Holder[13]).length];
@@ -353,7 +353,7 @@ public final class MixerSetupScreen extends BaseComponent {
         public final void onBoundsChanged() {
             DockLayout dockLayout = new DockLayout(Metrics.gap);
             HeaderFooterLayout listLayout;
-            (listLayout = new HeaderFooterLayout(null, this.spacerBottom, this.stereoList)).crossLayout = 1;
+            (listLayout = new HeaderFooterLayout(null, this.spacerBottom, this.stereoList)).crossSizeMode = 1;
             listLayout.kind = 2;
             dockLayout.center = listLayout.build();
             LinearLayout buttonRow;

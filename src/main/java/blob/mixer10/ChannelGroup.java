@@ -186,13 +186,13 @@ public final class ChannelGroup extends ActorPanel implements Action {
         nameLabel.inverted = true;
         nameLabel.setText("MUTE");
         // The mute label is shown only while the main track's state is enabled.
-        nameLabel.setVisible(mainCtrl.state.enabled);
+        nameLabel.setVisible(mainCtrl.enabled);
       } else {
         fader.setVisible(false);
         nameLabel.setVisible(false);
       }
       if (panCtrl != null) {
-        sendLevel.setVisible(panCtrl.state.enabled);
+        sendLevel.setVisible(panCtrl.enabled);
         panControl.onSelected(panCtrl);
       } else {
         sendLevel.setVisible(false);

@@ -153,7 +153,7 @@ public class ListLayout extends ActorPanel implements DataListener {
 
   /** Calculates the top offset depending on whether the tabs are visible. */
   private float computeScrollOffset() {
-    return (listControl.isVisible() ? listControl.getTabBounds().height : 0) + originY;
+    return (listControl.isVisible() ? listControl.getPreferredSize().y : 0) + originY;
   }
 
   /** Lays the item panels out two per row. */

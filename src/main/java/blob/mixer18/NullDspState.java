@@ -86,4 +86,9 @@ public final class NullDspState extends BaseRouteSlot {
     public final int getOutputCount() {
         return 0;
     }
+
+    /** The key a DSP buffer with the given id is created under: the id written in decimal. */
+    public final String addressOf(int id) {
+        return String.valueOf(id);
+    }
 }

@@ -7,7 +7,7 @@ import blob.effect7.BaseEffect;
 import blob.mixer14.Block;
 import blob.messages.BytesMessage;
 import blob.mixer13.ParamKeys;
-import blob.mixer14.Channel;
+import blob.mixer11.Channel;
 import blob.mixer37.MixerBase;
 import blob.rack2.ModuleBank;
 import blob.controls2.SoftKeys;
@@ -86,20 +86,20 @@ public class MixerStateParser extends SynthState {
 		randomizeRange(engine.model.auxGroup, 0, randomizer);
 
 		randomizer.finishBits(1);
-		applyFlag(engine.channels[engine.model.mainChannel.start], randomizer.readBit());
+		applyState(engine.channels[engine.model.mainChannel.start], randomizer.readBit());
 		// Moves past two positions after the main channel's flag before the stereo flags begin.
 		randomizer.skipBits(2);
 
 		Block stereo = engine.model.stereoGroup;
 		for(int i=0; i < stereo.length; i++) {
-			applyFlag(engine.channels[stereo.start + i], randomizer.readBit());
+			applyState(engine.channels[stereo.start + i], randomizer.readBit());
 		}
 		randomizer.finishBits(1);
 
 		randomizer.skipBits(3);
 		Block output = engine.model.outputGroup;
 		for(int i=0; i < output.length; i++) {
-			applyFlag(engine.channels[output.start + i], randomizer.readBit());
+			applyState(engine.channels[output.start + i], randomizer.readBit());
 		}
 
 		// Sixteen soft-key bytes follow these 49 skipped bytes. A key counts as up when either of

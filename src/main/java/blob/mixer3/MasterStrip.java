@@ -51,7 +51,7 @@ public final class MasterStrip extends ActorPanel {
         level = new ModeButton(manager, settings);
         level.bindMute(settings.getMeSetting());
         labels = new ModeSlider(manager);
-        labels.applyKnobSettings(trustModel);
+        labels.setSoundSet(trustModel);
 
         addChild(panel);
         addChild(sendA);

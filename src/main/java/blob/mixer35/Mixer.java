@@ -4,13 +4,13 @@ import blob.equalizer4.BandGroup;
 import blob.mixer37.MixerBase;
 import blob.mixer.ui.MixerDeviceDefinition;
 import blob.screen.DesktopScreen;
-import blob.effect.Effect;
-import blob.fx4.EqBand;
+import blob.rack2.ModuleBank;
+import blob.effect7.LevelsEffect;
 import blob.amm.EffectLibrary;
 import blob.popups.FxLibraryPage;
 import blob.menu2.ItemListPanel;
 import blob.menu.MixerMenu;
-import blob.page.PageDescriptor;
+import blob.choice.Holder;
 import blob.popup.AbstractPopup;
 import blob.preset.PresetProvider;
 import blob.processors.ProcessorEntry;
@@ -36,27 +36,27 @@ public final class Mixer extends MixerDeviceDefinition
 	}
 
 	@Override
-	public final ProcessorEntry<BaseView<EqBand>> createPage(PageDescriptor<String> page, int type)
+	public final ProcessorEntry<BaseView<LevelsEffect>> createCompressor(Holder<String> page, int type)
 	{
-		switch(page.type)
+		switch(page.index)
 		{
-			// Pages of type 23 build each item as a BandGroup over its model. Every other type
-			// falls back to the default.
+			// Index 23 builds each track's panel as a BandGroup over its second EQ. Every other
+			// index falls back to the default.
 			case 23:
-				return super.createPageWith(page, type, item -> new BandGroup(item.getModel()));
+				return super.createEqualizerWith(page, type, item -> new BandGroup(item.getEq2()));
 			default:
-				return super.createPage(page, type);
+				return super.createCompressor(page, type);
 		}
 	}
 
 	@Override
-	public final ItemListPanel createRoutingPanel(ScreenManager screen)
+	public final ItemListPanel createScene(ScreenManager screen)
 	{
 		return new RoutingModule(screen);
 	}
 
 	@Override
-	public final boolean openEffectLibrary(ScreenManager screen, Effect effect, MixerBase<?> console)
+	public final boolean canHandle(ScreenManager screen, ModuleBank effect, MixerBase<?> console)
 	{
 		EffectLibrary library = console.locator.get(EffectLibrary.class);
 		PresetProvider provider = library;
@@ -65,7 +65,7 @@ public final class Mixer extends MixerDeviceDefinition
 			provider = library.forUltraEffects();
 
 		// The same provider is passed for both provider arguments.
-		FxLibraryPage page = new FxLibraryPage(screen, effect.getType(), provider, provider);
+		FxLibraryPage page = new FxLibraryPage(screen, effect.getBankIndex(), provider, provider);
 
 		AbstractPopup popup = page;
 		page.load();

@@ -18,7 +18,7 @@ import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
-import blob.factory6.ComponentFactory;
+import blob.factory6.BaseComponent;
 import blob.mixer13.ParamKeys;
 import blob.popup.MessageDialog;
 import blob.model.AbstractRowModel;
@@ -32,7 +32,7 @@ import blob.ui.Metrics;
  * Bluetooth page of the mixer setup, registered under page id 152. It shows an empty page when the
  * mixer has no phone settings.
  */
-public final class BluetoothSetup extends ComponentFactory {
+public final class BluetoothSetup extends BaseComponent {
     private DeviceList deviceList;
 
     public BluetoothSetup(DesktopScreen screen) {
@@ -40,22 +40,22 @@ public final class BluetoothSetup extends ComponentFactory {
     }
 
     @Override
-    public void build() {
-        stage.setTitle("Mixer Setup");
-        stage.setSubtitle("Bluetooth");
+    public void onEnter() {
+        layout.showMessage("Mixer Setup");
+        layout.showWarning("Bluetooth");
         PhoneSettings phonePolicy;
-        // With no phone settings deviceList stays null, and onDestroy checks for that.
-        if ((phonePolicy = mixer.settings.lookup(PhoneSettings.SETTINGS_KEY)) == null) {
-            stage.showEmpty();
+        // With no phone settings deviceList stays null, and onExit checks for that.
+        if ((phonePolicy = mixer.document.lookup(PhoneSettings.SETTINGS_KEY)) == null) {
+            layout.clearContent();
         } else {
-            deviceList = new DeviceList(stage);
+            deviceList = new DeviceList(layout);
             deviceList.applyResult(phonePolicy);
-            stage.add(deviceList);
+            layout.handleSelectionOf(deviceList);
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void onExit() {
         if (deviceList != null) {
             deviceList.dispose();
         }
@@ -91,14 +91,14 @@ public final class BluetoothSetup extends ComponentFactory {
         public DeviceList(ScreenManager screen) {
             super(screen);
             devices = new SelectableList<>(screen);
-            devices.sizeMode = this;
+            devices.listener = this;
             devices.setColumns(new Column[]{
                     new Column("Name", true, 1f),
             });
             // A row counts as selected when its line index equals the stored selection, which
             // compares line.index and not the row position.
             devices.bindSelection(selectedDevice, (row, selected) -> row.value.index == selected);
-            forgetButton.menuStyle = this;
+            forgetButton.clickListener = this;
             addChild(onSwitch);
             addChild(discoverableSwitch);
             addChild(devicesLabel);
@@ -134,7 +134,7 @@ public final class BluetoothSetup extends ComponentFactory {
             devices.setModel(model);
             onSwitch.bind(result, ParamKeys.on);
             discoverableSwitch.bind(result.readParam(PhoneSettings.DISCONNECTED_KEY));
-            devicesHeader.setText(new FormattedStringBinding("Current device: %s", result.readParam(PhoneSettings.CURRENT_KEY)));
+            devicesHeader.setDataSource(new FormattedStringBinding("Current device: %s", result.readParam(PhoneSettings.CURRENT_KEY)));
             // This listener is removed in dispose. Each new error text value opens an
             // accept-device prompt.
             result.errorText.addListener(this);
@@ -148,7 +148,7 @@ public final class BluetoothSetup extends ComponentFactory {
         }
 
         @Override
-        public void onLayout() {
+        public void onBoundsChanged() {
             DockLayout layout = new DockLayout(Metrics.spacing * 4);
             LinearLayout topLayout;
             (topLayout = new ColumnLayout(0, Metrics.spacing)).addChild(onSwitch);
@@ -162,7 +162,7 @@ public final class BluetoothSetup extends ComponentFactory {
             layout.setTop(statusLayout.build());
             layout.center = devices;
             layout.setBottom(devicesHeader);
-            layout.build().layout(x, y, width, height);
+            layout.build().layout(originX, originY, boundsWidth, boundsHeight);
         }
 
         private void selectDevice(RowEntry<PhoneSettings.PhoneLine> line) {
@@ -188,18 +188,18 @@ public final class BluetoothSetup extends ComponentFactory {
         }
 
         @Override
-        public void onItemAdded(int position, Object line) {
+        public void rowAdded(int position, Object line) {
 
         }
 
         @Override
-        public void onItemRemoved(int position, Object line) {
-            // A removed row becomes the selection.
+        public void rowRemoved(int position, Object line) {
+            // A clicked row (the table's rowRemoved event) becomes the selection.
             selectDevice((RowEntry) line);
         }
 
         @Override
-        public void onRangeChanged(int start, int end, Object line) {
+        public void cellClicked(int start, int end, Object line) {
 
         }
 

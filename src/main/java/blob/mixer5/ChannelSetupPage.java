@@ -37,7 +37,7 @@ public final class ChannelSetupPage extends PlyPanel {
     @Override
     public void buildMenu(MenuItem menu) {
         if (currentPly instanceof MultitrackDspController) {
-            menu.addGroup(0, "Setup", "gear", 0);
+            menu.addItem(0, "Setup", "gear", 0);
         }
     }
 

@@ -1,6 +1,6 @@
 package blob.mixer5;
 
-import blob.layers.ChannelSlot;
+import blob.registry.ModuleRegistry;
 import blob.screen.DesktopScreen;
 import blob.effect7.LevelsEffect;
 import blob.equalizer4.BandGroup;
@@ -10,10 +10,10 @@ import blob.menu3.MenuItem;
 import blob.menu3.MenuItems;
 import blob.screens.ModulePanel;
 import blob.menu2.BasePanel;
-import blob.processors.AbstractProcessorView;
+import blob.processors.ProcessorEntry;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.selection.Selection;
+import blob.choice.Holder;
 import blob.plot.view.BaseView;
 
 /**
@@ -61,7 +61,7 @@ public final class FbaChannel extends ModulePanel {
         return createEditor();
     }
 
-    static final class FbaChannelEditor extends FilterPanel<LevelsEffect, BaseView<LevelsEffect>> {
+    static final class FbaChannelEditor extends FilterPanel {
 
         public FbaChannelEditor(ScreenManager screen) {
             super(screen);
@@ -69,25 +69,25 @@ public final class FbaChannel extends ModulePanel {
 
         @Override
         public LevelsEffect getItem() {
-            // Returns null when the mixer has no "fba" entry, and the cast fails when the entry is
+            // Returns null when the track has no "fba" entry, and the cast fails when the entry is
             // not a LevelsEffect.
-            return (LevelsEffect) mixer.settings.get("fba");
+            return (LevelsEffect) sourceContext.host.getChild("fba");
         }
 
         @Override
-        public AbstractProcessorView<BaseView<LevelsEffect>> createSlot(ChannelSlot slot, Selection<String> processor, int code) {
-            return new AbstractProcessorView<BaseView<LevelsEffect>>("eq") {
+        public ProcessorEntry<BaseView<LevelsEffect>> createSlot(ModuleRegistry slot, Holder processor, int code) {
+            return new ProcessorEntry<BaseView<LevelsEffect>>("eq") {
                 private static FeedbackPanel createPanel(ScreenManager screen) {
                     // The effect is looked up per track, so every slot shows its own track's "fba"
                     // settings.
                     return new FeedbackPanel(screen, track -> {
-                        LevelsEffect effect = (LevelsEffect) track.settings.get("fba");
+                        LevelsEffect effect = (LevelsEffect) track.host.getChild("fba");
                         return new BandGroup(effect);
                     });
                 }
 
                 @Override
-                public BaseView bindItem(ScreenManager screen) {
+                public BaseView createProcessor(ScreenManager screen) {
                     return createPanel(screen);
                 }
             };

@@ -9,7 +9,7 @@ import blob.mixer34.ChangeListener;
 import blob.mixer34.Node2;
 import blob.menu2.BasePanel;
 import blob.mixer13.ParamKeys;
-import blob.quick.ChannelStrip;
+import blob.strip2.ChannelStrip;
 import blob.screen2.ScreenManager;
 import blob.wing.EqCompStrip;
 import blob.wing.ToneShaperStrip;
@@ -56,16 +56,16 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
 
         @Override
         public void update(Track track, MixerBase<?> mixer) {
-            channel = (ChannelStrip) track.settings.get("qc");
+            channel = (ChannelStrip) track.host.getChild("qc");
             // A track without "qc" settings disables the panel. processor stays unset, and dispose
             // checks for that.
             if (channel == null) {
-                setEnabled(false);
+                enabled = false;
             } else {
                 (processor = new GuardedLogger(channel, this)).register(channel);
                 // This call builds the first strip straight away, before any change is reported.
                 onValueChanged(null, null, null);
-                setEnabled(true);
+                enabled = true;
             }
         }
 
@@ -84,39 +84,39 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
             // shaper with a gate.
             ClippedGroup effect;
             int mode;
-            if ((mode = ((Integer) channel.getParam(ParamKeys.type).get()).intValue()) == 14) {
+            if ((mode = ((Integer) channel.readParam(ParamKeys.type).getValue()).intValue()) == 14) {
                 EqCompStrip strip = new EqCompStrip(context8);
                 effect = strip;
-                strip.eqLow.attachSource(channel.getNode("low"));
-                strip.eqMid.attachSource(channel.getNode("mid"));
-                strip.eqHigh.attachSource(channel.getNode("high"));
-                strip.hpfSection.bindGroup(channel.getNode("hpf"));
-                strip.compSection.bindGroup(channel.getNode("comp"));
+                strip.eqLow.bindValueByName(channel, "low");
+                strip.eqMid.bindValueByName(channel, "mid");
+                strip.eqHigh.bindValueByName(channel, "high");
+                strip.hpfSection.bind(channel, "hpf");
+                strip.compSection.bind(channel, "comp");
             } else if (mode == 12 || mode == 13 || mode == 11 || mode == 8 || mode == 9 || mode == 10) {
                 WingSoulCompPanel strip = new WingSoulCompPanel(context8);
                 effect = strip;
-                strip.header.bind(channel.getRootNode());
-                strip.bassLabel.bindChoice(channel.getNode("mode"));
-                strip.knobOne.bind(channel.getNode("low"));
-                strip.knobTwo.bind(channel.getNode("mid"));
-                strip.knobThree.bind(channel.getNode("high"));
-                strip.gainMeter.bindGroup(channel.getNode("comp"));
+                strip.button.bind(channel.getRootNode());
+                strip.signalView.loadFrom(channel, "mode");
+                strip.firstBar.bindValueByName(channel, "low");
+                strip.secondBar.bindValueByName(channel, "mid");
+                strip.thirdBar.bindValueByName(channel, "high");
+                strip.compToggle.bind(channel, "comp");
             } else if (mode == 7) {
                 ToneShaperStrip strip = new ToneShaperStrip(context8);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
-                strip.toneKnob.setSource(channel.getNode("mode"));
-                strip.gateKnob.attachSource(channel.getNode("weight"));
-                strip.compSection.setTitle("Limiter");
-                strip.compSection.bindGroup(channel.getNode("comp"));
+                strip.toneKnob.loadFrom(channel, "mode");
+                strip.gateKnob.bindValueByName(channel, "weight");
+                strip.compSection.setLabelText("Limiter");
+                strip.compSection.bind(channel, "comp");
             } else if (mode == 6 || mode == 4 || mode == 5 || mode == 2 || mode == 3 || mode == 1) {
                 ToneShaperStrip strip = new ToneShaperStrip(context8);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
-                strip.toneKnob.setSource(channel.getNode("mode"));
-                strip.gateKnob.attachSource(channel.getNode("weight"));
-                strip.compSection.bindGroup(channel.getNode("comp"));
-                strip.gateSection.bindGroup(channel.getNode("gate"));
+                strip.toneKnob.loadFrom(channel, "mode");
+                strip.gateKnob.bindValueByName(channel, "weight");
+                strip.compSection.bind(channel, "comp");
+                strip.gateSection.bind(channel, "gate");
             } else {
                 // Any other type only shows a message, and the current strip stays in place.
                 context8.showMessage(context8.getMessage(8));
@@ -126,9 +126,9 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
             ClippedGroup finalEffect = effect;
             // The swap runs through SyncRunnable. Layout is skipped until the panel has a width.
             new SyncRunnable(() -> {
-                setChildren(children);
+                removeChildren(children);
                 addChild(finalEffect);
-                if (width > 0.0f) {
+                if (boundsWidth > 0.0f) {
                     onBoundsChanged();
                 }
             }).runOnMainThread();
@@ -140,7 +140,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 return;
             }
             // Only the first child is laid out, and it always holds the current strip.
-            children.get(0).layout(x, y, width, height);
+            children.get(0).layout(originX, originY, boundsWidth, boundsHeight);
         }
     }
 }

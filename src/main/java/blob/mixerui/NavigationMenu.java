@@ -3,8 +3,8 @@ package blob.mixerui;
 import blob.scene5.Actor;
 import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
-import blob.dialogs.AssignmentsDialog;
-import blob.menulist.MenuList;
+import blob.dialogs.AssignmentsPanel;
+import blob.menu3.MenuItem;
 import blob.log3.Log;
 import blob.atlas.PathPrefix;
 import blob.screen2.ScreenManager;
@@ -16,9 +16,9 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     }
 
     @Override
-    public final void addMixerItems(MenuList menu) {
-        // Without showControl none of the show items are listed.
-        if (this.channel.showControl == null) {
+    public final void addMixerItems(MenuItem menu) {
+        // Without a show engine (channelDsp) none of the show items are listed.
+        if (this.channel.channelDsp == null) {
             return;
         }
         menu.addItem(32, "Cue", PathPrefix.PREFIX, 2);
@@ -28,15 +28,15 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     }
 
     @Override
-    public final void addSceneItems(MenuList menu) {
+    public final void addSceneItems(MenuItem menu) {
         super.addSceneItems(menu);
         menu.addItem(34, "Offline Scenes", PathPrefix.PREFIX, 2);
     }
 
     @Override
-    public final void addMatrixItems(MenuList menu) {
-        MixerBase mx = this.channel.getConsole();
-        JsonObject obj = mx.createSceneModel();
+    public final void addMatrixItems(MenuItem menu) {
+        MixerBase mx = this.channel;
+        JsonObject obj = mx.getContext().getSettings();
         menu.addItem(26, "Input Matrix", "routing", 2);
         menu.addItem(52, "Input Blocks", PathPrefix.PREFIX, 2);
         menu.addItem(20, "Output Matrix", "routing", 2);
@@ -48,15 +48,15 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     }
 
     @Override
-    public final void addChannelDelayItem(MenuList menu) {
+    public final void addChannelDelayItem(MenuItem menu) {
         menu.addItem(55, "Output Delay", "delay", 2);
         super.addChannelDelayItem(menu);
     }
 
     @Override
-    public final void addAutomixItem(MenuList menu) {
-        MixerBase mx = this.channel.getConsole();
-        JsonObject obj = mx.createSceneModel();
+    public final void addAutomixItem(MenuItem menu) {
+        MixerBase mx = this.channel;
+        JsonObject obj = mx.getContext().getSettings();
         // Automix appears only when "amix" is set; the following items are always added.
         if (obj.getBoolean("amix", false)) {
             menu.addItem(50, "Automix", PathPrefix.PREFIX, 2);
@@ -72,7 +72,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
         // index, and unhandled codes go to the superclass.
         switch (action) {
             case 3:
-                new AssignmentsDialog(this.context, this.channel).show();
+                new AssignmentsPanel(this.context, this.channel).show();
                 break;
             case 14:
                 this.context.setScreen(this.context.getScreen(114));
@@ -86,9 +86,9 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 this.context.setScreen(this.context.getScreen(67));
                 break;
 
-            // Scene and Cue show a firmware notice when showControl is missing.
+            // Scene and Cue show a firmware notice when channelDsp is missing.
             case 31:
-                if (this.channel.showControl != null) {
+                if (this.channel.channelDsp != null) {
                     this.context.setScreen(this.context.getScreen(57));
                     break;
                 }
@@ -96,7 +96,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 break;
 
             case 32:
-                if (this.channel.showControl != null) {
+                if (this.channel.channelDsp != null) {
                     this.context.setScreen(this.context.getScreen(111));
                     break;
                 }
@@ -104,9 +104,9 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 break;
 
             case 33:
-                // Snippets does nothing without showControl, and still reports the action as
+                // Snippets does nothing without channelDsp, and still reports the action as
                 // handled.
-                if (this.channel.showControl != null) {
+                if (this.channel.channelDsp != null) {
                     this.context.setScreen(this.context.getScreen(113));
                 }
                 break;

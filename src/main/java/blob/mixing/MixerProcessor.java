@@ -35,7 +35,7 @@ public class MixerProcessor implements ProcessingHandler {
 		if (processingType == -1) throw new DevsonException("Processing type missing");
 		// An unsupported type is rejected only when the console and file ids differ; matching ids
 		// accept any type.
-		if (!processor.isTypeSupported(processingType) && consoleId != fileid) { // file mixer file check 
+		if (!processor.isChannelEnabled(processingType) && consoleId != fileid) { // file mixer file check 
 			throw new DevsonException("Processing type not compatible with mixer");
 		}
 	}
@@ -45,7 +45,7 @@ public class MixerProcessor implements ProcessingHandler {
 		if (bypass) return ;
 		// The type is selected before the source check, so it is set even when no matching mixer
 		// exists.
-		this.processor.selectType(this.processingType);
+		this.processor.selectChannel(this.processingType);
 		
 		if (!hasMatchingSource(base, channelid)) return; 
 		if (this.mixerRef == null) return;

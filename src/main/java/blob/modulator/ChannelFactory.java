@@ -70,8 +70,8 @@ public final class ChannelFactory
         Model<byte[]> persistence = DataAdapter.ofStore(this.AppHost, this.params.labelFor(4097), new byte[0], new ObjectToBytesConverter());
         this.AppHost.addHandler(persistence);
         persistence.addListener(new BlockDispatcher(bindings));
-        // Tag is cleared last, after bands and handlers are in place.
-        model.setTag(null);
+        // Applied last, once bands and handlers are in place.
+        model.applyTo(null);
         return model;
     }
 

@@ -4,8 +4,8 @@ import blob.adapter2.DataAdapter;
 import blob.adapter2.NumberAdapter;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.show.PresetLibrary;
-import blob.processors.ProcessorModel;
+import blob.presets7.PresetManager;
+import blob.effect7.IntControl;
 import blob.scale.Scale;
 import blob.track.Track;
 
@@ -16,18 +16,18 @@ import java.util.Objects;
  * Places a scaled adapter in front of the processor's mode value so user changes load a preset.
  */
 public final class ModulatorListener implements DataListener {
-	private final ProcessorModel modeControls;
+	private final IntControl modeControls;
 	private final Model<Integer> indexBus;
-	private final PresetLibrary presetManager;
+	private final PresetManager presetManager;
 	private final Track track;
 
-	public ModulatorListener(Track track, PresetLibrary manager) {
+	public ModulatorListener(Track track, PresetManager manager) {
 		this.track = track;
 		presetManager = manager;
-		modeControls = (ProcessorModel) track.effectModel;
-		indexBus = modeControls.getModeValue();
+		modeControls = track.rawDynamics;
+		indexBus = modeControls.getIntSource();
 		NumberAdapter adapter = DataAdapter.ofNumber(indexBus.getValue(), indexBus.getInfo());
-		modeControls.setModeValue(adapter);
+		modeControls.configureIntSource(adapter);
 		adapter.addListener(this);
 		// Bus updates are pushed with a null sender so they do not start another load.
 		indexBus.addListener((value, sender) -> adapter.setValue((Object) value, (Object) null));
@@ -51,7 +51,7 @@ public final class ModulatorListener implements DataListener {
 		// Round trip through the scale clamps and rounds the value to a valid preset index.
 		int index = (int) scale.fractionToRaw(scale.valueToFraction(intValue.intValue()));
 		try {
-			presetManager.load(track.output.id, index);
+			presetManager.loadCompPreset(track.route.index, index);
 		} catch (IOException e1) {
 			// a failed load leaves the selection as it is
 		}

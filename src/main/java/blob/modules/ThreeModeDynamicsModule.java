@@ -10,7 +10,7 @@ import blob.mixer13.DynamicsParam;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.equalizer4.Processor;
-import blob.processing.ProcessorSelector;
+import blob.effect7.IntControl;
 import blob.track.Track;
 import blob.variants.DynamicsVariant;
 
@@ -18,7 +18,7 @@ import blob.variants.DynamicsVariant;
  * Builds a three-mode dynamics section: gate, expander and a frequency band option, all sharing
  * one routing model and one levels property.
  */
-public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelector, Strip> {
+public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Strip> {
 	
 	public ThreeModeDynamicsModule(Strip stripIn) {
 		super(stripIn);
@@ -80,7 +80,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		return threeWaySwitch;
 	}
 	
-	static final class ThreeWaySwitch extends DataModelNode implements DataListener, ProcessorSelector {
+	static final class ThreeWaySwitch extends DataModelNode implements DataListener, IntControl {
 		
 		private final Track target;
 		private Model<Integer> sw;
@@ -96,7 +96,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<ProcessorSelec
 		@Override
 		public void configureIntSource(Model<Integer> source) {
 			sw = source;
-			ProcessorSelector.super.configureIntSource(source);
+			IntControl.super.configureIntSource(source);
 		}
 		
 		@Override

@@ -9,7 +9,7 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsParam;
 import blob.mixer13.DynamicsSettings;
 import blob.equalizer4.Processor;
-import blob.processing.ProcessorSelector;
+import blob.effect7.IntControl;
 import blob.track.Track;
 import blob.variants.DynamicsVariant;
 
@@ -17,7 +17,7 @@ import blob.variants.DynamicsVariant;
  * Builds a two-mode dynamics section: one mode switch picks between a dynamics processor and a
  * ducker variant. Both share one routing model and one levels property.
  */
-public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelector, Strip> {
+public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Strip> {
 	
 	public TwoModeDynamicsModule(Strip stripIn) {
 		super(stripIn);
@@ -75,7 +75,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 	/**
 	 * Hands the processor picked by the mode switch to the track.
 	 */
-	static final class TwoWaySwitch extends DataModelNode implements DataListener, ProcessorSelector {
+	static final class TwoWaySwitch extends DataModelNode implements DataListener, IntControl {
 		
 		private final Track target;
 		private Model<Integer> sw;
@@ -90,7 +90,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<ProcessorSelecto
 		@Override
 		public void configureIntSource(Model<Integer> source) {
 			sw = source;
-			ProcessorSelector.super.configureIntSource(source);
+			IntControl.super.configureIntSource(source);
 		}
 		
 		@Override

@@ -97,7 +97,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
         if (model.linkModel == null && model.channelSource == null) {
             return null;
         }
-        model.finish();
+        model.notifyChanged();
         return model;
     }
 

@@ -30,7 +30,7 @@ public final class OscillatorSettings implements ChannelSettings {
 		oscType = node.adapterFactory.forIntFormatter(resolver.cfgPathNext2(), 0, node.meters.getScale("oscType"));
 		router.addHandler(oscType);
 
-		oscPitch = node.adapterFactory.forFloat(resolver.cfgPathNext3(), 0.0F, node.meters.lookup);
+		oscPitch = node.adapterFactory.forFloat(resolver.cfgPathNext3(), 0.0F, node.meters.freqScale);
 		router.addHandler(oscPitch);
 
 		oscLevel = node.adapterFactory.forFloat(resolver.cfgPathNext(), 0.0F, node.meters.getScale("oscLvl"));

@@ -127,6 +127,15 @@ public class Node2 implements PropertyHolder {
         return node;
     }
 
+    /** The top node of the parent chain; a node without a parent is its own root. */
+    public final Node2 getRoot() {
+        Node2 node = this;
+        while (node.parent != null) {
+            node = node.parent;
+        }
+        return node;
+    }
+
     public boolean isLeaf() {
         return true;
     }

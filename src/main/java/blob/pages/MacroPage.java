@@ -19,7 +19,7 @@ import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
-import blob.layout.SplitLayout;
+import blob.abs.LinearLayout2;
 import blob.macro.Macro;
 import blob.macro.MacroListener;
 import blob.macro.MacroRegistry;
@@ -82,7 +82,7 @@ public MacroPage(DesktopScreen screen) {
     // Clears any warning text that a previous page may have left behind.
     layout.showWarning("");
 
-    listPanel = new MacroListPanel(layout, ((ProjectScreen) service).macroRegistry);
+    listPanel = new MacroListPanel(layout, ((ProjectScreen) service).notifier);
     // A name that matches no macro leaves the selection at index 0.
     listPanel.selectMacro(selectedMacro);
     layout.activate(listPanel);
@@ -98,7 +98,7 @@ public MacroPage(DesktopScreen screen) {
         final JsonObject state = new JsonObject();
         // Opens the settings screen limited to scope 4 by passing it in through the attach state.
         final int[] scopes = new int[1];
-        final MacroRegistry registry = ((ProjectScreen) service).macroRegistry;
+        final MacroRegistry registry = ((ProjectScreen) service).notifier;
         scopes[0] = 4;
         state.putIntArray("sScopes", scopes);
         settings.attach(state);
@@ -150,8 +150,8 @@ static final class MacroListPanel extends ActorPanel implements ClickListener, L
             }
         };
         macroNames.addAll(macroItems);
-        macroNames.addValue(selectedIndex);
-        macroNames.addItem(this);
+        macroNames.bindSelection(selectedIndex);
+        macroNames.setListener(this);
         selectedIndex.addListener(this);
 
         addMacroButton.clickListener = this;
@@ -311,7 +311,7 @@ public static final class TriggerListPanel extends ActorPanel implements ClickLi
     @Override public void dispose() {
         super.dispose();
         // Detaches from the macro so a disposed panel stops getting its callbacks.
-        if (this.macro != null) this.macro.setListener((MacroListener) null);
+        if (this.macro != null) this.macro.setListener((TriggerListPanel) null);
     }
 
     private void rebuildTriggers() {
@@ -518,18 +518,18 @@ static final class MacroDetailPanel extends ActorPanel {
     }
 
     @Override public void onBoundsChanged() {
-        final SplitLayout split = splitLayout().withAxis(1);
+        final LinearLayout2 split = layoutSelector().createLinearLayout(1);
         final DockLayout top = new DockLayout(Metrics.pad);
         top.setTop(settingsPanel);
         top.center = triggerPanel;
         // The top half is bounded by the given minimum and maximum sizes, and the values editor
         // takes the other half.
-        split.addBounded(top.build(), 0.5f, Metrics.gap * 3f, Metrics.gap * 4f);
+        split.addConstrainedChild(top.build(), 0.5f, Metrics.gap * 3f, Metrics.gap * 4f);
         if (valuesEditor != null) {
             final DockLayout bottom = new DockLayout(Metrics.pad);
             bottom.setTop(targetValuesLabel);
             bottom.center = valuesEditor;
-            split.add(bottom.build(), 0.5f);
+            split.addWeightedChild(bottom.build(), 0.5f);
         }
         split.build().layout(originX, originY, boundsWidth, boundsHeight);
     }

@@ -6,8 +6,8 @@ import blob.observable.ObservableList;
 import blob.factory6.BaseComponent;
 import blob.screen.DesktopScreen;
 import blob.ui.tabs.Divider;
-import blob.event.TouchEvent;
-import blob.filter.NameFilter;
+import blob.scene5.Actor;
+import blob.validation.NullOption;
 import blob.format.Formats;
 import blob.widget2.Label;
 import blob.icons.Icons;
@@ -94,7 +94,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     }
 
     @Override
-    public final boolean onMenuItem(int id, TouchEvent event) {
+    public final boolean onMenuItem(int id, Actor event) {
         // '+' marks a part as included in the snapshot, '-' as left out
         if (id == 0) {
             // Both strings have the same fixed length and replace every flag at once; they rely on
@@ -140,9 +140,9 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     private void showSaveDialog(int index, int mode) {
         Snapshot snapshot = store.snapshots.get(index);
         InputDialog input = new InputDialog(screen, cache);
-        // Names are limited to 31 characters and filtered by NameFilter.
+        // Names are limited to 31 characters of the printable ones a console can show.
         input.setMaxLength(31);
-        input.addValidator(new NameFilter());
+        input.addValidator(new NullOption());
         if (mode == 0) {
             input.title = "New Snapshot";
         } else if (mode == 1) {

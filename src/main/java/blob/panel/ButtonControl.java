@@ -275,16 +275,16 @@ public class ButtonControl extends Cell {
 		// slot. Any value other than 0 to 4 resolves nothing.
 		if (behavior == 0 || behavior == 3) {
 			slot = findAction("click");
-			slot.layers.resolve(config, resolver);
+			slot.layers.loadLayers(config, resolver);
 		} else if (behavior == 1) {
 			slot = findAction("longClick");
-			slot.layers.resolve(config, resolver);
+			slot.layers.loadLayers(config, resolver);
 		} else if (behavior == 4) {
 			slot = findAction("touch");
-			slot.layers.resolve(config, resolver);
+			slot.layers.loadLayers(config, resolver);
 		} else if (behavior == 2) {
 			slot = findAction("momentary");
-			slot.layers.resolve(config, resolver);
+			slot.layers.loadLayers(config, resolver);
 		}
 	}
 
@@ -385,7 +385,7 @@ public class ButtonControl extends Cell {
 
 		SettingsList positionPanel = new SettingsList("Style");
 		addThemeSection(new ButtonSpec(), positionPanel, config);
-		LabelElement.addStyleSettings(positionPanel, config);
+		LabelElement.addTextProperties(positionPanel, config);
 		panel.add(positionPanel);
 
 		SettingsList images = new SettingsList("Images");

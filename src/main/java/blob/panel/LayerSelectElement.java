@@ -66,7 +66,7 @@ public final class LayerSelectElement extends Element {
 	@Override
 	public ElementView createView(ScreenManager screenManager, boolean editor,
 		AssetRefs level) {
-		LayerSelectView view = new LayerSelectView(screenManager, engine.getLayerStack(), layerGroup);
+		LayerSelectView view = new LayerSelectView(screenManager, engine.getSession(), layerGroup);
 
 		return new ElementView<>(screenManager, this, view);
 	}

@@ -27,7 +27,7 @@ public final class SliderElement extends Element {
 	public ElementView createView(ScreenManager screenManager, boolean editor,
 		AssetRefs level) {
 		Mixer mixer = engine.getConsole();
-		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getLayerStack());
+		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getSession());
 		// The fader panel is attached to the same mixer it was built with.
 		pane.attach(mixer);
 		return new ElementView<>(screenManager, this, pane);

@@ -63,8 +63,8 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
       }
       
       final List<SendSlot> sends = new ArrayList<>();
-      // Sends are laid out segment after segment, so slot order follows linkState.channels.
-      for (Segment ss : factory.linkState.channels) {
+      // Sends are laid out segment after segment, so slot order follows channel.routes.
+      for (Segment ss : factory.channel.routes) {
          final Channel row = ss.channel;
          final SendSlotFactory<CompressorProcessor> sf = 
             new BandRowBuilder(factory, row);
@@ -101,7 +101,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          // level.
          if (idx%2 == 0 && position.group == 4) {
             Model<Float> glev = floatParam(factory.paths.addPointIndexed(position, idx), io.pan);
-            slot.bindLevel(glev);
+            slot.setPan(glev);
             if (!factory.linkState.linked) {
                slot.setParam("width", floatParam(factory.paths.auxStereoPanPath(idx), //$NON-NLS-1$ 
                   io.getScale("stPan"))); //$NON-NLS-1$

@@ -4,13 +4,10 @@ import blob.screen2.ScreenManager;
 import blob.buttons.ActionButton;
 import blob.abs.DockLayout;
 import blob.layout.GridLayout;
-import blob.layout.Layout;
-import blob.scene.Element;
 import blob.timing2.SyncRunnable;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
-import blob.wizard.WizardHost;
 
 /**
  * A popup that steps through the given views, with Back and Next buttons; Next becomes Done on the
@@ -19,7 +16,7 @@ import blob.wizard.WizardHost;
 public class WizardPopup<T> extends AbstractPopup implements ClickListener {
     private final WizardStep<T>[] steps;
     private final ActionButton backButton = new ActionButton(context8, "Back", 0), nextButton = new ActionButton(context8, "Next", 1);
-    private Element stepView;
+    private ActorPanel stepView;
     private int stepIndex = 0;
     private final String title;
     private final T data;
@@ -54,10 +51,8 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
         showStep(0);
     }
 
-    public final void setCallback(final WizardHost callback) {
-        // The host is cast without a check; a host that is not a WizardCallback fails here with
-        // ClassCastException.
-        this.callback = (WizardCallback<T>) callback;
+    public final void setCallback(final WizardCallback<T> callback) {
+        this.callback = callback;
     }
 
     private void showStep(int index) {
@@ -75,10 +70,10 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
         final WizardStep<T> step = this.steps[index];
         final ActorPanel view = step.createView(context8, this.data);
 
-        final Element previous = this.stepView;
+        final ActorPanel previous = this.stepView;
         // The old view is destroyed here but removed from the children only later, on the main
         // thread.
-        if(previous != null) previous.destroy();
+        if(previous != null) previous.dispose();
 
         this.stepView = view;
         // For example, a title "Setup" on the second of three steps gives "Setup <step title>
@@ -88,7 +83,7 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
         new SyncRunnable(() -> {
             // Layout runs again only once the popup has a size, so a step set up during
             // construction waits for the first onBoundsChanged.
-            if(this.width > 0) this.onBoundsChanged();
+            if(this.boundsWidth > 0) this.onBoundsChanged();
 
             if(previous != null) this.children.remove(previous);
             this.children.add(view);
@@ -108,7 +103,7 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
 
         outer.center = this.stepView;
 
-        final Layout buttonRow = new GridLayout(2, Metrics.SPACING);
+        final GridLayout buttonRow = new GridLayout(2, Metrics.SPACING);
         buttonRow.add(this.backButton);
         buttonRow.add(this.nextButton);
         outer.setBottom(buttonRow.build());

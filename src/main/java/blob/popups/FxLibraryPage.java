@@ -7,7 +7,7 @@ import blob.table.Table;
 import blob.rows.Row;
 import blob.popup.AbstractPopup;
 import blob.popup.OptionPopup;
-import blob.controls.TextInputDialog;
+import blob.popup.PopupBuilder;
 
 import java.io.IOException;
 import java.util.List;
@@ -220,7 +220,7 @@ public final class FxLibraryPage
 
     private void computeBounds()
     {
-        final TextInputDialog input = new TextInputDialog(context8, context8.overlay.root);
+        final PopupBuilder input = new PopupBuilder(context8, context8.game.launcher);
         input.title = "New preset";
         input.okText = "Save";
         input.addIconAction(8);

@@ -9,25 +9,25 @@ import blob.popup.AbstractPopup;
 
 public final class PresetRenameDialog extends AbstractPopup
 {
-    private final blob.observe.MutableValue<String> nameValue = blob.value.Value.ofString("");
+    private final blob.model3.Model<String> nameValue = blob.adapter2.DataAdapter.ofString("");
     private final blob.widget2.Label nameSection = new blob.widget2.Label(context8, "Name", 1);
-    private final blob.input.TextField nameField = new blob.input.TextField(context8, "Name");
+    private final blob.controls.TextInputDialog nameField = new blob.controls.TextInputDialog(context8, "Name");
     private final ActionButton saveButton =
             new ActionButton(context8, "Save", 0);
     private boolean overwriteMode;
-    private final blob.slot.Slot sourcePreset;
-    private final blob.slot.SlotStore presetStore;
+    private final blob.scene2.Slot sourcePreset;
+    private final blob.scene2.SceneController presetStore;
 
     public PresetRenameDialog(
             blob.screen2.ScreenManager screen,
-            blob.slot.Slot sourcePreset,
-            blob.slot.SlotStore presetStore)
+            blob.scene2.Slot sourcePreset,
+            blob.scene2.SceneController presetStore)
     {
         super(screen);
         this.presetStore = presetStore;
         this.sourcePreset = sourcePreset;
 
-        for (blob.validation.Validator rule : presetStore.validators())
+        for (blob.validation.Validator rule : presetStore.getBehaviors())
         {
             nameField.addValidator(rule);
         }
@@ -48,7 +48,7 @@ public final class PresetRenameDialog extends AbstractPopup
     public final PresetRenameDialog enableRenameMode()
     {
         overwriteMode = true;
-        setTitle("Rename " + sourcePreset.name());
+        setTitle("Rename " + sourcePreset.getName());
         saveButton.setText("Ok");
         return this;
     }
@@ -58,7 +58,7 @@ public final class PresetRenameDialog extends AbstractPopup
     {
         super.show();
         // without naming support the preset is saved right away
-        if (!presetStore.supportsNaming())
+        if (!presetStore.isRenamable())
         {
             // The save handler runs at once with the initial name, and then the dialog closes.
             saveButton.clickListener.onClick(0);
@@ -66,18 +66,18 @@ public final class PresetRenameDialog extends AbstractPopup
         }
     }
 
-    private void applyInitialName(blob.slot.Slot sourceSlot)
+    private void applyInitialName(blob.scene2.Slot sourceSlot)
     {
         // Only a used slot gives its label and an Overwrite title; a null or empty slot gets a
         // title for a new item.
-        if (sourceSlot != null && sourceSlot.isUsed())
+        if (sourceSlot != null && sourceSlot.isEnabled())
         {
-            nameValue.setValue((String) sourceSlot.label().getValue(), this);
-            setTitle("Overwrite " + sourceSlot.name());
+            nameValue.setValue((String) sourceSlot.getTitleProperty().getValue(), this);
+            setTitle("Overwrite " + sourceSlot.getName());
         }
         else
         {
-            setTitle("New " + presetStore.typeName());
+            setTitle("New " + presetStore.getTypeName());
         }
     }
 
@@ -109,7 +109,7 @@ public final class PresetRenameDialog extends AbstractPopup
             int slotIndex = -1;
             if (PresetRenameDialog.this.sourcePreset != null)
             {
-                slotIndex = PresetRenameDialog.this.sourcePreset.index();
+                slotIndex = PresetRenameDialog.this.sourcePreset.getIndex();
             }
             if (overwriteMode)
             {

@@ -719,7 +719,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         boolean secondBusFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 5);
         boolean waveformFlag = BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 6);
         if (settings != null) {
-            settings.setTrackShown(track, waveformFlag);
+            settings.setSourceEnabled(track, waveformFlag);
         }
         updateBits(track, firstBusFlag);
         updateFlagFour(track, secondBusFlag);

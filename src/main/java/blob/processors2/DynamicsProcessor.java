@@ -171,9 +171,9 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         // Feature 4 (inputs) takes priority over feature 5 (bus channels); the layout never
         // assigns both to one channel, and with neither, no delay controls are built.
         if (hasChannel(4)) {
-            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).buildControls();
+            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).build();
         } else if (hasChannel(5)) {
-            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).buildControls();
+            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).build();
         }
         return null;
     }

@@ -76,10 +76,10 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       // Both RTA bindings are registered and exposed as disabled sources, so they show the device
       // state without being editable from here.
       if(hasChannel(22)) {
-         Model rtaActive = ((MixerDevice)this.channelSet).adapterFactory.bind(this.paths.rtaActivePath(), false);
+         Model rtaActive = ((MixerDevice)this.channelSet).adapterFactory.forBoolean(this.paths.rtaActivePath(), false);
          this.lookup.addHandler(rtaActive);
          host.host.setParam(RtaSourceSelector.RTA_ACTIVE, rtaActive).asSource().asBound().setEnabled(false);
-         Model rtaPre = ((MixerDevice)this.channelSet).adapterFactory.bind(this.paths.rtaPrePath(), false);
+         Model rtaPre = ((MixerDevice)this.channelSet).adapterFactory.forBoolean(this.paths.rtaPrePath(), false);
          this.lookup.addHandler(rtaPre);
          host.host.setParam(RtaSourceSelector.RTA_PRE, rtaPre).asSource().asBound().setEnabled(false);
       }

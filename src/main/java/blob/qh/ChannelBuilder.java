@@ -37,13 +37,13 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		final DynamicsParams params = (DynamicsParams) this.io;
 		// Feature 4 is tested after feature 7, so when both are present the secondary send count,
 		// offset and long tap converter win.
-		if (this.factory.features.has(7))
+		if (this.factory.hasChannel(7))
 		{
 			num = this.context.model.primarySends.count;
 			offset = this.context.model.primarySends.offset;
 			converter = params::getTapsShort;
 		}
-		if (this.factory.features.has(4))
+		if (this.factory.hasChannel(4))
 		{
 			num = this.context.model.secondarySends.count;
 			offset = this.context.model.secondarySends.offset;

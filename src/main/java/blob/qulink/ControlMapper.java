@@ -45,14 +45,14 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
 
     public ControlMapper() {
         // The 80 goes to the timed router base, which drives the float throttler used in
-        // handleChange.
+        // onAdded.
         super( 80 );
         // each binding fills an outgoing packet from the bound data and sends it
-        onAdded( new Binding<Config>( "dsp", ( config, source ) ->
-            handleChange( NullAdapter.ofName( config.name ) ), Config.class ) );
+        addAction( new Binding<Config>( "dsp", ( config, source ) ->
+            onAdded( NullAdapter.ofName( config.key ) ), Config.class ) );
         // The message object comes from the client's lookup and is filled in place, so each send
         // reuses whatever instance lookup returns for that id.
-        onAdded( new Binding<StripSettings>( "link", ( settings, source ) -> {
+        addAction( new Binding<StripSettings>( "link", ( settings, source ) -> {
             LinkChannelPacket link =
                 ( LinkChannelPacket ) lookup( 45 );
             link.linked = settings.enabled;
@@ -63,7 +63,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
             link.channelB = ( byte ) settings.routing;
             mixer.send( link );
         }, StripSettings.class ) );
-        onAdded( new Binding<PortInfo>( "sPrs", ( port, source ) -> {
+        addAction( new Binding<PortInfo>( "sPrs", ( port, source ) -> {
             SetDeviceInfoRequest setter =
                 ( SetDeviceInfoRequest ) lookup( 37 );
             setter.mode = port.type;
@@ -71,7 +71,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
             setter.level = port.position;
             mixer.send( setter );
         }, PortInfo.class ) );
-        onAdded( new Binding<ChannelInfo>( "sScn", ( info, source ) -> {
+        addAction( new Binding<ChannelInfo>( "sScn", ( info, source ) -> {
             RenameRequest setter =
                 ( RenameRequest ) lookup( 29 );
             setter.label = info.name;
@@ -79,7 +79,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
             setter.index = info.index;
             mixer.send( setter );
         }, ChannelInfo.class ) );
-        onAdded( new Binding<BinaryPayload>( "sgf", ( payload, source ) -> {
+        addAction( new Binding<BinaryPayload>( "sgf", ( payload, source ) -> {
             SysDataPacket eq =
                 ( SysDataPacket ) lookup( 46 );
             eq.data = payload.data;
@@ -88,7 +88,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
     }
 
     @Override
-    public final <T> void handleChange( Model<T> f ) {
+    public final <T> void onAdded( Model<T> f ) {
         // Floats are queued under their path, so rapid changes to the same path can be merged
         // before sending. Other types go out at once.
         if ( f.getValue() instanceof Float )
@@ -187,9 +187,9 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
     }
 
     @Override
-    public final <T extends SysPacket> T recycleObject(
+    public final <T extends SysPacket> T attach(
             T t ) {
-        return mixer.recycleObject( t );
+        return mixer.attach( t );
     }
 
     @Override

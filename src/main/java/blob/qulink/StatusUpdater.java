@@ -83,7 +83,7 @@ public final class StatusUpdater extends ConsoleSession {
     }
 
     final void onMeter( UsbStatusReport event ) {
-        PlayerDevice[] plugins = device.usbDevices;
+        PlayerDevice[] plugins = device.plugins;
         // An empty device list skips the update. A non-empty list must hold at least three
         // entries, a stereo player, a recorder and a multitrack player in that order, or the index
         // and casts fail.
@@ -109,21 +109,21 @@ public final class StatusUpdater extends ConsoleSession {
     }
 
     final void onFileList( StPlayFileListReply reply ) {
-        PlayerDevice[] plugins = device.usbDevices;
+        PlayerDevice[] plugins = device.plugins;
         if ( plugins.length == 0 )
             return;
         updateSlots( ( StereoUsbPlayer ) plugins[0], reply.entries );
     }
 
     final void onStFileList( StFileListReply t ) {
-        PlayerDevice[] plugins = device.usbDevices;
+        PlayerDevice[] plugins = device.plugins;
         if ( plugins.length == 0 )
             return;
         updateSlots( ( UsbRecorder ) plugins[1], t.entries );
     }
 
     public final void onMtFileList( MtFileListReply ft ) {
-        PlayerDevice[] plugins = device.usbDevices;
+        PlayerDevice[] plugins = device.plugins;
         if ( plugins.length == 0 )
             return;
         updateSlots(
@@ -193,7 +193,7 @@ public final class StatusUpdater extends ConsoleSession {
             int index = preset.getIndex();
             if ( index < 0 )
                 continue;
-            model.put( preset );
+            model.update( preset );
         }
     }
 

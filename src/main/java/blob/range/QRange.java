@@ -11,19 +11,19 @@ public class QRange extends BaseScale {
 	 * Twenty-five entries; the second argument falls steadily from 1.5 to about 0.111.
 	 */
 	public static final float[] qValues = {
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 1.5), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 1.399999976158142),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 1.2999999523162842), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 1.2000000476837158),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 1.100000023841858), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 1.0),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.949999988079071), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.8999999761581421),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.8500000238418579), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.800000011920929),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.75), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.699999988079071),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.6666666865348816), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.6000000238418579),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.550000011920929), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.5),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.44999998807907104), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.4000000059604645),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.3333333432674408), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.30000001192092896),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.25), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.20000000298023224),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.1666666716337204), (float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.12999999523162842),
-			(float) MathUtil.qFactorFromPressureCurveForQu(12.5, 0.1111111119389534) };
+			(float) MathUtil.pressureDecayRatio(12.5, 1.5), (float) MathUtil.pressureDecayRatio(12.5, 1.399999976158142),
+			(float) MathUtil.pressureDecayRatio(12.5, 1.2999999523162842), (float) MathUtil.pressureDecayRatio(12.5, 1.2000000476837158),
+			(float) MathUtil.pressureDecayRatio(12.5, 1.100000023841858), (float) MathUtil.pressureDecayRatio(12.5, 1.0),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.949999988079071), (float) MathUtil.pressureDecayRatio(12.5, 0.8999999761581421),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.8500000238418579), (float) MathUtil.pressureDecayRatio(12.5, 0.800000011920929),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.75), (float) MathUtil.pressureDecayRatio(12.5, 0.699999988079071),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.6666666865348816), (float) MathUtil.pressureDecayRatio(12.5, 0.6000000238418579),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.550000011920929), (float) MathUtil.pressureDecayRatio(12.5, 0.5),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.44999998807907104), (float) MathUtil.pressureDecayRatio(12.5, 0.4000000059604645),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.3333333432674408), (float) MathUtil.pressureDecayRatio(12.5, 0.30000001192092896),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.25), (float) MathUtil.pressureDecayRatio(12.5, 0.20000000298023224),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.1666666716337204), (float) MathUtil.pressureDecayRatio(12.5, 0.12999999523162842),
+			(float) MathUtil.pressureDecayRatio(12.5, 0.1111111119389534) };
 	private final float[] table;
 
 	/**

@@ -146,7 +146,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 addChild(lab);
                 cells.add(lab);
                 }
-            addCell(statusCell);
+            addRawItem(statusCell);
             addChild(assignedCell);
             }
         //=========================
@@ -188,7 +188,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             this.txSettings = new BatteryIndicator(manager);
             this.rfChannelList = new RfMeterView(manager);
             this.chart = new DialMeter(manager, (MixerBase) null);
-            this.chart.setSource(new DecibelRanges(0f));
+            this.chart.setReadings(new DecibelRanges(0f));
             this.statusLabel = new Label(manager, "");
             addChild(statusLabel);
             addChild(txSettings);
@@ -200,11 +200,10 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         public void setDevice(Channel device)
             {
             this.device = device;
-            chart.setSource(new DecibelRanges(0f, device.signalFloor));
+            chart.setReadings(new DecibelRanges(0f, device.signalFloor));
             this.txSettings.bindData(device);
             rfChannelList.bindModel(device);
-            // This replaces the range source set just above with the channel's signal history; the
-            // range set first only lasts until this call.
+            // The meter shows the channel's signal history on the decibel ranges set just above.
             chart.setSource(device.signalHistory);
             txEnabled = device.enabled;
             txEnabled.addListener(this);
@@ -212,7 +211,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // The listeners are kept in fields so that dispose can detach them; setDevice is
             // expected to run once per panel, since a second call would leave the earlier
             // listeners attached.
-            connectionState = device.device.driver.getStatus();
+            connectionState = device.device.driver.getState();
             connectionState.addListener(this);
 
             // The label is filled right away from the current status, because the listeners only
@@ -266,7 +265,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         }
 
     //=========================
-    static final class DeviceRowAdapter extends AbstractRowModel<Channel>
+    static final class DeviceRowAdapter extends AbstractRowModel<Channel, Channel>
         {
         @Override
         public RowEntry<Channel> toRow(Channel ch)
@@ -311,7 +310,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // The mixer's own track list is used when it offers a linker; otherwise route groups
             // are built from the mixer directly.
             if (linker!=null)
-                deviceProvider = linker.getTrackList();
+                deviceProvider = linker.getRouteGroups();
             else
                 deviceProvider = ConsoleRouter.AbstractConsoleRouter.buildRouteGroups(mixer);
             this.deviceTable.rowFactory = (ctx, id, columns) -> new DeviceRow(ctx, id, columns, deviceProvider, mixer, config);
@@ -324,7 +323,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             SignalBase batteryCheck = new SignalBase(manager);
             // The choice values 0, 1 and 2 are what gets stored in flashColors, so their order and
             // numbers must stay stable.
-            batteryCheck.bindChoices(config.settings.flashColors,
+            batteryCheck.bindItems(config.settings.mode,
                     new Holder[]{Holder.of("Never", 0),
                             Holder.of("Low Battery", 1),
                             Holder.of("Very low Battery", 2)
@@ -351,9 +350,9 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 this.emptyLabel.setList(rfConfig.devices);
                 adapter.setData(rfConfig.channels);
                 }
-            // The adapter is added once per call, so calling setRfConfig again would add a second
-            // copy of the rows.
-            this.deviceTable.addRow(adapter);
+            // Each call gives the table a new adapter as its model; the previous adapter stays
+            // registered on the channel list.
+            this.deviceTable.setModel(adapter);
             }
 
 
@@ -410,7 +409,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             status += "\nHostname: "+ (dev.settings.deviceId);
             // This reads the connection state once, so the summary does not update while the popup
             // stays open.
-            status += "\nConnection: "+ ((StatusEvent) dev.driver.getStatus().getValue()).state;
+            status += "\nConnection: "+ ((StatusEvent) dev.driver.getState().getValue()).state;
             summaryLabel = new Label(manager, status, 1);
             addChild(summaryLabel);
             }
@@ -497,7 +496,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             deviceTable.setVisible(false);
             if (device.isActive())
                 {
-                AbstractRowModel<Discovery.DeviceInfo> adapter = new AbstractRowModel<>()
+                AbstractRowModel<Discovery.DeviceInfo, Discovery.DeviceInfo> adapter = new AbstractRowModel<>()
                 {
                 @Override
                 public RowEntry<Discovery.DeviceInfo> toRow(Discovery.DeviceInfo deviceInfo)
@@ -521,7 +520,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 deviceTable.setModel(adapter);
                 deviceTable.setVisible(true);
                 }
-            hostnameLabel.setDataSource(hostnameInput);
+            hostnameLabel.bindTo(hostnameInput);
             addChild(spacer);
             addChild(hostnameField);
             addChild(hostnameLabel);
@@ -594,7 +593,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             DockLayout addPanel = new DockLayout(Metrics.spacing);
             addPanel.center = hostnameLabel;
             addPanel.setRight(addButton);
-            addPanel.setHeight(addButton.getPreferredSize().y);
+            addPanel.setPreferredHeight(addButton.getPreferredSize().y);
 
             BaseLayout contentBox = new HeaderFooterLayout(hostnameField, spacer, addPanel).build();
             DockLayout scene = new DockLayout(Metrics.spacing);
@@ -657,7 +656,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     //=========================
     public RfDevicesScreen(DesktopScreen screen) { super(screen, 78); }
     @Override
-    public void onOpen()
+    public void load()
         {
         layout.showMessage("RF Devices");
         layout.showWarning("");
@@ -675,7 +674,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         }
     //=========================
     @Override
-    public void onClose()
+    public void unload()
         {
         if (deviceList!=null) deviceList.dispose();
         // The project is saved on every close; a failure to save is ignored here.
@@ -701,13 +700,13 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             for(Channel ch: rfConfig.channels)
                 {
                 String label = ch.label.getValue();
-                for(Track channel: mixerState.tracks)
+                for(Track channel: mixer.tracks)
                     {
                     // Names are compared case-insensitively, and only the first mixer track with a
                     // matching name gets mapped. A null channel label would throw here.
                     if (channel.config.nameValue.getValue().equalsIgnoreCase(label))
                         {
-                        ((ProjectScreen) service).rfMapper.map(ch, channel);
+                        ((ProjectScreen) service).monitor.attachChannel(ch, channel);
                         break;
                         }
                     }

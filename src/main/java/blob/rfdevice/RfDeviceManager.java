@@ -10,7 +10,6 @@ import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.ew3.Ew3Discovery;
-import blob.ew3.Ew3Scanner;
 import blob.settings3.Revision;
 import blob.observable.ObservableList;
 import blob.model3.DataListener;
@@ -43,7 +42,7 @@ public final class RfDeviceManager implements Bundle {
    * Vendor ids 0 and 1; addDevice and findDriver match devices to drivers through each driver's
    * getKind.
    */
-  public final DeviceVendor[] vendors=new DeviceVendor[] {new DeviceVendor(0,"Shure","shure",new Discovery[] {new DeviceDiscovery(),new QlxDDevice(),new DeviceFactory()}),new DeviceVendor(1,"Sennheiser","sennheiser",new Discovery[] {new Ew3Scanner(),new Ew3Discovery()})};
+  public final DeviceVendor[] vendors=new DeviceVendor[] {new DeviceVendor(0,"Shure","shure",new Discovery[] {new DeviceDiscovery(),new QlxDDevice(),new DeviceFactory()}),new DeviceVendor(1,"Sennheiser","sennheiser",new Discovery[] {new blob.ew3.DeviceDiscovery(),new Ew3Discovery()})};
 
   // Sets the target to true while any enabled channel is at or below its low threshold
   public static final class ChannelWatcher implements DataListener,ListChangeListener {
@@ -298,7 +297,7 @@ public final class RfDeviceManager implements Bundle {
   @Override
   public final Revision getInfo() {
     Revision r=new Revision(3,"RF Devices");
-    r.enabled=true;
+    r.dirty=true;
     return r;
   }
 

@@ -46,7 +46,7 @@ public final class AuxOutPage extends RoutingPage {
             public final void onSelect(int id) {
                 // id indexes auxOutputs directly, so it must be within that array's bounds.
                 RoutingSource source = routing.auxOutputs[id];
-                RoutingSource.select(source);
+                select(source);
                 disableControls();
             }
         };

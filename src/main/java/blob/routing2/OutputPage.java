@@ -46,7 +46,7 @@ public final class OutputPage extends RoutingPage {
                 // id indexes mainOutputs directly; after selecting, controls are disabled and then
                 // refreshed, a refresh the other routing pages do not do.
                 RoutingSource source = routing.mainOutputs[id];
-                RoutingSource.select(source);
+                select(source);
                 disableControls();
                 refreshControls();
             }

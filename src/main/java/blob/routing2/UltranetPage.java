@@ -46,7 +46,7 @@ public final class UltranetPage extends RoutingPage {
             public final void onSelect(int id) {
                 // id indexes ultranetOutputs directly, so it must be within that array's bounds.
                 RoutingSource source = routing.ultranetOutputs[id];
-                RoutingSource.select(source);
+                select(source);
                 disableControls();
             }
         };

@@ -50,7 +50,7 @@ public final class UsbSendPage extends RoutingPage {
                 }
 
                 RoutingSource source = routing.usbOutputs[id];
-                RoutingSource.select(source);
+                select(source);
                 disableControls();
             }
         };

@@ -215,7 +215,7 @@ public final class InputRoutingPanel
 
 		@Override
 		public final void doLayout() {
-			listView.setBounds(x, y, width, height);
+			listView.setBounds(originX, originY, boundsWidth, boundsHeight);
 		}
 
 	}
@@ -242,7 +242,7 @@ public final class InputRoutingPanel
 		}
 		final TabItem tabInfo = target.getSelectedTab();
 		if (tabInfo != null) {
-			layout.showWarning(tabInfo.title);
+			layout.showWarning(tabInfo.label);
 		} else {
 			layout.showWarning("Input");
 		}

@@ -95,7 +95,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	public final void refresh()
 	{
 		// Skips layout until the panel has a size.
-		if(height == 0)
+		if(boundsHeight == 0)
 			return;
 		
 		relayout();
@@ -291,7 +291,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 			for(ToggleButton tb : voiceToggles)
 				tb.setVisible(enabled);
 
-			if(height > 0)
+			if(boundsHeight > 0)
 				relayout();
 		}
 		

@@ -58,17 +58,17 @@ public final class SignalSourceView
 
 	@Override
 	public final void onShow() {
-		this.context.setTitle("Routing");
-		this.context.setSubtitle("Channels");
+		this.layout.showMessage("Routing");
+		this.layout.showWarning("Channels");
 
 		this.routingList =
-				((RoutingModule) this.mixer.modules.get("routing")).routes;
+				((RoutingModule) this.mixer.locator.getByName("routing")).routes;
 
 		// The panel is reused across shows and dropped only in onHide after it is disposed.
 		if (this.sourcePanel == null) {
 			this.sourcePanel =
 					new SignalSourcePanel(
-							this.context,
+							this.layout,
 							this.routingList,
 							this.mixer);
 		}
@@ -81,7 +81,7 @@ public final class SignalSourceView
 		// Opens the subscription for the current route before the panel becomes the content.
 		selectRoute(this.sourceIndex.getValue());
 
-		this.context.setContent(this.sourcePanel);
+		this.layout.handleSelectionOf(this.sourcePanel);
 	}
 
 	@Override

@@ -67,16 +67,16 @@ public final class SourceSetupView
 
 	@Override
 	public final void onShow() {
-		this.context.setTitle("Routing");
-		this.context.setSubtitle("Source Setup");
+		this.layout.showMessage("Routing");
+		this.layout.showWarning("Source Setup");
 
-		final RoutingModule routing = (RoutingModule) this.mixer.modules.get("routing");
+		final RoutingModule routing = (RoutingModule) this.mixer.locator.getByName("routing");
 
 		final RouteList<RouteChannel> routes = routing.routes;
 		// A slice covering the full size of the route list.
 		this.sourceList = routes.slice(routes.size());
 
-		if (this.panel == null) this.panel = new SourceSetupPanel(this.context);
+		if (this.panel == null) this.panel = new SourceSetupPanel(this.layout);
 
 		this.panel.bind(
 				this.sourceList,
@@ -85,7 +85,7 @@ public final class SourceSetupView
 
 		selectRoute(this.sourceIndex.getValue());
 
-		this.context.setContent(this.panel);
+		this.layout.handleSelectionOf(this.panel);
 	}
 
 	@Override

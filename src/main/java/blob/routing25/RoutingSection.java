@@ -52,7 +52,7 @@ public final class RoutingSection extends Selector {
 		// Throws ClassCastException if the module is not a MultiBandCompressor.
 		MultiBandCompressor compressor = (MultiBandCompressor) module;
 		this.currentState = compressor;
-		sourceSelector.attachSource( compressor.source );
+		sourceSelector.attachSource( compressor.mix );
 		targetSelector.attachSource( compressor.trim );
 		sendSelector.attachSource( compressor.knee );
 		// The band options are bound before the selection is set, so they are ready when the first

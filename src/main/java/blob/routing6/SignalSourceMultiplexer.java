@@ -200,7 +200,7 @@ public class SignalSourceMultiplexer {
 
 
             final Routable[] routes;
-            routes = insertSlot.getRoutes();
+            routes = insertSlot.getDescriptors();
             // Stereo insert legs take consecutive endpoints: leg i uses item.index + i.
             for (int i = 0; i < routes.length; i++) {
                 final Routable routable;

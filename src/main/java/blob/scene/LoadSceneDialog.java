@@ -1,6 +1,6 @@
 package blob.scene;
 
-import blob.controls.Button;
+import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.layout.GridLayout;
@@ -14,8 +14,8 @@ import blob.screen2.ScreenManager;
 import blob.view.Component;
 
 public final class LoadSceneDialog extends MessageDialog {
-    private final Button remapButton;
-    private final Button changeScopeButton;
+    private final ActionButton remapButton;
+    private final ActionButton changeScopeButton;
 
     /**
      * Confirmation dialog for loading a scene. Remap and scope edits change channelMap and scope
@@ -23,8 +23,8 @@ public final class LoadSceneDialog extends MessageDialog {
      */
     public LoadSceneDialog(final ScreenManager c, final Preset item, final SceneScope scope, final ChannelMap channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
         super(c);
-        this.remapButton = new Button(this.context8, "Remap channels", 0);
-        this.changeScopeButton = new Button(this.context8, "Change Scope", 0);
+        this.remapButton = new ActionButton(this.context8, "Remap channels", 0);
+        this.changeScopeButton = new ActionButton(this.context8, "Change Scope", 0);
         this.setTitle("Load scene " + item.getName() + "?");
         this.remapButton.listener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
         // Applying the edited scope writes it into the channel map straight away, before Yes is
@@ -38,8 +38,8 @@ public final class LoadSceneDialog extends MessageDialog {
 
     @Override
     public final Component createBody() {
-        this.changeScopeButton.setHeight(Metrics.rowHeight * 2.0f);
-        this.remapButton.setHeight(Metrics.rowHeight * 2.0f);
+        this.changeScopeButton.setPreferredHeight(Metrics.rowHeight * 2.0f);
+        this.remapButton.setPreferredHeight(Metrics.rowHeight * 2.0f);
         // Both buttons are twice the row height and share one grid row.
         final LayoutGroup builder = new GridLayout(4, Metrics.gap);
         builder.add(this.changeScopeButton);

@@ -2,7 +2,7 @@ package blob.scene;
 
 import blob.app2.App;
 import blob.common.Pair;
-import blob.controls.Button;
+import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.renderer.BatchRenderer;
@@ -41,7 +41,7 @@ public final class ScopeEditor extends AbstractPopup {
     private final List<Model<Integer>> targetStates;
     private final ScopeLibrary.ScopeMenu scopeList;
     private final TreeTable<ScopeItem> scopeTable;
-    private final Button actionButton;
+    private final ActionButton actionButton;
 
     @Override
     public final float contentHeightFor(final float widthHint, final float heightHint) {
@@ -64,7 +64,7 @@ public final class ScopeEditor extends AbstractPopup {
         this.allState = SimpleProperty.of(0);
         this.targetStates = new ArrayList<>();
         this.setTitle("Edit scope");
-        this.actionButton = new Button(c,
+        this.actionButton = new ActionButton(c,
                 titleText, 0);
         // One target column per scope entry, with the scope types as rows.
         this.scopeTable = new TreeTable<>(c, scopeRef.entries.size(), (c2, node) -> new Label(c2, node.label));

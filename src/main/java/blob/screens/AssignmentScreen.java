@@ -151,10 +151,10 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
         final var list = new Channels.ChannelTree(mixer, route.route.channel.sends);
         final var groupChannels = mixer.filterChannels(list);
         assignments = new GroupListPanel(context8, mixer, groupChannels, false);
-        final var assignment = list.find(busSlot);
+        final var assignment = list.getNode(busSlot);
         // apply exclusive mode flag
-        assignment.setExclusive(exclusive);
-        final var binds = assignment.resolveModels(groupChannels);
+        assignment.setEnabled(exclusive);
+        final var binds = assignment.enabledFor(groupChannels);
         assignments.bindChecks(binds);
         swapContent(assignments);
         return;
@@ -163,7 +163,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       // global tap panel.
       final var selector = new Channels.ChannelSelector(route, mixer);
       // apply exclusive mode flag
-      selector.exclusive = exclusive;
+      selector.active = exclusive;
       final var groupChannels = mixer.filterChannels(selector);
       assignments =
           new GroupListPanel(
@@ -175,12 +175,12 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                 public final Item createItem(ScreenManager context, Track track, int index) {
                   final var assignment = new AssignmentRow(context);
                   configureItem(assignment.label, track, index);
-                  assignment.setChannel(selector.select(track));
+                  assignment.setChannel(selector.findSlot(track));
                   return assignment;
                 }
               },
               false);
-      final var binds = selector.resolveModels(groupChannels);
+      final var binds = selector.enabledFor(groupChannels);
       assignments.bindChecks(binds);
       var title = new TapConfig(context8);
       title.loadChannels(route, groupChannels, mixer);
@@ -188,7 +188,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
     }
 
     @Override
-    public final void attach(ModuleHost host) {}
+    public final void attach(OverviewPanel host) {}
 
     /**
      * The content swap runs through a SyncRunnable and runAndWait returns only when it has
@@ -241,7 +241,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
     }
 
     @Override
-    protected final LayoutItem createLayoutItem() {
+    protected final LayoutItem createScene() {
       final var inner = new ColumnLayout(0, 0f);
       inner.addChild(label);
       inner.addChild(slider);
@@ -301,7 +301,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
     }
 
     @Override
-    protected final LayoutItem createLayoutItem() {
+    protected final LayoutItem createScene() {
       final var content = new HorizontalLayout(0, unit);
       tapSwitch.setPreferredWidth(gap * 2);
       content.addChild(tapSwitch);
@@ -397,7 +397,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
     }
 
     @Override
-    protected final LayoutItem createLayoutItem() {
+    protected final LayoutItem createScene() {
       // The outer dock keeps the tap panel on top, and the inner dock stacks the title above the
       // padded grid.
       var footer = new DockLayout(unit);

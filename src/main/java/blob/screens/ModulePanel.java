@@ -27,8 +27,10 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
   /** Creates the content panel. */
   protected abstract T isVisible();
 
-  /** The module's flag, one bit per kind of module. */
-  protected abstract int getFlags();
+  /** The module's flag, one bit per kind of module; a screen that shows no such module has none. */
+  protected int getFlags() {
+    return 0;
+  }
 
   @Override
   public void onShow() {

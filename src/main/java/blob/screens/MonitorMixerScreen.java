@@ -163,7 +163,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 					// through panSection instead.
 					if (node.getProperties().isEmpty() || node.getKey().equals(Sources.Monitor.MONITOR_BUS.key)) continue;
 
-					MixerGroup panel = new MixerGroup(gui, node, node.getProperties().getDisplayName());
+					MixerGroup panel = new MixerGroup(gui, node, node.getProperties().getTitle());
 					addChild(panel);
 					levelMeters.add(panel);
 				}

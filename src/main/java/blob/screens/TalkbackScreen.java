@@ -114,13 +114,13 @@ public final class TalkbackScreen extends BaseComponent {
       TabItem[] tabItems = new TabItem[busDescriptors.length];
       for (int i = 0; i < busDescriptors.length; i++) {
         final var strip = busDescriptors[i];
-        tabItems[i] = new TabItem(i, strip.getProperties().text());
+        tabItems[i] = new TabItem(i, strip.getProperties().getTitle());
         Model send;
         // Only strips that carry a talkback send get a toggle in the talk bus; the others still
         // get a tab.
         if ((send = strip.sendFor(MixerTypes.Bank.Talkback.SEND)) != null) {
           final ToggleButton busItem;
-          (busItem = new ToggleButton(context, strip.getProperties().text())).setStateValue(send);
+          (busItem = new ToggleButton(context, strip.getProperties().getTitle())).setStateValue(send);
           talkBus.addChild(busItem);
         }
       }
@@ -216,19 +216,19 @@ public final class TalkbackScreen extends BaseComponent {
 
       addChild(header);
       addChild(preamp);
-      preamp.applyChannel(channel.findNode("preamp"), channel);
+      preamp.applyChannel(channel.getChild("preamp"), channel);
 
       addChild(destinationSection);
       for (var mixer : channel.getChildren()) {
         final var section = mixer;
         // Hidden sections are skipped, and so are "preamp" and "dest", which have their own
         // dedicated sections.
-        if (section.getProperties().isHidden()
+        if (!section.getProperties().isVisible()
             || section.getName().equals("preamp")
             || section.getName().equals("dest")) {
           continue;
         }
-        final var module = new MixerGroup(context, section, section.getProperties().text());
+        final var module = new MixerGroup(context, section, section.getProperties().getTitle());
         addChild(module);
         // cache for layout
         sendRows.add(module);
@@ -308,7 +308,7 @@ public final class TalkbackScreen extends BaseComponent {
     }
 
     @Override
-    protected final LayoutItem createLayoutItem() {
+    public final LayoutItem createScene() {
       var inner = new HorizontalLayout(0, unit);
       var layoutColumn = new ColumnLayout(0, unit);
       layoutColumn.addChild(level);

@@ -4,7 +4,7 @@ import blob.activities.ActivityNavigator;
 import blob.backend.DesktopGraphics;
 import blob.session5.SessionManager;
 import blob.core.Gdx;
-import blob.customlayout.CustomLayoutActivity;
+import blob.customlayout.CustomLayoutScreen;
 import blob.devices.ConsoleFile;
 import blob.devices.ConsoleFileLoader;
 import blob.devson.DevsonException;
@@ -172,7 +172,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         for (LayoutEntry layout : layouts) {
             String layoutName = layout.name;
             // The "mixer" layout and layouts of type 1 are shown in activity 6 and flagged as
-            // replacing the mixer view; all others open in a CustomLayoutActivity (activity 30).
+            // replacing the mixer view; all others open in a CustomLayoutScreen (activity 30).
             if ("mixer".equals(layoutName) || layout.info.type == 1) {
                 bridge.show(bridge.createActivity(6));
                 RenderTask.awaitFrame();
@@ -186,8 +186,8 @@ public final class MixerScreenshots extends ScreenshotTask {
                 continue;
             }
 
-            CustomLayoutActivity item = (CustomLayoutActivity) bridge.createActivity(30);
-            item.layoutName = layoutName;
+            CustomLayoutScreen item = (CustomLayoutScreen) bridge.createActivity(30);
+            item.layoutId = layoutName;
             bridge.show(item);
             RenderTask.awaitFrame();
 

@@ -32,7 +32,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
          (editor = new BandEditor(this.keys.curve)).setEnabled(this.boolParam(this.factory.pathBuilder.usbOutputSourcePath(bank), true));
          // bankIndex is passed as the row count, not as a bank number.
          editor.setBands(new EffectParamBuilder(this.context, editor, this.factory.pathBuilder, this.factory.singleBank).buildRows(bank, this.bankIndex));
-         editor.setUserData((Object)null);
+         editor.applyTo(null);
          editors[bank] = editor;
          bands[bank] = this.createBands(bank);
          if (this.factory.singleBank) {
@@ -50,7 +50,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
          // With one bank the selector is a fixed false, so bank B is never chosen.
          selector = DataAdapter.of(Boolean.FALSE);
       } else {
-         selector = this.boolParam(this.factory.pathBuilder.bankSelectPath(), false);
+         selector = this.boolParam(this.factory.pathBuilder.currentScenePath(), false);
       }
 
       TreeNode node = bankSwitch.addNode(TreeNode.BANK_KEY, selector);
@@ -77,7 +77,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
       Model highCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.outputFiltersPath(bank), 12, this.keys.getScale("hcT"));
       this.registry.addHandler(highCutType);
       highCut.setType(highCutType);
-      highCut.setEnabled(this.boolParam(this.factory.pathBuilder.highCutOnPath(bank), false));
+      highCut.setEnabled(this.boolParam(this.factory.pathBuilder.channelFiltersPath(bank), false));
       return new Band[]{lowCut, highCut};
    }
 

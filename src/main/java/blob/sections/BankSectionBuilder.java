@@ -62,18 +62,18 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         for (int i = 0; i <= 1; i++) {
             final DataModelNode bank = new DataModelNode();
 
-            final Model<Boolean> enabled = bindModel(factory.pathBuilder.bankEnabled(bankIndex, i), false);
+            final Model<Boolean> enabled = boolParam(factory.pathBuilder.hpfFrequencyPath(bankIndex, i), false);
             bank.setParam(ModuleParams.ENABLED, enabled);
 
-            final Model mode = bindModel(factory.pathBuilder.bankMode(bankIndex, i), defaultMode, new Validator[0]);
+            final Model mode = stringParam(factory.pathBuilder.hpfSlopePath(bankIndex, i), defaultMode, new Validator[0]);
             bank.setParam(ModuleParams.MODE, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, paramSource.forKey(bankName)));
 
-            final Model<Float> amount = bindModel(factory.pathBuilder.bankAmount(bankIndex, i), paramSource.bankLevel);
+            final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), paramSource.bankLevel);
             bank.setParam(ModuleParams.AMOUNT, amount);
 
             final ListModel slots = new ListModel();
             for (int slot = 0; slot < 10; slot++) {
-                final BindingFactory modelFactory = new BindingFactory(registry, factory.pathBuilder.bankParam(bankIndex, i, slot), Integer.valueOf(0));
+                final BindingFactory modelFactory = new BindingFactory(registry, factory.pathBuilder.geqBandGainPath(bankIndex, i, slot), Integer.valueOf(0));
                 registry.addHandler(modelFactory);
                 slots.setParam("", modelFactory);
             }
@@ -93,7 +93,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
 
         presenter.addChild(banks, false);
 
-        final Model<Boolean> switchValue = bindModel(factory.pathBuilder.bankSelect(bankIndex), false);
+        final Model<Boolean> switchValue = boolParam(factory.pathBuilder.eqPath(bankIndex), false);
         final ViewInfo viewNode = presenter.setParam(BANK_B_KEY, switchValue);
         viewNode.label = "Bank B";
         viewNode.width = 0x1C;

@@ -36,22 +36,22 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
         final ChannelSettings settings = new ChannelSettings();
 
         // Names are limited to 8 characters and default to an empty string.
-        final Model<String> name = bindModel(factory.pathBuilder.name(), "", new NullOption(), new MaxLengthValidator(8));
+        final Model<String> name = stringParam(factory.pathBuilder.closePath(), "", new NullOption(), new MaxLengthValidator(8));
         settings.setName(new BindableAdapter<String>(name, label));
 
-        final Model color = bindModel(factory.pathBuilder.color(), "Blue", new Validator[0]);
+        final Model color = stringParam(factory.pathBuilder.lineToRelative(), "Blue", new Validator[0]);
         settings.setColor(new ChoiceOption(color, COLOR_NAMES, paramSource.colors()));
 
         // Source selection exists only online with feature 12; offline channels show just name and
         // color.
         if (!factory.offline && factory.hasChannel(12)) {
-            Model<Integer> sourceSelect = bindModel(factory.pathBuilder.sourceSelect(), 0, paramSource.forKey("chSrcSel"));
+            Model<Integer> sourceSelect = bindModel(factory.pathBuilder.sceneNumberPath(), 0, paramSource.forKey("chSrcSel"));
             settings.setSourceSelect(sourceSelect);
             // Two signal groups, labelled A and B; index i selects the source and group lists for
             // that slot.
             final SignalGroupSink[] groups = new SignalGroupSink[2];
             for (int i = 0; i < groups.length; i++) {
-                final Model<Integer> groupParam = bindModel(factory.pathBuilder.sourceGroup(i), 0, (BaseScale) null);
+                final Model<Integer> groupParam = intParam(factory.pathBuilder.omniOutputSourcePath(i), 0, (BaseScale) null);
                 final ConvertingNumberAdapter sourceFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
                         new SignalSourceList.SignalSourceListProvider(context, factory.track, i));
                 final ConvertingNumberAdapter groupFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,

@@ -21,16 +21,16 @@ public final class InputSectionBuilder extends AbstractModule<MuteDcaGroups, Mod
         if (!factory.offline) {
             final Model<Boolean>[] mutes = new Model[context.muteGroups.length];
             for (int i = 0, length = mutes.length; i < length; i++) {
-                mutes[i] = bindModel(factory.pathBuilder.mute(i), false);
+                mutes[i] = boolParam(factory.pathBuilder.formatCount(i), false);
             }
             routing.setMuteSources(mutes);
         }
 
-        final int dcaCount = context.mixer.config.dcaCount;
+        final int dcaCount = context.model.primaryController.dcaCount;
         if (dcaCount > 0) {
             final Model[] dcas = new Model[dcaCount];
             for (int i = 0; i < dcaCount; i++) {
-                dcas[i] = bindModel(factory.pathBuilder.dca(i), false);
+                dcas[i] = boolParam(factory.pathBuilder.formatSize(i), false);
             }
             routing.setDcaSources(dcas);
         }

@@ -15,7 +15,7 @@ import blob.modules2.ModuleController;
 import blob.optionbinding.OptionBinding;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.SourceChannel;
-import blob.scale.Scale;
+import blob.scale.BaseScale;
 import blob.validation.Validator;
 
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       }
 
       MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.keys.curve, this.context, bank);
-      ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.factory.pathBuilder.mixSourcePath(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (Scale)null);
-      Model sourceIndex = this.intParam(this.factory.pathBuilder.mixSourceIndexPath(this.channel, this.slot), 0, (Scale)null);
+      ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.factory.pathBuilder.geqRackAbBase(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (BaseScale)null);
+      Model sourceIndex = this.intParam(this.factory.pathBuilder.pluginNamePath(this.channel, this.slot), 0, (BaseScale)null);
       options.bindOption(new OptionBinding(sourceChoice, sourceIndex, options));
       BandNode filter = new BandNode(0, options);
       ChoiceOption filterType = new ChoiceOption(this.stringParam(this.factory.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));

@@ -31,11 +31,11 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
     public final InsertSlot[] build() {
         // Four modulator slots share one enabled switch; each has its own source parameter.
         final InsertSlot[] slots = new InsertSlot[4];
-        final Model<Boolean> enabled = bindModel(factory.pathBuilder.modulatorsEnabled(), false);
+        final Model<Boolean> enabled = boolParam(factory.pathBuilder.getTerminator(), false);
         for (int i = 0; i < slots.length; i++) {
             final ModulatorSlot slot = new ModulatorSlot(factory.track, context);
             slot.assign(enabled);
-            final Model<Integer> source = lookup.bindInt(factory.pathBuilder.modulatorSource(i), 0);
+            final Model<Integer> source = lookup.bindInt(factory.pathBuilder.aesOutputSourcePath(i), 0);
             registry.addHandler(source);
             slot.assign(new PatchPoint(source, null, ""));
             source.addListener((DataListener) slot);

@@ -155,10 +155,10 @@ class FilterSection
             this.filterLevel.layout(x, y, w, h);
             // The knob overlay is placed on the diagram's plot area, so it must be laid out after
             // the diagram.
-            this.filterKnob .layout(  this.filterLevel.diagram.x,
-                                      this.filterLevel.diagram.y,
-                                      this.filterLevel.diagram.width,
-                                      this.filterLevel.diagram.height);
+            this.filterKnob .layout(  this.filterLevel.diagram.originX,
+                                      this.filterLevel.diagram.originY,
+                                      this.filterLevel.diagram.boundsWidth,
+                                      this.filterLevel.diagram.boundsHeight);
         }
 
         @Override

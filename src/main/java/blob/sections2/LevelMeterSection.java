@@ -78,7 +78,7 @@ class LevelMeterSection
             leftRow.addChild(this.peakToggle);
             leftRow.addChild(this.rmsToggle);
             leftRow.build();
-            leftRow.setSize(hg , vg);
+            leftRow.setPreferredSize(hg , vg);
             both.addChild(leftRow);
 
             final ColumnLayout rightRow = new ColumnLayout(2, Metrics.gap);
@@ -87,7 +87,7 @@ class LevelMeterSection
             rightRow.addChild(this.linToggle);
             rightRow.addChild(this.logToggle);
             rightRow.build();
-            rightRow.setSize(hg, vg);
+            rightRow.setPreferredSize(hg, vg);
             both.addChild(rightRow);
 
             final AlignedLayout clamped = new AlignedLayout(new PairLayout(new PaddedNode(both.build()).build(), header).build());

@@ -43,7 +43,7 @@ public final class SendEqView
 
 	@Override
 	public final void configureView(final SendsPanel.SendsView view) {
-		view.sendList.add(new SendEqSlot(this.context));
+		view.sendList.add(new SendEqSlot(this.layout));
 	}
 
 	/**
@@ -80,7 +80,7 @@ public final class SendEqView
 		@Override
 		public final void onClick(final int i) {
 			// A fresh dialog is built on every click and bound to the send last passed to bind.
-			final SendEqPanel eqPanel = new SendEqPanel(this.ctx);
+			final SendEqPanel eqPanel = new SendEqPanel(this.context8);
 			eqPanel.bind(this.eqSettings, this.sendSlot);
 			eqPanel.show();
 		}
@@ -95,7 +95,7 @@ public final class SendEqView
 
 		private final AppSession sendChannel;
 		private final EqualizerPanel eqEffect;
-		private final ToggleButton gainControl = new ToggleButton.Compact(this.ctx);
+		private final ToggleButton gainControl = new ToggleButton.Compact(this.context8);
 		private final Subscriptions processor;
 		private final ChannelMeter meter;
 

@@ -7,10 +7,8 @@ import blob.data.ByteBuffer2;
 import blob.data.LongBuffer;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
-import blob.hardware.HardwareMixer;
 import blob.latency.DelayControl;
 import blob.mixer11.Mixer;
-import blob.mixer11.MixerStrip;
 import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.mixer32.ListenerHub;
@@ -29,7 +27,7 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 	protected final T target;
 	protected final MixerBase<?> context;
 
-	private List<MixerStrip> strips = new ArrayList<>();
+	private List<blob.mixer11.Channel> strips = new ArrayList<>();
 	private final LongBuffer buffer = new LongBuffer(0);
 
 	protected final SignedByteSource byteSource = new SignedByteSource(buffer);
@@ -42,13 +40,13 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 	protected final Assigner typeCodec = new Assigner.SendOutAssigner();
 	protected final Assigner boolCodec = new Assigner.SendInAssigner();
 
-	public PacketDispatcher(HardwareMixer host) {
+	public PacketDispatcher(MixerBase<?> host) {
 		context = host;
-		target = (T) host.mixer;
+		target = (T) host.model;
 		assigner = new ChannelAssigner(host);
 		Mixer mix;
 
-		if ((mix = host.prefs.find(PrefKeys.AUTOMIX)) != null) {
+		if ((mix = host.document.lookup(PrefKeys.AUTOMIX)) != null) {
 			strips = mix.getChannels();
 		}
 	}
@@ -150,7 +148,7 @@ public class PacketDispatcher<T extends AbstractMixer> extends ListenerHub
 		if ((r = context.rta) != null) {
 			// Overwrites the current RTA array in place, one byte per existing slot, so its length
 			// sets how many bytes are read.
-			float[] data = r.values.toArray();
+			float[] data = r.values.getValue();
 			for (int i = 0; i < data.length; i++) data[i] = byteSource.getValue();
 			r.values.setValue(data, null);
 		}

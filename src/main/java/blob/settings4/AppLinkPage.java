@@ -41,7 +41,7 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
 
     @Override
     public final void load() {
-        linkService = ((ProjectScreen) service).appLink;
+        linkService = ((ProjectScreen) service).channels;
         // With no link service the page backs out before super.load, so store stays null and a
         // later save does nothing.
         if (linkService == null) {
@@ -121,7 +121,7 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
             new SyncRunnable(() -> {
                 // While the sender is not ready the header and table are hidden and the item list
                 // is left as it was.
-                if (!source.sender.ready) {
+                if (!source.sender.active) {
                     onlineHeader.setVisible(false);
                     table.setVisible(false);
                     return;
@@ -206,9 +206,9 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
         private RowEntry<ViewPeer> buildRow(ViewPeer peer) {
             String channel = "";
             // When no brand matches the channel index, the console column stays empty.
-            final BaseMixer brand = BaseMixer.buildBrands().lookup((long) peer.channelIndex);
+            final BaseMixer brand = BaseMixer.buildBrands().findModelById((long) peer.channelIndex);
             if (brand != null) {
-                channel = brand.nameOf(peer.viewIndex);
+                channel = brand.getMixName(peer.viewIndex);
             }
             // lastSeen is read as epoch milliseconds and shown as 24-hour time, e.g. 13:05:09.
             return buildRow(peer, peer.channelName, peer.groupName, channel, timeFormat.format(new Date(peer.lastSeen)));

@@ -46,7 +46,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         projectScreen.handler.send(6, this.settings, null);
 
         ((ProjectScreen) this.service).timers.schedule(() -> {
-            ((ProjectScreen) this.service).applySettings(settings.getUsbMidi());
+            ((ProjectScreen) this.service).setMidiDriver(settings.getUsbMidi());
         });
     }
 

@@ -224,7 +224,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 				);
 			}
 
-			this.interfaceTable.setData(data);
+			this.interfaceTable.setModel(data);
 		}
 
 		@Override

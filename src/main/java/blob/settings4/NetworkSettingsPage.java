@@ -176,10 +176,10 @@ public final class NetworkSettingsPage extends BaseComponent {
 			);
 		}
 
-		final LocaleInfo[] fonts = FontFactory.getAll();
+		final LocaleInfo[] fonts = FontFactory.builtinFonts();
 		// The font picker closes over this font; after a pick the whole view is rebuilt, so the
 		// next button holds the new value.
-		final LocaleInfo fontInfo = FontFactory.get(settings.getString("font", ""));
+		final LocaleInfo fontInfo = FontFactory.findLocale(settings.getString("font", ""));
 
 		general.add(SettingBuilder.button("Font", fontInfo.name,
 				(id) -> {
@@ -363,10 +363,10 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingBuilder midiCapture = SettingBuilder.toggle("Midi capture");
 		midiCapture.converter = new BoundValue<Boolean>(
 				() -> {
-					return MidiDumpController.enabled;
+					return MidiDumpController.dumpEnabled;
 				},
 				(newValue) -> {
-					MidiDumpController.enabled = newValue;
+					MidiDumpController.dumpEnabled = newValue;
 
 					try {
 						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
@@ -429,12 +429,12 @@ public final class NetworkSettingsPage extends BaseComponent {
 	 * Apply changed settings
 	 */
 	private void applySettings() {
-		// A StateException from apply is swallowed, so the copy is simply not applied and no
+		// A StateException from save is swallowed, so the copy is simply not applied and no
 		// message is shown.
 		try {
 			((ProjectScreen) super.service)
 				.settings
-				.apply(this.settings, false);
+				.save(this.settings, false);
 		} catch (final StateException ise) {
 			return;
 		}

@@ -373,7 +373,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 				if (k.name.equals("default")) {
 					Log.log(context8, "Default can't be renamed", 0);
 				} else {
-					PopupBuilder pb = new PopupBuilder(context8, context8.game.popupFactory);
+					PopupBuilder pb = new PopupBuilder(context8, context8.game.launcher);
 					// only the first default filter is applied
 					pb.addAction(SettingsManager.defaultFilters()[0]);
 					pb.title = "Rename " + k.name;

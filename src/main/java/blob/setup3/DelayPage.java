@@ -121,7 +121,7 @@ public final class DelayPage extends BaseComponent {
 			// A fixed right margin of 50 units beside the group column.
 			final float size0 = 50 * Metrics.unit;
 
-			DockLayout layout = getBounds().dock(Metrics.gap, false);
+			DockLayout layout = layoutSelector().createDirectional(Metrics.gap, false);
 			layout.setLeft(jumpView);
 			VerticalFlowLayout flow = new VerticalFlowLayout();
 			for (ChannelGroup row : rows) {
@@ -170,7 +170,7 @@ public final class DelayPage extends BaseComponent {
 
 		@Override
 		public final LayoutItem createScene() {
-			LinearLayout buttonLayout = getBounds().linear(2, 0, Metrics.gap);
+			LinearLayout buttonLayout = layoutSelector().createItem(2, 0, Metrics.gap);
 
 			for (ToggleButton button : buttons) {
 				buttonLayout.addChild(button);

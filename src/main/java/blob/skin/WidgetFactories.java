@@ -127,14 +127,14 @@ public final class WidgetFactories {
 		catalog.bindById("chs", (screen, record) -> {
 			final AssetRefs s = new AssetRefs(screen);
 			final MixerBase mixer = s.sounds.mixer;
-			final ActionDispatcher dispatch = new ActionDispatcher(s.sounds, s.sounds.state, screen);
+			final ActionDispatcher dispatch = new ActionDispatcher(s.sounds, s.sounds.actionQueue, screen);
 
 			final ChannelStrip strip = new ChannelStrip(
-					screen, s.sounds.model, s.sounds.prefs.stripStyle, mixer.config, mixer, dispatch);
+					screen, s.sounds.menu, s.sounds.platform.userAppSettings, mixer.config, mixer, dispatch);
 			// This binds to channel 0, so the mixer must have at least one channel.
 			strip.bindValue(mixer.channels[0], mixer, -1);
 			final boolean enabled = record.hasLabel("enabled");
-			strip.setEnabled(enabled);
+			strip.setSelected(enabled);
 			return strip;
 		});
 
@@ -209,7 +209,7 @@ public final class WidgetFactories {
 	{
 		final LinearAxis axis = new LinearAxis(0, 1f, 0.1f, "Value");
 		final BarSlider knob = new BarSlider(screen);
-		knob.onSelected(record);
+		knob.setStyles(record);
 		knob.attachSource(DataAdapter.ofNumber(0.5f, axis));
 		return knob;
 	}
@@ -220,7 +220,7 @@ public final class WidgetFactories {
 	{   final ToggleButton button =
 					new ToggleButton(screen, "Button");
 		applyClasses(button, record, skip);
-		button.setListener(p->{});
+		button.onClickListener = p->{};
 		button.bindState(DataAdapter.of(false));
 		return button;
 	}

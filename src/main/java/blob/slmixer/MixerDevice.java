@@ -40,7 +40,7 @@ import blob.mixer28.SoloStateUpdater;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.track.Track;
-import blob.soundcraft.ViewOptions;
+import blob.nodes2.Node2;
 import blob.validation.MaxLengthValidator;
 import blob.model3.Model;
 
@@ -122,8 +122,8 @@ public final class MixerDevice extends MixerBase {
         final Slot st = slot;
         // The check is >= because slots are 0-based; a slot equal to the count is already out of
         // range.
-        if (st.current >= ((ConsoleMixer) model).mixConfig.count) {
-          throw new MixerException("Mix", st.current + 1, ((ConsoleMixer) model).mixConfig.count);
+        if (st.current >= ((ConsoleMixer) model).mixType.length) {
+          throw new MixerException("Mix", st.current + 1, ((ConsoleMixer) model).mixType.length);
         }
       }
     }
@@ -132,7 +132,7 @@ public final class MixerDevice extends MixerBase {
   @Override
   public final void configureChannels(AppSettings stored) {
     this.routingOptions = new OutputRoutingOptions(this);
-    final ViewOptions view = routingOptions.getViewOptions();
+    final Node2 view = routingOptions.getProperties();
     view.name = "routing";
     view.setMirrored();
     document.addChild(routingOptions, false);
@@ -150,10 +150,10 @@ public final class MixerDevice extends MixerBase {
       return;
     }
     SoloSection solo = new SoloSectionBuilder(this).createSection();
-    solo.getViewOptions().setMirrored();
+    solo.getProperties().setMirrored();
     document.addNode(solo, PrefKeys.Monitor.TRIM_MONITOR);
     MixModeSection mixSection = new MixModeSection(this);
-    mixSection.getViewOptions().setMirrored();
+    mixSection.getProperties().setMirrored();
     document.addNode(mixSection, PrefKeys.PREFERENCES);
   }
 

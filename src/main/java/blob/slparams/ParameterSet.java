@@ -306,19 +306,19 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 		choices.add(new RoutingController.RoutingLink("None", choiceIdx++, null, 0));
 		choices.add(new RoutingController.RoutingLink("Main L", choiceIdx++, ((ConsoleMixer) model.model).stMain, 0));
 		choices.add(new RoutingController.RoutingLink("Main R", choiceIdx++, ((ConsoleMixer) model.model).stMain, 0));
-		// A mono main entry is added only when the session has channels, which shifts every later
+		// A mono main entry is added only when the mono main has channels, which shifts every later
 		// index by one.
-		if (((ConsoleMixer) model.model).session.channels > 0)
-			choices.add(new RoutingController.RoutingLink("Main M", choiceIdx++, ((ConsoleMixer) model.model).session, 0));
+		if (((ConsoleMixer) model.model).mainType.length > 0)
+			choices.add(new RoutingController.RoutingLink("Main M", choiceIdx++, ((ConsoleMixer) model.model).mainType, 0));
 		// One entry per mix bus, then one per group, with labels counted from 1 and indices
 		// continuing on.
-		for (int n = 0; n < ((ConsoleMixer) model.model).controller.channels; n++) {
+		for (int n = 0; n < ((ConsoleMixer) model.model).mixType.length; n++) {
 			String label = "Mix " + (n + 1);
-			choices.add(new RoutingController.RoutingLink(label, choiceIdx++, ((ConsoleMixer) model.model).controller, n));
+			choices.add(new RoutingController.RoutingLink(label, choiceIdx++, ((ConsoleMixer) model.model).mixType, n));
 		}
-		for (int n = 0; n < ((ConsoleMixer) model.model).config.channels; n++) {
+		for (int n = 0; n < ((ConsoleMixer) model.model).groupType.length; n++) {
 			String label = "Group " + (n + 1);
-			choices.add(new RoutingController.RoutingLink(label, choiceIdx++, ((ConsoleMixer) model.model).config, n));
+			choices.add(new RoutingController.RoutingLink(label, choiceIdx++, ((ConsoleMixer) model.model).groupType, n));
 		}
 		return new ChoiceScale("Source", choices.toArray(new TextChoice[0]));
 	}

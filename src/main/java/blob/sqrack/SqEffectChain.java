@@ -53,7 +53,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 		for (int i = 0; i < params.length; i++) {
 			// Each binder gets the code for this slot and index i, and is registered with the
 			// controller so incoming events reach it.
-			OptionFactory pref = new OptionFactory(controller, strings.code(getBankIndex(), i), 0);
+			OptionFactory pref = new OptionFactory(controller, strings.getRoutingPath(getBankIndex(), i), 0);
 			params[i] = pref;
 			controller.addHandler(pref);
 		}

@@ -99,13 +99,13 @@ public final class SourceMultiplexer {
             if (v == 0) {
                 final OutboundMessage lv = new OutboundMessage();
                 lv.address = SourceMultiplexer.this.addresses.getClearAddress() + "/" + 0 + "/0/" + k;
-                SourceMultiplexer.this.dispatcher.send("dsp", lv);
+                SourceMultiplexer.this.dispatcher.invokeAction("dsp", lv);
                 return;
             }
 
             final OutboundMessage lv = new OutboundMessage();
             lv.address = SourceMultiplexer.this.addresses.getRouteAddress() + "/" + i + "/" + v + "/" + k;
-            SourceMultiplexer.this.dispatcher.send("dsp", lv);
+            SourceMultiplexer.this.dispatcher.invokeAction("dsp", lv);
         }
 
         @Override

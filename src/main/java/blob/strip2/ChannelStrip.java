@@ -158,7 +158,7 @@ public final class ChannelStrip extends DataModelNode {
    private void addParam(String key, String label, int gainIdx) {
 
       Param<Float> p = floatParams.get(gainIdx);
-      ((LinearAxis) p.getInfo()).unit_label = label;
+      ((LinearAxis) p.getInfo()).unit = label;
       setParam(key, p);
    }
 
@@ -169,7 +169,7 @@ public final class ChannelStrip extends DataModelNode {
    private void addParam(String key, String label, Supplier.Function2<BaseScale, BaseScale> scaleFn) {
 
       Param<Float> p = floatParams.get(0);
-      ((LinearAxis) p.getInfo()).unit_label = label;
+      ((LinearAxis) p.getInfo()).unit = label;
       setParam(key, new PrevState2.OverrideDescriptorBinding(p, scaleFn.get(p.getInfo())));
    }
 

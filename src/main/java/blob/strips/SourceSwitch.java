@@ -4,7 +4,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer37.MicInput;
 import blob.fxrouting.FxRoutingModule;
 import blob.mixer13.ParamKeys;
-import blob.mixer13.SourceEntry;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer20.DSnakeNode;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -49,11 +49,11 @@ public final class SourceSwitch extends ItemSource {
      */
     @Override
     public MicInput createValue() {
-        SourceEntry[] entries = slot.config.entries;
+        SignalGroupSink[] entries = slot.config.sinks;
         // A slot with no source entries always yields the default input.
         if (entries.length == 0) return MicInput.DEFAULT;
 
-        int mode = (Integer) entries[0].pairUp().getModel().getValue();
+        int mode = (Integer) entries[0].getFirstGroup().getSecondaryIndex().getValue();
 
         // The cached source is reused only when the mode is unchanged and a cache already exists.
         // Only mode 1 fills the cache.
@@ -66,10 +66,10 @@ public final class SourceSwitch extends ItemSource {
 
         switch (mode) {
             case 0 -> {
-                // Mode 0 picks between two inputs by the route count. For example, with 16 input
-                // channels, counts 0 to 15 use the slot's input and higher counts use the preamp
+                // Mode 0 picks between two inputs by the route index. For example, with 16 input
+                // channels, indices 0 to 15 use the slot's input and higher indices use the preamp
                 // source.
-                if (slot.route.count < strip.model.inputType.length)
+                if (slot.route.index < strip.model.inputType.length)
                     return slot.config.getParam(((ParamKeys.HeadampParams) null).headamp);
                 else return new MicInput(slot.preamp.trim, null);
             }
@@ -109,8 +109,8 @@ public final class SourceSwitch extends ItemSource {
         // Each bind() adds listeners that clearCache() removes. Calling bind twice without
         // clearing registers them twice.
         if (modeParam != null) modeParam.addListener(modeListener);
-        SourceEntry[] entries = slot.config.entries;
-        if (entries.length > 0) entries[0].pairUp().getModel().addListener(this);
+        SignalGroupSink[] entries = slot.config.sinks;
+        if (entries.length > 0) entries[0].getFirstGroup().getSecondaryIndex().addListener(this);
     }
 
     /**
@@ -122,8 +122,8 @@ public final class SourceSwitch extends ItemSource {
         // later call clears the cache.
         super.clearCache();
         detachFlagListener();
-        SourceEntry[] entries = slot.config.entries;
-        if (entries.length > 0) entries[0].pairUp().getModel().removeListener(this);
+        SignalGroupSink[] entries = slot.config.sinks;
+        if (entries.length > 0) entries[0].getFirstGroup().getSecondaryIndex().removeListener(this);
         if (modeParam != null) modeParam.removeListener(modeListener);
     }
 

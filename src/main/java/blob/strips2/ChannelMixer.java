@@ -33,7 +33,7 @@ import blob.xair.dynamics.BusSetup;
 import blob.xair.dynamics.StoreFactory;
 import blob.link3.AbstractSendToggle;
 import blob.track.Track;
-import blob.track.TrackSlot;
+import blob.track.Slot;
 import blob.xr.TrackPaths;
 
 /**
@@ -52,7 +52,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     public final Track createOutput()
     {
         // Mode 8 gets an auxiliary track. Every other mode gets a routing channel.
-        if (features.mode == 8) {
+        if (channel.group == 8) {
             return new Track.Auxiliary(channelSet.session.getEventBus(), true);
         }
         else {
@@ -70,12 +70,12 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         // added.
         super.attach(track);
         if (hasChannel(0)) {
-            automix = (automixer = new AutomixControl(config, router, channelSet)).getProperties();
+            automix = (automixer = new AutomixControl(output, lookup, channelSet)).getProperties();
             automix.name = "Automix";
             // Category 23 groups the automix properties. This value must stay in step with
             // whatever reads it.
             automix.category = 23;
-            track.host.processWithPriority(automixer, ParamKeys.MixParams.amm);
+            track.host.addNode(automixer, ParamKeys.MixParams.amm);
         }
     }
 
@@ -89,7 +89,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         if (hasChannel(17)) {
             session = (MixerCore) channelSet;
             mask = session.adapterFactory.forBoolean(naming.getKey(), false);
-            router.addHandler(mask);
+            lookup.addHandler(mask);
             return mask;
         }
         // Null here means no mask for this channel type.
@@ -97,9 +97,9 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     }
 
     @Override
-    public final TrackSlot createConfig()
+    public final Slot createConfig()
     {
-        final TrackSlot config;
+        final Slot config;
 
         (config = super.createConfig()).label = this.naming.getLabel();
         return config;
@@ -124,7 +124,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     @Override
     public final ChannelSettings createParams()
     {
-        return new ConfigFactory(this, getDispatcher()).build();
+        return new ConfigFactory(this, describe()).build();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     public final SendGroupBuilder<?> createExtra()
     {
         // Mode 8 send paths have no "/mix" prefix.
-        final String prefix = features.mode == 8 ? "" : "/mix";
+        final String prefix = channel.group == 8 ? "" : "/mix";
         final SendGroupBuilder<?> sends = new MixTapSection(this, prefix);
 
         if (hasChannel(8)) {
@@ -199,10 +199,10 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         if (hasChannel(12)) {
             // The band count comes from the feature variant: 4 for inputs, aux and FX returns, and
             // 6 for mix and main.
-            bands = getFeature(12).value;
+            bands = findChannel(12).start;
             eq = new EqSectionFactory(this, bands);
             if (hasChannel(13)) {
-                eq.onById = true;
+                eq.enabled = true;
             }
             return eq.build();
         }
@@ -225,7 +225,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     public final MuteDcaGroups createHeader()
     {
         if (hasChannel(15)) {
-            return new GroupParams(this).groups();
+            return new GroupParams(this).build();
         }
         return null;
     }

@@ -243,7 +243,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             super(context, ctx);
             knobNames = new String[8];
             // Knob names are resolved once, when the binder is built.
-            for (int i = 0; i < knobNames.length; i++) knobNames[i] = registry.resolve("knb-".concat(Integer.toString(i)));
+            for (int i = 0; i < knobNames.length; i++) knobNames[i] = registry.findUuid("knb-".concat(Integer.toString(i)));
         }
     }
 
@@ -292,7 +292,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                 pending.put("lcd-0-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
                     @Override public final void assign(Control b) {
                         ((DisplayLabel) b).label = "[value]";
-                        b.dispatchToFirstSlot(config.valueLabel(name, knobNames[index], 0));
+                        b.dispatchToFirstSlot(config.getMidiLabel(name, knobNames[index], 0));
                     }
                 });
                 pending.put("lcd-1-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {

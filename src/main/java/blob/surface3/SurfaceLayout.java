@@ -284,7 +284,7 @@ public final class SurfaceLayout extends SurfaceBase {
 			list.add(new LevelFader(listener, device, i, "fdr-ch" + i, 3));
 			final ColorSelector select;
 			list.add(select = new ColorSelector(listener, device, "ch-sel-" + i, "Select-" + (i + 1), i));
-			select.valueColor = true;
+			select.active = true;
 			list.add(new LcdDisplay(listener, device, i, "lcd-ch-" + i));
 			list.add(new StaticControl(listener, device, i, "knb-ch-" + i, "Ch knob-" + (i + 1)));
 			Button knobPress = new Button(listener, device, "knb-ch-btn-" + i, "Knob Press-" + (i + 1), 4, i + 0x10);
@@ -315,7 +315,7 @@ public final class SurfaceLayout extends SurfaceBase {
 		mainFaderTouch.outputMode = -1;
 		list.add(mainFaderTouch);
 		ColorSelector tap = new ColorSelector(listener, device, "tap", "Tempo", 88);
-		tap.onColor = 6;
+		tap.index = 6;
 		tap.outputMode = 0;
 		list.add(tap);
 		// Layer buttons take ids 64..71, which stay clear of the transport ids 80..88.
@@ -324,7 +324,7 @@ public final class SurfaceLayout extends SurfaceBase {
 		}
 		final ColorSelector utilKnob;
 		list.add(utilKnob = new ColorSelector(listener, device, "util-knob", "Utility Button", 80));
-		utilKnob.valueColor = true;
+		utilKnob.active = true;
 		list.add(new ColorSelector(listener, device, "btn-play", "Play", 81));
 		list.add(new ColorSelector(listener, device, "btn-stop", "Stop", 82));
 		list.add(new ColorSelector(listener, device, "btn-rec", "Rec", 83));

@@ -42,19 +42,19 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
         }
 
         /**
-         * Applies the stored routing straight away and returns null, so callers must not expect a
+         * Saves the current routing under the name and returns null, so callers must not expect a
          * Preset back.
          */
         @Override
-        public Preset open(final String store) {
+        public Preset findItem2(final String store) {
             final ValidatingPreset routing = this.createPreset();
-            this.context8.apply(routing, store);
+            this.store.snapshotPreset(routing, store);
             return null;
         }
 
         @Override
-        public StoredItem openItem(final String store) {
-            return this.open(store);
+        public StoredItem findItem(final String store) {
+            return this.findItem2(store);
         }
 
         @Override
@@ -70,7 +70,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
         @Override
         protected ValidatingPreset createPreset() {
             final InRoutingManager inRouting = new InRoutingManager(this.source);
-            inRouting.select(this.routingIndex);
+            inRouting.buildDefaultRouting(this.routingIndex);
             return inRouting;
         }
     }

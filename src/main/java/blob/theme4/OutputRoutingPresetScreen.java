@@ -43,19 +43,19 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         }
 
         /**
-         * Applies the stored routing straight away and returns null, so callers must not expect a
+         * Saves the current routing under the name and returns null, so callers must not expect a
          * Preset back.
          */
         @Override
-        public Preset open(final String store) {
+        public Preset findItem2(final String store) {
             final ValidatingPreset outRouting = this.createPreset();
-            this.context8.apply(outRouting, store);
+            this.store.snapshotPreset(outRouting, store);
             return null;
         }
 
         @Override
-        public StoredItem openItem(final String store) {
-            return this.open(store);
+        public StoredItem findItem(final String store) {
+            return this.findItem2(store);
         }
 
         @Override
@@ -71,7 +71,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         @Override
         protected ValidatingPreset createPreset() {
             final OutRoutingManager outRouting = new OutRoutingManager(this.source);
-            outRouting.select(this.routingIndex);
+            outRouting.buildOutRouting(this.routingIndex);
             return outRouting;
         }
     }

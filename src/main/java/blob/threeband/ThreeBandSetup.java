@@ -14,17 +14,17 @@ import blob.paths.EventRouter;
 public final class ThreeBandSetup extends MicInput {
 	
 	public ThreeBandSetup(Attribute attr, EventRouter router, final AdapterFactory adaptor, final ChartScales scales) {
-		Model gain = adaptor.forFloat(attr.labelFor(attr.lowIndex()), 34048, scales.getDefaultScale());
+		Model gain = adaptor.forFloat(attr.labelFor(attr.getAttrType()), 34048, scales.gain);
 		setGain(gain);
 		router.addHandler(gain);
 		
-		Model pad = adaptor.forBoolean(attr.labelFor(attr.midIndex()), false);
+		Model pad = adaptor.forBoolean(attr.labelFor(attr.getAttrSize()), false);
 		// The pad model goes into the phantom slot, and the next model goes into the phantom
 		// binding.
 		setPhantom(pad);
 		router.addHandler(pad);
 		
-		Model phantom = adaptor.forBoolean(attr.labelFor(attr.highIndex()), false);
+		Model phantom = adaptor.forBoolean(attr.labelFor(attr.getAttrIndex()), false);
 		setPhantomBinding(phantom);
 		router.addHandler(phantom);
 	}

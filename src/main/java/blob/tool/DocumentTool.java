@@ -42,8 +42,8 @@ public final class DocumentTool extends MixerBase {
      * single.
      */
     @Override
-    public void onPrepare(BaseConnection conn) {
-        super.onPrepare(conn);
+    public void setConnection(BaseConnection conn) {
+        super.setConnection(conn);
 
         // Single connections skip the configuration, so the model keeps whatever it already held.
         if (conn.isSingleConnection()) return;
@@ -54,7 +54,7 @@ public final class DocumentTool extends MixerBase {
         try {
             // Parse errors are passed to the crash handler and the model is left unconfigured
             // rather than failing preparation.
-            Binder.read(config, root, false);
+            Binder.bind(config, root, false);
             ((ConsoleModel) model).loadConfig(config);
         } catch (DevsonException ex) {
             CrashHandler.handleThrowable(ex);
@@ -70,6 +70,10 @@ public final class DocumentTool extends MixerBase {
     @Override
     public void applySettings(AppSettings settings) {
 
+    }
+
+    @Override
+    public void configureChannels(AppSettings settings) {
     }
 
     @Override

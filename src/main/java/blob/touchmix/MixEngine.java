@@ -123,7 +123,7 @@ public final class MixEngine extends MixerBase
 	public final void configureChannels(AppSettings settings)
 	{
 		display = new LocalInputModule(this);
-		BusConfigurator.apply(this); 
+		BusConfigurator.applyBusConfigs(this);
 		monitor = new ReconnectListener(this, session.getConnection());
 	}
 

@@ -3,7 +3,7 @@ package blob.trackpanels;
 import blob.od.ChoiceOption;
 import blob.effect7.IntControl;
 import blob.editors.ValueFormat;
-import blob.formatting.IntFormatter;
+import blob.scale.BaseScale;
 import blob.indicators.CompositeIndicator;
 import blob.indicators.Indicator;
 import blob.model3.DataListener;
@@ -30,7 +30,7 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         panel.indicator= new Indicator();
 
         Model<Boolean> inputActive= booleanParam(((TrackPipeline) owner).pathBuilder.gateEnabledPath(), false);
-        panel.setEnabled(inputActive);
+        panel.setGateOn(inputActive);
         int1.add(inputActive, 0f);
 
         panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.gateThresholdPath(), resources.gateThresholdFormat));
@@ -48,7 +48,7 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
             // The four source names map through the selector together with the bus number param.
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
-            Model<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (IntFormatter) null);
+            Model<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (BaseScale) null);
             options.setModel(new SourceSelector(eqSource, activePot, options));
 
             panel.setSource(options);
@@ -66,7 +66,7 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         switcher.duckPanel= duckPanel;
         // Ducking shows the strip's idle indicator instead of its own.
         duckPanel.indicator= ((TrackPipeline) owner).strip.idleIndicator;
-        duckPanel.setEnabled(switcher.gatePanel.enabledModel());
+        duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
         duckPanel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.duckThresholdPath(), resources.gateThresholdFormat));
         duckPanel.setRange(scaledParam(((TrackPipeline) owner).pathBuilder.duckRangePath(), resources.gateRangeFormat));

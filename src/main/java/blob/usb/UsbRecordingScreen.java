@@ -43,12 +43,12 @@ public final class UsbRecordingScreen extends BaseComponent {
         this.layout.showMessage("USB");
         this.layout.showWarning("Play / Record");
 
-        PlayerDevice[] devices = this.screen.devices;
+        PlayerDevice[] devices = this.mixer.plugins;
         // Expects the recorder at index 0 and the player at index 1 of the screen's devices; any
         // other order fails these casts.
         UsbRecorder recorder = (UsbRecorder) devices[0];
         UsbPlayer player = (UsbPlayer) devices[1];
-        UsbStatus status = this.screen.services.get(UsbStatus.class);
+        UsbStatus status = this.mixer.locator.get(UsbStatus.class);
 
         // The panel is created only on the first load and reused after that, so each later load
         // rebinds it through update.
@@ -150,7 +150,7 @@ public final class UsbRecordingScreen extends BaseComponent {
             this.recorder = recorder1;
             // Registers this panel as a listener; dispose removes it again from the recorder that
             // was bound last.
-            recorder1.model.addListener(this);
+            recorder1.actionState.addListener(this);
 
             this.leftButton.setSource(recorder1.leftControl);
             this.rightButton.setSource(recorder1.rightControl);
@@ -168,7 +168,7 @@ public final class UsbRecordingScreen extends BaseComponent {
         @Override
         public final void dispose() {
             // If bind was never called, the recorder is still null here and this throws.
-            this.recorder.model.removeListener(this);
+            this.recorder.actionState.removeListener(this);
         }
 
         @Override
@@ -234,19 +234,19 @@ public final class UsbRecordingScreen extends BaseComponent {
             // hashCode.
             switch (s) {
                 case "IDLE":
-                    this.applyColor("");
+                    this.onText("");
                     this.bar.setText("Idle");
                     this.updateState(Boolean.TRUE);
                     break;
 
                 case "BUSY":
-                    this.applyColor("yellow");
+                    this.onText("yellow");
                     this.bar.setText("Busy");
                     this.updateState(Boolean.TRUE);
                     break;
 
                 case "ERR":
-                    this.applyColor("red");
+                    this.onText("red");
                     this.bar.setText("Error");
                     this.updateState(Boolean.TRUE);
                     break;
@@ -254,7 +254,7 @@ public final class UsbRecordingScreen extends BaseComponent {
                 // Any state other than IDLE, BUSY or ERR shows "No stick" and is the only case
                 // that passes FALSE to updateState.
                 default:
-                    this.applyColor("");
+                    this.onText("");
                     this.bar.setText("No stick");
                     this.updateState(Boolean.FALSE);
                     break;

@@ -121,11 +121,11 @@ public final class ConfigScreen extends BaseComponent {
                 return;
             }
 
-            leftOut.addValue(routing.usbRecOutputs[0].bindTo(ParamKeys.SourceParams.src));
-            rightOut.addValue(routing.usbRecOutputs[0].bindTo(ParamKeys.MeterParams.tap));
+            leftOut.bindSelection(routing.usbRecOutputs[0].getBinding(ParamKeys.SourceParams.src));
+            rightOut.bindSelection(routing.usbRecOutputs[0].getBinding(ParamKeys.MeterParams.tap));
 
-            leftIn.addValue(routing.usbRecOutputs[1].bindTo(ParamKeys.SourceParams.src));
-            rightIn.addValue(routing.usbRecOutputs[1].bindTo(ParamKeys.MeterParams.tap));
+            leftIn.bindSelection(routing.usbRecOutputs[1].getBinding(ParamKeys.SourceParams.src));
+            rightIn.bindSelection(routing.usbRecOutputs[1].getBinding(ParamKeys.MeterParams.tap));
 
             // The cast assumes the first device is a PlayerDeviceInfo; anything else throws
             // ClassCastException.

@@ -41,12 +41,12 @@ public final class GradientModule
 
         ModeWrapper mode = new ModeWrapper(gr);
         mode.handler = new DefaultHandler();
-        mode.setGateEnabled(bindSwitch(factory.access.gateOn(), true));
-        mode.setGateThreshold(bindValue(factory.access.gateThreshold(), ids.thresholdRange));
-        mode.setGateAttack(bindValue(factory.access.gateAttack(), ids.attackRange));
-        mode.setGateHold(bindValue(factory.access.gateHold(), ids.holdRange));
-        mode.setGateRelease(bindValue(factory.access.gateRelease(), ids.releaseRange));
-        mode.setGateDepth(bindValue(factory.access.gateDepth(), ids.depthRange));
+        mode.setGateOn(boolParam(factory.access.getEndPoint(), true));
+        mode.setGateThreshold(floatParam(factory.access.getControlPoints(), io.gateThreshold));
+        mode.setGateAttack(floatParam(factory.access.getLength(), io.gateAttack));
+        mode.setGateHold(floatParam(factory.access.getWidth(), io.gateHold));
+        mode.setGateRelease(floatParam(factory.access.getHeight(), io.gateRelease));
+        mode.setGateRange(floatParam(factory.access.getBounds(), io.gateRange));
 
         gr.startScale = bindValue(factory.access.gateStart(), ids.startRange);
         gr.endScale = bindValue(factory.access.gateEnd(), ids.endRange);
@@ -54,23 +54,23 @@ public final class GradientModule
         // startScale and endScale.
         gr.modeControl = mode;
 
-        gr.modeValue = choiceParam(factory.access.gateMode(), 0, ids.labels("gm"));
+        gr.modeValue = choiceParam(factory.access.gateDuckCompPath(), 0, io.getParam("gm"));
         gr.modeValue.addListener(gr);
         // Fires the listener once at build time, so the track shows a view before any mode change.
         // The filter is attached later, so a dynamics view built here gets no filter.
         gr.modeValue.notifyChanged(null);
 
-        Model kept = choiceParam(factory.access.keptLevel(), 0, null);
-        Model removed = choiceParam(factory.access.removedLevel(), 0, null);
+        Model kept = choiceParam(factory.access.gateCentreFreqPath(), 0, null);
+        Model removed = choiceParam(factory.access.gateFreqWidthPath(), 0, null);
 
-        SourceChannel filter = new SourceChannel(ids.context);
+        SourceChannel filter = new SourceChannel(io.curve);
         Equalizer eq = new Equalizer();
 
         BandNode lo = new BandNode.LowCutBand();
-        lo.setFreq(DataAdapter.ofNumber(0f, ids.labels("scF")));
+        lo.setFreq(DataAdapter.ofNumber(0f, io.getScale("scF")));
 
         BandNode hi = new BandNode.HighCutBand();
-        hi.setFreq(DataAdapter.ofNumber(1f, ids.labels("scF")));
+        hi.setFreq(DataAdapter.ofNumber(1f, io.getScale("scF")));
 
         // Links the kept and removed levels to the two cut frequencies; the instance is kept only
         // by the models it binds.
@@ -80,7 +80,7 @@ public final class GradientModule
         eq.setBands(new Band[] { lo, hi });
         filter.setFilterChain(eq);
 
-        mode.setGateFilter(filter);
+        mode.applyFilter(filter);
         return gr;
     }
 
@@ -154,21 +154,21 @@ public final class GradientModule
             if (shouldClear) {
                 // Show a dynamics view that shares the gate's bindings
                 ColorWrapper state = new ColorWrapper(this);
-                state.setOn(modeControl.getGateEnabled());
+                state.setOn(modeControl.getEnabled());
                 state.setThreshold(modeControl.gateThreshold);
                 state.setAttack(modeControl.gateAttack);
                 state.setRelease(modeControl.gateRelease);
                 state.setStart(startScale);
                 state.setEnd(endScale);
-                state.setFilter(modeControl.gateFilter);
-                host.showDynamics(state);
+                state.setSidechain(modeControl.gateFilter);
+                host.setGate(state);
             } else {
                 // When the gate is already shown, it is refreshed in place rather than shown
                 // again.
                 if (host.getGate() == modeControl) {
-                    host.getGate().refresh();
+                    host.getGate().sync();
                 } else {
-                    host.showGate(modeControl);
+                    host.setGate(modeControl);
                 }
             }
         }

@@ -45,19 +45,19 @@ public final class IndicatorFactory
         // input type.
         if (factory.hasChannel(2)) {
             MicInput mic = new MicInput();
-            mic.setGain(bindValue(factory.access.micGain(), ids.gainRange));
-            mic.setPhantom(bindSwitch(factory.access.phantom(), false));
+            mic.setGain(floatParam(factory.access.analogGainPath(), io.gain));
+            mic.setPhantom(boolParam(factory.access.phantomPath(), false));
             // The two keys keep the main and alternate inputs apart in the routing.
-            slot.addInput(mic, heightKey);
+            slot.addNode(mic, heightKey);
 
             MicInput alt = new MicInput();
-            alt.setGain(bindValue(factory.access.altMicGain(), ids.gainRange));
-            alt.setPhantom(bindSwitch(factory.access.altPhantom(), false));
-            slot.addInput(alt, altHeightKey);
+            alt.setGain(floatParam(factory.access.altAnalogGainPath(), io.gain));
+            alt.setPhantom(boolParam(factory.access.altPhantomPath(), false));
+            slot.addNode(alt, altHeightKey);
 
             // The input type model is created directly with 2, then registered with the app host
             // before use.
-            Model<Integer> type = bindings.create(factory.access.inputType(), 2);
+            Model<Integer> type = paramSource.forInt(factory.access.inputTypePath(), 2);
             registry.addHandler(type);
             slot.setParam(ParamKeys.type, type);
         }

@@ -23,20 +23,20 @@ public final class RingFactory
      */
     @Override
     public BandEditor build() {
-        BandEditor editor = new BandEditor(ids.context);
-        editor.setEnabled(bindSwitch(factory.access.eqOn(), true));
+        BandEditor editor = new BandEditor(io.curve);
+        editor.setEnabled(boolParam(factory.access.getNumberFormat(), true));
 
         BandNode[] bands = new BandNode[4];
         for (int i = 0; i < 4; i++) {
             BandNode band = new BandNode(i, editor);
-            band.setFreq(bindValue(factory.access.eqFrequency(i, 0),
-                ids.frequencyRange));
-            band.setGain(bindValue(factory.access.eqGain(i, 0),
-                ids.eqGainRange));
-            band.setQ(bindValue(factory.access.eqQ(i, 0),
-                ids.qRange));
-            band.setType(choiceParam(factory.access.eqType(i, 0),
-                0, ids.labels("bt")));
+            band.setFreq(floatParam(factory.access.formatCoordinate(i, 0),
+                io.freqScale));
+            band.setGain(floatParam(factory.access.formatPair(i, 0),
+                io.eqGain));
+            band.setQ(floatParam(factory.access.formatRange(i, 0),
+                io.qValue));
+            band.setType(choiceParam(factory.access.formatOffset(i, 0),
+                0, io.getParam("bt")));
             bands[i] = band;
         }
 

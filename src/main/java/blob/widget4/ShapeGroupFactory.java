@@ -33,22 +33,22 @@ public final class ShapeGroupFactory
     public SendGroup create() {
         SendGroup group = new SendGroup();
 
-        group.setFader(bindValue(factory.access.fader(), ids.levelRange));
+        group.setFader(floatParam(factory.access.horizontalLine(), io.levelScale));
         // Inverts the mute switch so the group's on state is true when unmuted.
-        group.setOn(new NotBinding(bindSwitch(factory.access.mute(), false)));
+        group.setOn(new NotBinding(boolParam(factory.access.verticalLine(), false)));
 
         if (factory.hasChannel(0)) {
-            group.setPan(bindValue(factory.access.pan(), ids.panRange));
+            group.setPan(floatParam(factory.access.lineTo(), io.pan));
         }
 
         List<SendSlot> slots = new ArrayList<>();
 
-        for (Segment seg : factory.layout.segments) {
+        for (Segment seg : factory.channel.routes) {
             for (int s = 0; s < seg.getLength(); s++) {
                 // Slot ids are the segment's base channel index plus the offset, e.g. index 8 and
                 // offset 2 give slot 10.
                 SendSlot slot = new SendSlot(seg.channel.start + s);
-                slot.setOn(bindSwitch(factory.access.sendOn(seg.channel, s, 0), true));
+                slot.setOn(boolParam(factory.access.addPoint(seg.channel, s, 0), true));
 
                 // Channels of type 5 get no level or pan
                 boolean isMic = seg.channel.group
@@ -56,16 +56,16 @@ public final class ShapeGroupFactory
                 // Despite its name, isMic is false for type 5, and those slots keep only the on
                 // switch.
                 if (isMic) {
-                    slot.setLevel(bindValue(
-                        factory.access.sendLevel(seg.channel, s, 0),
-                        ids.levelRange));
+                    slot.setLevel(floatParam(
+                        factory.access.cubicTo(seg.channel, s, 0),
+                        io.levelScale));
                     // Pan is bound only where the console model reports one for this channel type
                     // and position.
-                    if (((ConsoleModel) ((DocumentTool) factory.tool).model)
+                    if (((ConsoleModel) ((DocumentTool) factory.channelSet).model)
                             .isSendActive(seg.channel.group, s)) {
-                        slot.setPan(bindValue(
-                            factory.access.sendPan(seg.channel, s),
-                            ids.panRange));
+                        slot.setPan(floatParam(
+                            factory.access.addPointIndexed(seg.channel, s),
+                            io.pan));
                     }
                 }
 

@@ -33,18 +33,18 @@ public final class StateToggle
         GradientModule.ColorWrapper config =
             new GradientModule.ColorWrapper(s);
         config.handler = new DefaultHandler();
-        config.setOn(bindSwitch(factory.access.dynamicsOn(), true));
-        config.setThreshold(bindValue(factory.access.dynamicsThreshold(), ids.thresholdRange));
-        config.setAttack(bindValue(factory.access.dynamicsAttack(), ids.attackRange));
-        config.setRelease(bindValue(factory.access.dynamicsRelease(), ids.releaseRange));
+        config.setOn(boolParam(factory.access.getScale(), true));
+        config.setThreshold(floatParam(factory.access.getOffsetX(), io.gateThreshold));
+        config.setAttack(floatParam(factory.access.getSeparator(), io.gateAttack));
+        config.setRelease(floatParam(factory.access.getPrefix(), io.gateRelease));
         config.setStart(bindValue(factory.access.dynamicsStart(), ids.startRange));
         config.setEnd(bindValue(factory.access.dynamicsEnd(), ids.endRange));
-        config.setRatio(bindValue(factory.access.dynamicsRatio(), ids.ratioRange));
+        config.setRatio(floatParam(factory.access.getOffsetY(), io.compRatio));
         // Must be set before the mode listener fires, since publish() hands binding3 to the track.
         s.binding3 = config;
 
-        s.valueProperty = choiceParam(factory.access.dynamicsMode(), 0,
-            ids.labels("cm"));
+        s.valueProperty = choiceParam(factory.access.compMultibandDesserPath(), 0,
+            io.getParam("cm"));
         s.valueProperty.addListener(s);
         // Fires the listener once at build time so the track receives the settings before any mode
         // change.
@@ -66,7 +66,7 @@ public final class StateToggle
         }
 
         private void publish() {
-            host.updateDynamics(binding3);
+            host.setDynamics(binding3);
         }
 
         @Override

@@ -8,8 +8,8 @@ import blob.mixer31.ConsoleSpec;
 import blob.mixer31.MixerColorSet;
 import blob.mixer31.MixerColorSet.ColorSetEntry;
 import blob.device10.PartBase;
-import blob.winglayouts.C2Layout;
-import blob.winglayouts.StandardLayout;
+import blob.colorsets.MtwExtendedLayout;
+import blob.colorsets.MtwStandardLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public final class WingDevice extends AbstractMixer {
 
     @Override
     public final ConsoleSpec createLayout() {
-        return c2Enabled ? new C2Layout() : new StandardLayout();
+        return c2Enabled ? new MtwExtendedLayout() : new MtwStandardLayout();
     }
 
     @Override

@@ -29,7 +29,7 @@ import blob.errors.StateException;
 import blob.atlas.ControlPanel;
 import blob.widget2.Label;
 import blob.ui.Metrics;
-import blob.values.ValueBinding;
+import blob.base2.IntMatchBinding;
 import blob.ui.tabs.CompactTabBar;
 import blob.ui.tabs.Spacer;
 import blob.ui.tabs.TabBar;
@@ -92,11 +92,11 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         // stored 200 keeps the current layer size but is still overwritten below.
         if (oldMinMixCount != minMixCount
                 && oldMinMixCount != 200) {
-            LayerManager2 layerManager = (LayerManager2) serviceAccess.sounds.mixer;
-            // When the mixer cannot resize layers, only the stored default changes and the running
-            // layers keep their size.
-            if (layerManager.canResizeLayers()) {
-                layerManager.setChannelsPerLayer(minMixCount);
+            LayerManager2 layerManager = (LayerManager2) serviceAccess.sounds.session;
+            // When the layers no longer match the template of the old default (they were edited),
+            // only the stored default changes and the running layers keep their size.
+            if (layerManager.isLayoutValid()) {
+                layerManager.createLayers(minMixCount);
             }
         }
         settings.putInt("defaultChannelsPerLayer", minMixCount);
@@ -286,7 +286,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             UserSettings userSettings = serviceAccess.sounds.platform.userAppSettings;
             MixService mixService = serviceAccess.sounds;
 
-            faderPreview = new OutputRow(context, userSettings, mixService.mixer);
+            faderPreview = new OutputRow(context, userSettings, mixService.session);
 
             previewView.attach(mixService.channels, mixService.mixer);
 
@@ -375,7 +375,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
                 ToggleButton row = new ToggleButton(context, layer.label);
                 // Each toggle writes its own mode id into layoutPreset, which makes the buttons
                 // act as a single-choice group.
-                row.setStateValue(new ValueBinding(newState.layoutPreset, layer.index));
+                row.setStateValue(new IntMatchBinding(newState.layoutPreset, layer.index));
                 addChild(row);
                 rows.add(row);
             }

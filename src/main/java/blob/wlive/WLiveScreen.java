@@ -53,14 +53,14 @@ public final class WLiveScreen extends BaseComponent {
     public void buildMenu(MenuItem menu) {
         // The item is enabled only while the link model is true, and id 0 is the id handled in
         // onMenuItem.
-        menu.addItem(0, "Link", "link",0).enabledBinding = wliveCard.linkCard.link;
+        menu.addItem(0, "Link", "link",0).enabledBinding = wliveCard.linkCard.linkEnabled;
     }
 
     @Override
     public boolean onMenuItem(int id, Actor actor) {
         switch (id) {
             case 0: {
-                Model<Boolean> link = wliveCard.linkCard.link;
+                Model<Boolean> link = wliveCard.linkCard.linkEnabled;
                 // This screen is passed as the source of the change, and the link listener in
                 // CardPanel then expands or collapses the slots.
                 link.setValue(!link.getValue(), this);
@@ -76,20 +76,20 @@ public final class WLiveScreen extends BaseComponent {
     public void load() {
         // The card set is fetched again on every load, so a card swapped between loads is picked
         // up. buildMenu reads this field and so relies on load having run first.
-        this.wliveCard = app.services.get(CardSet.class);
+        this.wliveCard = mixer.locator.get(CardSet.class);
         if (wliveCard.typeState.getValue().equals("WLIVE")) {
-            service.setTitle("WLive");
-            service.setSubtitle("");
+            layout.showMessage("WLive");
+            layout.showWarning("");
             // The panel is reused across loads, but unload disposes it and clears the field, so
             // the next load builds a new one.
-            if (cardPanel == null) cardPanel = new CardPanel(service);
+            if (cardPanel == null) cardPanel = new CardPanel(layout);
             // bind adds another link listener and fills the lists again on each call, so it should
             // run once per panel.
             cardPanel.bind(wliveCard);
-            service.setContent(cardPanel);
+            layout.handleSelectionOf(cardPanel);
         } else {
-            MessageDialog.createError(service, "Wrong card", "No WLIVE card detected in mixer").show();
-            service.close();
+            MessageDialog.createError(layout, "Wrong card", "No WLIVE card detected in mixer").show();
+            layout.close();
         }
     }
 
@@ -119,10 +119,10 @@ public final class WLiveScreen extends BaseComponent {
         }
 
         public void bind(CardSet card) {
-            card.linkCard.link.addListener(this);
+            card.linkCard.linkEnabled.addListener(this);
             slotList.bind(card.wLiveCards[0]);
             trashSlot.bind(card.wLiveCards[1]);
-            setExpanded(card.linkCard.link.getValue());
+            setExpanded(card.linkCard.linkEnabled.getValue());
         }
 
         @Override
@@ -232,22 +232,22 @@ public final class WLiveScreen extends BaseComponent {
             this.markersPanel.bind(card);
             // The mark label shows as selected only while the mark mode equals 1.
             this.markLabel.setStateValue(new IntMatchBinding(card.markMode, 1));
-            this.playButton.setSource(card.playSource);
-            this.stopButton.setSource(card.stopSource);
+            this.playButton.setSource(card.playState);
+            this.stopButton.setSource(card.stopState);
             this.eraseButton.setSource(card.eraseSource);
             this.armButton.setSource(card.armSource);
             this.monitorButton.setSource(card.monitorSource);
             this.levelSlider.bind(card);
             // Track i draws from sampleCache[i], so the cache needs an entry for each index the
             // view asks for.
-            this.trackView.bind(card.countValue, card.sessionLength, i -> card.sampleCache[i]);
-            this.statusPanel.bind(card.status);
+            this.trackView.bind(card.markers, card.sessionLength, i -> card.sampleCache[i]);
+            this.statusPanel.bindState(card.sdState);
 
-            this.channelsLabel.setDataSource(new FormattedStringBinding("%s ch", card.channelCount));
-            this.capacityLabel.setDataSource(new FormattedStringBinding("%s GB", card.capacityGb));
+            this.channelsLabel.setDataSource(new FormattedStringBinding("%s ch", card.tracks));
+            this.capacityLabel.setDataSource(new FormattedStringBinding("%s GB", card.sdSize));
             // The remaining value in KB is divided by 1000 before it is shown, so for example
             // 2500000 KB displays as 2500 remaining.
-            this.remainingLabel.setDataSource(new FormattedStringBinding("%s remaining", new DecimalText(new BinaryOperation.QuotientOperation(card.remainingKb, DataAdapter.of(1000)))));
+            this.remainingLabel.setDataSource(new FormattedStringBinding("%s remaining", new DecimalText(new BinaryOperation.QuotientOperation(card.sdFree, DataAdapter.of(1000)))));
         }
 
         @Override
@@ -299,7 +299,7 @@ public final class WLiveScreen extends BaseComponent {
             super(owner, "");
         }
 
-        public void bind(Model<String> card) {
+        public void bindState(Model<String> card) {
             listener = card;
             card.addListener(statusListener);
             showStatus(card.getValue());
@@ -324,23 +324,23 @@ public final class WLiveScreen extends BaseComponent {
             // indicator off.
             switch (status) {
                 case "ERROR":
-                    setColor("red");
+                    onText("red");
                     bar.setText("Error");
                     updateState(true);
                     break;
                 case "READY":
-                    setColor("");
+                    onText("");
                     bar.setText("Ready");
                     updateState(true);
                     break;
                 case "NONE":
-                    setColor("");
+                    onText("");
                     bar.setText("No card");
                     updateState(false);
                     break;
                 case "ERASE":
                 default:
-                    setColor("red");
+                    onText("red");
                     bar.setText("Erase");
                     updateState(true);
                     break;
@@ -464,7 +464,7 @@ public final class WLiveScreen extends BaseComponent {
             if (index == 0) {
                 // The rename popup opens when its text handler is added. Its action
                 // renames through setSessionName, which is given no session index.
-                PopupBuilder popup = new PopupBuilder(context8, context8.styles.dialog);
+                PopupBuilder popup = new PopupBuilder(context8, context8.game.launcher);
                 popup.title = "Rename " + selected.mainText;
                 popup.addAction(new NullOption());
                 popup.addIconAction(19);

@@ -16,11 +16,11 @@ import blob.pages3.GainPageFactory;
 import blob.midside.ChannelPair;
 import blob.midside.Compressor;
 import blob.midside.LeftRightPair;
-import blob.midside.LeisureCompPanel;
 import blob.midside.MidSidePair;
 import blob.midside.PanelHolder;
+import blob.midside.SingleEffectA;
+import blob.midside.SingleEffectB;
 import blob.midside.StereoSplit;
-import blob.midside.UltimoCompPanel;
 import blob.rack2.Module;
 import blob.xair.scale.FaderLevelTable;
 import blob.xair.scale.PowerScaleTable;
@@ -30,7 +30,7 @@ import blob.screen2.ScreenManager;
 /**
  * Chooses the layout used for each effect module.
  */
-public final class LayoutFactory extends blob.standard.LayoutFactory {
+public final class LayoutFactory extends blob.mixerui.LayoutFactory {
 
     @Override
     public final ContentLayout createLayout(Module<?> unit, ScreenManager screen) {
@@ -51,11 +51,11 @@ public final class LayoutFactory extends blob.standard.LayoutFactory {
         } else if (unit instanceof MidSideFairCompEffect) {
             return new MidSidePair(screen, new SendLevelTable());
         }else if (unit instanceof LeisureCompEffect) {
-            return new LeisureCompPanel(screen, new PowerScaleTable());
+            return new SingleEffectA(screen, new PowerScaleTable());
         }else if (unit instanceof DualLeisureComp) {
             return new LeftRightPair(screen, new PowerScaleTable());
         }else if (unit instanceof UltimoCompEffect) {
-            return new UltimoCompPanel(screen, new FaderLevelTable());
+            return new SingleEffectB(screen, new FaderLevelTable());
         }else if (unit instanceof DualUltimoComp) {
             return new StereoSplit(screen, new FaderLevelTable());
         }

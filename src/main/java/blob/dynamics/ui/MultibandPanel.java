@@ -5,7 +5,7 @@ import blob.widget3.AssetRefs;
 import blob.axes.SpectrumAxis;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.frames.PanelFrame;
+import blob.anim.Button;
 import blob.widget2.Label;
 import blob.mixer13.InputParams;
 import blob.aec.ArcKnob;
@@ -48,9 +48,9 @@ public final class MultibandPanel extends ContentLayout {
    }
 
    public static final class MultibandControls extends ActorPanel implements DataListener {
-      public final PanelFrame attackKnob;
+      public final Button attackKnob;
       public final ArcKnob thresholdKnob;
-      public final PanelFrame outputSlider;
+      public final Button outputSlider;
       public final Label bandSelector;
       public final Selector modeSelector;
       public final ArcKnob releaseKnob;
@@ -66,9 +66,9 @@ public final class MultibandPanel extends ContentLayout {
 
       public MultibandControls(ScreenManager context) {
          super(context);
-         this.attackKnob = new PanelFrame(context);
+         this.attackKnob = new Button(context);
          this.thresholdKnob = new ArcKnob(context);
-         this.outputSlider = new PanelFrame(context);
+         this.outputSlider = new Button(context);
          this.bandSelector = new Label(context, "Band");
          this.modeSelector = new Selector(context, "Mode");
          this.releaseKnob = new ArcKnob(context);

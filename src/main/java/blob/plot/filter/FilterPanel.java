@@ -113,7 +113,7 @@ public class FilterPanel extends AbstractProcessorView {
         addChild(rta);
         addChild(filtersButton);
         this.selection = new SelectionListener(state);
-        attach(selection);
+        onSelected(selection);
     }
 
     @Override
@@ -152,9 +152,8 @@ public class FilterPanel extends AbstractProcessorView {
         state.getTransport().createCodec().onNoteOff(3);
     }
 
-    @Override
     public void applyLevels(LevelsEffect effect) {
-        bypassControl.setVisible(effect.getEnabled());
+        bypassControl.setVisible(effect.getEnabled().getValue());
     }
 
     @Override
@@ -168,7 +167,7 @@ public class FilterPanel extends AbstractProcessorView {
      */
     public final void refreshFilters() {
         Resettable resettable;
-        if((resettable = ((BaseView<?>)slot.view).findListener(Resettable.class)) == null) {
+        if((resettable = ((BaseView<?>)slot.wrapped).findListener(Resettable.class)) == null) {
             return;
         }
         resettable.reset();

@@ -3,11 +3,11 @@ package blob.preset.ui;
 import blob.base2.IntMatchBinding;
 import blob.context.MixContext;
 import blob.model3.Model;
-import blob.dialogs.ChoiceDialog;
-import blob.dialogs.ConfirmDialog;
+import blob.popup.OptionPopup;
+import blob.popup.MessageDialog;
 import blob.dialogs.Dialog;
 import blob.dialog.InputDialog;
-import blob.frames.PanelFrame;
+import blob.anim.Button;
 import blob.groups.TitledGroup;
 import blob.widget2.Label;
 import blob.abs.DockLayout;
@@ -44,13 +44,13 @@ public final class PresetBrowser extends Dialog implements TableListener {
    private final Toggle[] scopes;
    private final ScopeList scopeList;
    private final MixContext mixerContext;
-   private final PanelFrame typeKnob;
+   private final Button typeKnob;
    private final Label typeSelector;
 
    public PresetBrowser(ScreenManager context, MixContext mixerContext, MixerBase<?> msx, int defaultIndex) {
       super(context);
       this.presetList = new TableView<>(context);
-      this.typeKnob = new PanelFrame(context);
+      this.typeKnob = new Button(context);
       this.typeSelector = new Label(context, "Type");
       this.presetIndex = Values.create(0);
       this.scopeList = new ScopeList(context);
@@ -202,16 +202,16 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
    private void confirmOverwrite(Preset preset) {
       int channel = this.mixerContext.strip.index;
-      ConfirmDialog prompt = new ConfirmDialog(this.context, "Overwrite preset " + preset.getName() + "?");
-      prompt.setPositive("Yes", (data) -> this.presetService.overwritePreset(preset, channel));
-      prompt.setNegative("No", null);
+      MessageDialog prompt = new MessageDialog(this.context, "Overwrite preset " + preset.getName() + "?");
+      prompt.setPositiveButton("Yes", (data) -> this.presetService.overwritePreset(preset, channel));
+      prompt.setNegativeButton("No", null);
       prompt.show();
    }
 
    private void confirmDelete(Preset preset) {
-      ConfirmDialog prompt = new ConfirmDialog(this.context, "Delete preset " + preset.getName() + "?");
-      prompt.setPositive("Yes", (data) -> this.presetService.deletePreset(preset));
-      prompt.setNegative("No", null);
+      MessageDialog prompt = new MessageDialog(this.context, "Delete preset " + preset.getName() + "?");
+      prompt.setPositiveButton("Yes", (data) -> this.presetService.deletePreset(preset));
+      prompt.setNegativeButton("No", null);
       prompt.show();
    }
 
@@ -222,13 +222,13 @@ public final class PresetBrowser extends Dialog implements TableListener {
          this.showNewPresetDialog();
       } else {
          byte channel = (byte)this.mixerContext.strip.index;
-         ConfirmDialog prompt = new ConfirmDialog(this.context, "Load preset " + preset.getName() + "?");
+         MessageDialog prompt = new MessageDialog(this.context, "Load preset " + preset.getName() + "?");
          prompt.setTitle("Load preset");
-         prompt.setPositive("Yes", (data) -> {
+         prompt.setPositiveButton("Yes", (data) -> {
             this.presetService.loadPreset(preset, channel);
             this.close();
          });
-         prompt.setNegative("No", null);
+         prompt.setNegativeButton("No", null);
          prompt.show();
       }
 
@@ -241,7 +241,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
          return;
       }
 
-      ChoiceDialog menu = new ChoiceDialog(this.context);
+      OptionPopup menu = new OptionPopup(this.context);
       menu.setTitle("Preset " + preset.getName());
       menu.setOptions(new String[]{"Save", "Delete"}, (index) -> {
          // Option 0 is Save, which overwrites; any other index deletes.

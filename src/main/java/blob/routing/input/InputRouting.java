@@ -93,7 +93,7 @@ public final class InputRouting extends RoutingBase
     // entries.
     inputCount =
         ( (ChannelLayout) rack.layout).fxRack.width +
-        ( (ChannelLayout) rack.layout).fxReturnType.width;
+        ( (ChannelLayout) rack.layout).fxReturnType.length;
     // Both lists must exist before the buffers below are made, since the signal routers look up
     // endpoints by id 0, 1 and 2.
     inputList = getParallelGroup ();
