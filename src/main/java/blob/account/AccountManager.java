@@ -116,14 +116,14 @@ public final class AccountManager {
 
     public final void restoreBackup(long backupId, File targetFile) {
         taskRunner.run(() -> api.downloadBackup(backupId, targetFile), file -> {
-            new FileImporter(screenManager, services).importFile(file, (String) null);
+            new FileImporter(screenManager, services).importZipFile(file, (String) null);
         });
     }
 
     public final void importItem(final StoredItem item) throws IOException {
         final File tempDir = createTempFile();
         taskRunner.run(() -> api.downloadFile(item.id, tempDir), file -> {
-            new FileImporter(screenManager, services).importFile(file, item.name);
+            new FileImporter(screenManager, services).importZipFile(file, item.name);
         });
     }
 
@@ -136,7 +136,7 @@ public final class AccountManager {
         final File tempDir = createTempFile();
         taskRunner.run(() -> api.downloadPreset(item.id, tempDir), file -> {
             if (!FileUtils.isArchive(file)) {
-                new FileImporter(screenManager, services).importFile(file, item.name);
+                new FileImporter(screenManager, services).importZipFile(file, item.name);
             } else {
                 try {
                     final PresetFile presetFile = PresetStore.open(services.files.getRoot()).store(file, item.id);

@@ -67,7 +67,7 @@ public final class LicenseImportDialog extends AccountMenuScreen
         });
         // Each row's action group reports clicks back to this dialog through itemChanged.
         table.rowFactory = (parent, id, data) -> {
-            ActionsGroup<LicenseItem> grp = new ActionsGroup<>(parent, id,
+            ActionsGroup<RowEntry<LicenseItem>> grp = new ActionsGroup<>(parent, id,
                     data, actions);
             grp.editor = this;
             return grp;
@@ -88,8 +88,8 @@ public final class LicenseImportDialog extends AccountMenuScreen
                 return (m1, m2) -> m1.value.maxActivations -
                         m2.value.maxActivations;
             else
-                return (m1, m2) -> m1.cells[0].getText()
-                        .compareToIgnoreCase(m2.cells[0].getText());
+                return (m1, m2) -> m1.cells[0].getValue()
+                        .compareToIgnoreCase(m2.cells[0].getValue());
         };
         // The model is handed over sorted according to whatever sort state the table remembers.
         table.setModel(model);

@@ -13,7 +13,7 @@ import blob.menu3.MenuItem;
 import blob.mixerscreen.MixerScreen;
 import blob.screen2.ScreenManager;
 import blob.log3.Log;
-import blob.offline.OfflineScene;
+import blob.scene3.SceneInfo;
 import blob.offline.RestoreTask;
 import blob.offline.SceneRestorer;
 import blob.scene3.SceneStore;
@@ -45,14 +45,14 @@ import java.util.concurrent.TimeoutException;
 public final class OfflineScenesPanel extends BaseComponent //
 		implements TableListener {
 
-	private final List<OfflineScene> scenes;
+	private final List<SceneInfo> scenes;
 
 	private SceneStore sceneStore;
 	private SceneListContent content;
 
 	public OfflineScenesPanel(DesktopScreen screen) {
 		super(screen, 35);
-		scenes = new ArrayList<OfflineScene>();
+		scenes = new ArrayList<SceneInfo>();
 	}
 
 	@Override
@@ -146,9 +146,9 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	final class SceneMenuListener implements ClickListener {
 
-		private final OfflineScene scene;
+		private final SceneInfo scene;
 
-		SceneMenuListener(OfflineScene scene) {
+		SceneMenuListener(SceneInfo scene) {
 			this.scene = scene;
 		}
 
@@ -172,7 +172,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	}
 
-	private void confirmLoad(OfflineScene scene) {
+	private void confirmLoad(SceneInfo scene) {
 		MessageDialog dlg = new MessageDialog(layout);
 		dlg.setTitle("Load Scene");
 		dlg.setMessage("Load " + scene.name + "?");
@@ -183,7 +183,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		dlg.show();
 	}
 
-	private void confirmDelete(OfflineScene scene) {
+	private void confirmDelete(SceneInfo scene) {
 		MessageDialog dlg = new MessageDialog(layout);
 		dlg.setTitle("Delete Scene");
 		dlg.setMessage("Delete " + scene.name + "?");
@@ -194,7 +194,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		dlg.show();
 	}
 
-	private void promptRename(OfflineScene scene) {
+	private void promptRename(SceneInfo scene) {
 		InputDialog prompt = new InputDialog(layout, cache);
 		prompt.addValidator(new NullOption());
 		prompt.setMaxLength(20);
@@ -214,10 +214,10 @@ public final class OfflineScenesPanel extends BaseComponent //
 		});
 	}
 
-	private void renameScene(OfflineScene scene, String name) {
+	private void renameScene(SceneInfo scene, String name) {
 		App.workers.executor().submit(() -> {
 			try {
-				sceneStore.rename(scene, name);
+				sceneStore.renameScene(scene, name);
 				refreshScenes();
 			} catch (IOException e) {
 				Log.log(layout, "Renaming failed: " + e.getMessage(), 1);
@@ -225,7 +225,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		});
 	}
 
-	private void promptSave(OfflineScene scene) {
+	private void promptSave(SceneInfo scene) {
 		InputDialog prompt = new InputDialog(layout, cache);
 		prompt.addValidator(new NullOption());
 		prompt.setMaxLength(20);
@@ -252,7 +252,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		App.workers.executor().submit(() -> {
 			try {
 				// A null entry means nothing was saved, so the list is left as it is.
-				final OfflineScene entry = sceneStore.save(service, name);
+				final SceneInfo entry = sceneStore.save(service, name);
 				if (entry != null) {
 					scenes.add(entry);
 					refreshScenes();
@@ -268,7 +268,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		});
 	}
 
-	private void loadScene(OfflineScene scene) {
+	private void loadScene(SceneInfo scene) {
 		SceneRestorer restorer = new SceneRestorer();
 		SceneLoader sceneLoader = new SceneLoader(restorer, sceneStore, scene);
 		new RestoreRunner(service, layout).run(sceneLoader);
@@ -282,10 +282,10 @@ public final class OfflineScenesPanel extends BaseComponent //
 			implements RestoreTask {
 
 		private final SceneRestorer restorer;
-		private final OfflineScene scene;
+		private final SceneInfo scene;
 		private final SceneStore store;
 
-		SceneLoader(SceneRestorer s, SceneStore store, OfflineScene scene) {
+		SceneLoader(SceneRestorer s, SceneStore store, SceneInfo scene) {
 			this.restorer = s;
 			this.scene = scene;
 			this.store = store;
@@ -305,20 +305,20 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	}
 
-	private void deleteScene(OfflineScene scene) {
+	private void deleteScene(SceneInfo scene) {
 		// The store and the in-memory list are both updated so the table matches without reloading
 		// from storage.
-		sceneStore.delete(scene);
+		sceneStore.deleteScene(scene);
 		scenes.remove(scene);
 		refreshScenes();
 	}
 
-	private void confirmLoadRow(TableRow<OfflineScene> row) {
+	private void confirmLoadRow(TableRow<SceneInfo> row) {
 		confirmLoad(row.item);
 	}
 
-	private void showSceneMenu(TableRow<OfflineScene> row) {
-		OfflineScene scene = //
+	private void showSceneMenu(TableRow<SceneInfo> row) {
+		SceneInfo scene = //
 				row.item;
 		final OptionPopup menu = new OptionPopup
 				//
@@ -347,7 +347,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		private final Label loadingLabel = new Label(context8, "Loading...");
 		private final Label deprecatedNotice = new Label(context8, "Offline scenes are deprecated, please use MS Scenes instead.");
 
-		private final TableView<TableRow<OfflineScene>> sceneTable = new SortableTableView<>(context8);
+		private final TableView<TableRow<SceneInfo>> sceneTable = new SortableTableView<>(context8);
 
 		SceneListContent(ScreenManager screenManager) {
 			super(screenManager);
@@ -366,7 +366,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 				if (i == 0) {
 					return sceneTable.getComparator(i, rtlLayout);
 				}
-				return (r1, r2) -> Long.compare(((OfflineScene) r1.item).editedAt, ((OfflineScene) r2.item).editedAt);
+				return (r1, r2) -> Long.compare(((SceneInfo) r1.item).timestamp, ((SceneInfo) r2.item).timestamp);
 			};
 
 			addChild(sceneTable);
@@ -374,19 +374,19 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 		}
 
-		public final void showScenes(List<OfflineScene> scenes, OfflineScenesPanel listener) {
+		public final void showScenes(List<SceneInfo> scenes, OfflineScenesPanel listener) {
 			final DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 			loadingLabel.setVisible(false);
 
 			sceneTable.listener = listener;
 
-			final TableRows<OfflineScene> rows = //
-					new TableRows<OfflineScene>();
-			for (OfflineScene scene : scenes) {
+			final TableRows<SceneInfo> rows = //
+					new TableRows<SceneInfo>();
+			for (SceneInfo scene : scenes) {
 				rows.add(scene, //
 						scene.name, //
-						scene.editedAt == 0L ? //
-								"" : dateFormat.format(Long.valueOf(scene.editedAt))
+						scene.timestamp == 0L ? //
+								"" : dateFormat.format(Long.valueOf(scene.timestamp))
 						);
 			}
 			sceneTable.setRows(rows);

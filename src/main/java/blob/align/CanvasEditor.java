@@ -1018,7 +1018,7 @@ public final class CanvasEditor extends SheetView
 	}
 
 	@Override
-	public final void onItemAdded(int index, Object listener) {
+	public final void rowRemoved(int index, Object listener) {
 		ResizableFrame item = (ResizableFrame) listener;
 		notifyListener(index, item);
 	}

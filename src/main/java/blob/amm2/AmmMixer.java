@@ -81,7 +81,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         router.addHandler(mode);
         // Mode 0 ("D-Classic") turns chair mode on for every channel. Re-firing mixerCount then
         // makes listeners recompute their layout.
-        mode.addListener((value, source) -> host.executor.getQueue().post(() -> {
+        mode.addListener((value, source) -> host.session.getEventBus().post(() -> {
             for (AmmChannel channel : channels) {
                 channel.setChairMode(value.intValue() == 0);
             }
@@ -150,7 +150,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
 
     // Splits the slots evenly over the active groups; the remaining groups get none.
     private void setMixerCount(Integer count) {
-        host.executor.getQueue().post(() -> {
+        host.session.getEventBus().post(() -> {
             // For example, count 2 gives 32 per group: group 0 gets slots 0–31, group 1 gets
             // 32–63, and groups 2 and 3 start at 64 and 96 and get empty lists.
             int perGroup = 64 / count.intValue();

@@ -37,7 +37,7 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
         this.selectedIndex.addListener((i, m) -> {
             // Selection runs on the host executor queue, not on the caller's thread. An index
             // outside the channel list, including 65535, selects a silent channel.
-            host.executor.getQueue().post(() -> {
+            host.session.getEventBus().post(() -> {
                 List<AmmChannel> channels = p.channels;
 
                 if (i < 0 || i >= channels.size()) {
@@ -70,8 +70,8 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
         if (routing != null) {
             routing.unregister();
         }
-        if (!c.getListenKeys().isEmpty()) {
-            routing = new RegisteredListener(c.getListenKeys(), this);
+        if (!c.getPath().isEmpty()) {
+            routing = new RegisteredListener(c.getPath(), this);
             routing.register(c);
             c.getLane().setValue(target.getValue(), this);
         }
@@ -85,7 +85,7 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
         children.clear();
         bindSelector(selectedIndex);
         // Only nodes that have a default binding are shown.
-        for (Node2 n : selected.getNodes()) {
+        for (Node2 n : selected.getChildren()) {
             if (n.getDefaultBinding() != null) {
                 addChild(n, false);
             }

@@ -73,7 +73,7 @@ public final class IoMeterPage extends BaseComponent {
             super(screenManager,
                     meteringList.toArray(new TabItem[0]));
 
-            final Collection<Block> modules = mixer.model.blocks;
+            final Collection<Block> modules = mixer.model.channelList;
             int inputs = 0;
             // Total weighted track count: each channel counts once, plus once more if it has a
             // linked partner.
@@ -145,7 +145,7 @@ public final class IoMeterPage extends BaseComponent {
                         panel, panel.getChildCount());
             }
             columnTop.build();
-            columnTop.setOrientation(-1.0f);
+            columnTop.setPreferredHeight(-1.0f);
             column.addWeightedChild(columnTop, 0.5f);
 
             final LinearLayout2 columnBottom = new LinearLayout2(1);
@@ -154,7 +154,7 @@ public final class IoMeterPage extends BaseComponent {
                         panel, panel.getChildCount());
             }
             columnBottom.build();
-            columnBottom.setOrientation(-1.0f);
+            columnBottom.setPreferredHeight(-1.0f);
             column.addWeightedChild(columnBottom, 0.5f);
 
             column.build();

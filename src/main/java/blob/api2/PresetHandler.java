@@ -12,7 +12,6 @@ import blob.devson.JsonObject;
 import blob.console7.MixerTabs;
 import blob.model.StatusMessage;
 import blob.routing3.BitPermissions;
-import blob.presetmodel.ChannelScope;
 import blob.routing3.NamedBit;
 import blob.routing3.RouteSource;
 import blob.routing3.ScopeTable;
@@ -39,7 +38,7 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
       name = "Returns the current state of the preset recall subsystem",
       type = LoadState.class)
   final Response getPresetRecallState(Request request) {
-    LoadState state = owner.status.getState();
+    LoadState state = owner.status.getValue();
     return request.response().json(state);
   }
 
@@ -96,7 +95,7 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     if (value.globalScope != 0 || !value.channelScopes.isEmpty()) {
       snapshot = new SceneSnapshot();
       snapshot.scope = value.globalScope;
-      for (ChannelScope route: value.channelScopes) {
+      for (blob.routing3.Route route: value.channelScopes) {
         SceneSnapshot.SnapshotEntry entry;
         entry = new SceneSnapshot.SnapshotEntry(
             route.src,  route.dest, route.scope);

@@ -393,7 +393,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			nextButton.owner = this;
 
 			// The measurement graph only shows the averaged result.
-			SpectrumAnalyzer analyzer = (SpectrumAnalyzer)measurementGraph.content;
+			SpectrumAnalyzer analyzer = (SpectrumAnalyzer)measurementGraph.wrapped;
 			analyzer.stop();
 
 			// Add children and push them to the window layout
@@ -418,9 +418,9 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			rtaSourceSelector.setItems(mixer.rta.delaySetting);
 
 			liveGraph.onSelected(mixer);
-			measurementGraph.setLevelSource(mixer);
+			measurementGraph.onSelected(mixer);
 
-			liveGraph.content.applyToBands(50);
+			liveGraph.wrapped.applyToBands(50);
 		}
 
 		@Override
@@ -649,14 +649,14 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			targetSelector.bindItems(targetChannelIndex, channelItems);
 
-			spectrumGraph.setLevelSource(measurement);
+			spectrumGraph.onSelected(measurement);
 
 			BaseScale dbScale = SpectrumAnalyzer.dbScale;
 
 			// The gain model holds a scale position, not dB; readGain converts it back with
 			// fractionToRaw.
 			gainValue.setValue(Float.valueOf(dbScale.valueToPosition(settings.gain)), this);
-			spectrumGraph.setGainSource(gainValue);
+			spectrumGraph.setLevelSource(gainValue);
 
 			// Draw graphs
 			eqCurve = settings.toEqCurve();
@@ -884,11 +884,11 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// -- Draw the graphs --
 
-			measurementGraph.setLevelSource(measurement);
-			spectrumGraph.setLevelSource(measurement);
+			measurementGraph.onSelected(measurement);
+			spectrumGraph.onSelected(measurement);
 
 			DataAdapter gainSource = DataAdapter.of(Float.valueOf(SpectrumAnalyzer.dbScale.valueToPosition(settings.gain)));
-			measurementGraph.setGainSource(gainSource);
+			measurementGraph.setLevelSource(gainSource);
 
 			// Draw graphs
 			measurementGraph.setSignal(processed);

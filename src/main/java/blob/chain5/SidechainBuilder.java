@@ -203,7 +203,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
 
                 // Scheduled rather than run directly; any earlier task is stopped first so that at
                 // most one linker is active.
-                strip.items.getScheduler().schedule(() -> {
+                strip.session.getEventBus().post(() -> {
                     if (sidechainTask != null)
                         sidechainTask.stop();
                     propagateFlag(track, true, next);
@@ -227,7 +227,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
             } else if (idx == 0) {
                 // Index 0 clears the flag and stops the task; a null task means nothing is
                 // running.
-                strip.items.getScheduler().schedule(() -> {
+                strip.session.getEventBus().post(() -> {
                     propagateFlag(track, false, null);
                     if (sidechainTask != null) {
                         sidechainTask.stop();

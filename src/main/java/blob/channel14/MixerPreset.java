@@ -85,9 +85,9 @@ public final class MixerPreset
         // set, the bus entry is written without any route.
         int mask = flags & 0x18;
         if(mask != 0) {
-            reg.addRoute(chBus, mask);
+            reg.saveScope(chBus, mask);
         }
-        settings.putIntArray("bus", reg.toJson());
+        settings.putObject("bus", reg.getSettings());
         settings.putValue("sends", sends);
     }
 
@@ -102,7 +102,7 @@ public final class MixerPreset
         // reports this call.
         errors.clear();
         warnings.clear();
-        storage.flush();
+        storage.prepare();
 
         DevsonArray channels = settings.getValue("sends");
         if(channels == null) {
@@ -132,14 +132,14 @@ public final class MixerPreset
             Track chBus = mixer.findChannelBySlot(bus);
             ChannelRegistry reg = new ChannelRegistry(mixer);
             try {
-                reg.loadBus(jsonBus);
+                reg.setSettings(jsonBus);
             }
             catch(SettingsException e) {
                 // Bus settings that fail to load are skipped
             }
             // Routing is applied even when loadBus failed, using only the 0x08 and 0x10 bits of
             // flags.
-            reg.applyRoute(chBus, flags & 0x18);
+            reg.restoreScope(chBus, flags & 0x18);
         }
 
         // Any warning, including a channel-count mismatch, ends the load with an exception, after

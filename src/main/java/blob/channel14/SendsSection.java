@@ -80,16 +80,16 @@ final class SendsSection
     private List<Pair<SendSlot, String>> collectSends(Track t)
     {
         List<Pair<SendSlot, String>> params = new ArrayList<>();
-        ChannelList wrap = ChannelRegistry.mixer.initialized;
+        ChannelList wrap = device.model.channelList;
         for(SendSlot send : t.mainMix.sends) {
             // Only sends whose target track is enabled are included. A send with no group member
             // found anywhere is skipped without a message.
-            if(ChannelRegistry.trackFor(send).isEnabled()) {
+            if(device.channels[send.sendIndex].isEnabled()) {
                 Member member = Member.find(wrap, send.sendIndex);
                 if(member == null) {
                     // If no member is found, a track whose route index equals the send index is
                     // searched for. Its member index is made relative to its block's start.
-                    for(Holder holder : ChannelRegistry.holders) {
+                    for(Holder holder : device.slots) {
                         if(holder.get() instanceof Track) {
                             Track tt = (Track)holder.get();
                             if(tt.route.index == send.sendIndex) {

@@ -45,10 +45,10 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         Model nameParam = mixerBase.adapterFactory.forString(name3 + "/config/name", "", nameConverters);
         channelStrip.lookup.dispatch(nameParam, stripIndex);
         setName(new BindableAdapter<String>(nameParam, str));
-        this.iconParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/icon", 1, mixerBase.meters::createIconScale);
+        this.iconParam = mixerBase.adapterFactory.forIntConverter(name3 + "/config/icon", 1, mixerBase.meters::getTertiary);
         channelStrip.lookup.dispatch(this.iconParam, stripIndex);
         setIcon(this.iconParam, new IconAdapter(this.iconParam));
-        Model colorParam = mixerBase.adapterFactory.choiceParam(name3 + "/config/color", 7, mixerBase.meters::createColorScale);
+        Model colorParam = mixerBase.adapterFactory.forIntConverter(name3 + "/config/color", 7, mixerBase.meters::getSecondaryAlt);
         channelStrip.lookup.dispatch(colorParam, stripIndex);
         setColor(colorParam);
         // Every strip dispatches its own models; the shared text parser is added once, on index 1.

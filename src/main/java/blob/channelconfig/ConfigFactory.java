@@ -54,7 +54,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
         // puts the index into levelProperty.
         o.setName(new BindableAdapter<>(new IndexedPropertyBinding(o.nameProperty, o.levelProperty), nameProperty));
         {
-            Model<Integer> cp = this.paramSource.intParam(l + "/config/color", 7, io::color);
+            Model<Integer> cp = this.paramSource.forIntConverter(l + "/config/color", 7, io::getSecondaryAlt);
             registry.dispatch(cp, mode);
             o.setColor(cp);
         }

@@ -787,7 +787,7 @@ public final class SysexLoader {
 			return;
 		}
 		for (int k = 0; k < 4; ++k) {
-			BandNode band = eq.getBands()[k];
+			Band band = eq.getBands()[k];
 			Dimensions dim = dims[k];
 			band.getGain().setValue(Float.valueOf(dim.width), null);
 			band.getFreq().setValue(Float.valueOf(dim.height), null);

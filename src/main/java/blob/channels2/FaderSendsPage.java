@@ -46,7 +46,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
         // place.
         if (channels.size() < 2) {
             // does not make sense
-            setEnabled(false);
+            wrapped.setEnabled(false);
         }
         else setup(targets.getAdapter(), channels.toArray(new Holder[0]));
     }
@@ -66,13 +66,13 @@ public final class FaderSendsPage extends SingleSelectPicker {
     public final void onItemPicked(int position) {
         // Deactivates before writing the value, so listeners reacting to setValue see the picker
         // already closed.
-        setActive(false);
+        setClickState(false);
         if (selectionSource != null) {
             // Turns the list position into a choice index; when a scale exists the index goes
             // through position and back to a value, so the value written follows the scale.
             int index = indexMapper.toChannelIndex(position);
-            if (scale != null)
-                index = (int) scale.fractionToValue(scale.valueToPosition(index));
+            if (formatter != null)
+                index = (int) formatter.fractionToValue(formatter.valueToPosition(index));
 
             selectionSource.setValue(index, this);
         }
@@ -81,7 +81,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
     @Override
     public final void showDialog(int index) {
         // Builds a new popup on every call, so rows always reflect the current items and mixer.
-        SendTargetList popup = new SendTargetList(context8, title, new PickListener(), items, source);
+        SendTargetList popup = new SendTargetList(context8, title, new ItemClickListener(), items, source);
         popup.selectChannel(index);
         popup.show();
     }
@@ -100,7 +100,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
         private final ClickListener listener;
         private int selected;
 
-        public SendTargetList(ScreenManager context, String title, SingleSelectPicker.PickListener users, Holder[] holders, MixerBase mixer) {
+        public SendTargetList(ScreenManager context, String title, SingleSelectPicker.ItemClickListener users, Holder[] holders, MixerBase mixer) {
             super(context);
             this.scroll = new ScrollPaneY(context);
             setTitle(title);
@@ -119,7 +119,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
                 row.bindChannels(es.second);
                 // The row header and its strips go into the scroll pane as separate children, so
                 // scroll indices count headers as well as strips.
-                scroll.addChild(row.content);
+                scroll.addChild(row.titleLabel);
                 for (ValueStrip r : row.strips)
                     scroll.addChild(r);
                 rows.add(row);
@@ -212,7 +212,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
             for (int j = 0; j < strips.length; j++) {
                 ValueStrip strip = strips[j];
                 boolean selected = channel == strip.channelIndex;
-                strip.setHighlighted(selected);
+                strip.setSelected(selected);
                 if (selected) n = j;
             }
             return n;

@@ -22,13 +22,13 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	}
 
 	@Override
-	public blob.eq.NamedModuleBuilder<?> createNamedBuilder(String name)
+	public blob.eq.NamedModuleBuilder<?> newNamedBuilder(String name)
 	{
 		return new EditorAdapter(this, name);
 	}
 
 	@Override
-	public final void apply(final blob.track.Track track)
+	public final void attach(final blob.track.Track track)
 	{
 		// Metering is attached only for channels of type 0; other types skip it entirely.
 		if (channel.group == 0) configureMetering();
@@ -44,7 +44,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	}
 
 	@Override
-	public blob.controls.DigitalHarmonicsGrid createControl()
+	public blob.effect7.IntControl createFilterC()
 	{
 		blob.prim.PointKind pointKind = (blob.prim.PointKind) serviceLocator.getPointKind(channel, sequence, count);
 		// Without a point kind no control is built, so the line and strip kinds are not even
@@ -56,13 +56,13 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	}
 
 	@Override
-	public final ParamGroup createParamGroup()
+	public final ParamGroup createFilterH()
 	{
 		return null;
 	}
 
 	@Override
-	public blob.controls.DigitalHarmonicsGrid createModulator()
+	public blob.effect7.IntControl createFilterG()
 	{
 		if (!hasChannel(13)) return null;
 		var spec = serviceLocator.getFlatKind(channel, sequence, count);
@@ -71,14 +71,14 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	}
 
 	@Override
-	public final blob.components.MuteGroups createMuteGroups()
+	public final blob.mixer13.MuteDcaGroups createHeader()
 	{
 		if (!hasChannel(9)) return null;
 		return new MuteGroupBuilder(this, dataSource).createBands();
 	}
 
 	@Override
-	public final InsertSlot[] createInsertSlots()
+	public final InsertSlot[] createExtras()
 	{
 		// An empty array rather than null, so callers can iterate without a null check.
 		if (!hasChannel(2)) return new InsertSlot[0];

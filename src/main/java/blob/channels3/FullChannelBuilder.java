@@ -13,12 +13,12 @@ public final class FullChannelBuilder extends ChannelPlugin
 		// The label table must be set before the track and its sections are built, since those
 		// steps may read dataSource.
 		dataSource = serviceLocator.getLabelTable(channel, sequence, count);
-		track = createTrack();
+		track = createOutput();
 		// The primary section is created before the active flags are applied to the track.
 		createPrimary();
 		track.setActive(createFlags());
-		track.route = createRoute();
-		track.setConfig(createSettings());
+		track.route = createConfig();
+		track.setConfig(createParams());
 		track.setSources(sourceSettings().setSources(createSources()).build());
 		track.meter = createMeter();
 		createOutputs();
@@ -26,7 +26,7 @@ public final class FullChannelBuilder extends ChannelPlugin
 	}
 
 	@Override
-	public final blob.track.Track createTrack()
+	public final blob.track.Track createOutput()
 	{
 		return new blob.track.Track.Auxiliary(channelSet.layout.current(), false);
 	}

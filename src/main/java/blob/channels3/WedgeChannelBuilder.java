@@ -24,8 +24,8 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 		// Pre and aux are cleared after createPrimary, so whatever it set on them is dropped.
 		track.pre = null;
 		track.aux = null;
-		track.route = createRoute();
-		track.setConfig(createSettings());
+		track.route = createConfig();
+		track.setConfig(createParams());
 		track.setSources(sourceSettings().setSources(createSources()).build());
 		track.meter = createMeter();
 		createOutputs();
@@ -33,9 +33,9 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 	}
 
 	@Override
-	public final blob.track.Slot createRoute()
+	public final blob.track.Slot createConfig()
 	{
-		final var route = super.createRoute();
+		final var route = super.createConfig();
 		// Routing is enabled only when sequence is 1; every other sequence builds a disabled
 		// route.
 		route.enabled = (sequence == 1);
@@ -43,21 +43,21 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 	}
 
 	@Override
-	public final ChannelSettings createSettings()
+	public final ChannelSettings createParams()
 	{
 		// Sequence 0 is named "Wedge"; every other value, not only 1, is named "IEM".
 		final var dest = ((sequence == 0)? "Wedge": "IEM");
-		return createNamedBuilder(dest).build();
+		return newNamedBuilder(dest).build();
 	}
 
 	@Override
-	public final GateModule createGateModule()
+	public final GateModule createFilterB()
 	{
 		return null;
 	}
 
 	@Override
-	public final GateModule createSideGate()
+	public final GateModule isActive()
 	{
 		return null;
 	}

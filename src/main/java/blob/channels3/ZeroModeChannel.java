@@ -16,13 +16,13 @@ public final class ZeroModeChannel extends ChannelPlugin
 	}
 
 	@Override
-	public final GateModule createGateModule()
+	public final GateModule createFilterB()
 	{
 		return null;
 	}
 
 	@Override
-	public final blob.controls.DigitalHarmonicsGrid createFallbackControl()
+	public final blob.effect7.IntControl createFilterA()
 	{
 		if (!hasChannel(12)) return null;
 		// The cast assumes the locator returns ExtraCodes for these channels; a different type
@@ -34,7 +34,7 @@ public final class ZeroModeChannel extends ChannelPlugin
 	}
 
 	@Override
-	public final GateModule createSideGate()
+	public final GateModule isActive()
 	{
 		return null;
 	}

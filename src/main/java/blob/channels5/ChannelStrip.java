@@ -97,7 +97,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
     }
 
     @Override
-    public IntControl createIntControl()
+    public IntControl createFilterC()
     {
         return new ModeSelector(this);
     }

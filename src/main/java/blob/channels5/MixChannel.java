@@ -47,7 +47,7 @@ public class MixChannel extends ChannelStrip
     }
 
     @Override
-    public final IntControl createIntControl()
+    public final IntControl createFilterC()
     {
         return null;
     }

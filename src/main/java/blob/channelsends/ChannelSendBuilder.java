@@ -53,7 +53,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     }
     if (context.hasFeature(18)) {
       Model tap =
-          bindChoice(factory.controller.tapPath(),
+          stringParam(factory.controller.tapPath(),
               "4");
       ChoiceScale tapScale = new ChoiceScale(
           "Tap", new SendPoint[] {
@@ -84,18 +84,18 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     n.setFader(floatParam(factory.controller.horizontalLine(),
         scales.levelScale));
 
-    Model pan = bindSwitch(factory.controller.mainSwitchAddress(), false);
-    Model on = bindSwitch(factory.controller.mainOnAddress(), false);
+    Model pan = boolParam(factory.controller.mainSwitchAddress(), false);
+    Model on = boolParam(factory.controller.mainOnAddress(), false);
     // With group type 8 there is no pan or width, and main on is simply the negated switch; every
     // other type gets the three-input InvertedToggle that MixerSession later rewires.
     if (context.config.groupType == 8) {
-      n.setMainOn(new NotBinding(pan));
+      n.setOn(new NotBinding(pan));
     } else {
       Model pt = rawBinder.bindInt(factory.controller.mainModeAddress(), 0);
       // The mode binding is watched so that a change to it is noticed while main on depends on it.
       changeWatcher.watch(pt);
       Model w = new InvertedToggle(pan, on, pt);
-      n.setMainOn(w);
+      n.setOn(w);
       n.setPan(floatParam(factory.controller.lineTo(),
           scales.pan));
       n.setLevel(floatParam(factory.controller.widthPath(),
@@ -122,9 +122,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     props.name = "Main Sends";
     for (int i = 0; i < mainSends.length; i++) {
       MainSend send = new MainSend(ch.start + i, i);
-      send.setOn(bindSwitch(factory.controller.addPoint(ch, i, 0), false));
+      send.setOn(boolParam(factory.controller.addPoint(ch, i, 0), false));
       send.setLevel(floatParam(factory.controller.cubicTo(ch, i, 0), scales.levelScale));
-      send.setTap(bindTap(factory.controller.addCorner(ch, i, 0), 0, scales.getScale("busToBusTap")));
+      send.setTap(intParam(factory.controller.addCorner(ch, i, 0), 0, scales.getScale("busToBusTap")));
       mainSends[i] = send;
       list.addChild(send, false);
     }
@@ -160,14 +160,14 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     ChannelConfig o = (ChannelConfig) scales;
     for (int i = 0; i < chgroup.length; i++) {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
-      send.setOn(bindSwitch(factory.controller
+      send.setOn(boolParam(factory.controller
           .addPoint(chgroup, i, 0), true));
       send.setLevel(floatParam(factory.controller
           .cubicTo(chgroup, i, 0), o.levelScale));
       send.setPan(floatParam(factory.controller
           .addPointIndexed(chgroup, i), o.pan));
 
-      Model p = bindSwitch(factory.controller
+      Model p = boolParam(factory.controller
           .plinkPath(chgroup, i), false);
       // The stored switch is inverted, so the "Ind. Pan" param is true while the switch reads
       // false.
@@ -181,7 +181,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           .name = "Ind. Mute";
 
       changeWatcher.watch(on1);
-      Model tap = bindChoice(factory.controller
+      Model tap = stringParam(factory.controller
           .addCorner(chgroup, i, 0), "PRE");
       send.setTap(new ChoiceOption(tap,
           new String[] { "PRE", "POST", "GRP" },
@@ -195,7 +195,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     for (int i = 0; i < chgroup.getLength(); i++) {
       SendSlot send = new SendSlot(
           chgroup.channel.start + i);
-      send.setOn(bindSwitch(factory.controller
+      send.setOn(boolParam(factory.controller
           .addPoint(chgroup.channel, i, 0), true));
       send.setLevel(floatParam(factory.controller
           .cubicTo(chgroup.channel, i, 0), scales.levelScale));
@@ -220,8 +220,8 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     }
 
     @Override
-    public final String getName() {
-      // The name is one-based, so index 0 gives "M1".
+    public final String getLabel() {
+      // The label is one-based, so index 0 gives "M1".
       return "M" + (index + 1);
     }
 

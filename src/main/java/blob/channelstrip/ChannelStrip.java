@@ -78,9 +78,9 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.readOnly = !mixerState.saveIfChanged(selectionState);
         this.stripSet = widgetFactory;
         this.hideDisabled = selectionState.valid;
-        // In vertical mode views are built during layout instead, since which widgets fit depends
+        // With auto layout views are built during layout instead, since which widgets fit depends
         // on height.
-        if (!widgetFactory.config.vertical)
+        if (!widgetFactory.config.autoLayout)
             rebuildStrips(widgetFactory.widgets);
         RecordCache.Values faderLookStyle = this.tmpVector.styles.lookup("fader").values;
         this.defaultStyle = new StyleSet(null, values2, faderLookStyle, (byte) 0);
@@ -382,16 +382,16 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
     @Override
     public final void onBoundsChanged() {
         this.fader.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
-        float f = this.fader.box.padding;
+        float f = this.fader.box.borderWidth;
         float f2 = 2.0f * f;
         float f3 = this.boundsHeight - f2;
         float f4 = this.boundsWidth - f2;
-        // Vertical mode lays out views by hand; the other mode hands them to StripLayout.
-        if (this.stripSet.config.vertical) {
+        // Auto layout lays out views by hand; the other mode hands them to StripLayout.
+        if (this.stripSet.config.autoLayout) {
             layoutStrips(f3);
             return;
         }
-        StripLayout stripLayout = new StripLayout(this.stripSet.config.layoutMode);
+        StripLayout stripLayout = new StripLayout(this.stripSet.config.autoResizeHiddenItems);
         stripLayout.computeSizes(this.stripItems, f3);
         stripLayout.layout(this.stripItems, this.originX + f, this.originY + f, f4, f3);
     }
@@ -559,7 +559,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
                 return;
             }
         }
-        if (this.stripSet.config.layoutMode && this.boundsWidth > 0.0f) {
+        if (this.stripSet.config.autoResizeHiddenItems && this.boundsWidth > 0.0f) {
             onBoundsChanged();
         }
     }

@@ -112,7 +112,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
      * are bound.
      */
     private void layoutStrips() {
-        LayerItem layerItem = this.settings.getLayer();
+        LayerItem layerItem = this.settings.getActiveLayer();
         int visibleCount = this.settings.getVisibleCount();
         int defaultOffset = this.settings.getDefaultOffset();
         int offset = ((Integer) this.settings.getOffsetValue().get()).intValue();

@@ -165,7 +165,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         PathPool curveGroup = this.curveGroup;
         // The fill-path pool is rebuilt when the band count or the sample count changes, because
         // buildCurveWith indexes it per band and per sample.
-        if (curveGroup == null || bandLevels.length != renderer.size || curveGroup.paths.length != bands.length)
+        if (curveGroup == null || bandLevels.length != renderer.size || curveGroup.items.length != bands.length)
             this.curveGroup = new PathPool(bands.length, renderer.size + 1);
 
         final CurveSnapshot bandCurves = this.bandCurves;

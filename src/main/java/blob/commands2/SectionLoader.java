@@ -15,7 +15,6 @@ import blob.effect7.LevelsEffect;
 import blob.data.FieldList;
 import blob.iorouting.InputOutputRouter;
 import blob.mixer11.Lane;
-import blob.lanes.Sink;
 import blob.model3.Model;
 import blob.modules.ChannelModule;
 import blob.mutegroup.MuteGroupBase;
@@ -23,7 +22,7 @@ import blob.nodes.ConfigNode;
 import blob.mixer20.ParallelGroup;
 import blob.phone.PhoneSettings;
 import blob.mixer37.PrefKeys;
-import blob.automix.Mixer;
+import blob.amm.AmmMixer;
 import blob.rack2.ModuleBank;
 import blob.rack4.Rack;
 import blob.channelconfig.ReturnSection;
@@ -309,7 +308,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		int mute, follow;
 		mute = reader.readByte ();
 		follow = reader.readByte ();
-		Mixer mx = (Mixer) state.registry.get (PrefKeys.AUTOMIX);
+		AmmMixer mx = (AmmMixer) state.registry.get (PrefKeys.AUTOMIX);
 		if (mx == null) return;
 		Lane lane = mx.channels[0];
 		i = x1;
@@ -320,9 +319,9 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		// The flag is written as mute == 0, so a zero byte yields true.
 		lane.isMuted().setValue (mute == 0, null);
 		setBoolFromInt(mx.followFader, follow);
-		List<Sink> sinks; sinks = lane.getSends();
+		List<blob.mixer11.Channel> sinks; sinks = lane.getSends();
 		for (i = 0; i < sinks.size(); i++) {
-			Sink s = sinks.get(i);
+			blob.mixer11.Channel s = sinks.get(i);
 			setFloatValue(s.bindPan(ParamKeys._MixParams.weight), links[i]);
 			boolean b = BitUtils.isBitSet(mask, i);
 			s.bindPan(ParamKeys.on).setValue(b, null);
@@ -509,7 +508,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		if (t.preamp != null) {
 			setFloatValue(t.preamp.getBinding(ReturnSection.RETURN_TRIM), trim);
 			t.preamp.invert.setValue(BitUtils.isBitSet(pan, 0), null);
-			BandNode p;
+			Band p;
 			p = t.preamp.filters[0];
 			setFloatValue(p.getFreq(), fq);
 			setBoolFromInt(p.getEnabled(), mix);

@@ -19,63 +19,63 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
 
    public final CompressorParams build() {
       CompressorParams params;
-      (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.boolParam(((CompressorModule)this.factory).paramSet.getOpticalBurn(), false);
+      (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.boolParam(((CompressorModule)this.factory).handler.getOpticalBurn(), false);
       params.setParam("on", params.on);
       // The parameters value is gated by the on switch; its initial value is 0.
       params.parameters.bindEnabled(params.on, 0.0F);
-      params.threshold = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiThreshold(), this.keys.solo);
+      params.threshold = this.bindScaled(((CompressorModule)this.factory).handler.getMiThreshold(), this.keys.compThreshold);
       params.setParam("cThr", params.threshold);
-      params.attack = this.bindScaled(((CompressorModule)this.factory).paramSet.getOpticalRecovery(), this.keys.mix);
+      params.attack = this.bindScaled(((CompressorModule)this.factory).handler.getOpticalRecovery(), this.keys.compAttack);
       params.setParam("cAttack", params.attack);
-      params.release = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiGain(), this.keys.time);
+      params.release = this.bindScaled(((CompressorModule)this.factory).handler.getMiGain(), this.keys.compRelease);
       params.setParam("cRelease", params.release);
-      params.gain = this.bindScaled(((CompressorModule)this.factory).paramSet.getOpticalAttack(), this.keys.dim);
+      params.gain = this.bindScaled(((CompressorModule)this.factory).handler.getOpticalAttack(), this.keys.compGain);
       params.setParam("cGain", params.gain);
-      params.ratio = this.bindScaled(((CompressorModule)this.factory).paramSet.getMiRelease(), this.keys.mute);
+      params.ratio = this.bindScaled(((CompressorModule)this.factory).handler.getMiRelease(), this.keys.compRatio);
       params.setParam("cRatio", params.ratio);
-      params.knee = this.boolParam(((CompressorModule)this.factory).paramSet.getOpticalTransient(), false);
+      params.knee = this.boolParam(((CompressorModule)this.factory).handler.getOpticalTransient(), false);
       params.setParam("cKnee", params.knee);
       DataModelNode parallel;
       (parallel = new DataModelNode()).getProperties().name = "parallel";
-      Model parallelOn = this.boolParam(((CompressorModule)this.factory).paramSet.getParallelOn(), false);
+      Model parallelOn = this.boolParam(((CompressorModule)this.factory).handler.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
-      Model parallelWet = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelWet(), this.keys.getScale("dw"));
+      Model parallelWet = this.bindScaled(((CompressorModule)this.factory).handler.getParallelWet(), this.keys.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).wet, parallelWet);
-      Model parallelDry = this.bindScaled(((CompressorModule)this.factory).paramSet.getParallelDry(), this.keys.getScale("dw"));
+      Model parallelDry = this.bindScaled(((CompressorModule)this.factory).handler.getParallelDry(), this.keys.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
       params.parallelGroup = parallel;
       params.addChild(parallel, false);
-      params.panel = (new SidechainPanelBuilder((BaseView)this.factory, ((CompressorModule)this.factory).paramSet.getSidechain())).build();
-      Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).paramSet.getSidechainMode(), 0, this.keys.getScale("cm"));
+      params.panel = (new SidechainPanelBuilder((BaseView)this.factory, ((CompressorModule)this.factory).handler.getSidechain())).build();
+      Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).handler.getSidechainMode(), 0, this.keys.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.
       Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).track.route.number);
-      params.bindSidechain(sidechain);
+      params.configureIntSource(sidechain);
       // The detector shares the attack, release and threshold models with the compressor, so
       // editing one edits the other.
       params.detectorAttack = params.attack;
       params.detectorRelease = params.release;
       params.detectorThreshold = params.threshold;
-      params.detectorRange = this.bindScaled(((CompressorModule)this.factory).paramSet.getOptoPeakReduction(), this.keys.mode);
+      params.detectorRange = this.bindScaled(((CompressorModule)this.factory).handler.getOptoPeakReduction(), this.keys.gateRange);
       params.setParam("dRange", params.detectorRange);
-      params.detectorHold = this.bindScaled(((CompressorModule)this.factory).paramSet.getOptoLimit(), this.keys.delay);
+      params.detectorHold = this.bindScaled(((CompressorModule)this.factory).handler.getOptoLimit(), this.keys.gateHold);
       params.setParam("dHold", params.detectorHold);
-      params.levelInput = this.bindScaled(((CompressorModule)this.factory).paramSet.getCsInput(), this.keys.getScale("lInLvl"));
+      params.levelInput = this.bindScaled(((CompressorModule)this.factory).handler.getCsInput(), this.keys.getScale("lInLvl"));
       params.setParam("lInput", params.levelInput);
-      params.levelMode = this.boolParam(((CompressorModule)this.factory).paramSet.getCsRelease(), false);
+      params.levelMode = this.boolParam(((CompressorModule)this.factory).handler.getCsRelease(), false);
       params.setParam("lMode", params.levelMode);
-      params.opticalTransient = this.boolParam(((CompressorModule)this.factory).paramSet.getTransient(), false);
+      params.opticalTransient = this.boolParam(((CompressorModule)this.factory).handler.getTransient(), false);
       params.setParam("oTransient", params.opticalTransient);
-      params.opticalBurn = this.boolParam(((CompressorModule)this.factory).paramSet.getCsDist(), false);
+      params.opticalBurn = this.boolParam(((CompressorModule)this.factory).handler.getCsDist(), false);
       params.setParam("oBurn", params.opticalBurn);
-      params.miPeak = this.boolParam(((CompressorModule)this.factory).paramSet.getPeak(), false);
+      params.miPeak = this.boolParam(((CompressorModule)this.factory).handler.getPeak(), false);
       params.setParam("miPeak", params.miPeak);
-      params.optoLimit = this.boolParam(((CompressorModule)this.factory).paramSet.getLimit(), false);
+      params.optoLimit = this.boolParam(((CompressorModule)this.factory).handler.getLimit(), false);
       params.setParam("optoTronikLimit", params.optoLimit);
-      params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).paramSet.getPeakReduction(), this.keys.getScale("oTPr"));
+      params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).handler.getPeakReduction(), this.keys.getScale("oTPr"));
       params.setParam("optoTronikPeakReduction", params.optoPeakReduction);
-      params.optoEmphasis = this.bindScaled(((CompressorModule)this.factory).paramSet.getEmphasis(), this.keys.getScale("oTe"));
+      params.optoEmphasis = this.bindScaled(((CompressorModule)this.factory).handler.getEmphasis(), this.keys.getScale("oTe"));
       params.setParam("optoTronikEmphasis", params.optoEmphasis);
       // The listener is added first, then the current sidechain value is applied once so the
       // params start in sync.
@@ -128,7 +128,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       }
 
       @Override
-      public final Object convert(Object value) {
+      public final Object fromSource(Object value) {
          return (Integer)value;
       }
 
@@ -138,7 +138,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       }
 
       @Override
-      public final void valueChanged(Object value, Object originator) {
+      public final void commitValue(Object value, Object originator) {
          this.setIndexValue((Integer)value, originator);
       }
    }

@@ -46,7 +46,7 @@ import blob.view2.BaseView;
 public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    public CompressorModule(CompressorFactory factory, Channel channel, CompressorLayout layout, Resolvers.Resolver<ParamSet, ChannelBuilder<?>> resolver) {
       super(factory, channel, layout);
-      this.paramSet = resolver.get(this);
+      this.handler = resolver.get(this);
    }
 
    @Override
@@ -78,7 +78,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       // enables for input channels.
       if (this.advanced && this.hasChannel(13)) {
          ProcessorNode.Entry slot;
-         (slot = (new SlotBuilder(this, this.paramSet)).build()).getProperties().processorId = 23;
+         (slot = (new SlotBuilder(this, this.handler)).build()).getProperties().processorId = 23;
          this.track.nodes.insert(slot, ((ParamKeys.Placement) null).unassigned);
       }
 
@@ -188,13 +188,13 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    public final Model<Boolean> createEnableModel() {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
-      Model model = ((ProjectSession) this.session).modeFactory.forBoolean(this.paramSet.getEnabled(), false);
+      Model model = ((ProjectSession) this.session).modeFactory.forBoolean(this.handler.getEnabled(), false);
       this.bindings.register(model);
       return model;
    }
 
    @Override
    public final int getVariant() {
-      return this.paramSet.getVariant();
+      return this.handler.getVariant();
    }
 }

@@ -74,7 +74,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.panel = panel;
 
 
-        Model<Integer> ts = this.bind(this.factory.presenter.getMode(), 0, this.scales.getScale("cm"));
+        Model<Integer> ts = this.intParam(this.factory.presenter.getMode(), 0, this.scales.getScale("cm"));
 
 
         // The mode is wrapped so writes can be redirected to a preset slot on channel 7 while the
@@ -101,7 +101,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.setParam("dHold", model.detectorHold);
 
 
-        model.levelRatio = this.bind(this.factory.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
+        model.levelRatio = this.intParam(this.factory.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
         model.setParam("lRatio", model.levelRatio);
 
         model.levelAttack = this.floatParam(this.factory.presenter.getLevelAttack(), this.scales.getScale("lAt"));
@@ -165,7 +165,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         String cs;
         if ((cs = this.factory.presenter.getCsDist()) != null) {
 
-            model.csDist = this.bind(cs, 0, this.scales.getScale("csDist"));
+            model.csDist = this.intParam(cs, 0, this.scales.getScale("csDist"));
             model.setParam("csDist", model.csDist);
         }
 

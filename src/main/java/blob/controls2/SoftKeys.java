@@ -48,7 +48,7 @@ public class SoftKeys implements PatchSource {
       private void setToggled(Boolean toggled, Object source) {
          // The adapter's own value is updated before the pulse, so listeners of the pressed state
          // see the new value whether or not the target is written.
-         super.onValueChanged(toggled, source);
+         super.setValue(toggled, source);
          if(source != null) {
             // writes 256 and then 0 to the target model
             this.target.setValue(Integer.valueOf(256), source);
@@ -58,7 +58,7 @@ public class SoftKeys implements PatchSource {
       }
 
       @Override
-      public final void onValueChanged(Object value, Object source) {
+      public final void setValue(Object value, Object source) {
          this.setToggled((Boolean)value, source);
       }
    }

@@ -27,8 +27,8 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
     {
         final SlopeFilter chain = new SlopeFilter(context.context);
         final Equalizer equalizer = new Equalizer();
-        final Model source = channels.
-                sources.create(params.labelFor(
+        final Model source = paramSource.
+                forBoolean(params.labelFor(
                         params.enabledIndex()), false);
         registry.addHandler(source);
         equalizer.setEnabled(new NotBinding(source));
@@ -39,16 +39,16 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
         // Each cut frequency is registered with a default value and a label before it is bound to
         // its band.
         final Model lowAttribute =
-                channels.sources.createWithDefault(
+                paramSource.forFloat(
                         params.labelFor(params.lowCutIndex()),
-                        10699.0f, context.label("scLc"));
+                        10699.0f, scales.getScale("scLc"));
         registry.addHandler(lowAttribute);
         lowBand.setFreq(lowAttribute);
         final BandNode highBand
                 = new BandNode.NamedBand(1,
                 chain, "Highcut", "HC");
         final Model highAttribute =
-                channels.sources.createWithDefault(params.labelFor(params.highCutIndex()), 56622.0f, context.label("scHc"));
+                paramSource.forFloat(params.labelFor(params.highCutIndex()), 56622.0f, scales.getScale("scHc"));
         registry.addHandler(highAttribute);
         highBand.setFreq(highAttribute);
         equalizer.setBands(new Band[] {

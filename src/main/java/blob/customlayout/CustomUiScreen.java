@@ -3,7 +3,7 @@ package blob.customlayout;
 import blob.align.ActionsPage;
 import blob.factory6.BaseComponent;
 import blob.node2.ControlNode;
-import blob.customui.CustomUiItem;
+import blob.cell.Cell;
 import blob.devson.JsonObject;
 import blob.log3.Log;
 import blob.afs.ProjectScreen;
@@ -34,17 +34,17 @@ public final class CustomUiScreen extends BaseComponent {
         layout.showWarning("Edit");
 
         final ControlNode node
-                = ((ProjectScreen) service).controls.find(uiUuid);
+                = ((ProjectScreen) service).sidebar.lookup(uiUuid);
 
         // Also fails when the id now points to a control of another kind, not just when it is
         // missing.
-        if (!(node instanceof CustomUiItem)) {
+        if (!(node instanceof Cell)) {
             Log.log(layout, "UI item not found", 0);
             layout.navigateBack();
             return;
         }
-        final CustomUiItem item =
-                (CustomUiItem) node;
+        final Cell item =
+                (Cell) node;
 
         // The editor is reused across reloads until unload and only gets the item set again.
         if (editor == null) {

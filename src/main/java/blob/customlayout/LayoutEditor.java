@@ -4,8 +4,8 @@ import blob.adapter2.DataAdapter;
 import blob.buttons.ActionButton;
 import blob.align.CanvasEditor;
 import blob.factory6.BaseComponent;
-import blob.customui.CustomUiItem;
-import blob.customui.LayoutSide;
+import blob.cell.Cell;
+import blob.cell.ControlList;
 import blob.customui.LayoutSideListener;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -34,8 +34,9 @@ import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
 import blob.popup.SelectionPanel;
 import blob.afs.ProjectScreen;
-import blob.projectio.ProjectSource;
-import blob.projectio.ProjectStore;
+import blob.mixservice.MixService;
+import blob.mixservice.ServiceContext;
+import blob.presets.Preset;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.settings5.SettingBuilder;
@@ -60,7 +61,7 @@ public final class LayoutEditor extends BaseComponent
     String layoutId;
     private Page layout3;
 
-    private LayoutSide activeSide;
+    private ControlList activeSide;
 
     private LayoutCanvas layoutCanvas;
     /**
@@ -106,10 +107,10 @@ public final class LayoutEditor extends BaseComponent
             return;
         }
 
-        if (layout3.settings.isTemplate()) {
+        if (layout3.settings.hasTid()) {
             // A template is not edited in place; the new id is kept so saved state points to the
             // copy being edited.
-            layoutId = layout3.assignNewId();
+            layoutId = layout3.generateId();
         }
 
         // Layout UI
@@ -127,9 +128,9 @@ public final class LayoutEditor extends BaseComponent
         try {
             // Saving on every unload persists edits without an explicit save action; IO failures
             // are ignored here.
-            AppActions.save(
+            AppActions.autoSave(
                     layout,
-                    (ProjectStore) service);
+                    (MixService) service);
         } catch (IOException ignored) {
         }
     }
@@ -150,7 +151,7 @@ public final class LayoutEditor extends BaseComponent
 
         // The label names the mode that cycleMode switches to next: 0 goes to 1, 1 to 2, and
         // anything else back to 0.
-        final int canvasMode = layoutCanvas.canvas.mode;
+        final int canvasMode = layoutCanvas.canvas.gravity;
         if (canvasMode == 0) {
             menu.addItem(3, "Size + Move", Icons.PREFIX, 0);
         } else if (canvasMode == 1) {
@@ -182,13 +183,13 @@ public final class LayoutEditor extends BaseComponent
                 return true;
             }
             final List availableItems = activeSide
-                    .itemTypes((ProjectSource) service)
-                    .list();
+                    .getFactory((ServiceContext) service)
+                    .getGroups();
 
             SelectionPanel listPopup = new SelectionPanel<>(
                     layout,
                     availableItems,
-                    (p, item) -> selectItemAt(item.create())
+                    (p, item) -> selectItemAt(((Preset) item).build())
             );
             listPopup.selectGroup("General");
             listPopup.setTitle("New UI item");
@@ -227,12 +228,12 @@ public final class LayoutEditor extends BaseComponent
                             // Items are copied to the new side and the old side is emptied, so
                             // they exist on exactly one side.
                             newSide.clear();
-                            newSide.copyFrom(originalSide);
+                            newSide.addAll(originalSide);
                             originalSide.clear();
                             onSideChanged(newSide);
                         }
 
-                        clipboard.updateLayout(updatedLayout);
+                        clipboard.clearOtherBehaviors(updatedLayout);
 
                         layoutCanvas.setLayout(updatedLayout, clipboard);
                     }
@@ -259,7 +260,7 @@ public final class LayoutEditor extends BaseComponent
     public boolean keyDown(int shortcutBtn, boolean hasShift, boolean hasControl) {
         // s is null when nothing is selected; copy and delete need a selection, paste and undo do
         // not.
-        ResizableFrame s = layoutCanvas.canvas.selection;
+        ResizableFrame s = layoutCanvas.canvas.focusedItem;
         if (hasControl) {
             if (shortcutBtn == 31) { // C: copy
                 if (s == null) return false;
@@ -283,7 +284,7 @@ public final class LayoutEditor extends BaseComponent
 
     /* Methods */
 
-    private boolean selectItemAt(CustomUiItem centerTitleName) {
+    private boolean selectItemAt(Cell centerTitleName) {
         if (activeSide == null) return false;
 
         if (previewEnabled.getValue()) {
@@ -293,7 +294,7 @@ public final class LayoutEditor extends BaseComponent
         // New items are anchored at their centre before they are added to the canvas.
         centerTitleName.anchor.set(0.5f, 0.5f);
         centerTitleName.refresh();
-        final ResizableFrame s = layoutCanvas.canvas.addItem(centerTitleName);
+        final ResizableFrame s = layoutCanvas.canvas.addCell(centerTitleName);
         if (s != null) {
             return true;
         }
@@ -301,14 +302,14 @@ public final class LayoutEditor extends BaseComponent
     }
 
     @Override
-    public void onSideChanged(LayoutSide side) {
+    public void onSideChanged(ControlList side) {
         activeSide = side;
         // Status text is the layout name plus the orientation shown, e.g. "Main,portrait".
         String groupId = layout3.settings.name;
         if (layout3.settings.orientation == 0) {
             // Combined mode
             groupId += ",any orientation";
-        } else if (layout3.portraitSide == side) {
+        } else if (layout3.primaryItems == side) {
             // Portrait side
             groupId += ",portrait";
         } else {
@@ -331,16 +332,16 @@ public final class LayoutEditor extends BaseComponent
     private void showItemMenu(ResizableFrame r) {
         if (activeSide == null) return;
         String actionTitle;
-        ResizableFrame g = layoutCanvas.canvas.groupSelection;
+        ResizableFrame g = layoutCanvas.canvas.groupItem;
         // With a group selected, the menu acts on the whole group and its title counts the
         // children, e.g. "3 items".
         if (g != null) {
-            GroupNode nestedLayout2 = (GroupNode) g.node;
+            GroupNode nestedLayout2 = (GroupNode) g.model;
             actionTitle = nestedLayout2.members.size() + " items";
         } else {
-            actionTitle = r.node.getDisplayName();
+            actionTitle = r.model.label;
         }
-        MenuItem itemMenu = LayoutMenus.build(
+        MenuItem itemMenu = LayoutMenus.buildContextMenu(
                 r,
                 g,
                 clipboard
@@ -366,46 +367,46 @@ public final class LayoutEditor extends BaseComponent
         } else if (itemId == 3) { // Open
             // While a group is selected, Open shows the group menu again instead of an editor for
             // a single item.
-            if (layoutCanvas.canvas.groupSelection != null) {
+            if (layoutCanvas.canvas.groupItem != null) {
                 showItemMenu(r);
             } else {
                 // Open item editor
                 final CustomUiScreen itemEditor = new CustomUiScreen(
                         (DesktopScreen) app,
-                        r.node.getUuid()
+                        r.model.id
                 );
                 layout.setScreen(itemEditor);
             }
         } else if (itemId == 4) { // Delete
             new MessageDialog(
                     layout,
-                    "Delete " + r.node.getDisplayName() + "?"
+                    "Delete " + r.model.label + "?"
             )
                     .setNegativeButton("No", null)
                     .setPositiveButton("Yes", (noId) -> deleteItem(r))
                     .setTitle("Delete item?")
                     .show();
-        } else if (itemId == 9) {
-            layoutCanvas.canvas.bringToFront(r);
-            layoutCanvas.canvas.deselectOthers(null, true);
         } else if (itemId == 8) {
+            layoutCanvas.canvas.onSelected(r);
+            layoutCanvas.canvas.deselectOthers(null, true);
+        } else if (itemId == 9) {
             layoutCanvas.canvas.sendToBack(r);
             layoutCanvas.canvas.deselectOthers(null, true);
         } else if (itemId == 5) {
-            layoutCanvas.canvas.align(r, true, true);
+            layoutCanvas.canvas.dissolveGroup(r, true, true);
         } else if (itemId == 12) {
-            layoutCanvas.canvas.editSettings();
+            layoutCanvas.canvas.ungroup();
         } else if (itemId == 6) {
-            layoutCanvas.canvas.moveLeft(r);
+            layoutCanvas.canvas.lockItem(r);
             layoutCanvas.canvas.deselectOthers(null, true);
         } else if (itemId == 7) {
-            layoutCanvas.canvas.moveRight(r);
+            layoutCanvas.canvas.unlockItem(r);
             layoutCanvas.canvas.deselectOthers(null, true);
         }
     }
 
     private void copyItem(ResizableFrame r) {
-        List items = layoutCanvas.canvas.copy(r);
+        List items = layoutCanvas.canvas.modelsOf(r);
         clipboard.setLayouts(items);
         // Clearing the selection after copying changes what the menu offers, so it is rebuilt.
         layoutCanvas.canvas.clearSelection();
@@ -414,7 +415,7 @@ public final class LayoutEditor extends BaseComponent
     }
 
     private void deleteItem(ResizableFrame r) {
-        layoutCanvas.canvas.delete(r);
+        layoutCanvas.canvas.deleteItem(r);
     }
 
     private void pasteItems() {
@@ -432,18 +433,18 @@ public final class LayoutEditor extends BaseComponent
                 i -> {
                     if (i == 0) {
                         // Regular paste
-                        layoutCanvas.canvas.paste(items,
+                        layoutCanvas.canvas.pasteItems(items,
                                 m -> {
                                 });
                     } else if (i == 1) {
                         // Paste and increment
-                        layoutCanvas.canvas.paste(
+                        layoutCanvas.canvas.pasteItems(
                                 items,
                                 m -> {
                                     // "Paste and increment" bumps every action target of each
                                     // pasted item, so copies address the next target.
-                                    for (ActionSlot eligibleTargetText : m.slots()) {
-                                        eligibleTargetText.layers.increment();
+                                    for (ActionSlot eligibleTargetText : m.getActionSlots()) {
+                                        eligibleTargetText.layers.onUpdate();
                                     }
                                 }
                         );
@@ -501,7 +502,7 @@ public final class LayoutEditor extends BaseComponent
             GridMetrics gridMetrics = new GridMetrics();
             canvas = new CanvasEditor(screenManager, gridMetrics);
             canvas.listener = editor;
-            add(canvas);
+            addChild(canvas);
         }
 
         private void setLayout(Page nestedLayout, LayoutManager layoutSides) {
@@ -513,7 +514,7 @@ public final class LayoutEditor extends BaseComponent
 
             // Before the first bounds are set, layout is deferred to onBoundsChanged.
             if (boundsWidth > 0) {
-                relayout();
+                resetScene();
             }
         }
 
@@ -527,13 +528,13 @@ public final class LayoutEditor extends BaseComponent
             // The side is reloaded only when orientation changes, not on every resize.
             if (mode != newMode) {
                 mode = newMode;
-                final LayoutSide layoutSide = layout.pickItems(newMode);
+                final ControlList layoutSide = layout.pickItems(newMode);
 
                 // The freshly loaded side starts with no pending changes.
                 layoutSide.dirty = false;
 
                 canvas.dispose();
-                canvas.load(
+                canvas.loadDocument(
                         layoutSide,
                         layout,
                         layoutSides
@@ -551,15 +552,15 @@ public final class LayoutEditor extends BaseComponent
         }
 
         private void cycleMode() {
-            switch (canvas.mode) {
+            switch (canvas.gravity) {
                 case 0:
-                    canvas.setMode(1);
+                    canvas.setGravity(1);
                     break;
                 case 1:
-                    canvas.setMode(2);
+                    canvas.setGravity(2);
                     break;
                 default:
-                    canvas.setMode(0);
+                    canvas.setGravity(0);
             }
         }
     }
@@ -593,7 +594,7 @@ public final class LayoutEditor extends BaseComponent
             this.listener = listener;
             layout = layoutObject;
             setTitle("Layout settings");
-            settingsData = layoutObject.settings.toJson();
+            settingsData = layoutObject.settings.load();
 
             // A null sender marks programmatic changes, which the listener ignores.
             passwordOnExit.setValue(layoutObject.settings.hasPassword(), null);
@@ -637,8 +638,8 @@ public final class LayoutEditor extends BaseComponent
                     groupedList
             );
 
-            add(panel);
-            add(applyButton);
+            addChild(panel);
+            addChild(applyButton);
 
             // Events
             passwordOnExit.addListener(new DataListener() {
@@ -741,11 +742,11 @@ public final class LayoutEditor extends BaseComponent
             // The side shown now is captured before the settings change, so items can move away
             // from it.
             final int mode = layoutSelector().portrait ? 2 : 1;
-            final LayoutSide orientation = layout.pickItems(mode);
+            final ControlList orientation = layout.pickItems(mode);
 
             panel.dispose();
             try {
-                Binder.apply(
+                Binder.bind(
                         layout.settings,
                         settingsData,
                         false
@@ -755,7 +756,7 @@ public final class LayoutEditor extends BaseComponent
                 // applying anything.
                 return;
             }
-            final LayoutSide newLayoutSide;
+            final ControlList newLayoutSide;
             // In Combined mode all items go to side 0; otherwise the shown side is kept.
             if (layout.settings.orientation == 0) {
                 newLayoutSide = layout.pickItems(0);
@@ -779,7 +780,7 @@ public final class LayoutEditor extends BaseComponent
     public interface LayoutListener {
         void layoutUpdated(
                 Page o,
-                LayoutSide originalSide,
-                LayoutSide newSide);
+                ControlList originalSide,
+                ControlList newSide);
     }
 }

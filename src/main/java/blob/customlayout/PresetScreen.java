@@ -10,7 +10,7 @@ import blob.devson.JsonObject;
 import blob.abs.DockLayout;
 import blob.log3.Log;
 import blob.menu3.MenuItem;
-import blob.midi.MidiEvents;
+import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
 import blob.widget3.ActorPanel;
 import blob.popup.MessageDialog;
@@ -23,7 +23,7 @@ import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.pages4.SettingsGroupPanel;
-import blob.strips.ChannelStrip;
+import blob.strip.StripManager;
 import blob.ui.Metrics;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class PresetScreen extends BaseComponent {
 
         preset = ((ProjectScreen) service)
                 .sidebar
-                .presets
+                .stripSettings
                 .get(presetUuid);
 
         if (preset == null) {
@@ -68,9 +68,9 @@ public final class PresetScreen extends BaseComponent {
         }
 
         try {
-            // The editor works on this JSON copy of the config; changes reach preset.config only
+            // The editor works on this JSON copy of the config; changes reach preset.settings only
             // when unload binds it back.
-            presetDocument = DevsonMapper.toJson(preset.config, false);
+            presetDocument = DevsonMapper.toDevsonObject(preset.settings, false);
         } catch (DevsonException e) {
             throw new RuntimeException(e);
         }
@@ -90,18 +90,18 @@ public final class PresetScreen extends BaseComponent {
             try {
                 // Snapshot of the items list, which the channel strip panel edits directly on the
                 // object rather than through the JSON copy.
-                ArrayList items = new ArrayList<>(preset.config.items);
+                ArrayList items = new ArrayList<>(preset.settings.items);
 
                 // Sync Object and Devson
-                Binder.apply(
-                        preset.config,
+                Binder.bind(
+                        preset.settings,
                         presetDocument,
                         false
                 );
                 // Restores the snapshot so the JSON write-back, which may still hold the old
                 // items, does not undo item edits made in the panel.
-                preset.config.items.clear();
-                preset.config.items.addAll(items);
+                preset.settings.items.clear();
+                preset.settings.items.addAll(items);
             } catch (DevsonException e) {
                 throw new RuntimeException(e);
             }
@@ -166,16 +166,16 @@ public final class PresetScreen extends BaseComponent {
             super(screenManager);
 
             // Preset settings
-            final MidiEvents midiEvents =
-                    project.midiEvents;
+            final MixerBase<?> midiEvents =
+                    project.mixer;
 
-            final ChannelStrip channelStrip = project
+            final StripManager channelStrip = project
                     .sidebar
-                    .channelStrips
-                    .get(preset.stripId);
+                    .stripViews
+                    .get(preset.uuid);
 
-            presetSettings.setup(channelStrip, midiEvents, project.platform.stripOptions);
-            add(presetSettings);
+            presetSettings.bind(channelStrip, midiEvents, project.platform.userAppSettings);
+            addChild(presetSettings);
 
             SettingsGroup groupedList = new SettingsGroup();
 
@@ -183,10 +183,10 @@ public final class PresetScreen extends BaseComponent {
             SettingBuilder.TextInputBuilder nameSetting =
                     (SettingBuilder.TextInputBuilder) SettingBuilder.textInput("Name");
             // The name is bound straight to the preset object, so renames skip the JSON document.
-            nameSetting.value = new BoundValue<String>(() -> preset.name, v -> preset.name = v);
+            nameSetting.converter = new BoundValue<String>(() -> preset.name, v -> preset.name = v);
             metadataList.add(nameSetting);
-            metadataList.addSettings(
-                    preset.config.buildSettings(presetDocument, i -> presetSettings.refresh())
+            metadataList.addControls(
+                    preset.settings.buildMenuItems(presetDocument, i -> presetSettings.rebuild())
             );
 
             groupedList.add(metadataList);
@@ -198,10 +198,10 @@ public final class PresetScreen extends BaseComponent {
                     screenManager,
                     groupedList
             );
-            content.add(new LabelledRow(screenManager, "Channel strip items"));
-            content.add(addItemButton);
+            content.addChild(new LabelledRow(screenManager, "Channel strip items"));
+            content.addChild(addItemButton);
 
-            add(content);
+            addChild(content);
         }
 
         @Override

@@ -9,7 +9,7 @@ import blob.showfile.ByteStream;
 import blob.showfile.Chunk;
 import blob.showfile.ChunkHeader;
 import blob.showfile.ShowFileReader;
-import blob.showstate.ShowState;
+import blob.console10.SnapshotController;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +22,7 @@ public final class ShowLoader extends ConsoleSession {
     private final DeviceSession output;
     private final MixerParamCodec input;
     private MixerBase<?> request;
-    private ShowState listener;
+    private SnapshotController listener;
     private int total;
     private int done;
     private int state = 0;
@@ -36,7 +36,7 @@ public final class ShowLoader extends ConsoleSession {
 
     public final void setRequest(MixerBase<?> mixerBase) {
         this.request = mixerBase;
-        this.listener = (ShowState) mixerBase.channelDsp;
+        this.listener = (SnapshotController) mixerBase.channelDsp;
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class ShowLoader extends ConsoleSession {
         ShowFileReader showFileReader = new ShowFileReader(mixerBase.model);
         try {
             ShowFileReader.Show readShow = showFileReader.readShow(chunk.payload);
-            ShowState showState = (ShowState) mixerBase.channelDsp;
+            SnapshotController showState = (SnapshotController) mixerBase.channelDsp;
             if (showState != null) {
-                showState.loadShow(readShow);
+                showState.applyState(readShow);
             }
         } catch (IOException e) {
         }
@@ -202,7 +202,7 @@ public final class ShowLoader extends ConsoleSession {
 
     public final void finishWithResult(int i) {
         if (this.listener != null) {
-            this.listener.result.set(Integer.valueOf(i), null);
+            this.listener.selectedIndex.setValue(Integer.valueOf(i), null);
         }
         // Restarts in suspended mode, so the next run only sends data.
         startSession(true);
@@ -212,14 +212,14 @@ public final class ShowLoader extends ConsoleSession {
         if (this.listener == null) {
             return;
         }
-        this.listener.updateItem(i);
+        this.listener.addEntry(i);
     }
 
     public final void removeItem(int i) {
         if (this.listener == null) {
             return;
         }
-        this.listener.items.remove(i);
+        this.listener.entries.remove(i);
     }
 
     public final void setItemText(int i, String str) {
@@ -227,8 +227,8 @@ public final class ShowLoader extends ConsoleSession {
             return;
         }
         // Out-of-range indexes are ignored rather than thrown.
-        if (i >= 0 && i < this.listener.items.size()) {
-            this.listener.items.get(i).label.set(str, null);
+        if (i >= 0 && i < this.listener.entries.size()) {
+            this.listener.entries.get(i).label.setValue(str, null);
         }
     }
 }

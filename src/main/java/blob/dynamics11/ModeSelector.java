@@ -80,7 +80,7 @@ public final class ModeSelector extends InsertSlot {
    public final Routable[] getRoutes() {
       // When route units are enabled, the release/threshold pair is routed too; otherwise only
       // attack/mode is routed.
-      if (super.rack.routeUnit.enabled)
+      if (super.rack.route.enabled)
          return new Routable[] { new RouteKey(this.attackValue, this.modeValue, ""),
                new RouteKey(this.releaseValue, this.thresholdValue, ""),
          };

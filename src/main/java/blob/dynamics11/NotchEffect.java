@@ -45,7 +45,7 @@ public final class NotchEffect extends CrossoverBuilder
   {
     SidechainRouting scr;
     // The routing is created before super.build() so the notch band below can be attached to it.
-    scr = new SidechainRouting(ownerData.channel, context.output, (AbstractChainEffect) this.context);
+    scr = new SidechainRouting(ownerData.channel, factory.output, (AbstractChainEffect) this.context);
     SourceChannel g = super.build();
     BandContainer in = g.getFilterChain();
 
@@ -70,7 +70,7 @@ public final class NotchEffect extends CrossoverBuilder
     // filters
     in.getBands()[1].setType(b2);
     // The notch frequency is a float parameter that starts at 0.0.
-    Model sc = this.context.adapterFactory.createFloatParam(this.params.paramId(this.params.notchFreqIndex()), 0.0F, this.ownerData.label("scNotchFreq"));
+    Model sc = this.context.adapterFactory.forFloat(this.params.paramId(this.params.notchFreqIndex()), 0.0F, this.scales.getScale("scNotchFreq"));
     this.registry.addHandler(sc);
     BandNode nb;
     (nb = new BandNode.NamedBand(2, scr, "Notch", "Notch")).setFreq(sc);

@@ -75,8 +75,8 @@ public final class SidechainRouting extends SlopeFilter {
       if (host == null)
          return 0;
       for (RouteEntry e : buildSlots())
-         if (host.routeUnit.group == e.channel)
-            return e.toIndex((host.routeUnit.index - e.channel.baseIndex));
+         if (host.route.channel == e.channel)
+            return e.toIndex((host.route.index - e.channel.start));
       return 0;
    }
    

@@ -1,19 +1,19 @@
 package blob.dynamics12;
 
-import blob.components.Component;
+import blob.mixer34.DataModelNode;
 import blob.display.DisplayParams;
 import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
 import blob.model3.Model;
 import blob.model3.DataListener;
-import blob.equalizer4.Scales;
+import blob.ek.ChartScales;
 import blob.tracks.AbstractTrack;
 
 /**
  * Holds the shared gate and extra dynamics parameters and swaps the track's module whenever the
  * integer mode source changes.
  */
-public final class DynamicsProcessor extends Component implements DataListener, IntControl {
+public final class DynamicsProcessor extends DataModelNode implements DataListener, IntControl {
     public GateModule gateModule;
 
     public Model<Float> expanderRatio;
@@ -22,9 +22,9 @@ public final class DynamicsProcessor extends Component implements DataListener, 
     public Model<Integer> speed;
 
     protected final AbstractTrack context;
-    protected final Scales theme;
+    protected final ChartScales theme;
 
-    public DynamicsProcessor(AbstractTrack context, Scales theme) {
+    public DynamicsProcessor(AbstractTrack context, ChartScales theme) {
         this.context = context;
         this.theme = theme;
     }
@@ -76,7 +76,7 @@ public final class DynamicsProcessor extends Component implements DataListener, 
             setGateThreshold(p.gateModule.getGateThreshold());
             setParam("lowerThr", p.lowerThreshold);
             setGateAttack(p.gateModule.getGateAttack());
-            setGateRelease(new DisplayParams.Scaled(p.gateModule.getGateRelease(), p.theme.get("ger")));
+            setGateRelease(new DisplayParams.Scaled(p.gateModule.getGateRelease(), p.theme.getScale("ger")));
             setParam("exp", p.expanderOn);
         }
     }
@@ -110,7 +110,7 @@ public final class DynamicsProcessor extends Component implements DataListener, 
             setGateThreshold(p.gateModule.getGateThreshold());
             setGateAttack(p.gateModule.getGateAttack());
             setGateRelease(p.gateModule.getGateRelease());
-            setExpanderRatio(p.expanderRatio);
+            setGateSidechain(p.expanderRatio);
         }
     }
 

@@ -417,7 +417,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
     }
 
     @Override
-    public final String getTypeName() {
+    public final String getName7() {
         return "Dyn8";
     }
 }

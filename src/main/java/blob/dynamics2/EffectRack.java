@@ -57,10 +57,10 @@ public class EffectRack extends Rack<DynamicsBase> {
         final MixerBuilder builder = host
                 .locator
                 .get(MixerBuilder.class);
-        final TextStyleFinal style = builder.getStyle();
+        final TextStyleFinal style = builder.createTapTempoManager();
         // One shared global level model is handed to every normal effect.
         level = host.adapterFactory
-                .createModel(style.createBuffer(4096), 0F, new DelayEffect.NamedScale("Global"));
+                .forFloat(style.labelFor(4096), 0F, new DelayEffect.DelayTimeParam("Global"));
         host.getController().addHandler(level);
         int i = 0;
         while (i < normalCount) {

@@ -71,7 +71,7 @@ public class ParamEffectModule extends DynamicsBase {
             router.addHandler(binders[i]);
         }
         // Both level models share the path level scale from the host spec.
-        final BaseScale sc = host.spec.getScale("pPathLvl");
+        final BaseScale sc = host.meters.getScale("pPathLvl");
         lowParam = host.adapterFactory
                 .createModel(paramBlockBuilder.allocate(paramBlockBuilder.getNakCode()), 0F, sc);
         router.addHandler(lowParam);

@@ -54,7 +54,7 @@ public final class SlotModule extends DynamicsBase {
         controller.attach(converter);
         this.modulator = DataAdapter.of(0);
         // Select model 0 before propagating, so the module built below matches the selection.
-        select(0);
+        applyIndex(0);
         if (chainEffect.isReady()) {
             // Propagation only runs once the chain effect is ready; before that the slot keeps its
             // initial state.

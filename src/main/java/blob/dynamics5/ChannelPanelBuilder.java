@@ -65,7 +65,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     	result.typeModel = new SwitchedValue<String>(typePrimary);
 		result.attach(new BindableAdapter<String>(result.typeModel, factory.labelModel()));
 
-		final Model<Integer> levelPrimary = intParam(factory.keys.levelKey(), 1, factory.ranges::level);
+		final Model<Integer> levelPrimary = choiceParam(factory.keys.levelKey(), 1, factory.ranges::level);
 		// Gate for the level value: while it is false, AltAutoGate shows 100 in place of the
 		// stored level.
 		final Model<Boolean> altAutoPrimary = boolParam(factory.keys.levelGateKey(), true);
@@ -74,7 +74,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 		// the gate is off.
 		result.attach(new AltAutoGate(result.levelModel, altAutoPrimary));
 
-    	final Model<Integer> colorPrimary = intParam(factory.controller.lineToRelative(), 0, factory.ranges::option);
+    	final Model<Integer> colorPrimary = choiceParam(factory.controller.lineToRelative(), 0, factory.ranges::option);
         final ChannelNumberOption colorAdapter = new ChannelNumberOption(colorPrimary);
         result.optionModel = new SwitchedValue<>(colorAdapter);
 		// Linked against the raw parameter, not the ChannelNumberOption wrapper.
@@ -91,11 +91,11 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 
     		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
-    		final Model<Integer> srcPrimary = intParam(factory.controller.inConnPath(), factory.channelIndex + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
+    		final Model<Integer> srcPrimary = choiceParam(factory.controller.inConnPath(), factory.channelIndex + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
     		final Model<String> destTypePrimary = stringParam(factory.controller.inConnAltGroupPath(), "OFF", new Validator[0]);
     		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.SignalGroupListProvider(context, factory.track, 1));
 
-    		final Model<Integer> destPrimary = intParam(factory.controller.inConnAltPath(), 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 1));
+    		final Model<Integer> destPrimary = choiceParam(factory.controller.inConnAltPath(), 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 1));
 
     		// destRouting holds the main source and srcRouting the alternative one; the names are
     		// swapped against their content, and the array order main, alt is what counts.

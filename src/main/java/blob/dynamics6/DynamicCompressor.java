@@ -56,10 +56,10 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
         this.peakReductionParam = map.forFloat(prefix + ".cpeak", 0.0f, new LabelParam("Peak Reduction"));
         source.addHandler(this.peakReductionParam);
         // The mode is kept as a string, defaulting to "COMP", and is mapped to an index through
-        // ModeList.MODES.
+        // CompLimit.MODES.
         Model strSource = map.forString(prefix + ".cmode", "COMP", new Validator[0]);
         source.addHandler(strSource);
-        this.modeParam = new ChoiceOption(strSource, ModeList.MODES, (BaseScale) null);
+        this.modeParam = new ChoiceOption(strSource, CompLimit.MODES, (BaseScale) null);
         // The model selector has one choice only, so onModeChanged only ever sees 0 unless the
         // value is set from outside.
         this.modelSelector = DataAdapter.ofNumber(0, new ChoiceScale("Model", new TextChoice[]{new TextChoice("PSE / LA", 18, 0)}));
@@ -102,8 +102,8 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     }
 
     @Override
-    public final Model<Float> getParallelGroup() {
-        // The input gain is exposed as the parallel group model.
+    public final Model<Float> frequencyControl() {
+        // The input gain is exposed as the frequency control, as in DynamicsUnit.
         return this.inputGainParam;
     }
 

@@ -49,12 +49,12 @@ implements CurveProcessor.Host {
 			if(i == 0) {
 				b.dynamics = unit.sideState;
 				if(bands > 1)
-					b.dynamics.curve = new CurveUp();
+					b.dynamics.source = new CurveUp()::toDb;
 			} else {
 				// Every band after the first shares one meter, so later bands overwrite each
 				// other's readings.
-				b.dynamics = unit.dynamics;
-				b.dynamics.curve = new CurveDown();
+				b.dynamics = unit.eventBus;
+				b.dynamics.source = new CurveDown()::toDb;
 			}
 			listModel.addChild(b, false);
 			this.bands[i] = b;

@@ -155,7 +155,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
                 break;
 
             case 0x07:
-                getGateRatio().setValue(scales.compRatio
+                getTone().setValue(scales.compRatio
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;

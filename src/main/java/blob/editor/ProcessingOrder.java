@@ -29,9 +29,9 @@ public final class ProcessingOrder extends AbstractPopup {
 		super(c1);
 
 		setTitle("Processing Order");
-		orderGrid = new CharGridPanel(c1, source.processors);
+		orderGrid = new CharGridPanel(c1, source.meter);
 		channelType = source.route.channel.group;
-		Model<String> order = source.host.property("proc");
+		Model<String> order = source.host.getBinding("proc");
 
 		applyAllButton.listener = (id) ->
 				new MessageDialog(c1,
@@ -68,7 +68,7 @@ public final class ProcessingOrder extends AbstractPopup {
 		for (Track c : m.channels) {
 			if (c.route.channel.group != channelType) continue;
 
-			current = c.host.property("proc");
+			current = c.host.getBinding("proc");
 			if (current == null) continue;
 
 			// Channels already matching the saved order are skipped; others get the current edited

@@ -19,7 +19,7 @@ import blob.controller.ScreenController;
 import blob.menu3.MenuItem;
 import blob.meter5.LabelMeter;
 import blob.meter5.PeakMeter;
-import blob.mixer.Level;
+import blob.mixer37.MicInput;
 import blob.mixer37.MixerBase;
 import blob.anu.ToggleParameterPanel;
 import blob.scale.BaseScale;
@@ -65,14 +65,14 @@ public final class ReGainPanel extends ToggleParameterPanel {
      */
     final class LevelListener implements DataListener {
 
-        public final void onDataChanged(Level level) {
-            levelBar.bind(level.phantomPower);
-            padLabel.bind(level.pad());
+        public final void onDataChanged(MicInput level) {
+            levelBar.bind(level.phantom);
+            padLabel.bind(level.getLabel());
         }
 
         @Override
         public final void dataChanged(Object data, Object sender) {
-            onDataChanged((Level) data);
+            onDataChanged((MicInput) data);
 
         }
     }

@@ -59,7 +59,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		setTitle("Insert setup");
 
 		ConsoleRouter cRouter = m.getController();
-		Endpoint retSlot = r2.returnEndpoint;
+		Endpoint retSlot = r2.processor;
 		Routable[] sends = r2.getSends();
 
 		returnSlot = RouteKey.fromSlot(retSlot);

@@ -215,8 +215,8 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		menu.addItem(1, "Edit", "gear", 0);
 		menu.addItem(3, "Copy", "copy", 0);
 		menu.addItem(2, "Delete", "trash", 0);
-		menu.addItem(4, "Move Up", PathPrefix.ARROW, 0);
-		menu.addItem(5, "Move Down", PathPrefix.ARROW, 0);
+		menu.addItem(4, "Move Up", PathPrefix.PREFIX, 0);
+		menu.addItem(5, "Move Down", PathPrefix.PREFIX, 0);
 		PopupMenu om = new PopupMenu(context8, menu, (cmd, obj) ->
 		{
 			if (cmd == 4)

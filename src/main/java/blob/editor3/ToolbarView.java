@@ -23,14 +23,14 @@ public final class ToolbarView extends SheetView
 	@Override
 	public void onBoundsChanged()
 	{
-		boolean state = getLayoutState().wide;
+		boolean state = !layoutSelector().portrait;
 		// Reloads only when the wide state flips, or on the first pass when no items are set yet;
 		// otherwise the current items are kept.
-		if (lastState != state || items.isEmpty())
+		if (lastState != state || children.isEmpty())
 		{
 			// Plane 2 holds the wide layout and plane 1 the narrow one.
 			int planeId = state ? 2 : 1;
-			setItems(layout.pickItems(planeId));
+			setDocument(layout.pickItems(planeId));
 			lastState = state;
 		}
 		super.onBoundsChanged();

@@ -77,10 +77,10 @@ public final EffectSlot build()
 final EffectSlot slot = new EffectSlot(owner, index);
 // Slots take consecutive tracks starting at the layout's first routed track, so slot 2 uses
 // firstTrack + 2.
-final Track track = processor.tracks[((MixerLayout) processor.layout).routing.firstTrack + index];
+final Track track = context.tracks[((MixerLayout) context.layout).routing.firstTrack + index];
 // Output meters are the track's pre and post levels, in that order.
 slot.outputs = new MaxFloatProperty[] { track.pre, track.post };
-final AdapterFactory f = processor.adapterFactory;
+final AdapterFactory f = context.adapterFactory;
 // The effect type is an integer model at this slot's type path, starting at 0.
 final Model modulator = f.forInt(DevicePaths.fxType(index), 0);
 // Registered with the router before the modules so incoming type changes reach it.
@@ -358,7 +358,7 @@ chain.setParam("hf", bindParam(module, "hi_dump")
  */
 private final BindingFactory bindParam(final String module, final String name)
 {
-final EventRouter router = processor.getEventRouter();
+final EventRouter router = context.getController();
 final BindingFactory binding = new BindingFactory(
 router, DevicePaths.fxParam(index, module, name), 0f);
 router.addHandler(binding);

@@ -58,11 +58,11 @@ public class EffectProgram extends EffectBase {
             if (value == null) {
                 return;
             }
-            effects.modules.get(index).bind(0, this);
+            effects.modules.get(index).propagateSlot(0, this);
         });
         modulator = new ChoiceOption((Model) new ParamSender(pluginName, this, Collections.singletonList(libraryName)), nameArray, (BaseScale) null);
         // Set to -1 before the listener is added and before select runs at the end.
-        this.modulator.defaultIndex = -1;
+        ((ChoiceOption) this.modulator).defaultIndex = -1;
         this.modulator.addListener((DataListener) this);
         // Every effect gets 64 raw parameter slots on the bank value paths, whatever the effect
         // type. Modules only bind the indexes they use.

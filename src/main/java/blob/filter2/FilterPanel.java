@@ -1,7 +1,7 @@
 package blob.filter2;
 
 import blob.anim.Button;
-import blob.channel.Channel;
+import blob.track.Track;
 import blob.buttons.ActionButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -35,7 +35,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
     private final ActionButton moreButton = new ActionButton(this.context8, "More", 0);
     private final Button button = new Button(this.context8);
     private SourceRouting routing;
-    private Channel channel;
+    private Track channel;
     private Model<Integer> sourceModel;
 
     public FilterPanel(ScreenManager context) {
@@ -57,7 +57,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
         }
     }
 
-    public final void bind(SourceRouting sourceRouting, Channel channel1) {
+    public final void bind(SourceRouting sourceRouting, Track channel1) {
         if (sourceRouting == null) {
             this.setVisible(false);
             return;
@@ -86,7 +86,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
         // The panel listens to the source; dispose removes the listener. Calling bind again adds
         // another listener without removing the earlier one.
         this.sourceModel.addListener(this);
-        this.sourcePicker.bind(this.sourceModel, sourceRouting.getSourceNames());
+        this.sourcePicker.setup(this.sourceModel, sourceRouting.getSourceOptions());
 
         Integer sourceType = this.sourceModel.getValue();
         // Applies the current source once now, so the tap is shown correctly before any change.
@@ -132,10 +132,10 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
     @Override
     public final void onClick(int i) {
         AssetRefs assets = new AssetRefs(context8);
-        KeyFilterPanel keyFilterPanel = new KeyFilterPanel(this.context8, assets.sounds.popup);
+        KeyFilterPanel keyFilterPanel = new KeyFilterPanel(this.context8, assets.sounds.console);
         AbstractPopup panel = keyFilterPanel;
         // The popup uses the last bound channel and routing, and both are null if bind never ran.
-        keyFilterPanel.bindChannel(this.channel, this.routing);
+        keyFilterPanel.load(this.channel, this.routing);
         panel.show();
     }
 

@@ -63,9 +63,9 @@ public class DeviceSession extends MeteringProcessor
             ( (DeviceClient) client ).sender.send ( r, relay );
         }
 
-        if ( owner.view instanceof Resettable ) {
+        if ( owner.channelDsp instanceof Resettable ) {
 
-            ( (Resettable) owner.view ).resetAll ();
+            ( (Resettable) owner.channelDsp ).resetAll ();
         }
     }
 }

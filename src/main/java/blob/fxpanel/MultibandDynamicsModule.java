@@ -44,9 +44,9 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
     public MultibandDynamicsModule(ScreenManager screenManager) {
         super(screenManager);
-        node.applyDefaults();
-        panel.applyDefaults();
-        applyDefaults();
+        node.onActivated();
+        panel.onActivated();
+        onActivated();
         multiToggle.bindState(new IntMatchBinding(mode, 0, 1));
         eqToggle.bindState(new IntMatchBinding(mode, 1, 0));
         mode.addListener(this);
@@ -74,7 +74,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         node.bindContent(module, slot, port, mixer);
         DynamicsModule m = (DynamicsModule) module;
         bypass.applyModule(m);
-        panel.configureBands(m.eqBands, slot, port, this.mixer);
+        panel.bindContent(m.eqBands, slot, port, this.mixer);
         // Reapplies the current mode so visibility matches after binding new bands.
         applyMode(mode.getValue());
     }
@@ -239,7 +239,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         public final void applyModule(DynamicsModule module) {
             bypassToggle.bindState(module.enabled);
             level.setModel(module.level);
-            sourcePicker.setup(module.filter.getSourceOptions(), module.filter.getSelected());
+            sourcePicker.setup(module.filter.getSource(), module.filter.getSourceOptions());
         }
 
         @Override

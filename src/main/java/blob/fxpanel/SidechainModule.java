@@ -39,7 +39,7 @@ public final class SidechainModule extends ChannelPanelBase {
         wing.meter.inputs = effect.inputs;
         wing.knobLeft.setModel(effect.getGain());
         wing.knobRight.setModel(effect.getPan());
-        wing.dial.setModel(effect.getBinding(OptoTronikSection.LEVEL));
-        wing.wingSwitch.attach(effect.getBinding(OptoTronikSection.ACTIVE));
+        wing.dial.setModel(effect.getBinding(OptoTronikSection.OPTO_EMPHASIS));
+        wing.wingSwitch.attach(effect.getBinding(OptoTronikSection.OPTO_LIMIT));
     }
 }

@@ -119,7 +119,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
         dataSource.level.addListener(this);
         // The connection status model comes from the device, not the channel; dataChanged reads it
         // for the connected check.
-        this.dataSource = dataSource.device.model.get();
+        this.dataSource = dataSource.device.driver.getState();
         this.dataSource.addListener(this);
 
         dataSource.enabled.addListener(this);
@@ -212,7 +212,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
             // Any state other than connected shows the state name and the device message over the
             // panel.
             channel.setStyle("red");
-            statusLabel.setText(status.state.name() + "\n" + model.device.info.message);
+            statusLabel.setText(status.state.name() + "\n" + status.message);
             statusLabel.setVisible(true);
         }
     }

@@ -9,7 +9,7 @@ import blob.icons.Icons;
 import blob.scene2.SceneController;
 import blob.menu3.MenuItem;
 import blob.menutree.MuteGroupMenu;
-import blob.mixer.MixerFeature;
+import blob.mixer37.PrefKeys;
 import blob.mixtools.GainAssist;
 import blob.mixtools.MixCopier;
 import blob.mixtools.SurroundPanSetupPage;
@@ -95,7 +95,7 @@ public class MixerMenu extends BaseMenu {
     }
 
     public void addAutomixItem(MenuItem menu) {
-        if (channel.document.getPref(MixerFeature.AUTOMIX) != null)
+        if (channel.document.getParam(PrefKeys.AUTOMIX) != null)
             menu.addItem(50, "Automix", Icons.PREFIX, 0);
     }
     protected boolean isDelayEnabled() {
@@ -296,7 +296,7 @@ public class MixerMenu extends BaseMenu {
                 this.context.setScreen(this.context.getScreen(35));
                 return true;
             case 30:
-                this.channel.overview.clearSolo();
+                this.channel.overview.deselectAll();
                 return true;
             default:
                 return false;

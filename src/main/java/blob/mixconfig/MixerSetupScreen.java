@@ -203,7 +203,7 @@ public final class MixerSetupScreen extends BaseComponent {
             while(iterator.hasNext()) {
                 SourceGroup sourceGroup = iterator.next();
                 Panel panel;
-                (panel = new Panel(this.context8, sourceGroup.source.name, false)).padding = Metrics.gap * 4.0F;
+                (panel = new Panel(this.context8, sourceGroup.source.name, false)).spacing = Metrics.gap * 4.0F;
                 this.strips.add(panel);
                 this.routeRow.addChild(panel.content);
 

@@ -15,7 +15,7 @@ import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
 import blob.model.Bank;
-import blob.patch.DeviceInfo;
+import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.routing17.Endpoint;
 import blob.routing.EndpointGroup;
@@ -145,7 +145,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
         setVisible(false);
         callback.exec();
       } else {
-        DeviceInfo info = (DeviceInfo) entry.first;
+        RoutingEntry info = (RoutingEntry) entry.first;
         Item item;
         // An insert takes priority over a plain source: the row then shows only the fader and an
         // "Ins ON" label, gated by the insert's enabled flag.

@@ -107,7 +107,7 @@ public class ListLayout extends ActorPanel implements DataListener {
 
   @Override
   public void onBoundsChanged() {
-    if (getLayoutState().compact) {
+    if (layoutSelector().portrait) {
       layoutCompact();
       return;
     }

@@ -29,7 +29,7 @@ public final class ChannelDispatcher implements SendVisitor {
                 // skips any later duplicates.
                 if (((SendSlot) channel.get()).sendIndex == sendIndex) {
                     Model<Integer> level;
-                    if ((level = ((SendSlot) channel.get()).model) != null) {
+                    if ((level = ((SendSlot) channel.get()).tap) != null) {
                         // Passing this as origin lets listeners tell the change came from the
                         // dispatcher.
                         level.setValue(index, this);

@@ -124,7 +124,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 			if (auxTrack.isEnabled()) parseChannelBlock(auxTrack);
 		}
 		
-		parseChannelBlock(engine.channels[mixerConfig.mainChannel.start]);
+		parseChannelBlock(engine.channels[mixerConfig.mainType.start]);
 		
 		Block output = mixerConfig.outputGroup;
 		for(int i=0; i < output.length; i++) {
@@ -137,8 +137,8 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 				
 		if (null == engine.effects) return;
 		
-		Block track = mixerConfig.trackGroup;
-		Block stereo = mixerConfig.stereoGroup;
+		Block track = mixerConfig.fxReturnType;
+		Block stereo = mixerConfig.fxSendType;
 		
 		for(int i=0; i < track.length; i++) {
 			ModuleBank gate = engine.effects.banks[i];
@@ -157,7 +157,7 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 			sampler.skipRead(4);
 			// Each track feeds 11 consecutive modulator slots, starting at i * 11.
 			for (int k=0; k < 11; k++) {
-				setFixedValue(engine.effects.modulator[i * 11 + k], sampler.readShort());
+				setFixedValue(engine.effects.ports[i * 11 + k], sampler.readShort());
 			}
 		}
 	}

@@ -23,7 +23,7 @@ import java.util.List;
 public class MixerStateParser extends SynthState {
 	private final SoftKeys dataReader;
 	/**
-	 * Holds one entry per track in the route group, and the position in the list equals the
+	 * Holds one entry per track in the input block, and the position in the list equals the
 	 * channel index used in parseChannelState. A track without the parameter gets its own
 	 * FloatProperty, so the positions stay in line.
 	 */
@@ -32,7 +32,7 @@ public class MixerStateParser extends SynthState {
 	public MixerStateParser(MixerBase<?> root) {
 		super(root);
 		dataReader = root.locator.get(SoftKeys.class);
-		for(Track t: root.channelsInBlock(root.model.routeGroup)) {
+		for(Track t: root.channelsInBlock(root.model.inputType)) {
 			Channel c = t.host.getParam(ParamKeys.MixParams.amm);
 			if (c == null)
 				channelModels.add(new FloatProperty());
@@ -46,11 +46,11 @@ public class MixerStateParser extends SynthState {
 	 */
 	@Override
 	public void onMessage(BytesMessage message) {
-		super.readHeader(message);
-		switch (message.header.type) {
+		super.resetSeed(message);
+		switch (message.header.kind) {
 		case 6:
 			parseChannelBlocks();
-			finishChannelBlocks();
+			notifyListeners();
 			break;
 		case 7:
 			parseStateBlock();
@@ -73,24 +73,24 @@ public class MixerStateParser extends SynthState {
 		}
 		offset = 0;
 		randomizer.setBuffer(sampler);
-		randomizeRange(engine.model.primaryGroup, 0, randomizer);
+		applyChannel(engine.model.primaryGroup, 0, randomizer);
 		
 		randomizer.finishBits(3);
-		randomizeRange(engine.model.routeGroup, 0, randomizer);
+		applyChannel(engine.model.inputType, 0, randomizer);
 		
 		randomizer.finishBits(2);
-		randomizeRange(engine.model.trackGroup, 0, randomizer);
-		randomizeRange(engine.model.inputGroup, 0, randomizer);
+		applyChannel(engine.model.fxReturnType, 0, randomizer);
+		applyChannel(engine.model.inputGroup, 0, randomizer);
 
 		randomizer.finishBits(1);
-		randomizeRange(engine.model.auxGroup, 0, randomizer);
+		applyChannel(engine.model.auxGroup, 0, randomizer);
 
 		randomizer.finishBits(1);
-		applyState(engine.channels[engine.model.mainChannel.start], randomizer.readBit());
+		applyState(engine.channels[engine.model.mainType.start], randomizer.readBit());
 		// Moves past two positions after the main channel's flag before the stereo flags begin.
 		randomizer.skipBits(2);
 
-		Block stereo = engine.model.stereoGroup;
+		Block stereo = engine.model.fxSendType;
 		for(int i=0; i < stereo.length; i++) {
 			applyState(engine.channels[stereo.start + i], randomizer.readBit());
 		}
@@ -124,7 +124,7 @@ public class MixerStateParser extends SynthState {
 			parseChannelBlock(engine.channels[input.start + i]);
 		}
 
-		parseChannelBlock(engine.channels[engine.model.mainChannel.start]);
+		parseChannelBlock(engine.channels[engine.model.mainType.start]);
 		
 		Block output = engine.model.outputGroup;
 		for(int i=0; i < output.length; i++) {
@@ -180,8 +180,8 @@ public class MixerStateParser extends SynthState {
 		sampler.skipRead(64);
 
 		
-		Block track = engine.model.trackGroup;
-		Block stereo = engine.model.stereoGroup;
+		Block track = engine.model.fxReturnType;
+		Block stereo = engine.model.fxSendType;
 		for(int i=0; i < track.length; i++) {
 			int gateState = sampler.readShort();
 			int dynState = sampler.readShort();
@@ -233,7 +233,7 @@ public class MixerStateParser extends SynthState {
 	}
 	
 	private void parseChannelBlocks() {
-		Block main = engine.model.routeGroup;
+		Block main = engine.model.inputType;
 		for(int i=0; i < main.length; i++) {
 			parseChannelState(
 				engine.channels[i], i, false);

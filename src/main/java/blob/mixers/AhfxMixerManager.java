@@ -45,12 +45,12 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final LabelTable labelTable() {
+    public final LabelTable getRegistry() {
         return new StringNames();
     }
 
     @Override
-    public final RouteSlot createChannelOffset(Channel channel, int number) {
+    public final RouteSlot createNameColourManager(Channel channel, int number) {
         Route route = this.getChannel(this.channelPrefix(channel) + "Name Colour Manager");
         return new AhfxChannelOffset(this.device, route, channel, number);
     }
@@ -68,7 +68,7 @@ public class AhfxMixerManager extends MixerManager {
     /**
      * Private so fxManager and textStyle share one construction even though both are final.
      */
-    private SizedSenderAlt createFxManager(int number) {
+    private SizedSenderAlt buildFxManager(int number) {
         return new SizedSenderAlt(this.getChannel("FX Manager " + twoDigits(number + 1)));
     }
 
@@ -93,7 +93,7 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final EmptyHolder dynamics(Channel channel, int number, int offset) {
+    public final EmptyHolder createEmptyHolder(Channel channel, int number, int offset) {
         // Type 101 is named as a send; every other channel, including non-AHFX ones, gets the
         // RETURN name.
         return channel.group == 101 ?
@@ -102,7 +102,7 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final HeaderCodec parametricEq(Channel channel, int number, int offset) {
+    public final HeaderCodec createHeaderCodec(Channel channel, int number, int offset) {
         // Same split as dynamics: type 101 is the send EQ, anything else the plain one.
         return channel.group == 101 ?
                 this.getChannel("Parametric EQ Send, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec()) :
@@ -119,7 +119,7 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final FlatKind flatKind() {
+    public final FlatKind createGraphicEqProcessor() {
         return new OffsetTableAlt();
     }
 
@@ -139,16 +139,16 @@ public class AhfxMixerManager extends MixerManager {
 
     @Override
     public final SizedSender fxManager(int number) {
-        return this.createFxManager(number);
+        return this.buildFxManager(number);
     }
 
     @Override
-    public final TextStyle textStyle(int number) {
-        return this.createFxManager(number);
+    public final TextStyle createFxManager(int number) {
+        return this.buildFxManager(number);
     }
 
     @Override
-    public TextSpec createChannelSlot(Channel channel, int number, int offset) {
+    public TextSpec createText(Channel channel, int number, int offset) {
         // The layout must be a ChannelConfig here, otherwise the cast throws ClassCastException.
         ChannelConfig config = (ChannelConfig) this.device;
         if (channel.group == 0) {
@@ -177,7 +177,7 @@ public class AhfxMixerManager extends MixerManager {
                     bind(this.getChannel("FX Return Mixer"));
         } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             // Types 2 and 8 and unknown types fall through to the base mapping.
-            return super.createChannelSlot(channel, number, offset);
+            return super.createText(channel, number, offset);
         } else {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 1024)).
                     copyFrom(this.getChannel("Mix To AHFX Proxy"));

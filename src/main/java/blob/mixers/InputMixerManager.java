@@ -40,7 +40,7 @@ public final class InputMixerManager extends AhfxMixerManager {
     }
 
     @Override
-    public final TextSpec createChannelSlot(Channel channel, int number, int offset) {
+    public final TextSpec createText(Channel channel, int number, int offset) {
         ChannelConfig config = (ChannelConfig) this.device;
         if (channel.group == 0) {
             // Input channels are grouped eight to a mixer module
@@ -63,7 +63,7 @@ public final class InputMixerManager extends AhfxMixerManager {
                     bind(this.getChannel("FX Return Mixer"));
         } else if (channel.group != 4 && channel.group != 5 && channel.group != 6 && channel.group != 7) {
             // Types 101 and 2, 8 and unknown types use the AHFX class's mapping.
-            return super.createChannelSlot(channel, number, offset);
+            return super.createText(channel, number, offset);
         } else {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 1024)).
                     copyFrom(this.getChannel("Mix To AHFX Proxy"));

@@ -74,7 +74,7 @@ public class MixerManager extends MixerBuilder {
     }
 
     @Override
-    public FlatKind flatKind() {
+    public FlatKind createGraphicEqProcessor() {
         return new OffsetTable();
     }
 
@@ -129,7 +129,7 @@ public class MixerManager extends MixerBuilder {
      * Dispatches on channel type; types not listed here and not 4 to 7 or 8 return null.
      */
     @Override
-    public TextSpec createChannelSlot(Channel channel, int number, int offset) {
+    public TextSpec createText(Channel channel, int number, int offset) {
         if (channel.group == 0) {
             // The matrix proxy is built first so it can be bound at slot 7 before the mixer label.
             TextSpec proxy = this.createMatrixProxy(number);
@@ -197,7 +197,7 @@ public class MixerManager extends MixerBuilder {
      * changes both.
      */
     @Override
-    public TextStyle textStyle(int number) {
+    public TextStyle createFxManager(int number) {
         return this.fxManager(number);
     }
 

@@ -92,21 +92,21 @@ public final class MixerModule extends BaseComponent {
          this.midGain = new CachedValueBinding<>(var2.bankMode);
          this.highGain = new CachedValueBinding<>(var2.showMode);
          List var3;
-         (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).stereoRange, this.lowGain, new AtomicInteger(0), true, var1));
+         (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).auxType, this.lowGain, new AtomicInteger(0), true, var1));
          // Shared by the stereo input groups and the return group, so those groups count against
          // one value.
          AtomicInteger var5 = new AtomicInteger(0);
          Channel var6;
-         (var6 = new Channel(((Qu5Config)var1.config).inputRange)).length = ((Qu5Config)var1.config).splitCount;
+         (var6 = new Channel(((Qu5Config)var1.config).inputType)).length = ((Qu5Config)var1.config).splitCount;
          Channel var7;
          // The second range starts after the first split and covers the remaining channels
-         (var7 = new Channel(((Qu5Config)var1.config).inputRange)).start += var6.length;
+         (var7 = new Channel(((Qu5Config)var1.config).inputType)).start += var6.length;
          // Example: inputRange start 0, count 32 and splitCount 8 give var6 channels 0 to 7 and
          // var7 channels 8 to 31.
          var7.length -= var6.length;
          var3.add(new MixerSetupScreen.SourceGroup(var6, this.midGain, var5, true, var1));
          var3.add(new MixerSetupScreen.SourceGroup(var7, this.midGain, var5, false, var1));
-         var3.add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).returnRange, this.midGain, var5, true, var1));
+         var3.add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).fxReturnType, this.midGain, var5, true, var1));
          ArrayList var8 = new ArrayList();
          // A separate counter, so the mix section counts apart from the stereo section.
          AtomicInteger var4 = new AtomicInteger(0);

@@ -7,14 +7,14 @@ import blob.choices.ChoiceValue;
 import blob.base2.DelegatingBinding;
 import blob.forwarding.ForwardingValue;
 import blob.ep.DecibelRanges;
-import blob.mixer13.ModuleBuilder;
+import blob.mixer13.AbstractModule;
 import blob.paramids.ModulatorIds;
 import blob.scale.Scale;
 import blob.shapes.EnvelopePoint;
 import blob.shapes.EnvelopeShape;
 import blob.strips.StripModel;
 
-public final class ModulatorBuilder extends ModuleBuilder<ModulatorState, StripModel> {
+public final class ModulatorBuilder extends AbstractModule<ModulatorState, StripModel> {
 	private final ModulatorIds flatKind;
 	private final ModulatorState state;
 

@@ -9,12 +9,12 @@ import blob.curves.ResponseCurve;
 import blob.effect7.IntControl;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
-import blob.mixer13.ModuleBuilder;
+import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
 import blob.paramcodes.DynamicsCodes;
 import blob.track.Track;
 
-public final class ModulatorConfigurer extends ModuleBuilder<IntControl, ChannelBase> {
+public final class ModulatorConfigurer extends AbstractModule<IntControl, ChannelBase> {
 	private final DynamicsCodes codes;
 
 	public ModulatorConfigurer(ChannelBase channel, DynamicsCodes codes) {

@@ -37,14 +37,14 @@ public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
 		modulatorPanel.setSources(new SignalGroupSink[]{
 				new SignalGroupSink("A", new RouteEndpoint[]{new RouteKey(sourceAdapter, groupAdapter, "")}),
 				new SignalGroupSink("B", new RouteEndpoint[]{new RouteKey(
-						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 1)),
-						DataAdapter.ofNumber(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0)), "")}),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 1)),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0)), "")}),
 				new SignalGroupSink("C", new RouteEndpoint[]{new RouteKey(
-						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 2)),
-						DataAdapter.ofNumber(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 2)), "")}),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 2)),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 2)), "")}),
 				new SignalGroupSink("D", new RouteEndpoint[]{new RouteKey(
-						DataAdapter.ofNumber(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 3)),
-						DataAdapter.ofNumber(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 3)), "")})
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 3)),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 3)), "")})
 		});
 		// Sensitivity takes its choices from the panel itself, so the sinks are set first.
 		modulatorPanel.setSensitivity(DataAdapter.ofNumber(Integer.valueOf(0), new ModulatorSensitivityProvider(modulatorPanel)));

@@ -132,7 +132,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     @Override
     public final IntControl createFilterA() {
         if (hasChannel(0)) {
-            return new BankSectionBuilder(this, 0, Track::setGateEffect, "gm").build();
+            return new BankSectionBuilder(this, 0, Track::setGate, "gm").build();
         }
         return null;
     }
@@ -145,7 +145,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     @Override
     public final IntControl createFilterC() {
         if (!offline && hasChannel(1)) {
-            return new BankSectionBuilder(this, 1, Track::setCompressorEffect, "cm").build();
+            return new BankSectionBuilder(this, 1, Track::setDynamics, "cm").build();
         }
         return null;
     }

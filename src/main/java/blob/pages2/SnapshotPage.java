@@ -223,7 +223,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             addChild(parameterDivider);
             addChild(globalDivider);
             addChild(channelDivider);
-            MixerBase mixer = new AssetRefs(screen).atlas.mixer;
+            MixerBase mixer = new AssetRefs(screen).sounds.mixer;
             snapshotList.bindSelection(selection);
             snapshotList.setLongClickListener(page);
             // The last four mixer channels get no toggle.

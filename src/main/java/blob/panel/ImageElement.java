@@ -411,16 +411,16 @@ public final class ImageElement extends Element {
 		}
 
 		/**
-		 * Minimum height is 3.1 times a three-cell width, e.g. a 40 cell width gives 372.
+		 * Content width is 3.1 times a three-cell width, e.g. a 40 cell width gives 372.
 		 */
 		@Override
-		public float measureMinHeight(float preferredWidth) {
+		public float contentWidthFor(float preferredWidth) {
 			return (Metrics.cellWidth * 3) * 3.1f;
 		}
 
-		/** Returns the preferred height of this layout. */
+		/** Returns the preferred content height. */
 		@Override
-		public float measureHeight(float preferredWidth, float preferredHeight) {
+		public float contentHeightFor(float preferredWidth, float preferredHeight) {
 			// Measuring at the available width fixes the row heights used by the preferred size.
 			FlowLayout layout = buildLayout();
 			Layout base = layout;
@@ -439,7 +439,7 @@ public final class ImageElement extends Element {
 		}
 
 		@Override
-		public void layout(float x, float y, float width, float height) {
+		public void layoutContent(float x, float y, float width, float height) {
 			DockLayout layout = new DockLayout(Metrics.gap);
 			layout.setTop(tabBar);
 			layout.content = scrollPane;

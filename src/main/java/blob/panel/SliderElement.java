@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.audio.Mixer;
+import blob.mixer37.MixerBase;
 import blob.element.Element;
 import blob.element.ElementView;
 import blob.fader.FaderPanel;
@@ -26,7 +26,7 @@ public final class SliderElement extends Element {
 	@Override
 	public ElementView createView(ScreenManager screenManager, boolean editor,
 		AssetRefs level) {
-		Mixer mixer = engine.getConsole();
+		MixerBase<?> mixer = engine.getConsole();
 		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getSession());
 		// The fader panel is attached to the same mixer it was built with.
 		pane.attach(mixer);

@@ -34,7 +34,7 @@ public final class SendsPanel extends AbstractModule<MuteDcaGroups, CompressorPr
          final List<Model<Boolean>> _dca = new ArrayList<>();
          // One switch per DCA group; with a count of zero the array is empty but still set.
          for (int i=0; i<context.model.primaryController.count; ++i) {
-            _dca.add(boolParam(factory.paths.dcaPath(i), false));
+            _dca.add(boolParam(factory.paths.formatSize(i), false));
          }
          _r.setDcaSources(_dca.toArray(new Model[0]));
       }

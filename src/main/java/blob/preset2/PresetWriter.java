@@ -9,10 +9,9 @@ import blob.effects.EffectUnit;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.Band;
 import blob.data.FieldList;
-import blob.amm.Mixer;
+import blob.amm.AmmMixer;
 import blob.graphiceq.GraphicEq;
 import blob.graphiceq.ParametricPart;
-import blob.layout.ConsoleLayout;
 import blob.linking.LinkCodec;
 import blob.mixer.session.ProjectSession;
 import blob.mixer11.Lane;
@@ -31,6 +30,7 @@ import blob.patch.NamedOutput;
 import blob.patching.Patcher;
 import blob.processing.DynamicsProcessor;
 import blob.processing.Equalizer;
+import blob.quconfig.Qu5Config;
 import blob.rack.RackSlot;
 import blob.routing17.Endpoint;
 import blob.routing17.EndpointGroup;
@@ -185,8 +185,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
         boolean z = reader.readBoolean();
 
-        Mixer mixer
-                = (Mixer) state.locator.get(PrefKeys.AUTOMIX);
+        AmmMixer mixer
+                = (AmmMixer) state.locator.get(PrefKeys.AUTOMIX);
 
         if (mixer != null) {
 
@@ -274,7 +274,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     }
 
     /**
-     * Reads the inputs counted by micCount, then jumps to a fixed spot 148 bytes after the start
+     * Reads the inputs counted by the section width, then jumps to a fixed spot 148 bytes after the start
      * for bank 2, so the first bank's size does not set where the second bank begins.
      */
     private void writeTracks() {
@@ -285,7 +285,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             return;
         }
         int next = 0;
-        for (int i = 0; i < ((ConsoleLayout) state.layout).micCount; i++) {
+        for (int i = 0; i < ((Qu5Config) state.layout).sectionWidth; i++) {
             writeClip(state.inputs.get(next++));
         }
         // the second input bank starts at a fixed offset
@@ -305,13 +305,13 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     }
 
     /**
-     * Input tracks come before outputs; auxes from monoAuxCount on, and the master, get the longer
+     * Input tracks come before outputs; auxes from defaultSpan on, and the master, get the longer
      * padded output record.
      */
     private void writeChannels() {
         reader.getReadPos();
-        ConsoleLayout layout = (ConsoleLayout) state.layout;
-        Channel[] inputGroups = new Channel[]{layout.monoInputs, layout.stereoInputs};
+        Qu5Config layout = (Qu5Config) state.layout;
+        Channel[] inputGroups = new Channel[]{layout.inputType, layout.auxType};
         for (int i = 0; i < 2; i++) {
             Channel group = inputGroups[i];
             for (Track track : state.channelsInBlock(group)) {
@@ -319,12 +319,12 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             }
         }
         reader.skipRead(632);
-        List<Track> auxTracks = state.channelsInBlock(layout.auxes);
+        List<Track> auxTracks = state.channelsInBlock(layout.mixType);
         for (int i = 0; i < auxTracks.size(); i++) {
-            writeOutput(auxTracks.get(i), i >= layout.monoAuxCount);
+            writeOutput(auxTracks.get(i), i >= layout.defaultSpan);
         }
-        writeOutput(state.tracks[layout.master.firstIndex], true);
-        for (Track track : state.channelsInBlock(layout.matrices)) {
+        writeOutput(state.tracks[layout.mainType.start], true);
+        for (Track track : state.channelsInBlock(layout.matrixType)) {
             writeOutput(track, false);
         }
         reader.skipRead(680);
@@ -388,7 +388,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         fields.add(intReader).name = "isg";
         FieldList.Field gateSourceField = fields.add(intReader);
         fields.addField(16, intReader).name = "cs";
-        fields.addField((waveform.slot.group.stereo ? 2 : 1) * 24, nullReader);
+        fields.addField((waveform.route.owner.stereo ? 2 : 1) * 24, nullReader);
         fields.layout(reader);
         DynamicsProcessor gate;
         if ((gate = waveform.getGate()) != null) {
@@ -444,48 +444,48 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeSegments() {
         reader.getReadPos();
-        ConsoleLayout layout = (ConsoleLayout) state.layout;
+        Qu5Config layout = (Qu5Config) state.layout;
         Track[] tracks = state.tracks;
-        for (int i = 0; i < layout.monoInputs.count; i++) {
+        for (int i = 0; i < layout.inputType.length; i++) {
             readTrack(tracks[i]);
         }
-        int stereoStart = layout.stereoInputs.firstIndex;
-        for (int i = 0; i < layout.stereoInputs.count; i++) {
+        int stereoStart = layout.auxType.start;
+        for (int i = 0; i < layout.auxType.length; i++) {
             readTrack(tracks[i + stereoStart]);
             // Stereo inputs, fx returns, groups and stereo auxes carry a second 456-byte record
             // after the first, which is skipped.
             reader.skipRead(456);
         }
         reader.skipRead(11856);
-        int returnStart = layout.fxReturns.firstIndex;
-        for (int i = 0; i < layout.fxReturns.count; i++) {
+        int returnStart = layout.fxReturnType.start;
+        for (int i = 0; i < layout.fxReturnType.length; i++) {
             readTrack(tracks[i + returnStart]);
             reader.skipRead(456);
         }
         reader.skipRead(1824);
-        int auxStart = layout.auxes.firstIndex;
-        for (int i = 0; i < layout.auxes.count; i++) {
+        int auxStart = layout.mixType.start;
+        for (int i = 0; i < layout.mixType.length; i++) {
             readTrack(tracks[i + auxStart]);
-            // Only auxes from monoAuxCount on are stereo and carry the extra record.
-            if (i >= layout.monoAuxCount) {
+            // Only auxes from defaultSpan on are stereo and carry the extra record.
+            if (i >= layout.defaultSpan) {
                 reader.skipRead(456);
             }
         }
         reader.skipRead(2736);
-        readTrack(tracks[layout.master.firstIndex]);
+        readTrack(tracks[layout.mainType.start]);
         reader.skipRead(456);
         // The waveform panel record takes the place of a track record between the master and the
         // groups.
         writeWaveformPanel();
         reader.skipRead(456);
-        int groupStart = layout.groups.firstIndex;
-        for (int i = 0; i < layout.groups.count; i++) {
+        int groupStart = layout.groupType.start;
+        for (int i = 0; i < layout.groupType.length; i++) {
             readTrack(tracks[i + groupStart]);
             reader.skipRead(456);
         }
         reader.skipRead(3648);
-        int matrixStart = layout.matrices.firstIndex;
-        int matrixCount = layout.matrices.count;
+        int matrixStart = layout.matrixType.start;
+        int matrixCount = layout.matrixType.length;
         for (int i = 0; i < matrixCount; i++) {
             readTrack(tracks[i + matrixStart]);
         }
@@ -512,7 +512,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeSpeakers() {
         reader.getReadPos();
-        Channel dcas = ((ConsoleLayout) state.layout).dcas;
+        Channel dcas = ((Qu5Config) state.layout).dcaType;
         for (int i = 0; i < dcas.length; i++) {
             FieldList<PacketBuffer> fields = new FieldList<>();
             FieldList.Field colorField = fields.add(byteReader);
@@ -524,8 +524,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             Track track;
             (track = state.tracks[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
             track.label.name.setValue((String) nameField.value, null);
-            setFloatValue(track.mixMode.fader, ((Integer) levelField.value).intValue());
-            track.mixMode.enabled.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
+            setFloatValue(track.mainMix.fader, ((Integer) levelField.value).intValue());
+            track.mainMix.on.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
         }
     }
 
@@ -535,19 +535,19 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeLayout() {
         reader.getReadPos();
-        ConsoleLayout layout = (ConsoleLayout) state.layout;
-        Channel auxes = layout.auxes;
-        Channel groups = layout.groups;
-        Channel matrices = layout.matrices;
-        writeSection(layout.monoInputs);
-        writeSection(layout.stereoInputs);
+        Qu5Config layout = (Qu5Config) state.layout;
+        Channel auxes = layout.mixType;
+        Channel groups = layout.groupType;
+        Channel matrices = layout.matrixType;
+        writeSection(layout.inputType);
+        writeSection(layout.auxType);
         reader.skipRead(5408);
-        writeSection(layout.fxReturns);
+        writeSection(layout.fxReturnType);
         reader.skipRead(832);
         reader.getReadPos();
         for (int i = 0; i < auxes.length; i++) {
             MixModeControl mixMode;
-            SendSlot[] sends = (mixMode = (MixModeControl) state.tracks[auxes.start + i].mixMode).sends;
+            SendSlot[] sends = (mixMode = (MixModeControl) state.tracks[auxes.start + i].mainMix).sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
             }
@@ -559,7 +559,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 readSend(sends[auxes.length + j], fieldList);
             }
             reader.skipRead(16);
-            if (i >= layout.monoAuxCount) {
+            if (i >= layout.defaultSpan) {
                 reader.skipRead(208);
             }
         }
@@ -567,8 +567,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(1248);
         int masterStart = reader.getReadPos();
         Track master;
-        SendSlot[] masterSends = (master = state.tracks[layout.master.firstIndex]).mixMode.sends;
-        setFloatValue(master.mixMode.fader, reader.readShort());
+        SendSlot[] masterSends = (master = state.tracks[layout.mainType.start]).mainMix.sends;
+        setFloatValue(master.mainMix.fader, reader.readShort());
         reader.skipRead(78);
         for (int i = 0; i < matrices.length; i++) {
             readSend(masterSends[i], fieldList);
@@ -578,7 +578,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         for (int i = 0; i < groups.length; i++) {
             Track group = state.tracks[groups.start + i];
             int level = reader.readShort();
-            setFloatValue(group.mixMode.fader, level);
+            setFloatValue(group.mainMix.fader, level);
             // Group blocks are 416 bytes apart, since (i + 1) * 208 << 1 is (i + 1) * 416.
             reader.setReadPos(groupStart + ((i + 1) * 208 << 1));
         }
@@ -587,7 +587,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         for (int i = 0; i < matrices.length; i++) {
             Track matrix = state.tracks[matrices.start + i];
             int level = reader.readShort();
-            setFloatValue(matrix.mixMode.fader, level);
+            setFloatValue(matrix.mainMix.fader, level);
             // Matrix blocks are 208 bytes apart.
             reader.setReadPos(matrixStart + (i + 1) * 208);
         }
@@ -600,16 +600,16 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     private void writeSection(Channel c) {
         // stereo channels take a double-sized block
         int stride = c.stereo ? 416 : 208;
-        Channel auxes = ((ConsoleLayout) state.layout).auxes;
-        Channel groups = ((ConsoleLayout) state.layout).groups;
+        Channel auxes = ((Qu5Config) state.layout).mixType;
+        Channel groups = ((Qu5Config) state.layout).groupType;
         int start = reader.getReadPos();
         for (int i = 0; i < c.length; i++) {
             Track track;
-            SendSlot[] sends = (track = state.tracks[c.start + i]).mixMode.sends;
+            SendSlot[] sends = (track = state.tracks[c.start + i]).mainMix.sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
-                // Auxes from monoAuxCount on carry 4 more bytes after each send.
-                if (j >= ((ConsoleLayout) state.layout).monoAuxCount) {
+                // Auxes from defaultSpan on carry 4 more bytes after each send.
+                if (j >= ((Qu5Config) state.layout).defaultSpan) {
                     reader.skipRead(4);
                 }
             }
@@ -867,11 +867,11 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         setFloatValue(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
         // This lookup result is used without a null check, so every track needs a "busCfg" node.
         setIntValue(track.nodes.find(new Object[]{"busCfg"}).getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
-        if (track.mixMode != null) {
-            MixModeControl mixMode = (MixModeControl) track.mixMode;
+        if (track.mainMix != null) {
+            MixModeControl mixMode = (MixModeControl) track.mainMix;
             // Bit 2 of the flags byte marks the track muted, so its mix mode is enabled only when
             // that bit is clear.
-            track.mixMode.enabled.setValue(Boolean.valueOf(!muted), null);
+            track.mainMix.on.setValue(Boolean.valueOf(!muted), null);
             setFloatValue(mixMode.width, ((Integer) widthField.value).intValue());
         }
         if (track.stereoLink != null) {
@@ -902,7 +902,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      * gives them in flagsType4.
      */
     private void updateFlagFour(Track waveform, boolean channelSelector) {
-        if (waveform.slot.group.kind != 4) {
+        if (waveform.route.owner.group != 4) {
             return;
         }
         int index;
@@ -921,7 +921,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         if ((index = computeIndex(waveform)) == -1) {
             return;
         }
-        switch (waveform.slot.group.kind) {
+        switch (waveform.route.owner.group) {
             case 0:
                 flagsType0 = BitUtils.setBit(flagsType0, index, channelSelector);
                 return;
@@ -938,12 +938,12 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
     // returns the bit position of a track, or -1 for the second channel of a mono pair
     private int computeIndex(Track waveform) {
-        int offset = waveform.slot.index - waveform.slot.group.firstIndex;
+        int offset = waveform.route.index - waveform.route.owner.start;
         int index;
-        if (waveform.slot.group.kind == 4 && offset >= ((ConsoleLayout) state.layout).monoAuxCount) {
-            // Auxes at or past monoAuxCount are numbered one per track after the mono ones take
-            // half as many bits, so with monoAuxCount 8 the track at offset 10 gets bit 6.
-            index = offset - ((ConsoleLayout) state.layout).monoAuxCount / 2;
+        if (waveform.route.owner.group == 4 && offset >= ((Qu5Config) state.layout).defaultSpan) {
+            // Auxes at or past defaultSpan are numbered one per track after the mono ones take
+            // half as many bits, so with defaultSpan 8 the track at offset 10 gets bit 6.
+            index = offset - ((Qu5Config) state.layout).defaultSpan / 2;
         } else {
             // Outside that case only even offsets get a bit, so the odd second track of each pair
             // shares the bit of the track before it and returns -1.
@@ -951,8 +951,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 return -1;
             }
             index = offset / 2;
-            if (waveform.slot.group.kind == 7) {
-                Channel[] inputGroups = ((ConsoleLayout) state.layout).getInputGroups();
+            if (waveform.route.owner.group == 7) {
+                Channel[] inputGroups = ((Qu5Config) state.layout).inputChannels();
                 // Kind 7 bits follow the input banks, so the offset moves past half of the first
                 // input group plus the full second group; with counts 32 and 8 a kind 7 offset of
                 // 2 ends at bit 1 + 16 + 8 = 25.

@@ -41,7 +41,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
   ProcessorSlot(ScreenManager game, SlotFactory<T> factory, int slotIndex) {
     // Starts out wrapping a view that ignores enable changes, so it can receive them before
     // anything is attached.
-    super(game, new NullProcessorView(game));
+    super(game, (T) new NullProcessorView(game));
     // The slot is its own listener until a panel calls setListener.
     this.listener = this;
     this.factory = factory;
@@ -87,7 +87,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       int value = this.indexSource.getValue();
       // The model value is used directly as an index into the options list, so it must lie inside
       // that list.
-      this.applyProcessor(this.createProcessor(this.indexSource.getOptions().get(value)));
+      this.applyProcessor(this.createProcessor(this.indexSource.getInfo().getChoices()[value]));
     }
   }
 
@@ -133,7 +133,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     this.attach(widget);
     // Bounds are set only after the first layout; before that the width is still zero.
     if (this.boundsWidth > 0.0F) {
-      this.listener.drawSlot(widget);
+      this.listener.drawSlot((BaseView) widget);
     }
 
     this.wrapped = widget;
@@ -184,7 +184,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     private BaseView<LevelsEffect> createBlank() {
       return new BaseView<LevelsEffect>(this.context8) {
         @Override
-        public final void bind(DataModelNode setting, Track context, MixerBase pool) {
+        public final void bindItem(LevelsEffect setting, Track context, MixerBase pool) {
           LevelsEffect effect = (LevelsEffect)setting;
         }
       };
@@ -232,7 +232,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     private BaseView<BaseEffect> createBlank() {
       return new BaseView<BaseEffect>(this.context8) {
         @Override
-        public final void bind(DataModelNode setting, Track context, MixerBase pool) {
+        public final void bindItem(BaseEffect setting, Track context, MixerBase pool) {
           BaseEffect effect = (BaseEffect)setting;
         }
       };

@@ -159,7 +159,7 @@ public final class StatusUpdater extends ConsoleSession {
 
     final void onEntryList( SceneNamesReplyV180 list ) {
         PresetBank bank =
-            ( PresetBank ) device.bank;
+            ( PresetBank ) device.channelDsp;
         // always call advance, also without a bank
         if ( null == bank ) {
             advance();
@@ -287,14 +287,14 @@ public final class StatusUpdater extends ConsoleSession {
     }
 
     final void onRoute( ShowGlobalFilterReply t1 ) {
-        if ( device.bank != null )
+        if ( device.channelDsp != null )
             ( ( FilterPage )
-                    device.bank.getPage( 1 ).getView() ).update( t1 );
+                    device.channelDsp.getPage( 1 ).getView() ).update( t1 );
     }
 
     final void onSceneIndex( SceneIndexReply packet ) {
         PresetBank bank =
-            ( PresetBank ) device.bank;
+            ( PresetBank ) device.channelDsp;
         // always call advance, also without a bank
         if ( null == bank ) {
             advance();

@@ -1,20 +1,20 @@
 package blob.rackview;
 
-import blob.devicepanel.DevicePanel;
-import blob.devices.ResizableDevice;
+import blob.effects4.GraphicEqPreset;
+import blob.rack.RackPage;
 import blob.scene5.Actor;
 import blob.menu3.MenuItem;
-import blob.rack4.Rack;
+import blob.rack2.Module;
 import blob.screen.DesktopScreen;
 
-public final class ResizableView extends DevicePanel {
+public final class ResizableView extends RackPage {
 
 	public ResizableView(final DesktopScreen screen) {
 		super(screen);
 	}
 
 	@Override
-	public final boolean handleCommand(
+	public final boolean handleAction(
 			final int command,
 			final Actor button) {
 		switch (command) {
@@ -29,20 +29,20 @@ public final class ResizableView extends DevicePanel {
 				return true;
 
 			default:
-				return super.handleCommand(command, button);
+				return super.handleAction(command, button);
 		}
 	}
 
 	@Override
-	public final void addResizeMenu(final MenuItem data) {
-		super.addResizeMenu(data);
+	public final void buildMenu(final MenuItem data) {
+		super.buildMenu(data);
 
-		final Rack currentRack = getRack();
+		final Module<?> currentRack = getRack();
 		// Without a rack only the base items are added.
 		if (currentRack == null) return;
 
-		// "Resize" is offered only for racks that are ResizableDevice.
-		if (currentRack instanceof ResizableDevice) {
+		// "Resize" is offered only for racks that are a GraphicEqPreset.
+		if (currentRack instanceof GraphicEqPreset) {
 			data.addItem(39, "Resize", "resize", 0);
 		}
 

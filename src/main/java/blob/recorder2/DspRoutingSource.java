@@ -17,7 +17,7 @@ public final class DspRoutingSource extends UsbRecorder {
 
     private final MixerHost host;
 
-    public DspRoutingSource(final Owner owner, final MixerHost host) {
+    public DspRoutingSource(final ChannelParams owner, final MixerHost host) {
         super(owner);
         this.host = host;
     }

@@ -34,7 +34,7 @@ public final class ArtKeys
     }
 
     @Override
-    public final String noHeaderKey()
+    public final String closePath()
     {
         return null;
     }
@@ -46,7 +46,7 @@ public final class ArtKeys
     public final String typedKey157(int extra)
     {
         int key = 157;
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00: break;
             case 0x01: break;
@@ -69,10 +69,10 @@ public final class ArtKeys
      * Same type mapping pattern as typedKey157 with slot fixed at 1.
      */
     @Override
-    public final String typedKey158()
+    public final String lineToRelative()
     {
         int key = 158;
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00: break;
             case 0x01: break;
@@ -93,10 +93,10 @@ public final class ArtKeys
     }
 
     @Override
-    public final String typedKey55()
+    public final String horizontalLine()
     {
         int key = 55;
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
                 break;
@@ -130,10 +130,10 @@ public final class ArtKeys
     }
 
     @Override
-    public final String typedKey53()
+    public final String verticalLine()
     {
         int key = 53;
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00: break;
             case 0x01: break;
@@ -156,16 +156,16 @@ public final class ArtKeys
      * Only type 4 switches key; every other type, including unlisted ones, uses 71.
      */
     @Override
-    public final String typedKey71()
+    public final String moveTo()
     {
-        return channel.channel.type == 4
+        return source.channel.group == 4
                 ? formatKey(93, 0, indexOffset())
                 : formatKey(71, 0, indexOffset());
     }
 
     public final String typedKey72()
     {
-        return channel.channel.type == 4
+        return source.channel.group == 4
                 ? formatKey(94, 0, indexOffset())
                 : formatKey(72, 0, indexOffset());
     }
@@ -175,11 +175,11 @@ public final class ArtKeys
      * slot 0; every other type, including 0x07 and 0x08, keeps 54 with slot 1.
      */
     @Override
-    public final String typedKey54()
+    public final String lineTo()
     {
         int key = 54;
         int extra = 1;
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00: break;
             case 0x01: break;
@@ -206,10 +206,10 @@ public final class ArtKeys
     }
 
     @Override
-    public final String typedKey265()
+    public final String curveTo()
     {
         int key = 265;
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00: break;
             case 0x01: break;
@@ -229,31 +229,31 @@ public final class ArtKeys
     }
 
     @Override
-    public final String key57()
+    public final String arcTo()
     {
         return formatKey(57, 1, indexOffset());
     }
 
     @Override
-    public final String key52()
+    public final String smoothCurveTo()
     {
         return formatKey(52, 0, indexOffset());
     }
 
     @Override
-    public final String key66Slot1()
+    public final String quadTo()
     {
         return formatKey(66, 1, indexOffset());
     }
 
     @Override
-    public final String key66Slot0()
+    public final String quadToRelative()
     {
         return formatKey(66, 0, indexOffset());
     }
 
     @Override
-    public final String noExtraKey()
+    public final String curveToRelative()
     {
         return null;
     }
@@ -263,7 +263,7 @@ public final class ArtKeys
      * 11.
      */
     @Override
-    public final String channelKeyOffset5(Channel channel, int slot, int ignored)
+    public final String cubicTo(Channel channel, int slot, int ignored)
     {
         return formatKey(channelBase(channel), slot*3+5, indexOffset());
     }
@@ -272,13 +272,13 @@ public final class ArtKeys
      * Offset 3 within the three-wide slot group; slot 0 gives 3, slot 1 gives 6.
      */
     @Override
-    public final String channelKeyOffset3(Channel channel, int slot, int ignored)
+    public final String addPoint(Channel channel, int slot, int ignored)
     {
         return formatKey(channelBase(channel), slot*3+3, indexOffset());
     }
 
     @Override
-    public final String noChannelKey(Channel channel, int ignored)
+    public final String addPointIndexed(Channel channel, int ignored)
     {
         return null;
     }
@@ -287,25 +287,25 @@ public final class ArtKeys
      * Offset 4 within the three-wide slot group; slot 1 gives 7.
      */
     @Override
-    public final String channelKeyOffset4(Channel channel, int slot, int ignored)
+    public final String addCorner(Channel channel, int slot, int ignored)
     {
         return formatKey(channelBase(channel), slot*3+4, indexOffset());
     }
 
     @Override
-    public final String key56Slot2()
+    public final String toPathString()
     {
         return formatKey(56, 2, indexOffset());
     }
 
     @Override
-    public final String key56Slot0()
+    public final String getStartPoint()
     {
         return formatKey(56, 0, indexOffset());
     }
 
     @Override
-    public final String key61Slot0()
+    public final String getEndPoint()
     {
         return formatKey(61, 0, indexOffset());
     }
@@ -341,25 +341,25 @@ public final class ArtKeys
     }
 
     @Override
-    public final String key61Slot9()
+    public final String getControlPoints()
     {
         return formatKey(61, 9, indexOffset());
     }
 
     @Override
-    public final String key61Slot10()
+    public final String getBounds()
     {
         return formatKey(61, 10, indexOffset());
     }
 
     @Override
-    public final String key61Slot11()
+    public final String getLength()
     {
         return formatKey(61, 11, indexOffset());
     }
 
     @Override
-    public final String key61Slot12()
+    public final String getWidth()
     {
         return formatKey(61, 12, indexOffset());
     }
@@ -380,13 +380,13 @@ public final class ArtKeys
     }
 
     @Override
-    public final String key61Slot16()
+    public final String getHeight()
     {
         return formatKey(61, 16, indexOffset());
     }
 
     @Override
-    public final String baseKeySlot0()
+    public final String getScale()
     {
         return formatKey(baseOffset(), 0, indexOffset());
     }
@@ -402,49 +402,49 @@ public final class ArtKeys
     }
 
     @Override
-    public final String baseKeySlot9()
+    public final String getOffsetX()
     {
         return formatKey(baseOffset(), 9, indexOffset());
     }
 
     @Override
-    public final String baseKeySlot12()
+    public final String getOffsetY()
     {
         return formatKey(baseOffset(), 12, indexOffset());
     }
 
     @Override
-    public final String baseKeySlot13()
+    public final String getMarker()
     {
         return formatKey(baseOffset(), 13, indexOffset());
     }
 
     @Override
-    public final String baseKeySlot14()
+    public final String getSeparator()
     {
         return formatKey(baseOffset(), 14, indexOffset());
     }
 
     @Override
-    public final String baseKeySlot15()
+    public final String getPrefix()
     {
         return formatKey(baseOffset(), 15, indexOffset());
     }
 
     @Override
-    public final String baseKeySlot16()
+    public final String getSuffix()
     {
         return formatKey(baseOffset(), 16, indexOffset());
     }
 
     @Override
-    public final String noBaseKey()
+    public final String getDelimiter()
     {
         return null;
     }
 
     @Override
-    public final String pageKeySlot2()
+    public final String getNumberFormat()
     {
         return formatKey(pageOffset(), 2, indexOffset());
     }
@@ -453,7 +453,7 @@ public final class ArtKeys
      * Key index 0 maps to sub-slot 3; every other value, negative included, maps to 4.
      */
     @Override
-    public final String pageToggleKey(int keyIndex, int ignored)
+    public final String formatOffset(int keyIndex, int ignored)
     {
         return formatKey(pageOffset(), keyIndex == 0 ? 3 : 4, indexOffset());
     }
@@ -462,7 +462,7 @@ public final class ArtKeys
      * Sub-slot is value + 3, so value 0 gives 3.
      */
     @Override
-    public final String pageIndexKey(int value)
+    public final String formatValue(int value)
     {
         return formatKey(pageIndexOffset(), value + 3, indexOffset());
     }
@@ -471,7 +471,7 @@ public final class ArtKeys
      * Each key index spans four sub-slots from 8; key index 2 gives 8 + 8 = 16.
      */
     @Override
-    public final String pageGridKey8(int keyIndex, int ignored)
+    public final String formatCoordinate(int keyIndex, int ignored)
     {
         return formatKey(pageOffset(), 8 + (keyIndex << 2), indexOffset());
     }
@@ -480,7 +480,7 @@ public final class ArtKeys
      * Key index 0 maps to sub-slot 1; any other value maps to 2.
      */
     @Override
-    public final String pageIndexToggleKey(int keyIndex)
+    public final String formatIndex(int keyIndex)
     {
         return formatKey(pageIndexOffset(), keyIndex == 0 ? 1 : 2, indexOffset());
     }
@@ -489,7 +489,7 @@ public final class ArtKeys
      * Offset 9 in the four-wide group; key index 1 gives 13.
      */
     @Override
-    public final String pageGridKey9(int keyIndex, int ignored)
+    public final String formatPair(int keyIndex, int ignored)
     {
         return formatKey(pageOffset(), 9 + (keyIndex << 2), indexOffset());
     }
@@ -498,31 +498,31 @@ public final class ArtKeys
      * Offset 10 in the four-wide group; key index 1 gives 14.
      */
     @Override
-    public final String pageGridKey10(int keyIndex, int ignored)
+    public final String formatRange(int keyIndex, int ignored)
     {
         return formatKey(pageOffset(), 10 + (keyIndex << 2), indexOffset());
     }
 
     @Override
-    public final String pageKeySlot5(int ignored0, int ignored1)
+    public final String hpfOnPath(int ignored0, int ignored1)
     {
         return formatKey(pageOffset(), 5, indexOffset());
     }
 
     @Override
-    public final String pageKeySlot6(int ignored0, int ignored1)
+    public final String lpfOnPath(int ignored0, int ignored1)
     {
         return formatKey(pageOffset(), 6, indexOffset());
     }
 
     @Override
-    public final String noPageKey()
+    public final String getLineSeparator()
     {
         return null;
     }
 
     @Override
-    public final String noPageSlotKey(int keyIndex)
+    public final String getPortPath(int keyIndex)
     {
         return null;
     }
@@ -532,9 +532,9 @@ public final class ArtKeys
      * callers must handle null.
      */
     @Override
-    public final String typedKey69(int keyIndex)
+    public final String formatSize(int keyIndex)
     {
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
             case 0x01:
@@ -554,12 +554,12 @@ public final class ArtKeys
     }
 
     /**
-     * Same type set as typedKey69; other types return null.
+     * Same type set as formatSize; other types return null.
      */
     @Override
-    public final String typedKey70(int keyIndex)
+    public final String formatCount(int keyIndex)
     {
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
             case 0x01:
@@ -579,7 +579,7 @@ public final class ArtKeys
     }
 
     @Override
-    public final String noTypedKey()
+    public final String getTerminator()
     {
         return null;
     }
@@ -590,7 +590,7 @@ public final class ArtKeys
      */
     private int baseOffset()
     {
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
             case 0x01:
@@ -612,7 +612,7 @@ public final class ArtKeys
     private int channelBase(Channel channel)
     {
         // Types 0x00 and 0x01 share one key table, so both take the same bases here.
-        if (this.channel.channel.type == 0x00 || this.channel.channel.type == 0x01)
+        if (source.channel.group == 0x00 || source.channel.group == 0x01)
         {
             if (channel.group == 0x04)
             {
@@ -625,12 +625,12 @@ public final class ArtKeys
             }
         }
 
-        if (this.channel.channel.type == 0x04 && channel.group == 0x07)
+        if (source.channel.group == 0x04 && channel.group == 0x07)
         {
             return 91;
         }
 
-        if (this.channel.channel.type == 0x06 && channel.group == 0x07)
+        if (source.channel.group == 0x06 && channel.group == 0x07)
         {
             return 122;
         }
@@ -651,17 +651,17 @@ public final class ArtKeys
      */
     private int indexOffset()
     {
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
-                return channel.sequence;
+                return source.sequence;
 
             case 0x01:
-                return  72 + (channel.sequence<<1);
+                return  72 + (source.sequence<<1);
 
         }
 
-        return channel.sequence;
+        return source.sequence;
     }
 
     /**
@@ -669,7 +669,7 @@ public final class ArtKeys
      */
     private int pageOffset()
     {
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
             case 0x01:
@@ -689,7 +689,7 @@ public final class ArtKeys
      */
     private int pageIndexOffset()
     {
-        switch (channel.channel.type)
+        switch (source.channel.group)
         {
             case 0x00:
             case 0x01:
@@ -705,13 +705,13 @@ public final class ArtKeys
     }
 
     @Override
-    public final String noTrailingKey()
+    public final String inputChLinkAssignPath()
     {
         return null;
     }
 
     @Override
-    public final String noFinalKey()
+    public final String rolePath()
     {
         return null;
     }

@@ -53,12 +53,21 @@ public class TrackList<T> extends ArrayList<Track<T>> {
   }
 
   /** The groups that are not hidden. */
-  public final TrackList<T> visibleGroups() {
+  public TrackList<T> visibleGroups() {
 	TrackList<T> result = new TrackList<>();
 	for (Track<T> group : this) {
 	  if (!group.hidden) {
 		result.add(group);
 	  }
+	}
+	return result;
+  }
+
+  /** A new list with a copy of each group, so later changes to this list's groups do not reach it. */
+  public final TrackList<T> copy() {
+	TrackList<T> result = new TrackList<>();
+	for (Track<T> group : this) {
+	  result.add(group.copy());
 	}
 	return result;
   }

@@ -54,7 +54,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	}
 
 	@Override
-	public final Actor[] getSections()
+	public final Actor[] collectBars()
 	{
 		// This fixed order is the section order; the model panel stays last even when it is
 		// hidden.
@@ -68,10 +68,10 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 	}
 
 	/**
-	 * Selecting an overview panel deliberately has no effect here.
+	 * Attaching an overview panel deliberately has no effect here.
 	 */
 	@Override
-	public final void onPanelSelected(OverviewPanel panel)
+	public final void attach(OverviewPanel panel)
 	{
 		
 	}
@@ -170,7 +170,7 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		}
 		
 		@Override
-		public final void layoutChildren(float x, float y, float width, float height)
+		public final void layoutContent(float x, float y, float width, float height)
 		{
 			LinearLayout total = new ColumnLayout(0, Metrics.spacing);
 			total.addChild(enableToggle);

@@ -530,7 +530,7 @@ public final class SourceSetupView
 
 		public SourceEditor(final ScreenManager ctx) {
 			super(ctx);
-			this.mixer = new AssetRefs(ctx).atlas.mixer;
+			this.mixer = new AssetRefs(ctx).sounds.mixer;
 
 			this.sourceMeter =
 					new LevelMeter(ctx, this.mixer);

@@ -48,7 +48,7 @@ public class SignalSourceMultiplexer {
 
             if (event.config.sinks.length == 0) continue;
 
-            event.config.sinks[0].getFirstGroup().getPrimaryIndex().addListener(new blob.sqrouting.SourceMultiplexer.SendValueListener(event, host));
+            event.config.sinks[0].getFirstGroup().getPrimaryIndex().addListener(new blob.sqrouting.SourceMultiplexer.LinkListener(event, host));
         }
 
 
@@ -72,15 +72,15 @@ public class SignalSourceMultiplexer {
      * Forwards incoming route messages to the router
      *
      */
-    final class MixerCallback extends blob.sqrouting.SourceMultiplexer.ParamAction {
+    final class MixerCallback extends blob.sqrouting.SourceMultiplexer.RouteHandlerBase {
 
         @Override
-        public final String getLabel() {
+        public final String getAddress() {
             return host.engine.basePath();
         }
 
         @Override
-        public final void onMessage(int slot, int targetGroup, int targetIndex, int routeType) {
+        public final void onRoute(int slot, int targetGroup, int targetIndex, int routeType) {
 
             if (routing == null) {
                 return;
@@ -136,14 +136,14 @@ public class SignalSourceMultiplexer {
             if (routing == 0) {
                 final Config config;
                 config = new Config();
-                config.path = host.engine.basePath()+"/0/0/" + portRef;
+                config.key = host.engine.basePath()+"/0/0/" + portRef;
 
                 dispatcher.invokeAction("dsp", config);
             } else {
 
                 final Config config;
                 config = new Config();
-                config.path = host.engine.basePath()+"/" + slot + "/" + routing + "/" + portRef;
+                config.key = host.engine.basePath()+"/" + slot + "/" + routing + "/" + portRef;
 
                 dispatcher.invokeAction("dsp", config);
             }
@@ -167,7 +167,7 @@ public class SignalSourceMultiplexer {
         if (strip == 0) {
             final Config config;
             config = new Config();
-            config.path = host.engine.insertPath()+"/" + sel + "/0/0";
+            config.key = host.engine.insertPath()+"/" + sel + "/0/0";
 
             dispatcher.invokeAction(
                     "dsp", config
@@ -224,7 +224,7 @@ public class SignalSourceMultiplexer {
 
         final Config config;
         config = new Config();
-        config.path = host.engine.sendPath()+"/" + slot + "/0/" + sel;
+        config.key = host.engine.sendPath()+"/" + slot + "/0/" + sel;
 
         dispatcher.invokeAction(
                 "dsp", config

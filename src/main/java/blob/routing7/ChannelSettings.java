@@ -35,13 +35,13 @@ public final class ChannelSettings extends MicInput
 		// lazily so it follows the current resources.
 		Model<String> remote = session.adapterFactory.forString(source + ".rmt", "OFF");
 		events.addHandler(remote);
-		this.setBinding(
+		this.setParam(
 			REMOTE_KEY,
 			new ChoiceOption(remote, REMOTE_MODE_NAMES, () -> session.resources.getString("srcRmt")));
 
 		Model<Boolean> clock = session.adapterFactory.forBoolean(source + ".rcvc", false);
 		events.addHandler(clock);
-		this.setBinding(RECEIVE_CLOCK_KEY, clock);
+		this.setParam(RECEIVE_CLOCK_KEY, clock);
 
 		// The strip is created last, after every binding it may read from this object is in place.
 		ChannelStrip channel = new ChannelStrip(session, source, index, this, true, true);

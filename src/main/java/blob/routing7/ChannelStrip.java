@@ -19,7 +19,7 @@ import java.util.List;
 
 public class ChannelStrip extends Item {
 	public UserInput userInput;
-	List<ChannelStrip> strips;
+	List<Item> strips;
 
 	public ChannelStrip(MixerBase m, String key, int index, ChannelSettings channel, boolean hasMode, boolean muteExists) {
 		super(index + 1);
@@ -35,11 +35,11 @@ public class ChannelStrip extends Item {
 		Model<String> param3 = m.adapterFactory.forString(key + ".name", "", ChannelPanelBuilder.options);
 		setNameBinding(param3);
 		root.addHandler(param3);
-		Model<Integer> param4 = m.adapterFactory.intParam(key + ".col", 1, m.meters::colorScale);
+		Model<Integer> param4 = m.adapterFactory.forIntConverter(key + ".col", 1, m.meters::getSecondaryAlt);
 		setColor(param4);
 		root.addHandler(param4);
 
-        Model<Integer> param5 = m.adapterFactory.intParam(key + ".icon", 0, m.meters::iconScale);
+        Model<Integer> param5 = m.adapterFactory.forIntConverter(key + ".icon", 0, m.meters::getTertiary);
         root.addHandler(param5);
 		setIcon(new ChannelNumberOption(param5));
 

@@ -240,9 +240,9 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		this.addBaseGroups(userGroups2);
 
 		// Without a rack, meterBank stays empty and any meter lookup by bank index fails.
-		if(session.rack != null)
+		if(session.effects != null)
 		{
-			for(final ModuleBank bank : session.rack.banks)
+			for(final ModuleBank bank : session.effects.banks)
 			{
 				Endpoint group = Endpoint.create(bank.getBankIndex(), "", 0, 0);
 				group.kind = new Level2(bank.getBankIndex(), 0);
@@ -636,7 +636,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	}
 
 	@Override
-	public final TrackList<Item> getRouteSlotsFor(final blob.track.Track track)
+	public final TrackList<Item> getRouteGroupForPort(final blob.track.Track track)
 	{
 		final TrackList<Item> result = new TrackList();
 
@@ -653,7 +653,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 
 		result.add(group);
 
-		Rack rack = device.rack;
+		Rack<?> rack = device.effects;
 		int id = 1;
 
 		for(final Holder bank : rack.getLabels())

@@ -11,7 +11,7 @@ import blob.sync5.Preset;
 import blob.scenes.ChannelMap;
 import blob.scenes.SceneScope;
 import blob.screen2.ScreenManager;
-import blob.view.Component;
+import blob.element.LayoutItem;
 
 public final class LoadSceneDialog extends MessageDialog {
     private final ActionButton remapButton;
@@ -32,12 +32,12 @@ public final class LoadSceneDialog extends MessageDialog {
         this.changeScopeButton.listener = t -> new ScopeEditor(c, scope, "Apply", n2 -> channelMap.applyScope(scope)).show();
         this.addChild(this.remapButton);
         this.addChild(this.changeScopeButton);
-        this.setCancelButton("No", null);
-        this.setConfirmButton("Yes", onApply);
+        this.setPositiveButton("No", null);
+        this.setDefaultButton("Yes", onApply);
     }
 
     @Override
-    public final Component createBody() {
+    public final LayoutItem getTitleView() {
         this.changeScopeButton.setPreferredHeight(Metrics.rowHeight * 2.0f);
         this.remapButton.setPreferredHeight(Metrics.rowHeight * 2.0f);
         // Both buttons are twice the row height and share one grid row.

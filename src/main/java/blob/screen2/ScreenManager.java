@@ -144,6 +144,11 @@ public class ScreenManager implements ComponentFactory {
         new SyncRunnable(() -> this.displayScreen(this.getCurrentScreen())).runOnMainThread();
     }
 
+    /** Queues the task for the main thread; it runs with a later frame, not before this returns. */
+    public final void postRunnable(Runnable task) {
+        new SyncRunnable(task).postToMainThread();
+    }
+
     private void displayScreen(Screen<?, ?, ?> screen) {
         MenuItem panel = new MenuItem();
         screen.handleMenu(panel);

@@ -27,7 +27,7 @@ import blob.abs.PairLayout;
 import blob.lists.Slots.EditorSlot;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
-import blob.mixer.MixerTypes;
+import blob.mixer37.PrefKeys;
 import blob.mixer34.Node2;
 import blob.tabpanel.LayoutPanel;
 import blob.containers.Panel;
@@ -61,7 +61,7 @@ public final class TalkbackScreen extends BaseComponent {
     layout.showWarning("Talkback");
     // Without a talkback bank there is nothing to edit, so the screen steps back instead of
     // showing an empty panel.
-    final var bank = mixer.document.get(MixerTypes.Bank.TALKBACK);
+    final var bank = mixer.document.get(PrefKeys.TalkbackKeys.TALKBACK);
     if (bank == null) {
       layout.navigateBack();
       return;
@@ -118,7 +118,7 @@ public final class TalkbackScreen extends BaseComponent {
         Model send;
         // Only strips that carry a talkback send get a toggle in the talk bus; the others still
         // get a tab.
-        if ((send = strip.sendFor(MixerTypes.Bank.Talkback.SEND)) != null) {
+        if ((send = strip.sendFor(PrefKeys.TalkbackKeys.Params.TALK)) != null) {
           final ToggleButton busItem;
           (busItem = new ToggleButton(context, strip.getProperties().getTitle())).setStateValue(send);
           talkBus.addChild(busItem);

@@ -55,7 +55,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         if (bankIndex == 0) {
             defaultMode = CompressorEffect.MODEL_NAMES[2];
         }
-        final BankPresenter presenter = new BankPresenter(factory.track, paramSource, action);
+        final BankPresenter presenter = new BankPresenter(factory.track, io, action);
         final ListModel banks = new ListModel();
         // Always exactly two banks, A and B, each with ten integer parameter slots and a filter
         // child.

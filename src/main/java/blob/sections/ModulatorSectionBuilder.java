@@ -35,7 +35,7 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
         for (int i = 0; i < slots.length; i++) {
             final ModulatorSlot slot = new ModulatorSlot(factory.track, context);
             slot.assign(enabled);
-            final Model<Integer> source = lookup.bindInt(factory.pathBuilder.aesOutputSourcePath(i), 0);
+            final Model<Integer> source = paramSource.forInt(factory.pathBuilder.aesOutputSourcePath(i), 0);
             registry.addHandler(source);
             slot.assign(new PatchPoint(source, null, ""));
             source.addListener((DataListener) slot);

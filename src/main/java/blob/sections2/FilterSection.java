@@ -143,7 +143,7 @@ class FilterSection
         {
             this.section = section;
             this.mixer = mixer;
-            this.filterLevel.setMixer(mixer);
+            this.filterLevel.onSelected(mixer);
             this.filterKnob .bind(section, mixer);
         }
 

@@ -46,7 +46,7 @@ class LevelMeterSection
             // The attack and release knobs are bound to the effect's gain and mix models.
             this.attackKnob.attachSource(model.getGain());
             this.releaseKnob.attachSource(model.getMix());
-            this.autoTimeSwitch.bind(model.selectChannel(ParamKeys.DynamicsParams.autoTime));
+            this.autoTimeSwitch.bind(model.getBinding(ParamKeys.DynamicsParams.autoTime));
         }
 
     }
@@ -98,8 +98,8 @@ class LevelMeterSection
         void updateFromModel (final Compressor section)
         {
 
-            final Model metric = section.selectChannel(Compressor.detectionParam);
-            final Model envelope = section.selectChannel(Compressor.envelopeParam);
+            final Model metric = section.getBinding(Compressor.detectionParam);
+            final Model envelope = section.getBinding(Compressor.envelopeParam);
 
             // Each pair of toggles acts as a radio group: each toggle is on only when its model
             // equals 0 or 1.
@@ -146,7 +146,7 @@ class LevelMeterSection
 
         // The auto-time model controls bypass. When it is true, auto mode is set and the Lin and
         // Log toggles are hidden.
-        final Model bypassInput = effect.selectChannel(ParamKeys.DynamicsParams.autoTime);
+        final Model bypassInput = effect.getBinding(ParamKeys.DynamicsParams.autoTime);
         if ( bypassInput != null )
         {
             // This adds a listener on every bind and none is ever removed, so rebinding keeps

@@ -12,7 +12,6 @@ import blob.geom.Rect;
 import blob.format.IndexMapper;
 import blob.mixer34.Node2;
 import blob.mixer34.Key;
-import blob.mixer34.ParamNode;
 import blob.editor.BatchEdit;
 import blob.track.PathProvider;
 import blob.popup.OptionPopup;
@@ -140,7 +139,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
      */
     public final void loadFrom(Node2 factory, String name)
     {
-        ParamNode child = factory.getChild(name);
+        Node2 child = factory.getChild(name);
 
         if (child == null)
         {
@@ -155,7 +154,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         // setSource.
         pathRef = new PathProvider.FixedPath(factory);
 
-        setSource(child.getBinding());
+        setSource(child.getDefaultBinding());
     }
 
     /** Whether a selection model is bound (setSource/bindItems with a model, until dispose). */
@@ -348,7 +347,6 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         }
     }
 
-    @Override
     public final boolean isEnabled() {
         return ((ToggleButton) wrapped).isEnabled();
     }

@@ -82,7 +82,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         // The slot number shown is 1-based; position 0 is shown as "1".
         indexLabel.setText(String.valueOf(this.rack.getPosition() + 1));
 
-        ModuleInfo[] modules = moduleBank.getModules();
+        ModuleInfo[] modules = moduleBank.getChannels();
 
         // The module list serves as the items, and the modulator value picks among them.
         super.bindItems(moduleBank.modulator, modules);
@@ -150,7 +150,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         // ignored. An empty holder is returned so callers do not treat it as a miss.
         if (!rack.isActive())
         {
-            Module fxRackModule = rackSource.banks.get(rack.getBankIndex());
+            Module fxRackModule = rackSource.modules.get(rack.getBankIndex());
 
             ((TextLabel) wrapped).setText(fxRackModule.getName());
 
@@ -162,7 +162,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         if (key == null)
             return null;
 
-        ((TextLabel) wrapped).setIcon(((ModuleInfo) key).icon);
+        ((TextLabel) wrapped).setIcon(((ModuleInfo) key).tag);
 
         return key;
     }
@@ -186,7 +186,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         if (base.atlas.rackPicker.handle(context8, rack, base.sounds.tracker))
             return;
 
-        List<GroupedBucket<ModuleInfo>> categories = rack.getCategories();
+        List<GroupedBucket<ModuleInfo>> categories = rack.groupByCategory();
 
         FxRackDialog dialog = new FxRackDialog(context8, categories);
         dialog.setTitle("FX Rack " + (rack.getBankIndex() + 1));
@@ -235,11 +235,11 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             categoryIndex.addListener(this);
 
             this.fxView.bindSelection(fxIndex);
-            this.fxView.listener = this;
+            this.fxView.selectionListener = this;
         }
 
         @Override
-        public float computeHeight(float pw, float ph) {
+        public float contentHeightFor(float pw, float ph) {
             return ph * 0.8f;
         }
 
@@ -365,7 +365,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     public static final class FxItem extends TextLabel
     {
         public FxItem(ScreenManager c1, ModuleInfo fx) {
-            this(c1, fx.icon, fx.getName());
+            this(c1, fx.tag, fx.getName());
         }
 
         private FxItem(ScreenManager c1, String channelName, String moduleName) {

@@ -4,6 +4,7 @@ import blob.screen2.ScreenManager;
 import blob.editor.SignalSourcePanel;
 import blob.geom.BoundingBox;
 import blob.mixer37.MixerBase;
+import blob.choice.Holder;
 import blob.model3.Model;
 import blob.options.SignalOptions;
 import blob.panels.PanelBase;
@@ -41,7 +42,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		Track track = Item.trackFor(source.getInfo());
 		TrackList<Item> list = new TrackList<Item>();
 		list.add(track);
-		Routable.RouteEndpoint query = new Routable.RouteEndpoint<Integer>(source, "");
+		Routable.RouteEndpoint query = new Routable.RouteEndpoint<Model<Integer>>(source, "");
 		setQuery(query, list, formatter);
 	}
 	
@@ -85,7 +86,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 	}
 	
 	private void refreshView() {
-		((PanelBase) view).dispose();
+		((PanelBase) wrapped).dispose();
 	}
 
 	@Override public final void onClick(int state) {
@@ -96,36 +97,35 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 	}
 	
 	
-	@Override protected final void applyPadding() {
-		super.applyPadding();
+	@Override protected final void clearBounds() {
+		super.clearBounds();
 		
-		((PanelBase) view).padding = (new BoundingBox(0f, 0f, 0f, 0f));
+		((PanelBase) wrapped).padding = (new BoundingBox(0f, 0f, 0f, 0f));
 	}
 	
-	@Override
 	public final void onValueChanged(Integer source, Object value) {
 		selectItem(0);
 	}
 
 	@Override
-	protected final Model<String> selectItem(int index) {
+	protected final Holder<String> selectItem(int index) {
 		// The view is cleared before every lookup, so a failed or skipped match leaves no stale
 		// binding.
 		refreshView();
 		
 		if (this.dataSource == null) return null;
 		
-		Match match = null;
+		Match<? extends Item> match = null;
 		
 		// find item matching current selection, if possible
 		match = this.dataSource.find(selectionSource, idSource);
 				
 		// No match shows "Unknown" rather than hiding the view.
 		if (match == null) {
-			((PanelBase) view).setText("Unknown");
+			((PanelBase) wrapped).setText("Unknown");
 			return null;
 		}
-		((PanelBase) view).bind(match.item, match.group, -1, formatter2);
+		((PanelBase) wrapped).bind(match.item, match.group, -1, formatter2);
 
 		// Always returns null, whether or not a match was found.
 		return null;
@@ -134,7 +134,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 	@Override
 	public final void onRoutingChanged() {
 		// incoming signal has changed, reset list
-		Integer source = selectionSource.getValue();
+		Integer source = (Integer) selectionSource.getValue();
 		selectItem(0);
 	}
 

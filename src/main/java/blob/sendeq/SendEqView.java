@@ -158,13 +158,13 @@ public final class SendEqView
 		}
 
 		@Override
-		public final float preferredWidth(final float maxWidth) {
+		public final float contentWidthFor(final float maxWidth) {
 			// Takes 80% of the available width, for example 1000 becomes 800.
 			return maxWidth * 0.8f;
 		}
 
 		@Override
-		public final float preferredHeight(
+		public final float contentHeightFor(
 				final float availableWidth,
 				final float maxHeight) {
 			// Takes 70% of the available height, for example 600 becomes 420.
@@ -172,7 +172,7 @@ public final class SendEqView
 		}
 
 		@Override
-		public final void layout(
+		public final void layoutContent(
 				final float x,
 				final float y,
 				final float w,

@@ -7,10 +7,10 @@ import blob.mixer32.ChannelListener;
 import blob.netinfo.AddressInfo;
 import blob.param.Client;
 import blob.param.ParamListener;
-import blob.paramdata.ParamChange;
 import blob.paths.EventRouter;
 import blob.protocol2.EventPacket;
 import blob.protocol2.Packet;
+import blob.schema.GroupInstance;
 import blob.sender.PacketSender;
 import blob.tree2.TaggedValue;
 
@@ -28,7 +28,7 @@ public final class SessionHandler extends BaseConnection<EventRouter, Client>
 		super(ctx);
 		session = new SceneCommandHandler();
 		paramCodec = new ParamSyncTask(ctx);
-		this.transport = new PacketSender(ctx.socket, 7000) ;
+		this.transport = new PacketSender(ctx.tcp, 7000) ;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class SessionHandler extends BaseConnection<EventRouter, Client>
 	}
 
 	@Override
-	public final void onParamChange(ParamChange change) { paramCodec.update(change); }
+	public final void onCodec(GroupInstance change) { paramCodec.update(change); }
 	@Override
 	public final void onBytes(byte[] b, int len) { dispatcher.handlePacket(b, len); }
 	@Override

@@ -57,7 +57,7 @@ public final class ChannelStripPage extends SettingsPage {
             final SettingsList group = new SettingsList("Settings");
             // Any change to a generated control rebuilds the strip preview, whatever value it
             // reports.
-            group.addControls(strip.config.createControls(root, integer -> stripPanel.rebuild()));
+            group.addControls(strip.config.buildMenuItems(root, integer -> stripPanel.rebuild()));
 
             for (SettingBuilder<?> controlBuilder : group.controls) {
                 addChild(controlBuilder.build(screenManager));
@@ -67,7 +67,7 @@ public final class ChannelStripPage extends SettingsPage {
             addChild(highlight.setLabel("Highlight Channel").setHelpUrl("chsHighCh.help"));
             addChild(new LabelledRow(screenManager, "Channel Button"));
             for (SettingBuilder<?> controlBuilder
-                    : ((SettingsList) ButtonControl.buildBehavior(channelButton, new Holder[0]).get(0)).controls) {
+                    : ((SettingsList) ButtonControl.createBehaviorSettings(channelButton, new Holder[0]).get(0)).controls) {
                 addChild(controlBuilder.build(screenManager));
             }
 
@@ -117,7 +117,7 @@ public final class ChannelStripPage extends SettingsPage {
         public final LayoutItem createScene() {
             final DockLayout layout = new DockLayout(Metrics.spacing);
             layout.setLeft(stripPanel);
-            layout.center = content;
+            layout.center = scrollPane;
             return layout.build();
         }
     }
@@ -146,8 +146,8 @@ public final class ChannelStripPage extends SettingsPage {
     }
 
     @Override
-    public final void addMenu(MenuItem menu) {
-        super.addMenu(menu);
+    public final void buildMenu(MenuItem menu) {
+        super.buildMenu(menu);
         menu.addItem(17, "Reset", "undo", 0);
     }
 

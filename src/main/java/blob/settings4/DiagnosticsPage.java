@@ -281,7 +281,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		}
 
 		@Override
-		public final void layoutContent() {
+		public final void onBoundsChanged() {
 
 			// Inputs
 			final LinearLayout user = new HorizontalLayout(0, Metrics.spacing);
@@ -295,7 +295,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 			this.intro.setPreferredWidth(this.boundsWidth);
 
 			final LinearLayout subInfo = new ColumnLayout(0, Metrics.spacing);
-			subInfo.alignment = 1;
+			subInfo.crossAlign = 1;
 
 			this.ipInput.setPreferredSize(this.boundsWidth / 2f, Metrics.lineHeight * 2.0F);
 			subInfo.addChild(this.ipInput);

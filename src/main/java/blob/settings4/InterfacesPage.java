@@ -131,13 +131,13 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 	}
 
 	@Override
-	public final void onItemAction(final int id, final int action, final Object i) {
+	public final void cellClicked(final int id, final int action, final Object i) {
 
 		final RowEntry<NetInterface> entry = (RowEntry<NetInterface>) i;
 	}
 
 	@Override
-	public final void onItemLongClick(final int tableId, final Object id) {
+	public final void rowAdded(final int tableId, final Object id) {
 		final RowEntry<NetInterface> entry = (RowEntry<NetInterface>) id;
 		// Only a long click changes the selection; plain clicks and item actions do nothing.
 		onInterfaceSelected(entry);
@@ -228,7 +228,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		}
 
 		@Override
-		public final void layoutContent() {
+		public final void onBoundsChanged() {
 			final DockLayout layout = new DockLayout(Metrics.spacing);
 			this.note.setPreferredHeight(Metrics.unitHeight);
 

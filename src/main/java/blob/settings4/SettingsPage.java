@@ -28,9 +28,9 @@ public class SettingsPage extends BaseComponent {
     @Override
     public void load() {
         layout.showMessage("App Setup");
-        store = ((ProjectScreen) service).appStore;
-        appNode = store.getNode();
-        settings = ((ProjectScreen) service).device.prefs;
+        store = ((ProjectScreen) service).currentPreset;
+        appNode = store.load();
+        settings = ((ProjectScreen) service).platform.userAppSettings;
         // The snapshot taken here is what commitChanges compares against, so edits made before
         // load are not seen as changes.
         baseline = settings.load();
@@ -47,7 +47,7 @@ public class SettingsPage extends BaseComponent {
     protected final void commitChanges() {
         try {
             if (settings.saveIfChanged(baseline)) {
-                ((ProjectScreen) service).device.getConsole();
+                ((ProjectScreen) service).getConsole();
             }
         } catch (IOException | SettingsException | StateException ignore) {}
     }

@@ -69,11 +69,11 @@ public final class SetupModule extends ModuleRegistry {
         });
     }
     @Override
-    public final List<TabItem> listModules(ConsoleRouter resources, MixerBase<?> console, Model<Boolean> selectedBus) {
+    public final List<TabItem> createRouteTabs(ConsoleRouter resources, MixerBase<?> console, Model<Boolean> selectedBus) {
         List<TabItem> moduleTabs;
         // The base tabs come first and the Setup tab is appended, so it is always the last tab;
         // the returned list must be mutable.
-        moduleTabs = super.listModules(resources, console, selectedBus);
+        moduleTabs = super.createRouteTabs(resources, console, selectedBus);
         // Type code 211 opens the RoutingPage in PageFactory.
         moduleTabs.add(new TabItem(211, "Setup"));
         return moduleTabs;
@@ -83,7 +83,7 @@ public final class SetupModule extends ModuleRegistry {
         return new SetupMenu(context);
     }
     @Override
-    public final TabItem[] listSetupTabs() {
+    public final TabItem[] noMessages() {
         // The ids 75, 73 and 61 are screen type codes; 75 matches the Mixer Setup menu item.
         TabItem[] setupTabs = new TabItem[3];
         TabItem general = new TabItem(75, "General", "consoleSetup");
@@ -98,10 +98,10 @@ public final class SetupModule extends ModuleRegistry {
         return setupTabs;
     }
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createSection(final Holder<String> holder, int id) {
+    public final ProcessorEntry<BaseView<BaseEffect>> createGateProcessor(final Holder<String> holder, int id) {
         // Only section id 0 gets the signal source panel; every other id keeps the base behaviour.
         if (id != 0) {
-            return super.createSection(holder, id);
+            return super.createGateProcessor(holder, id);
         }
         // The entry is created with null, and the view is built lazily per screen manager from the
         // captured holder.
@@ -116,11 +116,11 @@ public final class SetupModule extends ModuleRegistry {
         };
     }
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createSignalSource(final Holder<String> holder, int id) {
+    public final ProcessorEntry<BaseView<BaseEffect>> createDynamics(final Holder<String> holder, int id) {
         // Only id 0 is overridden, here with the compressor section; other ids go to the base
         // class.
         if (id != 0) {
-            return super.createSignalSource(holder, id);
+            return super.createDynamics(holder, id);
         }
         return new ProcessorEntry<BaseView<BaseEffect>>(null) {
             private CompressorSection buildPanel(ScreenManager context) {
@@ -133,11 +133,11 @@ public final class SetupModule extends ModuleRegistry {
         };
     }
     @Override
-    public final ItemListPanel createSidechainPanel(ScreenManager screenManager) {
+    public final ItemListPanel createScene(ScreenManager screenManager) {
         return new SidechainPanel(screenManager);
     }
     @Override
-    public final ChannelLinkPanel createSettingsView(ScreenManager screenManager) {
+    public final ChannelLinkPanel createLinkPanel(ScreenManager screenManager) {
         return new SidechainButton(screenManager);
     }
     @Override

@@ -80,7 +80,7 @@ public final class DelayPage extends BaseComponent {
 			List<String> names = new ArrayList<>();
 			Map<Channel, List<Track>> map = m.model.groupByChannel(tracks);
 
-			List<ChannelGroup.ItemEntry> items = new ArrayList<>();
+			List<ChannelGroup.ItemEntry<Float>> items = new ArrayList<>();
 
 			for (Channel channel : m.model.allChannels()) {
 				List<Track> channelTracks;
@@ -88,7 +88,7 @@ public final class DelayPage extends BaseComponent {
 				// stay index-aligned.
 				if ((channelTracks = map.get(channel)) == null || channelTracks.isEmpty()) continue;
 
-				List<ChannelGroup.ItemEntry> groups = new ArrayList<>();
+				List<ChannelGroup.ItemEntry<Float>> groups = new ArrayList<>();
 				for (Track out : channelTracks) {
 					// Every entry starts with a fixed false flag.
 					groups.add(new ChannelGroup.ItemEntry(out, DataAdapter.of(Boolean.FALSE)));
@@ -96,7 +96,7 @@ public final class DelayPage extends BaseComponent {
 
 				ChannelGroup group = new ChannelGroup(screens, channel.name, channelTracks.size());
 				rows.add(group);
-				renderer.addChild(group.header);
+				renderer.addChild(group.titleLabel);
 				for (Actor row : group.children) {
 					renderer.addChild(row);
 				}

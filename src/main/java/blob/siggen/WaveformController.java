@@ -94,7 +94,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
     }
 
     @Override
-    public final Model<Float> getLevelSetting() {
+    public final Model<Float> getLevel() {
         return this.levelParam;
     }
 

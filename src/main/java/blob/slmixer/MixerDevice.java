@@ -16,7 +16,7 @@ import blob.mixer32.RoutingBase.Route;
 import blob.latency.DelayControl;
 import blob.ek.ChartScales;
 import blob.scene2.SceneNavigator;
-import blob.scopes.ScopeView;
+import blob.filter3.OptionSource;
 import blob.slots2.Selection;
 import blob.slots2.Slot;
 import blob.settings.AppSettings;
@@ -178,7 +178,7 @@ public final class MixerDevice extends MixerBase {
   }
 
   @Override
-  public final ScopeView createScope() {
+  public final OptionSource createScope() {
     // This device has no scope view; callers get null.
     return null;
   }

@@ -50,7 +50,7 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 		scalesByName.put("geqSrc", buildSourceList(model));
 		// Set after the source list is built, with this object supplying the curve callbacks
 		// below.
-		this.chart = this;
+		this.curve = this;
 		scalesByName.put("gSTap", new ChoiceScale("Tap", new SendPoint[]{SendPoint.of(0, 0), SendPoint.of(4, 1), SendPoint.of(5, 2)}));
 		scalesByName.put("scFreq", new LogNamedScale(40.0f, 16000.0f, 300.0f, " Hz", 0, "Freq") {
 			@Override

@@ -567,7 +567,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 if (child.port == selectedPort) {
                     port = 24;
                 }
-                int group = node.channel.offset;
+                int group = node.channel.start;
 
                 if (child.channelOffset == 1) {
                     port = 0;
@@ -583,7 +583,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // Runs for every node, reattaching only children in slot 43 or 24.
         planner.addValidator((node, source) -> {
             for (SyncNode child : node.children) {
-                if (child.channel.slot != 43 && child.channel.slot != 24) {
+                if (child.channel.end != 43 && child.channel.end != 24) {
                     continue;
                 }
                 attachPort(child.port, this);

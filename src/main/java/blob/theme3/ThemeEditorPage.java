@@ -9,7 +9,6 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.theme.impl.ThemeFile;
-import blob.themedata.ThemeRepository;
 import blob.buttons.ToggleButton;
 import blob.common.GroupedBucket;
 import blob.adapter2.DataAdapter;
@@ -80,14 +79,14 @@ public final class ThemeEditorPage extends BaseComponent {
         if (id == 1) {
             // When reload is already on, this press only switches it off; otherwise applying the
             // theme is what turns it on.
-            if (Actor.tmpVector.reloader.isEnabled()) {
-                Actor.tmpVector.reloader.toggle();
+            if (Actor.tmpVector.state.isActive()) {
+                Actor.tmpVector.state.stop();
                 // The menu item's enabled state follows the reloader after every toggle.
-                hotReloadEnabled.setValue(Actor.tmpVector.reloader.isEnabled(), this);
+                hotReloadEnabled.setValue(Actor.tmpVector.state.isActive(), this);
                 return true;
             }
-            Actor.tmpVector.applyTheme(theme, themeEditorModel);
-            hotReloadEnabled.setValue(Actor.tmpVector.reloader.isEnabled(), this);
+            Actor.tmpVector.open(theme, themeEditorModel);
+            hotReloadEnabled.setValue(Actor.tmpVector.state.isActive(), this);
             return true;
         } else if (id == 0) {
             LibraryView<StoredItem> libraryView = new LibraryView<>(layout, themeEditorModel);
@@ -107,17 +106,17 @@ public final class ThemeEditorPage extends BaseComponent {
     public void load() {
         layout.showMessage("Theme editor");
         themeRef = Actor.tmpVector.styles;
-        theme = Actor.tmpVector.currentTheme;
+        theme = Actor.tmpVector.source;
         // Sync the menu binding with a reloader that may already be running before this page
         // opened.
-        hotReloadEnabled.setValue(Actor.tmpVector.reloader.isEnabled(), this);
+        hotReloadEnabled.setValue(Actor.tmpVector.state.isActive(), this);
 
         SkinCatalog skinCatalog;
         try {
             skinCatalog = WidgetFactories.create();
-            ThemeRepository themeStore = new ThemeRepository(((ProjectScreen) service).storage.readyRoot());
+            blob.theme2.ThemeStore themeStore = new blob.theme2.ThemeStore(((ProjectScreen) service).storage.readyRoot());
             blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
-            themeEditorModel = new ThemeHandler(themeStore, themeStore1, themeRef, theme, saver);
+            themeEditorModel = new ThemeHandler(themeStore, themeStore1, themeRef, theme, app);
         } catch (IOException | DevsonException ex) {
             MessageDialog.createError(layout, "Error", ex.getMessage()).show();
             layout.close();
@@ -141,7 +140,7 @@ public final class ThemeEditorPage extends BaseComponent {
         // and save-on-exit is set.
         if (!themeChanged && this.theme != null) {
             try {
-                if (!Actor.tmpVector.reloader.isEnabled()) {
+                if (!Actor.tmpVector.state.isActive()) {
                     if (((ProjectScreen) service).platform.userAppSettings.isSaveOnExit()) {
                         blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
                         ThemeFile theme1 = this.theme;
@@ -152,7 +151,7 @@ public final class ThemeEditorPage extends BaseComponent {
                         } else {
                             themeStore.saveTheme(themeRef, this.theme);
                         }
-                        saver.save(themeRef, theme1, false);
+                        app.applyConfig(themeRef, theme1, false);
                         // The saved theme's file name is written under "themeName" in the
                         // settings.
                         persistThemeName(theme1);

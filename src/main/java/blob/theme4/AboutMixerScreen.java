@@ -83,7 +83,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 	}
 
 	@Override
-	public float getPreferredHeight(final float contextHeight) {
+	public float contentHeightFor(final float contextHeight, final float contextWidth) {
 		return Metrics.rowHeight * 4.0f;
 	}
 

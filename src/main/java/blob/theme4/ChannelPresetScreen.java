@@ -15,6 +15,7 @@ import blob.choice.Holder;
 import blob.track.Track;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
+import blob.store.StoredItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,27 +35,27 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     }
 
     @Override
-    public MenuItem createItemMenu(final Holder<Preset> item) {
-        final MenuItem menu = super.createItemMenu(item);
-        final Preset filePreset = item.get();
+    public MenuItem buildMenu(final Holder item) {
+        final MenuItem menu = super.buildMenu(item);
+        final Preset filePreset = (Preset) item.get();
         // Folders cannot be batch loaded, so the item is only offered for single presets.
         if (!filePreset.isFolder()) {
-            menu.groups.get(0).addItem(10, "Batch Load", "layers", 0);
+            menu.children.get(0).addItem(10, "Batch Load", "layers", 0);
         }
         return menu;
     }
 
     @Override
-    public void createMenu(final MenuItem menu) {
-        super.createMenu(menu);
+    public void fillMenu(final MenuItem menu) {
+        super.fillMenu(menu);
     }
 
     @Override
     protected List<ChannelItem> getDefaultEntries() {
-        final List<ChannelEntry> entries = ChannelRegistry.entries();
+        final List<ChannelEntry> entries = ChannelRegistry.createChannelTypes();
         final List<ChannelItem> filteredEntries = new ArrayList<ChannelItem>();
         for (final ChannelEntry entry : entries) {
-            if (!entry.hidden) {
+            if (!entry.linkEnabled) {
                 filteredEntries.add(entry);
             }
         }
@@ -62,15 +63,15 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     }
 
     @Override
-    public void onItemAction(final int actionId, final Preset filePreset) {
+    public void handleAction(final int actionId, final StoredItem filePreset) {
         // Action 10 matches the id given to "Batch Load" in createItemMenu; both must change
         // together.
         if (actionId == 10) {
-            this.batchLoad(filePreset);
+            this.batchLoad((Preset) filePreset);
             return;
         }
 
-        super.onItemAction(actionId, filePreset);
+        super.handleAction(actionId, filePreset);
     }
 
     private void batchLoad(final Preset filePreset) {
@@ -100,7 +101,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
         // Replaces the option's target list so the loader applies the preset to every checked
         // channel.
         this.option.setSelection(selectedChannels);
-        super.loadPreset(filePreset);
+        super.loadItem(filePreset);
     }
 
     /**
@@ -139,13 +140,13 @@ public final class ChannelPresetScreen extends ScopeLibrary {
         @Override
         protected ValidatingPreset createPreset() {
             final ChannelRegistry channels = new ChannelRegistry(this.source);
-            channels.select(this.initialPreset, this.scopeSelector.get().intValue());
+            channels.saveScope(this.initialPreset, this.flags.getValue().intValue());
             return channels;
         }
 
         @Override
         protected PresetLoader createLoader() {
-            return new ChannelRegistry.ProgressiveLoader(this.source, this.selectedPresets, this.scopeSelector.get().intValue());
+            return new ChannelRegistry.ProgressiveLoader(this.source, this.selectedPresets, this.flags.getValue().intValue());
         }
     }
 

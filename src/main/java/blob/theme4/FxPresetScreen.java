@@ -28,7 +28,7 @@ public final class FxPresetScreen extends ScopeLibrary {
         this.header.addChild(selector);
         this.header.setVisible(true);
         
-        final int rackCount = mixer.fx.getRackCount();
+        final int rackCount = mixer.effects.banks.length;
         final Holder[] options = new Holder[rackCount];
         // Labels are 1-based for the user, so option index 0 is "Rack 1", matching fxSelector's
         // 0-based rack index.
@@ -40,7 +40,7 @@ public final class FxPresetScreen extends ScopeLibrary {
 
 
     @Override
-    public boolean accepts(final Holder<Preset> item) {
+    public boolean isVisible(final Holder item) {
         return true;
     }
 
@@ -78,7 +78,7 @@ public final class FxPresetScreen extends ScopeLibrary {
             // The selected index picks both the rack and its state, so racks and rackStates must
             // keep the same order.
             final int curFx = this.fxSelector.getValue().intValue();
-            editor.load(this.source.fx.racks[curFx], this.source.fx.rackStates.get(curFx));
+            editor.storeFx(this.source.effects.banks[curFx], this.source.effects.modules.get(curFx));
             return editor;
         }
 

@@ -55,12 +55,12 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 	}
 
 	@Override
-	public float getPreferredHeight(final float contextHeight) {
+	public float contentHeightFor(final float contextHeight, final float contextWidth) {
 		return Metrics.rowHeight * 5.0f;
 	}
 
 	@Override
-	public float getPreferredWidth(final float contextWidth, final float contextHeight) {
+	public float contentWidthFor(final float contextHeight) {
 		return Metrics.scale * 450.0f;
 	}
 

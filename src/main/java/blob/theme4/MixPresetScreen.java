@@ -62,7 +62,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
     @Override
     protected List<ChannelItem> getDefaultEntries() {
-        return MixerPreset.entries();
+        return MixerPreset.defaultItems();
     }
 
     public static final class MixPresetOption extends ScopeOps {
@@ -85,7 +85,7 @@ public final class MixPresetScreen extends ScopeLibrary {
         @Override
         protected ValidatingPreset createPreset() {
             final MixerPreset mixer = new MixerPreset(this.source);
-            mixer.select(this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
+            mixer.saveState(this.mixSelector.getValue().intValue(), this.flags.getValue().intValue());
             return mixer;
         }
 
@@ -96,7 +96,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
         @Override
         protected PresetLoader createLoader() {
-            return new MixerPreset.MixerPresetLoader(this.source, this.mixSelector.getValue().intValue(), this.scopeSelector.get().intValue());
+            return new MixerPreset.MixerPresetLoader(this.source, this.mixSelector.getValue().intValue(), this.flags.getValue().intValue());
         }
     }
 }

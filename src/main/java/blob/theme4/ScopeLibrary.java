@@ -58,7 +58,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         super(context, ops);
         this.source = source;
         MixService pipelineRuntime = new AssetRefs(context).sounds;
-        bindings = new ChannelProgress(pipelineRuntime.progress);
+        bindings = new ChannelProgress(pipelineRuntime.selection);
         setTitle(ops.getTypeName() + "s");
         // The ops object and the toggle menu share one mask model, so a toggle change reaches both
         // without extra wiring.
@@ -74,7 +74,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
             adapter.setVisible(false);
         }
         addChild(adapter);
-        bindings.register(this);
+        bindings.addListener(this);
     }
 
     @Override
@@ -86,14 +86,14 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         if (entry2.isFolder() || !hasItems) {
             return true;
         }
-        return (entry2.scope & bindings.getMask()) != 0;
+        return (entry2.scope & (Integer) bindings.getValue()) != 0;
     }
 
     /**
      * Replaces the whole mask. Listeners such as dataChanged then refresh the list.
      */
     public final void setScopeMask(int newMask) {
-        bindings.setMask(newMask);
+        bindings.setValue(newMask, this);
     }
 
     /** The entries listed before the presets; the screens implement getDefaultEntries. */
@@ -158,7 +158,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         protected final StorageManager storage;
 
         public ScopeOps(MixService pipelineRuntime, MixerBase<?> mixer) {
-            this.store = pipelineRuntime.hardware.presetStore();
+            this.store = pipelineRuntime.hardware.snapshot();
             this.storage = pipelineRuntime.storage;
             this.source = mixer;
         }
@@ -194,7 +194,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         public void loadPreset(final Preset entry, final LibraryView view) {
             // Keeps the loader as a field so it stays reachable after the open call returns.
             this.activeDialog = createView();
-            source.session.getHandler().openWith(store, this.activeDialog, entry, view);
+            source.session.getHardware().enqueueLoad(store, this.activeDialog, entry, view);
         }
 
         protected PresetLoader activeDialog;
@@ -268,20 +268,20 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
          * replaces an older one. Only the file reference is stored.
          */
         private void cutPreset(Preset entry) {
-            final KeyedValue transfers = source.session.getTransfers();
+            final KeyedValue transfers = source.session.getClipboard();
             final String key = this.getStoreKey();
             transfers.put(key, new PendingTransfer(entry.file, false));
         }
 
         private void copyPreset(Preset entry) {
-            final KeyedValue transfers = source.session.getTransfers();
+            final KeyedValue transfers = source.session.getClipboard();
             final String key = this.getStoreKey();
             transfers.put(key, new PendingTransfer(entry.file, true));
         }
 
         @Override
         public final void pasteItems() throws IOException {
-            final KeyedValue transfers = source.session.getTransfers();
+            final KeyedValue transfers = source.session.getClipboard();
             final String key = this.getStoreKey();
             PendingTransfer trans = (PendingTransfer) transfers.get(key);
             if (trans == null) {
@@ -293,7 +293,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
             if (trans.isCopy) {
                 store.installPreset(trans.file);
             } else {
-                store.importFile(trans.file);
+                store.moveIntoFolder(trans.file);
                 transfers.put(key, null);
             }
         }

@@ -85,12 +85,12 @@ public final class MixEngine extends MixerBase
 	 * before the block is built.
 	 */
 	@Override
-	public final List<Track> createPrimaryControllers(Block block)
+	public final List<Track> channelsInBlock(Block block)
 	{
 		if (block.number == 2)
 			return Arrays.asList(voices);
 		else
-			return super.createPrimaryControllers(block);
+			return super.channelsInBlock(block);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class MixEngine extends MixerBase
 	{
 		display = new LocalInputModule(this);
 		BusConfigurator.applyBusConfigs(this);
-		monitor = new ReconnectListener(this, session.getConnection());
+		monitor = new ReconnectListener(this, session.getEventQueue());
 	}
 
 	/** Builds the editor and creates one track per voice bus entry */

@@ -24,7 +24,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
     }
 
     @Override
-    public final SendsPanel build() {
+    public final SendsPanel create() {
         // Send level and enable are always built; pre-fader, link and trim depend on feature
         // support and on the pipeline not being secondary.
         SendsPanel fx= new SendsPanel();

@@ -153,13 +153,13 @@ public final class ConfigScreen extends BaseComponent {
             // space left over after the fixed columns, split into seven gaps
             float usableWidth = (columnWidth * 2f) + (knobWidth * 2f) + (scale * 7f) + columnWidth;
 
-            float labelWidth = (sizeX - usableWidth) / 7f;
+            float labelWidth = (boundsWidth - usableWidth) / 7f;
 
             // Reserves three gaps plus the label row; what remains is the list height.
-            float height = sizeY - (scale * 3f) - labelHeight;
+            float height = boundsHeight - (scale * 3f) - labelHeight;
 
-            float otaX = positionX + 7f;
-            float otaY = positionY + scale;
+            float otaX = originX + 7f;
+            float otaY = originY + scale;
 
             float infoWidth = knobWidth + columnWidth + labelWidth;
 

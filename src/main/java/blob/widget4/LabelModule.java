@@ -36,7 +36,7 @@ public final class LabelModule
         // no selector.
         if (factory.hasChannel(2)) {
             label.setSourceSelect(
-                choiceParam(factory.access.inputTypePath(), 0, null));
+                choiceParam(factory.access.altInPath(), 0, null));
         }
 
         return label;

@@ -95,7 +95,7 @@ public final class LayoutFactory implements LayoutProvider
         if(module instanceof HallReverbEffect || module instanceof RoomReverb || module instanceof ChamberReverb ||
            module instanceof PlateReverb || module instanceof ConcertReverb || module instanceof Ambience)
         {
-            return new BandSplitBase(screenManager, module.getParameters().size());
+            return new BandSplitBase(screenManager, module.getChildren().size());
         }
         if(module instanceof UltratapDelay)
         {
@@ -168,7 +168,7 @@ public final class LayoutFactory implements LayoutProvider
             // Negative sizes are passed on both axes; the same call is repeated in createContent
             // so that every handoff of the view starts from the same size request.
             channel.setPreferredSize(-1.0F, -1.0F);
-            addContent(channel);
+            addChild(channel);
         }
 
         @Override

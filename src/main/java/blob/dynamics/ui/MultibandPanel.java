@@ -83,7 +83,7 @@ public final class MultibandPanel extends ContentLayout {
          this.addChild(this.attackKnob);
          this.addChild(this.outputSlider);
          AssetRefs refs = new AssetRefs(context);
-         int totalBands = refs.atlas.mixer.config.bandCount;
+         int totalBands = refs.sounds.mixer.config.bandCount;
          SpectrumAxis spectrumAxis = new SpectrumAxis(context, true, true);
          this.spectrumView = new SpectrumView(context, spectrumAxis, 60, totalBands);
          this.spectrumView.setSelection(this.presetIndex);
@@ -151,7 +151,7 @@ public final class MultibandPanel extends ContentLayout {
       public final LayoutItem createScene() {
          float pad = Metrics.unit;
          DockLayout mainLayout = new DockLayout(20.0F * pad);
-         mainLayout.fill = this.spectrumView;
+         mainLayout.center = this.spectrumView;
          HorizontalLayout content = new HorizontalLayout(2, pad);
          HeaderFooterLayout bandColumn;
          // The bypass and makeup column is only laid out while the bypass toggle is visible;

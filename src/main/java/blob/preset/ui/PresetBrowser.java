@@ -173,7 +173,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
       HeaderFooterLayout tl = new HeaderFooterLayout(this.typeSelector, this.typeKnob, scopesLayout.build());
       mainLayout.addBody(tl.build());
-      mainLayout.fill = this.presetList;
+      mainLayout.center = this.presetList;
       mainLayout.build().setBounds(x, y, width, height);
    }
 

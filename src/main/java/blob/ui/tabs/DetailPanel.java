@@ -87,14 +87,14 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		final Channel channel;
 		// Without a mixer channel the panel hides and binds nothing, so controller and sound stay
 		// null.
-		if ((channel = track.host.findChannel(ParamKeys.MixParams.channelKey)) == null) {
+		if ((channel = track.host.lookup(ParamKeys.MixParams.amm)) == null) {
 			setVisible(false);
 			return;
 		}
 		sound = mixerProcessor.getTransport().createCodec();
 		// The note on channel 6 is paired with the note-off in dispose.
 		sound.onNoteOn(6, new int[0]);
-		controller = new GuardedLogger(channel.getChannelName(), this);
+		controller = new GuardedLogger(channel, this);
 		controller.register(track.host);
 		// Runs the first refresh immediately with null arguments; the arguments are not used.
 		onValueChanged(null, null, null);
@@ -140,7 +140,7 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		// stack listeners.
 		unbind();
 		// Assumes the channel still exists; a missing one throws NullPointerException.
-		final Channel store = dataSource.host.findChannel(ParamKeys.MixParams.channelKey);
+		final Channel store = dataSource.host.lookup(ParamKeys.MixParams.amm);
 		enabledModel = store.getBinding(ParamKeys.on);
 		list.onSelected(store.getProcessor());
 		indicator.bindEnabled(settings.getFfeSetting());
