@@ -78,8 +78,8 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
     @Override
     public void create() {
-        this.screen.showMessage("Licenses");
-        this.screen.showWarning("Overview");
+        this.layout.showMessage("Licenses");
+        this.layout.showWarning("Overview");
 
         // The controller must be a ScreenController and the parent a ProjectScreen; any other type
         // throws ClassCastException here.
@@ -104,7 +104,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
     }
 
     @Override
-    public void buildMenu(MenuItem root) {
+    public void handleMenu(MenuItem root) {
         root.addItem(100, "Restore", PathPrefix.PREFIX, 0);
         root.addItem(2, "About", PathPrefix.PREFIX, 0);
     }
@@ -116,7 +116,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             return true;
         } else if(id == 2) {
             HwidProvider hwidProvider = licenses.getHardwareInfo();
-            showAboutDialog(this.screen, hwidProvider);
+            showAboutDialog(this.layout, hwidProvider);
             return true;
         }
         return super.onMenuSelected(id, source);
@@ -180,7 +180,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                 eulaUrl = "https://www.apple.com/legal/internet-services/itunes/dev/stdeula/";
             }
-            MessageDialog featureDialog = new EulaDialog(this.screen, description, eulaUrl);
+            MessageDialog featureDialog = new EulaDialog(this.layout, description, eulaUrl);
             featureDialog.setTitle("Feature " + source.userId);
             if(source.flags != 2) {
                 featureDialog.setPositiveButton("Close", null);
@@ -206,7 +206,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             if(source.hasExpiryInfo()) {
                 message += "\nThis will not cancel the subscription.";
             }
-            MessageDialog confirmRemove = new MessageDialog(this.screen, message);
+            MessageDialog confirmRemove = new MessageDialog(this.layout, message);
             confirmRemove.setTitle("Remove license");
             confirmRemove.setDefaultButton("Yes", mr -> {
                 LicenseManager licenses = this.licenses;
@@ -218,7 +218,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
                 } catch(InterruptedException interruptedException) {
                     return;
                 } catch(IOException | ApiException e) {
-                    MessageDialog.createError(this.screen, "Failed", e.getMessage()).show();
+                    MessageDialog.createError(this.layout, "Failed", e.getMessage()).show();
                     return;
                 }
                 licenses.removeLicenses(source.source.uid);
@@ -235,11 +235,11 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
      */
     protected void activateItem(LicenseInfo<T> source) {
         if(source.source == null) {
-            MessageDialog.createError(this.screen, "Item not found",
+            MessageDialog.createError(this.layout, "Item not found",
                     "Item " + source.licenseType + " not found for activation").show();
             return;
         }
-        TextPopup activationMessageDialog = new TextPopup(screen);
+        TextPopup activationMessageDialog = new TextPopup(layout);
         activationMessageDialog.computeBounds();
         activationMessageDialog.setTitle("Activating licenses...");
         activationMessageDialog.setText("Please wait...");
@@ -258,10 +258,10 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             } catch(InterruptedException interruptedException) {
                 return;
             } catch(ApiException | LicenseExpiredException apiException) {
-                LicenseActivator.showActivationError(this.screen, source.userId, (MixService) this.service, apiException);
+                LicenseActivator.showActivationError(this.layout, source.userId, (MixService) this.service, apiException);
                 return;
             } catch(HwidException | IOException | CertificateException e) {
-                MessageDialog.createError(this.screen, "Activation failed " + lic.feature, e.getMessage()).show();
+                MessageDialog.createError(this.layout, "Activation failed " + lic.feature, e.getMessage()).show();
                 return;
             } finally {
                 // Runs on every path, including interrupt and errors, so the wait popup never
@@ -269,7 +269,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
                 // thrown.
                 activationMessageDialog.requestFocus();
             }
-            new MessageDialog(this.screen, "License " + lic.feature + " activated").setDefaultButton("Ok", null).setListener(r -> {
+            new MessageDialog(this.layout, "License " + lic.feature + " activated").setDefaultButton("Ok", null).setListener(r -> {
                 reloadItems();
             }).setTitle("Success").show();
         });

@@ -43,24 +43,24 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	public final void create() {
 		// Must exist before super.create(), which sets up licenses and the event registration that
 		// can trigger reloads.
-		this.purchaseAction = new AccountManager(this.screen, (MixService) this.service);
+		this.purchaseAction = new AccountManager(this.layout, (MixService) this.service);
 
 		super.create();
 		// The panel must exist before reloadItems, which ends by calling setData on it.
-		this.licenseAdapter = new PurchasePanel<>(this.screen, this.tabId);
+		this.licenseAdapter = new PurchasePanel<>(this.layout, this.tabId);
 		reloadItems();
-		this.screen.handleSelectionOf(this.licenseAdapter);
+		this.layout.handleSelectionOf(this.licenseAdapter);
 	}
 	@Override
-	public final void buildMenu(MenuItem menu) {
+	public final void handleMenu(MenuItem menu) {
 		menu.addItem(1, "Buy", PathPrefix.PREFIX, 0);
-		super.buildMenu(menu);
+		super.handleMenu(menu);
 	}
 
 	@Override
 	public final boolean onMenuSelected(int id, Actor source) {
 		if(id == 1) {
-			Launcher launcher = this.screen.game.launcher;
+			Launcher launcher = this.layout.game.launcher;
 			String url = ((ProjectScreen)this.service).links.urlFor(this.licenses.getAppType());
 			launcher.log(url);
 			return true;
@@ -128,12 +128,12 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	}
 	public void runPurchase(int id) {
 		if(id == 0) {
-			purchaseAction.showLicenseList(new LicenseActivator(licenses, (MixService) service, screen));
+			purchaseAction.showLicenseList(new LicenseActivator(licenses, (MixService) service, layout));
 		}
 	}
 
 	private void showRestoreDialog() {
-		OptionPopup dialog = new OptionPopup(this.screen, "Restore purchases", getAccountLabels(), this::runPurchase);
+		OptionPopup dialog = new OptionPopup(this.layout, "Restore purchases", getAccountLabels(), this::runPurchase);
 		dialog.show();
 	}
 
@@ -143,7 +143,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	 */
 	@Override
 	protected final void activateItem(LicenseInfo<License> source) {
-		OptionPopup activationType = new OptionPopup(this.screen, "Activate " + source.userId, new String[] {
+		OptionPopup activationType = new OptionPopup(this.layout, "Activate " + source.userId, new String[] {
 				"Online activation",
 				"Offline activation"
 		}, id -> {
@@ -165,12 +165,12 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 			// log message is shown.
 			result = requestFileGenerator.writeRequestFile(requestedFeature, userSpace);
 		} catch(HwidException | IOException e) {
-			Log.log(this.screen, e.getMessage(), 0);
+			Log.log(this.layout, e.getMessage(), 0);
 			return;
 		}
 		ProjectScreen scr = (ProjectScreen) this.service;
 		String homeUrl = scr.links.homeUrl();
-		MessageDialog confirmDialog = new MessageDialog(this.screen);
+		MessageDialog confirmDialog = new MessageDialog(this.layout);
 		confirmDialog.setTitle("Activation guide");
 		confirmDialog.setEnabled(false);
 		// Backslashes become forward slashes, so a Windows path such as C:\Users\x\req shows as
@@ -179,7 +179,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 				+ "\n"
 				+ "Go to " + homeUrl + " and follow the guide");
 		confirmDialog.setDefaultButton("Open now", mr -> {
-			Launcher launcher = this.screen.game.launcher;
+			Launcher launcher = this.layout.game.launcher;
 			launcher.log(homeUrl);
 		});
 		confirmDialog.setPositiveButton("Cancel", null);

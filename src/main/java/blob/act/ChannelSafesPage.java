@@ -30,11 +30,11 @@ public final class ChannelSafesPage extends ShowPage {
 	private ChannelSafesView safesView;
 
 	@Override
-	public final void onEnter() {
+	public final void load() {
 		// The warning is set before super.onEnter, so the title shows even if the base class
 		// navigates back.
 		layout.showWarning("Channel safes");
-		super.onEnter();
+		super.load();
 
 		if (showModel == null) return;
 		MenuProvider showSafes = showModel.getMenuProvider();
@@ -49,7 +49,7 @@ public final class ChannelSafesPage extends ShowPage {
 	}
 
 	@Override
-	public final void onExit() {
+	public final void unload() {
 		if (safesView != null) {
 			safesView.dispose();
 			safesView = null;

@@ -63,7 +63,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 			// If the store cannot be opened, there is nothing to list, so the error is shown and
 			// the panel closes.
-			sceneStore = new SceneStore(new StorageDir(((MixerScreen) screen).storage.path));
+			sceneStore = new SceneStore(new StorageDir(((MixerScreen) layout).storage.path));
 		} catch (StorageException e) {
 			Log.log(layout, e.getMessage(), 0);
 			layout.close();
@@ -103,7 +103,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	@Override
-	public final void populateMenu(MenuItem menuItems) {
+	public final void handleMenu(MenuItem menuItems) {
 		menuItems.addItem(1, "New", "new", 0);
 	}
 
@@ -125,7 +125,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 
 			NewSceneDialog.Source provider = new NewSceneDialog.Source(
-					(AppScreen) screen, service);
+					(AppScreen) layout, service);
 
 			new NewSceneDialog(layout, service, provider).show();
 
@@ -294,7 +294,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		@Override
 		public final void perform() //
 				throws IOException, TimeoutException {
-			final JsonObject root = store.read(scene);
+			final JsonObject root = store.loadScene(scene);
 			restorer.restore(service, root);
 		}
 

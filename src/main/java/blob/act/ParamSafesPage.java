@@ -37,9 +37,9 @@ public final class ParamSafesPage extends ShowPage {
 	private ParamSafesView safesView;
 
 	@Override
-	public final void onEnter() {
+	public final void load() {
 		layout.showWarning("Param safes");
-		super.onEnter();
+		super.load();
 
 		if (showModel == null) return;
 
@@ -55,7 +55,7 @@ public final class ParamSafesPage extends ShowPage {
 	}
 
 	@Override
-	public final void onExit() {
+	public final void unload() {
 		if (safesView != null) {
 			safesView.dispose();
 			safesView = null;

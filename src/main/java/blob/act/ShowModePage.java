@@ -48,11 +48,11 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void load() {
 		// Clears any warning left by a previous page before the base class can navigate back or
 		// show the scene name.
 		layout.showWarning((String) null);
-		super.onEnter();
+		super.load();
 
 		// The base class leaves showModel null when there is no show engine and it has already
 		// navigated back.
@@ -90,7 +90,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	}
 
 	@Override
-	public final void populateMenu(MenuItem menu) {
+	public final void handleMenu(MenuItem menu) {
 		// Feature 0 is the only action handled in onMenuAction, so "New" is added only for
 		// repeatable scenes.
 		if (showModel != null && showModel.isRepeatable()) menu.addItem(0, "New", "new", 0);
@@ -112,7 +112,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	}
 
 	@Override
-	public final void onExit() {
+	public final void unload() {
 		// Mirrors the registration in onEnter so a page that has been left never rebuilds on mode
 		// changes.
 		if (modeProperty != null) modeProperty.removeListener(this);

@@ -24,7 +24,7 @@ public abstract class ShowPage extends BaseComponent {
 	}
 
 	@Override
-	public void onEnter() {
+	public void load() {
 		// A missing show engine sends the user back and leaves showModel null, which subclasses
 		// check after calling super.
 		show = mixer.channelDsp;

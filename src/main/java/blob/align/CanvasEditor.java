@@ -963,7 +963,7 @@ public final class CanvasEditor extends SheetView
 
 	private Cell copyModel(Cell model) {
 		JsonObject json = model.writeConfig();
-		ControlProvider actions = session.sounds.getProvider();
+		ControlProvider actions = session.sounds.resolveSelf();
 		model = sheet.getFactory(session.sounds).createItem(json, actions);
 		model.relayout();
 		return model;

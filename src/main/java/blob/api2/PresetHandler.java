@@ -161,7 +161,7 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     Track t = source.src.resolveTrack(channels, console);
     // Only the parts of the channel selected by the scope are loaded; the scope and source are
     // echoed back so the result can be passed to the preset recall as is.
-    base.loadChannel(t, source.scope);
+    base.saveScope(t, source.scope);
     JsonObject settings = base.getSettings();
     ScopedChannel sc = new ScopedChannel();
     sc.data = settings;

@@ -183,9 +183,9 @@ public final class ActionDispatcher {
     private void sendCount(Track track){
         // The offset is the track's position within its channel block, relative to the block's
         // base index.
-        int offset = track.route.index - track.route.channel.start;
+        int offset = track.route.index - track.route.owner.start;
         DcaGroup group = (DcaGroup) this.context.getScreen(28);
-        group.setGroup(offset, track.route.channel.group);
+        group.setGroup(offset, track.route.owner.group);
         this.context.setScreen(group);
 
     }

@@ -34,7 +34,7 @@ public final class FullChainEffect extends ExtendedChainEffect {
 		for( Track uc : tracks )
 		{
 			// tracks routed to types 101 and 102 get no sync
-			if (uc.route.channel.number == 101 || uc.route.channel.number == 102) {
+			if (uc.route.owner.number == 101 || uc.route.owner.number == 102) {
 				continue;
 			}
 			// A data sender is created only when a raw gate exists, and a sync listener only when

@@ -240,7 +240,7 @@ public final class ChannelStripNode extends Node
 
         ChannelStripPreset preset = new ChannelStripPreset(c);
         preset.title = "Preset";
-        ex.addOption(preset);
+        ex.add(preset);
         options.add(ex);
 
         return options;

@@ -109,7 +109,7 @@ public final class SplitNode extends BaseNode
 
         CategorizedOptions ex = new CategorizedOptions("Layout");
         // The toggle is bound to the same "split" key that load and save use.
-        ex.addOption(Option.toggle("Show all").bind("split", c).withHelp("sendsNoSplit.help"));
+        ex.add(Option.toggle("Show all").bind("split", c).withHelp("sendsNoSplit.help"));
         options.add(ex);
 
         return options;

@@ -9,6 +9,7 @@ import blob.migrate.InsertMigration;
 import blob.migrate.RoutingMigration;
 import blob.settings3.SettingsException;
 import blob.sync5.ListenerHub;
+import blob.sync5.PresetException;
 import blob.sync5.PresetLoader;
 import blob.sync5.ScopedPreset;
 import blob.sync5.SyncController;
@@ -107,7 +108,7 @@ public final class ChannelRegistry extends ScopedPreset {
         }
 
         @Override
-        public final void loadInto(JsonObject data, SyncController.ApplyTask listener) throws SettingsException {
+        public final void loadInto(JsonObject data, SyncController.ApplyTask listener) throws SettingsException, PresetException {
             // migrate
             boolean exception = false;
             try {

@@ -211,7 +211,7 @@ public final class MixerPreset
 
         @Override
         public void loadInto(JsonObject obj, SyncController.ApplyTask task)
-            throws PresetException
+            throws PresetException, SettingsException
         {
             // Settings must be set before loadState, which reads "sends" and "bus" from them.
             preset.setSettings(obj);

@@ -275,7 +275,7 @@ public final class SysexLoader {
 		int length = (tracks = this.device.tracks).length;
 		for (int i = 0; i < length; ++i) {
 			Track track;
-			if ((track = tracks[i]).route.id == id) {
+			if ((track = tracks[i]).route.index == id) {
 				return track;
 			}
 		}
@@ -543,7 +543,7 @@ public final class SysexLoader {
 		for (int n = (tracks = this.device.tracks).length, i = 0; i < n; ++i) {
 			Track track;
 			ChannelState state;
-			if ((state = bank.getChannel((track = tracks[i]).route.id)) != null) {
+			if ((state = bank.getChannel((track = tracks[i]).route.index)) != null) {
 				SendGroup sendGroup;
 				if ((sendGroup = track.mainMix).pan != null) {
 					track.mainMix.pan.setValue(Float.valueOf(state.master.pan), null);

@@ -57,7 +57,7 @@ public final class ChannelLinkPage extends BaseComponent {
 
 
     @Override
-    public final void onEnter() {
+    public final void load() {
         layout.showMessage("Channel link");
         layout.showWarning(null);
 
@@ -137,7 +137,7 @@ public final class ChannelLinkPage extends BaseComponent {
 
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         // An existing gang gets the edited config back. A new one is added only if a manager
         // exists, and the returned gang is kept so a second exit does not add it twice.
         if (linkEntry != null) {

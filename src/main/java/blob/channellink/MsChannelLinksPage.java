@@ -48,7 +48,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
 
 
     @Override
-    public final void onEnter() {
+    public final void load() {
         layout.showMessage("MS Channel links");
         layout.showWarning("Overview");
 
@@ -60,7 +60,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
 
 
     @Override
-    public final void fillMenu(final MenuItem menu) {
+    public final void handleMenu(final MenuItem menu) {
         menu.addItem(0, "New", "new", 0);
         menu.addItem(4, "Toggle all", "link", 0);
         menu.addItem(3, "Settings", "gear", 0);
@@ -122,7 +122,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
 
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         if (linkConfig != null) {
             try {
                 // A save failure is only logged, so leaving the page always goes on.

@@ -104,7 +104,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
     }
 
     @Override
-    public final void buildMenu(MenuItem menu) {
+    public final void handleMenu(MenuItem menu) {
         // The menu ids 8, 6 and 17 are the ones onMenuItem dispatches on, so they must stay in
         // step.
         MenuItem btn = menu.addGroup("Add", "new", 0);
@@ -152,7 +152,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             ChannelTrack track = ((ProjectScreen)service).consoleLink.createTrack();
             this.channels.addTrack(track);
             ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
-            setup.channelId = track.route.id;
+            setup.channelId = track.route.index;
             layout.push(setup);
             return true;
         }
@@ -710,7 +710,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                         notifyChanged(sender);
                     }
                     else {
-                        Member m = Member.find(ChannelSelector.this.channelSource.model.members, track.route.id);
+                        Member m = Member.find(ChannelSelector.this.channelSource.model.members, track.route.index);
                         if (m == null) {
                             return;
                         }
@@ -838,7 +838,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             currentLayer = layer;
             ChannelSlot state = layer.getState();
             modeState = state.selector;
-            modeToggle.bindState(modeState);
+            modeToggle.bindIndex(modeState);
             modeList.bindSource(modeOptions);
             // Starts from the mode stored in the layer's state; dispose writes the chosen mode
             // back.

@@ -66,7 +66,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
     public final void onItemPicked(int position) {
         // Deactivates before writing the value, so listeners reacting to setValue see the picker
         // already closed.
-        setClickState(false);
+        onActivate(false);
         if (selectionSource != null) {
             // Turns the list position into a choice index; when a scale exists the index goes
             // through position and back to a value, so the value written follows the scale.

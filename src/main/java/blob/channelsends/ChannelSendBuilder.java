@@ -49,7 +49,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     route.sends = nodes1.toArray(new SendSlot[0]);
     if (context.hasFeature(15)) {
       route.setParam("w", floatParam(factory.controller.altWidthAddress(),
-          scales.getScale("wid")));
+          io.getScale("wid")));
     }
     if (context.hasFeature(18)) {
       Model tap =
@@ -82,7 +82,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
 
   private void addOutputs(ChannelRouting n) {
     n.setFader(floatParam(factory.controller.horizontalLine(),
-        scales.levelScale));
+        io.levelScale));
 
     Model pan = boolParam(factory.controller.mainSwitchAddress(), false);
     Model on = boolParam(factory.controller.mainOnAddress(), false);
@@ -97,9 +97,9 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       Model w = new InvertedToggle(pan, on, pt);
       n.setOn(w);
       n.setPan(floatParam(factory.controller.lineTo(),
-          scales.pan));
+          io.pan));
       n.setLevel(floatParam(factory.controller.widthPath(),
-          scales.getScale("wid")));
+          io.getScale("wid")));
     }
     // This runs even when no level was set, as in group type 8, so it wraps whatever n.level holds
     // at that point.
@@ -123,8 +123,8 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     for (int i = 0; i < mainSends.length; i++) {
       MainSend send = new MainSend(ch.start + i, i);
       send.setOn(boolParam(factory.controller.addPoint(ch, i, 0), false));
-      send.setLevel(floatParam(factory.controller.cubicTo(ch, i, 0), scales.levelScale));
-      send.setTap(intParam(factory.controller.addCorner(ch, i, 0), 0, scales.getScale("busToBusTap")));
+      send.setLevel(floatParam(factory.controller.cubicTo(ch, i, 0), io.levelScale));
+      send.setTap(intParam(factory.controller.addCorner(ch, i, 0), 0, io.getScale("busToBusTap")));
       mainSends[i] = send;
       list.addChild(send, false);
     }
@@ -157,7 +157,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
 
   private void addSendList(Channel chgroup) {
     // This cast assumes the scales of this builder are a ChannelConfig.
-    ChannelConfig o = (ChannelConfig) scales;
+    ChannelConfig o = (ChannelConfig) io;
     for (int i = 0; i < chgroup.length; i++) {
       ChannelPanState send = new ChannelPanState(chgroup.start + i);
       send.setOn(boolParam(factory.controller
@@ -198,12 +198,12 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       send.setOn(boolParam(factory.controller
           .addPoint(chgroup.channel, i, 0), true));
       send.setLevel(floatParam(factory.controller
-          .cubicTo(chgroup.channel, i, 0), scales.levelScale));
+          .cubicTo(chgroup.channel, i, 0), io.levelScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.
       Model w = rawBinder.bindTap(factory.controller
           .addCorner(chgroup.channel, i, 0), 1,
-          scales.getScale("busToBusTap"));
+          io.getScale("busToBusTap"));
       changeWatcher.watch(w);
       send.setTap(w);
       nodes1.add(send);

@@ -9,7 +9,7 @@ import blob.equalizer4.Band;
 import blob.equalizer4.BandContainer;
 import blob.equalizer4.Scales;
 import blob.gesture.LongPressTimer;
-import blob.info.InfoPanel;
+import blob.widget2.LabelOverlay;
 import blob.rhythm.MathUtil;
 import blob.shape.DelegatingPath;
 import blob.shape.PathPool;
@@ -92,7 +92,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         for (int i = 0; i < colors.length; i++)
             colors[i] = Colors.pack(tmpVector.cache.lookup(colorScheme.get(i)).getFirstItem("background-color"));
         if (withInfoPanel) {
-            controls = new InfoPanel(screen);
+            controls = new LabelOverlay(screen);
             controls.label.setFontSize(ControlPanel.SIZE_MINI);
             controls.label.setAlignment(1);
         } else
@@ -446,7 +446,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     protected float indexScale = 0.5F;
     private RecordCache.Values normalColor;
     private RecordCache.Values enabledColor;
-    private final InfoPanel controls;
+    private final LabelOverlay controls;
 
     @Override public void onBoundsChanged() {
         switchModes.setBounds(originX, originY, boundsWidth, boundsHeight);

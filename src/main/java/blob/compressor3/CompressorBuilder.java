@@ -50,7 +50,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).handler.getSidechainMode(), 0, this.keys.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.
-      Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).track.route.number);
+      Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).track.route.index);
       params.configureIntSource(sidechain);
       // The detector shares the attack, release and threshold models with the compressor, so
       // editing one edits the other.

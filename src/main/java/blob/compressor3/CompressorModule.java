@@ -185,7 +185,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final Model<Boolean> createEnableModel() {
+   public final Model<Boolean> createMaskFlag() {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
       Model model = ((ProjectSession) this.session).modeFactory.forBoolean(this.handler.getEnabled(), false);

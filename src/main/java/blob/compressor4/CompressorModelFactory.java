@@ -24,26 +24,26 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
 
     public final CompressorModel create() {
         Model rb;
-        CompressorModel model = new CompressorModel(this.factory.track, this.scales);
+        CompressorModel model = new CompressorModel(this.factory.track, this.io);
 
         model.on = this.boolParam(this.factory.presenter.getOn(), false);
         model.setParam("on", model.on);
         // The parameter group is gated by the on switch, with 0.0 as the gated value.
         model.parameters.bindEnabled(model.on, 0.0f);
 
-        model.threshold = this.floatParam(this.factory.presenter.getThreshold(), this.scales.compThreshold);
+        model.threshold = this.floatParam(this.factory.presenter.getThreshold(), this.io.compThreshold);
         model.setParam("cThr", model.threshold);
 
-        model.attack = this.floatParam(this.factory.presenter.getAttack(), this.scales.compAttack);
+        model.attack = this.floatParam(this.factory.presenter.getAttack(), this.io.compAttack);
         model.setParam("cAttack", model.attack);
 
-        model.release = this.floatParam(this.factory.presenter.getRelease(), this.scales.compRelease);
+        model.release = this.floatParam(this.factory.presenter.getRelease(), this.io.compRelease);
         model.setParam("cRelease", model.release);
 
-        model.gain = this.floatParam(this.factory.presenter.getGain(), this.scales.gain);
+        model.gain = this.floatParam(this.factory.presenter.getGain(), this.io.gain);
         model.setParam("cGain", model.gain);
 
-        model.ratio = this.floatParam(this.factory.presenter.getRatio(), this.scales.compRatio);
+        model.ratio = this.floatParam(this.factory.presenter.getRatio(), this.io.compRatio);
         model.setParam("cRatio", model.ratio);
 
         model.knee = this.boolParam(this.factory.presenter.getKnee(), false);
@@ -58,10 +58,10 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         rb = this.boolParam(this.factory.presenter.getParallelOn(), false);
         ds.setParam(ParamKeys.on, rb);
 
-        rb = this.floatParam(this.factory.presenter.getWet(), this.scales.getScale("dw"));
+        rb = this.floatParam(this.factory.presenter.getWet(), this.io.getScale("dw"));
         ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, rb);
 
-        rb = this.floatParam(this.factory.presenter.getDry(), this.scales.getScale("dw"));
+        rb = this.floatParam(this.factory.presenter.getDry(), this.io.getScale("dw"));
         ds.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, rb);
 
         model.parallelGroup = ds;
@@ -74,7 +74,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.panel = panel;
 
 
-        Model<Integer> ts = this.intParam(this.factory.presenter.getMode(), 0, this.scales.getScale("cm"));
+        Model<Integer> ts = this.intParam(this.factory.presenter.getMode(), 0, this.io.getScale("cm"));
 
 
         // The mode is wrapped so writes can be redirected to a preset slot on channel 7 while the
@@ -85,38 +85,38 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.configureIntSource(keyModel);
 
 
-        model.detectorAttack = this.floatParam(this.factory.presenter.getDetectorAttack(), this.scales.compAttack);
+        model.detectorAttack = this.floatParam(this.factory.presenter.getDetectorAttack(), this.io.compAttack);
         model.setParam("dAttack", model.detectorAttack);
 
-        model.detectorRelease = this.floatParam(this.factory.presenter.getDetectorRelease(), this.scales.compRelease);
+        model.detectorRelease = this.floatParam(this.factory.presenter.getDetectorRelease(), this.io.compRelease);
         model.setParam("dRelease", model.detectorRelease);
 
-        model.detectorThreshold = this.floatParam(this.factory.presenter.getDetectorThreshold(), this.scales.compThreshold);
+        model.detectorThreshold = this.floatParam(this.factory.presenter.getDetectorThreshold(), this.io.compThreshold);
         model.setParam("dThr", model.detectorThreshold);
 
-        model.detectorRange = this.floatParam(this.factory.presenter.getDetectorRange(), this.scales.gateRange);
+        model.detectorRange = this.floatParam(this.factory.presenter.getDetectorRange(), this.io.gateRange);
         model.setParam("dRange", model.detectorRange);
 
-        model.detectorHold = this.floatParam(this.factory.presenter.getDetectorHold(), this.scales.gateHold);
+        model.detectorHold = this.floatParam(this.factory.presenter.getDetectorHold(), this.io.gateHold);
         model.setParam("dHold", model.detectorHold);
 
 
-        model.levelRatio = this.intParam(this.factory.presenter.getLevelRatio(), 0, this.scales.getScale("lrc"));
+        model.levelRatio = this.intParam(this.factory.presenter.getLevelRatio(), 0, this.io.getScale("lrc"));
         model.setParam("lRatio", model.levelRatio);
 
-        model.levelAttack = this.floatParam(this.factory.presenter.getLevelAttack(), this.scales.getScale("lAt"));
+        model.levelAttack = this.floatParam(this.factory.presenter.getLevelAttack(), this.io.getScale("lAt"));
         model.setParam("lAttack", model.levelAttack);
 
-        model.levelRelease = this.floatParam(this.factory.presenter.getLevelRelease(), this.scales.getScale("lRel"));
+        model.levelRelease = this.floatParam(this.factory.presenter.getLevelRelease(), this.io.getScale("lRel"));
         model.setParam("lRelease", model.levelRelease);
 
         model.levelMode = this.boolParam(this.factory.presenter.getLevelMode(), false);
         model.setParam("lMode", model.levelMode);
 
-        model.levelInput = this.floatParam(this.factory.presenter.getLevelInput(), this.scales.getScale("lInLvl"));
+        model.levelInput = this.floatParam(this.factory.presenter.getLevelInput(), this.io.getScale("lInLvl"));
         model.setParam("lInput", model.levelInput);
 
-        model.levelOutput = this.floatParam(this.factory.presenter.getLevelOutput(), this.scales.getScale("lOutLvl"));
+        model.levelOutput = this.floatParam(this.factory.presenter.getLevelOutput(), this.io.getScale("lOutLvl"));
         model.setParam("lOutput", model.levelOutput);
 
         // Link is derived from the input/output pair rather than bound to its own presenter
@@ -125,10 +125,10 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.setParam("lL", model.link);
 
 
-        model.opticalAttack = this.floatParam(this.factory.presenter.getOpticalAttack(), this.scales.getScale("oA"));
+        model.opticalAttack = this.floatParam(this.factory.presenter.getOpticalAttack(), this.io.getScale("oA"));
         model.setParam("oAttack", model.opticalAttack);
 
-        model.opticalRecovery = this.floatParam(this.factory.presenter.getOpticalRecovery(), this.scales.getScale("oR"));
+        model.opticalRecovery = this.floatParam(this.factory.presenter.getOpticalRecovery(), this.io.getScale("oR"));
         model.setParam("oRecovery", model.opticalRecovery);
 
         model.opticalTransient = this.boolParam(this.factory.presenter.getOpticalTransient(), false);
@@ -141,13 +141,13 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.miPeak = this.boolParam(this.factory.presenter.getMiPeak(), false);
         model.setParam("miPeak", model.miPeak);
 
-        model.miThreshold = this.floatParam(this.factory.presenter.getMiThreshold(), this.scales.getScale("mThr"));
+        model.miThreshold = this.floatParam(this.factory.presenter.getMiThreshold(), this.io.getScale("mThr"));
         model.setParam("miThr", model.miThreshold);
 
-        model.miRelease = this.floatParam(this.factory.presenter.getMiRelease(), this.scales.getScale("mRel"));
+        model.miRelease = this.floatParam(this.factory.presenter.getMiRelease(), this.io.getScale("mRel"));
         model.setParam("miRelease", model.miRelease);
 
-        model.miGain = this.floatParam(this.factory.presenter.getMiGain(), this.scales.getScale("mOut"));
+        model.miGain = this.floatParam(this.factory.presenter.getMiGain(), this.io.getScale("mOut"));
         model.setParam("miGain", model.miGain);
 
 
@@ -155,17 +155,17 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
         model.setParam("optoTronikLimit", model.optoLimit);
 
 
-        model.optoPeakReduction = this.floatParam(this.factory.presenter.getOptoPeakReduction(), this.scales.getScale("oTPr"));
+        model.optoPeakReduction = this.floatParam(this.factory.presenter.getOptoPeakReduction(), this.io.getScale("oTPr"));
         model.setParam("optoTronikPeakReduction", model.optoPeakReduction);
 
-        model.optoEmphasis = this.floatParam(this.factory.presenter.getOptoEmphasis(), this.scales.getScale("oTe"));
+        model.optoEmphasis = this.floatParam(this.factory.presenter.getOptoEmphasis(), this.io.getScale("oTe"));
         model.setParam("optoTronikEmphasis", model.optoEmphasis);
 
 
         String cs;
         if ((cs = this.factory.presenter.getCsDist()) != null) {
 
-            model.csDist = this.intParam(cs, 0, this.scales.getScale("csDist"));
+            model.csDist = this.intParam(cs, 0, this.io.getScale("csDist"));
             model.setParam("csDist", model.csDist);
         }
 

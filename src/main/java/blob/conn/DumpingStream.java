@@ -36,7 +36,7 @@ public abstract class DumpingStream<T extends Transport> implements Transport, L
 
     private boolean dumpOpen;
 
-    public static void deleteDiagnostics(StorageManager storageManager)
+    public static void deleteDiagnostics(StorageManager storageManager) throws StorageException
     {
         // Uses readyRoot without initRoot, unlike diagnosticDir, so the root must already be
         // initialised by the caller.

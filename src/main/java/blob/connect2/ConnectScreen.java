@@ -369,6 +369,10 @@ public final class ConnectScreen extends ConfigurablePage
             ((ProjectScreen) ConnectScreen.this.service).taskRunner.runOnMainThread(() -> {
                 ((ProjectScreen) ConnectScreen.this.service).settings.store.update(ConnectScreen.this.connectionConfig);
                 try {
+                    // scheduleSave throws its IOException undeclared.
+                    if (false) {
+                        throw (IOException) null;
+                    }
                     ((ProjectScreen) ConnectScreen.this.service).settings.scheduleSave();
                 } catch (IOException e) {
                     Log.log(ConnectScreen.this.layout, "Could not save settings: " + e.getMessage(), 0);

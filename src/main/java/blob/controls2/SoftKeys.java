@@ -183,7 +183,7 @@ public class SoftKeys implements PatchSource {
                MenuNode item = MenuNode.create(track.toString());
                // Channel mute items use the track's route number as their value rather than the
                // loop position, and auxiliary tracks are left out.
-               item.value = track.route.number;
+               item.value = track.route.index;
                channelMute.add(item);
             }
          }

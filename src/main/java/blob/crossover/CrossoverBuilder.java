@@ -41,14 +41,14 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
         final Model lowAttribute =
                 paramSource.forFloat(
                         params.labelFor(params.lowCutIndex()),
-                        10699.0f, scales.getScale("scLc"));
+                        10699.0f, io.getScale("scLc"));
         registry.addHandler(lowAttribute);
         lowBand.setFreq(lowAttribute);
         final BandNode highBand
                 = new BandNode.NamedBand(1,
                 chain, "Highcut", "HC");
         final Model highAttribute =
-                paramSource.forFloat(params.labelFor(params.highCutIndex()), 56622.0f, scales.getScale("scHc"));
+                paramSource.forFloat(params.labelFor(params.highCutIndex()), 56622.0f, io.getScale("scHc"));
         registry.addHandler(highAttribute);
         highBand.setFreq(highAttribute);
         equalizer.setBands(new Band[] {

@@ -16,7 +16,7 @@ public final class ChannelSafesDetailScreen extends SafesBaseScreen {
 	
 	@Override
 	public final void load() {
-		view.showWarning("Channel Safes");
+		layout.showWarning("Channel Safes");
 		super.load();
 	}
 	
@@ -63,7 +63,7 @@ public final class ChannelSafesDetailScreen extends SafesBaseScreen {
 	}
 	
 	private final ChannelSafesDetailTable createTable3(ShowController data) {
-		return new ChannelSafesDetailTable(view, mixer, data);
+		return new ChannelSafesDetailTable(layout, mixer, data);
 	}
 	
 }

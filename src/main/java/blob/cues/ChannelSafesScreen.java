@@ -22,7 +22,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 	
 	@Override
 	public final void load() {
-		view.showWarning("Channel Safes");
+		layout.showWarning("Channel Safes");
 		super.load();
 	}
 
@@ -181,7 +181,7 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 	}
 	
 	private ChannelSafesTable createTable2(ShowController data) {
-		return new ChannelSafesTable(view, data);
+		return new ChannelSafesTable(layout, data);
 	}
 
 }

@@ -70,7 +70,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	}
 	
 	@Override
-	public final boolean onMenuItemSelected(int menuItem, Actor view) {
+	public final boolean handleEvent(int menuItem, Actor view) {
 		// Item 13 is the "Add" entry added in buildMenu.
 		if(menuItem == 13) {
 			new NewCueDialog(layout, cueBank).show();
@@ -80,7 +80,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	}
 
 	@Override
-	public final void buildMenu(MenuItem menu) {
+	public final void handleMenu(MenuItem menu) {
 		menu.addItem(13, "Add", "new", 0);
 	}
 	

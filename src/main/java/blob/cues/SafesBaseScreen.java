@@ -44,11 +44,11 @@ public abstract class SafesBaseScreen extends BaseComponent {
 	@Override
 	public void load()
 	{
-		view.showMessage("Show");
+		layout.showMessage("Show");
 		
 		// Without a ShowController the view is cleared and no table is created.
 		if (!(mixer.currentScreen instanceof ShowController)) {
-			view.clearContent();
+			layout.clearContent();
 			return;
 		}
 		
@@ -58,11 +58,11 @@ public abstract class SafesBaseScreen extends BaseComponent {
 			table = createTable(copyProvider);
 		}
 		
-		view.handleSelectionOf(table);		
+		layout.handleSelectionOf(table);		
 	}
 	
 	@Override
-	public final void onCreateMenu(MenuItem actions) {
+	public final void handleMenu(MenuItem actions) {
 		actions.addItem(17, "Reset", "undo", 0);
 	}
 

@@ -52,8 +52,8 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 
 	@Override
 	public final void load() {
-		view.showMessage("Scenes");
-		view.showWarning("");
+		layout.showMessage("Scenes");
+		layout.showWarning("");
 		// The current screen must be a ShowController; any other type makes this cast throw
 		// ClassCastException.
 		sceneData = (ShowController) mixer.currentScreen;
@@ -61,12 +61,12 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		
 		// A table that already exists is reused, so its row listener stays this screen.
 		if (table == null) {
-			table = new SceneTable(view, this);
+			table = new SceneTable(layout, this);
 		}
 		
 		// setScenes builds every row from the scene bank again on each load.
 		table.setScenes(sceneData);
-		view.handleSelectionOf(table);
+		layout.handleSelectionOf(table);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		if (item.isEnabled()) {
 			loadScene(sceneIndex);
 		} else {
-			new SceneDialog(view, sceneIndex, sceneData).show();
+			new SceneDialog(layout, sceneIndex, sceneData).show();
 		}
 	}
 
@@ -102,7 +102,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		final Scene item = col.value.get();
 		final int channelIndex = col.value.index;
 		if (item.isEnabled()) {
-			OptionPopup popup = new OptionPopup(view,
+			OptionPopup popup = new OptionPopup(layout,
 					channelIndex + " - " + item.sceneName.getValue(), 
 					new String[] { "Copy", "Edit", "Save", "Load", "Delete" },
 					new SceneMenuListener(channelIndex));
@@ -112,12 +112,12 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 			// scene goes straight to the save dialog.
 			if (permissions.matchesMode(2)) {
 				// Empty scene. Support paste!
-				OptionPopup popup = new OptionPopup(view, channelIndex + " - " + item.sceneName.getValue(),
+				OptionPopup popup = new OptionPopup(layout, channelIndex + " - " + item.sceneName.getValue(),
 						new String[] { "New", "Paste" },
 						new PasteOptionListener(channelIndex));
 				popup.show();
 			} else {
-				new SceneDialog(view, channelIndex, sceneData).show();
+				new SceneDialog(layout, channelIndex, sceneData).show();
 			}
 		}
 	}
@@ -146,11 +146,11 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				break;
 				
 			case 1: // edit
-				new EditSceneDialog(view, sceneIndex, sceneData).show();
+				new EditSceneDialog(layout, sceneIndex, sceneData).show();
 				break;
 				
 			case 2: // save
-				new SceneDialog(view, sceneIndex, sceneData).show();
+				new SceneDialog(layout, sceneIndex, sceneData).show();
 				break;
 				
 			case 3: // load
@@ -184,7 +184,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 			switch (itemIndex) {
 			
 			case 0: // New
-				new SceneDialog(view, channelIndex, sceneData).show();
+				new SceneDialog(layout, channelIndex, sceneData).show();
 				break;
 				
 			case 1: // paste
@@ -199,7 +199,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 					} catch (CommandException e) {
 						throw new RuntimeException(e);
 					} catch (TimeoutException e) {
-						Log.log(view, "Tiemout while copying scene", 0);
+						Log.log(layout, "Tiemout while copying scene", 0);
 					}					
 				});
 				break;
@@ -213,12 +213,12 @@ public final class SceneScreen extends BaseComponent implements RowListener {
      */
     private void loadScene(final int sceneIndex) {
 		Scene item = sceneData.sceneBank.scenes.get(sceneIndex);
-		MessageDialog dialog = new MessageDialog(view, "Load " + sceneIndex + " - " + item.sceneName.getValue() + "?");
+		MessageDialog dialog = new MessageDialog(layout, "Load " + sceneIndex + " - " + item.sceneName.getValue() + "?");
 		dialog.setTitle("Load Scene");
 		// The mixer state is checked when Yes is pressed, not when the dialog opens.
 		dialog.setDefaultButton("Yes", (btn) -> {
 			if (mixer.isReady()) {
-				Log.log(view, "You must be connected to a mixer", 0);
+				Log.log(layout, "You must be connected to a mixer", 0);
 				return;
 			}
 			sceneData.sceneBank.removeSlot(sceneIndex);
@@ -233,11 +233,11 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 	 */
 	private void deleteScene(final int sceneIndex) {
 		Scene scene = sceneData.sceneBank.scenes.get(sceneIndex);
-		MessageDialog dialog = new MessageDialog(view, "Delete " + sceneIndex + " - " + scene.sceneName.getValue() + "?");
+		MessageDialog dialog = new MessageDialog(layout, "Delete " + sceneIndex + " - " + scene.sceneName.getValue() + "?");
 		dialog.setTitle("Delete Scene");
 		dialog.setDefaultButton("Yes", (btn) -> {
 			if (mixer.isReady()) {
-				Log.log(view, "You must be connected to a mixer", 0);
+				Log.log(layout, "You must be connected to a mixer", 0);
 				return;
 			}
 			sceneData.sceneBank.selectSlot(sceneIndex);

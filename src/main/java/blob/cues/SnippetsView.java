@@ -67,13 +67,13 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		super(res, 113);
 	}
 	@Override
-	public final void readState(JsonObject n)
+	public final void attach(JsonObject n)
 	{
 		// If no snippet index was saved, the current selection is kept.
 		selectedIndex.setValue(n.getInt("snpID", selectedIndex.getValue()), this);
 	}
 	@Override
-	public final void buildMenu(MenuItem menu)
+	public final void handleMenu(MenuItem menu)
 	{
 		menu.addItem(0, "All", PathPrefix.PREFIX, 0);
 		menu.addItem(1, "None", PathPrefix.PREFIX, 0);
@@ -113,7 +113,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		if(content!=null){ content.dispose(); content=null; }
 	}
 	@Override
-	public final void saveState(JsonObject n)
+	public final void fillState(JsonObject n)
 	{
 		n.putInt("snpID", selectedIndex.getValue());
 	}

@@ -30,8 +30,8 @@ public final class CustomLayoutScreen extends BaseComponent {
     }
 
     @Override
-    public void readState(JsonObject state) {
-        super.readState(state);
+    public void attach(JsonObject state) {
+        super.attach(state);
         // Keeps the current layoutId when the state has no "lId" entry.
         layoutId = state.getString("lId", layoutId);
     }
@@ -118,7 +118,7 @@ public final class CustomLayoutScreen extends BaseComponent {
     }
 
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         // buildMenu may run before load finishes or after a failed lookup, when layoutObject can
         // still be null.
         if (engine == null) {
@@ -145,8 +145,8 @@ public final class CustomLayoutScreen extends BaseComponent {
     }
 
     @Override
-    public void writeState(JsonObject state) {
-        super.writeState(state);
+    public void fillState(JsonObject state) {
+        super.fillState(state);
         state.putString("lId", layoutId);
     }
 }

@@ -23,7 +23,7 @@ public final class CustomUiScreen extends BaseComponent {
     }
 
     @Override
-    public void readState(JsonObject state) {
+    public void attach(JsonObject state) {
         // Keeps the uiUuid passed to the constructor when the state has no "uiUuid" entry.
         uiUuid = state.getString("uiUuid", uiUuid);
     }
@@ -63,7 +63,7 @@ public final class CustomUiScreen extends BaseComponent {
     }
 
     @Override
-    public void writeState(JsonObject state) {
+    public void fillState(JsonObject state) {
         state.putString("uiUuid", uiUuid);
     }
 }

@@ -83,8 +83,8 @@ public final class LayoutEditor extends BaseComponent
     }
 
     @Override
-    public void readState(JsonObject state) {
-        super.readState(state);
+    public void attach(JsonObject state) {
+        super.attach(state);
         // Stored under "layID", unlike the "lId" key the layout viewer screen uses.
         layoutId = state.getString("layID", layoutId);
     }
@@ -136,13 +136,13 @@ public final class LayoutEditor extends BaseComponent
     }
 
     @Override
-    public void writeState(JsonObject state) {
-        super.writeState(state);
+    public void fillState(JsonObject state) {
+        super.fillState(state);
         state.putString("layID", layoutId);
     }
 
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         if (layoutCanvas == null) {
             return;
         }

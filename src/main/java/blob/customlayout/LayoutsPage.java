@@ -87,28 +87,28 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// Without the pro version the page shows a message, switches to panel mode and closes the
 		// screen before any layout is read.
 		if(!((ScreenController)context).isPro()) {
-			Log.log(screen, "Only available in pro version", 0);
-			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
-			screen.close();
+			Log.log(layout, "Only available in pro version", 0);
+			AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
+			layout.close();
 			return;
 		}
 		// A locked license tier switches to panel mode but leaves the screen open, unlike the pro
 		// version check above.
 		if(((ProjectScreen)service).license.tier.locked) {
-			AppActions.showRestrictedError(screen);
-			AppActions.applyPanelMode(screen, (BaseComponent) screen.getScreen(15));
+			AppActions.showRestrictedError(layout);
+			AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
 			return;
 		}
-		screen.showMessage("App Layouts");
-		screen.showWarning("Overview");
+		layout.showMessage("App Layouts");
+		layout.showWarning("Overview");
 		// Both this page and confirmClearAll take the layout manager from the project sidebar.
 		this.layouts = ((ProjectScreen)service).sidebar;
 		if(layoutView == null) {
-			this.layoutTable = new LayoutTable(screen, menuItems, this, this);
-			this.layoutView = new ContentPanel<>(screen, layoutTable);
+			this.layoutTable = new LayoutTable(layout, menuItems, this, this);
+			this.layoutView = new ContentPanel<>(layout, layoutTable);
 		}
 		refresh();
-		screen.handleSelectionOf(layoutView);
+		layout.handleSelectionOf(layoutView);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			try {
 				// A failed auto save is dropped, and the unsaved state is not kept for a later
 				// attempt.
-				AppActions.autoSave(screen, (MixService)service);
+				AppActions.autoSave(layout, (MixService)service);
 			} catch (IOException ignored) {}
 		}
 	}
@@ -173,9 +173,9 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		}
 		// The layout is added before the editor opens, so the editor can look it up by pageId.
 		layouts.addLayout(page);
-		final LayoutEditor editor = (LayoutEditor) screen.getScreen(32);
+		final LayoutEditor editor = (LayoutEditor) layout.getScreen(32);
 		editor.layoutId = page.pageId;
-		screen.setScreen(editor);
+		layout.setScreen(editor);
 	}
 
 	private void refresh() {
@@ -184,13 +184,13 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	}
 	
 	@Override
-	public void populateMenu(MenuItem options) {
+	public void handleMenu(MenuItem options) {
 		options.addItem(37, "New", "new", 0);
 		options.addItem(17, "Clear", "undo", 0);
 	}
 	
 	private void confirmDelete(final Page page) {
-		final MessageDialog prompt = new MessageDialog(screen, "Delete layout " + page.settings.name + "?");
+		final MessageDialog prompt = new MessageDialog(layout, "Delete layout " + page.settings.name + "?");
 		prompt.setTitle("Delete Layout?");
 		prompt.setDefaultButton("Yes", b -> {
 			layouts.removeLayout(page);
@@ -202,7 +202,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	}
 
 	private void confirmClearAll() {
-		final MessageDialog prompt = new MessageDialog(screen, 
+		final MessageDialog prompt = new MessageDialog(layout, 
 			"Do you want to remove all layouts?");
 		prompt.setTitle("Remove all layouts?");
 		prompt.setDefaultButton("Yes", b -> {
@@ -214,14 +214,14 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	}
 
 	private void openEditor(RowEntry<Page> item) {
-		final CustomLayoutScreen picker = (CustomLayoutScreen) screen.getScreen(30);
+		final CustomLayoutScreen picker = (CustomLayoutScreen) layout.getScreen(30);
 		picker.layoutId = item.value.pageId;
-		screen.setScreen(picker);
+		layout.setScreen(picker);
 	}
 	
 	private void showContextMenu(RowEntry<Page> page) {
 		final Page item = page.value;
-		final PopupMenu popup = PopupMenu.create(screen, item.settings.name, menuItems, (i, entry) -> {
+		final PopupMenu popup = PopupMenu.create(layout, item.settings.name, menuItems, (i, entry) -> {
 			handleMenuAction(i, page);
 		});
 		popup.show();
@@ -233,15 +233,15 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 				openEditor(page);
 				break;
 			case 1: // Edit
-				final LayoutEditor editor = (LayoutEditor) screen.getScreen(32);
+				final LayoutEditor editor = (LayoutEditor) layout.getScreen(32);
 				editor.layoutId = page.value.pageId;
-				screen.setScreen(editor);
+				layout.setScreen(editor);
 				break;
 			case 2: // Duplicate 
 				try {
 					final Page duplicate = layouts.duplicateLayout(page.value);
 					changed = true;
-					final AbstractPopup editName = new LayoutEditor.LayoutSettings(screen, duplicate, (id, txt, init) -> {
+					final AbstractPopup editName = new LayoutEditor.LayoutSettings(layout, duplicate, (id, txt, init) -> {
 						refresh();
 					});
 					// A listener value of true removes the duplicate again; any other value keeps

@@ -46,7 +46,7 @@ public final class PresetScreen extends BaseComponent {
     }
 
     @Override
-    public void readState(JsonObject state) {
+    public void attach(JsonObject state) {
         // Keeps the current presetUuid when the state has no "pUuid" entry.
         presetUuid = state.getString("pUuid", presetUuid);
     }
@@ -109,7 +109,7 @@ public final class PresetScreen extends BaseComponent {
     }
 
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         menu.addItem(100, "Delete", "trash", 0);
     }
 
@@ -137,7 +137,7 @@ public final class PresetScreen extends BaseComponent {
     }
 
     @Override
-    public void writeState(JsonObject state) {
+    public void fillState(JsonObject state) {
         state.putString("pUuid", presetUuid);
     }
 

@@ -134,7 +134,7 @@ public abstract class BaseDiscovery implements DiscoveryListener {
      *
      * @return selected interface or {@code null}
      */
-    public final NetInterface getInterface() throws SocketException {
+    public final NetInterface getInterface() {
         return NetUtils.findInterfaceByName(networkInterface);
     }
 

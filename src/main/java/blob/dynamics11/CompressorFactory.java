@@ -56,18 +56,18 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.configureIntSource(modeParam);
       this.registry.addHandler(modeParam);
       
-      mc.sideAttack = this.floatParam(this.pointKind.labelFor(this.pointKind.attackAddress()), this.scales.compAttack);
+      mc.sideAttack = this.floatParam(this.pointKind.labelFor(this.pointKind.attackAddress()), this.io.compAttack);
       mc.setParam("cAttack", mc.sideAttack);
-      mc.sideRelease = this.floatParam(this.pointKind.labelFor(this.pointKind.releaseAddress()), this.scales.compRelease);
+      mc.sideRelease = this.floatParam(this.pointKind.labelFor(this.pointKind.releaseAddress()), this.io.compRelease);
       mc.setParam("cRelease", mc.sideRelease);
       
-      mc.sideGain = this.floatParam(this.pointKind.labelFor(this.pointKind.gainAddress()), this.scales.compGain);
+      mc.sideGain = this.floatParam(this.pointKind.labelFor(this.pointKind.gainAddress()), this.io.compGain);
       mc.setParam("cGain", mc.sideGain);
       
-      mc.sideThreshold = this.floatParam(this.pointKind.labelFor(this.pointKind.thresholdAddress()), this.scales.compThreshold);
+      mc.sideThreshold = this.floatParam(this.pointKind.labelFor(this.pointKind.thresholdAddress()), this.io.compThreshold);
       mc.setParam("cThr", mc.sideThreshold);
       
-      mc.sideRatio = this.floatParam(this.pointKind.labelFor(this.pointKind.ratioAddress()), this.scales.compRatio);
+      mc.sideRatio = this.floatParam(this.pointKind.labelFor(this.pointKind.ratioAddress()), this.io.compRatio);
       mc.setParam("cRatio", mc.sideRatio);
       
       mc.sideKnee = this.boolParam(this.pointKind.labelFor(this.pointKind.kneeAddress()), false);
@@ -78,7 +78,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       Model<Boolean> on2 =
             boolParam(pointKind.labelFor(pointKind.parallelOnId()), false);
       params.setParam(ParamKeys.on, on2);
-      BaseScale pathLevel = scales.getScale("pPathLvl");
+      BaseScale pathLevel = io.getScale("pPathLvl");
       Model<Float> wetParam =
             floatParam(pointKind.labelFor(pointKind.wetId()), pathLevel);
       params.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wetParam);
@@ -105,12 +105,12 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // are registered with the router so incoming values reach them.
       IntegerParam outAt = new IntegerParam(this.registry,
             this.pointKind.labelFor(this.pointKind.getPointOffset(0)), 0,
-            scales.getScale("oA"));
+            io.getScale("oA"));
       this.registry.addHandler(outAt);
       mc.outAttackConv = new FloatIntConverter2(outAt);
       IntegerParam outRel = new IntegerParam(this.registry,
             this.pointKind.labelFor(this.pointKind.getPointOffset(1)), 0,
-            scales.getScale("oR"));
+            io.getScale("oR"));
       this.registry.addHandler(outRel);
       mc.outReleaseConv = new FloatIntConverter2(outRel);
       mc.oBurn = this.boolParam(
@@ -122,39 +122,39 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       mc.dRange = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(4)),
-            this.scales.gateRange);
+            this.io.gateRange);
       mc.setParam("dRange", mc.dRange);
       mc.dHold = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(5)),
-            this.scales.getScale("duckHld"));
+            this.io.getScale("duckHld"));
       mc.setParam("dHold", mc.dHold);
       
       // IntegerParam instances are not made by createParam, so each one needs its own
       // router.addHandler call to receive updates.
       mc.lRatio = new IntegerParam(this.registry,
             this.pointKind.labelFor(this.pointKind.getPointOffset(6)), 0,
-            this.scales.getScale("lrc"));
+            this.io.getScale("lrc"));
       mc.setParam("lRatio", mc.lRatio);
       this.registry.addHandler(mc.lRatio);
       
       mc.lAttack = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(7)),
-            this.scales.getScale("lAt"));
+            this.io.getScale("lAt"));
       mc.setParam("lAttack", mc.lAttack);
       mc.lRelease = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(8)),
-            this.scales.getScale("lRel"));
+            this.io.getScale("lRel"));
       mc.setParam("lRelease", mc.lRelease);
       mc.lMode = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(9)), false);
       mc.setParam("lMode", mc.lMode);
       mc.lInput = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(10)),
-            scales.getScale("lInLvl"));
+            io.getScale("lInLvl"));
       mc.setParam("lInput", mc.lInput);
       mc.lOutput = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(11)),
-            scales.getScale("lOutLvl"));
+            io.getScale("lOutLvl"));
       mc.setParam("lOutput", mc.lOutput);
       
       // without a dedicated link parameter, input and output are linked locally
@@ -172,45 +172,45 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       mc.setParam("miPeak", mc.miPeak);
       mc.miThr = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(13)),
-            this.scales.getScale("mThr"));
+            this.io.getScale("mThr"));
       mc.setParam("miThr", mc.miThr);
       mc.miRelease = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(14)),
-            this.scales.getScale("mRel"));
+            this.io.getScale("mRel"));
       mc.setParam("miRelease", mc.miRelease);
       mc.optoLimit = this.boolParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(15)), false);
       mc.setParam("optoTronikLimit", mc.optoLimit);
       mc.optoEmphasis = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(16)),
-            this.scales.getScale("oTe"));
+            this.io.getScale("oTe"));
       mc.setParam("optoTronikEmphasis", mc.optoEmphasis);
       mc.optoPeak = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(17)),
-            this.scales.getScale("oTPr"));
+            this.io.getScale("oTPr"));
       mc.setParam("optoTronikPeakReduction", mc.optoPeak);
       mc.optoGain = this.floatParam(
             this.pointKind.labelFor(this.pointKind.getPointOffset(18)),
-            this.scales.getScale("oTG"));
+            this.io.getScale("oTG"));
       mc.setParam("optoTronikGain", mc.optoGain);
       // These parameters exist only on devices whose "sbc" flag is set; when it is absent the
       // fields stay null. Their ids are not in key order, for example threshold uses extra id 20.
       if (context.getContext().getSettings().getBoolean("sbc", false)) {
          mc.sslAttack = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(21)),
-               this.scales.getScale("sA"));
+               this.io.getScale("sA"));
          mc.setParam("sslAttack", mc.sslAttack);
          mc.sslRelease = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(22)),
-               this.scales.getScale("sRel"));
+               this.io.getScale("sRel"));
          mc.setParam("sslRelease", mc.sslRelease);
          mc.sslRatio = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(23)),
-               this.scales.getScale("sRa"));
+               this.io.getScale("sRa"));
          mc.setParam("sslRatio", mc.sslRatio);
          mc.sslThreshold = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(20)),
-               this.scales.getScale("sThr"));
+               this.io.getScale("sThr"));
          mc.setParam("sslThreshold", mc.sslThreshold);
       }
       // These parameters exist only when the device flag "cs" is set; the extra ids run from 25 to
@@ -218,33 +218,33 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       if (factory.channelSet.getContext().getSettings().getBoolean("cs", false)) {
          mc.csInput = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(25)),
-               this.scales.getScale("csIn"));
+               this.io.getScale("csIn"));
          mc.setParam("csInput", mc.csInput);
          mc.csAt = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(30)),
-               this.scales.getScale("csAt"));
+               this.io.getScale("csAt"));
          mc.setParam("csAt", mc.csAt);
          mc.csRel = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(27)),
-               this.scales.getScale("csRel"));
+               this.io.getScale("csRel"));
          mc.setParam("csRel", mc.csRel);
          mc.csOut = this.floatParam(
                this.pointKind.labelFor(this.pointKind.getPointOffset(26)),
-               this.scales.getScale("csOut"));
+               this.io.getScale("csOut"));
          mc.setParam("csOut", mc.csOut);
          mc.csRat = new IntegerParam(this.registry,
                this.pointKind.labelFor(this.pointKind.getPointOffset(28)), 0,
-               scales.getScale("csRat"));
+               io.getScale("csRat"));
          mc.setParam("csRat", mc.csRat);
          this.registry.addHandler(mc.csRat);
          mc.csDet = new IntegerParam(this.registry,
                this.pointKind.labelFor(this.pointKind.getPointOffset(31)), 0,
-               scales.getScale("csDet"));
+               io.getScale("csDet"));
          mc.setParam("csDet", mc.csDet);
          this.registry.addHandler(mc.csDet);
          mc.csDist = new IntegerParam(this.registry,
                this.pointKind.labelFor(this.pointKind.getPointOffset(29)), 0,
-               scales.getScale("csDist"));
+               io.getScale("csDist"));
          mc.setParam("csDist", mc.csDist);
          this.registry.addHandler(mc.csDist);
       }

@@ -49,23 +49,23 @@ public final class CompressorParamsFactory
             paramSource.driveScale);
       paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
       paramSet.threshold = floatParam(ids.labelFor(4101),
-            scales.gateThreshold);
+            io.gateThreshold);
       paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
       paramSet.ratio = boolParam(ids.labelFor(4103),
             paramSource.gateRatioScale);
       paramSet.setParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),
-            scales.levelScale);
+            io.levelScale);
       paramSet.setParam("fThr",
             paramSet.fThreshold).valueType = 1;
       paramSet.fRange = floatParam(ids.labelFor(4102),
-            scales.gateRange);
+            io.gateRange);
       paramSet.setParam("fRange", paramSet.fRange);
       paramSet.upperThreshold = floatParam(ids.labelFor(4098),
-            scales.levelScale);
+            io.levelScale);
       paramSet.setParam("upperThr", paramSet.upperThreshold).valueType = 1;
       paramSet.lowerThreshold = floatParam(ids.labelFor(4099),
-            scales.levelScale);
+            io.levelScale);
       paramSet.setParam("lowerThr", paramSet.lowerThreshold).valueType = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
       paramSet.speed = new IntegerParam(registry, ids.labelFor(4104), 0, () -> new ChoiceScale(
@@ -80,7 +80,7 @@ public final class CompressorParamsFactory
       // The gain mode starts at 12, which applyGainMode maps to gain parameters.
       IntegerParam gmParam = new IntegerParam(this.registry,
             this.ids.labelFor(this.ids.gainModeId()), 12,
-            scales.getScale("gm"));
+            io.getScale("gm"));
       paramSet.configureIntSource(gmParam);
       paramSet.gainMode = gmParam;
       registry.addHandler(gmParam);

@@ -70,7 +70,7 @@ public final class NotchEffect extends CrossoverBuilder
     // filters
     in.getBands()[1].setType(b2);
     // The notch frequency is a float parameter that starts at 0.0.
-    Model sc = this.context.adapterFactory.forFloat(this.params.paramId(this.params.notchFreqIndex()), 0.0F, this.scales.getScale("scNotchFreq"));
+    Model sc = this.context.adapterFactory.forFloat(this.params.paramId(this.params.notchFreqIndex()), 0.0F, this.io.getScale("scNotchFreq"));
     this.registry.addHandler(sc);
     BandNode nb;
     (nb = new BandNode.NamedBand(2, scr, "Notch", "Notch")).setFreq(sc);

@@ -32,31 +32,31 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
       dmn.setParam(ParamKeys.on, boolParam(this.labels.onId(), false));
       // The model selector starts at 2; integer parameters are registered with the router by hand.
       IntegerParam mdModel = new IntegerParam(this.registry, this.labels.modelId(), 2,
-            scales.getScale("pm"));
+            io.getScale("pm"));
       registry.addHandler(mdModel);
       dmn.setParam(ParamKeys.model, mdModel);
       dmn.setParam(ParamKeys.tubeStage, floatParam(this.labels.tubeStageId(),
-            scales.getScale("preampTubeStage")));
+            io.getScale("preampTubeStage")));
       dmn.setParam(PreampBuilder.fine,
-            floatParam(this.labels.fineId(), scales.getScale("preampFine")));
+            floatParam(this.labels.fineId(), io.getScale("preampFine")));
       dmn.setParam(PreampBuilder.mode,
             new GainConverter(createIntParam(this.labels.modeId(), 0,
-                  scales.getScale("preampMode"))));
+                  io.getScale("preampMode"))));
       IntegerParam dsp1 = new IntegerParam(this.registry, this.labels.s1tId(), 0,
-            scales.getScale("ds1t"));
+            io.getScale("ds1t"));
       registry.addHandler(dsp1);
       dmn.setParam("s1t", dsp1);
       dmn.setParam("s1h",
-            floatParam(this.labels.s1hId(), scales.getScale("ds1h")));
+            floatParam(this.labels.s1hId(), io.getScale("ds1h")));
       IntegerParam dsp2 = new IntegerParam(this.registry, this.labels.s2tId(), 0,
-            scales.getScale("ds2t"));
+            io.getScale("ds2t"));
       registry.addHandler(dsp2);
       dmn.setParam("s2t", dsp2);
       dmn.setParam("s2b",
-            floatParam(this.labels.s2bId(), scales.getScale("ds2b")));
+            floatParam(this.labels.s2bId(), io.getScale("ds2b")));
       dmn.setParam("s2h", boolParam(this.labels.s2hId(), false));
       dmn.setParam("hfl",
-            floatParam(this.labels.hflId(), scales.getScale("dshl")));
+            floatParam(this.labels.hflId(), io.getScale("dshl")));
       return dmn;
    }
    

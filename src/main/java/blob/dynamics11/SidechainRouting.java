@@ -75,7 +75,7 @@ public final class SidechainRouting extends SlopeFilter {
       if (host == null)
          return 0;
       for (RouteEntry e : buildSlots())
-         if (host.route.channel == e.channel)
+         if (host.route.owner == e.channel)
             return e.toIndex((host.route.index - e.channel.start));
       return 0;
    }

@@ -26,10 +26,10 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
     @Override
     public DynamicsProcessor create() {
 
-        DynamicsProcessor p = new DynamicsProcessor(factory.track, scales);
+        DynamicsProcessor p = new DynamicsProcessor(factory.track, io);
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
-        Model<Integer> modeSrc = DataAdapter.ofNumber(0, scales.getScale("gm"));
+        Model<Integer> modeSrc = DataAdapter.ofNumber(0, io.getScale("gm"));
         Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, context, factory.track.state.number);
         p.configureIntSource(modeParamSetter);
 

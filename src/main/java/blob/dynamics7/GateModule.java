@@ -30,7 +30,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
     public final Model<Integer> mappedMode;
 
     public GateModule(BaseStrip<?, ?> stripFactory) {
-        this.source = stripFactory.context;
+        this.source = stripFactory.channelSet;
         final Dispatcher dispatcher = stripFactory.lookup;
         final String basePath = stripFactory.settings2.getPath();
         final int stereo = stripFactory.stereo;

@@ -29,13 +29,13 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
     */
    public final void applyClipper(GateModule gate, Track track) {
       super.updateState(gate, track);
-      ((WingSoul9kgPanel)this.moduleCore).ledMeter.peakHold = gate.inputs;
+      ((WingSoul9kgPanel)this.moduleCore).ledMeter.source = gate.inputs;
       ((WingSoul9kgPanel)this.moduleCore).onSlider.bindValue(gate.getEnabled());
       ((WingSoul9kgPanel)this.moduleCore).attackKnob.setValue(gate.getPan());
       ((WingSoul9kgPanel)this.moduleCore).makeupKnob.setValue(gate.makeup);
       ((WingSoul9kgPanel)this.moduleCore).driveKnob.setValue(gate.drive);
       ((WingSoul9kgPanel)this.moduleCore).releaseKnob.setValue(gate.release);
-      ((WingSoul9kgPanel)this.moduleCore).fastSlider.bindValue(gate.fast);
+      ((WingSoul9kgPanel)this.moduleCore).fastSlider.bindValue(gate.fastSwitch);
       ((WingSoul9kgPanel)this.moduleCore).ratioSlider.bindValue(new IntMatchBinding(gate.ratio, 1, 0));
    }
 

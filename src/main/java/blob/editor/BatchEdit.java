@@ -164,7 +164,7 @@ public final class BatchEdit extends AbstractPopup {
 		private void create(Channel id) {
 			// Items are matched by channel identity, not by name.
 			for (Item<?> e : items)
-				if (e.source != null && e.source.route.channel == id)
+				if (e.source != null && e.source.route.owner == id)
 					e.enabled.setValue(!e.enabled.getValue(), this);
 		}
 

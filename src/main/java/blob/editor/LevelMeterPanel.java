@@ -23,11 +23,11 @@ public final class LevelMeterPanel extends AbstractPopup {
     public LevelMeterPanel(ScreenManager screenManager, Track source, MixerBase<?> channel) {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
-        boolean enabled = assets.sounds.platform.userAppSettings.eqOption;
+        boolean enabled = assets.sounds.platform.userAppSettings.showPeqInfoDialog;
         this.equalizerPanel = new EqualizerPanel(screenManager, channel, enabled);
         
         final EqualizerPanel eq = equalizerPanel;
-        Model eqEnabled = assets.sounds.display.eqEnabled;
+        Model eqEnabled = assets.sounds.selection.peqSelection;
         AppSettings settings = assets.sounds.currentPreset;
         eq.bindSource(source, eqEnabled);
 

@@ -30,7 +30,7 @@ public final class ProcessingOrder extends AbstractPopup {
 
 		setTitle("Processing Order");
 		orderGrid = new CharGridPanel(c1, source.meter);
-		channelType = source.route.channel.group;
+		channelType = source.route.owner.group;
 		Model<String> order = source.host.getBinding("proc");
 
 		applyAllButton.listener = (id) ->
@@ -66,7 +66,7 @@ public final class ProcessingOrder extends AbstractPopup {
 	private void applyOrder(Model<String> def, MixerBase<?> m) {
 		Model<String> current;
 		for (Track c : m.channels) {
-			if (c.route.channel.group != channelType) continue;
+			if (c.route.owner.group != channelType) continue;
 
 			current = c.host.getBinding("proc");
 			if (current == null) continue;

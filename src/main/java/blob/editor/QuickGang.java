@@ -37,7 +37,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 				1);
 
 		Gang cg = host.gangState.gang;
-		ConsoleNode def = ConsoleNode.getInstance();
+		ConsoleNode def = ConsoleNode.findRoot();
 		state = new ChannelLinkPage.ChannelLinkEditor(c1, mb);
 		// The editor starts from the gang's existing links and the console node root.
 		state.setup(cg.links, def.root);

@@ -89,7 +89,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         addChild(this.fader);
         addChild(this.levelBar);
         addChild(this.padLabel);
-        mixerSetups = assets.sounds.gainControl;
+        mixerSetups = assets.sounds.dataStore;
         mixerSetups.cacheEnabled().addListener(mixerSetupEnabledListener);
     }
 
@@ -134,13 +134,13 @@ public final class ReGainPanel extends ToggleParameterPanel {
      * otherwise.
      */
     private void updateReGain() {
-        Gain mixerSetup = mixerSetups.get(signal);
+        Gain mixerSetup = mixerSetups.getGain(signal);
         if (mixerSetup != null) {
             // Records the inverse of the cache flag at this moment; dispose reads it to decide
             // whether to drop this track's entry.
             wasEnabled = !(Boolean) mixerSetups.cacheEnabled().getValue();
-            float[] gainsdb = mixerSetup.range();
-            // range() gives at least two values, the lower and upper bound in dB, which are scaled
+            float[] gainsdb = mixerSetup.bounds();
+            // bounds() gives at least two values, the lower and upper bound in dB, which are scaled
             // to slider units.
             meter.setRange(ScaleHelper.scale(gainsdb[0]), ScaleHelper.scale(gainsdb[1]));
         } else meter.rangeVisible = false;
@@ -169,17 +169,17 @@ public final class ReGainPanel extends ToggleParameterPanel {
             if (!license.isPro()) {
                 Log.log(context8, "Only available in pro version", 0);
                 return;
-            } boolean nowEnabled = mixerSetups.get(signal) == null;
+            } boolean nowEnabled = mixerSetups.getGain(signal) == null;
             reGainEnabled.setValue(nowEnabled, this);
             if (nowEnabled) {
-                mixerSetups.add(signal);
+                mixerSetups.ensureGain(signal);
                 updateReGain();
             } else {
-                mixerSetups.remove(signal);
+                mixerSetups.releaseGain(signal);
                 meter.rangeVisible = false;
             }
         } else if (menuItemId == 35) {
-            new ReGainSettingsPanel(context8, document.config.userSettings).show();
+            new ReGainSettingsPanel(context8, document.platform.userAppSettings).show();
         } else super.menuItemSelected(menuItemId, item);
     }
 
@@ -193,7 +193,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         // cache flag changes.
         mixerSetups.cacheEnabled().removeListener(mixerSetupEnabledListener);
         if (wasEnabled) {
-            mixerSetups.remove(signal);
+            mixerSetups.releaseGain(signal);
         }
     }
 

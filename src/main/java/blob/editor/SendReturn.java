@@ -60,7 +60,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 		ConsoleRouter cRouter = m.getController();
 		Endpoint retSlot = r2.processor;
-		Routable[] sends = r2.getSends();
+		Routable[] sends = r2.getDescriptors();
 
 		returnSlot = RouteKey.fromSlot(retSlot);
 

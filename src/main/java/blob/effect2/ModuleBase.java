@@ -8,9 +8,6 @@ import blob.rack2.Module;
  */
 public abstract class ModuleBase extends Module<RackEffect> {
 
-	/** The owning RackEffect under the name the sweep filters read it by; the same as bank. */
-	protected final RackEffect effect;
-
-	protected ModuleBase(RackEffect bank) { super(bank); this.effect = bank; }
+	protected ModuleBase(RackEffect bank) { super(bank); }
 
 }

@@ -32,7 +32,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
   public ReverbEffect(MixerDevice device) {
     // The bank count equals the send count, so modules must be initialized for that many slots
     // before banks are filled.
-    final int bankCount = ((ConsoleMixer) device.model).sendConfig.length;
+    final int bankCount = ((ConsoleMixer) device.model).fxSendType.length;
     initModules(bankCount);
     this.banks = new ModuleBank[bankCount];
     for (int i = 0; i < bankCount; i++) {

@@ -11,9 +11,9 @@ public final class SlotBank extends Rack<EffectSlot>
 {
 	public SlotBank(MixEngine engine)
 	{
-		// One effect slot per channel in the context; slot i is tied to track base.start + i, so
-		// the track array must reach that far.
-		int n = engine.model.context.channelCount;
+		// One effect slot per FX return; slot i is tied to track base.start + i, so the track
+		// array must reach that far.
+		int n = engine.model.fxReturnType.length;
 		initModules(n);
 
 		this.banks = new EffectSlot[n];
@@ -22,7 +22,7 @@ public final class SlotBank extends Rack<EffectSlot>
 			banks[i] = new EffectSlot(this, i, engine);
 		}
 
-		Channel base = engine.model.rootChannel;
+		Channel base = engine.model.fxReturnType;
 		for (int i = 0; i<n; i++)
 		{
 			Track track = engine.channels[base.start + i];

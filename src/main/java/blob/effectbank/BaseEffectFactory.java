@@ -7,7 +7,7 @@ import blob.dynamics2.EffectRack;
 import blob.dynamics2.ParamEffectModule;
 import blob.dynamics2.UltraEffectModule;
 import blob.model3.Model;
-import blob.paramblock.ParamBlockBuilder;
+import blob.blocks.ParamBlockBuilder;
 import blob.text.SendText;
 
 /**

@@ -25,7 +25,7 @@ import blob.modules5.MultiBand3;
 import blob.modules5.MultiBand4;
 import blob.chain2.ChannelMatrix.ModeAdjustOptions;
 import blob.chain2.ChannelMatrix.PlainLinkOptions;
-import blob.paramblock.ParamBlockBuilder;
+import blob.blocks.ParamBlockBuilder;
 import blob.modules4.DimensionChorusModule;
 import blob.modules4.EchoModule;
 import blob.modules4.PitchDoublerModule;

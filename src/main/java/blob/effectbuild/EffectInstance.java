@@ -194,7 +194,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         ps = gain.getProperties();
         ps.name = "AMM";
         ps.category = 23;
-        processor.host.addChild(gain,
+        processor.host.addNode(gain,
           ParamKeys.ModuleParams.amm);
         }
 

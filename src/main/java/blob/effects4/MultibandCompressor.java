@@ -35,7 +35,7 @@ public final class MultibandCompressor extends EffectSlot {
 			UltimaMultiband		result = new UltimaMultiband(owner);
 			
 			// The band count control is also stored under the short key s.
-			result.bandCount = createParam(params.ultimaMbcWidth(bandCount), 0, scales.getScale("mbW"));
+			result.bandCount = createParam(params.ultimaMbcWidth(bandCount), 0, io.getScale("mbW"));
 			result.setParam("s", result.bandCount);			
 			
 			// Always four bands, whatever the band count; it only changes the parameter keys.
@@ -56,19 +56,19 @@ public final class MultibandCompressor extends EffectSlot {
 				// The device stores a bypass flag, so it is inverted here to act as an enable
 				// switch.
 				band.setEnabled(	new NotBinding(boolParam(params.ultimaMbcBypass(bandCount, i), false)));
-				band.setThreshold(	floatParam(params.ultimaMbcThreshold(bandCount, i), scales.getScale("mbThr")));
-				band.setMakeUpGain(	floatParam(params.ultimaMbcGain(bandCount, i), scales.getScale("mbG")));
+				band.setThreshold(	floatParam(params.ultimaMbcThreshold(bandCount, i), io.getScale("mbThr")));
+				band.setMakeUpGain(	floatParam(params.ultimaMbcGain(bandCount, i), io.getScale("mbG")));
 				// Ratio reads the knee key and knee reads the range key; the scales used match
 				// those keys.
-				band.setRatio(		floatParam(params.ultimaMbcKnee(bandCount, i), scales.getScale("mbK")));
-				band.setKnee(		floatParam(params.ultimaMbcRange(bandCount, i), scales.getScale("mbRa")));
-				band.setAttack(		floatParam(params.ultimaMbcAttack(bandCount, i), scales.getScale("mbAt")));
-				band.setRelease(	floatParam(params.ultimaMbcRelease(bandCount, i), scales.getScale("mbRe")));
-				band.setMode(		createParam(params.ultimaMbcMode(bandCount, i), 0, scales.getScale("mbM")));
+				band.setRatio(		floatParam(params.ultimaMbcKnee(bandCount, i), io.getScale("mbK")));
+				band.setKnee(		floatParam(params.ultimaMbcRange(bandCount, i), io.getScale("mbRa")));
+				band.setAttack(		floatParam(params.ultimaMbcAttack(bandCount, i), io.getScale("mbAt")));
+				band.setRelease(	floatParam(params.ultimaMbcRelease(bandCount, i), io.getScale("mbRe")));
+				band.setMode(		createParam(params.ultimaMbcMode(bandCount, i), 0, io.getScale("mbM")));
 
 				// Only bands 0 to 2 get a crossover, using scales mbF0 to mbF2; the top band has
 				// no upper edge.
-				if (i < bands.length - 1) band.setAutoAttack(floatParam(params.ultimaMbcCrossover(bandCount, i), scales.getScale("mbF" + i)));
+				if (i < bands.length - 1) band.setAutoAttack(floatParam(params.ultimaMbcCrossover(bandCount, i), io.getScale("mbF" + i)));
 				bandList.addChild(band, false);
 				bands[i] = band;
 			}

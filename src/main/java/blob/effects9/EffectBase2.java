@@ -13,18 +13,12 @@ public abstract class EffectBase2<T extends EffectBase> extends Module<T> {
     public final int channels;
 
     /**
-     * The bank, under the name the operator effects use.
-     */
-    protected final T host;
-
-    /**
      * The bank's mix parameter.
      */
     public final Model<Float> mix;
 
     public EffectBase2(T bank, int channels) {
         super(bank);
-        this.host = bank;
         this.channels = channels;
         // Shares the bank's mix model rather than creating its own, so every module built on the
         // same bank edits one mix value.

@@ -36,7 +36,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         //Enabled 
         var switchEnab = boolParam(points.labelFor(points.enableAddress()), false);
         compressor.setOn(switchEnab);
-        byPass.addGate(switchEnab, 0F);
+        byPass.bindEnabled(switchEnab, 0F);
         //Ratio
         var ratio = paramSource.forFloat(points.labelFor(points.ratioAddress()), 0.2F, keys.compRatio);
         compressor.setRatio(ratio);

@@ -28,7 +28,7 @@ public final class ModelSelector extends DataModelNode implements DataListener, 
         this.scales = factory.clock;
         this.track = factory.output;
         this.modelValue = new IntegerParam(factory.channelSet.getController(), points.labelFor(points.model()), 0, ModelSelector::buildModelChoice);
-        addParam(modelValue);
+        configureIntSource(modelValue);
         factory.lookup.addHandler(modelValue);
         //Compressor 
         var compressorBuilder = new CompressorBuilder(factory, points, lines);

@@ -29,8 +29,8 @@ public class PeqPage extends BaseView<LevelsEffect> {
         super(context);
         this.lookup = lookup;
         project = new AssetRefs(context).sounds;
-        // The wide option is read once here, so changing it later does not rebuild the panel.
-        boolean wide = project.options.eq.wide;
+        // The PEQ info box option is read once here, so changing it later does not rebuild the panel.
+        boolean wide = project.platform.userAppSettings.showPeqInfoDialog;
         peqBands = new EqualizerPanel(context, project.tracker, wide);
         addChild(peqBands);
 

@@ -1,9 +1,9 @@
 package blob.errors;
 
 /**
- * A checked error of a remote API request; its message tells the client what went wrong.
+ * An unchecked error of a remote API request; its message tells the client what went wrong.
  */
-public final class ApiException extends BaseException {
+public final class ApiException extends RuntimeException {
 
     public ApiException(String msg) {
         super(msg);

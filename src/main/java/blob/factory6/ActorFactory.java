@@ -267,7 +267,7 @@ public class ActorFactory implements ComponentFactory
 
         final Track selection;
 
-        if ((selection = service.selection.holder.current()) == null)
+        if ((selection = service.selection.channelSelection.getValue()) == null)
             return 0;
 
         return selection.route.channelCount;

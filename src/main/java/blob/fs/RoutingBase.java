@@ -9,14 +9,11 @@ import blob.routing17.ConsoleRouter;
  */
 public abstract class RoutingBase extends ConsoleRouter.AbstractConsoleRouter<MixerBase<?>> {
 
-    /** The routed mixer (the same as device). */
-    public final MixerBase<?> mixer;
     /** The group ids of the device. */
     public final DeviceBase config;
 
     protected RoutingBase(MixerBase<?> mixer, DeviceBase config) {
         super(mixer);
-        this.mixer = mixer;
         this.config = config;
     }
 

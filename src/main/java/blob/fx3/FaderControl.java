@@ -146,7 +146,7 @@ public final class FaderControl extends StripWidget<KnobPanel> {
       boolean hasDevices = false;
       RfDeviceManager manager;
       // A missing device manager is treated the same as one with an empty device list.
-      if ((manager = mixer.session.getRfManager()) != null && !manager.devices.isEmpty()) {
+      if ((manager = mixer.session.getNetwork()) != null && !manager.devices.isEmpty()) {
          hasDevices = true;
       }
 

@@ -67,8 +67,9 @@ public final class SoloWidget extends StripWidget<ToggleButton> {
 
         @Override
         public final void onLongClick(int index) {
-            // Uses the state saved at the last draw.
-            dialogState.overview.show();
+            // Uses the state saved at the last draw; a long click turns every channel's active flag
+            // off.
+            dialogState.overview.deselectAll();
         }
     }
 }

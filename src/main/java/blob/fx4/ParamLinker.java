@@ -12,6 +12,7 @@ import blob.traversal.TreeWalker;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Copies parameter values from a remembered source module or page onto a target module. The source
@@ -32,7 +33,7 @@ public final class ParamLinker {
         this.store.put("fxParam", new ParamRef(mod, slot));
     }
 
-    public final void linkTo(Module<?> targetMod, int param) {
+    public final void linkTo(Module<?> targetMod, int param) throws InterruptedException, TimeoutException {
         // Returns silently when nothing was stored. Any other value under "fxParam" that is not a
         // ParamRef fails this cast.
         final ParamRef ref = (ParamRef) this.store.get("fxParam");

@@ -10,6 +10,7 @@ import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.rack2.ModuleInfo;
 import blob.rack2.Rack;
+import blob.settings3.SettingsException;
 import blob.sync5.ListenerHub;
 import blob.sync5.PresetBase;
 import blob.sync5.PresetException;
@@ -254,7 +255,7 @@ public final class FxEditor extends ValidatingPreset {
         }
 
         @Override
-        public void loadInto(JsonObject storage, SyncController.ApplyTask task) throws PresetException, TimeoutException {
+        public void loadInto(JsonObject storage, SyncController.ApplyTask task) throws PresetException, TimeoutException, SettingsException {
             fxEditor.setSettings(storage);
             fxEditor.loadFx(context.effects, fxIndex);
         }

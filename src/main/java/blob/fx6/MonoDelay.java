@@ -15,13 +15,13 @@ public final class MonoDelay extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Seven bindings over params 0..6; the delay maximum is 2730.
-        setParam("t", MonoDelayEffect.delayParam(this.host.params[0], "Delay", 2730.0F));
-        setParam("fbk", ParamFactory.percentParam(this.host.params[1], "Feedback"));
-        setParam("hiRatio", ParamFactory.highRatioParam(this.host.params[2]));
-        setParam("lc", RevHDEffect.getParam(this.host.params[3]));
-        setParam("hi", ParamFactory.lowPassParam(this.host.params[4]));
-        setParam("bpmSync", this.host.params[5].toggleBinding("BPM Sync", 1));
-        setParam("note", makeParam(this.host.params[6], "Note"));
+        setParam("t", MonoDelayEffect.delayParam(this.bank.params[0], "Delay", 2730.0F));
+        setParam("fbk", ParamFactory.percentParam(this.bank.params[1], "Feedback"));
+        setParam("hiRatio", ParamFactory.highRatioParam(this.bank.params[2]));
+        setParam("lc", RevHDEffect.getParam(this.bank.params[3]));
+        setParam("hi", ParamFactory.lowPassParam(this.bank.params[4]));
+        setParam("bpmSync", this.bank.params[5].toggleBinding("BPM Sync", 1));
+        setParam("note", makeParam(this.bank.params[6], "Note"));
     }
 
     /**

@@ -96,7 +96,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
 
     @Override
-    public final void fillMenu(MenuItem menu){
+    public final void handleMenu(MenuItem menu){
         menu.addItem(17, "Reset", "undo", 0);
     }
 

@@ -40,13 +40,13 @@ public final class LibraryPage extends BaseComponent implements RowListener {
     }
 
     @Override
-    public final void writeState(JsonObject state) {
+    public final void fillState(JsonObject state) {
         // The channel is saved as "chIdX", so a restored page reopens on the same channel.
         state.putInt("chIdX", channelId);
     }
 
     @Override
-    public final void readState(JsonObject state) {
+    public final void attach(JsonObject state) {
         // Keeps the current channel when the key is absent.
         channelId = state.getInt("chIdX", channelId);
     }
@@ -105,7 +105,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
     }
 
     @Override
-    public final void buildMenu(MenuItem menuItem) {
+    public final void handleMenu(MenuItem menuItem) {
         menuItem.addItem(37, "New preset", "new", 0);
     }
 

@@ -377,7 +377,7 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void loadState(JsonObject load)
+	public void attach(JsonObject load)
 	{
 		// The saved state and verifier are restored so an OAuth redirect arriving after a restart
 		// can still be exchanged with the same code verifier.
@@ -389,13 +389,13 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void populateMenu(MenuItem menu)
+	public void handleMenu(MenuItem menu)
 	{
 		menu.addItem(0, "Logout", PathPrefix.PREFIX, 0);
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int id, Actor a)
+	public boolean handleEvent(int id, Actor a)
 	{
 		if (id == 0)
 		{
@@ -425,7 +425,7 @@ public final class AgentLoginScreen
 	}
 
 	@Override
-	public void saveState(JsonObject save)
+	public void fillState(JsonObject save)
 	{
 		save.putInt("s", state);
 

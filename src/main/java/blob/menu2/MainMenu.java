@@ -32,7 +32,7 @@ public final class MainMenu extends ActorPanel {
         final AssetRefs context = new AssetRefs(screenManager);
         ModuleRegistry view2 = context.atlas.session;
         MixerBase mixerViewState = context.sounds.console;
-        header = view2.createSettingsView(screenManager);
+        header = view2.createLinkPanel(screenManager);
         footer = ModuleRegistry.createScreen(screenManager, mixerViewState);
         background = new DynamicMixerPanel<>(screenManager);
         meter = new EqPanel<>(screenManager);

@@ -109,6 +109,10 @@ public final class DiscoveryService extends BaseDiscovery implements MdnsDispatc
 		try {
 			// A missing interface throws, while a socket error is reported as a message and
 			// returns without connecting.
+			// getInterface() may throw SocketException without declaring it
+			if (false) {
+				throw (SocketException) null;
+			}
 			if ((context = getInterface()) == null) {
 				throw new TransportException("No network interface found - check connection");
 			}

@@ -93,7 +93,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	@Override
 	public boolean isModal() {
 		try {
-			AppActions.autoSave(screen, (MixService)service);
+			AppActions.autoSave(layout, (MixService)service);
 		} catch (IOException ignored) {}
 		return super.isModal();
 	}
@@ -113,23 +113,23 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	public void load() {
 		final MidiManager midi = ((ProjectScreen)service).midiDriver;
 		if(deviceId == null) {
-			screen.close();
+			layout.close();
 			return;
 		}
 		// The device is looked up by the stored deviceId string, and the screen closes when no
 		// device of that name exists.
 		device = midi.findDeviceByName(deviceId);
 		if(device == null) {
-			screen.close();
+			layout.close();
 			return;
 		}
-		screen.showMessage(device.name);
-		screen.showWarning("Midi Controls");
+		layout.showMessage(device.name);
+		layout.showWarning("Midi Controls");
 		this.controllers = device.host;
 		if(controlsList == null) {
 			// The list is built only once; later loads just refill the rows, so a restored
 			// sortState is applied only at creation.
-			this.controlsList = new ControllerList(screen, selectedIndex, this, new AddMenuListener(), editMode);
+			this.controlsList = new ControllerList(layout, selectedIndex, this, new AddMenuListener(), editMode);
 			if(sortState != null) {
 				controlsList.setSortState(sortState);
 			}
@@ -138,7 +138,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		// Tells the listeners with this page as the source, so the stored selection opens its
 		// editor on load.
 		selectedIndex.notifyChanged(this);
-		screen.handleSelectionOf(controlsList);
+		layout.handleSelectionOf(controlsList);
 	}
 	
 	@Override
@@ -172,12 +172,12 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	}
 
 	@Override
-	public void populateMenu(MenuItem options) {
+	public void handleMenu(MenuItem options) {
 		options.addItem(17, "Reset", "undo", 0);
 	}
 	
 	private void confirmRemoveAll() {
-		final MessageDialog prompt = new MessageDialog(screen);
+		final MessageDialog prompt = new MessageDialog(layout);
 		prompt.setTitle("Remove all controls?");
 		prompt.setTitle2("Do you want to remove all existing controls for this device?");
 		prompt.setDefaultButton("Yes", i -> {
@@ -248,7 +248,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		if(selectedIndex.getValue().intValue() != index) {
 			selectedIndex.setValue(index, this);
 		}
-		screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, index));
+		layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, index));
 	}
 	
 	final class AddMenuListener implements ClickListener {
@@ -257,7 +257,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		public void onClick(int index) {
 			switch(index) {
 				case 0:
-					final OptionPopup addCntrl = new OptionPopup(screen);
+					final OptionPopup addCntrl = new OptionPopup(layout);
 					addCntrl.setTitle("New Control");
 					addCntrl.setOptions(new String[] {
 						"Fader (absolute values)",
@@ -266,17 +266,17 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					}, id -> {
 						if(id == 0) {
 							final int newCntrl = controllers.addFader().await().intValue();
-							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
+							layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 1) {
 							final int newCntrl = controllers.addRotary().await().intValue();
-							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
+							layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 2) {
 							final int newCntrl = controllers.addButton().await().intValue();
-							screen.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
+							layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
 						}
 					});
 					addCntrl.show();
@@ -313,14 +313,14 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		// Controls that are not persistent get a message only. Controls that have a uid skip the
 		// menu and go straight to the editor.
 		if(!(selectedCtrl = item.value.get()).isPersistent()) {
-			Log.log(screen, "This controller has no options", 0);
+			Log.log(layout, "This controller has no options", 0);
 			return;
 		}
 		if(selectedCtrl.getUid() != null) {
 			openControllerEditor(index);
 			return;
 		}
-		final OptionPopup popup = new OptionPopup(screen);
+		final OptionPopup popup = new OptionPopup(layout);
 		popup.setTitle(selectedCtrl.name);
 		popup.setOptions(new String[] {
 			"Duplicate", "Duplicate and increment", "Edit", "Delete"
@@ -338,7 +338,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					openControllerEditor(index);
 					break;
 				case 3: // delete
-					final MessageDialog confirmDelete = new MessageDialog(screen, "Delete " + selectedCtrl.name + "?");
+					final MessageDialog confirmDelete = new MessageDialog(layout, "Delete " + selectedCtrl.name + "?");
 					confirmDelete.setTitle("Delete controller?");
 					confirmDelete.setDefaultButton("Yes", i2 -> {
 						controllers.removeController(index).run();

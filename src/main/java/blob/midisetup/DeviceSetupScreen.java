@@ -434,7 +434,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     public DeviceSetupScreen(DesktopScreen desktop) {super(desktop,42);}
 
     @Override
-    public final void populateMenu(MenuItem m) {
+    public final void handleMenu(MenuItem m) {
         m.addItem(1,"Monitor", PathPrefix.PREFIX,0);
     }
     @Override
@@ -470,7 +470,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     @Override
     public final boolean onMenuAction(int id, Actor actor) {
         if (id == 1) {
-            layout.showWarning(((ScreenController) screenController).getString2(70));
+            layout.showWarning(((ScreenController) context).getString2(70));
             return true;
         }
         return false;

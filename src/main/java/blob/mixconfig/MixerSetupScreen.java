@@ -54,11 +54,11 @@ public final class MixerSetupScreen extends BaseComponent {
 
     @Override
     public final void onShow() {
-        this.screen.showMessage("Mixer Setup");
-        this.screen.showWarning("Mixer Config");
-        this.busSection = new MixerSetupScreen.BusConfigSection(this.screen);
+        this.layout.showMessage("Mixer Setup");
+        this.layout.showWarning("Mixer Config");
+        this.busSection = new MixerSetupScreen.BusConfigSection(this.layout);
         this.busSection.load(this.mixer);
-        this.screen.handleSelectionOf(this.busSection);
+        this.layout.handleSelectionOf(this.busSection);
     }
 
     /**

@@ -10,7 +10,7 @@ import blob.fx2.BeatLabel;
 import blob.scene5.Actor;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
-import blob.layout.EqualLayout;
+import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.rack2.Module;
@@ -213,7 +213,7 @@ public class DeviceListPanel extends ContentLayout {
       rows.build();
       // The rows are built first so the title can be sized to match their width.
       this.title.setPreferredWidth(rows.getBounds().width);
-      this.scene = new EqualLayout(this.title, this.meter, rows).build();
+      this.scene = new HeaderFooterLayout(this.title, this.meter, rows).build();
       this.stage.resize(this.scene.getBounds());
     }
 

@@ -5,7 +5,7 @@ import blob.mixer37.MixerBase;
 import blob.pipeline.ChannelBuilder;
 import blob.sends.LevelSend;
 import blob.sends.SendSlot;
-import blob.signal.Channel;
+import blob.mixer14.Channel;
 import blob.link3.AbstractSendToggle;
 import blob.track.Track;
 
@@ -34,7 +34,7 @@ public class BusRouter extends AbstractSendToggle {
 		// A send is switched when it targets the parent's route index or, if outerTrack is given,
 		// the outer track's; only LevelSend slots are changed, other send types are left alone.
 		int channelId = parent.route.index;
-		for (Channel channel : parent.route.group.members) {
+		for (Channel channel : parent.route.owner.children) {
 			for (Track track : this.strip.channelsInBlock(channel)) {
 				SendSlot[] sends;
 				int length = (sends = track.mainMix.sends).length;

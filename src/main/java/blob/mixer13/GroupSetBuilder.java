@@ -31,7 +31,7 @@ public final class GroupSetBuilder<T extends ChannelBuilder<?>> extends Abstract
             groups.setMuteSources(models);
         }
         if (muteMap != null) {
-            Model[] models = new Model[context.model.primaryController.dcaCount];
+            Model[] models = new Model[context.model.primaryController.count];
             for (int i = 0; i < models.length; i++) {
                 models[i] = boolParam(muteMap.get(i), false);
             }

@@ -18,15 +18,12 @@ public class ParamFactory<C extends MixerBase> {
 
     protected final C context;
     protected final ChartScales io;
-    /** The meters again, under the name that subclasses use for them; set with io. */
-    protected final ChartScales scales;
     protected final EventRouter registry;
     protected final AdapterFactory paramSource;
 
     public ParamFactory(C channelSet) {
         this.context = channelSet;
         this.io = channelSet.meters;
-        this.scales = io;
         this.registry = channelSet.getController();
         this.paramSource = channelSet.adapterFactory;
     }

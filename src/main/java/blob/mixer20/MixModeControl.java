@@ -85,7 +85,7 @@ public final class MixModeControl extends SendGroup implements DataListener
                 send.active = false;
             }
             else if (passive) {
-                send.active = tap.route.channel.group == 7;
+                send.active = tap.route.owner.group == 7;
             }
             else {
                 var mix = (MixModeControl) tap.mainMix;

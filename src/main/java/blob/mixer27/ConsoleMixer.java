@@ -34,20 +34,6 @@ public final class ConsoleMixer extends AbstractMixer {
             "TB",
             9,
             4);
-    /**
-     * The channel types again, under the names that the routing table and the processors use for
-     * them.
-     */
-    public final Channel inputChannel = inputType, auxChannel = auxType, fxReturnChannel = fxReturnType,
-            fxSendChannel = fxSendType, mixChannel = mixType, groupChannel = groupType,
-            mainChannel = mainType, dcaChannel = dcaType;
-    /**
-     * The banks of the mute-state string, in the order the solo state updater reads them: inputs,
-     * aux returns, FX returns, groups, FX sends, the mono main (sub), the stereo main, talkback.
-     */
-    public final Channel lineBank = inputType, returnBank = auxType, fxReturnBank = fxReturnType, groups = groupType, fxBank = fxSendType, subBank = mainType;
-    /** The FX send type again, under the name the reverb rack reads its bank count from. */
-    public final Channel sendConfig = fxSendType;
     private final int variant;
     public final List<PluginEntry> channels = new ArrayList<>();
     public int dynamicChannels;

@@ -38,12 +38,12 @@ public final class SoloStateUpdater implements DataListener {
         // Bank order here must match the order of flags in the mute string: the flag index runs
         // across these banks in sequence.
         channels = new Channel[] {
-                ((ConsoleMixer) mixer.model).lineBank,
-                ((ConsoleMixer) mixer.model).returnBank,
-                ((ConsoleMixer) mixer.model).fxReturnBank,
-                ((ConsoleMixer) mixer.model).groups,
-                ((ConsoleMixer) mixer.model).fxBank,
-                ((ConsoleMixer) mixer.model).subBank,
+                ((ConsoleMixer) mixer.model).inputType,
+                ((ConsoleMixer) mixer.model).auxType,
+                ((ConsoleMixer) mixer.model).fxReturnType,
+                ((ConsoleMixer) mixer.model).groupType,
+                ((ConsoleMixer) mixer.model).fxSendType,
+                ((ConsoleMixer) mixer.model).mainType,
                 ((ConsoleMixer) mixer.model).stMain,
                 ((ConsoleMixer) mixer.model).talkback,
         };

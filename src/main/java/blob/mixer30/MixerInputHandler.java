@@ -16,7 +16,7 @@ public final class MixerInputHandler extends RouteWatcher
     {
         // Mute group 6 forces the groups flag only for tracks whose route kind is 3; group 7
         // forces it for every track.
-        if( target.muteGroups[ 6 ].muteSource.getValue() && track.route.channel.getKind() == 3 )
+        if( target.muteGroups[ 6 ].muteSource.getValue() && track.route.owner.getKind() == 3 )
         {
             track.groups.enabled.setValue( Boolean.TRUE, this );
         }

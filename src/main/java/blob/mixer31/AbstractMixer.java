@@ -156,8 +156,8 @@ public abstract class AbstractMixer implements Describable {
             c.children.clear();
             offset += c.length;
         }
-        primaryController.first = primaryController.channelOffset = dcaType.start;
-        primaryController.count = primaryController.dcaCount = dcaType.length;
+        primaryController.first = dcaType.start;
+        primaryController.count = dcaType.length;
         // rebuild tree
         for (Channel parent : channels) {
             Iterator<Segment> segs = parent.routes.iterator();
@@ -252,10 +252,10 @@ public abstract class AbstractMixer implements Describable {
     }
 
     /**
-     * The DCA channels' range: the index of the first DCA channel (first, and again as
-     * channelOffset) and the number of DCAs (count, and again as dcaCount).
+     * The DCA channels' range: the index of the first DCA channel (first) and the number of DCAs
+     * (count).
      */
     public static final class DcaRange {
-        public int first, count, dcaCount, channelOffset;
+        public int first, count;
     }
 }

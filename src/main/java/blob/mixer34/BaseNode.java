@@ -25,12 +25,6 @@ public abstract class BaseNode extends DataModelNode
 		updating = false;
 	}
 
-	/** Rebuilds the children now (same as getParameters2). */
-	protected final void requestRefresh()
-	{
-		getParameters2();
-	}
-
 	/**
 	 * 구독 중이 아닐 때 자식 노드 목록이 요청되면 호출됩니다.
 	 */

@@ -17,6 +17,17 @@ public class ListModel extends DataModelNode {
 		return list;
 	}
 
+	/**
+	 * A list binding the given models in order, keyed "0", "1" and so on.
+	 */
+	public static ListModel of(Model<?>[] models) {
+		ListModel list = new ListModel();
+		for (Model<?> model : models) {
+			list.setParam((String) null, model);
+		}
+		return list;
+	}
+
 	@Override
 	public final blob.nodes2.Node2 setParam(String noKey, Model<?> adapter) {
 		// ignore name

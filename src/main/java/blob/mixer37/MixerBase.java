@@ -758,14 +758,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public Holder<MixerControl>[] slots;
 
     /**
-     * Builds the slot list again, for a subclass that sets up its router only in
-     * configureChannels (same as initSlots).
-     */
-    protected final void finishBuild() {
-        initSlots();
-    }
-
-    /**
      * Registers every channel node under a list keyed "ch". getChannelRoot relies on "ch.0"
      * resolving.
      */

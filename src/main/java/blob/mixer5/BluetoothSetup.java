@@ -40,7 +40,7 @@ public final class BluetoothSetup extends BaseComponent {
     }
 
     @Override
-    public void onEnter() {
+    public void load() {
         layout.showMessage("Mixer Setup");
         layout.showWarning("Bluetooth");
         PhoneSettings phonePolicy;
@@ -55,7 +55,7 @@ public final class BluetoothSetup extends BaseComponent {
     }
 
     @Override
-    public void onExit() {
+    public void unload() {
         if (deviceList != null) {
             deviceList.dispose();
         }

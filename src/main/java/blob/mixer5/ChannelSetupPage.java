@@ -15,8 +15,7 @@ import blob.ply.PlyPanel;
 import blob.popup.AbstractPopup;
 import blob.routing17.Item;
 import blob.routing17.Match;
-import blob.routing.Route;
-import blob.routing.RouteCategory;
+import blob.routing17.Endpoint;
 import blob.routing17.TrackList;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
@@ -35,7 +34,7 @@ public final class ChannelSetupPage extends PlyPanel {
     }
 
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         if (currentPly instanceof MultitrackDspController) {
             menu.addItem(0, "Setup", "gear", 0);
         }
@@ -77,16 +76,16 @@ public final class ChannelSetupPage extends PlyPanel {
             }
             InputOutputRouter router = (InputOutputRouter) mixer.getController();
             TrackList trackList = router.buildMixGroups();
-            RouteCategory category = router.getTargets().getChildById(0);
+            blob.routing17.Track<Endpoint> category = router.getTargets().getChildById(0);
             // Each route adds one placeholder track after the channels, so the total row count is
             // channels plus routes.
             for (int i = 0; i < category.children.size(); i++) {
-                Route route = (Route) category.children.get(i);
+                Endpoint route = category.children.get(i);
                 Match mapping;
-                // The route endpoints are cast to Integer, so a route whose getFrom or getTo does
-                // not hold an Integer throws here.
-                if ((mapping = trackList.findInGroup(((Integer) route.getFrom().get()).intValue(),
-                        ((Integer) route.getTo().get()).intValue())) != null) {
+                // The route's index models are read as Integers, so a route whose primary or
+                // secondary index holds no Integer throws here.
+                if ((mapping = trackList.findInGroup(((Integer) route.getPrimaryIndex().getValue()).intValue(),
+                        ((Integer) route.getSecondaryIndex().getValue()).intValue())) != null) {
                     items.add(mapping.item);
                 } else {
                     // A route with no matching mix group still gets a row, which keeps items

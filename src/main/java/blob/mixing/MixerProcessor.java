@@ -65,7 +65,7 @@ public class MixerProcessor implements ProcessingHandler {
 	}
 	
 	protected static boolean hasMatchingSource(MixerBase<?> base, int channelid) {
-		for (final BaseMixer mixer : base.getContext().mixer.getConfig().mixers) {
+		for (final BaseMixer mixer : base.getContext().mixer.getBrand().models) {
 			if (mixer.getId() == channelid) return true;
 		}
 		return false;

@@ -1,8 +1,10 @@
 package blob.modes;
 
 import blob.afs.ProjectScreen;
+import blob.errors.StateException;
 import blob.page.LayoutFactory;
 import blob.page.Page;
+import blob.settings3.SettingsException;
 
 import java.util.List;
 
@@ -18,6 +20,6 @@ public interface Mode {
 	 * 
 	 * @param host 
 	 */
-	void configure(ProjectScreen host);
+	void configure(ProjectScreen host) throws SettingsException, StateException;
 	
 }

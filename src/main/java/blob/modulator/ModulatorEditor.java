@@ -30,21 +30,21 @@ public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
 		DataAdapter adapter = DataAdapter.of(Boolean.FALSE);
 		modulatorPanel.setParam(abcdOnSetting, adapter).register();
 		ConvertingNumberAdapter sourceAdapter = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
-				new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 0));
+				new SignalSourceList.SignalSourceListProvider(context, ((StripModel) factory).track, 0));
 		// Sink A's group list starts at 20 while the others start at 0.
 		ConvertingNumberAdapter groupAdapter = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(20), null,
-				new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0));
+				new SignalGroupList.SignalGroupListProvider(context, ((StripModel) factory).track, 0));
 		modulatorPanel.setSources(new SignalGroupSink[]{
 				new SignalGroupSink("A", new RouteEndpoint[]{new RouteKey(sourceAdapter, groupAdapter, "")}),
 				new SignalGroupSink("B", new RouteEndpoint[]{new RouteKey(
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 1)),
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 0)), "")}),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(context, ((StripModel) factory).track, 1)),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, ((StripModel) factory).track, 0)), "")}),
 				new SignalGroupSink("C", new RouteEndpoint[]{new RouteKey(
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 2)),
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 2)), "")}),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(context, ((StripModel) factory).track, 2)),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, ((StripModel) factory).track, 2)), "")}),
 				new SignalGroupSink("D", new RouteEndpoint[]{new RouteKey(
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(model, ((StripModel) factory).track, 3)),
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(model, ((StripModel) factory).track, 3)), "")})
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(context, ((StripModel) factory).track, 3)),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, ((StripModel) factory).track, 3)), "")})
 		});
 		// Sensitivity takes its choices from the panel itself, so the sinks are set first.
 		modulatorPanel.setSensitivity(DataAdapter.ofNumber(Integer.valueOf(0), new ModulatorSensitivityProvider(modulatorPanel)));

@@ -16,11 +16,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     public int screenId;
     public int flags = 0;
     public ScreenManager layout;
-    /** The same screen manager under the names subclasses use for it; set together in attach. */
-    public ScreenManager screen, view;
     protected final CONTEXT context;
-    /** The same context under the name subclasses use for it. */
-    protected final CONTEXT screenController;
     public final APP app;
     public final SERVICE service;
     protected final Launcher cache;
@@ -29,7 +25,6 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         this.screenId = screenId;
         this.app = app;
         this.context = app.getContext();
-        this.screenController = this.context;
         this.service = app.getService2();
         this.cache = app.getSettings().getView();
     }
@@ -42,8 +37,6 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
      */
     public final void attach(ScreenManager layout) {
         this.layout = layout;
-        this.screen = layout;
-        this.view = layout;
         layout.setBusy(shouldAttach());
     }
 
@@ -67,42 +60,14 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public void attach(JsonObject t) {
-        readState(t);
-    }
-
-    /** Restores the screen from its saved state; the screens override this or loadState. */
-    public void readState(JsonObject state) {
-        loadState(state);
-    }
-
-    public void loadState(JsonObject state) {
     }
 
     @Override
     public void handleMenu(MenuItem caller) {
-        buildMenu(caller);
+        addMenuItems(caller);
     }
 
-    /** Adds the screen's entries to its menu; the screens override this or fillMenu. */
-    public void buildMenu(MenuItem menu) {
-        fillMenu(menu);
-    }
-
-    public void fillMenu(MenuItem menu) {
-        onCreateMenu(menu);
-    }
-
-    /** Same as fillMenu (name the show screens use). */
-    public void onCreateMenu(MenuItem menu) {
-        populateMenu(menu);
-    }
-
-    /** Same as fillMenu (name the pages and panels use); no entries by default. */
-    public void populateMenu(MenuItem menu) {
-        addMenuItems(menu);
-    }
-
-    /** Same as populateMenu (the name the macro and user settings pages use); no entries by default. */
+    /** Adds the screen's entries to its menu; no entries by default. */
     public void addMenuItems(MenuItem menu) {
     }
 
@@ -113,7 +78,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
 
     /**
      * Handles a chosen menu entry or widget action; the screens override this, handleAction,
-     * onMenuItem or onMenuItemSelected. None is handled by default.
+     * onMenuItem or onMenuAction. None is handled by default.
      */
     public boolean onAction(int actionId, Actor source) {
         return handleAction(actionId, source);
@@ -124,37 +89,21 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public boolean onMenuItem(int actionId, Actor source) {
-        return onMenuItemSelected(actionId, source);
-    }
-
-    public boolean onMenuItemSelected(int actionId, Actor source) {
         return onMenuAction(actionId, source);
     }
 
+    /** None is handled by default. */
     public boolean onMenuAction(int actionId, Actor source) {
-        return onSelect(actionId, source);
-    }
-
-    /** Same as onMenuAction (the name the player menus use); none is handled by default. */
-    public boolean onSelect(int actionId, Actor source) {
         return false;
     }
 
-    /** Shows the screen; the screens override this, onEnter or onShow. */
+    /** Shows the screen; the screens override this or onShow. */
     public void load() {
-        onEnter();
-    }
-
-    /** Leaves the screen; the screens override this, onExit or onHide. */
-    public void unload() {
-        onExit();
-    }
-
-    public void onEnter() {
         onShow();
     }
 
-    public void onExit() {
+    /** Leaves the screen; the screens override this or onHide. */
+    public void unload() {
         onHide();
     }
 
@@ -165,15 +114,6 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     }
 
     public void fillState(JsonObject state) {
-        writeState(state);
-    }
-
-    /** Saves the screen's state; the screens override this or saveState. */
-    public void writeState(JsonObject state) {
-        saveState(state);
-    }
-
-    public void saveState(JsonObject state) {
     }
 
     public boolean isBlocking() {

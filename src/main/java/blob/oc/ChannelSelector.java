@@ -96,7 +96,7 @@ public final class ChannelSelector extends ServiceBinding {
     private int trackIndex(Track track) {
         int pos = 49;
         for (Channel ch : channelArray()) {
-            if (ch == track.route.channel) {
+            if (ch == track.route.owner) {
                 // E.g. a track at offset 3 in channelOne starting at 0 gives position 52.
                 return pos + (track.route.index - ch.start);
             }

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeoutException;
  */
 public interface RestoreTask {
 
-	void perform() throws IOException, TimeoutException;
+	void perform() throws IOException, TimeoutException, InterruptedException;
 
 	SceneRestorer getRestorer();
 

@@ -106,7 +106,7 @@ public void load() {
     flags2 = as.outputIds;
 
     final ServiceContext source = controlGroup.getSource();
-    group = ((ScreenController) screenController).selection.createLayout(source);
+    group = ((ScreenController) context).selection.createLayout(source);
     // Entries whose mode flags match the slot's flags are removed, so the type list only offers
     // entries not excluded by the slot.
     final EntryList entries = group.getEntries().removeMatching(flags2);

@@ -10,10 +10,10 @@ import blob.library.LibraryPage;
 import blob.mixer8.MeterPage;
 import blob.screens.MonitorMixerScreen;
 import blob.nav3.Screen;
-import blob.routing.AuxRoutingPage;
-import blob.routing.InputRoutingPage;
-import blob.routing.OutputMatrixPage;
-import blob.routing.UsbRoutingPage;
+import blob.routing2.AuxOutPage;
+import blob.routing2.OutputPage;
+import blob.routing2.UltranetPage;
+import blob.routing2.UsbSendPage;
 import blob.setup.MixerPreferencesPage;
 import blob.setup.MixerSetupPage;
 
@@ -50,15 +50,15 @@ public final class ComponentFactory extends ActorFactory {
                 return (T) new MixerSetupPage(desktop);
             // 105 and 75 are opened from the entries in OutputMenu.
             case 105:
-                return (T) new OutputMatrixPage(desktop);
+                return (T) new OutputPage(desktop);
             case 106:
-                return (T) new InputRoutingPage(desktop);
+                return (T) new AuxOutPage(desktop);
             case 110:
-                return (T) new AuxRoutingPage(desktop);
+                return (T) new UltranetPage(desktop);
             case 119:
                 return (T) new ChannelDetailPage(desktop);
             case 201:
-                return (T) new UsbRoutingPage(desktop);
+                return (T) new UsbSendPage(desktop);
             case 202:
                 return (T) new MixerPreferencesPage(desktop);
             default:

@@ -56,15 +56,15 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
 
     @Override
     public final void onShow() {
-        screen.showMessage("Snapshots");
+        layout.showMessage("Snapshots");
         store = (SnapshotStore) mixerModel.snapshotStore;
         // The view is built once and reused; each time the page is shown it is given a fresh
         // snapshot list.
         if (view == null) {
-            view = new SnapshotView(screen, selection, this);
+            view = new SnapshotView(layout, selection, this);
         }
         view.setSnapshots(store.snapshots);
-        screen.setContent(view);
+        layout.setContent(view);
         Model currentIndex = store.currentIndex;
         currentIndex.addListener(currentListener);
         // The subtitle is set right away because the listener fires only on later changes.
@@ -88,7 +88,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     }
 
     @Override
-    public final void buildMenu(MenuBuilder menu) {
+    public final void handleMenu(MenuBuilder menu) {
         menu.addItem(0, "All", Icons.NONE, 0);
         menu.addItem(1, "None", Icons.NONE, 0);
     }
@@ -122,7 +122,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             showSaveDialog(index, 0);
             return;
         }
-        new OptionPopup(screen, "Snapshot " + snapshot.name.getValue(),
+        new OptionPopup(layout, "Snapshot " + snapshot.name.getValue(),
                 new String[]{"Save", "Load", "Delete"}, new SnapshotAction(index)).show();
     }
 
@@ -139,7 +139,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
      */
     private void showSaveDialog(int index, int mode) {
         Snapshot snapshot = store.snapshots.get(index);
-        InputDialog input = new InputDialog(screen, cache);
+        InputDialog input = new InputDialog(layout, cache);
         // Names are limited to 31 characters of the printable ones a console can show.
         input.setMaxLength(31);
         input.addValidator(new NullOption());
@@ -162,7 +162,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     private void confirmLoad(int index) {
         Snapshot snapshot = store.snapshots.get(index);
         String number = Formats.twoDigits(index + 1);
-        MessageDialog dialog = new MessageDialog(screen);
+        MessageDialog dialog = new MessageDialog(layout);
         dialog.setTitle("Load Scene");
         dialog.setMessage("Load " + number + " - " + snapshot.name.getValue() + "?");
         dialog.setPositiveButton("Yes", button -> store.load(index));
@@ -173,7 +173,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     private void confirmDelete(int index) {
         Snapshot snapshot = store.snapshots.get(index);
         String number = Formats.twoDigits(index + 1);
-        MessageDialog dialog = new MessageDialog(screen);
+        MessageDialog dialog = new MessageDialog(layout);
         dialog.setTitle("Delete Scene");
         dialog.setMessage("Delete " + number + " - " + snapshot.name.getValue() + "?");
         dialog.setPositiveButton("Yes", button -> store.delete(index));
@@ -197,7 +197,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
                 // Any index of 0 or more is looked up by name; a negative index shows "-".
                 name = store.nameAt(index.intValue()).getValue();
             }
-            screen.showWarning("Current: " + name);
+            layout.showWarning("Current: " + name);
         }
 
         @Override

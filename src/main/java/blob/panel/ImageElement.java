@@ -16,7 +16,7 @@ import blob.images.ImageRefs;
 import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.FlowLayout;
-import blob.layout.Layout;
+import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
 import blob.loader.DelayedTask;
@@ -423,7 +423,7 @@ public final class ImageElement extends Element {
 		public float contentHeightFor(float preferredWidth, float preferredHeight) {
 			// Measuring at the available width fixes the row heights used by the preferred size.
 			FlowLayout layout = buildLayout();
-			Layout base = layout;
+			BaseLayout base = layout;
 			layout.measure(availableWidth); // calculate item row heights
 			return base.getPreferredSize().y + Metrics.gap * 5 + this.tabBar.getPreferredSize().y;
 		}

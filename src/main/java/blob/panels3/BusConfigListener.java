@@ -71,7 +71,7 @@ public final class BusConfigListener extends DataModelNode implements DataListen
    
    private static boolean isLinkable(Track t)
    {
-      final int m = t.route.channel.number;
+      final int m = t.route.owner.number;
       return !(m == 5 || m == 4 || m == 6); 
    }
    
@@ -85,13 +85,13 @@ public final class BusConfigListener extends DataModelNode implements DataListen
    private static boolean isMonoOrFixed(Track t)
    {
       final Model busCfg = t.host.resolve(new Object[]{"busCfg"}).getBinding(ParamKeys.mode);
-      return (t.route.channel.number == 5 || (busCfg != null && ((Integer)busCfg.getValue()).intValue() == 1));
+      return (t.route.owner.number == 5 || (busCfg != null && ((Integer)busCfg.getValue()).intValue() == 1));
    }
    
    private void forEachLinked(Action.Action2<Track, GainParam> target)
    {
       for (Channel rt : model.model.allChannels()) {
-         if ( rt.hasRouteTo(channel.route.channel.number) ) {
+         if ( rt.hasRouteTo(channel.route.owner.number) ) {
             // search on target
             for (Track mapSource : model.channelsInBlock(rt)) {
                for (SendSlot slot : mapSource.mainMix.sends) {

@@ -22,7 +22,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
     public final DefaultSourceRouting createDynamics() {
         DefaultSourceRouting routing = new DefaultSourceRouting();
         BandNode band = new BandNode.LowCutBand();
-        Model<Float> freqParam = floatParam(factory.paths.quadTo(), scales.lowCutFreq);
+        Model<Float> freqParam = floatParam(factory.paths.quadTo(), io.lowCutFreq);
         band.setFreq(freqParam);
         // The low-cut band counts as enabled whenever its frequency differs from the gate's 0.2
         // default.
@@ -34,7 +34,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
             return routing;
         }
         routing.setTap(boolParam(factory.paths.tapPath(), false));
-        Model<Float> gainParam = floatParam(factory.paths.preampGainPath(), scales.preampGainScale);
+        Model<Float> gainParam = floatParam(factory.paths.preampGainPath(), io.preampGainScale);
         // Gain and phantom are fixed and disabled, so they are exposed without being editable.
         routing.setParam(ParamKeys.gain, gainParam).setStatic().setEnabled(false);
         Model<Boolean> phantom = boolParam(factory.paths.phantomPowerPath(), false);

@@ -28,7 +28,7 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
      * them while it builds the initial effect.
      */
     public final EqualizerEffect createEffect() {
-        EqualizerEffect effect = new EqualizerEffect(factory.track, scales);
+        EqualizerEffect effect = new EqualizerEffect(factory.track, io);
         effect.chain = buildBandChain();
         effect.bassBoost = floatParam(factory.paths.eqPath("bboost"), null);
         effect.bassAtten = floatParam(factory.paths.eqPath("batten"), null);
@@ -69,7 +69,7 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
         // The raw preset parameter is converted to an integer choice through the "peqModel" scale,
         // which is looked up lazily.
         Model<Integer> intSource = new FloatRangeConverter(floatParam(factory.paths.eqModelPath(), null),
-                () -> scales.getScale("peqModel"));
+                () -> io.getScale("peqModel"));
         effect.configureIntSource(intSource);
         // The effect is registered as a listener before the first applyPreset call, so later
         // changes swap the effect as well.
@@ -89,13 +89,13 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
             BandNode band = new BandNode(i, editor);
             band.setEnabled(boolParam(factory.paths.formatValue(i), true));
             // Q defaults to 0.5, and frequency and gain default to 0.
-            Model<Float> quality = paramSource.forFloat(factory.paths.formatRange(i, bandCount), 0.5F, scales.qValue);
+            Model<Float> quality = paramSource.forFloat(factory.paths.formatRange(i, bandCount), 0.5F, io.qValue);
             band.setQ(quality);
             registry.addHandler(quality);
-            Model<Float> freq = paramSource.forFloat(factory.paths.formatCoordinate(i, bandCount), 0.0F, scales.freqScale);
+            Model<Float> freq = paramSource.forFloat(factory.paths.formatCoordinate(i, bandCount), 0.0F, io.freqScale);
             band.setFreq(freq);
             registry.addHandler(freq);
-            Model<Float> gain = paramSource.forFloat(factory.paths.formatPair(i, bandCount), 0.0F, scales.eqGain);
+            Model<Float> gain = paramSource.forFloat(factory.paths.formatPair(i, bandCount), 0.0F, io.eqGain);
             band.setGain(gain);
             registry.addHandler(gain);
             // Only the edge bands are given a type model, using the "peqBandF" scale for the first
@@ -104,9 +104,9 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
                 Model<Boolean> bit = boolParam(factory.paths.eqBandOpPath(i), false);
                 BaseScale scale;
                 if (i == 0) {
-                    scale = scales.getScale("peqBandF");
+                    scale = io.getScale("peqBandF");
                 } else {
-                    scale = scales.getScale("peqBandL");
+                    scale = io.getScale("peqBandL");
                 }
                 Model<Float> type = floatParam(factory.paths.formatOffset(i, bandCount), null);
                 // The type is forced to 1.0 on every build, with a null context. ModeListener

@@ -21,9 +21,9 @@ public final class SidechainFactory extends AbstractModule<OptionListProvider, C
      * Builds a one-band filter on the primary key, using the scFreq scale.
      */
     public final OptionListProvider createSidechain() {
-        OptionListProvider provider = new OptionListProvider(scales.curve, context);
+        OptionListProvider provider = new OptionListProvider(io.curve, context);
         BandNode sidechainBand = new BandNode(0, provider);
-        sidechainBand.setFreq(floatParam(keys.getPrimaryKey(), scales.getScale("scFreq")));
+        sidechainBand.setFreq(floatParam(keys.getPrimaryKey(), io.getScale("scFreq")));
         Equalizer sidechainFilter = new Equalizer();
         sidechainFilter.setBands(new Band[]{sidechainBand});
         provider.setFilterChain(sidechainFilter);

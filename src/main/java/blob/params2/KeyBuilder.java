@@ -330,14 +330,14 @@ public final class KeyBuilder {
     public static KeyOuterClass.SubKey.Builder subKeyBuilder(Track track) {
         // Here the channel is taken from the track's route directly, unlike pathFor, which looks
         // it up by position.
-        int ix = track.route.position - track.route.channel.start;
+        int ix = track.route.position - track.route.owner.start;
         int type = subKeyType(track);
 
         return KeyOuterClass.SubKey.newBuilder().setPath(ix).setType(type);
     }
 
     private static int subKeyType(Track track) {
-        switch (track.route.channel.number) {
+        switch (track.route.owner.number) {
             case 0:
                 return 1;
             case 4:

@@ -43,7 +43,7 @@ public final class PatternFactory extends EffectsFactory {
 
             List<Model<Boolean>> converter = new ArrayList<>();
             for (MixerControl input : effect.getSends()) {
-                Channel channel = ((Track) input).route.channel;
+                Channel channel = ((Track) input).route.owner;
                 // The index must stay below 64, or one below 63 for stereo channels, because the
                 // flag writes the next byte too.
                 int group = config.slotFor(channel, ((Track) input).route.end - channel.start);  // index in talkback array

@@ -1,7 +1,7 @@
 package blob.plugin;
 
 import blob.screen.DesktopScreen;
-import blob.host.EffectsHostFactory;
+import blob.effectshost.EffectsHostFactory;
 import blob.comp.CompressorPlugin;
 import blob.registry.ModuleRegistry;
 import blob.ahconsole.AllenHeathConsole;
@@ -17,6 +17,6 @@ public final class BasicPluginFactory extends EffectsHostFactory {
     @Override
     public final ModuleRegistry createNode(DesktopScreen desk) {
         // The rack is built around the factory's compressor.
-        return new CompressorPlugin(desk, getCompressor());
+        return new CompressorPlugin(desk, getMeterConfig());
     }
 }

@@ -20,12 +20,12 @@ public class PlyPanel extends BaseComponent {
 	}
 
 	@Override
-	public final void loadState(JsonObject state) {
+	public final void attach(JsonObject state) {
 		plyIndex = state.getInt("plyIdx", 0);
 	}
 
 	@Override
-	public final void saveState(JsonObject dest) {
+	public final void fillState(JsonObject dest) {
 		dest.putInt("plyIdx", plyIndex);
 	}
 

@@ -3,7 +3,7 @@ package blob.popups;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.abs.HorizontalLayout;
-import blob.anim.Button;
+import blob.buttons.ActionButton;
 import blob.sources.SourceList;
 import blob.sources.LabelProvider;
 import blob.popup.AbstractPopup;
@@ -21,16 +21,16 @@ public final class SourcePage
     private final List<blob.strip.Strip> sourceItems;
     private final blob.text.TextItem[] devicePorts;
     private final blob.observe.MutableValue<Boolean>[] sourceToggles;
-    private final Button allButton =
-            new Button(context8, "All", -1);
-    private final Button noneButton =
-            new Button(context8, "None", -2);
-    private final Button localButton =
-            new Button(context8, "Local", 0);
-    private final Button dSnakeButton =
-            new Button(context8, "dSnake", 1);
-    private final Button usbButton =
-            new Button(context8, "USB", 2);
+    private final ActionButton allButton =
+            new ActionButton(context8, "All", -1);
+    private final ActionButton noneButton =
+            new ActionButton(context8, "None", -2);
+    private final ActionButton localButton =
+            new ActionButton(context8, "Local", 0);
+    private final ActionButton dSnakeButton =
+            new ActionButton(context8, "dSnake", 1);
+    private final ActionButton usbButton =
+            new ActionButton(context8, "USB", 2);
     private final blob.selector.Selector
         usbSourceButton = new blob.selector.Selector(context8, "USB Source");
     private final SourceList sourceList;

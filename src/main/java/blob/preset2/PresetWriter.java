@@ -421,9 +421,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             }
             setIntValue(dynamics.getSidechain().getSource(), source);
         }
-        if (waveform.getInsertSlots().length > 0) {
+        if (waveform.getInserts().length > 0) {
             InsertSlot slot;
-            setIntValue((slot = waveform.getInsertSlots()[0]).selector.getGroup(), ((Integer) f.findField("isg").value).intValue());
+            setIntValue((slot = waveform.getInserts()[0]).selector.getGroup(), ((Integer) f.findField("isg").value).intValue());
             setIntValue(slot.selector.getItem(), ((Integer) f.findField("isi").value).intValue());
         }
     }
@@ -858,9 +858,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setBandValues(bands[3], ((Integer) highGainField.value).intValue(), ((Integer) highFreqField.value).intValue(), ((Integer) highQField.value).intValue(),
                     ((Integer) highTypeField.value).intValue());
         }
-        if (track.getInsertSlots().length > 0) {
+        if (track.getInserts().length > 0) {
             // The first insert slot counts as active when its field is zero.
-            track.getInsertSlots()[0].active.setValue(Boolean.valueOf(((Integer) insertField.value).intValue() == 0), null);
+            track.getInserts()[0].insertOn.setValue(Boolean.valueOf(((Integer) insertField.value).intValue() == 0), null);
         }
         track.label.name.setValue((String) nameField.value, null);
         track.config.color.setValue((Integer) colorField.value, null);

@@ -189,7 +189,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
     @Override
     public Model<Boolean> createMaskFlag() {
         // One switch per PAFL entry; each matches when its integer value equals 1.
-        Model[] models = new Model[((ChannelLayout) channelSet.model).pafl.count];
+        Model[] models = new Model[((ChannelLayout) channelSet.model).ufxExtra.length];
         for (int i = 0; i < models.length; i++) {
             IntegerParam output = new IntegerParam(lookup, dataSource.labelFor(dataSource.pafl(i)), 0, (BaseScale) null);
             lookup.addHandler(output);
@@ -201,7 +201,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         }
         ListModel listModel = ListModel.of(models);
         listModel.getProperties().name = "pafls";
-        output.source.attach(listModel, false);
+        output.host.addChild(listModel, false);
         return new SwitchSelector(models);
     }
 

@@ -47,7 +47,7 @@ public final class RoutingController implements DataListener {
                break;
             }
             Model binding;
-            this.linkBinding(binding = levelBindings.get(n2), device.mixChannel, n2);
+            this.linkBinding(binding = levelBindings.get(n2), device.mixType, n2);
             ++n2;
          }
       }

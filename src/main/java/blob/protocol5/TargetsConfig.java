@@ -36,7 +36,7 @@ public class TargetsConfig {
             if (isChannel) {
                 Track track = (Track)target.get();
                 this.channelIndex = track.route.index;
-                this.channelType = new ChannelLayout.ChannelType(track.route.channel);
+                this.channelType = new ChannelLayout.ChannelType(track.route.owner);
             }
         }
     }

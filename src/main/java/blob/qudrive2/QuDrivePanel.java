@@ -33,24 +33,24 @@ public class QuDrivePanel extends BaseComponent {
 	}
 	@Override
 	public final void load() {
-		screen.showMessage("Qu-Drive");
+		layout.showMessage("Qu-Drive");
 		// An empty player array closes the screen rather than indexing into it.
 		PlayerDevice[] devices = mixer.plugins;
 		if (devices.length == 0) {
-			Log.log(screen,"Qu-Drive access disabled",0);
-			screen.close();
+			Log.log(layout,"Qu-Drive access disabled",0);
+			layout.close();
 			return;
 		}
 		// Assumes mixer.plugins has more than getItemIndex() entries whenever it is non-empty.
 		PlayerDevice device = devices[getItemIndex()];
-		screen.showWarning(device.getName());
+		layout.showWarning(device.getName());
 		// The content is created once and reused, and it is rebound to the current device on every
 		// show.
 		if (content == null) {
-			content = new QuDriveContent(screen);
+			content = new QuDriveContent(layout);
 		}
 		content.bindDevice(device);
-		screen.handleSelectionOf(content);
+		layout.handleSelectionOf(content);
 	}
 	@Override
 	public final void unload() {

@@ -28,15 +28,15 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 	}
 	@Override
 	public final void load() {
-		screen.showMessage("Utility");
-		screen.showWarning("Qu-Drive");
+		layout.showMessage("Utility");
+		layout.showWarning("Qu-Drive");
 		// Always uses the first player; the cast throws if that entry is not a StereoUsbPlayer.
 		device = (StereoUsbPlayer) mixer.plugins[0];
 		if (content == null) {
-			content = new UtilityContent(screen,this);
+			content = new UtilityContent(layout,this);
 		}
 		content.updateDevice(device);
-		screen.handleSelectionOf(content);
+		layout.handleSelectionOf(content);
 	}
 	@Override
 	public final void unload() {
@@ -48,7 +48,7 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		if (i != 0) {
 			return;
 		}
-		MessageDialog dialog = new MessageDialog(screen);
+		MessageDialog dialog = new MessageDialog(layout);
 		dialog.setTitle("Format?");
 		dialog.setTitle2("This will delete all files on the usb device!\nContinue?");
 		// The format command is sent only if the state at confirm time is neither 0 nor 4;
@@ -57,7 +57,7 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 			if (device.channelOne.getValue() != 0 && device.channelOne.getValue() != 4) {
 				device.sendDspCommand((byte) 28,0);
 			} else {
-				Log.log(screen,"Usb drive in use or not found",0);
+				Log.log(layout,"Usb drive in use or not found",0);
 			}
 		});
 		// "No" has no handler, so it only dismisses the dialog.

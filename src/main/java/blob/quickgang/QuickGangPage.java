@@ -23,7 +23,7 @@ public final class QuickGangPage extends BaseComponent {
 
 
     @Override
-    public final void onEnter() {
+    public final void load() {
         // Set to 1 here and cleared to 0 in onExit, so the flag follows the page's lifetime.
         App.pendingResult = 1;
         App.frameBudget = FrameIntervals.interval60Fps;
@@ -31,7 +31,7 @@ public final class QuickGangPage extends BaseComponent {
     }
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         App.pendingResult = 0;
     }
 }

@@ -39,7 +39,7 @@ public final class MatrixBuilder extends ChannelBase<List<ItemGroup>, ProjectSes
 
     private MicInput buildMatrix(int i, int key, boolean extended) {
         MicInput src = new MicInput();
-        src.setGain(this.floatParam(StaticLabels.formatPair(i, key), this.scales.gain));
+        src.setGain(this.floatParam(StaticLabels.formatPair(i, key), this.io.gain));
         src.setPhantom(this.boolParam(StaticLabels.formatPairAlt(i, key), false));
         if (extended) {
             // Only the extended entries read the phantom-binding value.

@@ -29,7 +29,7 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
      * Restores the selected rack list page.
      */
     @Override
-    public void loadState(JsonObject in) {
+    public void attach(JsonObject in) {
         // A missing "c" key selects the first entry, unlike RackPage, which keeps its current
         // value.
         fxPage.setValue(in.getInt("c", 0), null);
@@ -74,7 +74,7 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
      * Persists the highlighted rack.
      */
     @Override
-    public void saveState(JsonObject out) {
+    public void fillState(JsonObject out) {
         out.putInt("c", fxPage.getValue());
     }
 
@@ -94,7 +94,7 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
      * Adds the FX preset option.
      */
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         menu.addItem(2, "Preset", "folder", 0);
     }
 

@@ -71,7 +71,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      * Restores the rack and FX target selection.
      */
     @Override
-    public void loadState(JsonObject in) {
+    public void attach(JsonObject in) {
         rackIndex = in.getInt("rackIndex", rackIndex);
         fxPage.setValue(in.getInt("fxPage", fxPage.getValue()), this);
     }
@@ -129,7 +129,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      * Persists the selected rack and active FX target.
      */
     @Override
-    public void saveState(JsonObject out) {
+    public void fillState(JsonObject out) {
         out.putInt("rackIndex", rackIndex);
         out.putInt("fxPage", fxPage.getValue());
     }
@@ -147,7 +147,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      * Adds reset, per-FX slot selection and copy/paste actions for the active rack.
      */
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         Module<?> activeRack = getRack();
         if (activeRack == null) return;
         if (activeRack.hasParameters())

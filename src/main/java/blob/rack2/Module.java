@@ -17,12 +17,9 @@ import java.util.List;
 public abstract class Module<T extends ModuleBank> extends DataModelNode {
 
     public final T bank;
-    /** The same bank, as the rack slot whose inputs feed the module. */
-    public final T inputs;
 
     public Module(T bank) {
         this.bank = bank;
-        this.inputs = bank;
     }
 
     /**

@@ -34,8 +34,8 @@ public final class ResizableView extends RackPage {
 	}
 
 	@Override
-	public final void buildMenu(final MenuItem data) {
-		super.buildMenu(data);
+	public final void handleMenu(final MenuItem data) {
+		super.handleMenu(data);
 
 		final Module<?> currentRack = getRack();
 		// Without a rack only the base items are added.

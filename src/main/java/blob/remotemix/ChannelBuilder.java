@@ -31,14 +31,14 @@ public final class ChannelBuilder {
         for(Track track: mixer.channels) {
             // Consecutive tracks on the same route channel share one group whose offset is that
             // channel's start; groups break only where the channel changes.
-            if(prevMixer==null || prevMixer!=track.route.channel) {
+            if(prevMixer==null || prevMixer!=track.route.owner) {
                 if(channelGroup!=null) {
                     channels.add(channelGroup);
                 }
                 channelGroup=new ChannelGroup();
                 channelGroup.kind=0;
-                channelGroup.offset=track.route.channel.start;
-                prevMixer=track.route.channel;
+                channelGroup.offset=track.route.owner.start;
+                prevMixer=track.route.owner;
             }
 
             // Item order defines the byte position in packets and must match the sender: pre,

@@ -45,8 +45,8 @@ public final class ResizeEditor extends RackPage {
         }
     }
 
-    @Override public final void buildMenu(final MenuItem menuItem) {
-        super.buildMenu(menuItem);
+    @Override public final void handleMenu(final MenuItem menuItem) {
+        super.handleMenu(menuItem);
         // The entry is added after the inherited options, so it comes last in the menu.
         if (this.resizeEnabled) {
             menuItem.addItem(39, "Resize", "resize", 0);

@@ -70,7 +70,7 @@ public final class RfDevicesPage extends BaseComponent {
   }
 
   @Override
-  public final void buildMenu(MenuItem menu) {
+  public final void handleMenu(MenuItem menu) {
     menu.addItem(2, "Sort", PathPrefix.PREFIX, 0);
     menu.addItem(1, "Open", "folder", 0);
     menu.addItem(0, "Setup", "gear", 0);

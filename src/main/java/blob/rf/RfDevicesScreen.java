@@ -683,7 +683,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         }
 
     @Override
-    public void fillMenu(MenuItem menu)
+    public void handleMenu(MenuItem menu)
         {
         menu.addItem(0, "Add", "new", 0);
         menu.addItem(1, "Open", "folder", 0);
@@ -715,7 +715,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         }
     //=========================
     @Override
-    public boolean onMenuItemSelected(int menuItemId, Actor hostVisual)
+    public boolean handleEvent(int menuItemId, Actor hostVisual)
         {
         if (menuItemId==1)
             {

@@ -66,7 +66,7 @@ public class Item {
   }
 
   /** The display name: the bound label, the fixed name or the source track's name, with the side suffix. */
-  public final String getName8() {
+  public String getName8() {
 	String text = name;
 	if (nameBinding != null) {
 	  String label = nameBinding.getValue();

@@ -69,7 +69,7 @@ public final class RouteBuilder {
  public static final class SourceIdProvider implements IdProvider {
   @Override public final int getId(RouteSlot slot) {
    // Nodes built with this provider share their id with the source track's route id.
-   return slot.source.route.id;
+   return slot.source.route.index;
   }
 
  }

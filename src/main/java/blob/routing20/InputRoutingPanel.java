@@ -48,23 +48,23 @@ public final class InputRoutingPanel
 	}
 
 	@Override
-	public final void loadState(JsonObject json) {
-		super.loadState(json);
+	public final void attach(JsonObject json) {
+		super.attach(json);
 		sourceId = json.getInt("srcId", sourceId);
 	}
 
 	@Override
-	public final void saveState(JsonObject json) {
-		super.saveState(json);
+	public final void fillState(JsonObject json) {
+		super.fillState(json);
 		json.putInt("srcId", sourceId);
 	}
 
 	@Override
-	public final void populateMenu(MenuItem menuItems) {
+	public final void handleMenu(MenuItem menuItems) {
 		menuItems.addItem(30, "VS", Icons.NONE, 0);
 		menuItems.addItem(20, "Batch", Icons.NONE, 0);
 		menuItems.addItem(10, "Preset", "folder", 0);
-		super.populateMenu(menuItems);
+		super.handleMenu(menuItems);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class InputRoutingPanel
 		if (itemIndex == 30) {
 			// The cast assumes this panel is only hosted on a MixerScreen.
 			VirtualSoundcheck vsc = service.getConsole().getVirtualSoundcheck(service, //
-					((MixerScreen) screen).soundcheckSetup);
+					((MixerScreen) layout).soundcheckSetup);
 			// A null result means the mixer offers no virtual soundcheck, so the user gets an
 			// alert instead.
 			if (vsc != null) {
@@ -89,7 +89,7 @@ public final class InputRoutingPanel
 		} else if (itemIndex == 10) {
 			try {
 				InputPresetDialog.Source source = //
-						new InputPresetDialog.Source(screen, service, sourceId);
+						new InputPresetDialog.Source(layout, service, sourceId);
 				new InputPresetDialog(layout, service, source).show();
 			} catch (IOException e) {
 				// A failed preset source is reported but still counts as handled, so the menu
@@ -234,7 +234,7 @@ public final class InputRoutingPanel
 		// show starts fresh.
 		if (target == null) {
 
-			final List<TabItem> tabs = ((ScreenController) screenController).session.createTabs(mixer, service, lockState);
+			final List<TabItem> tabs = ((ScreenController) context).session.createTabs(mixer, service, lockState);
 			target = new LockedWidget<InputRoutingList>(layout, //
 					new InputRoutingList(layout, service, sourceId), //
 					tabs.toArray(new TabItem[0]));

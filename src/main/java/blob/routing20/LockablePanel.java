@@ -25,7 +25,7 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	}
 
 	@Override
-	public void loadState(JsonObject state) {
+	public void attach(JsonObject state) {
 		// A missing key defaults to locked, matching the model's initial value.
 		lockState.setValue(Boolean.valueOf(state.getBoolean("l", true)), this);
 	}
@@ -38,13 +38,13 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	}
 
 	@Override
-	public void saveState(JsonObject dest) {
-		super.saveState(dest);
+	public void fillState(JsonObject dest) {
+		super.fillState(dest);
 		dest.putBoolean("l", lockState.getValue().booleanValue());
 	}
 
 	@Override
-	public void populateMenu(MenuItem menu) {
+	public void handleMenu(MenuItem menu) {
 		menu.addItem(5, "+-", Icons.NONE, 0);
 		if (lockState.getValue().booleanValue()) {
 			menu.addItem(0, "Lock", "lock", 0);

@@ -29,22 +29,22 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 	}
 
 	@Override
-	public final void loadState(JsonObject json) {
-		super.loadState(json);
+	public final void attach(JsonObject json) {
+		super.attach(json);
 		mtxId = json.getInt("mtxId", mtxId);
 	}
 
 	@Override
-	public final void saveState(JsonObject json) {
-		super.saveState(json);
+	public final void fillState(JsonObject json) {
+		super.fillState(json);
 		json.putInt("mtxId", mtxId);
 	}
 
 	@Override
-	public final void populateMenu(MenuItem menuItems) {
+	public final void handleMenu(MenuItem menuItems) {
 		menuItems.addItem(11, "View", Icons.NONE, 0);
 		menuItems.addItem(10, "Preset", "folder", 0);
-		super.populateMenu(menuItems);
+		super.handleMenu(menuItems);
 	}
 
 	@Override
@@ -52,14 +52,14 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		if (itemIndex == 10) {
 			try {
 				OutputPresetDialog.Source source = //
-						new OutputPresetDialog.Source(screen, service, output.index);
+						new OutputPresetDialog.Source(layout, service, output.index);
 				new OutputPresetDialog(layout, service, source).show();
 			} catch (IOException e) {
 				Log.log(layout, e.getMessage(), 0);
 			}
 			return true;
 		} else if (itemIndex == 11) {
-			((MixerScreen) screen).settings.gridView = !((MixerScreen) screen).settings.gridView;
+			((MixerScreen) layout).settings.gridView = !((MixerScreen) layout).settings.gridView;
 			rebuildContent();
 			return true;
 		}
@@ -107,12 +107,12 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		}
 		final MatrixRouting cap = mixer.getRouting(output);
 		final ChannelStripView strip;
-		if (((MixerScreen) screen).settings.gridView) {//
+		if (((MixerScreen) layout).settings.gridView) {//
 			strip = new StripGridView(layout, cap);
 		} else {
 			strip = new StripListView(layout, cap);
 		}
-		target = new LockedWidget<ChannelStripView>(layout, strip, ((ScreenController) screenController).session.createTabs(mixer, service, lockState).toArray(//
+		target = new LockedWidget<ChannelStripView>(layout, strip, ((ScreenController) context).session.createTabs(mixer, service, lockState).toArray(//
 				new TabItem[0]));
 		((ChannelStripView) ((LockedWidget<?>) target).content).refresh();
 		layout.handleSelectionOf(target);

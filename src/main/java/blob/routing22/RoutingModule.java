@@ -21,7 +21,7 @@ import blob.element.LayoutItem;
 import blob.screens.OverviewPanel;
 import blob.widget3.ActorPanel;
 import blob.popup.AbstractPopup;
-import blob.premodel.PreampModelPanel;
+import blob.amp.PreampSection;
 import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.screen2.ScreenManager;
@@ -36,9 +36,9 @@ import blob.widget2.Label;
  * Routing panel for a channel: voice and ABCD routing, preamp settings, the list and detail
  * sections, and a preamp model panel.
  */
-public final class RoutingModule extends ItemListPanel implements PreampModelPanel.PreampListener
+public final class RoutingModule extends ItemListPanel implements PreampSection.PreampListener
 {
-	private final PreampModelPanel preampModelPanel = new PreampModelPanel(context8, this);
+	private final PreampSection preampModelPanel = new PreampSection(context8, this);
 	
 	private final VoiceGroup voiceGroup = new VoiceGroup(context8);
 	
@@ -86,13 +86,13 @@ public final class RoutingModule extends ItemListPanel implements PreampModelPan
 		DataModelNode modelCtx = channel.host.getNode("preModel");
 		// Channels without a "preModel" child hide the model panel, and setModel is not called.
 		if(modelCtx != null)
-			preampModelPanel.setModel(modelCtx);
+			preampModelPanel.loadPreamp(modelCtx);
 		else
 			preampModelPanel.setVisible(false);
 	}
 	
 	@Override
-	public final void refresh()
+	public final void onSectionReady()
 	{
 		// Skips layout until the panel has a size.
 		if(boundsHeight == 0)

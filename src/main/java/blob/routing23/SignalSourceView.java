@@ -10,9 +10,9 @@ import blob.channels2.GroupListPanel;
 import blob.channels2.SendValueProvider;
 import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
-import blob.layout.Layout;
+import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
-import blob.layout.PaddedLayout;
+import blob.abs.PaddedNode;
 import blob.abs.HorizontalLayout;
 import blob.layout.SplitLayout;
 import blob.abs.LinearLayout2;
@@ -86,7 +86,7 @@ public final class SignalSourceView
 
 	@Override
 	public final void onHide() {
-		if (this.view == null) return;
+		if (this.layout == null) return;
 
 		final Subscriptions subscriptions =
 				this.mixer.sync().subscriptions();
@@ -265,7 +265,7 @@ public final class SignalSourceView
 			toggleLayout.addChild(this.altInput);
 
 			topRowLayout.setLeft(new SplitLayout(
-					new PaddedLayout(toggleLayout.build()).build(),
+					new PaddedNode(toggleLayout.build()).build(),
 					this.inputSwitch).build());
 
 			topRowLayout.center = this.channelSource;
@@ -614,7 +614,7 @@ public final class SignalSourceView
 
 		@Override
 		public final void layoutChildren() {
-			final Layout right = new PaddedLayout(this.channelFader).build();
+			final BaseLayout right = new PaddedNode(this.channelFader).build();
 			final Separator left = this.outputGain;
 
 			final SplitLayout split =

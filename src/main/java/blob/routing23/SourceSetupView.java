@@ -16,7 +16,7 @@ import blob.fields.ParamField;
 import blob.fields.UserSignalNameField;
 import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
-import blob.layout.Layout;
+import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
 import blob.layout.TitledLayout;
@@ -90,7 +90,7 @@ public final class SourceSetupView
 
 	@Override
 	public final void onHide() {
-		if (this.view == null) return;
+		if (this.layout == null) return;
 
 		final Subscriptions subscriptions =
 				this.mixer.sync().subscriptions();
@@ -293,7 +293,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final Layout createContent() {
+		public final BaseLayout createContent() {
 			final ColumnLayout gainLayout =
 					new ColumnLayout(
 							0,
@@ -333,7 +333,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final Layout createContent() {
+		public final BaseLayout createContent() {
 			final ColumnLayout layout =
 					new ColumnLayout(
 							0,
@@ -370,7 +370,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final Layout createContent() {
+		public final BaseLayout createContent() {
 			final LinearLayout layout =
 					new HorizontalLayout(
 							2,
@@ -435,7 +435,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final Layout createContent() {
+		public final BaseLayout createContent() {
 			final LinearLayout layout =
 					new HorizontalLayout(
 							0,
@@ -491,7 +491,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final Layout createContent() {
+		public final BaseLayout createContent() {
 			final LinearLayout layout = new HorizontalLayout(0,
 					0);
 			layout.addChild(this.monoButton);

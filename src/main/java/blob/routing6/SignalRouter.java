@@ -273,7 +273,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
             h2 = sinks[0].getFirstGroup();
 
             endpoint = new Endpoint(
-                    track.route.id, h2.getPrimaryIndex(), h2.getSecondaryIndex(), ""
+                    track.route.index, h2.getPrimaryIndex(), h2.getSecondaryIndex(), ""
             );
 
             th2.children.add(endpoint);
@@ -281,7 +281,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         for (blob.track.Track fe : device.channelsInBlock(device.model.fxReturnType)) {
             endpoint = Endpoint.create(
-                    fe.route.id, "",
+                    fe.route.index, "",
                     0, 0
             );
             th2.children.add(endpoint);
@@ -323,7 +323,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
     private static void addRoutes(Track<Item> out, MixerBase<?> dev, Channel channel) {
         RouteBuilder.collectRoutes(out, dev, channel,
-                e -> e.track.route.id + e.side);
+                e -> e.track.route.index + e.side);
     }
 
 
@@ -335,7 +335,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     @Override
     public final TrackList<Item> getRouteGroupAt(int b) {
         final RouteBuilder.IdProvider idProvider;
-        idProvider = e -> e.track.route.id + e.side;
+        idProvider = e -> e.track.route.index + e.side;
 
         final TrackList<Item> out;
         out = new TrackList<>();

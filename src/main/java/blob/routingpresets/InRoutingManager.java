@@ -13,6 +13,7 @@ import blob.model3.Model;
 import blob.routing17.Finder;
 import blob.routing17.Routable;
 import blob.model7.SettingsModel;
+import blob.settings3.SettingsException;
 import blob.sync5.ListenerHub;
 import blob.sync5.PresetException;
 import blob.sync5.PresetLoader;
@@ -236,7 +237,7 @@ public final class InRoutingManager extends ValidatingPreset {
 		/**
 		 * The session id is used as the routing target index.
 		 */
-		@Override public final void loadInto(JsonObject json, ApplyTask task) throws DevsonException, PresetException {
+		@Override public final void loadInto(JsonObject json, ApplyTask task) throws DevsonException, PresetException, SettingsException {
 			this.routing.setSettings(json);
 			this.routing.applyRouting(this.sessionId, false);
 		}

@@ -12,6 +12,7 @@ import blob.routing17.Endpoint;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.model7.SettingsModel;
+import blob.settings3.SettingsException;
 import blob.sync5.ListenerHub;
 import blob.sync5.PresetException;
 import blob.sync5.PresetLoader;
@@ -178,7 +179,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 		}
 		
 		@Override
-		public final void loadInto(JsonObject json, ApplyTask task) throws DevsonException, PresetException {
+		public final void loadInto(JsonObject json, ApplyTask task) throws DevsonException, PresetException, SettingsException {
 			this.routing.setSettings(json);
 			this.routing.applyOutRouting(this.sessionId);
 		}

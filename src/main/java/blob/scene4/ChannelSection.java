@@ -91,7 +91,7 @@ public final class ChannelSection extends SceneGroup {
         }
 
         @Override
-        public final void load(SceneSnapshot snapshot) {
+        public final void load(SceneSnapshot snapshot) throws SettingsException {
             worker = new ChannelRegistry(context);
             worker.setSettings(entry.data);
         }

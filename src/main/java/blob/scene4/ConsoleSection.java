@@ -3,6 +3,8 @@ package blob.scene4;
 import blob.console7.MixerTabs;
 import blob.mixer37.MixerBase;
 import blob.progress.ProgressTracker;
+import blob.settings3.SettingsException;
+import blob.sync5.PresetException;
 
 /**
  * Restores console data using the scope of the whole snapshot.
@@ -21,7 +23,7 @@ public final class ConsoleSection extends SceneItem {
     }
 
     @Override
-    public final void load(SceneSnapshot snapshot) {
+    public final void load(SceneSnapshot snapshot) throws SettingsException {
         scope = snapshot.scope;
         worker = new MixerTabs(context);
         worker.setSettings(data.console);
@@ -33,7 +35,7 @@ public final class ConsoleSection extends SceneItem {
     }
 
     @Override
-    public final void commit(ProgressTracker tracker) {
+    public final void commit(ProgressTracker tracker) throws PresetException {
         try {
             worker.restoreScope(null, scope);
         } finally {

@@ -58,7 +58,7 @@ final class FxSection extends SceneGroup {
         }
 
         @Override
-        public final void load(SceneSnapshot snapshot) {
+        public final void load(SceneSnapshot snapshot) throws SettingsException {
             worker = new FxEditor(context);
             worker.setSettings(data.fxRacks.get(index));
         }

@@ -161,7 +161,7 @@ public final class SceneManager extends ScopedPreset {
             entry.scope = -1;
             ChannelRegistry ch = new ChannelRegistry(device);
             ch.saveScope(model, entry.scope);
-            entry.ref = Member.of(mapper, model.route.number);
+            entry.ref = Member.of(mapper, model.route.index);
             entry.data = ch.getSettings();
             sceneData.channels.add(entry);
         }

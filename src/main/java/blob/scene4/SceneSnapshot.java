@@ -28,7 +28,7 @@ public final class SceneSnapshot {
         final ChannelList<?> mapper = context.model.channelList;
         final SceneSnapshot snapshot = new SceneSnapshot();
         for (final Track model : context.channels) {
-            final Member ref = Member.of(mapper, model.route.number);
+            final Member ref = Member.of(mapper, model.route.index);
             snapshot.entries.add(new SnapshotEntry(ref, ref, -1));
         }
         snapshot.scope = -2;

@@ -30,7 +30,7 @@ public final class SceneState {
             // Skip entries whose channel cannot be resolved
             final Member target;
             try {
-                target = Member.of(mapper, se.ref.resolve(mapper, context).route.number);
+                target = Member.of(mapper, se.ref.resolve(mapper, context).route.index);
             } catch (Member.NotFoundException | Member.InvalidException e) {
                 // Unresolvable channels are dropped, so the scene skips them at load.
                 continue;

@@ -147,8 +147,8 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       // slot 10 with offset 8 gives bus 2.
       if (route.isAuxiliary()) {
         final int busSlot;
-        busSlot = route.route.slot - route.route.channel.start;
-        final var list = new Channels.ChannelTree(mixer, route.route.channel.sends);
+        busSlot = route.route.index - route.route.owner.start;
+        final var list = new Channels.ChannelTree(mixer, route.route.owner.sends);
         final var groupChannels = mixer.filterChannels(list);
         assignments = new GroupListPanel(context8, mixer, groupChannels, false);
         final var assignment = list.getNode(busSlot);
@@ -290,7 +290,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
         setVisible(false);
         return;
       }
-      selected = items.get(0).mainMix.getSendSlot(channel.route.slot);
+      selected = items.get(0).mainMix.getSendSlot(channel.route.index);
       if (selected == null || selected.tap == null) {
         setVisible(false);
         return;
@@ -331,7 +331,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                     var autoPreset = false;
                     var first = true;
                     for (final var item : channels) {
-                      final var send = item.mainMix.getSendSlot(channel.route.slot);
+                      final var send = item.mainMix.getSendSlot(channel.route.index);
                       // Channels without a send or tap for this route are skipped, not treated as
                       // errors.
                       if (send == null || send.tap == null) {

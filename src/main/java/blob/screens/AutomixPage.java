@@ -72,12 +72,12 @@ public final class AutomixPage extends BaseComponent {
     }
 
     @Override
-    public void fillMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         menu.addItem(0, "Settings", "gear", 0);
     }
 
     @Override
-    public boolean onMenuItemSelected(int id, Actor item) {
+    public boolean handleEvent(int id, Actor item) {
         // Only the "Settings" item with id 0 is handled; other ids fall through to the caller.
         if (id != 0) return false;
         new AutomixSettings(layout, session).show();

@@ -61,26 +61,26 @@ public final class MonitorMixerScreen extends BaseComponent {
 	}
 
 	@Override public final void onShow() {
-		screen.showMessage("Mixer Setup");
-		screen.showWarning("Monitor Setup");
+		layout.showMessage("Mixer Setup");
+		layout.showWarning("Monitor Setup");
 
 		// Without a monitor source there is nothing to show, so the screen returns to the previous
 		// one instead of showing an empty panel.
 		ChannelSource source = mixer.document.findSource(Sources.MONITOR);
 		if (source == null) {
-			screen.navigateBack();
+			layout.navigateBack();
 			return;
 		}
 
 		if (monitorPanel == null) {
-			monitorPanel = new MonitorHolder(screen, mixer, source);
+			monitorPanel = new MonitorHolder(layout, mixer, source);
 		}
 
 		// The router is kept in a field so onHide can send the matching note-off for the same id 7
 		// that is sent here.
 		this.monitorRouter = mixer.getTransport().createCodec();
 		monitorRouter.onNoteOn(7, new int[0]);
-		screen.handleSelectionOf(monitorPanel);
+		layout.handleSelectionOf(monitorPanel);
 	}
 
 	@Override public final void onHide() {

@@ -70,13 +70,13 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 	@Override public final void onShow() {
 		refreshSelection();
-		screen.showMessage("Scribble Strip");
-		screen.showWarning((String) null);
+		layout.showMessage("Scribble Strip");
+		layout.showWarning((String) null);
 
 		// The panel is created lazily because onHide disposes it and sets the field to null.
-		if (panel == null) panel = new ScribbleStripPanel(screen, mixer);
+		if (panel == null) panel = new ScribbleStripPanel(layout, mixer);
 		panel.setGroupIndex(slotIndex);
-		screen.handleSelectionOf(panel);
+		layout.handleSelectionOf(panel);
 		panel.selectMatch(slotIndex);
 	}
 

@@ -65,13 +65,13 @@ public final class SignalGeneratorScreen extends BaseComponent {
 	}
 
 	@Override public final void onShow() {
-		screen.showMessage("Mixer Setup");
-		screen.showWarning("Signal Generator");
+		layout.showMessage("Mixer Setup");
+		layout.showWarning("Signal Generator");
 
 		ChannelSettings[] sources = mixer.getExtensions();
 
 		if (panel == null) {
-			panel = new SignalGeneratorPanel(screen, sources);
+			panel = new SignalGeneratorPanel(layout, sources);
 		}
 
 		this.signalRouter = mixer.getTransport().createCodec();
@@ -79,7 +79,7 @@ public final class SignalGeneratorScreen extends BaseComponent {
 		signalRouter.onNoteOn(4, new int[0]);
 		panel.onSelected(mixer);
 
-		screen.handleSelectionOf(panel);
+		layout.handleSelectionOf(panel);
 	}
 
 	@Override public final void onHide() {

@@ -56,7 +56,7 @@ public final class TalkbackScreen extends BaseComponent {
   }
 
   @Override
-  public final void onEnter() {
+  public final void load() {
     layout.showMessage("Mixer Setup");
     layout.showWarning("Talkback");
     // Without a talkback bank there is nothing to edit, so the screen steps back instead of
@@ -75,7 +75,7 @@ public final class TalkbackScreen extends BaseComponent {
   }
 
   @Override
-  public final void onExit() {
+  public final void unload() {
     // Disposing and clearing here makes the next onEnter build a fresh panel against the current
     // bank.
     if (talkbackMixer != null) {

@@ -26,7 +26,7 @@ public final class InputSectionBuilder extends AbstractModule<MuteDcaGroups, Mod
             routing.setMuteSources(mutes);
         }
 
-        final int dcaCount = context.model.primaryController.dcaCount;
+        final int dcaCount = context.model.primaryController.count;
         if (dcaCount > 0) {
             final Model[] dcas = new Model[dcaCount];
             for (int i = 0; i < dcaCount; i++) {

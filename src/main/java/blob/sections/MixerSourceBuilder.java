@@ -69,7 +69,7 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
       }
 
       @Override
-      public final Holder<MixerControl>[] getChoices() {
+      public final Holder<MixerControl>[] getSourceOptions() {
          List choices = new ArrayList();
          choices.add(Holder.of(new MixerControl.NamedControl("Self"), 0));
          if (this.bankIndex >= 0) {

@@ -34,10 +34,10 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
         final Model<Boolean> enabled = boolParam(factory.pathBuilder.getTerminator(), false);
         for (int i = 0; i < slots.length; i++) {
             final ModulatorSlot slot = new ModulatorSlot(factory.track, context);
-            slot.assign(enabled);
+            slot.setInsertOn(enabled);
             final Model<Integer> source = paramSource.forInt(factory.pathBuilder.aesOutputSourcePath(i), 0);
             registry.addHandler(source);
-            slot.assign(new PatchPoint(source, null, ""));
+            slot.setProcessor(new PatchPoint(source, null, ""));
             source.addListener((DataListener) slot);
             slots[i] = slot;
         }
@@ -93,7 +93,7 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
         }
 
         @Override
-        public final void assign(Object extra) {
+        public final void handleEvent(Object extra) {
             host.getRouting().apply(route, this);
         }
 

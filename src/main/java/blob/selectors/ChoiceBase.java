@@ -397,17 +397,17 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
     public void onItemPicked(int index)
     {
-        setClickState(false);
+        onActivate(false);
 
         if (selectionSource != null)
         {
-            // The list position is mapped back to a channel index and then through the scale,
-            // which reverses the conversion in setValue.
+            // The list position is mapped back to a channel index and then snapped through the
+            // scale, as setValue does.
             index = indexMapper.toChannelIndex(index);
 
             if (formatter != null)
             {
-                index = (int) formatter.fractionToValue(formatter.indexToPosition(index));
+                index = (int) formatter.fractionToValue(formatter.valueToPosition(index));
             }
 
             // This instance is the sender, so listeners can tell where the change came from.

@@ -12,7 +12,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.geom.BoundingBox;
 import blob.widgets.TextLabel;
-import blob.layout.LabeledColumn;
+import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout2;
 import blob.tree.StringListView;
 import blob.log3.Log;
@@ -280,12 +280,12 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         public void layoutContent(float x, float y, float width, float height) {
             LinearLayout2 linearLayout2 = new LinearLayout2(1);
 
-            LabeledColumn e2 = new LabeledColumn(categoryLabel, categoryList, categoryView);
+            HeaderFooterLayout e2 = new HeaderFooterLayout(categoryLabel, categoryList, categoryView);
             e2.kind = 1;
 
             linearLayout2.addWeightedChild(e2.build(), 0.7f);
 
-            LabeledColumn e3 = new LabeledColumn(fxLabel, fxList, fxView);
+            HeaderFooterLayout e3 = new HeaderFooterLayout(fxLabel, fxList, fxView);
             e3.kind = 1;
 
             linearLayout2.addWeightedChild(e3.build(), 1);

@@ -15,7 +15,7 @@ import blob.scene5.Actor;
 import blob.abs.AspectRatioLayout;
 import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
-import blob.layout.Layout;
+import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.menu3.MenuItem;
 import blob.metering.ChannelMeter;
@@ -190,7 +190,7 @@ public final class SendEqView
 			// edge.
 			final AspectRatioLayout effectLayout = new AspectRatioLayout(1.2f);
 			effectLayout.stretchIndex = 1;
-			final Layout children = effectLayout.addChild(this.eqEffect).build();
+			final BaseLayout children = effectLayout.addChild(this.eqEffect).build();
 			layout.center = children;
 
 			layout.build().layout(

@@ -1,6 +1,5 @@
 package blob.settings;
 
-import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsList;
 
 /**
@@ -10,11 +9,5 @@ public class CategorizedOptions extends SettingsList {
 
     public CategorizedOptions(String name) {
         super(name);
-    }
-
-    /** Adds the option to the section; same as add. */
-    public final CategorizedOptions addOption(SettingBuilder<?> option) {
-        add(option);
-        return this;
     }
 }

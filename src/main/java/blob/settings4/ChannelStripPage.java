@@ -146,8 +146,8 @@ public final class ChannelStripPage extends SettingsPage {
     }
 
     @Override
-    public final void buildMenu(MenuItem menu) {
-        super.buildMenu(menu);
+    public final void handleMenu(MenuItem menu) {
+        super.handleMenu(menu);
         menu.addItem(17, "Reset", "undo", 0);
     }
 

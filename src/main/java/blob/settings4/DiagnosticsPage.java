@@ -123,7 +123,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		if (host.pingResult.getLossPercent() != 100) {
 			this.diagnosticsPanel.appendResult("Your device can reach the specified IP address");
 
-			final Adapter adapter = ((ScreenController) super.screenController).selection;
+			final Adapter adapter = ((ScreenController) super.context).selection;
 			// Adapter type 3 adds HiQNet-specific advice for when the host answers but the
 			// connection still fails.
 			if ((adapter != null) && (adapter.getType() == 3)) {

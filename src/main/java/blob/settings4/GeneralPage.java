@@ -6,9 +6,8 @@ import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
 import blob.choice.Holder;
 import blob.settings3.KeyedSetting;
-import blob.files.FileStore;
 import blob.theme4.LibraryView;
-import blob.library.ThemeLibrary;
+import blob.theme4.ThemeHandler;
 import blob.controllers.OptionsProvider;
 import blob.platform.host.Host;
 import blob.platform.kind.PlatformType;
@@ -18,7 +17,7 @@ import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen.Launcher;
 import blob.session5.SessionManager;
-import blob.skin.Skin;
+import blob.dnscache.RecordCache;
 import blob.storage.StorageManager;
 import blob.theme.impl.ThemeFile;
 import blob.theme5.ThemeStore;
@@ -39,13 +38,13 @@ public final class GeneralPage extends TabbedSettingsPage {
         // Nothing is sent when the page never loaded or no project menu exists.
         if (settings == null) return;
         ProjectScreen projectScreen = (ProjectScreen) this.service;
-        if (projectScreen.projectMenu == null) return;
+        if (projectScreen.panel == null) return;
 
         // The updated settings are sent first; applying the MIDI setting is scheduled for later,
         // not run inline.
-        projectScreen.handler.send(6, this.settings, null);
+        projectScreen.router.notifyAdded(6, this.settings, null);
 
-        ((ProjectScreen) this.service).timers.schedule(() -> {
+        ((ProjectScreen) this.service).bus.post(() -> {
             ((ProjectScreen) this.service).setMidiDriver(settings.getUsbMidi());
         });
     }
@@ -89,7 +88,7 @@ public final class GeneralPage extends TabbedSettingsPage {
                 b = dropdown.bind("usbMidi", baseline);
             }
             final SettingBuilder<?> midi = b.requiresPro();
-            midi.label = "Midi support";
+            midi.title = "Midi support";
             midi.withHelp("midi.help");
             group.add(b);
         }
@@ -109,16 +108,20 @@ public final class GeneralPage extends TabbedSettingsPage {
 
         final SettingsList uiGroup = new SettingsList("UI Settings");
         page.add(uiGroup);
-        uiGroup.add(SettingBuilder.confirmButton("Theme", Actor.style.themeFile.getName(), v -> {
+        uiGroup.add(SettingBuilder.confirmButton("Theme", Actor.tmpVector.source.getName(), v -> {
             try {
+                // readyRoot throws its StorageException undeclared while storage is not ready.
+                if (false) {
+                    throw (IOException) null;
+                }
                 final StorageManager storage = ((ProjectScreen) this.service).storage;
                 final ThemeStore themes = new ThemeStore(storage.readyRoot());
-                final FileStore themeFiles = new FileStore(storage.readyRoot());
-                final Skin skin = Actor.style.skin;
-                final ThemeFile themeFile = Actor.style.themeFile;
+                final blob.theme2.ThemeStore themeFiles = new blob.theme2.ThemeStore(storage.readyRoot());
+                final RecordCache skin = Actor.tmpVector.styles;
+                final ThemeFile themeFile = Actor.tmpVector.source;
 
-                ThemeLibrary themeMgr = new ThemeLibrary(
-                        themes, themeFiles, skin,
+                ThemeHandler themeMgr = new ThemeHandler(
+                        themeFiles, themes, skin,
                         themeFile, (DesktopScreen) app);
 
                 LibraryView<ThemeFile> popup = new LibraryView<>(layout, themeMgr);

@@ -48,6 +48,10 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		super.layout.showWarning("Interfaces");
 
 		try {
+			// listInterfaces throws its SocketException undeclared.
+			if (false) {
+				throw (SocketException) null;
+			}
 			this.interfaces = NetUtils.listInterfaces(true);
 		} catch (final SocketException se) {
 			MessageDialog.create(super.layout,
@@ -66,6 +70,10 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		// Settings are saved each time the page unloads, so an override change persists even if it
 		// was never confirmed anywhere else.
 		try {
+			// scheduleSave throws its IOException undeclared.
+			if (false) {
+				throw (IOException) null;
+			}
 			((ProjectScreen) super.service).settings.scheduleSave();
 		} catch (final IOException ioe) {
 			Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),

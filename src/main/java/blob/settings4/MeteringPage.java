@@ -24,9 +24,9 @@ public final class MeteringPage extends TabbedSettingsPage {
 
     @Override
     public final void load() {
-        ((ProjectScreen) service).timers.schedule(() -> {
+        ((ProjectScreen) service).bus.post(() -> {
             try {
-                mixer.scene.setRta(((ProjectScreen) service).appStore);
+                mixer.scene.setRta(((ProjectScreen) service).currentPreset);
             } catch (DevsonException ignore) {
             }
         });

@@ -5,8 +5,8 @@ import blob.buttons.ToggleButton;
 import blob.choice.Holder;
 import blob.factory6.BaseComponent;
 import blob.conn.DumpingStream;
-import blob.control.MenuController;
 import blob.popup.OptionPopup;
+import blob.scene5.Actor;
 import blob.dialog.ProgressDialog;
 import blob.errors.StateException;
 import blob.assets.LocaleInfo;
@@ -68,18 +68,18 @@ public final class NetworkSettingsPage extends BaseComponent {
 	}
 
 	@Override
-	public final void createMenu(final MenuItem item) {
+	public final void handleMenu(final MenuItem item) {
 		item.addItem(1, "Network", Icons.NETWORK, 0);
 	}
 
 	@Override
-	public final boolean onMenuItemClick(final int menuItemId, final MenuController menuCtrl) {
+	public final boolean onMenuItem(final int menuItemId, final Actor menuCtrl) {
 		if (menuItemId == 1) {
 			super.layout.setScreen(super.layout.getScreen(43));
 			return true;
 		}
 
-		return super.onMenuItemClick(menuItemId, menuCtrl);
+		return super.onMenuItem(menuItemId, menuCtrl);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// Edits go to a copy of the settings, so nothing reaches the live settings until
 		// applySettings copies this object back.
-		this.settings = ((ProjectScreen) super.service).settings.copy();
+		this.settings = ((ProjectScreen) super.service).settings.load();
 
 		refreshView();
 	}
@@ -352,7 +352,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					// failure is ignored, so the toggle still takes effect.
 					try {
 						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
-								.diagnostics);
+								.storage);
 					} catch (final StorageException se) {
 						// Ignore
 					}
@@ -370,7 +370,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 					try {
 						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
-								.diagnostics);
+								.storage);
 					} catch (final StorageException se) {
 						// Ignore
 					}
@@ -453,7 +453,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		pause.setMessage("Please wait...");
 		pause.show();
 
-		super.screen.postRunnable(() -> {
+		super.layout.postRunnable(() -> {
 			pause.dismiss();
 			listener.rescaled();
 		});

@@ -46,6 +46,10 @@ public class SettingsPage extends BaseComponent {
 
     protected final void commitChanges() {
         try {
+            // Keeps the IOException handler valid; nothing below declares it.
+            if (false) {
+                throw (IOException) null;
+            }
             if (settings.saveIfChanged(baseline)) {
                 ((ProjectScreen) service).getConsole();
             }
@@ -54,6 +58,10 @@ public class SettingsPage extends BaseComponent {
 
     private void applyChanges() {
         try {
+            // scheduleSave throws its IOException undeclared.
+            if (false) {
+                throw (IOException) null;
+            }
             store.save(appNode, false);
             store.scheduleSave();
         } catch (IOException | StateException ignore) {}

@@ -92,26 +92,26 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 
 	@Override public void load() {
 		super.load();
-		context.showMessage("User Settings");
-		context.showWarning("");
+		layout.showMessage("User Settings");
+		layout.showWarning("");
 
 		// An empty selection is filled from the provider's default scopes, so ScopeTab always gets
 		// a list to bind to, even on a first run.
-		if (scopeIds.isEmpty()) scopeIds.addAll(((ProjectScreen) service).scopeProvider.getDefaultScopes());
+		if (scopeIds.isEmpty()) scopeIds.addAll(((ProjectScreen) service).saver.getVisibleIds());
 
-		settingsStore = new AccountManager(context, layout);
+		settingsStore = new AccountManager(layout, (ProjectScreen) service);
 		ScopeTab sc;
-		(sc = new ScopeTab(context, (MixService) service, settingsStore, baseline)).setSelectedScopes(scopeIds);
-		scopeView = new ContentPanel<>(context, sc);
-		context.activate(scopeView);
-		((ProjectScreen) service).scopeProvider.setListener(this);
+		(sc = new ScopeTab(layout, (MixService) service, settingsStore, baseline)).setSelectedScopes(scopeIds);
+		scopeView = new ContentPanel<>(layout, sc);
+		layout.activate(scopeView);
+		((ProjectScreen) service).saver.setListener(this);
 	}
 
 	@Override public void unload() {
 		super.unload();
 		// The listener is cleared before the panel is disposed, so a late call() can't reload a
 		// table that has gone away.
-		if (((ProjectScreen) service).scopeProvider != null) ((ProjectScreen) service).scopeProvider.setListener(null);
+		if (((ProjectScreen) service).saver != null) ((ProjectScreen) service).saver.setListener(null);
 		if (scopeView != null) {
 			scopeView.dispose();
 			scopeView = null;
@@ -145,23 +145,23 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 
 	@Override public boolean onMenuAction(int id, Actor item) {
 		if (id == 1) {
-			PopupBuilder pb = new PopupBuilder(context, popupFactory);
+			PopupBuilder pb = new PopupBuilder(layout, layout.game.launcher);
 			// only the first default filter is applied
 			pb.addAction(SettingsManager.defaultFilters()[0]);
 			pb.title = "Save Settings";
 			pb.build((s) -> {
 				// The user's name is saved with overwrite off, so an existing entry of that name
 				// is not replaced here.
-				new SaveAction(context, (MixService) service, scopeView.content, false, s).onClick(0);
+				new SaveAction(layout, (MixService) service, scopeView.content, false, s).onClick(0);
 				return true;
 			});
 			return true;
 		}
 		if (id == 2) {
-			new ExportPopup(context, "Import Settings", (i) -> {
+			new ExportPopup(layout, "Import Settings", (i) -> {
 				// Choice 1 hands off to the popup factory; any other choice launches the account
 				// manager tool instead.
-				if (i == 1) popupFactory.onImported(context);
+				if (i == 1) layout.game.launcher.onDetach(layout);
 				else settingsStore.launchTool(0, (Runnable) null);
 			}).show();
 			return true;
@@ -184,7 +184,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 	 * Panel that holds the autosave toggle, one toggle per scope revision, the "Show all" switch
 	 * and the settings table.
 	 */
-	static final class ScopeTab extends ActorPanel implements ItemPicker.ItemSource<Holder<ScopeEntry>> {
+	static final class ScopeTab extends ActorPanel implements ItemPicker.ItemSource<ScopeEntry> {
 		private final List<Revision> scopeHandles;
 		private final ToggleButton[] scopeRows;
 		private final Actor autosaveOption;
@@ -199,7 +199,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		 * current saver.
 		 */
 		private final Model<Boolean> autoSaveFlag = DataAdapter.of(false);
-		final ItemPicker<Holder<ScopeEntry>> table;
+		final ItemPicker<ScopeEntry> table;
 		List<Integer> selectedScopes;
 
 		public ScopeTab(ScreenManager context, MixService settings, AccountManager store, JsonObject jo) {
@@ -258,7 +258,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			table.load();
 		}
 
-		@Override public int findCurrentIndex(List<Holder<ScopeEntry>> rows) {
+		@Override public int defaultIndex(List<Holder<ScopeEntry>> rows) {
 			String name = this.settings.currentPreset.defaultName.getValue();
 			for (Holder<ScopeEntry> h : rows) {
 				if (h.get().getName().equals(name)) return h.index;
@@ -267,7 +267,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			return 0;
 		}
 
-		@Override public List<Holder<ScopeEntry>> buildRows() {
+		@Override public List<Holder<ScopeEntry>> loadItems() {
 			AppSettings layer = settings.currentPreset;
 			List<Holder<ScopeEntry>> rows = new ArrayList<>();
 			int i = 0;
@@ -275,7 +275,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			// the current part on its mixer.
 			if (autoSaveFlag.getValue()) {
 				File cd = settings.storage.current().dir;
-				PartBase part = settings.console.getCurrentPart();
+				PartBase part = settings.console.getContext();
 				int cid = part.index, mid = part.mixer.getId();
 				BrandRegistry registry = BaseMixer.buildBrands();
 				Set<String> preloaded = new HashSet<>();
@@ -304,7 +304,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			return rows;
 		}
 
-		@Override public AbstractRowModel<Holder<ScopeEntry>, Holder<ScopeEntry>> createRowFactory() {
+		@Override public AbstractRowModel<Holder<ScopeEntry>, Holder<ScopeEntry>> rowModel() {
 			return new AbstractRowModel<Holder<ScopeEntry>, Holder<ScopeEntry>>() {
 				@Override public RowEntry<Holder<ScopeEntry>> toRow(Holder<ScopeEntry> h) {
 					RowEntry<Holder<ScopeEntry>> row = new RowEntry<>();
@@ -330,7 +330,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			};
 		}
 
-		@Override public MenuItem buildContextMenu(Holder<ScopeEntry> h) {
+		@Override public MenuItem buildMenu(Holder<ScopeEntry> h) {
 			boolean scoped = h.get().scoped;
 			MenuItem menu = new MenuItem();
 			// Entries that are not scoped can only be imported, deleted or shared; ids 1 and 4
@@ -400,7 +400,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 						return dest;
 					}
 
-					@Override public void onReady(File file, ExportPopup.TempFileDeleter deleter) {
+					@Override public void exportTo(File file, ExportPopup.TempFileDeleter deleter) {
 						store.importPreset(file, deleter);
 					}
 				}).show();
@@ -426,7 +426,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			b.show();
 		}
 
-		@Override public Comparator<RowEntry<Holder<ScopeEntry>>> createComparator(int column, boolean dir) {
+		@Override public Comparator<RowEntry<Holder<ScopeEntry>>> columnComparator(int column, boolean dir) {
 			if (column == 1) return (a, b) -> {
 				// The timestamp difference is cast to int and ignores dir; a difference that goes
 				// past the int range makes the order wrong.
@@ -462,14 +462,14 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			return true;
 		}
 
-		@Override public void onSelect(Named h) {
+		@Override public void onItemChosen(ScopeEntry h) {
 			handleMenuAction(0, (ScopeEntry)h);
 		}
 
 		/**
 		 * x is the menu item id from buildContextMenu.
 		 */
-		@Override public void onSelectAt(int x, Named h) {
+		@Override public void handleAction(int x, ScopeEntry h) {
 			handleMenuAction(x, (ScopeEntry)h);
 		}
 	}
@@ -518,7 +518,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		}
 
 		@Override public void onClick(int buttonIndex) {
-			PartBase part = this.settings.console.getCurrentPart();
+			PartBase part = this.settings.console.getContext();
 			try {
 				this.settings.saver.createSettings(name, owner.selectedScopes, part, overwrite, true);
 			} catch (IOException | LoadException e) {
@@ -575,8 +575,8 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			addChild(mixerRow);
 		}
 
-		private void bindRow(Model<?>[] allColumns, RowEntry<Holder<ScopeEntry>> h) {
-			super.bind(allColumns, h);
+		private void bindRow(Model[] allColumns, RowEntry<Holder<ScopeEntry>> h) {
+			super.setHeaders(allColumns, h);
 			// list name
 			playButton.setDataSource(allColumns[0]);
 
@@ -608,7 +608,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			playButton.icon.setVisible(b);
 		}
 
-		@Override public void bind(Model<?>[] allColumns, Object h) {
+		@Override public void setHeaders(Model[] allColumns, Object h) {
 			bindRow(allColumns, (RowEntry<Holder<ScopeEntry>>)h);
 		}
 

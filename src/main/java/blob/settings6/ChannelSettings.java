@@ -75,7 +75,7 @@ public class ChannelSettings
         {
             // Auxiliary tracks get no binding, so routes may hold fewer entries than mixer.tracks.
             if ( t.isAuxiliary() ) continue;
-            int sl = t.route.slot;
+            int sl = t.route.index;
             // One boolean model per track slot, keyed by the processor's channel code for that
             // slot and registered with the router so outside updates reach it.
             Model<Boolean> src = mixer.adapterFactory.forBoolean(mixer.processor.getChannelCode(sl), false);

@@ -41,7 +41,7 @@ public final class DelayPage extends BaseComponent {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void load() {
 		layout.showMessage("Delay setup");
 		layout.showWarning("Channels");
 
@@ -55,7 +55,7 @@ public final class DelayPage extends BaseComponent {
 	}
 
 	@Override
-	public final void onExit() {
+	public final void unload() {
 		if (delayView != null) {
 			delayView.dispose();
 			delayView = null;

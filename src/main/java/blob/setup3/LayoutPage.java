@@ -42,12 +42,12 @@ public final class LayoutPage extends BaseComponent {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void load() {
 		layout.activate(new LayoutButtonsView(layout));
 	}
 
 	@Override
-	public final void onExit() {
+	public final void unload() {
 	}
 
 	static final class LayoutButtonsView extends ActorPanel {

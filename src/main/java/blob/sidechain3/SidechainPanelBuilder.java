@@ -27,7 +27,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
 
     public final RoutingProvider create() {
         RoutingProvider panel = new RoutingProvider(
-                this.scales.io, this.factory.track, context);
+                this.io.io, this.factory.track, context);
 
         // The key model is registered with the app and also wrapped in the codec, so the panel and
         // the codec read the same instance.
@@ -37,10 +37,10 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         panel.setCodec(new SentinelCodec(keyModel, this.factory.phase));
         BandNode scb = new BandNode.NamedBand(0, panel, "Sc Freq", "SC");
         Model<Float> rb = this.floatParam(this.moduleContext.freqParam(),
-                this.scales.freq);
+                this.io.freq);
         scb.setFreq(rb);
-        Model<Integer> rb1 = this.paramSource.forFloat(this.moduleContext.typeParam(),
-                0, this.scales.getScale("scFt"));
+        Model<Integer> rb1 = this.paramSource.forIntFormatter(this.moduleContext.typeParam(),
+                0, this.io.getScale("scFt"));
         scb.setType(rb1);
         app.register(rb1);
         Equalizer eq = new Equalizer();

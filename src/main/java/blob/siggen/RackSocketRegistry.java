@@ -83,18 +83,18 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         // Effect buffers only exist when the device has effects; FX buffers take two values per
         // unit, one per side.
         if (device.effects != null) {
-            int fxCount = device.effects.listFor(0).size();
+            int fxCount = device.effects.getBankModules(0).size();
             buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4260), (fxCount << 1) * this.codec.getSize());
             eventRouter.addHandler(buffer);
             new SignalRouter(buffer, this.surfaceSockets.findById(28), this, this.codec);
-            int slotCount = device.effects.listFor(2).size();
+            int slotCount = device.effects.getBankModules(2).size();
             buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(socketMapper.slotOffset()), slotCount * this.codec.getSize());
             eventRouter.addHandler(buffer);
             new SignalRouter(buffer, this.surfaceSockets.findById(39), this, this.codec);
             List ultraFx;
             // The UltraFX buffer is made only when that list is non-empty, matching
             // createInputSockets.
-            if (!(ultraFx = device.effects.listFor(1)).isEmpty()) {
+            if (!(ultraFx = device.effects.getBankModules(1)).isEmpty()) {
                 buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4261), (ultraFx.size() << 1) * this.codec.getSize());
                 eventRouter.addHandler(buffer);
                 new SignalRouter(buffer, this.surfaceSockets.findById(45), this, this.codec);
@@ -202,7 +202,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
 
         if (this.device.effects != null) {
             track = new Track("FX Racks", 28);
-            int fxCount = this.device.effects.listFor(0).size();
+            int fxCount = this.device.effects.getBankModules(0).size();
 
             for(int fx = 0; fx < fxCount; ++fx) {
                 String fxName = "FX " + (fx + 1);
@@ -213,7 +213,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
 
             sockets.add(track);
             List ultraFx;
-            if (!(ultraFx = this.device.effects.listFor(1)).isEmpty()) {
+            if (!(ultraFx = this.device.effects.getBankModules(1)).isEmpty()) {
                 track = new Track("UltraFX", 45);
 
                 for(int fx = 0; fx < ultraFx.size(); ++fx) {
@@ -237,7 +237,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         int paflIndex = 0;
 
         // PAFL items alternate left and right, two per channel.
-        for(int channel = 0; channel < channelConfig.paflChannel.length; ++channel) {
+        for(int channel = 0; channel < channelConfig.pafl.length; ++channel) {
             pafl.children.add(new Item(paflIndex++, channel + 1 + "L"));
             pafl.children.add(new Item(paflIndex++, channel + 1 + "R"));
         }

@@ -31,7 +31,7 @@ public final class SlotSource extends LookupProcessor {
 		final DataModelLeaf input;
 		final ParamKeys.HeadampParams params = null;
 
-		if ((input = (DataModelLeaf) preamp.getBinding(params.headamp.id)) != null) {
+		if ((input = (DataModelLeaf) preamp.getBinding(params.headamp.name)) != null) {
 			this.entries = input.getChildren();
 		}
 	}

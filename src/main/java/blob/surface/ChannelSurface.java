@@ -68,7 +68,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
     @Override
     public final void setup(SurfaceModule module)
     {
-        ControlProvider provider = module.controlProvider();
+        ControlProvider provider = module.resolveSelf();
 
         ControlBuilder config = new ControlBuilder(module);
         ControlList controls = context.host.controls;

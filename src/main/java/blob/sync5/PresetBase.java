@@ -12,6 +12,7 @@ import blob.mixer34.Node2;
 import blob.model3.Model;
 import blob.rhythm.MathUtil;
 import blob.scale.BaseScale;
+import blob.settings3.SettingsException;
 import blob.sync7.Syncable;
 import blob.validation.Validator;
 import blob.traversal.CollectingVisitor.CollectedItem;
@@ -53,7 +54,7 @@ public abstract class PresetBase {
         this.storage = parent.storage;
     }
 
-    public void setSettings(JsonObject object) {
+    public void setSettings(JsonObject object) throws SettingsException {
         this.settings = object;
     }
 

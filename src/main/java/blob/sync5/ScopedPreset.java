@@ -44,7 +44,7 @@ public abstract class ScopedPreset extends ValidatingPreset {
      * entry, then throws them together once the loop has finished.
      */
     @SneakyThrows
-    public final void restoreScope(Track track, int from) {
+    public final void restoreScope(Track track, int from) throws PresetException {
         cancelled = false;
         errors.clear();
         warnings.clear();

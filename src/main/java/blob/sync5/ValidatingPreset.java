@@ -17,7 +17,7 @@ public abstract class ValidatingPreset extends PresetBase implements PresetSourc
 
     @SneakyThrows
     @Override
-    public final void setSettings(JsonObject object) {
+    public final void setSettings(JsonObject object) throws SettingsException {
         super.setSettings(object);
         MigrationChain validator = createValidator();
         // The chain runs on the same object just stored, so any migration it applies is seen by

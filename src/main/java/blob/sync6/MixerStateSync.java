@@ -51,7 +51,7 @@ public final class MixerStateSync extends PatternDecoder
         reader.setReadPos(p + 172 * 16);
         rack.level.applyValue(Float.valueOf(reader.readShort()), null);
     }
-    @Override public void decodeRack(blob.rack4.Rack<?> rack)
+    @Override public void readRack(blob.rack4.Rack<?> rack)
     {
         // The first two bytes are skipped; the third is masked to read 0 to 255 rather than a
         // negative value.

@@ -36,7 +36,7 @@ public final class DcaTask extends ChannelStrip {
 	@Override
 	public final ChannelSettings createParams() {
 		// Index is zero-based, so index 0 gives the label "DCA 01".
-		String dca = "DCA " + Formats.twoDigits(index + 1);
+		String dca = "DCA " + Formats.twoDigits(sequence + 1);
 		return new LabelNode(this, dca);
 	}
 }

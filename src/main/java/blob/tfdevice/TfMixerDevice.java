@@ -121,7 +121,7 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         }
         // The build is finished before the route watchers are attached, so the watchers see the
         // completed device.
-        finishBuild();
+        initSlots();
         RouteWatcher.attach(this);
     }
 

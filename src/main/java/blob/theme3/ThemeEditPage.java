@@ -28,7 +28,7 @@ public final class ThemeEditPage extends BaseComponent {
      * Restores the CSS selector and background color.
      */
     @Override
-    public void loadState(JsonObject in) {
+    public void attach(JsonObject in) {
         // A missing key keeps the current value, so state loaded before arguments or defaults does
         // not erase them.
         cssName = in.getString("css", cssName);
@@ -102,7 +102,7 @@ public final class ThemeEditPage extends BaseComponent {
      * Adds destructive actions allowed for the selected stylesheet.
      */
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         menu.addItem(100, "Delete", "trash", 0);
     }
 
@@ -110,7 +110,7 @@ public final class ThemeEditPage extends BaseComponent {
      * Stores the CSS selector and background color.
      */
     @Override
-    public void saveState(JsonObject out) {
+    public void fillState(JsonObject out) {
         // Writes the same keys loadState reads, "css" and "bc".
         out.putString("css", cssName);
         out.putString("bc", backgroundColor);

@@ -63,7 +63,7 @@ public final class ThemeEditorPage extends BaseComponent {
      * Shows theme save and optional desktop hot-reload actions.
      */
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         // Id 0 opens the save dialog and id 1 toggles hot reload in onMenuItem.
         menu.addItem(0, "Save", "folder", 0);
         // Hot reload is offered only on desktop builds.

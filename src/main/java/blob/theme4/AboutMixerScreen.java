@@ -6,7 +6,7 @@ import blob.firmware.FirmwareVersion;
 import blob.icons.Icons;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
-import blob.layout.Layout;
+import blob.abs.BaseLayout;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.netinfo.NetUtils;
@@ -89,7 +89,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 
 	@Override
 	public void layoutContent(final float x, final float y, final float width, final float height) {
-		final Layout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
+		final BaseLayout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
 		column.gravity = 1;
 
 		// Minimum heights fit the text: about five lines for the mixer info and three for the app

@@ -14,6 +14,7 @@ import blob.selector.Selector;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +64,7 @@ public final class FxPresetScreen extends ScopeLibrary {
         final Model<Integer> fxSelector = SimpleProperty.create(0);
 
         public FxPresetOption(final MixService app,
-                final MixerBase<?> mixer) {
+                final MixerBase<?> mixer) throws IOException {
             super(app, mixer);
         }
 

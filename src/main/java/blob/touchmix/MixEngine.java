@@ -104,7 +104,7 @@ public final class MixEngine extends MixerBase
 		super.onPrepare(settings);
 		// Valid mix numbers run from 0 to sends plus stereo mix minus one; with 8 sends and 1
 		// stereo mix, slot 9 is rejected.
-		int outputCount = ((TouchMixModel) model).sends.count+((TouchMixModel) model).stereoMix.length;
+		int outputCount = ((TouchMixModel) model).mixType.length+((TouchMixModel) model).stereoMix.length;
 		for (Slot slot : settings.projectState.slots)
 			if (slot.current >= outputCount)
 				throw new MixerException("Mix "+ slot.current +" not available");
@@ -134,7 +134,7 @@ public final class MixEngine extends MixerBase
 		// The voices array is rebuilt on every call, one track per voice bus entry, so earlier
 		// tracks are replaced.
 		BusEditorFactory editor = new BusEditorFactory(this, selection);
-		voices = new Track[((TouchMixModel) model).voiceBus.count];
+		voices = new Track[((TouchMixModel) model).fxSendType.length];
 		for (int i = 0; i < voices.length; i++)
 			voices[i] = editor.trackFactory.create();
 		return editor;
@@ -167,7 +167,7 @@ public final class MixEngine extends MixerBase
 	public final SendRouting createInitializer()
 	{
 		SendRouting r = new NoSendRouting(model);
-		r.setSelector(((TouchMixModel) model).sends, 1);
+		r.setSelector(((TouchMixModel) model).mixType, 1);
 		r.setSelector(((TouchMixModel) model).mainType, 1);
 		return r;
 	}

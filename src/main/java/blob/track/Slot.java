@@ -7,14 +7,7 @@ import blob.mixer14.Channel;
  */
 public final class Slot {
     public final int index;
-    /** The same as index, under the names callers use (route id, channel number, send slot, port). */
-    public final int id, number, slot;
     public final Channel owner;
-    /**
-     * The same channel as owner, under the name most callers use (block and section: the names
-     * the I/O routing and the RTA setup read it by).
-     */
-    public final Channel channel;
     public int position;
     /**
      * Place of the slot within its channel, counted from the channel's first slot: on an effects
@@ -36,12 +29,8 @@ public final class Slot {
 
     public Slot(final int index, final Channel owner) {
         this.index = index;
-        this.id = index;
-        this.number = index;
-        this.slot = index;
         this.position = index;
         this.owner = owner;
-        this.channel = owner;
         this.stereo = owner != null && owner.stereo;
         this.fixedWidth = owner != null && owner.fixedWidth > 0;
         this.effectIndex = owner != null ? index - owner.start : index;

@@ -33,12 +33,12 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         panel.setGateOn(inputActive);
         int1.add(inputActive, 0f);
 
-        panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.gateThresholdPath(), resources.gateThresholdFormat));
-        panel.setRange(scaledParam(((TrackPipeline) owner).pathBuilder.gateRangePath(), resources.gateRangeFormat));
+        panel.setGateThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.gateThresholdPath(), resources.gateThresholdFormat));
+        panel.setGateRange(scaledParam(((TrackPipeline) owner).pathBuilder.gateRangePath(), resources.gateRangeFormat));
 
-        panel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.gateAttackPath(), resources.gateAttackFormat));
-        panel.setHold(scaledParam(((TrackPipeline) owner).pathBuilder.gateHoldPath(), resources.gateHoldFormat));
-        panel.setRelease(scaledParam(((TrackPipeline) owner).pathBuilder.gateReleasePath(), resources.gateReleaseFormat));
+        panel.setGateAttack(scaledParam(((TrackPipeline) owner).pathBuilder.gateAttackPath(), resources.gateAttackFormat));
+        panel.setGateHold(scaledParam(((TrackPipeline) owner).pathBuilder.gateHoldPath(), resources.gateHoldFormat));
+        panel.setGateRelease(scaledParam(((TrackPipeline) owner).pathBuilder.gateReleasePath(), resources.gateReleaseFormat));
 
         if (owner.supports(15)) {
             SourceOptions options= new SourceOptions(resources.handler, device);
@@ -68,12 +68,12 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         duckPanel.indicator= ((TrackPipeline) owner).strip.idleIndicator;
         duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
-        duckPanel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.duckThresholdPath(), resources.gateThresholdFormat));
-        duckPanel.setRange(scaledParam(((TrackPipeline) owner).pathBuilder.duckRangePath(), resources.gateRangeFormat));
+        duckPanel.setGateThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.duckThresholdPath(), resources.gateThresholdFormat));
+        duckPanel.setGateRange(scaledParam(((TrackPipeline) owner).pathBuilder.duckRangePath(), resources.gateRangeFormat));
 
-        duckPanel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.duckAttackPath(), resources.gateAttackFormat));
-        duckPanel.setHold(scaledParam(((TrackPipeline) owner).pathBuilder.duckHoldPath(), resources.gateHoldFormat));
-        duckPanel.setRelease(scaledParam(((TrackPipeline) owner).pathBuilder.duckReleasePath(), resources.gateReleaseFormat));
+        duckPanel.setGateAttack(scaledParam(((TrackPipeline) owner).pathBuilder.duckAttackPath(), resources.gateAttackFormat));
+        duckPanel.setGateHold(scaledParam(((TrackPipeline) owner).pathBuilder.duckHoldPath(), resources.gateHoldFormat));
+        duckPanel.setGateRelease(scaledParam(((TrackPipeline) owner).pathBuilder.duckReleasePath(), resources.gateReleaseFormat));
 
         duckPanel.setSource(switcher.gatePanel.source);
 

@@ -32,7 +32,7 @@ public final class ConfigScreen extends BaseComponent {
     }
 
     @Override
-    public final void onEnter() {
+    public final void load() {
 
         layout.showMessage("USB Player");
         layout.showWarning("Config");
@@ -51,7 +51,7 @@ public final class ConfigScreen extends BaseComponent {
 
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         if (view != null) {
             view.dispose();
             view = null;

@@ -22,7 +22,7 @@ public final class UsbPlayerScreen extends BaseComponent {
 
 
     @Override
-    public final void onEnter() {
+    public final void load() {
 
         // Refresh runs before the device list is read, so the view is built from current state.
         mixer.getTransport().getPlayer().refresh();
@@ -45,7 +45,7 @@ public final class UsbPlayerScreen extends BaseComponent {
 
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         // Clearing the field lets a later onEnter build a fresh view instead of reusing a disposed
         // one.
         if (player != null) {
@@ -55,7 +55,7 @@ public final class UsbPlayerScreen extends BaseComponent {
     }
 
     @Override
-    public final void fillMenu(MenuItem menu) {
+    public final void handleMenu(MenuItem menu) {
         menu.addItem(0, "Setup", "gear", 0);
     }
 

@@ -15,7 +15,7 @@ public final class UsbPlayerMenu extends PlyPanel {
     }
 
     @Override
-    public final boolean onSelect(int i, Actor actor) {
+    public final boolean handleEvent(int i, Actor actor) {
         // Id 0 matches the only item added in buildMenu; any other id is left unhandled.
         if(i == 0) {
             layout.setScreen(new UsbPlayerScreen(app));
@@ -25,7 +25,7 @@ public final class UsbPlayerMenu extends PlyPanel {
     }
 
     @Override
-    public final void buildMenu(MenuItem menuItem) {
+    public final void handleMenu(MenuItem menuItem) {
         menuItem.addItem(0, "Setup", "gear", 0);
     }
 }

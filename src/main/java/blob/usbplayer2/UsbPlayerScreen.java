@@ -20,7 +20,7 @@ import blob.player.TapePlayer;
 import blob.binding3.MaxFloatProperty;
 import blob.output2.RouterBase;
 import blob.panels.PanelBase;
-import blob.routing.RouteSource;
+import blob.routing17.Item;
 import blob.screen.DesktopScreen;
 import blob.selectors.SignalBase;
 import blob.aec.BarSlider;
@@ -41,7 +41,7 @@ public final class UsbPlayerScreen extends BaseComponent {
     private UsbPlayerView view;
 
     @Override
-    public final void onEnter() {
+    public final void load() {
         layout.showMessage("USB Player");
         layout.showWarning("Config");
 
@@ -58,7 +58,7 @@ public final class UsbPlayerScreen extends BaseComponent {
     }
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         if(view != null) {
             view.dispose();
             view = null;
@@ -113,8 +113,8 @@ public final class UsbPlayerScreen extends BaseComponent {
 
             // Both route lists are bound to the same inputs array, so left and right offer the
             // same sources in the same order.
-            RouteSource[] inputs = outRouting.getInputs(mixerBase);
-            PanelBase.bindList(screenManager, routeLeft, inputs, mixerBase);
+            Item[] inputs = outRouting.getInputs(mixerBase);
+            PanelBase.populate(screenManager, routeLeft, inputs, mixerBase);
             addChild(routeLeft);
 
             // The insert names are shared the same way, so both label lists show one set of tap
@@ -123,7 +123,7 @@ public final class UsbPlayerScreen extends BaseComponent {
             labelLeft.setItems(insertNames);
             addChild(labelLeft);
 
-            PanelBase.bindList(screenManager, routeRight, inputs, mixerBase);
+            PanelBase.populate(screenManager, routeRight, inputs, mixerBase);
             addChild(routeRight);
 
             labelRight.setItems(insertNames);
@@ -149,13 +149,13 @@ public final class UsbPlayerScreen extends BaseComponent {
             ParamNode item;
             // preSelect left route and label.
             item = (ParamNode) rows.get(0);
-            routeLeft.setSelection(item.getValue(ParamKeys.SourceParams.src));
-            labelLeft.setSelection(item.getValue(ParamKeys.MeterParams.tap));
+            routeLeft.bindSelection(item.getBinding(ParamKeys.SourceParams.src));
+            labelLeft.bindSelection(item.getBinding(ParamKeys.MeterParams.tap));
 
             // preSelect right route and label.
             item = (ParamNode) rows.get(1);
-            routeRight.setSelection(item.getValue(ParamKeys.SourceParams.src));
-            labelRight.setSelection(item.getValue(ParamKeys.MeterParams.tap));
+            routeRight.bindSelection(item.getBinding(ParamKeys.SourceParams.src));
+            labelRight.bindSelection(item.getBinding(ParamKeys.MeterParams.tap));
 
             trimLeft.attachSourceLabelled(nodeBase.gainLeft, "Trim L");
             trimRight.attachSourceLabelled(nodeBase.gainRight, "Trim R");

@@ -155,7 +155,7 @@ public abstract class FaderPanel extends ActorPanel {
 		@Override
 		public final void update(Track selection, MixerBase<?> current) {
 			// Must be read before super.update, because getChannelToggle uses it while binding.
-			sourceIndex = current.model.primaryController.channelOffset;
+			sourceIndex = current.model.primaryController.first;
 			super.update(selection, current);
 		}
 

@@ -120,7 +120,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             // Errors while applying it are ignored.
             Mode mode = serviceAccess.sounds.modes.create(modeId);
             try {
-                mode.apply(new AssetRefs(context8).sounds);
+                mode.configure(new AssetRefs(context8).sounds);
             } catch (SettingsException | StateException e) {
                 // Ignore
             }
@@ -228,7 +228,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         }
 
         @Override
-        public void layoutChildren() {
+        public void onBoundsChanged() {
             LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
 
             // A preferred width of -1 is passed for the labels before they are added to the
@@ -301,7 +301,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         }
 
         @Override
-        public void layoutChildren() {
+        public void onBoundsChanged() {
             LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
             // Fill mode 1 is set for this column.
             columnLayout.fillMode = 1;
@@ -415,7 +415,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         }
 
         @Override
-        public void layoutChildren() {
+        public void onBoundsChanged() {
             title.setPreferredSize(-1, Metrics.cellHeight);
             detailLabel.setPreferredSize(-1, Metrics.cellHeight * 3);
 
@@ -470,7 +470,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         }
 
         @Override
-        public void layoutChildren() {
+        public void onBoundsChanged() {
             message.setBounds(originX, originY, boundsWidth, boundsHeight);
         }
     }

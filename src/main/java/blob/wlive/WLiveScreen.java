@@ -50,7 +50,7 @@ public final class WLiveScreen extends BaseComponent {
     }
 
     @Override
-    public void buildMenu(MenuItem menu) {
+    public void handleMenu(MenuItem menu) {
         // The item is enabled only while the link model is true, and id 0 is the id handled in
         // onMenuItem.
         menu.addItem(0, "Link", "link",0).enabledBinding = wliveCard.linkCard.linkEnabled;

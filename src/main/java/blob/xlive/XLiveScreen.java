@@ -61,7 +61,7 @@ public final class XLiveScreen extends BaseComponent {
     private XLiveSessionView view;
 
     @Override
-    public final void onEnter() {
+    public final void load() {
         layout.showMessage("XLive");
         layout.showWarning((String) null);
 
@@ -96,7 +96,7 @@ public final class XLiveScreen extends BaseComponent {
     }
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         // The view is disposed but kept, so re-entry rebinds the same instance instead of building
         // a new one.
         if(view == null) {
@@ -106,7 +106,7 @@ public final class XLiveScreen extends BaseComponent {
     }
 
     @Override
-    public final boolean onSelect(int i, Actor actor) {
+    public final boolean handleEvent(int i, Actor actor) {
         // Id 5 matches the Setup item from buildMenu and pushes screen 124; false is returned even
         // when handled.
         if(i == 5) {
@@ -116,7 +116,7 @@ public final class XLiveScreen extends BaseComponent {
     }
 
     @Override
-    public final void buildMenu(MenuItem menuItem) {
+    public final void handleMenu(MenuItem menuItem) {
         menuItem.addItem(5, "Setup", "gear", 0);
     }
 

@@ -34,7 +34,7 @@ public final class XLiveSetupScreen extends BaseComponent {
     private XLiveSetupView view;
 
     @Override
-    public final void onEnter() {
+    public final void load() {
         layout.showMessage("XLive");
         layout.showWarning("Setup");
 
@@ -56,7 +56,7 @@ public final class XLiveSetupScreen extends BaseComponent {
     }
 
     @Override
-    public final void onExit() {
+    public final void unload() {
         if(view == null) {
             return;
         }

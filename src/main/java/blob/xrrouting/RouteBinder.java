@@ -40,7 +40,7 @@ public final class RouteBinder {
 			getSendInfo()) == null)
 				return;
 			InsertFxSlot slot = (InsertFxSlot)
-				info.target.inputs;
+				info.target.bank;
 			if (slot.insertEnabled == null)
 				return;
 			slot.insertEnabled.setValue(true,

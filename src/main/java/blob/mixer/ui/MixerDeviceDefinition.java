@@ -167,7 +167,7 @@ public class MixerDeviceDefinition extends MixerModule {
 	public ProcessorEntry<BaseView<LevelsEffect>> createCompressor(Holder<String> node, int mode) {
 		// Only node index 23 gets a band group panel; all other compressors use the inherited one.
 		if (node.index == 23) {
-			return super.createWithFactory(node, mode, screen -> new BandGroup(screen.getContext()));
+			return super.createEqualizerWith(node, mode, track -> new BandGroup(track.getEq2()));
 		}
 		return super.createCompressor(node, mode);
 	}
@@ -179,7 +179,7 @@ public class MixerDeviceDefinition extends MixerModule {
 		// uses its own preset list.
 		PresetList preset = presetManager;
 		if (module instanceof UltraEffectModule) {
-			preset = presetManager.avantisPresets();
+			preset = presetManager.createDlivePresets();
 		}
 
 		FxLibraryPage dlg = new FxLibraryPage(stack, module.getBankIndex(), preset, preset);

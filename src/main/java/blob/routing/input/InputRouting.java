@@ -141,7 +141,7 @@ public final class InputRouting extends RoutingBase
       final int channel = (Integer) header.first;
       final int track = (Integer) header.second;
 
-      final blob.track.Track inputChannel = mixer.channels[i];
+      final blob.track.Track inputChannel = device.channels[i];
       router.applyValues(inputChannel, channel, track);
 
       if (inputChannel.route.enabled)
@@ -233,10 +233,10 @@ public final class InputRouting extends RoutingBase
   @Override
   public final TrackList <Item> getRouteGroupAt (final int slot)
   {
-    final ChannelLayout config = (ChannelLayout) mixer.layout;
+    final ChannelLayout config = (ChannelLayout) device.layout;
 
     final TrackList <Item> result = new TrackList <> ();
-    final RouteItemBuilder builder = new RouteItemBuilder (mixer);
+    final RouteItemBuilder builder = new RouteItemBuilder (device);
 
     result.add(inputList.findById (16));
     result.add(builder.getItems (8, config.dsnake));
@@ -323,7 +323,7 @@ public final class InputRouting extends RoutingBase
    */
   private TrackList <Item> getParallelGroup ()
   {
-    final ChannelLayout config = (ChannelLayout) mixer.layout;
+    final ChannelLayout config = (ChannelLayout) device.layout;
     final TrackList <Item> list = new TrackList <> ();
 
     // None comes first and is selected by default.
@@ -377,7 +377,7 @@ public final class InputRouting extends RoutingBase
 
     // The dSnake, I/O, wedge and C/M entries stay in the list but are hidden, so their ids still
     // resolve.
-    final RouteItemBuilder builder = new RouteItemBuilder (mixer);
+    final RouteItemBuilder builder = new RouteItemBuilder (device);
     final Track <Item> dsnake = builder.getItems (8, config.dsnake);
     dsnake.hidden = true;
     list.add(dsnake);
@@ -408,12 +408,12 @@ public final class InputRouting extends RoutingBase
 
     // FX rack sources appear only when the mixer has effects, with eight outputs per rack numbered
     // across all racks. Example: rack 2 starts at id 8.
-    if (mixer.effects != null)
+    if (device.effects != null)
     {
       final Track <Item> fxp = new Track <> ("FX Racks", 24);
       int count = 0;
 
-      for (int num = 0; num < mixer.effects.modules.size(); num++)
+      for (int num = 0; num < device.effects.modules.size(); num++)
       {
         final String prefix = "FX " + (num + 1);
 

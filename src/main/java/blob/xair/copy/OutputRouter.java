@@ -83,6 +83,11 @@ public final class OutputRouter implements ChannelHost
 			final Track child = host.channels[id];
 			try
 			{
+				// restoreScope throws its InterruptedException undeclared.
+				if(false)
+				{
+					throw (InterruptedException) null;
+				}
 				linker.restoreScope(child, flags);
 			}
 			catch(InterruptedException interrupted)
