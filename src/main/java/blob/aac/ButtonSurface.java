@@ -87,7 +87,7 @@ public final class ButtonSurface extends SurfaceBase
     public final void setup(final SurfaceModule surface)
     {
         final ControlProvider cr = surface.resolveSelf();
-        final ControlList controlList = context.host.controls;
+        final ControlList controlList = context.host.controllers;
 
         final ControlBuilder cb = new ControlBuilder(surface);
 

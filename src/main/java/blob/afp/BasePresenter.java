@@ -38,7 +38,7 @@ public abstract class BasePresenter<T extends Actor>
     @Override
     public final Promise<Void> initialize() {
         return super.initialize().then(result -> {
-            if (model != null)
+            if (control != null)
                 notifyValue(this, 0, false);
         });
     }
@@ -48,17 +48,17 @@ public abstract class BasePresenter<T extends Actor>
         // The superclass decides first; a false answer there ends the check before the model is
         // consulted.
         if (!super.isDisplayable()) return false;
-        if (model == null) return true;
+        if (control == null) return true;
 
         // Reload is requested only when a track exists and the view was visible after the last
         // population.
-        return model.getFormatter() != null && dataReady;
+        return control.getFormatter() != null && dataReady;
     }
 
     @Override
     public final void notifyValue(Object sender, int index,
                                   boolean fromUser) {
-        Track data = model.getFormatter();
+        Track data = control.getFormatter();
         if (data == null) {
             // A missing track clears the state but keeps the view's content; only updateView runs.
             currentState = null;

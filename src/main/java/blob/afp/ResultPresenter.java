@@ -51,12 +51,12 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
     public final boolean isDisplayable() {
         if (!super.isDisplayable()) return false;
 
-        if (model == null) return true;
+        if (control == null) return true;
 
         // An unavailable model, or one without a scale, reports that no load is needed.
-        if (!model.active) return false;
+        if (!control.active) return false;
 
-        if (model.getMapping() == null) return false;
+        if (control.getMapping() == null) return false;
         return true;
     }
 
@@ -66,19 +66,19 @@ public abstract class ResultPresenter<T extends Actor, C extends Cell>
      */
     private void applyCurrent() {
         // No model shows the placeholder, while a model without a scale leaves the view as it is.
-        if (model == null) {
+        if (control == null) {
             showEmpty();
             return;
         }
 
-        var plan = model.getMapping();
+        var plan = control.getMapping();
         if (plan != null) {
             // The scale is bounded by the element's min and max before it reaches the view.
             var d = ScaledConverter.create(
-                    plan, element.low, element.high);
+                    plan, cell.low, cell.high);
             showPlan(d);
             // Error text is shown only when a scale was present.
-            showError(element.getErrorText());
+            showError(cell.getErrorText());
         }
     }
 

@@ -38,32 +38,32 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
         return super.initialize().then(result -> {
             // A disabled element gets its title set before the model check, so this runs even
             // without a model.
-            if (!element.enabled)
+            if (!cell.enabled)
                 view.setTitle(labelScale);
-            if (model == null) {
+            if (control == null) {
                 showEmpty();
                 return;
             }
 
-            int mode = model.getMode();
+            int mode = control.getMode();
             // Only mode 2 attaches a gain panel factory; the supplier reads the model's track on
             // demand rather than a snapshot.
             if (mode == 2) {
                 var factory = new ReGainPanelFactory();
-                var parent = element.getSource().getContext();
+                var parent = cell.getSource().getContext();
                 factory.setSupplier(
-                        model::getFormatter, parent);
+                        control::getFormatter, parent);
                 view.controller = factory;
             }
 
             // Unlike applyCurrent, no null check is made on the scale here.
-            var d = ScaledConverter.create(model.getMapping(),
-                    element.low, element.high);
+            var d = ScaledConverter.create(control.getMapping(),
+                    cell.low, cell.high);
             // The property is created only on a successful load, so notifyValue guards against
             // null until then.
-            property = new FloatProperty(model, false);
+            property = new FloatProperty(control, false);
             view.attachSourceFull(property, d,
-                    element.getErrorText());
+                    cell.getErrorText());
         });
     }
 

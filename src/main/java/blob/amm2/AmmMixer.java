@@ -53,9 +53,9 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         }
         // Parameter IDs follow the AMM base ID: +0 mixer count, +1 slot assignments, +2 off
         // attenuation, +3 hold, +4 nominal attenuation.
-        offAttenuation = host.adapterFactory.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1), 0.0F, host.meters.getScale("ammOffAtt"));
+        offAttenuation = host.adapterFactory.forFloat(ids.idOf(ids.getBaseId() + 1 + 1), 0.0F, host.meters.getScale("ammOffAtt"));
         router.addHandler(offAttenuation);
-        hold = host.adapterFactory.forFloat(ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1), 0.0F, host.meters.getScale("ammHold"));
+        hold = host.adapterFactory.forFloat(ids.idOf(ids.getBaseId() + 1 + 1 + 1), 0.0F, host.meters.getScale("ammHold"));
         router.addHandler(hold);
         chairSensitivity = host.adapterFactory.forFloat(ids.idOf(ids.getSensitivityId()), 0.0F, host.meters.getScale("ammChSens"));
         router.addHandler(chairSensitivity);
@@ -63,10 +63,10 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         router.addHandler(chairDuckLevel);
         followFader = host.adapterFactory.forBoolean(ids.idOf(ids.getSectionEIdAt(4)), false);
         router.addHandler(followFader);
-        nominalAttenuation = new IntegerParam(router, ids.idOf(ids.getAmmBaseId() + 1 + 1 + 1 + 1), 0,
+        nominalAttenuation = new IntegerParam(router, ids.idOf(ids.getBaseId() + 1 + 1 + 1 + 1), 0,
                 () -> host.meters.getScale("ammNomAtt"));
         router.addHandler(nominalAttenuation);
-        mixerCount = new IntegerParam(router, ids.idOf(ids.getAmmBaseId()), 2,
+        mixerCount = new IntegerParam(router, ids.idOf(ids.getBaseId()), 2,
                 () -> new ChoiceScale("Mixers", new TextChoice[] {
                         new TextChoice("1", 1, 1),
                         new TextChoice("2", 2, 2),
@@ -81,7 +81,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         router.addHandler(mode);
         // Mode 0 ("D-Classic") turns chair mode on for every channel. Re-firing mixerCount then
         // makes listeners recompute their layout.
-        mode.addListener((value, source) -> host.session.getEventBus().post(() -> {
+        mode.addListener((value, source) -> host.session.getEventBus().offerTask(() -> {
             for (AmmChannel channel : channels) {
                 channel.setChairMode(value.intValue() == 0);
             }
@@ -101,7 +101,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
             slots.add(new AmmSlot(host, this));
         }
         // Slot selections are stored packed, one value per slot in order.
-        slotAssignments = new SizedBuffer(router, ids.idOf(ids.getAmmBaseId() + 1), 128);
+        slotAssignments = new SizedBuffer(router, ids.idOf(ids.getBaseId() + 1), 128);
         slotAssignments.addListener((bytes, source) -> {
             // Only updates with a null source, from the router, are unpacked. This also stops the
             // slot listener's own write from echoing back.
@@ -150,7 +150,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
 
     // Splits the slots evenly over the active groups; the remaining groups get none.
     private void setMixerCount(Integer count) {
-        host.session.getEventBus().post(() -> {
+        host.session.getEventBus().offerTask(() -> {
             // For example, count 2 gives 32 per group: group 0 gets slots 0–31, group 1 gets
             // 32–63, and groups 2 and 3 start at 64 and 96 and get empty lists.
             int perGroup = 64 / count.intValue();

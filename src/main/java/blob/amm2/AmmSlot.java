@@ -37,7 +37,7 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
         this.selectedIndex.addListener((i, m) -> {
             // Selection runs on the host executor queue, not on the caller's thread. An index
             // outside the channel list, including 65535, selects a silent channel.
-            host.session.getEventBus().post(() -> {
+            host.session.getEventBus().offerTask(() -> {
                 List<AmmChannel> channels = p.channels;
 
                 if (i < 0 || i >= channels.size()) {

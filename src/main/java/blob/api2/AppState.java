@@ -61,7 +61,7 @@ public final class AppState implements StateListener, EventDispatcher.Callback, 
     {
         // Applied on the bus, so the snapshot update is ordered with other bus work instead of
         // running on the caller's thread.
-        context.bus.post(() ->
+        context.bus.offerTask(() ->
         {
             StateSnapshot snapshot = new StateSnapshot(src.previous);
             this.appStateProperty.setValue(snapshot, origin);

@@ -60,7 +60,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
         // The subscription is applied later on the bus. The reply only confirms the request was
         // queued, not that the path matched anything.
-        settings.bus.post(() ->
+        settings.bus.offerTask(() ->
         {
             client.handle.subscribe(config.path, config.format);
         });
@@ -82,7 +82,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         if (config.path == null)
             throw new ApiException("No path in payload provided");
 
-        settings.bus.post(() ->
+        settings.bus.offerTask(() ->
         {
             client.handle.unsubscribe(config.path);
         });
@@ -108,7 +108,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         output.items = poll.toTargets();
         output.binary = poll.binary;
 
-        settings.bus.post(() ->
+        settings.bus.offerTask(() ->
         {
             client.handle.metering.subscribeMetering(output);
 
@@ -130,7 +130,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         output.items = param.toTargets();
         output.binary = param.binary;
 
-        settings.bus.post(() ->
+        settings.bus.offerTask(() ->
         {
           client.handle.metering.subscribeMetering(output);
 
@@ -147,7 +147,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
         WsSession client = getClient(request);
 
-        settings.bus.post(() ->
+        settings.bus.offerTask(() ->
         {
             client.handle.metering.unsubscribeMetering(poll.id);
         });
@@ -280,7 +280,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
             settings.controller.startSearch(mixer, entry, ClientEndpoints.this);
         });
-        settings.bus.post(task);
+        settings.bus.offerTask(task);
         // Blocks the request until the bus has run the task, so a failure inside it surfaces to
         // this caller.
         task.awaitResult();
@@ -312,7 +312,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
             settings.controller.connectWithConfig(mixer, entry, ClientEndpoints.this);
         });
-        settings.bus.post(task);
+        settings.bus.offerTask(task);
         task.awaitResult();
     }
 
@@ -345,7 +345,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
             settings.controller.connectByIndex(mixer, modelId1, new Selection(target), ClientEndpoints.this);
         });
-        settings.bus.post(task);
+        settings.bus.offerTask(task);
         task.awaitResult();
     }
 

@@ -15,15 +15,9 @@ import blob.widget3.ActorPanel;
  */
 public class CellView<V extends Actor, C extends Cell> extends ActorPanel implements ControlListener {
     public final C cell;
-    /** The same cell, under the name the presenters use. */
-    public final C element;
     public final V view;
-    /** The same view, under the name some runtimes use. */
-    public final V widget;
     /** The cell's main control once initialized; null when none is assigned. */
     public Control control;
-    /** The same control, under the names the runtimes and presenters use. */
-    public Control target, model;
     /** The cell's label with the control's placeholders filled in. */
     public String label;
     protected final String styleClass;
@@ -35,9 +29,7 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
     public CellView(ScreenManager screen, C cell, V view, String styleClass) {
         super(screen);
         this.cell = cell;
-        this.element = cell;
         this.view = view;
-        this.widget = view;
         this.styleClass = styleClass;
         this.label = cell.label;
         addChild(view);
@@ -52,8 +44,6 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
     public Promise<Void> initialize() {
         final Control found = cell.getMainControl();
         this.control = found;
-        this.target = found;
-        this.model = found;
         if (found == null) {
             updateView();
             return Promise.resolved(null);
@@ -100,7 +90,7 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
         if (control != null) {
             control.removeListener(this);
             control.deactivate();
-            control = target = model = null;
+            control = null;
         }
         super.dispose();
     }

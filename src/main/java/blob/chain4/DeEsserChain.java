@@ -94,11 +94,11 @@ public final class DeEsserChain extends LimiterChain {
 		 */
 		private void onModeChanged(Integer newValue) {
 			if (newValue.intValue() == 0) {
-				limiter.getProperties().key = ParamKeys.limiter.headamp;
+				limiter.getProperties().key = ParamKeys.limiter.name;
 				BaseEffect limParam = track.host.getParam(ParamKeys.limiter);
 				track.host.replaceChild(limParam, limiter);
 			} else if (newValue.intValue() == 1) {
-				sidechain.getProperties().key = ParamKeys.limiter.headamp;
+				sidechain.getProperties().key = ParamKeys.limiter.name;
 				BaseEffect limParam = track.host.getParam(ParamKeys.limiter);
 				track.host.replaceChild(limParam, sidechain);
 			}

@@ -29,7 +29,7 @@ public class LimiterChain extends AbstractModule<DynamicsSettings, EffectChain> 
 		GatedFloatProperty gatedLimiter = new GatedFloatProperty();
 		DynamicsSettings limiter = new DynamicsSettings(gatedLimiter);
 		Node2 node = limiter.getProperties();
-		node.key = ParamKeys.limiter.headamp;
+		node.key = ParamKeys.limiter.name;
 		node.name = "Limiter";
 		node.category = 5;
 		limiter.state = new FloatProperty();

@@ -148,13 +148,13 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
             // pairs with the one before it.
             Track p = nextNode();
             if (p == null)
-                return new Pair<>(previousNode(), track);
-            return new Pair<>(track, p);
+                return new Pair<>(previousNode(), tracks);
+            return new Pair<>(tracks, p);
         }
 
         public final Track previousNode() {
-            Channel bs = track.route.owner;
-            int tNo = track.route.index - 1;
+            Channel bs = tracks.route.owner;
+            int tNo = tracks.route.index - 1;
             // Positions are checked against the block start and length, so a track never links
             // across channel blocks.
             if (tNo - bs.start < 0)
@@ -163,8 +163,8 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
         }
 
         public final Track nextNode() {
-            Channel bs = track.route.owner;
-            int tNo = track.route.index + 1;
+            Channel bs = tracks.route.owner;
+            int tNo = tracks.route.index + 1;
             if (tNo - bs.start >= bs.length)
                 return null;
             return strip.channels[tNo];
@@ -203,12 +203,12 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
 
                 // Scheduled rather than run directly; any earlier task is stopped first so that at
                 // most one linker is active.
-                strip.session.getEventBus().post(() -> {
+                strip.session.getEventBus().offerTask(() -> {
                     if (sidechainTask != null)
                         sidechainTask.stop();
-                    propagateFlag(track, true, next);
+                    propagateFlag(tracks, true, next);
                     // only modules of kind 14 or 10 and the name, pan and preamp invert parameters are linked
-                    sidechainTask = new SurroundLinker(strip, track, next, new BindingManager(),
+                    sidechainTask = new SurroundLinker(strip, tracks, next, new BindingManager(),
                             (id, node) -> {
                                 final int k = node.getEffectiveCategory();
                                 if (k == 14 ||
@@ -227,8 +227,8 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
             } else if (idx == 0) {
                 // Index 0 clears the flag and stops the task; a null task means nothing is
                 // running.
-                strip.session.getEventBus().post(() -> {
-                    propagateFlag(track, false, null);
+                strip.session.getEventBus().offerTask(() -> {
+                    propagateFlag(tracks, false, null);
                     if (sidechainTask != null) {
                         sidechainTask.stop();
                         sidechainTask = null;

@@ -88,7 +88,7 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
 
                     if (geqMode) {
                         // Replaces any existing "geq" section with the "eq" data.
-                        presets.map.remove(band1.name);
+                        presets.entries.remove(band1.name);
                         presets.putObject(band2.name, section);
                     }
                 }

@@ -33,8 +33,8 @@ public final class LinkParams extends BusRouter {
         setEnabled(linkParam);
         linkParam.addListener((DataListener<Boolean>) (linked, source) -> {
             // Propagation is posted to the session's event bus, not run on the listener's thread.
-            strip.session.getEventBus().post(() -> {
-                propagateFlag(this.track, linked.booleanValue(), null);
+            strip.session.getEventBus().offerTask(() -> {
+                propagateFlag(this.tracks, linked.booleanValue(), null);
             });
         });
     }

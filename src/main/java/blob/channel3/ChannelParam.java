@@ -125,7 +125,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             if (mixerChannel == null) {
                 text = text.replace("[chnum]", "");
             } else {
-                String name = mixerChannel.config.model.getNumberText();
+                String name = mixerChannel.config.nameValue.getShortName();
                 text = text.replace("[chnum]", name);
             }
         }
@@ -367,7 +367,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             if (active)
                 return;
 
-            channel.config.model.addListener(this);
+            channel.config.nameValue.addListener(this);
             active = true;
         }
 
@@ -376,7 +376,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
             if (channel == null)
                 return;
 
-            channel.config.model.removeListener(listener);
+            channel.config.nameValue.removeListener(listener);
 
             active = false;
         }

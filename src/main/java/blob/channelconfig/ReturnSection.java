@@ -38,11 +38,11 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindTrim(ChannelMixer d) {
-        retTrim = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.returnTrimPath(), 0.0f,
+        retTrim = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.arcTo(), 0.0f,
                 d.keys.trim);
         this.setParam(ReturnSection.RETURN_TRIM, retTrim);
         d.lookup.addHandler(retTrim);
-        retOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.returnOnPath(), false);
+        retOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.rtnSwitchPath(), false);
         // The return-on registration gets flags 14. It must happen before ConfigFactory reads
         // RETURN_ON through routing.
         this.setParam(ReturnSection.RETURN_ON, retOn)
@@ -62,10 +62,10 @@ public final class ReturnSection extends DefaultSourceRouting {
     final static class ReturnTrimEffect extends HighPassParams {
 
         ReturnTrimEffect(ChannelMixer d) {
-            final Model<Boolean> oa = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.highPassOnPath(), false);
+            final Model<Boolean> oa = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.quadToRelative(), false);
             this.setEnabled(oa);
             d.lookup.addHandler(oa);
-            final Model<Float> fa = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.highPassFrequencyPath(), 0.0f, d.keys.freqScale);
+            final Model<Float> fa = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.quadTo(), 0.0f, d.keys.freqScale);
             this.setFreq(fa);
             d.lookup.addHandler(fa);
         }

@@ -46,12 +46,12 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	@Override
 	public blob.effect7.IntControl createFilterC()
 	{
-		blob.prim.PointKind pointKind = (blob.prim.PointKind) serviceLocator.getPointKind(channel, sequence, count);
+		blob.prim.PointKind pointKind = (blob.prim.PointKind) serviceLocator.createFilter(channel, sequence, count);
 		// Without a point kind no control is built, so the line and strip kinds are not even
 		// looked up.
 		if (pointKind == null) return null;
-		blob.prim.LineKind lineKind = (blob.prim.LineKind) serviceLocator.getLineKind(channel, sequence, count);
-		blob.param2.ZeroValue stripKind = serviceLocator.getStripKind(channel, sequence, count);
+		blob.prim.LineKind lineKind = (blob.prim.LineKind) serviceLocator.createDynamic(channel, sequence, count);
+		blob.param2.ZeroValue stripKind = serviceLocator.createZero(channel, sequence, count);
 		return new CompressorFactory(this, pointKind, lineKind, stripKind).build();
 	}
 
@@ -65,7 +65,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	public blob.effect7.IntControl createFilterG()
 	{
 		if (!hasChannel(13)) return null;
-		var spec = serviceLocator.getFlatKind(channel, sequence, count);
+		var spec = serviceLocator.createGraphicEq(channel, sequence, count);
 		var factory = new blob.modulation.ModulatorFactory(track);
 		return new blob.modulator.ModulatorBuilder(this, spec, factory).build();
 	}

@@ -12,7 +12,7 @@ public final class FullChannelBuilder extends ChannelPlugin
 	{
 		// The label table must be set before the track and its sections are built, since those
 		// steps may read dataSource.
-		dataSource = serviceLocator.getLabelTable(channel, sequence, count);
+		dataSource = serviceLocator.createText(channel, sequence, count);
 		track = createOutput();
 		// The primary section is created before the active flags are applied to the track.
 		createPrimary();

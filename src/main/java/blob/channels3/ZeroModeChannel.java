@@ -27,9 +27,9 @@ public final class ZeroModeChannel extends ChannelPlugin
 		if (!hasChannel(12)) return null;
 		// The cast assumes the locator returns ExtraCodes for these channels; a different type
 		// throws ClassCastException.
-		var extraCodes = (ExtraCodes) serviceLocator.getExtraCodes(channel, sequence, count);
-		var primitiveSpec = serviceLocator.getPrimitiveSpec(channel, sequence, count);
-		var zeroValue = serviceLocator.getZeroValue(channel, sequence, count);
+		var extraCodes = (ExtraCodes) serviceLocator.createSend(channel, sequence, count);
+		var primitiveSpec = serviceLocator.createSpec(channel, sequence, count);
+		var zeroValue = serviceLocator.createZeroAt(channel, sequence, count);
 		return new CompressorParamsFactory(this, extraCodes, primitiveSpec, zeroValue).build();
 	}
 

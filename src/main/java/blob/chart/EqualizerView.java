@@ -79,7 +79,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
 
     public EqualizerView(ScreenManager screen, FrequencyAxisView switchModes, boolean withInfoPanel, int bands, List<String> colorScheme) {
         super(screen);
-        this.applyColors(tmpVector.cache.lookup("diagram"), tmpVector.cache.lookup("diagram enabled"));
+        this.applyColors(tmpVector.styles.lookup("diagram"), tmpVector.styles.lookup("diagram enabled"));
         this.lineStyle = screen.game.getCanvas().lineStyle;
         this.switchModes = switchModes;
         float scrollScale = Platform.getScale();
@@ -90,7 +90,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // scheme.
         colors = new float[colorScheme == null ? 0 : colorScheme.size()];
         for (int i = 0; i < colors.length; i++)
-            colors[i] = Colors.pack(tmpVector.cache.lookup(colorScheme.get(i)).getFirstItem("background-color"));
+            colors[i] = Colors.pack(tmpVector.styles.lookup(colorScheme.get(i)).getFirstItem("background-color"));
         if (withInfoPanel) {
             controls = new LabelOverlay(screen);
             controls.label.setFontSize(ControlPanel.SIZE_MINI);

@@ -15,7 +15,6 @@ import blob.device10.ConnectionInfo;
 import blob.popup.MessageDialog;
 import blob.popup.TextPopup;
 import blob.config5.MixerEntry;
-import blob.errors.ConnectTarget;
 import blob.mixer15.FirmwareTooOldException;
 import blob.mixer15.ModelNotSupportedException;
 import blob.widget2.Label;
@@ -65,7 +64,7 @@ public final class ConnectScreen extends ConfigurablePage
     }
 
     @Override
-    public final boolean keepAlive() { return false; }
+    public final boolean shouldAttach() { return false; }
 
     @Override
     public final void load() {
@@ -125,7 +124,7 @@ public final class ConnectScreen extends ConfigurablePage
             waitDialog.setText("Please wait");
             waitDialog.computeBounds();
             waitDialog.setListener(ignored -> waitDialog = null);
-            waitDialog.setAutoDismiss(false);
+            waitDialog.autoClose = true;
             waitDialog.show();
         }
     }
@@ -216,17 +215,17 @@ public final class ConnectScreen extends ConfigurablePage
             if (hasSelection) {
                 columnLayout.addChild(statusLabel);
             }
-            columnLayout.addChild(progressBar);
-            columnLayout.addChild(detailLabel);
+            columnLayout.addChild(toggle);
+            columnLayout.addChild(logText);
             columnLayout.build();
             columnLayout.setPreferredWidth(400.0F * Metrics.scale);
 
             if (hasSelection) {
-                dockLayout.center = new AlignedLayout(new HeaderFooterLayout(title, icon, columnLayout).build()).build();
+                dockLayout.center = new AlignedLayout(new HeaderFooterLayout(statusText, backdrop, columnLayout).build()).build();
             } else if (rows.isEmpty()) {
-                dockLayout.center = new HeaderFooterLayout(title, icon, columnLayout).build();
+                dockLayout.center = new HeaderFooterLayout(statusText, backdrop, columnLayout).build();
             } else {
-                dockLayout.setTop(new HeaderFooterLayout(title, icon, columnLayout).build());
+                dockLayout.setTop(new HeaderFooterLayout(statusText, backdrop, columnLayout).build());
                 AlignedLayout alignedLayout = new AlignedLayout();
                 ColumnLayout rowsColumnLayout = new ColumnLayout(0, Metrics.scale);
                 rowsColumnLayout.crossSizeMode = 1;
@@ -238,7 +237,7 @@ public final class ConnectScreen extends ConfigurablePage
             }
 
             ColumnLayout footerLayout = new ColumnLayout(0, Metrics.scale);
-            footerLayout.addChild(actionButton);
+            footerLayout.addChild(diagnostics);
             footerLayout.build();
             dockLayout.setBottom(footerLayout);
             dockLayout.build();
@@ -348,7 +347,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     /** Worker task that saves settings, then searches for or connects to a console. */
     final class ConnectTask implements Runnable {
-        final ConnectTarget errorScreenTask;
+        final Adapter errorScreenTask;
         final ConnectionInfo targetDevice;
 
         /**
@@ -366,8 +365,8 @@ public final class ConnectScreen extends ConfigurablePage
 
         @Override
         public final void run() {
-            ((ProjectScreen) ConnectScreen.this.service).taskRunner.runOnMainThread(() -> {
-                ((ProjectScreen) ConnectScreen.this.service).settings.store.update(ConnectScreen.this.connectionConfig);
+            new SyncRunnable(() -> {
+                ((ProjectScreen) ConnectScreen.this.service).settings.mixerHistory.addOrMoveMixer(ConnectScreen.this.connectionConfig);
                 try {
                     // scheduleSave throws its IOException undeclared.
                     if (false) {
@@ -377,7 +376,7 @@ public final class ConnectScreen extends ConfigurablePage
                 } catch (IOException e) {
                     Log.log(ConnectScreen.this.layout, "Could not save settings: " + e.getMessage(), 0);
                 }
-            });
+            }).runOnMainThread();
             ConnectionController connection = ((ProjectScreen) ConnectScreen.this.service).controller;
 
             // Searches only without a chosen host, and only when no host is configured or
@@ -410,9 +409,9 @@ public final class ConnectScreen extends ConfigurablePage
             // task.
             try {
                 NetInterface socket = connection.getSocket();
-                ConnectScreen.this.deviceList.onSelected(socket);
+                ConnectScreen.this.deviceList.showNetworkInfo(socket);
             } catch (SocketException e) {
-                ConnectScreen.this.deviceList.onSelected((NetInterface) null);
+                ConnectScreen.this.deviceList.showNetworkInfo((NetInterface) null);
             }
         }
     }

@@ -87,32 +87,32 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
             super(screenManager, status);
             this.percentLabel = new Label(context8, "");
             percentLabel.setFontSize(ControlPanel.SIZE_LARGE);
-            actionButton.setVisible(false);
-            detailLabel.setVisible(false);
+            diagnostics.setVisible(false);
+            logText.setVisible(false);
             setStatus("Synchronizing...");
             // A determinate bar starting from empty, so each percent update moves it forward.
-            progressBar.setIndeterminate(false);
-            progressBar.reset();
+            toggle.setEnabled(false);
+            toggle.hideLabel();
             addChild(percentLabel);
         }
 
         final void setPercent(int percent) {
             percentLabel.setText(percent + " %");
-            progressBar.setProgress(percent / 100.0F);
+            toggle.setValue(percent / 100.0F);
         }
 
         @Override
         public final LayoutItem createScene() {
             DockLayout dockLayout = new DockLayout(0.0F * Metrics.scale);
-            progressBar.setPreferredHeight(Metrics.rowHeight);
+            toggle.setPreferredHeight(Metrics.rowHeight);
             // At least 300 scaled units wide, otherwise 70% of the panel; for a 1000-wide panel
             // that gives 700.
-            progressBar.setPreferredWidth(Math.max(Metrics.scale * 300.0F, boundsWidth * 0.7F));
+            toggle.setPreferredWidth(Math.max(Metrics.scale * 300.0F, boundsWidth * 0.7F));
             LinearLayout linearLayout = new ColumnLayout(0, Metrics.scale);
             linearLayout.crossSizeMode = 1;
-            linearLayout.addChild(progressBar);
+            linearLayout.addChild(toggle);
             linearLayout.addChild(percentLabel);
-            dockLayout.center = new AlignedLayout(new HeaderFooterLayout(title, icon, linearLayout.build()).build()).build();
+            dockLayout.center = new AlignedLayout(new HeaderFooterLayout(statusText, backdrop, linearLayout.build()).build()).build();
             dockLayout.build();
             return dockLayout;
         }

@@ -18,14 +18,11 @@ import blob.throttle.AbstractConnection;
 public abstract class BaseConnection<T extends EventRouter, C extends Callback> implements ConnectionListener, MessageSink {
     protected T session;
     protected final C config;
-    /** The config again, under the name the metering sessions use for their device client. */
-    protected final C client;
     protected MixerBase<?> renderer;
     private ConnectionListener listener;
 
     public BaseConnection(C config) {
         this.config = config;
-        this.client = config;
     }
 
     /** Creates the channel listener for this connection. */

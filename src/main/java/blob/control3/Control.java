@@ -202,7 +202,7 @@ public abstract class Control
         session.addListener(this);
         synchronized (this) {
             for (ActionSlot slot : slots) {
-                slot.layers.start();
+                slot.layers.toBundle();
             }
         }
     }

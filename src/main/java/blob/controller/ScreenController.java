@@ -38,8 +38,6 @@ import org.dranevik.mixingstation.gdx.desktop.ScaleUpdater;
 
 public abstract class ScreenController implements StateListener, EventDispatcher.Callback, AppContext<ProjectScreen> {
     public ModuleRegistry session;
-    /** The module registry again, under the names the panels read it by; set with it. */
-    public ModuleRegistry moduleRegistry;
     private ConnectionHandler tracker;
     private RecallController updater;
     public Adapter selection;
@@ -80,7 +78,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public final void setAdapter(Adapter adapter) {
         this.selection = adapter;
 
-        this.session = moduleRegistry = adapter.createNode(this.screen);
+        this.session = adapter.createNode(this.screen);
 
         ProjectScreen screen = this.screen.getProject();
 

@@ -27,8 +27,6 @@ public final class ControllerManager {
      * Controllers
      */
     public final ControlList controllers = new ControlList();
-    /** The same list, under the name the surfaces use. */
-    public final ControlList controls = controllers;
 
     /**
      * List of mapping listeners

@@ -113,7 +113,7 @@ public class MidiManager
         // Searches top-level controls first, then each slot's controls, so the first device with a
         // matching name wins.
         for (MidiDevice2 mdl : devices) {
-            for(blob.control3.Control cmv : mdl.host.controls){
+            for(blob.control3.Control cmv : mdl.host.controllers){
                 if (cmv.getName().equals(identifier)) {
                     return cmv;
                 }
@@ -161,7 +161,7 @@ public class MidiManager
         // Does nothing before start4 or after stop.
         if(!started) return;
         for (MidiDevice2 device : devices) {
-            for(blob.control3.Control cv : device.host.controls){
+            for(blob.control3.Control cv : device.host.controllers){
                 for(ActionSlot slot : cv.getSubNodes()){
                     // Each slot is cleared and then reset, in that order.
                     slot.layers.refreshAll();

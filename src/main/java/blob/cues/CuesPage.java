@@ -180,7 +180,7 @@ public final class CuesPage extends BaseComponent implements RowListener {
 			
 			// Create cue views
 			RowList<Holder<Cue>> rowList = new RowList<>();
-			ObservableList items = show.loopBank.items;
+			ObservableList items = show.loopBank.cues;
 			// Each row keeps its list position in the Holder; selection matching and remove/load
 			// depend on that index staying current.
 			for(int i = 0; i < items.size(); i++) {

@@ -120,7 +120,7 @@ public final class EffectBank extends EffectBase {
         // bypass counts as a change.
         modeOption.defaultIndex = -1;
         modeOption.addListener(this);
-        addParam(modeOption.asParam());
+        setModuleIndex(modeOption.getValue());
     }
 
     @Override

@@ -12,12 +12,9 @@ import java.util.function.Consumer;
 public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonArray>> {
 
 	public final Map<String, DevsonArray> entries;
-	/** The same map of entries, under the names the layout elements and settings read it by. */
-	public final Map<String, DevsonArray> map;
 
 	public JsonObject() {
 		entries = new HashMap<>();
-		map = entries;
 	}
 
 	/**

@@ -12,8 +12,6 @@ import java.net.InetAddress;
 /** Sender around a transport and packet sender. */
 public abstract class PayloadSender<T> implements Listener {
     protected T value;
-    /** The same listener, under the names the discovery receivers use for it. */
-    protected T listener, receiver;
     protected final Supplier<byte[][]> payloadSupplier;
     int retryCount;
 
@@ -50,8 +48,6 @@ public abstract class PayloadSender<T> implements Listener {
 
     public final void setValue(T value){
         this.value = value;
-        this.listener = value;
-        this.receiver = value;
     }
 
     /** Makes stop() also close the transport. */

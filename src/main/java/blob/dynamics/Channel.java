@@ -43,7 +43,7 @@ public final class Channel extends FullStripView {
         eq.applySource(srcChannel.getParameters2(), hwChannels);
         // The de-esser section is bound only when the effect has a "parallel" parameter; otherwise
         // it is hidden and left unbound.
-        if (srcChannel.getParameter("parallel") != null) {
+        if (srcChannel.getBinding("parallel") != null) {
             deEsser.setEffect(srcChannel);
         } else {
             deEsser.setVisible(false);

@@ -464,7 +464,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			}
 			// Add and Paste entries appear only while one more action still fits within the row's
 			// capacity.
-			if (row.layers.size() + 1 <= row.capacity)
+			if (row.layers.size() + 1 <= row.index)
 			{
 				// Paste is offered only when the clipboard holds a copied action.
 				if (settings.matches("action"))

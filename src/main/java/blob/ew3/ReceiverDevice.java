@@ -547,7 +547,7 @@ public class ReceiverDevice extends NetworkConnection implements MessageListener
         }
 
         private static void mergeInto(JsonObject target, JsonObject merge) {
-            for (Map.Entry<String, DevsonArray> entry : merge.map.entrySet()) {
+            for (Map.Entry<String, DevsonArray> entry : merge.entries.entrySet()) {
                 JsonObject targetChild = target.getObject(entry.getKey());
                 // When the key already exists the two subtrees are merged recursively; otherwise
                 // the new branch is inserted as is, so a later leaf at an existing key is never
@@ -556,7 +556,7 @@ public class ReceiverDevice extends NetworkConnection implements MessageListener
                     JsonObject childObject = entry.getValue().getObject(0);
                     mergeInto(targetChild, childObject);
                 } else {
-                    target.map.put(entry.getKey(), entry.getValue());
+                    target.entries.put(entry.getKey(), entry.getValue());
                 }
             }
         }

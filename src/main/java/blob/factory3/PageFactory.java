@@ -30,23 +30,23 @@ public final class PageFactory extends ActorFactory {
         case 13:
             // Only the library menu and ducker pages take a fresh id from nextId; the others use
             // fixed ids.
-            return (T) new LibraryMenu(desktop, getRouteCount());
+            return (T) new LibraryMenu(screen, getRouteCount());
         case 75:
-            return (T) new PaflMenu(desktop);
+            return (T) new PaflMenu(screen);
         case 104:
-            return (T) new LibraryPage(desktop);
+            return (T) new LibraryPage(screen);
         case 201:
-            return (T) new QuDrivePanel(desktop);
+            return (T) new QuDrivePanel(screen);
         case 205:
-            return (T) new MultitrackPanel(desktop);
+            return (T) new MultitrackPanel(screen);
         case 208:
-            return (T) new UtilityPanel(desktop);
+            return (T) new UtilityPanel(screen);
         case 209:
-            return (T) new RecorderPanel(desktop);
+            return (T) new RecorderPanel(screen);
         case 211:
-            return (T) new RoutingPage(desktop);
+            return (T) new RoutingPage(screen);
         case 212:
-            return (T) new DuckerPage(desktop, getRouteCount());
+            return (T) new DuckerPage(screen, getRouteCount());
         }
     }
 }

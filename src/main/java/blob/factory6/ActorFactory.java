@@ -30,13 +30,10 @@ public class ActorFactory implements ComponentFactory
 {
     /** Parent desktop windowing reference. */
     protected final DesktopScreen screen;
-    /** The same desktop under the names that subclasses use for it; set with screen. */
-    protected final DesktopScreen desktop;
 
     public ActorFactory(final DesktopScreen screen)
     {
         this.screen = screen;
-        this.desktop = screen;
     }
 
     /**

@@ -233,7 +233,7 @@ public final class ReverbPanel extends ContentLayout
 			if(currentState==null) {return;}
 
 			bankSelector.setValue(presetIndex.getValue(), this);
-			currentState.modelFor("presetGo").setValue(false, this);
+			currentState.getBinding("presetGo").setValue(false, this);
 		}
 
 		// fills the preset buttons with one bank; slots past the end of the list are hidden

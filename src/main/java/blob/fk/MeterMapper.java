@@ -37,7 +37,7 @@ public class MeterMapper extends DelayControl
 
         setDelaySetting ( new ConditionalBinding ( forValues, forBounds ) );
 
-        if ( relay.isSynced () ) {
+        if ( relay.isReady () ) {
 
             // In sync mode every bound change is copied straight into the selected value.
             forBounds.addListener ( (DataListener<Integer>) ( value, revision ) -> forValues.setValue ( value, null ) );

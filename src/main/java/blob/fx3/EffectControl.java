@@ -141,8 +141,8 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
          this.visible = false;
          this.applyRecursive(this.effect, track);
          ((CellView<?, ?>) this.model)
-               .getEvents()
-                 .addListener(value -> this.markUpdated());
+               .initialize()
+                 .onComplete(value -> this.markUpdated());
       }
 
       @Override

@@ -120,7 +120,7 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
             // The block start offset turns a group position into an index in the mixer's channel
             // list.
             Track track = this.mixer.channels[block.start + indices.get(0)];
-            this.setFlag(track.config.dataSource.getFlag());
+            this.setDataSource(track.config.getNameModel());
             this.setBinding(track.config.color);
          }
       }

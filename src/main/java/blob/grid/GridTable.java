@@ -90,7 +90,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 	public GridTable(ScreenManager screens) {
 		super(screens);
 		
-		Values values = tmpVector.cache.getValues("table");
+		Values values = tmpVector.styles.getValues("table");
 		borderStyle.applyStyle(values);
 		scroller = new ImageWidget(screens, borderStyle.borderColor);
 	}

@@ -306,7 +306,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
 
     private static void addSendGroup(Track<Item> carrier, MixerBase<?> device, Channel descriptor) {
         RouteBuilder.collectRoutes(carrier, device, descriptor, (channel) -> {
-            int id = channel.track.route.index;
+            int id = channel.source.route.index;
             if (channel.side == 1) {
                 id |= 1 << 31;
             }

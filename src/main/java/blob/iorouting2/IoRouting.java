@@ -160,7 +160,7 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
      * is what gets applied.
      */
     private void scheduleApply() {
-      ((MixerModule) IoRouting.this.device).session.getEventBus().post(() -> {
+      ((MixerModule) IoRouting.this.device).session.getEventBus().offerTask(() -> {
         port.name = model;
 
         // A card with no inputs has its group taken out, and listeners are still told.

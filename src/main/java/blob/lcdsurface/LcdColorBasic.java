@@ -41,13 +41,13 @@ public final class LcdColorBasic extends ButtonSurface {
         List<Control> controls = super.createControls(context);
         // Color controls are appended after the base controls, and the color feature joins the
         // owners list.
-        this.colorSet.addColorFeatures(this.device, this.index, controls, context, this.owners);
+        this.colorSet.addColorFeatures(this.context, this.index, controls, context, this.owners);
         return controls;
     }
 
     @Override
     public final ControlBinding createBinder(ServiceContext context) {
-        return new LcdColorExtended.LcdColorTask(this.device, context, super.createBinder(context));
+        return new LcdColorExtended.LcdColorTask(this.context, context, super.createBinder(context));
     }
 
     @Override

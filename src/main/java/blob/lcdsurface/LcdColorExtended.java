@@ -41,13 +41,13 @@ public final class LcdColorExtended extends TouchSurface {
     @Override
     public final List<Control> createControls(ServiceContext context) {
         List<Control> controls = super.createControls(context);
-        this.colorSet.addColorFeatures(this.device, this.index, controls, context, this.owners);
+        this.colorSet.addColorFeatures(this.context, this.index, controls, context, this.owners);
         return controls;
     }
 
     @Override
     public final ControlBinding createBinder(ServiceContext context) {
-        return new LcdColorTask(this.device, context, super.createBinder(context));
+        return new LcdColorTask(this.context, context, super.createBinder(context));
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class LinkSwitch extends BusRouter
         link.addListener((DataListener<Boolean>) (value, object) -> {
             // Changes can come from any thread, so the flag is posted to the transport thread
             // rather than applied in the listener.
-            strip.session.getEventBus().post(() -> {
-                propagateFlag(track, value, null);
+            strip.session.getEventBus().offerTask(() -> {
+                propagateFlag(tracks, value, null);
             });
         });
     }

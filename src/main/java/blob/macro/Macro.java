@@ -105,14 +105,14 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
 
             while (iterator.hasNext()) {
                 Control target = (Control) iterator.next();
-                target.activate().run();
+                target.activate().await();
             }
 
             iterator = this.triggers.iterator();
 
             while (iterator.hasNext()) {
                 Trigger trigger = (Trigger) iterator.next();
-                trigger.activate().run();
+                trigger.activate().await();
             }
         }
 
@@ -134,7 +134,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
 
         while (iterator.hasNext()) {
             Control target = (Control) iterator.next();
-            target.deactivate().run();
+            target.deactivate().await();
         }
 
     }

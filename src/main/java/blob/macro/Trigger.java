@@ -144,7 +144,7 @@ public final class Trigger implements Action, ControlListener {
 
     public final void deactivate() {
         if (this.target != null) {
-            this.target.deactivate().run();
+            this.target.deactivate().await();
         }
 
     }
@@ -189,7 +189,7 @@ public final class Trigger implements Action, ControlListener {
      * listener callback.
      */
     private void fire(final boolean status) {
-        this.host.getEventBus().post(() -> {
+        this.host.getEventBus().offerTask(() -> {
             macro.setActive(status);
         });
     }

@@ -13,20 +13,20 @@ import blob.mixer37.PrefKeys;
 import blob.mixtools.GainAssist;
 import blob.mixtools.MixCopier;
 import blob.mixtools.SurroundPanSetupPage;
-import blob.net.Connection;
+import blob.callbacks.Callback;
 import blob.log3.Log;
 import blob.screen.Launcher;
-import blob.remote.RemoteConnection;
-import blob.routing.RoutingLinker;
+import blob.remote4.MixerSocket;
+import blob.routing17.ConsoleRouter;
 import blob.scenes.ScenesPopup;
-import blob.session.AppSession;
+import blob.afs.ProjectScreen;
 import blob.sharing.LinkRequest;
 import blob.scene5.Actor;
 
 import java.io.IOException;
 
 public class MixerMenu extends BaseMenu {
-    private final AppSession prefs;
+    private final ProjectScreen prefs;
 
     public MixerMenu(ScreenManager context) {
         super(context);
@@ -39,9 +39,9 @@ public class MixerMenu extends BaseMenu {
      */
     @Override
     public final void buildMenu(MenuItem menu) {
-        // Audio/Video is offered only over a RemoteConnection, because shareAppId reads the app id
+        // Audio/Video is offered only over a MixerSocket, because shareAppId reads the app id
         // from that connection's payload.
-        if (channel.getTransport().getConfig() instanceof RemoteConnection)
+        if (channel.getTransport().getConfig() instanceof MixerSocket)
             menu.addItem(64, "Audio/Video", Icons.PREFIX, 0);
         menu.addItem(24, "Meters", "metering", 0);
         // Mute groups are listed only when the mixer has at least one.
@@ -130,7 +130,7 @@ public class MixerMenu extends BaseMenu {
      * needs at least one type or slot.
      */
     public void addMatrixItems(MenuItem routingMenu) {
-        RoutingLinker linker = channel.createLinker();
+        ConsoleRouter linker = channel.createLinker();
         if (linker == null) {
             return;
         }
@@ -162,7 +162,7 @@ public class MixerMenu extends BaseMenu {
                     return true;
                 }
                 try {
-                    AppSession preferences = this.services.sounds;
+                    ProjectScreen preferences = this.services.sounds;
                     MixPresetsPopup.Store store = new MixPresetsPopup.Store(preferences, this.channel);
                     MixPresetsPopup dialog = new MixPresetsPopup(this.context, this.channel, this.services.atlas, store, this.channel.config.mixPresets);
                     dialog.show();
@@ -309,9 +309,9 @@ public class MixerMenu extends BaseMenu {
      * request is written through the launcher's log.
      */
     private void shareAppId() {
-        Connection socket = this.channel.getTransport().getConfig();
-        if (socket instanceof RemoteConnection) {
-            String aid = ((RemoteConnection) socket).payload.getString("aid", (String) null);
+        Callback socket = this.channel.getTransport().getConfig();
+        if (socket instanceof MixerSocket) {
+            String aid = ((MixerSocket) socket).payload.getString("aid", (String) null);
             if (aid == null) {
                 return;
             }

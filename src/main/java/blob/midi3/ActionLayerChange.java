@@ -250,7 +250,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
   @Override public void onControllerAdded(blob.control3.Control ctrl) {
     ctrl.addListener((blob.control3.ControlListener) this);
     // Layer bookkeeping runs on the event bus, so the layer list is only changed from that thread.
-    context.getEventBus().post(() -> {
+    context.getEventBus().offerTask(() -> {
       boolean sn = false;
       for (var slot : ctrl.getSubNodes()) {
         for (var c : slot.layers) {
@@ -265,7 +265,7 @@ public final class ActionLayerChange extends Control implements ControllerListen
 
   @Override public void onControllerRemoved(blob.control3.Control ctrl) {
     ctrl.removeListener((blob.control3.ControlListener) this);
-    context.getEventBus().post(() -> {
+    context.getEventBus().offerTask(() -> {
       for (var slot : ctrl.getSubNodes()) {
         for (var c : slot.layers) {
           removeLayer(c);
@@ -279,13 +279,13 @@ public final class ActionLayerChange extends Control implements ControllerListen
   }
 
   @Override public void onAdd(Control child) {
-    context.getEventBus().post(() -> {
+    context.getEventBus().offerTask(() -> {
       if (addLayer(child)) updateOutput(this);
     });
   }
 
   @Override public void onRemove(Control child) {
-    context.getEventBus().post(() -> {
+    context.getEventBus().offerTask(() -> {
       removeLayer(child);
       updateOutput(this);
     });

@@ -181,7 +181,7 @@ public final class ControllerRefAction extends blob.control4.Control
         // As with devices, an index lookup copies the controller id into controllerUid so that
         // only the uid is saved.
         if (controllerIdx >= 0) {
-            List<Control> controls = midiDevice.host.controls;
+            List<Control> controls = midiDevice.host.controllers;
             if (controllerIdx < 0 || controllerIdx >= controls.size()) {
                 return;
             }
@@ -225,7 +225,7 @@ public final class ControllerRefAction extends blob.control4.Control
             deviceNode.value = device.deviceId;
             deviceNode.key = "controllerUid";
 
-            ArrayList<Control> controls = new ArrayList<>(device.host.controls);
+            ArrayList<Control> controls = new ArrayList<>(device.host.controllers);
 
             Collections.sort(controls, (a, b) -> a.name.compareToIgnoreCase(b.name));
 

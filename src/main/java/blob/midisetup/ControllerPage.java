@@ -341,7 +341,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					final MessageDialog confirmDelete = new MessageDialog(layout, "Delete " + selectedCtrl.name + "?");
 					confirmDelete.setTitle("Delete controller?");
 					confirmDelete.setDefaultButton("Yes", i2 -> {
-						controllers.removeController(index).run();
+						controllers.removeController(index).await();
 						unload();
 						load();
 						// After a delete, a selection that pointed at the removed index falls back

@@ -14,6 +14,6 @@ public class MixerScreenFactory extends ActorFactory {
     public <T extends Screen<?, ?, ?>> T create(int screenId) {
         // Id 13 opens the library menu and id 101 the mixer setup screen; all other ids are passed
         // to the base factory.
-        return screenId == 13?(T) new LibraryMenu(this.desktop, this.getRouteCount()):(screenId == 101?(T) new MixerSetupScreen(this.desktop):super.create(screenId));
+        return screenId == 13?(T) new LibraryMenu(this.screen, this.getRouteCount()):(screenId == 101?(T) new MixerSetupScreen(this.screen):super.create(screenId));
     }
 }

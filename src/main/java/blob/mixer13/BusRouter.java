@@ -12,20 +12,16 @@ import blob.track.Track;
 public class BusRouter extends AbstractSendToggle {
 
 	protected final Track tracks;
-	/** The track again, under the name the link toggles read it by; set with it. */
-	protected final Track track;
 	protected final MixerBase<?> strip;
 	protected boolean active;
 
 	public BusRouter(ChannelBuilder<?> target) {
 		this.tracks = target.output;
-		this.track = this.tracks;
 		this.strip = target.channelSet;
 	}
 
 	public BusRouter(Track target, MixerBase<?> strip) {
 		this.tracks = target;
-		this.track = target;
 		this.strip = strip;
 	}
 

@@ -26,14 +26,10 @@ public abstract class MixerBase<T extends ChannelLayout>
      */
     public T config;
 
-    /** The model once more, under the name the mixer set-up pages read the layout by; set with it. */
-    public T channelLayout;
-
         public MixerBase(blob.device10.PartBase ca)
         {
                 super(ca);
                 config = model;
-                channelLayout = model;
         }
 
     /**

@@ -469,22 +469,6 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return getChannel(channelName, width);
     }
 
-    public final String channelLabel(String prefix, Channel channel, int bankIndex) {
-        return channelNameWithIndex(prefix, channel, bankIndex);
-    }
-
-    public final int inputIndex(Channel channelType, int bankIndex) {
-        return channelNumberOf(channelType, bankIndex);
-    }
-
-    public final String auxiliaryPrefix() {
-        return scfCompLabel();
-    }
-
-    public final Route soloSlot(int fxReturnBankIndex, int row) {
-        return createParametricEq(fxReturnBankIndex, row);
-    }
-
     /**
      * Joins prefix, base name and the one-based number, followed by the optional suffix.
      */

@@ -162,7 +162,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 				slot(buildName("Parametric EQ, ", "Input Channel ", j,
 				" - Intermediate"), generic));
 		} else if (i.group == 3) {
-			return new ParametricEq().copyFrom(soloSlot(j, generic));
+			return new ParametricEq().copyFrom(createParametricEq(j, generic));
 		} else if (i.group == 4
 				|| i.group == 5
 				|| i.group == 6
@@ -179,7 +179,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		// Input compressors use the channel label. Mix types use the mix index instead.
 		if (i.group == 0) {
 			return new CompressorProcessor().copyFrom(
-				slot(channelLabel("Compressor, ", i, j) + " - Intermediate", generic));
+				slot(channelNameWithIndex("Compressor, ", i, j) + " - Intermediate", generic));
 		} else if (i.group == 5
 				|| i.group == 4
 				|| i.group == 6
@@ -197,7 +197,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 		if (i.group == 0) {
 			// The channel number is shown 1-based with two digits, so j = 0 gives "Input Channel
 			// 01".
-			return (X) getChannel(auxiliaryPrefix() + "Input Channel "
+			return (X) getChannel(scfCompLabel() + "Input Channel "
 					+ Formats.twoDigits(j + 1) + " - Intermediate",
 					j, new LimiterProcessor());
 		} else if (i.group == 5
@@ -205,7 +205,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 				|| i.group == 6
 				|| i.group == 7) {
 			final int str = mixChannelNumber(i, j);
-			return (X) getChannel(buildName(auxiliaryPrefix(), "Mix Channel ", str, " - Intermediate"), j,
+			return (X) getChannel(buildName(scfCompLabel(), "Mix Channel ", str, " - Intermediate"), j,
 				new LimiterProcessor());
 		} else {
 			return null;
@@ -227,7 +227,7 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 	public final TextSpec createText(final Channel i, final int j, int generic) {
 		// Types 0 and 1 share the input matrix and are indexed through inputIndex.
 		if (i.group == 0 || i.group == 1) {
-			return new ExtendedChannelParams(device, inputIndex(i, j)).copyFrom(getChannel("Input Matrix"));
+			return new ExtendedChannelParams(device, channelNumberOf(i, j)).copyFrom(getChannel("Input Matrix"));
 		} else if (i.group == 3) {
 			// There are two matrix entries per FX channel, so j = 5 reads FX mixer index 2.
 			final int channel = j / 2;

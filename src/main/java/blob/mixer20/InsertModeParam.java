@@ -19,7 +19,7 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
     {
         super(view.track, view.module);
         // This class is its own converter, so the choice uses the scale from getConverter.
-        insertMode = view.module.adapterFactory.forIntConverter("71/6/" + view.phase, 1, this);
+        insertMode = view.module.adapterFactory.forIntConverter("71/6/" + view.index, 1, this);
         setParam("insMode", insertMode).category = 17;
         view.lookup.addHandler(insertMode);
     }

@@ -44,7 +44,7 @@ public final class LinkSender extends BusRouter implements DataListener
             var targets = createSendTargets();
             // Only the first track of the pair builds the chain; the other returns here without
             // sending.
-            if (targets.first != track) {
+            if (targets.first != tracks) {
                 return;
             }
             var first = (Track) targets.first;
@@ -68,12 +68,12 @@ public final class LinkSender extends BusRouter implements DataListener
         int routing, level;
         // Even index n pairs with n + 1, odd index n with n + 1 the other way round; e.g. 4 gives
         // level 5 and routing 4, 5 gives level 5 and routing 6.
-        if (track.route.index % 2 == 0) {
-            routing = track.route.index;
+        if (tracks.route.index % 2 == 0) {
+            routing = tracks.route.index;
             level = routing + 1;
         }
         else {
-            level = track.route.index;
+            level = tracks.route.index;
             routing = level + 1;
         }
 

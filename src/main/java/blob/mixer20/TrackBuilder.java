@@ -40,12 +40,12 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     protected String getSendLevelKey()
     { 
-        return "4/7/" + factory.phase;
+        return "4/7/" + factory.index;
     }
 
     protected String getSendEnableKey()
     {
-        return "4/6/" + factory.phase;
+        return "4/6/" + factory.index;
     }
 
     private void addControls(MixModeControl group)
@@ -55,17 +55,17 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
         // The stored flag is inverted before it becomes the on state.
         group.setOn(new NotBinding(enabled));
         if (forceCopy) {
-            group.setPan(floatParam("4/12/" + factory.phase + "/7", keys.pan));
+            group.setPan(floatParam("4/12/" + factory.index + "/7", keys.pan));
         }
         if (hasSecondary) {
-            group.levelValue = floatParam("4/14/" + factory.phase, keys.pan);
+            group.levelValue = floatParam("4/14/" + factory.index, keys.pan);
             // A forced copy pan takes priority over the secondary value as pan.
             if (!forceCopy) {
                 group.setPan(group.levelValue);
             }
         }
         if (skipRouting) {
-            group.setStereo(boolParam("4/8/" + factory.phase + "/7", true));
+            group.setStereo(boolParam("4/8/" + factory.index + "/7", true));
         }
         if (hasMixMode) {
             addMixMode(group);
@@ -74,7 +74,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     private void addMixMode(MixModeControl group)
     {
-        group.mixMode = boolParam("4/27/" + factory.phase, false);
+        group.mixMode = boolParam("4/27/" + factory.index, false);
         var mixModeNode = group.setParam("mm", group.mixMode);
         mixModeNode.category = 30;
         mixModeNode.name = "Mix Mode";
@@ -131,12 +131,12 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
         @Override
         protected final String getSendLevelKey() {
-            return "4/24/" + factory.phase;
+            return "4/24/" + factory.index;
         }
 
         @Override
         protected final String getSendEnableKey() {
-            return "4/22/" + factory.phase;
+            return "4/22/" + factory.index;
         }
     }
 }

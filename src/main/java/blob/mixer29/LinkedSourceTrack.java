@@ -10,7 +10,7 @@ public final class LinkedSourceTrack extends StereoLinkControl
 	public LinkedSourceTrack(ChannelStrip strip)
 	{
 		super(strip);
-		linkToggle = track.mainMix.getBinding(MatrixTrack.matrixMode);
+		linkToggle = tracks.mainMix.getBinding(MatrixTrack.matrixMode);
 	}
 	/**
 	 * Returns the channel the strip currently drives; without a matrix setting it is always the
@@ -21,9 +21,9 @@ public final class LinkedSourceTrack extends StereoLinkControl
 		// in matrix mode the strip maps to the matching channel of the right-hand block
 		if(linkToggle != null && linkToggle.getValue())
 		{
-			int ch = track.route.index - strip.model.mixType.start;
+			int ch = tracks.route.index - strip.model.mixType.start;
 			return strip.channels[strip.model.matrixType.start + ch];
 		}
-		return track;
+		return tracks;
 	}
 }

@@ -84,7 +84,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
                 // 1) starts nothing, so only the left side runs the linker.
                 return;
             }
-            this.strip.transactions.begin().run(() -> {
+            this.strip.session.getEventBus().execute(() -> {
                 // Any earlier linker is stopped before a new one is created, so two linkers never
                 // run at once.
                 if (this.linkProcessor != null) {
@@ -106,7 +106,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
             });
         }
         else if (intValue == -1) {
-            this.strip.transactions.begin().run(() -> {
+            this.strip.session.getEventBus().execute(() -> {
                 this.propagateFlag(currentStrip, false, null);
                 if (this.linkProcessor != null) {
                     this.linkProcessor.stop();
@@ -117,7 +117,7 @@ public class StereoLinkControl extends BusRouter implements DataListener {
     }
     
     protected Track currentStrip() {
-        return this.track;
+        return this.tracks;
     }
     
     protected final Track rightNeighbour() {

@@ -64,7 +64,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
 
         AssetRefs a = new AssetRefs(manager);
         settings = a.sounds.platform.userAppSettings;
-        routing = a.atlas.moduleRegistry;
+        routing = a.atlas.session;
         meters = new ActionDispatcher(a.sounds, a.sounds.actionQueue, manager);
 
         panner = new KnobPanel.Options();

@@ -3,8 +3,6 @@ package blob.mixer34;
 public final class Key<T>
 {
 	public final String name;
-	/** The name again, under the name the limiter chain keys its node by. */
-	public final String headamp;
 	/**
 	 * The type is given only by the factory methods, which keeps the key name and value type
 	 * together.
@@ -14,7 +12,6 @@ public final class Key<T>
 	private Key(String name, Class<T> type)
 	{
 		this.name = name;
-		this.headamp = name;
 		this.type = type;
 	}
 

@@ -147,11 +147,6 @@ public interface Node2 extends Subscriber, PropertyHolder
 	 * @param <T> 모델이 제어하는 값의 타입
 	 */
 	<T> Model<T> getBinding(String name);
-
-	default <T> Model<T> getParameter(String name)
-	{
-		return getBinding(name);
-	}
 	
 	/**
 	 * 이 노드의 기본 바인딩 모델을 반환합니다.

@@ -14,6 +14,6 @@ public final class MixerFactory extends ActorFactory {
 
    @Override
    public final <T extends Screen<?, ?, ?>> T create(int var1) {
-      return var1 == 101 ? (T) new MixerModule(this.desktop) : super.create(var1);
+      return var1 == 101 ? (T) new MixerModule(this.screen) : super.create(var1);
    }
 }

@@ -40,19 +40,13 @@ public class BaseParams extends GateModule {
 	protected final void bindDrive( Model< Float > drive )
 	{
 		this.drive = drive;
-		register( "drive", drive );
+		setParam( "drive", drive );
 	}
 
 	protected final void bindHighThreshold( Model< Float > threshold )
 	{
 		this.highThreshold = threshold;
-		register( "upperThr", threshold );
-	}
-
-	/** Binds a model of this set under the given key. */
-	protected final void register( String key, Model< ? > model )
-	{
-		setParam( key, model );
+		setParam( "upperThr", threshold );
 	}
 
 	/** Sets every model of this set back to its scale's default, the drive and high threshold too. */

@@ -16,7 +16,7 @@ public final class SpeedParams extends BaseParams {
       setGateRange(comp.fRange);
       bindHighThreshold(comp.upperThreshold);
       this.speedParam = comp.speed;
-      register("speed", this.speedParam);
+      setParam("speed", this.speedParam);
    }
 
    @Override

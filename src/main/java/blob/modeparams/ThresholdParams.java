@@ -22,12 +22,12 @@ public final class ThresholdParams extends BaseParams {
          dyn = new DelegatingBinding.OverrideDescriptorBinding<>(comp.upperThreshold, new ThresholdParam("Upper Thr"));
       bindHighThreshold(dyn);
       this.lowerThreshold = new DelegatingBinding.OverrideDescriptorBinding<>(comp.lowerThreshold, new ThresholdParam("Lower Thr"));
-      this.register("lowerThr", this.lowerThreshold);
+      this.setParam("lowerThr", this.lowerThreshold);
       bindDrive(comp.drive);
       setGateSidechain(comp.ratio);
       // The expander shares the compressor's dualExpansionTime model rather than having its own.
       this.expander = comp.dualExpansionTime;
-      register("exp", this.expander);
+      setParam("exp", this.expander);
    }
 
    @Override

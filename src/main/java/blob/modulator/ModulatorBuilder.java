@@ -27,7 +27,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 	public final ModulatorState build() {
 		// The mode bus is stored in the state before the listener is added, so refresh can read
 		// it.
-		Model modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.byName("gqM"));
+		Model modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.getScale("gqM"));
 		state.configureIntSource(modeBus);
 		registry.addHandler(modeBus);
 		modeBus.addListener((DataListener) state);
@@ -69,7 +69,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 					ChoiceValue rank = new ChoiceValue(registry, flatKind.resolve(flatKind.linkRankCode(i)), Integer.valueOf(0), (Scale) null);
 					registry.addHandler(rank);
 					ChoiceValue type = new ChoiceValue(registry, flatKind.resolve(flatKind.linkTypeCode(i)), Integer.valueOf(0),
-							isFirst ? io.byName("neqTypeF") : io.byName("neqTypeL"));
+							isFirst ? io.getScale("neqTypeF") : io.getScale("neqTypeL"));
 					registry.addHandler(type);
 					point.setLink(new ModulatorLink(type, rank));
 				}

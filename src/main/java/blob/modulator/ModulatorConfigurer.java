@@ -35,7 +35,7 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 		params.delayBus = floatParam(codes.resolve(4101), io.delayScale);
 		params.amountBus = floatParam(codes.resolve(4100), io.amountScale);
 		// Mode defaults to 3, so the settings module is selected at first.
-		ChoiceValue modeValue = new ChoiceValue(registry, codes.resolve(4109), Integer.valueOf(3), io.byName("ufxCm"));
+		ChoiceValue modeValue = new ChoiceValue(registry, codes.resolve(4109), Integer.valueOf(3), io.getScale("ufxCm"));
 		registry.addHandler(modeValue);
 		params.configureIntSource(modeValue);
 		params.bypassBus = boolParam(codes.resolve(4106), false);

@@ -34,7 +34,7 @@ public final class DeviceModule<T extends Actor & SendCallbacks> extends BasePan
   @Override
   protected final T createContent() {
     var session = this.controlBar.atlas;
-    ModuleRegistry registry = session.moduleRegistry;
+    ModuleRegistry registry = session.session;
     // The session registry is read but unused; the widget comes from the static factory with the
     // value 2.
     return (T)ModuleRegistry.createDevice(this.context8, 2);

@@ -18,7 +18,7 @@ public class DynamicModule<T extends Actor & GenericSendCallbacks<BaseEffect>> e
   @Override
   protected T createProcessor() {
     var session = this.controlBar.atlas;
-    ModuleRegistry registry = session.moduleRegistry;
+    ModuleRegistry registry = session.session;
     // The session registry is read but not used; the widget comes from a static factory.
     return (T)ModuleRegistry.createDynamics(this.context8, 2);
   }

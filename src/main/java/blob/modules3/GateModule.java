@@ -18,7 +18,7 @@ public final class GateModule<T extends Actor & GenericSendCallbacks<BaseEffect>
   @Override
   protected final T createProcessor() {
     var session = this.controlBar.atlas;
-    ModuleRegistry registry = session.moduleRegistry;
+    ModuleRegistry registry = session.session;
     return (T)ModuleRegistry.createGate(this.context8, 2);
   }
 

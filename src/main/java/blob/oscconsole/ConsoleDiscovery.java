@@ -68,7 +68,7 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
                 String version = message.children[3].toString();
                 ConnectionInfo info = new ConnectionInfo(-1, model, version,
                         new AddressInfo(address), null);
-                ((PacketListener) listener).onPacketParsed(info);
+                ((PacketListener) value).onPacketParsed(info);
                 return;
             }
             // "/xinfo" also carries a name in argument 1.
@@ -78,7 +78,7 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
                 String version = message.children[3].toString();
                 ConnectionInfo info = new ConnectionInfo(-1, model, name,
                         version, new AddressInfo(address), null);
-                ((PacketListener) listener).onPacketParsed(info);
+                ((PacketListener) value).onPacketParsed(info);
             }
         }
     }

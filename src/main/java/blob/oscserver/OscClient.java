@@ -37,7 +37,7 @@ public final class OscClient implements ConnectionListener
 		this.subscription.unsubscribe( "*" );
 		this.subscription.attach( tree, snapshot );
 
-		this.context.bus.post( () ->
+		this.context.bus.offerTask( () ->
 		{
 			this.subscription.subscribe( "*", this.route.name );
 		} );

@@ -31,36 +31,36 @@ public final class ComponentFactory extends ActorFactory {
         // only when the result is used.
         switch (id) {
             case 13:
-                return (T) new MeterPage(desktop, getMeterSource());
+                return (T) new MeterPage(screen, getMeterSource());
             case 25:
-                return (T) new LibraryPage(desktop);
+                return (T) new LibraryPage(screen);
             case 26:
-                return (T) new EffectsPage(desktop);
+                return (T) new EffectsPage(screen);
             case 51:
-                return (T) new SetupPage(desktop);
+                return (T) new SetupPage(screen);
             // 57 is the id that SnapshotMenu returns for "snp" and that SnapshotPage passes to its
             // base class.
             case 57:
-                return (T) new SnapshotPage(desktop);
+                return (T) new SnapshotPage(screen);
             case 65:
-                return (T) new MonitorMixerScreen(desktop);
+                return (T) new MonitorMixerScreen(screen);
             case 67:
-                return (T) new ChannelPage(desktop);
+                return (T) new ChannelPage(screen);
             case 75:
-                return (T) new MixerSetupPage(desktop);
+                return (T) new MixerSetupPage(screen);
             // 105 and 75 are opened from the entries in OutputMenu.
             case 105:
-                return (T) new OutputPage(desktop);
+                return (T) new OutputPage(screen);
             case 106:
-                return (T) new AuxOutPage(desktop);
+                return (T) new AuxOutPage(screen);
             case 110:
-                return (T) new UltranetPage(desktop);
+                return (T) new UltranetPage(screen);
             case 119:
-                return (T) new ChannelDetailPage(desktop);
+                return (T) new ChannelDetailPage(screen);
             case 201:
-                return (T) new UsbSendPage(desktop);
+                return (T) new UsbSendPage(screen);
             case 202:
-                return (T) new MixerPreferencesPage(desktop);
+                return (T) new MixerPreferencesPage(screen);
             default:
                 // Ids not listed here go to the base factory.
                 return super.create(id);

@@ -49,10 +49,10 @@ public final class ChannelNode extends Cell {
         @Override
         public final Promise<Void> initialize() {
             return super.initialize().then(v -> {
-                if (this.target == null) return;
-                var trck = this.target.getFormatter();
+                if (this.control == null) return;
+                var trck = this.control.getFormatter();
                 if (trck == null) return;
-                ((SurroundPanWidget.SurroundPanModel) this.widget).onSelected(trck);
+                ((SurroundPanWidget.SurroundPanModel) this.view).onSelected(trck);
             });
         }
 
@@ -60,10 +60,10 @@ public final class ChannelNode extends Cell {
         public final void notifyValue(Object source, int index, boolean update) {
             // This disposes first, so with no track the widget is left empty. It also assumes
             // target is non-null, unlike initialize.
-            this.widget.dispose();
-            var trck = this.target.getFormatter();
+            this.view.dispose();
+            var trck = this.control.getFormatter();
             if (trck == null) return;
-            this.widget.onSelected(trck);
+            this.view.onSelected(trck);
         }
 
         @Override
@@ -72,10 +72,10 @@ public final class ChannelNode extends Cell {
 
             // As in SourceSelectNode, no target is valid. With a target, an active control and a non-null
             // track are both required.
-            if (target == null) return true;
+            if (control == null) return true;
 
-            if (this.target.active) {
-                var track = this.target.getFormatter();
+            if (this.control.active) {
+                var track = this.control.getFormatter();
                 if (track == null) return false;
             } else {
                 return false;

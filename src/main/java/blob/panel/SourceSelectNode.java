@@ -64,9 +64,9 @@ public final class SourceSelectNode extends Cell {
             return super.initialize().then(v -> {
                 // With no target, the earlier binding is left in place. The "Unassigned" state
                 // only appears through refreshLabels.
-                if (target == null) return;
-                var cs = new IntegerProperty(target);
-                widget.bindSource(cs);
+                if (control == null) return;
+                var cs = new IntegerProperty(control);
+                view.bindSource(cs);
             });
         }
 
@@ -92,12 +92,12 @@ public final class SourceSelectNode extends Cell {
 
             // Having no target counts as valid, so the node can show "Unassigned" rather than an
             // error.
-            if (target == null) return true;
+            if (control == null) return true;
 
             // A target is valid only when it is active and its scale has choices. Either
             // missing gives false.
-            if (this.target.active) {
-                var scale = this.target.getMapping();
+            if (this.control.active) {
+                var scale = this.control.getMapping();
                 if (scale == null || scale.getChoices() == null) return false;
             } else {
                 return false;
@@ -107,18 +107,18 @@ public final class SourceSelectNode extends Cell {
         }
 
         private void refreshLabels() {
-            if (target == null) {
+            if (control == null) {
                 showUnassigned();
                 return;
             }
-            widget.refreshItems();
+            view.refreshItems();
         }
 
         private void showUnassigned() {
             // The old binding is disposed before binding the placeholder, so only one source stays
             // attached.
-            widget.dispose();
-            widget.bindSource(DataAdapter.of(Integer.valueOf(0)), new String[]{"Unassigned"});
+            view.dispose();
+            view.bindSource(DataAdapter.of(Integer.valueOf(0)), new String[]{"Unassigned"});
         }
     }
 }

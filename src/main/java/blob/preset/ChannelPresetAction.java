@@ -41,7 +41,7 @@ public final class ChannelPresetAction extends PresetAction {
 
       while(iterator.hasNext()) {
          ActionSlot slot = (ActionSlot)iterator.next();
-         slot.layers.start();
+         slot.layers.toBundle();
       }
 
    }

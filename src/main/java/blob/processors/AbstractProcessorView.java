@@ -49,7 +49,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
       @Override
       public final ProcessorEntry<?>[] createItems() {
         var session = AbstractProcessorView.this.resources.atlas;
-        ModuleRegistry registry = session.moduleRegistry;
+        ModuleRegistry registry = session.session;
         var arrayOfItems = new ProcessorEntry[this.items.length];
 
         for(int i = 0; i < this.items.length; ++i) {

@@ -47,7 +47,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     this.factory = factory;
     this.slotIndex = slotIndex;
     AssetRefs view = new AssetRefs(game);
-    this.ownerSettings = view.atlas.moduleRegistry;
+    this.ownerSettings = view.atlas.session;
     this.enabled = false;
   }
 

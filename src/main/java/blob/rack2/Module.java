@@ -53,13 +53,6 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
     }
 
     /**
-     * The model bound under the key, as {@link #getBinding(String)}; null when there is none.
-     */
-    public final <V> Model<V> modelFor(String key) {
-        return getBinding(key);
-    }
-
-    /**
      * 模块标签
      */
     public String getTag() {

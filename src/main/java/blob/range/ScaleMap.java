@@ -19,11 +19,6 @@ public abstract class ScaleMap extends CompressorParams {
 		super(mixer);
 	}
 
-	/** Takes the scale of the key from the shared registry, so both stay in step. */
-	protected final void copyScale(final ParamRegistry registry, final String key) {
-		register(registry, key);
-	}
-
 	public abstract BaseScale createLeftMeter();
 
 	public abstract BaseScale createRightMeter();

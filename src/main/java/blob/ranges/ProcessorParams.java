@@ -8,7 +8,7 @@ import blob.gain2.GainBase.GainRange;
 import blob.gain2.GainBase.InvertedGainRange;
 import blob.gain2.QParam;
 import blob.scale.BaseScale;
-import blob.scale.Scale;
+import blob.scale.LabeledScale;
 import blob.busmixer.SceneBase;
 
 public final class ProcessorParams extends DynamicsProcessor
@@ -52,7 +52,7 @@ public final class ProcessorParams extends DynamicsProcessor
 
 
 	@Override
-	public final Scale createPan()
+	public final LabeledScale createPan()
 	{
 		LinearAxis pan = new LinearAxis(-30.0f, 30.0f,1.0f, "", "Pan", 0.5f);
 		// The pan runs from -30 to 30 in steps of 1; digits is set to 4 for its display.
@@ -76,14 +76,14 @@ public final class ProcessorParams extends DynamicsProcessor
 
 
 	@Override
-	public final BaseScale createDelayRange()
+	public final BaseScale createCompKnee()
 	{
 		return new DelayRangeScale();
 	}
 
 
 	@Override
-	public final BaseScale createLowcutFreq()
+	public final BaseScale createLowCutFreq()
 	{
 		return new FrequencyScale(20f,600f, "Lowcut");
 	}
@@ -106,31 +106,31 @@ public final class ProcessorParams extends DynamicsProcessor
 
 
 	@Override
-	public final BaseScale createFrequency() { return new FrequencyScale(); }
+	public final BaseScale createFreqScale() { return new FrequencyScale(); }
 	@Override
-	public final BaseScale createThreshold() { return new GainRange(-40f,18f,0.5f, "Thr",1,1); }
+	public final BaseScale createGateThreshold() { return new GainRange(-40f,18f,0.5f, "Thr",1,1); }
 	@Override
-	public final BaseScale createGain() { return new GainRange(-20,20,1, "Gain",0, 0.5f); }
+	public final BaseScale createCompGain() { return new GainRange(-20,20,1, "Gain",0, 0.5f); }
 	@Override
-	public final BaseScale createCurve() { return new SlowReleaseCurve(); }
+	public final BaseScale createCompRelease() { return new SlowReleaseCurve(); }
 	@Override
 	public final BaseScale createHighcut() { return passthroughScale; }
 	@Override
 	public final BaseScale createLowcut() { return passthroughScale; }
 	@Override
-	public final BaseScale createThreshold2() { return new GainRange(-40f, 16.0f,0.5f, "Thr",1, 1f); }
+	public final BaseScale createCompThreshold() { return new GainRange(-40f, 16.0f,0.5f, "Thr",1, 1f); }
 	@Override
-	public final BaseScale createDepth() { return new InvertedGainRange(0f, 60f,0.5f, "Depth",1); }
+	public final BaseScale createGateRange() { return new InvertedGainRange(0f, 60f,0.5f, "Depth",1); }
 	@Override
-	public final BaseScale createAttackCurve() { return new AttackCurve(); }
+	public final BaseScale createGateAttack() { return new AttackCurve(); }
 	@Override
-	public final BaseScale createHold() { return new HoldCurve(); }
+	public final BaseScale createGateHold() { return new HoldCurve(); }
 	@Override
-	public final BaseScale createFastReleaseCurve() { return new FastReleaseCurve(); }
+	public final BaseScale createGateRelease() { return new FastReleaseCurve(); }
 	@Override
-	public final BaseScale createGainSmall() { return new GainRange(-18f, 18.0f,0.5f, "Gain",1, 0.5f); }
+	public final BaseScale createEqGain() { return new GainRange(-18f, 18.0f,0.5f, "Gain",1, 0.5f); }
 	@Override
-	public final BaseScale createBypassQ() {
+	public final BaseScale createQValue() {
 		return new QParam(QParam.longQValues);
 	}
 

@@ -99,14 +99,11 @@ public final class RouteBuilder {
   public final int index;
 
   public final int side;
-  /** source and side again, under the names the SQ signal router's id providers read them by; set with them. */
-  public final blob.track.Track track;
 
   protected RouteSlot(blob.track.Track channel, int channelIndex, int sideIndex) {
    this.source = channel;
    this.index = channelIndex;
    this.side = sideIndex;
-   this.track = channel;
   }
 
  }

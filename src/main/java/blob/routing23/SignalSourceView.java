@@ -30,7 +30,7 @@ import blob.selector.RouteSelector;
 import blob.separator.Separator;
 import blob.sourceselect.SignalSourceSelector;
 import blob.dynamics5.StripSettings;
-import blob.sync.Subscriptions;
+import blob.mixer32.ChannelListener;
 import blob.ui.Metrics;
 import blob.widgets.Panel;
 
@@ -88,11 +88,11 @@ public final class SignalSourceView
 	public final void onHide() {
 		if (this.layout == null) return;
 
-		final Subscriptions subscriptions =
-				this.mixer.sync().subscriptions();
+		final ChannelListener subscriptions =
+				this.mixer.getTransport().createCodec();
 		// A selectedIndex of -1 means no route subscription is open.
 		if (this.selectedIndex != -1) {
-			subscriptions.unsubscribe(4096, this.selectedIndex);
+			subscriptions.onNoteOff(4096, this.selectedIndex);
 		}
 
 		if (this.sourcePanel != null) {
@@ -107,10 +107,10 @@ public final class SignalSourceView
 	 * so the two keys must not be mixed.
 	 */
 	private void selectRoute(final Integer integer) {
-		final Subscriptions subscriptions =
-				this.mixer.sync().subscriptions();
+		final ChannelListener subscriptions =
+				this.mixer.getTransport().createCodec();
 		if (this.selectedIndex != -1) {
-			subscriptions.unsubscribe(4096, this.selectedIndex);
+			subscriptions.onNoteOff(4096, this.selectedIndex);
 		}
 		this.selectedIndex = integer;
 
@@ -120,7 +120,7 @@ public final class SignalSourceView
 
 		final Route route =
 				this.routingList.get(integer);
-		subscriptions.subscribe(
+		subscriptions.onNoteOn(
 				4096,
 				integer,
 				route.type);

@@ -38,7 +38,7 @@ import blob.screen.DesktopScreen;
 import blob.sections.Section;
 import blob.separator.Separator;
 import blob.sourceselect.SignalSourceSelector;
-import blob.sync.Subscriptions;
+import blob.mixer32.ChannelListener;
 import blob.widget2.TextField;
 import blob.titles.TitleBar;
 import blob.ui.ClickListener;
@@ -92,11 +92,11 @@ public final class SourceSetupView
 	public final void onHide() {
 		if (this.layout == null) return;
 
-		final Subscriptions subscriptions =
-				this.mixer.sync().subscriptions();
+		final ChannelListener subscriptions =
+				this.mixer.getTransport().createCodec();
 		if (this.selectedIndex != -1) {
 			// The subscription index is the list index plus one
-			subscriptions.unsubscribe(4096, this.selectedIndex + 1);
+			subscriptions.onNoteOff(4096, this.selectedIndex + 1);
 		}
 
 		if (this.panel != null) {
@@ -106,11 +106,11 @@ public final class SourceSetupView
 	}
 
 	private void selectRoute(final Integer integer) {
-		final Subscriptions subscriptions =
-				this.mixer.sync().subscriptions();
+		final ChannelListener subscriptions =
+				this.mixer.getTransport().createCodec();
 		if (this.selectedIndex != -1) {
 			// The subscription index is the list index plus one
-			subscriptions.unsubscribe(4096, this.selectedIndex + 1);
+			subscriptions.onNoteOff(4096, this.selectedIndex + 1);
 		}
 		this.selectedIndex = integer;
 
@@ -122,7 +122,7 @@ public final class SourceSetupView
 				this.sourceList.get(integer);
 		// The subscription key is offset by one from the list index. onHide and the unsubscribe
 		// above rely on the same offset.
-		subscriptions.subscribe(
+		subscriptions.onNoteOn(
 				4096,
 				integer + 1,
 				route.type);

@@ -40,11 +40,6 @@ public abstract class Aes50ChannelGroup extends AbstractConsoleRouter<MixerBase<
         this.mixer = mixer;
     }
 
-    /** Adds the block's model as a parameter of this router under the key. */
-    protected final blob.nodes2.Node2 addBlockNode(String key, Model<?> model) {
-        return setParam(key, model);
-    }
-
     @Override
     public final VirtualSoundcheck createHandler(MixerBase<?> owner, AppSettings settings) {
         return null;

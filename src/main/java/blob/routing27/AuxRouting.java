@@ -15,7 +15,7 @@ public final class AuxRouting extends RoutingBase {
     channelLevels = new Model[0];
     mute = app.adapterFactory.forInt("/config/routing/IN/AUX1-4", 0);
     router.addHandler(mute);
-    addBlockNode("auxBlocks", mute)
+    setParam("auxBlocks", mute)
         .clearVisible().setStatic();
     returnLevels = DataAdapter.of(new Model[]{mute});
   }

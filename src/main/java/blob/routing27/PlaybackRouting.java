@@ -16,7 +16,7 @@ public class PlaybackRouting extends XlrRouting {
     routeSwitch = app.adapterFactory
         .forInt("/config/routing/routswitch", 0);
     // The switch model must be created before the listener below is attached to it.
-    addBlockNode("inBlockLayer", routeSwitch)
+    setParam("inBlockLayer", routeSwitch)
         .clearVisible().setStatic();
     router.addHandler(routeSwitch);
 
@@ -24,7 +24,7 @@ public class PlaybackRouting extends XlrRouting {
     playInputs = buildRouteAdapters(app.adapterFactory, "PLAY");
     playAux = app.adapterFactory.forInt(
         "/config/routing/PLAY/AUX", 0);
-    addBlockNode("playAuxBlocks", playAux)
+    setParam("playAuxBlocks", playAux)
         .clearVisible().setStatic();
     router.addHandler(playAux);
 

@@ -18,7 +18,7 @@ public class XlrRouting extends RoutingBase {
     mute = app.adapterFactory
         .forInt("/config/routing/IN/AUX", 0);
     router.addHandler(mute);
-    addBlockNode("auxBlocks", mute)
+    setParam("auxBlocks", mute)
         .clearVisible().setStatic();
     returnLevels = DataAdapter.of(new Model[]{mute});
 

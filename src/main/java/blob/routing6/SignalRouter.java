@@ -323,7 +323,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
     private static void addRoutes(Track<Item> out, MixerBase<?> dev, Channel channel) {
         RouteBuilder.collectRoutes(out, dev, channel,
-                e -> e.track.route.index + e.side);
+                e -> e.source.route.index + e.side);
     }
 
 
@@ -335,7 +335,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
     @Override
     public final TrackList<Item> getRouteGroupAt(int b) {
         final RouteBuilder.IdProvider idProvider;
-        idProvider = e -> e.track.route.index + e.side;
+        idProvider = e -> e.source.route.index + e.side;
 
         final TrackList<Item> out;
         out = new TrackList<>();

@@ -24,7 +24,7 @@ public final class RtaBarsView extends Actor {
 
 		the: {
 			rta = rta2;
-			RecordCache.Values rules = this.tmpVector.cache.getValues("rta fbk-indicator");
+			RecordCache.Values rules = this.tmpVector.styles.getValues("rta fbk-indicator");
 	 		indicatorColor = Colors.pack(rules.getFirstItem("color"));
 		}
 	}

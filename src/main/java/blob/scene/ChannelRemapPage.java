@@ -8,8 +8,7 @@ import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.choice.Holder;
 import blob.icons.Icons;
-import blob.io.IoNames;
-import blob.io.Routing;
+import blob.mixer14.ChannelList;
 import blob.abs.DockLayout;
 import blob.layout.GridLayout;
 import blob.layout.LayoutGroup;
@@ -19,15 +18,16 @@ import blob.mixer37.MixerBase;
 import blob.containers.Panel;
 import blob.popup.AbstractPopup;
 import blob.props.SimpleProperty;
-import blob.routing.Port;
-import blob.scenes.ChannelMap;
-import blob.scenes.SceneScope;
+import blob.member.Member;
+import blob.scene4.SceneSnapshot;
+import blob.scene4.SceneState;
 import blob.scroll.ScrollPanel;
 import blob.scroll.ScrollView;
 import blob.select.Dropdown;
 import blob.model3.Model;
 import blob.text.Numbers;
 import blob.screen2.ScreenManager;
+import blob.track.Track;
 import blob.view.Component;
 import blob.ui.tabs.Spacer;
 
@@ -42,12 +42,12 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
     private final ScrollPanel channelView;
     private final List<ChannelTarget> targetPanels;
     private final ActionBar.ButtonRow folderSelector;
-    private final SceneScope scopeRef;
+    private final SceneState scopeRef;
     private final List<Model<Integer>> targetSelectors;
     private final MixerBase<?> mixer;
-    private final ChannelMap scopeData;
+    private final SceneSnapshot scopeData;
 
-    public ChannelRemapPage(final ScreenManager c, final MixerBase<?> mixer, final SceneScope scopeRef, final ChannelMap data) {
+    public ChannelRemapPage(final ScreenManager c, final MixerBase<?> mixer, final SceneState scopeRef, final SceneSnapshot data) {
         super(c);
         this.channelView = new ScrollView(this.context8) {
             @Override
@@ -99,7 +99,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         if (item == 0) {
             // "All" re-resolves mappings from the scene and mixer, then reloads the selectors.
             // "None" sets every selector to -1.
-            this.scopeRef.resolveMapping(this.scopeData, this.mixer);
+            this.scopeRef.applyTo(this.scopeData, this.mixer);
             this.refreshTargets();
         } else if (item == 1) {
             for (final Model<Integer> selector : this.targetSelectors) {
@@ -126,12 +126,12 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         final LayoutGroup builder = new ListBuilder(0, Metrics.gap);
         builder.align = 1;
         if (!this.targetPanels.isEmpty()) {
-            int source = this.scopeRef.entries.get(0).port.source;
+            int source = this.scopeRef.entries.get(0).ref.type;
             GridLayout subGrid = new GridLayout(2, Metrics.gap * 4.0f);
             for (int i = 0; i < this.targetPanels.size(); ++i) {
                 final int newSource;
                 // Add separator if source is different
-                if ((newSource = this.scopeRef.entries.get(i).port.source) != source) {
+                if ((newSource = this.scopeRef.entries.get(i).ref.type) != source) {
                     source = newSource;
                     builder.add(new Spacer(this.context8, Metrics.gap * 2.0f));
                 }
@@ -158,29 +158,29 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
     }
 
     private void refreshTargets() {
-        final Routing routing = this.mixer.hardware.routing;
+        final ChannelList<?> routing = this.mixer.model.channelList;
         for (int i = 0; i < this.scopeRef.entries.size(); ++i) {
-            final Port hardwareInput = this.scopeRef.entries.get(i).port;
+            final Member hardwareInput = this.scopeRef.entries.get(i).ref;
             boolean found = false;
             // Uses the first mapping for this input whose target resolves; a target that does not
             // resolve is skipped.
-            for (final ChannelMap.Mapping remap : this.scopeData.mappings) {
-                if (!remap.input.equals(hardwareInput)) {
+            for (final SceneSnapshot.SnapshotEntry remap : this.scopeData.entries) {
+                if (!remap.ref.equals(hardwareInput)) {
                     continue;
                 }
-                Channel mixerChannel;
+                Track mixerChannel;
                 try {
                     if (false) {
-                        throw (Port.MissingException) null;
+                        throw (Member.NotFoundException) null;
                     }
                     if (false) {
-                        throw (Port.InvalidException) null;
+                        throw (Member.InvalidException) null;
                     }
                     mixerChannel = remap.target.resolve(routing, this.mixer);
-                } catch (Port.MissingException | Port.InvalidException ex) {
+                } catch (Member.NotFoundException | Member.InvalidException ex) {
                     continue;
                 }
-                this.targetSelectors.get(i).setValue(mixerChannel.slot.index, this);
+                this.targetSelectors.get(i).setValue(mixerChannel.route.index, this);
                 found = true;
                 break;
             }
@@ -196,17 +196,17 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         if (index == 0) {
             // Apply replaces all mappings. Entries left at -1 are dropped, so they become
             // unmapped.
-            this.scopeData.mappings.clear();
-            final Routing routing = this.mixer.hardware.routing;
+            this.scopeData.entries.clear();
+            final ChannelList<?> routing = this.mixer.model.channelList;
             for (int i = 0; i < this.scopeRef.entries.size(); ++i) {
-                final SceneScope.Entry selectedChannel = this.scopeRef.entries.get(i);
+                final SceneState.StateEntry selectedChannel = this.scopeRef.entries.get(i);
                 final int targetId;
                 if ((targetId = this.targetSelectors.get(i).getValue().intValue()) >= 0) {
-                    final Port output = Port.fromTarget(routing, targetId);
-                    this.scopeData.mappings.add(new ChannelMap.Mapping(selectedChannel.port, output, selectedChannel.scopeMask));
+                    final Member output = Member.of(routing, targetId);
+                    this.scopeData.entries.add(new SceneSnapshot.SnapshotEntry(selectedChannel.ref, output, selectedChannel.scope));
                 }
             }
-            this.close();
+            this.dismiss();
         }
     }
 
@@ -215,13 +215,13 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         Dropdown target;
         Label arrowLabel;
 
-        public ChannelTarget(final ScreenManager hi, final SceneScope.Entry selectedChannel, final Holder<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
+        public ChannelTarget(final ScreenManager hi, final SceneState.StateEntry selectedChannel, final Holder<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
             super(hi);
             this.arrowLabel = new Label(this.context8, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.
-            final String title = IoNames.nameOf(selectedChannel.port.source) + " " + Numbers.toText(selectedChannel.port.number + 1);
-            (this.target = new Dropdown(hi, "Target for " + selectedChannel.label)).bind(output, targets, mixer);
-            this.titleLabel = new Label(hi, title + "\n" + selectedChannel.label);
+            final String title = Channel.typeName(selectedChannel.ref.type) + " " + Numbers.toText(selectedChannel.ref.offset + 1);
+            (this.target = new Dropdown(hi, "Target for " + selectedChannel.name)).bind(output, targets, mixer);
+            this.titleLabel = new Label(hi, title + "\n" + selectedChannel.name);
             this.arrowLabel.setPreferredHeight(Metrics.rowHeight * 0.4f);
             this.target.setHeight(Metrics.rowHeight * 1.5f);
             this.titleLabel.setPreferredHeight(Metrics.rowHeight * 1.5f);

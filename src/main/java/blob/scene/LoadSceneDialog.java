@@ -8,8 +8,8 @@ import blob.layout.LayoutGroup;
 import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.sync5.Preset;
-import blob.scenes.ChannelMap;
-import blob.scenes.SceneScope;
+import blob.scene4.SceneSnapshot;
+import blob.scene4.SceneState;
 import blob.screen2.ScreenManager;
 import blob.element.LayoutItem;
 
@@ -21,7 +21,7 @@ public final class LoadSceneDialog extends MessageDialog {
      * Confirmation dialog for loading a scene. Remap and scope edits change channelMap and scope
      * in place before the user confirms.
      */
-    public LoadSceneDialog(final ScreenManager c, final Preset item, final SceneScope scope, final ChannelMap channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
+    public LoadSceneDialog(final ScreenManager c, final Preset item, final SceneState scope, final SceneSnapshot channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
         super(c);
         this.remapButton = new ActionButton(this.context8, "Remap channels", 0);
         this.changeScopeButton = new ActionButton(this.context8, "Change Scope", 0);
@@ -29,7 +29,7 @@ public final class LoadSceneDialog extends MessageDialog {
         this.remapButton.listener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
         // Applying the edited scope writes it into the channel map straight away, before Yes is
         // pressed.
-        this.changeScopeButton.listener = t -> new ScopeEditor(c, scope, "Apply", n2 -> channelMap.applyScope(scope)).show();
+        this.changeScopeButton.listener = t -> new ScopeEditor(c, scope, "Apply", n2 -> channelMap.applyState(scope)).show();
         this.addChild(this.remapButton);
         this.addChild(this.changeScopeButton);
         this.setPositiveButton("No", null);

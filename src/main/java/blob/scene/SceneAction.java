@@ -2,7 +2,7 @@ package blob.scene;
 
 import blob.base.Entity;
 import blob.choice.Holder;
-import blob.format.Document;
+import blob.devson.JsonObject;
 import blob.format.ParseException;
 import blob.items.LibraryItem;
 import blob.theme4.LibraryView;
@@ -16,10 +16,10 @@ import blob.preset.PresetFiles;
 import blob.preset.PresetIo;
 import blob.sync5.PresetLoader;
 import blob.sync5.StatusMessage;
-import blob.scenes.ChannelMap;
+import blob.scene4.SceneSnapshot;
 import blob.scene4.SceneManager;
-import blob.scenes.SceneScope;
-import blob.scope.ScopeType;
+import blob.scene4.SceneState;
+import blob.ej.ChannelItem;
 import blob.exception.NotFoundException;
 import blob.grid.Column;
 import blob.screen2.ScreenManager;
@@ -61,12 +61,12 @@ public final class SceneAction extends ScopeLibrary {
                 if (false) {
                     throw (ParseException) null;
                 }
-                // The read runs asynchronously on the scene IO service. onSceneRead receives the
+                // The read runs asynchronously on the scene IO service. accept receives the
                 // parsed scope together with its document, so the editor can save the scope back
                 // into that same document.
                 this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {
                     @Override
-                    public final void onSceneRead(final SceneScope scopeData, final Document document) {
+                    public final void accept(final SceneState scopeData, final JsonObject document) {
                         new ScopeEditor(SceneAction.this.context8, scopeData, "Save", clicked -> {
                             try {
                                 if (false) {
@@ -82,19 +82,19 @@ public final class SceneAction extends ScopeLibrary {
                     }
 
                     @Override
-                    public final void onSuccess() {
+                    public final void onRefresh() {
                     }
 
                     @Override
-                    public final void onWarning(final StatusMessage message) {
+                    public final void onPresetLoaded(final StatusMessage message) {
                     }
 
                     @Override
-                    public final void onError(final StatusMessage message) {
+                    public final void onPresetRemoved(final StatusMessage message) {
                     }
 
                     @Override
-                    public final void onProgress(final int progress) {
+                    public final void onPercent(final int progress) {
                         SceneAction.this.updateProgress(progress);
                     }
                 });
@@ -115,10 +115,10 @@ public final class SceneAction extends ScopeLibrary {
                     }
                     this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {
                         @Override
-                        public final void onSceneRead(final SceneScope scopeData, final Document document) {
+                        public final void accept(final SceneState scopeData, final JsonObject document) {
                             // Resolves the scene's ports against the current channel map and mixer
                             // before the dialog opens, so the remap page starts out prefilled.
-                            scopeData.resolveMapping(SceneAction.this.sceneProvider.scene, SceneAction.this.source);
+                            scopeData.applyTo(SceneAction.this.sceneProvider.scene, SceneAction.this.source);
                             new LoadSceneDialog(SceneAction.this.context8, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.source, clicked -> {
                                 // loadListener may be null; the load goes ahead either way.
                                 if (SceneAction.this.loadListener != null) {
@@ -131,19 +131,19 @@ public final class SceneAction extends ScopeLibrary {
                         }
 
                         @Override
-                        public final void onSuccess() {
+                        public final void onRefresh() {
                         }
 
                         @Override
-                        public final void onWarning(final StatusMessage message) {
+                        public final void onPresetLoaded(final StatusMessage message) {
                         }
 
                         @Override
-                        public final void onError(final StatusMessage message) {
+                        public final void onPresetRemoved(final StatusMessage message) {
                         }
 
                         @Override
-                        public final void onProgress(final int progress) {
+                        public final void onPercent(final int progress) {
                         }
                     });
                 } catch (IOException | ParseException e2) {
@@ -161,7 +161,7 @@ public final class SceneAction extends ScopeLibrary {
     }
 
     @Override
-    public final List<ScopeType> getScopeTypes() {
+    public final List<ChannelItem> getDefaultEntries() {
         return new ArrayList<>();
     }
 
@@ -182,7 +182,7 @@ public final class SceneAction extends ScopeLibrary {
     }
 
     public static final class SceneProvider extends ScopeLibrary.ScopeOps {
-        public ChannelMap scene = new ChannelMap();
+        public SceneSnapshot scene = new SceneSnapshot();
 
         public SceneProvider(final Workspace workspace, final MixerBase<?> mixer) {
             super(workspace, mixer);
@@ -228,7 +228,7 @@ public final class SceneAction extends ScopeLibrary {
                     }
                     final SceneManager dataStore = new SceneManager(this.workspace);
                     dataStore.read(PresetFiles.read(item));
-                    scenes.setScope(dataStore.getScope());
+                    scenes.restoreState(dataStore.captureState());
                 } catch (IOException e) {
                     // Read errors become a ParseException, and sneakyThrow then rethrows it
                     // unchecked.
@@ -241,7 +241,7 @@ public final class SceneAction extends ScopeLibrary {
             }
         }
 
-        public final void saveScene(final SceneScope scope, final Document document, final Preset item) throws IOException {
+        public final void saveScene(final SceneState scope, final JsonObject document, final Preset item) throws IOException {
             final SceneManager scenes = new SceneManager(this.workspace);
             try {
                 if (false) {
@@ -252,7 +252,7 @@ public final class SceneAction extends ScopeLibrary {
                 scenes.read(document);
             } catch (NotFoundException ignored) {
             }
-            scenes.setScope(scope);
+            scenes.restoreState(scope);
             this.writePreset(item, scenes);
         }
 
@@ -269,7 +269,7 @@ public final class SceneAction extends ScopeLibrary {
         public final void openItem(final Preset item, final LibraryView view) {
         }
 
-        public final void loadScene(final Preset item, final Document document, final SceneAction callback) {
+        public final void loadScene(final Preset item, final JsonObject document, final SceneAction callback) {
             this.loader = this.createLoader();
             this.workspace.services.sceneIo().load(this.mixer, this.loader, item, document, callback);
         }

@@ -6,7 +6,7 @@ import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.renderer.BatchRenderer;
-import blob.groups.ScopeGroups;
+import blob.console7.MixerTabs;
 import blob.icons.Icons;
 import blob.widget2.Label;
 import blob.abs.DockLayout;
@@ -14,9 +14,9 @@ import blob.theme4.ScopeLibrary;
 import blob.menu3.MenuItem;
 import blob.popup.AbstractPopup;
 import blob.props.SimpleProperty;
-import blob.scenes.SceneScope;
-import blob.scope.ScopeType;
-import blob.scopes.Scopes;
+import blob.scene4.SceneState;
+import blob.channel14.ChannelEntry;
+import blob.channel14.ChannelRegistry;
 import blob.model3.Model;
 import blob.tree.Cell;
 import blob.tree.Folder;
@@ -59,7 +59,7 @@ public final class ScopeEditor extends AbstractPopup {
         menu.addItem(1, "None", Icons.DEFAULT, 0);
     }
 
-    public ScopeEditor(final ScreenManager c, final SceneScope scopeRef, final String titleText, final ClickListener onClick) {
+    public ScopeEditor(final ScreenManager c, final SceneState scopeRef, final String titleText, final ClickListener onClick) {
         super(c);
         this.allState = SimpleProperty.of(0);
         this.targetStates = new ArrayList<>();
@@ -69,15 +69,15 @@ public final class ScopeEditor extends AbstractPopup {
         // One target column per scope entry, with the scope types as rows.
         this.scopeTable = new TreeTable<>(c, scopeRef.entries.size(), (c2, node) -> new Label(c2, node.label));
         this.scopeTable.setHeaders("Scopes", "Targets");
-        final List scopeIds = Scopes.all();
+        final List scopeIds = ChannelRegistry.createChannelTypes();
         final TreeModel DI = new TreeModel<>();
         final Folder category = new Folder<>();
         DI.folders.add(category);
         category.title = "Scopes";
-        for (final ScopeType branch : (List<ScopeType>) scopeIds) {
+        for (final ChannelEntry branch : (List<ChannelEntry>) scopeIds) {
             final Node item = new Node<>();
-            item.value = new ScopeItem(branch.getBit());
-            item.label = branch.getLabel();
+            item.value = new ScopeItem(branch.getValue());
+            item.label = branch.getName();
             category.items.add(item);
         }
         this.scopeTable.beginUpdate();
@@ -85,31 +85,31 @@ public final class ScopeEditor extends AbstractPopup {
         this.scopeTable.endUpdate();
         final List<Object> scopeData = new ArrayList<>();
         final List<RowAdapter<ScopeItem>> adapters = new ArrayList<>();
-        for (final SceneScope.Entry s : scopeRef.entries) {
+        for (final SceneState.StateEntry s : scopeRef.entries) {
             // Each entry's mask is copied into its own property, so Cancel leaves the scene
             // unchanged.
-            final SimpleProperty stateRef = SimpleProperty.of(s.scopeMask);
+            final SimpleProperty stateRef = SimpleProperty.of(s.scope);
             this.targetStates.add(stateRef);
             adapters.add(new ScopeRowAdapter(stateRef));
-            scopeData.add(s.label);
+            scopeData.add(s.name);
         }
         this.scopeTable.setAdapters(adapters);
         this.scopeTable.setRowLabels(scopeData);
         this.addChild(this.scopeTable);
-        final List presets = ScopeGroups.all();
+        final List presets = MixerTabs.createTabs();
         this.scopeList = new ScopeLibrary.ScopeMenu(c, presets, this.allState);
         this.addChild(this.scopeList);
         this.addChild(this.actionButton);
-        this.allState.setValue(scopeRef.scopeMask, this);
+        this.allState.setValue(scopeRef.scope, this);
         this.actionButton.listener = t -> {
             // Writes the masks back first, then runs the caller's callback, so the callback sees
             // the edited scope.
-            scopeRef.scopeMask = this.allState.getValue().intValue();
+            scopeRef.scope = this.allState.getValue().intValue();
             for (int i = 0; i < scopeRef.entries.size(); ++i) {
-                scopeRef.entries.get(i).scopeMask = this.targetStates.get(i).getValue().intValue();
+                scopeRef.entries.get(i).scope = this.targetStates.get(i).getValue().intValue();
             }
             onClick.onClick(t);
-            this.close();
+            this.dismiss();
         };
     }
 

@@ -328,6 +328,13 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                   final var write = mixer.createMeterView();
                   write.prepare();
                   try {
+                    // store throws its TimeoutException and InterruptedException undeclared.
+                    if (false) {
+                      throw (TimeoutException) null;
+                    }
+                    if (false) {
+                      throw (InterruptedException) null;
+                    }
                     var autoPreset = false;
                     var first = true;
                     for (final var item : channels) {

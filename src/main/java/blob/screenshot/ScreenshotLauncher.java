@@ -74,9 +74,9 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
         try {
             ScreenshotTask task;
             if (factory != null) {
-                task = factory.get(host);
+                task = factory.get(application);
             } else if (mode == 1) {
-                task = new ActivityScreenshots(config, host);
+                task = new ActivityScreenshots(config, application);
             } else {
                 task = createMixerTask();
             }
@@ -122,7 +122,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             ConsoleFileLoader loader = new ConsoleFileLoader(null, devsonStore, new ImportHandler(null));
             // The loaded file is discarded; MixerScreenshots loads it again in start.
             loader.load(existingDir);
-            return new MixerScreenshots(config, host);
+            return new MixerScreenshots(config, application);
         } catch (FileNotFoundException ignored) {
             // Try theme format
         }
@@ -164,7 +164,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             // from the legacy store.
             for (Theme theme : themeLoader.getThemes()) {
                 if (!theme.isBuiltIn()) {
-                    return new ThemeScreenshots(config, themeStore, themeLoader, theme, host);
+                    return new ThemeScreenshots(config, themeStore, themeLoader, theme, application);
                 }
             }
         }
@@ -173,7 +173,7 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
 
         for (Theme theme : themeStore.getThemes()) {
             if (!theme.isBuiltIn()) {
-                return new ThemeScreenshots(config, themeStore, themeLoader, theme, host);
+                return new ThemeScreenshots(config, themeStore, themeLoader, theme, application);
             }
         }
 

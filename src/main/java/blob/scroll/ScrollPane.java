@@ -74,7 +74,7 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 	private Thread flingThread;
 	public ScrollPane(ScreenManager context) {
 		super(context);
-		this.scrollbarStyle = tmpVector.cache.getValues("scrollbar");
+		this.scrollbarStyle = tmpVector.styles.getValues("scrollbar");
 		scrollbar.applyStyle(scrollbarStyle);
 	}
 

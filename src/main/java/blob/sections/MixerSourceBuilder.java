@@ -35,16 +35,16 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
 
    public final MixerSourceBuilder.SourceOptions create() {
       int bank = -1;
-      // A bank of -1 means no input channels are offered; with feature 18 the bank is iSequence /
-      // 24, so iSequence 50 gives bank 2.
+      // A bank of -1 means no input channels are offered; with feature 18 the bank is sequence /
+      // 24, so sequence 50 gives bank 2.
       if (this.factory.hasChannel(18)) {
-         bank = this.factory.iSequence / 24;
+         bank = this.factory.sequence / 24;
       }
 
       MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.keys.curve, this.context, bank);
       ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.factory.pathBuilder.geqRackAbBase(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (BaseScale)null);
       Model sourceIndex = this.intParam(this.factory.pathBuilder.pluginNamePath(this.channel, this.slot), 0, (BaseScale)null);
-      options.bindOption(new OptionBinding(sourceChoice, sourceIndex, options));
+      options.setSource(new OptionBinding(sourceChoice, sourceIndex, options));
       BandNode filter = new BandNode(0, options);
       ChoiceOption filterType = new ChoiceOption(this.stringParam(this.factory.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
       filter.setType(filterType);
@@ -76,14 +76,14 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
             // Bank 2 takes inputs 48 to 71; subList throws when fewer than start + 24 inputs
             // exist.
             int start = this.bankIndex * 24;
-            List bankChannels = this.source.listOf(this.source.model.inputType).subList(start, start + 24);
+            List bankChannels = this.source.channelsInBlock(this.source.model.inputType).subList(start, start + 24);
 
             for(int index = 0; index < bankChannels.size(); ++index) {
                choices.add(Holder.of((MixerControl)bankChannels.get(index), index + 1));
             }
          }
 
-         List mixes = this.source.listOf(this.source.model.mixChannels);
+         List mixes = this.source.channelsInBlock(this.source.model.mixType);
 
          for(int index = 0; index < mixes.size(); ++index) {
             choices.add(Holder.of((MixerControl)mixes.get(index), index + 200));

@@ -23,7 +23,7 @@ import blob.mixer37.MixerBase;
 import blob.screen.DesktopScreen;
 import blob.channelpages.GlobalSendPage;
 import blob.session.AppSession;
-import blob.sync.Subscriptions;
+import blob.mixer32.ChannelListener;
 import blob.theme.Styles;
 import blob.ui.Metrics;
 import blob.widget3.AssetRefs;
@@ -96,7 +96,7 @@ public final class SendEqView
 		private final AppSession sendChannel;
 		private final EqualizerPanel eqEffect;
 		private final ToggleButton gainControl = new ToggleButton.Compact(this.context8);
-		private final Subscriptions processor;
+		private final ChannelListener processor;
 		private final ChannelMeter meter;
 
 		public SendEqPanel(
@@ -123,8 +123,8 @@ public final class SendEqView
 
 			// This subscription is closed in dispose with the same arguments. Keep the two calls
 			// in step, or a subscription stays open after the dialog closes.
-			this.processor = this.sendChannel.mixer.sync().subscriptions();
-			this.processor.subscribe(
+			this.processor = this.sendChannel.mixer.getTransport().createCodec();
+			this.processor.onNoteOn(
 					3,
 					new int[] {});
 		}
@@ -152,7 +152,7 @@ public final class SendEqView
 		public final void dispose() {
 			super.dispose();
 
-			this.processor.unsubscribe(
+			this.processor.onNoteOff(
 					3,
 					new int[] {});
 		}

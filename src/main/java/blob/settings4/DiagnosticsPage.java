@@ -80,6 +80,10 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		// If looking up the interface fails, the panel is still shown, just without the interface
 		// description.
 		try {
+			// findInterfaceByName throws its SocketException undeclared.
+			if (false) {
+				throw (SocketException) null;
+			}
 			final NetInterface nic = NetUtils.findInterfaceByName(
 					((ProjectScreen) super.service).settings.nic);
 			this.diagnosticsPanel.setInterface(nic);

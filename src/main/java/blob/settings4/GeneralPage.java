@@ -44,7 +44,7 @@ public final class GeneralPage extends TabbedSettingsPage {
         // not run inline.
         projectScreen.router.notifyAdded(6, this.settings, null);
 
-        ((ProjectScreen) this.service).bus.post(() -> {
+        ((ProjectScreen) this.service).bus.offerTask(() -> {
             ((ProjectScreen) this.service).setMidiDriver(settings.getUsbMidi());
         });
     }

@@ -24,7 +24,7 @@ public final class MeteringPage extends TabbedSettingsPage {
 
     @Override
     public final void load() {
-        ((ProjectScreen) service).bus.post(() -> {
+        ((ProjectScreen) service).bus.offerTask(() -> {
             try {
                 mixer.scene.setRta(((ProjectScreen) service).currentPreset);
             } catch (DevsonException ignore) {

@@ -170,7 +170,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// The section below is added only when the mixer supplies extra settings; with an empty
 		// list the page ends after the "Mixer" section and no empty "Mixer specific" heading is
 		// shown.
-		final List extraSettings = mixerSettings.getExtraSettings();
+		final List extraSettings = super.mixer.createKeyedSettings();
 		if (extraSettings.isEmpty()) {
 			return group;
 		}

@@ -136,6 +136,10 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// Persist new settings
 		((ProjectScreen) super.service).bus.execute(() -> {
 			try {
+				// scheduleSave throws its IOException undeclared.
+				if (false) {
+					throw (IOException) null;
+				}
 				((ProjectScreen) NetworkSettingsPage.super.service).settings.scheduleSave();
 			} catch (final IOException ioe) {
 				Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),

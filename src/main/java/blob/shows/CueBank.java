@@ -16,8 +16,6 @@ public final class CueBank implements SceneController
 {
 	public final ObservableList<Cue> cues;
 	public final Selection cueState;
-	/** The cues and their selection again, under the names the cue page uses. */
-	public final ObservableList<Cue> items;
 	private final MixerBase<?> controller;
 	
 	/* Constructor */
@@ -29,7 +27,6 @@ public final class CueBank implements SceneController
 		// index.
 		this.cues = new ObservableList<>(500);
 		this.cueState = new Selection();
-		this.items = cues;
 		this.controller = core;
 		for (int i = 0; i < 500; i++)
 		{

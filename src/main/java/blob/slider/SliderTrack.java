@@ -59,9 +59,9 @@ public class SliderTrack extends Actor implements TextListener {
     @Override public void onText(String text) {
         // The disabled colors come from "slider <text>" and the enabled colors from "slider
         // enabled <text>". With an empty text the keys end in a trailing space.
-        RecordCache.Record record = tmpVector.cache.lookup("slider " + text);
+        RecordCache.Record record = tmpVector.styles.lookup("slider " + text);
         offColors.applyStyle(record.values);
-        record = tmpVector.cache.lookup("slider enabled " + text);
+        record = tmpVector.styles.lookup("slider enabled " + text);
         onColors.applyStyle(record.values);
         // Clearing the knob colors runs after applying the records, because the records would
         // otherwise overwrite the cleared values.
@@ -71,8 +71,8 @@ public class SliderTrack extends Actor implements TextListener {
     }
 
     public final void loadStyle(String text) {
-        RecordCache.Values disabled = tmpVector.cache.lookup(text).values;
-        RecordCache.Values enabled = tmpVector.cache.lookup(text + " enabled").values;
+        RecordCache.Values disabled = tmpVector.styles.lookup(text).values;
+        RecordCache.Values enabled = tmpVector.styles.lookup(text + " enabled").values;
         offColors.color = Colors.parseColor(disabled.getFirstItem("background-color"));
         offColors.knobColor = Colors.parseColor(disabled.getFirstItem("border-color"));
         onColors.color = Colors.parseColor(enabled.getFirstItem("background-color"));

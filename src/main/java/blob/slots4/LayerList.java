@@ -324,7 +324,7 @@ public final class LayerList<T>
         {
             ((Control) get(n))
                 .deactivate()
-                .run();
+                .await();
         }
     }
 
@@ -470,11 +470,5 @@ public final class LayerList<T>
     public final T getFirst()
     {
         return (T) firstLayer();
-    }
-
-    /** Activates every layer, as {@link #toBundle} does. */
-    public final void start()
-    {
-        toBundle();
     }
 }

@@ -12,10 +12,10 @@ public final class ColorMapParam extends SeriesGroup {
   private final Color2[] colors;
 
   @Override
-  public final float toPosition(float position) {
+  public final float valueToPosition(float position) {
     // The int position is read as a packed colour; the nearest index divided by count gives the
     // normalized position.
-    return NearestPointFinder.findNearest(colors, Color2.ofInt((int) position)) / this.count;
+    return NearestPointFinder.findNearest(colors, Color2.ofInt((int) position)) / this.scaleFactor;
   }
 
   public ColorMapParam(String name, MixerColor[] input) {

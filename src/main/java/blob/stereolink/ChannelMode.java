@@ -84,7 +84,7 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 
 		// Link changes run later on the transport, so currentSlot is only updated once that queued
 		// task runs.
-		mixer.session.getEventBus().post(() -> {
+		mixer.session.getEventBus().offerTask(() -> {
 
 			currentSlot = trackToLink;
 			setLinked(track, true, trackToLink);
@@ -102,7 +102,7 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 
 	private void clearSlot() {
 
-		mixer.session.getEventBus().post(() -> {
+		mixer.session.getEventBus().offerTask(() -> {
 
 			// When no linker is active there is nothing to undo, so clearing twice is harmless.
 			if (surroundLinker == null) {

@@ -8,7 +8,7 @@ import blob.view2.TableView;
 public final class MuteStrip extends MicInput {
     public MuteStrip(TableView view) {
         super();
-        String phaseStr = String.valueOf(view.phase);
+        String phaseStr = String.valueOf(view.index);
         // The gain uses path 6/8 and the mute uses 6/14, each ending with the view phase. The
         // owner is cast to FxRoutingModule, so any other owner type throws ClassCastException.
         Model<Float> gain = ((FxRoutingModule) view.owner).adapterFactory.forFloat(

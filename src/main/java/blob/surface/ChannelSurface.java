@@ -71,7 +71,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
         ControlProvider provider = module.resolveSelf();
 
         ControlBuilder config = new ControlBuilder(module);
-        ControlList controls = context.host.controls;
+        ControlList controls = context.host.controllers;
         // Only eight faders are bound, matching the eight created by accepts.
         for (int i = 0 ; i < 8; ++i)
         {

@@ -30,15 +30,12 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     public final List<MidiReceiver> listeners = new CopyOnWriteArrayList<>();
 
     protected final MidiDevice2 context;
-    /** The same device, under the name the surface layouts use for it; set with context. */
-    protected final MidiDevice2 device;
 
     public List<Ticker> children = new ArrayList<>();
 
     public SurfaceBase(MidiDevice2 context)
     {
         this.context = context;
-        this.device = context;
     }
 
     public abstract int getTypeId();

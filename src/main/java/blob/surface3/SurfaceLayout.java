@@ -281,57 +281,57 @@ public final class SurfaceLayout extends SurfaceBase {
 		// mute 0x30+i, fader touch 96+i. For example, channel 3's mute is 0x33. These ranges must
 		// not overlap with the main and transport ids below.
 		for (int i = 0; i < 16; i++) {
-			list.add(new LevelFader(listener, device, i, "fdr-ch" + i, 3));
+			list.add(new LevelFader(listener, context, i, "fdr-ch" + i, 3));
 			final ColorSelector select;
-			list.add(select = new ColorSelector(listener, device, "ch-sel-" + i, "Select-" + (i + 1), i));
+			list.add(select = new ColorSelector(listener, context, "ch-sel-" + i, "Select-" + (i + 1), i));
 			select.active = true;
-			list.add(new LcdDisplay(listener, device, i, "lcd-ch-" + i));
-			list.add(new StaticControl(listener, device, i, "knb-ch-" + i, "Ch knob-" + (i + 1)));
-			Button knobPress = new Button(listener, device, "knb-ch-btn-" + i, "Knob Press-" + (i + 1), 4, i + 0x10);
+			list.add(new LcdDisplay(listener, context, i, "lcd-ch-" + i));
+			list.add(new StaticControl(listener, context, i, "knb-ch-" + i, "Ch knob-" + (i + 1)));
+			Button knobPress = new Button(listener, context, "knb-ch-btn-" + i, "Knob Press-" + (i + 1), 4, i + 0x10);
 			// Knob presses and fader touches are set to output mode -1, unlike the solo and mute
 			// buttons.
 			knobPress.outputMode = -1;
 			list.add(knobPress);
-			list.add(new Button(listener, device, "ch-solo-" + i, "Solo-" + (i + 1), 4, i + 0x20));
-			list.add(new Button(listener, device, "ch-mute-" + i, "Mute-" + (i + 1), 4, i + 0x30));
-			Button faderTouch = new Button(listener, device, "fdr-ch-touch-" + i, "Fader Touch-" + (i + 1), 4, i + 96);
+			list.add(new Button(listener, context, "ch-solo-" + i, "Solo-" + (i + 1), 4, i + 0x20));
+			list.add(new Button(listener, context, "ch-mute-" + i, "Mute-" + (i + 1), 4, i + 0x30));
+			Button faderTouch = new Button(listener, context, "fdr-ch-touch-" + i, "Fader Touch-" + (i + 1), 4, i + 96);
 			faderTouch.outputMode = -1;
 			list.add(faderTouch);
 		}
 		// The main fader reuses index 15, so the name is overridden to tell it apart from channel
 		// 16's fader.
-		LevelFader mainLevel = new LevelFader(listener, device, 15, "fdr-main", 6);
+		LevelFader mainLevel = new LevelFader(listener, context, 15, "fdr-main", 6);
 		mainLevel.name = "Fader-Main";
 		list.add(mainLevel);
-		list.add(new ColorSelector(listener, device, "btn-user", "User", 112));
-		list.add(new LcdDisplay(listener, device, 126, "lcd-main"));
-		list.add(new StaticControl(listener, device, 97, "knb-main", "Main Knob"));
-		Button mainKnobPress = new Button(listener, device, "knb-main-btn", "Main Knob Press", 4, 113);
+		list.add(new ColorSelector(listener, context, "btn-user", "User", 112));
+		list.add(new LcdDisplay(listener, context, 126, "lcd-main"));
+		list.add(new StaticControl(listener, context, 97, "knb-main", "Main Knob"));
+		Button mainKnobPress = new Button(listener, context, "knb-main-btn", "Main Knob Press", 4, 113);
 		mainKnobPress.outputMode = -1;
 		list.add(mainKnobPress);
-		list.add(new Button(listener, device, "main-solo", "Main Solo", 4, 114));
-		list.add(new Button(listener, device, "main-mute", "Main Mute", 4, 115));
-		Button mainFaderTouch = new Button(listener, device, "fdr-main-touch", "Main Fader Touch", 4, 127);
+		list.add(new Button(listener, context, "main-solo", "Main Solo", 4, 114));
+		list.add(new Button(listener, context, "main-mute", "Main Mute", 4, 115));
+		Button mainFaderTouch = new Button(listener, context, "fdr-main-touch", "Main Fader Touch", 4, 127);
 		mainFaderTouch.outputMode = -1;
 		list.add(mainFaderTouch);
-		ColorSelector tap = new ColorSelector(listener, device, "tap", "Tempo", 88);
+		ColorSelector tap = new ColorSelector(listener, context, "tap", "Tempo", 88);
 		tap.index = 6;
 		tap.outputMode = 0;
 		list.add(tap);
 		// Layer buttons take ids 64..71, which stay clear of the transport ids 80..88.
 		for (int i = 0; i < 8; i++) {
-			list.add(new ColorSelector(listener, device, "btn-layer-" + i, "Layer " + (i + 1), i + 64));
+			list.add(new ColorSelector(listener, context, "btn-layer-" + i, "Layer " + (i + 1), i + 64));
 		}
 		final ColorSelector utilKnob;
-		list.add(utilKnob = new ColorSelector(listener, device, "util-knob", "Utility Button", 80));
+		list.add(utilKnob = new ColorSelector(listener, context, "util-knob", "Utility Button", 80));
 		utilKnob.active = true;
-		list.add(new ColorSelector(listener, device, "btn-play", "Play", 81));
-		list.add(new ColorSelector(listener, device, "btn-stop", "Stop", 82));
-		list.add(new ColorSelector(listener, device, "btn-rec", "Rec", 83));
-		list.add(new ColorSelector(listener, device, "btn-new", "New", 84));
-		list.add(new ColorSelector(listener, device, "btn-cstm", "CSTM", 85));
-		list.add(new ColorSelector(listener, device, "btn-flip", "Flip", 86));
-		list.add(new ColorSelector(listener, device, "btn-spill", "Spil", 87));
+		list.add(new ColorSelector(listener, context, "btn-play", "Play", 81));
+		list.add(new ColorSelector(listener, context, "btn-stop", "Stop", 82));
+		list.add(new ColorSelector(listener, context, "btn-rec", "Rec", 83));
+		list.add(new ColorSelector(listener, context, "btn-new", "New", 84));
+		list.add(new ColorSelector(listener, context, "btn-cstm", "CSTM", 85));
+		list.add(new ColorSelector(listener, context, "btn-flip", "Flip", 86));
+		list.add(new ColorSelector(listener, context, "btn-spill", "Spil", 87));
 		return list;
 	}
 
@@ -339,6 +339,6 @@ public final class SurfaceLayout extends SurfaceBase {
 	public void attach(SurfaceModule context) {
 		// A fresh binding set is built for each attach. The constructor resolves registry keys
 		// before apply runs.
-		new ControlBindings(device, context).apply();
+		new ControlBindings(this.context, context).apply();
 	}
 }

@@ -203,7 +203,7 @@ public final class SurroundPanner
 	private void scheduleReapply() {
 		if (!settings.enabled) return;
 		// relink the sends later on the event bus
-		host.session.getEventBus().post(() -> {
+		host.session.getEventBus().offerTask(() -> {
 			clearSends();
 
 			try {

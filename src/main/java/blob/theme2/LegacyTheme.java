@@ -80,19 +80,4 @@ public final class LegacyTheme extends ResolvedTheme<Color2> implements Settings
             throw new SettingsException ();
         }
     }
-
-    /*
-     * The palettes under the names the theme applier reads them by; each is the same palette as
-     * the ResolvedTheme getter it calls.
-     */
-
-    public final Color2 getLabelColor ()
-    {
-        return getText ();
-    }
-
-    public final Color2 getScrollbarColor ()
-    {
-        return getScrollBar ();
-    }
 }

@@ -92,7 +92,7 @@ public final class ThemeApplier {
         applyColor(matrix.bgA, "selection-grid", "background-color");
         applyColor(matrix.bgB, "selection-grid", "background-b-color");
 
-        applyColor(theme.getLabelColor(), "label", "color");
+        applyColor(theme.getText(), "label", "color");
 
         final RegularDimPalette<Color2> regularDim = theme.getBackground();
         applyColor(regularDim.regular, "root", "background-color");
@@ -107,7 +107,7 @@ public final class ThemeApplier {
         applyColor(slider.text, "slider enabled", "color");
         applyColor(slider.fill, "slider enabled", "background-color");
         applyColor(slider.border, "slider enabled", "border-color");
-        applyColor(theme.getScrollbarColor(), "scrollbar", "background-color");
+        applyColor(theme.getScrollBar(), "scrollbar", "background-color");
     }
 
     /**

@@ -18,8 +18,6 @@ import blob.theme.impl.ThemeFile;
 // =========================================
 public final class Theme {
 	public final RecordCache styles;
-	/** The same style cache as styles (name the widgets use). */
-	public final RecordCache cache;
 	/** This theme, under the name that the diagrams read their styles through. */
 	public final Theme theme = this;
 
@@ -37,7 +35,6 @@ public final class Theme {
 	public Theme()
 	{
 		this.styles = new RecordCache();
-		this.cache = this.styles;
 
 		// no theme watched yet:
 		this.state = new Lifecycle.NoOp();

@@ -95,13 +95,6 @@ public class Promise<T> {
     }
 
     /**
-     * Waits for completion, dropping the value.
-     */
-    public final void run() {
-        await();
-    }
-
-    /**
      * Collects several promises into one result that completes when all of them have.
      */
     public static class Builder<T> {

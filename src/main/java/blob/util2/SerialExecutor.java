@@ -117,14 +117,6 @@ public class SerialExecutor extends SerialWorker
         offerTask(r);
     }
 
-    /**
-     * Queues the task to run later on the worker thread, even when called from it.
-     */
-    public final void post(Runnable r)
-    {
-        offerTask(r);
-    }
-
     public boolean offerTask(Runnable r) {
         return super.offer(r);
     }

@@ -26,8 +26,6 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	 * step with count by {@link #advance} and {@link #reset}.
 	 */
 	public int index;
-	/** index again, under the name the parameter keys of the modules are built from. */
-	public int phase;
 	/** The mixer again, under the name the view modules use for it. */
 	public final T module;
 	/** The event router (lookup) again, under the names the view modules register with. */
@@ -70,6 +68,5 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	/** Copies count into the index fields; subclasses keep their own aliases here too. */
 	protected void updateIndex() {
 		index = count;
-		phase = count;
 	}
 }

@@ -96,9 +96,9 @@ public final class GeneralPanel extends DeviceListPanel {
 
         public final void applyTime(EffectBase effect) {
 
-            Model timeParam = effect.modelFor("t");
+            Model timeParam = effect.getBinding("t");
 
-            Model timeReference = effect.modelFor("tR");
+            Model timeReference = effect.getBinding("tR");
 
             if (timeParam != null && timeReference != null) {
 

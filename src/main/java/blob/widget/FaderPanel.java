@@ -44,11 +44,11 @@ public abstract class FaderPanel extends ActorPanel {
 	public FaderPanel(ScreenManager context, String prefix) {
 		super(context);
 
-		RecordCache.Values table = this.tmpVector.cache.getValues("fader");
+		RecordCache.Values table = this.tmpVector.styles.getValues("fader");
 		this.tickBrightColor = Colors.parseColor(table.getFirstItem("tick-bright-color"));
 		this.tickDarkColor = Colors.parseColor(table.getFirstItem("tick-dark-color"));
 		this.backgroundColor = Colors.parseColor(
-				this.tmpVector.cache.getValues("red enabled").getFirstItem("background-color"));
+				this.tmpVector.styles.getValues("red enabled").getFirstItem("background-color"));
 
 		this.titleLabel = new Label(context, prefix, 0, 1);
 		this.titleLabel.setFontSize(ControlPanel.SIZE_MICRO);

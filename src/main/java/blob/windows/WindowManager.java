@@ -281,9 +281,9 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    public final List<String> getDisplayInfo() {
       List<String> info = super.getDisplayInfo();
       if (OsUtils.isMac()) {
-         boolean libLoaded = TouchBaseApi.isLibraryLoaded();
-         info.add("UPDD lib loaded: " + TouchBaseApi.isLibraryLoaded());
-         info.add("UPDD touch driver found: " + TouchBaseApi.isDriverFound());
+         boolean libLoaded = TouchBaseApi.isNativeLoaded();
+         info.add("UPDD lib loaded: " + TouchBaseApi.isNativeLoaded());
+         info.add("UPDD touch driver found: " + TouchBaseApi.isInstalled());
 
          try {
             // When the native library cannot be linked, this throws UnsatisfiedLinkError, which is

@@ -118,7 +118,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             // The mode is created once, for the first matching entry, and the loop ends there.
             // Errors while applying it are ignored.
-            Mode mode = serviceAccess.sounds.modes.create(modeId);
+            Mode mode = serviceAccess.sounds.sidebar.createEditor(modeId);
             try {
                 mode.configure(new AssetRefs(context8).sounds);
             } catch (SettingsException | StateException e) {
@@ -304,7 +304,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         public void onBoundsChanged() {
             LinearLayout columnLayout = new ColumnLayout(0, Metrics.spacing);
             // Fill mode 1 is set for this column.
-            columnLayout.fillMode = 1;
+            columnLayout.crossSizeMode = 1;
             title.setPreferredWidth(-1);
             columnLayout.addChild(title);
             columnLayout.addChild(sizeSelector);

@@ -84,7 +84,7 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 			String serial = content.children[3].toString();
 			ConnectionInfo info = new ConnectionInfo(-1,
 				alias, model, serial, new AddressInfo(address), null);
-			((PacketListener)receiver).onPacketParsed(info);
+			((PacketListener)value).onPacketParsed(info);
 		}
 	}
 }

@@ -76,20 +76,20 @@ public final class StereoTapDelay extends ContentLayout {
         }
 
         public final void bindModule(Module<?> module) {
-            linkParam = module.modelFor("lt");
+            linkParam = module.getBinding("lt");
             linkParam.addListener(linkListener);
             // The bpm parameter is optional. Without it the BPM toggle is hidden and bpmParam
             // stays null, which every later read checks for.
-            if ((bpmParam = module.modelFor("bpm")) != null) {
+            if ((bpmParam = module.getBinding("bpm")) != null) {
                 bpmParam.addListener(bpmListener);
                 bpmTime.setStateValue(bpmParam);
             } else {
                 bpmTime.setVisible(false);
             }
-            tapLeftParam = module.modelFor("tl");
-            tapRightParam = module.modelFor("tr");
-            leftRateParam = module.modelFor("rL");
-            rightRateParam = module.modelFor("rR");
+            tapLeftParam = module.getBinding("tl");
+            tapRightParam = module.getBinding("tr");
+            leftRateParam = module.getBinding("rL");
+            rightRateParam = module.getBinding("rR");
 
             leftLevel.attachSource(tapLeftParam);
             leftGain.bind(tapLeftParam);

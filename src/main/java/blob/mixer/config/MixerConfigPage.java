@@ -423,7 +423,7 @@ public final class MixerConfigPage extends BaseComponent {
 		public final void onSelected(MixerBase<?> config) {
 			this.configHolder = config;
 			mixerConfig = config.initChannelProcessors();
-			mixerGrid.load(mixerConfig, (ChannelLayout) config.channelLayout);
+			mixerGrid.load(mixerConfig, (ChannelLayout) config.config);
 		}
 
 		@Override

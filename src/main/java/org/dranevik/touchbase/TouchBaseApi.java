@@ -47,16 +47,6 @@ public class TouchBaseApi {
         return nativeLibrary.loaded;
     }
 
-    /** isNativeLoaded() */
-    public static boolean isLibraryLoaded() {
-        return isNativeLoaded();
-    }
-
-    /** isInstalled() */
-    public static boolean isDriverFound() {
-        return isInstalled();
-    }
-
     public static boolean isInstalled() {
         // Detection rests only on whether this support folder exists.
         return new File("/Library/Application Support/UPDD").exists();

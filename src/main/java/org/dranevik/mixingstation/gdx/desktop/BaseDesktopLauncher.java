@@ -41,8 +41,6 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		implements PanelHost {
 	public PlatformUpdaterBase frame;
 	public final APP application;
-	/** The application again, under the name the screenshot launcher hands to its tasks; set with it. */
-	public final APP host;
 	protected final CONTEXT context;
 
 	private final VersionInfo versionInfo = new VersionInfo();
@@ -64,7 +62,6 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		context = appSetup.apply(this);
 		context.attachWindow(this);
 		application = createApplication();
-		host = application;
 	}
 
 	protected abstract APP createApplication();
