@@ -94,7 +94,7 @@ public final class IoMeterPage extends BaseComponent {
 
                 int count2 = 0;
                 for (final Track track
-                        : mixer.createPrimaryControllers(module)) {
+                        : mixer.channelsInBlock(module)) {
                     count2++;
                     if (track.linked != null) {
                         count2++;

@@ -50,8 +50,6 @@ public final class ControlPanel implements RenderContext {
     public final BatchContext gradBinding;
     public final BatchContext knobBinding;
     public final BatchContext sliderBinding;
-    /** The slider binding again, under the name the slider tracks use for it; set with it. */
-    public final BatchContext trackBatch;
     public final BatchContext sliderGlowBinding;
     public final BatchContext meterBinding;
     public final BatchContext meterCBinding;
@@ -109,7 +107,6 @@ public final class ControlPanel implements RenderContext {
             // A shader failure aborts construction, since the final bindings cannot be left unset.
             throw new RuntimeException(e);
         }
-        trackBatch = sliderBinding;
         layer = new ImageCache(storage, memory);
     }
 

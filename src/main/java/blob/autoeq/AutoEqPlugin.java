@@ -639,7 +639,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			}
 
 			if (settings.target != null) {
-				Track selectedChannel = settings.target.resolve(measurement.model.root, measurement);
+				Track selectedChannel = settings.target.resolve(measurement.model.channelList, measurement);
 				targetChannelIndex.setValue(Integer.valueOf(selectedChannel.route.index), this);
 			} else {
 				// Falls back to the first listed channel; with no selectable channels this index
@@ -763,7 +763,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			settings.fromEqCurve(eqCurve);
 			// Stores the selected channel as a Member relative to the model root so it can be
 			// resolved again after reload.
-			settings.target = Member.of(measurement.model.root, getSelectedChannel().route.index);
+			settings.target = Member.of(measurement.model.channelList, getSelectedChannel().route.index);
 		}
 
 		private float readGain() {
@@ -868,7 +868,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		 */
 		public void load(Settings settings) throws Member.InvalidException, Member.NotFoundException {
 			this.settings = settings;
-			this.selectedChannel = settings.target.resolve(measurement.model.root, measurement);
+			this.selectedChannel = settings.target.resolve(measurement.model.channelList, measurement);
 
 			// -- Compute result and populate --
 
@@ -967,10 +967,10 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				Model<Integer> typeSetting = trg.getType();
 				if (typeSetting != null && typeSetting.getInfo() != null) {
 					TextChoice[] choices = typeSetting.getInfo().getChoices();
-					// Every choice with kind 0 is written in turn, so the last matching one wins.
+					// Every choice of filter type 0 (PEQ) is written in turn, so the last matching one wins.
 					for (int j = 0; j < choices.length; j++) {
 						TextChoice choice = choices[j];
-						if (choice.kind == 0) {
+						if (choice.index == 0) {
 							typeSetting.setValue(Integer.valueOf(choice.index2), this);
 						}
 					}

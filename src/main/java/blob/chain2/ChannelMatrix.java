@@ -44,20 +44,20 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 		// picks the address through the style.
 		for (int i = 0; i < params.length; i++) {
 			OptionFactory binding = new OptionFactory(router,
-				style.labelFor(style.paramAddress(i)), 0f);
+				style.labelFor(style.getStyleOffset(i)), 0f);
 			params[i] = binding;
 			router.addHandler(binding);
 		}
 
 			NameParam nameParam = new NameParam(router,
-			style.labelFor(style.nameAddress()));
+			style.labelFor(style.getStyleBase()));
 		router.addHandler(nameParam);
 
 		// The rack listens to the name parameter's mode model; it is set to 3 only after the
 		// listener is attached, so this rack receives that first change.
-		modeModel = nameParam.mode;
-		modeModel.addListener((DataListener) this);
-		modeModel.setValue(Integer.valueOf(3), null);
+		modulator = nameParam.mode;
+		modulator.addListener((DataListener) this);
+		modulator.setValue(Integer.valueOf(3), null);
 	}
 
 	@Override

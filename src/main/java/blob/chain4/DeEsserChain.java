@@ -39,7 +39,7 @@ public final class DeEsserChain extends LimiterChain {
 		limiter.setParam(ParamKeys.model, mode);
 		registry.addHandler(mode);
 
-		DynamicsSettings sidechain = new DynamicsSettings(limiter.backing);
+		DynamicsSettings sidechain = new DynamicsSettings(limiter.inputs);
 		// The de-esser reuses the limiter's on switch and model parameter, so both stay in step;
 		// only threshold and frequency get their own option overrides.
 		sidechain.setOn(limiter.getEnabled());

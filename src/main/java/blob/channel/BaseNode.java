@@ -25,7 +25,7 @@ public abstract class BaseNode extends Node
         super(context);
 
         // Every subclass gets this "main" control, because it is added in the shared constructor.
-        controls.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+        actions.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BaseNode extends Node
         public final void onStateLoaded()
         {
             // Each time state is loaded, the view is refreshed from the new state and data source.
-            content.update(state, dataSource);
+            view.update(state, dataSource);
         }
     }
 

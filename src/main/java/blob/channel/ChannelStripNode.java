@@ -113,7 +113,7 @@ public final class ChannelStripNode extends Node
         private void bindDefault()
         {
             // Index -1 binds channel 0 without a selected position.
-            content.bind(dataSource.channels[0], dataSource, -1);
+            view.bind(dataSource.channels[0], dataSource, -1);
 
             bound = true;
             setEnabled(true);
@@ -145,7 +145,7 @@ public final class ChannelStripNode extends Node
 
             // The old binding is always released first, so a null selection leaves the panel
             // empty.
-            content.dispose();
+            view.dispose();
 
             if (chain == null)
             {
@@ -154,7 +154,7 @@ public final class ChannelStripNode extends Node
                 return;
             }
 
-            content.bind(chain, dataSource, bind);
+            view.bind(chain, dataSource, bind);
             // Commit runs only after a new channel is bound, not when the selection is cleared.
             commitHandler.commit();
 
@@ -186,7 +186,7 @@ public final class ChannelStripNode extends Node
         this.stripSource = customStrip;
         label = "";
 
-        controls.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+        actions.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class ChannelStripNode extends Node
 
         StripLayout apply = findStrip(stripSetting, stripSource, host);
 
-        ActionDispatcher doubleTap = new ActionDispatcher(context, context.actionQueue, c);
+        ActionDispatcher doubleTap = new ActionDispatcher(context, context.session, c);
 
         ChannelStripPanel cs = new ChannelStripPanel(c, apply, mtype, theme, fmt, doubleTap);
 

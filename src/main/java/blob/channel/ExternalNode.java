@@ -78,7 +78,7 @@ public final class ExternalNode extends Node
     {
         super(context);
         this.source = source;
-        controls.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
+        actions.add(new ActionSlot("main", "Channel", 1, new int[] { 0 }, new int[] { 1 }, false));
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ExternalNode extends Node
         Setting mtype = scope.session.prefs.meterType;
 
         MixerBase<?> dataSource = scope.session.dataSource;
-        LayerHost counter = scope.session.actionQueue;
+        LayerHost counter = scope.session.session;
         ActionDispatcher doubleTap = new ActionDispatcher(scope.session, counter, c);
         StripView engine = source.createEngine(c, mtype, dataSource, doubleTap);
         // A refresh is requested when the meter type does not match the data source mode.

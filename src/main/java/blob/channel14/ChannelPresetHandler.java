@@ -196,7 +196,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
             }
             Model<?> t2 = node.getDefaultBinding();
             try {
-                applyValue(data, path, t2, node.getProperties().index);
+                applyValue(data, path, t2, node.getProperties().valueType);
             } catch (DevsonException ignored) {
             }
         }

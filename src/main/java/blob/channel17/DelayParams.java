@@ -48,7 +48,7 @@ public final class DelayParams extends DelaySettings implements ItemListener {
                     on = false;
                 }
                 // Item 1 is the on flag, item 2 the time.
-                this.delayOn.setValue(Boolean.valueOf(on), null);
+                this.on.setValue(Boolean.valueOf(on), null);
                 return;
             case 2:
                 float parseFloat = Float.parseFloat(str);

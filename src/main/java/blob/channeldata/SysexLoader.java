@@ -872,7 +872,7 @@ public final class SysexLoader {
 			return;
 		}
 		delay.time.setValue(Float.valueOf(time), null);
-		delay.delayOn.setValue(Boolean.valueOf(on), null);
+		delay.on.setValue(Boolean.valueOf(on), null);
 	}
 
 	private void applyMixSettings(Track track) {

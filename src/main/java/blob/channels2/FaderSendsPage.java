@@ -48,7 +48,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
             // does not make sense
             wrapped.setEnabled(false);
         }
-        else setup(targets.getAdapter(), channels.toArray(new Holder[0]));
+        else setup(targets.getSofSelector(), channels.toArray(new Holder[0]));
     }
 
     /**

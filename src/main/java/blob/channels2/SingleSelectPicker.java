@@ -47,7 +47,7 @@ public class SingleSelectPicker extends SelectorBase {
                 label.bindValue(source.getRange());
                 label.setText(source.getName().getText());
             }
-            ((OptionList) popup.optionList).addItem(label);
+            ((OptionList) popup.content).addItem(label);
         }
         // Marks the current item when the popup opens.
         popup.selectIndex(initialIndex);

@@ -28,6 +28,6 @@ public final class FullChannelBuilder extends ChannelPlugin
 	@Override
 	public final blob.track.Track createOutput()
 	{
-		return new blob.track.Track.Auxiliary(channelSet.layout.current(), false);
+		return new blob.track.Track.Auxiliary(channelSet.session.getEventBus(), false);
 	}
 }

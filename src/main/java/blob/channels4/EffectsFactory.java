@@ -94,8 +94,8 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         for (MixerControl control : effectSource.getSends()) {
             Track ch = (Track) control;
             // Offset inside the bank, e.g. route index 12 in a bank starting at 8 gives 4.
-            int offs = ch.route.index - ch.route.bank.firstIndex;
-            sources.add(boolParam(config.labelFor(config.getWidthFor(ch.route.bank, offs)), false));
+            int offs = ch.route.index - ch.route.owner.start;
+            sources.add(boolParam(config.labelFor(config.getWidthFor(ch.route.owner, offs)), false));
         }
         effectSource.routeAll(sources);
         // The strip's own item uses the width of position 0.

@@ -28,7 +28,7 @@ public final class VoiceBuilder
     }
 
     public final EnvelopeGenerator build() {
-        final EnvelopeGenerator channel = new EnvelopeGenerator(factory.io);
+        final EnvelopeGenerator channel = new EnvelopeGenerator(io.curve);
         // This assigns the enabled model, and bypass is then bound to its inverse.
         channel.setEnabled((boolParam(params.scaleKeyFor(operatorIndex), true)));
         channel.setParam(ParamKeys.bypassKey, new NotBinding(channel.getEnabled()));
@@ -41,11 +41,11 @@ public final class VoiceBuilder
             band.update(new NotBinding(boolParam(
                     params.scaleKeyA(operatorIndex, i), false)));
             band.setFreq(floatParam(params.scaleKeyC(operatorIndex, i)
-                , factory.paramSource));
+                , io.freqScale));
             band.setGain(floatParam(params.scaleKeyB(operatorIndex, i)
-                        , factory.getScale("pgf")));
+                        , io.getScale("pgf")));
             band.setQ(floatParam(params.scaleKeyD(operatorIndex, i)
-                    , factory.qScale));
+                    , io.qValue));
             writer.add(band);
         }
         //2 filters
@@ -57,10 +57,10 @@ public final class VoiceBuilder
             // The filter on flag is used as stored, with no inversion unlike the bands.
             line.update(boolParam(params.paletteKeyA(operatorIndex, i), false));
             line.setFreq(floatParam(params.paletteKeyB(operatorIndex, i)
-                    , factory.paramSource));
+                    , io.freqScale));
             final BaseScale scale = i == 0
-                    ? factory.getScale("fpqlt")
-                    : factory.getScale("fpqht");
+                    ? io.getScale("fpqlt")
+                    : io.getScale("fpqht");
             line.setType(intParam(params.paletteKeyC(operatorIndex, i),0, scale));
             writer.add(line);
         }
@@ -68,9 +68,9 @@ public final class VoiceBuilder
             final NotchRow notch = new NotchRow(i);
             notch.update(boolParam(params.paletteKeyD(operatorIndex, i), false));
             notch.setFreq(floatParam(params.paletteKeyE(operatorIndex, i)
-                    , factory.getScale("nf")));
+                    , io.getScale("nf")));
             notch.setQ(floatParam(params.paletteKeyF(operatorIndex, i)
-                    , factory.getScale("nq")));
+                    , io.getScale("nq")));
             writer.add(notch);
         }
         // Calling applyTo with null after the bands are set refreshes the editor with no slot

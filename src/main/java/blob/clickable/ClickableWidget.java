@@ -8,26 +8,27 @@ import blob.screen2.ScreenManager;
 import blob.ui.ClickListener;
 
 /**
- * Wraps a widget so that tapping it reports a click with a fixed id; the wrapped widget takes the
+ * Wraps a widget so that tapping it reports a click with its id; the wrapped widget takes the
  * whole bounds and gives the preferred size.
  */
 public class ClickableWidget<T extends Actor> extends Actor implements ClickListener {
 	/** The widget shown inside. */
 	public final T widget;
-	/** Receives the id given at construction on each click. */
+	/** Receives clickId on each click. */
 	public ClickListener clickListener;
-	private final int id;
+	/** The id reported on a click: given at construction, may be changed later. */
+	public int clickId;
 	private final TouchButton touch = new TouchButton(this, this, null);
 
 	public ClickableWidget(ScreenManager context, T widget, int id) {
 		super(context);
 		this.widget = widget;
-		this.id = id;
+		this.clickId = id;
 	}
 
 	@Override
 	public void onClick(int index) {
-		if (clickListener != null) clickListener.onClick(id);
+		if (clickListener != null) clickListener.onClick(clickId);
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    public final Model<Boolean> createMaskFlag() {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
-      Model model = ((ProjectSession) this.session).modeFactory.forBoolean(this.handler.getEnabled(), false);
+      Model model = ((ProjectSession) this.session).adapterFactory.forBoolean(this.handler.getEnabled(), false);
       this.bindings.register(model);
       return model;
    }

@@ -63,7 +63,7 @@ public class ChannelGroup extends Panel {
          }
 
          entry.value = track.delay.time;
-         item.bindTrack(entry.value, track.delay.enabled, phase, entry.enabled, track);
+         item.bindTrack(entry.value, track.delay.on, phase, entry.enabled, track);
       }
 
    }

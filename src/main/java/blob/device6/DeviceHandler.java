@@ -77,7 +77,7 @@ public final class DeviceHandler
     @Override
     public final ChannelSettings createParams() {
         String tag;
-        tag = getName();
+        tag = describe();
         return new TextLabelFactory(this, tag).build();
     }
 
@@ -133,12 +133,12 @@ public final class DeviceHandler
     public final Track createOutput() {
         // Mode 8 makes the output an auxiliary track; every other mode gives a standard one.
         if (MuteDcaGroups.mode == 8) {
-            return new Track.Auxiliary(context.sessionSource
-                    .getSession(), true);
+            return new Track.Auxiliary(channelSet.session
+                    .getEventBus(), true);
         }
         else {
-            return new Track.Standard(context.sessionSource
-                .getSession());
+            return new Track.Standard(channelSet.session
+                .getEventBus());
         }
     }
 

@@ -90,8 +90,8 @@ public class MixerDevice
             return;
         }
         ChannelFactory controller = this.locator.get(ChannelFactory.class);
-        EffectsFactory.EffectsState effectsState = new PatternFactory(this, controller.getConfig()).buildEffectsState();
-        this.locator.register(effectsState, PrefKeys.TalkbackKeys.TALKBACK);
+        EffectsFactory.EffectsState effectsState = new PatternFactory(this, controller.createChannelMapper()).buildEffectsState();
+        this.document.addNode(effectsState, PrefKeys.TalkbackKeys.TALKBACK);
     }
 
     @Override
@@ -104,10 +104,10 @@ public class MixerDevice
      */
     @Override
     public final void setupChannels(ChannelFactory controller) {
-        ChannelMapper cfg = (ChannelMapper) controller.getConfig();
-        this.display = new RackSocketRegistry(cfg, this.adapterFactory, this);
+        ChannelMapper cfg = (ChannelMapper) controller.createChannelMapper();
+        this.display = new RackSocketRegistry(cfg, this.controller, this);
         this.addHandlers(cfg, this.display);
-        this.overlay = new WaveformController(controller, cfg, this.adapterFactory, this);
+        this.overlay = new WaveformController(controller, cfg, this.controller, this);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class MixerDevice
         int i = 0;
         // Group 0 holds 64 channel ranges, indices 0 to 63.
         while (i < 64) {
-            ChannelIdRange id2 = builder.channelRange(i);
-            group.items.add(new ThreeBandSetup(id2, this.adapterFactory, this.labels, this.flags));
+            ChannelIdRange id2 = builder.createAnalogueInput(i);
+            group.items.add(new ThreeBandSetup(id2, this.controller, this.adapterFactory, this.meters));
             ++i;
         }
         ItemGroup control = new ItemGroup(5);
@@ -195,7 +195,7 @@ public class MixerDevice
             int j = 0;
             while (j < 32) {
                 ChannelIdRange id3 = builder.analogueInput(k++);
-                container.items.add(new ThreeBandSetup(id3, this.adapterFactory, this.labels, this.flags));
+                container.items.add(new ThreeBandSetup(id3, this.controller, this.adapterFactory, this.meters));
                 ++j;
             }
             ++i2;
@@ -215,7 +215,7 @@ public class MixerDevice
             int j = 0;
             while (j < 128) {
                 ChannelIdRange id4 = builder.portBAnalogueInput(j3, j);
-                container.items.add(new ThreeBandSetup(id4, this.adapterFactory, this.labels, this.flags));
+                container.items.add(new ThreeBandSetup(id4, this.controller, this.adapterFactory, this.meters));
                 ++j;
             }
             ++j3;
@@ -254,6 +254,6 @@ public class MixerDevice
     }
 
     private ChannelConfig createFaderSource() {
-        return new ChannelConfig(this.settings);
+        return new ChannelConfig(this.context);
     }
 }

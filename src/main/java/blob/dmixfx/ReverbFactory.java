@@ -36,8 +36,8 @@ public final class ReverbFactory extends ChannelBase<ReverbParamList, MixModule>
 
             // Slot i sends from fx input channel offset+i and returns on fx output channel
             // offset+i.
-            source = context.channels[((DMixDevice) context.model).fxInputs.start + i];
-            destination = context.channels[((DMixDevice) context.model).fxOutputs.start + i];
+            source = context.channels[((DMixDevice) context.model).fxSendType.start + i];
+            destination = context.channels[((DMixDevice) context.model).fxReturnType.start + i];
 
             module.inputs = new MaxFloatProperty[]{source.aux, source.extra};
             module.outputs = new MaxFloatProperty[]{destination.pre, destination.post};

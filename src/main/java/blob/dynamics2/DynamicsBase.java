@@ -12,15 +12,12 @@ public abstract class DynamicsBase extends Rack<MixerBase<?>> {
      * The rack's params, under the name that the dynamics modules use.
      */
     public final OptionFactory[] binders;
-    /** The mixer again (the rack's processor), under the name the effect modules use; set with it. */
-    protected final MixerBase<?> host;
     /** The rack position this module was created at (the bank index), under the modules' name. */
     protected final int moduleIndex;
 
     public DynamicsBase(blob.rack2.Rack<?> parent, int index, int total, OptionFactory[] binders, MixerBase<?> mixer) {
         super(parent, index, total, binders, mixer);
         this.binders = binders;
-        this.host = mixer;
         this.moduleIndex = index;
     }
 }

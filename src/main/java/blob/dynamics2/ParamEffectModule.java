@@ -91,7 +91,7 @@ public class ParamEffectModule extends DynamicsBase {
      * local value waits for the reply.
      */
     protected void notifyChange(final int modelIndex) {
-        final ValueSink listener = ((MixerBase) host)
+        final ValueSink listener = ((MixerBase) processor)
                 .locator
                 .getAs(PresetManager.class, ValueSink.class);
         if (listener == null) {
@@ -162,10 +162,10 @@ public class ParamEffectModule extends DynamicsBase {
      */
     public final void applyPreset(final MixerMessage.MessageData data) {
         loadValues(data);
-        if (((MixerBase) host).isReady()) {
+        if (((MixerBase) processor).isReady()) {
             return;
         }
-        final EventRouter router = ((MixerBase) host).getController();
+        final EventRouter router = ((MixerBase) processor).getController();
         MixerMessage.send(data.bytes, router);
     }
 

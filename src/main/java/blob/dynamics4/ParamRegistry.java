@@ -27,7 +27,7 @@ public class ParamRegistry extends ParamBase {
         // In each TextChoice the second number is the stored value and the third is the display
         // order, so stored values need not be consecutive; here Opto is stored as 6 but listed
         // third.
-        params.put("cm", new ChoiceScale("Mode", new TextChoice[]{
+        scalesByName.put("cm", new ChoiceScale("Mode", new TextChoice[]{
             new TextChoice("Manual Peak", 0, 0),
             new TextChoice("Manual RMS", 1, 1),
             new TextChoice("Opto", 6, 2),
@@ -39,7 +39,7 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("Opt Tronik", 10, 8),
             new TextChoice("Bus", 11, 9),}));
 
-        params.put("lrc", new ChoiceScale("Ratio",
+        scalesByName.put("lrc", new ChoiceScale("Ratio",
                 new TextChoice[]{
             new TextChoice("All", 0, 0),
             new TextChoice("4", 1, 1),
@@ -47,7 +47,7 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("12", 3, 3),
             new TextChoice("20", 4, 4)}));
 
-        params.put("sA", new ChoiceScale("Attack",
+        scalesByName.put("sA", new ChoiceScale("Attack",
                 new TextChoice[]{
             new TextChoice("0.1", 0, 0),
             new TextChoice("0.3", 1, 1),
@@ -56,7 +56,7 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("10", 4, 4),
             new TextChoice("30", 5, 5)}));
 
-        params.put("sRel", new ChoiceScale("Release",
+        scalesByName.put("sRel", new ChoiceScale("Release",
                 new TextChoice[]{
             new TextChoice("0.1", 0, 0),
             new TextChoice("0.3", 1, 1),
@@ -64,29 +64,29 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("1.2", 3, 3),
             new TextChoice("Auto", 4, 4)}));
 
-        params.put("sRa", new ChoiceScale("Ratio", new TextChoice[]{
+        scalesByName.put("sRa", new ChoiceScale("Ratio", new TextChoice[]{
             new TextChoice("1.5", 0, 0),
             new TextChoice("2", 1, 1),
             new TextChoice("4", 2, 2),
             new TextChoice("10", 3, 3)}));
 
-        params.put("sThr", new ThresholdParam());
+        scalesByName.put("sThr", new ThresholdParam());
 
-        params.put("sGain", new DbRange("Gain", -5, 15, 0.1f, 1, 0.25f));
+        scalesByName.put("sGain", new DbRange("Gain", -5, 15, 0.1f, 1, 0.25f));
 
         final TextChoice[] tendencies = new TextChoice[]{
             new TextChoice("Fast", 0, 0),
             new TextChoice("Med", 1, 1),
             new TextChoice("Slow", 2, 2),};
         // Attack and recovery share one choice array, so editing it changes both parameters.
-        params.put("oA", new ChoiceScale("Attack", tendencies));
-        params.put("oR", new ChoiceScale("Recovery", tendencies));
+        scalesByName.put("oA", new ChoiceScale("Attack", tendencies));
+        scalesByName.put("oR", new ChoiceScale("Recovery", tendencies));
 
-        params.put("lInLvl", new PiecewiseRange("Input", 0.18f, 194f, 350f, 1f));
-        params.put("lOutLvl", new PiecewiseRange("Output", .002f, 1200f, 280f, 0.1f));
+        scalesByName.put("lInLvl", new PiecewiseRange("Input", 0.18f, 194f, 350f, 1f));
+        scalesByName.put("lOutLvl", new PiecewiseRange("Output", .002f, 1200f, 280f, 0.1f));
 
         // The attack and release bucket tables are stored as fixed 16 through TableParam.
-        params.put("lAt", new TableParam(new Bucket[]{
+        scalesByName.put("lAt", new TableParam(new Bucket[]{
             Bucket.of(670, 737, 10),
             Bucket.of(737, 776, 10),
             Bucket.of(776, 838, 10),
@@ -95,7 +95,7 @@ public class ParamRegistry extends ParamBase {
             Bucket.of(1008, 1096, 10)}, "", "Attack"));
 
         // Release bucket edges go negative; they are raw numbers on the scale, not milliseconds.
-        params.put("lRel", new TableParam(new Bucket[]{
+        scalesByName.put("lRel", new TableParam(new Bucket[]{
             Bucket.of(-195, -163, 10),
             Bucket.of(-163, -144, 10),
             Bucket.of(-144, -109, 10),
@@ -103,26 +103,26 @@ public class ParamRegistry extends ParamBase {
             Bucket.of(58, 255, 10),
             Bucket.of(255, 334, 10)}, "", "Release"));
 
-        params.put("mThr", new DbRange("Thr", -36, 18, 0.5f, 1));
+        scalesByName.put("mThr", new DbRange("Thr", -36, 18, 0.5f, 1));
 
-        params.put("mOut", new DbRange("Output", -18, 18, 0.5f, 1));
+        scalesByName.put("mOut", new DbRange("Output", -18, 18, 0.5f, 1));
 
-        params.put("mRel", new ReleaseTable());
+        scalesByName.put("mRel", new ReleaseTable());
 
-        params.put("oTG", new LinearAxis(0, 100, 1, "", 0, "Gain", 0.5f));
-        params.put("oTPr", new LinearAxis(0, 100, 1, "", 0, "Peak Reduction", 0.5f));
-        params.put("oTe", new LinearAxis(0, 31, 1, "", 0, "Emphasis", 0));
+        scalesByName.put("oTG", new LinearAxis(0, 100, 1, "", 0, "Gain", 0.5f));
+        scalesByName.put("oTPr", new LinearAxis(0, 100, 1, "", 0, "Peak Reduction", 0.5f));
+        scalesByName.put("oTe", new LinearAxis(0, 31, 1, "", 0, "Emphasis", 0));
 
-        params.put("pLc", new ChoiceScale("Mode", new TextChoice[]{
+        scalesByName.put("pLc", new ChoiceScale("Mode", new TextChoice[]{
             FilterFactory.createFilter(24, 1),
             FilterFactory.createFilter(25, 2),
             FilterFactory.createFilter(26, 3)}));
 
-        params.put("pm", new ChoiceScale("Model", new TextChoice[]{
+        scalesByName.put("pm", new ChoiceScale("Model", new TextChoice[]{
             new TextChoice("None", 0, 0),
             new TextChoice("Tube Stage", 22, 2),}));
 
-        params.put("preampMode", new ChoiceScale("Mode", new TextChoice[]{
+        scalesByName.put("preampMode", new ChoiceScale("Mode", new TextChoice[]{
             new TextChoice("Pentode", 0, 0),
             new TextChoice("Triode", 1, 1),
             new TextChoice("Warm pentode", 2, 2),
@@ -130,15 +130,15 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("Pentode triode", 4, 4),
             new TextChoice("High drive", 5, 5)}));
 
-        params.put("preampTubeStage", new DbRange("Level", -24, 12, 1, 0));
+        scalesByName.put("preampTubeStage", new DbRange("Level", -24, 12, 1, 0));
 
-        params.put("preampFine", new IntRange(0, 255, 0, 255, 1, "", 0, "Fine", 0.5f));
+        scalesByName.put("preampFine", new IntRange(0, 255, 0, 255, 1, "", 0, "Fine", 0.5f));
 
-        params.put("ammWeight", new DbRange("Weight", -15, 15, 0.1f, 1));
+        scalesByName.put("ammWeight", new DbRange("Weight", -15, 15, 0.1f, 1));
 
         // The stored value is fixed 8; values are clamped at -90 before encoding, so anything
         // lower saves as -90.
-        params.put("dw", new DecibelAxis(0, (byte) 0) {
+        scalesByName.put("dw", new DecibelAxis(0, (byte) 0) {
             @Override
             public final float valueToFraction(float f) {
                 return valueToPosition(FixedPoint.fixed8ToFloat((int) f));
@@ -150,17 +150,17 @@ public class ParamRegistry extends ParamBase {
             }
         });
 
-        params.put("pB1Type", new ChoiceScale("Type", new TextChoice[]{
+        scalesByName.put("pB1Type", new ChoiceScale("Type", new TextChoice[]{
             FilterFactory.createFilter(0, 0),
             FilterFactory.createFilter(4, 6),
             FilterFactory.createFilter(3, 11)}));
 
-        params.put("pB4Type", new ChoiceScale("Type", new TextChoice[]{
+        scalesByName.put("pB4Type", new ChoiceScale("Type", new TextChoice[]{
             FilterFactory.createFilter(0, 0),
             FilterFactory.createFilter(5, 7),
             FilterFactory.createFilter(2, 10)}));
 
-        params.put("scFt", new ChoiceScale("Type", new TextChoice[]{
+        scalesByName.put("scFt", new ChoiceScale("Type", new TextChoice[]{
             FilterFactory.createFilter(3, 11),
             FilterFactory.createFilter(15, 8),
             FilterFactory.createFilter(2, 10)
@@ -168,7 +168,7 @@ public class ParamRegistry extends ParamBase {
 
         // The last bucket takes 180 steps against 10 for each of the others, giving the top part
         // of the range the finest resolution.
-        params.put("csIn", new BucketedScale(new Bucket[]{
+        scalesByName.put("csIn", new BucketedScale(new Bucket[]{
             Bucket.of(-66.0f, -50.398f, 10),
             Bucket.of(-50.398f, -24.097656f, 10),
             Bucket.of(-24.097656f, 15.5f, 180)}, "Input") {
@@ -197,7 +197,7 @@ public class ParamRegistry extends ParamBase {
         });
 
         // Same three-bucket layout as the input parameter: the top bucket holds most of the steps.
-        params.put("csOut", new BucketedScale(new Bucket[]{
+        scalesByName.put("csOut", new BucketedScale(new Bucket[]{
             Bucket.of(-76.0f, -26.699219f, 10),
             Bucket.of(-26.699219f, -9.097656f, 10),
             Bucket.of(-9.097656f, 30.0f, 180)}, "Output") {
@@ -222,11 +222,11 @@ public class ParamRegistry extends ParamBase {
             }
         });
 
-        params.put("csAt", new LinearAxis(0, 100, 1, "", 0, "Attack", 0));
+        scalesByName.put("csAt", new LinearAxis(0, 100, 1, "", 0, "Attack", 0));
 
-        params.put("csRel", new LinearAxis(0, 100, 1, "", 0, "Release", 0));
+        scalesByName.put("csRel", new LinearAxis(0, 100, 1, "", 0, "Release", 0));
 
-        params.put("csRat", new ChoiceScale("Ratio", new TextChoice[]{
+        scalesByName.put("csRat", new ChoiceScale("Ratio", new TextChoice[]{
             new TextChoice("2:1", 0, 0),
             new TextChoice("3:1", 1, 1),
             new TextChoice("4:1", 2, 2),
@@ -236,13 +236,13 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("Smash", 6, 6),
             new TextChoice("Brit", 7, 7)}));
 
-        params.put("csDet", new ChoiceScale("Detection", new TextChoice[]{
+        scalesByName.put("csDet", new ChoiceScale("Detection", new TextChoice[]{
             new TextChoice("Off", 0, 0),
             new TextChoice("HP", 1, 1),
             new TextChoice("Bell", 2, 2),
             new TextChoice("Both", 3, 3)}));
 
-        params.put("csDist", new ChoiceScale("Distortion", new TextChoice[]{
+        scalesByName.put("csDist", new ChoiceScale("Distortion", new TextChoice[]{
             new TextChoice("Off", 0, 0),
             new TextChoice("A", 1, 1),
             new TextChoice("B", 2, 2),
@@ -251,13 +251,13 @@ public class ParamRegistry extends ParamBase {
 
         // The stored order differs from the list order: Post PEQ is listed second but stored as 2,
         // and Post Delay/AMM is listed last but stored as 3.
-        params.put("bt", new ChoiceScale("Signal Tap", new TextChoice[]{
+        scalesByName.put("bt", new ChoiceScale("Signal Tap", new TextChoice[]{
             new TextChoice("Post Preamp", 0, 0),
             new TextChoice("Post PEQ", 1, 2),
             new TextChoice("Post Compressor", 2, 4),
             new TextChoice("Post Delay/AMM", 3, 3)}));
 
-        params.put("dos", new ChoiceScale("Source", new TextChoice[]{
+        scalesByName.put("dos", new ChoiceScale("Source", new TextChoice[]{
             new TextChoice("Post Preamp", 0, 0),
             new TextChoice("Post HPF", 1, 1),
             new TextChoice("Post Gate", 2, 2),
@@ -268,7 +268,7 @@ public class ParamRegistry extends ParamBase {
 
         // Stored values are mode codes that do not follow the list order; the third number sets
         // where each mode shows.
-        params.put("gm", new ChoiceScale("Mode",
+        scalesByName.put("gm", new ChoiceScale("Mode",
                 new TextChoice[]{
             new TextChoice("Gate", 12, 0),
             new TextChoice("Ducker", 7, 1),
@@ -277,19 +277,19 @@ public class ParamRegistry extends ParamBase {
             new TextChoice("Source Expander", 14, 3)}));
 
         // Same ratios as RatioTable but with no infinity entry.
-        params.put("gExpR", new RatioAxis(new float[]{1, 1.03f, 1.05f, 1.07f, 1.1f,
+        scalesByName.put("gExpR", new RatioAxis(new float[]{1, 1.03f, 1.05f, 1.07f, 1.1f,
             1.15f, 1.2f, 1.25f, 1.3f, 1.35f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2,
             2.3f, 2.5f, 2.7f, 3, 3.3f, 3.5f, 3.7f, 4, 4.3f, 4.5f, 4.7f, 5, 5.3f,
             5.5f, 5.7f, 6, 7, 8, 10, 12, 16, 20
         }));
 
-        params.put("pseS", new ChoiceScale("Speed", new TextChoice[]{
+        scalesByName.put("pseS", new ChoiceScale("Speed", new TextChoice[]{
             new TextChoice("Slow", 0, 0),
             new TextChoice("Medium", 1, 1),
             new TextChoice("Fast", 2, 2),
         }));
 
-        params.put("ger", new LogScaleRange(0.05f, 300, "Release"));
+        scalesByName.put("ger", new LogScaleRange(0.05f, 300, "Release"));
     }
 
     @Override

@@ -219,8 +219,8 @@ public final class BatchEdit extends AbstractPopup {
 		}
 
 		public void bind(Item<T> p) {
-			label.setText(p.source.header.title.getText());
-			label.setColor(p.source.header.color);
+			label.setText(p.source.config.nameValue.getText());
+			label.setBinding(p.source.config.color);
 			linkWidget.bind(p.enabled);
 		}
 

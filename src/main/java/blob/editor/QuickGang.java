@@ -36,11 +36,11 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 				"Links channel parameters together (relative). Allows quick adjustments of similar channels.",
 				1);
 
-		Gang cg = host.gangState.gang;
+		Gang cg = host.backup.primary;
 		ConsoleNode def = ConsoleNode.findRoot();
 		state = new ChannelLinkPage.ChannelLinkEditor(c1, mb);
-		// The editor starts from the gang's existing links and the console node root.
-		state.setup(cg.links, def.root);
+		// The editor starts from the quick gang's config and the console node root's scopes.
+		state.loadConfig(cg.config, def.children);
 
 		applyButton.listener = this;
 		addChild(state);
@@ -57,7 +57,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 	@Override
 	public final void menuItemSelected(int id, Actor src) {
 		if (id == 17) {
-			state.table.reset();
+			state.channelList.resetAll();
 		} else {
 			super.menuItemSelected(id, src);
 		}
@@ -85,7 +85,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 	@Override
 	public final void onClick(int mx) {
 		// Only activates the gang; the links themselves are edited in place by the link editor.
-		host.gangState.active.set(true, this);
+		host.backup.wanted.setValue(true, this);
 		dismiss();
 	}
 }

@@ -9,12 +9,8 @@ import blob.rack4.Rack;
  */
 public abstract class TapDelayBase<T extends Rack<?>> extends Module<T> {
 
-  /** The bank again, under the name the delay pages use for it; set with it. */
-  protected final T module;
-
   public TapDelayBase(T bank) {
     super(bank);
-    this.module = bank;
   }
 
   @Override

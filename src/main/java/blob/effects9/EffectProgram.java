@@ -41,8 +41,8 @@ public class EffectProgram extends EffectBase {
         this.typeNames = nameArray;
         // Each effect owns two output tracks. Effect 1 uses tracks 2 and 3.
         int channel = index << 1;
-        this.inputs = new MaxFloatProperty[]{((Track) host.channelsInBlock(host.model.effectInputs).get(index)).getPreSends()};
-        this.outputs = new MaxFloatProperty[]{((Track) host.channelsInBlock(host.model.effectOutputs).get(channel)).getPreSends(), ((Track) host.channelsInBlock(host.model.effectOutputs).get(channel + 1)).getPreSends()};
+        this.inputs = new MaxFloatProperty[]{((Track) host.channelsInBlock(host.model.fxSendType).get(index)).getPreSends()};
+        this.outputs = new MaxFloatProperty[]{((Track) host.channelsInBlock(host.model.fxReturnType).get(channel)).getPreSends(), ((Track) host.channelsInBlock(host.model.fxReturnType).get(channel + 1)).getPreSends()};
         EventRouter router = host.getController();
         this.enabled = host.adapterFactory.forBoolean(OscPaths.bypassPath(index), false);
         router.addHandler(this.enabled);

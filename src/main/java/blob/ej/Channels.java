@@ -85,7 +85,7 @@ public final class Channels {
 			MuteGroupBase[] groups = mixer.muteGroups;
 			List<ChannelInfo> result = new ArrayList<>(groups.length);
 			for (MuteGroupBase group : groups) {
-				if (!group.hidden) {
+				if (!group.muted) {
 					result.add(new FilteredChannelRef(group));
 				}
 			}
@@ -275,8 +275,8 @@ public final class Channels {
 
 		public ChannelSelector(Track t, MixerBase<?> mixer) {
 			this.track = t;
-			this.number = t.route.routeNumber;
-			int blockNumber = t.route.routeBlock.number;
+			this.number = t.route.index;
+			int blockNumber = t.route.owner.number;
 			this.block = mixer.model.channelList.getById(blockNumber);
 		}
 		
@@ -329,11 +329,11 @@ public final class Channels {
 
 		// a slot counts as a group send when its selected send point is a group
 		private static boolean isGroupSend(SendSlot slot) {
-			if (slot.sendType == null) {
+			if (slot.tap == null) {
 				return false;
 			}
 			// The chosen option index must be a valid option and that option must be a SendPoint.
-			return ((SendPoint) slot.sendType.getOptions().getOption(slot.sendType.getValue().intValue())).isGroup();
+			return ((SendPoint) slot.tap.getInfo().valueAt(slot.tap.getValue().intValue())).isGroup();
 		}
 
 		public final SendSlot findSlot(Track t) {
@@ -352,7 +352,7 @@ public final class Channels {
 
 		@Override
 		public final boolean includeChannel(Track channel) {
-			return channel.route.routeBlock.contains(block.number);
+			return channel.route.owner.hasRouteTo(block.number);
 		}
 
 	}

@@ -77,8 +77,8 @@ public class PeqPage extends BaseView<LevelsEffect> {
         // Stores the track for the reset popup before binding.
         track = record;
         BandContainer container = lookup.get(record);
-        // Binds modeless with the project band limits, so edits are clamped to those limits.
-        peqBands.bindModeless(container, project.bandDefaults.limits, scale);
+        // Binds with the stored selected PEQ band and the mixer's scales.
+        peqBands.bindDataWithMode(container, project.selection.peqSelection, scale);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
 
     @Override
     public final void drawBandLine(Model<Float> model, Model<Float> model1) {
-        BaseScale scale = AccentCompressor.rangeScale;
+        BaseScale scale = this.rangeData.getInfo();
         float fraction = scale.valueToFraction(this.rangeData.getValue());
         float amountInDb = scale.fractionToRaw(fraction);
 
@@ -106,13 +106,13 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
         this.setBandPosition(0, cornerX, cornerY);
 
         // f is rescaled by the ratio before it is used for the handle's vertical position
-        float knee = AccentCompressor.levelScale.fractionToRaw(normalized);
+        float knee = dataSource.getInfo().fractionToRaw(normalized);
         // Divides f by (1 - 1/ratio) and then by the ratio. For example, with f = -6 and ratio 2,
         // f becomes -12 and the threshold becomes -6. A ratio of 0 gives a threshold of 0.
         float threshold = (f1 == 0.0f) ? 0.0f : (f /= 1.0f - 1.0f / f1) / f1;
-        float knee2End = AccentCompressor.levelScale.valueToPosition(knee + threshold);
+        float knee2End = dataSource.getInfo().valueToPosition(knee + threshold);
         // f has already been rescaled by this point, so the height uses the rescaled offset.
-        float kneeEnd = AccentCompressor.levelScale.valueToPosition(knee + f);
+        float kneeEnd = dataSource.getInfo().valueToPosition(knee + f);
 
         float handleX = originX + this.scaleX(knee2End);
         float handleY = originY + this.scaleY(kneeEnd);

@@ -59,10 +59,10 @@ public abstract class BaseFeature extends StripWidget<ClickableWidget<ProcessorP
         @Override
         public final void drawContent(Track t, ChannelBase ch,
                                       int ss, MixerBase<?> mx) {
-            model.content.bind(t, mx);
+            model.widget.bind(t, mx);
             // Click id follows the track's route item, so a click searches from the last drawn
             // track.
-            model.clickId = t.routeItem.id;
+            model.clickId = t.route.index;
         }
     }
 }

@@ -131,13 +131,12 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		locator.register(noise);
 		document.addNode(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
 
-		// Each main mix with a mode gets a copy of that mode applied, so the control does not
-		// share the instance it already holds.
+		// Each main mix with a mode applies its current mode once, as a change of the mode would.
 		for (final Track channel : channels) {
 			if (channel.mainMix instanceof MixModeControl) {
 				final MixModeControl mm = (MixModeControl) channel.mainMix;
 				if (mm.mixMode != null) {
-					mm.applyMixMode(mm.mixMode.copy());
+					mm.applyMixMode(mm.mixMode.getValue());
 				}
 			}
 		}
@@ -166,7 +165,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 			locator.register(new FxPresetManager(this, effects));
 			locator.register(new ChannelPresetManager(this));
 			locator.register(new UserPresetManager(this));
-			if (transport.getPreferences().getBoolean("quConType", true)) {
+			if (transport.createOptions().getBoolean("quConType", true)) {
 				final UsbRecorder usbRecorder = new UsbRecorder(this);
 				plugins = new PlayerDevice[] { new StereoUsbPlayer(this, usbRecorder), usbRecorder, new MultitrackUsbPlayer(this) };
 			}

@@ -22,7 +22,7 @@ public final class ModeController extends DelayControl {
 		// buildTree.
 		final NumberAdapter<Integer> initialValue = DataAdapter.ofNumber( 0, Item.toSource( buildTree( session ) ) );
 
-		mode = session.modeFactory.forInt( null, 1 );
+		mode = session.adapterFactory.forInt( null, 1 );
 
 		final EventRouter ctx =
 			session.getController();

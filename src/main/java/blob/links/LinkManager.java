@@ -62,7 +62,7 @@ public final class LinkManager implements StateListener {
                 // get state update from external source.
                 final Track owner = track;
                 final ValueBinding target = state.linkModel;
-                target.events.addListener((nullable, t1) -> {
+                target.index.addListener((nullable, t1) -> {
                     updateGroups(owner, target);
                 });
             }
@@ -94,7 +94,7 @@ public final class LinkManager implements StateListener {
      * @param binding the link group selection of the channel
      */
     private void updateGroups(Track track, ValueBinding binding) {
-        int selectedIndex = binding.events.getValue().intValue();
+        int selectedIndex = binding.index.getValue().intValue();
 
         for (ChannelFilter group : allGroups) {
             if (group.matchesChannel(track)) {

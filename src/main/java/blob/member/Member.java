@@ -1,6 +1,7 @@
 package blob.member;
 
 import blob.devson.annotation.FieldInfo;
+import blob.errors.RequestException;
 import blob.mixer12.TrackManager;
 import blob.mixer14.Block;
 import blob.mixer37.MixerBase;
@@ -86,6 +87,20 @@ public class Member {
             throw new NotFoundException("No channel " + (block.start + offset));
         }
         return track;
+    }
+
+    /**
+     * {@link #resolve(List, MixerBase)} for request handlers: a reference that does not resolve
+     * is an invalid request.
+     *
+     * @throws RequestException when the block, the offset or the track is not found
+     */
+    public final Track resolveTrack(List<? extends Block> blocks, MixerBase<?> mixer) {
+        try {
+            return resolve(blocks, mixer);
+        } catch (NotFoundException | InvalidException e) {
+            throw new RequestException("Could not resolve channel: " + e.getMessage());
+        }
     }
 
     /**

@@ -10,12 +10,8 @@ import blob.ui.ClickListener;
  * its index to the listener and closes the popup.
  */
 public class OptionStackPopup extends ContentPanel<OptionList> {
-    /** The options, under the name the pickers fill them through. */
-    public final OptionList optionList;
-
     public OptionStackPopup(ScreenManager context, String title, ClickListener listener) {
         super(context, new OptionList(context));
-        this.optionList = content;
         this.clickListener = listener;
         setTitle(title);
     }

@@ -28,8 +28,8 @@ public class LinkedSource extends LookupProcessor {
 	@Override public final void refresh() {
 		// The next track is only picked up when the route is enabled and unlocked, and stays
 		// unchanged when the next index falls past the last channel.
-		if (config!=null && config.isEnabled() && config.route.enabled && !config.route.limit.locked) {
-			int i = config.route.index + 1;
+		if (track!=null && track.isEnabled() && track.route.enabled && !track.route.limit.locked) {
+			int i = track.route.index + 1;
 			if(i<table.channels.length) nextTrack = table.channels[i];
 		}
 		super.refresh();

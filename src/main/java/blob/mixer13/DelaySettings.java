@@ -13,13 +13,9 @@ public class DelaySettings extends DataModelNode {
 	public Model<Boolean> on;
 	@Stored(key = "dly.time")
 	public Model<Float> time;
-	/** The on switch and the time again, under the names callers use; set with them. */
-	public Model<Boolean> delayOn, enabled;
 
 	public final void setOn(Model<Boolean> on) {
 		this.on = on;
-		this.delayOn = on;
-		this.enabled = on;
 		setParam(ParamKeys.on, on);
 	}
 

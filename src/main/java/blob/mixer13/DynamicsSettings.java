@@ -43,8 +43,6 @@ public class DynamicsSettings extends BaseEffect {
 	public SourceRouting sidechain;
 	/** The compressor type of the console's feature rule the strip was built with (0 = standard). */
 	public int type;
-	/** The input level property again, under the name a linked de-esser is built on. */
-	public final FloatProperty backing = inputs;
 
 	public DynamicsSettings() {
 	}

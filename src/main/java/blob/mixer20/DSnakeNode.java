@@ -43,7 +43,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
     public final ChannelSettings build() {
         String name;
         // Channel type 8 is addressed by sequence under path 2, all others by index under path 0.
-        if (this.factory.layout.number == 8) {
+        if (this.factory.channel.number == 8) {
             name = new StringBuilder("#chName/2/")
                     .append(this.factory.sequence)
                     .toString();

@@ -63,7 +63,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
         {
             super(curve);
             this.channel = channel;
-            this.fx = view.module;
+            this.fx = view.channelSet;
         }
 
         @Override

@@ -17,9 +17,9 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
 
     public InsertModeParam(TableView view)
     {
-        super(view.track, view.module);
+        super(view.track, view.channelSet);
         // This class is its own converter, so the choice uses the scale from getConverter.
-        insertMode = view.module.adapterFactory.forIntConverter("71/6/" + view.index, 1, this);
+        insertMode = view.channelSet.adapterFactory.forIntConverter("71/6/" + view.index, 1, this);
         setParam("insMode", insertMode).category = 17;
         view.lookup.addHandler(insertMode);
     }

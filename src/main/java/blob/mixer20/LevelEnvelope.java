@@ -14,7 +14,7 @@ public final class LevelEnvelope extends DelaySettings {
 
     public LevelEnvelope(TableView view, boolean passive) {
         final MixerBase configCount = view.channelSet;
-        final EventRouter registry = view.events;
+        final EventRouter registry = view.lookup;
         final Model<Boolean> joinMismatch = configCount.adapterFactory.forBoolean(
                 new StringBuilder("6/20/")
                         .append(view.index)
@@ -24,8 +24,8 @@ public final class LevelEnvelope extends DelaySettings {
         this.setOn(joinMismatch);
         // Passive channels use the alternate delay scale; the path is the same either way.
         final BaseScale scale = passive
-                ? view.scales.longDelayScale
-                : view.scales.delayTime;
+                ? view.clock.longDelayScale
+                : view.clock.delayTime;
 
         final Model<Float> delayLimit = configCount.adapterFactory.forFloat(
                 new StringBuilder("6/21/")

@@ -14,7 +14,7 @@ public final class LfoGroup extends BandEditor {
 
     public LfoGroup(TableView view) {
         super(view);
-        final EventRouter eventRouter = view.events;
+        final EventRouter eventRouter = view.lookup;
         final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("5/20/")
                         .append(view.index)

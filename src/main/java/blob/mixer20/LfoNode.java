@@ -22,13 +22,13 @@ public class LfoNode extends BandNode {
         super(attackType, availableLfos);
 
         final MixerBase configCount = view.channelSet;
-        final EventRouter registry = view.events;
+        final EventRouter registry = view.lookup;
         final Model<Float> rate = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), (float) FixedPoint.floatToFixed8(0.0f), view.scales.eqGain
+                        .toString(), (float) FixedPoint.floatToFixed8(0.0f), view.clock.eqGain
 
         );
 
@@ -40,7 +40,7 @@ public class LfoNode extends BandNode {
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.freqScale
+                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.clock.freqScale
         );
 
         this.setFreq(multiplier);
@@ -51,7 +51,7 @@ public class LfoNode extends BandNode {
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), 13.0F, view.scales.qValue
+                        .toString(), 13.0F, view.clock.qValue
         );
         this.setQ(hold);
         registry.addHandler(hold);
@@ -69,7 +69,7 @@ public class LfoNode extends BandNode {
                         .toString(), 0, this::createConverter
         );
         this.setType(modulator);
-        view.events.addHandler(modulator);
+        view.lookup.addHandler(modulator);
     }
 
     // The base node offers no type choices; subclasses supply them.

@@ -20,7 +20,7 @@ public class ModulatorGroup extends ParamGroup {
 
     public ModulatorGroup(TableView view) {
         this();
-        final EventRouter eventRouter = view.events;
+        final EventRouter eventRouter = view.lookup;
         final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("14/7/")
                         .append(view.index)
@@ -36,7 +36,7 @@ public class ModulatorGroup extends ParamGroup {
                             .append(view.index)
                             .append("/")
                             .append(i)
-                            .toString(), 32768.0f, view.scales.gain);
+                            .toString(), 32768.0f, view.clock.gain);
 
             all.add(model);
             eventRouter.addHandler(model);

@@ -31,7 +31,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
         var group = new MixModeControl(factory.track, factory);
         addControls(group);
         var slots = new ArrayList<SendSlot>();
-        for (var s: factory.layout.routes) {
+        for (var s: factory.channel.routes) {
             addSendSlots(factory, s, slots);
         }
         group.sends = slots.toArray(new SendSlot[0]);
@@ -111,7 +111,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
             var slot = new SendControl(view, s.channel.start + c, send);
             slot.addLevelParam();
             slot.addMuteParam();
-            slot.addModeParam(factory.meters.getScale("sndTap"));
+            slot.addModeParam(factory.clock.getScale("sndTap"));
             if (s.channel.stereo) {
                 slot.addPanParam();
             }

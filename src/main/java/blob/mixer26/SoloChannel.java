@@ -121,7 +121,7 @@ ChannelSource {
                 break;
             }
             case 13: {
-                this.delay.delayOn.setValue(ParamHelper.parseBoolean(value), null);
+                this.delay.on.setValue(ParamHelper.parseBoolean(value), null);
                 break;
             }
             case 14: {

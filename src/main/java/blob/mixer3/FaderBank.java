@@ -65,7 +65,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         AssetRefs a = new AssetRefs(manager);
         settings = a.sounds.platform.userAppSettings;
         routing = a.atlas.session;
-        meters = new ActionDispatcher(a.sounds, a.sounds.actionQueue, manager);
+        meters = new ActionDispatcher(a.sounds, a.sounds.session, manager);
 
         panner = new KnobPanel.Options();
         panner.reset(settings);

@@ -2,7 +2,7 @@ package blob.mixer38;
 
 import blob.protocol.ExtendedMessageProcessor;
 import blob.protocol.MessageProcessor;
-import blob.rta.DirectOutRtaBuilder;
+import blob.pafl3.PaflLinkedModule;
 import blob.targets.DirectOutMessageTarget;
 import blob.targets.MessageTarget;
 
@@ -60,6 +60,6 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
 
     @Override
     public final blob.latency.DelayControl createRta() {
-        return new DirectOutRtaBuilder(this).build();
+        return new PaflLinkedModule(this).build();
     }
 }

@@ -1,7 +1,7 @@
 package blob.mixer38;
 
 import blob.mixer21.MixerStateParser;
-import blob.protocol.SimpleMixerStateParser;
+import blob.mixer21.EqStateParser;
 import blob.targets.MessageTarget;
 import blob.targets.SimpleMessageTarget;
 
@@ -26,11 +26,11 @@ public class MixerDeviceSimple extends blob.mixer38.MixerDevice {
 
     @Override
     public blob.latency.DelayControl createRta() {
-        return new blob.rta.SimpleRtaBuilder(this).build();
+        return new blob.pafl3.PaflModule(this).build();
     }
 
     @Override
     public MixerStateParser createMixerStateParser() {
-        return new SimpleMixerStateParser(this);
+        return new EqStateParser(this);
     }
 }

@@ -11,8 +11,6 @@ public final class DMixDevice extends AbstractMixer
 {
     public int busCount = 24;
     public int faderMax = 64, gainMax = 64;
-    /** The FX send and return channels again, under the names the FX rack factory uses. */
-    public final Channel fxInputs = fxSendType, fxOutputs = fxReturnType;
 
     /**
      * Sets the channel counts and routing, then reindexes; reindex comes last so that it sees the

@@ -87,8 +87,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public MixerBase<?> mixer, tracker, dataSource;
     public TrackManager consoleLink;
     public LayerHost session;
-    /** The same layer host, under the names the strip views hand to their ActionDispatcher (set and cleared with it). */
-    public LayerHost actionQueue;
     public ViewHost<?> channels;
     public GangManager backup;
     public GainControl dataStore;
@@ -304,7 +302,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         listeners.clear();
         saver = null;
         session = null;
-        actionQueue = null;
         dataStore = new NullGainControl();
         currentPreset = null;
         console = null;
@@ -476,7 +473,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         final LayerManager2 layer = new LayerManager2(mixerBase, consoleLink, this.platform.userAppSettings);
         saver.register(layer);
         session = layer;
-        actionQueue = layer;
         // Only the first slot picks the SOF index.
         if (!selection.slots.isEmpty()) {
             layer.getSofIndex().setValue(((Slot) selection.slots.get(0)).current, this);

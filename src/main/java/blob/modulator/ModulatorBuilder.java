@@ -3,12 +3,13 @@ package blob.modulator;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.builders.TrackBuilder;
-import blob.choices.ChoiceValue;
+import blob.params7.IntegerParam;
 import blob.base2.DelegatingBinding;
 import blob.forwarding.ForwardingValue;
 import blob.ep.DecibelRanges;
 import blob.mixer13.AbstractModule;
 import blob.paramids.ModulatorIds;
+import blob.scale.BaseScale;
 import blob.scale.Scale;
 import blob.shapes.EnvelopePoint;
 import blob.shapes.EnvelopeShape;
@@ -27,7 +28,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 	public final ModulatorState build() {
 		// The mode bus is stored in the state before the listener is added, so refresh can read
 		// it.
-		Model modeBus = new ChoiceValue(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.getScale("gqM"));
+		Model modeBus = new IntegerParam(registry, flatKind.resolve(flatKind.modeCode()), Integer.valueOf(0), io.getScale("gqM"));
 		state.configureIntSource(modeBus);
 		registry.addHandler(modeBus);
 		modeBus.addListener((DataListener) state);
@@ -66,9 +67,9 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 				point.setEnabled(new DelegatingBinding<>(pointEnabled));
 				// only the first and the last point carry a link type and rank
 				if (isFirst || isLast) {
-					ChoiceValue rank = new ChoiceValue(registry, flatKind.resolve(flatKind.linkRankCode(i)), Integer.valueOf(0), (Scale) null);
+					IntegerParam rank = new IntegerParam(registry, flatKind.resolve(flatKind.linkRankCode(i)), Integer.valueOf(0), (BaseScale) null);
 					registry.addHandler(rank);
-					ChoiceValue type = new ChoiceValue(registry, flatKind.resolve(flatKind.linkTypeCode(i)), Integer.valueOf(0),
+					IntegerParam type = new IntegerParam(registry, flatKind.resolve(flatKind.linkTypeCode(i)), Integer.valueOf(0),
 							isFirst ? io.getScale("neqTypeF") : io.getScale("neqTypeL"));
 					registry.addHandler(type);
 					point.setLink(new ModulatorLink(type, rank));
@@ -91,7 +92,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 	static final class ModulatorLink extends ForwardingValue {
 		final Model<Integer> rank;
 
-		public ModulatorLink(ChoiceValue type, ChoiceValue rank) {
+		public ModulatorLink(IntegerParam type, IntegerParam rank) {
 			super(type);
 			this.rank = rank;
 		}

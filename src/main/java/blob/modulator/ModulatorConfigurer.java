@@ -3,7 +3,7 @@ package blob.modulator;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.channel4.ChannelBase;
-import blob.choices.ChoiceValue;
+import blob.params7.IntegerParam;
 import blob.base2.DelegatingBinding;
 import blob.curves.ResponseCurve;
 import blob.effect7.IntControl;
@@ -35,7 +35,7 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 		params.delayBus = floatParam(codes.resolve(4101), io.delayScale);
 		params.amountBus = floatParam(codes.resolve(4100), io.amountScale);
 		// Mode defaults to 3, so the settings module is selected at first.
-		ChoiceValue modeValue = new ChoiceValue(registry, codes.resolve(4109), Integer.valueOf(3), io.getScale("ufxCm"));
+		IntegerParam modeValue = new IntegerParam(registry, codes.resolve(4109), Integer.valueOf(3), io.getScale("ufxCm"));
 		registry.addHandler(modeValue);
 		params.configureIntSource(modeValue);
 		params.bypassBus = boolParam(codes.resolve(4106), false);

@@ -30,6 +30,7 @@ import blob.link3.AbstractSendToggle;
 import blob.sources.ChannelBuilder;
 import blob.links.ChannelState;
 import blob.track.Track;
+import blob.util2.SerialExecutor;
 
 /**
  * Coordinates the controls for a single mixer channel.
@@ -42,16 +43,15 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     }
 
     /**
-     * Layout mode 8 builds an auxiliary track; every other mode builds a standard track numbered
-     * after the channel.
+     * Layout mode 8 builds an auxiliary track; every other mode builds a standard track.
      */
     @Override
     public final Track createOutput() {
-        final int index = state.channel.getNumber();
+        final SerialExecutor bus = channelSet.session.getEventBus();
         if (DataLinker.layoutMode == 8) {
-            return new Track.Auxiliary(index, true);
+            return new Track.Auxiliary(bus, true);
         }
-        return new Track.Standard(index);
+        return new Track.Standard(bus);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
      */
     @Override
     public final Model<Boolean> createMaskFlag() {
-        final Model<Boolean> param = state.bindings.bindBoolean(pathBuilder.polarity(), false);
+        final Model<Boolean> param = channelSet.adapterFactory.forBoolean(pathBuilder.smoothCurveTo(), false);
         lookup.addHandler(param);
         return param;
     }
@@ -103,7 +103,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
 
     @Override
     public final ChannelSettings createParams() {
-        final String title = getName();
+        final String title = describe();
         return new ColorSectionBuilder(this, title).build();
     }
 

@@ -28,35 +28,35 @@ public final class DelayEffect<T extends Rack<?>> extends TapDelayBase<T> {
 
 	@Override
 	public final void reset () {
-		setParam ("lc", this.module.params[5].floatBinding (new LowcutParam ("Lowcut")));
-		setParam ("hi", this.module.params[6].floatBinding (new HighcutParam ("Highcut")));
-		setParam ("fbF", this.module.params[7].floatBinding (new FeedbackFreqParam ()));
-		setParam ("fbS", this.module.params[8].floatBinding (new FeedbackSlopeParam ()));
-		setParam ("sc", this.module.params[2].toggleBinding ("Scatter", 1));
-		final var linkTap = this.module.params[9].toggleBinding ("Link tap", 1);
+		setParam ("lc", this.bank.params[5].floatBinding (new LowcutParam ("Lowcut")));
+		setParam ("hi", this.bank.params[6].floatBinding (new HighcutParam ("Highcut")));
+		setParam ("fbF", this.bank.params[7].floatBinding (new FeedbackFreqParam ()));
+		setParam ("fbS", this.bank.params[8].floatBinding (new FeedbackSlopeParam ()));
+		setParam ("sc", this.bank.params[2].toggleBinding ("Scatter", 1));
+		final var linkTap = this.bank.params[9].toggleBinding ("Link tap", 1);
 		setParam ("lt", linkTap);
-		final var global = this.module.params[10].toggleBinding ("Global", 1);
+		final var global = this.bank.params[10].toggleBinding ("Global", 1);
 		setParam (ParamKeys.globalTapKey, global);
-		final var timeL = this.module.params[0].floatBinding (new DelayTimeParam ("L"));
+		final var timeL = this.bank.params[0].floatBinding (new DelayTimeParam ("L"));
 		// Left time follows the global toggle, which points it at the module level.
 		final var timeLSwitch = new SwitchedValue<> (timeL);
-		timeLSwitch.setPrimary (global, this.module.level);
+		timeLSwitch.setPrimary (global, this.bank.level);
 		setParam ("tl", timeLSwitch);
-		final var timeR = this.module.params[1].floatBinding (new DelayTimeParam ("R"));
+		final var timeR = this.bank.params[1].floatBinding (new DelayTimeParam ("R"));
 		final var timeRSwitch = new SwitchedValue<> (timeR);
 		// The right time can mirror the left when link tap is on, and the global toggle also
 		// applies to it.
 		timeRSwitch.setSecondary (linkTap, timeLSwitch);
-		timeRSwitch.setPrimary (global, this.module.level);
+		timeRSwitch.setPrimary (global, this.bank.level);
 		setParam ("tr", timeRSwitch);
-		setParam ("bpm", this.module.params[13].toggleBinding ("BPM", 1));
+		setParam ("bpm", this.bank.params[13].toggleBinding ("BPM", 1));
 		final var rhythmOptions = buildRhythmOptions ();
 		// Both rhythm controls share one option array, so left and right use the same index
 		// mapping.
-		setParam ("rL", this.module.params[11].integerBinding (new blob.range.OffsetDbRange ("Rhythm L", rhythmOptions, 0)));
-		setParam ("rR", this.module.params[12].integerBinding (new blob.range.OffsetDbRange ("Rhythm R", rhythmOptions, 0)));
-		setParam ("fbk", this.module.params[3].createFloat ("Feedback"));
-		setParam ("w", this.module.params[4].createFloat ("Width"));
+		setParam ("rL", this.bank.params[11].integerBinding (new blob.range.OffsetDbRange ("Rhythm L", rhythmOptions, 0)));
+		setParam ("rR", this.bank.params[12].integerBinding (new blob.range.OffsetDbRange ("Rhythm R", rhythmOptions, 0)));
+		setParam ("fbk", this.bank.params[3].createFloat ("Feedback"));
+		setParam ("w", this.bank.params[4].createFloat ("Width"));
 	}
 
 	/** Builds the rhythm note-value choice array for the delay sync dropdown. */

@@ -110,7 +110,7 @@ public class BaseNode extends MixerBase {
 
 		// With a valid project state these fields stay unset, so mixer and chain remain null and
 		// getExtensions then holds null.
-		effects.level = new ParamGroup(effects, session.createSettings());
+		effects.level = new ParamGroup(effects, session.getEventBus());
 		mixer = new OscillatorSettings(this, initDocument());
 
 		// Subclasses may return null here to disable the routing chain.
@@ -174,7 +174,7 @@ public class BaseNode extends MixerBase {
 		// Bus configs are applied only after every stereo pair is linked.
 		BusConfigurator.applyBusConfigs(this);
 
-		sampler = new ReconnectListener(this, session.createRouting());
+		sampler = new ReconnectListener(this, session.getEventQueue());
 	}
 
 	protected SourceListProvider initChannelProcessors() {

@@ -29,9 +29,6 @@ public abstract class Node extends Cell
     /** Space kept around the node's content inside its cell, in pixels. */
     public float padding = Metrics.padding;
 
-    /** The action slots of the node (the same list as the cell's actions). */
-    public final List<ActionSlot> controls = actions;
-
     /** The session the node works in; set by attach. */
     protected ServiceContext host;
 

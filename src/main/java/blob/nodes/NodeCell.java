@@ -12,8 +12,6 @@ import blob.util2.Promise;
  */
 public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
 {
-    /** The panel the cell shows (the same actor as the view). */
-    public final C content;
 
     /** The node the cell shows. */
     public final N node;
@@ -26,7 +24,6 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     public NodeCell(ScreenManager c, N node, C content)
     {
         super(c, node, content);
-        this.content = content;
         this.node = node;
     }
 
@@ -66,7 +63,7 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     public void setEnabled(boolean enable)
     {
         this.enabled = enable;
-        content.setVisible(enable && isDisplayable());
+        view.setVisible(enable && isDisplayable());
     }
 
     public final boolean isEnabled()
@@ -77,7 +74,7 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     @Override
     protected void updateView()
     {
-        content.setVisible(enabled && isDisplayable());
+        view.setVisible(enabled && isDisplayable());
     }
 
     /** Lays the content out inside the cell, the node's padding in from every edge. */
@@ -85,6 +82,6 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     public void onBoundsChanged()
     {
         float p = node.padding;
-        content.layout(originX + p, originY + p, Math.max(0f, boundsWidth - 2 * p), Math.max(0f, boundsHeight - 2 * p));
+        view.layout(originX + p, originY + p, Math.max(0f, boundsWidth - 2 * p), Math.max(0f, boundsHeight - 2 * p));
     }
 }

@@ -46,10 +46,10 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
      */
     protected final ItemGroup<Item> buildModeOptions() {
         ItemGroup<Item> opts = new ItemGroup<>("", 0);
-        opts.items.add(new Item(-2, "Off"));
-        opts.items.add(new Item(-1, "PAFL"));
+        opts.children.add(new Item(-2, "Off"));
+        opts.children.add(new Item(-1, "PAFL"));
         for (Track track : context.tracks) {
-            if (!track.isAuxiliary()) opts.items.add(Item.create(track.route.index, track));
+            if (!track.isAuxiliary()) opts.children.add(Item.create(track.route.index, track));
         }
         return opts;
     }

@@ -85,7 +85,7 @@ public abstract class ConnectionPanel extends ActorPanel {
 		@Override
 		public final void dispose() {
 			// Unregisters from the sounds screen's listeners, which onClick added to.
-			new AssetRefs(context8).sounds.listeners.remove(this);
+			new AssetRefs(context8).sounds.eventQueue.removeListener(this);
 		}
 
 		@Override
@@ -103,7 +103,7 @@ public abstract class ConnectionPanel extends ActorPanel {
 		public final void onClick(int buttonIndex) {
 			ProjectScreen projectScreen = new AssetRefs(context8).sounds;
 			// Registers before showing, so a state change caused by show is not missed.
-			projectScreen.listeners.add(this);
+			projectScreen.eventQueue.addListener(this);
 			projectScreen.view.show();
 		}
 

@@ -22,10 +22,10 @@ public final class SettingsGroupPanel extends ActorPanel {
         super.addChild(list);
         this.items = root;
         for (SettingsList group : root) {
-            if (group.title != null) {
-                addChild(new LabelledRow(screenManager, group.title));
+            if (group.name != null) {
+                addChild(new LabelledRow(screenManager, group.name));
             }
-            for (SettingBuilder item : group.controls) {
+            for (SettingBuilder item : group.items) {
                 if (item.shouldShow()) {
                     addChild(item.build(screenManager));
                 }

@@ -20,9 +20,6 @@ public final class PhonesSettings extends AbstractMixer {
     */
    public final Channel phones;
 
-   /** The main channel block again, under the name the DSP routing source reads it by. */
-   public final Channel mainChannel = mainType;
-
    public int rows;
 
    public int mode;

@@ -65,7 +65,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	public Track track;
 	/** The output once more, under the name the AMM and strip modules read it by; set with it. */
 	public Track strip;
-	public final ChartScales scales;
 	// Context
 	public AbstractMixer ownerData;
 	public final Node2 context;
@@ -88,7 +87,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.offline = settings.offline;
 		this.clock = channelSet.meters;
 		this.lookup = channelSet.getController();
-		this.scales = clock;
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".
 		this.label = nextKey();
 		this.context = channelSet.getChannelRoot();

@@ -21,9 +21,8 @@ import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.latency.DelayControl;
 import blob.layout3.ChannelLayout;
-import blob.layout.ConsoleLayout;
 import blob.merge.LinkedSource;
-import blob.matrix.SendMatrix;
+import blob.sends.MixerSendRouting;
 import blob.mixer37.MicInput;
 import blob.mutegroup.MuteGroupBase;
 import blob.surface4.ExtendedOffsets;
@@ -64,11 +63,11 @@ public final class PluginMainProcessor extends MixerBase {
 	}
 
 	@Override public final SendRouting createInitializer() {
-		return new SendMatrix((ConsoleLayout) model);
+		return new MixerSendRouting((ChannelLayout) model);
 	}
 
 	@Override public final AdapterFactory createClock() {
-		return new FloatSignalSource(router);
+		return new FloatSignalSource(controller);
 	}
 
 	@Override public final void onPrepare(AppSettings settings) throws MixerException {
@@ -78,7 +77,7 @@ public final class PluginMainProcessor extends MixerBase {
 		if (loadedPreset != null)
 			((DeviceSettings) model).applySettings(loadedPreset);
 
-		Callback listener = platform.getCallback();
+		Callback listener = transport.getConfig();
 		ChannelRegistry registry = new ChannelRegistry();
 		// Reuses the connected client's channel registry so the processor factory shares its ids;
 		// otherwise it starts from an empty one.
@@ -88,15 +87,14 @@ public final class PluginMainProcessor extends MixerBase {
 		ProcessorFactory f = new ProcessorFactory(registry, (ChannelLayout) model);
 		// Registered here because initialize and createItemGroups later fetch this factory from
 		// the service locator.
-		serviceLocator.register(f);
+		locator.register(f);
 
 		if (settings.projectState.valid) {
 			Iterator iterator = settings.projectState.slots.iterator();
 			while (iterator.hasNext()) {
 				Slot slot = (Slot) iterator.next();
-				// createMuteGroups always returns an empty array, so every slot ends up with no
-				// mute groups.
-				slot.current = createMuteGroups(slot.value);
+				// Slot values are resolved to channel indices here.
+				slot.current = resolveIndex(slot.value);
 			}
 		}
 	}
@@ -115,10 +113,10 @@ public final class PluginMainProcessor extends MixerBase {
 		}
 
 		// read-only: no rack module
-		if (config.readOnly) return;
+		if (((blob.mixer37.MixerBase<?>) this).config.readOnly) return;
 
-		ChannelFactory controls = (ProcessorFactory) serviceLocator.get(ProcessorFactory.class);
-		modelBank = new RackModule((ZeroOffsets) controls.getOffsets(), router, this);
+		ChannelFactory controls = (ProcessorFactory) locator.get(ProcessorFactory.class);
+		modelBank = new RackModule((ZeroOffsets) controls.createRouteSlot(), controller, this);
 	}
 
 	@Override public final Rack<?> createEffects() {
@@ -128,7 +126,7 @@ public final class PluginMainProcessor extends MixerBase {
 	@Override public final void configureChannels(AppSettings settings) {
 		if (!settings.projectState.valid) {
 			// Level group and RTA are created only when no valid project state was loaded.
-			effects.level = new ParamGroup(effects, session.getSnapshot());
+			effects.level = new ParamGroup(effects, session.getEventBus());
 			setRta(RtaFactory.create(this));
 		}
 
@@ -172,7 +170,7 @@ public final class PluginMainProcessor extends MixerBase {
 	}
 
 	@Override public final List<ItemGroup> createInputGroups() {
-		ProcessorFactory controls = serviceLocator.get(ProcessorFactory.class);
+		ProcessorFactory controls = locator.get(ProcessorFactory.class);
 		List<ItemGroup> display = new ArrayList<>();
 		ItemGroup group = new ItemGroup(0);
 		display.add(group);
@@ -184,7 +182,7 @@ public final class PluginMainProcessor extends MixerBase {
 			int channelIndex;
 			for (channelIndex = 0; channelIndex < nChannels; channelIndex++) {
 				ExtendedOffsets offsets = controls.stageboxInput(deviceIndex, channelIndex);
-				group.items.add(new ThreeBandSetup(offsets, router, adapterFactory, meters));
+				group.items.add(new ThreeBandSetup(offsets, controller, adapterFactory, meters));
 			}
 
 			// no channels of this type: fill the space with placeholder inputs

@@ -21,7 +21,7 @@ public final class BoundSelectionPopup extends OptionStackPopup {
         for (Track track : tracks) {
             ValueStrip row = new ValueStrip(context, mixer);
             row.onSelected(track);
-            optionList.addItem(row);
+            content.addItem(row);
         }
     }
 

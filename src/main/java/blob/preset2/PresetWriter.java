@@ -726,7 +726,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         if (track.delay != null) {
             DelaySettings delay;
             setFloatValue((delay = track.delay).time, ((Integer) delayTimeField.value).intValue());
-            setBoolFromInt(delay.enabled, ((Integer) delayOnField.value).intValue());
+            setBoolFromInt(delay.on, ((Integer) delayOnField.value).intValue());
         }
         if (track.preamp != null) {
             Preamp preamp;

@@ -88,19 +88,19 @@ public final class SessionHandler extends
 		// a null lookup result fails.
 		if (wrapper.payload instanceof CueModeUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).controls.getByName("bc"))).setCueMode(
+			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).setCueMode(
 					((CueModeUpdate) wrapper.payload).mode);
 			return true;
 		}
 		if (wrapper.payload instanceof BankModeUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).controls.getByName("bc"))).setBankMode(
+			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).setBankMode(
 					((BankModeUpdate) wrapper.payload).mode);
 			return true;
 		}
 		if (wrapper.payload instanceof CueIndexUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).controls.getByName("bc"))).cueMode.put(
+			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).cueMode.put(
 					((CueIndexUpdate) wrapper.payload).index, null);
 			return true;
 		}

@@ -22,7 +22,7 @@ public final class ParameterSender extends UltraEffectModule
 	@Override
 	public final void notifyChange(int id)
 	{
-		PresetManager presetManager = ((MixerBase) host).locator.get(PresetManager.class);
+		PresetManager presetManager = ((MixerBase) processor).locator.get(PresetManager.class);
 		try {
 			presetManager.loadUserPreset( index, id);
 		}

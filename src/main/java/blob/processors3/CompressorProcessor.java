@@ -130,7 +130,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
    private void addBusConfig(Track host) {
       Model clockedBinding = ((MixerDevice)this.channelSet).adapterFactory.forFloat(this.paths.busModePath(), 0.0F, null);
       this.lookup.addHandler(clockedBinding);
-      Model<Integer> busMode = new FloatRangeConverter(clockedBinding, scales.getScale("mixMode"));
+      Model<Integer> busMode = new FloatRangeConverter(clockedBinding, clock.getScale("mixMode"));
       BusConfigListener cfg = new BusConfigListener(host, this.channelSet, busMode);
       Node2 properties = cfg.getProperties();
       // Key, category and name identify this module to the host; keep the key stable if anything
@@ -141,7 +141,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       cfg.setParam(ParamKeys.mode, busMode);
       Model auxPreBinding = ((MixerDevice)this.channelSet).adapterFactory.forFloat(this.paths.auxPreModePath(), 0.0F, null);
       this.lookup.addHandler(auxPreBinding);
-      Model tap = new FloatRangeConverter(auxPreBinding, scales.getScale("gSTap"));
+      Model tap = new FloatRangeConverter(auxPreBinding, clock.getScale("gSTap"));
       cfg.setParam(ParamKeys.RoutingParams.tap, tap);
       host.host.addChild(cfg, false);
    }
@@ -211,8 +211,8 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
    public final DelaySettings createFilterI() {
       // Feature 8 is checked first, so a channel with both delay features gets the input delay
       // scale.
-      if(hasChannel(8)) return new BindingPanel(this, scales.inputDelayScale).build();
-      if(hasChannel(9)) return new BindingPanel(this, scales.outputDelayScale).build();
+      if(hasChannel(8)) return new BindingPanel(this, clock.inputDelayScale).build();
+      if(hasChannel(9)) return new BindingPanel(this, clock.outputDelayScale).build();
       return null;
    }
 

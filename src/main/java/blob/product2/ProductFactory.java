@@ -3,7 +3,7 @@ package blob.product2;
 import blob.binding5.Binding;
 import blob.registry2.ControlProvider;
 import blob.screen.DesktopScreen;
-import blob.devicemodel.DeviceModel;
+import blob.x32.X32Model;
 import blob.mixerui.SectionProvider;
 import blob.mixservice.ServiceContext;
 import blob.registry.ModuleRegistry;
@@ -17,7 +17,7 @@ import java.util.List;
 public final class ProductFactory extends Adapter {
 
     public ProductFactory() {
-        super(new DeviceModel());
+        super(new X32Model());
     }
 
     @Override

@@ -17,36 +17,36 @@ public final class Presets extends ParamRegistry {
         super(session);
         // The FBA choice carries 20 as its first value but 4 as its second, so the two numbers of
         // a TextChoice are not always the same.
-        params.put("gMod", new ChoiceScale("Mode",
+        scalesByName.put("gMod", new ChoiceScale("Mode",
                 new TextChoice[]{new TextChoice("Const-Q", 0, 0), new TextChoice("Prop-Q", 1, 1), new TextChoice("Digi-GEQ", 2, 2), new TextChoice("Hybrid-GEQ", 3, 3), new TextChoice("FBA", 20, 4)}
         ));
         // Here the second values start at 2 rather than 0, so the two numbers differ on both
         // entries.
-        params.put("fbaM", new ChoiceScale("Mode",
+        scalesByName.put("fbaM", new ChoiceScale("Mode",
                 new TextChoice[]{new TextChoice("Fixed", 0, 2), new TextChoice("Live", 1, 3)}
         ));
-        params.put("pLc", new ChoiceScale("Mode",
+        scalesByName.put("pLc", new ChoiceScale("Mode",
                 new TextChoice[]{
                         FilterFactory.createFilter(24, 0),
                         FilterFactory.createFilter(25, 1),
                         FilterFactory.createFilter(26, 2)
                 }
         ));
-        params.put("pB1Type", new ChoiceScale("Type",
+        scalesByName.put("pB1Type", new ChoiceScale("Type",
                 new TextChoice[]{
                         FilterFactory.createFilter(0, 0),
                         FilterFactory.createFilter(4, 2),
                         FilterFactory.createFilter(3, 8)
                 }
         ));
-        params.put("pB4Type", new ChoiceScale("Type",
+        scalesByName.put("pB4Type", new ChoiceScale("Type",
                 new TextChoice[]{
                         FilterFactory.createFilter(0, 0),
                         FilterFactory.createFilter(5, 3),
                         FilterFactory.createFilter(2, 7)
                 }
         ));
-        params.put("scFt", new ChoiceScale("Type",
+        scalesByName.put("scFt", new ChoiceScale("Type",
                 new TextChoice[]{
                         FilterFactory.createFilter(16, 0),
                         FilterFactory.createFilter(3, 8),
@@ -58,22 +58,22 @@ public final class Presets extends ParamRegistry {
         // as given alongside them.
         IntRange fbaQ = new IntRange(4.3f, 20.0f, 20521, 60359, 0.1f, "", 1);
         fbaQ.label = "Q";
-        params.put("fbaQ", fbaQ);
+        scalesByName.put("fbaQ", fbaQ);
         IntRange fbaRecovery = new IntRange(0.0f, 100.0f, 46342, 35747, 1.0f, "", 1);
         fbaRecovery.label = "Recovery";
-        params.put("fbaRecovery", fbaRecovery);
+        scalesByName.put("fbaRecovery", fbaRecovery);
         // The float bounds are given high to low, 100 then 0, so the range runs in reverse.
         IntRange fbaResp = new IntRange(100.0f, 0.0f, 120, 3, 1.0f, "", 1);
         fbaResp.label = "Response";
-        params.put("fbaResp", fbaResp);
-        params.put("fbaGain", new DbRange("Gain", -18.0f, 0.0f, 0.1f, 1));
+        scalesByName.put("fbaResp", fbaResp);
+        scalesByName.put("fbaGain", new DbRange("Gain", -18.0f, 0.0f, 0.1f, 1));
         // Gain from -6 to 15 dB in 0.5 dB steps, with one more float argument than the fbaGain
         // range.
-        params.put("fbaAg", new DbRange("Gain", -6.0f, 15.0f, 0.5f, 1, 0.4f));
+        scalesByName.put("fbaAg", new DbRange("Gain", -6.0f, 15.0f, 0.5f, 1, 0.4f));
         IntRange fbaAq = new IntRange(0.5f, 1.5f, 32331, 33205, 0.1f, "", 1);
         fbaAq.label = "Q";
-        params.put("fbaAq", fbaAq);
-        params.put("bt", new ChoiceScale("Signal Tap",
+        scalesByName.put("fbaAq", fbaAq);
+        scalesByName.put("bt", new ChoiceScale("Signal Tap",
                 new TextChoice[]{new TextChoice("Post Preamp", 0, 0), new TextChoice("Post PEQ", 1, 1), new TextChoice("Post Compressor", 2, 2), new TextChoice("Post Delay/AMM", 3, 3)}
         ));
     }

@@ -2,11 +2,11 @@ package blob.qusetup;
 
 import blob.mixer31.AbstractMixer;
 import blob.mixer32.RoutingBase.Route;
-import blob.routing.RoutingMatrix;
+import blob.mixer32.SendRouting;
 
 import java.util.List;
 
-public final class DirOutList extends RoutingMatrix {
+public final class DirOutList extends SendRouting {
 
     /**
      Constructor.

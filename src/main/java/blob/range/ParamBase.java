@@ -12,9 +12,6 @@ import java.util.Map;
  */
 public abstract class ParamBase extends CompressorParams {
 
-	/** The scales by key; the same map that getScale and scaleFor read. */
-	protected final Map<String, BaseScale> params = scalesByName;
-
 	public ParamBase(final MixerBase<?> host) {
 		super(host);
 	}

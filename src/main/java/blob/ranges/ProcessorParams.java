@@ -76,7 +76,7 @@ public final class ProcessorParams extends DynamicsProcessor
 
 
 	@Override
-	public final BaseScale createCompKnee()
+	public final BaseScale createDelayRange()
 	{
 		return new DelayRangeScale();
 	}

@@ -26,7 +26,7 @@ public final class DspRoutingSource extends UsbRecorder {
     public final MaxFloatProperty[] getChannels() {
         // Assumes host.model is a PhonesSettings; any other model type throws ClassCastException
         // here.
-        int index = ((PhonesSettings) this.host.model).mainChannel.start;
+        int index = ((PhonesSettings) this.host.model).mainType.start;
         Track channel = this.host.channels[index];
 
         // Always two entries: pre-send first, then post-send.

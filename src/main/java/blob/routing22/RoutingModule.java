@@ -61,8 +61,8 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		return new Actor[]{
 			voiceGroup,
 			preampPanel,
-			listSection,
-			detailSection,
+			counter,
+			bar,
 			preampModelPanel
 		};
 	}
@@ -81,8 +81,8 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 	{
 		super.update(channel, console);
 		
-		voiceGroup.update(channel, console, 0);
-		preampPanel.update(channel);
+		voiceGroup.loadPatch(channel, console, 0);
+		preampPanel.onSelected(channel);
 		DataModelNode modelCtx = channel.host.getNode("preModel");
 		// Channels without a "preModel" child hide the model panel, and setModel is not called.
 		if(modelCtx != null)
@@ -98,7 +98,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		if(boundsHeight == 0)
 			return;
 		
-		relayout();
+		resetScene();
 	}
 	
 	/**
@@ -110,27 +110,27 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		
 		public VoiceGroup(ScreenManager screen)
 		{
-			super(screen, SourcePanel.DefaultItem::new);
+			super(screen, SourcePanel.EditorSlot::new);
 			
 			addChild(abcdSection);
 		}
 		
 		@Override
-		public final void update(Track channel, MixerBase<?> console, int mode)
+		public final void loadPatch(Track channel, MixerBase<?> console, int mode)
 		{
-			super.update(channel, console, mode);
+			super.loadPatch(channel, console, mode);
 			abcdSection.update(channel, console);
 		}
 
 		@Override
-		public final LayoutItem createLayout()
+		public final LayoutItem createScene()
 		{
 			LinearLayout layout = new HorizontalLayout(0, Metrics.spacing);
 			layout.addChild(abcdSection);
-			for(SourcePanel.Item item : items)
+			for(SourcePanel.Slot<?> item : slots)
 				layout.addChild(item);
 
-			return new HeaderFooterLayout(title, background, layout.build()).build();
+			return new HeaderFooterLayout(sourceTitle, sourcePicker, layout.build()).build();
 		}
 	}
 		
@@ -292,7 +292,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 				tb.setVisible(enabled);
 
 			if(boundsHeight > 0)
-				relayout();
+				resetScene();
 		}
 		
 		@Override

@@ -33,11 +33,8 @@ public abstract class Aes50ChannelGroup extends AbstractConsoleRouter<MixerBase<
     public Model<Integer>[] channelSends;
     @Stored(depth = 1)
     public Model<Integer> mute;
-    /** The device again, under the name the routing subclasses use for it. */
-    protected final MixerBase<?> mixer;
     protected Aes50ChannelGroup(MixerBase<?> mixer) {
         super(mixer);
-        this.mixer = mixer;
     }
 
     @Override

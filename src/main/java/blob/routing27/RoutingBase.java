@@ -129,7 +129,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     group.collapsed = true;
     // Each fx rack input adds its left then right meter, so rack r sits at children 2r and 2r+1,
     // which getTargetGroup relies on.
-    for (var bank : mixer.effects.banks) {
+    for (var bank : device.effects.banks) {
       var strip = (InputStrip) bank;
       group.children.add(strip.leftMeter2);
       group.children.add(strip.rightMeter2);
@@ -179,10 +179,10 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     group = new Track<>("Bus", group_id);
     // Each bus strip is found by offsetting from the bus block start, so the bus block must be
     // laid out contiguously in mixer.channels.
-    for (int b = 0; b < mixer.model.mixType.length; b++) {
+    for (int b = 0; b < device.model.mixType.length; b++) {
       // The block is the same on every pass; only b moves the strip index.
-      Channel bus = mixer.model.mixType;
-      var strip = mixer.channels[bus.start + b];
+      Channel bus = device.model.mixType;
+      var strip = device.channels[bus.start + b];
       var n = Item.create(item_id++, strip);
       group.children.add(n);
     }
@@ -293,7 +293,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
 
     Track<Item> fx_list = new Track<>("FX", 1);
     int fx_item_id = 1;
-    List<Module<?>> fx_units = mixer.effects.modules;
+    List<Module<?>> fx_units = device.effects.modules;
     for (int f = 1; f <= fx_units.size(); f++) {
       String fx_name = "Rack " + f;
       var slot = fx_units.get(f - 1);
@@ -320,7 +320,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     input_lists.add(fx_list);
 
     Track<Item> aux_list = new Track<>("Aux", 2);
-    for (int b = 1; b <= mixer.model.auxType.length; b++) {
+    for (int b = 1; b <= device.model.auxType.length; b++) {
       String aux_name = "Aux " + b;
       // Aux ids continue from the fx ids, so with four racks the first aux id is 9.
       aux_list.children.add(new Item(fx_item_id++, aux_name));
@@ -386,7 +386,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
   @Override
   public final blob.track.Track getInputPort(ModuleBank receiver) {
     int index = receiver.getBankIndex();
-    return mixer.channels[mixer.model.inputType.start + index];
+    return device.channels[device.model.inputType.start + index];
   }
 
   /**
@@ -460,7 +460,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
    set current input selection.
    */
   public final void applyRoutes(InsertSlot target) {
-    routeAll(target, mixer,
+    routeAll(target, device,
         buildSendLists(), this);
   }
 
@@ -474,13 +474,13 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     // Each call builds fresh lists with new sequential ids, so callers get consistent ids only
     // inside one call.
     RouteBuilder.RouteResolver resolver = new RouteBuilder.RouteResolver(
-        mixer, new RouteBuilder.SequentialIdProvider());
+        device, new RouteBuilder.SequentialIdProvider());
     resolver.mono = true;
     TrackList<Item> input_lists = new TrackList<>();
     input_lists.add(
-        resolver.resolve(5, mixer.model.mixType));
+        resolver.resolve(5, device.model.mixType));
     input_lists.add(
-        resolver.resolve(6, mixer.model.fxReturnType));
+        resolver.resolve(6, device.model.fxReturnType));
     return input_lists;
   }
 
@@ -492,22 +492,22 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
 
    */
   private TrackList<Item> buildSendLists() {
-    RouteBuilder.RouteResolver resolver = new RouteBuilder.RouteResolver(mixer, new RouteBuilder.SequentialIdProvider());
+    RouteBuilder.RouteResolver resolver = new RouteBuilder.RouteResolver(device, new RouteBuilder.SequentialIdProvider());
     // Only the send lists pair up adjacent channels; the return lists are resolved without it.
     resolver.processor = new RouteBuilder.PairInitializer(0);
     resolver.mono = true;
     TrackList<Item> input_lists = new TrackList<>();
     input_lists.add(
-        resolver.resolve(1, mixer.model.inputType)
+        resolver.resolve(1, device.model.inputType)
     );
     input_lists.add(
-        resolver.resolve(2, mixer.model.mixType)
+        resolver.resolve(2, device.model.mixType)
     );
     input_lists.add(
-        resolver.resolve(3, mixer.model.fxReturnType)
+        resolver.resolve(3, device.model.fxReturnType)
     );
     input_lists.add(
-        resolver.resolve(4, mixer.model.fxSendType)
+        resolver.resolve(4, device.model.fxSendType)
     );
     return input_lists;
   }

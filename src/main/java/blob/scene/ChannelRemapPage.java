@@ -21,8 +21,8 @@ import blob.props.SimpleProperty;
 import blob.member.Member;
 import blob.scene4.SceneSnapshot;
 import blob.scene4.SceneState;
-import blob.scroll.ScrollPanel;
-import blob.scroll.ScrollView;
+import blob.scroll.ScrollPane;
+import blob.scroll.ScrollPaneY;
 import blob.select.Dropdown;
 import blob.model3.Model;
 import blob.text.Numbers;
@@ -39,7 +39,7 @@ import java.util.List;
  * when Apply is pressed.
  */
 final class ChannelRemapPage extends AbstractPopup implements ClickListener {
-    private final ScrollPanel channelView;
+    private final ScrollPane channelView;
     private final List<ChannelTarget> targetPanels;
     private final ActionBar.ButtonRow folderSelector;
     private final SceneState scopeRef;
@@ -49,11 +49,11 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
     public ChannelRemapPage(final ScreenManager c, final MixerBase<?> mixer, final SceneState scopeRef, final SceneSnapshot data) {
         super(c);
-        this.channelView = new ScrollView(this.context8) {
+        this.channelView = new ScrollPaneY(this.context8) {
             @Override
-            public final void onLayout() {
-                ChannelRemapPage.this.layoutTargets(x, y, width);
-                super.onLayout();
+            public final void onBoundsChanged() {
+                ChannelRemapPage.this.layoutTargets(originX, originY, boundsWidth);
+                super.onBoundsChanged();
             }
         };
         this.targetPanels = new ArrayList<>();

@@ -11,7 +11,7 @@ import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.sync5.Preset;
-import blob.preset.PresetData;
+import blob.sync5.ValidatingPreset;
 import blob.preset.PresetFiles;
 import blob.preset.PresetIo;
 import blob.sync5.PresetLoader;
@@ -23,7 +23,7 @@ import blob.ej.ChannelItem;
 import blob.exception.NotFoundException;
 import blob.grid.Column;
 import blob.screen2.ScreenManager;
-import blob.workspace.Workspace;
+import blob.mixservice.MixService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -184,17 +184,17 @@ public final class SceneAction extends ScopeLibrary {
     public static final class SceneProvider extends ScopeLibrary.ScopeOps {
         public SceneSnapshot scene = new SceneSnapshot();
 
-        public SceneProvider(final Workspace workspace, final MixerBase<?> mixer) {
+        public SceneProvider(final MixService workspace, final MixerBase<?> mixer) {
             super(workspace, mixer);
         }
 
         @Override
         public final PresetLoader createLoader() {
-            return new SceneManager.SceneLoader(this.workspace, this.scene);
+            return new SceneManager.SceneLoader(this.source, this.scene);
         }
 
         @Override
-        public final String getExtension() {
+        public final String getTypeKey() {
             return "scene";
         }
 
@@ -206,18 +206,18 @@ public final class SceneAction extends ScopeLibrary {
         }
 
         @Override
-        public final String[] getColumnValues(final Preset item) {
-            return new String[]{item.mixerName};
+        public final String[] getPresetDetails(final Preset item) {
+            return new String[]{item.modelName};
         }
 
         private SceneManager createDefaultScene() {
-            final SceneManager scenes = new SceneManager(this.workspace);
+            final SceneManager scenes = new SceneManager(this.source);
             scenes.initDefaults();
             return scenes;
         }
 
         @Override
-        public final PresetData readPreset(final Preset item) {
+        public final ValidatingPreset getRootFor(final Preset item) {
             try {
                 // Starts from defaults. A preset without a stored scope, which raises
                 // NotFoundException, yields a plain default scene.
@@ -226,7 +226,7 @@ public final class SceneAction extends ScopeLibrary {
                     if (false) {
                         throw (NotFoundException) null;
                     }
-                    final SceneManager dataStore = new SceneManager(this.workspace);
+                    final SceneManager dataStore = new SceneManager(this.source);
                     dataStore.read(PresetFiles.read(item));
                     scenes.restoreState(dataStore.captureState());
                 } catch (IOException e) {
@@ -242,7 +242,7 @@ public final class SceneAction extends ScopeLibrary {
         }
 
         public final void saveScene(final SceneState scope, final JsonObject document, final Preset item) throws IOException {
-            final SceneManager scenes = new SceneManager(this.workspace);
+            final SceneManager scenes = new SceneManager(this.source);
             try {
                 if (false) {
                     throw (NotFoundException) null;
@@ -262,7 +262,7 @@ public final class SceneAction extends ScopeLibrary {
         }
 
         public final void readScene(final Preset file, final SceneManager.SceneCallback callback) {
-            this.workspace.services.sceneIo().submit(new PresetIo.ReadTask(this.mixer, new SceneManager.SceneSaver(this.workspace, callback), file, callback));
+            this.workspace.services.sceneIo().submit(new PresetIo.ReadTask(this.source, new SceneManager.SceneSaver(this.source, callback), file, callback));
         }
 
         @Override
@@ -270,12 +270,12 @@ public final class SceneAction extends ScopeLibrary {
         }
 
         public final void loadScene(final Preset item, final JsonObject document, final SceneAction callback) {
-            this.loader = this.createLoader();
-            this.workspace.services.sceneIo().load(this.mixer, this.loader, item, document, callback);
+            this.activeDialog = this.createLoader();
+            this.workspace.services.sceneIo().load(this.source, this.activeDialog, item, document, callback);
         }
 
         @Override
-        public final PresetData createDefault() {
+        public final ValidatingPreset createPreset() {
             return this.createDefaultScene();
         }
 

@@ -17,7 +17,7 @@ import blob.abs.LayoutSelector;
 import blob.abs.ColumnLayout;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
-import blob.mixer.MixerPrefs.Sources;
+import blob.mixer37.PrefKeys.MonitorKeys;
 import blob.mixer34.Node2;
 import blob.tabpanel.LayoutPanel;
 import blob.aec.BarSlider;
@@ -66,7 +66,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 
 		// Without a monitor source there is nothing to show, so the screen returns to the previous
 		// one instead of showing an empty panel.
-		ChannelSource source = mixer.document.findSource(Sources.MONITOR);
+		ChannelSource source = mixer.document.lookup(MonitorKeys.MONITOR);
 		if (source == null) {
 			layout.navigateBack();
 			return;
@@ -161,7 +161,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 					// A child node is skipped if it has no properties or is the monitor bus node
 					// itself, so the bus never appears as a level meter. The bus value is shown
 					// through panSection instead.
-					if (node.getProperties().isEmpty() || node.getKey().equals(Sources.Monitor.MONITOR_BUS.key)) continue;
+					if (node.getProperties().isEmpty() || node.getKey().equals(MonitorKeys.MonitorSettingKeys.MONITOR_BUS.name)) continue;
 
 					MixerGroup panel = new MixerGroup(gui, node, node.getProperties().getTitle());
 					addChild(panel);
@@ -179,7 +179,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 			 */
 			public final void applySource(Channel channel) {
 				gainSection.applySource(channel);
-				panSection.onSelected(channel.getSettingValue(Sources.Monitor.MONITOR_BUS));
+				panSection.setSettings(channel.getParam(MonitorKeys.MonitorSettingKeys.MONITOR_BUS));
 			}
 
 			@Override public final LayoutItem createScene() {
@@ -225,8 +225,8 @@ public final class MonitorMixerScreen extends BaseComponent {
 			}
 
 			public final void applySource(Channel channel) {
-				this.gainControl.attachSource(channel.getSettingBinding(Sources.Monitor.MONITOR_GAIN));
-				this.trimControl.bindState(channel.getSettingBinding(Sources.Monitor.MONITOR_MUTE));
+				this.gainControl.attachSource(channel.getBinding(MonitorKeys.MonitorSettingKeys.MONITOR_GAIN));
+				this.trimControl.bindState(channel.getBinding(MonitorKeys.MonitorSettingKeys.MONITOR_MUTE));
 
 				this.sendLevel.setSource(channel.getLevelSource());
 				this.returnLevel.setSource(channel.getOutput());

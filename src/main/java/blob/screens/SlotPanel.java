@@ -67,6 +67,6 @@ public abstract class SlotPanel extends BaseComponent {
 
   /** Handles a menu action; the common entries are left to the menu's owner. */
   public boolean handleAction(final int actionId, final Actor source) {
-    return super.handleEvent(actionId, source);
+    return super.handleAction(actionId, source);
   }
 }

@@ -61,7 +61,7 @@ public final class TalkbackScreen extends BaseComponent {
     layout.showWarning("Talkback");
     // Without a talkback bank there is nothing to edit, so the screen steps back instead of
     // showing an empty panel.
-    final var bank = mixer.document.get(PrefKeys.TalkbackKeys.TALKBACK);
+    final var bank = mixer.document.lookup(PrefKeys.TalkbackKeys.TALKBACK);
     if (bank == null) {
       layout.navigateBack();
       return;

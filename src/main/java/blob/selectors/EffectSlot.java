@@ -54,7 +54,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         // The index label shows the same text source as the wrapped label and is refreshed again
         // in onText.
-        indexLabel.setDataSource(((TextLabel) wrapped).label.getText());
+        indexLabel.setText(((TextLabel) wrapped).label.getText());
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     public void onText(String text) {
         super.onText(text);
 
-        indexLabel.setDataSource(((TextLabel) wrapped).label.getText());
+        indexLabel.setText(((TextLabel) wrapped).label.getText());
     }
 
     public void setSearch(String search) {
@@ -106,7 +106,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     {
         float f1 = Metrics.unit *20;
 
-        ((TextLabel) wrapped).innerPadding = new BoundingBox(f1, 0, f1, 0);
+        ((TextLabel) wrapped).padding = new BoundingBox(f1, 0, f1, 0);
         ((TextLabel) wrapped).setMenuLayout(new BoundingBox(f1, 0, f1, 0));
     }
 

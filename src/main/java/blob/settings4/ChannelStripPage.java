@@ -59,7 +59,7 @@ public final class ChannelStripPage extends SettingsPage {
             // reports.
             group.addControls(strip.config.buildMenuItems(root, integer -> stripPanel.rebuild()));
 
-            for (SettingBuilder<?> controlBuilder : group.controls) {
+            for (SettingBuilder<?> controlBuilder : group.items) {
                 addChild(controlBuilder.build(screenManager));
             }
             final ToggleSetting highlight = new ToggleSetting(screenManager, "hlSelCh", baseline);
@@ -67,7 +67,7 @@ public final class ChannelStripPage extends SettingsPage {
             addChild(highlight.setLabel("Highlight Channel").setHelpUrl("chsHighCh.help"));
             addChild(new LabelledRow(screenManager, "Channel Button"));
             for (SettingBuilder<?> controlBuilder
-                    : ((SettingsList) ButtonControl.createBehaviorSettings(channelButton, new Holder[0]).get(0)).controls) {
+                    : ((SettingsList) ButtonControl.createBehaviorSettings(channelButton, new Holder[0]).get(0)).items) {
                 addChild(controlBuilder.build(screenManager));
             }
 

@@ -104,7 +104,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 	}
 
 	@Override
-	public final boolean showsBackButton() {
+	public final boolean shouldAttach() {
 		return false;
 	}
 

@@ -74,7 +74,7 @@ public final class GeneralPage extends TabbedSettingsPage {
                     Holder.of("Immersive", 2)};
             group.add(screenMode.bind("screenMode", baseline).withHelp("screenMode.help"));
         }
-        final OptionsProvider optionsDispenser = SessionManager.engine.getOptionsProvider();
+        final OptionsProvider optionsDispenser = SessionManager.engine.getPlatformExtras();
         if (optionsDispenser != null) {
             final Holder[] options = optionsDispenser.getNames();
             final SettingBuilder<?> b;
@@ -93,11 +93,11 @@ public final class GeneralPage extends TabbedSettingsPage {
             group.add(b);
         }
 
-        if (layout.screenContext.features.isEnabled()) {
+        if (layout.screenContext.gameLoop.isReady()) {
             final SettingsList windows = new SettingsList("Windows");
             page.add(windows);
 
-            final KeyedSetting[] keyed = service.pauseServices().userAppSettings.getKeyed();
+            final KeyedSetting[] keyed = layout.screenContext.gameLoop.getSettings().getOptionItems();
             // Only the first two keyed settings are listed.
             for (int i = 0; i < 2; i++) {
                 KeyedSetting setting = keyed[i];

@@ -82,7 +82,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 	}
 
 	@Override
-	public final boolean showsBackButton() {
+	public final boolean shouldAttach() {
 
 		return false;
 	}

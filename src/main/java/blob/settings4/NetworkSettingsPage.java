@@ -15,7 +15,7 @@ import blob.log3.Log;
 import blob.menu3.MenuItem;
 import blob.mapping.MidiDumpController;
 import blob.mixer15.Brand;
-import blob.mixers.MixerModel;
+import blob.mixer15.BaseMixer;
 import blob.throttle.SocketFactory;
 import blob.pages4.SettingsGroupPanel;
 import blob.platform.Workspace;
@@ -62,7 +62,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 	}
 
 	@Override
-	public final boolean showsBackButton() {
+	public final boolean shouldAttach() {
 
 		return false;
 	}
@@ -115,8 +115,8 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// carry each model's id, and the label puts the brand and model on two lines.
 		mixers.add(Holder.of("None", -1));
 
-		for (final Brand brand : MixerModel.catalog().brands) {
-			for (final MixerModel model : brand.models) {
+		for (final Brand brand : BaseMixer.buildBrands().brands) {
+			for (final BaseMixer model : brand.models) {
 				mixers.add(Holder.of(brand.name + "\n" + model.name, model.getId()));
 			}
 		}
@@ -309,7 +309,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingsList filesystem = new SettingsList("Filesystem");
 		group.add(filesystem);
 
-		final Workspace space = SessionManager.engine.getWorkspace();
+		final Workspace space = SessionManager.engine.createWorkspace();
 
 		filesystem.add(SettingBuilder.label("Path: " + space.path));
 

@@ -9,14 +9,8 @@ import java.util.List;
  * A named category of setting builders.
  */
 public class SettingsList extends ItemList<SettingBuilder<?>> {
-    /** The builders again ({@code items}), under the name the settings pages read them by. */
-    public final List<SettingBuilder<?>> controls = items;
-    /** The category name again, under the name the settings pages show it by; set with it. */
-    public final String title;
-
     public SettingsList(String name) {
         super(name);
-        this.title = name;
     }
 
     /**

@@ -55,7 +55,7 @@ public final class SetupModule extends ModuleRegistry {
                 PanelType.overview(),
                 PanelType.config(),
                 PanelType.assignment(),
-                new PanelType(212, 8, "Ducker", ParamKeys.ducker.thr) {
+                new PanelType(212, 8, "Ducker", ParamKeys.ducker.name) {
                     @Override
                     public final ModuleBase createView(ScreenManager screenManager) {
                         return new BusNodeHolder<>(screenManager, this);
@@ -87,13 +87,13 @@ public final class SetupModule extends ModuleRegistry {
         // The ids 75, 73 and 61 are screen type codes; 75 matches the Mixer Setup menu item.
         TabItem[] setupTabs = new TabItem[3];
         TabItem general = new TabItem(75, "General", "consoleSetup");
-        general.icon = "gear";
+        general.style = "gear";
         setupTabs[0] = general;
         TabItem talkback = new TabItem(73, "Talkback", "tb");
-        talkback.icon = "wing_ch_0109";
+        talkback.style = "wing_ch_0109";
         setupTabs[1] = talkback;
         TabItem sigGen = new TabItem(61, "Sig Gen", "osc");
-        sigGen.icon = "sig_gen";
+        sigGen.style = "sig_gen";
         setupTabs[2] = sigGen;
         return setupTabs;
     }

@@ -96,7 +96,7 @@ public final class LayoutPage extends BaseComponent {
 			}
 
 			for (Map.Entry<String, MixerColor> entry : m.entrySet()) {
-				ToggleButton button = new ToggleButton(panel, entry.getValue().getChannel(), entry.getKey());
+				ToggleButton button = new ToggleButton(panel, entry.getValue().getLabel(), entry.getKey());
 				button.setChannelMode(true);
 				mapButtons.add(button);
 				addChild(button);

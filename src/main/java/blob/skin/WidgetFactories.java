@@ -127,7 +127,7 @@ public final class WidgetFactories {
 		catalog.bindById("chs", (screen, record) -> {
 			final AssetRefs s = new AssetRefs(screen);
 			final MixerBase mixer = s.sounds.mixer;
-			final ActionDispatcher dispatch = new ActionDispatcher(s.sounds, s.sounds.actionQueue, screen);
+			final ActionDispatcher dispatch = new ActionDispatcher(s.sounds, s.sounds.session, screen);
 
 			final ChannelStrip strip = new ChannelStrip(
 					screen, s.sounds.menu, s.sounds.platform.userAppSettings, mixer.config, mixer, dispatch);

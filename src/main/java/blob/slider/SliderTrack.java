@@ -40,7 +40,7 @@ public class SliderTrack extends Actor implements TextListener {
         onColors = new SliderColors();
         offColors = new SliderColors();
         onText("");
-        style = context.game.getCanvas().trackBatch;
+        style = context.game.getCanvas().sliderBinding;
         colors = onColors;
     }
 
@@ -52,7 +52,7 @@ public class SliderTrack extends Actor implements TextListener {
         super(context);
         offColors = base.offColors;
         onColors = base.onColors;
-        style = context.game.getCanvas().trackBatch;
+        style = context.game.getCanvas().sliderBinding;
         colors = onColors;
     }
 

@@ -10,14 +10,14 @@ import java.util.Map;
  * would overlap the next lang's block.
  */
 public class SlotBase extends TextLayout {
-    public int itemId(int lang) { return 15296 + lang + (index * itemStride());}
-    public int startId() { return 5888 + index;}
-    public int endId() { return 5984 + index;}
-    public int extraId() { return 6016 + index;}
-    public int slotId(int lang) { return 6208 + (index * channel.slotSize()) + lang;}
-    public int entryId(int lang)
+    public int getSlotOffset(int lang) { return 15296 + lang + (variant * getHeight());}
+    public int getRunBase() { return 5888 + variant;}
+    public int getSlotBase() { return 5984 + variant;}
+    public int getRunLimit() { return 6016 + variant;}
+    public int getRunOffset(int lang) { return 6208 + (variant * table.slotSize()) + lang;}
+    public int getRunWidth(int lang)
     {
-        return 5920 + index + (lang << 5);
+        return 5920 + variant + (lang << 5);
     }
 
     /**
@@ -27,33 +27,33 @@ public class SlotBase extends TextLayout {
     protected int textBase(int lang) {
         Map lookup;
         (lookup = new HashMap<>()).put(null, 8128);
-        lookup.put(channel.extended.type, 16328);
-        lookup.put(channel.compact.type, 6336);
+        lookup.put(table.extended.group, 16328);
+        lookup.put(table.compact.group, 6336);
         return measure(lang, lookup);
     }
 
     /**
      * The four texts share one base and are spaced 1792 apart (0, 1792, 3584, 5376).
      */
-    public String titleText(int lang) {
+    public String getNameFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang)),
-                sub -> sub.titleText(lang));
+                sub -> sub.getNameFor(lang));
     }
-    public String subtitleText(int lang) {
+    public String getCaptionFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 1792),
-                sub -> sub.subtitleText(lang));
+                sub -> sub.getCaptionFor(lang));
     }
-    public String captionText(int lang) {
+    public String getValueFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 3584),
-                sub -> sub.captionText(lang));
+                sub -> sub.getValueFor(lang));
     }
-    public String noteText(int lang) {
+    public String getTitleFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 5376),
-                sub -> sub.noteText(lang));
+                sub -> sub.getTitleFor(lang));
     }
 
     public SlotBase(ChannelLayout config, int channel) {

@@ -8,29 +8,29 @@ import java.util.Map;
  * Moves every id up by 1792 and uses its own text bases; the text spacing is inherited.
  */
 public final class SlotBaseWide extends SlotBase {
-    public final int slotId(int lang)
+    public final int getRunOffset(int lang)
     {
-        return super.slotId(lang) + 1792;
+        return super.getRunOffset(lang) + 1792;
     }
-    public final int endId()
+    public final int getSlotBase()
     {
-        return super.endId() + 1792;
+        return super.getSlotBase() + 1792;
     }
-    public final int startId()
+    public final int getRunBase()
     {
-        return super.startId() + 1792;
+        return super.getRunBase() + 1792;
     }
-    public final int extraId()
+    public final int getRunLimit()
     {
-        return super.extraId() + 1792;
+        return super.getRunLimit() + 1792;
     }
-    public final int entryId(int lang)
+    public final int getRunWidth(int lang)
     {
-        return super.entryId(lang) + 1792;
+        return super.getRunWidth(lang) + 1792;
     }
-    public final int itemId(int lang)
+    public final int getSlotOffset(int lang)
     {
-        return super.itemId(lang) + 1792;
+        return super.getSlotOffset(lang) + 1792;
     }
     /**
      * Bases differ from SlotBase (the default of 9920 against 8128, and so on), so wide and normal
@@ -40,8 +40,8 @@ public final class SlotBaseWide extends SlotBase {
     {
         Map lookup;
         (lookup = new HashMap<>()).put(null, 9920);
-        lookup.put(channel.extended.type, 18176);
-        lookup.put(channel.compact.type, 8128);
+        lookup.put(table.extended.group, 18176);
+        lookup.put(table.compact.group, 8128);
         return measure(lang, lookup);
     }
 

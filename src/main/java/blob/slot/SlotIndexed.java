@@ -16,7 +16,7 @@ public final class SlotIndexed extends TextLayout {
     private int textBase(int index) {
         int offset = this.offset;
         int count = owner.range.size();
-        if (route.dual) {
+        if (hasFlag()) {
             offset <<= 1;
         }
         if (route.extension != null) {
@@ -29,37 +29,37 @@ public final class SlotIndexed extends TextLayout {
     /**
      * The texts sit one stride apart: title, subtitle, caption, note.
      */
-    public final String titleText(int i) {
+    public final String getNameFor(int i) {
         return labelFor(textBase(i));
     }
-    public final String subtitleText(int i) {
+    public final String getCaptionFor(int i) {
         return labelFor(textBase(i) + stride);
     }
-    public final String captionText(int i) {
+    public final String getValueFor(int i) {
         return labelFor(textBase(i) + (stride << 1));
     }
-    public final String noteText(int i) {
+    public final String getTitleFor(int i) {
         return labelFor(textBase(i) + (stride * 3));
     }
     /**
      * Every numeric id is zero; this layout only provides texts.
      */
-    public final int itemId(int i) {
+    public final int getSlotOffset(int i) {
         return 0;
     }
-    public final int endId() {
+    public final int getSlotBase() {
         return 0;
     }
-    public final int startId() {
+    public final int getRunBase() {
         return 0;
     }
-    public final int extraId() {
+    public final int getRunLimit() {
         return 0;
     }
-    public final int slotId(int i) {
+    public final int getRunOffset(int i) {
         return 0;
     }
-    public final int entryId(int i) {
+    public final int getRunWidth(int i) {
         return 0;
     }
     public SlotIndexed(AvantisConfig config, Channel channel, int offset, int stride) {

@@ -9,11 +9,11 @@ import java.util.HashMap;
  * Every id is zero; the texts resolve directly, without the sub-lookup the other layouts use.
  */
 public final class SlotNone extends TextLayout {
-    public final int slotId(int lang)
+    public final int getRunOffset(int lang)
     {
         return 0;
     }
-    public final int entryId(int lang)
+    public final int getRunWidth(int lang)
     {
         return 0;
     }
@@ -24,35 +24,35 @@ public final class SlotNone extends TextLayout {
     private int textBase(int lang)
     {
         HashMap lookup;
-        (lookup = new HashMap<>()).put(channel.extended.type, 4096);
+        (lookup = new HashMap<>()).put(table.extended.group, 4096);
         return measure(lang, lookup);
     }
 
-    public final String titleText(int lang) {
+    public final String getNameFor(int lang) {
         return labelFor(textBase(lang));
     }
-    public final String captionText(int lang) {
+    public final String getValueFor(int lang) {
         return labelFor(textBase(lang) + 10752);
     }
-    public final String noteText(int lang) {
+    public final String getTitleFor(int lang) {
         return labelFor(textBase(lang) + 16128);
     }
-    public final String subtitleText(int lang) {
+    public final String getCaptionFor(int lang) {
         return labelFor(textBase(lang) + 5376);
     }
-    public final int itemId(int lang)
+    public final int getSlotOffset(int lang)
     {
         return 0;
     }
-    public final int startId()
+    public final int getRunBase()
     {
         return 0;
     }
-    public final int endId()
+    public final int getSlotBase()
     {
         return 0;
     }
-    public final int extraId()
+    public final int getRunLimit()
     {
         return 0;
     }

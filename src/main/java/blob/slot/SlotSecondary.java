@@ -11,53 +11,53 @@ import java.util.Map;
  * +16128.
  */
 public class SlotSecondary extends TextLayout {
-    public int slotId(int lang) {
-        return 10432 + (index * channel.slotSize()) + lang;
+    public int getRunOffset(int lang) {
+        return 10432 + (variant * table.slotSize()) + lang;
     }
-    public int entryId(int lang) {
+    public int getRunWidth(int lang) {
         // Entry ids advance by the channel row size per lang.
-        return 9568 + index + (lang * channel.rowSize());
+        return 9568 + variant + (lang * table.rowSize());
     }
     /**
      * The compact type gets 10816 and every other type falls back on the null key's 16192.
      */
     protected int textBase(int lang) {
         Map lookup;
-        (lookup = new HashMap<>()).put(channel.compact.type, 10816);
+        (lookup = new HashMap<>()).put(table.compact.group, 10816);
         lookup.put(null, 16192);
         return measure(lang, lookup);
     }
-    public String titleText(int lang) {
+    public String getNameFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang)),
-                sub -> sub.titleText(lang));
+                sub -> sub.getNameFor(lang));
     }
-    public String captionText(int lang) {
+    public String getValueFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 10752),
-                sub -> sub.captionText(lang));
+                sub -> sub.getValueFor(lang));
     }
-    public String noteText(int lang) {
+    public String getTitleFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 16128),
-                sub -> sub.noteText(lang));
+                sub -> sub.getTitleFor(lang));
     }
-    public String subtitleText(int lang) {
+    public String getCaptionFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 5376),
-                sub -> sub.subtitleText(lang));
+                sub -> sub.getCaptionFor(lang));
     }
-    public int itemId(int lang) {
-        return 37696 + lang + (index * channel.itemSize());
+    public int getSlotOffset(int lang) {
+        return 37696 + lang + (variant * table.itemSize());
     }
-    public int startId() {
-        return 9472 + index;
+    public int getRunBase() {
+        return 9472 + variant;
     }
-    public int endId() {
-        return 9760 + index;
+    public int getSlotBase() {
+        return 9760 + variant;
     }
-    public int extraId() {
-        return 9856 + index;
+    public int getRunLimit() {
+        return 9856 + variant;
     }
     /**
      * The two-argument constructor always binds to the layout's secondary channel.

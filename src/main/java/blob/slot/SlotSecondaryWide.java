@@ -10,29 +10,29 @@ import java.util.Map;
  * inherited.
  */
 public final class SlotSecondaryWide extends SlotSecondary {
-    public final int entryId(int lang)
+    public final int getRunWidth(int lang)
     {
-        return super.entryId(lang) + 1536;
+        return super.getRunWidth(lang) + 1536;
     }
-    public final int slotId(int lang)
+    public final int getRunOffset(int lang)
     {
-        return super.slotId(lang) + 1536;
+        return super.getRunOffset(lang) + 1536;
     }
-    public final int itemId(int lang)
+    public final int getSlotOffset(int lang)
     {
-        return super.itemId(lang) + 1536;
+        return super.getSlotOffset(lang) + 1536;
     }
-    public final int startId()
+    public final int getRunBase()
     {
-        return super.startId() + 1536;
+        return super.getRunBase() + 1536;
     }
-    public final int endId()
+    public final int getSlotBase()
     {
-        return super.endId() + 1536;
+        return super.getSlotBase() + 1536;
     }
-    public final int extraId()
+    public final int getRunLimit()
     {
-        return super.extraId() + 1536;
+        return super.getRunLimit() + 1536;
     }
     /**
      * Only the compact type and the null default are keyed, as in the parent but with higher
@@ -41,7 +41,7 @@ public final class SlotSecondaryWide extends SlotSecondary {
     protected final int textBase(int lang)
     {
         Map lookup;
-        (lookup = new HashMap<>()).put(channel.compact.type, 12352);
+        (lookup = new HashMap<>()).put(table.compact.group, 12352);
         lookup.put(null, 17728);
         return measure(lang, lookup);
     }

@@ -10,42 +10,42 @@ import blob.mixer14.Channel;
 public class SlotSimple extends SlotSecondary {
 
     protected int blockSize() {
-        return channel.blockSize();
+        return table.blockSize();
     }
     /**
      * Items start 96 past the start id and advance one block per lang, e.g. index 0, block 10,
      * lang 2 gives 4212.
      */
-    public int itemId(int lang) {
-        return startId() + 96 + (lang * blockSize());
+    public int getSlotOffset(int lang) {
+        return getRunBase() + 96 + (lang * blockSize());
     }
-    public final int startId() {
-        return 4096 + index;
+    public final int getRunBase() {
+        return 4096 + variant;
     }
-    public final int endId() {
-        return startId() + blockSize();
+    public final int getSlotBase() {
+        return getRunBase() + blockSize();
     }
 
     /**
      * Slots sit after two blocks past the start region, offset by index and slot size.
      */
-    public int slotId(int lang) {
-        return ((index * channel.slotSize()) + 4096) + (blockSize() << 1) + lang;
+    public int getRunOffset(int lang) {
+        return ((variant * table.slotSize()) + 4096) + (blockSize() << 1) + lang;
     }
-    public final int extraId() {
+    public final int getRunLimit() {
         return -1;
     }
-    public final int entryId(int lang) {
+    public final int getRunWidth(int lang) {
         return -1;
     }
 
-    public final String titleText(int lang) {
+    public final String getNameFor(int lang) {
         return null;
     }
-    public final String captionText(int lang) {
+    public final String getValueFor(int lang) {
         return null;
     }
-    public final String noteText(int lang) {
+    public final String getTitleFor(int lang) {
         return null;
     }
 

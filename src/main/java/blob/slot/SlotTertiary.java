@@ -10,33 +10,33 @@ import java.util.Map;
  * Extra and entry ids exist only for models 5 and 6 (entry for 5 alone); other models get 0.
  */
 public class SlotTertiary extends TextLayout {
-    public int itemId(int lang) {
-        return 33104 + lang + (index * channel.entryWidth());
+    public int getSlotOffset(int lang) {
+        return 33104 + lang + (variant * table.entryWidth());
     }
-    public int startId() {
-        return 7232 + index;
+    public int getRunBase() {
+        return 7232 + variant;
     }
-    public int endId() {
-        return startId() + channel.entryWidth();
+    public int getSlotBase() {
+        return getRunBase() + table.entryWidth();
     }
-    public int extraId() {
-        if (route.model == 5) {
-            return 7456 + index;
+    public int getRunLimit() {
+        if (charset.group == 5) {
+            return 7456 + variant;
         } else {
             // Model 6 uses an unrelated range starting at 34866.
-            if (route.model == 6) {
-                return 34866 + index;
+            if (charset.group == 6) {
+                return 34866 + variant;
             } else {
                 return 0;
             }
         }
     }
-    public int slotId(int lang) {
-        return 32880 + lang + (index * channel.slotSize());
+    public int getRunOffset(int lang) {
+        return 32880 + lang + (variant * table.slotSize());
     }
-    public int entryId(int lang) {
-        if (route.model == 5) {
-            return 7344 + index + (lang * channel.entryWidth());
+    public int getRunWidth(int lang) {
+        if (charset.group == 5) {
+            return 7344 + variant + (lang * table.entryWidth());
         }
         return 0;
     }
@@ -46,36 +46,36 @@ public class SlotTertiary extends TextLayout {
      */
     protected int textBase(int lang) {
         Map lookup = new HashMap<>();
-        if (route.model == 5) {
+        if (charset.group == 5) {
             lookup.put(null, 7792);
-            lookup.put(channel.extended.type, 20336);
+            lookup.put(table.extended.group, 20336);
         } else {
-            lookup.put(channel.extended.type, 21120 - (0xE * channelOffset((Channel) null)));
+            lookup.put(table.extended.group, 21120 - (0xE * getCharWidth((Channel) null)));
         }
         return measure(lang, lookup);
     }
-    public String titleText(int lang) {
+    public String getNameFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang)),
-                sub -> sub.titleText(lang));
+                sub -> sub.getNameFor(lang));
     }
     /**
      * Texts are spaced 3136 apart.
      */
-    public String subtitleText(int lang) {
+    public String getCaptionFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 3136 ),
-                sub -> sub.subtitleText(lang));
+                sub -> sub.getCaptionFor(lang));
     }
-    public String captionText(int lang) {
+    public String getValueFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 6272),
-                sub -> sub.captionText(lang));
+                sub -> sub.getValueFor(lang));
     }
-    public String noteText(int lang) {
+    public String getTitleFor(int lang) {
         return lookup(lang,
                 () -> labelFor(textBase(lang) + 9408),
-                sub -> sub.noteText(lang));
+                sub -> sub.getTitleFor(lang));
     }
 
     public SlotTertiary(ChannelLayout owner, Channel config, int channel) {

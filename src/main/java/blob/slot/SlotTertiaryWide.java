@@ -10,33 +10,33 @@ import java.util.Map;
  * not additive.
  */
 public final class SlotTertiaryWide extends SlotTertiary {
-    public final int startId()
+    public final int getRunBase()
     {
-        return super.startId() + 896;
+        return super.getRunBase() + 896;
     }
-    public final int entryId(int lang)
+    public final int getRunWidth(int lang)
     {
-        return super.entryId(lang) + 896;
+        return super.getRunWidth(lang) + 896;
     }
-    public final int extraId()
+    public final int getRunLimit()
     {
-        if (route.model == 5) {
-            return 8352 + index;
+        if (charset.group == 5) {
+            return 8352 + variant;
         } else {
-            if (route.model == 6) {
-                return 35842 + index;
+            if (charset.group == 6) {
+                return 35842 + variant;
             } else {
                 return 0;
             }
         }
     }
-    public final int itemId(int lang)
+    public final int getSlotOffset(int lang)
     {
-        return super.itemId(lang) + 896;
+        return super.getSlotOffset(lang) + 896;
     }
-    public final int slotId(int lang)
+    public final int getRunOffset(int lang)
     {
-        return super.slotId(lang) + 896;
+        return super.getRunOffset(lang) + 896;
     }
     /**
      * Same model split as the parent with bases shifted by 896 (7792 to 8688, 21120 to 22016).
@@ -44,11 +44,11 @@ public final class SlotTertiaryWide extends SlotTertiary {
     protected final int textBase(int lang)
     {
         Map lookup = new HashMap<>();
-        if (route.model == 5) {
+        if (charset.group == 5) {
             lookup.put(null, 8688);
-            lookup.put(channel.extended.type, 21232);
+            lookup.put(table.extended.group, 21232);
         } else {
-            lookup.put(channel.extended.type, 22016 - (0xE * channelOffset((Channel) null)));
+            lookup.put(table.extended.group, 22016 - (0xE * getCharWidth((Channel) null)));
         }
         return measure(lang, lookup);
     }

@@ -104,7 +104,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             return null;
         }
         Model flag = ((MixerDevice) this.device).adapterFactory.forBoolean(this.labels.flagKey(), false);
-        this.events.addHandler(flag);
+        this.lookup.addHandler(flag);
         return flag;
     }
 
@@ -188,7 +188,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
             Model param = ((MixerDevice) this.device).adapterFactory.forBoolean(this.labels.linkKey(), this.defaults.enabled);
-            this.events.addHandler(param);
+            this.lookup.addHandler(param);
             section.bind(param);
             return section;
         }

@@ -28,12 +28,12 @@ public final class ChannelStrip extends MicInput
         String phaseStr = String.valueOf(view.index);
         // Each path ends with the view phase, so strips in different views register distinct
         // handlers on the same router.
-        gainParam = new IndexedParam<>("6/9/" + phaseStr, view.events);
-        view.events.addHandler(gainParam);
-        muteParam = new IndexedParam<>("6/15/" + phaseStr, view.events);
-        view.events.addHandler(muteParam);
-        soloParam = new IndexedParam<>("6/16/" + phaseStr, view.events);
-        view.events.addHandler(soloParam);
+        gainParam = new IndexedParam<>("6/9/" + phaseStr, view.lookup);
+        view.lookup.addHandler(gainParam);
+        muteParam = new IndexedParam<>("6/15/" + phaseStr, view.lookup);
+        view.lookup.addHandler(muteParam);
+        soloParam = new IndexedParam<>("6/16/" + phaseStr, view.lookup);
+        view.lookup.addHandler(soloParam);
         sendSelect.addListener(this);
         // The initial selection has to run before the setters below, because those setters receive
         // params whose target is only set by bindTarget.

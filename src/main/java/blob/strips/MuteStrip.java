@@ -13,14 +13,14 @@ public final class MuteStrip extends MicInput {
         // owner is cast to FxRoutingModule, so any other owner type throws ClassCastException.
         Model<Float> gain = ((FxRoutingModule) view.owner).adapterFactory.forFloat(
                 "6/8/" + phaseStr, 0.0F,
-                ((FxRoutingModule) view.owner).rangeSource.getRange());
+                ((FxRoutingModule) view.owner).meters.gain);
         setGain(gain);
         // Each model is registered with the router as well as set on the strip, so it can receive
         // updates addressed to its path.
-        view.events.addHandler(gain);
+        view.lookup.addHandler(gain);
         Model<Boolean> mute = ((FxRoutingModule) view.owner).adapterFactory.forBoolean(
                 "6/14/" + phaseStr, false);
         setPhantom(mute);
-        view.events.addHandler(mute);
+        view.lookup.addHandler(mute);
     }
 }

@@ -84,7 +84,7 @@ public final class SyncHandler extends ListenerHub {
         if (bank != null) {
             // Without a talkback bank the tuning value is still read into a local placeholder, so
             // the byte layout holds.
-            this.tuning = bank.getStrips()[0].getTuning();
+            this.tuning = bank.getStrips()[0].getOutput();
         }
         // At most 24 main channels are read in the first block of a frame; the rest are read after
         // the pump section.

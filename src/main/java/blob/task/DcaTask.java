@@ -24,7 +24,7 @@ public final class DcaTask extends ChannelStrip {
 	@Override
 	public final Track createTrack() {
 		// The route, config and output must be set before attach.
-		track = new Track.Auxiliary(((PluginController) plugin).session.current(), false);
+		track = new Track.Auxiliary(((PluginController) plugin).session.getEventBus(), false);
 		track.route = new Slot(slotIndex, slotWidth);
 		track.setConfig(createParams());
 		track.addOutput(new OutputNode(this));

@@ -63,8 +63,8 @@ public final class AboutMixerScreen extends AbstractPopup {
 		}
 		this.mixerLabel.setText(info);
 
-		String appInfo = "Fader Suite " + context.services.getBuildInfo().getVersion();
-		appInfo += "\nState: " + scope.sounds.controller.state.toString();
+		String appInfo = "Fader Suite " + context.screenContext.getContext().getVersion();
+		appInfo += "\nState: " + scope.sounds.eventQueue.state.top.toString();
 		this.appLabel.setText(appInfo);
 		addChild(this.mixerSection);
 		addChild(this.appSection);

@@ -14,7 +14,6 @@ import blob.popup.LabelPopup;
 import blob.text.TextItem;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.version.Version;
 import blob.screen2.ScreenManager;
 
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -48,7 +47,7 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 		for (final License license : this.licenseIndex.libraries) {
 			this.licenseList.add(license.name);
 		}
-		final Version version = context.services.getBuildInfo().getVersion();
+		final String version = context.screenContext.getContext().getVersion();
 		this.headerLabel.setText("Fader Suite " + version + " by Example Audio GmbH.\nFader Suite uses the following 3rd party libraries:");
 		addChild(this.headerLabel);
 		addChild(this.licenseList);

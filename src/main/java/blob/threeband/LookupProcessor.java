@@ -17,8 +17,6 @@ public abstract class LookupProcessor extends ConditionalSource {
 	protected final Model<Integer> modeParam;
 	protected final MixerBase<?> table;
 	protected final Track track;
-	/** The same track, under the name the linked sources read it by; set with it. */
-	protected final Track config;
 	protected Model<Float> floatParam;
 	protected int offset;
 	private Model<Integer> indexParam;
@@ -36,7 +34,6 @@ public abstract class LookupProcessor extends ConditionalSource {
 		this.lastIndex = -1;
 		this.table = table;
 		this.track = track;
-		this.config = track;
 		this.mode = mode;
 		// outputIndex is always 0, whatever value the caller passes.
 		this.outputIndex = 0;
@@ -65,7 +62,6 @@ public abstract class LookupProcessor extends ConditionalSource {
 		this.lastIndex = -1;
 		this.table = table;
 		this.track = null;
-		this.config = null;
 		this.outputIndex = 0;
 		this.mode = 0;
 		this.modeParam = null;

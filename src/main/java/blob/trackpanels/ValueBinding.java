@@ -21,8 +21,6 @@ public abstract class ValueBinding extends AbstractSendToggle {
     public Model<Boolean> model;
     /** The link group the track is assigned to (0: none). */
     public Model<Integer> index;
-    /** The same model as index, under the name the link group listeners use. */
-    public Model<Integer> events;
     protected boolean active;
     private Track owner;
 
@@ -53,10 +51,9 @@ public abstract class ValueBinding extends AbstractSendToggle {
         setEnabled(toggle);
     }
 
-    /** Binds the link group selection (index and events). */
+    /** Binds the link group selection (index). */
     public final void bindIndex(Model<Integer> group) {
         this.index = group;
-        this.events = group;
     }
 
     /** The track whose link took this one as its partner, or null. */

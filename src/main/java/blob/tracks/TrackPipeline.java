@@ -92,7 +92,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final ChannelSettings createParams() {
-        String label= displayName();
+        String label= describe();
         // Type 1 tracks are named as stereo halves: even index is L, odd is R. With more than one
         // pair the pair number goes first, so index 3 gives name + "2 R".
         if (channels.type == 1) {

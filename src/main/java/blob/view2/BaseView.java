@@ -1,11 +1,9 @@
 package blob.view2;
 
 import blob.adapter2.AdapterFactory;
-import blob.ek.ChartScales;
 import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
-import blob.paths.EventRouter;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.track.Track;
@@ -26,22 +24,14 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	 * step with count by {@link #advance} and {@link #reset}.
 	 */
 	public int index;
-	/** The mixer again, under the name the view modules use for it. */
-	public final T module;
-	/** The event router (lookup) again, under the names the view modules register with. */
-	public final EventRouter events;
-	/** The mixer's parameter factory and scales, under the names the view modules read them by. */
+	/** The mixer's parameter factory, under the name the view modules read it by. */
 	public final AdapterFactory params;
-	public final ChartScales meters;
 	/** The track being built, under the name the source lists take it by; set with the output. */
 	public Track sources;
 
 	public BaseView(BatchBuilder<T> owner, Channel channel, ChannelMap filters) {
 		super(owner, channel, filters);
-		this.module = this.channelSet;
-		this.events = this.lookup;
 		this.params = this.channelSet.adapterFactory;
-		this.meters = this.clock;
 		updateIndex();
 	}
 
@@ -65,7 +55,7 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 		updateIndex();
 	}
 
-	/** Copies count into the index fields; subclasses keep their own aliases here too. */
+	/** Copies count into the index field. */
 	protected void updateIndex() {
 		index = count;
 	}

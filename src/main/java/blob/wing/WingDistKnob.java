@@ -13,8 +13,6 @@ import blob.widget3.AssetRefs;
  */
 public final class WingDistKnob extends ActorPanel {
   public final ShadowedArcKnob knob;
-  /** The knob again, under the name the panels bind its value through; set with it. */
-  public final ShadowedArcKnob scale;
 
   public final Widget shadow;
 
@@ -31,7 +29,6 @@ public final class WingDistKnob extends ActorPanel {
     knobArc.setAnchor(0.5F, 0.5F);
     knobArc.side = -1;
     this.addChild(this.knob = knobArc);
-    this.scale = knobArc;
 
     final Widget shadowWidget = new Widget(manager);
     // The shadow is added after the knob, so it comes later in the child order.

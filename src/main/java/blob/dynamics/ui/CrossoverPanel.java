@@ -3,7 +3,7 @@ package blob.dynamics.ui;
 import blob.base2.FloatIntConverter;
 import blob.base2.IntMatchBinding;
 import blob.channels.ChannelParams;
-import blob.context.MixContext;
+import blob.track.Track;
 import blob.keys.CrossoverKeys;
 import blob.meters.CrossoverView;
 import blob.mixer37.MixerBase;
@@ -20,7 +20,7 @@ public final class CrossoverPanel extends StripPanel {
       this.addChild(this.crossover);
    }
 
-   private void applyParams(ChannelParams page, MixContext mctx) {
+   private void applyParams(ChannelParams page, Track mctx) {
       super.apply(page, mctx);
       this.crossover.thresholdControl.bind(page.thresholdParam());
       this.crossover.frequencyControl.bind(page.frequencyParam());
@@ -47,7 +47,7 @@ public final class CrossoverPanel extends StripPanel {
    }
 
    @Override
-   public final void loadParams(ParamSet params, MixContext mctx, MixerBase metaCtx) {
+   public final void loadParams(ParamSet params, Track mctx, MixerBase metaCtx) {
       this.applyParams((ChannelParams)params, mctx);
    }
 }

@@ -1,7 +1,7 @@
 package blob.dynamics.ui;
 
 import blob.channels.ChannelParams;
-import blob.context.MixContext;
+import blob.track.Track;
 import blob.mixer13.ParamKeys;
 import blob.meters.LevelMeter;
 import blob.mixer37.MixerBase;
@@ -29,7 +29,7 @@ public final class LevelPanel extends StripPanel {
     * Meter sources are reassigned on every load, so the meter always follows the channel most
     * recently passed in.
     */
-   private void applyParams(ChannelParams page, MixContext mctx) {
+   private void applyParams(ChannelParams page, Track mctx) {
       super.apply(page, mctx);
       this.meter.modeControl.setParam(page.param(ParamKeys.mode));
       this.meter.thresholdControl.bind(page.thresholdParam());
@@ -46,7 +46,7 @@ public final class LevelPanel extends StripPanel {
    }
 
    @Override
-   public final void loadParams(ParamSet params, MixContext mctx, MixerBase metaCtx) {
+   public final void loadParams(ParamSet params, Track mctx, MixerBase metaCtx) {
       this.applyParams((ChannelParams)params, mctx);
    }
 }

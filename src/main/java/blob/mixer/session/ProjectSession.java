@@ -1,6 +1,5 @@
 package blob.mixer.session;
 
-import blob.adapter2.AdapterFactory;
 import blob.compressor3.CompressorFactory;
 import blob.device10.PartBase;
 import blob.ek.ChartScales;
@@ -44,10 +43,6 @@ import java.util.List;
 public final class ProjectSession extends MixerBase<AbstractMixer> {
 	/** The model again, under the name that the cue controls read it by. */
 	public final AbstractMixer layoutConfig = model;
-	/** The locator again, under the name that the session handler looks services up by. */
-	public final Locator controls = locator;
-	/** The adapter factory again, under the names the Qu views use; set with it. */
-	public AdapterFactory modeFactory;
 	/** Path labels of the Qu protocol, shared by the FX chains and the source multiplexer. */
 	public final StaticLabels engine = StaticLabels.defaultLabels();
 	/** The show (scenes and cues); null until the dynamics are created. */
@@ -57,13 +52,6 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 
 	public ProjectSession(PartBase part) {
 		super(part);
-	}
-
-	@Override
-	public final AdapterFactory createClock() {
-		AdapterFactory factory = super.createClock();
-		modeFactory = factory;
-		return factory;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package blob.preset.ui;
 
 import blob.base2.IntMatchBinding;
-import blob.context.MixContext;
+import blob.track.Track;
 import blob.model3.Model;
 import blob.popup.OptionPopup;
 import blob.popup.MessageDialog;
@@ -43,11 +43,11 @@ public final class PresetBrowser extends Dialog implements TableListener {
    private final PresetCategory[] presetEntries;
    private final Toggle[] scopes;
    private final ScopeList scopeList;
-   private final MixContext mixerContext;
+   private final Track mixerContext;
    private final Button typeKnob;
    private final Label typeSelector;
 
-   public PresetBrowser(ScreenManager context, MixContext mixerContext, MixerBase<?> msx, int defaultIndex) {
+   public PresetBrowser(ScreenManager context, Track mixerContext, MixerBase<?> msx, int defaultIndex) {
       super(context);
       this.presetList = new TableView<>(context);
       this.typeKnob = new Button(context);
