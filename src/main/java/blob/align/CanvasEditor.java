@@ -965,7 +965,7 @@ public final class CanvasEditor extends SheetView
 		JsonObject json = model.writeConfig();
 		ControlProvider actions = session.sounds.resolveSelf();
 		model = sheet.getFactory(session.sounds).createItem(json, actions);
-		model.relayout();
+		model.update();
 		return model;
 	}
 

@@ -188,13 +188,13 @@ public final class FeedbackPage extends BaseComponent {
                 items = new Holder[channels.size()];
                 for(int i = 0; i<channels.size(); i++){
                     Track track = channels.get(i);
-                    items[i] = Holder.of(track, track.route.label);
+                    items[i] = Holder.of(track, track.route.index);
                 }
             }
             targetSelector.setup(sensitivity, items);
             // With no targets, choosing in the picker shows an error instead of selecting.
             if(items.length == 0){
-                targetSelector.onEmpty(ignored -> MessageDialog.createError(
+                targetSelector.setClickListener(ignored -> MessageDialog.createError(
                         context8, "No targets",
                         "No channels with GEQ available.\nMake sure a GEQ is inserted or selected as EQ type"
                 ).show());
@@ -255,7 +255,7 @@ public final class FeedbackPage extends BaseComponent {
             Track track = source.channels[id];
             presetPanel.dispose();
             rangeSelector.dispose();
-            rangeSelector.onSelected(track);
+            rangeSelector.setTrack(track);
             EffectSpec eq;
             // Detection is offered only when the primary effect exists and has kind 5; otherwise
             // detection is switched off and hidden.

@@ -79,7 +79,7 @@ public final class IoMeterPage extends BaseComponent {
             // linked partner.
             for (final Track track : mixer.channels) {
                 inputs++;
-                if (track.linked != null) {
+                if (track.link != null) {
                     inputs++;
                 }
             }
@@ -96,7 +96,7 @@ public final class IoMeterPage extends BaseComponent {
                 for (final Track track
                         : mixer.channelsInBlock(module)) {
                     count2++;
-                    if (track.linked != null) {
+                    if (track.link != null) {
                         count2++;
                     }
                 }

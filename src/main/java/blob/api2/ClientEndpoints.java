@@ -402,7 +402,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         Mixer c;
 
         // Unknown ids become an ApiException naming the id, e.g. "Console id 7 not found".
-        if ((c = settings.findConsoleById(consoleId)) == null)
+        if ((c = settings.findMidiPort(consoleId)) == null)
             throw new ApiException("Console id " + consoleId + " not found");
 
         return c;

@@ -3,7 +3,7 @@ package blob.api2;
 import java.util.Collections;
 
 import blob.channel14.ChannelRegistry;
-import blob.channelpresets.ScopeDefinition;
+import blob.channel14.ChannelEntry;
 import blob.mixer14.ChannelList;
 import blob.settings3.SettingsException;
 import blob.http.Request;
@@ -49,7 +49,7 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     // With no recorded error the message stays unset, so an empty StatusMessage means the last
     // recall reported nothing.
     StatusMessage sm = new StatusMessage();
-    blob.sync5.StatusMessage em = owner.subscriber.getLastError();
+    blob.sync5.StatusMessage em = owner.subscriber.getValue();
     if (em == null) {
       return request.response().json(sm);
     }
@@ -63,13 +63,13 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     // Only definitions with link disabled are listed: console tabs go to the global bits, channel
     // types to the per-channel bits.
     BitPermissions scopes = new BitPermissions();
-    for (ScopeDefinition e: MixerTabs.createTabs()) {
+    for (ChannelEntry e: MixerTabs.createTabs()) {
       if (!e.linkEnabled) {
         NamedBit bit = new NamedBit(e);
         scopes.global.add(bit);
       }
     }
-    for (ScopeDefinition e: ChannelRegistry.createChannelTypes()) {
+    for (ChannelEntry e: ChannelRegistry.createChannelTypes()) {
       if (!e.linkEnabled) {
         NamedBit bit = new NamedBit(e);
         scopes.channel.add(bit);

@@ -152,7 +152,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
         route.build(clientEndpoints::startOfflineMode);
         route = server.dispatcher.getRoute();
         route.path = "/app/mixers/searchResults";
-        route.withSerializer(host.controller.searchResults)
+        route.withSerializer(host.controller.hosts)
                 .build(clientEndpoints::getSearchResults);
         route = server.dispatcher.postRoute();
         route.path = "/app/mixers/disconnect";

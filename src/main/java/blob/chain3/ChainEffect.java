@@ -80,7 +80,7 @@ public class ChainEffect extends AbstractChainEffect {
 
   @Override
   protected final void setupChannels(ChannelFactory factory) {
-    ChannelMapper mapper = (ChannelMapper) factory.getMapper();
+    ChannelMapper mapper = (ChannelMapper) factory.createChannelMapper();
     this.mixerHandler = new MixerDevice(mapper, this.controller, this);
     addHandlers(mapper, this.mixerHandler);
     meterHandler = new WaveformController(factory, mapper, controller, this);
@@ -102,7 +102,7 @@ public class ChainEffect extends AbstractChainEffect {
     }
     ChannelFactory builder = this.locator.get(ChannelFactory.class);
     EffectsFactory handler = new EffectsFactory(this,
-        builder.getMapper());
+        builder.createChannelMapper());
     EffectsFactory.EffectsState state = handler.buildEffectsState();
     this.document.addNode(state, PrefKeys.TalkbackKeys.TALKBACK);
   }

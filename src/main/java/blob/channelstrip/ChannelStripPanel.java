@@ -119,7 +119,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
         this.items.reset();
         Track track = this.valueSource.channels[0];
         ChannelBase slotLink = this.valueSource.getSlotLink(track, -1);
-        this.items.setVertical(this.model.config.vertical);
+        this.items.setLocked(this.model.config.autoLayout);
         Iterator<StripWidget<?>> it = this.model.widgets.iterator();
         while (it.hasNext()) {
             StripWidget<?> next = it.next();

@@ -7,7 +7,7 @@ import blob.atlas.PathPrefix;
 import blob.anim.Button;
 import blob.choice.Holder;
 import blob.common.GroupedBucket;
-import blob.controls.Control;
+import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.geom.BoundingBox;
@@ -297,7 +297,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             List<ModuleInfo> fxModules = this.categories.get(index).items;
 
             // Old rows are disposed before clearing, so their resources are released.
-            for (Control button : fxView.getChildren())
+            for (ToggleButton button : fxView.getItems())
             {
                 button.dispose();
             }
