@@ -8,7 +8,7 @@ import blob.registry.ModuleRegistry;
 import blob.screen.DesktopScreen;
 
 /**
- * Adapter for the GLD (product id 4) by default, or for a given iLive console; both build the
+ * Adapter for the console of product id 4 by default, or for a given console; both build the
  * effects rack registry around the product's compressor.
  */
 public class EffectsHostFactory extends Adapter {
