@@ -3,7 +3,7 @@ package blob.acb;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import blob.ui.Metrics;
-import blob.element.Widget;
+import blob.element.LayoutItem;
 import blob.abs.DockLayout;
 import blob.abs.HorizontalLayout;
 import blob.screen.DesktopScreen;
@@ -323,12 +323,12 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             super(context, message, new TextField(context, ""));
              eulaItem = new ActionButton(this.context8, "Eula", 0);
              privacyItem = new ActionButton(this.context8, "Privacy Policy", 0);
-            this.addItem(privacyItem);
+            this.addChild(privacyItem);
             privacyItem.clickListener = mr -> {
                 context.game.launcher.log("https://app.example/dsgvo");
             };
             if(link != null) {
-                this.addItem(eulaItem);
+                this.addChild(eulaItem);
                 eulaItem.clickListener = mr -> {
                     context.game.launcher.log(link);
                 };
@@ -336,7 +336,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
         }
 
         @Override
-        public final Widget createLayout() {
+        public final LayoutItem getTitleView() {
             DockLayout grid = new DockLayout(Metrics.spacing);
             HorizontalLayout alignX = new HorizontalLayout(0, Metrics.spacing);
             alignX.addChild(privacyItem);

@@ -29,10 +29,9 @@ import blob.presets.PresetFile;
 import blob.sync5.PresetStore;
 import blob.screen2.ScreenManager;
 import blob.session.SessionStore;
-import blob.skins.ThemeImporter;
 import blob.store.StoreDialog;
 import blob.theme.impl.ThemeFile;
-import blob.themes.ThemeStore;
+import blob.theme5.ThemeStore;
 import blob.util.CollectionUtils;
 import blob.util.ObjectArrayWriter;
 import blob.util.StringUtils;
@@ -58,12 +57,12 @@ public final class AccountManager {
     public AccountManager(ScreenManager context, MixService services) {
         screenManager = context;
         this.services = services;
-        api = services.api;
+        api = services.timers;
         taskRunner = new TaskRunner(this);
     }
 
     public final void openAccount() {
-        taskRunner.run(api::getAccount, new AsyncCall.Callback<SessionInfo>() {
+        taskRunner.run(api::verifySession, new AsyncCall.Callback<SessionInfo>() {
             @Override
             public void success(SessionInfo object) {
                 showAccount(object);
@@ -115,14 +114,14 @@ public final class AccountManager {
     }
 
     public final void restoreBackup(long backupId, File targetFile) {
-        taskRunner.run(() -> api.downloadBackup(backupId, targetFile), file -> {
+        taskRunner.run(() -> api.downloadBackups(backupId, targetFile), file -> {
             new FileImporter(screenManager, services).importZipFile(file, (String) null);
         });
     }
 
     public final void importItem(final StoredItem item) throws IOException {
         final File tempDir = createTempFile();
-        taskRunner.run(() -> api.downloadFile(item.id, tempDir), file -> {
+        taskRunner.run(() -> api.downloadSettings(item.id, tempDir), file -> {
             new FileImporter(screenManager, services).importZipFile(file, item.name);
         });
     }
@@ -134,7 +133,7 @@ public final class AccountManager {
      */
     public final void importPreset(final StoredItem item, final Runnable runnable) throws IOException {
         final File tempDir = createTempFile();
-        taskRunner.run(() -> api.downloadPreset(item.id, tempDir), file -> {
+        taskRunner.run(() -> api.downloadPresets(item.id, tempDir), file -> {
             if (!FileUtils.isArchive(file)) {
                 new FileImporter(screenManager, services).importZipFile(file, item.name);
             } else {
@@ -159,7 +158,7 @@ public final class AccountManager {
      */
     public final void importTheme(final StoredItem theme, final Runnable runnable) throws IOException {
         final File tempDir = createTempFile();
-        taskRunner.run(() -> api.downloadTheme(theme.id, tempDir), new AsyncCall.Callback<File>() {
+        taskRunner.run(() -> api.downloadThemes(theme.id, tempDir), new AsyncCall.Callback<File>() {
             @Override
             public void success(File object) {
                 handleFile(object);
@@ -185,13 +184,13 @@ public final class AccountManager {
             // first exception is thrown, since it comes from the primary format.
             private void importThemeFile(File file, long id) throws IOException {
                 try {
-                    final ThemeStore themeStore = new ThemeStore(services.files.getRoot());
-                    final ThemeFile themeFile = themeStore.importTheme(file, theme.id);
+                    final ThemeStore themeStore = new ThemeStore(services.storage.readyRoot());
+                    final ThemeFile themeFile = themeStore.importCss(file, theme.id);
                     FileImporter.showSuccessDialog(screenManager, "Theme", themeFile.getName());
                 } catch (IOException e) {
                     try {
-                        final ThemeImporter themeImporter = new ThemeImporter(services.files.getRoot());
-                        final ThemeFile themeFile = (ThemeFile) themeImporter.readTheme(file, id);
+                        final blob.theme2.ThemeStore themeImporter = new blob.theme2.ThemeStore(services.files.getRoot());
+                        final ThemeFile themeFile = (ThemeFile) themeImporter.importFile(file, id);
                         FileImporter.showSuccessDialog(screenManager, "Theme", themeFile.getName());
                     } catch (IOException e2) {
                         // Keep and throw the first exception
@@ -340,7 +339,7 @@ public final class AccountManager {
      */
     public final void logout() {
         services.session.clear();
-        api.setSession((String) null);
+        api.setSessionId((String) null);
         try {
             services.session.persist();
         } catch (IOException e) {
@@ -349,7 +348,7 @@ public final class AccountManager {
     }
 
     private File createTempFile() throws IOException {
-        return services.files.getTempFile("download-tmp");
+        return services.storage.tempFile("download-tmp");
     }
 
     /**
@@ -366,7 +365,7 @@ public final class AccountManager {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            api.setSession(response.sid);
+            api.setSessionId(response.sid);
             callback.retry();
         });
 

@@ -39,7 +39,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 		// created.
 		this.bypassButton = new ActorPool<>(() -> {
 			ToggleButton btn = new ToggleButton(context8, "Bypass");
-			btn.setSource("mute");
+			btn.onText("mute");
 			addChild(btn);
 			return btn;
 		});
@@ -86,7 +86,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 
 		// A width of zero means the section has not been laid out yet.
 		if (boundsWidth > 0.0F) {
-			relayout();
+			resetScene();
 		}
 	}
 

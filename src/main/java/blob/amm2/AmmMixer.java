@@ -13,7 +13,6 @@ import blob.mixer13.ParamKeys;
 import blob.mixer16.SectionOffsets;
 import blob.mixer17.MixerBase;
 import blob.mixer34.DataModelNode;
-import blob.mixermodel.MixerModel;
 import blob.fs.SizedBuffer;
 import blob.params7.IntegerParam;
 import blob.paths.EventRouter;
@@ -48,7 +47,7 @@ public final class AmmMixer extends DataModelNode implements DataListener, Mixer
         this.host = host;
         EventRouter router = host.getController();
         // Each input track must carry an AmmChannel under the amm key, or the cast fails.
-        for (Track track : (List<Track>) host.channelsInBlock(((MixerModel) host.model).inputs)) {
+        for (Track track : (List<Track>) host.channelsInBlock(host.model.inputType)) {
             channels.add((AmmChannel) track.host.getParam(ParamKeys.MixParams.amm));
         }
         // Parameter IDs follow the AMM base ID: +0 mixer count, +1 slot assignments, +2 off

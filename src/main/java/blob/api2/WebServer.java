@@ -14,7 +14,6 @@ import blob.mixer34.RootNode;
 import blob.mixer15.BaseMixer;
 import blob.openapi.OpenApiException;
 import blob.openapi.OpenApiGenerator;
-import blob.rest.ApiServer;
 import blob.routing26.Router;
 import blob.routing26.ExceptionMapper;
 import blob.sessions.WsSession;
@@ -41,7 +40,7 @@ import java.util.Map;
 public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
     private final InetSocketAddress address;
     private final Endpoints app;
-    private final ApiServer server = new ApiServer();
+    private final blob.server2.WebServer server = new blob.server2.WebServer();
 
     private RootNode context;
 
@@ -337,7 +336,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
                         .version("1.1"));
                 api.addServersItem(new Server()
                         .description("Main endpoint")
-                        .url(server.baseUrl(ctx)));
+                        .url(server.originOf(ctx)));
             }
         };
 

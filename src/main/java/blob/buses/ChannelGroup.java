@@ -1,6 +1,6 @@
 package blob.buses;
 
-import blob.bindings.BooleanProxy;
+import blob.base2.DelegatingBinding;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
@@ -38,7 +38,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
             mixer.getController().addHandler(enabled);
             String label= (i == 0) ? "A" : "B";
 
-            sends[i]= new Bus(this, label, new BooleanProxy(enabled));
+            sends[i]= new Bus(this, label, new DelegatingBinding<>(enabled));
         }
 
         // Lanes become children before any observer can route a track to them.
@@ -100,7 +100,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         private final String label;
 
 
-        public Bus(ChannelGroup owner, String label, BooleanProxy active) {
+        public Bus(ChannelGroup owner, String label, DelegatingBinding<Boolean> active) {
             this.owner = owner;
             this.enabled = active;
             this.label = label;

@@ -4,7 +4,7 @@ import blob.abs.LinearLayout2;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
 import blob.tabpanel.LayoutPanel;
-import blob.routing.Routing;
+import blob.routing27.Aes50ChannelGroup;
 import blob.outs.CardOutputsPanel;
 import blob.outs.XlrOutputsPanel;
 import blob.screen.DesktopScreen;
@@ -56,14 +56,14 @@ public final class CardRoutingPage extends BaseComponent {
 		}
 		
 		public final void bind(MixerBase<?> mixer) {
-			Routing routing;
+			Aes50ChannelGroup routing;
 			// Without a routing node neither view is bound; the panel is still shown, just empty.
-			if((routing = (Routing) mixer.document.findChild("routing")) == null) {
+			if((routing = (Aes50ChannelGroup) mixer.document.findChild("routing")) == null) {
 				return;
 			}
 			
-			cardView.bind(routing);
-			xlrView.bind(routing);
+			cardView.onSelected(routing);
+			xlrView.onSelected(routing);
 		}
 
 		@Override

@@ -1,7 +1,7 @@
 package blob.channel;
 
 import blob.factory6.BaseComponent;
-import blob.auxiliary.AuxPanel;
+import blob.editor2.EditorView;
 import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
@@ -83,7 +83,7 @@ public final class AuxNode extends Node
             mode = 1;
         }
 
-        AuxPanel aux = new AuxPanel(c, mGroupCell, mode);
+        EditorView aux = new EditorView(c, mGroupCell, mode);
 
         NodeCell auxf = new NodeCell<>(c, this, aux);
 

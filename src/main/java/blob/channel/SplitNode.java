@@ -3,12 +3,13 @@ package blob.channel;
 import blob.mixer37.MixerBase;
 import blob.text3.TextTriple;
 import blob.input.InputEvent;
-import blob.params.Param;
+import blob.choice.Holder;
 import blob.screen.DesktopScreen;
 import blob.settings.CategorizedOptions;
 import blob.settings.Option;
 import blob.settings5.SettingsGroup;
 import blob.track.Track;
+import blob.sends.SendSlot;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
 import blob.view.ChannelView;
@@ -47,17 +48,17 @@ public final class SplitNode extends BaseNode
         @Override
         public final void update(Track state, MixerBase<?> dataSource)
         {
-            Param[] sends;
+            Holder<SendSlot>[] sends;
 
             // A channel without sends gets an empty array, so the control clears instead of
             // resolving a missing list.
             if (!state.hasMainMix())
             {
-                sends = new Param[0];
+                sends = new Holder[0];
             }
             else
             {
-                sends = state.sendList.resolve(dataSource);
+                sends = state.mainMix.getActiveSends(dataSource);
             }
 
             splitControl.setTracks(dataSource, state, sends);

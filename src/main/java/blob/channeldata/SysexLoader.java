@@ -414,7 +414,7 @@ public final class SysexLoader {
 	private void loadPartHeaders() {
 		// Without a rack, no part bytes are consumed before the section marker; the marker search
 		// realigns the reader.
-		if (this.device.rack != null) {
+		if (this.device.effects != null) {
 			for (int i = 0; i < 4; ++i) {
 				this.loadPartHeader(i);
 			}
@@ -427,10 +427,10 @@ public final class SysexLoader {
 	 * amount bytes, and 2 skipped bytes.
 	 */
 	private void loadPartHeader(int index) {
-		if (this.device.rack == null) {
+		if (this.device.effects == null) {
 			return;
 		}
-		EffectRack effectRack = (EffectRack) this.device.rack.racks[index];
+		EffectRack effectRack = (EffectRack) this.device.effects.banks[index];
 		this.reader.readByte();
 		byte mode = this.reader.readByte();
 		String name = StringUtils.fromCString(this.reader.readBytes(20));

@@ -21,9 +21,9 @@ import blob.devson.JsonObject;
 import blob.popup.ColorPickerPanel;
 import blob.popup.MessageDialog;
 import blob.popup.PopupBuilder;
-import blob.elements.BlankElement;
-import blob.elements.Element;
-import blob.elements.ElementFactory;
+import blob.items.EmptyItem;
+import blob.items.Item;
+import blob.items.ItemFactory;
 import blob.factory6.BaseComponent;
 import blob.format.IndexMapper;
 import blob.layers.ChannelSlot;
@@ -170,7 +170,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         // Checks the layer's capacity first; when it is full, the user sees a message and nothing
         // is added.
         if (channels.layer.canAddMore()) {
-            BlankElement dummy = new BlankElement();
+            EmptyItem dummy = new EmptyItem();
             channels.addChannel(dummy);
         }
         else {
@@ -206,13 +206,13 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             channels.removeAt(idx);
         }
         else if (action == ItemListPanel.ACTION_EDIT) {
-            Element el = (Element)channels.layer.getItems().get(idx);
+            Item el = (Item)channels.layer.getItems().get(idx);
             ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
             setup.channelId = el.track.route.id;
             layout.push(setup);
         }
         else if (action == ItemListPanel.ACTION_DELETE) {
-            Element el = (Element)channels.layer.getItems().get(idx);
+            Item el = (Item)channels.layer.getItems().get(idx);
             ChannelTrack track = (ChannelTrack)el.track;
             // Every layer is searched, with -1 as the mix index, so that no layer keeps an element
             // pointing at the removed track.
@@ -260,7 +260,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             listeners.remove(listener);
         }
 
-        public final int addChannel(Element channel) {
+        public final int addChannel(Item channel) {
             int index = layer.add(channel);
             notifyListeners();
             return index;
@@ -276,7 +276,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             notifyListeners();
         }
 
-        public final void removeChannel(Element channel) {
+        public final void removeChannel(Item channel) {
             layer.remove(channel);
             notifyListeners();
         }
@@ -497,7 +497,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 // Clears the view's earlier bindings before it is rebound to the item now at this
                 // index.
                 view.dispose();
-                Element item = (Element)layer.getItems().get(i);
+                Item item = (Item)layer.getItems().get(i);
                 // An element without a track is a blank or unavailable slot. It is shown disabled
                 // and has no detail line.
                 if (item.track == null) {
@@ -517,7 +517,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     // read, so renamed mixes show their current name.
                     view.setLabelSource(new FormattedStringBinding("%s\n%s",
                             track.config.nameValue.getText(),
-                            new ChannelLabel(item.index, dataItems)));
+                            new ChannelLabel(item.slot, dataItems)));
                 }
             }
 
@@ -541,7 +541,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         public final void onValue(int idx) {
             // Only deletable elements offer Delete and Edit; every other element offers only
             // Remove.
-            if (((Element)this.owner.layer.getItems().get(idx)).isDeletable()) {
+            if (((Item)this.owner.layer.getItems().get(idx)).ownsTrack()) {
                 this.strip.setItems(new MenuItem[] {
                         new MenuItem(ACTION_DELETE, "Delete IDCA", "trash", 0),
                         new MenuItem(ACTION_EDIT, "Edit IDCA", "labels", 0),
@@ -664,10 +664,10 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         final class ChannelOption extends DelegatingModel implements Refreshable {
             private final ChannelList list;
             private final Track track;
-            private final ElementFactory factory;
+            private final ItemFactory factory;
 
             ChannelOption(ChannelList list, Track track,
-                          ElementFactory factory, Model<Integer> source)
+                          ItemFactory factory, Model<Integer> source)
             {
                 super(source);
                 this.list = list;
@@ -706,7 +706,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     // console member with the same route id, and nothing happens when none is
                     // found.
                     if (track.hasSidechain()) {
-                        list.addChannel(ElementFactory.fromTrack((ChannelTrack)track));
+                        list.addChannel(ItemFactory.fromChannel((ChannelTrack)track));
                         notifyChanged(sender);
                     }
                     else {
@@ -721,7 +721,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 else {
                     // Removal matches on both the track and the current mix value, the same match
                     // that isChecked uses.
-                    Element el = list.layer.find(track, ((Integer)source.getValue()).intValue());
+                    Item el = list.layer.find(track, ((Integer)source.getValue()).intValue());
                     list.removeChannel(el);
                     notifyChanged(sender);
                 }
@@ -754,7 +754,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         }
 
         public final void bindOptions(ChannelList list, Model<Integer> source) {
-            ElementFactory factory = new ElementFactory(channelSource);
+            ItemFactory factory = new ItemFactory(channelSource);
             Model[] adapters = new Model[this.sourceList.size()];
             for (int i = 0; i < adapters.length; i++) {
                 Track track = this.sourceList.get(i);

@@ -4,9 +4,9 @@ import blob.mixer13.InsertSlot;
 import blob.amm2.AmmChannel;
 import blob.dynamics11.CompressorFactory;
 import blob.dynamics11.EditorAdapter;
-import blob.dynamics11.ModeSelector;
-import blob.modules.MuteGroupBuilder;
-import blob.modules.PreampBuilder;
+import blob.dynamics11.ModeSelectorFactory;
+import blob.dynamics11.BandsFactory;
+import blob.dynamics11.PreampFactory;
 import blob.equalizer4.ParamGroup;
 
 /**
@@ -38,7 +38,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			// The cast assumes the service locator is a MixerBuilder whenever feature 14 is
 			// enabled; otherwise this throws ClassCastException.
 			final var model = ((blob.mixer16.MixerBuilder) serviceLocator).createPreampModel(channel, sequence, count);
-			var node = new PreampBuilder(this, model).build();
+			var node = new PreampFactory(this, model).build();
 			this.track.host.addChild(node, false);
 		}
 	}
@@ -66,7 +66,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	{
 		if (!hasChannel(13)) return null;
 		var spec = serviceLocator.createGraphicEq(channel, sequence, count);
-		var factory = new blob.modulation.ModulatorFactory(track);
+		var factory = new blob.modulator.ModulatorState(track);
 		return new blob.modulator.ModulatorBuilder(this, spec, factory).build();
 	}
 
@@ -74,7 +74,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	public final blob.mixer13.MuteDcaGroups createHeader()
 	{
 		if (!hasChannel(9)) return null;
-		return new MuteGroupBuilder(this, dataSource).createBands();
+		return new BandsFactory(this, dataSource).build();
 	}
 
 	@Override
@@ -82,12 +82,12 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	{
 		// An empty array rather than null, so callers can iterate without a null check.
 		if (!hasChannel(2)) return new InsertSlot[0];
-		InsertSlot[] slots = new InsertSlot[]{new ModeSelector(this).build()};
+		InsertSlot[] slots = new InsertSlot[]{new ModeSelectorFactory(this).build()};
 		if (hasChannel(3))
 		{
 			// a second slot in stereo
-			var selector = new ModeSelector(this);
-			selector.stereo = true;
+			var selector = new ModeSelectorFactory(this);
+			selector.insertB = true;
 			// The stereo slot is appended after the mono one, so slot order is mono first, then
 			// stereo.
 			slots = blob.util.ArrayUtils.concat(slots, new InsertSlot[]{selector.build()});
@@ -102,7 +102,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 		{
 			// AMM properties are set before the node is attached, so it starts hidden with order
 			// 23.
-			var amm = new AmmChannel((blob.descriptors.MixerDescriptor) channelSet, bridge, sequence);
+			var amm = new AmmChannel((blob.mixer17.MixerBase<?>) channelSet, bridge, sequence);
 			var properties = amm.getProperties();
 			properties.name = "AMM";
 			properties.order = 23;

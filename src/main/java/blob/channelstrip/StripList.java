@@ -5,7 +5,7 @@ import blob.telemetry.Analytics;
 import blob.telemetry.AnalyticsEvent;
 import blob.screen2.ScreenManager;
 import blob.children.ChildList;
-import blob.entry.LayerEntry;
+import blob.items.Item;
 import blob.layers.LayerHost;
 import blob.layers.LayerItem;
 import blob.layers.LayerManager;
@@ -128,13 +128,13 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
             if (entryIndex >= layerEntries.size()) {
                 Analytics.get().track(new AnalyticsEvent("ChStrips", "ioob").put("offset", String.valueOf(offset)).put("elements", String.valueOf(layerEntries.size())));
             } else {
-                LayerEntry entry = (LayerEntry) layerEntries.get(entryIndex);
-                int value = entry.getValue();
+                Item entry = (Item) layerEntries.get(entryIndex);
+                int value = entry.getSlot();
                 // -99 marks an entry without its own offset
                 if (value == -99) {
                     value = defaultOffset;
                 }
-                channelStrip.bindValue(entry.name, this.valueSource, value);
+                channelStrip.bindValue(entry.track, this.valueSource, value);
                 channelStrip.setVisible(true);
             }
         }

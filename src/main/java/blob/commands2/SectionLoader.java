@@ -34,7 +34,6 @@ import blob.phones.PhonesSettings;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.SignalGroupSink;
-import blob.strip.StripData;
 import blob.view3.ToggleBinding;
 import blob.track.Track;
 import blob.util.BitUtils;
@@ -181,7 +180,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		for (i = 0; i < s.count; i++) {
 			Track t = state.tracks[s.firstIndex + i];
 			
-			readTrackFields(t, reader, 4);
+			readTrackFlag(t, reader, 4);
 			reader.skipRead(3);
 			int a = reader.readInt();
 			setFloatValue(t.mainMix.fader, a);
@@ -391,7 +390,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		int start = reader.getReadPos();
 		t.config.nameValue.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
 		reader.skipRead(10);
-		readTrackFields(t, reader, 0);
+		readTrackFlag(t, reader, 0);
 		reader.skipRead(3);
 		reader.readInt();
 		byte follow = reader.readByte ();
@@ -484,16 +483,16 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		eq = t.eq;
 		dynamics = (ParallelGroup) t.getDynamics();
 		boolean stereoSend = BitUtils.isBitSet (pan, 6);
-		StripData strip; strip = (StripData) t.host.getNode("qc");
+		blob.strip2.ChannelStrip strip; strip = (blob.strip2.ChannelStrip) t.host.getNode("qc");
 		if (strip != null) {
-			for (i = 0; i < strip.entries.size(); i++) {
-				setFloatValue(strip.entries.get(i), links[i]);
+			for (i = 0; i < strip.floatParams.size(); i++) {
+				setFloatValue(strip.floatParams.get(i), links[i]);
 			}
 			// When a "qc" strip node exists its gate, eq and dynamics replace the track's own, so
 			// the writes further down go to the strip's effects.
-			dshFltr = strip.gate;
-			eq = strip.eq;
-			dynamics = (ParallelGroup) strip.dynamics;
+			dshFltr = strip.gateParam;
+			eq = strip.channelParam;
+			dynamics = (ParallelGroup) strip.compParam;
 		}
 		if (t.mainMix.mute != null) {
 			boolean nMut;
@@ -598,13 +597,13 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			Track t = state.tracks[s.firstIndex + i];
 			int j;
 			for (j = 0; j < name.count; j++) {
-				readTrackSlot(t.mainMix.sends[j], reader);
+				readSendValues(t.mainMix.sends[j], reader);
 			}
 			reader.skipRead(12);
-			readTrackFields(t, reader);
+			readTrackValues(t, reader);
 			reader.skipRead(6);
 			for (j = 0; j < aux.count; j++) {
-				readTrackSlot(t.mainMix.sends[name.count + j], reader);
+				readSendValues(t.mainMix.sends[name.count + j], reader);
 			}
 			// Each record takes 168 bytes times div, so a div of 2 steps over records twice as
 			// wide; the final jump still uses 168 times capacity.
@@ -617,7 +616,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		for (i = 0; i < s.count; i++) {
 			reader.skipRead(48);
 			Track t = state.tracks[s.firstIndex + i];
-			readTrackFields(t, reader);
+			readTrackValues(t, reader);
 			reader.setReadPos(start + (i + 1) * 168);
 		}
 		reader.setReadPos(start + (168 * s.getCapacity()));

@@ -1,6 +1,6 @@
 package blob.customlayout;
 
-import blob.align.ActionsPage;
+import blob.align.ActionPage;
 import blob.factory6.BaseComponent;
 import blob.node2.ControlNode;
 import blob.cell.Cell;
@@ -15,7 +15,7 @@ import blob.screen.DesktopScreen;
 public final class CustomUiScreen extends BaseComponent {
 
     private String uiUuid;
-    private ActionsPage editor;
+    private ActionPage editor;
 
     public CustomUiScreen(DesktopScreen screenManager, String uiUuid) {
         super(screenManager, 33);
@@ -48,9 +48,9 @@ public final class CustomUiScreen extends BaseComponent {
 
         // The editor is reused across reloads until unload and only gets the item set again.
         if (editor == null) {
-            editor = new ActionsPage.ActionsPageImpl(layout);
+            editor = new ActionPage.ActionsPage(layout);
         }
-        editor.setItem(item);
+        editor.onSelected(item);
         layout.handleSelectionOf(editor);
     }
 

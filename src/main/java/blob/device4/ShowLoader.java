@@ -58,7 +58,7 @@ public final class ShowLoader extends ConsoleSession {
         this.state = 1;
         // Set before any progress arrives; with zero items the ratio in updateProgress is NaN, and
         // the cast makes that 0.
-        this.total = this.input.getItems().size();
+        this.total = this.input.getHandlers().size();
         if (!this.suspended) {
             Chunk byType = Chunk.ofType((byte) 14);
             byType.payload = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 2};
@@ -80,7 +80,7 @@ public final class ShowLoader extends ConsoleSession {
             this.output.sendBytes(block3.serialize().getData());
         }
         // A finish requested during startup runs here after the opening chunks have been sent.
-        if (this.finishRequested) {
+        if (this.sequential) {
             finish();
         }
     }

@@ -9,7 +9,6 @@ import blob.nodes2.Node2;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
-import blob.routing.RouteSlot;
 import blob.common.Pair;
 import blob.adapter2.DataAdapter;
 
@@ -54,7 +53,7 @@ public final class ModeSelector extends InsertSlot {
       }
       DataAdapter<Integer> rk = DataAdapter.of(17);
       DataAdapter<Integer> rv = DataAdapter.of(0);
-      RouteSlot rek = new RouteSlot(rv, rk, "");
+      RouteKey rek = new RouteKey(rv, rk, "");
       super.addSlots(rek);
    }
    

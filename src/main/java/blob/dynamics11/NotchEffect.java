@@ -95,7 +95,7 @@ public final class NotchEffect extends CrossoverBuilder
       scr.configuration = this.zeroValue;
       this.registry.addHandler(param);
       // The codec takes the route offset that is current at this point.
-      scr.setCodec(new SentinelCodec(param, scr.currentRouteOffset()));
+      scr.setSource(new SentinelCodec(param, scr.currentRouteOffset()));
     }
     return scr;
   }

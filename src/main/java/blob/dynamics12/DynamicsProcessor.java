@@ -7,7 +7,7 @@ import blob.mixer13.GateModule;
 import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.ek.ChartScales;
-import blob.tracks.AbstractTrack;
+import blob.track.Track;
 
 /**
  * Holds the shared gate and extra dynamics parameters and swaps the track's module whenever the
@@ -21,10 +21,10 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
     public Model<Float> lowerThreshold;
     public Model<Integer> speed;
 
-    protected final AbstractTrack context;
+    protected final Track context;
     protected final ChartScales theme;
 
-    public DynamicsProcessor(AbstractTrack context, ChartScales theme) {
+    public DynamicsProcessor(Track context, ChartScales theme) {
         this.context = context;
         this.theme = theme;
     }
@@ -50,16 +50,16 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
         switch (i) {
             default:
             case 0:
-                context.setModule(gateModule);
+                context.setGate(gateModule);
                 break;
             case 2:
-                context.setModule(new LowerThresholdSection(this));
+                context.setGate(new LowerThresholdSection(this));
                 break;
             case 3:
-                context.setModule(new SpeedSection(this));
+                context.setGate(new SpeedSection(this));
                 break;
             case 4:
-                context.setModule(new GateExpanderSection(this)); // expander
+                context.setGate(new GateExpanderSection(this)); // expander
                 break;
         }
     }
@@ -94,12 +94,12 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
         }
 
         /**
-         * When a selection happens, the speed parameter is updated as well.
+         * Applies the speed parameter's default along with the base parameters.
          */
         @Override
-        public void onSelected(Object id) {
-            super.onSelected(id);
-            updateParam(speedParam, id);
+        public void applyTo(Object id) {
+            super.applyTo(id);
+            applyInt(speedParam, id);
         }
     }
 

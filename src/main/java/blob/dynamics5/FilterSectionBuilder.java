@@ -18,9 +18,9 @@ import blob.validation.Validator;
  * Builds the filter section: filter switch, low cut, high cut, the model
  * selector and two band parameters.
  *
- * @see FilterBlock
+ * @see ToolSelector
  */
-public final class FilterSectionBuilder extends AbstractModule<FilterBlock, EffectInstance> {
+public final class FilterSectionBuilder extends AbstractModule<ToolSelector, EffectInstance> {
 
     private final PreFilter preFilter;
     /**
@@ -43,9 +43,9 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
      *
      * @return the filter block
      */
-    public final FilterBlock build() {
-        final FilterBlock dest = new FilterBlock(preFilter);
-        // Leaves filterOn, the cut bands, model and band parameters unset.
+    public final ToolSelector build() {
+        final ToolSelector dest = new ToolSelector(preFilter);
+        // Leaves the filter switch, the cut bands, model and band parameters unset.
         if (disabled) {
             return dest;
         }
@@ -53,14 +53,14 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
         // All keys below share this prefix, for example prefix + ".flt.lcf" for the low cut
         // frequency.
         final String pname = factory.controller.basePath() + ".flt.";
-        dest.filterOn = boolParam(pname + "tf", false);
-        dest.lowCut = buildLowCutSection(pname);
-        dest.highCut = buildHighCutSection(pname);
+        dest.bypassParam = boolParam(pname + "tf", false);
+        dest.headTool = buildLowCutSection(pname);
+        dest.tailTool = buildHighCutSection(pname);
 
         final Model<String> filterModelPrimary = stringParam(pname + "mdl", "TILT", new Validator[0]);
         // The stored strings and the choices of modelDefinition match by position: TILT, MAX, AP1,
         // AP2.
-        dest.model = new ChoiceOption(filterModelPrimary,
+        dest.modeParam = new ChoiceOption(filterModelPrimary,
                 new String[] { "TILT", "MAX", "AP1", "AP2" },
                 FilterSectionBuilder::modelDefinition);
         final OptionFactory[] freqParams = new OptionFactory[2];
@@ -70,11 +70,11 @@ public final class FilterSectionBuilder extends AbstractModule<FilterBlock, Effe
             registry.addHandler(param);
             freqParams[i] = param;
         }
-        dest.bandParams = freqParams;
+        dest.params = freqParams;
         // The block listens to the model selector and applies the current model once at once, so
         // band parameters match the selection from the start.
-        dest.model.addListener((DataListener) dest);
-        dest.applyModel(dest.model.getValue());
+        dest.modeParam.addListener((DataListener) dest);
+        dest.updateTools(dest.modeParam.getValue());
 
         return dest;
     }

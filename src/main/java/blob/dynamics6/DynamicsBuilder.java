@@ -1,23 +1,23 @@
 package blob.dynamics6;
 
 import blob.app.Application;
-import blob.channel.ChannelContext;
+import blob.effectbuild.EffectInstance;
 import blob.dynamics5.TapStripBuilder;
 import blob.effect7.BaseEffect;
 import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
-import blob.param.ModelSwitch;
+import blob.od.ChoiceOption;
 import blob.od.OptionFactory;
 import blob.param.SlotBank;
 import blob.om.ChannelConfig;
 
 public final class DynamicsBuilder
-	extends AbstractModule<DynamicsUnit, ChannelContext> {
+	extends AbstractModule<DynamicsUnit, EffectInstance> {
 	private final TapStripBuilder tapStrip;
 	private final ModelCatalog catalog;
 
-	public DynamicsBuilder(ChannelContext source, TapStripBuilder tapStrip,
+	public DynamicsBuilder(EffectInstance source, TapStripBuilder tapStrip,
 		ModelCatalog catalog) {
 		super(source);
 		this.tapStrip = tapStrip;
@@ -29,18 +29,18 @@ public final class DynamicsBuilder
 	 * constructors read them.
 	 */
 	public final DynamicsUnit build() {
-		DynamicsUnit u = new DynamicsUnit(factory.track, (ChannelConfig) factory.scales, catalog);
+		DynamicsUnit u = new DynamicsUnit(factory.track, (ChannelConfig) factory.clock, catalog);
 		if(tapStrip != null)
 			u.setKey(tapStrip.build());
-		u.setEnabled(boolParam(factory.config.dynamicsOn(), false));
+		u.setEnabled(boolParam(factory.controller.getBounds(), false));
 		u.inputGain = floatParam(factory.config.dynamicsInGain(), presets.inputGain);
 		u.outputGain = floatParam(factory.config.dynamicsOutGain(), presets.outputGain);
-		Model modelSelector = stringParam(factory.config.dynamicsModel(), "GATE");
-		ModelSwitch modelSwitch = catalog.createModel(modelSelector);
+		Model modelSelector = stringParam(factory.controller.gateModelPath(), "GATE");
+		ChoiceOption modelSwitch = catalog.createModel(modelSelector);
 		// 18 slots are shared by every model; a model may use at most 18 raw parameters.
 		OptionFactory[] slots = new OptionFactory[18];
 		for(int i = 0; i < slots.length; i++) {
-			OptionFactory slot = new OptionFactory(registry, factory.config.dynamicsParam(i), 0f);
+			OptionFactory slot = new OptionFactory(registry, factory.controller.gateIndexPath(i), 0f);
 			registry.addHandler(slot);
 			slots[i] = slot;
 		}

@@ -4,7 +4,7 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.effect7.BaseEffect;
 import blob.model3.Model;
-import blob.param.ModelSwitch;
+import blob.od.ChoiceOption;
 import blob.util.Supplier;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class ModelCatalog {
 	 * The names array and the choices are both in entry order, so a choice position and a name
 	 * position refer to the same entry.
 	 */
-	public final ModelSwitch createModel(Model selector) {
-		return new ModelSwitch(selector, extractNames(entries), toModelConfig(entries));
+	public final ChoiceOption createModel(Model selector) {
+		return new ChoiceOption(selector, extractNames(entries), toModelConfig(entries));
 	}
 
 	/**

@@ -43,27 +43,27 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         // Dispatches the enabled model returned by getEnabled(), not the local model.
         dispatcher.dispatch(getEnabled(), stereo);
 
-        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/attack", stripFactory.params.gateAttack);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/attack", stripFactory.clock.gateAttack);
         setGateAttack(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/hold", stripFactory.params.gateHold);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/hold", stripFactory.clock.gateHold);
         setGateHold(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/release", stripFactory.params.gateRelease);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/release", stripFactory.clock.gateRelease);
         setGateRelease(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/thr", stripFactory.params.gateThreshold);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/thr", stripFactory.clock.gateThreshold);
         setGateThreshold(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/range", stripFactory.params.gateRange);
+        floatModel = source.adapterFactory.forFloatDefault(basePath + "/gate/range", stripFactory.clock.gateRange);
         setGateRange(floatModel);
         dispatcher.dispatch(floatModel, stereo);
 
-        this.mode = source.adapterFactory.choiceParam(basePath + "/gate/mode", 0, ((DynamicsParams) stripFactory.params)::getModeCurve);
+        this.mode = source.adapterFactory.choiceParam(basePath + "/gate/mode", 0, ((DynamicsParams) stripFactory.clock)::getModeCurve);
         setParam(ParamKeys.Dynamics.ParallelGroup, mode);
         dispatcher.dispatch(mode, stereo);
 

@@ -81,7 +81,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
         this.document = assets.sounds;
-        this.license = assets.license;
+        this.license = assets.atlas;
         this.channel = channel;
         this.inputTrim = new PeakMeter(screenManager, channel);
         this.fader = new LabelMeter(screenManager, this.inputTrim);

@@ -55,10 +55,10 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		super(c1);
 
 		insert = r2;
-		router = m.getController();
+		router = m.createLinker();
 		setTitle("Insert setup");
 
-		ConsoleRouter cRouter = m.getController();
+		ConsoleRouter cRouter = m.createLinker();
 		Endpoint retSlot = r2.processor;
 		Routable[] sends = r2.getDescriptors();
 

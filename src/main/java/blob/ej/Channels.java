@@ -380,7 +380,7 @@ public final class Channels {
 
 		@Override
 		public final Model<Integer> getIndex() {
-			return c.config.index;
+			return c.config.color;
 		}
 
 		@Override

@@ -1,10 +1,10 @@
 package blob.eq;
 
 import blob.adapter2.BindableAdapter;
-import blob.adapter.EndpointBinding;
-import blob.adapter.EndpointBindings;
-import blob.endpoint.SourceEndpoint;
-import blob.endpoint.TargetEndpoint;
+import blob.adapter2.ConvertingNumberAdapter;
+import blob.adapter2.DataAdapter;
+import blob.ep.SignalGroupList;
+import blob.ep.SignalSourceList;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.SignalGroupSink;
@@ -81,10 +81,10 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
     }
 
     protected final void addCurveBindings(T channelEndpoint, int scale1, int scale2) {
-        EndpointBinding output = EndpointBindings.create(null, null, scale1, null,
-                new SourceEndpoint.Provider(context, factory.output, 0));
-        EndpointBinding input = EndpointBindings.create(null, null, scale2, null,
-                new TargetEndpoint.Provider(context, factory.output, 0));
+        ConvertingNumberAdapter output = DataAdapter.ofNumberStoreConverter(null, null, scale1, null,
+                new SignalSourceList.SignalSourceListProvider(context, factory.output, 0));
+        ConvertingNumberAdapter input = DataAdapter.ofNumberStoreConverter(null, null, scale2, null,
+                new SignalGroupList.SignalGroupListProvider(context, factory.output, 0));
         var routes = new RouteEndpoint(output, input, "");
         channelEndpoint.setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{routes})});
     }

@@ -49,7 +49,7 @@ public class ActorFactory implements ComponentFactory
             // Integer.MIN_VALUE and -5 are mapped here but left out by collectIds, which skips
             // negative ids.
             case Integer.MIN_VALUE:
-                return (T) new blob.nav3.FallbackScreen(screen);
+                return (T) new blob.nav3.SplashScreen(screen);
             case -5:
                 return (T) new blob.setup3.LayoutPage(screen);
             case 1:

@@ -1,7 +1,7 @@
 package blob.fx3;
 
 import blob.cell.Cell;
-import blob.cells.FxCell;
+import blob.panel.ButtonControl;
 import blob.devson.JsonObject;
 import blob.strip3.StripItem;
 import blob.registry2.ControlProvider;
@@ -9,7 +9,7 @@ import blob.mixservice.ServiceContext;
 import blob.text3.TextTriple;
 
 /**
- * Effect control backed by an FxCell; changes to the model are written back to the element at
+ * Effect control backed by a ButtonControl cell; changes to the model are written back to the element at
  * once.
  */
 public final class FxControl extends EffectControl<FxControl.FxModel> {
@@ -21,10 +21,10 @@ public final class FxControl extends EffectControl<FxControl.FxModel> {
 
    @Override
    protected final Cell createModel() {
-      return new FxCell(new TextTriple("", "", ""));
+      return new ButtonControl(new TextTriple("", "", ""));
    }
 
-   static final class FxModel extends FxCell {
+   static final class FxModel extends ButtonControl {
       FxControl owner;
 
       public FxModel() {

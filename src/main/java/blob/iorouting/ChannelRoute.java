@@ -2,7 +2,6 @@ package blob.iorouting;
 
 import blob.common.Pair;
 import blob.mixer37.MixerBase;
-import blob.host.MixerHost;
 import blob.commands2.ResponseCommands;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -26,14 +25,14 @@ public final class ChannelRoute extends Item implements DataListener {
         super(index, name);
     }
 
-    public final void bind(Track<?> group, MixerHost owner) {
+    public final void bind(Track<?> group, MixerBase<?> owner) {
         this.owner = owner;
         this.group = group;
         // The handle is keyed on both the input index and its group id, so inputs with the same
         // index in different groups stay apart.
-        this.valueHandle = owner.binder.bind(ResponseCommands.buildCode2317(this.index, group.id), 0);
+        this.valueHandle = owner.adapterFactory.forInt(ResponseCommands.buildCode2317(this.index, group.id), 0);
         this.valueHandle.addListener((DataListener)this);
-        owner.getRouter().addHandler(this.valueHandle);
+        owner.getController().addHandler(this.valueHandle);
     }
 
     private void onValueChanged(Integer val, Object value) {

@@ -2,7 +2,6 @@ package blob.iorouting;
 
 import blob.common.Pair;
 import blob.mixer37.MixerBase;
-import blob.host.MixerHost;
 import blob.phones.PhonesSettings;
 import blob.commands2.ResponseCommands;
 import blob.mixer14.Channel;
@@ -33,7 +32,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
     private final TrackList<Item> localRoutes;
     private final TrackList<Endpoint> slots = new TrackList<>();
 
-    public InputOutputRouter(final MixerHost device, ResponseCommands commands) {
+    public InputOutputRouter(final MixerBase<?> device, ResponseCommands commands) {
         super(device);
         this.localRoutes = buildLocalGroups();
         this.channelGroups = new TrackList<>();

@@ -1,6 +1,6 @@
 package blob.iorouting;
 
-import blob.host.MixerHost;
+import blob.mixer37.MixerBase;
 import blob.commands2.ResponseCommands;
 import blob.handler2.EmptyHandler;
 import blob.messages.ConfigMessage;
@@ -23,12 +23,12 @@ public final class RoutingController {
     final EventRouter messenger;
     final int sessionId;
 
-    public RoutingController(final MixerHost owner) {
-        // Needs owner.sections to be an InputOutputRouter, or this cast fails.
-        this.router = (InputOutputRouter) owner.sections;
-        this.messenger = owner.getRouter();
+    public RoutingController(final MixerBase<?> owner) {
+        // Needs owner.createLinker() to give an InputOutputRouter, or this cast fails.
+        this.router = (InputOutputRouter) owner.createLinker();
+        this.messenger = owner.getController();
         this.sessionId = ResponseCommands.nextSessionId();
-        owner.getRouter().addHandler(new RoutingCommand(String.valueOf(this.sessionId)));
+        owner.getController().addHandler(new RoutingCommand(String.valueOf(this.sessionId)));
 
         Track<Endpoint> group = this.router.getTargets().get(0);
         Track<Endpoint> headphones = this.router.getTargets().get(1);

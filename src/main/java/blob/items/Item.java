@@ -36,6 +36,11 @@ public class Item {
         return owned;
     }
 
+    /** A reference that did not resolve on this mixer: it has a channel reference but no track. */
+    public final boolean isUnavailable() {
+        return track == null && member != null;
+    }
+
     /**
      * Channel tracks are saved by their position among the channel tracks (member type -2), other
      * tracks by their channel reference.

@@ -92,9 +92,9 @@ public final class LicenseNotifier implements LicenseListener {
          // saved.
          appState.bus.execute(() -> {
             try {
-               if (!appState.platform.featureFlags.equals(newFeatures)) {
-                  appState.platform.featureFlags.clear();
-                  appState.platform.featureFlags.putAll(newFeatures);
+               if (!appState.platform.features.equals(newFeatures)) {
+                  appState.platform.features.clear();
+                  appState.platform.features.putAll(newFeatures);
                   appState.platform.commit();
                }
             } catch (IOException e) {

@@ -1,7 +1,6 @@
 package blob.menu;
 
 import blob.screen2.ScreenManager;
-import blob.connection.ConnectionActions;
 import blob.widget3.AssetRefs;
 import blob.theme4.AboutMixerScreen;
 import blob.dialogs.MixPresetsPopup;
@@ -18,7 +17,7 @@ import blob.log3.Log;
 import blob.screen.Launcher;
 import blob.remote4.MixerSocket;
 import blob.routing17.ConsoleRouter;
-import blob.scenes.ScenesPopup;
+import blob.scene.SceneAction;
 import blob.afs.ProjectScreen;
 import blob.sharing.LinkRequest;
 import blob.scene5.Actor;
@@ -243,8 +242,8 @@ public class MixerMenu extends BaseMenu {
                     return true;
                 }
                 try {
-                    ScenesPopup.Store provider = new ScenesPopup.Store(this.services.sounds, this.channel);
-                    ScenesPopup dialog = new ScenesPopup(this.context, this.channel, provider);
+                    SceneAction.SceneProvider provider = new SceneAction.SceneProvider(this.services.sounds, this.channel);
+                    SceneAction dialog = new SceneAction(this.context, this.channel, provider);
                     dialog.show();
                     break;
                 } catch (IOException e2) {
@@ -255,7 +254,7 @@ public class MixerMenu extends BaseMenu {
                 new AboutMixerScreen(this.context).show();
                 break;
             case 36:
-                ConnectionActions.applyPanelMode(this.context, this.prefs);
+                this.prefs.controller.disconnect();
                 return true;
             case 24:
                 this.context.setScreen(this.context.getScreen(7));

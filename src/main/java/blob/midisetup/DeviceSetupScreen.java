@@ -45,7 +45,7 @@ import blob.mixer37.MixerBase;
 import blob.layers.LayerManager;
 import blob.layers.LayerManager2;
 import blob.mixservice.MixService;
-import blob.deviceeditor.MidiDeviceEditor;
+import blob.midi.DevicePanel;
 
 import java.io.IOException;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
      * fields hold the edited values, and nothing reaches the device until Apply is pressed.
      */
     final static class DeviceEditPage extends AbstractPopup implements ClickListener {
-        private final MidiDeviceEditor deviceEditorView;
+        private final DevicePanel deviceEditorView;
         private final Label nameLabel;
         private final TextInputDialog nameField;
         private final Model<String> nameValue;
@@ -84,7 +84,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
 
         DeviceEditPage(ScreenManager screenManager) {
             super(screenManager);
-            deviceEditorView = new MidiDeviceEditor(context8);
+            deviceEditorView = new DevicePanel(context8);
 
             nameLabel = new Label(context8,"Name:",1);
             nameField = new TextInputDialog(context8,"Device name");
@@ -133,7 +133,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             this.deviceGroup = deviceGroup;
             // The callback runs when the editor's input changes. It passes false, so a detected
             // protocol is offered in a dialog instead of being applied silently.
-            deviceEditorView.load(device, deviceGroup, midiInput -> updateProtocolFromDevice(false));
+            deviceEditorView.bind(device, deviceGroup, midiInput -> updateProtocolFromDevice(false));
             // Items are bound before the values below are set, so the selector already knows the
             // protocol list when the value changes.
             protocolSelector.bindItems(protocolValue, MidiManager.getSupportedDevices());
@@ -178,7 +178,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
 
         // Applies the protocol detected for the selected input, directly when silent, else after asking
         private void updateProtocolFromDevice(boolean silent) {
-            MidiForwarder input = deviceEditorView.getInput();
+            MidiForwarder input = deviceEditorView.selectedForwarder();
             if (input == null) return;
             Holder<String> match = MidiManager.detectDeviceType(input);
             if (match == null) return;
@@ -264,7 +264,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                 Log.log(context8,"Name can't be empty",0);
                 return;
             }
-            MidiForwarder feed = deviceEditorView.getInput();
+            MidiForwarder feed = deviceEditorView.selectedForwarder();
             // A port is only checked for conflicts when it is not active. It is rejected only if
             // it belongs to a different device, so re-saving the same device is allowed.
             if (feed != null && !feed.isActive()) {
@@ -274,7 +274,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                     return;
                 }
             }
-            DriverHolder output = deviceEditorView.getOutput();
+            DriverHolder output = deviceEditorView.selectedSender();
             if (output != null && !output.isActive()) {
                 MidiDevice2 dev2 = deviceGroup.findDeviceByPort(output.serialNumber);
                 if (dev2 != null && dev2 != device) {
@@ -295,7 +295,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                 device.setName(name);
             }
             device.selectProtocol(protocolValue.getValue());
-            deviceEditorView.commit(device);
+            deviceEditorView.applySelection(device);
 
             // The popup stays open after applying.
             requestFocus();

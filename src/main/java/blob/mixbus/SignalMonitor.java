@@ -21,9 +21,10 @@ public final class SignalMonitor extends CurveScaleSlider {
 
     @Override
     public final void bindCurve(BaseEffect effect, ChartScales scales) {
-        // For the ducker type the scale is reset before the base class applies its colours.
+        // The ducker is drawn as a filled area (the alternative render), before the base class
+        // binds and draws the curve.
         if (ParamKeys.ducker.name.equals(effect.getProperties().key)) {
-            resetScale();
+            enableAltRender();
         }
         super.bindCurve(effect, scales);
         // The listener is attached to whatever model the effect returns. This field keeps only the

@@ -21,14 +21,14 @@ public final class ControlRouter extends EventRouter {
   private MixerBase<?> stateCache;
   private DeviceClient console;
   /** Resolves routes by path prefix. */
-  public PropertyAccess messageRouter;
+  public ChannelRegistry messageRouter;
 
   public ControlRouter() {
 
     addAction(
         new Binding<>("s", (data, origin) -> {
           // The route is looked up by the record's path, and a null result is passed on unchecked.
-          Route route = messageRouter.getRoute(data.path);
+          Route route = messageRouter.findByName(data.path);
           Message p = new Message();
           p.type = data.type;
           p.payload = data.payload;
@@ -93,7 +93,7 @@ public final class ControlRouter extends EventRouter {
       // The path has no "/" separator
       return;
 
-    Route route = this.messageRouter.getRoute(path[0]);
+    Route route = this.messageRouter.findByName(path[0]);
 
     if (route == null)
       // No route is configured for the path prefix.

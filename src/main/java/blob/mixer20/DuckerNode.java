@@ -45,11 +45,11 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setParam(gangMode, gang).order = 29;
         this.registry.addHandler(gang);
         // Each value follows the configured gate while gang mode is on.
-        module.setThreshold(new SwitchedValue(channel.threshold).whenOn(gang, this.config.threshold));
-        module.setRange(new SwitchedValue(channel.range).whenOn(gang, this.config.range));
-        module.setAttack(new SwitchedValue(channel.attack).whenOn(gang, this.config.attack));
-        module.setInvert(new SwitchedValue(channel.invert).whenOn(gang, this.config.invert));
-        module.setLookahead(new SwitchedValue(channel.lookahead).whenOn(gang, this.config.lookahead));
+        module.setThreshold(new SwitchedValue(channel.threshold).setSecondary(gang, this.config.threshold));
+        module.setRange(new SwitchedValue(channel.range).setSecondary(gang, this.config.range));
+        module.setAttack(new SwitchedValue(channel.attack).setSecondary(gang, this.config.attack));
+        module.setInvert(new SwitchedValue(channel.invert).setSecondary(gang, this.config.invert));
+        module.setLookahead(new SwitchedValue(channel.lookahead).setSecondary(gang, this.config.lookahead));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
         module.setSource(new DuckerSource(this.io.highPass, channel.sourceRouting, this.config.sourceRouting, (Model<Boolean>) gang));
@@ -66,7 +66,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         private DuckerSource(HighPassParams filter, SourceRouting channel, SourceRouting gate, Model<Boolean> gangMode) {
             super(filter);
             this.source = channel;
-            this.setSelection(new SwitchedValue(channel.getSource()).whenOn(gangMode, gate.getSource()));
+            this.setSelection(new SwitchedValue(channel.getSource()).setSecondary(gangMode, gate.getSource()));
         }
 
         @Override

@@ -1,6 +1,6 @@
 package blob.mixer20;
 
-import blob.events.HandlerRegistry;
+import blob.paths.EventRouter;
 import blob.keys.EnvelopeKeys;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
@@ -75,7 +75,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
      */
     static final class EnvelopeCurve extends CurveBand {
 
-        EnvelopeCurve(TableView view, MixerBase context, HandlerRegistry registry) {
+        EnvelopeCurve(TableView view, MixerBase context, EventRouter registry) {
             final Model<Boolean> on = context.adapterFactory.forBoolean(
                     new StringBuilder("6/13/")
                             .append(view.index)

@@ -39,13 +39,12 @@ import blob.mixer37.PrefKeys;
 import blob.show.PresetManager;
 import blob.processing.Compressor;
 import blob.processing.Equalizer;
-import blob.ranges.ChannelRange;
 import blob.routing.Connection;
 import blob.routing17.Endpoint;
 import blob.sqrouting.RoutingMatrix;
 import blob.routing.Track;
 import blob.sends.SendSlot;
-import blob.settings.ChannelSettings;
+import blob.settings6.ChannelSettings;
 import blob.stage.InputStage;
 import blob.stage.StageInput;
 import blob.util.BitUtils;
@@ -332,7 +331,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 	private void applyPostProcess() {
 		if(channelSettings==null) return;
-		channelSettings.apply(this);
+		channelSettings.applyMessage(this);
 	}
 
 	protected final void decodeSendLevels() {
@@ -478,7 +477,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 	private void decodeChannels() {
 		int ofs=reader.getReadPos();
-		ChannelRange xlat = ((ChannelLayout) state.layout).strips;
+		blob.mixer14.Channel xlat = ((ChannelLayout) state.layout).strips;
 		for(int i=0; i<xlat.length; i++) {
 			Channel ch = tracks[xlat.start+i];
 			readChannelLevel(ch, reader, 0xFF00);
@@ -497,7 +496,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 	private void decodeInstrumentSlots() {
 		ChannelLayout model = (ChannelLayout) state.layout;
-		ChannelRange 	nd3 = model.preSends, nd2 = model.fxSends,
+		blob.mixer14.Channel 	nd3 = model.preSends, nd2 = model.fxSends,
 		nd1 = model.auxInputs, 	mxa = model.groups,
 		in = model.sendNode2, mxb = model.sendNode;
 
@@ -563,7 +562,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	/**
 	 * Reads one fader word per channel; records are 300 bytes apart, starting at ofs.
 	 */
-	private void readFaders(ChannelRange nd, int ofs) {
+	private void readFaders(blob.mixer14.Channel nd, int ofs) {
 		for(int i=0; i<nd.length; i++) {
 			Channel ch=tracks[nd.start+i];
 			final int fader = reader.readShort();
@@ -572,9 +571,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 	}
 
-	private void decodeBusSends(ChannelRange mxb) {
+	private void decodeBusSends(blob.mixer14.Channel mxb) {
 		ChannelLayout model = (ChannelLayout) state.layout;
-		ChannelRange nd3 = model.fxSends, nd2 = model.preSends, nd1 = model.auxInputs, in = model.sendNode2;
+		blob.mixer14.Channel nd3 = model.fxSends, nd2 = model.preSends, nd1 = model.auxInputs, in = model.sendNode2;
 		int ofs = reader.getReadPos();
 		for(int i=0; i<mxb.length; i++) {
 			Channel ch = tracks[mxb.start+i];
@@ -913,7 +912,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 
 		final int statusFlags = reader.readShort();
-		if(channelSettings!=null) setFlag(channelSettings.slots.get(ch.info.index).active, statusFlags&4);
+		if(channelSettings!=null) setFlag(channelSettings.routes.get(ch.info.index).state, statusFlags&4);
 
 		if(ch.gate != null) {
 			ch.gate.enabled.setValue(prSwt, null);

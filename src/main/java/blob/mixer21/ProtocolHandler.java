@@ -36,7 +36,7 @@ public final class ProtocolHandler extends TimedRouter {
     public ProtocolHandler() {
         // The value 80 goes to TimedRouter, which throttles Float updates in onAdded().
         super(80);
-        addAction(new Binding<>("dsp", (c, r) -> sendPacket(NullAdapter.ofName(c.key)), Config.class));
+        addAction(new Binding<>("dsp", (c, r) -> handleMessage(NullAdapter.ofName(c.key)), Config.class));
         addAction(new Binding<>("ins", (_c, r) -> {
             // Sub-message type 14 carries player stats. The fields are copied into the wrapper
             // returned by the dispatcher, and then the wrapper is sent.

@@ -10,8 +10,8 @@ import blob.menu.MenuNode;
 import blob.mixservice.ServiceContext;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.recorder.LiveSession;
-import blob.recorder.TitleSource;
+import blob.recorder.Recorder;
+import blob.recorder.SessionNameModel;
 import blob.player2.TransportState;
 
 public final class XLiveControl extends Control implements DataListener {
@@ -54,7 +54,7 @@ public final class XLiveControl extends Control implements DataListener {
         }
     }
 
-    private LiveSession liveSession;
+    private Recorder liveSession;
 
     @Override
     public final String getValueText() {
@@ -65,9 +65,9 @@ public final class XLiveControl extends Control implements DataListener {
                 default:
                     return "";
                 case 0:
-                    return this.titleBinding.getText();
+                    return this.titleBinding.getSessionName();
                 case 1:
-                    return Formats.formatDurationMillis(this.liveSession.elapsedTime.getValue());
+                    return Formats.formatDurationMillis(this.liveSession.elapsedSeconds.getValue());
                 case 2:
                     return Formats.formatDurationMillis(this.liveSession.remainingTime.getValue());
             }
@@ -76,12 +76,12 @@ public final class XLiveControl extends Control implements DataListener {
         return "";
     }
 
-    private TitleSource titleBinding;
+    private SessionNameModel titleBinding;
     private Model<TransportState> pendingData;
 
     @Override
     public final void onStart() {
-        this.liveSession = context.getConsole().locator.get(LiveSession.class);
+        this.liveSession = context.getConsole().locator.get(Recorder.class);
 
         if (this.liveSession == null) {
             return;
@@ -92,11 +92,11 @@ public final class XLiveControl extends Control implements DataListener {
                 default:
                     break;
                 case 0:
-                    this.titleBinding = new TitleSource(this.liveSession);
+                    this.titleBinding = new SessionNameModel(this.liveSession);
                     this.titleBinding.addListener(new TitleListener());
                     break;
                 case 1:
-                    this.liveSession.elapsedTime.addListener(this);
+                    this.liveSession.elapsedSeconds.addListener(this);
                     break;
                 case 2:
                     this.liveSession.remainingTime.addListener(this);
@@ -115,14 +115,14 @@ public final class XLiveControl extends Control implements DataListener {
                 dispatcher.bind(new IntMatchBinding(this.liveSession.state, 0));
                 break;
             case 1:
-                this.pendingData = this.liveSession.transport;
+                this.pendingData = this.liveSession.playState;
                 dispatcher.bind(TransportState.createAdapter(this.pendingData));
                 break;
             case 2:
                 dispatcher.bind(new IntMatchBinding(this.liveSession.state, 3));
                 break;
             case 3:
-                dispatcher.bind(this.liveSession.markAction);
+                dispatcher.bind(this.liveSession.addMarker);
                 break;
         }
 
@@ -135,7 +135,7 @@ public final class XLiveControl extends Control implements DataListener {
         super.onStop();
 
         if (titleBinding != null) {
-            titleBinding.release();
+            titleBinding.clear3();
             titleBinding = null;
         }
 
@@ -144,7 +144,7 @@ public final class XLiveControl extends Control implements DataListener {
         }
 
         this.liveSession.remainingTime.removeListener(this);
-        this.liveSession.elapsedTime.removeListener(this);
+        this.liveSession.elapsedSeconds.removeListener(this);
 
         this.liveSession = null;
     }

@@ -14,7 +14,7 @@ import blob.protocol.SessionHandler;
 import blob.targets.MessageTarget;
 import blob.tasks.MeterTask;
 import blob.tasks.MixerTask;
-import blob.tracks.AbstractTrack;
+import blob.track.Track;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,14 +174,14 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         // the first three tracks decide how many of the following tracks are visible
         int nTrackSelects = 0;
         // Assumes the groups section has at least three tracks; fewer would throw on get.
-        List<AbstractTrack> tracks = getSlotLinks(((blob.mixermodel.MixerModel) model).groups);
+        List<Track> tracks = getSlotLinks(((blob.mixermodel.MixerModel) model).groups);
         for (int j = 0; j < 3; j++) {
             if (!tracks.get(j).state.hidden) {
                 ++nTrackSelects;
             }
         }
         for (int j = 3; j < ((blob.mixermodel.MixerModel) model).groups.count; j++) {
-            AbstractTrack channel = tracks.get(j);
+            Track channel = tracks.get(j);
             boolean p = (j - 3) < nTrackSelects;
             if (channel.isVisible() != p) {
 
@@ -191,7 +191,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         }
 
         if (changed) {
-            for (AbstractTrack track : this.tracks) {
+            for (Track track : this.tracks) {
                 for (ChannelProcessor processor : track.strip.processors) {
                     ((blob.processing.AbstractChannelProcessor) processor).refresh(this);
                 }
@@ -221,7 +221,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         blob.sections.Section in = ((blob.mixermodel.MixerModel) model).inputs;
         for (int j=0; j < in.count; j++) {
             boolean p = j < i;
-            AbstractTrack channel = tracks[in.offset + j];
+            Track channel = tracks[in.offset + j];
             if (p != channel.isVisible()) {
                 channel.visible = p;
                 changed = true;
@@ -231,7 +231,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         in = ((blob.mixermodel.MixerModel) model).returns;
         for (int j=0; j < in.count; j++) {
             boolean p = j < numIn;
-            AbstractTrack channel = tracks[in.offset + j];
+            Track channel = tracks[in.offset + j];
             if (p != channel.isVisible()) {
                 channel.visible = p;
                 changed = true;
@@ -301,7 +301,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.strips.StripInfo createStripInfo(AbstractTrack channel, int extra) {
+    public final blob.strips.StripInfo createStripInfo(Track channel, int extra) {
         ChannelProcessor channelProc = getChannelProcessor(channel, extra);
         if (channelProc == null)
             return blob.strips.StripInfo.empty();

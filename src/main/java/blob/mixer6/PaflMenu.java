@@ -23,7 +23,7 @@ public final class PaflMenu extends MixerSetupPanel implements ClickListener {
 
     @Override
     public final SettingsGroup loadSetup() {
-        final NoiseSettings noise = mixer.registry.get(NoiseSettings.class);
+        final NoiseSettings noise = mixer.locator.get(NoiseSettings.class);
 
         final SettingsGroup group = new SettingsGroup();
 
@@ -73,6 +73,6 @@ public final class PaflMenu extends MixerSetupPanel implements ClickListener {
         final Config md = new Config();
         // The key string is the DSP command sent as is; it is not built from any setting.
         md.key = "84/8/0/0/0";
-        mixer.getController().send("dsp", md);
+        mixer.getController().invokeAction("dsp", md);
     }
 }

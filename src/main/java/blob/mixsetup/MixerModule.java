@@ -2,13 +2,13 @@ package blob.mixsetup;
 
 import blob.base2.CachedValueBinding;
 import blob.mixer14.Channel;
+import blob.mixer37.MixerBase;
 import blob.quconfig.Qu5Config;
 import blob.ks.CueControls;
 import blob.abs.LinearLayout2;
 import blob.mixconfig.MixerSetupScreen;
 import blob.factory6.BaseComponent;
 import blob.tabpanel.LayoutPanel;
-import blob.project.MixerProject;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
@@ -39,7 +39,7 @@ public final class MixerModule extends BaseComponent {
       this.mixerPanel = new MixerPanel(this.layout);
       // Must run before setPendingScreen so the panel's bindings exist when the screen becomes
       // active.
-      this.mixerPanel.onSelected((MixerProject)this.service);
+      this.mixerPanel.onSelected(this.mixer);
       this.layout.handleSelectionOf(this.mixerPanel);
    }
 
@@ -85,28 +85,28 @@ public final class MixerModule extends BaseComponent {
        * Splits the input range at splitCount into two channel groups that share one counter per
        * section, then binds both sections on the sync runnable and waits.
        */
-      public final void onSelected(MixerProject var1) {
+      public final void onSelected(MixerBase<?> var1) {
          // Assumes the registry holds a CueControls under "bc"; any other type fails the cast.
-         CueControls var2 = (CueControls)var1.registry.get("bc");
+         CueControls var2 = (CueControls)var1.document.findChild("bc");
          this.lowGain = new CachedValueBinding<>(var2.cueMode);
          this.midGain = new CachedValueBinding<>(var2.bankMode);
          this.highGain = new CachedValueBinding<>(var2.showMode);
          List var3;
-         (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).auxType, this.lowGain, new AtomicInteger(0), true, var1));
+         (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.model).auxType, this.lowGain, new AtomicInteger(0), true, var1));
          // Shared by the stereo input groups and the return group, so those groups count against
          // one value.
          AtomicInteger var5 = new AtomicInteger(0);
          Channel var6;
-         (var6 = new Channel(((Qu5Config)var1.config).inputType)).length = ((Qu5Config)var1.config).splitCount;
+         (var6 = new Channel(((Qu5Config)var1.model).inputType)).length = ((Qu5Config)var1.model).splitCount;
          Channel var7;
          // The second range starts after the first split and covers the remaining channels
-         (var7 = new Channel(((Qu5Config)var1.config).inputType)).start += var6.length;
+         (var7 = new Channel(((Qu5Config)var1.model).inputType)).start += var6.length;
          // Example: inputRange start 0, count 32 and splitCount 8 give var6 channels 0 to 7 and
          // var7 channels 8 to 31.
          var7.length -= var6.length;
          var3.add(new MixerSetupScreen.SourceGroup(var6, this.midGain, var5, true, var1));
          var3.add(new MixerSetupScreen.SourceGroup(var7, this.midGain, var5, false, var1));
-         var3.add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.config).fxReturnType, this.midGain, var5, true, var1));
+         var3.add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.model).fxReturnType, this.midGain, var5, true, var1));
          ArrayList var8 = new ArrayList();
          // A separate counter, so the mix section counts apart from the stereo section.
          AtomicInteger var4 = new AtomicInteger(0);

@@ -3,9 +3,9 @@ package blob.mixtools;
 import blob.screen2.ScreenManager;
 import blob.controls.ToggleItem;
 import blob.widget3.AssetRefs;
-import blob.gain.GainProcessor;
+import blob.autogain.GainControl;
 import blob.autogain.GainSettings;
-import blob.gainview.GainView;
+import blob.editor.ReGainSettingsPanel;
 import blob.icons.Icons;
 import blob.aec.ArcKnob;
 import blob.layout.LabeledGroup;
@@ -28,9 +28,9 @@ import blob.widget.Widget;
 public final class GainAssist
 extends AbstractPopup {
 
-    private final GainProcessor gainSource;
+    private final GainControl gainSource;
     private final Settings settings = new Settings(this.context8);
-    private final GainView.Editor regainEditor;
+    private final ReGainSettingsPanel.ReGainScopeBox regainEditor;
     private final MixerBase<?> target;
 
     private final Label regainLabel = new Label(this.context8, "Re-Gain");
@@ -49,10 +49,10 @@ extends AbstractPopup {
         // The gain source and settings come from a new Services built on the given context, not
         // from the caller's mixer.
         AssetRefs prefs = new AssetRefs(screens);
-        this.gainSource = prefs.sounds.meterSink;
+        this.gainSource = prefs.sounds.dataStore;
 
-        GainSettings gainSettings = prefs.sounds.platform.gains.settings;
-        this.regainEditor = new GainView.Editor(screens, gainSettings);
+        GainSettings gainSettings = prefs.sounds.platform.userAppSettings.getReGain();
+        this.regainEditor = new ReGainSettingsPanel.ReGainScopeBox(screens, gainSettings);
 
         this.addChild(regainKnob);
         this.addChild(regainLabel);

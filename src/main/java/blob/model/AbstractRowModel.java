@@ -1,6 +1,8 @@
 package blob.model;
 
+import blob.adapter2.DataAdapter;
 import blob.model3.ListChangeListener;
+import blob.model3.Model;
 import blob.model3.ObservableList;
 import blob.timing2.SyncRunnable;
 
@@ -42,6 +44,25 @@ public abstract class AbstractRowModel<T, L> extends RowList<T> implements ListC
      * @return the row entry.
      */
     public abstract RowEntry<T> toRow(L item);
+
+    /**
+     * Builds a row entry for the item with one fixed text cell per column, in column order.
+     *
+     * @param value the item the row shows.
+     * @param cells the column texts.
+     *
+     * @return the row entry.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <V> RowEntry<V> createRow(V value, String... cells) {
+        RowEntry<V> row = new RowEntry<>();
+        row.value = value;
+        row.cells = new Model[cells.length];
+        for (int i = 0; i < cells.length; i++) {
+            row.cells[i] = DataAdapter.ofString(cells[i]);
+        }
+        return row;
+    }
 
     private void loadRows(ObservableList<L> source) {
         for (int i = 0; i < source.size(); i++) {

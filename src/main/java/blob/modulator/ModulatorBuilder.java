@@ -3,9 +3,9 @@ package blob.modulator;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.builders.TrackBuilder;
+import blob.adapter.DelegatingModel;
 import blob.params7.IntegerParam;
 import blob.base2.DelegatingBinding;
-import blob.forwarding.ForwardingValue;
 import blob.ep.DecibelRanges;
 import blob.mixer13.AbstractModule;
 import blob.paramids.ModulatorIds;
@@ -89,7 +89,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 	/**
 	 * Presents type and rank as one value; only types 3 and 4 use the rank byte.
 	 */
-	static final class ModulatorLink extends ForwardingValue {
+	static final class ModulatorLink extends DelegatingModel<Integer, Object> {
 		final Model<Integer> rank;
 
 		public ModulatorLink(IntegerParam type, IntegerParam rank) {
@@ -98,15 +98,15 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 		}
 
 		@Override
-		public final void attach() {
-			super.attach();
+		public final void attachSource() {
+			super.attachSource();
 			// The rank listener is attached as well, so rank changes also notify this value.
 			rank.addListener(this);
 		}
 
 		@Override
-		public final void detach() {
-			super.detach();
+		public final void detachSource() {
+			super.detachSource();
 			rank.removeListener(this);
 		}
 

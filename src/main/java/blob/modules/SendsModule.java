@@ -5,7 +5,6 @@ import blob.model3.Model;
 import blob.channel11.Strip;
 import blob.mixer14.Segment;
 import blob.sends.AbstractSendsModule;
-import blob.sends.SendModel;
 import blob.sends.SendSection;
 import blob.sends.SendSlot;
 
@@ -45,13 +44,13 @@ public final class SendsModule extends AbstractSendsModule<Strip> {
 				// The strip's own position gets a bare send with no parameters, both in its own
 				// layout and, in mode 3, in any mode 2 segment.
 				if (strip.layout.mode == 3 && seg.channel.mode == 2 && i == strip.position)
-					sends.add(new SendModel(row));
+					sends.add(new SendSlot(row));
 				
 				else if (seg.channel == strip.layout && i == strip.position)
-					sends.add(new SendModel(row));
+					sends.add(new SendSlot(row));
 				
 				else {
-					SendModel send = new SendModel(row);
+					SendSlot send = new SendSlot(row);
 					send.setOn(toModel(strip.paths.sendOnPath(seg.channel, i, 0), true));
 					send.setLevel(toModel(strip.paths.sendLevelPath(seg.channel, i, 0), keys.level));
 					String pan;

@@ -6,7 +6,7 @@ import blob.channel11.Strip;
 import blob.mixer34.DataModelNode;
 import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
-import blob.mixer13.DynamicsParam;
+import blob.mixer13.ParamKeys;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.equalizer4.Processor;
@@ -40,7 +40,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, St
 		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.paths.dyn1RoutingPaths())
 			.build();
 		GateModule f0 = new GateModule(new FloatProperty());
-		f0.secondaryState = new FloatProperty();
+		f0.state = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
 		f0.setThreshold(toModel(factory.paths.gateThresholdPath(), keys.gateThreshold));
@@ -53,7 +53,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, St
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
 		// variant's behaviour.
 		DynamicsSettings f1 = new DynamicsVariant(new FloatProperty(), 4);
-		f1.secondaryState = new FloatProperty();
+		f1.state = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		f1.setThreshold(toModel(factory.paths.expanderThresholdPath(), keys.getScale("eThr")));
@@ -64,12 +64,12 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, St
 		threeWaySwitch.secondOption = f1;
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
-		f2.secondaryState = new FloatProperty();
+		f2.state = new FloatProperty();
 		f2.setLevels(levels0);
 		f2.setRouting(routing);
 		f2.setThreshold(toModel(factory.paths.bandThresholdPath(), keys.getScale("dThr")));
-		f2.setParameter(DynamicsParam.FREQUENCY, toModel(factory.paths.bandFrequencyPath(), keys.getScale("dF")));
-		f2.setParameter(DynamicsParam.Q, toModel(factory.paths.bandQPath(), keys.getScale("dQ")));
+		f2.setParam(ParamKeys.freq, toModel(factory.paths.bandFrequencyPath(), keys.getScale("dF")));
+		f2.setParam(ParamKeys.q, toModel(factory.paths.bandQPath(), keys.getScale("dQ")));
 		// Uses the same key name as the expander knee, so both knees share one key.
 		f2.setKnee(toModel(factory.paths.bandKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.thirdOption = f2;

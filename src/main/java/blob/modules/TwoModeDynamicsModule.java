@@ -6,7 +6,7 @@ import blob.channel11.Strip;
 import blob.mixer34.DataModelNode;
 import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
-import blob.mixer13.DynamicsParam;
+import blob.mixer13.ParamKeys;
 import blob.mixer13.DynamicsSettings;
 import blob.equalizer4.Processor;
 import blob.effect7.IntControl;
@@ -41,7 +41,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Stri
 		// Each option gets its own primary and secondary FloatProperty; only routing and levels are
 		// shared between modes.
 		DynamicsSettings f0 = new DynamicsSettings(new FloatProperty());
-		f0.secondaryState = new FloatProperty();
+		f0.state = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
 		f0.setThreshold(toModel(factory.paths.dyn2ThresholdPath(), keys.dynThreshold));
@@ -49,12 +49,12 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Stri
 		f0.setAttack(toModel(factory.paths.dyn2AttackPath(), keys.dynAttack));
 		f0.setRelease(toModel(factory.paths.dyn2ReleasePath(), keys.compRelease));
 		f0.setGain(toModel(factory.paths.dyn2GainPath(), keys.dynGain));
-		f0.setParameter(DynamicsParam.Flags.ENABLED, toModel(factory.paths.dyn2EnabledPath(), false));
+		f0.setParam(ParamKeys.on, toModel(factory.paths.dyn2EnabledPath(), false));
 		f0.setKnee(toModel(factory.paths.dyn2KneePath(), keys.dynKnee));
 		twoWaySwitch.firstOption = f0;
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
-		f1.secondaryState = new FloatProperty();
+		f1.state = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		// Threshold

@@ -30,12 +30,12 @@ public final class AuxLevelController extends ListenerHub {
 
 	public final void applyUpper(final byte[] data)
 	{
-		levelCalc.setData(data); applyChannels(monitorSource.mixer.mixType, sumState);
+		levelCalc.setData(data); applyChannels(monitorSource.model.mixType, sumState);
 	}
 
 	public final void applyLower(final byte[] data)
 	{
-		levelCalc.setData(data); applyChannels(monitorSource.mixer.inputType, sumBuffer);
+		levelCalc.setData(data); applyChannels(monitorSource.model.inputType, sumBuffer);
 	}
 
 	private void applyChannels(final Channel channel, final ChannelLevels levels)

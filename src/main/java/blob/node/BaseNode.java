@@ -61,7 +61,7 @@ import java.util.List;
  */
 public class BaseNode extends MixerBase {
 
-	public ConsoleRouter.Chain<?> chain;
+	public ConsoleRouter.AbstractConsoleRouter<?> chain;
 
 	private ReconnectListener sampler;
 	private OscillatorSettings mixer;
@@ -88,9 +88,9 @@ public class BaseNode extends MixerBase {
 
 	@Override
 	public final void onPrepare(AppSettings settings) throws MixerException {
-		// Rejects the project if any slot's current index is at or beyond the channelU count.
+		// Rejects the project if any slot's current index is at or beyond the mix count.
 		for (Slot s : settings.projectState.slots) {
-			if (s.current >= ((DelayLineBase) model).channelU.count) {
+			if (s.current >= ((DelayLineBase) model).mixType.length) {
 				throw new MixerException("Mix not available");
 			}
 		}
@@ -119,15 +119,15 @@ public class BaseNode extends MixerBase {
 			Node2 properties = chain.getProperties();
 			properties.key = "routing";
 			properties.getParent().getSettings().value = 25;
-			document.save(chain, false);
+			document.addChild(chain, false);
 		}
 	}
 
 	private void initChannels() {
 		// Every one of these channel kinds has its tracks linked in stereo pairs.
-		for (Channel s : new Channel[] { ((DelayLineBase) model).channelR, ((DelayLineBase) model).channelS, ((DelayLineBase) model).channelW, ((DelayLineBase) model).channelU,
-				((DelayLineBase) model).channelX }) {
-			List<Track> stereo = collectChannels(s, channels);
+		for (Channel s : new Channel[] { ((DelayLineBase) model).inputType, ((DelayLineBase) model).auxType, ((DelayLineBase) model).groupType, ((DelayLineBase) model).mixType,
+				((DelayLineBase) model).matrixType }) {
+			List<Track> stereo = sliceChannels(s, channels);
 
 			SurroundLinker linker = null;
 
@@ -251,14 +251,14 @@ public class BaseNode extends MixerBase {
 		// A single resolver is reused and its level is changed in place. Each SourceRoutingControl
 		// must read what it needs from it while it is being built.
 		CfgPathResolver base = initDocument();
-		base.setType(((DelayLineBase) model).channelR);
+		base.setType(((DelayLineBase) model).inputType);
 
 		List<ItemGroup> sd = new ArrayList<>();
-		// All channelR inputs go into the one group with index 0.
+		// All inputs go into the one group with index 0.
 		ItemGroup routable = new ItemGroup(0);
 		sd.add(routable);
 
-		for (int i = 0; i < ((DelayLineBase) model).channelR.count; i++) {
+		for (int i = 0; i < ((DelayLineBase) model).inputType.length; i++) {
 			base.setLevel(i);
 			routable.items.add(new SourceRoutingControl(this, base));
 		}

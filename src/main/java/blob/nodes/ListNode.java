@@ -21,7 +21,7 @@ public final class ListNode extends ParamGroup
         List<Model<Float>> list = new ArrayList<>();
 
         // Index i is both the slot position and the peer's parameter index.
-        for(int i = 0; i < slots.length; ++i)
+        for(int i = 0; i < DEFAULT_BANDS.length; ++i)
         {
             var param = mixer.adapterFactory.forFloat(peer.getParam(i), 0, slot.config.ceiling);
             list.add(param);

@@ -1,7 +1,5 @@
 package blob.pages2;
 
-import blob.channelpages.ChannelDetailPage;
-import blob.channelpages.ChannelPage;
 import blob.config.SetupPage;
 import blob.screen.DesktopScreen;
 import blob.factory6.ActorFactory;
@@ -10,12 +8,14 @@ import blob.library.LibraryPage;
 import blob.mixer8.MeterPage;
 import blob.screens.MonitorMixerScreen;
 import blob.nav3.Screen;
+import blob.network.NetworkPage;
 import blob.routing2.AuxOutPage;
 import blob.routing2.OutputPage;
 import blob.routing2.UltranetPage;
 import blob.routing2.UsbSendPage;
-import blob.setup.MixerPreferencesPage;
 import blob.setup.MixerSetupPage;
+import blob.usbplayer.ConfigScreen;
+import blob.usbplayer.UsbPlayerScreen;
 
 /**
  * Creates the pages of this console by page id.
@@ -45,7 +45,7 @@ public final class ComponentFactory extends ActorFactory {
             case 65:
                 return (T) new MonitorMixerScreen(screen);
             case 67:
-                return (T) new ChannelPage(screen);
+                return (T) new UsbPlayerScreen(screen);
             case 75:
                 return (T) new MixerSetupPage(screen);
             // 105 and 75 are opened from the entries in OutputMenu.
@@ -56,11 +56,11 @@ public final class ComponentFactory extends ActorFactory {
             case 110:
                 return (T) new UltranetPage(screen);
             case 119:
-                return (T) new ChannelDetailPage(screen);
+                return (T) new ConfigScreen(screen);
             case 201:
                 return (T) new UsbSendPage(screen);
             case 202:
-                return (T) new MixerPreferencesPage(screen);
+                return (T) new NetworkPage(screen);
             default:
                 // Ids not listed here go to the base factory.
                 return super.create(id);

@@ -32,7 +32,7 @@ import blob.buttons.ToggleButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.ui.LongClickListener;
-import blob.value.ValueModel;
+import blob.adapter2.DataAdapter;
 
 /**
  * Page listing the stored snapshots and the parts each snapshot covers.
@@ -43,7 +43,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
      * selection holds the highlighted row, which is not the same as the store's currently loaded
      * index.
      */
-    private final ValueModel<Integer> selection = ValueModel.of(Integer.valueOf(0));
+    private final DataAdapter<Integer> selection = DataAdapter.of(Integer.valueOf(0));
     private final CurrentSceneListener currentListener = new CurrentSceneListener();
     private SnapshotStore store;
     private Snapshot current;
@@ -218,7 +218,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         private final Label parameterHeader = new Label(layout, "Parameter Selection", 0);
         private final Label globalHeader = new Label(layout, "Global Settings", 0);
 
-        SnapshotView(ScreenManager screen, ValueModel selection, SnapshotPage page) {
+        SnapshotView(ScreenManager screen, DataAdapter selection, SnapshotPage page) {
             super(screen);
             addChild(parameterDivider);
             addChild(globalDivider);

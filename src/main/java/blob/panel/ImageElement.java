@@ -1,14 +1,14 @@
 package blob.panel;
 
 import blob.arrange.Arrangement;
-import blob.binding.StringBinding;
+import blob.pref.StringPref;
 import blob.button.IconButton;
 import blob.devson.JsonObject;
 import blob.popup.AbstractPopup;
 import blob.popup.MessageDialog;
 import blob.element.Element;
 import blob.element.ElementView;
-import blob.event.EventBus;
+import blob.events.EventDispatcher;
 import blob.geom.Size;
 import blob.images.ImageInfo;
 import blob.images.ImagePaths;
@@ -120,7 +120,7 @@ public final class ImageElement extends Element {
 
 		@Override
 		public Property<String> bind(String name, JsonObject config) {
-			value = new StringBinding(name, config, "");
+			value = new StringPref(name, config, "");
 			return this;
 		}
 
@@ -137,10 +137,10 @@ public final class ImageElement extends Element {
 	 * Property editor holding the image drop-down; it listens on the event bus for event 11 while
 	 * bound and must be disposed to unsubscribe.
 	 */
-	public static final class ImageSourcePanel extends Panel implements EventBus.Listener {
+	public static final class ImageSourcePanel extends Panel implements EventDispatcher.Callback {
 
 		private final ImageListAdapter adapter = new ImageListAdapter(screens);
-		private EventBus events;
+		private EventDispatcher events;
 		private Model<String> valueModel;
 
 		public ImageSourcePanel(ScreenManager screenManager) {
@@ -150,12 +150,12 @@ public final class ImageElement extends Element {
 
 		/**
 		 * Must run before the panel is shown: it sets the value model that reloadImages and
-		 * onEvent use, then subscribes.
+		 * notifyAdded use, then subscribes.
 		 */
 		public void bind(Model<String> value) {
 			valueModel = value;
 			events = new ScreenManager(screens).services.events;
-			events.subscribe(11, this);
+			events.notifyRemovedCallback(11, this);
 			reloadImages();
 		}
 
@@ -165,7 +165,7 @@ public final class ImageElement extends Element {
 		@Override
 		public void dispose() {
 			super.dispose();
-			events.unsubscribe(11, this);
+			events.notifyAddedCallback(11, this);
 		}
 
 		@Override
@@ -177,7 +177,7 @@ public final class ImageElement extends Element {
 		}
 
 		@Override
-		public void onEvent(int event, Object param1, Object param2) {
+		public void notifyAdded(int event, Object param1, Object param2) {
 			// Event 11 carries the new image file in param1; the list is refreshed first so the
 			// new path can be found when the value is set.
 			if (event == 11) {

@@ -1,7 +1,7 @@
 package blob.panel;
 
 import blob.util2.Promise;
-import blob.binding.IntBinding;
+import blob.pref.IntPref;
 import blob.range.IntRange;
 import blob.color.Colors;
 import blob.convert.ScaledValue;
@@ -119,7 +119,7 @@ public final class LabelElement extends Element {
 		// Text size is edited in the 8 to 150 range, scaled onto the "tSizeDp" key.
 		Property.Range option = Property.range("Text size");
 		option.range = new IntRange(8, 150);
-		ScaledValue binding = new ScaledValue(new IntBinding("tSizeDp", config));
+		ScaledValue binding = new ScaledValue(new IntPref("tSizeDp", config));
 		option.value = binding;
 		spec.add(option);
 	}

@@ -1,7 +1,7 @@
 package blob.popup;
 
 import blob.mixservice.MixService;
-import blob.backup.BackupRestore;
+import blob.afq.BackupManager;
 import blob.connect.MixerPicker;
 import blob.console.MixerInfo;
 import blob.errors.DuplicateNameException;
@@ -12,11 +12,11 @@ import blob.preset.PresetImporter;
 import blob.widget3.AssetRefs;
 import blob.settings.SettingsImporter;
 import blob.bundles.SettingsInfo;
-import blob.storage.FileStore;
+import blob.storage.StorageDir;
 import blob.storage.StorageManager;
 import blob.storage.ZipArchive;
-import blob.style.Theme;
-import blob.theme.ThemeImporter;
+import blob.theme.impl.ThemeFile;
+import blob.theme5.ThemeStore;
 import blob.dialog.InputDialog;
 import blob.log3.Log;
 import blob.screen2.ScreenManager;
@@ -69,7 +69,7 @@ public final class FileImporter {
 	 */
 	private void importStream(final InputStream in, final String name) {
 		try {
-			final File outDir = this.app.storage.getAppStore().getSubDir("images");
+			final File outDir = this.app.storage.readyRoot().childFile("images");
 			// Only the last folder level is created; a missing parent makes mkdir fail and the
 			// import stop.
 			if (!outDir.exists() && !outDir.mkdir()) {
@@ -136,15 +136,15 @@ public final class FileImporter {
 				return;
 			}
 			if (PresetImporter.canImport(dstDir)) {
-				final Preset preset = PresetImporter.forStore(this.app.storage.getAppStore()).importFrom(dstDir);
+				final Preset preset = PresetImporter.forStore(this.app.storage.readyRoot()).importFrom(dstDir);
 				showSuccessDialog(this.context, preset.typeName, preset.getName());
 			}
-			else if (ThemeImporter.canImport(dstDir)) {
-				final Theme template = new ThemeImporter(this.app.storage.getAppStore()).importFrom(dstDir);
+			else if (ThemeStore.readMeta(dstDir)) {
+				final ThemeFile template = new ThemeStore(this.app.storage.readyRoot()).importThemeDir(dstDir);
 				showSuccessDialog(this.context, "Theme", template.getName());
 			}
-			else if (BackupRestore.isBackup(dstDir)) {
-				BackupRestore.restore(this.storage, dstDir);
+			else if (BackupManager.hasMetaFile(dstDir)) {
+				BackupManager.restoreBackup(this.storage, dstDir);
 				try {
 					// Settings are reloaded from the restored files; if that fails, event 10 and
 					// the success dialog are skipped.
@@ -186,13 +186,13 @@ public final class FileImporter {
 
 	private void importSettingsFile(final File dstDir, final String zipName, final MixerInfo preset,
 			final MixerModel mixer) {
-		final FileStore ms = this.app.storage.getAppStore().forModel(mixer);
+		final StorageDir ms = this.app.storage.readyRoot().folderFor(mixer);
 		final SettingsImporter settings = new SettingsImporter(ms, this.app.settingsStore, this.app.library);
 		if (zipName != null) {
 			try {
 				// A name clash here is ignored; importSettings below detects it again and offers
 				// overwrite or rename.
-				settings.rename(new FileStore(dstDir), zipName, true);
+				settings.rename(new StorageDir(dstDir), zipName, true);
 			} catch (final IOException e) {
 				this.showError(e.getMessage());
 				return;
@@ -211,7 +211,7 @@ public final class FileImporter {
 		final SettingsInfo info;
 		try {
 			info = settings.importSettings(
-					new FileStore(dstDir),
+					new StorageDir(dstDir),
 					overwrite,
 					this.storage);
 		} catch (final IOException e) {
@@ -244,7 +244,7 @@ public final class FileImporter {
 	 * The suggested name is the one read from the unpacked archive.
 	 */
 	private void chooseSettingsName(final File dstDir, final MixerInfo preset, final SettingsImporter settings) {
-		final FileStore zipStore = new FileStore(dstDir);
+		final StorageDir zipStore = new StorageDir(dstDir);
 		final SettingsInfo info;
 		try {
 			info = settings.readInfo(zipStore);

@@ -4,7 +4,7 @@ import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.abs.LinearLayout2;
 import blob.table.Table;
-import blob.rows.Row;
+import blob.model.RowEntry;
 import blob.popup.AbstractPopup;
 import blob.popup.OptionPopup;
 import blob.popup.PopupBuilder;
@@ -20,8 +20,8 @@ public final class FxLibraryPage
     private final blob.show.PresetLibrary factoryStore;
     private final blob.preset.UserPresetLibrary userStore;
     private final int rackIndex;
-    private final Table<Row<blob.preset.Preset>> presetList =
-            new blob.table.TableView<Row<blob.preset.Preset>>(context8);
+    private final Table<RowEntry<blob.preset.Preset>> presetList =
+            new blob.table.TableView<RowEntry<blob.preset.Preset>>(context8);
     private final blob.iconbutton.IconButton newPresetButton =
             new blob.iconbutton.IconButton(context8, "new", "New preset");
     private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context8);
@@ -168,9 +168,9 @@ public final class FxLibraryPage
      * User presets load from the user store and factory presets from the factory store, into this
      * page's rack.
      */
-    private void fillMenu(Row<blob.preset.Preset> preset)
+    private void fillMenu(RowEntry<blob.preset.Preset> preset)
     {
-        blob.preset.Preset info = preset.data;
+        blob.preset.Preset info = preset.value;
         blob.show.PresetLibrary library;
         if (info.isUser())
         {
@@ -197,9 +197,9 @@ public final class FxLibraryPage
     /**
      * Factory presets load at once; only user presets offer delete, load and overwrite.
      */
-    private void onPresetAction(int colIndex, Row<blob.preset.Preset> preset)
+    private void onPresetAction(int colIndex, RowEntry<blob.preset.Preset> preset)
     {
-        final blob.preset.Preset info = preset.data;
+        final blob.preset.Preset info = preset.value;
         if (!info.isUser())
         {
             fillMenu(preset);
@@ -256,20 +256,20 @@ public final class FxLibraryPage
     @Override
     public final void rowAdded(int index, Object value)
     {
-        Row<blob.preset.Preset> data = (Row<blob.preset.Preset>) value;
+        RowEntry<blob.preset.Preset> data = (RowEntry<blob.preset.Preset>) value;
         onPresetAction(index, data);
     }
 
     @Override
     public final void cellClicked(int row, int column, Object value)
     {
-        Row<blob.preset.Preset> data = (Row<blob.preset.Preset>) value;
+        RowEntry<blob.preset.Preset> data = (RowEntry<blob.preset.Preset>) value;
     }
 
     @Override
     public final void rowRemoved(int row, Object value)
     {
-        Row<blob.preset.Preset> data = (Row<blob.preset.Preset>) value;
+        RowEntry<blob.preset.Preset> data = (RowEntry<blob.preset.Preset>) value;
         fillMenu(data);
     }
 
@@ -396,7 +396,7 @@ public final class FxLibraryPage
     }
 
     static final class PresetListAdapter
-            extends blob.rows.RowAdapter
+            extends blob.model.AbstractRowModel
     {
         private final List<blob.util.Group<blob.amm.FxType>> categories;
 
@@ -405,13 +405,13 @@ public final class FxLibraryPage
             this.categories = categories;
         }
 
-        private Row<blob.preset.Preset> toRow(blob.preset.Preset info)
+        private RowEntry<blob.preset.Preset> toRow(blob.preset.Preset info)
         {
             int category = info.fxTypeId();
             String categoryName = findCategoryName(category);
             // Rows show "User" for user presets and "Acme" for everything else.
             String type = info.isUser() ? "User" : "Acme";
-            Row<blob.preset.Preset> row = createRow(
+            RowEntry<blob.preset.Preset> row = createRow(
                     info,
                     info.name(),
                     categoryName,
@@ -436,7 +436,7 @@ public final class FxLibraryPage
         }
 
         @Override
-        public final Row toRow(Object key)
+        public final RowEntry toRow(Object key)
         {
             blob.preset.Preset info = (blob.preset.Preset) key;
             return toRow(info);

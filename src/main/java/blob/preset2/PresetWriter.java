@@ -19,7 +19,7 @@ import blob.mixer13.DelaySettings;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.LinkState;
 import blob.mixer13.ParamKeys;
-import blob.mixer13.Preamp;
+import blob.mixer13.PreFilter;
 import blob.mixer13.Sidechain;
 import blob.mixer14.Channel;
 import blob.mixer20.MixModeControl;
@@ -729,9 +729,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setBoolFromInt(delay.on, ((Integer) delayOnField.value).intValue());
         }
         if (track.preamp != null) {
-            Preamp preamp;
-            setFloatValue((preamp = track.preamp).gain, ((Integer) preampGainField.value).intValue());
-            setBoolValue(preamp.phase, phaseInverted);
+            PreFilter preamp;
+            setFloatValue((preamp = track.preamp).trim, ((Integer) preampGainField.value).intValue());
+            setBoolValue(preamp.invert, phaseInverted);
             if (preamp.filters.length > 0) {
                 Band filter;
                 setFloatValue((filter = preamp.filters[0]).getFreq(), ((Integer) filterFreqField.value).intValue());

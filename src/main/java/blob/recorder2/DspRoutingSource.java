@@ -2,7 +2,6 @@ package blob.recorder2;
 
 import blob.binding3.MaxFloatProperty;
 import blob.mixer37.MixerBase;
-import blob.host.MixerHost;
 import blob.phones.PhonesSettings;
 import blob.commands2.ResponseCommands;
 import blob.wingsettings.Config;
@@ -15,9 +14,9 @@ import blob.track.Track;
  */
 public final class DspRoutingSource extends UsbRecorder {
 
-    private final MixerHost host;
+    private final MixerBase<?> host;
 
-    public DspRoutingSource(final ChannelParams owner, final MixerHost host) {
+    public DspRoutingSource(final ChannelParams owner, final MixerBase<?> host) {
         super(owner);
         this.host = host;
     }
@@ -52,7 +51,7 @@ public final class DspRoutingSource extends UsbRecorder {
     }
 
     private void sendRouting(int mode) {
-        EventRouter router = this.host.getRouter();
+        EventRouter router = this.host.getController();
         Config config = new Config();
         // The routing mode becomes the config key; the built code goes out as a "dsp" action.
         config.key = ResponseCommands.buildCode(mode);

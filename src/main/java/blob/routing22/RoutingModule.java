@@ -1,14 +1,14 @@
 package blob.routing22;
 
 import blob.scene5.Actor;
-import blob.binding.BitBinding;
+import blob.binding.BitValue;
 import blob.anim.Button;
 import blob.track.Track;
 import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 import blob.channels2.PreampPanel;
 import blob.channels2.SourcePanel;
-import blob.labels.RoutingLabels;
+import blob.config.ChannelConfig;
 import blob.abs.ColumnLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
@@ -153,12 +153,12 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			TrackList trackList = console.getTrackLists().get(0);
 			Model model = modulator.getProperty();
 			enableToggle.bind(modulator.field(ModulatorField.ENABLED));
-			// Assumes RoutingLabels.names and modulator.routes each have at least four entries.
+			// Assumes ChannelConfig.channelLabels and modulator.routes each have at least four entries.
 			for(int i = 0; i < routeToggles.length; i++)
 			{
-				ToggleButton tb = new ToggleButton(screen, RoutingLabels.names[i]);
+				ToggleButton tb = new ToggleButton(screen, ChannelConfig.channelLabels[i]);
 				// Toggle i controls bit i of the modulator property, so route 0 is bit 0.
-				tb.bind(new BitBinding(model, i, 0));
+				tb.bind(new BitValue(model, 1 << i));
 				SignalPicker picker = new SignalPicker(screen);
 				picker.init(modulator.sources[i].getSource(), trackList, channel, console);
 				this.routePickers[i] = picker;
@@ -213,7 +213,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			addChild(enableToggle);
 			for(int i = 0; i < voiceToggles.length; i++)
 			{
-				ToggleButton tb = new ToggleButton(screen, RoutingLabels.names[i]);
+				ToggleButton tb = new ToggleButton(screen, ChannelConfig.channelLabels[i]);
 				// Voice toggles do not flip their bit on click; the click opens AbcdRouting
 				// through onClick.
 				tb.setMode(1);
@@ -239,7 +239,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			
 			DataModelNode modulator = (ModulatorPanel) channel.modulator;
 			for(int i = 0; i < voiceToggles.length; i++)
-				voiceToggles[i].bind(new BitBinding(mask, i));
+				voiceToggles[i].bind(new BitValue(mask, 1 << i));
 			
 			enableSignal = modulator.field(ModulatorField.ENABLED);
 			enableToggle.bind(enableSignal);

@@ -56,6 +56,26 @@ public final class RouteBuilder {
         return route;
     }
 
+    /** Handler taking only the request; gives a handler method reference its functional type. */
+    public final Route build(HandlerTypes.Handler0 handler) {
+        return build((HandlerTypes.Callback) handler);
+    }
+
+    /** Handler taking the request and one bound value. */
+    public final <A> Route build(HandlerTypes.Handler1<A> handler) {
+        return build((HandlerTypes.Callback) handler);
+    }
+
+    /** Handler taking the request and two bound values. */
+    public final <A, B> Route build(HandlerTypes.Handler2<A, B> handler) {
+        return build((HandlerTypes.Callback) handler);
+    }
+
+    /** Handler taking the request and three bound values. */
+    public final <A, B, C> Route build(HandlerTypes.Handler3<A, B, C> handler) {
+        return build((HandlerTypes.Callback) handler);
+    }
+
     public final RouteBuilder withConverter(Model<?> converter, boolean streaming) {
         this.converter = converter;
         this.streaming = streaming;

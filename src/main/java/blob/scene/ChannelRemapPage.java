@@ -1,6 +1,6 @@
 package blob.scene;
 
-import blob.actions.ActionBar;
+import blob.cells.ActionsGroup;
 import blob.app2.App;
 import blob.mixer14.Channel;
 import blob.widget2.Label;
@@ -41,7 +41,7 @@ import java.util.List;
 final class ChannelRemapPage extends AbstractPopup implements ClickListener {
     private final ScrollPane channelView;
     private final List<ChannelTarget> targetPanels;
-    private final ActionBar.ButtonRow folderSelector;
+    private final ActionsGroup.ActionList folderSelector;
     private final SceneState scopeRef;
     private final List<Model<Integer>> targetSelectors;
     private final MixerBase<?> mixer;
@@ -57,7 +57,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             }
         };
         this.targetPanels = new ArrayList<>();
-        this.folderSelector = new ActionBar.ButtonRow(this.context8, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
+        this.folderSelector = new ActionsGroup.ActionList(this.context8, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
         this.targetSelectors = new ArrayList<>();
         this.scopeData = data;
         this.mixer = mixer;
@@ -152,7 +152,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
     public final void layoutContent(final float positionX, final float positionY, final float arc, final float focusX) {
         final DockLayout layout = new DockLayout(Metrics.gap * 2.0f);
         layout.center = this.channelView;
-        this.folderSelector.setHeight(Metrics.rowHeight);
+        this.folderSelector.setPreferredHeight(Metrics.rowHeight);
         layout.add(this.folderSelector);
         layout.build().setBounds(positionX, positionY, arc, focusX);
     }

@@ -184,7 +184,7 @@ public final class SceneAction extends ScopeLibrary {
     public static final class SceneProvider extends ScopeLibrary.ScopeOps {
         public SceneSnapshot scene = new SceneSnapshot();
 
-        public SceneProvider(final MixService workspace, final MixerBase<?> mixer) {
+        public SceneProvider(final MixService workspace, final MixerBase<?> mixer) throws IOException {
             super(workspace, mixer);
         }
 

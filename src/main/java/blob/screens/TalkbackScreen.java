@@ -24,7 +24,7 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
-import blob.lists.Slots.EditorSlot;
+import blob.channels2.SourcePanel.EditorSlot;
 import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;

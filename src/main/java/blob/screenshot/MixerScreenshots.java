@@ -17,7 +17,7 @@ import blob.mixerui.MixerScreen;
 import blob.render.RenderTask;
 import blob.storage.StorageDir;
 import blob.stores.DevsonStore;
-import blob.strips.StripElement;
+import blob.strip3.StripItem;
 import blob.windowing.WindowUtils;
 
 import java.io.File;
@@ -127,11 +127,11 @@ public final class MixerScreenshots extends ScreenshotTask {
         new RenderTask(() -> {
             screen.view.settings.stripElements.items.clear();
 
-            screen.view.settings.stripElements.items.add(new StripElement("chBtn"));
-            screen.view.settings.stripElements.items.add(new StripElement("mute"));
-            screen.view.settings.stripElements.items.add(new StripElement("solo"));
-            screen.view.settings.stripElements.items.add(new StripElement("pan"));
-            screen.view.settings.stripElements.items.add(new StripElement("fader"));
+            screen.view.settings.stripElements.items.add(new StripItem("chBtn"));
+            screen.view.settings.stripElements.items.add(new StripItem("mute"));
+            screen.view.settings.stripElements.items.add(new StripItem("solo"));
+            screen.view.settings.stripElements.items.add(new StripItem("pan"));
+            screen.view.settings.stripElements.items.add(new StripItem("fader"));
             screen.stripPanel.rebuild();
             try {
                 // Guards that keep the catch clause below valid

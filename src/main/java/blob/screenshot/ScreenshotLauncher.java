@@ -12,7 +12,6 @@ import blob.importing.ImportHandler;
 import blob.util.Supplier.Function2;
 import blob.desktopapp.CommandLineArgs;
 import blob.desktopapp.ScreenshotOptions;
-import blob.legacythemes.LegacyThemeStore;
 import blob.log.Log;
 import blob.controller.ScreenController;
 import blob.results.ResultFile;
@@ -20,8 +19,8 @@ import blob.runtime.RuntimeFlags;
 import blob.startup.Startup;
 import blob.storage.StorageDir;
 import blob.stores.DevsonStore;
-import blob.themedata.Theme;
-import blob.themes.ThemeLoader;
+import blob.theme.impl.ThemeFile;
+import blob.theme5.ThemeStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -133,8 +132,8 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
         }
 
         final StorageDir roomDirRef = new StorageDir(config.inputPath);
-        LegacyThemeStore themeStore = new LegacyThemeStore(roomDirRef);
-        ThemeLoader themeLoader = new ThemeLoader(roomDirRef);
+        blob.theme2.ThemeStore themeStore = new blob.theme2.ThemeStore(roomDirRef);
+        ThemeStore themeLoader = new ThemeStore(roomDirRef);
 
         // theme_meta_info.json is excluded, and only the first remaining .json file is imported.
         File[] presets = roomDir.listFiles(file -> {
@@ -155,15 +154,15 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
             try {
                 // Import failure is only logged, and the search falls through to themes that are
                 // already present.
-                themeLoader.importTheme(presets[0], 1L);
+                themeLoader.importCss(presets[0], 1L);
             } catch (IOException e) {
                 Log.error("ScreenshotLauncher", "Failed: " + e.getMessage());
             }
 
             // The first theme that is not built in is used, from the new loader first and then
             // from the legacy store.
-            for (Theme theme : themeLoader.getThemes()) {
-                if (!theme.isBuiltIn()) {
+            for (ThemeFile theme : themeLoader.listItems()) {
+                if (!theme.isLocked()) {
                     return new ThemeScreenshots(config, themeStore, themeLoader, theme, application);
                 }
             }
@@ -171,8 +170,8 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
 
         Log.info("ScreenshotLauncher", "Trying old theme format");
 
-        for (Theme theme : themeStore.getThemes()) {
-            if (!theme.isBuiltIn()) {
+        for (ThemeFile theme : themeStore.listItems()) {
+            if (!theme.isLocked()) {
                 return new ThemeScreenshots(config, themeStore, themeLoader, theme, application);
             }
         }

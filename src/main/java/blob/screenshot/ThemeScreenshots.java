@@ -11,31 +11,30 @@ import blob.eqbands.EqBand;
 import blob.faders.FaderControl;
 import blob.screen.DesktopScreen;
 import blob.desktopapp.ScreenshotOptions;
-import blob.legacythemes.LegacyThemeStore;
 import blob.mixerui.MixerScreen;
 import blob.params.FloatParameter;
-import blob.presets.PresetCallback;
-import blob.presets.PresetResult;
 import blob.render.RenderTask;
 import blob.settings3.SettingsException;
+import blob.sync5.PresetListener;
+import blob.sync5.StatusMessage;
 import blob.stripbrowser.StripBrowser;
-import blob.strips.StripElement;
+import blob.strip3.StripItem;
 import blob.ui.tabs.TabBar;
-import blob.themeapply.ThemeApplier;
-import blob.themedata.Theme;
-import blob.themes.ThemeLoader;
+import blob.theme.impl.ThemeFile;
+import blob.theme4.ThemeHandler;
+import blob.theme5.ThemeStore;
 import blob.windowing.WindowUtils;
 
 /**
  * Applies a theme, loads console 0 and captures a fixed set of views at 1920x1080.
  */
 public final class ThemeScreenshots extends ScreenshotTask {
-    private final ThemeLoader themeLoader;
-    private final Theme theme;
+    private final ThemeStore themeLoader;
+    private final ThemeFile theme;
     @Deprecated
-    private final LegacyThemeStore themeStore;
+    private final blob.theme2.ThemeStore themeStore;
 
-    public ThemeScreenshots(ScreenshotOptions config, LegacyThemeStore themeStore, ThemeLoader themeLoader, Theme theme, DesktopScreen host) {
+    public ThemeScreenshots(ScreenshotOptions config, blob.theme2.ThemeStore themeStore, ThemeStore themeLoader, ThemeFile theme, DesktopScreen host) {
         super(config, host);
         this.themeLoader = themeLoader;
         this.themeStore = themeStore;
@@ -57,9 +56,9 @@ public final class ThemeScreenshots extends ScreenshotTask {
     }
 
     private void loadTheme() {
-        new ThemeApplier(themeStore, themeLoader, null, null, host).apply(theme, new PresetCallback() {
+        new ThemeHandler(themeStore, themeLoader, null, null, host).openItem(theme, new PresetListener() {
             @Override
-            public void onProgress(int progress) {
+            public void onPercent(int progress) {
             }
 
             @Override
@@ -70,12 +69,12 @@ public final class ThemeScreenshots extends ScreenshotTask {
             }
 
             @Override
-            public void onPresetLoaded(PresetResult preset) {
+            public void onPresetLoaded(StatusMessage preset) {
                 reload();
             }
 
             @Override
-            public void onPresetRemoved(PresetResult existingPreset) {
+            public void onPresetRemoved(StatusMessage existingPreset) {
                 errorCallback.onError(new Exception(existingPreset.title + "\n" + existingPreset.message));
             }
         });
@@ -131,12 +130,12 @@ public final class ThemeScreenshots extends ScreenshotTask {
 
                 screen.view.settings.stripElements.items.clear();
 
-                screen.view.settings.stripElements.items.add(new StripElement("chBtn"));
-                screen.view.settings.stripElements.items.add(new StripElement("peq"));
-                screen.view.settings.stripElements.items.add(new StripElement("mute"));
-                screen.view.settings.stripElements.items.add(new StripElement("solo"));
-                screen.view.settings.stripElements.items.add(new StripElement("pan"));
-                screen.view.settings.stripElements.items.add(new StripElement("fader"));
+                screen.view.settings.stripElements.items.add(new StripItem("chBtn"));
+                screen.view.settings.stripElements.items.add(new StripItem("peq"));
+                screen.view.settings.stripElements.items.add(new StripItem("mute"));
+                screen.view.settings.stripElements.items.add(new StripItem("solo"));
+                screen.view.settings.stripElements.items.add(new StripItem("pan"));
+                screen.view.settings.stripElements.items.add(new StripItem("fader"));
                 screen.stripPanel.rebuild();
             }).runAndWait();
 

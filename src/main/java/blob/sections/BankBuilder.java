@@ -11,7 +11,7 @@ import blob.modules2.ModuleController;
 import blob.mixer34.DataModelNode;
 import blob.mixer13.AbstractModule;
 import blob.track.Track;
-import blob.tree.TreeNode;
+import blob.nodes2.Node2;
 
 public final class BankBuilder extends AbstractModule<IntControl, ModuleController> {
    private final int bankIndex;
@@ -53,7 +53,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
          selector = this.boolParam(this.factory.pathBuilder.currentScenePath(), false);
       }
 
-      TreeNode node = bankSwitch.addNode(TreeNode.BANK_KEY, selector);
+      Node2 node = bankSwitch.setParam(BankSectionBuilder.BANK_B_KEY, selector);
       String name = "Bank B";
       node.name = name;
       node.order = 28;

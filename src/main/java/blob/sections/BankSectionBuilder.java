@@ -10,13 +10,14 @@ import blob.datamodel.DataNode;
 import blob.mixer34.Key;
 import blob.mixer34.ListModel;
 import blob.mixer34.PathUtil;
+import blob.nodes2.Node2;
 import blob.dm7dynamics.CompressorEffect;
 import blob.effects.FilterKeys;
 import blob.timing3.BindingHelper;
 import blob.rhythm.MathUtil;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamKeys.ModuleParams;
-import blob.mixer13.SidechainFilter;
+import blob.mixer13.SourceChannel;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.modules2.ModuleController;
@@ -26,7 +27,6 @@ import blob.track.Track;
 import blob.ek.ChartScales;
 import blob.util.Action;
 import blob.validation.Validator;
-import blob.viewmodel.ViewInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,9 +66,9 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             bank.setParam(ModuleParams.ENABLED, enabled);
 
             final Model mode = stringParam(factory.pathBuilder.hpfSlopePath(bankIndex, i), defaultMode, new Validator[0]);
-            bank.setParam(ModuleParams.MODE, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, paramSource.forKey(bankName)));
+            bank.setParam(ModuleParams.MODE, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, keys.getScale(bankName)));
 
-            final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), paramSource.bankLevel);
+            final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), keys.compMix);
             bank.setParam(ModuleParams.AMOUNT, amount);
 
             final ListModel slots = new ListModel();
@@ -79,24 +79,24 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             }
             // The ids "v", "filter" and "banks" are the paths loadState uses to find these nodes
             // again, so they have to stay in step.
-            slots.getViewInfo().id = "v";
+            slots.getProperties().key = "v";
             bank.addChild(slots, false);
 
-            final MixerSourceBuilder.SourceOptions filterControl = new MixerSourceBuilder(factory, bankIndex, i).build();
-            filterControl.getViewInfo().id = "filter";
+            final MixerSourceBuilder.SourceOptions filterControl = new MixerSourceBuilder(factory, bankIndex, i).create();
+            filterControl.getProperties().key = "filter";
             bank.addChild(filterControl, false);
             banks.addChild(bank, false);
         }
-        final ViewInfo banksInfo = banks.getViewInfo();
-        banksInfo.id = "banks";
-        banksInfo.getLayout().collapse();
+        final Node2 banksInfo = banks.getProperties();
+        banksInfo.key = "banks";
+        banksInfo.collapse();
 
         presenter.addChild(banks, false);
 
         final Model<Boolean> switchValue = boolParam(factory.pathBuilder.eqPath(bankIndex), false);
-        final ViewInfo viewNode = presenter.setParam(BANK_B_KEY, switchValue);
-        viewNode.label = "Bank B";
-        viewNode.width = 0x1C;
+        final Node2 viewNode = presenter.setParam(BANK_B_KEY, switchValue);
+        viewNode.name = "Bank B";
+        viewNode.order = 0x1C;
         // The mode shown follows bank A's mode or bank B's, as chosen by the Bank B switch, and
         // each change rebuilds the layout.
         final Model<Integer> switchParam = createBankSwitch(banks, switchValue, ModuleParams.MODE.name);
@@ -181,7 +181,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
 
         private LevelControl buildBasicLayout(BankSlots controls) {
             LevelControl layout = createLayout(controls, 2);
-            layout.binding = new FloatProperty();
+            layout.state = new FloatProperty();
             layout.setThreshold(controls.getEntry(0).floatBinding(resources.compThreshold));
             layout.setAttack(controls.getEntry(1).floatBinding(resources.getScale("c2a")));
             layout.setRelease(controls.getEntry(2).floatBinding(resources.getScale("c2r")));
@@ -193,7 +193,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
 
         private LevelControl buildDelayLayout(BankSlots controls) {
             LevelControl layout = createLayout(controls, 2);
-            layout.binding = new FloatProperty();
+            layout.state = new FloatProperty();
             layout.setThreshold(controls.getEntry(0).floatBinding(resources.getScale("dbt")));
             layout.setRatio(controls.getEntry(1).floatBinding(resources.getScale("dbra")));
             layout.setRelease(controls.getEntry(2).floatBinding(resources.getScale("dbr")));
@@ -203,7 +203,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
 
         private LevelControl buildFilterLayout(BankSlots controls) {
             LevelControl layout = createLayout(controls, 2);
-            layout.binding = new FloatProperty();
+            layout.state = new FloatProperty();
             layout.setThreshold(controls.getEntry(0).floatBinding(resources.getScale("fi")));
             layout.setGain(controls.getEntry(1).floatBinding(resources.getScale("fo")));
             layout.setRatio(controls.getEntry(2).floatBinding(resources.getScale("fr")));
@@ -211,7 +211,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             layout.setRelease(controls.getEntry(4).floatBinding(resources.getScale("ftr")));
             final Model<Boolean> link = controls.getEntry(5).toggleBinding("Link", 1);
             layout.setParam(FilterKeys.LINK, link);
-            smoother = new LevelFollower(layout.getOutput(), layout.getThreshold(), link);
+            smoother = new LevelFollower(layout.getGain(), layout.getThreshold(), link);
             return layout;
         }
 
@@ -236,7 +236,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
 
         private LevelControl buildMixLayout(BankSlots controls) {
             LevelControl layout = createLayout(controls, 2);
-            layout.binding = new FloatProperty();
+            layout.state = new FloatProperty();
             layout.setThreshold(controls.getEntry(0).floatBinding(resources.compThreshold));
             layout.setAttack(controls.getEntry(1).floatBinding(resources.compAttack));
             layout.setRelease(controls.getEntry(2).floatBinding(resources.compRelease));
@@ -251,8 +251,8 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
          */
         private static LevelControl createLayout(BankSlots controls, int type) {
             final LevelControl layout = new LevelControl(new FloatProperty(), type);
-            layout.binding = new FloatProperty();
-            layout.setAmount(controls.amount);
+            layout.state = new FloatProperty();
+            layout.setMix(controls.amount);
             layout.setOn(controls.enabled);
             layout.setSidechain(controls.curve);
             return layout;
@@ -265,7 +265,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final Model<Boolean> selector = getBinding(BANK_B_KEY);
             final int index = selector.getValue() ? 1 : 0;
             final DataNode node = getNode(PathUtil.join("banks", Integer.valueOf(index)));
-            final BankSlots controls = new BankSlots(node.getParam(ModuleParams.ENABLED), node.getParam(ModuleParams.AMOUNT), (SidechainFilter) node.getControl("filter"));
+            final BankSlots controls = new BankSlots(node.getParam(ModuleParams.ENABLED), node.getParam(ModuleParams.AMOUNT), (SourceChannel) node.getControl("filter"));
             for (DataNode slot : node.getNode("v").getChildren()) {
                 controls.entries.add((BindingFactory) slot.getContent());
             }
@@ -345,9 +345,9 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         final List<BindingFactory> entries = new ArrayList<>();
         final Model<Boolean> enabled;
         final Model<Float> amount;
-        final SidechainFilter curve;
+        final SourceChannel curve;
 
-        BankSlots(Model<Boolean> enabled, Model<Float> amount, SidechainFilter curve) {
+        BankSlots(Model<Boolean> enabled, Model<Float> amount, SourceChannel curve) {
             this.enabled = enabled;
             this.amount = amount;
             this.curve = curve;

@@ -7,7 +7,7 @@ import blob.effect7.IntControl;
 import blob.effect7.LevelsEffect;
 import blob.equalizer2.EqModule;
 import blob.equalizer2.EqualizerBypassFilter;
-import blob.filter.FilterPanel;
+import blob.plot.filter.FilterPanel;
 import blob.abs.AspectRatioLayout;
 import blob.abs.DockLayout;
 import blob.abs.LinearLayout;
@@ -40,13 +40,13 @@ class FilterSection
 
     @Override
     public
-    void updateEffect (
+    void load (
             final String type,
             final IntControl fxSettings,
             final Track section,
-            final MixerBase<?> mixer)
+            final MixerBase mixer)
     {
-        super.updateEffect(type, fxSettings, section, mixer);
+        super.load(type, fxSettings, section, mixer);
 
         // A null settings object skips binding, so the slider keeps its previous model. A non-EQ
         // object fails at this cast.
@@ -59,11 +59,11 @@ class FilterSection
 
     @Override
     public
-    void fillTopArea (final DockLayout dock, final LinearLayout paramRow)
+    void configureDrawing (final DockLayout dock, final LinearLayout paramRow)
     {
         // The gain slider is added before the parent's parameters, so it appears first in the row.
         paramRow.addChild(this.gainSection);
-        super.fillTopArea(dock, paramRow);
+        super.configureDrawing(dock, paramRow);
     }
 
 
@@ -72,7 +72,7 @@ class FilterSection
 
     @Override
     public
-    void buildCenter (final DockLayout dock)
+    void setupDrawing (final DockLayout dock)
     {
         if (this.editor.isVisible() )
         {
@@ -82,24 +82,24 @@ class FilterSection
             scaler.fitMode = 1;
             scaler.verticalAlign = 3;
             scaler.addChild(this.editor);
-            scaler.setSize( 5* Metrics.unitWidth,  Math.max(1.5f* Metrics.unitHeight,0.3f * boundsHeight ) );
+            scaler.fitSize( 5* Metrics.unitWidth,  Math.max(1.5f* Metrics.unitHeight,0.3f * boundsHeight ) );
 
             final DockLayout outer = new DockLayout( Metrics.gap );
             outer.setTop(scaler);
-            outer.center = this.content;
+            outer.center = this.slot;
             dock.center = outer;
         }
         else
-            dock.center = this.content;
+            dock.center = this.slot;
 
     }
 
 
     @Override
     public final
-    void bindFilter (final LevelsEffect eq)
+    void applyLevels (final LevelsEffect eq)
     {
-        super.bindFilter(eq);
+        super.applyLevels(eq);
 
         final boolean visible = !(eq instanceof EqualizerBypassFilter);
         // The change is recorded before the editor is disposed or bound, because those steps do
@@ -112,7 +112,7 @@ class FilterSection
             this.editor.setVisible(false);
         }
         else if ( visible && !this.editor.isVisible() )
-            this.editor.bind(this.channel, this.mixer);
+            this.editor.bind(this.sourceContext, this.state);
 
         if ( changeVisibility )
         {
@@ -236,7 +236,7 @@ class FilterSection
             this.filterLevel = new DiagramBase(screen, false);
             this.filterKnob  = new PlotWidget(screen);
             this.dragHandler = new TouchButton(this, this, null);
-            // The editor starts hidden. bindFilter makes it visible for any filter that is not the
+            // The editor starts hidden. applyLevels makes it visible for any filter that is not the
             // bypass filter.
             this.setVisible(false);
             this.addChild(this.filterLevel);
@@ -249,8 +249,8 @@ class FilterSection
     {
         super(screen);
 
-        this.gainSection = new BarSlider(this.context);
-        this.editor      = new FilterEditor(this.context);
+        this.gainSection = new BarSlider(this.context8);
+        this.editor      = new FilterEditor(this.context8);
         this.addChild(this.gainSection);
         this.addChild(this.editor);
     }

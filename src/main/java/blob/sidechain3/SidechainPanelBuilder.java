@@ -27,14 +27,14 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
 
     public final RoutingProvider create() {
         RoutingProvider panel = new RoutingProvider(
-                this.io.io, this.factory.track, context);
+                this.io.curve, this.factory.track, context);
 
         // The key model is registered with the app and also wrapped in the codec, so the panel and
         // the codec read the same instance.
         Model keyModel = this.paramSource.forIntConverter(
                 this.moduleContext.freqKey(), this.factory.index, panel);
-        app.register(keyModel);
-        panel.setCodec(new SentinelCodec(keyModel, this.factory.index));
+        registry.addHandler(keyModel);
+        panel.setSource(new SentinelCodec(keyModel, this.factory.index));
         BandNode scb = new BandNode.NamedBand(0, panel, "Sc Freq", "SC");
         Model<Float> rb = this.floatParam(this.moduleContext.freqParam(),
                 this.io.freq);
@@ -42,7 +42,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         Model<Integer> rb1 = this.paramSource.forIntFormatter(this.moduleContext.typeParam(),
                 0, this.io.getScale("scFt"));
         scb.setType(rb1);
-        app.register(rb1);
+        registry.addHandler(rb1);
         Equalizer eq = new Equalizer();
         String ng;
         // A non-null sidechain name means a dedicated boolean switch exists; otherwise enablement
@@ -64,7 +64,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         }
         // The equalizer always carries exactly this one band.
         eq.setBands(new Band[]{scb});
-        panel.setEqualizer(eq);
+        panel.setFilterChain(eq);
         return panel;
     }
 }

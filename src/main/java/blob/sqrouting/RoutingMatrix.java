@@ -4,7 +4,7 @@ import blob.rack2.Module;
 import blob.rack2.ModuleBank;
 import blob.format.Formats;
 import blob.mixer37.MixerBase;
-import blob.ranges.ChannelRange;
+import blob.mixer14.Channel;
 import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.routing17.Endpoint;
@@ -415,7 +415,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     @Override
     public final RoutingTable createRouteMap(ModuleBank bank) {
         // A bank of type 1 takes its sends from sendNode. Every other bank type uses fxSend.
-        ChannelRange returnChannels = device.model.fxSend;
+        Channel returnChannels = device.model.fxSend;
         if (bank.getBankType() == 1) {
             returnChannels = device.model.sendNode;
         }
@@ -428,7 +428,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
 
         // The FX send entry is offered only when the bank's slot count is below the number of
         // return channels, because buildFxSendItems indexes return channels by that slot count.
-        if (k < returnChannels.count) {
+        if (k < returnChannels.length) {
             return new RoutingTable(new RoutingEntry[]{
                     new RoutingEntry("None", g, 0),
                     new RoutingEntry("FX send", buildFxSendItems(returnChannels, k, k), 2),
@@ -621,11 +621,11 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         return cs;
     }
 
-    private TrackList<Item> buildFxSendItems(ChannelRange ret, int p1, int p2) {
+    private TrackList<Item> buildFxSendItems(Channel ret, int p1, int p2) {
         TrackList<Item> rs = new TrackList<>();
         // If p1 is not below the number of return channels, the list is empty rather than reading
         // past the range.
-        if (p1 >= ret.count) {
+        if (p1 >= ret.length) {
             return rs;
         }
 
@@ -657,7 +657,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     private static void addLevelRoutes(final Track<Item> po,
-                                       final MixerBase<?> output, final ChannelRange lvl) {
+                                       final MixerBase<?> output, final Channel lvl) {
 
         RouteBuilder.collectRoutes(po, output, lvl,
                 p -> {

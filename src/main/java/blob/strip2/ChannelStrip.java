@@ -2,7 +2,7 @@ package blob.strip2;
 
 import blob.ek.DelegatingConverter;
 import blob.ek.LinearAxis;
-import blob.binding.PrevState2;
+import blob.base2.DelegatingBinding;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.effect7.BaseEffect;
@@ -170,7 +170,7 @@ public final class ChannelStrip extends DataModelNode {
 
       Param<Float> p = floatParams.get(0);
       ((LinearAxis) p.getInfo()).unit = label;
-      setParam(key, new PrevState2.OverrideDescriptorBinding(p, scaleFn.get(p.getInfo())));
+      setParam(key, new DelegatingBinding.OverrideDescriptorBinding(p, scaleFn.get(p.getInfo())));
    }
 
    /**
@@ -243,7 +243,7 @@ public final class ChannelStrip extends DataModelNode {
          ChoiceScale tv = buildTypeOptions(cat);
          // The mode param is shown with this category's choice list in place of its own
          // descriptor.
-         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new DelegatingBinding.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          addParam("low", "Sub", 0);
          addParam("mid", "Mid", 1);
          addParam("high", "Detail", 2);
@@ -254,7 +254,7 @@ public final class ChannelStrip extends DataModelNode {
       // Vocal and guitar: mode + three bands + compressor
       if (cat == 11 || cat == 8 || cat == 9 || cat == 10) {
          ChoiceScale tv = buildTypeOptions(cat);
-         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new DelegatingBinding.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          addParam("low", "Low", 0);
          addParam("mid", "Mid", 1);
          addParam("high", "High", 2);
@@ -265,7 +265,7 @@ public final class ChannelStrip extends DataModelNode {
       // Keys, wind and strings: mode + style + compressor
       if (cat == 6 || cat == 4 || cat == 5 || cat == 2 || cat == 3) {
          ChoiceScale tv = buildTypeOptions(cat);
-         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new DelegatingBinding.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          // The five labels split the range of the first gain param.
          addParam("weight", "Style", s -> new LabelMapper(s, new String[] { "Dark", "Smooth", "Full", "Clear", "Bright" }));
          setParam("comp", compParam.getEnabled());
@@ -275,7 +275,7 @@ public final class ChannelStrip extends DataModelNode {
       // Drums: mode + style + gate + compressor
       if (cat == 1) {
          ChoiceScale tv = buildTypeOptions(cat);
-         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new DelegatingBinding.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          addParam("weight", "Style", s -> new LabelMapper(s, new String[] { "Warm", "Punchy", "Scooped", "Attack", "Click" }));
          setParam("gate", gateParam.getEnabled());
          setParam("comp", compParam.getEnabled());
@@ -285,7 +285,7 @@ public final class ChannelStrip extends DataModelNode {
       // Tone shaper: mode + weight + compressor; the weight labels depend on the mode
       if (cat == 7) {
          ChoiceScale tv = buildTypeOptions(cat);
-         setParam("mode", new PrevState2.OverrideDescriptorBinding(modeParam, tv)).order = 29;
+         setParam("mode", new DelegatingBinding.OverrideDescriptorBinding(modeParam, tv)).order = 29;
          // 70 is the "Tilts" value from buildTypeOptions(7). Contour (71) gets the three-step
          // labels.
          if (modeParam.getValue() == 70) {

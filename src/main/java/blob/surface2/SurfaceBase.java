@@ -10,13 +10,13 @@ import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.mapping.ControllerSlots;
 import blob.midi4.MidiBuffer;
-import blob.mixer13.ProcessorParams;
-import blob.mixer13.ProcessorParams.ParamKeys;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.mixer34.PathUtil;
 import blob.mixservice.ServiceContext;
 import blob.module.SurfaceModule;
 import blob.press.PressTimer;
-import blob.slots.ActionList;
+import blob.slots4.LayerList;
 import blob.slots4.ActionSlot;
 import blob.surface.ControlBinding;
 import blob.timeout.PeriodicTask;
@@ -252,11 +252,11 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
          * Index i of the gate and dynamics arrays sets the parameter for knob i; null entries
          * leave that knob without one.
          */
-        final String[] gateNames = new String[] { PathUtil.join("gate", ParamKeys.threshold), PathUtil.join("gate", ParamKeys.range), null, null,
-                PathUtil.join("gate", ParamKeys.attack), PathUtil.join("gate", ParamKeys.hold), PathUtil.join("gate", ParamKeys.release), null };
-        final String[] dynNames = new String[] { PathUtil.join("dyn", ParamKeys.threshold), PathUtil.join("dyn", ParamKeys.ratio),
-                PathUtil.join("dyn", ProcessorParams.gain), null, PathUtil.join("dyn", ParamKeys.attack), PathUtil.join("dyn", ParamKeys.hold),
-                PathUtil.join("dyn", ParamKeys.release), null};
+        final String[] gateNames = new String[] { PathUtil.join("gate", DynamicsParams.thr), PathUtil.join("gate", DynamicsParams.range), null, null,
+                PathUtil.join("gate", DynamicsParams.attack), PathUtil.join("gate", DynamicsParams.hold), PathUtil.join("gate", DynamicsParams.release), null };
+        final String[] dynNames = new String[] { PathUtil.join("dyn", DynamicsParams.thr), PathUtil.join("dyn", DynamicsParams.ratio),
+                PathUtil.join("dyn", ParamKeys.gain), null, PathUtil.join("dyn", DynamicsParams.attack), PathUtil.join("dyn", DynamicsParams.hold),
+                PathUtil.join("dyn", DynamicsParams.release), null};
         public ChannelBinder(MidiDevice2 context, ServiceContext ctx) {
             super(context, ctx);
         }
@@ -281,7 +281,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                     b.dispatchToFirstSlot(config.param(dynNames[index], -1).withFlags(8));
                     b.dispatchToFirstSlot(config.knobPush(index));
                     // only the first action of the first slot stays enabled
-                    ActionList cs = ((ActionSlot) b.getSubNodes().get(0)).layers;
+                    LayerList<blob.control4.Control> cs = ((ActionSlot) b.getSubNodes().get(0)).layers;
                     // The loop starts at 1, so the first entry stays enabled; an empty list is not
                     // checked.
                     for (int i = 1; i < cs.size(); i++) {

@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.mixer15.Brand;
 import blob.console.MixerInfo;
-import blob.firmware.FirmwareVersion;
+import blob.version3.VersionNumber;
 import blob.icons.Icons;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
@@ -57,9 +57,9 @@ public final class AboutMixerScreen extends AbstractPopup {
 			info += brand.name + " ";
 		}
 		info += console.getDisplayName() + "\n";
-		final FirmwareVersion consoleVersion = console.version;
+		final VersionNumber consoleVersion = console.version;
 		if (consoleVersion != null) {
-			info += "Console version: " + consoleVersion.toDisplayString() + "\n";
+			info += "Console version: " + consoleVersion.format() + "\n";
 		}
 		this.mixerLabel.setText(info);
 

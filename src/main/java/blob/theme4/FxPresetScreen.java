@@ -9,8 +9,7 @@ import blob.sync5.PresetLoader;
 import blob.sync5.ValidatingPreset;
 import blob.props.SimpleProperty;
 import blob.choice.Holder;
-import blob.selector.DropdownSelector;
-import blob.selector.Selector;
+import blob.selectors.SignalBase;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
 
@@ -25,9 +24,9 @@ public final class FxPresetScreen extends ScopeLibrary {
 	
     public FxPresetScreen(final ScreenManager context, final MixerBase<?> mixer, final FxPresetOption option) {
         super(context, mixer, option);
-        final Selector selector = new DropdownSelector(context, "Target");
-        this.header.addChild(selector);
-        this.header.setVisible(true);
+        final SignalBase selector = new SignalBase(context, "Target");
+        this.adapter.addChild(selector);
+        this.adapter.setVisible(true);
         
         final int rackCount = mixer.effects.banks.length;
         final Holder[] options = new Holder[rackCount];
@@ -36,7 +35,7 @@ public final class FxPresetScreen extends ScopeLibrary {
         for (int i = 0; i < rackCount; i++) {
             options[i] = Holder.of("Rack " + (i + 1));
         }
-        selector.bind(option.fxSelector, options);
+        selector.bindItems(option.fxSelector, options);
     }
 
 

@@ -7,7 +7,7 @@ import blob.devson.DevsonException;
 import blob.devson.JsonParser;
 import blob.devson.annotation.FieldInfo;
 import blob.widget2.Label;
-import blob.layout.HeaderBodyLayout;
+import blob.abs.DockLayout;
 import blob.list.ListView;
 import blob.popup.AbstractPopup;
 import blob.popup.LabelPopup;
@@ -65,10 +65,10 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 
 	@Override
 	public void layoutContent(final float x, final float y, final float width, final float height) {
-		final HeaderBodyLayout lc = new HeaderBodyLayout(Metrics.spacing * 5.0f);
-		lc.setHeader(this.headerLabel);
-		lc.body = this.licenseList;
-		lc.create().setBounds(x, y, width, height);
+		final DockLayout lc = new DockLayout(Metrics.spacing * 5.0f);
+		lc.setTop(this.headerLabel);
+		lc.center = this.licenseList;
+		lc.build().setBounds(x, y, width, height);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
             final MixTargetSelector selector2 = new MixTargetSelector(context, "Mix preset - Target mix");
             selector2.bind((SimpleProperty) selector, options2, mixer);
-            this.header.addChild(selector2);
+            this.adapter.addChild(selector2);
         }
         else {
             selector = app.trackSelection.getSelected();

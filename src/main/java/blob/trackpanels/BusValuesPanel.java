@@ -7,7 +7,7 @@ import blob.panels.BusSwitches;
 import blob.panels.PanelBuilder;
 import blob.tracks.TrackPipeline;
 import blob.common.Pair;
-import blob.widgets.Widgets;
+import blob.model3.ConstantModel;
 
 public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipeline> {
 
@@ -30,7 +30,7 @@ public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipelin
 
             // A null path means a fixed value, shown as a constant instead of a device param.
             if (entry.first == null) {
-                models[i]= NonNullBinding.wrap(Widgets.constant(entry.second));
+                models[i]= NonNullBinding.wrap(ConstantModel.of(entry.second));
             } else {
                 models[i]= booleanParam(entry.first, entry.second);
             }

@@ -1,11 +1,11 @@
 package blob.trackpanels;
 
-import blob.bindings.ChoiceBinding;
+import blob.base2.FloatIntConverter2;
 import blob.od.ChoiceOption;
 import blob.effect7.IntControl;
 import blob.editors.ValueFormat;
-import blob.indicators.CompositeIndicator;
-import blob.indicators.Indicator;
+import blob.binding3.GatedFloatProperty;
+import blob.binding3.FloatProperty;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.DynamicsSettings;
@@ -21,24 +21,24 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
     }
 
     public final CompSwitcher buildCompPanel() {
-        CompositeIndicator int1= new CompositeIndicator();
+        GatedFloatProperty int1= new GatedFloatProperty();
 
         CompSwitcher switcher= new CompSwitcher(((TrackPipeline) owner).strip);
         DynamicsSettings panel= new DynamicsSettings(int1);
         switcher.panel= panel;
-        panel.indicator= new Indicator();
+        panel.state= new FloatProperty();
 
-        // The enable feeds the composite indicator as well as the panel.
+        // The enable feeds the gated level as well as the panel.
         Model<Boolean> enabled= booleanParam(((TrackPipeline) owner).pathBuilder.compEnabledPath(), false);
         panel.setOn(enabled);
-        int1.add(enabled, 0f);
+        int1.bindEnabled(enabled, 0f);
 
         panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.compThresholdPath(), resources.compThresholdFormat));
 
         // Knee defaults to "SOFT-2", one of the three listed values.
         Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
         ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
-        panel.setKnee(new ChoiceBinding(compressor));
+        panel.setKnee(new FloatIntConverter2(compressor));
 
         panel.setRatio(scaledParam(((TrackPipeline) owner).pathBuilder.compRatioPath(), resources.compRatioFormat));
         panel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.compAttackPath(), resources.compAttackFormat));

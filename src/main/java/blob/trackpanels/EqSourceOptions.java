@@ -3,7 +3,7 @@ package blob.trackpanels;
 import blob.choices.Choice;
 import blob.editors.EditorHandler;
 import blob.mixer13.ParamFactory;
-import blob.sources.Source;
+import blob.controls3.MixerControl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ public final class EqSourceOptions extends ParamFactory {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final Choice<Source>[] options() {
-        List<Choice<Source>> options= new ArrayList<>();
+    public final Choice<MixerControl>[] options() {
+        List<Choice<MixerControl>> options= new ArrayList<>();
 
-        options.add(Choice.of(new Source.Named("Self Pre EQ"), 0));
-        options.add(Choice.of(new Source.Named("Self Post EQ"), 1));
+        options.add(Choice.of(new MixerControl.NamedControl("Self Pre EQ"), 0));
+        options.add(Choice.of(new MixerControl.NamedControl("Self Post EQ"), 1));
 
         return options.toArray(new Choice[0]);
     }

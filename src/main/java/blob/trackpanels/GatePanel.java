@@ -4,8 +4,8 @@ import blob.od.ChoiceOption;
 import blob.effect7.IntControl;
 import blob.editors.ValueFormat;
 import blob.scale.BaseScale;
-import blob.indicators.CompositeIndicator;
-import blob.indicators.Indicator;
+import blob.binding3.GatedFloatProperty;
+import blob.binding3.FloatProperty;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.GateModule;
@@ -21,17 +21,17 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
     }
 
     /**
-     * The enable also drives the composite indicator.
+     * The enable also drives the gated level.
      */
     public final GateModule buildGatePanel() {
-        CompositeIndicator int1= new CompositeIndicator();
+        GatedFloatProperty int1= new GatedFloatProperty();
 
         GateModule panel= new GateModule(int1);
-        panel.indicator= new Indicator();
+        panel.state= new FloatProperty();
 
         Model<Boolean> inputActive= booleanParam(((TrackPipeline) owner).pathBuilder.gateEnabledPath(), false);
         panel.setGateOn(inputActive);
-        int1.add(inputActive, 0f);
+        int1.bindEnabled(inputActive, 0f);
 
         panel.setGateThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.gateThresholdPath(), resources.gateThresholdFormat));
         panel.setGateRange(scaledParam(((TrackPipeline) owner).pathBuilder.gateRangePath(), resources.gateRangeFormat));
@@ -62,10 +62,10 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         // The gate panel is built first because ducking shares its enable and source.
         switcher.gatePanel= buildGatePanel();
 
-        GateModule duckPanel= new GateModule(new Indicator());
+        GateModule duckPanel= new GateModule(new FloatProperty());
         switcher.duckPanel= duckPanel;
         // Ducking shows the strip's idle indicator instead of its own.
-        duckPanel.indicator= ((TrackPipeline) owner).strip.idleIndicator;
+        duckPanel.state= ((TrackPipeline) owner).strip.idleIndicator;
         duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
         duckPanel.setGateThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.duckThresholdPath(), resources.gateThresholdFormat));

@@ -167,8 +167,9 @@ public abstract class FaderPanel extends ActorPanel {
 		@Override
 		protected final Model<Boolean> getChannelToggle(MixerBase<?> mixer, int index) {
 			Track source = mixer.channels[sourceIndex + index];
-			// Inverted, so the tick lights when the mix output is not muted.
-			return new NotBinding(source.mainMix.muteOutput);
+			// Inverted, so the tick lights while the DCA is muted (its on switch is off), as the mute
+			// group ticks light while the group mutes.
+			return new NotBinding(source.mainMix.on);
 		}
 	}
 

@@ -12,7 +12,7 @@ import blob.eqpanel.GeqPanel;
 import blob.eqpanel.MixerPanel;
 import blob.eqpanel.ReductionPanel;
 import blob.feature.FeatureScreenFactory;
-import blob.filters.FilterPanel;
+import blob.plot.filter.FilterPanel;
 import blob.effect7.BaseEffect;
 import blob.effect7.LevelsEffect;
 import blob.dynamicsui.AutoGainPanel;

@@ -2,12 +2,12 @@ package blob.dynamics.ui;
 
 import blob.widget3.ActorPanel;
 import blob.widget3.AssetRefs;
-import blob.axes.SpectrumAxis;
+import blob.rta.FrequencyAxisView;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.anim.Button;
 import blob.widget2.Label;
-import blob.mixer13.InputParams;
+import blob.mixer13.ParamKeys;
 import blob.aec.ArcKnob;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
@@ -84,10 +84,10 @@ public final class MultibandPanel extends ContentLayout {
          this.addChild(this.outputSlider);
          AssetRefs refs = new AssetRefs(context);
          int totalBands = refs.sounds.mixer.config.bandCount;
-         SpectrumAxis spectrumAxis = new SpectrumAxis(context, true, true);
+         FrequencyAxisView spectrumAxis = new FrequencyAxisView(context, true, true);
          this.spectrumView = new SpectrumView(context, spectrumAxis, 60, totalBands);
          this.spectrumView.setSelection(this.presetIndex);
-         this.addChild(spectrumAxis.labels);
+         this.addChild(spectrumAxis.gridWidget);
          this.addChild(spectrumAxis);
          this.addChild(this.spectrumView);
          this.addChild(this.thresholdKnob);
@@ -115,7 +115,7 @@ public final class MultibandPanel extends ContentLayout {
          // rebound through dataChanged with the clamped index.
          this.presetIndex.setValue(selected, this);
          this.bypassToggle.bind(de, SlotKeys.bypass);
-         this.makeupKnob.bindValueByName(de, InputParams.Gain.trim);
+         this.makeupKnob.bindValueByName(de, ParamKeys.InputParams.trim.name);
       }
 
       private void selectBand(Integer bandIndex) {

@@ -22,12 +22,12 @@ import blob.mixer37.MixerBase;
 import blob.presetdata.Preset;
 import blob.presetdata.PresetCategory;
 import blob.presetdata.PresetService;
-import blob.rows.Row;
-import blob.model.RowModel;
+import blob.model.AbstractRowModel;
+import blob.model.RowEntry;
 import blob.grid.Column;
 import blob.tables.TableListener;
 import blob.tables.TableView;
-import blob.tasks.UiTask;
+import blob.render.RenderTask;
 import blob.toggles.Toggle;
 import blob.toolbar.ToolbarBuilder;
 import blob.screen2.ScreenManager;
@@ -37,7 +37,7 @@ import blob.data.Values;
 import java.util.List;
 
 public final class PresetBrowser extends Dialog implements TableListener {
-   private final TableView<Row<Preset>> presetList;
+   private final TableView<RowEntry<Preset>> presetList;
    private final PresetService presetService;
    private final Model<Integer> presetIndex;
    private final PresetCategory[] presetEntries;
@@ -134,7 +134,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
    }
 
    private void updateScope() {
-      (new UiTask(() -> {
+      (new RenderTask(() -> {
          PresetCategory[] entries;
          int count = (entries = this.presetEntries).length;
 
@@ -151,7 +151,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
             }
          }
 
-      })).post();
+      })).postToMainThread();
    }
 
    @Override
@@ -215,8 +215,8 @@ public final class PresetBrowser extends Dialog implements TableListener {
       prompt.show();
    }
 
-   private void fillMenu(Row<Preset> target) {
-      Preset preset = target.item;
+   private void fillMenu(RowEntry<Preset> target) {
+      Preset preset = target.value;
       // A row with no preset opens the new-preset dialog instead of a load prompt.
       if (preset == null) {
          this.showNewPresetDialog();
@@ -234,8 +234,8 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
    }
 
-   private void addPinItem(Row<Preset> target) {
-      Preset preset = target.item;
+   private void addPinItem(RowEntry<Preset> target) {
+      Preset preset = target.value;
       // Only user presets offer the save and delete menu.
       if (preset == null || !preset.isUser()) {
          return;
@@ -257,17 +257,17 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
    @Override
    public final void onRowLongPressed(int selectedRow, Object contextNode) {
-      this.addPinItem((Row)contextNode);
+      this.addPinItem((RowEntry)contextNode);
    }
 
    @Override
    public final void onCellClicked(int row, int col, Object contextNode) {
-      Row cellFrame = (Row)contextNode;
+      RowEntry cellFrame = (RowEntry)contextNode;
    }
 
    @Override
    public final void onRowClicked(int selectedRow, Object contextNode) {
-      this.fillMenu((Row)contextNode);
+      this.fillMenu((RowEntry)contextNode);
    }
 
    static final class ScopeList extends TitledGroup {
@@ -301,17 +301,17 @@ public final class PresetBrowser extends Dialog implements TableListener {
       }
    }
 
-   static final class PresetItemModel extends RowModel {
+   static final class PresetItemModel extends AbstractRowModel {
       private PresetItemModel() {
       }
 
-      private static Row<Preset> toItem(Preset data) {
+      private static RowEntry<Preset> toItem(Preset data) {
          // Columns follow the table order: name, type, and creator as User or Acme.
          return createRow(data, data.getName(), data.getType(), data.isUser() ? "User" : "Acme");
       }
 
       @Override
-      public final Row toRow(Object data) {
+      public final RowEntry toRow(Object data) {
          return toItem((Preset)data);
       }
    }
