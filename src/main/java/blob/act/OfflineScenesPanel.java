@@ -18,7 +18,7 @@ import blob.offline.RestoreTask;
 import blob.offline.SceneRestorer;
 import blob.scene3.SceneStore;
 import blob.popup.ContentPanel;
-import blob.restore.RestoreRunner;
+import blob.xair.SyncController;
 import blob.scenedialog.NewSceneDialog;
 import blob.screen.DesktopScreen;
 import blob.storage.StorageException;
@@ -271,12 +271,12 @@ public final class OfflineScenesPanel extends BaseComponent //
 	private void loadScene(SceneInfo scene) {
 		SceneRestorer restorer = new SceneRestorer();
 		SceneLoader sceneLoader = new SceneLoader(restorer, sceneStore, scene);
-		new RestoreRunner(service, layout).run(sceneLoader);
+		new SyncController(service.getConsole(), layout).sync(sceneLoader);
 	}
 
 	/**
 	 * Reads the stored scene as JSON and hands it to the restorer; the read and restore errors go
-	 * to RestoreRunner.
+	 * to SyncController.
 	 */
 	public final class SceneLoader //
 			implements RestoreTask {

@@ -31,7 +31,6 @@ import blob.device10.PartBase;
 import blob.settings3.KeyedSetting;
 import blob.mixer37.PrefKeys;
 import blob.scenes.PresetManager;
-import blob.routers.RouteHost;
 import blob.fs.Router;
 import blob.routing17.ConnectionSync;
 import blob.slots2.Slot;
@@ -203,7 +202,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
    * primary routes map inputs and outputs.
    */
   protected final void addHandlers( BaseRouteSlot slot,
-    RouteHost r )
+    blob.fs.RoutingBase r )
   {
     new ConnectionSync(r, this);
     new Router( model.routes, 0, slot, slot.getInputCount(), controller, this, r );

@@ -27,12 +27,12 @@ import blob.routing17.RouteKey;
 import blob.sends.SendGroupBuilder;
 import blob.ep.SignalSourceList.SignalSourceListProvider;
 import blob.link3.AbstractSendToggle;
-import blob.ui3.DuckDownPanel;
-import blob.ui3.DuckUpPanel;
-import blob.ui3.EqBandsPanel;
-import blob.ui3.NoteGridPanel;
-import blob.ui3.PairTogglePanel;
-import blob.ui3.PatchRowsPanel;
+import blob.modules.ThreeModeDynamicsModule;
+import blob.modules.TwoModeDynamicsModule;
+import blob.modules.LevelListModule;
+import blob.modules.SendsModule;
+import blob.modules.PairToggleModule;
+import blob.modules.NodeSetModule;
 import blob.util.Supplier.Function2;
 import blob.validation.MaxLengthValidator;
 import blob.validation.NullOption;
@@ -162,13 +162,13 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	@Override
 	public final SendGroupBuilder<?> createExtra()
 	{
-		return new NoteGridPanel(this);
+		return new SendsModule(this);
 	}
 
 	@Override
 	public final IntControl createFilterA()
 	{
-		return this.hasChannel(3) ? new DuckDownPanel(this).build() : null;
+		return this.hasChannel(3) ? new ThreeModeDynamicsModule(this).build() : null;
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	@Override
 	public final IntControl createFilterC()
 	{
-		return this.hasChannel(4) ? new DuckUpPanel(this).build() : null;
+		return this.hasChannel(4) ? new TwoModeDynamicsModule(this).build() : null;
 	}
 
 	@Override
@@ -186,13 +186,13 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	@Override
 	public final BandEditor createFilterF()
 	{
-		return this.hasChannel(5) ? new PatchRowsPanel(this).build() : null;
+		return this.hasChannel(5) ? new NodeSetModule(this).build() : null;
 	}
 
 	@Override
 	public final ParamGroup createFilterH()
 	{
-		return this.hasChannel(12) ? new EqBandsPanel(this).build() : null;
+		return this.hasChannel(12) ? new LevelListModule(this).build() : null;
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	{
 		// The last strip, at COUNT - 1, never gets a pair toggle, because it has no following
 		// strip to pair with.
-		return this.hasChannel(1) && this.sequence != MuteDcaGroups.COUNT - 1 ? new PairTogglePanel(this)
+		return this.hasChannel(1) && this.sequence != MuteDcaGroups.COUNT - 1 ? new PairToggleModule(this)
 				.build() : null;
 	}
 }

@@ -6,7 +6,7 @@ import blob.mixer14.Channel;
 import blob.mixer31.AbstractMixer;
 import blob.slots2.Selection;
 import blob.mixer.session.ProjectSession;
-import blob.util.Resolvers;
+import blob.util.Supplier;
 
 /**
  * Builds one CompressorModule per channel, all sharing a single layout built once from the
@@ -26,7 +26,7 @@ public final class CompressorFactory extends BatchBuilder<ProjectSession> {
    public final ChannelBuilder<ProjectSession> createBuilder(Channel channel) {
       ProjectSession source = this.source;
       // Each module gets its own resolver, which the module uses to fetch its parameter set.
-      Resolvers.Resolver resolver = ProjectSession.initDocument();
+      Supplier.Function2 resolver = ProjectSession.initDocument();
       return new CompressorModule(this, channel, this.layout, resolver);
    }
 }

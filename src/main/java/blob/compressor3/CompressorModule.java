@@ -36,7 +36,7 @@ import blob.mixer.session.ProjectSession;
 import blob.slots.SlotBuilder;
 import blob.track.Track;
 import blob.track.TrackInfo;
-import blob.util.Resolvers;
+import blob.util.Supplier;
 import blob.view2.BaseView;
 
 /**
@@ -44,7 +44,7 @@ import blob.view2.BaseView;
  * channel type by CompressorLayout.
  */
 public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
-   public CompressorModule(CompressorFactory factory, Channel channel, CompressorLayout layout, Resolvers.Resolver<ParamSet, ChannelBuilder<?>> resolver) {
+   public CompressorModule(CompressorFactory factory, Channel channel, CompressorLayout layout, Supplier.Function2<ParamSet, ChannelBuilder<?>> resolver) {
       super(factory, channel, layout);
       this.handler = resolver.get(this);
    }

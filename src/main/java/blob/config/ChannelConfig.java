@@ -11,8 +11,8 @@ public final class ChannelConfig extends AvantisConfig {
 
 		inputLevel.size = 1;
 
-		inputs.size = 128;
-		mainType.size = 16;
+		inputs.length = 128;
+		mainType.length = 16;
 		faders.size = 24;
 
 		// With the "gTg" setting on, groups link to mixes and mixes link to auxes, chaining all

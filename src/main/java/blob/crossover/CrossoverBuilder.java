@@ -25,7 +25,7 @@ public class CrossoverBuilder extends AbstractModule<SourceChannel, blob.pipelin
      */
     public SlopeFilter build()
     {
-        final SlopeFilter chain = new SlopeFilter(context.context);
+        final SlopeFilter chain = new SlopeFilter(io.curve);
         final Equalizer equalizer = new Equalizer();
         final Model source = paramSource.
                 forBoolean(params.labelFor(

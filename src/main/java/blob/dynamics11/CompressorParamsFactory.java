@@ -76,7 +76,7 @@ public final class CompressorParamsFactory
       paramSet.dualExpansionTime = boolParam(ids.labelFor(4096),
             false);
       paramSet.setParam("dualExpTime", paramSet.dualExpansionTime);
-      paramSet.chainRouting = new SourceChannelFactory(factory, config, sidechain).build();
+      paramSet.chainRouting = new NotchEffect(factory, config, sidechain).build();
       // The gain mode starts at 12, which applyGainMode maps to gain parameters.
       IntegerParam gmParam = new IntegerParam(this.registry,
             this.ids.labelFor(this.ids.gainModeId()), 12,

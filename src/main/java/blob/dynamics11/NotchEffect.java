@@ -45,32 +45,32 @@ public final class NotchEffect extends CrossoverBuilder
   {
     SidechainRouting scr;
     // The routing is created before super.build() so the notch band below can be attached to it.
-    scr = new SidechainRouting(ownerData.channel, factory.output, (AbstractChainEffect) this.context);
+    scr = new SidechainRouting(io.curve, factory.output, (AbstractChainEffect) this.context);
     SourceChannel g = super.build();
     BandContainer in = g.getFilterChain();
 
     // The selector defaults to 0, so the two filter bands start enabled and the notch starts
     // disabled.
     IntegerParam selector = new IntegerParam(this.registry,
-      this.params.paramId(this.params.baseIndex()), 0, null);
+      this.params.labelFor(this.params.baseIndex()), 0, null);
     this.registry.addHandler(selector);
 
     // Default value 4 for the low band, with choices from filter types 3 and 4 and from 4 and 6.
-    IntegerParam b1 = new IntegerParam(this.registry, this.params.paramId(
+    IntegerParam b1 = new IntegerParam(this.registry, this.params.labelFor(
       this.params.lowFilterIndex()), 4, () -> new ChoiceScale("Filter",
       new TextChoice[]{ FilterFactory.createFilter(3, 4), FilterFactory.createFilter(4, 6)}));
     this.registry.addHandler(b1);
     // filters
     in.getBands()[0].setType(b1);
     // Default value 3 for the high band, with choices from filter types 2 and 3 and from 5 and 7.
-    IntegerParam b2 = new IntegerParam(this.registry, this.params.paramId(
+    IntegerParam b2 = new IntegerParam(this.registry, this.params.labelFor(
       this.params.highFilterIndex()), 3, () -> new ChoiceScale("Filter",
       new TextChoice[]{ FilterFactory.createFilter(2, 3), FilterFactory.createFilter(5, 7)}));
     this.registry.addHandler(b2);
     // filters
     in.getBands()[1].setType(b2);
     // The notch frequency is a float parameter that starts at 0.0.
-    Model sc = this.context.adapterFactory.forFloat(this.params.paramId(this.params.notchFreqIndex()), 0.0F, this.io.getScale("scNotchFreq"));
+    Model sc = this.context.adapterFactory.forFloat(this.params.labelFor(this.params.notchFreqIndex()), 0.0F, this.io.getScale("scNotchFreq"));
     this.registry.addHandler(sc);
     BandNode nb;
     (nb = new BandNode.NamedBand(2, scr, "Notch", "Notch")).setFreq(sc);
@@ -91,7 +91,7 @@ public final class NotchEffect extends CrossoverBuilder
     // no codec and no configuration.
     if (zeroValue != null)
     {
-      Model param = this.lookup.createSentinelParam(this.zeroValue.paramId(4096), -1, scr);
+      Model param = choiceParam(this.zeroValue.labelFor(4096), -1, scr);
       scr.configuration = this.zeroValue;
       this.registry.addHandler(param);
       // The codec takes the route offset that is current at this point.

@@ -2,7 +2,7 @@ package blob.dynamics11;
 
 import blob.mixer14.Channel;
 import blob.choice.Holder;
-import blob.mixer27.ConsoleMixer;
+import blob.chain3.AbstractChainEffect;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandMath;
 import blob.equalizer4.CurveFunction;
@@ -11,7 +11,7 @@ import blob.crossover.SlopeFilter;
 import blob.layout3.ChannelLayout;
 import blob.mixer37.MixerBase;
 import blob.eqcurve.FilterResponse;
-import blob.source.RouteSource;
+import blob.controls3.MixerControl;
 import blob.param2.ZeroValue;
 import blob.track.Track;
 
@@ -25,32 +25,32 @@ import java.util.List;
 public final class SidechainRouting extends SlopeFilter {
    
    /**
-    * Band 2 of the attached equalizer, set in attach; processBand needs attach to have run first.
+    * Band 2 of the attached equalizer, set in setFilterChain; processBand needs it to have run first.
     */
    Band channel;
    
    public ZeroValue configuration;
    private final Track host;
-   private final MixerBase<? extends ChannelLayout> mixer;
+   private final AbstractChainEffect<?> mixer;
    
    public SidechainRouting(CurveFunction e, Track host,
-         ConsoleMixer m) {
+         AbstractChainEffect<?> m) {
       super(e);
       this.host = host;
       mixer = m;
    }
    
    @Override
-   public final void attach(Equalizer spec) {
-      super.attach(spec);
+   public final void setFilterChain(Equalizer spec) {
+      super.setFilterChain(spec);
       channel = spec.getBands()[2];
    }
    
    @Override
-   public final Holder<RouteSource>[] buildChoices() {
+   public final Holder<MixerControl>[] getSourceOptions() {
       List<Holder> sources = new ArrayList<>();
       if (host == null)
-         sources.add(Holder.of(new RouteSource.Label("Self"), 0));
+         sources.add(Holder.of(new MixerControl.NamedControl("Self"), 0));
       for (RouteEntry e : buildSlots()) {
          List l = mixer.channelsInBlock(e.channel);
          nextChannel: for (int i1 = 0; i1 < l.size(); i1++) {

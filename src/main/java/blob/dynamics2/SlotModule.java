@@ -44,14 +44,14 @@ public final class SlotModule extends DynamicsBase {
             binders[i] = new OptionFactory(router, labels.getLabel(i), 0);
             router.addHandler(binders[i]);
         }
-        this.controller = new SidechainRouting(chainEffect.spec.label, null, chainEffect);
+        this.controller = new SidechainRouting(chainEffect.meters.curve, null, chainEffect);
         controller.configuration = zeroValue;
         // The converter reads and writes the final two bytes of this buffer, so it must stay at
         // least two bytes long.
         final SizedBuffer buffer = new SizedBuffer(router, labels.getTitle(), 10);
         router.addHandler(buffer);
         final PairByteConverter converter = new PairByteConverter(buffer, controller);
-        controller.attach(converter);
+        controller.setSource(converter);
         this.modulator = DataAdapter.of(0);
         // Select model 0 before propagating, so the module built below matches the selection.
         applyIndex(0);

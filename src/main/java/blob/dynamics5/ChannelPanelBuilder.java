@@ -57,28 +57,28 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     	final StripSettings result = new StripSettings();
     	final Model<Boolean> linkCustToSrc = boolParam(factory.controller.clinkPath(), false);
     	// Hidden from the view; SourceLinkListener still finds it by this key.
-    	result.setParam(StripSettings.linkToSrcKey, linkCustToSrc).getView().setVisible(false);
+    	result.setParam(StripSettings.linkToSrcKey, linkCustToSrc).clearVisible();
 
     	final Model<String> typePrimary = stringParam(factory.controller.closePath(), "", options);
     	// Wrapped so SourceLinkListener can swap in a linked route's binding while this parameter
     	// stays the fallback.
     	result.typeModel = new SwitchedValue<String>(typePrimary);
-		result.attach(new BindableAdapter<String>(result.typeModel, factory.labelModel()));
+		result.setName(new BindableAdapter<String>(result.typeModel, factory.describe()));
 
-		final Model<Integer> levelPrimary = choiceParam(factory.keys.levelKey(), 1, factory.ranges::level);
+		final Model<Integer> levelPrimary = choiceParam(factory.controller.lineToRelative(), 1, factory.ranges::level);
 		// Gate for the level value: while it is false, AltAutoGate shows 100 in place of the
 		// stored level.
-		final Model<Boolean> altAutoPrimary = boolParam(factory.keys.levelGateKey(), true);
+		final Model<Boolean> altAutoPrimary = boolParam(factory.controller.ledPath(), true);
 		result.levelModel = new SwitchedValue<Integer>(levelPrimary);
 		// The gate wraps levelModel, so a level taken from a linked source is also masked while
 		// the gate is off.
-		result.attach(new AltAutoGate(result.levelModel, altAutoPrimary));
+		result.setColor(new AltAutoGate(result.levelModel, altAutoPrimary));
 
-    	final Model<Integer> colorPrimary = choiceParam(factory.controller.lineToRelative(), 0, factory.ranges::option);
+    	final Model<Integer> colorPrimary = choiceParam(factory.controller.iconPath(), 0, factory.ranges::option);
         final ChannelNumberOption colorAdapter = new ChannelNumberOption(colorPrimary);
         result.optionModel = new SwitchedValue<>(colorAdapter);
 		// Linked against the raw parameter, not the ChannelNumberOption wrapper.
-		result.link(colorPrimary, result.optionModel);
+		result.setIcon(colorPrimary, result.optionModel);
 
     	if (withAlt) {
     		// main and alternative source selectors
@@ -91,7 +91,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 
     		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
-    		final Model<Integer> srcPrimary = choiceParam(factory.controller.inConnPath(), factory.channelIndex + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
+    		final Model<Integer> srcPrimary = choiceParam(factory.controller.inConnPath(), factory.sequence + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.track, 0));
     		final Model<String> destTypePrimary = stringParam(factory.controller.inConnAltGroupPath(), "OFF", new Validator[0]);
     		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.SignalGroupListProvider(context, factory.track, 1));
 
@@ -106,7 +106,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     		final Model<Boolean> altOnPrimary = boolParam(factory.controller.altSourcePath(), false);
     		// Maps the boolean alt switch to 1 for on and 0 for off.
     		final BoolIntConverter adapter = new BoolIntConverter(altOnPrimary, 1, 0);
-    		result.setAltSwitch(adapter);
+    		result.setSourceSelect(adapter);
     		final Model<Boolean> altAutoModel = boolParam(factory.controller.sourceAutoPath(), true);
     		// Added under altAutoKey with its own display name and category.
     		final Node2 altAuto = result.setParam(StripSettings.altAutoKey, altAutoModel);

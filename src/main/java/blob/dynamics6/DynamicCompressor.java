@@ -72,8 +72,8 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
 
     private void onModeChanged(Integer n) {
         if (n == 0) {
-            // This needs a non-null Track; a view is only shown for mode 0.
-            this.settings.show(new DynamicCompressorView(this));
+            // This needs a non-null Track; the model is only installed for mode 0.
+            this.settings.setDynamics(new StereoLimiter(this));
         }
     }
 

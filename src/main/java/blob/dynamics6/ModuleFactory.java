@@ -37,7 +37,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         module.sendParam = this.boolParam(((EffectInstance) this.factory).controller.getSendSource(), this.keys.sendLevel);
         module.tapParam = this.boolParam(((EffectInstance) this.factory).controller.getTapSource(), this.keys.tapPoint);
         Model modeSource = this.stringParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
-        ChoiceOption modeParam = this.catalog.createModeOption(modeSource);
+        ChoiceOption modeParam = this.catalog.createModel(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
         // keyed by the controller's raw key for its index and starts at 0.
         OptionFactory[] rawParams = new OptionFactory[18];

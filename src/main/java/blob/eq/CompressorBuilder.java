@@ -32,7 +32,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         // switch holds 0.
         GatedFloatProperty byPass = new GatedFloatProperty();
         var compressor = new ParallelGroup(byPass);
-        compressor.gainProperty = new FloatProperty();
+        compressor.state = new FloatProperty();
         //Enabled 
         var switchEnab = boolParam(points.labelFor(points.enableAddress()), false);
         compressor.setOn(switchEnab);

@@ -29,7 +29,7 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         registry.addHandler(switchEnab);
         limiter.setGateOn(switchEnab);
         // The limiter is bypassed while its enable switch holds 0.
-        byPass.addGate(switchEnab, 0F);
+        byPass.bindEnabled(switchEnab, 0F);
         //Attack
         var attack = context.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, keys.limiterAttack);
         registry.addHandler(attack);

@@ -38,8 +38,8 @@ public final class ColorPanel extends blob.channel.ChannelPanelBase {
     private void applyParams(final blob.effect7.BaseEffect params, final Track track) {
         super.bindTrack(params, track);
 
-        // Segments are set straight from the effect's inputs, not through a binding.
-        meter.busMeter.segments = params.inputs;
+        // The meter source is set straight from the effect's inputs, not through a binding.
+        meter.busMeter.source = params.inputs;
         meter.knob1.formatDisplay(params.getRelease());
         meter.knob2.formatDisplay(params.getRatio());
         meter.knob3.formatDisplay(params.getPan());

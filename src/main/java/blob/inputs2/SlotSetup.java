@@ -20,14 +20,14 @@ public final class SlotSetup extends ChannelBase<MicInput, MixerDevice> {
 	/** Builds a new {@link SlotToggle} bound to the current slot's gain, phantom, and enabled models. */
 	public final SlotToggle buildBinding () {
 		final var slot = new SlotToggle ();
-		// Gain starts from the io default state, while phantom and enabled both start false.
-		final var gain = bindToggle (this.context.processor.gainOf (this.index, this.group)
-			, io.defaultState ());
+		// Gain starts from the default of the io gain scale, while phantom and enabled both start false.
+		final var gain = floatParam (this.context.processor.gainOf (this.index, this.group)
+			, io.gain);
 		slot.setGain (gain);
-		final var phantom = bindToggle (this.context.processor.phantomOf (this.index, this.group)
+		final var phantom = boolParam (this.context.processor.phantomOf (this.index, this.group)
 			, false);
 		slot.setPhantom (phantom);
-		final var enabled = bindToggle (this.context.processor.enabledOf (this.index, this.group)
+		final var enabled = boolParam (this.context.processor.enabledOf (this.index, this.group)
 			, false);
 		// Enabled is assigned directly because SlotToggle exposes it as its label model.
 		slot.enabled = enabled;

@@ -97,7 +97,7 @@ public abstract class ItemListPanel  extends BasePanel {
         column.crossAlign = 1;
         Actor[] actors = collectBars();
         FlowLayout flow = new FlowLayout(2);
-        flow.rowAlignment = 1;
+        flow.fillMode = 1;
         if (stats.isVisible()) {
             stats.setPreferredWidth(Metrics.scale * 250.0F);
             flow.addChild(stats);
@@ -123,7 +123,7 @@ public abstract class ItemListPanel  extends BasePanel {
         if (!overflow) {
             float totalWidth = 0.0F;
             for (SelectorGroup item : items) {
-                totalWidth += item.getCurrentDefinition().width;
+                totalWidth += item.getPreferredSize().x;
             }
             LinearLayout row;
             // If the selectors together are as wide as the panel or wider, they are stacked in a

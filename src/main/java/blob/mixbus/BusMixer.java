@@ -41,7 +41,7 @@ public final class BusMixer extends AbstractSetupPanel {
     public final void onSelected(Track track) {
         MixModeControl params = (MixModeControl) track.mainMix;
         this.groupMode.updateFromBus(params);
-        this.outBalance.setSource(params.levelActive, "Out Balance");
+        this.outBalance.attachSourceLabelled(params.levelValue, "Out Balance");
 
         Node2 busCfg;
         // Without a "busCfg" node the selector is hidden rather than left bound to an earlier

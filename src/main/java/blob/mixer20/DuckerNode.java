@@ -3,14 +3,14 @@ package blob.mixer20;
 import blob.mixer34.Key;
 import blob.labels.Descriptor;
 import blob.fxrouting.FxRoutingModule;
-import blob.items.SourceItem;
+import blob.controls3.MixerControl;
 import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.mixer13.SourceChannel;
 import blob.mixer13.SourceRouting;
 import blob.nodes2.Node2;
-import blob.processing.FilterSettings;
+import blob.equalizer4.Equalizer;
 import blob.equalizer4.HighPassParams;
 import blob.derived.SwitchedValue;
 import blob.choice.Holder;
@@ -75,13 +75,13 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         }
 
         @Override
-        public final Holder<SourceItem>[] getOptions() {
-            return this.source.getOptions();
+        public final Holder<MixerControl>[] getSourceOptions() {
+            return this.source.getSourceOptions();
         }
 
         @Override
-        public final FilterSettings getFilter() {
-            return this.source.getFilter();
+        public final Equalizer getFilterChain() {
+            return this.source.getFilterChain();
         }
     }
 

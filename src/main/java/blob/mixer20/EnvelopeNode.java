@@ -7,7 +7,7 @@ import blob.model3.Model;
 import blob.mixer13.AbstractModule;
 import blob.modules.EnvelopeSettings;
 import blob.equalizer4.Band;
-import blob.processing.CurveBand;
+import blob.equalizer4.BandNode;
 import blob.view2.TableView;
 
 /**
@@ -73,7 +73,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
     /**
      * A curve band with an on flag at 6/13 and a curve at 6/12 starting at 10699.
      */
-    static final class EnvelopeCurve extends CurveBand {
+    static final class EnvelopeCurve extends BandNode.LowCutBand {
 
         EnvelopeCurve(TableView view, MixerBase context, EventRouter registry) {
             final Model<Boolean> on = context.adapterFactory.forBoolean(
@@ -81,14 +81,14 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
                             .append(view.index)
                             .toString(), false);
 
-            this.setOn(on);
+            this.setEnabled(on);
             registry.addHandler(on);
-            final Model<Integer> uiLayout = context.adapterFactory.forFloat(
+            final Model<Float> uiLayout = context.adapterFactory.forFloat(
                     new StringBuilder("6/12/")
                             .append(view.index)
                             .toString(), 10699.0f, context.meters.lowCutFreq);
 
-            this.setCurve(uiLayout);
+            this.setFreq(uiLayout);
             registry.addHandler(uiLayout);
         }
 
@@ -96,12 +96,12 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
          * Constant baseline and factor whatever the inputs.
          */
         @Override
-        public final float baseline(int index) {
+        public final float getOffset(int index) {
             return -0.1f;
         }
 
         @Override
-        public final float factor(int frequency, Band phase, int time, float count) {
+        public final float getMultiplier(int frequency, Band phase, int time, float count) {
             return 0.6f;
         }
     }

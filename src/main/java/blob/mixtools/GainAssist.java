@@ -15,7 +15,7 @@ import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.popup.HelpFactory;
 import blob.popup.AbstractPopup;
-import blob.section.SettingsSection;
+import blob.selection2.LayoutGroup;
 import blob.adapter2.DataAdapter;
 import blob.widget2.Label;
 import blob.ui.Metrics;
@@ -119,14 +119,14 @@ extends AbstractPopup {
      * changes stay pending while the popup is open.
      */
     public static final class Settings
-    extends SettingsSection {
+    extends LayoutGroup {
 
         public Settings(ScreenManager screens) {
             super(screens, "Settings", 1);
             this.addChild(this.useRegain);
         }
 
-        final ToggleItem useRegain = new ToggleItem(this.context, "Use Re-Gain");
+        final ToggleItem useRegain = new ToggleItem(this.context8, "Use Re-Gain");
         private GainSettings settingsRef;
         private DataAdapter<Boolean> useRegainState;
 

@@ -1,8 +1,8 @@
 package blob.modules;
 
-import blob.channel11.Strip;
+import blob.channel11.ChannelStrip;
 import blob.mixer13.AbstractModule;
-import blob.nodes.LevelList;
+import blob.equalizer4.ParamGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,20 +10,20 @@ import java.util.List;
 /**
  * @see AbstractModule
  */
-public final class LevelListModule extends AbstractModule<LevelList, Strip> {
+public final class LevelListModule extends AbstractModule<ParamGroup, ChannelStrip> {
 	
-	public LevelListModule(Strip stripIn) {
+	public LevelListModule(ChannelStrip stripIn) {
 		super(stripIn);
 	}
 	
-	public LevelList build() {
-		LevelList f;
-		(f = new LevelList(LevelList.DEFAULT_LAYOUT)).setMain(toModel(factory.paths.levelListPath(), false));
+	public ParamGroup build() {
+		ParamGroup f;
+		(f = new ParamGroup(ParamGroup.DEFAULT_BANDS)).setEnabled(boolParam(factory.parameters.levelListPath(), false));
 		List send = new ArrayList<>();
-		// Item count comes from the array made by the layout, so one model is built per item slot.
-		for (int i = 0; i < f.items.length; i++)
-			send.add(toModel(factory.paths.levelListItemPath(i), keys.listLevel));
-		f.setItems(send);
+		// One level per band frequency of the group.
+		for (int i = 0; i < f.getValues().length; i++)
+			send.add(floatParam(factory.parameters.levelListItemPath(i), keys.eqGain));
+		f.setLevels(send);
 		return f;
 	}
 }

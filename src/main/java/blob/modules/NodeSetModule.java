@@ -1,42 +1,42 @@
 package blob.modules;
 
 import blob.model3.Model;
-import blob.channel11.Strip;
+import blob.channel11.ChannelStrip;
 import blob.mixer13.AbstractModule;
-import blob.nodes.Node;
-import blob.nodes.NodeSet;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
 
-public final class NodeSetModule extends AbstractModule<NodeSet, Strip> {
+public final class NodeSetModule extends AbstractModule<BandEditor, ChannelStrip> {
 	
-	public NodeSetModule(Strip stripIn) {
+	public NodeSetModule(ChannelStrip stripIn) {
 		super(stripIn);
 	}
 	
 	/** Builds a set of four nodes; the first and the last also get a selector. */
-	public NodeSet build() {
-		NodeSet tM;
-		(tM = new NodeSet(keys.nodeLayout)).setMain(toModel(factory.paths.nodeSetPath(), false));
-		Node[] nodes = new Node[4];
+	public BandEditor build() {
+		BandEditor tM;
+		(tM = new BandEditor(keys.curve)).setEnabled(boolParam(factory.parameters.nodeSetPath(), false));
+		BandNode[] nodes = new BandNode[4];
 		for (int i = 0; i < nodes.length; i++) {
-			Node node = new Node(i, tM);
-			node.setGain(toModel(factory.paths.nodeGainPath(i, 0), keys.nodeGain));
-			node.setTrim(toModel(factory.paths.nodeTrimPath(i, 0), keys.nodeTrim));
-			node.setBalance(toModel(factory.paths.nodeBalancePath(i, 0), keys.nodeBalance));
-			node.setActive(toModel(factory.paths.nodeActivePath(i), true));
+			BandNode node = new BandNode(i, tM);
+			node.setGain(floatParam(factory.parameters.nodeGainPath(i, 0), keys.eqGain));
+			node.setFreq(floatParam(factory.parameters.nodeTrimPath(i, 0), keys.freqScale));
+			node.setQ(floatParam(factory.parameters.nodeBalancePath(i, 0), keys.qValue));
+			node.setEnabled(boolParam(factory.parameters.nodeActivePath(i), true));
 			if (i == 0) {
-				Model sw = paramSource.forFloat(factory.paths.nodeSelectPath(0, 0), 0, keys.getScale("pF"));
+				Model sw = paramSource.forFloat(factory.parameters.nodeSelectPath(0, 0), 0, keys.getScale("pF"));
 				registry.addHandler(sw);
-				node.setSelector(sw);
+				node.setType(sw);
 			} else if (i + 1 == nodes.length) {
-				Model sw = paramSource.forFloat(factory.paths.nodeSelectPath(3, 0), 0, keys.getScale("pL"));
+				Model sw = paramSource.forFloat(factory.parameters.nodeSelectPath(3, 0), 0, keys.getScale("pL"));
 				registry.addHandler(sw);
-				node.setSelector(sw);
+				node.setType(sw);
 			}
 			nodes[i] = node;
 		}
-		tM.setNodes(nodes);
-		// Starts with nothing selected.
-		tM.setSelection((Object) null);
+		tM.setBands(nodes);
+		// Computes every band once, with no source.
+		tM.applyTo((Object) null);
 		return tM;
 	}
 }

@@ -1,16 +1,16 @@
 package blob.modules;
 
 import blob.model3.DataListener;
-import blob.channel11.Strip;
+import blob.channel11.ChannelStrip;
 import blob.dynamics9.TrackBank;
 import blob.mixer13.AbstractModule;
-import blob.toggles.AbstractPairToggle;
+import blob.link3.AbstractSendToggle;
 import blob.track.Track;
 import blob.common.Pair;
 
-public final class PairToggleModule extends AbstractModule<AbstractPairToggle, Strip> {
+public final class PairToggleModule extends AbstractModule<AbstractSendToggle, ChannelStrip> {
 	
-	public PairToggleModule(Strip stripIn) {
+	public PairToggleModule(ChannelStrip stripIn) {
 		super(stripIn);
 	}
 	
@@ -19,13 +19,13 @@ public final class PairToggleModule extends AbstractModule<AbstractPairToggle, S
 		// Assumes the bank passed in as channels is a TrackBank; anything else throws
 		// ClassCastException.
 		PairToggleModel toggleModel = new PairToggleModel(factory.track, (TrackBank) channels);
-		toggleModel.setState(toModel(factory.paths.pairPath(), false));
+		toggleModel.setEnabled(boolParam(factory.parameters.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
-		toggleModel.state.addListener((DataListener) toggleModel);
+		toggleModel.enabled.addListener((DataListener) toggleModel);
 		return toggleModel;
 	}
 	
-	static final class PairToggleModel extends AbstractPairToggle implements DataListener {
+	static final class PairToggleModel extends AbstractSendToggle implements DataListener {
 		
 		private final Track target;
 		private final TrackBank owner;
@@ -36,10 +36,10 @@ public final class PairToggleModule extends AbstractModule<AbstractPairToggle, S
 		}
 		
 		@Override
-		public void apply(boolean b) {}
+		public void setActive(boolean b) {}
 		
 		@Override
-		public Pair<Track, Track> getPair() {
+		public Pair<Track, Track> createSendTargets() {
 			// Pairs with the next slot; a track in the last slot has no neighbour and this throws
 			// ArrayIndexOutOfBoundsException.
 			Track paired = owner.channels[target.route.index + 1];
@@ -47,7 +47,7 @@ public final class PairToggleModule extends AbstractModule<AbstractPairToggle, S
 		}
 		
 		private void updatePairing(Boolean pan) {
-			Pair<Track, Track> c = getPair();
+			Pair<Track, Track> c = createSendTargets();
 			// When paired, the second track goes inactive and the first takes over its input and
 			// output; unpairing reverses both. A null value throws on unboxing.
 			c.second.active = !pan;

@@ -2,64 +2,64 @@ package blob.modules;
 
 import blob.base2.Switch;
 import blob.model3.Model;
-import blob.channel11.Strip;
+import blob.channel11.ChannelStrip;
 import blob.mixer14.Segment;
-import blob.sends.AbstractSendsModule;
+import blob.sends.SendGroupBuilder;
 import blob.sends.SendSection;
 import blob.sends.SendSlot;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SendsModule extends AbstractSendsModule<Strip> {
+public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 	
-	public SendsModule(Strip strip) {
+	public SendsModule(ChannelStrip strip) {
 		super(strip);
 	}
 	
 	@Override
 	public SendSection create() {
 		SendSection main;
-		(main = new SendSection()).setSwitch(new Switch(toModel(strip.paths.mainSwitchPath(), false)));
-		main.setLevel(toModel(strip.paths.mainLevelPath(), keys.level));
+		(main = new SendSection()).setSwitch(new Switch(boolParam(factory.parameters.mainSwitchPath(), false)));
+		main.setLevel(floatParam(factory.parameters.mainLevelPath(), keys.level));
 		// Feature 0 gates the main on switch and feature 10 gates the main pan.
-		if (strip.hasFeature(0))
-			main.setOn(toModel(strip.paths.mainOnPath(), true));
-		if (strip.hasFeature(10))
-			main.setPan(toModel(strip.paths.mainPanPath(), keys.pan));
+		if (factory.hasChannel(0))
+			main.setOn(boolParam(factory.parameters.mainOnPath(), true));
+		if (factory.hasChannel(10))
+			main.setPan(floatParam(factory.parameters.mainPanPath(), keys.pan));
 		
 		//
 		// Make or activate send models
 		//
 		List<SendSlot> sends = new ArrayList<>();
-		boolean watchTaps = strip.hasFeature(2);
-		for (Segment seg : strip.layout.segments)
+		boolean watchTaps = factory.hasChannel(2);
+		for (Segment seg : factory.channel.routes)
 			for (int i = 0; i < seg.getLength(); i++) {
 				int row;
 				// Negative base rows count downward, so i = 2 from base -5 gives row -7.
-				if (seg.channel.baseRow < 0)
-					row = seg.channel.baseRow - i;
-				else row = seg.channel.baseRow + i;
+				if (seg.channel.start < 0)
+					row = seg.channel.start - i;
+				else row = seg.channel.start + i;
 				
 				// The strip's own position gets a bare send with no parameters, both in its own
 				// layout and, in mode 3, in any mode 2 segment.
-				if (strip.layout.mode == 3 && seg.channel.mode == 2 && i == strip.position)
+				if (factory.channel.mode == 3 && seg.channel.mode == 2 && i == factory.sequence)
 					sends.add(new SendSlot(row));
 				
-				else if (seg.channel == strip.layout && i == strip.position)
+				else if (seg.channel == factory.channel && i == factory.sequence)
 					sends.add(new SendSlot(row));
 				
 				else {
 					SendSlot send = new SendSlot(row);
-					send.setOn(toModel(strip.paths.sendOnPath(seg.channel, i, 0), true));
-					send.setLevel(toModel(strip.paths.sendLevelPath(seg.channel, i, 0), keys.level));
+					send.setOn(boolParam(factory.parameters.sendOnPath(seg.channel, i, 0), true));
+					send.setLevel(floatParam(factory.parameters.sendLevelPath(seg.channel, i, 0), keys.level));
 					String pan;
 					// Pan is optional; a null path leaves the send without pan.
-					if ((pan = strip.paths.sendPanPath(seg.channel, i)) != null)
-						send.pan = toModel(pan, keys.pan);
+					if ((pan = factory.parameters.sendPanPath(seg.channel, i)) != null)
+						send.pan = floatParam(pan, keys.pan);
 					// Tap parameters exist only with feature 2; otherwise sends have no tap.
 					if (watchTaps) {
-						Model tap = paramSource.createParam(strip.paths.sendTapPath(seg.channel, i, 0), 0, keys.named("tap"));
+						Model tap = paramSource.createParam(factory.parameters.sendTapPath(seg.channel, i, 0), 0, keys.named("tap"));
 						registry.register(tap);
 						send.setTap(tap);
 					}

@@ -2,7 +2,7 @@ package blob.modules;
 
 import blob.model3.Model;
 import blob.model3.DataListener;
-import blob.channel11.Strip;
+import blob.channel11.ChannelStrip;
 import blob.mixer34.DataModelNode;
 import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
@@ -18,15 +18,15 @@ import blob.variants.DynamicsVariant;
  * Builds a three-mode dynamics section: gate, expander and a frequency band option, all sharing
  * one routing model and one levels property.
  */
-public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Strip> {
+public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, ChannelStrip> {
 	
-	public ThreeModeDynamicsModule(Strip stripIn) {
+	public ThreeModeDynamicsModule(ChannelStrip stripIn) {
 		super(stripIn);
 	}
 	
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
-		Model sw = paramSource.forFloat(factory.paths.dyn1ModePath(), 0, keys.getScale("d1"));
+		Model sw = paramSource.forFloat(factory.parameters.dyn1ModePath(), 0, keys.getScale("d1"));
 		registry.addHandler(sw);
 		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(factory.track);
 		threeWaySwitch.configureIntSource(sw);
@@ -34,20 +34,20 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, St
 		// select would pass null processors to the track.
 		sw.addListener((DataListener) threeWaySwitch);
 		
-		Model levels0 = toModel(factory.paths.dyn1LevelsPath(), false);
+		Model levels0 = boolParam(factory.parameters.dyn1LevelsPath(), false);
 		
 		// Routing
-		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.paths.dyn1RoutingPaths())
+		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.parameters.dyn1RoutingPaths())
 			.build();
 		GateModule f0 = new GateModule(new FloatProperty());
 		f0.state = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(toModel(factory.paths.gateThresholdPath(), keys.gateThreshold));
-		f0.setRange(toModel(factory.paths.gateRangePath(), keys.gateRange));
-		f0.setAttack(toModel(factory.paths.gateAttackPath(), keys.compAttack));
-		f0.setHold(toModel(factory.paths.gateHoldPath(), keys.gateHold));
-		f0.setRelease(toModel(factory.paths.gateReleasePath(), keys.compRelease));
+		f0.setThreshold(floatParam(factory.parameters.gateThresholdPath(), keys.gateThreshold));
+		f0.setRange(floatParam(factory.parameters.gateRangePath(), keys.gateRange));
+		f0.setAttack(floatParam(factory.parameters.gateAttackPath(), keys.compAttack));
+		f0.setHold(floatParam(factory.parameters.gateHoldPath(), keys.gateHold));
+		f0.setRelease(floatParam(factory.parameters.gateReleasePath(), keys.compRelease));
 		threeWaySwitch.firstOption = f0;
 		
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
@@ -56,22 +56,22 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, St
 		f1.state = new FloatProperty();
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
-		f1.setThreshold(toModel(factory.paths.expanderThresholdPath(), keys.getScale("eThr")));
-		f1.setRatio(toModel(factory.paths.expanderRatioPath(), keys.getScale("eRat")));
-		f1.setAttack(toModel(factory.paths.expanderAttackPath(), keys.compAttack));
-		f1.setRelease(toModel(factory.paths.expanderReleasePath(), keys.compRelease));
-		f1.setKnee(toModel(factory.paths.expanderKneePath(), keys.getScale("eKne")));
+		f1.setThreshold(floatParam(factory.parameters.expanderThresholdPath(), keys.getScale("eThr")));
+		f1.setRatio(floatParam(factory.parameters.expanderRatioPath(), keys.getScale("eRat")));
+		f1.setAttack(floatParam(factory.parameters.expanderAttackPath(), keys.compAttack));
+		f1.setRelease(floatParam(factory.parameters.expanderReleasePath(), keys.compRelease));
+		f1.setKnee(floatParam(factory.parameters.expanderKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.secondOption = f1;
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
 		f2.state = new FloatProperty();
 		f2.setLevels(levels0);
 		f2.setRouting(routing);
-		f2.setThreshold(toModel(factory.paths.bandThresholdPath(), keys.getScale("dThr")));
-		f2.setParam(ParamKeys.freq, toModel(factory.paths.bandFrequencyPath(), keys.getScale("dF")));
-		f2.setParam(ParamKeys.q, toModel(factory.paths.bandQPath(), keys.getScale("dQ")));
+		f2.setThreshold(floatParam(factory.parameters.bandThresholdPath(), keys.getScale("dThr")));
+		f2.setParam(ParamKeys.freq, floatParam(factory.parameters.bandFrequencyPath(), keys.getScale("dF")));
+		f2.setParam(ParamKeys.q, floatParam(factory.parameters.bandQPath(), keys.getScale("dQ")));
 		// Uses the same key name as the expander knee, so both knees share one key.
-		f2.setKnee(toModel(factory.paths.bandKneePath(), keys.getScale("eKne")));
+		f2.setKnee(floatParam(factory.parameters.bandKneePath(), keys.getScale("eKne")));
 		threeWaySwitch.thirdOption = f2;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

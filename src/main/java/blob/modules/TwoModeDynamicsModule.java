@@ -2,7 +2,7 @@ package blob.modules;
 
 import blob.model3.Model;
 import blob.model3.DataListener;
-import blob.channel11.Strip;
+import blob.channel11.ChannelStrip;
 import blob.mixer34.DataModelNode;
 import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
@@ -17,16 +17,16 @@ import blob.variants.DynamicsVariant;
  * Builds a two-mode dynamics section: one mode switch picks between a dynamics processor and a
  * ducker variant. Both share one routing model and one levels property.
  */
-public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Strip> {
+public final class TwoModeDynamicsModule extends AbstractModule<IntControl, ChannelStrip> {
 	
-	public TwoModeDynamicsModule(Strip stripIn) {
+	public TwoModeDynamicsModule(ChannelStrip stripIn) {
 		super(stripIn);
 	}
 	
 	public TwoWaySwitch build() {
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
-		Model sw = paramSource.forFloat(factory.paths.dyn2ModePath(), 0, keys.getScale("d2"));
+		Model sw = paramSource.forFloat(factory.parameters.dyn2ModePath(), 0, keys.getScale("d2"));
 		registry.addHandler(sw);
 		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(factory.track);
 		twoWaySwitch.configureIntSource(sw);
@@ -34,9 +34,9 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Stri
 		// pass null processors to the track.
 		sw.addListener((DataListener) twoWaySwitch);
 		
-		Model levels0 = toModel(factory.paths.dyn2LevelsPath(), false);
+		Model levels0 = boolParam(factory.parameters.dyn2LevelsPath(), false);
 		// Routing
-		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.paths.dyn2RoutingPaths())
+		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.parameters.dyn2RoutingPaths())
 			.build();
 		// Each option gets its own primary and secondary FloatProperty; only routing and levels are
 		// shared between modes.
@@ -44,13 +44,13 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Stri
 		f0.state = new FloatProperty();
 		f0.setRouting(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(toModel(factory.paths.dyn2ThresholdPath(), keys.dynThreshold));
-		f0.setRatio(toModel(factory.paths.dyn2RatioPath(), keys.dynRatio));
-		f0.setAttack(toModel(factory.paths.dyn2AttackPath(), keys.dynAttack));
-		f0.setRelease(toModel(factory.paths.dyn2ReleasePath(), keys.compRelease));
-		f0.setGain(toModel(factory.paths.dyn2GainPath(), keys.dynGain));
-		f0.setParam(ParamKeys.on, toModel(factory.paths.dyn2EnabledPath(), false));
-		f0.setKnee(toModel(factory.paths.dyn2KneePath(), keys.dynKnee));
+		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), keys.dynThreshold));
+		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), keys.dynRatio));
+		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), keys.dynAttack));
+		f0.setRelease(floatParam(factory.parameters.dyn2ReleasePath(), keys.compRelease));
+		f0.setGain(floatParam(factory.parameters.dyn2GainPath(), keys.dynGain));
+		f0.setParam(ParamKeys.on, boolParam(factory.parameters.dyn2EnabledPath(), false));
+		f0.setKnee(floatParam(factory.parameters.dyn2KneePath(), keys.dynKnee));
 		twoWaySwitch.firstOption = f0;
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
@@ -58,12 +58,12 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Stri
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		// Threshold
-		f1.setThreshold(toModel(factory.paths.duckThresholdPath(), keys.getScale("duThr")));
+		f1.setThreshold(floatParam(factory.parameters.duckThresholdPath(), keys.getScale("duThr")));
 		// Range
-		f1.setRange(toModel(factory.paths.duckRangePath(), keys.getScale("duRan")));
-		f1.setHold(toModel(factory.paths.duckHoldPath(), keys.getScale("duH")));
+		f1.setRange(floatParam(factory.parameters.duckRangePath(), keys.getScale("duRan")));
+		f1.setHold(floatParam(factory.parameters.duckHoldPath(), keys.getScale("duH")));
 		// Release
-		f1.setRelease(toModel(factory.paths.duckReleasePath(), keys.getScale("duRel")));
+		f1.setRelease(floatParam(factory.parameters.duckReleasePath(), keys.getScale("duRel")));
 		twoWaySwitch.secondOption = f1;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

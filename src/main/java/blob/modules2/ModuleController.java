@@ -27,7 +27,7 @@ import blob.sections.PreFilterSectionBuilder;
 import blob.sections.SendsBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.link3.AbstractSendToggle;
-import blob.sources.ChannelBuilder;
+import blob.stereolink.ChannelBuilder;
 import blob.links.ChannelState;
 import blob.track.Track;
 import blob.util2.SerialExecutor;
@@ -43,12 +43,12 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     }
 
     /**
-     * Layout mode 8 builds an auxiliary track; every other mode builds a standard track.
+     * Channel number 8 builds an auxiliary track; every other number builds a standard track.
      */
     @Override
     public final Track createOutput() {
         final SerialExecutor bus = channelSet.session.getEventBus();
-        if (DataLinker.layoutMode == 8) {
+        if (channel.number == 8) {
             return new Track.Auxiliary(bus, true);
         }
         return new Track.Standard(bus);
@@ -92,7 +92,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
             final ChannelBuilder builder = new ChannelBuilder(this);
             builder.stateLookup = ChannelState.valueGetter;
             builder.monoMode = monoMode;
-            model.channelSource = builder.build();
+            model.channelSource = builder.buildChannel();
         }
         if (model.linkModel == null && model.channelSource == null) {
             return null;

@@ -16,8 +16,8 @@ import blob.document.Document;
 import blob.effects.FxCategory;
 import blob.amm.FxRack;
 import blob.amm.FxRackSet;
-import blob.link.Peer;
-import blob.link.PeerListener;
+import blob.applink.ChannelObserver;
+import blob.applink.ViewPeer;
 import blob.mixer.MixerState;
 import blob.adapter2.DataAdapter;
 import blob.pages.PageInfo;
@@ -112,7 +112,7 @@ public class OpenView extends Control implements DataListener
       sessionSource.addPeerListener(viewSelector);
 
       // Only the first connected peer is tracked
-      for (Peer peer : sessionSource.peers) {
+      for (ViewPeer peer : sessionSource.peers) {
         viewSelector.onAdded(peer);
         break;
       }
@@ -658,11 +658,11 @@ public class OpenView extends Control implements DataListener
    * This tracks whether the first attached peer shows this action's page. The value is driven by
    * the JSON view state the peer reports.
    */
-  static final class ViewSelector extends DataAdapter<Boolean> implements DataListener, PeerListener
+  static final class ViewSelector extends DataAdapter<Boolean> implements DataListener, ChannelObserver
   {
     private final int index;
     private final JsonObject params;
-    private Peer source;
+    private ViewPeer source;
 
     protected ViewSelector(int index, JsonObject params)
     {
@@ -672,14 +672,14 @@ public class OpenView extends Control implements DataListener
     }
 
     @Override
-    public final void onAdded(Peer peer)
+    public final void onAdded(ViewPeer peer)
     {
       // Only one peer is followed. Later peers are ignored until the current one is removed.
       if (this.source != null) {
         return;
       }
       this.source = peer;
-      source.state.addListener(this);
+      source.viewId.addListener(this);
     }
 
     public final void reattach()
@@ -690,17 +690,17 @@ public class OpenView extends Control implements DataListener
     }
 
     @Override
-    public final void onRemoved(Peer peer)
+    public final void onRemoved(ViewPeer peer)
     {
       // The state listener is dropped only when the peer being removed is the tracked one.
       if (source == peer) {
-        source.state.removeListener(this);
+        source.viewId.removeListener(this);
         source = null;
       }
     }
 
     @Override
-    public final void addHandler(Peer peer)
+    public final void onUpdated(ViewPeer peer)
     {
     }
 
@@ -749,7 +749,7 @@ public class OpenView extends Control implements DataListener
       if (source == null) {
         return false;
       }
-      source.open(index, p);
+      source.openView(index, p);
       return true;
     }
 

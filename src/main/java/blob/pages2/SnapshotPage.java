@@ -16,7 +16,7 @@ import blob.layout.GridLayout;
 import blob.layout.LayoutGroup;
 import blob.layout.SectionLayout;
 import blob.listview.ListWidget;
-import blob.menu.MenuBuilder;
+import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.model3.DataListener;
@@ -26,8 +26,8 @@ import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
 import blob.dialog.InputDialog;
 import blob.screen2.ScreenManager;
-import blob.snapshot.Snapshot;
-import blob.snapshot.SnapshotStore;
+import blob.snapshot.SnapshotManager;
+import blob.snapshot.SnapshotSlot;
 import blob.buttons.ToggleButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -45,8 +45,8 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
      */
     private final DataAdapter<Integer> selection = DataAdapter.of(Integer.valueOf(0));
     private final CurrentSceneListener currentListener = new CurrentSceneListener();
-    private SnapshotStore store;
-    private Snapshot current;
+    private SnapshotManager store;
+    private SnapshotSlot current;
 
     public SnapshotPage(DesktopScreen desktop) {
         super(desktop, 57);
@@ -57,15 +57,15 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     @Override
     public final void onShow() {
         layout.showMessage("Snapshots");
-        store = (SnapshotStore) mixerModel.snapshotStore;
+        store = (SnapshotManager) mixer.channelDsp;
         // The view is built once and reused; each time the page is shown it is given a fresh
         // snapshot list.
         if (view == null) {
             view = new SnapshotView(layout, selection, this);
         }
-        view.setSnapshots(store.snapshots);
+        view.setSnapshots(store.slots);
         layout.setContent(view);
-        Model currentIndex = store.currentIndex;
+        Model currentIndex = store.index;
         currentIndex.addListener(currentListener);
         // The subtitle is set right away because the listener fires only on later changes.
         currentListener.update((Integer) currentIndex.getValue());
@@ -83,12 +83,12 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             return;
         }
         // This mirrors onShow, so the listener is not added twice across show/hide cycles.
-        store.currentIndex.removeListener(currentListener);
+        store.index.removeListener(currentListener);
         view.unbind();
     }
 
     @Override
-    public final void handleMenu(MenuBuilder menu) {
+    public final void handleMenu(MenuItem menu) {
         menu.addItem(0, "All", Icons.NONE, 0);
         menu.addItem(1, "None", Icons.NONE, 0);
     }
@@ -99,11 +99,11 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         if (id == 0) {
             // Both strings have the same fixed length and replace every flag at once; they rely on
             // current already being set by a selection.
-            current.flags.setValue("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++", this);
+            current.scope.setValue("+++++++++++++++++++++++++++++++++++++++++++++++++++++++++++", this);
             return true;
         }
         if (id == 1) {
-            current.flags.setValue("-----------------------------------------------------------", this);
+            current.scope.setValue("-----------------------------------------------------------", this);
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         if (index == -1) {
             return;
         }
-        Snapshot snapshot = store.snapshots.get(index);
+        SnapshotSlot snapshot = store.slots.get(index);
         // An empty name marks an unused slot, so a long press goes straight to naming a new
         // snapshot.
         if ("".equals(snapshot.name.getValue())) {
@@ -128,8 +128,8 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
 
     private void select(Integer index) {
         // Indexes outside the list are ignored and the previous snapshot stays bound.
-        if (index.intValue() >= 0 && index.intValue() < store.snapshots.size()) {
-            current = store.snapshots.get(index);
+        if (index.intValue() >= 0 && index.intValue() < store.slots.size()) {
+            current = store.slots.get(index);
             view.showSnapshot(current);
         }
     }
@@ -138,7 +138,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
      * Mode 0 names a new snapshot, mode 1 overwrites an existing one.
      */
     private void showSaveDialog(int index, int mode) {
-        Snapshot snapshot = store.snapshots.get(index);
+        SnapshotSlot snapshot = store.slots.get(index);
         InputDialog input = new InputDialog(layout, cache);
         // Names are limited to 31 characters of the printable ones a console can show.
         input.setMaxLength(31);
@@ -154,29 +154,29 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         input.confirmLabel = "Save";
         input.open(text -> {
             // The callback saves into the slot index it captured and returns true.
-            store.save(index, text);
+            store.setName(index, text);
             return true;
         });
     }
 
     private void confirmLoad(int index) {
-        Snapshot snapshot = store.snapshots.get(index);
+        SnapshotSlot snapshot = store.slots.get(index);
         String number = Formats.twoDigits(index + 1);
         MessageDialog dialog = new MessageDialog(layout);
         dialog.setTitle("Load Scene");
         dialog.setMessage("Load " + number + " - " + snapshot.name.getValue() + "?");
-        dialog.setPositiveButton("Yes", button -> store.load(index));
+        dialog.setPositiveButton("Yes", button -> store.removeSlot(index));
         dialog.setNegativeButton("No", null);
         dialog.show();
     }
 
     private void confirmDelete(int index) {
-        Snapshot snapshot = store.snapshots.get(index);
+        SnapshotSlot snapshot = store.slots.get(index);
         String number = Formats.twoDigits(index + 1);
         MessageDialog dialog = new MessageDialog(layout);
         dialog.setTitle("Delete Scene");
         dialog.setMessage("Delete " + number + " - " + snapshot.name.getValue() + "?");
-        dialog.setPositiveButton("Yes", button -> store.delete(index));
+        dialog.setPositiveButton("Yes", button -> store.selectSlot(index));
         dialog.setNegativeButton("No", null);
         dialog.show();
     }
@@ -195,7 +195,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             String name = "-";
             if (index.intValue() >= 0) {
                 // Any index of 0 or more is looked up by name; a negative index shows "-".
-                name = store.nameAt(index.intValue()).getValue();
+                name = store.slots.get(index.intValue()).name.getValue();
             }
             layout.showWarning("Current: " + name);
         }
@@ -272,7 +272,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             }
         }
 
-        public final void setSnapshots(ObservableList<Snapshot> snapshots) {
+        public final void setSnapshots(ObservableList<SnapshotSlot> snapshots) {
             snapshotList.clear();
             for (int i = 0; i < snapshots.size(); i++) {
                 ToggleButton item = new ToggleButton(layout, "");
@@ -287,7 +287,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
          * Binds every toggle to its position in the snapshot's flag string.
          * The flag positions follow this fixed order, not the on-screen order.
          */
-        final void showSnapshot(Snapshot snapshot) {
+        final void showSnapshot(SnapshotSlot snapshot) {
             // The flag order is channels, then globals 2..9, parameters 0..4, parameters 7..16,
             // parameters 5..6, and last globals 0..1. With 28 channels, the channel flags run from
             // 0 to 27, DCA 1 is flag 28 and "In/Out" is flag 53.
@@ -302,13 +302,13 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         /**
          * Binds toggles[from..to) to consecutive flags starting at flagIndex and returns the next flag index.
          */
-        private static int bindFlags(Snapshot snapshot, int from, int to, int flagIndex, ToggleButton[] toggles) {
+        private static int bindFlags(SnapshotSlot snapshot, int from, int to, int flagIndex, ToggleButton[] toggles) {
             while (from < to) {
                 ToggleButton toggle = toggles[from];
                 // The old binding is dropped first so that a toggle never follows two snapshots at
                 // once.
                 toggle.unbind();
-                toggle.bindValue(new CharFlagBinding(snapshot.flags, flagIndex));
+                toggle.bindValue(new CharFlagBinding(snapshot.scope, flagIndex));
                 from++;
                 flagIndex++;
             }

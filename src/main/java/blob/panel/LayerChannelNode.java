@@ -162,7 +162,7 @@ public final class LayerChannelNode extends Cell {
         final LayerHost host = this.group.getSession();
         final UserSettings settings = this.group.getConfig().userAppSettings;
         final LayerManager layers;
-        (layers = new LayerManager(host, settings)).visibleChannels = this.visibleChannels;
+        (layers = new LayerManager(host, settings)).activeIndex = this.visibleChannels;
         layers.setCursor(this.layerOffset);
         layers.select(this.layerSelGroup);
         // A zero offset skips the call, leaving the cursor's own offset untouched.

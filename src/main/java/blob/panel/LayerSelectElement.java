@@ -4,8 +4,8 @@ import blob.devson.JsonObject;
 import blob.element.Element;
 import blob.element.ElementView;
 import blob.geom.Size;
-import blob.layers.LayerGroups;
-import blob.layerselect.LayerSelectView;
+import blob.layers.LayerManager2;
+import blob.mixer3.ChannelTabs;
 import blob.property.Property;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
@@ -55,7 +55,7 @@ public final class LayerSelectElement extends Element {
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, false);
 		Property.Choice groups = Property.choice("Layer sel. group");
-		groups.options = LayerGroups.options();
+		groups.options = LayerManager2.defaultChannelOptions();
 		layout.add(groups.withHelp("layerSelGrp.help")
 			.bind("layerSg", properties));
 		config.add(layout);
@@ -66,7 +66,7 @@ public final class LayerSelectElement extends Element {
 	@Override
 	public ElementView createView(ScreenManager screenManager, boolean editor,
 		AssetRefs level) {
-		LayerSelectView view = new LayerSelectView(screenManager, engine.getSession(), layerGroup);
+		ChannelTabs view = new ChannelTabs(screenManager, engine.getSession(), layerGroup);
 
 		return new ElementView<>(screenManager, this, view);
 	}

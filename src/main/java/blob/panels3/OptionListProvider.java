@@ -25,8 +25,8 @@ public final class OptionListProvider extends SourceChannel {
     public final Holder<MixerControl>[] getSourceOptions() {
         // The array is sized from the source count, but only the filtered list is copied. When the
         // filter drops channels, the trailing slots stay null.
-        Holder<MixerControl>[] options = new Holder[1 + owner.model.sources.count];
-        List<MixerControl> list = owner.channelsInBlock(owner.model.sources);
+        Holder<MixerControl>[] options = new Holder[1 + owner.model.inputType.length];
+        List<? extends MixerControl> list = owner.channelsInBlock(owner.model.inputType);
         options[0] = Holder.of(new MixerControl.NamedControl("None"), 0);
         for (int i = 0; i < list.size(); i++) {
             options[i + 1] = Holder.of(list.get(i), i + 1);

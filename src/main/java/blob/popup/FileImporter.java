@@ -3,14 +3,14 @@ package blob.popup;
 import blob.mixservice.MixService;
 import blob.afq.BackupManager;
 import blob.connect.MixerPicker;
-import blob.console.MixerInfo;
-import blob.errors.DuplicateNameException;
+import blob.device10.PartBase;
+import blob.settings3.LoadException;
 import blob.files.FileUtils;
 import blob.model.MixerModel;
 import blob.sync5.Preset;
 import blob.preset.PresetImporter;
 import blob.widget3.AssetRefs;
-import blob.settings.SettingsImporter;
+import blob.bundles.SettingsManager;
 import blob.bundles.SettingsInfo;
 import blob.storage.StorageDir;
 import blob.storage.StorageManager;
@@ -148,7 +148,7 @@ public final class FileImporter {
 				try {
 					// Settings are reloaded from the restored files; if that fails, event 10 and
 					// the success dialog are skipped.
-					this.app.settingsStore.load();
+					this.app.platform.read();
 				} catch (final IOException e) {
 					this.showError("Could not load settings: " + e.getMessage());
 					return;
@@ -179,24 +179,24 @@ public final class FileImporter {
 			this.importSettingsFile(
 					dstDir,
 					zipName,
-					sounds.console.getInfo(),
+					sounds.console.getContext(),
 					sounds.console.model);
 		}
 	}
 
-	private void importSettingsFile(final File dstDir, final String zipName, final MixerInfo preset,
+	private void importSettingsFile(final File dstDir, final String zipName, final PartBase preset,
 			final MixerModel mixer) {
 		final StorageDir ms = this.app.storage.readyRoot().folderFor(mixer);
-		final SettingsImporter settings = new SettingsImporter(ms, this.app.settingsStore, this.app.library);
+		final SettingsManager settings = new SettingsManager(ms, this.app.platform, this.app.currentPreset);
 		if (zipName != null) {
 			try {
-				// A name clash here is ignored; importSettings below detects it again and offers
+				// A name clash here is ignored; cloneSettings below detects it again and offers
 				// overwrite or rename.
-				settings.rename(new StorageDir(dstDir), zipName, true);
+				settings.importFolder(new StorageDir(dstDir), zipName, true);
 			} catch (final IOException e) {
 				this.showError(e.getMessage());
 				return;
-			} catch (final DuplicateNameException e1) {
+			} catch (final LoadException e1) {
 				// Name conflicts are handled when the settings are applied below
 			}
 		}
@@ -207,17 +207,17 @@ public final class FileImporter {
 	 * overwrite starts false; the clash dialog calls back in with true, or goes through
 	 * chooseSettingsName for a new name.
 	 */
-	private void applySettings(final File dstDir, final MixerInfo preset, final SettingsImporter settings, final boolean overwrite) {
+	private void applySettings(final File dstDir, final PartBase preset, final SettingsManager settings, final boolean overwrite) {
 		final SettingsInfo info;
 		try {
-			info = settings.importSettings(
+			info = settings.cloneSettings(
 					new StorageDir(dstDir),
 					overwrite,
 					this.storage);
 		} catch (final IOException e) {
 			this.showError("Could not import settings: " + e.getMessage());
 			return;
-		} catch (final DuplicateNameException e) {
+		} catch (final LoadException e) {
 
 			final MessageDialog dialog = new MessageDialog(this.context, e.getMessage() + "\nOverwrite existing?");
 			dialog.setTitle("Name already exists");
@@ -227,9 +227,9 @@ public final class FileImporter {
 			return;
 		}
 		// A model mismatch does not stop the import, it only adds a warning to the result message.
-		final boolean modelMatches = info.modelId == preset.type.getModelId();
+		final boolean modelMatches = info.consoleModelId == preset.type.getModelId();
 
-		String message = "Settings " + info.name + " imported into " + preset.getDisplayName();
+		String message = "Settings " + info.name + " imported into " + preset.getName();
 		if (!modelMatches) {
 			message += "\nWarning: Console model doesn't match, some features might not work";
 		}
@@ -243,27 +243,27 @@ public final class FileImporter {
 	/**
 	 * The suggested name is the one read from the unpacked archive.
 	 */
-	private void chooseSettingsName(final File dstDir, final MixerInfo preset, final SettingsImporter settings) {
+	private void chooseSettingsName(final File dstDir, final PartBase preset, final SettingsManager settings) {
 		final StorageDir zipStore = new StorageDir(dstDir);
 		final SettingsInfo info;
 		try {
-			info = settings.readInfo(zipStore);
+			info = settings.readSettingsInfo(zipStore);
 		} catch (final IOException e) {
 			this.showError(e.getMessage());
 			return;
 		}
 		final InputDialog nameInput = new InputDialog(this.context, this.context.game.launcher);
-		nameInput.addValidator(SettingsImporter.getNameFilters()[0]);
+		nameInput.addValidator(SettingsManager.defaultFilters()[0]);
 		nameInput.title = "Import settings as";
 		nameInput.text = info.name;
 		// Returning false keeps the input dialog open after a toast, so the user can try another
 		// name.
 		nameInput.open(name -> {
 			try {
-				settings.rename(zipStore, name, false);
+				settings.importFolder(zipStore, name, false);
 				this.applySettings(dstDir, preset, settings, false);
 				return true;
-			} catch (final DuplicateNameException | IOException ex) {
+			} catch (final LoadException | IOException ex) {
 				Log.log(this.context, ex.getMessage(), 0);
 				return false;
 			}

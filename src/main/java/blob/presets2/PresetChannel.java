@@ -7,7 +7,7 @@ import blob.locator.Singleton;
 import blob.messages.Writable;
 import blob.packet2.SubMessageWrapper;
 import blob.commands2.ResponseCommands;
-import blob.server.ServerConnection;
+import blob.server.Server2;
 import blob.show.PresetGroup;
 import blob.show.PresetManager;
 import blob.show.Slot;
@@ -82,9 +82,9 @@ public class PresetChannel extends PresetManager {
 		// The convert entry sends message 114 carrying the strip index instead of loading a
 		// preset.
 		if (slot.index() == CONVERT_ID) {
-			ServerConnection server;
+			Server2 server;
 			SubMessageWrapper wrapper;
-			((ToggleModePacket) (wrapper = (server = (ServerConnection) host.getSession().getServer()).messageFactory.handler.createMessage(114)).payload).mode = index;
+			((ToggleModePacket) (wrapper = (server = (Server2) host.getTransport().getConfig()).messageFactory.dispatcher.createSub(114)).payload).mode = index;
 			server.send((Writable) wrapper);
 			return;
 		}

@@ -99,9 +99,9 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       Model width;
       // Only channels with both a sidechain and a width parameter get the linked-pan switch;
       // others keep the base mix.
-      if(host.mainMix.sidechain != null && (width = host.mainMix.getByPath("width")) != null) {
+      if(host.mainMix.sidechain != null && (width = host.mainMix.getBinding("width")) != null) {
          Model pan = host.link.pan;
-         Model linkPan = host.link.getByPath("linkPan");
+         Model linkPan = host.link.getBinding("linkPan");
          // while pan is linked, the width controls take over
          BooleanCombinators.BooleanListBinding panLinked = new BooleanCombinators.BooleanListBinding(Arrays.asList(pan, linkPan));
          // Sidechain stays the normal source; width is used instead while the pan link list holds.
@@ -111,7 +111,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
          for(SendSlot slot : host.mainMix.sendSlots) {
             Model slotWidth;
             // Send slots without their own width keep their plain pan.
-            if((slotWidth = slot.getByPath("width")) != null) {                  
+            if((slotWidth = slot.getBinding("width")) != null) {                  
                SwitchedValue<Float> slotPan = new SwitchedValue<>(slot.pan);
                // Unlike the main mix, the send slots register width as the primary source under
                // the same link condition.

@@ -100,7 +100,7 @@ public final class StatusUpdater extends ConsoleSession {
                         event.st & 0xff ),
                 null );
         player.track.setValue(
-                Integer.valueOf( event.playerTrack & 0xff ),
+                Integer.valueOf( event.global & 0xff ),
                 null );
         recorder.status.setValue( Integer.valueOf(
                 event.stRec & 0xff ), null );
@@ -304,7 +304,7 @@ public final class StatusUpdater extends ConsoleSession {
                 Integer.valueOf( packet.current ),
                 null );
         bank.recalled.setValue(
-                Integer.valueOf( packet.recalled ),
+                Integer.valueOf( packet.next ),
                 null );
         advance();
     }

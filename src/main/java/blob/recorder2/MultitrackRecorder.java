@@ -163,7 +163,7 @@ public abstract class MultitrackRecorder implements DataListener, RecorderSource
     }
 
     public final void onLevelInfo(MobEntityInfo mobEntityInfo) {
-        source.setValue(mobEntityInfo.source, null);
+        source.setValue(mobEntityInfo.entityType, null);
         position.setValue((int)mobEntityInfo.uuidHigh, null);
         startOffset.setValue((int)mobEntityInfo.uuidLow, null);
         duration.setValue(position.getValue()-startOffset.getValue(), null);

@@ -23,7 +23,7 @@ public final class ChannelSettings extends MicInput
 		final EventRouter events = session.getController();
 
 		// Gain is capped at the session's maximum gain and starts at zero.
-		Model<Float> gain = session.adapterFactory.forFloat(source + ".g", 0.0F, session.resources.maxGain);
+		Model<Float> gain = session.adapterFactory.forFloat(source + ".g", 0.0F, session.meters.gain);
 		events.addHandler(gain);
 		this.setGain(gain);
 
@@ -37,7 +37,7 @@ public final class ChannelSettings extends MicInput
 		events.addHandler(remote);
 		this.setParam(
 			REMOTE_KEY,
-			new ChoiceOption(remote, REMOTE_MODE_NAMES, () -> session.resources.getString("srcRmt")));
+			new ChoiceOption(remote, REMOTE_MODE_NAMES, () -> session.meters.getScale("srcRmt")));
 
 		Model<Boolean> clock = session.adapterFactory.forBoolean(source + ".rcvc", false);
 		events.addHandler(clock);

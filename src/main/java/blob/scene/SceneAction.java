@@ -4,7 +4,7 @@ import blob.base.Entity;
 import blob.choice.Holder;
 import blob.devson.JsonObject;
 import blob.format.ParseException;
-import blob.items.LibraryItem;
+import blob.store.StoredItem;
 import blob.theme4.LibraryView;
 import blob.theme4.ScopeLibrary;
 import blob.menu3.MenuItem;
@@ -172,7 +172,7 @@ public final class SceneAction extends ScopeLibrary {
     }
 
     @Override
-    public final void onMenuAction(final int action, final LibraryItem item) {
+    public final void onMenuAction(final int action, final StoredItem item) {
         this.handleAction(action, (Preset) item);
     }
 
@@ -280,7 +280,7 @@ public final class SceneAction extends ScopeLibrary {
         }
 
         @Override
-        public final void openItem(final LibraryItem item, final LibraryView view) {
+        public final void openItem(final StoredItem item, final LibraryView view) {
             Preset preset = (Preset) item;
         }
 

@@ -6,7 +6,6 @@ import blob.od.ChoiceOption;
 import blob.effect7.BaseEffect;
 import blob.effect7.IntControl;
 import blob.mixer34.DataModelNode;
-import blob.datamodel.DataNode;
 import blob.mixer34.Key;
 import blob.mixer34.ListModel;
 import blob.mixer34.PathUtil;
@@ -111,8 +110,8 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
     static final Key<Boolean> BANK_B_KEY = Key.ofBoolean("bankB");
 
     private static SwitchedValue createBankSwitch(ListModel banks, Model split, String paramKey) {
-        final SwitchedValue switchedValue = new SwitchedValue<>(((DataNode) banks.getChildren().get(0)).getNode(paramKey).getContent());
-        switchedValue.setSecondary(split, ((DataNode) banks.getChildren().get(1)).getNode(paramKey).getContent());
+        final SwitchedValue switchedValue = new SwitchedValue<>(((DataModelNode) banks.getChildren().get(0)).getBinding(paramKey));
+        switchedValue.setSecondary(split, ((DataModelNode) banks.getChildren().get(1)).getBinding(paramKey));
         return switchedValue;
     }
 
@@ -264,10 +263,10 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         private BankSlots loadState() {
             final Model<Boolean> selector = getBinding(BANK_B_KEY);
             final int index = selector.getValue() ? 1 : 0;
-            final DataNode node = getNode(PathUtil.join("banks", Integer.valueOf(index)));
-            final BankSlots controls = new BankSlots(node.getParam(ModuleParams.ENABLED), node.getParam(ModuleParams.AMOUNT), (SourceChannel) node.getControl("filter"));
-            for (DataNode slot : node.getNode("v").getChildren()) {
-                controls.entries.add((BindingFactory) slot.getContent());
+            final DataModelNode node = (DataModelNode) findChild(PathUtil.join("banks", Integer.valueOf(index)));
+            final BankSlots controls = new BankSlots(node.getBinding(ModuleParams.ENABLED), node.getBinding(ModuleParams.AMOUNT), (SourceChannel) node.getChild("filter"));
+            for (blob.mixer34.Node2 slot : node.getNode("v").getChildren()) {
+                controls.entries.add((BindingFactory) slot.getDefaultBinding());
             }
             return controls;
         }

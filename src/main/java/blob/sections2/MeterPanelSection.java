@@ -26,7 +26,7 @@ class MeterPanelSection
         void onSelected (final BaseEffect mv)
         {
             // The slider is bound to the effect's level parameter each time an effect is selected.
-            this.levelSection.attachSource(mv.selectChannel(AccentCompressor.levelParam));
+            this.levelSection.attachSource(mv.getBinding(AccentCompressor.ACCENT_KEY));
         }
 
         public

@@ -117,7 +117,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 
         canimate.collapsed = collapsed;
 
-        cellGrid.relayout();
+        cellGrid.layout();
         sectionSelector.refresh();
 
         // Relays out only once the view has a size.
@@ -165,7 +165,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
             node.collapsed = !named.contains(node);
         }
 
-        cellGrid.relayout();
+        cellGrid.layout();
         sectionSelector.refresh();
         onBoundsChanged();
         scrollToRow(0);
@@ -179,7 +179,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         x2 = x1 + boundsWidth;
 
         float min = col.parent.top;
-        float max = min + col.parent.boundsHeight;
+        float max = min + col.parent.span;
 
         if(min >= x1 && max <= x2)
         {
@@ -234,7 +234,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
     {
         sectionList = model;
 
-        cellGrid.sections = model;
+        cellGrid.model = model;
 
         sectionSelector.setModel(model);
     }
@@ -296,13 +296,13 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
     @Override
     public void onBoundsChanged()
     {
-        cellGrid.relayout();
+        cellGrid.layout();
 
         header.scrollRange = boundsHeight;
         // Height is left open so all rows get laid out; draw then culls to scrollRange.
         header.layout(originX, originY, boundsWidth, Integer.MAX_VALUE);
 
-        sectionSelector.scrollX = boundsWidth - header.boundsWidth;
+        sectionSelector.viewportWidth = boundsWidth - header.boundsWidth;
         sectionSelector.layout(originX + header.boundsWidth, originY, Integer.MAX_VALUE, Integer.MAX_VALUE);
 
         cellGrid.setMargins(boundsWidth, boundsHeight);
@@ -500,7 +500,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         float x2 = x + scrollX;
 
         // Each test checks only one axis, pinning the other coordinate to the child's own origin.
-        return sectionSelector.isHit(sectionSelector.originX, y2) ||
-               header.isHit(x2, header.originY);
+        return sectionSelector.containsPoint(sectionSelector.originX, y2) ||
+               header.containsPoint(x2, header.originY);
     }
 }

@@ -15,10 +15,11 @@ import blob.track.Track;
  */
 public final class SqEffectBank extends blob.rack2.Rack<SqEffectChain> {
 	private final MixerBase<?> editor;
+	private final FloatPref globalPref;
 
 	public SqEffectBank(MixerDevice editor, BaseCodes codes) {
 		this.editor = editor;
-		Channel ctx = editor.model.channel;
+		Channel ctx = editor.model.fxReturnType;
 		ports = newPorts(88);
 		// A single shared delay-time preference passed to every chain as its level, so Global mode
 		// in each chain reads the same value.
@@ -29,15 +30,15 @@ public final class SqEffectBank extends blob.rack2.Rack<SqEffectChain> {
 		for (int i = 0; i < 8; i++) {
 			// Every chain gets 37 parameter pages and the same codes and ports; only the index and
 			// slot (both i) differ.
-			banks[i] = new SqEffectChain(this, i, i, 37, editor, codes, globalPref, editor.model.context, ctx);
+			banks[i] = new SqEffectChain(this, i, i, 37, editor, codes, globalPref, editor.model.fxSendType, ctx);
 		}
 		for (int i = 0; i < 8; i++) {
 			// Chain i takes the pre and post of channel ctx.start + i, so channels from ctx.start
 			// up to ctx.start + 7 must exist.
 			Track ch = editor.channels[ctx.start + i];
 			SqEffectChain sub = banks[i];
-			sub.modules[0] = ch.pre;
-			sub.modules[1] = ch.post;
+			sub.outputs[0] = ch.pre;
+			sub.outputs[1] = ch.post;
 		}
 	}
 
@@ -45,10 +46,10 @@ public final class SqEffectBank extends blob.rack2.Rack<SqEffectChain> {
 	public ParamSlot createSlot(int index, int flags) {
 		ParamSlot slot = new ParamSlot(index, this);
 		Rack<?> sub = banks[index];
-		slot.inputA = sub.banks[0];
-		slot.inputB = sub.banks[1];
-		slot.outputA = sub.modules[0];
-		slot.outputB = sub.modules[1];
+		slot.inputA = sub.inputs[0];
+		slot.inputB = sub.inputs[1];
+		slot.outputA = sub.outputs[0];
+		slot.outputB = sub.outputs[1];
 		return slot;
 	}
 

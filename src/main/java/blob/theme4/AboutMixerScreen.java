@@ -1,7 +1,7 @@
 package blob.theme4;
 
 import blob.mixer15.Brand;
-import blob.console.MixerInfo;
+import blob.device10.PartBase;
 import blob.version3.VersionNumber;
 import blob.icons.Icons;
 import blob.widget2.Label;
@@ -40,7 +40,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 		final MixerBase mixer = scope.sounds.console;
 		// The constructor reads scope.sounds.console without a null check, so a console object
 		// must exist when the screen opens.
-		final MixerInfo console = mixer.getInfo();
+		final PartBase console = mixer.getContext();
 
 		String info = "";
 		// Offline mode shows no address, since there is no connection to ask for one.
@@ -51,13 +51,13 @@ public final class AboutMixerScreen extends AbstractPopup {
 			final String host = NetUtils.formatAddress(mixer.getTransport().getAddress());
 			info += "Connected to " + host + "\n";
 		}
-		final Brand brand = console.type.getBrand();
+		final Brand brand = console.mixer.getBrand();
 		// The brand prefix is left out when the console type reports none.
 		if (brand != null) {
 			info += brand.name + " ";
 		}
-		info += console.getDisplayName() + "\n";
-		final VersionNumber consoleVersion = console.version;
+		info += console.getName() + "\n";
+		final VersionNumber consoleVersion = console.owner;
 		if (consoleVersion != null) {
 			info += "Console version: " + consoleVersion.format() + "\n";
 		}

@@ -28,7 +28,7 @@ import blob.model3.Model;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.buseditor.BusEditorFactory;
-import blob.editors.EditorBase;
+import blob.pipeline.BatchBuilder;
 import blob.touchmixscales.ParamTable;
 import blob.touchmixdevice.MixSlot;
 import blob.scene2.SceneNavigator;
@@ -81,7 +81,7 @@ public final class MixEngine extends MixerBase
 	}
 
 	/**
-	 * Block 2 is backed by the voice tracks; this relies on createEditor having filled voices
+	 * Block 2 is backed by the voice tracks; this relies on createLevels having filled voices
 	 * before the block is built.
 	 */
 	@Override
@@ -129,7 +129,7 @@ public final class MixEngine extends MixerBase
 
 	/** Builds the editor and creates one track per voice bus entry */
 	@Override
-	public final EditorBase createEditor(Selection selection)
+	public final BatchBuilder createLevels(Selection selection)
 	{
 		// The voices array is rebuilt on every call, one track per voice bus entry, so earlier
 		// tracks are replaced.

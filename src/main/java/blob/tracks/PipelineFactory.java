@@ -1,27 +1,27 @@
 package blob.tracks;
 
-import blob.effect7.ChannelSet;
+import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
-import blob.log.Log;
 import blob.osc.AlternateOscAddressApi;
 import blob.mixaddress.OscAddressApi;
-import blob.pipelines.Pipeline;
-import blob.pipelines.PipelineSource;
+import blob.pipeline.BatchBuilder;
+import blob.pipeline.ChannelBuilder;
+import blob.slots2.Selection;
 
-public final class PipelineFactory extends PipelineSource<MixerBase<?>> {
+public final class PipelineFactory extends BatchBuilder<MixerBase<?>> {
 
     private final FxChain filters;
     private final boolean alternateAddresses;
 
-    public PipelineFactory(MixerBase<?> mixer, Log log) {
-        super(mixer, log);
+    public PipelineFactory(MixerBase<?> mixer, Selection selection) {
+        super(mixer, selection);
         alternateAddresses= mixer.usesAlternateAddresses();
 
         filters= new FxChain(mixer.layout, mixer.getContext());
     }
 
     @Override
-    public final Pipeline<MixerBase<?>> create(ChannelSet flag) {
+    public final ChannelBuilder<MixerBase<?>> createBuilder(Channel flag) {
         // Every pipeline shares one filter map; the address API is chosen per pipeline by the flag
         // read once at construction.
         return new TrackPipeline(this, flag, filters, pipeline -> {

@@ -2,7 +2,6 @@ package blob.tracks;
 
 import blob.alternates.AlternateAuxPanelBuilder;
 import blob.auxpanel.AuxPanel;
-import blob.effect7.ChannelSet;
 import blob.mixer37.MixerBase;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
@@ -20,7 +19,7 @@ import blob.mixer13.GateModule;
 import blob.panels.InsertSettings;
 import blob.mixer13.ParamKeys;
 import blob.paths.PathBuilderFactory;
-import blob.pipelines.PipelineSource;
+import blob.pipeline.BatchBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.strips.Strip;
 import blob.trackpanels.AmmPanel;
@@ -41,7 +40,7 @@ import blob.trackpanels.TrackHeaderPanel;
  */
 public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
-    public TrackPipeline(PipelineSource<MixerBase<?>> owner, ChannelSet flag, ChannelMap filters, PathBuilderFactory<OscPaths> pathBuilder) {
+    public TrackPipeline(BatchBuilder<MixerBase<?>> owner, blob.mixer14.Channel flag, ChannelMap filters, PathBuilderFactory<OscPaths> pathBuilder) {
         super(owner, flag, filters, pathBuilder);
     }
 

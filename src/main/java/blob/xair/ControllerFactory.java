@@ -7,7 +7,7 @@ import blob.editors.ListEditor;
 import blob.editors.ToggleEditor;
 import blob.gain.GainPanel;
 import blob.mainmenu.MainMenu;
-import blob.meters.MetersConfig;
+import blob.effects11.Compressor;
 import blob.modules.EffectLayoutProvider;
 import blob.modules.ModuleExtension;
 import blob.pages2.ComponentFactory;
@@ -24,7 +24,7 @@ import blob.xairviews.XairInputView;
 import blob.xairviews.XairOutputView;
 
 public final class ControllerFactory extends ControllerBase {
-    public ControllerFactory(final DesktopScreen desktop, final MetersConfig meters) {
+    public ControllerFactory(final DesktopScreen desktop, final Compressor meters) {
         super(new ComponentFactory(desktop), meters);
     }
 

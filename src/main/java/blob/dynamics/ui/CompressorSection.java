@@ -35,7 +35,7 @@ public final class CompressorSection extends EffectCard {
         compressorSection.mixControl.bindModel(effect.getMix());
         compressorSection.panControl.bindModel(effect.getPan());
         compressorSection.levelControl.bindModel(effect.getGain());
-        compressorSection.meter.source = effect.meterFeed;
+        compressorSection.meter.source = effect.inputs;
         final Model levelDetector = effect.getBinding(DetectionSection.level);
         // Eight level buttons, each on when the level parameter equals its value, 0 to 7.
         compressorSection.firstLevel.bind(new IntMatchBinding(levelDetector, 0));

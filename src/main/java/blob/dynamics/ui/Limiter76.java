@@ -44,7 +44,7 @@ public final class Limiter76 extends EffectCard implements DataListener {
         // The listener is added on each load and removed only in dispose.
         limitMode.addListener(this);
         panel.limitSwitch.bind(limitMode);
-        panel.meter.source = effect.meterFeed;
+        panel.meter.source = effect.inputs;
         // Sets the skin once from the current value, since the listener fires only on later
         // changes.
         updateSkin(limitMode.getValue());
