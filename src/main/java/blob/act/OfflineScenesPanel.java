@@ -252,7 +252,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		App.workers.executor().submit(() -> {
 			try {
 				// A null entry means nothing was saved, so the list is left as it is.
-				final SceneInfo entry = sceneStore.save(service, name);
+				final SceneInfo entry = sceneStore.saveScene(service.getConsole(), name);
 				if (entry != null) {
 					scenes.add(entry);
 					refreshScenes();

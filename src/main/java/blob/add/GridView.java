@@ -231,10 +231,10 @@ public class GridView extends Actor {
 			// The quad renderer is pointed at this view's batch, and the sprite batch is flushed
 			// in between so queued sprites do not mix with the grid pass. restoreState undoes
 			// saveCurrent afterwards.
-			s.c = grid;
-			s.a(shader, viewport);
+			s.batch = grid;
+			s.layerFor(shader, viewport);
 			r.spriteBatch.flush();
-			s.a(shader, viewport, originX, originY, boundsWidth, boundsHeight);
+			s.draw(shader, viewport, originX, originY, boundsWidth, boundsHeight);
 		}
 		r.restoreState();
 	}

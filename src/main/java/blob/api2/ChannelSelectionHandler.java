@@ -20,7 +20,7 @@ public final class ChannelSelectionHandler extends ApiBase {
     }
     // The entry is labelled with the route name here, while selectChannel labels it with the
     // channel index.
-    ChannelEntry ce = new ChannelEntry(t.route.name, t);
+    ChannelEntry ce = new ChannelEntry(t.route.label, t);
     return request.response().json(ce);
   }
 

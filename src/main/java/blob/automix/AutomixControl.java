@@ -22,7 +22,7 @@ public final class AutomixControl extends Channel.Basic implements ItemListener 
 		// Identity mapping, so the processor passes values through unchanged.
 		this.processor.source = f -> f;
 		final String path;
-		final String base = path = owner.route.name;
+		final String base = path = owner.route.label;
 		this.groupParam = mixer.adapterFactory.forIntFormatter(path + "/automix/group", 0, mixer.meters.getScale("ammMode"));
 		router.dispatch(this.groupParam, 1);
 		this.bindPan(this.groupParam);

@@ -12,7 +12,7 @@ import blob.mixservice.ServiceContext;
 import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
-import blob.nodes.StripSource;
+import blob.cell.ControlGroup;
 import blob.panels.ChannelStripPanel;
 import blob.settings3.Setting;
 import blob.presets.PresetView;
@@ -177,9 +177,9 @@ public final class ChannelStripNode extends Node
     }
 
     private String stripSetting = null;
-    private final StripSource stripSource;
+    private final ControlGroup stripSource;
 
-    public ChannelStripNode(TextTriple context, StripSource customStrip)
+    public ChannelStripNode(TextTriple context, ControlGroup customStrip)
     {
         super(context);
 
@@ -282,7 +282,7 @@ public final class ChannelStripNode extends Node
     /**
      * Returns the named library strip, or the session default when the name is null or not found.
      */
-    public static StripLayout findStrip(String stripSetting, StripSource stripSource, ServiceContext address)
+    public static StripLayout findStrip(String stripSetting, ControlGroup stripSource, ServiceContext address)
     {
         if (stripSetting != null)
         {

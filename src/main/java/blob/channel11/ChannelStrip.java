@@ -104,8 +104,8 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 				out.setSources(new SignalGroupSink[] {groupA, groupB});
 
 				// This switch chooses between group A and group B.
-				Model<Integer> sSProp = this.channelSet.adapterFactory.forFloat(this.parameters.inputAssignSwitch(), 0,
-				                                                           Routable.of("sS"));
+				Model<Integer> sSProp = this.channelSet.adapterFactory.forIntConverter(this.parameters.inputAssignSwitch(), 0,
+				                                                           this.clock.getParam("sS"));
 
 				this.lookup.addHandler(sSProp);
 				out.setSourceSelect(sSProp);

@@ -12,10 +12,10 @@ import blob.track.Track;
 /**
  * Gate card showing log and comp controls plus a filter panel.
  */
-public final class ChannelSection extends BaseCardView.ChannelSectionBase {
+public final class ChannelSection extends BaseCardView.ExtraCard {
 
-    private final BaseCardView.LogControl   detectorPanel  = new BaseCardView.LogControl(context8);
-    private final BaseCardView.CompControl  processorPanel = new BaseCardView.CompControl(context8);
+    private final BaseCardView.FlagsCard   detectorPanel  = new BaseCardView.FlagsCard(context8);
+    private final BaseCardView.FaderCard  processorPanel = new BaseCardView.FaderCard(context8);
     private final FilterPanel      timeSection = new FilterPanel(context8);
 
     public ChannelSection(ScreenManager screen, Holder<String> triggerText) {
@@ -26,20 +26,20 @@ public final class ChannelSection extends BaseCardView.ChannelSectionBase {
     }
 
     @Override
-    public final LayoutItem[] createCharts() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[] {
             detectorPanel, processorPanel, timeSection
         };
     }
 
     @Override
-    public final void attach(
+    public final void bindItem(
         BaseEffect tool, Track track, MixerBase<?> mixer
     )
     {
         // The passed tool is ignored; every control binds to the track's own gate instead.
         BaseEffect tool2 = track.getGate();
-        super.attach(tool2, track, mixer);
+        super.bindItem(tool2, track, mixer);
 
         detectorPanel.bindEffect(tool2);
         processorPanel.bindEffect(tool2);

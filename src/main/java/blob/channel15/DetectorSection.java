@@ -25,10 +25,10 @@ import blob.screen2.ScreenManager;
 import blob.track.Track;
 import blob.ui.Metrics;
 
-public final class DetectorSection extends BaseCardView.SectionBase implements DataListener {
+public final class DetectorSection extends BaseCardView.AltExtraCard implements DataListener {
 
-    private final BaseCardView.LinearControl detectorMode = new BaseCardView.LinearControl(context8);
-    private final BaseCardView.LogControl detectorView    = new BaseCardView.LogControl(context8);
+    private final BaseCardView.ThreeSliderCard detectorMode = new BaseCardView.ThreeSliderCard(context8);
+    private final BaseCardView.FlagsCard detectorView    = new BaseCardView.FlagsCard(context8);
 
     private final AutoTimeSection  autoTimeSection = new AutoTimeSection(context8);
     private final FilterPanel      thresholdSection = new FilterPanel(context8);
@@ -50,13 +50,13 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
     }
 
     @Override
-    public final void bindParams(
+    public final void bindItem(
         BaseEffect params, Track track, MixerBase<?> mixer
     )
     {
         // The params must be a DynamicsItemParser or this cast throws.
         channelParams = (DynamicsItemParser) params;
-        super.bindParams(params, track, mixer);
+        super.bindItem(params, track, mixer);
         detectorMode.bindEffect(params);
         detectorView.bindEffect(params);
 
@@ -74,7 +74,7 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
     }
 
     @Override
-    public final LayoutItem[] createCharts() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[] {
             detectorView, detectorMode,
             autoTimeSection, thresholdSection, meterPanel
@@ -107,7 +107,7 @@ public final class DetectorSection extends BaseCardView.SectionBase implements D
     /**
      * Attack and release sliders bound to the parser's gain and mix, plus an auto-time toggle.
      */
-    public static class AutoTimeSection extends BaseCardView.AutoTimeBase {
+    public static class AutoTimeSection extends BaseCardView.SectionPanel {
 
         protected final BarSlider attackKnob = new BarSlider(context8);
         protected final BarSlider releaseKnob = new BarSlider(context8);

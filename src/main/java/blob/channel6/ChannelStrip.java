@@ -47,7 +47,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final Model<Boolean> createMaskFlag() {
 		// Capability 17 decides whether this channel gets a flag switch on its own path.
 		if (this.hasChannel(17)) {
-			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).adapterFactory.forBoolean(this.settings2.getFlagPath(), false);
+			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).adapterFactory.forBoolean(this.settings2.curveTo(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}

@@ -11,13 +11,13 @@ import blob.plot.view.BaseCardView;
 /**
  * Card content with a header and a footer, both rebound to the effect on each update.
  */
-public class ChannelEffectProcessor extends BaseCardView.Content {
-	private final BaseCardView.Header gainStage;
+public class ChannelEffectProcessor extends BaseCardView.AltExtraCard {
+	private final BaseCardView.FlagsCard gainStage;
 	private final BaseCardView.Footer compressor;
 	
 	public ChannelEffectProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		gainStage = new BaseCardView.Header(context8);
+		gainStage = new BaseCardView.FlagsCard(context8);
 		compressor = new BaseCardView.Footer(context8);
 		// The footer starts expanded.
 		compressor.expanded = true;
@@ -26,14 +26,14 @@ public class ChannelEffectProcessor extends BaseCardView.Content {
 	}
 	
 	@Override
-	public void update(final BaseEffect s, final Track t, final MixerBase<?> m) {
-		super.update(s, t, m);
+	public void bindItem(final BaseEffect s, final Track t, final MixerBase<?> m) {
+		super.bindItem(s, t, m);
 		gainStage.bindEffect(s);
 		compressor.bind(s);
 	}
 	
 	@Override
-	public LayoutItem[] createCharts() {
+	public LayoutItem[] createItems() {
 		// Header before footer; subclasses append their own charts after these.
 		return new LayoutItem[] {gainStage, compressor};
 	}

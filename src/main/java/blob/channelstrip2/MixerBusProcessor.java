@@ -12,15 +12,15 @@ import blob.plot.view.BaseCardView;
 /**
  * Ignores the effect it is given and binds every stage to the track's gate instead.
  */
-public class MixerBusProcessor extends BaseCardView.ChannelBase {
-	private final BaseCardView.Body eqStage;
-	private final BaseCardView.Header levelStage;
+public class MixerBusProcessor extends BaseCardView.ExtraCard {
+	private final BaseCardView.FaderCard eqStage;
+	private final BaseCardView.FlagsCard levelStage;
 	private final SignalSourcePanel sendStage;
 	
 	public MixerBusProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		eqStage = new BaseCardView.Body(context8);
-		levelStage = new BaseCardView.Header(context8);
+		eqStage = new BaseCardView.FaderCard(context8);
+		levelStage = new BaseCardView.FlagsCard(context8);
 		sendStage = new SignalSourcePanel(context8);
 		addChild(eqStage);
 		addChild(levelStage);
@@ -28,17 +28,17 @@ public class MixerBusProcessor extends BaseCardView.ChannelBase {
 	}
 	
 	@Override
-	public void update(final BaseEffect s, final Track t, final MixerBase<?> m) {
+	public void bindItem(final BaseEffect s, final Track t, final MixerBase<?> m) {
 		// The track's gate replaces the passed effect for the parent and all three stages.
 		final BaseEffect q = t.getGate();
-		super.update(q, t, m);
+		super.bindItem(q, t, m);
 		levelStage.bindEffect(q);
 		eqStage.bindEffect(q);
 		sendStage.applySource(q.getParameters2(), t);
 	}
 	
 	@Override
-	public LayoutItem[] createCharts() {
+	public LayoutItem[] createItems() {
 		// Chart order is level, eq, then sends, unlike the order the children were added.
 		return new LayoutItem[] {levelStage, eqStage, sendStage};
 	}

@@ -25,10 +25,6 @@ public final class Colors {
         return color == null ? 0.0f : color.toFloatBits();
     }
 
-    public static float parseColor(final blob.graphics.Color2 color) {
-        return pack(color);
-    }
-
     public static float rgbToFloat(final int r, final int g, final int b) {
         return Float.intBitsToFloat((0xFF000000 | b << 16 | g << 8 | r) & 0xfeffffff);
     }

@@ -4,7 +4,7 @@ import blob.equalizer4.Band;
 import blob.equalizer4.BandNode;
 import blob.timing3.BindingHelper;
 import blob.buffer.PacketBuffer;
-import blob.channel.Channel;
+import blob.mixer14.Channel;
 import blob.mixer.channel.ChannelStrip;
 import blob.common.Pair;
 import blob.mixer21.RecordDecoder;
@@ -177,8 +177,8 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		int start = reader.getReadPos();
 		Channel s = ((PhonesSettings) state.settings).stripGroup;
 		int i;
-		for (i = 0; i < s.count; i++) {
-			Track t = state.tracks[s.firstIndex + i];
+		for (i = 0; i < s.length; i++) {
+			Track t = state.tracks[s.start + i];
 			
 			readTrackFlag(t, reader, 4);
 			reader.skipRead(3);
@@ -206,8 +206,8 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		reader.skipRead(1984);
 		int start = reader.getReadPos();
 		Channel tracks; tracks = ((PhonesSettings) state.settings).trackGroup;
-		int i; for (i = 0; i < tracks.count; i++) {
-			Track s = state.tracks[tracks.firstIndex + i];
+		int i; for (i = 0; i < tracks.length; i++) {
+			Track s = state.tracks[tracks.start + i];
 			readBankUnit(s);
 			// Bank units are 0xF8 (248) bytes each; the master unit follows after a further
 			// 496-byte gap.
@@ -215,7 +215,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 		reader.skipRead(496);
 		tracks = ((PhonesSettings) state.settings).masterGroup;
-		Track s = state.tracks[tracks.firstIndex];
+		Track s = state.tracks[tracks.start];
 		readBankUnit(s);
 	}
 	private void readBankUnit(Track t) {
@@ -236,14 +236,14 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		group.layout (reader);
 		FieldList.Field f;
 		if (t.rawEq == null) return;
-		List<Model<Integer>> levels; levels = t.eq.getLevelBindings();
+		List<Model<Float>> levels; levels = t.eq.getLevelBindings();
 
 		for (i = 0; i < levels.size(); i++) {
-			Model<Integer> m = levels.get(i);
+			Model<Float> m = levels.get(i);
 			// Level bindings take every third field: binding i reads "g" + 3i, so binding 2 reads
 			// "g6".
 			f = group.findField(e + (i * 3));
-			writeValue(m, f.getIntValue());
+			setFloatValue(m, f.getIntValue());
 		}
 
 		ChannelStrip fba; fba = (ChannelStrip) t.host.getNode ("fba");
@@ -268,7 +268,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			int mode = d.getIntValue() + 1;
 			// a raw frequency of 0x8000 resets the mode
 			if (a == 0x8000) mode = 0;
-			setIntValue(p.setFreq(ParamKeys.mode), mode);
+			setIntValue(p.getType(), mode);
 		}
 		setBoolFromInt(fba.getEnabled(), (int) mlt.value);
 	}
@@ -321,9 +321,9 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		List<blob.mixer11.Channel> sinks; sinks = lane.getSends();
 		for (i = 0; i < sinks.size(); i++) {
 			blob.mixer11.Channel s = sinks.get(i);
-			setFloatValue(s.bindPan(ParamKeys._MixParams.weight), links[i]);
+			setFloatValue(s.getBinding(ParamKeys._MixParams.weight), links[i]);
 			boolean b = BitUtils.isBitSet(mask, i);
-			s.bindPan(ParamKeys.on).setValue(b, null);
+			s.getBinding(ParamKeys.on).setValue(b, null);
 		}
 	}
 	@Override
@@ -365,13 +365,13 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	}
 	private void readRange(Channel s) {
 		int start = reader.getReadPos(), i;
-		for (i = 0; i < s.count; i++) {
-			Track t = state.tracks[s.firstIndex + i];
+		for (i = 0; i < s.length; i++) {
+			Track t = state.tracks[s.start + i];
 			readTrack(t);
 		}
 		// The reader always advances by the group's full capacity, not its count, so unused slots
 		// are skipped; for example a capacity of 8 moves 2240 bytes whatever the count is.
-		reader.setReadPos(start + 280 * s.getCapacity());
+		reader.setReadPos(start + 280 * s.effectiveWidth());
 	}
 	/**
 	 * This does call readTrack for each track, yet also adds another 280-byte skip per track and
@@ -379,8 +379,8 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	 */
 	private void skipRange(Channel s) {
 		int i;
-		for (i = 0; i < s.count; i++) {
-			Track t = state.tracks[s.firstIndex + i];
+		for (i = 0; i < s.length; i++) {
+			Track t = state.tracks[s.start + i];
 			readTrack(t);
 			reader.skipRead(280);
 		}
@@ -494,11 +494,11 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			eq = strip.channelParam;
 			dynamics = (ParallelGroup) strip.compParam;
 		}
-		if (t.mainMix.mute != null) {
+		if (t.mainMix.on != null) {
 			boolean nMut;
 			// Bit 1 of the pan byte is inverted here: a set bit gives a false mute value.
 			nMut = !BitUtils.isBitSet (pan, 1);
-			t.mainMix.mute.setValue(nMut, null);
+			t.mainMix.on.setValue(nMut, null);
 		}
 		
 		if (t.delay != null) {
@@ -546,7 +546,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			setFloatValue(dynamics.getPan(), mix3);
 			setFloatValue(dynamics.getGain(), mix4);
 			setFloatValue(dynamics.getTone(), lev1);
-			setBoolFromInt(dynamics.getParam(ParamKeys._DynamicsParams.softKnee), lev2);
+			setBoolFromInt(dynamics.getBinding(ParamKeys._DynamicsParams.softKnee), lev2);
 			setIntValue (dynamics.mode, a);
 		}
 		if (eq != null) {
@@ -593,33 +593,33 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		name = ((PhonesSettings) state.settings).trackGroup;
 		aux = ((PhonesSettings) state.settings).auxGroup;
 		int start, i; start = reader.getReadPos();
-		for (i = 0; i < s.count; i++) {
-			Track t = state.tracks[s.firstIndex + i];
+		for (i = 0; i < s.length; i++) {
+			Track t = state.tracks[s.start + i];
 			int j;
-			for (j = 0; j < name.count; j++) {
+			for (j = 0; j < name.length; j++) {
 				readSendValues(t.mainMix.sends[j], reader);
 			}
 			reader.skipRead(12);
 			readTrackValues(t, reader);
 			reader.skipRead(6);
-			for (j = 0; j < aux.count; j++) {
-				readSendValues(t.mainMix.sends[name.count + j], reader);
+			for (j = 0; j < aux.length; j++) {
+				readSendValues(t.mainMix.sends[name.length + j], reader);
 			}
 			// Each record takes 168 bytes times div, so a div of 2 steps over records twice as
 			// wide; the final jump still uses 168 times capacity.
 			reader.setReadPos(start + (i + 1) * 168 * div);
 		}
-		reader.setReadPos(start + (168 * s.getCapacity()));
+		reader.setReadPos(start + (168 * s.effectiveWidth()));
 	}
 	private void readGroupSized(Channel s) {
 		int start, i; start = reader.getReadPos();
-		for (i = 0; i < s.count; i++) {
+		for (i = 0; i < s.length; i++) {
 			reader.skipRead(48);
-			Track t = state.tracks[s.firstIndex + i];
+			Track t = state.tracks[s.start + i];
 			readTrackValues(t, reader);
 			reader.setReadPos(start + (i + 1) * 168);
 		}
-		reader.setReadPos(start + (168 * s.getCapacity()));
+		reader.setReadPos(start + (168 * s.effectiveWidth()));
 	}
 	private void readIndexes() {
 		reader.skipRead(0x30);

@@ -22,17 +22,17 @@ public final class ExpanderSection extends MixerBusProcessor {
     }
 
     @Override
-    public final void bindModel(BaseEffect slot, Track channel, MixerBase<?> mixer) {
-        super.bindModel(slot, channel, mixer);
+    public final void bindItem(BaseEffect slot, Track channel, MixerBase<?> mixer) {
+        super.bindItem(slot, channel, mixer);
         // The base class binds first, then the toggle follows the same slot's "expander" model.
         expanderSection.onSelected(slot);
     }
 
     @Override
-    public final LayoutItem[] getChildren() {
+    public final LayoutItem[] createItems() {
         // Keeps the inherited children first and adds the expander block last, matching the order
         // of addChild calls.
-        return ArrayUtils.concat(super.getChildren(), new LayoutItem[] {expanderSection});
+        return ArrayUtils.concat(super.createItems(), new LayoutItem[] {expanderSection});
     }
 
     public final static class ExpanderControls extends BaseCardView.SectionPanel {

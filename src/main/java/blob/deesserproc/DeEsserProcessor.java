@@ -29,28 +29,28 @@ public final class DeEsserProcessor extends SlotPanel {
 	}
 	
 	@Override
-	public final void build() {
-		super.build();
+	public final void onShow() {
+		refreshSelection();
 		layout.showWarning("De-Esser");
-		// Reuses the engine across builds and only creates it after detach has cleared it.
+		// Reuses the engine across shows and only creates it after onHide has cleared it.
 		if(engine == null) engine = new DeEsserEngine(layout);
-		// If the feature is unsupported, build returns before the engine is activated.
+		// If the feature is unsupported, onShow returns before the engine is activated.
 		try { engine.update(currentItem, mixer); }
 		catch(final UnsupportedFeatureException e) { return; }
 		layout.activate(engine);
 	}
 	
 	@Override
-	public final void detach() {
-		super.detach();
-		// Disposes and drops the engine so the next build starts with a new one.
+	public final void onHide() {
+		super.onHide();
+		// Disposes and drops the engine so the next show starts with a new one.
 		if(engine != null) { engine.dispose(); engine = null; }
 	}
 	
 	@Override
 	public final void clearSelection() {
 		super.clearSelection();
-		// Disposes but keeps the reference, so a later build reuses the disposed engine.
+		// Disposes but keeps the reference, so a later show reuses the disposed engine.
 		if(engine != null) engine.dispose();
 	}
 	

@@ -29,7 +29,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
             layout.showMessage("Security");
             layout.showWarning("Console security");
             
-			blob.filter3.OptionSource security = mixer.securityScope;
+			blob.filter3.OptionSource security = mixer.scope;
             if (securityView == null) {
                 securityView = new SecuritySection(layout, mixer, security);
             }

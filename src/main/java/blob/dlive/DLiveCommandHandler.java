@@ -231,10 +231,10 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			writeDynamics();
 			return;
 		}
-		// Source gains are read before names, the order in which they appear in the payload.
+		// As in the base handler, listeners are notified once the source gains are written.
 		if (m.type == 4097){
 			writeSourceGains();
-			writeSourceNames();
+			notifyListeners();
 			return;
 		}
 	}

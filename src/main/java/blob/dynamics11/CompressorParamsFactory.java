@@ -79,7 +79,7 @@ public final class CompressorParamsFactory
       paramSet.chainRouting = new NotchEffect(factory, config, sidechain).build();
       // The gain mode starts at 12, which applyGainMode maps to gain parameters.
       IntegerParam gmParam = new IntegerParam(this.registry,
-            this.ids.labelFor(this.ids.gainModeId()), 12,
+            this.ids.labelFor(this.ids.getExtra()), 12,
             io.getScale("gm"));
       paramSet.configureIntSource(gmParam);
       paramSet.gainMode = gmParam;

@@ -225,7 +225,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			// another update.
 			if (src == router) return;
 
-			router.update(insert, sendSlots, returnSlot, slot);
+			router.onRouteBegin(insert, sendSlots, returnSlot, slot);
 		}
 
 		public final void unsubscribe() {

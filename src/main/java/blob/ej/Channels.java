@@ -297,8 +297,8 @@ public final class Channels {
 				List<Model<Boolean>> enables = new ArrayList<>();
 				// The main send is only added when this send is a group send or the main output,
 				// and only if the main send exists.
-				if ((mainOut || groupSlot == true) && t.mainMix.getMainSend() != null) {
-					enables.add(t.mainMix.getMainSend());
+				if ((mainOut || groupSlot == true) && t.mainMix.getEnabled() != null) {
+					enables.add(t.mainMix.getEnabled());
 				}
 				Model<Boolean> self = null;
 				for (SendSlot s : t.mainMix.sends) {

@@ -127,7 +127,7 @@ public final class FxEditor extends ValidatingPreset {
                     // Version 0 values are decoded and re-encoded through the target to bring them
                     // into the current encoding.
                     if (schemaVersion == 0) {
-                        vp = (value, target) -> target.encode(target.decode(value));
+                        vp = (value, target) -> target.displayToFraction(target.toDisplay(value));
                     }
                     try {
                         applyField(node, obj, vp, storageKey);

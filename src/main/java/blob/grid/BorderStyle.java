@@ -15,7 +15,7 @@ public final class BorderStyle {
 	public float borderColor;
 	
 	public final void applyStyle(Values values) {
-		this.borderColor = Colors.parseColor(values.getFirstItem("border-color"));
+		this.borderColor = Colors.pack(values.getFirstItem("border-color"));
 		
 		float[] widths;
 		

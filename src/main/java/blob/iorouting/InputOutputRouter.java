@@ -147,7 +147,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
 
         // The bus goes into the channel model and the channel into the bus model; SlotPosition
         // reads them back under these same names.
-        endpoint.getChannelModel().setValue(bus, null);
+        endpoint.getPrimaryIndex().setValue(bus, null);
         endpoint.getSecondaryIndex().setValue(channel, null);
     }
 

@@ -67,7 +67,7 @@ public final class RoutingController {
         public SlotPosition(Endpoint slot) {
             this.slot = slot;
             this.busIndex = slot.getSecondaryIndex().getValue();
-            this.channelIndex = slot.getChannelModel().getValue();
+            this.channelIndex = slot.getPrimaryIndex().getValue();
         }
 
         public SlotPosition(int busIndex, int channelIndex, Endpoint slot) {
@@ -161,11 +161,11 @@ public final class RoutingController {
         }
 
         private static void applyPosition(Endpoint endpoint, NeighborCursor cursor, Object value) {
-            int channel = endpoint.getChannelModel().getValue();
+            int channel = endpoint.getPrimaryIndex().getValue();
             int bus = endpoint.getSecondaryIndex().getValue();
 
             if (channel != cursor.channelIndex || bus != cursor.busIndex) {
-                endpoint.getChannelModel().setValue(cursor.channelIndex, value);
+                endpoint.getPrimaryIndex().setValue(cursor.channelIndex, value);
                 endpoint.getSecondaryIndex().setValue(cursor.busIndex, value);
             }
         }

@@ -28,15 +28,15 @@ public final class LinkEditor extends ChannelEffectProcessor {
 	}
 
 	@Override
-	public final void update(BaseEffect e, Track t, MixerBase<?> m) {
-		super.update(e, t, m);
+	public final void bindItem(BaseEffect e, Track t, MixerBase<?> m) {
+		super.bindItem(e, t, m);
 		this.linkSection.bindEffect(e);
 		this.linkToggle.applySource(e.getParameters2(), t);
 	}
 
 	@Override
-	public final LayoutItem[] createCharts() {
-		LayoutItem[] charts = super.createCharts();
+	public final LayoutItem[] createItems() {
+		LayoutItem[] charts = super.createItems();
 		// The link cards are appended after the base charts, so the base order stays the same.
 		return ArrayUtils.concat(charts, new LayoutItem[]{this.linkSection, this.linkToggle});
 	}

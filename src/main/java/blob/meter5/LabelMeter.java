@@ -30,7 +30,7 @@ public final class LabelMeter extends Actor {
     meter = source;
 
     final Values values = tmpVector.styles.getValues(id);
-    float fillColor = Colors.parseColor(values.getFirstItem("color"));
+    float fillColor = Colors.pack(values.getFirstItem("color"));
 
     for (int i = 0; i < segments.length; i++) {
       Label segment = new Label(context, "", 0, 1);

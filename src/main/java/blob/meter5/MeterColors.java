@@ -15,11 +15,11 @@ public final class MeterColors {
    * Every colour key is read from the same record; all six are expected to be present.
    */
   public final void loadColors(Values values) {
-    redOn = Colors.parseColor(values.getFirstItem("red-on-color"));
-    redOff = Colors.parseColor(values.getFirstItem("red-off-color"));
-    yellowOn = Colors.parseColor(values.getFirstItem("yellow-on-color"));
-    yellowOff = Colors.parseColor(values.getFirstItem("yellow-off-color"));
-    greenOn = Colors.parseColor(values.getFirstItem("green-on-color"));
-    greenOff = Colors.parseColor(values.getFirstItem("green-off-color"));
+    redOn = Colors.pack(values.getFirstItem("red-on-color"));
+    redOff = Colors.pack(values.getFirstItem("red-off-color"));
+    yellowOn = Colors.pack(values.getFirstItem("yellow-on-color"));
+    yellowOff = Colors.pack(values.getFirstItem("yellow-off-color"));
+    greenOn = Colors.pack(values.getFirstItem("green-on-color"));
+    greenOff = Colors.pack(values.getFirstItem("green-off-color"));
   }
 }

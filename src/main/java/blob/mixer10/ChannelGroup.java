@@ -14,7 +14,7 @@ import blob.abs.HorizontalLayout;
 import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
-import blob.model.Bank;
+import blob.rack2.ModuleBank;
 import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.routing17.Endpoint;
@@ -49,7 +49,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
    * row for the bank's main and aux tracks. Otherwise one row is created per endpoint in the
    * bank's group.
    */
-  public final void loadItems(Bank bank, MixerBase<?> device) {
+  public final void loadItems(ModuleBank bank, MixerBase<?> device) {
     Router router;
     if ((router = device.getController()) == null) {
       setVisible(false);

@@ -4,8 +4,7 @@ import blob.automix.AutoMixer;
 import blob.channel.Channel;
 import blob.data.ByteBuffer2;
 import blob.data.FieldList;
-import blob.component.Component;
-import blob.component.MixerSource;
+import blob.mixer11.Mixer;
 import blob.controls2.PaflControls;
 import blob.controls2.PaflMixControls;
 import blob.controls2.SoftKeys;
@@ -176,7 +175,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int altAssignHi=reader.readByte();
 		int mixerOn=reader.readByte();
 
-		Component amx;
+		Mixer amx;
 		if((amx = state.document.get(PrefKeys.AUTOMIX)) instanceof AutoMixer) {
 			AutoMixer mixerAssign=(AutoMixer)amx;
 			mixerAssign.mode.setValue(mixMode, null);
@@ -185,17 +184,17 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			setBoolValue(((ParamNode) mixers.get(0)).getBinding(ParamKeys.on), altAssignLo==0);
 			setBoolValue(((ParamNode) mixers.get(1)).getBinding(ParamKeys.on), altAssignHi==0);
 
-			List<MixerSource> sources = mixerAssign.sources;
+			List<blob.mixer11.Channel> sources = mixerAssign.sources;
 			for(int i = 0; i<sources.size(); i++) {
-				MixerSource src=sources.get(i);
-				src.param(ParamKeys.on).setValue((muteFlags & (1L<<i))!=0L, null);
+				blob.mixer11.Channel src=sources.get(i);
+				src.getBinding(ParamKeys.on).setValue((muteFlags & (1L<<i))!=0L, null);
 				// A cleared bit in srcFlags means no source (0). Otherwise the stored byte is
 				// shifted up by one, so stored 0 becomes index 1.
 				int srcVal = (srcFlags & (1L<<i)) != 0 ? srcPara[i]+1 : 0;
-				setIndex(src.param(ParamKeys.MixParams.source), srcVal);
-				setLevel(src.param(ParamKeys.MixParams.weight), faders[i]);
+				setIntValue(src.getBinding(ParamKeys.MixParams.source), srcVal);
+				setFloatValue(src.getBinding(ParamKeys.MixParams.weight), faders[i]);
 			}
-			setFlag(mixerAssign.enabled, mixerOn);
+			setBoolFromInt(mixerAssign.enabled, mixerOn);
 		}
 	}
 
@@ -288,7 +287,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		byte flags = reader.readByte();
 		final ParamSet dirOut;
 		if((dirOut = state.document.get(PrefKeys.DIR)) != null) {
-			setIndex(dirOut.param(ParamKeys.ChannelParams.dOut), overflowerNewHdrBits);
+			setIntValue(dirOut.param(ParamKeys.ChannelParams.dOut), overflowerNewHdrBits);
 			setBoolValue(dirOut.findParam("ff"), BitUtils.isBitSet(flags, 0));
 			setBoolValue(dirOut.findParam("fm"), BitUtils.isBitSet(flags, 1));
 			setBoolValue(dirOut.findParam("fdf"), BitUtils.isBitSet(flags, 2));
@@ -304,29 +303,29 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		FieldList.Field loop = fields.add(byteReader);
 		fields.layout(reader);
 		if(waveform!=null) {
-			setLevel(waveform.inputLevel, ((Integer) ins.value).intValue());
-			setLevel(waveform.storeLevel, ((Integer) sto.value).intValue());
-			setFlag(waveform.enabled, ((Integer) insNm.value).intValue());
-			setIndex(waveform.loopMode, ((Integer) loop.value).intValue());
+			setFloatValue(waveform.inputLevel, ((Integer) ins.value).intValue());
+			setFloatValue(waveform.storeLevel, ((Integer) sto.value).intValue());
+			setBoolFromInt(waveform.enabled, ((Integer) insNm.value).intValue());
+			setIntValue(waveform.loopMode, ((Integer) loop.value).intValue());
 		}
 
 		reader.skipRead(6);
-		setLevel(paflControls.inputTrim, reader.readShort());
-		setLevel(paflControls.outputTrim, reader.readShort());
-		setLevel(paflControls.monitorLevel, reader.readShort());
+		setFloatValue(paflControls.inputTrim, reader.readShort());
+		setFloatValue(paflControls.outputTrim, reader.readShort());
+		setFloatValue(paflControls.monitorLevel, reader.readShort());
 		reader.skipRead(2);
-		setLevel(paflControls.headphoneLevel, reader.readShort());
+		setFloatValue(paflControls.headphoneLevel, reader.readShort());
 		int bitflags = reader.readByte();
 		// Bit 0 of the byte is not used; bits 1 through 7 map to the seven flags in order.
-		setFlag(paflControls.pflEnabled, bitflags & 2);
-		setFlag(paflControls.aflEnabled, bitflags & 4);
-		setFlag(paflControls.soloInPlace, bitflags & 8);
-		setFlag(paflControls.soloExclusive, bitflags & 16);
-		setFlag(paflControls.dimEnabled, bitflags & 32);
-		setFlag(paflControls.monoEnabled, bitflags & 64);
-		setFlag(paflControls.talkbackEnabled, bitflags & 128);
+		setBoolFromInt(paflControls.pflEnabled, bitflags & 2);
+		setBoolFromInt(paflControls.aflEnabled, bitflags & 4);
+		setBoolFromInt(paflControls.soloInPlace, bitflags & 8);
+		setBoolFromInt(paflControls.soloExclusive, bitflags & 16);
+		setBoolFromInt(paflControls.dimEnabled, bitflags & 32);
+		setBoolFromInt(paflControls.monoEnabled, bitflags & 64);
+		setBoolFromInt(paflControls.talkbackEnabled, bitflags & 128);
 
-		setFlag(paflControls.meterHold, reader.readByte());
+		setBoolFromInt(paflControls.meterHold, reader.readByte());
 	}
 
 	private void applyPostProcess() {
@@ -345,9 +344,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		if(!(state.rta instanceof PaflState)) return;
 
 		PaflState paf = (PaflState) state.rta;
-		setFlag(paf.mergeEnabled, ((Integer) merge.value).intValue());
-		setIndex(paf.thruSource, ((Integer) thru.value).intValue());
-		setIndex(paf.monitorSource, ((Integer) mon.value).intValue());
+		setBoolFromInt(paf.mergeEnabled, ((Integer) merge.value).intValue());
+		setIntValue(paf.thruSource, ((Integer) thru.value).intValue());
+		setIntValue(paf.monitorSource, ((Integer) mon.value).intValue());
 	}
 
 	private void decodeChannelHeader() {
@@ -406,7 +405,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	public final void decodeMicInput(MicInput trampItem) {
-		setLevel(trampItem.gain, reader.readShort());
+		setFloatValue(trampItem.gain, reader.readShort());
 		trampItem.phantom.setValue(reader.readBoolean(), null);
 		trampItem.getLabel().setValue(reader.readBoolean(), null);
 	}
@@ -445,7 +444,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		// The cast to byte sign-extends the value, so 0xFF becomes -1.
 		o=(byte)reader.readByte();
 		reader.skipRead(1);
-		setIndex(paflControls.pedalAssign, o);
+		setIntValue(paflControls.pedalAssign, o);
 
 		reader.skipRead(6);
 
@@ -483,7 +482,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			readChannelLevel(ch, reader, 0xFF00);
 
 			reader.skipRead(3);
-			setLevel(ch.mix.level, reader.readShort());
+			setFloatValue(ch.mix.level, reader.readShort());
 
 			// channel on/off
 			ch.mix.on.setValue(!reader.readBoolean(), null);
@@ -535,7 +534,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		for(int i=0; i<nd3.length; i++) {
 			Channel ch = tracks[nd3.start+i];
 			SendSlot[] main = ch.mix.sends;
-			setLevel(ch.mix.level, reader.readShort());
+			setFloatValue(ch.mix.level, reader.readShort());
 			reader.skipRead(16*4);
 			for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
 			reader.setReadPos(ofs2+=75*4);
@@ -545,7 +544,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		ofs2=reader.getReadPos();
 		Channel trk1=tracks[model.mainOutputs.start];
 		SendSlot[] main=trk1.mix.sends; // main output
-		setLevel(trk1.mix.level, reader.readShort());
+		setFloatValue(trk1.mix.level, reader.readShort());
 		reader.skipRead(16*4);
 		for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
 		// Jumps three 300-byte records past the main output start, covering its record and the
@@ -566,7 +565,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		for(int i=0; i<nd.length; i++) {
 			Channel ch=tracks[nd.start+i];
 			final int fader = reader.readShort();
-			setLevel(ch.mix.level, fader);
+			setFloatValue(ch.mix.level, fader);
 			reader.setReadPos(ofs+=75*4);
 		}
 	}
@@ -666,11 +665,11 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		ParamGroup qwry = ch.params.find("preModel");
 		if(qwry != null) {
-			setFlag(qwry.param(ParamKeys.on), melt);
-			setIndex(qwry.param(ParamKeys.model), typa);
-			setLevel(qwry.param(ParamKeys.level), distort);
-			setLevel(qwry.param(PreampKeys.preampModelKey), flt);
-			setIndex(qwry.param(PreampKeys.preampModeKey), flt1);
+			setBoolFromInt(qwry.param(ParamKeys.on), melt);
+			setIntValue(qwry.param(ParamKeys.model), typa);
+			setFloatValue(qwry.param(ParamKeys.level), distort);
+			setFloatValue(qwry.param(PreampKeys.preampModelKey), flt);
+			setIntValue(qwry.param(PreampKeys.preampModeKey), flt1);
 		}
 
 		reader.skipRead(2);
@@ -680,8 +679,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		SideChain sideChain=ch.sideChain;
 		if(sideChain != null && sideChain.bands.length>0) {
 			Band scBand = sideChain.bands[0];
-			setLevel(scBand.getFreq(), src2);
-			setIndex(scBand.getType(), flt2);
+			setFloatValue(scBand.getFreq(), src2);
+			setIntValue(scBand.getType(), flt2);
 			scBand.getEnabled().setValue(flt2b, null);
 		}
 
@@ -708,42 +707,42 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		Compressor compressor = ch.getCompressor();
 		if(dynamics != null) compressor = dynamics.compressor;
 		if(compressor != null) {
-			setLevel(compressor.getThreshold(), bandAttns);
-			setLevel(compressor.getRatio(), bandAttns2);
-			setLevel(compressor.getAttack(), bandAttns3);
-			setLevel(compressor.getRelease(), bandAttns4);
-			setLevel(compressor.getGain(), dynFrq);
-			setFlag(compressor.getEnabled(), rbsp);
+			setFloatValue(compressor.getThreshold(), bandAttns);
+			setFloatValue(compressor.getRatio(), bandAttns2);
+			setFloatValue(compressor.getAttack(), bandAttns3);
+			setFloatValue(compressor.getRelease(), bandAttns4);
+			setFloatValue(compressor.getGain(), dynFrq);
+			setBoolFromInt(compressor.getEnabled(), rbsp);
 			Detector query2 = compressor.getDetector();
 			Band band = query2.getFilter().getBands()[0];
-			setLevel(band.getFreq(), monoImagr);
-			setIndex(band.getType(), femtoDrop);
-			setFlag(query2.getFilter().getEnabled(), sey);
+			setFloatValue(band.getFreq(), monoImagr);
+			setIntValue(band.getType(), femtoDrop);
+			setBoolFromInt(query2.getFilter().getEnabled(), sey);
 			// A zero flag byte means the stored key source is ignored and the channel's default
 			// source is used instead.
 			if(delDflt == 0) prampDlay = ch.info.defaultSource;
-			setIndex(query2.getSource(), prampDlay);
+			setIntValue(query2.getSource(), prampDlay);
 		}
 		if(dynamics != null) {
-			setIndex(dynamics.getMode(), morse);
-			setLevel(dynamics.knee, dynFrq2 & 0xFF);
-			setFlag(dynamics.kneeEnabled, dynFrq2 & 0xFF);
+			setIntValue(dynamics.getMode(), morse);
+			setFloatValue(dynamics.knee, dynFrq2 & 0xFF);
+			setBoolFromInt(dynamics.kneeEnabled, dynFrq2 & 0xFF);
 			// Under these modes the compressor words are read again with other meanings, so these
 			// assignments must come after the generic compressor block above, which they
 			// overwrite.
-			setIndex(dynamics.detectorMode, bandAttns3);
+			setIntValue(dynamics.detectorMode, bandAttns3);
 
 			if(morse == 4) {
-				setLevel(compressor.getRelease(), bandAttns);
-				setLevel(compressor.getThreshold(), bandAttns3);
-				setLevel(compressor.getRatio(), dynFrq);
+				setFloatValue(compressor.getRelease(), bandAttns);
+				setFloatValue(compressor.getThreshold(), bandAttns3);
+				setFloatValue(compressor.getRatio(), dynFrq);
 			} else if(morse == 2) {
-				setLevel(compressor.getRelease(), bandAttns3);
+				setFloatValue(compressor.getRelease(), bandAttns3);
 			} else if(morse == 3) {
-				setLevel(compressor.getRelease(), bandAttns);
-				setLevel(compressor.getGain(), bandAttns2);
+				setFloatValue(compressor.getRelease(), bandAttns);
+				setFloatValue(compressor.getGain(), bandAttns2);
 			}
-			setLevel(dynamics.makeup, bandAttns4);
+			setFloatValue(dynamics.makeup, bandAttns4);
 		}
 
 		reader.setReadPos(ofs+124);
@@ -770,7 +769,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.readByte();
 		Equalizer query3 = ch.eq;
 		if(query3!=null) {
-			setFlag(query3.getEnabled(), eqOn);
+			setBoolFromInt(query3.getEnabled(), eqOn);
 
 			EqBand[] rs = query3.getBands();
 			setShelfBand(rs[0], bandAttns4b, bandAttns4c, e10, e11);
@@ -786,10 +785,10 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			List params = q.getParameters();
 			for(int i=0; i<28; i++) {
 				int k = reader.readShort();
-				setLevel((Parameter) params.get(i), k);
+				setFloatValue((Parameter) params.get(i), k);
 			}
 			reader.skipRead(9);
-			setFlag(q.getEnabled(), reader.readShort());
+			setBoolFromInt(q.getEnabled(), reader.readShort());
 		}
 
 		reader.setReadPos(ofs+244);
@@ -825,69 +824,69 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.readByte();
 		if(ch.getEffectSlot() != null) {
 			Effect fx = (Effect) ch.effect;
-			setIndex(fx.getType(), fxType);
-			setLevel(fx.time, fxTime);
-			setLevel(fx.feedback, fxFeedback);
-			setLevel(fx.mix, fxMix);
-			setLevel(fx.tone, fxTone);
-			setLevel(fx.depth, fxDepth);
-			setFlag(fx.sync, fxSync);
-			setLevel(fx.timeLeft, fxTime);
-			setLevel(fx.getDepthLeft(), fxDepth);
-			setLevel(fx.feedbackLeft, fxFeedback);
-			setLevel(fx.depthRight, fxDepth);
-			setFlag(fx.mixLink, fxMix);
-			setLevel(fx.feedbackRight, fxFeedback);
-			setLevel(fx.getFeedbackLink(), fxFeedback);
-			setLevel(fx.getMixRight(), fxMix);
-			setLevel(fx.lowCut, fxLowCut);
-			setLevel(fx.highCut, fxHighCut);
-			setLevel(fx.wetLevel, fxMix);
-			setLevel(fx.getModRate(), fxModRate);
-			setLevel(fx.getModDepth(), fxModDepth);
-			setFlag(fx.modSync, fxModSync);
-			setFlag(fx.tapSync, fxTapSync);
-			setLevel(fx.predelay, fxPredelay);
-			setLevel(fx.getDecay(), fxDecay);
-			setLevel(fx.getDamping(), fxDamping);
-			setLevel(fx.getDiffusion(), fxDiffusion);
-			setLevel(fx.getFeedbackLink(), fxDiffusion);
-			setIndex(fx.getShape(), fxShape);
+			setIntValue(fx.getType(), fxType);
+			setFloatValue(fx.time, fxTime);
+			setFloatValue(fx.feedback, fxFeedback);
+			setFloatValue(fx.mix, fxMix);
+			setFloatValue(fx.tone, fxTone);
+			setFloatValue(fx.depth, fxDepth);
+			setBoolFromInt(fx.sync, fxSync);
+			setFloatValue(fx.timeLeft, fxTime);
+			setFloatValue(fx.getDepthLeft(), fxDepth);
+			setFloatValue(fx.feedbackLeft, fxFeedback);
+			setFloatValue(fx.depthRight, fxDepth);
+			setBoolFromInt(fx.mixLink, fxMix);
+			setFloatValue(fx.feedbackRight, fxFeedback);
+			setFloatValue(fx.getFeedbackLink(), fxFeedback);
+			setFloatValue(fx.getMixRight(), fxMix);
+			setFloatValue(fx.lowCut, fxLowCut);
+			setFloatValue(fx.highCut, fxHighCut);
+			setFloatValue(fx.wetLevel, fxMix);
+			setFloatValue(fx.getModRate(), fxModRate);
+			setFloatValue(fx.getModDepth(), fxModDepth);
+			setBoolFromInt(fx.modSync, fxModSync);
+			setBoolFromInt(fx.tapSync, fxTapSync);
+			setFloatValue(fx.predelay, fxPredelay);
+			setFloatValue(fx.getDecay(), fxDecay);
+			setFloatValue(fx.getDamping(), fxDamping);
+			setFloatValue(fx.getDiffusion(), fxDiffusion);
+			setFloatValue(fx.getFeedbackLink(), fxDiffusion);
+			setIntValue(fx.getShape(), fxShape);
 
 			// some parameters share packed words depending on the effect type
 			final int t = ParamUtils.indexOf(fx.getType());
 			if(t==21) {
-				setLevel(fx.getSize(), fxMix);
-				setLevel(fx.getDensity(), fxDepth);
-				setIndex(fx.getVariant(), fxDecay);
-				setIndex(fx.getWaveform(), fxPredelay & 0xFF);
-				setIndex(fx.waveformRange, fxPredelay>>8);
+				setFloatValue(fx.getSize(), fxMix);
+				setFloatValue(fx.getDensity(), fxDepth);
+				setIntValue(fx.getVariant(), fxDecay);
+				setIntValue(fx.getWaveform(), fxPredelay & 0xFF);
+				setIntValue(fx.waveformRange, fxPredelay>>8);
 			}	else if(t==11) {
-				setLevel(fx.getLowGain(), fxMix & 0xFF);
-				setLevel(fx.getHighGain(), fxMix>>8);
-				setLevel(fx.getLowFreq(), fxTime);
-				setLevel(fx.getHighFreq(), fxFeedback & 0xFF);
-				setLevel(fx.getMidFreq(), fxFeedback>>8);
+				setFloatValue(fx.getLowGain(), fxMix & 0xFF);
+				setFloatValue(fx.getHighGain(), fxMix>>8);
+				setFloatValue(fx.getLowFreq(), fxTime);
+				setFloatValue(fx.getHighFreq(), fxFeedback & 0xFF);
+				setFloatValue(fx.getMidFreq(), fxFeedback>>8);
 			}	else if(t==10) {
-				setLevel(fx.getRate(), fxTime);
+				setFloatValue(fx.getRate(), fxTime);
 			}
-			setFlag(fx.enabled, fxOn);
-			setFlag(fx.stereo, fxStereo);
-			setFlag(fx.stereoLink, fxStereo);
+			setBoolFromInt(fx.enabled, fxOn);
+			setBoolFromInt(fx.stereo, fxStereo);
+			setBoolFromInt(fx.stereoLink, fxStereo);
 
-			setFlag(fx.mixer.param(ParamKeys.on), fxMixerOn);
-			setLevel(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.dry), fxDry);
-			setLevel(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.wet), fxWet);
+			setBoolFromInt(fx.mixer.param(ParamKeys.on), fxMixerOn);
+			setFloatValue(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.dry), fxDry);
+			setFloatValue(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.wet), fxWet);
 
 			EffectInput sym = fx.input;
 			Band band = sym.getFilter().getBands()[0];
-			setLevel(band.getFreq(), fxInFreq);
-			setIndex(band.getType(), fxInType);
-			setFlag(sym.getFilter().getEnabled(), fxInFilter);
+			setFloatValue(band.getFreq(), fxInFreq);
+			setIntValue(band.getType(), fxInType);
+			setBoolFromInt(sym.getFilter().getEnabled(), fxInFilter);
 			// As with the key source above, a zero flag byte falls back to the channel's default
 			// source.
 			if(delPen == 0) delGpa = ch.info.defaultSource;
-			setIndex(sym.getSource(), delGpa);
+			setIntValue(sym.getSource(), delGpa);
 		}
 
 		int d_gate = reader.readShort();
@@ -902,8 +901,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		final byte grppedM = reader.readByte();
 		reader.skipRead(1);
-		setLevel(ch.config.param(ParamKeys.ChannelParams.dOutLevel), directOut);
-		setIndex(ch.params.get(new Object[]{"busCfg"}).param(ParamKeys.RoutingParams.group), grppedM);
+		setFloatValue(ch.config.param(ParamKeys.ChannelParams.dOutLevel), directOut);
+		setIntValue(ch.params.get(new Object[]{"busCfg"}).param(ParamKeys.RoutingParams.group), grppedM);
 
 		int btv = reader.readByte();
 		reader.skipRead(1);
@@ -912,18 +911,18 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 
 		final int statusFlags = reader.readShort();
-		if(channelSettings!=null) setFlag(channelSettings.routes.get(ch.info.index).state, statusFlags&4);
+		if(channelSettings!=null) setBoolFromInt(channelSettings.routes.get(ch.info.index).state, statusFlags&4);
 
 		if(ch.gate != null) {
 			ch.gate.enabled.setValue(prSwt, null);
-			setLevel(ch.gate.threshold, d_gate);
+			setFloatValue(ch.gate.threshold, d_gate);
 		}
 
 		// The stored bit marks muted, so the on state is its inverse.
 		ch.mix.on.setValue(!BitUtils.isBitSet(statusFlags, 1), null);
 		if(ch.sideChain!=null) {
-			setLevel(ch.sideChain.level, sideChainLevel);
-			setFlag(ch.sideChain.enabled, (statusFlags & 1));
+			setFloatValue(ch.sideChain.level, sideChainLevel);
+			setBoolFromInt(ch.sideChain.enabled, (statusFlags & 1));
 		}
 
 		if(ch.range != null) {

@@ -283,14 +283,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
     }
 
     /**
-     * Sets a bool model from masked flag bits, where any set bit means true; null models are
-     * ignored.
-     */
-    public static void applyFlag(Model<java.lang.Boolean> model, int bits) {
-        setBoolFromInt(model, bits);
-    }
-
-    /**
      * Sets a bool model directly; null models are ignored.
      */
     public static void setBoolValue(Model<java.lang.Boolean> model, boolean value) {
@@ -416,7 +408,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
         // Level and pan are null-safe only through setFloatValue. fader itself must be non-null.
         setFloatValue(track.mainMix.fader, level);
         setFloatValue(track.mainMix.pan, pan);
-        if (track.mainMix.getOn() != null) track.mainMix.getOn().setValue(BitUtils.isBitSet(flags, 1), null);
+        if (track.mainMix.getEnabled() != null) track.mainMix.getEnabled().setValue(BitUtils.isBitSet(flags, 1), null);
     }
 
     /** 1 if bit 0 of the flags is set, else 0. */

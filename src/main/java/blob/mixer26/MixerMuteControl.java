@@ -41,7 +41,7 @@ implements DataListener {
         this.channelMutes = new Model[app.model.primaryController.count];
         int z = 0;
         for (int x = start; x < end; ++x) {
-            Model<Boolean> m = app.channels[x].mainMix.mute;
+            Model<Boolean> m = app.channels[x].mainMix.on;
             m.addListener(this);
             this.channelMutes[z] = m;
             ++z;

@@ -59,7 +59,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      */
     @Override
     public void configureChannels(blob.settings.AppSettings project) {
-        boolean isNew = project.projectState.newProject;
+        boolean isNew = project.projectState.valid;
 
         MeterTask meterTask = new MeterTask(this, processor);
         MixerTask mixerTask = createMixerTask(meterTask);
@@ -139,7 +139,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         super.applySettings(project);
 
         // New projects skip the follow-selection settings entirely.
-        if (project.projectState.newProject)
+        if (project.projectState.valid)
             return;
 
         boolean ch = project.extraSettings.getBoolean("followChSelect", false);

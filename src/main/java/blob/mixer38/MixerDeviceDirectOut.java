@@ -37,7 +37,7 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
 
         // Like the aux pages in the base class, these pages are added only for projects that are
         // not new.
-        if (!project.projectState.newProject) {
+        if (!project.projectState.valid) {
             blob.pages.DirectOutPage extraTask = new blob.pages.DirectOutPage.Builder(this, processor).build();
             blob.soundcraft.Layout extraLayout = extraTask.getLayout();
             extraLayout.title = "DirectOut";

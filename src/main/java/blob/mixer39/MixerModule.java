@@ -112,7 +112,7 @@ public final class MixerModule extends MixerBase {
             new ToggleBinder(this);
         }
         // Routing views are only set up when the project can be edited
-        if (settings.projectState.readOnly) {
+        if (settings.projectState.valid) {
             return;
         }
         sidechainView = new IoRouting(this);

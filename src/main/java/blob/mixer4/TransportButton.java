@@ -42,11 +42,6 @@ public final class TransportButton extends blob.widgets.TextLabel {
         listener.forward(this.source.getValue());
     }
 
-    /** Shows the transport state's highlight as the checked look (same as setChecked). */
-    public final void setHighlighted(boolean highlighted) {
-        applyValue(highlighted);
-    }
-
     @Override
     public final void setVisible(boolean visible) {
         super.setVisible(visible);
@@ -65,7 +60,7 @@ public final class TransportButton extends blob.widgets.TextLabel {
         if (state == null) {
             return;
         }
-        setHighlighted(state.highlighted);
+        applyValue(state.highlighted);
         if (state.buttonId == 0) {
             view.setVisible(false);
         } else {

@@ -76,7 +76,7 @@ public final class ChannelSetupPage extends PlyPanel {
             }
             InputOutputRouter router = (InputOutputRouter) mixer.getController();
             TrackList trackList = router.buildMixGroups();
-            blob.routing17.Track<Endpoint> category = router.getTargets().getChildById(0);
+            blob.routing17.Track<Endpoint> category = router.getTargets().findById(0);
             // Each route adds one placeholder track after the channels, so the total row count is
             // channels plus routes.
             for (int i = 0; i < category.children.size(); i++) {
@@ -103,7 +103,7 @@ public final class ChannelSetupPage extends PlyPanel {
             for (int i = 0; i < bindings.length; i++) {
                 bindings[i] = new BitFlagBinding(dsp.armFlags, 1 << i);
             }
-            channelView.setBindings(bindings);
+            channelView.bindChecks(bindings);
             addChild(recordArmLabel);
             addChild(channelView);
         }

@@ -25,7 +25,7 @@ public class AmixMixerApp extends ExtendedMixerApp {
         // The base setup runs first; the automix section is added afterwards and only for
         // non-read-only projects.
         super.configureChannels(settings);
-        if (settings.projectState.readOnly) {
+        if (settings.projectState.valid) {
             return;
         }
 

@@ -92,7 +92,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         this.locator.register(new MeterBank());
         // In read-only projects only the library and the meter bank are registered; none of the
         // document sections below are built.
-        if (settings.projectState.readOnly) {
+        if (settings.projectState.valid) {
             return;
         }
 
@@ -142,7 +142,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         super.applySettings(settings);
         // Read-only projects keep the base settings only; the follow flags and color mode are not
         // applied.
-        if (settings.projectState.readOnly) {
+        if (settings.projectState.valid) {
             return;
         }
 

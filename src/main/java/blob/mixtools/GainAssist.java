@@ -8,7 +8,7 @@ import blob.autogain.GainSettings;
 import blob.editor.ReGainSettingsPanel;
 import blob.icons.Icons;
 import blob.aec.ArcKnob;
-import blob.layout.LabeledGroup;
+import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
 import blob.menu3.MenuItem;
@@ -109,8 +109,8 @@ extends AbstractPopup {
 
         // group whole thing
         LinearLayout both = new ColumnLayout(0, Metrics.gap);
-        both.addChild(new LabeledGroup(this.regainLabel, this.regainKnob, left.build()).build());
-        both.addChild(new LabeledGroup(this.clipLabel, this.clipKnob, right.build()).build());
+        both.addChild(new HeaderFooterLayout(this.regainLabel, this.regainKnob, left.build()).build());
+        both.addChild(new HeaderFooterLayout(this.clipLabel, this.clipKnob, right.build()).build());
         both.build().layout(x, y, width, height);
     }
 

@@ -2,7 +2,6 @@ package blob.modeparams;
 
 import blob.binding3.FloatProperty;
 import blob.mixer13.GateModule;
-import blob.mixer13.SourceChannel;
 import blob.model3.Model;
 import blob.dynamics11.CompressorParams;
 
@@ -16,8 +15,8 @@ public class BaseParams extends GateModule {
 	{
 		super( comp.meter );
 		this.buffer = comp.buffer;
-		addControl( comp.chainRouting );
-		addControl( comp.enabled );
+		applyFilter( comp.chainRouting );
+		setGateOn( comp.enabled );
 	}
 
 	/** The compressor's second meter, shared with it. */
@@ -25,17 +24,6 @@ public class BaseParams extends GateModule {
 
 	private Model< Float > drive, highThreshold;
 
-	/** Adds the compressor's sidechain routing as this set's filter. */
-	protected final void addControl( SourceChannel routing )
-	{
-		applyFilter( routing );
-	}
-
-	/** Adds the compressor's on switch. */
-	protected final void addControl( Model< Boolean > enabled )
-	{
-		setGateOn( enabled );
-	}
 
 	protected final void bindDrive( Model< Float > drive )
 	{

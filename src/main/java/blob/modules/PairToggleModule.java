@@ -50,15 +50,15 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 			Pair<Track, Track> c = createSendTargets();
 			// When paired, the second track goes inactive and the first takes over its input and
 			// output; unpairing reverses both. A null value throws on unboxing.
-			c.second.active = !pan;
-			c.first.slot.linked = pan;
+			c.second.enabled = !pan;
+			c.first.route.enabled = pan;
 			
 			if (pan) {
-				c.first.linkedInput = c.second.input;
-				c.first.linkedOutput = c.second.output;
+				c.first.post = c.second.pre;
+				c.first.extra = c.second.aux;
 			} else {
-				c.first.linkedInput = null;
-				c.first.linkedOutput = null;
+				c.first.post = null;
+				c.first.extra = null;
 			}
 			
 			// Bank refresh comes last so it sees both tracks already updated.

@@ -5,7 +5,7 @@ import blob.model3.Model;
 import blob.channel11.ChannelStrip;
 import blob.mixer14.Segment;
 import blob.sends.SendGroupBuilder;
-import blob.sends.SendSection;
+import blob.sends.SendGroup;
 import blob.sends.SendSlot;
 
 import java.util.ArrayList;
@@ -18,10 +18,10 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 	}
 	
 	@Override
-	public SendSection create() {
-		SendSection main;
-		(main = new SendSection()).setSwitch(new Switch(boolParam(factory.parameters.mainSwitchPath(), false)));
-		main.setLevel(floatParam(factory.parameters.mainLevelPath(), keys.level));
+	public SendGroup create() {
+		SendGroup main;
+		(main = new SendGroup()).setSwitch(new Switch(boolParam(factory.parameters.mainSwitchPath(), false)));
+		main.setFader(floatParam(factory.parameters.mainLevelPath(), keys.levelScale));
 		// Feature 0 gates the main on switch and feature 10 gates the main pan.
 		if (factory.hasChannel(0))
 			main.setOn(boolParam(factory.parameters.mainOnPath(), true));
@@ -42,8 +42,8 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 				else row = seg.channel.start + i;
 				
 				// The strip's own position gets a bare send with no parameters, both in its own
-				// layout and, in mode 3, in any mode 2 segment.
-				if (factory.channel.mode == 3 && seg.channel.mode == 2 && i == factory.sequence)
+				// layout and, for an FX return (type 3), in any FX send (type 2) segment.
+				if (factory.channel.group == 3 && seg.channel.group == 2 && i == factory.sequence)
 					sends.add(new SendSlot(row));
 				
 				else if (seg.channel == factory.channel && i == factory.sequence)
@@ -52,15 +52,15 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 				else {
 					SendSlot send = new SendSlot(row);
 					send.setOn(boolParam(factory.parameters.sendOnPath(seg.channel, i, 0), true));
-					send.setLevel(floatParam(factory.parameters.sendLevelPath(seg.channel, i, 0), keys.level));
+					send.setLevel(floatParam(factory.parameters.sendLevelPath(seg.channel, i, 0), keys.levelScale));
 					String pan;
 					// Pan is optional; a null path leaves the send without pan.
 					if ((pan = factory.parameters.sendPanPath(seg.channel, i)) != null)
 						send.pan = floatParam(pan, keys.pan);
 					// Tap parameters exist only with feature 2; otherwise sends have no tap.
 					if (watchTaps) {
-						Model tap = paramSource.createParam(factory.parameters.sendTapPath(seg.channel, i, 0), 0, keys.named("tap"));
-						registry.register(tap);
+						Model tap = paramSource.forIntFormatter(factory.parameters.sendTapPath(seg.channel, i, 0), 0, keys.getScale("tap"));
+						registry.addHandler(tap);
 						send.setTap(tap);
 					}
 					sends.add(send);

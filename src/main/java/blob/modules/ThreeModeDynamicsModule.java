@@ -9,7 +9,7 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
-import blob.equalizer4.Processor;
+import blob.effect7.BaseEffect;
 import blob.effect7.IntControl;
 import blob.track.Track;
 import blob.variants.DynamicsVariant;
@@ -41,20 +41,20 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 			.build();
 		GateModule f0 = new GateModule(new FloatProperty());
 		f0.state = new FloatProperty();
-		f0.setRouting(routing);
+		f0.applyFilter(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(floatParam(factory.parameters.gateThresholdPath(), keys.gateThreshold));
-		f0.setRange(floatParam(factory.parameters.gateRangePath(), keys.gateRange));
-		f0.setAttack(floatParam(factory.parameters.gateAttackPath(), keys.compAttack));
-		f0.setHold(floatParam(factory.parameters.gateHoldPath(), keys.gateHold));
-		f0.setRelease(floatParam(factory.parameters.gateReleasePath(), keys.compRelease));
+		f0.setGateThreshold(floatParam(factory.parameters.gateThresholdPath(), keys.gateThreshold));
+		f0.setGateRange(floatParam(factory.parameters.gateRangePath(), keys.gateRange));
+		f0.setGateAttack(floatParam(factory.parameters.gateAttackPath(), keys.compAttack));
+		f0.setGateHold(floatParam(factory.parameters.gateHoldPath(), keys.gateHold));
+		f0.setGateRelease(floatParam(factory.parameters.gateReleasePath(), keys.compRelease));
 		threeWaySwitch.firstOption = f0;
 		
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
 		// variant's behaviour.
 		DynamicsSettings f1 = new DynamicsVariant(new FloatProperty(), 4);
 		f1.state = new FloatProperty();
-		f1.setRouting(routing);
+		f1.setSidechain(routing);
 		f1.setLevels(levels0);
 		f1.setThreshold(floatParam(factory.parameters.expanderThresholdPath(), keys.getScale("eThr")));
 		f1.setRatio(floatParam(factory.parameters.expanderRatioPath(), keys.getScale("eRat")));
@@ -85,9 +85,9 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		private final Track target;
 		private Model<Integer> sw;
 		
-		Processor thirdOption;
-		Processor firstOption;
-		Processor secondOption;
+		BaseEffect thirdOption;
+		BaseEffect firstOption;
+		BaseEffect secondOption;
 		
 		private ThreeWaySwitch(Track target) {
 			this.target = target;
@@ -106,15 +106,15 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		
 		/**
 		 * Only 0, 1 and 2 select a processor; other values leave the current processor in place.
-		 * Unlike the two-mode switch, this calls selectProcessor, not selectAltProcessor.
+		 * Unlike the two-mode switch, this sets the track's gate, not its dynamics.
 		 */
 		public void select(Integer index) {
 			if (index == 0)
-				target.selectProcessor(firstOption);
+				target.setGate(firstOption);
 			else if (index == 1)
-				target.selectProcessor(secondOption);
+				target.setGate(secondOption);
 			else if (index == 2)
-				target.selectProcessor(thirdOption);
+				target.setGate(thirdOption);
 		}
 		
 		@Override

@@ -8,7 +8,7 @@ import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.DynamicsSettings;
-import blob.equalizer4.Processor;
+import blob.effect7.BaseEffect;
 import blob.effect7.IntControl;
 import blob.track.Track;
 import blob.variants.DynamicsVariant;
@@ -42,15 +42,15 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		// shared between modes.
 		DynamicsSettings f0 = new DynamicsSettings(new FloatProperty());
 		f0.state = new FloatProperty();
-		f0.setRouting(routing);
+		f0.setSidechain(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), keys.dynThreshold));
-		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), keys.dynRatio));
-		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), keys.dynAttack));
+		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), keys.compThreshold));
+		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), keys.compRatio));
+		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), keys.compAttack));
 		f0.setRelease(floatParam(factory.parameters.dyn2ReleasePath(), keys.compRelease));
-		f0.setGain(floatParam(factory.parameters.dyn2GainPath(), keys.dynGain));
+		f0.setGain(floatParam(factory.parameters.dyn2GainPath(), keys.compGain));
 		f0.setParam(ParamKeys.on, boolParam(factory.parameters.dyn2EnabledPath(), false));
-		f0.setKnee(floatParam(factory.parameters.dyn2KneePath(), keys.dynKnee));
+		f0.setKnee(floatParam(factory.parameters.dyn2KneePath(), keys.compKnee));
 		twoWaySwitch.firstOption = f0;
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
@@ -80,8 +80,8 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		private final Track target;
 		private Model<Integer> sw;
 		
-		Processor firstOption;
-		Processor secondOption;
+		BaseEffect firstOption;
+		BaseEffect secondOption;
 		
 		private TwoWaySwitch(Track target) {
 			this.target = target;
@@ -99,14 +99,14 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		}
 		
 		/**
-		 * Only 0 and 1 select anything; any other index leaves the track's current alternate
-		 * processor in place. A null index throws on unboxing.
+		 * Only 0 and 1 select anything; any other index leaves the track's current dynamics
+		 * in place. A null index throws on unboxing.
 		 */
 		public void select(Integer index) {
 			if (index == 0)
-				target.selectAltProcessor(firstOption);
+				target.setDynamics(firstOption);
 			else if (index == 1)
-				target.selectAltProcessor(secondOption);
+				target.setDynamics(secondOption);
 		}
 		
 		@Override

@@ -1,9 +1,8 @@
 package blob.navpage;
 
 import blob.control4.Control;
-import blob.applink.LinkService;
 import blob.applink.ViewState;
-import blob.channel.Insert;
+import blob.mixer13.InsertSlot;
 import blob.devson.DevsonRuntimeException;
 import blob.devson.Binder;
 import blob.devson.JsonObject;
@@ -18,6 +17,7 @@ import blob.amm.FxRack;
 import blob.amm.FxRackSet;
 import blob.applink.ChannelObserver;
 import blob.applink.ViewPeer;
+import blob.applink.ViewHost;
 import blob.mixer.MixerState;
 import blob.adapter2.DataAdapter;
 import blob.pages.PageInfo;
@@ -48,7 +48,7 @@ public class OpenView extends Control implements DataListener
   private String title;
   protected boolean appLink;
   private int pageIndex;
-  private LinkService sessionSource;
+  private ViewHost<?> sessionSource;
   private ViewSelector viewSelector;
   private int fxRackCount;
 
@@ -103,13 +103,13 @@ public class OpenView extends Control implements DataListener
    */
   private void startIfEnabled() {
     if (appLink) {
-      if ((sessionSource = (LinkService) context.getLinkService()) == null)
+      if ((sessionSource = context.getModel()) == null)
         return;
 
       // The selector copies the page index and paramObj at start. Later config reads take effect
       // only after a restart.
       viewSelector = new ViewSelector(pageIndex, paramObj);
-      sessionSource.addPeerListener(viewSelector);
+      sessionSource.addObserver(viewSelector);
 
       // Only the first connected peer is tracked
       for (ViewPeer peer : sessionSource.peers) {
@@ -137,7 +137,7 @@ public class OpenView extends Control implements DataListener
       activeState.removeListener(this);
     }
     if (sessionSource != null) {
-      sessionSource.removePeerListener(viewSelector);
+      sessionSource.removeObserver(viewSelector);
       viewSelector.reattach();
     }
     super.onStop();
@@ -207,7 +207,7 @@ public class OpenView extends Control implements DataListener
 
     // The insert entries follow channel 0's insert count. With no inserts, no Insert node is added
     // at all.
-    Insert[] inserts;
+    InsertSlot[] inserts;
     if ((inserts = device.channels[0].getInserts()).length > 0)
     {
       final TreeItem insertsItem = TreeItem.of("Insert");

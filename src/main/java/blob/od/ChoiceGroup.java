@@ -36,7 +36,7 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
             // Every other track releases this index, keeping at most one holder.
             if (selectedTrack != track) {
                 for (InsertSlot pr : track.getInserts()) {
-                    Model<Integer> m = pr.processor.getChannelModel();
+                    Model<Integer> m = pr.processor.getPrimaryIndex();
                     if (m.getValue() - 1 != index) continue;
                     m.setValue(0, this);
                 }
@@ -44,7 +44,7 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
         }
         if (selectedTrack != null) {
             for (InsertSlot pr : selectedTrack.getInserts()) {
-                Model<Integer> m = pr.processor.getChannelModel();
+                Model<Integer> m = pr.processor.getPrimaryIndex();
                 // The selected track takes its first free insert (value 0); if none is free,
                 // selected stays at its previous slot.
                 if (m.getValue() != 0) continue;
@@ -65,7 +65,7 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
         if (observers.isEmpty()) {
             for (Track tr : options) {
                 for (InsertSlot p : tr.getInserts()) {
-                    p.processor.getChannelModel().addListener(this);
+                    p.processor.getPrimaryIndex().addListener(this);
                 }
             }
             selectMatching(null);
@@ -91,7 +91,7 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
     private void unsubscribeAll() {
         for (Track tr : options) {
             for (InsertSlot p1 : tr.getInserts()) {
-                p1.processor.getChannelModel().removeListener(this);
+                p1.processor.getPrimaryIndex().removeListener(this);
             }
         }
     }
@@ -104,7 +104,7 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
         for (Track track : options) {
             Track tr = track;
             for (InsertSlot p : tr.getInserts()) {
-                Model<Integer> m = p.processor.getChannelModel();
+                Model<Integer> m = p.processor.getPrimaryIndex();
                 // Model values are index+1, with 0 meaning unused; the first match across tracks
                 // wins.
                 if (m.getValue() - 1 != index) continue;

@@ -9,7 +9,7 @@ import blob.meter4.MeterListener;
 import blob.model3.Model;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.PacketListener;
-import blob.osc2.OscHub;
+import blob.osc2.SyncTask;
 import blob.sender.PacketSender;
 import blob.connection.BaseConnection;
 import blob.connection.Options;
@@ -20,16 +20,16 @@ import java.util.Map;
 /**
  * Drives one console session: initial sync, handling incoming packets, meters and keep-alive.
  */
-public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnection> implements SessionListener, PacketListener, TimeoutListener, OscHub.Listener {
+public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnection> implements SessionListener, PacketListener, TimeoutListener, SyncTask.ItemSink {
     protected final PacketSender responseTimeout;
     private MeterListener meters;
     private final HeartbeatManager keepAlive;
-    private final OscHub connection;
+    private final SyncTask connection;
     public ConsoleSession(ConsoleConnection console) {
         super(console);
         session = new OscDispatcher();
         responseTimeout = new PacketSender(console.transport, 3000);
-        connection = new OscHub(this);
+        connection = new SyncTask(this);
         connection.addListener(this);
         keepAlive = new HeartbeatManager(connection);
     }
@@ -51,7 +51,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
         Map handlers = session.getUnmanagedHandlers();
         // Sync is sequential only when the options are not compressed.
         connection.setSequential(!options.compressed);
-        connection.models = (Model[]) handlers.values().toArray(new Model[0]);
+        connection.items = (Model[]) handlers.values().toArray(new Model[0]);
         super.onCodec(options);
     }
 
@@ -88,7 +88,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
         if (addressHandler != null) {
 
             // A matched model is sent on to the sync hub.
-            connection.sendModel(addressHandler);
+            connection.addListener(addressHandler);
         }
     }
 
@@ -132,7 +132,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
     }
 
     @Override
-    public final void onModel(Model<?> address) {
+    public final void requestValue(Model<?> address) {
         final byte[] event = address.getBytes();
         config.send(event);
     }

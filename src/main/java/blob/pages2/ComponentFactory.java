@@ -3,7 +3,7 @@ package blob.pages2;
 import blob.config.SetupPage;
 import blob.screen.DesktopScreen;
 import blob.factory6.ActorFactory;
-import blob.amm.EffectsPage;
+import blob.rack.RackPage;
 import blob.library.LibraryPage;
 import blob.mixer8.MeterPage;
 import blob.screens.MonitorMixerScreen;
@@ -35,7 +35,7 @@ public final class ComponentFactory extends ActorFactory {
             case 25:
                 return (T) new LibraryPage(screen);
             case 26:
-                return (T) new EffectsPage(screen);
+                return (T) new RackPage(screen);
             case 51:
                 return (T) new SetupPage(screen);
             // 57 is the id that SnapshotMenu returns for "snp" and that SnapshotPage passes to its

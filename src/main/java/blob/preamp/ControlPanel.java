@@ -7,17 +7,17 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.effect7.BaseEffect;
 import blob.mixer13.DynamicsSettings;
-import blob.plot.view.Cards.CardBody;
+import blob.plot.view.BaseCardView.AltExtraCard;
 import blob.plot.view.BaseCardView;
-import blob.plot.view.BaseCardView.CardSection;
+import blob.plot.view.BaseCardView.SectionPanel;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
 
 /**
  * Card view for an effect with a header, an expanded footer and a mode section.
  */
-public final class ControlPanel extends CardBody {
-    private final BaseCardView.Header inputGain = new BaseCardView.Header(super.context8);
+public final class ControlPanel extends AltExtraCard {
+    private final BaseCardView.FlagsCard inputGain = new BaseCardView.FlagsCard(super.context8);
     private final BaseCardView.Footer outputGain = new BaseCardView.Footer(super.context8);
     private final ModePanel modePanel = new ModePanel(super.context8);
 
@@ -33,8 +33,8 @@ public final class ControlPanel extends CardBody {
      * time, and the cast means the effect passed in must be DynamicsSettings or this throws
      * ClassCastException.
      */
-    @Override public final void applyParams(final BaseEffect baseEffect, final Track track, final MixerBase<?> mixerBase) {
-        super.applyParams(baseEffect, track, mixerBase);
+    @Override public final void bindItem(final BaseEffect baseEffect, final Track track, final MixerBase<?> mixerBase) {
+        super.bindItem(baseEffect, track, mixerBase);
         inputGain.bindEffect(baseEffect);
         outputGain.expanded = true;
         outputGain.bind(baseEffect);
@@ -45,11 +45,11 @@ public final class ControlPanel extends CardBody {
      * The charts are returned in header, footer, mode order, which differs from no child order and
      * fixes their display order.
      */
-    @Override public final LayoutItem[] createCharts() {
+    @Override public final LayoutItem[] createItems() {
         return new LayoutItem[] { inputGain, outputGain, modePanel };
     }
 
-    public static final class ModePanel extends CardSection
+    public static final class ModePanel extends SectionPanel
     {
         private final SignalBase modeLabel;
         private final BarSlider modeSelector;

@@ -159,7 +159,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         // In a read-only project nothing past this point runs: no link, preferences or input
         // handler.
-        if( prefs.projectState.readOnly ) return;
+        if( prefs.projectState.valid ) return;
 
         // The first linked-bank channel always starts linked.
         channels[( (MixerUi24) model ).linkedBank.start].link.enabled.setValue( true, null );

@@ -147,10 +147,10 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                             }
                             float q = msg.weights[weightIndex];
                             Track track = renderer.channels[trackIndex];
-                            if (null != track.mainMix.mute) {
+                            if (null != track.mainMix.on) {
                                 // A weight of exactly 0 means muted; any other value means
                                 // unmuted.
-                                track.mainMix.mute.setValue(q == 0, null);
+                                track.mainMix.on.setValue(q == 0, null);
                             }
                         }
                     }

@@ -201,16 +201,11 @@ public interface ConsoleRouter extends ParamNode {
 	  return Endpoint.toListModel(endpoints, name);
 	}
 
-	/** Adds the node under this router's node. */
-	protected final void select(DataModelNode node, boolean cascading) {
-	  addChild(node, cascading);
-	}
-
 	public final void selectByName(blob.routing17.Track<Endpoint> group, String name) {
 	  ListModel holder;
 	  holder = findEntry(group.children, name);
 	  holder.getProperties().getState().collapse();
-	  select(holder, false);
+	  addChild(holder, false);
 	}
 
 	@Override

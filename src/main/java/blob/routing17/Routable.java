@@ -21,8 +21,7 @@ public interface Routable {
 	return false;
   }
 
-  /** The item (primary) index under the other names callers use for it. */
-  default Model<Integer> getChannelModel() { return getPrimaryIndex(); }
+  /** The item (primary) index under the other name callers use for it. */
   default Model<Integer> getPort() { return getPrimaryIndex(); }
 
 

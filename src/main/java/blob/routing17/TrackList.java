@@ -19,10 +19,6 @@ public class TrackList<T> extends ArrayList<Track<T>> {
 	return null;
   }
 
-  public final Track<T> getChildById(int id) {
-	return findById(id);
-  }
-
   /** The node with the given index in the group with the given id, or null. */
   public final Match<T> findInGroup(int index, int groupId) {
 	Track<T> group = findById(groupId);

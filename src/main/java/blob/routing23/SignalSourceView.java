@@ -609,7 +609,7 @@ public final class SignalSourceView
 		}
 
 		final void bindSelection(final Model<Integer> sourceIndex) {
-			this.channelFader.bindSelection(sourceIndex);
+			this.channelFader.bindIndexes(sourceIndex);
 		}
 
 		@Override

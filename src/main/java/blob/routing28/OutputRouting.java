@@ -32,11 +32,6 @@ public final class OutputRouting extends InputRouting {
         return outputs;
     }
 
-    /** Same as getRouteGroupAt (name the output builder uses). */
-    public final TrackList<Item> getSourceGroupAt(int id) {
-        return getRouteGroupAt(id);
-    }
-
     /**
      * The id is ignored; a fresh list is built on every call, with ids counting up from 0 across
      * all groups.

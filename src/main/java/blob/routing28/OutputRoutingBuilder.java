@@ -19,7 +19,7 @@ public final class OutputRoutingBuilder extends BaseRouting<OutputRouting, BaseP
     public final OutputRouting build() {
         final OutputRouting base = new OutputRouting(context);
         final Track<Endpoint> out = new Track<>("Out", 0);
-        final String[] names = flattenNames(base.getSourceGroupAt(0));
+        final String[] names = flattenNames(base.getRouteGroupAt(0));
 
         out.children.add(createPort(names, "hwoutm.0.src", "m.0", "Main L"));
         out.children.add(createPort(names, "hwoutm.1.src", "m.1", "Main R"));

@@ -69,7 +69,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 			
 			// A negative source group means the source is searched across all source groups.
 			if (sinkConfig.sourceGroup >= 0) {
-				final Track sourceGroup = sourceGroups.getChildById(sinkConfig.sourceGroup);
+				final Track sourceGroup = sourceGroups.findById(sinkConfig.sourceGroup);
 				if (sourceGroup == null) throw new DevsonException("Source group not found: " + sinkConfig.sourceGroup);
 				if (sourceGroup.getChildById(sinkConfig.source) == null) 
 					throw new DevsonException("Source not found: " + sinkConfig.source);
@@ -87,7 +87,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 			if (endpoint.getSecondaryIndex() != null) {
 				endpoint.getSecondaryIndex().setValue(Integer.valueOf(sinkConfig.sourceGroup), this);
 			}
-			endpoint.getChannelModel().setValue(Integer.valueOf(sinkConfig.source), this);
+			endpoint.getPrimaryIndex().setValue(Integer.valueOf(sinkConfig.source), this);
 		}
 		
 		if (!this.errors.isEmpty() || !this.warnings.isEmpty())
@@ -147,7 +147,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 			if ((group = endpoint.getSecondaryIndex()) != null) {
 				rg.sourceGroup = (Integer) group.getValue();
 			}
-			rg.source = (Integer) endpoint.getChannelModel().getValue();
+			rg.source = (Integer) endpoint.getPrimaryIndex().getValue();
 			
 			this.sinks.add(rg);
 		}

@@ -18,11 +18,11 @@ public final class SelectionStyle
 
     public final void loadStyle(RecordCache.Values v)
     {
-        textColor         = Colors.parseColor(v.getFirstItem("color"));
-        disabledColor     = Colors.parseColor(v.getFirstItem("disabled-color"));
-        borderColor       = Colors.parseColor(v.getFirstItem("border-color"));
-        backgroundColor   = Colors.parseColor(v.getFirstItem("background-color"));
-        backgroundBColor  = Colors.parseColor(v.getFirstItem("background-b-color"));
+        textColor         = Colors.pack(v.getFirstItem("color"));
+        disabledColor     = Colors.pack(v.getFirstItem("disabled-color"));
+        borderColor       = Colors.pack(v.getFirstItem("border-color"));
+        backgroundColor   = Colors.pack(v.getFirstItem("background-color"));
+        backgroundBColor  = Colors.pack(v.getFirstItem("background-b-color"));
         borderWidth       = v.getFloat("border-width");
     }
 }

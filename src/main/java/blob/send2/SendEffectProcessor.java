@@ -21,16 +21,16 @@ public final class SendEffectProcessor extends ChannelEffectProcessor {
 	}
 	
 	@Override
-	public final void update(final BaseEffect p, final Track t, final MixerBase<?> m) {
-		super.update(p, t, m);
+	public final void bindItem(final BaseEffect p, final Track t, final MixerBase<?> m) {
+		super.bindItem(p, t, m);
 		// Feeds the effect's soft knee value into the extra control after the parent binds header
 		// and footer.
 		sendGain.applyKnee(p.getBinding(ParamKeys.Dynamics.softKnee));
 	}
 	
 	@Override
-	public final LayoutItem[] createCharts() {
+	public final LayoutItem[] createItems() {
 		// Keeps the parent's header and footer charts and appends the soft knee control last.
-		return ArrayUtils.concat(super.createCharts(), new LayoutItem[] {sendGain});
+		return ArrayUtils.concat(super.createItems(), new LayoutItem[] {sendGain});
 	}
 }

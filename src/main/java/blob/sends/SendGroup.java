@@ -40,9 +40,6 @@ public class SendGroup extends DataModelNode implements Indexed {
     @Stored(flags = 32, key = "sends")
     public SendSlot[] sends;
 
-    /** The on switch under the names callers use; set with it. */
-    public Model<Boolean> mute, mainOn;
-
     /**
      * Groups consecutive sends of the same channel group into pieces.
      *
@@ -126,15 +123,8 @@ public class SendGroup extends DataModelNode implements Indexed {
         property.category = 8;
     }
 
-    /** The on (mute) switch set with setOn, as the send slots hand out theirs. */
-    public final Model<Boolean> getOn() {
-        return on;
-    }
-
     public final void setOn(Model<Boolean> on) {
         this.on = on;
-        this.mute = on;
-        this.mainOn = on;
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;
@@ -199,11 +189,6 @@ public class SendGroup extends DataModelNode implements Indexed {
             if (w.sendIndex == sendIndex) return w;
         }
         return null;
-    }
-
-    /** The on switch of this (main) send, or null before it is set; same as mainOn. */
-    public final Model<Boolean> getMainSend() {
-        return mainOn;
     }
 
     /**

@@ -150,9 +150,9 @@ public class MixerSession
     }
     Model mgOver = pref.getBinding("mgOver");
     for (Track track : channels) {
-      if (track.mainMix.mainOn
+      if (track.mainMix.on
           instanceof InvertedToggle) {
-        ((InvertedToggle) track.mainMix.mainOn).secondaryToggle = mgOver;
+        ((InvertedToggle) track.mainMix.on).secondaryToggle = mgOver;
       }
     }
   }

@@ -110,7 +110,7 @@ public final class ChannelStripPage extends SettingsPage {
 
             // Registered as a side actor so createScene can dock the preview left of the scrolling
             // content.
-            sideActors.add(stripPanel);
+            children.add(stripPanel);
         }
 
         @Override

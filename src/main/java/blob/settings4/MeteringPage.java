@@ -26,7 +26,7 @@ public final class MeteringPage extends TabbedSettingsPage {
     public final void load() {
         ((ProjectScreen) service).bus.offerTask(() -> {
             try {
-                mixer.scene.setRta(((ProjectScreen) service).currentPreset);
+                mixer.scene.attach(((ProjectScreen) service).currentPreset);
             } catch (DevsonException ignore) {
             }
         });
@@ -82,7 +82,7 @@ public final class MeteringPage extends TabbedSettingsPage {
                 .add(SettingBuilder.toggle("GR level plot").bind("showDynamicsTimeline", baseline)
                         .withHelp("grTimeline.help").requiresPro()));
 
-        final List<RoutingBase.Route> points = mixer.scene.getTapPoints();
+        final List<RoutingBase.Route> points = mixer.scene.getRoutes();
         if (!points.isEmpty()) {
             final SettingsList taps = new SettingsList("Tap points (mixer specific)");
             final JsonObject node = appNode.child("metering").child("tap");

@@ -17,7 +17,7 @@ import blob.mixer38.MixerDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-import static blob.mixer21.RecordDecoder.applyFlag;
+import static blob.mixer21.RecordDecoder.setBoolFromInt;
 
 /**
  * Exposes a bank of boolean toggles mirrored through one shared integer model, plus one control
@@ -257,8 +257,8 @@ public class ChannelSettings
 
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(0), pivot & 0x04);
-        applyFlag(toggles.get(1), pivot & 0x08);
+        setBoolFromInt(toggles.get(0), pivot & 0x04);
+        setBoolFromInt(toggles.get(1), pivot & 0x08);
 
         // Fills toggles 2 to 5 (processing, name/color, fader, pan/balance) and 6 (mute), and
         // consumes 5 bytes.
@@ -267,45 +267,45 @@ public class ChannelSettings
         pivot = buf.readByte();
         // This read lands after the input block, so the Ganging flag sits between the input and FX
         // sections.
-        applyFlag(toggles.get(59), pivot & 0x20);
+        setBoolFromInt(toggles.get(59), pivot & 0x20);
 
         buf.skipRead(505);
 
         //FX CHANNEL
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(9), pivot & 0xC0);
-        applyFlag(toggles.get(10), pivot & 0x03);
+        setBoolFromInt(toggles.get(9), pivot & 0xC0);
+        setBoolFromInt(toggles.get(10), pivot & 0x03);
 
         buf.skipRead(4);
 
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(12), pivot & 0x02);
+        setBoolFromInt(toggles.get(12), pivot & 0x02);
 
         buf.skipRead(58);
 
         //GROUPS
         pivot = buf.readByte();
-        applyFlag(toggles.get(15), pivot & 0x04);
-        applyFlag(toggles.get(16), pivot & 0x08);
+        setBoolFromInt(toggles.get(15), pivot & 0x04);
+        setBoolFromInt(toggles.get(16), pivot & 0x08);
 
         // hasPan true fills 17 to 21. The returned byte also carries the assign-to-groups bit.
         pivot = readBlock(pivot, 17, true, buf);
 
-        applyFlag(toggles.get(22), pivot & 0x80);
+        setBoolFromInt(toggles.get(22), pivot & 0x80);
 
         buf.skipRead(122);
 
         //AUX
         pivot = buf.readByte();
-        applyFlag(toggles.get(23), pivot & 0x04);
-        applyFlag(toggles.get(24), pivot & 0x08);
+        setBoolFromInt(toggles.get(23), pivot & 0x04);
+        setBoolFromInt(toggles.get(24), pivot & 0x08);
 
         // Auxes have no pan, so this fills 25 to 28 and 29 comes from the returned byte.
         pivot = readBlock(pivot, 25, false, buf);
 
-        applyFlag(toggles.get(29), pivot & 0x80);
+        setBoolFromInt(toggles.get(29), pivot & 0x80);
 
         //no panorama in auxes
 
@@ -313,8 +313,8 @@ public class ChannelSettings
 
         //MAIN
         pivot = buf.readByte();
-        applyFlag(toggles.get(30), pivot & 0x04);
-        applyFlag(toggles.get(31), pivot & 0x08);
+        setBoolFromInt(toggles.get(30), pivot & 0x04);
+        setBoolFromInt(toggles.get(31), pivot & 0x08);
 
         // Fills 32 to 35. The returned byte is unused here.
         readBlock(pivot, 32, false, buf);
@@ -323,75 +323,75 @@ public class ChannelSettings
 
         pivot = buf.readByte();
         // Several FX flags are stored after the main section rather than in the FX section above.
-        applyFlag(toggles.get(8), pivot & 0x10);
-        applyFlag(toggles.get(11), pivot & 0x08);
-        applyFlag(toggles.get(13), pivot & 0x80);
+        setBoolFromInt(toggles.get(8), pivot & 0x10);
+        setBoolFromInt(toggles.get(11), pivot & 0x08);
+        setBoolFromInt(toggles.get(13), pivot & 0x80);
 
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(14), pivot & 0x80);
+        setBoolFromInt(toggles.get(14), pivot & 0x80);
 
         buf.skipRead(58);
 
         //MATRIX
         pivot = buf.readByte();
-        applyFlag(toggles.get(36), pivot & 0x04);
-        applyFlag(toggles.get(37), pivot & 0x08);
+        setBoolFromInt(toggles.get(36), pivot & 0x04);
+        setBoolFromInt(toggles.get(37), pivot & 0x08);
 
         pivot = readBlock(pivot, 38, false, buf);
 
-        applyFlag(toggles.get(42), pivot & 0x80);
+        setBoolFromInt(toggles.get(42), pivot & 0x80);
 
         buf.skipRead(51);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(51), pivot & 0x40);
-        applyFlag(toggles.get(53), pivot & 0x80);
+        setBoolFromInt(toggles.get(51), pivot & 0x40);
+        setBoolFromInt(toggles.get(53), pivot & 0x80);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(52), pivot & 0x01);
+        setBoolFromInt(toggles.get(52), pivot & 0x01);
 
-        applyFlag(toggles.get(54), pivot & 0x02);
+        setBoolFromInt(toggles.get(54), pivot & 0x02);
 
-        applyFlag(toggles.get(55), pivot & 0x04);
+        setBoolFromInt(toggles.get(55), pivot & 0x04);
 
         buf.skipRead(65);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(47), pivot & 0x0C);
-        applyFlag(toggles.get(48), pivot & 0x02);
-        applyFlag(toggles.get(49), pivot & 0x01);
+        setBoolFromInt(toggles.get(47), pivot & 0x0C);
+        setBoolFromInt(toggles.get(48), pivot & 0x02);
+        setBoolFromInt(toggles.get(49), pivot & 0x01);
 
         buf.skipRead(127);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(43), pivot & 0x18);
-        applyFlag(toggles.get(44), pivot & 0x04);
-        applyFlag(toggles.get(45), pivot & 0x02);
-        applyFlag(toggles.get(46), pivot & 0x01);
+        setBoolFromInt(toggles.get(43), pivot & 0x18);
+        setBoolFromInt(toggles.get(44), pivot & 0x04);
+        setBoolFromInt(toggles.get(45), pivot & 0x02);
+        setBoolFromInt(toggles.get(46), pivot & 0x01);
 
         buf.skipRead(127);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(56), pivot & 0x01);
+        setBoolFromInt(toggles.get(56), pivot & 0x01);
 
         buf.skipRead(31);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(58), pivot & 0x07);
+        setBoolFromInt(toggles.get(58), pivot & 0x07);
 
         buf.skipRead(31);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(60), pivot & 0x01);
+        setBoolFromInt(toggles.get(60), pivot & 0x01);
 
         buf.skipRead(27);
 
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(57), pivot & 0x01);
-        applyFlag(toggles.get(7), pivot & 0x04);
-        applyFlag(toggles.get(50), pivot & 0x10);
+        setBoolFromInt(toggles.get(57), pivot & 0x01);
+        setBoolFromInt(toggles.get(7), pivot & 0x04);
+        setBoolFromInt(toggles.get(50), pivot & 0x10);
     }
 
     /**
@@ -402,8 +402,8 @@ public class ChannelSettings
     private byte readBlock(int flags, int i, boolean hasPan, PacketBuffer buf)
     {
 
-        applyFlag(toggles.get(i++), flags & 0xC0); //processing
-        applyFlag(toggles.get(i++), flags & 0x03); //name/color
+        setBoolFromInt(toggles.get(i++), flags & 0xC0); //processing
+        setBoolFromInt(toggles.get(i++), flags & 0x03); //name/color
 
 
         //skip 3 bytes
@@ -411,12 +411,12 @@ public class ChannelSettings
 
         byte od = buf.readByte();
         byte amm = buf.readByte();
-        applyFlag(toggles.get(i++), (od & 0x08)); //fader
+        setBoolFromInt(toggles.get(i++), (od & 0x08)); //fader
         if ( hasPan )
         {
-            applyFlag(toggles.get(i++), (amm & 0x02)); //pan/balance
+            setBoolFromInt(toggles.get(i++), (amm & 0x02)); //pan/balance
         }
-        applyFlag(toggles.get(i), (od & 0x80)); //mute
+        setBoolFromInt(toggles.get(i), (od & 0x80)); //mute
         return amm;
     }
 

@@ -6,7 +6,7 @@ import blob.menu4.MenuItem;
 import blob.mixer21.PatternDecoder;
 import blob.mixer38.MixerDevice;
 
-import static blob.mixer21.RecordDecoder.applyFlag;
+import static blob.mixer21.RecordDecoder.setBoolFromInt;
 
 /**
  * Variant with 76 toggles (0 to 75) and a more detailed per-channel layout. Menu indices and the
@@ -139,57 +139,57 @@ public final class ExtendedChannelSettings
         pivot = buf.readByte();
         // DCA name/color and assign flags share the first byte with the input patch and preamp
         // bits.
-        applyFlag(toggles.get(61), pivot & 0x10);
-        applyFlag(toggles.get(64), pivot & 0x20);
+        setBoolFromInt(toggles.get(61), pivot & 0x10);
+        setBoolFromInt(toggles.get(64), pivot & 0x20);
 
-        applyFlag(toggles.get(0), pivot & 0x04);
-        applyFlag(toggles.get(1), pivot & 0x08);
+        setBoolFromInt(toggles.get(0), pivot & 0x04);
+        setBoolFromInt(toggles.get(1), pivot & 0x08);
 
         // Fills toggles 2 to 9 for inputs, with pan included.
         readSubBlock(pivot, 2, true, buf);
 
         pivot = buf.readByte();
         // Ganging is read right after the input block, as in the base layout.
-        applyFlag(toggles.get(74), pivot & 0x20);
+        setBoolFromInt(toggles.get(74), pivot & 0x20);
         buf.skipRead(505);
 
         //FX CHANNEL
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(12), pivot & 0xC0);
-        applyFlag(toggles.get(13), pivot & 0x01);
+        setBoolFromInt(toggles.get(12), pivot & 0xC0);
+        setBoolFromInt(toggles.get(13), pivot & 0x01);
 
         buf.skipRead(3);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(16), pivot & 0x80);
+        setBoolFromInt(toggles.get(16), pivot & 0x80);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(14), pivot & 0x01);
-        applyFlag(toggles.get(15), pivot & 0x02);
+        setBoolFromInt(toggles.get(14), pivot & 0x01);
+        setBoolFromInt(toggles.get(15), pivot & 0x02);
 
         buf.skipRead(58);
 
         //GROUPS
         pivot = buf.readByte();
-        applyFlag(toggles.get(18), pivot & 0x04);
-        applyFlag(toggles.get(19), pivot & 0x08);
+        setBoolFromInt(toggles.get(18), pivot & 0x04);
+        setBoolFromInt(toggles.get(19), pivot & 0x08);
 
         pivot = readSubBlock(pivot, 20, true, buf);
 
-        applyFlag(toggles.get(28), pivot & 0x80);
+        setBoolFromInt(toggles.get(28), pivot & 0x80);
 
         buf.skipRead(122);
 
         //MIX
         pivot = buf.readByte();
-        applyFlag(toggles.get(29), pivot & 0x04);
-        applyFlag(toggles.get(30), pivot & 0x08);
+        setBoolFromInt(toggles.get(29), pivot & 0x04);
+        setBoolFromInt(toggles.get(30), pivot & 0x08);
 
         // No pan for mix buses, so this fills 31 to 37 and 38 comes from the returned byte.
         pivot = readSubBlock(pivot, 31, false, buf);
 
-        applyFlag(toggles.get(38), pivot & 0x80);
+        setBoolFromInt(toggles.get(38), pivot & 0x80);
 
         //no panorama mode in auxes
 
@@ -197,80 +197,80 @@ public final class ExtendedChannelSettings
 
         //MAIN
         pivot = buf.readByte();
-        applyFlag(toggles.get(39), pivot & 0x04);
-        applyFlag(toggles.get(40), pivot & 0x08);
+        setBoolFromInt(toggles.get(39), pivot & 0x04);
+        setBoolFromInt(toggles.get(40), pivot & 0x08);
 
         readSubBlock(pivot, 41, false, buf);
 
         buf.skipRead(22);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(11), pivot & 0x10);
+        setBoolFromInt(toggles.get(11), pivot & 0x10);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(17), pivot & 0x80);
+        setBoolFromInt(toggles.get(17), pivot & 0x80);
 
         buf.skipRead(58);
 
         //MATRIX
         pivot = buf.readByte();
-        applyFlag(toggles.get(48), pivot & 0x04);
-        applyFlag(toggles.get(49), pivot & 0x08);
+        setBoolFromInt(toggles.get(48), pivot & 0x04);
+        setBoolFromInt(toggles.get(49), pivot & 0x08);
 
         pivot = readSubBlock(pivot, 50, false, buf);
 
-        applyFlag(toggles.get(57), pivot & 0x80);
+        setBoolFromInt(toggles.get(57), pivot & 0x80);
 
         buf.skipRead(51);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(66), pivot & 0x40);
-        applyFlag(toggles.get(68), pivot & 0x80);
+        setBoolFromInt(toggles.get(66), pivot & 0x40);
+        setBoolFromInt(toggles.get(68), pivot & 0x80);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(67), pivot & 0x01);
+        setBoolFromInt(toggles.get(67), pivot & 0x01);
 
-        applyFlag(toggles.get(69), pivot & 0x02);
+        setBoolFromInt(toggles.get(69), pivot & 0x02);
 
-        applyFlag(toggles.get(70), pivot & 0x04);
+        setBoolFromInt(toggles.get(70), pivot & 0x04);
 
         buf.skipRead(65);
 
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(62), pivot & 0x04);
-        applyFlag(toggles.get(63), pivot & 0x02);
+        setBoolFromInt(toggles.get(62), pivot & 0x04);
+        setBoolFromInt(toggles.get(63), pivot & 0x02);
 
         buf.skipRead(127);
 
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(58), pivot & 0x08);
-        applyFlag(toggles.get(59), pivot & 0x04);
-        applyFlag(toggles.get(60), pivot & 0x02);
+        setBoolFromInt(toggles.get(58), pivot & 0x08);
+        setBoolFromInt(toggles.get(59), pivot & 0x04);
+        setBoolFromInt(toggles.get(60), pivot & 0x02);
 
         buf.skipRead(127);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(71), pivot & 0x01);
+        setBoolFromInt(toggles.get(71), pivot & 0x01);
 
         buf.skipRead(31);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(73), pivot & 0x07);
+        setBoolFromInt(toggles.get(73), pivot & 0x07);
 
         buf.skipRead(31);
 
         pivot = buf.readByte();
-        applyFlag(toggles.get(75), pivot & 0x01);
+        setBoolFromInt(toggles.get(75), pivot & 0x01);
 
         buf.skipRead(27);
 
         pivot = buf.readByte();
 
-        applyFlag(toggles.get(72), pivot & 0x01);
-        applyFlag(toggles.get(10), pivot & 0x04);
-        applyFlag(toggles.get(65), pivot & 0x10);
+        setBoolFromInt(toggles.get(72), pivot & 0x01);
+        setBoolFromInt(toggles.get(10), pivot & 0x04);
+        setBoolFromInt(toggles.get(65), pivot & 0x10);
     }
 
     /**
@@ -281,7 +281,7 @@ public final class ExtendedChannelSettings
     private byte readSubBlock(byte pivot, int i, boolean phase, PacketBuffer buf)
     {
 
-        applyFlag(toggles.get(i++), pivot & 0x80); //insert
+        setBoolFromInt(toggles.get(i++), pivot & 0x80); //insert
 
         byte od = buf.readByte();
         byte amm = buf.readByte();
@@ -292,20 +292,20 @@ public final class ExtendedChannelSettings
         byte sf = buf.readByte();
         byte imux = buf.readByte();
 
-        applyFlag(toggles.get(i++), (od & 0x80)); //eq
+        setBoolFromInt(toggles.get(i++), (od & 0x80)); //eq
 
-        applyFlag(toggles.get(i++), (amm & 0x80)); //dynamics
-        applyFlag(toggles.get(i++), (od & 0x40)); //other
+        setBoolFromInt(toggles.get(i++), (amm & 0x80)); //dynamics
+        setBoolFromInt(toggles.get(i++), (od & 0x40)); //other
         // Name/color comes from the section's leading byte, not from the bytes read here.
-        applyFlag(toggles.get(i++), (pivot & 0x01)); //name/color
-        applyFlag(toggles.get(i++), (sf & 0x08)); //fader
+        setBoolFromInt(toggles.get(i++), (pivot & 0x01)); //name/color
+        setBoolFromInt(toggles.get(i++), (sf & 0x08)); //fader
 
         if ( phase )
         {
-            applyFlag(toggles.get(i++), (imux & 0x02)); //pan/balance
+            setBoolFromInt(toggles.get(i++), (imux & 0x02)); //pan/balance
         }
 
-        applyFlag(toggles.get(i), (sf & 0x80)); //mute
+        setBoolFromInt(toggles.get(i), (sf & 0x80)); //mute
 
         return imux;
     }

@@ -226,7 +226,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
       index.setValue(-1, this);
       target.setValue(null, this);
       route = null;
-      refresh();
+      sync();
     }
 
     /**
@@ -249,7 +249,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
 
       index.setValue(track.route.index, this);
 
-      refresh();
+      sync();
     }
   }
 

@@ -20,6 +20,6 @@ public final class RouteSelector extends RouteWatcher {
 
   @Override public void updateRoute(Track paramTrack) {
     boolean active = isRouteActive(paramTrack);
-    ((InvertedToggle) paramTrack.mainMix.mainOn).source.setValue(active ? 2 : 0, this);
+    ((InvertedToggle) paramTrack.mainMix.on).source.setValue(active ? 2 : 0, this);
   }
 }

@@ -24,9 +24,9 @@ import blob.widget3.ActorPanel;
 /**
  * Dynamics card where the mode parameter shows or hides the source controls.
  */
-public final class CompressorSection extends BaseCardView.CardSectionBase implements DataListener {
-    private final BaseCardView.SourceSection sourceSection = new BaseCardView.SourceSection(this.context8);
-    private final BaseCardView.LevelSection detectorSection = new BaseCardView.LevelSection(this.context8);
+public final class CompressorSection extends BaseCardView.AltExtraCard implements DataListener {
+    private final BaseCardView.FlagsCard sourceSection = new BaseCardView.FlagsCard(this.context8);
+    private final BaseCardView.Footer detectorSection = new BaseCardView.Footer(this.context8);
     private final SoftKneeSection softKneeSection = new SoftKneeSection(this.context8);
     private Model<Integer> sidechainValue;
 
@@ -38,16 +38,16 @@ public final class CompressorSection extends BaseCardView.CardSectionBase implem
     }
 
     @Override
-    public final void bindEffect(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
-        super.bindEffect(shaderNode, track, mixer);
+    public final void bindItem(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
+        super.bindItem(shaderNode, track, mixer);
         // The listener goes on the latest mode model only; dispose removes it from that same
         // model.
         this.sidechainValue = shaderNode.getBinding(ParamKeys.DynamicsParams.mode);
         this.sourceSection.bindEffect(shaderNode);
         // The detector must be marked detailed before setEffect so the effect binds in detailed
         // form.
-        this.detectorSection.detailed = true;
-        this.detectorSection.setEffect(shaderNode);
+        this.detectorSection.expanded = true;
+        this.detectorSection.bind(shaderNode);
         this.softKneeSection.showEffect(shaderNode);
 
         if (this.sidechainValue != null) {
@@ -64,14 +64,14 @@ public final class CompressorSection extends BaseCardView.CardSectionBase implem
     }
 
     @Override
-    public final LayoutItem[] getCardItems() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[] {this.sourceSection, this.detectorSection, this.softKneeSection};
     }
 
     private void updateKneeEnabled(Integer value) {
         // Source controls stay visible only for modes 0 and 1, e.g. mode 2 hides both.
-        this.sourceSection.primaryControl.setVisible(value <= 1);
-        this.sourceSection.secondaryControl.setVisible(value <= 1);
+        this.sourceSection.sliderA.setVisible(value <= 1);
+        this.sourceSection.sliderB.setVisible(value <= 1);
     }
 
     @Override

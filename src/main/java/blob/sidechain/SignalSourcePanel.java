@@ -13,9 +13,9 @@ import blob.plot.view.BaseCardView;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
 
-public final class SignalSourcePanel extends BaseCardView.CardBase {
-    private final BaseCardView.SourceSection primarySource = new BaseCardView.SourceSection(this.context8);
-    private final BaseCardView.SecondarySection secondarySource = new BaseCardView.SecondarySection(this.context8);
+public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
+    private final BaseCardView.FlagsCard primarySource = new BaseCardView.FlagsCard(this.context8);
+    private final BaseCardView.FaderCard secondarySource = new BaseCardView.FaderCard(this.context8);
     private final SignalSourceControls signalSourceSection;
 
     /**
@@ -58,8 +58,8 @@ public final class SignalSourcePanel extends BaseCardView.CardBase {
     }
 
     @Override
-    public final void bindEffect(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
-        super.bindEffect(shaderNode, track, mixer);
+    public final void bindItem(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
+        super.bindItem(shaderNode, track, mixer);
         this.primarySource.bindEffect(shaderNode);
         this.secondarySource.bindEffect(shaderNode);
 
@@ -68,7 +68,7 @@ public final class SignalSourcePanel extends BaseCardView.CardBase {
     }
 
     @Override
-    public final LayoutItem[] getCardItems() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[] {this.primarySource, this.secondarySource, this.signalSourceSection};
     }
 }

@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.chain3.AbstractChainEffect;
 import blob.paths.EventRouter;
 import blob.mixer18.ChannelFactory;
-import blob.layout.LayoutTable;
+import blob.layout3.RoutingTable;
 import blob.mixer37.MixerBase;
 import blob.params7.IntegerParam;
 import blob.binding3.MaxFloatProperty;
@@ -48,7 +48,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
             () -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("White Noise", 1, 1), new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)})
         );
         eventRouter.addHandler(this.waveformParam);
-        LayoutTable table = ((ConsoleConfig)abstractChainEffect.config).getTable();
+        RoutingTable table = ((ConsoleConfig)abstractChainEffect.config).getTable();
         // Order here fixes both output order and name order; getNames walks the same list so
         // indices line up.
         this.ranges = new Channel[]{

@@ -88,7 +88,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
     }
 
     public void applyStyle(RecordCache.Values style) {
-        brightColor = Colors.parseColor(style.getFirstItem("tick-bright-color"));
+        brightColor = Colors.pack(style.getFirstItem("tick-bright-color"));
     }
 
     public final void onSelected(RecordCache.Record style) {

@@ -23,7 +23,7 @@ public final class RangeSlider extends SliderTrack {
     @Override public final void onText(String text) {
         super.onText(text);
         // Must run after super.onText, which sets the onColors style this lookup reads.
-        rangeColor = Colors.parseColor(onColors.style.getFirstItem("min-max-bar-color"));
+        rangeColor = Colors.pack(onColors.style.getFirstItem("min-max-bar-color"));
     }
 
     public final void setRange(float lo, float hi) {

@@ -15,9 +15,9 @@ public final class SliderColors {
         // Keeps the record values so that callers can read further keys, such as tick colors,
         // later.
         style = from;
-        slotColor = Colors.parseColor(from.getFirstItem("slot-color"));
-        color = Colors.parseColor(from.getFirstItem("color"));
-        knobColor = Colors.parseColor(from.getFirstItem("knob-color"));
-        tickBright = Colors.parseColor(from.getFirstItem("tick-bright-color"));
+        slotColor = Colors.pack(from.getFirstItem("slot-color"));
+        color = Colors.pack(from.getFirstItem("color"));
+        knobColor = Colors.pack(from.getFirstItem("knob-color"));
+        tickBright = Colors.pack(from.getFirstItem("tick-bright-color"));
     }
 }

@@ -73,10 +73,10 @@ public class SliderTrack extends Actor implements TextListener {
     public final void loadStyle(String text) {
         RecordCache.Values disabled = tmpVector.styles.lookup(text).values;
         RecordCache.Values enabled = tmpVector.styles.lookup(text + " enabled").values;
-        offColors.color = Colors.parseColor(disabled.getFirstItem("background-color"));
-        offColors.knobColor = Colors.parseColor(disabled.getFirstItem("border-color"));
-        onColors.color = Colors.parseColor(enabled.getFirstItem("background-color"));
-        onColors.knobColor = Colors.parseColor(enabled.getFirstItem("border-color"));
+        offColors.color = Colors.pack(disabled.getFirstItem("background-color"));
+        offColors.knobColor = Colors.pack(disabled.getFirstItem("border-color"));
+        onColors.color = Colors.pack(enabled.getFirstItem("background-color"));
+        onColors.knobColor = Colors.pack(enabled.getFirstItem("border-color"));
         clearBorders();
     }
 

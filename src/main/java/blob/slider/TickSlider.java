@@ -33,7 +33,7 @@ public final class TickSlider extends BaseSlider {
 
     @Override public final void applyStyle(RecordCache.Values style) {
         super.applyStyle(style);
-        tickDarkColor = Colors.parseColor(style.getFirstItem("tick-dark-color"));
+        tickDarkColor = Colors.pack(style.getFirstItem("tick-dark-color"));
     }
 
     @Override public final void attachSourceFull

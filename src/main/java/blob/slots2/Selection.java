@@ -10,11 +10,6 @@ public final class Selection {
     public final MixerEntry source;
     public final SlotList slots;
     public final boolean valid;
-    /**
-     * valid again, under the names that the mixers read it by: a valid selection is a restricted
-     * project in which only the base parts are built.
-     */
-    public final boolean readOnly, offline, muteGroupsLoaded, newProject;
 
     public String label = null;
 
@@ -28,7 +23,6 @@ public final class Selection {
     private Selection(SlotList slots) {
         this.valid = !slots.hasUnset();
         this.slots = slots;
-        readOnly = offline = muteGroupsLoaded = newProject = valid;
         this.source = new MixerEntry();
     }
 
@@ -37,7 +31,6 @@ public final class Selection {
         SlotList parsed = SlotList.fromValues(source.mixAccess);
         this.valid = !parsed.hasUnset();
         this.slots = parsed;
-        readOnly = offline = muteGroupsLoaded = newProject = valid;
     }
 
     /**

@@ -290,7 +290,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             final InsertPoint sig = c.getPreSends()[0];
 
             // Only linked channels are offered for the second insert group
-            if (!c.route.linked && inputGroup > 0) {
+            if (!c.route.enabled && inputGroup > 0) {
                 continue;
             }
             final Item cs1 = Item.create(c.route.index, c);
@@ -520,7 +520,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         t.add(fx);
 
         // Linked channels get only the groups that are visible.
-        if (channel.route.linked) {
+        if (channel.route.enabled) {
             return t.visibleGroups();
         }
 

@@ -88,7 +88,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         // Without feature 17 there is no mask flag, and callers receive null.
         if (hasChannel(17)) {
             session = (MixerCore) channelSet;
-            mask = session.adapterFactory.forBoolean(naming.getKey(), false);
+            mask = session.adapterFactory.forBoolean(settings2.curveTo(), false);
             lookup.addHandler(mask);
             return mask;
         }

@@ -1,6 +1,5 @@
 package blob.surface2;
 
-import blob.actionmodel.ActionEntry;
 import blob.util2.Promise;
 import blob.control3.Control;
 import blob.controllers.ControllerManager;
@@ -285,7 +284,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                     // The loop starts at 1, so the first entry stays enabled; an empty list is not
                     // checked.
                     for (int i = 1; i < cs.size(); i++) {
-                        ((ActionEntry) cs.get(i)).enabled.trigger(Boolean.FALSE, this);
+                        cs.get(i).enabled.setValue(Boolean.FALSE, this);
                     }
                 } });
 

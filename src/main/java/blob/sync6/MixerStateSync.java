@@ -30,14 +30,14 @@ public final class MixerStateSync extends PatternDecoder
         reader.skipRead(609);
         decodeSendLevels();
         reader.skipRead(16);
-        decodeFooter();
+        applyEntries();
     }
     @Override public void decodeEnvelopes()
     {
         // Models without a rack carry no envelope data to apply, so the buffer is left untouched.
-        if(((MixerDevice)state).rack == null) return;
+        if(((MixerDevice)state).effects == null) return;
         var p = reader.getReadPos();
-        var rack = ((MixerDevice)state).rack;
+        var rack = ((MixerDevice)state).effects;
         ModuleBank[] banks = rack.banks;
         // one 172-byte record per bank, the rack level follows the 16th record
         for(int i = 0; i < banks.length; i++)
@@ -45,18 +45,18 @@ public final class MixerStateSync extends PatternDecoder
             // Seeking from the saved start makes each record independent of how many bytes the
             // chain decoder read.
             reader.setReadPos(p + 172*i);
-            decodeEffectChain((SqEffectChain)banks[i]);
+            readRack((SqEffectChain)banks[i]);
         }
         // The level sits after sixteen records whatever the bank count, e.g. at p + 2752.
         reader.setReadPos(p + 172 * 16);
-        rack.level.applyValue(Float.valueOf(reader.readShort()), null);
+        rack.level.setValue(Float.valueOf(reader.readShort()), null);
     }
     @Override public void readRack(blob.rack4.Rack<?> rack)
     {
         // The first two bytes are skipped; the third is masked to read 0 to 255 rather than a
         // negative value.
         reader.readByte(); reader.readByte(); int pref = reader.readByte()&0xff;
-        rack.indexPref.applyValue(Integer.valueOf(pref), null);
+        rack.modulator.setValue(Integer.valueOf(pref), null);
 
         // The name field is a fixed 19 bytes and is cut at the first null.
         String name = StringUtils.truncateAtNull(new String(reader.readBytes(19)));
@@ -66,7 +66,7 @@ public final class MixerStateSync extends PatternDecoder
         {
             // Each parameter is one signed short, stored as a float.
             float f2 = reader.readShort();
-            rack.params[i].applyValue((Object) f2, (Object) null);
+            rack.params[i].setValue((Object) f2, (Object) null);
         }
     }
 }

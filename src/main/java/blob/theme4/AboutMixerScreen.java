@@ -94,8 +94,8 @@ public final class AboutMixerScreen extends AbstractPopup {
 
 		// Minimum heights fit the text: about five lines for the mixer info and three for the app
 		// info.
-		this.mixerLabel.setMinHeight(Metrics.lineHeight * 5.0f);
-		this.appLabel.setMinHeight(Metrics.lineHeight * 3.0f);
+		this.mixerLabel.setPreferredHeight(Metrics.lineHeight * 5.0f);
+		this.appLabel.setPreferredHeight(Metrics.lineHeight * 3.0f);
 
 		column.add(this.mixerSection);
 		column.add(this.appSection);

@@ -2,10 +2,10 @@ package blob.trackpanels;
 
 import blob.mixer11.Channel;
 import blob.model3.Model;
-import blob.panels.PanelBuilder;
+import blob.mixer13.AbstractModule;
 import blob.tracks.TrackPipeline;
 
-public final class AmmPanel extends PanelBuilder<Channel, TrackPipeline> {
+public final class AmmPanel extends AbstractModule<Channel, TrackPipeline> {
 
     public AmmPanel(TrackPipeline node) {
         super(node);
@@ -15,17 +15,17 @@ public final class AmmPanel extends PanelBuilder<Channel, TrackPipeline> {
      * The enable defaults to off; group and width are registered so the device keeps them in sync.
      */
     public final Channel.Basic build() {
-        Channel.Basic m= new Channel.Basic(((TrackPipeline) owner).strip);
+        Channel.Basic m= new Channel.Basic(((TrackPipeline) factory).strip);
 
-        m.setEnabled(booleanParam(((TrackPipeline) owner).pathBuilder.ammEnabledPath(), false));
+        m.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.ammEnabledPath(), false));
 
-        Model<Integer> mode= params.createOption(((TrackPipeline) owner).pathBuilder.ammGroupPath(), 0, resources.options("ammGrp"));
-        registry.register(mode);
+        Model<Integer> mode= paramSource.forIntFormatter(((TrackPipeline) factory).pathBuilder.ammGroupPath(), 0, io.getScale("ammGrp"));
+        registry.addHandler(mode);
 
         m.setGroup(mode);
 
-        Model<Float> width= params.createFloat(((TrackPipeline) owner).pathBuilder.ammWidthPath(), 0f, resources.options("ammW"));
-        registry.register(width);
+        Model<Float> width= paramSource.forFloat(((TrackPipeline) factory).pathBuilder.ammWidthPath(), 0f, io.getScale("ammW"));
+        registry.addHandler(width);
 
         m.setWidth(width);
 

@@ -4,12 +4,12 @@ import blob.base2.NonNullBinding;
 import blob.model3.Model;
 import blob.mixaddress.OscPaths;
 import blob.panels.BusSwitches;
-import blob.panels.PanelBuilder;
+import blob.mixer13.AbstractModule;
 import blob.tracks.TrackPipeline;
 import blob.common.Pair;
 import blob.model3.ConstantModel;
 
-public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipeline> {
+public final class BusValuesPanel extends AbstractModule<BusSwitches, TrackPipeline> {
 
     public BusValuesPanel(TrackPipeline node) {
         super(node);
@@ -23,7 +23,7 @@ public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipelin
         Model<Boolean>[] models= new Model[device.buses.length];
 
         for (int i = 0; i < models.length; i++) {
-            Pair<String, Boolean> entry= ((OscPaths) ((TrackPipeline) owner).pathBuilder).busSwitch(i);
+            Pair<String, Boolean> entry= ((OscPaths) ((TrackPipeline) factory).pathBuilder).busSwitch(i);
             if (entry == null) {
                 return null;
             }
@@ -32,7 +32,7 @@ public final class BusValuesPanel extends PanelBuilder<BusSwitches, TrackPipelin
             if (entry.first == null) {
                 models[i]= NonNullBinding.wrap(ConstantModel.of(entry.second));
             } else {
-                models[i]= booleanParam(entry.first, entry.second);
+                models[i]= boolParam(entry.first, entry.second);
             }
         }
 

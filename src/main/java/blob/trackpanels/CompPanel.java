@@ -9,12 +9,12 @@ import blob.binding3.FloatProperty;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.DynamicsSettings;
-import blob.panels.PanelBuilder;
+import blob.mixer13.AbstractModule;
 import blob.mixer13.ParamFactory;
 import blob.tracks.TrackPipeline;
 import blob.validation.Validator;
 
-public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
+public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
 
     public CompPanel(TrackPipeline node) {
         super(node);
@@ -23,50 +23,50 @@ public final class CompPanel extends PanelBuilder<IntControl, TrackPipeline> {
     public final CompSwitcher buildCompPanel() {
         GatedFloatProperty int1= new GatedFloatProperty();
 
-        CompSwitcher switcher= new CompSwitcher(((TrackPipeline) owner).strip);
+        CompSwitcher switcher= new CompSwitcher(((TrackPipeline) factory).strip);
         DynamicsSettings panel= new DynamicsSettings(int1);
         switcher.panel= panel;
         panel.state= new FloatProperty();
 
         // The enable feeds the gated level as well as the panel.
-        Model<Boolean> enabled= booleanParam(((TrackPipeline) owner).pathBuilder.compEnabledPath(), false);
+        Model<Boolean> enabled= boolParam(((TrackPipeline) factory).pathBuilder.compEnabledPath(), false);
         panel.setOn(enabled);
         int1.bindEnabled(enabled, 0f);
 
-        panel.setThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.compThresholdPath(), resources.compThresholdFormat));
+        panel.setThreshold(floatParam(((TrackPipeline) factory).pathBuilder.compThresholdPath(), io.compThreshold));
 
         // Knee defaults to "SOFT-2", one of the three listed values.
-        Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
+        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
         ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
         panel.setKnee(new FloatIntConverter2(compressor));
 
-        panel.setRatio(scaledParam(((TrackPipeline) owner).pathBuilder.compRatioPath(), resources.compRatioFormat));
-        panel.setAttack(scaledParam(((TrackPipeline) owner).pathBuilder.compAttackPath(), resources.compAttackFormat));
-        panel.setRelease(scaledParam(((TrackPipeline) owner).pathBuilder.compReleasePath(), resources.compReleaseFormat));
-        panel.setGain(scaledParam(((TrackPipeline) owner).pathBuilder.compGainPath(), resources.compGainFormat));
+        panel.setRatio(floatParam(((TrackPipeline) factory).pathBuilder.compRatioPath(), io.compRatio));
+        panel.setAttack(floatParam(((TrackPipeline) factory).pathBuilder.compAttackPath(), io.compAttack));
+        panel.setRelease(floatParam(((TrackPipeline) factory).pathBuilder.compReleasePath(), io.compRelease));
+        panel.setGain(floatParam(((TrackPipeline) factory).pathBuilder.compGainPath(), io.compGain));
 
         // The source choice, when supported, defaults to "SELF PRE EQ" and maps onto the two
         // own-EQ taps.
-        if (owner.supports(15)) {
+        if (factory.hasChannel(15)) {
             ParamFactory options= new EqSourceOptions(resources.handler);
             options.setFormat(new ValueFormat());
 
-            Model<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
 
             options.setModel(eqSource);
             panel.setSource(options);
         }
 
-        Model<String> power= this.stringParam(((TrackPipeline) owner).pathBuilder.compModePath(), "COMP", new Validator[0]);
-        Model<Integer> ammSourceEnable= new ChoiceOption(power, CompSwitcher.labels, resources.options("cm"));
+        Model<String> power= this.stringParam(((TrackPipeline) factory).pathBuilder.compModePath(), "COMP", new Validator[0]);
+        Model<Integer> ammSourceEnable= new ChoiceOption(power, CompSwitcher.labels, io.getScale("cm"));
 
         // The switcher is bound and listens before the strip gets the panel, so mode changes are
         // followed from the start.
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);
 
-        ((TrackPipeline) owner).strip.setDynamics(panel);
+        ((TrackPipeline) factory).strip.setDynamics(panel);
         return switcher;
     }
 

@@ -1,13 +1,13 @@
 package blob.trackpanels;
 
 import blob.mixer13.DelaySettings;
-import blob.panels.PanelBuilder;
+import blob.mixer13.AbstractModule;
 import blob.paths.PathBuilder;
 import blob.paths.DynamicsPaths;
 import blob.pipeline.ChannelBuilder;
 import blob.tracks.BasePipeline;
 
-public final class DynamicsPanel extends PanelBuilder<DelaySettings, ChannelBuilder<?>> {
+public final class DynamicsPanel extends AbstractModule<DelaySettings, ChannelBuilder<?>> {
 
     private final DynamicsPaths pathBuilder;
 
@@ -17,14 +17,14 @@ public final class DynamicsPanel extends PanelBuilder<DelaySettings, ChannelBuil
     public DynamicsPanel(BasePipeline<?, ?> owner, PathBuilder pathBuilder) {
         super(owner);
 
-        this.pathBuilder= pathBuilder;
+        this.pathBuilder= (DynamicsPaths) pathBuilder;
     }
 
     public final DelaySettings build() {
         DelaySettings panel= new DelaySettings();
 
-        panel.setOn(booleanParam(pathBuilder.dynamicsEnabledPath(), false));
-        panel.setAmount(scaledParam(pathBuilder.dynamicsAmountPath(), resources.dynamicsFormat));
+        panel.setOn(boolParam(pathBuilder.dynamicsEnabledPath(), false));
+        panel.setAmount(floatParam(pathBuilder.dynamicsAmountPath(), resources.dynamicsFormat));
 
         return panel;
     }

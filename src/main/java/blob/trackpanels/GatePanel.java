@@ -9,12 +9,12 @@ import blob.binding3.FloatProperty;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.GateModule;
-import blob.panels.PanelBuilder;
+import blob.mixer13.AbstractModule;
 import blob.sourcepick.SourceSelector;
 import blob.tracks.TrackPipeline;
 import blob.validation.Validator;
 
-public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
+public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
 
     public GatePanel(TrackPipeline node) {
         super(node);
@@ -29,26 +29,26 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
         GateModule panel= new GateModule(int1);
         panel.state= new FloatProperty();
 
-        Model<Boolean> inputActive= booleanParam(((TrackPipeline) owner).pathBuilder.gateEnabledPath(), false);
+        Model<Boolean> inputActive= boolParam(((TrackPipeline) factory).pathBuilder.gateEnabledPath(), false);
         panel.setGateOn(inputActive);
         int1.bindEnabled(inputActive, 0f);
 
-        panel.setGateThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.gateThresholdPath(), resources.gateThresholdFormat));
-        panel.setGateRange(scaledParam(((TrackPipeline) owner).pathBuilder.gateRangePath(), resources.gateRangeFormat));
+        panel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.gateThresholdPath(), io.gateThreshold));
+        panel.setGateRange(floatParam(((TrackPipeline) factory).pathBuilder.gateRangePath(), io.gateRange));
 
-        panel.setGateAttack(scaledParam(((TrackPipeline) owner).pathBuilder.gateAttackPath(), resources.gateAttackFormat));
-        panel.setGateHold(scaledParam(((TrackPipeline) owner).pathBuilder.gateHoldPath(), resources.gateHoldFormat));
-        panel.setGateRelease(scaledParam(((TrackPipeline) owner).pathBuilder.gateReleasePath(), resources.gateReleaseFormat));
+        panel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.gateAttackPath(), io.gateAttack));
+        panel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.gateHoldPath(), io.gateHold));
+        panel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.gateReleasePath(), io.gateRelease));
 
-        if (owner.supports(15)) {
+        if (factory.hasChannel(15)) {
             SourceOptions options= new SourceOptions(resources.handler, device);
             options.setFormat(new ValueFormat());
 
-            Model<String> selection= stringParam(((TrackPipeline) owner).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
             // The four source names map through the selector together with the bus number param.
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
-            Model<Integer> activePot= intParam(((TrackPipeline) owner).pathBuilder.gateSourceBusPath(), 0, (BaseScale) null);
+            Model<Integer> activePot= intParam(((TrackPipeline) factory).pathBuilder.gateSourceBusPath(), 0, (BaseScale) null);
             options.setModel(new SourceSelector(eqSource, activePot, options));
 
             panel.setSource(options);
@@ -58,32 +58,32 @@ public final class GatePanel extends PanelBuilder<IntControl, TrackPipeline> {
     }
 
     public final GateSwitcher buildSwitcher() {
-        GateSwitcher switcher= new GateSwitcher(((TrackPipeline) owner).strip);
+        GateSwitcher switcher= new GateSwitcher(((TrackPipeline) factory).strip);
         // The gate panel is built first because ducking shares its enable and source.
         switcher.gatePanel= buildGatePanel();
 
         GateModule duckPanel= new GateModule(new FloatProperty());
         switcher.duckPanel= duckPanel;
         // Ducking shows the strip's idle indicator instead of its own.
-        duckPanel.state= ((TrackPipeline) owner).strip.idleIndicator;
+        duckPanel.state= ((TrackPipeline) factory).strip.idleIndicator;
         duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
-        duckPanel.setGateThreshold(scaledParam(((TrackPipeline) owner).pathBuilder.duckThresholdPath(), resources.gateThresholdFormat));
-        duckPanel.setGateRange(scaledParam(((TrackPipeline) owner).pathBuilder.duckRangePath(), resources.gateRangeFormat));
+        duckPanel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.duckThresholdPath(), io.gateThreshold));
+        duckPanel.setGateRange(floatParam(((TrackPipeline) factory).pathBuilder.duckRangePath(), io.gateRange));
 
-        duckPanel.setGateAttack(scaledParam(((TrackPipeline) owner).pathBuilder.duckAttackPath(), resources.gateAttackFormat));
-        duckPanel.setGateHold(scaledParam(((TrackPipeline) owner).pathBuilder.duckHoldPath(), resources.gateHoldFormat));
-        duckPanel.setGateRelease(scaledParam(((TrackPipeline) owner).pathBuilder.duckReleasePath(), resources.gateReleaseFormat));
+        duckPanel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.duckAttackPath(), io.gateAttack));
+        duckPanel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.duckHoldPath(), io.gateHold));
+        duckPanel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.duckReleasePath(), io.gateRelease));
 
         duckPanel.setSource(switcher.gatePanel.source);
 
-        Model<String> iVoice= this.stringParam(((TrackPipeline) owner).pathBuilder.gateModePath(), "GATE", new Validator[0]);
-        Model<Integer> ammSourceEnable= new ChoiceOption(iVoice, GateSwitcher.labels, resources.options("gm"));
+        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.gateModePath(), "GATE", new Validator[0]);
+        Model<Integer> ammSourceEnable= new ChoiceOption(iVoice, GateSwitcher.labels, io.getScale("gm"));
 
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);
 
-        ((TrackPipeline) owner).strip.setGate(switcher.gatePanel);
+        ((TrackPipeline) factory).strip.setGate(switcher.gatePanel);
         return switcher;
     }
 

@@ -5,9 +5,9 @@ import blob.balance.BalanceModel;
 import blob.balance.ToggleGroup;
 import blob.balance.ToggleUnion;
 import blob.nodes2.ModelRef;
-import blob.channels.ChannelPipeline;
+import blob.mixer14.Segment;
 import blob.model3.Model;
-import blob.options.OptionSource;
+import blob.ek.ConverterProvider;
 import blob.sends.SendEntry;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendsPanel;
@@ -29,37 +29,37 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         // support and on the pipeline not being secondary.
         SendsPanel fx= new SendsPanel();
 
-        fx.setLevel(scaledParam(((TrackPipeline) context).pathBuilder.sendLevelPath(), keys.levelFormat));
-        fx.setEnabled(booleanParam(((TrackPipeline) context).pathBuilder.sendEnabledPath(), true));
+        fx.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendLevelPath(), keys.levelScale));
+        fx.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendEnabledPath(), true));
 
-        if (!((TrackPipeline) context).secondary && context.supports(10)) {
-            fx.setPreFader(booleanParam(((TrackPipeline) context).pathBuilder.sendPreFaderPath(), true));
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
+            fx.setPreFader(boolParam(((TrackPipeline) factory).pathBuilder.sendPreFaderPath(), true));
         }
-        if (!((TrackPipeline) context).secondary && context.supports(14)) {
-            fx.setLinked(booleanParam(((TrackPipeline) context).pathBuilder.sendLinkPath(), true));
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(14)) {
+            fx.setLinked(boolParam(((TrackPipeline) factory).pathBuilder.sendLinkPath(), true));
         }
 
-        OptionSource debugPosition= () -> keys.options("sndTap");
+        ConverterProvider debugPosition= () -> keys.getScale("sndTap");
 
         List<SendEntry> sends= new ArrayList<>();
-        for (ChannelPipeline pipe : ((TrackPipeline) context).channels.links) {
-            int length= pipe.group.count;
+        for (Segment pipe : ((TrackPipeline) factory).channels.links) {
+            int length= pipe.channel.length;
 
             for (int i = 0; i < length; i++) {
                 // Offset 4 gives send numbers 4, 5, 6; offset -4 gives -4, -5, -6.
-                int dbLevelLogo= pipe.group.offset + i;
+                int dbLevelLogo= pipe.channel.start + i;
                 // Negative offsets count downwards.
-                if (pipe.group.offset < 0) {
-                    dbLevelLogo= pipe.group.offset - i;
+                if (pipe.channel.start < 0) {
+                    dbLevelLogo= pipe.channel.start - i;
                 }
 
                 SendStrip send= new SendStrip(dbLevelLogo);
 
-                send.setLevel(scaledParam(((TrackPipeline) context).pathBuilder.sendBusLevelPath(pipe.group, i, 0), keys.levelFormat));
-                send.setEnabled(booleanParam(((TrackPipeline) context).pathBuilder.sendBusEnabledPath(pipe.group, i, 0), true));
+                send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendBusLevelPath(pipe.channel, i, 0), keys.levelScale));
+                send.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendBusEnabledPath(pipe.channel, i, 0), true));
 
                 // Meter and tap are added only when the path builder has a path for them.
-                String ammTap= ((TrackPipeline) context).pathBuilder.sendBusMeterPath(pipe.group, i);
+                String ammTap= ((TrackPipeline) factory).pathBuilder.sendBusMeterPath(pipe.channel, i);
                 if (ammTap != null) {
                     Model<Float> amm= paramSource.forFloat(ammTap, 0f, keys.dbFormat);
                     send.setMeter(amm);
@@ -68,9 +68,9 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                     registry.addHandler(amm);
                 }
 
-                String phaser= ((TrackPipeline) context).pathBuilder.sendBusTapPath(pipe.group, i, 0);
+                String phaser= ((TrackPipeline) factory).pathBuilder.sendBusTapPath(pipe.channel, i, 0);
                 if (phaser != null) {
-                    Model<Integer> phaserTap= paramSource.createOption(phaser, 0, debugPosition);
+                    Model<Integer> phaserTap= paramSource.forIntConverter(phaser, 0, debugPosition);
                     send.setTap(phaserTap);
 
                     registry.addHandler(phaserTap);
@@ -78,10 +78,10 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
-                boolean linkedPair= ((TrackPipeline) context).channels.stereo && !pipe.group.stereo;
-                if (!((TrackPipeline) context).secondary) {
+                boolean linkedPair= ((TrackPipeline) factory).channels.stereo && !pipe.channel.stereo;
+                if (!((TrackPipeline) factory).secondary) {
                     if (linkedPair) {
-                        Model<Float> balanceW= scaledParam(((TrackPipeline) context).pathBuilder.sendBusLevelPath(pipe.group, i, 1), keys.levelFormat);
+                        Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.sendBusLevelPath(pipe.channel, i, 1), keys.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
 
                         send.pair.setLinks(true, false);
@@ -92,14 +92,14 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                         send.balanceModel= new BalanceModel(side);
                         send.setBalanced(false);
 
-                        Model<Boolean> invert= booleanParam(((TrackPipeline) context).pathBuilder.sendBusEnabledPath(pipe.group, i, 1), true);
+                        Model<Boolean> invert= boolParam(((TrackPipeline) factory).pathBuilder.sendBusEnabledPath(pipe.channel, i, 1), true);
                         // One switch turns both halves' enables on and off together.
                         ToggleGroup invertSwitch= new ToggleUnion();
                         invertSwitch.add(send.onModel());
                         invertSwitch.add(invert);
 
                         send.setEnabledGroup(invertSwitch);
-                    } else if (!pipe.group.stereo) {
+                    } else if (!pipe.channel.stereo) {
                         send.balanceLaw= null;
                         send.linkedLevel= send.level;
                         send.balanceModel= send.level;
@@ -108,8 +108,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 }
                 // The second half of a type 6 track follows its partner's send level, so the
                 // partner's sends panel must already be built with at least as many entries.
-                if (((TrackPipeline) context).channels.type == 6 && ((TrackPipeline) context).index == 1) {
-                    send.linkedLevel= ((TrackPipeline) context).partner.sendsPanel.entries[i].level;
+                if (((TrackPipeline) factory).channels.type == 6 && ((TrackPipeline) factory).index == 1) {
+                    send.linkedLevel= ((TrackPipeline) factory).partner.sendsPanel.entries[i].level;
                 }
 
                 sends.add(send);
@@ -117,8 +117,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         }
         fx.entries= sends.toArray(new SendEntry[0]);
 
-        if (!((TrackPipeline) context).secondary && context.supports(11)) {
-            fx.setTrim(scaledParam(((TrackPipeline) context).pathBuilder.sendTrimPath(), keys.dbFormat));
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(11)) {
+            fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), keys.dbFormat));
         }
 
         return fx;

@@ -11,7 +11,7 @@ import blob.model3.Model;
 import blob.mixaddress.OscPaths;
 import blob.mixer13.ChannelSettings;
 import blob.panels.ControlRow;
-import blob.panels.PanelBuilder;
+import blob.mixer13.AbstractModule;
 import blob.tracks.TrackPipeline;
 import blob.validation.MaxLengthValidator;
 import blob.validators.NotEmptyValidator;
@@ -20,7 +20,7 @@ import blob.widgets.TextEntry;
 import blob.widgets.Widget;
 import blob.widgets.Widgets;
 
-public final class TrackHeaderPanel extends PanelBuilder<ChannelSettings, TrackPipeline> {
+public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, TrackPipeline> {
 
     private final String name;
 
@@ -32,7 +32,7 @@ public final class TrackHeaderPanel extends PanelBuilder<ChannelSettings, TrackP
     public final ChannelSettings build() {
         ChannelSettings t= new ChannelSettings();
 
-        OscPaths p= ((TrackPipeline) owner).pathBuilder;
+        OscPaths p= ((TrackPipeline) factory).pathBuilder;
         // Names must be non-empty and at most 8 characters; the header label fills the entry.
         Model<String> canvas= stringParam(p.namePath(), "",
                 new NotEmptyValidator(), new MaxLengthValidator(8));
@@ -43,21 +43,21 @@ public final class TrackHeaderPanel extends PanelBuilder<ChannelSettings, TrackP
         Model<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
         t.setColor(new ChoiceOption(type, COLORS, resources::colorOptions));
 
-        if (!((TrackPipeline) owner).secondary && owner.supports(18)) {
-            Model<Integer> slice= params.createInt(p.splitPath(), 0);
-            registry.register(slice);
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(18)) {
+            Model<Integer> slice= paramSource.forInt(p.splitPath(), 0);
+            registry.addHandler(slice);
 
             // For type 0 the split runs from the track index up to 81920; other types pin both
             // ends to 0.
             int low= 81920;
-            int high= ((TrackPipeline) owner).index;
+            int high= ((TrackPipeline) factory).index;
 
-            if (((TrackPipeline) owner).channels.type != 0) {
+            if (((TrackPipeline) factory).channels.type != 0) {
                 low= high= 0;
             }
 
-            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(device, ((TrackPipeline) owner).strip, 0));
-            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(device, ((TrackPipeline) owner).strip, 0));
+            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(device, ((TrackPipeline) factory).strip, 0));
+            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(device, ((TrackPipeline) factory).strip, 0));
 
             t.setRows(new ControlRow[] {new ControlRow("", new Cell[] {new SplitCell(highWidget, lowWidget, "")})});
             // Links the split param to both widgets so all three move together.

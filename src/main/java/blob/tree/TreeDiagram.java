@@ -61,11 +61,6 @@ public final class TreeDiagram extends ActorPanel {
 			return;
 		}
 		weights.set(i, weight);
-		relayout();
-	}
-
-	/** Builds the scene again with the new weights and lays it out (requestLayout). */
-	private void relayout() {
 		resetScene();
 	}
 	

@@ -35,7 +35,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
 
     private final EqualizerPanel meter;
 
-    private final BaseCardView.CardSection controls;
+    private final BaseCardView.SectionPanel controls;
 
     /**
      * Constant sidechain value of 0 passed to the equalizer panel.
@@ -54,7 +54,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
         MixerBase mixer = assets.sounds.mixer;
         compressor = new BarMeter(screenManager, ChartScales.logSpec, true);
         meter = new EqualizerPanel(screenManager, mixer, false);
-        controls = new BaseCardView.CardSection(screenManager);
+        controls = new BaseCardView.SectionPanel(screenManager);
         controls.addChild(inputGain);
         controls.addChild(outputLevel);
         addChild(compressor);

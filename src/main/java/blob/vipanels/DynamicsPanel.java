@@ -31,17 +31,17 @@ public final class DynamicsPanel extends ChannelEffectProcessor {
     }
 
     @Override
-    public final void processBlock(BaseEffect effect, Track track, MixerBase<?> mixer) {
+    public final void bindItem(BaseEffect effect, Track track, MixerBase<?> mixer) {
 
-        super.processBlock(effect, track, mixer);
+        super.bindItem(effect, track, mixer);
 
         limiterSection.onSelected(track);
     }
 
     @Override
-    public final LayoutItem[] collectBars() {
+    public final LayoutItem[] createItems() {
 
-        LayoutItem[] items2 = super.collectBars();
+        LayoutItem[] items2 = super.createItems();
         LayoutItem[] items = new LayoutItem[items2.length + 1];
 
         System.arraycopy(items2, 0, items, 0, items2.length);
@@ -54,7 +54,7 @@ public final class DynamicsPanel extends ChannelEffectProcessor {
     /**
      * Card with the limiter controls, hidden when the track host has no limiter parameter.
      */
-    public static final class LimiterSection extends BaseCardView.CardSection {
+    public static final class LimiterSection extends BaseCardView.SectionPanel {
 
         public final BarSlider outputGain = new BarSlider(context8);
 
@@ -114,7 +114,7 @@ public final class DynamicsPanel extends ChannelEffectProcessor {
                 strip.addChild(releaseControl);
             }
 
-            return new HeaderFooterLayout(limiterLabel, layoutHelper, strip.build()).build();
+            return new HeaderFooterLayout(limiterLabel, toggle, strip.build()).build();
         }
     }
 }

@@ -45,9 +45,9 @@ public abstract class FaderPanel extends ActorPanel {
 		super(context);
 
 		RecordCache.Values table = this.tmpVector.styles.getValues("fader");
-		this.tickBrightColor = Colors.parseColor(table.getFirstItem("tick-bright-color"));
-		this.tickDarkColor = Colors.parseColor(table.getFirstItem("tick-dark-color"));
-		this.backgroundColor = Colors.parseColor(
+		this.tickBrightColor = Colors.pack(table.getFirstItem("tick-bright-color"));
+		this.tickDarkColor = Colors.pack(table.getFirstItem("tick-dark-color"));
+		this.backgroundColor = Colors.pack(
 				this.tmpVector.styles.getValues("red enabled").getFirstItem("background-color"));
 
 		this.titleLabel = new Label(context, prefix, 0, 1);
