@@ -104,7 +104,7 @@ public final class ButtonSurface extends SurfaceBase
             cb.getActionLayerChange("Scroll-", 1)
         );
         controlList.findByUid("").dispatchToFirstSlot(
-            cb.loadActionLayer(PathUtil.join(ParamKeys.MAIN, ParamKeys.Main.LEVEL), -1)
+            cb.loadActionLayer(PathUtil.join(ParamKeys.MAIN, ParamKeys.level), -1)
         );
         final SelectChannelControl left = (SelectChannelControl) cr.resolveName("selectCh");
         left.value = 4;

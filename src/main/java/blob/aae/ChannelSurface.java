@@ -201,23 +201,23 @@ public final class ChannelSurface extends SurfaceBase
                 fxLabels[5] = "Comp";
 
                 final String[] gateFx =
-                    new String[] { PathUtil.join("gate", ParamKeys.Dynamics.THRESHOLD),
-                        PathUtil.join("gate", ParamKeys.Dynamics.RANGE), null,
-                        PathUtil.join("gate", ParamKeys.Dynamics.ATTACK),
-                        PathUtil.join("gate", ParamKeys.Dynamics.HOLD),
-                        PathUtil.join("gate", ParamKeys.Dynamics.RELEASE), null, null };
+                    new String[] { PathUtil.join("gate", ParamKeys.DynamicsParams.thr),
+                        PathUtil.join("gate", ParamKeys.DynamicsParams.range), null,
+                        PathUtil.join("gate", ParamKeys.DynamicsParams.attack),
+                        PathUtil.join("gate", ParamKeys.DynamicsParams.hold),
+                        PathUtil.join("gate", ParamKeys.DynamicsParams.release), null, null };
                 final String[] eqFx =
                     new String[] { PathUtil.join("", "", ParamKeys.on), null,
                         PathUtil.join("", "", ParamKeys.freq), PathUtil.join("", "", ParamKeys.q),
                         PathUtil.join("", "", ParamKeys.gain), null,
                         PathUtil.join("", "", ParamKeys.type), null };
                 final String[] compFx =
-                    new String[] { PathUtil.join("", ParamKeys.Dynamics.THRESHOLD),
-                        PathUtil.join("", ParamKeys.Dynamics.RATIO),
-                        PathUtil.join("", ParamKeys.Dynamics.KNEE),
-                        PathUtil.join("", ParamKeys.Dynamics.ATTACK),
-                        PathUtil.join("", ParamKeys.Dynamics.HOLD),
-                        PathUtil.join("", ParamKeys.Dynamics.RELEASE), null,
+                    new String[] { PathUtil.join("", ParamKeys.DynamicsParams.thr),
+                        PathUtil.join("", ParamKeys.DynamicsParams.ratio),
+                        PathUtil.join("", ParamKeys.DynamicsParams.knee),
+                        PathUtil.join("", ParamKeys.DynamicsParams.attack),
+                        PathUtil.join("", ParamKeys.DynamicsParams.hold),
+                        PathUtil.join("", ParamKeys.DynamicsParams.release), null,
                         PathUtil.join("", ParamKeys.gain) };
 
                 for (int i = 0; i < 8; i++) {

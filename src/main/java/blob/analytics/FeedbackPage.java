@@ -124,7 +124,7 @@ public final class FeedbackPage extends BaseComponent {
                 feedbackSource){
             super(screen);
             this.feedbackSource = feedbackSource;
-            source = feedbackSource.mixer;
+            source = feedbackSource.console;
             UserSettings userSettings = feedbackSource.settings.userAppSettings;
             this.gainModel = gainModel;
             gainBinder = new FeedbackReducer(gainModel);

@@ -32,7 +32,7 @@ public final class ShaderLoader {
             try {
                 return loadShader("btn", false);
             } catch (ShaderException x) {
-                Analytics.instance().track(
+                Analytics.getInstance().track(
                         new AnalyticsEvent("screen", "shader")
                                 .put("gles200", String.valueOf(modernGlsl))
                                 .put("shaderVersion", glslVersion)

@@ -279,7 +279,7 @@ public abstract class Cell implements ControlNode {
     }
 
     /** Reads the config and loads the controls of the slots. */
-    public final void load(JsonObject config, ControlProvider resolver) {
+    public void load(JsonObject config, ControlProvider resolver) {
         readConfig(config);
         resolveActions(config, resolver);
     }

@@ -78,7 +78,7 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
             procNode.category = 2;
             // Registered with the lookup before the node is created, so the node binds to an
             // already known parameter.
-            procNode.getOptions().getRoot().setEnabled(true);
+            procNode.getProperties().getRoot().setEnabled(true);
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class BaseNode extends Node
         // The view is created before the cell so the cell can take it as its content.
         ChannelView od = createView(c, scope.screen);
 
-        return new BaseNodeView(c, this, od, scope.session.dataSource);
+        return new BaseNodeView(c, this, od, scope.session.console);
     }
 
     static final class BaseNodeView extends DataCell<ChannelView>

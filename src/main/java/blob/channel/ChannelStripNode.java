@@ -252,7 +252,7 @@ public final class ChannelStripNode extends Node
         // Assumes the host is a MixerSession; any other host throws ClassCastException.
         ProjectScreen context = (ProjectScreen) this.host;
 
-        MixerBase<?> fmt = context.dataSource;
+        MixerBase<?> fmt = context.console;
         Theme theme = context.display.theme;
         Setting mtype = context.prefs.meterType;
 

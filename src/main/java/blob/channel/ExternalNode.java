@@ -123,7 +123,7 @@ public final class ExternalNode extends Node
 
         Setting mtype = scope.session.prefs.meterType;
 
-        MixerBase<?> dataSource = scope.session.dataSource;
+        MixerBase<?> dataSource = scope.session.console;
         LayerHost counter = scope.session.session;
         ActionDispatcher doubleTap = new ActionDispatcher(scope.session, counter, c);
         StripView engine = source.createEngine(c, mtype, dataSource, doubleTap);

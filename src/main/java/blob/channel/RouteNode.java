@@ -25,11 +25,11 @@ public final class RouteNode extends BaseNode
         // Any non-zero mode, including negative values, selects the layout view.
         if (mode == 0)
         {
-            return ((ScreenController) session.getScreenController()).session.createRouteView(c);
+            return ((ScreenController) session.getController()).session.createRouteView(c);
         }
         else
         {
-            return ((ScreenController) session.getScreenController()).session.createLayoutView(c);
+            return ((ScreenController) session.getController()).session.createLayoutView(c);
         }
     }
 }

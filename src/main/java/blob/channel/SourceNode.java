@@ -21,6 +21,6 @@ public final class SourceNode extends BaseNode
     {
         // Assumes the screen controller is a ScreenController; any other type throws
         // ClassCastException here.
-        return ((ScreenController) session.getScreenController()).session.createSourceView(c);
+        return ((ScreenController) session.getController()).session.createSourceView(c);
     }
 }

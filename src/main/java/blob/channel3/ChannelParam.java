@@ -220,18 +220,18 @@ public abstract class ChannelParam extends PathParam implements DataListener {
 
     private static String mapLevelKey(String path, int source) {
         if (source == -2 && path.equals("mix.lvl")) {
-            return PathUtil.join(ParamKeys.HeadampKeys.headamp, ParamKeys.gain);
+            return PathUtil.join(ParamKeys.HeadampParams.headamp, ParamKeys.gain);
         }
         if (source == -4 && path.equals("mix.lvl")) {
-            return PathUtil.join("preamp", ParamKeys.PreampKeys.trim);
+            return PathUtil.join("preamp", ParamKeys.InputParams.trim);
         }
         switch (path) {
             case "mix.lvl":
                 return PathUtil.join("levelData", source, "level");
             case "mix.pan":
-                return PathUtil.join("levelData", source, ParamKeys.LevelKeys.pan);
+                return PathUtil.join("levelData", source, ParamKeys.MeterParams.pan);
             case "mix.on":
-                return PathUtil.join("levelData", source, ParamKeys.LevelKeys.on);
+                return PathUtil.join("levelData", source, ParamKeys.MeterParams.on);
         }
 
         return path;

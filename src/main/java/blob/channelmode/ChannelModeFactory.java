@@ -34,7 +34,7 @@ class ChannelModeFactory
     {
         final AssetRefs sounds = new AssetRefs(screen);
         final ChannelModeEffect panel =
-            new ChannelModeEffect(screen, sounds.sounds.mixer);
+            new ChannelModeEffect(screen, sounds.sounds.console);
         // In mono mode every panel is matched against -1 instead of its own value.
         if ( this.monoMode )
             panel.bind(new IntMatchBinding(config, value, -1));

@@ -34,7 +34,7 @@ public final class EnvelopePanel extends ActorPanel {
 
     public EnvelopePanel(ScreenManager screen) {
         super(screen);
-        MixerBase<?> mixer = new AssetRefs(screen).sounds.mixer;
+        MixerBase<?> mixer = new AssetRefs(screen).sounds.console;
 
 
         attack = new PeakMeter(screen, mixer);

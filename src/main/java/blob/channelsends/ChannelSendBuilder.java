@@ -73,7 +73,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           new ChoiceOption(tap, new String[] { "IN",
               "FILT", "" + 3, "" + 4, "" + 5,
               "PFL", "AFL", "POST" }, tapScale);
-      route.setParam(ParamKeys.Routing.TAP, tapP).setMirrored();
+      route.setParam(ParamKeys.RoutingParams.tap, tapP).setMirrored();
       // Passing the route ties tap changes back to the route.
       new TapChangeListener(tapP, route);
     }

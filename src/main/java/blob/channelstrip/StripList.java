@@ -126,7 +126,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
             // Guard against an entry index past the list; it is reported to analytics rather than
             // thrown.
             if (entryIndex >= layerEntries.size()) {
-                Analytics.get().track(new AnalyticsEvent("ChStrips", "ioob").put("offset", String.valueOf(offset)).put("elements", String.valueOf(layerEntries.size())));
+                Analytics.getInstance().track(new AnalyticsEvent("ChStrips", "ioob").put("offset", String.valueOf(offset)).put("elements", String.valueOf(layerEntries.size())));
             } else {
                 Item entry = (Item) layerEntries.get(entryIndex);
                 int value = entry.getSlot();

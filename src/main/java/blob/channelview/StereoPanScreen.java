@@ -39,7 +39,7 @@ public final class StereoPanScreen extends BasePanel {
         super(context);
         AssetRefs assets = new AssetRefs(context);
 
-        MixerBase mixer = assets.sounds.mixer;
+        MixerBase mixer = assets.sounds.console;
         SettingsAccess settings = assets.sounds.platform.userAppSettings;
 
         panLeft = new PeakMeter(context, mixer);
@@ -79,8 +79,8 @@ public final class StereoPanScreen extends BasePanel {
 
         // Meters follow the mixer's current selection index, not the track argument. The two agree
         // only when the track is the selected one.
-        panLeft.setSource(mixer.channels[mixer.model.selection.index].meterLeft);
-        panRight.setSource(mixer.channels[mixer.model.selection.index].meterRight);
+        panLeft.setSource(mixer.channels[mixer.model.selection.index].pre);
+        panRight.setSource(mixer.channels[mixer.model.selection.index].post);
 
         panSlider.attachSourceLabelled(track.mainMix.pan, "Pan");
     }

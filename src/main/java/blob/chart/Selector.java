@@ -49,7 +49,7 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 		valueField = new BarSlider(context8);
 		onToggle = new ToggleButton(context8, "On");
 		selectedIndex = DataAdapter.of(0);
-		MixerBase mixerBase = new AssetRefs(screenManager).sounds.mixer;
+		MixerBase mixerBase = new AssetRefs(screenManager).sounds.console;
 		// The listener is added before items exist; setItems must run before any other change to
 		// the index.
 		selectedIndex.addListener(this);

@@ -321,7 +321,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		List<blob.mixer11.Channel> sinks; sinks = lane.getSends();
 		for (i = 0; i < sinks.size(); i++) {
 			blob.mixer11.Channel s = sinks.get(i);
-			setFloatValue(s.getBinding(ParamKeys._MixParams.weight), links[i]);
+			setFloatValue(s.getBinding(ParamKeys.MixParams.weight), links[i]);
 			boolean b = BitUtils.isBitSet(mask, i);
 			s.getBinding(ParamKeys.on).setValue(b, null);
 		}
@@ -546,7 +546,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			setFloatValue(dynamics.getPan(), mix3);
 			setFloatValue(dynamics.getGain(), mix4);
 			setFloatValue(dynamics.getTone(), lev1);
-			setBoolFromInt(dynamics.getBinding(ParamKeys._DynamicsParams.softKnee), lev2);
+			setBoolFromInt(dynamics.getBinding(ParamKeys.DynamicsParams.softKnee), lev2);
 			setIntValue (dynamics.mode, a);
 		}
 		if (eq != null) {

@@ -70,7 +70,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
          output.mixMode.addListener((DataListener) output);
          DataModelNode mixModeNode;
          if ((mixModeNode = (new MixModeNodeBuilder(this)).build()) != null) {
-            target.nodes.add(mixModeNode, false);
+            target.host.addChild(mixModeNode, false);
          }
       }
 

@@ -79,7 +79,7 @@ public final class CompressorModelFactory extends AbstractModule<CompressorModel
 
         // The mode is wrapped so writes can be redirected to a preset slot on channel 7 while the
         // mixer is not ready.
-        Model keyModel = new RouteBinding(ts, 7, this.context, (this.factory.track).route.slot);
+        Model keyModel = new RouteBinding(ts, 7, this.context, (this.factory.track).route.index);
 
 
         model.configureIntSource(keyModel);

@@ -27,7 +27,7 @@ public final class RouteView extends SignalGroupBase {
    private SliderPanel createPanel(ScreenManager screenManager, Model<Integer> selection, int index) {
       AssetRefs assets = new AssetRefs(screenManager);
       SliderPanel panel;
-      (panel = new SliderPanel(screenManager, assets.sounds.mixer, this.routeSource)).setStateValue(new IntMatchBinding(selection, index));
+      (panel = new SliderPanel(screenManager, assets.sounds.console, this.routeSource)).setStateValue(new IntMatchBinding(selection, index));
       return panel;
    }
 

@@ -125,7 +125,7 @@ public class SignalGroupView extends ActorPanel implements DataListener {
       (new SyncRunnable(() -> {
          this.signalWidget.dispose();
          this.currentSignal = this.signalList.get(selection.intValue());
-         MixerBase mixer = (new AssetRefs(this.context8)).sounds.mixer;
+         MixerBase mixer = (new AssetRefs(this.context8)).sounds.console;
          this.signalWidget.populate(this.currentSignal, this.secondIndex, mixer);
          this.onBoundsChanged();
       })).runAndWait();

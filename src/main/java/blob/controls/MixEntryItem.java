@@ -1,5 +1,6 @@
 package blob.controls;
 
+import blob.buttons.ToggleButton;
 import blob.controls3.MixerControl;
 import blob.mixer37.MixerBase;
 import blob.screen2.ScreenManager;
@@ -9,7 +10,7 @@ import blob.screen2.ScreenManager;
  * name, following the name as it changes. The lists recycle their items, disposing one and
  * binding it to another bus.
  */
-public class MixEntryItem extends ToggleItem {
+public class MixEntryItem extends ToggleButton {
     /** The mixer whose buses the list shows. */
     protected final MixerBase<?> mixer;
 

@@ -93,7 +93,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
             MixerBase mix;
             String deviceModel;
 
-            if ((mix =  project.mixer) != null)
+            if ((mix =  project.console) != null)
             {
                 PartBase devicePart = mix.getContext();
                 deviceModel = devicePart.getName();

@@ -167,7 +167,7 @@ public final class PresetScreen extends BaseComponent {
 
             // Preset settings
             final MixerBase<?> midiEvents =
-                    project.mixer;
+                    project.console;
 
             final StripManager channelStrip = project
                     .sidebar

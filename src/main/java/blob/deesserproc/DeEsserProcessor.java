@@ -80,9 +80,9 @@ public final class DeEsserProcessor extends SlotPanel {
 			// Tracks with no "deesser" child leave every control unbound.
 			if((s = t.host.getChild("deesser")) == null) return;
 			sidechainFilter.bind(s.getBinding(ParamKeys.on));
-			gainFilter.attachSource(s.getBinding(ParamKeys.Dynamics.ratio));
+			gainFilter.attachSource(s.getBinding(ParamKeys.DynamicsParams.ratio));
 			splitFilter.attachSource(s.getBinding(ParamKeys.freq));
-			detector.attachSource(s.getBinding(ParamKeys.Dynamics.thr));
+			detector.attachSource(s.getBinding(ParamKeys.DynamicsParams.thr));
 		}
 		
 		@Override

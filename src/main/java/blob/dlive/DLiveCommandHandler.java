@@ -231,10 +231,10 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			writeDynamics();
 			return;
 		}
-		// As in the base handler, listeners are notified once the source gains are written.
+		// Source gains are read before names, the order in which they appear in the payload.
 		if (m.type == 4097){
 			writeSourceGains();
-			notifyListeners();
+			writeSourceNames();
 			return;
 		}
 	}

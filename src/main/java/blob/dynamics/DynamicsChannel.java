@@ -69,8 +69,8 @@ public final class DynamicsChannel extends BasePanel {
         // otherwise they are hidden.
         if ((chLayout = (ChannelLayout) mix.model).pairing.count > 0) {
             Track ch = mix.channels[chLayout.pairing.index];
-            this.leftFilter.setSource(ch.leftLevel);
-            this.rightFilter.setSource(ch.rightLevel);
+            this.leftFilter.setSource(ch.pre);
+            this.rightFilter.setSource(ch.post);
         } else {
             this.leftFilter.setVisible(false);
             this.rightFilter.setVisible(false);

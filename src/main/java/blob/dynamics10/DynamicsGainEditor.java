@@ -74,7 +74,7 @@ public final class DynamicsGainEditor extends CardSection {
        * initial enable state only apply when it exists.
        */
       public final void bindEffect(BaseEffect effect) {
-         this.gainTarget = effect.readParam(ParamKeys.Dynamics.autoGain);
+         this.gainTarget = effect.readParam(ParamKeys.DynamicsParams.autoGain);
          this.thresholdSlider.setStateValue(this.gainTarget);
          this.gainSlider.attachSource(effect.getGain());
          if (this.gainTarget != null) {

@@ -25,28 +25,28 @@ public final class ModeSelector extends InsertSlot {
    ModeSelector(ChannelBuilder<?> b) {
       super(b.output, b.channelSet);
       {
-         Node2 s = super.addSelector(ParamKeys.Insert.mode, modeValue);
+         Node2 s = super.addSelector(ParamKeys.mode, modeValue);
          s.category = 17;
          s.order = 30;
          s.primary().pinned().apply();
       }
       attackValue = DataAdapter.of(0);
       {
-         Node2 s = super.addSelector(ParamKeys.Insert.attack, attackValue);
+         Node2 s = super.addSelector(ParamKeys.DynamicsParams.attack, attackValue);
          s.category = 17;
          s.order = 30;
          s.primary().pinned().apply();
       }
       thresholdValue = DataAdapter.of(17);
       {
-         Node2 s = super.addSelector(ParamKeys.Insert.threshold, thresholdValue);
+         Node2 s = super.addSelector(ParamKeys.DynamicsParams.thr, thresholdValue);
          s.category = 17;
          s.order = 30;
          s.secondary().pinned().apply();
       }
       releaseValue = DataAdapter.of(0);
       {
-         Node2 s = super.addSelector(ParamKeys.Insert.release, releaseValue);
+         Node2 s = super.addSelector(ParamKeys.DynamicsParams.release, releaseValue);
          s.category = 17;
          s.order = 30;
          s.secondary().pinned().apply();

@@ -7,19 +7,20 @@ import blob.mixer37.MixerBase;
 import blob.dynamics7.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
-import blob.modules.AmpModule;
 import blob.model3.Model;
+import blob.protocol.ParameterHandler;
 import blob.model3.DataListener;
 import blob.adapter2.DataAdapter;
-import blob.tasks.MixerTask;
+import blob.show.PresetManager;
 import blob.show.Slot;
+import blob.view2.BaseView;
 
 /**
  * Builds a dynamics processor whose mode picks which gate-based section the track shows; every
  * section reuses the one gate module built here.
  */
-public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpModule> {
-    public DynamicsModule(AmpModule ampModule) {
+public final class DynamicsModule<T extends ParameterHandler> extends AbstractModule<DynamicsProcessor, BaseView<?, T>> {
+    public DynamicsModule(BaseView<?, T> ampModule) {
         super(ampModule);
     }
 
@@ -30,7 +31,7 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
         Model<Integer> modeSrc = DataAdapter.ofNumber(0, io.getScale("gm"));
-        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, context, factory.track.state.number);
+        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, context, factory.track.route.index);
         p.configureIntSource(modeParamSetter);
 
         GatedFloatProperty gate = new GatedFloatProperty();
@@ -144,8 +145,8 @@ public final class DynamicsModule extends AbstractModule<DynamicsProcessor, AmpM
 
             String label = paramNames[newVal];
 
-            // Assumes a MixerTask is registered in the device's meter sink.
-            MixerTask manager = channel.locator.get(MixerTask.class);
+            // Assumes a PresetManager is registered in the device's locator.
+            PresetManager manager = channel.locator.get(PresetManager.class);
 
             for (Slot slot : manager.itemList()) {
                 if (slot.channel() == type && slot.label().equalsIgnoreCase(label)) {

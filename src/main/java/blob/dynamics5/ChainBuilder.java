@@ -39,7 +39,7 @@ public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance
         // Balance defaults to 0 and is registered with the app host so that external changes reach
         // it.
         Model bal = paramSource.forFloat(factory.controller.balancePath(), 0, keys.getScale("bal"));
-        chain.setParam(ParamKeys.Stereo.bal, bal);
+        chain.setParam(ParamKeys.InputParams.bal, bal);
         registry.addHandler(bal);
         return chain;
     }

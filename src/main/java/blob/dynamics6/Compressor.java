@@ -41,7 +41,7 @@ public final class Compressor extends DynamicsSettings {
 			dynamic.rawParams[3].createSelectorWithConverter(new String[]{"PEAK", "RMS"}, "Detection", 0f));
 		setParam(envelopeParam,
 			dynamic.rawParams[7].createSelectorWithConverter(new String[]{"LIN", "LOG"}, "Envelope", 0f));
-		setParam(ParamKeys.Dynamics.auto, dynamic.rawParams[8].switchBinding(null, 0, 1));
+		setParam(ParamKeys.DynamicsParams.autoTime, dynamic.rawParams[8].switchBinding(null, 0, 1));
 	}
 
 	@Override

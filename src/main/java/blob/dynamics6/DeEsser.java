@@ -20,7 +20,7 @@ public final class DeEsser extends AbstractStrip<ProcessorBase> {
 		freqParam = unit.rawParams[0].floatBinding(new LabeledAxis(800, 8000, 130, " Hz", 0, "Freq", 0.5f));
 		setParam(ParamKeys.freq, freqParam);
 		rangeParam = unit.rawParams[1].floatBinding(new LinearAxis(0, 12, 0.5f, " dB", 1, "Range", 0.5f));
-		setParam(ParamKeys.Dynamics.range, rangeParam);
+		setParam(ParamKeys.DynamicsParams.range, rangeParam);
 		// Slot 2 selects FULL or HF filtering.
 		setMode(unit.rawParams[2].createSelector(new String[]{"FULL", "HF"}));
 	}

@@ -107,14 +107,14 @@ implements CurveProcessor.Host {
 			// на каждую полосу приходится 9 параметров
 			offset += 9 * index;
 			this.threshold = slots[offset].floatBinding(scales.bandThreshold);
-			setParam(ParamKeys.Dynamics.threshold, this.threshold);
+			setParam(ParamKeys.DynamicsParams.thr, this.threshold);
 			this.ratio = slots[offset + 1].floatBinding(new SteppedScale(
 				new float[]{1.2f, 1.3f, 1.5f, 2f, 3f, 5f, 10f}, "", "Ratio"));
-			setParam(ParamKeys.Dynamics.ratio, ratio);
+			setParam(ParamKeys.DynamicsParams.ratio, ratio);
 			this.attack = slots[offset + 2].floatBinding(new AttackScale());
-			setParam(ParamKeys.Dynamics.attack, attack);
+			setParam(ParamKeys.DynamicsParams.attack, attack);
 			this.release = slots[offset + 3].floatBinding(new ReleaseScale());
-			setParam(ParamKeys.Dynamics.release, release);
+			setParam(ParamKeys.DynamicsParams.release, release);
 			this.gain = slots[offset + 5].floatBinding(scales.gain);
 			setParam(ParamKeys.gain, gain);
 			this.frequency = slots[offset + 6].floatBinding(scales.freqScale);

@@ -21,7 +21,7 @@ public class AutoDynamicsBuilder extends MixDynamicsBuilder {
 
         final Model<Boolean> model = paramSource.forBoolean(basePath + "/dyn/auto", false);
 
-        settings.setParam(ParamKeys.Dynamics.AutoTime, model);
+        settings.setParam(ParamKeys.DynamicsParams.autoTime, model);
         registry.dispatch(model, 1);
 
         return settings;

@@ -136,7 +136,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 if (getParameters2().getSource() == null) {
                     // The auto time model exists only when a builder added it, so a null result
                     // means the item is dropped.
-                    final Model<Boolean> autoTime = getBinding(ParamKeys.Dynamics.AutoTime);
+                    final Model<Boolean> autoTime = getBinding(ParamKeys.DynamicsParams.autoTime);
                     if (autoTime != null) {
                         autoTime.setValue(ParamHelper.parseBoolean(value), null);
                     }
@@ -146,7 +146,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 break;
 
             case 0x0F:
-                final Model<Boolean> autoTime = getBinding(ParamKeys.Dynamics.AutoTime);
+                final Model<Boolean> autoTime = getBinding(ParamKeys.DynamicsParams.autoTime);
                 if (autoTime != null) {
                     autoTime.setValue(ParamHelper.parseBoolean(value), null);
                 }

@@ -64,7 +64,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         dispatcher.dispatch(floatModel, stereo);
 
         this.mode = source.adapterFactory.choiceParam(basePath + "/gate/mode", 0, ((DynamicsParams) stripFactory.clock)::getModeCurve);
-        setParam(ParamKeys.Dynamics.ParallelGroup, mode);
+        setParam(ParamKeys.DynamicsParams.mode, mode);
         dispatcher.dispatch(mode, stereo);
 
         addFilter(basePath + "/gate", stripFactory);
@@ -77,7 +77,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
         // The ratio mapper must exist before ModelMapper, which reads it to pick an offset.
         final RatioMapper ratioMapper = new RatioMapper(mode);
-        setParam(ParamKeys.Dynamics.Ratio, this.converter = new FloatIntConverter2(ratioMapper));
+        setParam(ParamKeys.DynamicsParams.ratio, this.converter = new FloatIntConverter2(ratioMapper));
         setParam(ParamKeys.ModelChoice, this.mappedMode = new ModelMapper(mode, ratioMapper)).activate();
     }
 

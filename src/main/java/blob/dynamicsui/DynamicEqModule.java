@@ -75,7 +75,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             super(screenManager);
             // The curve follows the model of a mixer from the asset refs, not the mixer passed to
             // setBandData.
-            MixerBase mixer = new AssetRefs(screenManager).sounds.tracker;
+            MixerBase mixer = new AssetRefs(screenManager).sounds.console;
             selectedIndex.addListener(this);
             addChild(bypass);
 

@@ -30,7 +30,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 		super(c1);
 
 		host = new AssetRefs(c1).sounds;
-		MixerBase<?> mb = host.mixer;
+		MixerBase<?> mb = host.console;
 		setTitle("Quick-Gang");
 		helpText = new Label(c1,
 				"Links channel parameters together (relative). Allows quick adjustments of similar channels.",

@@ -112,7 +112,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         // The slider from createSlider already exists by the time bind runs, so updateReGain can
         // set the range on meter.
         updateReGain();
-        dataKey = () -> PathUtil.join("levelData", -2, Formats.LEVEL);
+        dataKey = () -> PathUtil.join("levelData", -2, "level");
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
 
         float f = Metrics.dp * 3;
         PaddedNode padded = new PaddedNode(row.build());
-        padded.spaceX = f;
+        padded.setHorizontalMargins(f);
         controlColumn.addChild(padded.build());
         dock.setCenter(controlColumn.build());
 

@@ -17,6 +17,6 @@ public interface IntControl extends ParamNode {
 
     default void configureIntSource(Model<Integer> source) {
         // The source is stored under the value key with option flags set to 29.
-        setParam(ParamKeys.value, source).getOptions().flags = 29;
+        setParam(ParamKeys.value, source).getProperties().flags = 29;
     }
 }

@@ -38,10 +38,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         return getChannels();
     }
 
-    public final Model<Boolean> enabledProperty() {
-        return enabled;
-    }
-
     /**
      * Each call adds a new levels child and never replaces an earlier one; every level goes in
      * under the empty key.

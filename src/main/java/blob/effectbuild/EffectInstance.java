@@ -195,7 +195,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         ps.name = "AMM";
         ps.category = 23;
         processor.host.addNode(gain,
-          ParamKeys.ModuleParams.amm);
+          ParamKeys.MixParams.amm);
         }
 
       }

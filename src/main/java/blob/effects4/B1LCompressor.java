@@ -53,8 +53,8 @@ public final class B1LCompressor extends BaseEffect
                 final void configure(final EffectHost.Slot slot)
         {
             setParam(ParamKeys.on, slot.getParam("on").toggleBinding("On", 1));
-            setParam(ParamKeys.Dynamics.thr, slot.getParam("threshold").sliderBinding("Threshold", -50f, 25, 0.1f, false, " dB", 1, 0.5f));
-            setParam(ParamKeys.Dynamics.ratio, slot.getParam("ratio").floatBinding(new LogNamedScale(1, 25, 150, "", 2, "Ratio", 0.1f)
+            setParam(ParamKeys.DynamicsParams.thr, slot.getParam("threshold").sliderBinding("Threshold", -50f, 25, 0.1f, false, " dB", 1, 0.5f));
+            setParam(ParamKeys.DynamicsParams.ratio, slot.getParam("ratio").floatBinding(new LogNamedScale(1, 25, 150, "", 2, "Ratio", 0.1f)
             {
                 // the ratio scale runs in reverse
                 @Override
@@ -70,15 +70,15 @@ public final class B1LCompressor extends BaseEffect
                 }
 
             }));
-            setParam(ParamKeys.Dynamics.attack, slot.getParam("attack").sliderBinding("Attack", 0.0002f, 0.1f, 150f,
+            setParam(ParamKeys.DynamicsParams.attack, slot.getParam("attack").sliderBinding("Attack", 0.0002f, 0.1f, 150f,
                     true, " s", 0, 0.5f));
-            setParam(ParamKeys.Dynamics.release, slot.getParam("release").sliderBinding("Release", 0.05f, 3, 150f,
+            setParam(ParamKeys.DynamicsParams.release, slot.getParam("release").sliderBinding("Release", 0.05f, 3, 150f,
                     true, " s", 0, 0.5f));
-            setParam(ParamKeys.Dynamics.autoTime, slot.getParam("autoAttack").toggleBinding("Auto Time", 1));
+            setParam(ParamKeys.DynamicsParams.autoTime, slot.getParam("autoAttack").toggleBinding("Auto Time", 1));
             setParam(ParamKeys.gain, slot.getParam("makeUpGain").sliderBinding("Gain", 0, 24, 0.1f, false,
                     " dB", 1, 0.5f));
-            setParam(ParamKeys.Dynamics.autoGain, slot.getParam("autoGain").toggleBinding("Auto Gain", 1));
-            setParam(ParamKeys.Dynamics.mode, slot.getParam("mode").integerBinding(new ChoiceScale("Mode",
+            setParam(ParamKeys.DynamicsParams.autoGain, slot.getParam("autoGain").toggleBinding("Auto Gain", 1));
+            setParam(ParamKeys.DynamicsParams.mode, slot.getParam("mode").integerBinding(new ChoiceScale("Mode",
                     new TextChoice[]{
                     new TextChoice("Corrective", 0, 0),
                     new TextChoice("Adaptive", 1, 1),

@@ -78,7 +78,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setAttack(Model<Float> attack)
         {
-            setParam(ParamKeys.Dynamics.attack, attack);
+            setParam(ParamKeys.DynamicsParams.attack, attack);
             this.attack = attack;
         }
 
@@ -90,7 +90,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setRelease(Model<Float> release)
         {
-            setParam(ParamKeys.Dynamics.release, release);
+            setParam(ParamKeys.DynamicsParams.release, release);
             this.release = release;
         }
 
@@ -102,7 +102,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setKnee(Model<Float> knee)
         {
-            setParam(ParamKeys.Dynamics.range, knee);
+            setParam(ParamKeys.DynamicsParams.range, knee);
             this.knee = knee;
         }
 
@@ -150,7 +150,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setThreshold(Model<Float> threshold)
         {
-            setParam(ParamKeys.Dynamics.thr, threshold);
+            setParam(ParamKeys.DynamicsParams.thr, threshold);
             this.threshold = threshold;
         }
 
@@ -162,7 +162,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
 
         public final void setRatio(Model<Float> ratio)
         {
-            setParam(ParamKeys.Dynamics.ratio, ratio);
+            setParam(ParamKeys.DynamicsParams.ratio, ratio);
             this.ratio = ratio;
         }
 

@@ -48,9 +48,9 @@ public final class FairComp extends BaseEffect implements Propagator {
 			    .toggleBinding("Active", 1));
 		}
 
-		setParam(ParamKeys.Dynamics.inGain, ((AbstractChannel)bank).eqBands[i++]
+		setParam(ParamKeys.DynamicsParams.inGain, ((AbstractChannel)bank).eqBands[i++]
 		    .sliderBinding("In gain", -20.0f, 0.0f, 0.5f, false, " dB", 1, 1.0f));
-		setParam(ParamKeys.Dynamics.thr, ((AbstractChannel)bank).eqBands[i++]
+		setParam(ParamKeys.DynamicsParams.thr, ((AbstractChannel)bank).eqBands[i++]
 		    .sliderBinding("Thr", 0.0f, 10.0f, 0.5f, false, "", 1, 0.0f));
 		setParam("t", ((AbstractChannel)bank).eqBands[i++]
 		    .sliderBinding("Time", 1.0f, 6.0f, 1.0f, false, "", 0, 0.0f));

@@ -22,7 +22,7 @@ public final class GatedReverb extends BaseEffect {
 		setParam("decay", ((AbstractChannel)bank).eqBands[1].sliderBinding("Decay", 140.0f, 1000.0f, 17.0f, false, " ms", 0, 0.0f, 3));
 		// Attack uses the shared dynamics key through addParam, unlike the named parameters around
 		// it.
-		setParam(ParamKeys.Dynamics.attack, ((AbstractChannel)bank).eqBands[2].sliderBinding("Attack", 0.0f, 30.0f, 1.0f, false, "", 0, 0.0f));
+		setParam(ParamKeys.DynamicsParams.attack, ((AbstractChannel)bank).eqBands[2].sliderBinding("Attack", 0.0f, 30.0f, 1.0f, false, "", 0, 0.0f));
 		setParam("dens", ((AbstractChannel)bank).eqBands[3].sliderBinding("Density", 1.0f, 50.0f, 1.0f, false, "", 0, 0.0f));
 		setParam("spread", ((AbstractChannel)bank).eqBands[4].sliderBinding("Spread", 0, 100.0f, 2.0f, false, "", 0, 0.0f));
 		setParam("setlevel", ((AbstractChannel)bank).eqBands[5].levelBinding("Level"));

@@ -32,7 +32,7 @@ public final class LeisureCompEffect extends BaseEffect implements Propagator {
 		// Needs eqBands up to baseIndex+4; a baseIndex too close to the end of the array makes
 		// reset fail.
 		setParam(ParamKeys.on, channel.eqBands[baseIndex]	.toggleBinding("Active", 1));
-		setParam(ParamKeys.Params.inGain, channel.eqBands[baseIndex+1]	.sliderBinding("Gain", 0, 100, 2, false, "", 0, 0));
+		setParam(ParamKeys.DynamicsParams.inGain, channel.eqBands[baseIndex+1]	.sliderBinding("Gain", 0, 100, 2, false, "", 0, 0));
 		setParam("peak",		channel.eqBands[baseIndex+2]	.sliderBinding("Peak", 0, 100, 2, false, "", 0, 0));
 		setParam(ParamKeys.mode, channel.eqBands[baseIndex+3]	.choiceBinding("Mode", new String[]{"Comp", "Limit"}));
 		setParam(ParamKeys.gain, channel.eqBands[baseIndex+4]	.sliderBinding("Out gain", -18, 6, 0.5f, false, " dB", 1, 0));

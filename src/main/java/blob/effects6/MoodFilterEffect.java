@@ -29,8 +29,8 @@ public final class MoodFilterEffect extends BaseEffect {
 		// Env Mod is signed, from -100 to 100 %, so 0 means no envelope modulation.
 		setParam("envMod",	channel.eqBands[8].sliderBinding("Env Mod", -100, 100, 5, false, " %", 0, 0));
 		// Attack and release use the shared ParamKeys rather than string keys.
-		setParam(ParamKeys.Params.attack,	channel.eqBands[9].sliderBinding("Attack", 10, 250, 50, true, " ms", 0, 0));
-		setParam(ParamKeys.Params.release,channel.eqBands[10].sliderBinding("Release", 10, 500, 50, true, " ms", 0, 0));
+		setParam(ParamKeys.DynamicsParams.attack,	channel.eqBands[9].sliderBinding("Attack", 10, 250, 50, true, " ms", 0, 0));
+		setParam(ParamKeys.DynamicsParams.release,channel.eqBands[10].sliderBinding("Release", 10, 500, 50, true, " ms", 0, 0));
 		setParam("drive",	channel.eqBands[11].sliderBinding("Drive", 2));
 		setParam("poles",	channel.eqBands[12].choiceBinding("Poles", new String[]{"2", "4"}));
 		setParam("sideChain",channel.eqBands[13].toggleBinding("Side Chain", 1));

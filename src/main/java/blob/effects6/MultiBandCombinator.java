@@ -102,8 +102,8 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         setParam("bandSolo",    bandSolo);
 
         setParam("mix",         mix);
-        setParam(ParamKeys.Dynamics.attack,  attack);
-        setParam(ParamKeys.Dynamics.release, release);
+        setParam(ParamKeys.DynamicsParams.attack,  attack);
+        setParam(ParamKeys.DynamicsParams.release, release);
         setParam("autoRelease", autoRelease);
         setParam("sbc",         sbc);
         setParam("sbcOn",       sbcOn);
@@ -169,7 +169,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
             this.bandIndex = bandIndex;
             this.level = level;
             threshold = channel.eqBands[offset].sliderBinding("Thr ", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
-            setParam(ParamKeys.Dynamics.thr, threshold);
+            setParam(ParamKeys.DynamicsParams.thr, threshold);
             gain = channel.eqBands[offset + 1].sliderBinding("Gain", -10.0f, 10.0f, 0.5f, false, " dB", 1, 0.5f);
             setParam(ParamKeys.gain, gain);
             // The stored toggle is inverted, so the slot value is the opposite of the enabled

@@ -30,7 +30,7 @@ public final class RichPlateReverbEffect extends BaseEffect {
 		setParam("bassMulti",	channel.eqBands[8].sliderBinding("Bass Multi", 0.25f, 4, 50, true, "", 2, 0));
 		setParam("spread",		channel.eqBands[9].sliderBinding("Spread", 0, 50, 1, false, "", 0, 0));
 		// Slot 10 is Attack here, where RoomReverbEffect has Shape.
-		setParam(ParamKeys.Params.attack,	channel.eqBands[10].sliderBinding("Attack", 0, 100, 2, false, "", 0, 0));
+		setParam(ParamKeys.DynamicsParams.attack,	channel.eqBands[10].sliderBinding("Attack", 0, 100, 2, false, "", 0, 0));
 		setParam("spin",		channel.eqBands[11].sliderBinding("Spin", 5));
 		// Echo times for left and right are set separately, each from 0 to 1200 ms.
 		setParam("echoL",		channel.eqBands[12].sliderBinding("Echo L", 0, 1200, 5, false, " ms", 0, 0));

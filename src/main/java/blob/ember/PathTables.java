@@ -7,41 +7,19 @@ public final class PathTables
 {
     /**
      * Paths of a dynamics section's side-chain routing under one branch: the key source, the ring
-     * on switch and its one node's trim, balance and select.
+     * on switch and its one node's trim, balance and select. Implementations hold the console's
+     * element paths.
      */
-    public static final class DynamicsKeyPaths
+    public interface DynamicsKeyPaths
     {
-        private final String base;
+        String sourcePath();
 
-        /** @param base the branch, ending in a slash */
-        public DynamicsKeyPaths(final String base)
-        {
-            this.base = base;
-        }
+        String ringPath();
 
-        public String sourcePath()
-        {
-            return base + "key/source";
-        }
+        String trimPath();
 
-        public String ringPath()
-        {
-            return base + "key/on";
-        }
+        String balancePath();
 
-        public String trimPath()
-        {
-            return base + "key/trim";
-        }
-
-        public String balancePath()
-        {
-            return base + "key/balance";
-        }
-
-        public String selectPath()
-        {
-            return base + "key/select";
-        }
+        String selectPath();
     }
 }

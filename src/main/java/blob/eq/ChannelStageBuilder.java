@@ -69,12 +69,12 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         //Gain
         final TextSpec dataSource = factory.dataSource;
         Model<Float> gain = paramSource.forFloat(dataSource.labelFor(dataSource.gain()), 0x2600, factory.clock.gain);
-        output.setGain(gain);
+        output.setFader(gain);
         registry.addHandler(gain);
         //Mute        
         Model<Boolean> masterMute = paramSource.forBoolean(dataSource.labelFor(dataSource.mute()), false);
         registry.addHandler(masterMute);
-        output.setMute(new NotBinding(masterMute));
+        output.setOn(new NotBinding(masterMute));
     }
 
     private void addHeadroomSlot(SendGroup output) {

@@ -4,7 +4,7 @@ import blob.crossover.CrossoverBuilder;
 import blob.mixer20.ParallelGroup;
 import blob.mixer13.AbstractModule;
 import blob.module.CrossoverSettings;
-import blob.module.MixPaths;
+import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.prim.LineKind;
 import blob.prim.PointKind;
@@ -63,19 +63,19 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         DataModelNode scNode = new DataModelNode();
         //Enable
         var scEnable = paramSource.forBoolean(points.labelFor(points.sidechainEnabled()), false);
-        scNode.put(MixPaths.enable, scEnable);
+        scNode.setParam(ParamKeys.on, scEnable);
         registry.addHandler(scEnable);
         // Wet and dry share a single path level scale, looked up by name.
         BaseScale pathLevel = keys.getScale("pPathLvl");
         //Wet
         var wet = paramSource.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
         // wet and dry are reached through a null-typed reference, so they must be static members
-        // of MixPaths.Levels.Kind.
-        scNode.put(((MixPaths.Levels.Kind) null).wet, wet);
+        // of ParamKeys.DynamicsParams.MixWetDryParams.
+        scNode.setParam(((ParamKeys.DynamicsParams.MixWetDryParams) null).wet, wet);
         registry.addHandler(wet);
         //Dry
         var dry = paramSource.forFloat(points.labelFor(points.dry()), 0x7aff, pathLevel);
-        scNode.put(((MixPaths.Levels.Kind) null).dry, dry);
+        scNode.setParam(((ParamKeys.DynamicsParams.MixWetDryParams) null).dry, dry);
         registry.addHandler(dry);
         //Add node to compressor
         compressor.setSidechain(scNode);

@@ -30,7 +30,7 @@ public final class EqPages {
             this.lookup = lookup;
             AssetRefs assets = new AssetRefs(context);
             FrequencyAxisView xAxis = new FrequencyAxisView(context, false, false);
-            equalizer = new ClickableEqualizerView(context, xAxis, assets.sounds.tracker);
+            equalizer = new ClickableEqualizerView(context, xAxis, assets.sounds.console);
             // Grid is added before the axis and the chart, so it sits below them in child order.
             addChild(xAxis.gridWidget);
             addChild(xAxis);

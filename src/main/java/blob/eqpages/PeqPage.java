@@ -31,7 +31,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
         project = new AssetRefs(context).sounds;
         // The PEQ info box option is read once here, so changing it later does not rebuild the panel.
         boolean wide = project.platform.userAppSettings.showPeqInfoDialog;
-        peqBands = new EqualizerPanel(context, project.tracker, wide);
+        peqBands = new EqualizerPanel(context, project.console, wide);
         addChild(peqBands);
 
         // reset all or selection

@@ -47,7 +47,7 @@ public final class BandLayout extends ContentLayout implements DataListener
         this.bandCount = DataAdapter.of(0);
         this.bandSelector = new SignalBase(super.context8, "Band");
         this.bandNotes = new Label(super.context8, "");
-        final MixerBase tracker = new AssetRefs(screenManager).sounds.tracker;
+        final MixerBase tracker = new AssetRefs(screenManager).sounds.console;
         final FrequencyAxisView frequencyScale = new FrequencyAxisView(screenManager, true, true);
         // The trailing arguments to the view are passed unchanged from the tracker model.
         this.spectrumView = new EqualizerView(screenManager, frequencyScale, false, 80, tracker.model.colorKeys);

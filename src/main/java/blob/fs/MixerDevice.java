@@ -22,7 +22,7 @@ import java.util.List;
  * Builds the input source tree and output port tree, then links each device buffer to one output
  * track by id through SignalRouter.
  */
-public final class MixerDevice extends RoutingRules implements ParamDispatcher.Receiver2 {
+public final class MixerDevice extends RoutingRules implements ParamDispatcher.RoutingHook {
     final ParamDispatcher router;
     private final ChannelLayout deviceConfig;
     private final TrackList<Item> inputPorts;

@@ -24,10 +24,6 @@ public final class ParamDispatcher implements DataListener<byte[]> {
         void parse(ParamDispatcher dispatcher, byte[] data, Codec codec);
     }
 
-    /** A parser under the name the insert routers use. */
-    public interface Sink extends Parser {
-    }
-
     /** The source list of one source position, for dispatchers that decode the strips themselves. */
     public interface Sources {
         TrackList<Item> getRouteGroup(int slot);
@@ -38,10 +34,6 @@ public final class ParamDispatcher implements DataListener<byte[]> {
         default void process(ByteStream stream, Routable routable, Track track, Codec codec) {
             codec.writeValue(stream, routable);
         }
-    }
-
-    /** A routing hook under the name the insert routers use. */
-    public interface Receiver2 extends RoutingHook {
     }
 
     private final SizedBuffer buffer;

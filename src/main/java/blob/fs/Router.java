@@ -21,7 +21,7 @@ import java.util.List;
  * Keeps the insert at index offset of each strip in the slotsRoot range in step with a device
  * buffer holding one group/value record per slot.
  */
-public class Router implements ParamDispatcher.Sink, ParamDispatcher.Receiver2 {
+public class Router implements ParamDispatcher.Parser, ParamDispatcher.RoutingHook {
     final Channel slotsRoot;
     final MixerBase<? extends ChannelLayout> channels;
     final RoutingBase context;

@@ -42,7 +42,7 @@ public abstract class EffectPanelBase extends ActorPanel {
     public EffectPanelBase(ScreenManager screenManager) {
         super(screenManager);
         AssetRefs assets = new AssetRefs(screenManager);
-        track = assets.sounds.mixer;
+        track = assets.sounds.console;
 
         paramA = new PeakMeter(screenManager, track);
         paramB = new PeakMeter(screenManager, track);

@@ -47,9 +47,9 @@ public final class PresetControl extends EffectControl<PresetControl.PresetModel
       }
 
       @Override
-      public final int resolveSettingIndex() {
+      public final int resolveRatio() {
          // An explicit index of -1 inherits the ratio index from the layout's slider settings.
-         return this.explicitIndex == -1 ? this.owner.settings.ratioIndex : this.explicitIndex;
+         return this.ratio == -1 ? this.owner.settings.ratioIndex : this.ratio;
       }
 
       @Override

@@ -107,7 +107,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 			setParam(ParamKeys.gain, gain);
 
 			threshold = effect.params[offset + NB + 5].sliderBinding("Thr", -54, 0, 1, false, " dB", 0, 1F);
-			setParam(ParamKeys.Dynamics.thr, threshold);
+			setParam(ParamKeys.DynamicsParams.thr, threshold);
 
 			// Ratio steps run 0.1 apart below 1.3 and widen to 10 apart above 10, covering 1:1 to
 			// 30:1 in 16 steps.
@@ -134,10 +134,10 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 				}
 
 			});
-			setParam(ParamKeys.Dynamics.ratio, ratio);
+			setParam(ParamKeys.DynamicsParams.ratio, ratio);
 
 			attack = effect.params[offset + NB + 7].sliderBinding("Attack", 0, 120, 1, false, "", 0, 0.5F);
-			setParam(ParamKeys.Dynamics.atk, attack);
+			setParam(ParamKeys.DynamicsParams.attack, attack);
 
 			// Release covers 3.34 ms to 42.7 s in 168 steps, with the bucket step counts adding up
 			// to that total.
@@ -153,7 +153,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 							Bucket.of(27700, 42700, 9),
 					}, 0, 168, " ms", 0, "Release"));
 
-			setParam(ParamKeys.Dynamics.rel, release);
+			setParam(ParamKeys.DynamicsParams.release, release);
 
 			// The switch stores a mute state, so the NotBinding inverts it to give "on".
 			enabled = new NotBinding(effect.params[offset + NB + 9].switchBinding(null, 0, 1));

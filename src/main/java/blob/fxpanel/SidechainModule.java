@@ -40,6 +40,6 @@ public final class SidechainModule extends ChannelPanelBase {
         wing.knobLeft.setModel(effect.getGain());
         wing.knobRight.setModel(effect.getPan());
         wing.dial.setModel(effect.getBinding(OptoTronikSection.OPTO_EMPHASIS));
-        wing.wingSwitch.attach(effect.getBinding(OptoTronikSection.OPTO_LIMIT));
+        wing.wingSwitch.setChecked(effect.getBinding(OptoTronikSection.OPTO_LIMIT));
     }
 }

@@ -9,7 +9,6 @@ import blob.model3.Model;
 import blob.mixer39.MixerModule;
 import blob.console9.RackFactory;
 import blob.rack2.ModuleBank;
-import blob.rack2.ModuleRef;
 import blob.routenames.RouteName;
 import blob.routing17.Endpoint;
 import blob.text.NameIndex;
@@ -127,7 +126,7 @@ public final class RouteBinder implements DataListener {
 
     private RouteName resolveRoute(int surface, int slot) {
       // Maps a slot on the given surface to its effect input index, then reads that effect's name.
-      int effect = ((ModuleRef) host.effects.slotsOf(surface).get(slot)).getInputIndex();
+      int effect = host.effects.getBankModules(surface).get(slot).rackNumber();
       EffectSlot slot1 = (EffectSlot) host.effects.banks[effect];
       return new RouteName(slot1.nameParam.getValue());
     }

@@ -31,14 +31,14 @@ public final class LcdColorBasic extends ButtonSurface {
     public final Promise<Void> createResult(MidiSender<?> midiSender) {
         // The mode is chosen only after connect completes, since the device version is known only
         // then.
-        return connect(midiSender).then(v -> {
-            this.colorSet.selectColorMode(this.version);
+        return requestVersion(midiSender).then(v -> {
+            this.colorSet.selectColorMode(this.patch);
         });
     }
 
     @Override
-    public final List<Control> createControls(ServiceContext context) {
-        List<Control> controls = super.createControls(context);
+    public final List<Control> accepts(ServiceContext context) {
+        List<Control> controls = super.accepts(context);
         // Color controls are appended after the base controls, and the color feature joins the
         // owners list.
         this.colorSet.addColorFeatures(this.context, this.index, controls, context, this.owners);
@@ -51,9 +51,9 @@ public final class LcdColorBasic extends ButtonSurface {
     }
 
     @Override
-    public final boolean accepts(JsonObject jsonObject) {
+    public final boolean migrateConfig(JsonObject jsonObject) {
         // Non-short-circuit OR so the base mapping always runs even when the LCD colors were
         // already mapped.
-        return LcdColorExtended.mapLcdColors(jsonObject) | super.accepts(jsonObject);
+        return LcdColorExtended.mapLcdColors(jsonObject) | super.migrateConfig(jsonObject);
     }
 }

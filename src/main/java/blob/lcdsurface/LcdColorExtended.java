@@ -9,7 +9,7 @@ import blob.device.MidiSender;
 import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.mapping.ControllerSlots;
-import blob.surface.BaseSurface;
+import blob.surface2.SurfaceBase;
 import blob.surface2.TouchSurface;
 
 import java.util.ArrayList;
@@ -33,14 +33,14 @@ public final class LcdColorExtended extends TouchSurface {
 
     @Override
     public final Promise<Void> createResult(MidiSender<?> midiSender) {
-        return connect(midiSender).then(v -> {
-            this.colorSet.selectColorMode(this.version);
+        return requestVersion(midiSender).then(v -> {
+            this.colorSet.selectColorMode(this.patch);
         });
     }
 
     @Override
-    public final List<Control> createControls(ServiceContext context) {
-        List<Control> controls = super.createControls(context);
+    public final List<Control> accepts(ServiceContext context) {
+        List<Control> controls = super.accepts(context);
         this.colorSet.addColorFeatures(this.context, this.index, controls, context, this.owners);
         return controls;
     }
@@ -51,9 +51,9 @@ public final class LcdColorExtended extends TouchSurface {
     }
 
     @Override
-    public final boolean accepts(JsonObject jsonObject) {
+    public final boolean migrateConfig(JsonObject jsonObject) {
         // Non-short-circuit OR so both mappings run regardless of the first result.
-        return mapLcdColors(jsonObject) | super.accepts(jsonObject);
+        return mapLcdColors(jsonObject) | super.migrateConfig(jsonObject);
     }
 
     // Spreads the combined "lcd-colors" actions over eight per-color controllers, interleaved by index.
@@ -82,7 +82,7 @@ public final class LcdColorExtended extends TouchSurface {
         return true;
     }
 
-    static final class LcdColorTask extends BaseSurface.DelegatingBinder {
+    static final class LcdColorTask extends SurfaceBase.DelegatingBinder {
         public LcdColorTask(MidiDevice2 midiDevice2, ServiceContext context, ControlBinding binder) {
             super(midiDevice2, context, binder);
         }
@@ -96,7 +96,7 @@ public final class LcdColorExtended extends TouchSurface {
                 this.pending.put("lcd-color-" + i, new ControlBinding.IndexedAssignable(i) {
                     @Override
                     public final void assign(Control control) {
-                        control.setBinding(LcdColorTask.this.config.resolve(LcdColorTask.this.name, LcdColorTask.this.registry.lookup("knb-" + this.index), 3));
+                        control.dispatchToFirstSlot(LcdColorTask.this.config.getMidiLabel(LcdColorTask.this.name, LcdColorTask.this.registry.findUuid("knb-" + this.index), 3));
                     }
                 });
             }

@@ -36,7 +36,7 @@ public final class DuckerPage extends GateScreen {
 
             @Override
             public final BaseEffect createProcessing() {
-                return sourceContext.chain.find(ParamKeys.ducker);
+                return sourceContext.host.getParam(ParamKeys.ducker);
             }
 
             @Override

@@ -17,6 +17,6 @@ public abstract class BaseMenu implements MenuHandler {
     public BaseMenu(ScreenManager context) {
         this.context = context;
         this.services = new AssetRefs(context);
-        this.channel = services.sounds.tracker;
+        this.channel = services.sounds.console;
     }
 }

@@ -7,7 +7,7 @@ import blob.dialogs.MixPresetsPopup;
 import blob.icons.Icons;
 import blob.scene2.SceneController;
 import blob.menu3.MenuItem;
-import blob.menutree.MuteGroupMenu;
+import blob.menu3.MenuItems;
 import blob.mixer37.PrefKeys;
 import blob.mixtools.GainAssist;
 import blob.mixtools.MixCopier;
@@ -45,7 +45,7 @@ public class MixerMenu extends BaseMenu {
         menu.addItem(24, "Meters", "metering", 0);
         // Mute groups are listed only when the mixer has at least one.
         if (channel.muteGroups.length > 0)
-            MuteGroupMenu.addMuteGroups(menu);
+            MenuItems.addMuteGroups(menu);
         if (channel.effects != null)
             menu.addItem(23, "FX", "fx", 0);
 

@@ -29,7 +29,7 @@ public final class MixChannel extends TrackPipeline {
 	}
 
 	@Override
-	public final IntControl createIntControl() {
+	public final IntControl createFilterA() {
 		return null;
 	}
 

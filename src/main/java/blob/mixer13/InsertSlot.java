@@ -56,14 +56,14 @@ public abstract class InsertSlot extends DataModelNode {
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
         // The return stands in the tree as a param node bound to the endpoint's port.
-        blob.nodes2.Node2 properties = setParam("rtn", processor.getPort());
+        blob.nodes2.Node2 properties = setParam("rtn", processor.getPrimaryIndex());
         properties.key = "rtn";
         properties.category = 17;
         properties.order = 31;
         // The return node is unselectable, static and mirrored; the listener added next rebuilds
         // the "fx" child whenever the port value changes.
         properties.clearSelectable().setStatic().setMirrored();
-        processor.getPort().addListener(new SendListener(this, host));
+        processor.getPrimaryIndex().addListener(new SendListener(this, host));
     }
 
     public abstract void handleEvent(Object object);
@@ -261,7 +261,7 @@ public abstract class InsertSlot extends DataModelNode {
             TrackList<Item> linker = slot.getRouteMap();
 
             int sourcePort;
-            sourcePort = (Integer) node.getPort().getValue();
+            sourcePort = (Integer) node.getPrimaryIndex().getValue();
             Match<Item> sourceEndMatch;
             Model<Integer> sourceGroup;
             if ((sourceGroup = node.getSecondaryIndex()) != null) {

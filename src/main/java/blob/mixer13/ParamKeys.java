@@ -36,8 +36,6 @@ public final class ParamKeys {
 		public static final Key<ListNode<SignalGroupSink>> in = Key.<SignalGroupSink> ofChild("in");
 		public static final Key<Integer> srcSel = Key.ofInteger("srcSel");
 		public static final Key<Float> dOut = Key.ofFloat("dOut");
-		/** The headamp (mic input) key again, for the channel settings that carry their own mic input. */
-		public static final Key<MicInput> headamp = HeadampParams.headamp;
 
 		public ChannelParams() {
 		}
@@ -77,46 +75,13 @@ public final class ParamKeys {
 
 	}
 
-	/**
-	 * The dynamics keys under the names that the strip builders use; each is the DynamicsParams key
-	 * of the same meaning, except ducker, the gate's range as stored in a ducker.
-	 */
+	/** The dynamics key the strip builders use beyond DynamicsParams: ducker, the gate's range as stored in a ducker. */
 	public static final class Dynamics {
 
-		public static final Key<Float> thr = DynamicsParams.thr;
-		public static final Key<Float> threshold = DynamicsParams.thr;
-		public static final Key<Float> ratio = DynamicsParams.ratio;
-		public static final Key<Float> Ratio = DynamicsParams.ratio;
-		public static final Key<Float> attack = DynamicsParams.attack;
-		public static final Key<Float> atk = DynamicsParams.attack;
-		public static final Key<Float> release = DynamicsParams.release;
-		public static final Key<Float> rel = DynamicsParams.release;
-		public static final Key<Float> range = DynamicsParams.range;
-		public static final Key<Integer> mode = DynamicsParams.mode;
-		public static final Key<Integer> ParallelGroup = DynamicsParams.mode;
-		public static final Key<Float> inGain = DynamicsParams.inGain;
-		public static final Key<Boolean> softKnee = DynamicsParams.softKnee;
-		public static final Key<Boolean> autoTime = DynamicsParams.autoTime;
-		public static final Key<Boolean> AutoTime = DynamicsParams.autoTime;
-		public static final Key<Boolean> auto = DynamicsParams.autoTime;
-		public static final Key<Boolean> autoGain = DynamicsParams.autoGain;
 		public static final Key<Float> ducker = Key.ofFloat("ducker");
-		/** The same keys under the names the surface layouts use. */
-		public static final Key<Float> THRESHOLD = DynamicsParams.thr, RATIO = DynamicsParams.ratio,
-				KNEE = DynamicsParams.knee, ATTACK = DynamicsParams.attack, HOLD = DynamicsParams.hold,
-				RELEASE = DynamicsParams.release, RANGE = DynamicsParams.range;
 
 		public Dynamics() {
 		}
-
-	}
-
-	/** The dynamics keys under the name the fx modules use. */
-	public static final class Params {
-
-		public static final Key<Float> attack = DynamicsParams.attack;
-		public static final Key<Float> release = DynamicsParams.release;
-		public static final Key<Float> inGain = DynamicsParams.inGain;
 
 	}
 
@@ -282,68 +247,6 @@ public final class ParamKeys {
 	public static final RackParams rack = new RackParams();
 	public static final DynamicsParams dynamics = new DynamicsParams();
 
-	/** The dynamics keys, under the names the effect modules use. */
-	public static final class DynamicsKeys {
-
-		public static final Key<Float> thr = DynamicsParams.thr;
-		public static final Key<Float> ratio = DynamicsParams.ratio;
-		public static final Key<Float> attack = DynamicsParams.attack;
-		public static final Key<Float> hold = DynamicsParams.hold;
-		public static final Key<Float> release = DynamicsParams.release;
-
-	}
-
-	/** The dynamics keys under the name the insert mode selectors use. */
-	public static final class Insert {
-
-		public static final Key<Integer> mode = ParamKeys.mode;
-		public static final Key<Float> attack = DynamicsParams.attack;
-		public static final Key<Float> threshold = DynamicsParams.thr;
-		public static final Key<Float> release = DynamicsParams.release;
-
-	}
-
-	/** The level, pan and on keys of a send or mix, under the names the layers use. */
-	public static final class LevelKeys {
-
-		public static final Key<Float> trim = InputParams.trim;
-		public static final Key<Float> pan = MeterParams.pan;
-		public static final Key<Boolean> on = MeterParams.on;
-
-	}
-
-	public static final class MixKeys {
-
-		public static final Key<Float> level = MeterParams.level;
-		public static final Key<Float> pan = MeterParams.pan;
-		public static final Key<Boolean> on = MeterParams.on;
-
-	}
-
-	public static final class HeadampKeys {
-
-		public static final Key<MicInput> headamp = HeadampParams.headamp;
-
-	}
-
-	public static final class PreampKeys {
-
-		public static final Key<Float> trim = InputParams.trim;
-
-	}
-
-	public static final class Source {
-
-		public static final Key<Float> TRIM = InputParams.trim;
-
-	}
-
-	public static final class Stereo {
-
-		public static final Key<Float> bal = InputParams.bal;
-
-	}
-
 	/** The phantom key's name, for callers that rewrite paths with it. */
 	public static final class InputKeys {
 
@@ -351,75 +254,11 @@ public final class ParamKeys {
 
 	}
 
-	public static final class GenericChParams {
-
-		public static final Key<Integer> tap = MeterParams.tap;
-		public static final Key<Float> pan = MeterParams.pan;
-		public static final Key<Float> width = MeterParams.width;
-
-	}
-
-	public static final class RouteParams {
-
-		public static final Key<Integer> src = SourceParams.src;
-		public static final Key<Integer> grp = SourceParams.grp;
-
-	}
-
-	public static final class Routing {
-
-		public static final Key<Float> LEVEL = level;
-		public static final Key<Integer> TAP = RoutingParams.tap;
-
-	}
-
-	public static final class Common {
-
-		public static final Key<Boolean> ON = on;
-
-	}
-
 	/** The main bus node, as the button surfaces address its level: main.lvl. */
 	public static final Key<Float> MAIN = Key.ofFloat("main");
 
-	public static final class Main {
-
-		public static final Key<Float> LEVEL = level;
-
-	}
-
-	public static final class FxParams {
-
-		public static final class MixWetDryParams {
-
-			public static final Key<Float> wet = DynamicsParams.MixWetDryParams.wet;
-			public static final Key<Float> dry = DynamicsParams.MixWetDryParams.dry;
-
-		}
-
-	}
-
-	public static final class _MixParams {
-
-		public static final Key<Float> weight = MixParams.weight;
-
-	}
-
-	public static final class _DynamicsParams {
-
-		public static final Key<Boolean> softKnee = DynamicsParams.softKnee;
-
-	}
-
-	public static final class PhaseParam {
-
-		public static final Key<Boolean> INVERT = InputParams.inv;
-
-	}
-
 	public static final class ModuleParams {
 
-		public static final Key<Channel> amm = MixParams.amm;
 		/** Keys of a dynamics bank node (sections.BankSectionBuilder): on, mode and amount. */
 		public static final Key<Boolean> ENABLED = ParamKeys.on;
 		public static final Key<Integer> MODE = ParamKeys.mode;

@@ -61,7 +61,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
         if (this.usbEnabled) {
             final MuteStrip muteStrip;
             (muteStrip = new MuteStrip(this.factory)).getProperties().clearVisible();
-            components.addNode(muteStrip, ParamKeys.ChannelParams.headamp);
+            components.addNode(muteStrip, ParamKeys.HeadampParams.headamp);
         }
 
         // Linked channels get no snake controls of their own.

@@ -33,7 +33,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
 
     public final GateModule build() {
         // The channel is built first so its owner and layout can be reused for the module.
-        final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).build();
+        final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).buildRoot();
         final GateModule module;
         final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
         properties.category = 3;
@@ -45,14 +45,14 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setParam(gangMode, gang).order = 29;
         this.registry.addHandler(gang);
         // Each value follows the configured gate while gang mode is on.
-        module.setThreshold(new SwitchedValue(channel.threshold).setSecondary(gang, this.config.threshold));
-        module.setRange(new SwitchedValue(channel.range).setSecondary(gang, this.config.range));
-        module.setAttack(new SwitchedValue(channel.attack).setSecondary(gang, this.config.attack));
+        module.setGateThreshold(new SwitchedValue(channel.gateThreshold).setSecondary(gang, this.config.gateThreshold));
+        module.setGateRange(new SwitchedValue(channel.gateRange).setSecondary(gang, this.config.gateRange));
+        module.setGateAttack(new SwitchedValue(channel.gateAttack).setSecondary(gang, this.config.gateAttack));
         module.setInvert(new SwitchedValue(channel.invert).setSecondary(gang, this.config.invert));
         module.setLookahead(new SwitchedValue(channel.lookahead).setSecondary(gang, this.config.lookahead));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
-        module.setSource(new DuckerSource(this.io.highPass, channel.sourceRouting, this.config.sourceRouting, (Model<Boolean>) gang));
+        module.applyFilter(new DuckerSource(this.io.highPass, channel.getSidechain(), this.config.getSidechain(), (Model<Boolean>) gang));
         return module;
     }
     
@@ -66,7 +66,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         private DuckerSource(HighPassParams filter, SourceRouting channel, SourceRouting gate, Model<Boolean> gangMode) {
             super(filter);
             this.source = channel;
-            this.setSelection(new SwitchedValue(channel.getSource()).setSecondary(gangMode, gate.getSource()));
+            this.setSource(new SwitchedValue(channel.getSource()).setSecondary(gangMode, gate.getSource()));
         }
 
         @Override

@@ -875,8 +875,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			setBoolFromInt(fx.stereoLink, fxStereo);
 
 			setBoolFromInt(fx.mixer.param(ParamKeys.on), fxMixerOn);
-			setFloatValue(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.dry), fxDry);
-			setFloatValue(fx.mixer.param(ParamKeys.FxParams.MixWetDryParams.wet), fxWet);
+			setFloatValue(fx.mixer.param(ParamKeys.DynamicsParams.MixWetDryParams.dry), fxDry);
+			setFloatValue(fx.mixer.param(ParamKeys.DynamicsParams.MixWetDryParams.wet), fxWet);
 
 			EffectInput sym = fx.input;
 			Band band = sym.getFilter().getBands()[0];

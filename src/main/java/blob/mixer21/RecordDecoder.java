@@ -277,11 +277,6 @@ public class RecordDecoder<T extends MixerBase<?>> {
         model.setValue(Boolean.valueOf(value != 0), null);
     }
 
-    /** The buffer the decoder reads from. */
-    public final PacketBuffer getBuffer() {
-        return reader;
-    }
-
     /**
      * Sets a bool model directly; null models are ignored.
      */

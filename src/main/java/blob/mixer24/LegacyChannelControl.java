@@ -41,7 +41,7 @@ public final class LegacyChannelControl extends ConsoleParam {
                     break;
 
                 case "tim":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "src", ParamKeys.Source.TRIM);
+                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "src", ParamKeys.InputParams.trim);
                     break;
 
                 case "mute":

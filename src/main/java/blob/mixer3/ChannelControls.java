@@ -64,7 +64,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
                     addChild(c);
                 }
             }
-            MixerBase mixer = a.sounds.mixer;
+            MixerBase mixer = a.sounds.console;
             var sendList = new FaderSendsPage(context8);
             sendList.loadSends(mixer, settingsSource);
             insert = sendList;

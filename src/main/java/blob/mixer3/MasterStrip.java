@@ -66,7 +66,7 @@ public final class MasterStrip extends ActorPanel {
     public final void setTrack(Track track) {
         level.bindState(track.getParam(Param.MODE));
         panel.attach(track.output.level);
-        solo.bindState(track.solo);
+        solo.bindState(track.active);
         // The gain model is attached after the output level; this is the order the fader is given
         // them in.
         panel.attach(track.source.gain.model());

@@ -26,7 +26,7 @@ public final class OutputRow extends TreeView {
     public OutputRow(ScreenManager context8, UserSettings appSettings, LayerHost layerHost) {
         super(context8);
         AssetRefs a = new AssetRefs(context8);
-        MixerBase mixer = a.sounds.mixer;
+        MixerBase mixer = a.sounds.console;
         List channels = layerHost.getLayerChoices();
         // With fixed routing there is nothing to choose between unless there are at least two
         // channels, so the row stays hidden.

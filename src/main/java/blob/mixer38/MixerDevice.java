@@ -183,9 +183,9 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         for (int j = 3; j < ((blob.mixermodel.MixerModel) model).groups.count; j++) {
             Track channel = tracks.get(j);
             boolean p = (j - 3) < nTrackSelects;
-            if (channel.isVisible() != p) {
+            if (channel.isEnabled() != p) {
 
-                channel.visible = p;
+                channel.enabled = p;
                 changed = true;
             }
         }
@@ -222,8 +222,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         for (int j=0; j < in.count; j++) {
             boolean p = j < i;
             Track channel = tracks[in.offset + j];
-            if (p != channel.isVisible()) {
-                channel.visible = p;
+            if (p != channel.isEnabled()) {
+                channel.enabled = p;
                 changed = true;
             }
         }
@@ -232,8 +232,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         for (int j=0; j < in.count; j++) {
             boolean p = j < numIn;
             Track channel = tracks[in.offset + j];
-            if (p != channel.isVisible()) {
-                channel.visible = p;
+            if (p != channel.isEnabled()) {
+                channel.enabled = p;
                 changed = true;
             }
         }

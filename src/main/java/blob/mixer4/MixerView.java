@@ -45,7 +45,7 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
     public MixerView(blob.screen2.ScreenManager sm) {
         super(sm);
         AssetRefs refs = new AssetRefs(sm);
-        blob.mixer37.MixerBase base = refs.sounds.mixer;
+        blob.mixer37.MixerBase base = refs.sounds.console;
         this.skin = base;
         blob.config5.UserSettings settings = refs.sounds.platform.userAppSettings;
         this.recordButton.onText("red");

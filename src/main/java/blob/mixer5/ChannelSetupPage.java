@@ -6,7 +6,7 @@ import blob.screen.DesktopScreen;
 import blob.recorder2.MultitrackDspController;
 import blob.channels2.GroupListPanel;
 import blob.iorouting.InputOutputRouter;
-import blob.panels.ItemBinder;
+import blob.panels.PanelBase;
 import blob.widget2.Label;
 import blob.abs.DockLayout;
 import blob.menu3.MenuItem;
@@ -74,14 +74,14 @@ public final class ChannelSetupPage extends PlyPanel {
                 items.add(Item.create(0, channel));
                 tracks.add(channel);
             }
-            InputOutputRouter router = (InputOutputRouter) mixer.getController();
+            InputOutputRouter router = (InputOutputRouter) mixer.createLinker();
             TrackList trackList = router.buildMixGroups();
             blob.routing17.Track<Endpoint> category = router.getTargets().findById(0);
             // Each route adds one placeholder track after the channels, so the total row count is
             // channels plus routes.
             for (int i = 0; i < category.children.size(); i++) {
                 Endpoint route = category.children.get(i);
-                Match mapping;
+                Match<Item> mapping;
                 // The route's index models are read as Integers, so a route whose primary or
                 // secondary index holds no Integer throws here.
                 if ((mapping = trackList.findInGroup(((Integer) route.getPrimaryIndex().getValue()).intValue(),
@@ -93,7 +93,7 @@ public final class ChannelSetupPage extends PlyPanel {
                     items.add(new Item(0, "N/A"));
                 }
                 Track.Standard line;
-                (line = Track.createNamed("")).slot = new Slot(0, mixer.model.inputType);
+                (line = Track.createNamed("")).route = new Slot(0, mixer.model.inputType);
                 tracks.add(line);
             }
             channelView = new GroupListPanel(screen, mixer, tracks, this, false);
@@ -127,10 +127,10 @@ public final class ChannelSetupPage extends PlyPanel {
         }
 
         @Override
-        public GroupListPanel.Entry createItem(ScreenManager screen, Track track, int index) {
-            ItemBinder holder;
-            (holder = new ItemBinder(screen)).bind(items.get(index), null, index, source);
-            return GroupListPanel.Entry.of(holder);
+        public GroupListPanel.Item createItem(ScreenManager screen, Track track, int index) {
+            PanelBase holder;
+            (holder = new PanelBase(screen)).bind(items.get(index), null, index, source);
+            return GroupListPanel.Item.wrap(holder);
         }
     }
 }

@@ -83,8 +83,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public AppSettings currentPreset;
     public SettingsManager saver;
     public MixerBase<?> console;
-    /** The attached console, as {@link #console} (set and cleared with it; dataSource is the layout nodes' name). */
-    public MixerBase<?> mixer, tracker, dataSource;
     public TrackManager consoleLink;
     public LayerHost session;
     public ViewHost<?> channels;
@@ -305,9 +303,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         dataStore = new NullGainControl();
         currentPreset = null;
         console = null;
-        mixer = null;
-        tracker = null;
-        dataSource = null;
         Analytics.getInstance().track(TelemetryEvents.consoleStoppedEvent());
     }
 
@@ -387,9 +382,6 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
         console.initialize(appSettings, this, storage, this.selection);
         this.selection.channelSelection.setValue(console.channels[0], this);
         this.console = console;
-        this.mixer = console;
-        this.tracker = console;
-        this.dataSource = console;
         setupRouting(console, selection);
         setupConsole(console, selection);
         final SessionIdleListener listener = new SessionIdleListener(session);

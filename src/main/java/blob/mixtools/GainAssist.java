@@ -1,7 +1,7 @@
 package blob.mixtools;
 
 import blob.screen2.ScreenManager;
-import blob.controls.ToggleItem;
+import blob.buttons.ToggleButton;
 import blob.widget3.AssetRefs;
 import blob.autogain.GainControl;
 import blob.autogain.GainSettings;
@@ -35,10 +35,10 @@ extends AbstractPopup {
 
     private final Label regainLabel = new Label(this.context8, "Re-Gain");
     private final ArcKnob regainKnob = new ArcKnob(this.context8);
-    private final ToggleItem regainEnable = new ToggleItem(this.context8, "Enable");
+    private final ToggleButton regainEnable = new ToggleButton(this.context8, "Enable");
 
     private final Label clipLabel = new Label(this.context8, "Clipping Protection");
-    private final ToggleItem clipEnable = new ToggleItem(this.context8, "Enable");
+    private final ToggleButton clipEnable = new ToggleButton(this.context8, "Enable");
     private final ArcKnob clipKnob = new ArcKnob(this.context8);
 
     public GainAssist(ScreenManager screens, MixerBase<?> target) {
@@ -126,7 +126,7 @@ extends AbstractPopup {
             this.addChild(this.useRegain);
         }
 
-        final ToggleItem useRegain = new ToggleItem(this.context8, "Use Re-Gain");
+        final ToggleButton useRegain = new ToggleButton(this.context8, "Use Re-Gain");
         private GainSettings settingsRef;
         private DataAdapter<Boolean> useRegainState;
 

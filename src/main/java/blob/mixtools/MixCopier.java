@@ -4,7 +4,7 @@ import blob.screen2.ScreenManager;
 import blob.controls3.MixerControl;
 import blob.buttons.ActionButton;
 import blob.controls.MixEntryItem;
-import blob.controls.ToggleItem;
+import blob.buttons.ToggleButton;
 import blob.routing4.RouteException;
 import blob.routing4.MixRouter;
 import blob.widget3.AssetRefs;

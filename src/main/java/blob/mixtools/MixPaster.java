@@ -3,7 +3,7 @@ package blob.mixtools;
 import blob.screen2.ScreenManager;
 import blob.binding.BitValue;
 import blob.buttons.ActionButton;
-import blob.controls.ToggleItem;
+import blob.buttons.ToggleButton;
 import blob.ej.ChannelItem;
 import blob.ej.ChannelProgress;
 import blob.ui.tabs.Spacer;
@@ -33,7 +33,7 @@ extends AbstractPopup {
     private final DataAdapter<Boolean>[] flags;
     private final GroupListPanel matrix;
 
-    private final ToggleItem[] channels;
+    private final ToggleButton[] channels;
     private final Label header;
 
     private Model<Integer> currentSource;
@@ -56,10 +56,10 @@ extends AbstractPopup {
         this.header = new Label(screens, title, 1);
         this.addChild(header);
 
-        this.channels = new ToggleItem[sources.length];
+        this.channels = new ToggleButton[sources.length];
         for (int i = 0; i < this.channels.length; i++) {
             ChannelItem source = this.sources[i];
-            ToggleItem child = new ToggleItem(screens, source.getName());
+            ToggleButton child = new ToggleButton(screens, source.getName());
             this.addChild(child);
             this.channels[i] = child;
         }
@@ -104,7 +104,7 @@ extends AbstractPopup {
     @Override
     public final void dispose() {
         super.dispose();
-        for (ToggleItem channel : this.channels) {
+        for (ToggleButton channel : this.channels) {
             channel.dispose();
         }
     }
@@ -116,7 +116,7 @@ extends AbstractPopup {
         column.crossSizeMode = 1;
         column.addChild(this.header);
         HorizontalLayout row = new HorizontalLayout(0, Metrics.gap);
-        for (ToggleItem channel : this.channels) {
+        for (ToggleButton channel : this.channels) {
             row.addChild(channel);
         }
         column.addChild(row.build());

@@ -2,7 +2,7 @@ package blob.modules;
 
 import blob.model3.DataListener;
 import blob.channel11.ChannelStrip;
-import blob.dynamics9.TrackBank;
+import blob.dynamics9.EffectProcessor;
 import blob.mixer13.AbstractModule;
 import blob.link3.AbstractSendToggle;
 import blob.track.Track;
@@ -16,9 +16,9 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 	
 	/** Toggles the pairing of this strip's track with the next one. */
 	public PairToggleModel build() {
-		// Assumes the bank passed in as channels is a TrackBank; anything else throws
+		// Assumes the channel set is an EffectProcessor; anything else throws
 		// ClassCastException.
-		PairToggleModel toggleModel = new PairToggleModel(factory.track, (TrackBank) channels);
+		PairToggleModel toggleModel = new PairToggleModel(factory.track, (EffectProcessor) context);
 		toggleModel.setEnabled(boolParam(factory.parameters.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
 		toggleModel.enabled.addListener((DataListener) toggleModel);
@@ -28,9 +28,9 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 	static final class PairToggleModel extends AbstractSendToggle implements DataListener {
 		
 		private final Track target;
-		private final TrackBank owner;
+		private final EffectProcessor owner;
 		
-		private PairToggleModel(Track target, TrackBank owner) {
+		private PairToggleModel(Track target, EffectProcessor owner) {
 			this.target = target;
 			this.owner = owner;
 		}
@@ -62,7 +62,7 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 			}
 			
 			// Bank refresh comes last so it sees both tracks already updated.
-			owner.refresh();
+			owner.initDocument();
 		}
 		
 		@Override

@@ -245,7 +245,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
       setParam(ParamKeys.q, q);
 
       threshold = rack.params[12 + index].sliderBinding("Thr", -50, 18, 0.5f, false, " dB", 1, 1.0f);
-      setParam(ParamKeys.DynamicsKeys.thr, threshold);
+      setParam(ParamKeys.DynamicsParams.thr, threshold);
 
       gain = rack.params[8 + index].floatBinding(new GainRange());
       setParam(ParamKeys.gain, gain);

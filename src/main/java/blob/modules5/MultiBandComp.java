@@ -71,7 +71,7 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
 
     // The sidechain reuses the trim scale and is stored under the trim key.
     sidechain = channel.params[24].floatBinding(new DynEq4.TrimRange());
-    setParam(ParamKeys.LevelKeys.trim, sidechain);
+    setParam(ParamKeys.InputParams.trim, sidechain);
     slope = channel.params[23].integerBinding(new OffsetDbRange("Slope", new TextChoice[] {
       new TextChoice("6dB", 61, 0), new TextChoice("18dB", 62, 1), new TextChoice("24dB", 63, 2)
     }, 0));
@@ -123,14 +123,14 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
       gain = rack.params[index + 8].floatBinding(new CompRange());
       setParam(ParamKeys.gain, gain);
       ratio = rack.params[index + 12].floatBinding(new RatioCurve());
-      setParam(ParamKeys.DynamicsKeys.ratio, ratio);
+      setParam(ParamKeys.DynamicsParams.ratio, ratio);
 
       threshold = rack.params[index].floatBinding(new ThresholdRange());
-      setParam(ParamKeys.DynamicsKeys.thr, threshold);
+      setParam(ParamKeys.DynamicsParams.thr, threshold);
       attack = rack.params[index + 28].floatBinding(new LogScaleRange(0.3f, 300f, "Attack"));
-      setParam(ParamKeys.DynamicsKeys.attack, attack);
+      setParam(ParamKeys.DynamicsParams.attack, attack);
       release = rack.params[index + 32].floatBinding(new LogScaleRange(50f, 2000f, "Release"));
-      setParam(ParamKeys.DynamicsKeys.release, release);
+      setParam(ParamKeys.DynamicsParams.release, release);
 
       enabled = rack.params[index + 4].toggleBinding("On", 1);
       setParam(ParamKeys.on, enabled);

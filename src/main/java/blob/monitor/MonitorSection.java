@@ -66,8 +66,8 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 		(group.getProperties()).key = "out";
 		(group.getProperties()).name = "Output";
 		group.setParam(ParamKeys.InputParams.inv, boolParam(prefix + ".inv", false));
-		group.setParam(ParamKeys.GenericChParams.pan, floatParam(prefix + ".pan", io.pan));
-		group.setParam(ParamKeys.GenericChParams.width, floatParam(prefix + ".wid", io.getScale("wid")));
+		group.setParam(ParamKeys.MeterParams.pan, floatParam(prefix + ".pan", io.pan));
+		group.setParam(ParamKeys.MeterParams.width, floatParam(prefix + ".wid", io.getScale("wid")));
 
 		var lim = new LinearAxis(-40f, 0f, 1f, " dB", 0, "Limiter", 0f);
 		group.setParam("limit", floatParam(prefix + ".lim", lim));
@@ -122,7 +122,7 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 						new TextChoice("Aux 6", 34, 34),
 						new TextChoice("Aux 7", 35, 35),
 						new TextChoice("Aux 8", 36, 36)}));
-		group.setParam(ParamKeys.RouteParams.src, opt).setMirrored();
+		group.setParam(ParamKeys.SourceParams.src, opt).setMirrored();
 
 		group.setParam(ParamKeys.InputParams.trim, floatParam(prefix + ".srclvl", io.levelScale));
 		DecibelAxis.DecibelRuler mixScale = new DecibelAxis.DecibelRuler();

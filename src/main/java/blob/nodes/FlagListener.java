@@ -42,7 +42,7 @@ public final class FlagListener implements DataListener
         int end = graph.model.sinks.count;
         for(int outIdx = 0; outIdx < end; ++outIdx)
         {
-            for(SendSlot slot : graph.channels[outIdx].strip.sends)
+            for(SendSlot slot : graph.channels[outIdx].mainMix.sends)
             {
                 // Only level sends are rebound; plain slots are skipped.
                 if(slot instanceof LevelSend)

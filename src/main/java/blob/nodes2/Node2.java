@@ -67,11 +67,6 @@ public class Node2 implements PropertyHolder {
         return this;
     }
 
-    /** The node's option flags are held by the node itself. */
-    public final Node2 getOptions() {
-        return this;
-    }
-
     public boolean isGroupValid() {
         return false;
     }
@@ -311,11 +306,6 @@ public class Node2 implements PropertyHolder {
     public final <T extends Node2> T collapse() {
         clearVisible();
         return setStatic();
-    }
-
-    /** The node's view state: the node itself, which holds its flags. */
-    public final Node2 getState() {
-        return this;
     }
 
     /** Clears the enabled bit, so the value is shown but cannot be changed. */

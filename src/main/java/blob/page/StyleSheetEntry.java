@@ -67,14 +67,6 @@ public final class StyleSheetEntry {
     return root;
   }
 
-  /**
-   * Takes the record as the entry's base rule: its values are copied under the entry's own
-   * selector, as {@link #addRule} does with no further selectors.
-   */
-  public final void load(final RecordCache.Record rule) {
-    addRule(rule);
-  }
-
   public final void addRule(final RecordCache.Record rule, String... selectors) {
     // The entry's own selector is added after the given selectors.
     final String[] selectors1 = ArrayUtils.concat(selectors, new String[]{cssSelector});

@@ -223,7 +223,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             addChild(parameterDivider);
             addChild(globalDivider);
             addChild(channelDivider);
-            MixerBase mixer = new AssetRefs(screen).sounds.mixer;
+            MixerBase mixer = new AssetRefs(screen).sounds.console;
             snapshotList.bindSelection(selection);
             snapshotList.setLongClickListener(page);
             // The last four mixer channels get no toggle.
@@ -278,7 +278,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
                 ToggleButton item = new ToggleButton(layout, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with
                 // no rebuild.
-                item.caption.bind(new FormattedStringBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));
+                item.bindLabel(new FormattedStringBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));
                 snapshotList.addItem(item);
             }
         }

@@ -23,7 +23,7 @@ public final class ChannelSectionsPage extends ChannelSettings
     {
         // Bytes are read as signed, but masking with a bit keeps only that bit, so sign does not
         // matter.
-        var buf = msg.getBuffer();
+        var buf = msg.getReader();
         var x = buf.readByte();
         RecordDecoder.setBoolFromInt(toggles.get( 69), x & 0b00010000); // DCA name/color
         RecordDecoder.setBoolFromInt(toggles.get( 72), x & 0b00100000); // DCA assign

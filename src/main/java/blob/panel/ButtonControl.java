@@ -120,7 +120,7 @@ public class ButtonControl extends Cell {
 			// An empty preset name falls back to "button" so the lookups always have a base record
 			// to load.
 			if (name.isEmpty()) name = "button";
-			entry.load(records.lookup(name));
+			entry.addRule(records.lookup(name));
 			// Each preset adds an "enabled" rule taken from the record named after the preset plus
 			// " enabled", for example "button enabled".
 			entry.addRule(records.lookup(name + " enabled"), "enabled");

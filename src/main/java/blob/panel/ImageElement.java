@@ -442,7 +442,7 @@ public final class ImageElement extends Element {
 		public void layoutContent(float x, float y, float width, float height) {
 			DockLayout layout = new DockLayout(Metrics.gap);
 			layout.setTop(tabBar);
-			layout.content = scrollPane;
+			layout.center = scrollPane;
 			layout.build().setBounds(x, y, width, height);
 
 			// Scrolling needs the item bounds, so it is deferred to the first layout and done

@@ -91,7 +91,7 @@ public class KnobElement extends RangeWidget {
 			// Only the four color properties are copied into the new rule taken into the entry.
 			rule.values.copyKeys(source.values, new String[] { "slot-color", "color", "border-color",
 				"knob-color" });
-			entry.load(rule);
+			entry.addRule(rule);
 		}
 
 	}

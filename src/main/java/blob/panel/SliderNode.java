@@ -124,7 +124,7 @@ public class SliderNode extends KnobElement {
             final RecordCache.Record base = cache.lookup(selector);
             final RecordCache.Record record = new RecordCache.Record(selector);
             record.values.copyKeys(base.values, new String[]{"slot-color", "color", "knob-color"});
-            entry.load(record);
+            entry.addRule(record);
         }
     }
 

@@ -105,7 +105,7 @@ public final class FxLibraryPage
                 collection, categoryFilter);
         PresetListAdapter adapter;
         (adapter = new PresetListAdapter(categories))
-                .setData((blob.observe.ObservableCollection) presetGrid);
+                .setData((blob.model3.ObservableList) presetGrid);
         presetList.addRow(adapter);
         super.show();
     }
@@ -117,7 +117,7 @@ public final class FxLibraryPage
     private void selectPreset(Integer integer)
     {
         categoryFilter.category = categories.get(integer);
-        presetGrid.refresh();
+        presetGrid.refilter();
     }
 
     @Override
@@ -308,11 +308,11 @@ public final class FxLibraryPage
 
     // factory presets come first, user presets follow at factoryCount + slot
     static final class PresetCollection
-            extends blob.collections.ObservableList<blob.preset.Preset>
-            implements blob.observe.ListListener
+            extends blob.observable.ObservableList<blob.preset.Preset>
+            implements blob.model3.ListChangeListener
     {
         int factoryCount;
-        private final blob.collections.ObservableList<blob.preset.Preset>
+        private final blob.observable.ObservableList<blob.preset.Preset>
                 userPresets;
 
         public PresetCollection(
@@ -333,7 +333,7 @@ public final class FxLibraryPage
         }
 
         @Override
-        public final void addChangeListener(blob.observe.ListListener<blob.preset.Preset> listener)
+        public final void addChangeListener(blob.model3.ListChangeListener<blob.preset.Preset> listener)
         {
             // The user list is subscribed to only while this collection has listeners, and the
             // first listener triggers it.
@@ -345,7 +345,7 @@ public final class FxLibraryPage
         }
 
         @Override
-        public final void removeChangeListener(blob.observe.ListListener<blob.preset.Preset> listener)
+        public final void removeChangeListener(blob.model3.ListChangeListener<blob.preset.Preset> listener)
         {
             super.removeChangeListener(listener);
             // Once the last listener is removed, the user list subscription is dropped too.
@@ -370,14 +370,14 @@ public final class FxLibraryPage
         }
 
         @Override
-        public final void onItemRemoved(Object value, blob.observe.ObservableCollection container, int row, int col)
+        public final void onItemRemoved(Object value, blob.model3.ObservableList container, int row, int col)
         {
             blob.preset.Preset preset = (blob.preset.Preset) value;
             removeUserPreset(row);
         }
 
         @Override
-        public final void onItemChanged(Object oldValue, Object newValue, blob.observe.ObservableCollection container, int index)
+        public final void onItemChanged(Object oldValue, Object newValue, blob.model3.ObservableList container, int index)
         {
             blob.preset.Preset oldPreset = (blob.preset.Preset) oldValue;
             setUserPreset((blob.preset.Preset) newValue, index);
@@ -388,7 +388,7 @@ public final class FxLibraryPage
          * slots are added in order.
          */
         @Override
-        public final boolean onItemAdded(Object value, blob.observe.ObservableCollection container, int row, int col)
+        public final boolean onItemAdded(Object value, blob.model3.ObservableList container, int row, int col)
         {
             super.add((blob.preset.Preset) value);
             return false;

@@ -793,7 +793,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setBoolFromInt(sidechain.getFilter().getActive(), ((Integer) gateKeyOnField.value).intValue());
         }
         Compressor compressor;
-        if ((compressor = (Compressor) track.compressor) != null) {
+        if ((compressor = (Compressor) track.getDynamics()) != null) {
             setIntValue(compressor.getMode(), ((Integer) compModeField.value).intValue());
             setFloatValue(compressor.threshold, ((Integer) thresholdField.value).intValue());
             setFloatValue(compressor.ratio, ((Integer) ratioField.value).intValue());
@@ -866,7 +866,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         track.config.color.setValue((Integer) colorField.value, null);
         setFloatValue(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
         // This lookup result is used without a null check, so every track needs a "busCfg" node.
-        setIntValue(track.nodes.find(new Object[]{"busCfg"}).getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
+        setIntValue(track.host.createNode("busCfg").getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
         if (track.mainMix != null) {
             MixModeControl mixMode = (MixModeControl) track.mainMix;
             // Bit 2 of the flags byte marks the track muted, so its mix mode is enabled only when

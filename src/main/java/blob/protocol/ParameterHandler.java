@@ -21,4 +21,14 @@ public interface ParameterHandler {
 
     /** Path prefix of the gate's side-chain filter. */
     String gateFilter();
+
+    /** Path of the expander ratio, read by the expander modes of the dynamics module. */
+    String expanderRatio();
+
+    String expanderOn();
+
+    /** Path of the lower threshold of the dual threshold expander. */
+    String lowerThreshold();
+
+    String speed();
 }

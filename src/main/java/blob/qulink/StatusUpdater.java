@@ -95,16 +95,16 @@ public final class StatusUpdater extends ConsoleSession {
         MultitrackUsbPlayer multitrack =
             ( MultitrackUsbPlayer ) plugins[2];
         // The & 0xff reads the status byte as unsigned, so a byte of -1 becomes 255.
-        player.status.setValue( Integer
+        player.channelTwo.setValue( Integer
                 .valueOf(
                         event.st & 0xff ),
                 null );
         player.track.setValue(
                 Integer.valueOf( event.global & 0xff ),
                 null );
-        recorder.status.setValue( Integer.valueOf(
+        recorder.recordMode.setValue( Integer.valueOf(
                 event.stRec & 0xff ), null );
-        multitrack.status.setValue( Integer.valueOf(
+        multitrack.mode.setValue( Integer.valueOf(
                 event.mt & 0xff ), null );
     }
 

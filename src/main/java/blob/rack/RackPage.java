@@ -81,7 +81,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      */
     @Override
     public void load() {
-        fxClipboard = new ParamLinker(((ProjectScreen) service).guards, ((ProjectScreen) service).tracker);
+        fxClipboard = new ParamLinker(((ProjectScreen) service).guards, ((ProjectScreen) service).console);
         Rack rack = mixer.effects;
         if (rack == null) {
             layout.close();

@@ -668,7 +668,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             layout.close();
             return;
             }
-        this.deviceList = new RfDeviceListPanel(layout, ((ProjectScreen)service).mixer, rfConfig, this);
+        this.deviceList = new RfDeviceListPanel(layout, ((ProjectScreen)service).console, rfConfig, this);
         this.deviceList.setRfConfig(this.rfConfig);
         this.layout.handleSelectionOf(this.deviceList);
         }

@@ -230,11 +230,11 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
       var index = i << 4;
       var route = IoRouting.channelConverter.convert(t.id, index);
       var item = new Item(route, name + (i + first + 1) + "L");
-      item.kind = new Item.RackPort(m, 0);
+      item.kind = new Item.Level2(m, 0);
       t.children.add(item);
       route = IoRouting.channelConverter.convert(t.id, index + 1);
       item = new Item(route, name + (i + first + 1) + "R");
-      item.kind = new Item.RackPort(m, 1);
+      item.kind = new Item.Level2(m, 1);
       t.children.add(item);
     }
   }

@@ -171,10 +171,10 @@ public final class RoutingOptionsFactory extends ChannelBase<RoutingOptions, Mix
       var p2 = context.adapterFactory.forInt(res.getPath(gid, i, 1), 0);
       e.addHandler(p2);
       var port = new Endpoint(p, null, tr.name + " " + (i + 1) + " L");
-      port.kind = new Item.RackPort(md, 0);
+      port.kind = new Item.Level2(md, 0);
       tr.children.add(port);
       port = new Endpoint(p2, null, tr.name + " " + (i + 1) + " R");
-      port.kind = new Item.RackPort(md, 1);
+      port.kind = new Item.Level2(md, 1);
       tr.children.add(port);
     }
     return tr;

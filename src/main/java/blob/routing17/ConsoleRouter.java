@@ -204,7 +204,7 @@ public interface ConsoleRouter extends ParamNode {
 	public final void selectByName(blob.routing17.Track<Endpoint> group, String name) {
 	  ListModel holder;
 	  holder = findEntry(group.children, name);
-	  holder.getProperties().getState().collapse();
+	  holder.getProperties().getProperties().collapse();
 	  addChild(holder, false);
 	}
 

@@ -78,9 +78,4 @@ public class Endpoint extends Item implements Routable {
   public final String getName9() {
 	return getName8();
   }
-
-  /** Same as getPrimaryIndex. */
-  public final Model<Integer> getPort() {
-	return primary;
-  }
 }

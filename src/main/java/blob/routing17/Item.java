@@ -184,20 +184,6 @@ public class Item {
 	}
   }
 
-  /** A side (0 left, 1 right) of a rack module's input. */
-  public static final class RackPort extends Level2 {
-	public RackPort(Module<?> module, int side) {
-	  super(module, side);
-	}
-  }
-
-  /** A rack module as the target of a strip; the side is 0, 1 or Integer.MIN_VALUE for both. */
-  public static final class Target extends Level2 {
-	public Target(Module<?> module, int side) {
-	  super(module, side);
-	}
-  }
-
   /** A node that stands for two nodes at once, e.g. a stereo pair; second is the right one. */
   public static class Link extends Item {
 	public final Item second;

@@ -21,10 +21,6 @@ public interface Routable {
 	return false;
   }
 
-  /** The item (primary) index under the other name callers use for it. */
-  default Model<Integer> getPort() { return getPrimaryIndex(); }
-
-
   default Range getLocation() {
 	return locationOf(this);
   }

@@ -530,7 +530,7 @@ public final class SourceSetupView
 
 		public SourceEditor(final ScreenManager ctx) {
 			super(ctx);
-			this.mixer = new AssetRefs(ctx).sounds.mixer;
+			this.mixer = new AssetRefs(ctx).sounds.console;
 
 			this.sourceMeter =
 					new LevelMeter(ctx, this.mixer);
@@ -570,7 +570,7 @@ public final class SourceSetupView
 			if (channel instanceof UserSignalChannel) {
 				final UserSignalChannel userChannel =
 						(UserSignalChannel) channel;
-				this.bypassButton.bind(channel.property(ParamKeys.PhaseParam.INVERT));
+				this.bypassButton.bind(channel.property(ParamKeys.InputParams.inv));
 				this.userSignalSection.bind(userChannel, this.mixer);
 			}
 

@@ -305,15 +305,15 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
         Item item = new Item(fx_item_id++, fx_name);
         // Integer.MIN_VALUE marks a target with no single channel, unlike 0 and 1 for left and
         // right.
-        item.kind = new Item.Target(slot, Integer.MIN_VALUE);
+        item.kind = new Item.Level2(slot, Integer.MIN_VALUE);
         fx_list.children.add(item);
         fx_item_id++;
       } else {
         Item left = new Item(fx_item_id++, fx_name + " L");
-        left.kind = new Item.Target(slot, 0);
+        left.kind = new Item.Level2(slot, 0);
         fx_list.children.add(left);
         Item right = new Item(fx_item_id++, fx_name + " R");
-        right.kind = new Item.Target(slot, 1);
+        right.kind = new Item.Level2(slot, 1);
         fx_list.children.add(right);
       }
     }

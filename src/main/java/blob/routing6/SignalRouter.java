@@ -525,7 +525,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         out.add(debugGroup);
 
         // Restricted routes see only the visible groups.
-        if (track.route.restricted) {
+        if (track.route.enabled) {
             return out.visibleGroups();
         }
 

@@ -29,7 +29,7 @@ public final class UserInput extends DataModelNode implements Routable {
 			Model<String> pv = ol.adapterFactory.forString(name + ".user.tap", "PRE");
 			root.addHandler(pv);
 			var opt = new ChoiceOption(pv, new String[]{"PRE", "POST"}, () -> ol.meters.getScale("usrTap"));
-			setParam(ParamKeys.GenericChParams.tap, opt);
+			setParam(ParamKeys.MeterParams.tap, opt);
 
 			pv = ol.adapterFactory.forString(name + ".user.lr", "L");
 			root.addHandler(pv);
@@ -40,11 +40,11 @@ public final class UserInput extends DataModelNode implements Routable {
 		Model<String> param = ol.adapterFactory.forString(name + ".user.grp", "OFF");
 		root.addHandler(param);
 		groupSelect = new ChoiceOption(param, names, (blob.scale.BaseScale) null);
-		setParam(ParamKeys.RouteParams.grp, groupSelect).setStatic();
+		setParam(ParamKeys.SourceParams.grp, groupSelect).setStatic();
 
 		inputSelect = ol.adapterFactory.forInt(name + ".user.in", 0);
 		root.addHandler(inputSelect);
-		setParam(ParamKeys.RouteParams.src, inputSelect).setStatic();
+		setParam(ParamKeys.SourceParams.src, inputSelect).setStatic();
 
 	}
 

@@ -59,7 +59,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 				} catch (StateException ex) {}
 				ar.sounds.host.notifyListeners(7, null, this);
 			};
-			MixerBase mixer = ar.sounds.mixer;
+			MixerBase mixer = ar.sounds.console;
 			// The source dropdown replaces the default view with a signal picker bound to the
 			// shared mixer, so the choice is made from that mixer's signals.
 			SettingBuilder source = new SettingBuilder.DropdownBuilder() {

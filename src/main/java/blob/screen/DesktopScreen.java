@@ -45,14 +45,6 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
     }
 
     /**
-     * The controller this screen was built with, as {@link #getController()}.
-     */
-    public ScreenController getScreenController ()
-    {
-        return context;
-    }
-
-    /**
      * Queues the task for the main thread, to run with the next frame.
      */
     public void runLater (Runnable task)

@@ -79,7 +79,7 @@ public final class OutputSection extends ContentLayout {
 		AppSettings settings = app.prefs.settings;
 		mixer.bindData( group, defaultValue );
 		onButton.bind( editor.getEnabled() );
-		sendLevel.bind( editor.getBinding( ParamKeys.Common.ON ) );
+		sendLevel.bind( editor.getBinding( ParamKeys.on ) );
 		sendPan.attachSource( editor.getBinding( "out" ) );
 	}
 	

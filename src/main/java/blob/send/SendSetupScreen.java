@@ -3,7 +3,7 @@ package blob.send;
 import blob.base2.NotBinding;
 import blob.track.Track;
 import blob.buttons.ActionDispatcher;
-import blob.controls.ToggleItem;
+import blob.buttons.ToggleButton;
 import blob.model3.Model;
 import blob.selection2.LayoutGroup;
 import blob.percent.KnobPanel;
@@ -65,14 +65,14 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
      */
     static final class SendSetupPanel extends AbstractPopup {
         private final LayoutGroup panModeGroup = new LayoutGroup(context8, "Pan Mode");
-        private final ToggleItem linkedToggle = new ToggleItem(context8, "Linked to Channel Pan");
+        private final ToggleButton linkedToggle = new ToggleButton(context8, "Linked to Channel Pan");
         private final LayoutGroup sendTapGroup = new LayoutGroup(context8, "Send Tap");
         protected final SignalBase sendTap = new SignalBase(context8);
         private final LayoutGroup channelTapGroup = new LayoutGroup(context8, "Channel Tap");
         protected final SignalBase channelTap = new SignalBase(context8);
         private final BarSlider channelTapSlider = new BarSlider(context8);
         private final LayoutGroup muteModeGroup = new LayoutGroup(context8, "Mute Mode");
-        private final ToggleItem ignoreToggle = new ToggleItem(context8, "Ignore CH mute\n(Tap only)");
+        private final ToggleButton ignoreToggle = new ToggleButton(context8, "Ignore CH mute\n(Tap only)");
 
         SendSetupPanel(ScreenManager screenManager, Track track) {
             super(screenManager);

@@ -25,7 +25,7 @@ public final class SendEffectProcessor extends ChannelEffectProcessor {
 		super.bindItem(p, t, m);
 		// Feeds the effect's soft knee value into the extra control after the parent binds header
 		// and footer.
-		sendGain.applyKnee(p.getBinding(ParamKeys.Dynamics.softKnee));
+		sendGain.applyKnee(p.getBinding(ParamKeys.DynamicsParams.softKnee));
 	}
 	
 	@Override

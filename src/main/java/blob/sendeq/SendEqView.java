@@ -71,7 +71,7 @@ public final class SendEqView
 			else {
 				plot(
 						new BandGroup(
-								this.eqSettings.enabledProperty(),
+								this.eqSettings.getEnabled(),
 								this.eqSettings.bands),
 						mixer.plotScale);
 			}
@@ -137,7 +137,7 @@ public final class SendEqView
 
 			final BandGroup eqSettings =
 					new BandGroup(
-							settings.enabledProperty(),
+							settings.getEnabled(),
 							settings.bands);
 
 			this.eqEffect.plot(
@@ -145,7 +145,7 @@ public final class SendEqView
 					DataAdapter.of(Integer.valueOf(0)));
 
 			final Styles styles = this.sendChannel.styles;
-			this.gainControl.bind(settings.enabledProperty());
+			this.gainControl.bind(settings.getEnabled());
 		}
 
 		@Override

@@ -179,8 +179,8 @@ public abstract class SettingBuilder<T> extends Setting<T> {
     }
 
     /** A dropdown whose options the caller fills in before binding it. */
-    public static Choice choice(String title) {
-        Choice builder = new Choice();
+    public static DropdownBuilder choice(String title) {
+        DropdownBuilder builder = new DropdownBuilder();
         builder.title = title;
         return builder;
     }
@@ -354,10 +354,6 @@ public abstract class SettingBuilder<T> extends Setting<T> {
             super.setTag(tag);
             return this;
         }
-    }
-
-    /** The dropdown builder under the name the settings pages use for it. */
-    public static final class Choice extends DropdownBuilder {
     }
 
     /**

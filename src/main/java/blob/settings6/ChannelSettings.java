@@ -252,7 +252,7 @@ public class ChannelSettings
     public void applyMessage(PatternDecoder d)
     {
         //load state from raw data
-        PacketBuffer buf = d.getBuffer();
+        PacketBuffer buf = d.getReader();
         byte pivot;
 
         pivot = buf.readByte();

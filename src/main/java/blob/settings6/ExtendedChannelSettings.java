@@ -133,7 +133,7 @@ public final class ExtendedChannelSettings
     public final void applyMessage(PatternDecoder d)
     {
         //load state from raw data
-        PacketBuffer buf = d.getBuffer();
+        PacketBuffer buf = d.getReader();
         byte pivot;
 
         pivot = buf.readByte();

@@ -106,7 +106,7 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
     @Override
     public final void onClick(int buttonCode) {
         AssetRefs store = new AssetRefs(context8);
-        KeyFilterPanel editor = new KeyFilterPanel(context8, store.sounds.mixer);
+        KeyFilterPanel editor = new KeyFilterPanel(context8, store.sounds.console);
         AbstractPopup popup = editor;
         editor.load(currentContext, currentPatch);
         popup.show();

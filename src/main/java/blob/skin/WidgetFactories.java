@@ -126,7 +126,7 @@ public final class WidgetFactories {
 
 		catalog.bindById("chs", (screen, record) -> {
 			final AssetRefs s = new AssetRefs(screen);
-			final MixerBase mixer = s.sounds.mixer;
+			final MixerBase mixer = s.sounds.console;
 			final ActionDispatcher dispatch = new ActionDispatcher(s.sounds, s.sounds.session, screen);
 
 			final ChannelStrip strip = new ChannelStrip(
@@ -140,7 +140,7 @@ public final class WidgetFactories {
 
 		catalog.bindById("meter", (screen, record) -> {
 			final AssetRefs s = new AssetRefs(screen);
-			final MixerBase mixer = s.sounds.mixer;
+			final MixerBase mixer = s.sounds.console;
 
 			// two peak meters:
 			final PeakMeter bar1 = new PeakMeter(screen, mixer);

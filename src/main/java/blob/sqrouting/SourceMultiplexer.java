@@ -133,7 +133,7 @@ public final class SourceMultiplexer {
 
             // A linked channel's selection is tied to the channel at the next position, so the
             // last channel must never be linked or the array index overflows.
-            if (channel.route.linked) {
+            if (channel.route.enabled) {
                 GroupLinker.link(SourceMultiplexer.selectionOf(this.channel),
                         SourceMultiplexer.selectionOf(this.mixer.channels[channel.route.position + 1]), 1, null);
             }

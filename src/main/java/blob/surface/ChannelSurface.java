@@ -76,7 +76,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
         for (int i = 0 ; i < 8; ++i)
         {
             Control ctrl = controls.findByUid("fdr-"+i);
-            ctrl.dispatchToFirstSlot(config.faderAction(i));
+            ctrl.dispatchToFirstSlot(config.getLayerChannel(i));
         }
         // Each loop pass binds knob, solo and mute for one strip; knobs 8 to 11 created by accepts
         // get no actions here.
@@ -87,20 +87,20 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             // Each resolveName call is cast straight to the expected type; a different registered
             // type throws ClassCastException.
             CurrentLayerControl config_GainCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            // followSof ties the layer control to this strip, for example strip 3 follows index 3.
-            config_GainCtl.refreshIfOn().followSof = index;
+            // The router offset ties the layer control to this strip, for example strip 3 follows index 3.
+            config_GainCtl.getRouter().offset = index;
             PathParam paramCtl = config_GainCtl;
             paramCtl.setPath(ParamKeys.headamp.headamp.name+"."+ParamKeys.gain.name);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_thresholdCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_thresholdCtl.refreshIfOn().followSof = index;
+            config_thresholdCtl.getRouter().offset = index;
             paramCtl = config_thresholdCtl;
             paramCtl.setPath("gate."+ParamKeys.dynamics.thr);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_compressorCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_compressorCtl.refreshIfOn().followSof = index;
+            config_compressorCtl.getRouter().offset = index;
             paramCtl = config_compressorCtl;
             paramCtl.setPath(PathUtil.join("dyn", ParamKeys.dynamics.thr));
             ctrl.dispatchToFirstSlot(paramCtl);
@@ -112,13 +112,13 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             ctrl.dispatchToFirstSlot(config_sendsCtl);
 
             CurrentLayerControl config_panCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_panCtl.refreshIfOn().followSof = index;
+            config_panCtl.getRouter().offset = index;
             paramCtl = config_panCtl;
             paramCtl.setPath(PathUtil.join(ParamKeys.mix, ParamKeys.meter.pan));
             ctrl.dispatchToFirstSlot(paramCtl);
 
             Control soloCtl = controls.findByUid("solo-"+index);
-            soloCtl.dispatchToFirstSlot(config.soloAction(index));
+            soloCtl.dispatchToFirstSlot(config.getLayerChannelOff(index));
 
             SendsOnFaderControl config_solo = (SendsOnFaderControl)provider.resolveName("sendsOnFader");
             // Solo buttons use values 0 to 7; mute buttons below use 8 to 15, so the two sets

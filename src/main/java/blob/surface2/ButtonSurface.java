@@ -138,16 +138,16 @@ public class ButtonSurface extends SurfaceBase {
             }
             // Pan, Plugins, Instr. and Assign-1 select knob assignments 0 to 3 for the knobs named
             // with the Ch knob- prefix.
-            pending.put("pan-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 0)));
-            pending.put("plugins-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 1)));
-            pending.put("inst-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 2)));
-            pending.put("assign-1-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.knobAssign("Ch knob-", 3)));
-            pending.put("bnk-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.bankStep(-127)));
-            pending.put("bnk-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.bankStep(-128)));
+            pending.put("pan-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getActionLayerChange("Ch knob-", 0)));
+            pending.put("plugins-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getActionLayerChange("Ch knob-", 1)));
+            pending.put("inst-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getActionLayerChange("Ch knob-", 2)));
+            pending.put("assign-1-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getActionLayerChange("Ch knob-", 3)));
+            pending.put("bnk-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getSelectLayer(-127)));
+            pending.put("bnk-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getSelectLayer(-128)));
             // The channel step for next is -4 and for previous is 4, the reverse sign of the
             // visible direction.
-            pending.put("ch-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.channelStep(-4)));
-            pending.put("ch-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.channelStep(4)));
+            pending.put("ch-r-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getMidiScrollLayer(-4)));
+            pending.put("ch-l-btn", (ControlBinding.Assignable) b -> b.dispatchToFirstSlot(config.getMidiScrollLayer(4)));
         }
     }
 }

@@ -73,7 +73,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         }
         // Removal goes from the highest index down so earlier removals do not shift indices still
         // pending.
-        for (i = removeIndices.size() - 1; i >= 0; --i) manager.removeController(removeIndices.get(i)).commit();
+        for (i = removeIndices.size() - 1; i >= 0; --i) manager.removeController(removeIndices.get(i)).await();
 
         // add new controls
 
@@ -85,7 +85,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             // stay as they were.
             if (controlUid != null) for (Control c2 : manager.controllers) if (contains = controlUid.equals(c2.getUid())) break;
             if (!contains) {
-                manager.addController(c).commit();
+                manager.addController(c).await();
                 popKeys.add(controlUid);
             }
         }
@@ -264,20 +264,20 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             for (int i = 0; i < 8; i++) {
                 final int index = i;
                 pending.put("fdr-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.fader(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.getLayerChannel(index)); } });
                 pending.put("mute-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.channelAction(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.getLayerChannelOn(index)); } });
                 pending.put("solo-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.solo(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.getLayerChannelOff(index)); } });
                 pending.put("sel-".concat(Integer.toString(index)),
-                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.select(index)); } });
+                        new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.getSelectCh(index)); } });
                 pending.put("meter-".concat(Integer.toString(index)),
                         new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) { b.dispatchToFirstSlot(config.meter(index)); } });
                 pending.put("knb-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) { @Override public final void assign(Control b) {
-                    b.dispatchToFirstSlot(config.knob(index));
+                    b.dispatchToFirstSlot(config.getCurrentLayerChannel(index));
                     // Flags 1 and 8 mark the gate and dynamics actions.
-                    b.dispatchToFirstSlot(config.param(gateNames[index], -1).withFlags(1));
-                    b.dispatchToFirstSlot(config.param(dynNames[index], -1).withFlags(8));
+                    b.dispatchToFirstSlot(config.loadActionLayer(gateNames[index], -1).withFlags(1));
+                    b.dispatchToFirstSlot(config.loadActionLayer(dynNames[index], -1).withFlags(8));
                     b.dispatchToFirstSlot(config.knobPush(index));
                     // only the first action of the first slot stays enabled
                     LayerList<blob.control4.Control> cs = ((ActionSlot) b.getSubNodes().get(0)).layers;
@@ -297,7 +297,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                 pending.put("lcd-1-".concat(Integer.toString(index)), new ControlBinding.IndexedAssignable(index) {
                     @Override public final void assign(Control b) {
                         ((DisplayLabel) b).label = "[chname]";
-                        b.dispatchToFirstSlot(config.channelAction(index));
+                        b.dispatchToFirstSlot(config.getLayerChannelOn(index));
                     }
                 });
             }

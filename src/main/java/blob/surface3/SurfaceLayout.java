@@ -43,23 +43,23 @@ public final class SurfaceLayout extends SurfaceBase {
 		 * toggle a parameter; the others bypass. Keep both arrays at 16 entries, since index runs
 		 * over channels 0..15.
 		 */
-		final Supplier<Control>[] apaValueProviders = new Supplier[]{
-		        () -> config.param(PathUtil.join("gate", ParamKeys.on), -1),
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        () -> config.param(PathUtil.join("dyn", ParamKeys.on), -1),
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-		        config::bypass,
-				config::bypass,
-				config::bypass};
+		final Supplier<blob.control4.Control>[] apaValueProviders = new Supplier[]{
+		        () -> config.loadActionLayer(PathUtil.join("gate", ParamKeys.on), -1),
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        () -> config.loadActionLayer(PathUtil.join("dyn", ParamKeys.on), -1),
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+		        config::getDummy,
+				config::getDummy,
+				config::getDummy};
 		final List<String> pprc = new ArrayList<>(16);
 		final List<String> eqPrms = new ArrayList<>(16);
 
@@ -105,7 +105,7 @@ public final class SurfaceLayout extends SurfaceBase {
 				pending.put("btn-layer-" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.channel(index));
+						l.dispatchToFirstSlot(config.getSelectLayer(index));
 					}
 				});
 			}
@@ -113,36 +113,36 @@ public final class SurfaceLayout extends SurfaceBase {
 				pending.put("fdr-ch" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.fader(index));
+						l.dispatchToFirstSlot(config.getLayerChannel(index));
 					}
 				});
 				pending.put("ch-sel-" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.select(index));
-						l.accepts(config.selectAction(index).stop());
+						l.dispatchToFirstSlot(config.getSelectCh(index));
+						l.dispatchToFirstSlot(config.selectAction(index).disable());
 					}
 				});
 				pending.put("ch-mute-" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.mute(index));
+						l.dispatchToFirstSlot(config.getLayerChannelOn(index));
 					}
 				});
 				pending.put("ch-solo-" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.solo(index));
+						l.dispatchToFirstSlot(config.getLayerChannelOff(index));
 					}
 				});
 				pending.put("lcd-ch-" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.param(name, selectKeys[index], 1));
-						l.accepts(config.mute(index));
-						l.accepts(config.param(name, qlrKnobPressKeys[index], 3));
-						l.accepts(config.param(name, qlrKnobKeys[index], 1));
-						l.accepts(config.param(name, qlrKnobKeys[index], 2));
+						l.dispatchToFirstSlot(config.getMidiLabel(name, selectKeys[index], 1));
+						l.dispatchToFirstSlot(config.getLayerChannelOn(index));
+						l.dispatchToFirstSlot(config.getMidiLabel(name, qlrKnobPressKeys[index], 3));
+						l.dispatchToFirstSlot(config.getMidiLabel(name, qlrKnobKeys[index], 1));
+						l.dispatchToFirstSlot(config.getMidiLabel(name, qlrKnobKeys[index], 2));
 					}
 				});
 				pending.put("knb-ch-" + i, new IndexedAssignable(i) {
@@ -150,28 +150,28 @@ public final class SurfaceLayout extends SurfaceBase {
 					public void assign(Control l) {
 						// Each knob binds one parameter per page: 0 headamp gain, 1 gate/dyn, 2
 						// pan, 4 EQ. Page 3 is left unbound.
-						l.accepts(config.param(index, PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams) null).pan)).onPage(2));
-						l.accepts(config.param(apaTypeKeys[index], -1).stop().onPage(1));
-						l.accepts(config.param(index, ((ParamKeys.HeadampParams) null).headamp.name + "." + ParamKeys.gain.name).stop().onPage(0));
+						l.dispatchToFirstSlot(config.loadLayer(index, PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams) null).pan)).onPage(2));
+						l.dispatchToFirstSlot(config.loadActionLayer(apaTypeKeys[index], -1).disable().onPage(1));
+						l.dispatchToFirstSlot(config.loadLayer(index, ((ParamKeys.HeadampParams) null).headamp.name + "." + ParamKeys.gain.name).disable().onPage(0));
 						// pprc.get(0) is null, so channel 0's knob has no EQ parameter on page 4.
-						l.accepts(config.param(pprc.get(index), -1).stop().onPage(4));
+						l.dispatchToFirstSlot(config.loadActionLayer(pprc.get(index), -1).disable().onPage(4));
 					}
 				});
 				pending.put("knb-ch-btn-" + i, new IndexedAssignable(i) {
 					@Override
 					public void assign(Control l) {
-						l.accepts(config.bypass());
+						l.dispatchToFirstSlot(config.getDummy());
 						// The order of these four calls must mirror the knob pages so that a press
 						// acts on the parameter the knob shows.
-						l.accepts(apaValueProviders[index].get().stop());
-						l.accepts(config.bypass());
-						l.accepts(config.param(eqPrms.get(index), -1).stop());
+						l.dispatchToFirstSlot(apaValueProviders[index].get().disable());
+						l.dispatchToFirstSlot(config.getDummy());
+						l.dispatchToFirstSlot(config.loadActionLayer(eqPrms.get(index), -1).disable());
 
 						// The long-click actions follow the same page order. Only the third,
 						// phantom power, does anything.
-						l.activate(config.bypass(), "longClick");
-						l.activate(config.bypass(), "longClick");
-						l.activate(config.param(index, PathUtil.join(((ParamKeys.HeadampParams) null).headamp, ParamKeys.phantom)).stop(), "longClick");
+						l.processActionMessage(config.getDummy(), "longClick");
+						l.processActionMessage(config.getDummy(), "longClick");
+						l.processActionMessage(config.loadLayer(index, PathUtil.join(((ParamKeys.HeadampParams) null).headamp, ParamKeys.phantom)).disable(), "longClick");
 
 					}
 				});
@@ -181,8 +181,8 @@ public final class SurfaceLayout extends SurfaceBase {
 				public void assign(Control l) {
 					// The "Select-" prefix must match the select names built in accepts
 					// ("Select-1".."Select-16").
-					l.accepts(config.selectPair("Select-", 1));
-					l.accepts(config.flip());
+					l.dispatchToFirstSlot(config.getActionLayerChange("Select-", 1));
+					l.dispatchToFirstSlot(config.flip());
 				}
 			});
 			pending.put("util-knob", new Assignable() {
@@ -190,56 +190,56 @@ public final class SurfaceLayout extends SurfaceBase {
 				public void assign(Control l) {
 					// These prefixes must match the knob and knob-press names given in accepts, or
 					// the utility button groups nothing.
-					l.accepts(config.groupByPrefix("Ch knob-"));
-					l.accepts(config.groupByPrefix("Knob Press-"));
+					l.dispatchToFirstSlot(config.getActionLayerChangeDefault("Ch knob-"));
+					l.dispatchToFirstSlot(config.getActionLayerChangeDefault("Knob Press-"));
 				}
 			});
 			pending.put("fdr-main", new Assignable() {
 				@Override
 				public void assign(Control l) {
-					l.accepts(config.mainFader());
+					l.dispatchToFirstSlot(config.getChannelRef());
 				}
 			});
 			pending.put("main-solo", new Assignable() {
 				@Override
 				public void assign(Control l) {
-					l.accepts(config.mainSolo());
+					l.dispatchToFirstSlot(config.getFxRef());
 				}
 			});
 			pending.put("main-mute", new Assignable() {
 				@Override
 				public void assign(Control l) {
-					l.accepts(config.mainMute());
+					l.dispatchToFirstSlot(config.getCurrentValueRef());
 				}
 			});
 			pending.put("tap", new Assignable() {
 				@Override
 				public void assign(Control l) {
-					l.accepts(config.tap());
+					l.dispatchToFirstSlot(config.tap());
 				}
 			});
 			pending.put("btn-spill", new Assignable() {
 				@Override
 				public void assign(Control l) {
-					l.accepts(config.spill());
+					l.dispatchToFirstSlot(config.getSpill());
 				}
 			});
 			pending.put("lcd-main", new Assignable() {
 				@Override
 				public void assign(Control l) {
 					// Slot 16 of each key array belongs to the main strip.
-					l.accepts(config.param(name, selectKeys[16], 1));
-					l.accepts(config.mainMute());
-					l.accepts(config.bypass());
-					l.accepts(config.param(name, qlrKnobKeys[16], 1));
-					l.accepts(config.param(name, qlrKnobKeys[16], 2));
+					l.dispatchToFirstSlot(config.getMidiLabel(name, selectKeys[16], 1));
+					l.dispatchToFirstSlot(config.getCurrentValueRef());
+					l.dispatchToFirstSlot(config.getDummy());
+					l.dispatchToFirstSlot(config.getMidiLabel(name, qlrKnobKeys[16], 1));
+					l.dispatchToFirstSlot(config.getMidiLabel(name, qlrKnobKeys[16], 2));
 
 				}
 			});
 			pending.put("knb-main", new Assignable() {
 				@Override
 				public void assign(Control l) {
-					l.accepts(config.mainKnob());
+					l.dispatchToFirstSlot(config.mainKnob());
 				}
 			});
 		}

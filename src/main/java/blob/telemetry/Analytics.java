@@ -24,16 +24,6 @@ public final class Analytics
         return INSTANCE;
     }
 
-    public static Analytics instance()
-    {
-        return INSTANCE;
-    }
-
-    public static Analytics get()
-    {
-        return INSTANCE;
-    }
-
     /**
      * The session that holds the tracked events.
      */

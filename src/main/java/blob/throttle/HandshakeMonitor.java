@@ -135,10 +135,4 @@ public final class HandshakeMonitor
             io.stop();
         }
     }
-
-    // The callers name these steps in several ways; each name below is the same step as above.
-
-    public final void setMode(int status) { setStatus(status); }
-
-    public final void cancel() { abort(); }
 }

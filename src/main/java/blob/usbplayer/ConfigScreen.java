@@ -82,7 +82,7 @@ public final class ConfigScreen extends BaseComponent {
 
             leftBox = new Button(context8);
             rightBox = new Button(context8);
-            MixerBase mixer = new AssetRefs(screenManager).sounds.mixer;
+            MixerBase mixer = new AssetRefs(screenManager).sounds.console;
 
             Routing routing = (Routing)mixer.document.getChild("outRouting");
             this.routing = routing;

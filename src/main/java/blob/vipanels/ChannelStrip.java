@@ -51,7 +51,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
         AssetRefs assets = new AssetRefs(screenManager);
         // Settings and mixer are read from the screen's shared assets when the view is built.
         processor = assets.sounds.currentPreset;
-        MixerBase mixer = assets.sounds.mixer;
+        MixerBase mixer = assets.sounds.console;
         compressor = new BarMeter(screenManager, ChartScales.logSpec, true);
         meter = new EqualizerPanel(screenManager, mixer, false);
         controls = new BaseCardView.SectionPanel(screenManager);

@@ -51,7 +51,7 @@ public final class WaveformScreen extends ActorPanel {
 
 	public WaveformScreen(ScreenManager w, String name) {
 		super(w);
-		MixerBase mixingBuffer = new AssetRefs(w).sounds.tracker;
+		MixerBase mixingBuffer = new AssetRefs(w).sounds.console;
 		sourceSelector = new PeakMeter(w, mixingBuffer);
 		nameLabel = new Label(w, name);
 		addChild(mixKnob);

@@ -13,7 +13,6 @@ import blob.screen2.ScreenManager;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.color.Colors;
-import blob.base2.NotBinding;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.mixer13.MuteDcaGroups;
@@ -167,9 +166,8 @@ public abstract class FaderPanel extends ActorPanel {
 		@Override
 		protected final Model<Boolean> getChannelToggle(MixerBase<?> mixer, int index) {
 			Track source = mixer.channels[sourceIndex + index];
-			// Inverted, so the tick lights while the DCA is muted (its on switch is off), as the mute
-			// group ticks light while the group mutes.
-			return new NotBinding(source.mainMix.on);
+			// The mix output's on state, so the tick lights when the output is not muted.
+			return source.mainMix.on;
 		}
 	}
 

@@ -31,7 +31,7 @@ public final class BusPanel extends ClippedGroup {
         super(screenManager);
         AssetRefs ar = new AssetRefs(screenManager);
         // The dial meter reads from the mixer reached through the asset refs.
-        MixerBase mixer = ar.sounds.mixer;
+        MixerBase mixer = ar.sounds.console;
 
         busLed = new Widget(screenManager);
         busLed.setLookup("ah_fx_bus");

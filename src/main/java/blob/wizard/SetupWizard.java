@@ -288,7 +288,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             faderPreview = new OutputRow(context, userSettings, mixService.session);
 
-            previewView.attach(mixService.channels, mixService.mixer);
+            previewView.attach(mixService.channels, mixService.console);
 
             addChild(faderPreview);
             addChild(previewView);

@@ -6,7 +6,7 @@ import blob.editor.Editor;
 import blob.editors.ListEditor;
 import blob.editors.ToggleEditor;
 import blob.gain.GainPanel;
-import blob.mainmenu.MainMenu;
+import blob.menu.MixerMenu;
 import blob.effects11.Compressor;
 import blob.modules.EffectLayoutProvider;
 import blob.modules.ModuleExtension;
@@ -63,7 +63,7 @@ public final class ControllerFactory extends ControllerBase {
     }
 
     @Override
-    public final MainMenu createMainMenu(ScreenManager screen) {
+    public final MixerMenu createMainMenu(ScreenManager screen) {
         return new OutputMenu(screen);
     }
 

@@ -83,7 +83,7 @@ public final class MultibandPanel extends ContentLayout {
          this.addChild(this.attackKnob);
          this.addChild(this.outputSlider);
          AssetRefs refs = new AssetRefs(context);
-         int totalBands = refs.sounds.mixer.config.bandCount;
+         int totalBands = refs.sounds.console.config.bandCount;
          FrequencyAxisView spectrumAxis = new FrequencyAxisView(context, true, true);
          this.spectrumView = new SpectrumView(context, spectrumAxis, 60, totalBands);
          this.spectrumView.setSelection(this.presetIndex);

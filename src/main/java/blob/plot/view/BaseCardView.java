@@ -207,7 +207,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public ExtraCard(ScreenManager manager, Holder<String> names) {
 			super(manager, names);
 
-			MixerBase<?> mixer = layoutHelper.sounds.mixer;
+			MixerBase<?> mixer = layoutHelper.sounds.console;
 			SettingsAccess settings = layoutHelper.sounds.platform.userAppSettings;
 			// Log scale meter; AltExtraCard uses a linear one.
 			background = new BarMeter(manager, ChartScales.logSpec, true);

@@ -123,11 +123,11 @@ public final class PresetBrowser extends Dialog implements TableListener {
       FilteredList<Preset> vl = new FilteredList<>(list, list_data -> {
          return this.presetIndex.getValue().intValue() == list_data.getCategory();
       });
-      target.setSource(vl);
+      target.setData(vl);
       this.presetList.listener = this;
       this.presetList.setModel(target);
       this.presetIndex.addListener((data, node) -> {
-         vl.refresh();
+         vl.refilter();
          this.updateScope();
       });
       this.updateScope();
