@@ -1,10 +1,11 @@
 package blob.account;
 
 /**
- * Callbacks for a dialog being opened and closed.
+ * Callbacks for the outcome of a login dialog: retry the waiting request after a successful
+ * login, abort it when the dialog is closed without one.
  */
 public interface DialogListener {
-    void onOpen();
+    void retry();
 
-    void onClose();
+    void abort();
 }

@@ -93,7 +93,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
             channelSource = context.getSession();
             channelSource.addListener(this);
             Model<Integer> layer = channelSource.getActiveIndex();
-            Model<Integer> layerOffset = channelSource.getOffsetModel();
+            Model<Integer> layerOffset = channelSource.getHeightOption();
             binding = new LayerListener(layer, layerOffset);
         } else if (source == 3) {
             // Source 3 reacts only to host notifications, so any earlier binding is dropped here.
@@ -203,7 +203,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
      */
     private void selectChannel(LayerItem layer, int offset) {
         List<Item> mainList = layer.getItems();
-        int index = offset + channelSource.getOffsetModel().getValue();
+        int index = offset + (Integer) channelSource.getHeightOption().getValue();
         if (index >= 0 && index < mainList.size()) {
             Item track = mainList.get(index);
             this.selectedChannel = track.getSlot();

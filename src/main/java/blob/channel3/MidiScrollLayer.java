@@ -96,7 +96,7 @@ public final  class MidiScrollLayer
     @Override
     public final void toggle(Object source)
     {
-        Model<Integer> indexModel = layerManager.getScrollModel();
+        Model<Integer> indexModel = layerManager.getHeightOption();
 
         // With no scroll model the action does nothing.
         if(indexModel==null)
@@ -104,7 +104,7 @@ public final  class MidiScrollLayer
             return;
         }
 
-        int last = layerManager.getScrollRange().getCount()-1;
+        int last = layerManager.getActiveLayer().size()-1;
 
         int index = indexModel.getValue() + stepCount;
 

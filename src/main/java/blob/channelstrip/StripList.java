@@ -76,13 +76,13 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
         }
         // Pre-creates as many strips as the layer host can show, so later refreshes mostly reuse
         // pooled strips.
-        int capacity = layerHost.getCapacity();
+        int capacity = layerHost.getMaxChannelCount();
         this.items.ensureItems(capacity);
         // These three listeners are removed in dispose; each add here needs a matching remove
         // there.
-        this.settings.getLayers().addListener(this);
-        this.settings.getChanges().addListener(this.toggleListener);
-        this.settings.getMode().addListener(this.refreshListener);
+        this.settings.getActiveIndex().addListener(this);
+        this.settings.getSofIndex().addListener(this.toggleListener);
+        this.settings.getSofEnabled().addListener(this.refreshListener);
     }
 
     @Override
@@ -100,9 +100,9 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
     @Override
     public final void dispose() {
         super.dispose();
-        this.settings.getLayers().removeListener(this);
-        this.settings.getChanges().removeListener(this.toggleListener);
-        this.settings.getMode().removeListener(this.refreshListener);
+        this.settings.getActiveIndex().removeListener(this);
+        this.settings.getSofIndex().removeListener(this.toggleListener);
+        this.settings.getSofEnabled().removeListener(this.refreshListener);
         this.pool.dispose();
     }
 
@@ -113,9 +113,9 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
      */
     private void layoutStrips() {
         LayerItem layerItem = this.settings.getActiveLayer();
-        int visibleCount = this.settings.getVisibleCount();
-        int defaultOffset = this.settings.getDefaultOffset();
-        int offset = ((Integer) this.settings.getOffsetValue().get()).intValue();
+        int visibleCount = this.settings.getDefaultChannelCount();
+        int defaultOffset = this.settings.getEffectiveIndex();
+        int offset = ((Integer) this.settings.getHeightOption().getValue()).intValue();
         List<?> layerEntries = layerItem.getItems();
         int min = Math.min(visibleCount, Math.max(layerEntries.size() - offset, 0));
         this.items.ensureItems(visibleCount);
@@ -139,7 +139,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
             }
         }
         // In compact mode the row shrinks to the bound strips rather than keeping empty slots.
-        if (this.settings.isCompact()) {
+        if (this.settings.isAutoChannels()) {
             visibleCount = min;
         }
         // Layout is redone only when the count changes and width is known.
@@ -205,7 +205,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
          * Rebuilds only while the mode value is true.
          */
         private void refreshIfEnabled() {
-            if (((Boolean) StripList.this.settings.getMode().get()).booleanValue()) {
+            if (((Boolean) StripList.this.settings.getSofEnabled().getValue()).booleanValue()) {
                 StripList.this.disposeStrips();
                 StripList.this.layoutStrips();
             }

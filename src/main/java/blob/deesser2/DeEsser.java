@@ -39,14 +39,14 @@ public class DeEsser extends ModulePage<Rack<?>> {
 		
 		// The low band takes params 0 to 2 with status property 0; the high band takes params 3 to
 		// 5 with status property 2, so param 6 stays free for the link toggle.
-		lowBand = new BandProcessor(channel, 0, 0);
+		lowBand = new BandProcessor(bank, 0, 0);
 		model.addChild(lowBand, false);
-		highBand = new BandProcessor(channel, 3, 2);
+		highBand = new BandProcessor(bank, 3, 2);
 		model.addChild(highBand, false);
 		// The bands are added to the list model before the list model is added to the page.
 		addChild(model, false);
 		
-		Model link = channel.params[6].toggleBinding("Link", 1);
+		Model link = bank.params[6].toggleBinding("Link", 1);
 		setParam(ParamKeys.linkKey, link);
 	}
 	

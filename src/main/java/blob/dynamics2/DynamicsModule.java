@@ -44,25 +44,25 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
      */
     @Override
     public final void reset() {
-        if (this.channel instanceof SlotModule) {
-            this.filter = ((SlotModule) this.channel).controller;
+        if (this.bank instanceof SlotModule) {
+            this.filter = ((SlotModule) this.bank).controller;
             this.filter.getProperties().key = "filter";
             this.addChild(this.filter, false);
         }
 
-        this.bandGroup = new BandGroup((Rack<?>) this.channel);
+        this.bandGroup = new BandGroup((Rack<?>) this.bank);
         this.bandGroup.getProperties().key = "bd4";
         this.addChild(this.bandGroup, false);
 
-        this.eqBands = new EqBands((Rack<?>) this.channel);
+        this.eqBands = new EqBands((Rack<?>) this.bank);
         this.eqBands.getProperties().key = "eq4";
         this.eqBands.reset();
         this.addChild(this.eqBands, false);
 
-        this.level = ((Rack<?>) this.channel).params[0].floatBinding(new TrimParam());
+        this.level = ((Rack<?>) this.bank).params[0].floatBinding(new TrimParam());
         this.setParam(ParamKeys.InputParams.trim, this.level);
         // Param 59 is the bypass switch, bound over the range 0 to 1.
-        this.enabled = ((Rack<?>) this.channel).params[59].switchBinding(null, 0, 1);
+        this.enabled = ((Rack<?>) this.bank).params[59].switchBinding(null, 0, 1);
         this.setParam(blob.fx4.ParamKeys.bypassKey, this.enabled);
     }
 
@@ -125,8 +125,8 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             for (int i = 0; i < this.bands.length; i++) {
                 // The last-index argument is bands.length - 1 and the count argument is
                 // bands.length.
-                EqBand band = new EqBand(this.processor, (Rack<?>) this.channel, i, this.bands.length - 1, this.bands.length, layout);
-                band.setup((Rack<?>) this.channel, curve);
+                EqBand band = new EqBand(this.processor, (Rack<?>) this.bank, i, this.bands.length - 1, this.bands.length, layout);
+                band.setup((Rack<?>) this.bank, curve);
                 group.addChild(band, false);
                 this.bands[i] = band;
             }

@@ -34,8 +34,8 @@ public final class VocalShift extends ModulePage<Rack<?>>
 		properties.name = "R";
 		properties.key = "r";
 		addChild( channel, false);
-		setParam( "w", this.channel.params[ 6].knobBinding( "Width"));
-		setParam( ParamKeys.linkKey, this.channel.params[ 7].toggleBinding( "Link", 1));
+		setParam( "w", this.bank.params[ 6].knobBinding( "Width"));
+		setParam( ParamKeys.linkKey, this.bank.params[ 7].toggleBinding( "Link", 1));
 	}
 
 	/**
@@ -44,9 +44,9 @@ public final class VocalShift extends ModulePage<Rack<?>>
 	private DataModelNode createChannel( int paramSetId)
 	{
 		DataModelNode node = new DataModelNode();
-		node.setParam( "sem", channel.params[ paramSetId + 1].sliderBinding( "Semi", -12, 12, 0.2f, false, "", 0, 0.5f));
-		node.setParam( "ce", channel.params[ paramSetId].sliderBinding( "Cents", -6.25f, 6.25f, 0.05f, false, "", 0, 0.5f));
-		node.setParam( "oct", channel.params[ paramSetId + 2].toggleBinding( "Oct", -1));
+		node.setParam( "sem", bank.params[ paramSetId + 1].sliderBinding( "Semi", -12, 12, 0.2f, false, "", 0, 0.5f));
+		node.setParam( "ce", bank.params[ paramSetId].sliderBinding( "Cents", -6.25f, 6.25f, 0.05f, false, "", 0, 0.5f));
+		node.setParam( "oct", bank.params[ paramSetId + 2].toggleBinding( "Oct", -1));
 		return node;
 	}
 

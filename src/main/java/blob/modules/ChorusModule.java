@@ -19,10 +19,10 @@ public final class ChorusModule extends ModulePage<Rack<?>>
     {
         // Slider limits are 1 to 20 in steps of 0.1; the slot numbers set which device parameter
         // each control writes.
-        setParam("rate", channel.params[1].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
-        setParam("intensity", channel.params[2].sliderBinding("Intensity", 1, 20, .1f, false, "", 0, .5f));
-        setParam("pan", channel.params[7].toggleBinding("Pan", 1));
-        setParam("halfSine", channel.params[0].toggleBinding("HalfSine", 1));
+        setParam("rate", bank.params[1].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
+        setParam("intensity", bank.params[2].sliderBinding("Intensity", 1, 20, .1f, false, "", 0, .5f));
+        setParam("pan", bank.params[7].toggleBinding("Pan", 1));
+        setParam("halfSine", bank.params[0].toggleBinding("HalfSine", 1));
     }
 
     @Override

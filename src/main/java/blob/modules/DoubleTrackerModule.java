@@ -18,12 +18,12 @@ public final class DoubleTrackerModule extends ModulePage<Rack<?>>
     public void reset()
     {
         // Delay uses slot 3 and thickness slot 1, so the keys do not follow slot order.
-        setParam("delay", channel.params[3].sliderBinding("Delay", 1, 20, .1f, false, "", 0, .5f));
-        setParam("thickness", channel.params[1].sliderBinding("Thickness", 1, 20, .1f, false, "", 0, .5f));
+        setParam("delay", bank.params[3].sliderBinding("Delay", 1, 20, .1f, false, "", 0, .5f));
+        setParam("thickness", bank.params[1].sliderBinding("Thickness", 1, 20, .1f, false, "", 0, .5f));
 
-        setParam("wide", channel.params[2].toggleBinding("Wide", 1));
+        setParam("wide", bank.params[2].toggleBinding("Wide", 1));
 
-        setParam("quad", channel.params[4].toggleBinding("Quad", 1));
+        setParam("quad", bank.params[4].toggleBinding("Quad", 1));
     }
 
     @Override

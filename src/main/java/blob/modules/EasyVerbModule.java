@@ -21,12 +21,12 @@ public final class EasyVerbModule extends ModulePage<Rack<?>>
     public void reset()
     {
         LinearAxis floatAxis = new LinearAxis(0, 20, 1, "ReverbSize");
-        setParam("size", channel.params[8].floatBinding(floatAxis));
+        setParam("size", bank.params[8].floatBinding(floatAxis));
         // The position in this list is the stored integer, so adding or reordering entries changes
         // the meaning of saved values.
         TextChoice[] types = TextChoice.fromStrings(new String[]{"Vocal Classic", "Vocal Echo",
                 "Vocal Intimate", "String Slap", "Percussion", "Drum Room", "String", "Brass", "Woodwind", "Piano"});
-        setParam("type", channel.params[9].integerBinding(new ChoiceScale("Type", types)));
+        setParam("type", bank.params[9].integerBinding(new ChoiceScale("Type", types)));
     }
 
     @Override

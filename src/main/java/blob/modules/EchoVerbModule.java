@@ -23,10 +23,10 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
     @Override
     public void reset()
     {
-        setParam("echoLevel", channel.params[11].floatBinding(new LinearAxis(0, 20, 1, "Echo")));
-        Model<Boolean> lo = channel.params[14].toggleBinding("Low", 1);
-        Model<Boolean> mid = channel.params[15].toggleBinding("Mid", 1);
-        Model<Boolean> hi = channel.params[16].toggleBinding("High", 1);
+        setParam("echoLevel", bank.params[11].floatBinding(new LinearAxis(0, 20, 1, "Echo")));
+        Model<Boolean> lo = bank.params[14].toggleBinding("Low", 1);
+        Model<Boolean> mid = bank.params[15].toggleBinding("Mid", 1);
+        Model<Boolean> hi = bank.params[16].toggleBinding("High", 1);
         // The three band toggles on slots 14 to 16 are shown as one choice; list order must match
         // the Low, Mid, High indices.
         setParam("echoMode", new ChoiceGroup(
@@ -34,16 +34,16 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
                         new TextChoice("Mid", 1, 1),
                         new TextChoice("High", 2, 2)}),
                 CollectionUtils.listOf(lo, mid, hi)));
-        setParam("size", channel.params[8].floatBinding(new LinearAxis(0, 20, 1, "Size")));
-        setParam("color", channel.params[12].floatBinding(new LinearAxis(0, 20, 1, "Color")));
-        setParam("delayLevel", channel.params[10].floatBinding(new LinearAxis(0, 20, 1, "Delay")));
+        setParam("size", bank.params[8].floatBinding(new LinearAxis(0, 20, 1, "Size")));
+        setParam("color", bank.params[12].floatBinding(new LinearAxis(0, 20, 1, "Color")));
+        setParam("delayLevel", bank.params[10].floatBinding(new LinearAxis(0, 20, 1, "Delay")));
         // Delay time runs from 40 to 2400 ms, shown with 3 digits, the same as the delay modules.
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Delay", .5f);
         floatAxis.digits = 3;
-        setParam("delayTime", channel.params[9].floatBinding(floatAxis));
+        setParam("delayTime", bank.params[9].floatBinding(floatAxis));
         // FX Assist here has its own choice values (8, 10, 11), so its value map differs from the
         // delay modules.
-        setParam("fxAs", new DelegatingBinding.OverrideDescriptorBinding<>(channel.syncParam,
+        setParam("fxAs", new DelegatingBinding.OverrideDescriptorBinding<>(bank.syncParam,
                 new ChoiceScale("FX Assist", new TextChoice[]{
                         new TextChoice("None", 0, 0),
                         new TextChoice("Level", 1, 1),

@@ -23,20 +23,20 @@ public final class FlangerModule extends ModulePage<Rack<?>>
     @Override
     public void reset()
     {
-        setParam("speed", channel.params[2].sliderBinding("Speed", 1, 20, .1f, false, "", 0, .5f));
-        setParam("depth", channel.params[3].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
-        setParam("regen", channel.params[5].sliderBinding("Regeneration", 1, 20, .1f, false, "", 0, .5f));
+        setParam("speed", bank.params[2].sliderBinding("Speed", 1, 20, .1f, false, "", 0, .5f));
+        setParam("depth", bank.params[3].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
+        setParam("regen", bank.params[5].sliderBinding("Regeneration", 1, 20, .1f, false, "", 0, .5f));
         // Switches with no label that read 0 or 1; they feed only the choice groups below.
-        Model<Boolean> mono = channel.params[9].switchBinding(null, 0, 1);
-        Model<Boolean> mid = channel.params[10].switchBinding(null, 0, 1);
-        Model<Boolean> wide = channel.params[11].switchBinding(null, 0, 1);
+        Model<Boolean> mono = bank.params[9].switchBinding(null, 0, 1);
+        Model<Boolean> mid = bank.params[10].switchBinding(null, 0, 1);
+        Model<Boolean> wide = bank.params[11].switchBinding(null, 0, 1);
         setParam("w", new ChoiceGroup(new ChoiceScale("Width",
                 TextChoice.fromStrings(new String[]{"Mono", "Mid", "Wide"})), CollectionUtils.listOf(mono, mid, wide)));
-        Model<Boolean> ambient = channel.params[6].switchBinding(null, 0, 1);
+        Model<Boolean> ambient = bank.params[6].switchBinding(null, 0, 1);
         // The mid and wide variables are reused for the mode switches on slots 7 and 8 after the
         // width group has taken the earlier ones.
-        mid = channel.params[7].switchBinding(null, 0, 1);
-        wide = channel.params[8].switchBinding(null, 0, 1);
+        mid = bank.params[7].switchBinding(null, 0, 1);
+        wide = bank.params[8].switchBinding(null, 0, 1);
         // Order ambient, mid, wide matches Ambient, Mid, Extreme.
         setParam("flangeMode", new ChoiceGroup(new ChoiceScale("Flange",
                 TextChoice.fromStrings(new String[]{"Ambient", "Mid", "Extreme"})), CollectionUtils.listOf(ambient, mid, wide)));

@@ -23,14 +23,14 @@ public final class PhaserModule extends ModulePage<Rack<?>>
     @Override
     public void reset()
     {
-        setParam("rate", channel.params[2].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
-        setParam("depth", channel.params[4].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
-        setParam("resonance", channel.params[3].sliderBinding("Resonance", 1, 20, .1f, false, "", 0, .5f));
+        setParam("rate", bank.params[2].sliderBinding("Rate", 1, 20, .1f, false, "", 0, .5f));
+        setParam("depth", bank.params[4].sliderBinding("Depth", 1, 20, .1f, false, "", 0, .5f));
+        setParam("resonance", bank.params[3].sliderBinding("Resonance", 1, 20, .1f, false, "", 0, .5f));
         // Width is a plain toggle here, unlike the three-way width on the flanger.
-        setParam("w", channel.params[1].toggleBinding("Width", 1));
-        Model<Boolean> mild = channel.params[9].switchBinding(null, 0, 1);
-        Model<Boolean> mid = channel.params[10].switchBinding(null, 0, 1);
-        Model<Boolean> wild = channel.params[11].switchBinding(null, 0, 1);
+        setParam("w", bank.params[1].toggleBinding("Width", 1));
+        Model<Boolean> mild = bank.params[9].switchBinding(null, 0, 1);
+        Model<Boolean> mid = bank.params[10].switchBinding(null, 0, 1);
+        Model<Boolean> wild = bank.params[11].switchBinding(null, 0, 1);
         // Registered under the shared mode key rather than a literal string.
         setParam(ParamKeys.mode, new ChoiceGroup(new ChoiceScale("Phaser",
                 TextChoice.fromStrings(new String[]{"Mild", "Mid", "Wild"})), CollectionUtils.listOf(mild, mid, wild)));

@@ -21,16 +21,16 @@ public final class SpaceVerbModule extends ModulePage<ChannelModule>
     {
         // Decay takes whole steps from -186 to 558 with a last argument of 0, unlike the .5f used
         // elsewhere.
-        setParam("decay", channel.params[0].sliderBinding("Decay", -186, 558, 1, false, "", 0, 0f));
+        setParam("decay", bank.params[0].sliderBinding("Decay", -186, 558, 1, false, "", 0, 0f));
         // The position in this list is the stored integer for the space preset.
         TextChoice[] spaces = TextChoice.fromStrings(new String[]{
                 "Large Hall", "Small Hall", "Bright Hall", "Chamber", "Area",
                 "Cathedral", "Large Room", "Small Room", "Plate", "Gold Plate",
                 "Echo Plate", "Forever Plate"});
-        setParam("space", channel.params[5].integerBinding(new ChoiceScale("Space", spaces)));
+        setParam("space", bank.params[5].integerBinding(new ChoiceScale("Space", spaces)));
         // FX Assist values here are 12 to 15 and go through the same sync parameter as the other
         // effects.
-        setParam("fxAs", new DelegatingBinding.OverrideDescriptorBinding<>(channel.syncParam,
+        setParam("fxAs", new DelegatingBinding.OverrideDescriptorBinding<>(bank.syncParam,
                 new ChoiceScale("FX Assist", new TextChoice[]{
                         new TextChoice("None", 0, 0),
                         new TextChoice("Deep", 1, 12),

@@ -25,13 +25,13 @@ public final class TapDelayModule extends ModulePage<ChannelModule>
         LinearAxis floatAxis = new LinearAxis(40f, 2400f, 1, " ms", 0, "Delay", .5f);
         floatAxis.digits = 3;
         // Time range is 40 to 2400 ms, shown with 3 digits.
-        setParam("t", channel.params[0].floatBinding(floatAxis));
-        setParam("fbk", channel.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
-        setParam("thicken", channel.params[3].toggleBinding("Thicken", 1));
-        setParam("damping", channel.params[4].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));
-        setParam("lc", channel.params[8].toggleBinding("Lo-Cut", 1));
-        setParam("hi", channel.params[9].toggleBinding("Hi-Cut", 1));
-        setParam("fxAs", buildFxAssist(channel.syncParam));
+        setParam("t", bank.params[0].floatBinding(floatAxis));
+        setParam("fbk", bank.params[2].sliderBinding("Feedback", 1, 27, .1f, false, "", 0, .5f));
+        setParam("thicken", bank.params[3].toggleBinding("Thicken", 1));
+        setParam("damping", bank.params[4].sliderBinding("HF Damping", 0, 20, .1f, false, "", 1, .5f));
+        setParam("lc", bank.params[8].toggleBinding("Lo-Cut", 1));
+        setParam("hi", bank.params[9].toggleBinding("Hi-Cut", 1));
+        setParam("fxAs", buildFxAssist(bank.syncParam));
     }
 
     /**

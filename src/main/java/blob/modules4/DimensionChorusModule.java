@@ -18,7 +18,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
     public final void reset() {
         // Mode choices map each label to the same raw value, from Off as 0 up to E as 5, with Off
         // as default.
-        final Model<Integer> mode = channel.binders[0].integerBinding(new OffsetDbRange("Mode",
+        final Model<Integer> mode = bank.binders[0].integerBinding(new OffsetDbRange("Mode",
                 new TextChoice[]{
                         new TextChoice("Off", 0, 0),
                         new TextChoice("1", 1, 1),
@@ -30,7 +30,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
                 0));
         setParam(ParamKeys.mode, mode);
         // Binder 1 holds the wet-only toggle with 1 as the on value.
-        setParam("wetOnly", channel.binders[1].toggleBinding("Wet only", 1));
+        setParam("wetOnly", bank.binders[1].toggleBinding("Wet only", 1));
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class DualFilterModule extends DeEsser {
 
     @Override
     public final void reset() {
-        ((Rack<?>) channel).getPort(0).source = new DbOffset();
-        ((Rack<?>) channel).getPort(2).source = new DbOffset();
+        ((Rack<?>) bank).getPort(0).source = new DbOffset();
+        ((Rack<?>) bank).getPort(2).source = new DbOffset();
         super.reset();
     }
 }

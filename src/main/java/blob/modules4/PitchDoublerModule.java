@@ -25,15 +25,15 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
         // Two voices share one rack; each voice reads its own parameter index plus a fixed offset
         // for each setting.
         final DataModelNode voices = new ListNode<>(Propagator.class);
-        final PitchVoice voice1 = new PitchVoice(channel, 0);
+        final PitchVoice voice1 = new PitchVoice(bank, 0);
         voice1.getProperties().name = "Voice 1";
         voices.addChild(voice1, false);
-        final PitchVoice voice2 = new PitchVoice(channel, 1);
+        final PitchVoice voice2 = new PitchVoice(bank, 1);
         voice2.getProperties().name = "Voice 2";
         voices.addChild(voice2, false);
         addNode(voices, ParamKeys.pageKey);
         // Width sits at parameter 8, after the per-voice pairs at 0 to 7.
-        setParam("w", channel.params[8].createFloat("Width"));
+        setParam("w", bank.params[8].createFloat("Width"));
     }
 
     @Override

@@ -27,12 +27,12 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
     @Override
     public final void reset() {
         // Link toggle at binder 12, after the two six-binder channels at 0 and 6.
-        link = channel.binders[12].toggleBinding("Link", 1);
+        link = bank.binders[12].toggleBinding("Link", 1);
         final DataModelNode voices = new ListModel();
         voices.getProperties().name = "ch";
-        channelA.addControls(channel, 0);
+        channelA.addControls(bank, 0);
         // Channel B starts at binder 6, so both channels must use six controls each.
-        channelB.addControls(channel, 6);
+        channelB.addControls(bank, 6);
         // Iterates over a copy, because bindChannel replaces the children it walks over.
         for (final Node2 next : new ArrayList<>(channelB.getChildren())) {
             bindChannel(next.getName(), channelA, channelB, link);

@@ -17,9 +17,9 @@ public final class ChorusEffect extends ModulePage<Rack<?>> {
 	public final void reset () {
 		// Kept in a local before binding under the shared ParamKeys.freq key instead of a string
 		// key.
-		final var freq = this.channel.params[2].createFloat ("Freq");
+		final var freq = this.bank.params[2].createFloat ("Freq");
 		setParam (ParamKeys.freq, freq);
-		setParam ("depth", this.channel.params[3].createFloat ("Depth"));
+		setParam ("depth", this.bank.params[3].createFloat ("Depth"));
 	}
 
 	@Override

@@ -63,9 +63,9 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     for (int i = 0; i < bands.length; ++i) {
       // The "last" index is passed as bands.length - 1. isNeutral uses it to recognise the top
       // band, so it has to match the array size.
-      DynEqBand band = new DynEqBand(processor, channel, i, bands.length - 1, bands.length, offsets);
+      DynEqBand band = new DynEqBand(processor, bank, i, bands.length - 1, bands.length, offsets);
       // Every band shares this one DynEqCurve instance for its Q range.
-      band.configure(channel, curve);
+      band.configure(bank, curve);
       group.addChild(band, false);
       bands[i] = band;
     }
@@ -73,10 +73,10 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     addChild(group, false);
 
     // Slots 32, 33 and 34 sit after the per-band blocks, which cover 0 to 23 for four bands.
-    setParam(blob.fx4.ParamKeys.bypassKey, channel.params[32].toggleBinding("Bypass", 1));
-    setParam("cascade", channel.params[34].toggleBinding("Cascade", 1));
+    setParam(blob.fx4.ParamKeys.bypassKey, bank.params[32].toggleBinding("Bypass", 1));
+    setParam("cascade", bank.params[34].toggleBinding("Cascade", 1));
     // The assignment keeps the binding in the trim field so that propagateSlot can refresh it.
-    setParam("trim", trim = channel.params[33].floatBinding(new TrimRange()));
+    setParam("trim", trim = bank.params[33].floatBinding(new TrimRange()));
   }
 
   @Override

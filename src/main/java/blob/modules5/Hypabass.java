@@ -16,11 +16,11 @@ public final class Hypabass extends ModulePage<Rack<?>>
   {
     // LF input runs from -6 to +12 dB in 0.5 steps. The remaining levels use the default float
     // binding.
-    setParam("lfInput", channel.params[0].sliderBinding("LF input", -6, 12, 0.5f, false, " dB", 1, 0.0f));
-    setParam("infraLevel", channel.params[1].createFloat("Infra level"));
-    setParam("subLevel", channel.params[2].createFloat("Sub level"));
-    setParam("upperFreqCut", channel.params[3].floatBinding(new HiCutRange()));
-    setParam("lostFundamental", channel.params[4].toggleBinding("Lost fundamental", 1));
+    setParam("lfInput", bank.params[0].sliderBinding("LF input", -6, 12, 0.5f, false, " dB", 1, 0.0f));
+    setParam("infraLevel", bank.params[1].createFloat("Infra level"));
+    setParam("subLevel", bank.params[2].createFloat("Sub level"));
+    setParam("upperFreqCut", bank.params[3].floatBinding(new HiCutRange()));
+    setParam("lostFundamental", bank.params[4].toggleBinding("Lost fundamental", 1));
   }
 
   @Override

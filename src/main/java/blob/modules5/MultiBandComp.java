@@ -46,11 +46,11 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
     // There is one crossover frequency fewer than there are bands. A third crossover is bound only
     // when there are four bands.
     List<Model<Float>> freqs = new ArrayList<Model<Float>> (bandCount - 1);
-    freqs.add(channel.params[20].floatBinding(new FreqRange(20f, 7450f)));
-    freqs.add(channel.params[21].floatBinding(new FreqRange(48.3f, 18000f)));
+    freqs.add(bank.params[20].floatBinding(new FreqRange(20f, 7450f)));
+    freqs.add(bank.params[21].floatBinding(new FreqRange(48.3f, 18000f)));
 
     if (bandCount == 4)
-      freqs.add(channel.params[22].floatBinding(new FreqRange(117f, 18000f)));
+      freqs.add(bank.params[22].floatBinding(new FreqRange(117f, 18000f)));
     bands = new MultiBandCompBand[bandCount];
     DataModelNode group = new ListModel();
     group.getProperties().key = "bands";
@@ -62,7 +62,7 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
       if (i < freqs.size())
         freq = freqs.get(i);
 
-      MultiBandCompBand band = new MultiBandCompBand(channel, i, freq, bandCount, offsets);
+      MultiBandCompBand band = new MultiBandCompBand(bank, i, freq, bandCount, offsets);
       group.addChild(band, false);
       bands[i] = band;
     }
@@ -70,21 +70,21 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
     addChild(group, false);
 
     // The sidechain reuses the trim scale and is stored under the trim key.
-    sidechain = channel.params[24].floatBinding(new DynEq4.TrimRange());
+    sidechain = bank.params[24].floatBinding(new DynEq4.TrimRange());
     setParam(ParamKeys.InputParams.trim, sidechain);
-    slope = channel.params[23].integerBinding(new OffsetDbRange("Slope", new TextChoice[] {
+    slope = bank.params[23].integerBinding(new OffsetDbRange("Slope", new TextChoice[] {
       new TextChoice("6dB", 61, 0), new TextChoice("18dB", 62, 1), new TextChoice("24dB", 63, 2)
     }, 0));
     setParam("slope", slope);
-    timeMode = channel.params[25].integerBinding(new OffsetDbRange("Time", new TextChoice[] {
+    timeMode = bank.params[25].integerBinding(new OffsetDbRange("Time", new TextChoice[] {
       new TextChoice("Peak", 0, 0), new TextChoice("RMS", 1, 1), new TextChoice("Auto Punch", 2, 2),
       new TextChoice("Auto Opto", 3, 3), new TextChoice("Slow AutoF", 4, 4), new TextChoice("Fast AutoF", 5, 5)
     }, 0));
     setParam("timeMode", timeMode);
     // The soft knee and bypass switches are bound without a label.
-    softKnee = channel.params[26].switchBinding(null, 0, 1);
+    softKnee = bank.params[26].switchBinding(null, 0, 1);
     setParam("softKnee", softKnee);
-    bypass = channel.params[27].switchBinding(null, 0, 1);
+    bypass = bank.params[27].switchBinding(null, 0, 1);
     setParam(blob.fx4.ParamKeys.bypassKey, bypass);
   }
 

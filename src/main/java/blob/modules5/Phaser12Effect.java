@@ -20,18 +20,18 @@ public final class Phaser12Effect extends ModulePage<Rack<?>> {
 	public final void reset () {
 		// Phasing and resonant stage counts use StageCountParam, which stores half the displayed
 		// stage count in 16-bit fixed point.
-		setParam ("ps", this.channel.params[13].floatBinding (new StageCountParam ("Phasing Stages")));
-		setParam ("rs", this.channel.params[12].floatBinding (new StageCountParam ("Resonant Stages")));
-		setParam ("rm", this.channel.params[7].createFloat ("Mix Resonance"));
-		setParam ("r", this.channel.params[2].createFloat ("Rate"));
-		setParam ("lfo", this.channel.params[0].bindEnum ("LFO",
+		setParam ("ps", this.bank.params[13].floatBinding (new StageCountParam ("Phasing Stages")));
+		setParam ("rs", this.bank.params[12].floatBinding (new StageCountParam ("Resonant Stages")));
+		setParam ("rm", this.bank.params[7].createFloat ("Mix Resonance"));
+		setParam ("r", this.bank.params[2].createFloat ("Rate"));
+		setParam ("lfo", this.bank.params[0].bindEnum ("LFO",
 			new String[] {"Sine", "Half top sine", "Half bottom sine", "Triangle"}, 0));
-		setParam ("rate", this.channel.params[1].toggleBinding ("LFO Split", 1));
+		setParam ("rate", this.bank.params[1].toggleBinding ("LFO Split", 1));
 		// Depth and offset map a 0.1 step display range onto the raw bounds given here, not onto 0
 		// to 1.
-		setParam ("d", this.channel.params[14].floatBinding (
+		setParam ("d", this.bank.params[14].floatBinding (
 			new blob.range.IntRange (0f, 10f, 0x8000, 0xa000, 0.1f, "", 0, "Depth", 0f)));
-		setParam ("off", this.channel.params[15].floatBinding (
+		setParam ("off", this.bank.params[15].floatBinding (
 			new blob.range.IntRange (-5f, 5f, 0x8030, 0x9680, 0.1f, "", 0, "Offset", 0f)));
 	}
 

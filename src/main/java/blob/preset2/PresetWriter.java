@@ -739,9 +739,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 setBoolFromInt(filter.getEnabled(), ((Integer) filterOnField.value).intValue());
             }
         }
-        if (track.graphicEq != null) {
+        if (track.getEq2() != null) {
             GraphicEq.Unit graphicEq;
-            setBoolFromInt((graphicEq = (GraphicEq.Unit) track.graphicEq).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
+            setBoolFromInt((graphicEq = (GraphicEq.Unit) track.getEq2()).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
             setIntValue(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
             List gains = graphicEq.graphic.gains;
             for (int i = 0; i < gains.size(); i++) {

@@ -21,10 +21,10 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	@Override
 	public void reset()
 	{
-		setParam( "key", channel.params[ 23].bindEnum( "Key", VocalTuner.noteNames, 0));
-		setParam( "scale", channel.params[ 24].bindEnum( "Scale", new String[] {"Major", "Minor"}, 0));
-		setParam( "gk", channel.params[ 31].toggleBinding( "Global Key", 1));
-		setParam( "autoKey", channel.params[ 28].toggleBinding( "Auto Key", 1));
+		setParam( "key", bank.params[ 23].bindEnum( "Key", VocalTuner.noteNames, 0));
+		setParam( "scale", bank.params[ 24].bindEnum( "Scale", new String[] {"Major", "Minor"}, 0));
+		setParam( "gk", bank.params[ 31].toggleBinding( "Global Key", 1));
+		setParam( "autoKey", bank.params[ 28].toggleBinding( "Auto Key", 1));
 		DataModelNode voices = new ListModel();
 		voices.getProperties().key = "voices";
 		voices.addChild( buildVoice( 0), false);
@@ -32,11 +32,11 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 		// buildVoice.
 		voices.addChild( buildVoice( 5), false);
 		addChild( voices, false);
-		setParam( "rev", channel.params[ 1].knobBinding( "Reverb"));
-		setParam( "chorus", channel.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		setParam( "autoExp", channel.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1, 0.5f));
-		setParam( "pitchVar", channel.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1, 0.5f));
-		setParam( "timeVar", channel.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
+		setParam( "rev", bank.params[ 1].knobBinding( "Reverb"));
+		setParam( "chorus", bank.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "autoExp", bank.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1, 0.5f));
+		setParam( "pitchVar", bank.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1, 0.5f));
+		setParam( "timeVar", bank.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
 	}
 
 	/**
@@ -53,17 +53,17 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	final DataModelNode buildVoice( int paramKindIndex)
 	{
 		DataModelNode node = new DataModelNode();
-		node.setParam( "on", channel.params[ paramKindIndex + 3].switchBinding( null, 0, 1));
-		node.setParam( "int", channel.params[ paramKindIndex + 4].bindEnum( "Interval", intervalNames, -7));
-		node.setParam( "form", channel.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
+		node.setParam( "on", bank.params[ paramKindIndex + 3].switchBinding( null, 0, 1));
+		node.setParam( "int", bank.params[ paramKindIndex + 4].bindEnum( "Interval", intervalNames, -7));
+		node.setParam( "form", bank.params[ paramKindIndex + 5].floatBinding( new IntRange( -12, 12,
 			FixedPoint.floatToFixed16( -120), FixedPoint.floatToFixed16( 120), 0.1f, "", 1, "Formant", 0.5f)));
-		node.setParam( "lvl", channel.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));
+		node.setParam( "lvl", bank.params[ paramKindIndex + 7].sliderBinding( "Level", -40, 0, 0.1f, " dB", 1, 1));
 		// Pan stores 0..100 but displays -50..+50, so a stored 50 shows as centre 0.
 		LabeledScale scale = new IntRange( -50, 50, FixedPoint.floatToFixed16( 0), FixedPoint.floatToFixed16( 100), 1, "", 0);
 		scale.digits = 4;
 		scale.unit = "Pan";
 		scale.value = 0.5f;
-		node.setParam( "pan", channel.params[ paramKindIndex + 6].floatBinding( scale));
+		node.setParam( "pan", bank.params[ paramKindIndex + 6].floatBinding( scale));
 		return node;
 	}
 

@@ -20,12 +20,12 @@ public final class EssentialPlate extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "pDly", channel.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
+		setParam( "pDly", bank.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
 		// Type and color store the same number as their choice position.
-		setParam( "size", channel.params[ 59].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
-		setParam( "t", channel.params[ 58].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
+		setParam( "size", bank.params[ 59].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
+		setParam( "t", bank.params[ 58].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
 			new TextChoice( "Percussive", 0, 0), new TextChoice( "Sustained", 1, 1)})));
-		setParam( "c", channel.params[ 60].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
+		setParam( "c", bank.params[ 60].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
 			new TextChoice( "Dark", 0, 0), new TextChoice( "Natural", 1, 1), new TextChoice( "Bright", 2, 2)})));
 	}
 

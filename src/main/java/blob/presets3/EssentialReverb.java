@@ -20,13 +20,13 @@ public final class EssentialReverb extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "pDly", channel.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
-		setParam( "size", channel.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
-		setParam( "t", channel.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
+		setParam( "pDly", bank.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
+		setParam( "size", bank.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
+		setParam( "t", bank.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
 			new TextChoice( "Small", 0, 0), new TextChoice( "Medium", 1, 1), new TextChoice( "Large", 2, 2),
 			new TextChoice( "XL", 3, 3)})));
 		setParam( "c",
-			channel.params[ 62].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
+			bank.params[ 62].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
 				new TextChoice( "Dark", 0, 0), new TextChoice( "Natural", 1, 1), new TextChoice( "Bright", 2, 2)})));
 	}
 

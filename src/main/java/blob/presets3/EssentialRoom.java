@@ -21,9 +21,9 @@ public final class EssentialRoom extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "pDly", channel.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
-		setParam( "size", channel.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
-		setParam( "t", channel.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
+		setParam( "pDly", bank.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
+		setParam( "size", bank.params[ 61].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
+		setParam( "t", bank.params[ 60].integerBinding( new ChoiceScale( "Type", new TextChoice[] {
 			new TextChoice( "Ambient", 0, 0), new TextChoice( "Echo", 1, 1), new TextChoice( "Dark", 2, 2),
 			new TextChoice( "Bright", 3, 3), new TextChoice( "Club", 4, 4)})));
 	}

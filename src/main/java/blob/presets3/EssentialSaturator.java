@@ -18,9 +18,9 @@ public final class EssentialSaturator extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "drive", channel.params[ 10].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Drive", 0)));
-		setParam( "bias", channel.params[ 3].toggleBinding( "Bias", 1));
-		setParam( "tilt", channel.params[ 4].knobBinding( "Tilt"));
+		setParam( "drive", bank.params[ 10].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Drive", 0)));
+		setParam( "bias", bank.params[ 3].toggleBinding( "Bias", 1));
+		setParam( "tilt", bank.params[ 4].knobBinding( "Tilt"));
 	}
 
 	@Override

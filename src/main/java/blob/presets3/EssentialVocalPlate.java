@@ -20,9 +20,9 @@ public final class EssentialVocalPlate extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "pDly", channel.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
-		setParam( "size", channel.params[ 59].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
-		setParam( "c", channel.params[ 60].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
+		setParam( "pDly", bank.params[ 1].sliderBinding( "Pre Delay", 0, 100, 1, false, "", 0, 0));
+		setParam( "size", bank.params[ 59].floatBinding( new LinearAxis( 0, 100, 1, "", 0, "Size", 0)));
+		setParam( "c", bank.params[ 60].integerBinding( new ChoiceScale( "Color", new TextChoice[] {
 			new TextChoice( "Dark", 0, 0), new TextChoice( "Natural", 1, 1), new TextChoice( "Bright", 2, 2)})));
 	}
 

@@ -18,18 +18,18 @@ public final class MidiHarmoniser extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "mono", channel.params[ 4].toggleBinding( "Monophonic", 1));
-		setParam( "glide", channel.params[ 5].knobBinding( "Glide"));
-		setParam( "width", channel.params[ 2].knobBinding( "Width"));
-		setParam( "fmtCorr", channel.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
+		setParam( "mono", bank.params[ 4].toggleBinding( "Monophonic", 1));
+		setParam( "glide", bank.params[ 5].knobBinding( "Glide"));
+		setParam( "width", bank.params[ 2].knobBinding( "Width"));
+		setParam( "fmtCorr", bank.params[ 3].sliderBinding( "Format Correction", 0, 100, 1, false,
 			"", 1, 0.5f));
-		setParam( "rev", channel.params[ 0].knobBinding( "Reverb"));
-		setParam( "chorus", channel.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		setParam( "pitchVar", channel.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+		setParam( "rev", bank.params[ 0].knobBinding( "Reverb"));
+		setParam( "chorus", bank.params[ 1].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "pitchVar", bank.params[ 6].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
 			0.5f));
-		setParam( "noteTrack", channel.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
+		setParam( "noteTrack", bank.params[ 21].sliderBinding( "Note Tracking", 0, 100, 1, false, "",
 			1, 0.5f));
-		setParam( "useVel", channel.params[ 7].toggleBinding( "Use Velocity", 1));
+		setParam( "useVel", bank.params[ 7].toggleBinding( "Use Velocity", 1));
 	}
 
 	@Override

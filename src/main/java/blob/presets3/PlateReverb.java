@@ -21,25 +21,25 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 	@Override
 	public final void reset()
 	{
-		setParam( "pDly", channel.params[ 1].sliderBinding( "Pre Delay", 0, 170, 1, false, " ms", 0, 0));
+		setParam( "pDly", bank.params[ 1].sliderBinding( "Pre Delay", 0, 170, 1, false, " ms", 0, 0));
 		// Decay uses a logarithmic range from 100 to 30000.
-		setParam( "decay", channel.params[ 14].floatBinding( new LogScaleRange( 100, 30000,
+		setParam( "decay", bank.params[ 14].floatBinding( new LogScaleRange( 100, 30000,
 			"Decay")));
-		setParam( "type", channel.params[ 28].bindEnum( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
+		setParam( "type", bank.params[ 28].bindEnum( "Type", new String[] {"Chrome", "Steel", "Bright", "Dark",
 			"Dark Voc", "XL Plate", "Vocal Focus", "Small Plate", "Ambience", "Classic", "Impact"}, 0));
-		setParam( "diff", channel.params[ 4].sliderBinding( "Diffusion", 0, 100, 1, false, " %", 0, 0));
-		setParam( "size", channel.params[ 5].sliderBinding( "Size", 0, 100, 1, false, " %", 0, 0));
-		setParam( "shape", channel.params[ 6].sliderBinding( "Shape", 0, 100, 1, false, " %", 0, 0));
-		setParam( "w", channel.params[ 42].sliderBinding( "Width", 0, 100, 1, false, " %", 0, 0));
-		setParam( "pos", channel.params[ 46].sliderBinding( "Position", 0, 100, 1, false, " %", 0, 0));
-		setParam( "modSpeed", channel.params[ 19].sliderBinding( "Speed", 0, 100, 1, false,
+		setParam( "diff", bank.params[ 4].sliderBinding( "Diffusion", 0, 100, 1, false, " %", 0, 0));
+		setParam( "size", bank.params[ 5].sliderBinding( "Size", 0, 100, 1, false, " %", 0, 0));
+		setParam( "shape", bank.params[ 6].sliderBinding( "Shape", 0, 100, 1, false, " %", 0, 0));
+		setParam( "w", bank.params[ 42].sliderBinding( "Width", 0, 100, 1, false, " %", 0, 0));
+		setParam( "pos", bank.params[ 46].sliderBinding( "Position", 0, 100, 1, false, " %", 0, 0));
+		setParam( "modSpeed", bank.params[ 19].sliderBinding( "Speed", 0, 100, 1, false,
 			" %", 0, 0));
-		setParam( "modDepth", channel.params[ 20].sliderBinding( "Depth", 0, 100, 1, false,
+		setParam( "modDepth", bank.params[ 20].sliderBinding( "Depth", 0, 100, 1, false,
 			" %", 0, 0));
-		setParam( "hi", channel.params[ 22].floatBinding( new SpacesReverb.LabeledRange( 1000, 20000, "Hi-Cut")));
-		setParam( "lc", channel.params[ 21].floatBinding( new SpacesReverb.LabeledRange( 20, 1000, "Lo-Cut")));
+		setParam( "hi", bank.params[ 22].floatBinding( new SpacesReverb.LabeledRange( 1000, 20000, "Hi-Cut")));
+		setParam( "lc", bank.params[ 21].floatBinding( new SpacesReverb.LabeledRange( 20, 1000, "Lo-Cut")));
 
-		setParam( "echoesOn", channel.params[ 51].toggleBinding( "Echoes", 1));
+		setParam( "echoesOn", bank.params[ 51].toggleBinding( "Echoes", 1));
 		DataModelNode echoes = new ListModel();
 		echoes.getProperties().key = "echoes";
 		// Six taps take time/gain params 30..41 and on-switches 52..57; changing the count must
@@ -56,12 +56,12 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 	{
 		DataModelNode tap = new DataModelNode();
 		// each echo tap uses a time/gain parameter pair
-		tap.setParam( "t", channel.params[ 30 + echoIdx * 2].sliderBinding( "Time", 0, 200, 1,
+		tap.setParam( "t", bank.params[ 30 + echoIdx * 2].sliderBinding( "Time", 0, 200, 1,
 			false, " ms", 0, 0));
-		Model gainModel = channel.params[ 31 + echoIdx * 2].sliderBinding( "Gain", -40, 10, 0.5f,
+		Model gainModel = bank.params[ 31 + echoIdx * 2].sliderBinding( "Gain", -40, 10, 0.5f,
 			" dB", 1, 0);
 		tap.setParam( ParamKeys.gain, gainModel);
-		Model onModel = channel.params[ 52 + echoIdx].switchBinding( null, 0, 1);
+		Model onModel = bank.params[ 52 + echoIdx].switchBinding( null, 0, 1);
 		tap.setParam( ParamKeys.on, onModel);
 		return tap;
 	}

@@ -17,9 +17,9 @@ public final class QuadHarmoniser extends DualHarmoniser
 	@Override
 	public final void reset()
 	{
-		setParam( "key", channel.params[ 23].bindEnum( "Key", VocalTuner.noteNames, 0));
-		setParam( "scale", channel.params[ 24].bindEnum( "Scale", new String[] {"Major", "Minor"}, 0));
-		setParam( "gk", channel.params[ 29].toggleBinding( "Global Key", 1));
+		setParam( "key", bank.params[ 23].bindEnum( "Key", VocalTuner.noteNames, 0));
+		setParam( "scale", bank.params[ 24].bindEnum( "Scale", new String[] {"Major", "Minor"}, 0));
+		setParam( "gk", bank.params[ 29].toggleBinding( "Global Key", 1));
 		DataModelNode voices = new ListModel();
 		voices.getProperties().key = "voices";
 		voices.addChild( buildVoice( 0), false);
@@ -28,13 +28,13 @@ public final class QuadHarmoniser extends DualHarmoniser
 		voices.addChild( buildVoice( 10), false);
 		voices.addChild( buildVoice( 15), false);
 		addChild( voices, false);
-		setParam( "rev", channel.params[ 1].knobBinding( "Reverb"));
-		setParam( "chorus", channel.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
-		setParam( "autoExp", channel.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1,
+		setParam( "rev", bank.params[ 1].knobBinding( "Reverb"));
+		setParam( "chorus", bank.params[ 2].sliderBinding( "Chorus", -40, 0, 0.1f, " dB", 1, 0.5f));
+		setParam( "autoExp", bank.params[ 27].sliderBinding( "Auto Expand", 0, 40, 0.5f, false, "", 1,
 			0.5f));
-		setParam( "pitchVar", channel.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
+		setParam( "pitchVar", bank.params[ 26].sliderBinding( "Pitch Var", 0, 100, 1, false, "", 1,
 			0.5f));
-		setParam( "timeVar", channel.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
+		setParam( "timeVar", bank.params[ 25].sliderBinding( "Time Var", 0, 100, 1, false, "", 1, 0.5f));
 	}
 
 	@Override

@@ -30,11 +30,11 @@ public final class VocalShifter extends ModulePage<Rack<?>> {
   addChild(l, false);
   addChild(r, false);
 
-  setParam("w", (super.channel).params[7].createFloat("Width"));
-  setParam("prec", (super.channel).params[12].toggleBinding("Precision", 1));
-  setParam("byp", (super.channel).params[13].toggleBinding("Bypass", 1));
+  setParam("w", (super.bank).params[7].createFloat("Width"));
+  setParam("prec", (super.bank).params[12].toggleBinding("Precision", 1));
+  setParam("byp", (super.bank).params[13].toggleBinding("Bypass", 1));
 
-  Model link = (super.channel).params[6].toggleBinding("Link", 1);
+  Model link = (super.bank).params[6].toggleBinding("Link", 1);
   // Link goes under the shared ParamKeys.linkKey rather than a local string, so it is found by that
   // common key.
   setParam(ParamKeys.linkKey, link);
@@ -46,10 +46,10 @@ public final class VocalShifter extends ModulePage<Rack<?>> {
     g = new DataModelNode();
     // Semitone and Formant run from -1200 to 1200 in steps of 100, which gives 25 positions from
     // -12 to +12 steps.
-    g.setParam("semi", (super.channel).params[idx + 0].sliderBinding("Semitone", -1200.0F, 1200.0F, 100.0F, false, "", 0, 0.5F));
-    g.setParam("formant", (super.channel).params[idx + 1].sliderBinding("Formant", -1200.0F, 1200.0F, 100.0F, false, "", 0, 0.5F));
-    g.setParam("dly", (super.channel).params[idx + 8].floatBinding(new LinearAxis(0.0F, 80.0F, 1.0F, " ms", 0, "Delay", 0.0F)));
-    g.setParam("gain", (super.channel).params[idx + 9].sliderBinding("Gain", -40.0F, 0.0F, 0.5F, " dB", 1, 1.0F));
+    g.setParam("semi", (super.bank).params[idx + 0].sliderBinding("Semitone", -1200.0F, 1200.0F, 100.0F, false, "", 0, 0.5F));
+    g.setParam("formant", (super.bank).params[idx + 1].sliderBinding("Formant", -1200.0F, 1200.0F, 100.0F, false, "", 0, 0.5F));
+    g.setParam("dly", (super.bank).params[idx + 8].floatBinding(new LinearAxis(0.0F, 80.0F, 1.0F, " ms", 0, "Delay", 0.0F)));
+    g.setParam("gain", (super.bank).params[idx + 9].sliderBinding("Gain", -40.0F, 0.0F, 0.5F, " dB", 1, 1.0F));
     return g;
   }
 

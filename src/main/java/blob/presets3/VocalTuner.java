@@ -23,12 +23,12 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   public final void reset() {
     int i;
 
-  setParam("retune", (super.channel).params[0].floatBinding(new LinearAxis(10.0F, 200.0F, 1.0F, " ms", "Retune", 0.0F)));
-  setParam("trans", (super.channel).params[1].floatBinding(new LinearAxis(10.0F, 200.0F, 1.0F, " ms", "Transition", 0.0F)));
-  setParam("corr", (super.channel).params[2].sliderBinding("Correction", 0.0F, 100.0F, 0.5F, false, " %", 0, 0.5F));
-  setParam("refP", (super.channel).params[17].sliderBinding("Ref Pitch", 430.0F, 450.0F, 1.0F, false, " Hz", 0, 0.5F));
-  setParam("key", (super.channel).params[3].bindEnum("Key", noteNames, 0));
-  setParam("scale", (super.channel).params[4].bindEnum("Scale", new String[] {"Major", "Minor", "Chromatic" }, 0));
+  setParam("retune", (super.bank).params[0].floatBinding(new LinearAxis(10.0F, 200.0F, 1.0F, " ms", "Retune", 0.0F)));
+  setParam("trans", (super.bank).params[1].floatBinding(new LinearAxis(10.0F, 200.0F, 1.0F, " ms", "Transition", 0.0F)));
+  setParam("corr", (super.bank).params[2].sliderBinding("Correction", 0.0F, 100.0F, 0.5F, false, " %", 0, 0.5F));
+  setParam("refP", (super.bank).params[17].sliderBinding("Ref Pitch", 430.0F, 450.0F, 1.0F, false, " Hz", 0, 0.5F));
+  setParam("key", (super.bank).params[3].bindEnum("Key", noteNames, 0));
+  setParam("scale", (super.bank).params[4].bindEnum("Scale", new String[] {"Major", "Minor", "Chromatic" }, 0));
 
   DataModelNode n;
   (n = new ListModel()).getProperties().key = "notes";
@@ -36,12 +36,12 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   String[] noteFlags = new String[] {"", "-", "<-", "->", "x" };
   // Note i maps to param 5+i, so C lands on 5 and B on 16, just below Ref Pitch at 17.
   for (i = 0; i < noteNames.length; i++)
-    n.setParam("", (super.channel).params[i + 5].bindEnum(noteNames[i], noteFlags, 0));
+    n.setParam("", (super.bank).params[i + 5].bindEnum(noteNames[i], noteFlags, 0));
   addChild(n, false);
 
-  setParam("bypass", (super.channel).params[20].toggleBinding("Bypass", 1));
+  setParam("bypass", (super.bank).params[20].toggleBinding("Bypass", 1));
   // Global Key sits at 62, away from the block of per-note params.
-  setParam("gk", (super.channel).params[62].toggleBinding("Global Key", 1));
+  setParam("gk", (super.bank).params[62].toggleBinding("Global Key", 1));
   }
 
   @Override

@@ -82,15 +82,9 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
     public final Model<Integer> deleteSession;
     public final Model<Boolean> formatCard;
     /**
-     * The filled lists again, under the names the X-Live session view uses for them; set with them.
-     */
-    public final FilteredList<DisplayText.BoundText<Model<String>>> sessions;
-    public final FilteredList<Model<Integer>> markers;
-    /**
      * The elapsed time, under the name the X-Live session view uses for it; set with it.
      */
     public final Model<Integer> elapsedSeconds;
-    public final ObservableList<Model<Integer>> markerModels;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
     public final FilteredList<Model<Integer>> filledMarkers;
@@ -224,9 +218,6 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         dispatcher.dispatch(this.deleteSession, 1);
         this.formatCard = factory.forBoolean("/-action/formatcard", false);
         dispatcher.dispatch(this.formatCard, 1);
-        this.sessions = this.namedSessions;
-        this.markers = this.filledMarkers;
-        this.markerModels = this.markerTimes;
         this.elapsedSeconds = elapsedTime;
         
         // setup a playhead binding

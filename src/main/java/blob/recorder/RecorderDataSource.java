@@ -31,9 +31,9 @@ public final class RecorderDataSource extends DataAdapter<String> implements Dat
 
     private String describe() {
         Integer position = recorder.sessionPosition.getValue();
-        if (position == null || position < 1 || position > recorder.sessions.size()) {
+        if (position == null || position < 1 || position > recorder.namedSessions.size()) {
             return "";
         }
-        return "Session " + position + ": " + recorder.sessions.get(position - 1).getText();
+        return "Session " + position + ": " + recorder.namedSessions.get(position - 1).getText();
     }
 }

@@ -15,7 +15,7 @@ import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
 import blob.menu2.ItemListPanel;
 import blob.geom.Vector2;
-import blob.modulator.ModulatorField;
+import blob.modulator.ModulatorEditor;
 import blob.modulator.ModulatorPanel;
 import blob.element.LayoutItem;
 import blob.screens.OverviewPanel;
@@ -152,7 +152,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			addChild(enableToggle);
 			TrackList trackList = console.getTrackLists().get(0);
 			Model model = modulator.getProperty();
-			enableToggle.bind(modulator.field(ModulatorField.ENABLED));
+			enableToggle.bind(modulator.getBinding(ModulatorEditor.abcdOnSetting));
 			// Assumes ChannelConfig.channelLabels and modulator.routes each have at least four entries.
 			for(int i = 0; i < routeToggles.length; i++)
 			{
@@ -241,7 +241,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			for(int i = 0; i < voiceToggles.length; i++)
 				voiceToggles[i].bind(new BitValue(mask, 1 << i));
 			
-			enableSignal = modulator.field(ModulatorField.ENABLED);
+			enableSignal = modulator.getBinding(ModulatorEditor.abcdOnSetting);
 			enableToggle.bind(enableSignal);
 			// A listener is added on every update, and only the listener on the last signal is
 			// removed in dispose.

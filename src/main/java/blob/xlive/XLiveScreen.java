@@ -183,7 +183,7 @@ public final class XLiveScreen extends BaseComponent {
             sessionCounter.attachProject(recorder);
             // Marker positions come from markerModels by list index, so that list must cover every
             // index the slider asks for.
-            sessionTrack.bind(recorder.markerMax, recorder.sessionLength, index -> (Integer) recorder.markerModels.get(index).getValue());
+            sessionTrack.bind(recorder.markerMax, recorder.sessionLength, index -> (Integer) recorder.markerTimes.get(index).getValue());
 
             addMarkerButton.setStateValue(recorder.addMarker);
             levelA.setSource(recorder.skipBackState);
@@ -242,7 +242,7 @@ public final class XLiveScreen extends BaseComponent {
 
             // The double cast only changes the element type; the recorder's list is added as
             // DisplayText items.
-            sessions.list.addAll((ObservableList<DisplayText>) (ObservableList) recorder.sessions);
+            sessions.list.addAll((ObservableList<DisplayText>) (ObservableList) recorder.namedSessions);
 
             markers.list.adapter = new Binder() {
 
@@ -271,7 +271,7 @@ public final class XLiveScreen extends BaseComponent {
                     return index + " - " + Formats.formatDurationMillis(millis);
                 }
             };
-            markers.list.addAll(recorder.markers);
+            markers.list.addAll(recorder.filledMarkers);
 
             // The list index is 0-based but the recorder takes 1-based numbers, so index 0 sends
             // 1.
@@ -305,7 +305,7 @@ public final class XLiveScreen extends BaseComponent {
         // Session numbers are 1-based; anything out of range clears the selection.
         private void selectSession(Integer index) {
             int value = index.intValue() - 1;
-            if(value < 0 || value >= device.sessions.size()) {
+            if(value < 0 || value >= device.namedSessions.size()) {
                 sessions.list.select(-1);
                 return;
             }
