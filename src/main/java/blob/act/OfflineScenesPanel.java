@@ -23,12 +23,11 @@ import blob.scenedialog.NewSceneDialog;
 import blob.screen.DesktopScreen;
 import blob.storage.StorageException;
 import blob.storage.StorageDir;
-import blob.table.TableRow;
-import blob.table.TableRows;
+import blob.model.RowEntry;
+import blob.model.RowList;
 import blob.grid.Column;
-import blob.tableview.SortableTableView;
-import blob.tableview.TableListener;
-import blob.tableview.TableView;
+import blob.grid.GridTable;
+import blob.grid.RowListener;
 import blob.validation.NullOption;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -43,7 +42,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
 public final class OfflineScenesPanel extends BaseComponent //
-		implements TableListener {
+		implements RowListener {
 
 	private final List<SceneInfo> scenes;
 
@@ -313,13 +312,13 @@ public final class OfflineScenesPanel extends BaseComponent //
 		refreshScenes();
 	}
 
-	private void confirmLoadRow(TableRow<SceneInfo> row) {
-		confirmLoad(row.item);
+	private void confirmLoadRow(RowEntry<SceneInfo> row) {
+		confirmLoad(row.value);
 	}
 
-	private void showSceneMenu(TableRow<SceneInfo> row) {
+	private void showSceneMenu(RowEntry<SceneInfo> row) {
 		SceneInfo scene = //
-				row.item;
+				row.value;
 		final OptionPopup menu = new OptionPopup
 				//
 				(layout, "Scene " + scene.name,
@@ -328,18 +327,18 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	@Override
-	public final void onRowMenu(int index, Object row) {
-		showSceneMenu((TableRow) row);
+	public final void rowAdded(int index, Object row) {
+		showSceneMenu((RowEntry) row);
 	}
 
 	@Override
-	public final void onRowChanged(int index, int column, Object row) {
-		TableRow tableRow = (TableRow) row;
+	public final void cellClicked(int index, int column, Object row) {
+		RowEntry tableRow = (RowEntry) row;
 	}
 
 	@Override
-	public final void onRowOpen(int index, Object row) {
-		confirmLoadRow((TableRow) row);
+	public final void rowRemoved(int index, Object row) {
+		confirmLoadRow((RowEntry) row);
 	}
 
 	static final class SceneListContent extends ContentPanel {
@@ -347,7 +346,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		private final Label loadingLabel = new Label(context8, "Loading...");
 		private final Label deprecatedNotice = new Label(context8, "Offline scenes are deprecated, please use MS Scenes instead.");
 
-		private final TableView<TableRow<SceneInfo>> sceneTable = new SortableTableView<>(context8);
+		private final GridTable<RowEntry<SceneInfo>> sceneTable = new GridTable<>(context8);
 
 		SceneListContent(ScreenManager screenManager) {
 			super(screenManager);
@@ -362,11 +361,11 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 			// Column 0 sorts by name using the default comparator; any other column sorts by the
 			// numeric edit time, not the formatted date text.
-			sceneTable.comparatorFactory = (i, rtlLayout) -> {
+			sceneTable.comparatorProvider = (i, rtlLayout) -> {
 				if (i == 0) {
 					return sceneTable.getComparator(i, rtlLayout);
 				}
-				return (r1, r2) -> Long.compare(((SceneInfo) r1.item).timestamp, ((SceneInfo) r2.item).timestamp);
+				return (r1, r2) -> Long.compare(((SceneInfo) r1.value).timestamp, ((SceneInfo) r2.value).timestamp);
 			};
 
 			addChild(sceneTable);
@@ -380,19 +379,19 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 			sceneTable.listener = listener;
 
-			final TableRows<SceneInfo> rows = //
-					new TableRows<SceneInfo>();
+			final RowList<SceneInfo> rows = //
+					new RowList<SceneInfo>();
 			for (SceneInfo scene : scenes) {
-				rows.add(scene, //
+				rows.addRow(scene, //
 						scene.name, //
 						scene.timestamp == 0L ? //
 								"" : dateFormat.format(Long.valueOf(scene.timestamp))
 						);
 			}
-			sceneTable.setRows(rows);
+			sceneTable.setModel(rows);
 
 			// lay out right away only once the table has a size
-			if (sceneTable.width > 0.0f) {
+			if (sceneTable.boundsWidth > 0.0f) {
 				doLayout();
 			}
 		}

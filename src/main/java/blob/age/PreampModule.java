@@ -98,7 +98,7 @@ public final class PreampModule extends AmpSessionPanel
 			
 			// In this click mode a plain click only shows the hint and does not toggle.
 			hiZ.setMode(1);
-			hiZ.clickListener = id ->
+			hiZ.onClickListener = id ->
 				Log.log(screen, "Hold to toggle", 0);
 			addChild(inputStage);
 			addChild(preamp);

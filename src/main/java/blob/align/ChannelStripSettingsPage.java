@@ -50,8 +50,8 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
         addChild(header);
         addChild(addButton);
         addChild(editButton);
-        addButton.listener=this;
-        editButton.listener=this;
+        addButton.clickListener=this;
+        editButton.clickListener=this;
         // Edit is shown only when a stored preset is selected, never for "Global".
         presetSelection.addListener((val,src)->editButton.setVisible((int)val>NONE));
     }

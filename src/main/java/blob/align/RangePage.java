@@ -48,8 +48,8 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
             message="Assign an action first";
             minValue.setLabelText("");
             maxValue.setLabelText("");
-            minValue.clickListener=this;
-            maxValue.clickListener=this;
+            minValue.onClickListener=this;
+            maxValue.onClickListener=this;
             return;
         }
         action=list.get(0);
@@ -66,8 +66,8 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
     }
     @Override public void dispose() {
         super.dispose();
-        minValue.clickListener=null;
-        maxValue.clickListener=null;
+        minValue.onClickListener=null;
+        maxValue.onClickListener=null;
         // Only an action this page activated is deactivated and unhooked here.
         if(pending){
             action.removeListener(this);
@@ -92,8 +92,8 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         final BaseScale mapping = action.getMapping();
         if(mapping==null){
             message="Action has no value";
-            minValue.clickListener=this;
-            maxValue.clickListener=this;
+            minValue.onClickListener=this;
+            maxValue.onClickListener=this;
             return;
         }
         // Defaults are 0 for the minimum and 1 for the maximum. The wrapper reports that fixed

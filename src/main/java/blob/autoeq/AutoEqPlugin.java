@@ -387,10 +387,10 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			super(screenManager);
 			this.listener = listener;
 
-			measureButton.owner = this;
+			measureButton.clickListener = this;
 
 			nextButton.mode = 1;
-			nextButton.owner = this;
+			nextButton.clickListener = this;
 
 			// The measurement graph only shows the averaged result.
 			SpectrumAnalyzer analyzer = (SpectrumAnalyzer)measurementGraph.wrapped;
@@ -580,7 +580,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			FrequencyAxisView axes = new FrequencyAxisView(screenManager, true, true);
 			this.targetGraph = new EqualizerView(screenManager, axes, true, 50, connections);
 
-			calculateButton.owner = this;
+			calculateButton.clickListener = this;
 
 			filterTypeIndex.addListener(this);
 
@@ -843,7 +843,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			this.resultSpectrum = new Expandable(screenManager);
 			resultSpectrum.setVisible(false);
 
-			applyButton.owner = this;
+			applyButton.clickListener = this;
 
 			addChild(applyButton);
 			addChild(measurementLabel);

@@ -16,8 +16,6 @@ public class ActionButton extends MenuButton implements ClickListener {
    */
   private final TouchButton touch = new TouchButton(this, this, null);
   public ClickListener clickListener;
-  /** Listeners set under the names some pages use; each is told when clickListener is unset. */
-  public ClickListener owner, listener, clickAction;
 
   public ActionButton(ScreenManager game, @MethodOrParamMarker String caption, @MethodOrParamMarker int index) {
     super(game, caption);
@@ -65,8 +63,5 @@ public class ActionButton extends MenuButton implements ClickListener {
   @Override
   public void onClick(int index) {
     if (clickListener != null) clickListener.onClick(clickIndex);
-    else if (listener != null) listener.onClick(clickIndex);
-    else if (owner != null) owner.onClick(clickIndex);
-    else if (clickAction != null) clickAction.onClick(clickIndex);
   }
 }

@@ -27,8 +27,6 @@ import blob.widget3.AssetRefs;
  */
 public class ToggleButton extends MenuButton implements ClickListener, LongClickListener, IntListener, DataListener {
     public ClickListener onClickListener;
-    /** Click listeners set under the names some pages use; told when onClickListener is unset. */
-    public ClickListener clickListener, listener, owner;
     protected LongClickListener changeListener;
     public int clickIndex;
     public boolean inverted = false;
@@ -247,15 +245,6 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.toggleOnClick();
         if(this.onClickListener != null){
             this.onClickListener.onClick(this.clickIndex);
-        }
-        else if(this.clickListener != null){
-            this.clickListener.onClick(this.clickIndex);
-        }
-        else if(this.listener != null){
-            this.listener.onClick(this.clickIndex);
-        }
-        else if(this.owner != null){
-            this.owner.onClick(this.clickIndex);
         }
         
     }

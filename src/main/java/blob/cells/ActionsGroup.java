@@ -111,7 +111,7 @@ public class ActionsGroup<P> extends Table<Actor, P> {
                 TextLabel label = new TextLabel(context, item.key, item.label);
                 label.label.setFontSize(ControlPanel.SIZE_MINI);
                 label.setPreferredWidth(Metrics.h * 0.8f);
-                label.listener = this;
+                label.onClickListener = this;
                 label.group = item.group;
                 addChild(label);
                 items.add(label);

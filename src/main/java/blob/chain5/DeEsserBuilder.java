@@ -2,7 +2,7 @@ package blob.chain5;
 
 import blob.base2.NotBinding;
 import blob.mixer13.AbstractModule;
-import blob.mixer13.ParamIds;
+import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 
@@ -19,18 +19,18 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChainPro
 
         Model<Boolean> bypass = boolParam(factory.keys.dsBypassKey(), true);
         // Bypass defaults to true, so the de-esser starts inactive.
-        node.setParam(ParamIds.ON, new NotBinding(bypass));
+        node.setParam(ParamKeys.on, new NotBinding(bypass));
 
         Model<Float> range = floatParam(factory.keys.dsRangeKey(), io.getScale("dR"));
-        node.setParam(ParamIds.Dynamics.RANGE, range);
+        node.setParam(ParamKeys.DynamicsParams.range, range);
 
         Model<Float> threshold = floatParam(factory.keys.dsThreshKey(), io.compThreshold);
-        node.setParam(ParamIds.Dynamics.THRESHOLD, threshold);
+        node.setParam(ParamKeys.DynamicsParams.thr, threshold);
 
         Model<Float> freq = floatParam(factory.keys.dsFreqKey(), io.freqScale);
-        node.setParam(ParamIds.FREQ, freq);
+        node.setParam(ParamKeys.freq, freq);
         Model<Float> q = floatParam(factory.keys.dsQKey(), io.qValue);
-        node.setParam(ParamIds.Q, q);
+        node.setParam(ParamKeys.q, q);
 
         return node;
     }

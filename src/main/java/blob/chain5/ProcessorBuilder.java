@@ -4,7 +4,7 @@ import blob.adapter2.DataAdapter;
 import blob.mixer37.MixerBase;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.InsertSlot;
-import blob.mixer13.ParamIds;
+import blob.mixer13.ParamKeys;
 import blob.model3.Model;
 import blob.nodes2.Node2;
 import blob.routing17.Routable;
@@ -40,12 +40,12 @@ public final class ProcessorBuilder extends AbstractModule<InsertSlot[], ChainPr
             super(track, mixer);
             // Both selectors start at 0 and are mirrored and static, so they appear in fixed order
             // 30 in category 17.
-            Node2 node = setParam(ParamIds.Insert.SOURCE_GROUP, inputSink = DataAdapter.of(0));
+            Node2 node = setParam(ParamKeys.SourceParams.grp, inputSink = DataAdapter.of(0));
             node.category = 17;
             node.order = 30;
             node.clearVisibleSelectable().setMirrored().setStatic();
 
-            node = setParam(ParamIds.Insert.SOURCE, outputSink = DataAdapter.of(0));
+            node = setParam(ParamKeys.SourceParams.src, outputSink = DataAdapter.of(0));
             node.category = 17;
             node.order = 30;
             node.clearVisibleSelectable().setMirrored().setStatic();

@@ -5,7 +5,7 @@ import blob.link4.BindingManager;
 import blob.link4.SurroundLinker;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.BusRouter;
-import blob.mixer13.ParamIds;
+import blob.mixer13.ParamKeys;
 import blob.mixer14.Channel;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -213,9 +213,9 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
                                 final int k = node.getEffectiveCategory();
                                 if (k == 14 ||
                                         k == 10 ||
-                                        id.endsWith(ParamIds.Strip.NAME.name) ||
-                                        id.endsWith(ParamIds.Mix.PAN.name) ||
-                                        id.equals("preamp." + ParamIds.Preamp.INVERT.name))
+                                        id.endsWith(ParamKeys.ChannelParams.name.name) ||
+                                        id.endsWith(ParamKeys.MeterParams.pan.name) ||
+                                        id.equals("preamp." + ParamKeys.InputParams.inv.name))
                                     return true;
                                 return false;
                             });

@@ -54,7 +54,7 @@ public final class ExternalNode extends Node
         @Override
         public final boolean renderState(Track s)
         {
-            final int m = counter.current();
+            final int m = counter.getEffectiveIndex();
 
             // The first state after the counter changes is skipped; only a later state with the
             // same counter value is rendered.

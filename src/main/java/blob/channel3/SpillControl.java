@@ -56,10 +56,10 @@ public final class SpillControl extends DelegatingControl
 
 	private boolean tryClearSpill()
 	{
-		// Clearing only applies while the active layer has a spill.
-		if (this.spillState.getActive().getSpill() != null)
+		// Clearing only applies while the spill layer is the active one.
+		if (this.spillState.getActiveLayer() == this.spillState.getBypassLayer())
 		{
-			this.spillState.setEnabled(false);
+			this.spillState.updateSelection(false);
 			return true;
 		}
 		return false;

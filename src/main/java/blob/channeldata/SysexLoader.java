@@ -31,7 +31,6 @@ import blob.rack4.EffectRack;
 import blob.channelconfig.ReturnSection;
 import blob.portrouting.RoutingModel;
 import blob.routing17.Endpoint;
-import blob.routing17.RoutingTrack;
 import blob.sends.SendGroup;
 import blob.sends.SendSlot;
 import blob.timing3.BindingHelper;
@@ -306,7 +305,7 @@ public final class SysexLoader {
 		this.applyParamValues(((MixerBase) this.device.mixer).stGroup, 4);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMatrix, 2);
 		this.reader.skipRead(2);
-		RoutingTrack targets = routing.getTargets().getRoutingTrack(2);
+		blob.routing17.Track<Endpoint> targets = routing.getTargets().findById(2);
 		// The target table has 64 fixed slots. Sources are read for the targets that exist and the
 		// rest are skipped, so 48 targets leaves 16 skipped bytes.
 		for (int i = 0; i < targets.children.size(); ++i) {
@@ -356,7 +355,7 @@ public final class SysexLoader {
 		}
 		RoutingModel routing;
 		if ((routing = this.device.document.get(FxRoutingModule.routingKey)) != null) {
-			RoutingTrack targets = routing.getTargets().getRoutingTrack(1);
+			blob.routing17.Track<Endpoint> targets = routing.getTargets().findById(1);
 			for (int i2 = 0; i2 < targets.children.size(); ++i2) {
 				((Endpoint) targets.children.get(i2)).getPrimaryIndex().setValue(Integer.valueOf(values[i2]), null);
 			}

@@ -363,7 +363,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             dataList.reorderListener = this;
             nameLabel = new Label(screen, "Name:");
             rowView = new ActionButton(screen, layer.getName(), 0);
-            rowView.owner = action;
+            rowView.clickListener = action;
             colorPanel = new ColorModePanel(screen);
 
             addChild(button);

@@ -197,7 +197,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
             strips = new ValueStrip[channels.size()];
             for (int i = 0; i < strips.length; i++) {
                 ValueStrip strip = new ValueStrip(context, mixer);
-                strip.owner = listener;
+                strip.onClickListener = listener;
                 addChild(strip);
                 strips[i] = strip;
             }

@@ -136,7 +136,7 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
                 // The content view is hidden so each label shows only its text.
                 label.view.setVisible(false);
                 label.clickIndex = i;
-                label.owner = this;
+                label.onClickListener = this;
                 items[i] = label;
                 addChild(label);
             }

@@ -297,7 +297,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
             this.model = channelStripPanel.model;
             this.registry = channelStripPanel.registry;
             this.owner = channelStripPanel;
-            this.addButton.listener = this;
+            this.addButton.onClickListener = this;
             setPreferredSize(this.addButton.getSize().x, this.addButton.getSize().y);
             addChild(this.addButton);
         }

@@ -240,7 +240,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
             swatches = new ColorSwatch[4];
             for (int i = 0; i < 4; i++) {
                 swatches[i] = new ColorSwatch(context, i);
-                swatches[i].owner = this;
+                swatches[i].clickListener = this;
                 addChild(swatches[i]);
             }
 

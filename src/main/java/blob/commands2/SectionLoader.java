@@ -175,7 +175,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	}
 	private void readBlocks() {
 		int start = reader.getReadPos();
-		Channel s = ((PhonesSettings) state.settings).stripGroup;
+		Channel s = ((PhonesSettings) state.settings).dcaType;
 		int i;
 		for (i = 0; i < s.length; i++) {
 			Track t = state.tracks[s.start + i];
@@ -205,7 +205,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	private void readBanks() {
 		reader.skipRead(1984);
 		int start = reader.getReadPos();
-		Channel tracks; tracks = ((PhonesSettings) state.settings).trackGroup;
+		Channel tracks; tracks = ((PhonesSettings) state.settings).mixType;
 		int i; for (i = 0; i < tracks.length; i++) {
 			Track s = state.tracks[tracks.start + i];
 			readBankUnit(s);
@@ -214,7 +214,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			reader.setReadPos(start + (i + 1) * 0xF8);
 		}
 		reader.skipRead(496);
-		tracks = ((PhonesSettings) state.settings).masterGroup;
+		tracks = ((PhonesSettings) state.settings).mainType;
 		Track s = state.tracks[tracks.start];
 		readBankUnit(s);
 	}
@@ -346,22 +346,22 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	}
 	private void readTrigger(ToggleBinding b) {
 		int a = reader.readInt();
-		setFloatValue(b.model, a);
-		b.valueModel.setValue(reader.readBoolean(), null);
+		setFloatValue(b.gain, a);
+		b.phantom.setValue(reader.readBoolean(), null);
 		a = reader.readByte () & 1;
 		setBoolFromInt(b.enabled, a);
 	}
 	private void readMaps() {
-		readRange(((PhonesSettings) state.settings).headerGroup);
+		readRange(((PhonesSettings) state.settings).inputType);
 		reader.skipRead(0x8C0);
 		// inputs
-		skipRange(((PhonesSettings) state.settings).inputGroup);
-		readRange(((PhonesSettings) state.settings).returnGroup);
+		skipRange(((PhonesSettings) state.settings).auxType);
+		readRange(((PhonesSettings) state.settings).fxReturnType);
 		reader.skipRead(0xD20);
-		readRange(((PhonesSettings) state.settings).trackGroup);
+		readRange(((PhonesSettings) state.settings).mixType);
 		reader.skipRead(560);
-		skipRange(((PhonesSettings) state.settings).masterGroup);
-		readRange(((PhonesSettings) state.settings).auxGroup);
+		skipRange(((PhonesSettings) state.settings).mainType);
+		readRange(((PhonesSettings) state.settings).fxSendType);
 	}
 	private void readRange(Channel s) {
 		int start = reader.getReadPos(), i;
@@ -590,8 +590,8 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	}
 	private void readGroup(Channel s, int div) {
 		Channel name, aux;
-		name = ((PhonesSettings) state.settings).trackGroup;
-		aux = ((PhonesSettings) state.settings).auxGroup;
+		name = ((PhonesSettings) state.settings).mixType;
+		aux = ((PhonesSettings) state.settings).fxSendType;
 		int start, i; start = reader.getReadPos();
 		for (i = 0; i < s.length; i++) {
 			Track t = state.tracks[s.start + i];
@@ -623,16 +623,16 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 	}
 	private void readIndexes() {
 		reader.skipRead(0x30);
-		readGroup(((PhonesSettings) state.settings).headerGroup, 1);
+		readGroup(((PhonesSettings) state.settings).inputType, 1);
 		reader.skipRead(1344);
 		// inputs
-		readGroup(((PhonesSettings) state.settings).inputGroup, 2);
-		readGroup(((PhonesSettings) state.settings).returnGroup, 1);
+		readGroup(((PhonesSettings) state.settings).auxType, 2);
+		readGroup(((PhonesSettings) state.settings).fxReturnType, 1);
 		reader.skipRead(2016);
-		readGroupSized(((PhonesSettings) state.settings).trackGroup);
+		readGroupSized(((PhonesSettings) state.settings).mixType);
 		reader.skipRead(336);
-		readGroupSized(((PhonesSettings) state.settings).masterGroup);
-		readGroupSized(((PhonesSettings) state.settings).auxGroup);
+		readGroupSized(((PhonesSettings) state.settings).mainType);
+		readGroupSized(((PhonesSettings) state.settings).fxSendType);
 	}
 	/**
 	 * Plain holder for one four-field record read by readEntry(Descriptor): two ints (offset,

@@ -18,7 +18,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ParamNode;
-import blob.param.Params;
+import blob.mixer13.ParamKeys;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
@@ -96,16 +96,16 @@ public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
         public final void bindParams(ParamNode input) {
             processor.onSelected(((LeisureCompEffect) input).processor);
-            activeToggle.bind(input, Params.on);
-            attackKnob.bindValue(input, Params.Inline.inGain);
+            activeToggle.bind(input, ParamKeys.on);
+            attackKnob.bindValue(input, ParamKeys.DynamicsParams.inGain);
             releaseKnob.bindValueByName(input, "peak");
             // Both toggles watch the mode value, with arguments swapped between them. Comp is tied
             // to mode 0 and Limit to mode 1.
-            Model attackIndZoom = input.getBinding(Params.mode);
+            Model attackIndZoom = input.getBinding(ParamKeys.mode);
             compToggle.setStateValue(new IntMatchBinding(attackIndZoom, 0, 1));
             limitToggle.setStateValue(new IntMatchBinding(attackIndZoom, 1, 0));
 
-            thresholdKnob.bindValue(input, Params.gain);
+            thresholdKnob.bindValue(input, ParamKeys.gain);
         }
 
         @Override

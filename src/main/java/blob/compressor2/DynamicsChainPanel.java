@@ -13,7 +13,7 @@ import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
 import blob.meter5.BarMeter;
 import blob.mixer34.ParamNode;
-import blob.param.Params;
+import blob.mixer13.ParamKeys;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
@@ -87,12 +87,12 @@ public final class DynamicsChainPanel extends ActorPanel {
     public final void bindParams(ParamNode input) {
         // Field names do not match the parameters they bind. outputKnob drives thr, gainKnob
         // drives "t", balanceKnob drives gain, and mixKnob drives "bal".
-        fairBypass.bind(input, Params.on);
-        inputKnob.bindValue(input, Params.Inline.inGain);
-        outputKnob.bindValue(input, Params.Inline.thr);
+        fairBypass.bind(input, ParamKeys.on);
+        inputKnob.bindValue(input, ParamKeys.DynamicsParams.inGain);
+        outputKnob.bindValue(input, ParamKeys.DynamicsParams.thr);
         gainKnob.bindValueByName(input, "t");
         biasKnob.bindValueByName(input, "bias");
-        balanceKnob.bindValue(input, Params.gain);
+        balanceKnob.bindValue(input, ParamKeys.gain);
         mixKnob.bindValueByName(input, "bal");
         // The cast fails for any other node type.
         mainProcessor.onSelected(((FairComp) input).output);

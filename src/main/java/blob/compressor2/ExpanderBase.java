@@ -20,7 +20,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ParamNode;
-import blob.param.Params;
+import blob.mixer13.ParamKeys;
 import blob.rack2.Module;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
@@ -99,11 +99,11 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
         private void bindParams(ParamNode input) {
             processor.onSelected(((UltimoCompEffect) input).processor);
-            activeToggle.bind(input, Params.on);
-            attackKnob.bindValue(input, Params.Inline.inGain);
-            releaseKnob.bindValue(input, Params.gain);
-            thresholdKnob.bindValue(input, Params.Inline.attack);
-            kneeKnob.bindValue(input, Params.Inline.release);
+            activeToggle.bind(input, ParamKeys.on);
+            attackKnob.bindValue(input, ParamKeys.DynamicsParams.inGain);
+            releaseKnob.bindValue(input, ParamKeys.gain);
+            thresholdKnob.bindValue(input, ParamKeys.DynamicsParams.attack);
+            kneeKnob.bindValue(input, ParamKeys.DynamicsParams.release);
             Model attackIndZoom = input.getBinding("ratio");
             if (attackIndZoom != null) {
                 TextChoice[] meta = attackIndZoom.getInfo().getChoices();

@@ -49,16 +49,16 @@ public final class RackFactory extends blob.mixer13.AbstractModule<blob.mixer13.
 		@Override
 		public final blob.routing17.TrackList<blob.routing17.Item> getRouteMap() {
 			blob.routing17.TrackList routeMap = new blob.routing17.TrackList<>();
-			blob.routing17.ItemGroup noneGroup;
-			List children = (noneGroup = new blob.routing17.ItemGroup<>("None", 0)).children;
+			blob.routing17.Track noneGroup;
+			List children = (noneGroup = new blob.routing17.Track<>("None", 0)).children;
 			blob.routing17.Item noneItem;
 			(noneItem = new blob.routing17.Item(0, "None")).selected = true;
 			children.add(noneItem);
 			routeMap.add(noneGroup);
-			blob.routing17.ItemGroup fxGroup = new blob.routing17.ItemGroup<>("FX", 9);
+			blob.routing17.Track fxGroup = new blob.routing17.Track<>("FX", 9);
 			routeMap.add(fxGroup);
 			this.addSlots(0, fxGroup, "Rack ");
-			blob.routing17.ItemGroup compGroup = new blob.routing17.ItemGroup<>("Multiband Comp", 10);
+			blob.routing17.Track compGroup = new blob.routing17.Track<>("Multiband Comp", 10);
 			routeMap.add(compGroup);
 			this.addSlots(1, compGroup, "MB ");
 			return routeMap;

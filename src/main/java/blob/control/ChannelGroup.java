@@ -114,7 +114,7 @@ public class ChannelGroup extends Panel {
          super(screenManager);
          this.indicator = new Indicator(screenManager, "");
          this.linkLabel.view.setVisible(false);
-         this.gearLabel.clickListener = this;
+         this.gearLabel.onClickListener = this;
          this.addChild(this.button);
          this.addChild(this.gainSlider);
          this.addChild(this.levelSlider);

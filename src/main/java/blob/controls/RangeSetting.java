@@ -86,7 +86,6 @@ public final class RangeSetting extends ToggleButton {
     public void onClick(int id) {
         // Outside listeners are notified even when no value is bound.
         if (onClickListener != null) { onClickListener.onClick(0); }
-        else if (clickListener != null) { clickListener.onClick(0); }
         if (valueSource == null) { return; }
         if (editOnClick) {
             refreshHover();

@@ -7,7 +7,7 @@ import blob.mixer13.ParamKeys;
 import blob.abs.AlignedLayout;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
-import blob.menu2.ControlPanel;
+import blob.menu2.LayoutPanel;
 import blob.mixer37.MixerBase;
 import blob.screens.SlotPanel;
 import blob.screen.DesktopScreen;
@@ -54,7 +54,7 @@ public final class DeEsserProcessor extends SlotPanel {
 		if(engine != null) engine.dispose();
 	}
 	
-	static final class DeEsserEngine extends ControlPanel {
+	static final class DeEsserEngine extends LayoutPanel {
 		private final ToggleButton.TextToggle sidechainFilter;
 		private final BarSlider splitFilter, detector, gainFilter;
 		private final Button dynamicsEngine;
@@ -78,7 +78,7 @@ public final class DeEsserProcessor extends SlotPanel {
 			super.update(t, q);
 			final DataModelLeaf s;
 			// Tracks with no "deesser" child leave every control unbound.
-			if((s = t.host.getChild("deesser")) == null) return;
+			if((s = (DataModelLeaf) t.host.getChild("deesser")) == null) return;
 			sidechainFilter.bind(s.getBinding(ParamKeys.on));
 			gainFilter.attachSource(s.getBinding(ParamKeys.DynamicsParams.ratio));
 			splitFilter.attachSource(s.getBinding(ParamKeys.freq));
@@ -86,7 +86,7 @@ public final class DeEsserProcessor extends SlotPanel {
 		}
 		
 		@Override
-		public final void layout(final float a, final float b, final float c, final float d) {
+		public final void onBoundsChanged(final float a, final float b, final float c, final float d) {
 			final HorizontalLayout p = new HorizontalLayout(0, Metrics.spacing);
 			p.addChild(sidechainFilter);
 			p.addChild(splitFilter);

@@ -13,8 +13,8 @@ import blob.renderer.BatchRenderer;
 import blob.base2.IntMatchBinding;
 import blob.color.Colors;
 import blob.buffer.FixedPoint;
-import blob.dsp.DelayParams;
-import blob.dsp.DelayParams.DynamicsParams;
+import blob.mixer13.ParamKeys;
+import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.mixer37.MixerBase;
 import blob.fx4.ParamSlot;
 import blob.graph.GraphColors;
@@ -278,7 +278,7 @@ public final class DelayEditor extends ContentLayout {
 		bandOneGain.bindValue(module, DynamicsParams.attack);
 		bandTwoGain.bindValue(module, DynamicsParams.hold);
 		bandThreeGain.bindValue(module, DynamicsParams.release);
-		Model modeModel = module.getBinding(DelayParams.mode);
+		Model modeModel = module.getBinding(ParamKeys.mode);
 		// Each toggle shows as selected when the mode parameter equals its index in 16-bit fixed
 		// point, so the three form one exclusive group.
 		classicMode.setStateValue(new IntMatchBinding(modeModel, FixedPoint.floatToFixed16(0)));

@@ -61,7 +61,7 @@ public final class DynamicsChannel extends BasePanel {
             return;
         }
         this.enabled = true;
-        this.stereoLink.setStateValue(srcChannel.mainMix.isLinked());
+        this.stereoLink.setStateValue(srcChannel.mainMix.getStereo());
         this.compressor.bindValue(srcChannel.mainMix.fader);
         ChannelLayout chLayout;
         // Assumes mix.model is a ChannelLayout; any other model throws ClassCastException. The

@@ -1,15 +1,15 @@
 package blob.dynamics6;
 
-import blob.app.Application;
 import blob.effectbuild.EffectInstance;
 import blob.dynamics5.TapStripBuilder;
 import blob.effect7.BaseEffect;
 import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
+import blob.mixer34.ParamNode;
 import blob.model3.Model;
 import blob.od.ChoiceOption;
+import blob.od.ItemPicker;
 import blob.od.OptionFactory;
-import blob.param.SlotBank;
 import blob.om.ChannelConfig;
 
 public final class DynamicsBuilder
@@ -45,8 +45,8 @@ public final class DynamicsBuilder
 			slots[i] = slot;
 		}
 		u.setRawParams(slots);
-		u.setSlotBank(new SlotBank(modelSwitch, slots, factory.host.getDispatcher(),
-			((Application) factory.host).settings.getValue(), new ParamListener(u)));
+		u.configureIntSource(new ItemPicker<>(modelSwitch, slots, factory.session.isReady(),
+			factory.session.session.getEventBus(), new ParamListener(u)));
 		// 20 is the Gate type number; a catalog without value 20 yields a null effect here.
 		BaseEffect act = u.loadModel(20);
 		factory.track.setDynamics(act);
@@ -54,7 +54,7 @@ public final class DynamicsBuilder
 		return u;
 	}
 
-	static final class ParamListener implements SlotBank.Listener {
+	static final class ParamListener implements ItemPicker.PickerCallbacks {
 		private final DynamicsUnit unit;
 
 		ParamListener(DynamicsUnit u) {
@@ -62,17 +62,17 @@ public final class DynamicsBuilder
 		}
 
 		@Override
-		public final DataModelNode createModel(int layout) {
+		public final DataModelNode findNode(int layout) {
 			return loadModelAt(layout);
 		}
 
 		@Override
-		public final void selectModel(DataModelNode node) {
+		public final void onNodeApplied(ParamNode node) {
 			setModel((BaseEffect) node);
 		}
 
 		@Override
-		public final void resetModel(DataModelNode node) {
+		public final void onNodeChosen(ParamNode node) {
 			((BaseEffect) node).reset();
 		}
 

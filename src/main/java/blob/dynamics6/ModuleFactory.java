@@ -1,10 +1,10 @@
 package blob.dynamics6;
 
-import blob.mixer11.Channel;
+import blob.effect7.BaseEffect;
 import blob.dynamics5.TapStripBuilder;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
-import blob.mixer34.Node2;
+import blob.mixer34.ParamNode;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.od.ChoiceOption;
@@ -49,43 +49,43 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         // Raw slots must be set before the picker is configured, because the picker receives the
         // same array.
         module.setRawParams(rawParams);
-        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).session.getRta(), ((MixerSession) ((EffectInstance) this.factory).session).viewState.get(), new Callbacks(module)));
-        ((EffectInstance) this.factory).lookup.show(module.getChannel(0));
+        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).session.isReady(), ((MixerSession) ((EffectInstance) this.factory).session).session.getEventBus(), new Callbacks(module)));
+        ((EffectInstance) this.factory).track.setDynamics(module.loadModel(0));
         ((EffectInstance) this.factory).lookup.getRoot().update((Object) null);
         return module;
     }
 
     /**
-     * Connects picker events to the unit's channels by index.
+     * Connects picker events to the unit's models by index.
      */
-    static final class Callbacks implements ItemPicker.Listener {
+    static final class Callbacks implements ItemPicker.PickerCallbacks {
         private final DynamicsUnit unit;
 
         Callbacks(DynamicsUnit unit) {
             this.unit = unit;
         }
 
-        private Channel channelAt(int index) {
-            return this.unit.getChannel(index);
+        private BaseEffect channelAt(int index) {
+            return this.unit.loadModel(index);
         }
 
-        private void showChannel(Channel channel) {
+        private void showChannel(BaseEffect channel) {
             // Uses the unit's settings, which must be non-null.
-            this.unit.settings.show(channel);
+            this.unit.settings.setDynamics(channel);
         }
 
         @Override
-        public final void refresh(DataModelNode node) {
-            ((Channel) node).update((Object) null);
+        public final void onNodeChosen(ParamNode node) {
+            ((BaseEffect) node).applyTo((Object) null);
         }
 
         @Override
-        public final void select(Node2 item) {
-            this.showChannel((Channel) item);
+        public final void onNodeApplied(ParamNode item) {
+            this.showChannel((BaseEffect) item);
         }
 
         @Override
-        public final DataModelNode getNode(int index) {
+        public final DataModelNode findNode(int index) {
             return this.channelAt(index);
         }
     }

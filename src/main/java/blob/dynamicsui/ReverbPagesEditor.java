@@ -113,7 +113,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 			addChild(detailsPage);
 			// Pressing Details calls the owner's onClick; the button is created with index 0,
 			// which switches to the preset page.
-			detailsPage.owner = owner;
+			detailsPage.clickListener = owner;
 		}
 
 		@Override
@@ -173,7 +173,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 		public PresetPage(ScreenManager screenManager, ReverbPagesEditor owner) {
 			super(screenManager);
 			addChild(presetGrid);
-			presetList.owner = owner;
+			presetList.clickListener = owner;
 			addChild(presetList);
 			addChild(mainPage);
 			addChild(erPage);

@@ -37,7 +37,7 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
             // The index stored here is the selection passed to onClick, so it matches the position
             // in models.
             tv.clickIndex = i;
-            tv.clickListener = this;
+            tv.onClickListener = this;
             scrollPane.addChild(tv);
             labels.add(tv);
         }

@@ -33,7 +33,7 @@ public final class ProcessingOrder extends AbstractPopup {
 		channelType = source.route.owner.group;
 		Model<String> order = source.host.getBinding("proc");
 
-		applyAllButton.listener = (id) ->
+		applyAllButton.clickListener = (id) ->
 				new MessageDialog(c1,
 						"This will change the processing order of all channels of the same type, continue?")
 				.setPositiveButton("Yes", (choice) -> applyOrder(order, m))

@@ -42,7 +42,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 		// The editor starts from the quick gang's config and the console node root's scopes.
 		state.loadConfig(cg.config, def.children);
 
-		applyButton.listener = this;
+		applyButton.clickListener = this;
 		addChild(state);
 		addChild(applyButton);
 		addChild(helpText);

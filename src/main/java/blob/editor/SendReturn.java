@@ -93,7 +93,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		tapHolder.setVisible(tapHolder.element.isVisible());
 		addChild(tapHolder);
 		addChild(applyButton);
-		applyButton.listener = this;
+		applyButton.clickListener = this;
 	}
 
 	@Override public final void dispose() {

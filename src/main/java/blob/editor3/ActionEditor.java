@@ -470,11 +470,11 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 				if (settings.matches("action"))
 				{
 					TextLabel pasteItem = new TextLabel(context8, "new", "Paste");
-					pasteItem.clickListener = (ClickListener)(v) -> clickHandler.onClick(-2, new ActionTarget(project, row, null));
+					pasteItem.onClickListener = (ClickListener)(v) -> clickHandler.onClick(-2, new ActionTarget(project, row, null));
 					items.addChild(pasteItem);
 				}
 				TextLabel addItem = new TextLabel(context8, "new", "Add Action");
-				addItem.clickListener = (ClickListener)(v) -> clickHandler.onClick(-1, new ActionTarget(project, row, null));
+				addItem.onClickListener = (ClickListener)(v) -> clickHandler.onClick(-1, new ActionTarget(project, row, null));
 				items.addChild(addItem);
 			}
 			return items;
@@ -616,7 +616,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			
 			toggle = new Indicator(screen, "On");
 			card = new ValueButton(screen, "");
-			card.clickListener = this;
+			card.onClickListener = this;
 			card.setChangeListener(this);
 			toggle.bind(action.enabled);
 

@@ -26,7 +26,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 		// In this click mode the echoes toggle both binds "echoesOn" and reports clicks to
 		// onClick.
 		this.reverbPanel.echoesToggle.setMode(3);
-		this.reverbPanel.echoesToggle.clickListener = this;
+		this.reverbPanel.echoesToggle.onClickListener = this;
 		addChild(reverbPanel);
 	}
 

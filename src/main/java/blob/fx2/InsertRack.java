@@ -131,7 +131,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             super(screenManager);
 
             this.isSend = send;
-            routeBox.owner = rack;
+            routeBox.onClickListener = rack;
 
             addChild(meter);
             addChild(routeBox);

@@ -93,7 +93,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             nameField.bindTo(nameValue);
 
             applyButton = new ActionButton(context8,"Apply",0);
-            applyButton.listener = this;
+            applyButton.clickListener = this;
             addChild(applyButton);
             addChild(nameLabel);
             addChild(nameField);
@@ -393,7 +393,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                 return row;
             };
             deviceTable.listener = deviceClickListener;
-            newDeviceButton.listener = client;
+            newDeviceButton.clickListener = client;
         }
 
         /**

@@ -18,10 +18,9 @@ import blob.rack2.ModuleBank;
 import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.routing17.Endpoint;
-import blob.routing.EndpointGroup;
 import blob.routing17.Item;
 import blob.routing17.Match;
-import blob.routing.Router;
+import blob.routing17.ConsoleRouter;
 import blob.element.LayoutItem;
 import blob.ui.tabs.Spacer;
 import blob.track.Track;
@@ -50,8 +49,8 @@ public final class ChannelGroup extends ActorPanel implements Action {
    * bank's group.
    */
   public final void loadItems(ModuleBank bank, MixerBase<?> device) {
-    Router router;
-    if ((router = device.getController()) == null) {
+    ConsoleRouter router;
+    if ((router = device.createLinker()) == null) {
       setVisible(false);
     } else {
       // Old rows must leave the child list before the list is cleared, or they would stay attached
@@ -59,9 +58,9 @@ public final class ChannelGroup extends ActorPanel implements Action {
       this.removeChildren(items);
       this.items.clear();
       RoutingTable table;
-      if ((table = router.getRoutingTable(bank)).entries.length == 0) {
-        Track auxTrack = router.getAuxTrack(bank);
-        Track mainTrack = router.getMainTrack(bank);
+      if ((table = router.createRouteMap(bank)).entries.length == 0) {
+        Track auxTrack = router.getInputPort(bank);
+        Track mainTrack = router.getOutputPort(bank);
         // With neither track present there is nothing to show, so the group hides and no row is
         // added.
         if (mainTrack == null && auxTrack == null) {
@@ -74,9 +73,9 @@ public final class ChannelGroup extends ActorPanel implements Action {
           setVisible(true);
         }
       } else {
-        EndpointGroup group = router.getGroup(bank.getBankIndex(), bank.getBankOffset());
-        Track auxTrack = router.getAuxTrack(bank);
-        Iterator iterator = group.endpoints.iterator();
+        blob.routing17.Track<Endpoint> group = router.getTargetGroup(bank.getBankIndex(), bank.getBankOffset());
+        Track auxTrack = router.getInputPort(bank);
+        Iterator iterator = group.children.iterator();
         while (iterator.hasNext()) {
           Endpoint endpoint = (Endpoint) iterator.next();
           ChannelItem item = new ChannelItem(context8, this);

@@ -16,7 +16,6 @@ import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
-import blob.routing17.ItemGroup;
 import blob.routing17.Match;
 import blob.routing17.Range;
 import blob.routing17.Routable;
@@ -105,7 +104,7 @@ public abstract class InsertSlot extends DataModelNode {
      * Adds one item per module of the given id; labels use the module's slotCount plus one, e.g. a
      * slotCount of 2 gives name + "3".
      */
-    protected final void addSlots(int id, ItemGroup<Item> information, String name) {
+    protected final void addSlots(int id, blob.routing17.Track<Item> information, String name) {
         List<Module<?>> list;
         int i = 0;
         for (list = host.effects.getBankModules(id); i < list.size(); i++) {

@@ -44,7 +44,7 @@ public final class ControlRouter extends EventRouter {
 
       // Reports the change after a 400 ms delay, once per request.
       PeriodicTask task = new PressTimer(400, (byte) 0);
-      task.listener = () -> StatusReporter.report("Channel configuration changed", true);
+      task.listener = () -> target.onStatus("Channel configuration changed", true);
       task.start();
     }, ConsoleSettings.class));
 
@@ -57,7 +57,7 @@ public final class ControlRouter extends EventRouter {
       console.sender.send(p, builder);
 
       PeriodicTask task = new PressTimer(400, (byte) 0);
-      task.listener = () -> StatusReporter.report("Channel configuration changed", true);
+      task.listener = () -> target.onStatus("Channel configuration changed", true);
       task.start();
     }, ConsoleSettings.class));
   }

@@ -3,7 +3,6 @@ package blob.mixer26;
 import blob.base2.BitFlagBinding;
 import blob.binding3.MaxFloatProperty;
 import blob.mixer37.MixerBase;
-import blob.mixer.MixerDefs;
 import blob.mixer13.ParamKeys;
 import blob.mixer33.ChannelBank;
 import blob.mixer34.DataModelNode;
@@ -102,7 +101,7 @@ public final class TalkSection extends DataModelNode implements ItemListener, Ch
 			groupProperties.name = "Level";
 			level = mixerBase.adapterFactory.forFloat(basePath + "/level", 0f, mixerBase.meters.levelScale);
 			dispatcher.dispatch(level, recallMode);
-			group.setParam(MixerDefs.Levels.Keys.level, level);
+			group.setParam(ParamKeys.level, level);
 			dim = mixerBase.adapterFactory.forBoolean(basePath + "/dim", false);
 			dispatcher.dispatch(dim, recallMode);
 			group.setParam("aDim", dim).name = "Auto Dim";

@@ -71,7 +71,7 @@ public final class ChannelControls extends StateWidget implements ClickListener,
             addChild(insert);
         }
 
-        this.fader = new ToggleButton(context8, settingsSource.getProject().defaultName);
+        this.fader = new ToggleButton(context8, settingsSource.getBusMaster().getName());
         fader.onClickListener = this;
         // The fader button is on only while the selection is -1. Clicking it switches between -1
         // and the last remembered selection.

@@ -104,8 +104,8 @@ public final class TransportButton extends blob.widgets.TextLabel {
         if (source != null) {
             source.setValue((blob.player2.TransportState) null, (Object) this);
         }
-        if (clickListener != null) {
-            clickListener.onClick(this.clickIndex);
+        if (onClickListener != null) {
+            onClickListener.onClick(this.clickIndex);
         }
     }
 

@@ -7,13 +7,7 @@ import blob.rack2.Module;
  * Shared base for the effect pages below; it only passes the bank through.
  */
 public abstract class ModulePage<T extends Rack<?>> extends Module<T> {
-	/**
-	 * The bank again, under the name that the pages use for it.
-	 */
-	protected final T channel;
-
 	public ModulePage(T bank) {
 		super(bank);
-		channel = bank;
 	}
 }

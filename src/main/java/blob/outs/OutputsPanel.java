@@ -4,7 +4,7 @@ import blob.panels.PanelBase;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer34.Node2;
-import blob.param.Params;
+import blob.mixer13.ParamKeys;
 import blob.routing17.Item;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
@@ -65,8 +65,8 @@ public final class OutputsPanel extends ActorPanel {
      * the list items stay as they are.
      */
     public final void applyState(Node2 state) {
-        outGroups.items[1].bindSelection(state.getBinding(Params.Source.src));
-        outGroups.items[2].bindSelection(state.getBinding(Params.Meter.tap));
+        outGroups.items[1].bindSelection(state.getBinding(ParamKeys.SourceParams.src));
+        outGroups.items[2].bindSelection(state.getBinding(ParamKeys.MeterParams.tap));
     }
 
     @Override

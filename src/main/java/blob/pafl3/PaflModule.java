@@ -5,7 +5,6 @@ import blob.choice.ChoiceScale;
 import blob.mixer21.BaseCodes;
 import blob.adapter.DelegatingModel;
 import blob.routing17.Item;
-import blob.routing17.ItemGroup;
 import blob.mixer38.MixerDevice;
 import blob.mixer38.MixerDeviceSimple;
 import blob.model3.Model;
@@ -44,8 +43,8 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
      * Option values -2 and -1 are reserved for Off and PAFL, so they must never clash with a track
      * index; auxiliary tracks are left out.
      */
-    protected final ItemGroup<Item> buildModeOptions() {
-        ItemGroup<Item> opts = new ItemGroup<>("", 0);
+    protected final blob.routing17.Track<Item> buildModeOptions() {
+        blob.routing17.Track<Item> opts = new blob.routing17.Track<>("", 0);
         opts.children.add(new Item(-2, "Off"));
         opts.children.add(new Item(-1, "PAFL"));
         for (Track track : context.tracks) {

@@ -154,7 +154,7 @@ static final class MacroListPanel extends ActorPanel implements ClickListener, L
         macroNames.setListener(this);
         selectedIndex.addListener(this);
 
-        addMacroButton.clickListener = this;
+        addMacroButton.onClickListener = this;
 
         addChild(addMacroList);
         addChild(macroNames);
@@ -287,9 +287,9 @@ public static final class TriggerListPanel extends ActorPanel implements ClickLi
 
         this.playButton.clickIndex = 1;
         this.stopButton.clickIndex = 2;
-        addTriggerButton.clickListener = this;
-        playButton.clickListener = this;
-        stopButton.clickListener = this;
+        addTriggerButton.onClickListener = this;
+        playButton.onClickListener = this;
+        stopButton.onClickListener = this;
 
         addChild(triggerHeader);
         addChild(addTriggerButton);

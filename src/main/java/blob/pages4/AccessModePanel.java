@@ -528,9 +528,9 @@ public class AccessModePanel extends ActorPanel {
         public AccessModeSelector(ScreenManager context) {
             super(context);
             personalOption.label.wrapMode = 2;
-            fullOption.clickListener = AccessModeSelector.this;
-            personalOption.clickListener = AccessModeSelector.this;
-            customOption.clickListener = AccessModeSelector.this;
+            fullOption.onClickListener = AccessModeSelector.this;
+            personalOption.onClickListener = AccessModeSelector.this;
+            customOption.onClickListener = AccessModeSelector.this;
             fullOption.clickIndex = 0;
             personalOption.clickIndex = 1;
             customOption.clickIndex = 2;

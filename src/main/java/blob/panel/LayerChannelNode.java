@@ -119,10 +119,10 @@ public final class LayerChannelNode extends Cell {
         final SettingsGroup panel = super.buildSettingsPanel(config);
         final SettingsList layout = new SettingsList("Layout");
         final DropdownBuilder visibleChoice = SettingBuilder.dropdown("Visible Channels");
-        visibleChoice.choices = channelChoices;
+        visibleChoice.options = channelChoices;
         layout.add(visibleChoice.bind("visibleChannels", config));
         final DropdownBuilder selGroupChoice = SettingBuilder.dropdown("Layer sel. group");
-        selGroupChoice.choices = LayerManager2.defaultChannelOptions();
+        selGroupChoice.options = LayerManager2.defaultChannelOptions();
         layout.add(selGroupChoice.withHelp("layerSelGrp.help").bind("layerSg", config));
         // The same list is reused for both offset dropdowns. toArray copies it before clear(), so
         // the first dropdown keeps its 65 entries, from -32 to 32.
@@ -133,7 +133,7 @@ public final class LayerChannelNode extends Cell {
             ++value;
         }
         final DropdownBuilder layerOffsetChoice = SettingBuilder.dropdown("Layer offset");
-        layerOffsetChoice.choices = bldr.toArray(new Holder[0]);
+        layerOffsetChoice.options = bldr.toArray(new Holder[0]);
         layout.add(layerOffsetChoice.bind("layerOffset", config));
         bldr.clear();
         // The channel offset allows only 0 to 32, which gives 33 entries. Negative channel offsets
@@ -144,7 +144,7 @@ public final class LayerChannelNode extends Cell {
             ++value;
         }
         final DropdownBuilder chOffsetChoice = SettingBuilder.dropdown("Channel offset");
-        chOffsetChoice.choices = bldr.toArray(new Holder[0]);
+        chOffsetChoice.options = bldr.toArray(new Holder[0]);
         layout.add(chOffsetChoice.bind("chOffset", config));
         panel.add(layout);
         final SettingsList stripSection = new SettingsList("Channel Strip");

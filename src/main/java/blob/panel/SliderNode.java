@@ -57,7 +57,7 @@ public class SliderNode extends KnobElement {
                 Holder.of("Vertical", 2)
         };
         final DropdownBuilder orientationChoice = SettingBuilder.dropdown("Orientation");
-        orientationChoice.choices = opts;
+        orientationChoice.options = opts;
         section.add(orientationChoice.bind("or", config));
         return panel;
     }

@@ -6,9 +6,9 @@ import blob.connect.MixerPicker;
 import blob.device10.PartBase;
 import blob.settings3.LoadException;
 import blob.files.FileUtils;
-import blob.model.MixerModel;
+import blob.mixer31.AbstractMixer;
 import blob.sync5.Preset;
-import blob.preset.PresetImporter;
+import blob.sync5.PresetStore;
 import blob.widget3.AssetRefs;
 import blob.bundles.SettingsManager;
 import blob.bundles.SettingsInfo;
@@ -135,8 +135,8 @@ public final class FileImporter {
 				// show a second dialog.
 				return;
 			}
-			if (PresetImporter.canImport(dstDir)) {
-				final Preset preset = PresetImporter.forStore(this.app.storage.readyRoot()).importFrom(dstDir);
+			if (PresetStore.readMeta(dstDir)) {
+				final Preset preset = PresetStore.getInstance(this.app.storage.readyRoot()).importBundle(dstDir);
 				showSuccessDialog(this.context, preset.typeName, preset.getName());
 			}
 			else if (ThemeStore.readMeta(dstDir)) {
@@ -185,7 +185,7 @@ public final class FileImporter {
 	}
 
 	private void importSettingsFile(final File dstDir, final String zipName, final PartBase preset,
-			final MixerModel mixer) {
+			final AbstractMixer mixer) {
 		final StorageDir ms = this.app.storage.readyRoot().folderFor(mixer);
 		final SettingsManager settings = new SettingsManager(ms, this.app.platform, this.app.currentPreset);
 		if (zipName != null) {
@@ -227,7 +227,7 @@ public final class FileImporter {
 			return;
 		}
 		// A model mismatch does not stop the import, it only adds a warning to the result message.
-		final boolean modelMatches = info.consoleModelId == preset.type.getModelId();
+		final boolean modelMatches = info.consoleModelId == preset.index;
 
 		String message = "Settings " + info.name + " imported into " + preset.getName();
 		if (!modelMatches) {

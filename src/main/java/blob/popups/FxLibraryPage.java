@@ -3,7 +3,7 @@ package blob.popups;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.abs.LinearLayout2;
-import blob.table.Table;
+import blob.grid.GridTable;
 import blob.model.RowEntry;
 import blob.popup.AbstractPopup;
 import blob.popup.OptionPopup;
@@ -14,14 +14,14 @@ import java.util.List;
 
 public final class FxLibraryPage
         extends AbstractPopup
-        implements ClickListener, blob.table.TableListener, blob.widget3.ValueListener
+        implements ClickListener, blob.grid.RowListener, blob.widget3.ValueListener
 {
 
     private final blob.show.PresetLibrary factoryStore;
     private final blob.preset.UserPresetLibrary userStore;
     private final int rackIndex;
-    private final Table<RowEntry<blob.preset.Preset>> presetList =
-            new blob.table.TableView<RowEntry<blob.preset.Preset>>(context8);
+    private final GridTable<RowEntry<blob.preset.Preset>> presetList =
+            new GridTable<RowEntry<blob.preset.Preset>>(context8);
     private final blob.iconbutton.IconButton newPresetButton =
             new blob.iconbutton.IconButton(context8, "new", "New preset");
     private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context8);
@@ -106,7 +106,7 @@ public final class FxLibraryPage
         PresetListAdapter adapter;
         (adapter = new PresetListAdapter(categories))
                 .setData((blob.model3.ObservableList) presetGrid);
-        presetList.addRow(adapter);
+        presetList.setModel(adapter);
         super.show();
     }
 

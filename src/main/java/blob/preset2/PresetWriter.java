@@ -33,9 +33,8 @@ import blob.processing.Equalizer;
 import blob.quconfig.Qu5Config;
 import blob.rack.RackSlot;
 import blob.routing17.Endpoint;
-import blob.routing17.EndpointGroup;
 import blob.routing17.Port;
-import blob.routing17.RoutingTable;
+import blob.routing6.SignalRouter;
 import blob.sends.SendSlot;
 import blob.show.PresetManager;
 import blob.status.ChannelBits;
@@ -328,32 +327,32 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             writeOutput(track, false);
         }
         reader.skipRead(680);
-        RoutingTable routing;
+        SignalRouter routing;
         // Without a routing table the reader stops after the output records and the routing data
         // is left unread.
-        if ((routing = state.routing) == null) {
+        if ((routing = state.monitor) == null) {
             return;
         }
-        EndpointGroup firstGroup = routing.getMatrix().getGroup(1);
+        blob.routing17.Track<Endpoint> firstGroup = routing.getTargets().findById(1);
         // the first group always takes room for 20 entries of 4 bytes
-        int missing = 20 - firstGroup.endpoints.size();
-        for (Endpoint endpoint : firstGroup.endpoints) {
+        int missing = 20 - firstGroup.children.size();
+        for (Endpoint endpoint : firstGroup.children) {
             writeCurve(endpoint);
         }
         reader.skipRead(missing << 2);
         reader.skipRead(280);
-        for (Endpoint endpoint : routing.getMatrix().getGroup(3).endpoints) {
+        for (Endpoint endpoint : routing.getTargets().findById(3).children) {
             writeCurve(endpoint);
         }
-        for (Endpoint endpoint : routing.getMatrix().getGroup(4).endpoints) {
+        for (Endpoint endpoint : routing.getTargets().findById(4).children) {
             writeCurve(endpoint);
         }
-        for (Endpoint endpoint : routing.getMatrix().getGroup(5).endpoints) {
+        for (Endpoint endpoint : routing.getTargets().findById(5).children) {
             writeCurve(endpoint);
         }
         reader.skipRead(64);
         // Each group 22 endpoint takes 20 bytes: source, then target, then padding.
-        for (Endpoint endpoint : routing.getMatrix().getGroup(22).endpoints) {
+        for (Endpoint endpoint : routing.getTargets().findById(22).children) {
             FieldList<PacketBuffer> fields = new FieldList<>();
             FieldList.Field sourceField = fields.add(intReader);
             FieldList.Field targetField = fields.add(intReader);

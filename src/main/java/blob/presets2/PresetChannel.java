@@ -11,7 +11,7 @@ import blob.server.Server2;
 import blob.show.PresetGroup;
 import blob.show.PresetManager;
 import blob.show.Slot;
-import blob.strip2.QuickChannelStrip;
+import blob.strip2.ChannelStrip;
 
 /**
  * Preset list with an extra "Convert Quick-Channel" entry and deduplicated quick channel presets.
@@ -72,9 +72,9 @@ public class PresetChannel extends PresetManager {
 		// In the ready state only the quick channel strip's mode changes: 0 for index -1,
 		// otherwise 11.
 		if (host.isReady()) {
-			QuickChannelStrip qcUi;
-			if ((qcUi = (QuickChannelStrip) host.getStrip(index).document.find("qc")) != null) {
-				qcUi.setMode((slot.index() == -1) ? 0 : 11, 0);
+			ChannelStrip qcUi;
+			if ((qcUi = (ChannelStrip) host.getChannelById(index).host.getChild("qc")) != null) {
+				qcUi.applyPreset((slot.index() == -1) ? 0 : 11, 0);
 			}
 			return;
 		}

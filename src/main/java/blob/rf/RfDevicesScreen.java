@@ -333,7 +333,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // Id 2 is the id that RfDevicesScreen.onClick handles as the request to map channels
             // by name.
             ActionButton scanButton = new ActionButton(manager, "By Name", 2);
-            scanButton.listener = rfDevicesScreen;
+            scanButton.clickListener = rfDevicesScreen;
             this.rfChannelButton.addChild(scanButton);
             addChild(rfChannelButton);
             addChild(emptyLabel);

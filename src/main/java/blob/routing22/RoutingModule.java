@@ -217,7 +217,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 				// Voice toggles do not flip their bit on click; the click opens AbcdRouting
 				// through onClick.
 				tb.setMode(1);
-				tb.clickListener = this;
+				tb.onClickListener = this;
 				voiceToggles[i] = tb;
 				addChild(tb);
 			}

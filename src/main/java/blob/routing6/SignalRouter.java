@@ -643,7 +643,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
         orch.addValidator((source1, owner) -> {
             for (SyncPlanner.SyncNode node : source1.children) {
                 if (node.channel.start == 22 || node.channel.start == 20) {
-                    resetRoute(node.port, this);
+                    notifyEndpoints(node.port, this);
                 }
             }
         });

@@ -75,7 +75,7 @@ public class SignalSourceMultiplexer {
     final class MixerCallback extends blob.sqrouting.SourceMultiplexer.RouteHandlerBase {
 
         @Override
-        public final String getAddress() {
+        public final String getLabel() {
             return host.engine.basePath();
         }
 
@@ -187,7 +187,7 @@ public class SignalSourceMultiplexer {
 
 
             final TrackList<Endpoint> p;
-            p = host.monitor.getTargetsFor(
+            p = host.monitor.findTargetsFor(
                     insertSlot
             );
 

@@ -123,7 +123,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			addChild(rtaView);
 			addChild(panel);
 			addChild(settingsButton);
-			settingsButton.clickListener = this;
+			settingsButton.onClickListener = this;
 		}
 	}
 

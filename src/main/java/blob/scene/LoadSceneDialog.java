@@ -26,10 +26,10 @@ public final class LoadSceneDialog extends MessageDialog {
         this.remapButton = new ActionButton(this.context8, "Remap channels", 0);
         this.changeScopeButton = new ActionButton(this.context8, "Change Scope", 0);
         this.setTitle("Load scene " + item.getName() + "?");
-        this.remapButton.listener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
+        this.remapButton.clickListener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
         // Applying the edited scope writes it into the channel map straight away, before Yes is
         // pressed.
-        this.changeScopeButton.listener = t -> new ScopeEditor(c, scope, "Apply", n2 -> channelMap.applyState(scope)).show();
+        this.changeScopeButton.clickListener = t -> new ScopeEditor(c, scope, "Apply", n2 -> channelMap.applyState(scope)).show();
         this.addChild(this.remapButton);
         this.addChild(this.changeScopeButton);
         this.setPositiveButton("No", null);

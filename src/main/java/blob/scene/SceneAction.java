@@ -12,7 +12,7 @@ import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.sync5.Preset;
 import blob.sync5.ValidatingPreset;
-import blob.preset.PresetFiles;
+import blob.sync5.PresetStore;
 import blob.preset.PresetIo;
 import blob.sync5.PresetLoader;
 import blob.sync5.StatusMessage;
@@ -227,7 +227,7 @@ public final class SceneAction extends ScopeLibrary {
                         throw (NotFoundException) null;
                     }
                     final SceneManager dataStore = new SceneManager(this.source);
-                    dataStore.read(PresetFiles.read(item));
+                    dataStore.read(PresetStore.readConfig(item));
                     scenes.restoreState(dataStore.captureState());
                 } catch (IOException e) {
                     // Read errors become a ParseException, and sneakyThrow then rethrows it

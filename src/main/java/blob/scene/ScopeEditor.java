@@ -101,7 +101,7 @@ public final class ScopeEditor extends AbstractPopup {
         this.addChild(this.scopeList);
         this.addChild(this.actionButton);
         this.allState.setValue(scopeRef.scope, this);
-        this.actionButton.listener = t -> {
+        this.actionButton.clickListener = t -> {
             // Writes the masks back first, then runs the caller's callback, so the callback sees
             // the edited scope.
             scopeRef.scope = this.allState.getValue().intValue();

@@ -376,7 +376,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
      */
     private static int lookupValue(final Model<Integer> tap, final int value) {
       for (var option : tap.getInfo().getChoices()) {
-        if (option.value == value) {
+        if (option.index2 == value) {
           return option.index2;
         }
       }

@@ -317,7 +317,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			recordArm.clickListener = this;
 			iconButton.setMode(1);
-			iconButton.clickListener = this;
+			iconButton.onClickListener = this;
 			labelText.submitListener = viewManager;
 			addChild(footerButton);
 			addChild(nameText);

@@ -1,6 +1,6 @@
 package blob.screenshot;
 
-import blob.activities.ActivityNavigator;
+import blob.screen2.ScreenManager;
 import blob.backend.DesktopGraphics;
 import blob.session5.SessionManager;
 import blob.core.Gdx;
@@ -113,7 +113,7 @@ public final class MixerScreenshots extends ScreenshotTask {
 
     @Override
     protected final void execute() {
-        ActivityNavigator bridge = host.ui.getNavigator();
+        ScreenManager bridge = host.screenStage.getWindowTree();
         ScreenshotManifest manifest = new ScreenshotManifest();
 
         final List<Integer> screens = new ArrayList<>();
@@ -158,7 +158,7 @@ public final class MixerScreenshots extends ScreenshotTask {
 
         // With no stored layouts, the plain mixer is still captured under the name "mixer".
         if (layouts.isEmpty()) {
-            bridge.show(bridge.createActivity(6));
+            bridge.setScreen(bridge.create(6));
             RenderTask.awaitFrame();
 
             ScreenshotEntry entry = new ScreenshotEntry();
@@ -174,7 +174,7 @@ public final class MixerScreenshots extends ScreenshotTask {
             // The "mixer" layout and layouts of type 1 are shown in activity 6 and flagged as
             // replacing the mixer view; all others open in a CustomLayoutScreen (activity 30).
             if ("mixer".equals(layoutName) || layout.info.type == 1) {
-                bridge.show(bridge.createActivity(6));
+                bridge.setScreen(bridge.create(6));
                 RenderTask.awaitFrame();
 
                 ScreenshotEntry entry = new ScreenshotEntry();
@@ -186,9 +186,9 @@ public final class MixerScreenshots extends ScreenshotTask {
                 continue;
             }
 
-            CustomLayoutScreen item = (CustomLayoutScreen) bridge.createActivity(30);
+            CustomLayoutScreen item = (CustomLayoutScreen) bridge.create(30);
             item.layoutId = layoutName;
-            bridge.show(item);
+            bridge.setScreen(item);
             RenderTask.awaitFrame();
 
             ScreenshotEntry entry = new ScreenshotEntry();

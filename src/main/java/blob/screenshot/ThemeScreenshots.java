@@ -1,6 +1,6 @@
 package blob.screenshot;
 
-import blob.activities.ActivityNavigator;
+import blob.screen2.ScreenManager;
 import blob.backend.DesktopGraphics;
 import blob.channelstrip.ChannelStrip;
 import blob.session5.SessionManager;
@@ -92,7 +92,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
 
     @Override
     protected final void execute() {
-        ActivityNavigator bridge = null;
+        ScreenManager bridge = null;
         ScreenshotManifest manifest = new ScreenshotManifest();
 
         try {
@@ -140,9 +140,9 @@ public final class ThemeScreenshots extends ScreenshotTask {
             }).runAndWait();
 
             applyFaders(screen);
-            bridge = host.ui.getNavigator();
+            bridge = host.screenStage.getWindowTree();
 
-            bridge.show(bridge.createActivity(6));
+            bridge.setScreen(bridge.create(6));
             RenderTask.awaitFrame();
 
             // Extra half-second delay before the first capture, on top of the frame wait in
@@ -153,21 +153,21 @@ public final class ThemeScreenshots extends ScreenshotTask {
             entry.fileName = takeScreenshot("theme", "mixer");
             manifest.screenshots.add(entry);
 
-            bridge.show(bridge.createActivity(8));
+            bridge.setScreen(bridge.create(8));
             RenderTask.awaitFrame();
 
             entry = new ScreenshotEntry();
             entry.fileName = takeScreenshot("theme", "ch-overview");
             manifest.screenshots.add(entry);
 
-            bridge.show(bridge.createActivity(12));
+            bridge.setScreen(bridge.create(12));
             RenderTask.awaitFrame();
 
             entry = new ScreenshotEntry();
             entry.fileName = takeScreenshot("theme", "dyn");
             manifest.screenshots.add(entry);
 
-            bridge.show(bridge.createActivity(11));
+            bridge.setScreen(bridge.create(11));
             RenderTask.awaitFrame();
 
             entry = new ScreenshotEntry();
@@ -175,7 +175,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
             manifest.screenshots.add(entry);
 
             // Activity -5 is captured under the name "theme".
-            bridge.show(bridge.createActivity(-5));
+            bridge.setScreen(bridge.create(-5));
             RenderTask.awaitFrame();
 
             entry = new ScreenshotEntry();

@@ -221,7 +221,7 @@ class ProcessorChain extends ItemListPanel
             {
                 // A new action is installed on each update, so the order dialog opens for the
                 // channel given most recently.
-                this.order.clickAction = i -> new ProcessingOrder(context8, section, mixer).show();
+                this.order.clickListener = i -> new ProcessingOrder(context8, section, mixer).show();
                 this.setVisible(true);
             }
             else

@@ -234,7 +234,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 			// Text color
 			this.ipInput.setColor(Colors.SECONDARY);
 
-			this.checkButton.listener = listener;
+			this.checkButton.clickListener = listener;
 
 			// Set children
 			super.addChild(this.spacer);

@@ -322,8 +322,6 @@ public abstract class SettingBuilder<T> extends Setting<T> {
 
     public static class DropdownBuilder extends SettingBuilder<Integer> {
         public Holder<String>[] options;
-        /** The options again, under the name the layout element settings set them by. */
-        public Holder<String>[] choices;
 
         @Override
         public final SettingBuilder<Integer> bind(String key, JsonObject store) {
@@ -336,7 +334,6 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         protected Actor createView(ScreenManager c) {
             ChoiceBase engaged = new SignalBase(c, title);
             engaged.bindSource(resolveState(c));
-            if (options == null) options = choices;
             if (options != null) {
                 engaged.setItems(options);
             }

@@ -10,7 +10,6 @@ import blob.params.ParamCodes;
 import blob.paths.EventRouter;
 import blob.prefs.IntPref;
 import blob.routing17.Item;
-import blob.routing17.ItemGroup;
 import blob.track.Track;
 
 /**
@@ -45,14 +44,14 @@ public final class PresetSetup extends DelayControl {
 	/**
 	 * Builds one flat list of tracks in this order: inputs, stereo inputs, subgroups, monitors.
 	 */
-	private static ItemGroup buildTracks(Application app) {
+	private static blob.routing17.Track buildTracks(Application app) {
 		Channel[] channels = {
 				app.layout.inputType,
 				app.layout.auxType,
 				app.layout.groupType,
 				app.layout.monitors
 		};
-		ItemGroup group = new ItemGroup<>("", 0);
+		blob.routing17.Track group = new blob.routing17.Track<>("", 0);
 		int length = channels.length;
 		// The bound of 4 matches the array size; adding a channel kind needs both changed.
 		for (int channelIndex = 0; channelIndex < 4; channelIndex++) {

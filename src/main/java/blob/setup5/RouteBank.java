@@ -160,7 +160,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
       // "None" uses -1 as its number, matching an unset slot index.
       items.add(Holder.of(Track.createNamed("None"), -1));
       for (Track track : host.channelsInBlock(host.model.inputType)) {
-        items.add(Holder.of(track, track.route.displayNumber));
+        items.add(Holder.of(track, track.route.index));
       }
       return items;
     }

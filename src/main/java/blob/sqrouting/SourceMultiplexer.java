@@ -3,8 +3,7 @@ package blob.sqrouting;
 import blob.util.BitUtils;
 import blob.paths.Dispatcher;
 import blob.model3.DataListener;
-import blob.handlers.MessageHandler;
-import blob.inbound.InboundMessage;
+import blob.handler2.EmptyHandler;
 import blob.linking.GroupLinker;
 import blob.mixer37.MixerBase;
 import blob.outbound.OutboundMessage;
@@ -15,6 +14,7 @@ import blob.routing17.Routable;
 import blob.routing17.Track;
 import blob.mixer38.MixerDevice;
 import blob.sqprotocol.SqAddresses;
+import blob.tree2.TaggedValue;
 
 @Singleton("srcMp")
 public final class SourceMultiplexer {
@@ -34,10 +34,10 @@ public final class SourceMultiplexer {
         this.mixer = c;
         this.addresses = b;
         this.dispatcher = c.getController();
-        this.router = (RoutingMatrix) c.getController();
+        this.router = (RoutingMatrix) c.createLinker();
 
-        this.dispatcher.register(new RouteHandler());
-        this.dispatcher.register(new ClearHandler());
+        this.dispatcher.addHandler(new RouteHandler());
+        this.dispatcher.addHandler(new ClearHandler());
 
         // Any channel that has a sink is watched, so a change to its source also reaches its
         // linked partner.
@@ -147,18 +147,18 @@ public final class SourceMultiplexer {
 
     }
 
-    final class ClearHandler extends MessageHandler {
+    final class ClearHandler extends EmptyHandler {
         private ClearHandler() {
         }
 
         @Override
-        public final String getAddress() {
+        public final String getLabel() {
             return String.valueOf(SourceMultiplexer.this.addresses.getClearAddress());
         }
 
         @Override
-        public final void handle(final InboundMessage e) {
-            final RouteCommand i = (RouteCommand) e.args[0];
+        public final void setTag(final TaggedValue e) {
+            final RouteCommand i = (RouteCommand) e.children[0];
             final int f = i.target;
             // The target is unpacked the same way publish packs it, with group in the high byte
             // and index in the low byte, and the route is then reset to 0/0.
@@ -171,10 +171,10 @@ public final class SourceMultiplexer {
         }
     }
 
-    public abstract static class RouteHandlerBase extends MessageHandler {
+    public abstract static class RouteHandlerBase extends EmptyHandler {
         @Override
-        public final void handle(final InboundMessage e) {
-            final RouteCommand in = (RouteCommand) e.args[0];
+        public final void setTag(final TaggedValue e) {
+            final RouteCommand in = (RouteCommand) e.children[0];
 
             // sourceIndex is a byte and widens with its sign, so indexes 128 and up arrive as
             // negative numbers.
@@ -194,7 +194,7 @@ public final class SourceMultiplexer {
         }
 
         @Override
-        public final String getAddress() {
+        public final String getLabel() {
             return String.valueOf(SourceMultiplexer.this.addresses.getRouteAddress());
         }
 

@@ -6,7 +6,7 @@ import blob.version3.VersionNumber;
 import blob.icons.Icons;
 import blob.widget2.Label;
 import blob.abs.ColumnLayout;
-import blob.abs.BaseLayout;
+import blob.abs.LinearLayout;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.netinfo.NetUtils;
@@ -89,16 +89,16 @@ public final class AboutMixerScreen extends AbstractPopup {
 
 	@Override
 	public void layoutContent(final float x, final float y, final float width, final float height) {
-		final BaseLayout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
-		column.gravity = 1;
+		final LinearLayout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
+		column.crossAlign = 1;
 
 		// Minimum heights fit the text: about five lines for the mixer info and three for the app
 		// info.
 		this.mixerLabel.setPreferredHeight(Metrics.lineHeight * 5.0f);
 		this.appLabel.setPreferredHeight(Metrics.lineHeight * 3.0f);
 
-		column.add(this.mixerSection);
-		column.add(this.appSection);
+		column.addChild(this.mixerSection);
+		column.addChild(this.appSection);
 		column.build().setBounds(x, y, width, height);
 	}
 }

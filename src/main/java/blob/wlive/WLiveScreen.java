@@ -368,11 +368,11 @@ public final class WLiveScreen extends BaseComponent {
             super(context, "Markers");
             undo.label.setVisible(false);
             trash.label.setVisible(false);
-            undo.clickListener = this;
+            undo.onClickListener = this;
             // Each header icon reports its own index: undo keeps the default and trash uses 1, and
             // onClick tells them apart by that index.
             trash.clickIndex = 1;
-            trash.clickListener = this;
+            trash.onClickListener = this;
             addChild(undo);
             addChild(trash);
             addChild(markerList);
@@ -427,9 +427,9 @@ public final class WLiveScreen extends BaseComponent {
             super(context, "Sessions");
             labels.label.setVisible(false);
             trash.label.setVisible(false);
-            labels.clickListener = this;
+            labels.onClickListener = this;
             trash.clickIndex = 1;
-            trash.clickListener = this;
+            trash.onClickListener = this;
             addChild(labels);
             addChild(trash);
             addChild(sessionList);

@@ -25,8 +25,8 @@ import blob.presetdata.PresetService;
 import blob.model.AbstractRowModel;
 import blob.model.RowEntry;
 import blob.grid.Column;
-import blob.tables.TableListener;
-import blob.tables.TableView;
+import blob.grid.GridTable;
+import blob.grid.RowListener;
 import blob.render.RenderTask;
 import blob.toggles.Toggle;
 import blob.toolbar.ToolbarBuilder;
@@ -36,8 +36,8 @@ import blob.data.Values;
 
 import java.util.List;
 
-public final class PresetBrowser extends Dialog implements TableListener {
-   private final TableView<RowEntry<Preset>> presetList;
+public final class PresetBrowser extends Dialog implements RowListener {
+   private final GridTable<RowEntry<Preset>> presetList;
    private final PresetService presetService;
    private final Model<Integer> presetIndex;
    private final PresetCategory[] presetEntries;
@@ -49,7 +49,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
 
    public PresetBrowser(ScreenManager context, Track mixerContext, MixerBase<?> msx, int defaultIndex) {
       super(context);
-      this.presetList = new TableView<>(context);
+      this.presetList = new GridTable<>(context);
       this.typeKnob = new Button(context);
       this.typeSelector = new Label(context, "Type");
       this.presetIndex = Values.create(0);
@@ -180,7 +180,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
    private void showNewPresetDialog() {
       // Channel and category are read when the dialog opens, so the save uses those values even if
       // the selection changes before confirming.
-      byte channel = (byte)this.mixerContext.strip.index;
+      byte channel = (byte)this.mixerContext.route.index;
       byte index = this.presetIndex.getValue().byteValue();
       InputDialog tf = new InputDialog(this.context, this.context.game.launcher);
       tf.title = "New preset";
@@ -201,7 +201,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
    }
 
    private void confirmOverwrite(Preset preset) {
-      int channel = this.mixerContext.strip.index;
+      int channel = this.mixerContext.route.index;
       MessageDialog prompt = new MessageDialog(this.context, "Overwrite preset " + preset.getName() + "?");
       prompt.setPositiveButton("Yes", (data) -> this.presetService.overwritePreset(preset, channel));
       prompt.setNegativeButton("No", null);
@@ -221,7 +221,7 @@ public final class PresetBrowser extends Dialog implements TableListener {
       if (preset == null) {
          this.showNewPresetDialog();
       } else {
-         byte channel = (byte)this.mixerContext.strip.index;
+         byte channel = (byte)this.mixerContext.route.index;
          MessageDialog prompt = new MessageDialog(this.context, "Load preset " + preset.getName() + "?");
          prompt.setTitle("Load preset");
          prompt.setPositiveButton("Yes", (data) -> {
@@ -256,17 +256,17 @@ public final class PresetBrowser extends Dialog implements TableListener {
    }
 
    @Override
-   public final void onRowLongPressed(int selectedRow, Object contextNode) {
+   public final void rowAdded(int selectedRow, Object contextNode) {
       this.addPinItem((RowEntry)contextNode);
    }
 
    @Override
-   public final void onCellClicked(int row, int col, Object contextNode) {
+   public final void cellClicked(int row, int col, Object contextNode) {
       RowEntry cellFrame = (RowEntry)contextNode;
    }
 
    @Override
-   public final void onRowClicked(int selectedRow, Object contextNode) {
+   public final void rowRemoved(int selectedRow, Object contextNode) {
       this.fillMenu((RowEntry)contextNode);
    }
 

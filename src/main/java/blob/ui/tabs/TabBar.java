@@ -231,7 +231,7 @@ implements ClickListener, DataListener {
 						new TabItemFactory(tab));
 					if (tab.label != null) tabButton.setLabelText(tab.label);
 					else tabButton.bindLabel(tab.labelModel);
-					tabButton.listener = listener;
+					tabButton.clickListener = listener;
 					addChild(tabButton);
 				}
 			}
