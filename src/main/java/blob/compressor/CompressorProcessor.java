@@ -12,20 +12,17 @@ import blob.effect7.BaseEffect;
 import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.views.cards.CardSection;
 import blob.plot.view.BaseCardView;
-import blob.views.cards.GainBlock;
-import blob.views.cards.LimiterBlock;
 
 /**
  * Compressor card: gain, limiter, knee or auto-time toggles, a meter source and an output section,
  * all bound from the same effect.
  */
-public final class CompressorProcessor extends CardSection {
+public final class CompressorProcessor extends BaseCardView.AltExtraCard {
 
     @Override
-    public final void bindModel(BaseEffect comp, Track channel, MixerBase<?> input) {
-        super.bindModel(comp, channel, input);
+    public final void bindItem(BaseEffect comp, Track channel, MixerBase<?> input) {
+        super.bindItem(comp, channel, input);
 
         // Gain must be bound before the knee block, since the knee block enables or disables these
         // gain controls.
@@ -58,14 +55,14 @@ public final class CompressorProcessor extends CardSection {
         private void applyAutoTime(final Boolean value) {
 
             // Assumes bind ran first; dynamicsControls is set there.
-            dynamicsControls.setEnabled(value);
+            dynamicsControls.onEnabledChanged(value);
         }
 
         /**
          * Stores the gain block before registering the listener, so the first callback already has
          * controls to act on.
          */
-        public final void bind(final BaseEffect comp, GainBlock dynamicsControls) {
+        public final void bind(final BaseEffect comp, BaseCardView.FlagsCard dynamicsControls) {
 
             this.dynamicsControls = dynamicsControls;
 
@@ -94,7 +91,7 @@ public final class CompressorProcessor extends CardSection {
 
         private Model<Boolean> autoTimeControl;
 
-        private GainBlock dynamicsControls;
+        private BaseCardView.FlagsCard dynamicsControls;
 
         protected final ToggleButton autoTimeParam = new ToggleButton(context8, "Auto time");
 
@@ -109,18 +106,18 @@ public final class CompressorProcessor extends CardSection {
         }
     }
 
-    private final GainBlock gainSection = new GainBlock(context);
+    private final BaseCardView.FlagsCard gainSection = new BaseCardView.FlagsCard(context8);
 
-    private final LimiterBlock limiterSection = new LimiterBlock(context);
+    private final BaseCardView.ThreeSliderCard limiterSection = new BaseCardView.ThreeSliderCard(context8);
 
-    private final KneeSettings kneeSection = new KneeSettings(context);
+    private final KneeSettings kneeSection = new KneeSettings(context8);
 
-    private final SignalSourcePanel meterSection = new SignalSourcePanel(context);
+    private final SignalSourcePanel meterSection = new SignalSourcePanel(context8);
 
-    private final DynamicsPanel.LimiterSection outputSection = new DynamicsPanel.LimiterSection(context);
+    private final DynamicsPanel.LimiterSection outputSection = new DynamicsPanel.LimiterSection(context8);
 
     @Override
-    public final LayoutItem[] getChildren() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[] {gainSection, limiterSection, kneeSection, meterSection, outputSection};
     }
 

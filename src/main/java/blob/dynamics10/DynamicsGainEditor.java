@@ -12,8 +12,6 @@ import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
 import blob.track.Track;
 import blob.plot.view.BaseCardView;
-import blob.views.cards.CardSection;
-import blob.views.cards.GainCard;
 import blob.views.cards.MeterCard;
 import blob.element.LayoutItem;
 
@@ -21,15 +19,15 @@ import blob.element.LayoutItem;
  * Card section for a dynamics effect: gain, meter, auto gain and signal source cards, rebound on
  * every processBlock.
  */
-public final class DynamicsGainEditor extends CardSection {
-   private final GainCard gainEditor;
+public final class DynamicsGainEditor extends BaseCardView.AltExtraCard {
+   private final BaseCardView.FlagsCard gainEditor;
    private final MeterCard levelEditor;
    private final AutoGainControl autoGain;
    private final SignalSourcePanel meterEditor;
 
    public DynamicsGainEditor(ScreenManager c, Holder<String> holder) {
       super(c, holder);
-      this.gainEditor = new GainCard(context8);
+      this.gainEditor = new BaseCardView.FlagsCard(context8);
       this.levelEditor = new MeterCard(context8);
       this.autoGain = new AutoGainControl(context8);
       this.meterEditor = new SignalSourcePanel(context8);
@@ -40,9 +38,9 @@ public final class DynamicsGainEditor extends CardSection {
    }
 
    @Override
-   public final void processBlock(BaseEffect e, Track t, MixerBase<?> m) {
+   public final void bindItem(BaseEffect e, Track t, MixerBase<?> m) {
       // The base binding runs first; the four cards are then pointed at the same effect.
-      super.processBlock(e, t, m);
+      super.bindItem(e, t, m);
       this.gainEditor.bindEffect(e);
       this.levelEditor.bindEffect(e);
       this.autoGain.bindEffect(e);
@@ -50,7 +48,7 @@ public final class DynamicsGainEditor extends CardSection {
    }
 
    @Override
-   public final LayoutItem[] collectCharts() {
+   public final LayoutItem[] createItems() {
       return new LayoutItem[]{this.gainEditor, this.levelEditor, this.autoGain, this.meterEditor};
    }
 

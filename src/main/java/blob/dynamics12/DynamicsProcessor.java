@@ -73,10 +73,10 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
             super(p);
 
             setGateRange(p.gateModule.getDecay());
-            setGateThreshold(p.gateModule.getGateThreshold());
+            setGateThreshold(p.gateModule.getPan());
             setParam("lowerThr", p.lowerThreshold);
-            setGateAttack(p.gateModule.getGateAttack());
-            setGateRelease(new DisplayParams.Scaled(p.gateModule.getGateRelease(), p.theme.getScale("ger")));
+            setGateAttack(p.gateModule.getRelease());
+            setGateRelease(new DisplayParams.Scaled(p.gateModule.getRatio(), p.theme.getScale("ger")));
             setParam("exp", p.expanderOn);
         }
     }
@@ -88,7 +88,7 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
             super(p);
 
             setGateRange(p.gateModule.getDecay());
-            setGateThreshold(p.gateModule.getGateThreshold());
+            setGateThreshold(p.gateModule.getPan());
             speedParam = p.speed;
             setParam("speed", speedParam);
         }
@@ -107,9 +107,9 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
         public GateExpanderSection(DynamicsProcessor p) {
             super(p);
 
-            setGateThreshold(p.gateModule.getGateThreshold());
-            setGateAttack(p.gateModule.getGateAttack());
-            setGateRelease(p.gateModule.getGateRelease());
+            setGateThreshold(p.gateModule.getPan());
+            setGateAttack(p.gateModule.getRelease());
+            setGateRelease(p.gateModule.getRatio());
             setGateSidechain(p.expanderRatio);
         }
     }
@@ -123,7 +123,7 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
             super(p.gateModule.inputs);
             history = p.gateModule.history;
             setGateOn(p.gateModule.getEnabled());
-            applyFilter(p.gateModule.getSidechain());
+            applyFilter(p.gateModule.getParameters2());
         }
     }
 

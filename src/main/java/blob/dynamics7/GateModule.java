@@ -131,7 +131,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
                 break;
 
             case 0x03:
-                getGateRange().setValue(scales.gateRange
+                getDecay().setValue(scales.gateRange
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
@@ -143,13 +143,13 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
                 break;
 
             case 0x05:
-                getGateRelease().setValue(scales.gateRelease
+                getRatio().setValue(scales.gateRelease
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x06:
-                getGateThreshold().setValue(scales.gateThreshold
+                getPan().setValue(scales.gateThreshold
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;

@@ -13,7 +13,7 @@ import blob.element.LayoutItem;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.output.OutputPanel;
+import blob.output.SingleEffectPanel;
 import blob.fx4.ParamSlot;
 import blob.rack4.EffectRack;
 import blob.fxoptions.RoutingOptions;
@@ -28,7 +28,7 @@ import blob.widget3.ActorPanel;
 /**
  * Output panel with an apply control docked on the left of the standard content.
  */
-public final class ApplyPanel extends OutputPanel {
+public final class ApplyPanel extends SingleEffectPanel {
     private final ApplyControl applyControl = new ApplyControl(this.context8);
 
     public ApplyPanel(ScreenManager screen) {
@@ -37,22 +37,22 @@ public final class ApplyPanel extends OutputPanel {
     }
 
     @Override
-    public final void bindSlot(ParamSlot slot, ClickListener listener) {
-        super.bindSlot(slot, listener);
+    public final void configure(ParamSlot slot, ClickListener listener) {
+        super.configure(slot, listener);
         int index = slot.index;
-        // The slot index picks the rack input. The cast assumes the module's inputs are
-        // EffectRacks and the module is an FxRoutingModule.
-        EffectRack slotEffect = (EffectRack) this.module.rack.inputs[index];
+        // The slot index picks the rack bank. The casts assume the console's banks are
+        // EffectRacks and the console is an FxRoutingModule.
+        EffectRack slotEffect = (EffectRack) this.track.effects.banks[index];
 
-        this.applyControl.bindRack((FxRoutingModule) this.module, slotEffect, index);
+        this.applyControl.bindRack((FxRoutingModule) this.track, slotEffect, index);
     }
 
     @Override
-    public final BaseLayout buildLayout() {
+    public final BaseLayout buildContent() {
         DockLayout build = new DockLayout(Metrics.gap);
 
         build.setLeft(this.applyControl);
-        build.center = content;
+        build.center = super.buildContent();
 
         return build.build();
     }
@@ -144,11 +144,11 @@ public final class ApplyPanel extends OutputPanel {
                 return;
             }
 
-            TrackList routing = this.sourceProvider.routes(value, this.slot);
+            TrackList<Item> routing = this.sourceProvider.routes(value, this.slot);
             // Only a change made from the host picker resets the preset to the first route's first
             // port index. Other changes keep the preset and only re-check Apply.
             if (tag == this.applyHost) {
-                this.presetValue.setValue(((Item) routing.get(0).portIndex.get(0)).index, this);
+                this.presetValue.setValue(((Item) routing.get(0).children.get(0)).index, this);
             } else {
                 this.changeListener.updateApplyState();
             }

@@ -89,31 +89,6 @@ public class GateModule extends BaseEffect {
         setParam(ParamKeys.DynamicsParams.ratio, gateSidechain);
     }
 
-    /** The sidechain (key filter) routing that applyFilter attached, or null before that. */
-    public final SourceRouting getSidechain() {
-        return gateFilter;
-    }
-
-    /** The range model set with setGateRange (the name the gate text parsers read it by). */
-    public final Model<Float> getGateRange() {
-        return gateRange;
-    }
-
-    /** The attack model set with setGateAttack. */
-    public final Model<Float> getGateAttack() {
-        return gateAttack;
-    }
-
-    /** The release model set with setGateRelease. */
-    public final Model<Float> getGateRelease() {
-        return gateRelease;
-    }
-
-    /** The threshold model set with setGateThreshold. */
-    public final Model<Float> getGateThreshold() {
-        return gateThreshold;
-    }
-
     /**
      * Renames the routing node to "filter"/"Sidechain" and, when its chain has bands, binds only
      * the first band's frequency and type plus the chain's on switch before attaching it.

@@ -52,7 +52,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setLookahead(new SwitchedValue(channel.lookahead).setSecondary(gang, this.config.lookahead));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
-        module.applyFilter(new DuckerSource(this.io.highPass, channel.getSidechain(), this.config.getSidechain(), (Model<Boolean>) gang));
+        module.applyFilter(new DuckerSource(this.io.highPass, channel.getParameters2(), this.config.getParameters2(), (Model<Boolean>) gang));
         return module;
     }
     

@@ -51,7 +51,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            var send = new FlagNode(mainBase + i);
 	            // Main sends read preset levels 0 to count-1, which the aux loop's offset relies
 	            // on.
-	            var send1 = paramSource.forFloat(state.getLevel(i), -8832f, config.sendLevel);
+	            var send1 = paramSource.forFloat(state.getLevel(i), -8832f, config.levelScale);
 	            send.setLevel(send1);
 	            factory.add(send1);
 	            send.setOn(bindFlag(state.getOn(i, 0), false));
@@ -89,8 +89,8 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            // index.
 	            if(context.options.linked)
 	            {
-	            	var linkLeft = bindFloat(state.getSendLevel(i, 0), config.sendLevel);
-	            	var linkRight = bindFloat(state.getSendLevel(i, 1), config.sendLevel);
+	            	var linkLeft = bindFloat(state.getSendLevel(i, 0), config.levelScale);
+	            	var linkRight = bindFloat(state.getSendLevel(i, 1), config.levelScale);
 	            	
 	            	// The on state is taken by majority from the two sides' on flags.
 	            	var manyFlags = new MajorityValue();
@@ -109,7 +109,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            }
 	            else
 	            {
-		            send.setLevel(bindFloat(state.getSendLevel(i, this.index), config.sendLevel));
+		            send.setLevel(bindFloat(state.getSendLevel(i, this.index), config.levelScale));
 		            send.setOn(bindFlag(state.getOn(i, this.index), false));
 		            list.add(send);
 	            }
@@ -126,7 +126,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
      */
     private void addHeader(final SendGroup panel)
     {
-        var fader = paramSource.forFloat(state.getLevelMain(), -8832f, config.sendLevel);
+        var fader = paramSource.forFloat(state.getLevelMain(), -8832f, config.levelScale);
         panel.setFader(fader);
         factory.add(fader);
         

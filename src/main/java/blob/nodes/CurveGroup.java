@@ -39,7 +39,7 @@ public class CurveGroup extends BandEditor
         BandNode[] newSet = new BandNode[4];
         for(int i = 0; i < newSet.length; ++i)
         {
-        	BaseScale scale = meters.scale;
+        	BaseScale scale = meters.freqScale;
         	final boolean skipGain = i == 0 ? true : false;
         	final boolean skipQ = i == newSet.length - 1 ? true : false;
         	
@@ -69,7 +69,7 @@ public class CurveGroup extends BandEditor
         		band = new BandNode(i, this);
         	}
             
-            var gainModel = clock.forFloat(device.peer.getBandGain(i), 0.5f, meters.defaultGain);
+            var gainModel = clock.forFloat(device.peer.getBandGain(i), 0.5f, meters.eqGain);
             band.setGain(gainModel);
             device.lookup.addHandler(gainModel);
             
@@ -80,7 +80,7 @@ public class CurveGroup extends BandEditor
             // Without extended mode the two outer bands get no Q control.
             if(extended || (!skipGain && !skipQ))
             {
-                var qFactor = clock.forFloat(device.peer.getBandQ(i), 1, meters.qDefault);
+                var qFactor = clock.forFloat(device.peer.getBandQ(i), 1, meters.qValue);
                 band.setQ(qFactor);
                 device.lookup.addHandler(qFactor);
             }        

@@ -16,6 +16,7 @@ import blob.option.Option;
 import blob.property.Property;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
+import blob.settings5.SettingBuilder;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
@@ -89,7 +90,7 @@ public final class LabelElement extends Element {
 		SettingsList styles = new SettingsList("Style");
 		StyleClasses.addStyleProperty(new StyleClasses.LabelStyler(), styles, properties);
 		addTextProperties(styles, properties);
-		Property.Choice colors = Property.choice("Color palette");
+		SettingBuilder.DropdownBuilder colors = Property.choice("Color palette");
 		colors.options = new Option[] {
 			Option.of("Background"),
 			Option.of("Foreground")
@@ -100,7 +101,7 @@ public final class LabelElement extends Element {
 	}
 
 	static void addTextProperties(SettingsList spec, JsonObject config) {
-		Property.Choice align = Property.choice("Text position");
+		SettingBuilder.DropdownBuilder align = Property.choice("Text position");
 		align.options = new Option[] {
 			Option.of("Left", 1),
 			Option.of("Center", 0),

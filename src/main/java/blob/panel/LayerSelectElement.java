@@ -9,6 +9,7 @@ import blob.mixer3.ChannelTabs;
 import blob.property.Property;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
+import blob.settings5.SettingBuilder;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
@@ -54,7 +55,7 @@ public final class LayerSelectElement extends Element {
 
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, false);
-		Property.Choice groups = Property.choice("Layer sel. group");
+		SettingBuilder.DropdownBuilder groups = Property.choice("Layer sel. group");
 		groups.options = LayerManager2.defaultChannelOptions();
 		layout.add(groups.withHelp("layerSelGrp.help")
 			.bind("layerSg", properties));

@@ -12,13 +12,9 @@ public final class Property {
 	}
 
 	/** A drop-down property; the caller sets its options before binding it. */
-	public static Choice choice(String title) {
-		Choice property = new Choice();
+	public static SettingBuilder.DropdownBuilder choice(String title) {
+		SettingBuilder.DropdownBuilder property = new SettingBuilder.DropdownBuilder();
 		property.title = title;
 		return property;
-	}
-
-	/** A drop-down property whose options are set by the caller. */
-	public static class Choice extends SettingBuilder.DropdownBuilder {
 	}
 }

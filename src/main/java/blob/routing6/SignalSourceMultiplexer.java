@@ -242,7 +242,7 @@ public class SignalSourceMultiplexer {
             for (Item item: that.children)
                 if (item.index == idx && item.portIndex != null) {
                     final int g = item.portIndex.second;
-                    routable = item.portIndex.first.getRoutes()[g];
+                    routable = item.portIndex.first.getDescriptors()[g];
 
                     routable.getSecondaryIndex().setValue(Integer.valueOf(slot), null);
                     routable.getPrimaryIndex().setValue(Integer.valueOf(strip), null);

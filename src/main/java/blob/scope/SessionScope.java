@@ -11,7 +11,7 @@ import blob.screen2.ScreenManager;
 public final class SessionScope {
     /** The app the screen manager belongs to. */
     public final DesktopScreen screen;
-    /** The app's service: the session with the mixer (dataSource) and its settings. */
+    /** The app's service: the session with the mixer and its settings. */
     public final ProjectScreen session;
 
     public SessionScope(final ScreenManager c) {

@@ -185,7 +185,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// next button holds the new value.
 		final LocaleInfo fontInfo = FontFactory.findLocale(settings.getString("font", ""));
 
-		general.add(SettingBuilder.button("Font", fontInfo.name,
+		general.add(SettingBuilder.confirmButton("Font", fontInfo.name,
 				(id) -> {
 					new FontPickerDialog(super.layout, fonts, fontInfo, (choice, item) -> {
 						settings.putString("font", item.code);
@@ -195,7 +195,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 						
 					}).show();
 				})
-				.help("font.help")
+				.withHelp("font.help")
 				.setMargin(Metrics.unitWidth * 2.0F, Metrics.unitHeight));
 
 		// The scale runs from 0.25 to 3.0 in steps of 0.1; the overrides send both directions of

@@ -1,10 +1,10 @@
 package blob.theme4;
 
-import blob.list.ListView;
+import blob.tree.SelectableList;
 import blob.core.ErrorLog;
 import blob.popup.AbstractPopup;
 import blob.widget3.AssetRefs;
-import blob.text.TextItem;
+import blob.buttons.ToggleButton;
 import blob.ui.Metrics;
 import blob.screen2.ScreenManager;
 
@@ -16,11 +16,11 @@ import java.util.Locale;
  * Shows the error log entries with their time of day, newest first.
  */
 public final class EventLogScreen extends AbstractPopup {
-	private final ListView<String, TextItem> eventList;
+	private final SelectableList<String, ToggleButton> eventList;
 
 	public EventLogScreen(final ScreenManager context) {
 		super(context);
-		this.eventList = new ListView<String, TextItem>(context);
+		this.eventList = new SelectableList<String, ToggleButton>(context);
 		this.setTitle("Event Log");
 
 		// A fixed US locale keeps the 24-hour time format the same whatever the device language.
@@ -34,11 +34,11 @@ public final class EventLogScreen extends AbstractPopup {
 			final ErrorLog.Entry entry2 = errorLogEntries.get(i);
 			final String time = formatter.format(entry2.timestamp);
 			final String title = time + ' ' + entry2.message;
-			final TextItem title2 = new TextItem(context, "");
-			title2.textView.setAlignment(1);
-			title2.textView.lineCount = 2;
+			final ToggleButton title2 = new ToggleButton(context, "");
+			title2.label.setAlignment(1);
+			title2.label.wrapMode = 2;
 			title2.setText(title);
-			this.eventList.add(title2);
+			this.eventList.addItem(title2);
 		}
 		addChild(this.eventList);
 	}

@@ -8,10 +8,10 @@ import blob.devson.JsonParser;
 import blob.devson.annotation.FieldInfo;
 import blob.widget2.Label;
 import blob.abs.DockLayout;
-import blob.list.ListView;
+import blob.tree.SelectableList;
 import blob.popup.AbstractPopup;
 import blob.popup.LabelPopup;
-import blob.text.TextItem;
+import blob.buttons.ToggleButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.screen2.ScreenManager;
@@ -28,13 +28,13 @@ import java.util.List;
  * tapped.
  */
 public final class LicensesScreen extends AbstractPopup implements ClickListener {
-	private final ListView<String, TextItem> licenseList;
+	private final SelectableList<String, ToggleButton> licenseList;
 	private final Label headerLabel;
 	private final LicenseIndex licenseIndex;
 
 	public LicensesScreen(final ScreenManager context) {
 		super(context);
-		this.licenseList = new ListView<String, TextItem>(context);
+		this.licenseList = new SelectableList<String, ToggleButton>(context);
 		this.headerLabel = new Label(context, "", 1);
 
 		this.setTitle("About");
@@ -42,10 +42,10 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 		// A missing or malformed index gives an empty list instead of an error, since loadIndex
 		// returns a default.
 		this.licenseIndex = loadIndex();
-		this.licenseList.listener = this;
-		this.licenseList.clear();
+		this.licenseList.selectionListener = this;
+		this.licenseList.clearItems();
 		for (final License license : this.licenseIndex.libraries) {
-			this.licenseList.add(license.name);
+			this.licenseList.addValue(license.name);
 		}
 		final String version = context.screenContext.getContext().getVersion();
 		this.headerLabel.setText("Fader Suite " + version + " by Example Audio GmbH.\nFader Suite uses the following 3rd party libraries:");

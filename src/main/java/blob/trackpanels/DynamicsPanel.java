@@ -17,7 +17,7 @@ public final class DynamicsPanel extends AbstractModule<DelaySettings, ChannelBu
     public DynamicsPanel(BasePipeline<?, ?> owner, PathBuilder pathBuilder) {
         super(owner);
 
-        this.pathBuilder= (DynamicsPaths) pathBuilder;
+        this.pathBuilder= pathBuilder;
     }
 
     public final DelaySettings build() {

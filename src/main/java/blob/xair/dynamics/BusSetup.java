@@ -32,7 +32,7 @@ public final class BusSetup extends GateModule
 		// index.
 		if(name == 8)
 		{
-			getSidechain().getSource().setValue(ChannelParser.parseChannel(content), null);
+			getParameters2().getSource().setValue(ChannelParser.parseChannel(content), null);
 			return;
 		}
 
