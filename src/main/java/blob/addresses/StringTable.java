@@ -4,7 +4,7 @@ import blob.app.Route;
 import blob.app.RouteInfo;
 
 /**
- * The StageBox scene manager's route: like the scene manager's {@link DefaultBinding}, each of its
+ * The StageBox scene manager's route: like the scene manager's route (MixerBuilder), each of its
  * parameters is addressed by id under the route's label. The getters name the ids of the scene
  * names, the show reset data and the reset settings.
  */

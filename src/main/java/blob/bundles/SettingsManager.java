@@ -284,7 +284,7 @@ public final class SettingsManager {
         return info;
     }
 
-    public void reloadScoped(SettingsInfo source, List<Integer> scope, boolean saveAsDefault) {
+    public void reloadScoped(SettingsInfo source, List<Integer> scope, boolean saveAsDefault) throws IOException, AggregateException {
         this.loadBundles(source.folder.dir, scope, null);
         if (saveAsDefault) {
             this.context.defaultName.setValue(source.name, this);

@@ -7,7 +7,7 @@ import blob.text3.TextTriple;
 import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
-import blob.settings.CategorizedOptions;
+import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.devson.JsonObject;
 import blob.screen2.ScreenManager;
@@ -36,9 +36,9 @@ public final class AuxNode extends Node
     {
         SettingsGroup options = super.createSettings(c);
 
-        CategorizedOptions ex;
+        SettingsList ex;
 
-        ex = new CategorizedOptions("Layout");
+        ex = new SettingsList("Layout");
         addLayoutSection(ex, c, false);
         options.add(ex);
 

@@ -18,7 +18,7 @@ import blob.settings3.Setting;
 import blob.presets.PresetView;
 import blob.select.ChannelSelector;
 import blob.afs.ProjectScreen;
-import blob.settings.CategorizedOptions;
+import blob.settings5.SettingsList;
 import blob.settings.Option;
 import blob.settings5.SettingsGroup;
 import blob.track.Track;
@@ -232,11 +232,11 @@ public final class ChannelStripNode extends Node
     {
         SettingsGroup options = super.createSettings(c);
 
-        CategorizedOptions ex = new CategorizedOptions("Layout");
+        SettingsList ex = new SettingsList("Layout");
         addLayoutSection(ex, c, false);
         options.add(ex);
 
-        ex = new CategorizedOptions("Channel Strip");
+        ex = new SettingsList("Channel Strip");
 
         ChannelStripPreset preset = new ChannelStripPreset(c);
         preset.title = "Preset";

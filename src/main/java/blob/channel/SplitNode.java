@@ -5,7 +5,7 @@ import blob.text3.TextTriple;
 import blob.input.InputEvent;
 import blob.choice.Holder;
 import blob.screen.DesktopScreen;
-import blob.settings.CategorizedOptions;
+import blob.settings5.SettingsList;
 import blob.settings.Option;
 import blob.settings5.SettingsGroup;
 import blob.track.Track;
@@ -108,7 +108,7 @@ public final class SplitNode extends BaseNode
     {
         SettingsGroup options = super.createSettings(c);
 
-        CategorizedOptions ex = new CategorizedOptions("Layout");
+        SettingsList ex = new SettingsList("Layout");
         // The toggle is bound to the same "split" key that load and save use.
         ex.add(Option.toggle("Show all").bind("split", c).withHelp("sendsNoSplit.help"));
         options.add(ex);

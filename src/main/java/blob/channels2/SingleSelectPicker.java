@@ -3,7 +3,6 @@ package blob.channels2;
 import blob.buttons.ValueButton;
 import blob.controls3.MixerControl;
 import blob.choice.Holder;
-import blob.list.OptionList;
 import blob.menu.OptionStackPopup;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -47,7 +46,7 @@ public class SingleSelectPicker extends SelectorBase {
                 label.bindValue(source.getRange());
                 label.setText(source.getName().getText());
             }
-            ((OptionList) popup.content).addItem(label);
+            popup.content.addItem(label);
         }
         // Marks the current item when the popup opens.
         popup.selectIndex(initialIndex);

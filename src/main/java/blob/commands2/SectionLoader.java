@@ -18,7 +18,7 @@ import blob.mixer11.Lane;
 import blob.model3.Model;
 import blob.modules.ChannelModule;
 import blob.mutegroup.MuteGroupBase;
-import blob.nodes.ConfigNode;
+import blob.mixer34.Node2;
 import blob.mixer20.ParallelGroup;
 import blob.phone.PhoneSettings;
 import blob.mixer37.PrefKeys;
@@ -569,9 +569,9 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 					setIntValue(b.getType(), d.mode);
 			}
 		}
-		ConfigNode busCfg; busCfg = t.host.getChild("busCfg");
+		Node2 busCfg; busCfg = t.host.getChild("busCfg");
 		if (busCfg != null) {
-			setIntValue (busCfg.lookup("sp"), spread);
+			setIntValue (busCfg.getBinding("sp"), spread);
 		}
 		if (strip != null) {
 			// Bit 6 of the pan byte marks a stereo send; without it the right set is zeroed before

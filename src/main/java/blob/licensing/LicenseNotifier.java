@@ -92,10 +92,14 @@ public final class LicenseNotifier implements LicenseListener {
          // saved.
          appState.bus.execute(() -> {
             try {
+               // scheduleSave throws its IOException undeclared.
+               if (false) {
+                  throw (IOException) null;
+               }
                if (!appState.platform.features.equals(newFeatures)) {
                   appState.platform.features.clear();
                   appState.platform.features.putAll(newFeatures);
-                  appState.platform.commit();
+                  appState.platform.scheduleSave();
                }
             } catch (IOException e) {
                // a failed save is ignored

@@ -1,17 +1,18 @@
 package blob.menu;
 
-import blob.list.OptionList;
+import blob.buttons.ToggleButton;
 import blob.popup.ContentPanel;
 import blob.screen2.ScreenManager;
+import blob.tree.SelectableList;
 import blob.ui.ClickListener;
 
 /**
  * Popup showing a stack of option buttons that the caller fills; a click on an option reports
  * its index to the listener and closes the popup.
  */
-public class OptionStackPopup extends ContentPanel<OptionList> {
+public class OptionStackPopup extends ContentPanel<SelectableList<Object, ToggleButton>> {
     public OptionStackPopup(ScreenManager context, String title, ClickListener listener) {
-        super(context, new OptionList(context));
+        super(context, new SelectableList<>(context));
         this.clickListener = listener;
         setTitle(title);
     }

@@ -214,7 +214,7 @@ public class DeviceListPanel extends ContentLayout {
       // The rows are built first so the title can be sized to match their width.
       this.title.setPreferredWidth(rows.getBounds().width);
       this.scene = new HeaderFooterLayout(this.title, this.meter, rows).build();
-      this.stage.resize(this.scene.getBounds());
+      this.setPreferredSize(this.scene.getBounds().width, this.scene.getBounds().height);
     }
 
     /**

@@ -28,7 +28,7 @@ import blob.prim.PrimitiveSpec;
 import blob.prim.TriangleKind;
 import blob.routing.sizing.RouteSlot;
 import blob.stat.StatTable;
-import blob.addresses.DefaultBinding;
+import blob.app.RouteInfo;
 import blob.scene.ParamBlockBuilder;
 import blob.addresses.StringTable;
 import blob.slot.SlotBase;
@@ -299,8 +299,8 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 		return null;
 	}
 
-	public final DefaultBinding createSceneManager() {
-		return new DefaultBinding(getChannel("Scene Manager Intermediate"));
+	public final RouteInfo createSceneManager() {
+		return new RouteInfo(getChannel("Scene Manager Intermediate"));
 	}
 
 	public StringTable createStageBoxSceneManager() {

@@ -1,6 +1,6 @@
 package blob.mixer18;
 
-import blob.codes.EmptyHolder;
+import blob.app.RouteInfo;
 import blob.codes.HeaderCodec;
 import blob.format.Formats;
 import blob.locator.Singleton;
@@ -19,7 +19,6 @@ import blob.prim.TriangleKind;
 import blob.routing.base.BaseRouteSlot;
 import blob.routing.sizing.RouteSlot;
 import blob.slot.SlotFixed;
-import blob.slot2.NullHolder;
 import blob.text.SendText;
 import blob.text2.TextSpec;
 import blob.text2.TextStyle;
@@ -51,8 +50,8 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return null;
     }
 
-    public final NullHolder createSignalGeneratorManager() {
-        return new NullHolder(this.getChannel("Signal Generator Manager"));
+    public final RouteInfo createSignalGeneratorManager() {
+        return new RouteInfo(this.getChannel("Signal Generator Manager"));
     }
 
     public abstract TriangleKind createTriangle(Channel channelType, int row,
@@ -159,7 +158,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return null;
     }
 
-    public EmptyHolder createEmptyHolder(Channel channel, int bankIndex, int row) {
+    public RouteInfo createEmptyHolder(Channel channel, int bankIndex, int row) {
         return null;
     }
 

@@ -4,7 +4,7 @@ import static blob.format.Formats.twoDigits;
 
 import blob.app.Route;
 import blob.codes.ChannelCodesB;
-import blob.codes.EmptyHolder;
+import blob.app.RouteInfo;
 import blob.codes.HeaderCodec;
 import blob.codes.OffsetTableAlt;
 import blob.codes.SentCodeTable;
@@ -93,12 +93,12 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final EmptyHolder createEmptyHolder(Channel channel, int number, int offset) {
+    public final RouteInfo createEmptyHolder(Channel channel, int number, int offset) {
         // Type 101 is named as a send; every other channel, including non-AHFX ones, gets the
         // RETURN name.
         return channel.group == 101 ?
-                this.getChannel("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder()) :
-                this.getChannel("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new EmptyHolder());
+                this.getChannel("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new RouteInfo()) :
+                this.getChannel("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new RouteInfo());
     }
 
     @Override

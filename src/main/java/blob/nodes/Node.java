@@ -8,7 +8,6 @@ import blob.geom.Size;
 import blob.geom.Vector2;
 import blob.mixservice.ServiceContext;
 import blob.screen2.ScreenManager;
-import blob.settings.CategorizedOptions;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
@@ -124,7 +123,7 @@ public abstract class Node extends Cell
     public SettingsGroup createSettings(JsonObject c)
     {
         SettingsGroup options = new SettingsGroup();
-        CategorizedOptions general = new CategorizedOptions(definition.second);
+        SettingsList general = new SettingsList(definition.second);
         general.add(SettingBuilder.textInput("Label").bind("label", c));
         options.add(general);
         return options;

@@ -15,7 +15,7 @@ import blob.abs.ColumnLayout;
 import blob.layout.GridLayout;
 import blob.layout.LayoutGroup;
 import blob.layout.SectionLayout;
-import blob.listview.ListWidget;
+import blob.tree.SelectableList;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.model3.Model;
@@ -207,7 +207,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     }
 
     static final class SnapshotView extends PageView {
-        private final ListWidget snapshotList = new ListWidget<>(layout);
+        private final SelectableList snapshotList = new SelectableList<>(layout);
         private final ToggleButton[] channelToggles;
         private final ToggleButton[] parameterToggles;
         private final ToggleButton[] globalToggles;
@@ -225,7 +225,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             addChild(channelDivider);
             MixerBase mixer = new AssetRefs(screen).sounds.console;
             snapshotList.bindSelection(selection);
-            snapshotList.setLongClickListener(page);
+            snapshotList.setListener(page);
             // The last four mixer channels get no toggle.
             channelToggles = new ToggleButton[mixer.channels.length - 4];
             for (int i = 0; i < channelToggles.length; i++) {
@@ -273,7 +273,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         }
 
         public final void setSnapshots(ObservableList<SnapshotSlot> snapshots) {
-            snapshotList.clear();
+            snapshotList.clearItems();
             for (int i = 0; i < snapshots.size(); i++) {
                 ToggleButton item = new ToggleButton(layout, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with

@@ -522,7 +522,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             fields.layout(reader);
             Track track;
             (track = state.tracks[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
-            track.label.name.setValue((String) nameField.value, null);
+            track.config.nameValue.setValue((String) nameField.value, null);
             setFloatValue(track.mainMix.fader, ((Integer) levelField.value).intValue());
             track.mainMix.on.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
         }
@@ -861,7 +861,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             // The first insert slot counts as active when its field is zero.
             track.getInserts()[0].insertOn.setValue(Boolean.valueOf(((Integer) insertField.value).intValue() == 0), null);
         }
-        track.label.name.setValue((String) nameField.value, null);
+        track.config.nameValue.setValue((String) nameField.value, null);
         track.config.color.setValue((Integer) colorField.value, null);
         setFloatValue(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
         // This lookup result is used without a null check, so every track needs a "busCfg" node.

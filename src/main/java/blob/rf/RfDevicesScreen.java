@@ -440,7 +440,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             summaryLabel.setPreferredHeight( 7* Metrics.lineHeight);
             DockLayout dock = new DockLayout(Metrics.spacing);
             LinearLayout vBox = new ColumnLayout(0, Metrics.spacing);
-            vBox.gravity = 1;
+            vBox.crossAlign = 1;
             vBox.addChild(channelIcon);
             vBox.addChild(summaryLabel);
             dock.center = vBox.build();

@@ -28,7 +28,7 @@ import blob.routingmodel.SourceAssignment;
 import blob.screen.DesktopScreen;
 import blob.selector.RouteSelector;
 import blob.separator.Separator;
-import blob.sourceselect.SignalSourceSelector;
+import blob.control.SignalGroupView;
 import blob.dynamics5.StripSettings;
 import blob.mixer32.ChannelListener;
 import blob.ui.Metrics;
@@ -138,8 +138,8 @@ public final class SignalSourceView
 		implements DataListener {
 
 		private RouteList<RouteChannel> routes;
-		private final SignalSourceSelector sourceLabel =
-				new SignalSourceSelector(
+		private final SignalGroupView sourceLabel =
+				new SignalGroupView(
 						this.ctx,
 						"Signal source",
 						false);
@@ -229,7 +229,7 @@ public final class SignalSourceView
 			this.channelSelector = inputSelector;
 			this.routes = sourceList;
 			this.routeSelector = routeSelector;
-			this.sourceLabel.bind(
+			this.sourceLabel.setSignals(
 					sourceList,
 					routeSelector,
 					inputSelector);

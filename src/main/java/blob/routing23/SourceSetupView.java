@@ -37,7 +37,7 @@ import blob.routingmodel.RouteList;
 import blob.screen.DesktopScreen;
 import blob.sections.Section;
 import blob.separator.Separator;
-import blob.sourceselect.SignalSourceSelector;
+import blob.control.SignalGroupView;
 import blob.mixer32.ChannelListener;
 import blob.widget2.TextField;
 import blob.titles.TitleBar;
@@ -140,8 +140,8 @@ public final class SourceSetupView
 		implements DataListener {
 
 		private RouteList<RouteChannel> sourceList;
-		private final SignalSourceSelector sourceLabel =
-				new SignalSourceSelector(this.ctx, "Signal source", true);
+		private final SignalGroupView sourceLabel =
+				new SignalGroupView(this.ctx, "Signal source", true);
 		private final SourceEditor selectSource = new SourceEditor(this.ctx);
 		private Model<Integer> indexSelector;
 		private Model<Integer> countSelector;
@@ -166,7 +166,7 @@ public final class SourceSetupView
 
 			indexSelector.addListener(this);
 
-			this.sourceLabel.bind(
+			this.sourceLabel.setSignals(
 					sourceList,
 					countSelector,
 					indexSelector);

@@ -1,7 +1,7 @@
 package blob.scenes;
 
 import blob.adapter2.DataAdapter;
-import blob.addresses.DefaultBinding;
+import blob.app.RouteInfo;
 import blob.showfile.ByteStream;
 import blob.observable.ObservableList;
 import blob.converters.ObjectToBytesConverter;
@@ -30,7 +30,7 @@ public final class CueListModel implements CueSink {
     private final Model<Integer> cueCount;
     private final CueDataStorage cueDataStore;
 
-    public CueListModel(ChainEffect chainEffect, DefaultBinding config, SceneController sceneController) {
+    public CueListModel(ChainEffect chainEffect, RouteInfo config, SceneController sceneController) {
         this.context = chainEffect;
         this.sceneController = sceneController;
 

@@ -2,7 +2,7 @@ package blob.scenes;
 
 import blob.adapter2.DataAdapter;
 import blob.adapter2.EmptyObjectAdapter;
-import blob.addresses.DefaultBinding;
+import blob.app.RouteInfo;
 import blob.addresses.StringTable;
 import blob.timing3.BindingHelper;
 import blob.data.ByteBuffer2.BigEndian;
@@ -109,7 +109,7 @@ public final class SceneController extends SceneNavigator implements DataListene
     public SceneController(MixerBuilder factory, ChainEffect bus) {
         EventRouter router = bus.getController();
 
-        DefaultBinding binding = factory.createSceneManager();
+        RouteInfo binding = factory.createSceneManager();
 
         StringTable stringTable = factory.createStageBoxSceneManager();
 

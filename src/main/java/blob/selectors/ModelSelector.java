@@ -4,7 +4,7 @@ import blob.editor.ModelListPanel;
 import blob.processors.ProcessorEntry;
 import blob.screen2.ScreenManager;
 
-abstract public class ModelSelector extends ButtonSelector
+abstract public class ModelSelector extends SignalBase
 {
     public ModelSelector(ScreenManager c1) {
         super(c1, "Model");

@@ -7,7 +7,7 @@ import blob.screen2.ScreenManager;
 /**
  * List selector that shows numeric values from min to max.
  */
-public final class RangeSelector extends ButtonSelector
+public final class RangeSelector extends SignalBase
 {
     private final int minValue;
     private int maxValue;

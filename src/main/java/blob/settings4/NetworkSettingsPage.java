@@ -506,7 +506,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 				mode.applyValue(font.code.equals(selected.code));
 				mode.clickIndex = i;
 				mode.onClickListener = this;
-				addOption(mode);
+				content.addItem(mode);
 			}
 		}
 

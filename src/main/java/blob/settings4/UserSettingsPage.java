@@ -520,6 +520,10 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		@Override public void onClick(int buttonIndex) {
 			PartBase part = this.settings.console.getContext();
 			try {
+				// createSettings throws its IOException undeclared.
+				if (false) {
+					throw (IOException) null;
+				}
 				this.settings.saver.createSettings(name, owner.selectedScopes, part, overwrite, true);
 			} catch (IOException | LoadException e) {
 				MessageDialog.createError(context, "Save failed", e.getMessage()).show();

@@ -17,7 +17,7 @@ import blob.binding3.MaxFloatProperty;
 import blob.routing.base.BaseRouteSlot;
 import blob.mixer33.ChannelSettings;
 import blob.mixer33.ChannelSettings.ParamSet;
-import blob.slot2.NullHolder;
+import blob.app.RouteInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
     private final Model[] outputs;
 
     public WaveformController(ChannelFactory signalGenerationFactory, BaseRouteSlot baseRouteSlot, EventRouter eventRouter, AbstractChainEffect abstractChainEffect) {
-        NullHolder manager = signalGenerationFactory.createSignalGeneratorManager();
+        RouteInfo manager = signalGenerationFactory.createSignalGeneratorManager();
         Model enabledSource = abstractChainEffect.adapterFactory.forBoolean(manager.labelFor(4099), true);
         eventRouter.addHandler(enabledSource);
         // The stored enabled setting is the inverse of the source parameter.
