@@ -21,7 +21,7 @@ public final class AmmBuilder extends AbstractModule<Channel, ChannelBuilder<?>>
     }
 
     public final Channel.Basic build() {
-        Channel.Basic basic = new Channel.Basic(factory.strip);
+        Channel.Basic basic = new Channel.Basic(factory.output);
         GatedFloatProperty bindableFloatProperty = new GatedFloatProperty();
         basic.processor = bindableFloatProperty;
         // Identity mapping, so the gain value passes through unchanged.

@@ -37,14 +37,14 @@ public final class EffectChain extends DynamicsProcessor {
 			DynamicsSettings limiter = chain.buildLimiter();
 			// The limiter is added as a child of the track's host with false as the second
 			// argument in both branches.
-			this.track.host.addChild(limiter, false);
+			this.output.host.addChild(limiter, false);
 		} else if (hasChannel(101)) {
 			ProcessorFactory f = (ProcessorFactory) serviceLocator;
 			ProcessorBase limiterParam = f.mixLimiter(channel, sequence, count);
 			LimiterProcessor sidechainParam = f.mixScfLimiterDeEss(channel, sequence, count);
 			LimiterChain chain = new LimiterChain(this, limiterParam, sidechainParam);
 			DynamicsSettings limiter = chain.buildLimiter();
-			this.track.host.addChild(limiter, false);
+			this.output.host.addChild(limiter, false);
 		}
 	}
 

@@ -22,8 +22,8 @@ public class InsertParams extends InsertSlot {
     }
 
     public InsertParams(ChannelStrip channelStrip) {
-        super(channelStrip.track, channelStrip.channelSet);
-        this.stereo = channelStrip.track.route.stereo;
+        super(channelStrip.output, channelStrip.channelSet);
+        this.stereo = channelStrip.output.route.stereo;
         String name3 = channelStrip.settings2.getChannelPath();
         Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(name3 + "/insert/on", false);
         channelStrip.lookup.addHandler(insertOnParam);

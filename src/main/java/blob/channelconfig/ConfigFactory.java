@@ -73,7 +73,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
         if (si) {
             {
                 Model<Integer> isr = this.paramSource.forIntConverter(l + "/config/insrc",
-                        ((ChannelMixer) factory).defaultInputSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).track, 0));
+                        ((ChannelMixer) factory).defaultInputSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 0));
                 registry.dispatch(isr, mode);
                 SignalGroupSink a = new SignalGroupSink("", new Routable[]{
                         new RouteKey(isr, "")
@@ -89,12 +89,12 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
             d = ArrayUtils.concat(d, new SignalGroupSink[]{a});
         }
         if (sp) {
-            Model<Boolean> rtnOn = ((ChannelMixer) factory).track.preamp.getBinding(ReturnSection.RETURN_ON);
+            Model<Boolean> rtnOn = ((ChannelMixer) factory).output.preamp.getBinding(ReturnSection.RETURN_ON);
             // The source selector follows the return-on switch: true gives 1 and false gives 0.
             o.setSourceSelect(new BoolIntConverter(rtnOn, 1, 0));
             {
                 Model<Integer> prt = this.paramSource.forIntConverter(l + "/config/rtnsrc",
-                        ((ChannelMixer) factory).defaultReturnSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).track, 1));
+                        ((ChannelMixer) factory).defaultReturnSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 1));
                 registry.dispatch(prt, mode);
                 SignalGroupSink a = new SignalGroupSink("Ret", new Routable[]{new RouteKey(prt, "")});
                 d = ArrayUtils.concat(d, new SignalGroupSink[]{a});

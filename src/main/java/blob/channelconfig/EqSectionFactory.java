@@ -23,10 +23,10 @@ public final class EqSectionFactory extends AbstractModule<IntControl, ChannelMi
      * parameter exist only when enabled.
      */
     public final EqModel build() {
-        EqModel eqModel = new EqModel(((ChannelMixer) factory).track);
+        EqModel eqModel = new EqModel(((ChannelMixer) factory).output);
         EqBandGroup eb = new EqBandGroup(this.factory, this.bandCount, eqModel);
         eqModel.eqBandGroup = eb;
-        ((ChannelMixer) factory).track.setEq(eb);
+        ((ChannelMixer) factory).output.setEq(eb);
         if (enabled) {
             String path = ((ChannelMixer) factory).settings2.getChannelPath();
             Model<Integer> model = context.adapterFactory.forIntConverter(path + "/eq/mode", 0, eqModel);

@@ -8,7 +8,7 @@ import blob.routing17.Endpoint;
 
 public final class InsertSection extends InsertParams {
     public InsertSection(ChannelMixer c) {
-        super(c.track, c.channelSet);
+        super(c.output, c.channelSet);
         // The stereo flag is copied before any binding is made.
         this.stereo = c.channel.stereo;
         String l = c.settings2.getChannelPath();

@@ -39,7 +39,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			// enabled; otherwise this throws ClassCastException.
 			final var model = ((blob.mixer16.MixerBuilder) serviceLocator).createPreampModel(channel, sequence, count);
 			var node = new PreampFactory(this, model).build();
-			this.track.host.addChild(node, false);
+			this.output.host.addChild(node, false);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	{
 		if (!hasChannel(13)) return null;
 		var spec = serviceLocator.createGraphicEq(channel, sequence, count);
-		var factory = new blob.modulator.ModulatorState(track);
+		var factory = new blob.modulator.ModulatorState(output);
 		return new blob.modulator.ModulatorBuilder(this, spec, factory).build();
 	}
 
@@ -107,7 +107,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			properties.name = "AMM";
 			properties.order = 23;
 			properties.setPayload(false);
-			track.source.attach(amm, blob.components.Options.Defaults.visible);
+			output.source.attach(amm, blob.components.Options.Defaults.visible);
 		}
 	}
 }

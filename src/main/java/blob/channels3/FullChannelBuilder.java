@@ -13,16 +13,16 @@ public final class FullChannelBuilder extends ChannelPlugin
 		// The label table must be set before the track and its sections are built, since those
 		// steps may read dataSource.
 		dataSource = serviceLocator.createText(channel, sequence, count);
-		track = createOutput();
+		output = createOutput();
 		// The primary section is created before the active flags are applied to the track.
 		createPrimary();
-		track.setActive(createFlags());
-		track.route = createConfig();
-		track.setConfig(createParams());
-		track.setSources(sourceSettings().setSources(createSources()).build());
-		track.meter = createMeter();
+		output.setActive(createFlags());
+		output.route = createConfig();
+		output.setConfig(createParams());
+		output.setSources(sourceSettings().setSources(createSources()).build());
+		output.meter = createMeter();
 		createOutputs();
-		return track;
+		return output;
 	}
 
 	@Override

@@ -19,17 +19,17 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 	public final blob.track.Track build()
 	{
 		dataSource = serviceLocator.getOutputLabelTable(sequence);
-		track = createTrack();
+		output = createTrack();
 		createPrimary();
 		// Pre and aux are cleared after createPrimary, so whatever it set on them is dropped.
-		track.pre = null;
-		track.aux = null;
-		track.route = createConfig();
-		track.setConfig(createParams());
-		track.setSources(sourceSettings().setSources(createSources()).build());
-		track.meter = createMeter();
+		output.pre = null;
+		output.aux = null;
+		output.route = createConfig();
+		output.setConfig(createParams());
+		output.setSources(sourceSettings().setSources(createSources()).build());
+		output.meter = createMeter();
 		createOutputs();
-		return track;
+		return output;
 	}
 
 	@Override

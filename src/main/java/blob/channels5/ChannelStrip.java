@@ -52,10 +52,10 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
         if (busTracks != null)
             track.host.addChild(busTracks, false);
         // The limiter is added only when the strip has dynamics and the peer has a limiter key.
-        if (this.track.getDynamics() != null && peer.limiterKey() != null)
+        if (this.output.getDynamics() != null && peer.limiterKey() != null)
         {
             final DynamicsSettings limiterTrack = new LimiterSection(this).createLimiter();
-            this.track.host.addChild(limiterTrack, false);
+            this.output.host.addChild(limiterTrack, false);
         }
     }
 

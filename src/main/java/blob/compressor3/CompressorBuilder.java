@@ -19,7 +19,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
 
    public final CompressorParams build() {
       CompressorParams params;
-      (params = new CompressorParams(((CompressorModule)this.factory).track, this.keys)).on = this.boolParam(((CompressorModule)this.factory).handler.getOpticalBurn(), false);
+      (params = new CompressorParams(((CompressorModule)this.factory).output, this.keys)).on = this.boolParam(((CompressorModule)this.factory).handler.getOpticalBurn(), false);
       params.setParam("on", params.on);
       // The parameters value is gated by the on switch; its initial value is 0.
       params.parameters.bindEnabled(params.on, 0.0F);
@@ -50,7 +50,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).handler.getSidechainMode(), 0, this.keys.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.
-      Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).track.route.index);
+      Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).output.route.index);
       params.configureIntSource(sidechain);
       // The detector shares the attack, release and threshold models with the compressor, so
       // editing one edits the other.

@@ -63,7 +63,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       // as a node on the target track.
       if (this.channelType == this.channelSet.mixType) {
          OutputParams output;
-         (output = (OutputParams) this.track.output).mixMode = DataAdapter.of(Boolean.TRUE);
+         (output = (OutputParams) this.output.output).mixMode = DataAdapter.of(Boolean.TRUE);
          output.setParam("mm", output.mixMode).name = "Mix Mode";
          // The output section listens to its own mix-mode model so a toggle is applied to the
          // output.
@@ -79,7 +79,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       if (this.advanced && this.hasChannel(13)) {
          ProcessorNode.Entry slot;
          (slot = (new SlotBuilder(this, this.handler)).build()).getProperties().processorId = 23;
-         this.track.nodes.insert(slot, ((ParamKeys.Placement) null).unassigned);
+         this.output.nodes.insert(slot, ((ParamKeys.Placement) null).unassigned);
       }
 
    }

@@ -25,11 +25,11 @@ public final class RackFactory extends blob.mixer13.AbstractModule<blob.mixer13.
 	public final blob.mixer13.InsertSlot[] createPanels() {
 		blob.mixer13.InsertSlot[] panels = new blob.mixer13.InsertSlot[3];
 		for (int i = 0; i < panels.length; i++) {
-			panels[i] = new RackPanel(factory.track, context);
+			panels[i] = new RackPanel(factory.output, context);
 		}
 
 		blob.model3.Model model = stringParam(factory.graphLinker.insertReturn(), "", new blob.validation.Validator[0]);
-		factory.track.host.setParam(rackKey, model).setPinned().setPayload(false).setStatic();
+		factory.output.host.setParam(rackKey, model).setPinned().setPayload(false).setStatic();
 		return panels;
 	}
 

@@ -27,11 +27,11 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
     @Override
     public DynamicsProcessor create() {
 
-        DynamicsProcessor p = new DynamicsProcessor(factory.track, io);
+        DynamicsProcessor p = new DynamicsProcessor(factory.output, io);
 
         // The mode starts at 0, which selectMode maps to the plain gate module.
         Model<Integer> modeSrc = DataAdapter.ofNumber(0, io.getScale("gm"));
-        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, context, factory.track.route.index);
+        Model<Integer> modeParamSetter = new ModeParamSetter(modeSrc, context, factory.output.route.index);
         p.configureIntSource(modeParamSetter);
 
         GatedFloatProperty gate = new GatedFloatProperty();

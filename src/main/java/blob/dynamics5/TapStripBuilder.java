@@ -35,7 +35,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
     }
 
     public final TapRoutingStrip build() {
-        final TapRoutingStrip result = new TapRoutingStrip(io.curve, factory.track, context);
+        final TapRoutingStrip result = new TapRoutingStrip(io.curve, factory.output, context);
         final String pname = factory.controller.basePath() + suffix;
         final Equalizer proc = new Equalizer();
         // A single band with index 0, owned by the strip.

@@ -29,7 +29,7 @@ public final class DynamicsBuilder
 	 * constructors read them.
 	 */
 	public final DynamicsUnit build() {
-		DynamicsUnit u = new DynamicsUnit(factory.track, (ChannelConfig) factory.clock, catalog);
+		DynamicsUnit u = new DynamicsUnit(factory.output, (ChannelConfig) factory.clock, catalog);
 		if(tapStrip != null)
 			u.setKey(tapStrip.build());
 		u.setEnabled(boolParam(factory.controller.getBounds(), false));
@@ -49,8 +49,8 @@ public final class DynamicsBuilder
 			factory.session.session.getEventBus(), new ParamListener(u)));
 		// 20 is the Gate type number; a catalog without value 20 yields a null effect here.
 		BaseEffect act = u.loadModel(20);
-		factory.track.setDynamics(act);
-		factory.track.getChangeEvent().fire(null);
+		factory.output.setDynamics(act);
+		factory.output.getChangeEvent().fire(null);
 		return u;
 	}
 

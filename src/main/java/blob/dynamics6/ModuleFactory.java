@@ -28,7 +28,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
      * Builds a DynamicsUnit and wires its key, its routing, its 18 raw slots and its model picker.
      */
     public final DynamicsUnit build() {
-        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.factory).track, (ChannelConfig) ((EffectInstance) this.factory).clock, this.catalog);
+        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.factory).output, (ChannelConfig) ((EffectInstance) this.factory).clock, this.catalog);
         if (this.tapBuilder != null) {
             module.setKey(this.tapBuilder.build());
         }
@@ -50,7 +50,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         // same array.
         module.setRawParams(rawParams);
         module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).session.isReady(), ((MixerSession) ((EffectInstance) this.factory).session).session.getEventBus(), new Callbacks(module)));
-        ((EffectInstance) this.factory).track.setDynamics(module.loadModel(0));
+        ((EffectInstance) this.factory).output.setDynamics(module.loadModel(0));
         ((EffectInstance) this.factory).lookup.getRoot().update((Object) null);
         return module;
     }

@@ -68,7 +68,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		returnHolder = new ElementHolder<>(c1, new SignalPicker(c1), (sends.length == 0 ? "Send/Return" : "Return"));
 		addChild(returnHolder);
 		addRoute(returnSlot);
-		returnHolder.element.setup(returnSlot, r2.getReturnSources(), m);
+		returnHolder.element.bindQuery(returnSlot, r2.getReturnSources(), m);
 
 		sendSlots = new RoutePair[sends.length];
 
@@ -243,7 +243,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 			for (int i = 0; i < slots.length; i++) {
 				SignalPicker select = new SignalPicker(c1);
-				select.setup(slots[i], list, m);
+				select.bindQuery(slots[i], list, m);
 
 				addChild(select);
 			}

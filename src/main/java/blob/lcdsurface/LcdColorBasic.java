@@ -41,7 +41,7 @@ public final class LcdColorBasic extends ButtonSurface {
         List<Control> controls = super.accepts(context);
         // Color controls are appended after the base controls, and the color feature joins the
         // owners list.
-        this.colorSet.addColorFeatures(this.context, this.index, controls, context, this.owners);
+        this.colorSet.addColorFeatures(this.context, this.surfaceType, controls, context, this.owners);
         return controls;
     }
 

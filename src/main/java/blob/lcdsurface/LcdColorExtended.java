@@ -41,7 +41,7 @@ public final class LcdColorExtended extends TouchSurface {
     @Override
     public final List<Control> accepts(ServiceContext context) {
         List<Control> controls = super.accepts(context);
-        this.colorSet.addColorFeatures(this.context, this.index, controls, context, this.owners);
+        this.colorSet.addColorFeatures(this.context, this.surfaceType, controls, context, this.owners);
         return controls;
     }
 

@@ -6,6 +6,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer13.SignalGroupSink;
 import blob.mixservice.MixService;
 import blob.pages.BusRoutingPage;
+import blob.routing17.Item;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
@@ -31,10 +32,10 @@ public final class BusSelector extends ChoiceBase {
         }
 
         this.bus = bus;
-        TrackList routing;
+        TrackList<Item> routing;
         // One label per entry in the first track list from the linker, in order. An empty list
         // gives no items.
-        Holder[] items = new Holder[(routing = mixer.createLinker().get(0)).size()];
+        Holder[] items = new Holder[(routing = mixer.createLinker().getRouteGroup(0)).size()];
         for (int i = 0; i < items.length; i++)
             items[i] = Holder.of(routing.get(i).name);
 

@@ -259,9 +259,7 @@ public final class ParamKeys {
 
 	public static final class ModuleParams {
 
-		/** Keys of a dynamics bank node (sections.BankSectionBuilder): on, mode and amount. */
-		public static final Key<Boolean> ENABLED = ParamKeys.on;
-		public static final Key<Integer> MODE = ParamKeys.mode;
+		/** The amount key of a dynamics bank node (sections.BankSectionBuilder; its on and mode are on, mode). */
 		public static final Key<Float> AMOUNT = Key.ofFloat("amount");
 
 		public static final class DynamicsParams {

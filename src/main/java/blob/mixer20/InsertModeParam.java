@@ -17,7 +17,7 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
 
     public InsertModeParam(TableView view)
     {
-        super(view.track, view.channelSet);
+        super(view.output, view.channelSet);
         // This class is its own converter, so the choice uses the scale from getConverter.
         insertMode = view.channelSet.adapterFactory.forIntConverter("71/6/" + view.index, 1, this);
         setParam("insMode", insertMode).category = 17;

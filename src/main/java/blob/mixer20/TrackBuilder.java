@@ -28,7 +28,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
     @Override
     public final SendGroup create()
     {
-        var group = new MixModeControl(factory.track, factory);
+        var group = new MixModeControl(factory.output, factory);
         addControls(group);
         var slots = new ArrayList<SendSlot>();
         for (var s: factory.channel.routes) {

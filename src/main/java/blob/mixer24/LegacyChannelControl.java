@@ -29,35 +29,35 @@ public final class LegacyChannelControl extends ConsoleParam {
             switch (val) {
                 default:
                 case "lvl":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, ParamKeys.level);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, ParamKeys.level);
                     break;
 
                 case "dim":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.on);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, "dim", ParamKeys.on);
                     break;
 
                 case "mono":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, ParamKeys.mono);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, ParamKeys.mono);
                     break;
 
                 case "tim":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "src", ParamKeys.InputParams.trim);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, "src", ParamKeys.InputParams.trim);
                     break;
 
                 case "mute":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_MUTE);
                     break;
 
                 case "dimAtt":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, "dim", ParamKeys.level);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, "dim", ParamKeys.level);
                     break;
 
                 case "dlyOn":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.on);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.on);
                     break;
 
                 case "dly":
-                    path = PathUtil.join(PrefKeys.Mixer.I_MIXER, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.time);
+                    path = PathUtil.join(PrefKeys.MonitorKeys.MONITOR, "ch", 0, PrefKeys.MonitorKeys.MonitorSettingKeys.MONITOR_BUS, ParamKeys.time);
                     break;
 
             }

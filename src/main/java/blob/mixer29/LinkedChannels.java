@@ -29,7 +29,7 @@ public final class LinkedChannels extends AbstractSendToggle
 	public LinkedChannels(ChannelStrip track)
 	{
 		tracks = track.channelSet;
-		this.track = track.track;
+		this.track = track.output;
 		
 		Model<Boolean> m = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
 		track.lookup.addHandler(m);

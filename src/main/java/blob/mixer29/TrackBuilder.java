@@ -28,7 +28,7 @@ public final class TrackBuilder extends SendGroupBuilder<ChannelStrip>
 	 */
 	public final SendGroup create()
 	{
-		MatrixTrack group = new MatrixTrack(factory.track, (BaseProcessor) context);
+		MatrixTrack group = new MatrixTrack(factory.output, (BaseProcessor) context);
 		if(factory.channel.group == 6 && factory.sequence == 1)
 		{
 			SendGroup linked = factory.previousOutput.mainMix;

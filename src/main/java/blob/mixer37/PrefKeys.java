@@ -34,20 +34,6 @@ public final class PrefKeys {
     }
 
     /**
-     * The monitor (solo and trim) settings node, under the monitor key.
-     */
-    public static final class Monitor {
-        public static final Key<ChannelSource> TRIM_MONITOR = MonitorKeys.MONITOR;
-    }
-
-    /**
-     * The monitor mixer node, under the name the legacy monitor control builds its paths from.
-     */
-    public static final class Mixer {
-        public static final Key<ChannelSource> I_MIXER = MonitorKeys.MONITOR;
-    }
-
-    /**
      * Monitor keys map onto the shared delay, level and mute keys.
      */
     public static final class MonitorKeys {

@@ -18,7 +18,7 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 	public PairToggleModel build() {
 		// Assumes the channel set is an EffectProcessor; anything else throws
 		// ClassCastException.
-		PairToggleModel toggleModel = new PairToggleModel(factory.track, (EffectProcessor) context);
+		PairToggleModel toggleModel = new PairToggleModel(factory.output, (EffectProcessor) context);
 		toggleModel.setEnabled(boolParam(factory.parameters.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
 		toggleModel.enabled.addListener((DataListener) toggleModel);

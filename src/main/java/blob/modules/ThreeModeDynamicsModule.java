@@ -28,7 +28,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		// Mode switch starts at 0, selecting the gate option by default.
 		Model sw = paramSource.forFloat(factory.parameters.dyn1ModePath(), 0, keys.getScale("d1"));
 		registry.addHandler(sw);
-		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(factory.track);
+		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(factory.output);
 		threeWaySwitch.configureIntSource(sw);
 		// Listener is added before the options are filled; a change fired before the initial
 		// select would pass null processors to the track.

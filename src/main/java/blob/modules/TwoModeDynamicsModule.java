@@ -28,7 +28,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		// otherwise.
 		Model sw = paramSource.forFloat(factory.parameters.dyn2ModePath(), 0, keys.getScale("d2"));
 		registry.addHandler(sw);
-		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(factory.track);
+		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(factory.output);
 		twoWaySwitch.configureIntSource(sw);
 		// Listener is added before the options exist; a change fired before select below would
 		// pass null processors to the track.

@@ -24,7 +24,7 @@ import blob.menu3.MenuItem;
 import blob.data.Values;
 import blob.option.Option;
 import blob.picture.Picture;
-import blob.property.Property;
+import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.renderer.BatchRenderer;
@@ -116,10 +116,10 @@ public final class ImageElement extends Element {
 	 * Editor property for the "img" key, shown as an image drop-down bound to a string value with
 	 * "" as default.
 	 */
-	static final class ImageProperty extends Property<String> {
+	static final class ImageProperty extends SettingBuilder<String> {
 
 		@Override
-		public Property<String> bind(String name, JsonObject config) {
+		public SettingBuilder<String> bind(String name, JsonObject config) {
 			value = new StringPref(name, config, "");
 			return this;
 		}

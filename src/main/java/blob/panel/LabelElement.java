@@ -13,7 +13,6 @@ import blob.geom.Size;
 import blob.io.Port;
 import blob.label.LabelView;
 import blob.option.Option;
-import blob.property.Property;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingBuilder;
@@ -90,7 +89,7 @@ public final class LabelElement extends Element {
 		SettingsList styles = new SettingsList("Style");
 		StyleClasses.addStyleProperty(new StyleClasses.LabelStyler(), styles, properties);
 		addTextProperties(styles, properties);
-		SettingBuilder.DropdownBuilder colors = Property.choice("Color palette");
+		SettingBuilder.DropdownBuilder colors = SettingBuilder.choice("Color palette");
 		colors.options = new Option[] {
 			Option.of("Background"),
 			Option.of("Foreground")
@@ -101,7 +100,7 @@ public final class LabelElement extends Element {
 	}
 
 	static void addTextProperties(SettingsList spec, JsonObject config) {
-		SettingBuilder.DropdownBuilder align = Property.choice("Text position");
+		SettingBuilder.DropdownBuilder align = SettingBuilder.choice("Text position");
 		align.options = new Option[] {
 			Option.of("Left", 1),
 			Option.of("Center", 0),
@@ -109,7 +108,7 @@ public final class LabelElement extends Element {
 		};
 		spec.add(align.bind("tpos", config));
 
-		align = Property.choice("Text format");
+		align = SettingBuilder.choice("Text format");
 		align.options = new Option[] {
 			Option.of("Scale", 0),
 			Option.of("Fixed", 1),
@@ -118,7 +117,7 @@ public final class LabelElement extends Element {
 		spec.add(align.bind("textFormat", config));
 
 		// Text size is edited in the 8 to 150 range, scaled onto the "tSizeDp" key.
-		Property.Range option = Property.range("Text size");
+		SettingBuilder.Range option = SettingBuilder.range("Text size");
 		option.range = new IntRange(8, 150);
 		ScaledValue binding = new ScaledValue(new IntPref("tSizeDp", config));
 		option.value = binding;

@@ -6,7 +6,6 @@ import blob.element.ElementView;
 import blob.geom.Size;
 import blob.layers.LayerManager2;
 import blob.mixer3.ChannelTabs;
-import blob.property.Property;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingBuilder;
@@ -55,7 +54,7 @@ public final class LayerSelectElement extends Element {
 
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, false);
-		SettingBuilder.DropdownBuilder groups = Property.choice("Layer sel. group");
+		SettingBuilder.DropdownBuilder groups = SettingBuilder.choice("Layer sel. group");
 		groups.options = LayerManager2.defaultChannelOptions();
 		layout.add(groups.withHelp("layerSelGrp.help")
 			.bind("layerSg", properties));

@@ -28,7 +28,7 @@ public final class EqualizerEffectFactory extends AbstractModule<EqualizerEffect
      * them while it builds the initial effect.
      */
     public final EqualizerEffect createEffect() {
-        EqualizerEffect effect = new EqualizerEffect(factory.track, io);
+        EqualizerEffect effect = new EqualizerEffect(factory.output, io);
         effect.chain = buildBandChain();
         effect.bassBoost = floatParam(factory.paths.eqPath("bboost"), null);
         effect.bassAtten = floatParam(factory.paths.eqPath("batten"), null);

@@ -61,10 +61,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	public final boolean							isSingle;
 	// Outputs for the current cycle
 	public Track												output, previousOutput;// Produced by this builder
-	/** The output again, under the name the module builders use for it; set with it. */
-	public Track track;
-	/** The output once more, under the name the AMM and strip modules read it by; set with it. */
-	public Track strip;
 	// Context
 	public AbstractMixer ownerData;
 	public final Node2 context;
@@ -98,8 +94,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		previousOutput = output;
 		prepareFlags();
 		output = createOutput();
-		track = output;
-		strip = output;
 		// Group node keyed by the current count
 		GroupNode group = new GroupNode();
 		// The group key is the batch slot this output will fill, since count was set to the

@@ -286,7 +286,7 @@ public final class FileImporter {
 		final AbstractPopup dialog = new MessageDialog(context, message + " imported successfully")
 				.setPositiveButton("Ok", null)
 				.setTitle("File import: " + subject);
-		dialog.modal = true;
+		dialog.setPinned(true);
 		dialog.show();
 	}
 }

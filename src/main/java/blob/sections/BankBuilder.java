@@ -44,7 +44,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
          }
       }
 
-      BankSwitch bankSwitch = new BankSwitch(this.factory.track, editors, bands);
+      BankSwitch bankSwitch = new BankSwitch(this.factory.output, editors, bands);
       Model selector;
       if (this.factory.singleBank) {
          // With one bank the selector is a fixed false, so bank B is never chosen.

@@ -15,6 +15,7 @@ import blob.effects.FilterKeys;
 import blob.timing3.BindingHelper;
 import blob.rhythm.MathUtil;
 import blob.mixer13.AbstractModule;
+import blob.mixer13.ParamKeys;
 import blob.mixer13.ParamKeys.ModuleParams;
 import blob.mixer13.SourceChannel;
 import blob.model3.DataListener;
@@ -54,7 +55,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         if (bankIndex == 0) {
             defaultMode = CompressorEffect.MODEL_NAMES[2];
         }
-        final BankPresenter presenter = new BankPresenter(factory.track, io, action);
+        final BankPresenter presenter = new BankPresenter(factory.output, io, action);
         final ListModel banks = new ListModel();
         // Always exactly two banks, A and B, each with ten integer parameter slots and a filter
         // child.
@@ -62,10 +63,10 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final DataModelNode bank = new DataModelNode();
 
             final Model<Boolean> enabled = boolParam(factory.pathBuilder.hpfFrequencyPath(bankIndex, i), false);
-            bank.setParam(ModuleParams.ENABLED, enabled);
+            bank.setParam(ParamKeys.on, enabled);
 
             final Model mode = stringParam(factory.pathBuilder.hpfSlopePath(bankIndex, i), defaultMode, new Validator[0]);
-            bank.setParam(ModuleParams.MODE, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, keys.getScale(bankName)));
+            bank.setParam(ParamKeys.mode, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, keys.getScale(bankName)));
 
             final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), keys.compMix);
             bank.setParam(ModuleParams.AMOUNT, amount);
@@ -98,7 +99,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
         viewNode.order = 0x1C;
         // The mode shown follows bank A's mode or bank B's, as chosen by the Bank B switch, and
         // each change rebuilds the layout.
-        final Model<Integer> switchParam = createBankSwitch(banks, switchValue, ModuleParams.MODE.name);
+        final Model<Integer> switchParam = createBankSwitch(banks, switchValue, ParamKeys.mode.name);
         presenter.configureIntSource(switchParam);
         switchParam.addListener((DataListener) presenter);
         final Integer value = switchParam.getValue();
@@ -264,7 +265,7 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             final Model<Boolean> selector = getBinding(BANK_B_KEY);
             final int index = selector.getValue() ? 1 : 0;
             final DataModelNode node = (DataModelNode) findChild(PathUtil.join("banks", Integer.valueOf(index)));
-            final BankSlots controls = new BankSlots(node.getBinding(ModuleParams.ENABLED), node.getBinding(ModuleParams.AMOUNT), (SourceChannel) node.getChild("filter"));
+            final BankSlots controls = new BankSlots(node.getBinding(ParamKeys.on), node.getBinding(ModuleParams.AMOUNT), (SourceChannel) node.getChild("filter"));
             for (blob.mixer34.Node2 slot : node.getNode("v").getChildren()) {
                 controls.entries.add((BindingFactory) slot.getDefaultBinding());
             }

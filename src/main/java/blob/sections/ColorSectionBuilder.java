@@ -53,9 +53,9 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
             for (int i = 0; i < groups.length; i++) {
                 final Model<Integer> groupParam = intParam(factory.pathBuilder.omniOutputSourcePath(i), 0, (BaseScale) null);
                 final ConvertingNumberAdapter sourceFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
-                        new SignalSourceList.SignalSourceListProvider(context, factory.track, i));
+                        new SignalSourceList.SignalSourceListProvider(context, factory.output, i));
                 final ConvertingNumberAdapter groupFactory = DataAdapter.ofNumberStoreConverter(null, null, Integer.valueOf(0), null,
-                        new SignalGroupList.SignalGroupListProvider(context, factory.track, i));
+                        new SignalGroupList.SignalGroupListProvider(context, factory.output, i));
                 // Created for its side effects of binding the group parameter to the source and
                 // group lists; the instance is not kept.
                 new SourceChannel(groupParam, groupFactory, sourceFactory, IoRouting.channelConverter);

@@ -33,7 +33,7 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
         final InsertSlot[] slots = new InsertSlot[4];
         final Model<Boolean> enabled = boolParam(factory.pathBuilder.getTerminator(), false);
         for (int i = 0; i < slots.length; i++) {
-            final ModulatorSlot slot = new ModulatorSlot(factory.track, context);
+            final ModulatorSlot slot = new ModulatorSlot(factory.output, context);
             slot.setInsertOn(enabled);
             final Model<Integer> source = paramSource.forInt(factory.pathBuilder.aesOutputSourcePath(i), 0);
             registry.addHandler(source);

@@ -18,7 +18,7 @@ public final class DynamicModelSelector extends DataModelNode implements IntCont
 	private final Track track;
 
 	public DynamicModelSelector(EffectChain chain, CompressorProcessor compressor, LineKind line) {
-		track = chain.track;
+		track = chain.output;
 
 		// Single selector value: 0 and 1 come from the tele group, 2 and up are the opto group
 		// plus 2.

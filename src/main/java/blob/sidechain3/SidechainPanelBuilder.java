@@ -27,7 +27,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
 
     public final RoutingProvider create() {
         RoutingProvider panel = new RoutingProvider(
-                this.io.curve, this.factory.track, context);
+                this.io.curve, this.factory.output, context);
 
         // The key model is registered with the app and also wrapped in the codec, so the panel and
         // the codec read the same instance.

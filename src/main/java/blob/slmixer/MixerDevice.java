@@ -151,7 +151,7 @@ public final class MixerDevice extends MixerBase {
     }
     SoloSection solo = new SoloSectionBuilder(this).createSection();
     solo.getProperties().setMirrored();
-    document.addNode(solo, PrefKeys.Monitor.TRIM_MONITOR);
+    document.addNode(solo, PrefKeys.MonitorKeys.MONITOR);
     MixModeSection mixSection = new MixModeSection(this);
     mixSection.getProperties().setMirrored();
     document.addNode(mixSection, PrefKeys.PREFERENCES);

@@ -23,7 +23,7 @@ public final class ChannelBuilder extends AbstractModule<ChannelMode, BasePipeli
 	}
 
 	public final ChannelMode buildChannel() {
-		ChannelMode proxy = new ChannelMode(factory.track, context, monoMode, stateLookup);
+		ChannelMode proxy = new ChannelMode(factory.output, context, monoMode, stateLookup);
 
 		if (factory.stereo) {
 			Model<String> source = createStringParam(factory.pathBuilder.linkModePath(), "Mono", new Validator[0]);

@@ -65,30 +65,30 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         super.configure(track);
         // Model 100 strips have no details view. They also get fixed names (see createName).
         if (this.mixerInfo.modelId == 100) {
-            this.strip.details = null;
+            this.output.details = null;
         }
         // Insert, AMM, bus and matrix modules are added only on the primary strip.
         if (this.primary) {
             if (hasChannel(9)) {
                 InsertModule module = new InsertBuilder(this).build();
-                this.strip.modules.add(module, false);
-                this.strip.setPreHandler(new DefaultHandler());
-                this.strip.setPostHandler(new DefaultHandler());
+                this.output.modules.add(module, false);
+                this.output.setPreHandler(new DefaultHandler());
+                this.output.setPostHandler(new DefaultHandler());
             }
             if (hasChannel(12)) {
                 Channel.Basic amm = new AmmBuilder(this, this.labels).build();
                 // Sets category 23 again after build, which is the same value the builder already
                 // set.
                 amm.getProperties().category = 23;
-                this.strip.modules.add(amm, ((ParamKeys.MixParams) null).amm);
+                this.output.modules.add(amm, ((ParamKeys.MixParams) null).amm);
             }
             if (hasChannel(13)) {
                 BusModule bus = new BusBuilder(this).build();
-                this.strip.modules.add(bus, false);
+                this.output.modules.add(bus, false);
             }
             if (hasChannel(5)) {
                 MatrixPanel panel = new MatrixBuilder(this).build();
-                this.strip.modules.add(panel, false);
+                this.output.modules.add(panel, false);
             }
         }
         // On a nonzero part revision of model 1, the second channel (index 1) cannot be selected.

@@ -24,13 +24,13 @@ public final class DcaTask extends ChannelStrip {
 	@Override
 	public final Track createTrack() {
 		// The route, config and output must be set before attach.
-		track = new Track.Auxiliary(((PluginController) plugin).session.getEventBus(), false);
-		track.route = new Slot(slotIndex, slotWidth);
-		track.setConfig(createParams());
-		track.addOutput(new OutputNode(this));
-		track.meter = hasMeter();
+		output = new Track.Auxiliary(((PluginController) plugin).session.getEventBus(), false);
+		output.route = new Slot(slotIndex, slotWidth);
+		output.setConfig(createParams());
+		output.addOutput(new OutputNode(this));
+		output.meter = hasMeter();
 		attach();
-		return track;
+		return output;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public final class AmmPanel extends AbstractModule<Channel, TrackPipeline> {
      * The enable defaults to off; group and width are registered so the device keeps them in sync.
      */
     public final Channel.Basic build() {
-        Channel.Basic m= new Channel.Basic(((TrackPipeline) factory).strip);
+        Channel.Basic m= new Channel.Basic(((TrackPipeline) factory).output);
 
         m.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.ammEnabledPath(), false));
 

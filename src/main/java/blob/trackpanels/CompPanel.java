@@ -23,7 +23,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
     public final CompSwitcher buildCompPanel() {
         GatedFloatProperty int1= new GatedFloatProperty();
 
-        CompSwitcher switcher= new CompSwitcher(((TrackPipeline) factory).strip);
+        CompSwitcher switcher= new CompSwitcher(((TrackPipeline) factory).output);
         DynamicsSettings panel= new DynamicsSettings(int1);
         switcher.panel= panel;
         panel.state= new FloatProperty();
@@ -66,7 +66,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);
 
-        ((TrackPipeline) factory).strip.setDynamics(panel);
+        ((TrackPipeline) factory).output.setDynamics(panel);
         return switcher;
     }
 

@@ -58,14 +58,14 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
     }
 
     public final GateSwitcher buildSwitcher() {
-        GateSwitcher switcher= new GateSwitcher(((TrackPipeline) factory).strip);
+        GateSwitcher switcher= new GateSwitcher(((TrackPipeline) factory).output);
         // The gate panel is built first because ducking shares its enable and source.
         switcher.gatePanel= buildGatePanel();
 
         GateModule duckPanel= new GateModule(new FloatProperty());
         switcher.duckPanel= duckPanel;
         // Ducking shows the strip's idle indicator instead of its own.
-        duckPanel.state= ((TrackPipeline) factory).strip.idleIndicator;
+        duckPanel.state= ((TrackPipeline) factory).output.idleIndicator;
         duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
         duckPanel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.duckThresholdPath(), io.gateThreshold));
@@ -83,7 +83,7 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);
 
-        ((TrackPipeline) factory).strip.setGate(switcher.gatePanel);
+        ((TrackPipeline) factory).output.setGate(switcher.gatePanel);
         return switcher;
     }
 

@@ -56,8 +56,8 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
                 low= high= 0;
             }
 
-            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(device, ((TrackPipeline) factory).strip, 0));
-            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(device, ((TrackPipeline) factory).strip, 0));
+            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(device, ((TrackPipeline) factory).output, 0));
+            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(device, ((TrackPipeline) factory).output, 0));
 
             t.setRows(new ControlRow[] {new ControlRow("", new Cell[] {new SplitCell(highWidget, lowWidget, "")})});
             // Links the split param to both widgets so all three move together.

@@ -37,7 +37,7 @@ public final class GradientModule
      * cut side-chain filter.
      */
     public GradientState build() {
-        GradientState gr = new GradientState(factory.track);
+        GradientState gr = new GradientState(factory.output);
 
         ModeWrapper mode = new ModeWrapper(gr);
         mode.handler = new DefaultHandler();

@@ -28,7 +28,7 @@ public final class StateToggle
      * the state, then binds the mode so later changes push the settings to the track.
      */
     public ToggleState build() {
-        ToggleState s = new ToggleState(factory.track);
+        ToggleState s = new ToggleState(factory.output);
 
         GradientModule.ColorWrapper config =
             new GradientModule.ColorWrapper(s);

@@ -105,7 +105,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 		final SoloSettings mon;
 		(mon = createMonitor()).getProperties().category = 27;
-		document.addNode(mon, ((PrefKeys.Monitor) null).TRIM_MONITOR);
+		document.addNode(mon, ((PrefKeys.MonitorKeys) null).MONITOR);
 
 		locator.register(new NetworkSettings(client, this));
 		locator.register(new FxClipPaste());
