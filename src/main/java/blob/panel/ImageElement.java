@@ -526,7 +526,7 @@ public final class ImageElement extends Element {
 			// delete image
 			MessageDialog buttons = new MessageDialog(screens, "Delete image?");
 			// The item is reported as deleted even when the storage delete fails.
-			buttons.message("Delete image " + image.name + "?").negative("No", null).positive("Yes", v -> {
+			buttons.setMessage("Delete image " + image.name + "?").setNegativeButton("No", null).setPositiveButton("Yes", v -> {
 				try {
 					screens.app.storage().userImages.delete(image);
 				} catch (IOException e) {}

@@ -149,7 +149,7 @@ public final class LayerChannelNode extends Cell {
         panel.add(layout);
         final SettingsList stripSection = new SettingsList("Channel Strip");
         final ChannelStripPreset preset = new ChannelStripPreset(config);
-        preset.label = "Preset";
+        preset.withLabel("Preset");
         stripSection.add(preset);
         panel.add(stripSection);
         return panel;

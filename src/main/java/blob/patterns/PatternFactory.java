@@ -46,13 +46,13 @@ public final class PatternFactory extends EffectsFactory {
                 Channel channel = ((Track) input).route.owner;
                 // The index must stay below 64, or one below 63 for stereo channels, because the
                 // flag writes the next byte too.
-                int group = config.slotFor(channel, ((Track) input).route.index - channel.start);  // index in talkback array
+                int group = config.getWidthFor(channel, ((Track) input).route.index - channel.start);  // index in talkback array
                 boolean stereo = channel.stereo;
                 converter.add(new FlagConverter(talkbackModel, group, stereo));
             }
-            effect.setSends(converter);
+            effect.routeAll(converter);
 
-            effect.setOutput(createEffect(config.labelFor(config.slot(i)), false));
+            effect.bindToggle(boolParam(config.labelFor(config.getWidthAt(i)), false));
             strips[i] = effect;
         }
         builder.setStrips(strips);

@@ -192,10 +192,10 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             Lane lane
                     = mixer.channels[0];
 
-            // The boolean read from the stream is inverted before it sets the lane controller.
-            lane.getController().setValue(!z, null);
+            // The boolean read from the stream is inverted before it sets the lane's mute model.
+            lane.isMuted().setValue(!z, null);
 
-            List c = lane.getChannels();
+            List c = lane.getSends();
 
             for (i = 0; i < c.size(); i++) {
                 blob.mixer11.Channel channel = (blob.mixer11.Channel) c.get(i);
@@ -422,8 +422,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         }
         if (waveform.getInserts().length > 0) {
             InsertSlot slot;
-            setIntValue((slot = waveform.getInserts()[0]).selector.getGroup(), ((Integer) f.findField("isg").value).intValue());
-            setIntValue(slot.selector.getItem(), ((Integer) f.findField("isi").value).intValue());
+            setIntValue((slot = waveform.getInserts()[0]).processor.getSecondaryIndex(), ((Integer) f.findField("isg").value).intValue());
+            setIntValue(slot.processor.getPrimaryIndex(), ((Integer) f.findField("isi").value).intValue());
         }
     }
 
@@ -552,7 +552,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             }
             reader.skipRead(48);
             setFloatValue(mixMode.fader, reader.readShort());
-            setFloatValue(mixMode.balance, reader.readByte());
+            setFloatValue(mixMode.pan, reader.readByte());
             reader.skipRead(77);
             for (int j = 0; j < matrices.length; j++) {
                 readSend(sends[auxes.length + j], fieldList);

@@ -5,6 +5,7 @@ import blob.rack2.ModuleBank;
 import blob.format.Formats;
 import blob.mixer37.MixerBase;
 import blob.mixer14.Channel;
+import blob.mixer13.InsertSlot;
 import blob.routing18.RoutingEntry;
 import blob.routing18.RoutingTable;
 import blob.routing17.Endpoint;
@@ -12,6 +13,7 @@ import blob.routing17.Item;
 import blob.routing17.Match;
 import blob.routing17.Range;
 import blob.routing17.Routable;
+import blob.routing17.RoutePair;
 import blob.routing17.RouteBuilder;
 import blob.routing17.RouteBuilder.PairInitializer;
 import blob.routing17.RouteBuilder.RouteResolver;
@@ -21,7 +23,6 @@ import blob.routing17.Snapshot.Tag;
 import blob.routing17.Track;
 import blob.routing17.TrackList;
 import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
-import blob.signal.InsertPoint;
 import blob.sqrack.SqEffectChain;
 import blob.rack4.Rack;
 import blob.mixer38.MixerDevice;
@@ -277,17 +278,17 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     /**
-     * Adds one item per channel that has a main mix and at least one pre-send, tagged with that
-     * channel's first pre-send and with inputGroup. Group 0 lists every eligible channel and group
+     * Adds one item per channel that has a main mix and at least one insert, tagged with that
+     * channel's first insert and with inputGroup. Group 0 lists every eligible channel and group
      * 1 lists only linked ones.
      */
     public static void populateSources(final Track<Item> cs,
                                        final MixerBase<?> output, int inputGroup) {
         for (final blob.track.Track c : output.channels) {
-            if (!c.hasMainMix() || c.getPreSends().length == 0) {
+            if (!c.hasMainMix() || c.getInserts().length == 0) {
                 continue;
             }
-            final InsertPoint sig = c.getPreSends()[0];
+            final InsertSlot sig = c.getInserts()[0];
 
             // Only linked channels are offered for the second insert group
             if (!c.route.enabled && inputGroup > 0) {
@@ -528,8 +529,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     @Override
-    public final void onRouteBegin(InsertPoint insertPoint, Routable[] ports,
-                                   Routable selectedPort, Routable selection) {
+    public final void onRouteBegin(InsertSlot insertPoint, RoutePair[] ports,
+                                   RoutePair selectedPort, Routable selection) {
 
         final SyncPlanner planner = new SyncPlanner();
         planner.addIndexedValidator(new MirrorValidator(), 0);

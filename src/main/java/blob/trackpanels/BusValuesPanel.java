@@ -19,8 +19,8 @@ public final class BusValuesPanel extends AbstractModule<BusSwitches, TrackPipel
      * Returns null, not a partial panel, when any bus has no switch entry.
      */
     public final BusSwitches build() {
-        BusSwitches panel= new BusSwitches(device);
-        Model<Boolean>[] models= new Model[device.buses.length];
+        BusSwitches panel= new BusSwitches(context);
+        Model<Boolean>[] models= new Model[context.buses.length];
 
         for (int i = 0; i < models.length; i++) {
             Pair<String, Boolean> entry= ((OscPaths) ((TrackPipeline) factory).pathBuilder).busSwitch(i);

@@ -41,7 +41,7 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
         panel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.gateReleasePath(), io.gateRelease));
 
         if (factory.hasChannel(15)) {
-            SourceOptions options= new SourceOptions(resources.handler, device);
+            SourceOptions options= new SourceOptions(resources.handler, context);
             options.setFormat(new ValueFormat());
 
             Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);

@@ -26,23 +26,23 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
     @Override
     public final SendsPanel create() {
         // Send level and enable are always built; pre-fader, link and trim depend on feature
-        // support and on the pipeline not being secondary.
+        // support and on the project not being offline.
         SendsPanel fx= new SendsPanel();
 
         fx.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendLevelPath(), keys.levelScale));
         fx.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendEnabledPath(), true));
 
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
+        if (!factory.offline && factory.hasChannel(10)) {
             fx.setPreFader(boolParam(((TrackPipeline) factory).pathBuilder.sendPreFaderPath(), true));
         }
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(14)) {
+        if (!factory.offline && factory.hasChannel(14)) {
             fx.setLinked(boolParam(((TrackPipeline) factory).pathBuilder.sendLinkPath(), true));
         }
 
         ConverterProvider debugPosition= () -> keys.getScale("sndTap");
 
         List<SendEntry> sends= new ArrayList<>();
-        for (Segment pipe : ((TrackPipeline) factory).channels.links) {
+        for (Segment pipe : factory.channel.routes) {
             int length= pipe.channel.length;
 
             for (int i = 0; i < length; i++) {
@@ -78,8 +78,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
-                boolean linkedPair= ((TrackPipeline) factory).channels.stereo && !pipe.channel.stereo;
-                if (!((TrackPipeline) factory).secondary) {
+                boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
+                if (!factory.offline) {
                     if (linkedPair) {
                         Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.sendBusLevelPath(pipe.channel, i, 1), keys.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
@@ -108,7 +108,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 }
                 // The second half of a type 6 track follows its partner's send level, so the
                 // partner's sends panel must already be built with at least as many entries.
-                if (((TrackPipeline) factory).channels.type == 6 && ((TrackPipeline) factory).index == 1) {
+                if (factory.channel.group == 6 && factory.sequence == 1) {
                     send.linkedLevel= ((TrackPipeline) factory).partner.sendsPanel.entries[i].level;
                 }
 
@@ -117,7 +117,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         }
         fx.entries= sends.toArray(new SendEntry[0]);
 
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(11)) {
+        if (!factory.offline && factory.hasChannel(11)) {
             fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), keys.dbFormat));
         }
 

@@ -43,21 +43,21 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
         Model<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
         t.setColor(new ChoiceOption(type, COLORS, resources::colorOptions));
 
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(18)) {
+        if (!factory.offline && factory.hasChannel(18)) {
             Model<Integer> slice= paramSource.forInt(p.splitPath(), 0);
             registry.addHandler(slice);
 
             // For type 0 the split runs from the track index up to 81920; other types pin both
             // ends to 0.
             int low= 81920;
-            int high= ((TrackPipeline) factory).index;
+            int high= factory.sequence;
 
-            if (((TrackPipeline) factory).channels.type != 0) {
+            if (factory.channel.group != 0) {
                 low= high= 0;
             }
 
-            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(device, ((TrackPipeline) factory).output, 0));
-            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(device, ((TrackPipeline) factory).output, 0));
+            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(context, ((TrackPipeline) factory).output, 0));
+            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(context, ((TrackPipeline) factory).output, 0));
 
             t.setRows(new ControlRow[] {new ControlRow("", new Cell[] {new SplitCell(highWidget, lowWidget, "")})});
             // Links the split param to both widgets so all three move together.

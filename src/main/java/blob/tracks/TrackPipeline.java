@@ -49,12 +49,12 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
         super.attach(target);
 
         // The extra channel is added only when filter 16 exists, this index is under its channel
-        // limit and the pipeline is not secondary.
-        ChannelFilter message= GateModule.findFilter(channels, 16);
-        if (message != null && index < message.channelLimit && !secondary) {
+        // limit and the project is not offline.
+        ChannelFilter message= findChannel(16);
+        if (message != null && sequence < message.start && !offline) {
             Channel.Basic ammSource= new AmmPanel(this).build();
-            // Sort order 23 fixes where this channel is placed among the strip's views.
-            ammSource.viewInfo().sortOrder= 23;
+            // Category 23 fixes where this channel is placed among the strip's views.
+            ammSource.getProperties().category= 23;
 
             target.channels.put(ammSource, ((ParamKeys.Slot) null).channel);
         }
@@ -77,7 +77,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
     @Override
     public final Model<Boolean> createMaskFlag() {
         if (hasChannel(9)) {
-            MixerBase<?> owner= (MixerBase<?>) device;
+            MixerBase<?> owner= (MixerBase<?>) channelSet;
 
             // Mute starts false and is registered so the registry tracks it.
             Model<Boolean> mute= owner.adapterFactory.forBoolean(pathBuilder.mutePath(), false);
@@ -94,14 +94,14 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
         String label= describe();
         // Type 1 tracks are named as stereo halves: even index is L, odd is R. With more than one
         // pair the pair number goes first, so index 3 gives name + "2 R".
-        if (channels.type == 1) {
-            String suffix= (index % 2 == 0) ? " L" : " R";
+        if (channel.group == 1) {
+            String suffix= (sequence % 2 == 0) ? " L" : " R";
             if (channels.count > 1) {
-                int pairNumber= 1 + (index/2);
+                int pairNumber= 1 + (sequence/2);
                 suffix= pairNumber + suffix;
             }
 
-            label= channels.name + suffix;
+            label= channel.name + suffix;
         }
 
         return new TrackHeaderPanel(this, label).build();
@@ -109,7 +109,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final InsertSettings createInsert() {
-        if (!secondary && hasChannel(4)) {
+        if (!offline && hasChannel(4)) {
             return new InsertPanel(this).build();
         }
 
@@ -138,7 +138,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final IntControl createFilterC() {
-        if (!secondary && hasChannel(1)) {
+        if (!offline && hasChannel(1)) {
             return new CompPanel(this).buildCompPanel();
         }
 
@@ -161,7 +161,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final DelaySettings createFilterI() {
-        if (!secondary && hasChannel(3)) {
+        if (!offline && hasChannel(3)) {
             return new DynamicsPanel(this, pathBuilder).build();
         }
 
@@ -180,7 +180,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
 
     @Override
     public final LinkEditor createLinkEditor() {
-        if (!secondary && hasChannel(6)) {
+        if (!offline && hasChannel(6)) {
             return new LinkEditorBuilder(this).build();
         }
 

@@ -184,13 +184,13 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
     public final Track trackFor(MixerBase<?> base) {
         RoutingModel routing = base.document.get(FxRoutingModule.routingKey);
 
-        // Takes the child at position 16 of the copied prefix and uses its source value as the
-        // route id to look up.
-        Endpoint copy = routing.getTargets().copyPrefix(2);
+        // Takes the child at position 16 of the USB Out target group (id 2) and uses its source
+        // value as the route id to look up.
+        blob.routing17.Track<Endpoint> copy = routing.getTargets().findById(2);
         Routable children = (Routable) copy.children.get(16);
         int id = (Integer) children.getPrimaryIndex().getValue();
 
-        Match match = routing.getRouteGroupAt(copy.id).findMatch(id);
+        Match<blob.routing17.Item> match = routing.getRouteGroupAt(copy.id).findItem(id);
         // No matching route means no track is tied to the recorder.
         if (match == null) {
             return null;
