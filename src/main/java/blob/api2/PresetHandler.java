@@ -104,12 +104,12 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     } else {
       snapshot = SceneSnapshot.create(console);
     }
-    PresetStore store = settings.presetHost.createStore();
+    PresetStore store = settings.hardware.snapshot();
     SceneManager.SceneLoader loader;
     loader = new SceneManager.SceneLoader(console, snapshot);
     // Progress and preset callbacks come back to this handler, whose listener methods do nothing,
     // so the response is sent before the recall is known to have finished.
-    settings.presetHost.recall(store, loader, null, value.data, this);
+    settings.hardware.enqueueLoadWithListener(store, loader, null, value.data, this);
     // An empty JSON body only acknowledges the request; errors from the recall are read later
     // through the recall-errors route.
     return request.response().json(null);
@@ -144,11 +144,11 @@ public final class PresetHandler extends ApiBase implements ProgressListener, Pr
     // The track is looked up against the live channel list, and the loader receives only that one
     // track with the requested scope.
     Track track = scopedChannel.channel.resolveTrack(channels, console);
-    PresetStore store = settings.presetHost.createStore();
+    PresetStore store = settings.hardware.snapshot();
     ChannelRegistry.ProgressiveLoader loader;
     loader = new ChannelRegistry.ProgressiveLoader(
         console, Collections.singletonList(track), scopedChannel.scope);
-    settings.presetHost.recall(store, loader, null, scopedChannel.data, this);
+    settings.hardware.enqueueLoadWithListener(store, loader, null, scopedChannel.data, this);
     return request.response().json(null);
   }
 

@@ -74,8 +74,9 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.position.x = Metrics.stripWidth;
         this.mixer = mixerState;
         this.faderEnabled = mixerState.isFlashingSendsOnFader();
-        // The strip is read-only when the selection state was not saved.
-        this.readOnly = !mixerState.saveIfChanged(selectionState);
+        // Slots are rebound to the channel's mute unless the sends-on-fader mix mute applies to
+        // this selection.
+        this.readOnly = !mixerState.isSoFMixMute(selectionState);
         this.stripSet = widgetFactory;
         this.hideDisabled = selectionState.valid;
         // With auto layout views are built during layout instead, since which widgets fit depends

@@ -191,7 +191,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
             GlyphLayout font = label.font;
             String text = label.getText();
             this.textTop = (label.boundsHeight - label.font.height) / 2 - Metrics.spacing;
-            this.lineHeight = label.glyphLayout.data.lineHeight;
+            this.lineHeight = label.glyphLayout.getData().lineHeight;
             boolean trailingNewline = !text.isEmpty() && text.charAt(text.length() - 1) == '\n';
 
             int lines = font.runs.size;
@@ -577,7 +577,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
             }
         }
         // check if the label can render the character
-        if (c != '\n' && !label.glyphLayout.data.hasGlyph(c)) { c = ' '; }
+        if (c != '\n' && !label.glyphLayout.getData().hasGlyph(c)) { c = ' '; }
         // Typing over a selection replaces it without running the validators.
         if (selectLength > 0) {
             builder.replace(selectStart, selectStart + selectLength, String.valueOf(c));

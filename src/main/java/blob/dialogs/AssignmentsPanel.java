@@ -122,7 +122,7 @@ public final class AssignmentsPanel extends SoftKeysPanel
     public float contentHeightFor(float width, float height)
     {
         // The optional fx group adds its own height on top of the fixed 4.4 units.
-        float fx = (this.fxGroup == null) ? 0 : this.fxGroup.getHeight();
+        float fx = (this.fxGroup == null) ? 0 : this.fxGroup.measureHeight();
         
         return 4.4f * Metrics.unitHeight + fx;
     }
@@ -201,14 +201,14 @@ public final class AssignmentsPanel extends SoftKeysPanel
     private void addChannelRow(List<Actor> strip)
     {
         Cell button = new ButtonControl(new TextTriple("", "", ""));
-        button.setSource(this.helper.sounds);
+        button.attach(this.helper.sounds);
         
         RouteControl route = new RouteControl(this.helper.sounds);
         this.routes.add(route);
         
-        ((ActionSlot) button.getActionSlots().get(0)).layers.bindControl((Control) route);
+        ((ActionSlot) button.getActionSlots().get(0)).layers.setControl((Control) route);
         
-        Actor b = button.render(this.context8, false, null);
+        Actor b = button.createBridge(this.context8, false, null);
         b.setPreferredSize(1.25f * Metrics.unitWidth,
                            1.25f * Metrics.unitHeight);
         strip.add(b);

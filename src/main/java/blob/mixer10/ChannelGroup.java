@@ -73,7 +73,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
           setVisible(true);
         }
       } else {
-        blob.routing17.Track<Endpoint> group = router.getTargetGroup(bank.getBankIndex(), bank.getBankOffset());
+        blob.routing17.Track<Endpoint> group = router.getTargetGroup(bank.getBankIndex(), bank.getSlotCount());
         Track auxTrack = router.getInputPort(bank);
         Iterator iterator = group.children.iterator();
         while (iterator.hasNext()) {
@@ -148,12 +148,12 @@ public final class ChannelGroup extends ActorPanel implements Action {
         Item item;
         // An insert takes priority over a plain source: the row then shows only the fader and an
         // "Ins ON" label, gated by the insert's enabled flag.
-        if ((item = ((Match) entry.second).item).insert != null) {
-          source = item.insert.config.track;
+        if ((item = ((Match<Item>) entry.second).item).portIndex != null) {
+          source = item.portIndex.first.rack;
           nameLabel.setIcon("");
           nameLabel.inverted = false;
           nameLabel.setText("Ins ON");
-          nameLabel.setVisible(item.insert.config.enabled);
+          nameLabel.setVisible(item.portIndex.first.insertOn.getValue());
           sendLevel.setVisible(false);
           panControl.setVisible(false);
           fader.onSelected(source);

@@ -42,7 +42,7 @@ import blob.ui.Metrics;
 import blob.ui.ItemClickListener;
 import blob.util.ArrayUtils;
 import blob.model3.Model;
-import blob.widget3.ValueListener;
+import blob.model3.DataListener;
 import blob.screen2.ScreenManager;
 import blob.widget.Panel;
 
@@ -218,7 +218,7 @@ public final class ImageElement extends Element {
 		 * Shows the first entry whose path equals the new value; a value matching no entry leaves
 		 * the display as it was.
 		 */
-		private final ValueListener<String> selectionListener = (v, event) -> {
+		private final DataListener<String> selectionListener = (v, event) -> {
 			for (int i = 0; i < images.size(); ++i) {
 				ImageInfo info = images.get(i);
 				if (Objects.equals(info.path, v)) {

@@ -15,7 +15,7 @@ import blob.layout.LayoutGroup;
 import blob.layout.ListBuilder;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
-import blob.containers.Panel;
+import blob.widget3.ActorPanel;
 import blob.popup.AbstractPopup;
 import blob.props.SimpleProperty;
 import blob.member.Member;
@@ -23,12 +23,11 @@ import blob.scene4.SceneSnapshot;
 import blob.scene4.SceneState;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
-import blob.select.Dropdown;
+import blob.channels2.SourcePicker;
 import blob.model3.Model;
 import blob.text.Numbers;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
-import blob.view.Component;
 import blob.ui.tabs.Spacer;
 
 import java.util.ArrayList;
@@ -63,15 +62,15 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         this.mixer = mixer;
         this.scopeRef = scopeRef;
         this.setTitle("Remap channels");
-        final Channel.Named value = Channel.named("None");
-        final List<Holder<Channel>> items = new ArrayList<>();
+        final Track value = Track.createNamed("None");
+        final List<Holder<Track>> items = new ArrayList<>();
         // The "None" option carries -1, meaning unmapped; every other option carries the channel's
         // slot index.
         items.add(Holder.of(value, -1));
-        for (final Channel ch : mixer.channels) {
-            items.add(Holder.of(ch, ch.slot.index));
+        for (final Track ch : mixer.channels) {
+            items.add(Holder.of(ch, ch.route.index));
         }
-        final Holder<Channel>[] targets = items.toArray(new Holder[0]);
+        final Holder<Track>[] targets = items.toArray(new Holder[0]);
         // One selector per scope entry, matched by index to scopeRef.entries.
         for (int i = 0; i < scopeRef.entries.size(); ++i) {
             this.targetSelectors.add(SimpleProperty.of(0));
@@ -210,20 +209,20 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         }
     }
 
-    static final class ChannelTarget extends Panel {
+    static final class ChannelTarget extends ActorPanel {
         Label titleLabel;
-        Dropdown target;
+        SourcePicker target;
         Label arrowLabel;
 
-        public ChannelTarget(final ScreenManager hi, final SceneState.StateEntry selectedChannel, final Holder<Channel>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
+        public ChannelTarget(final ScreenManager hi, final SceneState.StateEntry selectedChannel, final Holder<Track>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
             super(hi);
             this.arrowLabel = new Label(this.context8, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.
             final String title = Channel.typeName(selectedChannel.ref.type) + " " + Numbers.toText(selectedChannel.ref.offset + 1);
-            (this.target = new Dropdown(hi, "Target for " + selectedChannel.name)).bind(output, targets, mixer);
+            (this.target = new SourcePicker(hi, "Target for " + selectedChannel.name)).loadSources(output, targets, mixer);
             this.titleLabel = new Label(hi, title + "\n" + selectedChannel.name);
             this.arrowLabel.setPreferredHeight(Metrics.rowHeight * 0.4f);
-            this.target.setHeight(Metrics.rowHeight * 1.5f);
+            this.target.setPreferredHeight(Metrics.rowHeight * 1.5f);
             this.titleLabel.setPreferredHeight(Metrics.rowHeight * 1.5f);
             this.addChild(this.arrowLabel);
             this.addChild(this.titleLabel);
@@ -231,12 +230,12 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         }
 
         @Override
-        public final Component buildLayout() {
+        public final void onBoundsChanged() {
             final LayoutGroup builder = new GridLayout(2, Metrics.gap);
             builder.add(this.titleLabel);
             builder.add(this.arrowLabel);
             builder.add(this.target);
-            return builder.build();
+            builder.build().setBounds(originX, originY, boundsWidth, boundsHeight);
         }
     }
 }

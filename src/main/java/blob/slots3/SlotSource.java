@@ -63,10 +63,10 @@ public final class SlotSource extends LookupProcessor {
 		if (index >= 3 && index < 27) {
 			IoRouting io;
 
-			if ((io = (IoRouting) this.table.getParallelGroup()) == null) {
+			if ((io = (IoRouting) this.table.createLinker()) == null) {
 				return MicInput.DEFAULT;
 			}
-			if (!io.slots.get(index - 3).isActive()) {
+			if (!io.slots.get(index - 3).toBytes()) {
 				return new MicInput(this.floatParam, null);
 			}
 		}

@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 
 /**
  * Stand-in for the libGDX fork's renamed GlyphLayout: libGDX's {@link GlyphLayout} of a text in a
- * font, with its size in d (width) and e (height) and its runs in a_4, each with its x in c.
+ * font (callers also read it as a GlyphLayout: runs, height), with its size in d (width) and e
+ * (height) and its runs in a_4, each with its x in c.
  */
-public class f {
-	final GlyphLayout layout = new GlyphLayout();
+public class f extends GlyphLayout {
 	public com.badlogic.gdx.utils.c<a> a_4 = new com.badlogic.gdx.utils.c<>();
 	public float d;
 	public float e;
@@ -21,12 +21,12 @@ public class f {
 
 	/** setText(font, text, color, targetWidth, halign, wrap) */
 	public final void a(c font, CharSequence text, Color color, float targetWidth, int halign, boolean wrap) {
-		layout.setText(font, text, color, targetWidth, halign, wrap);
-		d = layout.width;
-		e = layout.height;
-		com.badlogic.gdx.utils.c<a> runs = new com.badlogic.gdx.utils.c<>(Math.max(1, layout.runs.size));
-		for (int i = 0; i < layout.runs.size; i++) {
-			runs.a(new a(layout.runs.get(i).x));
+		setText(font, text, color, targetWidth, halign, wrap);
+		d = width;
+		e = height;
+		com.badlogic.gdx.utils.c<a> runs = new com.badlogic.gdx.utils.c<>(Math.max(1, this.runs.size));
+		for (int i = 0; i < this.runs.size; i++) {
+			runs.a(new a(this.runs.get(i).x));
 		}
 		a_4 = runs;
 	}
