@@ -15,7 +15,7 @@ public class a {
 
 	/** setText(layout, x, y): replaces the cached text with the given layout at x, y. */
 	public final void a(f layout, float x, float y) {
-		cache.setText(layout.layout, x, y);
+		cache.setText(layout, x, y);
 	}
 
 	/** draw(batch) */
