@@ -69,7 +69,7 @@ public final class ColorPointerPad extends Actor implements DataListener {
     public final void drawSelf(BatchRenderer batch) {
         // Draws a horizontal and a vertical line, each pointerSize thick, crossing at the color's
         // position.
-        batch.setPackedColor(tmpVector.white);
+        batch.a(tmpVector.white);
         batch.a(pixelRegion, originX, pointerY, boundsWidth, pointerSize);
         batch.a(pixelRegion, pointerX, originY, pointerSize, boundsHeight);
     }

@@ -224,7 +224,7 @@ public class GridView extends Actor {
 	@Override
 	public final void draw(BatchRenderer r, float parentAlpha) {
 		// Resets the tint to opaque white so the parent's color does not tint the texture.
-		r.setColorRgba(1f, 1f, 1f, 1f);
+		r.a(1f, 1f, 1f, 1f);
 		r.saveCurrent();
 		LayerPolygonSpriteBatch s = r.currentEntry.batch;
 		{

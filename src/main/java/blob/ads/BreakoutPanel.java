@@ -188,13 +188,13 @@ public final class BreakoutPanel extends ActorPanel {
         }
         for (Brick b : bricks) {
             if (!b.hit) {
-                batch.setPackedColor(b.color);
+                batch.a(b.color);
                 batch.a(pixelRegion, b.x, b.y, b.width, b.height);
             }
         }
-        batch.setPackedColor(Colors.rgbToFloat(255, 255, 255));
+        batch.a(Colors.rgbToFloat(255, 255, 255));
         batch.a(pixelRegion, paddle.x, paddle.y, paddle.width, paddle.height);
-        batch.setPackedColor(Colors.rgbToFloat(255, 190, 0));
+        batch.a(Colors.rgbToFloat(255, 190, 0));
         batch.a(pixelRegion, ball.x, ball.y, ball.width, ball.height);
     }
 

@@ -131,7 +131,7 @@ public class ArcKnob extends BaseKnob {
         if (this.isHighlighted()) {
             this.borderRenderer.draw(batchRenderer, this.pixelRegion);
         }
-        batchRenderer.setPackedColor(this.strokeColor);
+        batchRenderer.a(this.strokeColor);
         batchRenderer.drawScaled(this.knobRegion, this.centerX, this.centerY, this.angle);
         super.draw(batchRenderer, n);
     }

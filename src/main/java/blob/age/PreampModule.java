@@ -52,15 +52,15 @@ public final class PreampModule extends AmpSessionPanel
 		// Shows or hides the preamp section to match the source on the channel's first input.
 		preampSection.updateSource(channel, console);
 
-		// requireChild is used here, so every channel passed in must carry a "busCfg" child.
-		Model sp = channel.host.requireChild("busCfg").property("sp");
+		// getChild is used here without a null check, so every channel passed in must carry a "busCfg" child.
+		Model sp = channel.host.getChild("busCfg").getBinding("sp");
 		outputBus.setSource(sp);
 		// The group mirrors its picker, so it is hidden when the output bus is hidden.
 		outputSource.setVisible(outputBus.isVisible());
 
 		// A zero height means no layout has run yet, so there is nothing to redo.
-		if(height > 0)
-			relayout();
+		if(boundsHeight > 0)
+			onBoundsChanged();
 	}
 
 	@Override

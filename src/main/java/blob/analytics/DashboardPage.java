@@ -67,7 +67,7 @@ public final class DashboardPage extends BaseComponent {
             super(screen);
             scrollPanel = new ScrollPaneY(context8);
             List<Channel> channels = mixer.model.allChannels();
-            Map routing = mixer.model.routesFor(Arrays.asList(mixer.channels));
+            Map routing = mixer.model.groupByChannel(Arrays.asList(mixer.channels));
             for(Channel channel : channels){
                 List routed = (List) routing.get(channel);
                 // Channels with nothing routed get no header and no rack.

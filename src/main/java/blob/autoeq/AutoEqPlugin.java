@@ -1054,7 +1054,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				return;
 			}
 			List<Model<Float>> dest = (List<Model<Float>>)geq.getLevelBindings();
-			List<Model<Float>> source = targetCurve.entries;
+			List<Model<Float>> source = targetCurve.getLevels();
 			// Copies only as many bands as both lists have; extra gains or extra GEQ bands are
 			// left alone.
 			for (int i = 0; i < Math.min(dest.size(), source.size()); i++) {

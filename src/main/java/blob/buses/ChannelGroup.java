@@ -54,17 +54,17 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
 
             Model<Integer> chosen= track.model(ParamKeys.SEND_INDEX);
             // Indexes at or past the two lanes are ignored rather than indexing past the array.
-            chosen.observe((index, value) -> {
+            chosen.addListener((index, value) -> {
                 if (index >= sends.length) {
                     return;
                 }
 
-                track.routing().connect(sends[index], value);
+                track.getLane().setValue(sends[index], value);
             });
 
-            // Setting the value after the observer is attached lets the observer see the initial
+            // Notifying after the observer is attached lets the observer see the initial
             // state.
-            chosen.setValue(null);
+            chosen.notifyChanged(null);
             tracks.add(track);
         }
     }
@@ -107,7 +107,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
 
             // The proxy is stored both as the field and under the enabled key, so both see the
             // same model.
-            put(ParamKeys.on, active);
+            setParam(ParamKeys.on, active);
         }
 
         @Override

@@ -192,7 +192,7 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     @Override
     protected final void drawBackground(BatchRenderer renderer){
         super.drawBackground(renderer);
-        renderer.setPackedColor(this.menuStyle.borderColor);
+        renderer.a(this.menuStyle.borderColor);
         this.effect.draw(renderer, this.pixelRegion);
     }
     

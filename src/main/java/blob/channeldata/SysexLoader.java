@@ -515,7 +515,7 @@ public final class SysexLoader {
 			ChannelState.Band band = new ChannelState.Band(this.reader);
 			SendGroup sendGroup = track.mainMix;
 			// For type 6 the band sets the track's own fader and pan, not a send.
-			if (channel.typeId == 6) {
+			if (channel.group == 6) {
 				track.mainMix.fader.setValue(Float.valueOf(band.gain), null);
 				if (track.mainMix.pan != null) {
 					track.mainMix.pan.setValue(Float.valueOf(band.pan), null);
@@ -554,7 +554,7 @@ public final class SysexLoader {
 					ChannelState.Band[] bands;
 					// Band arrays are chosen by channel type; send slots of any other type are
 					// left untouched.
-					switch ((channel = ((MixerBase) this.device.mixer).channelAt(slot.sendIndex)).typeId) {
+					switch ((channel = ((MixerBase) this.device.mixer).channelAt(slot.sendIndex)).group) {
 						case 2: {
 							bands = state.outputs;
 							break;

@@ -208,7 +208,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         else if (action == ItemListPanel.ACTION_EDIT) {
             Item el = (Item)channels.layer.getItems().get(idx);
             ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
-            setup.channelId = el.track.route.id;
+            setup.channelId = el.track.route.index;
             layout.push(setup);
         }
         else if (action == ItemListPanel.ACTION_DELETE) {
@@ -512,11 +512,11 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 }
                 else {
                     Track track = item.track;
-                    view.setLabelText(track.config.labelText);
+                    view.setLabelText(track.config.nameValue.getText());
                     // The second line resolves the element's mix index to a name when the label is
                     // read, so renamed mixes show their current name.
                     view.setLabelSource(new FormattedStringBinding("%s\n%s",
-                            track.config.nameValue.getText(),
+                            track.config.nameValue.toAdapter(),
                             new ChannelLabel(item.slot, dataItems)));
                 }
             }
@@ -710,7 +710,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                         notifyChanged(sender);
                     }
                     else {
-                        Member m = Member.find(ChannelSelector.this.channelSource.model.members, track.route.index);
+                        Member m = Member.find(ChannelSelector.this.channelSource.model.channelList, track.route.index);
                         if (m == null) {
                             return;
                         }
@@ -828,7 +828,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                                     new TextChoice("None", 0, 0)
                             }));
             modeOptions.addListener(this);
-            modeToggle.itemListener = this;
+            modeToggle.clickListener = this;
             addChild(modeLabel);
             addChild(modeList);
             addChild(modeToggle);

@@ -252,7 +252,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
         if(dragged != null) {
             dragged.draw(batch, parentAlpha);
         }
-        batch.setPackedColor(indicatorColor);
+        batch.a(indicatorColor);
         if(dragging) {
             batch.a(pixelRegion,
                 indicatorRect.x, indicatorRect.y,

@@ -8,7 +8,7 @@ public final class FullChannelBuilder extends ChannelPlugin
 	}
 
 	@Override
-	public final blob.track.Track build()
+	public final blob.track.Track buildAll()
 	{
 		// The label table must be set before the track and its sections are built, since those
 		// steps may read dataSource.
@@ -16,11 +16,11 @@ public final class FullChannelBuilder extends ChannelPlugin
 		output = createOutput();
 		// The primary section is created before the active flags are applied to the track.
 		createPrimary();
-		output.setActive(createFlags());
+		output.setActive(createMaskFlag());
 		output.route = createConfig();
 		output.setConfig(createParams());
 		output.setSources(sourceSettings().setSources(createSources()).build());
-		output.meter = createMeter();
+		output.meter = createTarget();
 		createOutputs();
 		return output;
 	}

@@ -16,10 +16,10 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 	}
 
 	@Override
-	public final blob.track.Track build()
+	public final blob.track.Track buildAll()
 	{
 		dataSource = serviceLocator.getOutputLabelTable(sequence);
-		output = createTrack();
+		output = createOutput();
 		createPrimary();
 		// Pre and aux are cleared after createPrimary, so whatever it set on them is dropped.
 		output.pre = null;
@@ -27,7 +27,7 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 		output.route = createConfig();
 		output.setConfig(createParams());
 		output.setSources(sourceSettings().setSources(createSources()).build());
-		output.meter = createMeter();
+		output.meter = createTarget();
 		createOutputs();
 		return output;
 	}

@@ -45,6 +45,7 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         protected final MixerBase<?> host;
         private final Model<Integer> bankIndex = DataAdapter.of(0);
         private final Model<Integer> bankSize = DataAdapter.of(0);
+        private final RouteKey outputBus;
 
         public EffectsState(MixerBase<?> host) {
             this.host = host;
@@ -72,7 +73,7 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
     }
 
     protected final void attachState(EffectsState routing) {
-        RoutingBase target = (RoutingBase) ((AbstractChainEffect) context).getRouting();
+        RoutingBase target = (RoutingBase) ((AbstractChainEffect) context).createLinker();
         // Buffer of 3 at the configured offset; it must be registered with the router before the
         // dispatcher commits.
         SizedBuffer buffer = new SizedBuffer(registry, config.labelFor(config.getOffset()), 3);

@@ -474,21 +474,21 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         BandPoint[] points = bandCurves.points;
         for (int i = 0; i < curves.length; i++) {
             BandPoint state = points[i];
-            b.setPackedColor(getBandColor(i));
+            b.a(getBandColor(i));
             b.drawAt(gridCurve, state.screenX, state.screenY);
         }
         for (int i = 0; i < curves.length; i++) {
             BandPoint state = points[i];
-            b.setPackedColor(getBandColor(i));
+            b.a(getBandColor(i));
             if (!state.enabled)
-                b.setPackedColor(colorPalette.disabledBandColor);
+                b.a(colorPalette.disabledBandColor);
             b.drawTextAt(curves[i], lineStyle, 0, 0);
         }
         b.currentEntry.priority = 51;
-        b.setPackedColor(colorPalette.gainLineColor);
+        b.a(colorPalette.gainLineColor);
         b.drawAt(responseCurve, 0, 0);
         if (selectedBand >= 0 && selectedBand < component.getBands().length) {
-            b.setPackedColor(colorPalette.color);
+            b.a(colorPalette.color);
             BandPoint state = points[selectedBand];
             b.drawAt(handleCurve, state.screenX, state.screenY);
             if (controls != null)

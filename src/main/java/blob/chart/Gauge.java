@@ -52,7 +52,7 @@ public class Gauge extends EqualizerView
 				return;
 			}
 
-			batch.setPackedColor(colorPalette.gainLineColor);
+			batch.a(colorPalette.gainLineColor);
 			batch.drawAt(responseCurve, 0.0f, 0.0f);
 		}
 	}

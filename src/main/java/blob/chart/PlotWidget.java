@@ -56,12 +56,12 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
     public final void draw(BatchRenderer batch, float parentAlpha) {
         // Nothing is drawn until a curve exists, or while the widget is disabled.
         if (!(responseCurve == null || !enabled)) {
-            batch.setPackedColor(colorPalette.gainLineColor);
+            batch.a(colorPalette.gainLineColor);
             batch.drawAt(responseCurve, 0, 0);
             // The baseline strip sits at the top of the plot area: its origin plus the height
             // scaled by the current scale.
             float curveHeightOffset = originY2 + this.contentHeight * indexScale;
-            batch.setPackedColor(colorPalette.baseline);
+            batch.a(colorPalette.baseline);
             batch.a(pixelRegion, originX3, curveHeightOffset, canvasWidth, Metrics.unit);
         }
     }

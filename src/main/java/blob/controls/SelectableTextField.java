@@ -235,7 +235,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
         drawSelf(canvas);
         // highlight the selected lines
         if (selectLength != 0) {
-            canvas.setPackedColor(selectColor);
+            canvas.a(selectColor);
             Rect[] boxes = this.lineBoxes;
 
             for (int i = 0; i < boxes.length; i++) {
@@ -251,7 +251,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
         // The cursor is drawn for BLINK_TICKS frames and hidden for the same number, so one blink
         // cycle is 30 frames.
         if (blinkTimer < BLINK_TICKS) {
-            canvas.setPackedColor(cursorColor);
+            canvas.a(cursorColor);
             canvas.a(pixelRegion,
                     originX + cursorPos.x + Metrics.density, originY + cursorPos.y, Metrics.density, lineHeight);
         } else if (blinkTimer >= BLINK_TICKS * 2) {

@@ -231,7 +231,7 @@ public final class DelayEditor extends ContentLayout {
 			// Order sets the layering: grid box, separator and bars first, then the envelope, then
 			// labels on top.
 			gridBox.draw(batch, parentAlpha);
-			batch.setPackedColor(gridColor);
+			batch.a(gridColor);
 			// Draw top grid label separator
 			batch.a(pixelRegion, originX, originY + boundsHeight - labelHeight, boundsWidth, Metrics.dp);
 			for (int i = 0; i < bars.length; ++i) {
@@ -240,7 +240,7 @@ public final class DelayEditor extends ContentLayout {
 				// draw bar up to grid label
 				batch.a(pixelRegion, centerX, originY, Metrics.dp, boundsHeight - labelHeight);
 			}
-			batch.setPackedColor(gridBorder.gainLineColor);
+			batch.a(gridBorder.gainLineColor);
 			batch.drawAt(background, originX, originY);
 			for (int i = 0; i < bars.length; ++i) {
 				bars[i].draw(batch, parentAlpha);

@@ -188,7 +188,7 @@ public class Dial {
 		@Override
 		public final void draw(BatchRenderer ren) {
 
-			ren.setColorRgba(1, 1, 1, 1);
+			ren.a(1, 1, 1, 1);
 			Label label;
 			Dial.Item item;
 			

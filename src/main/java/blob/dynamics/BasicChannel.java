@@ -7,18 +7,16 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
-import blob.view.parts.GatePanel;
-import blob.view.parts.LimiterPanel;
-import blob.view.parts.StripView;
+import blob.plot.view.BaseCardView;
 
 /**
  * Reduced strip with only gate, limiter and eq; unlike Channel it has no bypass state, de-esser or
  * expander.
  */
-public final class BasicChannel extends StripView {
-    private final GatePanel gate = new GatePanel(screenManager);
-    private final LimiterPanel limiter = new LimiterPanel(screenManager);
-    private final SignalSourcePanel eq = new SignalSourcePanel(screenManager);
+public final class BasicChannel extends BaseCardView.ExtraCard {
+    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
+    private final BaseCardView.Footer limiter = new BaseCardView.Footer(context8);
+    private final SignalSourcePanel eq = new SignalSourcePanel(context8);
 
     public BasicChannel(ScreenManager screenManager, Holder<String> col) {
         super(screenManager, col);
@@ -30,17 +28,17 @@ public final class BasicChannel extends StripView {
     }
 
     @Override
-    public final void bind(BaseEffect srcChannel, Track hwChannels, MixerBase<?> mix) {
-        super.bind(srcChannel, hwChannels, mix);
-        gate.setEffect(srcChannel);
-        limiter.setEffect(srcChannel);
+    public final void bindItem(BaseEffect srcChannel, Track hwChannels, MixerBase<?> mix) {
+        super.bindItem(srcChannel, hwChannels, mix);
+        gate.bindEffect(srcChannel);
+        limiter.bind(srcChannel);
         // The eq is fed the effect's source together with the hardware track, not the effect
         // itself.
         eq.applySource(srcChannel.getParameters2(), hwChannels);
     }
 
     @Override
-    public final LayoutItem[] getSections() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[]{gate, limiter, eq};
     }
 }

@@ -8,21 +8,19 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
-import blob.view.parts.FullStripView;
-import blob.view.parts.GatePanel;
-import blob.view.parts.LimiterPanel;
+import blob.plot.view.BaseCardView;
 import blob.connection.parts.ExpanderPanel;
 
 /**
- * Strip with five sections; getSections returns them in gate, limiter, eq, de-esser, expander
+ * Strip with five sections; createItems returns them in gate, limiter, eq, de-esser, expander
  * order, which can differ from the order they were added as children.
  */
-public final class Channel extends FullStripView {
-    private final GatePanel gate = new GatePanel(screenManager);
-    private final LimiterPanel limiter = new LimiterPanel(screenManager);
-    private final SignalSourcePanel eq = new SignalSourcePanel(screenManager);
-    private final ParallelMixPanel deEsser = new ParallelMixPanel(screenManager);
-    private final ExpanderPanel expander = new ExpanderPanel(screenManager);
+public final class Channel extends BaseCardView.AltExtraCard {
+    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
+    private final BaseCardView.Footer limiter = new BaseCardView.Footer(context8);
+    private final SignalSourcePanel eq = new SignalSourcePanel(context8);
+    private final ParallelMixPanel deEsser = new ParallelMixPanel(context8);
+    private final ExpanderPanel expander = new ExpanderPanel(context8);
     private boolean bypassed;
 
     public Channel(ScreenManager screenManager, Holder<String> col) {
@@ -36,10 +34,10 @@ public final class Channel extends FullStripView {
     }
 
     @Override
-    public final void bind(BaseEffect srcChannel, Track hwChannels, MixerBase<?> mix) {
-        super.bind(srcChannel, hwChannels, mix);
-        gate.setEffect(srcChannel);
-        limiter.setEffect(srcChannel);
+    public final void bindItem(BaseEffect srcChannel, Track hwChannels, MixerBase<?> mix) {
+        super.bindItem(srcChannel, hwChannels, mix);
+        gate.bindEffect(srcChannel);
+        limiter.bind(srcChannel);
         eq.applySource(srcChannel.getParameters2(), hwChannels);
         // The de-esser section is bound only when the effect has a "parallel" parameter; otherwise
         // it is hidden and left unbound.
@@ -64,7 +62,7 @@ public final class Channel extends FullStripView {
     }
 
     @Override
-    public final LayoutItem[] getSections() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[]{gate, limiter, eq, deEsser, expander};
     }
 }

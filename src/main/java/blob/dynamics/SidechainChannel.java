@@ -7,17 +7,15 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
-import blob.view.parts.GatePanel;
-import blob.view.parts.SidechainFilterPanel;
-import blob.view.parts.StripView;
+import blob.plot.view.BaseCardView;
 
 /**
  * Strip with a sidechain filter, gate and eq.
  */
-public final class SidechainChannel extends StripView {
-    private final GatePanel gate = new GatePanel(screenManager);
-    private final SidechainFilterPanel sidechainFilter = new SidechainFilterPanel(this.screenManager);
-    private final SignalSourcePanel eq = new SignalSourcePanel(this.screenManager);
+public final class SidechainChannel extends BaseCardView.ExtraCard {
+    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
+    private final BaseCardView.FaderCard sidechainFilter = new BaseCardView.FaderCard(this.context8);
+    private final SignalSourcePanel eq = new SignalSourcePanel(this.context8);
 
     public SidechainChannel(ScreenManager screenManager, Holder<String> col) {
         super(screenManager, col);
@@ -28,17 +26,17 @@ public final class SidechainChannel extends StripView {
     }
 
     @Override
-    public final LayoutItem[] getSections() {
+    public final LayoutItem[] createItems() {
         return new LayoutItem[]{this.gate, this.sidechainFilter, this.eq};
     }
 
     @Override
-    public final void bind(BaseEffect srcChannel, Track hwChannels, MixerBase<?> mix) {
-        super.bind(srcChannel, hwChannels, mix);
+    public final void bindItem(BaseEffect srcChannel, Track hwChannels, MixerBase<?> mix) {
+        super.bindItem(srcChannel, hwChannels, mix);
         // The filter and gate share the same effect; the eq uses that effect's source with the
         // hardware track.
-        this.sidechainFilter.setEffect(srcChannel);
-        this.gate.setEffect(srcChannel);
+        this.sidechainFilter.bindEffect(srcChannel);
+        this.gate.bindEffect(srcChannel);
         this.eq.applySource(srcChannel.getParameters2(), hwChannels);
     }
 }

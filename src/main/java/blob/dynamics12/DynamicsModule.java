@@ -1,7 +1,7 @@
 package blob.dynamics12;
 
 import blob.adapter.DelegatingModel;
-import blob.binding3.GateHistory;
+import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
 import blob.mixer37.MixerBase;
 import blob.dynamics7.FilterBuilder;
@@ -36,8 +36,8 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
 
         GatedFloatProperty gate = new GatedFloatProperty();
         GateModule gateModule = new GateModule(gate);
-        // Each section later copies this history reference, so all modes share one gate history.
-        gateModule.history = new GateHistory();
+        // Each section later copies this state reference, so all modes share one gate state.
+        gateModule.state = new FloatProperty();
 
         Model<Boolean> gateOnSrc = boolParam(factory.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);

@@ -115,13 +115,13 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
     }
 
     /**
-     * Each section wraps the shared gate and reuses its history, on-switch and filter, so
+     * Each section wraps the shared gate and reuses its state, on-switch and filter, so
      * switching modes keeps the gate state.
      */
     static class SectionBase extends GateModule {
         public SectionBase(DynamicsProcessor p) {
             super(p.gateModule.inputs);
-            history = p.gateModule.history;
+            state = p.gateModule.state;
             setGateOn(p.gateModule.getEnabled());
             applyFilter(p.gateModule.getParameters2());
         }

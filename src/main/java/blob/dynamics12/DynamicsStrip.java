@@ -1,6 +1,6 @@
 package blob.dynamics12;
 
-import blob.binding3.GateHistory;
+import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
 import blob.dynamics7.FilterBuilder;
 import blob.mixer13.AbstractModule;
@@ -22,7 +22,7 @@ public final class DynamicsStrip<T extends ParameterHandler> extends AbstractMod
     public GateModule create() {
         GatedFloatProperty gate = new GatedFloatProperty();
         GateModule gateModule = new GateModule(gate);
-        gateModule.history = new GateHistory();
+        gateModule.state = new FloatProperty();
 
         // The gate-on property is created once and shared: the module exposes it and the gate's
         // enabled state follows it.

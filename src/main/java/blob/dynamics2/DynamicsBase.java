@@ -14,6 +14,8 @@ public abstract class DynamicsBase extends Rack<MixerBase<?>> {
     public final OptionFactory[] binders;
     /** The rack position this module was created at (the bank index), under the modules' name. */
     protected final int moduleIndex;
+    /** Ports per slot for the offsets in this bank: four for normal effect modules; slot and UltraFX modules set their own. */
+    protected int stride = 4;
 
     public DynamicsBase(blob.rack2.Rack<?> parent, int index, int total, OptionFactory[] binders, MixerBase<?> mixer) {
         super(parent, index, total, binders, mixer);

@@ -34,7 +34,7 @@ public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
 		// The base state is applied first, then each knob is rebound to this effect's parameters.
 		super.updateState(fx, track);
 		this.moduleCore.inSlider.bindValue(fx.getEnabled());
-		this.moduleCore.knobOne.attachSource(fx.harmonicsParam);
+		this.moduleCore.firstSlider.attachSource(fx.harmonicsParam);
 		this.moduleCore.secondSlider.attachSource(fx.driveParam);
 		this.moduleCore.thirdSlider.attachSource(fx.trimParam);
 		this.moduleCore.fourthSlider.attachSource(fx.colorParam);

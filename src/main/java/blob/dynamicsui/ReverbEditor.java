@@ -226,17 +226,17 @@ public final class ReverbEditor extends ContentLayout {
 		public void draw(BatchRenderer batch, float parentAlpha) {
 			grid.draw(batch, parentAlpha);
 			float gridCenterY = originY + boundsHeight * 0.5f;
-			batch.setPackedColor(colour);
+			batch.a(colour);
 			batch.a(pixelRegion, originX, gridCenterY, boundsWidth, Metrics.lineWidth);
-			batch.setPackedColor(fill.gainLineColor);
+			batch.a(fill.gainLineColor);
 			for (int i = 0; i < points.length; ++i) {
 				GridPoint value = points[i];
 				// A signed height: the stem runs from the point back to the horizontal centre
 				// line.
 				float lineH = gridCenterY - (originY + value.y);
-				batch.setPackedColor(colour);
+				batch.a(colour);
 				batch.a(pixelRegion, originX + value.x, originY + value.y, Metrics.lineWidth, lineH);
-				batch.setPackedColor(value.alpha);
+				batch.a(value.alpha);
 				batch.a(pixelRegion, originX + value.x, originY + value.y, spread, spread);
 			}
 		}

@@ -26,18 +26,18 @@ public final class ReverbModule extends ContentLayout {
     public void layoutItems(Module<?> module, ParamSlot slot, int index, MixerBase<?> mixer) {
         // Each meter is bound through a parameter name. If the module renames a parameter, the
         // binding here must change with it.
-        reverb.meterOne.bindValueByName(module, "decay");
-        reverb.meterTwo.bindValueByName(module, "pDly");
+        reverb.firstSlider.bindValueByName(module, "decay");
+        reverb.secondSlider.bindValueByName(module, "pDly");
 
-        reverb.meterThree.bindValueByName(module, "loMult");
-        reverb.meterFour.bindValueByName(module, "lc");
+        reverb.thirdSlider.bindValueByName(module, "loMult");
+        reverb.fourthSlider.bindValueByName(module, "lc");
 
-        reverb.meterFive.bindValueByName(module, "hiMult");
-        reverb.meterSix.bindValueByName(module, "hi");
+        reverb.fifthSlider.bindValueByName(module, "hiMult");
+        reverb.sixthSlider.bindValueByName(module, "hi");
 
-        reverb.meterSeven.bindValueByName(module, "modSpd");
+        reverb.seventhSlider.bindValueByName(module, "modSpd");
         // This rebinds meterOne to "decay" a second time and leaves meterEight unbound.
-        reverb.meterOne.bindValueByName(module, "decay");
+        reverb.firstSlider.bindValueByName(module, "decay");
 
         Model wetout = module.getBinding("out");
         reverb.frontToggle.setStateValue(wetout);

@@ -142,7 +142,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
             float[] gainsdb = mixerSetup.bounds();
             // bounds() gives at least two values, the lower and upper bound in dB, which are scaled
             // to slider units.
-            meter.setRange(ScaleHelper.scale(gainsdb[0]), ScaleHelper.scale(gainsdb[1]));
+            meter.setRange(channel.meters.gain.valueToPosition(gainsdb[0]), channel.meters.gain.valueToPosition(gainsdb[1]));
         } else meter.rangeVisible = false;
         reGainEnabled.setValue(mixerSetup != null, this);
     }

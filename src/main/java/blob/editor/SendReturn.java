@@ -21,12 +21,12 @@ import blob.routing17.RouteKey;
 import blob.routing17.RoutePair;
 import blob.routing17.TrackList;
 import blob.mixer13.InsertSlot;
+import blob.mixer13.ParamKeys;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
 import blob.selectors.SignalPicker;
 import blob.scene5.Actor;
-import blob.taps.TapPoint;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 
@@ -68,7 +68,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		returnHolder = new ElementHolder<>(c1, new SignalPicker(c1), (sends.length == 0 ? "Send/Return" : "Return"));
 		addChild(returnHolder);
 		addRoute(returnSlot);
-		returnHolder.element.bindQuery(returnSlot, r2.getReturnSources(), m);
+		returnHolder.element.bindQuery(returnSlot, r2.getRouteMap(), m);
 
 		sendSlots = new RoutePair[sends.length];
 
@@ -87,7 +87,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			addChild(sendHolder);
 		}
 
-		tapHolder.element.setSource(r2.getTap(TapPoint.INSERT));
+		tapHolder.element.setSource(r2.readParam(ParamKeys.RoutingParams.tap));
 		// The tap holder is hidden when its control hides itself after binding, and layout then
 		// leaves it out.
 		tapHolder.setVisible(tapHolder.element.isVisible());
@@ -136,16 +136,16 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 	@Override
 	public final void onClick(int mx) {
-		InsertSlot.SendConflict d = null;
+		InsertSlot.RoutePair d = null;
 
 		for (int i = 0; i < targetLists.size(); i++) {
 			// Stops at the first conflicting send; only that one is shown in the dialog.
-			if ((d = insert.findSendConflict(sendSlots[i], targetLists.get(i), router)) != null) {
+			if ((d = insert.findConnection(sendSlots[i], targetLists.get(i), router)) != null) {
 				break;
 			}
 		}
 
-		List<InsertSlot.RoutePair> rlist = insert.findReturnUsers(returnSlot.getEndpoint());
+		List<InsertSlot.SourceLink> rlist = insert.getLinks(returnSlot.getLocation());
 		if (d != null || !rlist.isEmpty()) {
 			showConflictDialog(d, rlist);
 		} else {
@@ -154,18 +154,18 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		}
 	}
 
-	private void showConflictDialog(InsertSlot.SendConflict msr, List<InsertSlot.RoutePair> gang) {
+	private void showConflictDialog(InsertSlot.RoutePair msr, List<InsertSlot.SourceLink> gang) {
 		StringBuilder sb = new StringBuilder();
 		if (msr != null) {
-			sb.append("The send target ").append(Item.describe(msr.target.owner, msr.target.port))
-				.append(" is already receiving signal from ").append(Item.describe(msr.source.owner, msr.source.port))
+			sb.append("The send target ").append(Item.describe(msr.sourceEnd.item, msr.sourceEnd.group))
+				.append(" is already receiving signal from ").append(Item.describe(msr.targetEnd.item, msr.targetEnd.group))
 				.append(".\n");
 		}
 
 		if (!gang.isEmpty()) {
 			sb.append("The return source is already in use by");
-			for (InsertSlot.RoutePair ch : gang)
-				sb.append(" ").append(ch.name);
+			for (InsertSlot.SourceLink ch : gang)
+				sb.append(" ").append(ch.rackOwner);
 			sb.append(".\n");
 		}
 
@@ -177,8 +177,8 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			// Finalize choice
 			releaseRoutes();
 			if (!gang.isEmpty()) {
-				for (InsertSlot.RoutePair o : gang)
-					o.route.detach(this);
+				for (InsertSlot.SourceLink o : gang)
+					o.linkedSlot.handleEvent(this);
 			}
 			reconnectAll();
 
@@ -191,8 +191,8 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 	private void releaseRoutes() {
 		for (RoutePair o : sendSlots)
-			o.release();
-		returnSlot.release();
+			o.markRouted();
+		returnSlot.markRouted();
 	}
 
 	private void reconnectAll() {
@@ -200,12 +200,12 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		// are reapplied.
 		releaseRoutes();
 		for (RoutePair o : sendSlots)
-			o.apply(this);
-		returnSlot.apply(this);
+			o.route(this);
+		returnSlot.route(this);
 	}
 
 	private void addRoute(RoutePair out) {
-		Model<Integer> valbox = out.getSelection();
+		Model<Integer> valbox = out.getPrimaryIndex();
 		SlotListener l = new SlotListener(out, valbox);
 		valbox.addListener(l);
 		listeners.add(l);

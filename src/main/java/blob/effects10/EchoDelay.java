@@ -35,18 +35,18 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	{
 		// Kept so that the echoes popup can bind to the current effect data.
 		this.effect = data;
-		this.reverbPanel.typeSelector.setSource(data.getBinding("type"));
-		this.reverbPanel.decay.attachSource(data.getBinding("decay"));
-		this.reverbPanel.preDelay.attachSource(data.getBinding("pDly"));
-		this.reverbPanel.diffusion.attachSource(data.getBinding("diff"));
-		this.reverbPanel.size.attachSource(data.getBinding("size"));
-		this.reverbPanel.position.attachSource(data.getBinding("pos"));
-		this.reverbPanel.shape.attachSource(data.getBinding("shape"));
-		this.reverbPanel.width.attachSource(data.getBinding("w"));
-		this.reverbPanel.modSpeed.attachSource(data.getBinding("modSpeed"));
-		this.reverbPanel.modDepth.attachSource(data.getBinding("modDepth"));
-		this.reverbPanel.highCut.attachSource(data.getBinding("hi"));
-		this.reverbPanel.lowCut.attachSource(data.getBinding("lc"));
+		this.reverbPanel.plateSlider.setSource(data.getBinding("type"));
+		this.reverbPanel.plateKnobA.attachSource(data.getBinding("decay"));
+		this.reverbPanel.plateKnobB.attachSource(data.getBinding("pDly"));
+		this.reverbPanel.echoSlider1.attachSource(data.getBinding("diff"));
+		this.reverbPanel.echoSlider2.attachSource(data.getBinding("size"));
+		this.reverbPanel.echoSlider3.attachSource(data.getBinding("pos"));
+		this.reverbPanel.echoSlider4.attachSource(data.getBinding("shape"));
+		this.reverbPanel.echoSlider5.attachSource(data.getBinding("w"));
+		this.reverbPanel.modKnobA.attachSource(data.getBinding("modSpeed"));
+		this.reverbPanel.modKnobB.attachSource(data.getBinding("modDepth"));
+		this.reverbPanel.outputEqKnobA.attachSource(data.getBinding("hi"));
+		this.reverbPanel.outputEqKnobB.attachSource(data.getBinding("lc"));
 		this.reverbPanel.echoesToggle.bind(data.getBinding("echoesOn"));
 	}
 

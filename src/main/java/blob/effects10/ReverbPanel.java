@@ -450,13 +450,13 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 				if(tap.enabled.getValue()) {
 					// Colour follows the same half split as EchoesSection.selectTap: the first
 					// half is left, the rest right.
-					renderer.setPackedColor(i < taps.size() / 2 ? leftColor : rightColor);
+					renderer.a(i < taps.size() / 2 ? leftColor : rightColor);
 				} else {
-					renderer.setPackedColor(offColor);
+					renderer.a(offColor);
 				}
 				renderer.drawAt(dotTexture, tap.x, tap.y);
 				if(selectedIndex.getValue() == i) {
-					renderer.setPackedColor(fadeBuffer.color);
+					renderer.a(fadeBuffer.color);
 					renderer.drawAt(ringTexture, tap.x, tap.y);
 				}
 			}
@@ -630,7 +630,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		public final void draw(BatchRenderer renderer, float delta) {
 			if(!enabled) return;
 			grid.draw(renderer, delta);
-			renderer.setPackedColor(gridColor);
+			renderer.a(gridColor);
 			for(int i = 0; i < yTickPositions.length; i++) {
 				renderer.a(pixelRegion, plotX, yTickPositions[i], width, Metrics.dp);
 			}

@@ -22,7 +22,7 @@ public final class ChannelGainBuilder extends AbstractModule<MuteDcaGroups, Chan
     public final MuteDcaGroups buildChannelGain() {
         MuteDcaGroups gains = new MuteDcaGroups(context);
         // One boolean per master, all defaulting to unassigned.
-        Model<Boolean>[] vector = new Model[context.model.masters.count];
+        Model<Boolean>[] vector = new Model[context.model.mainType.length];
         for (int i = 0; i < vector.length; i++) {
             vector[i] = context.adapterFactory.forBoolean(channelSource.labelFor(channelSource.masterAssign(i)), false);
             registry.addHandler(vector[i]);

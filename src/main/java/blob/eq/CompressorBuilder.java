@@ -3,7 +3,6 @@ package blob.eq;
 import blob.crossover.CrossoverBuilder;
 import blob.mixer20.ParallelGroup;
 import blob.mixer13.AbstractModule;
-import blob.module.CrossoverSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.prim.LineKind;
@@ -78,10 +77,10 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         scNode.setParam(((ParamKeys.DynamicsParams.MixWetDryParams) null).dry, dry);
         registry.addHandler(dry);
         //Add node to compressor
-        compressor.setSidechain(scNode);
+        compressor.applyParallel(scNode);
         //add crossover
         if (lines != null) {
-            compressor.setCrossover((CrossoverSettings) new CrossoverBuilder(factory, lines).build());
+            compressor.setSidechain(new CrossoverBuilder(factory, lines).build());
         }
         return compressor;
     }

@@ -52,7 +52,7 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         limiter.setCeiling(ceiling);
         //add crossover
         if (lines != null) {
-            limiter.setCrossover(new CrossoverBuilder(factory, lines).build());
+            limiter.applyFilter(new CrossoverBuilder(factory, lines).build());
         }
         return limiter;
     }

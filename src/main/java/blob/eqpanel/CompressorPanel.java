@@ -27,21 +27,21 @@ public final class CompressorPanel extends BaseView<LevelsEffect> {
    }
 
    public final void applySettings(FourBandEq eq) {
-      this.panel.labelEqIn.bindValue(eq.getEnabled());
-      this.panel.eqKnob1.setValue(eq.mix);
-      this.panel.eqKnob6.setValue(eq.lowFreq);
-      this.panel.eqKnob2.setValue(eq.lowGain);
-      this.panel.eqKnob8.setValue(eq.lmFreq);
-      this.panel.eqKnob3.setValue(eq.lmGain);
-      this.panel.eqKnob7.setValue(eq.lmQ);
-      this.panel.eqKnob10.setValue(eq.hmFreq);
-      this.panel.eqKnob4.setValue(eq.hmGain);
-      this.panel.eqKnob9.setValue(eq.hmQ);
-      this.panel.eqKnob11.setValue(eq.hfFreq);
-      this.panel.eqKnob5.setValue(eq.hfGain);
+      this.panel.eqInSection.bindValue(eq.getEnabled());
+      this.panel.topFirstSlider.setValue(eq.mix);
+      this.panel.bottomFirstSlider.setValue(eq.lowFreq);
+      this.panel.topSecondSlider.setValue(eq.lowGain);
+      this.panel.bottomThirdSlider.setValue(eq.lmFreq);
+      this.panel.topThirdSlider.setValue(eq.lmGain);
+      this.panel.bottomSecondSlider.setValue(eq.lmQ);
+      this.panel.bottomFifthSlider.setValue(eq.hmFreq);
+      this.panel.topFourthSlider.setValue(eq.hmGain);
+      this.panel.bottomFourthSlider.setValue(eq.hmQ);
+      this.panel.bottomSixthSlider.setValue(eq.hfFreq);
+      this.panel.topFifthSlider.setValue(eq.hfGain);
       // The two labels show the band-range switches of the low-mid and high-mid bands.
-      this.panel.labelF3.bindValue(eq.lmF3);
-      this.panel.labelFx3.bindValue(eq.hmX3);
+      this.panel.frequencyDivSection.bindValue(eq.lmF3);
+      this.panel.frequencyMulSection.bindValue(eq.hmX3);
    }
 
    @Override

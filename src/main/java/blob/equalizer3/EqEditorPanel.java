@@ -235,7 +235,7 @@ public final class EqEditorPanel extends EqualizerView {
     @Override
     public final void draw(BatchRenderer batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        batch.setPackedColor(this.colorPalette.color);
+        batch.a(this.colorPalette.color);
         Band[] bands2 = this.component.getBands();
         int activeBand = this.selectedBand - bands2.length;
         for (int i = 0; i < this.bandPositions.length; i++) {
@@ -248,11 +248,11 @@ public final class EqEditorPanel extends EqualizerView {
             }
         }
         if (this.curveTexture != null) {
-            batch.setPackedColor(this.curveColor);
+            batch.a(this.curveColor);
             batch.drawAt(this.curveTexture, 0.0f, 0.0f);
         }
         updateGainTexture();
-        batch.setPackedColor(this.colorPalette.gainLineColor);
+        batch.a(this.colorPalette.gainLineColor);
         batch.drawAt(this.gainTexture, 0.0f, 0.0f);
         this.dragHandle.draw(batch, parentAlpha);
         for (ThumbMeter view : this.bandViews) {

@@ -20,9 +20,9 @@ public final class FirmwareFeature extends MixerSetupPanel {
      */
     @Override
     public void load() {
-        if (app.content.lookup(PrefKeys.PREFERENCES) == null) {
-            Log.log(owner, "Update your firmware to use this feature", 1);
-            owner.close();
+        if (mixer.document.lookup(PrefKeys.PREFERENCES) == null) {
+            Log.log(layout, "Update your firmware to use this feature", 1);
+            layout.close();
         } else {
             super.load();
         }

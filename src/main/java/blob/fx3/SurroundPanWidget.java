@@ -209,14 +209,14 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
             if(!enabled) return;
             
             grid.draw(batch, parentAlpha);
-            batch.setPackedColor(gridColor);
+            batch.a(gridColor);
             float lw = lineWidth * .5f;
             // Vertical and horizontal center lines, centered on the grid by taking off half the
             // line width.
             batch.a(pixelRegion, grid.originX + grid.boundsWidth * .5f - lw, grid.originY, lineWidth, grid.boundsHeight);
             batch.a(pixelRegion, grid.originX, grid.originY + grid.boundsHeight * .5f - lw, grid.boundsWidth, lineWidth);
             
-            batch.setPackedColor(graphColors.color);
+            batch.a(graphColors.color);
             batch.a(pixelRegion, handle.x, handle.y, handleSize, handleSize);
         }
 

@@ -46,7 +46,7 @@ public final class ColorPanel extends blob.channel.ChannelPanelBase {
         meter.knob4.formatDisplay(params.getTone());
         meter.knob5.formatDisplay(params.getGain());
 
-        meter.busDisplay.onSelected(params.state);
+        meter.busDisplay.setSource(params.state);
     }
 
     @Override

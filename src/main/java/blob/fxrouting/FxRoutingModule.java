@@ -156,7 +156,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		// routingModule must be set here before createLinker hands it out; until then createLinker
 		// returns null.
 		routingModule = createRouting();
-		routingModule.getProperties().setShared().setMirrored().setVisible().category = 25;
+		routingModule.getProperties().setStatic().setMirrored().show().category = 25;
 		document.addNode(routingModule, routingKey);
 
 		// Preset managers and USB players are added only when the "v190Feat" setting is on; the

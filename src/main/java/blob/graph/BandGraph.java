@@ -318,19 +318,19 @@ public abstract class BandGraph extends Actor
     graph.draw(batch, alpha);
     if( areaMesh != null )
     {
-      batch.setPackedColor(colors.levelAreaColor);
+      batch.a(colors.levelAreaColor);
       batch.drawAt(areaMesh, originX, originY);
     }
     if( lineMesh != null )
     {
-      batch.setPackedColor(colors.gainLineColor);
+      batch.a(colors.gainLineColor);
       batch.drawAt(lineMesh, originX, originY);
     }
     if( handleMesh == null ) return;
     for( int i = 0; i < bands.length; i++ )
     {
       Band band = bands[i];
-      batch.setPackedColor(band.colors.color);
+      batch.a(band.colors.color);
       batch.drawAt(handleMesh, originX+band.centerX, originY+band.centerY);
     }
   }

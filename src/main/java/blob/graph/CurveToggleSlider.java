@@ -84,7 +84,7 @@ public final class CurveToggleSlider extends CurveSlider
     // The mesh exists only after a refresh with a linked level model.
     if( curveMesh == null ) return;
 
-    batch.setPackedColor(graphColors.gainLineColor);
+    batch.a(graphColors.gainLineColor);
     batch.drawAt(curveMesh, originX, originY);
   }
 

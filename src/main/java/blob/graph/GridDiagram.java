@@ -147,7 +147,7 @@ public class GridDiagram extends Actor
   public void draw( BatchRenderer batch, float parentAlpha )
   {
     gridRenderer.draw(batch, parentAlpha);
-    batch.setPackedColor(gridColor);
+    batch.a(gridColor);
     batch.drawAt(gridMesh, originX, originY);
   }
 

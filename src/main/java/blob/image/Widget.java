@@ -220,7 +220,7 @@ public class Widget extends Actor
 		if (!enabled) return;
 		
 		// The base scale is passed as the batch colour.
-		batch.setPackedColor(baseScale);
+		batch.a(baseScale);
 		batch.drawRegionScaled(texture, 
 			bounds.x, bounds.y,
 			halfWidth, halfHeight,

@@ -230,26 +230,26 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
             float by = this.barY;
             // Bars are drawn bottom to top by index, starting from barY, with lower indices lit.
             for (int i = this.rowCount - 1; i >= 0; i--) {
-                sb.setPackedColor(i < this.activeRows ? this.emptyColor : this.colors.backgroundColor);
+                sb.a(i < this.activeRows ? this.emptyColor : this.colors.backgroundColor);
                 sb.a(this.pixelRegion, this.barX, by, this.barWidth, this.barHeight);
                 by += this.barHeight + this.barGap;
             }
-            sb.setPackedColor(this.fillColor);
+            sb.a(this.fillColor);
             drawBorder(sb, ax, ay + this.indicatorHeight, w, h - this.indicatorHeight, this.inset);
             sb.a(this.pixelRegion, ax + (w * 0.5f) - (this.indicatorWidth * 0.5f), ay, this.indicatorWidth, this.indicatorHeight);
         } else {
             float bx = this.barX;
             for (int i = 0; i < this.rowCount; i++) {
-                sb.setPackedColor(i < this.activeRows ? this.emptyColor : this.colors.backgroundColor);
+                sb.a(i < this.activeRows ? this.emptyColor : this.colors.backgroundColor);
                 sb.a(this.pixelRegion, bx, this.barY, this.barWidth, this.barHeight);
                 bx += this.barWidth + this.barGap;
             }
-            sb.setPackedColor(this.fillColor);
+            sb.a(this.fillColor);
             drawBorder(sb, ax, ay, w - this.indicatorWidth, h, this.inset);
             sb.a(this.pixelRegion, ax + w - this.indicatorWidth - Metrics.unit, ay + (h * 0.5f) - (this.indicatorHeight * 0.5f), this.indicatorWidth, this.indicatorHeight);
         }
         if (!this.charging) {
-            sb.setPackedColor(this.colors.muteColor);
+            sb.a(this.colors.muteColor);
             sb.drawAt(this.texture, ax, ay);
         }
     }

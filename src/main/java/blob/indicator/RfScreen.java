@@ -373,7 +373,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
         @Override
         public final void draw(BatchRenderer renderer, float parentAlpha) {
             // Fill the background before the children draw so that the labels stay on top.
-            renderer.setPackedColor(this.backgroundColor);
+            renderer.a(this.backgroundColor);
             renderer.a(pixelRegion, originX, originY, boundsWidth, boundsHeight);
             super.draw(renderer, parentAlpha);
         }

@@ -260,8 +260,8 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         mixGroups.add(group);
         group = new Track<>("Mixes", 7, "Mix");
         mixGroups.add(group);
-        addSendGroup(group, this.device, this.device.model.mixChannel);
-        addSendGroup(group, this.device, this.device.model.mainChannel);
+        addSendGroup(group, this.device, this.device.model.mixType);
+        addSendGroup(group, this.device, this.device.model.mainType);
         group = new Track<>("Listen", 11, "");
         carriers = group.children;
         Item action;
@@ -281,18 +281,18 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         Track<Item> group;
         group = new Track<>("Ch out", 7, "Mix");
         mixGroups.add(group);
-        addSendGroup(group, this.device, this.device.model.mixChannel);
-        addSendGroup(group, this.device, this.device.model.mainChannel);
+        addSendGroup(group, this.device, this.device.model.mixType);
+        addSendGroup(group, this.device, this.device.model.mainType);
         // Copies the send block descriptor but keeps only its first two channels.
-        Channel block = new Channel(this.device.model.sendBlock);
+        Channel block = new Channel(this.device.model.fxSendType);
         block.length = 2;
         addSendGroup(group, this.device, block);
         group = new Track<>("FX Rtn", 14, "FX");
         mixGroups.add(group);
 
-        // FX returns use the channel id itself, while addSendGroup uses the track's route id.
-        RouteBuilder.collectRoutes(group, this.device, this.device.model.fxReturnChannel, (channel) -> {
-            int id = channel.id;
+        // FX returns use the slot's own channel index, while addSendGroup uses the track's route id.
+        RouteBuilder.collectRoutes(group, this.device, this.device.model.fxReturnType, (channel) -> {
+            int id = channel.index;
             if (channel.side == 1) {
                 id |= 1 << 31;
             }
@@ -348,9 +348,9 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
                 // the count. When slot is not in the send block, every disabled channel is
                 // counted.
                 int skipped = 0;
-                int idx1 = device.model.sendBlock.start;
+                int idx1 = device.model.fxSendType.start;
 
-                for (int i = 0; i < device.model.sendBlock.length; i++) {
+                for (int i = 0; i < device.model.fxSendType.length; i++) {
                     blob.track.Track c = device.channels[idx1 + i];
 
                     if (c == slot) {
@@ -363,7 +363,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
                 }
 
                 // Offset by the aux block length, then two positions per stereo channel.
-                return new Pair<>(type, device.model.auxBlock.length + ((idx0 - skipped) << 1));
+                return new Pair<>(type, device.model.auxType.length + ((idx0 - skipped) << 1));
             }
         }
 

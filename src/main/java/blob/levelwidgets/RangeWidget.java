@@ -31,7 +31,7 @@ public final class RangeWidget extends ValueWidget {
    @Override
    public final void draw(BatchRenderer renderer, float delta) {
       if(this.enabled) {
-         renderer.setPackedColor(this.value);
+         renderer.a(this.value);
          renderer.a(this.pixelRegion, this.state.x, this.state.y, this.state.width, this.state.height);
       }
    }

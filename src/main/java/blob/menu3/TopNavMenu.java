@@ -278,7 +278,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		background.draw(batch, pixelRegion);
 		super.draw(batch, parentAlpha);
 
-		batch.setPackedColor(borderColor);
+		batch.a(borderColor);
 		// Draws a one-unit line in the border colour under the content.
 		batch.a(pixelRegion, originX, shadowY, boundsWidth, Metrics.unit);
 	}

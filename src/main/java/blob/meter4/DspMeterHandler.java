@@ -21,7 +21,7 @@ public final class DspMeterHandler extends GainResetter {
             return;
         }
     
-        resetGain(dspMeters.channelSettings.meter);
+        resetGain(dspMeters.channelSettings.getOutputBus());
         
         // Assumes the monitor entry exists whenever preferences do.
         SoloChannel dspState = (SoloChannel) track.document.getParam(PrefKeys.MonitorKeys.MONITOR);

@@ -253,7 +253,7 @@ public final class MeterHandler extends
         // Skips two 4-byte values between the left/right and channel meters.
         reader.skipRead(8);
 
-        dspMeters.channelSettings.meter.setValue(readDecibels(reader));
+        dspMeters.channelSettings.getOutputBus().setValue(readDecibels(reader));
     }
 
     private void readAuxLevels() {

@@ -157,7 +157,7 @@ public class BarMeter extends Actor {
     float displayLevel = this.displayLevel;
     for (float level : levels) {
       // A bar is lit with the on colour only while the level is below that bar's threshold.
-      g.setPackedColor(displayLevel < level ? colors.redOn : colors.redOff);
+      g.a(displayLevel < level ? colors.redOn : colors.redOff);
       g.a(pixelRegion, x, y, barWidth, barHeight);
       y += barHeight + gap;
     }

@@ -138,7 +138,7 @@ public class NeedleMeter extends Actor {
         db = source.source.toDb(db);
       updateFromDb(db);
     }
-    g.setPackedColor(color);
+    g.a(color);
     g.drawAt(texture, centerX, centerY);
   }
 

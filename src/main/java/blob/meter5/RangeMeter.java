@@ -66,14 +66,14 @@ public final class RangeMeter extends Actor {
     if (!enabled) return;
     updateFill();
 
-    g.setPackedColor(colors.redOff);
+    g.a(colors.redOff);
     g.a(pixelRegion,
       barRect.minX,
       barRect.minY,
       barRect.maxX,
       barRect.maxY);
 
-    g.setPackedColor(colors.redOn);
+    g.a(colors.redOn);
     g.a(pixelRegion,
       peakRect.minX,
       peakRect.minY,

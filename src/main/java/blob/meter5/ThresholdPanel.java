@@ -39,9 +39,6 @@ public class ThresholdPanel extends Actor {
       this.comparison = new ThresholdPanel.LessEqual((byte)0);
    }
 
-   /** Names the wing panels use for setLessEqual (their LED meters show gain reduction). */
-   public final void reset() { this.setLessEqual(); }
-
    public final void setEqual() {
       this.comparison = new ThresholdPanel.Equal((byte)0);
    }

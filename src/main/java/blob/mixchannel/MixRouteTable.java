@@ -24,19 +24,19 @@ public final class MixRouteTable extends ChannelMap {
 						model.inputType, model.mixType, model.stMix, model.mainType, model.sub
 		}));
 		filters.add(new ChannelFilter(9, 0, new Channel[]{
-						model.inputType, model.auxInput, model.auxInput2, model.mixType, model.stMix, model.mainType, model.fxReturnInput, model.matrixType
+						model.inputType, model.auxType, model.fxReturnType, model.mixType, model.stMix, model.mainType, model.fxSendType, model.matrixType
 		}));
 		filters.add(new ChannelFilter(2, 0, new Channel[]{
-						model.inputType, model.auxInput, model.auxInput2
+						model.inputType, model.auxType, model.fxReturnType
 		}));
 		filters.add(new ChannelFilter(3, 0, new Channel[]{
-						model.auxInput, model.matrixType
+						model.auxType, model.matrixType
 		}));
 		filters.add(new ChannelFilter(4, 0, new Channel[]{
-						model.inputType, model.auxInput, model.mainType, model.sub
+						model.inputType, model.auxType, model.mainType, model.sub
 		}));
 		filters.add(new ChannelFilter(18, 0, new Channel[]{
-						model.inputType, model.auxInput
+						model.inputType, model.auxType
 		}));
 		filters.add(new ChannelFilter(7, 0, new Channel[]{
 						model.inputType
@@ -48,16 +48,16 @@ public final class MixRouteTable extends ChannelMap {
 						model.inputType, model.mixType, model.stMix, model.mainType, model.matrixType
 		}));
 		filters.add(new ChannelFilter(12, 0, new Channel[]{
-						model.auxInput, model.auxInput2, model.sub
+						model.auxType, model.fxReturnType, model.sub
 		}));
 		filters.add(new ChannelFilter(11, 0, new Channel[]{
-						model.inputType, model.auxInput, model.auxInput2, model.mainType
+						model.inputType, model.auxType, model.fxReturnType, model.mainType
 		}));
 		filters.add(new ChannelFilter(10, 0, new Channel[]{
-						model.inputType, model.auxInput, model.auxInput2, model.stMix
+						model.inputType, model.auxType, model.fxReturnType, model.stMix
 		}));
 		filters.add(new ChannelFilter(14, 0, new Channel[]{
-						model.inputType, model.auxInput, model.auxInput2, model.stMix
+						model.inputType, model.auxType, model.fxReturnType, model.stMix
 		}));
 		filters.add(new ChannelFilter(6, 0, new Channel[]{
 						model.mixType, model.mainType

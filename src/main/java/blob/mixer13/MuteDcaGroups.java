@@ -21,8 +21,6 @@ public class MuteDcaGroups extends DataModelNode {
 
     public Model<Boolean> muteOutput;
     protected Model<Boolean> dcaOutput;
-    /** The combined DCA output again, under the name the audio settings listen to; set with it. */
-    public Model<Boolean> selected;
     /**
      * Both arrays start empty rather than null, so the length checks below never need a null test.
      */
@@ -112,7 +110,6 @@ public class MuteDcaGroups extends DataModelNode {
         // The combined output is built over the passed array, so it follows whatever array was
         // last set.
         dcaOutput = new BooleanCombinators.BooleanListBinding(Arrays.asList(dcaSources));
-        selected = dcaOutput;
     }
 
     public final void setMuteSources(Model<Boolean>[] muteSources) {
@@ -131,11 +128,6 @@ public class MuteDcaGroups extends DataModelNode {
 
     public final Model<Boolean> getDcaOutput() {
         return dcaOutput;
-    }
-
-    /** The combined mute group output (muteOutput). */
-    public final Model<Boolean> getMuteModel() {
-        return muteOutput;
     }
 
     /**

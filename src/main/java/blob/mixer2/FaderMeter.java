@@ -95,11 +95,11 @@ public final class FaderMeter extends PeakMeter implements DataListener {
 
     private void drawOverlays(final BatchRenderer canvas) {
         if (muted) {
-            canvas.setPackedColor(muteColor);
+            canvas.a(muteColor);
             canvas.a(pixelRegion, originX, originY, meterWidth, boundsHeight);
         }
         if (hasLevel) {
-            canvas.setPackedColor(fadeColor);
+            canvas.a(fadeColor);
             canvas.a(pixelRegion, originX, originY + boundsHeight * levelOffset, meterWidth, 2f * Metrics.gap);
         }
     }

@@ -105,8 +105,8 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
     for (final Track ch : mixer.channels) {
       // Tracks without groups get no listeners and are skipped in applyMutes.
       if (ch.groups != null) {
-        ch.groups.selected.addListener(listener);
-        ch.groups.getMuteModel().addListener(listener);
+        ch.groups.getDcaOutput().addListener(listener);
+        ch.groups.muteOutput.addListener(listener);
       }
     }
 

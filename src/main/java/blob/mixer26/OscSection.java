@@ -18,8 +18,6 @@ public final class OscSection implements ChannelSettings
 	public Model<Integer> oscType, oscDest;
 	
 	private final MaxFloatProperty notifier = new MaxFloatProperty();
-	/** The oscillator's meter (the output bus of getOutputBus), for the DSP meter reset. */
-	public final MaxFloatProperty meter = notifier;
 	
 	/**
 	 * Each parameter is registered with the router right after it is created so incoming updates

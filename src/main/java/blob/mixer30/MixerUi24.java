@@ -10,11 +10,9 @@ import java.util.List;
 public class MixerUi24 extends AbstractMixer
 {
     /**
-     * The channel banks, in the layer order of the processor: the input, line (aux), voice (FX
-     * send), FX return, USB, linked (mix), group and master blocks. The USB bank is the last four
-     * input channels; the others are the blocks themselves.
+     * The USB bank: the last four input channels.
      */
-    public Channel inputBank, lineBank, voiceBank, returnBank, usbBank, linkedBank, groupBank, masterBank;
+    public Channel usbBank;
 
     public MixerUi24()
     {
@@ -52,16 +50,9 @@ public class MixerUi24 extends AbstractMixer
 
     private void buildBanks()
     {
-        inputBank = inputType;
-        lineBank = auxType;
-        voiceBank = fxSendType;
-        returnBank = fxReturnType;
         usbBank = new Channel( inputType );
         usbBank.start = inputType.start + inputType.length - 4;
         usbBank.length = 4;
-        linkedBank = mixType;
-        groupBank = groupType;
-        masterBank = mainType;
     }
     
     void buildBusMap()

@@ -38,8 +38,8 @@ public final class DragSlider extends blob.slider.SplitSlider {
      */
     public final void bind(blob.player2.PlayerDevice state) {
         this.controller2 = state;
-        startSource = state.getStartValue();
-        endSource = state.getEndValue();
+        startSource = state.getTotalTime();
+        endSource = state.getElapsedTime();
         if (this.startSource == null || this.endSource == null) {
             setVisible(false);
             return;
@@ -48,7 +48,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         this.endSource.addListener(this.listener5);
         valueLabel.setDataSource(new blob.base2.IntegerText(endSource));
         blob.widget2.Label label = this.offsetLabel;
-        blob.base2.IntegerText text = new blob.base2.IntegerText(state.getOffsetValue());
+        blob.base2.IntegerText text = new blob.base2.IntegerText(state.getRemainingTime());
         text.showSign = true;
         label.setDataSource(text);
         updateRatio();

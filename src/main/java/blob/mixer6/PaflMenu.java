@@ -51,7 +51,7 @@ public final class PaflMenu extends MixerSetupPanel implements ClickListener {
     public final void onClick(int buttonId) {
         if (buttonId == 0) {
             // Shutdown
-            final MessageDialog dlg1 = new MessageDialog(screen, "This will shutdown the mixer!\nContinue?");
+            final MessageDialog dlg1 = new MessageDialog(layout, "This will shutdown the mixer!\nContinue?");
             dlg1.setTitle("Shutdown mixer");
             // Shutdown runs only from the "Yes" button; "No" has a null handler and just closes
             // the dialog.
@@ -61,7 +61,7 @@ public final class PaflMenu extends MixerSetupPanel implements ClickListener {
                 } catch (IOException e) {
                     // A failed send is logged rather than rethrown because the lambda cannot throw
                     // IOException.
-                    Log.log(screen, e.getMessage(), 0);
+                    Log.log(layout, e.getMessage(), 0);
                 }
             });
             dlg1.setPositiveButton("No", null);

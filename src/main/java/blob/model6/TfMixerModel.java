@@ -61,11 +61,6 @@ public final class TfMixerModel extends AbstractMixer
    public final int channelIndex;
    public final Channel sub = new Channel("Sub", "Sub", 6, 6, false);
    public final Channel stMix = new Channel("St Mix", "StMix", 4, 4, true);
-   /**
-    * The ST IN, FX return and FX send blocks again, under the names the module map
-    * (mixchannel.MixRouteTable) reads them by.
-    */
-   public final Channel auxInput = auxType, auxInput2 = fxReturnType, fxReturnInput = fxSendType;
 
    @Override
    public List<Channel> sortedChannels()

@@ -442,28 +442,28 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		ticks=this.ticks;
 		for (int i=0; i<ticks.length; i++) {
 			tick=ticks[i];
-			brush.setPackedColor((tick.scaleTick.major)?theme.tickBrightColor:theme.tickDarkColor);
+			brush.a((tick.scaleTick.major)?theme.tickBrightColor:theme.tickDarkColor);
 			brush.a(pixelRegion, tickX, tick.y, tickWidth, Metrics.unit);
 		}
-		brush.setPackedColor(theme.slotColor);
+		brush.a(theme.slotColor);
 		brush.a(pixelRegion, captionBounds.x, captionBounds.y, captionBounds.width, captionBounds.height);
 		if (scaledValue!=null) {
-			brush.setPackedColor(theme.minMaxBarColor);
+			brush.a(theme.minMaxBarColor);
 			brush.a(pixelRegion, minMaxBounds.x, minMaxBounds.y, minMaxBounds.width, minMaxBounds.height);
 		}
 		if (dragging) {
-			brush.setPackedColor(theme.touchOverlayColor);
+			brush.a(theme.touchOverlayColor);
 			brush.a(pixelRegion, originX, originY, boundsWidth, boundsHeight);
 		}
 		for (int i = 0; i < ticks.length; i++)
 		{
 			ticks[i].label.draw(brush, parentAlpha);
 		}
-		brush.setPackedColor(tmpVector.shadowColor);
+		brush.a(tmpVector.shadowColor);
 		brush.a(knobHighlight, knobBounds.x, knobBounds.y, knobBounds.width, knobBounds.height);
-		brush.setPackedColor(theme.knobColor);
+		brush.a(theme.knobColor);
 		brush.a(knobRegion, knobBounds.x, knobBounds.y, knobBounds.width, knobBounds.height);
-		brush.setPackedColor(theme.knobLineColor);
+		brush.a(theme.knobLineColor);
 		brush.a(pixelRegion, lineBounds.x, lineBounds.y, lineBounds.width, lineBounds.height);
 		if (sumActive)
 			brush.a(pixelRegion, lineBounds.x, lineDrawY, lineBounds.width, lineBounds.height);

@@ -92,7 +92,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             if(!isVisible()) return;
 
             highlight.draw(d, pixelRegion);
-            d.setPackedColor(color);
+            d.a(color);
             d.drawAt(icon, originX, originY);
         }
     }
@@ -343,7 +343,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         super.draw(d, a);
 
-        d.setPackedColor(this.frame.box.borderColor);
+        d.a(this.frame.box.borderColor);
         d.a(pixelRegion, contentX, contentY, contentWidth, Metrics.STROKE);
 
         if(anchor != null) anchor.draw(d, a);

@@ -76,7 +76,7 @@ public final class SessionHandler extends
 		}
 		if (wrapper.payload instanceof PlayerStatsMessage)
 		{
-			stateHandler.applyStats((PlayerStatsMessage) wrapper.payload);
+			stateHandler.handlePlayerStats((PlayerStatsMessage) wrapper.payload);
 			return true;
 		}
 		if (wrapper.payload instanceof JoinGamePacket)

@@ -86,14 +86,14 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         // Bank order here sets the layer order shown to the user.
         final List layers = new ArrayList();
 
-        layers.add( ( (MixerUi24) model ).inputBank );
-        layers.add( ( (MixerUi24) model ).lineBank );
-        layers.add( ( (MixerUi24) model ).voiceBank );
-        layers.add( ( (MixerUi24) model ).returnBank );
+        layers.add( ( (MixerUi24) model ).inputType );
+        layers.add( ( (MixerUi24) model ).auxType );
+        layers.add( ( (MixerUi24) model ).fxSendType );
+        layers.add( ( (MixerUi24) model ).fxReturnType );
         layers.add( ( (MixerUi24) model ).usbBank );
-        layers.add( ( (MixerUi24) model ).linkedBank );
-        layers.add( ( (MixerUi24) model ).groupBank );
-        layers.add( ( (MixerUi24) model ).masterBank );
+        layers.add( ( (MixerUi24) model ).mixType );
+        layers.add( ( (MixerUi24) model ).groupType );
+        layers.add( ( (MixerUi24) model ).mainType );
 
         return new ColorLayerSource( this, layers );
     }
@@ -162,7 +162,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
         if( prefs.projectState.valid ) return;
 
         // The first linked-bank channel always starts linked.
-        channels[( (MixerUi24) model ).linkedBank.start].link.enabled.setValue( true, null );
+        channels[( (MixerUi24) model ).mixType.start].link.enabled.setValue( true, null );
 
         final MixConfigProvider config
             = createMixConfig();
@@ -206,7 +206,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         // Must run before getChannel or channelsInBlock use voices, since the array is only created
         // here.
-        voices = new Track[((MixerUi24) model).voiceBank.length];
+        voices = new Track[((MixerUi24) model).fxSendType.length];
         for( int i = 0; i < voices.length; i++ ) {
             voices[i] = channelFactory.sends.buildAll();
         }

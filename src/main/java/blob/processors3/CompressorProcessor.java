@@ -108,7 +108,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
          SwitchedValue<Float> mix = new SwitchedValue<>(host.mainMix.sidechain);
          mix.setSecondary(panLinked, width);
          host.mainMix.setMix(mix);
-         for(SendSlot slot : host.mainMix.sendSlots) {
+         for(SendSlot slot : host.mainMix.sends) {
             Model slotWidth;
             // Send slots without their own width keep their plain pan.
             if((slotWidth = slot.getBinding("width")) != null) {                  

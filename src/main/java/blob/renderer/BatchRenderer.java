@@ -349,24 +349,6 @@ public final class BatchRenderer implements h, m {
 		spriteBatch.draw(region, this.vertexFormat.getShapeBatch(), x, y, originX, originY, width, height, 1.0f, 1.0f, rotation);
 	}
 
-	/**
-	 * Sets the colour of the following draws, packed as by {@link Color2#toFloatBits()}.
-	 */
-	public final void setPackedColor(float color) {
-		a(color);
-	}
-
-	/**
-	 * Sets the colour of the following draws from its components (0..1, or 0..255 as ints).
-	 */
-	public final void setColorRgba(float r, float g, float b, float a) {
-		a(r, g, b, a);
-	}
-
-	public final void setColorRgba(int r, int g, int b, int a) {
-		a(r / 255f, g / 255f, b / 255f, a / 255f);
-	}
-
 	public final void checkCapacity(int spaceNeededVertices, int spaceNeededIndices) {
 		// Starts a new batch when the current vertex batch lacks room, keeping the current state.
 		if (!this.spriteBatch.batch.hasRoomFor(spaceNeededVertices, spaceNeededIndices)) {

@@ -251,7 +251,7 @@ public final class FrequencyAxisView extends Actor {
 		if (!enabled) {
 			return;
 		}
-		canvas.setPackedColor(labelColor);
+		canvas.a(labelColor);
 		for (float y : levelLineY) {
 			canvas.a(pixelRegion, gridX, y, gridWidth, Metrics.density);
 		}

@@ -76,7 +76,7 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 	@Override
 	public final void draw(BatchRenderer canvas, float parentAlpha) {
 		super.draw(canvas, parentAlpha);
-		canvas.setPackedColor(fadeAlpha);
+		canvas.a(fadeAlpha);
 		canvas.a(pixelRegion, diagram.gridX,
 							levelY, diagram.gridWidth, Metrics.density);
 	}

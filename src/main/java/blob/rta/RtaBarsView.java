@@ -39,7 +39,7 @@ public final class RtaBarsView extends Actor {
     	// The bar count comes from the smoother, so it must not exceed the number of analyzer
     	// points.
     	int l = this.levels.counts.length;
-		d.setPackedColor(indicatorColor);
+		d.a(indicatorColor);
 		for (int i = 0; i < l; i++) {
 			// Levels up to 150 fill the full height, drawn upwards.
 			Vector2 point = rta.getPoint(i);

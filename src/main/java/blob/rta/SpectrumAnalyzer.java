@@ -290,7 +290,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 
 		@Override
 		public final void draw(BatchRenderer canvas) {
-			canvas.setPackedColor(analyzer.titleLabel.backgroundColor);
+			canvas.a(analyzer.titleLabel.backgroundColor);
 			for (Rect bar : bars) {
 				canvas.a(pixelRegion, bar.x, bar.y, bar.width, bar.height);
 			}
@@ -350,7 +350,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 
 		@Override
 		public final void draw(BatchRenderer canvas) {
-			canvas.setPackedColor(analyzer.titleLabel.color);
+			canvas.a(analyzer.titleLabel.color);
 			canvas.drawAt(region, 0, 0);
 		}
 	}
@@ -389,7 +389,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 
 		@Override
 		public final void draw(BatchRenderer canvas) {
-			canvas.setPackedColor(analyzer.titleLabel.backgroundColor);
+			canvas.a(analyzer.titleLabel.backgroundColor);
 			canvas.drawAt(region, 0, 0);
 		}
 	}
@@ -514,7 +514,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 				float columnX = originX;
 				float[] row = history.pop();
 				for (int j = 0; j < row.length; j++) {
-					canvas.setPackedColor(row[j]);
+					canvas.a(row[j]);
 					canvas.a(pixelRegion, columnX, rowY, columnWidth, rowHeight);
 					columnX += columnWidth;
 				}

@@ -32,7 +32,7 @@ public final class ValueReadout extends Actor {
 		// for that band.
 		float startX = owner.getPoint(sourceBand.getValue()).x;
 		float baseY = originY;
-		canvas.setPackedColor(labelOffset);
+		canvas.a(labelOffset);
 		// A vertical line one density unit wide, spanning this actor's height.
 		canvas.a(pixelRegion, startX, baseY, Metrics.density, boundsHeight);
 	}

@@ -228,7 +228,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 				this.gainControl.attachSource(channel.getBinding(MonitorKeys.MonitorSettingKeys.MONITOR_GAIN));
 				this.trimControl.bindState(channel.getBinding(MonitorKeys.MonitorSettingKeys.MONITOR_MUTE));
 
-				this.sendLevel.setSource(channel.getLevelSource());
+				this.sendLevel.setSource(channel.getInput());
 				this.returnLevel.setSource(channel.getOutput());
 				// only active while at least one control is active
 				setVisible(gainControl.isVisible() || trimControl.isVisible() || sendLevel.isVisible());

@@ -118,7 +118,7 @@ public final class TalkbackScreen extends BaseComponent {
         Model send;
         // Only strips that carry a talkback send get a toggle in the talk bus; the others still
         // get a tab.
-        if ((send = strip.sendFor(PrefKeys.TalkbackKeys.Params.TALK)) != null) {
+        if ((send = strip.getBinding(PrefKeys.TalkbackKeys.Params.TALK)) != null) {
           final ToggleButton busItem;
           (busItem = new ToggleButton(context, strip.getProperties().getTitle())).setStateValue(send);
           talkBus.addChild(busItem);

@@ -102,7 +102,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         screen1.view.uiScale = Math.min(2, Math.max(0.2f, dpi));
         // The model is loaded on a pool thread after the host posts the call; failures there are
         // only reported through errorCallback.
-        host.post(() -> SessionManager.engine.getExecutor().submit(() -> {
+        host.runLater(() -> SessionManager.engine.getExecutor().submit(() -> {
             try {
                 loadModel(consoleDevice.consoleId, consoleDevice.modelName);
             } catch (Throwable e) {

@@ -52,7 +52,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
         screen.view.uiScale = 1.6f * this.config.scale;
 
         // Posted to the host, so the theme is applied on the host's thread.
-        this.host.post(this::loadTheme);
+        this.host.runLater(this::loadTheme);
     }
 
     private void loadTheme() {

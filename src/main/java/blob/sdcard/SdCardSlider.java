@@ -70,7 +70,7 @@ public final class SdCardSlider extends BaseSlider {
         super.draw(canvas, originTime);
 
         if (rangeActive) {
-            canvas.setPackedColor(baseLevel);
+            canvas.a(baseLevel);
             canvas.a(
                 pixelRegion, originX + (boundsWidth * rangeLimit),
                 originY, Metrics.f, originY + boundsHeight

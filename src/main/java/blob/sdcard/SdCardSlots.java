@@ -97,7 +97,7 @@ public final class SdCardSlots extends ActorPanel implements DataListener {
             }
 
             // draw channel marker
-            canvas.setPackedColor(slider.getBrightColor());
+            canvas.a(slider.getBrightColor());
             canvas.a(pixelRegion, cellPivot, baseY, Metrics.f, lineLength);
 
             item.draw(canvas, originTime);

@@ -182,7 +182,7 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
         float x = originX + (node.height - itemSize) * 0.5F + node.top + node.height * col + itemSpacing * (col + 1);
         float y = originY + padding + (row * rowHeight + (row + 1) * itemSpacing);
 
-        renderer.setPackedColor(color);
+        renderer.a(color);
         renderer.a(pixelRegion, x, y, itemSize, itemSize);
     }
 

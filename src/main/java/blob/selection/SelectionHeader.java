@@ -180,7 +180,7 @@ public final class SelectionHeader<T> extends ActorGroup<Actor>
 
     public final void drawHeader(BatchRenderer renderer, float delta)
     {
-        renderer.setPackedColor(labelWidth);
+        renderer.a(labelWidth);
 
         renderer.drawAt(headerIcon, 0.0F, 0.0F);
 

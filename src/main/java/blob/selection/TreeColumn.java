@@ -86,7 +86,7 @@ public final class TreeColumn<T> extends Actor {
         float start = originY + offsetY;
         float end = start + marginY;
         float offset = bounds.y;
-        batch.setPackedColor(style.borderColor);
+        batch.a(style.borderColor);
         for (int index = 0; index < visibleCount; index++) {
             if (offset < start) {
                 offset += rowHeight + gap;
@@ -105,7 +105,7 @@ public final class TreeColumn<T> extends Actor {
      * the visible end.
      */
     public final void paintColumns(BatchRenderer batch) {
-        batch.setPackedColor(style.borderColor);
+        batch.a(style.borderColor);
         float start = originX + offsetX;
         float end = start + marginX;
         for (int i = 0; i < model.list.size(); i++) {
@@ -130,7 +130,7 @@ public final class TreeColumn<T> extends Actor {
             // Node backgrounds alternate between two colors, and each is as wide as that node's
             // span.
             float color = (i % 2 == 0) ? style.backgroundColor : style.backgroundBColor;
-            batch.setPackedColor(color);
+            batch.a(color);
             float width = model.list.get(i).span;
             batch.a(pixelRegion, offset, y, width, h);
             offset += width;

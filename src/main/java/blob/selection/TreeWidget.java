@@ -211,7 +211,7 @@ public final class TreeWidget<T> extends Actor {
 
     @Override
     public final void draw(BatchRenderer batch, float t) {
-        batch.setPackedColor(color);
+        batch.a(color);
         float headerStart = originY + rowHeight;
         drawBorder(batch, originX, headerStart, boundsWidth, 0f, indent);
         float headerEnd = originY + rowHeight * 2f;

@@ -50,7 +50,7 @@ public final class GridBackground extends Actor {
         float cellWidth = gridInfo.cellWidth;
         float cellHeight = gridInfo.cellHeight;
 
-        batch.setPackedColor(gridColor);
+        batch.a(gridColor);
         // Columns and rows are spaced by the grid metrics; every fifth line, counting from 0, is
         // drawn thicker.
         for (int i = 0; i < gridInfo.columns; i++) {

@@ -185,7 +185,7 @@ public final class ResizableFrame extends Actor implements ClickListener, ItemSe
         if (model.locked || delegating || !showHandles) return;
 
         // Mode 1 draws the border in the resize color; every other mode uses the move color.
-        batch.setPackedColor(mode == 1 ? resizeColor : moveColor);
+        batch.a(mode == 1 ? resizeColor : moveColor);
         drawBorder(batch, originX, originY, boundsWidth, boundsHeight, Metrics.unit);
 
         // Only mode 0 draws the corner handles.

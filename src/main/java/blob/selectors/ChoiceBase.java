@@ -342,7 +342,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
         if (highlight != null)
         {
-            d1.setPackedColor(itemHeight);
+            d1.a(itemHeight);
             d1.drawAt(highlight, 0.0f, 0.0f);
         }
     }

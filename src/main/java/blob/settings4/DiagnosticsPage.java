@@ -130,7 +130,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 			final Adapter adapter = ((ScreenController) super.context).selection;
 			// Adapter type 3 adds HiQNet-specific advice for when the host answers but the
 			// connection still fails.
-			if ((adapter != null) && (adapter.getType() == 3)) {
+			if ((adapter != null) && (adapter.getId() == 3)) {
 				this.diagnosticsPanel.appendResult("If you're still having connection issues:\n"
 						+ "1. Make sure the HiQNet address of the mixer is DIFFERENT from the app\n"
 						+ "2. Disable any HiQNet access restrictions in the mixer");

@@ -212,7 +212,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
         valueLabel.draw(batch, parentAlpha);
 
         if (visible) {
-            batch.setPackedColor(brightColor);
+            batch.a(brightColor);
             batch.a(pixelRegion, bounds.x, bounds.y, bounds.width, bounds.height);
         }
     }

@@ -49,7 +49,7 @@ public final class RangeSlider extends SliderTrack {
     @Override public final void draw(BatchRenderer batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (rangeVisible) {
-            batch.setPackedColor(rangeColor);
+            batch.a(rangeColor);
             batch.a(pixelRegion, minBounds.x, minBounds.y, minBounds.width, minBounds.height);
             batch.a(pixelRegion, maxBounds.x, maxBounds.y, maxBounds.width, maxBounds.height);
         }

@@ -77,7 +77,7 @@ public final class TickSlider extends BaseSlider {
             ticks[i].draw(batch, parentAlpha);
         }
 
-        batch.setPackedColor(tickDarkColor);
+        batch.a(tickDarkColor);
 
         // The two end ticks get no dark mark; only the five inner ticks are drawn.
         for (int i = 1; i < tickValues.length - 1; i++) {

@@ -464,7 +464,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         final Endpoint consoleTarget = getTargetGroup(
                 module.getBankIndex(), module.getBankType()).children.get(0);
 
-        final Pair<RoutingEntry, Integer> selected = table.findEntryByIds(
+        final Pair<RoutingEntry, Match<Item>> selected = table.findEntryByIds(
                 inputId, outputId);
 
         // Entry 1 is routed through routeConnection and skips the direct endpoint writes below.

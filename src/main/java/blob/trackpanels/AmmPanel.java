@@ -17,17 +17,17 @@ public final class AmmPanel extends AbstractModule<Channel, TrackPipeline> {
     public final Channel.Basic build() {
         Channel.Basic m= new Channel.Basic(((TrackPipeline) factory).output);
 
-        m.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.ammEnabledPath(), false));
+        m.bindMute(boolParam(((TrackPipeline) factory).pathBuilder.automixerPath(), false));
 
-        Model<Integer> mode= paramSource.forIntFormatter(((TrackPipeline) factory).pathBuilder.ammGroupPath(), 0, io.getScale("ammGrp"));
+        Model<Integer> mode= paramSource.forIntFormatter(((TrackPipeline) factory).pathBuilder.autoMixGroupPath(), 0, io.getScale("ammGrp"));
         registry.addHandler(mode);
 
         m.setGroup(mode);
 
-        Model<Float> width= paramSource.forFloat(((TrackPipeline) factory).pathBuilder.ammWidthPath(), 0f, io.getScale("ammW"));
+        Model<Float> width= paramSource.forFloat(((TrackPipeline) factory).pathBuilder.autoMixWeightPath(), 0f, io.getScale("ammW"));
         registry.addHandler(width);
 
-        m.setWidth(width);
+        m.bindLevel(width);
 
         return m;
     }

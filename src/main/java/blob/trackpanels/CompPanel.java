@@ -29,21 +29,21 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
         panel.state= new FloatProperty();
 
         // The enable feeds the gated level as well as the panel.
-        Model<Boolean> enabled= boolParam(((TrackPipeline) factory).pathBuilder.compEnabledPath(), false);
+        Model<Boolean> enabled= boolParam(((TrackPipeline) factory).pathBuilder.getScale(), false);
         panel.setOn(enabled);
         int1.bindEnabled(enabled, 0f);
 
-        panel.setThreshold(floatParam(((TrackPipeline) factory).pathBuilder.compThresholdPath(), io.compThreshold));
+        panel.setThreshold(floatParam(((TrackPipeline) factory).pathBuilder.getOffsetX(), io.compThreshold));
 
         // Knee defaults to "SOFT-2", one of the three listed values.
-        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.compKneePath(), "SOFT-2", new Validator[0]);
+        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.getSuffix(), "SOFT-2", new Validator[0]);
         ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
         panel.setKnee(new FloatIntConverter2(compressor));
 
-        panel.setRatio(floatParam(((TrackPipeline) factory).pathBuilder.compRatioPath(), io.compRatio));
-        panel.setAttack(floatParam(((TrackPipeline) factory).pathBuilder.compAttackPath(), io.compAttack));
-        panel.setRelease(floatParam(((TrackPipeline) factory).pathBuilder.compReleasePath(), io.compRelease));
-        panel.setGain(floatParam(((TrackPipeline) factory).pathBuilder.compGainPath(), io.compGain));
+        panel.setRatio(floatParam(((TrackPipeline) factory).pathBuilder.getOffsetY(), io.compRatio));
+        panel.setAttack(floatParam(((TrackPipeline) factory).pathBuilder.getSeparator(), io.compAttack));
+        panel.setRelease(floatParam(((TrackPipeline) factory).pathBuilder.getPrefix(), io.compRelease));
+        panel.setGain(floatParam(((TrackPipeline) factory).pathBuilder.getMarker(), io.compGain));
 
         // The source choice, when supported, defaults to "SELF PRE EQ" and maps onto the two
         // own-EQ taps.
@@ -51,7 +51,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
             ParamFactory options= new EqSourceOptions(resources.handler);
             options.setFormat(new ValueFormat());
 
-            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.compSourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.compKeySourcePath(), "SELF PRE EQ", new Validator[0]);
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
 
             options.setModel(eqSource);

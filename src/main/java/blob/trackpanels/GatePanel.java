@@ -29,26 +29,26 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
         GateModule panel= new GateModule(int1);
         panel.state= new FloatProperty();
 
-        Model<Boolean> inputActive= boolParam(((TrackPipeline) factory).pathBuilder.gateEnabledPath(), false);
+        Model<Boolean> inputActive= boolParam(((TrackPipeline) factory).pathBuilder.getEndPoint(), false);
         panel.setGateOn(inputActive);
         int1.bindEnabled(inputActive, 0f);
 
-        panel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.gateThresholdPath(), io.gateThreshold));
-        panel.setGateRange(floatParam(((TrackPipeline) factory).pathBuilder.gateRangePath(), io.gateRange));
+        panel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.getControlPoints(), io.gateThreshold));
+        panel.setGateRange(floatParam(((TrackPipeline) factory).pathBuilder.getBounds(), io.gateRange));
 
-        panel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.gateAttackPath(), io.gateAttack));
-        panel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.gateHoldPath(), io.gateHold));
-        panel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.gateReleasePath(), io.gateRelease));
+        panel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.getLength(), io.gateAttack));
+        panel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.getWidth(), io.gateHold));
+        panel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.getHeight(), io.gateRelease));
 
         if (factory.hasChannel(15)) {
             SourceOptions options= new SourceOptions(resources.handler, context);
             options.setFormat(new ValueFormat());
 
-            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.gateSourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.gateKeySelectPath(), "SELF PRE EQ", new Validator[0]);
             // The four source names map through the selector together with the bus number param.
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
-            Model<Integer> activePot= intParam(((TrackPipeline) factory).pathBuilder.gateSourceBusPath(), 0, (BaseScale) null);
+            Model<Integer> activePot= intParam(((TrackPipeline) factory).pathBuilder.gateKeySourcePath(), 0, (BaseScale) null);
             options.setModel(new SourceSelector(eqSource, activePot, options));
 
             panel.setSource(options);
@@ -73,11 +73,11 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
 
         duckPanel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.duckAttackPath(), io.gateAttack));
         duckPanel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.duckHoldPath(), io.gateHold));
-        duckPanel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.duckReleasePath(), io.gateRelease));
+        duckPanel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.duckDecayPath(), io.gateRelease));
 
         duckPanel.setSource(switcher.gatePanel.source);
 
-        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.gateModePath(), "GATE", new Validator[0]);
+        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.gateTypePath(), "GATE", new Validator[0]);
         Model<Integer> ammSourceEnable= new ChoiceOption(iVoice, GateSwitcher.labels, io.getScale("gm"));
 
         switcher.bind(ammSourceEnable);

@@ -55,8 +55,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 SendStrip send= new SendStrip(dbLevelLogo);
 
-                send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendBusLevelPath(pipe.channel, i, 0), keys.levelScale));
-                send.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendBusEnabledPath(pipe.channel, i, 0), true));
+                send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 0), keys.levelScale));
+                send.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 0), true));
 
                 // Meter and tap are added only when the path builder has a path for them.
                 String ammTap= ((TrackPipeline) factory).pathBuilder.sendBusMeterPath(pipe.channel, i);
@@ -81,7 +81,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
                 if (!factory.offline) {
                     if (linkedPair) {
-                        Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.sendBusLevelPath(pipe.channel, i, 1), keys.levelScale);
+                        Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), keys.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
 
                         send.pair.setLinks(true, false);
@@ -92,7 +92,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                         send.balanceModel= new BalanceModel(side);
                         send.setBalanced(false);
 
-                        Model<Boolean> invert= boolParam(((TrackPipeline) factory).pathBuilder.sendBusEnabledPath(pipe.channel, i, 1), true);
+                        Model<Boolean> invert= boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 1), true);
                         // One switch turns both halves' enables on and off together.
                         ToggleGroup invertSwitch= new ToggleUnion();
                         invertSwitch.add(send.onModel());

@@ -8,7 +8,7 @@ import blob.cells.SplitCell;
 import blob.od.ChoiceOption;
 import blob.linkmodes.LinkMode;
 import blob.model3.Model;
-import blob.mixaddress.OscPaths;
+import blob.mixaddress.OscAddressApi;
 import blob.mixer13.ChannelSettings;
 import blob.panels.ControlRow;
 import blob.mixer13.AbstractModule;
@@ -32,15 +32,15 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
     public final ChannelSettings build() {
         ChannelSettings t= new ChannelSettings();
 
-        OscPaths p= ((TrackPipeline) factory).pathBuilder;
+        OscAddressApi p= ((TrackPipeline) factory).pathBuilder;
         // Names must be non-empty and at most 8 characters; the header label fills the entry.
-        Model<String> canvas= stringParam(p.namePath(), "",
+        Model<String> canvas= stringParam(p.closePath(), "",
                 new NotEmptyValidator(), new MaxLengthValidator(8));
 
         t.setNameEntry(new TextEntry<String>(canvas, name));
 
         // Colour defaults to "Blue"; the list ends with an empty entry.
-        Model<String> type= this.stringParam(p.colorPath(), "Blue", new Validator[0]);
+        Model<String> type= this.stringParam(p.lineToRelative(), "Blue", new Validator[0]);
         t.setColor(new ChoiceOption(type, COLORS, resources::colorOptions));
 
         if (!factory.offline && factory.hasChannel(18)) {

@@ -10,7 +10,7 @@ import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mixer11.Channel;
 import blob.model3.Model;
-import blob.mixaddress.OscPaths;
+import blob.mixaddress.OscAddressApi;
 import blob.panels.BusSwitches;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
@@ -21,7 +21,7 @@ import blob.mixer13.ParamKeys;
 import blob.paths.PathBuilderFactory;
 import blob.pipeline.BatchBuilder;
 import blob.sends.SendGroupBuilder;
-import blob.strips.Strip;
+import blob.track.Track;
 import blob.trackpanels.AmmPanel;
 import blob.trackpanels.AuxPanelBuilder;
 import blob.trackpanels.BandEditorBuilder;
@@ -38,14 +38,14 @@ import blob.trackpanels.TrackHeaderPanel;
  * Track pipeline: each create method returns a panel only when the device supports the feature
  * number it checks, otherwise null.
  */
-public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
+public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
-    public TrackPipeline(BatchBuilder<MixerBase<?>> owner, blob.mixer14.Channel flag, ChannelMap filters, PathBuilderFactory<OscPaths> pathBuilder) {
+    public TrackPipeline(BatchBuilder<MixerBase<?>> owner, blob.mixer14.Channel flag, ChannelMap filters, PathBuilderFactory<OscAddressApi> pathBuilder) {
         super(owner, flag, filters, pathBuilder);
     }
 
     @Override
-    public final void attach(Strip target) {
+    public final void attach(Track target) {
         super.attach(target);
 
         // The extra channel is added only when filter 16 exists, this index is under its channel
@@ -56,7 +56,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
             // Category 23 fixes where this channel is placed among the strip's views.
             ammSource.getProperties().category= 23;
 
-            target.channels.put(ammSource, ((ParamKeys.Slot) null).channel);
+            target.host.addNode(ammSource, ParamKeys.MixParams.amm);
         }
     }
 
@@ -80,7 +80,7 @@ public class TrackPipeline extends BasePipeline<OscPaths, MixerBase<?>> {
             MixerBase<?> owner= (MixerBase<?>) channelSet;
 
             // Mute starts false and is registered so the registry tracks it.
-            Model<Boolean> mute= owner.adapterFactory.forBoolean(pathBuilder.mutePath(), false);
+            Model<Boolean> mute= owner.adapterFactory.forBoolean(pathBuilder.verticalLine(), false);
             lookup.addHandler(mute);
 
             return mute;

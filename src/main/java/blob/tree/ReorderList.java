@@ -293,7 +293,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
 	public void draw(BatchRenderer batch, float dt) {
 		super.draw(batch, dt);
         if (draggedItem != null) draggedItem.draw(batch, dt);
-        batch.setPackedColor(indicatorColor);
+        batch.a(indicatorColor);
 		// The drop line is shown only after the drag threshold has been passed.
 		if (dragging) batch.a(pixelRegion, indicator.x, indicator.y, indicator.width, indicator.height);
 	}

@@ -341,7 +341,7 @@ public final class ResizableList<T extends ReorderItem<Actor>> extends ReorderLi
 		super.draw(batch, dt);
 
 		if (locked) {
-			batch.setPackedColor(handleColor);
+			batch.a(handleColor);
             for(Rect e : entries) drawBorder(batch, e.x, e.y, e.width, e.height, Metrics.unit);
 		}
 	}

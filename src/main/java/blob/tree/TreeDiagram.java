@@ -115,7 +115,7 @@ public final class TreeDiagram extends ActorPanel {
 		}
 		// Each parent draws one vertical line down from its bottom center to the middle of its
 		// last child, then a horizontal stub to each child.
-		batch.setPackedColor(gridColor);
+		batch.a(gridColor);
 		final float halfPadding = Metrics.gap;
 		final float centerX, bottomY;
 		final Actor parent;

@@ -49,7 +49,7 @@ public final class BusPanel extends ChannelStripProcessor {
     @Override
     public final Actor[] collectBars() {
 
-        return new Actor[]{bandFilter, levelMeter, gainStage, panStage, stereoSection};
+        return new Actor[]{bandFilter, levelMeter, counter, bar, stereoSection};
     }
 
     @Override
@@ -67,9 +67,9 @@ public final class BusPanel extends ChannelStripProcessor {
         private final Label busConfigLabel = new Label(context8, "Bus config (readonly)");
 
         private final SignalBase busRouting = new SignalBase(context8) {
-            // Empty handler, so routing signals are ignored and the section stays read-only.
+            // Empty picker, so a click opens no choice list and the section stays read-only.
             @Override
-            public final void onSignal(int counter) {
+            public final void showDialog(int counter) {
 
             }
         };

@@ -112,7 +112,7 @@ public final class BalanceSlider extends Actor implements ChangeListener {
 
 	@Override
 	public final void draw(BatchRenderer renderer, float parentAlpha) {
-		renderer.setPackedColor(this.knobWidth);
+		renderer.a(this.knobWidth);
 		renderer.drawAt(this.path, originX, originY);
 	}
 

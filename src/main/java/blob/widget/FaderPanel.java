@@ -230,9 +230,9 @@ public abstract class FaderPanel extends ActorPanel {
 		@Override
 		public final void draw(BatchRenderer renderer, float parentAlpha) {
 			// The two offset fields hold packed colours, one for the fill and one for the border.
-			renderer.setPackedColor(this.offsetY);
+			renderer.a(this.offsetY);
 			renderer.a(this.pixelRegion, originX, originY, boundsWidth, boundsHeight);
-			renderer.setPackedColor(this.offsetX);
+			renderer.a(this.offsetX);
 			drawBorder(renderer, originX, originY, boundsWidth, boundsHeight, this.lineHeight);
 		}
 

@@ -109,10 +109,10 @@ public abstract class MeterBase extends Actor {
 		this.tickTimer.draw(renderer, this.pixelRegion);
 
 		GraphColors colors = this.source.getColors();
-		renderer.setPackedColor(colors.levelAreaColor);
+		renderer.a(colors.levelAreaColor);
 		renderer.drawAt(this.upPath, originX, originY);
 
-		renderer.setPackedColor(colors.grLineColor);
+		renderer.a(colors.grLineColor);
 		renderer.drawAt(this.downPath, originX, originY);
 	}
 

@@ -105,7 +105,7 @@ public final class EternalPanel extends ClippedGroup {
 		// 分割线 LED 组
 		this.ledGroup = new ThresholdPanel(sm);
 		// The divider container is reset before it receives its thirteen bases.
-		this.ledGroup.reset();
+		this.ledGroup.setLessEqual();
 		addChild(this.ledGroup);
 
 		this.ledBase1 = new Widget(sm);

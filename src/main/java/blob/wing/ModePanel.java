@@ -81,7 +81,7 @@ public final class ModePanel extends ClippedGroup {
         // LED 分组容器
         ledGroup = new ThresholdPanel( sm );
         // The LED container is reset before the nine rows are added to it.
-        ledGroup.reset();
+        ledGroup.setLessEqual();
         addChild( ledGroup );
 
         // 每一根 LED 横条

@@ -40,15 +40,6 @@ public final class ReverbPanel extends ClippedGroup {
 	public final Label modulationHeader;
 	public final BarSlider modKnobA;
 	public final BarSlider modKnobB;
-	/**
-	 * The controls again, under the parameter names the echo delay binds them by, in the panel's
-	 * order: the plate selector is the type; the plate knobs decay and pre-delay; the five echo
-	 * sliders diffusion, size, position, shape and width; the output EQ knobs high and low cut;
-	 * the modulation knobs speed and depth. Set with them.
-	 */
-	public final SignalBase typeSelector;
-	public final BarSlider decay, preDelay, highCut, lowCut, modSpeed, modDepth;
-	public final FixedSplitSlider diffusion, size, position, shape, width;
 
 	public ReverbPanel(ScreenManager manager) {
 		super(manager);
@@ -128,18 +119,6 @@ public final class ReverbPanel extends ClippedGroup {
 		this.modKnobB = new BarSlider(manager);
 		this.addChild(this.modKnobB);
 
-		this.typeSelector = this.plateSlider;
-		this.decay = this.plateKnobA;
-		this.preDelay = this.plateKnobB;
-		this.diffusion = this.echoSlider1;
-		this.size = this.echoSlider2;
-		this.position = this.echoSlider3;
-		this.shape = this.echoSlider4;
-		this.width = this.echoSlider5;
-		this.highCut = this.outputEqKnobA;
-		this.lowCut = this.outputEqKnobB;
-		this.modSpeed = this.modKnobA;
-		this.modDepth = this.modKnobB;
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public final class WingBdx560Panel extends ClippedGroup {
       this.ledGroupA.addSlot(this.ledRowA19);
       this.ledGroupB = new ThresholdPanel(symbols);
       // Only group B is reset before its children are added; group A and the slots are not.
-      this.ledGroupB.reset();
+      this.ledGroupB.setLessEqual();
       this.addChild(this.ledGroupB);
       // Row B has 12 LEDs, all with the same scale; its width in createScene is shorter to match.
       this.ledRowB1 = new Widget(symbols);

@@ -68,7 +68,7 @@ public final class WingDrawPanel extends ClippedGroup {
 
         // LED 容器 + 底座灯
         layout = new ThresholdPanel( sm );
-        layout.reset();
+        layout.setLessEqual();
         addChild( layout );
 
         ledBase = new Widget( sm );

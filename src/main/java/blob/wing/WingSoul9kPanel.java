@@ -24,12 +24,6 @@ public final class WingSoul9kPanel extends ClippedGroup {
     public final WingPanelTop secondSlider;
     public final WingPanelTop thirdSlider;
     public final ThresholdPanel ledMeter;
-    /**
-     * The IN, FAST and PEAK buttons, the three sliders in order and the LED meter again, under the
-     * names the transient view binds them by. Set with them.
-     */
-    public final WingSoulButton inSwitch, fastSwitch, peakSwitch;
-    public final WingPanelTop knobOne;
     public final Widget firstLed;
     public final Widget secondLed;
     public final Widget thirdLed;
@@ -67,12 +61,8 @@ public final class WingSoul9kPanel extends ClippedGroup {
         addChild(intSlider3);
         ThresholdPanel thresholdPanel = new ThresholdPanel(manager);
         this.ledMeter = thresholdPanel;
-        this.inSwitch = inSlider;
-        this.fastSwitch = fastSlider;
-        this.peakSwitch = peakSlider;
-        this.knobOne = firstSlider;
         // Reset before adding items so the meter holds only these five LEDs.
-        thresholdPanel.reset();
+        thresholdPanel.setLessEqual();
         addChild(this.ledMeter);
         Widget widget2 = new Widget(manager);
         this.firstLed = widget2;

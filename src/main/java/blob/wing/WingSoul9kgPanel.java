@@ -68,7 +68,7 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         this.ledMeter = thresholdPanel;
         // The meter is reset before its LED items are added, so it starts with only the five LEDs
         // added below.
-        thresholdPanel.reset();
+        thresholdPanel.setLessEqual();
         addChild(this.ledMeter);
         Widget widget2 = new Widget(manager);
         this.firstLed = widget2;

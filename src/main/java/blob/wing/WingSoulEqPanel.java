@@ -29,14 +29,6 @@ public final class WingSoulEqPanel extends ClippedGroup {
     public final LabelledEqSection frequencyDivSection;
     public final LabelledEqSection frequencyMulSection;
     public final LabelledEqSection eqInSection;
-    /**
-     * The sliders and switches again, under the names the EQ panel binds them by: eqKnob1 to
-     * eqKnob5 are the top row, eqKnob6 to eqKnob11 the bottom row, labelEqIn the EQ IN switch and
-     * labelF3, labelFx3 the f/3 and fx3 switches. Set with them.
-     */
-    public final WingPanelTop eqKnob1, eqKnob2, eqKnob3, eqKnob4, eqKnob5, eqKnob6, eqKnob7, eqKnob8,
-            eqKnob9, eqKnob10, eqKnob11;
-    public final LabelledEqSection labelEqIn, labelF3, labelFx3;
 
     public WingSoulEqPanel(ScreenManager manager) {
         super(manager);
@@ -91,20 +83,6 @@ public final class WingSoulEqPanel extends ClippedGroup {
         LabelledEqSection labelledEqSection3 = new LabelledEqSection(manager, "EQ\nIN");
         this.eqInSection = labelledEqSection3;
         addChild(labelledEqSection3);
-        this.eqKnob1 = topFirstSlider;
-        this.eqKnob2 = topSecondSlider;
-        this.eqKnob3 = topThirdSlider;
-        this.eqKnob4 = topFourthSlider;
-        this.eqKnob5 = topFifthSlider;
-        this.eqKnob6 = bottomFirstSlider;
-        this.eqKnob7 = bottomSecondSlider;
-        this.eqKnob8 = bottomThirdSlider;
-        this.eqKnob9 = bottomFourthSlider;
-        this.eqKnob10 = bottomFifthSlider;
-        this.eqKnob11 = bottomSixthSlider;
-        this.labelEqIn = eqInSection;
-        this.labelF3 = frequencyDivSection;
-        this.labelFx3 = frequencyMulSection;
     }
 
     @Override

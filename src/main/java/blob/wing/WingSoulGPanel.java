@@ -29,7 +29,6 @@ public final class WingSoulGPanel extends ClippedGroup {
     public final RangeWidget inOffRange;
     public final RangeWidget inOnRange;
     public final Label inLabel;
-    public final WingPanelSized knobOne, knobTwo, knobThree, knobFour, knobFive;
 
     public WingSoulGPanel(ScreenManager manager) {
         super(manager);
@@ -72,11 +71,6 @@ public final class WingSoulGPanel extends ClippedGroup {
         addChild(this.needleMeter);
         ToggleSwitch toggleSwitch = new ToggleSwitch(manager);
         this.inToggle = toggleSwitch;
-        this.knobOne = topLeftSlider;
-        this.knobTwo = topMiddleSlider;
-        this.knobThree = topRightSlider;
-        this.knobFour = bottomLeftSlider;
-        this.knobFive = bottomMiddleSlider;
         addChild(toggleSwitch);
         RangeWidget rangeWidget = new RangeWidget(manager);
         this.inOffRange = rangeWidget;

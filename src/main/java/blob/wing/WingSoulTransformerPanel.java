@@ -30,11 +30,6 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
     public final FixedSplitSlider seventhSlider;
     public final ToggleButton frontToggle;
     public final ToggleButton backToggle;
-    /**
-     * The seven sliders in order and the Front and Back toggles again, under the names the reverb
-     * module binds them by. Set with them.
-     */
-    public final FixedSplitSlider meterOne, meterTwo, meterThree, meterFour, meterFive, meterSix, meterSeven;
     public final Label outputLabel;
     public final ToggleButton.TextToggle outputToggle;
     public final Label transformerLabel;
@@ -71,13 +66,6 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
         addChild(toggleButton);
         ToggleButton toggleButton2 = new ToggleButton(manager, "Back");
         this.backToggle = toggleButton2;
-        this.meterOne = firstSlider;
-        this.meterTwo = secondSlider;
-        this.meterThree = thirdSlider;
-        this.meterFour = fourthSlider;
-        this.meterFive = fifthSlider;
-        this.meterSix = sixthSlider;
-        this.meterSeven = seventhSlider;
         addChild(toggleButton2);
         Label label = new Label(manager, "Output");
         this.outputLabel = label;

@@ -19,7 +19,6 @@ public final class WingSoulWarmPanel extends ClippedGroup {
     public final WingPanelMid thirdSlider;
     public final WingPanelMid fourthSlider;
     public final WingSoulButton inSlider;
-    public final WingPanelMid knobOne;
 
     public WingSoulWarmPanel(ScreenManager manager) {
         super(manager);
@@ -44,7 +43,6 @@ public final class WingSoulWarmPanel extends ClippedGroup {
         addChild(rangeSlider4);
         WingSoulButton labelledSlider = new WingSoulButton(manager, -4.28676E37f, "IN");
         this.inSlider = labelledSlider;
-        this.knobOne = firstSlider;
         addChild(labelledSlider);
     }
 

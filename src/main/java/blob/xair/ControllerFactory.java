@@ -8,22 +8,22 @@ import blob.editors.ToggleEditor;
 import blob.gain.GainPanel;
 import blob.menu.MixerMenu;
 import blob.effects11.Compressor;
-import blob.modules.EffectLayoutProvider;
-import blob.modules.ModuleExtension;
 import blob.pages2.ComponentFactory;
 import blob.param.Parameter;
 import blob.presets.Preset;
 import blob.screen2.ScreenManager;
 import blob.settings3.Setting;
 import blob.setup.MixerSetupPage;
-import blob.standard.ControllerBase;
+import blob.registry.LayoutProvider;
+import blob.registry.ModuleRegistry;
+import blob.registry.ParamHandler;
 import blob.views.InputView;
 import blob.views.OutputView;
 import blob.widgetfactory.WidgetFactory;
 import blob.xairviews.XairInputView;
 import blob.xairviews.XairOutputView;
 
-public final class ControllerFactory extends ControllerBase {
+public final class ControllerFactory extends ModuleRegistry {
     public ControllerFactory(final DesktopScreen desktop, final Compressor meters) {
         super(new ComponentFactory(desktop), meters);
     }
@@ -63,7 +63,7 @@ public final class ControllerFactory extends ControllerBase {
     }
 
     @Override
-    public final MixerMenu createMainMenu(ScreenManager screen) {
+    public final MixerMenu createLayoutView(ScreenManager screen) {
         return new OutputMenu(screen);
     }
 
@@ -83,13 +83,13 @@ public final class ControllerFactory extends ControllerBase {
     }
 
     @Override
-    public final ModuleExtension createExtension() {
-        // Returning null means this console has no module extension.
+    public final ParamHandler createListener() {
+        // Returning null means this console installs no parameter handler of its own.
         return null;
     }
 
     @Override
-    public final EffectLayoutProvider createLayoutProvider() {
+    public final LayoutProvider createLayoutFactory() {
         return new LayoutFactory();
     }
 }

@@ -53,15 +53,15 @@ public final class CompressorPanel extends BandPanel<BandState> {
       MultiBandComp mbc = (MultiBandComp)page;
       this.compressor = mbc;
       this.bypassToggle.bind(mbc.bypass);
-      this.outputKnob.attachSource(mbc.output);
-      this.typeSelector.bind(mbc.type);
-      this.modeSelector.bind(mbc.mode);
+      this.outputKnob.attachSource(mbc.sidechain);
+      this.typeSelector.bind(mbc.slope);
+      this.modeSelector.bind(mbc.timeMode);
       this.softKneeToggle.bind(mbc.softKnee);
-      this.bandView.load(mbc.bands, mbc.type, ma);
+      this.bandView.load(mbc.bands, mbc.slope, ma);
       super.setBands(mbc.bands);
       // The listener is added on every layout pass; unbind removes it from the last bound
       // compressor only.
-      mbc.mode.addListener(this.modeListener);
+      mbc.timeMode.addListener(this.modeListener);
       this.refreshEnabled();
    }
 
@@ -69,14 +69,14 @@ public final class CompressorPanel extends BandPanel<BandState> {
    public final void unbind() {
       super.unbind();
       if (this.compressor != null) {
-         this.compressor.mode.removeListener(this.modeListener);
+         this.compressor.timeMode.removeListener(this.modeListener);
       }
 
    }
 
    // Hide the release and hold knobs in hybrid mode.
    final void refreshEnabled() {
-      boolean hybrid = this.compressor.isHybrid();
+      boolean hybrid = this.compressor.isAboveThreshold();
       this.releaseKnob.setVisible(!hybrid);
       this.holdKnob.setVisible(!hybrid);
    }

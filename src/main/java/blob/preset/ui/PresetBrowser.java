@@ -5,7 +5,7 @@ import blob.track.Track;
 import blob.model3.Model;
 import blob.popup.OptionPopup;
 import blob.popup.MessageDialog;
-import blob.dialogs.Dialog;
+import blob.popup.AbstractPopup;
 import blob.dialog.InputDialog;
 import blob.anim.Button;
 import blob.groups.TitledGroup;
@@ -29,14 +29,14 @@ import blob.grid.GridTable;
 import blob.grid.RowListener;
 import blob.render.RenderTask;
 import blob.toggles.Toggle;
-import blob.toolbar.ToolbarBuilder;
+import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.validation.Validator;
 import blob.data.Values;
 
 import java.util.List;
 
-public final class PresetBrowser extends Dialog implements RowListener {
+public final class PresetBrowser extends AbstractPopup implements RowListener {
    private final GridTable<RowEntry<Preset>> presetList;
    private final PresetService presetService;
    private final Model<Integer> presetIndex;
@@ -82,22 +82,22 @@ public final class PresetBrowser extends Dialog implements RowListener {
    }
 
    @Override
-   public final void buildToolbar(ToolbarBuilder trg) {
+   public final void fillMenu(MenuItem trg) {
       trg.addItem(13, "Add", "new", 0);
    }
 
    @Override
-   public final float computeHeight(float nodeWidth, float width) {
+   public final float contentHeightFor(float nodeWidth, float width) {
       return width * 0.9F;
    }
 
    @Override
-   public final float computeWidth(float maxWidth) {
+   public final float contentWidthFor(float maxWidth) {
       return Metrics.unit * 650.0F;
    }
 
    @Override
-   public final void menuItemSelected(int cmd, MenuItem item) {
+   public final void menuItemSelected(int cmd, Actor item) {
       if (cmd == 13) {
          this.showNewPresetDialog();
       } else {
@@ -144,8 +144,8 @@ public final class PresetBrowser extends Dialog implements RowListener {
                this.scopeList.setScopes(entry.scopes);
                // A width of zero means no layout has run yet, so a relayout is skipped until the
                // first one.
-               if (this.width > 0.0F) {
-                  this.refreshLayout();
+               if (this.boundsWidth > 0.0F) {
+                  this.onBoundsChanged();
                }
                break;
             }
@@ -155,7 +155,7 @@ public final class PresetBrowser extends Dialog implements RowListener {
    }
 
    @Override
-   public final void onLayout(float x, float y, float width, float height) {
+   public final void layoutContent(float x, float y, float width, float height) {
       LinearLayout scopesLayout = new HorizontalLayout(0, Metrics.gap);
       Toggle[] toggles;
       int count = (toggles = this.scopes).length;
@@ -182,7 +182,7 @@ public final class PresetBrowser extends Dialog implements RowListener {
       // the selection changes before confirming.
       byte channel = (byte)this.mixerContext.route.index;
       byte index = this.presetIndex.getValue().byteValue();
-      InputDialog tf = new InputDialog(this.context, this.context.game.launcher);
+      InputDialog tf = new InputDialog(this.context8, this.context8.game.launcher);
       tf.title = "New preset";
       tf.confirmLabel = "Save";
       PresetService vl = this.presetService;
@@ -202,14 +202,14 @@ public final class PresetBrowser extends Dialog implements RowListener {
 
    private void confirmOverwrite(Preset preset) {
       int channel = this.mixerContext.route.index;
-      MessageDialog prompt = new MessageDialog(this.context, "Overwrite preset " + preset.getName() + "?");
+      MessageDialog prompt = new MessageDialog(this.context8, "Overwrite preset " + preset.getName() + "?");
       prompt.setPositiveButton("Yes", (data) -> this.presetService.overwritePreset(preset, channel));
       prompt.setNegativeButton("No", null);
       prompt.show();
    }
 
    private void confirmDelete(Preset preset) {
-      MessageDialog prompt = new MessageDialog(this.context, "Delete preset " + preset.getName() + "?");
+      MessageDialog prompt = new MessageDialog(this.context8, "Delete preset " + preset.getName() + "?");
       prompt.setPositiveButton("Yes", (data) -> this.presetService.deletePreset(preset));
       prompt.setNegativeButton("No", null);
       prompt.show();
@@ -222,11 +222,11 @@ public final class PresetBrowser extends Dialog implements RowListener {
          this.showNewPresetDialog();
       } else {
          byte channel = (byte)this.mixerContext.route.index;
-         MessageDialog prompt = new MessageDialog(this.context, "Load preset " + preset.getName() + "?");
+         MessageDialog prompt = new MessageDialog(this.context8, "Load preset " + preset.getName() + "?");
          prompt.setTitle("Load preset");
          prompt.setPositiveButton("Yes", (data) -> {
             this.presetService.loadPreset(preset, channel);
-            this.close();
+            this.dismiss();
          });
          prompt.setNegativeButton("No", null);
          prompt.show();
@@ -241,7 +241,7 @@ public final class PresetBrowser extends Dialog implements RowListener {
          return;
       }
 
-      OptionPopup menu = new OptionPopup(this.context);
+      OptionPopup menu = new OptionPopup(this.context8);
       menu.setTitle("Preset " + preset.getName());
       menu.setOptions(new String[]{"Save", "Delete"}, (index) -> {
          // Option 0 is Save, which overwrites; any other index deletes.

@@ -86,7 +86,7 @@ public final class ConnectorWidget extends Actor {
 	 */
 	@Override
 	public final void draw(BatchRenderer b, float o) {
-		b.setPackedColor(lineColor);
+		b.a(lineColor);
 		b.drawAt(image, 0F, 0F);
 	}
 	

@@ -97,7 +97,7 @@ public class Divider extends Actor {
 		if (!enabled) {
 			return;
 		}
-		batch.setPackedColor(borderColor);
+		batch.a(borderColor);
 		batch.a(pixelRegion, rect.x, rect.y, rect.width, rect.height);
 	}
 

@@ -40,7 +40,7 @@ public final class ImageWidget extends Actor {
 	 */
 	@Override
 	public final void draw(BatchRenderer batch, float parentAlpha) {
-		batch.setPackedColor(color);
+		batch.a(color);
 		// Draws at the origin, so the image must carry absolute coordinates; a null image is not
 		// checked here.
 		batch.drawAt(image, 0F, 0F);

@@ -145,7 +145,7 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 		if (!enabled) { return; }
 		// The pending batch is flushed before the shadow and restored afterwards.
 		batch.endFrame();
-		batch.setPackedColor(shadowColor);
+		batch.a(shadowColor);
 		batch.a(pixelRegion, originX, originY, boundsWidth, boundsHeight);
 		super.draw(batch, delta);
 		batch.restoreState();

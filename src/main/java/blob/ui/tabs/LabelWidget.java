@@ -63,7 +63,7 @@ public final class LabelWidget extends Actor {
 		if (!enabled) {
 			return;
 		}
-		batch.setPackedColor(textColor);
+		batch.a(textColor);
 		// The cached marker already holds absolute coordinates, so it is drawn at the origin.
 		batch.drawAt(image, 0F, 0F);
 	}

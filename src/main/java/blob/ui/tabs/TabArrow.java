@@ -71,7 +71,7 @@ public final class TabArrow extends Actor {
 		// Disabled arrows draw nothing at all. Opacity is ignored and only the packed color
 		// applies.
 		if (!enabled) return;
-		b.setPackedColor(color);
+		b.a(color);
 		b.drawAt(sprite, originX, originY);
 	}
 

@@ -335,7 +335,7 @@ implements ClickListener, DataListener {
 
 		@Override public final void draw(BatchRenderer b, float opacity) {
 			if (target == null) return;
-			b.setPackedColor(borderColor);
+			b.a(borderColor);
 			for (int i = 0; i < rects.length; i++) {
 				Rect r = rects[i];
 				b.a(pixelRegion, r.x, r.y, r.width, r.height);

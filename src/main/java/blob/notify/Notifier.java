@@ -1,0 +1,45 @@
+package blob.notify;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
+
+/**
+ * A named notification channel: listeners subscribe to a key and receive every value posted
+ * under it, together with the key. One channel exists per key.
+ */
+public final class Notifier {
+    private static final Map<String, Notifier> channels = new ConcurrentHashMap<>();
+
+    private final String key;
+    private final List<BiConsumer<String, Object>> listeners = new CopyOnWriteArrayList<>();
+
+    private Notifier(String key) {
+        this.key = key;
+    }
+
+    /**
+     * Returns the channel of the given key, creating it on first use.
+     */
+    public static Notifier forKey(String key) {
+        return channels.computeIfAbsent(key, Notifier::new);
+    }
+
+    /**
+     * Adds a listener that receives the key and each value posted on this channel.
+     */
+    public void listen(BiConsumer<String, Object> listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * Hands the value, with this channel's key, to every listener in the order they were added.
+     */
+    public void post(Object value) {
+        for (BiConsumer<String, Object> listener : listeners) {
+            listener.accept(key, value);
+        }
+    }
+}

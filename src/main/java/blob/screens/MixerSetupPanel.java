@@ -1,0 +1,45 @@
+package blob.screens;
+
+import blob.factory6.BaseComponent;
+import blob.mixer33.ParameterProvider;
+import blob.mixer37.PrefKeys;
+import blob.pages4.SettingsGroupPanel;
+import blob.screen.DesktopScreen;
+import blob.settings5.SettingsGroup;
+import blob.settings5.SettingsList;
+
+/**
+ * The console's "General" setup page (setup tab 75): the settings of the preferences entry of the
+ * mixer's document, one group per settings list. A console page overrides loadSetup to show its
+ * own settings instead.
+ */
+public class MixerSetupPanel extends BaseComponent {
+  private SettingsGroupPanel panel;
+
+  public MixerSetupPanel(final DesktopScreen screen) {
+    super(screen, 75);
+  }
+
+  /** The settings shown on the page, built from the lists of the preferences entry. */
+  public SettingsGroup loadSetup() {
+    final ParameterProvider preferences = mixer.document.lookup(PrefKeys.PREFERENCES);
+    return SettingsList.fromSpecs(preferences.getParameters());
+  }
+
+  @Override
+  public void load() {
+    layout.showMessage("Mixer Setup");
+    layout.showWarning("General");
+    // The settings are read again on every load, so the page shows the current models.
+    panel = new SettingsGroupPanel(layout, loadSetup());
+    layout.handleSelectionOf(panel);
+  }
+
+  @Override
+  public void unload() {
+    if (panel != null) {
+      panel.dispose();
+      panel = null;
+    }
+  }
+}
