@@ -44,14 +44,6 @@ public final class FlowLayout extends BaseLayout
       children.add(child);
    }
 
-   /**
-    * The size the rows take, as the last splitIntoRows worked it out: x the width, y the height.
-    */
-   public final Vector2 measure()
-   {
-      return preferredSize;
-   }
-
    @Override
    public final BaseLayout build()
    {

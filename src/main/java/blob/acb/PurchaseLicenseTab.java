@@ -78,7 +78,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 		// After the base class unregisters, any existing controller selection is selected again.
 		Adapter selection = ((ScreenController)this.context).selection;
 		if(selection != null) {
-			((ScreenController)this.context).selectAdapter(selection);
+			((ScreenController)this.context).setAdapter(selection);
 		}
 	}
 

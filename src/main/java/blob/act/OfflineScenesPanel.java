@@ -23,6 +23,8 @@ import blob.scenedialog.NewSceneDialog;
 import blob.screen.DesktopScreen;
 import blob.storage.StorageException;
 import blob.storage.StorageDir;
+import blob.tasks.Workers;
+import blob.timing2.SyncRunnable;
 import blob.model.RowEntry;
 import blob.model.RowList;
 import blob.grid.Column;
@@ -73,10 +75,10 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 		// The list is read on a worker thread, and the table is updated on the handler so UI work
 		// stays on its thread.
-		App.workers.executor().submit(() -> {
+		Workers.shared.getExecutor().submit(() -> {
 			scenes.clear();
 			scenes.addAll(sceneStore.listScenes());
-			App.handler.post(this::refreshScenes);
+			new SyncRunnable(this::refreshScenes).postToMainThread();
 		});
 
 		layout.handleSelectionOf(content);
@@ -214,7 +216,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 	}
 
 	private void renameScene(SceneInfo scene, String name) {
-		App.workers.executor().submit(() -> {
+		Workers.shared.getExecutor().submit(() -> {
 			try {
 				sceneStore.renameScene(scene, name);
 				refreshScenes();
@@ -248,7 +250,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		progress.setIndeterminate();
 		progress.show();
 
-		App.workers.executor().submit(() -> {
+		Workers.shared.getExecutor().submit(() -> {
 			try {
 				// A null entry means nothing was saved, so the list is left as it is.
 				final SceneInfo entry = sceneStore.saveScene(service.getConsole(), name);

@@ -170,18 +170,6 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.sourceListener.dataChanged(this.boundSource.getValue(), null);
     }
 
-    public final void bindValue(final Model<Float> model) {
-        this.attachSource(model);
-    }
-
-    public final void setValue(final Model<Float> model) {
-        this.attachSource(model);
-    }
-
-    public final void formatDisplay(final Model<Float> model) {
-        this.attachSource(model);
-    }
-
     /** Same as attachSource (the name the wing knobs use); the bar slider has its own. */
     public void setModel(final Model<Float> model) {
         this.attachSource(model);

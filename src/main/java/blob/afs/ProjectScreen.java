@@ -65,9 +65,6 @@ public final class ProjectScreen extends MixService {
 
     public final SyncState eventChannel = new SyncState();
 
-    /** The global settings again, as the remote-mix cloud configuration (rmDev picks the dev site). */
-    public final GlobalSettings cloudConfig;
-
     @BoundField
     private ScreenController license;
 
@@ -77,7 +74,6 @@ public final class ProjectScreen extends MixService {
     public ProjectScreen(GlobalSettings cfg,
             SerialExecutor queue, StorageManager storage) {
         super(cfg, queue, storage);
-        this.cloudConfig = settings;
         // Log sinks are registered at construction so logging works before a document is set.
         LogDispatcher.setSinks(signals);
     }

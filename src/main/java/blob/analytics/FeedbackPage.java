@@ -125,7 +125,7 @@ public final class FeedbackPage extends BaseComponent {
             super(screen);
             this.feedbackSource = feedbackSource;
             source = feedbackSource.console;
-            UserSettings userSettings = feedbackSource.settings.userAppSettings;
+            UserSettings userSettings = feedbackSource.platform.userAppSettings;
             this.gainModel = gainModel;
             gainBinder = new FeedbackReducer(gainModel);
             marker = new ValueReadout(context8, spectrum);

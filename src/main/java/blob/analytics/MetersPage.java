@@ -276,8 +276,8 @@ public final class MetersPage extends BaseComponent {
             public final void applyAppearance(Appearance appearance){
                 super.applyAppearance(appearance);
                 // both minimum dimensions take the minimum height
-                float size = fader.getMinHeight();
-                fader.setMinSize(size, size);
+                float size = fader.getBytes().y;
+                fader.setPreferredSize(size, size);
             }
         };
         final Button panel;

@@ -90,7 +90,7 @@ public final class RtaPage extends BaseComponent {
         }
 
         public final void bind(MixerBase<?> mixer) {
-            final BaseScale base = mixer.meters.getScale();
+            final BaseScale base = mixer.meters.getSecondaryScale();
             peakHold.setCurves(base, SpectrumAnalyzer.dbScale);
             spectrum.setDataWithRange(mixer.rta, base);
             spectrumLabels.setMixer(mixer);

@@ -415,7 +415,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			this.settings = global;
 			this.source   = mixer.rta;
 
-			rtaSourceSelector.setItems(mixer.rta.delaySetting);
+			rtaSourceSelector.setSource(mixer.rta.delaySetting);
 
 			liveGraph.onSelected(mixer);
 			measurementGraph.onSelected(mixer);
@@ -1044,7 +1044,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		 * Shows the computed GEQ gains; they are written back on apply.
 		 */
 		private void showTargetCurve(TargetCurve result) {
-			resultSpectrum.fillItems(result);
+			resultSpectrum.setDataAsync(result);
 		}
 
 		private void applyGeq(Track channel) {

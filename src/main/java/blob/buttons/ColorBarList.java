@@ -47,7 +47,7 @@ public final class ColorBarList extends blob.widget3.ActorPanel implements blob.
       // Rows wrap at the panel's current width, so this must run after the bounds are set.
       row.splitIntoRows(this.boundsWidth);
       // The panel's y position is set to the measured height of the rows.
-      this.position.y = row.measure().y;
+      this.position.y = row.getBytes().y;
       vertical.addChild(row.build());
 
       return vertical.build();

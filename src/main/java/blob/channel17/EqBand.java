@@ -30,13 +30,13 @@ public class EqBand extends BandNode implements ItemListener {
         int stripIndex = baseStrip.stereo;
         String prefix = str + bandNumber;
         // Default frequency position scales with the band number: band 2 starts at 0.3.
-        Model<Float> freqParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.keys.freq);
+        Model<Float> freqParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.clock.freq);
         setFreq(freqParam);
         dispatcher.dispatch(freqParam, stripIndex);
-        Model<Float> gainParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/g", 0.5f, baseStrip.keys.gain);
+        Model<Float> gainParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/g", 0.5f, baseStrip.clock.gain);
         setGain(gainParam);
         dispatcher.dispatch(gainParam, stripIndex);
-        Model<Float> qParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/q", 0.3f, baseStrip.keys.qValue);
+        Model<Float> qParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/q", 0.3f, baseStrip.clock.qValue);
         setQ(qParam);
         dispatcher.dispatch(qParam, stripIndex);
         Model<Integer> typeParam = baseStrip.channelSet.adapterFactory.forIntConverter(prefix + "/type", 2, this::createTypeScale);

@@ -28,7 +28,7 @@ public class InsertParams extends InsertSlot {
         Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(name3 + "/insert/on", false);
         channelStrip.lookup.addHandler(insertOnParam);
         setInsertOn(insertOnParam);
-        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.keys.getScale("itap"));
+        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.clock.getScale("itap"));
         channelStrip.lookup.addHandler(insertPosParam);
         Node2 tapBinding = setParam(tapKey, insertPosParam);
         // The tap binding uses edit mode 17 and is exposed, static and mirrored.

@@ -53,7 +53,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
             Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(str + "/preamp/hpon", false);
             setEnabled(hpOnParam);
             channelStrip.lookup.addHandler(hpOnParam);
-            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.keys.lowCutFreq);
+            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.clock.lowCutFreq);
             setFreq(hpFreqParam);
             channelStrip.lookup.addHandler(hpFreqParam);
         }

@@ -39,7 +39,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
     @Override
     public final void setPath(String path) {
         if (path != null) {
-            path = path.replace('*', '.').replace("phan", ParamKeys.InputKeys.phantom).replace("peq.bands.-1", "peq.selBand").replaceFirst("_\\d+", "");
+            path = path.replace('*', '.').replace("phan", ParamKeys.phantom.name).replace("peq.bands.-1", "peq.selBand").replaceFirst("_\\d+", "");
             String mapped = LegacyPaths.map(path);
             if (mapped != null) {
                 path = mapped;

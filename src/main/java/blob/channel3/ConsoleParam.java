@@ -19,7 +19,7 @@ public class ConsoleParam extends PathParam {
     public final void setPath(String path) {
         if (path != null) {
             path = path.replace('*', '.');
-            path = path.replace("phan", ParamKeys.InputKeys.phantom);
+            path = path.replace("phan", ParamKeys.phantom.name);
         }
         super.setPath(path);
     }

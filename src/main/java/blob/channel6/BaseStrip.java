@@ -4,7 +4,6 @@ import blob.mapping2.ChannelMap;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.oscconsole.OscPathProvider;
-import blob.ek.ChartScales;
 import blob.paths.EventRouter;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
@@ -15,7 +14,6 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 
 	public final int stereo;
 	public final P settings2;
-	public final ChartScales keys;
 
 	public BaseStrip(final BatchBuilder<T> builder, final Channel channel, final ChannelMap map,
 			final Supplier.Function2<P, ChannelBuilder<?>> factory) {
@@ -23,6 +21,5 @@ public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvide
 		this.settings2 = factory.get(this);
 		// Stereo is 1 when the model's slot map flag is set and 0 otherwise.
 		this.stereo = this.channelSet.model.slotMap ? 1 : 0;
-		this.keys = this.clock;
 	}
 }

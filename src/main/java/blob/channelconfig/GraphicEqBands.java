@@ -34,7 +34,7 @@ public final class GraphicEqBands extends ParamGroup implements ItemListener {
         this.meter = ((MixerCore) c.channelSet).meters.eqGain;
         List<Model<Float>> modelList = new ArrayList<>();
         for (int i = 0; i < this.getValues().length; i++) {
-            Model<Float> dx = ((MixerCore) c.channelSet).adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.keys.eqGain);
+            Model<Float> dx = ((MixerCore) c.channelSet).adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.clock.eqGain);
             modelList.add(dx);
             dispatcher.dispatch(dx, 1);
         }

@@ -46,7 +46,7 @@ public final class MixTap extends LevelSend implements ItemListener {
         this.channelProperty = c.channelSet;
         Dispatcher dispatcher = c.lookup;
         {
-            Model<Float> f = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/level", 0f, c.keys.levelScale);
+            Model<Float> f = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/level", 0f, c.clock.levelScale);
             this.setLevel(f);
             dispatcher.dispatch(f, mode);
         }
@@ -61,7 +61,7 @@ public final class MixTap extends LevelSend implements ItemListener {
             dispatcher.dispatch(t, mode);
         }
         if (hpan) {
-            Model<Float> p = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/pan", 0.5f, c.keys.pan);
+            Model<Float> p = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/pan", 0.5f, c.clock.pan);
             this.pan = p;
             dispatcher.dispatch(p, mode);
         }

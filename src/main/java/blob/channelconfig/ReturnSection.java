@@ -39,7 +39,7 @@ public final class ReturnSection extends DefaultSourceRouting {
      */
     public final void bindTrim(ChannelMixer d) {
         retTrim = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.arcTo(), 0.0f,
-                d.keys.trim);
+                d.clock.trim);
         this.setParam(ReturnSection.RETURN_TRIM, retTrim);
         d.lookup.addHandler(retTrim);
         retOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.rtnSwitchPath(), false);
@@ -65,7 +65,7 @@ public final class ReturnSection extends DefaultSourceRouting {
             final Model<Boolean> oa = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.quadToRelative(), false);
             this.setEnabled(oa);
             d.lookup.addHandler(oa);
-            final Model<Float> fa = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.quadTo(), 0.0f, d.keys.freqScale);
+            final Model<Float> fa = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.quadTo(), 0.0f, d.clock.freqScale);
             this.setFreq(fa);
             d.lookup.addHandler(fa);
         }

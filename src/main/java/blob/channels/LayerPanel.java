@@ -86,7 +86,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         layout.showMessage("Layer Setup");
         layout.showWarning("Overview");
         // Caps the item list height at 40 so a taller view never gets a larger list.
-        int height = Math.min(((ProjectScreen)service).settings.view.height, 40);
+        int height = Math.min(((ProjectScreen)service).platform.view.height, 40);
         layerData = (LayerManager2)((ProjectScreen)service).session;
         LayerItem layer = layerData.getLayer(layerId);
         channels = new ChannelList(layer);

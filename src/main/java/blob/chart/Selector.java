@@ -103,10 +103,10 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 		onToggle.setStateValue(band.getEnabled());
 
 		ordinalField.dispose();
-		ordinalField.formatDisplay(band.getLevel());
+		ordinalField.attachSource(band.getLevel());
 
 		valueField.dispose();
-		valueField.formatDisplay(band.getGain());
+		valueField.attachSource(band.getGain());
 	}
 
 	@Override

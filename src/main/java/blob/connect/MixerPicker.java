@@ -36,14 +36,13 @@ public final class MixerPicker {
     final List<String> labels = new ArrayList<>();
     for (final Brand brand : BaseMixer.buildBrands().brands) {
       for (final BaseMixer mixer : brand.models) {
-        if (mixer == null) continue;
         mixers.add(mixer);
         // Brand and model on two lines, as the other mixer lists show them.
         labels.add(brand.name + "\n" + mixer.name);
       }
     }
 
-    new OptionPopup(this.context, "Select mixer", labels.toArray(new String[0]), i -> pickOutput(mixers.get(i))).show();
+    new OptionPopup(this.context, "Select model", labels.toArray(new String[0]), i -> pickOutput(mixers.get(i))).show();
   }
 
   /**

@@ -366,13 +366,13 @@ public final class ConnectScreen extends ConfigurablePage
         @Override
         public final void run() {
             new SyncRunnable(() -> {
-                ((ProjectScreen) ConnectScreen.this.service).settings.mixerHistory.addOrMoveMixer(ConnectScreen.this.connectionConfig);
+                ((ProjectScreen) ConnectScreen.this.service).platform.mixerHistory.addOrMoveMixer(ConnectScreen.this.connectionConfig);
                 try {
                     // scheduleSave throws its IOException undeclared.
                     if (false) {
                         throw (IOException) null;
                     }
-                    ((ProjectScreen) ConnectScreen.this.service).settings.scheduleSave();
+                    ((ProjectScreen) ConnectScreen.this.service).platform.scheduleSave();
                 } catch (IOException e) {
                     Log.log(ConnectScreen.this.layout, "Could not save settings: " + e.getMessage(), 0);
                 }

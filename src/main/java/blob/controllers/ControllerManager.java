@@ -324,7 +324,7 @@ public final class ControllerManager {
         boolean issues = false;
         try {
             final ControlFactory factory = new ControlFactory(executor, slots);
-            issues |= surface.canHandle(result);
+            issues |= surface.migrateConfig(result);
 
             // Controllers
             outer:

@@ -43,6 +43,7 @@ import blob.screen2.ScreenManager;
 import blob.track.Track;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
+import blob.validation.MaxLengthValidator;
 import blob.validation.NullOption;
 import blob.widget2.Label;
 import blob.widget3.ActorPanel;
@@ -157,7 +158,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
 			PopupBuilder dlg=new PopupBuilder(layout, layout.game.launcher);
-			dlg.build(scene.snippetBank.getRoot());
+			dlg.build(new MaxLengthValidator(scene.snippetBank.getMaxSlots()));
 			dlg.addAction(new NullOption());
 			dlg.message=assoc.groupName.getValue();
 			dlg.title="Rename";
@@ -172,7 +173,7 @@ public final class SnippetsView extends BaseComponent implements RowListener, Da
 		{
 			Group assoc=scene.snippetBank.snippets.get(row);
 			PopupBuilder dlg=new PopupBuilder(layout, layout.game.launcher);
-			dlg.build(scene.snippetBank.getRoot());
+			dlg.build(new MaxLengthValidator(scene.snippetBank.getMaxSlots()));
 			dlg.addAction(new NullOption());
 			dlg.message=assoc.groupName.getValue();
 			// Mode 0 titles a new snippet and mode 1 an overwrite. Any other mode leaves the title

@@ -37,7 +37,7 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 	private void updateControls(final AutoGainCompressor m, final Track t) {
 		super.updateState(m, t);
 
-		moduleCore.knob.setValue(m.getPan());
+		moduleCore.knob.attachSource(m.getPan());
 		moduleCore.autoGain.setStateValue(m.autoGain);
 		// The bar meter is given the level object itself and follows whichever effect was bound
 		// last.

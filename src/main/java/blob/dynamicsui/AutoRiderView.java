@@ -74,12 +74,12 @@ public final class AutoRiderView extends ModuleSection<AutoRiderView.AutoRiderCo
 
       public final void applyValues(Expander expander) {
          // The threshold bar is fed from getPan, as in the other dynamics views.
-         this.thresholdBar.setValue(expander.getPan());
-         this.targetBar.setValue(expander.target);
-         this.speedBar.setValue(expander.speed);
-         this.toneBar.setValue(expander.getTone());
-         this.holdBar.setValue(expander.hold);
-         this.rangeBar.setValue(expander.range);
+         this.thresholdBar.attachSource(expander.getPan());
+         this.targetBar.attachSource(expander.target);
+         this.speedBar.attachSource(expander.speed);
+         this.toneBar.attachSource(expander.getTone());
+         this.holdBar.attachSource(expander.hold);
+         this.rangeBar.attachSource(expander.range);
          // The reduction meter shows the effect's input levels, not a setting.
          this.reduction.onSelected(expander.inputs);
       }

@@ -36,7 +36,7 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
       ((WingSoul9kgPanel)this.moduleCore).driveKnob.setValue(gate.drive);
       ((WingSoul9kgPanel)this.moduleCore).releaseKnob.setValue(gate.release);
       ((WingSoul9kgPanel)this.moduleCore).fastSlider.bindValue(gate.fastSwitch);
-      ((WingSoul9kgPanel)this.moduleCore).ratioSlider.bindValue(new IntMatchBinding(gate.ratio, 1, 0));
+      ((WingSoul9kgPanel)this.moduleCore).ratioSlider.bindValue(new IntMatchBinding(gate.mode, 1, 0));
    }
 
    @Override

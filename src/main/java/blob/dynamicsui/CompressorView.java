@@ -29,10 +29,10 @@ public final class CompressorView extends ModuleSection<WingSynthPanel> {
 		// as given.
 		moduleCore.meter.setThresholds(new float[] {-50,-38,-25,-18,-12,-9,-6,-3,-1.f});
 		moduleCore.bypassSwitch.setChecked(m.getEnabled());
-		moduleCore.attackKnob.setValue(m.attack);
-		moduleCore.releaseKnob.setValue(m.getPan());
-		moduleCore.ratioKnob.setValue(m.range);
-		moduleCore.gainKnob.setValue(m.release);
+		moduleCore.attackKnob.attachSource(m.attack);
+		moduleCore.releaseKnob.attachSource(m.getPan());
+		moduleCore.ratioKnob.attachSource(m.range);
+		moduleCore.gainKnob.attachSource(m.release);
 		moduleCore.powerSwitch.setChecked(m.minus40Thr);
 		moduleCore.modeSwitch.setChecked(m.fast);
 		// The meter reads the effect's level directly from here on, so it follows whichever effect

@@ -27,16 +27,16 @@ public final class DelayPanel extends ModuleSection<CompressorPanel> {
 		
 		// compRecovery and limitRel go through FloatIntConverter2 before they reach a knob; the
 		// other values are passed unchanged.
-		moduleCore.lowKnob.setValue(new FloatIntConverter2(c.compRecovery));
-		moduleCore.midKnob.setValue(c.getGain());
-		moduleCore.highKnob.setValue(c.getPan());
-		moduleCore.ratioKnob.setValue(c.getTone());
+		moduleCore.lowKnob.attachSource(new FloatIntConverter2(c.compRecovery));
+		moduleCore.midKnob.attachSource(c.getGain());
+		moduleCore.highKnob.attachSource(c.getPan());
+		moduleCore.ratioKnob.attachSource(c.getTone());
 		moduleCore.bar1.setChecked(c.compOn);
 		moduleCore.bar2.setChecked(c.compFast);
 		moduleCore.bar3.setChecked(c.limitOn);
 		moduleCore.bar4.setChecked(c.limitFast);
-		moduleCore.attackKnob.setValue(new FloatIntConverter2(c.limitRel));
-		moduleCore.releaseKnob.setValue(c.limitThr);
+		moduleCore.attackKnob.attachSource(new FloatIntConverter2(c.limitRel));
+		moduleCore.releaseKnob.attachSource(c.limitThr);
 		// The curve reads the limiter's level directly, so it follows whichever effect was bound
 		// last.
 		moduleCore.curve.source = c.processor;

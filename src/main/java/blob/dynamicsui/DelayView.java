@@ -25,11 +25,11 @@ public final class DelayView extends ModuleSection<WingSoulGPanel> {
    public final void applyDelay(RatioCompressor compressor, Track track) {
       super.updateState(compressor, track);
       ((WingSoulGPanel)this.moduleCore).inToggle.bindValue(compressor.getEnabled());
-      ((WingSoulGPanel)this.moduleCore).bottomLeftSlider.setValue(compressor.getPan());
-      ((WingSoulGPanel)this.moduleCore).topRightSlider.setValue(compressor.getTone());
-      ((WingSoulGPanel)this.moduleCore).topLeftSlider.setValue(compressor.attack);
-      ((WingSoulGPanel)this.moduleCore).topMiddleSlider.setValue(compressor.release);
-      ((WingSoulGPanel)this.moduleCore).bottomMiddleSlider.setValue(compressor.getGain());
+      ((WingSoulGPanel)this.moduleCore).bottomLeftSlider.attachSource(compressor.getPan());
+      ((WingSoulGPanel)this.moduleCore).topRightSlider.attachSource(compressor.getTone());
+      ((WingSoulGPanel)this.moduleCore).topLeftSlider.attachSource(compressor.attack);
+      ((WingSoulGPanel)this.moduleCore).topMiddleSlider.attachSource(compressor.release);
+      ((WingSoulGPanel)this.moduleCore).bottomMiddleSlider.attachSource(compressor.getGain());
       ((WingSoulGPanel)this.moduleCore).needleMeter.source = compressor.inputs;
    }
 

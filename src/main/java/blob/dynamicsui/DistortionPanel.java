@@ -28,12 +28,12 @@ public final class DistortionPanel extends ModuleSection<LimiterCompPanel> {
 	private void updateControls(final TransientShaper m, final Track t) {
 		super.updateState(m, t);
 		
-		moduleCore.lowKnob.setValue(m.speed);
-		moduleCore.lowMidKnob.setValue(m.transients);
-		moduleCore.highMidKnob.setValue(m.shaperGain);
+		moduleCore.lowKnob.attachSource(m.speed);
+		moduleCore.lowMidKnob.attachSource(m.transients);
+		moduleCore.highMidKnob.attachSource(m.shaperGain);
 		moduleCore.inputLeft.bindValue(m.shaper);
-		moduleCore.midKnob.setValue(m.getPan());
-		moduleCore.highKnob.setValue(m.sideGain);
+		moduleCore.midKnob.attachSource(m.getPan());
+		moduleCore.highKnob.attachSource(m.sideGain);
 		moduleCore.inputRight.bindValue(m.sideShaper);
 		// The output fader is given the level object itself, not a reading of it.
 		moduleCore.outputFader.onSelected(m.processor);

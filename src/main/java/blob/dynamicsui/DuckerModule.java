@@ -31,8 +31,8 @@ public final class DuckerModule extends ModuleSection<WingFxBdxModule> {
         moduleCore.moduleLeft.bindValue(deEsser.getEnabled());
         // The right control is on when listenMode is 1 and writes 0 when turned off.
         moduleCore.moduleRight.bindValue(new IntMatchBinding(deEsser.mode, 1, 0));
-        moduleCore.knobLeft.formatDisplay(deEsser.freqParam);
-        moduleCore.knobRight.formatDisplay(deEsser.rangeParam);
+        moduleCore.knobLeft.attachSource(deEsser.freqParam);
+        moduleCore.knobRight.attachSource(deEsser.rangeParam);
         moduleCore.ledStrip.source = deEsser.processor;
     }
 

@@ -130,29 +130,29 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             // selected band. Sliders are bound to band fields as listed, even where the names
             // differ.
             this.threshold.dispose();
-            this.threshold.formatDisplay(band.thresholdParam);
+            this.threshold.attachSource(band.thresholdParam);
 
             this.attack.dispose();
-            this.attack.formatDisplay(band.ratio);
+            this.attack.attachSource(band.ratio);
 
             this.modeSelect.dispose();
             // Index 0 of the mode choice is "Below" and index 1 is "Above".
             this.modeSelect.bindItems(band.mode, new Holder[]{Holder.of("Below"), Holder.of("Above")});
 
             this.gain.dispose();
-            this.gain.formatDisplay(band.outGainParam);
+            this.gain.attachSource(band.outGainParam);
 
             this.q.dispose();
-            this.q.formatDisplay(band.inGainParam);
+            this.q.attachSource(band.inGainParam);
 
             this.frequency.dispose();
-            this.frequency.formatDisplay(band.rangeParam);
+            this.frequency.attachSource(band.rangeParam);
 
             this.drive.dispose();
-            this.drive.formatDisplay(band.attackParam);
+            this.drive.attachSource(band.attackParam);
 
             this.release.dispose();
-            this.release.formatDisplay(band.releaseParam);
+            this.release.attachSource(band.releaseParam);
 
             this.filterSelect.dispose();
             this.filterSelect.setSource(band.type);

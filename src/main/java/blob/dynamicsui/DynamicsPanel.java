@@ -22,9 +22,9 @@ public final class DynamicsPanel extends ModuleSection<WaveDesignerPanel> {
     private void bindLevel(final BaseEffect effect, final Track track) {
         final LevelModule level = (LevelModule) effect;
         super.updateState(level, track);
-        moduleCore.knobOne.formatDisplay(level.attack);
-        moduleCore.knobTwo.formatDisplay(level.hold);
-        moduleCore.knobThree.formatDisplay(level.getGain());
+        moduleCore.knobOne.attachSource(level.attack);
+        moduleCore.knobTwo.attachSource(level.hold);
+        moduleCore.knobThree.attachSource(level.getGain());
         moduleCore.indicator.bindValue(level.getEnabled());
     }
 

@@ -37,9 +37,9 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
     private void applyState(EasyComp comp, Track track) {
         super.updateState(comp, track);
         moduleCore.knobX2.bindValue(comp.easyMode);
-        moduleCore.sliderA.formatDisplay(comp.getPan());
-        moduleCore.sliderB.formatDisplay(comp.getTone());
-        moduleCore.sliderC.formatDisplay(comp.getGain());
+        moduleCore.sliderA.attachSource(comp.getPan());
+        moduleCore.sliderB.attachSource(comp.getTone());
+        moduleCore.sliderC.attachSource(comp.getGain());
         // The switch displays the inverse of enabled, so it lights up while the effect is
         // bypassed.
         moduleCore.knobX1.bindValue(new NotBinding(comp.getEnabled()));

@@ -25,11 +25,11 @@ public final class ExpanderView extends ModuleSection<RedCPanel> {
    private void applyExpander(AutoCompressor compressor, Track track) {
       super.updateState(compressor, track);
       ((RedCPanel)this.moduleCore).ledB.bindValue(compressor.getEnabled());
-      ((RedCPanel)this.moduleCore).knobC.setValue(compressor.getGain());
-      ((RedCPanel)this.moduleCore).knobA.setValue(compressor.getTone());
-      ((RedCPanel)this.moduleCore).knobD.setValue(compressor.attack);
-      ((RedCPanel)this.moduleCore).knobE.setValue(compressor.release);
-      ((RedCPanel)this.moduleCore).knobB.setValue(compressor.getPan());
+      ((RedCPanel)this.moduleCore).knobC.attachSource(compressor.getGain());
+      ((RedCPanel)this.moduleCore).knobA.attachSource(compressor.getTone());
+      ((RedCPanel)this.moduleCore).knobD.attachSource(compressor.attack);
+      ((RedCPanel)this.moduleCore).knobE.attachSource(compressor.release);
+      ((RedCPanel)this.moduleCore).knobB.attachSource(compressor.getPan());
       ((RedCPanel)this.moduleCore).ledA.bindValue(compressor.auto);
       ((RedCPanel)this.moduleCore).curve.source = compressor.inputs;
    }

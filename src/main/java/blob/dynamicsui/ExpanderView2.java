@@ -31,12 +31,12 @@ public final class ExpanderView2 extends ModuleSection<EternalPanel> {
 		moduleCore.ledLamp2.setChecked(m.autoFast);
 		moduleCore.ledLamp3.setChecked(m.antiLog);
 		moduleCore.ledLamp4.setChecked(m.grLimitOn);
-		moduleCore.ledBar1.setValue(m.getPan());
-		moduleCore.ledBar2.setValue(m.attack);
-		moduleCore.ledBar3.setValue(m.release);
-		moduleCore.ledBar5.setValue(m.grLimit);
-		moduleCore.ledBar4.setValue(m.getTone());
-		moduleCore.ledBar6.setValue(m.getGain());
+		moduleCore.ledBar1.attachSource(m.getPan());
+		moduleCore.ledBar2.attachSource(m.attack);
+		moduleCore.ledBar3.attachSource(m.release);
+		moduleCore.ledBar5.attachSource(m.grLimit);
+		moduleCore.ledBar4.attachSource(m.getTone());
+		moduleCore.ledBar6.attachSource(m.getGain());
 		// The LED group reads the effect's level directly, so it follows whichever effect was
 		// bound last.
 		moduleCore.ledGroup.source = m.processor;

@@ -25,11 +25,11 @@ public final class FilterPanel extends ModuleSection<FairPanel> {
 		super.updateState(m, t);
 		
 		moduleCore.toggle.setChecked(m.getEnabled());
-		moduleCore.knob2.setValue(m.input);
-		moduleCore.knob1.setValue(m.getGain());
-		moduleCore.knob3.setValue(m.getPan());
-		moduleCore.knob4.setValue(m.time);
-		moduleCore.fader.setValue(m.bias);
+		moduleCore.knob2.attachSource(m.input);
+		moduleCore.knob1.attachSource(m.getGain());
+		moduleCore.knob3.attachSource(m.getPan());
+		moduleCore.knob4.attachSource(m.time);
+		moduleCore.fader.attachSource(m.bias);
 		// The curve reads the effect's level directly and follows whichever Rectifier was bound
 		// last.
 		moduleCore.curve.source = m.processor;

@@ -23,8 +23,8 @@ public final class GateView extends ModuleSection<PseLevelPanel> {
       DualDetector detector = (DualDetector)effect;
       super.updateState(detector, track);
       ((PseLevelPanel)this.moduleCore).levelKnob.bindValue(detector.getEnabled());
-      ((PseLevelPanel)this.moduleCore).knobUpper.setValue(detector.getPan());
-      ((PseLevelPanel)this.moduleCore).knobLower.setValue(detector.range);
+      ((PseLevelPanel)this.moduleCore).knobUpper.attachSource(detector.getPan());
+      ((PseLevelPanel)this.moduleCore).knobLower.attachSource(detector.range);
       ((PseLevelPanel)this.moduleCore).switchA.bindValue(detector.fast);
       ((PseLevelPanel)this.moduleCore).switchB.bindValue(detector.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});

@@ -31,9 +31,9 @@ public final class LimiterModule extends ModuleSection<WingBdx160Panel> {
 
     private void updateState(ThresholdCompressor compressor, Track track) {
         super.updateState(compressor, track);
-        moduleCore.knobA.formatDisplay(compressor.getPan());
-        moduleCore.knobB.formatDisplay(compressor.getTone());
-        moduleCore.knobC.formatDisplay(compressor.getGain());
+        moduleCore.knobA.attachSource(compressor.getPan());
+        moduleCore.knobB.attachSource(compressor.getTone());
+        moduleCore.knobC.attachSource(compressor.getGain());
     }
 
     @Override

@@ -35,15 +35,15 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
       // State is updated first, then every control is loaded from the limiter.
       super.updateState(limiter, track);
       ((PseLevelPanel)this.moduleCore).levelKnob.bindValue(limiter.getEnabled());
-      ((PseLevelPanel)this.moduleCore).knobUpper.setValue(limiter.input);
-      ((PseLevelPanel)this.moduleCore).knobLower.setValue(limiter.output);
+      ((PseLevelPanel)this.moduleCore).knobUpper.attachSource(limiter.input);
+      ((PseLevelPanel)this.moduleCore).knobLower.attachSource(limiter.output);
       ((PseLevelPanel)this.moduleCore).switchA.bindValue(limiter.fast);
       ((PseLevelPanel)this.moduleCore).switchB.bindValue(limiter.peak);
       ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
       ((PseLevelPanel)this.moduleCore).meter.source = limiter.processor;
       this.amp.switchRight.bindValue(limiter.getEnabled());
-      this.amp.gainLeft.setValue(limiter.gainParam);
-      this.amp.gainRight.setValue(limiter.peakReductionParam);
+      this.amp.gainLeft.attachSource(limiter.gainParam);
+      this.amp.gainRight.attachSource(limiter.peakReductionParam);
       // The left switch follows mode, lit when mode is 1.
       this.amp.switchLeft.bindValue(new IntMatchBinding(limiter.mode, 1, 0));
       this.amp.curve.source = limiter.inputs;

@@ -28,10 +28,10 @@ public final class LowCutPanel extends ModuleSection<Pia2250Panel> {
 	private void updateControls(final MultiParamCompressor m, final Track t) {
 		super.updateState(m, t);
 		moduleCore.bypassSwitch.setChecked(m.getEnabled());
-		moduleCore.knobA.setValue(m.getPan());
-		moduleCore.knobB.setValue(m.getTone());
-		moduleCore.knobC.setValue(m.attack);
-		moduleCore.knobD.setValue(m.release);
+		moduleCore.knobA.attachSource(m.getPan());
+		moduleCore.knobB.attachSource(m.getTone());
+		moduleCore.knobC.attachSource(m.attack);
+		moduleCore.knobD.attachSource(m.release);
 		// Both switches are bound to integer parameters through IntMatchBinding with the arguments
 		// 1 and 0, so they track those values and do not just copy them once.
 		moduleCore.switchOne.bindValue(new IntMatchBinding(m.kneeMode, 1, 0));

@@ -54,10 +54,10 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 				
 		moduleCore.onLabel.setChecked(c.getEnabled());
 		moduleCore.meter.source = c.processor;
-		moduleCore.knobLeft.setValue(c.getPan());
-		moduleCore.knobRight.setValue(c.getGain());
-		moduleCore.midKnob.setValue(c.attack);
-		moduleCore.lowKnob.setValue(c.release);
+		moduleCore.knobLeft.attachSource(c.getPan());
+		moduleCore.knobRight.attachSource(c.getGain());
+		moduleCore.midKnob.attachSource(c.attack);
+		moduleCore.lowKnob.attachSource(c.release);
 		moduleCore.linkLabel.setChecked(c.getBinding(ParamKeys.LinkParams.linked));
 		
 		selector = c.getTone();

@@ -37,13 +37,13 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
         // shadowB shows the inverse of enabled. shadowA is tied to the auto parameter.
         moduleCore.shadowB.bindValue(new NotBinding(comp.getEnabled()));
         moduleCore.shadowA.bindValue(comp.autoParam);
-        moduleCore.slider1.formatDisplay(comp.getPan());
-        moduleCore.slider2.formatDisplay(comp.getTone());
-        moduleCore.sliderLarge1.formatDisplay(comp.attack);
-        moduleCore.sliderLarge2.formatDisplay(comp.release);
-        moduleCore.slider4.formatDisplay(comp.limitThrParam);
-        moduleCore.slider5.formatDisplay(comp.limitRelParam);
-        moduleCore.slider3.formatDisplay(comp.getGain());
+        moduleCore.slider1.attachSource(comp.getPan());
+        moduleCore.slider2.attachSource(comp.getTone());
+        moduleCore.sliderLarge1.attachSource(comp.attack);
+        moduleCore.sliderLarge2.attachSource(comp.release);
+        moduleCore.slider4.attachSource(comp.limitThrParam);
+        moduleCore.slider5.attachSource(comp.limitRelParam);
+        moduleCore.slider3.attachSource(comp.getGain());
         // Each strip takes its colour from the effect on every rebind.
         moduleCore.stripLeft.color = comp.leftColor;
         moduleCore.stripRight.color = comp.rightColor;

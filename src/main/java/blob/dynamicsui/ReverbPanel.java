@@ -25,11 +25,11 @@ public final class ReverbPanel extends ModuleSection<LevelPanel> {
 		super.updateState(m, t);
 		
 		moduleCore.lamp.setChecked(m.getEnabled());
-		moduleCore.knob1.setValue(m.inGain);
-		moduleCore.knob2.setValue(m.gr);
-		moduleCore.knob4.setValue(m.release);
-		moduleCore.knob3.setValue(m.attack);
-		moduleCore.knob5.setValue(m.getMix());
+		moduleCore.knob1.attachSource(m.inGain);
+		moduleCore.knob2.attachSource(m.gr);
+		moduleCore.knob4.attachSource(m.release);
+		moduleCore.knob3.attachSource(m.attack);
+		moduleCore.knob5.attachSource(m.getMix());
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
 		moduleCore.curve.source = m.processor;
 	}

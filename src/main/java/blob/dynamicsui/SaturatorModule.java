@@ -27,7 +27,7 @@ public final class SaturatorModule extends ModuleSection<WingDrawPanel> {
         super.updateState(ducker, track);
         // The right button shows the inverse of enabled, so it is on while the effect is bypassed.
         moduleCore.rightButton.bindValue(new NotBinding(ducker.getEnabled()));
-        moduleCore.dial.formatDisplay(ducker.getPan());
+        moduleCore.dial.attachSource(ducker.getPan());
         moduleCore.leftButton.bindValue(ducker.slowReleaseParam);
         moduleCore.layout.setThresholds(new float[]{-3});
         moduleCore.layout.source = ducker.processor;

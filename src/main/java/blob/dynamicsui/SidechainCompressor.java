@@ -60,18 +60,18 @@ public final class SidechainCompressor extends Selector {
         // the combinator field named on its line, even where that name differs from the slider's
         // name.
         final MultiBandCombinator combinator = (MultiBandCombinator) module;
-        threshold.formatDisplay(combinator.mix);
-        ratio.formatDisplay(combinator.attack);
-        this.attack.formatDisplay(combinator.release);
+        threshold.attachSource(combinator.mix);
+        ratio.attachSource(combinator.attack);
+        this.attack.attachSource(combinator.release);
         autoRelease.setStateValue(combinator.autoRelease);
-        release.formatDisplay(combinator.sbcSpeed);
+        release.attachSource(combinator.sbcSpeed);
         sbcSwitch.setStateValue(combinator.sbcOn);
         // The slope toggle is on when slope is 1 and writes 1 when turned on and 0 when turned
         // off.
         slope.setStateValue(new IntMatchBinding(combinator.slope, 1, 0));
-        knee.formatDisplay(combinator.ratio);
-        gain.formatDisplay(combinator.threshold);
-        mix.formatDisplay(combinator.gain);
+        knee.attachSource(combinator.ratio);
+        gain.attachSource(combinator.threshold);
+        mix.attachSource(combinator.gain);
         // Options receive the bands and slope before the band is bound, so the band controls can
         // refer to them.
         this.options.setBands(combinator.bands, combinator.slope, mixer);
@@ -86,7 +86,7 @@ public final class SidechainCompressor extends Selector {
         // Releases the old binding first, so the lookahead slider does not keep driving the
         // previous band's width.
         this.lookahead.dispose();
-        this.lookahead.formatDisplay(band.widthParam);
+        this.lookahead.attachSource(band.widthParam);
     }
 
     @Override

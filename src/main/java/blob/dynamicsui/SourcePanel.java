@@ -41,10 +41,10 @@ public final class SourcePanel extends ModuleSection<WingDistModule>
 		super.updateState(m, t);
 		
 		moduleCore.label.setChecked(m.getEnabled());
-		moduleCore.knob1.knob.setValue(m.input);
-		moduleCore.knob2.knob.setValue(m.attack);
-		moduleCore.knob3.knob.setValue(m.release);
-		moduleCore.knob4.knob.setValue(m.output);
+		moduleCore.knob1.knob.attachSource(m.input);
+		moduleCore.knob2.knob.attachSource(m.attack);
+		moduleCore.knob3.knob.attachSource(m.release);
+		moduleCore.knob4.knob.attachSource(m.output);
 		moduleCore.mainStrip.source = m.processor;
 		
 		// The float tone parameter is wrapped as an integer model; its info is cast to

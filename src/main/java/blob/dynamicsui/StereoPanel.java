@@ -26,8 +26,8 @@ public final class StereoPanel extends ModuleSection<LaAmpPanel> {
 		super.updateState(m, t);
 		
 		moduleCore.switchRight.setChecked(m.getEnabled());
-		moduleCore.gainLeft.setValue(m.inputGain);
-		moduleCore.gainRight.setValue(m.peakReduction);
+		moduleCore.gainLeft.attachSource(m.inputGain);
+		moduleCore.gainRight.attachSource(m.peakReduction);
 		// The switch is bound to the integer parameter on through IntMatchBinding with the
 		// arguments 1 and 0, so it tracks that value and does not just copy it once.
 		moduleCore.switchLeft.bindValue(new IntMatchBinding(m.mode, 1, 0));

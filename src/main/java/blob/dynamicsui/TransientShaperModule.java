@@ -33,9 +33,9 @@ public final class TransientShaperModule extends ModuleSection<ModePanel> {
         });
 
         moduleCore.modeOn.bindValue(gate.getEnabled());
-        moduleCore.dial1.formatDisplay(gate.getPan());
-        moduleCore.dial2.formatDisplay(gate.getTone());
-        moduleCore.dial3.formatDisplay(gate.release);
+        moduleCore.dial1.attachSource(gate.getPan());
+        moduleCore.dial2.attachSource(gate.getTone());
+        moduleCore.dial3.attachSource(gate.release);
         // The buttons bind to the gate fields shown, even where a button's name suggests a
         // different one: fast to hardMode, hard to holdMode, and -20 to mid2Mode.
         moduleCore.modeFast.bindValue(gate.hardMode);

@@ -29,9 +29,9 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
    public final void applyTransient(PeakCompressor compressor, Track track) {
       super.updateState(compressor, track);
       ((WingSoul9kPanel)this.moduleCore).inSlider.bindValue(compressor.getEnabled());
-      ((WingSoul9kPanel)this.moduleCore).firstSlider.setValue(compressor.getPan());
-      ((WingSoul9kPanel)this.moduleCore).thirdSlider.setValue(compressor.getTone());
-      ((WingSoul9kPanel)this.moduleCore).secondSlider.setValue(compressor.release);
+      ((WingSoul9kPanel)this.moduleCore).firstSlider.attachSource(compressor.getPan());
+      ((WingSoul9kPanel)this.moduleCore).thirdSlider.attachSource(compressor.getTone());
+      ((WingSoul9kPanel)this.moduleCore).secondSlider.attachSource(compressor.release);
       ((WingSoul9kPanel)this.moduleCore).fastSlider.bindValue(compressor.fastSwitch);
       ((WingSoul9kPanel)this.moduleCore).peakSlider.bindValue(compressor.peakSwitch);
       ((WingSoul9kPanel)this.moduleCore).ledMeter.source = compressor.inputs;

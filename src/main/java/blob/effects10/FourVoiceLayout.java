@@ -88,11 +88,11 @@ public final class FourVoiceLayout extends ContentLayout
 		voice2.bind((DataModelNode) voices.getChildren().get(1));
 		voice3.bind((DataModelNode) voices.getChildren().get(2));
 		voice4.bind((DataModelNode) voices.getChildren().get(3));
-		reverbLevel.bindValue(data.getBinding("rev"));
-		chorusLevel.bindValue(data.getBinding("chorus"));
-		autoExpression.bindValue(data.getBinding("autoExp"));
-		pitchVariation.bindValue(data.getBinding("pitchVar"));
-		timeVariation.bindValue(data.getBinding("timeVar"));
+		reverbLevel.attachSource(data.getBinding("rev"));
+		chorusLevel.attachSource(data.getBinding("chorus"));
+		autoExpression.attachSource(data.getBinding("autoExp"));
+		pitchVariation.attachSource(data.getBinding("pitchVar"));
+		timeVariation.attachSource(data.getBinding("timeVar"));
 	}
 	
 	@Override

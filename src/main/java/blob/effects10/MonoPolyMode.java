@@ -79,10 +79,10 @@ public final class MonoPolyMode extends ContentLayout
 		stereoWidth.bindValueByName(data, "width");
 		formantCorrection.bindValueByName(data, "fmtCorr");
 
-		reverb.bindValue(data.getBinding("rev"));
-		chorus.bindValue(data.getBinding("chorus"));
-		pitchVariation.bindValue(data.getBinding("pitchVar"));
-		noteTracking.bindValue(data.getBinding("noteTrack"));
+		reverb.attachSource(data.getBinding("rev"));
+		chorus.attachSource(data.getBinding("chorus"));
+		pitchVariation.attachSource(data.getBinding("pitchVar"));
+		noteTracking.attachSource(data.getBinding("noteTrack"));
 		velocityToggle.bind(data, "useVel");
 	}
 

@@ -90,11 +90,11 @@ public final class TwoVoiceLayout extends ContentLayout
 		// The "voices" node must have at least two record children; voice 1 is child 0.
 		voice1.bind((DataModelNode) voices.getChildren().get(0));
 		voice2.bind((DataModelNode) voices.getChildren().get(1));
-		reverbLevel.bindValue(data.getBinding("rev"));
-		chorusLevel.bindValue(data.getBinding("chorus"));
-		autoExpression.bindValue(data.getBinding("autoExp"));
-		pitchVariation.bindValue(data.getBinding("pitchVar"));
-		timeVariation.bindValue(data.getBinding("timeVar"));
+		reverbLevel.attachSource(data.getBinding("rev"));
+		chorusLevel.attachSource(data.getBinding("chorus"));
+		autoExpression.attachSource(data.getBinding("autoExp"));
+		pitchVariation.attachSource(data.getBinding("pitchVar"));
+		timeVariation.attachSource(data.getBinding("timeVar"));
 	}
 	
 	@Override

@@ -161,13 +161,6 @@ public abstract class ChartScales implements Scales {
 		return () -> getScale(registryName);
 	}
 
-	/**
-	 * The frequency scale, which the RTA views use for their axis and bin range.
-	 */
-	public final BaseScale getScale() {
-		return getSecondaryScale();
-	}
-
 	@Override
 	public final BaseScale getPrimaryScale() {
 		return eqGain;

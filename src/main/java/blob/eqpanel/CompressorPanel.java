@@ -28,17 +28,17 @@ public final class CompressorPanel extends BaseView<LevelsEffect> {
 
    public final void applySettings(FourBandEq eq) {
       this.panel.eqInSection.bindValue(eq.getEnabled());
-      this.panel.topFirstSlider.setValue(eq.mix);
-      this.panel.bottomFirstSlider.setValue(eq.lowFreq);
-      this.panel.topSecondSlider.setValue(eq.lowGain);
-      this.panel.bottomThirdSlider.setValue(eq.lmFreq);
-      this.panel.topThirdSlider.setValue(eq.lmGain);
-      this.panel.bottomSecondSlider.setValue(eq.lmQ);
-      this.panel.bottomFifthSlider.setValue(eq.hmFreq);
-      this.panel.topFourthSlider.setValue(eq.hmGain);
-      this.panel.bottomFourthSlider.setValue(eq.hmQ);
-      this.panel.bottomSixthSlider.setValue(eq.hfFreq);
-      this.panel.topFifthSlider.setValue(eq.hfGain);
+      this.panel.topFirstSlider.attachSource(eq.mix);
+      this.panel.bottomFirstSlider.attachSource(eq.lowFreq);
+      this.panel.topSecondSlider.attachSource(eq.lowGain);
+      this.panel.bottomThirdSlider.attachSource(eq.lmFreq);
+      this.panel.topThirdSlider.attachSource(eq.lmGain);
+      this.panel.bottomSecondSlider.attachSource(eq.lmQ);
+      this.panel.bottomFifthSlider.attachSource(eq.hmFreq);
+      this.panel.topFourthSlider.attachSource(eq.hmGain);
+      this.panel.bottomFourthSlider.attachSource(eq.hmQ);
+      this.panel.bottomSixthSlider.attachSource(eq.hfFreq);
+      this.panel.topFifthSlider.attachSource(eq.hfGain);
       // The two labels show the band-range switches of the low-mid and high-mid bands.
       this.panel.frequencyDivSection.bindValue(eq.lmF3);
       this.panel.frequencyMulSection.bindValue(eq.hmX3);

@@ -28,23 +28,23 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
 
    private void applySettings(ParametricEqualizer eq) {
       this.panel.led3.bindValue(eq.getEnabled());
-      this.panel.knob11.setValue(eq.gain);
+      this.panel.knob11.attachSource(eq.gain);
       // The low band's x3 switch is shown on an LED, as the high band's is on led4.
       this.panel.led1.bindValue(eq.lowFreqFactor3);
       this.panel.led4.bindValue(eq.highFreqFactor3);
       this.panel.led5.bindValue(eq.shelfOn);
       this.panel.led2.bindValue(eq.peqOn);
-      this.panel.knob2.setValue(eq.lowFreq);
-      this.panel.knob1.setValue(eq.lowGain);
-      this.panel.knob3.setValue(eq.lowQ);
-      this.panel.knob5.setValue(eq.highGain);
-      this.panel.knob4.setValue(eq.highQ);
-      this.panel.knob6.setValue(eq.highFreq);
-      this.panel.knob8.setValue(eq.lowShelfFreq);
-      this.panel.knob7.setValue(eq.lowShelfGain);
-      this.panel.knob10.setValue(eq.highShelfFreq);
-      this.panel.knob9.setValue(eq.highShelfGain);
-      this.panel.knob12.setValue(eq.mix);
+      this.panel.knob2.attachSource(eq.lowFreq);
+      this.panel.knob1.attachSource(eq.lowGain);
+      this.panel.knob3.attachSource(eq.lowQ);
+      this.panel.knob5.attachSource(eq.highGain);
+      this.panel.knob4.attachSource(eq.highQ);
+      this.panel.knob6.attachSource(eq.highFreq);
+      this.panel.knob8.attachSource(eq.lowShelfFreq);
+      this.panel.knob7.attachSource(eq.lowShelfGain);
+      this.panel.knob10.attachSource(eq.highShelfFreq);
+      this.panel.knob9.attachSource(eq.highShelfGain);
+      this.panel.knob12.attachSource(eq.mix);
    }
 
    @Override

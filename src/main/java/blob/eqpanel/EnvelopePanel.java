@@ -33,17 +33,17 @@ public final class EnvelopePanel extends BaseView<LevelsEffect> {
 
    public final void applySettings(HarmonicExciter exciter) {
       this.panel.ledPanelA.bindValue(exciter.getEnabled());
-      this.panel.bandOne.setValue(exciter.sub);
-      this.panel.bandFive.setValue(exciter.gain40);
-      this.panel.bandThree.setValue(exciter.gain160);
-      this.panel.bandSix.setValue(exciter.gain650);
-      this.panel.bandTwo.setValue(exciter.gain2k5);
-      this.panel.bandSeven.setValue(exciter.airGain);
-      this.panel.bandFour.setValue(exciter.airMode);
+      this.panel.bandOne.attachSource(exciter.sub);
+      this.panel.bandFive.attachSource(exciter.gain40);
+      this.panel.bandThree.attachSource(exciter.gain160);
+      this.panel.bandSix.attachSource(exciter.gain650);
+      this.panel.bandTwo.attachSource(exciter.gain2k5);
+      this.panel.bandSeven.attachSource(exciter.airGain);
+      this.panel.bandFour.attachSource(exciter.airMode);
       this.panel.ledPanelB.bindValue(exciter.airAuto);
       // Mix goes to the separate slider, not the panel, so it updates even while the slider is
       // hidden.
-      this.curve.setValue(exciter.mix);
+      this.curve.attachSource(exciter.mix);
    }
 
    @Override

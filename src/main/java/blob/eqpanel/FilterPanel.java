@@ -29,20 +29,20 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
       // The two LEDs show eq1On and eq5On; this panel has no control for getEnabled.
       this.panel.ledA.bindValue(eq.eq1On);
       this.panel.ledB.bindValue(eq.eq5On);
-      this.panel.pulsarA.setValue(eq.lmFreq);
-      this.panel.knobA.setValue(eq.lmBoost);
-      this.panel.pulsarB.setValue(eq.midFreq);
-      this.panel.knobB.setValue(eq.midDip);
-      this.panel.pulsarC.setValue(eq.hmFreq);
-      this.panel.knobC.setValue(eq.hmBoost);
-      this.panel.knobF.setValue(eq.lfAtt);
-      this.panel.pulsarD.setValue(eq.lfFreq);
-      this.panel.knobD.setValue(eq.lfBoost);
-      this.panel.knobG.setValue(eq.hfWidth);
-      this.panel.pulsarE.setValue(eq.hfFreq);
-      this.panel.knobH.setValue(eq.hfAtt);
-      this.panel.pulsarF.setValue(eq.hfAttFreq);
-      this.panel.knobE.setValue(eq.hfBoost);
+      this.panel.pulsarA.attachSource(eq.lmFreq);
+      this.panel.knobA.attachSource(eq.lmBoost);
+      this.panel.pulsarB.attachSource(eq.midFreq);
+      this.panel.knobB.attachSource(eq.midDip);
+      this.panel.pulsarC.attachSource(eq.hmFreq);
+      this.panel.knobC.attachSource(eq.hmBoost);
+      this.panel.knobF.attachSource(eq.lfAtt);
+      this.panel.pulsarD.attachSource(eq.lfFreq);
+      this.panel.knobD.attachSource(eq.lfBoost);
+      this.panel.knobG.attachSource(eq.hfWidth);
+      this.panel.pulsarE.attachSource(eq.hfFreq);
+      this.panel.knobH.attachSource(eq.hfAtt);
+      this.panel.pulsarF.attachSource(eq.hfAttFreq);
+      this.panel.knobE.attachSource(eq.hfBoost);
    }
 
    @Override

@@ -64,10 +64,10 @@ public final class GeqPanel extends BaseView<LevelsEffect> {
    private void bindSettings(LevelsEffect settings) {
       // Kept so the reset dialog can reach the current equalizer.
       this.data = (GraphicEqualizer)settings;
-      this.slider.setValue(this.data.gain);
+      this.slider.attachSource(this.data.gain);
 
       for(int i = 0; i < this.bands.length; ++i) {
-         this.bands[i].setValue(this.data.bands.get(i));
+         this.bands[i].attachSource(this.data.bands.get(i));
       }
 
    }

@@ -28,19 +28,19 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
 
    public final void onSelected(FourBandEqualizer eq) {
       this.panel.colorLed1.bindValue(eq.getEnabled());
-      this.panel.valueSlot5.setValue(eq.mix);
-      this.panel.slot1.setValue(eq.lowFreq);
-      this.panel.slot2.setValue(eq.lowGain);
-      this.panel.valueSlot2.setValue(eq.lmFreq);
-      this.panel.slot3.setValue(eq.lmGain);
-      this.panel.valueSlot1.setValue(eq.lmQ);
-      this.panel.valueSlot3.setValue(eq.hmFreq);
-      this.panel.slot4.setValue(eq.hmGain);
+      this.panel.valueSlot5.attachSource(eq.mix);
+      this.panel.slot1.attachSource(eq.lowFreq);
+      this.panel.slot2.attachSource(eq.lowGain);
+      this.panel.valueSlot2.attachSource(eq.lmFreq);
+      this.panel.slot3.attachSource(eq.lmGain);
+      this.panel.valueSlot1.attachSource(eq.lmQ);
+      this.panel.valueSlot3.attachSource(eq.hmFreq);
+      this.panel.slot4.attachSource(eq.hmGain);
       // Only this slot gets the extra empty-string argument, which selects a different setValue
       // overload from the other slots.
       this.panel.valueSlot4.attachSourceLabelled(eq.hmQ, "");
-      this.panel.slot6.setValue(eq.highFreq);
-      this.panel.slot5.setValue(eq.highGain);
+      this.panel.slot6.attachSource(eq.highFreq);
+      this.panel.slot5.attachSource(eq.highGain);
       // The four LEDs show the shelf and Q switches of the outer bands, not the enable state.
       this.panel.colorLed2.bindValue(eq.lowTypeShelf);
       this.panel.colorLed3.bindValue(eq.lowQHigh);

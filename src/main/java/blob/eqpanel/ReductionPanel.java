@@ -30,17 +30,17 @@ public final class ReductionPanel extends BaseView<LevelsEffect> {
 
    public final void onSelected(ThreeBandEqualizer eq) {
       this.panel.onLabel.setValue(eq.getEnabled());
-      this.panel.smallKnob1.setValue(eq.getBinding(ParamKeys.mix));
-      this.panel.smallKnob2.setValue(eq.gain);
-      this.panel.knob1.setValue(eq.lowFreq);
-      this.panel.smallKnob3.setValue(eq.lowGain);
-      this.panel.knob2.setValue(eq.midFreq);
-      this.panel.smallKnob4.setValue(eq.midGain);
+      this.panel.smallKnob1.attachSource(eq.getBinding(ParamKeys.mix));
+      this.panel.smallKnob2.attachSource(eq.gain);
+      this.panel.knob1.attachSource(eq.lowFreq);
+      this.panel.smallKnob3.attachSource(eq.lowGain);
+      this.panel.knob2.attachSource(eq.midFreq);
+      this.panel.smallKnob4.attachSource(eq.midGain);
       // The hi-Q label is bound to midQ matched against 1, not given a value, so it follows later
       // changes to midQ.
       this.panel.hiQLabel.setValue(new IntMatchBinding(eq.midQ, 1, 0));
-      this.panel.knob3.setValue(eq.highFreq);
-      this.panel.smallKnob5.setValue(eq.highGain);
+      this.panel.knob3.attachSource(eq.highFreq);
+      this.panel.smallKnob5.attachSource(eq.highGain);
    }
 
    @Override

@@ -256,8 +256,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
             this.freqLabel.setDataSource(new FormattedStringBinding("Freq: %s", new FloatTextBinding(var2.getFreq())));
             // The freq control shows gain and the gain control shows Q.
-            this.freqControl.formatDisplay(var2.getGain());
-            this.gainControl.formatDisplay(var2.getQ());
+            this.freqControl.attachSource(var2.getGain());
+            this.gainControl.attachSource(var2.getQ());
             this.slopeControl.setSource(var3);
             this.setVisible(true);
          }

@@ -218,8 +218,8 @@ public final class BandLayout extends ContentLayout implements DataListener
             this.freqControl.dispose();
             this.qControl.dispose();
             if (n == 2) {
-                this.freqControl.setValue(this.selectedBand.getBinding("freq2"));
-                this.qControl.setValue(this.selectedBand.getBinding("q2"));
+                this.freqControl.attachSource(this.selectedBand.getBinding("freq2"));
+                this.qControl.attachSource(this.selectedBand.getBinding("q2"));
                 this.setVisible(true);
             }
             else {

@@ -61,13 +61,13 @@ public final class SourcePanel extends Selector
 		super.bindItem(band);
 
 		inputKnob.dispose();
-		inputKnob.formatDisplay(band.ratio);
+		inputKnob.attachSource(band.ratio);
 		gainKnob.dispose();
-		gainKnob.formatDisplay(band.knee);
+		gainKnob.attachSource(band.knee);
 		panKnob.dispose();
-		panKnob.formatDisplay(band.attack);
+		panKnob.attachSource(band.attack);
 		widthKnob.dispose();
-		widthKnob.formatDisplay(band.release);
+		widthKnob.attachSource(band.release);
 		sourceSelector.dispose();
 		sourceSelector.setSource(band.mode);
 	}

@@ -4,7 +4,7 @@ import blob.track.Track;
 
 /** Channel panel built on a bus panel, with a label meter beside its display. */
 public final class ColorPanel extends blob.channel.ChannelPanelBase {
-    private final blob.wing.BusPanel meter = new blob.wing.BusPanel(screenManager);
+    private final blob.wing.BusPanel meter = new blob.wing.BusPanel(context8);
     private final blob.meter5.LabelMeter colorPanel;
 
     public ColorPanel(final blob.screen2.ScreenManager screen) {
@@ -36,21 +36,21 @@ public final class ColorPanel extends blob.channel.ChannelPanelBase {
     }
 
     private void applyParams(final blob.effect7.BaseEffect params, final Track track) {
-        super.bindTrack(params, track);
+        super.loadEffect(params, track);
 
         // The meter source is set straight from the effect's inputs, not through a binding.
         meter.busMeter.source = params.inputs;
-        meter.knob1.formatDisplay(params.getRelease());
-        meter.knob2.formatDisplay(params.getRatio());
-        meter.knob3.formatDisplay(params.getPan());
-        meter.knob4.formatDisplay(params.getTone());
-        meter.knob5.formatDisplay(params.getGain());
+        meter.knob1.attachSource(params.getRelease());
+        meter.knob2.attachSource(params.getRatio());
+        meter.knob3.attachSource(params.getPan());
+        meter.knob4.attachSource(params.getTone());
+        meter.knob5.attachSource(params.getGain());
 
         meter.busDisplay.setSource(params.state);
     }
 
     @Override
-    public final void bind(final blob.mixer34.DataModelNode node, final Track track, final blob.mixer37.MixerBase mixer) {
+    public final void bindItem(final blob.effect7.BaseEffect node, final Track track, final blob.mixer37.MixerBase mixer) {
         applyParams((blob.effect7.BaseEffect) node, track);
     }
 }

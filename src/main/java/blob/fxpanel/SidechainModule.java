@@ -14,27 +14,27 @@ import blob.wing.WingPanel;
  * Channel panel whose only content is the wing view, fed by a base effect.
  */
 public final class SidechainModule extends ChannelPanelBase {
-    private final WingPanel wing = new WingPanel(screenManager);
+    private final WingPanel wing = new WingPanel(context8);
 
     public SidechainModule(ScreenManager screenManager) {
         super(screenManager);
-        addActor(wing);
+        addChild(wing);
     }
 
     @Override
-    public final LayoutItem buildLayout() {
+    public final LayoutItem createContent() {
         return wing;
     }
 
     @Override
-    public final void configure(DataModelNode node, Track track, MixerBase mixer) {
+    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         // The node must be a BaseEffect; any other node fails the cast.
         bindEffect((BaseEffect) node, track);
     }
 
 
     private void bindEffect(BaseEffect effect, Track track) {
-        super.applyState(effect, track);
+        super.loadEffect(effect, track);
         // The meter shares the effect's input level rather than holding its own.
         wing.meter.source = effect.inputs;
         wing.knobLeft.setModel(effect.getGain());

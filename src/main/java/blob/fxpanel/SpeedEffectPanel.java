@@ -6,31 +6,31 @@ import blob.ui.Metrics;
 
 /** Channel panel with three speed choices and four controls below them. */
 public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
-    private final blob.aec.BarSlider tempoCurve = new blob.aec.BarSlider(screenManager);
-    private final blob.aec.BarSlider levelCurve = new blob.aec.BarSlider(screenManager);
+    private final blob.aec.BarSlider tempoCurve = new blob.aec.BarSlider(context8);
+    private final blob.aec.BarSlider levelCurve = new blob.aec.BarSlider(context8);
     /**
-     * Built in the constructor rather than at its field, since its style comes from a
-     * StyleProvider made there.
+     * Built in the constructor rather than at its field, since its console comes from the
+     * AssetRefs made there.
      */
     private final blob.meter5.PeakMeter speedKnob;
-    private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(screenManager, blob.ek.ChartScales.logSpec);
+    private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(context8, blob.ek.ChartScales.logSpec);
 
-    private final blob.anim.Button background = new blob.anim.Button(screenManager);
+    private final blob.anim.Button background = new blob.anim.Button(context8);
 
     /**
      * Exactly three lanes; applyState fills one per choice of the speed parameter.
      */
     private final blob.buttons.ToggleButton[] speedLanes = {
-            new blob.buttons.ToggleButton(screenManager, ""),
-            new blob.buttons.ToggleButton(screenManager, ""),
-            new blob.buttons.ToggleButton(screenManager, "")
+            new blob.buttons.ToggleButton(context8, ""),
+            new blob.buttons.ToggleButton(context8, ""),
+            new blob.buttons.ToggleButton(context8, "")
     };
 
     public SpeedEffectPanel(final blob.screen2.ScreenManager screen) {
         super(screen);
 
-        final blob.widgets.StyleProvider styles = new blob.widgets.StyleProvider(screen);
-        speedKnob = new blob.meter5.PeakMeter(screen, styles.style.meterStyle);
+        final blob.widget3.AssetRefs styles = new blob.widget3.AssetRefs(screen);
+        speedKnob = new blob.meter5.PeakMeter(screen, styles.sounds.console);
 
         addChild(background);
 
@@ -48,12 +48,12 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
         // The primary block is hidden on every bind; only the secondary block shows the effect's
         // parameters.
         super.primaryBlock.setVisible(false);
-        super.secondaryBlock.update(speedParams.getParameters(), track);
+        super.secondaryBlock.applySource(speedParams.getParameters2(), track);
 
         pitchKnob.onSelected(speedParams.inputs);
 
-        this.tempoCurve.formatDisplay(speedParams.getPan());
-        this.levelCurve.formatDisplay(speedParams.getDecay());
+        this.tempoCurve.attachSource(speedParams.getPan());
+        this.levelCurve.attachSource(speedParams.getDecay());
 
         final blob.model3.Model params = speedParams.getBinding("speed");
 
@@ -99,7 +99,7 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
     }
 
     @Override
-    public final void bind(final blob.mixer34.DataModelNode node, final Track track, final blob.mixer37.MixerBase mixer) {
+    public final void bindItem(final blob.effect7.BaseEffect node, final Track track, final blob.mixer37.MixerBase mixer) {
         // The cast fails unless the node is a BaseEffect.
         applyState((blob.effect7.BaseEffect) node, track);
     }

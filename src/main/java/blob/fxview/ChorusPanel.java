@@ -26,11 +26,11 @@ public final class ChorusPanel extends BaseView<BaseEffect> {
      */
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.britKnobA.setValue(src.getPan());
-        effect.module.britKnobB.setValue(src.getTone());
-        effect.module.britKnobC.setValue(src.getGain());
-        effect.module.britKnobD.setValue(src.getRelease());
-        effect.module.britKnobE.setValue(src.getRatio());
+        effect.module.britKnobA.attachSource(src.getPan());
+        effect.module.britKnobB.attachSource(src.getTone());
+        effect.module.britKnobC.attachSource(src.getGain());
+        effect.module.britKnobD.attachSource(src.getRelease());
+        effect.module.britKnobE.attachSource(src.getRatio());
 
         effect.module.britMeter.setLevels(ChartScales.linearSpec, true);
         effect.module.britMeter.onSelected(src.inputs);

@@ -23,8 +23,8 @@ public final class DelayPanel extends BaseView<BaseEffect> {
     private void applyParams(BaseEffect src, Track t) {
 
         effect.applyParams(src, t);
-        effect.module.inputKnob.setValue(src.getGain());
-        effect.module.outputKnob.setValue(src.getPan());
+        effect.module.inputKnob.attachSource(src.getGain());
+        effect.module.outputKnob.attachSource(src.getPan());
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);
         // The tube display receives the parallel group last, after the meter has been set up.

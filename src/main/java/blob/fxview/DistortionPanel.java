@@ -27,10 +27,10 @@ public final class DistortionPanel extends BaseView<BaseEffect> {
      */
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.threshold.setValue(src.getPan());
-        effect.module.release.setValue(src.getTone());
-        effect.module.attack.setValue(src.getGain());
-        effect.module.ratio.setValue(src.getRatio());
+        effect.module.threshold.attachSource(src.getPan());
+        effect.module.release.attachSource(src.getTone());
+        effect.module.attack.attachSource(src.getGain());
+        effect.module.ratio.attachSource(src.getRatio());
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);
     }

@@ -26,11 +26,11 @@ public final class EnvelopePanel extends BaseView<BaseEffect> {
      */
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.highGain.setValue(src.getGain());
-        effect.module.lowKnob.setValue(src.getPan());
-        effect.module.lowGain.setValue(src.getTone());
-        effect.module.midKnob.setValue(src.getRelease());
-        effect.module.midGain.setValue(src.getRatio());
+        effect.module.highGain.attachSource(src.getGain());
+        effect.module.lowKnob.attachSource(src.getPan());
+        effect.module.lowGain.attachSource(src.getTone());
+        effect.module.midKnob.attachSource(src.getRelease());
+        effect.module.midGain.attachSource(src.getRatio());
 
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);

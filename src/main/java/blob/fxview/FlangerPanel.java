@@ -26,9 +26,9 @@ public final class FlangerPanel extends BaseView<BaseEffect> {
      */
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.inputKnob.setValue(src.getGain());
-        effect.module.outputKnob.setValue(src.getPan());
-        effect.module.ratioKnob.setValue(src.getRelease());
+        effect.module.inputKnob.attachSource(src.getGain());
+        effect.module.outputKnob.attachSource(src.getPan());
+        effect.module.ratioKnob.attachSource(src.getRelease());
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);
     }

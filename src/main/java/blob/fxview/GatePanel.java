@@ -30,10 +30,10 @@ public final class GatePanel extends BaseView<BaseEffect> implements DataListene
 
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.attackKnob.setValue(src.getRelease());
-        effect.module.releaseKnob.setValue(src.getRatio());
-        effect.module.inputKnob.setValue(src.getPan());
-        effect.module.outputKnob.setValue(src.getGain());
+        effect.module.attackKnob.attachSource(src.getRelease());
+        effect.module.releaseKnob.attachSource(src.getRatio());
+        effect.module.inputKnob.attachSource(src.getPan());
+        effect.module.outputKnob.attachSource(src.getGain());
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);
 

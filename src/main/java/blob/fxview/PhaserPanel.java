@@ -23,8 +23,8 @@ public final class PhaserPanel extends BaseView<BaseEffect> {
 
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.threshold.setValue(src.getGain());
-        effect.module.gain.setValue(src.getPan());
+        effect.module.threshold.attachSource(src.getGain());
+        effect.module.gain.attachSource(src.getPan());
 
         // Each group of three buttons shares one float value. A button reads as selected only when
         // that value equals its index, so release 1.0 selects attackMed alone.

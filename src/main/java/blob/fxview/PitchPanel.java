@@ -23,11 +23,11 @@ public final class PitchPanel extends BaseView<BaseEffect> {
 
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.tubeKnobA.setValue(src.getGain());
-        effect.module.tubeKnobB.setValue(src.getPan());
-        effect.module.tubeKnobC.setValue(src.getTone());
-        effect.module.tubeKnobD.setValue(src.getRelease());
-        effect.module.tubeKnobE.setValue(src.getRatio());
+        effect.module.tubeKnobA.attachSource(src.getGain());
+        effect.module.tubeKnobB.attachSource(src.getPan());
+        effect.module.tubeKnobC.attachSource(src.getTone());
+        effect.module.tubeKnobD.attachSource(src.getRelease());
+        effect.module.tubeKnobE.attachSource(src.getRatio());
         // Knob F is bound through an integer converter rather than given a value, so it follows
         // later changes to the parallel group.
         effect.module.tubeKnobF.attachSource(new FloatIntConverter2(src.getParallelGroup()));

@@ -26,9 +26,9 @@ public final class ReverbPanel extends BaseView<BaseEffect> {
      */
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.compKnobA.setValue(src.getPan());
-        effect.module.compKnobB.setValue(src.getTone());
-        effect.module.compKnobC.setValue(src.getGain());
+        effect.module.compKnobA.attachSource(src.getPan());
+        effect.module.compKnobB.attachSource(src.getTone());
+        effect.module.compKnobC.attachSource(src.getGain());
         // The meter theme is reapplied on every bind before its inputs are replaced.
         effect.module.compMeter.setLevels(ChartScales.linearSpec, true);
         effect.module.compMeter.onSelected(src.inputs);

@@ -26,10 +26,10 @@ public final class TremoloPanel extends BaseView<BaseEffect> {
      */
     private void applyParams(BaseEffect src, Track t) {
         effect.applyParams(src, t);
-        effect.module.highBandKnob.setValue(src.getGain());
-        effect.module.lowBandKnob.setValue(src.getPan());
-        effect.module.lowBandGain.setValue(src.getRelease());
-        effect.module.highBandGain.setValue(src.getRatio());
+        effect.module.highBandKnob.attachSource(src.getGain());
+        effect.module.lowBandKnob.attachSource(src.getPan());
+        effect.module.lowBandGain.attachSource(src.getRelease());
+        effect.module.highBandGain.attachSource(src.getRatio());
         effect.module.meter.setLevels(ChartScales.linearSpec, true);
         effect.module.meter.onSelected(src.inputs);
     }

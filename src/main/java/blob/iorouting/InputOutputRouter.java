@@ -284,7 +284,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         addSendGroup(group, this.device, this.device.model.mixType);
         addSendGroup(group, this.device, this.device.model.mainType);
         // Copies the send block descriptor but keeps only its first two channels.
-        Channel block = new Channel(this.device.model.fxSendType);
+        Channel block = new Channel(this.device.model.sendBlock);
         block.length = 2;
         addSendGroup(group, this.device, block);
         group = new Track<>("FX Rtn", 14, "FX");
@@ -348,9 +348,9 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
                 // the count. When slot is not in the send block, every disabled channel is
                 // counted.
                 int skipped = 0;
-                int idx1 = device.model.fxSendType.start;
+                int idx1 = device.model.sendBlock.start;
 
-                for (int i = 0; i < device.model.fxSendType.length; i++) {
+                for (int i = 0; i < device.model.sendBlock.length; i++) {
                     blob.track.Track c = device.channels[idx1 + i];
 
                     if (c == slot) {
@@ -363,7 +363,7 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
                 }
 
                 // Offset by the aux block length, then two positions per stereo channel.
-                return new Pair<>(type, device.model.auxType.length + ((idx0 - skipped) << 1));
+                return new Pair<>(type, device.model.auxBlock.length + ((idx0 - skipped) << 1));
             }
         }
 

@@ -367,7 +367,7 @@ public final class AgentLoginScreen
 	{
 		super(screenm, 77);
 		session = new RedirectSettings(
-				((ProjectScreen) service).cloudConfig).build();
+				((ProjectScreen) service).platform).build();
 	}
 
 	@Override

@@ -107,11 +107,6 @@ public class MenuNode extends Setting<Object> {
         }
     }
 
-    /** Same as pathTo (the name navpage.OpenView calls). */
-    public Stack<Integer> findPath(JsonObject data) {
-        return pathTo(data);
-    }
-
     /**
      * The child indexes, top level on top, that lead to the values stored in data under each
      * level's key; empty when the first level has no match.

@@ -109,7 +109,7 @@ public abstract class ItemListPanel  extends BasePanel {
         }
         flow.splitIntoRows(boundsWidth);
         // when the content does not fit, the selector groups join the flow in compact form
-        boolean overflow = flow.measure().y > boundsHeight;
+        boolean overflow = flow.getBytes().y > boundsHeight;
         for (SelectorGroup item : items) {
             item.setEditing(overflow);
         }

@@ -76,16 +76,16 @@ public final class Compressor extends Selector {
       // GR Meter reads as on when meterMode matches 0, with 1 as the other state.
       this.grMeter.bindValue(new IntMatchBinding(params.meterMode, 0, 1));
       this.active3.bindValue(this.params.active);
-      this.threshold.bindValue(this.params.mix);
-      this.attack.bindValue(this.params.attack);
-      this.release.bindValue(this.params.release);
+      this.threshold.attachSource(this.params.mix);
+      this.attack.attachSource(this.params.attack);
+      this.release.attachSource(this.params.release);
       this.autoRelease.bindValue(this.params.autoRelease);
-      this.knee.bindValue(this.params.sbc);
+      this.knee.attachSource(this.params.sbc);
       this.sidechainControl.bindValue(this.params.sbcOn);
       this.slope.bindValue(this.params.filter48Db);
-      this.ratio.bindValue(new FloatIntConverter2(this.params.ratio));
-      this.outputGain.bindValue(this.params.threshold);
-      this.outputPan.bindValue(this.params.gain);
+      this.ratio.attachSource(new FloatIntConverter2(this.params.ratio));
+      this.outputGain.attachSource(this.params.threshold);
+      this.outputPan.attachSource(this.params.gain);
 
       // The band selector is configured before showBand so that the band shown and the selector
       // agree.

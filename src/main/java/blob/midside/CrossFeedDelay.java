@@ -72,11 +72,11 @@ public final class CrossFeedDelay extends ContentLayout {
       
       // The factor parameters go through FloatIntConverter2 rather than a direct bindParam, so the
       // slider works on a converted value.
-      this.factorA.bindValue(new FloatIntConverter2(module.getBinding("factorA")));
+      this.factorA.attachSource(new FloatIntConverter2(module.getBinding("factorA")));
       this.gainA.bindValueByName(module, "gainA");
       this.panA.bindValueByName(module, "panA");
 
-      this.factorB.bindValue(new FloatIntConverter2(module.getBinding("factorB")));
+      this.factorB.attachSource(new FloatIntConverter2(module.getBinding("factorB")));
       this.gainB.bindValueByName(module, "gainB");
       this.panB.bindValueByName(module, "panB");
       

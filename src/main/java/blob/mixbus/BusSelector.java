@@ -39,7 +39,7 @@ public final class BusSelector extends ChoiceBase {
         for (int i = 0; i < items.length; i++)
             items[i] = Holder.of(routing.get(i).name);
 
-        bindItems(parents[0].getFirstGroup().getSelection(), items);
+        bindItems(parents[0].getFirstGroup().getPrimaryIndex(), items);
     }
 
     @Override

@@ -205,7 +205,7 @@ public final class MixerSetupScreen extends BaseComponent {
                 Panel panel;
                 (panel = new Panel(this.context8, sourceGroup.source.name, false)).spacing = Metrics.gap * 4.0F;
                 this.strips.add(panel);
-                this.routeRow.addChild(panel.content);
+                this.routeRow.addChild(panel.titleLabel);
 
                 for(int index = 0; index < sourceGroup.flags.size(); ++index) {
                     MixerSetupScreen.MeterStrip strip;

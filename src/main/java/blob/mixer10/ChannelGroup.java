@@ -150,7 +150,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
         // "Ins ON" label, gated by the insert's enabled flag.
         if ((item = ((Match<Item>) entry.second).item).portIndex != null) {
           source = item.portIndex.first.rack;
-          nameLabel.setIcon("");
+          nameLabel.onText("");
           nameLabel.inverted = false;
           nameLabel.setText("Ins ON");
           nameLabel.setVisible(item.portIndex.first.insertOn.getValue());
@@ -181,7 +181,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
     final void applySources(Track mainCtrl, Track panCtrl) {
       if (mainCtrl != null) {
         fader.onSelected(mainCtrl);
-        nameLabel.setIcon("mute");
+        nameLabel.onText("mute");
         nameLabel.inverted = true;
         nameLabel.setText("MUTE");
         // The mute label is shown only while the main track's state is enabled.

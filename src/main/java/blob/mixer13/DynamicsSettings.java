@@ -7,7 +7,6 @@ import blob.equalizer4.Band;
 import blob.equalizer4.BandContainer;
 import blob.nodes2.Node2;
 import blob.model3.Model;
-import blob.mixer34.Key;
 import blob.scene3.Stored;
 import blob.util.CollectionUtils;
 import java.util.ArrayList;
@@ -126,11 +125,6 @@ public class DynamicsSettings extends BaseEffect {
 		}
 		this.setParam(ParamKeys.DynamicsParams.softKnee, softKnee);
 		this.setKnee(new OnOffProperty(softKnee, kneeWidth));
-	}
-
-	/** Binds the soft-knee switch under the given key, leaving the knee as it is. */
-	public final void setSoftKnee(Key<Boolean> key, Model<Boolean> softKnee) {
-		this.setParam(key, softKnee);
 	}
 
 	@Override

@@ -247,13 +247,6 @@ public final class ParamKeys {
 	public static final RackParams rack = new RackParams();
 	public static final DynamicsParams dynamics = new DynamicsParams();
 
-	/** The phantom key's name, for callers that rewrite paths with it. */
-	public static final class InputKeys {
-
-		public static final String phantom = ParamKeys.phantom.name;
-
-	}
-
 	/** The main bus node, as the button surfaces address its level: main.lvl. */
 	public static final Key<Float> MAIN = Key.ofFloat("main");
 

@@ -36,7 +36,7 @@ public final class CompressorBuilder extends AbstractModule<DynamicsSettings, Ch
         dynamicsSettings.setRelease(this.floatParam(string + "release", this.keys.compRelease));
         dynamicsSettings.setGain(this.floatParam(string + "outgain", this.keys.compGain));
         final Model<Boolean> boolParam = this.boolParam(string + "softknee", false);
-        dynamicsSettings.setSoftKnee(ParamKeys.DynamicsParams.softKnee, boolParam);
+        dynamicsSettings.setParam(ParamKeys.DynamicsParams.softKnee, boolParam);
         // When soft knee is on, the knee is 3.0, otherwise off.
         dynamicsSettings.setKnee(new OnOffProperty(boolParam, 3.0f));
         return dynamicsSettings;

@@ -57,11 +57,11 @@ public final class ProbeWindow extends SplitSlider {
 		else {
 			Model m = input.gain;
 			if (m == null) setVisible(false);
-			else bindModel(m);
+			else attachSource(m);
 		}
 	}
 
-	@Override public final void openPopup() {
+	@Override public final void openPicker() {
 		ReGainPanelFactory popups = new ReGainPanelFactory();
 		popups.setSupplier(()->this.channelInfo, channelModel);
 		ToggleParameterPanel panel = popups.createView(this.context8);

@@ -68,7 +68,7 @@ public final class Mixer extends MixerDeviceDefinition
 		FxLibraryPage page = new FxLibraryPage(screen, effect.getBankIndex(), provider, provider);
 
 		AbstractPopup popup = page;
-		page.load();
+		page.resetNewButton();
 		popup.show();
 		return true;
 	}

@@ -26,8 +26,8 @@ public final class DragSlider extends blob.slider.SplitSlider {
         super(sm);
         // The drag is clamped to the range 0.001 to 1.
         dragTracker.min = 0.001f;
-        valueLabel.setTextSize(blob.atlas.ControlPanel.SIZE_MINI);
-        offsetLabel.setTextSize(blob.atlas.ControlPanel.SIZE_MINI);
+        valueLabel.setFontSize(blob.atlas.ControlPanel.SIZE_MINI);
+        offsetLabel.setFontSize(blob.atlas.ControlPanel.SIZE_MINI);
         position.x = -1.0f;
         dragTracker.max = 1.0f;
     }

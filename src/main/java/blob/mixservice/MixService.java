@@ -20,6 +20,7 @@ import blob.autogain.GainControl;
 import blob.autogain.GainControlImpl;
 import blob.autogain.NullGainControl;
 import blob.auth.AuthSettings;
+import blob.callbacks.Marker;
 import blob.applink.ViewHost;
 import blob.session5.SessionManager;
 import blob.control4.ItemRegistry;
@@ -78,8 +79,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final BackendApi timers;
     public final SelectionState selection;
     public final KeyedValue guards;
-    /** The global settings, as {@link #platform} (the name most callers use). */
-    public final GlobalSettings settings;
+    public Marker settings;
     public AppSettings currentPreset;
     public SettingsManager saver;
     public MixerBase<?> console;
@@ -96,7 +96,7 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public DeviceManager monitor;
 
     public MixService(final GlobalSettings globalSettings, final SerialExecutor bus, final StorageManager storageHelper) {
-        settings = globalSettings;
+        settings = new Marker.DefaultMarker();
         timers = new BackendApi();
         presets = new AuthSettings();
         dataStore = new NullGainControl();

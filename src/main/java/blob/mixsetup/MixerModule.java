@@ -125,7 +125,7 @@ public final class MixerModule extends BaseComponent {
       @Override
       public final void layoutBounds(float var1, float var2, float var3, float var4) {
          LinearLayout2 var5;
-         (var5 = this.rootLayout().flip(1)).addWeightedChild(this.stereoSection, 1.0F);
+         (var5 = this.layoutSelector().createLinearLayout(1)).addWeightedChild(this.stereoSection, 1.0F);
          var5.addWeightedChild(this.mixSection, 0.5F);
          var5.build().layout(var1, var2, var3, var4);
       }

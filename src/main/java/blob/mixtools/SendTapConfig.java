@@ -1,7 +1,7 @@
 package blob.mixtools;
 
 import blob.screen2.ScreenManager;
-import blob.model4.TrackedValue;
+import blob.base2.CachedValueBinding;
 import blob.buttons.ActionButton;
 import blob.choice.Holder;
 import blob.abs.LinearLayout;
@@ -63,7 +63,7 @@ extends AbstractPopup {
             // send index.
             if (binder.tap == null) continue;
             this.sendTaps.add(first);
-            TrackedValue<Integer> bindi = new TrackedValue<>(first.get().tap);
+            CachedValueBinding<Integer> bindi = new CachedValueBinding<>(first.get().tap);
             // Each tracked value starts at 0 whatever the current tap is.
             bindi.setValue(0, this);
             this.busIndexes.add(bindi);

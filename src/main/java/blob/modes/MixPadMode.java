@@ -32,7 +32,7 @@ public final class MixPadMode implements Mode {
 	
 	@Override
 	public final void configure(ProjectScreen host) {
-		final UserSettings t = host.settings.userAppSettings;
+		final UserSettings t = host.platform.userAppSettings;
 		t.showMeterbridge = false;
 		t.useLayersForMeterBridge = false;
 		t.showFdrMeterbridge = true;
@@ -42,7 +42,7 @@ public final class MixPadMode implements Mode {
 		t.chColorFaderKnob = false;
 		t.showSoFMixList = true;
 		
-		final StripLayout strip = host.settings.userAppSettings.channelStrip;
+		final StripLayout strip = host.platform.userAppSettings.channelStrip;
 		// Reset before moving, so solo is moved relative to the default order and not to an
 		// earlier edit.
 		strip.resetDefaults();

@@ -27,7 +27,7 @@ public final class X32MixMode implements Mode {
 	
 	@Override
 	public final void configure(ProjectScreen host) {
-		final UserSettings t = host.settings.userAppSettings;
+		final UserSettings t = host.platform.userAppSettings;
 		t.showMeterbridge = false;
 		// Unlike MixPad, layers are used for the meter bridge here.
 		t.useLayersForMeterBridge = true;
@@ -38,7 +38,7 @@ public final class X32MixMode implements Mode {
 		t.chColorFaderKnob = false;
 		t.showSoFMixList = true;
 		
-		final StripLayout strip = host.settings.userAppSettings.channelStrip;
+		final StripLayout strip = host.platform.userAppSettings.channelStrip;
 		strip.resetDefaults();
 		strip.moveItem("solo", "fader");
 		host.menu.reload();

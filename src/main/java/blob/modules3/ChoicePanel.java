@@ -123,7 +123,7 @@ public final class ChoicePanel extends ModuleBase {
 				slider.bindIndex(channel.config.color);
 			}
 			BaseSlider level = (BaseSlider) slider.wrapped;
-			level.setValue(track.level);
+			level.attachSource(track.level);
 
 			indicator.setLabel(track.getName());
 			// Without an on-state the indicator is forced on; otherwise that label replaces the

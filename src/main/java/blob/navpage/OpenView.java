@@ -80,7 +80,7 @@ public class OpenView extends Control implements DataListener
     Stack<Integer> path;
     // findPath returns child indices with the root's child on top, so popping walks from the root
     // down to the matching entry. An empty path leaves title null and the label stays "Open View".
-    if (!(path = items.findPath(save())).isEmpty()) {
+    if (!(path = items.pathTo(save())).isEmpty()) {
       while (!path.isEmpty()) {
         items = items.children.get(path.pop());
       }
@@ -149,7 +149,7 @@ public class OpenView extends Control implements DataListener
     final ItemList<MenuNode> resultsA = super.createResults();
 
     final TreeItem viewItem = TreeItem.of("View");
-    viewItem.kind = "params";
+    viewItem.key = "params";
     viewItem.expanded = true;
 
     TreeItem item;
@@ -157,51 +157,51 @@ public class OpenView extends Control implements DataListener
     final Document document = ((MixerProfile) context.getProfile()).document;
 
     final TreeItem channelItem = TreeItem.of("Channel");
-    channelItem.kind = "params";
-    channelItem.flags = 1;
+    channelItem.key = "params";
+    channelItem.counter = 1;
 
     item = TreeItem.of("Overview");
-    item.params = idParams("chov");
+    item.value = idParams("chov");
     channelItem.add(item);
 
     item = TreeItem.of("Config");
-    item.params = idParams("chcfg");
+    item.value = idParams("chcfg");
     channelItem.add(item);
 
     item = TreeItem.of("Assignment");
-    item.params = idParams("chasgn");
+    item.value = idParams("chasgn");
     channelItem.add(item);
 
     item = TreeItem.of("Gate");
-    item.params = idParams("chgate");
+    item.value = idParams("chgate");
     channelItem.add(item);
 
     item = TreeItem.of("PEQ");
-    item.params = idParams("chpeq");
+    item.value = idParams("chpeq");
     channelItem.add(item);
 
     item = TreeItem.of("GEQ");
-    item.params = idParams("chgeq");
+    item.value = idParams("chgeq");
     channelItem.add(item);
 
     item = TreeItem.of("Dynamics");
-    item.params = idParams("chdyn");
+    item.value = idParams("chdyn");
     channelItem.add(item);
 
     item = TreeItem.of("Sends");
-    item.params = idParams("chsnd");
+    item.value = idParams("chsnd");
     channelItem.add(item);
 
     item = TreeItem.of("Mains");
-    item.params = idParams("chmain");
+    item.value = idParams("chmain");
     channelItem.add(item);
 
     final MixerBase<?> device = context.getConsole();
     TreeItem sceneItem;
     if (device.scenes != null) {
       sceneItem = TreeItem.of(device.scenes.getCurrent().getTitle());
-      sceneItem.params = idParams("scene");
-      sceneItem.flags = 1;
+      sceneItem.value = idParams("scene");
+      sceneItem.counter = 1;
       viewItem.add(sceneItem);
     }
 
@@ -211,8 +211,8 @@ public class OpenView extends Control implements DataListener
     if ((inserts = device.channels[0].getInserts()).length > 0)
     {
       final TreeItem insertsItem = TreeItem.of("Insert");
-      insertsItem.kind = "params";
-      insertsItem.flags = 1;
+      insertsItem.key = "params";
+      insertsItem.counter = 1;
       channelItem.add(insertsItem);
 
       for (int i = 0; i < inserts.length; i++) {
@@ -221,7 +221,7 @@ public class OpenView extends Control implements DataListener
         (p = new JsonObject()).putInt("idx", i);
         insertParams.putObject("paramObj", p);
         TreeItem insertItem = TreeItem.of(String.valueOf(i + 1));
-        insertItem.params = insertParams;
+        insertItem.value = insertParams;
         insertsItem.add(insertItem);
       }
     }
@@ -229,43 +229,43 @@ public class OpenView extends Control implements DataListener
     viewItem.add(channelItem);
 
     item = TreeItem.of("Home / Mixer");
-    item.params = idParams("home");
-    item.flags = 1;
+    item.value = idParams("home");
+    item.counter = 1;
     viewItem.add(item);
 
     item = TreeItem.of("Dashboard");
-    item.params = idParams("dashboard");
-    item.flags = 1;
+    item.value = idParams("dashboard");
+    item.counter = 1;
     viewItem.add(item);
 
     TreeItem rfItem = TreeItem.of("RF Overview");
-    rfItem.params = idParams("rf");
-    rfItem.flags =  1;
+    rfItem.value = idParams("rf");
+    rfItem.counter =  1;
     viewItem.add(rfItem);
 
     final TreeItem scblstrp;
-    (scblstrp = TreeItem.of("Scribble Strip")).params = idParams("scblstrp");
-    scblstrp.flags = 1;
+    (scblstrp = TreeItem.of("Scribble Strip")).value = idParams("scblstrp");
+    scblstrp.counter = 1;
     viewItem.add(scblstrp);
 
     final TreeItem lyots;
-    (lyots = TreeItem.of("Layouts")).params = idParams("layouts");
-    lyots.flags = 1;
+    (lyots = TreeItem.of("Layouts")).value = idParams("layouts");
+    lyots.counter = 1;
     viewItem.add(lyots);
 
     final TreeItem layers;
-    (layers = TreeItem.of("Layers")).params = idParams("layers");
-    layers.flags = 1;
+    (layers = TreeItem.of("Layers")).value = idParams("layers");
+    layers.counter = 1;
     viewItem.add(layers);
 
     final TreeItem mutegrp;
-    (mutegrp = TreeItem.of("Mute Groups")).params = idParams("mutegrp");
-    mutegrp.flags = 1;
+    (mutegrp = TreeItem.of("Mute Groups")).value = idParams("mutegrp");
+    mutegrp.counter = 1;
     viewItem.add(mutegrp);
 
     final TreeItem dca;
-    (dca = TreeItem.of("DCAs")).params = idParams("dcaassign");
-    dca.flags = 1;
+    (dca = TreeItem.of("DCAs")).value = idParams("dcaassign");
+    dca.counter = 1;
     viewItem.add(dca);
 
     addMetering(viewItem, document);
@@ -278,9 +278,9 @@ public class OpenView extends Control implements DataListener
     if ((multiFxRack = device.fxRacks) != null) {
       final FxRackSet rack = multiFxRack;
       final TreeItem fxovItem = TreeItem.of("FX Racks");
-      fxovItem.params = idParams("fxov");
-      fxovItem.kind = "params";
-      fxovItem.flags = 1;
+      fxovItem.value = idParams("fxov");
+      fxovItem.key = "params";
+      fxovItem.counter = 1;
       viewItem.add(fxovItem);
 
       final List<FxCategory> categories = rack.getCategories();
@@ -292,14 +292,14 @@ public class OpenView extends Control implements DataListener
         categoryParams.putObject("paramObj", p);
 
         TreeItem categoryFxovItem = TreeItem.of("Category " + categoryFxPreset.getName());
-        categoryFxovItem.params = categoryParams;
+        categoryFxovItem.value = categoryParams;
         fxovItem.add(categoryFxovItem);
       }
 
       final TreeItem fxItem = TreeItem.of("FX");
-      fxItem.params = idParams("fx");
-      fxItem.kind = "params";
-      fxItem.flags = 1;
+      fxItem.value = idParams("fx");
+      fxItem.key = "params";
+      fxItem.counter = 1;
 
       // Every rack gets the same number of slot entries, taken from the rack set's page count. A
       // count of 0 or less adds no slots.
@@ -314,8 +314,8 @@ public class OpenView extends Control implements DataListener
         fxParams.putObject("paramObj", p);
 
         TreeItem fxItem2 = TreeItem.of("FX " + (rackNo + 1) + " " + label);
-        fxItem2.kind = "params";
-        fxItem2.params = fxParams;
+        fxItem2.key = "params";
+        fxItem2.value = fxParams;
         fxItem.add(fxItem2);
 
         if (fxRackCount > 0) {
@@ -327,7 +327,7 @@ public class OpenView extends Control implements DataListener
             slotParams.putObject("paramObj", p);
 
             TreeItem slotItem = TreeItem.of("Slot " + (i + 1));
-            slotItem.params = slotParams;
+            slotItem.value = slotParams;
             fxItem2.add(slotItem);
           }
         }
@@ -339,7 +339,7 @@ public class OpenView extends Control implements DataListener
     resultsA.add(viewItem);
 
     item = TreeItem.of( "Open via App-Link");
-    item.kind = "appLink";
+    item.key = "appLink";
     resultsA.add(item);
 
     return resultsA;
@@ -360,8 +360,8 @@ public class OpenView extends Control implements DataListener
   private static void addMetering(TreeItem viewItem, Document document)
   {
     final TreeItem meteringItem;
-    (meteringItem = TreeItem.of("Metering")).kind = "params";
-    meteringItem.flags = 1;
+    (meteringItem = TreeItem.of("Metering")).key = "params";
+    meteringItem.counter = 1;
 
     PageRegistry session = ((MixerState) document.getMixer()).session;
     // Metering entries carry their own page ids and optional paramObj, and each one resolves
@@ -372,8 +372,8 @@ public class OpenView extends Control implements DataListener
         meteringParams.putIntArray("paramObj", meter.paramObj);
       }
       TreeItem slotItem;
-      (slotItem = TreeItem.of(meter.label)).params = meteringParams;
-      slotItem.flags = 1;
+      (slotItem = TreeItem.of(meter.label)).value = meteringParams;
+      slotItem.counter = 1;
       meteringItem.add(slotItem);
     }
 
@@ -383,14 +383,14 @@ public class OpenView extends Control implements DataListener
   private static void addMixerSetup(TreeItem viewItem, Document document)
   {
     final TreeItem mixerSetupItem;
-    (mixerSetupItem = TreeItem.of("Mixer Setup")).kind = "params";
-    mixerSetupItem.flags = 1;
+    (mixerSetupItem = TreeItem.of("Mixer Setup")).key = "params";
+    mixerSetupItem.counter = 1;
     for (final PageInfo tab : ((MixerState) document.getMixer()).session.getPages()) {
       // Pages without an id cannot be mapped back to an index, so they get no entry.
       if (tab.id == null) continue;
       TreeItem page;
-      (page = TreeItem.of(tab.label)).params = idParams(tab.id);
-      page.flags = 1;
+      (page = TreeItem.of(tab.label)).value = idParams(tab.id);
+      page.counter = 1;
       mixerSetupItem.add(page);
     }
 
@@ -407,8 +407,8 @@ public class OpenView extends Control implements DataListener
     if (device.plugins.length == 0) return;
 
     TreeItem plyItem;
-    (plyItem = TreeItem.of("Audio Player")).kind = "params";
-    plyItem.flags = 1;
+    (plyItem = TreeItem.of("Audio Player")).key = "params";
+    plyItem.counter = 1;
     int j = 0;
 
     JsonObject p;
@@ -417,7 +417,7 @@ public class OpenView extends Control implements DataListener
       (p = new JsonObject()).putInt("plyIdx", j++);
       params.putObject("paramObj", p);
       TreeItem sndItem;
-      (sndItem = TreeItem.of(player.getName())).params = params;
+      (sndItem = TreeItem.of(player.getName())).value = params;
       plyItem.add(sndItem);
     }
 

@@ -30,7 +30,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         
     	this.state = view.peer;
     	// The strip's config must be a DynamicsProcessor, or the cast throws ClassCastException.
-    	this.config = (DynamicsProcessor)view.config;
+    	this.config = (DynamicsProcessor)view.clock;
     	this.index = newIndex;
     }
 
@@ -43,7 +43,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         
         List<SendSlot> list = new ArrayList<>();
         // Feature 4: main sends followed by aux sends; feature 7: sends that may be linked in pairs
-        if(context.features.has(4))
+        if(factory.features.has(4))
         {
         	final int mainBase = context.model.layout.base;
 	        for(int i = 0, mainEnd = context.model.layout.count; i < mainEnd; ++i)
@@ -53,15 +53,15 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            // on.
 	            var send1 = paramSource.forFloat(state.getLevel(i), -8832f, config.levelScale);
 	            send.setLevel(send1);
-	            factory.add(send1);
-	            send.setOn(bindFlag(state.getOn(i, 0), false));
+	            registry.addHandler(send1);
+	            send.setOn(boolParam(state.getOn(i, 0), false));
 	            list.add(send);
 	            
 	            String label = null;
 	            // A default level is bound only for sends that have a name in the preset.
 	            if((label = this.state.getName(i)) != null)
 	            {
-	                send.applyDefaultLevel(bindFloat(label, this.config.pan));
+	                send.applyDefaultLevel(floatParam(label, this.config.pan));
 	            }
 	        }
 	        
@@ -74,12 +74,12 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            // With count 8, aux 0 reads preset level index 8.
 	            var send1 = paramSource.forFloat(state.getLevel(auxBase + i), -8832f, config.pitch);
 	            send.setLevel(send1);
-	            factory.add(send1);
-	            send.setOn(bindFlag(state.getOn(auxBase + i, 0), false));
+	            registry.addHandler(send1);
+	            send.setOn(boolParam(state.getOn(auxBase + i, 0), false));
 	            list.add(send);
 	        }
         } 
-        else if(context.features.has(7))
+        else if(factory.features.has(7))
         {
         	final int sendBase = context.model.sends.base;
 	        for(int i = 0, sendEnd = context.model.sends.count; i < sendEnd; ++i)
@@ -87,15 +87,15 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            var send = new FlagNode(sendBase + i);
 	            // Linked sends join both sides; unlinked ones use only the side given by the
 	            // index.
-	            if(context.options.linked)
+	            if(factory.options.linked)
 	            {
-	            	var linkLeft = bindFloat(state.getSendLevel(i, 0), config.levelScale);
-	            	var linkRight = bindFloat(state.getSendLevel(i, 1), config.levelScale);
+	            	var linkLeft = floatParam(state.getSendLevel(i, 0), config.levelScale);
+	            	var linkRight = floatParam(state.getSendLevel(i, 1), config.levelScale);
 	            	
 	            	// The on state is taken by majority from the two sides' on flags.
 	            	var manyFlags = new MajorityValue();
-	            	manyFlags.addObserver(bindFlag(state.getOn(i, 0), false));
-	            	manyFlags.addObserver(bindFlag(state.getOn(i, 1), false));	            	
+	            	manyFlags.addObserver(boolParam(state.getOn(i, 0), false));
+	            	manyFlags.addObserver(boolParam(state.getOn(i, 1), false));	            	
 	            	send.setOn(manyFlags);
 	            	
 	            	// Both levels are debounced so the crossfade does not react to every single
@@ -109,8 +109,8 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            }
 	            else
 	            {
-		            send.setLevel(bindFloat(state.getSendLevel(i, this.index), config.levelScale));
-		            send.setOn(bindFlag(state.getOn(i, this.index), false));
+		            send.setLevel(floatParam(state.getSendLevel(i, this.index), config.levelScale));
+		            send.setOn(boolParam(state.getOn(i, this.index), false));
 		            list.add(send);
 	            }
 
@@ -128,9 +128,9 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
     {
         var fader = paramSource.forFloat(state.getLevelMain(), -8832f, config.levelScale);
         panel.setFader(fader);
-        factory.add(fader);
+        registry.addHandler(fader);
         
-        var on = bindFlag(state.getActive(), false);
+        var on = boolParam(state.getActive(), false);
         
         String trackLabel;
         if((trackLabel = this.state.getLabel()) != null)
@@ -157,7 +157,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         var copy = paramSource.forFloat(state.getPanValue(), 45, config.pan);
         
         panel.setPan(copy);
-        factory.add(copy);
+        registry.addHandler(copy);
     }
  
     private void addLinks(final SendGroup panel)
@@ -168,7 +168,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
             return;
         }
         
-        panel.setStereo(bindFlag(this.state.getStereo(), true));
-        panel.setMono(bindFlag(this.state.getMono(), false));
+        panel.setStereo(boolParam(this.state.getStereo(), true));
+        panel.setMono(boolParam(this.state.getMono(), false));
     }
 }

@@ -19,31 +19,31 @@ public class EnvelopeGroup<T extends DeviceNode<?,?>> extends AbstractModule<Gat
     @Override
     public GateModule build()
     {
-        final var peer = context.peer;
+        final var peer = factory.peer;
         final var bridge = new GatedFloatProperty();
         final var node = new GateModule(bridge);
 
-        var on = bindFlag(peer.getGateOn(), false);
+        var on = boolParam(peer.getGateOn(), false);
         node.setGateOn(on);
         // The bridge follows the gate's on flag, so the other gate controls are enabled or
         // disabled with it.
         bridge.bindEnabled(on, 0);
         
-        var threshold = paramSource.forFloat(peer.getGateThreshold(), -384f, context.threshold);
+        var threshold = paramSource.forFloat(peer.getGateThreshold(), -384f, io.gateThreshold);
         node.setGateThreshold(threshold);
-        factory.add(threshold);
+        registry.addHandler(threshold);
         
-        var ratio = paramSource.forFloat(peer.getGateRange(), -3776f, context.ratio);
+        var ratio = paramSource.forFloat(peer.getGateRange(), -3776f, io.gateRange);
         node.setGateRange(ratio);
-        factory.add(ratio);
+        registry.addHandler(ratio);
         
-        var attack = paramSource.forFloat(peer.getGateAttack(), 30000f, context.attack);
+        var attack = paramSource.forFloat(peer.getGateAttack(), 30000f, io.gateAttack);
         node.setGateAttack(attack);
-        factory.add(attack);
+        registry.addHandler(attack);
         
-        var release = paramSource.forFloat(peer.getGateRelease(), 30000f, context.release);
+        var release = paramSource.forFloat(peer.getGateRelease(), 30000f, io.gateRelease);
         node.setGateRelease(release);
-        factory.add(release);
+        registry.addHandler(release);
         
         // Set the filter graph
         node.applyFilter(buildSubgraph());
@@ -56,6 +56,6 @@ public class EnvelopeGroup<T extends DeviceNode<?,?>> extends AbstractModule<Gat
      */
     protected SourceChannel buildSubgraph()
     {
-        return new TrackGroup(((DeviceNode<?,?>)this.context)).build();
+        return new TrackGroup(((DeviceNode<?,?>)this.factory)).build();
     }
 }

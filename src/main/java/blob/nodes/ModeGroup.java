@@ -40,14 +40,14 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
     @Override
     public final DefaultSourceRouting build()
     {
-        final var peer = context.peer;
+        final var peer = factory.peer;
         var root = new DefaultSourceRouting();
-        var filter = new ModeNode((DeviceNode<?,?>)context);
+        var filter = new ModeNode((DeviceNode<?,?>)factory);
         // The only band is the high pass node.
         root.setFilters(new Band[] {filter});
 
         // Always supply the tap controls
-        var tap = bindFlag(peer.getTap(), false);
+        var tap = boolParam(peer.getTap(), false);
         root.setTap(tap);
         
         // Without singlePref the routing holds only the band and the tap flag.
@@ -55,17 +55,17 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
         {
             var source = paramSource.forInt(peer.getInputType(), 2);
             root.setParam(inTypeKey, source).withDefault().setVisible(false);
-            factory.add(source);
+            registry.addHandler(source);
             
             var phantom = paramSource.forBoolean(peer.getPhantom(), false);
             root.setParam(ParamKeys.phantom, phantom).withDefault().setVisible(false);
-            factory.add(phantom);
+            registry.addHandler(phantom);
             
             var scale = new SelectableGainParam();
             // Each build creates a fresh gain scale for the trim.
             var trim = paramSource.forFloat(peer.getTrim(), 0f, scale);
             root.setParam(ParamKeys.gain, trim).withDefault().setVisible(false);
-            factory.add(trim);
+            registry.addHandler(trim);
             
             if(!skipDefault)
             {
@@ -113,7 +113,7 @@ extends AbstractModule<DefaultSourceRouting,DeviceNode<?,?>>
             setEnabled(on);
             adapter.lookup.addHandler(on);
             
-            var freq = clock.forFloat(peer.getHighPassFreq(), 0, adapter.config.gain);
+            var freq = clock.forFloat(peer.getHighPassFreq(), 0, adapter.clock.lowCutFreq);
             setFreq(freq);
             adapter.lookup.addHandler(freq);
         }

@@ -18,7 +18,7 @@ public final class OutputNode extends SendGroup
         final var mixer = task.channelSet;
         final var peer = task.peer;
         // The task's config must be a DynamicsProcessor, or the cast throws ClassCastException.
-        final var config = (DynamicsProcessor)task.config;
+        final var config = (DynamicsProcessor)task.clock;
         final var level = mixer.adapterFactory.forFloat(peer.getLevelMain(), 0, config.pitch);
         
         setFader(level);

@@ -19,11 +19,11 @@ public final class SliderGroup<P extends Preset> extends AbstractModule<Dynamics
     @Override
     public final DynamicsSettings build()
     {
-        final var peer = context.peer;
+        final var peer = factory.peer;
         final var bridge = new GatedFloatProperty();
         final var node = new DynamicsSettings(bridge);
 
-        var on = bindFlag(peer.getDynamicsOn(), false);
+        var on = boolParam(peer.getDynamicsOn(), false);
         node.setOn(on);
         // The bridge follows the on flag, so the other controls below are enabled or disabled with
         // it.
@@ -31,25 +31,25 @@ public final class SliderGroup<P extends Preset> extends AbstractModule<Dynamics
         
         // Each control is handed to the host after being set, so every bound model ends up
         // registered there.
-        var threshold = paramSource.forFloat(peer.getThreshold(), -384f, context.solo);
+        var threshold = paramSource.forFloat(peer.getThreshold(), -384f, io.compThreshold);
         node.setThreshold(threshold);
-        factory.add(threshold);
+        registry.addHandler(threshold);
         
-        var gain = paramSource.forFloat(peer.getGain(), 0f, context.dim);
+        var gain = paramSource.forFloat(peer.getGain(), 0f, io.compGain);
         node.setGain(gain);
-        factory.add(gain);
+        registry.addHandler(gain);
         
-        var ratio = paramSource.forFloat(peer.getRatio(), 40f, context.mute);
+        var ratio = paramSource.forFloat(peer.getRatio(), 40f, io.compRatio);
         node.setRatio(ratio);
-        factory.add(ratio);
+        registry.addHandler(ratio);
         
-        var attack = paramSource.forFloat(peer.getAttack(), 30000f, context.mix);
+        var attack = paramSource.forFloat(peer.getAttack(), 30000f, io.compAttack);
         node.setAttack(attack);
-        factory.add(attack);
+        registry.addHandler(attack);
         
-        var release = paramSource.forFloat(peer.getRelease(), 30000f, context.time);
+        var release = paramSource.forFloat(peer.getRelease(), 30000f, io.compRelease);
         node.setRelease(release);
-        factory.add(release);
+        registry.addHandler(release);
         
         return node;
     }

@@ -22,18 +22,18 @@ public class TrackGroup extends AbstractModule<SourceChannel,DeviceNode<?,?>>
     @Override
     public SourceChannel build() 
     {
-        final var peer = context.peer;
-        var root = new SourceChannel(context.owner);
+        final var peer = factory.peer;
+        var root = new SourceChannel(io.curve);
         // The owner must be a DynamicsProcessor, or the cast throws ClassCastException.
-        var config = (DynamicsProcessor)context;
+        var config = (DynamicsProcessor)io;
         
         var lowCutFreq = paramSource.forFloat(peer.getLowCutFreq(), 300f, config.lowcut);
-        factory.add(lowCutFreq);
+        registry.addHandler(lowCutFreq);
         var lowCut = new BandNode.LowCutBand();
         lowCut.setFreq(lowCutFreq);
         
         var highCutFreq = paramSource.forFloat(peer.getHighCutFreq(), 30000f, config.highcut);
-        factory.add(highCutFreq);
+        registry.addHandler(highCutFreq);
         var highCut = new BandNode.HighCutBand();
         highCut.setFreq(highCutFreq);
         

@@ -66,7 +66,7 @@ public final class ControlPanel extends AltExtraCard {
          * The slider shows the knee value while the label shows the mode.
          */
         public final void applyState(final DynamicsSettings dynamicsSettings) {
-            this.modeSelector.setValue(dynamicsSettings.knee);
+            this.modeSelector.attachSource(dynamicsSettings.knee);
             this.modeLabel.setSource(dynamicsSettings.mode);
         }
     }

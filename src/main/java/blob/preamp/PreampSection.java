@@ -70,7 +70,7 @@ public final class PreampSection extends ItemListPanel {
         public final void onSelected(final Track track) {
             if (track.preamp != null) {
                 PreFilter preFilter = track.preamp;
-                gainSlider.setValue(preFilter.trim);
+                gainSlider.attachSource(preFilter.trim);
                 phaseToggle.setStateValue(preFilter.invert);
                 setVisible(true);
             }

@@ -130,7 +130,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
    private void addBusConfig(Track host) {
       Model clockedBinding = ((MixerDevice)this.channelSet).adapterFactory.forFloat(this.paths.busModePath(), 0.0F, null);
       this.lookup.addHandler(clockedBinding);
-      Model<Integer> busMode = new FloatRangeConverter(clockedBinding, clock.getScale("mixMode"));
+      FloatRangeConverter busMode = new FloatRangeConverter(clockedBinding, clock.getScale("mixMode"));
       BusConfigListener cfg = new BusConfigListener(host, this.channelSet, busMode);
       Node2 properties = cfg.getProperties();
       // Key, category and name identify this module to the host; keep the key stable if anything

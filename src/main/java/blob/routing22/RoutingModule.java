@@ -268,7 +268,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		}
 		
 		@Override
-		public final LayoutItem layoutContent()
+		public final LayoutItem createScene()
 		{
 			LinearLayout column = new ColumnLayout(0, Metrics.spacing);
 			if(enableToggle.isVisible()) {

@@ -19,7 +19,7 @@ public class DiagramBase extends DelegatingWidget<SpectrumAnalyzer> {
 	 * The track's meter scale drives both the frequency axis and the range of bins shown.
 	 */
 	public void onSelected(MixerBase<?> track) {
-		BaseScale metersScale = track.meters.getScale();
+		BaseScale metersScale = track.meters.getSecondaryScale();
 		diagram.setCurves(metersScale, SpectrumAnalyzer.dbScale);
 		wrapped.setDataWithRange(track.rta, metersScale);
 	}

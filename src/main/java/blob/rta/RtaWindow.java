@@ -57,7 +57,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 				try {
 					rta.save(stt, false);
 				} catch (StateException ex) {}
-				ar.sounds.host.notifyListeners(7, null, this);
+				ar.sounds.router.notifyAdded(7, null, this);
 			};
 			MixerBase mixer = ar.sounds.console;
 			// The source dropdown replaces the default view with a signal picker bound to the

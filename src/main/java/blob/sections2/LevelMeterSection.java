@@ -1,7 +1,7 @@
 package blob.sections2;
 
 import blob.base2.IntMatchBinding;
-import blob.cards.EffectCards;
+import blob.plot.view.BaseCardView;
 import blob.track.Track;
 import blob.buttons.ToggleButton;
 import blob.model3.DataListener;
@@ -17,7 +17,7 @@ import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.PairLayout;
 import blob.mixer37.MixerBase;
-import blob.output.OutputPanel;
+import blob.filter2.FilterPanel;
 import blob.mixer13.ParamKeys;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
@@ -25,7 +25,7 @@ import blob.ui.Metrics;
 
 public final
 class LevelMeterSection
-    extends EffectCards.ChoiceCard
+    extends BaseCardView.AltExtraCard
     implements DataListener
 {
 
@@ -53,16 +53,16 @@ class LevelMeterSection
 
     static final
     class MeterModeSection
-        extends EffectCards.MeterSection
+        extends BaseCardView.SectionPanel
     {
 
-        final ToggleButton linToggle = new ToggleButton(this.context, "Lin");
+        final ToggleButton linToggle = new ToggleButton(this.context8, "Lin");
 
-        final ToggleButton logToggle = new ToggleButton(this.context, "Log");
+        final ToggleButton logToggle = new ToggleButton(this.context8, "Log");
 
-        private final ToggleButton peakToggle = new ToggleButton(this.context, "Peak");
+        private final ToggleButton peakToggle = new ToggleButton(this.context8, "Peak");
 
-        private final ToggleButton rmsToggle = new ToggleButton(this.context, "RMS");
+        private final ToggleButton rmsToggle = new ToggleButton(this.context8, "RMS");
 
         @Override
         public
@@ -90,7 +90,7 @@ class LevelMeterSection
             rightRow.setPreferredSize(hg, vg);
             both.addChild(rightRow);
 
-            final AlignedLayout clamped = new AlignedLayout(new PairLayout(new PaddedNode(both.build()).build(), header).build());
+            final AlignedLayout clamped = new AlignedLayout(new PairLayout(new PaddedNode(both.build()).build(), toggle).build());
             return clamped;
         }
 
@@ -119,30 +119,30 @@ class LevelMeterSection
         }
     }
 
-    private final EffectCards.ModeSection modeSection;
+    private final BaseCardView.FlagsCard modeSection;
 
-    private final EffectCards.SourceSection sourceSection;
+    private final BaseCardView.ThreeSliderCard sourceSection;
 
     private final LevelDisplaySection levelSection;
 
     private final MeterModeSection meterOptions;
 
-    private final OutputPanel outputSection;
+    private final FilterPanel outputSection;
 
     @Override
     public final
-    void bind (
+    void bindItem (
             final BaseEffect mv,
             final Track section,
             final MixerBase<?> mixer)
     {
-        super.bind(mv, section, mixer);
-        this.modeSection .bind(mv);
-        this.sourceSection.bind(mv);
+        super.bindItem(mv, section, mixer);
+        this.modeSection .bindEffect(mv);
+        this.sourceSection.bindEffect(mv);
         final Compressor effect = (Compressor) mv;
         this.levelSection.updateFromModel(effect);
         this.meterOptions.updateFromModel(effect);
-        this.outputSection.bind(mv.getOutputParameters(), section);
+        this.outputSection.bind(mv.getParameters2(), section);
 
         // The auto-time model controls bypass. When it is true, auto mode is set and the Lin and
         // Log toggles are hidden.
@@ -160,7 +160,7 @@ class LevelMeterSection
 
     @Override
     public final
-    LayoutItem[] getSections ()
+    LayoutItem[] createItems ()
     {
         // This array sets the section order: output comes before the meter options.
         return new LayoutItem[] {
@@ -175,7 +175,7 @@ class LevelMeterSection
     private
     void applyBypass ( final Boolean on )
     {
-        this.modeSection .setAutoMode(on.booleanValue());
+        this.modeSection .onEnabledChanged(on.booleanValue());
         this.meterOptions.linToggle.setVisible( !on );
         this.meterOptions.logToggle.setVisible( !on );
     }
@@ -195,11 +195,11 @@ class LevelMeterSection
             final Holder<String> types)
     {
         super(screen, types);
-        this.modeSection    = new EffectCards.ModeSection (this.context);
-        this.sourceSection  = new EffectCards.SourceSection(this.context);
-        this.levelSection   = new LevelDisplaySection(this.context);
-        this.meterOptions   = new MeterModeSection(this.context);
-        this.outputSection  = new OutputPanel(this.context);
+        this.modeSection    = new BaseCardView.FlagsCard(this.context8);
+        this.sourceSection  = new BaseCardView.ThreeSliderCard(this.context8);
+        this.levelSection   = new LevelDisplaySection(this.context8);
+        this.meterOptions   = new MeterModeSection(this.context8);
+        this.outputSection  = new FilterPanel(this.context8);
         this.addChild(this.modeSection);
         this.addChild(this.sourceSection);
         this.addChild(this.levelSection);

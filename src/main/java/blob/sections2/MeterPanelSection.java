@@ -1,26 +1,26 @@
 package blob.sections2;
 
-import blob.cards.EffectCards;
+import blob.plot.view.BaseCardView;
 import blob.track.Track;
 import blob.dynamics6.AccentCompressor;
 import blob.effect7.BaseEffect;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
-import blob.output.OutputPanel;
+import blob.filter2.FilterPanel;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.aec.BarSlider;
 
 public final
 class MeterPanelSection
-    extends EffectCards.MeterPanelBase
+    extends BaseCardView.ExtraCard
 {
 
     static final
-    class MeterOptionSection extends EffectCards.MeterSection
+    class MeterOptionSection extends BaseCardView.SectionPanel
     {
 
-        private final BarSlider levelSection = new BarSlider(this.context);
+        private final BarSlider levelSection = new BarSlider(this.context8);
 
         public final
         void onSelected (final BaseEffect mv)
@@ -38,17 +38,17 @@ class MeterPanelSection
 
     }
 
-    private final EffectCards.ModeSection modeSection;
+    private final BaseCardView.FlagsCard modeSection;
 
-    private final EffectCards.SourcePicker sourceSection;
+    private final BaseCardView.FaderCard sourceSection;
 
     private final MeterOptionSection meterOptions;
 
-    private final OutputPanel outputSection;
+    private final FilterPanel outputSection;
 
     @Override
     public final
-    LayoutItem[] getSections ()
+    LayoutItem[] createItems ()
     {
         // This array sets the section order, with output placed last.
         return new LayoutItem[] {
@@ -61,18 +61,18 @@ class MeterPanelSection
 
     @Override
     public final
-    void bind (
+    void bindItem (
             final BaseEffect ev,
             final Track section,
             final MixerBase<?> mixer)
     {
-        super.bind(ev, section, mixer);
-        this.modeSection    .bind(ev);
-        this.sourceSection  .bind(ev);
+        super.bindItem(ev, section, mixer);
+        this.modeSection    .bindEffect(ev);
+        this.sourceSection  .bindEffect(ev);
         this.meterOptions   .onSelected(ev);
         // Output parameters are bound against the channel so the panel follows the current
         // section.
-        this.outputSection  .bind(ev.getOutputParameters(), section);
+        this.outputSection  .bind(ev.getParameters2(), section);
     }
 
     public
@@ -81,10 +81,10 @@ class MeterPanelSection
             final Holder<String> types)
     {
         super(screen, types);
-        this.modeSection    = new EffectCards.ModeSection(this.context);
-        this.sourceSection  = new EffectCards.SourcePicker(this.context);
-        this.meterOptions   = new MeterOptionSection(this.context);
-        this.outputSection  = new OutputPanel(this.context);
+        this.modeSection    = new BaseCardView.FlagsCard(this.context8);
+        this.sourceSection  = new BaseCardView.FaderCard(this.context8);
+        this.meterOptions   = new MeterOptionSection(this.context8);
+        this.outputSection  = new FilterPanel(this.context8);
         this.addChild(this.modeSection);
         this.addChild(this.sourceSection);
         this.addChild(this.meterOptions);

@@ -6,7 +6,7 @@ import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.abs.AlignedLayout;
 import blob.abs.DockLayout;
-import blob.output.OutputPanel;
+import blob.filter2.FilterPanel;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
@@ -35,7 +35,7 @@ class ModuleSection < T extends Actor >
         // Visibility is captured before binding so layout reruns only when binding changed it, and
         // only once the view has bounds.
         final boolean oldEnabled = this.outputSection.isVisible();
-        this.outputSection.bind(effect.getOutputParameters(), section);
+        this.outputSection.bind(effect.getParameters2(), section);
         if ( this.outputSection.isVisible() != oldEnabled &&
              this.boundsWidth > 0 )
             this.onBoundsChanged();
@@ -51,7 +51,7 @@ class ModuleSection < T extends Actor >
         this.bypassed = !on;
         // The output panel is shown only if it has parameters, so an empty panel stays hidden when
         // the effect is enabled.
-        if ( this.outputSection.hasParameters() )
+        if ( this.outputSection.hasRouting() )
             this.outputSection.setVisible(on);
         if ( this.boundsWidth > 0 )
             this.onBoundsChanged();
@@ -79,7 +79,7 @@ class ModuleSection < T extends Actor >
         return this.moduleCore;
     }
 
-    protected final OutputPanel outputSection = new OutputPanel(this.context8) ;
+    protected final FilterPanel outputSection = new FilterPanel(this.context8) ;
 
     protected final T moduleCore;
 

@@ -58,10 +58,10 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void dispose() {
+        super.dispose();
 
-        indexLabel.reload();
+        indexLabel.dispose();
     }
 
     @Override
@@ -182,8 +182,9 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         AssetRefs base = new AssetRefs(context8);
 
-        // A rack picker that handles the request replaces the built-in category dialog.
-        if (base.atlas.rackPicker.handle(context8, rack, base.sounds.console))
+        // A mixer module that handles the request (its own FX library page) replaces the built-in
+        // category dialog.
+        if (base.atlas.session.canHandle(context8, rack, base.sounds.console))
             return;
 
         List<GroupedBucket<ModuleInfo>> categories = rack.groupByCategory();

@@ -112,7 +112,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
 
             // The slider is set from the group's "w" value whether or not the tap group is
             // visible.
-            this.channelTapSlider.formatDisplay(group.getBinding("w"));
+            this.channelTapSlider.attachSource(group.getBinding("w"));
             Model pan = slot.getBinding(ChannelPanState.panParam);
             // The toggle shows the inverse of the pan parameter, so "Linked" is on when pan is
             // off.

@@ -189,7 +189,7 @@ public final class SendEqView
 			// Holds the EQ plot at a 1.2 width-to-height ratio. The toggle sits along the bottom
 			// edge.
 			final AspectRatioLayout effectLayout = new AspectRatioLayout(1.2f);
-			effectLayout.stretchIndex = 1;
+			effectLayout.fitMode = 1;
 			final BaseLayout children = effectLayout.addChild(this.eqEffect).build();
 			layout.center = children;
 

@@ -85,7 +85,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 				throw (SocketException) null;
 			}
 			final NetInterface nic = NetUtils.findInterfaceByName(
-					((ProjectScreen) super.service).settings.nic);
+					((ProjectScreen) super.service).platform.nic);
 			this.diagnosticsPanel.setInterface(nic);
 		} catch (final SocketException se) {
 			// Show the panel without interface details
@@ -175,7 +175,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		this.diagnosticsPanel.setChecking(true);
 
 		// Collect data
-		final String nicName = ((ProjectScreen) super.service).settings.nic;
+		final String nicName = ((ProjectScreen) super.service).platform.nic;
 
 		// Check host
 		final HostConnector connector = new HostConnector(this, nicName);

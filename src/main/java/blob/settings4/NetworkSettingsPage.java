@@ -89,7 +89,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// Edits go to a copy of the settings, so nothing reaches the live settings until
 		// applySettings copies this object back.
-		this.settings = ((ProjectScreen) super.service).settings.load();
+		this.settings = ((ProjectScreen) super.service).platform.load();
 
 		refreshView();
 	}
@@ -140,7 +140,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 				if (false) {
 					throw (IOException) null;
 				}
-				((ProjectScreen) NetworkSettingsPage.super.service).settings.scheduleSave();
+				((ProjectScreen) NetworkSettingsPage.super.service).platform.scheduleSave();
 			} catch (final IOException ioe) {
 				Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),
 						0);
@@ -402,14 +402,14 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// The scale is saved before applying so a change can be detected; a new UI scale rebuilds
 		// the graphics and then goes back instead of returning to the normal flow.
 		final float prevSize = ((ProjectScreen) super.service)
-				.settings
+				.platform
 				.uiScale;
 
 		// Write local data to global settings
 		applySettings();
 
 		if (((ProjectScreen) super.service)
-				.settings
+				.platform
 				.uiScale != prevSize) {
 
 			recreateGraphics(super.layout::navigateBack);
@@ -437,7 +437,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// message is shown.
 		try {
 			((ProjectScreen) super.service)
-				.settings
+				.platform
 				.save(this.settings, false);
 		} catch (final StateException ise) {
 			return;

@@ -29,7 +29,7 @@ public final class CurveFilterEditor extends CurveSlider {
         final DynamicsItemParser rab = (DynamicsItemParser) data;
         paramState = rab;
         rab.mode.addListener(listener2);
-        curve = rab.getCurve().getScale();
+        curve = rab.getTone().getInfo();
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CurveFilterEditor extends CurveSlider {
         BaseScale scale = scaleData.getInfo();
         float v = scale.valueToFraction(scaleData.getValue().floatValue());
         float f = scale.fractionToRaw(v);
-        float appliedGain = paramState.amount.getValue().floatValue();
+        float appliedGain = paramState.getAttack().getValue().floatValue();
         // A mode value of 1 draws a level marker; any other value draws a gain marker. Both use
         // the amount value.
         if (paramState.mode.getValue().intValue() == 1) {

@@ -220,9 +220,10 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     {return n;}
 
     /**
-     * Returns false by default, so a surface accepts no JSON messages unless it overrides this.
+     * Brings a stored controller config up to date; true when it changed it. Nothing to migrate by
+     * default.
      */
-    public boolean canHandle(JsonObject msg)
+    public boolean migrateConfig(JsonObject msg)
     {return false;}
 
     /**

@@ -9,6 +9,7 @@ import blob.devson.DevsonArray;
 import blob.devson.JsonObject;
 import blob.mapping.ControllerSlots;
 import blob.midi4.MidiBuffer;
+import blob.midi4.Ticker;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.mixer34.PathUtil;
@@ -104,7 +105,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
      * strip 2 gives 2, 10, 18 and 26.
      */
     protected final void addChannelControls(List<Control> list, ServiceContext ctx) {
-        List<Control> masterChildren = new ArrayList<>();
+        List<Ticker> masterChildren = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             list.add(new PanEncoder(ctx, context, i, "knb-".concat(Integer.toString(i)), "Ch knob-".concat(Integer.toString(i + 1))));
             list.add(new KnobPress(ctx, context, i, "knb-btn-".concat(Integer.toString(i))));
@@ -134,7 +135,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
      */
     @Override public boolean isEnabled() { return true; }
 
-    @Override public final void applyBindings(SurfaceModule ch) { createBinder(ch).refresh(); }
+    @Override public final void setup(SurfaceModule ch) { createBinder(ch).refresh(); }
 
     protected abstract ControlBinding createBinder(ServiceContext ctx);
 

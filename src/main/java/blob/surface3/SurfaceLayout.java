@@ -250,7 +250,7 @@ public final class SurfaceLayout extends SurfaceBase {
 	}
 
 	@Override
-	public boolean isRelative() {
+	public boolean isEnabled() {
 		return false;
 	}
 
@@ -336,9 +336,9 @@ public final class SurfaceLayout extends SurfaceBase {
 	}
 
 	@Override
-	public void attach(SurfaceModule context) {
-		// A fresh binding set is built for each attach. The constructor resolves registry keys
-		// before apply runs.
-		new ControlBindings(this.context, context).apply();
+	public void setup(SurfaceModule context) {
+		// A fresh binding set is built for each setup. The constructor resolves registry keys
+		// before refresh runs.
+		new ControlBindings(this.context, context).refresh();
 	}
 }

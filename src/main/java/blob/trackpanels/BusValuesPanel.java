@@ -2,7 +2,6 @@ package blob.trackpanels;
 
 import blob.base2.NonNullBinding;
 import blob.model3.Model;
-import blob.mixaddress.OscPaths;
 import blob.panels.BusSwitches;
 import blob.mixer13.AbstractModule;
 import blob.tracks.TrackPipeline;
@@ -23,7 +22,7 @@ public final class BusValuesPanel extends AbstractModule<BusSwitches, TrackPipel
         Model<Boolean>[] models= new Model[context.buses.length];
 
         for (int i = 0; i < models.length; i++) {
-            Pair<String, Boolean> entry= ((OscPaths) ((TrackPipeline) factory).pathBuilder).busSwitch(i);
+            Pair<String, Boolean> entry= ((TrackPipeline) factory).pathBuilder.inputPortInfo(i);
             if (entry == null) {
                 return null;
             }

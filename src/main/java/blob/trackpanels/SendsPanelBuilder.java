@@ -68,7 +68,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                     registry.addHandler(amm);
                 }
 
-                String phaser= ((TrackPipeline) factory).pathBuilder.sendBusTapPath(pipe.channel, i, 0);
+                String phaser= ((TrackPipeline) factory).pathBuilder.addCorner(pipe.channel, i, 0);
                 if (phaser != null) {
                     Model<Integer> phaserTap= paramSource.forIntConverter(phaser, 0, debugPosition);
                     send.setTap(phaserTap);

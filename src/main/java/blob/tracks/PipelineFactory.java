@@ -2,8 +2,8 @@ package blob.tracks;
 
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
-import blob.osc.AlternateOscAddressApi;
-import blob.mixaddress.OscAddressApi;
+import blob.mixaddress.CurrentMixerPaths;
+import blob.mixaddress.MixerParamPaths;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.slots2.Selection;
@@ -26,10 +26,10 @@ public final class PipelineFactory extends BatchBuilder<MixerBase<?>> {
         // read once at construction.
         return new TrackPipeline(this, flag, filters, pipeline -> {
             if (alternateAddresses) {
-                return new AlternateOscAddressApi(pipeline);
+                return new CurrentMixerPaths(pipeline);
             }
 
-            return new OscAddressApi(pipeline);
+            return new MixerParamPaths(pipeline);
         });
     }
 

@@ -16,7 +16,7 @@ public final class ChannelView extends LinkedSource {
       super(engine, track, channels);
       // Auxiliary tracks and tracks routed to a type 1 target get no next track, so the link ends
       // here.
-      if (track.isAuxiliary() || track.route.target.type == 1) {
+      if (track.isAuxiliary() || track.route.owner.group == 1) {
          this.nextTrack = null;
       }
 
@@ -40,7 +40,7 @@ public final class ChannelView extends LinkedSource {
       MicInput base =
         super.getSample(
           (Integer)
-            (packed = InputOutputRouter.computeRange(this.track, channels, this.channels)).first,
+            (packed = InputOutputRouter.computeRange(this.track, channels, this.table)).first,
           (Integer) packed.second);
       // When the parent sample has no gain model but the track has a preamp, a binding built on
       // the return trim model stands in.

@@ -32,7 +32,7 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 		this(con, "");
 		
 		// Only this constructor sets the overlay's owner.
-		overlay.owner = this;
+		overlay.toggleListener = this::onChanged;
 	}
 
 	/**

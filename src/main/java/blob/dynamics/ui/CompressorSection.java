@@ -2,7 +2,7 @@ package blob.dynamics.ui;
 
 import blob.base2.BitFlagBinding;
 import blob.base2.IntMatchBinding;
-import blob.cards.EffectCard;
+import blob.channel.ChannelPanelBase;
 import blob.wing.FxUnitPanel;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
@@ -18,12 +18,12 @@ import blob.timing3.BindingHelper;
  * Compressor card with detector level, mode-flag and style selectors bound to detection
  * parameters.
  */
-public final class CompressorSection extends EffectCard {
+public final class CompressorSection extends ChannelPanelBase {
     private final FxUnitPanel compressorSection = new FxUnitPanel(context8);
 
     public CompressorSection(ScreenManager screenManager) {
         super(screenManager);
-        addActor(compressorSection);
+        addChild(compressorSection);
         // The meter scale is sixteen fixed marks from -26 up to -1.
         compressorSection.meter.setScale(new float[]{-26,-23,-20,-17,-14,-12,-10,-9,-8,-7,-6,-5,-4,-3,-2,-1});
     }
@@ -31,7 +31,7 @@ public final class CompressorSection extends EffectCard {
     @Override
     public final void loadEffect(BaseEffect effect, Track track) {
         super.loadEffect(effect, track);
-        compressorSection.bypassControl.bindModel(effect.bypass());
+        compressorSection.bypassControl.bindModel(effect.getEnabled());
         compressorSection.mixControl.bindModel(effect.getMix());
         compressorSection.panControl.bindModel(effect.getPan());
         compressorSection.levelControl.bindModel(effect.getGain());
@@ -67,12 +67,12 @@ public final class CompressorSection extends EffectCard {
     }
     
     @Override
-    public final LayoutItem createLayout() {
+    public final LayoutItem createContent() {
         return compressorSection;
     }
 
     @Override
-    public final void attach(DataModelNode node, Track track, MixerBase mixer) {
+    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         loadEffect((BaseEffect) node, track);        
     }
 }

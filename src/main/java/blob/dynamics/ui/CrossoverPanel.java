@@ -7,13 +7,13 @@ import blob.track.Track;
 import blob.keys.CrossoverKeys;
 import blob.meters.CrossoverView;
 import blob.mixer37.MixerBase;
-import blob.params.ParamSet;
+import blob.channel.ChannelPanelBase;
+import blob.effect7.BaseEffect;
 import blob.element.LayoutItem;
-import blob.strips.StripPanel;
 import blob.screen2.ScreenManager;
 
-public final class CrossoverPanel extends StripPanel {
-   private final CrossoverView crossover = new CrossoverView(this.context);
+public final class CrossoverPanel extends ChannelPanelBase {
+   private final CrossoverView crossover = new CrossoverView(this.context8);
 
    public CrossoverPanel(ScreenManager context) {
       super(context);
@@ -21,7 +21,7 @@ public final class CrossoverPanel extends StripPanel {
    }
 
    private void applyParams(ChannelParams page, Track mctx) {
-      super.apply(page, mctx);
+      super.loadEffect(page, mctx);
       this.crossover.thresholdControl.bind(page.thresholdParam());
       this.crossover.frequencyControl.bind(page.frequencyParam());
       this.crossover.gainControl.bind(page.gainParam());
@@ -47,7 +47,7 @@ public final class CrossoverPanel extends StripPanel {
    }
 
    @Override
-   public final void loadParams(ParamSet params, Track mctx, MixerBase metaCtx) {
+   public final void bindItem(BaseEffect params, Track mctx, MixerBase metaCtx) {
       this.applyParams((ChannelParams)params, mctx);
    }
 }

@@ -5,13 +5,13 @@ import blob.track.Track;
 import blob.mixer13.ParamKeys;
 import blob.meters.LevelMeter;
 import blob.mixer37.MixerBase;
-import blob.params.ParamSet;
+import blob.channel.ChannelPanelBase;
+import blob.effect7.BaseEffect;
 import blob.element.LayoutItem;
-import blob.strips.StripPanel;
 import blob.screen2.ScreenManager;
 
-public final class LevelPanel extends StripPanel {
-   LevelMeter meter = new LevelMeter(context);
+public final class LevelPanel extends ChannelPanelBase {
+   LevelMeter meter = new LevelMeter(context8);
 
    public LevelPanel(ScreenManager context) {
       super(context);
@@ -30,7 +30,7 @@ public final class LevelPanel extends StripPanel {
     * recently passed in.
     */
    private void applyParams(ChannelParams page, Track mctx) {
-      super.apply(page, mctx);
+      super.loadEffect(page, mctx);
       this.meter.modeControl.setParam(page.param(ParamKeys.mode));
       this.meter.thresholdControl.bind(page.thresholdParam());
       this.meter.ratioControl.bind(page.ratioParam());
@@ -46,7 +46,7 @@ public final class LevelPanel extends StripPanel {
    }
 
    @Override
-   public final void loadParams(ParamSet params, Track mctx, MixerBase metaCtx) {
+   public final void bindItem(BaseEffect params, Track mctx, MixerBase metaCtx) {
       this.applyParams((ChannelParams)params, mctx);
    }
 }

@@ -1,7 +1,7 @@
 package blob.dynamics.ui;
 
 import blob.base2.FloatBoolConverter;
-import blob.cards.EffectCard;
+import blob.channel.ChannelPanelBase;
 import blob.wing.PiaPanel;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -17,18 +17,18 @@ import blob.screen2.ScreenManager;
 /**
  * Limiter card whose skin image follows the limit-mode parameter.
  */
-public final class Limiter76 extends EffectCard implements DataListener {
+public final class Limiter76 extends ChannelPanelBase implements DataListener {
     private final PiaPanel panel = new PiaPanel(context8);
     private Model<Boolean> limitMode;
 
     public Limiter76(ScreenManager screenManager) {
         super(screenManager);
-        addActor(panel);
+        addChild(panel);
     }
     
     private void load(BaseEffect effect, Track track) {
     	super.loadEffect(effect, track);
-        panel.bypassControl.bindModel(effect.bypass());
+        panel.bypassControl.bindModel(effect.getEnabled());
         panel.levelControl.bindModel(effect.getGain());
         panel.mixControl.bindModel(effect.getMix());
         panel.panControl.bindModel(effect.getPan());
@@ -51,7 +51,7 @@ public final class Limiter76 extends EffectCard implements DataListener {
     }
     
     @Override
-    public final LayoutItem createLayout() {
+    public final LayoutItem createContent() {
         return panel;
     }
     
@@ -75,7 +75,7 @@ public final class Limiter76 extends EffectCard implements DataListener {
     }
 
     @Override
-    public final void attach(DataModelNode node, Track track, MixerBase mixer) {
+    public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
         load((BaseEffect) node, track);        
     }
     

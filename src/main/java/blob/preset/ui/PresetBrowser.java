@@ -168,7 +168,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       DockLayout mainLayout = new DockLayout(Metrics.gap);
       // The scope header is left out when the selected category has no scopes.
       if (this.scopeList.isVisible()) {
-         mainLayout.addHeader(this.scopeList);
+         mainLayout.setTop(this.scopeList);
       }
 
       HeaderFooterLayout tl = new HeaderFooterLayout(this.typeSelector, this.typeKnob, scopesLayout.build());

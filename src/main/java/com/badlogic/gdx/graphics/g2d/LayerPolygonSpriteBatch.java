@@ -82,14 +82,6 @@ public final class LayerPolygonSpriteBatch {
 	}
 
 	/**
-	 * Starts drawing with the state set so far, as {@link #begin()}; used after the matrices or
-	 * the scissor were changed on a fresh layer.
-	 */
-	public final void flush() {
-		begin();
-	}
-
-	/**
 	 * Finishes off rendering. Enables blending for multiple passes
 	 */
 	public final void end(final LayerPolygonSpriteBatch last, final long frame) {
