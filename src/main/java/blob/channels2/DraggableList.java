@@ -231,7 +231,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
     public GestureListener reorderListener;
     private final TouchButton gesture = new TouchButton(this, null, this);
     private final Rect indicatorRect = new Rect();
-    private final float indicatorColor = Colors.pack(tmpVector.styles.lookup("drag-indicator").value("background-color"));
+    private final float indicatorColor = Colors.pack(tmpVector.styles.lookup("drag-indicator").getFirstItem("background-color"));
 
     private void finishDrag() {
         // The relayout runs before dragging is cleared so items go back to their slots before the

@@ -193,7 +193,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 				// The paste runs on the loader's executor, so addChannel does not block the
 				// caller. A timeout is only logged. A CommandException is rethrown inside the
 				// task, so it does not reach the menu.
-				AssetLoader.instance.executor().submit(() -> {
+				AssetLoader.instance.getExecutor().submit(() -> {
 					try {
 						permissions.addChannel(channelIndex);
 					} catch (CommandException e) {

@@ -34,11 +34,6 @@ public final class RecordCache {
       return StringUtils.join(" ", Arrays.asList(labels));
     }
 
-    /** The first colour this rule gives the key (values.getFirstItem), e.g. "background-color". */
-    public final Color2 value(String key) {
-      return values.getFirstItem(key);
-    }
-
     public final Record merge(Record record2) {
       Record result = new Record(labels);
 

@@ -157,7 +157,7 @@ public final class FaderControl extends StripWidget<KnobPanel> {
       options.doubleTap = this.doubleTapAction(selection);
       options.gateGr = this.settings.gateGrMeter;
       options.dynGr = this.settings.dynGrMeter;
-      options.hasDevices = hasDevices;
+      options.hasRfMeter = hasDevices;
       options.efLvl = settings.isEfLvl();
       options.groupsVisible = this.settings.groupsVisible;
       options.meterPosition = this.settings.meterPosition;

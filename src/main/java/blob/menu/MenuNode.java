@@ -41,10 +41,6 @@ public class MenuNode extends Setting<Object> {
         return new MenuNode(title);
     }
 
-    public static MenuNode named(String title) {
-        return new MenuNode(title);
-    }
-
     /** A text field stored under key. */
     public static MenuNode createWithKey(String title, String key) {
         MenuNode node = new MenuNode(title);

@@ -69,11 +69,11 @@ public final class ActionLayerChange extends Control implements ControllerListen
 
   @Override public ItemList<MenuNode> createResults() {
     ItemList<MenuNode> r = midi.createResults();
-    MenuNode n3 = MenuNode.named("Absolute").setValue(0).setKey("actionIndex");
+    MenuNode n3 = MenuNode.create("Absolute").setValue(0).setKey("actionIndex");
     // The fixed menu offers layers 0 to 99 whatever the controllers actually hold.
-    for (int i = 0; i < 100; i++) n3.add(MenuNode.named("Action layer " + i).setValue(i));
-    MenuNode n2 = MenuNode.named("Mode").setKey("selectMode").add(n3);
-    n2.add(MenuNode.named("Toggle through all").setValue(1));
+    for (int i = 0; i < 100; i++) n3.add(MenuNode.create("Action layer " + i).setValue(i));
+    MenuNode n2 = MenuNode.create("Mode").setKey("selectMode").add(n3);
+    n2.add(MenuNode.create("Toggle through all").setValue(1));
     return r.add(n2);
   }
 

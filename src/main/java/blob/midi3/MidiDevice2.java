@@ -75,20 +75,20 @@ public final class MidiDevice2 extends blob.control4.Control implements Controll
     ItemList<MenuNode> r = super.createResults();
     var mm = context.getMidi();
     if (mm == null) return r;
-    var midiDeviceM = MenuNode.named("Midi device").setKey("deviceName");
+    var midiDeviceM = MenuNode.create("Midi device").setKey("deviceName");
     midiDeviceM.counter = 4;
     // Prefix mode offers "Any" as the device and a free-text prefix. Exact mode lists each
     // device's controllers.
     if (prefixMatch) {
-      midiDeviceM.add(MenuNode.named("Any").setValue(""));
+      midiDeviceM.add(MenuNode.create("Any").setValue(""));
     }
     for (var g : mm.devices) {
-      var ctrI = MenuNode.named(g.name).setValue(g.name);
+      var ctrI = MenuNode.create(g.name).setValue(g.name);
       midiDeviceM.add(ctrI);
       if (!prefixMatch) {
         ctrI.setKey("controllerName");
         for (var a : g.host.controllers) {
-          ctrI.add(MenuNode.named(a.name).setValue(a.name));
+          ctrI.add(MenuNode.create(a.name).setValue(a.name));
         }
       }
     }

@@ -182,11 +182,11 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
     if (mm == null) return r1;
     ControllerRefAction.buildControllerOptions(mm, r1);
     // Text mode
-    var labelModes = MenuNode.named("Text mode").setKey("textMode").setHelp("midiActRefTxtMode.help");
-    labelModes.add(MenuNode.named("Dynamic value/label").setValue(0));
-    labelModes.add(MenuNode.named("Label + Value").setValue(3));
-    labelModes.add(MenuNode.named("Value only").setValue(2));
-    labelModes.add(MenuNode.named("Label only").setValue(1));
+    var labelModes = MenuNode.create("Text mode").setKey("textMode").setHelp("midiActRefTxtMode.help");
+    labelModes.add(MenuNode.create("Dynamic value/label").setValue(0));
+    labelModes.add(MenuNode.create("Label + Value").setValue(3));
+    labelModes.add(MenuNode.create("Value only").setValue(2));
+    labelModes.add(MenuNode.create("Label only").setValue(1));
     r1.add(labelModes);
     return r1;
   }

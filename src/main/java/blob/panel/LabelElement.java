@@ -89,7 +89,7 @@ public final class LabelElement extends Element {
 		SettingsList styles = new SettingsList("Style");
 		StyleClasses.addStyleProperty(new StyleClasses.LabelStyler(), styles, properties);
 		addTextProperties(styles, properties);
-		SettingBuilder.DropdownBuilder colors = SettingBuilder.choice("Color palette");
+		SettingBuilder.DropdownBuilder colors = SettingBuilder.dropdown("Color palette");
 		colors.options = new Option[] {
 			Option.of("Background"),
 			Option.of("Foreground")
@@ -100,7 +100,7 @@ public final class LabelElement extends Element {
 	}
 
 	static void addTextProperties(SettingsList spec, JsonObject config) {
-		SettingBuilder.DropdownBuilder align = SettingBuilder.choice("Text position");
+		SettingBuilder.DropdownBuilder align = SettingBuilder.dropdown("Text position");
 		align.options = new Option[] {
 			Option.of("Left", 1),
 			Option.of("Center", 0),
@@ -108,7 +108,7 @@ public final class LabelElement extends Element {
 		};
 		spec.add(align.bind("tpos", config));
 
-		align = SettingBuilder.choice("Text format");
+		align = SettingBuilder.dropdown("Text format");
 		align.options = new Option[] {
 			Option.of("Scale", 0),
 			Option.of("Fixed", 1),

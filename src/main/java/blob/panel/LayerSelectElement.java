@@ -54,7 +54,7 @@ public final class LayerSelectElement extends Element {
 
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, false);
-		SettingBuilder.DropdownBuilder groups = SettingBuilder.choice("Layer sel. group");
+		SettingBuilder.DropdownBuilder groups = SettingBuilder.dropdown("Layer sel. group");
 		groups.options = LayerManager2.defaultChannelOptions();
 		layout.add(groups.withHelp("layerSelGrp.help")
 			.bind("layerSg", properties));

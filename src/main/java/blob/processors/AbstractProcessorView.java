@@ -88,7 +88,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     this.bypassControl.applyValue(!value);
     this.dryButton.setVisible(!value);
     // The chain selector is toggled only when it is bound, so an unbound selector stays as it is.
-    if (this.processorChain.isBound()) {
+    if (this.processorChain.hasSource()) {
       this.processorChain.setVisible(!value);
     }
 

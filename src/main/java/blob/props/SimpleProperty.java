@@ -11,10 +11,6 @@ public final class SimpleProperty<T> extends DataAdapter<T> {
         super(value);
     }
 
-    public static <T> SimpleProperty<T> of(T value) {
-        return new SimpleProperty<>(value);
-    }
-
     public static <T> SimpleProperty<T> create(T value) {
         return new SimpleProperty<>(value);
     }

@@ -84,7 +84,7 @@ public final class PasteController {
 		progress.show();
 
 		// The copy runs on the asset executor so it does not block the caller.
-		SessionManager.AssetLoader.executor().submit(() -> {
+		SessionManager.AssetLoader.getExecutor().submit(() -> {
 			try{
 				clipboard.copyChannels(list, groupLinkId);
 			}catch( RequestException e ){

@@ -486,7 +486,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 settings.settings.deviceId = hostname;
                 // The device is added on the asset executor, not on the UI thread; the popup does
                 // not wait for it to finish.
-                SessionManager.AssetLoader.executor().execute(() -> {
+                SessionManager.AssetLoader.getExecutor().execute(() -> {
                     rfConfig.addDevice(settings);
                     });
                 this.requestFocus();
@@ -576,7 +576,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             settings.settings.type = device.getKind();
             settings.settings.address = deviceInfo.deviceId;
             settings.settings.setAddress(deviceInfo.address);
-            SessionManager.AssetLoader.executor().execute(() -> {
+            SessionManager.AssetLoader.getExecutor().execute(() -> {
                 rfConfig.addDevice(settings);
                 });
             }

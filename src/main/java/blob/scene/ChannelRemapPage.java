@@ -73,7 +73,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         final Holder<Track>[] targets = items.toArray(new Holder[0]);
         // One selector per scope entry, matched by index to scopeRef.entries.
         for (int i = 0; i < scopeRef.entries.size(); ++i) {
-            this.targetSelectors.add(SimpleProperty.of(0));
+            this.targetSelectors.add(SimpleProperty.create(0));
         }
         // Must run after the selectors exist, because it writes into them by index.
         this.refreshTargets();

@@ -61,7 +61,7 @@ public final class ScopeEditor extends AbstractPopup {
 
     public ScopeEditor(final ScreenManager c, final SceneState scopeRef, final String titleText, final ClickListener onClick) {
         super(c);
-        this.allState = SimpleProperty.of(0);
+        this.allState = SimpleProperty.create(0);
         this.targetStates = new ArrayList<>();
         this.setTitle("Edit scope");
         this.actionButton = new ActionButton(c,
@@ -88,7 +88,7 @@ public final class ScopeEditor extends AbstractPopup {
         for (final SceneState.StateEntry s : scopeRef.entries) {
             // Each entry's mask is copied into its own property, so Cancel leaves the scene
             // unchanged.
-            final SimpleProperty stateRef = SimpleProperty.of(s.scope);
+            final SimpleProperty stateRef = SimpleProperty.create(s.scope);
             this.targetStates.add(stateRef);
             adapters.add(new ScopeRowAdapter(stateRef));
             scopeData.add(s.name);

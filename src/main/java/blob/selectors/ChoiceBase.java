@@ -157,12 +157,6 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         setSource(child.getDefaultBinding());
     }
 
-    /** Whether a selection model is bound (setSource/bindItems with a model, until dispose). */
-    public final boolean isBound()
-    {
-        return selectionSource != null;
-    }
-
     public void setSource(Model<Integer> e3)
     {
         selectionSource = e3;

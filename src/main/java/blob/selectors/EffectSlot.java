@@ -162,7 +162,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         if (key == null)
             return null;
 
-        ((TextLabel) wrapped).setIcon(((ModuleInfo) key).tag);
+        ((TextLabel) wrapped).setText(((ModuleInfo) key).tag);
 
         return key;
     }

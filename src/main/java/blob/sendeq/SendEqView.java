@@ -95,7 +95,7 @@ public final class SendEqView
 
 		private final AppSession sendChannel;
 		private final EqualizerPanel eqEffect;
-		private final ToggleButton gainControl = new ToggleButton.Compact(this.context8);
+		private final ToggleButton gainControl = new ToggleButton.TextToggle(this.context8);
 		private final ChannelListener processor;
 		private final ChannelMeter meter;
 

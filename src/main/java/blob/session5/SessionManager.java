@@ -44,16 +44,7 @@ public final class SessionManager {
         private AssetLoader() {
         }
 
-        public static ScheduledThreadPoolExecutor executor() {
-            return engine.getExecutor();
-        }
-
         public static ScheduledThreadPoolExecutor getExecutor() {
-            return engine.getExecutor();
-        }
-
-        /** The same executor, for periodic tasks. */
-        public static ScheduledThreadPoolExecutor getScheduler() {
             return engine.getExecutor();
         }
 

@@ -53,7 +53,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// Sensitivity
 		// --------------------------------------
 
-		final SettingBuilder.DropdownBuilder peqSensitivity = SettingBuilder.choice("PEQ sensitivity");
+		final SettingBuilder.DropdownBuilder peqSensitivity = SettingBuilder.dropdown("PEQ sensitivity");
 		peqSensitivity.options = KnobSettings.ratioOptions();
 		mixerGlobal.add(peqSensitivity
 				.bind("peqPinchRatios", super.appNode).withHelp("peqPinchSens.help"));
@@ -61,7 +61,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// Sensitivity and the three click actions are stored under "knobSettings", while PEQ
 		// sensitivity is stored directly on the app host.
 		final JsonObject ks = super.appNode.child("knobSettings");
-		final SettingBuilder.DropdownBuilder knobSensitivity = SettingBuilder.choice("Knob/Slider sensitivity");
+		final SettingBuilder.DropdownBuilder knobSensitivity = SettingBuilder.dropdown("Knob/Slider sensitivity");
 		knobSensitivity.options = KnobSettings.ratioOptions();
 		mixerGlobal.add(knobSensitivity
 				.bind("knobRatios", ks).withHelp("knobSens.help"));
@@ -71,13 +71,13 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// --------------------------------------
 
 		final Holder[] options = KnobSettings.actionOptions();
-		final SettingBuilder.DropdownBuilder click = SettingBuilder.choice("Click");
+		final SettingBuilder.DropdownBuilder click = SettingBuilder.dropdown("Click");
 		click.options = options;
 		mixerGlobal.add(click.bind("knobClick", ks).withHelp("sliderClick.help"));
-		final SettingBuilder.DropdownBuilder doubleClick = SettingBuilder.choice("Double click");
+		final SettingBuilder.DropdownBuilder doubleClick = SettingBuilder.dropdown("Double click");
 		doubleClick.options = options;
 		mixerGlobal.add(doubleClick.bind("knobDoubleClick", ks).withHelp("sliderDClick.help"));
-		final SettingBuilder.DropdownBuilder longClick = SettingBuilder.choice("Long click");
+		final SettingBuilder.DropdownBuilder longClick = SettingBuilder.dropdown("Long click");
 		longClick.options = options;
 		mixerGlobal.add(longClick.bind("knobLongClick", ks).withHelp("sliderLClick.help"));
 
@@ -91,7 +91,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 
 		spills.add(SettingBuilder.toggle("Enable Spill").bind("enabled", spill).withHelp("spillOn.help").requiresPro());
 
-		final SettingBuilder.DropdownBuilder alignment = SettingBuilder.choice("Alignment");
+		final SettingBuilder.DropdownBuilder alignment = SettingBuilder.dropdown("Alignment");
 		alignment.options = SpillSettings.spillPlacements();
 		spills.add(alignment
 				.bind("placement", spill)

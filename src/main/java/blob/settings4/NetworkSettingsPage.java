@@ -166,7 +166,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// Update branch
 		if (com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
-			final SettingBuilder.DropdownBuilder updateBranch = SettingBuilder.choice("Update branch");
+			final SettingBuilder.DropdownBuilder updateBranch = SettingBuilder.dropdown("Update branch");
 			updateBranch.options = new Holder[]{Holder.of("Release", 0), Holder.of("Beta", 1),
 					Holder.of("Alpha", 2), Holder.of("None", -1)};
 			general.add(updateBranch
@@ -217,7 +217,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 				.withHelp("uiSize.help")
 				.bind("uiScale", settings));
 
-		final SettingBuilder.DropdownBuilder scrollMode = SettingBuilder.choice("Scroll mode");
+		final SettingBuilder.DropdownBuilder scrollMode = SettingBuilder.dropdown("Scroll mode");
 		scrollMode.options = new Holder[]{Holder.of("Default", 0),
 				Holder.of("Inverted", 1), Holder.of("Disable", 2)};
 		general.add(scrollMode
@@ -241,7 +241,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingsList autostart = new SettingsList("Autostart (pro feature)");
 		group.add(autostart);
 
-		final SettingBuilder.DropdownBuilder autostartMixer = SettingBuilder.choice("Autostart mixer");
+		final SettingBuilder.DropdownBuilder autostartMixer = SettingBuilder.dropdown("Autostart mixer");
 		autostartMixer.options = buildInterfaceChoices();
 		autostart.add(autostartMixer
 				.withHelp("autostartMixerModel.help")

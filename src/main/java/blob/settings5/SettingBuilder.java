@@ -178,13 +178,6 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return builder;
     }
 
-    /** A dropdown whose options the caller fills in before binding it. */
-    public static DropdownBuilder choice(String title) {
-        DropdownBuilder builder = new DropdownBuilder();
-        builder.title = title;
-        return builder;
-    }
-
     /** A whole number typed into a text field. */
     public static NumberInput number(String title) {
         NumberInput builder = new NumberInput();

@@ -46,11 +46,6 @@ public class TextLabel extends ToggleButton implements ToggleListener {
         setFitText(true);
     }
 
-    /** Shows the named icon in the label's view (Widget.setIcon). */
-    public final void setIcon(String icon) {
-        view.setLookup(icon);
-    }
-
     public final void setFitText(boolean fit) {
         fitText = fit;
         if (fit) {
