@@ -35,7 +35,7 @@ public final class DeEsserChain extends LimiterChain {
 		LimiterDeEss p = limiterParam2;
 		// Mode defaults to 0 (limiter); ToggleListener handles only 0 and 1, so other values leave
 		// the routing unchanged.
-		Model<Integer> mode = new IntegerParam(registry, p.labelFor(32770), 0, keys.getScale("limM"));
+		Model<Integer> mode = new IntegerParam(registry, p.labelFor(32770), 0, io.getScale("limM"));
 		limiter.setParam(ParamKeys.model, mode);
 		registry.addHandler(mode);
 
@@ -43,17 +43,17 @@ public final class DeEsserChain extends LimiterChain {
 		// The de-esser reuses the limiter's on switch and model parameter, so both stay in step;
 		// only threshold and frequency get their own option overrides.
 		sidechain.setOn(limiter.getEnabled());
-		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), keys.getScale("desR")));
+		sidechain.setThreshold(new OverrideDescriptorBinding(limiter.getPan(), io.getScale("desR")));
 		sidechain.setParam(ParamKeys.model, limiter.readParam(ParamKeys.model));
 
-		SourceChannel input = new DeEsserFilter(keys.curve);
+		SourceChannel input = new DeEsserFilter(io.curve);
 
 		Equalizer eq = new Equalizer();
 		BandNode band = new BandNode.NamedBand(0, input, "DeEss", "DeEss");
 		// Takes the frequency of the limiter sidechain's first band, so that sidechain needs at
 		// least one band.
 		Model freq = limiter.sidechain.getFilterChain().getBands()[0].getFreq();
-		band.setFreq(new OverrideDescriptorBinding(freq, keys.getScale("desF")));
+		band.setFreq(new OverrideDescriptorBinding(freq, io.getScale("desF")));
 
 		eq.setBands(new Band[] {band});
 		input.setFilterChain(eq);

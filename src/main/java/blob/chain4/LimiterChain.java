@@ -41,7 +41,7 @@ public class LimiterChain extends AbstractModule<DynamicsSettings, EffectChain> 
 		registry.addHandler(onB);
 
 		// Parameter keys 32768 and 32769 of the limiter parameter hold on/off and threshold.
-		limiter.setThreshold(floatParam(limiterParam.labelFor(32769), keys.getScale("limitThr")));
+		limiter.setThreshold(floatParam(limiterParam.labelFor(32769), io.getScale("limitThr")));
 
 		CrossoverBuilder builder = new CrossoverBuilder(factory, processor);
 		limiter.setSidechain(builder.build());

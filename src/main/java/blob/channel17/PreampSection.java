@@ -35,7 +35,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
         String name3 = ((ChannelStrip) this.factory).settings2.getChannelPath();
          if (this.trimEnabled)
          {
-        defaultSourceRouting.setTrim(floatParam(name3 + "/preamp/trim", this.keys.trim));
+        defaultSourceRouting.setTrim(floatParam(name3 + "/preamp/trim", this.io.trim));
          }
          if (this.hpfEnabled)
          {

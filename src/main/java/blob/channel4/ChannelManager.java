@@ -1,7 +1,7 @@
 package blob.channel4;
 
 import blob.pipeline.BatchBuilder;
-import blob.pipeline.ChannelBuilder;
+import blob.pipeline.Producer;
 import blob.builders.LinkedTrackBuilder;
 import blob.mixer14.Channel;
 import blob.config.ChannelConfig;
@@ -21,7 +21,7 @@ public final class ChannelManager extends BatchBuilder<MixerBase<? extends Devic
 	}
 
 	@Override
-	public final ChannelBuilder<MixerBase<? extends DeviceLayout>> createBuilder(Channel channel) {
+	public final Producer<MixerBase<? extends DeviceLayout>> createBuilder(Channel channel) {
 		DeviceLayout layout = (DeviceLayout) source.layout;
 		// Reference equality, so only the layout's own main channel object matches.
 		if (channel == layout.mainChannel) {

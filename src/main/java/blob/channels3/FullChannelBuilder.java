@@ -19,9 +19,9 @@ public final class FullChannelBuilder extends ChannelPlugin
 		output.setActive(createMaskFlag());
 		output.route = createConfig();
 		output.setConfig(createParams());
-		output.setSources(sourceSettings().setSources(createSources()).build());
+		output.setMainMix(createExtra().withBakeValues(isFiltered()).build());
 		output.meter = createTarget();
-		createOutputs();
+		advance();
 		return output;
 	}
 

@@ -26,9 +26,9 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 		output.aux = null;
 		output.route = createConfig();
 		output.setConfig(createParams());
-		output.setSources(sourceSettings().setSources(createSources()).build());
+		output.setMainMix(createExtra().withBakeValues(isFiltered()).build());
 		output.meter = createTarget();
-		createOutputs();
+		advance();
 		return output;
 	}
 

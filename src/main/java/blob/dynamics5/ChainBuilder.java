@@ -34,11 +34,11 @@ public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance
 
         chain.setInvert(boolParam(factory.controller.getDelimiter(), false));
 
-        chain.setTrim(floatParam(factory.controller.getOffsetY(), keys.freq));
+        chain.setTrim(floatParam(factory.controller.getOffsetY(), io.freq));
 
         // Balance defaults to 0 and is registered with the app host so that external changes reach
         // it.
-        Model bal = paramSource.forFloat(factory.controller.balancePath(), 0, keys.getScale("bal"));
+        Model bal = paramSource.forFloat(factory.controller.balancePath(), 0, io.getScale("bal"));
         chain.setParam(ParamKeys.InputParams.bal, bal);
         registry.addHandler(bal);
         return chain;

@@ -79,6 +79,14 @@ public abstract class Element extends Cell {
 		return createProperties(config);
 	}
 
+	/**
+	 * The files the element's config refers to, as paths inside the page's assets; an element
+	 * names none unless it overrides this.
+	 */
+	public List<String> getAssetPaths() {
+		return new ArrayList<>();
+	}
+
 	/** The view that shows the element; editor is true while the page is being edited. */
 	public abstract ElementView createView(ScreenManager screen, boolean editor, AssetRefs assets);
 

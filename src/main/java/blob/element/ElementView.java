@@ -15,6 +15,10 @@ public class ElementView<V extends Actor, E extends Element> extends CellView<V,
 		super(screen, element, view);
 	}
 
+	public ElementView(ScreenManager screen, E element, V view, String styleClass) {
+		super(screen, element, view, styleClass);
+	}
+
 	@Override
 	public final Promise<Void> initialize() {
 		return init();

@@ -37,23 +37,23 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.setOn(switchEnab);
         byPass.bindEnabled(switchEnab, 0F);
         //Ratio
-        var ratio = paramSource.forFloat(points.labelFor(points.ratioAddress()), 0.2F, keys.compRatio);
+        var ratio = paramSource.forFloat(points.labelFor(points.ratioAddress()), 0.2F, io.compRatio);
         compressor.setRatio(ratio);
         registry.addHandler(ratio);
         //Attack
-        var attack = paramSource.forFloat(points.labelFor(points.attackAddress()), 0.2F, keys.compAttack);
+        var attack = paramSource.forFloat(points.labelFor(points.attackAddress()), 0.2F, io.compAttack);
         compressor.setAttack(attack);
         registry.addHandler(attack);
         //Release
-        var release = paramSource.forFloat(points.labelFor(points.releaseAddress()), 0F, keys.compRelease);
+        var release = paramSource.forFloat(points.labelFor(points.releaseAddress()), 0F, io.compRelease);
         compressor.setRelease(release);
         registry.addHandler(release);
         //Threshold
-        var threshold = paramSource.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, keys.compThreshold);
+        var threshold = paramSource.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, io.compThreshold);
         compressor.setThreshold(threshold);
         registry.addHandler(threshold);
         //Knee
-        var knee = paramSource.forFloat(points.labelFor(points.kneeAddress()), 0F, keys.compKnee);
+        var knee = paramSource.forFloat(points.labelFor(points.kneeAddress()), 0F, io.compKnee);
         compressor.setKnee(knee);
         registry.addHandler(knee);
         //Envelope mode
@@ -65,7 +65,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         scNode.setParam(ParamKeys.on, scEnable);
         registry.addHandler(scEnable);
         // Wet and dry share a single path level scale, looked up by name.
-        BaseScale pathLevel = keys.getScale("pPathLvl");
+        BaseScale pathLevel = io.getScale("pPathLvl");
         //Wet
         var wet = paramSource.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
         // wet and dry are reached through a null-typed reference, so they must be static members

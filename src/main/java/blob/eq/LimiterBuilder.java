@@ -19,7 +19,7 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
     public final GateModule buildLimiter() {
         // The limiter spec is cast to LimiterKind; the crossover spec may be null, in which case
         // no crossover is added.
-        var points = (LimiterKind) factory.serviceLocator.limiterSpec(factory.channel, factory.sequence, factory.count);
+        var points = (LimiterKind) factory.serviceLocator.createSpec(factory.channel, factory.sequence, factory.count);
         var lines = factory.serviceLocator.limiterCrossoverSpec(factory.channel, factory.sequence, factory.count);
 
         GatedFloatProperty byPass = new GatedFloatProperty();
@@ -31,23 +31,23 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         // The limiter is bypassed while its enable switch holds 0.
         byPass.bindEnabled(switchEnab, 0F);
         //Attack
-        var attack = context.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, keys.limiterAttack);
+        var attack = context.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, io.limiterAttack);
         registry.addHandler(attack);
         limiter.setAttack(attack);
         //Release
-        var rel = context.adapterFactory.forFloat(points.resolve(points.release()), 0.2F, keys.limiterRelease);
+        var rel = context.adapterFactory.forFloat(points.resolve(points.release()), 0.2F, io.limiterRelease);
         registry.addHandler(rel);
         limiter.setRelease(rel);
         //Hold
-        var hold = context.adapterFactory.forFloat(points.resolve(points.hold()), 0.2F, keys.limiterHold);
+        var hold = context.adapterFactory.forFloat(points.resolve(points.hold()), 0.2F, io.limiterHold);
         registry.addHandler(hold);
         limiter.setHold(hold);
         //Threshold
-        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, keys.limiterThreshold);
+        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, io.limiterThreshold);
         registry.addHandler(threshold);
         limiter.setThreshold(threshold);
         //Ceiling
-        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, keys.ceiling);
+        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, io.ceiling);
         registry.addHandler(ceiling);
         limiter.setCeiling(ceiling);
         //add crossover

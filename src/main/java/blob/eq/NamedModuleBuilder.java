@@ -38,7 +38,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         //Name
         output.setName(new BindableAdapter<String>(createText(outputPreferences.labelFor(outputPreferences.name()), "", validators), modelName));
         // The default mode depends on the channel type through mapRatioIndex.
-        IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
+        IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.mode()), mapRatioIndex(), io::modeScale);
         output.setMode(envMode);
         registry.addHandler(envMode);
         // Curve routes are added only after enableOnBuild has been called, before build runs.

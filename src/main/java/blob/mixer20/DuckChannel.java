@@ -35,14 +35,14 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
     {
         var gate = new GateModule();
         gate.state = new FloatProperty();
-        gate.setGateThreshold(floatParam(descriptor.serial(), keys.compThreshold));
-        gate.setGateRange(floatParam(descriptor.version(), keys.compRatio));
-        gate.setGateAttack(floatParam(descriptor.vendor(), keys.getScale("duckAtt")));
-        gate.setGateHold(floatParam(descriptor.product(), keys.getScale("duckHld")));
-        gate.setGateRelease(floatParam(descriptor.revision(), keys.getScale("duckRel")));
+        gate.setGateThreshold(floatParam(descriptor.serial(), io.compThreshold));
+        gate.setGateRange(floatParam(descriptor.version(), io.compRatio));
+        gate.setGateAttack(floatParam(descriptor.vendor(), io.getScale("duckAtt")));
+        gate.setGateHold(floatParam(descriptor.product(), io.getScale("duckHld")));
+        gate.setGateRelease(floatParam(descriptor.revision(), io.getScale("duckRel")));
         // The side-chain source needs this module and the view's routing module, so it is created
         // before being bound.
-        var source = new DuckParams(keys.curve, factory, this);
+        var source = new DuckParams(io.curve, factory, this);
         // The source choice is bound with a default of 0, which getSourceOptions maps to the "X"
         // entry.
         source.setSource(choiceParam(descriptor.extra(), 0, source));

@@ -50,15 +50,15 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     private void addControls(MixModeControl group)
     {
-        group.setFader(floatParam(getSendLevelKey(), keys.levelScale));
+        group.setFader(floatParam(getSendLevelKey(), io.levelScale));
         Model<Boolean> enabled = boolParam(getSendEnableKey(), true);
         // The stored flag is inverted before it becomes the on state.
         group.setOn(new NotBinding(enabled));
         if (forceCopy) {
-            group.setPan(floatParam("4/12/" + factory.index + "/7", keys.pan));
+            group.setPan(floatParam("4/12/" + factory.index + "/7", io.pan));
         }
         if (hasSecondary) {
-            group.levelValue = floatParam("4/14/" + factory.index, keys.pan);
+            group.levelValue = floatParam("4/14/" + factory.index, io.pan);
             // A forced copy pan takes priority over the secondary value as pan.
             if (!forceCopy) {
                 group.setPan(group.levelValue);

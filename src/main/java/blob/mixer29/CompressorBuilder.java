@@ -30,11 +30,11 @@ public final class CompressorBuilder extends AbstractModule<DynamicsSettings, Ch
         }
         final DynamicsSettings dynamicsSettings;
         (dynamicsSettings = new DynamicsSettings()).setOn(bypassFlag);
-        dynamicsSettings.setRatio(this.floatParam(string + "ratio", this.keys.compRatio));
-        dynamicsSettings.setThreshold(this.floatParam(string + "threshold", this.keys.compThreshold));
-        dynamicsSettings.setAttack(this.floatParam(string + "attack", this.keys.compAttack));
-        dynamicsSettings.setRelease(this.floatParam(string + "release", this.keys.compRelease));
-        dynamicsSettings.setGain(this.floatParam(string + "outgain", this.keys.compGain));
+        dynamicsSettings.setRatio(this.floatParam(string + "ratio", this.io.compRatio));
+        dynamicsSettings.setThreshold(this.floatParam(string + "threshold", this.io.compThreshold));
+        dynamicsSettings.setAttack(this.floatParam(string + "attack", this.io.compAttack));
+        dynamicsSettings.setRelease(this.floatParam(string + "release", this.io.compRelease));
+        dynamicsSettings.setGain(this.floatParam(string + "outgain", this.io.compGain));
         final Model<Boolean> boolParam = this.boolParam(string + "softknee", false);
         dynamicsSettings.setParam(ParamKeys.DynamicsParams.softKnee, boolParam);
         // When soft knee is on, the knee is 3.0, otherwise off.

@@ -20,11 +20,11 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelS
         final DataModelNode dataModelNode;
         (dataModelNode = new DataModelNode()).setParam(ParamKeys.on, this.boolParam(string + "enabled", false));
         final Model<Float> floatParam;
-        dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.keys.compRatio));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.io.compRatio));
         final Model<Float> floatParam2;
-        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.keys.compThreshold));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.io.compThreshold));
         final Model<Float> floatParam3;
-        dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.keys.getScale("deEssFreq")));
+        dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.io.getScale("deEssFreq")));
         return dataModelNode;
     }
 }

@@ -20,11 +20,11 @@ public final class GateBuilder extends AbstractModule<GateModule, ChannelStrip> 
         (gateModule = new GateModule()).state = new FloatProperty();
         final String string = this.factory.prefix + "gate.";
         gateModule.setGateOn(new NotBinding(this.boolParam(string + "bypass", true)));
-        gateModule.setGateThreshold(this.floatParam(string + "thresh", this.keys.gateThreshold));
-        gateModule.setGateRange(this.floatParam(string + "depth", this.keys.gateRange));
-        gateModule.setGateAttack(this.floatParam(string + "attack", this.keys.gateAttack));
-        gateModule.setGateHold(this.floatParam(string + "hold", this.keys.gateHold));
-        gateModule.setGateRelease(this.floatParam(string + "release", this.keys.gateRelease));
+        gateModule.setGateThreshold(this.floatParam(string + "thresh", this.io.gateThreshold));
+        gateModule.setGateRange(this.floatParam(string + "depth", this.io.gateRange));
+        gateModule.setGateAttack(this.floatParam(string + "attack", this.io.gateAttack));
+        gateModule.setGateHold(this.floatParam(string + "hold", this.io.gateHold));
+        gateModule.setGateRelease(this.floatParam(string + "release", this.io.gateRelease));
         return gateModule;
     }
 }

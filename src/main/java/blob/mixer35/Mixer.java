@@ -6,13 +6,13 @@ import blob.mixer.ui.MixerDeviceDefinition;
 import blob.screen.DesktopScreen;
 import blob.rack2.ModuleBank;
 import blob.effect7.LevelsEffect;
-import blob.amm.EffectLibrary;
+import blob.scenes.PresetManager;
 import blob.popups.FxLibraryPage;
 import blob.menu2.ItemListPanel;
 import blob.menu.MixerMenu;
 import blob.choice.Holder;
 import blob.popup.AbstractPopup;
-import blob.preset.PresetProvider;
+import blob.show.PresetList;
 import blob.processors.ProcessorEntry;
 import blob.routing22.RoutingModule;
 import blob.screen2.ScreenManager;
@@ -58,11 +58,11 @@ public final class Mixer extends MixerDeviceDefinition
 	@Override
 	public final boolean canHandle(ScreenManager screen, ModuleBank effect, MixerBase<?> console)
 	{
-		EffectLibrary library = console.locator.get(EffectLibrary.class);
-		PresetProvider provider = library;
+		PresetManager library = console.locator.get(PresetManager.class);
+		PresetList provider = library;
 		// Ultra effects browse a separate preset set. All other effects use the full library.
 		if(effect instanceof UltraEffectModule)
-			provider = library.forUltraEffects();
+			provider = library.createDlivePresets();
 
 		// The same provider is passed for both provider arguments.
 		FxLibraryPage page = new FxLibraryPage(screen, effect.getBankIndex(), provider, provider);

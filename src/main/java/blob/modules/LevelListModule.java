@@ -22,7 +22,7 @@ public final class LevelListModule extends AbstractModule<ParamGroup, ChannelStr
 		List send = new ArrayList<>();
 		// One level per band frequency of the group.
 		for (int i = 0; i < f.getValues().length; i++)
-			send.add(floatParam(factory.parameters.levelListItemPath(i), keys.eqGain));
+			send.add(floatParam(factory.parameters.levelListItemPath(i), io.eqGain));
 		f.setLevels(send);
 		return f;
 	}

@@ -31,7 +31,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, ChannelSt
 	}
 	
 	public RoutingListModel build() {
-		RoutingListModel routing = new RoutingListModel(factory.channelSet, keys.curve);
+		RoutingListModel routing = new RoutingListModel(factory.channelSet, io.curve);
 		// Default source is 65535, the same value getSourceOptions() gives to Self.
 		Model sourceParam = paramSource.forIntConverter(
 			keyPaths.sourcePath(), 65535, routing);
@@ -42,9 +42,9 @@ public final class RoutingModule extends AbstractModule<SourceRouting, ChannelSt
 		Equalizer ring;
 		(ring = new Equalizer()).setEnabled(boolParam(keyPaths.ringPath(), false));
 		BandNode node = new BandNode(0, routing);
-		node.setFreq(floatParam(keyPaths.trimPath(), keys.freqScale));
-		node.setQ(floatParam(keyPaths.balancePath(), keys.qValue));
-		Model sw = paramSource.forFloat(keyPaths.selectPath(), 0, keys.getScale("sF"));
+		node.setFreq(floatParam(keyPaths.trimPath(), io.freqScale));
+		node.setQ(floatParam(keyPaths.balancePath(), io.qValue));
+		Model sw = paramSource.forFloat(keyPaths.selectPath(), 0, io.getScale("sF"));
 		registry.addHandler(sw);
 		node.setType(sw);
 		// Ring holds exactly one node, index 0.

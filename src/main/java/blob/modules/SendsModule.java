@@ -21,12 +21,12 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 	public SendGroup create() {
 		SendGroup main;
 		(main = new SendGroup()).setSwitch(new Switch(boolParam(factory.parameters.mainSwitchPath(), false)));
-		main.setFader(floatParam(factory.parameters.mainLevelPath(), keys.levelScale));
+		main.setFader(floatParam(factory.parameters.mainLevelPath(), io.levelScale));
 		// Feature 0 gates the main on switch and feature 10 gates the main pan.
 		if (factory.hasChannel(0))
 			main.setOn(boolParam(factory.parameters.mainOnPath(), true));
 		if (factory.hasChannel(10))
-			main.setPan(floatParam(factory.parameters.mainPanPath(), keys.pan));
+			main.setPan(floatParam(factory.parameters.mainPanPath(), io.pan));
 		
 		//
 		// Make or activate send models
@@ -52,14 +52,14 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 				else {
 					SendSlot send = new SendSlot(row);
 					send.setOn(boolParam(factory.parameters.sendOnPath(seg.channel, i, 0), true));
-					send.setLevel(floatParam(factory.parameters.sendLevelPath(seg.channel, i, 0), keys.levelScale));
+					send.setLevel(floatParam(factory.parameters.sendLevelPath(seg.channel, i, 0), io.levelScale));
 					String pan;
 					// Pan is optional; a null path leaves the send without pan.
 					if ((pan = factory.parameters.sendPanPath(seg.channel, i)) != null)
-						send.pan = floatParam(pan, keys.pan);
+						send.pan = floatParam(pan, io.pan);
 					// Tap parameters exist only with feature 2; otherwise sends have no tap.
 					if (watchTaps) {
-						Model tap = paramSource.forIntFormatter(factory.parameters.sendTapPath(seg.channel, i, 0), 0, keys.getScale("tap"));
+						Model tap = paramSource.forIntFormatter(factory.parameters.sendTapPath(seg.channel, i, 0), 0, io.getScale("tap"));
 						registry.addHandler(tap);
 						send.setTap(tap);
 					}

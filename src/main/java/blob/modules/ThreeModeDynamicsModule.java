@@ -26,7 +26,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 	
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
-		Model sw = paramSource.forFloat(factory.parameters.dyn1ModePath(), 0, keys.getScale("d1"));
+		Model sw = paramSource.forFloat(factory.parameters.dyn1ModePath(), 0, io.getScale("d1"));
 		registry.addHandler(sw);
 		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(factory.output);
 		threeWaySwitch.configureIntSource(sw);
@@ -43,11 +43,11 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		f0.state = new FloatProperty();
 		f0.applyFilter(routing);
 		f0.setLevels(levels0);
-		f0.setGateThreshold(floatParam(factory.parameters.gateThresholdPath(), keys.gateThreshold));
-		f0.setGateRange(floatParam(factory.parameters.gateRangePath(), keys.gateRange));
-		f0.setGateAttack(floatParam(factory.parameters.gateAttackPath(), keys.compAttack));
-		f0.setGateHold(floatParam(factory.parameters.gateHoldPath(), keys.gateHold));
-		f0.setGateRelease(floatParam(factory.parameters.gateReleasePath(), keys.compRelease));
+		f0.setGateThreshold(floatParam(factory.parameters.gateThresholdPath(), io.gateThreshold));
+		f0.setGateRange(floatParam(factory.parameters.gateRangePath(), io.gateRange));
+		f0.setGateAttack(floatParam(factory.parameters.gateAttackPath(), io.compAttack));
+		f0.setGateHold(floatParam(factory.parameters.gateHoldPath(), io.gateHold));
+		f0.setGateRelease(floatParam(factory.parameters.gateReleasePath(), io.compRelease));
 		threeWaySwitch.firstOption = f0;
 		
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
@@ -56,22 +56,22 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		f1.state = new FloatProperty();
 		f1.setSidechain(routing);
 		f1.setLevels(levels0);
-		f1.setThreshold(floatParam(factory.parameters.expanderThresholdPath(), keys.getScale("eThr")));
-		f1.setRatio(floatParam(factory.parameters.expanderRatioPath(), keys.getScale("eRat")));
-		f1.setAttack(floatParam(factory.parameters.expanderAttackPath(), keys.compAttack));
-		f1.setRelease(floatParam(factory.parameters.expanderReleasePath(), keys.compRelease));
-		f1.setKnee(floatParam(factory.parameters.expanderKneePath(), keys.getScale("eKne")));
+		f1.setThreshold(floatParam(factory.parameters.expanderThresholdPath(), io.getScale("eThr")));
+		f1.setRatio(floatParam(factory.parameters.expanderRatioPath(), io.getScale("eRat")));
+		f1.setAttack(floatParam(factory.parameters.expanderAttackPath(), io.compAttack));
+		f1.setRelease(floatParam(factory.parameters.expanderReleasePath(), io.compRelease));
+		f1.setKnee(floatParam(factory.parameters.expanderKneePath(), io.getScale("eKne")));
 		threeWaySwitch.secondOption = f1;
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
 		f2.state = new FloatProperty();
 		f2.setLevels(levels0);
 		f2.setRouting(routing);
-		f2.setThreshold(floatParam(factory.parameters.bandThresholdPath(), keys.getScale("dThr")));
-		f2.setParam(ParamKeys.freq, floatParam(factory.parameters.bandFrequencyPath(), keys.getScale("dF")));
-		f2.setParam(ParamKeys.q, floatParam(factory.parameters.bandQPath(), keys.getScale("dQ")));
+		f2.setThreshold(floatParam(factory.parameters.bandThresholdPath(), io.getScale("dThr")));
+		f2.setParam(ParamKeys.freq, floatParam(factory.parameters.bandFrequencyPath(), io.getScale("dF")));
+		f2.setParam(ParamKeys.q, floatParam(factory.parameters.bandQPath(), io.getScale("dQ")));
 		// Uses the same key name as the expander knee, so both knees share one key.
-		f2.setKnee(floatParam(factory.parameters.bandKneePath(), keys.getScale("eKne")));
+		f2.setKnee(floatParam(factory.parameters.bandKneePath(), io.getScale("eKne")));
 		threeWaySwitch.thirdOption = f2;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

@@ -26,7 +26,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 	public TwoWaySwitch build() {
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
-		Model sw = paramSource.forFloat(factory.parameters.dyn2ModePath(), 0, keys.getScale("d2"));
+		Model sw = paramSource.forFloat(factory.parameters.dyn2ModePath(), 0, io.getScale("d2"));
 		registry.addHandler(sw);
 		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(factory.output);
 		twoWaySwitch.configureIntSource(sw);
@@ -44,13 +44,13 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		f0.state = new FloatProperty();
 		f0.setSidechain(routing);
 		f0.setLevels(levels0);
-		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), keys.compThreshold));
-		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), keys.compRatio));
-		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), keys.compAttack));
-		f0.setRelease(floatParam(factory.parameters.dyn2ReleasePath(), keys.compRelease));
-		f0.setGain(floatParam(factory.parameters.dyn2GainPath(), keys.compGain));
+		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), io.compThreshold));
+		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), io.compRatio));
+		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), io.compAttack));
+		f0.setRelease(floatParam(factory.parameters.dyn2ReleasePath(), io.compRelease));
+		f0.setGain(floatParam(factory.parameters.dyn2GainPath(), io.compGain));
 		f0.setParam(ParamKeys.on, boolParam(factory.parameters.dyn2EnabledPath(), false));
-		f0.setKnee(floatParam(factory.parameters.dyn2KneePath(), keys.compKnee));
+		f0.setKnee(floatParam(factory.parameters.dyn2KneePath(), io.compKnee));
 		twoWaySwitch.firstOption = f0;
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
@@ -58,12 +58,12 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		f1.setRouting(routing);
 		f1.setLevels(levels0);
 		// Threshold
-		f1.setThreshold(floatParam(factory.parameters.duckThresholdPath(), keys.getScale("duThr")));
+		f1.setThreshold(floatParam(factory.parameters.duckThresholdPath(), io.getScale("duThr")));
 		// Range
-		f1.setRange(floatParam(factory.parameters.duckRangePath(), keys.getScale("duRan")));
-		f1.setHold(floatParam(factory.parameters.duckHoldPath(), keys.getScale("duH")));
+		f1.setRange(floatParam(factory.parameters.duckRangePath(), io.getScale("duRan")));
+		f1.setHold(floatParam(factory.parameters.duckHoldPath(), io.getScale("duH")));
 		// Release
-		f1.setRelease(floatParam(factory.parameters.duckReleasePath(), keys.getScale("duRel")));
+		f1.setRelease(floatParam(factory.parameters.duckReleasePath(), io.getScale("duRel")));
 		twoWaySwitch.secondOption = f1;
 		
 		// Applies the current mode once, since the listener only reacts to later changes.

@@ -1,6 +1,6 @@
 package blob.panel;
 
-import blob.arrange.Arrangement;
+import blob.element.LayoutItem;
 import blob.pref.StringPref;
 import blob.button.IconButton;
 import blob.devson.JsonObject;
@@ -23,16 +23,17 @@ import blob.loader.DelayedTask;
 import blob.menu3.MenuItem;
 import blob.data.Values;
 import blob.option.Option;
+import blob.choice.Holder;
 import blob.picture.Picture;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.renderer.BatchRenderer;
-import blob.scene.Node;
+import blob.scene5.Actor;
 import blob.widget3.AssetRefs;
-import blob.scroll.FlowScrollView;
-import blob.scroll.ScrollView;
-import blob.select.Selector;
+import blob.scroll.ScrollPane;
+import blob.scroll.ScrollPaneY;
+import blob.selectors.ChoiceBase;
 import blob.text3.TextTriple;
 import blob.ui.tabs.TabItem;
 import blob.ui.tabs.TabBar;
@@ -44,7 +45,7 @@ import blob.util.ArrayUtils;
 import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.screen2.ScreenManager;
-import blob.widget.Panel;
+import blob.widget3.ActorPanel;
 
 import java.io.File;
 import java.io.IOException;
@@ -120,14 +121,14 @@ public final class ImageElement extends Element {
 
 		@Override
 		public SettingBuilder<String> bind(String name, JsonObject config) {
-			value = new StringPref(name, config, "");
+			converter = new StringPref(name, config, "");
 			return this;
 		}
 
 		@Override
-		public Node createEditor(ScreenManager screenManager) {
+		public Actor createView(ScreenManager screenManager) {
 			ImageSourcePanel panel = new ImageSourcePanel(screenManager);
-			panel.bind(value);
+			panel.setImageListener(converter);
 			return panel;
 		}
 
@@ -137,24 +138,24 @@ public final class ImageElement extends Element {
 	 * Property editor holding the image drop-down; it listens on the event bus for event 11 while
 	 * bound and must be disposed to unsubscribe.
 	 */
-	public static final class ImageSourcePanel extends Panel implements EventDispatcher.Callback {
+	public static final class ImageSourcePanel extends ActorPanel implements EventDispatcher.Callback {
 
-		private final ImageListAdapter adapter = new ImageListAdapter(screens);
+		private final ImageListAdapter adapter = new ImageListAdapter(context8);
 		private EventDispatcher events;
 		private Model<String> valueModel;
 
 		public ImageSourcePanel(ScreenManager screenManager) {
 			super(screenManager);
-			add(adapter);
+			addChild(adapter);
 		}
 
 		/**
 		 * Must run before the panel is shown: it sets the value model that reloadImages and
 		 * notifyAdded use, then subscribes.
 		 */
-		public void bind(Model<String> value) {
+		public void setImageListener(Model<String> value) {
 			valueModel = value;
-			events = new ScreenManager(screens).services.events;
+			events = new ScreenManager(context8).services.events;
 			events.notifyRemovedCallback(11, this);
 			reloadImages();
 		}
@@ -169,10 +170,10 @@ public final class ImageElement extends Element {
 		}
 
 		@Override
-		public Arrangement arrange() {
-			adapter.setSize(Metrics.cellWidth * 3,  Metrics.cellHeight * 2.5f);
+		public LayoutItem createScene() {
+			adapter.setPreferredSize(Metrics.cellWidth * 3,  Metrics.cellHeight * 2.5f);
 			LinearLayout layout = new HorizontalLayout(0, Metrics.gap);
-			layout.add(adapter);
+			layout.addChild(adapter);
 			return layout.build();
 		}
 
@@ -195,8 +196,8 @@ public final class ImageElement extends Element {
 				}
 				// The list is user images, then built-in ones, with "None" inserted at index 0, so
 				// option indices match this list's order.
-				List<ImageInfo> imgs = screens.app.storage().userImages.list();
-				imgs.addAll(screens.app.storage().builtInImages.list());
+				List<ImageInfo> imgs = context8.app.storage().userImages.list();
+				imgs.addAll(context8.app.storage().builtInImages.list());
 				imgs.add(0, new ImageInfo("None", ImagePaths.NONE, true));
 
 				// Disposing first drops the listener from the previous setItems call, so a reload
@@ -209,7 +210,7 @@ public final class ImageElement extends Element {
 	}
 
 	/** Drop-down listing the available images. */
-	final static class ImageListAdapter extends Selector<ImageTile> {
+	final static class ImageListAdapter extends ChoiceBase<ImageTile> {
 
 		List<ImageInfo> images;
 		Model<String> valueModel;
@@ -222,7 +223,7 @@ public final class ImageElement extends Element {
 			for (int i = 0; i < images.size(); ++i) {
 				ImageInfo info = images.get(i);
 				if (Objects.equals(info.path, v)) {
-					showOption(i);
+					selectItem(i);
 					break;
 				}
 			}
@@ -230,7 +231,7 @@ public final class ImageElement extends Element {
 
 		public ImageListAdapter(ScreenManager screenManager) {
 			super(screenManager, "", new ImageTile(screenManager, ImagePaths.NONE, ""));
-			ImageTile v = (ImageTile) display;
+			ImageTile v = (ImageTile) wrapped;
 			v.setHighlighted(false);
 		}
 
@@ -241,11 +242,11 @@ public final class ImageElement extends Element {
 		public void setItems(Model<String> valueModel, List<ImageInfo> images) {
 			this.valueModel = valueModel;
 			this.images = images;
-			options = new Option[images.size()];
+			items = new Option[images.size()];
 
-			for (int i = 0; i < options.length; ++i) {
+			for (int i = 0; i < items.length; ++i) {
 				ImageInfo info = images.get(i);
-				options[i] = Option.of(info.name); // image name as option text
+				items[i] = Option.of(info.name); // image name as option text
 			}
 
 			valueModel.addListener(selectionListener);
@@ -259,18 +260,18 @@ public final class ImageElement extends Element {
 		 * then shows.
 		 */
 		@Override
-		public void select(int index) {
-			super.select(index);
+		public void onItemPicked(int index) {
+			super.onItemPicked(index);
 			ImageInfo info = images.get(index);
 			valueModel.setValue(info.path, this);
 		}
 
 		@Override
-		public Option<String> showOption(int index) {
-			Option item = super.showOption(index);
+		public Holder<String> selectItem(int index) {
+			Holder<String> item = super.selectItem(index);
 
 			ImageInfo info = images.get(index);
-			ImageTile v = (ImageTile) display;
+			ImageTile v = (ImageTile) wrapped;
 			v.setImagePath(info.path);
 			v.setHighlighted(info.builtIn);
 
@@ -288,17 +289,17 @@ public final class ImageElement extends Element {
 		}
 
 		@Override
-		public void openPicker(int viewIndex) {
+		public void showDialog(int viewIndex) {
 			// On delete, the option and the image are removed together to keep indices aligned; if
 			// the deleted image was selected, the value falls back to the first entry or to ""
 			// when none remain.
-			picker = new ImagePicker(screens, images, viewIndex, this::select, (position, file) -> {
-				options = ArrayUtils.removeAt(options, position);
+			picker = new ImagePicker(context8, images, viewIndex, this::onItemPicked, (position, file) -> {
+				items = ArrayUtils.removeAt(items, position);
 				images.remove(file);
 				if (file.path.equals(valueModel.getValue())) {
-					if (options.length == 0) // no more images
+					if (items.length == 0) // no more images
 						valueModel.setValue("", this);
-					else select(0); // select first item
+					else onItemPicked(0); // select first item
 				}
 			});
 			// Clearing the field keeps dispose from dismissing a picker that is already closed.
@@ -312,7 +313,7 @@ public final class ImageElement extends Element {
 	 * Dialog listing the images split into User and Built-in tabs; items load their pictures only
 	 * while visible in the scroll view.
 	 */
-	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollView.VisibilityListener {
+	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollPane.VisibilityListener {
 
 		private final Model<Integer> filterModel = Values.create(0);
 		private final TabBar tabBar = new TabBar(context8, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
@@ -322,14 +323,14 @@ public final class ImageElement extends Element {
 		private final ClickListener clickListener;
 		private final ItemClickListener<ImageInfo> itemListener;
 		private int selectedIndex = -1;
-		private final ScrollView scrollPane = new FlowScrollView(context8) {
+		private final ScrollPane scrollPane = new ScrollPaneY(context8) {
 
 			@Override
-			public void layoutChildren() {
+			public void onBoundsChanged() {
 				 // The height is set to a huge value so the flow layout is unbounded vertically
 				 // and the scroll view sets the real extent.
 				 ImagePicker.this.buildLayout().setBounds(originX, originY, boundsWidth, 2.1474836E9f);
-				 super.layoutChildren();
+				 super.onBoundsChanged();
 			}
 
 		};
@@ -347,8 +348,8 @@ public final class ImageElement extends Element {
 				else reloadItems(true);
 			});
 			scrollPane.visibilityListener = this;
-			add(scrollPane);
-			add(tabBar);
+			addChild(scrollPane);
+			addChild(tabBar);
 
 			// An index past the end of the list selects nothing. Setting the tab fills filtered
 			// and itemViews through the listener, so the search below runs on the selected tab's
@@ -372,7 +373,7 @@ public final class ImageElement extends Element {
 		 */
 		private void reloadItems(boolean builtIn) {
 			itemViews.clear();
-			scrollPane.clear();
+			scrollPane.clearSelection();
 			filtered.clear();
 
 			for (int i = 0; i < images.size(); ++i) {
@@ -380,32 +381,32 @@ public final class ImageElement extends Element {
 				if (builtIn == info.builtIn) {
 					filtered.add(info);
 					ImageItem item = new ImageItem(context8, info, i, this, this);
-					scrollPane.add(item);
+					scrollPane.addChild(item);
 					itemViews.add(item);
 				}
 			}
 
 			// Before the first layout there is no width, so layout is left to the first pass.
-			if (boundsWidth > 0) layoutChildren(); // layout items
+			if (boundsWidth > 0) onBoundsChanged(); // layout items
 		}
 
 		@Override
-		public void onShown(Node item) {
+		public void onShow(Actor item) {
 			((ImageItem)item).loader.start();
 		}
 
 		@Override
-		public void onHidden(Node item) {
+		public void onHide(Actor item) {
 			((ImageItem)item).unload();
 		}
 
 		@Override
-		public void onCreateMenu(MenuItem options) {
+		public void fillMenu(MenuItem options) {
 			options.addItem(0, "Add", "new", 0);
 		}
 
 		@Override
-		public void menuItemSelected(int item, Node view) {
+		public void menuItemSelected(int item, Actor view) {
 			if (item == 0)
 				context8.app.importer.open(context8);
 		}
@@ -424,14 +425,14 @@ public final class ImageElement extends Element {
 			// Measuring at the available width fixes the row heights used by the preferred size.
 			FlowLayout layout = buildLayout();
 			BaseLayout base = layout;
-			layout.measure(availableWidth); // calculate item row heights
+			layout.splitIntoRows(preferredWidth); // calculate item row heights
 			return base.getPreferredSize().y + Metrics.gap * 5 + this.tabBar.getPreferredSize().y;
 		}
 
 		private FlowLayout buildLayout() {
 			FlowLayout layout = new FlowLayout(2);
 
-			for (Node view : itemViews)
+			for (Actor view : itemViews)
 				layout.addChild(view);
 
 			layout.build(); // finish flow
@@ -448,7 +449,7 @@ public final class ImageElement extends Element {
 			// Scrolling needs the item bounds, so it is deferred to the first layout and done
 			// once.
 			if (selectedIndex != -1) { // must wait until the first layout
-				scrollPane.scrollTo(selectedIndex);
+				scrollPane.scrollToIndex(selectedIndex);
 				selectedIndex = -1;
 			}
 		}
@@ -468,17 +469,17 @@ public final class ImageElement extends Element {
 			for (ImageItem item : itemViews) {
 				if (item.tile.index == id) {
 					itemViews.remove(item);
-					scrollPane.remove(item);
+					scrollPane.removeChild(item);
 					break;
 				}
 			}
 
-			relayout();
+			onBoundsChanged();
 		}
 
 	}
 
-	static final class ImageItem extends Panel implements ClickListener {
+	static final class ImageItem extends ActorPanel implements ClickListener {
 
 		private final ImageInfo image;
 		private final ItemClickListener<ImageInfo> listener;
@@ -486,7 +487,7 @@ public final class ImageElement extends Element {
 		 * Loading starts after a 250 delay once shown, so tiles scrolled past quickly do not load.
 		 */
 		final DelayedTask loader = new DelayedTask(this::loadImage, 250, 250);
-		private final IconButton<Picture> deleteButton = new IconButton<>(screens, new Picture(screens, "trash"), 0);
+		private final IconButton<Picture> deleteButton = new IconButton<>(context8, new Picture(context8, "trash"), 0);
 		final ImageTile tile;
 
 		public ImageItem(ScreenManager screenManager, ImageInfo img, int index, ImagePicker picker, ImagePicker selectionListener) {
@@ -508,12 +509,12 @@ public final class ImageElement extends Element {
 			myView.index = index; // track item's position
 			myView.clickListener = picker; // report clicks
 
-			add(myView);
-			add(deleteButton);
+			addChild(myView);
+			addChild(deleteButton);
 		}
 
 		@Override
-		public Arrangement arrange() {
+		public LayoutItem createScene() {
 			LinearLayout layout = new ColumnLayout(0, Metrics.gap);
 			layout.addChild(tile); // image view
 			deleteButton.setSize(Metrics.unit * 20, Metrics.unit * 20);
@@ -524,11 +525,11 @@ public final class ImageElement extends Element {
 		@Override
 		public void onClick(int id) {
 			// delete image
-			MessageDialog buttons = new MessageDialog(screens, "Delete image?");
+			MessageDialog buttons = new MessageDialog(context8, "Delete image?");
 			// The item is reported as deleted even when the storage delete fails.
 			buttons.setMessage("Delete image " + image.name + "?").setNegativeButton("No", null).setPositiveButton("Yes", v -> {
 				try {
-					screens.app.storage().userImages.delete(image);
+					context8.app.storage().userImages.delete(image);
 				} catch (IOException e) {}
 				listener.onClick(tile.index, image);
 			}).show();

@@ -10,28 +10,29 @@ import blob.element.Element;
 import blob.element.ElementView;
 import blob.element.StyledElementView;
 import blob.geom.Size;
-import blob.io.Port;
 import blob.label.LabelView;
 import blob.option.Option;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingBuilder;
+import blob.slots4.ActionSlot;
 import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
+import blob.widget2.Label;
 
 public final class LabelElement extends Element {
 
 	public String spriteClass = "";
 	private int colorMode = 0, textSizeDp = 13;
-	private @LabelView.Alignment int textPosition;
-	private @LabelView.WrapMode int textFormat;
+	private @Label.Alignment int textPosition;
+	private @Label.WrapMode int textFormat;
 
 	public LabelElement(TextTriple textTriple) {
 		super(textTriple);
-		ports.add(new Port("main", "Text", 1, new int[] { 0 }, new int[] { 0 }, false));
-		ports.add(new Port("color", "Color", 1, new int[] { 0 }, new int[] { 1 }, true));
+		actions.add(new ActionSlot("main", "Text", 1, new int[] { 0 }, new int[] { 0 }, false));
+		actions.add(new ActionSlot("color", "Color", 1, new int[] { 0 }, new int[] { 1 }, true));
 		label = "[label]: [value]";
 		mode = 0;
 	}
@@ -42,7 +43,7 @@ public final class LabelElement extends Element {
 		spriteClass = config.getString("sClass", "");
 		// A legacy numeric "style" entry, when present, overrides "sClass".
 		int old = config.getInt("style", -1);
-		if (old != -1) spriteClass = StyleClasses.fromLegacyStyle(old);
+		if (old != -1) spriteClass = ButtonControl.colorName(old);
 
 		textPosition = config.getInt("tpos", textPosition);
 		textFormat = config.getInt("textFormat", 0);
@@ -87,7 +88,7 @@ public final class LabelElement extends Element {
 		config.add(layout);
 
 		SettingsList styles = new SettingsList("Style");
-		StyleClasses.addStyleProperty(new StyleClasses.LabelStyler(), styles, properties);
+		ButtonControl.addThemeSection(new StyleClasses.LabelStyler(), styles, properties);
 		addTextProperties(styles, properties);
 		SettingBuilder.DropdownBuilder colors = SettingBuilder.dropdown("Color palette");
 		colors.options = new Option[] {
@@ -167,14 +168,14 @@ public final class LabelElement extends Element {
 		public void applyStyle(String style) {
 			// The "enabled" suffix is always added before the style is resolved.
 			style += " enabled";
-			// Mode 1 styles the label text directly; otherwise the label is tinted by the
-			// brightness of the style's background color.
+			// Mode 1 styles the label text directly; otherwise the label is tinted with the
+			// style's background color.
 			if (colorMode == 1) {
 				((LabelView)view).setStyleClass(style);
 				return;
 			}
 
-			float tint = Colors.brightness(skin.sheet.resolve(style).get("background-color"));
+			float tint = Colors.pack(tmpVector.styles.getValues(style).getFirstItem("background-color"));
 			((LabelView)view).setTint(tint);
 		}
 
@@ -184,7 +185,7 @@ public final class LabelElement extends Element {
 				return false;
 
 			// A label bound to an inactive source is invalid.
-			if (source != null && !source.active)
+			if (control != null && !control.active)
 				return false;
 			return true;
 		}

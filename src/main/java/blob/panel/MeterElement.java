@@ -7,9 +7,9 @@ import blob.devson.JsonObject;
 import blob.element.Element;
 import blob.element.ElementView;
 import blob.geom.Size;
-import blob.io.Port;
 import blob.meter.LevelMeter;
 import blob.settings5.SettingsList;
+import blob.slots4.ActionSlot;
 import blob.settings5.SettingsGroup;
 import blob.scene5.Actor;
 import blob.widget3.AssetRefs;
@@ -22,7 +22,7 @@ public final class MeterElement extends Element {
 
 	public MeterElement(TextTriple textTriple) {
 		super(textTriple);
-		ports.add(new Port("main", "Meter", 1, new int[] { 0 }, new int[] { 4 }, false));
+		actions.add(new ActionSlot("main", "Meter", 1, new int[] { 0 }, new int[] { 4 }, false));
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class MeterElement extends Element {
 
 		@Override
 		protected final void updateMeter() {
-			Object value = source.getValue();
+			Object value = control.getAttachment();
 			// A value that is not a Level hides the meter rather than leaving stale data.
 			if (value instanceof Level) {
 				view.setSource((Level)value);
@@ -89,7 +89,7 @@ public final class MeterElement extends Element {
 			return super.init().then(v -> {
 				// Pulls the current value once so an already connected meter does not wait for the
 				// first change.
-				if (source != null)
+				if (control != null)
 					onValueChanged(this, 0, false);
 			});
 		}
@@ -101,10 +101,10 @@ public final class MeterElement extends Element {
 
 			// With no connected source the view counts as valid; with a source it needs a value
 			// and ready data.
-			if (source == null)
+			if (control == null)
 				return true;
 
-			if (source.getValue() == null || !hasData)
+			if (control.getAttachment() == null || !hasData)
 				return false;
 
 			return true;

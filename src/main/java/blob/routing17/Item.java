@@ -4,6 +4,7 @@ import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.common.Pair;
+import blob.mixer37.MicInput;
 import blob.mixer13.InsertSlot;
 import blob.model3.Model;
 import blob.rack2.Module;
@@ -22,6 +23,8 @@ public class Item {
   public String suffix;
   /** The channel this node stands for, or null for a plain port. */
   public blob.track.Track source;
+  /** The preamp settings (gain, phantom power) of a port that has a preamp, or null. */
+  public MicInput headamp;
   /** A label model (e.g. a device's port label) the name follows while it is not empty, or null. */
   public Model<String> nameBinding;
   /** The insert this node feeds and the side (0 left, 1 right) it feeds it on. */

@@ -3,7 +3,6 @@ package blob.routing23;
 import blob.factory6.BaseComponent;
 import blob.base2.FormattedStringBinding;
 import blob.buttons.ToggleButton;
-import blob.buttons.Channel;
 import blob.screen2.ScreenManager;
 import blob.adapter2.DataAdapter;
 import blob.channels2.GroupListPanel;
@@ -19,20 +18,20 @@ import blob.abs.LinearLayout2;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.params.SendInput;
-import blob.routingdata.RoutingModule;
-import blob.routingmodel.Route;
-import blob.routingmodel.RouteChannel;
-import blob.routingmodel.RouteList;
-import blob.routingmodel.SourceAssignment;
+import blob.mixer13.SignalGroupSink;
+import blob.routing7.RoutingModel;
+import blob.routing17.Item;
+import blob.routing17.Routable;
+import blob.routing17.Track;
+import blob.routing17.TrackList;
 import blob.screen.DesktopScreen;
 import blob.selector.RouteSelector;
-import blob.separator.Separator;
 import blob.control.SignalGroupView;
 import blob.dynamics5.StripSettings;
 import blob.mixer32.ChannelListener;
 import blob.ui.Metrics;
-import blob.widgets.Panel;
+import blob.ui.tabs.Divider;
+import blob.widget3.ActorPanel;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +47,7 @@ public final class SignalSourceView
 	private SignalSourcePanel sourcePanel;
 	private final Model<Integer> sourceIndex = DataAdapter.of(0);
 	private final Model<Integer> channelIndex = DataAdapter.of(0);
-	private RouteList<RouteChannel> routingList;
+	private TrackList<Item> routingList;
 	private int selectedIndex = -1;
 
 	public SignalSourceView(final DesktopScreen screen) {
@@ -62,7 +61,7 @@ public final class SignalSourceView
 		this.layout.showWarning("Channels");
 
 		this.routingList =
-				((RoutingModule) this.mixer.locator.getByName("routing")).routes;
+				((RoutingModel) this.mixer.document.getChild("routing")).baseGroups;
 
 		// The panel is reused across shows and dropped only in onHide after it is disposed.
 		if (this.sourcePanel == null) {
@@ -118,12 +117,12 @@ public final class SignalSourceView
 		// not treat it as their own write.
 		this.channelIndex.setValue(-1, null);
 
-		final Route route =
+		final Track<Item> route =
 				this.routingList.get(integer);
 		subscriptions.onNoteOn(
 				4096,
 				integer,
-				route.type);
+				route.id);
 	}
 
 	@Override
@@ -134,39 +133,39 @@ public final class SignalSourceView
 	}
 
 	public static final class SignalSourcePanel
-		extends Panel
+		extends ActorPanel
 		implements DataListener {
 
-		private RouteList<RouteChannel> routes;
+		private TrackList<Item> routes;
 		private final SignalGroupView sourceLabel =
 				new SignalGroupView(
-						this.ctx,
+						this.context8,
 						"Signal source",
 						false);
 		private final ChannelSourcePanel channelSource;
 		private final Model<Integer> sourceIndex = DataAdapter.of(0);
 		private final Model<Boolean> useAltInput = DataAdapter.of(false);
-		private final Separator inputSwitch =
-				new Separator(this.ctx);
+		private final Divider inputSwitch =
+				new Divider(this.context8);
 		private final ToggleButton mainInput =
 				new ToggleButton(
-						this.ctx,
+						this.context8,
 						"Main input");
 		private final ToggleButton altInput =
 				new ToggleButton(
-						this.ctx,
+						this.context8,
 						"Alt. input");
 		private final ToggleButton followInput =
 				new ToggleButton(
-						this.ctx,
+						this.context8,
 						"Follow channel");
 		private final Model<Boolean> followEnabled = DataAdapter.of(true);
 		private final ToggleButton plusOne =
-				new ToggleButton(this.ctx, "+1");
+				new ToggleButton(this.context8, "+1");
 		private final Model<Boolean> plusOneEnabled = DataAdapter.of(false);
 		private Model<Integer> channelSelector;
 		private Model<Integer> routeSelector;
-		private final List<Channel> sourceChannels;
+		private final List<blob.track.Track> sourceChannels;
 		private final RouteChangeListener routeHandler =
 				new RouteChangeListener();
 		private final SourceIndexListener indexHandler =
@@ -178,7 +177,7 @@ public final class SignalSourceView
 
 		public SignalSourcePanel(
 				final ScreenManager ctx,
-				final RouteList<RouteChannel> availableSources,
+				final TrackList<Item> availableSources,
 				final MixerBase<?> mixer) {
 			super(ctx);
 
@@ -190,8 +189,8 @@ public final class SignalSourceView
 									.channels)
 							.subList(
 									0,
-									mixer.config.counts.inputs
-											+ mixer.config.counts.auxes);
+									mixer.model.inputType.length
+											+ mixer.model.auxType.length);
 
 			this.channelSource =
 					new ChannelSourcePanel(
@@ -223,7 +222,7 @@ public final class SignalSourceView
 		}
 
 		public final void bind(
-				final RouteList sourceList,
+				final TrackList sourceList,
 				final Model<Integer> routeSelector,
 				final Model<Integer> inputSelector) {
 			this.channelSelector = inputSelector;
@@ -250,7 +249,7 @@ public final class SignalSourceView
 		}
 
 		@Override
-		public final void layoutChildren() {
+		public final void onBoundsChanged() {
 			final LinearLayout2 layout =
 					new LinearLayout2(1);
 
@@ -270,7 +269,7 @@ public final class SignalSourceView
 
 			topRowLayout.center = this.channelSource;
 
-			layout.add(
+			layout.addWeightedChild(
 					topRowLayout.build(),
 					1f);
 
@@ -282,28 +281,28 @@ public final class SignalSourceView
 			secondaryLayout.addChild(this.followInput);
 			secondaryLayout.addChild(this.plusOne);
 
-			layout.add(
+			layout.addWeightedChild(
 					secondaryLayout.build(),
 					0.35f);
-			layout.add(this.sourceLabel, 1f);
+			layout.addWeightedChild(this.sourceLabel, 1f);
 			layout.layout(
-					this.boundsX,
-					this.boundsY,
+					this.originX,
+					this.originY,
 					this.boundsWidth,
 					this.boundsHeight);
 		}
 
 		public final void refreshSelection() {
-			final SourceAssignment s =
+			final Routable s =
 					currentAssignment();
 
 			final Model inSelector =
-					s.routeProperty();
+					s.getSecondaryIndex();
 			final Model outSelector =
-					s.channelProperty();
-			final Route route =
+					s.getPrimaryIndex();
+			final Track<Item> route =
 					this.routes
-							.findByType((Integer) inSelector.getValue());
+							.findById((Integer) inSelector.getValue());
 
 			// Find the current source's route and channel; with "Follow
 			// channel" enabled the selectors are moved to them.
@@ -321,9 +320,9 @@ public final class SignalSourceView
 						this.routeSelector.setValue(i, this);
 					}
 
-					for (int j = 0; j < route.channels.size(); j++) {
-						final RouteChannel channel =
-								(RouteChannel) route.channels.get(j);
+					for (int j = 0; j < route.children.size(); j++) {
+						final Item channel =
+								(Item) route.children.get(j);
 						if (channel.index == (Integer) outSelector.getValue()) {
 							this.selectedSource = j;
 							if (shouldFollow) {
@@ -355,23 +354,23 @@ public final class SignalSourceView
 		 * with "+1" enabled, moves on to the next source.
 		 */
 		private void applySelection() {
-			final SourceAssignment s =
+			final Routable s =
 					currentAssignment();
 
 			final Model sourceRoute =
-					s.routeProperty();
+					s.getSecondaryIndex();
 			final Model sourceInput =
-					s.channelProperty();
+					s.getPrimaryIndex();
 
-			final Route route =
+			final Track<Item> route =
 					this.routes
 							.get(this.routeSelector.getValue());
-			final RouteChannel sourceChannel =
-					(RouteChannel) route.channels.get(
+			final Item sourceChannel =
+					(Item) route.children.get(
 							this.channelSelector.getValue());
 			// Writes pass this panel as the source, so RouteChangeListener can recognise and
 			// ignore them.
-			sourceRoute.setValue(route.type, this);
+			sourceRoute.setValue(route.id, this);
 			sourceInput.setValue(sourceChannel.index, this);
 
 			if (this.plusOneEnabled.getValue()) {
@@ -391,12 +390,12 @@ public final class SignalSourceView
 		 * Input slot 1 is the alternative input and slot 0 is the main input. A strip needs two
 		 * inputs whenever the alt flag is set.
 		 */
-		private SourceAssignment currentAssignment() {
-			final SendInput[] sendChannels =
+		private Routable currentAssignment() {
+			final SignalGroupSink[] sendChannels =
 					this.sourceChannels.get(
-							this.sourceIndex.getValue()).strip.inputs;
+							this.sourceIndex.getValue()).config.sources;
 
-			final SendInput sendChannel;
+			final SignalGroupSink sendChannel;
 
 			// Main or alternative input, depending on the flag
 			if (this.useAltInput.getValue()) {
@@ -406,7 +405,7 @@ public final class SignalSourceView
 				sendChannel = sendChannels[0];
 			}
 
-			return sendChannel.assignment();
+			return sendChannel.getFirstGroup();
 		}
 
 		@Override
@@ -499,12 +498,12 @@ public final class SignalSourceView
 				new ChangeHandler();
 
 		public SourceSelector(
-				final RouteList channelSource,
-				final Channel sendIn,
+				final TrackList channelSource,
+				final blob.track.Track sendIn,
 				final Model<Boolean> sourceInput) {
 			super(channelSource);
 			this.sourceStrip =
-					(StripSettings) sendIn.strip;
+					(StripSettings) sendIn.config;
 			this.showAltInput = sourceInput;
 			updateAssignment();
 		}
@@ -517,11 +516,11 @@ public final class SignalSourceView
 					this.showAltInput.getValue() ?
 							1
 							: 0;
-			final SourceAssignment src =
-					this.sourceStrip.inputs[srcChannelIndex].assignment();
+			final Routable src =
+					this.sourceStrip.sources[srcChannelIndex].getFirstGroup();
 
-			channelValue = src.channelProperty();
-			routeValue = src.routeProperty();
+			channelValue = src.getPrimaryIndex();
+			routeValue = src.getSecondaryIndex();
 		}
 
 		/**
@@ -573,22 +572,22 @@ public final class SignalSourceView
 	}
 
 	/**
-	 * Channel list with a separator. Each row is labelled through valueFor.
+	 * Channel list with a separator. Each row is labelled through provide.
 	 */
 	static final class ChannelSourcePanel
-		extends Panel
+		extends ActorPanel
 		implements SendValueProvider {
 
 		private final GroupListPanel channelFader;
-		private final RouteList<RouteChannel> sourceList;
+		private final TrackList<Item> sourceList;
 		private final Model<Boolean> altEnabled;
-		private final Separator outputGain =
-				new Separator(this.ctx);
+		private final Divider outputGain =
+				new Divider(this.context8);
 
 		public ChannelSourcePanel(
 				final ScreenManager ctx,
-				final List<Channel> channels,
-				final RouteList<RouteChannel> sourceList,
+				final List<blob.track.Track> channels,
+				final TrackList<Item> sourceList,
 				final Model<Boolean> altEnabled,
 				final MixerBase<?> mixer) {
 			super(ctx);
@@ -613,15 +612,15 @@ public final class SignalSourceView
 		}
 
 		@Override
-		public final void layoutChildren() {
+		public final void onBoundsChanged() {
 			final BaseLayout right = new PaddedNode(this.channelFader).build();
-			final Separator left = this.outputGain;
+			final Divider left = this.outputGain;
 
 			final SplitLayout split =
 					new SplitLayout(right, left);
 			split.build().apply(
-					this.boundsX,
-					this.boundsY,
+					this.originX,
+					this.originY,
 					this.boundsWidth,
 					this.boundsHeight);
 		}
@@ -630,12 +629,12 @@ public final class SignalSourceView
 		 * Two-line label: the strip name, then its source selector for the current main/alt input.
 		 */
 		@Override
-		public final Value valueFor(
-				final Channel send,
+		public final DataAdapter provide(
+				final blob.track.Track send,
 				final int index) {
 			return
 					new FormattedStringBinding("%s\n%s",
-							send.strip.label.getText(),
+							send.getName(),
 							new SourceSelector(this.sourceList,
 									send,
 									this.altEnabled)

@@ -6,7 +6,6 @@ import blob.buttons.IndexedChannel;
 import blob.buttons.PhantomPowerButton;
 import blob.buttons.RoutingButton;
 import blob.buttons.ToggleButton;
-import blob.buttons.Channel;
 import blob.screen2.ScreenManager;
 import blob.adapter2.DataAdapter;
 import blob.popup.ColorPickerPanel;
@@ -15,12 +14,12 @@ import blob.faders.Fader;
 import blob.fields.ParamField;
 import blob.fields.UserSignalNameField;
 import blob.abs.DockLayout;
+import blob.abs.HeaderFooterLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
-import blob.layout.TitledLayout;
-import blob.layoutroot.LayoutNode;
+import blob.element.LayoutItem;
 import blob.meters.LevelMeter;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
@@ -28,23 +27,23 @@ import blob.model3.Model;
 import blob.oscillator.Oscillator;
 import blob.mixer13.ParamKeys;
 import blob.routingdata.RemoteKeys;
-import blob.routingdata.RoutingModule;
-import blob.routingdata.UserSignalChannel;
+import blob.routing7.ChannelStrip;
+import blob.routing7.RoutingModel;
 import blob.routingdata.UserSignalKeys;
-import blob.routingmodel.Route;
-import blob.routingmodel.RouteChannel;
-import blob.routingmodel.RouteList;
+import blob.routing17.Item;
+import blob.routing17.Track;
+import blob.routing17.TrackList;
 import blob.screen.DesktopScreen;
-import blob.sections.Section;
-import blob.separator.Separator;
+import blob.selection2.LayoutGroup;
 import blob.control.SignalGroupView;
 import blob.mixer32.ChannelListener;
+import blob.widget2.Label;
 import blob.widget2.TextField;
-import blob.titles.TitleBar;
-import blob.ui.ClickListener;
+import blob.ui.ItemClickListener;
 import blob.ui.Metrics;
+import blob.ui.tabs.Divider;
+import blob.widget3.ActorPanel;
 import blob.widget3.AssetRefs;
-import blob.widgets.Panel;
 
 /**
  * Source setup page. It selects a route and one of its channels, then edits that channel's
@@ -57,7 +56,7 @@ public final class SourceSetupView
 	private SourceSetupPanel panel;
 	private final Model<Integer> sourceIndex = DataAdapter.of(0);
 	private final Model<Integer> channelIndex = DataAdapter.of(0);
-	private RouteList<RouteChannel> sourceList;
+	private TrackList<Item> sourceList;
 	private int selectedIndex = -1;
 
 	public SourceSetupView(final DesktopScreen screen) {
@@ -70,9 +69,9 @@ public final class SourceSetupView
 		this.layout.showMessage("Routing");
 		this.layout.showWarning("Source Setup");
 
-		final RoutingModule routing = (RoutingModule) this.mixer.locator.getByName("routing");
+		final RoutingModel routing = (RoutingModel) this.mixer.document.getChild("routing");
 
-		final RouteList<RouteChannel> routes = routing.routes;
+		final TrackList<Item> routes = routing.baseGroups;
 		// A slice covering the full size of the route list.
 		this.sourceList = routes.slice(routes.size());
 
@@ -118,14 +117,14 @@ public final class SourceSetupView
 		// from SignalSourceView, which resets to -1.
 		this.channelIndex.setValue(0, null);
 
-		final Route route =
+		final Track<Item> route =
 				this.sourceList.get(integer);
 		// The subscription key is offset by one from the list index. onHide and the unsubscribe
 		// above rely on the same offset.
 		subscriptions.onNoteOn(
 				4096,
 				integer + 1,
-				route.type);
+				route.id);
 	}
 
 	@Override
@@ -136,13 +135,13 @@ public final class SourceSetupView
 	}
 
 	public static final class SourceSetupPanel
-		extends Panel
+		extends ActorPanel
 		implements DataListener {
 
-		private RouteList<RouteChannel> sourceList;
+		private TrackList<Item> sourceList;
 		private final SignalGroupView sourceLabel =
-				new SignalGroupView(this.ctx, "Signal source", true);
-		private final SourceEditor selectSource = new SourceEditor(this.ctx);
+				new SignalGroupView(this.context8, "Signal source", true);
+		private final SourceEditor selectSource = new SourceEditor(this.context8);
 		private Model<Integer> indexSelector;
 		private Model<Integer> countSelector;
 
@@ -157,7 +156,7 @@ public final class SourceSetupView
 		}
 
 		public final void bind(
-				final RouteList<RouteChannel> sourceList,
+				final TrackList<Item> sourceList,
 				final Model<Integer> countSelector,
 				final Model<Integer> indexSelector) {
 			this.indexSelector = indexSelector;
@@ -180,7 +179,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final void layoutChildren() {
+		public final void onBoundsChanged() {
 			final DockLayout layout =
 					new DockLayout(Metrics.spacing);
 
@@ -191,12 +190,12 @@ public final class SourceSetupView
 							0,
 							Metrics.spacing);
 			editorLayout.stretchIndex = 1;
-			editorLayout.add(this.selectSource);
+			editorLayout.addChild(this.selectSource);
 			layout.setTop(editorLayout.build());
 
 			layout.layout(
-					this.boundsX,
-					this.boundsY,
+					this.originX,
+					this.originY,
 					this.boundsWidth,
 					this.boundsHeight);
 		}
@@ -204,13 +203,13 @@ public final class SourceSetupView
 		private void selectChannel(final Integer newValue) {
 			// -1 means no channel is selected. The editor then keeps its previous content.
 			if (newValue == -1) return;
-			final Route route =
+			final Track<Item> route =
 					this.sourceList
 							.get(this.countSelector.getValue());
 			// Disposed before rebinding, so the previous channel's bindings are released.
 			this.selectSource.dispose();
 			this.selectSource.showChannel(
-					(RouteChannel) route.channels.get(newValue),
+					(Item) route.children.get(newValue),
 					route);
 		}
 
@@ -226,14 +225,14 @@ public final class SourceSetupView
 	}
 
 	static final class UserSignalSection
-		extends Section {
+		extends LayoutGroup {
 
 		private final UserSignalNameField sourceName =
-				new UserSignalNameField(this.ctx);
+				new UserSignalNameField(this.context8);
 		private final ParamField sourceLevel =
-				new ParamField(this.ctx);
+				new ParamField(this.context8);
 		private final ParamField sourceOffset =
-				new ParamField(this.ctx);
+				new ParamField(this.context8);
 
 		public UserSignalSection(final ScreenManager ctx) {
 			super(ctx, "User Signal");
@@ -244,23 +243,23 @@ public final class SourceSetupView
 		}
 
 		public final void bind(
-				final UserSignalChannel channel,
+				final ChannelStrip channel,
 				final MixerBase<?> mixer) {
 			// A channel without a user signal hides the section and binds nothing.
-			if (channel.userSignal == null) {
+			if (channel.userInput == null) {
 				setVisible(false);
 				return;
 			}
 
 			this.sourceName.bind(
-					channel.userSignal,
-					channel.userSignal.label,
+					channel.userInput,
+					channel.userInput.label,
 					mixer);
 			this.sourceLevel.bind(
-					channel.userSignal,
+					channel.userInput,
 					ParamKeys.ModeParam.LEVEL);
 			this.sourceOffset.bind(
-					channel.userSignal,
+					channel.userInput,
 					UserSignalKeys.OFFSET);
 
 			setVisible(true);
@@ -269,14 +268,14 @@ public final class SourceSetupView
 	}
 
 	static final class OscillatorSection
-		extends Section {
+		extends LayoutGroup {
 
 		private final Fader levelFader =
-				new Fader(this.ctx);
+				new Fader(this.context8);
 		private final Fader panFader =
-				new Fader(this.ctx);
+				new Fader(this.context8);
 		private final ParamField outputGain =
-				new ParamField(this.ctx);
+				new ParamField(this.context8);
 
 		public OscillatorSection(final ScreenManager ctx) {
 			super(ctx, "Oscillator");
@@ -293,7 +292,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final BaseLayout createContent() {
+		public final BaseLayout buildLayout() {
 			final ColumnLayout gainLayout =
 					new ColumnLayout(
 							0,
@@ -313,12 +312,12 @@ public final class SourceSetupView
 	}
 
 	static final class HeadampSection
-		extends Section {
+		extends LayoutGroup {
 
 		private final Fader gain =
-				new Fader(this.ctx);
+				new Fader(this.context8);
 		private final ToggleButton headampFader =
-				new PhantomPowerButton(this.ctx);
+				new PhantomPowerButton(this.context8);
 
 		public HeadampSection(final ScreenManager ctx) {
 			super(ctx, "Headamp");
@@ -327,13 +326,13 @@ public final class SourceSetupView
 			addChild(this.headampFader);
 		}
 
-		public final void bind(final RouteChannel channel) {
+		public final void bind(final Item channel) {
 			this.gain.bind(channel.headamp.gain);
 			this.headampFader.bind(channel.headamp.phantom);
 		}
 
 		@Override
-		public final BaseLayout createContent() {
+		public final BaseLayout buildLayout() {
 			final ColumnLayout layout =
 					new ColumnLayout(
 							0,
@@ -345,14 +344,14 @@ public final class SourceSetupView
 	}
 
 	static final class ColorNameSection
-		extends Section
-		implements ClickListener {
+		extends LayoutGroup
+		implements ItemClickListener<blob.track.Track> {
 
 		private final TextField nameField =
-				new TextField(this.ctx, "Name");
+				new TextField(this.context8, "Name");
 		private final IndexedChannel colorField =
-				new IndexedChannel(this.ctx, 0);
-		private RouteChannel currentChannel;
+				new IndexedChannel(this.context8, 0);
+		private Item currentChannel;
 
 		public ColorNameSection(final ScreenManager ctx) {
 			super(ctx, "Color / Name");
@@ -363,14 +362,14 @@ public final class SourceSetupView
 			this.colorField.clickListener = this;
 		}
 
-		public final void bind(final RouteChannel channel) {
+		public final void bind(final Item channel) {
 			this.currentChannel = channel;
-			this.nameField.bind(channel.nameProperty());
-			this.colorField.bindColor(channel.colorProperty());
+			this.nameField.bind(channel.getLabel());
+			this.colorField.bindColor(channel.getColorBinding());
 		}
 
 		@Override
-		public final BaseLayout createContent() {
+		public final BaseLayout buildLayout() {
 			final LinearLayout layout =
 					new HorizontalLayout(
 							2,
@@ -383,8 +382,8 @@ public final class SourceSetupView
 		private void openColorPicker() {
 			final AbstractPopup colorPicker =
 					new ColorPickerPanel(
-							this.ctx,
-							this.currentChannel.colorProperty());
+							this.context8,
+							this.currentChannel.getColorBinding());
 
 			colorPicker.setTitle(this.owner.getTitle());
 
@@ -394,21 +393,21 @@ public final class SourceSetupView
 		@Override
 		public final void onClick(
 				final int i,
-				final Object data) {
-			final Channel sourceStrip =
-					(Channel) data;
+				final blob.track.Track data) {
+			final blob.track.Track sourceStrip =
+					data;
 			openColorPicker();
 		}
 
 	}
 
 	static final class RemoteSection
-		extends Section {
+		extends LayoutGroup {
 
 		private final ToggleButton levelFader =
-				new ToggleButton(this.ctx, "");
+				new ToggleButton(this.context8, "");
 		private final ParamField sourceSelect =
-				new ParamField(this.ctx, "");
+				new ParamField(this.context8, "");
 
 		public RemoteSection(final ScreenManager ctx) {
 			super(ctx, "Remote");
@@ -417,7 +416,7 @@ public final class SourceSetupView
 			addChild(this.sourceSelect);
 		}
 
-		public final void bind(final RouteChannel channel) {
+		public final void bind(final Item channel) {
 			if (channel.headamp == null) {
 				setVisible(false);
 				return;
@@ -435,7 +434,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final BaseLayout createContent() {
+		public final BaseLayout buildLayout() {
 			final LinearLayout layout =
 					new HorizontalLayout(
 							0,
@@ -448,15 +447,15 @@ public final class SourceSetupView
 	}
 
 	static final class ModeSection
-		extends Section {
+		extends LayoutGroup {
 
-		private final ToggleButton monoButton = new ToggleButton(this.ctx,
+		private final ToggleButton monoButton = new ToggleButton(this.context8,
 				"mono",
 				"M");
-		private final ToggleButton stereoButton = new ToggleButton(this.ctx,
+		private final ToggleButton stereoButton = new ToggleButton(this.context8,
 				"stereo",
 				"LR");
-		private final ToggleButton midSideButton = new ToggleButton(this.ctx,
+		private final ToggleButton midSideButton = new ToggleButton(this.context8,
 				"mid_side",
 				"M/S");
 
@@ -468,13 +467,13 @@ public final class SourceSetupView
 			addChild(this.midSideButton);
 		}
 
-		public final void bind(final RouteChannel channel) {
+		public final void bind(final Item channel) {
 			// Shown only for user signal channels that have a MODE property. Choices 0, 1 and 2
 			// map to mono, stereo and mid/side.
 			boolean canShow = false;
 
-			if (channel instanceof UserSignalChannel) {
-				final UserSignalChannel source = (UserSignalChannel) channel;
+			if (channel instanceof ChannelStrip) {
+				final ChannelStrip source = (ChannelStrip) channel;
 				final Model strip = source.property(ParamKeys.mode);
 
 				if (strip != null) {
@@ -491,7 +490,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final BaseLayout createContent() {
+		public final BaseLayout buildLayout() {
 			final LinearLayout layout = new HorizontalLayout(0,
 					0);
 			layout.addChild(this.monoButton);
@@ -503,29 +502,29 @@ public final class SourceSetupView
 	}
 
 	static final class SourceEditor
-		extends Panel {
+		extends ActorPanel {
 
-		private final TitleBar sourceTitle =
-				new TitleBar(this.ctx, "Select source");
+		private final Label sourceTitle =
+				new Label(this.context8, "Select source");
 		private final ColorNameSection channelSection =
-				new ColorNameSection(this.ctx);
+				new ColorNameSection(this.context8);
 		private final HeadampSection headampSection =
-				new HeadampSection(this.ctx);
+				new HeadampSection(this.context8);
 		private final UserSignalSection userSignalSection =
-				new UserSignalSection(this.ctx);
+				new UserSignalSection(this.context8);
 		private final RemoteSection remoteSection =
-				new RemoteSection(this.ctx);
+				new RemoteSection(this.context8);
 		private final OscillatorSection oscillatorSection =
-				new OscillatorSection(this.ctx);
+				new OscillatorSection(this.context8);
 		private final LevelMeter sourceMeter;
 		private final RoutingButton routingView =
-				new RoutingButton(this.ctx);
+				new RoutingButton(this.context8);
 		private final ToggleButton bypassButton =
-				new ToggleButton(this.ctx, "\u00d8");
+				new ToggleButton(this.context8, "\u00d8");
 		private final ModeSection modeSection =
-				new ModeSection(this.ctx);
-		private final Separator routingInfo =
-				new Separator(this.ctx);
+				new ModeSection(this.context8);
+		private final Divider routingInfo =
+				new Divider(this.context8);
 		private final MixerBase<?> mixer;
 
 		public SourceEditor(final ScreenManager ctx) {
@@ -551,15 +550,15 @@ public final class SourceSetupView
 		}
 
 		public final void showChannel(
-				final RouteChannel channel,
-				final Route<RouteChannel> source) {
+				final Item channel,
+				final Track<Item> source) {
 			// A channel without a name property hides the whole editor.
-			if (channel.nameProperty() == null) {
+			if (channel.getLabel() == null) {
 				setVisible(false);
 				return;
 			}
 
-			this.sourceTitle.setText(channel.displayName());
+			this.sourceTitle.setText(channel.getName8());
 			this.channelSection.bind(channel);
 			this.routingView.bind(
 					channel.property(ParamKeys.ROUTING)
@@ -567,9 +566,9 @@ public final class SourceSetupView
 
 			this.remoteSection.bind(channel);
 
-			if (channel instanceof UserSignalChannel) {
-				final UserSignalChannel userChannel =
-						(UserSignalChannel) channel;
+			if (channel instanceof ChannelStrip) {
+				final ChannelStrip userChannel =
+						(ChannelStrip) channel;
 				this.bypassButton.bind(channel.property(ParamKeys.InputParams.inv));
 				this.userSignalSection.bind(userChannel, this.mixer);
 			}
@@ -582,7 +581,7 @@ public final class SourceSetupView
 			this.headampSection.setVisible(false);
 
 			// Oscillator route (type 13)
-			if (source.type == 13) {
+			if (source.id == 13) {
 				// The oscillator is looked up by the channel's index
 				final Oscillator oscillator =
 						this.mixer.oscillators()[channel.index - 1];
@@ -612,7 +611,7 @@ public final class SourceSetupView
 		}
 
 		@Override
-		public final LayoutNode createLayout() {
+		public final LayoutItem createLayout() {
 			final LinearLayout layout =
 					new ColumnLayout(
 							0,
@@ -620,7 +619,7 @@ public final class SourceSetupView
 			// Index 2 is the mode section, which takes the spare height.
 			layout.stretchIndex = 2;
 
-			layout.add(this.channelSection);
+			layout.addChild(this.channelSection);
 
 			final LinearLayout inputsLayout =
 					new HorizontalLayout(
@@ -638,11 +637,11 @@ public final class SourceSetupView
 			// Only visible sections are placed. Visibility must therefore be set in showChannel
 			// before the layout is built.
 			if (this.headampSection.isVisible())
-				inputsLayout.add(this.headampSection);
+				inputsLayout.addChild(this.headampSection);
 			if (this.userSignalSection.isVisible())
-				inputsLayout.add(this.userSignalSection);
+				inputsLayout.addChild(this.userSignalSection);
 			if (this.oscillatorSection.isVisible())
-				inputsLayout.add(this.oscillatorSection);
+				inputsLayout.addChild(this.oscillatorSection);
 
 			final LinearLayout routingLayout =
 					new ColumnLayout(
@@ -654,10 +653,10 @@ public final class SourceSetupView
 			inputsLayout.addChild(routingLayout.build());
 
 			layout.addChild(inputsLayout.build());
-			layout.add(this.modeSection);
-			layout.add(this.remoteSection);
+			layout.addChild(this.modeSection);
+			layout.addChild(this.remoteSection);
 
-			return new TitledLayout(this.sourceTitle,
+			return new HeaderFooterLayout(this.sourceTitle,
 					this.routingInfo,
 					layout.build())
 					.build();

@@ -23,7 +23,7 @@ public class ChannelStrip extends Item {
 
 	public ChannelStrip(MixerBase m, String key, int index, ChannelSettings channel, boolean hasMode, boolean muteExists) {
 		super(index + 1);
-		binding2 = channel;
+		headamp = channel;
 
 		setName(Formats.twoDigits(index + 1));
 		EventRouter root = m.getController();

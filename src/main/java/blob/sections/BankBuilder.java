@@ -29,7 +29,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
       for(int bank = 0; bank < editors.length; ++bank) {
          BandEditor editor;
-         (editor = new BandEditor(this.keys.curve)).setEnabled(this.boolParam(this.factory.pathBuilder.usbOutputSourcePath(bank), true));
+         (editor = new BandEditor(this.io.curve)).setEnabled(this.boolParam(this.factory.pathBuilder.usbOutputSourcePath(bank), true));
          // bankIndex is passed as the row count, not as a bank number.
          editor.setBands(new EffectParamBuilder(this.context, editor, this.factory.pathBuilder, this.factory.singleBank).buildRows(bank, this.bankIndex));
          editor.applyTo(null);
@@ -67,14 +67,14 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
    private Band[] createBands(int bank) {
       BandNode lowCut;
-      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.pyOutputSourcePath(bank), this.keys.freq));
-      Model lowCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.channelPatchPath(bank), 12, this.keys.getScale("lcT"));
+      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.pyOutputSourcePath(bank), this.io.freq));
+      Model lowCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.channelPatchPath(bank), 12, this.io.getScale("lcT"));
       this.registry.addHandler(lowCutType);
       lowCut.setType(lowCutType);
       lowCut.setEnabled(this.boolParam(this.factory.pathBuilder.channelGainPath(bank), false));
       BandNode highCut;
-      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.channelFiltersPath(bank), this.keys.freqScale));
-      Model highCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.outputFiltersPath(bank), 12, this.keys.getScale("hcT"));
+      (highCut = new BandNode.HighCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.channelFiltersPath(bank), this.io.freqScale));
+      Model highCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.outputFiltersPath(bank), 12, this.io.getScale("hcT"));
       this.registry.addHandler(highCutType);
       highCut.setType(highCutType);
       highCut.setEnabled(this.boolParam(this.factory.pathBuilder.channelFiltersPath(bank), false));

@@ -66,9 +66,9 @@ public final class BankSectionBuilder extends AbstractModule<IntControl, ModuleC
             bank.setParam(ParamKeys.on, enabled);
 
             final Model mode = stringParam(factory.pathBuilder.hpfSlopePath(bankIndex, i), defaultMode, new Validator[0]);
-            bank.setParam(ParamKeys.mode, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, keys.getScale(bankName)));
+            bank.setParam(ParamKeys.mode, new ChoiceOption(mode, CompressorEffect.MODEL_NAMES, io.getScale(bankName)));
 
-            final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), keys.compMix);
+            final Model<Float> amount = floatParam(factory.pathBuilder.lpfOnPath2(bankIndex, i), io.compMix);
             bank.setParam(ModuleParams.AMOUNT, amount);
 
             final ListModel slots = new ListModel();

@@ -40,12 +40,12 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
         settings.setName(new BindableAdapter<String>(name, label));
 
         final Model color = stringParam(factory.pathBuilder.lineToRelative(), "Blue", new Validator[0]);
-        settings.setColor(new ChoiceOption(color, COLOR_NAMES, keys.getSecondaryAlt()));
+        settings.setColor(new ChoiceOption(color, COLOR_NAMES, io.getSecondaryAlt()));
 
         // Source selection exists only online with feature 12; offline channels show just name and
         // color.
         if (!factory.offline && factory.hasChannel(12)) {
-            Model<Integer> sourceSelect = intParam(factory.pathBuilder.sceneNumberPath(), 0, keys.getScale("chSrcSel"));
+            Model<Integer> sourceSelect = intParam(factory.pathBuilder.sceneNumberPath(), 0, io.getScale("chSrcSel"));
             settings.setSourceSelect(sourceSelect);
             // Two signal groups, labelled A and B; index i selects the source and group lists for
             // that slot.

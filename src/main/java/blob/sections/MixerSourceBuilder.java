@@ -41,15 +41,15 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
          bank = this.factory.sequence / 24;
       }
 
-      MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.keys.curve, this.context, bank);
+      MixerSourceBuilder.SourceOptions options = new MixerSourceBuilder.SourceOptions(this.io.curve, this.context, bank);
       ChoiceOption sourceChoice = new ChoiceOption(this.stringParam(this.factory.pathBuilder.geqRackAbBase(this.channel, this.slot), sourceLabels[0], new Validator[0]), sourceLabels, (BaseScale)null);
       Model sourceIndex = this.intParam(this.factory.pathBuilder.pluginNamePath(this.channel, this.slot), 0, (BaseScale)null);
       options.setSource(new OptionBinding(sourceChoice, sourceIndex, options));
       BandNode filter = new BandNode(0, options);
-      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.factory.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.keys.getScale("scft"));
+      ChoiceOption filterType = new ChoiceOption(this.stringParam(this.factory.pathBuilder.lpfFrequencyPath(this.channel, this.slot), filterLabels[0], new Validator[0]), filterLabels, this.io.getScale("scft"));
       filter.setType(filterType);
-      filter.setFreq(this.floatParam(this.factory.pathBuilder.lpfSlopePath(this.channel, this.slot), this.keys.freqScale));
-      filter.setQ(this.floatParam(this.factory.pathBuilder.geqPatchSourcePath(this.channel, this.slot), this.keys.getScale("lq")));
+      filter.setFreq(this.floatParam(this.factory.pathBuilder.lpfSlopePath(this.channel, this.slot), this.io.freqScale));
+      filter.setQ(this.floatParam(this.factory.pathBuilder.geqPatchSourcePath(this.channel, this.slot), this.io.getScale("lq")));
       Equalizer equalizer;
       (equalizer = new Equalizer()).setEnabled(new NotBinding(new IntMatchBinding(filterType, 0, 2)));
       Band[] bands = new Band[]{filter};

@@ -19,7 +19,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
    @Override
    public final SendGroup create() {
       StereoSendPair group;
-      (group = new StereoSendPair(this.context.model)).setFader(this.floatParam(this.factory.pathBuilder.horizontalLine(), this.keys.levelScale));
+      (group = new StereoSendPair(this.context.model)).setFader(this.floatParam(this.factory.pathBuilder.horizontalLine(), this.io.levelScale));
       group.setOn(this.boolParam(this.factory.pathBuilder.verticalLine(), true));
       // Only with feature 10 do both stereo source switches exist, so without it the pair's toggle
       // stays unset.
@@ -37,16 +37,16 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             // and 8 give sends 0.. and 8...
             int number = segment.channel.start + index;
             LevelSend send;
-            (send = new LevelSend(number)).setLevel(this.floatParam(this.factory.pathBuilder.cubicTo(segment.channel, index, 0), this.keys.levelScale));
+            (send = new LevelSend(number)).setLevel(this.floatParam(this.factory.pathBuilder.cubicTo(segment.channel, index, 0), this.io.levelScale));
             send.setOn(this.boolParam(this.factory.pathBuilder.addPoint(segment.channel, index, 0), true));
             String tapPath = this.factory.pathBuilder.addCorner(segment.channel, index, 0);
-            Model tap = this.paramSource.forIntFormatter(tapPath, 0, this.keys.getScale("sndTap"));
+            Model tap = this.paramSource.forIntFormatter(tapPath, 0, this.io.getScale("sndTap"));
             send.setTap(tap);
             this.registry.addHandler(tap);
             sends.add(send);
             // Every even send also carries the level of its pair
             if (index % 2 == 0) {
-               send.level2 = this.floatParam(this.factory.pathBuilder.addPointIndexed(segment.channel, index), this.keys.qValue);
+               send.level2 = this.floatParam(this.factory.pathBuilder.addPointIndexed(segment.channel, index), this.io.qValue);
             }
          }
       }
@@ -54,7 +54,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
       group.sends = (SendSlot[])sends.toArray(new SendSlot[0]);
       // Group pan is bound only when the module has two banks and feature 11.
       if (!this.factory.singleBank && this.factory.hasChannel(11)) {
-         group.setPan(this.floatParam(this.factory.pathBuilder.lineTo(), this.keys.qValue));
+         group.setPan(this.floatParam(this.factory.pathBuilder.lineTo(), this.io.qValue));
       }
 
       return group;

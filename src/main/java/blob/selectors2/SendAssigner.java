@@ -22,7 +22,7 @@ public final class SendAssigner extends ChannelStageBuilder<DynamicsProcessor> {
 		int output = channel.start + channel.length - 1;
 		SendSlot slot = new SendSlot(output);
 		// The level key comes from the data source string at the channel's first index.
-		Model<Float> level = paramSource.forFloatDefault(dataSource.labelFor(channel.start), keys.getScale("mSend"));
+		Model<Float> level = paramSource.forFloatDefault(dataSource.labelFor(channel.start), io.getScale("mSend"));
 		slot.setLevel(level);
 		((DynamicsProcessor) factory).lookup.addHandler(level);
 		return slot;

@@ -8,9 +8,8 @@ import blob.choice.TextChoice;
 import blob.effect7.BaseEffect;
 import blob.effect7.LevelsEffect;
 import blob.nodes2.Node2;
-import blob.model.AudioInput;
 import blob.mixer34.DataModelNode;
-import blob.module.ChannelSlots;
+import blob.mixer13.ParamKeys;
 import blob.param.Param;
 import blob.scale.BaseScale;
 import blob.track.TrackBus;
@@ -61,7 +60,7 @@ public final class ChannelStrip extends DataModelNode {
          refreshOnChange();
       });
 
-      Node2 typeItem = setParam(ChannelSlots.type, categoryParam);
+      Node2 typeItem = setParam(ParamKeys.type, categoryParam);
       typeItem.order = 29;
       typeItem.setStatic();
 
@@ -193,7 +192,7 @@ public final class ChannelStrip extends DataModelNode {
             lastMode = modeParam.getValue();
             lastCategory = categoryParam.getValue();
             rebuildParams();
-            reapplyState();
+            sync();
             return;
          }
 
@@ -211,7 +210,7 @@ public final class ChannelStrip extends DataModelNode {
          lastMode = modeParam.getValue();
          lastCategory = categoryParam.getValue();
          rebuildParams();
-         reapplyState();
+         sync();
       });
    }
 
@@ -221,9 +220,9 @@ public final class ChannelStrip extends DataModelNode {
    private void rebuildParams() {
 
       // Entries are removed from the end so that the first one is always kept.
-      List items = snap();
+      List items = getChildren();
       while (items.size() > 1) {
-         removeParam(((AudioInput) items.get(items.size() - 1)).getKey(), false);
+         removeChild(((Node2) items.get(items.size() - 1)).getKey(), false);
       }
       final int cat = categoryParam.getValue();
 

@@ -30,7 +30,7 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
             // The model is wrapped in NotBinding, so the button reads as the inverse of the stored
             // value.
             group.setOn(new NotBinding(onModel));
-            group.setFader(this.floatParam(((TrackNode)this.factory).state.horizontalLine(), this.keys.levelScale));
+            group.setFader(this.floatParam(((TrackNode)this.factory).state.horizontalLine(), this.io.levelScale));
         }
 
         group.sends = new SendSlot[0];
@@ -48,7 +48,7 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
                 SendSlot slot = new SendSlot(segmentChannel.start + index);
                 if (index == current) {
                     slot.setOn(new NotBinding(this.boolParam(((TrackNode)this.factory).state.addPoint(segmentChannel, index, 0), false)));
-                    slot.setLevel(this.floatParam(((TrackNode)this.factory).state.cubicTo(segmentChannel, index, 0), this.keys.levelScale));
+                    slot.setLevel(this.floatParam(((TrackNode)this.factory).state.cubicTo(segmentChannel, index, 0), this.io.levelScale));
                 }
 
                 list.add(slot);

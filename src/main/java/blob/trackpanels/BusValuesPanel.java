@@ -2,13 +2,13 @@ package blob.trackpanels;
 
 import blob.base2.NonNullBinding;
 import blob.model3.Model;
-import blob.panels.BusSwitches;
 import blob.mixer13.AbstractModule;
+import blob.mixer13.MuteDcaGroups;
 import blob.tracks.TrackPipeline;
 import blob.common.Pair;
 import blob.model3.ConstantModel;
 
-public final class BusValuesPanel extends AbstractModule<BusSwitches, TrackPipeline> {
+public final class BusValuesPanel extends AbstractModule<MuteDcaGroups, TrackPipeline> {
 
     public BusValuesPanel(TrackPipeline node) {
         super(node);
@@ -17,9 +17,9 @@ public final class BusValuesPanel extends AbstractModule<BusSwitches, TrackPipel
     /**
      * Returns null, not a partial panel, when any bus has no switch entry.
      */
-    public final BusSwitches build() {
-        BusSwitches panel= new BusSwitches(context);
-        Model<Boolean>[] models= new Model[context.buses.length];
+    public final MuteDcaGroups build() {
+        MuteDcaGroups panel= new MuteDcaGroups(context);
+        Model<Boolean>[] models= new Model[context.muteGroups.length];
 
         for (int i = 0; i < models.length; i++) {
             Pair<String, Boolean> entry= ((TrackPipeline) factory).pathBuilder.inputPortInfo(i);
@@ -35,7 +35,7 @@ public final class BusValuesPanel extends AbstractModule<BusSwitches, TrackPipel
             }
         }
 
-        panel.setSwitches(models);
+        panel.setMuteSources(models);
 
         return panel;
     }

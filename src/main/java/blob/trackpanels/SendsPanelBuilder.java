@@ -29,7 +29,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         // support and on the project not being offline.
         SendsPanel fx= new SendsPanel();
 
-        fx.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendLevelPath(), keys.levelScale));
+        fx.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendLevelPath(), io.levelScale));
         fx.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendEnabledPath(), true));
 
         if (!factory.offline && factory.hasChannel(10)) {
@@ -39,7 +39,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
             fx.setLinked(boolParam(((TrackPipeline) factory).pathBuilder.sendLinkPath(), true));
         }
 
-        ConverterProvider debugPosition= () -> keys.getScale("sndTap");
+        ConverterProvider debugPosition= () -> io.getScale("sndTap");
 
         List<SendEntry> sends= new ArrayList<>();
         for (Segment pipe : factory.channel.routes) {
@@ -55,13 +55,13 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 SendStrip send= new SendStrip(dbLevelLogo);
 
-                send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 0), keys.levelScale));
+                send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 0), io.levelScale));
                 send.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 0), true));
 
                 // Meter and tap are added only when the path builder has a path for them.
                 String ammTap= ((TrackPipeline) factory).pathBuilder.sendBusMeterPath(pipe.channel, i);
                 if (ammTap != null) {
-                    Model<Float> amm= paramSource.forFloat(ammTap, 0f, keys.dbFormat);
+                    Model<Float> amm= paramSource.forFloat(ammTap, 0f, io.dbFormat);
                     send.setMeter(amm);
                     send.meter= amm;
 
@@ -81,7 +81,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
                 if (!factory.offline) {
                     if (linkedPair) {
-                        Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), keys.levelScale);
+                        Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), io.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
 
                         send.pair.setLinks(true, false);
@@ -118,7 +118,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         fx.entries= sends.toArray(new SendEntry[0]);
 
         if (!factory.offline && factory.hasChannel(11)) {
-            fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), keys.dbFormat));
+            fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), io.dbFormat));
         }
 
         return fx;

@@ -11,11 +11,11 @@ import blob.mapping2.ChannelMap;
 import blob.mixer11.Channel;
 import blob.model3.Model;
 import blob.mixaddress.OscAddressApi;
-import blob.panels.BusSwitches;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
+import blob.mixer13.MuteDcaGroups;
 import blob.panels.InsertSettings;
 import blob.mixer13.ParamKeys;
 import blob.paths.PathBuilderFactory;
@@ -169,7 +169,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
     }
 
     @Override
-    public final BusSwitches createBusSwitches() {
+    public final MuteDcaGroups createHeader() {
         if (hasChannel(2)) {
             return new BusValuesPanel(this).build();
         }

@@ -9,7 +9,7 @@ import blob.ui.Metrics;
 import blob.mixer37.MixerBase;
 import blob.rack2.Module;
 import blob.modules5.MultiBandComp;
-import blob.chart.Selector;
+import blob.selectors.SignalBase;
 import blob.fx4.ParamSlot;
 import blob.spectrum.BandPanel;
 import blob.toggles.Toggle;
@@ -21,8 +21,8 @@ public final class CompressorPanel extends BandPanel<BandState> {
    private final ArcKnob holdKnob;
    private final Toggle bypassToggle;
    private final Toggle softKneeToggle;
-   private final Selector modeSelector;
-   private final Selector typeSelector;
+   private final SignalBase modeSelector;
+   private final SignalBase typeSelector;
    private final ArcKnob outputKnob;
    private final ParamListener modeListener;
    private MultiBandComp compressor;
@@ -34,8 +34,8 @@ public final class CompressorPanel extends BandPanel<BandState> {
       this.holdKnob = new ArcKnob(context);
       this.bypassToggle = new Toggle(context, "Bypass");
       this.softKneeToggle = new Toggle(context, "Soft Knee");
-      this.modeSelector = new Selector(context);
-      this.typeSelector = new Selector(context);
+      this.modeSelector = new SignalBase(context);
+      this.typeSelector = new SignalBase(context);
       this.outputKnob = new ArcKnob(context);
       this.modeListener = new ParamListener();
       this.addChild(this.bypassToggle);
@@ -54,10 +54,10 @@ public final class CompressorPanel extends BandPanel<BandState> {
       this.compressor = mbc;
       this.bypassToggle.bind(mbc.bypass);
       this.outputKnob.attachSource(mbc.sidechain);
-      this.typeSelector.bind(mbc.slope);
-      this.modeSelector.bind(mbc.timeMode);
+      this.typeSelector.setSource(mbc.slope);
+      this.modeSelector.setSource(mbc.timeMode);
       this.softKneeToggle.bind(mbc.softKnee);
-      this.bandView.load(mbc.bands, mbc.slope, ma);
+      this.bandView.setBands(mbc.bands, mbc.slope, ma);
       super.setBands(mbc.bands);
       // The listener is added on every layout pass; unbind removes it from the last bound
       // compressor only.

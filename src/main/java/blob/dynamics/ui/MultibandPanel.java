@@ -19,7 +19,7 @@ import blob.rack2.Module;
 import blob.mixer10.ContentLayout;
 import blob.modules5.DynEq4;
 import blob.element.LayoutItem;
-import blob.chart.Selector;
+import blob.selectors.SignalBase;
 import blob.fx4.ParamSlot;
 import blob.slot.SlotKeys;
 import blob.spectrum.SpectrumView;
@@ -52,7 +52,7 @@ public final class MultibandPanel extends ContentLayout {
       public final ArcKnob thresholdKnob;
       public final Button outputSlider;
       public final Label bandSelector;
-      public final Selector modeSelector;
+      public final SignalBase modeSelector;
       public final ArcKnob releaseKnob;
       public final ArcKnob kneeKnob;
       public final ArcKnob holdKnob;
@@ -70,7 +70,7 @@ public final class MultibandPanel extends ContentLayout {
          this.thresholdKnob = new ArcKnob(context);
          this.outputSlider = new Button(context);
          this.bandSelector = new Label(context, "Band");
-         this.modeSelector = new Selector(context, "Mode");
+         this.modeSelector = new SignalBase(context, "Mode");
          this.releaseKnob = new ArcKnob(context);
          this.kneeKnob = new ArcKnob(context);
          this.holdKnob = new ArcKnob(context);
@@ -135,8 +135,8 @@ public final class MultibandPanel extends ContentLayout {
          this.onToggle.bind(band.onState());
          this.thresholdKnob.unbind();
          this.thresholdKnob.attachSource(band.threshold);
-         this.modeSelector.unbind();
-         this.modeSelector.bind(band.mode);
+         this.modeSelector.dispose();
+         this.modeSelector.setSource(band.mode);
          this.kneeKnob.unbind();
          this.kneeKnob.attachSource(band.knee);
          this.holdKnob.unbind();

@@ -8,7 +8,7 @@ import blob.popup.MessageDialog;
 import blob.popup.AbstractPopup;
 import blob.dialog.InputDialog;
 import blob.anim.Button;
-import blob.groups.TitledGroup;
+import blob.containers.Panel;
 import blob.widget2.Label;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
@@ -34,6 +34,7 @@ import blob.screen2.ScreenManager;
 import blob.validation.Validator;
 import blob.data.Values;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class PresetBrowser extends AbstractPopup implements RowListener {
@@ -270,15 +271,15 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       this.fillMenu((RowEntry)contextNode);
    }
 
-   static final class ScopeList extends TitledGroup {
+   static final class ScopeList extends Panel {
       public ScopeList(ScreenManager context) {
-         super(context, "Scopes");
+         super(context, "Scopes", false);
       }
 
       public final void setScopes(List<PresetCategory.Scope> presetScopes) {
          // Old scope toggles are removed before new ones are added, so a category switch never
          // keeps stale toggles.
-         this.removeAllChildren();
+         this.removeChildren(new ArrayList<>(this.visibleChildren()));
          if (presetScopes.isEmpty()) {
             this.setVisible(false);
          } else {
@@ -286,13 +287,13 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
 
             for(int n = presetScopes.size(); i < n; ++i) {
                PresetCategory.Scope ps = presetScopes.get(i);
-               Toggle scope = new Toggle(this.context, ps.label);
+               Toggle scope = new Toggle(this.context8, ps.label);
                scope.bind(ps.state);
                this.addChild(scope);
             }
 
-            if (this.width > 0.0F) {
-               this.relayout();
+            if (this.boundsWidth > 0.0F) {
+               this.onBoundsChanged();
             }
 
             this.setVisible(true);
