@@ -19,7 +19,7 @@ import blob.ui.tabs.TabItem;
 import blob.ui.Metrics;
 import blob.widget.Widget;
 
-public final class CueListEditorPanel extends CueComponent {
+public final class CueListEditorPanel extends ShowPage {
 
 	private CueListEditorContent content;
 
@@ -28,28 +28,28 @@ public final class CueListEditorPanel extends CueComponent {
 	}
 
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void load() {
+		super.load();
 
 		// The base class leaves these null when there is nothing to edit, and the panel then shows
 		// nothing.
-		if (cueSource == null || cueList == null) {
+		if (show == null || cueListFeature == null) {
 			return;
 		}
 
-		screenManager.setTitle("Cue List Editor");
-		screenManager.setSubtitle((String) null);
+		layout.showMessage("Cue List Editor");
+		layout.showWarning((String) null);
 
 		if (content == null) {
-			final TabItem[] tabs = createTabs();
-			content = new CueListEditorContent(screenManager, tabs);
+			final TabItem[] tabs = menuItems();
+			content = new CueListEditorContent(layout, tabs);
 		}
 
 		// The scene list is fetched again on each show, while the content and its tabs are reused
 		// until onHide.
-		scenes = cueSource.getSceneList(1);
-		content.setSelection(scenes, cueList);
-		screenManager.setContent(content);
+		final SceneList scenes = show.getScene(1);
+		content.setSelection(scenes, cueListFeature);
+		layout.activate(content);
 
 	}
 
@@ -154,7 +154,7 @@ public final class CueListEditorPanel extends CueComponent {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void unload() {
 		if (content != null) {
 			content.dispose();
 			content = null;

@@ -13,7 +13,7 @@ import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.cell.ControlGroup;
-import blob.panels.ChannelStripPanel;
+import blob.channelstrip.ChannelStrip;
 import blob.settings3.Setting;
 import blob.presets.PresetView;
 import blob.select.ChannelSelector;
@@ -23,7 +23,7 @@ import blob.settings.Option;
 import blob.settings5.SettingsGroup;
 import blob.track.Track;
 import blob.devson.JsonObject;
-import blob.strip.StripLayout;
+import blob.strip.StripManager;
 import blob.theme.Theme;
 import blob.screen2.ScreenManager;
 import blob.scene5.Actor;
@@ -68,7 +68,7 @@ public final class ChannelStripNode extends Node
         }
     }
 
-    static final class ChannelStripNodeView extends NodeCell<ChannelStripPanel, Node>
+    static final class ChannelStripNodeView extends NodeCell<ChannelStrip, Node>
     {
         private ChannelSelector selector;
         private final MixerBase<?> dataSource;
@@ -76,7 +76,7 @@ public final class ChannelStripNode extends Node
 
         private boolean bound;
 
-        public ChannelStripNodeView(ScreenManager c, ChannelStripNode node, ChannelStripPanel panel, MixerBase<?> dataSource, CommitHandler commitHandler)
+        public ChannelStripNodeView(ScreenManager c, ChannelStripNode node, ChannelStrip panel, MixerBase<?> dataSource, CommitHandler commitHandler)
         {
             super(c, node, panel);
             this.dataSource = dataSource;
@@ -113,7 +113,7 @@ public final class ChannelStripNode extends Node
         private void bindDefault()
         {
             // Index -1 binds channel 0 without a selected position.
-            view.bind(dataSource.channels[0], dataSource, -1);
+            view.bindValue(dataSource.channels[0], dataSource, -1);
 
             bound = true;
             setEnabled(true);
@@ -154,7 +154,7 @@ public final class ChannelStripNode extends Node
                 return;
             }
 
-            view.bind(chain, dataSource, bind);
+            view.bindValue(chain, dataSource, bind);
             // Commit runs only after a new channel is bound, not when the selection is cleared.
             commitHandler.commit();
 
@@ -256,11 +256,11 @@ public final class ChannelStripNode extends Node
         Theme theme = context.display.theme;
         Setting mtype = context.prefs.meterType;
 
-        StripLayout apply = findStrip(stripSetting, stripSource, host);
+        StripManager apply = findStrip(stripSetting, stripSource, host);
 
         ActionDispatcher doubleTap = new ActionDispatcher(context, context.session, c);
 
-        ChannelStripPanel cs = new ChannelStripPanel(c, apply, mtype, theme, fmt, doubleTap);
+        ChannelStrip cs = new ChannelStrip(c, apply, mtype, theme, fmt, doubleTap);
 
         CommitHandler commitHandler = new CommitHandler(context.commits.queue);
         // The commit mode follows the meter type setting value at the time the cell is created.
@@ -282,12 +282,12 @@ public final class ChannelStripNode extends Node
     /**
      * Returns the named library strip, or the session default when the name is null or not found.
      */
-    public static StripLayout findStrip(String stripSetting, ControlGroup stripSource, ServiceContext address)
+    public static StripManager findStrip(String stripSetting, ControlGroup stripSource, ServiceContext address)
     {
         if (stripSetting != null)
         {
             // look the configured strip up by name
-            final StripLayout cStr = stripSource.getLibrary().strips.byName.get(stripSetting);
+            final StripManager cStr = stripSource.getLibrary().strips.byName.get(stripSetting);
 
             // use it
             if (cStr != null)
@@ -297,6 +297,6 @@ public final class ChannelStripNode extends Node
         }
 
         // else use default strip for session
-        return ((ProjectScreen) address).defaultStrip;
+        return ((ProjectScreen) address).menu;
     }
 }

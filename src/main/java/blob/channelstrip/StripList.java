@@ -4,7 +4,6 @@ import blob.buttons.ActionDispatcher;
 import blob.telemetry.Analytics;
 import blob.telemetry.AnalyticsEvent;
 import blob.screen2.ScreenManager;
-import blob.children.ChildList;
 import blob.items.Item;
 import blob.layers.LayerHost;
 import blob.layers.LayerItem;
@@ -16,6 +15,7 @@ import blob.settings.AppSettings;
 import blob.scene5.Actor;
 import blob.scene5.ActorPool;
 import blob.controller.ScreenController;
+import blob.element.LayoutItem;
 import blob.selection3.SelectionGroup;
 import blob.mixservice.MixService;
 import blob.config5.SettingsAccess;
@@ -85,8 +85,11 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
         this.settings.getSofEnabled().addListener(this.refreshListener);
     }
 
+    /**
+     * No layout tree: the header and strips are positioned in onBoundsChanged.
+     */
     @Override
-    public final ChildList getChildren() {
+    public final LayoutItem createScene() {
         return null;
     }
 

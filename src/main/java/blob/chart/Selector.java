@@ -59,7 +59,7 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 
 		FrequencyAxisView leftRuler = new FrequencyAxisView(screenManager, true, true);
 		leftRuler.highlight = true;
-		options = new EqEditorPanel(screenManager, leftRuler, mixerBase.model.bands);
+		options = new EqEditorPanel(screenManager, leftRuler, mixerBase.model.colorKeys);
 
 		// The ruler's grid is added before the ruler so the grid draws underneath it.
 		addChild(leftRuler.gridWidget);
@@ -121,8 +121,7 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 		square.addChild(options);
 		right.center = square.build();
 
-		LinearLayout little = createPanel();
-		little = little.withSpacing(1, 2, Metrics.scale);
+		LinearLayout little = layoutSelector().createItem(1, 2, Metrics.scale);
 
 		HorizontalLayout subLeft = new HorizontalLayout(0, Metrics.margin);
 		layoutStart(subLeft);

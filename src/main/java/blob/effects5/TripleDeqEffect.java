@@ -39,7 +39,7 @@ public final class TripleDeqEffect extends EffectSlotBase {
 
     @Override
     public String getName7() {
-        return "Triple DEQ";
+        return "DEQ3";
     }
 
     @Override

@@ -151,7 +151,7 @@ public class MixerModule extends ModuleRegistry {
         } else if(type == 7) {
             // Type 7 with a non-zero variant goes to the base filter builder as a ducker, not to
             // the base dynamics builder.
-            return variant != 0?super.createFilter(variant, "ducker", selection):new ProcessorEntry<BaseView<BaseEffect>>(null, "ducker") {
+            return variant != 0?super.buildGateEntry(variant, "ducker", selection):new ProcessorEntry<BaseView<BaseEffect>>(null, "ducker") {
                 @Override
                 public final BaseView createProcessor(ScreenManager screenManager) {
                     return new Channel(screenManager, selection);

@@ -67,7 +67,7 @@ public final class NoisePanel extends TalkbackChannel {
             // This switch is attached directly to the strip instead of to a child node.
             model = new BoolPref(dispatcher, "21/32", 0);
             dispatcher.addHandler(model);
-            addSetting(model);
+            bindToggle(model);
 
             (node = new ListModel()).getProperties().name = "dest";
             int sends = getSends().size();
@@ -86,7 +86,7 @@ public final class NoisePanel extends TalkbackChannel {
             int count = channels.length;
             for (int i = 0; i < 5; i++) {
                 Channel channel = channels[i];
-                controls.addAll(LinkedSource.controlsFor(channel));
+                controls.addAll(config.channelsInBlock(channel));
             }
             return controls;
         }

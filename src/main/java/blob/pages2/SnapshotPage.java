@@ -21,7 +21,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.model3.DataListener;
 import blob.widget3.AssetRefs;
-import blob.page.PageView;
+import blob.widget3.ActorPanel;
 import blob.popup.MessageDialog;
 import blob.popup.OptionPopup;
 import blob.dialog.InputDialog;
@@ -64,7 +64,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             view = new SnapshotView(layout, selection, this);
         }
         view.setSnapshots(store.slots);
-        layout.setContent(view);
+        layout.handleSelectionOf(view);
         Model currentIndex = store.index;
         currentIndex.addListener(currentListener);
         // The subtitle is set right away because the listener fires only on later changes.
@@ -206,17 +206,17 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         }
     }
 
-    static final class SnapshotView extends PageView {
-        private final SelectableList snapshotList = new SelectableList<>(layout);
+    static final class SnapshotView extends ActorPanel {
+        private final SelectableList snapshotList = new SelectableList<>(context8);
         private final ToggleButton[] channelToggles;
         private final ToggleButton[] parameterToggles;
         private final ToggleButton[] globalToggles;
-        private final Divider parameterDivider = new Divider(layout);
-        private final Divider globalDivider = new Divider(layout);
-        private final Divider channelDivider = new Divider(layout);
-        private final Label channelHeader = new Label(layout, "Channel Selection", 0);
-        private final Label parameterHeader = new Label(layout, "Parameter Selection", 0);
-        private final Label globalHeader = new Label(layout, "Global Settings", 0);
+        private final Divider parameterDivider = new Divider(context8);
+        private final Divider globalDivider = new Divider(context8);
+        private final Divider channelDivider = new Divider(context8);
+        private final Label channelHeader = new Label(context8, "Channel Selection", 0);
+        private final Label parameterHeader = new Label(context8, "Parameter Selection", 0);
+        private final Label globalHeader = new Label(context8, "Global Settings", 0);
 
         SnapshotView(ScreenManager screen, DataAdapter selection, SnapshotPage page) {
             super(screen);
@@ -275,7 +275,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         public final void setSnapshots(ObservableList<SnapshotSlot> snapshots) {
             snapshotList.clearItems();
             for (int i = 0; i < snapshots.size(); i++) {
-                ToggleButton item = new ToggleButton(layout, "");
+                ToggleButton item = new ToggleButton(context8, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with
                 // no rebuild.
                 item.bindLabel(new FormattedStringBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));
@@ -316,12 +316,12 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         }
 
         @Override
-        public final void onLayout() {
+        public final void onBoundsChanged() {
             float gap = Metrics.spacing;
             float listWidth = Metrics.rowHeight * 1.8F;
-            float contentLeft = x + gap + listWidth;
-            float contentWidth = width - contentLeft;
-            snapshotList.setBounds(x, y, listWidth, height);
+            float contentLeft = originX + gap + listWidth;
+            float contentWidth = boundsWidth - contentLeft;
+            snapshotList.setBounds(originX, originY, listWidth, boundsHeight);
             ColumnLayout sections = new ColumnLayout(4, Metrics.spacing);
             ColumnLayout channelColumns = new ColumnLayout(2, Metrics.spacing);
             channelColumns.fillMode = 1;
@@ -366,7 +366,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             globals.setRowHeight(Metrics.rowHeight * 1.4F);
             sections.addChild(new SectionLayout(globalHeader, globalDivider, globals).build());
             sections.build();
-            sections.setBounds(contentLeft, y + gap, contentWidth, height - gap);
+            sections.setBounds(contentLeft, originY + gap, contentWidth, boundsHeight - gap);
         }
     }
 

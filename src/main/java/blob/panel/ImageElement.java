@@ -2,7 +2,7 @@ package blob.panel;
 
 import blob.element.LayoutItem;
 import blob.pref.StringPref;
-import blob.button.IconButton;
+import blob.clickable.ClickableWidget;
 import blob.devson.JsonObject;
 import blob.popup.AbstractPopup;
 import blob.popup.MessageDialog;
@@ -10,9 +10,9 @@ import blob.element.Element;
 import blob.element.ElementView;
 import blob.events.EventDispatcher;
 import blob.geom.Size;
-import blob.images.ImageInfo;
-import blob.images.ImagePaths;
-import blob.images.ImageRefs;
+import blob.atlas.ImageCache;
+import blob.atlas.ImageEntry;
+import blob.atlas.PathPrefix;
 import blob.abs.DockLayout;
 import blob.abs.ColumnLayout;
 import blob.abs.FlowLayout;
@@ -24,7 +24,7 @@ import blob.menu3.MenuItem;
 import blob.data.Values;
 import blob.option.Option;
 import blob.choice.Holder;
-import blob.picture.Picture;
+import blob.image.Widget;
 import blob.settings5.SettingBuilder;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
@@ -69,8 +69,8 @@ public final class ImageElement extends Element {
 		// The path starts as the raw name and is replaced only for a non-empty, valid, non-project
 		// reference; project images keep the name as their path.
 		resolvedPath = imageName;
-		if (!imageName.isEmpty() && ImageRefs.isValid(imageName) && !ImagePaths.isProjectImage(imageName))
-			resolvedPath = ImagePaths.toPath(imageName);
+		if (!imageName.isEmpty() && ImageCache.isImageFile(imageName) && !PathPrefix.hasPrefix(imageName))
+			resolvedPath = PathPrefix.addPrefix(imageName);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public final class ImageElement extends Element {
 
 	@Override
 	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
-		return new ElementView<>(screenManager, this, new Picture(screenManager, resolvedPath));
+		return new ElementView<>(screenManager, this, new Widget(screenManager, resolvedPath));
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public final class ImageElement extends Element {
 	 */
 	@Override
 	public List<String> getAssetPaths() {
-		if (!imageName.isEmpty() && ImagePaths.isProjectImage(imageName))
-			return Collections.singletonList("images/" + ImagePaths.fileName(imageName));
+		if (!imageName.isEmpty() && PathPrefix.hasPrefix(imageName))
+			return Collections.singletonList("images/" + PathPrefix.stripPrefix(imageName));
 
 		return super.getAssetPaths();
 	}
@@ -155,7 +155,7 @@ public final class ImageElement extends Element {
 		 */
 		public void setImageListener(Model<String> value) {
 			valueModel = value;
-			events = new ScreenManager(context8).services.events;
+			events = new AssetRefs(context8).sounds.router;
 			events.notifyRemovedCallback(11, this);
 			reloadImages();
 		}
@@ -184,7 +184,7 @@ public final class ImageElement extends Element {
 			if (event == 11) {
 				reloadImages();
 				File file = (File)param1;
-				valueModel.setValue(ImagePaths.toPath(file.getName()), param2);
+				valueModel.setValue(PathPrefix.addPrefix(file.getName()), param2);
 			}
 		}
 
@@ -196,9 +196,9 @@ public final class ImageElement extends Element {
 				}
 				// The list is user images, then built-in ones, with "None" inserted at index 0, so
 				// option indices match this list's order.
-				List<ImageInfo> imgs = context8.app.storage().userImages.list();
-				imgs.addAll(context8.app.storage().builtInImages.list());
-				imgs.add(0, new ImageInfo("None", ImagePaths.NONE, true));
+				List<ImageEntry> imgs = context8.game.getCanvas().layer.listImages();
+				imgs.addAll(context8.game.getCanvas().atlas.channelEntries());
+				imgs.add(0, new ImageEntry("None", PathPrefix.PREFIX, true));
 
 				// Disposing first drops the listener from the previous setItems call, so a reload
 				// does not leave two listeners on the value.
@@ -212,7 +212,7 @@ public final class ImageElement extends Element {
 	/** Drop-down listing the available images. */
 	final static class ImageListAdapter extends ChoiceBase<ImageTile> {
 
-		List<ImageInfo> images;
+		List<ImageEntry> images;
 		Model<String> valueModel;
 		private ImagePicker picker;
 		/**
@@ -221,7 +221,7 @@ public final class ImageElement extends Element {
 		 */
 		private final DataListener<String> selectionListener = (v, event) -> {
 			for (int i = 0; i < images.size(); ++i) {
-				ImageInfo info = images.get(i);
+				ImageEntry info = images.get(i);
 				if (Objects.equals(info.path, v)) {
 					selectItem(i);
 					break;
@@ -230,7 +230,7 @@ public final class ImageElement extends Element {
 		};
 
 		public ImageListAdapter(ScreenManager screenManager) {
-			super(screenManager, "", new ImageTile(screenManager, ImagePaths.NONE, ""));
+			super(screenManager, "", new ImageTile(screenManager, PathPrefix.PREFIX, ""));
 			ImageTile v = (ImageTile) wrapped;
 			v.setHighlighted(false);
 		}
@@ -239,13 +239,13 @@ public final class ImageElement extends Element {
 		 * Options are built one per image in the same order, so an option index is also an index
 		 * into images.
 		 */
-		public void setItems(Model<String> valueModel, List<ImageInfo> images) {
+		public void setItems(Model<String> valueModel, List<ImageEntry> images) {
 			this.valueModel = valueModel;
 			this.images = images;
 			items = new Option[images.size()];
 
 			for (int i = 0; i < items.length; ++i) {
-				ImageInfo info = images.get(i);
+				ImageEntry info = images.get(i);
 				items[i] = Option.of(info.name); // image name as option text
 			}
 
@@ -262,7 +262,7 @@ public final class ImageElement extends Element {
 		@Override
 		public void onItemPicked(int index) {
 			super.onItemPicked(index);
-			ImageInfo info = images.get(index);
+			ImageEntry info = images.get(index);
 			valueModel.setValue(info.path, this);
 		}
 
@@ -270,10 +270,10 @@ public final class ImageElement extends Element {
 		public Holder<String> selectItem(int index) {
 			Holder<String> item = super.selectItem(index);
 
-			ImageInfo info = images.get(index);
+			ImageEntry info = images.get(index);
 			ImageTile v = (ImageTile) wrapped;
 			v.setImagePath(info.path);
-			v.setHighlighted(info.builtIn);
+			v.setHighlighted(info.locked);
 
 			return item;
 		}
@@ -317,11 +317,11 @@ public final class ImageElement extends Element {
 
 		private final Model<Integer> filterModel = Values.create(0);
 		private final TabBar tabBar = new TabBar(context8, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
-		private final List<ImageInfo> filtered = new ArrayList<>();
+		private final List<ImageEntry> filtered = new ArrayList<>();
 		private final List<ImageItem> itemViews = new ArrayList<>();
-		private final List<ImageInfo> images;
+		private final List<ImageEntry> images;
 		private final ClickListener clickListener;
-		private final ItemClickListener<ImageInfo> itemListener;
+		private final ItemClickListener<ImageEntry> itemListener;
 		private int selectedIndex = -1;
 		private final ScrollPane scrollPane = new ScrollPaneY(context8) {
 
@@ -335,7 +335,7 @@ public final class ImageElement extends Element {
 
 		};
 
-		public ImagePicker(ScreenManager screenManager, List<ImageInfo> imgs, int selected, ClickListener listener, ItemClickListener<ImageInfo> itemListener) {
+		public ImagePicker(ScreenManager screenManager, List<ImageEntry> imgs, int selected, ClickListener listener, ItemClickListener<ImageEntry> itemListener) {
 			super(screenManager);
 			setTitle("Image Selection");
 			images = imgs;
@@ -355,8 +355,8 @@ public final class ImageElement extends Element {
 			// and itemViews through the listener, so the search below runs on the selected tab's
 			// items.
 			if (selected < imgs.size()) {
-				ImageInfo selectedImg = imgs.get(selected);
-				filterModel.setValue(selectedImg.builtIn ? 1 : 0, this);
+				ImageEntry selectedImg = imgs.get(selected);
+				filterModel.setValue(selectedImg.locked ? 1 : 0, this);
 				for (int i = 0; i < filtered.size(); ++i) {
 					if (filtered.get(i) == selectedImg) {
 						itemViews.get(i).tile.setSelected(true);
@@ -377,8 +377,8 @@ public final class ImageElement extends Element {
 			filtered.clear();
 
 			for (int i = 0; i < images.size(); ++i) {
-				ImageInfo info = images.get(i);
-				if (builtIn == info.builtIn) {
+				ImageEntry info = images.get(i);
+				if (builtIn == info.locked) {
 					filtered.add(info);
 					ImageItem item = new ImageItem(context8, info, i, this, this);
 					scrollPane.addChild(item);
@@ -463,7 +463,7 @@ public final class ImageElement extends Element {
 		// an image was deleted
 		@Override
 		public void onClick(int id, Object param) {
-			ImageInfo img = (ImageInfo)param;
+			ImageEntry img = (ImageEntry)param;
 			itemListener.onClick(id, img);
 
 			for (ImageItem item : itemViews) {
@@ -481,30 +481,30 @@ public final class ImageElement extends Element {
 
 	static final class ImageItem extends ActorPanel implements ClickListener {
 
-		private final ImageInfo image;
-		private final ItemClickListener<ImageInfo> listener;
+		private final ImageEntry image;
+		private final ItemClickListener<ImageEntry> listener;
 		/**
 		 * Loading starts after a 250 delay once shown, so tiles scrolled past quickly do not load.
 		 */
 		final DelayedTask loader = new DelayedTask(this::loadImage, 250, 250);
-		private final IconButton<Picture> deleteButton = new IconButton<>(context8, new Picture(context8, "trash"), 0);
+		private final ClickableWidget<Widget> deleteButton = new ClickableWidget<>(context8, new Widget(context8, "trash"), 0);
 		final ImageTile tile;
 
-		public ImageItem(ScreenManager screenManager, ImageInfo img, int index, ImagePicker picker, ImagePicker selectionListener) {
+		public ImageItem(ScreenManager screenManager, ImageEntry img, int index, ImagePicker picker, ImagePicker selectionListener) {
 			super(screenManager);
 			image = img;
 			listener = selectionListener;
-			deleteButton.listener = this;
+			deleteButton.clickListener = this;
 			loader.reset();
 
 			// Built-in images cannot be deleted, so the button is hidden.
-			if (img.builtIn) // disable deletion
+			if (img.locked) // disable deletion
 				deleteButton.setVisible(false);
 
 			tile = new ImageTile(screenManager, (String) null, img.name);
 			ImageTile myView = tile;
 			myView.picture.scaleMode = 3;
-			myView.setHighlighted(img.builtIn);
+			myView.setHighlighted(img.locked);
 			myView.setSize(Metrics.cellWidth * 3, Metrics.cellHeight * 4);
 			myView.index = index; // track item's position
 			myView.clickListener = picker; // report clicks
@@ -517,7 +517,7 @@ public final class ImageElement extends Element {
 		public LayoutItem createScene() {
 			LinearLayout layout = new ColumnLayout(0, Metrics.gap);
 			layout.addChild(tile); // image view
-			deleteButton.setSize(Metrics.unit * 20, Metrics.unit * 20);
+			deleteButton.setPreferredSize(Metrics.unit * 20, Metrics.unit * 20);
 			layout.addChild(deleteButton);
 			return layout.build();
 		}
@@ -529,7 +529,7 @@ public final class ImageElement extends Element {
 			// The item is reported as deleted even when the storage delete fails.
 			buttons.setMessage("Delete image " + image.name + "?").setNegativeButton("No", null).setPositiveButton("Yes", v -> {
 				try {
-					context8.app.storage().userImages.delete(image);
+					context8.game.getCanvas().layer.removeImage(image);
 				} catch (IOException e) {}
 				listener.onClick(tile.index, image);
 			}).show();

@@ -168,14 +168,14 @@ public final class LabelElement extends Element {
 		public void applyStyle(String style) {
 			// The "enabled" suffix is always added before the style is resolved.
 			style += " enabled";
-			// Mode 1 styles the label text directly; otherwise the label is tinted with the
-			// style's background color.
+			// Mode 1 styles the label text directly; otherwise the label is tinted by the
+			// brightness of the style's background color.
 			if (colorMode == 1) {
 				((LabelView)view).setStyleClass(style);
 				return;
 			}
 
-			float tint = Colors.pack(tmpVector.styles.getValues(style).getFirstItem("background-color"));
+			float tint = Colors.brightness(tmpVector.styles.getValues(style).getFirstItem("background-color"));
 			((LabelView)view).setTint(tint);
 		}
 

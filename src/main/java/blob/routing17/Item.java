@@ -6,6 +6,8 @@ import blob.choice.TextChoice;
 import blob.common.Pair;
 import blob.mixer37.MicInput;
 import blob.mixer13.InsertSlot;
+import blob.mixer13.ParamKeys;
+import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.rack2.Module;
 import blob.rack2.ModuleBank;
@@ -16,7 +18,7 @@ import blob.scale.BaseScale;
  * node's id inside its group (the primary index of a route); the name is fixed text, or follows
  * the source track or a bound label model when one is set.
  */
-public class Item {
+public class Item extends DataModelNode {
   public int index;
   public String name;
   /** "L" or "R" for the two nodes of a stereo source, otherwise null. */
@@ -91,9 +93,24 @@ public class Item {
 	return source == null ? nameBinding : source.getName();
   }
 
-  /** The source track's colour model, or null. */
+  /** Registers the port's mute switch as its mute parameter. */
+  public final void setMute(Model<Boolean> mute) {
+	setParam(ParamKeys.mute, mute);
+  }
+
+  /** Registers the port's colour model as its colour parameter (as ChannelSettings.setColor does). */
+  public final void setColor(Model<Integer> color) {
+	setParam(ParamKeys.ChannelParams.color, color);
+  }
+
+  /** Registers the port's icon model as its icon parameter. */
+  public final void setIcon(Model<String> icon) {
+	setParam(ParamKeys.ChannelParams.icon.name, icon);
+  }
+
+  /** The source track's colour model, or the port's own colour parameter, or null. */
   public final Model<Integer> getColorBinding() {
-	return source == null ? null : source.config.color;
+	return source == null ? readParam(ParamKeys.ChannelParams.color) : source.config.color;
   }
 
   /** The source track's icon model, or null. */

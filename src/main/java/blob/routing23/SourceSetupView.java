@@ -20,7 +20,7 @@ import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
 import blob.element.LayoutItem;
-import blob.meters.LevelMeter;
+import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -474,7 +474,7 @@ public final class SourceSetupView
 
 			if (channel instanceof ChannelStrip) {
 				final ChannelStrip source = (ChannelStrip) channel;
-				final Model strip = source.property(ParamKeys.mode);
+				final Model strip = source.readParam(ParamKeys.mode);
 
 				if (strip != null) {
 					canShow = true;
@@ -516,7 +516,7 @@ public final class SourceSetupView
 				new RemoteSection(this.context8);
 		private final OscillatorSection oscillatorSection =
 				new OscillatorSection(this.context8);
-		private final LevelMeter sourceMeter;
+		private final PeakMeter sourceMeter;
 		private final RoutingButton routingView =
 				new RoutingButton(this.context8);
 		private final ToggleButton bypassButton =
@@ -532,7 +532,7 @@ public final class SourceSetupView
 			this.mixer = new AssetRefs(ctx).sounds.console;
 
 			this.sourceMeter =
-					new LevelMeter(ctx, this.mixer);
+					new PeakMeter(ctx, this.mixer);
 
 			this.routingView.sticky = false;
 
@@ -561,7 +561,7 @@ public final class SourceSetupView
 			this.sourceTitle.setText(channel.getName8());
 			this.channelSection.bind(channel);
 			this.routingView.bind(
-					channel.property(ParamKeys.ROUTING)
+					channel.readParam(ParamKeys.ROUTING)
 			);
 
 			this.remoteSection.bind(channel);
@@ -569,11 +569,11 @@ public final class SourceSetupView
 			if (channel instanceof ChannelStrip) {
 				final ChannelStrip userChannel =
 						(ChannelStrip) channel;
-				this.bypassButton.bind(channel.property(ParamKeys.InputParams.inv));
+				this.bypassButton.bind(channel.readParam(ParamKeys.InputParams.inv));
 				this.userSignalSection.bind(userChannel, this.mixer);
 			}
 
-			this.sourceMeter.setSource(channel.levelSource);
+			this.sourceMeter.setSource(channel.style);
 
 			this.modeSection.bind(channel);
 

@@ -45,13 +45,13 @@ public class ChannelStrip extends Item {
 
 		Model<Boolean> param6 = m.adapterFactory.forBoolean(key + ".pol", false);
 		root.addHandler(param6);
-		describe(ParamKeys.InputParams.inv, param6);
+		setParam(ParamKeys.InputParams.inv, param6);
 
 		if (hasMode) {
 			Model<String> param7 = m.adapterFactory.forString(key + ".mode", "M");
 			root.addHandler(param7);
 			modeSelect = new ChoiceOption(param7, modeNames, ChannelStrip::createModeOptions);
-			describe(ParamKeys.mode, modeSelect).clearVisible();
+			setParam(ParamKeys.mode, modeSelect).clearVisible();
 		}
 		style = new MaxFloatProperty();
 		style.setMax(-120f);

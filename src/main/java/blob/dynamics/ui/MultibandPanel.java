@@ -132,7 +132,7 @@ public final class MultibandPanel extends ContentLayout {
       private void applyBand(DynEq4.DynEqBandBase band) {
          this.bandSelector.setText(band.getName());
          this.onToggle.unbind();
-         this.onToggle.bind(band.onState());
+         this.onToggle.bind(band.getEnabled());
          this.thresholdKnob.unbind();
          this.thresholdKnob.attachSource(band.threshold);
          this.modeSelector.dispose();
