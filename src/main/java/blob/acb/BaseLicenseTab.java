@@ -71,13 +71,13 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
      * Reads tabId with a default of 0, so a saved state without the key opens the first tab.
      */
     @Override
-    public final void load(JsonObject source) {
-        super.load(source);
+    public final void attach(JsonObject source) {
+        super.attach(source);
         this.tabId.setValue(source.getInt("tabId", 0), null);
     }
 
     @Override
-    public void create() {
+    public void load() {
         this.layout.showMessage("Licenses");
         this.layout.showWarning("Overview");
 
@@ -92,14 +92,14 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
     }
 
     @Override
-    public void close() {
+    public void unload() {
         ProjectScreen project = (ProjectScreen) this.service;
         project.router.notifyAddedCallback(3, this);
     }
 
     @Override
-    public final void save(JsonObject obj) {
-        super.save(obj);
+    public final void fillState(JsonObject obj) {
+        super.fillState(obj);
         obj.putInt("tabId", this.tabId.getValue().intValue());
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
     }
 
     @Override
-    public boolean onMenuSelected(int id, Actor source) {
+    public boolean onMenuItem(int id, Actor source) {
         if(id == 100) {
             restorePurchases();
             return true;
@@ -119,7 +119,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             showAboutDialog(this.layout, hwidProvider);
             return true;
         }
-        return super.onMenuSelected(id, source);
+        return super.onMenuItem(id, source);
     }
 
     /**

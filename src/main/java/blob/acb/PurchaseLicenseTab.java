@@ -40,12 +40,12 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	}
 
 	@Override
-	public final void create() {
-		// Must exist before super.create(), which sets up licenses and the event registration that
+	public final void load() {
+		// Must exist before super.load(), which sets up licenses and the event registration that
 		// can trigger reloads.
 		this.purchaseAction = new AccountManager(this.layout, (MixService) this.service);
 
-		super.create();
+		super.load();
 		// The panel must exist before reloadItems, which ends by calling setData on it.
 		this.licenseAdapter = new PurchasePanel<>(this.layout, this.tabId);
 		reloadItems();
@@ -58,14 +58,14 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	}
 
 	@Override
-	public final boolean onMenuSelected(int id, Actor source) {
+	public final boolean onMenuItem(int id, Actor source) {
 		if(id == 1) {
 			Launcher launcher = this.layout.game.launcher;
 			String url = ((ProjectScreen)this.service).links.urlFor(this.licenses.getAppType());
 			launcher.log(url);
 			return true;
 		}
-		return super.onMenuSelected(id, source);
+		return super.onMenuItem(id, source);
 	}
 	@Override
 	protected final void restorePurchases() {
@@ -73,8 +73,8 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 	}
 
 	@Override
-	public final void close() {
-		super.close();
+	public final void unload() {
+		super.unload();
 		// After the base class unregisters, any existing controller selection is selected again.
 		Adapter selection = ((ScreenController)this.context).selection;
 		if(selection != null) {

@@ -17,7 +17,7 @@ import blob.scene3.SceneInfo;
 import blob.offline.RestoreTask;
 import blob.offline.SceneRestorer;
 import blob.scene3.SceneStore;
-import blob.popup.ContentPanel;
+import blob.tabpanel.LayoutPanel;
 import blob.xair.SyncController;
 import blob.scenedialog.NewSceneDialog;
 import blob.screen.DesktopScreen;
@@ -343,7 +343,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		confirmLoadRow((RowEntry) row);
 	}
 
-	static final class SceneListContent extends ContentPanel {
+	static final class SceneListContent extends LayoutPanel {
 
 		private final Label loadingLabel = new Label(context8, "Loading...");
 		private final Label deprecatedNotice = new Label(context8, "Offline scenes are deprecated, please use MS Scenes instead.");
@@ -394,12 +394,12 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 			// lay out right away only once the table has a size
 			if (sceneTable.boundsWidth > 0.0f) {
-				doLayout();
+				onBoundsChanged();
 			}
 		}
 
 		@Override
-		public final void doLayout() {
+		public final void layoutBounds(float x, float y, float width, float height) {
 
 			// The loading label fills the whole area and is hidden once scenes are shown, so it
 			// never overlaps the visible table.

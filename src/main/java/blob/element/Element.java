@@ -6,7 +6,6 @@ import blob.devson.JsonObject;
 import blob.factory6.BaseComponent;
 import blob.geom.Size;
 import blob.geom.Vector2;
-import blob.io.Port;
 import blob.mixservice.ServiceContext;
 import blob.settings5.SettingsList;
 import blob.screen2.ScreenManager;
@@ -20,14 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A custom-layout control described by its ports, sizes and view: the panel elements (label,
+ * A custom-layout control described by its action slots, sizes and view: the panel elements (label,
  * knob, meter, slider, image, layer select) on top of {@link Cell}, which places them on the page
  * and keeps their config. Sizes are given as {@link Size}s and the view is made with the screen's
  * {@link AssetRefs}.
  */
 public abstract class Element extends Cell {
-	/** The connection points of the element; the first is its main input. */
-	public final List<Port> ports = new ArrayList<>();
 	/** The session the element works in; set by attach. */
 	protected ServiceContext engine;
 

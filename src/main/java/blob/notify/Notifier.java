@@ -7,7 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
 
 /**
- * A named notification channel: listeners subscribe to a key and receive every value posted
+ * A named notification channel: listeners subscribe to a key and receive the values posted
  * under it, together with the key. One channel exists per key.
  */
 public final class Notifier {
@@ -32,14 +32,5 @@ public final class Notifier {
      */
     public void listen(BiConsumer<String, Object> listener) {
         listeners.add(listener);
-    }
-
-    /**
-     * Hands the value, with this channel's key, to every listener in the order they were added.
-     */
-    public void post(Object value) {
-        for (BiConsumer<String, Object> listener : listeners) {
-            listener.accept(key, value);
-        }
     }
 }

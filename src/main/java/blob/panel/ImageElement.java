@@ -19,7 +19,7 @@ import blob.abs.FlowLayout;
 import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.abs.HorizontalLayout;
-import blob.loader.DelayedTask;
+import blob.anim.Timer;
 import blob.menu3.MenuItem;
 import blob.data.Values;
 import blob.option.Option;
@@ -37,7 +37,7 @@ import blob.selectors.ChoiceBase;
 import blob.text3.TextTriple;
 import blob.ui.tabs.TabItem;
 import blob.ui.tabs.TabBar;
-import blob.tile.ImageTile;
+import blob.widgets.TextLabel;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.ui.ItemClickListener;
@@ -210,7 +210,7 @@ public final class ImageElement extends Element {
 	}
 
 	/** Drop-down listing the available images. */
-	final static class ImageListAdapter extends ChoiceBase<ImageTile> {
+	final static class ImageListAdapter extends ChoiceBase<TextLabel> {
 
 		List<ImageEntry> images;
 		Model<String> valueModel;
@@ -230,9 +230,9 @@ public final class ImageElement extends Element {
 		};
 
 		public ImageListAdapter(ScreenManager screenManager) {
-			super(screenManager, "", new ImageTile(screenManager, PathPrefix.PREFIX, ""));
-			ImageTile v = (ImageTile) wrapped;
-			v.setHighlighted(false);
+			super(screenManager, "", new TextLabel(screenManager, PathPrefix.PREFIX, ""));
+			TextLabel v = (TextLabel) wrapped;
+			v.setFitText(false);
 		}
 
 		/**
@@ -271,9 +271,9 @@ public final class ImageElement extends Element {
 			Holder<String> item = super.selectItem(index);
 
 			ImageEntry info = images.get(index);
-			ImageTile v = (ImageTile) wrapped;
-			v.setImagePath(info.path);
-			v.setHighlighted(info.locked);
+			TextLabel v = (TextLabel) wrapped;
+			v.setText(info.path);
+			v.setFitText(info.locked);
 
 			return item;
 		}
@@ -392,7 +392,7 @@ public final class ImageElement extends Element {
 
 		@Override
 		public void onShow(Actor item) {
-			((ImageItem)item).loader.start();
+			((ImageItem)item).loader.restart();
 		}
 
 		@Override
@@ -408,7 +408,7 @@ public final class ImageElement extends Element {
 		@Override
 		public void menuItemSelected(int item, Actor view) {
 			if (item == 0)
-				context8.app.importer.open(context8);
+				context8.game.launcher.onAttach(context8);
 		}
 
 		/**
@@ -467,7 +467,7 @@ public final class ImageElement extends Element {
 			itemListener.onClick(id, img);
 
 			for (ImageItem item : itemViews) {
-				if (item.tile.index == id) {
+				if (item.tile.clickIndex == id) {
 					itemViews.remove(item);
 					scrollPane.removeChild(item);
 					break;
@@ -486,28 +486,28 @@ public final class ImageElement extends Element {
 		/**
 		 * Loading starts after a 250 delay once shown, so tiles scrolled past quickly do not load.
 		 */
-		final DelayedTask loader = new DelayedTask(this::loadImage, 250, 250);
+		final Timer loader = new Timer(this::loadImage, 250, 250);
 		private final ClickableWidget<Widget> deleteButton = new ClickableWidget<>(context8, new Widget(context8, "trash"), 0);
-		final ImageTile tile;
+		final TextLabel tile;
 
 		public ImageItem(ScreenManager screenManager, ImageEntry img, int index, ImagePicker picker, ImagePicker selectionListener) {
 			super(screenManager);
 			image = img;
 			listener = selectionListener;
 			deleteButton.clickListener = this;
-			loader.reset();
+			loader.cancel();
 
 			// Built-in images cannot be deleted, so the button is hidden.
 			if (img.locked) // disable deletion
 				deleteButton.setVisible(false);
 
-			tile = new ImageTile(screenManager, (String) null, img.name);
-			ImageTile myView = tile;
-			myView.picture.scaleMode = 3;
-			myView.setHighlighted(img.locked);
-			myView.setSize(Metrics.cellWidth * 3, Metrics.cellHeight * 4);
-			myView.index = index; // track item's position
-			myView.clickListener = picker; // report clicks
+			tile = new TextLabel(screenManager, (String) null, img.name);
+			TextLabel myView = tile;
+			myView.view.alignment = 3;
+			myView.setFitText(img.locked);
+			myView.setPreferredSize(Metrics.cellWidth * 3, Metrics.cellHeight * 4);
+			myView.clickIndex = index; // track item's position
+			myView.onClickListener = picker; // report clicks
 
 			addChild(myView);
 			addChild(deleteButton);
@@ -531,26 +531,26 @@ public final class ImageElement extends Element {
 				try {
 					context8.game.getCanvas().layer.removeImage(image);
 				} catch (IOException e) {}
-				listener.onClick(tile.index, image);
+				listener.onClick(tile.clickIndex, image);
 			}).show();
 		}
 
 		@Override
 		public void draw(BatchRenderer batch, float parentAlpha) {
 			super.draw(batch, parentAlpha);
-			loader.update(batch, alpha);
+			loader.draw(batch, pixelRegion);
 		}
 
 		private void loadImage() {
-			tile.picture.load(image.path);
+			tile.view.setLookup(image.path);
 		}
 
 		/**
 		 * Drops the picture and resets the delay so the next showing waits again.
 		 */
 		public void unload() {
-			tile.picture.load((String) null);
-			loader.reset();
+			tile.view.setLookup((String) null);
+			loader.cancel();
 		}
 
 	}

@@ -45,6 +45,6 @@ public final class ChannelSettings extends MicInput
 
 		// The strip is created last, after every binding it may read from this object is in place.
 		ChannelStrip channel = new ChannelStrip(session, source, index, this, true, true);
-		this.setBinding(channel, SOURCE_KEY);
+		this.addNode(channel, SOURCE_KEY);
 	}
 }

@@ -82,7 +82,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		AddressFormat addresser = session.mixerState;
 
 		// The local port count comes from the "localIo" option, defaulting to 8.
-		this.localPorts = new ChannelSettings[session.getSettings().getOptions().getInt("localIo", 8)];
+		this.localPorts = new ChannelSettings[session.getContext().getSettings().getInt("localIo", 8)];
 
 		for(int i = 0; i < this.localPorts.length; i++)
 		{
@@ -90,7 +90,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy new mic ports to input list */
-		this.addGroup(buildGroup(Arrays.asList(localPorts), "local"), false);
+		this.addChild(fromIterable(Arrays.asList(localPorts), "local"), false);
 
 		for(int i = 0; i < this.auxPorts.length; i++)
 		{
@@ -98,7 +98,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(auxPorts), "aux"), false);
+		this.addChild(fromIterable(Arrays.asList(auxPorts), "aux"), false);
 
 
 		for(int i = 0; i < this.aesPorts.length; i++)
@@ -107,7 +107,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(aesPorts), "aes"), false);
+		this.addChild(fromIterable(Arrays.asList(aesPorts), "aes"), false);
 
 
 		for(int i = 0; i < this.aesAPorts.length; i++)
@@ -116,7 +116,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(aesAPorts), "aesA"), false);
+		this.addChild(fromIterable(Arrays.asList(aesAPorts), "aesA"), false);
 
 
 		for(int i = 0; i < this.aesBPorts.length; i++)
@@ -125,7 +125,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(aesBPorts), "aesB"), false);
+		this.addChild(fromIterable(Arrays.asList(aesBPorts), "aesB"), false);
 
 
 		for(int i = 0; i < this.aesCPorts.length; i++)
@@ -134,7 +134,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(aesCPorts), "aesC"), false);
+		this.addChild(fromIterable(Arrays.asList(aesCPorts), "aesC"), false);
 
 
 		for(int i = 0; i < this.stagePorts.length; i++)
@@ -143,7 +143,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(stagePorts), "stageConnect"), false);
+		this.addChild(fromIterable(Arrays.asList(stagePorts), "stageConnect"), false);
 
 
 		for(int i = 0; i < this.usbPorts.length; i++)
@@ -152,7 +152,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(usbPorts), "usb"), false);
+		this.addChild(fromIterable(Arrays.asList(usbPorts), "usb"), false);
 
 
 		for(int i = 0; i < this.cardPorts.length; i++)
@@ -161,7 +161,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(cardPorts), "card"), false);
+		this.addChild(fromIterable(Arrays.asList(cardPorts), "card"), false);
 
 
 		for(int i = 0; i < this.modulePorts.length; i++)
@@ -170,7 +170,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(modulePorts), "module"), false);
+		this.addChild(fromIterable(Arrays.asList(modulePorts), "module"), false);
 
 
 		// 24 fixed user signals plus one extra per device.upMode; e.g. upMode 8 gives 32 ports,
@@ -210,7 +210,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 			this.userPorts[index] = port;
 		}
 
-		this.addGroup(buildGroup(Arrays.asList(userPorts), "user"), false);
+		this.addChild(fromIterable(Arrays.asList(userPorts), "user"), false);
 
 
 		for(int i = 0; i < this.oscPorts.length; i++)
@@ -219,7 +219,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(oscPorts), "osc"), false);
+		this.addChild(fromIterable(Arrays.asList(oscPorts), "osc"), false);
 
 
 		for(int i = 0; i < this.usbPlayerPorts.length; i++)
@@ -228,7 +228,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		}
 
 		/* Copy port list to processor model */
-		this.addGroup(buildGroup(Arrays.asList(usbPlayerPorts), "usbPlayer"), false);
+		this.addChild(fromIterable(Arrays.asList(usbPlayerPorts), "usbPlayer"), false);
 
 		// Base groups must exist before both user group lists are filled, since those lists reuse
 		// them by id.

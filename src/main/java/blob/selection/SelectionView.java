@@ -346,7 +346,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         // section strip, scrolled horizontally only
         spriteBatch.setScissor(bottom, top, (int) (boundsWidth - bottom + originX), (int) boundsHeight + (int) originY);
 
-        transform.c(scrollX, 0);
+        transform.setToTranslation(scrollX, 0, 0);
         spriteBatch.setTransformMatrix(transform);
         spriteBatch.begin();
 
@@ -362,7 +362,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         // header column, scrolled vertically only
         spriteBatch.setScissor((int) (originX), top, (int) (boundsWidth), (int) (boundsHeight - sectionSelector.boundsHeight));
 
-        transform.c(0, scrollY);
+        transform.setToTranslation(0, scrollY, 0);
         spriteBatch.setTransformMatrix(transform);
         spriteBatch.begin();
 
@@ -374,7 +374,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         spriteBatch = renderer.nextEntry().batch;
 
         // grid content, scrolled in both directions
-        transform.c(scrollX, scrollY);
+        transform.setToTranslation(scrollX, scrollY, 0);
         spriteBatch.setTransformMatrix(transform);
 
         int w = (int) (header.originX + header.boundsWidth);
@@ -396,7 +396,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
     }
 
     @Override
-    public final void dispatchTouchDown(int x, int y, int pointer, int button)
+    public final void touchDown(int x, int y, int pointer, int button)
     {
         if(!enabled)
         {
@@ -411,7 +411,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
             // strip's middle; if it declines, they go to the header.
             if((scrolledX = (int) (x + scrollX)) >= sectionSelector.originX)
             {
-                boolean success = sectionSelector.touchDown(x,
+                boolean success = sectionSelector.onDown(x,
                         (int) (sectionSelector.originY + sectionSelector.boundsHeight * 0.5F),
                         pointer, button);
 
@@ -421,17 +421,17 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
                 }
             }
 
-            header.touchDown(scrolledX, y, pointer, button);
+            header.onDown(scrolledX, y, pointer, button);
         }
         else
         {
             // Points outside the strip and the header column go to the item grid.
-            itemGrid.touchDown(x, y, pointer, button);
+            itemGrid.onDown(x, y, pointer, button);
         }
     }
 
     @Override
-    public final void dispatchTouchUp(int x, int y, int pointer)
+    public final void touchUp(int x, int y, int pointer, int button)
     {
         if(!enabled)
         {
@@ -444,9 +444,9 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 
             if((scrolledX = (int) (x + scrollX)) >= sectionSelector.originX)
             {
-                boolean success = sectionSelector.touchUp(x,
+                boolean success = sectionSelector.onUp(x,
                         (int) (sectionSelector.originY + sectionSelector.boundsHeight * 0.5F),
-                        pointer);
+                        pointer, button);
 
                 if(success)
                 {
@@ -454,16 +454,16 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
                 }
             }
 
-            header.touchUp(scrolledX, y, pointer);
+            header.onUp(scrolledX, y, pointer, button);
         }
         else
         {
-            itemGrid.touchUp(x, y, pointer);
+            itemGrid.onUp(x, y, pointer, button);
         }
     }
 
     @Override
-    public final void dispatchTouchDragged(int x, int y, int pointer, int button)
+    public final void touchDragged(int x, int y, int pointer)
     {
         if(!enabled)
         {
@@ -476,9 +476,9 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 
             if((scrolledX = (int) (x + scrollX)) >= sectionSelector.originX)
             {
-                boolean success = sectionSelector.touchDragged(x,
+                boolean success = sectionSelector.onDragged(x,
                                         (int) (sectionSelector.originY + sectionSelector.boundsHeight * 0.5F),
-                                        pointer, button);
+                                        pointer);
 
                 if(success)
                 {
@@ -486,11 +486,11 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
                 }
             }
 
-            header.touchDragged(scrolledX, y, pointer, button);
+            header.onDragged(scrolledX, y, pointer);
         }
         else
         {
-            itemGrid.touchDragged(x, y, pointer, button);
+            itemGrid.onDragged(x, y, pointer);
         }
     }
 
