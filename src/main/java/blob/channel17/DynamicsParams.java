@@ -22,11 +22,11 @@ public final class DynamicsParams extends Target2 implements DataListener {
 
     @Override
     public final void run() {
-        this.dynEnabled = this.output.host.findPath(new Object[]{"dyn", DynamicsItemParser.POST_EQ}).asModel();
+        this.dynEnabled = this.output.host.resolve(new Object[]{"dyn"}).getBinding(DynamicsItemParser.POST_EQ);
         if (this.dynEnabled != null) {
             this.dynEnabled.addListener(this);
         }
-        this.linkPosition = this.output.host.findIndexed(RackParams.insX, Integer.valueOf(0), "pos").asModel();
+        this.linkPosition = this.output.host.resolve(new Object[]{RackParams.insX.name, Integer.valueOf(0)}).getBinding("pos");
         if (this.linkPosition != null) {
             this.linkPosition.addListener(this);
         }

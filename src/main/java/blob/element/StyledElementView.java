@@ -9,11 +9,11 @@ import blob.util.Action;
 import blob.util2.Promise;
 
 /**
- * An {@link ElementView} whose look is a style class: the element's configured class once the view
+ * A {@link CellView} whose look is a style class: the element's configured class once the view
  * is initialized, then the value text of the first control linked to the element's "color" slot
  * (followed through a {@link CellView.ControlPicker}). Subclasses apply a style in applyStyle.
  */
-public abstract class StyledElementView<V extends Actor> extends ElementView<V, Element> implements Action.Action1<Object> {
+public abstract class StyledElementView<V extends Actor> extends CellView<V, Element> implements Action.Action1<Object> {
 
 	private final CellView.ControlPicker stylePicker;
 
@@ -24,12 +24,12 @@ public abstract class StyledElementView<V extends Actor> extends ElementView<V, 
 
 	/** Applies the configured style, then follows the "color" slot's control when one is linked. */
 	@Override
-	public Promise<Void> init() {
+	public Promise<Void> initialize() {
 		applyStyle(styleClass);
 		ActionSlot slot = cell.findAction("color");
 		if (slot != null && !slot.layers.isEmpty())
 			stylePicker.setControl((Control) slot.layers.get(0));
-		return super.init();
+		return super.initialize();
 	}
 
 	/** Shows the view in the given style class. */

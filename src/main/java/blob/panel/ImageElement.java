@@ -7,7 +7,7 @@ import blob.devson.JsonObject;
 import blob.popup.AbstractPopup;
 import blob.popup.MessageDialog;
 import blob.element.Element;
-import blob.element.ElementView;
+import blob.cell.CellView;
 import blob.events.EventDispatcher;
 import blob.geom.Size;
 import blob.atlas.ImageCache;
@@ -31,6 +31,7 @@ import blob.settings5.SettingsGroup;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.widget3.AssetRefs;
+import blob.factory6.BaseComponent;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
 import blob.selectors.ChoiceBase;
@@ -81,13 +82,13 @@ public final class ImageElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
-		return new ElementView<>(screenManager, this, new Widget(screenManager, resolvedPath));
+	public CellView createView(ScreenManager screenManager, boolean editor, BaseComponent level) {
+		return new CellView<>(screenManager, this, new Widget(screenManager, resolvedPath));
 	}
 
 	@Override
-	public SettingsGroup createProperties(JsonObject config) {
-		SettingsGroup properties = super.createProperties(config);
+	public SettingsGroup buildSettingsPanel(JsonObject config) {
+		SettingsGroup properties = super.buildSettingsPanel(config);
 
 		SettingsList cat = new SettingsList("Image");
 		cat.add(new ImageProperty().bind("img", config));

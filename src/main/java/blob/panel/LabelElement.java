@@ -7,7 +7,7 @@ import blob.color.Colors;
 import blob.convert.ScaledValue;
 import blob.devson.JsonObject;
 import blob.element.Element;
-import blob.element.ElementView;
+import blob.cell.CellView;
 import blob.element.StyledElementView;
 import blob.geom.Size;
 import blob.label.LabelView;
@@ -16,7 +16,7 @@ import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingBuilder;
 import blob.slots4.ActionSlot;
-import blob.widget3.AssetRefs;
+import blob.factory6.BaseComponent;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
@@ -66,7 +66,7 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(ScreenManager screenManager, boolean editor, AssetRefs level) {
+	public CellView createView(ScreenManager screenManager, boolean editor, BaseComponent level) {
 		LabelView view = new LabelView(screenManager, "", textPosition, textFormat);
 		view.setTextSize(textSizeDp);
 		return new LabelElementView(screenManager, this, view, colorMode, spriteClass);
@@ -80,8 +80,8 @@ public final class LabelElement extends Element {
 	}
 
 	@Override
-	public SettingsGroup createProperties(JsonObject properties) {
-		SettingsGroup config = super.createProperties(properties);
+	public SettingsGroup buildSettingsPanel(JsonObject properties) {
+		SettingsGroup config = super.buildSettingsPanel(properties);
 
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, true);
@@ -156,8 +156,8 @@ public final class LabelElement extends Element {
 		}
 
 		@Override
-		public Promise<Void> init() {
-			return super.init().then(v -> {
+		public Promise<Void> initialize() {
+			return super.initialize().then(v -> {
 				LabelView label = (LabelView)view;
 				label.setFormat(format);
 				label.setTitle(element.getTitle());
@@ -180,8 +180,8 @@ public final class LabelElement extends Element {
 		}
 
 		@Override
-		public boolean isValid() {
-			if (!super.isValid())
+		public boolean isDisplayable() {
+			if (!super.isDisplayable())
 				return false;
 
 			// A label bound to an inactive source is invalid.

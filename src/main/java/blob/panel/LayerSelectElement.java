@@ -2,14 +2,14 @@ package blob.panel;
 
 import blob.devson.JsonObject;
 import blob.element.Element;
-import blob.element.ElementView;
+import blob.cell.CellView;
 import blob.geom.Size;
 import blob.layers.LayerManager2;
 import blob.mixer3.ChannelTabs;
 import blob.settings5.SettingsList;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingBuilder;
-import blob.widget3.AssetRefs;
+import blob.factory6.BaseComponent;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
@@ -49,8 +49,8 @@ public final class LayerSelectElement extends Element {
 	}
 
 	@Override
-	public SettingsGroup createProperties(JsonObject properties) {
-		SettingsGroup config = super.createProperties(properties);
+	public SettingsGroup buildSettingsPanel(JsonObject properties) {
+		SettingsGroup config = super.buildSettingsPanel(properties);
 
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, false);
@@ -64,11 +64,11 @@ public final class LayerSelectElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(ScreenManager screenManager, boolean editor,
-		AssetRefs level) {
-		ChannelTabs view = new ChannelTabs(screenManager, engine.getSession(), layerGroup);
+	public CellView createView(ScreenManager screenManager, boolean editor,
+		BaseComponent level) {
+		ChannelTabs view = new ChannelTabs(screenManager, group.getSession(), layerGroup);
 
-		return new ElementView<>(screenManager, this, view);
+		return new CellView<>(screenManager, this, view);
 	}
 
 }

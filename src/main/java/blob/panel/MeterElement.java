@@ -4,15 +4,14 @@ import blob.util2.Promise;
 import blob.cell.Cell;
 import blob.cell.CellView;
 import blob.devson.JsonObject;
+import blob.factory6.BaseComponent;
 import blob.element.Element;
-import blob.element.ElementView;
 import blob.geom.Size;
 import blob.meter.LevelMeter;
 import blob.settings5.SettingsList;
 import blob.slots4.ActionSlot;
 import blob.settings5.SettingsGroup;
 import blob.scene5.Actor;
-import blob.widget3.AssetRefs;
 import blob.screen2.ScreenManager;
 import blob.signal.Level;
 import blob.text3.TextTriple;
@@ -34,8 +33,8 @@ public final class MeterElement extends Element {
 	}
 
 	@Override
-	public SettingsGroup createProperties(JsonObject properties) {
-		SettingsGroup config = super.createProperties(properties);
+	public SettingsGroup buildSettingsPanel(JsonObject properties) {
+		SettingsGroup config = super.buildSettingsPanel(properties);
 
 		SettingsList layout = new SettingsList("Layout");
 		addLayoutSection(layout, properties, false);
@@ -45,9 +44,9 @@ public final class MeterElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(ScreenManager screenManager, boolean editor,
-		AssetRefs level) {
-		LevelMeter view = new LevelMeter(screenManager, engine.getConsole());
+	public CellView createView(ScreenManager screenManager, boolean editor,
+		BaseComponent level) {
+		LevelMeter view = new LevelMeter(screenManager, group.getConsole());
 		return new MeterView(screenManager, this, view);
 	}
 
@@ -72,7 +71,7 @@ public final class MeterElement extends Element {
 	/**
 	 * Plugs a Meter UI component into a connection view.
 	 */
-	protected static abstract class ConnectedView<T extends Actor> extends ElementView<T, Element> {
+	protected static abstract class ConnectedView<T extends Actor> extends CellView<T, Element> {
 
 		/**
 		 * Set from view.isReady() after each update, so the view stays invalid until the meter
@@ -85,18 +84,18 @@ public final class MeterElement extends Element {
 		}
 
 		@Override
-		public final Promise<Void> init() {
-			return super.init().then(v -> {
+		public final Promise<Void> initialize() {
+			return super.initialize().then(v -> {
 				// Pulls the current value once so an already connected meter does not wait for the
 				// first change.
 				if (control != null)
-					onValueChanged(this, 0, false);
+					notifyValue(this, 0, false);
 			});
 		}
 
 		@Override
-		public final boolean isValid() {
-			if (!super.isValid())
+		public final boolean isDisplayable() {
+			if (!super.isDisplayable())
 				return false;
 
 			// With no connected source the view counts as valid; with a source it needs a value
@@ -111,7 +110,7 @@ public final class MeterElement extends Element {
 		}
 
 		@Override
-		public final void onValueChanged(Object newValue, int sourceId, boolean fromUser) {
+		public final void notifyValue(Object newValue, int sourceId, boolean fromUser) {
 			updateMeter();
 			hasData = view.isReady();
 		}

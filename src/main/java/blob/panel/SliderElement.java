@@ -2,10 +2,10 @@ package blob.panel;
 
 import blob.mixer37.MixerBase;
 import blob.element.Element;
-import blob.element.ElementView;
+import blob.cell.CellView;
 import blob.fader.FaderPanel;
 import blob.geom.Size;
-import blob.widget3.AssetRefs;
+import blob.factory6.BaseComponent;
 import blob.screen2.ScreenManager;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
@@ -24,13 +24,13 @@ public final class SliderElement extends Element {
 	}
 
 	@Override
-	public ElementView createView(ScreenManager screenManager, boolean editor,
-		AssetRefs level) {
-		MixerBase<?> mixer = engine.getConsole();
-		FaderPanel pane = new FaderPanel(screenManager, mixer, engine.getSession());
+	public CellView createView(ScreenManager screenManager, boolean editor,
+		BaseComponent level) {
+		MixerBase<?> mixer = group.getConsole();
+		FaderPanel pane = new FaderPanel(screenManager, mixer, group.getSession());
 		// The fader panel is attached to the same mixer it was built with.
 		pane.attach(mixer);
-		return new ElementView<>(screenManager, this, pane);
+		return new CellView<>(screenManager, this, pane);
 	}
 
 	@Override
