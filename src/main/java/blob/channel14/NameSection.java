@@ -23,9 +23,9 @@ public final class NameSection
         if(cfg == null) {
             return;
         }
-        // The "fixed" name (the track's default name) is stored with the configuration, under the
-        // first preset key; scene lists fall back on it when the generic name is empty.
-        cfg.putString("fixed", t.config.nameValue.getShortName());
+        // The "fixed" flag is taken from the track's owner and stored with the configuration,
+        // under the first preset key.
+        cfg.putIntArray("fixed", t.config.owner.isFixed());
         settings.putObject(presetKeys[0], cfg);
     }
 

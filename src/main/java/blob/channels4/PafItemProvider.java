@@ -28,7 +28,7 @@ public final class PafItemProvider extends DataModelNode implements ParameterPro
         for (int i = 0; i < ((AvantisConfig) effect.layout).pafl.length; i++) {
             ItemList<Setting<?>> itemList = new ItemList<>("PAFL " + (i + 1));
             // Assumes paflBus.additive holds at least pafl.count entries.
-            Model routable = effect.paflBus.additive.get(i);
+            Model routable = effect.paflBus.listeners.get(i);
             itemList.add(new Setting<>("Additive", routable).setTag("additivePafl.help"));
             list.add(itemList);
         }

@@ -20,8 +20,6 @@ import java.util.List;
 public final class SelectionModel {
     protected final MixerBase<?> controller;
     protected List<Model<Boolean>> listeners = new ArrayList<>();
-    /** The per-PAFL models again (the same list), under the name the PAFL "Additive" settings read. */
-    public final List<Model<Boolean>> additive = listeners;
     protected int selectedIndex;
 
     public SelectionModel(AbstractChainEffect effect) {

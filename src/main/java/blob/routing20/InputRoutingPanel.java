@@ -19,7 +19,7 @@ import blob.mixer.RoutingEntry;
 import blob.mixerscreen.MixerScreen;
 import blob.screen2.ScreenManager;
 import blob.log3.Log;
-import blob.popup.ContentPanel;
+import blob.tabpanel.LayoutPanel;
 import blob.presets.InputPresetDialog;
 import blob.routinglist.RoutingListView;
 import blob.routingmodel.ChannelRoute;
@@ -109,7 +109,7 @@ public final class InputRoutingPanel
 		}
 	}
 
-	public final static class InputRoutingList extends ContentPanel//
+	public final static class InputRoutingList extends LayoutPanel//
 			implements CompositeView, Locked {
 
 		private final MixerSession<?> track;
@@ -214,7 +214,7 @@ public final class InputRoutingPanel
 		}
 
 		@Override
-		public final void doLayout() {
+		protected final void layoutBounds(float x, float y, float width, float height) {
 			listView.setBounds(originX, originY, boundsWidth, boundsHeight);
 		}
 
