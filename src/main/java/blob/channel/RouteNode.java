@@ -29,7 +29,7 @@ public final class RouteNode extends BaseNode
         }
         else
         {
-            return ((ScreenController) session.getController()).session.createLayoutView(c);
+            return ((ScreenController) session.getController()).session.createMenu(c);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class DeEsserStripFactory extends ModuleRegistry {
 	}
 	
 	@Override
-	public final MixerMenu createLayoutView(final ScreenManager p) {
+	public final MixerMenu createMenu(final ScreenManager p) {
 		return new MixerSetupDescriptor(p);
 	}
 	

@@ -30,7 +30,7 @@ public final class MixerStrip extends ModuleRegistry {
     }
 
     @Override
-    public final MixerMenu createLayoutView(ScreenManager context) {
+    public final MixerMenu createMenu(ScreenManager context) {
         return new SetupView(context);
     }
 

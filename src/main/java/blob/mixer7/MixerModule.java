@@ -57,7 +57,7 @@ public class MixerModule extends ModuleRegistry {
     }
 
     @Override
-    public MixerMenu createLayoutView(ScreenManager screenManager) {
+    public MixerMenu createMenu(ScreenManager screenManager) {
         return new MenuPage(screenManager);
     }
 

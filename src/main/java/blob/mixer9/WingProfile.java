@@ -101,7 +101,7 @@ public final class WingProfile extends ModuleRegistry {
     }
 
     @Override
-    public final MixerMenu createLayoutView(ScreenManager context1) {
+    public final MixerMenu createMenu(ScreenManager context1) {
         return new MixerSetupView(context1);
     }
 

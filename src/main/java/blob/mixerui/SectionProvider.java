@@ -36,7 +36,7 @@ public class SectionProvider extends ModuleRegistry {
     }
 
     @Override
-    public MixerMenu createLayoutView(ScreenManager ctx) {
+    public MixerMenu createMenu(ScreenManager ctx) {
         return new NavigationMenu(ctx);
     }
 

@@ -76,13 +76,6 @@ public abstract class ModuleRegistry {
 	}
 
 	public MixerMenu createMenu( ScreenManager context ){
-		return createLayoutView(context);
-	}
-
-	/**
-	 * The mixer menu view; registries override this, and createMenu hands on to it.
-	 */
-	public MixerMenu createLayoutView( ScreenManager context ){
 		return new MixerMenu(context);
 	}
 

@@ -22,34 +22,34 @@ public final class AuxParams extends TextLayout {
      * Slots are spaced by the mono stride from the table.
      */
     @Override
-    public final int channelAddress(int channelParam)
+    public final int getSlotOffset(int channelParam)
     { return 0xA3E0 + variant + channelParam * table.monoStride(); }
 
     @Override
-    public final int levelAddress()
+    public final int getSlotBase()
     { return 0x8440 + variant; }
 
     @Override
-    public final int baseAddress()
+    public final int getRunBase()
     { return 0x8400 + variant; }
 
     @Override
-    public final int labelAddress()
+    public final int getRunLimit()
     { return 0x8480 + variant; }
 
     @Override
-    public final int delayAddress(int channelParam)
+    public final int getRunOffset(int channelParam)
     { return 0xA3C0 + variant; }
 
     @Override
-    public final int sourceAddress(int channelParam)
+    public final int getRunWidth(int channelParam)
     { return 0x8460 + variant; }
 
     /**
      * There is no null key here, so only types 4 and 7 have source addresses.
      */
     @Override
-    public final String sourceParam(int p)
+    public final String getNameFor(int p)
     {
         HashMap y = new HashMap();
         y.put(4, 0x84C0);
@@ -58,7 +58,7 @@ public final class AuxParams extends TextLayout {
     }
 
     @Override
-    public final String typeParam(int index)
+    public final String getValueFor(int index)
     {
         if (table.fxSendType.containsIndex(index))
             return labelFor(0x84A0 + variant);
@@ -71,7 +71,7 @@ public final class AuxParams extends TextLayout {
     }
 
     @Override
-    public final String nameParam(int a)
+    public final String getTitleFor(int a)
     {
         Map y = new HashMap();
         y.put(null, 0x9000);
@@ -80,7 +80,7 @@ public final class AuxParams extends TextLayout {
     }
 
     @Override
-    public final String polarityParam(int a)
+    public final String getCaptionFor(int a)
     {
         Map y = new HashMap();
         y.put(null, 0x8880);

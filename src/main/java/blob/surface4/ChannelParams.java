@@ -23,33 +23,33 @@ public final class ChannelParams extends IndexedLayout {
      * Channel slots are four apart, so index 3 with variant 0 gives 0x82F0 + 12 = 0x82FC.
      */
     @Override
-    public final int channelAddress(int index)
+    public final int getSlotOffset(int index)
     { return 0x82F0 + (index << 2) + params.variant; }
 
     @Override
-    public final int levelAddress()
+    public final int getSlotBase()
     { return 0x8088 + params.variant; }
 
     @Override
-    public final int baseAddress()
+    public final int getRunBase()
     { return 0x8080 + params.variant; }
 
     @Override
-    public final int labelAddress()
+    public final int getRunLimit()
     { return 0x808C + params.variant; }
 
     /**
-     * Unlike channelAddress, delay slots step by one per index.
+     * Unlike getSlotOffset, delay slots step by one per index.
      */
     @Override
-    public final int delayAddress(int index)
+    public final int getRunOffset(int index)
     { return 0x8094 + params.variant + index; }
 
     /**
      * The index is ignored: every source shares one address per variant.
      */
     @Override
-    public final int sourceAddress(int index)
+    public final int getRunWidth(int index)
     { return 0x8084 + params.variant; }
 
     /**
@@ -57,7 +57,7 @@ public final class ChannelParams extends IndexedLayout {
      * go through the extended block's measure.
      */
     @Override
-    public final String sourceParam(int index)
+    public final String getNameFor(int index)
     {
         Map map = new HashMap();
         map.put(null, 0x8110);
@@ -66,7 +66,7 @@ public final class ChannelParams extends IndexedLayout {
     }
 
     @Override
-    public final String polarityParam(int index)
+    public final String getCaptionFor(int index)
     {
         HashMap map = new HashMap();
         map.put(null, 0x8188);
@@ -77,7 +77,7 @@ public final class ChannelParams extends IndexedLayout {
      * FX send indexes take a fixed address instead of the measured one.
      */
     @Override
-    public final String typeParam(int index)
+    public final String getValueFor(int index)
     {
         if (owner.fxSendType.containsIndex(index))
             return labelFor(0x8090 + params.variant);
@@ -89,7 +89,7 @@ public final class ChannelParams extends IndexedLayout {
     }
 
     @Override
-    public final String nameParam(int index)
+    public final String getTitleFor(int index)
     {
         HashMap map3 = new HashMap();
         map3.put(null, 0x8278);

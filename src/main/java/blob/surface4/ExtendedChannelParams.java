@@ -21,34 +21,34 @@ public final class ExtendedChannelParams extends TextMetrics {
      * 64.
      */
     @Override
-    public final int channelAddress(int channelParam)
+    public final int getSlotOffset(int channelParam)
     { return 0xAF00 + variant + channelParam * table.inputType.length; }
 
     @Override
-    public final int levelAddress()
+    public final int getSlotBase()
     { return 0x8880 + variant; }
 
     @Override
-    public final int baseAddress()
+    public final int getRunBase()
     { return 0x8800 + variant; }
 
     @Override
-    public final int labelAddress()
+    public final int getRunLimit()
     { return 0x88C0 + variant; }
 
     @Override
-    public final int delayAddress(int channelParam)
+    public final int getRunOffset(int channelParam)
     { return 0x8940 + variant; }
 
     @Override
-    public final int sourceAddress(int channelParam)
+    public final int getRunWidth(int channelParam)
     { return 0x8840 + variant; }
 
     /**
      * The groups type key overrides the null default address.
      */
     @Override
-    public final String sourceParam(int p)
+    public final String getNameFor(int p)
     {
         Map y = new HashMap();
         y.put(table.groupType.group, 0x8980);
@@ -57,7 +57,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     }
 
     @Override
-    public final String polarityParam(int p)
+    public final String getCaptionFor(int p)
     {
         HashMap y = new HashMap();
         y.put(null, 0x9880);
@@ -65,7 +65,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     }
 
     @Override
-    public final String typeParam(int p)
+    public final String getValueFor(int p)
     {
         if (table.fxSendType.containsIndex(p))
             return labelFor(0x8900 + variant);
@@ -77,7 +77,7 @@ public final class ExtendedChannelParams extends TextMetrics {
     }
 
     @Override
-    public final String nameParam(int p)
+    public final String getTitleFor(int p)
     {
         HashMap y = new HashMap();
         y.put(null, 0xA780);

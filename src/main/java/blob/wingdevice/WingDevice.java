@@ -87,7 +87,7 @@ public final class WingDevice extends ModuleRegistry
     }
 
     @Override
-    public final MixerMenu createLayoutView(ScreenManager screenManager)
+    public final MixerMenu createMenu(ScreenManager screenManager)
     {
         return new MainMenu(screenManager);
     }

@@ -63,7 +63,7 @@ public final class ControllerFactory extends ModuleRegistry {
     }
 
     @Override
-    public final MixerMenu createLayoutView(ScreenManager screen) {
+    public final MixerMenu createMenu(ScreenManager screen) {
         return new OutputMenu(screen);
     }
 

@@ -55,7 +55,7 @@ public class MixerDeviceDefinition extends MixerModule {
 	}
 
 	@Override
-	public MixerMenu createLayoutView(ScreenManager layout) {
+	public MixerMenu createMenu(ScreenManager layout) {
 		return new MixerSetupPage(layout);
 	}
 
