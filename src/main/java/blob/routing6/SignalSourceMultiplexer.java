@@ -179,7 +179,7 @@ public class SignalSourceMultiplexer {
         if (strip == 5 || strip == 11) {
             final blob.track.Track o;
 
-            o = host.getChannel(slot);
+            o = host.getChannelById(slot);
 
 
             InsertSlot insertSlot;

@@ -386,7 +386,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 
         renderer.endBatch(null);
 
-        drawBorder(renderer);
+        drawScrollbar(renderer);
     }
 
     @Override
