@@ -13,18 +13,16 @@ import java.util.function.BiConsumer;
 public final class Notifier {
     private static final Map<String, Notifier> channels = new ConcurrentHashMap<>();
 
-    private final String key;
     private final List<BiConsumer<String, Object>> listeners = new CopyOnWriteArrayList<>();
 
-    private Notifier(String key) {
-        this.key = key;
+    private Notifier() {
     }
 
     /**
      * Returns the channel of the given key, creating it on first use.
      */
     public static Notifier forKey(String key) {
-        return channels.computeIfAbsent(key, Notifier::new);
+        return channels.computeIfAbsent(key, k -> new Notifier());
     }
 
     /**

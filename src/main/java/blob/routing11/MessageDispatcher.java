@@ -150,7 +150,7 @@ public final class MessageDispatcher extends BaseConnection<EventRouter, Console
                             if (null != track.mainMix.on) {
                                 // A weight of exactly 0 means muted; any other value means
                                 // unmuted.
-                                track.mainMix.on.setValue(q == 0, null);
+                                track.mainMix.on.setValue(q != 0, null);
                             }
                         }
                     }
