@@ -110,7 +110,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
         settings.bus.offerTask(() ->
         {
-            client.handle.metering.subscribeMetering(output);
+            client.handle.meterHandler.subscribe(output);
 
         });
 
@@ -132,7 +132,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
         settings.bus.offerTask(() ->
         {
-          client.handle.metering.subscribeMetering(output);
+          client.handle.meterHandler.subscribe(output);
 
         });
 
@@ -149,7 +149,7 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
 
         settings.bus.offerTask(() ->
         {
-            client.handle.metering.unsubscribeMetering(poll.id);
+            client.handle.meterHandler.unsubscribe(poll.id);
         });
 
         return request.reply();

@@ -5,7 +5,6 @@ import blob.hostbridge.DelegatingHost;
 import blob.http.Request;
 import blob.http.Response;
 import blob.http.WsRequest;
-import blob.hub.ChannelHub;
 import blob.status2.DeviceCatalog;
 import blob.log.LogDispatcher;
 import blob.mixer15.Mixer;
@@ -14,6 +13,7 @@ import blob.mixer34.RootNode;
 import blob.mixer15.BaseMixer;
 import blob.openapi.OpenApiException;
 import blob.openapi.OpenApiGenerator;
+import blob.remotemix.ChannelBuilder;
 import blob.routing26.Router;
 import blob.routing26.ExceptionMapper;
 import blob.sessions.WsSession;
@@ -46,7 +46,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
 
     private MixerBase<?> console;
 
-    private final ChannelHub hub = new ChannelHub();
+    private final ChannelBuilder hub = new ChannelBuilder();
 
     private final Map<WsClient, WsSession> sessions = new HashMap<>();
     private final List<ApiBase> handlers = new ArrayList<>();
@@ -384,7 +384,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
 
         synchronized (this) {
             for (var ss : sessions.values()) {
-                ss.consoleBinding.bind(context, console);
+                ss.handle.attach(context, console);
                 ss.dataBinding.attachHub(hub);
             }
         }
@@ -413,7 +413,7 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
                 // attaches the hub and console later.
                 if (context != null) {
                     sessionData.dataBinding.attachHub(hub);
-                    sessionData.consoleBinding.bind(context, console);
+                    sessionData.handle.attach(context, console);
                 }
                 sessions.put(session, sessionData);
             }

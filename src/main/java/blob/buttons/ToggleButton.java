@@ -115,6 +115,16 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     public void setStateValue(Model<Boolean> model){
         this.setStateValue(model, true);
     }
+
+    /** Drops the state model bound now: the button stops listening to it and follows no model. */
+    public void unbind(){
+        if(this.stateValue != null){
+            this.stateValue.removeListener(this);
+            this.stateValue = null;
+        }
+
+        this.pathProvider = null;
+    }
     
     public void bind(Model<Boolean> model){
         this.setStateValue(model);

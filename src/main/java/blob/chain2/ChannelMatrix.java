@@ -4,15 +4,15 @@ import blob.ek.DbConverter;
 import blob.mixer37.MixerBase;
 import blob.deesser2.DeEsser;
 import blob.effect.AdtDoubler;
-import blob.effect.Bzkr;
 import blob.effect.Chorus;
-import blob.effect.Dlay;
+import blob.effect.ChorusEffect;
 import blob.effect.Flanger;
 import blob.effect.GatedReverb;
-import blob.effect.Msk;
-import blob.effect.Ochs;
 import blob.effect.Phaser;
-import blob.effect.Qvb;
+import blob.effect.SmrEmt250Reverb;
+import blob.effect.SmrHallReverb;
+import blob.effect.SmrPlateReverb;
+import blob.effect.SmrRoomReverb;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.rack2.EmptyRack;
@@ -66,13 +66,13 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 		// including 0, yields an EmptyRack so the slot is never null.
 		switch (i) {
 		case 2:
-			return new Msk(this);
+			return new SmrRoomReverb(this);
 		case 3:
-			return new Dlay(this);
+			return new SmrPlateReverb(this);
 		case 4:
-			return new Ochs(this);
+			return new SmrHallReverb(this);
 		case 5:
-			return new Qvb(this);
+			return new SmrEmt250Reverb(this);
 		case 8:
 			return new Chorus(this);
 		case 7:
@@ -80,7 +80,7 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 		case 9:
 			return new AdtDoubler(this);
 		case 12:
-			return new Bzkr(this);
+			return new ChorusEffect(this);
 		case 13:
 			return new Hypabass(this);
 		case 16:

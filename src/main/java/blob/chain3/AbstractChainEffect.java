@@ -59,15 +59,15 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   @Override
   public final void onPrepare( AppSettings settings ) throws MixerException
   {
-    loadedState = loadConsoleSettings( settings );
+    loadedState = loadConfig( settings );
     if( loadedState != null )
       model.applySettings( loadedState );
-    Callback host = this.host.currentClient();
+    Callback host = transport.getConfig();
     // An empty registry is used unless the current client is a DeviceClient, in which case its
     // sender's registry is used.
     ChannelRegistry reg = new ChannelRegistry();
     if( host instanceof DeviceClient )
-      reg = ( (DeviceClient) host ).sender.channelRegistry;
+      reg = ( (DeviceClient) host ).sender.stats;
     MixerBuilder proc = filterChannels( reg );
     locator.register( proc );
     // Slot indices are resolved only when the project state is valid; the subclass may remap them.
@@ -113,22 +113,22 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     ChannelFactory<?> factory = locator.get( ChannelFactory.class );
     EffectNode node = new EffectNode( this, factory.getProcessors() );
     Node2 view = node.getNode();
-    view.layer = 23;
+    view.category = 23;
     view.collapse();
     document.addNode( node, PrefKeys.EFFECT_NODE );
     if( loadedState != null )
     {
-      applyRouting( loadedState.routing );
+      setEnabledFlags( loadedState.inputSendMix );
     }
     else
     {
       // default routing: half a byte per route, last byte set to 1
       byte[] routing = new byte[ model.routes.value / 2 ];
       routing[ routing.length - 1 ] = 1;
-      applyRouting( routing );
+      setEnabledFlags( routing );
     }
     // When offline, channels, sources, the selection panel and the route watcher are all skipped.
-    if( status.offline )
+    if( transport.isOffline() )
       return;
     setupChannels( factory );
     setupSources( factory, manager );
@@ -158,7 +158,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     }
 
     // A preset manager is registered only when the factory has a preset store.
-    PresetManager presetManager = factory.getPresetStore() != null ? new PresetManager(factory, this, cache) : null;
+    PresetManager presetManager = factory.createLibraryFileManager() != null ? new PresetManager(factory, this, cache) : null;
 
     if (presetManager != null) {
       locator.register(presetManager);

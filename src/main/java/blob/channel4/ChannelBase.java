@@ -3,6 +3,7 @@ package blob.channel4;
 import blob.builders.TrackBuilder;
 import blob.mixer14.Channel;
 import blob.eq.NamedModuleBuilder;
+import blob.equalizer4.BandEditor;
 import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
 import blob.modulator.ModulatorBuilder;
@@ -17,7 +18,6 @@ import blob.paramcodes.ShapeCodes;
 import blob.paramids.ModulatorIds;
 import blob.paramids.ProcessorIds;
 import blob.processors.ProcessorBuilder;
-import blob.shapes.EnvelopeShape;
 
 /**
  * Shared track builder; each optional module is built only when the channel has its module number.
@@ -61,7 +61,7 @@ public class ChannelBase extends TrackBuilder {
 	}
 
 	@Override
-	public final EnvelopeShape createEnvelope() {
+	public final BandEditor createEnvelope() {
 		// Module 15 replaces the default envelope with a shape configuration.
 		if (hasModule(15)) {
 			ShapeCodes codes = pluginHost.findShapeCodes(name, index, count);

@@ -23,7 +23,6 @@ import blob.mixer20.DuckerNode;
 import blob.mixer20.InsertModeParam;
 import blob.mixer20.LinkSender;
 import blob.mixer20.MixModeControl;
-import blob.node.MixSendSlot;
 import blob.mixer20.ParallelGroup;
 import blob.noise.NoiseSettings;
 import blob.property.PropertyAccess;
@@ -528,7 +527,7 @@ public final class SysexLoader {
 				for (int j = 0; j < slots.length; ++j) {
 					SendSlot slot;
 					if ((slot = slots[j]).sendIndex == start) {
-						applyParamValue((MixSendSlot) slot, band);
+						applyParamValue((blob.mixer20.SendSlot) slot, band);
 						break;
 					}
 				}
@@ -580,7 +579,7 @@ public final class SysexLoader {
 					if (channel.parent != null) {
 						base = channel.parent.start;
 					}
-					applyParamValue((MixSendSlot) slot, bands[slot.sendIndex - base]);
+					applyParamValue((blob.mixer20.SendSlot) slot, bands[slot.sendIndex - base]);
 				}
 			}
 		}
@@ -590,7 +589,7 @@ public final class SysexLoader {
 	/**
 	 * The muted state is stored as the integer 1 or 0, not as a boolean.
 	 */
-	private static void applyParamValue(MixSendSlot slot, ChannelState.Band band) {
+	private static void applyParamValue(blob.mixer20.SendSlot slot, ChannelState.Band band) {
 		slot.levelAlt.setValue(Float.valueOf(band.gain), null);
 		slot.solo.setValue(Boolean.valueOf(band.soloed), null);
 		if (slot.channelValue != null) {
@@ -904,7 +903,7 @@ public final class SysexLoader {
 	private void readHeader() {
 		// The header is 4 bytes, followed by a flag, an unused byte, a second flag and a level
 		// short.
-		this.reader.skipHeader(4);
+		this.reader.skipRead(4);
 		this.headerFlagA = this.reader.readByte();
 		this.reader.readByte();
 		this.headerFlagB = this.reader.readByte();
@@ -915,6 +914,6 @@ public final class SysexLoader {
 	// moves the reader past the next section marker
 	private void skipBytes(int count) {
 		// Searches forward for the given section number followed by three 165 bytes.
-		this.reader.seekMarker((byte) count, (byte) 165, (byte) 165, (byte) 165);
+		this.reader.expect((byte) count, (byte) 165, (byte) 165, (byte) 165);
 	}
 }

@@ -59,6 +59,13 @@ public abstract class MidiSender<T extends Payload> extends DriverHolder<TypedDr
         sendShortMessage(0, value, command, pitchValue & 0x7F, (pitchValue >> 7) & 0x7F);
     }
 
+    /**
+     * Sends a raw short message: the status byte as given, then two data bytes, on cable 0.
+     */
+    public final void send(int status, int b, int c) {
+        sendShortMessage(0, status, status, b, c);
+    }
+
     protected abstract void sendShortMessage(int cable, int value, int command, int b, int c);
 
     public abstract void sendBytes(byte[] message);

@@ -44,23 +44,22 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
         // bypassed.
         moduleCore.knobX1.bindValue(new NotBinding(comp.getEnabled()));
 
-        // Each slot is marked dirty before its marks and colour change, so it redraws with the new
-        // values.
-        moduleCore.slotA.markDirty();
+        // Each slot lights only on a value equal to its single mark.
+        moduleCore.slotA.setEqual();
         // The single marks 0, 1 and 2 tell the three slots apart.
         moduleCore.slotA.setThresholds(new float[]{0});
-        moduleCore.slotA.color = comp.slotColor;
+        moduleCore.slotA.source = comp.slotColor;
 
-        moduleCore.slotB.markDirty();
+        moduleCore.slotB.setEqual();
         moduleCore.slotB.setThresholds(new float[]{1});
-        moduleCore.slotB.color = comp.slotColor;
+        moduleCore.slotB.source = comp.slotColor;
 
-        moduleCore.slotC.markDirty();
+        moduleCore.slotC.setEqual();
         moduleCore.slotC.setThresholds(new float[]{2});
-        moduleCore.slotC.color = comp.slotColor;
+        moduleCore.slotC.source = comp.slotColor;
 
-        moduleCore.ledGroupB.color = comp.colorB;
-        moduleCore.ledGroupA.color = comp.colorA;
+        moduleCore.ledGroupB.source = comp.colorB;
+        moduleCore.ledGroupA.source = comp.colorA;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class LevelMeterGroup extends ModulatorGroup {
         List<Model<Float>> slots = new ArrayList<>();
         // One float slot per level slot of the channel set, indexed from 0.
         for (int i = 0; i < builder.channelSet.levelSlotCount(); i++) {
-            var slot = paramFactory.forFloat(descriptionSpec.labelFor(descriptionSpec.slot(i)), 0F, builder.clock.levelScale);
+            var slot = paramFactory.forFloat(descriptionSpec.labelFor(descriptionSpec.getFlatOffset(i)), 0F, builder.clock.levelScale);
             slots.add(slot);
             dispatcher.addHandler(slot);
         }

@@ -33,13 +33,13 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
     }
 
     public final T build() {
-        RouteSlot outputPreferences = factory.serviceLocator.routeSpec(factory.channel, factory.sequence);
+        RouteSlot outputPreferences = factory.serviceLocator.createNameColourManager(factory.channel, factory.sequence);
         T output = createModule();
         //Name
-        output.setName(new BindableAdapter<String>(createText(outputPreferences.labelFor(outputPreferences.name()), "", validators), modelName));
-        // The default mode depends on the channel type through mapRatioIndex.
-        IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.mode()), mapRatioIndex(), io::modeScale);
-        output.setMode(envMode);
+        output.setName(new BindableAdapter<String>(stringParam(outputPreferences.labelFor(outputPreferences.getPosition()), "", validators), modelName));
+        // The default colour depends on the channel type through mapRatioIndex.
+        IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.getLength()), mapRatioIndex(), io::getSecondaryAlt);
+        output.setColor(envMode);
         registry.addHandler(envMode);
         // Curve routes are added only after enableOnBuild has been called, before build runs.
         if (applyOnBuild) {
@@ -48,7 +48,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         return output;
     }
 
-    // default mode depends on the channel type
+    // default colour depends on the channel type
     private int mapRatioIndex() {
         // Types 4 to 8 have their own defaults, and every other type falls back to 2.
         switch (factory.channel.group) {

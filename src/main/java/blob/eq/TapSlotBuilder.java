@@ -31,8 +31,7 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
             addTapControl(index);
             //Add threshold
             if (position.stereo) {
-                // Thresholds are added only for stereo channels, and they reuse the headroom
-                // scale.
+                // Send pans are added only for stereo channels.
                 addThresholdControl(index);
             }
         }
@@ -60,8 +59,8 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addThresholdControl(int index) {
-        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
-        current.setThreshold(threshold);
+        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.pan);
+        current.setPan(threshold);
         factory.lookup.addHandler(threshold);
     }
 }

@@ -177,8 +177,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
        * The high slider follows recovery and the low slider follows response.
        */
       public final void onSelected(ChannelStrip var1) {
-         this.liveHighFilter.setEnabled(var1.recovery);
-         this.liveLowFilter.setEnabled(var1.response);
+         this.liveHighFilter.attachSource(var1.recovery);
+         this.liveLowFilter.attachSource(var1.response);
       }
    }
 
@@ -198,8 +198,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
        * The high slider follows release and the low slider follows attack.
        */
       public final void onSelected(ChannelStrip var1) {
-         this.highFilter.setEnabled(var1.release);
-         this.lowFilter.setEnabled(var1.attack);
+         this.highFilter.attachSource(var1.release);
+         this.lowFilter.attachSource(var1.attack);
       }
    }
 

@@ -153,15 +153,15 @@ public final class FaderControl extends StripWidget<KnobPanel> {
       KnobPanel.Options options = new KnobPanel.Options();
       // Every option is read once here; changing settings later does not update panels that
       // already exist.
-      options.touch = this.touchAction(selection);
-      options.doubleTap = this.doubleTapAction(selection);
-      options.gateGr = this.settings.gateGrMeter;
-      options.dynGr = this.settings.dynGrMeter;
+      options.valueAction = this.touchAction(selection);
+      options.resetAction = this.doubleTapAction(selection);
+      options.hasLogMeter = this.settings.gateGrMeter;
+      options.hasLinearMeter = this.settings.dynGrMeter;
       options.hasRfMeter = hasDevices;
-      options.efLvl = settings.isEfLvl();
-      options.groupsVisible = this.settings.groupsVisible;
-      options.meterPosition = this.settings.meterPosition;
-      options.meterMode = UserSettings.meteringType;
+      options.sumEnabled = settings.isEfLvl();
+      options.hasFaderPair = this.settings.groupsVisible;
+      options.faderLayout = this.settings.meterPosition;
+      options.meterLayout = UserSettings.meteringType;
       KnobPanel panel = new KnobPanel(screen, settings, mixer, dispatcher, options);
       return new FaderControl.FaderProcessor(panel, this);
    }

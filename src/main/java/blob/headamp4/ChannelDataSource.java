@@ -10,7 +10,7 @@ import blob.routing16.RoutingOptions;
 import blob.threeband.LookupProcessor;
 import blob.track.Track;
 import blob.track2.MixerChannel;
-import blob.routing.IoRouting;
+import blob.io.IoRouting;
 
 /**
  * Resolves the selected input of a channel to the matching head amp entry
@@ -59,7 +59,7 @@ public final class ChannelDataSource extends LookupProcessor {
 
             // map the selected id to its input group and offset.
             // an unassigned route falls back to the default input.
-            Pair<Integer, Integer> pair = IoRouting.channelConverter.getRouteGroup(currentValue.getValue());
+            Pair<Integer, Integer> pair = IoRouting.channelConverter.splitIndex(currentValue.getValue());
             if (pair.first == 0) {
                 return MicInput.DEFAULT;
             }

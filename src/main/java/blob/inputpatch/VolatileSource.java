@@ -1,6 +1,6 @@
 package blob.inputpatch;
 
-import blob.channeladdr.Sources;
+import blob.io.IoRouting;
 import blob.latency.DelayControl;
 import blob.mixer14.Channel;
 import blob.model3.Model;
@@ -62,6 +62,6 @@ public final class VolatileSource extends DelayControl {
 				return 0;
 		}
 
-		return Sources.channelConverter.toAddress(code, channel);
+		return IoRouting.channelConverter.combine(code, channel);
 	}
 }

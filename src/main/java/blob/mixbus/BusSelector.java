@@ -48,7 +48,7 @@ public final class BusSelector extends ChoiceBase {
         // Returns quietly when no mix service is available, so nothing opens.
         if ((show = new AssetRefs(this.context8).sounds) == null) return;
 
-        BusRoutingPage page = new BusRoutingPage(this.context8, show.console, this.valueSource);
+        BusRoutingPage page = new BusRoutingPage(this.context8, show.console, this.selectionSource);
         page.onSourceChanged(show.console, this.bus);
         page.show();
     }

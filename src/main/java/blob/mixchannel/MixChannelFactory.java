@@ -1,9 +1,9 @@
 package blob.mixchannel;
 
+import blob.mixer37.MixerBase;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.tfdevice.TfMixerDevice;
-import blob.elements.ChannelElement;
 import blob.strips3.FxSendChannel;
 import blob.mixer14.Channel;
 import blob.model6.TfMixerModel;
@@ -14,7 +14,7 @@ import blob.slots2.Selection;
 /**
  * Builds mix channels sharing a single route table; the table is also handed to the fx sends.
  */
-public final class MixChannelFactory extends BatchBuilder<ChannelElement<?>> {
+public final class MixChannelFactory extends BatchBuilder<MixerBase<?>> {
 
 	public final FxSendChannel<?> fxSend;
 	private final MixRouteTable routeList;
@@ -27,11 +27,11 @@ public final class MixChannelFactory extends BatchBuilder<ChannelElement<?>> {
 		// provider.
 		this.stereo = device.isStereo();
 		this.routeList = new MixRouteTable((TfMixerModel) device.model);
-		this.fxSend = new FxSendChannel<>(this, mixer.fxSends, this.routeList);
+		this.fxSend = new FxSendChannel<>(this, ownerData.fxSendType, this.routeList);
 	}
 
 	@Override
-	public final ChannelBuilder<ChannelElement<?>> createBuilder(Channel channel) {
+	public final ChannelBuilder<MixerBase<?>> createBuilder(Channel channel) {
 		return new MixChannel(this, channel, routeList, (paths) -> {
 
 			if (stereo) {

@@ -8,7 +8,7 @@ import blob.anim.Button;
 import blob.choice.Holder;
 import blob.controls2.PaflMixControls;
 import blob.containers.Panel;
-import blob.controls.MeterView;
+import blob.meter5.PeakMeter;
 import blob.buttons.ToggleButton;
 import blob.factory6.BaseComponent;
 import blob.tabpanel.LayoutPanel;
@@ -74,12 +74,12 @@ public final class MixerSetupScreen extends BaseComponent {
     }
 
     public static class MeterStrip extends ActorPanel {
-        final MeterView meter;
+        final PeakMeter meter;
         final ToggleButton label;
 
         public MeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager);
-            this.meter = new MeterView(this.context8);
+            this.meter = new PeakMeter(this.context8, new AssetRefs(this.context8).sounds.console);
             this.label = new ToggleButton(screenManager, trackLabel);
             this.addChild(this.meter);
             this.addChild(this.label);
@@ -94,14 +94,14 @@ public final class MixerSetupScreen extends BaseComponent {
             if(!(track = mixer.channels[group.start + index]).isEnabled()) {
                 this.setVisible(false);
             } else {
-                this.meter.onSelected(track);
+                this.meter.setSource(track.getPreSends());
                 this.label.bind(stereoFlag);
             }
         }
 
         @Override
         public LayoutItem createScene() {
-            this.meter.setWidth(0.5F * Metrics.cellSize);
+            this.meter.setPreferredWidth(0.5F * Metrics.cellSize);
             LinearLayout columnLayout;
             (columnLayout = new ColumnLayout(0, Metrics.gap)).addChild(this.meter);
             columnLayout.addChild(this.label);
@@ -286,11 +286,11 @@ public final class MixerSetupScreen extends BaseComponent {
     }
 
     public static final class StereoMeterStrip extends MixerSetupScreen.MeterStrip {
-        private final MeterView rightMeter;
+        private final PeakMeter rightMeter;
 
         public StereoMeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager, trackLabel);
-            this.rightMeter = new MeterView(this.context8);
+            this.rightMeter = new PeakMeter(this.context8, new AssetRefs(this.context8).sounds.console);
             this.addChild(this.rightMeter);
         }
 
@@ -301,15 +301,15 @@ public final class MixerSetupScreen extends BaseComponent {
             int firstIndex = pairIndex << 1;
             Track leftTrack = mixer.channels[group.start + firstIndex];
             Track rightTrack = mixer.channels[group.start + firstIndex + 1];
-            this.meter.onSelected(leftTrack);
-            this.rightMeter.onSelected(rightTrack);
+            this.meter.setSource(leftTrack.getPreSends());
+            this.rightMeter.setSource(rightTrack.getPreSends());
             this.label.bind(stereoFlag);
         }
 
         @Override
         public final LayoutItem createScene() {
-            this.meter.setWidth(0.5F * Metrics.cellSize);
-            this.rightMeter.setWidth(0.5F * Metrics.cellSize);
+            this.meter.setPreferredWidth(0.5F * Metrics.cellSize);
+            this.rightMeter.setPreferredWidth(0.5F * Metrics.cellSize);
             LinearLayout columnLayout;
             (columnLayout = new ColumnLayout(0, Metrics.smallGap)).addChild(this.meter);
             columnLayout.addChild(this.rightMeter);

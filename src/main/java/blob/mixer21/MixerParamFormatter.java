@@ -3,7 +3,6 @@ package blob.mixer21;
 import blob.buffer.PacketBuffer;
 import blob.codes.BusTable;
 import blob.codes.ChannelTable;
-import blob.codes.CodeSource;
 import blob.codes.EqTable;
 import blob.codes.LevelTable;
 import blob.codes.PromptTable;
@@ -12,13 +11,14 @@ import blob.codes.RangeTable;
 import blob.codes.ReserveTable;
 import blob.codes.SlotTable;
 import blob.codes.StatusTable;
+import blob.layout.SlotSource;
 import blob.show.Slot;
 
 /**
  * Builds parameter key strings from the code tables.
  */
 public class MixerParamFormatter extends BaseCodes {
-	public MixerParamFormatter(CodeSource source) {
+	public MixerParamFormatter(SlotSource source) {
 		super(source);
 	}
 	
@@ -27,8 +27,8 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String reserveKey() {
-		ReserveTable t = codes.reserveTable();
-		return format(t.resolve(t.reserveCode), 0, 255);
+		ReserveTable t = source.reserveTable();
+		return formatAll(t.resolve(t.reserveCode), 0, 255);
 	}
 	
 	/**
@@ -42,19 +42,19 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String promptKey() {
-		PromptTable t = codes.promptTable();
+		PromptTable t = source.promptTable();
 		return String.valueOf(t.resolve(t.promptCode));
 	}
 	
 	@Override
 	public final String spacerKey() {
-		PromptTable t = codes.promptTable();
+		PromptTable t = source.promptTable();
 		return String.valueOf(t.resolve(t.spacerCode));
 	}
 	
 	@Override
 	public final String faderLevelKey() {
-		PropertyAccess table = codes.propertyAccess();
+		PropertyAccess table = source.propertyAccess();
 		return String.valueOf(table.resolve(table.faderLevel));
 	}
 
@@ -64,14 +64,14 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String channelGainKey(Slot slot, int value) {
-		PropertyAccess table = codes.propertyAccess();
-		return format(table.resolve(table.channelGain), value, slot.channel(), slot.index());
+		PropertyAccess table = source.propertyAccess();
+		return formatAll(table.resolve(table.channelGain), value, slot.channel(), slot.index());
 	}
 	
 	@Override
 	public final String channelPanKey(Slot slot, int value) {
-		PropertyAccess table = codes.propertyAccess();
-		return format(table.resolve(table.channelPan), value, slot.channel(), slot.index());
+		PropertyAccess table = source.propertyAccess();
+		return formatAll(table.resolve(table.channelPan), value, slot.channel(), slot.index());
 	}
 	
 	/**
@@ -79,15 +79,15 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String sendLevelKey(Slot slot, byte value) {
-		PropertyAccess table = codes.propertyAccess();
-		return format(table.resolve(table.sendLevel), value, slot.channel(), slot.index());
+		PropertyAccess table = source.propertyAccess();
+		return formatAll(table.resolve(table.sendLevel), value, slot.channel(), slot.index());
 	}
 	
 	
 	@Override
 	public final String sendPanKey(Slot slot, byte value) {
-		PropertyAccess table = codes.propertyAccess();
-		return format(table.resolve(table.sendPan), value, slot.channel(), slot.index());
+		PropertyAccess table = source.propertyAccess();
+		return formatAll(table.resolve(table.sendPan), value, slot.channel(), slot.index());
 	}
 	
 	/**
@@ -96,8 +96,8 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String busLevelKey(Slot slot, int value) {
-		PropertyAccess table = codes.propertyAccess();
-		return format(table.resolve(table.busLevel), (byte) value, 1, slot.index());
+		PropertyAccess table = source.propertyAccess();
+		return formatAll(table.resolve(table.busLevel), (byte) value, 1, slot.index());
 	}
 	
 	/**
@@ -105,8 +105,8 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String inputSourceKey(Slot slot) {
-		PropertyAccess table = codes.propertyAccess();
-		return format(table.resolve(table.inputSource), 0, 1, slot.index());
+		PropertyAccess table = source.propertyAccess();
+		return formatAll(table.resolve(table.inputSource), 0, 1, slot.index());
 	}
 	
 	/**
@@ -114,44 +114,44 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String highPassKey(int value) {
-		EqTable table = codes.eqTable();
-		return format(table.resolve(table.highPassCode), value, 32, 0);
+		EqTable table = source.eqTable();
+		return formatAll(table.resolve(table.highPassCode), value, 32, 0);
 	}
 	
 	@Override
 	public final String eqFreqKey(int value) {
-		EqTable table = codes.eqTable();
-		return format(table.resolve(table.eqFreqCode), value, 32, 0);
+		EqTable table = source.eqTable();
+		return formatAll(table.resolve(table.eqFreqCode), value, 32, 0);
 	}
 	
 	@Override
 	public final String eqGainKey(int value) {
-		EqTable table = codes.eqTable();
-		return format(table.resolve(table.eqGainCode), value, 32, 0);
+		EqTable table = source.eqTable();
+		return formatAll(table.resolve(table.eqGainCode), value, 32, 0);
 	}
 	
 	@Override
 	public final String delayTimeKey() {
-		EqTable table = codes.eqTable();
+		EqTable table = source.eqTable();
 		return String.valueOf(table.resolve(table.delayTimeCode));
 	}
 	
 	@Override
 	public final String dynThresholdKey() {
-		EqTable table = codes.eqTable();
+		EqTable table = source.eqTable();
 		return String.valueOf(table.resolve(table.dynThresholdCode));
 	}
 	
 	@Override
 	public final String dynRatioKey() {
-		EqTable table = codes.eqTable();
+		EqTable table = source.eqTable();
 		return String.valueOf(table.resolve(table.dynRatioCode));
 	}
 	
 	@Override
 	public final String labelKey() {
-		SlotTable table = codes.slotTable();
-		return format(table.resolve(table.labelCode), 0, 0);
+		SlotTable table = source.slotTable();
+		return formatAll(table.resolve(table.labelCode), 0, 0);
 	}
 	
 	/**
@@ -159,19 +159,19 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String indexKey(int index) {
-		SlotTable table = codes.slotTable();
-		return format(table.resolve(table.indexCode), index, 0);
+		SlotTable table = source.slotTable();
+		return formatAll(table.resolve(table.indexCode), index, 0);
 	}	
 	
 	@Override
 	public final String phantomKey() {
-		EqTable table = codes.eqTable();
+		EqTable table = source.eqTable();
 		return String.valueOf(table.resolve(table.phantomCode));
 	}
 
 	@Override
 	public final String meterPeakKey() {
-		EqTable table = codes.eqTable();
+		EqTable table = source.eqTable();
 		return String.valueOf(table.resolve(table.meterPeakCode));
 	}
 	
@@ -180,7 +180,7 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String meterPeakChannelKey(int channel) {
-		EqTable table = codes.eqTable();
+		EqTable table = source.eqTable();
 		return formatWithChannel(table.resolve(table.meterPeakCode), channel);
 	}
 	
@@ -191,26 +191,26 @@ public class MixerParamFormatter extends BaseCodes {
 	@Override
 	public final String levelKey(int channel)
 	{
-		LevelTable table = codes.levelTable();
-		return format(table.resolve(table.levelCode), channel, 255, 0);
+		LevelTable table = source.levelTable();
+		return formatAll(table.resolve(table.levelCode), channel, 255, 0);
 	}
 	
 	@Override
 	public final String typeKey(int channel) {
-		LevelTable table = codes.levelTable();
-		return format(table.resolve(table.typeCode), channel, 255, 0);
+		LevelTable table = source.levelTable();
+		return formatAll(table.resolve(table.typeCode), channel, 255, 0);
 	}
 
 	@Override
 	public final String classKey(int channel) {
-		LevelTable table = codes.levelTable();
-		return format(table.resolve(table.classCode), channel, 255, 0);
+		LevelTable table = source.levelTable();
+		return formatAll(table.resolve(table.classCode), channel, 255, 0);
 	}
 
 	@Override
 	public final String kindKey(int channel) {
-		LevelTable table = codes.levelTable();
-		return format(table.resolve(table.kindCode), channel, 255, 0);
+		LevelTable table = source.levelTable();
+		return formatAll(table.resolve(table.kindCode), channel, 255, 0);
 	}
 
 	
@@ -220,14 +220,14 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String levelDisplayKey(int channel, boolean postDisplay) {
-		LevelTable table = codes.levelTable();
-		return format(table.resolve(table.levelCode), 5, channel, postDisplay ? 256 : 0);
+		LevelTable table = source.levelTable();
+		return formatAll(table.resolve(table.levelCode), 5, channel, postDisplay ? 256 : 0);
 	}
 	
 	@Override
 	public final String classDisplayKey(int channel) {
-		LevelTable table = codes.levelTable();
-		return format(table.resolve(table.classCode), 5, channel, 0);
+		LevelTable table = source.levelTable();
+		return formatAll(table.resolve(table.classCode), 5, channel, 0);
 	}
 	
 	
@@ -238,25 +238,25 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String levelMaskKey(int mask) {
-		LevelTable table = codes.levelTable();
+		LevelTable table = source.levelTable();
 		PacketBuffer b = new PacketBuffer(4);
 		b.writeInt(mask);
 		byte[] data = b.toByteArray();
-		return format(table.resolve(table.levelCode), 6, data[0] & 0xff, (data[1] & 0xff) | ((data[2] & 0xff) << 8));
+		return formatAll(table.resolve(table.levelCode), 6, data[0] & 0xff, (data[1] & 0xff) | ((data[2] & 0xff) << 8));
 	}
 	
 	@Override
 	public final String classMaskKey(int mask) {
-		LevelTable table = codes.levelTable();
+		LevelTable table = source.levelTable();
 		PacketBuffer b = new PacketBuffer(4);
 		b.writeInt(mask);
 		byte[] data = b.toByteArray();
-		return format(table.resolve(table.classCode), 6, data[0] & 0xff, (data[1] & 0xff) | ((data[2] & 0xff) << 8));
+		return formatAll(table.resolve(table.classCode), 6, data[0] & 0xff, (data[1] & 0xff) | ((data[2] & 0xff) << 8));
 	}	
 	
 	@Override public final String busParamKey(int index, int bank) {
-		BusTable table = codes.busTable();
-		return format(table.resolve(table.busParamCode), index, bank);
+		BusTable table = source.busTable();
+		return formatAll(table.resolve(table.busParamCode), index, bank);
 	}
 
 	
@@ -264,55 +264,55 @@ public class MixerParamFormatter extends BaseCodes {
 
 	@Override
 	public final String inputNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.inputName));
 	}
 	
 	@Override
 	public final String outputNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.outputName));
 	}
 	
 	@Override
 	public final String busNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.busName));
 	}
 	
 	@Override
 	public final String sceneNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.sceneName));
 	}
 	
 	@Override
 	public final String userNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.userName));
 	}
 	
 	@Override
 	public final String colorNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.colorName));
 	}
 	
 	@Override
 	public final String iconNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.iconName));
 	}
 	
 	@Override
 	public final String groupNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.groupName));
 	}
 	
 	@Override
 	public final String linkNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.linkName));
 	}
 	
@@ -323,13 +323,13 @@ public class MixerParamFormatter extends BaseCodes {
 	
 	@Override
 	public final String sourceNameKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.sourceName));
 	}
 	
 	@Override
 	public final String sourceLabelKey() { 
-		ChannelTable table = codes.channelTable();
+		ChannelTable table = source.channelTable();
 		return String.valueOf(table.resolve(table.sourceLabel));
 	}
 	
@@ -339,29 +339,29 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String key1810() { 
-		return format(1810, 106, 0);
+		return formatAll(1810, 106, 0);
 	}
 	
-	@Override public final String key8204(int index) { return format(8204, index); }
-	@Override public final String key8205(int index) { return format(8205, index, 0); }
-	@Override public final String key1818(int index) { return format(1818, index); }
+	@Override public final String key8204(int index) { return formatAll(8204, index); }
+	@Override public final String key8205(int index) { return formatAll(8205, index, 0); }
+	@Override public final String key1818(int index) { return formatAll(1818, index); }
 	
 	@Override
 	public final String rangeStartKey(int filterCode, int index) {
-		RangeTable table = codes.rangeTable();
-		return format(table.resolve(table.startCode), filterCode, index);
+		RangeTable table = source.rangeTable();
+		return formatAll(table.resolve(table.startCode), filterCode, index);
 	}
 	
 	@Override
 	public final String rangeEndKey(int filterCode, int index) {
-		RangeTable table = codes.rangeTable();
-		return format(table.resolve(table.endCode), filterCode, index);
+		RangeTable table = source.rangeTable();
+		return formatAll(table.resolve(table.endCode), filterCode, index);
 	}
 	
 	@Override
 	public final String rangeStepKey(int filterCode, int index) {
-		RangeTable table = codes.rangeTable();
-		return format(table.resolve(table.stepCode), filterCode, index);
+		RangeTable table = source.rangeTable();
+		return formatAll(table.resolve(table.stepCode), filterCode, index);
 	}
 	
 	/**
@@ -369,12 +369,12 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final int statusBase() {
-		StatusTable table = codes.statusTable();
+		StatusTable table = source.statusTable();
 		return table.resolve(table.baseCode);
 	}
 	
 	@Override public final int statusOffset() {
-		StatusTable table = codes.statusTable();
+		StatusTable table = source.statusTable();
 		return table.resolve(table.offsetCode);		
 	}
 
@@ -383,31 +383,31 @@ public class MixerParamFormatter extends BaseCodes {
 	 */
 	@Override
 	public final String inputGainKey() {
-		ChannelTable table = codes.channelTable();		
-		return format(table.resolve(table.inputGain), 0, 0);
+		ChannelTable table = source.channelTable();		
+		return formatAll(table.resolve(table.inputGain), 0, 0);
 	}
 	
 	@Override
 	public final String inputPadKey() {
-		ChannelTable table = codes.channelTable();		
-		return format(table.resolve(table.inputPad), 0, 0);
+		ChannelTable table = source.channelTable();		
+		return formatAll(table.resolve(table.inputPad), 0, 0);
 	}
 	
 	@Override
 	public final String inputPhaseKey() {
-		ChannelTable table = codes.channelTable();		
-		return format(table.resolve(table.inputPhase), 0, 0);
+		ChannelTable table = source.channelTable();		
+		return formatAll(table.resolve(table.inputPhase), 0, 0);
 	}
 	
 	@Override
 	public final String inputFilterKey() {
-		ChannelTable table = codes.channelTable();		
-		return format(table.resolve(table.inputFilter), 0, 0);
+		ChannelTable table = source.channelTable();		
+		return formatAll(table.resolve(table.inputFilter), 0, 0);
 	}
 	
 	@Override
 	public final String key2830(int stripIndex) {
-		return format(2830, stripIndex);
+		return formatAll(2830, stripIndex);
 	}
 	
 	@Override public final String key268() { return "268"; }
@@ -421,15 +421,15 @@ public class MixerParamFormatter extends BaseCodes {
 	 * The filter index comes first, followed by a fixed 0.
 	 */
 	@Override
-	public String key5644(int filterIndex) { return format(5644, filterIndex, 0); }
+	public String key5644(int filterIndex) { return formatAll(5644, filterIndex, 0); }
 	@Override
-	public String key5645(int filterIndex) { return format(5645, filterIndex, 0); }
+	public String key5645(int filterIndex) { return formatAll(5645, filterIndex, 0); }
 	@Override
-	public String key5646(int filterIndex) { return format(5646, filterIndex, 0); }
+	public String key5646(int filterIndex) { return formatAll(5646, filterIndex, 0); }
 	@Override
-	public String key5648(int filterIndex) { return format(5648, filterIndex, 0); }
+	public String key5648(int filterIndex) { return formatAll(5648, filterIndex, 0); }
 	@Override
-	public String key5649(int filterIndex) { return format(5649, filterIndex, 0); }
+	public String key5649(int filterIndex) { return formatAll(5649, filterIndex, 0); }
 	@Override
 	public String key5652() { return "5652"; }
 }

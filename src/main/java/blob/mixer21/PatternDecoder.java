@@ -41,7 +41,7 @@ import blob.processing.Equalizer;
 import blob.routing.Connection;
 import blob.routing17.Endpoint;
 import blob.sqrouting.RoutingMatrix;
-import blob.routing.Track;
+import blob.routing17.Track;
 import blob.sends.SendSlot;
 import blob.settings6.ChannelSettings;
 import blob.stage.InputStage;
@@ -214,7 +214,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeOrderTable() {
-		RoutingMatrix evp = state.routing;
+		RoutingMatrix evp = (RoutingMatrix) state.createLinker();
 		if(evp == null) {
 			// 2396 bytes is the full size of the routing section, skipped whole so that later
 			// sections stay aligned when there is no routing matrix.
@@ -222,7 +222,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			return;
 		}
 
-		Track track = evp.getTable().getTrack(26);
+		Track<Endpoint> track = evp.getTargets().findById(26);
 
 		// The last four children of track 26 are split out: the two before the end are
 		// destinations and the final two are flags. Everything before them is a source.
@@ -246,20 +246,20 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		reader.skipRead(88);
 
-		track = evp.getTable().getTrack(37);
+		track = evp.getTargets().findById(37);
 		for(Endpoint e: track.children) readEndpoint(e);
 		reader.skipRead(16);
 
-		track = evp.getTable().getTrack(28);
+		track = evp.getTargets().findById(28);
 		for(Endpoint e: track.children) readEndpoint(e);
-		track = evp.getTable().getTrack(29);
+		track = evp.getTargets().findById(29);
 		for(Endpoint e: track.children) readEndpoint(e);
 		reader.skipRead(64);
 
-		track = evp.getTable().getTrack(30);
+		track = evp.getTargets().findById(30);
 		for(Endpoint e: track.children) readEndpoint(e);
 
-		track = evp.getTable().getTrack(43);
+		track = evp.getTargets().findById(43);
 		for(Endpoint e: track.children) {
 			// Only the low byte of each 16-bit word is kept.
 			final int rsp = reader.readShort() & 0xFF;
@@ -515,14 +515,14 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		for(int i=0; i<nd2.length; i++) {
 			Channel ch = tracks[nd2.start+i];
 			SendSlot[] main = ch.mix.sends;
-			for(int j=0; j<nd3.length; j++) readSend(main[j], reader);
+			for(int j=0; j<nd3.length; j++) readSendValues(main[j], reader);
 			reader.skipRead(24);
 			readChannelFader(ch, reader);
 			reader.skipRead(12);
 
-			for(int j=0; j<nd1.length; j++) readSend(main[nd3.length+j], reader);
+			for(int j=0; j<nd1.length; j++) readSendValues(main[nd3.length+j], reader);
 			reader.skipRead(24);
-			for(int j=0; j<mxa.length; j++) readSend(main[nd3.length+nd1.length+j], reader);
+			for(int j=0; j<mxa.length; j++) readSendValues(main[nd3.length+nd1.length+j], reader);
 			// Each channel's send record is 300 bytes (75*4), stepped from a saved offset so
 			// per-channel reads cannot drift.
 			reader.setReadPos(ofs2+=75*4);
@@ -536,7 +536,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			SendSlot[] main = ch.mix.sends;
 			setFloatValue(ch.mix.level, reader.readShort());
 			reader.skipRead(16*4);
-			for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
+			for(int j=0; j<mxa.length; j++) readSendValues(main[j], reader);
 			reader.setReadPos(ofs2+=75*4);
 		}
 		reader.skipRead(75*16);
@@ -546,7 +546,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		SendSlot[] main=trk1.mix.sends; // main output
 		setFloatValue(trk1.mix.level, reader.readShort());
 		reader.skipRead(16*4);
-		for(int j=0; j<mxa.length; j++) readSend(main[j], reader);
+		for(int j=0; j<mxa.length; j++) readSendValues(main[j], reader);
 		// Jumps three 300-byte records past the main output start, covering its record and the
 		// reserved space after it.
 		reader.setReadPos(ofs2+75*12);
@@ -579,14 +579,14 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			SendSlot[] main = ch.mix.sends;
 			// Send arrays are ordered pre-sends first, then fx sends, aux inputs and sendNode2.
 			// The file stores fx sends before pre-sends, hence the offset indexing.
-			for(int j=0; j<nd3.length; j++) readSend(main[nd2.length+j], reader);
+			for(int j=0; j<nd3.length; j++) readSendValues(main[nd2.length+j], reader);
 			reader.skipRead(3*4*2);
-			for(int j=0; j<nd2.length; j++) readSend(main[j], reader);
+			for(int j=0; j<nd2.length; j++) readSendValues(main[j], reader);
 			reader.skipRead(3*4*2);
 			readChannelFader(ch, reader);
 			reader.skipRead(12);
-			for(int j=0; j<nd1.length; j++) readSend(main[nd2.length+nd3.length+j], reader);
-			for(int j=0; j<in.length; j++) readSend(main[nd2.length+nd3.length+nd1.length+j], reader);
+			for(int j=0; j<nd1.length; j++) readSendValues(main[nd2.length+nd3.length+j], reader);
+			for(int j=0; j<in.length; j++) readSendValues(main[nd2.length+nd3.length+nd1.length+j], reader);
 			reader.setReadPos(ofs+=75*4);
 		}
 	}

@@ -1,5 +1,6 @@
 package blob.mixer37;
 
+import blob.amm.FxRackSet;
 import blob.binding3.MaxFloatProperty;
 import blob.adapter2.AdapterFactory;
 import blob.adapter2.DefaultAdapterFactory;
@@ -96,6 +97,8 @@ import java.util.Map;
 public abstract class MixerBase<T extends AbstractMixer> implements EventDispatcher.Callback {
     @Stored
     public Rack<? extends ModuleBank> effects;
+    /** The console's FX rack set, set by a console that has one; null otherwise. */
+    public FxRackSet fxRacks;
     public ChartScales meters;
     public SceneNavigator channelDsp;
     @Stored

@@ -21,13 +21,15 @@ public final class DragSlider extends blob.slider.SplitSlider {
      private blob.model3.Model<Integer> endSource;
     private final RangeListener listener5 = new RangeListener();
     private blob.player2.PlaybackSource controller2;
+    /** The position shown: elapsed over the absolute total, set by updateRatio and moved by drags. */
+    private float ratio;
 
     public DragSlider(blob.screen2.ScreenManager sm) {
         super(sm);
         // The drag is clamped to the range 0.001 to 1.
         dragTracker.min = 0.001f;
         valueLabel.setFontSize(blob.atlas.ControlPanel.SIZE_MINI);
-        offsetLabel.setFontSize(blob.atlas.ControlPanel.SIZE_MINI);
+        titleLabel.setFontSize(blob.atlas.ControlPanel.SIZE_MINI);
         position.x = -1.0f;
         dragTracker.max = 1.0f;
     }
@@ -47,7 +49,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         this.startSource.addListener(this.listener5);
         this.endSource.addListener(this.listener5);
         valueLabel.setDataSource(new blob.base2.IntegerText(endSource));
-        blob.widget2.Label label = this.offsetLabel;
+        blob.widget2.Label label = this.titleLabel;
         blob.base2.IntegerText text = new blob.base2.IntegerText(state.getRemainingTime());
         text.showSign = true;
         label.setDataSource(text);
@@ -86,7 +88,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
             return false;
         }
         setDragging(true);
-        dragTracker.begin(gx, gy, pointer);
+        touchHandler.begin(gx, gy, pointer);
         return true;
     }
 
@@ -95,7 +97,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         if (!isDragging()) {
             return;
         }
-        dragTracker.drag(gx, gy);
+        touchHandler.hitTest(gx, gy);
     }
 
     @Override
@@ -103,7 +105,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         if (!isDragging()) {
             return;
         }
-        dragTracker.end();
+        touchHandler.release();
         // On release the device gets the start value scaled by the ratio. Example: start 200 and
         // ratio 0.25 give 50.
         int start = startSource.getValue();

@@ -15,7 +15,7 @@ import blob.popup.TextPopup;
 import blob.scroll.ScrollPaneY;
 import blob.sends.SendVisitor;
 import blob.sends.SendSlot;
-import blob.slider.Slider;
+import blob.selectors.SignalBase;
 import blob.adapter2.DataAdapter;
 import blob.tasks.Workers;
 import blob.widget2.Label;
@@ -40,7 +40,7 @@ extends AbstractPopup {
     private final List<Holder<SendSlot>> sendTaps = new ArrayList<>();
     private final List<Model<Integer>> busIndexes = new ArrayList<>();
     private final Label[] sendLabels;
-    private final Slider[] sendFaders;
+    private final SignalBase[] sendFaders;
     private final ActionButton[] applyButtons;
     private final ScrollPaneY layout = new ScrollPaneY(this.context8);
     private TextPopup dialog;
@@ -69,7 +69,7 @@ extends AbstractPopup {
             this.busIndexes.add(bindi);
         }
         this.sendLabels = new Label[this.sendTaps.size()];
-        this.sendFaders = new Slider[this.sendLabels.length];
+        this.sendFaders = new SignalBase[this.sendLabels.length];
         this.applyButtons = new ActionButton[this.sendLabels.length];
         for (int i = 0; i < this.sendLabels.length; ++i) {
             Label l = new Label(screens, "");
@@ -78,7 +78,7 @@ extends AbstractPopup {
             this.sendLabels[i] = l;
         }
         for (int i = 0; i < this.sendFaders.length; ++i) {
-            Slider f = new Slider(screens);
+            SignalBase f = new SignalBase(screens);
             f.bindSource(this.busIndexes.get(i));
             this.layout.addChild(f);
             this.sendFaders[i] = f;

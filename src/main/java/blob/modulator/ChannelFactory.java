@@ -3,7 +3,7 @@ package blob.modulator;
 import blob.adapter2.DataAdapter;
 import blob.binding.ModelBinding;
 import blob.data.ByteBuffer2;
-import blob.channel.ChannelBase;
+import blob.channel4.ChannelBase;
 import blob.codes.HeaderCodec;
 import blob.converters.ObjectToBytesConverter;
 import blob.equalizer4.BandEditor;

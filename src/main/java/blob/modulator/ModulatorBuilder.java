@@ -7,12 +7,12 @@ import blob.adapter.DelegatingModel;
 import blob.params7.IntegerParam;
 import blob.base2.DelegatingBinding;
 import blob.ep.DecibelRanges;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
 import blob.mixer13.AbstractModule;
 import blob.paramids.ModulatorIds;
 import blob.scale.BaseScale;
 import blob.scale.Scale;
-import blob.shapes.EnvelopePoint;
-import blob.shapes.EnvelopeShape;
 import blob.strips.StripModel;
 
 public final class ModulatorBuilder extends AbstractModule<ModulatorState, StripModel> {
@@ -44,9 +44,9 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 		state.route = new ModulatorRoute(state);
 		// A zero gain code for point 0 means no envelope, and envelopeShape stays null.
 		if (flatKind.pointGainCode(0) != 0) {
-			EnvelopeShape shape;
-			(shape = new EnvelopeShape(factory)).setEnabled(state.enabled);
-			EnvelopePoint[] points = new EnvelopePoint[12];
+			BandEditor shape;
+			(shape = new BandEditor(factory)).setEnabled(state.enabled);
+			BandNode[] points = new BandNode[12];
 			Scale positionScale = io.positionScale;
 			Scale levelScale = io.levelScale;
 			for (int i = 0; i < points.length; i++) {
@@ -56,13 +56,13 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 				// Default positions are spread evenly starting at 0.1, e.g. point 6 gets 0.1 +
 				// 6/12 = 0.6.
 				float time = 0.1F + i / 12.0F;
-				EnvelopePoint point;
-				(point = new EnvelopePoint(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
+				BandNode point;
+				(point = new BandNode(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
 				registry.addHandler(point.getGain());
-				point.setPosition(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
-				registry.addHandler(point.getPosition());
-				point.setLevel(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.fractionToValue(0.5F), levelScale));
-				registry.addHandler(point.getLevel());
+				point.setFreq(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
+				registry.addHandler(point.getFreq());
+				point.setQ(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.fractionToValue(0.5F), levelScale));
+				registry.addHandler(point.getQ());
 				Model pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
 				point.setEnabled(new DelegatingBinding<>(pointEnabled));
 				// only the first and the last point carry a link type and rank
@@ -72,11 +72,11 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 					IntegerParam type = new IntegerParam(registry, flatKind.resolve(flatKind.linkTypeCode(i)), Integer.valueOf(0),
 							isFirst ? io.getScale("neqTypeF") : io.getScale("neqTypeL"));
 					registry.addHandler(type);
-					point.setLink(new ModulatorLink(type, rank));
+					point.setType((Model) new ModulatorLink(type, rank));
 				}
 				points[i] = point;
 			}
-			shape.setPoints(points);
+			shape.setBands(points);
 			state.envelopeShape = shape;
 		}
 		ModulatorState current = state;

@@ -78,15 +78,15 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 				// Mode 1 uses a 4-channel adapter, 2 keeps the current module, 3 uses settings,
 				// any other value a 0-channel adapter.
 				case 1:
-					owner.setModule(new ModulatorAdapter(this, 4));
+					owner.setDynamics(new ModulatorAdapter(this, 4));
 					return;
 				case 2:
 					return;
 				case 3:
-					owner.setModule(new ModulatorSettings(this));
+					owner.setDynamics(new ModulatorSettings(this));
 					return;
 				default:
-					owner.setModule(new ModulatorAdapter(this, 0));
+					owner.setDynamics(new ModulatorAdapter(this, 0));
 					return;
 			}
 		}

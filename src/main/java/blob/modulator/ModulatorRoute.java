@@ -1,13 +1,13 @@
 package blob.modulator;
 
-import blob.shapes.LevelShape;
+import blob.equalizer4.ParamGroup;
 
 /**
  * Level shape on the channel block, sharing the state's enabled flag and level list.
  */
-public final class ModulatorRoute extends LevelShape {
+public final class ModulatorRoute extends ParamGroup {
 	public ModulatorRoute(ModulatorState state) {
-		super(LevelShape.CHANNEL_BLOCK);
+		super(DEFAULT_BANDS);
 		setEnabled(state.enabled);
 		setLevels(state.levelBuses);
 	}

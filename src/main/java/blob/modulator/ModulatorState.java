@@ -3,8 +3,8 @@ package blob.modulator;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.effect7.IntControl;
+import blob.equalizer4.BandEditor;
 import blob.mixer34.DataModelNode;
-import blob.shapes.EnvelopeShape;
 import blob.track.Track;
 import blob.data.Values;
 
@@ -18,7 +18,7 @@ public final class ModulatorState extends DataModelNode implements DataListener,
 	Model<Boolean> enabled;
 	private Model<Integer> selector;
 	final List<Model<Float>> levelBuses = new ArrayList<>();
-	public EnvelopeShape envelopeShape;
+	public BandEditor envelopeShape;
 	public ModulatorRoute route;
 	final Track host;
 
@@ -44,10 +44,10 @@ public final class ModulatorState extends DataModelNode implements DataListener,
 	public final void refresh() {
 		// mode 23 switches to the envelope shape
 		if (Values.readInt(selector) == 23) {
-			host.setModule(envelopeShape);
+			host.setEq2(envelopeShape);
 			return;
 		}
-		host.setModule(route);
+		host.setEq2(route);
 	}
 
 	@Override

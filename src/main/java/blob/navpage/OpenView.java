@@ -1,7 +1,7 @@
 package blob.navpage;
 
 import blob.control4.Control;
-import blob.applink.ViewState;
+import blob.afr.ExportData;
 import blob.mixer13.InsertSlot;
 import blob.devson.DevsonRuntimeException;
 import blob.devson.Binder;
@@ -706,20 +706,20 @@ public class OpenView extends Control implements DataListener
 
     private void evaluate(String json)
     {
-      ViewState bundle;
+      ExportData bundle;
       try {
         final JsonObject config = new JsonParser().parse(json);
-        bundle = new ViewState();
+        bundle = new ExportData();
         Binder.bind(bundle, config, false);
       }
       catch (IOException | DevsonRuntimeException e) {
         return;
       }
-      for (ViewState.Entry v : bundle.views) {
+      for (ExportData.Entry v : bundle.entries) {
         if (index == v.index) {
           // A matching index counts as shown unless both sides have params and they differ. A
           // missing params on either side still counts as a match.
-          if (v.params != null && params != null && !params.equals(v.params)) {
+          if (v.payload != null && params != null && !params.equals(v.payload)) {
             setValue(Boolean.FALSE, this);
           }
           else {

@@ -51,7 +51,7 @@ public final class OptionBinding extends DelegatingModel {
         // values 1..199 address the first route group, 200 and above the second one
         if (value > 0 && value < 200) {
             int index = value - 1;
-            int group = IoRouting.channelConverter.getRouteGroup(246144, index);
+            int group = IoRouting.channelConverter.combine(246144, index);
             model.setValue(group, extra);
         }
 
@@ -59,7 +59,7 @@ public final class OptionBinding extends DelegatingModel {
         // values leave the group model untouched.
         if (value >= 200) {
             int index = value - 200;
-            int group = IoRouting.channelConverter.getRouteGroup(253952, index);
+            int group = IoRouting.channelConverter.combine(253952, index);
             model.setValue(group, extra);
         }
     }
@@ -92,10 +92,10 @@ public final class OptionBinding extends DelegatingModel {
             return 0;
         }
         if (encoded == 1) {
-            return 1 + ((Integer) IoRouting.channelConverter.getRouteGroup(index).second).intValue();
+            return 1 + ((Integer) IoRouting.channelConverter.splitIndex(index).second).intValue();
         }
         if (encoded == 2) {
-            return 200 + ((Integer) IoRouting.channelConverter.getRouteGroup(index).second).intValue();
+            return 200 + ((Integer) IoRouting.channelConverter.splitIndex(index).second).intValue();
         }
         if (encoded >= 3) {
             return encoded + 300 - 3;

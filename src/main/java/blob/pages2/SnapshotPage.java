@@ -299,6 +299,19 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
                     globalToggles);
         }
 
+        /** Drops every toggle's binding to the snapshot shown last (the page calls it when hidden). */
+        final void unbind() {
+            for (ToggleButton toggle : channelToggles) {
+                toggle.unbind();
+            }
+            for (ToggleButton toggle : parameterToggles) {
+                toggle.unbind();
+            }
+            for (ToggleButton toggle : globalToggles) {
+                toggle.unbind();
+            }
+        }
+
         /**
          * Binds toggles[from..to) to consecutive flags starting at flagIndex and returns the next flag index.
          */

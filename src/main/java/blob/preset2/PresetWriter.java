@@ -25,7 +25,7 @@ import blob.mixer14.Channel;
 import blob.mixer20.MixModeControl;
 import blob.mixer21.RecordDecoder;
 import blob.mixer33.ChannelSettings;
-import blob.params.Param;
+import blob.model3.Model;
 import blob.patch.NamedOutput;
 import blob.patching.Patcher;
 import blob.processing.DynamicsProcessor;
@@ -744,7 +744,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setIntValue(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
             List gains = graphicEq.graphic.gains;
             for (int i = 0; i < gains.size(); i++) {
-                setFloatValue((Param) gains.get(i), fields.findField("g".concat(String.valueOf(i))).getIntValue());
+                setFloatValue((Model) gains.get(i), fields.findField("g".concat(String.valueOf(i))).getIntValue());
             }
             ParametricPart parametric;
             setFloatValue((parametric = graphicEq.parametric).inputGain, ((Integer) inputGainField.value).intValue());
@@ -765,7 +765,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 setFloatValue(band.getFreq(), fields.findField("g" + (base + 1)).getIntValue());
                 setFloatValue(band.getQ(), fields.findField("g" + (base + 2)).getIntValue());
                 int shapeValue = fields.findField("g" + (base + 3)).getIntValue();
-                Param typeParam = band.getParam(ParamKeys.type);
+                Model typeParam = band.getParam(ParamKeys.type);
                 int bandType;
                 if (unused) {
                     bandType = 0;

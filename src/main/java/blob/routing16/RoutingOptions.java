@@ -157,7 +157,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
         // The insert number goes into bits 4 and up of the group id, so insert A uses tid, insert
         // B uses tid + 16, and so on. For type 6 the channel number is first spread into pairs by
         // toSlotIndex.
-        var route = IoRouting.channelConverter.convert(tid + (i << 4), n);
+        var route = IoRouting.channelConverter.combine(tid + (i << 4), n);
         var item = new Item(route, "Ins " + ((char) ('A' + i)));
         item.source = list.get(ci);
         item.portIndex = new Pair<>(ins[i], 0);
@@ -175,7 +175,7 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
         // An item matches only when its RackPort equals the given path and the given side. Items
         // without a kind are skipped.
         if(i.kind != null && i.kind.id == path && i.kind.level == index) {
-          return IoRouting.channelConverter.convert(group.id, i.index);
+          return IoRouting.channelConverter.combine(group.id, i.index);
         }
       }
     }
@@ -228,11 +228,11 @@ public final class RoutingOptions extends AbstractConsoleRouter<MixerChannel> {
       // Each module takes a block of 16 values. Left is at offset +0 and right at +1, for example
       // module 2 gives 32 and 33.
       var index = i << 4;
-      var route = IoRouting.channelConverter.convert(t.id, index);
+      var route = IoRouting.channelConverter.combine(t.id, index);
       var item = new Item(route, name + (i + first + 1) + "L");
       item.kind = new Item.Level2(m, 0);
       t.children.add(item);
-      route = IoRouting.channelConverter.convert(t.id, index + 1);
+      route = IoRouting.channelConverter.combine(t.id, index + 1);
       item = new Item(route, name + (i + first + 1) + "R");
       item.kind = new Item.Level2(m, 1);
       t.children.add(item);

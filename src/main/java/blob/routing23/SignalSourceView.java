@@ -13,7 +13,7 @@ import blob.abs.BaseLayout;
 import blob.abs.LinearLayout;
 import blob.abs.PaddedNode;
 import blob.abs.HorizontalLayout;
-import blob.layout.SplitLayout;
+import blob.abs.PairLayout;
 import blob.abs.LinearLayout2;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
@@ -263,7 +263,7 @@ public final class SignalSourceView
 			toggleLayout.addChild(this.mainInput);
 			toggleLayout.addChild(this.altInput);
 
-			topRowLayout.setLeft(new SplitLayout(
+			topRowLayout.setLeft(new PairLayout(
 					new PaddedNode(toggleLayout.build()).build(),
 					this.inputSwitch).build());
 
@@ -616,9 +616,9 @@ public final class SignalSourceView
 			final BaseLayout right = new PaddedNode(this.channelFader).build();
 			final Divider left = this.outputGain;
 
-			final SplitLayout split =
-					new SplitLayout(right, left);
-			split.build().apply(
+			final PairLayout split =
+					new PairLayout(right, left);
+			split.build().layout(
 					this.originX,
 					this.originY,
 					this.boundsWidth,

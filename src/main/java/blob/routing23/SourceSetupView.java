@@ -365,7 +365,7 @@ public final class SourceSetupView
 		public final void bind(final Item channel) {
 			this.currentChannel = channel;
 			this.nameField.bind(channel.getLabel());
-			this.colorField.bindColor(channel.getColorBinding());
+			this.colorField.bindIndex(channel.getColorBinding());
 		}
 
 		@Override

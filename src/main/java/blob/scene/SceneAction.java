@@ -1,6 +1,6 @@
 package blob.scene;
 
-import blob.base.Entity;
+import blob.common.Named;
 import blob.choice.Holder;
 import blob.devson.JsonObject;
 import blob.format.ParseException;
@@ -41,8 +41,8 @@ public final class SceneAction extends ScopeLibrary {
      * Offers the scope entry only for non-default scenes.
      */
     @Override
-    public final void buildMenu(final Holder<Preset> item, final MenuItem menu) {
-        if (!item.get().isDefault()) {
+    public final void addExtraItems(final Holder item, final MenuItem menu) {
+        if (!((Preset) item.get()).isDefault()) {
             menu.addItem(100, "Scope", "filter", 0);
         }
     }
@@ -104,7 +104,7 @@ public final class SceneAction extends ScopeLibrary {
             }
         } else if (action == 0) {
             if (item.isDefault()) {
-                super.onMenuAction(action, item);
+                super.handleAction(action, item);
             } else {
                 try {
                     if (false) {
@@ -151,7 +151,7 @@ public final class SceneAction extends ScopeLibrary {
                 }
             }
         } else {
-            super.onMenuAction(action, item);
+            super.handleAction(action, item);
         }
     }
 
@@ -172,12 +172,12 @@ public final class SceneAction extends ScopeLibrary {
     }
 
     @Override
-    public final void onMenuAction(final int action, final StoredItem item) {
+    public final void handleAction(final int action, final StoredItem item) {
         this.handleAction(action, (Preset) item);
     }
 
     @Override
-    public final void onMenuAction(final int action, final Entity item) {
+    public final void onItemAction(final int action, final Named item) {
         this.handleAction(action, (Preset) item);
     }
 
@@ -253,7 +253,7 @@ public final class SceneAction extends ScopeLibrary {
             } catch (NotFoundException ignored) {
             }
             scenes.restoreState(scope);
-            this.writePreset(item, scenes);
+            this.pasteItem(item, scenes);
         }
 
         @Override

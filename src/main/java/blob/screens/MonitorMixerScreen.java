@@ -161,7 +161,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 					// A child node is skipped if it has no properties or is the monitor bus node
 					// itself, so the bus never appears as a level meter. The bus value is shown
 					// through panSection instead.
-					if (node.getProperties().isEmpty() || node.getKey().equals(MonitorKeys.MonitorSettingKeys.MONITOR_BUS.name)) continue;
+					if (node.getProperties().getChildren().isEmpty() || node.getKey().equals(MonitorKeys.MonitorSettingKeys.MONITOR_BUS.name)) continue;
 
 					MixerGroup panel = new MixerGroup(gui, node, node.getProperties().getTitle());
 					addChild(panel);

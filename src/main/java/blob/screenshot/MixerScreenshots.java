@@ -5,18 +5,18 @@ import blob.backend.DesktopGraphics;
 import blob.session5.SessionManager;
 import blob.core.Gdx;
 import blob.customlayout.CustomLayoutScreen;
-import blob.devices.ConsoleFile;
-import blob.devices.ConsoleFileLoader;
+import blob.bundles.SettingsInfo;
+import blob.bundles.SettingsManager;
 import blob.devson.DevsonException;
 import blob.screen.DesktopScreen;
-import blob.importing.ImportHandler;
+import blob.settings.AppSettings;
 import blob.desktopapp.ScreenshotOptions;
 import blob.layoutio.LayoutException;
 import blob.layouts.LayoutEntry;
 import blob.mixerui.MixerScreen;
 import blob.render.RenderTask;
 import blob.storage.StorageDir;
-import blob.stores.DevsonStore;
+import blob.config5.GlobalSettings;
 import blob.strip3.StripItem;
 import blob.windowing.WindowUtils;
 
@@ -32,7 +32,7 @@ public final class MixerScreenshots extends ScreenshotTask {
     /**
      * Set in start and read later by execute on a different thread.
      */
-    private ConsoleFile consoleDevice;
+    private SettingsInfo consoleDevice;
 
     /**
      * Creates a new {@link MixerScreenshots} instance
@@ -49,9 +49,9 @@ public final class MixerScreenshots extends ScreenshotTask {
         super.start(successCallback, errorCallback);
 
         StorageDir context = new StorageDir(new File(config.inputPath));
-        ConsoleFileLoader consoleManager = new ConsoleFileLoader(null, new DevsonStore(), new ImportHandler(null));
+        SettingsManager consoleManager = new SettingsManager(null, new GlobalSettings(), new AppSettings(null));
         try {
-            consoleDevice = consoleManager.load(context);
+            consoleDevice = consoleManager.readSettingsInfo(context);
         } catch (IOException e) {
             // Only the message is kept; the original IOException and its stack trace are dropped.
             throw new RuntimeException(e.getMessage());
@@ -104,7 +104,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         // only reported through errorCallback.
         host.runLater(() -> SessionManager.engine.getExecutor().submit(() -> {
             try {
-                loadModel(consoleDevice.consoleId, consoleDevice.modelName);
+                loadModel(consoleDevice.consoleId, consoleDevice.consoleModel);
             } catch (Throwable e) {
                 errorCallback.onError(e);
             }

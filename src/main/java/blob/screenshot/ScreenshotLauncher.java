@@ -3,12 +3,12 @@ package blob.screenshot;
 import blob.core.Gdx;
 import blob.log2.StdoutLogger;
 import blob.crash.CrashHandler;
-import blob.devices.ConsoleFileLoader;
+import blob.bundles.SettingsManager;
 import blob.devson.DevsonException;
 import blob.devson.DevsonMapper;
 import blob.devson.JsonObject;
 import blob.screen.DesktopScreen;
-import blob.importing.ImportHandler;
+import blob.settings.AppSettings;
 import blob.util.Supplier.Function2;
 import blob.desktopapp.CommandLineArgs;
 import blob.desktopapp.ScreenshotOptions;
@@ -18,7 +18,7 @@ import blob.results.ResultFile;
 import blob.runtime.RuntimeFlags;
 import blob.startup.Startup;
 import blob.storage.StorageDir;
-import blob.stores.DevsonStore;
+import blob.config5.GlobalSettings;
 import blob.theme.impl.ThemeFile;
 import blob.theme5.ThemeStore;
 
@@ -117,10 +117,10 @@ public final class ScreenshotLauncher extends MsDesktopLauncher {
         StorageDir existingDir = new StorageDir(config.inputPath);
 
         try {
-            DevsonStore devsonStore = new DevsonStore();
-            ConsoleFileLoader loader = new ConsoleFileLoader(null, devsonStore, new ImportHandler(null));
+            GlobalSettings devsonStore = new GlobalSettings();
+            SettingsManager loader = new SettingsManager(null, devsonStore, new AppSettings(null));
             // The loaded file is discarded; MixerScreenshots loads it again in start.
-            loader.load(existingDir);
+            loader.readSettingsInfo(existingDir);
             return new MixerScreenshots(config, application);
         } catch (FileNotFoundException ignored) {
             // Try theme format

@@ -47,7 +47,7 @@ public final class SdCardSlider extends BaseSlider {
         project.rangeModeSource.addListener(enableListener);
 
         FloatIntConverter2 converter = new FloatIntConverter2(home.rangeParam);
-        bindConverter(converter, scale);
+        attachSourceWithRange(converter, scale);
 
         // Seed the scale and range state from current values, as no change event has arrived yet.
         indexListener.applyIndex(home.recordingIndex.getValue());
@@ -97,9 +97,9 @@ public final class SdCardSlider extends BaseSlider {
             }
         }
 
-        commitValue(shift);
-        if (listener != null) {
-            listener.setValue(range.fractionToValue(value), this);
+        setValue(shift);
+        if (hasSource()) {
+            valueBinding.setValue(range.fractionToValue(value), this);
         }
     }
 
@@ -108,10 +108,10 @@ public final class SdCardSlider extends BaseSlider {
         public final void applyIndex(Integer index) {
             // The factor is the index itself, so index 0 makes valueToFraction divide by zero.
             scale.factor = index;
-            Float data = (Float) listener.getValue();
+            Float data = valueBinding.getValue();
             // Re-express the listener's current value in the new scale so the knob keeps its
             // value.
-            commitValue(scale.valueToFraction(data));
+            setValue(scale.valueToFraction(data));
         }
 
         @Override public final void dataChanged(Object newData, Object caller) {

@@ -12,9 +12,9 @@ import blob.ep.SignalGroupList;
 import blob.ep.SignalSourceList;
 import blob.model3.Model;
 import blob.modules2.ModuleController;
+import blob.routing17.ChannelBinding;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
-import blob.mixer13.SourceChannel;
 import blob.scale.BaseScale;
 import blob.validation.MaxLengthValidator;
 import blob.validation.NullOption;
@@ -58,7 +58,7 @@ public final class ColorSectionBuilder extends AbstractModule<ChannelSettings, M
                         new SignalGroupList.SignalGroupListProvider(context, factory.output, i));
                 // Created for its side effects of binding the group parameter to the source and
                 // group lists; the instance is not kept.
-                new SourceChannel(groupParam, groupFactory, sourceFactory, IoRouting.channelConverter);
+                new ChannelBinding(groupParam, groupFactory, sourceFactory, IoRouting.channelConverter);
                 groups[i] = new SignalGroupSink(i == 0 ? "A" : "B", new Routable[] { new RouteKey(sourceFactory, groupFactory, "") });
             }
             settings.setSources(groups);

@@ -6,15 +6,12 @@ import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.modules2.ModuleController;
+import blob.routing16.RoutingOptions;
+import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
-import blob.routing17.GroupEntry;
-import blob.routing17.GroupList;
-import blob.routing17.PatchGroup;
-import blob.routing17.PatchPoint;
-import blob.routing17.PatchRouting;
-import blob.routing17.Routable;
-import blob.routing17.SourcePoint;
-import blob.routingmodel.RoutingModel;
+import blob.routing17.Item;
+import blob.routing17.Match;
+import blob.routing17.TrackList;
 import blob.track.Track;
 
 import java.util.Iterator;
@@ -37,7 +34,7 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
             slot.setInsertOn(enabled);
             final Model<Integer> source = paramSource.forInt(factory.pathBuilder.aesOutputSourcePath(i), 0);
             registry.addHandler(source);
-            slot.setProcessor(new PatchPoint(source, null, ""));
+            slot.setProcessor(new Endpoint(source, null, ""));
             source.addListener((DataListener) slot);
             slots[i] = slot;
         }
@@ -58,35 +55,34 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
             if (extra == null) {
                 return;
             }
-            final PatchRouting routing = host.getRouting();
-            final SourcePoint point = getRouteGroup();
+            final ConsoleRouter routing = host.createLinker();
+            final Item point = getRouteGroup();
             if (point == null) {
                 return;
             }
-            final GroupEntry entry = getParallelGroup().findByValue(value.intValue());
+            final Match<Item> entry = getRouteMap().findItem(value.intValue());
             if (entry == null) {
                 return;
             }
-            final SourcePoint.Address address = entry.source.address;
+            final Item.Level2 address = entry.item.kind;
             // Routes from the selected source get this slot's point value directly; other routes
             // are reapplied only when their matched source is bound to this slot. Placeholder
             // routes are skipped.
-            for (PatchGroup group : routing.groupsOf(this)) {
-                final GroupList sources = routing.groupsOf(group.id);
-                for (Iterator iterator = group.entries.iterator(); iterator.hasNext();) {
-                    final PatchPoint route = (PatchPoint) iterator.next();
-                    if (route.placeholder) {
+            for (blob.routing17.Track<Endpoint> group : routing.findTargetsFor(this)) {
+                final TrackList<Item> sources = routing.getRouteGroupAt(group.id);
+                for (Iterator iterator = group.children.iterator(); iterator.hasNext();) {
+                    final Endpoint route = (Endpoint) iterator.next();
+                    if (route.selected) {
                         continue;
                     }
                     // a route from the selected source takes the value directly
-                    if (address != null && route.address != null && route.address.group == address.group && route.address.index == address.index) {
-                        route.getModel().setValue(Integer.valueOf(point.value), extra);
+                    if (address != null && route.kind != null && route.kind.id == address.id && route.kind.level == address.level) {
+                        route.getPrimaryIndex().setValue(Integer.valueOf(point.index), extra);
                         continue;
                     }
-                    final Endpoint endpoint = Routable.endpointOf(route);
-                    final GroupEntry match = sources.findByAddress(endpoint.groupId, endpoint.entryId);
-                    if (match != null && match.source.binding != null && match.source.binding.slot == this) {
-                        routing.apply(route, extra);
+                    final Match<Item> match = sources.find(route.getPrimaryIndex(), route.getSecondaryIndex());
+                    if (match != null && match.item.portIndex != null && match.item.portIndex.first == this) {
+                        routing.notifyEndpoints(route, extra);
                     }
                 }
             }
@@ -94,15 +90,15 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
 
         @Override
         public final void handleEvent(Object extra) {
-            host.getRouting().apply(route, this);
+            host.createLinker().notifyEndpoints(processor, this);
         }
 
-        private SourcePoint getRouteGroup() {
-            final Iterator groups = host.getRouting().groupsOf(1).iterator();
+        private Item getRouteGroup() {
+            final Iterator groups = host.createLinker().getRouteGroupAt(1).iterator();
             while (groups.hasNext()) {
-                for (Iterator entries = ((PatchGroup) groups.next()).entries.iterator(); entries.hasNext();) {
-                    final SourcePoint source = (SourcePoint) entries.next();
-                    if (source.binding != null && source.binding.slot == this) {
+                for (Iterator entries = ((blob.routing17.Track) groups.next()).children.iterator(); entries.hasNext();) {
+                    final Item source = (Item) entries.next();
+                    if (source.portIndex != null && source.portIndex.first == this) {
                         return source;
                     }
                 }
@@ -115,14 +111,14 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
          * mixer's sources.
          */
         @Override
-        public final GroupList<SourcePoint> getParallelGroup() {
-            final GroupList list = new GroupList<>();
-            final PatchGroup unassignedGroup = new PatchGroup<>("None", 0);
-            final SourcePoint none = new SourcePoint(0, "None");
-            none.placeholder = true;
-            unassignedGroup.entries.add(none);
+        public final TrackList<Item> getRouteMap() {
+            final TrackList<Item> list = new TrackList<>();
+            final blob.routing17.Track<Item> unassignedGroup = new blob.routing17.Track<>("None", 0);
+            final Item none = new Item(0, "None");
+            none.selected = true;
+            unassignedGroup.children.add(none);
             list.add(unassignedGroup);
-            ((RoutingModel) host.getRouting()).appendSources(list);
+            ((RoutingOptions) host.createLinker()).addPremiumOptions(list);
             return list;
         }
 

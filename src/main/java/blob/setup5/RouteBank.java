@@ -177,7 +177,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
     private final Model<Lane> target = DataAdapter.of(null);
 
     public RouteSlot(TalkbackMixerSession talkbackMixerSession) {
-      addIndexField(index);
+      bindSend(index);
 
       index.addListener((value, origin) -> {
         // Changes made by this slot itself are skipped, so claim and release do not loop back
@@ -241,11 +241,11 @@ public final class RouteBank extends DataModelNode implements Mixer {
 
       sourceList = channel.getProcessor();
       // The index field is added again after clearing, so it stays the first field.
-      addIndexField(index);
+      bindSend(index);
 
-      addLevelField(channel.getParam(ParamKeys.Shared.p1));
-      addModeField(channel.getBinding(ParamKeys.mode));
-      addOnField(channel.getBinding(ParamKeys.on));
+      bindLevel(channel.getParam(ParamKeys.Shared.p1));
+      bindPan(channel.getBinding(ParamKeys.mode));
+      bindMute(channel.getBinding(ParamKeys.on));
 
       index.setValue(track.route.index, this);
 

@@ -20,7 +20,7 @@ import blob.filter3.OptionSource;
 import blob.slots2.Selection;
 import blob.slots2.Slot;
 import blob.settings.AppSettings;
-import blob.slbus.BusConfig;
+import blob.panels3.BusConfigListener;
 import blob.channel10.ChannelProcessor;
 import blob.processors3.CompressorFactory;
 import blob.processors3.RoutingController;
@@ -137,7 +137,7 @@ public final class MixerDevice extends MixerBase {
     view.setMirrored();
     document.addChild(routingOptions, false);
     for (Track track : createTracks(((ConsoleMixer) model).mixConfig)) {
-      ((BusConfig) track.host.getChild("busCfg")).refresh();
+      ((BusConfigListener) track.host.getChild("busCfg")).refresh();
     }
     this.busRouting = new RoutingController(this);
     BusConfigurator.applyBusConfigs(this);

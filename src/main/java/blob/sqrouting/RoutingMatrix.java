@@ -662,8 +662,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
 
         RouteBuilder.collectRoutes(po, output, lvl,
                 p -> {
-                    int x = p.channel.route.index;
-                    if (p.flag == 1) {
+                    int x = p.source.route.index;
+                    if (p.side == 1) {
                         x |= 0x80000000;
                     }
                     return x;

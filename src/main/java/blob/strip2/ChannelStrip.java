@@ -10,9 +10,9 @@ import blob.effect7.LevelsEffect;
 import blob.nodes2.Node2;
 import blob.mixer34.DataModelNode;
 import blob.mixer13.ParamKeys;
-import blob.param.Param;
+import blob.model3.Model;
 import blob.scale.BaseScale;
-import blob.track.TrackBus;
+import blob.track.Track;
 import blob.util.Supplier;
 
 import java.util.ArrayList;
@@ -28,17 +28,17 @@ public final class ChannelStrip extends DataModelNode {
    public final BaseEffect gateParam;
    public final LevelsEffect channelParam;
    public final BaseEffect compParam;
-   final TrackBus ctx;
+   final Track ctx;
 
-   public final List<Param<Float>> floatParams = new ArrayList<>();
-   Param<Integer> modeParam;
+   public final List<Model<Float>> floatParams = new ArrayList<>();
+   Model<Integer> modeParam;
    // Mode and category seen by the last rebuild
    private int lastMode;
    private int lastCategory;
 
-   Param<Integer> categoryParam;
+   Model<Integer> categoryParam;
 
-   public ChannelStrip(TrackBus ctx) {
+   public ChannelStrip(Track ctx) {
 
       this.ctx = ctx;
       this.compParam = ctx.getDynamics();
@@ -156,7 +156,7 @@ public final class ChannelStrip extends DataModelNode {
     */
    private void addParam(String key, String label, int gainIdx) {
 
-      Param<Float> p = floatParams.get(gainIdx);
+      Model<Float> p = floatParams.get(gainIdx);
       ((LinearAxis) p.getInfo()).unit = label;
       setParam(key, p);
    }
@@ -167,7 +167,7 @@ public final class ChannelStrip extends DataModelNode {
     */
    private void addParam(String key, String label, Supplier.Function2<BaseScale, BaseScale> scaleFn) {
 
-      Param<Float> p = floatParams.get(0);
+      Model<Float> p = floatParams.get(0);
       ((LinearAxis) p.getInfo()).unit = label;
       setParam(key, new DelegatingBinding.OverrideDescriptorBinding(p, scaleFn.get(p.getInfo())));
    }
@@ -186,8 +186,8 @@ public final class ChannelStrip extends DataModelNode {
             // rebuilt.
             if (ctx.getDynamics() != null)
                return;
-            ctx.setPreamp(channelParam);
-            ctx.setRawDynamics(compParam);
+            ctx.setEq(channelParam);
+            ctx.setDynamics(compParam);
             ctx.setGate(gateParam);
             lastMode = modeParam.getValue();
             lastCategory = categoryParam.getValue();
@@ -198,8 +198,8 @@ public final class ChannelStrip extends DataModelNode {
 
          // Any other category removes them again
          if (ctx.getDynamics() != null) {
-            ctx.setPreamp((LevelsEffect) null);
-            ctx.setRawDynamics((BaseEffect) null);
+            ctx.setEq((LevelsEffect) null);
+            ctx.setDynamics((BaseEffect) null);
             ctx.setGate((BaseEffect) null);
          }
 
@@ -232,7 +232,7 @@ public final class ChannelStrip extends DataModelNode {
          addParam("mid", "Mid", 1);
          addParam("high", "High", 2);
          // The high-pass toggle is the enable flag of band 0 on the bus preamp.
-         setParam("hpf", ctx.preamp.bands[0].getEnabled());
+         setParam("hpf", ctx.preamp.filters[0].getEnabled());
          setParam("comp", compParam.getEnabled());
          return;
       }

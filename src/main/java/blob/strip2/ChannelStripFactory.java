@@ -6,7 +6,7 @@ import blob.adapter2.DataAdapter;
 import blob.nodes2.Node2;
 import blob.mixer37.MixerBase;
 import blob.mixer13.AbstractModule;
-import blob.param.Param;
+import blob.model3.Model;
 import blob.strip4.PhoneController;
 import blob.show.PresetManager;
 import blob.show.Slot;
@@ -37,7 +37,7 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
       // Ten gain parameters in the range 0..255
       for (int i = 0; i < 10; i++) {
          // Only gain params 0..2 are read by ChannelStrip.
-         Param p = properties.bind(phone.show.getSlot(i), new LinearAxis(0f, 255f, 1f));
+         Model p = properties.bind(phone.show.getSlot(i), new LinearAxis(0f, 255f, 1f));
          registry.addHandler(p);
          t.floatParams.add(p);
       }

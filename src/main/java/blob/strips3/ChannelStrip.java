@@ -60,7 +60,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 
 	@Override
 	public SendGroupBuilder<?> createExtra(){
-		return new ChannelGroup(this, 0).addDefaults().build();
+		return new ChannelGroup(this, 0);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 
 	@Override
 	public DelaySettings createFilterI(){
-		return new ParamNode(this, ownerData.dcaType);
+		return new ParamNode(this, clock.delayTime);
 	}
 
 	@Override

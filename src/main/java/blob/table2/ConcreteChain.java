@@ -67,11 +67,11 @@ public final class ConcreteChain extends ResourceChannelBuilder {
             final DataModelNode dm = new StereoSettingsBuilder(this).build();
             final Node2 create = dm.getProperties();
             // The node is added with fixed key, category and name values. The false argument to
-            // addNode is passed through unchanged.
+            // addChild is passed through unchanged.
             create.key = "busCfg";
             create.category = 2;
             create.name = "Bus config";
-            trk.host.addNode(dm, false);
+            trk.host.addChild(dm, false);
         }
     }
 
@@ -81,7 +81,7 @@ public final class ConcreteChain extends ResourceChannelBuilder {
             // The flag is keyed on the resolver's current path, so the resolver must already point
             // at this channel. The model is registered before it is returned, and the method
             // returns null when the map lacks id 23.
-            final Model<Boolean> m = channelSet.flags.create(resourceSet.namePathLevel(), false);
+            final Model<Boolean> m = channelSet.adapterFactory.forBoolean(resourceSet.namePathLevel(), false);
             lookup.addHandler(m);
             return m;
         }

@@ -7,6 +7,7 @@ import blob.cells.RangeLink;
 import blob.cells.SplitCell;
 import blob.od.ChoiceOption;
 import blob.linkmodes.LinkMode;
+import blob.adapter2.BindableAdapter;
 import blob.model3.Model;
 import blob.mixaddress.OscAddressApi;
 import blob.mixer13.ChannelSettings;
@@ -16,7 +17,6 @@ import blob.tracks.TrackPipeline;
 import blob.validation.MaxLengthValidator;
 import blob.validators.NotEmptyValidator;
 import blob.validation.Validator;
-import blob.widgets.TextEntry;
 import blob.widgets.Widget;
 import blob.widgets.Widgets;
 
@@ -37,11 +37,11 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
         Model<String> canvas= stringParam(p.closePath(), "",
                 new NotEmptyValidator(), new MaxLengthValidator(8));
 
-        t.setNameEntry(new TextEntry<String>(canvas, name));
+        t.setName(new BindableAdapter<String>(canvas, name));
 
         // Colour defaults to "Blue"; the list ends with an empty entry.
         Model<String> type= this.stringParam(p.lineToRelative(), "Blue", new Validator[0]);
-        t.setColor(new ChoiceOption(type, COLORS, resources::colorOptions));
+        t.setColor(new ChoiceOption(type, COLORS, io::getSecondaryAlt));
 
         if (!factory.offline && factory.hasChannel(18)) {
             Model<Integer> slice= paramSource.forInt(p.splitPath(), 0);

@@ -1,11 +1,11 @@
 package blob.tracks;
 
 import blob.alternates.AlternateAuxPanelBuilder;
-import blob.auxpanel.AuxPanel;
 import blob.mixer37.MixerBase;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
-import blob.editors.LinkEditor;
+import blob.equalizer4.ParamGroup;
+import blob.link3.AbstractSendToggle;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 import blob.mixer11.Channel;
@@ -16,7 +16,7 @@ import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
-import blob.panels.InsertSettings;
+import blob.mixer13.PreFilter;
 import blob.mixer13.ParamKeys;
 import blob.paths.PathBuilderFactory;
 import blob.pipeline.BatchBuilder;
@@ -61,7 +61,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
     }
 
     @Override
-    public AuxPanel createAuxPanel() {
+    public AbstractSendToggle createFooter() {
         // Feature 13 takes precedence over 8; with neither there is no aux panel.
         if (hasChannel(13)) {
             return new AuxPanelBuilder(this, pathBuilder.auxPath()).build();
@@ -108,7 +108,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
     }
 
     @Override
-    public final InsertSettings createInsert() {
+    public final PreFilter createStyle() {
         if (!offline && hasChannel(4)) {
             return new InsertPanel(this).build();
         }
@@ -179,7 +179,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
 
     @Override
-    public final LinkEditor createLinkEditor() {
+    public final ParamGroup createFilterH() {
         if (!offline && hasChannel(6)) {
             return new LinkEditorBuilder(this).build();
         }

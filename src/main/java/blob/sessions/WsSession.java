@@ -1,0 +1,51 @@
+package blob.sessions;
+
+import blob.api2.WebServer;
+import blob.devson.JsonObject;
+import blob.subscription.DataSubscriptionHandler;
+import blob.sync2.ConnectionListener;
+import blob.ws.WsClient;
+
+import org.eclipse.jetty.websocket.api.WriteCallback;
+
+/**
+ * State the web server keeps for one websocket client: the client socket, the server that
+ * accepted it, and the client's data and metering subscriptions, whose updates are sent back over
+ * the socket. The subscriptions are bound to the console while one is bound to the server.
+ */
+public final class WsSession implements ConnectionListener {
+    public final WsClient client;
+    public final WebServer server;
+    /** Data subscriptions by path; its meterHandler holds the metering subscriptions. */
+    public final DataSubscriptionHandler handle;
+
+    public WsSession(WsClient client, WebServer server) {
+        this.client = client;
+        this.server = server;
+        this.handle = new DataSubscriptionHandler(this);
+    }
+
+    /**
+     * Releases the console: the subscriptions let go of its bindings and metering stops. The
+     * subscribed paths stay, so they bind again when the next console is attached.
+     */
+    public final void unbindConsole() {
+        handle.detach();
+    }
+
+    /**
+     * Called once the client has gone; drops everything the session still holds on the console.
+     */
+    public final void close() {
+        handle.detach();
+    }
+
+    /**
+     * Metering frames come complete (path and body) from the meter handler and are sent as they
+     * are.
+     */
+    @Override
+    public final void notifyData(JsonObject data) {
+        client.sendJson(data, WriteCallback.NOOP);
+    }
+}
