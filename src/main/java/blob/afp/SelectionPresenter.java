@@ -45,12 +45,12 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
                 return;
             }
 
-            int mode = control.getMode();
+            int mode = control.getSortOrder();
             // Only mode 2 attaches a gain panel factory; the supplier reads the model's track on
             // demand rather than a snapshot.
             if (mode == 2) {
                 var factory = new ReGainPanelFactory();
-                var parent = cell.getSource().getContext();
+                var parent = cell.getSource().getConsole();
                 factory.setSupplier(
                         control::getFormatter, parent);
                 view.controller = factory;

@@ -25,7 +25,6 @@ import blob.mixer20.LinkSender;
 import blob.mixer20.MixModeControl;
 import blob.mixer20.ParallelGroup;
 import blob.noise.NoiseSettings;
-import blob.property.PropertyAccess;
 import blob.rack4.EffectRack;
 import blob.channelconfig.ReturnSection;
 import blob.portrouting.RoutingModel;
@@ -140,20 +139,20 @@ public final class SysexLoader {
 	}
 
 	private void applyEqSettings() {
-		PropertyAccess talkback;
+		blob.mixer33.ChannelBank talkback;
 		if ((talkback = this.device.document
 				.get(PrefKeys.TalkbackKeys.TALKBACK)) == null) {
 			return;
 		}
-		PropertyAccess.Property property;
+		blob.mixer33.ChannelBank.Strip property;
 		// Only the first talkback property is populated from the dump.
-		Model eqFreq = (property = talkback.getProperties()[0]).child(new Object[] { "eq" }).param(ParamKeys.freq);
-		Model eqOn = property.child(new Object[] { "eq" }).param(ParamKeys.on);
-		Model phantom = property.child(new Object[] { "preamp" }).param(ParamKeys.phantom);
-		Model gain = property.child(new Object[] { "preamp" }).param(ParamKeys.gain);
+		Model eqFreq = (property = talkback.getStrips()[0]).resolve(new Object[] { "eq" }).getBinding(ParamKeys.freq);
+		Model eqOn = property.resolve(new Object[] { "eq" }).getBinding(ParamKeys.on);
+		Model phantom = property.resolve(new Object[] { "preamp" }).getBinding(ParamKeys.phantom);
+		Model gain = property.resolve(new Object[] { "preamp" }).getBinding(ParamKeys.gain);
 		eqFreq.setValue(Float.valueOf(this.reader.readShort()), null);
 		gain.setValue(Float.valueOf(this.reader.readShort()), null);
-		List list = property.child(new Object[] { "dest" }).getChildren();
+		List list = property.resolve(new Object[] { "dest" }).getChildren();
 		// The destination list also occupies a fixed 14-byte run, and unused slots are skipped the
 		// same way as the noise bands.
 		int count = 14 - list.size();
@@ -388,9 +387,9 @@ public final class SysexLoader {
 		this.reader.skipRead(36);
 		// Only bit 1 of this byte carries the talk state.
 		boolean talkOn = (this.reader.readByte() & 2) != 0;
-		PropertyAccess talkback;
+		blob.mixer33.ChannelBank talkback;
 		if ((talkback = this.device.document.get(PrefKeys.TalkbackKeys.TALKBACK)) != null) {
-			talkback.getProperties()[0].param(((PrefKeys.TalkbackKeys.Params) null).TALK).setValue(Boolean.valueOf(talkOn),
+			talkback.getStrips()[0].getBinding(((PrefKeys.TalkbackKeys.Params) null).TALK).setValue(Boolean.valueOf(talkOn),
 					null);
 		}
 		this.reader.skipRead(456);

@@ -27,7 +27,6 @@ import blob.rack2.ModuleBank;
 import blob.rack4.Rack;
 import blob.channelconfig.ReturnSection;
 import blob.routing17.Endpoint;
-import blob.routing.RouteGroup;
 import blob.routing17.Routable;
 import blob.section.SectionModel;
 import blob.phones.PhonesSettings;
@@ -84,7 +83,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 
 	private void readGroupTables() {
 		InputOutputRouter router; if ((router = (InputOutputRouter) state.router) == null) return;
-		RouteGroup s, a, grp; s = router.getTargets().get(0);
+		blob.routing17.Track<Endpoint> s, a, grp; s = router.getTargets().get(0);
 		a = router.getTargets().get(1);
 		grp = router.getTargets().get(2);
 		reader.getReadPos();
@@ -579,7 +578,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			if (!stereoSend) {
 				rSets = 0;
 			}
-			strip.applyValues(rSets, lSets);
+			strip.applyPreset(rSets, lSets);
 		}
 	}
 	private void readEntry(Descriptor d) {

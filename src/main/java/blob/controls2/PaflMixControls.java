@@ -38,8 +38,8 @@ public final class PaflMixControls extends DataModelNode {
         router.dispatch(this.bandMode, 0x1);
 
         // Listeners are added after the initial dispatch.
-        this.crossMode.addListener((v, t) -> device.updateChannelRange(v));
-        this.bandMode.addListener((v, t) -> device.setActiveChannels(v));
+        this.crossMode.addListener((v, t) -> device.reflowChannels(v));
+        this.bandMode.addListener((v, t) -> device.reflowOutputs(v));
         this.gainCompensation.addListener((v, t) -> device.splitInputs(v));
     }
 

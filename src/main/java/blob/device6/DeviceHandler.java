@@ -69,7 +69,7 @@ public final class DeviceHandler
     @Override
     public final Model<Boolean> createMaskFlag() {
         Model<Boolean> flag;
-        flag = channelSet.adapterFactory.forBoolean(pathBuilder.smoothCurveTo(), false);
+        flag = context.flags.create(BandEditorFactory.maskKey(), false);
         lookup.addHandler(flag);
         return flag;
     }

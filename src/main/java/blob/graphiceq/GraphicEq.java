@@ -1,27 +1,16 @@
 package blob.graphiceq;
 
 import blob.effect7.LevelsEffect;
+import blob.equalizer4.ParamGroup;
 import blob.model3.Model;
 
-import java.util.List;
-
 /**
- * Graphic equalizer part of a track's second EQ: its on switch and one gain per band. The models
- * come from the device that builds the equalizer.
+ * The graphic EQ of a track's second EQ. Its graphic part is an equalizer4.ParamGroup (the on
+ * switch and one level per band); Unit is the whole second EQ.
  */
 public final class GraphicEq {
 
-    private final Model<Boolean> enabled;
-    /** One gain per graphic band, lowest band first. */
-    public final List<Model<Float>> gains;
-
-    public GraphicEq(Model<Boolean> enabled, List<Model<Float>> gains) {
-        this.enabled = enabled;
-        this.gains = gains;
-    }
-
-    public Model<Boolean> getEnabled() {
-        return enabled;
+    private GraphicEq() {
     }
 
     /**
@@ -30,11 +19,11 @@ public final class GraphicEq {
      */
     public abstract static class Unit extends LevelsEffect {
 
-        public final GraphicEq graphic;
+        public final ParamGroup graphic;
         public final ParametricPart parametric;
         private final Model<Integer> mode;
 
-        protected Unit(GraphicEq graphic, ParametricPart parametric, Model<Integer> mode) {
+        protected Unit(ParamGroup graphic, ParametricPart parametric, Model<Integer> mode) {
             this.graphic = graphic;
             this.parametric = parametric;
             this.mode = mode;

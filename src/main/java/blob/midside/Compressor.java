@@ -143,9 +143,9 @@ public final class Compressor extends Selector {
 
    @Override
    public final void layoutEnd(HorizontalLayout layout) {
-      layout.addChild(this.prevButton);
-      layout.addChild(this.bandLabel);
-      layout.addChild(this.nextButton);
+      layout.addChild(this.onToggle);
+      layout.addChild(this.ordinalField);
+      layout.addChild(this.valueField);
       layout.addChild(this.solo);
    }
 

@@ -11,7 +11,7 @@ import blob.mixer13.SourceChannel;
 import blob.mixer13.SourceRouting;
 import blob.nodes2.Node2;
 import blob.equalizer4.Equalizer;
-import blob.equalizer4.HighPassParams;
+import blob.equalizer4.CurveFunction;
 import blob.derived.SwitchedValue;
 import blob.choice.Holder;
 import blob.view2.BaseView;
@@ -32,15 +32,15 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
     }
 
     public final GateModule build() {
-        // The channel is built first so its owner and layout can be reused for the module.
+        // The channel is built first so its inputs and state properties can be reused for the module.
         final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).buildRoot();
         final GateModule module;
-        final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
+        final Node2 properties = (module = new GateModule(channel.inputs)).getProperties();
         properties.category = 3;
         properties.name = "Ducker";
-        module.layout = channel.layout;
-        module.setOn(this.boolParam(this.routing.onPath(), false));
-        final Model gang = this.paramSource.forBoolean(this.routing.gangPath(), false);
+        module.state = channel.state;
+        module.setGateOn(this.boolParam(this.routing.name(), false));
+        final Model gang = this.paramSource.forBoolean(this.routing.model(), false);
         // Order 29 places the gang switch in the layout.
         module.setParam(gangMode, gang).order = 29;
         this.registry.addHandler(gang);
@@ -52,7 +52,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setLookahead(new SwitchedValue(channel.lookahead).setSecondary(gang, this.config.lookahead));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
-        module.applyFilter(new DuckerSource(this.io.highPass, channel.getParameters2(), this.config.getParameters2(), (Model<Boolean>) gang));
+        module.applyFilter(new DuckerSource(this.io.curve, channel.getParameters2(), this.config.getParameters2(), (Model<Boolean>) gang));
         return module;
     }
     
@@ -63,7 +63,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
     static final class DuckerSource extends SourceChannel {
         final SourceRouting source;
 
-        private DuckerSource(HighPassParams filter, SourceRouting channel, SourceRouting gate, Model<Boolean> gangMode) {
+        private DuckerSource(CurveFunction filter, SourceRouting channel, SourceRouting gate, Model<Boolean> gangMode) {
             super(filter);
             this.source = channel;
             this.setSource(new SwitchedValue(channel.getSource()).setSecondary(gangMode, gate.getSource()));

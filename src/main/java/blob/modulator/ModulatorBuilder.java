@@ -37,7 +37,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 		Scale levelRange = ((StripModel) factory).ranges.levelRange;
 		// One level parameter per host level, each defaulting to mid range.
 		for (int i = 0; i < ((StripModel) factory).host.getLevelCount(); i++) {
-			Model level = paramSource.createFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), ((StripModel) factory).ranges.levelRange);
+			Model level = paramSource.forFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), ((StripModel) factory).ranges.levelRange);
 			state.levelBuses.add(level);
 			registry.addHandler(level);
 		}
@@ -47,8 +47,8 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 			BandEditor shape;
 			(shape = new BandEditor(factory)).setEnabled(state.enabled);
 			BandNode[] points = new BandNode[12];
-			Scale positionScale = io.positionScale;
-			Scale levelScale = io.levelScale;
+			BaseScale positionScale = io.positionScale;
+			BaseScale levelScale = io.levelScale;
 			for (int i = 0; i < points.length; i++) {
 				boolean isFirst = i == 0;
 				boolean isLast = i + 1 == points.length;
@@ -57,11 +57,11 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 				// 6/12 = 0.6.
 				float time = 0.1F + i / 12.0F;
 				BandNode point;
-				(point = new BandNode(i, shape)).setGain(paramSource.createFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
+				(point = new BandNode(i, shape)).setGain(paramSource.forFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
 				registry.addHandler(point.getGain());
-				point.setFreq(paramSource.createFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
+				point.setFreq(paramSource.forFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
 				registry.addHandler(point.getFreq());
-				point.setQ(paramSource.createFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.fractionToValue(0.5F), levelScale));
+				point.setQ(paramSource.forFloat(flatKind.resolve(flatKind.pointLevelCode(i)), levelScale.fractionToValue(0.5F), levelScale));
 				registry.addHandler(point.getQ());
 				Model pointEnabled = boolParam(flatKind.resolve(flatKind.pointEnabledCode(i)), true);
 				point.setEnabled(new DelegatingBinding<>(pointEnabled));

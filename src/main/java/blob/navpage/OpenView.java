@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Stack;
 
-public class OpenView extends Control implements DataListener
+public class OpenView extends NavPage implements DataListener
 {
   public String pageId;
   protected Model<Boolean> activeState;
@@ -94,7 +94,7 @@ public class OpenView extends Control implements DataListener
     startIfEnabled();
 
     // This runs after activeState is set, so listeners see a state from the first notification.
-    addListener(true);
+    setActive(true);
   }
 
   /**
@@ -497,7 +497,7 @@ public class OpenView extends Control implements DataListener
 
   private void refresh(Object originator)
   {
-    notifyChanged(true, true, false, originator, 0);
+    notifyListeners(true, true, false, originator, 0);
   }
 
   /**

@@ -14,14 +14,14 @@ import java.util.List;
 
 public final class FxLibraryPage
         extends AbstractPopup
-        implements ClickListener, blob.grid.RowListener, blob.widget3.ValueListener
+        implements ClickListener, blob.grid.RowListener, blob.model3.DataListener
 {
 
     private final blob.show.PresetLibrary factoryStore;
-    private final blob.preset.UserPresetLibrary userStore;
+    private final blob.show.PresetList userStore;
     private final int rackIndex;
-    private final GridTable<RowEntry<blob.preset.Preset>> presetList =
-            new GridTable<RowEntry<blob.preset.Preset>>(context8);
+    private final GridTable<RowEntry<blob.show.Slot>> presetList =
+            new GridTable<RowEntry<blob.show.Slot>>(context8);
     private final blob.iconbutton.IconButton newPresetButton =
             new blob.iconbutton.IconButton(context8, "new", "New preset");
     private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context8);
@@ -32,13 +32,13 @@ public final class FxLibraryPage
             new blob.dropdown.Dropdown(context8);
     private List<blob.util.Group<blob.amm.FxType>> categories;
     private PresetCategoryFilter categoryFilter;
-    private blob.observable.FilteredList<blob.preset.Preset> presetGrid;
-    private final blob.value.Value<Integer> selectedIndex;
+    private blob.observable.FilteredList<blob.show.Slot> presetGrid;
+    private final blob.model3.Model<Integer> selectedIndex;
     protected final blob.device.Device device;
 
     public FxLibraryPage(blob.screen2.ScreenManager screen, int rackIndex,
                          blob.show.PresetLibrary factoryStore,
-                         blob.preset.UserPresetLibrary userStore)
+                         blob.show.PresetList userStore)
     {
         super(screen);
         this.factoryStore = factoryStore;
@@ -62,7 +62,7 @@ public final class FxLibraryPage
         addChild(categoryMenu);
         addChild(fxLabel);
         addChild(presetList);
-        this.selectedIndex = blob.value.Value.of(0);
+        this.selectedIndex = blob.adapter2.DataAdapter.of(0);
         this.selectedIndex.addListener(this);
     }
 
@@ -95,13 +95,13 @@ public final class FxLibraryPage
         // The first category is selected up front, so an empty category list from the rack throws
         // here before the page is shown.
         categoryFilter.category = categories.get(0);
-        blob.preset.UserPresetList filter =
-                new blob.preset.UserPresetList(userStore.presets(), userStore.count());
+        blob.show.IndexFilter filter =
+                new blob.show.IndexFilter(userStore.presets(), userStore.count());
         // Factory slots are added first, so user presets sit after them at factoryCount + slot.
         PresetCollection collection =
                 new PresetCollection(
                         factoryStore.slots(factoryStore.count()), filter);
-        presetGrid = new blob.observable.FilteredList<blob.preset.Preset>(
+        presetGrid = new blob.observable.FilteredList<blob.show.Slot>(
                 collection, categoryFilter);
         PresetListAdapter adapter;
         (adapter = new PresetListAdapter(categories))
@@ -168,11 +168,11 @@ public final class FxLibraryPage
      * User presets load from the user store and factory presets from the factory store, into this
      * page's rack.
      */
-    private void fillMenu(RowEntry<blob.preset.Preset> preset)
+    private void fillMenu(RowEntry<blob.show.Slot> preset)
     {
-        blob.preset.Preset info = preset.value;
+        blob.show.Slot info = preset.value;
         blob.show.PresetLibrary library;
-        if (info.isUser())
+        if (info.enabled())
         {
             library = this.userStore;
         }
@@ -197,10 +197,10 @@ public final class FxLibraryPage
     /**
      * Factory presets load at once; only user presets offer delete, load and overwrite.
      */
-    private void onPresetAction(int colIndex, RowEntry<blob.preset.Preset> preset)
+    private void onPresetAction(int colIndex, RowEntry<blob.show.Slot> preset)
     {
-        final blob.preset.Preset info = preset.value;
-        if (!info.isUser())
+        final blob.show.Slot info = preset.value;
+        if (!info.enabled())
         {
             fillMenu(preset);
             return;
@@ -233,22 +233,22 @@ public final class FxLibraryPage
         });
     }
 
-    private void confirmOverwrite(final blob.preset.Preset instance)
+    private void confirmOverwrite(final blob.show.Slot instance)
     {
         blob.popup.MessageDialog dialog;
-        dialog = new blob.popup.MessageDialog(context8, "Overwrite preset " + instance.name() + "?");
+        dialog = new blob.popup.MessageDialog(context8, "Overwrite preset " + instance.label() + "?");
         dialog.setTitle("Overwrite preset?");
         dialog.setDefaultButton("Yes", button -> userStore.setSlot(instance, rackIndex));
         dialog.setPositiveButton("No", null);
         dialog.show();
     }
 
-    private void confirmDelete(final blob.preset.Preset instance)
+    private void confirmDelete(final blob.show.Slot instance)
     {
         blob.popup.MessageDialog dialog;
-        dialog = new blob.popup.MessageDialog(context8, "Delete preset " + instance.name() + "?");
+        dialog = new blob.popup.MessageDialog(context8, "Delete preset " + instance.label() + "?");
         dialog.setTitle("Delete preset?");
-        dialog.setDefaultButton("Yes", button -> userStore.delete(instance));
+        dialog.setDefaultButton("Yes", button -> userStore.clearSlot(instance));
         dialog.setPositiveButton("No", null);
         dialog.show();
     }
@@ -256,20 +256,20 @@ public final class FxLibraryPage
     @Override
     public final void rowAdded(int index, Object value)
     {
-        RowEntry<blob.preset.Preset> data = (RowEntry<blob.preset.Preset>) value;
+        RowEntry<blob.show.Slot> data = (RowEntry<blob.show.Slot>) value;
         onPresetAction(index, data);
     }
 
     @Override
     public final void cellClicked(int row, int column, Object value)
     {
-        RowEntry<blob.preset.Preset> data = (RowEntry<blob.preset.Preset>) value;
+        RowEntry<blob.show.Slot> data = (RowEntry<blob.show.Slot>) value;
     }
 
     @Override
     public final void rowRemoved(int row, Object value)
     {
-        RowEntry<blob.preset.Preset> data = (RowEntry<blob.preset.Preset>) value;
+        RowEntry<blob.show.Slot> data = (RowEntry<blob.show.Slot>) value;
         fillMenu(data);
     }
 
@@ -285,11 +285,11 @@ public final class FxLibraryPage
         /**
          * A preset matches when its FX type id is one of the type ids in the selected category.
          */
-        private boolean matchesCategory(blob.preset.Preset info)
+        private boolean matchesCategory(blob.show.Slot info)
         {
             for (blob.amm.FxType type : this.category.items)
             {
-                if (type.typeId == info.fxTypeId())
+                if (type.typeId == info.kind())
                 {
                     return true;
                 }
@@ -302,38 +302,38 @@ public final class FxLibraryPage
         @Override
         public final boolean matches(Object obj)
         {
-            return matchesCategory((blob.preset.Preset) obj);
+            return matchesCategory((blob.show.Slot) obj);
         }
     }
 
     // factory presets come first, user presets follow at factoryCount + slot
     static final class PresetCollection
-            extends blob.observable.ObservableList<blob.preset.Preset>
+            extends blob.observable.ObservableList<blob.show.Slot>
             implements blob.model3.ListChangeListener
     {
         int factoryCount;
-        private final blob.observable.ObservableList<blob.preset.Preset>
+        private final blob.observable.ObservableList<blob.show.Slot>
                 userPresets;
 
         public PresetCollection(
-                Iterable<? extends blob.preset.Preset> factoryPresets,
-                blob.preset.UserPresetList userPresets)
+                Iterable<? extends blob.show.Slot> factoryPresets,
+                blob.show.IndexFilter userPresets)
         {
             super();
-            for (blob.preset.Preset preset : factoryPresets)
+            for (blob.show.Slot preset : factoryPresets)
             {
                 super.add(preset);
             }
             this.factoryCount = this.size();
             this.userPresets = userPresets;
-            for (blob.preset.Preset preset : userPresets)
+            for (blob.show.Slot preset : userPresets)
             {
                 super.add(preset);
             }
         }
 
         @Override
-        public final void addChangeListener(blob.model3.ListChangeListener<blob.preset.Preset> listener)
+        public final void addChangeListener(blob.model3.ListChangeListener<blob.show.Slot> listener)
         {
             // The user list is subscribed to only while this collection has listeners, and the
             // first listener triggers it.
@@ -345,7 +345,7 @@ public final class FxLibraryPage
         }
 
         @Override
-        public final void removeChangeListener(blob.model3.ListChangeListener<blob.preset.Preset> listener)
+        public final void removeChangeListener(blob.model3.ListChangeListener<blob.show.Slot> listener)
         {
             super.removeChangeListener(listener);
             // Once the last listener is removed, the user list subscription is dropped too.
@@ -359,7 +359,7 @@ public final class FxLibraryPage
          * User slot indexes are shifted past the factory block, e.g. with 40 factory presets slot
          * 2 maps to position 42.
          */
-        private void setUserPreset(blob.preset.Preset preset, int slotIndex)
+        private void setUserPreset(blob.show.Slot preset, int slotIndex)
         {
             super.set(this.factoryCount + slotIndex, preset);
         }
@@ -372,15 +372,15 @@ public final class FxLibraryPage
         @Override
         public final void onItemRemoved(Object value, blob.model3.ObservableList container, int row, int col)
         {
-            blob.preset.Preset preset = (blob.preset.Preset) value;
+            blob.show.Slot preset = (blob.show.Slot) value;
             removeUserPreset(row);
         }
 
         @Override
         public final void onItemChanged(Object oldValue, Object newValue, blob.model3.ObservableList container, int index)
         {
-            blob.preset.Preset oldPreset = (blob.preset.Preset) oldValue;
-            setUserPreset((blob.preset.Preset) newValue, index);
+            blob.show.Slot oldPreset = (blob.show.Slot) oldValue;
+            setUserPreset((blob.show.Slot) newValue, index);
         }
 
         /**
@@ -390,7 +390,7 @@ public final class FxLibraryPage
         @Override
         public final boolean onItemAdded(Object value, blob.model3.ObservableList container, int row, int col)
         {
-            super.add((blob.preset.Preset) value);
+            super.add((blob.show.Slot) value);
             return false;
         }
     }
@@ -405,15 +405,15 @@ public final class FxLibraryPage
             this.categories = categories;
         }
 
-        private RowEntry<blob.preset.Preset> toRow(blob.preset.Preset info)
+        private RowEntry<blob.show.Slot> toRow(blob.show.Slot info)
         {
-            int category = info.fxTypeId();
+            int category = info.kind();
             String categoryName = findCategoryName(category);
             // Rows show "User" for user presets and "Acme" for everything else.
-            String type = info.isUser() ? "User" : "Acme";
-            RowEntry<blob.preset.Preset> row = createRow(
+            String type = info.enabled() ? "User" : "Acme";
+            RowEntry<blob.show.Slot> row = createRow(
                     info,
-                    info.name(),
+                    info.label(),
                     categoryName,
                     type);
             return row;
@@ -438,7 +438,7 @@ public final class FxLibraryPage
         @Override
         public final RowEntry toRow(Object key)
         {
-            blob.preset.Preset info = (blob.preset.Preset) key;
+            blob.show.Slot info = (blob.show.Slot) key;
             return toRow(info);
         }
     }

@@ -20,7 +20,7 @@ public final class SourcePage
 {
     private final List<blob.strip.Strip> sourceItems;
     private final blob.text.TextItem[] devicePorts;
-    private final blob.observe.MutableValue<Boolean>[] sourceToggles;
+    private final blob.model3.Model<Boolean>[] sourceToggles;
     private final ActionButton allButton =
             new ActionButton(context8, "All", -1);
     private final ActionButton noneButton =
@@ -57,11 +57,11 @@ public final class SourcePage
         this.sourceItems = new ArrayList<blob.strip.Strip>(
                 mixer.getChannelById(mixer.model.inputs));
         this.sourceItems.addAll(mixer.getChannelById(mixer.model.stereoInputs));
-        this.sourceToggles = new blob.value.Value[sourceItems.size()];
+        this.sourceToggles = new blob.model3.Model[sourceItems.size()];
         for (int i = 0; i < sourceToggles.length; i++)
         {
             sourceToggles[i] =
-                    blob.value.Value.of(false);
+                    blob.adapter2.DataAdapter.of(false);
         }
         this.sourceList =
                 new SourceList(screen, mixer, this.sourceItems, this, false);
@@ -155,14 +155,14 @@ public final class SourcePage
     {
         if (id == -1)
         {
-            for (blob.observe.MutableValue<Boolean> toggle : sourceToggles)
+            for (blob.model3.Model<Boolean> toggle : sourceToggles)
             {
                 toggle.setValue(true, this);
             }
         }
         else if (id == -2)
         {
-            for (blob.observe.MutableValue<Boolean> toggle : sourceToggles)
+            for (blob.model3.Model<Boolean> toggle : sourceToggles)
             {
                 toggle.setValue(false, this);
             }
@@ -174,7 +174,7 @@ public final class SourcePage
             {
                 if (sourceToggles[i].getValue())
                 {
-                    blob.observe.MutableValue channelFlag =
+                    blob.model3.Model channelFlag =
                         sourceItems.get(i).config.entries[0].param().
                             getGroups();
                     // The button id is written as the new value of the first config entry's groups

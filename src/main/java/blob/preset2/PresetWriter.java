@@ -742,7 +742,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             GraphicEq.Unit graphicEq;
             setBoolFromInt((graphicEq = (GraphicEq.Unit) track.getEq2()).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
             setIntValue(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
-            List gains = graphicEq.graphic.gains;
+            List gains = graphicEq.graphic.getLevels();
             for (int i = 0; i < gains.size(); i++) {
                 setFloatValue((Model) gains.get(i), fields.findField("g".concat(String.valueOf(i))).getIntValue());
             }

@@ -228,7 +228,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			// Channel and console are kept so that onClick can build the popup later.
 			this.channel = channel;
 			this.console = console;
-			Model mask = channel.modulator.getProperty();
+			Model mask = channel.config.getProperty();
 			// Channels without a modulator property hide the section and leave the earlier
 			// bindings in place.
 			if(mask == null)
@@ -237,7 +237,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 				return;
 			}
 			
-			DataModelNode modulator = (ModulatorPanel) channel.modulator;
+			DataModelNode modulator = (ModulatorPanel) channel.config;
 			for(int i = 0; i < voiceToggles.length; i++)
 				voiceToggles[i].bind(new BitValue(mask, 1 << i));
 			
@@ -298,7 +298,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		@Override
 		public final void onClick(int id)
 		{
-			new AbcdRouting(context8, (ModulatorPanel) channel.modulator, channel, console).show();
+			new AbcdRouting(context8, (ModulatorPanel) channel.config, channel, console).show();
 		}
 		
 		@Override

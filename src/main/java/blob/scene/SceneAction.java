@@ -13,7 +13,7 @@ import blob.popup.MessageDialog;
 import blob.sync5.Preset;
 import blob.sync5.ValidatingPreset;
 import blob.sync5.PresetStore;
-import blob.preset.PresetIo;
+import blob.sync5.SyncController;
 import blob.sync5.PresetLoader;
 import blob.sync5.StatusMessage;
 import blob.scene4.SceneSnapshot;
@@ -95,7 +95,7 @@ public final class SceneAction extends ScopeLibrary {
 
                     @Override
                     public final void onPercent(final int progress) {
-                        SceneAction.this.updateProgress(progress);
+                        SceneAction.this.onPercent(progress);
                     }
                 });
             } catch (IOException | ParseException e1) {
@@ -156,7 +156,7 @@ public final class SceneAction extends ScopeLibrary {
     }
 
     @Override
-    public final boolean canOpen(final Holder<Preset> item) {
+    public final boolean isVisible(final Holder item) {
         return true;
     }
 
@@ -262,16 +262,15 @@ public final class SceneAction extends ScopeLibrary {
         }
 
         public final void readScene(final Preset file, final SceneManager.SceneCallback callback) {
-            this.workspace.services.sceneIo().submit(new PresetIo.ReadTask(this.source, new SceneManager.SceneSaver(this.source, callback), file, callback));
+            this.source.session.getHardware().post(new SyncController.LoadTask(this.store, new SceneManager.SceneSaver(this.source, callback), file, callback));
         }
 
-        @Override
         public final void openItem(final Preset item, final LibraryView view) {
         }
 
         public final void loadScene(final Preset item, final JsonObject document, final SceneAction callback) {
             this.activeDialog = this.createLoader();
-            this.workspace.services.sceneIo().load(this.source, this.activeDialog, item, document, callback);
+            this.source.session.getHardware().enqueueLoadWithListener(this.store, this.activeDialog, item, document, callback);
         }
 
         @Override

@@ -42,6 +42,11 @@ public abstract class SlotPanel extends BaseComponent {
     }
   }
 
+  /** Drops the selected track; screens holding content for it release that after calling this. */
+  public void clearSelection() {
+    currentItem = null;
+  }
+
   /** Builds and shows the screen's content. */
   public abstract void onShow();
 

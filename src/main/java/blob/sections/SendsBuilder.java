@@ -29,7 +29,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
       }
 
       List sends = new ArrayList();
-      for (Segment segment : this.factory.segments.items) {
+      for (Segment segment : this.factory.channel.routes) {
          int count = segment.channel.length;
 
          for (int index = 0; index < count; ++index) {

@@ -23,7 +23,7 @@ public final class ChannelStripFactory extends AbstractModule<ChannelStrip, Phon
 
    public final ChannelStrip create() {
 
-      ChannelStrip t = new ChannelStrip(phone.bus);
+      ChannelStrip t = new ChannelStrip(factory.output);
       Node2 props = t.getProperties();
       props.key = "qc";
       props.name = "QuickChannel";

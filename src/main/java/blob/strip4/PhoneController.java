@@ -50,7 +50,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     public PhoneController(ControllerFactory factory, blob.mixer14.Channel type, ChannelLayout layout,
                            Supplier.Function2<ChannelLabels, ChannelBuilder<?>> labelFactory) {
         super(factory, type, layout);
-        this.labels = labelFactory.get(this);
+        this.handler = labelFactory.get(this);
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final void configure(Track track) {
-        super.configure(track);
-        // Model 100 strips have no details view. They also get fixed names (see createName).
+    public final void attach(Track track) {
+        super.attach(track);
+        // Model 100 strips have no details view. They also get fixed names (see createParams).
         if (this.mixerInfo.modelId == 100) {
             this.output.details = null;
         }
@@ -71,24 +71,24 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         if (this.primary) {
             if (hasChannel(9)) {
                 InsertModule module = new InsertBuilder(this).build();
-                this.output.modules.add(module, false);
+                this.output.host.addChild(module, false);
                 this.output.setPreHandler(new DefaultHandler());
                 this.output.setPostHandler(new DefaultHandler());
             }
             if (hasChannel(12)) {
-                Channel.Basic amm = new AmmBuilder(this, this.labels).build();
+                Channel.Basic amm = new AmmBuilder(this, this.handler).build();
                 // Sets category 23 again after build, which is the same value the builder already
                 // set.
                 amm.getProperties().category = 23;
-                this.output.modules.add(amm, ((ParamKeys.MixParams) null).amm);
+                this.output.host.addNode(amm, ParamKeys.MixParams.amm);
             }
             if (hasChannel(13)) {
                 BusModule bus = new BusBuilder(this).build();
-                this.output.modules.add(bus, false);
+                this.output.host.addChild(bus, false);
             }
             if (hasChannel(5)) {
                 MatrixPanel panel = new MatrixBuilder(this).build();
-                this.output.modules.add(panel, false);
+                this.output.host.addChild(panel, false);
             }
         }
         // On a nonzero part revision of model 1, the second channel (index 1) cannot be selected.
@@ -98,12 +98,12 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final Model<Boolean> createFlag() {
+    public final Model<Boolean> createMaskFlag() {
         // Returns null when feature 8 is off. In that case the strip has no flag.
         if (!hasChannel(8)) {
             return null;
         }
-        Model flag = ((MixerDevice) this.device).adapterFactory.forBoolean(this.labels.flagKey(), false);
+        Model flag = ((MixerDevice) this.channelSet).adapterFactory.forBoolean(this.handler.flagKey(), false);
         this.lookup.addHandler(flag);
         return flag;
     }
@@ -117,7 +117,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final NameSection createName() {
+    public final NameSection createParams() {
         // Model 100 uses a fixed, 1-based name. For example, index 0 shows "Phones 1". A null
         // value falls back to "".
         if (this.mixerInfo.modelId == 100) {
@@ -130,7 +130,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final PreampSection createPreamp() {
+    public final PreampSection createStyle() {
         if (hasChannel(0)) {
             return new PreampBuilder(this).build();
         }
@@ -138,12 +138,12 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final Panel<?> createPanel() {
+    public final Panel<?> createExtra() {
         return new StripPanel(this);
     }
 
     @Override
-    public final GateSection createGate() {
+    public final GateSection createFilterB() {
         if (hasChannel(2)) {
             return new GateBuilder(this).build();
         }
@@ -151,7 +151,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final EqSection createEq() {
+    public final EqSection createFilterF() {
         if (hasChannel(4)) {
             return new EqBuilder(this).build();
         }
@@ -159,7 +159,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final DynamicsSection createDynamics() {
+    public final DynamicsSection createFilterD() {
         // Dynamics is built when either feature 3 or feature 17 is enabled.
         if (!hasChannel(3) && !hasChannel(17)) {
             return null;
@@ -182,12 +182,12 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final LinkSection createLink() {
+    public final LinkSection createFooter() {
         if (hasChannel(6)) {
             LinkSection section = new LinkSection();
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
-            Model param = ((MixerDevice) this.device).adapterFactory.forBoolean(this.labels.linkKey(), this.defaults.enabled);
+            Model param = ((MixerDevice) this.channelSet).adapterFactory.forBoolean(this.handler.linkKey(), this.defaults.enabled);
             this.lookup.addHandler(param);
             section.bind(param);
             return section;
@@ -196,7 +196,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final GroupSection createGroups() {
+    public final GroupSection createHeader() {
         if (!hasChannel(14)) {
             return null;
         }
@@ -205,6 +205,6 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
 
     @Override
     public final int getSortOrder() {
-        return this.labels.sortOrder();
+        return this.handler.sortOrder();
     }
 }

@@ -101,7 +101,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     {
         final Slot config;
 
-        (config = super.createConfig()).label = this.naming.getLabel();
+        (config = super.createConfig()).label = this.settings2.getChannelPath();
         return config;
     }
 

@@ -22,7 +22,7 @@ public final class AmmPanel extends AbstractModule<Channel, TrackPipeline> {
         Model<Integer> mode= paramSource.forIntFormatter(((TrackPipeline) factory).pathBuilder.autoMixGroupPath(), 0, io.getScale("ammGrp"));
         registry.addHandler(mode);
 
-        m.setGroup(mode);
+        m.bindPan(mode);
 
         Model<Float> width= paramSource.forFloat(((TrackPipeline) factory).pathBuilder.autoMixWeightPath(), 0f, io.getScale("ammW"));
         registry.addHandler(width);

@@ -37,7 +37,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
 
         // Knee defaults to "SOFT-2", one of the three listed values.
         Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.getSuffix(), "SOFT-2", new Validator[0]);
-        ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> resources.kneeOptions);
+        ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> io.compKnee);
         panel.setKnee(new FloatIntConverter2(compressor));
 
         panel.setRatio(floatParam(((TrackPipeline) factory).pathBuilder.getOffsetY(), io.compRatio));

@@ -4,7 +4,7 @@ import blob.alternates.AlternateAuxPanelBuilder;
 import blob.mixer37.MixerBase;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
-import blob.equalizer4.ParamGroup;
+import blob.editors.LinkEditor;
 import blob.link3.AbstractSendToggle;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
@@ -179,7 +179,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
 
     @Override
-    public final ParamGroup createFilterH() {
+    public final LinkEditor createLinkEditor() {
         if (!offline && hasChannel(6)) {
             return new LinkEditorBuilder(this).build();
         }
