@@ -11,7 +11,7 @@ import blob.model2.BackupList;
 import blob.model2.DownloadTarget;
 import blob.model2.SessionInfo;
 import blob.model2.StoredItem;
-import blob.files.FileManager;
+import blob.storage.StorageManager;
 import blob.files.FileUtils;
 import blob.license.LicenseHandler;
 import blob.license.LicenseImporter;
@@ -25,10 +25,10 @@ import blob.popup.FileImporter;
 import blob.popup.MessageDialog;
 import blob.popup.AbstractPopup;
 import blob.dialog.ProgressDialog;
-import blob.presets.PresetFile;
+import blob.sync5.Preset;
 import blob.sync5.PresetStore;
 import blob.screen2.ScreenManager;
-import blob.session.SessionStore;
+import blob.auth.AuthSettings;
 import blob.store.StoreDialog;
 import blob.theme.impl.ThemeFile;
 import blob.theme5.ThemeStore;
@@ -138,8 +138,8 @@ public final class AccountManager {
                 new FileImporter(screenManager, services).importZipFile(file, item.name);
             } else {
                 try {
-                    final PresetFile presetFile = PresetStore.open(services.files.getRoot()).store(file, item.id);
-                    FileImporter.showSuccessDialog(screenManager, presetFile.typeName, presetFile.getName());
+                    final Preset presetFile = PresetStore.getInstance(services.storage.readyRoot()).loadFile(file, item.id);
+                    FileImporter.showSuccessDialog(screenManager, presetFile.key, presetFile.getName());
                 } catch (IOException e) {
                     Log.log(screenManager, e.getMessage(), 0);
                     return;
@@ -189,7 +189,7 @@ public final class AccountManager {
                     FileImporter.showSuccessDialog(screenManager, "Theme", themeFile.getName());
                 } catch (IOException e) {
                     try {
-                        final blob.theme2.ThemeStore themeImporter = new blob.theme2.ThemeStore(services.files.getRoot());
+                        final blob.theme2.ThemeStore themeImporter = new blob.theme2.ThemeStore(services.storage.readyRoot());
                         final ThemeFile themeFile = (ThemeFile) themeImporter.importFile(file, id);
                         FileImporter.showSuccessDialog(screenManager, "Theme", themeFile.getName());
                     } catch (IOException e2) {
@@ -338,11 +338,11 @@ public final class AccountManager {
      * error, so the stored session may still hold the old id.
      */
     public final void logout() {
-        services.session.clear();
+        services.presets.clearSession();
         api.setSessionId((String) null);
         try {
-            services.session.persist();
-        } catch (IOException e) {
+            services.presets.scheduleSave();
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -357,12 +357,12 @@ public final class AccountManager {
      */
     public final void login(TaskCallback callback) {
         final AbstractPopup loginDialog = new LoginDialog(screenManager, api, response -> {
-            final SessionStore session = services.session;
-            session.sessionId = response.sid;
-            session.expiresAt = response.end;
+            final AuthSettings session = services.presets;
+            session.sessionToken = response.sid;
+            session.sessionExpiry = response.end;
             try {
-                services.session.persist();
-            } catch (IOException e) {
+                services.presets.scheduleSave();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             api.setSessionId(response.sid);
@@ -420,7 +420,7 @@ public final class AccountManager {
     }
 
     public final void showBackups() {
-        taskRunner.run(api::listBackups, new AsyncCall.Callback<BackupList>() {
+        taskRunner.run(api::fetchOwnBackups, new AsyncCall.Callback<BackupList>() {
 
             @Override
             public void success(BackupList object) {
@@ -436,9 +436,9 @@ public final class AccountManager {
                 // choices being built in list order.
                 final OptionPopup menu = new OptionPopup(screenManager, "Restore backup", writer.values, id -> {
                     final Backup selectedBackup = backupList.items.get(id);
-                    final FileManager fsManager = services.files;
+                    final StorageManager fsManager = services.storage;
                     try {
-                        final File targetFile = new File(fsManager.getBackupDir(), BackupManager.FILE_NAME);
+                        final File targetFile = new File(fsManager.tempDir(), BackupManager.backupDirName);
                         restoreBackup(selectedBackup.id, targetFile);
                     } catch (IOException e) {
                         onNetworkError(e);

@@ -576,7 +576,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			this.filterTypeIndex  = DataAdapter.of(Integer.valueOf(0));
 			this.gainValue  = DataAdapter.of(Float.valueOf(0.0F));
 
-			List connections = mixer.model.routings;
+			List connections = mixer.model.colorKeys;
 			FrequencyAxisView axes = new FrequencyAxisView(screenManager, true, true);
 			this.targetGraph = new EqualizerView(screenManager, axes, true, 50, connections);
 
@@ -824,7 +824,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			super(screenManager);
 			this.measurement = measurement;
 
-			List connectionOptions = measurement.model.routings;
+			List connectionOptions = measurement.model.colorKeys;
 			FrequencyAxisView targetAxis = new FrequencyAxisView(screenManager, true, true);
 			this.targetCurveView = new EqualizerView(screenManager, targetAxis, false, 50, connectionOptions) {
 				// Read-only view: ignores all input.

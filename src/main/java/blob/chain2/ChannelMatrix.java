@@ -156,7 +156,7 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 	}
 
 	@Override
-	public boolean isShared() {
+	public boolean isActive() {
 		return false;
 	}
 

@@ -7,7 +7,6 @@ import blob.registry2.ControlFactory;
 import blob.dynamics2.EffectRack;
 import blob.dynparams.DynamicsParams;
 import blob.errors.MixerException;
-import blob.factories.StandardChannelFactory;
 import blob.filter3.OptionSource;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
@@ -88,7 +87,7 @@ public class ChainEffect extends AbstractChainEffect {
 
   @Override
   public BatchBuilder createLevels(Selection selection) {
-    return new StandardChannelFactory(this, selection);
+    return new blob.channels3.ChannelFactory(this, selection);
   }
 
   @Override

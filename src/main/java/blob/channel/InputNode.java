@@ -8,7 +8,7 @@ import blob.lists.ListItem;
 import blob.ui.Metrics;
 import blob.mixing.MixerSession;
 import blob.model.Entry;
-import blob.model3.Model;
+import blob.params.Param;
 import blob.screen.DesktopScreen;
 import blob.strips.WaveItem;
 import blob.strips.WaveStrip;
@@ -32,7 +32,7 @@ public final class InputNode extends BaseNode
         }
 
         @Override
-        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Model<String> address, int mMode)
+        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
         {
             // The factory ignores address and mMode: every item is an input strip created with
             // flag true and mode 0.

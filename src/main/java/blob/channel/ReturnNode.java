@@ -8,7 +8,7 @@ import blob.lists.ReturnListView;
 import blob.ui.Metrics;
 import blob.mixing.MixerSession;
 import blob.model.Entry;
-import blob.model3.Model;
+import blob.params.Param;
 import blob.screen.DesktopScreen;
 import blob.strips.WaveItem;
 import blob.strips.WaveStrip;
@@ -31,7 +31,7 @@ public final class ReturnNode extends BaseNode
         }
 
         @Override
-        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Model<String> address, int mMode)
+        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
         {
             return new ItemFactory<ListItem<Entry>>(null)
             {

@@ -1,87 +1,87 @@
 package blob.channel4;
 
-import blob.builders.TrackBuilder;
+import blob.processors2.DynamicsProcessor;
+import blob.app.RouteInfo;
+import blob.codes.HeaderCodec;
 import blob.mixer14.Channel;
 import blob.eq.NamedModuleBuilder;
 import blob.equalizer4.BandEditor;
 import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
+import blob.modulator.ChannelFactory;
 import blob.modulator.ModulatorBuilder;
 import blob.modulator.ModulatorConfigurer;
 import blob.modulator.ModulatorEditor;
 import blob.modulator.ModulatorState;
-import blob.modulator.ShapeConfigurer;
 import blob.nodes.ProcessorNode;
-import blob.nodes.ProcessorState;
-import blob.paramcodes.DynamicsCodes;
-import blob.paramcodes.ShapeCodes;
-import blob.paramids.ModulatorIds;
-import blob.paramids.ProcessorIds;
+import blob.param2.ZeroValue;
+import blob.prim.FlatKind;
+import blob.prim.PrimitiveSpec;
 import blob.processors.ProcessorBuilder;
 
 /**
  * Shared track builder; each optional module is built only when the channel has its module number.
  */
-public class ChannelBase extends TrackBuilder {
+public class ChannelBase extends DynamicsProcessor {
 	public ChannelBase(ChannelManager manager, Channel channel, ChannelRegistry registry) {
 		super(manager, channel, registry);
 	}
 
 	@Override
-	public final NamedModuleBuilder<?> createEditor(String s) {
+	public final NamedModuleBuilder<?> newNamedBuilder(String s) {
 		return new ModulatorEditor(this, s);
 	}
 
 	@Override
-	public final GateModule createInputGate() {
+	public final GateModule isActive() {
 		// Tracks built here never get an input gate.
 		return null;
 	}
 
 	@Override
-	public final IntControl createProcessor() {
+	public final IntControl createFilterA() {
 		ProcessorNode node;
 		// Without a processor node the track gets no processor at all.
-		if ((node = (ProcessorNode) pluginHost.findNode(name, index, count)) == null) {
+		if ((node = (ProcessorNode) serviceLocator.createSend(channel, sequence, count)) == null) {
 			return null;
 		}
-		ProcessorIds ids = pluginHost.findProcessorIds(name, index, count);
-		ProcessorState state = pluginHost.findProcessorState(name, index, count);
+		PrimitiveSpec ids = serviceLocator.createSpec(channel, sequence, count);
+		ZeroValue state = serviceLocator.createZeroAt(channel, sequence, count);
 		return new ProcessorBuilder(this, node, ids, state).build();
 	}
 
 	@Override
-	public final IntControl createDynamics() {
+	public final IntControl createFilterC() {
 		// Module 16 replaces the default dynamics with modulator parameters.
-		if (hasModule(16)) {
-			DynamicsCodes codes = pluginHost.findDynamicsCodes(name, index, count);
+		if (hasChannel(16)) {
+			RouteInfo codes = serviceLocator.createEmptyHolder(channel, sequence, count);
 			return new ModulatorConfigurer(this, codes).build();
 		}
-		return super.createDynamics();
+		return super.createFilterC();
 	}
 
 	@Override
-	public final BandEditor createEnvelope() {
+	public final BandEditor createFilterF() {
 		// Module 15 replaces the default envelope with a shape configuration.
-		if (hasModule(15)) {
-			ShapeCodes codes = pluginHost.findShapeCodes(name, index, count);
-			return new ShapeConfigurer(this, codes).build();
+		if (hasChannel(15)) {
+			HeaderCodec codes = serviceLocator.createHeaderCodec(channel, sequence, count);
+			return new ChannelFactory(this, codes).build();
 		}
-		return super.createEnvelope();
+		return super.createFilterF();
 	}
 
 	@Override
-	public final IntControl createModulator() {
-		if (!hasModule(13)) {
+	public final IntControl createFilterG() {
+		if (!hasChannel(13)) {
 			return null;
 		}
-		ModulatorIds ids = pluginHost.findModulatorIds(name, index, count);
-		// Reads the field track, so it must already be set, as createTrack does before this runs.
-		return new ModulatorBuilder(this, ids, new ModulatorState(track)).build();
+		FlatKind ids = serviceLocator.createGraphicEq(channel, sequence, count);
+		// Reads the field output, so it must already be set, as buildAll does before this runs.
+		return new ModulatorBuilder(this, ids, new ModulatorState(output)).build();
 	}
 
 	@Override
-	public final GateModule createOutputGate() {
+	public final GateModule createFilterB() {
 		return null;
 	}
 }

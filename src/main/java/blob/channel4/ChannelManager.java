@@ -1,30 +1,30 @@
 package blob.channel4;
 
 import blob.pipeline.BatchBuilder;
-import blob.pipeline.Producer;
+import blob.pipeline.ChannelBuilder;
 import blob.builders.LinkedTrackBuilder;
 import blob.mixer14.Channel;
 import blob.config.ChannelConfig;
 import blob.mixer37.MixerBase;
-import blob.layouts.DeviceLayout;
+import blob.layout3.ChannelLayout;
 import blob.slots2.Selection;
 
 /**
  * Picks a builder for each channel; identity comparison with the layout decides which one.
  */
-public final class ChannelManager extends BatchBuilder<MixerBase<? extends DeviceLayout>> {
+public final class ChannelManager extends BatchBuilder<MixerBase<? extends ChannelLayout>> {
 	protected final ChannelRegistry registry;
 
-	public ChannelManager(MixerBase<? extends DeviceLayout> device, Selection selection) {
+	public ChannelManager(MixerBase<? extends ChannelLayout> device, Selection selection) {
 		super(device, selection);
 		registry = new ChannelRegistry((ChannelConfig) device.layout);
 	}
 
 	@Override
-	public final Producer<MixerBase<? extends DeviceLayout>> createBuilder(Channel channel) {
-		DeviceLayout layout = (DeviceLayout) source.layout;
+	public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
+		ChannelLayout layout = (ChannelLayout) source.layout;
 		// Reference equality, so only the layout's own main channel object matches.
-		if (channel == layout.mainChannel) {
+		if (channel == layout.mainType) {
 			return new MainChannel(this, channel, registry);
 		}
 		if (channel == layout.linkedChannel) {

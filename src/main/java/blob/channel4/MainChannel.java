@@ -9,25 +9,25 @@ public final class MainChannel extends ChannelBase {
 	}
 
 	/**
-	 * Order matters: the route is looked up before the track exists, and settings are created
+	 * Order matters: the data source is looked up before the track exists, and the builder advances
 	 * last, once inserts, output, groups and meter are set.
 	 */
 	@Override
-	public final Track createTrack() {
-		route = pluginHost.findRoute(name, index, count);
-		track = createAux();
-		track.setInserts(getInserts());
-		track.output = getOutput();
-		track.setGroups(getGroups());
-		track.setPrimary(getPrimary().build());
-		track.meter = getMeter();
-		createTrackSettings();
-		return track;
+	public final Track buildAll() {
+		dataSource = serviceLocator.createText(channel, sequence, count);
+		output = createOutput();
+		output.setInserts(createExtras());
+		output.output = getOutput();
+		output.setGroups(createHeader());
+		output.setMainMix(createExtra().build());
+		output.meter = createTarget();
+		advance();
+		return output;
 	}
 
 	@Override
-	public final Track createAux() {
-		// Main channels always build an auxiliary track with a fresh id.
-		return new Track.Auxiliary(host.trackIds.next(), false);
+	public final Track createOutput() {
+		// Main channels always build an auxiliary track.
+		return new Track.Auxiliary(channelSet.session.getEventBus(), false);
 	}
 }

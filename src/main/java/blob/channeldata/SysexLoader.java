@@ -73,12 +73,12 @@ public final class SysexLoader {
 		// The argument of skipBytes is a section number matched against a marker, not a byte
 		// count; the sections must be passed in ascending order.
 		this.skipBytes(5);
-		if (this.device.channelSettings.length > 0) {
-			// One byte carries one flag per channel setting, bit i for setting i, so only the
-			// first eight settings can be represented.
+		if (this.device.muteGroups.length > 0) {
+			// One byte carries one flag per mute group, bit i for group i, so only the first
+			// eight groups can be represented.
 			byte flags = this.reader.readByte();
-			for (int i = 0; i < this.device.channelSettings.length; ++i) {
-				this.device.channelSettings[i].colorHolder
+			for (int i = 0; i < this.device.muteGroups.length; ++i) {
+				this.device.muteGroups[i].muteSource
 						.setValue(Boolean.valueOf(BitUtils.isBitSet((int) flags, i)), null);
 			}
 		}
@@ -323,7 +323,7 @@ public final class SysexLoader {
 	 */
 	private void applyParamValues(Channel channel, int count) {
 		for (Track track : this.device.channelsInBlock(channel)) {
-			((MixModeControl) track.mainMix).levelActive.setValue(Float.valueOf((float) (this.reader.readByte() & 255)),
+			((MixModeControl) track.mainMix).levelValue.setValue(Float.valueOf((float) (this.reader.readByte() & 255)),
 					null);
 		}
 		this.reader.skipRead(count - channel.length);
@@ -375,14 +375,14 @@ public final class SysexLoader {
 		}
 		this.reader.skipRead(168);
 		String[] names = new String[4];
-		// Four name slots of 9 bytes each are always read. Only as many as there are channel
-		// settings are applied.
+		// Four name slots of 9 bytes each are always read. Only as many as there are mute groups
+		// are applied.
 		for (int k = 0; k < names.length; ++k) {
 			names[k] = StringUtils.fromCString(this.reader.readBytes(6));
 			this.reader.skipRead(3);
 		}
-		for (int k = 0; k < Math.min(this.device.channelSettings.length, names.length); ++k) {
-			this.device.channelSettings[k].nameValue.setValue(names[k], null);
+		for (int k = 0; k < Math.min(this.device.muteGroups.length, names.length); ++k) {
+			this.device.muteGroups[k].labelSource.setValue(names[k], null);
 		}
 		this.reader.skipRead(36);
 		// Only bit 1 of this byte carries the talk state.
@@ -438,7 +438,7 @@ public final class SysexLoader {
 		byte amount = this.reader.readByte();
 		this.reader.skipRead(2);
 		effectRack.name = name;
-		effectRack.modeParam.setValue(Integer.valueOf(mode), null);
+		effectRack.modulator.setValue(Integer.valueOf(mode), null);
 		effectRack.typeParam.setValue(Integer.valueOf(type), null);
 		effectRack.amountParam.setValue(Integer.valueOf(amount), null);
 	}
@@ -590,7 +590,7 @@ public final class SysexLoader {
 	 */
 	private static void applyParamValue(blob.mixer20.SendSlot slot, ChannelState.Band band) {
 		slot.levelAlt.setValue(Float.valueOf(band.gain), null);
-		slot.solo.setValue(Boolean.valueOf(band.soloed), null);
+		slot.on.setValue(Boolean.valueOf(band.soloed), null);
 		if (slot.channelValue != null) {
 			slot.channelValue.setValue(Integer.valueOf(band.muted ? 1 : 0), null);
 		}
@@ -717,7 +717,7 @@ public final class SysexLoader {
 		int indexValue = 0xFFFFE3E1 | (this.reader.readByte() | this.reader.readByte() << 8);
 		LinkSender link;
 		if ((link = (LinkSender) track.link) != null) {
-			link.linkEnabled.setValue(Boolean.valueOf(linkEnabled), null);
+			link.enabled.setValue(Boolean.valueOf(linkEnabled), null);
 			link.index.setValue(Integer.valueOf(indexValue), null);
 		}
 		this.reader.skipRead(2);

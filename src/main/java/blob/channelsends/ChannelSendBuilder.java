@@ -47,11 +47,11 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     // Aux sends are added to nodes1 before fx sends, so route.sends lists the aux slots first and
     // then the fx slots.
     route.sends = nodes1.toArray(new SendSlot[0]);
-    if (context.hasFeature(15)) {
+    if (factory.hasChannel(15)) {
       route.setParam("w", floatParam(factory.controller.altWidthAddress(),
           io.getScale("wid")));
     }
-    if (context.hasFeature(18)) {
+    if (factory.hasChannel(18)) {
       Model tap =
           stringParam(factory.controller.tapPath(),
               "4");

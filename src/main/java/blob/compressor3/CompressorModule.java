@@ -85,7 +85,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final InsertSection[] createInserts() {
+   public final InsertSection[] createExtras() {
       // Returns an empty array, not null, when inserts are disabled.
       if (!this.hasChannel(7)) {
          return new InsertSection[0];
@@ -106,7 +106,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final GateSection createGate() {
+   public final GateSection createFilterB() {
       if (!this.hasChannel(0)) {
          return null;
       } else {
@@ -144,12 +144,12 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final DynamicsSection createDynamics() {
+   public final DynamicsSection createFilterD() {
       return this.hasChannel(4) ? (new CompressorBuilder(this)).build() : null;
    }
 
    @Override
-   public final LinkSection createLink() {
+   public final LinkSection createFooter() {
       return null;
    }
 
@@ -181,15 +181,15 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final OutputSection createOutput() {
-      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((ConsoleMixer) ((ProjectSession) this.session).model).meterLayout.rows, ((ProjectSession) this.session).channels.length)).build() : null;
+      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((ConsoleMixer) ((ProjectSession) this.channelSet).model).meterLayout.rows, ((ProjectSession) this.channelSet).channels.length)).build() : null;
    }
 
    @Override
    public final Model<Boolean> createMaskFlag() {
-      // The model is registered with the bindings so it is tracked along with the view's other
-      // bindings.
-      Model model = ((ProjectSession) this.session).adapterFactory.forBoolean(this.handler.getEnabled(), false);
-      this.bindings.register(model);
+      // The model is registered with the channel's router so it is tracked along with the view's
+      // other models.
+      Model model = ((ProjectSession) this.channelSet).adapterFactory.forBoolean(this.handler.getEnabled(), false);
+      this.register(model);
       return model;
    }
 

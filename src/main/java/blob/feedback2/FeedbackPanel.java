@@ -84,7 +84,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
             var2 = var1x;
          } else {
             BandsSection var3 = new BandsSection(this.context8);
-            Model var4 = this.bandSource.holder.model;
+            Model var4 = this.project.selection.peqSelection;
             var3.bindBandsData(this.data, var4);
             var2 = var3;
          }

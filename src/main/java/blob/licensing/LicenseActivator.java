@@ -81,7 +81,7 @@ public final class LicenseActivator implements LicenseStore {
     */
    public static void showActivationError(ScreenManager context, String feature, MixService appState, Exception e) {
       MessageDialog dialog = MessageDialog.createError(context, "Activation failed", "Could not activate " + feature + "\n" + e.getMessage());
-      dialog.setDefaultButton("Manage licenses", (v) -> {
+      dialog.setNeutralButton("Manage licenses", (v) -> {
          Launcher launcher = context.game.launcher;
          String name = appState.project.getName();
          Launcher.AccountType mode = Launcher.AccountType.REGULAR;

@@ -32,7 +32,7 @@ public final class ChannelFactory
      * set of dispatch handlers.
      */
     public final BandEditor build() {
-        BandEditor model = new BandEditor(this.channel);
+        BandEditor model = new BandEditor(this.factory);
         HeaderCodec params2 = this.params;
         HeaderCodec codec = this.params;
         // Combined model is created with the flag false; its key is params.paramAt(4096), separate
@@ -59,16 +59,16 @@ public final class ChannelFactory
                 node.setType(type);
             }
             // Band keys are consecutive: band 0 uses paramAt(4099), band 3 uses paramAt(4102).
-            ParamBinding binding = new ParamBinding(this.AppHost, this.params.labelFor(index + 4099), new byte[0], node);
-            this.AppHost.dispatch(binding, 1);
+            ParamBinding binding = new ParamBinding(this.registry, this.params.labelFor(index + 4099), new byte[0], node);
+            this.registry.dispatch(binding, 1);
             bindings[index] = binding;
             bands[index] = node;
         }
         model.setBands(bands);
         // Persistence is attached after every band binding exists, so BlockDispatcher receives a
         // fully filled bindings array.
-        Model<byte[]> persistence = DataAdapter.ofStore(this.AppHost, this.params.labelFor(4097), new byte[0], new ObjectToBytesConverter());
-        this.AppHost.addHandler(persistence);
+        Model<byte[]> persistence = DataAdapter.ofStore(this.registry, this.params.labelFor(4097), new byte[0], new ObjectToBytesConverter());
+        this.registry.addHandler(persistence);
         persistence.addListener(new BlockDispatcher(bindings));
         // Applied last, once bands and handlers are in place.
         model.applyTo(null);

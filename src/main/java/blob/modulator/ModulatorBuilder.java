@@ -2,7 +2,7 @@ package blob.modulator;
 
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.builders.TrackBuilder;
+import blob.processors2.DynamicsProcessor;
 import blob.adapter.DelegatingModel;
 import blob.params7.IntegerParam;
 import blob.base2.DelegatingBinding;
@@ -13,13 +13,12 @@ import blob.mixer13.AbstractModule;
 import blob.paramids.ModulatorIds;
 import blob.scale.BaseScale;
 import blob.scale.Scale;
-import blob.strips.StripModel;
 
-public final class ModulatorBuilder extends AbstractModule<ModulatorState, StripModel> {
+public final class ModulatorBuilder extends AbstractModule<ModulatorState, DynamicsProcessor> {
 	private final ModulatorIds flatKind;
 	private final ModulatorState state;
 
-	public ModulatorBuilder(TrackBuilder channel, ModulatorIds flatKind, ModulatorState state) {
+	public ModulatorBuilder(DynamicsProcessor channel, ModulatorIds flatKind, ModulatorState state) {
 		super(channel);
 		this.flatKind = flatKind;
 		this.state = state;
@@ -34,10 +33,10 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Strip
 		modeBus.addListener((DataListener) state);
 		Model enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
 		state.enabled = new DelegatingBinding<>(enabledParam);
-		Scale levelRange = ((StripModel) factory).ranges.levelRange;
+		Scale levelRange = ((DynamicsProcessor) factory).clock.levelScale;
 		// One level parameter per host level, each defaulting to mid range.
-		for (int i = 0; i < ((StripModel) factory).host.getLevelCount(); i++) {
-			Model level = paramSource.forFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), ((StripModel) factory).ranges.levelRange);
+		for (int i = 0; i < ((DynamicsProcessor) factory).channelSet.levelSlotCount(); i++) {
+			Model level = paramSource.forFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), ((DynamicsProcessor) factory).clock.levelScale);
 			state.levelBuses.add(level);
 			registry.addHandler(level);
 		}

@@ -11,34 +11,34 @@ import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
-import blob.paramcodes.DynamicsCodes;
+import blob.app.RouteInfo;
 import blob.track.Track;
 
 public final class ModulatorConfigurer extends AbstractModule<IntControl, ChannelBase> {
-	private final DynamicsCodes codes;
+	private final RouteInfo codes;
 
-	public ModulatorConfigurer(ChannelBase channel, DynamicsCodes codes) {
+	public ModulatorConfigurer(ChannelBase channel, RouteInfo codes) {
 		super(channel);
 		this.codes = codes;
 	}
 
 	public final ModulatorParams build() {
-		ModulatorParams params = new ModulatorParams(((ChannelBase) factory).track);
+		ModulatorParams params = new ModulatorParams(((ChannelBase) factory).output);
 		// Each parameter code is hard-wired to one bus; changing a code moves that parameter.
-		Model enabledParam = boolParam(codes.resolve(4103), true);
+		Model enabledParam = boolParam(codes.labelFor(4103), true);
 		params.enabledBus = new DelegatingBinding<>(enabledParam);
-		params.attackBus = floatParam(codes.resolve(4096), io.attackScale);
-		params.sustainBus = floatParam(codes.resolve(4107), io.sustainScale);
-		params.holdBus = floatParam(codes.resolve(4105), io.holdScale);
-		params.decayBus = floatParam(codes.resolve(4098), io.decayScale);
-		params.releaseBus = floatParam(codes.resolve(4099), io.releaseScale);
-		params.delayBus = floatParam(codes.resolve(4101), io.delayScale);
-		params.amountBus = floatParam(codes.resolve(4100), io.amountScale);
+		params.attackBus = floatParam(codes.labelFor(4096), io.attackScale);
+		params.sustainBus = floatParam(codes.labelFor(4107), io.sustainScale);
+		params.holdBus = floatParam(codes.labelFor(4105), io.holdScale);
+		params.decayBus = floatParam(codes.labelFor(4098), io.decayScale);
+		params.releaseBus = floatParam(codes.labelFor(4099), io.releaseScale);
+		params.delayBus = floatParam(codes.labelFor(4101), io.delayScale);
+		params.amountBus = floatParam(codes.labelFor(4100), io.amountScale);
 		// Mode defaults to 3, so the settings module is selected at first.
-		IntegerParam modeValue = new IntegerParam(registry, codes.resolve(4109), Integer.valueOf(3), io.getScale("ufxCm"));
+		IntegerParam modeValue = new IntegerParam(registry, codes.labelFor(4109), Integer.valueOf(3), io.getScale("ufxCm"));
 		registry.addHandler(modeValue);
 		params.configureIntSource(modeValue);
-		params.bypassBus = boolParam(codes.resolve(4106), false);
+		params.bypassBus = boolParam(codes.labelFor(4106), false);
 		params.modeBus.addListener((DataListener) params);
 		// Applies the current mode once, since the listener only reacts to later changes.
 		params.applyMode(params.modeBus.getValue());

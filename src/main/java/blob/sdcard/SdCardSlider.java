@@ -11,7 +11,7 @@ import blob.dnscache.RecordCache;
 import blob.ui.Metrics;
 
 /**
- * Slider whose scale factor follows the recording index and which can be barred from one side of a
+ * Slider whose scale factor follows the session length and which can be barred from one side of a
  * range limit.
  */
 public final class SdCardSlider extends BaseSlider {
@@ -106,7 +106,7 @@ public final class SdCardSlider extends BaseSlider {
     final class SliderIndexListener implements DataListener {
 
         public final void applyIndex(Integer index) {
-            // The factor is the index itself, so index 0 makes valueToFraction divide by zero.
+            // The factor is the session length itself, so a length of 0 makes valueToFraction divide by zero.
             scale.factor = index;
             Float data = valueBinding.getValue();
             // Re-express the bound model's current value in the new scale so the knob keeps its
@@ -123,7 +123,7 @@ public final class SdCardSlider extends BaseSlider {
 
         public final void updateRange() {
             float flag = project.sessionOffset.getValue();
-            // Range is off when the mode is 0 or the enabled value is 0.
+            // Range is off when the span is 0 or the offset is 0.
             if (project.sessionSpan.getValue() == 0 || flag == 0f) {
                 rangeActive = false;
             } else {

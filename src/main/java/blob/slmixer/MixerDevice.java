@@ -1,9 +1,6 @@
 package blob.slmixer;
 
 import blob.pipeline.BatchBuilder;
-import blob.pipeline.ChannelBuilder;
-import blob.preset2.ChannelLabels;
-import blob.util.Supplier;
 import blob.mixer13.BusConfigurator;
 import blob.mixer31.AbstractMixer;
 import blob.controls3.MixerControl;
@@ -214,9 +211,5 @@ public final class MixerDevice extends MixerBase {
   @Override
   public final DelayControl createRta() {
     return new RtaSourceSelector(this);
-  }
-
-  public static Supplier.Function2<ChannelLabels, ChannelBuilder<?>> labelFactory() {
-    return ChannelLabels::new;
   }
 }

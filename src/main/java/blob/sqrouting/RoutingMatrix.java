@@ -510,7 +510,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // Rack items use index i, so Rack 1 is index 0. Type 24 is the type the sync validator
         // below handles as routed from a rack.
         Track fx = new Track("FX", 24);
-        List<Module> racks = device.effects.outputs;
+        List<Module<?>> racks = device.effects.modules;
         for (int i = 0; i < racks.size(); i++) {
             final Item rack = new Item(i, "Rack " + (i + 1));
             rack.kind = new Item.Level2(racks.get(i), 0);

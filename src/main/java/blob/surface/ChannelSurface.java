@@ -11,7 +11,7 @@ import blob.builder.ControlBuilder;
 import blob.control3.Control;
 import blob.control3.ControlList;
 import blob.device.MidiDevice2;
-import blob.hardware.Fader;
+import blob.simplepanel.ChannelFader;
 import blob.simplepanel.Knob;
 import blob.simplepanel.ParamControl;
 import blob.mixer13.ParamKeys;
@@ -124,7 +124,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             // Solo buttons use values 0 to 7; mute buttons below use 8 to 15, so the two sets
             // never overlap.
             config_solo.value = index;
-            config_solo.target.trigger(Boolean.FALSE, this);
+            config_solo.enabled.setValue(Boolean.FALSE, this);
             soloCtl.dispatchToFirstSlot(config_solo);
 
             Control mutesCtl = controls.findByUid("mute-"+index);
@@ -137,7 +137,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             SendsOnFaderControl config_mutes = (SendsOnFaderControl)provider.resolveName("sendsOnFader");
             // Offset by eight, so mute 0 yields 8 and mute 7 yields 15.
             config_mutes.value = index + 8;
-            config_mutes.target.trigger(Boolean.FALSE, this);
+            config_mutes.enabled.setValue(Boolean.FALSE, this);
             mutesCtl.dispatchToFirstSlot(config_mutes);
         }
 
@@ -185,7 +185,7 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
         List<Control> int_set = new ArrayList<>();
 
         for (int i = 0 ; i < 8; ++i){
-            Fader control = new Fader(exec, context, i, "fdr-"+i);
+            ChannelFader control = new ChannelFader(exec, context, i, "fdr-"+i);
             int_set.add(control);
         }
 

@@ -85,7 +85,7 @@ public class TelemetryEvents
         // Written first as "false" so the key is always present; the later puts overwrite it in
         // the mirroring cases.
         event.put("mirror", Boolean.toString(false));
-        if (service.console.getSession().isMirroring())
+        if (service.console.getController().isActive())
         {
             event.put("mirror", Boolean.toString(true));
 

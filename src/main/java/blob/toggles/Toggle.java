@@ -1,7 +1,6 @@
 package blob.toggles;
 
 import blob.buttons.ToggleButton;
-import blob.model3.Model;
 import blob.screen2.ScreenManager;
 
 /**
@@ -16,14 +15,5 @@ public class Toggle extends ToggleButton {
 
     public Toggle(ScreenManager context, String text) {
         super(context, "text", text);
-    }
-
-    /** Stops following the bound model, so the toggle can be bound to another one. */
-    public final void unbind() {
-        Model<Boolean> model = getStateValue();
-        if (model != null) {
-            model.removeListener(this);
-            bindState(null);
-        }
     }
 }
