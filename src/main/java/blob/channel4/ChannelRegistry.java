@@ -52,7 +52,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.groupType,
 			config.groupType,
 			config.mainType,
-			config.monitors,
+			config.monitor,
 			config.mixType,
 			config.dcas,
 			config.outputs,
@@ -81,7 +81,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.groupType,
 			config.groupType,
 			config.mainType,
-			config.monitors,
+			config.monitor,
 			config.mixType,
 			config.dcas,
 			config.outputs,
@@ -95,7 +95,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.groupType,
 			config.groupType,
 			config.mainType,
-			config.monitors,
+			config.monitor,
 			config.mixType,
 			config.dcas,
 			config.outputs,
@@ -107,7 +107,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.groupType,
 			config.groupType,
 			config.mainType,
-			config.monitors,
+			config.monitor,
 			config.mixType,
 			config.dcas,
 			config.outputs,
@@ -118,12 +118,12 @@ public final class ChannelRegistry extends ChannelMap {
 		list.add(new ChannelFilter(16, 0, new Channel[]
 		{
 			config.fxSendType,
-			config.effectSends
+			config.ufxSends
 		}));
 		list.add(new ChannelFilter(15, 0, new Channel[]
 		{
 			config.fxSendType,
-			config.effectSends
+			config.ufxSends
 		}));
 		list.add(new ChannelFilter(4, 0, new Channel[]
 		{
@@ -135,7 +135,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.groupType,
 			config.groupType,
 			config.mainType,
-			config.monitors,
+			config.monitor,
 			config.mixType,
 			config.dcas,
 			config.outputs,
@@ -152,7 +152,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.groupType,
 			config.groupType,
 			config.mainType,
-			config.monitors,
+			config.monitor,
 			config.mixType,
 			config.dcas,
 			config.outputs,

@@ -39,7 +39,7 @@ public final class WaveformControls implements ChannelSettings {
         EventRouter router = host.getController();
         // This order sets the index of every flag in enabledSources and must match the loops in
         // setSourceEnabled and getNames.
-        this.sourceTypes = new Channel[]{host.model.inputType, host.model.auxType, host.model.returns, host.model.outputs};
+        this.sourceTypes = new Channel[]{host.model.inputType, host.model.auxType, host.model.fxReturnType, host.model.outputs};
 
         this.waveform = new IntPref(router, codes.getWaveformCode(), 0,
                 4, new ChoiceScale("Waveform", new TextChoice[]{
@@ -50,7 +50,7 @@ public final class WaveformControls implements ChannelSettings {
         router.addHandler(this.waveform);
 
         this.gain = new FloatPref(router, codes.getGainCode(), 0.0F,
-                host.meters.choices, 4);
+                host.meters.gain, 4);
         router.addHandler(this.gain);
 
         this.noiseLevel = new FloatPref(router, codes.getNoiseLevelCode(), 0.0F,

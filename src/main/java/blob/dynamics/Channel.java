@@ -9,7 +9,7 @@ import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
 import blob.plot.view.BaseCardView;
-import blob.connection.parts.ExpanderPanel;
+import blob.compressor.ExpanderSection;
 
 /**
  * Strip with five sections; createItems returns them in gate, limiter, eq, de-esser, expander
@@ -20,7 +20,7 @@ public final class Channel extends BaseCardView.AltExtraCard {
     private final BaseCardView.Footer limiter = new BaseCardView.Footer(context8);
     private final SignalSourcePanel eq = new SignalSourcePanel(context8);
     private final ParallelMixPanel deEsser = new ParallelMixPanel(context8);
-    private final ExpanderPanel expander = new ExpanderPanel(context8);
+    private final ExpanderSection.ExpanderControls expander = new ExpanderSection.ExpanderControls(context8);
     private boolean bypassed;
 
     public Channel(ScreenManager screenManager, Holder<String> col) {
@@ -46,7 +46,7 @@ public final class Channel extends BaseCardView.AltExtraCard {
         } else {
             deEsser.setVisible(false);
         }
-        expander.setEffect(srcChannel);
+        expander.onSelected(srcChannel);
         // once bypassed, the gate stays hidden
         if (gate.isVisible()) {
             gate.setVisible(!this.bypassed);

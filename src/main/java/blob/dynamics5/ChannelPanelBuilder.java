@@ -65,7 +65,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     	result.typeModel = new SwitchedValue<String>(typePrimary);
 		result.setName(new BindableAdapter<String>(result.typeModel, factory.describe()));
 
-		final Model<Integer> levelPrimary = choiceParam(factory.controller.lineToRelative(), 1, factory.ranges::level);
+		final Model<Integer> levelPrimary = choiceParam(factory.controller.lineToRelative(), 1, io::getSecondaryAlt);
 		// Gate for the level value: while it is false, AltAutoGate shows 100 in place of the
 		// stored level.
 		final Model<Boolean> altAutoPrimary = boolParam(factory.controller.ledPath(), true);
@@ -74,7 +74,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
 		// the gate is off.
 		result.setColor(new AltAutoGate(result.levelModel, altAutoPrimary));
 
-    	final Model<Integer> colorPrimary = choiceParam(factory.controller.iconPath(), 0, factory.ranges::option);
+    	final Model<Integer> colorPrimary = choiceParam(factory.controller.iconPath(), 0, io::getTertiary);
         final ChannelNumberOption colorAdapter = new ChannelNumberOption(colorPrimary);
         result.optionModel = new SwitchedValue<>(colorAdapter);
 		// Linked against the raw parameter, not the ChannelNumberOption wrapper.

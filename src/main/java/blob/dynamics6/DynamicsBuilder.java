@@ -33,8 +33,8 @@ public final class DynamicsBuilder
 		if(tapStrip != null)
 			u.setKey(tapStrip.build());
 		u.setEnabled(boolParam(factory.controller.getBounds(), false));
-		u.inputGain = floatParam(factory.config.dynamicsInGain(), presets.inputGain);
-		u.outputGain = floatParam(factory.config.dynamicsOutGain(), presets.outputGain);
+		u.inputGain = floatParam(factory.controller.gateMixPath(), io.compMix);
+		u.outputGain = floatParam(factory.controller.gateGainPath(), io.compGain);
 		Model modelSelector = stringParam(factory.controller.gateModelPath(), "GATE");
 		ChoiceOption modelSwitch = catalog.createModel(modelSelector);
 		// 18 slots are shared by every model; a model may use at most 18 raw parameters.

@@ -40,7 +40,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
         config.handler = this;
         config.onDeviceFound(this);
         config.pinger.stop();
-        meters = (MeterListener) OscHub.getMeterListener();
+        meters = (MeterListener) renderer.createSceneModel();
 
         meters.setSender(responseTimeout);
         responseTimeout.clear();

@@ -29,7 +29,7 @@ public final class PatternFactory extends EffectsFactory {
         Builder builder = new Builder(context);
         attachState(builder);
 
-        builder.setParam("ad", createEffect(config.labelFor(config.defaultRef()), false)).label = "Additive";
+        builder.setParam("ad", boolParam(config.labelFor(config.getWidth()), false)).name = "Additive";
 
         // Twelve strips are built, and strip i is bound to config slot i for both its send flags
         // and its output effect.
@@ -38,7 +38,7 @@ public final class PatternFactory extends EffectsFactory {
             EffectSource effect = new EffectSource((blob.mixer17.MixerBase<?>) context);
             // Each strip owns one 64-byte store. Every send flag of the strip reads and writes its
             // own index in this shared array.
-            DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(registry, config.labelFor(config.slot(null, i)), new byte[64], new ObjectToBytesConverter());
+            DataAdapter<byte[]> talkbackModel = DataAdapter.ofStore(registry, config.labelFor(config.getWidthFor(null, i)), new byte[64], new ObjectToBytesConverter());
             registry.addHandler(talkbackModel);
 
             List<Model<Boolean>> converter = new ArrayList<>();

@@ -106,7 +106,8 @@ public final class SdCardSlider extends BaseSlider {
     final class SliderIndexListener implements DataListener {
 
         public final void applyIndex(Integer index) {
-            // The factor is the session length itself, so a length of 0 makes valueToFraction divide by zero.
+            // The factor is the session length itself, so a length of 0 makes valueToFraction
+            // divide by zero.
             scale.factor = index;
             Float data = valueBinding.getValue();
             // Re-express the bound model's current value in the new scale so the knob keeps its
