@@ -101,7 +101,7 @@ public final class AccountManager {
      * tried. Every success shows its own toast.
      */
     public final void importLicenses(final String appName, final LicenseImporter importer) {
-        taskRunner.run(() -> services.api.getAppLicenses(appName), response -> {
+        taskRunner.run(() -> services.timers.getAppLicenses(appName), response -> {
             for (String license : response.licenses) {
                 try {
                     importer.importLicense(license);

@@ -3,7 +3,7 @@ package blob.act;
 import blob.arrange.Layout;
 import blob.arrange.LayoutBox;
 import blob.abs.LinearLayout;
-import blob.cuelist.CueList;
+import blob.kt.CueSink;
 import blob.adapter2.DataAdapter;
 import blob.icons.Icons;
 import blob.indexlist.IndexedListView;
@@ -13,7 +13,7 @@ import blob.menu3.MenuSelectionListener;
 import blob.menu.MenuView;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
-import blob.scenelist.SceneList;
+import blob.scene2.SceneController;
 import blob.screen.DesktopScreen;
 import blob.ui.tabs.TabItem;
 import blob.ui.Metrics;
@@ -47,7 +47,7 @@ public final class CueListEditorPanel extends ShowPage {
 
 		// The scene list is fetched again on each show, while the content and its tabs are reused
 		// until onHide.
-		final SceneList scenes = show.getScene(1);
+		final SceneController scenes = show.getScene(1);
 		content.setSelection(scenes, cueListFeature);
 		layout.activate(content);
 
@@ -63,8 +63,8 @@ public final class CueListEditorPanel extends ShowPage {
 		private final Model<Integer> sceneIndex = DataAdapter.of(Integer.valueOf(0));
 		private final Model<Integer> cueIndex = DataAdapter.of(Integer.valueOf(0));
 
-		private SceneList scenes;
-		private CueList rowModel;
+		private SceneController scenes;
+		private CueSink rowModel;
 
 		public CueListEditorContent(ScreenManager screenManager, TabItem[] tabs) {
 			super(screenManager, tabs);
@@ -85,7 +85,7 @@ public final class CueListEditorPanel extends ShowPage {
 
 		}
 
-		public final void setSelection(SceneList scenes, CueList cueList) {
+		public final void setSelection(SceneController scenes, CueSink cueList) {
 			this.scenes = scenes;
 			this.rowModel = cueList;
 			sceneList.bind(scenes, sceneIndex);
@@ -96,29 +96,29 @@ public final class CueListEditorPanel extends ShowPage {
 		public final void menuItemSelected(int itemIndex, blob.scene5.Actor item) {
 			if (itemIndex == 0) {
 				// The new cue goes at the current cue index, and the selection moves past it.
-				rowModel.addCue(sceneIndex.getValue().intValue(), cueIndex.getValue().intValue());
+				rowModel.onCueSelected(sceneIndex.getValue().intValue(), cueIndex.getValue().intValue());
 				cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() + 1), this);
 			} else if (itemIndex == 1) {
 				// The first cue cannot move up, so nothing changes.
 				if (cueIndex.getValue().intValue() == 0) {
 					return;
 				}
-				rowModel.moveCue(cueIndex.getValue().intValue(), cueIndex.getValue().intValue() - 1);
+				rowModel.onCueChanged(cueIndex.getValue().intValue(), cueIndex.getValue().intValue() - 1);
 				cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() - 1), this);
 			} else if (itemIndex == 2) {
 				// The last cue cannot move down; an index past the end also stops here.
-				if (cueIndex.getValue().intValue() + 1 >= rowModel.size()) {
+				if (cueIndex.getValue().intValue() + 1 >= rowModel.getCount()) {
 					return;
 				}
 				// The selection follows the moved cue so repeated presses keep moving the same
 				// cue.
-				rowModel.moveCue(cueIndex.getValue().intValue(), cueIndex.getValue().intValue() + 1);
+				rowModel.onCueChanged(cueIndex.getValue().intValue(), cueIndex.getValue().intValue() + 1);
 				cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() + 1), this);
 			} else if (itemIndex == 3) {
-				rowModel.removeCue(cueIndex.getValue().intValue());
+				rowModel.selectSlot(cueIndex.getValue().intValue());
 				// After removing the last cue the selection steps back one, but it never goes
 				// below zero, even when the list becomes empty.
-				if (cueIndex.getValue().intValue() >= rowModel.size() && cueIndex.getValue().intValue() > 0) {
+				if (cueIndex.getValue().intValue() >= rowModel.getCount() && cueIndex.getValue().intValue() > 0) {
 					cueIndex.setValue(Integer.valueOf(cueIndex.getValue().intValue() - 1), this);
 				}
 			}

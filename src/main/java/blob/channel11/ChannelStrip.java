@@ -211,7 +211,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			                                                          Routable.DEFAULT_DELAY);
 
 			this.lookup.addHandler(iTime);
-			out.setDelayTime(iTime);
+			out.setTime(iTime);
 		}
 		return out;
 	}

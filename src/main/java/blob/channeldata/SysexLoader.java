@@ -784,14 +784,14 @@ public final class SysexLoader {
 			return;
 		}
 		for (int k = 0; k < 4; ++k) {
-			Band band = eq.getBands()[k];
+			Band band = eq.getChannels()[k];
 			Dimensions dim = dims[k];
 			band.getGain().setValue(Float.valueOf(dim.width), null);
 			band.getFreq().setValue(Float.valueOf(dim.height), null);
 			band.getQ().setValue(Float.valueOf(dim.depth), null);
 		}
-		eq.getBands()[0].getType().setValue(Integer.valueOf(type1), null);
-		eq.getBands()[3].getType().setValue(Integer.valueOf(type2), null);
+		eq.getChannels()[0].getType().setValue(Integer.valueOf(type1), null);
+		eq.getChannels()[3].getType().setValue(Integer.valueOf(type2), null);
 		eq.getEnabled().setValue(Boolean.valueOf(enabled), null);
 	}
 

@@ -14,8 +14,8 @@ public final class FullChannelBuilder extends ChannelPlugin
 		// steps may read dataSource.
 		dataSource = serviceLocator.createText(channel, sequence, count);
 		output = createOutput();
-		// The build flags are prepared before the active flags are applied to the track.
-		prepareFlags();
+		// The primary section is created before the active flags are applied to the track.
+		createPrimary();
 		output.setActive(createMaskFlag());
 		output.route = createConfig();
 		output.setConfig(createParams());

@@ -20,8 +20,8 @@ public final class WedgeChannelBuilder extends ChannelPlugin
 	{
 		dataSource = serviceLocator.getOutputLabelTable(sequence);
 		output = createOutput();
-		prepareFlags();
-		// Pre and aux are cleared after prepareFlags, so whatever the track set on them is dropped.
+		createPrimary();
+		// Pre and aux are cleared after createPrimary, so whatever it set on them is dropped.
 		output.pre = null;
 		output.aux = null;
 		output.route = createConfig();

@@ -550,7 +550,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 		if (eq != null) {
 			setBoolFromInt(eq.getEnabled(), on);
-			Band[] bands = eq.getBands();
+			Band[] bands = eq.getChannels();
 			int min = Math.min(levels.length, bands.length);
 			
 			// With a two-band eq the second band takes the fourth descriptor, so bands 0 and 1 map

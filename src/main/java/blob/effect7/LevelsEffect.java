@@ -33,11 +33,6 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
         return enabled;
     }
 
-    /** The bands (as getChannels), under the name the show loaders read them by. */
-    public blob.equalizer4.Band[] getBands() {
-        return getChannels();
-    }
-
     /**
      * Each call adds a new levels child and never replaces an earlier one; every level goes in
      * under the empty key.

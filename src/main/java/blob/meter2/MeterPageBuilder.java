@@ -36,7 +36,7 @@ public final class MeterPageBuilder extends MeterMapper {
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).mainType,PORT_MAIN));
 		// Monitors come from the device config cast to ChannelConfig, so this builder fails with a
 		// cast error on any other config type.
-		channelSets.add(new Pair<>(((ChannelConfig) mix.config).monitors,PORT_MON));
+		channelSets.add(new Pair<>(((ChannelConfig) mix.config).monitor,PORT_MON));
 
 		Track<Item> root = new Track<>("", 0);
 		// Entry 0 "None" is always first, so the list is never empty even when every channel set

@@ -27,11 +27,11 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 		// Each parameter code is hard-wired to one bus; changing a code moves that parameter.
 		Model enabledParam = boolParam(codes.labelFor(4103), true);
 		params.enabledBus = new DelegatingBinding<>(enabledParam);
-		params.attackBus = floatParam(codes.labelFor(4096), io.attackScale);
+		params.attackBus = floatParam(codes.labelFor(4096), io.compAttack);
 		params.sustainBus = floatParam(codes.labelFor(4107), io.sustainScale);
 		params.holdBus = floatParam(codes.labelFor(4105), io.holdScale);
 		params.decayBus = floatParam(codes.labelFor(4098), io.decayScale);
-		params.releaseBus = floatParam(codes.labelFor(4099), io.releaseScale);
+		params.releaseBus = floatParam(codes.labelFor(4099), io.compRelease);
 		params.delayBus = floatParam(codes.labelFor(4101), io.delayScale);
 		params.amountBus = floatParam(codes.labelFor(4100), io.amountScale);
 		// Mode defaults to 3, so the settings module is selected at first.

@@ -632,7 +632,7 @@ public class OpenView extends NavPage implements DataListener
   private Page findItem(int primaryIndex)
   {
     Page result;
-    if ((result = (Page) manager.createPage(primaryIndex)) == null) {
+    if ((result = (Page) manager.create(primaryIndex)) == null) {
       return null;
     }
 

@@ -337,7 +337,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             snapshotList.setBounds(originX, originY, listWidth, boundsHeight);
             ColumnLayout sections = new ColumnLayout(4, Metrics.spacing);
             ColumnLayout channelColumns = new ColumnLayout(2, Metrics.spacing);
-            channelColumns.fillMode = 1;
+            channelColumns.crossSizeMode = 1;
             GridLayout firstChannels = new GridLayout(4, Metrics.spacing);
             // The channel grids cover toggles 0..9, 10..20 and 21..end, so at least 21 channel
             // toggles are needed.

@@ -29,7 +29,7 @@ import blob.model3.Model;
 import blob.patch.NamedOutput;
 import blob.patching.Patcher;
 import blob.processing.DynamicsProcessor;
-import blob.processing.Equalizer;
+import blob.effect7.LevelsEffect;
 import blob.quconfig.Qu5Config;
 import blob.rack.RackSlot;
 import blob.routing17.Endpoint;
@@ -846,11 +846,11 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setIntValue(keyBand.getType(), ((Integer) compKeyTypeField.value).intValue());
             setBoolFromInt(sidechain.getFilter().getActive(), ((Integer) compKeyOnField.value).intValue());
         }
-        Equalizer eq;
+        LevelsEffect eq;
         if ((eq = track.eq) != null) {
             setBoolFromInt(eq.getEnabled(), ((Integer) eqOnField.value).intValue());
             BandNode[] bands;
-            setBandValues((bands = eq.getBands())[0], ((Integer) lowGainField.value).intValue(), ((Integer) lowFreqField.value).intValue(),
+            setBandValues((bands = eq.getChannels())[0], ((Integer) lowGainField.value).intValue(), ((Integer) lowFreqField.value).intValue(),
                     ((Integer) lowQField.value).intValue(), ((Integer) lowTypeField.value).intValue());
             setBandValues(bands[1], ((Integer) lowMidGainField.value).intValue(), ((Integer) lowMidFreqField.value).intValue(), ((Integer) lowMidQField.value).intValue());
             setBandValues(bands[2], ((Integer) highMidGainField.value).intValue(), ((Integer) highMidFreqField.value).intValue(), ((Integer) highMidQField.value).intValue());
@@ -863,7 +863,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         }
         track.config.nameValue.setValue((String) nameField.value, null);
         track.config.color.setValue((Integer) colorField.value, null);
-        setFloatValue(track.label.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
+        setFloatValue(track.config.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
         // This lookup result is used without a null check, so every track needs a "busCfg" node.
         setIntValue(track.host.createNode("busCfg").getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
         if (track.mainMix != null) {

@@ -35,13 +35,13 @@ public final class OutputSection extends ContentLayout {
 	/**
 	 * Read once at construction; later rebinds reuse this same model.
 	 */
-	private final Model< Integer > defaultValue = app.prefs.eq.defaultValue;
+	private final Model< Integer > defaultValue = refs.sounds.selection.peqSelection;
 
 	public OutputSection( ScreenManager c ){
 		super(c);
 
-		boolean smooth = app.prefs.display.graph.smooth;
-		equalizer = new EqualizerPanel( c, app.prefs.colors, smooth );
+		boolean smooth = refs.sounds.platform.userAppSettings.showPeqInfoDialog;
+		equalizer = new EqualizerPanel( c, mixer, smooth );
 
 		addChild(equalizer);
 		addChild(onButton);
@@ -76,7 +76,7 @@ public final class OutputSection extends ContentLayout {
 
 		EqualizerPanel mixer = equalizer;
 		Model< Integer > defaultValue = this.defaultValue;
-		AppSettings settings = app.prefs.settings;
+		AppSettings settings = refs.sounds.currentPreset;
 		mixer.bindData( group, defaultValue );
 		onButton.bind( editor.getEnabled() );
 		sendLevel.bind( editor.getBinding( ParamKeys.on ) );

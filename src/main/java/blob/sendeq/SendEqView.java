@@ -22,7 +22,7 @@ import blob.metering.ChannelMeter;
 import blob.mixer37.MixerBase;
 import blob.screen.DesktopScreen;
 import blob.channelpages.GlobalSendPage;
-import blob.session.AppSession;
+import blob.afs.ProjectScreen;
 import blob.mixer32.ChannelListener;
 import blob.theme.Styles;
 import blob.ui.Metrics;
@@ -69,11 +69,11 @@ public final class SendEqView
 				setVisible(false);
 			}
 			else {
-				plot(
+				setData(
 						new BandGroup(
 								this.eqSettings.getEnabled(),
 								this.eqSettings.bands),
-						mixer.plotScale);
+						mixer.meters);
 			}
 		}
 
@@ -93,7 +93,7 @@ public final class SendEqView
 	 */
 	static final class SendEqPanel extends AbstractPopup {
 
-		private final AppSession sendChannel;
+		private final ProjectScreen sendChannel;
 		private final EqualizerPanel eqEffect;
 		private final ToggleButton gainControl = new ToggleButton.TextToggle(this.context8);
 		private final ChannelListener processor;
@@ -106,24 +106,24 @@ public final class SendEqView
 			setTitle("Send EQ");
 
 			final AssetRefs context = new AssetRefs(ctx);
-			this.sendChannel = context.atlas;
+			this.sendChannel = context.sounds;
 
-			final boolean isObi = this.sendChannel.settings.display.obi;
+			final boolean isObi = this.sendChannel.platform.userAppSettings.showPeqInfoDialog;
 
 			this.eqEffect = new EqualizerPanel(
 					ctx,
-					this.sendChannel.mixer,
+					this.sendChannel.console,
 					isObi);
 			addChild(this.eqEffect);
 
 			addChild(this.gainControl);
 
-			this.meter = new ChannelMeter(this.sendChannel.mixer);
+			this.meter = new ChannelMeter(this.sendChannel.console);
 			attach(this.meter);
 
 			// This subscription is closed in dispose with the same arguments. Keep the two calls
 			// in step, or a subscription stays open after the dialog closes.
-			this.processor = this.sendChannel.mixer.getTransport().createCodec();
+			this.processor = this.sendChannel.console.getTransport().createCodec();
 			this.processor.onNoteOn(
 					3,
 					new int[] {});
@@ -140,7 +140,7 @@ public final class SendEqView
 							settings.getEnabled(),
 							settings.bands);
 
-			this.eqEffect.plot(
+			this.eqEffect.bindData(
 					eqSettings,
 					DataAdapter.of(Integer.valueOf(0)));
 

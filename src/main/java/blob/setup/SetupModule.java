@@ -141,7 +141,7 @@ public final class SetupModule extends ModuleRegistry {
         return new SidechainButton(screenManager);
     }
     @Override
-    public final BandGraph createGraph(ScreenManager screenManager, boolean outgoing, int previousNodeIndex) {
+    public final BandGraph createDefaultFilter(ScreenManager screenManager, boolean outgoing, int previousNodeIndex) {
         return new SignalMonitor(screenManager, outgoing);
     }
     @Override

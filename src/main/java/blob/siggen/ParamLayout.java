@@ -86,9 +86,9 @@ public final class ParamLayout extends DeviceBase {
             new Entry(layout.fxSendType, 0, 22, 0),
             new Entry(layout.inputType, 0, 23, 0),
             new Entry(layout.groupType, 0, 24, 0),
-            new Entry(layout.monitors, 0, 25, 0),
-            new Entry(layout.fxReturnType, 0, 25, layout.monitors.length << 1),
-            new Entry(layout.extras, 0, 25, (layout.monitors.length << 1) + layout.fxReturnType.length),
+            new Entry(layout.monitor, 0, 25, 0),
+            new Entry(layout.fxReturnType, 0, 25, layout.monitor.length << 1),
+            new Entry(layout.extras, 0, 25, (layout.monitor.length << 1) + layout.fxReturnType.length),
             new Entry(layout.mixType, 0, 26, 0),
             new Entry(layout.matrixType, 0, 27, 0)};
     }

@@ -47,7 +47,7 @@ public final class CompressorSection extends ChannelPanelBase {
         compressorSection.seventhLevel.bind(new IntMatchBinding(levelDetector, 6));
         compressorSection.eighthLevel.bind(new IntMatchBinding(levelDetector, 7));
 
-        final Model modeDetector = effect.param(DetectionSection.mode);
+        final Model modeDetector = effect.getBinding(DetectionSection.mode);
         // The mode flags are bound as bit flags with arguments 1 and 2, unlike the exact-value
         // level and style bindings.
         compressorSection.firstFlag.bind(new BitFlagBinding(modeDetector, 1));

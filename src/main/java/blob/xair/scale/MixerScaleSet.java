@@ -12,7 +12,7 @@ public final class MixerScaleSet extends DynamicsParamsExt
 		super (mixer);
 
 		// Replaces or adds the scale under key "l" with the -12..+20 dB gain scale.
-		this.scales.put ("l", new GainScale ());
+		this.scalesByName.put ("l", new GainScale ());
 	}
 
 	@Override
