@@ -59,9 +59,9 @@ public final class HeaderFooterLayout extends BaseLayout
       layout.crossAlign = crossAlign;
       if (header != null)
       {
-         // The header gets zero margins except the configured padding below it.
+         // The header gets zero margins but keeps the configured padding.
          PaddedNode headerNode = new PaddedNode(header).setMargins(0.0F);
-         headerNode.bottom = padding;
+         headerNode.padding = padding;
          layout.addChild(headerNode.build());
       }
 

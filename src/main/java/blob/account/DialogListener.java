@@ -1,11 +1,10 @@
 package blob.account;
 
 /**
- * Callbacks for the outcome of a login dialog: retry the waiting request after a successful
- * login, abort it when the dialog is closed without one.
+ * Callbacks for a dialog being opened and closed.
  */
 public interface DialogListener {
-    void retry();
+    void onOpen();
 
-    void abort();
+    void onClose();
 }

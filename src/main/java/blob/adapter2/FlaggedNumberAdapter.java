@@ -6,8 +6,7 @@ import blob.ek.ConverterProvider;
 import blob.scale.BaseScale;
 
 /**
- * Reports writes to the store with processWithPriority at its flag (1 unless given) instead of
- * onAdded.
+ * Reports writes to the store with processWithPriority at flag 1 instead of onAdded.
  */
 public class FlaggedNumberAdapter<T extends Number> extends ConvertingNumberAdapter<T> {
 	private final int storeFlag;
@@ -18,13 +17,9 @@ public class FlaggedNumberAdapter<T extends Number> extends ConvertingNumberAdap
 	}
 
 	public FlaggedNumberAdapter(EventRouter store, String name, T value, Converter<Object, T> converter, BaseScale formatter) {
-		this(store, name, value, converter, formatter, 1);
-	}
-
-	public FlaggedNumberAdapter(EventRouter store, String name, T value, Converter<Object, T> converter, BaseScale formatter, int storeFlag) {
 		super(store, name, value, converter, null);
 		this.formatter = formatter;
-		this.storeFlag = storeFlag;
+		this.storeFlag = 1;
 	}
 
 	/**

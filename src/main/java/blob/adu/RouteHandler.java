@@ -100,10 +100,10 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 	                               SelectableList.Range<Pair<Track<Item>, Item>> range,
 	                               Action callback) {
 		BatchRouteDialog dialog = new BatchRouteDialog(manager, range.first, range.last, range.startLabel, range.endLabel);
-		// Every selected cell in the range is applied to its row at once on confirm.
+		// Every pair in the range gets its payload set at once on confirm.
 		dialog.setDefaultButton("Yes", unused -> {
-			for (SelectableList.CellEntry<Pair<Track<Item>, Item>> pair : range.list) {
-				pair.item.onSelected(pair.hit);
+			for (SelectableList.Pair<Item> pair : range.pairs) {
+				pair.second.setPayload(pair.first);
 			}
 		});
 		dialog.setPositiveButton("No", null);

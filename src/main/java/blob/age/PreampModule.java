@@ -52,8 +52,8 @@ public final class PreampModule extends AmpSessionPanel
 		// Shows or hides the preamp section to match the source on the channel's first input.
 		preampSection.updateSource(channel, console);
 
-		// getChild is used here without a null check, so every channel passed in must carry a "busCfg" child.
-		Model sp = channel.host.getChild("busCfg").getBinding("sp");
+		// requireChild is used here, so every channel passed in must carry a "busCfg" child.
+		Model sp = channel.host.requireChild("busCfg").getBinding("sp");
 		outputBus.setSource(sp);
 		// The group mirrors its picker, so it is hidden when the output bus is hidden.
 		outputSource.setVisible(outputBus.isVisible());

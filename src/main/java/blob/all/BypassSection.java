@@ -50,8 +50,8 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 	public final void configure(ParamSlot v, ClickListener m) {
 		super.configure(v, m);
 		bypassIndex = v.index;
-		DataModelLeaf s = track.effects;
-		// Listens on the gt key path of the selected module, so changes there rebuild the button
+		DataModelLeaf s = track.owner;
+		// Listens on the gt key path of the selected input, so changes there rebuild the button
 		// bindings.
 		logger = new GuardedLogger(PathUtil.join(s.getPath(), ParamKeys.gtKey, bypassIndex), this);
 		logger.register(s);
@@ -61,8 +61,8 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 
 	@Override
 	public final void onValueChanged(Node2 node, String key, Object value) {
-		// bypassIndex must be a valid index into the effect rack's modules.
-		Module m = track.effects.modules.get(bypassIndex);
+		// bypassIndex must be a valid index into the owner's inputs.
+		Module m = track.owner.inputs.get(bypassIndex);
 		DataModelLeaf s = m;
 		List<Propagator> targets = m.getTargets();
 		List bp = new ArrayList<>();

@@ -76,9 +76,9 @@ public final class AmmGroup extends DataModelNode implements Lane {
         // The first entry, "None", uses 65535, which matches the slot's unselected index.
         tracks.add(Holder.of(Track.createNamed("None"), 65535));
         for (Track t : host.channelsInBlock(host.model.inputType)) {
-            // Hidden (disabled) tracks are left out; the holder value is the route ID.
-            if (t.enabled) {
-                tracks.add(Holder.of(t, t.route.index));
+            // Hidden routes are left out; the holder value is the route ID.
+            if (!t.route.hidden) {
+                tracks.add(Holder.of(t, t.route.id));
             }
         }
         return tracks;

@@ -257,9 +257,9 @@ public final class FeedbackPage extends BaseComponent {
             rangeSelector.dispose();
             rangeSelector.setTrack(track);
             EffectSpec eq;
-            // Detection is offered only when the primary effect exists and has 5 channels; otherwise
+            // Detection is offered only when the primary effect exists and has kind 5; otherwise
             // detection is switched off and hidden.
-            if((eq = track.getEffectFor(source)) != null && eq.getChannelCount() == 5){
+            if((eq = track.getPrimary(source)) != null && eq.getKind() == 5){
                 presetPanel.setVisible(true);
                 presetPanel.setData(eq, source);
                 detectionLabel.setVisible(true);

@@ -47,9 +47,9 @@ public final class ExitConfirm {
 
    private static String exitMessage(ProjectScreen project) {
       String msg = "Are you sure you want to exit?";
-      // The data-loss warning is added only while a connection is active and autosave, which saves
-      // the session when it ends, is off.
-      if (project.eventQueue.state.down != DownState.IDLE && !project.platform.userAppSettings.isAutosaveActive()) {
+      // The data-loss warning is added only while a connection is active and the session is
+      // unsaved.
+      if (project.connectionState.current.state != DownState.IDLE && !project.session.data.isSaved()) {
          msg = msg + "\nAny unsaved data will be lost!";
       }
 

@@ -967,10 +967,10 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				Model<Integer> typeSetting = trg.getType();
 				if (typeSetting != null && typeSetting.getInfo() != null) {
 					TextChoice[] choices = typeSetting.getInfo().getChoices();
-					// Every choice of filter type 0 (PEQ) is written in turn, so the last matching one wins.
+					// Every choice with kind 0 is written in turn, so the last matching one wins.
 					for (int j = 0; j < choices.length; j++) {
 						TextChoice choice = choices[j];
-						if (choice.index == 0) {
+						if (choice.kind == 0) {
 							typeSetting.setValue(Integer.valueOf(choice.index2), this);
 						}
 					}

@@ -100,9 +100,9 @@ public final class ControlBuilder {
 
     public final CurrentLayerControl loadLayer(int layer, String path) {
         CurrentLayerControl val = registry.resolveName("currentLayer");
-        // The layer number is written as the offset of the control's router, and then followSof is set
+        // The layer number is written on the object refreshIfOn returns, and then followSof is set
         // to true on the control itself.
-        val.getRouter().offset = layer;
+        val.refreshIfOn().followSof = layer;
         val.followSof = true;
         val.setPath(path);
         return val;

@@ -62,9 +62,9 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
                 track.getLane().setValue(sends[index], value);
             });
 
-            // Notifying after the observer is attached lets the observer see the initial
+            // Setting the value after the observer is attached lets the observer see the initial
             // state.
-            chosen.notifyChanged(null);
+            chosen.setValue(null);
             tracks.add(track);
         }
     }

@@ -9,8 +9,8 @@ public final class MuteButton extends ToggleButton {
 
   public MuteButton(ScreenManager game, String caption) {
     super(game, caption);
-    // Inverted styling with the "mute" button style.
+    // Inverted styling with the "mute" caption.
     inverted = true;
-    onText("mute");
+    setCaption("mute");
   }
 }

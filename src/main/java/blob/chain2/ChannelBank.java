@@ -21,9 +21,9 @@ public class ChannelBank extends Rack<ModuleBank> {
 
 		ChannelFactory f = mixer.locator.get(ChannelFactory.class);
 		TextStyleFinal volume;
-		// The global level parameter exists only when the factory provides a global tap tempo manager;
+		// The global level parameter exists only when the factory provides a global style;
 		// otherwise level stays unset and is handed to each channel as is.
-		if ((volume = f.createTapTempoManager()) != null) {
+		if ((volume = f.getGlobalStyle()) != null) {
 			level = mixer.adapterFactory.forFloat(volume.labelFor(4096),
 				0f, new DelayEffect.DelayTimeParam("Global"));
 			mixer.getController().addHandler(level);

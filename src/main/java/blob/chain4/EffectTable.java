@@ -1,7 +1,7 @@
 package blob.chain4;
 
 import blob.mixer14.Channel;
-import blob.layout3.ChannelLayout;
+import blob.layout.ChannelLayout;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 
@@ -17,21 +17,21 @@ public final class EffectTable extends ChannelMap {
 	public EffectTable(ChannelLayout layout) {
 		List<ChannelFilter> filters = new ArrayList<>();
 
-		filters.add(new ChannelFilter(10, 0, new Channel[] {layout.inputType}));
-		// Ids 100 and 101 choose the limiter variant: 100 is the inputs only, 101 the seven mix
-		// channel types.
-		filters.add(new ChannelFilter(100, 0, new Channel[] {layout.inputType}));
-		filters.add(new ChannelFilter(101, 0, new Channel[] {layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.matrixType, layout.stMatrix, layout.mainType}));
-		filters.add(new ChannelFilter(7, 0, new Channel[] {layout.inputType}));
-		filters.add(new ChannelFilter(12, 0, new Channel[] {layout.inputType}));
-		filters.add(new ChannelFilter(6, 0, new Channel[] {layout.inputType, layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.matrixType, layout.stMatrix, layout.mainType}));
-		filters.add(new ChannelFilter(8, 0, new Channel[] {layout.inputType, layout.fxReturnType, layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.matrixType, layout.stMatrix, layout.mainType}));
-		filters.add(new ChannelFilter(13, 0, new Channel[] {layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.matrixType, layout.stMatrix, layout.mainType}));
-		filters.add(new ChannelFilter(4, 0, new Channel[] {layout.inputType}));
-		filters.add(new ChannelFilter(5, 0, new Channel[] {layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.matrixType, layout.stMatrix, layout.mainType}));
-		filters.add(new ChannelFilter(1, 0, new Channel[] {layout.inputType, layout.fxReturnType, layout.groupType, layout.stGroup}));
-		filters.add(new ChannelFilter(0, 0, new Channel[] {layout.inputType, layout.fxReturnType, layout.groupType, layout.stGroup}));
-		filters.add(new ChannelFilter(9, 0, new Channel[] {layout.inputType, layout.fxReturnType, layout.fxSendType, layout.stFxSend, layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.matrixType, layout.stMatrix, layout.mainType}));
+		filters.add(new ChannelFilter(10, 0, new Channel[] {layout.primary}));
+		// Ids 100 and 101 choose the limiter variant: 100 is the primary channel only, 101 the
+		// seven surround outputs.
+		filters.add(new ChannelFilter(100, 0, new Channel[] {layout.primary}));
+		filters.add(new ChannelFilter(101, 0, new Channel[] {layout.frontLeft, layout.frontRight, layout.rearLeft, layout.rearRight, layout.sideLeft, layout.sideRight, layout.centre}));
+		filters.add(new ChannelFilter(7, 0, new Channel[] {layout.primary}));
+		filters.add(new ChannelFilter(12, 0, new Channel[] {layout.primary}));
+		filters.add(new ChannelFilter(6, 0, new Channel[] {layout.primary, layout.frontLeft, layout.frontRight, layout.rearLeft, layout.rearRight, layout.sideLeft, layout.sideRight, layout.centre}));
+		filters.add(new ChannelFilter(8, 0, new Channel[] {layout.primary, layout.secondary, layout.frontLeft, layout.frontRight, layout.rearLeft, layout.rearRight, layout.sideLeft, layout.sideRight, layout.centre}));
+		filters.add(new ChannelFilter(13, 0, new Channel[] {layout.frontLeft, layout.frontRight, layout.rearLeft, layout.rearRight, layout.sideLeft, layout.sideRight, layout.centre}));
+		filters.add(new ChannelFilter(4, 0, new Channel[] {layout.primary}));
+		filters.add(new ChannelFilter(5, 0, new Channel[] {layout.frontLeft, layout.frontRight, layout.rearLeft, layout.rearRight, layout.sideLeft, layout.sideRight, layout.centre}));
+		filters.add(new ChannelFilter(1, 0, new Channel[] {layout.primary, layout.secondary, layout.frontLeft, layout.frontRight}));
+		filters.add(new ChannelFilter(0, 0, new Channel[] {layout.primary, layout.secondary, layout.frontLeft, layout.frontRight}));
+		filters.add(new ChannelFilter(9, 0, new Channel[] {layout.primary, layout.secondary, layout.tertiary, layout.quaternary, layout.frontLeft, layout.frontRight, layout.rearLeft, layout.rearRight, layout.sideLeft, layout.sideRight, layout.centre}));
 		// Every filter uses 0 as its second argument; fill resolves the list against the same
 		// layout.
 		fill(filters, layout);

@@ -132,7 +132,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			this.lookup.addHandler(iProp);
 			out.setInvert(iProp);
 
-			Model<Integer> iOption = this.channelSet.adapterFactory.forBoolean(this.parameters.trim(), Routable.DEFAULT_TRIM);
+			Model<Integer> iOption = this.channelSet.adapterFactory.forInt(this.parameters.trim(), Routable.DEFAULT_TRIM);
 			this.lookup.addHandler(iOption);
 			out.setTrim(iOption);
 
@@ -148,7 +148,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 					// getters.
 					this.lookup.addHandler(highPass.getEnabled());
 
-					Model<Integer> iFrequency = this.channelSet.adapterFactory.forBoolean(this.parameters.bandFreq(),
+					Model<Integer> iFrequency = this.channelSet.adapterFactory.forInt(this.parameters.bandFreq(),
 					                                                               Routable.DEFAULT_FREQ);
 					highPass.setFreq(iFrequency);
 					this.lookup.addHandler(highPass.getFreq());
@@ -207,7 +207,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			this.lookup.addHandler(iOn);
 			out.setOn(iOn);
 
-			Model<Integer> iTime = this.channelSet.adapterFactory.forBoolean(this.parameters.delayTime(),
+			Model<Integer> iTime = this.channelSet.adapterFactory.forInt(this.parameters.delayTime(),
 			                                                          Routable.DEFAULT_DELAY);
 
 			this.lookup.addHandler(iTime);

@@ -32,8 +32,8 @@ public final class LinkParams extends BusRouter {
         channelStrip.lookup.addHandler(linkParam);
         setEnabled(linkParam);
         linkParam.addListener((DataListener<Boolean>) (linked, source) -> {
-            // Propagation is posted to the session's event bus, not run on the listener's thread.
-            strip.session.getEventBus().offerTask(() -> {
+            // Propagation is posted to the view handler, not run on the listener's thread.
+            this.host.view.handler().post(() -> {
                 propagateFlag(this.tracks, linked.booleanValue(), null);
             });
         });

@@ -56,8 +56,8 @@ public final class SpillControl extends DelegatingControl
 
 	private boolean tryClearSpill()
 	{
-		// Clearing only applies while the spill layer is the active one.
-		if (this.spillState.getActiveLayer() == this.spillState.getBypassLayer())
+		// Clearing only applies while the active layer has a spill.
+		if (this.spillState.getActive().getSpill() != null)
 		{
 			this.spillState.updateSelection(false);
 			return true;

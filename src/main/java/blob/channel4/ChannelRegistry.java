@@ -29,7 +29,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.auxType,
 			config.fxReturns,
 			config.fxSendType,
-			config.mixType,
+			config.monoAuxes,
 			config.groupType
 		}));
 		list.add(new ChannelFilter(1, 0, new Channel[]
@@ -38,7 +38,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.auxType,
 			config.fxReturns,
 			config.fxSendType,
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
 			config.mainType,
 			config.matrixType,
@@ -48,9 +48,9 @@ public final class ChannelRegistry extends ChannelMap {
 		list.add(new ChannelFilter(2, 0, new Channel[]
 		{
 			config.inputs,
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
-			config.groupType,
+			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
@@ -77,9 +77,9 @@ public final class ChannelRegistry extends ChannelMap {
 		list.add(new ChannelFilter(6, 0, new Channel[]
 		{
 			config.inputs,
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
-			config.groupType,
+			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
@@ -91,9 +91,9 @@ public final class ChannelRegistry extends ChannelMap {
 		{
 			config.inputs,
 			config.fxReturns,
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
-			config.groupType,
+			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
@@ -103,9 +103,9 @@ public final class ChannelRegistry extends ChannelMap {
 		}));
 		list.add(new ChannelFilter(13, 0, new Channel[]
 		{
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
-			config.groupType,
+			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
@@ -131,9 +131,9 @@ public final class ChannelRegistry extends ChannelMap {
 		}));
 		list.add(new ChannelFilter(5, 0, new Channel[]
 		{
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
-			config.groupType,
+			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
@@ -148,9 +148,9 @@ public final class ChannelRegistry extends ChannelMap {
 			config.fxSendType,
 			config.talkbacks,
 			config.oscillators,
-			config.mixType,
+			config.monoAuxes,
 			config.groupType,
-			config.groupType,
+			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,

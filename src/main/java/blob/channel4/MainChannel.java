@@ -9,7 +9,7 @@ public final class MainChannel extends ChannelBase {
 	}
 
 	/**
-	 * Order matters: the data source is looked up before the track exists, and the builder advances
+	 * Order matters: the data source is looked up before the track exists, and settings are created
 	 * last, once inserts, output, groups and meter are set.
 	 */
 	@Override
@@ -21,13 +21,13 @@ public final class MainChannel extends ChannelBase {
 		output.setGroups(createHeader());
 		output.setMainMix(createExtra().build());
 		output.meter = createTarget();
-		advance();
+		createTrackSettings();
 		return output;
 	}
 
 	@Override
 	public final Track createOutput() {
-		// Main channels always build an auxiliary track.
-		return new Track.Auxiliary(channelSet.session.getEventBus(), false);
+		// Main channels always build an auxiliary track with a fresh id.
+		return new Track.Auxiliary(host.trackIds.next(), false);
 	}
 }

@@ -73,12 +73,12 @@ public final class SysexLoader {
 		// The argument of skipBytes is a section number matched against a marker, not a byte
 		// count; the sections must be passed in ascending order.
 		this.skipBytes(5);
-		if (this.device.muteGroups.length > 0) {
-			// One byte carries one flag per mute group, bit i for group i, so only the first
-			// eight groups can be represented.
+		if (this.device.channelSettings.length > 0) {
+			// One byte carries one flag per channel setting, bit i for setting i, so only the
+			// first eight settings can be represented.
 			byte flags = this.reader.readByte();
-			for (int i = 0; i < this.device.muteGroups.length; ++i) {
-				this.device.muteGroups[i].muteSource
+			for (int i = 0; i < this.device.channelSettings.length; ++i) {
+				this.device.channelSettings[i].colorHolder
 						.setValue(Boolean.valueOf(BitUtils.isBitSet((int) flags, i)), null);
 			}
 		}
@@ -375,14 +375,14 @@ public final class SysexLoader {
 		}
 		this.reader.skipRead(168);
 		String[] names = new String[4];
-		// Four name slots of 9 bytes each are always read. Only as many as there are mute groups
-		// are applied.
+		// Four name slots of 9 bytes each are always read. Only as many as there are channel
+		// settings are applied.
 		for (int k = 0; k < names.length; ++k) {
 			names[k] = StringUtils.fromCString(this.reader.readBytes(6));
 			this.reader.skipRead(3);
 		}
-		for (int k = 0; k < Math.min(this.device.muteGroups.length, names.length); ++k) {
-			this.device.muteGroups[k].labelSource.setValue(names[k], null);
+		for (int k = 0; k < Math.min(this.device.channelSettings.length, names.length); ++k) {
+			this.device.channelSettings[k].nameValue.setValue(names[k], null);
 		}
 		this.reader.skipRead(36);
 		// Only bit 1 of this byte carries the talk state.

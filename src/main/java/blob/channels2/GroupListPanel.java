@@ -74,9 +74,9 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
         List<Channel> order = new ArrayList<>(mixer.model.allChannels());
         Map<Channel, List<Track>> map = mixer.model.groupByChannel(channels);
         for (Channel channel : map.keySet()) {
-            // Skips channels with a block number of their own or already ordered; the extra groups
-            // with negative numbers (Special, IDCA) are added to the order.
-            if (channel.number >= 0 || order.contains(channel)) {
+            // Skips channels that already have a sort position or are already ordered; any other
+            // channel that has tracks is added to the order.
+            if (channel.sortIndex >= 0 || order.contains(channel)) {
                 continue;
             }
             if (hideEmpty) {

@@ -22,7 +22,9 @@ public final class SourceSetupPanel extends AbstractSetupPanel {
             setVisible(false);
             return;
         }
-        sourceSelector.bindSource(voice.getBinding(ParamKeys.SourceParams.src));
+        // The key comes from a static field reached through a null reference, so no instance is
+        // dereferenced and the cast cannot throw.
+        sourceSelector.bindSource(voice.getBinding(((ChannelParams.Key) null).source));
         setVisible(true);
     }
 

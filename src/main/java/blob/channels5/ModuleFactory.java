@@ -28,15 +28,15 @@ public final class ModuleFactory extends BatchBuilder<SceneBase>
 		// sharedStore map.
 		final Supplier.Function2<ModuleParams, ChannelBuilder<?>> sampleFactory = source.createSampleFactory();
 
-		// The peer is matched by identity against the four channel blocks of the model. Any other
+		// The peer is matched by identity against the four bus entries of the config. Any other
 		// peer gets null and so no builder.
-		if (peer == ((BusConfig) source.model).inputType)
+		if (peer == ((BusConfig) source.config).auxBus)
 			return new ChannelStrip(this, peer, sharedStore, sampleFactory);
-		else if (peer == ((BusConfig) source.model).mixType)
+		else if (peer == ((BusConfig) source.config).mixBus)
 			return new MixChannel(this, peer, sharedStore, sampleFactory);
-		else if (peer == ((BusConfig) source.model).mainType)
+		else if (peer == ((BusConfig) source.config).mainBus)
 			return new MainChannel(this, peer, sharedStore, sampleFactory);
-		else if (peer == ((BusConfig) source.model).dcaType)
+		else if (peer == ((BusConfig) source.config).dcaBus)
 			return new DcaChannel(this, peer, sharedStore, sampleFactory);
 		else
 			return null;

@@ -23,9 +23,9 @@ public final class ChannelPanState extends LevelSend {
     }
 
     @Override
-    public final boolean hasNoLevel() {
-        // The send has no level of its own while its tap reads 6 (GRP, see TapParam).
-        return BindingHelper.readInt(tap)
+    public final boolean isHidden() {
+        // The send is hidden while the route type reads 6.
+        return BindingHelper.readInt(routeType)
                 == 6;
     }
 

@@ -74,14 +74,13 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.position.x = Metrics.stripWidth;
         this.mixer = mixerState;
         this.faderEnabled = mixerState.isFlashingSendsOnFader();
-        // Slots are rebound to the channel's mute unless the sends-on-fader mix mute applies to
-        // this selection.
-        this.readOnly = !mixerState.isSoFMixMute(selectionState);
+        // The strip is read-only when the selection state was not saved.
+        this.readOnly = !mixerState.saveIfChanged(selectionState);
         this.stripSet = widgetFactory;
         this.hideDisabled = selectionState.valid;
-        // With auto layout views are built during layout instead, since which widgets fit depends
+        // In vertical mode views are built during layout instead, since which widgets fit depends
         // on height.
-        if (!widgetFactory.config.autoLayout)
+        if (!widgetFactory.config.vertical)
             rebuildStrips(widgetFactory.widgets);
         RecordCache.Values faderLookStyle = this.tmpVector.styles.lookup("fader").values;
         this.defaultStyle = new StyleSet(null, values2, faderLookStyle, (byte) 0);
@@ -387,8 +386,8 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         float f2 = 2.0f * f;
         float f3 = this.boundsHeight - f2;
         float f4 = this.boundsWidth - f2;
-        // Auto layout lays out views by hand; the other mode hands them to StripLayout.
-        if (this.stripSet.config.autoLayout) {
+        // Vertical mode lays out views by hand; the other mode hands them to StripLayout.
+        if (this.stripSet.config.vertical) {
             layoutStrips(f3);
             return;
         }

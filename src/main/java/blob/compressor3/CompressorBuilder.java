@@ -21,8 +21,8 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       CompressorParams params;
       (params = new CompressorParams(((CompressorModule)this.factory).output, this.io)).on = this.boolParam(((CompressorModule)this.factory).handler.getOpticalBurn(), false);
       params.setParam("on", params.on);
-      // The parameters value is gated by the on switch; its initial value is 0.
-      params.parameters.bindEnabled(params.on, 0.0F);
+      // The on switch defaults to 0.
+      params.parameters.setDefault(params.on, 0.0F);
       params.threshold = this.bindScaled(((CompressorModule)this.factory).handler.getMiThreshold(), this.io.compThreshold);
       params.setParam("cThr", params.threshold);
       params.attack = this.bindScaled(((CompressorModule)this.factory).handler.getOpticalRecovery(), this.io.compAttack);

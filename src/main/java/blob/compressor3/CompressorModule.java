@@ -186,10 +186,10 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final Model<Boolean> createMaskFlag() {
-      // The model is registered with the channel's router so it is tracked along with the view's
-      // other models.
+      // The model is registered with the bindings so it is tracked along with the view's other
+      // bindings.
       Model model = ((ProjectSession) this.channelSet).adapterFactory.forBoolean(this.handler.getEnabled(), false);
-      this.register(model);
+      this.bindings.register(model);
       return model;
    }
 

@@ -32,6 +32,13 @@ public final class FieldList<T extends ByteBuffer2> {
         return null;
     }
 
+    /**
+     * Adds a field to the collection of fields with offset {@code offset} from the beginning of the buffer.
+     * @param offset the field's offset
+     * @param accessor the field's accessor
+     * @return the new {@code Field}
+     * @param <V> the accessor generic
+     */
     public final <V> Field<T, V> addField(int offset, Accessor<T, V> accessor) {
         Field<T, V> field = new Field<>(offset, accessor);
         this.fields.add(field);

@@ -55,8 +55,9 @@ public final class CommandLineArgs
         }
         catch (ArgumentException ex) {
             parser.printError(ex);
-            // The parser prints the error first, so the caller ends without printing it again.
-            throw new ConfigException();
+            // The parser prints the error first, then it is wrapped so callers see only
+            // DevsonException.
+            throw new DevsonException(ex);
         }
         if (schemeArgument.present) {
             this.scheme = schemeArgument.value;

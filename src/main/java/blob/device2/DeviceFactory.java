@@ -51,9 +51,9 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
             case 130:
                 return (T) new blob.ioblocks.OutputBlocksPage(screen);
             
-            // Only this page also takes the route count.
+            // Only this page also takes getRoot().
             case 13:
-                return (T) new blob.channelpages.GlobalSendPage(screen, getRouteCount());
+                return (T) new blob.channelpages.GlobalSendPage(screen, getRoot());
             case 100:
                 return (T) new blob.channelpages.ChannelPresetsPage(screen);
             case 117:

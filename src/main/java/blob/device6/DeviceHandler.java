@@ -131,9 +131,8 @@ public final class DeviceHandler
 
     @Override
     public final Track createOutput() {
-        // Channel number 8 makes the output an auxiliary track; every other number gives a
-        // standard one.
-        if (channel.number == 8) {
+        // Mode 8 makes the output an auxiliary track; every other mode gives a standard one.
+        if (MuteDcaGroups.mode == 8) {
             return new Track.Auxiliary(channelSet.session
                     .getEventBus(), true);
         }

@@ -21,12 +21,12 @@ public class DataSender implements DataListener {
    private final MixerBase<?> container;
    
    /**
-    * The host's raw gate params must be CompressorParams, or the cast throws.
+    * The host's params must be CompressorParams, or the cast throws.
     */
    public DataSender(Track host, AbstractChainEffect container) {
       this.host = host;
       this.container = container;
-      this.paramSource = (CompressorParams) host.getRawGate();
+      this.paramSource = (CompressorParams) host.getParams();
       this.selectorParam = paramSource.getIntSource();
       DataAdapter model = DataAdapter.ofNumber(selectorParam.getValue(),
             selectorParam.getInfo());

@@ -165,7 +165,7 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 
 	public final void applyMode()
 	{
-		// Reads modeSelect, not the mode model that CompressorFactory sets.
+		// Reads modeSelect, not the mode model that getModeSelector returns.
 		switch (BindingHelper.readInt(modeSelect))
 		{
 			case 6:

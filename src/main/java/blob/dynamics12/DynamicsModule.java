@@ -1,7 +1,7 @@
 package blob.dynamics12;
 
 import blob.adapter.DelegatingModel;
-import blob.binding3.FloatProperty;
+import blob.binding3.GateHistory;
 import blob.binding3.GatedFloatProperty;
 import blob.mixer37.MixerBase;
 import blob.dynamics7.FilterBuilder;
@@ -11,7 +11,7 @@ import blob.model3.Model;
 import blob.protocol.ParameterHandler;
 import blob.model3.DataListener;
 import blob.adapter2.DataAdapter;
-import blob.show.PresetManager;
+import blob.tasks.MixerTask;
 import blob.show.Slot;
 import blob.view2.BaseView;
 
@@ -36,8 +36,8 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
 
         GatedFloatProperty gate = new GatedFloatProperty();
         GateModule gateModule = new GateModule(gate);
-        // Each section later copies this state reference, so all modes share one gate state.
-        gateModule.state = new FloatProperty();
+        // Each section later copies this history reference, so all modes share one gate history.
+        gateModule.history = new GateHistory();
 
         Model<Boolean> gateOnSrc = boolParam(factory.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
@@ -145,8 +145,8 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
 
             String label = paramNames[newVal];
 
-            // Assumes a PresetManager is registered in the device's locator.
-            PresetManager manager = channel.locator.get(PresetManager.class);
+            // Assumes a MixerTask is registered in the device's meter sink.
+            MixerTask manager = channel.meterSink.get(MixerTask.class);
 
             for (Slot slot : manager.itemList()) {
                 if (slot.channel() == type && slot.label().equalsIgnoreCase(label)) {

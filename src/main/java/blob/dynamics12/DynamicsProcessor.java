@@ -94,12 +94,12 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
         }
 
         /**
-         * Applies the speed parameter's default along with the base parameters.
+         * When a selection happens, the speed parameter is updated as well.
          */
         @Override
-        public void applyTo(Object id) {
-            super.applyTo(id);
-            applyInt(speedParam, id);
+        public void onSelected(Object id) {
+            super.onSelected(id);
+            updateParam(speedParam, id);
         }
     }
 
@@ -115,13 +115,13 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
     }
 
     /**
-     * Each section wraps the shared gate and reuses its state, on-switch and filter, so
+     * Each section wraps the shared gate and reuses its history, on-switch and filter, so
      * switching modes keeps the gate state.
      */
     static class SectionBase extends GateModule {
         public SectionBase(DynamicsProcessor p) {
             super(p.gateModule.inputs);
-            state = p.gateModule.state;
+            history = p.gateModule.history;
             setGateOn(p.gateModule.getEnabled());
             applyFilter(p.gateModule.getParameters2());
         }

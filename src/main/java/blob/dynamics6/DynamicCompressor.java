@@ -72,8 +72,8 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
 
     private void onModeChanged(Integer n) {
         if (n == 0) {
-            // This needs a non-null Track; the model is only installed for mode 0.
-            this.settings.setDynamics(new StereoLimiter(this));
+            // This needs a non-null Track; a view is only shown for mode 0.
+            this.settings.show(new DynamicCompressorView(this));
         }
     }
 
@@ -102,8 +102,8 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     }
 
     @Override
-    public final Model<Float> frequencyControl() {
-        // The input gain is exposed as the frequency control, as in DynamicsUnit.
+    public final Model<Float> getParallelGroup() {
+        // The input gain is exposed as the parallel group model.
         return this.inputGainParam;
     }
 

@@ -15,7 +15,7 @@ import blob.util.CollectionUtils;
 import java.util.List;
 
 /**
- * Six raw params in slots 0 to 5. Range is also returned through getDecay().
+ * Six raw params in slots 0 to 5. Range is also returned through getRange().
  */
 public final class Expander extends AbstractStrip<ProcessorBase> {
     public final Model<Float> target;
@@ -29,7 +29,7 @@ public final class Expander extends AbstractStrip<ProcessorBase> {
     }
 
     @Override
-    public final Model<Float> getDecay() {
+    public final Model<Float> getRange() {
         return this.range;
     }
 

@@ -1,6 +1,7 @@
 package blob.dynamics6;
 
 import blob.effect7.BaseEffect;
+import blob.mixer11.Channel;
 import blob.dynamics5.TapStripBuilder;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
@@ -56,7 +57,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
     }
 
     /**
-     * Connects picker events to the unit's models by index.
+     * Connects picker events to the unit's channels by index.
      */
     static final class Callbacks implements ItemPicker.PickerCallbacks {
         private final DynamicsUnit unit;
@@ -65,13 +66,13 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
             this.unit = unit;
         }
 
-        private BaseEffect channelAt(int index) {
-            return this.unit.loadModel(index);
+        private Channel channelAt(int index) {
+            return this.unit.getChannel(index);
         }
 
-        private void showChannel(BaseEffect channel) {
+        private void showChannel(Channel channel) {
             // Uses the unit's settings, which must be non-null.
-            this.unit.settings.setDynamics(channel);
+            this.unit.settings.show(channel);
         }
 
         @Override

@@ -44,19 +44,20 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
         // bypassed.
         moduleCore.knobX1.bindValue(new NotBinding(comp.getEnabled()));
 
-        // Each slot lights only on a value equal to its single mark.
-        moduleCore.slotA.setEqual();
+        // Each slot is marked dirty before its marks and colour change, so it redraws with the new
+        // values.
+        moduleCore.slotA.markDirty();
         // The single marks 0, 1 and 2 tell the three slots apart.
         moduleCore.slotA.setThresholds(new float[]{0});
-        moduleCore.slotA.source = comp.slotColor;
+        moduleCore.slotA.color = comp.slotColor;
 
-        moduleCore.slotB.setEqual();
+        moduleCore.slotB.markDirty();
         moduleCore.slotB.setThresholds(new float[]{1});
-        moduleCore.slotB.source = comp.slotColor;
+        moduleCore.slotB.color = comp.slotColor;
 
-        moduleCore.slotC.setEqual();
+        moduleCore.slotC.markDirty();
         moduleCore.slotC.setThresholds(new float[]{2});
-        moduleCore.slotC.source = comp.slotColor;
+        moduleCore.slotC.color = comp.slotColor;
 
         moduleCore.ledGroupB.source = comp.colorB;
         moduleCore.ledGroupA.source = comp.colorA;

@@ -44,9 +44,9 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
         moduleCore.slider4.attachSource(comp.limitThrParam);
         moduleCore.slider5.attachSource(comp.limitRelParam);
         moduleCore.slider3.attachSource(comp.getGain());
-        // Each strip takes its source from the effect on every rebind.
-        moduleCore.stripLeft.source = comp.leftColor;
-        moduleCore.stripRight.source = comp.rightColor;
+        // Each strip takes its colour from the effect on every rebind.
+        moduleCore.stripLeft.color = comp.leftColor;
+        moduleCore.stripRight.color = comp.rightColor;
     }
 
     @Override

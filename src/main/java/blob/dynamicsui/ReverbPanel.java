@@ -10,7 +10,7 @@ import blob.mixer37.MixerBase;
 import blob.mixer34.DataModelNode;
 
 /**
- * Panel that mirrors a BusCompressor onto a LevelPanel; knob5 shows the strip's mix.
+ * Panel that mirrors a BusCompressor onto a LevelPanel; knob5 shows the sidechain's mix.
  */
 public final class ReverbPanel extends ModuleSection<LevelPanel> {
 	public ReverbPanel(ScreenManager ship) {
@@ -29,7 +29,7 @@ public final class ReverbPanel extends ModuleSection<LevelPanel> {
 		moduleCore.knob2.attachSource(m.gr);
 		moduleCore.knob4.attachSource(m.release);
 		moduleCore.knob3.attachSource(m.attack);
-		moduleCore.knob5.attachSource(m.getMix());
+		moduleCore.knob5.attachSource(m.sidechain.getMix());
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
 		moduleCore.curve.source = m.processor;
 	}

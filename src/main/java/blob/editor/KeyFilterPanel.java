@@ -60,8 +60,8 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 	public final void load(Track track, SourceRouting list) {
 		this.track = track;
 
-		// Subscription 3 is held while the popup is open and ended in dispose; the two must stay paired.
-		mixer.getTransport().createCodec().onNoteOn(3);
+		// State 3 is set while the popup is open and cleared in dispose; the two must stay paired.
+		mixer.getController().getStates().set(3);
 
 		sourceIndex = list.getSource();
 		// Without a source index the processed track itself is shown and no listener is added.
@@ -95,8 +95,8 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 	@Override public final void dispose() {
 		super.dispose();
 
-		// Must end the same subscription 3 started in load.
-		mixer.getTransport().createCodec().onNoteOff(3);
+		// Must clear the same state 3 set in load.
+		mixer.getController().getStates().clear(3);
 		if (sourceIndex != null)
 			sourceIndex.removeListener(this);
 		selectionListener.perform();

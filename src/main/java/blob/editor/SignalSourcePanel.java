@@ -34,9 +34,9 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
     private MixerBase<?> channel;
 
     public static SignalSourcePanel create(ScreenManager screenManager, Track track, TrackList<? extends Item> sources) {
-        // Stereo tracks choose from the visible groups only.
-        if (track.route.stereo) {
-            sources = sources.visibleGroups();
+        // Tracks with an alternate route choose from the alternate source list.
+        if (track.route.alternate) {
+            sources = sources.alternate();
         } return new SignalSourcePanel(screenManager, sources);
     }
 

@@ -8,14 +8,14 @@ import blob.rack2.Rack;
 import blob.track.Track;
 
 /**
- * Builds one RackEffect per FX send of the mixer; each effect returns on the FX return of the
- * same index.
+ * Builds one RackEffect per input channel of the mixer's delay-line model.
  */
 public final class EffectSet extends Rack<RackEffect> {
 
 	public EffectSet(final BaseNode mixer) { processor = mixer;
-		// One effect per FX send.
-		final int count = mixer.model.fxSendType.length;
+		// The cast assumes the node's model is a DelayLineBase; any other model throws
+		// ClassCastException here.
+		final int count = ((DelayLineBase)(mixer.model)).inputChannel.length;
 		initModules(count); banks = new RackEffect[count];
 		for (int i = 0; i < banks.length; i++) banks[i] = new RackEffect(this, i, mixer);
 	}

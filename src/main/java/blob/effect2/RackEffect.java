@@ -19,8 +19,8 @@ public final class RackEffect extends ModuleBank {
 		super(rack, slot);
 		config = node.meters;
 		final EventRouter router = node.getController();
-		// The FX slot block of this rack slot: the selector comes first, then its parameters.
-		final int shaper = node.initDocument().slotOffset11Scaled(slot);
+		// Maps this rack slot to the base control number used for the selector and its parameters.
+		final int shaper = node.initDocument().slotOf(slot);
 		modulator = node.adapterFactory.forInt(
 			String.valueOf(shaper), 2
 		);

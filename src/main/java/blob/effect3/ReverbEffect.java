@@ -52,6 +52,10 @@ public final class ReverbEffect extends Rack<ModuleBank> {
 
     private final MixerDevice mixer;
 
+    /**
+     * Creates each path's binding once and registers it with the router, so repeated calls share a
+     * single handler.
+     */
     public final BindingFactory getParam(String path) {
       BindingFactory existing = paramCache.get(path);
       if (existing == null) {

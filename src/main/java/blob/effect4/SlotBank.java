@@ -11,9 +11,9 @@ public final class SlotBank extends Rack<EffectSlot>
 {
 	public SlotBank(MixEngine engine)
 	{
-		// One effect slot per FX return; slot i is tied to track base.start + i, so the track
-		// array must reach that far.
-		int n = engine.model.fxReturnType.length;
+		// One effect slot per channel in the context; slot i is tied to track base.start + i, so
+		// the track array must reach that far.
+		int n = engine.model.context.channelCount;
 		initModules(n);
 
 		this.banks = new EffectSlot[n];

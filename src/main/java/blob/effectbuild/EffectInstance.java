@@ -353,8 +353,8 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   @Override
   public final Track createOutput()
   {
-    // Channel number 8 reports every processor as auxiliary.
-    if(channel.number == 8)
+    // Variant 8 reports every processor as auxiliary.
+    if(DelayUnitsControl.variant == 8)
       return
         new EffectProcessor(
           channelSet.session.getEventBus()) {@Override

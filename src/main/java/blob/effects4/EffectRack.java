@@ -28,10 +28,10 @@ public final class EffectRack extends Rack<EffectSlot> {
         final KeyBuilder pathBuilder = mixer.model2;
 
         final EventRouter router = mixer.getController();
-        // Global tap tempo, 0.5 s to start, on the "tt" scale of the mixer's meters.
-        level = mixer.adapterFactory.forFloat(
+        // Tap-tempo link with initial value 0.5, seeded from the local store entry "tt".
+        level = mixer.linkFactory.create(
             KeyBuilder.tapTempoPeriod(), 0.5f,
-            mixer.meters.getScale("tt")
+            mixer.localStore.get("tt")
         );
         router.addHandler(level);
 

@@ -37,8 +37,8 @@ public final class SignalSourceList extends ChoiceScale {
 		TrackList<Item> callList =
 		route.routesAt(index);
 
-		// Stereo channels list the visible groups only.
-		if (config.route.stereo) callList = callList.visibleGroups();
+		// When visibleOnly is set, only visible groups are listed.
+		if (config.route.visibleOnly) callList = callList.visibleGroups();
 
 		int itemID = 0;
 

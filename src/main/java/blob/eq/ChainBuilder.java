@@ -46,10 +46,10 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
     {
         highCut = new BandNode.HighCutBand();
         // Enable parameters are created inverted and wrapped in NotBinding, so the two inversions
-        // cancel in the band's enable.
+        // cancel in the band's source.
         final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
             true);
-        highCut.setEnabled(new NotBinding(processing));
+        highCut.setSource(new NotBinding(processing));
         final Model control = createParameter(audio.resolve(audio.controlIndex()),
             channels.options.invertHighCut);
         highCut.setFreq(control);
@@ -69,7 +69,7 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         lowCut = new BandNode.LowCutBand();
         final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
             true);
-        lowCut.setEnabled(new NotBinding(processing));
+        lowCut.setSource(new NotBinding(processing));
         final Model control = createParameter(audio.resolve(audio.controlIndex()),
             context.invertLowCut);
         // Low-cut control gets a scaling factor of 1.0 with no extra argument; the high cut is

@@ -78,33 +78,33 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
     }
 
     private void addHeadroomSlot(SendGroup output) {
-        if (!forceCopy) {
+        if (!headroom) {
             return;
         }
         final TextSpec dataSource = factory.dataSource;
-        // No pan control is created when the layout has neither mains nor FX sends.
+        // No headroom control is created when the layout has neither mains nor FX sends.
         if (((ChannelLayout) factory.channelSet.model).mainType.length == 0 && ((ChannelLayout) factory.channelSet.model).fxSendType.length == 0) {
             return;
         }
-        //Pan
-        Model<Float> headroom = paramSource.forFloat(dataSource.labelFor(dataSource.getRunLimit()), 0x25, factory.clock.pan);
-        output.setPan(headroom);
+        //Headroom 
+        Model<Float> headroom = paramSource.forFloat(dataSource.labelFor(dataSource.headroom()), 0x25, factory.clock.headroom);
+        output.setHeadroom(headroom);
         factory.lookup.addHandler(headroom);
     }
 
     private void addSidechainSlot(SendGroup output) {
-        if (!skipRouting) {
+        if (!sidechain) {
             return;
         }
         final TextSpec dataSource = factory.dataSource;
         ChannelLayout model = (ChannelLayout) factory.channelSet.model;
-        // Same condition as for the pan: the stereo switch needs mains or FX sends.
+        // Same condition as for headroom: the sidechain input needs mains or FX sends.
         if (model.mainType.length == 0 && model.fxSendType.length == 0) {
             return;
         }
-        //Stereo
-        Model<Boolean> value = paramSource.forBoolean(dataSource.labelFor(dataSource.getRunWidth(0)), true);
-        output.setStereo(value);
+        //Sidechain Input 
+        Model<Boolean> value = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(0)), true);
+        output.setSidechain(value);
         factory.lookup.addHandler(value);
     }
 

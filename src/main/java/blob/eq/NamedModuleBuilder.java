@@ -37,9 +37,9 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         T output = createModule();
         //Name
         output.setName(new BindableAdapter<String>(stringParam(outputPreferences.labelFor(outputPreferences.getPosition()), "", validators), modelName));
-        // The default colour depends on the channel type through mapRatioIndex.
-        IntegerParam envMode = new IntegerParam(registry, outputPreferences.labelFor(outputPreferences.getLength()), mapRatioIndex(), io::getSecondaryAlt);
-        output.setColor(envMode);
+        // The default mode depends on the channel type through mapRatioIndex.
+        IntegerParam envMode = new IntegerParam(registry, outputPreferences.resolve(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
+        output.setMode(envMode);
         registry.addHandler(envMode);
         // Curve routes are added only after enableOnBuild has been called, before build runs.
         if (applyOnBuild) {
@@ -48,7 +48,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         return output;
     }
 
-    // default colour depends on the channel type
+    // default mode depends on the channel type
     private int mapRatioIndex() {
         // Types 4 to 8 have their own defaults, and every other type falls back to 2.
         switch (factory.channel.group) {

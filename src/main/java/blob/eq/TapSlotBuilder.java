@@ -31,7 +31,8 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
             addTapControl(index);
             //Add threshold
             if (position.stereo) {
-                // Send pans are added only for stereo channels.
+                // Thresholds are added only for stereo channels, and they reuse the headroom
+                // scale.
                 addThresholdControl(index);
             }
         }
@@ -59,8 +60,8 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addThresholdControl(int index) {
-        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.pan);
-        current.setPan(threshold);
+        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
+        current.setThreshold(threshold);
         factory.lookup.addHandler(threshold);
     }
 }

@@ -29,8 +29,8 @@ public class PeqPage extends BaseView<LevelsEffect> {
         super(context);
         this.lookup = lookup;
         project = new AssetRefs(context).sounds;
-        // The PEQ info box option is read once here, so changing it later does not rebuild the panel.
-        boolean wide = project.platform.userAppSettings.showPeqInfoDialog;
+        // The wide option is read once here, so changing it later does not rebuild the panel.
+        boolean wide = project.options.eq.wide;
         peqBands = new EqualizerPanel(context, project.console, wide);
         addChild(peqBands);
 
@@ -77,8 +77,8 @@ public class PeqPage extends BaseView<LevelsEffect> {
         // Stores the track for the reset popup before binding.
         track = record;
         BandContainer container = lookup.get(record);
-        // Binds with the stored selected PEQ band and the mixer's scales.
-        peqBands.bindDataWithMode(container, project.selection.peqSelection, scale);
+        // Binds modeless with the project band limits, so edits are clamped to those limits.
+        peqBands.bindModeless(container, project.bandDefaults.limits, scale);
     }
 
     @Override

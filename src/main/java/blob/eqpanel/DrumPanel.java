@@ -28,9 +28,9 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
 
    private void applySettings(ParametricEqualizer eq) {
       this.panel.led3.bindValue(eq.getEnabled());
-      this.panel.knob11.attachSource(eq.gain);
-      // The low band's x3 switch is shown on an LED, as the high band's is on led4.
-      this.panel.led1.bindValue(eq.lowFreqFactor3);
+      this.panel.knob11.setValue(eq.outputGain);
+      // The gain parameter is shown on an LED, while outputGain has its own knob.
+      this.panel.led1.setValue(eq.gain);
       this.panel.led4.bindValue(eq.highFreqFactor3);
       this.panel.led5.bindValue(eq.shelfOn);
       this.panel.led2.bindValue(eq.peqOn);

@@ -14,10 +14,11 @@ import blob.eqcurve.FilterResponse;
  */
 public final class EqualizerBypassFilter extends BandEditor {
 	public EqualizerBypassFilter(EqModule module, EqBandBuilder builder) {
-		// The builder is attached to this effect before build, so its bands belong to it.
+		// The bands are set from the module before populate runs, so the builder sees them, and
+		// are then replaced by the builder's result.
 		super(module.context.curve);
-		setEnabled(module.bypassControl());
-		builder.attach(module, this);
+		setBands(module.getBands());
+		builder.populate(module, this);
 		setBands(builder.build());
 	}
 

@@ -250,15 +250,15 @@ public class ActorFactory implements ComponentFactory
     }
 
     /**
-     * Returns the slot index of the current selection's route.
+     * Returns the channel count of the current selection's route.
      *
-     * @return the slot index, or 0 when there is no project or selection
+     * @return the channel count, or 0 when there is no project or selection
      */
     protected final int getRouteCount()
     {
         final MixService service;
 
-        // There is no project, so route-based screens are created for slot 0.
+        // There is no project, so route-based screens are created with 0 channels.
         if ((service = screen.getProject()) == null)
             return 0;
 
@@ -267,6 +267,6 @@ public class ActorFactory implements ComponentFactory
         if ((selection = service.selection.channelSelection.getValue()) == null)
             return 0;
 
-        return selection.route.index;
+        return selection.route.channelCount;
     }
 }

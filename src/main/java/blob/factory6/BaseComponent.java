@@ -61,7 +61,7 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
     }
 
     /**
-     * Maps the user's orientation lock to a value from 1 to 6.
+     * Maps the project's mode index to a value from 1 to 6.
      *
      * @return the mode value, or 0 when there is no project or the mode is unknown
      */
@@ -76,7 +76,7 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
         int idx;
 
         // Mode indexes 1 to 6 are returned as they are; anything else gives 0.
-        switch (service.platform.userAppSettings.lockOrientation)
+        switch (service.projectData.config.modeIndex)
         {
             case 1:
                 idx = 1;

@@ -25,7 +25,8 @@ public final class FairlightLiveFormat extends BaseMixer {
     }
 
     @Override
-    public final int getId() {
+    public final int getChannelLimit() {
+        // The channel limit is 27 while the label set holds 32, so the two counts differ.
         return 27;
     }
 

@@ -67,13 +67,13 @@ public final class FileUtils {
     }
 
     /**
-     * Whether the file is a zip archive, i.e. starts with the zip local-header signature "PK" 3 4;
-     * an unreadable file is not one.
+     * Whether the file is one item as a store keeps it (a preset or theme json), not a zip bundle,
+     * i.e. does not start with the zip local-header signature "PK" 3 4; an unreadable file is not one.
      */
     public static boolean isArchive(File file) {
         try (InputStream in = new FileInputStream(file)) {
             byte[] head = new byte[4];
-            return in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4;
+            return !(in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4);
         } catch (IOException e) {
             return false;
         }

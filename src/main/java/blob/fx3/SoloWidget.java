@@ -67,9 +67,8 @@ public final class SoloWidget extends StripWidget<ToggleButton> {
 
         @Override
         public final void onLongClick(int index) {
-            // Uses the state saved at the last draw; a long click turns every channel's active flag
-            // off.
-            dialogState.overview.deselectAll();
+            // Uses the state saved at the last draw.
+            dialogState.overview.show();
         }
     }
 }

@@ -35,8 +35,8 @@ public final class SidechainModule extends ChannelPanelBase {
 
     private void bindEffect(BaseEffect effect, Track track) {
         super.loadEffect(effect, track);
-        // The meter shares the effect's input level rather than holding its own.
-        wing.meter.source = effect.inputs;
+        // The meter shares the effect's input array rather than holding its own.
+        wing.meter.inputs = effect.inputs;
         wing.knobLeft.setModel(effect.getGain());
         wing.knobRight.setModel(effect.getPan());
         wing.dial.setModel(effect.getBinding(OptoTronikSection.OPTO_EMPHASIS));

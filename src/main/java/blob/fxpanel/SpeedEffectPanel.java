@@ -9,8 +9,8 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
     private final blob.aec.BarSlider tempoCurve = new blob.aec.BarSlider(context8);
     private final blob.aec.BarSlider levelCurve = new blob.aec.BarSlider(context8);
     /**
-     * Built in the constructor rather than at its field, since its console comes from the
-     * AssetRefs made there.
+     * Built in the constructor rather than at its field, since its style comes from a
+     * StyleProvider made there.
      */
     private final blob.meter5.PeakMeter speedKnob;
     private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(context8, blob.ek.ChartScales.logSpec);
@@ -29,8 +29,8 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
     public SpeedEffectPanel(final blob.screen2.ScreenManager screen) {
         super(screen);
 
-        final blob.widget3.AssetRefs styles = new blob.widget3.AssetRefs(screen);
-        speedKnob = new blob.meter5.PeakMeter(screen, styles.sounds.console);
+        final blob.widgets.StyleProvider styles = new blob.widgets.StyleProvider(screen);
+        speedKnob = new blob.meter5.PeakMeter(screen, styles.style.meterStyle);
 
         addChild(background);
 

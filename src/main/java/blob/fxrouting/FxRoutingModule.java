@@ -131,12 +131,13 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 		locator.register(noise);
 		document.addNode(new NoisePanel(this), PrefKeys.TalkbackKeys.TALKBACK);
 
-		// Each main mix with a mode applies its current mode once, as a change of the mode would.
+		// Each main mix with a mode gets a copy of that mode applied, so the control does not
+		// share the instance it already holds.
 		for (final Track channel : channels) {
 			if (channel.mainMix instanceof MixModeControl) {
 				final MixModeControl mm = (MixModeControl) channel.mainMix;
 				if (mm.mixMode != null) {
-					mm.applyMixMode(mm.mixMode.getValue());
+					mm.applyMixMode(mm.mixMode.copy());
 				}
 			}
 		}

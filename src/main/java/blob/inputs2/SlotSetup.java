@@ -20,9 +20,9 @@ public final class SlotSetup extends ChannelBase<MicInput, MixerDevice> {
 	/** Builds a new {@link SlotToggle} bound to the current slot's gain, phantom, and enabled models. */
 	public final SlotToggle buildBinding () {
 		final var slot = new SlotToggle ();
-		// Gain starts from the default of the io gain scale, while phantom and enabled both start false.
-		final var gain = floatParam (this.context.processor.gainOf (this.index, this.group)
-			, io.gain);
+		// Gain starts from the io default state, while phantom and enabled both start false.
+		final var gain = bindToggle (this.mixer.processor.gainOf (this.index, this.group)
+			, io.defaultState ());
 		slot.setGain (gain);
 		final var phantom = boolParam (this.context.processor.phantomOf (this.index, this.group)
 			, false);

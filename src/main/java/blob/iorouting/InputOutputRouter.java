@@ -290,9 +290,9 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         group = new Track<>("FX Rtn", 14, "FX");
         mixGroups.add(group);
 
-        // FX returns use the slot's own channel index, while addSendGroup uses the track's route id.
-        RouteBuilder.collectRoutes(group, this.device, this.device.model.fxReturnType, (channel) -> {
-            int id = channel.index;
+        // FX returns use the channel id itself, while addSendGroup uses the track's route id.
+        RouteBuilder.collectRoutes(group, this.device, this.device.model.fxReturnChannel, (channel) -> {
+            int id = channel.id;
             if (channel.side == 1) {
                 id |= 1 << 31;
             }

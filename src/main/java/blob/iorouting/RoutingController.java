@@ -24,8 +24,8 @@ public final class RoutingController {
     final int sessionId;
 
     public RoutingController(final MixerBase<?> owner) {
-        // Needs owner.createLinker() to give an InputOutputRouter, or this cast fails.
-        this.router = (InputOutputRouter) owner.createLinker();
+        // Needs owner.sections to be an InputOutputRouter, or this cast fails.
+        this.router = (InputOutputRouter) owner.sections;
         this.messenger = owner.getController();
         this.sessionId = ResponseCommands.nextSessionId();
         owner.getController().addHandler(new RoutingCommand(String.valueOf(this.sessionId)));

@@ -88,10 +88,10 @@ public class RouteWatcher implements DataListener {
      */
     protected final boolean isRouteActive(Track route) {
         boolean active;
-        // A route counts as active when it is assigned to a DCA whose on switch is off. Otherwise
-        // it is active when any group source meets an enabled mute group.
-        if (!Conflicts.anyEnabledAndNotEnabled(route.groups.getDcaSources(), muteParams)) {
-            active = Conflicts.anyBothEnabled(route.groups.getMuteSources(), target.muteGroups);
+        // A route counts as active when any group mute meets an enabled DCA mute. Otherwise it is
+        // active when any group source meets an enabled mute group.
+        if (!Conflicts.anyBothEnabled(route.groups.getGroupMutes(), muteParams)) {
+            active = Conflicts.anyBothEnabled(route.groups.getGroupSources(), target.muteGroups);
         } else active = true;
         return active;
     }

@@ -21,8 +21,8 @@ public final class LinkSwitch extends BusRouter
         final String prefix = "/config/";
         final Model link;
 
-        // Channel type 4 (mix buses) uses the bus-link path. Every other type uses the channel-link path.
-        if (context.channel.group == 4) {
+        // Mode 4 uses the bus-link path. Every other mode uses the channel-link path.
+        if (context.features.mode == 4) {
             path = prefix+"buslink/";
         }
         else {

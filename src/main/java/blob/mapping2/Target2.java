@@ -11,11 +11,11 @@ public class Target2 {
 	public Target2 (Track output) {this.output = output;}
 
 	/**
-	 * Without labels of its own the track's items are set to an empty list.
+	 * The list collected here is dropped; only side effects of collect count.
 	 */
 	public void run() {
-		List<Label> list = new ArrayList<>();
-		output.items.setValue(list,this);
+		List<Track> list = new ArrayList<>();
+		output.items.collect(list,this);
 
 	}
 

@@ -26,9 +26,9 @@ public class LinkedSource extends LookupProcessor {
 		source = new Inputs(table);
 	}
 	@Override public final void refresh() {
-		// The next track is only picked up when the route is enabled and its channel has no fixed width, and stays
+		// The next track is only picked up when the route is enabled and unlocked, and stays
 		// unchanged when the next index falls past the last channel.
-		if (track!=null && track.isEnabled() && track.route.enabled && !track.route.fixedWidth) {
+		if (track!=null && track.isEnabled() && track.route.enabled && !track.route.limit.locked) {
 			int i = track.route.index + 1;
 			if(i<table.channels.length) nextTrack = table.channels[i];
 		}

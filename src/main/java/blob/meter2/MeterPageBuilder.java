@@ -27,7 +27,7 @@ public final class MeterPageBuilder extends MeterMapper {
 		// Order here fixes the order of meter groups under the root.
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).inputs, PORT_SOURCE));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).mixType,PORT_MIX));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).mixType,PORT_AUX));
+		channelSets.add(new Pair<>(((AvantisConfig) device.config).monoAuxes,PORT_AUX));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).fxSendType,PORT_FXSEND));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).groupType,PORT_GROUP));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).matrixType,PORT_MATRIX));

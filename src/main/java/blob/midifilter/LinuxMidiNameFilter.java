@@ -3,14 +3,14 @@ package blob.midifilter;
 import blob.util.BitUtils;
 
 /**
- * Input holder that flips bit 13 of every pitch bend value.
+ * Input holder that flips bit 13 of every control value.
  */
 public final class LinuxMidiNameFilter extends MidiNameFilter
 {
     @Override
-    public final void onPitchBend(int index, int value)
+    public final void setControlValue(int index, int value)
     {
         value = BitUtils.setBit(value, 13, !BitUtils.isBitSet(value, 13));
-        super.onPitchBend(index, value);
+        super.setControlValue(index, value);
     }
 }

@@ -71,11 +71,10 @@ public interface Channel extends ParamNode {
     }
 
     /**
-     * Only the send binding is mirrored, like the other source selectors; the other bindings just
-     * set the parameter.
+     * Only the send binding is committed right away; the other bindings just set the parameter.
      */
     default void bindSend(final Model<Integer> model) {
-        setParam(ParamKeys.MixParams.source, model).setMirrored();
+        setParam(ParamKeys.MixParams.source, model).commit();
     }
 
     default void bindLevel(final Model<Float> model) {

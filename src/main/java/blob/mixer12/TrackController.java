@@ -27,9 +27,8 @@ public final class TrackController extends SendGroup {
 	 * Applies the exclude-zero-level mode to the controls and sends
 	 */
 	public final void setState(int contextRef) {
-		// Mode 2 also leaves zero-level channels out of the primary control; any non-zero mode
-		// does so for the send levels.
-		controlNode.primary.setInverted(contextRef == 2);
+		// Mode 2 enables the primary control; any non-zero mode inverts send levels.
+		controlNode.primary.setEnabled(contextRef == 2);
 		for (SendSlot t : sends) {
 			ScaledValue base = ((ScaledValue) t.level);
 			base.setInverted(contextRef != 0);
@@ -47,9 +46,9 @@ public final class TrackController extends SendGroup {
 		setOn(controlNode.secondary);
 
 		if (mixId != -99) {
-			// When a mix is selected, sends are not built; the send tree is attached at once if this
-			// is the first bound control.
-			if (controlNode.primary.size() == 1) buildTree(this.track,root);
+			// When a mix is selected, sends are not built; state is saved at once if this is the
+			// first bound control.
+			if (controlNode.primary.size() == 1) saveState(this.track,root);
 			return;
 		}
 
@@ -84,10 +83,10 @@ public final class TrackController extends SendGroup {
 			}
 		}
 		if (controlNode.primary.size() == 1) {
-			// Here attaching the send tree is deferred to the event bus, unlike the immediate attach
-			// on the mix path.
-			root.session.getEventBus().offerTask(() -> {
-				buildTree(this.track,root);
+			// Here the save is deferred to the transport, unlike the immediate save on the mix
+			// path.
+			root.session.getTransport().schedule(() -> {
+				saveState(this.track,root);
 			});
 		}
 	}

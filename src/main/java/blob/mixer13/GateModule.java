@@ -73,9 +73,9 @@ public class GateModule extends BaseEffect {
 
     public final void setGateThreshold(Model<Float> gateThreshold) {
         this.gateThreshold = gateThreshold;
-        // The threshold binding alone gets value type 1, which distinguishes it from the other
+        // The threshold binding alone gets flags set to 1, which distinguishes it from the other
         // dynamics bindings.
-        setParam(ParamKeys.DynamicsParams.thr, gateThreshold).valueType = 1;
+        setParam(ParamKeys.DynamicsParams.thr, gateThreshold).flags = 1;
     }
 
     public final void setGateRange(Model<Float> gateRange) {
@@ -174,21 +174,20 @@ public class GateModule extends BaseEffect {
     }
 
     /**
-     * The gate has a single mode 0; selectChannel ignores its argument, so isChannelEnabled is true
-     * only for 0.
+     * The gate has a single mode 0; setMode ignores its argument, so isMode is true only for 0.
      */
     @Override
-    public int getChannelCount() {
+    public int getMode() {
         return 0;
     }
 
     @Override
-    public boolean isChannelEnabled(int mode) {
-        return mode == getChannelCount();
+    public boolean isMode(int mode) {
+        return mode == getMode();
     }
 
     @Override
-    public void selectChannel(int mode) {
+    public void setMode(int mode) {
     }
 
     @Override

@@ -32,13 +32,13 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
     }
 
     public final GateModule build() {
-        // The channel is built first so its inputs and state properties can be reused for the module.
+        // The channel is built first so its owner and layout can be reused for the module.
         final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).buildRoot();
         final GateModule module;
-        final Node2 properties = (module = new GateModule(channel.inputs)).getProperties();
+        final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
         properties.category = 3;
         properties.name = "Ducker";
-        module.state = channel.state;
+        module.layout = channel.layout;
         module.setGateOn(this.boolParam(this.routing.name(), false));
         final Model gang = this.paramSource.forBoolean(this.routing.model(), false);
         // Order 29 places the gang switch in the layout.

@@ -23,7 +23,7 @@ import java.util.List;
 public class MixerStateParser extends SynthState {
 	private final SoftKeys dataReader;
 	/**
-	 * Holds one entry per track in the input block, and the position in the list equals the
+	 * Holds one entry per track in the route group, and the position in the list equals the
 	 * channel index used in parseChannelState. A track without the parameter gets its own
 	 * FloatProperty, so the positions stay in line.
 	 */
@@ -32,7 +32,7 @@ public class MixerStateParser extends SynthState {
 	public MixerStateParser(MixerBase<?> root) {
 		super(root);
 		dataReader = root.locator.get(SoftKeys.class);
-		for(Track t: root.channelsInBlock(root.model.inputType)) {
+		for(Track t: root.tracksOf(root.model.routeGroup)) {
 			Channel c = t.host.getParam(ParamKeys.MixParams.amm);
 			if (c == null)
 				channelModels.add(new FloatProperty());

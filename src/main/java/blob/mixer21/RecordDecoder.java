@@ -244,11 +244,11 @@ public class RecordDecoder<T extends MixerBase<?>> {
     // ------------------------------------------------------------------
 
     /**
-     * Reads forward past the given byte followed by three {@code -91} bytes; false if the data ends first.
+     * Checks the buffer against the given byte followed by three {@code -91} bytes.
      */
     protected final boolean readFlag(int bits) {
         // Compares the given low byte followed by three 0xA5 bytes (-91 as a signed byte).
-        return reader.expect((byte) bits, (byte) -91, (byte) -91, (byte) -91);
+        return reader.matches((byte) bits, (byte) -91, (byte) -91, (byte) -91);
     }
 
     /**

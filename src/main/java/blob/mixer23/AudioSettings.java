@@ -85,17 +85,16 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
       g.muteSource.addListener((DataListener) this);
     }
 
-    // Only channels from primaryController.first for primaryController.count entries (the DCAs)
-    // are collected; this array is matched by position against each channel's own mute list in
-    // applyMutes.
-    int groupName = mixer.model.primaryController.first;
-    final int end = groupName + mixer.model.primaryController.count;
-    channelMutes = new Model[mixer.model.primaryController.count];
+    // Only channels from layout.start for layout.count entries are collected; this array is
+    // matched by position against each channel's own mute list in applyMutes.
+    int groupName = mixer.model.layout.start;
+    final int end = groupName + mixer.model.layout.count;
+    channelMutes = new Model[mixer.model.layout.count];
     int i = 0;
 
     while (groupName < end) {
       final Model<Boolean> m;
-      (m = mixer.channels[groupName].mainMix.on).addListener((DataListener) this);
+      (m = mixer.channels[groupName].mainMix.mute).addListener((DataListener) this);
       channelMutes[i++] = m;
       groupName++;
     }

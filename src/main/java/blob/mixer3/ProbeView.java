@@ -108,8 +108,8 @@ implements ValueListener {
 		AbstractSendToggle link = currentChannel.link;
 		if (link == null) return false;
 		Model<Boolean> linkState = link.enabled;
-		// Requires a link whose enabled value is true and a track that is not hidden (enabled).
-		return currentChannel.enabled && linkState.getValue();
+		// Requires a link whose enabled value is true and a route that is not hidden.
+		return !currentChannel.route.hidden && linkState.getValue();
 	}
 
 	public void refreshChannel() {

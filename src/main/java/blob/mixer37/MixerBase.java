@@ -7,6 +7,7 @@ import blob.adapter2.DefaultAdapterFactory;
 import blob.mixer14.Block;
 import blob.mixer14.Channel;
 import blob.mixer14.Segment;
+import blob.channelstore.ChannelStorage;
 import blob.scope.MuteScope;
 import blob.mixer12.TrackController;
 import blob.mixer12.ChannelTrack;
@@ -269,12 +270,12 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public abstract <X extends ChannelListener> X createSceneModel();
 
     /**
-     * Returns the first channel whose route.index equals id, or null. Lookups walk the whole
+     * Returns the first channel whose route.source equals id, or null. Lookups walk the whole
      * array.
      */
     public final Track getChannelById(int id) {
         for (Track channel : channels) {
-            if (channel.route.index == id) {
+            if (channel.route.source == id) {
                 return channel;
             }
         }
@@ -533,16 +534,16 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             if (ch.mainMix == null) {
                 return ChannelBase.createEmpty();
             }
-            // When def is true, the on state is the channel's mute state with its mute groups
-            // instead of the main-mix on alone.
-            entry = new ChannelBase(ch.mainMix, ch.mainMix.fader,
-                    def ? ch.getMuteState(new MuteScope(muteGroups)) : ch.mainMix.on, ch.mainMix.pan, null);
+            // When def is true, the link comes from the channel's SECTION_SEND_2 send instead of
+            // the main-mix link.
+            entry = new ChannelBase(ch.mainMix, ch.mainMix.config,
+                    def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix.gain, null);
         } else {
             // When forced is true, the slot entry is rebound to the main mix, and the link is
             // chosen the same way as above.
             entry = createSlot(ch, id);
             if (forced) {
-                entry.setSource(def ? ch.getMuteState(new MuteScope(muteGroups)) : ch.mainMix.on, ch.mainMix);
+                entry.setSource(def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix);
             }
         }
         return entry;

@@ -34,7 +34,8 @@ public final class PrefKeys {
     }
 
     /**
-     * Monitor keys map onto the shared delay, level and mute keys.
+     * Monitor keys map onto the shared delay, level and mute keys. Mute stands in as the talkback
+     * flag.
      */
     public static final class MonitorKeys {
         public static final Key<ChannelSource> MONITOR = Key.of("monitor", ChannelSource.class);

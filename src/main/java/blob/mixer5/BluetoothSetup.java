@@ -194,7 +194,7 @@ public final class BluetoothSetup extends BaseComponent {
 
         @Override
         public void rowRemoved(int position, Object line) {
-            // A clicked row (the table's rowRemoved event) becomes the selection.
+            // A removed row becomes the selection.
             selectDevice((RowEntry) line);
         }
 

@@ -17,8 +17,8 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
 
     @Override
     public final void addMixerItems(MenuItem menu) {
-        // Without a show engine (channelDsp) none of the show items are listed.
-        if (this.channel.channelDsp == null) {
+        // Without showControl none of the show items are listed.
+        if (this.channel.showControl == null) {
             return;
         }
         menu.addItem(32, "Cue", PathPrefix.PREFIX, 2);
@@ -86,9 +86,9 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 this.context.setScreen(this.context.getScreen(67));
                 break;
 
-            // Scene and Cue show a firmware notice when channelDsp is missing.
+            // Scene and Cue show a firmware notice when showControl is missing.
             case 31:
-                if (this.channel.channelDsp != null) {
+                if (this.channel.showControl != null) {
                     this.context.setScreen(this.context.getScreen(57));
                     break;
                 }
@@ -96,7 +96,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 break;
 
             case 32:
-                if (this.channel.channelDsp != null) {
+                if (this.channel.showControl != null) {
                     this.context.setScreen(this.context.getScreen(111));
                     break;
                 }
@@ -104,9 +104,9 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 break;
 
             case 33:
-                // Snippets does nothing without channelDsp, and still reports the action as
+                // Snippets does nothing without showControl, and still reports the action as
                 // handled.
-                if (this.channel.channelDsp != null) {
+                if (this.channel.showControl != null) {
                     this.context.setScreen(this.context.getScreen(113));
                 }
                 break;

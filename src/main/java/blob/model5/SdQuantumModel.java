@@ -33,8 +33,10 @@ public final class SdQuantumModel extends BaseMixer
     }
 
     @Override
-    public final int getId()
+    public final int getChannelCount()
     {
+        // Reports 21 channels, while the bank sizes in ConsoleModel come from the console's
+        // reported config.
         return 21;
     }
 

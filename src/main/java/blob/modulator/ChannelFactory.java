@@ -70,8 +70,8 @@ public final class ChannelFactory
         Model<byte[]> persistence = DataAdapter.ofStore(this.registry, this.params.labelFor(4097), new byte[0], new ObjectToBytesConverter());
         this.registry.addHandler(persistence);
         persistence.addListener(new BlockDispatcher(bindings));
-        // Applied last, once bands and handlers are in place.
-        model.applyTo(null);
+        // Tag is cleared last, after bands and handlers are in place.
+        model.setTag(null);
         return model;
     }
 

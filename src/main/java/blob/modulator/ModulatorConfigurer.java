@@ -106,8 +106,8 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 			setMode(params.delayBus);
 			setMix(params.sustainBus);
 			setSidechain(params.holdBus);
-			// Bypass drives the soft-knee switch, with a fixed knee width of 3.0.
-			setSoftKnee(params.bypassBus, 3.0F);
+			// Bypass drives the gain with a fixed 3.0 argument.
+			setGain(params.bypassBus, 3.0F);
 		}
 	}
 

@@ -20,10 +20,10 @@ public final class LevelListModule extends AbstractModule<ParamGroup, ChannelStr
 		ParamGroup f;
 		(f = new ParamGroup(ParamGroup.DEFAULT_BANDS)).setEnabled(boolParam(factory.parameters.levelListPath(), false));
 		List send = new ArrayList<>();
-		// One level per band frequency of the group.
-		for (int i = 0; i < f.getValues().length; i++)
-			send.add(floatParam(factory.parameters.levelListItemPath(i), io.eqGain));
-		f.setLevels(send);
+		// Item count comes from the array made by the layout, so one model is built per item slot.
+		for (int i = 0; i < f.items.length; i++)
+			send.add(toModel(strip.paths.levelListItemPath(i), keys.listLevel));
+		f.setItems(send);
 		return f;
 	}
 }

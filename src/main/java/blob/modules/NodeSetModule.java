@@ -35,8 +35,8 @@ public final class NodeSetModule extends AbstractModule<BandEditor, ChannelStrip
 			nodes[i] = node;
 		}
 		tM.setBands(nodes);
-		// Computes every band once, with no source.
-		tM.applyTo((Object) null);
+		// Starts with nothing selected.
+		tM.setSelection((Object) null);
 		return tM;
 	}
 }

@@ -16,9 +16,9 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 	
 	/** Toggles the pairing of this strip's track with the next one. */
 	public PairToggleModel build() {
-		// Assumes the channel set is an EffectProcessor; anything else throws
+		// Assumes the bank passed in as channels is a TrackBank; anything else throws
 		// ClassCastException.
-		PairToggleModel toggleModel = new PairToggleModel(factory.output, (EffectProcessor) context);
+		PairToggleModel toggleModel = new PairToggleModel(strip.track, (TrackBank) channels);
 		toggleModel.setEnabled(boolParam(factory.parameters.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
 		toggleModel.enabled.addListener((DataListener) toggleModel);

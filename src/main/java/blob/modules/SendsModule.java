@@ -42,8 +42,8 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 				else row = seg.channel.start + i;
 				
 				// The strip's own position gets a bare send with no parameters, both in its own
-				// layout and, for an FX return (type 3), in any FX send (type 2) segment.
-				if (factory.channel.group == 3 && seg.channel.group == 2 && i == factory.sequence)
+				// layout and, in mode 3, in any mode 2 segment.
+				if (strip.layout.mode == 3 && seg.layout.mode == 2 && i == strip.position)
 					sends.add(new SendSlot(row));
 				
 				else if (seg.channel == factory.channel && i == factory.sequence)

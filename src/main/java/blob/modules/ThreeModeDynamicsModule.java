@@ -106,15 +106,15 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		
 		/**
 		 * Only 0, 1 and 2 select a processor; other values leave the current processor in place.
-		 * Unlike the two-mode switch, this sets the track's gate, not its dynamics.
+		 * Unlike the two-mode switch, this calls selectProcessor, not selectAltProcessor.
 		 */
 		public void select(Integer index) {
 			if (index == 0)
-				target.setGate(firstOption);
+				target.selectProcessor(firstOption);
 			else if (index == 1)
-				target.setGate(secondOption);
+				target.selectProcessor(secondOption);
 			else if (index == 2)
-				target.setGate(thirdOption);
+				target.selectProcessor(thirdOption);
 		}
 		
 		@Override

@@ -99,14 +99,14 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		}
 		
 		/**
-		 * Only 0 and 1 select anything; any other index leaves the track's current dynamics
-		 * in place. A null index throws on unboxing.
+		 * Only 0 and 1 select anything; any other index leaves the track's current alternate
+		 * processor in place. A null index throws on unboxing.
 		 */
 		public void select(Integer index) {
 			if (index == 0)
-				target.setDynamics(firstOption);
+				target.selectAltProcessor(firstOption);
 			else if (index == 1)
-				target.setDynamics(secondOption);
+				target.selectAltProcessor(secondOption);
 		}
 		
 		@Override

@@ -43,15 +43,16 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     }
 
     /**
-     * Channel number 8 builds an auxiliary track; every other number builds a standard track.
+     * Layout mode 8 builds an auxiliary track; every other mode builds a standard track numbered
+     * after the channel.
      */
     @Override
     public final Track createOutput() {
-        final SerialExecutor bus = channelSet.session.getEventBus();
-        if (channel.number == 8) {
-            return new Track.Auxiliary(bus, true);
+        final int index = state.channel.getNumber();
+        if (DataLinker.layoutMode == 8) {
+            return new Track.Auxiliary(index, true);
         }
-        return new Track.Standard(bus);
+        return new Track.Standard(index);
     }
 
     @Override

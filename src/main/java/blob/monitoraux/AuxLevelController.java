@@ -73,8 +73,8 @@ public final class AuxLevelController extends ListenerHub {
 
 	@Override public final void onNoteOn(final int id, final int... levels)
 	{
-		// Meter requests are sent only while key 1 is counted in.
-		if (counter.keys().contains(1)) {
+		// Meter requests are sent only when counter flag 1 is set.
+		if (counter.isSet(1)) {
 			aux.sendBytes(OscWriter.request(monitorSource.pager.sourceMetersPath(), aux.socket.endpoint()));
 			aux.sendBytes(OscWriter.request(monitorSource.pager.metersPath(), aux.socket.endpoint())); } }
 

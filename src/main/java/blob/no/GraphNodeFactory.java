@@ -50,8 +50,8 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 			this.output.host.addChild((new BusConfigBuilder(this)).build(), false);
 		}
 
-		// For channel group 101 (the POP groups) a MajorityValue is also registered with the output's notifier.
-		if (this.channel.number == 101) {
+		// In mode 101 a MajorityValue is also registered with the output's notifier.
+		if (MuteDcaGroups.mode == 101) {
 			this.output.notifier.register(new MajorityValue());
 		}
 
@@ -118,10 +118,10 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 
 	@Override
 	public final Track createOutput() {
-		// Groups 101 (POP) and 8 (VCA) replace the default output with an auxiliary track tied to the session
+		// Modes 101 and 8 replace the default output with an auxiliary track tied to the session
 		// id.
-		return this.channel.number != 101 && this.channel.number != 8 ? super.createOutput()
-			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getEventBus(), true);
+		return MuteDcaGroups.mode != 101 && MuteDcaGroups.mode != 8 ? super.createOutput()
+			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getId(), true);
 	}
 
 	@Override

@@ -88,9 +88,9 @@ public class BaseNode extends MixerBase {
 
 	@Override
 	public final void onPrepare(AppSettings settings) throws MixerException {
-		// Rejects the project if any slot's current index is at or beyond the mix count.
+		// Rejects the project if any slot's current index is at or beyond the channelU count.
 		for (Slot s : settings.projectState.slots) {
-			if (s.current >= ((DelayLineBase) model).mixType.length) {
+			if (s.current >= ((DelayLineBase) model).channelU.count) {
 				throw new MixerException("Mix not available");
 			}
 		}
@@ -254,11 +254,11 @@ public class BaseNode extends MixerBase {
 		base.setType(((DelayLineBase) model).inputType);
 
 		List<ItemGroup> sd = new ArrayList<>();
-		// All inputs go into the one group with index 0.
+		// All channelR inputs go into the one group with index 0.
 		ItemGroup routable = new ItemGroup(0);
 		sd.add(routable);
 
-		for (int i = 0; i < ((DelayLineBase) model).inputType.length; i++) {
+		for (int i = 0; i < ((DelayLineBase) model).channelR.count; i++) {
 			base.setLevel(i);
 			routable.items.add(new SourceRoutingControl(this, base));
 		}

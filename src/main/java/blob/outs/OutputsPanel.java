@@ -5,6 +5,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer34.Node2;
 import blob.mixer13.ParamKeys;
+import blob.param.Params;
 import blob.routing17.Item;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
@@ -61,12 +62,12 @@ public final class OutputsPanel extends ActorPanel {
     }
 
     /**
-     * Binds the selection of the source and tap lists to the state's source and tap parameters;
-     * the list items stay as they are.
+     * Adds the source and tap parameters after the items already in those lists; nothing is
+     * cleared here.
      */
     public final void applyState(Node2 state) {
-        outGroups.items[1].bindSelection(state.getBinding(ParamKeys.SourceParams.src));
-        outGroups.items[2].bindSelection(state.getBinding(ParamKeys.MeterParams.tap));
+        outGroups.items[1].addItem(state.lookup(Params.Source.src));
+        outGroups.items[2].addItem(state.lookup(Params.Meter.tap));
     }
 
     @Override

@@ -8,6 +8,7 @@ import blob.screen.DesktopScreen;
 import blob.ui.tabs.Divider;
 import blob.scene5.Actor;
 import blob.validation.NullOption;
+import blob.filter.NameFilter;
 import blob.format.Formats;
 import blob.widget2.Label;
 import blob.icons.Icons;
@@ -140,9 +141,9 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     private void showSaveDialog(int index, int mode) {
         SnapshotSlot snapshot = store.slots.get(index);
         InputDialog input = new InputDialog(layout, cache);
-        // Names are limited to 31 characters of the printable ones a console can show.
+        // Names are limited to 31 characters and filtered by NameFilter.
         input.setMaxLength(31);
-        input.addValidator(new NullOption());
+        input.setFilter(new NameFilter());
         if (mode == 0) {
             input.title = "New Snapshot";
         } else if (mode == 1) {

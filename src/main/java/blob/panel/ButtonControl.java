@@ -210,10 +210,10 @@ public class ButtonControl extends Cell {
 					cell.findOutputs("touch")
 			);
 			ActionSlot slot;
-			// A toggle is bound only when the cell reports an active action; false leaves the
-			// button's visibility as it is.
+			// A toggle is bound only when the cell reports an active action; the false argument is
+			// passed through as given.
 			if ((slot = cell.getActiveAction()) != null) {
-				view.setStateValue(new BooleanProperty(slot.layers), false);
+				view.bindToggle(new BooleanProperty(slot.controls), false);
 			}
 			if (cell.showLabel) {
 				view.setText(label);

@@ -70,11 +70,11 @@ public final class ChannelNode extends Cell {
         public final boolean isDisplayable() {
             if (!super.isDisplayable()) return false;
 
-            // As in SourceSelectNode, no target is valid. With a target, an active control and a non-null
+            // As in SourceSelectNode, no target is valid. With a target, sofEnabled and a non-null
             // track are both required.
             if (control == null) return true;
 
-            if (this.control.active) {
+            if (this.control.sofEnabled) {
                 var track = this.control.getFormatter();
                 if (track == null) return false;
             } else {

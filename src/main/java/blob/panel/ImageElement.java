@@ -413,10 +413,10 @@ public final class ImageElement extends Element {
 		}
 
 		/**
-		 * Content width is 3.1 times a three-cell width, e.g. a 40 cell width gives 372.
+		 * Minimum height is 3.1 times a three-cell width, e.g. a 40 cell width gives 372.
 		 */
 		@Override
-		public float contentWidthFor(float preferredWidth) {
+		public float measureMinHeight(float preferredWidth) {
 			return (Metrics.cellWidth * 3) * 3.1f;
 		}
 

@@ -74,9 +74,9 @@ public class SliderNode extends KnobElement {
             final BaseComponent parent
     ) {
         final BaseSlider slider;
-        // With "Hide labels" (highlight) set, the label-free BaseSlider variants are used. Otherwise the split
+        // With flipped set, the style-free BaseSlider variants are used. Otherwise the split
         // variants are used. Orientation 0 (Auto) falls to the Flipped class in both branches.
-        if (this.highlight) {
+        if (this.flipped) {
             if (this.orientation == 1) {
                 slider = new BaseSlider(screen);
             } else if (this.orientation == 2) {
@@ -91,9 +91,9 @@ public class SliderNode extends KnobElement {
         } else {
             slider = new SplitSlider.Flipped(screen);
         }
-        // An empty style class is treated like a missing one, so no style is set on the slider.
-        if (!StringUtils.isNullOrEmpty(this.spriteClass)) {
-            slider.onText(this.spriteClass);
+        // An empty label is treated like a missing one, so no text is set on the slider.
+        if (!StringUtils.isNullOrEmpty(this.text)) {
+            slider.onText(this.text);
         }
         slider.setSoundSet(this.createModel());
         return new SliderRuntime(screen, this, slider);

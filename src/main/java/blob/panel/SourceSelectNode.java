@@ -94,9 +94,9 @@ public final class SourceSelectNode extends Cell {
             // error.
             if (control == null) return true;
 
-            // A target is valid only when it is active and its scale has choices. Either
+            // A target is valid only when sofEnabled is set and its scale has choices. Either
             // missing gives false.
-            if (this.control.active) {
+            if (this.control.sofEnabled) {
                 var scale = this.control.getMapping();
                 if (scale == null || scale.getChoices() == null) return false;
             } else {

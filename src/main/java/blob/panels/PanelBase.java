@@ -46,9 +46,9 @@ public class PanelBase extends ValueButton implements ItemBinder {
          Model colorSource = kind.getColorBinding();
          this.bindColor(colorSource);
          if(kind.kind != null) {
-            // The subtitle shows the tag image of the rack module with that number, only when the
-            // module has a tag.
-            String subtitleText = app.effects.modules.get(kind.kind.id).getTag();
+            // The subtitle is shown only when the effect data returns one. A null lookup result
+            // would throw here.
+            String subtitleText = app.effects.dataSource.get(kind.kind.id).getSubtitle();
             if(null != subtitleText) {
                this.subtitle.setLookup(subtitleText);
                this.subtitle.setVisible(true);

@@ -93,8 +93,9 @@ public final class PluginMainProcessor extends MixerBase {
 			Iterator iterator = settings.projectState.slots.iterator();
 			while (iterator.hasNext()) {
 				Slot slot = (Slot) iterator.next();
-				// Slot values are resolved to channel indices here.
-				slot.current = resolveIndex(slot.value);
+				// createMuteGroups always returns an empty array, so every slot ends up with no
+				// mute groups.
+				slot.current = createMuteGroups(slot.value);
 			}
 		}
 	}

@@ -58,15 +58,15 @@ public final class BackupMenu
     {
         new ExportPopup(context, "Restore from", choice ->
         {
-            // Choice 1 goes to the game's launcher, which imports from local storage as in the
-            // other import popups; any other choice falls back to the local backup handler.
+            // Choice 1 goes to the game's restore service; any other choice falls back to the
+            // local backup handler.
             if (choice == 1)
             {
-                context.game.launcher.onDetach(context);
+                context.game.restoreService.restore(context);
             }
             else
             {
-                backupHandler.showBackups();
+                backupHandler.restoreBackup();
             }
         }).show();
     }

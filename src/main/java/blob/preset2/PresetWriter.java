@@ -192,8 +192,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             Lane lane
                     = mixer.channels[0];
 
-            // The boolean read from the stream is inverted before it sets the lane's mute model.
-            lane.isMuted().setValue(!z, null);
+            // The boolean read from the stream is inverted before it sets the lane controller.
+            lane.getController().setValue(!z, null);
 
             List c = lane.getSends();
 

@@ -30,9 +30,9 @@ public final class StreamWriter extends MixerStateParser
 		{
 			case 8:
 				writeHeader();
-				// The listeners are notified after writeHeader so that the track data written there goes out in
+				// flush comes after writeHeader so that the track data written there goes out in
 				// the same pass.
-				notifyListeners();
+				flush();
 				break;
 			case 9:
 				parseChannelBlocks();

@@ -51,8 +51,9 @@ public final class MasterDynamicsProcessor extends DynamicsProcessor {
 
     @Override
     public final Track createOutput() {
-        // Masters get an auxiliary track on the same session executor as standard channels.
-        return new Track.Auxiliary(channelSet.session.getEventBus(), false);
+        // Masters draw an auxiliary track from the same source as standard channels, so each build
+        // consumes one track id.
+        return new Track.Auxiliary(channelSet.trackSource.next(), false);
     }
 
     @Override

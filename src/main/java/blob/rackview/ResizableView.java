@@ -1,6 +1,6 @@
 package blob.rackview;
 
-import blob.effects4.GraphicEqPreset;
+import blob.devices.ResizableDevice;
 import blob.rack.RackPage;
 import blob.scene5.Actor;
 import blob.menu3.MenuItem;
@@ -41,8 +41,8 @@ public final class ResizableView extends RackPage {
 		// Without a rack only the base items are added.
 		if (currentRack == null) return;
 
-		// "Resize" is offered only for racks that are a GraphicEqPreset.
-		if (currentRack instanceof GraphicEqPreset) {
+		// "Resize" is offered only for racks that are ResizableDevice.
+		if (currentRack instanceof ResizableDevice) {
 			data.addItem(39, "Resize", "resize", 0);
 		}
 

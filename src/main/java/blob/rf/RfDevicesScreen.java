@@ -200,10 +200,11 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         public void setDevice(Channel device)
             {
             this.device = device;
-            chart.setReadings(new DecibelRanges(0f, device.signalFloor));
+            chart.setSource(new DecibelRanges(0f, device.signalFloor));
             this.txSettings.bindData(device);
             rfChannelList.bindModel(device);
-            // The meter shows the channel's signal history on the decibel ranges set just above.
+            // This replaces the range source set just above with the channel's signal history; the
+            // range set first only lasts until this call.
             chart.setSource(device.signalHistory);
             txEnabled = device.enabled;
             txEnabled.addListener(this);
@@ -350,9 +351,9 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 this.emptyLabel.setList(rfConfig.devices);
                 adapter.setData(rfConfig.channels);
                 }
-            // Each call gives the table a new adapter as its model; the previous adapter stays
-            // registered on the channel list.
-            this.deviceTable.setModel(adapter);
+            // The adapter is added once per call, so calling setRfConfig again would add a second
+            // copy of the rows.
+            this.deviceTable.addRow(adapter);
             }
 
 

@@ -199,9 +199,9 @@ public final class SignalSourceView
 							availableSources,
 							this.useAltInput,
 							mixer);
-			// The main input button shows the inverse of useAltInput. Both buttons share
-			// useAltInput, so exactly one input is shown at a time.
-			this.mainInput.inverted = true;
+			// The main input button is sticky. Both buttons share useAltInput, so exactly one
+			// input is shown at a time.
+			this.mainInput.sticky = true;
 			this.mainInput.bind(this.useAltInput);
 			this.altInput.bind(this.useAltInput);
 			this.channelSource.bindSelection(this.sourceIndex);

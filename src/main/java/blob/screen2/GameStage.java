@@ -70,12 +70,12 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
 
     @Override
     public final void act() {
-        // Ends the stage when its screen is torn down or rebuilt: all popups are force-closed, a
-        // blank Spacer replaces the content and the top bar is disposed.
+        // Runs every frame: all popups are force-closed and a fresh Spacer background is installed
+        // before the menu updates, so popups do not outlive one act() call.
         closeAllPopups();
         showHomeScreen();
-        this.renderLoop.dispose();
-        this.renderLoop.fireListeners();
+        this.renderLoop.update();
+        this.renderLoop.refresh();
         super.act();
     }
 

@@ -134,9 +134,10 @@ public class ScreenManager implements ComponentFactory {
             }
             Pair entry = this.history.goBack();
             LogDispatcher.debug("Screen", new StringBuilder("Going back to ").append(((Screen) entry.first).screenId).toString());
-            // After the transition the window manager hands the restored screen to its listeners.
+            // After the transition the manager activates the restored screen again with its saved
+            // state.
             this.transition((Screen) entry.first, (JsonObject) entry.second,
-                    result -> this.game.getManager().handleControl((Screen) entry.first));
+                    result -> this.game.getManager().activate((Screen) entry.first));
         }).runOnMainThread();
     }
 

@@ -103,19 +103,19 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
       public final void selectBank(Boolean bankB) {
          // A null value would throw here on unboxing.
          if (bankB) {
-            // Preamp bands are applied only when the track has a preamp; the bank's EQ is always
+            // Preamp bands are applied only when the track has a preamp; routed slots are always
             // set.
             if (this.host.preamp != null) {
                this.host.preamp.setFilters(this.slotControls[1]);
             }
 
-            this.host.setEq(this.slots[1]);
+            this.host.setRoutedSlots(this.slots[1]);
          } else {
             if (this.host.preamp != null) {
                this.host.preamp.setFilters(this.slotControls[0]);
             }
 
-            this.host.setEq(this.slots[0]);
+            this.host.setRoutedSlots(this.slots[0]);
          }
       }
 

@@ -395,13 +395,13 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
         if (selectionSource != null)
         {
-            // The list position is mapped back to a channel index and then snapped through the
-            // scale, as setValue does.
+            // The list position is mapped back to a channel index and then through the scale,
+            // which reverses the conversion in setValue.
             index = indexMapper.toChannelIndex(index);
 
             if (formatter != null)
             {
-                index = (int) formatter.fractionToValue(formatter.valueToPosition(index));
+                index = (int) formatter.fractionToValue(formatter.indexToPosition(index));
             }
 
             // This instance is the sender, so listeners can tell where the change came from.

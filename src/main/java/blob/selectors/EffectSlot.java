@@ -182,9 +182,8 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         AssetRefs base = new AssetRefs(context8);
 
-        // A mixer module that handles the request (its own FX library page) replaces the built-in
-        // category dialog.
-        if (base.atlas.session.canHandle(context8, rack, base.sounds.console))
+        // A rack picker that handles the request replaces the built-in category dialog.
+        if (base.atlas.rackPicker.handle(context8, rack, base.sounds.console))
             return;
 
         List<GroupedBucket<ModuleInfo>> categories = rack.groupByCategory();

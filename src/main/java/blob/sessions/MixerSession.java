@@ -211,10 +211,10 @@ public class MixerSession
         channel, slot)) == null) {
       // slots past the aux and fx sends map onto the main sends
       int sendIndex;
-      // Example: with 16 mixes and 8 matrices, slot 25 gives send index 1, which is M2; slots below
-      // 24 that have no route target come back empty.
-      if ((sendIndex = slot - (((WingDevice) model).mixType.length
-          + ((WingDevice) model).matrixType.length)) >= 0) {
+      // Example: with 8 aux and 4 fx, slot 13 gives send index 1, which is M2; slots below 12 that
+      // have no route target come back empty.
+      if ((sendIndex = slot - (((WingDevice) model).aux.count
+          + ((WingDevice) model).fx.count)) >= 0) {
         if (channel.hasSidechain()) {
           return ChannelBase.createEmpty();
         }

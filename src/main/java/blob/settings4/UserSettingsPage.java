@@ -411,9 +411,9 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			MessageDialog b = new MessageDialog(context8, "Load settings " + k.name + "?");
 			b.setTitle("Load settings");
 			b.setDefaultButton("Yes", (i) -> {
-				// The reload runs on the service bus's worker thread; a failure shows an error and
+				// The reload runs on the main thread through the bus; a failure shows an error and
 				// skips the follow-up action.
-				settings.bus.execute(() -> {
+				settings.bus.runOnMain(() -> {
 					try {
 						settings.saver.reloadScoped(k, selectedScopes, true);
 						then.exec();

@@ -66,8 +66,8 @@ public final class RtaSetup extends DelayControl {
 
     Track<Item> track = new Track("", 0);
     for (Channel channel : paramMixerSession.model.allChannels()) {
-      // DCA channels (type 8) are left out of the source list.
-      if (channel.group == 8) {
+      // Channel types with widthType 8 are left out of the source list.
+      if (channel.widthType == 8) {
         continue;
       }
       for (blob.track.Track track2 : paramMixerSession.channelsInBlock(channel)) {

@@ -132,7 +132,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
     public final void setHighlighted(boolean highlight) {
         highlighted = highlight;
         if (highlight) {
-            touchHandler.scale = 0.2f;
+            touchHandler.hoverAlpha = 0.2f;
         } else if (range != null) {
             setRange(range);
         }
@@ -148,9 +148,9 @@ public class BaseSlider extends ValueWidget implements TextListener {
 
     @Override public final void setRange(BaseScale format) {
         super.setRange(format);
-        // Keeps the fine drag scale of the highlight, which super.setRange resets.
+        // Keeps the highlight alpha, which super.setRange may reset.
         if (highlighted) {
-            touchHandler.scale = 0.2f;
+            touchHandler.hoverAlpha = 0.2f;
         }
     }
 

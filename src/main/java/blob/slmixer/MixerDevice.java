@@ -136,7 +136,7 @@ public final class MixerDevice extends MixerBase {
     view.name = "routing";
     view.setMirrored();
     document.addChild(routingOptions, false);
-    for (Track track : createTracks(((ConsoleMixer) model).mixConfig)) {
+    for (Track track : createTracks(((ConsoleMixer) model).mixType)) {
       ((BusConfigListener) track.host.getChild("busCfg")).refresh();
     }
     this.busRouting = new RoutingController(this);

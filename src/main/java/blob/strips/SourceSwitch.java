@@ -66,10 +66,10 @@ public final class SourceSwitch extends ItemSource {
 
         switch (mode) {
             case 0 -> {
-                // Mode 0 picks between two inputs by the route index. For example, with 16 input
-                // channels, indices 0 to 15 use the slot's input and higher indices use the preamp
+                // Mode 0 picks between two inputs by the route count. For example, with 16 input
+                // channels, counts 0 to 15 use the slot's input and higher counts use the preamp
                 // source.
-                if (slot.route.index < strip.model.inputType.length)
+                if (slot.route.count < strip.model.inputType.length)
                     return slot.config.getParam(((ParamKeys.HeadampParams) null).headamp);
                 else return new MicInput(slot.preamp.trim, null);
             }

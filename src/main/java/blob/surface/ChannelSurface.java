@@ -87,20 +87,20 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             // Each resolveName call is cast straight to the expected type; a different registered
             // type throws ClassCastException.
             CurrentLayerControl config_GainCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            // The router offset ties the layer control to this strip, for example strip 3 follows index 3.
-            config_GainCtl.getRouter().offset = index;
+            // followSof ties the layer control to this strip, for example strip 3 follows index 3.
+            config_GainCtl.refreshIfOn().followSof = index;
             PathParam paramCtl = config_GainCtl;
             paramCtl.setPath(ParamKeys.headamp.headamp.name+"."+ParamKeys.gain.name);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_thresholdCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_thresholdCtl.getRouter().offset = index;
+            config_thresholdCtl.refreshIfOn().followSof = index;
             paramCtl = config_thresholdCtl;
             paramCtl.setPath("gate."+ParamKeys.dynamics.thr);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_compressorCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_compressorCtl.getRouter().offset = index;
+            config_compressorCtl.refreshIfOn().followSof = index;
             paramCtl = config_compressorCtl;
             paramCtl.setPath(PathUtil.join("dyn", ParamKeys.dynamics.thr));
             ctrl.dispatchToFirstSlot(paramCtl);

@@ -220,10 +220,9 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     {return n;}
 
     /**
-     * Brings a stored controller config up to date; true when it changed it. Nothing to migrate by
-     * default.
+     * Returns false by default, so a surface accepts no JSON messages unless it overrides this.
      */
-    public boolean migrateConfig(JsonObject msg)
+     public boolean canHandle(JsonObject msg)
     {return false;}
 
     /**

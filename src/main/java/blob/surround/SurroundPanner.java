@@ -99,8 +99,8 @@ public final class SurroundPanner
 	}
 
 	/**
-	 * Unbinds every send, drops the stereo-link listeners registered by isStereo, and removes the
-	 * surroundPan node from every channel host; safe to call when nothing is linked.
+	 * Unbinds every send, drops the stereo-link listeners registered by isStereo, and sets the
+	 * surroundPan param on every channel host; safe to call when nothing is linked.
 	 */
 	private void clearSends() {
 		for (PanLevels node : activeSends) {
@@ -114,7 +114,7 @@ public final class SurroundPanner
 		pendingListeners.clear();
 
 		for (Track track : host.channels) {
-			track.host.removeChild("surroundPan", true);
+			track.host.setParam("surroundPan", true);
 		}
 	}
 

@@ -33,9 +33,9 @@ public abstract class LayoutPanel extends ActorPanel {
 		if (layout.hasTabs()) {
 			// The tab height is computed from the panel width.
 			layout.setTabHeight(boundsWidth);
-			float h = layout.getBytes().y;
+			float h = layout.getGap().size;
 			layout.layout(originX, originY, boundsWidth, h);
-			// Content starts below the tab bar, so it gets the height minus the tab bar height, h.
+			// Content starts below the tab bar, so it gets the height minus the gap size, h.
 			layoutBounds(originX, originY + h, boundsWidth, boundsHeight - h);
 		} else {
 			layoutBounds(originX, originY, boundsWidth, boundsHeight);

@@ -137,11 +137,11 @@ public final class ThemeEditorPage extends BaseComponent {
             editPage = null;
         }
         // Auto-save runs only when nothing was loaded from the library, no hot reload is active,
-        // and the user autosave setting is on.
+        // and save-on-exit is set.
         if (!themeChanged && this.theme != null) {
             try {
                 if (!Actor.tmpVector.state.isActive()) {
-                    if (((ProjectScreen) service).platform.userAppSettings.isAutosaveActive()) {
+                    if (((ProjectScreen) service).platform.userAppSettings.isSaveOnExit()) {
                         blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
                         ThemeFile theme1 = this.theme;
                         // A locked theme is not overwritten: a copy named "unnamed" is created

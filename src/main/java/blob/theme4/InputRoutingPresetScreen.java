@@ -42,13 +42,13 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
         }
 
         /**
-         * Saves the current routing under the name and returns null, so callers must not expect a
+         * Applies the stored routing straight away and returns null, so callers must not expect a
          * Preset back.
          */
         @Override
         public Preset findItem2(final String store) {
             final ValidatingPreset routing = this.createPreset();
-            this.store.snapshotPreset(routing, store);
+            this.context8.apply(routing, store);
             return null;
         }
 

@@ -43,13 +43,13 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         }
 
         /**
-         * Saves the current routing under the name and returns null, so callers must not expect a
+         * Applies the stored routing straight away and returns null, so callers must not expect a
          * Preset back.
          */
         @Override
         public Preset findItem2(final String store) {
             final ValidatingPreset outRouting = this.createPreset();
-            this.store.snapshotPreset(outRouting, store);
+            this.context8.apply(outRouting, store);
             return null;
         }
 

@@ -195,6 +195,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
 
     @Override
     public final void openItem(final StoredItem item, final LibraryView view) {
+        // The view must also implement PresetListener, or this cast throws ClassCastException.
         this.openItem((ThemeFile) item, (PresetListener) view);
     }
 

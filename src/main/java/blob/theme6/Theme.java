@@ -63,10 +63,10 @@ public final class Theme {
 		final blob.graphics.Color2 rgba = cache.getValues("root").getFirstItem("background-color");
 		if (rgba != null)
 		{
-			// The style colour's components are already fractions from 0 to 1.
-			this.bgRed   = rgba.r;
-			this.bgGreen = rgba.g;
-			this.bgBlue  = rgba.b;
+			// The components are scaled from 0..255 to 0..1. For example, 128 becomes about 0.502.
+			this.bgRed   = rgba.red() / 255f;
+			this.bgGreen = rgba.green() / 255f;
+			this.bgBlue  = rgba.blue() / 255f;
 		}
 	}
 

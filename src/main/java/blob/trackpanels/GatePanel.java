@@ -64,8 +64,8 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
 
         GateModule duckPanel= new GateModule(new FloatProperty());
         switcher.duckPanel= duckPanel;
-        // Ducking shows the strip's pre meter instead of its own state.
-        duckPanel.state= ((TrackPipeline) factory).output.pre;
+        // Ducking shows the strip's idle indicator instead of its own.
+        duckPanel.state= ((TrackPipeline) factory).output.idleIndicator;
         duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
         duckPanel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.duckThresholdPath(), io.gateThreshold));

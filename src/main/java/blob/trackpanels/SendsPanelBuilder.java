@@ -26,16 +26,16 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
     @Override
     public final SendsPanel create() {
         // Send level and enable are always built; pre-fader, link and trim depend on feature
-        // support and on the project not being offline.
+        // support and on the pipeline not being secondary.
         SendsPanel fx= new SendsPanel();
 
         fx.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendLevelPath(), io.levelScale));
         fx.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendEnabledPath(), true));
 
-        if (!factory.offline && factory.hasChannel(10)) {
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
             fx.setPreFader(boolParam(((TrackPipeline) factory).pathBuilder.sendPreFaderPath(), true));
         }
-        if (!factory.offline && factory.hasChannel(14)) {
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(14)) {
             fx.setLinked(boolParam(((TrackPipeline) factory).pathBuilder.sendLinkPath(), true));
         }
 
@@ -79,7 +79,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
                 boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
-                if (!factory.offline) {
+                if (!((TrackPipeline) factory).secondary) {
                     if (linkedPair) {
                         Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), io.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);

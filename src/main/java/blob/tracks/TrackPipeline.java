@@ -49,12 +49,12 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
         super.attach(target);
 
         // The extra channel is added only when filter 16 exists, this index is under its channel
-        // limit and the project is not offline.
+        // limit and the pipeline is not secondary.
         ChannelFilter message= findChannel(16);
-        if (message != null && sequence < message.start && !offline) {
+        if (message != null && index < message.channelLimit && !secondary) {
             Channel.Basic ammSource= new AmmPanel(this).build();
-            // Category 23 fixes where this channel is placed among the strip's views.
-            ammSource.getProperties().category= 23;
+            // Sort order 23 fixes where this channel is placed among the strip's views.
+            ammSource.viewInfo().sortOrder= 23;
 
             target.host.addNode(ammSource, ParamKeys.MixParams.amm);
         }

@@ -67,9 +67,9 @@ public final class BusPanel extends ChannelStripProcessor {
         private final Label busConfigLabel = new Label(context8, "Bus config (readonly)");
 
         private final SignalBase busRouting = new SignalBase(context8) {
-            // Empty picker, so a click opens no choice list and the section stays read-only.
+            // Empty handler, so routing signals are ignored and the section stays read-only.
             @Override
-            public final void showDialog(int counter) {
+            public final void onSignal(int counter) {
 
             }
         };

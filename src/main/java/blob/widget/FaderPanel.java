@@ -166,8 +166,8 @@ public abstract class FaderPanel extends ActorPanel {
 		@Override
 		protected final Model<Boolean> getChannelToggle(MixerBase<?> mixer, int index) {
 			Track source = mixer.channels[sourceIndex + index];
-			// The mix output's on state, so the tick lights when the output is not muted.
-			return source.mainMix.on;
+			// Inverted, so the tick lights when the mix output is not muted.
+			return new NotBinding(source.mainMix.muteOutput);
 		}
 	}
 

@@ -10,8 +10,8 @@ import blob.screen2.GameStage;
 import blob.screen3.Screen;
 
 /**
- * Secondary desktop window that shares the canvas of its source screen but draws with its own
- * viewport (of its own size) and batch renderer.
+ * Secondary desktop window that shares the viewport and canvas of its source screen but draws with
+ * its own batch renderer.
  */
 public final class ChildWindow extends Window implements Lifecycle {
    private final Screen source;
@@ -20,6 +20,7 @@ public final class ChildWindow extends Window implements Lifecycle {
    public ChildWindow(DesktopScreen context, WindowManager windows, Screen source) throws blob.any.ShaderException {
       super(context, windows);
       this.source = source;
+      this.viewport = source.viewport;
       this.canvas = source.getCanvas();
       this.spriteBatch = new BatchRenderer(this.canvas);
    }
@@ -56,10 +57,11 @@ public final class ChildWindow extends Window implements Lifecycle {
          }
       }
 
-      // The scene gets one final act (which disposes its top bar and with it the menu
-      // forwarding), then the batch cache is flushed.
+      // The scene gets one final act, and the batch cache is flushed, before the menu forwarding
+      // is detached.
       this.scene.act();
-      this.spriteBatch.a_();
+      this.spriteBatch.flushCache();
+      ForwardingMenuListener.detach(this);
    }
 
    @Override

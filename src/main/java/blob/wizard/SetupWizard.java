@@ -93,10 +93,10 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
         if (oldMinMixCount != minMixCount
                 && oldMinMixCount != 200) {
             LayerManager2 layerManager = (LayerManager2) serviceAccess.sounds.session;
-            // When the layers no longer match the template of the old default (they were edited),
-            // only the stored default changes and the running layers keep their size.
-            if (layerManager.isLayoutValid()) {
-                layerManager.createLayers(minMixCount);
+            // When the mixer cannot resize layers, only the stored default changes and the running
+            // layers keep their size.
+            if (layerManager.canResizeLayers()) {
+                layerManager.setChannelsPerLayer(minMixCount);
             }
         }
         settings.putInt("defaultChannelsPerLayer", minMixCount);

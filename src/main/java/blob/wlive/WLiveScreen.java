@@ -462,11 +462,11 @@ public final class WLiveScreen extends BaseComponent {
             if (session < 0 || session >= this.card.sessionNames.size()) return;
             CardSet.LabelPair selected = this.card.sessionNames.get(session);
             if (index == 0) {
-                // The rename popup opens when its text handler is added. Its action
+                // The rename popup is configured but show() is never called on it. Its action
                 // renames through setSessionName, which is given no session index.
                 PopupBuilder popup = new PopupBuilder(context8, context8.game.launcher);
                 popup.title = "Rename " + selected.mainText;
-                popup.addAction(new NullOption());
+                popup.setOption(new NullOption());
                 popup.addIconAction(19);
                 popup.message = selected.subText;
                 popup.addAction(name ->  {

@@ -17,6 +17,7 @@ import blob.setup.MixerSetupPage;
 import blob.registry.LayoutProvider;
 import blob.registry.ModuleRegistry;
 import blob.registry.ParamHandler;
+import blob.modules.ModuleExtension;
 import blob.views.InputView;
 import blob.views.OutputView;
 import blob.widgetfactory.WidgetFactory;
@@ -37,7 +38,7 @@ public final class ControllerFactory extends ModuleRegistry {
     public final WidgetFactory<Editor<Parameter>> createEditorFactory(Setting<String> setting, int mode) {
         // A kind of 0 or Integer.MIN_VALUE is left to the base factory; any other kind gets a list
         // editor or a toggle editor.
-        if (setting.kind != 0 && setting.kind != Integer.MIN_VALUE) {
+        if (setting.counter != 0 && setting.counter != Integer.MIN_VALUE) {
             if (mode != 2 && mode != 1) {
                 // Any mode other than 1 or 2 gets a list editor labelled with each item's display
                 // name.
@@ -83,8 +84,8 @@ public final class ControllerFactory extends ModuleRegistry {
     }
 
     @Override
-    public final ParamHandler createListener() {
-        // Returning null means this console installs no parameter handler of its own.
+    public final ModuleExtension createExtension() {
+        // Returning null means this console has no module extension.
         return null;
     }
 

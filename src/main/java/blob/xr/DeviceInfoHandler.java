@@ -27,9 +27,9 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 	@Override
 	public final void onPacketParsed(ConnectionInfo o) {
 		ConnectionInfo service = (ConnectionInfo)o;
-		// The name field of the reply (the model string) is passed in where resolvePort expects it.
-		int port = resolvePort(service.name);
-		ConnectionInfo clone = new ConnectionInfo(port, service.name);
+		// The host field of the reply is passed in where resolvePort expects a model string.
+		int port = resolvePort(service.host);
+		ConnectionInfo clone = new ConnectionInfo(port, service.host);
 		clone.model = service.model;
 		clone.type  = service.type;
 		clone.serial = service.serial;
