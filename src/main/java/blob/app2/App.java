@@ -40,6 +40,8 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	public static int frameCount;
 	public static long frameStart;
 	public static long frameTime;
+	/** Time since the previous frame started, in 60 fps frames (1 at 60 fps). */
+	public static float frameDelta = 1f;
 
 	public final WindowManager gameLoop;
 	public Screen screenStage = new Screen.HeadlessScreen();
@@ -221,7 +223,9 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	@Override
 	public final void renderFrame() {
 		App.frameCount++;
-		App.frameStart = System.nanoTime();
+		long now = System.nanoTime();
+		if (App.frameStart != 0) App.frameDelta = (now - App.frameStart) / (float) FrameIntervals.interval60Fps;
+		App.frameStart = now;
 		
 		screenStage.renderFrame();
         App.frameTime = System.nanoTime() - App.frameStart;

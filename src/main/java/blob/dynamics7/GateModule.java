@@ -77,7 +77,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
         // The ratio mapper must exist before ModelMapper, which reads it to pick an offset.
         final RatioMapper ratioMapper = new RatioMapper(mode);
-        setParam(ParamKeys.DynamicsParams.ratio, this.converter = new FloatIntConverter2(ratioMapper));
+        setParam(ParamKeys.DynamicsParams.ratio, this.gateSidechain = new FloatIntConverter2(ratioMapper));
         setParam(ParamKeys.ModelChoice, this.mappedMode = new ModelMapper(mode, ratioMapper)).activate();
     }
 

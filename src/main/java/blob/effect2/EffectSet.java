@@ -1,5 +1,6 @@
 package blob.effect2;
 
+import blob.delayline.DelayLineBase;
 import blob.mixer37.MixerBase;
 import blob.fx4.ParamSlot;
 import blob.mixer14.Channel;

@@ -59,7 +59,7 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         {
            final  IntegerParam lvl = new IntegerParam(registry,
                audio.resolve(levelIndex), Integer.valueOf(0), channels.options.label("preampLc"));
-            highCut.setOption(lvl);
+            highCut.setType(lvl);
             registry.addHandler(lvl);
         }
     }

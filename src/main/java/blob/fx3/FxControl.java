@@ -39,8 +39,8 @@ public final class FxControl extends EffectControl<FxControl.FxModel> {
       }
 
       @Override
-      public final void writeConfig(JsonObject settings) {
-         super.writeConfig(settings);
+      public final void readConfig(JsonObject settings) {
+         super.readConfig(settings);
          // Any config write is mirrored into the element's stored data.
          this.owner.onDetach();
       }

@@ -156,6 +156,24 @@ public class Color2 {
       return ((int) (255 * a) << 24) | ((int) (255 * b) << 16) | ((int) (255 * g) << 8) | ((int) (255 * r));
    }
 
+   /** The red component from 0 to 255, scaled as in toIntBits. */
+   public final int red() {
+
+      return (int) (255 * r);
+   }
+
+   /** The green component from 0 to 255, scaled as in toIntBits. */
+   public final int green() {
+
+      return (int) (255 * g);
+   }
+
+   /** The blue component from 0 to 255, scaled as in toIntBits. */
+   public final int blue() {
+
+      return (int) (255 * b);
+   }
+
    @Override
    public String toString() {
 

@@ -366,6 +366,14 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     }
 
     /**
+     * Rebuilds the layers from the template with the given number of channels per layer, capped
+     * at 40 as in resizeToDefault.
+     */
+    public final void setChannelsPerLayer(int channelsPerLayer) {
+        createLayers(Math.min(40, channelsPerLayer));
+    }
+
+    /**
      * True only when the layers match, in count, size and channel order, the template built from
      * the current channel setting. A value over 40, including 200, is never valid.
      */

@@ -239,7 +239,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
          float bottomY = this.owner.originY;
          float meterHeight = this.owner.meterWidth;
          float pseudoAlpha = this.owner.scale;
-         VertexBatch batch = renderer.glyphMetrics(this.context.game.graphics().meterBatch);
+         VertexBatch batch = renderer.glyphMetrics(this.context.game.getCanvas().meterBinding);
          renderer.currentEntry.priority = 20;
          renderer.checkCapacity(12, 18);
          // Each segment starts where the previous one ended, so the three bars stack from the
@@ -280,7 +280,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
 
       protected GradientRenderer(ScreenManager c) {
          super(c);
-         this.batchContext = c.game.graphics().gradientBatch;
+         this.batchContext = c.game.getCanvas().gradBinding;
       }
 
       @Override

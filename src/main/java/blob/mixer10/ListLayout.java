@@ -46,7 +46,7 @@ public class ListLayout extends ActorPanel implements DataListener {
   public ListLayout(ScreenManager screenManager) {
     super(screenManager);
     // Read once at construction; later settings changes have no effect on this instance.
-    columnCount = new AssetRefs(screenManager).sounds.platform.display.getColumnCount();
+    columnCount = new AssetRefs(screenManager).sounds.platform.userAppSettings.getFxOrient();
     addChild(listControl);
     addChild(scrollPane);
   }

@@ -29,7 +29,7 @@ import blob.prim.TriangleKind;
 import blob.routing.sizing.RouteSlot;
 import blob.stat.StatTable;
 import blob.app.RouteInfo;
-import blob.scene.ParamBlockBuilder;
+import blob.blocks.ParamBlockBuilder;
 import blob.addresses.StringTable;
 import blob.slot.SlotBase;
 import blob.slot.SlotIndexA;

@@ -12,6 +12,7 @@ import blob.model3.ObservableList;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -29,6 +30,8 @@ public class EventRouter implements Dispatcher {
     final List<Model<?>> deferred = new ArrayList<>();
     public final List<Model<?>> immediate = new ArrayList<>();
     public static boolean debugMode;
+    /** State flags, by number, that open pages and popups set and clear again when they close. */
+    private final BitSet states = new BitSet();
 
     public EventRouter() {
     }
@@ -144,6 +147,10 @@ public class EventRouter implements Dispatcher {
 
     public Map<String, Model<?>> getHandlers() {
         return this.handlersById;
+    }
+
+    public final BitSet getStates() {
+        return this.states;
     }
 
     public final Map<String, ObservableList<?>> getTasks() {

@@ -54,6 +54,14 @@ public final class SceneManager extends ScopedPreset {
     }
 
     /**
+     * Takes a stored scene document (as PresetStore.readConfig gives it) as this scene's
+     * settings, without the migration check that setSettings runs.
+     */
+    public final void read(JsonObject document) {
+        settings = document;
+    }
+
+    /**
      * Builds an editable summary of the stored scene; scopes are -1 when the settings carry no
      * "conScope" key.
      */

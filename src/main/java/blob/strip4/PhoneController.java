@@ -31,7 +31,7 @@ import blob.mixer13.NameSection;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.PreampSection;
 import blob.model3.Model;
-import blob.panel.Panel;
+import blob.sends.SendGroupBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.processing.DynamicsSection;
 import blob.processing.RoutingSection;
@@ -138,7 +138,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final Panel<?> createExtra() {
+    public final SendGroupBuilder<?> createExtra() {
         return new StripPanel(this);
     }
 

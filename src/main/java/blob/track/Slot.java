@@ -16,6 +16,8 @@ public final class Slot {
     public final int effectIndex;
     public String label;
     public boolean muted;
+    /** The route is kept out of the channel pickers and is not offered for linking. */
+    public boolean hidden;
     /** The route is on (stereo link of the slot, set by its flag and the link toggles). */
     public boolean enabled;
     /** The slot belongs to a stereo channel. */

@@ -5,6 +5,7 @@ import blob.widget3.ActorPanel;
 import blob.atlas.ControlPanel;
 import blob.ui.Metrics;
 import blob.abs.LinearLayout2;
+import blob.base2.NotBinding;
 import blob.dnscache.RecordCache;
 import blob.scene5.Actor;
 import blob.scene5.ActorPool;
