@@ -83,7 +83,7 @@ public final class AmmSlot extends DataModelNode implements Channel, ChangeListe
     // Rebuilds the children from the selector and the selected channel's bound nodes.
     private void getParallelGroup() {
         children.clear();
-        bindSelector(selectedIndex);
+        bindSend(selectedIndex);
         // Only nodes that have a default binding are shown.
         for (Node2 n : selected.getChildren()) {
             if (n.getDefaultBinding() != null) {

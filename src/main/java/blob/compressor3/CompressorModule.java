@@ -3,16 +3,16 @@ package blob.compressor3;
 import blob.adapter2.DataAdapter;
 import blob.pipeline.ChannelBuilder;
 import blob.mixer27.ConsoleMixer;
-import blob.dynamics.DynamicsSection;
+import blob.effect7.IntControl;
 import blob.extras.InsertBuilder;
 import blob.extras.SecondaryDynamicsBuilder;
 import blob.filter.FilterSection;
 import blob.meters.MeterSectionBuilder;
-import blob.mixer13.GateSection;
+import blob.mixer13.GateModule;
 import blob.mixer13.InputSection;
-import blob.mixer13.InsertSection;
+import blob.mixer13.InsertSlot;
 import blob.mixer13.KeySection;
-import blob.mixer13.LinkSection;
+import blob.mixer13.BusRouter;
 import blob.mixer13.MeterSection;
 import blob.mixer13.OutputSection;
 import blob.mixer13.ParamKeys;
@@ -61,7 +61,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       super.attach(target);
       // Only mix channels get the extra mix-mode switch, which defaults to on and is also exposed
       // as a node on the target track.
-      if (this.channelType == this.channelSet.mixType) {
+      if (this.channel == this.ownerData.mixType) {
          OutputParams output;
          (output = (OutputParams) this.output.output).mixMode = DataAdapter.of(Boolean.TRUE);
          output.setParam("mm", output.mixMode).name = "Mix Mode";
@@ -79,18 +79,18 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       if (this.advanced && this.hasChannel(13)) {
          ProcessorNode.Entry slot;
          (slot = (new SlotBuilder(this, this.handler)).build()).getProperties().processorId = 23;
-         this.output.nodes.insert(slot, ((ParamKeys.Placement) null).unassigned);
+         this.output.host.addNode(slot, ((ParamKeys.Placement) null).unassigned);
       }
 
    }
 
    @Override
-   public final InsertSection[] createExtras() {
+   public final InsertSlot[] createExtras() {
       // Returns an empty array, not null, when inserts are disabled.
       if (!this.hasChannel(7)) {
-         return new InsertSection[0];
+         return new InsertSlot[0];
       } else {
-         return new InsertSection[]{(new InsertBuilder(this)).build()};
+         return new InsertSlot[]{(new InsertBuilder(this)).build()};
       }
    }
 
@@ -106,7 +106,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final GateSection createFilterB() {
+   public final GateModule createFilterB() {
       if (!this.hasChannel(0)) {
          return null;
       } else {
@@ -144,12 +144,12 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final DynamicsSection createFilterD() {
+   public final IntControl createFilterC() {
       return this.hasChannel(4) ? (new CompressorBuilder(this)).build() : null;
    }
 
    @Override
-   public final LinkSection createFooter() {
+   public final BusRouter createFooter() {
       return null;
    }
 
@@ -159,7 +159,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final DynamicsSection createSecondaryDynamics() {
+   public final IntControl createSecondaryDynamics() {
       return this.hasChannel(11) ? (new SecondaryDynamicsBuilder(this)).build() : null;
    }
 
@@ -189,7 +189,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
       Model model = ((ProjectSession) this.channelSet).adapterFactory.forBoolean(this.handler.getEnabled(), false);
-      this.bindings.register(model);
+      this.lookup.addHandler(model);
       return model;
    }
 

@@ -29,8 +29,8 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
     public SpeedEffectPanel(final blob.screen2.ScreenManager screen) {
         super(screen);
 
-        final blob.widget3.AssetRefs styles = new blob.widget3.AssetRefs(screen);
-        speedKnob = new blob.meter5.PeakMeter(screen, styles.sounds.console);
+        final blob.widgets.StyleProvider styles = new blob.widgets.StyleProvider(screen);
+        speedKnob = new blob.meter5.PeakMeter(screen, styles.style.meterStyle);
 
         addChild(background);
 

@@ -9,8 +9,8 @@ import blob.screen.DesktopScreen;
 import blob.selection.ListSelectionView;
 import blob.routing17.RouteKey;
 import blob.routing17.TrackList;
-import blob.soundcraft.CompositeView;
-import blob.soundcraft.Locked;
+import blob.ui.CheckedListener;
+import blob.ui.VisibilityListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 	}
 
 	
-	static final class InputBlocksPanel extends LayoutPanel implements Locked, CompositeView {
+	static final class InputBlocksPanel extends LayoutPanel implements CheckedListener, VisibilityListener {
 		private final ListSelectionView blockView;
 		
 		InputBlocksPanel(ScreenManager screen, UserRouting routing) {
@@ -92,12 +92,12 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 		}
 
 		@Override
-		public final void setLocked(boolean visible) {
+		public final void onVisibilityChanged(boolean visible) {
 			blockView.onVisibilityChanged(visible);
 		}
 
 		@Override
-		public final void setEditing(boolean isVisible) {
+		public final void onChecked(boolean isVisible) {
 			blockView.onChecked(isVisible);
 		}
 	}

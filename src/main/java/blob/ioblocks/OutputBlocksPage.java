@@ -9,8 +9,8 @@ import blob.screen.DesktopScreen;
 import blob.selection.ListSelectionView;
 import blob.routing17.RouteKey;
 import blob.routing17.TrackList;
-import blob.soundcraft.CompositeView;
-import blob.soundcraft.Locked;
+import blob.ui.CheckedListener;
+import blob.ui.VisibilityListener;
 import blob.ui.tabs.TabItem;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 	}
 	
 
-	static final class OutputBlocksPanel extends LayoutPanel implements Locked, CompositeView {
+	static final class OutputBlocksPanel extends LayoutPanel implements CheckedListener, VisibilityListener {
 		private final ListSelectionView blockView;
 		
 		OutputBlocksPanel(ScreenManager screen, UserRouting routing) {
@@ -97,12 +97,12 @@ public final class OutputBlocksPage extends LockablePanel<OutputBlocksPage.Outpu
 		}
 
 		@Override
-		public final void setLocked(boolean visible) {
+		public final void onVisibilityChanged(boolean visible) {
 			blockView.onVisibilityChanged(visible);
 		}
 
 		@Override
-		public final void setEditing(boolean isVisible) {
+		public final void onChecked(boolean isVisible) {
 			blockView.onChecked(isVisible);
 		}
 	}

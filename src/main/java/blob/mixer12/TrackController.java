@@ -85,7 +85,7 @@ public final class TrackController extends SendGroup {
 		if (controlNode.primary.size() == 1) {
 			// Here the save is deferred to the transport, unlike the immediate save on the mix
 			// path.
-			root.session.getEventBus().offerTask(() -> {
+			root.session.getTransport().schedule(() -> {
 				saveState(this.track,root);
 			});
 		}

@@ -153,7 +153,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	{
 		// The main channel's name carries its index; other channels use channelName, and types
 		// outside 4 to 7 get no compressor.
-		if (channel == device.mainType)
+		if (channel == device.inputType)
 			return createCompressorCore(channel, i, num).copyFrom(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
 		
 		if (channel.group == 5 ||
@@ -175,7 +175,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	{
 		// Unlike createCompressor, every channel that is not the main channel gets a section,
 		// whatever its type.
-		if (channel == device.mainType)
+		if (channel == device.inputType)
 			return createRtaControlManager().copyFrom(getChannel(channelNameWithIndex("Compressor, ", channel, i) + " - Intermediate", num));
 		
 		return createRtaControlManager().copyFrom(getChannel(channelName("Compressor, ", channel, i, " - Intermediate"), num));
@@ -200,7 +200,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	public <X extends Route> X createSend(Channel channel, int i, int num)
 	{
 		// Only the main channel has a gate here; every other channel gets null.
-		if (channel == device.mainType)
+		if (channel == device.inputType)
 			return (X) getChannel(buildName("Gate, ", "Input Channel ", i, " - Intermediate"), num, createGateCore());
 		
 		return null;
@@ -219,7 +219,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public final PrimitiveSpec createSpec(Channel channel, int i, int num)
 	{
-		if (channel == device.mainType)
+		if (channel == device.inputType)
 			return getChannel(scfGateLabel(i), num, createGateCoreSource());
 		
 		return null;
@@ -228,7 +228,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public final ZeroValue createZeroAt(Channel channel, int i, int num)
 	{
-		if (channel == device.mainType)
+		if (channel == device.inputType)
 			return (ZeroValue) createSideChainSource().copyFrom(getChannel("Gate side chain source, Input Channel " + Formats.twoDigits(i + 1), num));
 		
 		return null;
@@ -285,7 +285,7 @@ public class MixerBuilder extends ChannelFactory<ChannelLayout>
 	@Override
 	public TextSpec createMatrixProxy(int index)
 	{
-		return (TextSpec) new SlotNone(device, device.mainType, index).copyFrom(getChannel("Input to Matrix Proxy"));
+		return (TextSpec) new SlotNone(device, device.inputType, index).copyFrom(getChannel("Input to Matrix Proxy"));
 	}
 	
 	protected LevelCodes createGateCoreSource()

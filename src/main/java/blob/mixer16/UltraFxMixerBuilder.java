@@ -37,7 +37,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	@Override
 	public final <X extends Route> X createSend(Channel channel, int i, int num)
 	{
-		if (channel == device.mainType)
+		if (channel == device.inputType)
 		{
 			// The plain gate route is looked up first, because the intermediate route's codes are
 			// built around it.

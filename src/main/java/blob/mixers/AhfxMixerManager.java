@@ -73,7 +73,7 @@ public class AhfxMixerManager extends MixerManager {
     }
 
     @Override
-    public final StringSender createAhfxManager(int number) {
+    public final StringSender createSendText(int number) {
         return new TextSender(this.getChannel("AHFX Manager " + twoDigits(number + 1)));
     }
 

@@ -62,7 +62,7 @@ public class MixerManager extends MixerBuilder {
     public final <X extends Route> X createSend(Channel channel, int number, int offset) {
         // The gate is created for the input channel only, compared by identity with the layout's
         // instance; any other channel yields null.
-        if (channel == this.device.INPUT_CHANNEL) {
+        if (channel == this.device.inputType) {
             return (X) this.getChannel(this.buildName("Gate, ", "Input Channel ", number, ""), offset, new PacketCodes());
         }
         return null;
@@ -80,7 +80,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public <X extends Route> X createFilter(Channel channel, int number, int offset) {
-        if (channel == this.device.INPUT_CHANNEL) {
+        if (channel == this.device.inputType) {
             // Input channels build the name first and append the suffix afterwards, while types 4
             // to 7 pass the suffix into the name builder.
             return this.createCompressorCore(channel, number, offset).copyFrom(
@@ -104,7 +104,7 @@ public class MixerManager extends MixerBuilder {
     }
 
     @Override
-    public final Route noRoute() {
+    public final Route createLibraryFileManager() {
         return null;
     }
 
@@ -162,7 +162,7 @@ public class MixerManager extends MixerBuilder {
 
     @Override
     public TextSpec createMatrixProxy(int number) {
-        return (TextSpec) new SmallOffsets(this.device, this.device.INPUT_CHANNEL, number).
+        return (TextSpec) new SmallOffsets(this.device, this.device.inputType, number).
                 bind(this.getChannel("Input to Matrix Proxy"));
     }
 
@@ -202,7 +202,7 @@ public class MixerManager extends MixerBuilder {
     }
 
     @Override
-    public final Route matrixSectionRoute() {
+    public final Route createDcaLevels() {
         return this.createMatrixSection();
     }
 }

@@ -42,7 +42,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		GateModule f0 = new GateModule(new FloatProperty());
 		f0.state = new FloatProperty();
 		f0.applyFilter(routing);
-		f0.setLevels(levels0);
+		f0.setGateOn(levels0);
 		f0.setGateThreshold(floatParam(factory.parameters.gateThresholdPath(), io.gateThreshold));
 		f0.setGateRange(floatParam(factory.parameters.gateRangePath(), io.gateRange));
 		f0.setGateAttack(floatParam(factory.parameters.gateAttackPath(), io.compAttack));
@@ -55,7 +55,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		DynamicsSettings f1 = new DynamicsVariant(new FloatProperty(), 4);
 		f1.state = new FloatProperty();
 		f1.setSidechain(routing);
-		f1.setLevels(levels0);
+		f1.setOn(levels0);
 		f1.setThreshold(floatParam(factory.parameters.expanderThresholdPath(), io.getScale("eThr")));
 		f1.setRatio(floatParam(factory.parameters.expanderRatioPath(), io.getScale("eRat")));
 		f1.setAttack(floatParam(factory.parameters.expanderAttackPath(), io.compAttack));
@@ -65,8 +65,8 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
 		f2.state = new FloatProperty();
-		f2.setLevels(levels0);
-		f2.setRouting(routing);
+		f2.setOn(levels0);
+		f2.setSidechain(routing);
 		f2.setThreshold(floatParam(factory.parameters.bandThresholdPath(), io.getScale("dThr")));
 		f2.setParam(ParamKeys.freq, floatParam(factory.parameters.bandFrequencyPath(), io.getScale("dF")));
 		f2.setParam(ParamKeys.q, floatParam(factory.parameters.bandQPath(), io.getScale("dQ")));

@@ -43,7 +43,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		DynamicsSettings f0 = new DynamicsSettings(new FloatProperty());
 		f0.state = new FloatProperty();
 		f0.setSidechain(routing);
-		f0.setLevels(levels0);
+		f0.setOn(levels0);
 		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), io.compThreshold));
 		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), io.compRatio));
 		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), io.compAttack));
@@ -55,8 +55,8 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
 		f1.state = new FloatProperty();
-		f1.setRouting(routing);
-		f1.setLevels(levels0);
+		f1.setSidechain(routing);
+		f1.setOn(levels0);
 		// Threshold
 		f1.setThreshold(floatParam(factory.parameters.duckThresholdPath(), io.getScale("duThr")));
 		// Range

@@ -1,10 +1,11 @@
 package blob.paths;
 
 /**
- * Parameter addresses of a channel's dynamics section: its on switch and its amount.
+ * The delay addresses of a channel, its on switch and its time: the part of a {@link PathBuilder}
+ * that the track's delay panel keeps.
  */
 public interface DynamicsPaths {
-    String dynamicsEnabledPath();
+    String getStartPoint();
 
-    String dynamicsAmountPath();
+    String toPathString();
 }

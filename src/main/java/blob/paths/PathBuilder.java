@@ -6,7 +6,7 @@ import blob.mixer14.Channel;
  * Builds path text one part at a time: each call returns the text for a segment, a setting or a
  * formatted number.
  */
-public interface PathBuilder {
+public interface PathBuilder extends DynamicsPaths {
     String closePath();
 
     String lineToRelative();

@@ -5,8 +5,8 @@ public final class ChannelPageView
 {
     public ChannelPageView(
             blob.screen2.ScreenManager screen,
-            blob.strip.Strip window,
-            blob.mixer.Mixer<?> mixer)
+            blob.track.Track window,
+            blob.mixer37.MixerBase<?> mixer)
     {
 
         super(screen, window, mixer);

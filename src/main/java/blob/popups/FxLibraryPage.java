@@ -30,11 +30,11 @@ public final class FxLibraryPage
     private final blob.widget2.Label fxLabel = new blob.widget2.Label(context8, "FX");
     private final blob.dropdown.Dropdown categoryMenu =
             new blob.dropdown.Dropdown(context8);
-    private List<blob.util.Group<blob.amm.FxType>> categories;
+    private List<blob.common.GroupedBucket<blob.rack2.ModuleInfo>> categories;
     private PresetCategoryFilter categoryFilter;
     private blob.observable.FilteredList<blob.show.Slot> presetGrid;
     private final blob.model3.Model<Integer> selectedIndex;
-    protected final blob.device.Device device;
+    protected final blob.widget3.AssetRefs device;
 
     public FxLibraryPage(blob.screen2.ScreenManager screen, int rackIndex,
                          blob.show.PresetLibrary factoryStore,
@@ -43,7 +43,7 @@ public final class FxLibraryPage
         super(screen);
         this.factoryStore = factoryStore;
         this.userStore = userStore;
-        this.device = new blob.device.Device(screen);
+        this.device = new blob.widget3.AssetRefs(screen);
         this.rackIndex = rackIndex;
         setTitle("FX Library - Rack " + (rackIndex + 1));
         newPresetButton.clickListener = this;
@@ -84,10 +84,10 @@ public final class FxLibraryPage
         }
         // Categories are read from the rack at this index every time the page is shown, so the
         // rack must exist in the device state when show() runs.
-        categories = device.connection.state.fx.racks[rackIndex].categories();
-        for (blob.util.Group category : categories)
+        categories = device.sounds.console.effects.banks[rackIndex].groupByCategory();
+        for (blob.common.GroupedBucket category : categories)
         {
-            categoryMenu.addItem(category.name);
+            categoryMenu.addItem(category.key);
         }
         // Binding after the items are added keeps the selected index inside the menu's item range.
         categoryMenu.bind(selectedIndex);
@@ -287,9 +287,9 @@ public final class FxLibraryPage
          */
         private boolean matchesCategory(blob.show.Slot info)
         {
-            for (blob.amm.FxType type : this.category.items)
+            for (blob.rack2.ModuleInfo type : this.category.items)
             {
-                if (type.typeId == info.kind())
+                if (type.index == info.kind())
                 {
                     return true;
                 }
@@ -297,7 +297,7 @@ public final class FxLibraryPage
             return false;
         }
 
-        blob.util.Group<blob.amm.FxType> category;
+        blob.common.GroupedBucket<blob.rack2.ModuleInfo> category;
 
         @Override
         public final boolean matches(Object obj)
@@ -398,9 +398,9 @@ public final class FxLibraryPage
     static final class PresetListAdapter
             extends blob.model.AbstractRowModel
     {
-        private final List<blob.util.Group<blob.amm.FxType>> categories;
+        private final List<blob.common.GroupedBucket<blob.rack2.ModuleInfo>> categories;
 
-        public PresetListAdapter(List<blob.util.Group<blob.amm.FxType>> categories)
+        public PresetListAdapter(List<blob.common.GroupedBucket<blob.rack2.ModuleInfo>> categories)
         {
             this.categories = categories;
         }
@@ -421,13 +421,13 @@ public final class FxLibraryPage
 
         private String findCategoryName(int id)
         {
-            for (blob.util.Group<blob.amm.FxType> category : categories)
+            for (blob.common.GroupedBucket<blob.rack2.ModuleInfo> category : categories)
             {
-                for (blob.amm.FxType item : category.items)
+                for (blob.rack2.ModuleInfo item : category.items)
                 {
-                    if (item.typeId == id)
+                    if (item.index == id)
                     {
-                        return (String) item.value();
+                        return (String) item.get();
                     }
                 }
             }

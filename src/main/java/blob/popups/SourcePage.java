@@ -4,22 +4,22 @@ import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.abs.HorizontalLayout;
 import blob.buttons.ActionButton;
-import blob.sources.SourceList;
-import blob.sources.LabelProvider;
+import blob.channels2.GroupListPanel;
+import blob.channels2.SendValueProvider;
 import blob.popup.AbstractPopup;
-import blob.binding.LookupText;
-import blob.binding.FormattedText;
-import blob.param.ParamEntry;
+import blob.base2.ChoiceProperty;
+import blob.base2.FormattedStringBinding;
+import blob.mixer13.SignalGroupSink;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class SourcePage
     extends AbstractPopup
-    implements ClickListener, LabelProvider
+    implements ClickListener, SendValueProvider
 {
-    private final List<blob.strip.Strip> sourceItems;
-    private final blob.text.TextItem[] devicePorts;
+    private final List<blob.track.Track> sourceItems;
+    private final blob.choice.Holder<String>[] devicePorts;
     private final blob.model3.Model<Boolean>[] sourceToggles;
     private final ActionButton allButton =
             new ActionButton(context8, "All", -1);
@@ -31,9 +31,9 @@ public final class SourcePage
             new ActionButton(context8, "dSnake", 1);
     private final ActionButton usbButton =
             new ActionButton(context8, "USB", 2);
-    private final blob.selector.Selector
-        usbSourceButton = new blob.selector.Selector(context8, "USB Source");
-    private final SourceList sourceList;
+    private final blob.selectors.SignalBase
+        usbSourceButton = new blob.selectors.SignalBase(context8, "USB Source");
+    private final GroupListPanel sourceList;
 
     private final blob.widget2.Label sourceLabel =
         new blob.widget2.Label(context8, "Source");
@@ -42,8 +42,8 @@ public final class SourcePage
     private final blob.widget2.Label usbSourceLabel =
             new blob.widget2.Label(context8, "USB Source");
     public SourcePage(blob.screen2.ScreenManager screen,
-                      blob.mixer.Mixer<?> mixer,
-                      blob.text.TextItem[] devicePorts) {
+                      blob.mixer37.MixerBase<?> mixer,
+                      blob.choice.Holder<String>[] devicePorts) {
         super(screen);
         this.devicePorts = devicePorts;
         setTitle("Source");
@@ -54,9 +54,9 @@ public final class SourcePage
         this.usbButton.clickListener = this;
 
         // Inputs come first, then stereo inputs; toggles and list rows use these same indexes.
-        this.sourceItems = new ArrayList<blob.strip.Strip>(
-                mixer.getChannelById(mixer.model.inputs));
-        this.sourceItems.addAll(mixer.getChannelById(mixer.model.stereoInputs));
+        this.sourceItems = new ArrayList<blob.track.Track>(
+                mixer.channelsInBlock(mixer.model.inputType));
+        this.sourceItems.addAll(mixer.channelsInBlock(mixer.model.auxType));
         this.sourceToggles = new blob.model3.Model[sourceItems.size()];
         for (int i = 0; i < sourceToggles.length; i++)
         {
@@ -64,7 +64,7 @@ public final class SourcePage
                     blob.adapter2.DataAdapter.of(false);
         }
         this.sourceList =
-                new SourceList(screen, mixer, this.sourceItems, this, false);
+                new GroupListPanel(screen, mixer, this.sourceItems, this, false);
         addChild(sourceList);
         addChild(allButton);
         addChild(noneButton);
@@ -78,19 +78,19 @@ public final class SourcePage
     }
 
     public final void onSourceChanged(
-        blob.mixer.Mixer<?> mixer, blob.strip.Strip selected)
+        blob.mixer37.MixerBase<?> mixer, blob.track.Track selected)
     {
         // The route index of the selected strip is used as a toggle index, so it must be below the
         // number of source items.
         int mediaSource = selected.route.index;
         sourceToggles[mediaSource].setValue(true, this);
         sourceList.bindChecks(sourceToggles);
-        blob.routing.RouteGroup routeInfo = mixer.document
-                .getRouteGroup(blob.keys.GroupKeys.USB_SOURCE);
+        blob.portrouting.RoutingModel routeInfo = mixer.document
+                .getParam(blob.fxrouting.FxRoutingModule.routingKey);
         usbSourceButton.bindItems(routeInfo.globalUsbSource,
-                new blob.text.TextItem[]{
-                        blob.text.TextItem.of("Qu-Drive"),
-                        blob.text.TextItem.of("USB B")});
+                new blob.choice.Holder[]{
+                        blob.choice.Holder.of("Qu-Drive"),
+                        blob.choice.Holder.of("USB B")});
     }
 
     @Override
@@ -175,8 +175,8 @@ public final class SourcePage
                 if (sourceToggles[i].getValue())
                 {
                     blob.model3.Model channelFlag =
-                        sourceItems.get(i).config.entries[0].param().
-                            getGroups();
+                        sourceItems.get(i).config.sinks[0].getFirstGroup().
+                            getSecondaryIndex();
                     // The button id is written as the new value of the first config entry's groups
                     // value.
                     channelFlag.setValue(id, this);
@@ -186,16 +186,16 @@ public final class SourcePage
     }
 
     @Override
-    public final blob.value.Value labelFor(
-            blob.strip.Strip strip, int index)
+    public final blob.adapter2.DataAdapter provide(
+            blob.track.Track strip, int index)
     {
-        ParamEntry[] configData = strip.config.entries;
+        SignalGroupSink[] configData = strip.config.sinks;
         // The label's second line looks up the first config entry's groups value in devicePorts,
         // so it follows source changes.
-        LookupText deviceGuides = new LookupText(
-                configData[0].param().getGroups(), devicePorts);
-        return new FormattedText("%s\n%s",
-                strip.config.label.text(),
+        ChoiceProperty deviceGuides = new ChoiceProperty(
+                configData[0].getFirstGroup().getSecondaryIndex(), devicePorts);
+        return new FormattedStringBinding("%s\n%s",
+                strip.config.nameValue,
                 deviceGuides);
     }
 }

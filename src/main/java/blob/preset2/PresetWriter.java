@@ -5,7 +5,7 @@ import blob.buffer.PacketBuffer;
 import blob.compressor.Compressor;
 import blob.mixer37.MicInput;
 import blob.mixer37.PrefKeys;
-import blob.effects.EffectUnit;
+import blob.rack4.Rack;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.Band;
 import blob.data.FieldList;
@@ -31,7 +31,7 @@ import blob.patching.Patcher;
 import blob.processing.DynamicsProcessor;
 import blob.effect7.LevelsEffect;
 import blob.quconfig.Qu5Config;
-import blob.rack.RackSlot;
+import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
 import blob.routing17.Port;
 import blob.routing6.SignalRouter;
@@ -128,10 +128,10 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(4);
         byte b = reader.readByte();
         PresetManager mgr = state.locator.get(PresetManager.class);
-        mgr.flags.automix.setValue(BitUtils.isBitSet(b, 0), null);
-        mgr.flags.post.setValue(BitUtils.isBitSet(b, 1), null);
-        mgr.flags.preferences.setValue(BitUtils.isBitSet(b, 2), null);
-        mgr.flags.dirOut.setValue(BitUtils.isBitSet(b, 3), null);
+        mgr.flags.preampToggle.setValue(BitUtils.isBitSet(b, 0), null);
+        mgr.flags.nameToggle.setValue(BitUtils.isBitSet(b, 1), null);
+        mgr.flags.colorToggle.setValue(BitUtils.isBitSet(b, 2), null);
+        mgr.flags.hpfToggle.setValue(BitUtils.isBitSet(b, 3), null);
 
         reader.skipRead(8 + 4);
 
@@ -160,8 +160,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
         reader.skipRead(24 + 576);
 
-        if (state.rackSet != null) {
-            state.rackSet.host.setValue((float) reader.readShort(), null);
+        if (state.effects != null) {
+            state.effects.level.setValue((float) reader.readShort(), null);
         }
     }
 
@@ -185,7 +185,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         boolean z = reader.readBoolean();
 
         AmmMixer mixer
-                = (AmmMixer) state.locator.get(PrefKeys.AUTOMIX);
+                = (AmmMixer) state.document.getParam(PrefKeys.AUTOMIX);
 
         if (mixer != null) {
 
@@ -199,7 +199,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
             for (i = 0; i < c.size(); i++) {
                 blob.mixer11.Channel channel = (blob.mixer11.Channel) c.get(i);
-                setFloatValue(channel.getParam(ParamKeys.Strip.volume), mixLevels[i]);
+                setFloatValue(channel.getBinding(ParamKeys.MixParams.weight), mixLevels[i]);
                 channel.getBinding(ParamKeys.on).setValue(BitUtils.isBitSet(channelMuteStates, i), null);
             }
         }
@@ -280,16 +280,16 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int start = reader.getReadPos();
         // With no inputs the stage reads nothing and the reader stays put, which later stages
         // depend on.
-        if (state.inputs.isEmpty()) {
+        if (state.headamps.isEmpty()) {
             return;
         }
         int next = 0;
         for (int i = 0; i < ((Qu5Config) state.layout).sectionWidth; i++) {
-            writeClip(state.inputs.get(next++));
+            writeClip(state.headamps.get(next++));
         }
         // the second input bank starts at a fixed offset
         reader.setReadPos(start + 148);
-        for (MicInput input : state.getInputBank(2).inputs) {
+        for (MicInput input : state.getGroupById(2).items) {
             writeClip(input);
         }
     }
@@ -765,7 +765,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 setFloatValue(band.getFreq(), fields.findField("g" + (base + 1)).getIntValue());
                 setFloatValue(band.getQ(), fields.findField("g" + (base + 2)).getIntValue());
                 int shapeValue = fields.findField("g" + (base + 3)).getIntValue();
-                Model typeParam = band.getParam(ParamKeys.type);
+                Model typeParam = band.getBinding(ParamKeys.type);
                 int bandType;
                 if (unused) {
                     bandType = 0;
@@ -863,7 +863,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         }
         track.config.nameValue.setValue((String) nameField.value, null);
         track.config.color.setValue((Integer) colorField.value, null);
-        setFloatValue(track.config.getParam(ParamKeys.Label.icon), ((Integer) iconField.value).intValue());
+        setIntValue(track.config.getBinding(ParamKeys.ChannelParams.icon), ((Integer) iconField.value).intValue());
         // This lookup result is used without a null check, so every track needs a "busCfg" node.
         setIntValue(track.host.createNode("busCfg").getParam(ParamKeys.Bus.config), ((Integer) busConfigField.value).intValue());
         if (track.mainMix != null) {
@@ -885,14 +885,14 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      * with no rack set nothing is read.
      */
     private void writePlugins() {
-        if (state.rackSet == null) {
+        if (state.effects == null) {
             return;
         }
         int start = reader.getReadPos();
-        RackSlot[] slots = state.rackSet.slots;
+        ModuleBank[] slots = state.effects.banks;
         for (int i = 0; i < slots.length; i++) {
             reader.setReadPos(start + i * 240);
-            readEffect((EffectUnit) slots[i]);
+            readRack((Rack<?>) slots[i]);
         }
     }
 

@@ -40,7 +40,7 @@ public final class SessionHandler extends
 	{
 		// This must run before super.onCodec in case that codec step already sends messages
 		// that onPacket routes to params.
-		params = (ParamList) ((ProjectSession) patch).adapterFactory;
+		params = (ParamList) ((ProjectSession) patch).scope;
 		super.onCodec(options);
 	}
 
@@ -111,7 +111,7 @@ public final class SessionHandler extends
 			if (((ProjectSession) patch).cues == null) return true;
 			cueSink = ((ProjectSession) patch).cues.getDefaults();
 			final CueUpdate ce = (CueUpdate) wrapper.payload;
-			cueSink.update(ce.target, ce.index, ce.value);
+			cueSink.onCueStepSet(ce.target, ce.index, ce.value);
 			return true;
 		}
 		if (wrapper.payload instanceof CueRangeUpdate)
@@ -120,7 +120,7 @@ public final class SessionHandler extends
 			if (((ProjectSession) patch).cues == null) return true;
 			cueSink2 = ((ProjectSession) patch).cues.getDefaults();
 			final CueRangeUpdate ce2 = (CueRangeUpdate) wrapper.payload;
-			cueSink2.updateRange(ce2.target, ce2.index, ce2.count, ce2.value);
+			cueSink2.onCueRangeSet(ce2.target, ce2.index, ce2.count, ce2.value);
 			return true;
 		}
 		return super.onMessage(wrapper);

@@ -13,22 +13,24 @@ import blob.list.ListItem;
 import blob.menu3.MenuItem;
 import blob.mixer.EntryList;
 import blob.mixer37.MixerBase;
-import blob.mixer.Route;
-import blob.mixer.RouteMap;
+import blob.routing17.Routable;
+import blob.routing17.Item;
+import blob.routing17.TrackList;
 import blob.mixer.RoutingEntry;
 import blob.mixerscreen.MixerScreen;
 import blob.screen2.ScreenManager;
 import blob.log3.Log;
 import blob.tabpanel.LayoutPanel;
-import blob.presets.InputPresetDialog;
-import blob.routinglist.RoutingListView;
-import blob.routingmodel.ChannelRoute;
+import blob.theme4.InputRoutingPresetScreen;
+import blob.selection.ListSelectionView;
+import blob.adu.RouteSelector;
 import blob.screen.DesktopScreen;
-import blob.segments.Segment;
-import blob.session.MixerSession;
+import blob.mixer13.SignalGroupSink;
+import blob.mixservice.MixService;
+import blob.track.Track;
 import blob.ui.tabs.TabItem;
-import blob.soundcraft.CompositeView;
-import blob.soundcraft.Locked;
+import blob.ui.CheckedListener;
+import blob.ui.VisibilityListener;
 import blob.views.ChannelHeader;
 import blob.widget2.Label;
 import blob.vsc.VirtualSoundcheck;
@@ -72,7 +74,7 @@ public final class InputRoutingPanel
 		if (itemIndex == 30) {
 			// The cast assumes this panel is only hosted on a MixerScreen.
 			VirtualSoundcheck vsc = service.getConsole().getVirtualSoundcheck(service, //
-					((MixerScreen) layout).soundcheckSetup);
+					((MixerScreen) app).soundcheckSetup);
 			// A null result means the mixer offers no virtual soundcheck, so the user gets an
 			// alert instead.
 			if (vsc != null) {
@@ -88,9 +90,9 @@ public final class InputRoutingPanel
 			return true;
 		} else if (itemIndex == 10) {
 			try {
-				InputPresetDialog.Source source = //
-						new InputPresetDialog.Source(layout, service, sourceId);
-				new InputPresetDialog(layout, service, source).show();
+				InputRoutingPresetScreen.InputRoutingPresetOption source = //
+						new InputRoutingPresetScreen.InputRoutingPresetOption(service, mixer, sourceId);
+				new InputRoutingPresetScreen(layout, mixer, source).show();
 			} catch (IOException e) {
 				// A failed preset source is reported but still counts as handled, so the menu
 				// event does not fall through.
@@ -110,37 +112,37 @@ public final class InputRoutingPanel
 	}
 
 	public final static class InputRoutingList extends LayoutPanel//
-			implements CompositeView, Locked {
+			implements CheckedListener, VisibilityListener {
 
-		private final MixerSession<?> track;
+		private final MixService track;
 		private final int source;
-		private final RouteMap<RoutingEntry> routes;
-		private final RoutingListView listView;
+		private final TrackList<Item> routes;
+		private final ListSelectionView listView;
 
-		public InputRoutingList(ScreenManager screenManager, MixerSession<?> track, int source) {
+		public InputRoutingList(ScreenManager screenManager, MixService track, int source) {
 			super(screenManager);
 
 			this.source = source;
 			this.track = track;
 			// The route map is fetched once here; buildRoutes works on a copy of it so the list
 			// holds its own snapshot.
-			this.routes = track.getMixer().getInputRoutes(source);
+			this.routes = track.getConsole().createLinker().getRouteGroup(source);
 
-			listView = new RoutingListView(screenManager, 0);
-			listView.setRoutes(routes);
+			listView = new ListSelectionView(screenManager, 0);
+			listView.setTracks(routes);
 
 			addChild(listView);
 
 		}
 
 		@Override
-		public final void setLocked(boolean enable) {
-			listView.setLocked(enable);
+		public final void onVisibilityChanged(boolean enable) {
+			listView.onVisibilityChanged(enable);
 		}
 
 		@Override
-		public final void setEditing(boolean state) {
-			listView.setEditing(state);
+		public final void onChecked(boolean state) {
+			listView.onChecked(state);
 		}
 
 		/**
@@ -151,34 +153,34 @@ public final class InputRoutingPanel
 
 			final EntryList _ret = new EntryList<>("", 0);
 
-			final RouteMap _routes = routes.copy();
-			final List _groups = track.groups.list();
+			final TrackList _routes = routes.copy();
+			final List _groups = track.getConsole().model.allChannels();
 			final List channels = new ArrayList<>();
 			for (Block group : (List<Block>) _groups) {
-				for (Channel _track : this.track.channelsOf(group)) {
+				for (Track _track : this.track.getConsole().channelsInBlock(group)) {
 					if (!_track.isRoutable()) {
 						continue;
 					}
-					final Segment[] _segments = _track.definition.segments;
+					final SignalGroupSink[] _segments = _track.config.sources;
 					// Channels with fewer segments than the source index have no routing for this
 					// source and are skipped.
 					if (source >= _segments.length) {
 						continue;
 					}
-					final Route[] _routing = _segments[source].getRoutes();
+					final Routable[] _routing = _segments[source].getGroups();
 					// More than one route from a segment is treated as a stereo pair: the first
 					// gets an L suffix, later ones R.
 					final boolean _split = _routing.length > 1;
 					int k = 0;
-					for (Route route : _routing) {
+					for (Routable route : _routing) {
 						// Routes without a target add no row, and they also do not advance k, so
 						// the L/R suffix counts only targeted routes.
-						if (route.getTarget() == null) {
+						if (route.getPrimaryIndex() == null) {
 							continue;
 						}
 						// Channel routes and entries are added in step, so index i in the cell
 						// factory refers to the same route in both lists.
-						channels.add(new ChannelRoute(route, _routes, _track));
+						channels.add(new RouteSelector(route, _routes, _track));
 						final RoutingEntry _route = new RoutingEntry(0);
 						_route.channel = _track;
 						if (_split) {
@@ -190,9 +192,9 @@ public final class InputRoutingPanel
 
 				}
 			}
-			listView.setChannels(channels);
+			listView.setItems(channels);
 
-			listView.setCellFactory((r, i) -> {
+			listView.onSelected((r, i) -> {
 				final RoutingEntry _item = (RoutingEntry) _ret.items.get(i);
 				// Entries without a channel render as plain labels instead of clickable headers.
 				if (_item.channel != null) {

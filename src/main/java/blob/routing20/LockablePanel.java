@@ -10,11 +10,11 @@ import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.screen.DesktopScreen;
 import blob.ui.tabs.TabItem;
-import blob.soundcraft.CompositeView;
-import blob.soundcraft.Locked;
+import blob.ui.CheckedListener;
+import blob.ui.VisibilityListener;
 import blob.scene5.Actor;
 
-public abstract class LockablePanel<T extends Locked & CompositeView> extends BaseComponent {
+public abstract class LockablePanel<T extends VisibilityListener & CheckedListener> extends BaseComponent {
 
 	protected T target;
 	private boolean locked = false;
@@ -34,7 +34,7 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	public void onShow() {
 		// The subclass must have created target before calling this, since it is dereferenced
 		// without a check.
-		target.setLocked(lockState.getValue().booleanValue());
+		target.onVisibilityChanged(lockState.getValue().booleanValue());
 	}
 
 	@Override
@@ -57,22 +57,22 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 	 * Forwards lock and edit toggles to the wrapped content so panels can treat the wrapper as the
 	 * target.
 	 */
-	public final static class LockedWidget<T extends Actor & Locked & CompositeView>
+	public final static class LockedWidget<T extends Actor & VisibilityListener & CheckedListener>
 			extends LayoutPanel.WrappedPanel<T>//
-			implements CompositeView, Locked {
+			implements CheckedListener, VisibilityListener {
 
 		public LockedWidget(ScreenManager screenManager, T content, TabItem[] tabs) {
 			super(screenManager, content, tabs);
 		}
 
 		@Override
-		public final void setLocked(boolean enable) {
-			content.setLocked(enable);
+		public final void onVisibilityChanged(boolean enable) {
+			content.onVisibilityChanged(enable);
 		}
 
 		@Override
-		public final void setEditing(boolean state) {
-			content.setEditing(state);
+		public final void onChecked(boolean state) {
+			content.onChecked(state);
 		}
 
 		public final TabItem getSelectedTab() {
@@ -87,11 +87,11 @@ public abstract class LockablePanel<T extends Locked & CompositeView> extends Ba
 			// Item 5 flips a local edit flag that is neither saved nor shown in the menu, unlike
 			// the lock state.
 			locked = !locked;
-			target.setEditing(locked);
+			target.onChecked(locked);
 			return true;
 		} else if (itemIndex == 0) {
 			lockState.setValue(Boolean.valueOf(!lockState.getValue().booleanValue()), this);
-			target.setLocked(lockState.getValue().booleanValue());
+			target.onVisibilityChanged(lockState.getValue().booleanValue());
 			// The menu label depends on the lock state, so it is rebuilt after each toggle.
 			layout.refreshScreen();
 			return true;

@@ -4,25 +4,24 @@ import blob.controller.ScreenController;
 import blob.icons.Icons;
 import blob.devson.JsonObject;
 import blob.menu3.MenuItem;
-import blob.mixer.MatrixRouting;
 import blob.mixer37.MixerBase;
-import blob.mixerscreen.MixerScreen;
 import blob.log3.Log;
-import blob.presets.OutputPresetDialog;
+import blob.theme4.OutputRoutingPresetScreen;
 import blob.screen.DesktopScreen;
-import blob.strips.ChannelStripView;
-import blob.strips.StripGridView;
-import blob.strips.StripListView;
+import blob.routing17.Snapshot;
+import blob.signal.SignalBlock;
+import blob.signal.SignalListBlock;
+import blob.signal.SignalSelector;
 import blob.ui.tabs.TabItem;
 import blob.scene5.Actor;
 
 import java.io.IOException;
 
-public final class OutputRoutingPanel extends LockablePanel<LockablePanel.LockedWidget<ChannelStripView>> {
+public final class OutputRoutingPanel extends LockablePanel<LockablePanel.LockedWidget<SignalBlock>> {
 
 	private int mtxId;
 	private MixerBase mixer;
-	private MatrixRouting.Matrix output;
+	private Snapshot.Slot output;
 
 	public OutputRoutingPanel(DesktopScreen screen) {
 		super(screen, 64);
@@ -51,15 +50,15 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 10) {
 			try {
-				OutputPresetDialog.Source source = //
-						new OutputPresetDialog.Source(layout, service, output.index);
-				new OutputPresetDialog(layout, service, source).show();
+				OutputRoutingPresetScreen.OutputRoutingPresetOption source = //
+						new OutputRoutingPresetScreen.OutputRoutingPresetOption(service, mixer, output.width);
+				new OutputRoutingPresetScreen(layout, mixer, source).show();
 			} catch (IOException e) {
 				Log.log(layout, e.getMessage(), 0);
 			}
 			return true;
 		} else if (itemIndex == 11) {
-			((MixerScreen) layout).settings.gridView = !((MixerScreen) layout).settings.gridView;
+			service.platform.routeBlockView = !service.platform.routeBlockView;
 			rebuildContent();
 			return true;
 		}
@@ -78,12 +77,12 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 
 		// An id absent from the current matrix list closes the panel instead of showing an empty
 		// view.
-		output = findRoute(mixer.getMatrices(), mtxId);
+		output = findRoute(mixer.createLinker().getRouteSlots(), mtxId);
 		if (output == null) {
 			layout.close();
 			return;
 		}
-		layout.showWarning(output.name);
+		layout.showWarning(output.label);
 
 		rebuildContent();
 		super.onShow();
@@ -105,22 +104,22 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		if (target != null) {
 			target.dispose();
 		}
-		final MatrixRouting cap = mixer.getRouting(output);
-		final ChannelStripView strip;
-		if (((MixerScreen) layout).settings.gridView) {//
-			strip = new StripGridView(layout, cap);
+		final Snapshot cap = mixer.createLinker().openRoute(output);
+		final SignalBlock strip;
+		if (service.platform.routeBlockView) {//
+			strip = new SignalListBlock(layout, cap);
 		} else {
-			strip = new StripListView(layout, cap);
+			strip = new SignalSelector(layout, cap);
 		}
-		target = new LockedWidget<ChannelStripView>(layout, strip, ((ScreenController) context).session.createTabs(mixer, service, lockState).toArray(//
+		target = new LockedWidget<SignalBlock>(layout, strip, ((ScreenController) context).session.createTabs(mixer, service, lockState).toArray(//
 				new TabItem[0]));
-		((ChannelStripView) ((LockedWidget<?>) target).content).refresh();
+		((SignalBlock) ((LockedWidget<?>) target).content).refresh();
 		layout.handleSelectionOf(target);
 	}
 
-	private static MatrixRouting.Matrix findRoute(MatrixRouting.Matrix[] routes, int id) {
-		for (MatrixRouting.Matrix route : routes) {
-			if (route.id == id) {
+	private static Snapshot.Slot findRoute(Snapshot.Slot[] routes, int id) {
+		for (Snapshot.Slot route : routes) {
+			if (route.index == id) {
 				return route;
 			}
 		}

@@ -18,12 +18,13 @@ import blob.scene4.SceneState;
 import blob.channel14.ChannelEntry;
 import blob.channel14.ChannelRegistry;
 import blob.model3.Model;
-import blob.tree.Cell;
-import blob.tree.Folder;
-import blob.tree.Node;
-import blob.tree.RowAdapter;
-import blob.tree.TreeModel;
-import blob.tree.TreeTable;
+import blob.selection.TreeHit;
+import blob.selection.TreeNode;
+import blob.selection.TreeItem;
+import blob.selection.SelectionItem;
+import blob.selection.Sections;
+import blob.selection.SelectionView;
+import blob.selection.SelectableList;
 import blob.tree.TreeView;
 import blob.screen2.ScreenManager;
 import blob.util.Action;
@@ -40,7 +41,7 @@ public final class ScopeEditor extends AbstractPopup {
     private final Model<Integer> allState;
     private final List<Model<Integer>> targetStates;
     private final ScopeLibrary.ScopeMenu scopeList;
-    private final TreeTable<ScopeItem> scopeTable;
+    private final SelectionView<ScopeItem> scopeTable;
     private final ActionButton actionButton;
 
     @Override
@@ -67,24 +68,24 @@ public final class ScopeEditor extends AbstractPopup {
         this.actionButton = new ActionButton(c,
                 titleText, 0);
         // One target column per scope entry, with the scope types as rows.
-        this.scopeTable = new TreeTable<>(c, scopeRef.entries.size(), (c2, node) -> new Label(c2, node.label));
-        this.scopeTable.setHeaders("Scopes", "Targets");
+        this.scopeTable = new SelectionView<>(c, scopeRef.entries.size(), (c2, node) -> new Label(c2, node.label));
+        this.scopeTable.setLabels("Scopes", "Targets");
         final List scopeIds = ChannelRegistry.createChannelTypes();
-        final TreeModel DI = new TreeModel<>();
-        final Folder category = new Folder<>();
-        DI.folders.add(category);
+        final Sections DI = new Sections<>();
+        final TreeNode category = new TreeNode<>();
+        DI.list.add(category);
         category.title = "Scopes";
         for (final ChannelEntry branch : (List<ChannelEntry>) scopeIds) {
-            final Node item = new Node<>();
-            item.value = new ScopeItem(branch.getValue());
+            final TreeItem item = new TreeItem<>();
+            item.data = new ScopeItem(branch.getValue());
             item.label = branch.getName();
-            category.items.add(item);
+            category.children.add(item);
         }
         this.scopeTable.beginUpdate();
-        this.scopeTable.setModel(DI);
+        this.scopeTable.setSections(DI);
         this.scopeTable.endUpdate();
-        final List<Object> scopeData = new ArrayList<>();
-        final List<RowAdapter<ScopeItem>> adapters = new ArrayList<>();
+        final List<String> scopeData = new ArrayList<>();
+        final List<SelectionItem<ScopeItem>> adapters = new ArrayList<>();
         for (final SceneState.StateEntry s : scopeRef.entries) {
             // Each entry's mask is copied into its own property, so Cancel leaves the scene
             // unchanged.
@@ -93,8 +94,8 @@ public final class ScopeEditor extends AbstractPopup {
             adapters.add(new ScopeRowAdapter(stateRef));
             scopeData.add(s.name);
         }
-        this.scopeTable.setAdapters(adapters);
-        this.scopeTable.setRowLabels(scopeData);
+        this.scopeTable.setItems(adapters);
+        this.scopeTable.setItemNames(scopeData);
         this.addChild(this.scopeTable);
         final List presets = MixerTabs.createTabs();
         this.scopeList = new ScopeLibrary.ScopeMenu(c, presets, this.allState);
@@ -147,37 +148,37 @@ public final class ScopeEditor extends AbstractPopup {
         }
     }
 
-    static final class ScopeRowAdapter implements RowAdapter<ScopeItem> {
-        private TreeModel<ScopeItem> model;
+    static final class ScopeRowAdapter implements SelectionItem<ScopeItem> {
+        private Sections<ScopeItem> model;
         private final Model<Integer> state;
-        private List<Node<ScopeItem>> rows;
+        private List<TreeItem<ScopeItem>> rows;
 
         public ScopeRowAdapter(final SimpleProperty stateRef) {
             this.state = stateRef;
         }
 
         @Override
-        public final void attach(final TreeModel<ScopeItem> treeModel) {
+        public final void setSections(final Sections<ScopeItem> treeModel) {
             this.model = treeModel;
             // Rows are taken from the first folder only; the model built above has exactly one.
-            this.rows = treeModel.folders.get(0).items;
+            this.rows = treeModel.list.get(0).children;
         }
 
         @Override
-        public final void draw(final BatchRenderer drawArgs, final TreeView<ScopeItem> tree, final int viewBottom) {
+        public final void draw(final BatchRenderer drawArgs, final SelectableList<ScopeItem> tree, final int viewBottom) {
             final int targetId = this.state.getValue().intValue();
-            final Folder folder = this.model.folders.get(0);
+            final TreeNode folder = this.model.list.get(0);
             for (int i = 0; i < this.rows.size(); ++i) {
                 // A row is marked when its scope bit is set in this entry's mask.
-                if (BitUtils.isBitSet(targetId, ((ScopeItem) this.rows.get(i).value).bit)) {
-                    tree.markRow(drawArgs, folder, i, viewBottom);
+                if (BitUtils.isBitSet(targetId, ((ScopeItem) this.rows.get(i).data).bit)) {
+                    tree.drawCell(drawArgs, folder, i, viewBottom);
                 }
             }
         }
 
         @Override
-        public final void onCellClicked(final Cell<ScopeItem> treeScrollPanel) {
-            final int idx = ((ScopeItem) treeScrollPanel.node.value).bit;
+        public final void onSelected(final TreeHit<ScopeItem> treeScrollPanel) {
+            final int idx = ((ScopeItem) treeScrollPanel.item.data).bit;
             final int targetId = this.state.getValue().intValue();
             int newId;
             // Toggle this scope's bit in the target mask
@@ -191,16 +192,16 @@ public final class ScopeEditor extends AbstractPopup {
         }
 
         @Override
-        public final void onRename(final ScreenManager parent, final Cell<ScopeItem> item, final String title) {
+        public final void showLabel(final ScreenManager parent, final TreeHit<ScopeItem> item, final String title) {
         }
 
         @Override
-        public final Pair<Folder<ScopeItem>, Node<ScopeItem>> getDragSource() {
+        public final Pair<TreeNode<ScopeItem>, TreeItem<ScopeItem>> getPair() {
             return null;
         }
 
         @Override
-        public final void onEdit(final ScreenManager parent, final TreeView.Edit<ScopeItem> value, final Action closer) {
+        public final void onRange(final ScreenManager parent, final SelectableList.Range<ScopeItem> value, final Action closer) {
             for (final TreeView.Change kv : value.changes) {
                 kv.target.apply(kv.value);
             }
@@ -208,7 +209,7 @@ public final class ScopeEditor extends AbstractPopup {
         }
 
         @Override
-        public final void detach() {
+        public final void dispose() {
         }
     }
 }

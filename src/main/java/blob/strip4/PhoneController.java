@@ -23,13 +23,13 @@ import blob.slmixer.MixerDevice;
 import blob.effects.EffectsSection;
 import blob.extras.PanSection;
 import blob.mixer11.Channel;
-import blob.mixer13.EqSection;
-import blob.mixer13.GateSection;
-import blob.mixer13.GroupSection;
-import blob.mixer13.LinkSection;
-import blob.mixer13.NameSection;
+import blob.equalizer4.BandEditor;
+import blob.mixer13.GateModule;
+import blob.mixer13.MuteDcaGroups;
+import blob.mixer13.BusRouter;
+import blob.mixer13.ChannelSettings;
 import blob.mixer13.ParamKeys;
-import blob.mixer13.PreampSection;
+import blob.mixer13.PreFilter;
 import blob.model3.Model;
 import blob.sends.SendGroupBuilder;
 import blob.pipeline.ChannelBuilder;
@@ -117,11 +117,11 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final NameSection createParams() {
+    public final ChannelSettings createParams() {
         // Model 100 uses a fixed, 1-based name. For example, index 0 shows "Phones 1". A null
         // value falls back to "".
         if (this.mixerInfo.modelId == 100) {
-            NameSection section = new NameSection();
+            ChannelSettings section = new ChannelSettings();
             section.setSource(new FallbackAdapter<String>(NonNullBinding.wrap(
                     DataAdapter.ofString(new StringBuilder("Phones ").append(this.index + 1).toString())), ""));
             return section;
@@ -130,7 +130,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final PreampSection createStyle() {
+    public final PreFilter createStyle() {
         if (hasChannel(0)) {
             return new PreampBuilder(this).build();
         }
@@ -143,7 +143,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final GateSection createFilterB() {
+    public final GateModule createFilterB() {
         if (hasChannel(2)) {
             return new GateBuilder(this).build();
         }
@@ -151,7 +151,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final EqSection createFilterF() {
+    public final BandEditor createFilterF() {
         if (hasChannel(4)) {
             return new EqBuilder(this).build();
         }
@@ -182,21 +182,21 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final LinkSection createFooter() {
+    public final BusRouter createFooter() {
         if (hasChannel(6)) {
-            LinkSection section = new LinkSection();
+            BusRouter section = new BusRouter(this);
             // The link parameter starts from the defaults' enabled value and is registered with
             // the router before it is bound.
             Model param = ((MixerDevice) this.channelSet).adapterFactory.forBoolean(this.handler.linkKey(), this.defaults.enabled);
             this.lookup.addHandler(param);
-            section.bind(param);
+            section.setEnabled(param);
             return section;
         }
         return null;
     }
 
     @Override
-    public final GroupSection createHeader() {
+    public final MuteDcaGroups createHeader() {
         if (!hasChannel(14)) {
             return null;
         }

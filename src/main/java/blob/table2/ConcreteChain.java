@@ -17,7 +17,7 @@ import blob.model3.Model;
 import blob.panel.EffectPanel;
 import blob.panel.EnvelopeSettings;
 import blob.panel.LevelSliderGroup;
-import blob.panel.LinkedGainControl;
+import blob.gainlink.LinkedGainControl;
 import blob.panel.ListSectionBuilder;
 import blob.panel.MainSectionBuilder;
 import blob.panel.MixerSectionBuilder;

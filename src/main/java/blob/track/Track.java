@@ -327,6 +327,22 @@ public abstract class Track implements SendSelector, MixerControl {
     }
 
     /**
+     * Puts the processor picked by the track's gate-slot mode switch (the raw gate, which stands in
+     * for "gate") into the gate slot.
+     */
+    public final void selectProcessor(final BaseEffect processor) {
+        setGate(processor);
+    }
+
+    /**
+     * Puts the processor picked by the track's dynamics-slot mode switch (the raw dynamics, which
+     * stands in for "dyn") into the dynamics slot.
+     */
+    public final void selectAltProcessor(final BaseEffect processor) {
+        setDynamics(processor);
+    }
+
+    /**
      * Solo is bound to the active model and the parameter is then disabled, so it shows up without
      * being editable.
      */

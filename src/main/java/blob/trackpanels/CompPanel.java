@@ -58,7 +58,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
             panel.setSource(options);
         }
 
-        Model<String> power= this.stringParam(((TrackPipeline) factory).pathBuilder.compModePath(), "COMP", new Validator[0]);
+        Model<String> power= this.stringParam(((TrackPipeline) factory).pathBuilder.getDelimiter(), "COMP", new Validator[0]);
         Model<Integer> ammSourceEnable= new ChoiceOption(power, CompSwitcher.labels, io.getScale("cm"));
 
         // The switcher is bound and listens before the strip gets the panel, so mode changes are

@@ -23,8 +23,8 @@ public final class DynamicsPanel extends AbstractModule<DelaySettings, ChannelBu
     public final DelaySettings build() {
         DelaySettings panel= new DelaySettings();
 
-        panel.setOn(boolParam(pathBuilder.dynamicsEnabledPath(), false));
-        panel.setAmount(floatParam(pathBuilder.dynamicsAmountPath(), resources.dynamicsFormat));
+        panel.setOn(boolParam(pathBuilder.getStartPoint(), false));
+        panel.setTime(floatParam(pathBuilder.toPathString(), io.delayTime));
 
         return panel;
     }

@@ -60,7 +60,7 @@ public final class ChildWindow extends Window implements Lifecycle {
       // The scene gets one final act, and the batch cache is flushed, before the menu forwarding
       // is detached.
       this.scene.act();
-      this.spriteBatch.a_();
+      this.spriteBatch.flushCache();
       ForwardingMenuListener.detach(this);
    }
 

@@ -25,7 +25,7 @@ public final class CompressorSection extends ChannelPanelBase {
         super(screenManager);
         addChild(compressorSection);
         // The meter scale is sixteen fixed marks from -26 up to -1.
-        compressorSection.meter.setScale(new float[]{-26,-23,-20,-17,-14,-12,-10,-9,-8,-7,-6,-5,-4,-3,-2,-1});
+        compressorSection.gainMeter.setThresholds(new float[]{-26,-23,-20,-17,-14,-12,-10,-9,-8,-7,-6,-5,-4,-3,-2,-1});
     }
 
     @Override
@@ -33,33 +33,33 @@ public final class CompressorSection extends ChannelPanelBase {
         super.loadEffect(effect, track);
         compressorSection.bypassControl.bindModel(effect.getEnabled());
         compressorSection.mixControl.bindModel(effect.getMix());
-        compressorSection.panControl.bindModel(effect.getPan());
+        compressorSection.thresholdKnob.attachSource(effect.getPan());
         compressorSection.levelControl.bindModel(effect.getGain());
-        compressorSection.meter.source = effect.inputs;
-        final Model levelDetector = effect.getBinding(DetectionSection.level);
+        compressorSection.gainMeter.source = effect.inputs;
+        final Model levelDetector = effect.getBinding(DetectionSection.MODE);
         // Eight level buttons, each on when the level parameter equals its value, 0 to 7.
-        compressorSection.firstLevel.bind(new IntMatchBinding(levelDetector, 0));
-        compressorSection.secondLevel.bind(new IntMatchBinding(levelDetector, 1));
-        compressorSection.thirdLevel.bind(new IntMatchBinding(levelDetector, 2));
-        compressorSection.fourthLevel.bind(new IntMatchBinding(levelDetector, 3));
-        compressorSection.fifthLevel.bind(new IntMatchBinding(levelDetector, 4));
-        compressorSection.sixthLevel.bind(new IntMatchBinding(levelDetector, 5));
-        compressorSection.seventhLevel.bind(new IntMatchBinding(levelDetector, 6));
-        compressorSection.eighthLevel.bind(new IntMatchBinding(levelDetector, 7));
+        compressorSection.groupLed1.bindValue(new IntMatchBinding(levelDetector, 0));
+        compressorSection.groupLed2.bindValue(new IntMatchBinding(levelDetector, 1));
+        compressorSection.groupLed3.bindValue(new IntMatchBinding(levelDetector, 2));
+        compressorSection.groupLed4.bindValue(new IntMatchBinding(levelDetector, 3));
+        compressorSection.groupLed5.bindValue(new IntMatchBinding(levelDetector, 4));
+        compressorSection.groupLed6.bindValue(new IntMatchBinding(levelDetector, 5));
+        compressorSection.smallKnobA.bindValue(new IntMatchBinding(levelDetector, 6));
+        compressorSection.smallKnobB.bindValue(new IntMatchBinding(levelDetector, 7));
 
-        final Model modeDetector = effect.getBinding(DetectionSection.mode);
+        final Model modeDetector = effect.getBinding(DetectionSection.DETECTOR);
         // The mode flags are bound as bit flags with arguments 1 and 2, unlike the exact-value
         // level and style bindings.
-        compressorSection.firstFlag.bind(new BitFlagBinding(modeDetector, 1));
-        compressorSection.secondFlag.bind(new BitFlagBinding(modeDetector, 2));
+        compressorSection.indicator1.bindValue(new BitFlagBinding(modeDetector, 1));
+        compressorSection.indicator2.bindValue(new BitFlagBinding(modeDetector, 2));
         compressorSection.flagGroup.valueText = i -> BindingHelper.formatValue(modeDetector, this);
 
-        final Model styleDetector = effect.getBinding(DetectionSection.style);
+        final Model styleDetector = effect.getBinding(DetectionSection.DETECTOR_INPUT);
         // Style buttons match values 1 to 4, not starting at 0 like the levels.
-        compressorSection.firstStyle.bind(new IntMatchBinding(styleDetector, 1));
-        compressorSection.secondStyle.bind(new IntMatchBinding(styleDetector, 2));
-        compressorSection.thirdStyle.bind(new IntMatchBinding(styleDetector, 3));
-        compressorSection.fourthStyle.bind(new IntMatchBinding(styleDetector, 4));
+        compressorSection.indicator3.bindValue(new IntMatchBinding(styleDetector, 1));
+        compressorSection.indicator4.bindValue(new IntMatchBinding(styleDetector, 2));
+        compressorSection.indicator5.bindValue(new IntMatchBinding(styleDetector, 3));
+        compressorSection.indicator6.bindValue(new IntMatchBinding(styleDetector, 4));
         compressorSection.styleGroup.valueText = i -> BindingHelper.formatValue(styleDetector, this);
 
         // Each group's caption is built from its parameter's formatted value.

@@ -34,16 +34,16 @@ public final class Limiter76 extends ChannelPanelBase implements DataListener {
         panel.panControl.bindModel(effect.getPan());
         // Each ratio button is tied to one ratio value, 0 to 4, and is on only when the ratio
         // parameter equals that value.
-        panel.firstRatio.bind(new FloatBoolConverter(effect.getRatio(), 0.0F));
-        panel.secondRatio.bind(new FloatBoolConverter(effect.getRatio(), 1.0F));
-        panel.thirdRatio.bind(new FloatBoolConverter(effect.getRatio(), 2.0F));
-        panel.fourthRatio.bind(new FloatBoolConverter(effect.getRatio(), 3.0F));
-        panel.fifthRatio.bind(new FloatBoolConverter(effect.getRatio(), 4.0F));
+        panel.switch1.bindValue(new FloatBoolConverter(effect.getTone(), 0.0F));
+        panel.switch2.bindValue(new FloatBoolConverter(effect.getTone(), 1.0F));
+        panel.switch3.bindValue(new FloatBoolConverter(effect.getTone(), 2.0F));
+        panel.switch4.bindValue(new FloatBoolConverter(effect.getTone(), 3.0F));
+        panel.switch5.bindValue(new FloatBoolConverter(effect.getTone(), 4.0F));
         panel.meterSelector.bind(effect.getBinding(ParamKeys.Limiter.meterMode));
         limitMode = effect.getBinding(LimitSection.LIMIT_MODE);
         // The listener is added on each load and removed only in dispose.
         limitMode.addListener(this);
-        panel.limitSwitch.bind(limitMode);
+        panel.switchLight.setChecked(limitMode);
         panel.meter.source = effect.inputs;
         // Sets the skin once from the current value, since the listener fires only on later
         // changes.
@@ -66,10 +66,10 @@ public final class Limiter76 extends ChannelPanelBase implements DataListener {
      */
     private void updateSkin(Boolean enabled) {
         if (enabled) {
-            panel.skin.setImage("ah_fx_76limit");
+            panel.piaRing.setLookup("ah_fx_76limit");
             onBoundsChanged();
         } else {
-            panel.skin.setImage("ah_fx_76limit_w");
+            panel.piaRing.setLookup("ah_fx_76limit_w");
             onBoundsChanged();
         }
     }

@@ -22,10 +22,12 @@ import blob.element.LayoutItem;
 import blob.selectors.SignalBase;
 import blob.fx4.ParamSlot;
 import blob.slot.SlotKeys;
-import blob.spectrum.SpectrumView;
+import blob.chart.Gauge;
 import blob.toggles.Toggle;
 import blob.screen2.ScreenManager;
 import blob.data.Values;
+
+import java.util.List;
 
 public final class MultibandPanel extends ContentLayout {
    private final MultibandControls controls;
@@ -58,7 +60,7 @@ public final class MultibandPanel extends ContentLayout {
       public final ArcKnob holdKnob;
       private final Toggle onToggle;
       private final Toggle fastToggle;
-      private final SpectrumView spectrumView;
+      private final Gauge spectrumView;
       public final ArcKnob makeupKnob;
       private final Toggle bypassToggle;
       private final Model<Integer> presetIndex;
@@ -83,10 +85,10 @@ public final class MultibandPanel extends ContentLayout {
          this.addChild(this.attackKnob);
          this.addChild(this.outputSlider);
          AssetRefs refs = new AssetRefs(context);
-         int totalBands = refs.sounds.console.config.bandCount;
+         List<String> bandColors = refs.sounds.console.model.colorKeys;
          FrequencyAxisView spectrumAxis = new FrequencyAxisView(context, true, true);
-         this.spectrumView = new SpectrumView(context, spectrumAxis, 60, totalBands);
-         this.spectrumView.setSelection(this.presetIndex);
+         this.spectrumView = new Gauge(context, spectrumAxis, 60, bandColors);
+         this.spectrumView.bindIndex(this.presetIndex);
          this.addChild(spectrumAxis.gridWidget);
          this.addChild(spectrumAxis);
          this.addChild(this.spectrumView);
@@ -104,7 +106,7 @@ public final class MultibandPanel extends ContentLayout {
 
       public final void loadState(DynEq4 de, MixerBase<?> ma) {
          this.bandParams = de.bands;
-         this.spectrumView.setBands(de.bands, ma.meterSource);
+         this.spectrumView.setSeries(de.bands, ma.meters);
          int selected = this.presetIndex.getValue();
          // Fall back to the first band when the stored index is out of range.
          if (selected < 0 || selected >= this.bandParams.length) {

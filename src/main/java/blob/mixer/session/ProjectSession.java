@@ -7,6 +7,7 @@ import blob.filter3.OptionSource;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
 import blob.kq.ModeController;
+import blob.kr.EnabledItemsProvider;
 import blob.ks.CueControls;
 import blob.kt.CueModeBuilder;
 import blob.latency.DelayControl;
@@ -114,11 +115,12 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 	}
 
 	/**
-	 * This console has no scope view; callers get null.
+	 * The console's user list: SessionHandler fills it from the params messages the console sends,
+	 * and the web API reads the users and checks logins against it.
 	 */
 	@Override
 	protected final OptionSource createScope() {
-		return null;
+		return new EnabledItemsProvider();
 	}
 
 	/**
