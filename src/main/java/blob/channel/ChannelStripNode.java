@@ -2,7 +2,7 @@ package blob.channel;
 
 import blob.factory6.BaseComponent;
 import blob.util2.Promise;
-import blob.commit.CommitHandler;
+import blob.selection3.SelectionGroup;
 import blob.slots4.ActionSlot;
 import blob.mixer37.MixerBase;
 import blob.geom.Size;
@@ -14,8 +14,8 @@ import blob.nodes.Node;
 import blob.nodes.NodeCell;
 import blob.cell.ControlGroup;
 import blob.channelstrip.ChannelStrip;
-import blob.settings3.Setting;
-import blob.presets.PresetView;
+import blob.config5.SettingsAccess;
+import blob.align.ChannelStripSettingsPage;
 import blob.select.ChannelSelector;
 import blob.afs.ProjectScreen;
 import blob.settings5.SettingsList;
@@ -24,7 +24,7 @@ import blob.settings5.SettingsGroup;
 import blob.track.Track;
 import blob.devson.JsonObject;
 import blob.strip.StripManager;
-import blob.theme.Theme;
+import blob.slots2.Selection;
 import blob.screen2.ScreenManager;
 import blob.scene5.Actor;
 
@@ -56,8 +56,8 @@ public final class ChannelStripNode extends Node
         @Override
         public final Actor createView(ScreenManager c)
         {
-            PresetView view = new PresetView(c);
-            view.setConfig(settings);
+            ChannelStripSettingsPage view = new ChannelStripSettingsPage(c);
+            view.loadSettings(settings);
             return view;
         }
 
@@ -72,11 +72,11 @@ public final class ChannelStripNode extends Node
     {
         private ChannelSelector selector;
         private final MixerBase<?> dataSource;
-        private final CommitHandler commitHandler;
+        private final SelectionGroup commitHandler;
 
         private boolean bound;
 
-        public ChannelStripNodeView(ScreenManager c, ChannelStripNode node, ChannelStrip panel, MixerBase<?> dataSource, CommitHandler commitHandler)
+        public ChannelStripNodeView(ScreenManager c, ChannelStripNode node, ChannelStrip panel, MixerBase<?> dataSource, SelectionGroup commitHandler)
         {
             super(c, node, panel);
             this.dataSource = dataSource;
@@ -156,7 +156,7 @@ public final class ChannelStripNode extends Node
 
             view.bindValue(chain, dataSource, bind);
             // Commit runs only after a new channel is bound, not when the selection is cleared.
-            commitHandler.commit();
+            commitHandler.refresh();
 
             bound = true;
             resetScene();
@@ -253,8 +253,8 @@ public final class ChannelStripNode extends Node
         ProjectScreen context = (ProjectScreen) this.host;
 
         MixerBase<?> fmt = context.console;
-        Theme theme = context.display.theme;
-        Setting mtype = context.prefs.meterType;
+        Selection theme = context.currentPreset.projectState;
+        SettingsAccess mtype = context.platform.userAppSettings;
 
         StripManager apply = findStrip(stripSetting, stripSource, host);
 
@@ -262,10 +262,10 @@ public final class ChannelStripNode extends Node
 
         ChannelStrip cs = new ChannelStrip(c, apply, mtype, theme, fmt, doubleTap);
 
-        CommitHandler commitHandler = new CommitHandler(context.commits.queue);
+        SelectionGroup commitHandler = new SelectionGroup(context.selection.channelSelection);
         // The commit mode follows the meter type setting value at the time the cell is created.
-        commitHandler.mode = mtype.getValue();
-        commitHandler.attach(cs);
+        commitHandler.enabled = mtype.isHlSelCh();
+        commitHandler.addItem(cs);
 
         ChannelStripNodeView csv = new ChannelStripNodeView(c, this, cs, fmt, commitHandler);
 
@@ -287,7 +287,7 @@ public final class ChannelStripNode extends Node
         if (stripSetting != null)
         {
             // look the configured strip up by name
-            final StripManager cStr = stripSource.getLibrary().strips.byName.get(stripSetting);
+            final StripManager cStr = stripSource.getStyleSet().document.stripViews.get(stripSetting);
 
             // use it
             if (cStr != null)

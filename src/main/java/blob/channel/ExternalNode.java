@@ -12,7 +12,7 @@ import blob.text3.TextTriple;
 import blob.ui.Metrics;
 import blob.nodes.Node;
 import blob.nodes.NodeCell;
-import blob.settings3.Setting;
+import blob.config5.SettingsAccess;
 import blob.scope.SessionScope;
 import blob.settings5.SettingsGroup;
 import blob.track.Track;
@@ -86,8 +86,8 @@ public final class ExternalNode extends Node
     {
         super.load(c);
         // The loaded settings are applied right away so that engines created later use them.
-        source.settings.config.loadFrom(c.getObject("ext"));
-        source.apply();
+        source.element.extra.merge(c.getObjectOrEmpty("ext"));
+        source.onAttach();
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class ExternalNode extends Node
     {
         JsonObject c = super.save();
 
-        c.putIntArray("ext", source.settings.config);
+        c.putObject("ext", source.element.extra);
 
         return c;
     }
@@ -121,12 +121,12 @@ public final class ExternalNode extends Node
     {
         SessionScope scope = new SessionScope(c);
 
-        Setting mtype = scope.session.prefs.meterType;
+        SettingsAccess mtype = scope.session.platform.userAppSettings;
 
         MixerBase<?> dataSource = scope.session.console;
         LayerHost counter = scope.session.session;
         ActionDispatcher doubleTap = new ActionDispatcher(scope.session, counter, c);
-        StripView engine = source.createEngine(c, mtype, dataSource, doubleTap);
+        StripView engine = source.createView(c, mtype, dataSource, doubleTap);
         // A refresh is requested when the meter type does not match the data source mode.
         boolean wantsRefresh = !mtype.matches(dataSource.meters);
 

@@ -295,11 +295,11 @@ public final class SysexLoader {
 		this.reader.skipRead(2);
 		routing.globalUsbSource.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		this.reader.skipRead(1);
-		this.loadBusConfig(((MixerBase) this.device.mixer).stDirectOut, 4);
+		this.loadBusConfig(((MixerBase) this.device.mixer).mixType, 4);
 		this.loadBusConfig(((MixerBase) this.device.mixer).stMix, 3);
 		this.reader.skipRead(13);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMix, 3);
-		this.applyParamValues(((MixerBase) this.device.mixer).stCue, 1);
+		this.applyParamValues(((MixerBase) this.device.mixer).mainType, 1);
 		this.applyParamValues(((MixerBase) this.device.mixer).stGroup, 4);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMatrix, 2);
 		this.reader.skipRead(2);
@@ -332,16 +332,16 @@ public final class SysexLoader {
 	private void applyTrailingSettings() {
 		// The fixed-size block here is skipped whole.
 		this.reader.skipRead(2400);
-		this.loadBoolParams(((MixerBase) this.device.mixer).auxType, 32);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
+		this.loadBoolParams(((MixerBase) this.device.mixer).inputType, 32);
+		this.loadBoolParams(((MixerBase) this.device.mixer).auxType, 3);
 		this.loadBoolParams(((MixerBase) this.device.mixer).fxReturnType, 4);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stDirectOut, 4);
+		this.loadBoolParams(((MixerBase) this.device.mixer).mixType, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stCue, 1);
+		this.loadBoolParams(((MixerBase) this.device.mixer).mainType, 1);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stGroup, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMatrix, 2);
 		this.reader.skipRead(2);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stFxExtra, 4);
+		this.loadBoolParams(((MixerBase) this.device.mixer).fxSendType, 4);
 		this.reader.skipRead(2);
 		this.reader.readByte();
 		this.reader.readShort();
@@ -446,25 +446,25 @@ public final class SysexLoader {
 	private void loadHeaderLayout() {
 		// Each group has a fixed slot count in the dump. Unused slots are consumed by
 		// loadSectionGroup.
-		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).auxType.length, 32);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stMix.start, ((MixerBase) this.device.mixer).stMix.length,
+		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).inputType.length, 32);
+		this.loadSectionGroup(((MixerBase) this.device.mixer).auxType.start, ((MixerBase) this.device.mixer).auxType.length,
 				3);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).fxReturnType.start,
 				((MixerBase) this.device.mixer).fxReturnType.length, 4);
 		// direct outs and the main mix share one slot group
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stDirectOut.start,
-				((MixerBase) this.device.mixer).stDirectOut.length + ((MixerBase) this.device.mixer).stMix.length,
+		this.loadSectionGroup(((MixerBase) this.device.mixer).mixType.start,
+				((MixerBase) this.device.mixer).mixType.length + ((MixerBase) this.device.mixer).stMix.length,
 				7);
 		// The cue takes exactly one block with no padding slots.
-		this.applyBlockSettings(this.device.tracks[((MixerBase) this.device.mixer).stCue.start]);
+		this.applyBlockSettings(this.device.tracks[((MixerBase) this.device.mixer).mainType.start]);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stGroup.start,
 				((MixerBase) this.device.mixer).stGroup.length, 4);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
 				((MixerBase) this.device.mixer).stMatrix.length, 2);
 		// This gap sits between the matrix blocks and the extra fx blocks.
 		this.reader.skipRead(384);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stFxExtra.start,
-				((MixerBase) this.device.mixer).stFxExtra.length, 4);
+		this.loadSectionGroup(((MixerBase) this.device.mixer).fxSendType.start,
+				((MixerBase) this.device.mixer).fxSendType.length, 4);
 		this.reader.skipRead(192);
 		this.skipBytes(2);
 	}
@@ -478,14 +478,14 @@ public final class SysexLoader {
 		}
 		MixerBase mixer = (MixerBase) this.device.mixer;
 		List<BlockSpec> list;
-		(list = new ArrayList<BlockSpec>()).add(new BlockSpec(7, mixer.stDirectOut));
-		list.add(new BlockSpec(1, mixer.stCue));
+		(list = new ArrayList<BlockSpec>()).add(new BlockSpec(7, mixer.mixType));
+		list.add(new BlockSpec(1, mixer.mainType));
 		list.add(new BlockSpec(4, mixer.stGroup));
 		list.add(new BlockSpec(2, mixer.stMatrix));
 		// This entry marks two reserved slots with no channel. An index that lands here is
 		// ignored.
 		list.add(new BlockSpec(2, null));
-		list.add(new BlockSpec(4, mixer.stFxExtra));
+		list.add(new BlockSpec(4, mixer.fxSendType));
 		Channel channel = null;
 		int start = 0;
 		// Walks the slot groups, subtracting each group's size. For example, index 45 gives 6
@@ -637,11 +637,11 @@ public final class SysexLoader {
 		}
 		int rest = count - channel.length;
 		this.reader.skipRead(rest);
-		if (this.device.adapterFactory == null) {
+		if (this.device.channelDsp == null) {
 			return;
 		}
-		ControlBinding[] bindings = this.device.adapterFactory.getPart(1)
-				.getBindings().toArray();
+		ControlBinding[] bindings = this.device.channelDsp.getScene(1).getMenuProvider()
+				.getBindings();
 		for (int k = 0; k < channel.length; ++k) {
 			// Binding indices line up with absolute track indices.
 			bindings[k + channel.start].state.setValue(Boolean.valueOf(flags[k]), null);

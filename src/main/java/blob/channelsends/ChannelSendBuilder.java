@@ -88,12 +88,12 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     Model on = boolParam(factory.controller.mainOnAddress(), false);
     // With group type 8 there is no pan or width, and main on is simply the negated switch; every
     // other type gets the three-input InvertedToggle that MixerSession later rewires.
-    if (context.config.groupType == 8) {
+    if (factory.channel.group == 8) {
       n.setOn(new NotBinding(pan));
     } else {
-      Model pt = rawBinder.bindInt(factory.controller.mainModeAddress(), 0);
+      Model pt = paramSource.forInt(factory.controller.mainModeAddress(), 0);
       // The mode binding is watched so that a change to it is noticed while main on depends on it.
-      changeWatcher.watch(pt);
+      registry.addHandler(pt);
       Model w = new InvertedToggle(pan, on, pt);
       n.setOn(w);
       n.setPan(floatParam(factory.controller.lineTo(),
@@ -109,7 +109,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addMainSends(ChannelRouting n) {
-    if (!context.config.hasGroup(6)) {
+    if (!factory.channel.hasRouteTo(6)) {
       return;
     }
     Channel ch = context.layout.mainType;
@@ -134,23 +134,23 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
   }
 
   private void addAuxSends() {
-    if (context.config.hasGroup(4)) {
-      if (context.config.groupType == 4) {
-        addSendList(context.config.group(4));
+    if (factory.channel.hasRouteTo(4)) {
+      if (factory.channel.group == 4) {
+        addSendList(factory.channel.findRoute(4));
       } else {
-        addSendList(context.layout.auxType);
+        addSendList(context.layout.mixType);
       }
     }
   }
 
   private void addFxSends() {
-    if (context.config.hasGroup(7)) {
+    if (factory.channel.hasRouteTo(7)) {
       // Fx sends use the configured group for both type 4 and type 6, whereas aux sends do so only
       // for type 4.
-      if (context.config.groupType == 4 || context.config.groupType == 6) {
-        addSendList(context.config.group(7));
+      if (factory.channel.group == 4 || factory.channel.group == 6) {
+        addSendList(factory.channel.findRoute(7));
       } else {
-        addSendList(context.layout.fx);
+        addSendList(context.layout.matrixType);
       }
     }
   }
@@ -175,12 +175,12 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           new NotBinding(p)).name = "Ind. Pan";
 
       Model on1 =
-          rawBinder.bindSwitch(factory.controller
+          paramSource.forBoolean(factory.controller
               .ponPath(chgroup, i), false);
       send.setParam(ChannelPanState.onParam, on1)
           .name = "Ind. Mute";
 
-      changeWatcher.watch(on1);
+      registry.addHandler(on1);
       Model tap = stringParam(factory.controller
           .addCorner(chgroup, i, 0), "PRE");
       send.setTap(new ChoiceOption(tap,
@@ -201,10 +201,10 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
           .cubicTo(chgroup.channel, i, 0), io.levelScale));
 
       // The raw binder with default 1 is used here; main sends bind their tap with default 0.
-      Model w = rawBinder.bindTap(factory.controller
+      Model w = paramSource.forIntFormatter(factory.controller
           .addCorner(chgroup.channel, i, 0), 1,
           io.getScale("busToBusTap"));
-      changeWatcher.watch(w);
+      registry.addHandler(w);
       send.setTap(w);
       nodes1.add(send);
     }

@@ -3,12 +3,12 @@ package blob.console10;
 import static blob.adapter2.DataAdapter.of;
 import static blob.adapter2.DataAdapter.ofString;
 
-import blob.device.DeviceContext;
+import blob.mixer37.MixerBase;
 import blob.menu4.ControlBinding;
 import blob.menu4.LabeledToggle;
 import blob.menu4.MenuItem;
 import blob.menu4.MenuProvider;
-import blob.mixer14.BusChannel;
+import blob.mixer14.Channel;
 import blob.model3.ListChangeListener;
 import blob.model3.Model;
 import blob.model3.ObservableList;
@@ -60,7 +60,7 @@ public final class SnapshotController extends SceneNavigator
 	public final blob.observable.ObservableList<SnapshotEntry> entries;
 	public final Model<Integer> selectedIndex;
 	private final Model<Integer> baseIndex;
-	private final DeviceContext<?> context;
+	private final MixerBase<?> context;
 	private Map<Integer, List<Model<Boolean>>> showFlags;
 	private Model<Boolean> extraShow;
 	List<Model<Boolean>> showToggles;
@@ -81,23 +81,23 @@ public final class SnapshotController extends SceneNavigator
 		showToggles = new ArrayList<>();
 		// There is one toggle per mixer channel plus one extra. The extra one is the last and
 		// backs the "All" menu toggle.
-		for (int i = 0, c = context.mixer.getCount() + 1; i < c; ++i) {
+		for (int i = 0, c = context.model.totalWidth() + 1; i < c; ++i) {
 			Model<Boolean> show = context.adapterFactory.forBoolean("/show/" + (i + 1), false);
 			context.getController().addHandler(show);
 			showToggles.add(show);
 		}
 
-		BusChannel[] channels = {context.mixer.firstBus, context.mixer.secondBus, context.mixer.thirdBus
-				, context.mixer.fourthBus, context.mixer.fifthBus, context.mixer.sixthBus
-				, context.mixer.seventhBus, context.mixer.eighthBus, context.mixer.ninthBus};
+		Channel[] channels = {context.model.inputType, context.model.auxType, context.model.fxReturnType
+				, context.model.mixType, context.model.groupType, context.model.fxSendType
+				, context.model.matrixType, context.model.mainType, context.model.dcaType};
 		int i = 0;
-		for (BusChannel channel : channels) {
-			if (channel.count != 0) {
+		for (Channel channel : channels) {
+			if (channel.length != 0) {
 				// Each bus gets a consecutive subList view of showToggles, so setting a value
 				// through either list is seen by both. Buses with count 0 get no entry. The counts
 				// must add up to at most mixer.getCount(), or subList or get throws.
-				showFlags.put(channel.id, showToggles.subList(i, i + channel.count));
-				i += channel.count;
+				showFlags.put(channel.number, showToggles.subList(i, i + channel.length));
+				i += channel.length;
 			}
 		}
 		extraShow = showToggles.get(i);
@@ -174,7 +174,7 @@ public final class SnapshotController extends SceneNavigator
 		}
 		BinaryRecord msg = new BinaryRecord();
 		msg.index = index;
-		context.getBus().send("oSnp", msg);
+		context.getController().invokeAction("oSnp", msg);
 		selectedIndex.setValue(index, null);
 	}
 
@@ -182,14 +182,14 @@ public final class SnapshotController extends SceneNavigator
 		BinaryRecord msg = new BinaryRecord();
 		msg.index = index;
 		msg.name = name;
-		context.getBus().send("rSnp", msg);
+		context.getController().invokeAction("rSnp", msg);
 	}
 
 	@Override
 	public void removeSlot(int index) {
 		BinaryRecord msg = new BinaryRecord();
 		msg.index = index;
-		context.getBus().send("lSnp", msg);
+		context.getController().invokeAction("lSnp", msg);
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public final class SnapshotController extends SceneNavigator
 			return;
 		BinaryRecord msg = new BinaryRecord();
 		msg.index = index;
-		context.getBus().send("dSnp", msg);
+		context.getController().invokeAction("dSnp", msg);
 	}
 
 	@Override
@@ -233,14 +233,14 @@ public final class SnapshotController extends SceneNavigator
 
 	@Override
 	public ControlBinding[] getBindings() {
-		List<BusChannel> channels = context.mixer.listChannels();
+		List<Channel> channels = context.model.allChannels();
 		List<ControlBinding> ctrl = new ArrayList<>();
-		for (BusChannel bus : channels) {
+		for (Channel bus : channels) {
 			// Each listed bus needs a showFlags entry with at least as many flags as it has
 			// tracks. Tracks are paired with flags in order.
-			List<Model<Boolean>> flags = showFlags.get(bus.id);
+			List<Model<Boolean>> flags = showFlags.get(bus.number);
 			int i = 0;
-			for (Track track : context.tracksOf(bus)) {
+			for (Track track : context.channelsInBlock(bus)) {
 				ctrl.add(new ControlBinding(track, flags.get(i++)));
 			}
 		}

@@ -7,21 +7,21 @@ import blob.mixer13.AbstractModule;
 import blob.mixer13.DefaultSourceRouting;
 import blob.params7.IntegerParam;
 import blob.scaling.ParameterScaling;
-import blob.spec.FilterSpec;
-import blob.spec.SourceSpec;
-import blob.strip.StripContext;
+import blob.prim.Primitive;
+import blob.prim.TriangleKind;
+import blob.processors2.DynamicsProcessor;
 import blob.model3.Model;
 
 public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
-                                StripContext>
+                                DynamicsProcessor>
 {
          private Band lowCut, highCut;
-        private final SourceSpec table;
+        private final TriangleKind table;
 
-    public ChainBuilder(StripContext b)
+    public ChainBuilder(DynamicsProcessor b)
     {
         super(b);
-        table = b.specs.sourceSpec(b.layout, b.index, b.type);
+        table = b.serviceLocator.createTriangle(b.channel, b.sequence, b.count);
     }
 
     /**
@@ -31,8 +31,8 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
     public final DefaultSourceRouting build()
     {
         final DefaultSourceRouting con = new DefaultSourceRouting();
-        con.setPrimary(createParameter(table.resolve(table.primaryIndex()), channels.options.invertSource));
-        con.setSecondary(createParameter(table.resolve(table.secondaryIndex()), false));
+        con.setPrimary(createParameter(table.labelFor(table.getFormatTriangles()), channels.options.invertSource));
+        con.setSecondary(createParameter(table.labelFor(table.getSizeTriangles()), false));
         // A low cut is only attached together with a high cut, and the high cut always comes first
         // in the array.
         if(highCut != null && lowCut != null)
@@ -42,35 +42,35 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         return con;
     }
 
-    public final void configureHighCut(FilterSpec audio)
+    public final void configureHighCut(Primitive audio)
     {
         highCut = new BandNode.HighCutBand();
         // Enable parameters are created inverted and wrapped in NotBinding, so the two inversions
         // cancel in the band's source.
-        final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
+        final Model processing = createParameter(audio.labelFor(audio.getFormat()),
             true);
         highCut.setSource(new NotBinding(processing));
-        final Model control = createParameter(audio.resolve(audio.controlIndex()),
+        final Model control = createParameter(audio.labelFor(audio.getSize()),
             channels.options.invertHighCut);
         highCut.setFreq(control);
-        final int levelIndex = audio.levelIndex();
+        final int levelIndex = audio.getIndex();
         // A level index of zero or less means the spec has no preamp level, so no option is added.
         if(levelIndex > 0)
         {
            final  IntegerParam lvl = new IntegerParam(registry,
-               audio.resolve(levelIndex), Integer.valueOf(0), channels.options.label("preampLc"));
+               audio.labelFor(levelIndex), Integer.valueOf(0), channels.options.label("preampLc"));
             highCut.setType(lvl);
             registry.addHandler(lvl);
         }
     }
 
-    public final void configureLowCut(FilterSpec audio)
+    public final void configureLowCut(Primitive audio)
     {
         lowCut = new BandNode.LowCutBand();
-        final Model processing = createParameter(audio.resolve(audio.enabledIndex()),
+        final Model processing = createParameter(audio.labelFor(audio.getFormat()),
             true);
         lowCut.setSource(new NotBinding(processing));
-        final Model control = createParameter(audio.resolve(audio.controlIndex()),
+        final Model control = createParameter(audio.labelFor(audio.getSize()),
             context.invertLowCut);
         // Low-cut control gets a scaling factor of 1.0 with no extra argument; the high cut is
         // left unscaled.

@@ -24,7 +24,7 @@ public final class ChannelGainBuilder extends AbstractModule<MuteDcaGroups, Chan
         // One boolean per master, all defaulting to unassigned.
         Model<Boolean>[] vector = new Model[context.model.mainType.length];
         for (int i = 0; i < vector.length; i++) {
-            vector[i] = context.adapterFactory.forBoolean(channelSource.labelFor(channelSource.masterAssign(i)), false);
+            vector[i] = context.adapterFactory.forBoolean(channelSource.labelFor(channelSource.getSlotOffset(i)), false);
             registry.addHandler(vector[i]);
         }
         gains.setAssignments(vector);

@@ -19,8 +19,8 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
     public final GateModule buildLimiter() {
         // The limiter spec is cast to LimiterKind; the crossover spec may be null, in which case
         // no crossover is added.
-        var points = (LimiterKind) factory.serviceLocator.createSpec(factory.channel, factory.sequence, factory.count);
-        var lines = factory.serviceLocator.limiterCrossoverSpec(factory.channel, factory.sequence, factory.count);
+        var points = (LimiterKind) factory.serviceLocator.createSend(factory.channel, factory.sequence, factory.count);
+        var lines = factory.serviceLocator.createSpec(factory.channel, factory.sequence, factory.count);
 
         GatedFloatProperty byPass = new GatedFloatProperty();
         var limiter = new GateModule(byPass);
@@ -31,25 +31,25 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         // The limiter is bypassed while its enable switch holds 0.
         byPass.bindEnabled(switchEnab, 0F);
         //Attack
-        var attack = context.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, io.limiterAttack);
+        var attack = context.adapterFactory.forFloat(points.resolve(points.attack()), 0.2F, io.gateAttack);
         registry.addHandler(attack);
-        limiter.setAttack(attack);
+        limiter.setGateAttack(attack);
         //Release
-        var rel = context.adapterFactory.forFloat(points.resolve(points.release()), 0.2F, io.limiterRelease);
+        var rel = context.adapterFactory.forFloat(points.resolve(points.release()), 0.2F, io.gateRelease);
         registry.addHandler(rel);
-        limiter.setRelease(rel);
+        limiter.setGateRelease(rel);
         //Hold
-        var hold = context.adapterFactory.forFloat(points.resolve(points.hold()), 0.2F, io.limiterHold);
+        var hold = context.adapterFactory.forFloat(points.resolve(points.hold()), 0.2F, io.gateHold);
         registry.addHandler(hold);
-        limiter.setHold(hold);
+        limiter.setGateHold(hold);
         //Threshold
-        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, io.limiterThreshold);
+        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, io.gateThreshold);
         registry.addHandler(threshold);
-        limiter.setThreshold(threshold);
+        limiter.setGateThreshold(threshold);
         //Ceiling
-        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, io.ceiling);
+        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, io.gateRange);
         registry.addHandler(ceiling);
-        limiter.setCeiling(ceiling);
+        limiter.setGateRange(ceiling);
         //add crossover
         if (lines != null) {
             limiter.applyFilter(new CrossoverBuilder(factory, lines).build());

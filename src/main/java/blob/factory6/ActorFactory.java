@@ -134,7 +134,7 @@ public class ActorFactory implements ComponentFactory
             case 40:
                 return (T) new GlobalSendPage(screen, getRouteCount());
             case 42:
-                return (T) new blob.controllers.MidiPage(screen);
+                return (T) new blob.midisetup.DeviceSetupScreen(screen);
             case 43:
                 return (T) new InterfacesPage(screen);
             case 44:
@@ -187,7 +187,7 @@ public class ActorFactory implements ComponentFactory
             case 69:
                 return (T) new blob.screens.DynamicsScreen(screen, getRouteCount());
             case 70:
-                return (T) new blob.controllers.ControllerMappingPage(screen);
+                return (T) new blob.midisetup.MonitorScreen(screen);
             case 71:
                 return (T) new blob.screens.MixerPanel(screen);
             case 72:

@@ -131,6 +131,14 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
 
    }
 
+   /**
+    * Whether the meter has something to show: a source has been set and the mixer's readings give
+    * it a scale.
+    */
+   public final boolean isReady() {
+      return this.source != null && this.firstBucket != null;
+   }
+
    @Override
    public void dispose() {
    }

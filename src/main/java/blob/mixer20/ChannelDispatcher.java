@@ -21,15 +21,15 @@ public final class ChannelDispatcher implements SendVisitor {
     public final void visit(SendSlot send, int index) {
         final int sendIndex = send.sendIndex;
         for (final Track track : this.source.channels) {
-            if (!track.hasMainMix()) {
+            if (!track.isActive()) {
                 continue;
             }
-            for (final Holder channel : track.mainMix.getActiveSends(this.source)) {
+            for (final Holder channel : track.pre.getChannels(this.source)) {
                 // Only the first channel with the same send index is updated per track; the break
                 // skips any later duplicates.
                 if (((SendSlot) channel.get()).sendIndex == sendIndex) {
                     Model<Integer> level;
-                    if ((level = ((SendSlot) channel.get()).tap) != null) {
+                    if ((level = ((SendSlot) channel.get()).model) != null) {
                         // Passing this as origin lets listeners tell the change came from the
                         // dispatcher.
                         level.setValue(index, this);

@@ -35,10 +35,10 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         // The channel is built first so its owner and layout can be reused for the module.
         final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).buildRoot();
         final GateModule module;
-        final Node2 properties = (module = new GateModule(channel.inputs)).getProperties();
+        final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
         properties.category = 3;
         properties.name = "Ducker";
-        module.state = channel.state;
+        module.layout = channel.layout;
         module.setGateOn(this.boolParam(this.routing.name(), false));
         final Model gang = this.paramSource.forBoolean(this.routing.model(), false);
         // Order 29 places the gang switch in the layout.
@@ -48,8 +48,8 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setGateThreshold(new SwitchedValue(channel.gateThreshold).setSecondary(gang, this.config.gateThreshold));
         module.setGateRange(new SwitchedValue(channel.gateRange).setSecondary(gang, this.config.gateRange));
         module.setGateAttack(new SwitchedValue(channel.gateAttack).setSecondary(gang, this.config.gateAttack));
-        module.setGateHold(new SwitchedValue(channel.gateHold).setSecondary(gang, this.config.gateHold));
-        module.setGateRelease(new SwitchedValue(channel.gateRelease).setSecondary(gang, this.config.gateRelease));
+        module.setInvert(new SwitchedValue(channel.invert).setSecondary(gang, this.config.invert));
+        module.setLookahead(new SwitchedValue(channel.lookahead).setSecondary(gang, this.config.lookahead));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
         module.applyFilter(new DuckerSource(this.io.curve, channel.getParameters2(), this.config.getParameters2(), (Model<Boolean>) gang));

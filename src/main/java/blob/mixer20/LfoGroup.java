@@ -4,23 +4,23 @@ import blob.paths.EventRouter;
 import blob.fxrouting.FxRoutingModule;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
-import blob.equalizer4.BandEditor;
-import blob.view2.TableView;
+import blob.equalizer4.Processor;
+import blob.view2.StandardView;
 
 /**
  * Four LFO bands sharing one on switch at 5/20.
  */
-public final class LfoGroup extends BandEditor {
+public final class LfoGroup extends Processor {
 
-    public LfoGroup(TableView view) {
+    public LfoGroup(StandardView view) {
         super(view);
-        final EventRouter eventRouter = view.lookup;
-        final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
+        final EventRouter eventRouter = view.events;
+        final Model<Boolean> on = ((FxRoutingModule) view.mixer).clock.booleanParam(
                 new StringBuilder("5/20/")
                         .append(view.index)
                         .toString(), false);
 
-        this.setEnabled(on);
+        this.setOn(on);
         eventRouter.addHandler(on);
         final BandNode[] modulators = new BandNode[4];
         int baseIndex = 6;

@@ -7,7 +7,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
 import blob.scale.BaseScale;
-import blob.view2.TableView;
+import blob.view2.StandardView;
 
 /**
  * An LFO band whose rate, multiplier and hold sit at three consecutive parameter numbers from
@@ -18,42 +18,42 @@ public class LfoNode extends BandNode {
     /**
      * count is the rate's parameter number; multiplier uses count+1 and hold count+2.
      */
-    public LfoNode(TableView view, int count, int attackType, LfoGroup availableLfos) {
+    public LfoNode(StandardView view, int count, int attackType, LfoGroup availableLfos) {
         super(attackType, availableLfos);
 
-        final MixerBase configCount = view.channelSet;
-        final EventRouter registry = view.lookup;
-        final Model<Float> rate = configCount.adapterFactory.forFloat(
+        final MixerBase configCount = view.mixer;
+        final EventRouter registry = view.events;
+        final Model<Integer> rate = configCount.clock.floatParam(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), (float) FixedPoint.floatToFixed8(0.0f), view.clock.eqGain
+                        .toString(), (float) FixedPoint.fromFloat(0.0f), view.scales.rateScale
 
         );
 
-        this.setGain(rate);
+        this.setRate(rate);
         registry.addHandler(rate);
         ++count;
-        final Model<Float> multiplier = configCount.adapterFactory.forFloat(
+        final Model<Integer> multiplier = configCount.clock.floatParam(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.clock.freqScale
+                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.multiplierScale
         );
 
-        this.setFreq(multiplier);
+        this.setMultiplier(multiplier);
         registry.addHandler(multiplier);
         ++count;
-        final Model<Float> hold = configCount.adapterFactory.forFloat(
+        final Model<Integer> hold = configCount.clock.floatParam(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
                         .append(view.index)
-                        .toString(), 13.0F, view.clock.qValue
+                        .toString(), 13.0F, view.scales.holdScale
         );
-        this.setQ(hold);
+        this.setHold(hold);
         registry.addHandler(hold);
     }
 
@@ -61,15 +61,15 @@ public class LfoNode extends BandNode {
      * attackType here is the parameter number under 5/ for the modulator type, not the band's
      * type.
      */
-    public final void attachModulator(TableView view, int attackType) {
-        final Model<Integer> modulator = ((FxRoutingModule) view.channelSet).adapterFactory.forIntConverter(
+    public final void attachModulator(StandardView view, int attackType) {
+        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).clock.intParam(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
                         .append(view.index)
                         .toString(), 0, this::createConverter
         );
-        this.setType(modulator);
-        view.lookup.addHandler(modulator);
+        this.setModulator(modulator);
+        view.events.addHandler(modulator);
     }
 
     // The base node offers no type choices; subclasses supply them.

@@ -37,7 +37,7 @@ public final class MasterStrip extends ActorPanel {
         position.offset = Metrics.stripOffset;
 
         this.panel = new FaderView(manager);
-        panel.applyFaderRatio(((Boolean) settings.getBackend().getValue()).booleanValue());
+        panel.applyFaderRatio(((Boolean) settings.getFfeSetting().getValue()).booleanValue());
 
         sendA = new PeakMeter(manager, mixer);
         sendB = new PeakMeter(manager, mixer);

@@ -43,19 +43,19 @@ public final class ChannelFactory
         Model<byte[]>[] bindings = new Model[bands.length];
         for (int index = 0; index < bands.length; ++index) {
             BandNode node = new BandNode(index, model);
-            Model<Float> gain = DataAdapter.ofValue(Float.valueOf((float) 0), paramTable.gainParam);
+            Model<Float> gain = DataAdapter.ofNumber(Float.valueOf((float) 0), io.eqGain);
             node.setGain(gain);
-            Model<Float> freq = DataAdapter.ofValue(Float.valueOf((float) 0), paramTable.freqParam);
+            Model<Float> freq = DataAdapter.ofNumber(Float.valueOf((float) 0), io.freqScale);
             node.setFreq(freq);
-            Model<Float> q = DataAdapter.ofValue(Float.valueOf((float) 0), paramTable.qParam);
+            Model<Float> q = DataAdapter.ofNumber(Float.valueOf((float) 0), io.qValue);
             node.setQ(q);
             // Only the first and last bands get a type model; middle bands keep a null type, which
             // ParamBinding checks before use.
             if (index == 0) {
-                Model<Integer> type = DataAdapter.ofValue(Integer.valueOf(0), paramTable.lookup("pB1Type"));
+                Model<Integer> type = DataAdapter.ofNumber(Integer.valueOf(0), io.getScale("pB1Type"));
                 node.setType(type);
             } else if (index + 1 == bands.length) {
-                Model<Integer> type = DataAdapter.ofValue(Integer.valueOf(0), paramTable.lookup("pB4Type"));
+                Model<Integer> type = DataAdapter.ofNumber(Integer.valueOf(0), io.getScale("pB4Type"));
                 node.setType(type);
             }
             // Band keys are consecutive: band 0 uses paramAt(4099), band 3 uses paramAt(4102).
@@ -157,7 +157,7 @@ public final class ChannelFactory
          * The value is rebuilt from the band models each time rather than read from stored bytes.
          */
         @Override
-        public final Object getValue() {
+        public final byte[] getValue() {
             return this.currentBytes();
         }
     }

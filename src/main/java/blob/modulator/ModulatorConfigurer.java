@@ -5,7 +5,7 @@ import blob.model3.Model;
 import blob.channel4.ChannelBase;
 import blob.params7.IntegerParam;
 import blob.base2.DelegatingBinding;
-import blob.curves.ResponseCurve;
+import blob.binding3.FloatProperty;
 import blob.effect7.IntControl;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
@@ -99,13 +99,13 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 
 	static final class ModulatorSettings extends DynamicsSettings {
 		public ModulatorSettings(ModulatorParams params) {
-			characteristic = new ResponseCurve();
+			state = new FloatProperty();
 			setAttack(params.attackBus);
 			setOn(params.enabledBus);
 			setRatio(params.decayBus);
-			setMode(params.delayBus);
+			setThreshold(params.delayBus);
 			setMix(params.sustainBus);
-			setSidechain(params.holdBus);
+			setHold(params.holdBus);
 			// Bypass drives the gain with a fixed 3.0 argument.
 			setGain(params.bypassBus, 3.0F);
 		}
@@ -115,7 +115,7 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 		private final int channelCount;
 
 		private ModulatorAdapter(ModulatorParams params, int channelCount) {
-			characteristic = new ResponseCurve();
+			state = new FloatProperty();
 			this.channelCount = channelCount;
 			setGateAttack(params.attackBus);
 			setGateOn(params.enabledBus);

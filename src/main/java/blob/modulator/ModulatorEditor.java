@@ -9,7 +9,7 @@ import blob.mixer13.SignalGroupSink;
 import blob.mixer34.Key;
 import blob.routing17.Routable.RouteEndpoint;
 import blob.routing17.RouteKey;
-import blob.signals.ModulatorSensitivityProvider;
+import blob.ep.SourceList;
 import blob.ep.SignalGroupList;
 import blob.ep.SignalSourceList;
 
@@ -46,7 +46,7 @@ public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
 						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, factory.output, 3)), "")})
 		});
 		// Sensitivity takes its choices from the panel itself, so the sinks are set first.
-		modulatorPanel.setSensitivity(DataAdapter.ofNumber(Integer.valueOf(0), new ModulatorSensitivityProvider(modulatorPanel)));
+		modulatorPanel.setSourceSelect(DataAdapter.ofNumber(Integer.valueOf(0), new SourceList(modulatorPanel)));
 	}
 
 	@Override

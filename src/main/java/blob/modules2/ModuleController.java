@@ -1,6 +1,7 @@
 package blob.modules2;
 
 import blob.dm7.addr.AddressMap;
+import blob.dm7.addr.CurrentPaths;
 import blob.mixer14.Channel;
 import blob.mapping2.ChannelMap;
 import blob.effect7.IntControl;
@@ -22,8 +23,8 @@ import blob.sections.BankSectionBuilder;
 import blob.sections.ColorSectionBuilder;
 import blob.sections.InputSectionBuilder;
 import blob.sections.ModulatorSectionBuilder;
-import blob.sections.OutputSectionBuilder;
-import blob.sections.PreFilterSectionBuilder;
+import blob.sections.BankBuilder;
+import blob.sections.RoutingBuilder;
 import blob.sections.SendsBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.link3.AbstractSendToggle;
@@ -38,8 +39,15 @@ import blob.util2.SerialExecutor;
  */
 public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?>> {
 
+    /**
+     * Whether the channel has one EQ bank only: so it is with the current-scene paths, which have no
+     * bank select, shelving switch or pan address.
+     */
+    public final boolean singleBank;
+
     public ModuleController(ModuleFactory factory, Channel data, ChannelMap routingTable, PathBuilderFactory pathBuilderFactory) {
         super(factory, data, routingTable, pathBuilderFactory);
+        this.singleBank = pathBuilder instanceof CurrentPaths;
     }
 
     /**
@@ -111,7 +119,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     @Override
     public final PreFilter createStyle() {
         if (!offline && hasChannel(4)) {
-            return new PreFilterSectionBuilder(this).build();
+            return new RoutingBuilder(this).build();
         }
         return null;
     }
@@ -157,9 +165,9 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
     @Override
     public final IntControl createFilterE() {
         if (hasChannel(5)) {
-            return new OutputSectionBuilder(this, 4).build();
+            return new BankBuilder(this, 4).build();
         } else if (hasChannel(6)) {
-            return new OutputSectionBuilder(this, 8).build();
+            return new BankBuilder(this, 8).build();
         }
         return null;
     }

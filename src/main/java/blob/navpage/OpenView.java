@@ -11,25 +11,25 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer37.MixerBase;
 import blob.mixservice.ServiceContext;
-import blob.document.Document;
+import blob.screen.DesktopScreen;
 import blob.effects.FxCategory;
 import blob.amm.FxRack;
 import blob.amm.FxRackSet;
 import blob.applink.ChannelObserver;
 import blob.applink.ViewPeer;
 import blob.applink.ViewHost;
-import blob.mixer.MixerState;
+import blob.controller.ScreenController;
 import blob.adapter2.DataAdapter;
-import blob.pages.PageInfo;
-import blob.pagestate.PageActiveState;
+import blob.ui.tabs.TabItem;
+import blob.activation.MatchGate;
 import blob.player2.PlayerDevice;
-import blob.profile.MixerProfile;
+import blob.afs.ProjectScreen;
 import blob.settings3.ItemList;
-import blob.session.PageRegistry;
+import blob.registry.ModuleRegistry;
 import blob.binding4.ValueFormatter;
 import blob.tree.TreeItem;
 import blob.menu.MenuNode;
-import blob.soundcraft.Page;
+import blob.nav3.Screen;
 
 import java.io.IOException;
 import java.util.List;
@@ -123,7 +123,7 @@ public class OpenView extends NavPage implements DataListener
     }
     else {
       // Outside app-link mode, the state follows the current tab of the local manager.
-      activeState = new PageActiveState(manager.tabs.current, pageIndex, paramObj);
+      activeState = new MatchGate(manager.screenContext.gameLoop, pageIndex, paramObj);
     }
     activeState.addListener(this);
   }
@@ -154,7 +154,7 @@ public class OpenView extends NavPage implements DataListener
 
     TreeItem item;
 
-    final Document document = ((MixerProfile) context.getProfile()).document;
+    final DesktopScreen document = ((ProjectScreen) context.getRoot()).document;
 
     final TreeItem channelItem = TreeItem.of("Channel");
     channelItem.key = "params";
@@ -198,8 +198,8 @@ public class OpenView extends NavPage implements DataListener
 
     final MixerBase<?> device = context.getConsole();
     TreeItem sceneItem;
-    if (device.scenes != null) {
-      sceneItem = TreeItem.of(device.scenes.getCurrent().getTitle());
+    if (device.channelDsp != null) {
+      sceneItem = TreeItem.of(device.channelDsp.getCurrentScene().getPluralName());
       sceneItem.value = idParams("scene");
       sceneItem.counter = 1;
       viewItem.add(sceneItem);
@@ -357,19 +357,19 @@ public class OpenView extends NavPage implements DataListener
     return config;
   }
 
-  private static void addMetering(TreeItem viewItem, Document document)
+  private static void addMetering(TreeItem viewItem, DesktopScreen document)
   {
     final TreeItem meteringItem;
     (meteringItem = TreeItem.of("Metering")).key = "params";
     meteringItem.counter = 1;
 
-    PageRegistry session = ((MixerState) document.getMixer()).session;
+    ModuleRegistry session = ((ScreenController) document.getContext()).session;
     // Metering entries carry their own page ids and optional paramObj, and each one resolves
     // through pageIdToIndex.
-    for (PageInfo meter : PageRegistry.meteringPages(((MixerProfile) document.getProfile()).meterConfig)) {
-      final JsonObject meteringParams = idParams(meter.id);
-      if (meter.paramObj != null) {
-        meteringParams.putIntArray("paramObj", meter.paramObj);
+    for (TabItem meter : ModuleRegistry.createMeteringList(((ProjectScreen) document.getService()).console)) {
+      final JsonObject meteringParams = idParams(meter.tooltip);
+      if (meter.badge != null) {
+        meteringParams.putObject("paramObj", meter.badge);
       }
       TreeItem slotItem;
       (slotItem = TreeItem.of(meter.label)).value = meteringParams;
@@ -380,16 +380,16 @@ public class OpenView extends NavPage implements DataListener
     viewItem.add(meteringItem);
   }
 
-  private static void addMixerSetup(TreeItem viewItem, Document document)
+  private static void addMixerSetup(TreeItem viewItem, DesktopScreen document)
   {
     final TreeItem mixerSetupItem;
     (mixerSetupItem = TreeItem.of("Mixer Setup")).key = "params";
     mixerSetupItem.counter = 1;
-    for (final PageInfo tab : ((MixerState) document.getMixer()).session.getPages()) {
+    for (final TabItem tab : ((ScreenController) document.getContext()).session.noMessages()) {
       // Pages without an id cannot be mapped back to an index, so they get no entry.
-      if (tab.id == null) continue;
+      if (tab.tooltip == null) continue;
       TreeItem page;
-      (page = TreeItem.of(tab.label)).value = idParams(tab.id);
+      (page = TreeItem.of(tab.label)).value = idParams(tab.tooltip);
       page.counter = 1;
       mixerSetupItem.add(page);
     }
@@ -589,9 +589,9 @@ public class OpenView extends NavPage implements DataListener
           return -1;
         }
         // Other ids are looked up among the registered setup pages
-        for (final PageInfo tab : session.session.getPages()) {
-          if (pageId.equals(tab.id)) {
-            return tab.index;
+        for (final TabItem tab : session.session.noMessages()) {
+          if (pageId.equals(tab.tooltip)) {
+            return tab.id;
           }
         }
       }
@@ -615,7 +615,7 @@ public class OpenView extends NavPage implements DataListener
 
   private boolean openIndex(int index)
   {
-    Page item;
+    Screen item;
     if (appLink) {
       // In app-link mode the page is opened on the peer. This fails only when no peer is attached.
       return viewSelector.apply(index, paramObj);
@@ -624,25 +624,25 @@ public class OpenView extends NavPage implements DataListener
       return false;
     }
 
-    manager.showPage(item);
+    manager.setScreen(item);
 
     return true;
   }
 
-  private Page findItem(int primaryIndex)
+  private Screen findItem(int primaryIndex)
   {
-    Page result;
-    if ((result = (Page) manager.create(primaryIndex)) == null) {
+    Screen result;
+    if ((result = (Screen) manager.create(primaryIndex)) == null) {
       return null;
     }
 
     // The page gets a copy of paramObj, so changes on the page do not alter the stored config.
     // Without paramObj, the legacy pair param and paramB is passed instead.
     if (paramObj != null) {
-      result.setParams(paramObj.copy());
+      result.attach(paramObj.copy());
     }
     else {
-      result.setParams(new int[] {param, paramB});
+      result.setKeys(new int[] {param, paramB});
     }
     return result;
   }
@@ -737,7 +737,7 @@ public class OpenView extends NavPage implements DataListener
       if (source == null) {
         return;
       }
-      source.select(index);
+      source.sendBack(index);
     }
 
     /**

@@ -175,7 +175,7 @@ public final class LabelElement extends Element {
 				return;
 			}
 
-			float tint = Colors.brightness(tmpVector.styles.getValues(style).getFirstItem("background-color"));
+			float tint = Colors.pack(tmpVector.styles.getValues(style).getFirstItem("background-color"));
 			((LabelView)view).setTint(tint);
 		}
 

@@ -7,13 +7,14 @@ import blob.devson.JsonObject;
 import blob.factory6.BaseComponent;
 import blob.element.Element;
 import blob.geom.Size;
-import blob.meter.LevelMeter;
+import blob.meter5.MeterWidget;
+import blob.meter5.PeakMeter;
 import blob.settings5.SettingsList;
 import blob.slots4.ActionSlot;
 import blob.settings5.SettingsGroup;
 import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
-import blob.signal.Level;
+import blob.binding3.MaxFloatProperty;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
 
@@ -46,13 +47,13 @@ public final class MeterElement extends Element {
 	@Override
 	public CellView createView(ScreenManager screenManager, boolean editor,
 		BaseComponent level) {
-		LevelMeter view = new LevelMeter(screenManager, group.getConsole());
+		PeakMeter view = new PeakMeter(screenManager, group.getConsole());
 		return new MeterView(screenManager, this, view);
 	}
 
-	final static class MeterView extends ConnectedView<LevelMeter> {
+	final static class MeterView extends ConnectedView<PeakMeter> {
 
-		public MeterView(ScreenManager screenManager, MeterElement element, LevelMeter meter) {
+		public MeterView(ScreenManager screenManager, MeterElement element, PeakMeter meter) {
 			super(screenManager, element, meter);
 		}
 
@@ -60,8 +61,8 @@ public final class MeterElement extends Element {
 		protected final void updateMeter() {
 			Object value = control.getAttachment();
 			// A value that is not a Level hides the meter rather than leaving stale data.
-			if (value instanceof Level) {
-				view.setSource((Level)value);
+			if (value instanceof MaxFloatProperty) {
+				view.setSource((MaxFloatProperty)value);
 			} else
 				view.setVisible(false);
 		}
@@ -71,7 +72,7 @@ public final class MeterElement extends Element {
 	/**
 	 * Plugs a Meter UI component into a connection view.
 	 */
-	protected static abstract class ConnectedView<T extends Actor> extends CellView<T, Element> {
+	protected static abstract class ConnectedView<T extends MeterWidget<?>> extends CellView<T, Element> {
 
 		/**
 		 * Set from view.isReady() after each update, so the view stays invalid until the meter

@@ -3,7 +3,7 @@ package blob.panel;
 import blob.mixer37.MixerBase;
 import blob.element.Element;
 import blob.cell.CellView;
-import blob.fader.FaderPanel;
+import blob.mixer2.MeterList;
 import blob.geom.Size;
 import blob.factory6.BaseComponent;
 import blob.screen2.ScreenManager;
@@ -27,9 +27,9 @@ public final class SliderElement extends Element {
 	public CellView createView(ScreenManager screenManager, boolean editor,
 		BaseComponent level) {
 		MixerBase<?> mixer = group.getConsole();
-		FaderPanel pane = new FaderPanel(screenManager, mixer, group.getSession());
+		MeterList pane = new MeterList(screenManager, mixer, group.getSession());
 		// The fader panel is attached to the same mixer it was built with.
-		pane.attach(mixer);
+		pane.onSelected(mixer);
 		return new CellView<>(screenManager, this, pane);
 	}
 

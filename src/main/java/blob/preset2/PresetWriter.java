@@ -160,8 +160,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
 
         reader.skipRead(24 + 576);
 
-        if (state.effects != null) {
-            state.effects.level.setValue((float) reader.readShort(), null);
+        if (state.rackSet != null) {
+            state.rackSet.host.setValue((float) reader.readShort(), null);
         }
     }
 

@@ -100,7 +100,7 @@ public final class SessionHandler extends
 		}
 		if (wrapper.payload instanceof CueIndexUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).cueMode.put(
+			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).cueMode.setValue(
 					((CueIndexUpdate) wrapper.payload).index, null);
 			return true;
 		}

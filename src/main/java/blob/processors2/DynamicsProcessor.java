@@ -89,12 +89,12 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         }
         ChainBuilder builder = new ChainBuilder(this);
         if (hasChannel(7)) {
-            builder.initPreamp(serviceLocator.preampSpec(channel, sequence, count));
+            builder.configureHighCut(serviceLocator.createPrimitive(channel, sequence, count));
         }
         if (hasChannel(11)) {
-            builder.initOutput(serviceLocator.outputSpec(channel, sequence, count));
+            builder.configureLowCut(serviceLocator.createSecondaryPrimitive(channel, sequence, count));
         }
-        return builder.createChain();
+        return builder.build();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         // One switch per PAFL entry; each matches when its integer value equals 1.
         Model[] models = new Model[((ChannelLayout) channelSet.model).ufxExtra.length];
         for (int i = 0; i < models.length; i++) {
-            IntegerParam output = new IntegerParam(lookup, dataSource.labelFor(dataSource.pafl(i)), 0, (BaseScale) null);
+            IntegerParam output = new IntegerParam(lookup, dataSource.labelFor(dataSource.getRunOffset(i)), 0, (BaseScale) null);
             lookup.addHandler(output);
             models[i] = new IntMatchBinding(output, 1, 0);
         }

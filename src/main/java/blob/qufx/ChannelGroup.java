@@ -17,16 +17,18 @@ import blob.track.Track;
  */
 public final class ChannelGroup extends Rack<SqEffectChain> {
     private final MixerBase<?> context;
+    /** The global delay speed, shared by the six chains. */
+    private final FloatPref speed;
 
     public ChannelGroup(ProjectSession session) {
         this.context = session;
         Channel fxReturn = ((Qu5Config) session.model).fxReturnType;
         // Creates 96 ports, 16 for each of the 6 chains, which matches the pos << 4 offset.
         this.ports = newPorts(96);
-        this.level = new FloatPref(session.getController(), StaticLabels.defaultLabels(), 100.0f, new DelayEffect.DelayTimeParam("Global"), 2);
+        this.speed = new FloatPref(session.getController(), StaticLabels.defaultLabels(), 100.0f, new DelayEffect.DelayTimeParam("Global"), 2);
         // The shared speed preference is registered with the controller so all chains see its
         // changes.
-        session.getController().addHandler(this.level);
+        session.getController().addHandler(this.speed);
         this.initModules(6);
         // The banks array must exist before the chains are built and before the wiring loop below
         // reads it.
@@ -34,7 +36,7 @@ public final class ChannelGroup extends Rack<SqEffectChain> {
 
         for (int i = 0; i < 6; ++i) {
             // The same speed preference is passed to every chain.
-            this.banks[i] = new ProcessorChain(this, i, i, session, session.engine, this.level, ((Qu5Config) session.model).fxSendType, fxReturn);
+            this.banks[i] = new ProcessorChain(this, i, i, session, session.engine, this.speed, ((Qu5Config) session.model).fxSendType, fxReturn);
         }
 
         // Each chain feeds the pre and post points of its FX return channel.

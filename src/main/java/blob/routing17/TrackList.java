@@ -68,6 +68,13 @@ public class TrackList<T> extends ArrayList<Track<T>> {
 	return result;
   }
 
+  /** A new list holding the first count groups, in order; the groups themselves are shared. */
+  public final TrackList<T> slice(int count) {
+	TrackList<T> result = new TrackList<>();
+	result.addAll(subList(0, count));
+	return result;
+  }
+
   /** Removes the groups that have no nodes. */
   public final void pruneEmpty() {
 	for (Iterator<Track<T>> it = iterator(); it.hasNext(); ) {

@@ -590,7 +590,7 @@ public final class SourceSetupView
 				// Relayout runs only once the editor has been laid out. createLayout reads section
 				// visibility, so it must follow the setVisible calls above.
 				if (this.boundsWidth > 0.0F) {
-					relayout();
+					resetScene();
 				}
 				setVisible(true);
 				return;
@@ -605,13 +605,13 @@ public final class SourceSetupView
 			}
 
 			if (this.boundsWidth > 0.0F) {
-				relayout();
+				resetScene();
 			}
 			setVisible(true);
 		}
 
 		@Override
-		public final LayoutItem createLayout() {
+		public final LayoutItem createScene() {
 			final LinearLayout layout =
 					new ColumnLayout(
 							0,

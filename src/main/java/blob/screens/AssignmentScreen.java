@@ -148,7 +148,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       if (route.isAuxiliary()) {
         final int busSlot;
         busSlot = route.route.index - route.route.owner.start;
-        final var list = new Channels.ChannelTree(mixer, route.route.owner.sends);
+        final var list = new Channels.ChannelTree(mixer, route.route.owner.number);
         final var groupChannels = mixer.filterChannels(list);
         assignments = new GroupListPanel(context8, mixer, groupChannels, false);
         final var assignment = list.getNode(busSlot);

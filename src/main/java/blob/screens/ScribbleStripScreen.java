@@ -313,7 +313,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 			super(gui);
 
 			this.levelMeter = new PeakMeter(gui, mixerInfo);
-			levelMeter.setDecay(Metrics.knobSize * 0.5f);
+			levelMeter.setPreferredWidth(Metrics.knobSize * 0.5f);
 
 			recordArm.clickListener = this;
 			iconButton.setMode(1);

@@ -12,8 +12,9 @@ import blob.screen.DesktopScreen;
 import blob.settings.AppSettings;
 import blob.desktopapp.ScreenshotOptions;
 import blob.layoutio.LayoutException;
-import blob.layouts.LayoutEntry;
-import blob.mixerui.MixerScreen;
+import blob.page.Page;
+import blob.afs.ProjectScreen;
+import blob.settings3.AggregateException;
 import blob.render.RenderTask;
 import blob.storage.StorageDir;
 import blob.config5.GlobalSettings;
@@ -95,11 +96,11 @@ public final class MixerScreenshots extends ScreenshotTask {
 
         WindowUtils.setWindowSize(((DesktopGraphics) Gdx.graphics).window.handle, Math.round(imageW), Math.round(imageH));
 
-        MixerScreen screen1 = (MixerScreen) host.getScreen();
+        ProjectScreen screen1 = host.getProject();
         // The UI scale is the device density adjusted by renderScale, then clamped to the range
         // 0.2 to 2.
         float dpi = renderScale * (screenDensity / rawScaling);
-        screen1.view.uiScale = Math.min(2, Math.max(0.2f, dpi));
+        screen1.platform.uiScale = Math.min(2, Math.max(0.2f, dpi));
         // The model is loaded on a pool thread after the host posts the call; failures there are
         // only reported through errorCallback.
         host.runLater(() -> SessionManager.engine.getExecutor().submit(() -> {
@@ -117,22 +118,22 @@ public final class MixerScreenshots extends ScreenshotTask {
         ScreenshotManifest manifest = new ScreenshotManifest();
 
         final List<Integer> screens = new ArrayList<>();
-        final MixerScreen screen = (MixerScreen) host.getScreen();
+        final ProjectScreen screen = host.getProject();
 
         // Clears the layout store so that only the layouts restored below are captured.
-        screen.layoutStore.clear();
+        screen.saver.resetAll();
 
         // The strip layout is rebuilt on the render thread, and runAndWait blocks until it has run
         // so that execute sees the rebuilt strip.
         new RenderTask(() -> {
-            screen.view.settings.stripElements.items.clear();
+            screen.platform.userAppSettings.channelStrip.items.clear();
 
-            screen.view.settings.stripElements.items.add(new StripItem("chBtn"));
-            screen.view.settings.stripElements.items.add(new StripItem("mute"));
-            screen.view.settings.stripElements.items.add(new StripItem("solo"));
-            screen.view.settings.stripElements.items.add(new StripItem("pan"));
-            screen.view.settings.stripElements.items.add(new StripItem("fader"));
-            screen.stripPanel.rebuild();
+            screen.platform.userAppSettings.channelStrip.items.add(new StripItem("chBtn"));
+            screen.platform.userAppSettings.channelStrip.items.add(new StripItem("mute"));
+            screen.platform.userAppSettings.channelStrip.items.add(new StripItem("solo"));
+            screen.platform.userAppSettings.channelStrip.items.add(new StripItem("pan"));
+            screen.platform.userAppSettings.channelStrip.items.add(new StripItem("fader"));
+            screen.menu.reload();
             try {
                 // Guards that keep the catch clause below valid
                 if (false) {
@@ -144,8 +145,8 @@ public final class MixerScreenshots extends ScreenshotTask {
                 // Restores the layouts for screens 0 and 1.
                 screens.add(0);
                 screens.add(1);
-                screen.layoutStore.restore(consoleDevice, screens, false);
-            } catch (IOException | LayoutException e) {
+                screen.saver.reloadScoped(consoleDevice, screens, false);
+            } catch (IOException | LayoutException | AggregateException e) {
                 throw new RuntimeException(e);
             }
         }).runAndWait();
@@ -154,7 +155,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         int mixTabId = screen.tabs.indexOfId(200);
         screen.view.settings.selectedTab = mixTabId;
 
-        List<LayoutEntry> layouts = screen.layoutSet.entries;
+        List<Page> layouts = screen.sidebar.layouts;
 
         // With no stored layouts, the plain mixer is still captured under the name "mixer".
         if (layouts.isEmpty()) {
@@ -169,18 +170,18 @@ public final class MixerScreenshots extends ScreenshotTask {
             manifest.screenshots.add(entry);
         }
 
-        for (LayoutEntry layout : layouts) {
-            String layoutName = layout.name;
+        for (Page layout : layouts) {
+            String layoutName = layout.pageId;
             // The "mixer" layout and layouts of type 1 are shown in activity 6 and flagged as
             // replacing the mixer view; all others open in a CustomLayoutScreen (activity 30).
-            if ("mixer".equals(layoutName) || layout.info.type == 1) {
+            if ("mixer".equals(layoutName) || layout.settings.behavior == 1) {
                 bridge.setScreen(bridge.create(6));
                 RenderTask.awaitFrame();
 
                 ScreenshotEntry entry = new ScreenshotEntry();
                 entry.fileName = takeScreenshot("layout", layoutName);
                 entry.overridesMixer = true;
-                entry.layoutName = layout.info.title;
+                entry.layoutName = layout.settings.name;
 
                 manifest.screenshots.add(entry);
                 continue;
@@ -193,7 +194,7 @@ public final class MixerScreenshots extends ScreenshotTask {
 
             ScreenshotEntry entry = new ScreenshotEntry();
             entry.fileName = takeScreenshot("layout", layoutName);
-            entry.layoutName = layout.info.title;
+            entry.layoutName = layout.settings.name;
 
             manifest.screenshots.add(entry);
         }

@@ -11,10 +11,10 @@ import blob.eqbands.EqBand;
 import blob.faders.FaderControl;
 import blob.screen.DesktopScreen;
 import blob.desktopapp.ScreenshotOptions;
-import blob.mixerui.MixerScreen;
+import blob.afs.ProjectScreen;
 import blob.params.FloatParameter;
 import blob.render.RenderTask;
-import blob.settings3.SettingsException;
+import blob.errors.StateException;
 import blob.sync5.PresetListener;
 import blob.sync5.StatusMessage;
 import blob.stripbrowser.StripBrowser;
@@ -47,9 +47,9 @@ public final class ThemeScreenshots extends ScreenshotTask {
 
         WindowUtils.setWindowSize(((DesktopGraphics) Gdx.graphics).window.handle, 1920, 1080);
 
-        MixerScreen screen = (MixerScreen) host.getScreen();
+        ProjectScreen screen = host.getProject();
         // The UI scale is 1.6 times the configured scale.
-        screen.view.uiScale = 1.6f * this.config.scale;
+        screen.platform.uiScale = 1.6f * this.config.scale;
 
         // Posted to the host, so the theme is applied on the host's thread.
         this.host.runLater(this::loadTheme);
@@ -96,7 +96,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
         ScreenshotManifest manifest = new ScreenshotManifest();
 
         try {
-            final MixerScreen screen = (MixerScreen) host.getScreen();
+            final ProjectScreen screen = host.getProject();
             // Even-numbered faders are set to 0 so that the screenshot shows varied fader
             // positions.
             for (int i = 0; i < screen.stripBrowser.strips.length; i++) {
@@ -113,30 +113,30 @@ public final class ThemeScreenshots extends ScreenshotTask {
                 screen.view.settings.selectedTab = 16;
                 ((TabBar) screen.tabs).select(16);
 
-                JsonObject pstore = screen.view.settings.toDevson();
+                JsonObject pstore = screen.platform.userAppSettings.load();
                 pstore.putBoolean("showSoFMixList", true);
                 pstore.putBoolean("hlSelCh", true);
                 pstore.putBoolean("showMeterbridge", true);
                 pstore.putBoolean("showGroupAssignments", false);
                 try {
-                    screen.view.settings.apply(pstore, false);
-                } catch (SettingsException e) {
+                    screen.platform.userAppSettings.save(pstore, false);
+                } catch (StateException e) {
                     throw new RuntimeException(e);
                 }
 
                 // This copy is modified but never applied, so it has no effect on the settings.
-                pstore = screen.view.settings.toDevson();
+                pstore = screen.platform.userAppSettings.load();
                 pstore.putBoolean("showMeterbridge", true);
 
-                screen.view.settings.stripElements.items.clear();
+                screen.platform.userAppSettings.channelStrip.items.clear();
 
-                screen.view.settings.stripElements.items.add(new StripItem("chBtn"));
-                screen.view.settings.stripElements.items.add(new StripItem("peq"));
-                screen.view.settings.stripElements.items.add(new StripItem("mute"));
-                screen.view.settings.stripElements.items.add(new StripItem("solo"));
-                screen.view.settings.stripElements.items.add(new StripItem("pan"));
-                screen.view.settings.stripElements.items.add(new StripItem("fader"));
-                screen.stripPanel.rebuild();
+                screen.platform.userAppSettings.channelStrip.items.add(new StripItem("chBtn"));
+                screen.platform.userAppSettings.channelStrip.items.add(new StripItem("peq"));
+                screen.platform.userAppSettings.channelStrip.items.add(new StripItem("mute"));
+                screen.platform.userAppSettings.channelStrip.items.add(new StripItem("solo"));
+                screen.platform.userAppSettings.channelStrip.items.add(new StripItem("pan"));
+                screen.platform.userAppSettings.channelStrip.items.add(new StripItem("fader"));
+                screen.menu.reload();
             }).runAndWait();
 
             applyFaders(screen);
@@ -188,7 +188,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
         }
     }
 
-    private void applyFaders(MixerScreen screen) {
+    private void applyFaders(ProjectScreen screen) {
         StripBrowser stripBrowser = screen.stripBrowser;
         for (int i = 0; i < stripBrowser.strips.length; i++) {
             // Even-indexed strips are selected and odd ones deselected; the change is attributed

@@ -34,11 +34,11 @@ public final class Limiter76 extends ChannelPanelBase implements DataListener {
         panel.panControl.bindModel(effect.getPan());
         // Each ratio button is tied to one ratio value, 0 to 4, and is on only when the ratio
         // parameter equals that value.
-        panel.switch1.bindValue(new FloatBoolConverter(effect.getTone(), 0.0F));
-        panel.switch2.bindValue(new FloatBoolConverter(effect.getTone(), 1.0F));
-        panel.switch3.bindValue(new FloatBoolConverter(effect.getTone(), 2.0F));
-        panel.switch4.bindValue(new FloatBoolConverter(effect.getTone(), 3.0F));
-        panel.switch5.bindValue(new FloatBoolConverter(effect.getTone(), 4.0F));
+        panel.switch1.bindValue(new FloatBoolConverter(effect.getRatio(), 0.0F));
+        panel.switch2.bindValue(new FloatBoolConverter(effect.getRatio(), 1.0F));
+        panel.switch3.bindValue(new FloatBoolConverter(effect.getRatio(), 2.0F));
+        panel.switch4.bindValue(new FloatBoolConverter(effect.getRatio(), 3.0F));
+        panel.switch5.bindValue(new FloatBoolConverter(effect.getRatio(), 4.0F));
         panel.meterSelector.bind(effect.getBinding(ParamKeys.Limiter.meterMode));
         limitMode = effect.getBinding(LimitSection.LIMIT_MODE);
         // The listener is added on each load and removed only in dispose.
