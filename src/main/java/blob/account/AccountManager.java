@@ -15,8 +15,9 @@ import blob.storage.StorageManager;
 import blob.files.FileUtils;
 import blob.license.LicenseHandler;
 import blob.license.LicenseImporter;
-import blob.licensing.LicenseItem;
-import blob.licensing.LicenseList;
+import blob.license2.OwnedLicense;
+import blob.license2.OwnedLicenseList;
+import blob.licensing.LicenseStore;
 import blob.login.LoginDialog;
 import blob.log3.Log;
 import blob.popup.OptionPopup;
@@ -79,17 +80,17 @@ public final class AccountManager {
      * LicenseImporter or the cast fails.
      */
     public final void showLicenses(final LicenseHandler handler) {
-        taskRunner.run(api::getLicenses, new AsyncCall.Callback<LicenseList>() {
+        taskRunner.run(api::listOwnLicenses, new AsyncCall.Callback<OwnedLicenseList>() {
             @Override
-            public void success(LicenseList object) {
+            public void success(OwnedLicenseList object) {
                 showList(object);
             }
 
-            private void showList(LicenseList object) {
-                final List<LicenseItem> filtered = object.items;
+            private void showList(OwnedLicenseList object) {
+                final List<OwnedLicense> filtered = object.items;
                 // The filter runs on the list taken from the response, so the response's own item
                 // list changes too.
-                CollectionUtils.filter(filtered, item -> !((LicenseImporter) handler).supportsApp(item.app.name));
+                CollectionUtils.removeIf(filtered, item -> !((LicenseImporter) handler).supportsApp(item.app.name));
 
                 new LicenseScreen(screenManager, AccountManager.this, filtered, (LicenseImporter) handler).show();
             }
@@ -109,6 +110,28 @@ public final class AccountManager {
                 } catch (IOException | CertificateException | LicenseException e) {
                     MessageDialog.createError(screenManager, "Import failed", e.getMessage()).show();
                 }
+            }
+        });
+    }
+
+    /**
+     * Lists the account's own licenses in the import dialog, which keeps those whose feature is a
+     * known product and hands the chosen key back to importLicense.
+     */
+    public final void showLicenseList(final LicenseStore licenseStore) {
+        taskRunner.run(api::listOwnLicenses, list -> {
+            new LicenseImportDialog(screenManager, this, list.items, licenseStore).show();
+        });
+    }
+
+    /**
+     * Downloads the license files of one owned license and hands each to the store, which checks
+     * and activates it and shows its own errors.
+     */
+    public final void importLicense(final String key, final LicenseStore licenseStore) {
+        taskRunner.run(() -> api.downloadLicense(key), result -> {
+            for (String license : result.licenses) {
+                licenseStore.importLicense(license);
             }
         });
     }

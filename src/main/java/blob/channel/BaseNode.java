@@ -12,7 +12,7 @@ import blob.nodes.NodeCell;
 import blob.scope.SessionScope;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.view.ChannelView;
+import blob.menu2.BasePanel;
 
 /**
  * Base for channel nodes: adds a single "Channel" control and wraps a subclass view in a data
@@ -40,14 +40,14 @@ public abstract class BaseNode extends Node
     {
         SessionScope scope = new SessionScope(c);
         // The view is created before the cell so the cell can take it as its content.
-        ChannelView od = createView(c, scope.screen);
+        BasePanel od = createView(c, scope.screen);
 
         return new BaseNodeView(c, this, od, scope.session.console);
     }
 
-    static final class BaseNodeView extends DataCell<ChannelView>
+    static final class BaseNodeView extends DataCell<BasePanel>
     {
-        public BaseNodeView(ScreenManager c, BaseNode node, ChannelView view, MixerBase<?> dataSource)
+        public BaseNodeView(ScreenManager c, BaseNode node, BasePanel view, MixerBase<?> dataSource)
         {
             super(c, node, view, dataSource);
         }
@@ -60,5 +60,5 @@ public abstract class BaseNode extends Node
         }
     }
 
-    protected abstract ChannelView createView(ScreenManager c, DesktopScreen session);
+    protected abstract BasePanel createView(ScreenManager c, DesktopScreen session);
 }

@@ -1,19 +1,19 @@
 package blob.channel;
 
-import blob.buses.BusListView;
+import blob.plot.filter.FilterPanel;
 import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.ui.Metrics;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.view.ChannelView;
+import blob.menu2.BasePanel;
 
 /**
  * Graph node that embeds the bus list view in its cell.
  */
 public final class BusNode extends BaseNode
 {
-    static final class BusNodeView extends BusListView
+    static final class BusNodeView extends FilterPanel
     {
         public BusNodeView(ScreenManager c)
         {
@@ -39,7 +39,7 @@ public final class BusNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
+    protected final BasePanel createView(ScreenManager c, DesktopScreen session)
     {
         return new BusNodeView(c);
     }

@@ -1,19 +1,19 @@
 package blob.channel;
 
-import blob.factory.ItemFactory;
+import blob.processors.ProcessorEntry;
 import blob.geom.Size;
 import blob.text3.TextTriple;
-import blob.lists.InputListView;
-import blob.lists.ListItem;
+import blob.plot.view.DynamicCardView;
+import blob.plot.view.BaseView;
 import blob.ui.Metrics;
-import blob.mixing.MixerSession;
-import blob.model.Entry;
-import blob.params.Param;
+import blob.registry.ModuleRegistry;
+import blob.effect7.BaseEffect;
+import blob.choice.Holder;
 import blob.screen.DesktopScreen;
-import blob.strips.WaveItem;
-import blob.strips.WaveStrip;
+import blob.graph.GraphView;
+import blob.graph.BandGraph;
 import blob.screen2.ScreenManager;
-import blob.view.ChannelView;
+import blob.menu2.BasePanel;
 
 /**
  * Graph node that shows the input channel list embedded in its cell, with one wave strip per list
@@ -21,7 +21,7 @@ import blob.view.ChannelView;
  */
 public final class InputNode extends BaseNode
 {
-    static final class InputNodeView extends InputListView
+    static final class InputNodeView extends DynamicCardView
     {
         public InputNodeView(ScreenManager c)
         {
@@ -32,21 +32,21 @@ public final class InputNode extends BaseNode
         }
 
         @Override
-        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
+        public final ProcessorEntry<BaseView<BaseEffect>> createEntry(ModuleRegistry session, Holder address, int mMode)
         {
             // The factory ignores address and mMode: every item is an input strip created with
             // flag true and mode 0.
-            return new ItemFactory<ListItem<Entry>>(null)
+            return new ProcessorEntry<BaseView<BaseEffect>>(null)
             {
-                private WaveItem createItem(ScreenManager c)
+                private GraphView createItem(ScreenManager c)
                 {
-                    WaveStrip wave = session.createInputStrip(c, true, 0);
+                    BandGraph wave = session.createHighPass(c, true, 0);
 
-                    return new WaveItem(c, wave);
+                    return new GraphView(c, wave);
                 }
 
                 @Override
-                public final ListItem create(ScreenManager c)
+                public final BaseView<BaseEffect> createView(ScreenManager c)
                 {
                     return createItem(c);
                 }
@@ -70,7 +70,7 @@ public final class InputNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
+    protected final BasePanel createView(ScreenManager c, DesktopScreen session)
     {
         return new InputNodeView(c);
     }

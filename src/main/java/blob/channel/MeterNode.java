@@ -4,7 +4,7 @@ import blob.controller.ScreenController;
 import blob.text3.TextTriple;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.view.ChannelView;
+import blob.menu2.BasePanel;
 
 /**
  * Node whose view is built by the screen controller's session as a meter view.
@@ -17,10 +17,10 @@ public final class MeterNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
+    protected final BasePanel createView(ScreenManager c, DesktopScreen session)
     {
         // Assumes the screen controller is a ScreenController; any other type throws
         // ClassCastException.
-        return ((ScreenController) session.getController()).session.createMeterView(c);
+        return ((ScreenController) session.getController()).session.createSlider(c);
     }
 }

@@ -1,26 +1,26 @@
 package blob.channel;
 
-import blob.factory.ItemFactory;
+import blob.processors.ProcessorEntry;
 import blob.geom.Size;
 import blob.text3.TextTriple;
-import blob.lists.ListItem;
-import blob.lists.ReturnListView;
+import blob.plot.view.BaseView;
+import blob.plot.view.GateCardView;
 import blob.ui.Metrics;
-import blob.mixing.MixerSession;
-import blob.model.Entry;
-import blob.params.Param;
+import blob.registry.ModuleRegistry;
+import blob.effect7.BaseEffect;
+import blob.choice.Holder;
 import blob.screen.DesktopScreen;
-import blob.strips.WaveItem;
-import blob.strips.WaveStrip;
+import blob.graph.GraphView;
+import blob.graph.BandGraph;
 import blob.screen2.ScreenManager;
-import blob.view.ChannelView;
+import blob.menu2.BasePanel;
 
 /**
  * Graph node that embeds the return channel list, with one wave strip per item.
  */
 public final class ReturnNode extends BaseNode
 {
-    static final class ReturnNodeView extends ReturnListView
+    static final class ReturnNodeView extends GateCardView
     {
         public ReturnNodeView(ScreenManager c)
         {
@@ -31,21 +31,21 @@ public final class ReturnNode extends BaseNode
         }
 
         @Override
-        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
+        public final ProcessorEntry<BaseView<BaseEffect>> createEntry(ModuleRegistry session, Holder address, int mMode)
         {
-            return new ItemFactory<ListItem<Entry>>(null)
+            return new ProcessorEntry<BaseView<BaseEffect>>(null)
             {
-                private WaveItem createItem(ScreenManager c)
+                private GraphView createItem(ScreenManager c)
                 {
                     // Unlike the input node, the strip mode comes from the address parameter's
                     // mode rather than a fixed 0.
-                    WaveStrip wave = session.createReturnStrip(c, true, address.mode);
+                    BandGraph wave = session.createDefaultFilter(c, true, address.index);
 
-                    return new WaveItem(c, wave);
+                    return new GraphView(c, wave);
                 }
 
                 @Override
-                public final ListItem create(ScreenManager c)
+                public final BaseView<BaseEffect> createView(ScreenManager c)
                 {
                     return createItem(c);
                 }
@@ -69,7 +69,7 @@ public final class ReturnNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
+    protected final BasePanel createView(ScreenManager c, DesktopScreen session)
     {
         return new ReturnNodeView(c);
     }

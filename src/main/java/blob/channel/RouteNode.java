@@ -4,7 +4,7 @@ import blob.controller.ScreenController;
 import blob.text3.TextTriple;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.view.ChannelView;
+import blob.menu2.BasePanel;
 
 /**
  * Node showing a route view when mode is 0 and a layout view for any other mode value.
@@ -20,16 +20,16 @@ public final class RouteNode extends BaseNode
     }
 
     @Override
-    protected final ChannelView createView(ScreenManager c, DesktopScreen session)
+    protected final BasePanel createView(ScreenManager c, DesktopScreen session)
     {
         // Any non-zero mode, including negative values, selects the layout view.
         if (mode == 0)
         {
-            return ((ScreenController) session.getController()).session.createRouteView(c);
+            return ((ScreenController) session.getController()).session.createKnob(c);
         }
         else
         {
-            return ((ScreenController) session.getController()).session.createMenu(c);
+            return ((ScreenController) session.getController()).session.createDisplay(c);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class CompressorParamsFactory
       paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
       paramSet.ratio = boolParam(ids.labelFor(4103),
             paramSource.gateRatioScale);
-      paramSet.setParam(ParamKeys.DynamicsParams.ratioKey, paramSet.ratio);
+      paramSet.setParam(ParamKeys.DynamicsParams.ratio, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),
             io.levelScale);
       paramSet.setParam("fThr",

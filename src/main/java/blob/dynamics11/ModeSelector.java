@@ -7,6 +7,7 @@ import blob.mixer13.InsertSlot;
 import blob.mixer13.ParamKeys;
 import blob.nodes2.Node2;
 import blob.routing17.ConsoleRouter;
+import blob.routing17.Endpoint;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.common.Pair;
@@ -25,42 +26,42 @@ public final class ModeSelector extends InsertSlot {
    ModeSelector(ChannelBuilder<?> b) {
       super(b.output, b.channelSet);
       {
-         Node2 s = super.addSelector(ParamKeys.mode, modeValue);
+         Node2 s = super.setParam(ParamKeys.RoutingParams.srcGrp, modeValue);
          s.category = 17;
          s.order = 30;
          s.primary().pinned().apply();
       }
       attackValue = DataAdapter.of(0);
       {
-         Node2 s = super.addSelector(ParamKeys.DynamicsParams.attack, attackValue);
+         Node2 s = super.setParam(ParamKeys.RoutingParams.src, attackValue);
          s.category = 17;
          s.order = 30;
          s.primary().pinned().apply();
       }
       thresholdValue = DataAdapter.of(17);
       {
-         Node2 s = super.addSelector(ParamKeys.DynamicsParams.thr, thresholdValue);
+         Node2 s = super.setParam(ParamKeys.RoutingParams.srcGrpR, thresholdValue);
          s.category = 17;
          s.order = 30;
          s.secondary().pinned().apply();
       }
       releaseValue = DataAdapter.of(0);
       {
-         Node2 s = super.addSelector(ParamKeys.DynamicsParams.release, releaseValue);
+         Node2 s = super.setParam(ParamKeys.RoutingParams.srcR, releaseValue);
          s.category = 17;
          s.order = 30;
          s.secondary().pinned().apply();
       }
       DataAdapter<Integer> rk = DataAdapter.of(17);
       DataAdapter<Integer> rv = DataAdapter.of(0);
-      RouteKey rek = new RouteKey(rv, rk, "");
-      super.addSlots(rek);
+      Endpoint rek = new Endpoint(rv, rk, "");
+      super.setProcessor(rek);
    }
    
    @Override
    public final void handleEvent(Object event) {
-      ConsoleRouter router = super.host.getController();
-      for (Routable t : getRoutes())
+      ConsoleRouter router = super.host.createLinker();
+      for (Routable t : getDescriptors())
          router.notifyEndpoints(t, event);
       // The processor is notified after every route.
       router.notifyEndpoints(processor, event);
@@ -76,7 +77,7 @@ public final class ModeSelector extends InsertSlot {
    }
    
    @Override
-   public final Routable[] getRoutes() {
+   public final Routable[] getDescriptors() {
       // When route units are enabled, the release/threshold pair is routed too; otherwise only
       // attack/mode is routed.
       if (super.rack.route.enabled)

@@ -12,7 +12,7 @@ import blob.effect.SmrHallReverb;
 import blob.effect.SmrPlateReverb;
 import blob.effect.SmrRoomReverb;
 import blob.dynamics2.ParamEffectModule;
-import blob.mixer37.MixerBase;
+import blob.mixer17.MixerBase;
 import blob.model3.Model;
 import blob.rack2.EmptyRack;
 import blob.rack2.Module;

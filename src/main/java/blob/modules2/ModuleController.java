@@ -40,8 +40,8 @@ import blob.util2.SerialExecutor;
 public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?>> {
 
     /**
-     * Whether the channel has one EQ bank only: so it is with the current-scene paths, which have no
-     * bank select, shelving switch or pan address.
+     * Whether the channel's EQ has one bank only: true with the current-scene paths (CurrentPaths),
+     * which give no bank select, shelving switch or pan address.
      */
     public final boolean singleBank;
 

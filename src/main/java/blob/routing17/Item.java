@@ -4,6 +4,7 @@ import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.common.Pair;
+import blob.ek.ConverterProvider;
 import blob.mixer37.MicInput;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.ParamKeys;
@@ -160,6 +161,11 @@ public class Item extends DataModelNode {
 	  choices[i] = new RouteItem((Track<Item>) group, (Item) group.children.get(i), i);
 	}
 	return new ChoiceScale(group.name, choices);
+  }
+
+  /** A provider that builds the group's choice scale with {@link #toSource} each time it is asked. */
+  public static ConverterProvider fromGroup(Track<?> group) {
+	return () -> toSource(group);
   }
 
   /** The group that a scale made by {@link #toSource} was built from, or null. */

@@ -70,7 +70,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		// leaves the old index model notifying this picker.
 		idSource = d.getPrimaryIndex();
 		if (idSource != null) idSource.addListener(this);
-		super.setChoices(d.getName9());
+		super.setTitle(d.getName9());
 		// The index is ignored; the view is always refreshed from the current selection.
 		selectItem(0);
 	}

@@ -38,7 +38,7 @@ public final class PresetSetup extends DelayControl {
 			// becomes 3 << 8 | 1 = 769.
 			valueBus.setValue(Integer.valueOf(value.intValue() << 8 | 1), sender);
 		});
-		addAdapter(adapter);
+		setDelaySetting(adapter);
 	}
 
 	/**

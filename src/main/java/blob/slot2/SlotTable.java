@@ -10,13 +10,13 @@ public final class SlotTable extends blob.slot.SlotSimple {
     }
 
     @Override
-    public final int getStride() {
+    public final int blockSize() {
         return 8;
     }
 
     @Override
-    public final int offsetFor(int slot) {
+    public final int getSlotOffset(int slot) {
         // Slots are 8 bytes apart starting 177 past the base, so slot 2 sits at base + 193.
-        return getBaseOffset() + 177 + (slot << 3);
+        return getRunBase() + 177 + (slot << 3);
     }
 }

@@ -22,14 +22,14 @@ public final class DcaTask extends ChannelStrip {
 	}
 
 	@Override
-	public final Track createTrack() {
+	public final Track buildAll() {
 		// The route, config and output must be set before attach.
-		output = new Track.Auxiliary(((PluginController) plugin).session.getEventBus(), false);
-		output.route = new Slot(slotIndex, slotWidth);
+		output = new Track.Auxiliary(((PluginController) channelSet).session.getEventBus(), false);
+		output.route = new Slot(count, channel);
 		output.setConfig(createParams());
-		output.addOutput(new OutputNode(this));
-		output.meter = hasMeter();
-		attach();
+		output.setMainMix(new OutputNode(this));
+		output.meter = createTarget();
+		attach(output);
 		return output;
 	}
 

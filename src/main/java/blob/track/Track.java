@@ -257,14 +257,6 @@ public abstract class Track implements SendSelector, MixerControl {
     }
 
     /**
-     * Puts the chosen bank's EQ editor in the EQ slot, as setEq does: the bank switch of a two-bank
-     * channel stands in for "peq" (see setRawEq) and swaps the editor in place.
-     */
-    public final void setRoutedSlots(final BandEditor editor) {
-        setEq(editor);
-    }
-
-    /**
      * The old output is replaced on the host even when either side is null.
      */
     public final void setOutput(final DevicePathConfig output) {

@@ -64,10 +64,10 @@ public abstract class BaseRouteSlot extends RouteInfo
       {
         index += item.length;
       }
-      if (item == config.centerMono)
+      if (item == config.mainType)
       {
         // The center/mono channel is padded to an even width
-        index += config.centerMono.width % 2;
+        index += config.mainType.length % 2;
       }
     }
 
