@@ -14,9 +14,9 @@ public final class ColorBarList extends blob.widget3.ActorPanel implements blob.
       this.items = new ToggleButton[patches.length];
 
       for(int i = 0; i < this.items.length; ++i) {
-         blob.keypad.KeyLayout.Key spec = patches[i];
+         blob.mixer33.PatchSource.PatchEntry spec = patches[i];
          ToggleButton btn = new ToggleButton(context, "");
-         btn.setLabelText(spec.getName());
+         btn.bindLabel(spec.getName());
          btn.clickIndex = i;
          // Inactive patches still get a button, so button indexes stay equal to patch indexes.
          btn.setVisible(spec.isActive());

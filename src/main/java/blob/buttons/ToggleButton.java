@@ -116,6 +116,19 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.setStateValue(model, true);
     }
 
+    /**
+     * Shows the button while the model holds true and follows its changes; a null model hides it.
+     * Like setStateValue, the listener stays on the model when another one is bound later.
+     */
+    public void setVisible(Model<Boolean> model){
+        if(model == null){
+            this.setVisible(false);
+            return;
+        }
+        model.addListener((value, source) -> this.setVisible(Boolean.TRUE.equals(value)));
+        this.setVisible(Boolean.TRUE.equals(model.getValue()));
+    }
+
     /** Drops the state model bound now: the button stops listening to it and follows no model. */
     public void unbind(){
         if(this.stateValue != null){

@@ -7,7 +7,7 @@ import blob.callbacks.Callback;
 import blob.choice.ChoiceScale;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
-import blob.config.ConsoleConfig;
+import blob.fj.AvantisConfig;
 import blob.controls3.MixerControl;
 import blob.effectnode.EffectNode;
 import blob.errors.MixerException;
@@ -42,7 +42,7 @@ import blob.text2.TextSpec;
 import java.io.IOException;
 import java.util.List;
 
-public abstract class AbstractChainEffect<T extends ConsoleConfig> extends MixerBase<T> {
+public abstract class AbstractChainEffect<T extends AvantisConfig> extends MixerBase<T> {
 
   public SelectionModel paflBus;
 
@@ -89,7 +89,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
       .addSend( Holder.of( "Pre Fader", 1 ) );
     rb.addRoute( r );
     // Route 1 is selected on the primary routes after the first route's sends are bound.
-    rb.setSelector( model.routes, 1 );
+    rb.setSelector( model.inputs, 1 );
     rb.addRoute( RoutingBase.Route.create( 3, 0 ) );
     rb.addRoute( RoutingBase.Route.create( 101, 0 ) );
     rb.addRoute( RoutingBase.Route.create( 102, 0 ) );
@@ -109,7 +109,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
   @Override
   public void onConfigured( StorageManager manager, AppSettings settings )
   {
-    beforeInitialize();
+    applyRouting();
     ChannelFactory<?> factory = locator.get( ChannelFactory.class );
     EffectNode node = new EffectNode( this, factory.getProcessors() );
     Node2 view = node.getNode();
@@ -123,7 +123,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     else
     {
       // default routing: half a byte per route, last byte set to 1
-      byte[] routing = new byte[ model.routes.value / 2 ];
+      byte[] routing = new byte[ model.inputs.length / 2 ];
       routing[ routing.length - 1 ] = 1;
       setEnabledFlags( routing );
     }
@@ -178,7 +178,7 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     List<KeyedSetting> stereo = super.createKeyedSettings();
 
     // Labels count from 1 while values stay zero-based; for example, index 0 is shown as "1".
-    TextChoice[] values = new TextChoice[model.getPaflCount()];
+    TextChoice[] values = new TextChoice[model.pafl.length];
 
     for (int i = 0; i < values.length; i++) {
       String s = String.valueOf(i + 1);
@@ -205,8 +205,8 @@ public abstract class AbstractChainEffect<T extends ConsoleConfig> extends Mixer
     blob.fs.RoutingBase r )
   {
     new ConnectionSync(r, this);
-    new Router( model.routes, 0, slot, slot.getInputCount(), controller, this, r );
-    new Router(model.routes, 1, slot, slot.getOutputCount(), controller, this, r);
+    new Router( model.inputs, 0, slot, slot.getInputCount(), controller, this, r );
+    new Router(model.inputs, 1, slot, slot.getOutputCount(), controller, this, r);
 
     new Router( model.wideRoutes, 0, slot, slot.getSendCount(), controller, this, r );
     new Router( model.halfRoutes, 0, slot, slot.getReturnCount(), controller, this, r );

@@ -2,7 +2,7 @@ package blob.chain3;
 
 import blob.ek.ChartScales;
 import blob.fl.DeviceCommandHandler;
-import blob.config.ConsoleConfig;
+import blob.fj.AvantisConfig;
 import blob.registry2.ControlFactory;
 import blob.dynamics2.EffectRack;
 import blob.dynparams.DynamicsParams;
@@ -65,7 +65,7 @@ public class ChainEffect extends AbstractChainEffect {
   @Override
   public final int resolveIndex(int index) throws MixerException {
     // without the module set, indices from 56 on are shifted down by 14
-    if (model.moduleSet.value == 0) {
+    if (((AvantisConfig) model).ufxReturns.length == 0) {
       if (index >= 56) {
         index -= 14;
       }
@@ -121,8 +121,8 @@ public class ChainEffect extends AbstractChainEffect {
     return mixerHandler;
   }
 
-  private ConsoleConfig createConfig() {
-    return new ConsoleConfig(context);
+  private AvantisConfig createConfig() {
+    return new AvantisConfig(context);
   }
 
   @Override
@@ -139,7 +139,7 @@ public class ChainEffect extends AbstractChainEffect {
 
   @Override
   public final Rack<?> createEffects() {
-    return new EffectRack(this, model.headroom, model.moduleSet.value);
+    return new EffectRack(this, ((AvantisConfig) model).headroom, ((AvantisConfig) model).ufxReturns.length);
   }
 
   /**

@@ -5,7 +5,7 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.mixer13.SignalGroupSink;
 import blob.mixservice.MixService;
-import blob.pages.BusRoutingPage;
+import blob.popups.SourcePage;
 import blob.routing17.Item;
 import blob.routing17.TrackList;
 import blob.screen2.ScreenManager;
@@ -48,7 +48,7 @@ public final class BusSelector extends ChoiceBase {
         // Returns quietly when no mix service is available, so nothing opens.
         if ((show = new AssetRefs(this.context8).sounds) == null) return;
 
-        BusRoutingPage page = new BusRoutingPage(this.context8, show.console, this.selectionSource);
+        SourcePage page = new SourcePage(this.context8, show.console, this.items);
         page.onSourceChanged(show.console, this.bus);
         page.show();
     }

@@ -38,7 +38,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		// Routing
 		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.parameters.dyn2RoutingPaths())
 			.build();
-		// Each option gets its own primary and secondary FloatProperty; only routing and levels are
+		// Each option gets its own primary and secondary DspState; only routing and levels are
 		// shared between modes.
 		DynamicsSettings f0 = new DynamicsSettings(new FloatProperty());
 		f0.state = new FloatProperty();

@@ -5,7 +5,7 @@ import blob.screen.DesktopScreen;
 import blob.factory6.ActorFactory;
 import blob.rack.RackPage;
 import blob.library.LibraryPage;
-import blob.mixer8.MeterPage;
+import blob.dialog.DialogPage;
 import blob.screens.MonitorMixerScreen;
 import blob.nav3.Screen;
 import blob.network.NetworkPage;
@@ -31,7 +31,7 @@ public final class ComponentFactory extends ActorFactory {
         // only when the result is used.
         switch (id) {
             case 13:
-                return (T) new MeterPage(screen, getMeterSource());
+                return (T) new DialogPage(screen, getRouteCount());
             case 25:
                 return (T) new LibraryPage(screen);
             case 26:

@@ -5,7 +5,7 @@ import blob.mixer14.Channel;
 import blob.choice.ChoiceScale;
 import blob.choice.Holder;
 import blob.choice.TextChoice;
-import blob.console.ConsoleConfig;
+import blob.fj.AvantisConfig;
 import blob.model3.Model;
 import blob.chain3.AbstractChainEffect;
 import blob.paths.EventRouter;
@@ -48,19 +48,19 @@ public final class WaveformController implements ChannelSettings, ParamSet {
             () -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("White Noise", 1, 1), new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)})
         );
         eventRouter.addHandler(this.waveformParam);
-        RoutingTable table = ((ConsoleConfig)abstractChainEffect.config).getTable();
+        RoutingTable table = ((AvantisConfig)abstractChainEffect.config).getTable();
         // Order here fixes both output order and name order; getNames walks the same list so
         // indices line up.
         this.ranges = new Channel[]{
-            ((ConsoleConfig)abstractChainEffect.config).inputs,
-            ((ConsoleConfig)abstractChainEffect.config).groups,
-            ((ConsoleConfig)abstractChainEffect.config).auxes,
-            ((ConsoleConfig)abstractChainEffect.config).matrices,
-            ((ConsoleConfig)abstractChainEffect.config).mains,
-            ((ConsoleConfig)abstractChainEffect.config).fxSends,
-            ((ConsoleConfig)abstractChainEffect.config).monitors,
-            ((ConsoleConfig)abstractChainEffect.config).fxReturns,
-            ((ConsoleConfig)abstractChainEffect.config).extras
+            ((AvantisConfig)abstractChainEffect.config).inputs,
+            ((AvantisConfig)abstractChainEffect.config).groups,
+            ((AvantisConfig)abstractChainEffect.config).auxes,
+            ((AvantisConfig)abstractChainEffect.config).matrices,
+            ((AvantisConfig)abstractChainEffect.config).mains,
+            ((AvantisConfig)abstractChainEffect.config).fxSends,
+            ((AvantisConfig)abstractChainEffect.config).monitors,
+            ((AvantisConfig)abstractChainEffect.config).fxReturns,
+            ((AvantisConfig)abstractChainEffect.config).extras
         };
         List outputList = new ArrayList<>();
 
