@@ -11,6 +11,9 @@ import com.google.protobuf.Parser;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
+/**
+ * Protobuf-lite holder of the SubKey message, the key that names a channel by its path and type.
+ */
 public final class KeyOuterClass {
 
     /**

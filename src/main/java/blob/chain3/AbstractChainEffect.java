@@ -89,7 +89,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
       .addSend( Holder.of( "Pre Fader", 1 ) );
     rb.addRoute( r );
     // Route 1 is selected on the primary routes after the first route's sends are bound.
-    rb.setSelector( model.inputs, 1 );
+    rb.setSelector( model.inputType, 1 );
     rb.addRoute( RoutingBase.Route.create( 3, 0 ) );
     rb.addRoute( RoutingBase.Route.create( 101, 0 ) );
     rb.addRoute( RoutingBase.Route.create( 102, 0 ) );
@@ -123,7 +123,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     else
     {
       // default routing: half a byte per route, last byte set to 1
-      byte[] routing = new byte[ model.inputs.length / 2 ];
+      byte[] routing = new byte[ model.inputType.length / 2 ];
       routing[ routing.length - 1 ] = 1;
       setEnabledFlags( routing );
     }
@@ -178,7 +178,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     List<KeyedSetting> stereo = super.createKeyedSettings();
 
     // Labels count from 1 while values stay zero-based; for example, index 0 is shown as "1".
-    TextChoice[] values = new TextChoice[model.pafl.length];
+    TextChoice[] values = new TextChoice[model.ufxExtra.length];
 
     for (int i = 0; i < values.length; i++) {
       String s = String.valueOf(i + 1);
@@ -205,8 +205,8 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     blob.fs.RoutingBase r )
   {
     new ConnectionSync(r, this);
-    new Router( model.inputs, 0, slot, slot.getInputCount(), controller, this, r );
-    new Router(model.inputs, 1, slot, slot.getOutputCount(), controller, this, r);
+    new Router( model.inputType, 0, slot, slot.getInputCount(), controller, this, r );
+    new Router(model.inputType, 1, slot, slot.getOutputCount(), controller, this, r);
 
     new Router( model.wideRoutes, 0, slot, slot.getSendCount(), controller, this, r );
     new Router( model.halfRoutes, 0, slot, slot.getReturnCount(), controller, this, r );

@@ -65,7 +65,7 @@ public class ChainEffect extends AbstractChainEffect {
   @Override
   public final int resolveIndex(int index) throws MixerException {
     // without the module set, indices from 56 on are shifted down by 14
-    if (((AvantisConfig) model).ufxReturns.length == 0) {
+    if (((AvantisConfig) model).ufxReturn.length == 0) {
       if (index >= 56) {
         index -= 14;
       }
@@ -139,7 +139,7 @@ public class ChainEffect extends AbstractChainEffect {
 
   @Override
   public final Rack<?> createEffects() {
-    return new EffectRack(this, ((AvantisConfig) model).headroom, ((AvantisConfig) model).ufxReturns.length);
+    return new EffectRack(this, ((AvantisConfig) model).headroom, ((AvantisConfig) model).ufxReturn.length);
   }
 
   /**

@@ -17,87 +17,87 @@ public final class ChannelRegistry extends ChannelMap {
 		List list;
 		(list = new ArrayList<>()).add(new ChannelFilter(10, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(12, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(0, 0, new Channel[]
 		{
-			config.inputs,
+			config.inputType,
 			config.auxType,
-			config.fxReturns,
+			config.fxReturnType,
 			config.fxSendType,
 			config.monoAuxes,
 			config.groupType
 		}));
 		list.add(new ChannelFilter(1, 0, new Channel[]
 		{
-			config.inputs,
+			config.inputType,
 			config.auxType,
-			config.fxReturns,
+			config.fxReturnType,
 			config.fxSendType,
 			config.monoAuxes,
 			config.groupType,
 			config.mainType,
 			config.matrixType,
 			config.mixType,
-			config.dcas
+			config.dcaType
 		}));
 		list.add(new ChannelFilter(2, 0, new Channel[]
 		{
-			config.inputs,
+			config.inputType,
 			config.monoAuxes,
 			config.groupType,
 			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcas,
+			config.dcaType,
 			config.outputs,
 			config.matrixType
 		}));
 		list.add(new ChannelFilter(3, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(7, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(11, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(14, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(6, 0, new Channel[]
 		{
-			config.inputs,
+			config.inputType,
 			config.monoAuxes,
 			config.groupType,
 			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcas,
+			config.dcaType,
 			config.outputs,
 			config.matrixType
 		}));
 		list.add(new ChannelFilter(8, 0, new Channel[]
 		{
-			config.inputs,
-			config.fxReturns,
+			config.inputType,
+			config.fxReturnType,
 			config.monoAuxes,
 			config.groupType,
 			config.subgroups,
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcas,
+			config.dcaType,
 			config.outputs,
 			config.matrixType
 		}));
@@ -109,7 +109,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcas,
+			config.dcaType,
 			config.outputs,
 			config.matrixType
 		}));
@@ -118,16 +118,16 @@ public final class ChannelRegistry extends ChannelMap {
 		list.add(new ChannelFilter(16, 0, new Channel[]
 		{
 			config.fxSendType,
-			config.ufxSends
+			config.ufxSend
 		}));
 		list.add(new ChannelFilter(15, 0, new Channel[]
 		{
 			config.fxSendType,
-			config.ufxSends
+			config.ufxSend
 		}));
 		list.add(new ChannelFilter(4, 0, new Channel[]
 		{
-			config.inputs
+			config.inputType
 		}));
 		list.add(new ChannelFilter(5, 0, new Channel[]
 		{
@@ -137,14 +137,14 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcas,
+			config.dcaType,
 			config.outputs,
 			config.matrixType
 		}));
 		list.add(new ChannelFilter(9, 0, new Channel[]
 		{
-			config.inputs,
-			config.fxReturns,
+			config.inputType,
+			config.fxReturnType,
 			config.fxSendType,
 			config.talkbacks,
 			config.oscillators,
@@ -154,7 +154,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcas,
+			config.dcaType,
 			config.outputs,
 			config.matrixType
 		}));

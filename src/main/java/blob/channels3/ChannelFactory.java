@@ -8,7 +8,7 @@ public class ChannelFactory extends blob.pipeline.BatchBuilder<blob.mixer37.Mixe
 	{
 		super(chain, source);
 		// The descriptor table is built once per factory and shared by every builder it creates.
-		this.descriptors = new ParamDescriptors((blob.config.ConsoleConfig) chain.model);
+		this.descriptors = new ParamDescriptors((blob.fj.AvantisConfig) chain.model);
 	}
 
 	@Override

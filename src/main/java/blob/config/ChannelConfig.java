@@ -11,7 +11,7 @@ public final class ChannelConfig extends AvantisConfig {
 
 		inputLevel.size = 1;
 
-		inputs.length = 128;
+		inputType.length = 128;
 		mainType.length = 16;
 		faders.size = 24;
 

@@ -29,7 +29,7 @@ public final class Expander extends AbstractStrip<ProcessorBase> {
     }
 
     @Override
-    public final Model<Float> getRange() {
+    public final Model<Float> getDecay() {
         return this.range;
     }
 

@@ -212,7 +212,7 @@ public final class BatchEdit extends AbstractPopup {
 
 		ParamEditor(ScreenManager context1) {
 			super(context1);
-			linkWidget.decoration.setEnabled(false);
+			linkWidget.view.setVisible(false);
 			addChild(gap);
 			addChild(label);
 			addChild(linkWidget);

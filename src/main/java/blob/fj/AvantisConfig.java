@@ -17,33 +17,14 @@ public class AvantisConfig extends ChannelLayout
      * The console's channel blocks: name, label, number, group and whether it is stereo. Their
      * counts are set by the constructor and applySettings.
      */
-    public final Channel inputs = new Channel ( "Input", "Ip", 0, 0 );
-    public final Channel auxInputs = new Channel ( "Aux Input", "AuxIp", 1, 1, true );
-    public final Channel fxReturns = new Channel ( "FX Return", "FxRet", 3, 3, true );
-    public final Channel ufxReturns = new Channel ( "UFX Return", "UfxRet", 102, 3 );
-    public final Channel ufxSends = new Channel ( "UFX Send", "UfxSnd", 101, 2 );
-    public final Channel dcas = new Channel ( "DCA", "DCA", 8, 8 );
     public final Channel monoAuxes = new Channel ( "Aux", "Aux", 4, 4 );
     public final Channel stereoAuxes = new Channel ( "St Aux", "StAux", 4, 4, true );
-    public final Channel monoGroups = new Channel ( "Group", "Grp", 5, 5 );
-    public final Channel stereoGroups = new Channel ( "St Group", "StGrp", 5, 5, true );
-    public final Channel monoFxSends = new Channel ( "FX Send", "FxSnd", 2, 2 );
     public final Channel stereoFxSends = new Channel ( "St FX Send", "StFxSnd", 2, 2, true );
     public final Channel monoMatrices = new Channel ( "Matrix", "Mtx", 7, 7 );
     public final Channel stereoMatrices = new Channel ( "St Matrix", "StMtx", 7, 7, true );
     public final Channel mainBus = new Channel ( "Main", "Main", 6, 6 );
     public final Channel mainLr = new Channel ( "Main LR", "LR", 6, 6, true );
     public final Channel mainCentre = new Channel ( "Main C", "C", 6, 6, true );
-
-    /**
-     * Talkback (PAFL) block, built by the constructor.
-     */
-    public Channel pafl;
-
-    /**
-     * Main mode from the last applySettings: 0 none, 1 LR, 5 LCR, other values LR plus a main bus.
-     */
-    public int mainMode;
 
     /**
      * Bus count reported by busCount(); changed when UFX is enabled.
@@ -57,41 +38,41 @@ public class AvantisConfig extends ChannelLayout
 
         // Talkback always has at least one channel; applySettings raises it with preFader but
         // never drops it below one.
-        pafl = new Channel ( "PAFL", "PAFL", -1, 4, true );
+        ufxExtra = new Channel ( "PAFL", "PAFL", -1, 4, true );
 
-        pafl.length = 1;
+        ufxExtra.length = 1;
 
-        auxInputs.length = 2;
+        auxType.length = 2;
 
-        inputs.length = 64;
+        inputType.length = 64;
 
-        fxReturns.length = 12;
+        fxReturnType.length = 12;
 
-        dcas.length = 16;
+        dcaType.length = 16;
 
-        inputs.addRoute ( monoAuxes ); inputs.addRoute ( stereoAuxes );
+        inputType.addRoute ( monoAuxes ); inputType.addRoute ( stereoAuxes );
 
-        inputs.addRoute ( monoGroups ); inputs.addRoute ( stereoGroups );
+        inputType.addRoute ( groupType ); inputType.addRoute ( stGroup );
 
-        inputs.addRoute ( monoFxSends ); inputs.addRoute ( stereoFxSends );
+        inputType.addRoute ( fxSendType ); inputType.addRoute ( stereoFxSends );
 
-        inputs.addRoute ( monoMatrices );
-        inputs.addRoute ( stereoMatrices );
+        inputType.addRoute ( monoMatrices );
+        inputType.addRoute ( stereoMatrices );
 
         // These two blocks share one route list object, so a route added to inputs later is also
         // added to fxReturns.
-        fxReturns.routes = inputs.routes;
+        fxReturnType.routes = inputType.routes;
 
-        monoGroups.addRoute ( monoAuxes ); monoGroups.addRoute ( stereoAuxes );
-        monoGroups.addRoute ( monoFxSends ); monoGroups.addRoute ( stereoFxSends );
+        groupType.addRoute ( monoAuxes ); groupType.addRoute ( stereoAuxes );
+        groupType.addRoute ( fxSendType ); groupType.addRoute ( stereoFxSends );
 
-        monoGroups.addRoute ( monoMatrices ); monoGroups.addRoute ( stereoMatrices );
+        groupType.addRoute ( monoMatrices ); groupType.addRoute ( stereoMatrices );
 
-        monoGroups.addRoute ( mainBus );
+        groupType.addRoute ( mainBus );
 
         // Shared route lists: stereo groups follow every later change to mono groups, and the
         // mains and auxes below share the mainBus list.
-        stereoGroups.routes = monoGroups.routes;
+        stGroup.routes = groupType.routes;
 
         mainBus.addRoute ( monoMatrices ); mainBus.addRoute ( stereoMatrices );
 
@@ -106,24 +87,24 @@ public class AvantisConfig extends ChannelLayout
         if ( cfg.getSettings().getBoolean ( "ufx", false ) ) {
 
             // UFX adds stereo send and return blocks and widens the input range.
-            ufxSends.stereo = true;
+            ufxSend.stereo = true;
 
-            ufxSends.length = 8;
+            ufxSend.length = 8;
 
             // Inserting into inputs also affects fxReturns and ufxReturns, which share its route
             // list.
-            inputs.insertAfter ( stereoFxSends, ufxSends );
+            inputType.insertAfter ( stereoFxSends, ufxSend );
 
-            monoGroups.insertAfter ( stereoFxSends, ufxSends );
+            groupType.insertAfter ( stereoFxSends, ufxSend );
 
-            ufxReturns.stereo = true;
+            ufxReturn.stereo = true;
 
-            ufxReturns.length = 8;
+            ufxReturn.length = 8;
 
-            ufxReturns.routes = inputs.routes;
+            ufxReturn.routes = inputType.routes;
 
             // Inputs grow from 64 to 96, and the bus count from 42 to 56.
-            inputs.length = 96;
+            inputType.length = 96;
 
             depth = 56;
 
@@ -197,7 +178,7 @@ public class AvantisConfig extends ChannelLayout
     public int fxCount() { return 2; }
 
     @Override
-    public final int groupCount() { return dcas.length + 8; }
+    public final int groupCount() { return dcaType.length + 8; }
 
     @Override
     public final int matrixCount() { return 16; }
@@ -213,14 +194,14 @@ public class AvantisConfig extends ChannelLayout
      * enabled.
      */
     @Override
-    public final int totalWidth() { return super.totalWidth() + ufxReturns.length + ufxSends.length; }
+    public final int totalWidth() { return super.totalWidth() + ufxReturn.length + ufxSend.length; }
 
     @Override
     public final void addPrimary ( List<Channel> to ) {
 
         super.addPrimary ( to );
 
-        addIfNonEmpty ( ufxReturns, to );
+        addIfNonEmpty ( ufxReturn, to );
     }
 
     @Override
@@ -228,7 +209,7 @@ public class AvantisConfig extends ChannelLayout
 
         super.addSecondary ( to );
 
-        addIfNonEmpty ( ufxSends, to );
+        addIfNonEmpty ( ufxSend, to );
     }
 
     @Override
@@ -238,11 +219,11 @@ public class AvantisConfig extends ChannelLayout
 
         // The ConsoleSettings fields map across blocks: fader counts set FX send counts, gain
         // counts set group counts and mute counts set aux counts.
-        monoFxSends.length = config.mixFader;
+        fxSendType.length = config.mixFader;
         stereoFxSends.length = config.sendFader;
 
-        monoGroups.length = config.mixGain;
-        stereoGroups.length = config.sendGain;
+        groupType.length = config.mixGain;
+        stGroup.length = config.sendGain;
 
         monoAuxes.length = config.mixMute;
         stereoAuxes.length = config.sendMute;
@@ -258,27 +239,27 @@ public class AvantisConfig extends ChannelLayout
 
         // Modes: 1 gives LR only, 5 gives LR, centre and a two-wide main bus, and other modes
         // above 1 give LR plus one main bus; 0 leaves every main block empty.
-        mainMode = config.mixCount;
+        outputCount = config.mixCount;
 
-        if ( mainMode == 1 ) {
+        if ( outputCount == 1 ) {
 
             mainLr.length = 1;
         }
 
-        if ( mainMode == 5 ) {
+        if ( outputCount == 5 ) {
 
             mainBus.length = 2;
 
             mainLr.length = 1;
             mainCentre.length = 1;
-        } else if ( mainMode > 1 ) {
+        } else if ( outputCount > 1 ) {
 
             mainBus.length = 1;
             mainLr.length = 1;
 
             // stereoLinked is set only in this branch, so modes 0, 1 and 5 keep whatever value it
             // had before.
-            stereoLinked = mainMode == 3;
+            stereoLinked = outputCount == 3;
         }
 
         // Without channelBypass each main is split into mono channels, so a count of 1 becomes 2.
@@ -294,15 +275,15 @@ public class AvantisConfig extends ChannelLayout
 
         // Removing first keeps mainBus from being listed twice when applySettings runs more than
         // once.
-        inputs.removeRoute ( mainBus ); monoGroups.removeRoute ( mainBus );
+        inputType.removeRoute ( mainBus ); groupType.removeRoute ( mainBus );
 
         if ( stereoLinked ) {
 
-            inputs.addRoute ( mainBus ); monoGroups.addRoute ( mainBus );
+            inputType.addRoute ( mainBus ); groupType.addRoute ( mainBus );
         }
 
         // Talkback never drops below one channel, even when preFader is zero.
-        pafl.length = Math.max ( 1, config.preFader );
+        ufxExtra.length = Math.max ( 1, config.preFader );
 
         reindex();
     }

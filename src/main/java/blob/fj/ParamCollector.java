@@ -20,17 +20,17 @@ public final class ParamCollector extends RoutingTable
         // The owner is always the AvantisConfig passed to the constructor, so this cast holds.
         AvantisConfig layout = (AvantisConfig) owner;
 
-        secondary.add ( layout.fxReturns );
+        secondary.add ( layout.fxReturnType );
 
         // The UFX return block is only listed when it has channels.
-        if ( layout.ufxReturns.length > 0 ) {
+        if ( layout.ufxReturn.length > 0 ) {
 
-            secondary.add ( layout.ufxReturns );
+            secondary.add ( layout.ufxReturn );
         }
 
-        secondary.add ( layout.inputs );
-        secondary.add ( layout.monoGroups );
-        secondary.add ( layout.stereoGroups );
+        secondary.add ( layout.inputType );
+        secondary.add ( layout.groupType );
+        secondary.add ( layout.stGroup );
         secondary.add ( layout.monoAuxes );
         secondary.add ( layout.stereoAuxes );
         secondary.add ( layout.monoMatrices );
@@ -40,10 +40,10 @@ public final class ParamCollector extends RoutingTable
 
         // The primary list follows the strip order of groups, sends and auxes, mains and talkback,
         // then matrices, which differs from the secondary order.
-        primary.add ( layout.monoGroups );
-        primary.add ( layout.stereoGroups );
+        primary.add ( layout.groupType );
+        primary.add ( layout.stGroup );
 
-        primary.add ( layout.monoFxSends );
+        primary.add ( layout.fxSendType );
         primary.add ( layout.monoAuxes );
         primary.add ( layout.stereoFxSends );
         primary.add ( layout.stereoAuxes );
@@ -51,7 +51,7 @@ public final class ParamCollector extends RoutingTable
         primary.add ( layout.mainLr );
         primary.add ( layout.mainBus );
         primary.add ( layout.mainCentre );
-        primary.add ( layout.pafl );
+        primary.add ( layout.ufxExtra );
 
         primary.add ( layout.monoMatrices );
         primary.add ( layout.stereoMatrices );

@@ -49,9 +49,9 @@ public class MeterMapper extends DelayControl
         List<Pair<Channel, Integer>> cast = new ArrayList<> ();
 
         // The second value of each pair is the source code put in the high byte of each item id.
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).inputs, 0x01 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).monoGroups, 0x02 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stereoGroups, 0x03 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).inputType, 0x01 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).groupType, 0x02 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stGroup, 0x03 ) );
 
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).monoAuxes, 0x04 ) );
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stereoAuxes, 0x05 ) );
@@ -60,7 +60,7 @@ public class MeterMapper extends DelayControl
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).monoMatrices, 0x09 ) );
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stereoMatrices, 0x0a ) );
 
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).fxReturns, 0x0b ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).fxReturnType, 0x0b ) );
 
         blob.routing17.Track<Item> dummy = new blob.routing17.Track<> ( "", 0 );
 

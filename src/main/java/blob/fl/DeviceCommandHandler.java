@@ -254,10 +254,10 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final void writeBandDefaults () {
 
-        writeOutputChannels ( stream, config.monoGroups );
-        writeOutputChannels ( stream, config.stereoGroups );
+        writeOutputChannels ( stream, config.groupType );
+        writeOutputChannels ( stream, config.stGroup );
 
-        writeInputChannels ( stream, config.monoFxSends );
+        writeInputChannels ( stream, config.fxSendType );
 
         writeOutputChannels ( stream, config.monoAuxes );
         writeInputChannels ( stream, config.stereoFxSends );
@@ -268,7 +268,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
         // channel.
         stream.skipRead ( 18 * config.mainBus.length );
 
-        stream.skipRead ( 36 * config.pafl.length );
+        stream.skipRead ( 36 * config.ufxExtra.length );
 
         writeOutputChannels ( stream, config.monoMatrices ); writeOutputChannels ( stream, config.stereoMatrices );
     }
@@ -358,7 +358,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final void writeDynamics () {
 
-        Channel block = config.inputs;
+        Channel block = config.inputType;
 
         for ( int i = 0; i < block.length; i++ ) {
 
@@ -396,7 +396,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     protected final void writeSourceGains () {
 
-        Channel block = config.inputs;
+        Channel block = config.inputType;
 
         // Each input record is 10 bytes: a skip, the level, a 4-byte skip, then the low value.
         for ( int i = 0; i < block.length; i++ ) {

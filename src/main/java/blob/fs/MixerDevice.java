@@ -226,10 +226,10 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         list.add(fx);
         // The Ultra FX track is added only when the config has Ultra FX units, with the same
         // two-id L/R scheme.
-        if (config.ufxReturns.length > 0) {
+        if (config.ufxReturn.length > 0) {
             Track fx2 = new Track("Ultra FX", 41);
 
-            for (i1 = 0; i1 < config.ufxReturns.length; ++i1) {
+            for (i1 = 0; i1 < config.ufxReturn.length; ++i1) {
                 String num = "UFX " + (i1 + 1);
                 fx2.children.add(new Item(i1 << 1, num + " L"));
                 fx2.children.add(new Item((i1 << 1) + 1, num + " R"));
@@ -251,7 +251,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         Track pafl = new Track("PAFL", 16, "PAFL");
 
         // PAFL ids run in L,R pairs, so pair n uses 2n and 2n+1.
-        for (i1 = 0; i1 < config.pafl.length; ++i1) {
+        for (i1 = 0; i1 < config.ufxExtra.length; ++i1) {
             pafl.children.add(new Item(i2++, i1 + 1 + "L"));
             pafl.children.add(new Item(i2++, i1 + 1 + "R"));
         }

@@ -148,7 +148,7 @@ public class Router implements ParamDispatcher.Parser, ParamDispatcher.RoutingHo
     public static final class WideRouter extends Router {
 
         public WideRouter(Channel slots, BaseRouteSlot items, int dataId, EventRouter router, AbstractChainEffect channels, RoutingBase context) {
-            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturns.length + (((AvantisConfig) channels.config).inputs.length << 1) + (((AvantisConfig) channels.config).mixType.length << 1));
+            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturnType.length + (((AvantisConfig) channels.config).inputType.length << 1) + (((AvantisConfig) channels.config).mixType.length << 1));
         }
 
         @Override

@@ -25,14 +25,14 @@ public final class MeterPageBuilder extends MeterMapper {
 		
 		List<Pair<Channel,Integer>> channelSets = new ArrayList<>();
 		// Order here fixes the order of meter groups under the root.
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).inputs, PORT_SOURCE));
+		channelSets.add(new Pair<>(((AvantisConfig) device.config).inputType, PORT_SOURCE));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).mixType,PORT_MIX));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).monoAuxes,PORT_AUX));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).fxSendType,PORT_FXSEND));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).groupType,PORT_GROUP));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).matrixType,PORT_MATRIX));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).auxSends,PORT_AUXSEND));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).fxReturns,PORT_FXRTN));
+		channelSets.add(new Pair<>(((AvantisConfig) device.config).fxReturnType,PORT_FXRTN));
 		channelSets.add(new Pair<>(((AvantisConfig) device.config).mainType,PORT_MAIN));
 		// Monitors come from the device config cast to ChannelConfig, so this builder fails with a
 		// cast error on any other config type.
@@ -50,7 +50,7 @@ public final class MeterPageBuilder extends MeterMapper {
 				// six-wide sets meter cues, matrices and DCAs under the same port
 				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).cues), root, slot.second, 0);
 				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).matrixType), root, slot.second, 2);
-				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).dcas), root, slot.second, 3);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).dcaType), root, slot.second, 3);
 			}else addMeterEntries(device.channelsInBlock(slot.first), root, slot.second, 0);
 		}
 		return root;

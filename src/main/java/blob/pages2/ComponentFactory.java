@@ -13,7 +13,7 @@ import blob.routing2.AuxOutPage;
 import blob.routing2.OutputPage;
 import blob.routing2.UltranetPage;
 import blob.routing2.UsbSendPage;
-import blob.setup.MixerSetupPage;
+import blob.network.SystemPage;
 import blob.usbplayer.ConfigScreen;
 import blob.usbplayer.UsbPlayerScreen;
 
@@ -47,7 +47,7 @@ public final class ComponentFactory extends ActorFactory {
             case 67:
                 return (T) new UsbPlayerScreen(screen);
             case 75:
-                return (T) new MixerSetupPage(screen);
+                return (T) new SystemPage(screen);
             // 105 and 75 are opened from the entries in OutputMenu.
             case 105:
                 return (T) new OutputPage(screen);

@@ -22,7 +22,7 @@ public class IntRange extends NumericScale {
 	public IntRange(final float min, final float max, final int intMin, final int intMax, final float defaultValue, final String unit, final int decimals, final String label, final float step) {
 		super(min, max, defaultValue, unit, decimals, label);
 		this.intSpan = intMax - (this.intMin = intMin);
-		// The step argument is written into value, the default control position.
+		// The step argument is written into defaultValue.
 		this.value = step;
 	}
 

@@ -89,7 +89,7 @@ public class PacketSender implements Runnable {
     }
 
     private void dispatch(byte[] pkt){
-        // alternate selects send (broadcast), while the default writes to the target directly.
+        // alternate selects send, while the default selects sendDirect.
         if (this.alternate) sink.send(pkt); else sink.write(pkt);
     }
 

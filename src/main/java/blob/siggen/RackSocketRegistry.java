@@ -237,7 +237,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         int paflIndex = 0;
 
         // PAFL items alternate left and right, two per channel.
-        for(int channel = 0; channel < channelConfig.pafl.length; ++channel) {
+        for(int channel = 0; channel < channelConfig.ufxExtra.length; ++channel) {
             pafl.children.add(new Item(paflIndex++, channel + 1 + "L"));
             pafl.children.add(new Item(paflIndex++, channel + 1 + "R"));
         }

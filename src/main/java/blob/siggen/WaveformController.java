@@ -52,14 +52,14 @@ public final class WaveformController implements ChannelSettings, ParamSet {
         // Order here fixes both output order and name order; getNames walks the same list so
         // indices line up.
         this.ranges = new Channel[]{
-            ((AvantisConfig)abstractChainEffect.config).inputs,
+            ((AvantisConfig)abstractChainEffect.config).inputType,
             ((AvantisConfig)abstractChainEffect.config).groups,
             ((AvantisConfig)abstractChainEffect.config).auxes,
             ((AvantisConfig)abstractChainEffect.config).matrices,
             ((AvantisConfig)abstractChainEffect.config).mains,
             ((AvantisConfig)abstractChainEffect.config).fxSends,
             ((AvantisConfig)abstractChainEffect.config).monitors,
-            ((AvantisConfig)abstractChainEffect.config).fxReturns,
+            ((AvantisConfig)abstractChainEffect.config).fxReturnType,
             ((AvantisConfig)abstractChainEffect.config).extras
         };
         List outputList = new ArrayList<>();

@@ -222,7 +222,7 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
     /**
      * Returns false by default, so a surface accepts no JSON messages unless it overrides this.
      */
-     public boolean canHandle(JsonObject msg)
+     public boolean migrateConfig(JsonObject msg)
     {return false;}
 
     /**

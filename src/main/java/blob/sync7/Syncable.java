@@ -1,6 +1,5 @@
 package blob.sync7;
 
-import blob.model3.Model;
 import blob.scene3.ValueSink;
 
 /**
@@ -8,5 +7,4 @@ import blob.scene3.ValueSink;
  */
 public interface Syncable extends ValueSink {
 	void prepare();
-
 }

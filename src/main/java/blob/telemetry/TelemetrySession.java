@@ -23,11 +23,6 @@ public class TelemetrySession implements EventLogger
         events.add(event);
     }
 
-    public synchronized List<AnalyticsEvent> getEvents()
-    {
-        return new ArrayList<>(events);
-    }
-
     /**
      * One line per category and action, with how often it was tracked, in first-seen order.
      */

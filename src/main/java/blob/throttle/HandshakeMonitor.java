@@ -44,7 +44,7 @@ public final class HandshakeMonitor
 
     private void startFiltered(InetAddress adr, Supplier.Function2<Boolean, Transport> filter) throws AbortedException, TransportException
     {
-        // transports must be set before starting; a null array throws NullPointerException here.
+        // ios must be set before starting; a null array throws NullPointerException here.
         if(transports.length == 0)
         {
             throw new TransportException("No IO defined");

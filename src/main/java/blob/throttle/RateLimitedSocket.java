@@ -19,7 +19,8 @@ public final class RateLimitedSocket extends TcpTransport
     @Override
     public boolean handle(byte[] data)
     {
-        // Routes queued data through writeBytes so every write is throttled.
+        // Routes queued data through writeBytes so every write is throttled; data must be a byte
+        // array or a ClassCastException follows.
         return writeBytes((byte[]) data);
     }
 

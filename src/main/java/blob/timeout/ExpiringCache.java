@@ -34,7 +34,7 @@ public final class ExpiringCache<T> implements TimeoutListener {
             entries.put(key, entry);
         }
     }
-
+    
     /**
      * Runs on the timer thread; the lock keeps put() from changing the map during iteration.
      */

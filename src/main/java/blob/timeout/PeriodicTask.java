@@ -83,7 +83,7 @@ public class PeriodicTask implements Runnable {
             Thread.interrupted();
         }
     }
-
+    
     /**
      * Restarts the countdown only if started; repeating tasks restart at fixed rate with period as
      * the first delay, ignoring fixedDelay.

@@ -41,7 +41,7 @@ public final class IntervalTimer implements TimeoutListener
 		// Stops ticking once no listener is left; the flag keeps its last value.
 		if( listeners.isEmpty() ) timer.cancel();
 	}
-
+	
 	@Override public final void timeout()
 	{
 		toggled = ! toggled;

@@ -39,7 +39,7 @@ public class DottedVersion implements VersionNumber {
 
    @Override
    public String format() {
-      // label is returned as is when set; this method never fills it, so each call rebuilds
+      // cachedFormat is returned as is when set; this method never fills it, so each call rebuilds
       // the string.
       if (this.label != null) {
          return this.label;
@@ -77,7 +77,7 @@ public class DottedVersion implements VersionNumber {
       }
 
       // Extra trailing parts count only when non-zero, so 1.2 equals 1.2.0 but is older than
-      // 1.2.1; a non-zero mode skips this and treats any common prefix as equal.
+      // 1.2.1; a non-zero lenient skips this and treats any common prefix as equal.
       if (others.length > own.length && this.mode == 0) {
          if (isZeroFrom(others, common)) {
             return 0;
