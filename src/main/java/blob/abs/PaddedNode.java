@@ -31,7 +31,6 @@ public final class PaddedNode extends BaseLayout {
         left3 = (top3 = (right = (bottom = margin)));
         return this;
     }
-
     @MethodOrParamMarker
     public final PaddedNode setHorizontalMargins(final float margin) {
         right = (left3 = margin);

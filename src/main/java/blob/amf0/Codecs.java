@@ -13,7 +13,6 @@ public final class Codecs
     public static final ByteArrayCodec byteArrayCodec = new ByteArrayCodec();
     public static final StringCodec stringCodec = new StringCodec();
 
-
     private static final Codec[] codecs = {
             byteCodec,
             unsignedByteCodec,

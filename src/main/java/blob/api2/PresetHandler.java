@@ -10,7 +10,7 @@ import blob.http.Request;
 import blob.http.Response;
 import blob.devson.JsonObject;
 import blob.console7.MixerTabs;
-import blob.model.StatusMessage;
+import blob.params5.StatusMessage;
 import blob.routing3.BitPermissions;
 import blob.routing3.NamedBit;
 import blob.routing3.RouteSource;

@@ -32,7 +32,7 @@ public final class ChoiceBinder implements blob.model3.DataListener {
       blob.scale.BaseScale info = this.source.getInfo();
       if(null != info) {
          // When the model has scale info, the index is passed to it as is, with no range check.
-         blob.mixer31.MixerColor implied = (blob.mixer31.MixerColor)info.getChoice(index.intValue());
+         blob.mixer31.MixerColor implied = (blob.mixer31.MixerColor)info.valueAt(index.intValue());
          this.listener.onSelected(implied);
       } else {
          // An index out of range falls back to 0. This still throws when options is empty, as it

@@ -68,7 +68,6 @@ public final class FieldList<T extends ByteBuffer2> {
      * Layout the buffer - sorts the fields by offset, skips to each field and reads it.
      * @param buf the buffer
      */
-
     public final void layout(T buf) {
         // Sorting reorders the stored list, so later add calls still follow the last added field,
         // not the highest offset.

@@ -55,7 +55,7 @@ public final class SongListLoader extends ListLoader<DisplayText>
         
         for(int i = 0; i < set.enums.size(); i++)
         {
-            String txt = set.enums.get(i).first;
+            String txt = set.enums.get(i).second;
             if(i >= list.size())
                 list.add(new DisplayText.StaticText(txt));
             else list.set(i, new DisplayText.StaticText(txt));

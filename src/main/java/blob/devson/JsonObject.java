@@ -95,16 +95,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 	}
 
 	/**
-	 * get by the value's class: Boolean, Integer, Float and String are read as getBoolean, getInt,
-	 * getFloat and getString; any other class gives the default.
+	 * get by the value's class: the first element converted to type as getBoolean, getInt,
+	 * getFloat and getString do, or the default when the key is absent.
 	 */
-	@SuppressWarnings("unchecked")
 	public final <T> T get(final String key, final T defaultValue, final Class<T> type) {
-		if (type == Boolean.class) return (T) Boolean.valueOf(getBoolean(key, (Boolean) defaultValue));
-		if (type == Integer.class) return (T) Integer.valueOf(getInt(key, (Integer) defaultValue));
-		if (type == Float.class) return (T) Float.valueOf(getFloat(key, (Float) defaultValue));
-		if (type == String.class) return (T) getString(key, (String) defaultValue);
-		return defaultValue;
+		return getOrDefault(key, defaultValue, type);
 	}
 
 	/**

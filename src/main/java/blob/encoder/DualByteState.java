@@ -5,7 +5,7 @@ import blob.messages.RequestMessage;
 import blob.template2.RawPacket;
 
 /**
- * Reads two bytes only, though size reports 36 and write emits nothing.
+ * Reads two bytes only, though payloadSize reports 36 and write emits nothing.
  */
 public final class DualByteState extends RawPacket {
     public byte primary;

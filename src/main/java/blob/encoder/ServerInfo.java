@@ -6,7 +6,7 @@ import blob.packet2.Packet;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Read-only header; write emits nothing and size is 0.
+ * Read-only header; write emits nothing and payloadSize is 0.
  */
 public class ServerInfo extends Packet {
     public long timestamp;

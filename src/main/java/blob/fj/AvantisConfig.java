@@ -14,19 +14,6 @@ public class AvantisConfig extends ChannelLayout
     public int headroom = 16;
 
     /**
-     * The console's channel blocks: name, label, number, group and whether it is stereo. Their
-     * counts are set by the constructor and applySettings.
-     */
-    public final Channel monoAuxes = new Channel ( "Aux", "Aux", 4, 4 );
-    public final Channel stereoAuxes = new Channel ( "St Aux", "StAux", 4, 4, true );
-    public final Channel stereoFxSends = new Channel ( "St FX Send", "StFxSnd", 2, 2, true );
-    public final Channel monoMatrices = new Channel ( "Matrix", "Mtx", 7, 7 );
-    public final Channel stereoMatrices = new Channel ( "St Matrix", "StMtx", 7, 7, true );
-    public final Channel mainBus = new Channel ( "Main", "Main", 6, 6 );
-    public final Channel mainLr = new Channel ( "Main LR", "LR", 6, 6, true );
-    public final Channel mainCentre = new Channel ( "Main C", "C", 6, 6, true );
-
-    /**
      * Bus count reported by busCount(); changed when UFX is enabled.
      */
 
@@ -50,37 +37,37 @@ public class AvantisConfig extends ChannelLayout
 
         dcaType.length = 16;
 
-        inputType.addRoute ( monoAuxes ); inputType.addRoute ( stereoAuxes );
+        inputType.addRoute ( mixType ); inputType.addRoute ( stMix );
 
         inputType.addRoute ( groupType ); inputType.addRoute ( stGroup );
 
-        inputType.addRoute ( fxSendType ); inputType.addRoute ( stereoFxSends );
+        inputType.addRoute ( fxSendType ); inputType.addRoute ( stFxSend );
 
-        inputType.addRoute ( monoMatrices );
-        inputType.addRoute ( stereoMatrices );
+        inputType.addRoute ( matrixType );
+        inputType.addRoute ( stMatrix );
 
         // These two blocks share one route list object, so a route added to inputs later is also
         // added to fxReturns.
         fxReturnType.routes = inputType.routes;
 
-        groupType.addRoute ( monoAuxes ); groupType.addRoute ( stereoAuxes );
-        groupType.addRoute ( fxSendType ); groupType.addRoute ( stereoFxSends );
+        groupType.addRoute ( mixType ); groupType.addRoute ( stMix );
+        groupType.addRoute ( fxSendType ); groupType.addRoute ( stFxSend );
 
-        groupType.addRoute ( monoMatrices ); groupType.addRoute ( stereoMatrices );
+        groupType.addRoute ( matrixType ); groupType.addRoute ( stMatrix );
 
-        groupType.addRoute ( mainBus );
+        groupType.addRoute ( mainType );
 
         // Shared route lists: stereo groups follow every later change to mono groups, and the
         // mains and auxes below share the mainBus list.
         stGroup.routes = groupType.routes;
 
-        mainBus.addRoute ( monoMatrices ); mainBus.addRoute ( stereoMatrices );
+        mainType.addRoute ( matrixType ); mainType.addRoute ( stMatrix );
 
-        mainBus.fixedWidth = 2;
+        mainType.fixedWidth = 2;
 
-        mainLr.routes = mainBus.routes; mainCentre.routes = mainBus.routes;
+        stMain.routes = mainType.routes; sides.routes = mainType.routes;
 
-        monoAuxes.routes = mainBus.routes; stereoAuxes.routes = mainBus.routes;
+        mixType.routes = mainType.routes; stMix.routes = mainType.routes;
 
         // UFX must be configured before the table is built, because rebuild lists ufxReturns only
         // when its count is above zero.
@@ -93,9 +80,9 @@ public class AvantisConfig extends ChannelLayout
 
             // Inserting into inputs also affects fxReturns and ufxReturns, which share its route
             // list.
-            inputType.insertAfter ( stereoFxSends, ufxSend );
+            inputType.insertAfter ( stFxSend, ufxSend );
 
-            groupType.insertAfter ( stereoFxSends, ufxSend );
+            groupType.insertAfter ( stFxSend, ufxSend );
 
             ufxReturn.stereo = true;
 
@@ -220,22 +207,22 @@ public class AvantisConfig extends ChannelLayout
         // The ConsoleSettings fields map across blocks: fader counts set FX send counts, gain
         // counts set group counts and mute counts set aux counts.
         fxSendType.length = config.mixFader;
-        stereoFxSends.length = config.sendFader;
+        stFxSend.length = config.sendFader;
 
         groupType.length = config.mixGain;
         stGroup.length = config.sendGain;
 
-        monoAuxes.length = config.mixMute;
-        stereoAuxes.length = config.sendMute;
+        mixType.length = config.mixMute;
+        stMix.length = config.sendMute;
 
-        monoMatrices.length = config.mixMatrixAssign;
-        stereoMatrices.length = config.sendMatrixAssign;
+        matrixType.length = config.mixMatrixAssign;
+        stMatrix.length = config.sendMatrixAssign;
 
         // The main bus widths follow the selected main mode.
 
-        mainBus.length = 0;
-        mainLr.length = 0;
-        mainCentre.length = 0;
+        mainType.length = 0;
+        stMain.length = 0;
+        sides.length = 0;
 
         // Modes: 1 gives LR only, 5 gives LR, centre and a two-wide main bus, and other modes
         // above 1 give LR plus one main bus; 0 leaves every main block empty.
@@ -243,19 +230,19 @@ public class AvantisConfig extends ChannelLayout
 
         if ( outputCount == 1 ) {
 
-            mainLr.length = 1;
+            stMain.length = 1;
         }
 
         if ( outputCount == 5 ) {
 
-            mainBus.length = 2;
+            mainType.length = 2;
 
-            mainLr.length = 1;
-            mainCentre.length = 1;
+            stMain.length = 1;
+            sides.length = 1;
         } else if ( outputCount > 1 ) {
 
-            mainBus.length = 1;
-            mainLr.length = 1;
+            mainType.length = 1;
+            stMain.length = 1;
 
             // stereoLinked is set only in this branch, so modes 0, 1 and 5 keep whatever value it
             // had before.
@@ -265,21 +252,21 @@ public class AvantisConfig extends ChannelLayout
         // Without channelBypass each main is split into mono channels, so a count of 1 becomes 2.
         if ( !config.channelBypass ) {
 
-            mainLr.length <<= 1;
+            stMain.length <<= 1;
 
-            mainCentre.length <<= 1;
+            sides.length <<= 1;
 
-            mainLr.stereo = false;
-            mainCentre.stereo = false;
+            stMain.stereo = false;
+            sides.stereo = false;
         }
 
         // Removing first keeps mainBus from being listed twice when applySettings runs more than
         // once.
-        inputType.removeRoute ( mainBus ); groupType.removeRoute ( mainBus );
+        inputType.removeRoute ( mainType ); groupType.removeRoute ( mainType );
 
         if ( stereoLinked ) {
 
-            inputType.addRoute ( mainBus ); groupType.addRoute ( mainBus );
+            inputType.addRoute ( mainType ); groupType.addRoute ( mainType );
         }
 
         // Talkback never drops below one channel, even when preFader is zero.

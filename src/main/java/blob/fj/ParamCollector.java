@@ -31,12 +31,12 @@ public final class ParamCollector extends RoutingTable
         secondary.add ( layout.inputType );
         secondary.add ( layout.groupType );
         secondary.add ( layout.stGroup );
-        secondary.add ( layout.monoAuxes );
-        secondary.add ( layout.stereoAuxes );
-        secondary.add ( layout.monoMatrices );
-        secondary.add ( layout.stereoMatrices );
-        secondary.add ( layout.mainBus );
-        secondary.add ( layout.mainLr );
+        secondary.add ( layout.mixType );
+        secondary.add ( layout.stMix );
+        secondary.add ( layout.matrixType );
+        secondary.add ( layout.stMatrix );
+        secondary.add ( layout.mainType );
+        secondary.add ( layout.stMain );
 
         // The primary list follows the strip order of groups, sends and auxes, mains and talkback,
         // then matrices, which differs from the secondary order.
@@ -44,16 +44,16 @@ public final class ParamCollector extends RoutingTable
         primary.add ( layout.stGroup );
 
         primary.add ( layout.fxSendType );
-        primary.add ( layout.monoAuxes );
-        primary.add ( layout.stereoFxSends );
-        primary.add ( layout.stereoAuxes );
+        primary.add ( layout.mixType );
+        primary.add ( layout.stFxSend );
+        primary.add ( layout.stMix );
 
-        primary.add ( layout.mainLr );
-        primary.add ( layout.mainBus );
-        primary.add ( layout.mainCentre );
+        primary.add ( layout.stMain );
+        primary.add ( layout.mainType );
+        primary.add ( layout.sides );
         primary.add ( layout.ufxExtra );
 
-        primary.add ( layout.monoMatrices );
-        primary.add ( layout.stereoMatrices );
+        primary.add ( layout.matrixType );
+        primary.add ( layout.stMatrix );
     }
 }

@@ -53,12 +53,12 @@ public class MeterMapper extends DelayControl
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).groupType, 0x02 ) );
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stGroup, 0x03 ) );
 
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).monoAuxes, 0x04 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stereoAuxes, 0x05 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).mixType, 0x04 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stMix, 0x05 ) );
 
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).mainBus, 0x08 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).monoMatrices, 0x09 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stereoMatrices, 0x0a ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).mainType, 0x08 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).matrixType, 0x09 ) );
+        cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).stMatrix, 0x0a ) );
 
         cast.add ( new Pair<> ( ( (AvantisConfig) relay.config ).fxReturnType, 0x0b ) );
 
@@ -74,10 +74,10 @@ public class MeterMapper extends DelayControl
             // Main buses are listed block by block with their own source offsets.
             if ( meterable.first.group == 0x06 ) {
 
-                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainLr ), dummy, snapshot.second, 0 );
+                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).stMain ), dummy, snapshot.second, 0 );
                 // The main blocks use fixed offsets: LR from 0, main bus from 2, centre from 3.
-                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainBus ), dummy, snapshot.second, 2 );
-                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainCentre ), dummy, snapshot.second, 3 );
+                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).mainType ), dummy, snapshot.second, 2 );
+                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.config ).sides ), dummy, snapshot.second, 3 );
             } else {
 
                 addMeterEntries ( relay.channelsInBlock ( (Block) meterable.first ), dummy, snapshot.second, 0 );

@@ -259,18 +259,18 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         writeInputChannels ( stream, config.fxSendType );
 
-        writeOutputChannels ( stream, config.monoAuxes );
-        writeInputChannels ( stream, config.stereoFxSends );
-        writeOutputChannels ( stream, config.stereoAuxes );
+        writeOutputChannels ( stream, config.mixType );
+        writeInputChannels ( stream, config.stFxSend );
+        writeOutputChannels ( stream, config.stMix );
 
-        writeOutputChannels ( stream, config.mainLr ); writeOutputChannels ( stream, config.mainBus );
+        writeOutputChannels ( stream, config.stMain ); writeOutputChannels ( stream, config.mainType );
         // Main buses and talkback carry fixed-size records that are skipped, 18 and 36 bytes per
         // channel.
-        stream.skipRead ( 18 * config.mainBus.length );
+        stream.skipRead ( 18 * config.mainType.length );
 
         stream.skipRead ( 36 * config.ufxExtra.length );
 
-        writeOutputChannels ( stream, config.monoMatrices ); writeOutputChannels ( stream, config.stereoMatrices );
+        writeOutputChannels ( stream, config.matrixType ); writeOutputChannels ( stream, config.stMatrix );
     }
 
     private void writeInputChannels ( ByteStream stream, Channel channel ) {

@@ -70,7 +70,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
     }
 
     private ThemeFile createTheme(final String name) {
-        return this.themeStore.createTheme(this.cache, name, this.root.getDisplayName());
+        return this.themeStore.createTheme(this.cache, name, this.root.getBaseName());
     }
 
     @Override

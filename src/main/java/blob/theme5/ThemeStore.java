@@ -124,7 +124,7 @@ public final class ThemeStore extends ItemStore {
         final File target = rootDir.childFile(StringUtils.slugify(key) + ".css");
         if (target.exists()) throw new FileException("Item which such name does already exist");
         final RecordCache css = parseThemeData(theme);
-        final ThemeFile res = new ThemeFile(key, theme.lastModified, target, theme.getDisplayName());
+        final ThemeFile res = new ThemeFile(key, theme.lastModified, target, theme.getBaseName());
         writeThemeFile(css, res);
         // Reached only after the new file has been written.
         if (!theme.file.delete()) throw new IOException("Could not rename file");
@@ -152,7 +152,7 @@ public final class ThemeStore extends ItemStore {
 
     private JsonObject toConfig(ThemeFile theme) {
         final JsonObject obj = super.createMeta(theme);
-        obj.putString("base", theme.getDisplayName());
+        obj.putString("base", theme.getBaseName());
         return obj;
     }
 
@@ -175,11 +175,11 @@ public final class ThemeStore extends ItemStore {
 
     private void writeThemeFile(RecordCache cache2, ThemeFile tfile) {
         // A theme with no base gets the default theme as its base.
-        if (tfile.getDisplayName() == null) tfile.setDisplayName("default.css");
+        if (tfile.getBaseName() == null) tfile.setBaseName("default.css");
         final JsonObject meta = new JsonObject();
         this.writeMeta(tfile, meta);
         // merge in a built-in base so the full content is written
-        final ThemeFile builtIn = findBuiltIn(tfile.getDisplayName());
+        final ThemeFile builtIn = findBuiltIn(tfile.getBaseName());
         if (builtIn != null) {
             // base records first, local records override them
             final RecordCache base = parseThemeData(builtIn);
@@ -252,7 +252,7 @@ public final class ThemeStore extends ItemStore {
                                StyleParser writeTo) throws IOException {
         // Default theme first, then the base theme if it differs,
         // then the theme itself on top.
-        final String target = baseFile.getDisplayName();
+        final String target = baseFile.getBaseName();
         final ThemeFile base = builtInThemes().get(0);
         if (!base.getFileName().equals(baseFile.getFileName())) {
             writeWithBase(base, writeTo);

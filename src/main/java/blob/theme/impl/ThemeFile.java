@@ -23,12 +23,18 @@ public class ThemeFile implements StoredItem {
         this.displayName = displayName;
     }
 
-    public final String getDisplayName() {
+    public final String getBaseName() {
         return displayName;
     }
 
-    public final void setDisplayName(String displayName) {
+    public final void setBaseName(String displayName) {
         this.displayName = displayName;
+    }
+
+    // StoredItem's display name is the theme's own name; the base stylesheet is getBaseName().
+    @Override
+    public final String getDisplayName() {
+        return getName2();
     }
 
     public final String getName2() {
