@@ -86,7 +86,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
         ScreenController stationScreen = (ScreenController) this.context;
         this.licenses = stationScreen.createView();
         ProjectScreen project = (ProjectScreen) this.service;
-        // Registers for event 3 on the project's events, and unload() undoes it with
+        // Registers for event 3 on the project's events, and close() undoes it with
         // notifyAddedCallback. While registered, notifyAdded reloads the list.
         project.router.notifyRemovedCallback(3, this);
     }

@@ -41,7 +41,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 
 	@Override
 	public final void load() {
-		// Must exist before super.load(), which sets up licenses and the event registration that
+		// Must exist before super.create(), which sets up licenses and the event registration that
 		// can trigger reloads.
 		this.purchaseAction = new AccountManager(this.layout, (MixService) this.service);
 

@@ -461,7 +461,7 @@ public final class AccountManager {
                     final Backup selectedBackup = backupList.items.get(id);
                     final StorageManager fsManager = services.storage;
                     try {
-                        final File targetFile = new File(fsManager.tempDir(), BackupManager.backupDirName);
+                        final File targetFile = new File(fsManager.getBackupDir(), BackupManager.FILE_NAME);
                         restoreBackup(selectedBackup.id, targetFile);
                     } catch (IOException e) {
                         onNetworkError(e);

@@ -277,7 +277,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	/**
 	 * Reads the stored scene as JSON and hands it to the restorer; the read and restore errors go
-	 * to SyncController.
+	 * to RestoreRunner.
 	 */
 	public final class SceneLoader //
 			implements RestoreTask {

@@ -9,13 +9,10 @@ Reads from the source model and forwards all writes to another model
 public class ForwardingBinding<T> extends DelegatingModel<T, T> {
 
     private final Model<T> forwardTarget;
-    /** The source model again: the one a local-only update sets, without a write to the target. */
-    protected final Model<T> target;
 
     public ForwardingBinding(final Model<T> pool, final Model<T> parameter){
         super(pool);
         this.forwardTarget = parameter;
-        this.target = pool;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ChannelBase extends DynamicsProcessor {
 			return null;
 		}
 		FlatKind ids = serviceLocator.createGraphicEq(channel, sequence, count);
-		// Reads the field output, so it must already be set, as buildAll does before this runs.
+		// Reads the field track, so it must already be set, as createTrack does before this runs.
 		return new ModulatorBuilder(this, ids, new ModulatorState(output)).build();
 	}
 

@@ -221,7 +221,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
 
     @Override
     public final String getLabel() {
-      // The label is one-based, so index 0 gives "M1".
+      // The name is one-based, so index 0 gives "M1".
       return "M" + (index + 1);
     }
 

@@ -68,7 +68,7 @@ public final class PresetScreen extends BaseComponent {
         }
 
         try {
-            // The editor works on this JSON copy of the config; changes reach preset.settings only
+            // The editor works on this JSON copy of the config; changes reach preset.config only
             // when unload binds it back.
             presetDocument = DevsonMapper.toDevsonObject(preset.settings, false);
         } catch (DevsonException e) {

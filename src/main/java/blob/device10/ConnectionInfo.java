@@ -8,7 +8,7 @@ import java.net.InetAddress;
 import java.util.Objects;
 
 /**
- * Equality and hash use only type and address. model, firmware, name and connection are ignored.
+ * Equality and hash use only kind and address. label, tag, prefix and handler are ignored.
  */
 public class ConnectionInfo {
     public int type;
@@ -36,13 +36,13 @@ public class ConnectionInfo {
         this.connection = connection;
         if (info != null) {
             address = info.address;
-            // port takes prefixLength. Without info, it stays -1 and address stays null.
+            // timeout takes prefixLength. Without info, it stays -1 and address stays null.
             port = info.prefixLength;
         }
     }
 
     public ConnectionInfo(int type, String model, String id, String editor, AddressInfo info, SyncChannel connection) {
-        // In this form, firmware takes editor and name takes id.
+        // In this form, tag takes editor and prefix takes id.
         this.firmware = editor;
         this.type = type;
         this.model = model;
@@ -78,7 +78,7 @@ public class ConnectionInfo {
     }
 
     public final String describe() {
-        // Without a name, the result starts with a space.
+        // Without a prefix, the result starts with a space.
         String result = name != null? name : "";
         result = result + " " + model;
         if (firmware != null) result = result + " " + firmware;

@@ -4,6 +4,7 @@ import blob.log3.Log;
 import blob.screen.Launcher;
 import blob.screen2.ScreenManager;
 import blob.textinput.TextInput;
+import blob.validation.MaxLengthValidator;
 import blob.validation.Validator;
 
 import java.util.ArrayList;
@@ -43,26 +44,7 @@ public class InputDialog
      */
     public final void setMaxLength( final int maxLength )
     {
-        validators.add( new Validator()
-        {
-            @Override
-            public boolean acceptsChar( CharSequence currentValue, char c )
-            {
-                return currentValue.length() <= maxLength;
-            }
-
-            @Override
-            public boolean isValid( CharSequence currentValue )
-            {
-                return currentValue.length() <= maxLength;
-            }
-
-            @Override
-            public String describe()
-            {
-                return "At most " + maxLength + " characters";
-            }
-        } );
+        validators.add( new MaxLengthValidator( maxLength ) );
     }
 
     /**

@@ -77,7 +77,7 @@ public abstract class PayloadSender<T> implements Listener {
         // that address and uses sendDirect.
         if (address == null) {
             sender.alternate = true;
-            transport.connect(nic);
+            transport.setExtraAddress(nic);
         }
         else {
             sender.alternate = false;

@@ -70,7 +70,7 @@ public final class ModeSelector extends InsertSlot {
    @Override
    public final boolean isPassThrough(Pair<Integer, Integer> route) {
       // A route counts as pass-through only when its first element equals the device id.
-      DeviceBase d = ((DeviceRouter) super.host.getController()).device;
+      DeviceBase d = ((DeviceRouter) super.host.createLinker()).device;
       if (route.first.intValue() == d.getId())
          return true;
       return false;

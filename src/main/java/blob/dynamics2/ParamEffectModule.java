@@ -60,7 +60,7 @@ public class ParamEffectModule extends DynamicsBase {
         this.level = (Model<Float>) level;
         builder = paramBlockBuilder;
         final EventRouter router = host.getController();
-        // Selector events are forwarded to modulator, so a model change from the device updates the
+        // Selector events are forwarded to control, so a model change from the device updates the
         // selected module.
         final Model<Integer> selector = host.adapterFactory
                 .forInt(paramBlockBuilder.allocate(4096), 0);

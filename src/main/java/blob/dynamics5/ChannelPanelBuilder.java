@@ -89,7 +89,7 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     		// The provider's last argument is 0 for the main and 1 for the alternative selector.
     		final ChoiceOption srcTypeAdapter = new ChoiceOption(srcTypePrimary, options, new SignalGroupList.SignalGroupListProvider(factory.session, factory.output, 0));
 
-    		// The main source defaults to the 1-based channel number, sequence + 1, and the
+    		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
     		final Model<Integer> srcPrimary = choiceParam(factory.controller.inConnPath(), factory.sequence + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.output, 0));
     		final Model<String> destTypePrimary = stringParam(factory.controller.inConnAltGroupPath(), "OFF", new Validator[0]);

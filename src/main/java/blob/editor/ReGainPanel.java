@@ -140,7 +140,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
             // whether to drop this track's entry.
             wasEnabled = !(Boolean) mixerSetups.cacheEnabled().getValue();
             float[] gainsdb = mixerSetup.bounds();
-            // bounds() gives at least two values, the lower and upper bound in dB, which are scaled
+            // range() gives at least two values, the lower and upper bound in dB, which are scaled
             // to slider units.
             meter.setRange(channel.meters.gain.valueToPosition(gainsdb[0]), channel.meters.gain.valueToPosition(gainsdb[1]));
         } else meter.rangeVisible = false;

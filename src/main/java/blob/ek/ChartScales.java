@@ -84,6 +84,8 @@ public abstract class ChartScales implements Scales {
 		compThreshold = createCompThreshold();
 		levelScale = createLevelScale();
 		lowCutFreq = createLowCutFreq();
+		// Seventeenth and eighteenth are created after twentyFifth; keep this order if factories
+		// depend on it.
 		freqScale = createFreqScale();
 		eqGain = createEqGain();
 		qValue = createQValue();

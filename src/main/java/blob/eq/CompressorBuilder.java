@@ -69,7 +69,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         //Wet
         var wet = paramSource.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
         // wet and dry are reached through a null-typed reference, so they must be static members
-        // of ParamKeys.DynamicsParams.MixWetDryParams.
+        // of MixPaths.Levels.Kind.
         scNode.setParam(((ParamKeys.DynamicsParams.MixWetDryParams) null).wet, wet);
         registry.addHandler(wet);
         //Dry

@@ -39,7 +39,7 @@ public final class RadioClient extends AbstractConnection<RadioClient> implement
     public final ConnectedTransport connection;
     private final PacketSource streamSource;
     /**
-     * Starts as a DefaultPacketContext and may be replaced by a DeviceContext once the version is known.
+     * Starts as a MessageContext and may be replaced by a DeviceContext once the version is known.
      */
     public PacketContext peer = new DefaultPacketContext();
     public FrameListener handler;

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Builds the input source tree and output port tree, then links each device buffer to one output
- * track by id through SignalRouter.
+ * track by id through BufferLinker.
  */
 public final class MixerDevice extends RoutingRules implements ParamDispatcher.RoutingHook {
     final ParamDispatcher router;

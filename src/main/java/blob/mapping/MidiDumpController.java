@@ -232,7 +232,7 @@ public final class MidiDumpController<T extends Payload> implements TypedDriver<
         // Write failures are printed and then ignored, so forwarding never stops because of the
         // dump file.
         if (dumpWriter == null) return;
-        // Only the first getWritePos() bytes are dumped, because the data buffer can be longer than
+        // Only the first getLength() bytes are dumped, because the data buffer can be longer than
         // the message.
         String converted = "S: " + StringUtils.toHexDumpLength(message.getData(), message.getWritePos()) + "\n";
         byte[] bytes = converted.getBytes(StandardCharsets.US_ASCII);

@@ -38,7 +38,7 @@ public class MixerMenu extends BaseMenu {
      */
     @Override
     public final void buildMenu(MenuItem menu) {
-        // Audio/Video is offered only over a MixerSocket, because shareAppId reads the app id
+        // Audio/Video is offered only over a RemoteConnection, because shareAppId reads the app id
         // from that connection's payload.
         if (channel.getTransport().getConfig() instanceof MixerSocket)
             menu.addItem(64, "Audio/Video", Icons.PREFIX, 0);

@@ -762,7 +762,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public Holder<MixerControl>[] slots;
 
     /**
-     * Registers every channel node under a list keyed "ch". getChannelRoot relies on "ch.0"
+     * Registers every channel node under a list keyed "ch". getChannelNode relies on "ch.0"
      * resolving.
      */
     private void setChannels(Track[] updated) {
@@ -828,7 +828,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     /**
-     * If the model file cannot be loaded, the fallback tree still keeps getChannelRoot working.
+     * If the model file cannot be loaded, the fallback tree still keeps getChannelNode working.
      */
     private void initDocument() {
         try {

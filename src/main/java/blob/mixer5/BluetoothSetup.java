@@ -44,7 +44,7 @@ public final class BluetoothSetup extends BaseComponent {
         layout.showMessage("Mixer Setup");
         layout.showWarning("Bluetooth");
         PhoneSettings phonePolicy;
-        // With no phone settings deviceList stays null, and unload checks for that.
+        // With no phone settings deviceList stays null, and onDestroy checks for that.
         if ((phonePolicy = mixer.document.lookup(PhoneSettings.SETTINGS_KEY)) == null) {
             layout.clearContent();
         } else {

@@ -82,8 +82,8 @@ public final class ChannelSetupPage extends PlyPanel {
             for (int i = 0; i < category.children.size(); i++) {
                 Endpoint route = category.children.get(i);
                 Match<Item> mapping;
-                // The route's index models are read as Integers, so a route whose primary or
-                // secondary index holds no Integer throws here.
+                // The route endpoints are cast to Integer, so a route whose getFrom or getTo does
+                // not hold an Integer throws here.
                 if ((mapping = trackList.findInGroup(((Integer) route.getPrimaryIndex().getValue()).intValue(),
                         ((Integer) route.getSecondaryIndex().getValue()).intValue())) != null) {
                     items.add(mapping.item);

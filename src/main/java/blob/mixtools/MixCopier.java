@@ -155,7 +155,7 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
                 MessageDialog.createError(MixCopier.this.context8, "Can't copy", e.getMessage())
                         .show();
             } finally {
-                // Runs whether or not the copy threw; a RouteException also shows an error with its
+                // Runs whether or not the copy threw; a CopyException also shows an error with its
                 // message.
                 this.progress.requestFocus();
             }

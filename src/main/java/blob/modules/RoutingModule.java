@@ -32,7 +32,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, ChannelSt
 	
 	public RoutingListModel build() {
 		RoutingListModel routing = new RoutingListModel(factory.channelSet, io.curve);
-		// Default source is 65535, the same value getSourceOptions() gives to Self.
+		// Default source is 65535, the same value candidates() gives to Self.
 		Model sourceParam = paramSource.forIntConverter(
 			keyPaths.sourcePath(), 65535, routing);
 		registry.addHandler(sourceParam);

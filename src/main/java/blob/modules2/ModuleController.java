@@ -136,7 +136,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
 
     /**
      * Bank 0 drives the gate effect slot of the track, and bank 1 drives the compressor slot
-     * through createFilterC.
+     * through createPanControl.
      */
     @Override
     public final IntControl createFilterA() {

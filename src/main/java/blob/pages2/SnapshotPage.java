@@ -147,7 +147,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         if (mode == 0) {
             input.title = "New Snapshot";
         } else if (mode == 1) {
-            // Display numbers start at 1, so slot 0 is shown as Formats.twoDigits(1).
+            // Display numbers start at 1, so slot 0 is shown as Numbering.format(1).
             String number = Formats.twoDigits(index + 1);
             input.title = "Overwrite " + number + " - " + snapshot.name.getValue();
         }

@@ -152,7 +152,7 @@ public final class ImageElement extends Element {
 
 		/**
 		 * Must run before the panel is shown: it sets the value model that reloadImages and
-		 * notifyAdded use, then subscribes.
+		 * onEvent use, then subscribes.
 		 */
 		public void setImageListener(Model<String> value) {
 			valueModel = value;
@@ -233,7 +233,7 @@ public final class ImageElement extends Element {
 		public ImageListAdapter(ScreenManager screenManager) {
 			super(screenManager, "", new TextLabel(screenManager, PathPrefix.PREFIX, ""));
 			TextLabel v = (TextLabel) wrapped;
-			v.setFitText(false);
+			v.setHighlighted(false);
 		}
 
 		/**
@@ -274,7 +274,7 @@ public final class ImageElement extends Element {
 			ImageEntry info = images.get(index);
 			TextLabel v = (TextLabel) wrapped;
 			v.setText(info.path);
-			v.setFitText(info.locked);
+			v.setHighlighted(info.locked);
 
 			return item;
 		}
@@ -420,7 +420,7 @@ public final class ImageElement extends Element {
 			return (Metrics.cellWidth * 3) * 3.1f;
 		}
 
-		/** Returns the preferred content height. */
+		/** Returns the preferred height of this layout. */
 		@Override
 		public float contentHeightFor(float preferredWidth, float preferredHeight) {
 			// Measuring at the available width fixes the row heights used by the preferred size.
@@ -505,7 +505,7 @@ public final class ImageElement extends Element {
 			tile = new TextLabel(screenManager, (String) null, img.name);
 			TextLabel myView = tile;
 			myView.view.alignment = 3;
-			myView.setFitText(img.locked);
+			myView.setHighlighted(img.locked);
 			myView.setPreferredSize(Metrics.cellWidth * 3, Metrics.cellHeight * 4);
 			myView.clickIndex = index; // track item's position
 			myView.onClickListener = picker; // report clicks

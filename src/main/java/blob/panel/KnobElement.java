@@ -88,7 +88,7 @@ public class KnobElement extends RangeWidget {
 			String sel = element.isEmpty() ? "knob" : "knob " + element;
 			RecordCache.Record source = style.lookup(sel);
 			RecordCache.Record rule = new RecordCache.Record(sel);
-			// Only the four color properties are copied into the new rule taken into the entry.
+			// Only the four color properties are copied into the new rule added to the theme.
 			rule.values.copyKeys(source.values, new String[] { "slot-color", "color", "border-color",
 				"knob-color" });
 			entry.addRule(rule);

@@ -89,7 +89,7 @@ public final class LayerChannelNode extends Cell {
         final JsonObject config = super.writeConfig();
         config.putInt("visibleChannels", this.visibleChannels);
         config.putInt("layerOffset", this.layerOffset);
-        // The key names here must match readConfig and the bind() calls in buildSettingsPanel,
+        // The key names here must match loadSettings and the bind() calls in buildSettingsPanel,
         // or saved values will not round-trip.
         config.putInt("layerSg", layerSelGroup);
         config.putInt("chOffset", chOffset);

@@ -63,7 +63,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
       }
       
       final List<SendSlot> sends = new ArrayList<>();
-      // Sends are laid out segment after segment, so slot order follows channel.routes.
+      // Sends are laid out segment after segment, so slot order follows linkState.channels.
       for (Segment ss : factory.channel.routes) {
          final Channel row = ss.channel;
          final SendSlotFactory<CompressorProcessor> sf = 

@@ -8,7 +8,6 @@ import blob.data.Values;
 import blob.nav3.Screen;
 import blob.atlas.ControlPanel;
 import blob.anim.Button;
-import blob.color.Colors;
 import blob.geom.Rect;
 import blob.geom.Vector2;
 import blob.menu3.MenuItem;
@@ -59,8 +58,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private final DataListener<Screen<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
 
     static final class PopupItem extends MenuEntry {
-        private com.badlogic.gdx.graphics.g2d.n icon = new QuadMeshBuilder(2).build(pixelRegion);
-        private final float color = Colors.pack(tmpVector.styles.lookup("popup menu-item").values.getFirstItem("color"));
+        private com.badlogic.gdx.graphics.g2d.n icon = context.game.getAtlas().cross;
 
         public PopupItem(ScreenManager sc) {
             super(sc, new MenuItem(), "popup menu-item");
@@ -85,14 +83,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             final float stroke = Metrics.STROKE;
             paint.addLine(pp,  pp, p, p, stroke);
             paint.addLine(p, pp, pp, p, stroke);
-            this.icon = paint.build(pixelRegion);
+            this.icon = paint.bake(color);
         }
 
         @Override public final void draw(BatchRenderer d, float a) {
             if(!isVisible()) return;
 
             highlight.draw(d, pixelRegion);
-            d.a(color);
+            d.setColor(style.getIconColor());
             d.drawAt(icon, originX, originY);
         }
     }
@@ -110,6 +108,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         this.overlay = new Button(ac, overlayRecord);
         this.overlay.resetOffset();
+        this.overlay.style.clearBorder();
 
         addChild(this.overlay);
         addChild(this.frame);

@@ -190,7 +190,7 @@ public final class FileImporter {
 		final SettingsManager settings = new SettingsManager(ms, this.app.platform, this.app.currentPreset);
 		if (zipName != null) {
 			try {
-				// A name clash here is ignored; cloneSettings below detects it again and offers
+				// A name clash here is ignored; importSettings below detects it again and offers
 				// overwrite or rename.
 				settings.importFolder(new StorageDir(dstDir), zipName, true);
 			} catch (final IOException e) {

@@ -128,10 +128,10 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(4);
         byte b = reader.readByte();
         PresetManager mgr = state.locator.get(PresetManager.class);
-        mgr.flags.preampToggle.setValue(BitUtils.isBitSet(b, 0), null);
-        mgr.flags.nameToggle.setValue(BitUtils.isBitSet(b, 1), null);
-        mgr.flags.colorToggle.setValue(BitUtils.isBitSet(b, 2), null);
-        mgr.flags.hpfToggle.setValue(BitUtils.isBitSet(b, 3), null);
+        mgr.flags.automix.setValue(BitUtils.isBitSet(b, 0), null);
+        mgr.flags.post.setValue(BitUtils.isBitSet(b, 1), null);
+        mgr.flags.preferences.setValue(BitUtils.isBitSet(b, 2), null);
+        mgr.flags.dirOut.setValue(BitUtils.isBitSet(b, 3), null);
 
         reader.skipRead(8 + 4);
 
@@ -273,7 +273,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     }
 
     /**
-     * Reads the inputs counted by the section width, then jumps to a fixed spot 148 bytes after the start
+     * Reads the inputs counted by micCount, then jumps to a fixed spot 148 bytes after the start
      * for bank 2, so the first bank's size does not set where the second bank begins.
      */
     private void writeTracks() {
@@ -304,7 +304,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     }
 
     /**
-     * Input tracks come before outputs; auxes from defaultSpan on, and the master, get the longer
+     * Input tracks come before outputs; auxes from monoAuxCount on, and the master, get the longer
      * padded output record.
      */
     private void writeChannels() {
@@ -465,7 +465,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int auxStart = layout.mixType.start;
         for (int i = 0; i < layout.mixType.length; i++) {
             readTrack(tracks[i + auxStart]);
-            // Only auxes from defaultSpan on are stereo and carry the extra record.
+            // Only auxes from monoAuxCount on are stereo and carry the extra record.
             if (i >= layout.defaultSpan) {
                 reader.skipRead(456);
             }
@@ -607,7 +607,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             SendSlot[] sends = (track = state.tracks[c.start + i]).mainMix.sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
-                // Auxes from defaultSpan on carry 4 more bytes after each send.
+                // Auxes from monoAuxCount on carry 4 more bytes after each send.
                 if (j >= ((Qu5Config) state.layout).defaultSpan) {
                     reader.skipRead(4);
                 }
@@ -940,8 +940,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int offset = waveform.route.index - waveform.route.owner.start;
         int index;
         if (waveform.route.owner.group == 4 && offset >= ((Qu5Config) state.layout).defaultSpan) {
-            // Auxes at or past defaultSpan are numbered one per track after the mono ones take
-            // half as many bits, so with defaultSpan 8 the track at offset 10 gets bit 6.
+            // Auxes at or past monoAuxCount are numbered one per track after the mono ones take
+            // half as many bits, so with monoAuxCount 8 the track at offset 10 gets bit 6.
             index = offset - ((Qu5Config) state.layout).defaultSpan / 2;
         } else {
             // Outside that case only even offsets get a bit, so the odd second track of each pair

@@ -46,7 +46,7 @@ public final class StreamWriter extends MixerStateParser
 	// the state block is only written on every sixth call
 	private void sendStateBlock()
 	{
-		// offset counts from 0 to 5, so the block is written on the sixth call and then the count
+		// step counts from 0 to 5, so the block is written on the sixth call and then the count
 		// restarts.
 		if (offset == 5)
 		{

@@ -204,7 +204,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
             = new ChannelStripFactory(
                 this, link, createParamMap() );
 
-        // Must run before getChannel or channelsInBlock use voices, since the array is only created
+        // Must run before getChannel or tracksFor use voices, since the array is only created
         // here.
         voices = new Track[((MixerUi24) model).fxSendType.length];
         for( int i = 0; i < voices.length; i++ ) {

@@ -70,7 +70,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
 
     @Override
     public final void onCodec( Options root ) {
-        // setRenderer must run before setup, since config3 is read here without a null check.
+        // setModule must run before setup, since config3 is read here without a null check.
         infoSource =
             ( AccessKeys ) config3.scope;
         stateChannel = config3.initDocument();

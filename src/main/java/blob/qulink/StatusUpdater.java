@@ -242,38 +242,38 @@ public final class StatusUpdater extends ConsoleSession {
         // are dropped.
         switch ( dump.dumpType ) {
             case 0: {
-                loader.loadSendPacket( dump.id, dump.data );
+                loader.loadGlobal( dump.id, dump.data );
                 break;
             }
             case 1: {
-                loader.loadEnvelopePacket( dump.id, dump.data );
+                loader.loadLocks( dump.id, dump.data );
                 break;
             }
             case 2: {
-                loader.loadGainPacket( dump.id, dump.data );
+                loader.loadScenes( dump.id, dump.data );
                 break;
             }
             case 3: {
-                loader.loadLevelPacket( dump.id, dump.data );
+                loader.loadInputs( dump.id, dump.data );
                 break;
             }
             case 4: {
-                loader.loadCurvePacket( dump.id, dump.data );
+                loader.loadFxReturns( dump.id, dump.data );
                 break;
             }
             case 5: {
-                loader.loadBlockPacket( dump.id, dump.data );
+                loader.loadRoutes( dump.id, dump.data );
                 break;
             }
             case 8: {
-                loader.loadInputPacket( dump.id, dump.data );
+                loader.loadFxBuses( dump.id, dump.data );
                 break;
             }
         }
     }
 
     final void onRawCommand( DumpReply dump ) {
-        loader.loadRackPacket( dump.id, dump.data );
+        loader.loadRaw( dump.id, dump.data );
     }
 
     /**

@@ -554,7 +554,7 @@ public final class ArtKeys
     }
 
     /**
-     * Same type set as formatSize; other types return null.
+     * Same type set as typedKey69; other types return null.
      */
     @Override
     public final String formatCount(int keyIndex)

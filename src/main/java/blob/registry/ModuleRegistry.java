@@ -64,7 +64,7 @@ import java.util.List;
 public abstract class ModuleRegistry {
 
 	/**
-	 * Supplied by subclasses; BaseFactory and DefaultRegistry pass a SqCompressor.
+	 * Supplied by subclasses; BaseFactory and DefaultRegistry pass a StandardCompressor.
 	 */
 	public final Compressor layoutSettings;
 			

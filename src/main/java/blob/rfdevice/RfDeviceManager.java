@@ -172,7 +172,7 @@ public final class RfDeviceManager implements Bundle {
   }
 
   public RfDeviceManager() {
-    // The watcher keeps lowBattery true while any enabled channel sits low.
+    // The watcher keeps scanEnabled true while any enabled channel sits low.
     new ChannelWatcher(lowBattery,channels);
   }
 

@@ -68,7 +68,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 	}
 
 	/**
-	 * Attaching an overview panel deliberately has no effect here.
+	 * Selecting an overview panel deliberately has no effect here.
 	 */
 	@Override
 	public final void attach(OverviewPanel panel)
@@ -153,7 +153,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			TrackList trackList = console.getTrackLists().get(0);
 			Model model = modulator.getProperty();
 			enableToggle.bind(modulator.getBinding(ModulatorEditor.abcdOnSetting));
-			// Assumes ChannelConfig.channelLabels and modulator.routes each have at least four entries.
+			// Assumes RoutingLabels.names and modulator.routes each have at least four entries.
 			for(int i = 0; i < routeToggles.length; i++)
 			{
 				ToggleButton tb = new ToggleButton(screen, ChannelConfig.channelLabels[i]);

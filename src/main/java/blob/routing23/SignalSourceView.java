@@ -572,7 +572,7 @@ public final class SignalSourceView
 	}
 
 	/**
-	 * Channel list with a separator. Each row is labelled through provide.
+	 * Channel list with a separator. Each row is labelled through valueFor.
 	 */
 	static final class ChannelSourcePanel
 		extends ActorPanel

@@ -61,7 +61,7 @@ public final class SceneAction extends ScopeLibrary {
                 if (false) {
                     throw (ParseException) null;
                 }
-                // The read runs asynchronously on the scene IO service. accept receives the
+                // The read runs asynchronously on the scene IO service. onSceneRead receives the
                 // parsed scope together with its document, so the editor can save the scope back
                 // into that same document.
                 this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {

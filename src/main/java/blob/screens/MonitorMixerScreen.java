@@ -175,7 +175,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 
 			/**
 			 * The gain section must be bound before createScene runs, because createScene only
-			 * includes it while isVisible() is true.
+			 * includes it while isActive() is true.
 			 */
 			public final void applySource(Channel channel) {
 				gainSection.applySource(channel);

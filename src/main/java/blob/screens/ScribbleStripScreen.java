@@ -517,7 +517,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 			groupHeader = new Label(gui, trackGroup.name, 1);
 			List<Track> labels = mixerInfo.channelsInBlock(trackGroup);
 
-			// Assumes tracksOf returns at least trackGroup.length tracks. Disabled tracks still get
+			// Assumes tracksOf returns at least trackGroup.size tracks. Disabled tracks still get
 			// a label built, but it is not kept.
 			for (int i = 0; i < trackGroup.length; i++) {
 				TrackLabel trackStrip = new LinkedTrackLabel(gui, viewManager, mixerInfo, linkControl);

@@ -173,7 +173,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         for (Page layout : layouts) {
             String layoutName = layout.pageId;
             // The "mixer" layout and layouts of type 1 are shown in activity 6 and flagged as
-            // replacing the mixer view; all others open in a CustomLayoutScreen (activity 30).
+            // replacing the mixer view; all others open in a CustomLayoutActivity (activity 30).
             if ("mixer".equals(layoutName) || layout.settings.behavior == 1) {
                 bridge.setScreen(bridge.create(6));
                 RenderTask.awaitFrame();

@@ -236,7 +236,7 @@ class FilterSection
             this.filterLevel = new DiagramBase(screen, false);
             this.filterKnob  = new PlotWidget(screen);
             this.dragHandler = new TouchButton(this, this, null);
-            // The editor starts hidden. applyLevels makes it visible for any filter that is not the
+            // The editor starts hidden. bindFilter makes it visible for any filter that is not the
             // bypass filter.
             this.setVisible(false);
             this.addChild(this.filterLevel);

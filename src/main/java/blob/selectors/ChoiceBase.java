@@ -341,6 +341,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         }
     }
 
+    @Override
     public final boolean isEnabled() {
         return ((ToggleButton) wrapped).isEnabled();
     }

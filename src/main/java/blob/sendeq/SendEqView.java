@@ -223,9 +223,10 @@ public final class SendEqView
 
 	@Override
 	public final void addMenuItems(
-			final MenuItem data) {
-		super.addMenuItems(data);
-		// Id 5 is handled by handleAction. The other items come from the base panel.
+			final MenuItem data,
+			final MenuItem visibility) {
+		super.addMenuItems(data, visibility);
+		// Id 5 is handled by handleCommand. The other items come from the base panel.
 		data.addItem(5, "Global send tap", Icons.SEND_TAP, 2);
 
 	}

@@ -433,7 +433,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 	 * Apply changed settings
 	 */
 	private void applySettings() {
-		// A StateException from save is swallowed, so the copy is simply not applied and no
+		// A StateException from apply is swallowed, so the copy is simply not applied and no
 		// message is shown.
 		try {
 			((ProjectScreen) super.service)

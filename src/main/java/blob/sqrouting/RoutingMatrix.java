@@ -278,8 +278,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     }
 
     /**
-     * Adds one item per channel that has a main mix and at least one insert, tagged with that
-     * channel's first insert and with inputGroup. Group 0 lists every eligible channel and group
+     * Adds one item per channel that has a main mix and at least one pre-send, tagged with that
+     * channel's first pre-send and with inputGroup. Group 0 lists every eligible channel and group
      * 1 lists only linked ones.
      */
     public static void populateSources(final Track<Item> cs,

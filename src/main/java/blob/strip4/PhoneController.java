@@ -63,7 +63,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     @Override
     public final void attach(Track track) {
         super.attach(track);
-        // Model 100 strips have no details view. They also get fixed names (see createParams).
+        // Model 100 strips have no details view. They also get fixed names (see createName).
         if (this.mixerInfo.modelId == 100) {
             this.output.details = null;
         }

@@ -337,8 +337,8 @@ public final class SurfaceLayout extends SurfaceBase {
 
 	@Override
 	public void setup(SurfaceModule context) {
-		// A fresh binding set is built for each setup. The constructor resolves registry keys
-		// before refresh runs.
+		// A fresh binding set is built for each attach. The constructor resolves registry keys
+		// before apply runs.
 		new ControlBindings(this.context, context).refresh();
 	}
 }

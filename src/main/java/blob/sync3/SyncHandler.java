@@ -7,6 +7,7 @@ import blob.buffer.PacketBuffer;
 import blob.effect7.BaseEffect;
 import blob.fxrouting.FxRoutingModule;
 import blob.latency.DelayControl;
+import blob.layout.ChannelLayout;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.mixer13.ParamKeys;
@@ -46,7 +47,7 @@ public final class SyncHandler extends ListenerHub {
     private final BitStream counter2;
     private final MixerBase<?> source;
     private final EffectRackBank sensors;
-    private final blob.layout3.MixerBase config;
+    private final ChannelLayout config;
     private UsbRecorder displayA;
     private StereoUsbPlayer displayB;
     private MultitrackUsbPlayer displayC;
@@ -58,7 +59,7 @@ public final class SyncHandler extends ListenerHub {
     private FloatProperty tuning;
 
     /**
-     * Requires source.effects to be an EffectRackBank and source.model to be a Qu layout;
+     * Requires source.effects to be an EffectRackBank and source.model to be a ChannelLayout;
      * otherwise the casts throw.
      */
     public SyncHandler(PacketContext params, FxRoutingModule source) {
@@ -72,7 +73,7 @@ public final class SyncHandler extends ListenerHub {
         this.opDisplay = params.byteAt(3);
         this.source = source;
         this.sensors = (EffectRackBank) source.effects;
-        this.config = (blob.layout3.MixerBase) source.model;
+        this.config = (ChannelLayout) source.model;
         // The display players are set only when at least three plugins exist; applyDisplay returns
         // early if they are absent.
         if (source.plugins.length >= 3) {
@@ -88,23 +89,23 @@ public final class SyncHandler extends ListenerHub {
         }
         // At most 24 main channels are read in the first block of a frame; the rest are read after
         // the pump section.
-        this.mainSlots = Math.min(this.config.inputType.length, 24);
-        if (this.config.inputType.length > 24) {
-            this.overflowSlots = this.config.inputType.length - 24;
+        this.mainSlots = Math.min(this.config.main.count, 24);
+        if (this.config.main.count > 24) {
+            this.overflowSlots = this.config.main.count - 24;
         }
-        this.pumpStart = this.config.auxType.start;
-        this.pumpEnd = this.pumpStart + this.config.auxType.length;
-        this.bankStart = this.config.mixType.start;
+        this.pumpStart = this.config.pump.offset;
+        this.pumpEnd = this.pumpStart + this.config.pump.count;
+        this.bankStart = this.config.bank.offset;
         // The bank range also covers the stMix channels that follow it.
-        this.bankEnd = this.bankStart + this.config.mixType.length + this.config.stMix.length;
-        this.statusStart = this.config.stGroup.start;
-        this.statusEnd = this.statusStart + this.config.stGroup.length;
-        this.ledStart = this.config.stMatrix.start;
-        this.ledEnd = this.ledStart + this.config.stMatrix.length;
-        this.hueStart = this.config.fxReturnType.start;
-        this.hueCount = this.config.fxReturnType.length;
-        this.tailStart = this.config.fxSendType.start;
-        this.tailCount = this.config.fxSendType.length;
+        this.bankEnd = this.bankStart + this.config.bank.count + this.config.stMix.count;
+        this.statusStart = this.config.stGroup.offset;
+        this.statusEnd = this.statusStart + this.config.stGroup.count;
+        this.ledStart = this.config.stMatrix.offset;
+        this.ledEnd = this.ledStart + this.config.stMatrix.count;
+        this.hueStart = this.config.hue.offset;
+        this.hueCount = this.config.hue.count;
+        this.tailStart = this.config.tail.offset;
+        this.tailCount = this.config.tail.count;
     }
 
     public final void dispatch(SysDataPacket packet) {
@@ -204,20 +205,20 @@ public final class SyncHandler extends ListenerHub {
         // The bit groups below are read in wire order, so their order and widths must match the
         // sender.
         this.counter2.setBuffer(this.buffer);
-        syncBits(0, 32, this.config.inputType.length);
-        syncBits(this.pumpStart, 3, this.config.auxType.length);
-        syncBits(this.hueStart, 4, this.config.fxReturnType.length);
-        syncBits(this.bankStart, 7, this.config.mixType.length + this.config.stMix.length);
-        syncBits(this.config.mainType.start, 1, 1);
-        syncBits(this.statusStart, 4, this.config.stGroup.length);
-        syncBits(this.ledStart, 2, this.config.stMatrix.length);
+        syncBits(0, 32, this.config.main.count);
+        syncBits(this.pumpStart, 3, this.config.pump.count);
+        syncBits(this.hueStart, 4, this.config.hue.count);
+        syncBits(this.bankStart, 7, this.config.bank.count + this.config.stMix.count);
+        syncBits(this.config.master.offset, 1, 1);
+        syncBits(this.statusStart, 4, this.config.stGroup.count);
+        syncBits(this.ledStart, 2, this.config.stMatrix.count);
         // Two bits are read and discarded.
         this.counter2.readBit();
         this.counter2.readBit();
         syncBits(this.tailStart, 4, this.tailCount);
         // Discards the bits read so far before the aux group.
         this.counter2.finishBits(1);
-        syncBits(this.config.dcaType.start, 4, this.config.dcaType.length);
+        syncBits(this.config.aux.offset, 4, this.config.aux.count);
     }
 
     /**
@@ -261,7 +262,7 @@ public final class SyncHandler extends ListenerHub {
         for (int i = this.bankStart; i < this.bankEnd; i++) {
             readBlock(this.source.channels[i]);
         }
-        readBlock(this.source.channels[this.config.mainType.start]);
+        readBlock(this.source.channels[this.config.master.offset]);
         for (int i2 = this.statusStart; i2 < this.statusEnd; i2++) {
             readBlock(this.source.channels[i2]);
         }

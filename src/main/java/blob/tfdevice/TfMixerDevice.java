@@ -37,8 +37,6 @@ import blob.tfdynamics.GainParams;
 import blob.fx7.TfEffectContext;
 import blob.tfmodel.TfSlotConfig;
 import blob.validation.MaxLengthValidator;
-import blob.version3.DottedVersion;
-import blob.version3.VersionNumber;
 import blob.layout3.RouteWatcher;
 
 import java.util.ArrayList;
@@ -77,15 +75,6 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         else
             this.settings = new TfPortPaths();
         super.onPrepare(appSettings);
-    }
-
-    /**
-     * True when the connected firmware is 4.55 or later, which addresses the mute groups under
-     * MIXER:Current/MuteMaster; offline and older firmware use the Setup/MuteMaster paths.
-     */
-    private boolean usesMuteMaster() {
-        VersionNumber firmware = getContext().owner;
-        return firmware != null && firmware.compareTo(DottedVersion.of(4, 55)) >= 0;
     }
 
     @Override public final List<Track> channelsInBlock(Block block) {

@@ -93,7 +93,7 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 
 	/**
 	 * Parse errors are printed and leave the index empty or partly filled; this method never
-	 * throws IOException or DevsonException.
+	 * throws IOException or JsonFormatException.
 	 */
 	private static LicenseIndex loadIndex() {
 		final LicenseIndex defaultIndex = new LicenseIndex();

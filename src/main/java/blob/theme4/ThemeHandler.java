@@ -139,7 +139,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
         (new ExportPopup(context, "Share Theme", new ExportPopup.FileProvider() {
             @Override
             public final File provideFile() throws IOException {
-                // The temp file name is the slugified item name followed by the importer's hidden
+                // The temp file name is the sanitized item name followed by the importer's hidden
                 // dir name suffix.
                 File txf = host.getProject().storage.tempFile(StringUtils.slugify(item.getName()) + FileImporter.hiddenDirName);
                 themeStore.shareTheme(item, txf);
@@ -195,7 +195,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
 
     @Override
     public final void openItem(final StoredItem item, final LibraryView view) {
-        // The view must also implement PresetListener, or this cast throws ClassCastException.
+        // The view must also implement ResultListener, or this cast throws ClassCastException.
         this.openItem((ThemeFile) item, (PresetListener) view);
     }
 

@@ -28,7 +28,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
         switcher.panel= panel;
         panel.state= new FloatProperty();
 
-        // The enable feeds the gated level as well as the panel.
+        // The enable feeds the composite indicator as well as the panel.
         Model<Boolean> enabled= boolParam(((TrackPipeline) factory).pathBuilder.getScale(), false);
         panel.setOn(enabled);
         int1.bindEnabled(enabled, 0f);

@@ -21,7 +21,7 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
     }
 
     /**
-     * The enable also drives the gated level.
+     * The enable also drives the composite indicator.
      */
     public final GateModule buildGatePanel() {
         GatedFloatProperty int1= new GatedFloatProperty();

@@ -239,10 +239,10 @@ public final class InputRouting extends RoutingBase
     final RouteItemBuilder builder = new RouteItemBuilder (device);
 
     result.add(inputList.findById (16));
-    result.add(builder.getItems (8, config.mixType));
-    result.add(builder.getItems (9, config.stMix));
-    result.add(builder.getItems (10, config.groupType));
-    result.add(builder.getItems (11, config.stGroup));
+    result.add(builder.getItems (8, config.dsnake));
+    result.add(builder.getItems (9, config.local));
+    result.add(builder.getItems (10, config.io));
+    result.add(builder.getItems (11, config.ioExtra));
 
     final Track <Item> main = new Track <> ("Main", 12, "Main ");
 
@@ -262,8 +262,8 @@ public final class InputRouting extends RoutingBase
     }
 
     result.add(main);
-    result.add(builder.getItems (13, config.matrixType));
-    result.add(builder.getItems (14, config.stMatrix));
+    result.add(builder.getItems (13, config.wedge));
+    result.add(builder.getItems (14, config.iem));
     result.add(builder.getItems (3, config.fxRack));
     result.add(inputList.findById (24));
 
@@ -378,17 +378,17 @@ public final class InputRouting extends RoutingBase
     // The dSnake, I/O, wedge and C/M entries stay in the list but are hidden, so their ids still
     // resolve.
     final RouteItemBuilder builder = new RouteItemBuilder (device);
-    final Track <Item> dsnake = builder.getItems (8, config.mixType);
+    final Track <Item> dsnake = builder.getItems (8, config.dsnake);
     dsnake.hidden = true;
     list.add(dsnake);
 
-    list.add(builder.getItems (9, config.stMix));
+    list.add(builder.getItems (9, config.local));
 
-    final Track <Item> ioExt = builder.getItems (10, config.groupType);
+    final Track <Item> ioExt = builder.getItems (10, config.io);
     ioExt.hidden = true;
     list.add(ioExt);
 
-    list.add(builder.getItems (11, config.stGroup));
+    list.add(builder.getItems (11, config.ioExtra));
 
     // MAIN
     final Track <Item> mainGroup = new Track <> ("Main", 12, "Main ");
@@ -400,11 +400,11 @@ public final class InputRouting extends RoutingBase
     list.add(mainGroup);
 
     // MISC
-    final Track <Item> wedge = builder.getItems (13, config.matrixType);
+    final Track <Item> wedge = builder.getItems (13, config.wedge);
     wedge.hidden = true;
     list.add(wedge);
 
-    list.add(builder.getItems (14, config.stMatrix));
+    list.add(builder.getItems (14, config.iem));
 
     // FX rack sources appear only when the mixer has effects, with eight outputs per rack numbered
     // across all racks. Example: rack 2 starts at id 8.
