@@ -184,7 +184,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 	}
 
 	private <T extends StoredItem> void fillList(List<T> bundle, CellProvider<T> callback) {
-		// Rows are built and swapped in on the main thread. setModel keeps the user's
+		// Rows are built and swapped in on the main thread. restoreSortState keeps the user's
 		// current sort order across refills.
 		new SyncRunnable(() -> {
 			final int numItems = bundle.size();

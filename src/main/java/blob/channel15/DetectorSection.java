@@ -84,7 +84,7 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
     @Override
     public final void dispose() {
         super.dispose();
-        // bypassSource is set only by bindItem, so both nulls mean nothing was registered.
+        // bypassSource is set only by bindParams, so both nulls mean nothing was registered.
         if (channelParams != null && bypassSource != null) {
             bypassSource.removeListener(this);
         }

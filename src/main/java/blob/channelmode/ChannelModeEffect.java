@@ -129,7 +129,7 @@ class ChannelModeEffect
     {
         super.onBoundsChanged();
         final float trackMargin = Math.min(boundsWidth * 0.1f, Metrics.maxMeterWidth);
-        // This uses the parent insets on purpose. The overridden computePadding already includes
+        // This uses the parent insets on purpose. The overridden getContentInsets already includes
         // the meter margin, which would offset the meter twice.
         final BoundingBox bb = super.computePadding();
         this.innerSection.layout(originX + boundsWidth - trackMargin - bb.maxX,

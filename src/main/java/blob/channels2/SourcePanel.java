@@ -314,7 +314,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
                 stream.addListener(this);
                 setDescriptor(stream.getCurrent());
             } else {
-                // With no stream, the controls are bound to the default MicInput.
+                // With no stream, the controls are bound to the default MixerControl.
                 setDescriptor(MicInput.DEFAULT);
             }
             updateEnabled();

@@ -31,7 +31,7 @@ public final class ChannelEnabler implements DataListener {
         }
         panValue.addListener(this);
         Node2 busCfg;
-        // Assumes that sendIndex lies inside tracks; the bus flag is optional and is ignored when
+        // Assumes that trackIndex lies inside tracks; the bus flag is optional and is ignored when
         // no busCfg node exists.
         if ((busCfg = tracks[channel.sendIndex]
                 .host.findChild("busCfg")) != null) {

@@ -17,7 +17,7 @@ import blob.widget2.Label;
 
 public final class HiQNetChannelStrip extends AccessModePanel {
 	/**
-	 * Rebuilt on every setEntry, so it always follows the current mixer entry's connection.
+	 * Rebuilt on every update, so it always follows the current mixer entry's connection.
 	 */
 	private CachedValueBinding<String> hiqnetAddress;
 
@@ -59,7 +59,7 @@ public final class HiQNetChannelStrip extends AccessModePanel {
 	@Override
 	public final void onSettingsChanged() {
 		super.onSettingsChanged();
-		// Writes the edited address back to the preference; requires setEntry to have run first, or
+		// Writes the edited address back to the preference; requires update to have run first, or
 		// the binding is still null.
 		hiqnetAddress.pushToSource(this);
 	}

@@ -18,7 +18,7 @@ import blob.choice.Holder;
 import blob.plot.view.BaseView;
 
 /**
- * Shared base for the mixer factories; it supplies a SqCompressor and overrides graph and
+ * Shared base for the mixer factories; it supplies a StandardCompressor and overrides graph and
  * processor entries.
  */
 public abstract class BaseFactory extends ModuleRegistry {

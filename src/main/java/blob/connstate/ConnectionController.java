@@ -113,7 +113,7 @@ public final class          ConnectionController implements blob.connection.Conn
         // Uses the field state, so the same code serves a first connect and a reconnect.
         machine.eventQueue.transitionTo(new StateEvent(state, DownState.CONNECTING), this);
 
-        Analytics.getInstance().track(TelemetryEvents.offlineModeEvent(server.mixer, server.getName(), mixTarget));
+        Analytics.getInstance().track(TelemetryEvents.connectedEvent(server.mixer, server.getInfo(), mixTarget));
         MixerBase mixer = server.createMixer();
         onExtraInit.exec(serviceInfo, mixer);
         prepareSession(mixer, serviceInfo);

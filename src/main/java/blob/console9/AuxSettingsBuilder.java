@@ -2,7 +2,7 @@ package blob.console9;
 
 import blob.no.GraphNodeFactory;
 
-/** Module definition that builds a {@link blob.mixer13.DelaySettings}, holding a channel's delay settings. */
+/** Module definition that builds a {@link blob.modules.DelayModule}, holding a channel's delay settings. */
 public final class AuxSettingsBuilder
         extends blob.mixer13.AbstractModule<blob.mixer13.DelaySettings, blob.no.GraphNodeFactory> {
     public AuxSettingsBuilder(final GraphNodeFactory factory) {

@@ -65,7 +65,7 @@ public final class FlexiAuxSync implements blob.model3.DataListener<Boolean> {
                     } else {
                         // sendIndex is also used as an index into mixer.channels, and the flag is
                         // the inverse of that channel's own flexiAux value. Every send is assumed
-                        // to be a TapParam, so any other send type fails the cast.
+                        // to be a FlexiSend, so any other Send type fails the cast.
                         if (setFlag((TapParam) flagNeeded, !(Boolean)
                                 this.mixer.channels[flagNeeded.sendIndex].host.findChild(
                                         "busCfg.flexiAux").getDefaultBinding().getValue())) {

@@ -3,7 +3,7 @@ package blob.console9;
 import blob.no.GraphNodeFactory;
 
 /**
- * Module definition that builds a {@link blob.mixer13.DynamicsSettings}, used to expose compression parameters for an
+ * Module definition that builds a {@link blob.modules.CompressorModule}, used to expose compression parameters for an
  * input channel.
  */
 public final class LevelSettingsBuilder
@@ -29,7 +29,7 @@ public final class LevelSettingsBuilder
         final blob.model3.Model<Float> gain = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.dynamicsMakeUpGain(), io.compGain);
         settings.setGain(gain);
 
-        final blob.model3.Model<Float> mix = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimReleaseTime(), io.compMix);
+        final blob.model3.Model<Float> mix = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compMix(), io.compMix);
         settings.setMix(mix);
 
         final blob.model3.Model<Float> attack = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimAttackTime(), io.compAttack);

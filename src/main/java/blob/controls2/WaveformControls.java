@@ -57,7 +57,7 @@ public final class WaveformControls implements ChannelSettings {
                 new LevelRange(), 4);
         router.addHandler(this.noiseLevel);
 
-        // Relies on channelsInBlock returning the same tracks in the same order every time it is
+        // Relies on createLevels returning the same tracks in the same order every time it is
         // called.
         for (Channel category : this.sourceTypes) {
             for (Track route : host.channelsInBlock(category)) {

@@ -32,9 +32,9 @@ public final class DeEsserProcessor extends SlotPanel {
 	public final void onShow() {
 		refreshSelection();
 		layout.showWarning("De-Esser");
-		// Reuses the engine across shows and only creates it after onHide has cleared it.
+		// Reuses the engine across builds and only creates it after detach has cleared it.
 		if(engine == null) engine = new DeEsserEngine(layout);
-		// If the feature is unsupported, onShow returns before the engine is activated.
+		// If the feature is unsupported, build returns before the engine is activated.
 		try { engine.update(currentItem, mixer); }
 		catch(final UnsupportedFeatureException e) { return; }
 		layout.activate(engine);
@@ -43,14 +43,14 @@ public final class DeEsserProcessor extends SlotPanel {
 	@Override
 	public final void onHide() {
 		super.onHide();
-		// Disposes and drops the engine so the next show starts with a new one.
+		// Disposes and drops the engine so the next build starts with a new one.
 		if(engine != null) { engine.dispose(); engine = null; }
 	}
 	
 	@Override
 	public final void clearSelection() {
 		super.clearSelection();
-		// Disposes but keeps the reference, so a later show reuses the disposed engine.
+		// Disposes but keeps the reference, so a later build reuses the disposed engine.
 		if(engine != null) engine.dispose();
 	}
 	

@@ -80,7 +80,7 @@ public final class ShowLoader extends ConsoleSession {
             this.output.sendBytes(block3.serialize().getData());
         }
         // A finish requested during startup runs here after the opening chunks have been sent.
-        if (this.sequential) {
+        if (this.finishRequested) {
             finish();
         }
     }

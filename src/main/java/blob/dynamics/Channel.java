@@ -12,7 +12,7 @@ import blob.plot.view.BaseCardView;
 import blob.compressor.ExpanderSection;
 
 /**
- * Strip with five sections; createItems returns them in gate, limiter, eq, de-esser, expander
+ * Strip with five sections; getSections returns them in gate, limiter, eq, de-esser, expander
  * order, which can differ from the order they were added as children.
  */
 public final class Channel extends BaseCardView.AltExtraCard {

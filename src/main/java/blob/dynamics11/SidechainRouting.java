@@ -25,7 +25,7 @@ import java.util.List;
 public final class SidechainRouting extends SlopeFilter {
    
    /**
-    * Band 2 of the attached equalizer, set in setFilterChain; processBand needs it to have run first.
+    * Band 2 of the attached equalizer, set in attach; processBand needs attach to have run first.
     */
    Band channel;
    

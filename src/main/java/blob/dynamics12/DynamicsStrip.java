@@ -32,10 +32,10 @@ public final class DynamicsStrip<T extends ParameterHandler> extends AbstractMod
         // its last value.
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(floatParam(factory.handler.gateAttack(), context.meters.compAttack));
+        gateModule.setGateAttack(floatParam(factory.handler.gateAttack(), context.meters.gateAttack));
         gateModule.setGateHold(floatParam(factory.handler.gateHold(), context.meters.gateHold));
-        gateModule.setGateRelease(floatParam(factory.handler.gateRelease(), context.meters.compRelease));
-        gateModule.setGateThreshold(floatParam(factory.handler.gateThreshold(), context.meters.compThreshold));
+        gateModule.setGateRelease(floatParam(factory.handler.gateRelease(), context.meters.gateRelease));
+        gateModule.setGateThreshold(floatParam(factory.handler.gateThreshold(), context.meters.gateThreshold));
         gateModule.setGateRange(floatParam(factory.handler.gateRange(), context.meters.gateRange));
 
         // The filter is applied last, after every gate parameter is set on the module.

@@ -46,8 +46,8 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
      * @param newMode the new mode
      */
     private void applyMode(final String newMode) {
-        // fractionToRaw must run before setDelayModel, otherwise the value would be read in the new
-        // unit and the delay time would jump.
+        // toBase must run before setUnit, otherwise the value would be read in the new unit and
+        // the delay time would jump.
         final float currentDelay = time.getValue();
         // converted with the old unit here and back with the new unit below
         final float deltaMs = unitConverter.fractionToRaw(currentDelay);

@@ -18,7 +18,7 @@ import blob.validation.Validator;
  * Builds the filter section: filter switch, low cut, high cut, the model
  * selector and two band parameters.
  *
- * @see ToolSelector
+ * @see FilterBlock
  */
 public final class FilterSectionBuilder extends AbstractModule<ToolSelector, EffectInstance> {
 
@@ -45,7 +45,7 @@ public final class FilterSectionBuilder extends AbstractModule<ToolSelector, Eff
      */
     public final ToolSelector build() {
         final ToolSelector dest = new ToolSelector(preFilter);
-        // Leaves the filter switch, the cut bands, model and band parameters unset.
+        // Leaves filterOn, the cut bands, model and band parameters unset.
         if (disabled) {
             return dest;
         }

@@ -56,7 +56,7 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
         this.peakReductionParam = map.forFloat(prefix + ".cpeak", 0.0f, new LabelParam("Peak Reduction"));
         source.addHandler(this.peakReductionParam);
         // The mode is kept as a string, defaulting to "COMP", and is mapped to an index through
-        // CompLimit.MODES.
+        // ModeList.MODES.
         Model strSource = map.forString(prefix + ".cmode", "COMP", new Validator[0]);
         source.addHandler(strSource);
         this.modeParam = new ChoiceOption(strSource, CompLimit.MODES, (BaseScale) null);

@@ -36,7 +36,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         // The enabled state comes from the route source, defaulting to false.
         module.setEnabled(this.boolParam(((EffectInstance) this.factory).controller.getMarker(), false));
         module.sendParam = this.floatParam(((EffectInstance) this.factory).controller.getSendSource(), this.io.levelScale);
-        module.tapParam = this.boolParam(((EffectInstance) this.factory).controller.getTapSource(), this.io.tapPoint);
+        module.tapParam = this.floatParam(((EffectInstance) this.factory).controller.getTapSource(), this.io.tapPoint);
         Model modeSource = this.stringParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModel(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
@@ -82,7 +82,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
 
         @Override
         public final void onNodeApplied(ParamNode item) {
-            this.showChannel((BaseEffect) item);
+            this.showChannel((Channel) item);
         }
 
         @Override

@@ -29,7 +29,7 @@ public class SaturationModule extends AbstractStrip<ProcessorBase> {
         setParam("color", colorParam);
         trimParam = module.rawParams[3].floatBinding(new LinearAxis(-18, 6, 0.5f, " dB", 1, "Trim", 0.5f));
         setParam("trim", trimParam);
-        // Mix takes its axis from the context's mixParam, so its range follows the channel
+        // Mix takes its axis from the context's levelMix, so its range follows the channel
         // configuration.
         mixParam = module.rawParams[4].floatBinding(module.context.mixParam);
         setParam("mMix", mixParam);

@@ -14,7 +14,7 @@ import blob.handlers.ParamHelper;
 public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<?, ?>> {
     /**
      * Public flags that must be set before build(): sidechain feeds the filter's key source, and
-     * enabled adds the post-EQ model.
+     * hasPosition adds the post-EQ model.
      */
     public boolean sidechain;
     public boolean enabled;

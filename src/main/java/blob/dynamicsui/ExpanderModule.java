@@ -59,8 +59,8 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
         moduleCore.slotC.setThresholds(new float[]{2});
         moduleCore.slotC.color = comp.slotColor;
 
-        moduleCore.ledGroupB.source = comp.colorB;
-        moduleCore.ledGroupA.source = comp.colorA;
+        moduleCore.ledGroupB.color = comp.colorB;
+        moduleCore.ledGroupA.color = comp.colorA;
     }
 
     @Override

@@ -133,7 +133,7 @@ public class FilterResponse {
     position  = verticalScale.fractionToRaw(position - 0.03718768f);
     float gain= 0.0f ;
 
-    // Same as computeLinkwitzResponse but with 18 added and a different gain for 48.
+    // Same as computeScaledSlope but with 18 added and a different gain for 48.
     switch (depth){
       case 12: {gain = 2.3573925f; break;}
       case 18: {gain = 3.6129518f; break;}
@@ -243,7 +243,7 @@ public class FilterResponse {
         final double re = A2 * (A2 * (x0 * x0 + x * x) + x * a);
         final double im = b * (x0x * w + w0 * x * w);
         final double num = Math.sqrt(re * re + im * im);
-        // Differs from computeBandResponse only in which term the A factor sits on in the
+        // Differs from computePeakingResponse only in which term the A factor sits on in the
         // denominator.
         final double den = (A2 * x0 - x) * (A2 * x0 - x) + ax0 * x;
         magnitudes[i] = (float)(20 * Math.log10(num / den));

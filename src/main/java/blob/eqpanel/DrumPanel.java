@@ -39,7 +39,7 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
       this.panel.knob3.attachSource(eq.lowQ);
       this.panel.knob5.attachSource(eq.highGain);
       this.panel.knob4.attachSource(eq.highQ);
-      this.panel.knob6.attachSource(eq.highFreq);
+      this.panel.knob6.attachSource(eq.lowFreqFactor3);
       this.panel.knob8.attachSource(eq.lowShelfFreq);
       this.panel.knob7.attachSource(eq.lowShelfGain);
       this.panel.knob10.attachSource(eq.highShelfFreq);

@@ -1,7 +1,7 @@
 package blob.fairlight;
 
 import blob.monitoraux.AuxMixAccess;
-import blob.sqcompressor.SqCompressor;
+import blob.codec.LiveCompressor;
 import blob.effects11.Compressor;
 import blob.discovery.BaseDiscovery;
 import blob.devson.JsonObject;
@@ -53,7 +53,7 @@ public final class FairlightLiveFormat extends BaseMixer {
 
     @Override
     public final Compressor getMeterConfig() {
-        return new SqCompressor();
+        return new LiveCompressor();
     }
 
     @Override

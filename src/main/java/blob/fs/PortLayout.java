@@ -81,8 +81,8 @@ public final class PortLayout extends DeviceBase {
     @Override
     public final Entry[] getEntries() {
         return new Entry[] {
-                new Entry(layout.inputType, 0, 5, 0),
-                new Entry(layout.inputType, 1, 6, 0),
+                new Entry(layout.strips, 0, 5, 0),
+                new Entry(layout.strips, 1, 6, 0),
                 new Entry(layout.groupType, 0, 18, 0),
                 new Entry(layout.matrixType, 0, 19, 0),
                 new Entry(layout.mainType, 0, 20, 0),

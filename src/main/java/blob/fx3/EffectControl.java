@@ -141,8 +141,8 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
          this.visible = false;
          this.applyRecursive(this.effect, track);
          ((CellView<?, ?>) this.model)
-               .initialize()
-                 .onComplete(value -> this.markUpdated());
+               .getEvents()
+                 .addListener(value -> this.markUpdated());
       }
 
       @Override

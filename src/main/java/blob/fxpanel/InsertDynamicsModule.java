@@ -29,7 +29,7 @@ public final class InsertDynamicsModule extends ContentLayout {
 
     public InsertDynamicsModule(ScreenManager screenManager, ContentLayout layout) {
         super(screenManager);
-        // inner must be set before onActivated, which the constructor calls and which passes it
+        // inner must be set before applyDefaults, which the constructor calls and which passes it
         // on to inner.
         inner = layout;
         onActivated();

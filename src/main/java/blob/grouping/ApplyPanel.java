@@ -40,8 +40,8 @@ public final class ApplyPanel extends SingleEffectPanel {
     public final void configure(ParamSlot slot, ClickListener listener) {
         super.configure(slot, listener);
         int index = slot.index;
-        // The slot index picks the rack bank. The casts assume the console's banks are
-        // EffectRacks and the console is an FxRoutingModule.
+        // The slot index picks the rack input. The cast assumes the module's inputs are
+        // EffectRacks and the module is an FxRoutingModule.
         EffectRack slotEffect = (EffectRack) this.track.effects.banks[index];
 
         this.applyControl.bindRack((FxRoutingModule) this.track, slotEffect, index);

@@ -36,7 +36,7 @@ public class ModulatorGroup extends ParamGroup {
                             .append(view.index)
                             .append("/")
                             .append(i)
-                            .toString(), 32768.0f, view.clock.gain);
+                            .toString(), 32768.0f, view.scales.modulationScale);
 
             all.add(model);
             eventRouter.addHandler(model);

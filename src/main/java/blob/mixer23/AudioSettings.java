@@ -160,7 +160,7 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
 
         // The change is passed in with this object as its source, and every track with groups gets
         // a value written each time, even if it did not change.
-        ch.groups.muteOutput.setValue(Boolean.valueOf(state), this);
+        ch.groups.enabled.setValue(Boolean.valueOf(state), this);
       }
     }
   }

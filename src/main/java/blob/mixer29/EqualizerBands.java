@@ -32,7 +32,7 @@ public final class EqualizerBands extends BandEditor
 			node.setFreq(p1);
 			
 			// Gain defaults to the middle of its scale and Q to a quarter of it.
-			p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".gain", .5f, track.clock.gain);
+			p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".gain", .5f, track.clock.eqGain);
 			track.lookup.addHandler(p1);
 			node.setGain(p1);
 			

@@ -160,9 +160,10 @@ public final class RootNode extends DataModelNode
 		scheduler.runOnThread(() ->
 		{
 			// Iterates under the queue's lock so subscriptions cannot change while listeners are
-			// called.
+			// called; closing the guard may throw IOException, which is rethrown unchecked.
 			try (DispatchQueue.Guard guard = subscriptions.lock())
 			{
+				if (false) throw (IOException) null;
 				for (Object item : guard.queue.items)
 				{
 					Subscription subscription = (Subscription) item;
@@ -171,6 +172,10 @@ public final class RootNode extends DataModelNode
 						subscription.target.onValueChanged(source, path, this);
 					}
 				}
+			}
+			catch (IOException e)
+			{
+				throw new RuntimeException(e);
 			}
 		});
 	}

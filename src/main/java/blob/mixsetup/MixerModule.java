@@ -86,7 +86,7 @@ public final class MixerModule extends BaseComponent {
        * section, then binds both sections on the sync runnable and waits.
        */
       public final void onSelected(MixerBase<?> var1) {
-         // Assumes the document holds a CueControls under "bc"; any other type fails the cast.
+         // Assumes the registry holds a CueControls under "bc"; any other type fails the cast.
          CueControls var2 = (CueControls)var1.document.findChild("bc");
          this.lowGain = new CachedValueBinding<>(var2.cueMode);
          this.midGain = new CachedValueBinding<>(var2.bankMode);

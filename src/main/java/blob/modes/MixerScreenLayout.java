@@ -49,7 +49,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 			// with fewer than two slots, the two config buttons replace the sof bar
 			ButtonControl button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();
-			// Each button gets its own AppConfigLayer instance; sharing one would let the second mode
+			// Each button gets its own AppConfig instance; sharing one would let the second mode
 			// value overwrite the first.
 			AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 			config.mode = 1;

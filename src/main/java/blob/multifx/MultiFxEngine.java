@@ -116,7 +116,7 @@ public final class MultiFxEngine extends ModuleBank
 				router.addHandler(tap);
 		}
 		// Built only once all params exist.
-		buildChannelRange(0, programNames.length - 1);
+		buildChannels(modulator.getValues());
 	}
 	
 	@Override

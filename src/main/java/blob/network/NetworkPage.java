@@ -40,7 +40,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
 
     @Override
     public final void load() {
-        layout.showWarning("Network");
+        layout.showMessage("Network");
         // The menu is built once and reused; settings are refetched and rebound on every load so
         // the form shows the current model.
         if (menu == null) {

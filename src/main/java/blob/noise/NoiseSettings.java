@@ -99,8 +99,8 @@ public class NoiseSettings implements ChannelSettings {
         idx = ((MixerBase)config.mixer).stMix.start;
         inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMix.length));
 
-        idx = ((MixerBase)config.mixer).stMix.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMix.length));
+        idx = ((MixerBase)config.mixer).stAux.start;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stAux.length));
 
         idx = ((MixerBase)config.mixer).stGroup.start;
         inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stGroup.length));

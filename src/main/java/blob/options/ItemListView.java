@@ -144,7 +144,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
 
     @Override
     public final void deactivate() {
-        // Cards whose node has visibility are shown or hidden by the Boolean stored under the
+        // Cards whose node has checkedValues are shown or hidden by the Boolean stored under the
         // current data; nodes without it stay visible.
         for (ItemCard card : children) {
             if(card.item.visibility != null) {

@@ -407,7 +407,7 @@ public final class MixerPage extends ActorPanel {
                 } else if (status.code == 2) {
                     statusLabel.setLabelText("License error");
                     statusLabel.setVisible(true);
-                } else if (!checker.isLicensed(mixer) && mixer.supportsRouting()) {
+                } else if (!checker.isLicensed(mixer) && mixer.requiresPro()) {
                     statusLabel.setLabelText("Buy Pro");
                     statusLabel.setVisible(true);
                 }

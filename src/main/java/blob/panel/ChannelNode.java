@@ -59,7 +59,7 @@ public final class ChannelNode extends Cell {
         @Override
         public final void notifyValue(Object source, int index, boolean update) {
             // This disposes first, so with no track the widget is left empty. It also assumes
-            // target is non-null, unlike initialize.
+            // target is non-null, unlike scheduleRefresh.
             this.view.dispose();
             var trck = this.control.getFormatter();
             if (trck == null) return;

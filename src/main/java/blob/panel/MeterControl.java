@@ -26,7 +26,7 @@ public final class MeterControl extends Cell {
 		@Override
 		protected final void updateEditor () {
 			Object attachment;
-			// The meter shows only when the control's attachment is a FloatProperty; otherwise it
+			// The meter shows only when the control's attachment is a FloatBinding; otherwise it
 			// is hidden, and nothing here makes it visible again.
 			if ((attachment = control.getAttachment()) instanceof FloatProperty) {
 				view.onSelected((FloatProperty) attachment);

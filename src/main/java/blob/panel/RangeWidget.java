@@ -99,7 +99,7 @@ public abstract class RangeWidget extends Cell {
     }
 
     ///Override to add knob-type-specific style options.
-    ///Called from [buildSettingsPanel] after the common "Hide labels" toggle.
+    ///Called from [createEditors] after the common "Hide labels" toggle.
     protected abstract void addStyleOptions(JsonObject c, SettingsList style);
 
     ///Settings entry that shows a [RangePage] bound to the owning cell.

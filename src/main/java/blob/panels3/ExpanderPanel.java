@@ -16,6 +16,7 @@ public final class ExpanderPanel extends AbstractModule<GateModule, CompressorPr
       super(x);
    }
    
+   @Override
    public final GateModule build()
    {
       // make expander

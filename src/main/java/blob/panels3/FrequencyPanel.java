@@ -36,6 +36,7 @@ public final class FrequencyPanel extends ChannelBase<ParamGroup, MixerDevice>
       bandIndex = idx;
    }
    
+   @Override
    public final ParamGroup build()
    {
       // create self

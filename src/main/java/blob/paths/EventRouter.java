@@ -90,7 +90,7 @@ public class EventRouter implements Dispatcher {
                 try {
                     binding.load(value);
                     return;
-                } catch (IOException e) {
+                } catch (DevsonException | IOException e) {
                     // Load failures are rethrown unchecked, so callers are not told which checked
                     // type failed.
                     throw new RuntimeException(e);

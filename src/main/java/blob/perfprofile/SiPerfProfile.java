@@ -5,7 +5,7 @@ import blob.siexp.SiExpressionDevice;
 public final class SiPerfProfile extends SiExpressionDevice {
 
 	public SiPerfProfile() {
-		// Slot count is set here along with the counts, before reindex.
+		// Slot count is set here along with the counts, before computeStarts.
 		this.slotCount = 8;
 		inputType.length = 64;
 		auxType.length = 8;

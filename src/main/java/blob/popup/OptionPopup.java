@@ -1,7 +1,6 @@
 package blob.popup;
 
 import blob.screen2.ScreenManager;
-import blob.buttons.ToggleButton;
 import blob.tree.StringListView;
 import blob.ui.ClickListener;
 
@@ -28,7 +27,7 @@ public class OptionPopup extends ContentPanel<StringListView> {
     }
 
     public final void setItemStyle(String style) {
-        for (ToggleButton item : this.content.getItems()) item.onText(style);
+        ((StringListView)this.content).setStyle(style);
     }
 
     /**

@@ -8,6 +8,7 @@ import blob.timing2.SyncRunnable;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
+import blob.wizard.WizardHost;
 
 /**
  * A popup that steps through the given views, with Back and Next buttons; Next becomes Done on the
@@ -51,8 +52,10 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener {
         showStep(0);
     }
 
-    public final void setCallback(final WizardCallback<T> callback) {
-        this.callback = callback;
+    public final void setCallback(final WizardHost callback) {
+        // The host is cast without a check; a host that is not a WizardCallback fails here with
+        // ClassCastException.
+        this.callback = (WizardCallback<T>) callback;
     }
 
     private void showStep(int index) {

@@ -38,8 +38,8 @@ public final class SessionHandler extends
 	@Override
 	public final void onCodec( Options options )
 	{
-		// This must run before super.onCodec in case that codec step already sends messages
-		// that onPacket routes to params.
+		// This must run before super.configure in case that configure step already sends messages
+		// that handleMessage routes to params.
 		params = (ParamList) ((ProjectSession) patch).scope;
 		super.onCodec(options);
 	}

@@ -35,7 +35,7 @@ public final class VocalShifter extends ModulePage<Rack<?>> {
   setParam("byp", (super.bank).params[13].toggleBinding("Bypass", 1));
 
   Model link = (super.bank).params[6].toggleBinding("Link", 1);
-  // Link goes under the shared ParamKeys.linkKey rather than a local string, so it is found by that
+  // Link goes under the shared LinkKeys.linkKey rather than a local string, so it is found by that
   // common key.
   setParam(ParamKeys.linkKey, link);
   }

@@ -173,7 +173,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         if (hasChannel(4)) {
             return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).build();
         } else if (hasChannel(5)) {
-            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.delayTime).build();
+            return new ChannelSetup(this, serviceLocator.createDelay(channel, sequence, count), clock.longDelayScale).build();
         }
         return null;
     }

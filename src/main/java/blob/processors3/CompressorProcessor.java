@@ -211,8 +211,8 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
    public final DelaySettings createFilterI() {
       // Feature 8 is checked first, so a channel with both delay features gets the input delay
       // scale.
-      if(hasChannel(8)) return new BindingPanel(this, clock.inputDelayScale).build();
-      if(hasChannel(9)) return new BindingPanel(this, clock.outputDelayScale).build();
+      if(hasChannel(8)) return new BindingPanel(this, clock.delayTime).build();
+      if(hasChannel(9)) return new BindingPanel(this, clock.longDelayScale).build();
       return null;
    }
 

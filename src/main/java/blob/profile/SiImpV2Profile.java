@@ -5,7 +5,7 @@ import blob.siexp.SiExpressionDevice;
 public final class SiImpV2Profile extends SiExpressionDevice {
 
 	public SiImpV2Profile() {
-		// reindex must run after every count is set, since the start offsets come from the
+		// computeStarts must run after every count is set, since the start offsets come from the
 		// counts.
 		inputType.length = 32;
 		auxType.length = 4;

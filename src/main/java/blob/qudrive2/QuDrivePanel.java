@@ -41,7 +41,7 @@ public class QuDrivePanel extends BaseComponent {
 			layout.close();
 			return;
 		}
-		// Assumes mixer.plugins has more than getItemIndex() entries whenever it is non-empty.
+		// Assumes model.players has more than getItemIndex() entries whenever it is non-empty.
 		PlayerDevice device = devices[getItemIndex()];
 		layout.showWarning(device.getName());
 		// The content is created once and reused, and it is rebound to the current device on every
@@ -62,7 +62,7 @@ public class QuDrivePanel extends BaseComponent {
 	}
 
 	/**
-	 * Index into mixer.plugins; the base panel uses the first device.
+	 * Index into model.players; the base panel uses the first device.
 	 */
 	protected int getItemIndex() {
 		return 0;

@@ -45,7 +45,7 @@ public final class ControlMapper extends TimedRouter implements PacketContext {
 
     public ControlMapper() {
         // The 80 goes to the timed router base, which drives the float throttler used in
-        // onAdded.
+        // handleChange.
         super( 80 );
         // each binding fills an outgoing packet from the bound data and sends it
         addAction( new Binding<Config>( "dsp", ( config, source ) ->

@@ -5,7 +5,7 @@ import blob.devson.JsonObject;
 import blob.model3.Model;
 
 /**
- * Saved as "s" for the sort mode and "f" for the mode.
+ * Saved as "s" for slot and "f" for frequency.
  */
 public final class TuningState {
   public Model<Integer> mode=DataAdapter.of(0);
@@ -23,7 +23,7 @@ public final class TuningState {
 
   public final void load(JsonObject o) {
     sortMode=o.getInt("s",0);
-    // A missing "f" keeps the current mode, while a missing "s" resets the sort mode to zero.
+    // A missing "f" keeps the current frequency, while a missing "s" resets slot to zero.
     mode.setValue(o.getInt("f",mode.getValue()),this);
   }
 }

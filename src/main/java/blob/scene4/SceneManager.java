@@ -178,7 +178,7 @@ public final class SceneManager extends ScopedPreset {
         sceneData.console = tabs.getSettings();
         if (device.effects != null) {
             FxEditor send = new FxEditor(device);
-            // Racks are stored in the order of the effect banks, so rack index i matches bank i
+            // Racks are stored in the order of the effect models, so rack index i matches model i
             // on restore.
             for (int i = 0; i < device.effects.banks.length; ++i) {
                 send.storeFx(device.effects.banks[i], device.effects.modules.get(i));

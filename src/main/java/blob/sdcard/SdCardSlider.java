@@ -109,7 +109,7 @@ public final class SdCardSlider extends BaseSlider {
             // The factor is the index itself, so index 0 makes valueToFraction divide by zero.
             scale.factor = index;
             Float data = valueBinding.getValue();
-            // Re-express the bound model's current value in the new scale so the knob keeps its
+            // Re-express the listener's current value in the new scale so the knob keeps its
             // value.
             setValue(scale.valueToFraction(data));
         }

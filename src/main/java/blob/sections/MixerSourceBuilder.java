@@ -35,8 +35,8 @@ public final class MixerSourceBuilder extends AbstractModule<SourceChannel, Modu
 
    public final MixerSourceBuilder.SourceOptions create() {
       int bank = -1;
-      // A bank of -1 means no input channels are offered; with feature 18 the bank is sequence /
-      // 24, so sequence 50 gives bank 2.
+      // A bank of -1 means no input channels are offered; with feature 18 the bank is iSequence /
+      // 24, so iSequence 50 gives bank 2.
       if (this.factory.hasChannel(18)) {
          bank = this.factory.sequence / 24;
       }

@@ -103,7 +103,8 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		((PanelBase) wrapped).padding = (new BoundingBox(0f, 0f, 0f, 0f));
 	}
 	
-	public final void onValueChanged(Integer source, Object value) {
+	@Override
+	public final void setValue(Integer source, Object value) {
 		selectItem(0);
 	}
 
@@ -140,6 +141,6 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 
 	@Override
 	public final void dataChanged(Object source, Object value) {
-		onValueChanged((Integer) source, value);
+		setValue((Integer) source, value);
 	}
 }

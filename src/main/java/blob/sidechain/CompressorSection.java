@@ -44,7 +44,7 @@ public final class CompressorSection extends BaseCardView.AltExtraCard implement
         // model.
         this.sidechainValue = shaderNode.getBinding(ParamKeys.DynamicsParams.mode);
         this.sourceSection.bindEffect(shaderNode);
-        // The detector must be marked expanded before bind so the effect binds in detailed
+        // The detector must be marked detailed before setEffect so the effect binds in detailed
         // form.
         this.detectorSection.expanded = true;
         this.detectorSection.bind(shaderNode);

@@ -58,17 +58,17 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 			controller.addHandler(pref);
 		}
 
-		// The callback must refer to the modulator field because the local value is not assigned yet;
+		// The callback must refer to the ports field because the local value is not assigned yet;
 		// it only runs after construction.
 		modulator = new ActionValue<>(0, null, value -> {
 			if (mixer.isReady()) {
-				// Once the mixer is ready the value is stored on modulator itself; before that it goes
+				// Once the mixer is ready the value is stored on ports itself; before that it goes
 				// to the FxPresets sink.
 				modulator.setValue(value, null);
 			}
 			else {
 				ValueSink sink = mixer.locator.getAs(FxPresets.class, ValueSink.class);
-				// With no sink the value is dropped and modulator stays as it was.
+				// With no sink the value is dropped and ports stays as it was.
 				if (sink == null) {
 					return;
 				}
@@ -76,7 +76,7 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 					sink.setValue(getBankIndex(), value);
 				}
 				catch (IOException e) {
-					// A write failure is only printed, so modulator keeps its earlier value.
+					// A write failure is only printed, so ports keeps its earlier value.
 					e.printStackTrace();
 				}
 				return;

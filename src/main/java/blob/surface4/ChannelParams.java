@@ -39,7 +39,7 @@ public final class ChannelParams extends IndexedLayout {
     { return 0x808C + params.variant; }
 
     /**
-     * Unlike getSlotOffset, delay slots step by one per index.
+     * Unlike channelAddress, delay slots step by one per index.
      */
     @Override
     public final int getRunOffset(int index)

@@ -28,7 +28,7 @@ public final class Theme {
 	public float bgRed, bgGreen, bgBlue;
 	public final float white;
 	public Pair<Float> okColor, warnColor, dangerColor;
-	/** Packed colour of the shadow drawn under fader knobs: black at half opacity. */
+	/** Packed colour of the shadow under fader knobs: the default shadow, black at alpha 130. */
 	public final float shadowColor;
 
 
@@ -41,7 +41,7 @@ public final class Theme {
 
 		// Set default values
 		this.white = Colors.rgbToFloat(255,255,255);
-		this.shadowColor = Colors.argbToFloat(0, 0, 0, 128);
+		this.shadowColor = Colors.argbToFloat(0, 0, 0, 130);
 		// Each pair holds a bright foreground with a dark background shade for the same semantic
 		// color.
 		this.okColor     = new Pair<Float>(Colors.rgbToFloat( 12,252, 19), Colors.rgbToFloat( 39, 64, 41));

@@ -81,7 +81,7 @@ public final class MixEngine extends MixerBase
 	}
 
 	/**
-	 * Block 2 is backed by the voice tracks; this relies on createLevels having filled voices
+	 * Block 2 is backed by the voice tracks; this relies on createEditor having filled voices
 	 * before the block is built.
 	 */
 	@Override

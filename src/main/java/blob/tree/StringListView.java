@@ -25,4 +25,12 @@ public final class StringListView extends SelectableList<String, ToggleButton> {
 		// Converts the raw strings into list items before handing them to the generic setter.
 		setItems(SignalBase.toItems(items));
 	}
+
+	/**
+	 * Gives every item button the named style.
+	 * @param style style name, as the buttons look it up
+	 */
+	public final void setStyle(String style) {
+		for (ToggleButton item : getItems()) item.onText(style);
+	}
 }

@@ -59,7 +59,7 @@ public abstract class MeterBase extends Actor {
 	private void buildUpPath(FloatRingBuffer buffer) {
 		buffer.head = buffer.tail;
 		this.pathBuilder.clear();
-		// baseX is set to boundsHeight here, replacing the value onBoundsChanged set.
+		// baseX is set to objHeight here, replacing the value onBoundsChanged set.
 		this.pathBuilder.baseX = boundsHeight;
 
 		float xx = this.source.graph.span.width;

@@ -61,7 +61,7 @@ public class TextLabel extends ToggleButton implements ToggleListener {
     public final void bind(Model<Boolean> binding) {
         setStateValue(binding);
         binding.addListener(this);
-        // Enabled mirrors the bound model's current value; the view's onToggle then relays out if
+        // Enabled mirrors the bound model's current value; onEnabledChanged then relays out if
         // bounds exist.
         setEnabled(getStateValue().getValue());
         setVisible(true);

@@ -112,7 +112,7 @@ public final class WingSoul9kgPanel extends ClippedGroup {
         paddedNode.setHorizontalMargins(Metrics.density * 10.0f);
         OverlayLayout overlayLayout = new OverlayLayout();
         overlayLayout.content = this.fxSettings;
-        // Each WingPanelTop pair alternates between y 0.36 and y 0.08, which staggers neighbours
+        // Each IntSlider pair alternates between y 0.36 and y 0.08, which staggers neighbours
         // vertically so they do not overlap at width 0.1.
         overlayLayout.addChild(this.firstSlider, 0.272f, 0.36f, 0.1f, 0.5f);
         overlayLayout.addChild(this.secondSlider, 0.455f, 0.08f, 0.1f, 0.5f);

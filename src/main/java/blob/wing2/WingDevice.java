@@ -49,7 +49,7 @@ public final class WingDevice extends BaseMixer {
 
 	@Override
 	public final PartBase getLatestFirmware(int badgeIndex) {
-		// Takes the first entry of getFirmwares, which is the newest part, ChannelDgSends.
+		// Takes the first entry of createParts, which is the newest part, ChannelDgSends.
 		return getFirmwares(badgeIndex)[0];
 	}
 

@@ -35,7 +35,7 @@ public final class MainMenu extends MixerMenu
     public final void addMatrixItems(MenuItem parentItem)
     {
         super.addMatrixItems(parentItem);
-        // Ids 52 and 1000 also need matching cases in onMenuItem.
+        // Ids 52 and 1000 also need matching cases in onItemSelected.
         parentItem.addItem(52, "Sources", PathPrefix.PREFIX, 0);
         parentItem.addItem(1000, "Channels", PathPrefix.PREFIX, 0);
     }

@@ -29,7 +29,7 @@ public final class X32Model extends blob.mixer15.BaseMixer {
 
     @Override
     public final blob.device10.PartBase getLatestFirmware(int i) {
-        // Index 0 is the newest entry, because getFirmwares is ordered newest first.
+        // Index 0 is the newest entry, because getFirmwareList is ordered newest first.
         return getFirmwares(i)[0];
     }
 

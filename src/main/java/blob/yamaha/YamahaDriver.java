@@ -177,7 +177,7 @@ public class YamahaDriver extends BaseDiscovery implements PacketListener {
     }
 
     public void onPacketParsed(Object packet) {
-        // The packet must be a ConnectionInfo or this cast throws ClassCastException.
+        // The packet must be a SessionInfo or this cast throws ClassCastException.
         handlePacket((ConnectionInfo) packet);
     }
 }

@@ -152,8 +152,9 @@ public class FilterPanel extends AbstractProcessorView {
         state.getTransport().createCodec().onNoteOff(3);
     }
 
+    @Override
     public void applyLevels(LevelsEffect effect) {
-        bypassControl.setVisible(effect.getEnabled().getValue());
+        bypassControl.setVisible(effect.getEnabled());
     }
 
     @Override

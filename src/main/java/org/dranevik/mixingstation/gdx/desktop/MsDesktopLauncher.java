@@ -70,7 +70,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 		if (launchArgs.expFw != null) {
 			try {
 				ProjectExporter.exportProject(launchArgs.expFw);
-			} catch (FileNotFoundException e) {
+			} catch (DevsonException | FileNotFoundException e) {
 				throw new RuntimeException(e);
 			}
 			return;
