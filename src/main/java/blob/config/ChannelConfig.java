@@ -19,7 +19,7 @@ public final class ChannelConfig extends AvantisConfig {
 		// three.
 		if (acts.getSettings().getBoolean("gTg",false)) {
 			mixType.link(groupType, mixType);
-			mixType.link(mixType, monoAuxes);
+			mixType.link(mixType, auxes);
 		}
 
 		// Defaults run last so they see the sizes set above.

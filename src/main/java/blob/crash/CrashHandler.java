@@ -226,8 +226,6 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
     public final void handleCrash(Thread t, Throwable e, String type)
     {
         e.printStackTrace();
-        if (handlingCrash) return;
-        handlingCrash = true;
         // Stderr is read first, before anything else this handler does writes to it.
         String stderr = this.readStderr();
 
@@ -302,7 +300,6 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
                 }
             }
         }
-        handlingCrash = false;
     }
 
     /**

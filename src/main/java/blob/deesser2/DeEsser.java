@@ -67,7 +67,7 @@ public class DeEsser extends ModulePage<Rack<?>> {
 			filter = target.getPort(statusIndex);
 			setParam("reduc", target.params[baseIndex].sliderBinding("Reduction", 1, 40, .1F, false, "", 1, 0));
 			setParam(blob.mixer13.ParamKeys.freq, target.params[baseIndex + 1].floatBinding(new FrequencyRange()));
-			setParam("resp", target.params[baseIndex + 2].createFloat("Response"));
+			setParam("resp", target.params[baseIndex + 2].stringBinding("Response"));
 		}
 	}
 }

@@ -9,7 +9,7 @@ import blob.mixservice.ServiceContext;
 import blob.text3.TextTriple;
 
 /**
- * Effect control backed by a ButtonControl cell; changes to the model are written back to the element at
+ * Effect control backed by an FxCell; changes to the model are written back to the element at
  * once.
  */
 public final class FxControl extends EffectControl<FxControl.FxModel> {

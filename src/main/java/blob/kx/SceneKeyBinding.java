@@ -50,7 +50,7 @@ public final class SceneKeyBinding implements Model, DataListener {
 
 	@Override
 	public final void setTag( TaggedValue _data ) {
-		// The first child must be a ConfigMessage. Only the low byte of maxValue becomes the cue
+		// The first child must be a ConfigMessage. Only the low byte of bytes4 becomes the cue
 		// key, and the scene key parses the same data itself.
 		final ConfigMessage payload = ( ( ConfigMessage ) _data.children[ 0 ] );
 

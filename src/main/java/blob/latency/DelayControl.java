@@ -38,12 +38,12 @@ public abstract class DelayControl extends DataModelNode {
 	
 	public final void setTrackEnabled(Model<Boolean> val) {
 		trackEnabled = val;
-		setParam(PrefKeys.POST, trackEnabled).setEnabled(false);
+		setParam(PrefKeys.POST, trackEnabled).setPayload(false);
 	}
 
 	public final void setDelaySetting(Model<Integer> val) {
 		delaySetting = val;
-		setParam(ParamKeys.SourceParams.src, delaySetting).setEnabled(false);
+		setParam(ParamKeys.SourceParams.src, delaySetting).setPayload(false);
 	}
 	
 	public final void selectChannel(int index) {

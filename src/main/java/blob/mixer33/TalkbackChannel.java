@@ -19,7 +19,7 @@ public class TalkbackChannel extends DataModelNode implements ChannelBank {
         Node2 meta = getProperties();
         meta.name = "Talkback";
         meta.category = 27;
-        meta.setMirrored().setEnabled(false);
+        meta.setMirrored().setValue(false);
     }
 
     @Override

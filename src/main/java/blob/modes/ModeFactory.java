@@ -66,7 +66,7 @@ public final class ModeFactory {
 		// A disabled page that still holds a claimed mode index is reset to 0 so the index is not
 		// held twice.
 		for (Page p : mgr.layouts) {
-			if (!list.contains(p)) {
+			if (!p.settings.isEnabled()) {
 				if (modes.contains(p.settings.behavior)) {
 					p.settings.behavior = 0;
 				}

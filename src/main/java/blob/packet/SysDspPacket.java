@@ -17,7 +17,7 @@ public final class SysDspPacket extends SysPacket {
     public final void read(PacketBuffer buffer) {
         super.read(buffer);
 
-        // Note: DspPacket expects an extra leading byte in the buffer here
+        // Note: Codec expects an extra leading byte in the buffer here
 
         byte [] data = buffer.readBytes(8);
         byte [] tdata = new byte[9];

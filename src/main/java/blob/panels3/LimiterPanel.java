@@ -17,6 +17,7 @@ public final class LimiterPanel extends AbstractModule<DynamicsSettings, Compres
       super(x);
    }
    
+   @Override
    public final DynamicsSettings build()
    {
       DynamicsSettings object = new DynamicsSettings();

@@ -16,7 +16,7 @@ public final class ParameterSender extends UltraEffectModule
 	}
 
 	/**
-	 * Loads a user preset by this slot's effect index (index); an IOException is only printed, so a failed
+	 * Loads a user preset by this slot's effectIndex; an IOException is only printed, so a failed
 	 * load leaves the current settings unchanged.
 	 */
 	@Override

@@ -11,15 +11,5 @@ public interface ProcessorSource<T extends Actor> {
 
   boolean isDisabled();
 
-  /**
-   * Builds the processor widget. An entry overrides this or createView; each calls the other
-   * by default.
-   */
-  default T createProcessor(ScreenManager context) {
-    return createView(context);
-  }
-
-  default T createView(ScreenManager context) {
-    return createProcessor(context);
-  }
+  T createProcessor(ScreenManager context);
 }

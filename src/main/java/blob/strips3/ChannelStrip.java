@@ -60,7 +60,7 @@ public class ChannelStrip extends DeviceNode<PluginController, SiMessageFormatte
 
 	@Override
 	public SendGroupBuilder<?> createExtra(){
-		return new ChannelGroup(this, 0);
+		return new ChannelGroup(this, 0).addDefaults().build();
 	}
 
 	@Override

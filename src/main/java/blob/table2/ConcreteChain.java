@@ -67,7 +67,7 @@ public final class ConcreteChain extends ResourceChannelBuilder {
             final DataModelNode dm = new StereoSettingsBuilder(this).build();
             final Node2 create = dm.getProperties();
             // The node is added with fixed key, category and name values. The false argument to
-            // addChild is passed through unchanged.
+            // addNode is passed through unchanged.
             create.key = "busCfg";
             create.category = 2;
             create.name = "Bus config";

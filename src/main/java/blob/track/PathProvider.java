@@ -18,7 +18,7 @@ public interface PathProvider {
         if (node == null) {
             return null;
         }
-        if (!(node.getRoot() instanceof RootNode)) {
+        if (node.getRoot().getNode() == null) {
             return null;
         }
         return new FixedPath(node);

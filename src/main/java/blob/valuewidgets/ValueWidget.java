@@ -19,7 +19,7 @@ public abstract class ValueWidget extends Actor {
 
    public ValueWidget(ScreenManager c) {
       super(c);
-      this.setRange(tmpVector.okColor);
+      this.setRange(theme.defaultColors);
    }
 
    public final void setRange(Pair<Float> range) {

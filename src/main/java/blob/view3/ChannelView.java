@@ -20,7 +20,7 @@ public final class ChannelView extends LinkedSource {
          this.nextTrack = null;
       }
 
-      // With no preamp, floatParam is never set by this constructor.
+      // With no preamp, trimBinding is never set by this constructor.
       if (track.preamp != null) {
          this.floatParam = track.preamp.getBinding(ReturnSection.RETURN_TRIM);
       }
