@@ -16,7 +16,7 @@ public final class ChannelAssigner {
     }
 
     public final void assignChannel(Channel ch, Assigner assigner, ValueSource source) {
-        // Tracks are contiguous from start; start + length must stay within
+        // Tracks are contiguous from firstTrack; firstTrack + trackCount must stay within
         // channels.
         int j = ch.length, i;
         for (i = 0; i < j; i++) {

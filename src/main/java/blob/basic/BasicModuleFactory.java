@@ -28,7 +28,7 @@ public class BasicModuleFactory extends Adapter {
    }
 
    /**
-    * Returns the plain MixerModule registry, which has no FilterModuleFactory override for index 20.
+    * Returns the plain MixerRegistry, which has no FilterModuleFactory override for index 20.
     */
    @Override
    public final ModuleRegistry createNode(DesktopScreen var1) {

@@ -24,7 +24,7 @@ public final class EffectFactory extends EffectProgram {
 
     public EffectFactory(TfEffectContext tfEffectContext, int i, MixerBase mixerBase, OscPaths oscPaths) {
         super(tfEffectContext, i, mixerBase, effectNames);
-        // Three slot states are kept. getPort throws ArrayIndexOutOfBoundsException for any
+        // Three slot states are kept. getSlotState throws ArrayIndexOutOfBoundsException for any
         // index outside 0 to 2.
         this.slotStates = new FloatProperty[3];
         for(int i2 = 0; i2 < this.slotStates.length; i2++) {

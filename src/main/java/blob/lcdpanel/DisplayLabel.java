@@ -12,7 +12,7 @@ final public class DisplayLabel extends TextControl {
 
     @Override
     public void showText(String value) {
-        // Row comes from this control's slot; rows past the second are ignored.
+        // Row comes from this control's index; rows past the second are ignored.
         display.setLine(value,slot);
     }
 

@@ -12,7 +12,7 @@ public final class RangeWidget extends ValueWidget {
    public RangeWidget(ScreenManager c) {
       // Starts from the range colors instead of the default colors the base constructor already
       // set.
-      this(c, tmpVector.warnColor);
+      this(c, theme.rangeColors);
    }
 
    private RangeWidget(ScreenManager c, Pair<Float> p) {

@@ -88,7 +88,7 @@ public final class BusLinkGroup extends ChannelFilter {
                 (p, item) -> true));
 
             // One entry per matrix output, sharing the matrix send and on models.
-            for (int i = 0; i < control.model.matrixType.effectiveWidth(); i++) {
+            for (int i = 0; i < control.model.matrixType.length; i++) {
                 entries.add(new FilterEntry("Matrix " + (i+1),
                     events.forBoolean(MixAddresses.outputToMatrixOnPath(index, i), true),
                     new SendItemFilter(

@@ -8,7 +8,7 @@ import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 
 /**
- * Effect module whose items are BusInputNode views. The cast in createProcessor depends on BusInputNode
+ * Effect module whose items are BusInputNode views. The cast in createItem depends on BusInputNode
  * meeting the T bounds.
  */
 public final class BusNodeHolder<T extends Actor & GenericSendCallbacks<BaseEffect>> extends EffectModule<T> {

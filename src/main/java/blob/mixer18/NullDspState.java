@@ -87,8 +87,8 @@ public final class NullDspState extends BaseRouteSlot {
         return 0;
     }
 
-    /** The key a DSP buffer with the given id is created under: the id written in decimal. */
+    /** The key a DSP buffer with the given id is created under: the route's label for that id. */
     public final String addressOf(int id) {
-        return String.valueOf(id);
+        return labelFor(id);
     }
 }

@@ -51,7 +51,7 @@ public interface ChannelBank extends ParamNode {
          * starts with talk off.
          */
         default void bindToggle(Model<Boolean> tb) {
-            setParam(PrefKeys.TalkbackKeys.Params.TALK, tb).setEnabled(false);
+            setParam(PrefKeys.TalkbackKeys.Params.TALK, tb).setValue(false);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class RoutedNode extends BaseNode {
 	@Override
 	public final ChartScales createMeters() {
 		// The temperature settings must be registered before the scale set is built, because the
-		// delay scale looks them up in the locator.
+		// delay scale looks them up in meterSink.
 		locator.register(new TemperatureConfig(this));
 		return new GainParam(this);
 	}

@@ -15,6 +15,7 @@ public final class StereoLinkPanel extends AbstractModule<AbstractSendToggle, Co
       super(x);
    }
    
+   @Override
    public final BusRouter build()
    {
       final BusRouter lp = new BusRouter(factory);

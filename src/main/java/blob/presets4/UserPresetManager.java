@@ -21,7 +21,7 @@ public class UserPresetManager implements Slots, PresetList {
     private static final String logTag = "PresetManager";
 
     public UserPresetManager(FxRoutingModule host) {
-        // The list starts empty; entries appear only through update.
+        // The list starts empty; entries appear only through updateEntry.
         this.presets = new ObservableList<FlaggedPreset>(128);
         this.host = host;
     }

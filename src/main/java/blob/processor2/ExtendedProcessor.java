@@ -13,7 +13,7 @@ public final class ExtendedProcessor extends Processor {
     }
 
     /**
-     * Swaps in the sixteen-channel layout; createModel below returns a fresh one of the same type.
+     * Swaps in the sixteen-channel layout; getColorSet below returns a fresh one of the same type.
      */
     @Override
     protected final MixerUi24 initChannelProcessors() {

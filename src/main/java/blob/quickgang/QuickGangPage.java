@@ -16,6 +16,7 @@ public final class QuickGangPage extends BaseComponent {
     }
 
 
+    @Override
     public final boolean isPersistent() {
         // Not kept alive between visits, so onEnter runs fresh each time.
         return false;

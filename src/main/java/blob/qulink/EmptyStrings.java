@@ -27,13 +27,13 @@ public final class EmptyStrings extends PathFormatter implements PathBuilder {
     public final String formatSize( int index ) {
         // Only this and formatCount produce text. Both format the index in the table's cell
         // format, differing only in the second argument, 23 here.
-        return formatQuad( 4, 23, table.index, index );
+        return formatQuad( 4, 23, table.cellFormat, index );
     }
 
     @Override
     public final String formatCount( int index ) {
         // Same as formatSize but with 13 as the second argument.
-        return formatQuad( 4, 13, table.index, index );
+        return formatQuad( 4, 13, table.cellFormat, index );
     }
 
     @Override

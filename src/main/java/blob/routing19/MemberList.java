@@ -25,7 +25,7 @@ public final class MemberList extends DataModelNode
         }
         items = setParam("members", NonNullBinding.wrap(DataAdapter.ofString(sb.toString())));
         items.name = "Members";
-        items.readOnly();
+        items.apply();
             items.animType = 3;
     }
 

@@ -29,7 +29,7 @@ public abstract class RoutingPage extends BaseComponent {
         if (routing == null) {
             // The routing model is looked up once from the registry under "outRouting" and kept;
             // subclasses read it through the protected field.
-            routing = (Routing) mixer.locator.getByName("outRouting");
+            routing = (Routing) mixer.document.getChild("outRouting");
         }
 
         // The view is created once and reused across loads; it is rebound to the game and re-added

@@ -4,7 +4,7 @@ import blob.errors.BaseException;
 import blob.bundles.SettingsInfo;
 
 /**
- * Keeps the settings that failed to load.
+ * Keeps the bundle that failed to load.
  */
 public final class LoadException extends BaseException {
     public final SettingsInfo source;

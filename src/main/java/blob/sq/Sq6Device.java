@@ -13,7 +13,7 @@ public final class Sq6Device extends Sq5Device {
 	public Sq6Device(Mixer base, int part) {
 		super(base, part);
 		// The options are set after super returns, so anything the parent constructors read from
-		// settings sees them unset.
+		// delegate sees them unset.
 		settings.putBoolean("mtxM", true);
 		settings.putBoolean("sqd", true);
 	}

@@ -13,16 +13,13 @@ import blob.slots2.Selection;
  */
 public final class ChannelStripFactory extends BatchBuilder<BaseProcessor>
 {
-    /** The FX send channel type the shared send strip is built for (as AbstractMixer.fxSendType). */
-    private static final Channel DEFAULT_SEND = new Channel("FX Send", "FxSnd", 2);
-
     private final ChannelMap routing;
     public final FxSendChannel<?> sends;
     
     public ChannelStripFactory(final BaseProcessor baseProcessor, final Selection selection, final ChannelMap routing) {
         super(baseProcessor, selection);
         this.routing = routing;
-        this.sends = new FxSendChannel<>(this, ChannelStripFactory.DEFAULT_SEND, routing);
+        this.sends = new FxSendChannel<>(this, ownerData.fxSendType, routing);
     }
     
     @Override

@@ -27,7 +27,7 @@ public final class ScrollText extends Label {
 		this.icon = new Widget(con, icon);
 		this.icon.setBaseScale(color);
 	}
-
+	
 	/**
 	 * Icon mode also turns off vertical centring of the text.
 	 */

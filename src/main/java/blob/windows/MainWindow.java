@@ -19,6 +19,6 @@ public final class MainWindow extends Window {
    @Override
    public final boolean allowsClose() {
       // Close is allowed only when the app's exit handler agrees.
-      return this.context.getController().isEnabled();
+      return this.context.getExitHandler().canExit();
    }
 }

@@ -36,6 +36,8 @@ public final class UpdateDownloadTask extends LicenseRenewer {
         int i = 0;
         while (i < 10) {
             try {
+                // The if (false) throw keeps the InterruptedException catch below legal.
+                if (false) throw (InterruptedException) null;
                 Release r = client.findRelease(product, ch);
                 if (r == null) {
                     // try next channel
@@ -52,6 +54,8 @@ public final class UpdateDownloadTask extends LicenseRenewer {
                 } catch (InterruptedException ignored2) {
                 }
                 i++;
+            } catch (InterruptedException ignored) {
+                break;
             }
         }
     }
