@@ -38,6 +38,14 @@ public final class FlowLayout extends BaseLayout
       this.alignment = alignment;
    }
 
+   /**
+    * Sets the spacing floor that the rows split since the last layout pass start from.
+    */
+   public final void setMinItemWidth(float minItemWidth)
+   {
+      this.minItemWidth = minItemWidth;
+   }
+
    @MethodMarker
    public final void addChild(LayoutItem child)
    {

@@ -15,6 +15,10 @@ public final class PaddedNode extends BaseLayout {
     public float top3;
     public float right;
     public float bottom;
+    /**
+     * Extra inset on all four sides, inside the margins; setMargins leaves it as it is.
+     */
+    public float padding;
     public LayoutItem child;
 
     public PaddedNode() {
@@ -49,10 +53,10 @@ public final class PaddedNode extends BaseLayout {
         this.width = width;
         this.height = height;
 
-        final float innerX = x + left3;
-        final float innerY = y + top3;
-        final float innerWidth = width - left3 - right;
-        final float innerHeight = height - top3 - bottom;
+        final float innerX = x + left3 + padding;
+        final float innerY = y + top3 + padding;
+        final float innerWidth = width - left3 - right - padding * 2.0F;
+        final float innerHeight = height - top3 - bottom - padding * 2.0F;
 
         // The inner size is not clamped, so margins wider than the box give the child a negative
         // width or height.
@@ -62,10 +66,10 @@ public final class PaddedNode extends BaseLayout {
     @Override
     public final Rect getBounds() {
         final Rect r = child.getBounds();
-        r.x -= left3;
-        r.y -= top3;
-        r.width += left3 + right;
-        r.height += top3 + bottom;
+        r.x -= left3 + padding;
+        r.y -= top3 + padding;
+        r.width += left3 + right + padding * 2.0F;
+        r.height += top3 + bottom + padding * 2.0F;
         return r;
     }
 
@@ -77,12 +81,12 @@ public final class PaddedNode extends BaseLayout {
         if ((m = child.getBytes()).x == -1.0F) {
             preferredSize.x = -1.0F;
         } else {
-            preferredSize.x = m.x + left3 + right;
+            preferredSize.x = m.x + left3 + right + padding * 2.0F;
         }
         if (m.y == -1.0F) {
             preferredSize.y = -1.0F;
         } else {
-            preferredSize.y = m.y + top3 + bottom;
+            preferredSize.y = m.y + top3 + bottom + padding * 2.0F;
         }
         return this;
     }

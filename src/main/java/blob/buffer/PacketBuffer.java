@@ -67,6 +67,20 @@ public final class PacketBuffer extends ByteBuffer2 {
         return (int) readUnsignedInt();
     }
 
+    /**
+     * True when the next four bytes are a, b, c and d; they are then read past. Otherwise the read
+     * position stays where it was.
+     */
+    public final boolean matches (byte a, byte b, byte c, byte d) {
+        int p = this.readPos;
+        if (p + 4 > this.data.length
+                || this.data[p] != a || this.data[p + 1] != b || this.data[p + 2] != c || this.data[p + 3] != d) {
+            return false;
+        }
+        this.readPos = p + 4;
+        return true;
+    }
+
     public final void writeZeros (int count) {
         writeRepeat(count, (byte) 0);
     }

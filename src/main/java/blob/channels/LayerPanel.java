@@ -153,7 +153,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             this.channels.addTrack(track);
             ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
             setup.channelId = track.route.index;
-            layout.push(setup);
+            layout.setScreen(setup);
             return true;
         }
         else if (id == 6) {
@@ -209,7 +209,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             Item el = (Item)channels.layer.getItems().get(idx);
             ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
             setup.channelId = el.track.route.index;
-            layout.push(setup);
+            layout.setScreen(setup);
         }
         else if (action == ItemListPanel.ACTION_DELETE) {
             Item el = (Item)channels.layer.getItems().get(idx);

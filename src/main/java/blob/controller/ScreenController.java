@@ -94,6 +94,11 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         screen.layout.setEnabled(isPro());
     }
 
+    /** True once an adapter has been set and its module registry (session) created. */
+    public final boolean isLoaded() {
+        return session != null;
+    }
+
     protected void onAdapterSet(Adapter adapter) {
         // Override me
     }

@@ -27,6 +27,14 @@ public abstract class PartBase {
         return mixer.getMixName(index);
     }
 
+    /**
+     * This part as connection info, as the connect code reports it before the console answers:
+     * the part's index as the type and its name as the model; the firmware is not known yet.
+     */
+    public final ConnectionInfo getInfo() {
+        return new ConnectionInfo(index, getName());
+    }
+
     public abstract MixerBase<?> createMixer();
 
     public abstract VersionNumber[] getVersions();

@@ -43,10 +43,10 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
         gateModule.setGateOn(gateOnSrc);
         gate.bindEnabled(gateOnSrc, 0.0F);
 
-        gateModule.setGateAttack(floatParam(factory.handler.gateAttack(), context.meters.compAttack));
+        gateModule.setGateAttack(floatParam(factory.handler.gateAttack(), context.meters.gateAttack));
         gateModule.setGateHold(floatParam(factory.handler.gateHold(), context.meters.gateHold));
-        gateModule.setGateRelease(floatParam(factory.handler.gateRelease(), context.meters.compRelease));
-        gateModule.setGateThreshold(floatParam(factory.handler.gateThreshold(), context.meters.compThreshold));
+        gateModule.setGateRelease(floatParam(factory.handler.gateRelease(), context.meters.gateRelease));
+        gateModule.setGateThreshold(floatParam(factory.handler.gateThreshold(), context.meters.gateThreshold));
         gateModule.setGateRange(floatParam(factory.handler.gateRange(), context.meters.gateRange));
 
         gateModule.applyFilter(new FilterBuilder(factory, factory.handler.gateFilter()).build());
@@ -58,7 +58,7 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
         p.expanderRatio = floatParam(factory.handler.expanderRatio(), context.meters.getScale("gExpR"));
         p.expanderOn = boolParam(factory.handler.expanderOn(), false);
 
-        p.lowerThreshold = floatParam(factory.handler.lowerThreshold(), context.meters.compThreshold);
+        p.lowerThreshold = floatParam(factory.handler.lowerThreshold(), context.meters.gateThreshold);
         // Unlike the other parameters, speed gets an explicit initial 0 along with its scale.
         p.speed = createParam(factory.handler.speed(), 0, context.meters.getScale("pseS"));
 

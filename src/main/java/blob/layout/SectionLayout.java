@@ -5,10 +5,15 @@ import blob.element.LayoutItem;
 import blob.geom.Vector2;
 
 /**
- * A section: its header, a divider under it and the content below, which takes the rest of the
- * height.
+ * A section: its header, a divider under it and the content below, sized by fillMode within
+ * the rest of the height.
  */
 public final class SectionLayout extends BaseLayout {
+    /**
+     * 1 stretches the content over the whole height left under the divider; otherwise content
+     * with a preferred height keeps it (at most the height left).
+     */
+    public int fillMode;
     private final LayoutItem header;
     private final LayoutItem divider;
     private final LayoutItem content;
@@ -46,7 +51,11 @@ public final class SectionLayout extends BaseLayout {
         float dividerHeight = Math.max(0.0F, divider.getBytes().y);
         header.layout(x, y, width, headerHeight);
         divider.layout(x, y + headerHeight, width, dividerHeight);
-        content.layout(x, y + headerHeight + dividerHeight, width,
-                height - headerHeight - dividerHeight);
+        float rest = height - headerHeight - dividerHeight;
+        float contentHeight = content.getBytes().y;
+        if (fillMode != 1 && contentHeight >= 0.0F && contentHeight < rest) {
+            rest = contentHeight;
+        }
+        content.layout(x, y + headerHeight + dividerHeight, width, rest);
     }
 }

@@ -19,6 +19,11 @@ public abstract class BasePanel extends ActorPanel implements EnabledListener {
 
     public final AssetRefs resources;
     protected final MixerBase<?> state;
+    /**
+     * Height of the top row that the overview lines up across its panels; -1 until the overview
+     * sets it.
+     */
+    protected float headerHeight = -1;
 
     public BasePanel(ScreenManager screenManager) {
         super(screenManager);
@@ -34,6 +39,10 @@ public abstract class BasePanel extends ActorPanel implements EnabledListener {
     }
 
     public abstract void update(Track track, MixerBase<?> mixerViewState);
+
+    public void setHeaderHeight(float height) {
+        this.headerHeight = height;
+    }
 
     /**
      * If the list has no entry at this index, the slider is hidden instead of bound; a slider that

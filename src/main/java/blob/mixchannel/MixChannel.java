@@ -4,7 +4,7 @@ import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
 import blob.mixer13.GateModule;
 import blob.mixer14.Channel;
-import blob.panels.BandEditorBuilder;
+import blob.trackpanels.BandEditorBuilder;
 import blob.paths.PathBuilderFactory;
 import blob.tracks.TrackPipeline;
 import blob.link3.AbstractSendToggle;

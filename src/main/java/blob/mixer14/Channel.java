@@ -25,6 +25,9 @@ public class Channel extends Block {
   /// Model variant of the console this channel type is on (0 = the base model), where a
   /// console model sets it.
   public int variant;
+  /// Sort position: the channel's place in its mixer's channel order (allChannels), set by
+  /// reindex; -1 for a channel outside that order, such as the extra groups of groupByChannel.
+  public int sortIndex = -1;
   
   /// Gets the type name of a channel.
   /// @param type The type.

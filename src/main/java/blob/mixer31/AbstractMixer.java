@@ -151,7 +151,9 @@ public abstract class AbstractMixer implements Describable {
     public final void reindex() {
         int offset = 0;
         final List<Channel> channels = allChannels();
+        int position = 0;
         for (Channel c : channels) {
+            c.sortIndex = position++;
             c.start = offset;
             c.children.clear();
             offset += c.length;

@@ -18,6 +18,15 @@ public final class RefCounter {
     }
 
     /**
+     * Whether the key is counted in at the moment, that is its count is above 0.
+     */
+    public final boolean isSet(int key) {
+        synchronized (this) {
+            return counts.containsKey(key);
+        }
+    }
+
+    /**
      * The key has been counted in, return true if the new count is 1 (1st time).
      */
     public final boolean acquire(int key) {

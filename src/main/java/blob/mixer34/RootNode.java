@@ -76,6 +76,20 @@ public final class RootNode extends DataModelNode
 	@Override
 	public final void setParent(DataModelNode parent) {}
 
+	/**
+	 * The child under the id, for callers that rely on it being there: unlike getChild, a missing
+	 * child is an error rather than null.
+	 */
+	public final Node2 requireChild(String id)
+	{
+		Node2 child = getChild(id);
+		if (child == null)
+		{
+			throw new IllegalStateException("No child " + id);
+		}
+		return child;
+	}
+
 	@Override
 	public final void attachChild(Node2 child, boolean isLeaf)
 	{

@@ -14,7 +14,7 @@ import blob.wizard.WizardHost;
  * A popup that steps through the given views, with Back and Next buttons; Next becomes Done on the
  * last step.
  */
-public class WizardPopup<T> extends AbstractPopup implements ClickListener {
+public class WizardPopup<T> extends AbstractPopup implements ClickListener, WizardHost {
     private final WizardStep<T>[] steps;
     private final ActionButton backButton = new ActionButton(context8, "Back", 0), nextButton = new ActionButton(context8, "Next", 1);
     private ActorPanel stepView;

@@ -4,6 +4,7 @@ import blob.app2.App;
 import blob.controller.ScreenController;
 import blob.afs.ProjectScreen;
 import blob.afs.ProjectScreenBuilder;
+import blob.appdialogs.ExitConfirm;
 import blob.timing2.SyncRunnable;
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 
@@ -42,6 +43,23 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
     public ScreenController getController ()
     {
         return context;
+    }
+
+    /**
+     * Decides whether the app may exit; the main window asks it before it closes.
+     */
+    public interface ExitHandler
+    {
+        boolean canExit ();
+    }
+
+    /**
+     * The exit check of the native close path: asks the user when the project wants a
+     * confirmation, otherwise allows the exit.
+     */
+    public ExitHandler getExitHandler ()
+    {
+        return () -> ExitConfirm.confirmExit (service);
     }
 
     /**

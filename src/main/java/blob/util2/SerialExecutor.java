@@ -2,6 +2,8 @@ package blob.util2;
 
 import blob.util.Supplier;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -115,6 +117,15 @@ public class SerialExecutor extends SerialWorker
         }
 
         offerTask(r);
+    }
+
+    /**
+     * Hands the task to the main (render) thread, where it runs with the next frame; for work
+     * that touches the UI.
+     */
+    public final void runOnMain(Runnable r)
+    {
+        Gdx.app.postRunnable(r);
     }
 
     public boolean offerTask(Runnable r) {

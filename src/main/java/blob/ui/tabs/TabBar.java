@@ -85,6 +85,21 @@ implements ClickListener, DataListener {
 		position.x = height;
 	}
 
+	/**
+	 * The band the tab rows take above the content, measured at the width last given to
+	 * setTabHeight.
+	 */
+	public Gap getGap() {
+		return new Gap(getScene().getBytes().y);
+	}
+
+	/** Height of the band a tab bar takes above its content. */
+	public static final class Gap {
+		public final float size;
+
+		Gap(float size) { this.size = size; }
+	}
+
 	@Override public void onClick(int buttonIndex) {
 		if (selectionModel == null) return;
 
@@ -92,6 +107,12 @@ implements ClickListener, DataListener {
 		// assigns btn.index = i.
 		TabItem tab = tabs[buttonIndex];
 		selectionModel.setValue(tab.id, this);
+	}
+
+	/** Selects the tab with the given id, as a click on that tab does. */
+	public void select(int id) {
+		if (selectionModel == null) return;
+		selectionModel.setValue(id, this);
 	}
 
 	protected int getSelectedIndex() {
