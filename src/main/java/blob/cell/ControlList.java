@@ -23,6 +23,8 @@ public final class ControlList extends ArrayList<Cell> implements ControlGroup {
     public boolean visible = true;
     /** Builds the layout that places the cells of this side; null for the free layout. */
     public Supplier<CellLayout> layoutFactory;
+    /** True once a cell was added or removed since the side was loaded (pending changes). */
+    public boolean dirty;
 
     public ControlList(Page owner) {
         this.owner = owner;
@@ -50,11 +52,12 @@ public final class ControlList extends ArrayList<Cell> implements ControlGroup {
 
     @Override
     public void removeMember(Cell member) {
-        remove(member);
+        dirty |= remove(member);
     }
 
     @Override
     public void clearMembers() {
+        dirty |= !isEmpty();
         clear();
     }
 
@@ -66,6 +69,7 @@ public final class ControlList extends ArrayList<Cell> implements ControlGroup {
         } else {
             add(index, member);
         }
+        dirty = true;
     }
 
     /** Places the actors with the side's layout, when it has one. */

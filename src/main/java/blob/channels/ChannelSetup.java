@@ -22,8 +22,8 @@ import java.util.List;
  */
 public final class ChannelSetup extends BaseComponent implements TrackManager.TrackObserver {
     /**
-     * Route index of the IDCA shown, which is its position in the console link's track list; set
-     * before the page is shown.
+     * Route index of the IDCA shown (TrackManager renumbers the routes to list positions only when
+     * a track is removed, not on a reorder); set before the page is shown.
      */
     public int channelId = 0;
 
@@ -50,14 +50,25 @@ public final class ChannelSetup extends BaseComponent implements TrackManager.Tr
 
     @Override
     public final void load() {
+        // A load without an unload in between (a reload) drops the earlier list first.
+        if (members != null) {
+            unload();
+        }
         TrackManager link = service.consoleLink;
         layout.showMessage(link.default1D.name + " setup");
+        // The route index, not the list position: a reorder keeps the routes as they are.
+        track = null;
+        for (ChannelTrack t : link.tracks) {
+            if (t.route.index == channelId) {
+                track = t;
+                break;
+            }
+        }
         // An index that no longer names a track (for example after a delete) leaves the page.
-        if (channelId < 0 || channelId >= link.tracks.size()) {
+        if (track == null) {
             layout.navigateBack();
             return;
         }
-        track = link.tracks.get(channelId);
         layout.showWarning(track.config.nameValue.getValue());
         members = new GroupListPanel(layout, mixer, memberChoices(), new CheckFactory(), false);
         members.bindChecks(checks.toArray(new Model[0]));

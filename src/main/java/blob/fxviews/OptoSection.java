@@ -35,8 +35,8 @@ public final class OptoSection extends ChannelPanelBase {
         panel.knobGain.attachSource(effect.getTone());
         panel.knobPeak.attachSource(effect.getPan());
         panel.knobOutput.attachSource(effect.getGain());
-        // Attack and recovery are Fast/Med/Slow choices (0, 1, 2): one LED per choice, lit while
-        // the choice is selected, as Limiter76 does for its ratio buttons.
+        // Attack and recovery are Fast/Med/Slow choices (0, 1, 2, scales "oA" and "oR"): one LED per
+        // choice, lit while the choice is selected, as Limiter76 does for its ratio buttons.
         Model<Float> attack = effect.getBinding(TransientSection.ATTACK_MODE);
         panel.ledStrip1.bindValue(new FloatBoolConverter(attack, 0.0F));
         panel.ledStrip2.bindValue(new FloatBoolConverter(attack, 1.0F));
@@ -45,9 +45,11 @@ public final class OptoSection extends ChannelPanelBase {
         panel.ledStrip4.bindValue(new FloatBoolConverter(recovery, 0.0F));
         panel.ledStrip5.bindValue(new FloatBoolConverter(recovery, 1.0F));
         panel.ledStrip6.bindValue(new FloatBoolConverter(recovery, 2.0F));
-        panel.ledStrip7.bindValue(effect.getBinding(TransientSection.TRANSIENT));
-        panel.ledStrip8.bindValue(effect.getBinding(TransientSection.BURN));
-        // The needle follows the effect's meter, like the other dynamics cards.
+        // Burn and transient in the order the section and the console's point offsets (2, 3) give.
+        panel.ledStrip7.bindValue(effect.getBinding(TransientSection.BURN));
+        panel.ledStrip8.bindValue(effect.getBinding(TransientSection.TRANSIENT));
+        // The left needle follows the effect's meter, like the other dynamics cards. The right one
+        // stays unbound: the effect offers no second meter.
         panel.transferCurveLeft.source = effect.inputs;
     }
 

@@ -17,8 +17,6 @@ public final class DragHandler extends TouchButton {
    public float scale = 0.0F;
    public float threshold = 0.01F;
    public boolean locked = false;
-   /** Highlight alpha that the owning widget sets while it is highlighted. */
-   public float hoverAlpha = 0.0F;
    private float range;
 
    public DragHandler(Actor hitArea, ClickListener clickListener, ItemSelectListener selectListener, ValueWidget valueWidget, FloatListener listener) {

@@ -190,25 +190,6 @@ public class GateModule extends BaseEffect {
     public void setMode(int mode) {
     }
 
-    /**
-     * The effect's channel set is its modes (as in DynamicsSettings and compressor4's sections):
-     * the current one, whether a mode is the current one, and selecting one.
-     */
-    @Override
-    public int getChannelCount() {
-        return getMode();
-    }
-
-    @Override
-    public boolean isChannelEnabled(int channelIndex) {
-        return isMode(channelIndex);
-    }
-
-    @Override
-    public void selectChannel(int channelIndex) {
-        setMode(channelIndex);
-    }
-
     @Override
     public final Model<Boolean> getEnabled() {
         return gateOn;

@@ -58,6 +58,8 @@ import blob.rack2.ModuleBank;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.RouteSelector;
+import blob.routing17.Item;
+import blob.routing17.TrackList;
 import blob.scene2.SceneNavigator;
 import blob.mixer33.ChannelSettings;
 import blob.mixer33.ExclusiveGroup;
@@ -421,6 +423,18 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public ConsoleRouter createLinker() {
         return null;
+    }
+
+    /**
+     * The route group lists that this mixer's source pickers offer. The first is the mixer's own:
+     * its linker's route groups, or, without a linker, the groups built from its ports (as the RF
+     * device list picks them).
+     */
+    public List<TrackList<Item>> getTrackLists() {
+        List<TrackList<Item>> lists = new ArrayList<>();
+        ConsoleRouter linker = createLinker();
+        lists.add(linker != null ? linker.getRouteGroups() : ConsoleRouter.AbstractConsoleRouter.buildRouteGroups(this));
+        return lists;
     }
 
     public ChannelSettings[] getExtensions() {

@@ -230,6 +230,11 @@ public final class RoutingPaths
         return basePath() + "/busmode";
     }
 
+    /** Path to the channel's tap switch. */
+    public final String tapPath() {
+        return basePath() + "/tap";
+    }
+
     // ---- Index Paths ----
 
     /**

@@ -584,7 +584,7 @@ public final class SourceSetupView
 			if (source.id == 13) {
 				// The oscillator is looked up by the channel's index
 				final Oscillator oscillator =
-						this.mixer.oscillators()[channel.index - 1];
+						(Oscillator) this.mixer.getExtensions()[channel.index - 1];
 				this.oscillatorSection.bind(oscillator);
 				this.oscillatorSection.setVisible(true);
 				// Relayout runs only once the editor has been laid out. createLayout reads section

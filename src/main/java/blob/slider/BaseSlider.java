@@ -59,6 +59,11 @@ public class BaseSlider extends ValueWidget implements TextListener {
         return brightColor;
     }
 
+    /** The track size read from the value label when the slider was built. */
+    public final float getTrackSize() {
+        return trackSize;
+    }
+
     public final float getThickness() {
         return value;
     }

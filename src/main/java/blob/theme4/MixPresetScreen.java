@@ -38,7 +38,7 @@ public final class MixPresetScreen extends ScopeLibrary {
 
             // The main track comes first in the list, followed only by buses that are mixes.
             options.add(Holder.of(mixer.tracks[mixer.model.mainType.start], -1));
-            for (final Holder target : mixer.mixTargets) {
+            for (final Holder target : mixer.slots) {
                 if (((Bus) target.get()).isMix()) {
                     options.add(target);
                 }
@@ -51,7 +51,7 @@ public final class MixPresetScreen extends ScopeLibrary {
         }
         else {
             selector = app.trackSelection.getSelected();
-            final Track selectedTrack = mixer.getTrack(((Integer) selector.getValue()).intValue());
+            final Track selectedTrack = mixer.findChannelBySlot(((Integer) selector.getValue()).intValue());
             // If the selected track is missing, mixSelector stays unset and later save or load
             // would fail on it.
             if (selectedTrack == null) return;

@@ -25,6 +25,8 @@ public class TextLabel extends ToggleButton implements ToggleListener {
     public BoundingBox padding;
     /** Menu group of the action this label stands for (MenuItem.group). */
     public int group;
+    /** Number of the settings revision (scope) this label stands for, as Revision.number. */
+    public int number;
 
     public TextLabel(ScreenManager screen, String id, String text) {
         this(screen, new Widget(screen, id), text);
