@@ -63,11 +63,12 @@ public final class InputBlocksPage extends BaseComponent {
 		public final void bind(MixerBase<?> mixer) {
 			// Without a routing node (or with one that has no input blocks) the view is not bound;
 			// the panel is still shown, just empty.
-			if(!(mixer.document.findChild("routing") instanceof RoutingBase)) {
+			Object routing = mixer.document.findChild("routing");
+			if(!(routing instanceof RoutingBase)) {
 				return;
 			}
 
-			inputs.onSelected((RoutingBase) mixer.document.findChild("routing"));
+			inputs.onSelected((RoutingBase) routing);
 		}
 
 		@Override

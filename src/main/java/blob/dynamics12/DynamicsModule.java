@@ -1,7 +1,7 @@
 package blob.dynamics12;
 
 import blob.adapter.DelegatingModel;
-import blob.binding3.GateHistory;
+import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
 import blob.mixer37.MixerBase;
 import blob.dynamics7.FilterBuilder;
@@ -37,7 +37,7 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
         GatedFloatProperty gate = new GatedFloatProperty();
         GateModule gateModule = new GateModule(gate);
         // Each section later copies this history reference, so all modes share one gate history.
-        gateModule.history = new GateHistory();
+        gateModule.state = new FloatProperty();
 
         Model<Boolean> gateOnSrc = boolParam(factory.handler.gateOn(), false);
         gateModule.setGateOn(gateOnSrc);
@@ -146,7 +146,7 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
             String label = paramNames[newVal];
 
             // Assumes a MixerTask is registered in the device's meter sink.
-            MixerTask manager = channel.meterSink.get(MixerTask.class);
+            MixerTask manager = channel.locator.get(MixerTask.class);
 
             for (Slot slot : manager.itemList()) {
                 if (slot.channel() == type && slot.label().equalsIgnoreCase(label)) {

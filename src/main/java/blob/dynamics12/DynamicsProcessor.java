@@ -97,9 +97,9 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
          * When a selection happens, the speed parameter is updated as well.
          */
         @Override
-        public void onSelected(Object id) {
-            super.onSelected(id);
-            updateParam(speedParam, id);
+        public void applyTo(Object id) {
+            super.applyTo(id);
+            applyInt(speedParam, id);
         }
     }
 
@@ -121,7 +121,7 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
     static class SectionBase extends GateModule {
         public SectionBase(DynamicsProcessor p) {
             super(p.gateModule.inputs);
-            history = p.gateModule.history;
+            state = p.gateModule.state;
             setGateOn(p.gateModule.getEnabled());
             applyFilter(p.gateModule.getParameters2());
         }

@@ -3,7 +3,7 @@ package blob.mixer16;
 import blob.app.Route;
 import blob.mixer14.Channel;
 import blob.devson.JsonObject;
-import blob.device.UltraDeviceConfig;
+import blob.fj.AvantisConfig;
 import blob.mixer18.ChannelRegistry;
 import blob.format.Formats;
 import blob.layout3.ChannelLayout;
@@ -80,7 +80,7 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	public final TextSpec createText(Channel channel, int chanNum, int num)
 	{
 		// Shadows the field with the wider device type that OffsetLayout needs for its layout.
-		UltraDeviceConfig device = (UltraDeviceConfig) this.device;
+		AvantisConfig device = (AvantisConfig) this.device;
 		
 		if (channel.group == 0)
 		{

@@ -4,6 +4,7 @@ import blob.alternates.AlternateAuxPanelBuilder;
 import blob.mixer37.MixerBase;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
+import blob.equalizer4.ParamGroup;
 import blob.editors.LinkEditor;
 import blob.link3.AbstractSendToggle;
 import blob.mapping2.ChannelFilter;
@@ -177,6 +178,15 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
         return null;
     }
 
+
+    /**
+     * None of the features this pipeline checks is a graphic EQ, so, as in
+     * modules2/ModuleController, there is none to build.
+     */
+    @Override
+    public final ParamGroup createFilterH() {
+        return null;
+    }
 
     @Override
     public final LinkEditor createLinkEditor() {
