@@ -40,8 +40,6 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
   private int clickParam = 0;
   private int longClickParam = 0;
   private ChoiceBinder labelBinding;
-  /** The state last given to setActive; a channel starts active. */
-  private boolean active = true;
 
   public Channel(ScreenManager game) {
     this(game, null);
@@ -200,16 +198,10 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
   }
 
   public final void setActive(boolean active) {
-    this.active = active;
     // Skipped until the button has been laid out with a positive width.
     if (boundsWidth <= 0) return;
     refreshLabel();
     onBoundsChanged();
-  }
-
-  /** The state last given to setActive. */
-  public final boolean isActive() {
-    return active;
   }
 
   @Override

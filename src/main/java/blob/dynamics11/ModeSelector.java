@@ -2,7 +2,7 @@ package blob.dynamics11;
 
 import blob.pipeline.ChannelBuilder;
 import blob.fs.DeviceBase;
-import blob.device.DeviceRouter;
+import blob.fs.RoutingBase;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.ParamKeys;
 import blob.nodes2.Node2;
@@ -70,8 +70,8 @@ public final class ModeSelector extends InsertSlot {
    @Override
    public final boolean isPassThrough(Pair<Integer, Integer> route) {
       // A route counts as pass-through only when its first element equals the device id.
-      DeviceBase d = ((DeviceRouter) super.host.createLinker()).device;
-      if (route.first.intValue() == d.getId())
+      DeviceBase d = ((RoutingBase) super.host.createLinker()).config;
+      if (route.first.intValue() == d.getNoneGroupId())
          return true;
       return false;
    }

@@ -255,7 +255,7 @@ public final class ParameterPaths
     /** On switch of the strip's node set. */
     public String nodeSetPath()
     {
-        return base() + "node";
+        return base() + "node/on";
     }
 
     public String nodeActivePath(final int node)

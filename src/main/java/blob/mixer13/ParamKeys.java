@@ -101,6 +101,8 @@ public final class ParamKeys {
 		public static final Key<Boolean> inv = Key.ofBoolean("inv");
 		public static final Key<Float> trim = Key.ofFloat("trim");
 		public static final Key<Float> bal = Key.ofFloat("bal");
+		/** The input stage's tap switch; same "tap" name as RoutingParams.tap, a separate Key. */
+		public static final Key<Boolean> tap = Key.ofBoolean("tap");
 
 		public InputParams() {
 		}

@@ -33,6 +33,14 @@ public class PreFilter extends DataModelNode {
 		setParam(ParamKeys.InputParams.inv, model).name = "Invert";
 	}
 
+	/** The input stage's tap switch; builders whose console has one set it. */
+	public Model<Boolean> tap;
+
+	public final void setTap(Model<Boolean> tap) {
+		this.tap = tap;
+		setParam(ParamKeys.InputParams.tap, tap).name = "Tap";
+	}
+
 	/**
 	 * The list is rebuilt from the given array each call and added under the "filter" key with
 	 * category 4; an empty array gives an empty list.

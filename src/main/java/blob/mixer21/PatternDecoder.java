@@ -1,7 +1,6 @@
 package blob.mixer21;
 
 import blob.automix.AutoMixer;
-import blob.channel.Channel;
 import blob.data.ByteBuffer2;
 import blob.data.FieldList;
 import blob.mixer11.Mixer;
@@ -13,23 +12,22 @@ import blob.mixer38.MixerDevice;
 import blob.dynamics.DynamicsModule;
 import blob.effects.Effect;
 import blob.endpoint.Endpoints;
-import blob.extension.Extension;
-import blob.extension.ParamSet;
+import blob.mixer33.ParameterProvider;
 import blob.equalizer4.Band;
-import blob.filter.EqBand;
+import blob.equalizer4.BandNode;
 import blob.input.InputChannel;
 import blob.layout.ChannelLayout;
 import blob.macro.Macro;
 import blob.mixer13.Detector;
 import blob.mixer13.EffectInput;
-import blob.mixer13.InputPort;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer13.Panner;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.SideChain;
 import blob.buffer.PacketBuffer;
 import blob.pafl3.PaflState;
-import blob.param.Parameter;
-import blob.paramtree.ParamGroup;
+import blob.model3.Model;
+import blob.mixer34.DataModelNode;
 import blob.mixer34.ParamNode;
 import blob.paramutil.ParamUtils;
 import blob.preamp.PreampKeys;
@@ -37,9 +35,10 @@ import blob.mixer37.MicInput;
 import blob.mixer37.PrefKeys;
 import blob.show.PresetManager;
 import blob.processing.Compressor;
-import blob.processing.Equalizer;
-import blob.routing.Connection;
+import blob.effect7.LevelsEffect;
+import blob.routing17.Port;
 import blob.routing17.Endpoint;
+import blob.routing17.Routable;
 import blob.sqrouting.RoutingMatrix;
 import blob.routing17.Track;
 import blob.sends.SendSlot;
@@ -57,7 +56,7 @@ import java.util.List;
  * with the layout; one byte too many or too few shifts every later field.
  */
 public class PatternDecoder extends RecordDecoder<MixerDevice> {
-	private final Channel[] tracks;
+	private final blob.track.Track[] tracks;
 	private final PaflControls paflControls;
 	private WaveformControls waveform;
 	private ChannelSettings channelSettings;
@@ -70,7 +69,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 		paflControls = (PaflControls) state.document.get(PrefKeys.PREFERENCES);
 		// When several extensions exist, the last one is kept.
-		for(Extension controls : state.getExtensions()) {
+		for(blob.mixer33.ChannelSettings controls : state.getExtensions()) {
 			waveform=(WaveformControls) controls;
 		}
 	}
@@ -139,7 +138,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		// clear.
 		boolean b = BitUtils.isBitSet(flags, 5);
 		if(state.channelDsp != null) {
-			Parameter mod = state.channelDsp.getModeParameter();
+			Model mod = state.channelDsp.getIndexValue();
 			if(mod != null) {
 				mod.setValue(b?1:0, null);
 			}
@@ -285,14 +284,14 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	private void decodeSampleHeader() {
 		byte overflowerNewHdrBits = reader.readByte();
 		byte flags = reader.readByte();
-		final ParamSet dirOut;
+		final ParameterProvider dirOut;
 		if((dirOut = state.document.get(PrefKeys.DIR)) != null) {
-			setIntValue(dirOut.param(ParamKeys.ChannelParams.dOut), overflowerNewHdrBits);
-			setBoolValue(dirOut.findParam("ff"), BitUtils.isBitSet(flags, 0));
-			setBoolValue(dirOut.findParam("fm"), BitUtils.isBitSet(flags, 1));
-			setBoolValue(dirOut.findParam("fdf"), BitUtils.isBitSet(flags, 2));
-			setBoolValue(dirOut.findParam("fdm"), BitUtils.isBitSet(flags, 3));
-			setBoolValue(dirOut.findParam("fmg"), BitUtils.isBitSet(flags, 4));
+			setIntValue(dirOut.getBinding(ParamKeys.ChannelParams.srcSel), overflowerNewHdrBits);
+			setBoolValue(dirOut.getBinding("ff"), BitUtils.isBitSet(flags, 0));
+			setBoolValue(dirOut.getBinding("fm"), BitUtils.isBitSet(flags, 1));
+			setBoolValue(dirOut.getBinding("fdf"), BitUtils.isBitSet(flags, 2));
+			setBoolValue(dirOut.getBinding("fdm"), BitUtils.isBitSet(flags, 3));
+			setBoolValue(dirOut.getBinding("fmg"), BitUtils.isBitSet(flags, 4));
 		}
 		// Layout of four fields, two ints then two bytes, read together in one call. Their order
 		// must match the file.
@@ -478,15 +477,15 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int ofs=reader.getReadPos();
 		blob.mixer14.Channel xlat = ((ChannelLayout) state.layout).strips;
 		for(int i=0; i<xlat.length; i++) {
-			Channel ch = tracks[xlat.start+i];
-			readChannelLevel(ch, reader, 0xFF00);
+			blob.track.Track ch = tracks[xlat.start+i];
+			readTrackFlag(ch, reader, 0xFF00);
 
 			reader.skipRead(3);
-			setFloatValue(ch.mix.level, reader.readShort());
+			setFloatValue(ch.mainMix.fader, reader.readShort());
 
 			// channel on/off
-			ch.mix.on.setValue(!reader.readBoolean(), null);
-			ch.config.name.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
+			ch.mainMix.on.setValue(!reader.readBoolean(), null);
+			ch.config.nameValue.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
 
 			// Channel strip records are 24 bytes each, stepped from a saved offset.
 			reader.setReadPos(ofs+=24);
@@ -513,11 +512,11 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		int ofs2=reader.getReadPos();
 		for(int i=0; i<nd2.length; i++) {
-			Channel ch = tracks[nd2.start+i];
-			SendSlot[] main = ch.mix.sends;
+			blob.track.Track ch = tracks[nd2.start+i];
+			SendSlot[] main = ch.mainMix.sends;
 			for(int j=0; j<nd3.length; j++) readSendValues(main[j], reader);
 			reader.skipRead(24);
-			readChannelFader(ch, reader);
+			readTrackValues(ch, reader);
 			reader.skipRead(12);
 
 			for(int j=0; j<nd1.length; j++) readSendValues(main[nd3.length+j], reader);
@@ -532,9 +531,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		ofs2=reader.getReadPos();
 		for(int i=0; i<nd3.length; i++) {
-			Channel ch = tracks[nd3.start+i];
-			SendSlot[] main = ch.mix.sends;
-			setFloatValue(ch.mix.level, reader.readShort());
+			blob.track.Track ch = tracks[nd3.start+i];
+			SendSlot[] main = ch.mainMix.sends;
+			setFloatValue(ch.mainMix.fader, reader.readShort());
 			reader.skipRead(16*4);
 			for(int j=0; j<mxa.length; j++) readSendValues(main[j], reader);
 			reader.setReadPos(ofs2+=75*4);
@@ -542,9 +541,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.skipRead(75*16);
 
 		ofs2=reader.getReadPos();
-		Channel trk1=tracks[model.mainOutputs.start];
-		SendSlot[] main=trk1.mix.sends; // main output
-		setFloatValue(trk1.mix.level, reader.readShort());
+		blob.track.Track trk1=tracks[model.mainOutputs.start];
+		SendSlot[] main=trk1.mainMix.sends; // main output
+		setFloatValue(trk1.mainMix.fader, reader.readShort());
 		reader.skipRead(16*4);
 		for(int j=0; j<mxa.length; j++) readSendValues(main[j], reader);
 		// Jumps three 300-byte records past the main output start, covering its record and the
@@ -563,9 +562,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	 */
 	private void readFaders(blob.mixer14.Channel nd, int ofs) {
 		for(int i=0; i<nd.length; i++) {
-			Channel ch=tracks[nd.start+i];
+			blob.track.Track ch=tracks[nd.start+i];
 			final int fader = reader.readShort();
-			setFloatValue(ch.mix.level, fader);
+			setFloatValue(ch.mainMix.fader, fader);
 			reader.setReadPos(ofs+=75*4);
 		}
 	}
@@ -575,15 +574,15 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		blob.mixer14.Channel nd3 = model.fxSends, nd2 = model.preSends, nd1 = model.auxInputs, in = model.sendNode2;
 		int ofs = reader.getReadPos();
 		for(int i=0; i<mxb.length; i++) {
-			Channel ch = tracks[mxb.start+i];
-			SendSlot[] main = ch.mix.sends;
+			blob.track.Track ch = tracks[mxb.start+i];
+			SendSlot[] main = ch.mainMix.sends;
 			// Send arrays are ordered pre-sends first, then fx sends, aux inputs and sendNode2.
 			// The file stores fx sends before pre-sends, hence the offset indexing.
 			for(int j=0; j<nd3.length; j++) readSendValues(main[nd2.length+j], reader);
 			reader.skipRead(3*4*2);
 			for(int j=0; j<nd2.length; j++) readSendValues(main[j], reader);
 			reader.skipRead(3*4*2);
-			readChannelFader(ch, reader);
+			readTrackValues(ch, reader);
 			reader.skipRead(12);
 			for(int j=0; j<nd1.length; j++) readSendValues(main[nd2.length+nd3.length+j], reader);
 			for(int j=0; j<in.length; j++) readSendValues(main[nd2.length+nd3.length+nd1.length+j], reader);
@@ -591,11 +590,11 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 	}
 
-	public final void decodeChannel(Channel ch) {
+	public final void decodeChannel(blob.track.Track ch) {
 		int ofs = reader.getReadPos();
-		ch.config.name.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
+		ch.config.nameValue.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
 		reader.skipRead(10);
-		readChannelLevel(ch, reader, 0xFF00);
+		readTrackFlag(ch, reader, 0xFF00);
 
 		reader.skipRead(3);
 
@@ -603,11 +602,11 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		// so the cursor advances the same way for every channel.
 		int chgain = reader.readShort();
 		int gainSrc = reader.readByte()&0xFF;
-		InputPort[] h = ch.config.inputs;
+		SignalGroupSink[] h = ch.config.sources;
 		if(h.length>0) {
-			Connection gni = h[0].getConnection();
-			gni.getTarget().setValue(gainSrc, null);
-			gni.getSource().setValue(chgain, null);
+			Routable gni = h[0].getFirstGroup();
+			gni.getSecondaryIndex().setValue(gainSrc, null);
+			gni.getPrimaryIndex().setValue(chgain, null);
 		}
 		reader.skipRead(1);
 
@@ -635,9 +634,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			Panner query = pans[0];
 			query.enabled.setValue(!muteP, null);
 
-			Connection[] pos=query.getInputs();
-			Connection j = query.output;
-			Connection anses = pos[0];
+			Port[] pos=query.getInputs();
+			Port j = query.output;
+			Port anses = pos[0];
 			anses.getTarget().setValue(reIdx, null);
 			anses.getSource().setValue(route, null);
 
@@ -663,13 +662,13 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int typa = reader.readByte()&0xFF; // model
 		int melt = reader.readByte()&0xFF;
 
-		ParamGroup qwry = ch.params.find("preModel");
+		DataModelNode qwry = ch.host.getNode("preModel");
 		if(qwry != null) {
-			setBoolFromInt(qwry.param(ParamKeys.on), melt);
-			setIntValue(qwry.param(ParamKeys.model), typa);
-			setFloatValue(qwry.param(ParamKeys.level), distort);
-			setFloatValue(qwry.param(PreampKeys.preampModelKey), flt);
-			setIntValue(qwry.param(PreampKeys.preampModeKey), flt1);
+			setBoolFromInt(qwry.getBinding(ParamKeys.on), melt);
+			setIntValue(qwry.getBinding(ParamKeys.model), typa);
+			setFloatValue(qwry.getBinding(ParamKeys.level), distort);
+			setFloatValue(qwry.getBinding(PreampKeys.preampModelKey), flt);
+			setIntValue(qwry.getBinding(PreampKeys.preampModeKey), flt1);
 		}
 
 		reader.skipRead(2);
@@ -767,25 +766,25 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		final byte eqOn = reader.readByte();
 
 		reader.readByte();
-		Equalizer query3 = ch.eq;
+		LevelsEffect query3 = ch.eq;
 		if(query3!=null) {
 			setBoolFromInt(query3.getEnabled(), eqOn);
 
-			EqBand[] rs = query3.getBands();
-			setShelfBand(rs[0], bandAttns4b, bandAttns4c, e10, e11);
-			setPeakBand(rs[1], e20, e21, e30);
-			setPeakBand(rs[2], e40, e41, e50);
-			setShelfBand(rs[3], e60, e61, e70, esgReach);
+			BandNode[] rs = query3.getChannels();
+			setBandValues(rs[0], bandAttns4b, bandAttns4c, e10, e11);
+			setBandValues(rs[1], e20, e21, e30);
+			setBandValues(rs[2], e40, e41, e50);
+			setBandValues(rs[3], e60, e61, e70, esgReach);
 		}
 		reader.readByte();
 
 		reader.setReadPos(ofs+176);
-		Equalizer q = ch.getGraphicEq();
+		LevelsEffect q = ch.getEq2();
 		if(q!=null) {
-			List params = q.getParameters();
+			List params = q.getLevelBindings();
 			for(int i=0; i<28; i++) {
 				int k = reader.readShort();
-				setFloatValue((Parameter) params.get(i), k);
+				setFloatValue((Model) params.get(i), k);
 			}
 			reader.skipRead(9);
 			setBoolFromInt(q.getEnabled(), reader.readShort());
@@ -911,15 +910,15 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 
 		final int statusFlags = reader.readShort();
-		if(channelSettings!=null) setBoolFromInt(channelSettings.routes.get(ch.info.index).state, statusFlags&4);
+		if(channelSettings!=null) setBoolFromInt(channelSettings.routes.get(ch.route.index).state, statusFlags&4);
 
-		if(ch.gate != null) {
-			ch.gate.enabled.setValue(prSwt, null);
-			setFloatValue(ch.gate.threshold, d_gate);
+		if(ch.getGate() != null) {
+			ch.getGate().getEnabled().setValue(prSwt, null);
+			setFloatValue(ch.getGate().getThreshold(), d_gate);
 		}
 
 		// The stored bit marks muted, so the on state is its inverse.
-		ch.mix.on.setValue(!BitUtils.isBitSet(statusFlags, 1), null);
+		ch.mainMix.on.setValue(!BitUtils.isBitSet(statusFlags, 1), null);
 		if(ch.sideChain!=null) {
 			setFloatValue(ch.sideChain.level, sideChainLevel);
 			setBoolFromInt(ch.sideChain.enabled, (statusFlags & 1));

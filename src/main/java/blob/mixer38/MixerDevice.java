@@ -2,7 +2,7 @@ package blob.mixer38;
 
 import blob.choices.Choice;
 import blob.errors.DeviceException;
-import blob.layout.ChannelReflow;
+import blob.ku.ItemToggler;
 import blob.pages.AuxFilter;
 import blob.pages.ControlPage;
 import blob.pages.RoutingSection;
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMixer> {
     public MessageProcessor processor;
     public RoutingSection routingSection;
-    public blob.routing.RoutingPanel routingAux;
+    public blob.sqrouting.RoutingMatrix routingAux;
     private AuxFilter aux;
 
     public MixerDevice(blob.device10.PartBase context) {
@@ -71,13 +71,13 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         blob.pages.MixerPageBuilder extraTask = new blob.pages.MixerPageBuilder(this, processor);
         extraTask.enabled = true;
         blob.pages.MixerPage mixerDef;
-        (mixerDef = extraTask.build()).getLayout().color = 0x1B;
+        (mixerDef = extraTask.build()).getProperties().category = 0x1B;
         document.addNode(mixerDef, blob.device.PagePosition.MIXER);
 
         ControlPage routingDef;
-        blob.soundcraft.Layout routingLayout = (routingDef = new ControlPage(this)).getLayout();
-        routingLayout.name = "bc";
-        routingLayout.color = 0x1B;
+        blob.nodes2.Node2 routingLayout = (routingDef = new ControlPage(this)).getProperties();
+        routingLayout.key = "bc";
+        routingLayout.category = 0x1B;
         routingLayout.show();
         document.addChild(routingDef, false);
 
@@ -85,8 +85,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             aux = new AuxFilter(this, processor);
 
             routingAux = createRouting();
-            blob.soundcraft.Layout auxLayout = routingAux.getLayout();
-            auxLayout.name = "routing";
+            blob.nodes2.Node2 auxLayout = routingAux.getProperties();
+            auxLayout.key = "routing";
             auxLayout.pack().show().color = 0x19;
             document.addChild(routingAux, false);
             // Panel sync is started only when the device is already ready.
@@ -106,7 +106,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             routingDef.auxBinding.attach(this);
             routingDef.mainBinding.attach(this);
         }
-        locator.register(new blob.routing.RoutingTask(this, processor));
+        locator.register(new blob.sqrouting.SourceMultiplexer(this, processor));
     }
 
     protected MixerTask createMixerTask(MeterTask meterTask) {
@@ -121,17 +121,17 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         if (!context.getSettings().getBoolean("sqd", false))
             return new blob.player2.PlayerDevice[0];
 
-        blob.snippets.SnippetStore snippets = new blob.snippets.SnippetStore(this);
-        blob.snippets.SamplePlayback samplePlayback = new blob.snippets.SamplePlayback(snippets, this);
+        blob.usb3.UsbStateMonitor snippets = new blob.usb3.UsbStateMonitor(this);
+        blob.usb3.DspSetupHandler samplePlayback = new blob.usb3.DspSetupHandler(snippets, this);
         return new blob.player2.PlayerDevice[]{
                 samplePlayback,
-                new blob.snippets.SampleEditor(samplePlayback, snippets, this),
-                new blob.snippets.SnippetBrowser(snippets, this)};
+                new blob.usb3.DspSourceHandler(samplePlayback, snippets, this),
+                new blob.usb3.DspCommandHandler(snippets, this)};
     }
 
     @Override
     public final blob.mixer37.FollowSettings createFollowSettings() {
-        return new blob.layout.MixerFollowSettings(this, processor);
+        return new blob.ku.UiState(this, processor);
     }
 
     @Override
@@ -164,23 +164,23 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      * processors refresh only if something changed.
      */
     public final void reflowChannels(int i) {
-        ChannelReflow reflow = new ChannelReflow(this);
+        ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger flag = new AtomicInteger(0);
-        boolean changed = reflow.reflow(((blob.mixermodel.MixerModel) model).inputs, i, flag);
-        changed |= reflow.reflow(((blob.mixermodel.MixerModel) model).returns, i, flag);
-        changed |= reflow.reflow(((blob.mixermodel.MixerModel) model).groups, i, flag);
+        boolean changed = reflow.toggleAll(((blob.mixermodel.MixerModel) model).inputs, i, flag);
+        changed |= reflow.toggleAll(((blob.mixermodel.MixerModel) model).returns, i, flag);
+        changed |= reflow.toggleAll(((blob.mixermodel.MixerModel) model).groups, i, flag);
 
         // the first three tracks decide how many of the following tracks are visible
         int nTrackSelects = 0;
         // Assumes the groups section has at least three tracks; fewer would throw on get.
-        List<Track> tracks = getSlotLinks(((blob.mixermodel.MixerModel) model).groups);
+        List<Track> tracks = channelsInBlock(((blob.mixermodel.MixerModel) model).groups);
         for (int j = 0; j < 3; j++) {
             if (!tracks.get(j).state.hidden) {
                 ++nTrackSelects;
             }
         }
-        for (int j = 3; j < ((blob.mixermodel.MixerModel) model).groups.count; j++) {
+        for (int j = 3; j < ((blob.mixermodel.MixerModel) model).groups.length; j++) {
             Track channel = tracks.get(j);
             boolean p = (j - 3) < nTrackSelects;
             if (channel.isEnabled() != p) {
@@ -200,11 +200,20 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         }
     }
 
+    /**
+     * The channel configuration changed: the channel slots are laid out again and the session
+     * reconnects, as the other consoles do after a channel configuration change.
+     */
+    private synchronized void notifyChanged() {
+        initSlots();
+        connect();
+    }
+
     public final void reflowOutputs(int i) {
-        ChannelReflow reflow = new ChannelReflow(this);
+        ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger delta = new AtomicInteger(0);
-        boolean changed = reflow.reflowBus(((blob.mixermodel.MixerModel) model).outputs, i, delta);
+        boolean changed = reflow.togglePairs(((blob.mixermodel.MixerModel) model).outputs, i, delta);
         if (changed) {
             notifyChanged();
         }
@@ -218,10 +227,10 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         int numIn = 12 - i;
         boolean changed = false;
 
-        blob.sections.Section in = ((blob.mixermodel.MixerModel) model).inputs;
-        for (int j=0; j < in.count; j++) {
+        blob.mixer14.Channel in = ((blob.mixermodel.MixerModel) model).inputs;
+        for (int j=0; j < in.length; j++) {
             boolean p = j < i;
-            Track channel = tracks[in.offset + j];
+            Track channel = tracks[in.start + j];
             if (p != channel.isEnabled()) {
                 channel.enabled = p;
                 changed = true;
@@ -229,9 +238,9 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         }
 
         in = ((blob.mixermodel.MixerModel) model).returns;
-        for (int j=0; j < in.count; j++) {
+        for (int j=0; j < in.length; j++) {
             boolean p = j < numIn;
-            Track channel = tracks[in.offset + j];
+            Track channel = tracks[in.start + j];
             if (p != channel.isEnabled()) {
                 channel.enabled = p;
                 changed = true;
@@ -274,8 +283,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
 
-    private blob.routing.RoutingPanel createRouting() {
-        return new blob.routing.RoutingPanel(((blob.mixermodel.MixerModel) model).routingSources, ((blob.mixermodel.MixerModel) model).routingTargets, this);
+    private blob.sqrouting.RoutingMatrix createRouting() {
+        return new blob.sqrouting.RoutingMatrix(((blob.mixermodel.MixerModel) model).routingSources, ((blob.mixermodel.MixerModel) model).routingTargets, this);
     }
 
     @Override
@@ -292,7 +301,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
     @Override
     public final blob.inputs.ItemSource createSource(blob.track.Track track, int index) {
-        return new blob.mixinputs.MixerInputMapping(track, this, index);
+        return new blob.inputs2.GridRoutes(track, this, index);
     }
 
     @Override
@@ -330,7 +339,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
     @Override
     public blob.scene2.SceneNavigator createDynamics() {
-        return new blob.tasks.SceneBuilder(this, processor).build();
+        return new blob.show.LiveShowFactory(this, processor).create();
     }
 
     @Override
@@ -358,20 +367,20 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
         // Item counts per group: 59 in group 1, and 128 each in groups 2 and 4.
         for (int i = 0; i < 59; i++)
-            midi.items.add(new blob.mixinputs.MixerInputBuilder(this, i, 1).build());
+            midi.items.add(new blob.inputs2.SlotSetup(this, i, 1).buildBinding());
 
         for (int i = 0; i < 128; i++)
-            audio.items.add(new blob.mixinputs.MixerInputBuilder(this, i, 2).build());
+            audio.items.add(new blob.inputs2.SlotSetup(this, i, 2).buildBinding());
 
         for (int i = 0; i < 128; i++)
-            rcv.items.add(new blob.mixinputs.MixerInputBuilder(this, i, 4).build());
+            rcv.items.add(new blob.inputs2.SlotSetup(this, i, 4).buildBinding());
 
         return groups;
     }
 
     @Override
     public blob.latency.DelayControl createRta() {
-        return new blob.rta.MixerRta(this);
+        return new blob.pafl3.PaflBase(this);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
         // Like the aux pages in the base class, these pages are added only for projects that are
         // not new.
         if (!project.projectState.valid) {
-            blob.pages.DirectOutPage extraTask = new blob.pages.DirectOutPage.Builder(this, processor).build();
-            blob.soundcraft.Layout extraLayout = extraTask.getLayout();
-            extraLayout.title = "DirectOut";
-            extraLayout.color = 0x19;
+            blob.controls2.SourceFollowControls extraTask = new blob.controls2.SourceFollowControls.FollowControlsBuilder(this, processor).build();
+            blob.nodes2.Node2 extraLayout = extraTask.getProperties();
+            extraLayout.name = "DirectOut";
+            extraLayout.category = 0x19;
             extraLayout.pack();
-            document.addNode(extraTask, blob.device.PagePosition.DIRECT_OUT);
+            document.addNode(extraTask, blob.mixer37.PrefKeys.DIR);
 
             blob.extrapages.ExtraPage page;
             blob.soundcraft.Layout pageLayout;
@@ -55,7 +55,7 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
 
     @Override
     public blob.scene2.SceneNavigator createDynamics() {
-        return new blob.tasks.DirectOutSceneBuilder(this, processor).buildScene();
+        return new blob.show.SceneShowFactory(this, processor).buildCueShow();
     }
 
     @Override

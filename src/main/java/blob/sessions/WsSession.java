@@ -1,7 +1,9 @@
 package blob.sessions;
 
 import blob.api2.WebServer;
+import blob.devson.DevsonMapper;
 import blob.devson.JsonObject;
+import blob.params5.FormattedValue;
 import blob.subscription.DataSubscriptionHandler;
 import blob.sync2.ConnectionListener;
 import blob.ws.WsClient;
@@ -38,6 +40,18 @@ public final class WsSession implements ConnectionListener {
      */
     public final void close() {
         handle.detach();
+    }
+
+    /**
+     * A data update goes out in the metering frames' shape: the event path, and a body with the
+     * value and its format (both null once the value no longer exists).
+     */
+    @Override
+    public final void notifyStatus(String nodePath, String field, Object value) {
+        JsonObject frame = new JsonObject();
+        frame.putString("path", nodePath);
+        frame.putObject("body", DevsonMapper.toDevsonObject(new FormattedValue(value, field), true));
+        client.sendJson(frame, WriteCallback.NOOP);
     }
 
     /**

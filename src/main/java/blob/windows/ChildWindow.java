@@ -20,7 +20,7 @@ public final class ChildWindow extends Window implements Lifecycle {
    public ChildWindow(DesktopScreen context, WindowManager windows, Screen source) throws blob.any.ShaderException {
       super(context, windows);
       this.source = source;
-      this.viewport = source.viewport;
+      this.launcher = source.launcher;
       this.canvas = source.getCanvas();
       this.spriteBatch = new BatchRenderer(this.canvas);
    }
@@ -60,7 +60,7 @@ public final class ChildWindow extends Window implements Lifecycle {
       // The scene gets one final act, and the batch cache is flushed, before the menu forwarding
       // is detached.
       this.scene.act();
-      this.spriteBatch.flushCache();
+      this.spriteBatch.a_();
       ForwardingMenuListener.detach(this);
    }
 
