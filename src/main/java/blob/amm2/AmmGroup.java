@@ -78,7 +78,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
         for (Track t : host.channelsInBlock(host.model.inputType)) {
             // Hidden routes are left out; the holder value is the route ID.
             if (!t.route.hidden) {
-                tracks.add(Holder.of(t, t.route.id));
+                tracks.add(Holder.of(t, t.route.index));
             }
         }
         return tracks;

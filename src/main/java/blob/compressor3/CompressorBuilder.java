@@ -23,15 +23,15 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.setParam("on", params.on);
       // The on switch defaults to 0.
       params.parameters.setDefault(params.on, 0.0F);
-      params.threshold = this.bindScaled(((CompressorModule)this.factory).handler.getMiThreshold(), this.io.compThreshold);
+      params.threshold = this.floatParam(((CompressorModule)this.factory).handler.getMiThreshold(), this.io.compThreshold);
       params.setParam("cThr", params.threshold);
-      params.attack = this.bindScaled(((CompressorModule)this.factory).handler.getOpticalRecovery(), this.io.compAttack);
+      params.attack = this.floatParam(((CompressorModule)this.factory).handler.getOpticalRecovery(), this.io.compAttack);
       params.setParam("cAttack", params.attack);
-      params.release = this.bindScaled(((CompressorModule)this.factory).handler.getMiGain(), this.io.compRelease);
+      params.release = this.floatParam(((CompressorModule)this.factory).handler.getMiGain(), this.io.compRelease);
       params.setParam("cRelease", params.release);
-      params.gain = this.bindScaled(((CompressorModule)this.factory).handler.getOpticalAttack(), this.io.compGain);
+      params.gain = this.floatParam(((CompressorModule)this.factory).handler.getOpticalAttack(), this.io.compGain);
       params.setParam("cGain", params.gain);
-      params.ratio = this.bindScaled(((CompressorModule)this.factory).handler.getMiRelease(), this.io.compRatio);
+      params.ratio = this.floatParam(((CompressorModule)this.factory).handler.getMiRelease(), this.io.compRatio);
       params.setParam("cRatio", params.ratio);
       params.knee = this.boolParam(((CompressorModule)this.factory).handler.getOpticalTransient(), false);
       params.setParam("cKnee", params.knee);
@@ -40,14 +40,14 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       Model parallelOn = this.boolParam(((CompressorModule)this.factory).handler.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
-      Model parallelWet = this.bindScaled(((CompressorModule)this.factory).handler.getParallelWet(), this.io.getScale("dw"));
+      Model parallelWet = this.floatParam(((CompressorModule)this.factory).handler.getParallelWet(), this.io.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).wet, parallelWet);
-      Model parallelDry = this.bindScaled(((CompressorModule)this.factory).handler.getParallelDry(), this.io.getScale("dw"));
+      Model parallelDry = this.floatParam(((CompressorModule)this.factory).handler.getParallelDry(), this.io.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
       params.parallelGroup = parallel;
       params.addChild(parallel, false);
       params.panel = (new SidechainPanelBuilder((BaseView)this.factory, ((CompressorModule)this.factory).handler.getSidechain())).build();
-      Model sidechainMode = this.bindIndexed(((CompressorModule)this.factory).handler.getSidechainMode(), 0, this.io.getScale("cm"));
+      Model sidechainMode = this.intParam(((CompressorModule)this.factory).handler.getSidechainMode(), 0, this.io.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.
       Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).output.route.index);
@@ -57,11 +57,11 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.detectorAttack = params.attack;
       params.detectorRelease = params.release;
       params.detectorThreshold = params.threshold;
-      params.detectorRange = this.bindScaled(((CompressorModule)this.factory).handler.getOptoPeakReduction(), this.io.gateRange);
+      params.detectorRange = this.floatParam(((CompressorModule)this.factory).handler.getOptoPeakReduction(), this.io.gateRange);
       params.setParam("dRange", params.detectorRange);
-      params.detectorHold = this.bindScaled(((CompressorModule)this.factory).handler.getOptoLimit(), this.io.gateHold);
+      params.detectorHold = this.floatParam(((CompressorModule)this.factory).handler.getOptoLimit(), this.io.gateHold);
       params.setParam("dHold", params.detectorHold);
-      params.levelInput = this.bindScaled(((CompressorModule)this.factory).handler.getCsInput(), this.io.getScale("lInLvl"));
+      params.levelInput = this.floatParam(((CompressorModule)this.factory).handler.getCsInput(), this.io.getScale("lInLvl"));
       params.setParam("lInput", params.levelInput);
       params.levelMode = this.boolParam(((CompressorModule)this.factory).handler.getCsRelease(), false);
       params.setParam("lMode", params.levelMode);
@@ -73,9 +73,9 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.setParam("miPeak", params.miPeak);
       params.optoLimit = this.boolParam(((CompressorModule)this.factory).handler.getLimit(), false);
       params.setParam("optoTronikLimit", params.optoLimit);
-      params.optoPeakReduction = this.bindScaled(((CompressorModule)this.factory).handler.getPeakReduction(), this.io.getScale("oTPr"));
+      params.optoPeakReduction = this.floatParam(((CompressorModule)this.factory).handler.getPeakReduction(), this.io.getScale("oTPr"));
       params.setParam("optoTronikPeakReduction", params.optoPeakReduction);
-      params.optoEmphasis = this.bindScaled(((CompressorModule)this.factory).handler.getEmphasis(), this.io.getScale("oTe"));
+      params.optoEmphasis = this.floatParam(((CompressorModule)this.factory).handler.getEmphasis(), this.io.getScale("oTe"));
       params.setParam("optoTronikEmphasis", params.optoEmphasis);
       // The listener is added first, then the current sidechain value is applied once so the
       // params start in sync.

@@ -57,7 +57,7 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
         // Mix channels start at the controller offset, so the channel array needs offset plus
         // mixCount entries.
         for (int c = 0; c < ((MixerUi24) owner.model).controller.mixCount; c++) {
-            Channel mc = owner.channels[c
+            Track mc = owner.channels[c
                     + ((MixerUi24) owner.model).controller.offset];
             Model<?> param;
             // Only channels that have a matrix mode parameter get a row.

@@ -7,7 +7,6 @@ import blob.builders.EnvelopeFactory;
 import blob.builders.FilterFactory;
 import blob.builders.ModulatorFactory;
 import blob.builders.NoteGridFactory;
-import blob.builders.ParamSectionFactory;
 import blob.builders.TextLabelFactory;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
@@ -25,6 +24,7 @@ import blob.paths.PathBuilderFactory;
 import blob.tracks.BasePipeline;
 import blob.refkey.ArtKeys;
 import blob.sends.SendGroupBuilder;
+import blob.trackpanels.DynamicsPanel;
 import blob.track.Track;
 
 /**
@@ -126,7 +126,7 @@ public final class DeviceHandler
 
     @Override
     public final DelaySettings createFilterI() {
-        return hasChannel(3) ? new ParamSectionFactory(this).build() : null;
+        return hasChannel(3) ? new DynamicsPanel(this, pathBuilder).build() : null;
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class SidechainModule extends ChannelPanelBase {
     private void bindEffect(BaseEffect effect, Track track) {
         super.loadEffect(effect, track);
         // The meter shares the effect's input array rather than holding its own.
-        wing.meter.inputs = effect.inputs;
+        wing.meter.source = effect.inputs;
         wing.knobLeft.setModel(effect.getGain());
         wing.knobRight.setModel(effect.getPan());
         wing.dial.setModel(effect.getBinding(OptoTronikSection.OPTO_EMPHASIS));

@@ -17,20 +17,21 @@ import blob.equalizer4.Band;
 import blob.equalizer4.BandNode;
 import blob.input.InputChannel;
 import blob.layout.ChannelLayout;
-import blob.macro.Macro;
+import blob.mutegroup.MuteGroupBase;
 import blob.mixer13.Detector;
 import blob.mixer13.EffectInput;
 import blob.mixer13.SignalGroupSink;
 import blob.mixer13.Panner;
 import blob.mixer13.ParamKeys;
-import blob.mixer13.SideChain;
+import blob.mixer13.PreFilter;
 import blob.buffer.PacketBuffer;
 import blob.pafl3.PaflState;
 import blob.model3.Model;
-import blob.mixer34.DataModelNode;
+import blob.mixer34.Node2;
 import blob.mixer34.ParamNode;
 import blob.paramutil.ParamUtils;
 import blob.preamp.PreampKeys;
+import blob.sidechain3.PreampBuilder;
 import blob.mixer37.MicInput;
 import blob.mixer37.PrefKeys;
 import blob.show.PresetManager;
@@ -65,7 +66,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		super(pb, state);
 		tracks=state.channels;
 		if(state.channelDsp != null) {
-			channelSettings=(ChannelSettings)state.channelDsp.getSlot(1).getContent();
+			channelSettings=(ChannelSettings)state.channelDsp.getScene(1).getMenuProvider();
 		}
 		paflControls = (PaflControls) state.document.get(PrefKeys.PREFERENCES);
 		// When several extensions exist, the last one is kept.
@@ -178,7 +179,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		if((amx = state.document.get(PrefKeys.AUTOMIX)) instanceof AutoMixer) {
 			AutoMixer mixerAssign=(AutoMixer)amx;
 			mixerAssign.mode.setValue(mixMode, null);
-			List mixers = mixerAssign.find("mixers").getChildren();
+			List mixers = mixerAssign.getChild("mixers").getChildren();
 			// A zero byte means the mixer is enabled.
 			setBoolValue(((ParamNode) mixers.get(0)).getBinding(ParamKeys.on), altAssignLo==0);
 			setBoolValue(((ParamNode) mixers.get(1)).getBinding(ParamKeys.on), altAssignHi==0);
@@ -305,7 +306,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			setFloatValue(waveform.inputLevel, ((Integer) ins.value).intValue());
 			setFloatValue(waveform.storeLevel, ((Integer) sto.value).intValue());
 			setBoolFromInt(waveform.enabled, ((Integer) insNm.value).intValue());
-			setIntValue(waveform.loopMode, ((Integer) loop.value).intValue());
+			setIntValue(waveform.waveform, ((Integer) loop.value).intValue());
 		}
 
 		reader.skipRead(6);
@@ -460,11 +461,11 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeMacros() {
-		if(state.macros == null) return;
+		if(state.muteGroups == null) return;
 		reader.skipRead(8);
 		int ofs = reader.getReadPos();
-		for(int i=0; i<state.macros.length; i++) {
-			Macro grpOn = state.macros[i];
+		for(int i=0; i<state.muteGroups.length; i++) {
+			MuteGroupBase grpOn = state.muteGroups[i];
 			grpOn.muteSource.setValue(reader.readBoolean(), null);
 			grpOn.labelSource.setValue(reader.readFixedString(6, StandardCharsets.US_ASCII), null);
 			// Each macro record is 24 bytes; stepping from the saved offset keeps records aligned
@@ -662,22 +663,22 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int typa = reader.readByte()&0xFF; // model
 		int melt = reader.readByte()&0xFF;
 
-		DataModelNode qwry = ch.host.getNode("preModel");
+		Node2 qwry = ch.host.getChild("preModel");
 		if(qwry != null) {
 			setBoolFromInt(qwry.getBinding(ParamKeys.on), melt);
 			setIntValue(qwry.getBinding(ParamKeys.model), typa);
 			setFloatValue(qwry.getBinding(ParamKeys.level), distort);
 			setFloatValue(qwry.getBinding(PreampKeys.preampModelKey), flt);
-			setIntValue(qwry.getBinding(PreampKeys.preampModeKey), flt1);
+			setIntValue(qwry.getBinding(PreampBuilder.mode), flt1);
 		}
 
 		reader.skipRead(2);
 		int src2 = reader.readShort();
 		int flt2 = reader.readByte()&0xFF;
 		boolean flt2b=reader.readBoolean();
-		SideChain sideChain=ch.sideChain;
-		if(sideChain != null && sideChain.bands.length>0) {
-			Band scBand = sideChain.bands[0];
+		PreFilter sideChain=ch.preamp;
+		if(sideChain != null && sideChain.filters.length>0) {
+			Band scBand = sideChain.filters[0];
 			setFloatValue(scBand.getFreq(), src2);
 			setIntValue(scBand.getType(), flt2);
 			scBand.getEnabled().setValue(flt2b, null);
@@ -900,13 +901,13 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		final byte grppedM = reader.readByte();
 		reader.skipRead(1);
-		setFloatValue(ch.config.param(ParamKeys.ChannelParams.dOutLevel), directOut);
+		setFloatValue(ch.config.getBinding(ParamKeys.ChannelParams.dOut), directOut);
 		setIntValue(ch.params.get(new Object[]{"busCfg"}).param(ParamKeys.RoutingParams.group), grppedM);
 
 		int btv = reader.readByte();
 		reader.skipRead(1);
 		if(waveform != null) {
-			waveform.setChannelEnabled(ch, btv!=0);
+			waveform.setSourceEnabled(ch, btv!=0);
 		}
 
 		final int statusFlags = reader.readShort();
@@ -919,9 +920,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		// The stored bit marks muted, so the on state is its inverse.
 		ch.mainMix.on.setValue(!BitUtils.isBitSet(statusFlags, 1), null);
-		if(ch.sideChain!=null) {
-			setFloatValue(ch.sideChain.level, sideChainLevel);
-			setBoolFromInt(ch.sideChain.enabled, (statusFlags & 1));
+		if(ch.preamp!=null) {
+			setFloatValue(ch.preamp.trim, sideChainLevel);
+			setBoolFromInt(ch.preamp.invert, (statusFlags & 1));
 		}
 
 		if(ch.range != null) {

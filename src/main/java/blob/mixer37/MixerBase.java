@@ -136,7 +136,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return new FollowSettings();
     }
 
-    protected final void initChannelProcessors() {
+    private void initChannelProcessors() {
         List<Track> channels = channelsInBlock(model.inputType);
         for (int i2 = 0; i2 < channels.size(); i2++) {
             Track ch = channels.get(i2);

@@ -3,17 +3,17 @@ package blob.mixer38;
 import blob.choices.Choice;
 import blob.errors.DeviceException;
 import blob.ku.ItemToggler;
-import blob.pages.AuxFilter;
-import blob.pages.ControlPage;
-import blob.pages.RoutingSection;
+import blob.controls2.WaveformControls;
+import blob.controls2.PaflMixControls;
+import blob.controls2.SoftKeys;
 import blob.mixer32.RoutingBase;
 import blob.processing.ChannelProcessor;
 import blob.protocol.MessageProcessor;
 import blob.mixer21.MixerStateParser;
 import blob.protocol.SessionHandler;
 import blob.targets.MessageTarget;
-import blob.tasks.MeterTask;
-import blob.tasks.MixerTask;
+import blob.show.PresetFlags;
+import blob.pages5.PresetsPage;
 import blob.track.Track;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMixer> {
     public MessageProcessor processor;
-    public RoutingSection routingSection;
+    public SoftKeys routingSection;
     public blob.sqrouting.RoutingMatrix routingAux;
-    private AuxFilter aux;
+    private WaveformControls aux;
 
     public MixerDevice(blob.device10.PartBase context) {
         super(context);
@@ -61,28 +61,28 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     public void configureChannels(blob.settings.AppSettings project) {
         boolean isNew = project.projectState.valid;
 
-        MeterTask meterTask = new MeterTask(this, processor);
-        MixerTask mixerTask = createMixerTask(meterTask);
-        blob.tasks.CompressorTask compressorTask = new blob.tasks.CompressorTask(this, processor, meterTask);
+        PresetFlags meterTask = new PresetFlags(this, processor);
+        PresetsPage mixerTask = createMixerTask(meterTask);
+        blob.show.FxPresets compressorTask = new blob.show.FxPresets(this, processor, meterTask);
 
         locator.register(mixerTask);
         locator.register(compressorTask);
 
-        blob.pages.MixerPageBuilder extraTask = new blob.pages.MixerPageBuilder(this, processor);
-        extraTask.enabled = true;
-        blob.pages.MixerPage mixerDef;
+        blob.controls2.PaflControlsBuilder extraTask = new blob.controls2.PaflControlsBuilder(this, processor);
+        extraTask.advanced = true;
+        blob.controls2.PaflControls mixerDef;
         (mixerDef = extraTask.build()).getProperties().category = 0x1B;
-        document.addNode(mixerDef, blob.device.PagePosition.MIXER);
+        document.addNode(mixerDef, blob.mixer37.PrefKeys.PREFERENCES);
 
-        ControlPage routingDef;
-        blob.nodes2.Node2 routingLayout = (routingDef = new ControlPage(this)).getProperties();
+        PaflMixControls routingDef;
+        blob.nodes2.Node2 routingLayout = (routingDef = new PaflMixControls(this)).getProperties();
         routingLayout.key = "bc";
         routingLayout.category = 0x1B;
         routingLayout.show();
         document.addChild(routingDef, false);
 
         if (!isNew) {
-            aux = new AuxFilter(this, processor);
+            aux = new WaveformControls(this, processor);
 
             routingAux = createRouting();
             blob.nodes2.Node2 auxLayout = routingAux.getProperties();
@@ -93,10 +93,10 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             if (isReady())
                 new blob.panels.PanelSync(routingAux, this);
 
-            routingSection = new RoutingSection(this, processor);
+            routingSection = new SoftKeys(this, processor);
             locator.register(routingSection);
 
-            blob.hooks.DeviceHooks.install(this);
+            blob.layout3.RouteWatcher.attach(this);
         }
 
 
@@ -109,9 +109,9 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         locator.register(new blob.sqrouting.SourceMultiplexer(this, processor));
     }
 
-    protected MixerTask createMixerTask(MeterTask meterTask) {
-        MixerTask t;
-        (t = new MixerTask(this, processor, meterTask)).bind(this, processor);
+    protected PresetsPage createMixerTask(PresetFlags meterTask) {
+        PresetsPage t;
+        (t = new PresetsPage(this, processor, meterTask)).bindTo(this, processor);
         return t;
     }
 
@@ -288,13 +288,13 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.mixfilters.MixerFilter[] createExtraMixerFilter() {
+    public final blob.mixer33.ChannelSettings[] getExtensions() {
         // The aux filter exists only for projects that are not new, so new projects get an empty
         // array.
         if (aux == null)
-            return new blob.mixfilters.MixerFilter[0];
+            return new blob.mixer33.ChannelSettings[0];
 
-        return new blob.mixfilters.MixerFilter[]{
+        return new blob.mixer33.ChannelSettings[]{
                 aux,
         };
     }
@@ -333,8 +333,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.controls.Control[] createControls(blob.settings.AppSettings project) {
-        return new blob.registry2.ControlFactory(this, processor).create();
+    public final blob.mutegroup.MuteGroupBase[] createMuteGroups(blob.settings.AppSettings project) {
+        return new blob.banks.ChannelBank(this, processor).buildChannels();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
     @Override
     public blob.ek.ChartScales createMeters() {
-        return new blob.mixscales.MixerScales(this);
+        return new blob.dynamics4.ParamRegistry(this);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final int getDeviceType() {
+    public final int getChannelCount() {
         return 0x1C;
     }
 

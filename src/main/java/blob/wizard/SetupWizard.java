@@ -288,7 +288,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
 
             faderPreview = new OutputRow(context, userSettings, mixService.session);
 
-            previewView.attach(mixService.channels, mixService.console);
+            previewView.attach(mixService.console, mixService.session);
 
             addChild(faderPreview);
             addChild(previewView);

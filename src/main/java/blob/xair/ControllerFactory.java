@@ -2,17 +2,18 @@ package blob.xair;
 
 import blob.popup.ContentPanel;
 import blob.screen.DesktopScreen;
-import blob.editor.Editor;
+import blob.choice.Holder;
+import blob.effect7.LevelsEffect;
 import blob.editors.ListEditor;
 import blob.editors.ToggleEditor;
 import blob.gain.GainPanel;
 import blob.menu.MixerMenu;
 import blob.effects11.Compressor;
 import blob.pages2.ComponentFactory;
-import blob.param.Parameter;
+import blob.plot.view.BaseView;
+import blob.processors.ProcessorEntry;
 import blob.presets.Preset;
 import blob.screen2.ScreenManager;
-import blob.settings3.Setting;
 import blob.setup.MixerSetupPage;
 import blob.registry.LayoutProvider;
 import blob.registry.ModuleRegistry;
@@ -20,7 +21,6 @@ import blob.registry.ParamHandler;
 import blob.modules.ModuleExtension;
 import blob.views.InputView;
 import blob.views.OutputView;
-import blob.widgetfactory.WidgetFactory;
 import blob.xairviews.XairInputView;
 import blob.xairviews.XairOutputView;
 
@@ -35,32 +35,32 @@ public final class ControllerFactory extends ModuleRegistry {
     }
 
     @Override
-    public final WidgetFactory<Editor<Parameter>> createEditorFactory(Setting<String> setting, int mode) {
+    public final ProcessorEntry<BaseView<LevelsEffect>> createEqualizer(Holder<String> setting, int mode) {
         // A kind of 0 or Integer.MIN_VALUE is left to the base factory; any other kind gets a list
         // editor or a toggle editor.
-        if (setting.counter != 0 && setting.counter != Integer.MIN_VALUE) {
+        if (setting.index != 0 && setting.index != Integer.MIN_VALUE) {
             if (mode != 2 && mode != 1) {
                 // Any mode other than 1 or 2 gets a list editor labelled with each item's display
                 // name.
-                return new WidgetFactory<Editor<Parameter>>(null) {
+                return new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                     @Override
-                    public final Editor create(ScreenManager screen) {
+                    public final BaseView createView(ScreenManager screen) {
                         return new ListEditor(screen, item -> item.displayName);
                     }
                 };
             }
             // modes 1 and 2 use the toggle editor across the full width
-            WidgetFactory<Editor<Parameter>> factory = new WidgetFactory<Editor<Parameter>>(null) {
+            ProcessorEntry<BaseView<LevelsEffect>> factory = new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                 @Override
-                public final Editor create(ScreenManager screen) {
+                public final BaseView createView(ScreenManager screen) {
                     return new ToggleEditor(screen, item -> item.displayName);
                 }
             };
             // Only the toggle editor is marked full width.
-            factory.fullWidth = true;
+            factory.enabled = true;
             return factory;
         }
-        return super.createEditorFactory(setting, mode);
+        return super.createEqualizer(setting, mode);
     }
 
     @Override

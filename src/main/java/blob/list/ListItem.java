@@ -1,0 +1,54 @@
+package blob.list;
+
+import blob.gesture.TouchButton;
+import blob.scene5.Actor;
+import blob.screen2.ScreenManager;
+import blob.ui.ClickListener;
+import blob.widget3.ActorPanel;
+
+/**
+ * Clickable list row wrapping one content actor; a tap on the row calls {@link #onClick} with the
+ * row's index.
+ */
+public final class ListItem<T extends Actor> extends ActorPanel implements ClickListener {
+
+	public final T content;
+	public final int index;
+	public ClickListener onClick;
+	private final TouchButton gestures = new TouchButton(this, this, null);
+
+	public ListItem(ScreenManager context, T content, int index) {
+		super(context);
+		this.content = content;
+		this.index = index;
+		addChild(content);
+	}
+
+	@Override
+	public final void onBoundsChanged() {
+		content.setBounds(originX, originY, boundsWidth, boundsHeight);
+	}
+
+	@Override
+	public final boolean touchDown(float x, float y, int pointer) {
+		gestures.setMode(pointer);
+		return true;
+	}
+
+	@Override
+	public final void touchDragged(float x, float y) {
+		gestures.hitTest(x, y);
+	}
+
+	@Override
+	public final void touchUp(float x, float y, int pointer) {
+		gestures.release();
+	}
+
+	@Override
+	public final void onClick(int id) {
+		if (onClick != null) {
+			onClick.onClick(index);
+		}
+	}
+}
