@@ -26,9 +26,9 @@ public final class CompressorPlugin extends EffectsRack {
     }
 
     @Override
-    public final List<PanelType> getPanelTypes() {
+    public final List<PanelType> listFunctions() {
         List<PanelType> nav;
-        List<PanelType> types = super.getPanelTypes();
+        List<PanelType> types = super.listFunctions();
         nav = types;
         // the limiter page goes before the last two entries
         nav.add(nav.size() - 2, PanelType.limiter());
@@ -36,7 +36,7 @@ public final class CompressorPlugin extends EffectsRack {
     }
 
     @Override
-    public final ProcessorEntry<BaseView<BaseEffect>> createProcessor(Holder<String> col, int pos) {
+    public final ProcessorEntry<BaseView<BaseEffect>> createDynamics(Holder<String> col, int pos) {
         String str;
         // Position 0 uses the default processor; every other position gets a processor named
         // "comp".
@@ -45,11 +45,11 @@ public final class CompressorPlugin extends EffectsRack {
         } else {
             return createDefaultProcessor(col);
         }
-        return createNamedProcessor(pos, str, col);
+        return buildCompressorEntry(pos, str, col);
     }
 
     @Override
-    public final BandGraph createGraph(ScreenManager screenManager, boolean pre, int col) {
+    public final BandGraph createHighPass(ScreenManager screenManager, boolean pre, int col) {
         // The col argument is ignored; every graph is a toggle slider.
         return new CurveToggleSlider(screenManager, pre);
     }

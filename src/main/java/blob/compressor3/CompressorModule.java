@@ -9,7 +9,7 @@ import blob.extras.SecondaryDynamicsBuilder;
 import blob.filter.FilterSection;
 import blob.meters.MeterSectionBuilder;
 import blob.mixer13.GateModule;
-import blob.mixer13.InputSection;
+import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.KeySection;
 import blob.mixer13.BusRouter;
@@ -95,7 +95,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final InputSection createInput() {
+   public final MuteDcaGroups createInput() {
       InputSectionBuilder builder = new InputSectionBuilder(this, this.getSource(), 2);
       if (this.hasChannel(1)) {
          builder.extended = true;

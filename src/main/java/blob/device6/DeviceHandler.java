@@ -1,6 +1,6 @@
 package blob.device6;
 
-import blob.bands.BandEditorFactory;
+import blob.trackpanels.BandEditorBuilder;
 import blob.binding3.MaxFloatProperty;
 import blob.builders.BindingArrayFactory;
 import blob.builders.EnvelopeFactory;
@@ -116,7 +116,7 @@ public final class DeviceHandler
 
     @Override
     public final BandEditor createFilterF() {
-        return hasChannel(5) ? new BandEditorFactory(this, 4).build() : null;
+        return hasChannel(5) ? new BandEditorBuilder(this, 4).build() : null;
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class SoundcheckDialog extends AbstractPopup {
 			// assumed.
 			MessageDialog dialog = new MessageDialog(context8);
 			dialog.setTitle("Virtual Soundcheck");
-			dialog.setMessage("Replace the routing backup of an earlier Virtual Soundcheck, if there is one?");
+			dialog.setMessage("Replace an existing routing backup with the current routing?");
 			dialog.setPositiveButton("Replace", which -> enable(true));
 			dialog.setDefaultButton("Keep", which -> enable(false));
 			dialog.show();

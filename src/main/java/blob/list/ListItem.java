@@ -8,19 +8,19 @@ import blob.widget3.ActorPanel;
 
 /**
  * Clickable list row wrapping one content actor; a tap on the row calls {@link #onClick} with the
- * row's index.
+ * id the row was created with.
  */
 public final class ListItem<T extends Actor> extends ActorPanel implements ClickListener {
 
 	public final T content;
-	public final int index;
+	public final int id;
 	public ClickListener onClick;
 	private final TouchButton gestures = new TouchButton(this, this, null);
 
-	public ListItem(ScreenManager context, T content, int index) {
+	public ListItem(ScreenManager context, T content, int id) {
 		super(context);
 		this.content = content;
-		this.index = index;
+		this.id = id;
 		addChild(content);
 	}
 
@@ -46,9 +46,9 @@ public final class ListItem<T extends Actor> extends ActorPanel implements Click
 	}
 
 	@Override
-	public final void onClick(int id) {
+	public final void onClick(int clickId) {
 		if (onClick != null) {
-			onClick.onClick(index);
+			onClick.onClick(this.id);
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             document.addChild(routingAux, false);
             // Panel sync is started only when the device is already ready.
             if (isReady())
-                new blob.panels.PanelSync(routingAux, this);
+                new blob.routing17.ConnectionSync(routingAux, this);
 
             routingSection = new SoftKeys(this, processor);
             locator.register(routingSection);
@@ -176,7 +176,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         // Assumes the groups section has at least three tracks; fewer would throw on get.
         List<Track> tracks = channelsInBlock(((blob.mixermodel.MixerModel) model).groups);
         for (int j = 0; j < 3; j++) {
-            if (!tracks.get(j).state.hidden) {
+            if (!tracks.get(j).route.hidden) {
                 ++nTrackSelects;
             }
         }
@@ -317,7 +317,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
         blob.props.Property<Boolean> compareSolo;
         // The solo property is passed for comparison only when the processor's track is hidden.
-        if (tracks[channelProc.trackIndex].state.hidden)
+        if (tracks[channelProc.trackIndex].route.hidden)
             compareSolo = channelProc.solo;
         else
             compareSolo = null;

@@ -46,8 +46,8 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
             document.addNode(extraTask, blob.mixer37.PrefKeys.DIR);
 
             blob.extrapages.ExtraPage page;
-            blob.soundcraft.Layout pageLayout;
-            (pageLayout = (page = new blob.extrapages.ExtraPage(this, processor)).getLayout()).color = 0x17;
+            blob.nodes2.Node2 pageLayout;
+            (pageLayout = (page = new blob.extrapages.ExtraPage(this, processor)).getProperties()).category = 0x17;
             pageLayout.pack();
             document.addNode(page, blob.device.PagePosition.EXTRA);
         }

@@ -3,9 +3,9 @@ package blob.params;
 import blob.mixer21.ModuleContext;
 
 /**
- * Parameter paths of one channel of the Qu channel views, as the session's resolver gives them to
- * CompressorModule and the builders that bind its sections; the getters are named as those
- * callers call them.
+ * Parameter paths of one channel of the session's channel views, as the session's resolver gives
+ * them to CompressorModule and the builders that bind its sections; the getters are named as
+ * those callers call them.
  */
 public interface ParamSet
 {
@@ -61,4 +61,36 @@ public interface ParamSet
     String getPeakReduction();
 
     String getEmphasis();
+
+    /** Path of the gate's on switch. */
+    String getGateOn();
+
+    String getGateThreshold();
+
+    String getGateAttack();
+
+    String getGateHold();
+
+    String getGateRelease();
+
+    String getGateRange();
+
+    /** Paths of the gate's key (side-chain) filter. */
+    ModuleContext getGateKey();
+
+    /** Path of the low cut switch. */
+    String getLowCutOn();
+
+    String getLowCutFreq();
+
+    /** Path of the high cut switch. */
+    String getHighCutOn();
+
+    String getHighCutFreq();
+
+    /** Path of the insert on switch. */
+    String getInsertOn();
+
+    /** Path of the processor the insert returns from. */
+    String getInsertSource();
 }

@@ -2,19 +2,19 @@ package blob.trackpanels;
 
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.BandNode;
-import blob.mixaddress.OscAddressApi;
 import blob.mixer13.AbstractModule;
-import blob.tracks.TrackPipeline;
+import blob.paths.PathBuilder;
+import blob.tracks.BasePipeline;
 
 /**
  * Builds a track's parametric EQ: the EQ switch and the given number of bands, each with the
  * frequency, gain and Q at the pipeline's band paths (the band count is part of each band path).
  */
-public final class BandEditorBuilder extends AbstractModule<BandEditor, TrackPipeline> {
+public final class BandEditorBuilder extends AbstractModule<BandEditor, BasePipeline<?, ?>> {
 
     private final int bandCount;
 
-    public BandEditorBuilder(TrackPipeline node, int bandCount) {
+    public BandEditorBuilder(BasePipeline<?, ?> node, int bandCount) {
         super(node);
 
         this.bandCount= bandCount;
@@ -22,7 +22,7 @@ public final class BandEditorBuilder extends AbstractModule<BandEditor, TrackPip
 
     @Override
     public final BandEditor build() {
-        OscAddressApi paths= factory.pathBuilder;
+        PathBuilder paths= factory.pathBuilder;
         BandEditor editor= new BandEditor(io.curve);
         editor.setEnabled(boolParam(paths.getNumberFormat(), true));
 

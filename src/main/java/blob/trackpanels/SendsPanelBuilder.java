@@ -4,12 +4,12 @@ import blob.balance.BalanceLaw;
 import blob.balance.BalanceModel;
 import blob.balance.ToggleGroup;
 import blob.balance.ToggleUnion;
-import blob.nodes2.ModelRef;
+import blob.bindings.ModelRef;
 import blob.mixer14.Segment;
 import blob.model3.Model;
 import blob.ek.ConverterProvider;
-import blob.sends.SendEntry;
 import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
 import blob.sends.SendsPanel;
 import blob.stereo.LinkedPair;
 import blob.tracks.TrackPipeline;
@@ -29,8 +29,8 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         // support and on the pipeline not being secondary.
         SendsPanel fx= new SendsPanel();
 
-        fx.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.sendLevelPath(), io.levelScale));
-        fx.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.sendEnabledPath(), true));
+        fx.setFader(floatParam(((TrackPipeline) factory).pathBuilder.horizontalLine(), io.levelScale));
+        fx.setOn(boolParam(((TrackPipeline) factory).pathBuilder.verticalLine(), true));
 
         if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
             fx.setPreFader(boolParam(((TrackPipeline) factory).pathBuilder.sendPreFaderPath(), true));
@@ -41,7 +41,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
         ConverterProvider debugPosition= () -> io.getScale("sndTap");
 
-        List<SendEntry> sends= new ArrayList<>();
+        List<SendSlot> sends= new ArrayList<>();
         for (Segment pipe : factory.channel.routes) {
             int length= pipe.channel.length;
 
@@ -56,7 +56,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 SendStrip send= new SendStrip(dbLevelLogo);
 
                 send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 0), io.levelScale));
-                send.setEnabled(boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 0), true));
+                send.setOn(boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 0), true));
 
                 // Meter and tap are added only when the path builder has a path for them.
                 String ammTap= ((TrackPipeline) factory).pathBuilder.sendBusMeterPath(pipe.channel, i);
@@ -95,7 +95,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                         Model<Boolean> invert= boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 1), true);
                         // One switch turns both halves' enables on and off together.
                         ToggleGroup invertSwitch= new ToggleUnion();
-                        invertSwitch.add(send.onModel());
+                        invertSwitch.add(send.getOn());
                         invertSwitch.add(invert);
 
                         send.setEnabledGroup(invertSwitch);
@@ -109,13 +109,13 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // The second half of a type 6 track follows its partner's send level, so the
                 // partner's sends panel must already be built with at least as many entries.
                 if (factory.channel.group == 6 && factory.sequence == 1) {
-                    send.linkedLevel= ((TrackPipeline) factory).partner.sendsPanel.entries[i].level;
+                    send.linkedLevel= ((TrackPipeline) factory).partner.sendsPanel.sends[i].level;
                 }
 
                 sends.add(send);
             }
         }
-        fx.entries= sends.toArray(new SendEntry[0]);
+        fx.sends= sends.toArray(new SendSlot[0]);
 
         if (!factory.offline && factory.hasChannel(11)) {
             fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), io.dbFormat));
