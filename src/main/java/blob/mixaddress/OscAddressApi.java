@@ -1,6 +1,7 @@
 package blob.mixaddress;
 
 import blob.common.Pair;
+import blob.mixer14.Channel;
 import blob.mixcontrol.MixerApi;
 
 /**
@@ -96,6 +97,14 @@ public interface OscAddressApi extends MixerApi {
     }
 
     default String autoMixGroupPath() {
+        return null;
+    }
+
+    /**
+     * Meter of a channel's send to the given bus slot; null (no send meter, the sends panel then
+     * builds the send without one) where a console's tree has none.
+     */
+    default String sendBusMeterPath(Channel channel, int slot) {
         return null;
     }
 }

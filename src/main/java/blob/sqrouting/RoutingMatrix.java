@@ -587,7 +587,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 if (child.channel.end != 43 && child.channel.end != 24) {
                     continue;
                 }
-                attachPort(child.port, this);
+                notifyEndpoints(child.port, this);
             }
         });
 

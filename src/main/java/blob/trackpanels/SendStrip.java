@@ -33,9 +33,13 @@ public final class SendStrip extends SendSlot {
         setParam(ParamKeys.meter.toString(), meter);
     }
 
-    /** Whether the send's pan slot shows the pair's balance. */
+    /**
+     * Whether the send's pan slot shows the pair's balance. While balanced the pair's levels move
+     * apart through the balance, so the level no longer drives the second level directly.
+     */
     public void setBalanced(boolean balanced) {
         this.balanced= balanced;
+        if (pair != null) pair.setLinks(!balanced, false);
         setPan(balanced ? balanceModel : null);
     }
 
