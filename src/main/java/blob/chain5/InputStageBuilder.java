@@ -4,10 +4,11 @@ import blob.adapter2.BindableAdapter;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.SignalGroupSink;
+import blob.mixer29.ChannelInput;
 import blob.model3.Model;
-import blob.prefix.RoutePrefixes;
 import blob.routing13.ParamRouter;
 import blob.routing13.PrefixedKeyNotifier;
+import blob.routing14.RoutingConfig;
 import blob.routing17.Routable;
 import blob.routing17.RouteKey;
 import blob.ep.SignalGroupList;
@@ -32,7 +33,7 @@ public final class InputStageBuilder extends AbstractModule<ChannelSettings, Cha
         // The adapter takes the short channel name, and the validator limits what may be stored as
         // the name.
         sp.setName(new BindableAdapter<>(
-                stringParam(factory.keys.closePath(), "", Validator.NAME), name));
+                stringParam(factory.keys.closePath(), "", ChannelInput.nameValidator), name));
         sp.setColor(intParam(factory.keys.lineToRelative(), 0, io.secondAlt));
 
         // Source routing exists only for channel 3; without it the settings have no sources.
@@ -46,8 +47,8 @@ public final class InputStageBuilder extends AbstractModule<ChannelSettings, Cha
                     new SignalGroupList.SignalGroupListProvider(context, factory.output, 0));
             // The name-to-index and index-to-name listeners are paired; the source rules in each
             // class stop them from calling each other without end.
-            srcName.addListener(new ParamRouter(sourceIndex, sourceGroup, RoutePrefixes.ALL));
-            sourceIndex.addListener(new PrefixedKeyNotifier(sourceIndex, sourceGroup, srcName, RoutePrefixes.ALL));
+            srcName.addListener(new ParamRouter(sourceIndex, sourceGroup, RoutingConfig.prefixes));
+            sourceIndex.addListener(new PrefixedKeyNotifier(sourceIndex, sourceGroup, srcName, RoutingConfig.prefixes));
             sp.setSources(new SignalGroupSink[]{
                     new SignalGroupSink("", new Routable[]{new RouteKey(sourceIndex, sourceGroup, "")})
             });

@@ -19,6 +19,11 @@ public final class LabelView extends Label {
         setFontSizeDp(sizeDp);
     }
 
+    /** Shows the element's label, its placeholders already filled in, as the text. */
+    public void setFormat(String format) {
+        setText(format);
+    }
+
     /** Shows the element's title as the text. */
     public void setTitle(String title) {
         setText(title);

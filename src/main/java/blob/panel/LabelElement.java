@@ -159,7 +159,7 @@ public final class LabelElement extends Element {
 		public Promise<Void> initialize() {
 			return super.initialize().then(v -> {
 				LabelView label = (LabelView)view;
-				label.setFormat(format);
+				label.setFormat(this.label);
 				label.setTitle(element.getTitle());
 			});
 		}

@@ -7,6 +7,11 @@ public class IntRange extends NumericScale {
 
 	private final int intMin, intSpan;
 
+	/** Whole numbers from min to max, mapped linearly (not as fixed point); the default is min. */
+	public IntRange(final int min, final int max) {
+		this(min, max, min, max, min, "", 0);
+	}
+
 	public IntRange(final float min, final float max, final float defaultValue, final String unit, final int decimals, final String label, final float step) {
 		// The fixed-point bounds come from min and max truncated toward zero.
 		this(min, max, FixedPoint.floatToFixed16((float) (int) min), FixedPoint.floatToFixed16((float) (int) max), defaultValue, unit, decimals, label, step);

@@ -185,6 +185,13 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return builder;
     }
 
+    /** A value edited on a slider over the given range; range and value are set by the caller. */
+    public static Range range(String title) {
+        Range builder = new Range();
+        builder.title = title;
+        return builder;
+    }
+
     public static DropdownBuilder dropdownBinding(String summary, Model<Integer> source) {
         DropdownBuilder builder = dropdown(summary);
         // An empty summary falls back to the model's own title. A null summary throws
@@ -368,6 +375,29 @@ public abstract class SettingBuilder<T> extends Setting<T> {
             }
             input.bindTo(resolveState(c));
             return input;
+        }
+    }
+
+    /**
+     * A value edited on a slider over {@link #range}; the slider edits {@link #value}, or the
+     * float bound by {@link #bind}.
+     */
+    public static final class Range extends SettingBuilder<Float> {
+        public BaseScale range;
+        public Model<Float> value;
+
+        @Override
+        public SettingBuilder<Float> bind(String key, JsonObject store) {
+            value = new FloatPref(key, store, 0.0f);
+            return this;
+        }
+
+        @Override
+        protected final Actor createView(ScreenManager c) {
+            converter = value;
+            SplitSlider slider = new SplitSlider(c);
+            slider.attachSourceWithRange(resolveState(c), range);
+            return slider;
         }
     }
 

@@ -22,7 +22,6 @@ public final class SendStrip extends SendSlot {
     public BalanceLaw balanceLaw;
     /** The pair's balance, or the level itself for a mono send. */
     public Model<Float> balanceModel;
-    private boolean balanced;
 
     public SendStrip(int sendIndex) {
         super(sendIndex);
@@ -38,13 +37,8 @@ public final class SendStrip extends SendSlot {
      * apart through the balance, so the level no longer drives the second level directly.
      */
     public void setBalanced(boolean balanced) {
-        this.balanced= balanced;
         if (pair != null) pair.setLinks(!balanced, false);
         setPan(balanced ? balanceModel : null);
-    }
-
-    public boolean isBalanced() {
-        return balanced;
     }
 
     /** The group becomes the send's on switch, so it switches every member with it. */
