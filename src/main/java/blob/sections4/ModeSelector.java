@@ -1,0 +1,28 @@
+package blob.sections4;
+
+import blob.channels5.ChannelStrip;
+import blob.effect7.IntControl;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+
+/**
+ * Dynamics mode selector of a bus mixer's input strip: an int control whose source is bound to the
+ * peer's mode key, as the other consoles' model selectors are.
+ */
+public final class ModeSelector extends DataModelNode implements IntControl
+{
+	private final Model<Integer> mode;
+
+	public ModeSelector(ChannelStrip strip)
+	{
+		mode = strip.channelSet.adapterFactory.forInt(strip.peer.modeKey(), 0);
+		strip.lookup.addHandler(mode);
+		configureIntSource(mode);
+	}
+
+	@Override
+	public final Model<Integer> getIntSource()
+	{
+		return mode;
+	}
+}
