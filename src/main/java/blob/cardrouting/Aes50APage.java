@@ -2,7 +2,6 @@ package blob.cardrouting;
 
 import blob.containers.ElementHolder;
 import blob.element.LayoutItem;
-import blob.factory6.BaseComponent;
 import blob.format.Formats;
 import blob.model3.Model;
 import blob.mixer37.MixerBase;
@@ -11,7 +10,6 @@ import blob.routing17.TrackList;
 import blob.routing27.Aes50ChannelGroup;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.tabpanel.LayoutPanel;
 import blob.tree.ItemGroup;
 import blob.tree.SelectableList;
 import blob.widget3.ActorPanel;
@@ -21,34 +19,16 @@ import java.util.List;
 
 /**
  * Page for the AES50 port A output routing, registered under id 108: one source block choice for
- * each block of eight AES50-A outputs. Built like {@link CardRoutingPage}.
+ * each block of eight AES50-A outputs.
  */
-public final class Aes50APage extends BaseComponent {
-	private Aes50RoutingPanel panel;
-
+public final class Aes50APage extends BlockRoutingPage {
 	public Aes50APage(DesktopScreen screen) {
-		super(screen, 108);
+		super(screen, 108, "AES50-A");
 	}
 
 	@Override
-	public final void load() {
-		layout.showMessage("Routing");
-		layout.showWarning("AES50-A");
-
-		if(panel == null) {
-			panel = new Aes50RoutingPanel(layout, "AES50-A Outs", 0);
-		}
-
-		panel.bind(mixer);
-		layout.handleSelectionOf(panel);
-	}
-
-	@Override
-	public final void unload() {
-		if(panel != null) {
-			panel.dispose();
-			panel = null;
-		}
+	protected final BlockPanel<?> createPanel() {
+		return new Aes50RoutingPanel(layout, "AES50-A Outs", 0);
 	}
 
 	/**
@@ -56,28 +36,20 @@ public final class Aes50APage extends BaseComponent {
 	 * Aes50ChannelGroup's channelMutes, port A at 0 to 5 and port B at 6 to 11, in the order
 	 * buildChannels lists them.
 	 */
-	static final class Aes50RoutingPanel extends LayoutPanel {
-		private final Aes50OutputsPanel outputs;
-
+	static final class Aes50RoutingPanel extends BlockPanel<Aes50OutputsPanel> {
 		Aes50RoutingPanel(ScreenManager screen, String title, int firstBlock) {
-			super(screen, OutputsPage.getOutputChannels());
-			outputs = new Aes50OutputsPanel(screen, title, firstBlock);
-			addChild(outputs);
+			super(screen, new Aes50OutputsPanel(screen, title, firstBlock));
 		}
 
-		public final void bind(MixerBase<?> mixer) {
+		@Override
+		final void bind(MixerBase<?> mixer) {
 			Aes50ChannelGroup routing;
 			// Without a routing node the view is not bound; the panel is still shown, just empty.
 			if((routing = (Aes50ChannelGroup) mixer.document.findChild("routing")) == null) {
 				return;
 			}
 
-			outputs.onSelected(routing);
-		}
-
-		@Override
-		public final void layoutBounds(float x, float y, float w, float h) {
-			outputs.setBounds(x, y, w, h);
+			content.onSelected(routing);
 		}
 	}
 

@@ -2,7 +2,6 @@ package blob.cardrouting;
 
 import blob.containers.ElementHolder;
 import blob.element.LayoutItem;
-import blob.factory6.BaseComponent;
 import blob.format.Formats;
 import blob.model3.Model;
 import blob.mixer37.MixerBase;
@@ -11,7 +10,6 @@ import blob.routing9.SlotItem;
 import blob.routing9.SlotSelector;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.tabpanel.LayoutPanel;
 import blob.tree.ItemGroup;
 import blob.tree.SelectableList;
 import blob.widget3.ActorPanel;
@@ -21,46 +19,25 @@ import java.util.List;
 
 /**
  * Page for the input block routing, registered under id 116: the source bank of each block of
- * eight channel inputs and of the aux inputs. Built like {@link CardRoutingPage}.
+ * eight channel inputs and of the aux inputs.
  */
-public final class InputBlocksPage extends BaseComponent {
-	private InputRoutingPanel panel;
-
+public final class InputBlocksPage extends BlockRoutingPage {
 	public InputBlocksPage(DesktopScreen screen) {
-		super(screen, 116);
+		super(screen, 116, "Input blocks");
 	}
 
 	@Override
-	public final void load() {
-		layout.showMessage("Routing");
-		layout.showWarning("Input blocks");
-
-		if(panel == null) {
-			panel = new InputRoutingPanel(layout);
-		}
-
-		panel.bind(mixer);
-		layout.handleSelectionOf(panel);
+	protected final BlockPanel<?> createPanel() {
+		return new InputRoutingPanel(layout);
 	}
 
-	@Override
-	public final void unload() {
-		if(panel != null) {
-			panel.dispose();
-			panel = null;
-		}
-	}
-
-	static final class InputRoutingPanel extends LayoutPanel {
-		private final InputBlocksPanel inputs;
-
+	static final class InputRoutingPanel extends BlockPanel<InputBlocksPanel> {
 		InputRoutingPanel(ScreenManager screen) {
-			super(screen, OutputsPage.getOutputChannels());
-			inputs = new InputBlocksPanel(screen);
-			addChild(inputs);
+			super(screen, new InputBlocksPanel(screen));
 		}
 
-		public final void bind(MixerBase<?> mixer) {
+		@Override
+		final void bind(MixerBase<?> mixer) {
 			// Without a routing node (or with one that has no input blocks) the view is not bound;
 			// the panel is still shown, just empty.
 			Object routing = mixer.document.findChild("routing");
@@ -68,12 +45,7 @@ public final class InputBlocksPage extends BaseComponent {
 				return;
 			}
 
-			inputs.onSelected((RoutingBase) routing);
-		}
-
-		@Override
-		public final void layoutBounds(float x, float y, float w, float h) {
-			inputs.setBounds(x, y, w, h);
+			content.onSelected((RoutingBase) routing);
 		}
 	}
 

@@ -45,6 +45,11 @@ public abstract class ChartScales implements Scales {
 	public BaseScale levelConverter;
 	/** gain again, under the name the input dynamics factory reads it by; set with it. */
 	public BaseScale preampGainScale;
+	/**
+	 * The solo bus dim attenuation ("/config/solo/dimatt"), from createDimScale; null on consoles
+	 * whose scale set gives no dim control.
+	 */
+	public BaseScale dimAttScale;
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -95,6 +100,7 @@ public abstract class ChartScales implements Scales {
 		freq = freqScale;
 		levelConverter = levelScale;
 		preampGainScale = gain;
+		dimAttScale = createDimScale();
 	}
 
 	public BaseScale getSecondaryAlt() {
@@ -149,6 +155,14 @@ public abstract class ChartScales implements Scales {
 	protected abstract BaseScale createEqGain();
 	protected abstract BaseScale createQValue();
 	protected abstract BaseScale createTrim();
+
+	/**
+	 * The solo dim attenuation scale. Only consoles with a solo dim control have one, and their
+	 * scale sets override this (the X-Air set gives its -40..0 dB DimScale); the others have none.
+	 */
+	protected BaseScale createDimScale() {
+		return null;
+	}
 
 	public final BaseScale getScale(final String registryName) {
 		// Returns null for a name that was never registered.

@@ -79,7 +79,7 @@ public class SoloSettings
         r.dispatch(dimEnabled, 1);
 
         // dim attenuation
-        this.dimAttenuation = core.adapterFactory.forFloat(SOLO_PATH + "/dimatt", 0f, core.meters.dim);
+        this.dimAttenuation = core.adapterFactory.forFloat(SOLO_PATH + "/dimatt", 0f, core.meters.dimAttScale);
         r.dispatch(dimAttenuation, 1);
         dimSection.setParam(ParamKeys.level, dimAttenuation);
         monitorSection.addChild(dimSection, false);

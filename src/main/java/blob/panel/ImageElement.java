@@ -233,7 +233,7 @@ public final class ImageElement extends Element {
 		public ImageListAdapter(ScreenManager screenManager) {
 			super(screenManager, "", new TextLabel(screenManager, PathPrefix.PREFIX, ""));
 			TextLabel v = (TextLabel) wrapped;
-			v.setHighlighted(false);
+			v.applyValue(false);
 		}
 
 		/**
@@ -274,7 +274,7 @@ public final class ImageElement extends Element {
 			ImageEntry info = images.get(index);
 			TextLabel v = (TextLabel) wrapped;
 			v.setText(info.path);
-			v.setHighlighted(info.locked);
+			v.applyValue(info.locked);
 
 			return item;
 		}
@@ -505,7 +505,7 @@ public final class ImageElement extends Element {
 			tile = new TextLabel(screenManager, (String) null, img.name);
 			TextLabel myView = tile;
 			myView.view.alignment = 3;
-			myView.setHighlighted(img.locked);
+			myView.applyValue(img.locked);
 			myView.setPreferredSize(Metrics.cellWidth * 3, Metrics.cellHeight * 4);
 			myView.clickIndex = index; // track item's position
 			myView.onClickListener = picker; // report clicks

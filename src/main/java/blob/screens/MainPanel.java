@@ -23,12 +23,4 @@ public final class MainPanel extends ModulePanel<ModuleBase> {
   protected final ModuleBase isVisible() {
     return PanelType.main().createView(layout);
   }
-
-  @Override
-  public final void onShow() {
-    super.onShow();
-    if (currentItem != null) {
-      content.bindSource(currentItem, mixer);
-    }
-  }
 }

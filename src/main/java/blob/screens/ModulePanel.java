@@ -3,6 +3,7 @@ package blob.screens;
 import blob.menu2.BasePanel;
 import blob.menu3.MenuItem;
 import blob.menu3.MenuItems;
+import blob.modules3.ModuleBase;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.widget3.ActorPanel;
@@ -38,6 +39,8 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
     content = isVisible();
     if (content instanceof BasePanel && currentItem != null) {
       ((BasePanel) content).update(currentItem, mixer);
+    } else if (content instanceof ModuleBase && currentItem != null) {
+      ((ModuleBase) content).bindSource(currentItem, mixer);
     }
     layout.handleSelectionOf(content);
   }

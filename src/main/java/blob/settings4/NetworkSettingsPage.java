@@ -389,7 +389,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingsList display = new SettingsList("Display");
 		group.add(display);
 
-		for (final String prop : ((DesktopScreen) super.app).displayInfo.getProperties()) {
+		for (final String prop : ((DesktopScreen) super.app).gameLoop.getDisplayInfo()) {
 			display.add(SettingBuilder.label(prop));
 		}
 

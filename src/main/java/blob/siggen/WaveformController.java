@@ -72,7 +72,7 @@ public final class WaveformController implements ChannelSettings, ParamSet {
 
                 for(int side = 0; side < sides; ++side) {
                     Model output = abstractChainEffect.adapterFactory
-                        .forBoolean(baseRouteSlot.nameFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
+                        .forBoolean(baseRouteSlot.labelFor(baseRouteSlot.getWidthWith(range, index, side, table)), false);
                     eventRouter.addHandler(output);
                     outputList.add(output);
                 }
