@@ -45,13 +45,13 @@ public final class CompressorParamsFactory
       paramSet.enabled = boolParam(ids.labelFor(4105), false);
       paramSet.setParam("on",
             paramSet.enabled);
-      paramSet.drive = boolParam(ids.labelFor(4100),
+      paramSet.drive = floatParam(ids.labelFor(4100),
             paramSource.driveScale);
       paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
       paramSet.threshold = floatParam(ids.labelFor(4101),
             io.gateThreshold);
       paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
-      paramSet.ratio = boolParam(ids.labelFor(4103),
+      paramSet.ratio = floatParam(ids.labelFor(4103),
             paramSource.gateRatioScale);
       paramSet.setParam(ParamKeys.DynamicsParams.ratio, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),

@@ -30,6 +30,8 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 
     private boolean needsRelayout = false;
     private boolean layoutReady = false;
+    /** Open beginUpdate calls; see endUpdate. */
+    private int updateDepth = 0;
     private int columnCount;
 
     public SelectionView(ScreenManager context, int columns, TreeWidget.ItemFactory<T> factory)
@@ -237,6 +239,28 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         cellGrid.model = model;
 
         sectionSelector.setModel(model);
+    }
+
+    /** Starts a batch of model changes, such as setSections; endUpdate closes it. */
+    public final void beginUpdate()
+    {
+        updateDepth++;
+    }
+
+    /**
+     * Closes a batch begun by beginUpdate. Closing the outermost one asks for the same refresh as
+     * setItems: the sections are rebuilt on the next onBoundsChanged, on laid-out geometry.
+     */
+    public final void endUpdate()
+    {
+        if(updateDepth == 0)
+            return;
+
+        updateDepth--;
+        if(updateDepth == 0 && layoutReady)
+        {
+            needsRelayout = true;
+        }
     }
 
     public final void setItems(List<? extends SelectionItem<T>> list)

@@ -1,6 +1,6 @@
 package blob.theme4;
 
-import blob.bus.Bus;
+import blob.controls3.MixerControl;
 import blob.channel14.MixerPreset;
 import blob.controller.Controller;
 import blob.ej.ChannelItem;
@@ -39,7 +39,7 @@ public final class MixPresetScreen extends ScopeLibrary {
             // The main track comes first in the list, followed only by buses that are mixes.
             options.add(Holder.of(mixer.tracks[mixer.model.mainType.start], -1));
             for (final Holder target : mixer.slots) {
-                if (((Bus) target.get()).isMix()) {
+                if (((MixerControl) target.get()).isRouted()) {
                     options.add(target);
                 }
             }

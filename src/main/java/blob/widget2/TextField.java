@@ -1,5 +1,7 @@
 package blob.widget2;
 
+import blob.model3.DataListener;
+import blob.model3.Model;
 import blob.scene5.Actor;
 import blob.renderer.BatchRenderer;
 import blob.scroll.ScrollPane;
@@ -13,6 +15,9 @@ public final class TextField extends Actor implements Textual {
 	
 	private final Label label;
 	private final ScrollPane scroller = new ScrollPaneY(context8);
+	/** The model bound by bind, or null; its text is shown and followed until dispose. */
+	private Model<String> source;
+	private final DataListener<String> sourceListener = (value, payload) -> setText(value);
 	
 	public TextField(ScreenManager con, String text) {
 		super(con);
@@ -30,6 +35,18 @@ public final class TextField extends Actor implements Textual {
 	public final void setText(String text) {
 
 		label.setText(text);
+	}
+	
+	/**
+	 * Shows the model's text and follows its changes; a later bind or dispose drops the previous
+	 * model. A null model leaves the current text.
+	 */
+	public final void bind(Model<String> model) {
+		if (source != null) source.removeListener(sourceListener);
+		source = model;
+		if (source == null) return;
+		source.addListener(sourceListener);
+		setText(source.getValue());
 	}
 	
 	@Override
@@ -85,6 +102,8 @@ public final class TextField extends Actor implements Textual {
 
 	@Override
 	public final void dispose() {
+		if (source != null) source.removeListener(sourceListener);
+		source = null;
 		scroller.dispose();
 	}
 }
