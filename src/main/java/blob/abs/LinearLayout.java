@@ -24,6 +24,11 @@ public abstract class LinearLayout extends BaseLayout
    @CrossAlign
    public int crossAlign;
    protected float spacing;
+   /**
+    * Index of the child that takes the space left over along the layout's axis (size mode 1);
+    * -1, the default, gives no child extra space.
+    */
+   public int stretchIndex = -1;
 
    public LinearLayout(@Kind int kind, float spacing)
    {
@@ -103,10 +108,24 @@ public abstract class LinearLayout extends BaseLayout
             scale = width / minWidth;
       }
 
+      // The stretched child gets, on top of its own width, what the children and gaps leave.
+      float spare = 0.0F;
+      if (sizeMode == 1 && stretchIndex >= 0 && stretchIndex < count)
+      {
+         float used = spacing2 * (count - 1);
+         for (LayoutItem child : children)
+         {
+            float childWidth = widthOf(child.getBytes());
+            used += childWidth == -1.0F ? width - measure.totalSize - spacing2 : childWidth * scale;
+         }
+         spare = Math.max(0.0F, width - used);
+      }
+
       float left = getLeft();
       float top = getTop();
       float xPos = left;
       float yPos = top;
+      int index = 0;
       for (LayoutItem child : children)
       {
          Vector2 prefSize;
@@ -129,6 +148,8 @@ public abstract class LinearLayout extends BaseLayout
                scaledWidth = 0.0F;
                break;
          }
+         if (index++ == stretchIndex)
+            scaledWidth += spare;
 
          switch (crossSizeMode)
          {

@@ -1,7 +1,7 @@
 package blob.act;
 
-import blob.arrange.Layout;
-import blob.arrange.LayoutBox;
+import blob.abs.HorizontalLayout;
+import blob.element.LayoutItem;
 import blob.abs.LinearLayout;
 import blob.kt.CueSink;
 import blob.adapter2.DataAdapter;
@@ -129,23 +129,23 @@ public final class CueListEditorPanel extends ShowPage {
 
 			// The toolbar is measured against twice the button size, and the two lists share the
 			// remaining width equally.
-			LayoutBox toolbarPref = this.toolbar.measure(Metrics.buttonSize
+			LayoutItem toolbarPref = this.toolbar.measure(Metrics.buttonSize
 					* //
 					2.0f);
-			this.toolbar.setWidth(toolbarPref.getSize().width);
+			this.toolbar.setWidth(toolbarPref.getSize().x);
 
 			// Two spacing gaps separate three children. For example, w=500, toolbar 60 and spacing
 			// 10 give each list (500-60-20)/2 = 210.
-			final float _w = (w - toolbarPref.getSize().width - //
+			final float _w = (w - toolbarPref.getSize().x - //
 					Metrics.spacing * 2.0f) / 2.0f;
 			sceneList.setWidth(_w);
 			cueListView.setWidth(_w);
 
-			Layout layout = new LinearLayout(2, Metrics.spacing);
+			LinearLayout layout = new HorizontalLayout(2, Metrics.spacing);
 			layout.orientation = 1;
-			layout.add(sceneList);
-			layout.add(this.toolbar);
-			layout.add(cueListView);
+			layout.addChild(sceneList);
+			layout.addChild(this.toolbar);
+			layout.addChild(cueListView);
 
 			layout.build().setBounds(x, y, w, h);
 

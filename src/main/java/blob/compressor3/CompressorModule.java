@@ -35,7 +35,7 @@ import blob.sections.SendSectionBuilder;
 import blob.mixer.session.ProjectSession;
 import blob.slots.SlotBuilder;
 import blob.track.Track;
-import blob.track.TrackInfo;
+import blob.track.Slot;
 import blob.util.Supplier;
 import blob.view2.BaseView;
 
@@ -50,9 +50,9 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final TrackInfo createTrackInfo() {
-      TrackInfo info;
-      (info = super.createTrackInfo()).title = this.title;
+   public final Slot createConfig() {
+      Slot info;
+      (info = super.createConfig()).label = this.label;
       return info;
    }
 
@@ -95,7 +95,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final MuteDcaGroups createInput() {
+   public final MuteDcaGroups createHeader() {
       InputSectionBuilder builder = new InputSectionBuilder(this, this.getSource(), 2);
       if (this.hasChannel(1)) {
          builder.extended = true;

@@ -67,8 +67,8 @@ public final class DynamicsChannel extends BasePanel {
         // Assumes mix.model is a ChannelLayout; any other model throws ClassCastException. The
         // meters show the paired channel's left and right levels only when a pairing exists,
         // otherwise they are hidden.
-        if ((chLayout = (ChannelLayout) mix.model).pairing.count > 0) {
-            Track ch = mix.channels[chLayout.pairing.index];
+        if ((chLayout = (ChannelLayout) mix.model).pairing.length > 0) {
+            Track ch = mix.channels[chLayout.pairing.start];
             this.leftFilter.setSource(ch.pre);
             this.rightFilter.setSource(ch.post);
         } else {

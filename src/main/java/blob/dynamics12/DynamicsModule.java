@@ -4,7 +4,7 @@ import blob.adapter.DelegatingModel;
 import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
 import blob.mixer37.MixerBase;
-import blob.dynamics7.FilterBuilder;
+import blob.filtering.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.model3.Model;

@@ -2,7 +2,7 @@ package blob.dynamics12;
 
 import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
-import blob.dynamics7.FilterBuilder;
+import blob.filtering.FilterBuilder;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.model3.Model;

@@ -326,4 +326,409 @@ public class DelegatingNames implements ModuleParams {
 		// table.
 		return this.delegate.getTableIndex();
 	}
+
+	@Override
+	public final String formatIndexed(int tab, int param) {
+		return this.delegate.formatIndexed(tab, param);
+	}
+
+	@Override
+	public final String formatSlot(int param) {
+		return this.delegate.formatSlot(param);
+	}
+
+	@Override
+	public final String formatSlotOffset(int tab, int param) {
+		return this.delegate.formatSlotOffset(tab, param);
+	}
+
+	@Override
+	public final String formatLength(int tab) {
+		return this.delegate.formatLength(tab);
+	}
+
+	@Override
+	public final String formatCurrent() {
+		return this.delegate.formatCurrent();
+	}
+
+	@Override
+	public final String formatBase() {
+		return this.delegate.formatBase();
+	}
+
+	@Override
+	public final String formatNone() {
+		return this.delegate.formatNone();
+	}
+
+	@Override
+	public final String formatLevel() {
+		return this.delegate.formatLevel();
+	}
+
+	@Override
+	public final String formatLabel() {
+		return this.delegate.formatLabel();
+	}
+
+	@Override
+	public final String formatField1() {
+		return this.delegate.formatField1();
+	}
+
+	@Override
+	public final String formatField2() {
+		return this.delegate.formatField2();
+	}
+
+	@Override
+	public final String formatField3() {
+		return this.delegate.formatField3();
+	}
+
+	@Override
+	public final String formatField4() {
+		return this.delegate.formatField4();
+	}
+
+	@Override
+	public final String formatField5() {
+		return this.delegate.formatField5();
+	}
+
+	@Override
+	public final String formatField6() {
+		return this.delegate.formatField6();
+	}
+
+	@Override
+	public final String formatField7() {
+		return this.delegate.formatField7();
+	}
+
+	@Override
+	public final String formatField11() {
+		return this.delegate.formatField11();
+	}
+
+	@Override
+	public final String formatField12() {
+		return this.delegate.formatField12();
+	}
+
+	@Override
+	public final String formatField13() {
+		return this.delegate.formatField13();
+	}
+
+	@Override
+	public final String formatItem(int param) {
+		return this.delegate.formatItem(param);
+	}
+
+	@Override
+	public final String formatItemNext(int param) {
+		return this.delegate.formatItemNext(param);
+	}
+
+	@Override
+	public final String formatItem2(int param) {
+		return this.delegate.formatItem2(param);
+	}
+
+	@Override
+	public final String formatItem3(int param) {
+		return this.delegate.formatItem3(param);
+	}
+
+	@Override
+	public final String formatRow1() {
+		return this.delegate.formatRow1();
+	}
+
+	@Override
+	public final String formatRow2() {
+		return this.delegate.formatRow2();
+	}
+
+	@Override
+	public final String formatRow3() {
+		return this.delegate.formatRow3();
+	}
+
+	@Override
+	public final String formatRow4() {
+		return this.delegate.formatRow4();
+	}
+
+	@Override
+	public final String formatRow5() {
+		return this.delegate.formatRow5();
+	}
+
+	@Override
+	public final String formatRow6() {
+		return this.delegate.formatRow6();
+	}
+
+	@Override
+	public final String formatRow7() {
+		return this.delegate.formatRow7();
+	}
+
+	@Override
+	public final String formatUnused() {
+		return this.delegate.formatUnused();
+	}
+
+	@Override
+	public final String formatBlock1() {
+		return this.delegate.formatBlock1();
+	}
+
+	@Override
+	public final String formatBlock2() {
+		return this.delegate.formatBlock2();
+	}
+
+	@Override
+	public final String formatBlock3() {
+		return this.delegate.formatBlock3();
+	}
+
+	@Override
+	public final String formatBlock4() {
+		return this.delegate.formatBlock4();
+	}
+
+	@Override
+	public final String formatBlock5() {
+		return this.delegate.formatBlock5();
+	}
+
+	@Override
+	public final String formatBlock6() {
+		return this.delegate.formatBlock6();
+	}
+
+	@Override
+	public final String formatBlock22() {
+		return this.delegate.formatBlock22();
+	}
+
+	@Override
+	public final String formatPatch(int idx) {
+		return this.delegate.formatPatch(idx);
+	}
+
+	@Override
+	public final String formatUnused2() {
+		return this.delegate.formatUnused2();
+	}
+
+	@Override
+	public final String getChannelName() {
+		return this.delegate.getChannelName();
+	}
+
+	@Override
+	public final String getLabel() {
+		return this.delegate.getLabel();
+	}
+
+	@Override
+	public final String getName(int send) {
+		return this.delegate.getName(send);
+	}
+
+	@Override
+	public final String getLevelMain() {
+		return this.delegate.getLevelMain();
+	}
+
+	@Override
+	public final String getActive() {
+		return this.delegate.getActive();
+	}
+
+	@Override
+	public final String getPanValue() {
+		return this.delegate.getPanValue();
+	}
+
+	@Override
+	public final String getStereo() {
+		return this.delegate.getStereo();
+	}
+
+	@Override
+	public final String getMono() {
+		return this.delegate.getMono();
+	}
+
+	@Override
+	public final String getLevel(int send) {
+		return this.delegate.getLevel(send);
+	}
+
+	@Override
+	public final String getOn(int send, int side) {
+		return this.delegate.getOn(send, side);
+	}
+
+	@Override
+	public final String getSendLevel(int send, int side) {
+		return this.delegate.getSendLevel(send, side);
+	}
+
+	@Override
+	public final String getTrim() {
+		return this.delegate.getTrim();
+	}
+
+	@Override
+	public final String getPhantom() {
+		return this.delegate.getPhantom();
+	}
+
+	@Override
+	public final String getInputType() {
+		return this.delegate.getInputType();
+	}
+
+	@Override
+	public final String getTap() {
+		return this.delegate.getTap();
+	}
+
+	@Override
+	public final String getHighPassOn() {
+		return this.delegate.getHighPassOn();
+	}
+
+	@Override
+	public final String getHighPassFreq() {
+		return this.delegate.getHighPassFreq();
+	}
+
+	@Override
+	public final String getLowCutFreq() {
+		return this.delegate.getLowCutFreq();
+	}
+
+	@Override
+	public final String getHighCutFreq() {
+		return this.delegate.getHighCutFreq();
+	}
+
+	@Override
+	public final String getGateOn() {
+		return this.delegate.getGateOn();
+	}
+
+	@Override
+	public final String getGateThreshold() {
+		return this.delegate.getGateThreshold();
+	}
+
+	@Override
+	public final String getGateRange() {
+		return this.delegate.getGateRange();
+	}
+
+	@Override
+	public final String getGateAttack() {
+		return this.delegate.getGateAttack();
+	}
+
+	@Override
+	public final String getGateRelease() {
+		return this.delegate.getGateRelease();
+	}
+
+	@Override
+	public final String getDynamicsOn() {
+		return this.delegate.getDynamicsOn();
+	}
+
+	@Override
+	public final String getThreshold() {
+		return this.delegate.getThreshold();
+	}
+
+	@Override
+	public final String getGain() {
+		return this.delegate.getGain();
+	}
+
+	@Override
+	public final String getRatio() {
+		return this.delegate.getRatio();
+	}
+
+	@Override
+	public final String getAttack() {
+		return this.delegate.getAttack();
+	}
+
+	@Override
+	public final String getRelease() {
+		return this.delegate.getRelease();
+	}
+
+	@Override
+	public final String getEqOn() {
+		return this.delegate.getEqOn();
+	}
+
+	@Override
+	public final String getBandType(int band) {
+		return this.delegate.getBandType(band);
+	}
+
+	@Override
+	public final String getBandGain(int band) {
+		return this.delegate.getBandGain(band);
+	}
+
+	@Override
+	public final String getBandFreq(int band) {
+		return this.delegate.getBandFreq(band);
+	}
+
+	@Override
+	public final String getBandQ(int band) {
+		return this.delegate.getBandQ(band);
+	}
+
+	@Override
+	public final String getDelayTime() {
+		return this.delegate.getDelayTime();
+	}
+
+	@Override
+	public final String muteKey() {
+		return this.delegate.muteKey();
+	}
+
+	@Override
+	public final String limiterKey() {
+		return this.delegate.limiterKey();
+	}
+
+	@Override
+	public final String stateKey() {
+		return this.delegate.stateKey();
+	}
+
+	@Override
+	public final String busTypeKey() {
+		return this.delegate.busTypeKey();
+	}
+
+	@Override
+	public final String modeKey() {
+		return this.delegate.modeKey();
+	}
 }

@@ -1,9 +1,12 @@
 package blob.labels4;
 
+import blob.preset.Preset;
+
 /**
- * Display names and titles of a module's slots, groups and numbered entries.
+ * Display names and titles of a module's slots, groups and numbered entries; as a {@link Preset} it
+ * also gives the parameter addresses of the channel.
  */
-public interface ModuleParams {
+public interface ModuleParams extends Preset {
 	String getSlotDetail(int slot, int detail);
 
 	String getSlotHint(int slot);

@@ -21,6 +21,11 @@ public abstract class ChannelLayout extends MixerBase {
     public final Channel externalInputs = new Channel("External", "Ext", 0, 0),
             playbackInputs = new Channel("Playback", "Play", 0, 0),
             muteGroups = new Channel("Mute Group", "MG", 0, 0);
+    /**
+     * Channel paired with a dynamics strip, whose left and right levels the strip meters show when
+     * it has a length: no layout in the code sets one, so it stays empty.
+     */
+    public final Channel pairing = new Channel("Pairing", "Pair", 0, 0);
     protected RoutingTable table;
 
     /**

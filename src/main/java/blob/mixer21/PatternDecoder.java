@@ -16,7 +16,7 @@ import blob.mixer33.ParameterProvider;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandNode;
 import blob.input.InputChannel;
-import blob.layout.ChannelLayout;
+import blob.ufx.UfxGraph;
 import blob.mutegroup.MuteGroupBase;
 import blob.mixer13.Detector;
 import blob.mixer13.EffectInput;
@@ -411,32 +411,32 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeBanks() {
-		ChannelLayout model = (ChannelLayout) state.layout;
-		for(int i=0; i<model.mainInputs.length; i++) decodeChannel(tracks[i]);
+		UfxGraph model = state.layout;
+		for(int i=0; i<model.inputType.length; i++) decodeChannel(tracks[i]);
 		reader.skipRead(2688);
 
-		int o=model.sendNode.start;
-		int nch=model.sendNode.length;
-		for(int i=0; i<model.sendNode.length; i++) decodeChannel(tracks[i+o]);
+		int o=model.returnNode.start;
+		int nch=model.returnNode.length;
+		for(int i=0; i<model.returnNode.length; i++) decodeChannel(tracks[i+o]);
 		// The file reserves room for 4 such channels of 84 four-byte words each; unused slots are
 		// skipped. With 2 channels this skips (4-2)*84*4 = 672 bytes.
 		reader.skipRead((4-nch)*84<<2);
 
 		reader.skipRead(12*112);
 
-		o=model.postSends.start;
-		for(int i=0; i<model.postSends.length; i++) decodeChannel(tracks[i+o]);
+		o=model.fxReturnType.start;
+		for(int i=0; i<model.fxReturnType.length; i++) decodeChannel(tracks[i+o]);
 
-		o=model.fxSends.start;
-		for(int i=0; i<model.fxSends.length; i++) decodeChannel(tracks[i+o]);
-
-		reader.skipRead(12*112);
-		o=model.preSends.start;
-		for(int i=0; i<model.preSends.length; i++) decodeChannel(tracks[i+o]);
+		o=model.groupType.start;
+		for(int i=0; i<model.groupType.length; i++) decodeChannel(tracks[i+o]);
 
 		reader.skipRead(12*112);
+		o=model.mixType.start;
+		for(int i=0; i<model.mixType.length; i++) decodeChannel(tracks[i+o]);
 
-		decodeChannel(tracks[model.mainOutputs.start]);
+		reader.skipRead(12*112);
+
+		decodeChannel(tracks[model.mainType.start]);
 
 		reader.skipRead(6*56);
 		reader.skipRead(328);
@@ -448,15 +448,15 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		reader.skipRead(6);
 
-		o=model.auxInputs.start;
-		for(int i=0; i<model.auxInputs.length; i++) decodeChannel(tracks[i+o]);
-		nch = model.sendNode2.length;
-		o=model.sendNode2.start;
-		for(int i=0; i<model.sendNode2.length; i++) decodeChannel(tracks[i+o]);
+		o=model.fxSendType.start;
+		for(int i=0; i<model.fxSendType.length; i++) decodeChannel(tracks[i+o]);
+		nch = model.sendNode.length;
+		o=model.sendNode.start;
+		for(int i=0; i<model.sendNode.length; i++) decodeChannel(tracks[i+o]);
 		reader.skipRead(84*(4-nch)<<2);
 
-		o=model.groups.start;
-		nch=model.groups.length;
+		o=model.matrixType.start;
+		nch=model.matrixType.length;
 		for(int i=0; i<nch; i++) decodeChannel(tracks[i+o]);
 	}
 
@@ -476,7 +476,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 	private void decodeChannels() {
 		int ofs=reader.getReadPos();
-		blob.mixer14.Channel xlat = ((ChannelLayout) state.layout).strips;
+		blob.mixer14.Channel xlat = state.layout.dcaType;
 		for(int i=0; i<xlat.length; i++) {
 			blob.track.Track ch = tracks[xlat.start+i];
 			readTrackFlag(ch, reader, 0xFF00);
@@ -494,12 +494,12 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeInstrumentSlots() {
-		ChannelLayout model = (ChannelLayout) state.layout;
-		blob.mixer14.Channel 	nd3 = model.preSends, nd2 = model.fxSends,
-		nd1 = model.auxInputs, 	mxa = model.groups,
-		in = model.sendNode2, mxb = model.sendNode;
+		UfxGraph model = state.layout;
+		blob.mixer14.Channel 	nd3 = model.mixType, nd2 = model.groupType,
+		nd1 = model.fxSendType, 	mxa = model.matrixType,
+		in = model.sendNode, mxb = model.returnNode;
 
-		decodeBusSends(model.mainInputs);
+		decodeBusSends(model.inputType);
 		// Skips 150*16 = 2400 bytes of unused send records.
 		reader.skipRead(150<<4);
 
@@ -508,7 +508,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.skipRead((4 - mxb.length)*75<<2);
 
 		reader.skipRead(75*16);
-		decodeBusSends(model.postSends);
+		decodeBusSends(model.fxReturnType);
 		reader.skipRead(24<<2);
 
 		int ofs2=reader.getReadPos();
@@ -542,7 +542,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.skipRead(75*16);
 
 		ofs2=reader.getReadPos();
-		blob.track.Track trk1=tracks[model.mainOutputs.start];
+		blob.track.Track trk1=tracks[model.mainType.start];
 		SendSlot[] main=trk1.mainMix.sends; // main output
 		setFloatValue(trk1.mainMix.fader, reader.readShort());
 		reader.skipRead(16*4);
@@ -554,7 +554,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		readFaders(nd1, reader.getReadPos());
 		readFaders(in, reader.getReadPos());
 		// Skips the unused slots of the 4 reserved for sendNode2, at 300 bytes each.
-		reader.skipRead((4-model.sendNode2.length)*75*4);
+		reader.skipRead((4-model.sendNode.length)*75*4);
 		readFaders(mxa, reader.getReadPos());
 	}
 
@@ -571,8 +571,8 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeBusSends(blob.mixer14.Channel mxb) {
-		ChannelLayout model = (ChannelLayout) state.layout;
-		blob.mixer14.Channel nd3 = model.fxSends, nd2 = model.preSends, nd1 = model.auxInputs, in = model.sendNode2;
+		UfxGraph model = state.layout;
+		blob.mixer14.Channel nd3 = model.groupType, nd2 = model.mixType, nd1 = model.fxSendType, in = model.sendNode;
 		int ofs = reader.getReadPos();
 		for(int i=0; i<mxb.length; i++) {
 			blob.track.Track ch = tracks[mxb.start+i];

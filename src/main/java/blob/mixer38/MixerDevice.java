@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMixer> {
+public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
     public MessageProcessor processor;
     public SoftKeys routingSection;
     public blob.sqrouting.RoutingMatrix routingAux;
@@ -167,20 +167,20 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger flag = new AtomicInteger(0);
-        boolean changed = reflow.toggleAll(((blob.mixermodel.MixerModel) model).inputs, i, flag);
-        changed |= reflow.toggleAll(((blob.mixermodel.MixerModel) model).returns, i, flag);
-        changed |= reflow.toggleAll(((blob.mixermodel.MixerModel) model).groups, i, flag);
+        boolean changed = reflow.toggleAll(model.mixType, i, flag);
+        changed |= reflow.toggleAll(model.groupType, i, flag);
+        changed |= reflow.toggleAll(model.matrixType, i, flag);
 
         // the first three tracks decide how many of the following tracks are visible
         int nTrackSelects = 0;
         // Assumes the groups section has at least three tracks; fewer would throw on get.
-        List<Track> tracks = channelsInBlock(((blob.mixermodel.MixerModel) model).groups);
+        List<Track> tracks = channelsInBlock(model.matrixType);
         for (int j = 0; j < 3; j++) {
             if (!tracks.get(j).route.hidden) {
                 ++nTrackSelects;
             }
         }
-        for (int j = 3; j < ((blob.mixermodel.MixerModel) model).groups.length; j++) {
+        for (int j = 3; j < model.matrixType.length; j++) {
             Track channel = tracks.get(j);
             boolean p = (j - 3) < nTrackSelects;
             if (channel.isEnabled() != p) {
@@ -227,7 +227,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         int numIn = 12 - i;
         boolean changed = false;
 
-        blob.mixer14.Channel in = ((blob.mixermodel.MixerModel) model).inputs;
+        blob.mixer14.Channel in = model.mixType;
         for (int j=0; j < in.length; j++) {
             boolean p = j < i;
             Track channel = tracks[in.start + j];
@@ -237,7 +237,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             }
         }
 
-        in = ((blob.mixermodel.MixerModel) model).returns;
+        in = model.groupType;
         for (int j=0; j < in.length; j++) {
             boolean p = j < numIn;
             Track channel = tracks[in.start + j];
@@ -255,12 +255,12 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.mixer31.AbstractMixer createModel() {
+    public final blob.ufx.UfxGraph createModel() {
         return createMixerState();
     }
 
-    private blob.mixermodel.MixerModel createMixerState() {
-        return new blob.mixermodel.MixerModel(this.context);
+    private blob.ufx.UfxGraph createMixerState() {
+        return new blob.ufx.UfxGraph(this.context);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
 
     private blob.sqrouting.RoutingMatrix createRouting() {
-        return new blob.sqrouting.RoutingMatrix(((blob.mixermodel.MixerModel) model).routingSources, ((blob.mixermodel.MixerModel) model).routingTargets, this);
+        return new blob.sqrouting.RoutingMatrix(model.maxInputs, model.maxOutputs, this);
     }
 
     @Override

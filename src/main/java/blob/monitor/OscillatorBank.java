@@ -56,6 +56,21 @@ public final class OscillatorBank {
 			root.addHandler(frequency);
 		}
 
+		/** The generator's outputs; it has one, at the generator's level. */
+		public final Output[] outputs() {
+			return new Output[]{new Output(level)};
+		}
+
+		/** The generator's frequency (the ".f" parameter). */
+		public final Model<Float> frequency() {
+			return frequency;
+		}
+
+		/** The waveform choice: sine, pink noise or white noise. */
+		public final Model<Integer> waveform() {
+			return waveform;
+		}
+
 		@Override
 		public final Model<Integer> getIntSetting() {
 			return waveform;
@@ -114,6 +129,19 @@ public final class OscillatorBank {
 					return null;
 				}
 			}};
+		}
+
+		/** One output of a generator, with its level. */
+		public static final class Output {
+			private final Model<Float> level;
+
+			Output(Model<Float> level) {
+				this.level = level;
+			}
+
+			public Model<Float> level() {
+				return level;
+			}
 		}
 
 		static final class LevelScale extends LinearAxis {

@@ -43,7 +43,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         
         List<SendSlot> list = new ArrayList<>();
         // Feature 4: main sends followed by aux sends; feature 7: sends that may be linked in pairs
-        if(factory.features.has(4))
+        if(factory.hasChannel(4))
         {
         	final int mainBase = context.model.layout.base;
 	        for(int i = 0, mainEnd = context.model.layout.count; i < mainEnd; ++i)
@@ -61,7 +61,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            // A default level is bound only for sends that have a name in the preset.
 	            if((label = this.state.getName(i)) != null)
 	            {
-	                send.applyDefaultLevel(floatParam(label, this.config.pan));
+	                send.setPan(floatParam(label, this.config.pan));
 	            }
 	        }
 	        
@@ -79,7 +79,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            list.add(send);
 	        }
         } 
-        else if(factory.features.has(7))
+        else if(factory.hasChannel(7))
         {
         	final int sendBase = context.model.sends.base;
 	        for(int i = 0, sendEnd = context.model.sends.count; i < sendEnd; ++i)
@@ -102,7 +102,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            	// change.
 	            	var mirror = new CrossfadeValue(
             			new DebouncedBinding<>(linkLeft), new DebouncedBinding<>(linkRight));
-	            	send.applyDefaultLevel(mirror);            		
+	            	send.setPan(mirror);            		
 	            	send.setLevel(new CrossfadeBinding(mirror));
 	            	
 	            	list.add(send);

@@ -24,7 +24,7 @@ import blob.meter5.PeakMeter;
 import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import blob.oscillator.Oscillator;
+import blob.monitor.OscillatorBank.Oscillator;
 import blob.mixer13.ParamKeys;
 import blob.routingdata.RemoteKeys;
 import blob.routing7.ChannelStrip;

@@ -19,10 +19,13 @@ public final class UserInput extends DataModelNode implements Routable {
 	protected final Model<Integer> inputSelect;
 
 	private final ChannelStrip owner;
+	/** The name model of the signal: its channel's label, the text getName9 reads. */
+	public final Model<String> label;
 
 	public UserInput(MixerSession ol, String name, ChannelStrip owner, TrackList routes, String[] names, boolean meter) {
 		this.routes = routes;
 		this.owner = owner;
+		this.label = owner.getLabel();
 		EventRouter root = ol.getController();
 
 		if (meter) {

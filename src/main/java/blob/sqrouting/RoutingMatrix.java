@@ -26,7 +26,7 @@ import blob.routing17.ConsoleRouter.AbstractConsoleRouter;
 import blob.sqrack.SqEffectChain;
 import blob.rack4.Rack;
 import blob.mixer38.MixerDevice;
-import blob.sqmodel.MixerModel;
+import blob.ufx.UfxGraph;
 import blob.sync4.SyncPlanner;
 import blob.sync4.SyncPlanner.MirrorValidator;
 import blob.sync4.SyncPlanner.SyncNode;
@@ -175,12 +175,12 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             }
         }
 
-        for (final blob.track.Track dir : output.sendGroupsFor(output.model.fxReturn)) {
+        for (final blob.track.Track dir : output.channelsInBlock(output.model.fxReturnType)) {
             final Endpoint ep = Endpoint.create(dir.route.index, "", 0, 0);
             internal.children.add(ep);
         }
 
-        for (final blob.track.Track user : output.sendGroupsFor(output.model.returnNode)) {
+        for (final blob.track.Track user : output.channelsInBlock(output.model.returnNode)) {
             final Endpoint ep = Endpoint.create(user.route.index, "", 0, 0);
             internal.children.add(ep);
         }
@@ -336,7 +336,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // Direct out and Mix out both use type 15. The two are told apart only by the channel
         // route index each item carries.
         final Track ip = new Track("Direct out", 15, "IP");
-        addLevelRoutes(ip, device, device.model.directOut);
+        addLevelRoutes(ip, device, device.model.inputType);
         cs.add(ip);
 
         final Track out = new Track("Mix out", 15, "Mix");
@@ -350,10 +350,10 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         {
             // When flag is 1 the top bit of the id is set. setMixerValues and publish read that
             // bit as the following source type, so 0x80000000 | 3 stands for type+1, index 3.
-            RouteBuilder.collectRoutes(fx, device, device.model.fxReturn,
+            RouteBuilder.collectRoutes(fx, device, device.model.fxReturnType,
                     p1 -> {
-                        int x = p1.id;
-                        if (p1.flag == 1) {
+                        int x = p1.index;
+                        if (p1.side == 1) {
                             x |= 0x80000000;
                         }
                         return x;
@@ -416,7 +416,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
     @Override
     public final RoutingTable createRouteMap(ModuleBank bank) {
         // A bank of type 1 takes its sends from sendNode. Every other bank type uses fxSend.
-        Channel returnChannels = device.model.fxSend;
+        Channel returnChannels = device.model.fxSendType;
         if (bank.getBankType() == 1) {
             returnChannels = device.model.sendNode;
         }
@@ -445,7 +445,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
 
     @Override
     public final blob.track.Track getInputPort(ModuleBank t) {
-        final MixerModel dm = device.model;
+        final UfxGraph dm = device.model;
 
         // The return channel is found by offset from the range start, using the bank's slot count,
         // so that count must be less than the range size.
@@ -453,7 +453,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             return device.channels[dm.returnNode.start + t.getSlotCount()];
         }
 
-        return device.channels[dm.fxReturn.start + t.getSlotCount()];
+        return device.channels[dm.fxReturnType.start + t.getSlotCount()];
     }
 
     @Override
@@ -602,7 +602,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         matcher.mono = true;
         matcher.processor = new PairInitializer(0);
 
-        s.add(matcher.resolve(5, device.model.directOut));
+        s.add(matcher.resolve(5, device.model.inputType));
         addBusPorts(s, device, 5, matcher);
 
         return s;
@@ -616,7 +616,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         addBusPorts(cs, device, 15, matcher);
 
         final Track ip = new Track("Direct out", 15);
-        RouteBuilder.buildRoutes(ip, device, device.model.directOut);
+        RouteBuilder.buildRoutes(ip, device, device.model.inputType);
         cs.add(ip);
 
         return cs;

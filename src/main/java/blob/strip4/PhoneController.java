@@ -28,15 +28,15 @@ import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.BusRouter;
 import blob.mixer13.ChannelSettings;
+import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.PreFilter;
 import blob.model3.Model;
 import blob.sends.SendGroupBuilder;
 import blob.pipeline.ChannelBuilder;
-import blob.processing.DynamicsSection;
 import blob.processing.RoutingSection;
 import blob.protocol.ChannelLabels;
-import blob.track.StripInfo;
+import blob.track.Slot;
 import blob.track.Track;
 import blob.util.Supplier;
 import blob.view2.BaseView;
@@ -54,8 +54,8 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final StripInfo createInfo() {
-        StripInfo info = super.createInfo();
+    public final Slot createConfig() {
+        Slot info = super.createConfig();
         info.group = this.group;
         return info;
     }
@@ -159,7 +159,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     }
 
     @Override
-    public final DynamicsSection createFilterD() {
+    public final DynamicsSettings createFilterD() {
         // Dynamics is built when either feature 3 or feature 17 is enabled.
         if (!hasChannel(3) && !hasChannel(17)) {
             return null;

@@ -82,8 +82,8 @@ public final class UfxGraph extends AbstractMixer {
 	}
 
 	/** Extra FX return and send nodes, used only on model 28. */
-	private Channel returnNode = new Channel ("UFX Ret", "UFX R", 102, 3);
-	private Channel sendNode = new Channel ("UFX Snd", "UFX", 101, 2);
+	public Channel returnNode = new Channel ("UFX Ret", "UFX R", 102, 3);
+	public Channel sendNode = new Channel ("UFX Snd", "UFX", 101, 2);
 
 	/** Maximum input channel count for the detected hardware variant. */
 	public int maxInputs;

@@ -1,7 +1,9 @@
 package blob.view2;
 
 import blob.adapter2.AdapterFactory;
+import blob.equalizer4.ParamGroup;
 import blob.mapping2.ChannelMap;
+import blob.mixer13.DelaySettings;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.pipeline.BatchBuilder;
@@ -58,5 +60,20 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	/** Copies count into the index field. */
 	protected void updateIndex() {
 		index = count;
+	}
+
+	/**
+	 * The channel views build no graphic EQ: neither of their strips (PhoneController,
+	 * CompressorModule) has a hook for one.
+	 */
+	@Override
+	protected ParamGroup createFilterH() {
+		return null;
+	}
+
+	/** The channel views build no delay section either (see {@link #createFilterH}). */
+	@Override
+	protected DelaySettings createFilterI() {
+		return null;
 	}
 }
