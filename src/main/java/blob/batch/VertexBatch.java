@@ -58,6 +58,14 @@ public abstract class VertexBatch {
         mesh.dispose();
     }
 
+    /**
+     * Refreshes the batch: drops what was written without drawing it, so the next frame fills it
+     * again from its current state.
+     */
+    public final void update() {
+        resetOffsets();
+    }
+
     public void beginFrame(long nanos) {
         owner.shader.bind();
     }

@@ -5,17 +5,17 @@ import blob.fxrouting.FxRoutingModule;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.Processor;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * Four LFO bands sharing one on switch at 5/20.
  */
 public final class LfoGroup extends Processor {
 
-    public LfoGroup(StandardView view) {
+    public LfoGroup(TableView view) {
         super(view);
-        final EventRouter eventRouter = view.events;
-        final Model<Boolean> on = ((FxRoutingModule) view.mixer).clock.booleanParam(
+        final EventRouter eventRouter = view.lookup;
+        final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("5/20/")
                         .append(view.index)
                         .toString(), false);

@@ -7,7 +7,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
 import blob.scale.BaseScale;
-import blob.view2.StandardView;
+import blob.view2.TableView;
 
 /**
  * An LFO band whose rate, multiplier and hold sit at three consecutive parameter numbers from
@@ -18,12 +18,12 @@ public class LfoNode extends BandNode {
     /**
      * count is the rate's parameter number; multiplier uses count+1 and hold count+2.
      */
-    public LfoNode(StandardView view, int count, int attackType, LfoGroup availableLfos) {
+    public LfoNode(TableView view, int count, int attackType, LfoGroup availableLfos) {
         super(attackType, availableLfos);
 
-        final MixerBase configCount = view.mixer;
-        final EventRouter registry = view.events;
-        final Model<Integer> rate = configCount.clock.floatParam(
+        final MixerBase configCount = view.channelSet;
+        final EventRouter registry = view.lookup;
+        final Model<Float> rate = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
@@ -35,7 +35,7 @@ public class LfoNode extends BandNode {
         this.setRate(rate);
         registry.addHandler(rate);
         ++count;
-        final Model<Integer> multiplier = configCount.clock.floatParam(
+        final Model<Float> multiplier = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
@@ -46,7 +46,7 @@ public class LfoNode extends BandNode {
         this.setMultiplier(multiplier);
         registry.addHandler(multiplier);
         ++count;
-        final Model<Integer> hold = configCount.clock.floatParam(
+        final Model<Float> hold = configCount.adapterFactory.forFloat(
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
@@ -61,15 +61,43 @@ public class LfoNode extends BandNode {
      * attackType here is the parameter number under 5/ for the modulator type, not the band's
      * type.
      */
-    public final void attachModulator(StandardView view, int attackType) {
-        final Model<Integer> modulator = ((FxRoutingModule) view.mixer).clock.intParam(
+    public final void attachModulator(TableView view, int attackType) {
+        final Model<Integer> modulator = ((FxRoutingModule) view.channelSet).adapterFactory.forIntConverter(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
                         .append(view.index)
                         .toString(), 0, this::createConverter
         );
         this.setModulator(modulator);
-        view.events.addHandler(modulator);
+        view.lookup.addHandler(modulator);
+    }
+
+    /**
+     * Publishes the rate model under the node's "rate" key.
+     */
+    public final void setRate(Model<Float> rate) {
+        setParam("rate", rate).name = "Rate";
+    }
+
+    /**
+     * Publishes the multiplier model under the node's "multiplier" key.
+     */
+    public final void setMultiplier(Model<Float> multiplier) {
+        setParam("multiplier", multiplier).name = "Multiplier";
+    }
+
+    /**
+     * Publishes the hold model under the node's "hold" key.
+     */
+    public final void setHold(Model<Float> hold) {
+        setParam("hold", hold).name = "Hold";
+    }
+
+    /**
+     * Publishes the modulator type model under the node's "modulator" key.
+     */
+    public final void setModulator(Model<Integer> modulator) {
+        setParam("modulator", modulator).name = "Modulator";
     }
 
     // The base node offers no type choices; subclasses supply them.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
+public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMixer> {
     public MessageProcessor processor;
     public SoftKeys routingSection;
     public blob.sqrouting.RoutingMatrix routingAux;
@@ -167,20 +167,20 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
         ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger flag = new AtomicInteger(0);
-        boolean changed = reflow.toggleAll(model.mixType, i, flag);
-        changed |= reflow.toggleAll(model.groupType, i, flag);
-        changed |= reflow.toggleAll(model.matrixType, i, flag);
+        boolean changed = reflow.toggleAll(((blob.ufx.UfxGraph) model).mixType, i, flag);
+        changed |= reflow.toggleAll(((blob.ufx.UfxGraph) model).groupType, i, flag);
+        changed |= reflow.toggleAll(((blob.ufx.UfxGraph) model).matrixType, i, flag);
 
         // the first three tracks decide how many of the following tracks are visible
         int nTrackSelects = 0;
         // Assumes the groups section has at least three tracks; fewer would throw on get.
-        List<Track> tracks = channelsInBlock(model.matrixType);
+        List<Track> tracks = channelsInBlock(((blob.ufx.UfxGraph) model).matrixType);
         for (int j = 0; j < 3; j++) {
             if (!tracks.get(j).route.hidden) {
                 ++nTrackSelects;
             }
         }
-        for (int j = 3; j < model.matrixType.length; j++) {
+        for (int j = 3; j < ((blob.ufx.UfxGraph) model).matrixType.length; j++) {
             Track channel = tracks.get(j);
             boolean p = (j - 3) < nTrackSelects;
             if (channel.isEnabled() != p) {
@@ -227,7 +227,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
         int numIn = 12 - i;
         boolean changed = false;
 
-        blob.mixer14.Channel in = model.mixType;
+        blob.mixer14.Channel in = ((blob.ufx.UfxGraph) model).mixType;
         for (int j=0; j < in.length; j++) {
             boolean p = j < i;
             Track channel = tracks[in.start + j];
@@ -237,7 +237,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
             }
         }
 
-        in = model.groupType;
+        in = ((blob.ufx.UfxGraph) model).groupType;
         for (int j=0; j < in.length; j++) {
             boolean p = j < numIn;
             Track channel = tracks[in.start + j];
@@ -255,7 +255,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
     }
 
     @Override
-    public final blob.ufx.UfxGraph createModel() {
+    public final blob.mixer31.AbstractMixer createModel() {
         return createMixerState();
     }
 
@@ -284,7 +284,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.ufx.UfxGraph> {
 
 
     private blob.sqrouting.RoutingMatrix createRouting() {
-        return new blob.sqrouting.RoutingMatrix(model.maxInputs, model.maxOutputs, this);
+        return new blob.sqrouting.RoutingMatrix(((blob.ufx.UfxGraph) model).maxInputs, ((blob.ufx.UfxGraph) model).maxOutputs, this);
     }
 
     @Override

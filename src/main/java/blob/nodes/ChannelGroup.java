@@ -43,10 +43,10 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
         
         List<SendSlot> list = new ArrayList<>();
         // Feature 4: main sends followed by aux sends; feature 7: sends that may be linked in pairs
-        if(factory.hasChannel(4))
+        if(factory.channel.hasRouteTo(4))
         {
-        	final int mainBase = context.model.layout.base;
-	        for(int i = 0, mainEnd = context.model.layout.count; i < mainEnd; ++i)
+        	final int mainBase = context.model.mixType.start;
+	        for(int i = 0, mainEnd = context.model.mixType.length; i < mainEnd; ++i)
 	        {
 	            var send = new FlagNode(mainBase + i);
 	            // Main sends read preset levels 0 to count-1, which the aux loop's offset relies
@@ -66,8 +66,8 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	        }
 	        
 	        // Aux sends follow the main sends in the preset and get negative ids
-	        final int auxBase = context.model.layout.count;
-	        for(int i = 0, auxEnd = context.model.auxType.length; i < auxEnd; ++i)
+	        final int auxBase = context.model.mixType.length;
+	        for(int i = 0, auxEnd = context.model.fxSendType.length; i < auxEnd; ++i)
 	        {
 	            // Ids run -1, -2, ... so aux sends never clash with the non-negative main targets.
 	            var send = new SendSlot(-1 - i);
@@ -79,10 +79,10 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            list.add(send);
 	        }
         } 
-        else if(factory.hasChannel(7))
+        else if(factory.channel.hasRouteTo(7))
         {
-        	final int sendBase = context.model.sends.base;
-	        for(int i = 0, sendEnd = context.model.sends.count; i < sendEnd; ++i)
+        	final int sendBase = context.model.matrixType.start;
+	        for(int i = 0, sendEnd = context.model.matrixType.length; i < sendEnd; ++i)
 	        {
 	            var send = new FlagNode(sendBase + i);
 	            // Linked sends join both sides; unlinked ones use only the side given by the

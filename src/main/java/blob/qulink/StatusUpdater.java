@@ -99,7 +99,7 @@ public final class StatusUpdater extends ConsoleSession {
                 .valueOf(
                         event.st & 0xff ),
                 null );
-        player.track.setValue(
+        player.trackIndex.setValue(
                 Integer.valueOf( event.global & 0xff ),
                 null );
         recorder.recordMode.setValue( Integer.valueOf(

@@ -42,25 +42,25 @@ public final class SdCardSlider extends BaseSlider {
 
     public final void attachProject(Recorder home) {
         project = home;
-        project.sessionLength.addListener(indexListener);
-        project.sessionOffset.addListener(enableListener);
-        project.sessionSpan.addListener(enableListener);
+        project.recordingIndex.addListener(indexListener);
+        project.rangeEnabledSource.addListener(enableListener);
+        project.rangeModeSource.addListener(enableListener);
 
         FloatIntConverter2 converter = new FloatIntConverter2(home.timeBinding);
         attachSourceWithRange(converter, scale);
 
         // Seed the scale and range state from current values, as no change event has arrived yet.
-        indexListener.applyIndex(home.sessionLength.getValue());
-        Integer enabled = home.sessionOffset.getValue();
+        indexListener.applyIndex(home.recordingIndex.getValue());
+        Integer enabled = home.rangeEnabledSource.getValue();
         enableListener.updateRange();
     }
 
     @Override
     public final void dispose() {
         super.dispose();
-        project.sessionLength.removeListener(indexListener);
-        project.sessionOffset.removeListener(enableListener);
-        project.sessionSpan.removeListener(enableListener);
+        project.recordingIndex.removeListener(indexListener);
+        project.rangeEnabledSource.removeListener(enableListener);
+        project.rangeModeSource.removeListener(enableListener);
     }
 
     @Override
@@ -122,13 +122,13 @@ public final class SdCardSlider extends BaseSlider {
     final class SliderEnableListener implements DataListener {
 
         public final void updateRange() {
-            float flag = project.sessionOffset.getValue();
+            float flag = project.rangeEnabledSource.getValue();
             // Range is off when the mode is 0 or the enabled value is 0.
-            if (project.sessionSpan.getValue() == 0 || flag == 0f) {
+            if (project.rangeModeSource.getValue() == 0 || flag == 0f) {
                 rangeActive = false;
             } else {
                 rangeActive = true;
-                rangeMode = project.sessionSpan.getValue();
+                rangeMode = project.rangeModeSource.getValue();
                 if (rangeMode == 2) {
                     rangeLimit = range.valueToFraction(flag);
                 } else {

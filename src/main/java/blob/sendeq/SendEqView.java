@@ -1,7 +1,7 @@
 package blob.sendeq;
 
 import blob.buttons.ToggleButton;
-import blob.buttons.Channel;
+import blob.track.Track;
 import blob.screen2.ScreenManager;
 import blob.adapter2.DataAdapter;
 import blob.popup.AbstractPopup;
@@ -54,17 +54,17 @@ public final class SendEqView
 		extends PlotWidget {
 
 		private BandEditor eqSettings;
-		private Channel sendSlot;
+		private Track sendSlot;
 
 		public SendEqSlot(final ScreenManager ctx) {
 			super(ctx);
 		}
 
 		@Override
-		public final void bind(final Channel send, final MixerBase<?> mixer) {
+		public final void bind(final Track send, final MixerBase<?> mixer) {
 			// The send and its EQ are kept so that onClick can open a dialog for the same send.
 			this.sendSlot = send;
-			this.eqSettings = this.sendSlot.eq;
+			this.eqSettings = this.sendSlot.preSendEq;
 			if (this.eqSettings == null) {
 				setVisible(false);
 			}
@@ -131,7 +131,7 @@ public final class SendEqView
 
 		public final void bind(
 				final BandEditor settings,
-				final Channel send) {
+				final Track send) {
 			// The meter follows the send being edited, not the dialog's owner.
 			this.meter.track(send);
 
