@@ -9,6 +9,7 @@ import blob.image.Widget;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
+import blob.style.ButtonStyle;
 import blob.screen2.ScreenManager;
 import blob.dnscache.RecordCache.Record;
 import blob.dnscache.RecordCache.Values;
@@ -30,6 +31,8 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
     private Record enabledRecord;
     protected final Box menuStyle;
     protected BoundingBox menuLayout;
+    /** The style of the record last applied (text colour and border); set by applyValues. */
+    public ButtonStyle style;
     
     public MenuButton(ScreenManager context, String labelText){
         this(context, labelText, "", null);
@@ -144,6 +147,7 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
         this.menuStyle.applyStyle(values);
         this.contextMenu.setBaseScale(Colors.pack(values.getFirstItem("ctx-indicator-color")));
         this.label.setColor(Colors.pack(values.getFirstItem("color")));
+        this.style = new ButtonStyle(Colors.pack(values.getFirstItem("color")), this.menuStyle.borderWidth > 0.0F);
     }
     
     public void setLabelText(String text){

@@ -335,13 +335,13 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 		}
 		// Each section adds one strip per track, in the order tracksOf returns. That order fixes
 		// the mask bit of each strip.
-		addRows(mixer.model.sectionA, mixerRowsA, mixer);
-		addRows(mixer.model.sectionB1, mixerRowsB, mixer);
-		addRows(mixer.model.sectionB2, mixerRowsB, mixer);
-		addRows(mixer.model.sectionB3, mixerRowsB, mixer);
-		addRows(mixer.model.sectionC1, mixerRowsC, mixer);
-		addRows(mixer.model.sectionC2, mixerRowsC, mixer);
-		addRows(mixer.model.sectionC3, mixerRowsC, mixer);
+		addRows(mixer.model.inputType, mixerRowsA, mixer);
+		addRows(mixer.model.auxType, mixerRowsB, mixer);
+		addRows(mixer.model.fxReturnType, mixerRowsB, mixer);
+		addRows(mixer.model.mixType, mixerRowsB, mixer);
+		addRows(mixer.model.matrixType, mixerRowsC, mixer);
+		addRows(mixer.model.mainType, mixerRowsC, mixer);
+		addRows(mixer.model.dcaType, mixerRowsC, mixer);
 		for(int i=0;i<Group.AUX_SECTIONS.length;i++)
 		{
 			ToggleButton btn=new ToggleButton(screens, Group.AUX_SECTIONS[i]);

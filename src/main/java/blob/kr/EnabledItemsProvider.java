@@ -4,7 +4,7 @@ import blob.slots2.Slot;
 import blob.bytes.KeyHasher;
 import blob.filter3.Option;
 import blob.params8.ParamList;
-import blob.messages.ParamSet.Param;
+import blob.messages.Messages;
 import blob.util.BitUtils;
 
 import java.util.ArrayList;
@@ -19,8 +19,8 @@ public final class EnabledItemsProvider extends ParamList {
     public final List<Option> getOptions() {
         final List<Option> items = new ArrayList<Option>();
 
-        for ( final Param param : params ) {
-            if ( param.visible ) {
+        for ( final Messages.Entry param : params ) {
+            if ( param.active ) {
                 items.add( new ListItem( param ) );
             }
         }
@@ -29,9 +29,9 @@ public final class EnabledItemsProvider extends ParamList {
     }
 
     static final class ListItem implements Option {
-        final Param param;
+        final Messages.Entry param;
 
-        public ListItem( Param param ) {
+        public ListItem( Messages.Entry param ) {
             this.param = param;
         }
 

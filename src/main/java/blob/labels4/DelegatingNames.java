@@ -718,6 +718,21 @@ public class DelegatingNames implements ModuleParams {
 	}
 
 	@Override
+	public final String limiterThresholdKey() {
+		return this.delegate.limiterThresholdKey();
+	}
+
+	@Override
+	public final String limiterAttackKey() {
+		return this.delegate.limiterAttackKey();
+	}
+
+	@Override
+	public final String limiterReleaseKey() {
+		return this.delegate.limiterReleaseKey();
+	}
+
+	@Override
 	public final String stateKey() {
 		return this.delegate.stateKey();
 	}

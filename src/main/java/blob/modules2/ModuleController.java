@@ -92,7 +92,7 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
         }
         final ChannelState model = new ChannelState();
         if (hasChannel(14)) {
-            model.linkModel = new DataLinker(this, pathBuilder.linkSource()).build();
+            model.linkModel = new DataLinker(this, pathBuilder.inputChLinkAssignPath()).build();
         }
         // Feature 17 alone is enough to build the channel source, and it also switches the builder
         // to mono mode.

@@ -294,9 +294,24 @@ public interface Preset {
     String muteKey();
 
     /**
-     * The address of the limiter, or null when the channel has none.
+     * The address of the limiter's on flag, or null when the channel has no limiter.
      */
     String limiterKey();
+
+    /**
+     * The address of the limiter threshold.
+     */
+    String limiterThresholdKey();
+
+    /**
+     * The address of the limiter attack.
+     */
+    String limiterAttackKey();
+
+    /**
+     * The address of the limiter release.
+     */
+    String limiterReleaseKey();
 
     /**
      * The address of the channel state flag.

@@ -6,7 +6,7 @@ import blob.effect7.LevelsEffect;
 import blob.encoder.JoinGamePacket;
 import blob.messages.ConfigMessage;
 import blob.messages.Message;
-import blob.messages.ParamsMessage;
+import blob.messages.Messages;
 import blob.mixer.channel.ChannelStrip;
 import blob.mixer.session.ProjectSession;
 import blob.mixer21.BaseSynthHost;
@@ -56,9 +56,9 @@ public final class SessionHandler extends
 	public final void onPacket( Message message )
 	{
 		// Params messages go only to the param list and are not passed to the base class.
-		if (message instanceof ParamsMessage)
+		if (message instanceof Messages)
 		{
-			params.setParams((ParamsMessage) message);
+			params.setParams((Messages) message);
 			return;
 		}
 		super.onPacket(message);
