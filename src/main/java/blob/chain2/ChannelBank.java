@@ -23,7 +23,7 @@ public class ChannelBank extends Rack<ModuleBank> {
 		TextStyleFinal volume;
 		// The global level parameter exists only when the factory provides a global style;
 		// otherwise level stays unset and is handed to each channel as is.
-		if ((volume = f.getGlobalStyle()) != null) {
+		if ((volume = f.createTapTempoManager()) != null) {
 			level = mixer.adapterFactory.forFloat(volume.labelFor(4096),
 				0f, new DelayEffect.DelayTimeParam("Global"));
 			mixer.getController().addHandler(level);

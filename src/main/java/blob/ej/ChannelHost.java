@@ -23,5 +23,9 @@ public interface ChannelHost {
 	boolean isMultiSelect();
 	ChannelItem[] getItems();
 	boolean isLocked();
+	/**
+	 * True while the host's mixer is attached to a console, not to the offline stand-in.
+	 */
+	boolean isConnected();
 
 }

@@ -550,14 +550,14 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             }
             // When def is true, the link comes from the channel's SECTION_SEND_2 send instead of
             // the main-mix link.
-            entry = new ChannelBase(ch.mainMix, ch.mainMix.fader,
-                    def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.on, ch.mainMix.gain, null);
+            entry = new ChannelBase(ch.mainMix, ch.mainMix.config,
+                    def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix.gain, null);
         } else {
             // When forced is true, the slot entry is rebound to the main mix, and the link is
             // chosen the same way as above.
             entry = createSlot(ch, id);
             if (forced) {
-                entry.setSource(def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.on, ch.mainMix);
+                entry.setSource(def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix);
             }
         }
         return entry;

@@ -16,24 +16,25 @@ import blob.linking.LinkCodec;
 import blob.mixer.session.ProjectSession;
 import blob.mixer11.Lane;
 import blob.mixer13.DelaySettings;
+import blob.mixer13.GateModule;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.LinkState;
 import blob.mixer13.ParamKeys;
 import blob.mixer13.PreFilter;
-import blob.mixer13.Sidechain;
+import blob.mixer13.SourceRouting;
 import blob.mixer14.Channel;
 import blob.mixer20.MixModeControl;
 import blob.mixer21.RecordDecoder;
 import blob.mixer33.ChannelSettings;
 import blob.model3.Model;
 import blob.patch.NamedOutput;
-import blob.patching.Patcher;
-import blob.processing.DynamicsProcessor;
+import blob.endpoint.Endpoints;
+import blob.effect7.BaseEffect;
 import blob.effect7.LevelsEffect;
 import blob.quconfig.Qu5Config;
 import blob.rack2.ModuleBank;
 import blob.routing17.Endpoint;
-import blob.routing17.Port;
+import blob.routing17.Routable;
 import blob.routing6.SignalRouter;
 import blob.sends.SendSlot;
 import blob.show.PresetManager;
@@ -234,8 +235,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         if (settings != null) {
             setFloatValue(settings.height, ((Integer) heightField.value).intValue());
             setFloatValue(settings.zoom, ((Integer) zoomField.value).intValue());
-            setBoolFromInt(settings.visible, ((Integer) visibleField.value).intValue());
-            setIntValue(settings.style, ((Integer) styleField.value).intValue());
+            setBoolFromInt(settings.enabled, ((Integer) visibleField.value).intValue());
+            setIntValue(settings.waveform, ((Integer) styleField.value).intValue());
         }
         WaveformPanel panel;
         if ((panel = (WaveformPanel) state.locator.get(PrefKeys.WAVEFORM_PANEL)) != null) {
@@ -389,19 +390,19 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         fields.addField(16, intReader).name = "cs";
         fields.addField((waveform.route.owner.stereo ? 2 : 1) * 24, nullReader);
         fields.layout(reader);
-        DynamicsProcessor gate;
+        BaseEffect gate;
         if ((gate = waveform.getGate()) != null) {
             // A gate source of 0 falls back to the slot's default source.
             if (((Integer) gateSourceField.value).intValue() == 0) {
                 gateSourceField.value = waveform.slot.defaultSource;
             }
-            setIntValue(gate.getSidechain().getSource(), ((Integer) gateSourceField.value).intValue());
+            setIntValue(gate.getParameters2().getSource(), ((Integer) gateSourceField.value).intValue());
         }
         // Only the first port of the first patch gets the target and source.
-        if (waveform.label.patches.length > 0) {
-            Port port;
-            (port = waveform.label.patches[0].getPorts()[0]).getTarget().setValue((Integer) targetField.value, null);
-            port.getSource().setValue((Integer) sourceField.value, null);
+        if (waveform.config.sinks.length > 0) {
+            Routable port;
+            (port = waveform.config.sinks[0].getGroups()[0]).getSecondaryIndex().setValue((Integer) targetField.value, null);
+            port.getPrimaryIndex().setValue((Integer) sourceField.value, null);
         }
         writeSendLevels(waveform, fields);
     }
@@ -411,14 +412,14 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      * present in f.
      */
     private static void writeSendLevels(Track waveform, FieldList<PacketBuffer> f) {
-        DynamicsProcessor dynamics;
+        BaseEffect dynamics;
         if ((dynamics = waveform.getDynamics()) != null) {
             int source;
             // A zero sidechain source falls back to the slot's default source.
             if ((source = f.findField("cs").getIntValue()) == 0) {
                 source = waveform.slot.defaultSource;
             }
-            setIntValue(dynamics.getSidechain().getSource(), source);
+            setIntValue(dynamics.getParameters2().getSource(), source);
         }
         if (waveform.getInserts().length > 0) {
             InsertSlot slot;
@@ -434,7 +435,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         int level = reader.readShort();
         int mode = reader.readByte() & 0xff;
         reader.readByte();
-        Patcher.apply(e, mode, level);
+        Endpoints.assign(e, mode, level);
     }
 
     /**
@@ -777,19 +778,19 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 typeParam.setValue(Integer.valueOf(bandType), null);
             }
         }
-        DynamicsProcessor gate;
-        if ((gate = track.getGate()) != null) {
-            setFloatValue(gate.getThreshold(), ((Integer) gateThresholdField.value).intValue());
-            setFloatValue(gate.getRange(), ((Integer) gateRangeField.value).intValue());
-            setFloatValue(gate.getAttack(), ((Integer) gateAttackField.value).intValue());
-            setFloatValue(gate.getHold(), ((Integer) gateHoldField.value).intValue());
-            setFloatValue(gate.getRelease(), ((Integer) gateReleaseField.value).intValue());
+        GateModule gate;
+        if ((gate = (GateModule) track.getGate()) != null) {
+            setFloatValue(gate.gateThreshold, ((Integer) gateThresholdField.value).intValue());
+            setFloatValue(gate.gateRange, ((Integer) gateRangeField.value).intValue());
+            setFloatValue(gate.gateAttack, ((Integer) gateAttackField.value).intValue());
+            setFloatValue(gate.gateHold, ((Integer) gateHoldField.value).intValue());
+            setFloatValue(gate.gateRelease, ((Integer) gateReleaseField.value).intValue());
             setBoolFromInt(gate.getEnabled(), ((Integer) gateOnField.value).intValue());
-            Sidechain sidechain;
+            SourceRouting sidechain;
             Band keyBand;
-            setFloatValue((keyBand = (sidechain = gate.getSidechain()).getFilter().getBands()[0]).getFreq(), ((Integer) gateKeyFreqField.value).intValue());
+            setFloatValue((keyBand = (sidechain = gate.getParameters2()).getFilterChain().getBands()[0]).getFreq(), ((Integer) gateKeyFreqField.value).intValue());
             setIntValue(keyBand.getType(), ((Integer) gateKeyTypeField.value).intValue());
-            setBoolFromInt(sidechain.getFilter().getActive(), ((Integer) gateKeyOnField.value).intValue());
+            setBoolFromInt(sidechain.getFilterChain().getEnabled(), ((Integer) gateKeyOnField.value).intValue());
         }
         Compressor compressor;
         if ((compressor = (Compressor) track.getDynamics()) != null) {
@@ -840,11 +841,11 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setFloatValue(compressor.keyFilter.getParam(ParamKeys.Filter.Band.frequency), ((Integer) keyFilterFreqField.value).intValue());
             setFloatValue(compressor.keyFilter.getParam(ParamKeys.Filter.Band.width), ((Integer) keyFilterWidthField.value).intValue());
             setBoolFromInt(compressor.inserted, ((Integer) compInsertField.value).intValue());
-            Sidechain sidechain;
+            SourceRouting sidechain;
             Band keyBand;
-            setFloatValue((keyBand = (sidechain = compressor.sidechain).getFilter().getBands()[0]).getFreq(), ((Integer) compKeyFreqField.value).intValue());
+            setFloatValue((keyBand = (sidechain = compressor.sidechain).getFilterChain().getBands()[0]).getFreq(), ((Integer) compKeyFreqField.value).intValue());
             setIntValue(keyBand.getType(), ((Integer) compKeyTypeField.value).intValue());
-            setBoolFromInt(sidechain.getFilter().getActive(), ((Integer) compKeyOnField.value).intValue());
+            setBoolFromInt(sidechain.getFilterChain().getEnabled(), ((Integer) compKeyOnField.value).intValue());
         }
         LevelsEffect eq;
         if ((eq = track.eq) != null) {

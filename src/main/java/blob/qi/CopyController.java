@@ -70,6 +70,9 @@ public final class CopyController implements ChannelHost
 	public final boolean isEnabled() { return true; }
 
 	@Override
+	public final boolean isConnected() { return this.session.getTransport() != null && !this.session.isDemo(); }
+
+	@Override
 	public final ChannelItem[] getItems()
 	{
 		// Item values are not in display order; the DCA / Mutegrp entry carries value 10.

@@ -51,6 +51,12 @@ public final class OutputRouter implements ChannelHost
 	}
 
 	@Override
+	public final boolean isConnected()
+	{
+		return host.getTransport() != null && !host.isDemo();
+	}
+
+	@Override
 	public final boolean isVisible()
 	{
 		// Visible only after select has given an index other than -1.
