@@ -22,7 +22,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       (params = new CompressorParams(((CompressorModule)this.factory).output, this.io)).on = this.boolParam(((CompressorModule)this.factory).handler.getOpticalBurn(), false);
       params.setParam("on", params.on);
       // The on switch defaults to 0.
-      params.parameters.setDefault(params.on, 0.0F);
+      params.parameters.bindEnabled(params.on, 0.0F);
       params.threshold = this.floatParam(((CompressorModule)this.factory).handler.getMiThreshold(), this.io.compThreshold);
       params.setParam("cThr", params.threshold);
       params.attack = this.floatParam(((CompressorModule)this.factory).handler.getOpticalRecovery(), this.io.compAttack);

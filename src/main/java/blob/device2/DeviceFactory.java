@@ -53,7 +53,7 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
             
             // Only this page also takes getRoot().
             case 13:
-                return (T) new blob.channelpages.GlobalSendPage(screen, getRoot());
+                return (T) new blob.channelpages.GlobalSendPage(screen, getRouteCount());
             case 100:
                 return (T) new blob.channelpages.ChannelPresetsPage(screen);
             case 117:

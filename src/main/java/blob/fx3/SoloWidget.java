@@ -68,7 +68,7 @@ public final class SoloWidget extends StripWidget<ToggleButton> {
         @Override
         public final void onLongClick(int index) {
             // Uses the state saved at the last draw.
-            dialogState.overview.show();
+            dialogState.overview.deselectAll();
         }
     }
 }

@@ -21,7 +21,7 @@ public final class SlotSetup extends ChannelBase<MicInput, MixerDevice> {
 	public final SlotToggle buildBinding () {
 		final var slot = new SlotToggle ();
 		// Gain starts from the io default state, while phantom and enabled both start false.
-		final var gain = bindToggle (this.mixer.processor.gainOf (this.index, this.group)
+		final var gain = bindToggle (this.context.processor.gainOf (this.index, this.group)
 			, io.defaultState ());
 		slot.setGain (gain);
 		final var phantom = boolParam (this.context.processor.phantomOf (this.index, this.group)

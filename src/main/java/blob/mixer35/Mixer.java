@@ -38,12 +38,12 @@ public final class Mixer extends MixerDeviceDefinition
 	@Override
 	public final ProcessorEntry<BaseView<LevelsEffect>> createCompressor(Holder<String> page, int type)
 	{
-		switch(page.type)
+		switch(page.index)
 		{
 			// Pages of type 23 build each item as a BandGroup over its model. Every other type
 			// falls back to the default.
 			case 23:
-				return super.createPageWith(page, type, item -> new BandGroup(item.getModel()));
+				return super.createEqualizerWith(page, type, item -> new BandGroup(item.getEq2()));
 			default:
 				return super.createCompressor(page, type);
 		}

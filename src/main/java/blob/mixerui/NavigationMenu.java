@@ -18,7 +18,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
     @Override
     public final void addMixerItems(MenuItem menu) {
         // Without showControl none of the show items are listed.
-        if (this.channel.showControl == null) {
+        if (this.channel.channelDsp == null) {
             return;
         }
         menu.addItem(32, "Cue", PathPrefix.PREFIX, 2);
@@ -88,7 +88,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
 
             // Scene and Cue show a firmware notice when showControl is missing.
             case 31:
-                if (this.channel.showControl != null) {
+                if (this.channel.channelDsp != null) {
                     this.context.setScreen(this.context.getScreen(57));
                     break;
                 }
@@ -96,7 +96,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
                 break;
 
             case 32:
-                if (this.channel.showControl != null) {
+                if (this.channel.channelDsp != null) {
                     this.context.setScreen(this.context.getScreen(111));
                     break;
                 }
@@ -106,7 +106,7 @@ public final class NavigationMenu extends blob.menu.MixerMenu {
             case 33:
                 // Snippets does nothing without showControl, and still reports the action as
                 // handled.
-                if (this.channel.showControl != null) {
+                if (this.channel.channelDsp != null) {
                     this.context.setScreen(this.context.getScreen(113));
                 }
                 break;
