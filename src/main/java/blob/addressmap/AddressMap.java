@@ -81,7 +81,7 @@ public final class AddressMap extends SiMessageFormatter{
 	}
 
 	@Override
-	public final String formatLabel(){
+	public final String getChannelName(){
 		switch(source.channel.number){
 			case 0:
 				return Preset.format(Preset.resolve(0, 44), 1 + source.sequence);
@@ -102,12 +102,12 @@ public final class AddressMap extends SiMessageFormatter{
 	}
 
 	@Override
-	public final String formatLength(int paramInt){
+	public final String getName(int paramInt){
 		return null;
 	}
 
 	@Override
-	public final String formatPatch(int paramInt){
+	public final String getParam(int paramInt){
 		// Parameter names are numbered from 29; only channel numbers 4, 6 and 7 have names, and
 		// every other number gets null.
 		switch(source.channel.number){

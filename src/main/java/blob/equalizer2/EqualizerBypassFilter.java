@@ -18,7 +18,7 @@ public final class EqualizerBypassFilter extends BandEditor {
 		// are then replaced by the builder's result.
 		super(module.context.curve);
 		setBands(module.getBands());
-		builder.attach(module, this);
+		builder.populate(module, this);
 		setBands(builder.build());
 	}
 

@@ -328,31 +328,6 @@ public class DelegatingNames implements ModuleParams {
 	}
 
 	@Override
-	public final String formatIndexed(int tab, int param) {
-		return this.delegate.formatIndexed(tab, param);
-	}
-
-	@Override
-	public final String formatSlot(int param) {
-		return this.delegate.formatSlot(param);
-	}
-
-	@Override
-	public final String formatSlotOffset(int tab, int param) {
-		return this.delegate.formatSlotOffset(tab, param);
-	}
-
-	@Override
-	public final String formatLength(int tab) {
-		return this.delegate.formatLength(tab);
-	}
-
-	@Override
-	public final String formatCurrent() {
-		return this.delegate.formatCurrent();
-	}
-
-	@Override
 	public final String formatBase() {
 		return this.delegate.formatBase();
 	}
@@ -360,16 +335,6 @@ public class DelegatingNames implements ModuleParams {
 	@Override
 	public final String formatNone() {
 		return this.delegate.formatNone();
-	}
-
-	@Override
-	public final String formatLevel() {
-		return this.delegate.formatLevel();
-	}
-
-	@Override
-	public final String formatLabel() {
-		return this.delegate.formatLabel();
 	}
 
 	@Override
@@ -435,11 +400,6 @@ public class DelegatingNames implements ModuleParams {
 	@Override
 	public final String formatItem2(int param) {
 		return this.delegate.formatItem2(param);
-	}
-
-	@Override
-	public final String formatItem3(int param) {
-		return this.delegate.formatItem3(param);
 	}
 
 	@Override
@@ -518,8 +478,8 @@ public class DelegatingNames implements ModuleParams {
 	}
 
 	@Override
-	public final String formatPatch(int idx) {
-		return this.delegate.formatPatch(idx);
+	public final String getParam(int idx) {
+		return this.delegate.getParam(idx);
 	}
 
 	@Override

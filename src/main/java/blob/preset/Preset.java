@@ -28,23 +28,9 @@ public interface Preset {
         return object + "/" + param;
     }
 
-    String formatIndexed(int tab, int param);
-
-    String formatSlot(int param);
-
-    String formatSlotOffset(int tab, int param);
-
-    String formatLength(int tab);
-
-    String formatCurrent();
-
     String formatBase();
 
     String formatNone();
-
-    String formatLevel();
-
-    String formatLabel();
 
     String formatField1();
 
@@ -71,8 +57,6 @@ public interface Preset {
     String formatItemNext(int param);
 
     String formatItem2(int param);
-
-    String formatItem3(int param);
 
     String formatRow1();
 
@@ -104,7 +88,11 @@ public interface Preset {
 
     String formatBlock22();
 
-    String formatPatch(int idx);
+    /**
+     * The address of a numbered parameter of the channel's parameter group, or null when the
+     * channel has none.
+     */
+    String getParam(int idx);
 
     String formatUnused2();
 

@@ -21,12 +21,12 @@ public final class SendIndexTextMap extends SendNameIndex {
 	}
 
 	@Override
-	public final String formatLength(int id) {
+	public final String getName(int id) {
 		switch (source.channel.group) {
 			case 0: case 1: {
 				// Inputs from id 8 up are placed after all mono and stereo inputs.
 				if (id >= 8) {
-					return formatSlotOffset(id, sourceConfig.inputType.length + sourceConfig.auxType.length);
+					return getSendLevel(id, sourceConfig.inputType.length + sourceConfig.auxType.length);
 				}
 				break;
 			}

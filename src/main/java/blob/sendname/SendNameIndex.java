@@ -15,7 +15,7 @@ public class SendNameIndex extends SiMessageFormatter {
 	 * inputs sequence 0 gives 65.
 	 */
 	@Override
-	public final String formatLabel() {
+	public final String getChannelName() {
 		switch (source.channel.group) {
 			case 0: {
 				return Preset.format(Preset.resolve(0x00, 62), source.sequence + 1);
@@ -36,7 +36,7 @@ public class SendNameIndex extends SiMessageFormatter {
 			}
 			default: {
 				// Other types fall back to the parent's address.
-				return super.formatLabel();
+				return super.getChannelName();
 			}
 		}
 	}

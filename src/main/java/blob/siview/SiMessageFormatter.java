@@ -46,7 +46,7 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public final String formatIndexed(int tab, int param) {
+    public final String getOn(int tab, int param) {
         // Type 6 indexes past all mixes; sequence 0 with 14 mixes and param 0 gives 15.
         if (source.channel.number == 6)
             return Preset.format(resolveSendIndex(tab), param + source.sequence + sourceConfig.mixType.length + 1);
@@ -55,12 +55,12 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public final String formatSlot(int param) {
-        return formatSlotOffset(param, 0);
+    public final String getLevel(int param) {
+        return getSendLevel(param, 0);
     }
 
     @Override
-    public final String formatSlotOffset(int tab, int param) {
+    public final String getSendLevel(int tab, int param) {
         if (source.channel.number == 4) {
             return Preset.format(resolveSendIndex(tab), param + source.sequence + sourceConfig.mixType.length + sourceConfig.matrixType.length);
         }
@@ -75,7 +75,7 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public String formatLength(int tab) {
+    public String getName(int tab) {
         int slots = sourceConfig.inputType.length;
         slots += sourceConfig.auxType.length;
 
@@ -88,7 +88,7 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public final String formatCurrent() {
+    public final String getActive() {
         return formatRaw(resolveBase());
     }
 
@@ -134,12 +134,12 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public final String formatLevel() {
+    public final String getLevelMain() {
         return Preset.format(resolveBase(), computeOffset(0));
     }
 
     @Override
-    public String formatLabel() {
+    public String getChannelName() {
 
         int offset = 0;
         switch (source.channel.number) {
@@ -283,7 +283,7 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public final String formatItem3(int param) {
+    public final String getBandType(int param) {
         return Preset.format(resolveRoot(), computeAddress(param) + 3);
     }
 
@@ -384,7 +384,7 @@ public class SiMessageFormatter implements Preset {
     }
 
     @Override
-    public String formatPatch(int idx) {
+    public String getParam(int idx) {
         switch (source.channel.number) {
             case 6: {
                 int preset = Preset.resolve(0, 41 + source.sequence);
