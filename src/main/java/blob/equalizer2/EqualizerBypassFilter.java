@@ -18,7 +18,7 @@ public final class EqualizerBypassFilter extends BandEditor {
 		// are then replaced by the builder's result.
 		super(module.context.curve);
 		setBands(module.getBands());
-		builder.populate(module, this);
+		builder.attach(module, this);
 		setBands(builder.build());
 	}
 

@@ -95,7 +95,7 @@ public class MixerParamFormatter extends BaseCodes {
 	 * 44. The channel argument is always 1, whatever the slot's own channel is.
 	 */
 	@Override
-	public final String busLevelKey(Slot slot, int value) {
+	public final String savePresetCommand(Slot slot, int value) {
 		PropertyAccess table = source.propertyAccess();
 		return formatAll(table.resolve(table.busLevel), (byte) value, 1, slot.index());
 	}
@@ -104,7 +104,7 @@ public class MixerParamFormatter extends BaseCodes {
 	 * Value is always 0 and channel always 1; only the slot index changes.
 	 */
 	@Override
-	public final String inputSourceKey(Slot slot) {
+	public final String clearPresetCommand(Slot slot) {
 		PropertyAccess table = source.propertyAccess();
 		return formatAll(table.resolve(table.inputSource), 0, 1, slot.index());
 	}
@@ -219,7 +219,7 @@ public class MixerParamFormatter extends BaseCodes {
 	 * argument.
 	 */
 	@Override
-	public final String levelDisplayKey(int channel, boolean postDisplay) {
+	public final String spareFlagKey(int channel, boolean postDisplay) {
 		LevelTable table = source.levelTable();
 		return formatAll(table.resolve(table.levelCode), 5, channel, postDisplay ? 256 : 0);
 	}
@@ -260,7 +260,7 @@ public class MixerParamFormatter extends BaseCodes {
 	}
 
 	
-	@Override public String key5410() { return "5410"; }
+	@Override public String key5407() { return "5410"; }
 
 	@Override
 	public final String inputNameKey() { 
@@ -317,7 +317,7 @@ public class MixerParamFormatter extends BaseCodes {
 	}
 	
 	@Override
-	public final String key5134() { 
+	public final String key5131() { 
 		return "5134";
 	}
 	
@@ -338,13 +338,13 @@ public class MixerParamFormatter extends BaseCodes {
 	 * The arguments are fixed literals rather than table lookups.
 	 */
 	@Override
-	public final String key1810() { 
+	public final String key1807() { 
 		return formatAll(1810, 106, 0);
 	}
 	
-	@Override public final String key8204(int index) { return formatAll(8204, index); }
-	@Override public final String key8205(int index) { return formatAll(8205, index, 0); }
-	@Override public final String key1818(int index) { return formatAll(1818, index); }
+	@Override public final String key8201(int index) { return formatAll(8204, index); }
+	@Override public final String key8202(int index) { return formatAll(8205, index, 0); }
+	@Override public final String key1815For(int index) { return formatAll(1818, index); }
 	
 	@Override
 	public final String rangeStartKey(int filterCode, int index) {
@@ -406,30 +406,30 @@ public class MixerParamFormatter extends BaseCodes {
 	}
 	
 	@Override
-	public final String key2830(int stripIndex) {
+	public final String key2827(int stripIndex) {
 		return formatAll(2830, stripIndex);
 	}
 	
-	@Override public final String key268() { return "268"; }
-	@Override public final String key269() { return "269"; }
-	@Override public final String key270() { return "270"; }
+	@Override public final String key265() { return "268"; }
+	@Override public final String key266() { return "269"; }
+	@Override public final String key267() { return "270"; }
 	
 	@Override
-	public String key5647() { return "5647"; }
+	public String key5644() { return "5647"; }
 
 	/**
 	 * The filter index comes first, followed by a fixed 0.
 	 */
 	@Override
-	public String key5644(int filterIndex) { return formatAll(5644, filterIndex, 0); }
+	public String key5641(int filterIndex) { return formatAll(5644, filterIndex, 0); }
 	@Override
-	public String key5645(int filterIndex) { return formatAll(5645, filterIndex, 0); }
+	public String key5642(int filterIndex) { return formatAll(5645, filterIndex, 0); }
 	@Override
-	public String key5646(int filterIndex) { return formatAll(5646, filterIndex, 0); }
+	public String key5643(int filterIndex) { return formatAll(5646, filterIndex, 0); }
 	@Override
-	public String key5648(int filterIndex) { return formatAll(5648, filterIndex, 0); }
+	public String key5645(int filterIndex) { return formatAll(5648, filterIndex, 0); }
 	@Override
-	public String key5649(int filterIndex) { return formatAll(5649, filterIndex, 0); }
+	public String key5646(int filterIndex) { return formatAll(5649, filterIndex, 0); }
 	@Override
-	public String key5652() { return "5652"; }
+	public String key5649() { return "5652"; }
 }
