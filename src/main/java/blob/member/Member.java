@@ -121,6 +121,20 @@ public class Member {
         return resolve(blocks, mixer);
     }
 
+    /**
+     * Moves the reference on to the next channel of its block, as when a control is copied to the
+     * next strip, and keeps it valid on this mixer: the offset never passes the last channel of
+     * the block. A block the mixer does not have leaves the reference as it is.
+     */
+    public final void validate(MixerBase<?> mixer) {
+        for (Block b : mixer.model.channelList) {
+            if (b.number == type) {
+                offset = Math.max(0, Math.min(offset + 1, b.length - 1));
+                return;
+            }
+        }
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

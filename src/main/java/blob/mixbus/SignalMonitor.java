@@ -20,12 +20,12 @@ public final class SignalMonitor extends CurveScaleSlider {
     }
 
     @Override
-    public final void setOnOffColors(BaseEffect effect, ChartScales scales) {
+    public final void bindCurve(BaseEffect effect, ChartScales scales) {
         // For the ducker type the scale is reset before the base class applies its colours.
         if (ParamKeys.ducker.id.equals(effect.getTypeId())) {
             resetScale();
         }
-        super.setOnOffColors(effect, scales);
+        super.bindCurve(effect, scales);
         // The listener is attached to whatever model the effect returns. This field keeps only the
         // latest one, and dispose detaches only that one.
         this.value = effect.getParallelGroup();

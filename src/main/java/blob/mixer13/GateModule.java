@@ -177,17 +177,17 @@ public class GateModule extends BaseEffect {
      * The gate has a single mode 0; setMode ignores its argument, so isMode is true only for 0.
      */
     @Override
-    public int getMode() {
+    public int getChannelCount() {
         return 0;
     }
 
     @Override
-    public boolean isMode(int mode) {
-        return mode == getMode();
+    public boolean isChannelEnabled(int mode) {
+        return mode == getChannelCount();
     }
 
     @Override
-    public void setMode(int mode) {
+    public void selectChannel(int mode) {
     }
 
     @Override

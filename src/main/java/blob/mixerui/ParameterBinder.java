@@ -2,7 +2,7 @@ package blob.mixerui;
 
 import blob.mixer37.MixerBase;
 import blob.registry.ParamHandler;
-import blob.presets.ChannelPresetsPage;
+import blob.channelpages.ChannelPresetsPage;
 import blob.screen2.ScreenManager;
 import blob.screens.SlotPanel;
 

@@ -35,7 +35,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          block.setStereo(boolParam(factory.paths.moveTo(), true));
          
          // Mono controls are added only when the model has at least one mono group.
-         if (context.model.monoGroups.count > 0) {
+         if (context.model.groupType.length > 0) {
             block.setMono(boolParam(factory.paths.monoPath(), false));
             // mono level
             if (factory.hasChannel(21)) {

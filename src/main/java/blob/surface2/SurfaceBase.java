@@ -98,7 +98,11 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         for (String key : popKeys) cb.refreshKey(key);
     }
 
-    @Override public final boolean supportsMultiSelect() { return true; }
+    /**
+     * The strips' faders and meters are this surface's tickers and send their levels on each tick,
+     * so the MIDI timer has to run while the surface is in use.
+     */
+    @Override public final boolean isEnabled() { return true; }
 
     /**
      * Each strip i uses notes i, 8+i, 16+i and 24+i for rec-ready, solo, mute and select, e.g.
@@ -128,12 +132,6 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
         // Replaces children, so anything added to it before this call is lost.
         children = masterChildren;
     }
-
-    /**
-     * The strips' faders and meters are this surface's tickers and send their levels on each tick,
-     * so the MIDI timer has to run while the surface is in use.
-     */
-    @Override public boolean isEnabled() { return true; }
 
     @Override public final void setup(SurfaceModule ch) { createBinder(ch).refresh(); }
 
