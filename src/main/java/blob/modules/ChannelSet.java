@@ -12,7 +12,7 @@ public final class ChannelSet extends Rack<ChannelModule>{
     public ChannelSet(CqModel owner, ResponseCommands commands) {
         current = entry(0);
         int count = owner.model.context.count;
-        setSize(count);
+        initModules(count);
         banks = new ChannelModule[count];
         for (int i = 0; i < banks.length; i++) {
             ChannelModule e = new ChannelModule(this, i, owner, commands);

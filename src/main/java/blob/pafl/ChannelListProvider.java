@@ -31,37 +31,37 @@ public final class ChannelListProvider extends RoutingTable {
 	 */
 	@Override
 	public final void rebuild() {
-		secondary.add(owner.mainBus);
-		secondary.add(owner.mainStereo);
-		secondary.add(owner.mixBus);
-		secondary.add(owner.groupBus);
-		secondary.add(owner.fxSendBus);
-		secondary.add(owner.mixAuxBus);
-		secondary.add(owner.matrixBus);
-		secondary.add(owner.matrixAuxBus);
-		secondary.add(owner.dcaBus);
-		secondary.add(owner.auxBus);
-		secondary.add(owner.mainSub);
+		secondary.add(owner.inputType);
+		secondary.add(owner.auxType);
+		secondary.add(owner.groupType);
+		secondary.add(owner.stGroup);
+		secondary.add(owner.mixType);
+		secondary.add(owner.stMix);
+		secondary.add(owner.matrixType);
+		secondary.add(owner.stMatrix);
+		secondary.add(owner.mainType);
+		secondary.add(owner.stMain);
+		secondary.add(owner.fxReturnType);
 		
-		primary.add(owner.mixBus);
-		primary.add(owner.groupBus);
-		primary.add(owner.fxSendBus);
-		primary.add(owner.mixAuxBus);
-		primary.add(owner.auxBus);
-		primary.add(owner.dcaBus);
-		primary.add(owner.matrixBus);
-		primary.add(owner.matrixAuxBus);
+		primary.add(owner.groupType);
+		primary.add(owner.stGroup);
+		primary.add(owner.mixType);
+		primary.add(owner.stMix);
+		primary.add(owner.stMain);
+		primary.add(owner.mainType);
+		primary.add(owner.matrixType);
+		primary.add(owner.stMatrix);
 		
 		this.primaryChannels = new ArrayList<>();
-		this.primaryChannels.add(owner.mixBus);
-		this.primaryChannels.add(owner.groupBus);
-		this.primaryChannels.add(owner.fxReturnBus);
-		this.primaryChannels.add(owner.fxSendBus);
-		this.primaryChannels.add(owner.fxBus);
-		this.primaryChannels.add(owner.mixAuxBus);
-		this.primaryChannels.add(owner.dcaBus);
-		this.primaryChannels.add(owner.auxBus);
-		this.primaryChannels.add(owner.matrixBus);
-		this.primaryChannels.add(owner.matrixAuxBus);
+		this.primaryChannels.add(owner.groupType);
+		this.primaryChannels.add(owner.stGroup);
+		this.primaryChannels.add(owner.fxSendType);
+		this.primaryChannels.add(owner.mixType);
+		this.primaryChannels.add(owner.stFxSend);
+		this.primaryChannels.add(owner.stMix);
+		this.primaryChannels.add(owner.mainType);
+		this.primaryChannels.add(owner.stMain);
+		this.primaryChannels.add(owner.matrixType);
+		this.primaryChannels.add(owner.stMatrix);
 	}
 }

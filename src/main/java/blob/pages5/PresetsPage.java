@@ -7,14 +7,13 @@ import blob.mixer21.ChannelStrings;
 import blob.prefs.IntPref;
 import blob.show.PresetFlags;
 import blob.show.PresetManager;
-import blob.tasks.MixerTask;
 
 /**
  * Registered once under the name presets.
  */
 @Singleton(value="presets")
 public final class PresetsPage
-extends PresetManager implements MixerTask
+extends PresetManager
 {
     public PresetsPage(MixerBase<?> host, BaseCodes codes, PresetFlags flags)
     {

@@ -11,13 +11,13 @@ import java.util.Map;
  */
 public class SlotTertiary extends TextLayout {
     public int getSlotOffset(int lang) {
-        return 33104 + lang + (variant * table.entryWidth());
+        return 33104 + lang + (variant * table.buildBusMap());
     }
     public int getRunBase() {
         return 7232 + variant;
     }
     public int getSlotBase() {
-        return getRunBase() + table.entryWidth();
+        return getRunBase() + table.buildBusMap();
     }
     public int getRunLimit() {
         if (charset.group == 5) {
@@ -36,7 +36,7 @@ public class SlotTertiary extends TextLayout {
     }
     public int getRunWidth(int lang) {
         if (charset.group == 5) {
-            return 7344 + variant + (lang * table.entryWidth());
+            return 7344 + variant + (lang * table.buildBusMap());
         }
         return 0;
     }

@@ -180,7 +180,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             internal.children.add(ep);
         }
 
-        for (final blob.track.Track user : output.channelsInBlock(output.model.returnNode)) {
+        for (final blob.track.Track user : output.channelsInBlock(((UfxGraph) output.model).returnNode)) {
             final Endpoint ep = Endpoint.create(user.route.index, "", 0, 0);
             internal.children.add(ep);
         }
@@ -418,7 +418,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // A bank of type 1 takes its sends from sendNode. Every other bank type uses fxSend.
         Channel returnChannels = device.model.fxSendType;
         if (bank.getBankType() == 1) {
-            returnChannels = device.model.sendNode;
+            returnChannels = ((UfxGraph) device.model).sendNode;
         }
 
         final int k = bank.getSlotCount();
@@ -445,7 +445,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
 
     @Override
     public final blob.track.Track getInputPort(ModuleBank t) {
-        final UfxGraph dm = device.model;
+        final UfxGraph dm = (UfxGraph) device.model;
 
         // The return channel is found by offset from the range start, using the bank's slot count,
         // so that count must be less than the range size.

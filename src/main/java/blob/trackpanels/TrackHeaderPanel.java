@@ -17,8 +17,8 @@ import blob.tracks.TrackPipeline;
 import blob.validation.MaxLengthValidator;
 import blob.validators.NotEmptyValidator;
 import blob.validation.Validator;
-import blob.widgets.Widget;
-import blob.widgets.Widgets;
+import blob.adapter2.ConvertingNumberAdapter;
+import blob.adapter2.DataAdapter;
 
 public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, TrackPipeline> {
 
@@ -56,8 +56,8 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
                 low= high= 0;
             }
 
-            Widget highWidget= Widgets.create(null, null, high, null, new StartAction.Factory(context, ((TrackPipeline) factory).output, 0));
-            Widget lowWidget= Widgets.create(null, null, low, null, new EndAction.Factory(context, ((TrackPipeline) factory).output, 0));
+            ConvertingNumberAdapter highWidget= DataAdapter.ofNumberStoreConverter(null, null, high, null, new StartAction.Factory(context, ((TrackPipeline) factory).output, 0));
+            ConvertingNumberAdapter lowWidget= DataAdapter.ofNumberStoreConverter(null, null, low, null, new EndAction.Factory(context, ((TrackPipeline) factory).output, 0));
 
             t.setRows(new ControlRow[] {new ControlRow("", new Cell[] {new SplitCell(highWidget, lowWidget, "")})});
             // Links the split param to both widgets so all three move together.
