@@ -56,9 +56,9 @@ public final class MixConfigProvider extends DataModelNode implements DataListen
         ItemList<Setting<?>> g = new ItemList<>("Mix / Matrix config");
         // Mix channels start at the controller offset, so the channel array needs offset plus
         // mixCount entries.
-        for (int c = 0; c < ((MixerUi24) owner.model).controller.mixCount; c++) {
+        for (int c = 0; c < ((MixerUi24) owner.model).mixType.length; c++) {
             Track mc = owner.channels[c
-                    + ((MixerUi24) owner.model).controller.offset];
+                    + ((MixerUi24) owner.model).mixType.start];
             Model<?> param;
             // Only channels that have a matrix mode parameter get a row.
             if ((param = mc.mainMix.getBinding(MatrixTrack.matrixMode)) != null) {

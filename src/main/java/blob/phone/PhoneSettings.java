@@ -70,7 +70,7 @@ public class PhoneSettings extends DataModelNode {
                         // With no source the value is local state from applyState. Only the target
                         // binding is set, and nothing is written to the device.
                         if (value == null) {
-                            target.setValue(flag, null);
+                            source.setValue(flag, null);
                             return;
                         }
                         super.setValue(flag, value);
@@ -95,7 +95,7 @@ public class PhoneSettings extends DataModelNode {
                     private void setFlag(Boolean flag, Object value) {
                         // A null source updates only the target and sends nothing to the device.
                         if (value == null) {
-                            target.setValue(flag, null);
+                            source.setValue(flag, null);
                             return;
                         }
                         super.setValue(flag, value);

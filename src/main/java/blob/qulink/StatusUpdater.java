@@ -300,10 +300,10 @@ public final class StatusUpdater extends ConsoleSession {
             advance();
             return;
         }
-        bank.current.setValue(
+        bank.getStartIndexProperty().setValue(
                 Integer.valueOf( packet.current ),
                 null );
-        bank.recalled.setValue(
+        bank.getEndIndexProperty().setValue(
                 Integer.valueOf( packet.next ),
                 null );
         advance();

@@ -34,7 +34,7 @@ public final class GroupChannelStrip extends ChannelBuilder<BaseProcessor>
     public final void applyOutput(final int n, final Track track, final Track[] array) {
         super.applyOutput(n, track, array);
         // The source track sits at the layout offset plus n in the track array.
-        final Track track2 = array[((MixerUi24)this.channelSet.model).layout.offset + n];
+        final Track track2 = array[((MixerUi24)this.channelSet.model).mixType.start + n];
         // copyStateTo would overwrite the route, so it is saved first and put back after the copy.
         final Slot route = track.route;
         track2.copyStateTo(track);

@@ -28,8 +28,8 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 	public final void onPacketParsed(ConnectionInfo o) {
 		ConnectionInfo service = (ConnectionInfo)o;
 		// The host field of the reply is passed in where resolvePort expects a model string.
-		int port = resolvePort(service.host);
-		ConnectionInfo clone = new ConnectionInfo(port, service.host);
+		int port = resolvePort(service.name);
+		ConnectionInfo clone = new ConnectionInfo(port, service.name);
 		clone.model = service.model;
 		clone.type  = service.type;
 		clone.serial = service.serial;
