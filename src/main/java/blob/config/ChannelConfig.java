@@ -12,7 +12,7 @@ public final class ChannelConfig extends AvantisConfig {
 		inputLevel.size = 1;
 
 		inputType.length = 128;
-		mainType.length = 16;
+		mains.size = 16;
 		faders.size = 24;
 
 		// With the "gTg" setting on, groups link to mixes and mixes link to auxes, chaining all

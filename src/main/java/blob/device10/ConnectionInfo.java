@@ -11,7 +11,7 @@ import java.util.Objects;
  * Equality and hash use only kind and address. label, tag, prefix and handler are ignored.
  */
 public class ConnectionInfo {
-    public int type;
+    public final int type;
     public String model;
     public String firmware, name;
     public BaseConnection connection;
