@@ -9,9 +9,9 @@ public final class ParamBlockReader extends SysexDecoder {
 
 	public ParamBlockReader(SessionV2 v2) {
 		super(v2);
-		uBase = v2.profile.mixType.start;
-		yBase = v2.profile.mainType.start;
-		xBase = v2.profile.matrixType.start;
+		uBase = v2.model.mixType.start;
+		yBase = v2.model.mainType.start;
+		xBase = v2.model.matrixType.start;
 	}
 
 	@Override

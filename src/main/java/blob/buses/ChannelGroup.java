@@ -44,7 +44,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         // Lanes become children before any observer can route a track to them.
         applyLanes(sends);
 
-        for (int i = 0; i < mixer.layout.inputType.length; i++) {
+        for (int i = 0; i < mixer.model.inputType.length; i++) {
             Channel track= mixer.strips[i].channels.get(((ParamKeys.Slot) null).channel);
             // Scanning stops at the first strip without a channel, so later strips are never added
             // even if they have one.

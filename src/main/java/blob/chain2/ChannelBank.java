@@ -42,7 +42,7 @@ public class ChannelBank extends Rack<ModuleBank> {
 			banks[i] = createChannel(i, rs, mixer);
 		}
 
-		List channels = mixer.channelsInBlock(mixer.layout.fxReturnType);
+		List channels = mixer.channelsInBlock(mixer.model.fxReturnType);
 		// Each track takes outputs 0 and 1 of the bank at its own index, so there must be no more
 		// tracks than the 8 banks.
 		for (int i = 0; i < channels.size(); i++) {

@@ -230,11 +230,11 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
       if( model.secondaryBus.value == 0 )
         return new MixerControl.NamedControl( "Main" );
       else
-        return tracks[ model.secondaryBus.index ];
+        return channels[ model.secondaryBus.index ];
     }
     else
     {
-      return tracks[ model.primaryBus.index ];
+      return channels[ model.primaryBus.index ];
     }
   }
 

@@ -31,7 +31,7 @@ public final class FullChainEffect extends ExtendedChainEffect {
 		// The preset manager may be absent when the factory has no preset store or the device is
 		// offline.
 		PresetManager presetManager = locator.get( PresetManager.class );
-		for( Track uc : tracks )
+		for( Track uc : channels )
 		{
 			// tracks routed to types 101 and 102 get no sync
 			if (uc.route.owner.number == 101 || uc.route.owner.number == 102) {

@@ -30,7 +30,7 @@ public class EqBand extends BandNode implements ItemListener {
         int stripIndex = baseStrip.stereo;
         String prefix = str + bandNumber;
         // Default frequency position scales with the band number: band 2 starts at 0.3.
-        Model<Float> freqParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.clock.freq);
+        Model<Float> freqParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.clock.freqScale);
         setFreq(freqParam);
         dispatcher.dispatch(freqParam, stripIndex);
         Model<Float> gainParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/g", 0.5f, baseStrip.clock.gain);

@@ -17,12 +17,12 @@ public final class ChannelManager extends BatchBuilder<MixerBase<? extends Chann
 
 	public ChannelManager(MixerBase<? extends ChannelLayout> device, Selection selection) {
 		super(device, selection);
-		registry = new ChannelRegistry((ChannelConfig) device.layout);
+		registry = new ChannelRegistry((ChannelConfig) device.model);
 	}
 
 	@Override
 	public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
-		ChannelLayout layout = (ChannelLayout) source.layout;
+		ChannelLayout layout = (ChannelLayout) source.model;
 		// Reference equality, so only the layout's own main channel object matches.
 		if (channel == layout.mainType) {
 			return new MainChannel(this, channel, registry);

@@ -269,7 +269,7 @@ public final class SysexLoader {
 	 */
 	private Track findBlockById(int id) {
 		Track[] tracks;
-		int length = (tracks = this.device.tracks).length;
+		int length = (tracks = this.device.channels).length;
 		for (int i = 0; i < length; ++i) {
 			Track track;
 			if ((track = tracks[i]).route.index == id) {
@@ -364,7 +364,7 @@ public final class SysexLoader {
 		// unused byte, a 6-byte name and 4 skipped bytes.
 		for (int j = 0; j < 4; ++j) {
 			Track track;
-			(track = this.device.tracks[((MixerBase) this.device.mixer).stMainLr.start + j]).mainMix.fader.setValue(
+			(track = this.device.channels[((MixerBase) this.device.mixer).stMainLr.start + j]).mainMix.fader.setValue(
 					Float.valueOf(this.reader.readShort()), null);
 			// The stored flag means off, so it is inverted before being applied to the on state.
 			track.mainMix.on.setValue(Boolean.valueOf(!this.reader.readBoolean()), null);
@@ -456,7 +456,7 @@ public final class SysexLoader {
 				((MixerBase) this.device.mixer).mixType.length + ((MixerBase) this.device.mixer).stMix.length,
 				7);
 		// The cue takes exactly one block with no padding slots.
-		this.applyBlockSettings(this.device.tracks[((MixerBase) this.device.mixer).mainType.start]);
+		this.applyBlockSettings(this.device.channels[((MixerBase) this.device.mixer).mainType.start]);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stGroup.start,
 				((MixerBase) this.device.mixer).stGroup.length, 4);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
@@ -506,7 +506,7 @@ public final class SysexLoader {
 			return;
 		}
 		Track[] tracks;
-		for (int n = (tracks = this.device.tracks).length, i = 0; i < n; ++i) {
+		for (int n = (tracks = this.device.channels).length, i = 0; i < n; ++i) {
 			Track track = tracks[i];
 			// One band record is read for every track, including tracks that are skipped, so the
 			// stream stays aligned.
@@ -537,7 +537,7 @@ public final class SysexLoader {
 	private void applySectionValues() {
 		ChannelBank bank = new ChannelBank(this.reader);
 		Track[] tracks;
-		for (int n = (tracks = this.device.tracks).length, i = 0; i < n; ++i) {
+		for (int n = (tracks = this.device.channels).length, i = 0; i < n; ++i) {
 			Track track;
 			ChannelState state;
 			if ((state = bank.getChannel((track = tracks[i]).route.index)) != null) {
@@ -617,7 +617,7 @@ public final class SysexLoader {
 		for (int i = 0; i < channel.length; ++i) {
 			byte tap = this.reader.readByte();
 			Node2 node;
-			if ((node = this.device.tracks[channel.start + i].host
+			if ((node = this.device.channels[channel.start + i].host
 					.findChild("busCfg")) != null) {
 				node.getBinding(((ParamKeys.RoutingParams) null).tap).setValue(Integer.valueOf(tap), null);
 			}
@@ -655,7 +655,7 @@ public final class SysexLoader {
 	private void loadSectionGroup(int start, int count, int total) {
 		int rest = total - count;
 		for (int j = 0; j < count; ++j) {
-			this.applyBlockSettings(this.device.tracks[j + start]);
+			this.applyBlockSettings(this.device.channels[j + start]);
 		}
 		for (int k = 0; k < rest; ++k) {
 			this.reader.skipRead(152);

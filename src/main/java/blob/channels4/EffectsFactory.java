@@ -125,15 +125,15 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         @Override
         public final List<MixerControl> getSends() {
             List<MixerControl> y = new ArrayList<>();
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).inputType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).groupType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).mixType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).matrixType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxSendType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).fxReturnType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).mainType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).dcaType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.layout).sides));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).inputType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).groupType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).mixType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).matrixType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).fxSendType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).fxReturnType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).mainType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).dcaType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).sides));
             return y;
         }
     }

@@ -28,7 +28,7 @@ public final class SelectionModel {
         // Collect item bindings
         NameTable nameTable = effect.locator.get(MixerBuilder.class).createMatrixSection();
         // Item count comes from the layout's pafl count, so listeners.size() equals that count.
-        for (int i = 0; i < ((ChannelLayout) effect.layout).ufxExtra.length; i++) {
+        for (int i = 0; i < ((ChannelLayout) effect.model).ufxExtra.length; i++) {
             String s = nameTable.getName(i);
             Model bool = effect.adapterFactory.forBoolean(s, false);
             effect.getController().addHandler(bool);

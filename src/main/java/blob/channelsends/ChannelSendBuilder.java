@@ -112,7 +112,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
     if (!factory.channel.hasRouteTo(6)) {
       return;
     }
-    Channel ch = context.layout.mainType;
+    Channel ch = context.model.mainType;
     // Always four main sends; in createSlot, sends from index 0 to 3 map here once the aux and fx
     // slots have been used up.
     SendOutput[] mainSends = new SendOutput[4];
@@ -138,7 +138,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       if (factory.channel.group == 4) {
         addSendList(factory.channel.findRoute(4));
       } else {
-        addSendList(context.layout.mixType);
+        addSendList(context.model.mixType);
       }
     }
   }
@@ -150,7 +150,7 @@ public final class ChannelSendBuilder extends SendGroupBuilder<EffectInstance> {
       if (factory.channel.group == 4 || factory.channel.group == 6) {
         addSendList(factory.channel.findRoute(7));
       } else {
-        addSendList(context.layout.matrixType);
+        addSendList(context.model.matrixType);
       }
     }
   }

@@ -33,7 +33,7 @@ public final class SectionBuilder extends ChannelBase<List<ItemGroup>, DynamicsE
         ItemGroup b = new ItemGroup(2);
         bands.add(b);
         // The cast assumes the effect layout is a ModelLayout.
-        for (int i = 0; i < ((ModelLayout) context.layout).topMargin; i++) {
+        for (int i = 0; i < ((ModelLayout) context.model).topMargin; i++) {
             b.items.add(new MicInput(
                     floatParam(ArtKeys.formatKey(46, 1, i), io.gain),
                     boolParam(ArtKeys.formatKey(46, 0, i), false)

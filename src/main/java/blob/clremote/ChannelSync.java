@@ -49,23 +49,23 @@ public final class ChannelSync extends ListenerHub {
                 writeEntries(packet.payload, outputs);
                 break;
             case 0:
-                writeFaders(packet.payload, model.layout.inputType);
+                writeFaders(packet.payload, model.model.inputType);
                 // Writes 730 into the buffer between the input and aux runs.
                 packet.payload.writeShort(730);
-                writeFaders(packet.payload, model.layout.auxType);
+                writeFaders(packet.payload, model.model.auxType);
                 notifyListeners();
                 break;
             case 1:
-                writeLevels(packet.payload, model.layout.mixType);
+                writeLevels(packet.payload, model.model.mixType);
                 break;
             case 2:
-                writeLevels(packet.payload, model.layout.matrixType);
+                writeLevels(packet.payload, model.model.matrixType);
                 break;
             case 3:
-                writeLevels(packet.payload, model.layout.mainType);
+                writeLevels(packet.payload, model.model.mainType);
                 break;
             case 22:
-                writeGains(packet.payload, model.layout.dcaType);
+                writeGains(packet.payload, model.model.dcaType);
                 break;
         }
     }

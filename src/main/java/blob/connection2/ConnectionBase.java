@@ -13,8 +13,6 @@ import blob.press.PressTimer;
 public abstract class ConnectionBase<T> implements StateSource, TimeoutListener, ListChangeListener<DeviceInfo> {
 	
 	public final RfDevice transport;
-	/** The same device, under the name the receiver connections use for it. */
-	public final RfDevice device;
 	protected final PressTimer timer = new PressTimer(0, 1000);
 	protected int step = 0;
 	private final Model<StatusEvent> state = DataAdapter.of(new StatusEvent(ConnectionState.CONNECTING));
@@ -23,7 +21,6 @@ public abstract class ConnectionBase<T> implements StateSource, TimeoutListener,
 	
 	public ConnectionBase(RfDevice transport, Discovery discovery, T target) {
 		this.transport = transport;
-		this.device = transport;
 		this.discovery = discovery;
 		this.target = target;
 		this.timer.listener = this;

@@ -17,13 +17,10 @@ public interface MeterGroup extends blob.framing.FrameListener, blob.mixer32.Cha
     final class PeakMeter implements blob.automation.ValueSource
     {
         public final blob.showfile.ByteStream buffer;
-        /** The buffer again, under the name the state trackers use when they skip bytes. */
-        public final blob.showfile.ByteStream ballistics;
 
         public PeakMeter()
         {
             buffer = new blob.showfile.ByteStream(0);
-            ballistics = buffer;
         }
 
         /** Reads the next raw float from the fed payload. */

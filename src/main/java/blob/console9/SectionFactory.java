@@ -40,7 +40,7 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 			});
 			this.registry.addHandler(lowCutType);
 			lowCut.setType(lowCutType);
-			lowCut.setFreq(this.floatParam(this.factory.graphLinker.inputHighPassFrequency(), this.io.freq));
+			lowCut.setFreq(this.floatParam(this.factory.graphLinker.inputHighPassFrequency(), this.io.freqScale));
 			lowCut.setEnabled(this.boolParam(this.factory.graphLinker.inputHighPassIn(), false));
 			// Low cut must stay at index 0 and high cut at index 1.
 			bands[0] = lowCut;

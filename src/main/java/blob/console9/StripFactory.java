@@ -45,7 +45,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 				band = new blob.equalizer4.BandNode(i, editor);
 			}
 			// Frequency, gain and Q are bound for every band, with or without a type.
-			blob.scale.BaseScale freqScale = this.context.meters.freq;
+			blob.scale.BaseScale freqScale = this.context.meters.freqScale;
 			band.setFreq(this.floatParam(this.factory.graphLinker.pEqFrequency(i), freqScale));
 			band.setGain(this.floatParam(this.factory.graphLinker.pEqGain(i), this.context.meters.gain));
 			band.setQ(this.floatParam(this.factory.graphLinker.pEqWidth(i), this.context.meters.qValue));

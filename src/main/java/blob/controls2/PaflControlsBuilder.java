@@ -27,7 +27,7 @@ public final class PaflControlsBuilder extends ChannelBase<PaflControls, MixerBa
         // is called.
         if (advanced) {
             controls.levelMin = new FloatPref(registry, params.getLevelMinCode(), 0.0F,
-                    context.meters.freq, 2);
+                    context.meters.freqScale, 2);
             registry.addHandler(controls.levelMin);
             controls.levelAuto = new BoolPref(registry, params.getLevelAutoCode(), 0);
             registry.addHandler(controls.levelAuto);

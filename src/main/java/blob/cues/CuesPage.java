@@ -45,12 +45,12 @@ public final class CuesPage extends BaseComponent implements RowListener {
 	@Override
 	public final void load() {
 		layout.showMessage("Cues");
-		if(!(mixer.currentScreen instanceof ShowController)) {
+		if(!(mixer.channelDsp instanceof ShowController)) {
 			layout.clearContent();
 			return;
 		}
 		
-		cueBank = (ShowController) mixer.currentScreen;
+		cueBank = (ShowController) mixer.channelDsp;
 		
 		// Setup view
 		if(cueList == null) {

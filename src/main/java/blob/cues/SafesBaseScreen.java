@@ -47,12 +47,12 @@ public abstract class SafesBaseScreen extends BaseComponent {
 		layout.showMessage("Show");
 		
 		// Without a ShowController the view is cleared and no table is created.
-		if (!(mixer.currentScreen instanceof ShowController)) {
+		if (!(mixer.channelDsp instanceof ShowController)) {
 			layout.clearContent();
 			return;
 		}
 		
-		ShowController copyProvider = (ShowController) mixer.currentScreen;
+		ShowController copyProvider = (ShowController) mixer.channelDsp;
 		// createTable is called only once until unload disposes the table.
 		if (table == null) {
 			table = createTable(copyProvider);

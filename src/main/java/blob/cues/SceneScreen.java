@@ -56,7 +56,7 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		layout.showWarning("");
 		// The current screen must be a ShowController; any other type makes this cast throw
 		// ClassCastException.
-		sceneData = (ShowController) mixer.currentScreen;
+		sceneData = (ShowController) mixer.channelDsp;
 		permissions = (CopyController) mixer.tracker;
 		
 		// A table that already exists is reused, so its row listener stays this screen.

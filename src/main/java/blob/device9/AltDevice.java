@@ -17,6 +17,6 @@ public final class AltDevice
 
     @Override
     public final MixerBuilder filterChannels(ChannelRegistry mixer) {
-        return new InputMixerManager(mixer, (ChannelLayout) this.layout);
+        return new InputMixerManager(mixer, (ChannelLayout) this.model);
     }
 }

@@ -30,7 +30,7 @@ public class ExtDevice
         super.onConfigured(searcher, settings);
         // Needs super.setup first, since bindChannels registers the PresetManager this reads.
         PresetManager manager = this.locator.get(PresetManager.class);
-        Track[] allTracks = this.tracks;
+        Track[] allTracks = this.channels;
         int n = allTracks.length;
         for (int i = 0; i < n; ++i) {
             Track t;
@@ -55,7 +55,7 @@ public class ExtDevice
 
     @Override
     public MixerBuilder filterChannels(ChannelRegistry mixer) {
-        return new AhfxMixerManager(mixer, (ChannelLayout) this.layout);
+        return new AhfxMixerManager(mixer, (ChannelLayout) this.model);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MixerDevice
         // Every insert descriptor and processor route map is reset to 20 on each setup, before the
         // project-state check.
         super.onConfigured(searcher, settings);
-        Track[] allTracks = this.tracks;
+        Track[] allTracks = this.channels;
         int n = allTracks.length;
         for (int i = 0; i < n; ++i) {
             Track t = allTracks[i];
@@ -145,7 +145,7 @@ public class MixerDevice
 
     @Override
     public MixerBuilder filterChannels(ChannelRegistry mixer) {
-        return new MixerManager(mixer, (ChannelLayout) this.layout);
+        return new MixerManager(mixer, (ChannelLayout) this.model);
     }
 
     @Override

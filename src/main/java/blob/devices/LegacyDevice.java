@@ -117,8 +117,8 @@ public class LegacyDevice extends NetworkConnection implements PacketListener {
         // Any model name is accepted; the same value becomes both the display name and the device
         // name.
         activeGroup = new LegacyDevice.LegacyChannelGroup(value);
-        device.displayName.setValue(value, null);
-        device.name.setValue(value, null);
+        transport.displayName.setValue(value, null);
+        transport.name.setValue(value, null);
         configureChannels(activeGroup.channelCount);
         activeGroup.loadValues(values);
         activeGroup.queryStatus();
@@ -129,10 +129,10 @@ public class LegacyDevice extends NetworkConnection implements PacketListener {
         // Gain runs from -32 to 0 dB, mapped to raw values 32 down to 0.
         IntRange range = new IntRange(-32.0F, 0.0F, 32, 0, 1.0F, " dB", 0);
         range.label = "Out-Gain";
-        device.setChannelCount(count);
-        synchronized (device.channels) {
+        transport.setChannelCount(count);
+        synchronized (transport.channels) {
             int n = 1;
-            for (Channel ch : device.channels) {
+            for (Channel ch : transport.channels) {
                 if (!ch.isActive()) {
                     ch.state = n++;
                     ch.signalFloor = -50.0F;
@@ -184,7 +184,7 @@ public class LegacyDevice extends NetworkConnection implements PacketListener {
     }
 
     private Channel getChannel(int index) {
-        return device.channels.get(index - 1);
+        return transport.channels.get(index - 1);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class LegacyDevice extends NetworkConnection implements PacketListener {
         protected final List<Pair<String, Model<?>>> buildValues() {
             List<Pair<String, Model<?>>> values = new ArrayList<>();
 
-            for (int i = 1; i <= LegacyDevice.this.device.channels.size(); ++i) {
-                Channel ch = LegacyDevice.this.device.channels.get(i - 1);
+            for (int i = 1; i <= LegacyDevice.this.transport.channels.size(); ++i) {
+                Channel ch = LegacyDevice.this.transport.channels.get(i - 1);
                 values.add(new Pair<>(i + "/CHAN_NAME", ch.label));
                 values.add(new Pair<>(i + "/AUDIO_GAIN", ch.volume));
                 values.add(new Pair<>(i + "/MUTE", ch.muted));

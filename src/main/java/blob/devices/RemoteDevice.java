@@ -83,20 +83,17 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     private final Map<String, Model<?>> valueMap = new HashMap<>();
     private final PacketFramer packetParser = new PacketFramer(this);
     private final Log log = new Log(6, RemoteDevice.class);
-    /** The TCP connection to the receiver (the base's target), under the name this device uses. */
-    private final ConnectedTransport transport;
 
     public RemoteDevice(RfDevice device, DeviceDiscovery discovery, String model) {
         // The port is shared with DeviceFactory's UDP router, but this connection goes over TCP.
         super(device, discovery, SocketFactory.createTcpSocket(2202));
-        this.transport = target;
-        ((ConnectedTransport) transport).setListener(this);
+        ((ConnectedTransport) target).setListener(this);
         this.model = model;
     }
 
     @Override
     public final void disconnect() {
-        ((ConnectedTransport) transport).stop();
+        ((ConnectedTransport) target).stop();
         super.disconnect();
     }
 
@@ -111,7 +108,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         } else if (step == 0) {
             setState(new StatusEvent(ConnectionState.CONNECTING));
             try {
-                ((ConnectedTransport) transport).connect(Inet4Address.getByName(device.settings.address));
+                ((ConnectedTransport) target).connect(Inet4Address.getByName(transport.settings.address));
             } catch (TransportException | AbortedException | UnknownHostException ex) {
                 setState(new StatusEvent(ConnectionState.ERROR, ex.getMessage()));
                 return;
@@ -151,7 +148,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     }
 
     private void send(Command cmd) {
-        ((ConnectedTransport) transport).send(cmd.toBytes());
+        ((ConnectedTransport) target).send(cmd.toBytes());
     }
 
     /**
@@ -159,13 +156,13 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
      */
     @Override
     public final void onClosed() {
-        ((ConnectedTransport) transport).stop();
+        ((ConnectedTransport) target).stop();
         onTimeout();
     }
 
     @Override
     public final void onTimeout() {
-        ((ConnectedTransport) transport).stop();
+        ((ConnectedTransport) target).stop();
         super.onTimeout();
         activeGroup = null;
     }
@@ -191,13 +188,13 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
                 if (reply.channel.equals("MODEL") && activeGroup == null) {
                     selectModel(reply.value);
                 } else if (reply.channel.equals("DEVICE_ID")) {
-                    BindingHelper.setIfChanged(device.name, reply.value, null);
+                    BindingHelper.setIfChanged(transport.name, reply.value, null);
                 }
 
                 // Step 3 is entered only after both the model and the device name are known,
                 // whichever reply arrives last. The meter rate is set and a full status requested
                 // once on entry.
-                if (activeGroup != null && !device.name.getValue().isEmpty()) {
+                if (activeGroup != null && !transport.name.getValue().isEmpty()) {
                     activeGroup.reset();
                     step = 3;
                     setState(new StatusEvent(ConnectionState.CONNECTED));
@@ -222,7 +219,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
             ChannelGroup g = candidates[i];
             if (g.name.equalsIgnoreCase(baseModel)) {
                 activeGroup = g;
-                device.displayName.setValue(baseModel, null);
+                transport.displayName.setValue(baseModel, null);
                 // Channels must be created before loadValues, because buildValues reads
                 // device.channels.
                 configureChannels(g.channelCount);
@@ -235,7 +232,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     }
 
     private Channel getChannel(int index) {
-        return device.channels.get(index - 1);
+        return transport.channels.get(index - 1);
     }
 
     /**
@@ -246,10 +243,10 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         LinearAxis axis0_5 = new LinearAxis(1.0F, 5.0F, 1.0F);
         IntRange range = new IntRange(-18.0F, 42.0F, 0, 60, 1.0F, " dB", 0);
         range.label = "Out-Gain";
-        device.setChannelCount(count);
-        synchronized (device.channels) {
+        transport.setChannelCount(count);
+        synchronized (transport.channels) {
             int n = 1;
-            for (Channel ch : device.channels) {
+            for (Channel ch : transport.channels) {
                 if (!ch.isActive()) {
                     ch.state = n++;
                     ch.configure(NonNullBinding.wrap(DataAdapter.ofNumber(0, axis0_5)), 1, 2);
@@ -381,8 +378,8 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         protected List<Pair<String, Model<?>>> buildValues() {
             List<Pair<String, Model<?>>> values = new ArrayList<>();
 
-            for (int i = 1; i <= RemoteDevice.this.device.channels.size(); ++i) {
-                Channel ch = RemoteDevice.this.device.channels.get(i - 1);
+            for (int i = 1; i <= RemoteDevice.this.transport.channels.size(); ++i) {
+                Channel ch = RemoteDevice.this.transport.channels.get(i - 1);
                 values.add(new Pair<>(i + "/CHAN_NAME", ch.label));
                 values.add(new Pair<>(i + "/AUDIO_GAIN", ch.volume));
                 values.add(new Pair<>(i + "/AUDIO_MUTE", ch.muted));
@@ -408,8 +405,8 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         protected final List<Pair<String, Model<?>>> buildValues() {
             List<Pair<String, Model<?>>> values = new ArrayList<>();
 
-            for (int i = 1; i <= RemoteDevice.this.device.channels.size(); ++i) {
-                Channel ch = RemoteDevice.this.device.channels.get(i - 1);
+            for (int i = 1; i <= RemoteDevice.this.transport.channels.size(); ++i) {
+                Channel ch = RemoteDevice.this.transport.channels.get(i - 1);
                 values.add(new Pair<>(i + "/CHAN_NAME", ch.label));
                 values.add(new Pair<>(i + "/AUDIO_GAIN", ch.volume));
                 values.add(new Pair<>(i + "/TX_MUTE_STATUS", ch.muted));
@@ -563,8 +560,8 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         protected final List<Pair<String, Model<?>>> buildValues() {
             List<Pair<String, Model<?>>> values = new ArrayList<>();
 
-            for (int i = 1; i <= RemoteDevice.this.device.channels.size(); ++i) {
-                Channel ch = RemoteDevice.this.device.channels.get(i - 1);
+            for (int i = 1; i <= RemoteDevice.this.transport.channels.size(); ++i) {
+                Channel ch = RemoteDevice.this.transport.channels.get(i - 1);
                 values.add(new Pair<>(i + "/CHAN_NAME", ch.label));
                 values.add(new Pair<>(i + "/AUDIO_GAIN", ch.volume));
                 values.add(new Pair<>(i + "/AUDIO_MUTE", ch.muted));
@@ -610,8 +607,8 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         protected final List<Pair<String, Model<?>>> buildValues() {
             List<Pair<String, Model<?>>> values = new ArrayList<>();
 
-            for (int i = 1; i <= RemoteDevice.this.device.channels.size(); ++i) {
-                Channel ch = RemoteDevice.this.device.channels.get(i - 1);
+            for (int i = 1; i <= RemoteDevice.this.transport.channels.size(); ++i) {
+                Channel ch = RemoteDevice.this.transport.channels.get(i - 1);
                 values.add(new Pair<>(i + "/CHAN_NAME", ch.label));
                 values.add(new Pair<>(i + "/AUDIO_GAIN", ch.volume));
                 values.add(new Pair<>(i + "/FREQUENCY", ch.frequency));

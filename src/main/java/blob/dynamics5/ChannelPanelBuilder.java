@@ -87,15 +87,15 @@ public final class ChannelPanelBuilder extends AbstractModule<ChannelSettings, E
     		// selectors share the source names.
     		final String[] options = RoutingModel.SOURCE_NAMES;
     		// The provider's last argument is 0 for the main and 1 for the alternative selector.
-    		final ChoiceOption srcTypeAdapter = new ChoiceOption(srcTypePrimary, options, new SignalGroupList.SignalGroupListProvider(factory.session, factory.output, 0));
+    		final ChoiceOption srcTypeAdapter = new ChoiceOption(srcTypePrimary, options, new SignalGroupList.SignalGroupListProvider(factory.channelSet, factory.output, 0));
 
     		// The main source defaults to the 1-based channel number, channelIndex + 1, and the
     		// alternative source to 1.
-    		final Model<Integer> srcPrimary = choiceParam(factory.controller.inConnPath(), factory.sequence + 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.output, 0));
+    		final Model<Integer> srcPrimary = choiceParam(factory.controller.inConnPath(), factory.sequence + 1, new SignalSourceList.SignalSourceListProvider(factory.channelSet, factory.output, 0));
     		final Model<String> destTypePrimary = stringParam(factory.controller.inConnAltGroupPath(), "OFF", new Validator[0]);
     		final ChoiceOption destTypeAdapter = new ChoiceOption(destTypePrimary, options, new SignalGroupList.SignalGroupListProvider(context, factory.output, 1));
 
-    		final Model<Integer> destPrimary = choiceParam(factory.controller.inConnAltPath(), 1, new SignalSourceList.SignalSourceListProvider(factory.session, factory.output, 1));
+    		final Model<Integer> destPrimary = choiceParam(factory.controller.inConnAltPath(), 1, new SignalSourceList.SignalSourceListProvider(factory.channelSet, factory.output, 1));
 
     		// destRouting holds the main source and srcRouting the alternative one; the names are
     		// swapped against their content, and the array order main, alt is what counts.

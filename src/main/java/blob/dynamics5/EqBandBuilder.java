@@ -97,7 +97,7 @@ public class EqBandBuilder {
     private void addBand() {
         final BandNode row = new BandNode(rowCount, target);
         row.setGain(bindControl(bus.gain));
-        row.setFreq(bindControl(bus.freq));
+        row.setFreq(bindControl(bus.freqScale));
         row.setQ(bindControl(bus.qValue));
         addRow(row);
     }
@@ -110,7 +110,7 @@ public class EqBandBuilder {
         final BandNode row = new BandNode(rowCount, target);
         // Binding order gain, freq, Q, then type decides which raw parameter each control takes.
         row.setGain(bindControl(bus.gain));
-        row.setFreq(bindControl(bus.freq));
+        row.setFreq(bindControl(bus.freqScale));
         row.setQ(bindControl(bus.qValue));
         final String[] filters = bandTypes();
         if (end) {

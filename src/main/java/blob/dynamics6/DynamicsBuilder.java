@@ -45,8 +45,8 @@ public final class DynamicsBuilder
 			slots[i] = slot;
 		}
 		u.setRawParams(slots);
-		u.configureIntSource(new ItemPicker<>(modelSwitch, slots, factory.session.isReady(),
-			factory.session.session.getEventBus(), new ParamListener(u)));
+		u.configureIntSource(new ItemPicker<>(modelSwitch, slots, factory.channelSet.isReady(),
+			factory.channelSet.session.getEventBus(), new ParamListener(u)));
 		// 20 is the Gate type number; a catalog without value 20 yields a null effect here.
 		BaseEffect act = u.loadModel(20);
 		factory.output.setDynamics(act);

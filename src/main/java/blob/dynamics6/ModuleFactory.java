@@ -50,7 +50,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         // Raw slots must be set before the picker is configured, because the picker receives the
         // same array.
         module.setRawParams(rawParams);
-        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).session.isReady(), ((MixerSession) ((EffectInstance) this.factory).session).session.getEventBus(), new Callbacks(module)));
+        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).channelSet.isReady(), ((MixerSession) ((EffectInstance) this.factory).channelSet).session.getEventBus(), new Callbacks(module)));
         ((EffectInstance) this.factory).output.setDynamics(module.loadModel(0));
         ((EffectInstance) this.factory).lookup.getRoot().update((Object) null);
         return module;

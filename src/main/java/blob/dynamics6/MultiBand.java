@@ -90,12 +90,6 @@ implements CurveProcessor.Host {
 		public final Model<Float> threshold, attack, ratio, release, gain, frequency, q;
 		public final Model<Integer> type, mode;
 		public FloatProperty dynamics;
-		/**
-		 * The same models under the names the dynamic EQ editor binds its sliders by
-		 * (dynamicsui/DynamicEqModule); set with them. outGain, inGain and range are the models of
-		 * the sliders they feed there (gain, q and frequency).
-		 */
-		public final Model<Float> thresholdParam, attackParam, releaseParam, outGainParam, inGainParam, rangeParam;
 		public final String[] ratioLabels = new String[]{"1.2", "1.3", "1.5", "2.0",
 			"3.0", "5.0", "10.0"};
 
@@ -126,12 +120,6 @@ implements CurveProcessor.Host {
 			setParam(ParamKeys.type, type);
 			this.mode = slots[offset + 8].createSelectorWithConverter(new String[]{"low", "high"}, "Mode", 0f);
 			setParam(ParamKeys.mode, mode);
-			thresholdParam = threshold;
-			attackParam = attack;
-			releaseParam = release;
-			outGainParam = gain;
-			inGainParam = q;
-			rangeParam = frequency;
 		}
 
 		@Override

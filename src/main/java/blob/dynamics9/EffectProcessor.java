@@ -172,10 +172,10 @@ public final class EffectProcessor extends MixerBase {
         for (int i = 0; i < muteGroups.length; i++) {
 
             final Model mute = adapterFactory.forBoolean(DevicePaths.muteGroupMute(i), false);
-            modelRegistry.addHandler(mute);
+            controller.addHandler(mute);
 
             final Model label = adapterFactory.forString(DevicePaths.muteGroupLabel(i), "", blob.channel11.ChannelStrip.defaultProcessors);
-            modelRegistry.addHandler(label);
+            controller.addHandler(label);
 
             muteGroups[i] = new MuteGroupBase(mute, label, i);
         }
@@ -199,15 +199,15 @@ public final class EffectProcessor extends MixerBase {
                 final GainParam gainConverter = new GainParam(referenceLevels);
 
                 final Model gainValue = adapterFactory.forFloatDefault(DevicePaths.analogInGain(i), gainConverter);
-                modelRegistry.addHandler(gainValue);
+                controller.addHandler(gainValue);
                 input.setGain(gainValue);
 
                 final Model phantomValue = adapterFactory.forBoolean(DevicePaths.analogInPhantom(i), false);
-                modelRegistry.addHandler(phantomValue);
+                controller.addHandler(phantomValue);
                 input.setPhantom(phantomValue);
 
                 final Model padValue = adapterFactory.forBoolean(DevicePaths.analogInPad(i), false);
-                modelRegistry.addHandler(padValue);
+                controller.addHandler(padValue);
                 // The pad model is bound through setPhantomBinding, not a separate pad setter.
                 input.setPhantomBinding(padValue);
 
@@ -231,15 +231,15 @@ public final class EffectProcessor extends MixerBase {
                     final GainParam gainConverter = new GainParam(referenceLevels);
 
                     final Model gainValue = adapterFactory.forFloatDefault(DevicePaths.mountSlotAnalogGain(cardSlot, digitalSlot), gainConverter);
-                    modelRegistry.addHandler(gainValue);
+                    controller.addHandler(gainValue);
                     input.setGain(gainValue);
 
                     final Model phantomValue = adapterFactory.forBoolean(DevicePaths.mountSlotPhantom(cardSlot, digitalSlot), false);
-                    modelRegistry.addHandler(phantomValue);
+                    controller.addHandler(phantomValue);
                     input.setPhantom(phantomValue);
 
                     final Model padValue = adapterFactory.forBoolean(DevicePaths.mountSlotPad(cardSlot, digitalSlot), false);
-                    modelRegistry.addHandler(padValue);
+                    controller.addHandler(padValue);
                     input.setPhantomBinding(padValue);
 
                     mountInputs.items.add(input);

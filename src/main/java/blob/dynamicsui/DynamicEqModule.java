@@ -130,7 +130,7 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             // selected band. Sliders are bound to band fields as listed, even where the names
             // differ.
             this.threshold.dispose();
-            this.threshold.attachSource(band.thresholdParam);
+            this.threshold.attachSource(band.threshold);
 
             this.attack.dispose();
             this.attack.attachSource(band.ratio);
@@ -140,19 +140,19 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             this.modeSelect.bindItems(band.mode, new Holder[]{Holder.of("Below"), Holder.of("Above")});
 
             this.gain.dispose();
-            this.gain.attachSource(band.outGainParam);
+            this.gain.attachSource(band.gain);
 
             this.q.dispose();
-            this.q.attachSource(band.inGainParam);
+            this.q.attachSource(band.q);
 
             this.frequency.dispose();
-            this.frequency.attachSource(band.rangeParam);
+            this.frequency.attachSource(band.frequency);
 
             this.drive.dispose();
-            this.drive.attachSource(band.attackParam);
+            this.drive.attachSource(band.attack);
 
             this.release.dispose();
-            this.release.attachSource(band.releaseParam);
+            this.release.attachSource(band.release);
 
             this.filterSelect.dispose();
             this.filterSelect.setSource(band.type);

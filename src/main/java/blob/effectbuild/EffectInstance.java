@@ -57,8 +57,6 @@ import blob.validation.Validator;
 public final class EffectInstance extends ChannelBuilder<MixerSession>
 {
   public final ChannelPaths controller;
-  /** channelSet again, under the name the dynamics builders read it by; set with it. */
-  public final MixerSession session;
   private final CatalogPair factories;
 
 
@@ -68,7 +66,6 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     super(parent,chan,table);
     this.factories = factories;
     this.controller = new ChannelPaths(this);
-    this.session = channelSet;
   }
 
 

@@ -77,7 +77,7 @@ public final EffectSlot build()
 final EffectSlot slot = new EffectSlot(owner, index);
 // Slots take consecutive tracks starting at the layout's first routed track, so slot 2 uses
 // firstTrack + 2.
-final Track track = context.tracks[((MixerLayout) context.layout).routing.firstTrack + index];
+final Track track = context.channels[((MixerLayout) context.model).routing.firstTrack + index];
 // Output meters are the track's pre and post levels, in that order.
 slot.outputs = new MaxFloatProperty[] { track.pre, track.post };
 final AdapterFactory f = context.adapterFactory;

@@ -39,12 +39,6 @@ public abstract class ChartScales implements Scales {
 	public BaseScale secondAlt;
 	public BaseScale tertiary;
 	public ScaleSpec spec;
-	/** freqScale again, under the name the module builders read it by; set with it. */
-	public BaseScale freq;
-	/** levelScale again, under the name the aux sends read it by; set with it. */
-	public BaseScale levelConverter;
-	/** gain again, under the name the input dynamics factory reads it by; set with it. */
-	public BaseScale preampGainScale;
 	/**
 	 * The solo bus dim attenuation ("/config/solo/dimatt"), from createDimScale; null on consoles
 	 * whose scale set gives no dim control.
@@ -97,9 +91,6 @@ public abstract class ChartScales implements Scales {
 		trim = createTrim();
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
-		freq = freqScale;
-		levelConverter = levelScale;
-		preampGainScale = gain;
 		dimAttScale = createDimScale();
 	}
 

@@ -8,12 +8,9 @@ import java.net.InetAddress;
 public final class FinderResponse {
     public final String address;
     public final InetAddress inetAddress;
-    /** The name text again (address), under the name the connections read it by. */
-    public final String name;
 
     public FinderResponse(String address, InetAddress inetAddress) {
         this.address = address;
-        this.name = address;
         this.inetAddress = inetAddress;
     }
 }

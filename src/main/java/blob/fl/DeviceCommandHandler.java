@@ -47,7 +47,7 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
         mixer = client;
 
-        config = (AvantisConfig) client.config;
+        config = (AvantisConfig) client.model;
 
         meters = manager;
     }

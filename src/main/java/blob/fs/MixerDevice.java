@@ -30,13 +30,13 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
     private final Codec codec = new Codec.ByteIntCodec();
 
     public MixerDevice(ChannelMapper model, EventRouter router, ChainEffect layout) {
-        super(layout, new PortLayout((ChannelLayout) layout.config));
-        this.deviceConfig = (ChannelLayout) layout.config;
+        super(layout, new PortLayout((ChannelLayout) layout.model));
+        this.deviceConfig = (ChannelLayout) layout.model;
         // One three-byte ByteIntCodec record per layout input.
-        SizedBuffer device = new SizedBuffer(router, model.labelFor(4096), ((ChannelLayout) layout.config).inputCount() * this.codec.getSize());
+        SizedBuffer device = new SizedBuffer(router, model.labelFor(4096), ((ChannelLayout) layout.model).inputCount() * this.codec.getSize());
         router.addHandler(device);
         this.router = new ParamDispatcher(device, 0, this::getRouteGroup, this, true, this.codec);
-        this.router.bind(layout, ((ChannelLayout) layout.config).inputType, this);
+        this.router.bind(layout, ((ChannelLayout) layout.model).inputType, this);
         this.inputPorts = this.getParallelGroup();
         this.outputPorts = this.getParameters2();
         // Buffer sizes are record counts times the codec size and follow the endpoint counts built
@@ -161,7 +161,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
     }
 
     private TrackList<Item> getParallelGroup() {
-        AvantisConfig config = (AvantisConfig) effect.config;
+        AvantisConfig config = (AvantisConfig) effect.model;
         TrackList<Item> list = new TrackList();
         Track strip = new Track("None", 17);
         strip.collapsed = true;

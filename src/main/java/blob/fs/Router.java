@@ -148,15 +148,15 @@ public class Router implements ParamDispatcher.Parser, ParamDispatcher.RoutingHo
     public static final class WideRouter extends Router {
 
         public WideRouter(Channel slots, BaseRouteSlot items, int dataId, EventRouter router, AbstractChainEffect channels, RoutingBase context) {
-            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.config).fxReturnType.length + (((AvantisConfig) channels.config).inputType.length << 1) + (((AvantisConfig) channels.config).mixType.length << 1));
+            super(slots, 0, items, dataId, router, channels, context, ((AvantisConfig) channels.model).fxReturnType.length + (((AvantisConfig) channels.model).inputType.length << 1) + (((AvantisConfig) channels.model).mixType.length << 1));
         }
 
         @Override
         protected final void refresh() {
             ByteStream output = router.newBuffer();
-            Channel inputs = channels.config.inputType;
-            Channel fxs = channels.config.fxReturnType;
-            Channel aux = channels.config.mixType;
+            Channel inputs = channels.model.inputType;
+            Channel fxs = channels.model.fxReturnType;
+            Channel aux = channels.model.mixType;
 
             int i;
             for (i = 0; i < inputs.length; i++) {
@@ -175,8 +175,8 @@ public class Router implements ParamDispatcher.Parser, ParamDispatcher.RoutingHo
         public final void parse(ParamDispatcher router, byte[] buffer, Codec params) {
             ByteStream stream = new ByteStream(buffer);
             Pair position;
-            Channel inputs = channels.config.inputType;
-            Channel fxs = channels.config.fxReturnType;
+            Channel inputs = channels.model.inputType;
+            Channel fxs = channels.model.fxReturnType;
 
             int i;
             for (i = 0; i < inputs.length; i++) {

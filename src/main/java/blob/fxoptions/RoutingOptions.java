@@ -86,7 +86,7 @@ public final class RoutingOptions {
                 // The FX send slot is found by adding the phase to the start of the FX send
                 // bundle. For example, a start of 40 and a phase of 2 give track 40 + 2 = 42.
                 int slot = ((MixerBase) mixer.model).fxSendType.start + phase;
-                Track channel = mixer.tracks[slot];
+                Track channel = mixer.channels[slot];
                 // Only the one send being edited is added, labelled from the track's label source,
                 // rather than every route of its type.
                 Item inserted = new Item(channel.route.type);

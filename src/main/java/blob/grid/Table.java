@@ -31,8 +31,6 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	
 	// Object provided by caller
 	protected P data;
-	/** The same object again, under the name the device rows read it by; set with data. */
-	protected P rowEntry;
 	private int pressedIndex, releasedIndex;
 	
 	protected Button skin;
@@ -75,7 +73,6 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	
 	public void setHeaders(Model<String>[] headers, P tag) {
 		this.data = tag;
-		this.rowEntry = tag;
 	}
 	
 	@Override public void onBoundsChanged() {

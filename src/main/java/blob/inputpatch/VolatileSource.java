@@ -30,7 +30,7 @@ public final class VolatileSource extends DelayControl {
 		// inputs; reordering changes the selector indices.
 		for (Channel c : new Channel[]{channel.model.inputType, channel.model.mixType, channel.model.mainType, channel.model.matrixType}) {
 			for (int i = 0; i < c.length; i++) {
-				Track source = channel.tracks[c.start + i];
+				Track source = channel.channels[c.start + i];
 
 				list.children.add(Item.create(lookupCode(c, i), source));
 			}

@@ -42,18 +42,18 @@ public final class StateTracker extends ConsoleSyncHandler {
     this.sender = new ChannelAssigner(plugin);
     // Targets are the channels of fxA as the table reports them when this is built; refreshTargets
     // runs after 32768.
-    this.targets = ((ChannelLayout) plugin.layout).getTable().channelsFor(((ChannelLayout) plugin.layout).mixType);
+    this.targets = ((ChannelLayout) plugin.model).getTable().channelsFor(((ChannelLayout) plugin.model).mixType);
     List<BaseEffect> limiters = new ArrayList<>();
     // Every track must have a limiter effect under this key; one limiter per track, in track
     // order.
-    for (Track track : plugin.tracks) limiters.add((BaseEffect) track.host.get(ParamKeys.limiter));
+    for (Track track : plugin.channels) limiters.add((BaseEffect) track.host.get(ParamKeys.limiter));
     this.linkSource = new Assigner.IndexedPrimaryAssigner(limiters).markSkipped();
     this.routeSource = new Assigner.IndexedSecondaryAssigner(limiters).markSkipped();
   }
 
   /** Reloads the targets: the channels of fxA as the table reports them now. */
   private void refreshTargets() {
-    ChannelLayout layout = this.mixer.layout;
+    ChannelLayout layout = this.mixer.model;
     this.targets = layout.getTable().channelsFor(layout.mixType);
   }
 
@@ -95,33 +95,33 @@ public final class StateTracker extends ConsoleSyncHandler {
 
   private void handleChannelSettings(Message message) {
     this.meterBuffer.feed(message);
-    this.sender.assignChannel(this.mixer.layout.inputType, this.gainSourceFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.model.inputType, this.gainSourceFiltered, this.meterBuffer);
   }
 
   private void handleChannelMixes(Message message) {
     this.meterBuffer.feed(message);
-    this.sender.assignChannel(this.mixer.layout.inputType, this.gainFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.model.inputType, this.gainFiltered, this.meterBuffer);
     this.sender.assignChannel(
-        this.mixer.layout.inputType, this.levelFiltered, this.meterBuffer);
+        this.mixer.model.inputType, this.levelFiltered, this.meterBuffer);
   }
 
   private void handleChannelLevels(Message message) {
     this.meterBuffer.feed(message);
     this.sender.assignChannel(
-        this.mixer.layout.inputType, this.muteFiltered, this.meterBuffer);
-    this.sender.assignChannel(this.mixer.layout.inputType, this.routeSource, this.meterBuffer);
+        this.mixer.model.inputType, this.muteFiltered, this.meterBuffer);
+    this.sender.assignChannel(this.mixer.model.inputType, this.routeSource, this.meterBuffer);
   }
 
   private void handleBusLevels(Message message) {
     this.meterSink.feed(message);
-    this.sender.assignChannel(this.mixer.layout.inputType, this.panFiltered, this.meterSink);
+    this.sender.assignChannel(this.mixer.model.inputType, this.panFiltered, this.meterSink);
     this.sender.assignChannel(
-        this.mixer.layout.inputType, this.muteAltFiltered, this.meterSink);
+        this.mixer.model.inputType, this.muteAltFiltered, this.meterSink);
   }
 
   private void handleCueSettings(Message message) {
     this.meterBuffer.feed(message);
-    Channel meterBus = this.mixer.layout.inputType;
+    Channel meterBus = this.mixer.model.inputType;
     // Reads through meterSink, which wraps the buffer fed just above.
     this.sender.assignChannel(meterBus, this.linkSource, this.meterSink);
 
@@ -139,7 +139,7 @@ public final class StateTracker extends ConsoleSyncHandler {
 
     // Skips 64 bytes between the gain and pan blocks; this must stay in step with the message
     // layout.
-    this.meterBuffer.ballistics.skipRead(64);
+    this.meterBuffer.buffer.skipRead(64);
 
     for (Channel channel : this.targets) {
       this.sender.assignChannel(channel, this.panSource, this.meterBuffer);
@@ -173,13 +173,13 @@ public final class StateTracker extends ConsoleSyncHandler {
       this.applyGain(i);
       this.applyGain(i + 1);
 
-      this.meterBuffer.ballistics.skipRead(8);
-      this.meterBuffer.ballistics.skipRead(8);
+      this.meterBuffer.buffer.skipRead(8);
+      this.meterBuffer.buffer.skipRead(8);
 
       this.applyPan(i);
       this.applyPan(i + 1);
 
-      this.meterBuffer.ballistics.skipRead(4);
+      this.meterBuffer.buffer.skipRead(4);
     }
   }
 
@@ -188,10 +188,10 @@ public final class StateTracker extends ConsoleSyncHandler {
     // is skipped.
     float pre = this.meterBuffer.readFloat();
     float post = this.meterBuffer.readFloat();
-    Channel send = this.mixer.layout.fxReturnType;
+    Channel send = this.mixer.model.fxReturnType;
     if (index >= send.length) return;
 
-    Track track = this.mixer.tracks[send.start + index];
+    Track track = this.mixer.channels[send.start + index];
     track.pre.setValue(pre);
     track.post.setValue(post);
   }
@@ -203,16 +203,16 @@ public final class StateTracker extends ConsoleSyncHandler {
     float pan = this.meterBuffer.readFloat();
     float sip = this.meterBuffer.readFloat();
     // Indices past the first bank continue into the second one.
-    Channel channel = this.mixer.layout.fxSendType;
+    Channel channel = this.mixer.model.fxSendType;
     // With sendD size 2, index 3 becomes index 1 of sendE.
     if (index >= channel.length) {
       index -= channel.length;
-      channel = this.mixer.layout.stFxSend;
+      channel = this.mixer.model.stFxSend;
     }
 
     if (index >= channel.length) return;
 
-    Track track = this.mixer.tracks[channel.start + index];
+    Track track = this.mixer.channels[channel.start + index];
     // An enabled route takes mix and pan; otherwise only the third value is used.
     if (track.route.enabled) {
       track.aux.setValue(mix);

@@ -56,7 +56,7 @@ public final class ModeController extends DelayControl {
 	private static Track<Item> buildTree( ProjectSession session ) {
 		final Track<Item> parent = new Track<Item>( "", 0 );
 
-		for ( final blob.track.Track track : session.tracks ) {
+		for ( final blob.track.Track track : session.channels ) {
 			if ( track.eq != null )
 				parent.children.add( Item.create( track.route.index, track ) );
 		}

@@ -197,8 +197,6 @@ public abstract class ChannelLayout extends MixerBase {
 
     public static final class SizedPort extends TextChoice {
         public final int size;
-        /** The index (also the value) again, under the name the mixer config page matches routes by. */
-        public final int id;
 
         /**
          * Creates a choice entry holding both label and size.
@@ -211,7 +209,6 @@ public abstract class ChannelLayout extends MixerBase {
             // The index is used for both the choice's index and its value.
             super(label, index, index);
             this.size = size;
-            this.id = index;
         }
     }
 }

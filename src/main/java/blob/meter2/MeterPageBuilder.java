@@ -25,18 +25,18 @@ public final class MeterPageBuilder extends MeterMapper {
 		
 		List<Pair<Channel,Integer>> channelSets = new ArrayList<>();
 		// Order here fixes the order of meter groups under the root.
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).inputType, PORT_SOURCE));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).mixType,PORT_MIX));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).monoAuxes,PORT_AUX));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).fxSendType,PORT_FXSEND));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).groupType,PORT_GROUP));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).matrixType,PORT_MATRIX));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).auxSends,PORT_AUXSEND));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).fxReturnType,PORT_FXRTN));
-		channelSets.add(new Pair<>(((AvantisConfig) device.config).mainType,PORT_MAIN));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).inputType, PORT_SOURCE));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).mixType,PORT_MIX));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).monoAuxes,PORT_AUX));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).fxSendType,PORT_FXSEND));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).groupType,PORT_GROUP));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).matrixType,PORT_MATRIX));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).auxSends,PORT_AUXSEND));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).fxReturnType,PORT_FXRTN));
+		channelSets.add(new Pair<>(((AvantisConfig) device.model).mainType,PORT_MAIN));
 		// Monitors come from the device config cast to ChannelConfig, so this builder fails with a
 		// cast error on any other config type.
-		channelSets.add(new Pair<>(((ChannelConfig) mix.config).monitor,PORT_MON));
+		channelSets.add(new Pair<>(((ChannelConfig) mix.model).monitor,PORT_MON));
 
 		Track<Item> root = new Track<>("", 0);
 		// Entry 0 "None" is always first, so the list is never empty even when every channel set
@@ -48,9 +48,9 @@ public final class MeterPageBuilder extends MeterMapper {
 			// and 3; its own channels are not added.
 			if (slot.first.width == 6) {
 				// six-wide sets meter cues, matrices and DCAs under the same port
-				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).cues), root, slot.second, 0);
-				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).matrixType), root, slot.second, 2);
-				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.config).dcaType), root, slot.second, 3);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.model).cues), root, slot.second, 0);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.model).matrixType), root, slot.second, 2);
+				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.model).dcaType), root, slot.second, 3);
 			}else addMeterEntries(device.channelsInBlock(slot.first), root, slot.second, 0);
 		}
 		return root;

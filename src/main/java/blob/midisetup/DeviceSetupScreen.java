@@ -328,13 +328,13 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         @Override
         public final void dispose() {
             super.dispose();
-            ((MidiDevice2) ((RowEntry) rowEntry).value).removeListener(this);
+            ((MidiDevice2) ((RowEntry) data).value).removeListener(this);
         }
 
         private void updateStyle() {
-            MidiDevice2 device = (MidiDevice2) ((RowEntry) rowEntry).value;
+            MidiDevice2 device = (MidiDevice2) ((RowEntry) data).value;
             // State 0 shows "Initializing..." in place of the port names.
-            if (((MidiDevice2) ((RowEntry) rowEntry).value).state == 0) {
+            if (((MidiDevice2) ((RowEntry) data).value).state == 0) {
                 statusValue.setValue("Initializing...",this);
                 return;
             }

@@ -52,7 +52,7 @@ public final class TrackSelector extends ContentLayout {
       // Subscribes to channel 3; dispose unsubscribes the same id.
       listener.onNoteOn(3);
       
-      final DelayControl delay = this.mixer.delayControl;      
+      final DelayControl delay = this.mixer.rta;      
       final List targets = effect.getTargets();
       // A selection past the end falls back to 0; an empty target list still fails at get.
       if(selection >= targets.size()) {

@@ -19,17 +19,9 @@ import java.io.IOException;
 public abstract class MixerBase<T extends ChannelLayout>
     extends blob.mixer37.MixerBase<T>
 {
-    /**
-     * The model again, under the name that the console's routers, meter pages and device
-     * handlers read the channel layout by; set with it. It hides the project-state selection
-     * of the base class for them.
-     */
-    public T config;
-
         public MixerBase(blob.device10.PartBase ca)
         {
                 super(ca);
-                config = model;
         }
 
     /**

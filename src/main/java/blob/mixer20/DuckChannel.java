@@ -70,7 +70,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
         public final BaseScale getConverter() {
             // Without tracks no option list can be built, so no converter is offered until they
             // exist.
-            return fx.tracks == null ? null : super.getConverter();
+            return fx.channels == null ? null : super.getConverter();
         }
 
         @Override
@@ -94,7 +94,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
                 int ctrl = (Integer) pair.second;
                 var ch = (Channel) pair.first;
                 for (int i = 0; i < ch.length; ++i) {
-                    var track = fx.tracks[ch.start + i];
+                    var track = fx.channels[ch.start + i];
                     // A stereo track takes two consecutive values, e.g. the third track of a group
                     // based at 33 gives 37 for L and 38 for R.
                     if (track.route.stereo) {
@@ -113,7 +113,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
 
             // The main bus options use fixed values 57 to 62 and 83 to 84, taken from the first
             // track of the stMain range.
-            var main = fx.tracks[((MixerBase) fx.mixer).stMain.start];
+            var main = fx.channels[((MixerBase) fx.mixer).stMain.start];
             options.add(Holder.of(new MixerControl.ChannelControl(main, "LR Pre L"), 57));
             options.add(Holder.of(new MixerControl.ChannelControl(main, "LR Pre R"), 58));
             options.add(Holder.of(new MixerControl.ChannelControl(main, "LR L"), 59));

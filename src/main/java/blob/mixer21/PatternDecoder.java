@@ -411,7 +411,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeBanks() {
-		UfxGraph model = state.layout;
+		UfxGraph model = state.model;
 		for(int i=0; i<model.inputType.length; i++) decodeChannel(tracks[i]);
 		reader.skipRead(2688);
 
@@ -476,7 +476,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 	private void decodeChannels() {
 		int ofs=reader.getReadPos();
-		blob.mixer14.Channel xlat = state.layout.dcaType;
+		blob.mixer14.Channel xlat = state.model.dcaType;
 		for(int i=0; i<xlat.length; i++) {
 			blob.track.Track ch = tracks[xlat.start+i];
 			readTrackFlag(ch, reader, 0xFF00);
@@ -494,7 +494,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeInstrumentSlots() {
-		UfxGraph model = state.layout;
+		UfxGraph model = state.model;
 		blob.mixer14.Channel 	nd3 = model.mixType, nd2 = model.groupType,
 		nd1 = model.fxSendType, 	mxa = model.matrixType,
 		in = model.sendNode, mxb = model.returnNode;
@@ -571,7 +571,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeBusSends(blob.mixer14.Channel mxb) {
-		UfxGraph model = state.layout;
+		UfxGraph model = state.model;
 		blob.mixer14.Channel nd3 = model.groupType, nd2 = model.mixType, nd1 = model.fxSendType, in = model.sendNode;
 		int ofs = reader.getReadPos();
 		for(int i=0; i<mxb.length; i++) {

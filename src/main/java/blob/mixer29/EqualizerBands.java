@@ -27,7 +27,7 @@ public final class EqualizerBands extends BandEditor
 			String n = track.prefix + "eq.b" + (i + 1);
 			BandNode node = new BandNode(i, this);
 			
-			Model<Float> p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".freq", 0, track.clock.freq);
+			Model<Float> p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".freq", 0, track.clock.freqScale);
 			track.lookup.addHandler(p1);
 			node.setFreq(p1);
 			

@@ -67,7 +67,7 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 			name += track.isActive();
 			// Layout kinds 4, 6 and 7 use the general frequency scale instead of the dedicated
 			// high-pass one.
-			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freq: track.clock.lowCutFreq);
+			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freqScale: track.clock.lowCutFreq);
 			setFreq(p);
 			track.lookup.addHandler(p);
 
@@ -105,7 +105,7 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 				
 			name += track.isActive();
 			// Low-pass frequency starts at the top of its scale, 1, so it is open by default.
-			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freq: track.clock.getScale("hcFreq"));
+			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freqScale: track.clock.getScale("hcFreq"));
 			setFreq(p);
 			track.lookup.addHandler(p);
 

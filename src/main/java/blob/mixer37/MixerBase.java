@@ -108,12 +108,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public MuteGroupBase[] muteGroups;
     public AdapterFactory adapterFactory;
     public T model;
-    /** The model again, under the name that the console links use for it; set with it. */
-    public T layout;
-    /** The model again, under the name the Wing routing reads it by; set with it. */
-    public T wing;
-    /** The model again, under the name the Si sessions' block reader reads it by; set with it. */
-    public T profile;
     public ServiceContext session;
     public Selection config;
     public ChannelHost tracker;
@@ -153,19 +147,9 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public Track[] channels;
     @Stored(depth = 2)
     public List<MicInput> headamps = new ArrayList<>();
-    /** The channels and the headamps again, under the names the device code uses for them. */
-    public Track[] tracks;
     public List<ItemGroup> inputGroups = new ArrayList<>();
     protected final PartBase context;
     protected BaseConnection<?, ?> transport;
-    /** The controller again, under the name the OSC mixer apps use for it; set with it. */
-    protected EventRouter client;
-    /** The controller again, under the name the console models register their models with. */
-    protected EventRouter modelRegistry;
-    /** The scene navigator (channelDsp) again, under the name the snapshot mixers use. */
-    public SceneNavigator navigator;
-    /** The scene navigator (channelDsp) again, under the name the show screens use. */
-    public SceneNavigator currentScreen;
     public RootNode document;
 
     public final PartBase getContext() {
@@ -350,8 +334,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         transport = connection;
         connection.setRenderer(this);
         controller = connection.getSession();
-        client = controller;
-        modelRegistry = controller;
         controller.bind(connection, this);
     }
 
@@ -367,9 +349,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public MixerBase(PartBase paths) {
         context = paths;
         model = createModel();
-        layout = model;
-        wing = model;
-        profile = model;
         setConnection(new DefaultConnection());
     }
 
@@ -666,8 +645,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public DelayControl rta;
-    /** The rta again, under the name the views use; set with it. */
-    public DelayControl delayControl;
 
     protected abstract SceneNavigator createDynamics();
 
@@ -781,7 +758,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     private void setChannels(Track[] updated) {
         this.channels = updated;
-        this.tracks = updated;
         DataModelNode set = new ListModel();
         Node2 properties = set.getProperties();
         properties.key = "ch";
@@ -836,7 +812,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             return;
         }
         rta = container;
-        delayControl = container;
         container.getProperties().key = "rta";
         document.addChild(container, false);
     }
@@ -900,8 +875,6 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             plugins = createPlugins();
             setEffects(createEffects());
             channelDsp = createDynamics();
-            navigator = channelDsp;
-            currentScreen = channelDsp;
             setRta(createRta());
         } else {
             plugins = new PlayerDevice[0];

@@ -191,7 +191,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         }
 
         if (changed) {
-            for (Track track : this.tracks) {
+            for (Track track : this.channels) {
                 for (ChannelProcessor processor : track.strip.processors) {
                     ((blob.processing.AbstractChannelProcessor) processor).refresh(this);
                 }
@@ -230,7 +230,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         blob.mixer14.Channel in = ((blob.ufx.UfxGraph) model).mixType;
         for (int j=0; j < in.length; j++) {
             boolean p = j < i;
-            Track channel = tracks[in.start + j];
+            Track channel = channels[in.start + j];
             if (p != channel.isEnabled()) {
                 channel.enabled = p;
                 changed = true;
@@ -240,7 +240,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         in = ((blob.ufx.UfxGraph) model).groupType;
         for (int j=0; j < in.length; j++) {
             boolean p = j < numIn;
-            Track channel = tracks[in.start + j];
+            Track channel = channels[in.start + j];
             if (p != channel.isEnabled()) {
                 channel.enabled = p;
                 changed = true;
@@ -317,7 +317,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
         blob.props.Property<Boolean> compareSolo;
         // The solo property is passed for comparison only when the processor's track is hidden.
-        if (tracks[channelProc.trackIndex].route.hidden)
+        if (channels[channelProc.trackIndex].route.hidden)
             compareSolo = channelProc.solo;
         else
             compareSolo = null;

@@ -100,7 +100,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, ChannelSt
 			
 			// Candidate for the master strip
 			candidates.add(Holder.of(
-				mixer.tracks[mixer.model.mainType.start],
+				mixer.channels[mixer.model.mainType.start],
 				1024));
 			
 			//noinspection unchecked

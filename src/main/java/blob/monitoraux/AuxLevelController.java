@@ -46,7 +46,7 @@ public final class AuxLevelController extends ListenerHub {
 		if (ByteBuffer2.DEFAULT.readInt(levelCalc) != levels.total) {
 			levels.collect(channel, monitorSource);
 		} else {
-			for (i = 0; i < channel.length; i++) applyNode(monitorSource.tracks[channel.start + i],
+			for (i = 0; i < channel.length; i++) applyNode(monitorSource.channels[channel.start + i],
 				levels.values.get(i).getValue()); }
 	}
 

@@ -93,7 +93,7 @@ public class NoiseSettings implements ChannelSettings {
      * and count. Each range must lie within config.tracks, or subList throws.
      */
     private static List<Track> collectTracks(FxRoutingModule config) {
-        List<Track> set = Arrays.asList(config.tracks);
+        List<Track> set = Arrays.asList(config.channels);
         int idx = ((MixerBase)config.mixer).auxType.start;
         List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).auxType.length));
         idx = ((MixerBase)config.mixer).stMix.start;

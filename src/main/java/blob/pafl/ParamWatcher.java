@@ -42,7 +42,7 @@ public final class ParamWatcher implements DataListener {
 		int end = start + model.length;
 		this.bypassParams = new Model[model.length];
 		for(int i = start; i < end; ++i) {
-			Track ch = mixer.tracks[i];
+			Track ch = mixer.channels[i];
 			ch.mainMix.on.addListener(this);
 			this.bypassParams[length++] = ch.mainMix.on;
 		}

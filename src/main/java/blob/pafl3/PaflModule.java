@@ -47,7 +47,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
         blob.routing17.Track<Item> opts = new blob.routing17.Track<>("", 0);
         opts.children.add(new Item(-2, "Off"));
         opts.children.add(new Item(-1, "PAFL"));
-        for (Track track : context.tracks) {
+        for (Track track : context.channels) {
             if (!track.isAuxiliary()) opts.children.add(Item.create(track.route.index, track));
         }
         return opts;

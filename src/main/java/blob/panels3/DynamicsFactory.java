@@ -34,7 +34,7 @@ public final class DynamicsFactory extends AbstractModule<DefaultSourceRouting, 
             return routing;
         }
         routing.setTap(boolParam(factory.paths.tapPath(), false));
-        Model<Float> gainParam = floatParam(factory.paths.preampGainPath(), io.preampGainScale);
+        Model<Float> gainParam = floatParam(factory.paths.preampGainPath(), io.gain);
         // Gain and phantom are fixed and disabled, so they are exposed without being editable.
         routing.setParam(ParamKeys.gain, gainParam).setStatic().setEnabled(false);
         Model<Boolean> phantom = boolParam(factory.paths.phantomPowerPath(), false);

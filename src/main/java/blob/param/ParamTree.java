@@ -369,6 +369,7 @@ public final class ParamTree {
               // add new node
               GroupInstance subsection = new GroupInstance();
               subsection.group = def;
+              subsection.index = index;
               // add the whole array at once
               def.count = Math.max(def.count, index + 1);
               // add to list
@@ -416,6 +417,7 @@ public final class ParamTree {
             // add the whole array at once
             event_ = new ValueInstance(contextNode);
             event_.node = node;
+            event_.index = index;
             node.count = Math.max(event_.node.count, index + 1);
           } else {
             // the index must follow the existing entries

@@ -285,7 +285,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             return;
         }
         int next = 0;
-        for (int i = 0; i < ((Qu5Config) state.layout).sectionWidth; i++) {
+        for (int i = 0; i < ((Qu5Config) state.model).sectionWidth; i++) {
             writeClip(state.headamps.get(next++));
         }
         // the second input bank starts at a fixed offset
@@ -310,7 +310,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeChannels() {
         reader.getReadPos();
-        Qu5Config layout = (Qu5Config) state.layout;
+        Qu5Config layout = (Qu5Config) state.model;
         Channel[] inputGroups = new Channel[]{layout.inputType, layout.auxType};
         for (int i = 0; i < 2; i++) {
             Channel group = inputGroups[i];
@@ -323,7 +323,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         for (int i = 0; i < auxTracks.size(); i++) {
             writeOutput(auxTracks.get(i), i >= layout.defaultSpan);
         }
-        writeOutput(state.tracks[layout.mainType.start], true);
+        writeOutput(state.channels[layout.mainType.start], true);
         for (Track track : state.channelsInBlock(layout.matrixType)) {
             writeOutput(track, false);
         }
@@ -444,8 +444,8 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeSegments() {
         reader.getReadPos();
-        Qu5Config layout = (Qu5Config) state.layout;
-        Track[] tracks = state.tracks;
+        Qu5Config layout = (Qu5Config) state.model;
+        Track[] tracks = state.channels;
         for (int i = 0; i < layout.inputType.length; i++) {
             readTrack(tracks[i]);
         }
@@ -512,7 +512,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeSpeakers() {
         reader.getReadPos();
-        Channel dcas = ((Qu5Config) state.layout).dcaType;
+        Channel dcas = ((Qu5Config) state.model).dcaType;
         for (int i = 0; i < dcas.length; i++) {
             FieldList<PacketBuffer> fields = new FieldList<>();
             FieldList.Field colorField = fields.add(byteReader);
@@ -522,7 +522,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             fields.addField(20, nullReader);
             fields.layout(reader);
             Track track;
-            (track = state.tracks[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
+            (track = state.channels[dcas.start + i]).config.color.setValue((Integer) colorField.value, null);
             track.config.nameValue.setValue((String) nameField.value, null);
             setFloatValue(track.mainMix.fader, ((Integer) levelField.value).intValue());
             track.mainMix.on.setValue(Boolean.valueOf(!BitUtils.isBitSet(((Integer) flagsField.value).intValue(), 0)), null);
@@ -535,7 +535,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
      */
     private void writeLayout() {
         reader.getReadPos();
-        Qu5Config layout = (Qu5Config) state.layout;
+        Qu5Config layout = (Qu5Config) state.model;
         Channel auxes = layout.mixType;
         Channel groups = layout.groupType;
         Channel matrices = layout.matrixType;
@@ -547,7 +547,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.getReadPos();
         for (int i = 0; i < auxes.length; i++) {
             MixModeControl mixMode;
-            SendSlot[] sends = (mixMode = (MixModeControl) state.tracks[auxes.start + i].mainMix).sends;
+            SendSlot[] sends = (mixMode = (MixModeControl) state.channels[auxes.start + i].mainMix).sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
             }
@@ -567,7 +567,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(1248);
         int masterStart = reader.getReadPos();
         Track master;
-        SendSlot[] masterSends = (master = state.tracks[layout.mainType.start]).mainMix.sends;
+        SendSlot[] masterSends = (master = state.channels[layout.mainType.start]).mainMix.sends;
         setFloatValue(master.mainMix.fader, reader.readShort());
         reader.skipRead(78);
         for (int i = 0; i < matrices.length; i++) {
@@ -576,7 +576,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.setReadPos(masterStart + 832);
         int groupStart = reader.getReadPos();
         for (int i = 0; i < groups.length; i++) {
-            Track group = state.tracks[groups.start + i];
+            Track group = state.channels[groups.start + i];
             int level = reader.readShort();
             setFloatValue(group.mainMix.fader, level);
             // Group blocks are 416 bytes apart, since (i + 1) * 208 << 1 is (i + 1) * 416.
@@ -585,7 +585,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
         reader.skipRead(1664);
         int matrixStart = reader.getReadPos();
         for (int i = 0; i < matrices.length; i++) {
-            Track matrix = state.tracks[matrices.start + i];
+            Track matrix = state.channels[matrices.start + i];
             int level = reader.readShort();
             setFloatValue(matrix.mainMix.fader, level);
             // Matrix blocks are 208 bytes apart.
@@ -600,16 +600,16 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     private void writeSection(Channel c) {
         // stereo channels take a double-sized block
         int stride = c.stereo ? 416 : 208;
-        Channel auxes = ((Qu5Config) state.layout).mixType;
-        Channel groups = ((Qu5Config) state.layout).groupType;
+        Channel auxes = ((Qu5Config) state.model).mixType;
+        Channel groups = ((Qu5Config) state.model).groupType;
         int start = reader.getReadPos();
         for (int i = 0; i < c.length; i++) {
             Track track;
-            SendSlot[] sends = (track = state.tracks[c.start + i]).mainMix.sends;
+            SendSlot[] sends = (track = state.channels[c.start + i]).mainMix.sends;
             for (int j = 0; j < auxes.length; j++) {
                 readSend(sends[j], fieldList);
                 // Auxes from monoAuxCount on carry 4 more bytes after each send.
-                if (j >= ((Qu5Config) state.layout).defaultSpan) {
+                if (j >= ((Qu5Config) state.model).defaultSpan) {
                     reader.skipRead(4);
                 }
             }
@@ -940,10 +940,10 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
     private int computeIndex(Track waveform) {
         int offset = waveform.route.index - waveform.route.owner.start;
         int index;
-        if (waveform.route.owner.group == 4 && offset >= ((Qu5Config) state.layout).defaultSpan) {
+        if (waveform.route.owner.group == 4 && offset >= ((Qu5Config) state.model).defaultSpan) {
             // Auxes at or past monoAuxCount are numbered one per track after the mono ones take
             // half as many bits, so with monoAuxCount 8 the track at offset 10 gets bit 6.
-            index = offset - ((Qu5Config) state.layout).defaultSpan / 2;
+            index = offset - ((Qu5Config) state.model).defaultSpan / 2;
         } else {
             // Outside that case only even offsets get a bit, so the odd second track of each pair
             // shares the bit of the track before it and returns -1.
@@ -952,7 +952,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             }
             index = offset / 2;
             if (waveform.route.owner.group == 7) {
-                Channel[] inputGroups = ((Qu5Config) state.layout).inputChannels();
+                Channel[] inputGroups = ((Qu5Config) state.model).inputChannels();
                 // Kind 7 bits follow the input banks, so the offset moves past half of the first
                 // input group plus the full second group; with counts 32 and 8 a kind 7 offset of
                 // 2 ends at bit 1 + 16 + 8 = 25.

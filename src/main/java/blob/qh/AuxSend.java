@@ -34,7 +34,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 
 		final int channelIndex = group.stereo;
 		final Dispatcher dispatcher = group.lookup;
-		final Model<Float> levelModel = ((BaseMixerApp) group.channelSet).adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelConverter);
+		final Model<Float> levelModel = ((BaseMixerApp) group.channelSet).adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelScale);
 		setLevel(levelModel);
 		dispatcher.dispatch(levelModel, channelIndex);
 

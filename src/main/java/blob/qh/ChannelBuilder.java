@@ -83,7 +83,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 
 	private void attachControls(ChannelParamParser parser)
 	{
-		Model<Float> fader = this.paramSource.forFloat(this.basePath + this.name + "/fader", 0.0f, this.io.levelConverter);
+		Model<Float> fader = this.paramSource.forFloat(this.basePath + this.name + "/fader", 0.0f, this.io.levelScale);
 		parser.setFader(fader);
 		registry.dispatch(fader, channelIndex);
 
@@ -126,7 +126,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		parser.setMono(mono);
 		registry.dispatch(mono, channelIndex);
 
-		Model<Float> monoLevel = this.paramSource.forFloat(this.basePath + name + "/mlevel", 0.0f, this.io.levelConverter);
+		Model<Float> monoLevel = this.paramSource.forFloat(this.basePath + name + "/mlevel", 0.0f, this.io.levelScale);
 		parser.setMonoLevel(monoLevel);
 		registry.dispatch(monoLevel, channelIndex);
 	}

@@ -129,8 +129,8 @@ public final class MixerConnection extends BaseDiscovery
     public final void onResponse( FinderResponse f ) {
         // report found device
         onServiceAdded( new ConnectionInfo(
-                                            resolvePort( f.name ),
-                                            f.name,
+                                            resolvePort( f.address ),
+                                            f.address,
                                             "",
                                             new AddressInfo( f.inetAddress ),
                                             null ) );

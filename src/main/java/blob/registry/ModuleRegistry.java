@@ -173,7 +173,7 @@ public abstract class ModuleRegistry {
 		list.add( new TabItem( 7, "DCAs", "meteringCh" ).putBadge( "ct", 4 ) );
 		list.add( new TabItem( 51, "I/O", "meteringIo" ) );
 		// The RTA tab appears only when a delay control exists.
-		if( mixer.delayControl != null ){
+		if( mixer.rta != null ){
 			list.add( new TabItem( 23, "RTA", "meteringRta" ) );
 		}
 		return list;

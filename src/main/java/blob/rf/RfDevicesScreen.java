@@ -701,7 +701,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             for(Channel ch: rfConfig.channels)
                 {
                 String label = ch.label.getValue();
-                for(Track channel: mixer.tracks)
+                for(Track channel: mixer.channels)
                     {
                     // Names are compared case-insensitively, and only the first mixer track with a
                     // matching name gets mapped. A null channel label would throw here.

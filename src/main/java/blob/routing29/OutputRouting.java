@@ -55,8 +55,8 @@ public final class OutputRouting extends ConsoleRouter.AbstractConsoleRouter<Dyn
 		// Running id counter handed to the route builder; reset per group
 		AtomicInteger t = new AtomicInteger(1);
 		// Dante route ids run from 1 up to 24, because the counter is then reset to 25 for Omni.
-		Track dante = new Track(((ModelLayout) this.device.layout).dante.label, 10);
-		RouteBuilder.buildRoutesWith(dante, this.device, ((ModelLayout) this.device.layout).dante, (param) -> t.getAndIncrement(), (item, param) ->
+		Track dante = new Track(((ModelLayout) this.device.model).dante.label, 10);
+		RouteBuilder.buildRoutesWith(dante, this.device, ((ModelLayout) this.device.model).dante, (param) -> t.getAndIncrement(), (item, param) ->
 		{
 		});
 		outputs.add(dante);
@@ -64,15 +64,15 @@ public final class OutputRouting extends ConsoleRouter.AbstractConsoleRouter<Dyn
 		// Each reset sets the first id of the next group: Omni starts at 25, Slot at 33 and Direct
 		// Out at 152.
 		t.set(25);
-		Track omni = new Track(((ModelLayout) this.device.layout).omni.label, 11);
-		RouteBuilder.buildRoutesWith(omni, this.device, ((ModelLayout) this.device.layout).omni, (param) -> t.getAndIncrement(), (item, param) ->
+		Track omni = new Track(((ModelLayout) this.device.model).omni.label, 11);
+		RouteBuilder.buildRoutesWith(omni, this.device, ((ModelLayout) this.device.model).omni, (param) -> t.getAndIncrement(), (item, param) ->
 		{
 		});
 		outputs.add(omni);
 
 		t.set(33);
-		Track slot = new Track(((ModelLayout) this.device.layout).slot.label, 12);
-		RouteBuilder.buildRoutesWith(slot, this.device, ((ModelLayout) this.device.layout).slot, (param) -> t.getAndIncrement(), (item, param) ->
+		Track slot = new Track(((ModelLayout) this.device.model).slot.label, 12);
+		RouteBuilder.buildRoutesWith(slot, this.device, ((ModelLayout) this.device.model).slot, (param) -> t.getAndIncrement(), (item, param) ->
 		{
 		});
 		outputs.add(slot);
@@ -111,7 +111,7 @@ public final class OutputRouting extends ConsoleRouter.AbstractConsoleRouter<Dyn
 		// ids start at 152.
 		Track direct = new Track("Direct Out", 14);
 		t.set(152);
-		RouteBuilder.buildRoutesWith(direct, this.device, ((ModelLayout) this.device.layout).inputType, (param) -> t.getAndIncrement(), (item, param) ->
+		RouteBuilder.buildRoutesWith(direct, this.device, ((ModelLayout) this.device.model).inputType, (param) -> t.getAndIncrement(), (item, param) ->
 		{
 		});
 		outputs.add(direct);

@@ -78,7 +78,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	{
 		super(session);
 
-		WingDevice device = (WingDevice)session.wing;
+		WingDevice device = (WingDevice)session.model;
 		AddressFormat addresser = session.mixerState;
 
 		// The local port count comes from the "localIo" option, defaulting to 8.
@@ -328,32 +328,32 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 			new Track<>("Input", 1);
 
 		inputs.children.addAll(
-			buildChannels(session, session.wing.inputType));
+			buildChannels(session, session.model.inputType));
 
 		groups.add(inputs);
 
 		final Track<Item> aux =
 			new Track<>("Aux", 2);
 		aux.children.addAll(
-			buildChannels(session, session.wing.auxType));
+			buildChannels(session, session.model.auxType));
 		groups.add(aux);
 
 		final Track<Item> buses =
 			new Track<>("Bus", 3);
 		buses.children.addAll(
-			buildChannels(session, session.wing.mixType));
+			buildChannels(session, session.model.mixType));
 		groups.add(buses);
 
 		final Track<Item> mains =
 			new Track<>("Main", 4);
 		mains.children.addAll(
-			buildChannels(session, session.wing.mainType));
+			buildChannels(session, session.model.mainType));
 		groups.add(mains);
 
 		final Track<Item> matrix =
 			new Track<>("Matrix", 5);
 		matrix.children.addAll(
-			buildChannels(session, session.wing.matrixType));
+			buildChannels(session, session.model.matrixType));
 		groups.add(matrix);
 	}
 
@@ -459,11 +459,11 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 			createPortGroup("Oscillator", 13, "OSC", oscPorts));
 		// Group ids are not in insertion order; lookups go by id via findById, not by position.
 		groups.add(
-			createGroup("Bus", 14, buildStereoChannels(session, session.wing.mixType)));
+			createGroup("Bus", 14, buildStereoChannels(session, session.model.mixType)));
 		groups.add(
-			createGroup("Main", 15, buildStereoChannels(session, session.wing.mainType)));
+			createGroup("Main", 15, buildStereoChannels(session, session.model.mainType)));
 		groups.add(
-			createGroup("Matrix", 16, buildStereoChannels(session, session.wing.matrixType)));
+			createGroup("Matrix", 16, buildStereoChannels(session, session.model.matrixType)));
 
 		groups.add(
 			createPortGroup("User Signal", 12, "Usr", userPorts));
@@ -760,15 +760,15 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		after.processor = new PairInitializer(1);
 		after.mono = true;
 
-		result.add(before.resolve(1, device.wing.inputType));
-		result.add(after.resolve(2, device.wing.inputType));
-		result.add(before.resolve(3, device.wing.auxType));
-		result.add(before.resolve(4, device.wing.mixType));
-		result.add(after.resolve(5, device.wing.mixType));
-		result.add(before.resolve(6, device.wing.mainType));
-		result.add(after.resolve(7, device.wing.mainType));
-		result.add(before.resolve(8, device.wing.matrixType));
-		result.add(after.resolve(9, device.wing.matrixType));
+		result.add(before.resolve(1, device.model.inputType));
+		result.add(after.resolve(2, device.model.inputType));
+		result.add(before.resolve(3, device.model.auxType));
+		result.add(before.resolve(4, device.model.mixType));
+		result.add(after.resolve(5, device.model.mixType));
+		result.add(before.resolve(6, device.model.mainType));
+		result.add(after.resolve(7, device.model.mainType));
+		result.add(before.resolve(8, device.model.matrixType));
+		result.add(after.resolve(9, device.model.matrixType));
 
 		return result;
 	}

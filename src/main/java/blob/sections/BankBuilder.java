@@ -67,7 +67,7 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
 
    private Band[] createBands(int bank) {
       BandNode lowCut;
-      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.pyOutputSourcePath(bank), this.io.freq));
+      (lowCut = new BandNode.LowCutBand()).setFreq(this.floatParam(this.factory.pathBuilder.pyOutputSourcePath(bank), this.io.freqScale));
       Model lowCutType = this.paramSource.forIntFormatter(this.factory.pathBuilder.channelPatchPath(bank), 12, this.io.getScale("lcT"));
       this.registry.addHandler(lowCutType);
       lowCut.setType(lowCutType);

@@ -46,7 +46,7 @@ public final class InputSection extends ContentLayout {
 		if( !( module instanceof Geq31 ) ) return;
 
 		Geq31 geq = (Geq31) module;
-		DelayControl delay = mixer.delayControl;
+		DelayControl delay = mixer.rta;
 		List< ? > bands = geq.getTargets();
 
 		// The delay setting is only pushed when a delay control exists and is enabled.

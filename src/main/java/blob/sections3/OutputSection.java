@@ -59,7 +59,7 @@ public final class OutputSection extends ContentLayout {
 		// Any module is accepted here, but the selected target must be a BandEditor or the cast
 		// below fails.
 		List< ? > bands = module.getTargets();
-		DelayControl delay = mixer.delayControl;
+		DelayControl delay = mixer.rta;
 
 		// Same routing step as in InputSection: the delay setting is only pushed when a delay
 		// control exists and is enabled.

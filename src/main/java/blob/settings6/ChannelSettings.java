@@ -71,7 +71,7 @@ public class ChannelSettings
 
         final EventRouter router = mixer.getController();
 
-        for (Track t : mixer.tracks)
+        for (Track t : mixer.channels)
         {
             // Auxiliary tracks get no binding, so routes may hold fewer entries than mixer.tracks.
             if ( t.isAuxiliary() ) continue;

@@ -46,10 +46,10 @@ public final class PresetSetup extends DelayControl {
 	 */
 	private static blob.routing17.Track buildTracks(Application app) {
 		Channel[] channels = {
-				app.layout.inputType,
-				app.layout.auxType,
-				app.layout.groupType,
-				app.layout.monitors
+				app.model.inputType,
+				app.model.auxType,
+				app.model.groupType,
+				app.model.monitors
 		};
 		blob.routing17.Track group = new blob.routing17.Track<>("", 0);
 		int length = channels.length;
@@ -58,7 +58,7 @@ public final class PresetSetup extends DelayControl {
 			Channel channel = channels[channelIndex];
 			for (int trackIndex = 0; trackIndex < channel.length; trackIndex++) {
 				// Assumes each channel's offset plus count stays inside the app's track array.
-				Track element = app.tracks[channel.start + trackIndex];
+				Track element = app.channels[channel.start + trackIndex];
 				group.children.add(Item.of(element.output.name, element));
 			}
 		}

@@ -37,7 +37,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         panel.setSource(new SentinelCodec(keyModel, this.factory.index));
         BandNode scb = new BandNode.NamedBand(0, panel, "Sc Freq", "SC");
         Model<Float> rb = this.floatParam(this.moduleContext.freqParam(),
-                this.io.freq);
+                this.io.freqScale);
         scb.setFreq(rb);
         Model<Integer> rb1 = this.paramSource.forIntFormatter(this.moduleContext.typeParam(),
                 0, this.io.getScale("scFt"));

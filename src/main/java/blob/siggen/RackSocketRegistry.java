@@ -32,8 +32,8 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
     private final Codec codec = new Codec.ByteIntCodec();
 
     public RackSocketRegistry(ChannelMapper socketMapper, EventRouter eventRouter, MixerDevice device) {
-        super(device, new ParamLayout((ChannelLayout)device.layout));
-        this.device2 = (ChannelConfig)device.layout;
+        super(device, new ParamLayout((ChannelLayout)device.model));
+        this.device2 = (ChannelConfig)device.model;
         // Socket 0 uses key 4096, sockets 1 to 3 use 4097 to 4099; each buffer holds one codec
         // value per rack channel.
         SizedBuffer buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4096), this.device2.rackChannel.length * this.codec.getSize());

@@ -48,19 +48,19 @@ public final class WaveformController implements ChannelSettings, ParamSet {
             () -> new ChoiceScale("Waveform", new TextChoice[]{new TextChoice("Sine", 0, 0), new TextChoice("White Noise", 1, 1), new TextChoice("Pink Noise", 2, 2), new TextChoice("Bandpass Noise", 3, 3)})
         );
         eventRouter.addHandler(this.waveformParam);
-        RoutingTable table = ((AvantisConfig)abstractChainEffect.config).getTable();
+        RoutingTable table = ((AvantisConfig)abstractChainEffect.model).getTable();
         // Order here fixes both output order and name order; getNames walks the same list so
         // indices line up.
         this.ranges = new Channel[]{
-            ((AvantisConfig)abstractChainEffect.config).inputType,
-            ((AvantisConfig)abstractChainEffect.config).groups,
-            ((AvantisConfig)abstractChainEffect.config).auxes,
-            ((AvantisConfig)abstractChainEffect.config).matrices,
-            ((AvantisConfig)abstractChainEffect.config).mains,
-            ((AvantisConfig)abstractChainEffect.config).fxSends,
-            ((AvantisConfig)abstractChainEffect.config).monitors,
-            ((AvantisConfig)abstractChainEffect.config).fxReturnType,
-            ((AvantisConfig)abstractChainEffect.config).extras
+            ((AvantisConfig)abstractChainEffect.model).inputType,
+            ((AvantisConfig)abstractChainEffect.model).groups,
+            ((AvantisConfig)abstractChainEffect.model).auxes,
+            ((AvantisConfig)abstractChainEffect.model).matrices,
+            ((AvantisConfig)abstractChainEffect.model).mains,
+            ((AvantisConfig)abstractChainEffect.model).fxSends,
+            ((AvantisConfig)abstractChainEffect.model).monitors,
+            ((AvantisConfig)abstractChainEffect.model).fxReturnType,
+            ((AvantisConfig)abstractChainEffect.model).extras
         };
         List outputList = new ArrayList<>();
 

@@ -33,7 +33,7 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         super(g);
         // A console has Dante only when its layout has matrices; the same count also adds the AES
         // outputs below.
-        this.hasDante = (g.layout.matrixType.length > 0);
+        this.hasDante = (g.model.matrixType.length > 0);
         final CfgPathResolver gf = g.initDocument();
         final EventRouter o = g.getController();
         // Source groups (Output Sources)
@@ -68,10 +68,10 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
                 // There are mixes + 4 local outputs: XLRs, then Monitor L/R, then AES when
                 // present. For example, 6 mixes with matrices gives 10 outputs: 6 XLR, 2 monitor
                 // and 2 AES.
-                final int ot_count = g.layout.mixType.length + 2 + 2;
+                final int ot_count = g.model.mixType.length + 2 + 2;
                 int aes_count = 0;
                 int xlr_count = ((ot_count) - 2);
-                if (g.layout.matrixType.length > 0) {
+                if (g.model.matrixType.length > 0) {
                     xlr_count -= 2;
                     aes_count = 2;
                 }
@@ -168,21 +168,21 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         res.add(this.destinationGroups.findById(1));
         {
             final Track tr = new Track("Post Ch", 4, "P-Ch");
-            for (int i = 0; i < this.device.layout.inputType.length; ++i) {
+            for (int i = 0; i < this.device.model.inputType.length; ++i) {
                 tr.children.add(new Item(4000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Post Aux", 5, "P-Aux");
-            for (int i = 0; i < this.device.layout.mixType.length; ++i) {
+            for (int i = 0; i < this.device.model.mixType.length; ++i) {
                 tr.children.add(new Item(5000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Post FX", 6, "P-FX");
-            for (int i = 0; i < this.device.layout.fxReturnType.length; ++i) {
+            for (int i = 0; i < this.device.model.fxReturnType.length; ++i) {
                 // Each FX return takes two ids: 7000 + 2i for L and 7000 + 2i + 1 for R.
                 tr.children.add(new Item(7000 + (i << 1), (i + 1) + " L"));
                 tr.children.add(new Item(7000 + (i << 1) + 1, (i + 1) + " R"));
@@ -203,28 +203,28 @@ public final class SourceListProvider extends ConsoleRouter.AbstractConsoleRoute
         }
         {
             final Track tr = new Track("Group", 9, "Grp");
-            for (int i = 0; i < this.device.layout.groupType.length; ++i) {
+            for (int i = 0; i < this.device.model.groupType.length; ++i) {
                 tr.children.add(new Item(12000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Mix", 10, "Mix");
-            for (int i = 0; i < this.device.layout.mixType.length; ++i) {
+            for (int i = 0; i < this.device.model.mixType.length; ++i) {
                 tr.children.add(new Item(13000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("FX Send", 11, "FX Snd");
-            for (int i = 0; i < this.device.layout.fxSendType.length; ++i) {
+            for (int i = 0; i < this.device.model.fxSendType.length; ++i) {
                 tr.children.add(new Item(6000 + i, String.valueOf(i + 1)));
             }
             res.add(tr);
         }
         {
             final Track tr = new Track("Matrix", 12, "Mtx");
-            for (int i = 0; i < this.device.layout.matrixType.length; ++i) {
+            for (int i = 0; i < this.device.model.matrixType.length; ++i) {
                 tr.children.add(new Item(14000 + i, String.valueOf(i + 1)));
             }
             // The matrix group is left out when the layout has no matrices.

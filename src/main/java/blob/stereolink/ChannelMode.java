@@ -147,14 +147,14 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 				return null;
 			}
 
-			return mixer.tracks[index];
+			return mixer.channels[index];
 		} else if (mode == 128) {
 			int index;
-			if ((index = track.route.index + 1) >= mixer.tracks.length) {
+			if ((index = track.route.index + 1) >= mixer.channels.length) {
 				return null;
 			}
 
-			return mixer.tracks[index];
+			return mixer.channels[index];
 		}
 		return null;
 	}
@@ -162,7 +162,7 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 	private Track previousTrack() {
 		int index = track.route.index;
 		// Callers must not use this on index 0, because index - 1 would be out of range.
-		return mixer.tracks[index - 1];
+		return mixer.channels[index - 1];
 	}
 
 	private Track nextTrack() {
@@ -173,7 +173,7 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 			return null;
 		}
 
-		return mixer.tracks[index + 1];
+		return mixer.channels[index + 1];
 	}
 
 	@Override

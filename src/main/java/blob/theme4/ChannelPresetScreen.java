@@ -75,7 +75,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
     }
 
     private void batchLoad(final Preset filePreset) {
-        final List<Track> availableChannels = Arrays.<Track>asList(this.source.tracks);
+        final List<Track> availableChannels = Arrays.<Track>asList(this.source.channels);
         // One checkbox property per track, all unchecked at first; index i belongs to the track at
         // position i.
         final Model<Boolean>[] batchSelectors = new Model[availableChannels.size()];

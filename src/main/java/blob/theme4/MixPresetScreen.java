@@ -37,7 +37,7 @@ public final class MixPresetScreen extends ScopeLibrary {
             final List<Holder> options = new ArrayList<>();
 
             // The main track comes first in the list, followed only by buses that are mixes.
-            options.add(Holder.of(mixer.tracks[mixer.model.mainType.start], -1));
+            options.add(Holder.of(mixer.channels[mixer.model.mainType.start], -1));
             for (final Holder target : mixer.slots) {
                 if (((MixerControl) target.get()).isRouted()) {
                     options.add(target);

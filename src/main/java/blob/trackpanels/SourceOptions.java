@@ -32,12 +32,12 @@ public final class SourceOptions extends ParamFactory {
 
         // Inputs are numbered from 20 and buses from 100, after the fixed values 0 and 1; inputs
         // past 80 would collide with bus numbers.
-        List left= device.channelsInBlock(device.layout.inputType);
+        List left= device.channelsInBlock(device.model.inputType);
         for (int i = 0; i < left.size(); i++) {
             options.add(Choice.of((MixerControl) left.get(i), 20 + i));
         }
 
-        List user= device.channelsInBlock(device.layout.mixType);
+        List user= device.channelsInBlock(device.model.mixType);
         for (int i = 0; i < user.size(); i++) {
             options.add(Choice.of((MixerControl) user.get(i), 100 + i));
         }

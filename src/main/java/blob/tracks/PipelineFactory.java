@@ -17,7 +17,7 @@ public final class PipelineFactory extends BatchBuilder<MixerBase<?>> {
         super(mixer, selection);
         alternateAddresses= mixer.usesAlternateAddresses();
 
-        filters= new FxChain(mixer.layout, mixer.getContext());
+        filters= new FxChain(mixer.model, mixer.getContext());
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class EffectConfigurator
 			scene.setEffects(new MultiFxBank(scene,fxCount));
 		// optional cue processor
 		if (effect.getSettings().getBoolean("cues", false))
-			scene.channelDsp = scene.navigator = scene.currentScreen = new CueModule(scene);
+			scene.channelDsp = new CueModule(scene);
 
 		AdapterFactory clock = scene.adapterFactory;
 		EventRouter router = scene.getController();

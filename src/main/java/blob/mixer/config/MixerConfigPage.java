@@ -231,7 +231,7 @@ public final class MixerConfigPage extends BaseComponent {
 			// group usage is then added on top.
 			mixesRemaining.setValue(0, this);
 			for (SizedPort route : routes) {
-				if (route.id == mixSelection.getValue()) {
+				if (route.index2 == mixSelection.getValue()) {
 					mixesRemaining.setValue(route.size, this);
 					break;
 				}
@@ -423,7 +423,7 @@ public final class MixerConfigPage extends BaseComponent {
 		public final void onSelected(MixerBase<?> config) {
 			this.configHolder = config;
 			mixerConfig = config.initChannelProcessors();
-			mixerGrid.load(mixerConfig, (ChannelLayout) config.config);
+			mixerGrid.load(mixerConfig, (ChannelLayout) config.model);
 		}
 
 		@Override

@@ -73,7 +73,7 @@ public final class StereoConfigPage extends BaseComponent {
 			}
 
 			List<SourceGroup> groups = new ArrayList<>();
-			groups.add(new SourceGroup(((ChannelLayout) config.config).inputType, channelFlags));
+			groups.add(new SourceGroup(((ChannelLayout) config.model).inputType, channelFlags));
 			// Waits for the binding to finish, so the section is filled before onSelected returns.
 			new SyncRunnable(() -> stereoPanel.bindChannels(groups, config)).runAndWait();
 		}

@@ -88,12 +88,12 @@ public final class InputRouting extends RoutingBase
 
   public InputRouting(final NullDspState dsp, final EventRouter event, final MixerModule rack)
   {
-    super(rack, new FixedRouteLimits( (ChannelLayout) rack.layout));
+    super(rack, new FixedRouteLimits( (ChannelLayout) rack.model));
     // One routed input for each FX rack channel and each FX return channel. Parse reads this many
     // entries.
     inputCount =
-        ( (ChannelLayout) rack.layout).fxRack.width +
-        ( (ChannelLayout) rack.layout).fxReturnType.length;
+        ( (ChannelLayout) rack.model).fxRack.width +
+        ( (ChannelLayout) rack.model).fxReturnType.length;
     // Both lists must exist before the buffers below are made, since the signal routers look up
     // endpoints by id 0, 1 and 2.
     inputList = getParallelGroup ();
@@ -233,7 +233,7 @@ public final class InputRouting extends RoutingBase
   @Override
   public final TrackList <Item> getRouteGroupAt (final int slot)
   {
-    final ChannelLayout config = (ChannelLayout) device.layout;
+    final ChannelLayout config = (ChannelLayout) device.model;
 
     final TrackList <Item> result = new TrackList <> ();
     final RouteItemBuilder builder = new RouteItemBuilder (device);
@@ -323,7 +323,7 @@ public final class InputRouting extends RoutingBase
    */
   private TrackList <Item> getParallelGroup ()
   {
-    final ChannelLayout config = (ChannelLayout) device.layout;
+    final ChannelLayout config = (ChannelLayout) device.model;
     final TrackList <Item> list = new TrackList <> ();
 
     // None comes first and is selected by default.

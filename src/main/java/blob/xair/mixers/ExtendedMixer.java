@@ -36,7 +36,7 @@ public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 	{
 		// Offline, only the snapshot navigator is built, and the base routing setup is skipped.
 		if(settings.projectState.valid)
-			navigator = createDynamics();
+			channelDsp = createDynamics();
 		else super.configureChannels(settings);
 	}
 
@@ -49,13 +49,13 @@ public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 	@Override
 	protected final SoloSettings createMonitor()
 	{
-		return new MonitorSettings(this, client);
+		return new MonitorSettings(this, controller);
 	}
 
 	@Override
 	protected final AudioSettings createSendView()
 	{
-		return new AudioSettings(client, this);
+		return new AudioSettings(controller, this);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 	@Override
 	public final PlayerDevice[] createPlugins()
 	{
-		return new PlayerDevice[]{new UsbPlayer(client, this)};
+		return new PlayerDevice[]{new UsbPlayer(controller, this)};
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 			int source = i;
 			final boolean b;
 			if(!(b = i < 8)) source += 8;
-			master.items.add(new HeadampParams(this, client, source, b));
+			master.items.add(new HeadampParams(this, controller, source, b));
 		}
 		return list;
 	}
@@ -98,6 +98,6 @@ public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 	@Override
 	protected Routing initDocument()
 	{
-		return new Routing.Builder(this, client).routeMain().routeAux(4).routeUltranet().routeUsbRec().routing;
+		return new Routing.Builder(this, controller).routeMain().routeAux(4).routeUltranet().routeUsbRec().routing;
 	}
 }

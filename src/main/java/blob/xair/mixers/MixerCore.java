@@ -79,7 +79,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		// then returns null.
 		if(config.projectState.valid)
 		{
-			navigator = createDynamics();
+			channelDsp = createDynamics();
 			return;
 		}
 
@@ -89,7 +89,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		new RouteBinder(router, this);
 
 		final AutomixGroups automix;
-		(automix = new AutomixGroups(client, this)).getProperties().setMirrored();
+		(automix = new AutomixGroups(controller, this)).getProperties().setMirrored();
 		document.addNode(automix, PrefKeys.AUTOMIX);
 
 		// The routing document is kept in layout and added as a mirrored static node, category 25,
@@ -107,7 +107,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		(mon = createMonitor()).getProperties().category = 27;
 		document.addNode(mon, ((PrefKeys.MonitorKeys) null).MONITOR);
 
-		locator.register(new NetworkSettings(client, this));
+		locator.register(new NetworkSettings(controller, this));
 		locator.register(new FxClipPaste());
 	}
 
@@ -154,12 +154,12 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 	protected SoloSettings createMonitor()
 	{
-		return new SoloSettings(this, client);
+		return new SoloSettings(this, controller);
 	}
 
 	protected AudioSettings createSendView()
 	{
-		return new UsbSettings(client, this);
+		return new UsbSettings(controller, this);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 			// Mute groups use the paths /config/mute/1 to /config/mute/4, one based, and each is
 			// subscribed.
 			final Model m = adapterFactory.forBoolean("/config/mute/" + (i + 1), false);
-			client.addHandler(m);
+			controller.addHandler(m);
 			set[i] = new MuteGroupItem(m, i, c);
 		}
 
@@ -257,10 +257,10 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		list.add(master);
 
 		for(int i = 0; i < 16; i++)
-			master.items.add(new HeadampParams(this, client, i, true));
+			master.items.add(new HeadampParams(this, controller, i, true));
 
 		// The seventeenth item, source 16, is the only one flagged false.
-		master.items.add(new HeadampParams(this, client, 16, false));
+		master.items.add(new HeadampParams(this, controller, 16, false));
 		return list;
 	}
 
@@ -272,19 +272,19 @@ public class MixerCore extends MixerBase<AbstractMixer>
 
 	protected Routing initDocument()
 	{
-		return new Routing.Builder(this, client).routeMain().routeAux(6).routeUltranet().routeUsbIf().routing;
+		return new Routing.Builder(this, controller).routeMain().routeAux(6).routeUltranet().routeUsbIf().routing;
 	}
 
 	@Override
 	public final RtaStats createRta()
 	{
-		return new RtaStats(this, client);
+		return new RtaStats(this, controller);
 	}
 
 	@Override
 	public final OptionSource createScope()
 	{
-		final SnapshotManager context = (SnapshotManager) navigator;
+		final SnapshotManager context = (SnapshotManager) channelDsp;
 		// The last snapshot slot is used. This assumes navigator is a SnapshotManager with at
 		// least one slot.
 		return new MsUserAuth(context, context.slots.get(context.slots.size() - 1));

@@ -41,7 +41,7 @@ public class SmallMixer extends ExtendedMixer
 			final boolean b;
 			// The flag is true only for the first four sources.
 			if(!(b = i < 4)) source += 12;
-			master.items.add(new HeadampParams(this, client, source, b));
+			master.items.add(new HeadampParams(this, controller, source, b));
 		}
 		return list;
 	}
@@ -49,6 +49,6 @@ public class SmallMixer extends ExtendedMixer
 	@Override
 	protected final Routing initDocument()
 	{
-		return new Routing.Builder(this, client).routeMain().routeAux(2).routeUltranet().routeUsbRec().routing;
+		return new Routing.Builder(this, controller).routeMain().routeAux(2).routeUltranet().routeUsbRec().routing;
 	}
 }
