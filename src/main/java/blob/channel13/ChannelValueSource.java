@@ -25,7 +25,7 @@ public final class ChannelValueSource extends ItemSource
         this.channels = channels;
         this.mode = mode;
 
-        SignalGroupSink[] sinks = config.config.sinks;
+        SignalGroupSink[] sinks = config.config.sources;
 
         // With no sinks the binding stays null and every later call takes the fallback path.
         if(sinks.length == 0) return;

@@ -26,7 +26,7 @@ public final class ControlBinding extends ItemSource {
     public ControlBinding(Track track, DynamicsEffect host) {
         this.host = host;
         lookup = track.preamp;
-        SignalGroupSink[] sinks = track.config.sinks;
+        SignalGroupSink[] sinks = track.config.sources;
         if (sinks.length == 0) return;
         SignalGroupSink sink = sinks[0];
         idSource = sink.getFirstGroup().getSecondaryIndex();

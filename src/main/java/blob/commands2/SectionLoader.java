@@ -512,7 +512,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			setBoolFromInt(p.getEnabled(), mix);
 		}
 		SignalGroupSink[] input;
-		input = t.config.sinks;
+		input = t.config.sources;
 		if (input.length > 0) {
 			Pair<Integer, Integer> r = InputOutputRouter.getDefaultRange(follow);
 			Routable route; route = input[0].getFirstGroup();

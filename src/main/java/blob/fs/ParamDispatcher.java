@@ -101,8 +101,8 @@ public final class ParamDispatcher implements DataListener<byte[]> {
     private Routable routableOf(Track strip) {
         if (strip == null) return null;
         ChannelSettings settings = strip.config;
-        if (settings == null || index >= settings.sinks.length) return null;
-        return settings.sinks[index].getFirstGroup();
+        if (settings == null || index >= settings.sources.length) return null;
+        return settings.sources[index].getFirstGroup();
     }
 
     /** Sets the strip's source to the given group and index. */

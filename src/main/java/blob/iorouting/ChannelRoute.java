@@ -44,7 +44,7 @@ public final class ChannelRoute extends Item implements DataListener {
                 if (track.route.index == i) {
                     Routable router;
 
-                    if (track.config.sinks.length == 0) {
+                    if (track.config.sources.length == 0) {
                         return;
                     }
 
@@ -52,7 +52,7 @@ public final class ChannelRoute extends Item implements DataListener {
                     int groupId = this.group.id;
                     int val1 = this.index;
                     Pair<Integer, Integer> ranges = InputOutputRouter.getDefaultRange(groupId);
-                    router = track.config.sinks[0].getFirstGroup();
+                    router = track.config.sources[0].getFirstGroup();
                     Model<Integer> first = router.getSecondaryIndex();
                     Model<Integer> second = router.getPrimaryIndex();
 

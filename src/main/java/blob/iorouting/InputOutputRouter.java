@@ -131,8 +131,8 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
 
         // Only channels with at least one sink get a listener; sinks[0] is the only sink watched.
         for (blob.track.Track channel : device.channels) {
-            if (channel.config.sinks.length != 0) {
-                Routable router = channel.config.sinks[0].getFirstGroup();
+            if (channel.config.sources.length != 0) {
+                Routable router = channel.config.sources[0].getFirstGroup();
                 router.getPrimaryIndex().addListener(new RouteChangeListener(channel));
             }
         }

@@ -44,7 +44,7 @@ public final class CueControls extends DataModelNode {
 
 		// The cast means session.layoutConfig must be a Qu5Config, otherwise a ClassCastException
 		// is thrown.
-		showMode = new BankIndexConverter( bankModeBinding, (Qu5Config) session.layoutConfig );
+		showMode = new BankIndexConverter( bankModeBinding, (Qu5Config) session.model );
 
 		cueMode.addListener( (key, value) -> session.syncRecordArm( key ) );
 		bankMode.addListener( (key, value) -> session.syncSoloState( key ) );

@@ -26,7 +26,7 @@ public final class BusSelector extends ChoiceBase {
     public final void setBusSource(Track bus, MixerBase<?> mixer) {
         SignalGroupSink[] parents;
         // A bus with no parent links hides the selector and keeps the previous bus field.
-        if ((parents = bus.config.sinks).length == 0) {
+        if ((parents = bus.config.sources).length == 0) {
             setVisible(false);
             return;
         }

@@ -24,10 +24,6 @@ public class ChannelSettings extends DataModelNode {
 	public ObservedBinding<Integer> colorHolder;
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
-	/**
-	 * The same array as sources, under the name most callers use; set together with it.
-	 */
-	public SignalGroupSink[] sinks = sources;
 
 	public ChannelSettings() {
 	}
@@ -83,7 +79,6 @@ public class ChannelSettings extends DataModelNode {
 	 */
 	public final void setSources(SignalGroupSink[] sources) {
 		this.sources = sources;
-		this.sinks = sources;
 		ListNode<SignalGroupSink> mix = new ListNode<SignalGroupSink>(SignalGroupSink.class);
 		for (SignalGroupSink source : sources) {
 			mix.addChild(source, false);

@@ -25,7 +25,7 @@ public final class BusConfigNode extends AbstractModule<DataModelNode, TableView
 
         final Model<Integer> routing = this.paramSource.forIntFormatter(
                 new StringBuilder("4/16/")
-                        .append(this.factory.index).toString()
+                        .append(this.factory.count).toString()
                 , 0, io.getScale("bt"));
 
         config.setParam(ParamKeys.RoutingParams.tap, routing);

@@ -49,7 +49,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
                     .toString();
         } else {
             name = new StringBuilder("#chName/0/")
-                    .append(this.factory.index)
+                    .append(this.factory.count)
                     .toString();
         }
 
@@ -68,7 +68,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
         if (this.dSnakeEnabled && !this.factory.linked) {
             final Model<Boolean> dSnakeEn = this.paramSource.forBoolean(
                     new StringBuilder("6/7/")
-                            .append(this.factory.index)
+                            .append(this.factory.count)
                             .toString(), false);
             // Both toggles are hidden; the user sees them only through the combined source
             // selector.
@@ -77,7 +77,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
 
             final Model<Boolean> usb = this.paramSource.forBoolean(
                     new StringBuilder("6/6/")
-                            .append(this.factory.index)
+                            .append(this.factory.count)
                             .toString(), false);
             components.setParam("usb", usb).clearVisible();
             this.registry.addHandler(usb);
@@ -85,9 +85,9 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             // The snake source defaults to the view's sequence number.
             final Model<Integer> model = this.paramSource.forIntConverter(
                     new StringBuilder("6/24/")
-                            .append(this.factory.index)
+                            .append(this.factory.count)
                             .toString(), this.factory.sequence, new SignalSourceList.SignalSourceListProvider(
-                    this.context, this.factory.sources, 1));
+                    this.context, this.factory.output, 1));
             this.registry.addHandler(model);
 
             components.setParam(snakeSource, model).compact().inline().wide().order = 20;
@@ -95,7 +95,7 @@ public final class DSnakeNode extends AbstractModule<ChannelSettings, TableView>
             final GateState groupSettings = new GateState(
                     dSnakeEn,
                     usb,
-                    new SignalSourceList.SignalSourceListProvider(this.context, this.factory.sources, 0)
+                    new SignalSourceList.SignalSourceListProvider(this.context, this.factory.output, 0)
             );
 
             // The sink order matches the selector below: dSnakeEn off picks sink 0, "Local", and

@@ -21,30 +21,30 @@ public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
         var fx = new GatedFloatProperty();
         var gateModule = new GateModule(fx);
 
-        var s = factory.params.forBoolean("7/6/" + factory.index, false);
+        var s = factory.params.forBoolean("7/6/" + factory.count, false);
         registry.addHandler(s);
         gateModule.setGateOn(s);
         // The gate output is forced to 0.0 while the on switch is off.
         fx.bindEnabled(s, 0.0f);        
 
-        var a = factory.params.forFloat("7/9/" + factory.index, 0.2f, io.compAttack);
+        var a = factory.params.forFloat("7/9/" + factory.count, 0.2f, io.compAttack);
         registry.addHandler(a);
         gateModule.setGateAttack(a);
 
-        var h = factory.params.forFloat("7/11/" + factory.index, 0.2f, io.gateHold);
+        var h = factory.params.forFloat("7/11/" + factory.count, 0.2f, io.gateHold);
         registry.addHandler(h);
         gateModule.setGateHold(h);
 
-        var r = factory.params.forFloat("7/10/" + factory.index, 0.2f, io.compRelease);
+        var r = factory.params.forFloat("7/10/" + factory.count, 0.2f, io.compRelease);
         registry.addHandler(r);
         gateModule.setGateRelease(r);
 
         // Threshold and range defaults are raw parameter values, not decibels.
-        var t = factory.params.forFloat("7/7/" + factory.index, 31487.0f, io.compThreshold);
+        var t = factory.params.forFloat("7/7/" + factory.count, 31487.0f, io.compThreshold);
         registry.addHandler(t);
         gateModule.setGateThreshold(t);
 
-        var ratio = factory.params.forFloat("7/8/" + factory.index, 40448.0f, io.compRatio);
+        var ratio = factory.params.forFloat("7/8/" + factory.count, 40448.0f, io.compRatio);
         registry.addHandler(ratio);
         gateModule.setGateRange(ratio);
         return gateModule;

@@ -29,7 +29,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         if (this.timeEnabled) {
             // Time is a flag at 6/17, off by default.
             final Model<Boolean> time = this.context.adapterFactory.forBoolean(new StringBuilder("6/17/")
-                    .append(this.factory.index)
+                    .append(this.factory.count)
                     .toString(), false);
 
             config.setTime(time);
@@ -39,7 +39,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         if (this.levelEnabled) {
             // Level and pan share the offset scale and start at 0.
             final Model<Integer> level = this.context.adapterFactory.forFloat(new StringBuilder("6/10/")
-                    .append(this.factory.index)
+                    .append(this.factory.count)
                     .toString(), 0.0f, this.context.meters.offsetScale);
 
             config.setLevel(level);
@@ -48,7 +48,7 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
 
         if (this.panEnabled) {
             final Model<Integer> pan = this.context.adapterFactory.forFloat(new StringBuilder("6/11/")
-                    .append(this.factory.index)
+                    .append(this.factory.count)
                     .toString(), 0.0f, this.context.meters.offsetScale);
 
             config.put(EnvelopeKeys.pan, pan);
@@ -78,14 +78,14 @@ public final class EnvelopeNode extends AbstractModule<EnvelopeSettings, TableVi
         EnvelopeCurve(TableView view, MixerBase context, EventRouter registry) {
             final Model<Boolean> on = context.adapterFactory.forBoolean(
                     new StringBuilder("6/13/")
-                            .append(view.index)
+                            .append(view.count)
                             .toString(), false);
 
             this.setEnabled(on);
             registry.addHandler(on);
             final Model<Float> uiLayout = context.adapterFactory.forFloat(
                     new StringBuilder("6/12/")
-                            .append(view.index)
+                            .append(view.count)
                             .toString(), 10699.0f, context.meters.lowCutFreq);
 
             this.setFreq(uiLayout);

@@ -19,7 +19,7 @@ public final class InsertModeParam extends InsertSlot implements ConverterProvid
     {
         super(view.output, view.channelSet);
         // This class is its own converter, so the choice uses the scale from getConverter.
-        insertMode = view.channelSet.adapterFactory.forIntConverter("71/6/" + view.index, 1, this);
+        insertMode = view.channelSet.adapterFactory.forIntConverter("71/6/" + view.count, 1, this);
         setParam("insMode", insertMode).category = 17;
         view.lookup.addHandler(insertMode);
     }

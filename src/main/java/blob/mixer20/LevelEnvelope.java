@@ -17,7 +17,7 @@ public final class LevelEnvelope extends DelaySettings {
         final EventRouter registry = view.lookup;
         final Model<Boolean> joinMismatch = configCount.adapterFactory.forBoolean(
                 new StringBuilder("6/20/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), false);
 
         registry.addHandler(joinMismatch);
@@ -29,7 +29,7 @@ public final class LevelEnvelope extends DelaySettings {
 
         final Model<Float> delayLimit = configCount.adapterFactory.forFloat(
                 new StringBuilder("6/21/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), 0.0f, scale);
 
         registry.addHandler(delayLimit);

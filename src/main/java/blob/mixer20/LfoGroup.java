@@ -17,7 +17,7 @@ public final class LfoGroup extends Processor {
         final EventRouter eventRouter = view.lookup;
         final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("5/20/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), false);
 
         this.setOn(on);

@@ -27,7 +27,7 @@ public class LfoNode extends BandNode {
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), (float) FixedPoint.fromFloat(0.0f), view.scales.rateScale
 
         );
@@ -39,7 +39,7 @@ public class LfoNode extends BandNode {
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.multiplierScale
         );
 
@@ -50,7 +50,7 @@ public class LfoNode extends BandNode {
                 new StringBuilder("5/")
                         .append(count)
                         .append("/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), 13.0F, view.scales.holdScale
         );
         this.setHold(hold);
@@ -65,7 +65,7 @@ public class LfoNode extends BandNode {
         final Model<Integer> modulator = ((FxRoutingModule) view.channelSet).adapterFactory.forIntConverter(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), 0, this::createConverter
         );
         this.setModulator(modulator);

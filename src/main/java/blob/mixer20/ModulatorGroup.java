@@ -23,7 +23,7 @@ public class ModulatorGroup extends ParamGroup {
         final EventRouter eventRouter = view.lookup;
         final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 new StringBuilder("14/7/")
-                        .append(view.index)
+                        .append(view.count)
                         .toString(), true);
 
         this.setEnabled(on);
@@ -33,7 +33,7 @@ public class ModulatorGroup extends ParamGroup {
         for (int i = 0; i < this.getValues().length; i++) {
             final Model<Float> model = ((FxRoutingModule) view.channelSet).adapterFactory.forFloat(
                     new StringBuilder("14/6/")
-                            .append(view.index)
+                            .append(view.count)
                             .append("/")
                             .append(i)
                             .toString(), 32768.0f, view.scales.modulationScale);

@@ -26,7 +26,7 @@ public final class SendControl
     {
         // The level key "4/10/" pairs with phase and send index; the default is a raw value.
         var lvlTap = ((FxRoutingModule) owner.channelSet).adapterFactory.forFloat(
-            "4/10/" + owner.index + "/" + index, 9728.0f, owner.clock.levelScale);
+            "4/10/" + owner.count + "/" + index, 9728.0f, owner.clock.levelScale);
         slot.setLevel(lvlTap);
         owner.lookup.addHandler(lvlTap);
     }
@@ -35,21 +35,21 @@ public final class SendControl
     {
         // The mute parameter defaults to true and is bound as the on state.
         var muteTap = ((FxRoutingModule) owner.channelSet).adapterFactory.forBoolean(
-            "4/9/" + owner.index + "/" + index, true);
+            "4/9/" + owner.count + "/" + index, true);
         slot.setOn(muteTap);
         owner.lookup.addHandler(muteTap);
     }
 
     public final void addModeParam(BaseScale modeScale)
     {
-        var mode = ((FxRoutingModule) owner.channelSet).adapterFactory.forIntFormatter("4/11/" + owner.index + "/" + index, 0, modeScale);
+        var mode = ((FxRoutingModule) owner.channelSet).adapterFactory.forIntFormatter("4/11/" + owner.count + "/" + index, 0, modeScale);
         slot.setTap(mode);
         owner.lookup.addHandler(mode);
     }
 
     public final void addPanParam()
     {
-        var pan = ((FxRoutingModule) owner.channelSet).adapterFactory.forFloat("4/12/" + owner.index + "/" + index, 37f, owner.clock.pan);
+        var pan = ((FxRoutingModule) owner.channelSet).adapterFactory.forFloat("4/12/" + owner.count + "/" + index, 37f, owner.clock.pan);
         slot.setPan(pan);
         owner.lookup.addHandler(pan);
     }

@@ -40,12 +40,12 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     protected String getSendLevelKey()
     { 
-        return "4/7/" + factory.index;
+        return "4/7/" + factory.count;
     }
 
     protected String getSendEnableKey()
     {
-        return "4/6/" + factory.index;
+        return "4/6/" + factory.count;
     }
 
     private void addControls(MixModeControl group)
@@ -55,17 +55,17 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
         // The stored flag is inverted before it becomes the on state.
         group.setOn(new NotBinding(enabled));
         if (forceCopy) {
-            group.setPan(floatParam("4/12/" + factory.index + "/7", io.pan));
+            group.setPan(floatParam("4/12/" + factory.count + "/7", io.pan));
         }
         if (hasSecondary) {
-            group.levelValue = floatParam("4/14/" + factory.index, io.pan);
+            group.levelValue = floatParam("4/14/" + factory.count, io.pan);
             // A forced copy pan takes priority over the secondary value as pan.
             if (!forceCopy) {
                 group.setPan(group.levelValue);
             }
         }
         if (skipRouting) {
-            group.setStereo(boolParam("4/8/" + factory.index + "/7", true));
+            group.setStereo(boolParam("4/8/" + factory.count + "/7", true));
         }
         if (hasMixMode) {
             addMixMode(group);
@@ -74,7 +74,7 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
     private void addMixMode(MixModeControl group)
     {
-        group.mixMode = boolParam("4/27/" + factory.index, false);
+        group.mixMode = boolParam("4/27/" + factory.count, false);
         var mixModeNode = group.setParam("mm", group.mixMode);
         mixModeNode.category = 30;
         mixModeNode.name = "Mix Mode";
@@ -131,12 +131,12 @@ public class TrackBuilder extends SendGroupBuilder<TableView>
 
         @Override
         protected final String getSendLevelKey() {
-            return "4/24/" + factory.index;
+            return "4/24/" + factory.count;
         }
 
         @Override
         protected final String getSendEnableKey() {
-            return "4/22/" + factory.index;
+            return "4/22/" + factory.count;
         }
     }
 }

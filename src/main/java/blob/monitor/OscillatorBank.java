@@ -89,12 +89,12 @@ public final class OscillatorBank {
 		@Override
 		public final Model<Boolean>[] getBoolSettings() {
 			int primary = ((RoutingModel) owner.document.getChild("routing")).oscPorts[index].index;
-			List<Track> ins = owner.filterChannels(track -> track.config.sinks.length > 0);
+			List<Track> ins = owner.filterChannels(track -> track.config.sources.length > 0);
 
 			Model<Boolean>[] switches = new Model[ins.size()];
 			for (int i = 0; i < ins.size(); i++) {
 				Track ch = ins.get(i);
-				SignalGroupSink sink = ch.config.sinks[0];
+				SignalGroupSink sink = ch.config.sources[0];
 				switches[i] = new IntPairBinding(primary, sink.getFirstGroup());
 			}
 			return switches;
@@ -102,7 +102,7 @@ public final class OscillatorBank {
 
 		@Override
 		public final Holder<String>[] getNames(MixerBase<?> owner) {
-			List<Track> ins = owner.filterChannels(track -> track.config.sinks.length > 0);
+			List<Track> ins = owner.filterChannels(track -> track.config.sources.length > 0);
 			Holder<String>[] names = new Holder[ins.size()];
 			for (int i = 0; i < ins.size(); i++) {
 				Track ch = ins.get(i);

@@ -175,7 +175,7 @@ public final class SourcePage
                 if (sourceToggles[i].getValue())
                 {
                     blob.model3.Model channelFlag =
-                        sourceItems.get(i).config.sinks[0].getFirstGroup().
+                        sourceItems.get(i).config.sources[0].getFirstGroup().
                             getSecondaryIndex();
                     // The button id is written as the new value of the first config entry's groups
                     // value.
@@ -189,7 +189,7 @@ public final class SourcePage
     public final blob.adapter2.DataAdapter provide(
             blob.track.Track strip, int index)
     {
-        SignalGroupSink[] configData = strip.config.sinks;
+        SignalGroupSink[] configData = strip.config.sources;
         // The label's second line looks up the first config entry's groups value in devicePorts,
         // so it follows source changes.
         ChoiceProperty deviceGuides = new ChoiceProperty(

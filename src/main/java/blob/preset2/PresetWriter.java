@@ -399,9 +399,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setIntValue(gate.getParameters2().getSource(), ((Integer) gateSourceField.value).intValue());
         }
         // Only the first port of the first patch gets the target and source.
-        if (waveform.config.sinks.length > 0) {
+        if (waveform.config.sources.length > 0) {
             Routable port;
-            (port = waveform.config.sinks[0].getGroups()[0]).getSecondaryIndex().setValue((Integer) targetField.value, null);
+            (port = waveform.config.sources[0].getGroups()[0]).getSecondaryIndex().setValue((Integer) targetField.value, null);
             port.getPrimaryIndex().setValue((Integer) sourceField.value, null);
         }
         writeSendLevels(waveform, fields);

@@ -17,8 +17,6 @@ import blob.plot.view.BaseView;
  */
 public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends ScaledViewport<ProcessorSlot<T>> implements ClickListener, SendCallbacks, SlotListener<BaseView> {
   private final TouchButton touchHandler;
-  /** The slot (the viewport's content) again, under the name the processor views use for it. */
-  protected final ProcessorSlot<T> slot;
   private ClickListener clickListener;
   private int clickId;
 
@@ -28,7 +26,6 @@ public abstract class ProcessorPanel<T extends Actor & EnabledListener> extends 
     // The slot is made by the subclass during construction, so createSlot must not depend on
     // subclass fields.
     this.content = this.createSlot(slotIndex);
-    this.slot = this.content;
     ((ProcessorSlot)this.content).setListener(this);
     // Target size is 4 by 3 cells.
     this.setTargetSize(Metrics.cellWidth * 4.0F, Metrics.cellHeight * 3.0F);

@@ -179,7 +179,7 @@ public final class RoutingList extends DataModelNode
         getProperties().key = "routing";
         ListModel sources = new ListModel();
         int channel = 0;
-        for (SignalGroupSink sink : context.config.sinks) {
+        for (SignalGroupSink sink : context.config.sources) {
             Routable entry = sink.getFirstGroup();
             if (entry.getPrimaryIndex() == null) {
                 // The channel number still advances for skipped sinks, so each entry keeps the

@@ -17,7 +17,7 @@ public final class StepModulator extends ItemSource {
 		this.pattern = pattern;
 		this.host = host;
 
-		SignalGroupSink[] sinks = host.config.sinks;
+		SignalGroupSink[] sinks = host.config.sources;
 		// A track without sinks has no pattern selector, and every method then falls back to the
 		// default.
 		if (sinks.length > 0) {

@@ -267,7 +267,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
             SignalGroupSink[] sinks;
 
-            if ((sinks = track.config.sinks).length == 0) continue;
+            if ((sinks = track.config.sources).length == 0) continue;
 
             final Routable h2;
             h2 = sinks[0].getFirstGroup();

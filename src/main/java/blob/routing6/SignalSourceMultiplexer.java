@@ -46,9 +46,9 @@ public class SignalSourceMultiplexer {
         for (int i = 0; i < host.channels.length; i++) {
             event = host.channels[i];
 
-            if (event.config.sinks.length == 0) continue;
+            if (event.config.sources.length == 0) continue;
 
-            event.config.sinks[0].getFirstGroup().getPrimaryIndex().addListener(new blob.sqrouting.SourceMultiplexer.LinkListener(event, host));
+            event.config.sources[0].getFirstGroup().getPrimaryIndex().addListener(new blob.sqrouting.SourceMultiplexer.LinkListener(event, host));
         }
 
 

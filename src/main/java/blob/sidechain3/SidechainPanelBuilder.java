@@ -32,9 +32,9 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
         // The key model is registered with the app and also wrapped in the codec, so the panel and
         // the codec read the same instance.
         Model keyModel = this.paramSource.forIntConverter(
-                this.moduleContext.freqKey(), this.factory.index, panel);
+                this.moduleContext.freqKey(), this.factory.count, panel);
         registry.addHandler(keyModel);
-        panel.setSource(new SentinelCodec(keyModel, this.factory.index));
+        panel.setSource(new SentinelCodec(keyModel, this.factory.count));
         BandNode scb = new BandNode.NamedBand(0, panel, "Sc Freq", "SC");
         Model<Float> rb = this.floatParam(this.moduleContext.freqParam(),
                 this.io.freqScale);

@@ -49,12 +49,9 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
 
     public boolean selected;
     public ChangeListener callback;
-    /** The wrapped slider again, under the name the grid panel reads it by; set with it. */
-    public final BaseSlider slider;
 
     public SliderView(ScreenManager context, BaseSlider wrap) {
         super(context, wrap);
-        this.slider = wrap;
     }
 
     public final void setStyle(@BaseSlider.Style int style,

@@ -165,10 +165,10 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 // Channels without a sink get no endpoint here. Those that have one share the
                 // sink's first RouteSelection values, so a change here shows up on the channel as
                 // well.
-                if (channel.config.sinks.length <= 0) {
+                if (channel.config.sources.length <= 0) {
                     continue;
                 }
-                final Routable selection = channel.config.sinks[0].getFirstGroup();
+                final Routable selection = channel.config.sources[0].getFirstGroup();
                 internal.children.add(new Endpoint(
                         channel.route.index, selection.getSecondaryIndex(),
                         selection.getPrimaryIndex(), ""));

@@ -43,8 +43,8 @@ public final class SourceMultiplexer {
         // linked partner.
         for (int i = 0; i < c.channels.length; i++) {
             final blob.track.Track ch = c.channels[i];
-            if (ch.config.sinks.length != 0) {
-                ch.config.sinks[0].getFirstGroup().getSecondaryIndex().addListener(new LinkListener(ch, c));
+            if (ch.config.sources.length != 0) {
+                ch.config.sources[0].getFirstGroup().getSecondaryIndex().addListener(new LinkListener(ch, c));
             }
         }
 
@@ -61,7 +61,7 @@ public final class SourceMultiplexer {
     }
 
     public static Routable selectionOf(blob.track.Track channel) {
-        return channel.config.sinks[0].getFirstGroup();
+        return channel.config.sources[0].getFirstGroup();
     }
 
     final class SelectionListener implements DataListener {

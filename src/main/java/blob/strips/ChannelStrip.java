@@ -25,7 +25,7 @@ public final class ChannelStrip extends MicInput
                         List<MicInput> sends) {
         super();
         this.sends = sends;
-        String phaseStr = String.valueOf(view.index);
+        String phaseStr = String.valueOf(view.count);
         // Each path ends with the view phase, so strips in different views register distinct
         // handlers on the same router.
         gainParam = new IndexedParam<>("6/9/" + phaseStr, view.lookup);

@@ -8,17 +8,17 @@ import blob.view2.TableView;
 public final class MuteStrip extends MicInput {
     public MuteStrip(TableView view) {
         super();
-        String phaseStr = String.valueOf(view.index);
+        String phaseStr = String.valueOf(view.count);
         // The gain uses path 6/8 and the mute uses 6/14, each ending with the view phase. The
         // owner is cast to FxRoutingModule, so any other owner type throws ClassCastException.
-        Model<Float> gain = ((FxRoutingModule) view.owner).adapterFactory.forFloat(
+        Model<Float> gain = ((FxRoutingModule) view.channelSet).adapterFactory.forFloat(
                 "6/8/" + phaseStr, 0.0F,
-                ((FxRoutingModule) view.owner).meters.gain);
+                ((FxRoutingModule) view.channelSet).meters.gain);
         setGain(gain);
         // Each model is registered with the router as well as set on the strip, so it can receive
         // updates addressed to its path.
         view.lookup.addHandler(gain);
-        Model<Boolean> mute = ((FxRoutingModule) view.owner).adapterFactory.forBoolean(
+        Model<Boolean> mute = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
                 "6/14/" + phaseStr, false);
         setPhantom(mute);
         view.lookup.addHandler(mute);

@@ -49,7 +49,7 @@ public final class SourceSwitch extends ItemSource {
      */
     @Override
     public MicInput createValue() {
-        SignalGroupSink[] entries = slot.config.sinks;
+        SignalGroupSink[] entries = slot.config.sources;
         // A slot with no source entries always yields the default input.
         if (entries.length == 0) return MicInput.DEFAULT;
 
@@ -109,7 +109,7 @@ public final class SourceSwitch extends ItemSource {
         // Each bind() adds listeners that clearCache() removes. Calling bind twice without
         // clearing registers them twice.
         if (modeParam != null) modeParam.addListener(modeListener);
-        SignalGroupSink[] entries = slot.config.sinks;
+        SignalGroupSink[] entries = slot.config.sources;
         if (entries.length > 0) entries[0].getFirstGroup().getSecondaryIndex().addListener(this);
     }
 
@@ -122,7 +122,7 @@ public final class SourceSwitch extends ItemSource {
         // later call clears the cache.
         super.clearCache();
         detachFlagListener();
-        SignalGroupSink[] entries = slot.config.sinks;
+        SignalGroupSink[] entries = slot.config.sources;
         if (entries.length > 0) entries[0].getFirstGroup().getSecondaryIndex().removeListener(this);
         if (modeParam != null) modeParam.removeListener(modeListener);
     }

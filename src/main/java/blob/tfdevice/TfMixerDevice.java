@@ -120,7 +120,7 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
             // Channels without a config, or with no sinks, are skipped. Only the first sink's
             // first group is reset.
             if(channel.config == null) continue;
-            SignalGroupSink[] outAdapters = channel.config.sinks;
+            SignalGroupSink[] outAdapters = channel.config.sources;
             if(outAdapters.length == 0) continue;
             SignalGroupSink outAdapter = outAdapters[0];
             Routable route = outAdapter.getFirstGroup();

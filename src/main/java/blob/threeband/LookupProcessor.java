@@ -37,7 +37,7 @@ public abstract class LookupProcessor extends ConditionalSource {
 		this.mode = mode;
 		// outputIndex is always 0, whatever value the caller passes.
 		this.outputIndex = 0;
-		this.bands = track.config.sinks;
+		this.bands = track.config.sources;
 		
 		// With no sinks, modeParam and indexParam stay null, and getInput falls back to floatParam
 		// or DEFAULT.

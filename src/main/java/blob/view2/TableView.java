@@ -7,18 +7,15 @@ import blob.pipeline.BatchBuilder;
 
 /**
  * Channel view of the FX-routing console whose parameters sit in numbered tables ("table/parameter/
- * index" paths): the view's mixer under the name the table modules (sends, strips, snake and
- * envelope nodes) read it by.
+ * index" paths); the table modules (sends, strips, snake and envelope nodes) read its mixer as
+ * channelSet.
  */
 public abstract class TableView extends BaseView<FxRoutingModule, Object> {
-	/** The mixer again, under the name the strips use for it (this hides the builder's batch). */
-	public final FxRoutingModule owner;
 	/** Whether the channel type is a linked (stereo) pair. */
 	public final boolean linked;
 
 	public TableView(BatchBuilder<FxRoutingModule> owner, Channel channel, ChannelMap filters) {
 		super(owner, channel, filters);
-		this.owner = this.channelSet;
 		this.linked = channel.stereo;
 	}
 }

@@ -42,8 +42,6 @@ import java.util.List;
  * "bc".
  */
 public final class ProjectSession extends MixerBase<AbstractMixer> {
-	/** The model again, under the name that the cue controls read it by. */
-	public final AbstractMixer layoutConfig = model;
 	/** Path labels of the Qu protocol, shared by the FX chains and the source multiplexer. */
 	public final StaticLabels engine = StaticLabels.defaultLabels();
 	/** The show (scenes and cues); null until the dynamics are created. */

@@ -26,10 +26,10 @@ public final class GeqView extends PeqView {
         this.item = track;
         IntControl eq = track.rawEq2;
         if(eq != null) {
-            slot.attachSlot(track,mixer, "geq",eq.getIntSource());
+            content.attachSlot(track,mixer, "geq",eq.getIntSource());
         }
         else {
-            slot.attachSlot(track,mixer, "geq",null);
+            content.attachSlot(track,mixer, "geq",null);
         }
     }
 

@@ -36,10 +36,10 @@ public class PeqView extends ProcessorPanel<BaseView<LevelsEffect>> implements
         this.item = track;
         IntControl eq = track.rawEq;
         if (eq != null) {
-            slot.attachSlot(track, mixer, "peq", eq.getIntSource());
+            content.attachSlot(track, mixer, "peq", eq.getIntSource());
             setVisible(true);
         } else {
-            slot.attachSlot(track, mixer, "peq", null);
+            content.attachSlot(track, mixer, "peq", null);
             setVisible(true);
         }
     }

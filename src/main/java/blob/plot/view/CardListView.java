@@ -40,11 +40,11 @@ public final class CardListView extends ProcessorPanel<BaseView<BaseEffect>>
 		// Either way the slot is bound to "dyn" and shown; without raw dynamics it gets a null
 		// source.
 		if (params != null) {
-			slot.attachSlot(track, mixer, "dyn", params.getIntSource());
+			content.attachSlot(track, mixer, "dyn", params.getIntSource());
 			setVisible(true);
 		}
 		else {
-			slot.attachSlot(track, mixer, "dyn", null);
+			content.attachSlot(track, mixer, "dyn", null);
 			setVisible(true);
 		}
 	}

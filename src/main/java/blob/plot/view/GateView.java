@@ -42,11 +42,11 @@ public class GateView extends ProcessorPanel<BaseView<BaseEffect>> implements Ge
         this.source = source;
         IntControl gate = track.getRawGate();
         if(gate != null) {
-            slot.attachSlot(track,context,"gate",gate.getIntSource());
+            content.attachSlot(track,context,"gate",gate.getIntSource());
             setVisible(true);
         }
         else {
-            slot.attachSlot(track,context,"gate",null);
+            content.attachSlot(track,context,"gate",null);
             setVisible(true);
         }
     }

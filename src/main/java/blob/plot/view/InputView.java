@@ -39,7 +39,7 @@ public final class InputView extends ProcessorPanel<BaseView<BaseEffect>> implem
     @Override
     public final void bind(Processing<BaseEffect> source, Track track, MixerBase<?> context) {
         this.source = source;
-        slot.bind(track,context,ParamKeys.HeadampParams.headamp,null);
+        content.bind(track,context,ParamKeys.HeadampParams.headamp,null);
     }
 
     /**
