@@ -1,0 +1,51 @@
+package blob.param;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.common.Pair;
+import blob.schema.ParamDefinition;
+import blob.schema.ParamGroup;
+import blob.schema.ValueNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** A value tree built from path/value events: each array element is published under its own index. */
+class ParamTreeTest {
+
+	@Test
+	void repeatedGroupsKeepTheirOwnIndex() {
+		assertEquals(List.of("Mixer/Ch,0/Gain", "Mixer/Ch,1/Gain", "Mixer/Ch,2/Gain"),
+				publishedNames("Mixer/Ch,2/Gain", "Mixer/Ch,0/Gain", "Mixer/Ch,1/Gain"));
+	}
+
+	@Test
+	void repeatedValuesKeepTheirOwnIndex() {
+		assertEquals(List.of("Mixer/Aux,0", "Mixer/Aux,1"), publishedNames("Mixer/Aux,1", "Mixer/Aux,0"));
+	}
+
+	/** Mixer holds Ch[4] { Gain } and Aux[2]; builds a tree from the paths and publishes it. */
+	private static List<String> publishedNames(String... paths) {
+		ParamDefinition mixer = new ParamDefinition();
+		mixer.name = "Mixer";
+		mixer.root = new ParamGroup(mixer);
+		mixer.root.name = "Mixer";
+		ParamGroup channel = mixer.root.add(new ParamGroup(mixer));
+		channel.name = "Ch";
+		channel.count = 4;
+		channel.add(new ValueNode("Gain"));
+		mixer.root.add(new ValueNode("Aux")).count = 2;
+
+		ParamTree tree = new ParamTree();
+		tree.register(mixer);
+		List<Pair<String, Object>> events = new ArrayList<>();
+		for (String path : paths) events.add(new Pair<>(path, 0));
+		ParamTree.ResolvedPath built = tree.buildTree(events);
+
+		List<String> names = new ArrayList<>();
+		tree.publish(built.root, built.path, (name, value) -> names.add(name));
+		return names;
+	}
+}
