@@ -122,11 +122,14 @@ public final class ChannelPresetsPage extends SlotPanel {
     }
   }
 
-  /** One row per library entry, numbered from 1; the name cell is the entry's own name model. */
-  static final class PresetTable extends ActorPanel {
+  /**
+   * One row per library entry, numbered from 1; the name cell is the entry's own name model. The
+   * effects library (presets.FxPresetsPage) lists its entries with it too.
+   */
+  public static final class PresetTable extends ActorPanel {
     private final GridTable<RowEntry<Channel>> table = new SelectableList<>(context8);
 
-    PresetTable(final ScreenManager screenManager) {
+    public PresetTable(final ScreenManager screenManager) {
       super(screenManager);
       table.setColumns(new Column[]{
           new Column("#", true, 0.1f),
@@ -136,7 +139,7 @@ public final class ChannelPresetsPage extends SlotPanel {
     }
 
     @SuppressWarnings("unchecked")
-    void addPresets(final Channel[] presets, final PresetController controller) {
+    public void addPresets(final Channel[] presets, final PresetController controller) {
       table.listener = controller;
       final RowList<Channel> rows = new RowList<>();
       for (final Channel preset : presets) {

@@ -1,22 +1,13 @@
 package blob.presets;
 
-import blob.abs.ColumnLayout;
-import blob.abs.LinearLayout;
 import blob.channel9.Channel;
 import blob.channel9.ChannelLibrary;
+import blob.channelpages.ChannelPresetsPage.PresetTable;
 import blob.devson.JsonObject;
 import blob.dialogs.PresetController;
 import blob.factory6.BaseComponent;
-import blob.grid.Column;
-import blob.grid.GridTable;
-import blob.grid.SelectableList;
 import blob.log3.Log;
-import blob.model.RowEntry;
-import blob.model.RowList;
 import blob.screen.DesktopScreen;
-import blob.screen2.ScreenManager;
-import blob.ui.Metrics;
-import blob.widget3.ActorPanel;
 
 /**
  * The effects library screen (screen 117): lists the console's effect presets; a preset is loaded
@@ -110,42 +101,6 @@ public final class FxPresetsPage extends BaseComponent {
         @Override
         protected void deletePreset(final Channel preset) {
             store.deleteFxLib(preset);
-        }
-    }
-
-    /** One row per library entry, numbered from 1; the name cell is the entry's own name model. */
-    static final class PresetTable extends ActorPanel {
-        private final GridTable<RowEntry<Channel>> table = new SelectableList<>(context8);
-
-        PresetTable(final ScreenManager screenManager) {
-            super(screenManager);
-            table.setColumns(new Column[]{
-                    new Column("#", true, 0.1f),
-                    new Column("Name", true, 0.5f)
-            });
-            addChild(table);
-        }
-
-        @SuppressWarnings("unchecked")
-        void addPresets(final Channel[] presets, final PresetController controller) {
-            table.listener = controller;
-            final RowList<Channel> rows = new RowList<>();
-            for (final Channel preset : presets) {
-                final RowEntry<Channel> row = RowList.buildRow(preset, String.valueOf(preset.index + 1), "");
-                row.cells[1] = preset.name;
-                rows.add(row);
-            }
-            table.setModel(rows);
-        }
-
-        @Override
-        public void onBoundsChanged() {
-            final LinearLayout columnLayout = new ColumnLayout(2, Metrics.padding);
-            columnLayout.crossSizeMode = 1;
-            table.setPreferredSize(-1.0f, -1.0f);
-            columnLayout.addChild(table);
-            columnLayout.build();
-            columnLayout.layout(originX, originY, boundsWidth, boundsHeight);
         }
     }
 }
