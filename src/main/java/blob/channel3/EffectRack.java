@@ -134,7 +134,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
                     .setValue(-1);
             modules.add(MenuNode.create("Global Tap Time")
                     .setValue(-2)
-                    .setCounter(0));
+                    .setFlag(0));
             root.add(modules);
         }
         return results;
@@ -164,7 +164,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
         MenuNode node = MenuNode.create(module.getName())
                 .setKey("val").setValue(module.rackNumber());
         if (addTaps) {
-            MenuNode tapGroup = MenuNode.create("Tap Time").setValue(-1).setCounter(0)
+            MenuNode tapGroup = MenuNode.create("Tap Time").setValue(-1).setFlag(0)
                     .setKey("tap");
             tapGroup.add(MenuNode.create("Tap primary").setValue(0))
                     .add(MenuNode.create("Tap all (absolute)").setValue(1))
@@ -175,7 +175,7 @@ public final class EffectRack extends DelegatingControl implements ChangeListene
             TreeWalker.findFirst(module, (slot, index) -> {
                 MenuNode sub = MenuNode.create(slot.getDisplayName())
                         .setValue(index)
-                        .setCounter(0);
+                        .setFlag(0);
                 node.add(sub);
             });
         }

@@ -51,10 +51,10 @@ public final class GainAssist extends DelegatingControl {
         {
             gainAssistModes.add(MenuNode.create("Global Re-Gain")
                     .setValue(reGainKey)
-                    .setCounter(1));
+                    .setFlag(1));
             gainAssistModes.add(MenuNode.create("Clipping Protection")
                     .setValue(clipKey)
-                    .setCounter(1));
+                    .setFlag(1));
         }
         results.add(gainAssistModes);
         return results;

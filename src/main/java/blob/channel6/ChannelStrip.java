@@ -20,7 +20,7 @@ import blob.channel17.GroupParams;
 import blob.channel17.InsertParams;
 import blob.channel17.LinkParams;
 import blob.channel17.PreampSection;
-import blob.sendpaths.MixSendBuilder;
+import blob.qh.ChannelBuilder;
 import blob.sends.SendGroupBuilder;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
@@ -148,7 +148,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 		if (this.channel.group == 8) {
 			s = "";
 		}
-		final SendGroupBuilder sends = new MixSendBuilder(this, s);
+		final SendGroupBuilder sends = new ChannelBuilder(this, s);
 		if (this.hasChannel(7)) {
 			sends.includeAux();
 		}

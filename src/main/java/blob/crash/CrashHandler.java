@@ -46,8 +46,8 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
     private BufferOutputStream stderrBuffer;
 
     /**
-     * Set while a crash is being handled (or by a launcher that wants no crash handling); a crash
-     * that arrives while it is set is not handled again.
+     * Set while a crash dialog is showing (or by a launcher that wants no crash dialogs); a crash
+     * that arrives while it is set gets no new dialog (see CrashReporter.showErrorDialog).
      */
     public volatile boolean handlingCrash;
 

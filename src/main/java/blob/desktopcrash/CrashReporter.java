@@ -22,8 +22,6 @@ import org.lwjgl.util.tinyfd.TinyFileDialogs;
  * Desktop crash handler that offers a relaunch dialog. It installs itself when it is constructed.
  */
 public final class CrashReporter extends CrashHandler {
-    public boolean handlingCrash;
-
     public CrashReporter(final String name, final VersionInfo versionInfo, final DesktopCrashContext desktopCrashContext, final FrameWatchdog frameWatchdog) {
         super(name, versionInfo, desktopCrashContext, frameWatchdog);
         this.install();

@@ -12,7 +12,7 @@ import java.util.Objects;
  */
 public class ConnectionInfo {
     public final int type;
-    public String model;
+    public final String model;
     public String firmware, name;
     public BaseConnection connection;
     public InetAddress address;

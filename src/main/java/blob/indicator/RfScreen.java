@@ -57,7 +57,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
 
 
         // Reset the button box before it is added as a child and laid out.
-        gauge.box.reset();
+        gauge.box.clearRadii();
         // Placeholder ranges until bindModel supplies the channel's signal floor.
         batteryGauge.setReadings(new DecibelRanges(0f));
         // Initial size in density-scaled units, e.g. 600x300 pixels at density 2.

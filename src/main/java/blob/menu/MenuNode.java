@@ -64,6 +64,12 @@ public class MenuNode extends Setting<Object> {
         return this;
     }
 
+    /** Sets the tag that applyFlags keeps this entry for; 0 keeps it for every slot. */
+    public MenuNode setFlag(int tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public MenuNode setHelp(String help) {
         this.help = help;
         return this;

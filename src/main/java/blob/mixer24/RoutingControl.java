@@ -71,8 +71,8 @@ public final class RoutingControl extends Control {
         ret.add(MenuNode.create("Routing")
                 .setKey("type")
                 .add(MenuNode.create("Blocks").setKey("type")
-                                .add(MenuNode.create("Playback").setValue(0).setCounter(1))
-                                .add(MenuNode.create("Recording").setValue(1).setCounter(1))
+                                .add(MenuNode.create("Playback").setValue(0).setFlag(1))
+                                .add(MenuNode.create("Recording").setValue(1).setFlag(1))
 
                 )
 

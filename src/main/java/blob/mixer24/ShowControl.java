@@ -57,19 +57,19 @@ public final class ShowControl extends IndexedAction {
 
         final MenuNode cue = MenuNode.create("Cue").setValue(0)
                 .setKey("action")
-                .setCounter(1);
+                .setFlag(1);
         addItems(cue, 1, cues);
         prop.add(cue);
 
         final MenuNode scene = MenuNode.create("Scene").setValue(1)
                 .setKey("action")
-                .setCounter(1);
+                .setFlag(1);
         addItems(scene, 0, scenes);
         prop.add(scene);
 
         final MenuNode snippet = MenuNode.create("Snippet").setValue(2)
                 .setKey("action")
-                .setCounter(1);
+                .setFlag(1);
         addItems(snippet, 0, snippets);
         prop.add(snippet);
 

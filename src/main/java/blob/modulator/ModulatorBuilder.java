@@ -46,7 +46,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Dynam
 			BandEditor shape;
 			(shape = new BandEditor(factory)).setEnabled(state.enabled);
 			BandNode[] points = new BandNode[12];
-			BaseScale positionScale = io.positionScale;
+			BaseScale positionScale = io.freqScale;
 			BaseScale levelScale = io.levelScale;
 			for (int i = 0; i < points.length; i++) {
 				boolean isFirst = i == 0;
@@ -56,7 +56,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Dynam
 				// 6/12 = 0.6.
 				float time = 0.1F + i / 12.0F;
 				BandNode point;
-				(point = new BandNode(i, shape)).setGain(paramSource.forFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.gainScale));
+				(point = new BandNode(i, shape)).setGain(paramSource.forFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.eqGain));
 				registry.addHandler(point.getGain());
 				point.setFreq(paramSource.forFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
 				registry.addHandler(point.getFreq());

@@ -28,12 +28,12 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 		Model enabledParam = boolParam(codes.labelFor(4103), true);
 		params.enabledBus = new DelegatingBinding<>(enabledParam);
 		params.attackBus = floatParam(codes.labelFor(4096), io.compAttack);
-		params.sustainBus = floatParam(codes.labelFor(4107), io.sustainScale);
+		params.sustainBus = floatParam(codes.labelFor(4107), io.compMix);
 		params.holdBus = floatParam(codes.labelFor(4105), io.gateHold);
 		params.decayBus = floatParam(codes.labelFor(4098), io.decayScale);
 		params.releaseBus = floatParam(codes.labelFor(4099), io.compRelease);
 		params.delayBus = floatParam(codes.labelFor(4101), io.delayTime);
-		params.amountBus = floatParam(codes.labelFor(4100), io.amountScale);
+		params.amountBus = floatParam(codes.labelFor(4100), io.gateRange);
 		// Mode defaults to 3, so the settings module is selected at first.
 		IntegerParam modeValue = new IntegerParam(registry, codes.labelFor(4109), Integer.valueOf(3), io.getScale("ufxCm"));
 		registry.addHandler(modeValue);

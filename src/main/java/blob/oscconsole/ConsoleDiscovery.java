@@ -22,7 +22,7 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
     private void handleInfo(ConnectionInfo info) {
         ConnectionInfo messages = new ConnectionInfo(resolvePort(info.model), info.model);
         messages.name = info.name;
-        messages.model = info.model;
+        messages.firmware = info.firmware;
         messages.address = info.address;
         // Once connected, replies only update the known service.
         if (connected) {

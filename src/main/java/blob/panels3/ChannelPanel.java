@@ -49,7 +49,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          final Model<Float> pan = floatParam(factory.paths.lineTo(), io.pan);
          
          // Width is offered only while the channel is not linked.
-         if (!factory.linkState.linked) {
+         if (!factory.channel.stereo) {
             block.setParam("width", floatParam(factory.paths.stereoPanPath(), io.getScale("stPan"))); //$NON-NLS-1$
          }
          block.setPan(pan);
@@ -102,7 +102,7 @@ public final class ChannelPanel extends SendGroupBuilder<CompressorProcessor>
          if (idx%2 == 0 && position.group == 4) {
             Model<Float> glev = floatParam(factory.paths.addPointIndexed(position, idx), io.pan);
             slot.setPan(glev);
-            if (!factory.linkState.linked) {
+            if (!factory.channel.stereo) {
                slot.setParam("width", floatParam(factory.paths.auxStereoPanPath(idx), //$NON-NLS-1$ 
                   io.getScale("stPan"))); //$NON-NLS-1$
             }

@@ -106,7 +106,7 @@ public final class PluginMainProcessor extends MixerBase {
 			setEnabledFlags(loadedPreset.inputSendMix);
 		else {
 			// without a loaded preset only the last entry is enabled
-			byte[] sends = new byte[((DeviceSettings) model).layout.size / 2];
+			byte[] sends = new byte[((DeviceSettings) model).inputType.length / 2];
 			// One flag per pair of layout entries, e.g. size 16 gives 8 flags with only index 7
 			// set; a layout size below 2 would throw here.
 			sends[sends.length - 1] = 1;
@@ -154,7 +154,7 @@ public final class PluginMainProcessor extends MixerBase {
 	}
 
 	private DeviceSettings initDocument() {
-		return settings = new DeviceSettings(context.settings);
+		return settings = new DeviceSettings(context.index);
 	}
 
 	@Override public final SceneNavigator createDynamics() {

@@ -160,7 +160,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 				// Toggle i controls bit i of the modulator property, so route 0 is bit 0.
 				tb.bind(new BitValue(model, 1 << i));
 				SignalPicker picker = new SignalPicker(screen);
-				picker.init(modulator.sources[i].getSource(), trackList, channel, console);
+				picker.bindQueryWithOptions(modulator.sources[i].getFirstGroup(), trackList, channel, console);
 				this.routePickers[i] = picker;
 				this.routeToggles[i] = tb;
 				addChild(tb);

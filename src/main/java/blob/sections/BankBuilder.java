@@ -109,13 +109,13 @@ public final class BankBuilder extends AbstractModule<IntControl, ModuleControll
                this.host.preamp.setFilters(this.slotControls[1]);
             }
 
-            this.host.setRoutedSlots(this.slots[1]);
+            this.host.setEq(this.slots[1]);
          } else {
             if (this.host.preamp != null) {
                this.host.preamp.setFilters(this.slotControls[0]);
             }
 
-            this.host.setRoutedSlots(this.slots[0]);
+            this.host.setEq(this.slots[0]);
          }
       }
 

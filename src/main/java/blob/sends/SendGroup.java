@@ -1,5 +1,6 @@
 package blob.sends;
 
+import blob.base2.NotBinding;
 import blob.mixer14.Channel;
 import blob.choice.Holder;
 import blob.mixer37.MixerBase;
@@ -26,6 +27,9 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     @Stored(key = "on")
     public Model<Boolean> on;
+
+    /** The inverse of {@link #on}: true while the output is muted. Set by {@link #setOn}. */
+    public Model<Boolean> muteOutput;
 
     @Stored(key = "pan")
     public Model<Float> pan;
@@ -125,6 +129,7 @@ public class SendGroup extends DataModelNode implements Indexed {
 
     public final void setOn(Model<Boolean> on) {
         this.on = on;
+        muteOutput = new NotBinding(on);
         Node2 onProperty = setParam(ParamKeys.MeterParams.on, on);
         onProperty.name = "On (mute)";
         onProperty.category = 11;

@@ -3,6 +3,7 @@ package blob.track;
 import blob.util2.SerialExecutor;
 import blob.adapter2.BindableAdapter;
 import blob.adapter2.DataAdapter;
+import blob.base2.ExclusiveToggle;
 import blob.binding3.MaxFloatProperty;
 import blob.devson.JsonObject;
 import blob.mixer37.MixerBase;
@@ -33,6 +34,7 @@ import blob.mute.GroupMuteModel;
 import blob.radio.DevicePathConfig;
 import blob.scene3.Stored;
 import blob.scope.MuteScope;
+import blob.timing.IntervalTimer;
 import blob.controls3.MixerControl;
 import blob.nodes2.Node2;
 
@@ -397,6 +399,17 @@ public abstract class Track implements SendSelector, MixerControl {
             return new GroupMuteModel(mainMix.on, groups.getMuteSources(), scope);
         }
         return mainMix.on;
+    }
+
+    /**
+     * The main mix on switch as a mute light shows it: while a mute group or DCA mutes the track
+     * (groups.enabled), the timer drives the value instead; null when the track has no main mix.
+     */
+    public final Model<Boolean> getEnabledFor(final IntervalTimer timer) {
+        if (mainMix == null) {
+            return null;
+        }
+        return new ExclusiveToggle(mainMix.on, groups != null ? groups.enabled : null, timer);
     }
 
     @Override
