@@ -121,9 +121,9 @@ public final class MixModule extends MixerBase {
 
         for (int i = 0; i < 32; i++) {
             Model input = adapterFactory.forFloat(DeviceKeys.gainKey(i), 0.0f, meters.gain);
-            locator.register(input);
+            controller.addHandler(input);
             Model phantom = adapterFactory.forBoolean(DeviceKeys.phantomKey(i), false);
-            locator.register(phantom);
+            controller.addHandler(phantom);
             dynamics.items.add(new MicInput(input, phantom));
         }
 
@@ -139,7 +139,7 @@ public final class MixModule extends MixerBase {
     public final MuteGroupBase[] createMuteGroups(AppSettings context) {
         // A single int mask holds every mute group's state, one bit per group.
         Model mutes = this.adapterFactory.forInt("mgmask", 0);
-        locator.register(mutes);
+        controller.addHandler(mutes);
         MuteGroupBase bases[] = new MuteGroupBase[8];
         Model name;
         BitFlagBinding value;
@@ -148,7 +148,7 @@ public final class MixModule extends MixerBase {
         // Groups 0 to 5 use bits 0 to 5 and have names the user can edit.
         for (int i = 0; i < 6; i++) {
             name = adapterFactory.forString(DeviceKeys.mgNameKey(i), "", ChannelInput.nameValidator);
-            locator.register(name);
+            controller.addHandler(name);
             value = new BitFlagBinding(mutes, 1 << i);
             bases[i] = new MuteGroupBase(value, name, i);
         }

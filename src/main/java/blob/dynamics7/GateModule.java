@@ -137,7 +137,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
                 break;
 
             case 0x04:
-                getDecay().setValue(scales.gateHold
+                getThreshold().setValue(scales.gateHold
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;

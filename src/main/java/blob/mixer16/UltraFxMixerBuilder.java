@@ -91,10 +91,10 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 			return (TextSpec) new SlotSecondaryWide(device, channel, chanNum).withOverride(101, slot).withOverride(7, proxy).copyFrom(createInputMixer());
 		}
 		
-		if (channel.group == 101)
+		if (channel.number == 101)
 			return (TextSpec) new OffsetLayout(device, device.layout, chanNum).copyFrom(getChannel("Ultra FX Send Mixer"));
 		
-		if (channel.group == 102)
+		if (channel.number == 102)
 		{
 			SlotIndexed slot = (SlotIndexed) new SlotIndexed(device, channel, chanNum, 256).copyFrom(getChannel("UltraFX Return to Ultra FX Proxy"));
 			// Ultra FX returns double chanNum, like FX returns.
@@ -127,10 +127,10 @@ public final class UltraFxMixerBuilder extends RtaMixerBuilder
 	public final String channelPrefix(Channel channel)
 	{
 		// Types 101 and 102 exist only here; every other type uses the parent's prefix.
-		if (channel.group == 101)
+		if (channel.number == 101)
 			return "Stereo Ultra FX Send Channel ";
 		
-		if (channel.group == 102)
+		if (channel.number == 102)
 			return "Ultra FX Return Channel ";
 		
 		return super.channelPrefix(channel);

@@ -92,7 +92,7 @@ public final class MixerModule extends MixerBase
         // Outputs are wired before mute groups and input routing are created.
         applyRouting();
         // Mute groups are only built from the route group when none were loaded from the config.
-        if(!((blob.mixer37.MixerBase<?>) this).config.valid)
+        if(!config.muteGroupsLoaded)
         {
             final MuteGroupBase[] cr = buildChannelRoutes(this);
             setMuteGroups(cr);

@@ -75,8 +75,8 @@ public final class MasterStrip extends ActorPanel {
         } else {
             labels.setVisible(false);
         }
-        sendA.setSignal(track.getMeterSignal());
-        sendB.setSignal(track.getSecondMeterSignal());
+        sendA.setSource(track.getPreSends());
+        sendB.setSource(track.getPostSends());
     }
 
     @Override

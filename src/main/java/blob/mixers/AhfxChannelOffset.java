@@ -17,6 +17,6 @@ public final class AhfxChannelOffset extends PowerCalc {
     @Override
     public final int getLength() {
         // AHFX send (101) and return (102) channels use a fixed step past the base value
-        return this.route.group != 101 && this.route.group != 102 ? super.getLength() : this.getPosition() + 8;
+        return this.route.number != 101 && this.route.number != 102 ? super.getLength() : this.getPosition() + 8;
     }
 }

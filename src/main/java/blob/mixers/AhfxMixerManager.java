@@ -58,10 +58,10 @@ public class AhfxMixerManager extends MixerManager {
     @Override
     public final String channelPrefix(Channel channel) {
         // AHFX types get their own prefix; all other types keep the inherited one.
-        if (channel.group == 101) {
+        if (channel.number == 101) {
             return "Stereo AHFX Send Channel ";
         } else {
-            return channel.group == 102 ? "AHFX Return Channel " : super.channelPrefix(channel);
+            return channel.number == 102 ? "AHFX Return Channel " : super.channelPrefix(channel);
         }
     }
 
@@ -96,7 +96,7 @@ public class AhfxMixerManager extends MixerManager {
     public final RouteInfo createEmptyHolder(Channel channel, int number, int offset) {
         // Type 101 is named as a send; every other channel, including non-AHFX ones, gets the
         // RETURN name.
-        return channel.group == 101 ?
+        return channel.number == 101 ?
                 this.getChannel("AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new RouteInfo()) :
                 this.getChannel("RETURN AHFX Dynamics, FX Channel " + twoDigits(number + 1), offset, new RouteInfo());
     }
@@ -104,7 +104,7 @@ public class AhfxMixerManager extends MixerManager {
     @Override
     public final HeaderCodec createHeaderCodec(Channel channel, int number, int offset) {
         // Same split as dynamics: type 101 is the send EQ, anything else the plain one.
-        return channel.group == 101 ?
+        return channel.number == 101 ?
                 this.getChannel("Parametric EQ Send, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec()) :
                 this.getChannel("Parametric EQ, AHFX Channel " + twoDigits(number + 1), offset, new HeaderCodec());
     }
@@ -159,10 +159,10 @@ public class AhfxMixerManager extends MixerManager {
             return (TextSpec) (new IndexedOffsetsAlt(config, channel, number)).
                     bindAt(101, proxy).
                     bind(this.createInputMixer());
-        } else if (channel.group == 101) {
+        } else if (channel.number == 101) {
             return (TextSpec) (new SlotTable(config, channel, number)).
                     copyFrom(this.getChannel("AHFX Send Mixer"));
-        } else if (channel.group == 102) {
+        } else if (channel.number == 102) {
             // The last SlotIndexed argument differs by source: 256 for AHFX returns, 512 for FX
             // returns, 1024 for mixes.
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).

@@ -49,7 +49,7 @@ public final class InputMixerManager extends AhfxMixerManager {
             // module "03", position 3.
             return (TextSpec) (new MapOffsets(config, channel, number - (module << 3))).
                     bind(this.getChannel("Input Mixer Module, Number " + twoDigits(module + 1)));
-        } else if (channel.group == 102) {
+        } else if (channel.number == 102) {
             SlotIndexed proxy = (SlotIndexed) (new SlotIndexed(config, channel, number, 256)).
                     copyFrom(this.getChannel("AHFx Return to AHFX Proxy"));
             return (TextSpec) (new PageOffsetsFinal(config, channel, number << 1)).

@@ -17,13 +17,13 @@ public class PowerCalc extends RouteSlot {
     public int getLength()
     {
         // Models 0x65 and 0x66 always span eight past the position.
-        if (route.group == 0x65 || route.group == 0x66)
+        if (route.number == 0x65 || route.number == 0x66)
         {
             return getPosition() + 8;
         }
         // Model 0x7 uses the entry width, halved for dual routes with integer division, so a width
         // of 9 becomes 4.
-        if (route.group == 0x7)
+        if (route.number == 0x7)
         {
             int l = config.buildBusMap();
             if (route.stereo)

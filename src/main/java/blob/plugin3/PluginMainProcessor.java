@@ -114,7 +114,7 @@ public final class PluginMainProcessor extends MixerBase {
 		}
 
 		// read-only: no rack module
-		if (((blob.mixer37.MixerBase<?>) this).config.valid) return;
+		if (config.readOnly) return;
 
 		ChannelFactory controls = (ProcessorFactory) locator.get(ProcessorFactory.class);
 		modelBank = new RackModule((ZeroOffsets) controls.createRouteSlot(), controller, this);

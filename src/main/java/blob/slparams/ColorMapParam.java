@@ -22,7 +22,7 @@ public final class ColorMapParam extends SeriesGroup {
     super(name, input);
     this.colors = new Color2[input.length];
     for (int i = 0; i < input.length; i++) {
-      this.colors[i] = Color2.ofInt(input[i].index2);
+      this.colors[i] = Color2.ofInt(input[i].color);
     }
   }
 }

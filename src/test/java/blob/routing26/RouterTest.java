@@ -1,0 +1,50 @@
+package blob.routing26;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.http.Request;
+import blob.http.Response;
+import blob.http.WsRequest;
+import blob.server2.Name;
+import blob.ws.Frame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** The remote API's routes: a path matches its route, and each {regex: name} part reaches the handler as its argument. */
+class RouterTest {
+
+	private static final List<Object> ids = new ArrayList<>();
+
+	static Response channelName(Request request, @Name("id") int id) {
+		ids.add(id);
+		return request.response().text("ok");
+	}
+
+	private static WsRequest request(String method, String path) {
+		Frame frame = new Frame();
+		frame.method = method;
+		frame.path = path;
+		return new WsRequest(null, frame);
+	}
+
+	@Test
+	void pathParameterIsMatchedAndHandedToTheHandler() {
+		Router router = new Router(null);
+		RouteBuilder builder = router.getRoute();
+		builder.path = "/channels/{\\d+: id}/name";
+		builder.build(RouterTest::channelName);
+		Route route = router.routes.get(0);
+
+		assertFalse(route.matches2(request("POST", "/channels/12/name")));
+		assertFalse(route.matches2(request("GET", "/channels/x/name")));
+		WsRequest get = request("get", "/channels/12/name");
+		assertTrue(route.matches2(get));
+		route.handle(get);
+		assertEquals(List.of(12), ids);
+	}
+}
