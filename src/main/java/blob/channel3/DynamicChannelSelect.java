@@ -292,7 +292,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         private final SpillSettings ss;
 
         ChannelSourceListener(LayerHost layerSource, SpillSettings ss) {
-            super(layerSource.getActiveIndex());
+            super(layerSource.getSofSelector());
             this.layerSource = layerSource;
             this.ss = ss;
         }

@@ -100,7 +100,7 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 		bandField.setText(band.getName3());
 		// Each field is disposed before it is rebound to the new band.
 		onToggle.dispose();
-		onToggle.setStateValue(band.getEnabled());
+		onToggle.setVisible(band.getEnabled());
 
 		ordinalField.dispose();
 		ordinalField.attachSource(band.getLevel());

@@ -258,7 +258,7 @@ public final class          ConnectionController implements blob.connection.Conn
             connection.reset();
             connection = null;
         }
-        var platform = machine.platform;
+        var platform = machine.settings;
         this.hosts.clear();
     }
 
@@ -450,7 +450,7 @@ public final class          ConnectionController implements blob.connection.Conn
         connection = protocol.createPanel(options, mixTarget);
         connection.addListener(this);
         if (connection.isMulticastOnly()) {
-            var platform = machine.platform;
+            var platform = machine.settings;
         }
     }
 

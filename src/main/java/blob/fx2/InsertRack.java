@@ -68,7 +68,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
 
         routing = slotRouter.createRouteMap(slot);
 
-        int portCount = slot.getSlotCount();
+        int portCount = slot.getPortCount();
         effects = slotRouter.getTargetGroup(effectIndex, portCount);
 
         int effectCount = effects.children.size();

@@ -54,7 +54,7 @@ public final class LiteModuleFactory extends ModuleRegistry {
 
         CurveScaleSlider curveEditor = new CurveScaleSlider(screenManager, minGrid);
         // The return value is not used; only the call itself is kept.
-        curveEditor.getHighlightBounds();
+        curveEditor.enableAltRender();
 
         return curveEditor;
     }

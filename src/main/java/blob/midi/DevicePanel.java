@@ -89,8 +89,8 @@ public final class DevicePanel extends ActorPanel implements CollectionListener 
         inputs = manager.collectDescriptors();
         outputs = manager.collectElements();
         
-        inputChoice.setSource(inputIndex);
-        outputChoice.setSource(outputIndex);
+        inputChoice.bindSource(inputIndex);
+        outputChoice.bindSource(outputIndex);
         
         refreshInputs();
         refreshOutputs();

@@ -116,7 +116,7 @@ public class SectionProvider extends ModuleRegistry {
         CurveScaleSlider filter = new ModeFilterEditor(ctx, flag);
         // Mode 1 calls getHighlightBounds before the filter is returned; its result is discarded.
         if (mode == 1) {
-            filter.getHighlightBounds();
+            filter.enableAltRender();
         }
         return filter;
     }

@@ -53,7 +53,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
         slotPanel.onSelected( device );
         addChild( slotPanel );
 
-        if ( assets.sounds.platform.fx.isEnabled() )
+        if ( assets.sounds.currentPreset.fx.isEnabled() )
         {
             fxGroup = new FxGroup( context, device );
             fxGroup.owner = this;

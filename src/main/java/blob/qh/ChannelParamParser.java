@@ -31,7 +31,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 			if (this.fader != null)
 			{
 				float f = ParamHelper.parseLevel(str);
-				this.fader.setValue(meters.levelScale.valueToFraction(f), null);
+				this.fader.setValue(meters.levelScale.valueToPosition(f), null);
 			}
 			return;
 
@@ -51,7 +51,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 				// Pan text is a plain float, not a level, so it is parsed directly before the pan
 				// scale converts it.
 				final float f = Float.parseFloat(str);
-				this.pan.setValue(meters.pan.valueToFraction(f), null);
+				this.pan.setValue(meters.pan.valueToPosition(f), null);
 			}
 			return;
 
@@ -63,7 +63,7 @@ public final class ChannelParamParser extends SendGroup implements ItemListener
 			if (this.monoLevel != null)
 			{
 				final float f = ParamHelper.parseLevel(str);
-				this.monoLevel.setValue(meters.levelScale.valueToFraction(f), null);
+				this.monoLevel.setValue(meters.levelScale.valueToPosition(f), null);
 			}
 			return;
 		}

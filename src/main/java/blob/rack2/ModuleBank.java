@@ -70,6 +70,11 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
         return this.bankIndex;
     }
 
+    /** Number of ports the bank allocated (allocatePorts gives inputs and outputs the same count). */
+    public final int getPortCount() {
+        return this.inputs.length;
+    }
+
     public final int getPosition() {
         return this.position;
     }

@@ -37,7 +37,7 @@ public final class StripChannel extends ModuleRegistry {
                 CurveScaleSlider slider = new CurveScaleSlider(context, isHorizontal);
                 // The returned bounds are discarded, so only any side effect of this call matters
                 // here.
-                slider.getHighlightBounds();
+                slider.enableAltRender();
                 yield slider;
             }
             default -> super.createHighPass(context, isHorizontal, filterIndex);
