@@ -89,7 +89,7 @@ public class MidiForwarder extends DriverHolder<Driver> implements MidiReceiver 
     }
 
     @Override
-    public void onPitchBend(int note, int pressure) {
+    public final void onPitchBend(int note, int pressure) {
         if (receiver != null)
             receiver.onPitchBend(note, pressure);
     }

@@ -34,14 +34,6 @@ implements DataListener<Float>
   public final void enableAltRender()
   { useAltRender = true; }
 
-  /** True while any band is being dragged (the same query as CurveSlider's). */
-  public final boolean getHighlightBounds()
-  {
-    for( int i = 0; i < bands.length; i++ )
-     { if( bands[i].active ) return true; }
-    return false;
-  }
-
 //initializing
 
   @Override

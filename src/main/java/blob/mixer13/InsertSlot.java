@@ -54,14 +54,14 @@ public abstract class InsertSlot extends DataModelNode {
 
     public final void setProcessor(Endpoint processor) {
         this.processor = processor;
-        // The return stands in the tree as a param node bound to the endpoint's port.
-        blob.nodes2.Node2 properties = setParam("rtn", processor.getPrimaryIndex());
+        blob.nodes2.Node2 properties = processor.getProperties();
         properties.key = "rtn";
         properties.category = 17;
         properties.order = 31;
         // The return node is unselectable, static and mirrored; the listener added next rebuilds
         // the "fx" child whenever the port value changes.
         properties.clearSelectable().setStatic().setMirrored();
+        addChild(processor, false);
         processor.getPrimaryIndex().addListener(new SendListener(this, host));
     }
 

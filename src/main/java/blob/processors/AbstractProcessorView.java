@@ -177,7 +177,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
       LinearLayout bypassRow = controls;
       HeaderFooterLayout bypassWrapper = new HeaderFooterLayout(null, this.dryButton, bypassRow.build());
       contentLayout.center = bypassWrapper.build();
-      contentLayout.build();
+      contentLayout.finish();
       mainLayout.addEnd(contentLayout.build());
     }
 

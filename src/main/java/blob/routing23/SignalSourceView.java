@@ -85,7 +85,7 @@ public final class SignalSourceView
 
 	@Override
 	public final void onHide() {
-		if (this.layout == null) return;
+		if (this.view == null) return;
 
 		final ChannelListener subscriptions =
 				this.mixer.getTransport().createCodec();

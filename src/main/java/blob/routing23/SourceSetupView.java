@@ -89,7 +89,7 @@ public final class SourceSetupView
 
 	@Override
 	public final void onHide() {
-		if (this.layout == null) return;
+		if (this.view == null) return;
 
 		final ChannelListener subscriptions =
 				this.mixer.getTransport().createCodec();
