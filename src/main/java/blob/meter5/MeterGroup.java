@@ -89,7 +89,7 @@ public final class MeterGroup extends ActorPanel {
       meters.addWeightedChild(ranges.build(), 0.3F);
       dock.center = meters.build();
       PaddedNode padded = new PaddedNode(dock.build());
-      padded.setMargins(Metrics.gap * 3.0F);
+      padded.padding = Metrics.gap * 3.0F;
       padded.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
    }
 }

@@ -39,7 +39,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
     var wrapper = new PaddedNode(this.channel);
     // The padding is 8 small units on every side of the channel.
     float padding = Metrics.smallUnit * 8.0F;
-    wrapper.setMargins(padding);
+    wrapper.padding = padding;
     var container = new PairLayout(wrapper.build(), this.tabControl);
     container.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
   }

@@ -148,7 +148,7 @@ public final class RemoteAccessPage extends ActorPanel {
       column.addChild(this.body);
       column.build();
       PaddedNode padded = new PaddedNode(column);
-      padded.setMargins(Metrics.gap * 2.0F);
+      padded.padding = Metrics.gap * 2.0F;
       return new PairLayout(padded.build(), this.background).build();
     }
 

@@ -322,7 +322,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         // groups and inserts first.
         if (mode != this.config.getFxRackGroupId() && mode != this.config.getUltraFxGroupId()) {
             this.addMixers(routes);
-            routes.addAll(builder.buildItems2(7, this.device2.rackChannel));
+            routes.add(builder.buildItems2(7, this.device2.rackChannel));
             Track wedge;
             (wedge = new Track("Wedge", 30, "Wdg")).children.add(new Item(0, "1"));
             routes.add(wedge);
@@ -337,7 +337,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
             this.addGroups(routes);
             this.addInserts(routes);
             this.addMixers(routes);
-            routes.addAll(builder.buildItems2(7, this.device2.rackChannel));
+            routes.add(builder.buildItems2(7, this.device2.rackChannel));
         }
 
         return routes;

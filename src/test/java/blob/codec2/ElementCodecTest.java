@@ -1,0 +1,45 @@
+package blob.codec2;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.data.ByteBuffer2;
+import blob.devson.JsonObject;
+import blob.schema.ElementTree;
+import blob.schema.ElementTree.NamedValue;
+import blob.schema.ElementTree.QualifiedElement;
+import blob.schema.ElementTree.ValueNode;
+import blob.schema.SchemaBuilder;
+import org.junit.jupiter.api.Test;
+
+/** The device tree's set-parameter request: encoded to tagged bytes by the schema and read back into the same path and value. */
+class ElementCodecTest {
+
+	@Test
+	void qualifiedParameterSurvivesEncodeAndDecode() throws Exception {
+		ElementCodec codec = new ElementCodec();
+		SchemaBuilder.populate(codec);
+		ValueNode parameter = new ValueNode();
+		parameter.path = new int[] {1, 200, 3};
+		parameter.contents = new NamedValue();
+		parameter.contents.value = new ElementTree.Value();
+		String name = "Vocal ".repeat(50);
+		parameter.contents.value.value = name;
+		QualifiedElement element = new QualifiedElement();
+		element.qualifiedParameter = parameter;
+		ElementTree sent = new ElementTree();
+		sent.elements.add(element);
+		JsonObject root = new JsonObject();
+		root.putObject("Root", sent.provide());
+
+		byte[] wire = codec.encode(root);
+		ByteBuffer2 buffer = new ByteBuffer2(wire.length);
+		buffer.writeBytes(wire);
+		ElementTree got = new ElementTree();
+		got.read(codec.toNode(codec.createValue(buffer)).getObject("Root"));
+
+		ValueNode back = got.elements.get(0).qualifiedParameter;
+		assertArrayEquals(new int[] {1, 200, 3}, back.path);
+		assertEquals(name, back.contents.getValue());
+	}
+}
