@@ -17,11 +17,6 @@ public class Color extends com.badlogic.gdx.graphics.Color {
 		this.rgb = argb;
 	}
 
-	/** The colour packed as ARGB. */
-	public static Color of(int argb) {
-		return new Color(argb);
-	}
-
 	/** The colour of the given alpha, red, green and blue, each 0..255. */
 	public static Color of(int a, int r, int g, int b) {
 		return new Color((a & 0xff) << 24 | (r & 0xff) << 16 | (g & 0xff) << 8 | (b & 0xff));

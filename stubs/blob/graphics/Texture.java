@@ -74,11 +74,6 @@ public class Texture extends com.badlogic.gdx.graphics.Texture {
 		delete();
 	}
 
-	/** bind() */
-	public final void a() {
-		bind();
-	}
-
 	/** getWidth() */
 	public final int c() {
 		return getWidth();

@@ -1,15 +1,8 @@
 package serialisation;
 
-import com.google.protobuf.ByteString;
-import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-
-import java.io.InputStream;
-import java.nio.ByteBuffer;
 
 /**
  * Protobuf-lite holder of the SubKey message, the key that names a channel by its path and type.
@@ -27,38 +20,12 @@ public final class KeyOuterClass {
             GeneratedMessageLite.registerDefaultInstance(SubKey.class, defaultInstance);
         }
 
-        public static final int PATH_FIELD_NUMBER = 1;
-        public static final int TYPE_FIELD_NUMBER = 2;
         private static volatile Parser<SubKey> PARSER;
         private static final SubKey DEFAULT_INSTANCE;
         private int path_;
         private int type_;
 
         private SubKey() {
-        }
-
-        public static SubKey parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static SubKey parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
-        }
-
-        public static SubKey parseFrom(ByteString data) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static SubKey parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public static SubKey parseFrom(InputStream input) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
-        }
-
-        public static SubKey parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
         }
 
         public static SubKey.Builder newBuilder() {
@@ -71,10 +38,6 @@ public final class KeyOuterClass {
 
         public static SubKey getDefaultInstance() {
             return DEFAULT_INSTANCE;
-        }
-
-        public static Parser<SubKey> parser() {
-            return DEFAULT_INSTANCE.getParserForType();
         }
 
         public final int getPath() {

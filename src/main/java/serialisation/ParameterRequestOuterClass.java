@@ -886,7 +886,7 @@ public final class ParameterRequestOuterClass {
 				return this;
 			}
 
-			public ParameterRequestBuilder clearContextID() {
+			public ParameterRequestBuilder clearContextID2() {
 				copyOnWrite();
 				((ParameterRequest) instance).setContextID(0);
 				return this;

@@ -3,8 +3,8 @@ package blob.bindings;
 import blob.model3.Model;
 
 /**
- * A reference to a model that can be pointed at another model later, so that a holder built on it
- * (such as a balance law) keeps working when the bound model is swapped.
+ * A reference to a model, handed to a holder built on it (such as a balance law), which reads the
+ * model through {@link #get()}.
  */
 public final class ModelRef<T> {
 
@@ -16,9 +16,5 @@ public final class ModelRef<T> {
 
     public Model<T> get() {
         return model;
-    }
-
-    public void set(Model<T> model) {
-        this.model= model;
     }
 }

@@ -11,7 +11,6 @@ import java.util.Base64;
  */
 public final class HexEncoder
 {
-    public static final int DEFAULT = 0;
     public static final int NO_PADDING = 1;
     public static final int NO_WRAP = 2;
     public static final int CRLF = 4;

@@ -66,11 +66,6 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
         view.setVisible(enable && isDisplayable());
     }
 
-    public final boolean isEnabled()
-    {
-        return enabled;
-    }
-
     @Override
     protected void updateView()
     {

@@ -8,11 +8,6 @@ import blob.choice.Holder;
  */
 public class Option<T> extends Holder<T> {
 
-	/** The entry's value. */
-	public final T value() {
-		return value;
-	}
-
 	public static <T> Option<T> of(T v) {
 		Option<T> option = new Option<>();
 		option.value = v;

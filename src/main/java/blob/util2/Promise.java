@@ -38,12 +38,6 @@ public class Promise<T> {
             cb.exec(value);
     }
 
-    public final boolean isDone() {
-        synchronized (this) {
-            return done;
-        }
-    }
-
     public final void onComplete(Action1<T> callback) {
         T v;
         synchronized (this) {
