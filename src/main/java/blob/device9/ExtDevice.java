@@ -35,7 +35,7 @@ public class ExtDevice
         for (int i = 0; i < n; ++i) {
             Track t;
             t = allTracks[i];
-            int code = t.route.owner.group;
+            int code = t.route.owner.number;
             // Tracks with route codes 101 and 102 get neither gate curve nor dynamics listener.
             if (code == 101 || code == 102) continue;
             if (t.getRawGate() != null) {
