@@ -134,7 +134,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
                 return null;
 
             // Relies on buildPreset always adding a "generic" object when it returns non-null.
-            out.getObject("generic").putIntArray("processingType", src.getProcessingType());
+            out.getObject("generic").putInt("processingType", src.getProcessingType());
             return out;
         }
 

@@ -94,14 +94,14 @@ public final class ProcessorParams extends DynamicsProcessor
 	{
 		// The low and high frequency, high cut and low cut all return the one shared
 		// passthroughScale instance.
-		return passthroughScale;
+		return freqScale;
 	}
 
 
 	@Override
 	public final BaseScale createHighFreq()
 	{
-		return passthroughScale;
+		return freqScale;
 	}
 
 
@@ -114,9 +114,9 @@ public final class ProcessorParams extends DynamicsProcessor
 	@Override
 	public final BaseScale createCompRelease() { return new SlowReleaseCurve(); }
 	@Override
-	public final BaseScale createHighcut() { return passthroughScale; }
+	public final BaseScale createHighcut() { return freqScale; }
 	@Override
-	public final BaseScale createLowcut() { return passthroughScale; }
+	public final BaseScale createLowcut() { return freqScale; }
 	@Override
 	public final BaseScale createCompThreshold() { return new GainRange(-40f, 16.0f,0.5f, "Thr",1, 1f); }
 	@Override

@@ -73,7 +73,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			};
 			source.converter = control.delaySetting;
 			source.title = "Source";
-			SettingsList list = new SettingsList("RTA").add(source).add(SettingBuilder.toggleBinding(ar.atlas.owner.owner.getSource(), control.available)).add(SettingBuilder.toggleBinding("Pre/Post", control.trackEnabled)).add(SettingBuilder.sliderBinding(rta.rtaOffsetProperty));
+			SettingsList list = new SettingsList("RTA").add(source).add(SettingBuilder.toggleBinding(ar.atlas.owner.owner.getSource(), control.enabled)).add(SettingBuilder.toggleBinding("Pre/Post", control.trackEnabled)).add(SettingBuilder.sliderBinding(rta.rtaOffsetProperty));
 			SettingBuilder.DropdownBuilder averaging = SettingBuilder.dropdown("Averaging");
 			averaging.options = DelayControl.createDelayOptions();
 			list = list.add(averaging.bind("rtaAveraging", stt).withHelp("rtaAvg.help").requiresPro());
@@ -138,7 +138,7 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 			setVisible(false);
 			return;
 		}
-		this.panel.setVisible(mixer.rta.available);
+		this.panel.setVisible(mixer.rta.enabled);
 	}
 	/**
 	 * Keeps the window hidden while the mixer has no RTA, whatever callers request.
