@@ -5,10 +5,10 @@ package blob.effects;
  * value of an FX overview page). Both come from whoever builds the rack set's category list.
  */
 public final class FxCategory {
-    public final int[] id;
+    public final int id;
     private final String name;
 
-    public FxCategory(int[] id, String name) {
+    public FxCategory(int id, String name) {
         this.id = id;
         this.name = name;
     }

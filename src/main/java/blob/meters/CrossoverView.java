@@ -2,7 +2,6 @@ package blob.meters;
 
 import blob.abs.ColumnLayout;
 import blob.abs.HorizontalLayout;
-import blob.base2.FloatBoolConverter;
 import blob.buttons.ToggleButton;
 import blob.element.LayoutItem;
 import blob.model3.Model;
@@ -95,15 +94,15 @@ public final class CrossoverView extends ActorPanel {
         return row.build();
     }
 
-    /** A band's invert switch, on while its parameter is 1 (switching it off stores 0). */
+    /** A band's invert (polarity) switch. */
     public static final class InvertToggle extends ToggleButton {
         public InvertToggle(ScreenManager context) {
             super(context, "Invert");
         }
 
-        public void setParam(Model<Float> invert) {
+        public void setParam(Model<Boolean> invert) {
             unbind();
-            bind(new FloatBoolConverter(invert, 1.0f));
+            bind(invert);
         }
     }
 

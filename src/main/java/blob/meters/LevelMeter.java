@@ -13,6 +13,7 @@ import blob.meter5.BarMeter;
 import blob.model3.Model;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
+import blob.selectors.SignalBase;
 import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
 
@@ -27,7 +28,7 @@ public final class LevelMeter extends ActorPanel {
     public final ParamKnob thresholdControl;
     public final ParamKnob ratioControl;
     public final ParamKnob gainControl;
-    public final ModeKnob modeControl;
+    public final ModeSelector modeControl;
 
     public LevelMeter(ScreenManager context) {
         super(context);
@@ -37,7 +38,7 @@ public final class LevelMeter extends ActorPanel {
         thresholdControl = new ParamKnob(context);
         ratioControl = new ParamKnob(context);
         gainControl = new ParamKnob(context);
-        modeControl = new ModeKnob(context);
+        modeControl = new ModeSelector(context);
         addChild(inputScale);
         addChild(reductionScale);
         addChild(outputScale);
@@ -138,7 +139,7 @@ public final class LevelMeter extends ActorPanel {
     }
 
     /** A knob for one continuous parameter of the card. */
-    public static class ParamKnob extends ArcKnob {
+    public static final class ParamKnob extends ArcKnob {
         public ParamKnob(ScreenManager context) {
             super(context);
         }
@@ -150,14 +151,17 @@ public final class LevelMeter extends ActorPanel {
         }
     }
 
-    /** The knob that steps through the compressor's modes (its parameter's scale names them). */
-    public static final class ModeKnob extends ParamKnob {
-        public ModeKnob(ScreenManager context) {
-            super(context);
+    /**
+     * The compressor's mode choice; its items are the choices of the mode parameter's scale, as
+     * with the multiband panel's mode selector.
+     */
+    public static final class ModeSelector extends SignalBase {
+        public ModeSelector(ScreenManager context) {
+            super(context, "Mode");
         }
 
-        public void setParam(Model<Float> mode) {
-            bind(mode);
+        public void setParam(Model<Integer> mode) {
+            setSource(mode);
         }
     }
 }

@@ -23,26 +23,26 @@ public final class GateModeMigration implements Migration {
 		}
 
 		// A missing value reads as -1, which falls to the default branch and is stored as 19.
-		int mode = mObj.getInt(ParamKeys.phantom.name, -1);
+		int mode = mObj.getInt(ParamKeys.model.name, -1);
 		switch (mode) {
 		case 6:
-			mObj.putInt(ParamKeys.phantom.name, 14);
+			mObj.putInt(ParamKeys.model.name, 14);
 			break;
 		case 9:
-			mObj.putInt(ParamKeys.phantom.name, 9);
+			mObj.putInt(ParamKeys.model.name, 9);
 			break;
 		case 10:
-			mObj.putInt(ParamKeys.phantom.name, 10);
+			mObj.putInt(ParamKeys.model.name, 10);
 			break;
 		case 11:
-			mObj.putInt(ParamKeys.phantom.name, 15);
+			mObj.putInt(ParamKeys.model.name, 15);
 			break;
 		case 13:
-			mObj.putInt(ParamKeys.phantom.name, 18);
+			mObj.putInt(ParamKeys.model.name, 18);
 			break;
 		default:
 			// Modes without a case are shifted by 20, so 7 becomes 27.
-			mObj.putInt(ParamKeys.phantom.name, mode + 20);
+			mObj.putInt(ParamKeys.model.name, mode + 20);
 			break;
 		}
 	}

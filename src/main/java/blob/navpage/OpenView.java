@@ -288,7 +288,7 @@ public class OpenView extends NavPage implements DataListener
         JsonObject p;
 
         final JsonObject categoryParams = idParams("fxov");
-        (p = new JsonObject()).putIntArray("c", categoryFxPreset.id);
+        (p = new JsonObject()).putInt("c", categoryFxPreset.id);
         categoryParams.putObject("paramObj", p);
 
         TreeItem categoryFxovItem = TreeItem.of("Category " + categoryFxPreset.getName());
