@@ -25,7 +25,7 @@ public class SyncFloatControl extends FloatControl {
         // nothing.
         boolean free = (digits & 1) != 0;
         if (free) {
-            helper.unbind();
+            helper.listener.unbind();
             return;
         }
     }

@@ -267,7 +267,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			int mode = d.getIntValue() + 1;
 			// a raw frequency of 0x8000 resets the mode
 			if (a == 0x8000) mode = 0;
-			setIntValue(p.getType(), mode);
+			setIntValue(p.getBinding(ParamKeys.mode), mode);
 		}
 		setBoolFromInt(fba.getEnabled(), (int) mlt.value);
 	}

@@ -68,7 +68,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
         this.host = host;
         // The protocol is set up asynchronously, so protocol may still be null straight after this
         // returns.
-        switchProtocol(0, true);
+        switchProtocol(0, true).start();
     }
 
     public final void setName(String name) {
@@ -122,7 +122,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
         name = data.getString("name", name);
         // Started without waiting, so the host.loadSettings call below may see the earlier
         // protocol.
-        switchProtocol(data.getInt("driverId", 0), false);
+        switchProtocol(data.getInt("driverId", 0), false).start();
         boolean result = host.loadSettings(protocol, data.getObject("cm"));
         inputSerial = data.getString("inputPortSerialNr", inputSerial);
         outputSerial = data.getString("outputPortSerialNr", outputSerial);

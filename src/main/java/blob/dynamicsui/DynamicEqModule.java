@@ -140,13 +140,13 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             this.modeSelect.bindItems(band.mode, new Holder[]{Holder.of("Below"), Holder.of("Above")});
 
             this.gain.dispose();
-            this.gain.attachSource(band.gain);
+            this.gain.attachSource(band.outGainParam);
 
             this.q.dispose();
-            this.q.attachSource(band.q);
+            this.q.attachSource(band.inGainParam);
 
             this.frequency.dispose();
-            this.frequency.attachSource(band.frequency);
+            this.frequency.attachSource(band.rangeParam);
 
             this.drive.dispose();
             this.drive.attachSource(band.attack);

@@ -20,7 +20,7 @@ public final class FilterPanel extends BaseView<LevelsEffect> {
       this.addChild(this.panel);
    }
 
-   public final void bindSettings(LevelsEffect settings) {
+   public void bindSettings(LevelsEffect settings) {
       // Throws ClassCastException when the node is not a FiveBandEq.
       this.applySettings((FiveBandEq)settings);
    }

@@ -23,7 +23,7 @@ public final class ReductionPanel extends BaseView<LevelsEffect> {
       this.addChild(this.panel);
    }
 
-   public final void bindSettings(LevelsEffect settings) {
+   public void bindSettings(LevelsEffect settings) {
       // The LevelsEffect to ThreeBandEqualizer cast fails at runtime on any other equalizer type.
       this.onSelected((ThreeBandEqualizer)settings);
    }

@@ -82,7 +82,7 @@ public class ColorLayer extends StaticLayer {
 			return true;
 
 		for(Channel c: colors) {
-			if(t.route.index >= c.start && t.route.index < c.start + c.length)
+			if(c.containsIndex(t.route.index))
 				return true;
 		}
 

@@ -1,6 +1,7 @@
 package blob.menu;
 
 import blob.screen2.ScreenManager;
+import blob.connection.ConnectionActions;
 import blob.widget3.AssetRefs;
 import blob.theme4.AboutMixerScreen;
 import blob.dialogs.MixPresetsPopup;
@@ -254,7 +255,7 @@ public class MixerMenu extends BaseMenu {
                 new AboutMixerScreen(this.context).show();
                 break;
             case 36:
-                this.prefs.controller.disconnect();
+                ConnectionActions.applyPanelMode(this.context, this.prefs);
                 return true;
             case 24:
                 this.context.setScreen(this.context.getScreen(7));

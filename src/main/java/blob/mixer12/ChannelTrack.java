@@ -3,7 +3,6 @@ package blob.mixer12;
 import blob.binding3.AggregateMaxProperty;
 import blob.binding3.MaxFloatProperty;
 import blob.devson.Binder;
-import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.effect7.EffectSpec;
 import blob.mixer37.MixerBase;
@@ -39,7 +38,7 @@ public final class ChannelTrack extends Track {
 	/**
 	 * Reads the settings from the data and applies them. Returns whether old format data was converted.
 	 */
-	public final boolean apply(JsonObject writer, MixerBase<?> root) throws DevsonException {
+	public final boolean apply(JsonObject writer, MixerBase<?> root) {
 		ChannelConfig buffer = new ChannelConfig();
 		Binder.bind(buffer, writer, false);
 		// Converts old-format references before they are applied.

@@ -99,7 +99,7 @@ public abstract class BatchBuilder<T extends MixerBase> implements Producer {
 	/**
 	 * A channel's builder and the number of outputs to build for it.
 	 */
-	public static final class Entry<T extends MixerBase> {
+	public static final class Entry<T extends MixerBase<?>> {
 		public final ChannelBuilder<T> builder;
 		public final int count;
 

@@ -342,8 +342,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         super.draw(d, a);
 
-        d.a(this.frame.box.borderColor);
-        d.a(pixelRegion, contentX, contentY, contentWidth, Metrics.STROKE);
+        d.setRadius(this.frameRadius);
+        d.drawLine(color, contentX, contentY, contentWidth, Metrics.STROKE);
 
         if(anchor != null) anchor.draw(d, a);
 

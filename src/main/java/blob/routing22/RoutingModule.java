@@ -1,6 +1,7 @@
 package blob.routing22;
 
 import blob.scene5.Actor;
+import blob.binding.BitBinding;
 import blob.binding.BitValue;
 import blob.anim.Button;
 import blob.track.Track;
@@ -158,7 +159,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			{
 				ToggleButton tb = new ToggleButton(screen, ChannelConfig.channelLabels[i]);
 				// Toggle i controls bit i of the modulator property, so route 0 is bit 0.
-				tb.bind(new BitValue(model, 1 << i));
+				tb.bind(new BitBinding(model, i, 0));
 				SignalPicker picker = new SignalPicker(screen);
 				picker.bindQueryWithOptions(modulator.sources[i].getFirstGroup(), trackList, channel, console);
 				this.routePickers[i] = picker;

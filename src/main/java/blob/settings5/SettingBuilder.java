@@ -256,7 +256,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
     }
 
-    public static final class FloatBuilder extends SettingBuilder<Float> {
+    static final class FloatBuilder extends SettingBuilder<Float> {
         @Override
         public SettingBuilder<Float> bind(String key, JsonObject store) {
             FloatPref local = new FloatPref(key, store, 0.0f);
@@ -411,7 +411,7 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         }
     }
 
-    public static final class LabelBuilder extends SettingBuilder<String> {
+    static final class LabelBuilder extends SettingBuilder<String> {
         @Override
         public SettingBuilder<String> bind(String key, JsonObject store) {
             final StringPref local = new StringPref(key, store, "");

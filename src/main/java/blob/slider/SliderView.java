@@ -156,7 +156,7 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
             }
         } else {
             wrapped.setHidden(false);
-            wrapped.attachSourceWithRange(model.level, null);
+            wrapped.onValueChanged(model.level.getValue(), null);
             // An on slot whose level is zero still counts as inactive.
             setActive(on && wrapped.getThickness() > 0);
         }

@@ -280,7 +280,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 	}
 
-	public static class FlagsCard extends SectionPanel {
+	public static final class FlagsCard extends SectionPanel {
 		public FlagsCard(ScreenManager manager) {
 			super(manager);
 			addChild(sliderA);
@@ -318,7 +318,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 	}
 
-	public static class FaderCard extends SectionPanel {
+	public static final class FaderCard extends SectionPanel {
 		public FaderCard(ScreenManager manager) {
 			super(manager);
 			addChild(decaySlider);
