@@ -140,7 +140,7 @@ public final class CanvasEditor extends SheetView
 		this.document = page;
 		sheet = model;
 		this.settings = settings;
-		super.metrics.setSnapping(page.settings.snapToGrid);
+		super.metrics.setMode(page.settings.gridSize);
 		new SyncRunnable(() -> {
 			super.enabled = false;
 			removeChildren(children);
