@@ -18,7 +18,7 @@ public final class LinkSender extends BusRouter implements DataListener
 {
     public final Model<Integer> index = DataAdapter.of(0);
 
-    public LinkSender(TableView view)
+    public LinkSender(TableView view) 
     {
         super(view);
         var link = DataAdapter.of(false);
