@@ -2,7 +2,7 @@ package blob.console3;
 
 import blob.devson.JsonObject;
 import blob.discovery2.DeviceFinder;
-import blob.mixer18.DrBoxDevice;
+import blob.mixer18.ConfigMessageBuilder;
 import blob.mixer18.ConsoleConnection;
 import blob.network2.DeviceClient;
 
@@ -10,7 +10,7 @@ import blob.network2.DeviceClient;
 public final class GldConsole extends ConsoleConnection {
 
   public GldConsole(JsonObject config) {
-    super(config, new DeviceFinder.GldFinder(), new DeviceClient(new DrBoxDevice(), new InitSequence()));
+    super(config, new DeviceFinder.GldFinder(), new DeviceClient(new ConfigMessageBuilder(), new InitSequence()));
   }
 
   /* -------------------------------------------------------------------------------------------------------------- */

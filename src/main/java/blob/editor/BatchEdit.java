@@ -27,6 +27,7 @@ import blob.atlas.PathPrefix;
 import blob.popup.AbstractPopup;
 import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
+import blob.scroll.BasicScrollPane;
 import blob.scroll.ScrollPaneY;
 import blob.selectors.SignalBase;
 import blob.aec.BarSlider;
@@ -60,7 +61,7 @@ public final class BatchEdit extends AbstractPopup {
 	}
 
 	static final class BatchState<T> extends ActorPanel {
-		private final ScrollPaneY container = new ScrollPaneY(context8);
+		private final ScrollPaneY container = new BasicScrollPane(context8);
 		private final List<Group<T>> groups = new ArrayList<>();
 		private final List<Item<T>> items;
 		private final BindingSelector<T> valueList;

@@ -112,7 +112,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
         // The slider from createSlider already exists by the time bind runs, so updateReGain can
         // set the range on meter.
         updateReGain();
-        dataKey = () -> PathUtil.join("levelData", -2, "level");
+        dataKey = () -> PathUtil.join("levelData", -2, Formats.LEVEL);
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
             float[] gainsdb = mixerSetup.bounds();
             // range() gives at least two values, the lower and upper bound in dB, which are scaled
             // to slider units.
-            meter.setRange(channel.meters.gain.valueToPosition(gainsdb[0]), channel.meters.gain.valueToPosition(gainsdb[1]));
+            meter.setRange(ScaleHelper.scale(gainsdb[0]), ScaleHelper.scale(gainsdb[1]));
         } else meter.rangeVisible = false;
         reGainEnabled.setValue(mixerSetup != null, this);
     }

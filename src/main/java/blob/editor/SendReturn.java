@@ -27,6 +27,7 @@ import blob.screen2.ScreenManager;
 import blob.selectors.SignalBase;
 import blob.selectors.SignalPicker;
 import blob.scene5.Actor;
+import blob.taps.TapPoint;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
 
@@ -87,7 +88,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			addChild(sendHolder);
 		}
 
-		tapHolder.element.setSource(r2.readParam(ParamKeys.RoutingParams.tap));
+		tapHolder.element.setSource(r2.getTap(TapPoint.INSERT));
 		// The tap holder is hidden when its control hides itself after binding, and layout then
 		// leaves it out.
 		tapHolder.setVisible(tapHolder.element.isVisible());

@@ -3,6 +3,7 @@ package blob.eq;
 import blob.crossover.CrossoverBuilder;
 import blob.mixer20.ParallelGroup;
 import blob.mixer13.AbstractModule;
+import blob.module.CrossoverSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.prim.LineKind;
@@ -80,7 +81,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.applyParallel(scNode);
         //add crossover
         if (lines != null) {
-            compressor.setSidechain(new CrossoverBuilder(factory, lines).build());
+            compressor.setCrossover((CrossoverSettings) new CrossoverBuilder(factory, lines).build());
         }
         return compressor;
     }

@@ -23,6 +23,7 @@ import blob.scene4.SceneSnapshot;
 import blob.scene4.SceneState;
 import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
+import blob.text.Numbers;
 import blob.channels2.SourcePicker;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -217,7 +218,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             super(hi);
             this.arrowLabel = new Label(this.context8, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.
-            final String title = Channel.typeName(selectedChannel.ref.type) + " " + (selectedChannel.ref.offset + 1);
+            final String title = Channel.typeName(selectedChannel.ref.type) + " " + Numbers.toText(selectedChannel.ref.offset + 1);
             (this.target = new SourcePicker(hi, "Target for " + selectedChannel.name)).loadSources(output, targets, mixer);
             this.titleLabel = new Label(hi, title + "\n" + selectedChannel.name);
             this.arrowLabel.setPreferredHeight(Metrics.rowHeight * 0.4f);
