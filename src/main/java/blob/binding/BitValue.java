@@ -8,7 +8,7 @@ import blob.model3.Model;
  * switching it sets or clears those bits, leaving the other bits of the word as they are (the
  * channel page's side-chain, pan, fader-mute and polarity buttons).
  */
-public final class BitValue extends DelegatingModel<Integer, Boolean> {
+public class BitValue extends DelegatingModel<Integer, Boolean> {
     private final int mask;
 
     public BitValue(Model<Integer> flags, int mask) {

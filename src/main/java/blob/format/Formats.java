@@ -3,6 +3,9 @@ package blob.format;
 import java.util.concurrent.TimeUnit;
 
 public final class Formats {
+	/** Last part of a level path, as in "levelData.&lt;source&gt;.level". */
+	public static final String LEVEL = "level";
+
 	public static String pageRange(int page, int offset, int size) {
 		// Pages are 1-based and the range is inclusive; page 2, offset 0, size 10 gives "11-20".
 		return ((page - 1) * size + offset + 1) + "-" + (page * size + offset);

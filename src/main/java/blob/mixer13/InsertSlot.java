@@ -21,6 +21,7 @@ import blob.routing17.Range;
 import blob.routing17.Routable;
 import blob.routing17.TrackList;
 import blob.scene3.Stored;
+import blob.taps.TapPoint;
 import blob.common.Pair;
 
 import java.util.ArrayList;
@@ -73,6 +74,11 @@ public abstract class InsertSlot extends DataModelNode {
 
     public TrackList<Item> getRouteMap() {
         return host.createLinker().getRouteGroupForPort(rack);
+    }
+
+    /** The tap position bound on this insert for the given point, or null when it has none. */
+    public final Model<Integer> getTap(TapPoint point) {
+        return getBinding(point.key);
     }
 
     /**

@@ -2,7 +2,6 @@ package blob.routing22;
 
 import blob.scene5.Actor;
 import blob.binding.BitBinding;
-import blob.binding.BitValue;
 import blob.anim.Button;
 import blob.track.Track;
 import blob.mixer37.MixerBase;
@@ -240,7 +239,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			
 			DataModelNode modulator = (ModulatorPanel) channel.config;
 			for(int i = 0; i < voiceToggles.length; i++)
-				voiceToggles[i].bind(new BitValue(mask, 1 << i));
+				voiceToggles[i].bind(new BitBinding(mask, i));
 			
 			enableSignal = modulator.getBinding(ModulatorEditor.abcdOnSetting);
 			enableToggle.bind(enableSignal);

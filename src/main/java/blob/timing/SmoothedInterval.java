@@ -12,11 +12,17 @@ public final class SmoothedInterval
 	private double smoothed;
 	private double lastTimeMillis;
 	
-	private final ValueListener listener;
+	private ValueListener listener;
 	
 	public SmoothedInterval( ValueRelay listener )
 	{
 		this.listener = listener;
+	}
+	
+	/** Detaches the listener: later updates are still measured but no longer reported. */
+	public final void unbind()
+	{
+		listener = null;
 	}
 	
 	public final void update()
