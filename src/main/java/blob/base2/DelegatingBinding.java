@@ -108,7 +108,7 @@ public class DelegatingBinding<T> implements Model<T> {
     /**
      * Same as the wrapped model but reports its own scale in place of the wrapped one.
      */
-    public static final class OverrideDescriptorBinding<T> extends DelegatingBinding<T> {
+    public static class OverrideDescriptorBinding<T> extends DelegatingBinding<T> {
         private final BaseScale overrideDescriptor;
 
         public OverrideDescriptorBinding(Model<T> base, BaseScale descriptor) {

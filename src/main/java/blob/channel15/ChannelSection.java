@@ -15,7 +15,7 @@ import blob.track.Track;
 public final class ChannelSection extends BaseCardView.ExtraCard {
 
     private final BaseCardView.FlagsCard   detectorPanel  = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.FaderCard  processorPanel = new BaseCardView.FaderCard(context8);
+    private final BaseCardView.CompControl  processorPanel = new BaseCardView.CompControl(context8);
     private final FilterPanel      timeSection = new FilterPanel(context8);
 
     public ChannelSection(ScreenManager screen, Holder<String> triggerText) {
@@ -42,7 +42,7 @@ public final class ChannelSection extends BaseCardView.ExtraCard {
         super.bindItem(tool2, track, mixer);
 
         detectorPanel.bindEffect(tool2);
-        processorPanel.bindEffect(tool2);
+        processorPanel.bind(tool2);
         // The filter panel gets the gate's second parameter set along with the track.
         timeSection.setPatch(tool2.getParameters2(), track);
     }

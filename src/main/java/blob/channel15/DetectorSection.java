@@ -27,7 +27,7 @@ import blob.ui.Metrics;
 
 public final class DetectorSection extends BaseCardView.AltExtraCard implements DataListener {
 
-    private final BaseCardView.ThreeSliderCard detectorMode = new BaseCardView.ThreeSliderCard(context8);
+    private final BaseCardView.LinearControl detectorMode = new BaseCardView.LinearControl(context8);
     private final BaseCardView.FlagsCard detectorView    = new BaseCardView.FlagsCard(context8);
 
     private final AutoTimeSection  autoTimeSection = new AutoTimeSection(context8);
@@ -57,7 +57,7 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
         // The params must be a DynamicsItemParser or this cast throws.
         channelParams = (DynamicsItemParser) params;
         super.bindItem(params, track, mixer);
-        detectorMode.bindEffect(params);
+        detectorMode.bind(params);
         detectorView.bindEffect(params);
 
         autoTimeSection.onSelected(channelParams);

@@ -3,6 +3,7 @@ package blob.channels2;
 import blob.buttons.ValueButton;
 import blob.controls3.MixerControl;
 import blob.choice.Holder;
+import blob.list.OptionList;
 import blob.menu.OptionStackPopup;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -46,7 +47,7 @@ public class SingleSelectPicker extends SelectorBase {
                 label.bindValue(source.getRange());
                 label.setText(source.getName().getText());
             }
-            popup.content.addItem(label);
+            ((OptionList) popup.optionList).add(label);
         }
         // Marks the current item when the popup opens.
         popup.selectIndex(initialIndex);

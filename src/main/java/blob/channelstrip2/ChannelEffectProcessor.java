@@ -12,12 +12,12 @@ import blob.plot.view.BaseCardView;
  * Card content with a header and a footer, both rebound to the effect on each update.
  */
 public class ChannelEffectProcessor extends BaseCardView.AltExtraCard {
-	private final BaseCardView.FlagsCard gainStage;
+	private final BaseCardView.Header gainStage;
 	private final BaseCardView.Footer compressor;
 	
 	public ChannelEffectProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		gainStage = new BaseCardView.FlagsCard(context8);
+		gainStage = new BaseCardView.Header(context8);
 		compressor = new BaseCardView.Footer(context8);
 		// The footer starts expanded.
 		compressor.expanded = true;
@@ -28,7 +28,7 @@ public class ChannelEffectProcessor extends BaseCardView.AltExtraCard {
 	@Override
 	public void bindItem(final BaseEffect s, final Track t, final MixerBase<?> m) {
 		super.bindItem(s, t, m);
-		gainStage.bindEffect(s);
+		gainStage.bind(s);
 		compressor.bind(s);
 	}
 	

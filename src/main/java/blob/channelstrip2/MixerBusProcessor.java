@@ -13,14 +13,14 @@ import blob.plot.view.BaseCardView;
  * Ignores the effect it is given and binds every stage to the track's gate instead.
  */
 public class MixerBusProcessor extends BaseCardView.ExtraCard {
-	private final BaseCardView.FaderCard eqStage;
-	private final BaseCardView.FlagsCard levelStage;
+	private final BaseCardView.Body eqStage;
+	private final BaseCardView.Header levelStage;
 	private final SignalSourcePanel sendStage;
 	
 	public MixerBusProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		eqStage = new BaseCardView.FaderCard(context8);
-		levelStage = new BaseCardView.FlagsCard(context8);
+		eqStage = new BaseCardView.Body(context8);
+		levelStage = new BaseCardView.Header(context8);
 		sendStage = new SignalSourcePanel(context8);
 		addChild(eqStage);
 		addChild(levelStage);
@@ -32,8 +32,8 @@ public class MixerBusProcessor extends BaseCardView.ExtraCard {
 		// The track's gate replaces the passed effect for the parent and all three stages.
 		final BaseEffect q = t.getGate();
 		super.bindItem(q, t, m);
-		levelStage.bindEffect(q);
-		eqStage.bindEffect(q);
+		levelStage.bind(q);
+		eqStage.bind(q);
 		sendStage.applySource(q.getParameters2(), t);
 	}
 	

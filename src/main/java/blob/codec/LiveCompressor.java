@@ -1,20 +1,10 @@
 package blob.codec;
 
-import blob.effects11.Compressor;
+import blob.sqcompressor.SqCompressor;
 
 /**
- * Provides the labels of the live format's compressor.
+ * Provides the labels of the live format's compressor: the same "Compressor"/"Comp" labels as
+ * {@link SqCompressor}.
  */
-public final class LiveCompressor extends Compressor {
-
-    @Override
-    public final String getName() {
-        return nameOf(0);
-    }
-
-    @Override
-    public final String getShortName() {
-        return nameOf(1);
-    }
-
+public final class LiveCompressor extends SqCompressor {
 }

@@ -21,7 +21,7 @@ public final class FloatBuffer2 {
      */
     public final void addAll(float[] vertices) {
         // Overflow check
-        if (this.count + vertices.length >= this.values.length) {
+        if (this.count + vertices.length > this.values.length) {
             return;
         }
         System.arraycopy(vertices, 0, this.values, this.count, vertices.length);

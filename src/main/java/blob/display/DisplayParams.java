@@ -1,6 +1,6 @@
 package blob.display;
 
-import blob.adapter.DelegatingModel;
+import blob.base2.DelegatingBinding;
 import blob.model3.Model;
 import blob.scale.BaseScale;
 
@@ -17,32 +17,9 @@ public final class DisplayParams {
 	 * The source's value, read and written unchanged, but shown through another scale (for
 	 * instance a release time in the units of the section it is shown in).
 	 */
-	public static final class Scaled<T> extends DelegatingModel<T, T> {
-		private final BaseScale scale;
-
+	public static final class Scaled<T> extends DelegatingBinding.OverrideDescriptorBinding<T> {
 		public Scaled(Model<T> source, BaseScale scale) {
-			super(source);
-			this.scale = scale;
-		}
-
-		@Override
-		public final BaseScale getInfo() {
-			return scale;
-		}
-
-		@Override
-		public final T getValue() {
-			return source.getValue();
-		}
-
-		@Override
-		public final T toSource(T value) {
-			return value;
-		}
-
-		@Override
-		public final T fromSource(T value) {
-			return value;
+			super(source, scale);
 		}
 	}
 }

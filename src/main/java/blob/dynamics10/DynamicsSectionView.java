@@ -13,17 +13,18 @@ import blob.track.Track;
 import blob.ui.Metrics;
 import blob.plot.view.BaseView;
 import blob.plot.view.BaseCardView;
+import blob.views.cards.ChartCard;
 
 /**
  * Effect view with a detector chart and a side-chain card stacked in one column.
  */
 public final class DynamicsSectionView extends BaseView<BaseEffect> {
-   private final BaseCardView.FaderCard detector;
+   private final ChartCard detector;
    private final SideChainControls sideChain;
 
    public DynamicsSectionView(ScreenManager client) {
       super(client);
-      this.detector = new BaseCardView.FaderCard(context8);
+      this.detector = new ChartCard(context8);
       this.sideChain = new SideChainControls(context8);
       this.addChild(this.detector);
       this.addChild(this.sideChain);

@@ -1,55 +1,21 @@
 package blob.filler;
 
-import blob.renderer.BatchRenderer;
-import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
+import blob.ui.tabs.Spacer;
 
 /**
  * Empty element that takes the space left over in a row: its preferred width is -1, which a
  * LinearLayout gives the remaining width (its height of 0 leaves the row height to the others), so the
- * items after it are pushed to the far end.
+ * items after it are pushed to the far end. A {@link Spacer} of that size: it draws nothing and
+ * ignores input.
  */
-public class Filler extends Actor {
+public class Filler extends Spacer {
 	/**
 	 * Constructs a new instance.
 	 * @param context context
 	 */
 	public Filler(ScreenManager context) {
-		super(context);
+		super(context, 0);
 		position.x = -1;
-		position.y = 0;
-	}
-
-	/**
-	 * Has nothing to recalculate.
-	 */
-	@Override
-	public void onBoundsChanged() {
-	}
-
-	/**
-	 * Draws nothing.
-	 * @param batch sprite batch
-	 * @param parentAlpha opacity
-	 */
-	@Override
-	public final void draw(BatchRenderer batch, float parentAlpha) {
-	}
-
-	@Override
-	public final boolean touchDown(float x, float y, int pointer) {
-		return false;
-	}
-
-	@Override
-	public final void touchDragged(float x, float y) {
-	}
-
-	@Override
-	public final void touchUp(float x, float y, int pointer) {
-	}
-
-	@Override
-	public final void dispose() {
 	}
 }

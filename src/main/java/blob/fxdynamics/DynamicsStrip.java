@@ -20,13 +20,13 @@ import blob.effect7.BaseEffect;
  * Dynamics strip view for a mixer channel.
  */
 public final class DynamicsStrip extends BaseCardView.AltExtraCard {
-    private final BaseCardView.FlagsCard sidechain;
+    private final BaseCardView.CardHeader sidechain;
     private final BaseCardView.ThreeSliderCard gateStage;
     private final SoftKneeControl kneeStage;
 
     public DynamicsStrip(ScreenManager context, Holder<String> channelHolder) {
         super(context, channelHolder);
-        this.sidechain = new BaseCardView.FlagsCard(context8);
+        this.sidechain = new BaseCardView.CardHeader(context8);
         this.gateStage = new BaseCardView.ThreeSliderCard(context8);
         this.kneeStage = new SoftKneeControl(context8);
 
@@ -41,7 +41,7 @@ public final class DynamicsStrip extends BaseCardView.AltExtraCard {
     @Override
     public final void bindItem(BaseEffect model, Track track, MixerBase<?> channel) {
         super.bindItem(model, track, channel);
-        this.sidechain.bindEffect(model);
+        this.sidechain.bind(model);
         this.gateStage.bindEffect(model);
 
         // The soft knee key is read through a null reference, since it is a static field.

@@ -12,13 +12,13 @@ import blob.effect7.BaseEffect;
  * Gate section view for a mixer channel; always shows the track's gate.
  */
 public final class GateSection extends BaseCardView.ExtraCard {
-    private final BaseCardView.FaderCard detector;
-    private final BaseCardView.FlagsCard levelStage;
+    private final BaseCardView.CardDetector detector;
+    private final BaseCardView.CardHeader levelStage;
 
     public GateSection(ScreenManager context, Holder<String> holder) {
         super(context, holder);
-        this.detector = new BaseCardView.FaderCard(context8);
-        this.levelStage = new BaseCardView.FlagsCard(context8);
+        this.detector = new BaseCardView.CardDetector(context8);
+        this.levelStage = new BaseCardView.CardHeader(context8);
 
         addChild(this.detector);
         addChild(this.levelStage);
@@ -29,8 +29,8 @@ public final class GateSection extends BaseCardView.ExtraCard {
         BaseEffect gateEffect = track.getGate();
         // The same gate effect feeds the superclass and both child views.
         super.bindItem(gateEffect, track, channel);
-        this.levelStage.bindEffect(gateEffect);
-        this.detector.bindEffect(gateEffect);
+        this.levelStage.bind(gateEffect);
+        this.detector.bind(gateEffect);
     }
 
     @Override

@@ -1,20 +1,10 @@
 package blob.lite;
 
-import blob.effects11.Compressor;
+import blob.sqcompressor.SqCompressor;
 
 /**
- * Provides the labels of the lite registry's compressor.
+ * Provides the labels of the lite registry's compressor: the same "Compressor"/"Comp" labels as
+ * {@link SqCompressor}.
  */
-public final class LiteFactory extends Compressor {
-
-    @Override
-    public final String getName() {
-        return nameOf(0);
-    }
-
-    @Override
-    public final String getShortName() {
-        return nameOf(1);
-    }
-
+public final class LiteFactory extends SqCompressor {
 }

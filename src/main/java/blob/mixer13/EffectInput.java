@@ -7,7 +7,7 @@ import blob.model3.Model;
  * Input of a channel effect: the filter on the signal fed to the effect and the source it is fed
  * from. Both come from the device that builds the effect.
  */
-public final class EffectInput {
+public class EffectInput {
 
 	private final BandContainer filter;
 	private final Model<Integer> source;

@@ -9,6 +9,7 @@ import blob.effect7.BaseEffect;
 import blob.mixer13.DynamicsSettings;
 import blob.plot.view.BaseCardView.AltExtraCard;
 import blob.plot.view.BaseCardView;
+import blob.plot.view.Cards.CardHeader;
 import blob.plot.view.BaseCardView.SectionPanel;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
@@ -17,7 +18,7 @@ import blob.track.Track;
  * Card view for an effect with a header, an expanded footer and a mode section.
  */
 public final class ControlPanel extends AltExtraCard {
-    private final BaseCardView.FlagsCard inputGain = new BaseCardView.FlagsCard(super.context8);
+    private final CardHeader inputGain = new CardHeader(super.context8);
     private final BaseCardView.Footer outputGain = new BaseCardView.Footer(super.context8);
     private final ModePanel modePanel = new ModePanel(super.context8);
 
@@ -35,7 +36,7 @@ public final class ControlPanel extends AltExtraCard {
      */
     @Override public final void bindItem(final BaseEffect baseEffect, final Track track, final MixerBase<?> mixerBase) {
         super.bindItem(baseEffect, track, mixerBase);
-        inputGain.bindEffect(baseEffect);
+        inputGain.applyParams(baseEffect);
         outputGain.expanded = true;
         outputGain.bind(baseEffect);
         modePanel.applyState((DynamicsSettings)baseEffect);

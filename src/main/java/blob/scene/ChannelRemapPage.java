@@ -28,6 +28,7 @@ import blob.channels2.SourcePicker;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
+import blob.view.Component;
 import blob.ui.tabs.Spacer;
 
 import java.util.ArrayList;
@@ -230,12 +231,12 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         }
 
         @Override
-        public final void onBoundsChanged() {
+        public final Component buildLayout() {
             final LayoutGroup builder = new GridLayout(2, Metrics.gap);
             builder.add(this.titleLabel);
             builder.add(this.arrowLabel);
             builder.add(this.target);
-            builder.build().setBounds(originX, originY, boundsWidth, boundsHeight);
+            return builder.build();
         }
     }
 }

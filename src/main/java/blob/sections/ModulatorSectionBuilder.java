@@ -11,6 +11,7 @@ import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.Match;
+import blob.routing17.Routable;
 import blob.routing17.TrackList;
 import blob.track.Track;
 
@@ -80,7 +81,8 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
                         route.getPrimaryIndex().setValue(Integer.valueOf(point.index), extra);
                         continue;
                     }
-                    final Match<Item> match = sources.find(route.getPrimaryIndex(), route.getSecondaryIndex());
+                    final Endpoint endpoint = Routable.endpointOf(route);
+                    final Match<Item> match = sources.findByAddress(endpoint.groupId, endpoint.entryId);
                     if (match != null && match.item.portIndex != null && match.item.portIndex.first == this) {
                         routing.notifyEndpoints(route, extra);
                     }

@@ -249,7 +249,7 @@ public final class CueManager implements CueSink {
     /**
      * One cue slot; number and step form a displayed number such as 12.05.
      */
-    public final static class Cue implements BoundSlot {
+    public static class Cue implements BoundSlot {
         public int cueIndex;
         @FieldInfo(label = "n")
         public int number;

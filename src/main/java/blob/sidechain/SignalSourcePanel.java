@@ -15,7 +15,7 @@ import blob.track.Track;
 
 public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
     private final BaseCardView.FlagsCard primarySource = new BaseCardView.FlagsCard(this.context8);
-    private final BaseCardView.FaderCard secondarySource = new BaseCardView.FaderCard(this.context8);
+    private final BaseCardView.SecondarySection secondarySource = new BaseCardView.SecondarySection(this.context8);
     private final SignalSourceControls signalSourceSection;
 
     /**
@@ -61,7 +61,7 @@ public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
     public final void bindItem(BaseEffect shaderNode, Track track, MixerBase<?> mixer) {
         super.bindItem(shaderNode, track, mixer);
         this.primarySource.bindEffect(shaderNode);
-        this.secondarySource.bindEffect(shaderNode);
+        this.secondarySource.setEffect(shaderNode);
 
         SourceRouting params = shaderNode.getParameters2();
         this.signalSourceSection.bindSignal(params, track);

@@ -5,7 +5,7 @@ import blob.effects11.Compressor;
 /**
  * Provides the labels of the SQ's compressor.
  */
-public final class SqCompressor extends Compressor {
+public class SqCompressor extends Compressor {
 
     @Override
     public final String getName() {

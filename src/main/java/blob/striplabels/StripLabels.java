@@ -1,20 +1,10 @@
 package blob.striplabels;
 
-import blob.effects11.Compressor;
+import blob.sqcompressor.SqCompressor;
 
 /**
- * Provides the labels of the strip channel's compressor.
+ * Provides the labels of the strip channel's compressor: the same "Compressor"/"Comp" labels as
+ * {@link SqCompressor}.
  */
-public final class StripLabels extends Compressor {
-
-    @Override
-    public final String getName() {
-        return nameOf(0);
-    }
-
-    @Override
-    public final String getShortName() {
-        return nameOf(1);
-    }
-
+public final class StripLabels extends SqCompressor {
 }

@@ -32,7 +32,7 @@ public final class ByteRingBuffer {
         byte[] narr = new byte[data.length];
         // Example with 2048 bytes and writePos 10: bytes 10..2047 come first, then 0..9.
         System.arraycopy(data, writePos, narr, 0, narr.length - writePos);
-        System.arraycopy(data, 0, narr, writePos, writePos);
+        System.arraycopy(data, 0, narr, narr.length - writePos, writePos);
         return narr;
     }
 }

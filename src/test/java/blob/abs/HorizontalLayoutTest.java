@@ -1,0 +1,46 @@
+package blob.abs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.geom.Rect;
+import org.junit.jupiter.api.Test;
+
+/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest. */
+class HorizontalLayoutTest {
+
+	private static HorizontalLayout row(int kind, float spacing, float... widths) {
+		HorizontalLayout row = new HorizontalLayout(kind, spacing);
+		for (float w : widths) {
+			HorizontalLayout child = new HorizontalLayout(1, 0);
+			child.setPreferredSize(w, 10);
+			row.addChild(child);
+		}
+		row.build();
+		return row;
+	}
+
+	private static String placed(HorizontalLayout row) {
+		StringBuilder text = new StringBuilder();
+		for (Object child : row.getChildren()) {
+			Rect r = ((HorizontalLayout) child).getBounds();
+			text.append(Math.round(r.x)).append('+').append(Math.round(r.width)).append('@').append(Math.round(r.y)).append(' ');
+		}
+		return text.append(Math.round(row.getBounds().width)).toString();
+	}
+
+	@Test
+	void rowsTakeInGapsBeforeShrinkingAndFillingRowsStretchTheOpenChild() {
+		HorizontalLayout row = row(0, 10, 40, 40, 40);
+		assertEquals(140f, row.getBytes().x);
+		row.layout(0, 0, 200, 30);
+		assertEquals("0+40@10 50+40@10 100+40@10 140", placed(row));
+		row.layout(0, 0, 130, 30);
+		assertEquals("0+40@10 45+40@10 90+40@10 130", placed(row));
+		row.layout(0, 0, 100, 30);
+		assertEquals("0+33@10 33+33@10 67+33@10 100", placed(row));
+
+		HorizontalLayout fill = row(2, 5, 20, -1, 10);
+		fill.layout(0, 0, 130, 30);
+		assertEquals("0+20@10 25+90@10 120+10@10 130", placed(fill));
+	}
+}

@@ -1,0 +1,48 @@
+package blob.framing3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.protocol.FloatProperty;
+import blob.protocol.IntProperty;
+import blob.protocol.LengthPrefixedString;
+import blob.protocol.Property;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** The escaped property stream: each value goes out behind its field id, 0xDF bytes escaped, and comes back whole, also when split mid-escape. */
+class FrameParserTest {
+
+	@Test
+	void serializedPropertiesParseBackWithTheirFieldIds() {
+		IntProperty level = new IntProperty();
+		level.fieldId = 0xDF;
+		level.intValue = 0x12DFD305;
+		LengthPrefixedString name = new LengthPrefixedString();
+		name.fieldId = 7;
+		name.text = "Vocal";
+		FloatProperty gain = new FloatProperty();
+		gain.fieldId = 300;
+		gain.floatValue = -6.5f;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (Property p : List.of(level, name, gain)) {
+			out.writeBytes(FrameUtil.serialize(p));
+		}
+		byte[] wire = out.toByteArray();
+		assertEquals(List.of((byte) 0xDF, (byte) 0xDE, (byte) 0xD4), List.of(wire[4], wire[5], wire[6]));
+
+		List<String> got = new ArrayList<>();
+		FrameParser parser = new FrameParser(new FrameListener() {
+			public void onRaw(byte[] data) { }
+			public void onMessage(Property msg) { got.add(msg.fieldId + "=" + msg.getValue()); }
+		});
+		parser.reset();
+		parser.feed(Arrays.copyOfRange(wire, 0, 5), 5);
+		byte[] rest = Arrays.copyOfRange(wire, 5, wire.length);
+		parser.feed(rest, rest.length);
+
+		assertEquals(List.of("223=" + 0x12DFD305, "7=Vocal", "300=-6.5"), got);
+	}
+}

@@ -1,0 +1,33 @@
+package blob.midi4;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.midi.MidiReceiver;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** MIDI parameter numbers: CC 101/100 (RPN) and 99/98 (NRPN) pick a 14-bit parameter, CC 6/38 set its 14-bit value, sent on CC 38. */
+class RpnHandlerTest {
+
+	@Test
+	void dataEntryReachesTheSelectedRpnOrNrpn() {
+		List<String> got = new ArrayList<>();
+		MidiReceiver receiver = (MidiReceiver) Proxy.newProxyInstance(MidiReceiver.class.getClassLoader(),
+				new Class<?>[] {MidiReceiver.class}, (p, m, args) -> got.add(m.getName() + Arrays.toString(args)));
+		RpnHandler rpn = new RpnHandler(receiver);
+		int[][] controls = {
+				{101, 0}, {100, 0}, {6, 2}, {38, 0},      // pitch bend range: 2 semitones
+				{98, 0x34}, {99, 0x24}, {6, 1}, {38, 5},  // NRPN 0x1234, low byte first: 1*128 + 5
+				{7, 100}, {38, 7},                        // a volume change between; a new low byte only
+				{98, 0x35}, {38, 1},                      // the next NRPN by its low byte only
+		};
+		for (int[] cc : controls) {
+			rpn.handleControlChange(3, cc[0], cc[1]);
+		}
+
+		assertEquals(List.of("onRpn[3, 0, 256]", "onNrpn[3, 4660, 133]", "onNrpn[3, 4660, 135]", "onNrpn[3, 4661, 129]"), got);
+	}
+}
