@@ -11,7 +11,7 @@ public final class LongCodec implements Codec
 
     private static void writeLong(Long value, WireBuffer buffer)
     {
-        buffer.writeLong(value);
+        buffer.writeInt32(value);
     }
 
     private static Long asLong(Object value)

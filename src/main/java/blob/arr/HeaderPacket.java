@@ -5,6 +5,7 @@ import blob.data.LongBuffer;
 import blob.device8.PacketCodec;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * One part of a multi-part transfer; data is 7-bit packed until unpackData runs on the joined
@@ -60,7 +61,7 @@ public final class HeaderPacket extends Packet {
 		buff.writeByte(kind);
 		buff.writeShort(length);
 		buff.writeByte(flags);
-		buff.writeString(name, StandardCharsets.UTF_8);
+		buff.writeBytes(Arrays.copyOf(name.getBytes(StandardCharsets.UTF_8), 8));
 		buff.writeShort(number);
 		buff.writeByte(channel);
 		buff.writeByte(mode);

@@ -3,6 +3,7 @@ package blob.arr;
 import blob.midi4.MidiBuffer;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Fixed 12-byte packet: kind, subtype, an 8-byte name, and a short number.
@@ -32,8 +33,7 @@ public final class InfoPacket extends Packet {
     protected final void writeTo(MidiBuffer buff) {
         buff.writeByte(kind);
         buff.writeByte(subtype);
-        // The 12-byte size assumes the name encodes to exactly 8 bytes.
-        buff.writeString(name, StandardCharsets.UTF_8);
+        buff.writeBytes(Arrays.copyOf(name.getBytes(StandardCharsets.UTF_8), 8));
         buff.writeShort(number);
     }
 

@@ -29,8 +29,9 @@ public final class ColorGradient {
             }
             ++stopIndex;
         }
-        // A position past the last stop yields transparent black, not the last color.
-        return Color2.ofInt(0);
+        // A position past the last stop takes the last stop's color; with no stops the result is
+        // transparent black.
+        return prevStop == null ? Color2.ofInt(0) : prevStop.color;
     }
 
     private static Color2 interpolate(final Color2 start, final Color2 end, final float position) {

@@ -85,10 +85,9 @@ public final class BitStream {
         if (msbFirst) {
             this.bitOffset += count;
             if (this.bitOffset >= 8) {
-                // Once bitOffset reaches 8 or more, rounding up counts whole bytes passed. With
-                // offset 6 and count 3, the offset becomes 9, one byte is passed, and the offset
-                // becomes 1.
-                int add = (this.bitOffset + 7) / 8;
+                // Once bitOffset reaches 8 or more, whole bytes are passed. With offset 6 and
+                // count 3, the offset becomes 9, one byte is passed, and the offset becomes 1.
+                int add = this.bitOffset / 8;
                 this.bitOffset %= 8;
                 return add;
             }

@@ -30,9 +30,7 @@ public final class RemoteInfoReply extends SysPacket {
         buf.writeBytes(mask);
         buf.writeBytes(gateway);
         buf.writeByte(channel);
-        // Writes the name bytes unpadded, so output is only 32 bytes when the name encodes to 19
-        // bytes.
-        buf.writeBytes(name.getBytes());
+        buf.writeFixed(name.getBytes(), 19);
         return buf;
     }
 

@@ -26,12 +26,11 @@ public class LibraryItemsMessage extends Packet {
         buffer.writeZeros(4);
 
         for (LibraryItem item : items) {
-            // Always writes 7 as the visibility byte, whatever item.visible holds.
-            buffer.writeByte((byte) 7);
+            buffer.writeByte((byte) (item.visible ? 7 : 0));
             buffer.writeByte(item.typeId);
             buffer.writeByte(item.subtype);
-            // One extra byte past the label, so the label has a terminator slot on write.
-            buffer.writeFixed(item.label.getBytes(), stringLength + 1);
+            // The label fills the rest of the item, so each item takes itemSize bytes, as read.
+            buffer.writeFixed(item.label.getBytes(), itemSize - 3);
         }
     }
 

@@ -17,7 +17,7 @@ public final class UnsignedByteProperty extends Property {
 
     @Override
     public final void read(LongBuffer buf) {
-        value = buf.readByte();
+        value = buf.readByte() & 0xFF;
     }
 
     @Override

@@ -11,6 +11,6 @@ public final class VarIntProperty extends ShortIntProperty {
 
     @Override
     public final void read(LongBuffer buf) {
-        intValue = ByteBuffer2.BigEndian.readUInt24((ByteBuffer2) buf);
+        intValue = ByteBuffer2.BigEndian.readUInt16((ByteBuffer2) buf);
     }
 }

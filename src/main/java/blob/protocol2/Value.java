@@ -261,7 +261,7 @@ public abstract class Value {
         @Override
         public final void write(LongBuffer buffer) {
             super.write(buffer);
-            buffer.writeBytes(text.getBytes(StandardCharsets.US_ASCII), length);
+            buffer.writeBytesSkip(text.getBytes(StandardCharsets.US_ASCII), length);
         }
 
         @Override

@@ -13,7 +13,7 @@ public final class PingCommand extends Command {
 
     public final byte[] toBytes() {
         ByteBuffer2 b = buildFrame(1 + 1 + data.length, name); //sequence
-        BigEndian.writeUInt24(b, sequence);
+        BigEndian.writeInt16(b, sequence);
         b.writeBytes(data);
         return b.getData();
     }

@@ -24,7 +24,7 @@ public final class FrameRecordSection extends Section
 	@Override
 	public final void read(UIntBuffer data)
 	{
-		sequence = ByteBuffer2.LittleEndian.readInt32LE(data);
+		sequence = ByteBuffer2.LittleEndian.readInt16LE(data);
 		text = data.readFixedString(header.size - 2, UTF_8);
 	}
 	

@@ -20,7 +20,7 @@ public final class RawChunk extends Chunk {
 
     @Override
     public final void write(UIntBuffer uBuffer) {
-        this.payload = uBuffer.readBytes(this.payload.length);
+        uBuffer.writeBytes(this.payload);
     }
 
     @Override

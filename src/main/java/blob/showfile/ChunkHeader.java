@@ -57,7 +57,7 @@ public final class ChunkHeader {
         kind = bytes.readByte();
 
         // Length is stored as words
-        int qdwords = ByteBuffer2.BigEndian.readUInt24(bytes);
+        int qdwords = ByteBuffer2.BigEndian.readUInt16(bytes);
 
         if (qdwords > 0) {
             dataOffset = 12 + qdwords * 4;
@@ -70,7 +70,7 @@ public final class ChunkHeader {
         mode = bytes.readByte();
 
         // Read checksum
-        ByteBuffer2.BigEndian.readUInt24(bytes);
+        ByteBuffer2.BigEndian.readUInt16(bytes);
 
         // Compute checksum; the result is not compared
         checksum(bytes, basePos, bytes.getReadPos() - 2);

@@ -60,11 +60,10 @@ public final class VelocityTracker {
      * @param sampleY The y coordinate at the time of the sample
      */
     public final void add(float sampleX, float sampleY) {
-        // The slot just before head holds the latest sample; when head is 0 this reads slot 0
-        // rather than wrapping to the end.
+        // The slot just before head holds the latest sample; when head is 0 that is the last slot.
         int previous = head - 1;
         if (previous == -1) {
-            previous = 0;
+            previous = HISTORY_SIZE - 1;
         }
         final Sample lastPoint = samples[previous];
         final long latestTimeStamp = System.nanoTime();

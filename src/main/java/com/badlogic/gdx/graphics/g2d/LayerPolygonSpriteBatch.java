@@ -197,9 +197,7 @@ public final class LayerPolygonSpriteBatch {
 				continue;
 			}
 
-			// Here the room check passes the full float array length as the vertex count, twice
-			// what the loop adds.
-			if (!layer.batch.hasRoomFor(vertices.length, indices.length)) {
+			if (!layer.batch.hasRoomFor(vertices.length / 2, indices.length)) {
 				layer = layer.pool.f();
 				continue;
 			}
