@@ -297,8 +297,8 @@ public final class DnsMessage {
 
     questionCount = BigEndian.readUInt16(buffer);
     answerCount = BigEndian.readUInt16(buffer);
-    additionalCount = BigEndian.readUInt16(buffer);
     authorityCount = BigEndian.readUInt16(buffer);
+    additionalCount = BigEndian.readUInt16(buffer);
 
     for (int i = 0; i < questionCount; i++) {
       Question q = new Question();
@@ -358,8 +358,8 @@ public final class DnsMessage {
 
     BigEndian.writeInt16(buffer, questionCount);
     BigEndian.writeInt16(buffer, answerCount);
-    BigEndian.writeInt16(buffer, additionalCount);
     BigEndian.writeInt16(buffer, authorityCount);
+    BigEndian.writeInt16(buffer, additionalCount);
 
     for (Question q : questions) {
       q.write(buffer);

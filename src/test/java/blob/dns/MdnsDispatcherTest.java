@@ -42,6 +42,8 @@ class MdnsDispatcherTest {
 		srv.target = DnsMessage.splitName("desk.local");
 		sent.additionals.add(record("desk._osc._udp.local", 33, srv));
 		byte[] wire = sent.toBytes();
+		// The header counts stand in the standard order: questions, answers, authority, additional.
+		assertArrayEquals(new byte[] {0, 1, 0, 1, 0, 0, 0, 2}, java.util.Arrays.copyOfRange(wire, 4, 12));
 
 		dispatcher.onReceive(wire, wire.length, InetAddress.getLoopbackAddress(), 5353);
 
