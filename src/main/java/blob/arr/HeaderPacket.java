@@ -3,9 +3,9 @@ package blob.arr;
 import blob.midi4.MidiBuffer;
 import blob.data.LongBuffer;
 import blob.device8.PacketCodec;
+import blob.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /**
  * One part of a multi-part transfer; data is 7-bit packed until unpackData runs on the joined
@@ -61,7 +61,7 @@ public final class HeaderPacket extends Packet {
 		buff.writeByte(kind);
 		buff.writeShort(length);
 		buff.writeByte(flags);
-		buff.writeBytes(Arrays.copyOf(name.getBytes(StandardCharsets.UTF_8), 8));
+		buff.writeString(StringUtils.padTo(name, 8, '_', true), StandardCharsets.US_ASCII);
 		buff.writeShort(number);
 		buff.writeByte(channel);
 		buff.writeByte(mode);

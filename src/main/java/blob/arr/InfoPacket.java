@@ -1,9 +1,9 @@
 package blob.arr;
 
 import blob.midi4.MidiBuffer;
+import blob.util.StringUtils;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /**
  * Fixed 12-byte packet: kind, subtype, an 8-byte name, and a short number.
@@ -33,7 +33,7 @@ public final class InfoPacket extends Packet {
     protected final void writeTo(MidiBuffer buff) {
         buff.writeByte(kind);
         buff.writeByte(subtype);
-        buff.writeBytes(Arrays.copyOf(name.getBytes(StandardCharsets.UTF_8), 8));
+        buff.writeString(StringUtils.padTo(name, 8, '_', true), StandardCharsets.US_ASCII);
         buff.writeShort(number);
     }
 

@@ -29,8 +29,9 @@ public class LibraryItemsMessage extends Packet {
             buffer.writeByte((byte) (item.visible ? 7 : 0));
             buffer.writeByte(item.typeId);
             buffer.writeByte(item.subtype);
-            // The label fills the rest of the item, so each item takes itemSize bytes, as read.
-            buffer.writeFixed(item.label.getBytes(), itemSize - 3);
+            // One extra byte past the label, so the label has a terminator slot on write.
+            buffer.writeFixed(item.label.getBytes(), stringLength + 1);
+            buffer.writeZeros(itemSize - 4 - stringLength);
         }
     }
 

@@ -1,0 +1,22 @@
+package blob.color;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** Colour ramps (the waterfall's): a stop's own colour at its position, the end stops' colours outside them. */
+class ColorGradientTest {
+
+	@Test
+	void positionsOutsideTheStopsTakeTheNearestEndColour() {
+		Color2 black = Color2.ofRgb(0, 0, 0);
+		Color2 red = Color2.ofRgb(255, 40, 30);
+		Color2 white = Color2.ofRgb(255, 255, 255);
+		ColorGradient ramp = new ColorGradient(new ColorGradient.Stop[] { new ColorGradient.Stop(black, 0f),
+				new ColorGradient.Stop(red, 0.87f), new ColorGradient.Stop(white, 1f) });
+
+		assertEquals(black.packed, ramp.colorAt(-0.1f).packed);
+		assertEquals(red.packed, ramp.colorAt(0.87f).packed);
+		assertEquals(white.packed, ramp.colorAt(1.2f).packed);
+	}
+}

@@ -1,0 +1,39 @@
+package blob.data;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+/** Data buffers: a bit reader skipping past a byte boundary, and the fixed float buffer filled to its capacity. */
+class DataBuffersTest {
+
+	@Test
+	void skippedBitsLeaveTheReaderOnTheNextBit() {
+		// As a mode-0 preset record is replayed: skip its extra bits (one byte and one bit), then read its flags.
+		LongBuffer buffer = new LongBuffer(new byte[] { (byte) 0xFF, 0b0001_0110, 0 });
+		BitStream bits = new BitStream(buffer);
+		bits.skipBits(9);
+		boolean[] flags = new boolean[4];
+		for (int i = 0; i < flags.length; i++) {
+			flags[i] = bits.readBit();
+		}
+		assertArrayEquals(new boolean[] { true, true, false, true }, flags);
+		assertEquals(1, buffer.getReadPos());
+	}
+
+	@Test
+	void addAllFillsToCapacityAndDropsWhatDoesNotFit() {
+		FloatBuffer2 buffer = new FloatBuffer2();
+		float[] first = new float[300];
+		float[] second = new float[200];
+		Arrays.fill(first, 1f);
+		Arrays.fill(second, 2f);
+		buffer.addAll(first);
+		buffer.addAll(second);
+		buffer.addAll(new float[] { 3f });
+		assertEquals(500, buffer.count);
+		assertEquals(2f, buffer.values[499]);
+	}
+}
