@@ -312,9 +312,7 @@ public final class SysexLoader {
 		}
 		this.reader.skipRead(64 - targets.children.size());
 		byte usbTap = this.reader.readByte();
-		// Unlike the other routing bytes, this one is stored without masking, so values above 127
-		// become negative.
-		routing.usbAudioTap.setValue(Integer.valueOf(usbTap), null);
+		routing.usbAudioTap.setValue(Integer.valueOf(usbTap & 255), null);
 	}
 
 	/**

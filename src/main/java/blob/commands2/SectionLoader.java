@@ -102,10 +102,10 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 	}
 	private void readEntries(List<Endpoint> sinks, int index) {
-		// When the target list is shorter than the index, the 4 bytes are skipped so that later
-		// entries stay aligned, but readEntry reads 6 bytes per entry.
+		// When the target list is shorter than the index, the entry's 6 bytes are skipped so that
+		// later entries stay aligned.
 		if (index >= sinks.size()) {
-			reader.skipRead(4);
+			reader.skipRead(6);
 			return;
 		}
 		Endpoint s = sinks.get(index);

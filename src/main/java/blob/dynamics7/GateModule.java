@@ -309,9 +309,8 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
         private Integer toParamValue(Integer value) {
             final BaseScale model = this.source.getInfo();
-            // Choosing 0 while a ratio above 0 is set writes raw ratio + 1, for example ratio 0 +
-            // 1 + ... actually value 0 becomes 1 only when ratio > 0.
-            return (int) model.fractionToValue(model.valueToPosition((value != 1 && this.ratio.getValue() > 0) ? value + 1 : value));
+            // Choosing 0 while a ratio above 0 is set writes raw ratio + 1.
+            return (int) model.fractionToValue(model.valueToPosition((value != 1 && this.ratio.getValue() > 0) ? this.ratio.getValue() + 1 : value));
         }
 
         private Integer toModelValue(Integer value) {

@@ -12,8 +12,7 @@ public class RenameRequest extends SysPacket {
     public final PacketBuffer write() {
         PacketBuffer buf = super.write();
         buf.writeShort(index);
-        // Inverted flag: enabled writes 0, disabled writes 1.
-        buf.writeByte((byte) (enabled ? 0 : 1));
+        buf.writeByte((byte) (enabled ? 1 : 0));
         buf.writeZeros(5);
         // 2 index + 1 flag + 5 zeros + 32 label bytes = 40.
         buf.writeFixed(label.getBytes(), 32);

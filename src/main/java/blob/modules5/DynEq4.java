@@ -318,7 +318,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     @Override
     public final float valueToFraction(float value)
     {
-      return super.valueToFraction(FixedPoint.fixed16ToFloat((int) value) + 1.0f);
+      return super.valueToFraction(FixedPoint.fixed16ToFloat((int) value + 1));
     }
   }
 

@@ -62,7 +62,7 @@ public final class Phaser12Effect extends ModulePage<Rack<?>> {
 
 		@Override
 		public final float valueToFraction (final float value) {
-			final var stages16 = FixedPoint.floatToFixed16 (value);
+			final var stages16 = (int) FixedPoint.fixed16ToFloat ((int) value);
 			// Reverses fractionToValue: the stored half-count is converted and shifted left once
 			// to double it back before the position lookup.
 			return valueToPosition (stages16 << 1);

@@ -161,8 +161,8 @@ public final class ChannelBuilder {
         public final void writeTo(LongBuffer buffer) {
             float[] vals=source.getValue();
             for(int a=0;a<vals.length;a++) {
-                // Values are truncated to a signed byte, then widened to 64 bits.
-                buffer.writeInt64((byte)vals[a]);
+                // Values are truncated to a signed byte.
+                buffer.writeByte((byte)vals[a]);
             }
         }
     }
@@ -193,7 +193,7 @@ public final class ChannelBuilder {
                 FloatProperty fp=supp.get();
                 if(fp==null) {
                     // Writes 0 so slot positions stay aligned with items.
-                    buffer.writeInt64((byte)0);
+                    buffer.writeByte((byte)0);
                     continue;
                 }
                 float sig=fp.getValue();
@@ -201,7 +201,7 @@ public final class ChannelBuilder {
                 if(sig<-128) {
                     sig=-128;
                 }
-                buffer.writeInt64((byte)sig);
+                buffer.writeByte((byte)sig);
             }
         }
         /**
