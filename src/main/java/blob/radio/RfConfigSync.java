@@ -38,7 +38,7 @@ public final class RfConfigSync implements ListChangeListener {
 		this.config = mixer.network;
 		this.listeners = mixer.network.devices;
 
-		new Binding<>("rfCfg",
+		store.addAction(new Binding<>("rfCfg",
 				(msg, connection) -> {
 					// Only the "st" action is handled; other messages are ignored.
 					if(msg.st.equals( "st" ))
@@ -53,7 +53,7 @@ public final class RfConfigSync implements ListChangeListener {
 							throw new RuntimeException(e);
 						}
 				},
-				ConfigMessage.class);
+				ConfigMessage.class));
 
 		// Registered under the list's own lock, the lock other users of the list also take.
 		synchronized(listeners) {

@@ -27,6 +27,7 @@ public final class MultitrackDspController extends MultitrackRecorder {
         controlHost.getRouter().addHandler(clipMonitorS);
         eventRouter = controlHost.getRouter();
         IntPref clipMonitorT = new IntPref(eventRouter, controlHost.responses.buildClipTargetKey(),0,3);
+        controlHost.getRouter().addHandler(clipMonitorT);
         // The clip source and target are preferences limited to the range 0 to 3. clipSource
         // combines the two through ConditionalBinding.
         clipSource = new ConditionalBinding<>(clipMonitorS, clipMonitorT);
