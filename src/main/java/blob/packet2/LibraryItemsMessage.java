@@ -42,9 +42,9 @@ public class LibraryItemsMessage extends Packet {
         int headerEnd = buffer.getReadPos();
         int extra = 0;
 
-        // Stops when a full item would reach or pass the message length, so a trailing partial
-        // item is ignored.
-        while (buffer.getReadPos() + itemSize < msg.length) {
+        // Stops when a full item would pass the message length, so a trailing partial item is
+        // ignored.
+        while (buffer.getReadPos() + itemSize <= msg.length) {
             boolean visible = buffer.readByte() != 0;
             byte typeId = buffer.readByte();
             byte subtype = buffer.readByte();

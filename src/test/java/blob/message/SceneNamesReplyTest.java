@@ -9,7 +9,7 @@ import blob.packet.SysHeader;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
-/** The scene list reply in both firmware layouts: written, then read back entry by entry after its 0x7F header. */
+/** System replies (scene list in both firmware layouts, remote info): written, then read back after their 0x7F header. */
 class SceneNamesReplyTest {
 
 	private static String text(SceneNamesReplyV180 reply) {
@@ -44,5 +44,27 @@ class SceneNamesReplyTest {
 	void bothLayoutsReadBackWhatTheyWrite() {
 		readBack(new SceneNamesReplyV180(), new SceneNamesReplyV180(), 12, 34, 0);
 		readBack(new SceneNamesReplyV190(), new SceneNamesReplyV190(), 22, 40, 2);
+	}
+
+	@Test
+	void remoteInfoReadsBackItsFixedNameField() {
+		RemoteInfoReply sent = new RemoteInfoReply();
+		sent.header = new SysHeader();
+		sent.ip = new byte[] {10, 0, 0, 5};
+		sent.mask = new byte[] {-1, -1, -1, 0};
+		sent.gateway = new byte[] {10, 0, 0, 1};
+		sent.channel = 3;
+		sent.name = "Desk";
+		PacketBuffer wire = sent.write();
+		PacketBuffer in = new PacketBuffer(Arrays.copyOf(wire.getData(), wire.getWritePos()));
+		assertEquals(0x7F, in.readByte());
+		RemoteInfoReply got = new RemoteInfoReply();
+		got.header = new SysHeader();
+		got.header.read(in);
+		assertEquals(32, got.header.length);
+		got.read(in);
+		assertEquals("Desk", got.name);
+		assertEquals(3, got.channel);
+		assertEquals(4 + 32, wire.getWritePos());
 	}
 }

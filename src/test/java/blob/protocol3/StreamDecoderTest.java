@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The frame stream of the meter and subscription link: commands and data frames, however the bytes arrive. */
+/** The frame stream of the meter and subscription link: commands and data frames, however the bytes arrive, and the heartbeat it is kept open by. */
 class StreamDecoderTest {
 
 	private final List<String> events = new ArrayList<>();
@@ -68,5 +68,13 @@ class StreamDecoderTest {
 		assertEquals(List.of("ready", "data", "data"), events);
 		assertArrayEquals(small, data.get(0));
 		assertArrayEquals(large, data.get(1));
+	}
+
+	@Test
+	void heartbeatPingIsOneShortCommandFrame() {
+		PingCommand ping = new PingCommand();
+		ping.sequence = 200;
+		ping.data = new byte[0];
+		assertArrayEquals(new byte[] {4, 7, 4, 'P', 'I', 'N', 'G', 0, (byte) 200}, ping.toBytes());
 	}
 }

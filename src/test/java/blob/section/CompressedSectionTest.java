@@ -11,17 +11,10 @@ import java.util.List;
 import java.util.Random;
 import org.junit.jupiter.api.Test;
 
-/** The console link's compressed section: deflated, sent in checkpoint parts when large, and put together and inflated again. */
+/** The console link's sections: serialized, fed to the packet decoder (in parts when large) and read back whole. */
 class CompressedSectionTest {
 
-	@Test
-	void largeCompressedSectionArrivesWholeFromItsParts() {
-		byte[] data = new byte[20000];
-		new Random(1).nextBytes(data);
-		CompressedSection sent = new CompressedSection(new SectionHeader());
-		sent.data = data;
-		byte[] wire = sent.serialize();
-
+	private static List<Section> decode(byte[] wire, int piece) {
 		List<Section> got = new ArrayList<>();
 		PacketDecoder decoder = new PacketDecoder(new UIntBuffer(64));
 		decoder.listener = new PacketListener() {
@@ -34,11 +27,34 @@ class CompressedSectionTest {
 			public void onFrameDone(Section section) {
 			}
 		};
-		for (int offset = 0; offset < wire.length; offset += 1000) {
-			decoder.process(wire, offset, Math.min(wire.length, offset + 1000));
+		for (int offset = 0; offset < wire.length; offset += piece) {
+			decoder.process(wire, offset, Math.min(wire.length, offset + piece));
 		}
+		return got;
+	}
+
+	@Test
+	void largeCompressedSectionArrivesWholeFromItsParts() {
+		byte[] data = new byte[20000];
+		new Random(1).nextBytes(data);
+		CompressedSection sent = new CompressedSection(new SectionHeader());
+		sent.data = data;
+
+		List<Section> got = decode(sent.serialize(), 1000);
 
 		assertEquals(1, got.size());
 		assertArrayEquals(data, ((CompressedSection) got.get(0)).data);
+	}
+
+	@Test
+	void frameRecordKeepsItsSequenceAndText() {
+		FrameRecordSection sent = new FrameRecordSection(new SectionHeader());
+		sent.sequence = 5;
+		sent.text = "Listpresets/proj";
+
+		FrameRecordSection got = (FrameRecordSection) decode(sent.serialize(), 7).get(0);
+
+		assertEquals(5, got.sequence);
+		assertEquals("Listpresets/proj", got.text);
 	}
 }

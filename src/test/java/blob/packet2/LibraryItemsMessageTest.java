@@ -1,0 +1,32 @@
+package blob.packet2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.buffer.PacketBuffer;
+import blob.messages.RequestMessage;
+import blob.packet2.LibraryItemsMessage.LibraryItem;
+import org.junit.jupiter.api.Test;
+
+/** The library item list: items written at the message's fixed stride are read back one by one with their visibility, the last one ending at the message length. */
+class LibraryItemsMessageTest {
+
+	@Test
+	void itemsReadBackAtTheirStrideWithTheirVisibility() {
+		LibraryItemsMessage sent = new LibraryItemsMessage(35, 18);
+		sent.items.add(new LibraryItem(true, (byte) 1, (byte) 2, "First"));
+		sent.items.add(new LibraryItem(false, (byte) 3, (byte) 4, "Second"));
+		PacketBuffer wire = new PacketBuffer(sent.size());
+		sent.write(wire);
+
+		RequestMessage header = new RequestMessage();
+		header.length = 4 + 2 * 35;
+		LibraryItemsMessage got = new LibraryItemsMessage(35, 18);
+		got.readFrom(header, new PacketBuffer(wire.getData()));
+
+		assertEquals(2, got.items.size());
+		LibraryItem first = got.items.get(0);
+		LibraryItem second = got.items.get(1);
+		assertEquals("true 1 2 First", first.visible + " " + first.typeId + " " + first.subtype + " " + first.label);
+		assertEquals("false 3 4 Second", second.visible + " " + second.typeId + " " + second.subtype + " " + second.label);
+	}
+}

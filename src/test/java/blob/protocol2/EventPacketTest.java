@@ -1,0 +1,30 @@
+package blob.protocol2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.data.ByteBuffer2;
+import blob.data.LongBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+/** The property link's event packet: a property request serialized, then its header and message read back item by item. */
+class EventPacketTest {
+
+	@Test
+	void propertyRequestReadsBackWithItsStrings() {
+		LongBuffer sent = EventPacket.createPropertyRequest("key", "path").serialize();
+		LongBuffer in = new LongBuffer(Arrays.copyOf(sent.getData(), sent.getWritePos()));
+
+		assertEquals("EEVT", new String(in.readBytes(4), StandardCharsets.US_ASCII));
+		assertEquals(sent.getWritePos() - 8, ByteBuffer2.BigEndian.readInt32(in));
+		EventPacket got = new EventPacket();
+		got.read(in);
+
+		Value.Message message = got.properties;
+		assertEquals(Packet.PROPERTY_REQUEST, message.flags);
+		assertEquals(4, message.items.size());
+		assertEquals("key", message.items.get(2).getValue());
+		assertEquals("path", message.items.get(3).getValue());
+	}
+}
