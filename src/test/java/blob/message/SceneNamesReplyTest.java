@@ -9,7 +9,7 @@ import blob.packet.SysHeader;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
-/** System replies (scene list in both firmware layouts, remote info): written, then read back after their 0x7F header. */
+/** System packets (scene list in both firmware layouts, remote info; a rename request as the scene entry it names): written, then read back past their 0x7F header. */
 class SceneNamesReplyTest {
 
 	private static String text(SceneNamesReplyV180 reply) {
@@ -44,6 +44,26 @@ class SceneNamesReplyTest {
 	void bothLayoutsReadBackWhatTheyWrite() {
 		readBack(new SceneNamesReplyV180(), new SceneNamesReplyV180(), 12, 34, 0);
 		readBack(new SceneNamesReplyV190(), new SceneNamesReplyV190(), 22, 40, 2);
+	}
+
+	@Test
+	void renameRequestIsReadAsTheSceneEntryItNames() {
+		SceneNamesReplyV190 got = new SceneNamesReplyV190();
+		got.header = new SysHeader();
+		got.header.length = 2 + 2 * 40;
+		byte[] wire = new byte[got.header.length];
+		for (int i = 0; i < 2; i++) {
+			RenameRequest sent = new RenameRequest();
+			sent.header = new SysHeader();
+			sent.index = 7 + i;
+			sent.label = "Intro";
+			sent.enabled = i == 0;
+			PacketBuffer request = sent.write();
+			assertEquals(4 + 40, request.getWritePos());
+			System.arraycopy(request.getData(), 4, wire, 2 + i * 40, 40);
+		}
+		got.read(new PacketBuffer(wire));
+		assertEquals("7: Intro,8: Intro (empty),", text(got));
 	}
 
 	@Test
