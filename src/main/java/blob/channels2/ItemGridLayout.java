@@ -21,8 +21,7 @@ public final class ItemGridLayout extends ActorPanel {
     @Override
     public final void onBoundsChanged() {
         float pad = Metrics.spacing;
-        // Subtracts two paddings from the width, but only one gap is placed between the columns.
-        float w = (boundsWidth - pad * 2) / 2;
+        float w = (boundsWidth - pad) / 2;
         // Rounds up so an odd child count gets its own last row; for 5 children, rows is 3. No
         // children gives 0 rows and a division by zero.
         int rows = (children.size() + 1) / 2;

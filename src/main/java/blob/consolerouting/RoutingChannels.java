@@ -102,9 +102,9 @@ public final class RoutingChannels
         final blob.routing17.TrackList<
             blob.routing17.Item> list = new blob.routing17.TrackList<>();
         blob.routing17.Track track;
-        // This "None" track is built but never added to the list; it is replaced on the next line.
         track = new blob.routing17.Track("None", 0);
         track.children.add(new blob.routing17.Item(0, "None"));
+        list.add(track);
         track = new blob.routing17.Track("Insert Send", 0);
         int i = 0;
         for(final var ch : device.channelsInBlock(device.model.inputType))

@@ -40,8 +40,8 @@ public final class BitStream {
         if (this.bitOffset == 0) {
             return;
         }
-        // Skips the partly used byte but leaves bitOffset unchanged.
         this.buffer.skipRead(1);
+        this.bitOffset = 0;
     }
 
     /** Skips one write byte if the bit offset is set, does nothing otherwise. */
@@ -50,6 +50,7 @@ public final class BitStream {
             return;
         }
         this.buffer.skipWrite(1);
+        this.bitOffset = 0;
     }
 
     /** Writes a single bit at the current write position. */
@@ -66,7 +67,7 @@ public final class BitStream {
     }
 
     public final void finishBits(int count) {
-        // Skips count whole bytes and clears the bit offset, unlike alignRead.
+        // Skips count whole bytes and clears the bit offset.
         this.buffer.skipRead(count);
         this.bitOffset = 0;
     }

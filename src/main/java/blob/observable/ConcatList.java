@@ -28,11 +28,9 @@ public final class ConcatList<T> extends ObservableList<T> implements ListChange
 
 	@Override public final boolean onItemAdded(T item, blob.model3.ObservableList<T> source, int index, int count) {
 
-			int offset=size();
-			// Items from the first list go just before the end of the first list's segment.
-			if(source==first) offset=Math.max(0, first.size()-1);
+			int offset=offsetFor(source);
 			for (int i = index; i < index+count; i++) {
-				add(offset, source.get(i));
+				add(offset+i, source.get(i));
 			}
 
 		return false;
@@ -44,7 +42,7 @@ public final class ConcatList<T> extends ObservableList<T> implements ListChange
 
 	@Override public final void onItemRemoved(T oldValue, blob.model3.ObservableList<T> source, int index, int count ) {
 		int offset=offsetFor(source);
-		removeRange(offset,offset+count);
+		removeRange(offset+index,offset+index+count);
 	}
 
 	private int offsetFor(blob.model3.ObservableList<T> source) {

@@ -180,8 +180,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
     }
 
     /**
-     * Only the MTX entries, the four LR entries and PAFL reach the list; the Holders built in the
-     * Mix and Grp loops are discarded.
+     * The MTX entries, the four LR entries, the Mix and Grp entries and PAFL.
      */
     private List<Holder> getParallelGroup() {
         final List<Holder> list = new ArrayList<Holder>();
@@ -195,10 +194,10 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
         list.add(Holder.of("L+R", 3));
         final int n = this.device.mixer.mixType.length / 2 + this.device.mixer.stMix.length;
         for (int i = 0; i < n; ++i) {
-            Holder.of("Mix " + Formats.pageRange(i + 1, 0, 2), i + 4);
+            list.add(Holder.of("Mix " + Formats.pageRange(i + 1, 0, 2), i + 4));
         }
         for (int j = 0; j < this.device.mixer.stGroup.length; ++j) {
-            Holder.of("Grp " + Formats.pageRange(j + 1, 0, 2), j + 10);
+            list.add(Holder.of("Grp " + Formats.pageRange(j + 1, 0, 2), j + 10));
         }
         list.add(Holder.of("PAFL", 9));
         return list;
