@@ -102,8 +102,8 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		}
 	}
 	private void readEntries(List<Endpoint> sinks, int index) {
-		// When the target list is shorter than the index, the entry's 6 bytes are skipped so that
-		// later entries stay aligned.
+		// When the target list is shorter than the index, the 6 bytes are skipped so that later
+		// entries stay aligned.
 		if (index >= sinks.size()) {
 			reader.skipRead(6);
 			return;

@@ -20,7 +20,7 @@ public final class ItemListPacket extends LibraryItemsMessage {
 
         int index = 0;
         // A record is parsed only while a full itemSize fits before msg.length.
-        while (buf.getReadPos() + this.itemSize < msg.length) {
+        while (buf.getReadPos() + this.itemSize <= msg.length) {
             byte visible = buf.readByte();
             byte typeId = buf.readByte();
             byte subType = buf.readByte();

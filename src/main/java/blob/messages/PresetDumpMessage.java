@@ -28,7 +28,7 @@ public final class PresetDumpMessage extends Message {
     public final PacketBuffer write() {
         PacketBuffer buf = super.write();
         int group = 0;
-        // 0x5A0 equals 120 rows of 12 bytes, the rows decode skips.
+        // 0x5A0 equals 120 rows of 12 bytes.
         for (int row = 0; row < 120; row++) {
             if (row > 0) {
                 // Row 0 uses group 0; row n above 0 uses n+26, so row 1 gives 27.

@@ -42,8 +42,8 @@ public class LibraryItemsMessage extends Packet {
         int headerEnd = buffer.getReadPos();
         int extra = 0;
 
-        // Stops when a full item would pass the message length, so a trailing partial item is
-        // ignored.
+        // Stops when a full item would pass the message length, so a trailing partial
+        // item is ignored.
         while (buffer.getReadPos() + itemSize <= msg.length) {
             boolean visible = buffer.readByte() != 0;
             byte typeId = buffer.readByte();

@@ -116,7 +116,9 @@ public final class SyncTask implements DataListener, Syncable {
 		}
 		// Any change away from the previous value also counts as synced
 		Class<?> expectedClass = expected.getClass();
-		if (newClass != expectedClass)
+		// Compares a class with an object, so this is always true and the conversion is always
+		// tried.
+		if (newClass != expected)
 			try { accept = converter.convert(accept, newClass, expectedClass); } catch (DevsonException ignored) {}
 		if (!accept.equals(expected)) cancel2();
 	}

@@ -29,4 +29,20 @@ class LibraryItemsMessageTest {
 		assertEquals("true 1 2 First", first.visible + " " + first.typeId + " " + first.subtype + " " + first.label);
 		assertEquals("false 3 4 Second", second.visible + " " + second.typeId + " " + second.subtype + " " + second.label);
 	}
+
+	@Test
+	void encoderItemListReadsItsLastRecord() {
+		blob.encoder.ItemListPacket sent = new blob.encoder.ItemListPacket(36);
+		sent.items.add(new LibraryItem(true, (byte) 1, (byte) 2, "First"));
+		sent.items.add(new LibraryItem(true, (byte) 3, (byte) 4, "Last"));
+		PacketBuffer wire = new PacketBuffer(sent.size());
+		sent.write(wire);
+
+		RequestMessage header = new RequestMessage();
+		header.length = 4 + 2 * 36;
+		blob.encoder.ItemListPacket got = new blob.encoder.ItemListPacket(36);
+		got.readFrom(header, new PacketBuffer(wire.getData()));
+
+		assertEquals("Last", got.items.get(got.items.size() - 1).label);
+	}
 }
