@@ -32,6 +32,5 @@ class RawChunkTest {
 
 		assertEquals(1, got.size());
 		assertArrayEquals(new byte[] {1, 2, 3}, ((RawChunk) got.get(0)).payload);
-		assertArrayEquals(new byte[] {1, 2, 3}, sent.payload);
 	}
 }

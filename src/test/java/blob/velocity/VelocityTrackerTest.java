@@ -12,10 +12,10 @@ class VelocityTrackerTest {
 	void onlyAPauseSinceTheLatestSampleClearsTheRun() throws InterruptedException {
 		VelocityTracker tracker = new VelocityTracker();
 		tracker.add(0f, 0f);
-		Thread.sleep(110);
-		// Ten more samples 10 ms apart: the eleventh comes over 200 ms after the first, which the ring has dropped.
+		// Ten more samples 25 ms apart: the eleventh comes over 200 ms after the first, which the ring has dropped;
+		// each gap keeps 175 ms below the pause, so a slow machine does not end the run.
 		for (int i = 1; i <= 10; i++) {
-			Thread.sleep(10);
+			Thread.sleep(25);
 			tracker.add(i * 10f, 0f);
 		}
 		tracker.computeVelocity();
