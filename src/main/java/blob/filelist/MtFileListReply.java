@@ -36,7 +36,7 @@ public final class MtFileListReply extends SysPacket {
         for (FileEntry entry : entries) {
             buf.writeShort(entry.index);
             // Names are written as 14 bytes; String.getBytes uses the platform charset.
-            buf.writeBytes(entry.name.getBytes(), 14);
+            buf.writeFixed(entry.name.getBytes(), 14);
         }
         return buf;
     }

@@ -35,7 +35,7 @@ public final class StFileListReply extends SysPacket {
         for (FileEntry entry : entries) {
             buf.writeShort(entry.index);
             // The name is fitted into 14 bytes using the platform charset.
-            buf.writeBytes(entry.name.getBytes(), 14);
+            buf.writeFixed(entry.name.getBytes(), 14);
         }
         return buf;
     }

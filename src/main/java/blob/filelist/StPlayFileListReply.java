@@ -35,7 +35,7 @@ public final class StPlayFileListReply extends SysPacket {
         for (FileEntry entry : entries) {
             buf.writeShort(entry.index);
             // The name is fitted into 262 bytes using the platform charset.
-            buf.writeBytes(entry.name.getBytes(), 262);
+            buf.writeFixed(entry.name.getBytes(), 262);
         }
         return buf;
     }

@@ -16,11 +16,11 @@ public final class NameMessage extends BaseHeader {
         super.write(buffer);
 
         byte[] nameBytes = name.getBytes();
-        // Names longer than 6 bytes are cut; shorter names write fewer bytes, and readFrom always
-        // reads 6.
+        // Names longer than 6 bytes are cut.
         int nameLen = Math.min(6, nameBytes.length);
 
         buffer.writeBytes(nameBytes, nameLen);
+        buffer.writeZeros(7 - nameLen);
     }
 
     @Override

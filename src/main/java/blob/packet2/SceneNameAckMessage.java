@@ -11,7 +11,7 @@ public final class SceneNameAckMessage extends SceneNameMessage {
         // The id is sent with 0x4000 added, and readFrom subtracts it again.
         buffer.writeShort(sceneId + 0x4000);
         buffer.writeShort(0);
-        buffer.writeBytes(sceneName.getBytes());
+        buffer.writeFixed(sceneName.getBytes(), 17);
     }
 
     @Override

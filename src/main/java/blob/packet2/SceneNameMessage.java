@@ -19,8 +19,7 @@ public class SceneNameMessage extends Packet {
         buffer.writeByte(flagA);
         buffer.writeByte(flagB);
         buffer.writeShort(sceneId);
-        // Writes the name at its actual length, while readFrom always takes 16 bytes.
-        buffer.writeBytes(sceneName.getBytes());
+        buffer.writeFixed(sceneName.getBytes(), 17);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ScaledMorphSection extends MorphSection
 			throw new IndexOutOfBoundsException("Weight count " + count + " exceeds section data");
 		weights = new float[count];
 		for (int i = 0; i < count; i++)
-			weights[i] = (float) ByteBuffer2.LittleEndian.readInt16LE(data) / 0xffff;
+			weights[i] = (float) ByteBuffer2.LittleEndian.readUInt16LE(data) / 0xffff;
 		count = data.readByte() & 0xff;
 		for (int i = 0; i < count; i++)
 		{

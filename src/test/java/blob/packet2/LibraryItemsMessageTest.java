@@ -5,9 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import blob.buffer.PacketBuffer;
 import blob.messages.RequestMessage;
 import blob.packet2.LibraryItemsMessage.LibraryItem;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The library item list: items written at the message's fixed stride are read back one by one with their visibility, the last one ending at the message length. */
+/** The library item list: items written at the message's fixed stride are read back one by one with their visibility, the last one ending at the message length; the scene item and name messages read back from the bytes they write. */
 class LibraryItemsMessageTest {
 
 	@Test
@@ -44,5 +45,43 @@ class LibraryItemsMessageTest {
 		got.readFrom(header, new PacketBuffer(wire.getData()));
 
 		assertEquals("Last", got.items.get(got.items.size() - 1).label);
+	}
+
+	@Test
+	void sceneItemReplyReadsItsLastItem() {
+		SceneItemReplyMessage sent = new SceneItemReplyMessage();
+		sent.items.add("One");
+		sent.items.add("Two");
+		SceneItemReplyMessage got = new SceneItemReplyMessage();
+
+		assertEquals(List.of("One", "Two"), readBack(sent, got).items);
+	}
+
+	@Test
+	void sceneAndChannelNamesFillTheirDeclaredFields() {
+		SceneNameMessage scene = new SceneNameMessage();
+		scene.sceneName = "Intro";
+		scene.sceneId = 3;
+		SceneNameAckMessage ack = new SceneNameAckMessage();
+		ack.sceneName = "Outro";
+		ack.sceneId = 4;
+		NameMessage name = new NameMessage();
+		name.name = "Gtr";
+
+		SceneNameMessage gotScene = readBack(scene, new SceneNameMessage());
+		SceneNameAckMessage gotAck = readBack(ack, new SceneNameAckMessage());
+		assertEquals("Intro 3", gotScene.sceneName + " " + gotScene.sceneId);
+		assertEquals("Outro 4", gotAck.sceneName + " " + gotAck.sceneId);
+		assertEquals("Gtr", readBack(name, new NameMessage()).name);
+	}
+
+	/** Writes a message, then reads back only the bytes it wrote, with its declared size as the header length. */
+	private static <T extends Packet> T readBack(Packet sent, T got) {
+		PacketBuffer wire = new PacketBuffer(sent.size());
+		sent.write(wire);
+		RequestMessage header = new RequestMessage();
+		header.length = sent.size();
+		got.readFrom(header, new PacketBuffer(wire.toByteArray()));
+		return got;
 	}
 }

@@ -1,8 +1,10 @@
 package blob.section;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.data.ByteBuffer2.LittleEndian;
 import blob.data.UIntBuffer;
 import blob.frame.PacketDecoder;
 import blob.frame.PacketListener;
@@ -11,7 +13,7 @@ import java.util.List;
 import java.util.Random;
 import org.junit.jupiter.api.Test;
 
-/** The console link's sections: serialized, fed to the packet decoder (in parts when large) and read back whole. */
+/** The console link's sections: serialized, fed to the packet decoder (in parts when large) and read back whole; a morph body read as its reader lays it out. */
 class CompressedSectionTest {
 
 	private static List<Section> decode(byte[] wire, int piece) {
@@ -56,5 +58,20 @@ class CompressedSectionTest {
 
 		assertEquals(5, got.sequence);
 		assertEquals("Listpresets/proj", got.text);
+	}
+
+	/** The body is laid out as read() takes it (4-byte weight count); its writer's 2-byte count is a known open question. */
+	@Test
+	void scaledMorphWeightsAboveHalfStayPositive() {
+		UIntBuffer body = new UIntBuffer(13);
+		body.writeString("MRPH", US_ASCII);
+		body.skipWrite(2);
+		LittleEndian.writeInt32LE(body, 1);
+		LittleEndian.writeInt16LE(body, Math.round(0.75f * 0xffff));
+		body.writeByte((byte) 0);
+		ScaledMorphSection got = new ScaledMorphSection(new SectionHeader());
+		got.read(new UIntBuffer(body.getData()));
+
+		assertEquals(0.75f, got.weights[0], 1e-4f);
 	}
 }

@@ -128,8 +128,7 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 			}
 			sub.addWeightedChild(children.get(i), 1F);
 		}
-		// With an even count the last pair is never added to the total layout.
-		if (children.size() % 2 == 1) {
+		if (children.size() > 0) {
 			total.addWeightedChild(sub.build(), 1F);
 		}
 		total.build().layout(originX, originY, boundsWidth, boundsHeight);
