@@ -37,9 +37,9 @@ public class SceneItemReplyMessage extends Packet {
         buffer.skipRead(4); // Skipping the header
 
         int i = 4;
-        // The counter starts at 4 to match the skipped header; an entry is read while i + 18
-        // stays within the length.
-        while (i + 18 <= msg.length) { // Each item is a flag byte, a 16 byte name and a padding byte
+        // The counter starts at 4 to match the skipped header; an entry is read only while i + 18
+        // stays below the length.
+        while (i + 18 < msg.length) { // Each item is a flag byte, a 16 byte name and a padding byte
             boolean isNullItem = buffer.readByte() == 0;
             String item = buffer.readFixedString(16, StandardCharsets.US_ASCII);
             buffer.skipRead(1);

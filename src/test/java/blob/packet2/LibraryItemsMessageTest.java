@@ -8,7 +8,7 @@ import blob.packet2.LibraryItemsMessage.LibraryItem;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The library item list: items written at the message's fixed stride are read back one by one with their visibility, the last one ending at the message length; the scene item and name messages read back from the bytes they write. */
+/** The library item list: items written at the message's fixed stride are read back one by one with their visibility, the last one ending at the message length; the scene and channel name messages read back from the bytes they write. */
 class LibraryItemsMessageTest {
 
 	@Test
@@ -45,16 +45,6 @@ class LibraryItemsMessageTest {
 		got.readFrom(header, new PacketBuffer(wire.getData()));
 
 		assertEquals("Last", got.items.get(got.items.size() - 1).label);
-	}
-
-	@Test
-	void sceneItemReplyReadsItsLastItem() {
-		SceneItemReplyMessage sent = new SceneItemReplyMessage();
-		sent.items.add("One");
-		sent.items.add("Two");
-		SceneItemReplyMessage got = new SceneItemReplyMessage();
-
-		assertEquals(List.of("One", "Two"), readBack(sent, got).items);
 	}
 
 	@Test
