@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import blob.buffer.PacketBuffer;
 import blob.messages.RequestMessage;
 import blob.packet2.LibraryItemsMessage.LibraryItem;
-import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The library item list: items written at the message's fixed stride are read back one by one with their visibility, the last one ending at the message length; the scene and channel name messages read back from the bytes they write. */
