@@ -28,8 +28,8 @@ public final class Uuid {
          // The first three fields are little endian and the rest big endian, the mixed byte order
          // used by GUID bytes.
          int timeLow = ByteBuffer2.LittleEndian.readInt32LE(stream);
-         int timeMid = ByteBuffer2.LittleEndian.readInt16LE(stream);
-         int timeHigh = ByteBuffer2.LittleEndian.readInt16LE(stream);
+         int timeMid = ByteBuffer2.LittleEndian.readUInt16LE(stream);
+         int timeHigh = ByteBuffer2.LittleEndian.readUInt16LE(stream);
          int clockSeq = ByteBuffer2.BigEndian.readInt16(stream);
          long node = ByteBuffer2.BigEndian.readUInt48(stream);
          // The mask stops sign extension, so the field stays within 0..65535 and matches the value

@@ -10,7 +10,7 @@ public class RatioTable extends RatioAxis {
 	public static float ratioValues[] = {
 		1f, 1.03f, 1.05f, 1.07f, 1.1f, 1.15f, 1.2f, 1.25f, 1.3f, 1.35f, 1.4f, 
 		1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2f, 2.3f, 2.5f, 2.7f, 3f, 3.3f, 3.5f, 
-		3.7f,  4f, 4.3f, 4.6f, 4.7f, 5f, 5.3f, 5.5f, 5.7f, 6f, 7f, 8f, 10f, 
+		3.7f,  4f, 4.3f, 4.5f, 4.7f, 5f, 5.3f, 5.5f, 5.7f, 6f, 7f, 8f, 10f, 
 		12f, 16f, 20f, 40f, 1000f};
 
         private static final String ratioLabels[] = {

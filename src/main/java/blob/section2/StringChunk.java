@@ -27,12 +27,12 @@ public final class StringChunk extends Chunk {
     public final void write(UIntBuffer uBuffer) {
         LittleEndian.writeInt16LE(uBuffer, this.id);
         LittleEndian.writeInt16LE(uBuffer, this.flags);
-        LittleEndian.writeInt16LE(uBuffer, this.text.length());
+        LittleEndian.writeInt16LE(uBuffer, this.text.getBytes(StandardCharsets.UTF_8).length);
         uBuffer.writeString(text, StandardCharsets.UTF_8);
     }
 
     @Override
     protected final int payloadSize() {
-        return 6 + text.length();
+        return 6 + text.getBytes(StandardCharsets.UTF_8).length;
     }
 }

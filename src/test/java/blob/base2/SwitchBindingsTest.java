@@ -1,0 +1,61 @@
+package blob.base2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.model3.DataListener;
+import blob.model3.Model;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** Switches over a console value: radio buttons on a mode, a flag on one bit of a packed int, and an inverted switch. */
+class SwitchBindingsTest {
+
+	@Test
+	void switchesWriteTheirValueBackToTheSource() {
+		Model<Integer> mode = model(2);
+		IntMatchBinding two = new IntMatchBinding(mode, 2);
+		IntMatchBinding three = new IntMatchBinding(mode, 3, 0);
+		List<Object> seen = new ArrayList<>();
+		two.addListener((value, payload) -> seen.add(value));
+		two.setValue(false, "ui");
+		three.setValue(false, "ui");
+		assertEquals(2, mode.getValue());
+		three.setValue(true, "ui");
+		assertEquals(List.of(false), seen);
+		three.setValue(false, "ui");
+		assertEquals(0, mode.getValue());
+		mode.setValue(2, "desk");
+		three.commitValue(true, "ui");
+		assertEquals(3, mode.getValue());
+		three.commitValue(false, "ui");
+		assertEquals(0, mode.getValue());
+		assertEquals(List.of(false, false, true, false, false), seen);
+
+		Model<Integer> flags = model(0b0101);
+		BitFlagBinding bit1 = new BitFlagBinding(flags, 0b0010);
+		NotBinding notBit2 = new NotBinding(new BitFlagBinding(flags, 0b0100));
+		bit1.setValue(true, "ui");
+		assertEquals(false, notBit2.getValue());
+		notBit2.setValue(true, "ui");
+		assertEquals(0b0011, flags.getValue());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Model<Integer> model(int start) {
+		Object[] value = {start};
+		List<DataListener<Object>> listeners = new ArrayList<>();
+		return (Model<Integer>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
+			switch (m.getName()) {
+				case "getValue": return value[0];
+				case "addListener": listeners.add((DataListener<Object>) args[0]); return null;
+				case "setValue": case "commitValue":
+					value[0] = args[0];
+					for (DataListener<Object> l : new ArrayList<>(listeners)) l.dataChanged(args[0], args[1]);
+					return null;
+				default: return null;
+			}
+		});
+	}
+}
