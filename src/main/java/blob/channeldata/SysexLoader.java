@@ -710,9 +710,8 @@ public final class SysexLoader {
 		boolean linkEnabled = this.reader.readBoolean();
 		this.reader.skipRead(3);
 		// The two bytes form a little-endian value, and the OR forces the fixed high bits of the
-		// constant into the result. The low byte is sign-extended, so any byte at or above 0x80
-		// sets all the high bits.
-		int indexValue = 0xFFFFE3E1 | (this.reader.readByte() | this.reader.readByte() << 8);
+		// constant into the result.
+		int indexValue = 0xFFFFE3E1 | ((this.reader.readByte() & 255) | this.reader.readByte() << 8);
 		LinkSender link;
 		if ((link = (LinkSender) track.link) != null) {
 			link.enabled.setValue(Boolean.valueOf(linkEnabled), null);

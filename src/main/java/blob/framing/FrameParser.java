@@ -77,7 +77,7 @@ public final class FrameParser extends BufferWriter<ByteStream> {
                 }
 
                 int bufNow = messageLength + 2 + 2;
-                buffer.skipRead(bufNow);
+                buffer.compact(bufNow);
 
                 state = 0;
                 remaining = 1;
@@ -102,7 +102,7 @@ public final class FrameParser extends BufferWriter<ByteStream> {
                     }
                 }
 
-                buffer.skipRead(packet.bodyEnd());
+                buffer.compact(packet.bodyEnd());
                 state = 0;
                 remaining = 1;
             }

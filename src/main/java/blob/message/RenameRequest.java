@@ -9,7 +9,7 @@ public class RenameRequest extends SysPacket {
     public boolean enabled = false;
 
     @Override
-    public final PacketBuffer write() {
+    public PacketBuffer write() {
         PacketBuffer buf = super.write();
         buf.writeShort(index);
         buf.writeByte((byte) (enabled ? 1 : 0));

@@ -13,7 +13,7 @@ public final class Handshake {
         b.readUntilMarker();
 
         //rest
-        version = (short) ((b.readByte() << 8) | b.readByte());
+        version = (short) ((b.readByte() << 8) | (b.readByte() & 0xFF));
         deviceName = b.readFixedString(20, StandardCharsets.US_ASCII);
         enabled = b.readByte() == 1;
     }

@@ -13,9 +13,7 @@ public final class KeyedEntry extends Pair<Model<?>, String> {
 
    @Override
    public final boolean equals(Object other) {
-      // Compares the key to the other object itself, so it equals a plain String key but not
-      // another KeyedEntry with the same key.
-      return this.second.equals(other);
+      return other instanceof KeyedEntry && this.second.equals(((KeyedEntry) other).second);
    }
 
    @Override

@@ -260,9 +260,7 @@ public final class SceneController extends SceneNavigator implements DataListene
 
     @Override
     public final void renameSlot(Slot slot, String name) {
-        // Length counts characters, not UTF-8 bytes, so names with multibyte characters may not
-        // fit.
-        ByteStream buf = new ByteStream(2 + name.length() + 1);
+        ByteStream buf = new ByteStream(2 + name.getBytes(StandardCharsets.UTF_8).length + 1);
         buf.writeShort(slot.getIndex());
         buf.writeBytes(name.getBytes(StandardCharsets.UTF_8));
         cueStore.setValue(buf.getData(), this);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;
 import blob.effects.PresetEntry;
+import blob.legacy.RenameRequestV180;
 import blob.legacy.SceneNamesReplyV180;
 import blob.packet.SysHeader;
 import java.util.Arrays;
@@ -64,6 +65,23 @@ class SceneNamesReplyTest {
 		}
 		got.read(new PacketBuffer(wire));
 		assertEquals("7: Intro,8: Intro (empty),", text(got));
+	}
+
+	@Test
+	void olderRenameRequestIsReadAsAnOlderSceneEntry() {
+		RenameRequestV180 sent = new RenameRequestV180();
+		sent.header = new SysHeader();
+		sent.index = 7;
+		sent.label = "Intro";
+		sent.enabled = true;
+		PacketBuffer wire = sent.write();
+		PacketBuffer in = new PacketBuffer(Arrays.copyOf(wire.getData(), wire.getWritePos()));
+		assertEquals(0x7F, in.readByte());
+		SceneNamesReplyV180 got = new SceneNamesReplyV180();
+		got.header = new SysHeader();
+		got.header.read(in);
+		got.read(in);
+		assertEquals("7: Intro,", text(got));
 	}
 
 	@Test

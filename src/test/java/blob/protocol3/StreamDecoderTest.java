@@ -3,6 +3,7 @@ package blob.protocol3;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.data.ByteBuffer2;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,7 +11,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The frame stream of the meter and subscription link: commands and data frames, however the bytes arrive, and the heartbeat it is kept open by. */
+/** The frame stream of the meter and subscription link: the handshake that opens it, commands and data frames, however the bytes arrive, and the heartbeat it is kept open by. */
 class StreamDecoderTest {
 
 	private final List<String> events = new ArrayList<>();
@@ -76,5 +77,17 @@ class StreamDecoderTest {
 		ping.sequence = 200;
 		ping.data = new byte[0];
 		assertArrayEquals(new byte[] {4, 7, 4, 'P', 'I', 'N', 'G', 0, (byte) 200}, ping.toBytes());
+	}
+
+	@Test
+	void handshakeReadsBackAVersionWhoseLowByteIsAbove127() {
+		Handshake sent = new Handshake();
+		sent.version = 0x0190;
+		sent.deviceName = "NULL";
+		ByteBuffer2 in = new ByteBuffer2(sent.toBytes());
+		assertEquals(255, in.readByte() & 255);
+		Handshake got = new Handshake();
+		got.read(in);
+		assertEquals(0x0190, got.version);
 	}
 }
