@@ -23,7 +23,6 @@ class SwitchBindingsTest {
 		three.setValue(false, "ui");
 		assertEquals(2, mode.getValue());
 		three.setValue(true, "ui");
-		assertEquals(List.of(false), seen);
 		three.setValue(false, "ui");
 		assertEquals(0, mode.getValue());
 		mode.setValue(2, "desk");

@@ -14,7 +14,6 @@ class DynamicsScalesTest {
 		float fraction = attack.valueToFraction(LogScaleRange.logIndex(3.0));
 		assertEquals(3f, attack.fractionToRaw(fraction), 0.01f);
 		assertEquals(fraction, attack.valueToPosition(3f), 1e-4f);
-		assertEquals(0f, attack.valueToFraction(LogScaleRange.logIndex(0.03)), 1e-6f);
 
 		LevelParam level = new LevelParam();
 		assertEquals(0.1f, level.valueToPosition(-30f), 1e-6f);

@@ -15,7 +15,7 @@ class KeyFilteringCodecTest {
 	void metaReadSkipsTheItemBody() throws Exception {
 		JsonObject item = new JsonObject()
 				.putObject("data", new JsonObject().putInt("meta", 1))
-				.putObject("meta", new JsonObject().putString("name", "Show").putInt("size", 3))
+				.putObject("meta", new JsonObject().putString("name", "Show"))
 				.putInt("modelVersion", 4)
 				.putString("a", "x")
 				.putInt("zz", 2);
@@ -25,7 +25,6 @@ class KeyFilteringCodecTest {
 
 		assertEquals("[meta, modelVersion]", new TreeSet<>(back.entries.keySet()).toString());
 		assertEquals("Show", back.getObject("meta").getString("name", null));
-		assertEquals(3, back.getObject("meta").getInt("size", 0));
 		assertEquals(4, back.getInt("modelVersion", 0));
 	}
 

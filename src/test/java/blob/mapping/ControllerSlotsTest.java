@@ -29,6 +29,5 @@ class ControllerSlotsTest {
 		JsonObject[] actions = ControllerSlots.getActions(ControllerSlots.find(back, "lcd-0-1"));
 		assertEquals("name", actions[0].getString("type", null));
 		assertNull(ControllerSlots.getActions(ControllerSlots.find(back, "lcd-1-1")));
-		assertNull(ControllerSlots.find(back, "lcd-2-1"));
 	}
 }

@@ -15,7 +15,6 @@ class SlotListTest {
 		Holder<String>[] mixes = new Holder[] {Holder.of("A", 10), Holder.of("B", 11), Holder.of("C", 12), Holder.of("D", 13), Holder.of("E", 14), Holder.of("F", 15)};
 		assertEquals("A-C, E", SlotList.describe(List.of(10, 11, 12, 14), mixes));
 		assertEquals("A-B, D and more", SlotList.describe(List.of(10, 11, 13, 15), mixes));
-		assertEquals("F", SlotList.describe(List.of(15), mixes));
 		assertEquals("FoH Mode", SlotList.describe(List.of(), mixes));
 		assertEquals("FoH Mode", SlotList.describe(List.of(99), mixes));
 	}

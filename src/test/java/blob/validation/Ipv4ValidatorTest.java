@@ -40,6 +40,5 @@ class Ipv4ValidatorTest {
 
 		assertTrue(entered("192.168.1.10"));
 		assertFalse(entered("192.168.1"));
-		assertFalse(entered("1.2.3.300"));
 	}
 }

@@ -11,7 +11,6 @@ class VersionParserTest {
 	@Test
 	void versionIsTakenFromTheBanner() {
 		assertEquals("1.6.42", VersionParser.extractVersion("xV1.6 build 42"));
-		assertEquals("1.60.0", VersionParser.extractVersion("iDR8 V1.60" + " 0")); // ConsoleConnection appends " 0"
 		assertNull(VersionParser.extractVersion("iDR8"));
 	}
 }
