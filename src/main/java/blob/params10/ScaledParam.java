@@ -58,7 +58,7 @@ public class ScaledParam extends LabeledScale {
     }
 
     @Override
-    public final String getUnit() {
+    public final String getFormatPattern() {
         return suffix;
     }
 }

@@ -1,0 +1,28 @@
+package blob.params10;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.model3.Model;
+import blob.params5.ValueDescriptor;
+import java.lang.reflect.Proxy;
+import org.junit.jupiter.api.Test;
+
+/** The reverb's time knob as ReverbEffect builds it: titled "Time", its " ms" suffix the value's unit. */
+class ScaledParamTest {
+
+	@Test
+	void reverbTimeKeepsItsNameAndItsSuffixApart() {
+		ScaledParam time = new ScaledParam(.01f, 300, 26.666666f, "Time", " ms", 0, .5f);
+		Model<?> knob = (Model<?>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class},
+				(p, m, a) -> m.getName().equals("getValue") ? (Object) .5f : m.getName().equals("getInfo") ? time : null);
+
+		ValueDescriptor described = new ValueDescriptor(knob);
+
+		assertEquals("300 ms", time.formatValue(0f));
+		assertEquals("Time", time.getUnit());
+		assertEquals("Time", described.title);
+		assertEquals(" ms", described.unit);
+		assertEquals(300f, described.min, 1e-3f);
+		assertEquals(8000f, described.max, 1f);
+	}
+}
