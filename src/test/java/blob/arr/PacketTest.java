@@ -49,4 +49,42 @@ class PacketTest {
 		assertTrue(got.name.startsWith("Ch1"), got.name);
 		assertEquals(300, got.number);
 	}
+
+	@Test
+	void libraryAttributesSurviveTheWire() {
+		AttributeListPacket.AttributeEntry scene = new AttributeListPacket.AttributeEntry(); // as refkey.RefKeys.fromEntry fills it
+		scene.value1 = 5;
+		scene.value2 = 403;
+		scene.value3 = 2;
+		scene.extra = new byte[5];
+		MidiBuffer.encodeInt28(300, scene.extra);
+		AttributeListPacket got = libraryPacket("LibAtrbt", "SCENE___", scene);
+		AttributeListPacket.AttributeEntry back = (AttributeListPacket.AttributeEntry) got.attribute;
+		assertEquals("SCENE___ 5/403/2/0 300 5", got.attrName + " " + back.value1 + "/" + back.value2 + "/" + back.value3 + "/"
+				+ back.value4 + " " + MidiBuffer.decodeInt28(back.extra) + " " + back.extra.length);
+		AttributeListPacket.StringAttribute channel = new AttributeListPacket.StringAttribute();
+		channel.value1 = 130;
+		got = libraryPacket("LibStr__", "CHANNEL", channel);
+		assertEquals(130, ((AttributeListPacket.StringAttribute) got.attribute).value1); // clremote.SessionHandler's channel
+	}
+
+	/** Read as device8.PacketDispatcher reads family 0x10: header, common header, then the packet flag 0 picks. */
+	private static AttributeListPacket libraryPacket(String type, String name, AttributeListPacket.AttributeData data) {
+		AttributeListPacket sent = new AttributeListPacket(new PacketHeader());
+		sent.typeName = type;
+		sent.attrName = name;
+		sent.attribute = data;
+		byte[] wire = sent.encode().toByteArray();
+		MidiBuffer in = new MidiBuffer(wire);
+		in.setWritePos(wire.length);
+		in.skipRead(1);
+		PacketHeader header = new PacketHeader();
+		header.readFrom(in);
+		CommonPacket common = new CommonPacket(header);
+		common.readHeader(in);
+		assertEquals("16 0", header.high + " " + common.flag);
+		AttributeListPacket got = new AttributeListPacket(header, common);
+		got.readFrom(in);
+		return got;
+	}
 }

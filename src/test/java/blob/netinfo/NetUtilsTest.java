@@ -1,13 +1,17 @@
 package blob.netinfo;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.net.InetAddress;
+import java.net.URI;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** The own interface that faces a remote address is the one whose subnet (from its prefix length) holds it. */
+/** The own interface that faces a remote address is the one whose subnet (from its prefix length) holds it; URL queries and form bodies. */
 class NetUtilsTest {
 
 	@Test
@@ -19,6 +23,19 @@ class NetUtilsTest {
 		assertSame(wlan, NetUtils.findMatchingInterface(InetAddress.getByName("192.168.1.77"), list));
 		assertSame(wired, NetUtils.findMatchingInterface(InetAddress.getByName("10.200.0.1"), list));
 		assertNull(NetUtils.findMatchingInterface(InetAddress.getByName("192.168.2.5"), list));
+	}
+
+	@Test
+	void queryIsEncodedForUrlsAndFormsAndReadBack() throws Exception {
+		Map<String, String> params = new LinkedHashMap<>();
+		params.put("redirect_uri", "http://localhost:8080/cb?x=1");
+		params.put("scope", "remotemix offline");
+		String url = QueryUtils.buildUrl("https://auth.test/oauth2/auth", params); // as boxcast.BoxcastClient.buildAuthUrl
+		assertEquals("https://auth.test/oauth2/auth?redirect_uri=http%3A%2F%2Flocalhost%3A8080%2Fcb%3Fx%3D1&scope=remotemix%20offline", url);
+		assertEquals(params, QueryUtils.parseQuery(new URI(url)));
+		assertEquals("redirect_uri=http%3A%2F%2Flocalhost%3A8080%2Fcb%3Fx%3D1&scope=remotemix+offline",
+				QueryUtils.encodeQuery(params)); // rest.RestClientImpl.postForm's body
+		assertEquals(Map.of("code", "a+b=", "state", ""), QueryUtils.parseQuery(new URI("http://localhost/cb?code=a%2Bb=&state")));
 	}
 
 	private static NetInterface iface(String name, int a, int b, int c, int d, int prefix) {

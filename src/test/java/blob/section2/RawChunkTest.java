@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A chunk of an unknown type: its bytes go out behind its header and the frame reader hands the same payload back. */
+/** Chunks go out behind their header and the frame reader hands the same payload back: an unknown type's bytes, the channel colours in batches. */
 class RawChunkTest {
 
 	@Test
@@ -32,5 +32,33 @@ class RawChunkTest {
 
 		assertEquals(1, got.size());
 		assertArrayEquals(new byte[] {1, 2, 3}, ((RawChunk) got.get(0)).payload);
+	}
+
+	@Test
+	void channelColoursGoOutInBatchesOf26() {
+		EntryListChunk colours = new EntryListChunk(new ChunkHeader());
+		colours.group = 4;
+		for (int i = 0; i < 60; i++) colours.entries.add(new EntryListChunk.ColorEntry(i, 200, 16)); // as mixnet.MixStateSync fills it
+		List<Chunk> got = new ArrayList<>();
+		FrameReader reader = new FrameReader(new UIntBuffer(64));
+		reader.listener = new PacketListener() {
+			public void onMessage(Chunk message) { got.add(message); }
+			public void onMessage(FloatArrayChunk message) { got.add(message); }
+		};
+		for (EntryListChunk batch : colours.split()) { // as device3.MeasurementDevice.setChannels sends them
+			byte[] wire = batch.toBytes();
+			reader.feed(wire, 0, wire.length);
+		}
+
+		StringBuilder seen = new StringBuilder();
+		for (Chunk c : got) {
+			EntryListChunk batch = (EntryListChunk) c;
+			EntryListChunk.ColorEntry last = batch.entries.get(batch.entries.size() - 1);
+			seen.append(batch.group + ":" + batch.entries.size() + ":" + last.red + "/" + last.green + "/" + last.blue + " ");
+		}
+		assertEquals("4:26:25/200/16 5:26:51/200/16 6:8:59/200/16 ", seen.toString());
+		EntryListChunk few = new EntryListChunk(new ChunkHeader());
+		few.entries.add(new EntryListChunk.ColorEntry());
+		assertEquals(List.of(few), few.split());
 	}
 }
