@@ -82,8 +82,9 @@ public final class Metrics {
         density = s;
         dp = s;
         f = s;
-        unit = 8f * s;
-        UNIT = 8f * s;
+        // One density-independent pixel: Label.setFontSizeDp turns dp into pixels with it.
+        unit = 1f * s;
+        UNIT = 1f * s;
         baseUnit = 8f * s;
         spacingUnit = 8f * s;
         smallUnit = 4f * s;

@@ -3,9 +3,10 @@ package blob.abs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.geom.Rect;
+import blob.ui.Metrics;
 import org.junit.jupiter.api.Test;
 
-/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest. */
+/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest; a padded row sits one unit (a pixel at scale 1) in. */
 class HorizontalLayoutTest {
 
 	private static HorizontalLayout row(int kind, float spacing, float... widths) {
@@ -42,5 +43,15 @@ class HorizontalLayoutTest {
 		HorizontalLayout fill = row(2, 5, 20, -1, 10);
 		fill.layout(0, 0, 130, 30);
 		assertEquals("0+20@10 25+90@10 120+10@10 130", placed(fill));
+	}
+
+	@Test
+	void aPaddedRowSitsOneUnitInAndAUnitIsAPixelAtScaleOne() {
+		Metrics.setScale(1f);
+		HorizontalLayout fill = row(2, 0, -1);
+		PaddedNode padded = new PaddedNode(fill);
+		assertEquals(12f, padded.build().getBytes().y);
+		padded.layout(0, 0, 100, 30);
+		assertEquals("1+98@10 98", placed(fill));
 	}
 }
