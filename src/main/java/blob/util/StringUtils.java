@@ -332,7 +332,7 @@ public final class StringUtils {
 		int n = 1;
 		int inc = 0;
 		int i = line.length() - 1;
-		int end = line.length();
+		int end = 0;
 		while (i >= 0) {
 			char c = line.charAt(i);
 			if (c < 48 || c > 57) {

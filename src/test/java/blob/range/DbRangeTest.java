@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** dB scales: the console's 1/256 dB value maps to the control's travel and back, with stored 0 as the floor, and the level fader's taper. */
+/** dB scales: the console's 1/256 dB value maps to the control's travel and back, with stored 0 as the floor, and the level fader's taper; a narrowed frequency knob keeps the full-range index. */
 class DbRangeTest {
 
 	@Test
@@ -26,5 +26,15 @@ class DbRangeTest {
 			assertEquals(p[0], level.fractionToValue(p[1]), 1e-4f);
 		}
 		assertEquals("-\u221e", level.formatValue(0f));
+	}
+
+	@Test
+	void narrowFrequencyKnobSendsTheFullRangeIndex() {
+		FreqRange deEsser = new FreqRange(3000, 8000); // modules5.DeEsserPage
+		assertEquals(44010f, deEsser.fractionToValue(0f)); // 3 kHz on the 20 Hz..20 kHz index scale
+		assertEquals(50530f, deEsser.fractionToValue(1f));
+		assertEquals("4.90 kHz", deEsser.formatValue(0.5f));
+		assertEquals("5.00 kHz", deEsser.formatValue(deEsser.valueToFraction(47406f)));
+		assertEquals("5.00 kHz", new FreqRange().formatValue(new FreqRange().valueToFraction(47406f)));
 	}
 }

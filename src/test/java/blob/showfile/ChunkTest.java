@@ -1,10 +1,11 @@
 package blob.showfile;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** A show-file chunk: serialized, then its header read back from the seven bytes after the 0xab mark, as the stream parser hands them over. */
+/** Show-file chunks and text blocks: written, then read back from the bytes after the 0xab mark as the stream parser does. */
 class ChunkTest {
 
 	@Test
@@ -26,5 +27,27 @@ class ChunkTest {
 		assertEquals(8, got.flags);
 		assertEquals(19, got.mode);
 		assertEquals(7, in.getReadPos());
+	}
+
+	@Test
+	void textBlockReadsBackThroughItsDeclaredLength() throws Exception {
+		BlockWriter block = new BlockWriter();
+		block.header = new ChunkHeader();
+		block.sequence = 7;
+		block.setText("Show 1");
+		byte[] wire = block.build().toBytes();
+
+		ByteStream head = new ByteStream(7);
+		head.writeBytes(wire, 1, 7);
+		ChunkHeader header = new ChunkHeader();
+		header.read(head);
+		assertEquals(wire.length, header.dataOffset);
+		ByteStream body = new ByteStream(header.dataOffset - 8);
+		body.writeBytes(wire, 8, header.dataOffset - 8);
+		Chunk chunk = new Chunk();
+		chunk.payload = body.readBytes2(body.getWritePos() - 4); // StreamParser.feed, state 2
+		assertEquals(7, chunk.firstValue());
+		assertEquals(66816, chunk.secondValue());
+		assertEquals("Show 1\0\0", new String(chunk.payload, 8, 8, UTF_8));
 	}
 }
