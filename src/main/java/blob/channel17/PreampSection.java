@@ -62,7 +62,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
         public final boolean processBand(FilterResponse response, float[] values, Band band, int bandIndex, boolean changed) {
             // The frequency is converted from position to value before the response is applied;
             // the return value is the on flag.
-            response.computeAllPassResponse(getFreq().getInfo().fractionToValue(((Float) getFreq().getValue()).floatValue()), values);
+            response.computeAllPassResponse(getFreq().getInfo().fractionToRaw(((Float) getFreq().getValue()).floatValue()), values);
             return ((Boolean) getEnabled().getValue()).booleanValue();
         }
     }

@@ -77,7 +77,7 @@ public final class ReturnSection extends DefaultSourceRouting {
         @Override
         public final boolean processBand(FilterResponse n, float[] mag, Band b, int index, boolean global) {
             {
-                float freqValue = this.getFreq().getInfo().fractionToValue(this.getFreq().getValue());
+                float freqValue = this.getFreq().getInfo().fractionToRaw(this.getFreq().getValue());
                 n.computeAllPassResponse(freqValue, mag);
             }
             return this.getEnabled().getValue();

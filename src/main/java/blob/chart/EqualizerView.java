@@ -155,7 +155,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             curveFactory = new StrokePool(getChannelCount(), renderer.size + 1);
             // indexScale is the 0 dB baseline as a fraction from the top; for example, a primary
             // scale that maps 0 to 0.5 gives 0.5.
-            this.indexScale = 1f - scales.getPrimaryScale().valueToFraction(0);
+            this.indexScale = 1f - scales.getPrimaryScale().valueToPosition(0);
         }
         // bandLevels is sized once from the first renderer, and later calls keep the old array.
         if (bandLevels == null)
@@ -347,7 +347,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // One vertex per response sample; x comes from the renderer's normalized frequency
         // positions.
         for (int i = 0; i < bandLevels.length; i++) {
-            float primary = MathUtil.clamp01(displaySettings2.getPrimaryScale().valueToFraction(ys[i]));
+            float primary = MathUtil.clamp01(displaySettings2.getPrimaryScale().valueToPosition(ys[i]));
             float y = height - primary * height;
             // maxOffset starts at 0.01 so no distance is measured from zero.
             maxOffset = Math.max(maxOffset, Math.abs((primary - indexScale) * height));
@@ -583,7 +583,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         y = (y - originY2 + dragOffsetY) / contentHeight;
         y = Math.max(Math.min(y, 1), 0);
         y = 1 - y;
-        y = s.fractionToValue(s.snap(s.valueToFraction(s0.fractionToRaw(y))));
+        y = s.fractionToValue(s.snap(s.valueToPosition(s0.fractionToRaw(y))));
         // Only a real change is written, so a still finger makes no model events and does not
         // reset the long-press.
         if (y != bandGain.getValue()) {
@@ -600,7 +600,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         x = (x - originX3 + dragOffsetX) / canvasWidth;
         x = Math.max(Math.min(x, 1), 0);
         x = displayScale.fractionToRaw(x);
-        x = s.fractionToValue(s.snap(MathUtil.clamp01(s.valueToFraction(x))));
+        x = s.fractionToValue(s.snap(MathUtil.clamp01(s.valueToPosition(x))));
         if (x != freq.getValue()) {
             dragHelper.clear();
             freq.setValue(x, this);

@@ -13,8 +13,8 @@ import blob.format.Formats;
 import blob.widget2.Label;
 import blob.icons.Icons;
 import blob.abs.ColumnLayout;
-import blob.layout.GridLayout;
-import blob.layout.LayoutGroup;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
 import blob.layout.SectionLayout;
 import blob.tree.SelectableList;
 import blob.menu3.MenuItem;
@@ -339,45 +339,45 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
             ColumnLayout sections = new ColumnLayout(4, Metrics.spacing);
             ColumnLayout channelColumns = new ColumnLayout(2, Metrics.spacing);
             channelColumns.crossSizeMode = 1;
-            GridLayout firstChannels = new GridLayout(4, Metrics.spacing);
+            HorizontalLayout firstChannels = new HorizontalLayout(4, Metrics.spacing);
             // The channel grids cover toggles 0..9, 10..20 and 21..end, so at least 21 channel
             // toggles are needed.
             for (int i = 0; i < 10; i++) {
-                firstChannels.add(channelToggles[i]);
+                firstChannels.addChild(channelToggles[i]);
             }
             channelColumns.addChild(firstChannels.build());
-            GridLayout middleChannels = new GridLayout(4, Metrics.spacing);
+            HorizontalLayout middleChannels = new HorizontalLayout(4, Metrics.spacing);
             for (int i = 10; i < 21; i++) {
-                middleChannels.add(channelToggles[i]);
+                middleChannels.addChild(channelToggles[i]);
             }
             channelColumns.addChild(middleChannels.build());
-            GridLayout lastChannels = new GridLayout(4, Metrics.spacing);
+            HorizontalLayout lastChannels = new HorizontalLayout(4, Metrics.spacing);
             for (int i = 21; i < channelToggles.length; i++) {
-                lastChannels.add(channelToggles[i]);
+                lastChannels.addChild(channelToggles[i]);
             }
             channelColumns.addChild(lastChannels.build());
             sections.addChild(new SectionLayout(channelHeader, channelDivider, channelColumns.build()).build());
-            LayoutGroup parameterColumns = new ColumnLayout(2, Metrics.spacing);
-            parameterColumns.fillMode = 1;
-            LayoutGroup mainParameters = new GridLayout(4, Metrics.spacing);
+            LinearLayout parameterColumns = new ColumnLayout(2, Metrics.spacing);
+            parameterColumns.crossSizeMode = 1;
+            LinearLayout mainParameters = new HorizontalLayout(4, Metrics.spacing);
             for (int i = 0; i < 7; i++) {
-                mainParameters.add(parameterToggles[i]);
+                mainParameters.addChild(parameterToggles[i]);
             }
             mainParameters.build();
-            parameterColumns.add(mainParameters);
-            LayoutGroup sendParameters = new GridLayout(4, Metrics.spacing);
+            parameterColumns.addChild(mainParameters);
+            LinearLayout sendParameters = new HorizontalLayout(4, Metrics.spacing);
             for (int i = 7; i < parameterToggles.length; i++) {
-                sendParameters.add(parameterToggles[i]);
+                sendParameters.addChild(parameterToggles[i]);
             }
             sendParameters.build();
-            parameterColumns.add(sendParameters);
+            parameterColumns.addChild(sendParameters);
             sections.addChild(new SectionLayout(parameterHeader, parameterDivider, parameterColumns.build()).build());
-            GridLayout globals = new GridLayout(4, Metrics.spacing);
+            HorizontalLayout globals = new HorizontalLayout(4, Metrics.spacing);
             for (ToggleButton toggle : globalToggles) {
-                globals.add(toggle);
+                globals.addChild(toggle);
             }
             globals.build();
-            globals.setRowHeight(Metrics.rowHeight * 1.4F);
+            globals.setPreferredHeight(Metrics.rowHeight * 1.4F);
             sections.addChild(new SectionLayout(globalHeader, globalDivider, globals).build());
             sections.build();
             sections.setBounds(contentLeft, originY + gap, contentWidth, boundsHeight - gap);

@@ -3,7 +3,7 @@ package blob.popup;
 import blob.screen2.ScreenManager;
 import blob.buttons.ActionButton;
 import blob.abs.DockLayout;
-import blob.layout.GridLayout;
+import blob.abs.HorizontalLayout;
 import blob.timing2.SyncRunnable;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -106,9 +106,9 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener, Wiza
 
         outer.center = this.stepView;
 
-        final GridLayout buttonRow = new GridLayout(2, Metrics.SPACING);
-        buttonRow.add(this.backButton);
-        buttonRow.add(this.nextButton);
+        final HorizontalLayout buttonRow = new HorizontalLayout(2, Metrics.SPACING);
+        buttonRow.addChild(this.backButton);
+        buttonRow.addChild(this.nextButton);
         outer.setBottom(buttonRow.build());
 
         outer.build().layout(ox, oy, w, h);

@@ -116,7 +116,7 @@ public final class FrequencyAxisView extends Actor {
 	public final float levelToY(float level) {
 		// Clamped so that levels outside the scale still land on the top or bottom edge of the
 		// grid.
-		float value = MathUtil.clamp01(endCurve.valueToFraction(level));
+		float value = MathUtil.clamp01(endCurve.valueToPosition(level));
 		return gridY + gridHeight - value * gridHeight;
 	}
 
@@ -206,7 +206,7 @@ public final class FrequencyAxisView extends Actor {
 		float freqLabelY = originY + boundsHeight - bottomHeight * 1.3f;
 		for (int i = 0; i < binX.length; i++) {
 			// Position on  grid from frequency
-			float x = startCurve.valueToFraction(frequencyHz[i]);
+			float x = startCurve.valueToPosition(frequencyHz[i]);
 			x = gridX + x * gridWidth;
 			binX[i] = x;
 		}

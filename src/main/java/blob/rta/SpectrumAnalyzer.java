@@ -174,7 +174,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		resizeBands(signal.points.length);
 		for (int i = 0; i < signal.points.length; i++) {
 			float level = bands[i].update(signal.points[i].level);
-			levels[i] = MathUtil.clamp01(dbScale.valueToFraction(level + levelOffset));
+			levels[i] = MathUtil.clamp01(dbScale.valueToPosition(level + levelOffset));
 		}
 		renderer.setValues(levels);
 	}
@@ -234,7 +234,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 			// startIndex.
 			float value = data[i + startIndex];
 			value = bands[i].update(value);
-			levels[i] = MathUtil.clamp01(dbScale.valueToFraction(value + levelOffset));
+			levels[i] = MathUtil.clamp01(dbScale.valueToPosition(value + levelOffset));
 		}
 		renderer.setValues(levels);
 	}

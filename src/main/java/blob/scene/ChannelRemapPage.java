@@ -10,9 +10,9 @@ import blob.choice.Holder;
 import blob.icons.Icons;
 import blob.mixer14.ChannelList;
 import blob.abs.DockLayout;
-import blob.layout.GridLayout;
-import blob.layout.LayoutGroup;
-import blob.layout.ListBuilder;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
+import blob.abs.ColumnLayout;
 import blob.menu3.MenuItem;
 import blob.mixer37.MixerBase;
 import blob.widget3.ActorPanel;
@@ -123,24 +123,24 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
      * the previous entry.
      */
     final void layoutTargets(final float n, final float n2, final float z) {
-        final LayoutGroup builder = new ListBuilder(0, Metrics.gap);
-        builder.align = 1;
+        final LinearLayout builder = new ColumnLayout(0, Metrics.gap);
+        builder.crossAlign = 1;
         if (!this.targetPanels.isEmpty()) {
             int source = this.scopeRef.entries.get(0).ref.type;
-            GridLayout subGrid = new GridLayout(2, Metrics.gap * 4.0f);
+            HorizontalLayout subGrid = new HorizontalLayout(2, Metrics.gap * 4.0f);
             for (int i = 0; i < this.targetPanels.size(); ++i) {
                 final int newSource;
                 // Add separator if source is different
                 if ((newSource = this.scopeRef.entries.get(i).ref.type) != source) {
                     source = newSource;
-                    builder.add(new Spacer(this.context8, Metrics.gap * 2.0f));
+                    builder.addChild(new Spacer(this.context8, Metrics.gap * 2.0f));
                 }
-                subGrid.add(this.targetPanels.get(i));
+                subGrid.addChild(this.targetPanels.get(i));
                 // Flushes the grid after every second entry and after the last one. With five
                 // entries the rows hold 2, 2 and 1.
                 if ((i % 2 == 1) || (i + 1 == this.targetPanels.size())) {
-                    builder.add(subGrid.build());
-                    subGrid = new GridLayout(2, Metrics.gap * 4.0f);
+                    builder.addChild(subGrid.build());
+                    subGrid = new HorizontalLayout(2, Metrics.gap * 4.0f);
                 }
             }
         }
@@ -232,10 +232,10 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
         @Override
         public final Component buildLayout() {
-            final LayoutGroup builder = new GridLayout(2, Metrics.gap);
-            builder.add(this.titleLabel);
-            builder.add(this.arrowLabel);
-            builder.add(this.target);
+            final LinearLayout builder = new HorizontalLayout(2, Metrics.gap);
+            builder.addChild(this.titleLabel);
+            builder.addChild(this.arrowLabel);
+            builder.addChild(this.target);
             return builder.build();
         }
     }

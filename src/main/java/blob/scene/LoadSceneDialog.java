@@ -3,8 +3,8 @@ package blob.scene;
 import blob.buttons.ActionButton;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
-import blob.layout.GridLayout;
-import blob.layout.LayoutGroup;
+import blob.abs.HorizontalLayout;
+import blob.abs.LinearLayout;
 import blob.mixer37.MixerBase;
 import blob.popup.MessageDialog;
 import blob.sync5.Preset;
@@ -41,9 +41,9 @@ public final class LoadSceneDialog extends MessageDialog {
         this.changeScopeButton.setPreferredHeight(Metrics.rowHeight * 2.0f);
         this.remapButton.setPreferredHeight(Metrics.rowHeight * 2.0f);
         // Both buttons are twice the row height and share one grid row.
-        final LayoutGroup builder = new GridLayout(4, Metrics.gap);
-        builder.add(this.changeScopeButton);
-        builder.add(this.remapButton);
+        final LinearLayout builder = new HorizontalLayout(4, Metrics.gap);
+        builder.addChild(this.changeScopeButton);
+        builder.addChild(this.remapButton);
         return builder.build();
     }
 }
