@@ -8,7 +8,7 @@ import blob.data.LongBuffer;
 import blob.midi4.MidiBuffer;
 import org.junit.jupiter.api.Test;
 
-/** Exclusive messages with an 8-byte name field: encoded, then read back after the start byte and the packet header, as received. */
+/** Exclusive messages (named entries, library attributes, meter levels): encoded, then read back after the start byte and the packet header, as received. */
 class PacketTest {
 
 	private static void receive(Packet sent, Packet got, int high) {
@@ -84,6 +84,41 @@ class PacketTest {
 		common.readHeader(in);
 		assertEquals("16 0", header.high + " " + common.flag);
 		AttributeListPacket got = new AttributeListPacket(header, common);
+		got.readFrom(in);
+		return got;
+	}
+
+	@Test
+	void meterRequestAndReplyKeepTheirFlagsAndLevelCodes() {
+		GainPacket sent = new GainPacket(new PacketHeader()); // built as clremote.ChannelSync.createMessage builds it
+		sent.header.high = 0x30;
+		sent.flag = 0x21;
+		sent.initPayload();
+		sent.flag2 = 1;
+		sent.mode = 0x7f;
+		sent.level = 0x7f;
+		GainPacket got = meterPacket(sent);
+		assertEquals("1 127 127 0", got.flag2 + " " + got.mode + " " + got.level + " " + got.payload.readShort());
+		sent.mode = 2;
+		sent.level = 5;
+		sent.payload = new MidiBuffer(new byte[] {0x7E, 0x04});
+		got = meterPacket(sent);
+		MidiBuffer codes = got.payload; // read on as ChannelSync.writeLevels reads the levels
+		assertEquals("2 5 0.0 -91.5", got.mode + " " + got.level + " " + GainPacket.codeToGain(codes.readByte()) + " " + GainPacket.codeToGain(codes.readByte()));
+	}
+
+	/** Read as device8.PacketDispatcher reads family 0x30: header, common header, then flag 0x21 picks a GainPacket. */
+	private static GainPacket meterPacket(GainPacket sent) {
+		byte[] wire = sent.encode().toByteArray();
+		MidiBuffer in = new MidiBuffer(wire);
+		in.setWritePos(wire.length);
+		in.skipRead(1);
+		PacketHeader header = new PacketHeader();
+		header.readFrom(in);
+		CommonPacket common = new CommonPacket(header);
+		common.readHeader(in);
+		assertEquals("48 33", header.high + " " + common.flag);
+		GainPacket got = new GainPacket(header, common);
 		got.readFrom(in);
 		return got;
 	}

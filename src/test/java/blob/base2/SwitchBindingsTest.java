@@ -4,12 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.model3.DataListener;
 import blob.model3.Model;
+import blob.observable.ObservableList;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Switches over a console value: radio buttons on a mode, a flag on one bit of a packed int, and an inverted switch. */
+/** Bindings over a console value: radio buttons on a mode, a flag on one bit of a packed int, an inverted switch, and a delimited list mirrored into a list. */
 class SwitchBindingsTest {
 
 	@Test
@@ -39,6 +40,19 @@ class SwitchBindingsTest {
 		assertEquals(false, notBit2.getValue());
 		notBit2.setValue(true, "ui");
 		assertEquals(0b0011, flags.getValue());
+	}
+
+	@Test
+	void delimitedTextKeepsItsListInStep() {
+		@SuppressWarnings("unchecked")
+		Model<String> playlist = (Model<String>) (Model<?>) model(0);
+		ObservableList<String> entries = new ObservableList<>();
+		new DelimitedListBinding<String>(playlist, entries, "\\^", new DelimitedListBinding.IdentityStringConverter()); // as players.MediaPlaylist binds it
+		playlist.setValue("Intro^Verse^Outro", "desk");
+		playlist.setValue("Intro^Bridge", "desk");
+		assertEquals(List.of("Intro", "Bridge"), entries);
+		playlist.setValue("", "desk");
+		assertEquals(List.of(), entries);
 	}
 
 	@SuppressWarnings("unchecked")
