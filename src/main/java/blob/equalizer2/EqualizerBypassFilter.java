@@ -54,6 +54,6 @@ public final class EqualizerBypassFilter extends BandEditor {
 	 */
 	private static int toBandIndex(Model<Integer> model) {
 		BaseScale scale = model.getInfo();
-		return (int) scale.fractionToValue(scale.valueToFraction(model.getValue().intValue()));
+		return (int) scale.fractionToRaw(scale.valueToFraction(model.getValue().intValue()));
 	}
 }

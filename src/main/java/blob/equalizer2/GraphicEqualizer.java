@@ -119,7 +119,7 @@ public final class GraphicEqualizer extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(fractionToValue(value), 1, false);
+			return Formats.formatDecimal(fractionToRaw(value), 1, false);
 		}
 	}
 }

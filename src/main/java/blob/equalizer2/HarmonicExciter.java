@@ -130,7 +130,7 @@ public final class HarmonicExciter extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(fractionToValue(value), 1, false);
+			return Formats.formatDecimal(fractionToRaw(value), 1, false);
 		}
 	}
 }

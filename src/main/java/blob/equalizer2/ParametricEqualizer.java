@@ -149,7 +149,7 @@ public final class ParametricEqualizer extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(fractionToValue(value), 1, false);
+			return Formats.formatDecimal(fractionToRaw(value), 1, false);
 		}
 	}
 	/**
@@ -175,7 +175,7 @@ public final class ParametricEqualizer extends LevelsEffect {
 		@Override
 		public final String formatNumber(float value) {
 			// Frequencies are shown with no decimals.
-			return Formats.formatDecimal(fractionToValue(value), 0, false);
+			return Formats.formatDecimal(fractionToRaw(value), 0, false);
 		}
 	}
 	/**
@@ -193,7 +193,7 @@ public final class ParametricEqualizer extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(fractionToValue(value), 1, false);
+			return Formats.formatDecimal(fractionToRaw(value), 1, false);
 		}
 	}
 }

@@ -149,7 +149,7 @@ public final class ThreeBandEqualizer extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(fractionToValue(value), 1, false);
+			return Formats.formatDecimal(fractionToRaw(value), 1, false);
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class ThreeBandEqualizer extends LevelsEffect {
 		}
 		@Override
 		public final String formatNumber(float value) {
-			return Formats.formatDecimal(fractionToValue(value), 1, false);
+			return Formats.formatDecimal(fractionToRaw(value), 1, false);
 		}
 	}
 }

@@ -156,7 +156,7 @@ public final class OscillatorBank {
 
 			@Override
 			public final String formatNumber(float d) {
-				return Formats.formatDecimal(fractionToValue(d), 1, false);
+				return Formats.formatDecimal(fractionToRaw(d), 1, false);
 			}
 		}
 	}

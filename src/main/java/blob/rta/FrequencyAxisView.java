@@ -104,7 +104,7 @@ public final class FrequencyAxisView extends Actor {
 		// the steps are 0, 1/6 up to 1.
 		int last = levelLabels.length - 1;
 		for (int i = 0; i < levelLabels.length; i++) {
-			String value = Formats.formatDecimal(level.fractionToValue(i / (float) last), 0, false);
+			String value = Formats.formatDecimal(level.fractionToRaw(i / (float) last), 0, false);
 			levelLabels[i].setText(value);
 		}
 		// Relayout only once bounds exist, so binX picks up the new frequency scale.

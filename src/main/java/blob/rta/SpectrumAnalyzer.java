@@ -111,7 +111,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 	}
 
 	public final void setDataWithRange(DelayControl data, BaseScale dataRange) {
-		setDataRange(data, dataRange.fractionToValue(0), dataRange.fractionToValue(1));
+		setDataRange(data, dataRange.fractionToRaw(0), dataRange.fractionToRaw(1));
 	}
 
 	/**
