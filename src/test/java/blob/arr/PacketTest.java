@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.data.LongBuffer;
 import blob.midi4.MidiBuffer;
+import java.util.function.BiFunction;
 import org.junit.jupiter.api.Test;
 
 /** Exclusive messages (named entries, library attributes, meter levels): encoded, then read back after the start byte and the packet header, as received. */
@@ -58,34 +59,22 @@ class PacketTest {
 		scene.value3 = 2;
 		scene.extra = new byte[5];
 		MidiBuffer.encodeInt28(300, scene.extra);
-		AttributeListPacket got = libraryPacket("LibAtrbt", "SCENE___", scene);
+		AttributeListPacket got = dispatch(library("LibAtrbt", "SCENE___", scene), "16 0", AttributeListPacket::new);
 		AttributeListPacket.AttributeEntry back = (AttributeListPacket.AttributeEntry) got.attribute;
 		assertEquals("SCENE___ 5/403/2/0 300 5", got.attrName + " " + back.value1 + "/" + back.value2 + "/" + back.value3 + "/"
 				+ back.value4 + " " + MidiBuffer.decodeInt28(back.extra) + " " + back.extra.length);
 		AttributeListPacket.StringAttribute channel = new AttributeListPacket.StringAttribute();
 		channel.value1 = 130;
-		got = libraryPacket("LibStr__", "CHANNEL", channel);
+		got = dispatch(library("LibStr__", "CHANNEL", channel), "16 0", AttributeListPacket::new);
 		assertEquals(130, ((AttributeListPacket.StringAttribute) got.attribute).value1); // clremote.SessionHandler's channel
 	}
 
-	/** Read as device8.PacketDispatcher reads family 0x10: header, common header, then the packet flag 0 picks. */
-	private static AttributeListPacket libraryPacket(String type, String name, AttributeListPacket.AttributeData data) {
+	private static AttributeListPacket library(String type, String name, AttributeListPacket.AttributeData data) {
 		AttributeListPacket sent = new AttributeListPacket(new PacketHeader());
 		sent.typeName = type;
 		sent.attrName = name;
 		sent.attribute = data;
-		byte[] wire = sent.encode().toByteArray();
-		MidiBuffer in = new MidiBuffer(wire);
-		in.setWritePos(wire.length);
-		in.skipRead(1);
-		PacketHeader header = new PacketHeader();
-		header.readFrom(in);
-		CommonPacket common = new CommonPacket(header);
-		common.readHeader(in);
-		assertEquals("16 0", header.high + " " + common.flag);
-		AttributeListPacket got = new AttributeListPacket(header, common);
-		got.readFrom(in);
-		return got;
+		return sent;
 	}
 
 	@Test
@@ -97,18 +86,18 @@ class PacketTest {
 		sent.flag2 = 1;
 		sent.mode = 0x7f;
 		sent.level = 0x7f;
-		GainPacket got = meterPacket(sent);
+		GainPacket got = dispatch(sent, "48 33", GainPacket::new);
 		assertEquals("1 127 127 0", got.flag2 + " " + got.mode + " " + got.level + " " + got.payload.readShort());
 		sent.mode = 2;
 		sent.level = 5;
 		sent.payload = new MidiBuffer(new byte[] {0x7E, 0x04});
-		got = meterPacket(sent);
+		got = dispatch(sent, "48 33", GainPacket::new);
 		MidiBuffer codes = got.payload; // read on as ChannelSync.writeLevels reads the levels
 		assertEquals("2 5 0.0 -91.5", got.mode + " " + got.level + " " + GainPacket.codeToGain(codes.readByte()) + " " + GainPacket.codeToGain(codes.readByte()));
 	}
 
-	/** Read as device8.PacketDispatcher reads family 0x30: header, common header, then flag 0x21 picks a GainPacket. */
-	private static GainPacket meterPacket(GainPacket sent) {
+	/** Read as device8.PacketDispatcher reads families 0x10 and 0x30: header, common header, then the family and flag pick the packet. */
+	private static <P extends CommonPacket> P dispatch(Packet sent, String familyAndFlag, BiFunction<PacketHeader, CommonPacket, P> typed) {
 		byte[] wire = sent.encode().toByteArray();
 		MidiBuffer in = new MidiBuffer(wire);
 		in.setWritePos(wire.length);
@@ -117,8 +106,8 @@ class PacketTest {
 		header.readFrom(in);
 		CommonPacket common = new CommonPacket(header);
 		common.readHeader(in);
-		assertEquals("48 33", header.high + " " + common.flag);
-		GainPacket got = new GainPacket(header, common);
+		assertEquals(familyAndFlag, header.high + " " + common.flag);
+		P got = typed.apply(header, common);
 		got.readFrom(in);
 		return got;
 	}

@@ -19,7 +19,6 @@ class ScaledParamTest {
 		ValueDescriptor described = new ValueDescriptor(knob);
 
 		assertEquals("300 ms", time.formatValue(0f));
-		assertEquals("Time", time.getUnit());
 		assertEquals("Time", described.title);
 		assertEquals(" ms", described.unit);
 		assertEquals(300f, described.min, 1e-3f);

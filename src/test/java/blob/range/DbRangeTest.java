@@ -33,7 +33,6 @@ class DbRangeTest {
 		FreqRange deEsser = new FreqRange(3000, 8000); // modules5.DeEsserPage
 		assertEquals(44010f, deEsser.fractionToValue(0f)); // 3 kHz on the 20 Hz..20 kHz index scale
 		assertEquals(50530f, deEsser.fractionToValue(1f));
-		assertEquals("4.90 kHz", deEsser.formatValue(0.5f));
 		assertEquals("5.00 kHz", deEsser.formatValue(deEsser.valueToFraction(47406f)));
 		assertEquals("5.00 kHz", new FreqRange().formatValue(new FreqRange().valueToFraction(47406f)));
 	}

@@ -20,15 +20,7 @@ class RawChunkTest {
 		header.subtype = 7;
 		RawChunk sent = new RawChunk(header);
 		sent.payload = new byte[] {1, 2, 3};
-		byte[] wire = sent.toBytes();
-
-		List<Chunk> got = new ArrayList<>();
-		FrameReader reader = new FrameReader(new UIntBuffer(64));
-		reader.listener = new PacketListener() {
-			public void onMessage(Chunk message) { got.add(message); }
-			public void onMessage(FloatArrayChunk message) { got.add(message); }
-		};
-		reader.feed(wire, 0, wire.length);
+		List<Chunk> got = received(List.of(sent));
 
 		assertEquals(1, got.size());
 		assertArrayEquals(new byte[] {1, 2, 3}, ((RawChunk) got.get(0)).payload);
@@ -39,16 +31,7 @@ class RawChunkTest {
 		EntryListChunk colours = new EntryListChunk(new ChunkHeader());
 		colours.group = 4;
 		for (int i = 0; i < 60; i++) colours.entries.add(new EntryListChunk.ColorEntry(i, 200, 16)); // as mixnet.MixStateSync fills it
-		List<Chunk> got = new ArrayList<>();
-		FrameReader reader = new FrameReader(new UIntBuffer(64));
-		reader.listener = new PacketListener() {
-			public void onMessage(Chunk message) { got.add(message); }
-			public void onMessage(FloatArrayChunk message) { got.add(message); }
-		};
-		for (EntryListChunk batch : colours.split()) { // as device3.MeasurementDevice.setChannels sends them
-			byte[] wire = batch.toBytes();
-			reader.feed(wire, 0, wire.length);
-		}
+		List<Chunk> got = received(colours.split()); // as device3.MeasurementDevice.setChannels sends them
 
 		StringBuilder seen = new StringBuilder();
 		for (Chunk c : got) {
@@ -60,5 +43,20 @@ class RawChunkTest {
 		EntryListChunk few = new EntryListChunk(new ChunkHeader());
 		few.entries.add(new EntryListChunk.ColorEntry());
 		assertEquals(List.of(few), few.split());
+	}
+
+	/** Each chunk's bytes fed to a frame reader, and what its listener is handed. */
+	private static List<Chunk> received(List<? extends Chunk> sent) {
+		List<Chunk> got = new ArrayList<>();
+		FrameReader reader = new FrameReader(new UIntBuffer(64));
+		reader.listener = new PacketListener() {
+			public void onMessage(Chunk message) { got.add(message); }
+			public void onMessage(FloatArrayChunk message) { got.add(message); }
+		};
+		for (Chunk chunk : sent) {
+			byte[] wire = chunk.toBytes();
+			reader.feed(wire, 0, wire.length);
+		}
+		return got;
 	}
 }
