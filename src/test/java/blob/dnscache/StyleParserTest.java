@@ -30,4 +30,15 @@ class StyleParserTest {
 		new StyleWriter().writeTo(new StyleParser().parse(written.toString()), rewritten);
 		assertEquals(written.toString(), rewritten.toString());
 	}
+
+	/** A widget's style gathers every rule whose classes it has, later rules winning; a top-level key taken over replaces the same key in earlier states. */
+	@Test
+	void lookupCascadesMatchingRulesInOrder() throws Exception {
+		RecordCache sheet = new StyleParser().parse(".button { padding: 1px; margin: 3px; }\n.button:down { padding: 0px; }\n"
+				+ ".button.primary { padding: 4px; }\n.button.primary:down { margin: 5px; }\n.knob { margin: 9px; }\n");
+		RecordCache.Record primary = sheet.lookup("primary button");
+		assertEquals("4.0 3.0 4.0 5.0", primary.values.getFloat("padding") + " " + primary.values.getFloat("margin") + " " + primary.valuesFor(":down").getFloat("padding")
+				+ " " + primary.valuesFor(":down").getFloat("margin"));
+		assertEquals("1.0 0.0", sheet.lookup("button").values.getFloat("padding") + " " + sheet.lookup("button").valuesFor(":down").getFloat("padding"));
+	}
 }

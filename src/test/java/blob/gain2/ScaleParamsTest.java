@@ -28,4 +28,13 @@ class ScaleParamsTest {
 		assertEquals(40000f, freq.fractionToValue(1.5f));
 		assertEquals(44f, freq.fractionToValue(-1f));
 	}
+
+	/** Q travels in hundredths and snaps to the nearest listed value, as ranges.ProcessorParams builds the EQ's Q knob. */
+	@Test
+	void qTravelsInHundredthsAndSnapsToItsList() {
+		QParam q = new QParam(QParam.longQValues);
+		assertEquals(9 / 24f, q.valueToFraction(148f), 1e-6f);
+		assertEquals("1.4 8.7", q.formatValue(9 / 24f) + " " + q.formatValue(1f));
+		assertEquals(160f, q.fractionToValue(10 / 24f), 1e-3f);
+	}
 }

@@ -1,15 +1,17 @@
 package blob.midi4;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.midi.MidiReceiver;
+import blob.util.IntCursor;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** MIDI parameter numbers: CC 101/100 (RPN) and 99/98 (NRPN) pick a 14-bit parameter, CC 6/38 set its 14-bit value, sent on CC 38. */
+/** MIDI parameter numbers: CC 101/100 (RPN) and 99/98 (NRPN) pick a 14-bit parameter, CC 6/38 set its 14-bit value, sent on CC 38; short messages and sysex as 32-bit packet words. */
 class RpnHandlerTest {
 
 	@Test
@@ -29,5 +31,15 @@ class RpnHandlerTest {
 		}
 
 		assertEquals(List.of("onRpn[3, 0, 256]", "onNrpn[3, 4660, 133]", "onNrpn[3, 4660, 135]", "onNrpn[3, 4661, 129]"), got);
+	}
+
+	@Test
+	void shortMessagesAndSysexTravelAsPacketWords() {
+		assertEquals(0x20913C64, MidiPacker.packShortMessage(0x91, 60, 100)); // note on as device.IntPacketSender sends it
+
+		IntCursor words = new IntCursor(); // as MidiStreamParser hands sysex packets on: cursor on the first word
+		words.reset(new int[] {0x30047E7F, 0x06010000, 0x30027D01, 0}, 4); // 4 bytes, then 2 in the first word only
+		assertArrayEquals(new byte[] {0x7E, 0x7F, 6, 1}, MidiPacker.readBytes(words, 4));
+		assertArrayEquals(new byte[] {0x7D, 1}, MidiPacker.readBytes(words, 2));
 	}
 }
