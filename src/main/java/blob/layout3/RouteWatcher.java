@@ -48,7 +48,7 @@ public class RouteWatcher implements DataListener {
         // example, start 50 and width 4 read tracks 50 to 53.
         Model<Boolean>[] muteParams = this.muteParams = new Model[cnt];
         for (int mix = i, cnd = 0, muteParams_length = muteParams.length; cnd < muteParams_length; mix++, cnd++) {
-            Model<Boolean> m = target.channels[mix].mainMix.on;
+            Model<Boolean> m = target.channels[mix].mainMix.muteOutput;
             m.addListener(this);
             muteParams[cnd] = m;
         }

@@ -41,7 +41,7 @@ implements DataListener {
         this.channelMutes = new Model[app.model.primaryController.count];
         int z = 0;
         for (int x = start; x < end; ++x) {
-            Model<Boolean> m = app.channels[x].mainMix.on;
+            Model<Boolean> m = app.channels[x].mainMix.muteOutput;
             m.addListener(this);
             this.channelMutes[z] = m;
             ++z;

@@ -44,7 +44,7 @@ public final class ParamWatcher implements DataListener {
 		for(int i = start; i < end; ++i) {
 			Track ch = mixer.channels[i];
 			ch.mainMix.on.addListener(this);
-			this.bypassParams[length++] = ch.mainMix.on;
+			this.bypassParams[length++] = ch.mainMix.muteOutput;
 		}
 	}
 	
