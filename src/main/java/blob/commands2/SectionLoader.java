@@ -497,7 +497,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			boolean nMut;
 			// Bit 1 of the pan byte is inverted here: a set bit gives a false mute value.
 			nMut = !BitUtils.isBitSet (pan, 1);
-			t.mainMix.muteOutput.setValue(nMut, null);
+			t.mainMix.on.setValue(nMut, null);
 		}
 		
 		if (t.delay != null) {
