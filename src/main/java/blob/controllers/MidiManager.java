@@ -164,7 +164,7 @@ public class MidiManager
             for(blob.control3.Control cv : device.host.controllers){
                 for(ActionSlot slot : cv.getSubNodes()){
                     // Each slot is cleared and then reset, in that order.
-                    slot.layers.refreshAll();
+                    slot.controls.clearAll();
                     slot.layers.resetAll();
                 }
             }

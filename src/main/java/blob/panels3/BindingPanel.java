@@ -23,7 +23,7 @@ public final class BindingPanel extends AbstractModule<DelaySettings, Compressor
       DelaySettings output = new DelaySettings();
       // The delay time is read from inputGainPath through the scale passed to the constructor, not
       // from a delay path.
-      output.setTime(floatParam(factory.paths.toPathString(), binding));
+      output.setTime(floatParam(factory.paths.arcTo(), binding));
       
       return output;
    }
