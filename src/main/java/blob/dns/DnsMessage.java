@@ -115,7 +115,7 @@ public final class DnsMessage {
     public final byte[] write(ByteBuffer2 buffer) {
       List<String> labels = splitName(name);
       for (String l : labels) {
-        buffer.writeByte((byte) l.length());
+        buffer.writeByte((byte) LabelSequence.encodeLabel(l).length);
         try {
           buffer.writeBytes(l.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -131,7 +131,7 @@ public final class DnsMessage {
     }
 
     public final int getLength() {
-      int result = name.length() + 1;
+      int result = LabelSequence.encodeLabel(name).length + 1;
       result += 1;
       result += 2;
       result += 2;

@@ -34,8 +34,8 @@ public final class LabelChunk extends Chunk {
 
     @Override
     public final void write(UIntBuffer uBuffer) {
-        this.totalLength = this.name.length() + this.value.length();
-        this.nameLength = this.name.length();
+        this.totalLength = this.name.getBytes(StandardCharsets.UTF_8).length + this.value.getBytes(StandardCharsets.UTF_8).length;
+        this.nameLength = this.name.getBytes(StandardCharsets.UTF_8).length;
 
         LittleEndian.writeInt16LE(uBuffer, this.firstValue);
         LittleEndian.writeInt16LE(uBuffer, this.secondValue);
@@ -49,6 +49,6 @@ public final class LabelChunk extends Chunk {
 
     @Override
     protected final int payloadSize() {
-        return 12 + name.length() + value.length();
+        return 12 + name.getBytes(StandardCharsets.UTF_8).length + value.getBytes(StandardCharsets.UTF_8).length;
     }
 }

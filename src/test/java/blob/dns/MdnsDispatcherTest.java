@@ -67,4 +67,15 @@ class MdnsDispatcherTest {
 
 		assertTrue(received.isEmpty());
 	}
+
+	/** A question's label lengths count UTF-8 bytes, as the record labels' do, so a non-ASCII name parses back. */
+	@Test
+	void nonAsciiQuestionNameReadsBack() {
+		DnsMessage sent = new DnsMessage();
+		sent.questions.add(new DnsMessage.Question("B\u00fchne._osc._udp.local"));
+		byte[] wire = sent.toBytes();
+		DnsMessage got = new DnsMessage();
+		got.parse(wire, wire.length);
+		assertEquals("B\u00fchne._osc._udp.local", got.questions.get(0).name);
+	}
 }

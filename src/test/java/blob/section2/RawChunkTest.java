@@ -45,6 +45,19 @@ class RawChunkTest {
 		assertEquals(List.of(few), few.split());
 	}
 
+	/** A label's length fields count its UTF-8 bytes (as StringChunk's do), so non-ASCII text reads back whole. */
+	@Test
+	void labelWithNonAsciiTextReadsBack() {
+		LabelChunk sent = new LabelChunk(new ChunkHeader());
+		sent.name = "B\u00fchne";
+		sent.value = "Gr\u00fc\u00dfe";
+		UIntBuffer wire = new UIntBuffer(sent.toBytes());
+		wire.skipRead(Chunk.HEADER_SIZE);
+		LabelChunk got = new LabelChunk(new ChunkHeader());
+		got.read(wire);
+		assertEquals(List.of("B\u00fchne", "Gr\u00fc\u00dfe"), List.of(got.name, got.value));
+	}
+
 	/** Each chunk's bytes fed to a frame reader, and what its listener is handed. */
 	private static List<Chunk> received(List<? extends Chunk> sent) {
 		List<Chunk> got = new ArrayList<>();
