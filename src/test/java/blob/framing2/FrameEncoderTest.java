@@ -1,0 +1,42 @@
+package blob.framing2;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import org.junit.jupiter.api.Test;
+
+/** The frame wire format: a packet is cut into 1000-byte frames, escaped, each closed by the check bytes FrameDecoder accepts (0xF0B8). */
+class FrameEncoderTest {
+
+	@Test
+	void packetSplitsIntoEscapedFramesThatPassTheCheck() {
+		byte[] data = new byte[1500];
+		for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+		FrameHeader header = new FrameHeader();
+		header.extension = new byte[] {5, 2}; // as schema.Framer wraps a payload
+		byte[] wire = FrameEncoder.encode(header, data);
+
+		ByteArrayOutputStream joined = new ByteArrayOutputStream();
+		StringBuilder statuses = new StringBuilder();
+		ByteArrayOutputStream frame = null;
+		for (int i = 0; i < wire.length; i++) {
+			int b = wire[i] & 0xFF;
+			if (b == 0xFE) {
+				frame = new ByteArrayOutputStream();
+			} else if (b == 0xFF) {
+				byte[] f = frame.toByteArray();
+				int crc = 0xFFFF;
+				for (byte v : f) crc = Crc16.update(crc, v);
+				assertEquals(0xF0B8, crc);
+				statuses.append(Integer.toHexString(f[4] & 0xFF)).append(' ');
+				joined.write(f, 9, f.length - 11);
+			} else {
+				frame.write(b == 0xFD ? wire[++i] ^ 0x20 : b);
+			}
+		}
+		assertEquals("80 40 ", statuses.toString());
+		assertArrayEquals(data, joined.toByteArray());
+		assertEquals(0xC0, FrameEncoder.encode(header, new byte[] {1})[5] & 0xFF);
+	}
+}
