@@ -13,9 +13,9 @@ public final class ColorUtil
 
     public static void writeBytes3(final int color, final byte[] buffer, final int offset)
     {
-        MidiBuffer.encodeShort((byte) (color >> 16), buffer, offset + 0);
-        MidiBuffer.encodeShort((byte) (color >> 8), buffer, offset + 2);
-        MidiBuffer.encodeShort((byte) (color), buffer, offset + 4);
+        MidiBuffer.encodeShort((color >> 16) & 0xFF, buffer, offset + 0);
+        MidiBuffer.encodeShort((color >> 8) & 0xFF, buffer, offset + 2);
+        MidiBuffer.encodeShort(color & 0xFF, buffer, offset + 4);
     }
 
     public static int colorOf(final MixerColor color)

@@ -1,0 +1,28 @@
+package blob.binding3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** A group meter over the tracks it follows (mixer12.ChannelTrack's pre meter): it shows the loudest level and the loudest held peak, and drops a track when its reference is removed. */
+class AggregateMaxPropertyTest {
+
+	@Test
+	void groupMeterShowsTheLoudestChild() {
+		AggregateMaxProperty group = new AggregateMaxProperty();
+		MaxFloatProperty vocal = new MaxFloatProperty(), guitar = new MaxFloatProperty();
+		group.addChild(vocal);
+		group.addChild(guitar);
+		vocal.setValue(-20f);
+		guitar.setValue(-6f);
+		guitar.setValue(-30f); // the peak stays at -6
+		assertEquals(-6f, group.getMax());
+		assertEquals(-20f, group.getValue());
+
+		guitar.setMax(guitar.getValue()); // MixerBase.resetPeakHold
+		assertEquals(-20f, group.getMax());
+		group.removeChildAt(0); // ChannelTrack.removeRef of the vocal
+		assertEquals(-30f, group.getMax());
+		assertEquals(-30f, group.getValue());
+	}
+}

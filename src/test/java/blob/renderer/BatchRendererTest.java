@@ -1,0 +1,34 @@
+package blob.renderer;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.graphics.Color2;
+import com.badlogic.gdx.math.Matrix4;
+import org.junit.jupiter.api.Test;
+
+/** Saved drawing levels: a nested level (a zoomed viewport, a clipped group) starts from its parent's tint and projection, and restoring brings the parent's layer back, this frame and the next. */
+class BatchRendererTest {
+
+	@Test
+	void nestedLevelStartsFromItsParentAndRestoreReturnsToIt() {
+		BatchRenderer r = new BatchRenderer(null);
+		Matrix4 screen = new Matrix4().setToOrtho2D(0, 0, 800, 480);
+		r.a(Color2.RED);
+		r.a(); // drawing: the new projection moves to a second layer of this level
+		r.a(screen);
+		for (int frame = 1; frame <= 2; frame++) {
+			r.saveCurrent(); // as containers.ScaledViewport.draw
+			assertEquals(Color2.RED.toFloatBits(), r.d());
+			assertArrayEquals(screen.val, r.currentEntry.batch.projectionMatrix.val);
+			r.currentEntry.batch.setProjectionMatrix(new Matrix4(screen).scale(2f, 2f, 1f));
+			r.currentEntry.batch.begin();
+			r.a(Color2.BLUE);
+			r.restoreState();
+			assertEquals(Color2.RED.toFloatBits(), r.d());
+			assertArrayEquals(screen.val, r.spriteBatch.projectionMatrix.val);
+			r.flushFrame(frame);
+			r.a(screen);
+		}
+	}
+}
