@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.glutils.HdpiMode;
 public class GameConfig extends WindowConfig {
 	/** GL flavour of the context, as libGDX's Lwjgl3ApplicationConfiguration.GLEmulation. */
 	public enum GlVersion {
-		ANGLE_GLES20, GL20, GL30, GL31, GL32
+		ANGLE_GLES20, GL20, GL30
 	}
 
 	public HdpiMode hdpiMode = HdpiMode.Logical;

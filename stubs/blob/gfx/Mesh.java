@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 public class Mesh {
 	/** How the vertex data is kept, as libGDX's Mesh.VertexDataType. */
 	public enum VertexStorage {
-		VertexArray, VertexBufferObject, VertexBufferObjectSubData, VertexBufferObjectWithVAO
+		VertexArray, VertexBufferObjectWithVAO
 	}
 
 	private final com.badlogic.gdx.graphics.Mesh mesh;

@@ -473,16 +473,6 @@ public class ByteBuffer2 {
             bytes[idx] = (byte) (value);
         }
 
-        /** 3 bytes, big-endian unsigned integer. */
-        public static void writeUInt24(ByteBuffer2 buf, int value) {
-            byte[] bytes = buf.getData();
-            int idx = buf.getWritePos();
-            bytes[idx++] = (byte) (value >> 16);
-            bytes[idx++] = (byte) (value >> 8);
-            bytes[idx] = (byte) (value);
-            buf.skipWrite(3);
-        }
-
         /** 4 bytes, big-endian signed integer. */
         public static void writeInt32(ByteBuffer2 buf, int value) {
             int i = buf.getWritePos();

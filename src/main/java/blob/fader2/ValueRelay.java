@@ -20,11 +20,6 @@ public final class ValueRelay implements ValueListener {
         curve = value.getInfo();
     }
 
-    /** Detaches from the model; later values are dropped until bind is called again. */
-    public final void unbind() {
-        source = null;
-    }
-
     @Override
     public final void onValueChanged(double displayValue) {
         // Values that arrive before bind are dropped.

@@ -79,11 +79,6 @@ public final class FileUtils {
         }
     }
 
-    /** isArchive for a callback's untyped result: anything but a File is not an archive. */
-    public static boolean isArchive(Object file) {
-        return file instanceof File && isArchive((File) file);
-    }
-
     /**
      * Reads one byte per call, so an unbuffered stream costs one read per byte; the stream is left
      * open.

@@ -94,7 +94,7 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
 
     while (groupName < end) {
       final Model<Boolean> m;
-      (m = mixer.channels[groupName].mainMix.on).addListener((DataListener) this);
+      (m = mixer.channels[groupName].mainMix.muteOutput).addListener((DataListener) this);
       channelMutes[i++] = m;
       groupName++;
     }
