@@ -53,7 +53,7 @@ public final class JarUpdater extends Updater {
         CdnInfo cdnInfo = api.fetchCdn(CaesarCipher.shift("eapafy-klslagf-hu", -18));
         api.downloadUpdate(cdnInfo, CaesarCipher.shift("eapafy-klslagf-hu", -18), channel, updateFile, callback);
         try {
-            JarUtils.verifyJar(updateFile, PublicKeyLoader.loadPublicKey());
+            if (!JarUtils.verifyJar(updateFile, PublicKeyLoader.loadPublicKey())) throw new CertificateException();
         } catch (CertificateException e) {
             throw new IOException("Update is invalid");
         }
