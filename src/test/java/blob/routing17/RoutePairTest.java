@@ -1,0 +1,41 @@
+package blob.routing17;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.model3.Model;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** A pending re-route: the new group and channel wait in the pair, frozen against other writers, then reach the slot group first. */
+class RoutePairTest {
+
+	@Test
+	void pendingRouteIsHeldFrozenAndPushedGroupFirst() {
+		List<String> writes = new ArrayList<>();
+		Model<Integer> channel = model("channel", 3, writes), group = model("group", 1, writes);
+		RoutePair pair = RouteKey.fromSlot(new RouteKey(channel, group, "Insert"));
+		assertEquals(false, pair.hasRoute());
+
+		pair.getSecondaryIndex().setValue(2, this);
+		boolean groupMoved = pair.hasRoute();
+		pair.getPrimaryIndex().setValue(9, this);
+		assertEquals("true []", groupMoved + " " + writes);
+
+		pair.markRouted();
+		pair.getPrimaryIndex().setValue(4, null);
+		pair.route(this);
+		assertEquals("false [group=2, channel=9]", pair.hasRoute() + " " + writes);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Model<Integer> model(String name, int start, List<String> writes) {
+		Object[] value = {start};
+		return (Model<Integer>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
+			if (m.getName().equals("getValue")) return value[0];
+			if (m.getName().equals("setValue")) writes.add(name + "=" + (value[0] = args[0]));
+			return null;
+		});
+	}
+}
