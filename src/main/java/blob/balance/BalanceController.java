@@ -29,7 +29,7 @@ public final class BalanceController implements DataListener {
             if (level == null || guard.isDuplicate(level)) return;
             final float start = leftLevel.getValue();
             width = Math.abs(rightLevel.getValue() - start);
-            final float avg = start + width * .5F;
+            final float avg = (start + rightLevel.getValue()) * .5F;
             // Levels 0.2 and 0.6 give width 0.4 and average 0.4, stored as 102 and 102.
             rightValue.setValue(Math.round(width * 0xFF), this);
             leftValue.setValue(Math.round(avg * 0xFF), this);

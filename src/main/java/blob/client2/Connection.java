@@ -22,6 +22,7 @@ import blob.transport.TransportException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Connection extends AbstractConnection<Connection> implements FrameListener {
     private final FrameParser dispatcher;
@@ -34,6 +35,8 @@ public final class Connection extends AbstractConnection<Connection> implements 
     private boolean tcpLocked;
     final List<byte[]> pendingPackets;
     public FrameListener listener;
+    /** Listeners added by addFrameListener; unlike listener, connect does not replace them. */
+    final List<FrameListener> frameListeners = new CopyOnWriteArrayList<>();
     private final TimedSender heartbeat;
 
     final class MessageHandler implements FrameListener {
@@ -103,6 +106,7 @@ public final class Connection extends AbstractConnection<Connection> implements 
             if (connection.listener != null) {
                 connection.listener.onRaw(data);
             }
+            for (FrameListener added : connection.frameListeners) added.onRaw(data);
         }
     }
 
@@ -128,9 +132,9 @@ public final class Connection extends AbstractConnection<Connection> implements 
         this.state.transports = new Transport[]{this.udpChannel, this.socket};
     }
 
-    /** Sets the listener that gets the frames from the console. */
+    /** Adds a listener that gets the frames and raw data from the console, beside listener. */
     public final void addFrameListener(FrameListener listener) {
-        this.listener = listener;
+        frameListeners.add(listener);
     }
 
     public final InetAddress getAddress() {
@@ -177,6 +181,7 @@ public final class Connection extends AbstractConnection<Connection> implements 
         if (this.listener != null) {
             this.listener.onMessage(property);
         }
+        for (FrameListener added : this.frameListeners) added.onMessage(property);
     }
 
     private void sendPacket(byte[] data) {

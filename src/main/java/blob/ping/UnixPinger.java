@@ -31,7 +31,7 @@ public class UnixPinger implements Pinger {
         BufferedReader inStream = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = "";
         // regular expression pattern to extract ms part
-        Pattern p = Pattern.compile("(\\d+(?:\\.\\d+)?) ms");
+        Pattern p = Pattern.compile("time=(\\d+(?:\\.\\d+)?) ms");
         Pattern transmitPattern = Pattern.compile("(\\d+).+?transmitted.+?(\\d+).+received");
         Matcher m;
         while ((line = inStream.readLine()) != null) {

@@ -28,7 +28,7 @@ public final class WindowsPinger implements Pinger {
         String line = "";
         // regular expression pattern
         Pattern p = Pattern.compile("(\\d+)ms");
-        Pattern r = Pattern.compile("= *(\\d+).+= *(\\d+).+= *(\\d+)");
+        Pattern r = Pattern.compile("= *(\\d+),.+= *(\\d+),.+= *(\\d+)");
         Matcher m;
         while ((line = inStream.readLine()) != null) {
             if ((m = r.matcher(line)).find()) {

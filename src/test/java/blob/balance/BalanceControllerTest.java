@@ -32,6 +32,16 @@ class BalanceControllerTest {
 		assertEquals(List.of(128, 153), List.of(c2.getValue(), w2.getValue()));
 	}
 
+	/** Cuts that have crossed (low above high) still write their midpoint as the centre. */
+	@Test
+	void crossedLevelsGiveTheirMidpoint() {
+		Model<Integer> centre = model(0), width = model(0);
+		Model<Float> lo = model(0.6f), hi = model(0.6f);
+		new BalanceController(centre, width, lo, hi);
+		hi.setValue(0.2f, "ui");
+		assertEquals(List.of(102, 102), List.of(centre.getValue(), width.getValue()));
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T> Model<T> model(T start) {
 		Object[] value = {start};

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.net.InetAddress;
 import org.junit.jupiter.api.Test;
 
-/** The Diagnostics page's ping line: loss percent and average from the ping tool's output (the tool replaced by printf). */
+/** The Diagnostics page's ping line: loss percent and average from the ping tool's output, its closing rtt line not read as a time (the tool replaced by printf). */
 class UnixPingerTest {
 
 	@Test
@@ -14,7 +14,8 @@ class UnixPingerTest {
 				+ "64 bytes from 10.0.0.5: icmp_seq=2 ttl=64 time=12.0 ms\n"
 				+ "64 bytes from 10.0.0.5: icmp_seq=3 ttl=64 time=14.9 ms\n\n"
 				+ "--- 10.0.0.5 ping statistics ---\n"
-				+ "4 packets transmitted, 3 received, 25% packet loss, time 1502ms\n";
+				+ "4 packets transmitted, 3 received, 25% packet loss, time 1502ms\n"
+				+ "rtt min/avg/max/mdev = 10.400/12.433/14.900/1.860 ms\n";
 		UnixPinger pinger = new UnixPinger() {
 			@Override
 			protected String[] buildCommand(InetAddress ip) {
