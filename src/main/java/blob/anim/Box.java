@@ -157,8 +157,8 @@ public final class Box extends Region
 		{
 			radiusTopLeft = floats[0] * scale;
 			radiusTopRight = floats[1] * scale;
-			radiusBottomRight = radiusTopRight;
-			radiusBottomLeft = floats[2] * scale;
+			radiusBottomRight = floats[2] * scale;
+			radiusBottomLeft = radiusTopRight;
 		}
 		else if (floats.length == 4)
 		{

@@ -22,7 +22,6 @@ import blob.transport.TransportException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Connection extends AbstractConnection<Connection> implements FrameListener {
     private final FrameParser dispatcher;
@@ -35,8 +34,6 @@ public final class Connection extends AbstractConnection<Connection> implements 
     private boolean tcpLocked;
     final List<byte[]> pendingPackets;
     public FrameListener listener;
-    /** Listeners added by addFrameListener; unlike listener, connect does not replace them. */
-    final List<FrameListener> frameListeners = new CopyOnWriteArrayList<>();
     private final TimedSender heartbeat;
 
     final class MessageHandler implements FrameListener {
@@ -106,7 +103,6 @@ public final class Connection extends AbstractConnection<Connection> implements 
             if (connection.listener != null) {
                 connection.listener.onRaw(data);
             }
-            for (FrameListener added : connection.frameListeners) added.onRaw(data);
         }
     }
 
@@ -132,9 +128,9 @@ public final class Connection extends AbstractConnection<Connection> implements 
         this.state.transports = new Transport[]{this.udpChannel, this.socket};
     }
 
-    /** Adds a listener that gets the frames and raw data from the console, beside listener. */
+    /** Sets the listener that gets the frames from the console. */
     public final void addFrameListener(FrameListener listener) {
-        frameListeners.add(listener);
+        this.listener = listener;
     }
 
     public final InetAddress getAddress() {
@@ -181,7 +177,6 @@ public final class Connection extends AbstractConnection<Connection> implements 
         if (this.listener != null) {
             this.listener.onMessage(property);
         }
-        for (FrameListener added : this.frameListeners) added.onMessage(property);
     }
 
     private void sendPacket(byte[] data) {

@@ -27,7 +27,7 @@ public final class WindowsPinger implements Pinger {
         BufferedReader inStream = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = "";
         // regular expression pattern
-        Pattern p = Pattern.compile("(\\d+)ms");
+        Pattern p = Pattern.compile("[=<](\\d+)ms");
         Pattern r = Pattern.compile("= *(\\d+),.+= *(\\d+),.+= *(\\d+)");
         Matcher m;
         while ((line = inStream.readLine()) != null) {

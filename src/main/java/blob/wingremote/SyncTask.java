@@ -39,7 +39,7 @@ public final class SyncTask extends ConsoleSession {
         // Requests run on a separate thread named "sync" so the caller is not blocked while they
         // are sent.
         new Thread(() -> {
-            client.addFrameListener(new FrameListener() {
+            client.sendPending(new FrameListener() {
                 @Override
                 public void onMessage(Property key) {
                     listener.sendMessage(key);
