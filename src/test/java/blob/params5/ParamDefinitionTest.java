@@ -1,0 +1,39 @@
+package blob.params5;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
+import blob.ek.NumericScale;
+import blob.model3.Model;
+import blob.scale.BaseScale;
+import blob.validation.IntRangeValidator;
+import blob.validation.Validator;
+import java.lang.reflect.Proxy;
+import org.junit.jupiter.api.Test;
+
+/** The remote API's description of a parameter: a knob's range and step, a choice list as an enum, a text's constraints. */
+class ParamDefinitionTest {
+
+	private static Model<?> model(Object value, BaseScale scale, Validator... validators) {
+		return (Model<?>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, a) ->
+				m.getName().equals("getValue") ? value : m.getName().equals("getInfo") ? scale : m.getName().equals("getItems") ? validators : null);
+	}
+
+	@Test
+	void rangesChoicesAndConstraintsAreDescribed() {
+		ValueDefinition delay = new ParamDefinition("/ch/1/delay", model(1f, new NumericScale(0, 20, 0.05f, "%s ms", 2))).definition;
+		assertEquals("float 0.0 20.0 %s ms", delay.type + " " + delay.min + " " + delay.max + " " + delay.unit);
+		assertEquals(0.05f, delay.delta, 1e-6f); // the knob's step in milliseconds
+
+		ValueDefinition type = new ParamDefinition("/ch/1/eq/type", model(2, new ChoiceScale("Type",
+				new TextChoice("PEQ", 0, 0), new TextChoice("LShv", 3, 1)))).definition;
+		assertEquals("enum LShv 3", type.type + " " + type.enums[1].name + " " + type.enums[1].id);
+
+		ParamDefinition name = new ParamDefinition("/ch/1/name", model("Kick", null, new IntRangeValidator(1, 12)));
+		assertNull(name.definition);
+		assertArrayEquals(new String[] {"Number 1-12"}, name.constraints);
+	}
+}
