@@ -1,0 +1,38 @@
+package blob.widget3;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.model3.Model;
+import blob.vk.QTableParam;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** Two fingers on the EQ graph (chart.EqualizerView binds the band's Q): small spreads add up on the scale until they cross a step, and lifting a finger ends the pinch. */
+class PinchTest {
+
+	@Test
+	void spreadingMovesTheBoundValueInSteps() {
+		List<Object> writes = new ArrayList<>();
+		Object[] value = {39f}; // wire index 39 is Q 2.0
+		QTableParam scale = new QTableParam();
+		@SuppressWarnings("unchecked")
+		Model<Float> q = (Model<Float>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
+			if (m.getName().equals("getValue")) return value[0];
+			if (m.getName().equals("getInfo")) return scale;
+			if (m.getName().equals("setValue")) writes.add(value[0] = args[0]);
+			return null;
+		});
+		SliderController slider = new SliderController(-1f); // as EqualizerView at platform scale 1
+		slider.bind(q);
+		slider.detector.onDown(0, 0, 0, 0);
+		slider.detector.onDown(100, 0, 1, 0);
+		slider.detector.onDragged(102, 0, 1); // half a step: nothing written yet
+		slider.detector.onDragged(104, 0, 1);
+		slider.detector.onDragged(114, 0, 1);
+		slider.detector.onUp(0, 0, 0, 0);
+		slider.detector.onDragged(200, 0, 1); // one finger left: no pinch
+		assertEquals("[40.0, 42.0]", writes.toString());
+	}
+}
