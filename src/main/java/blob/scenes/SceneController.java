@@ -353,8 +353,7 @@ public final class SceneController extends SceneNavigator implements DataListene
             if (buf.length < 328) {
                 return;
             }
-            StringUtils.truncateAtNull(new String(buf, 21, 300, StandardCharsets.UTF_8));
-            String name = StringUtils.truncateAtNull(new String(buf, StandardCharsets.UTF_8));
+            String name = StringUtils.truncateAtNull(new String(buf, 21, 300, StandardCharsets.UTF_8));
             boolean freeze = buf[324] != 0;
             boolean effect = buf[325] != 0;
             if (name.equals("Reset Settings FOH")) {
