@@ -1,0 +1,32 @@
+package blob.gesture;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** A double tap on an EQ handle or play switch (touchDown isDoubleTap, touchUp tap) fires once; a tap after clear() does not. */
+class LongPressTimerTest {
+
+	@Test
+	void secondQuickTapFiresOnceAndClearStartsOver() {
+		List<Integer> fired = new ArrayList<>();
+		LongPressTimer timer = new LongPressTimer((id, src) -> fired.add(id));
+
+		timer.isDoubleTap();
+		timer.tap();
+		assertEquals(List.of(), fired);
+		timer.isDoubleTap();
+		timer.tap();
+		assertEquals(List.of(0), fired);
+		timer.isDoubleTap();
+		timer.tap();
+		assertEquals(List.of(0), fired);
+
+		timer.isDoubleTap();
+		timer.clear(); // EqualizerView: the second touch lands on another band
+		timer.tap();
+		assertEquals(List.of(0), fired);
+	}
+}
