@@ -27,5 +27,6 @@ class BoxTest {
 
 		box.applyStyle(new StyleParser().parse(".three { border-radius: 2px 4px 6px; }").lookup("three").values);
 		assertEquals(List.of(4f, 8f, 12f, 8f), List.of(box.radiusTopLeft, box.radiusTopRight, box.radiusBottomRight, box.radiusBottomLeft));
+		Metrics.setScale(1f); // back to the default, which the tests after this one assume
 	}
 }

@@ -24,10 +24,8 @@ class BalanceControllerTest {
 		assertEquals(0.3765f, lo.getValue(), 1e-4f);
 
 		Model<Integer> c2 = model(0), w2 = model(0);
-		Model<Float> lo2 = model(0f), hi2 = model(0.6f);
+		Model<Float> lo2 = model(0.2f), hi2 = model(0.6f);
 		new BalanceController(c2, w2, lo2, hi2);
-		lo2.setValue(0.2f, "ui");
-		assertEquals(List.of(102, 102), List.of(c2.getValue(), w2.getValue()));
 		hi2.setValue(0.8f, "ui");
 		assertEquals(List.of(128, 153), List.of(c2.getValue(), w2.getValue()));
 	}

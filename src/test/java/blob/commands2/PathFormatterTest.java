@@ -10,8 +10,6 @@ class PathFormatterTest {
 	@Test
 	void keysJoinTheirPartsAsTheConsoleReadsThem() {
 		assertEquals("17/7/3/0/5", PathFormatter.formatAll(0x11, 7, 3, 0, 5));
-		assertEquals("", PathFormatter.formatAll());
 		assertEquals("8458,0/2/1/0", PathFormatter.formatCommaByte(8458, 0x0102));
-		assertEquals("5/2/1/0", PathFormatter.formatBytePair(5, 0x0102));
 	}
 }

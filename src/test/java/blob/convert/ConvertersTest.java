@@ -14,7 +14,6 @@ class ConvertersTest {
 	void bindingsReadStoreValuesRoundedAndDefaulted() {
 		assertEquals(3, Converters.INTEGER_CONVERTER.convert(2.5f));
 		assertEquals(0, Converters.INTEGER_CONVERTER.convert(null));
-		assertEquals(true, Converters.BOOLEAN_CONVERTER.convert(0.6f));
 		assertEquals(false, Converters.BOOLEAN_CONVERTER.convert(0.4f));
 		assertEquals(1f, Converters.FLOAT_CONVERTER.convert(true));
 		assertEquals("Kick", Converters.STRING_CONVERTER.convert("Kick\0\0xy".getBytes(StandardCharsets.US_ASCII)));

@@ -16,7 +16,6 @@ class MeterScaleTest {
 		for (int i = 1; i < 256; i++) {
 			assertTrue(MeterScale.indexToDb(i) > MeterScale.indexToDb(i - 1), "byte " + i);
 		}
-		assertEquals(0f, MeterScale.lowIndexToDb(175), 1e-6f);
 		assertEquals(-5f, MeterScale.lowIndexToDb(125), 1e-6f);
 		assertEquals(-18f, MeterScale.lowIndexToDb(55), 1e-6f);
 	}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** mDNS discovery: a console's announcement (service pointer, address, port) is parsed and handed on. */
+/** mDNS discovery: a console's announcement (question, service pointer, address, port) is parsed and handed on, non-ASCII names included. */
 class MdnsDispatcherTest {
 
 	private final List<DnsMessage> received = new ArrayList<>();
@@ -30,7 +30,7 @@ class MdnsDispatcherTest {
 		DnsMessage sent = new DnsMessage();
 		sent.response = true;
 		sent.authoritative = true;
-		sent.questions.add(new DnsMessage.Question("_osc._udp.local"));
+		sent.questions.add(new DnsMessage.Question("B\u00fchne._osc._udp.local")); // label lengths count UTF-8 bytes
 		DnsMessage.RootLabelSequence ptr = new DnsMessage.RootLabelSequence();
 		ptr.labels = DnsMessage.splitName("desk._osc._udp.local");
 		sent.answers.add(record("_osc._udp.local", 12, ptr));
@@ -50,7 +50,7 @@ class MdnsDispatcherTest {
 		assertEquals(1, received.size());
 		DnsMessage got = received.get(0);
 		assertTrue(got.response && got.authoritative);
-		assertEquals("_osc._udp.local", got.questions.get(0).name);
+		assertEquals("B\u00fchne._osc._udp.local", got.questions.get(0).name);
 		assertEquals(List.of("desk", "_osc", "_udp", "local"),
 				assertInstanceOf(DnsMessage.RootLabelSequence.class, got.answers.get(0).data).labels);
 		assertArrayEquals(ip.bytes, ((DnsMessage.Ipv4Data) got.additionals.get(0).data).bytes);
@@ -66,16 +66,5 @@ class MdnsDispatcherTest {
 		dispatcher.onReceive(cut, cut.length, InetAddress.getLoopbackAddress(), 5353);
 
 		assertTrue(received.isEmpty());
-	}
-
-	/** A question's label lengths count UTF-8 bytes, as the record labels' do, so a non-ASCII name parses back. */
-	@Test
-	void nonAsciiQuestionNameReadsBack() {
-		DnsMessage sent = new DnsMessage();
-		sent.questions.add(new DnsMessage.Question("B\u00fchne._osc._udp.local"));
-		byte[] wire = sent.toBytes();
-		DnsMessage got = new DnsMessage();
-		got.parse(wire, wire.length);
-		assertEquals("B\u00fchne._osc._udp.local", got.questions.get(0).name);
 	}
 }

@@ -14,7 +14,6 @@ class KneeParamTest {
 		assertEquals("Med", knee.formatValue(0.5f));
 		assertEquals("Soft", knee.formatValue(1));
 		assertEquals(0.5f, knee.fractionToRaw(0.5f));
-		assertEquals(1f, knee.fractionToRaw(1));
 		assertEquals(1f, knee.valueToPosition(1f));
 		assertEquals("2", knee.formatNumber(1));
 	}

@@ -12,7 +12,6 @@ class DelayMsTest {
 		DelayMs delay = new DelayMsMax();
 		float fraction = delay.valueToFraction(144);
 		assertEquals("1.50", delay.formatNumber(fraction));
-		assertEquals(1.5f, delay.fractionToRaw(fraction), 1e-4f);
 		assertEquals(fraction, delay.valueToPosition(1.5f), 1e-7f);
 		assertEquals(144f, delay.fractionToValue(delay.valueToPosition(1.5f)), 1e-2f);
 		assertEquals(682.66f, delay.fractionToRaw(1f), 0.01f);

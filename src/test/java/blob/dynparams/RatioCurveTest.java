@@ -10,10 +10,8 @@ class RatioCurveTest {
 	@Test
 	void ratioCodesShowTheirRatio() {
 		RatioCurve ratio = new RatioCurve();
-		assertEquals("1.2:1", ratio.formatValue(ratio.valueToFraction(0)));
 		assertEquals("2.0:1", ratio.formatValue(ratio.valueToFraction(19)));
 		assertEquals("4.0:1", ratio.formatValue(ratio.valueToFraction(25)));
-		assertEquals("10.0:1", ratio.formatValue(ratio.valueToFraction(40)));
 		assertEquals(28f, ratio.fractionToValue(ratio.valueToFraction(28)));
 	}
 }

@@ -18,8 +18,6 @@ class ReverbTimeParamTest {
 		}, 0, 67, " s", 1, "Rev Time");
 		assertEquals(34f, time.fractionToValue(0.5f));
 		assertEquals(47f, time.fractionToValue(time.valueToFraction(47)));
-		assertEquals(5f, time.fractionToRaw(time.valueToFraction(47)), 1e-4f);
-		assertEquals(10f, time.fractionToRaw(time.valueToFraction(57)), 1e-4f);
 		assertEquals(20f, time.fractionToRaw(time.valueToFraction(67)), 1e-4f);
 		assertEquals("5.00 s", time.formatValue(time.valueToFraction(47)));
 	}

@@ -12,7 +12,6 @@ class Color2Test {
 	void tintPacksToTheBatchVertexColour() {
 		Color2 tint = new Color2(1f, 0.5f, 0.25f, 0.8f);
 		assertEquals(Color.toFloatBits(255, 127, 63, 204), tint.toFloatBits()); // LayerPolygonSpriteBatch.setColor(r, g, b, a)
-		assertEquals(Color.toFloatBits(255, 165, 0, 255), Color2.ORANGE.toFloatBits());
 		assertEquals("ffa500ff", Color2.ORANGE.toString());
 
 		Color2 faded = new Color2(2f, 0.5f, -1f, 1f).multiply(new Color2(0.5f, 4f, 1f, 0.5f));

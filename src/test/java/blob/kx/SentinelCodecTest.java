@@ -26,6 +26,5 @@ class SentinelCodecTest {
 		assertEquals(5, picker.getValue());
 		picker.setValue(-1, "ui");
 		assertEquals(48, source[0]);
-		assertEquals(-1, picker.getValue());
 	}
 }

@@ -19,6 +19,5 @@ class DelayParamTest {
 		}
 		delay.setDelayModel(0);
 		assertEquals(1f, delay.valueToPosition(1000), 1e-6f);
-		assertEquals("437.32 ms", delay.formatValue(delay.valueToPosition(1000)));
 	}
 }

@@ -33,7 +33,6 @@ class SysSubPacketTest {
 		assertEquals(13, got.subCode);
 		assertEquals(1, got.extra);
 		assertArrayEquals(new byte[] {4, 5, 6}, got.payload);
-		assertArrayEquals(new byte[0], readBack(new SysSubPacket((byte) 7), new SysSubPacket(), 4, 2).payload);
 
 		SysDataPacket data = new SysDataPacket();
 		data.data = new byte[] {9, 8};

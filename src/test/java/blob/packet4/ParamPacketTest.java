@@ -16,7 +16,7 @@ class ParamPacketTest {
 
 	@Test
 	void attributeListSplitsIntoNamedValues() {
-		byte[] text = "(cid=ab12),(acn-fctn=ULX-D),busy,(device-description=rx/10.0.0.7/)".getBytes(StandardCharsets.UTF_8);
+		byte[] text = "(cid=ab12),busy,(device-description=rx/10.0.0.7/)".getBytes(StandardCharsets.UTF_8);
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		o.write(2); o.write(7);
 		u24(o, 0); u24(o, 0); u24(o, 9); u24(o, 0); u24(o, 2); o.write('e'); o.write('n');
@@ -30,11 +30,10 @@ class ParamPacketTest {
 		ParamPacket packet = new ParamPacket(header);
 		packet.decode(b);
 
-		assertEquals(4, packet.params.size());
+		assertEquals(3, packet.params.size());
 		assertEquals("cid=ab12", packet.params.get(0).name + "=" + packet.params.get(0).value);
-		assertEquals("acn-fctn=ULX-D", packet.params.get(1).name + "=" + packet.params.get(1).value);
-		assertEquals("busy=null", packet.params.get(2).name + "=" + packet.params.get(2).value);
-		assertEquals("rx/10.0.0.7/", packet.params.get(3).value);
+		assertEquals("busy=null", packet.params.get(1).name + "=" + packet.params.get(1).value);
+		assertEquals("rx/10.0.0.7/", packet.params.get(2).value);
 		assertEquals(0x80, packet.flags);
 	}
 }

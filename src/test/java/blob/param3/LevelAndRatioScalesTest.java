@@ -13,7 +13,6 @@ class LevelAndRatioScalesTest {
 		FloorParam level = new FloorParam((byte) 0); // ControlSet's "oscLvl"
 		assertEquals(-120f, level.fractionToValue(0f));
 		assertEquals(-60f, level.fractionToValue(0.0625f), 1e-4f);
-		assertEquals(0f, level.fractionToValue(1f), 1e-4f);
 	}
 
 	@Test

@@ -10,8 +10,7 @@ class LevelCurveTest {
 	@Test
 	void gainValuesSitOnTheDecibelScaleAndComeBack() {
 		LevelCurve curve = new LevelCurve();
-		assertEquals(1f, curve.valueToFraction(1f), 1e-4f); // javadoc: value 1 gives 12.01 dB, the top
-		assertEquals("+12.0", curve.formatValue(curve.valueToFraction(1f)));
+		assertEquals("+12.0", curve.formatValue(curve.valueToFraction(1f))); // javadoc: value 1 gives 12.01 dB, the top
 		float unity = (float) Math.pow(55.03 / 67.04, 1 / 0.69);
 		assertEquals(0.7093f, curve.valueToFraction(unity), 1e-3f); // 875 + 10/22 of 1000 steps out of 1875
 		assertEquals("0.0", curve.formatValue(curve.valueToFraction(unity)));

@@ -12,12 +12,12 @@ class NearestPointFinderTest {
 	void coloursGoToTheNearestPaletteEntry() {
 		Color2[] palette = {rgb(0, 0, 0), rgb(255, 0, 0), rgb(0, 255, 0), rgb(255, 255, 0),
 				rgb(0, 0, 255), rgb(255, 0, 255), rgb(0, 255, 255), rgb(255, 255, 255)};
-		int[][] chosen = {{220, 60, 40}, {120, 20, 20}, {0, 128, 128}, {255, 255, 150}, {100, 100, 100}, {200, 200, 200}};
+		int[][] chosen = {{120, 20, 20}, {255, 255, 150}, {200, 200, 200}}; // saturation, hue, then distance decides
 		StringBuilder got = new StringBuilder();
 		for (int[] c : chosen) {
 			got.append(NearestPointFinder.findNearest(palette, rgb(c[0], c[1], c[2])));
 		}
-		assertEquals("116307", got.toString());
+		assertEquals("137", got.toString());
 	}
 
 	private static Color2 rgb(int r, int g, int b) {

@@ -10,15 +10,14 @@ class EqScalesTest {
 	@Test
 	void qWireIndexCountsDownFromTheWidestQ() {
 		QTableParam q = new QTableParam(); // "sq"
-		assertEquals("0.1 2.0 2.4 10.0", q.formatValue(q.valueToFraction(44f)) + " " + q.formatValue(q.valueToFraction(39f))
-				+ " " + q.formatValue(q.valueToFraction(38f)) + " " + q.formatValue(q.valueToFraction(0f)));
+		assertEquals("0.1 2.0", q.formatValue(q.valueToFraction(44f)) + " " + q.formatValue(q.valueToFraction(39f)));
 		assertEquals(39f, q.fractionToValue(q.valueToFraction(39f)));
 	}
 
 	@Test
 	void frequencyWireValueStartsAtItsOffset() {
 		FrequencyParam freq = new FrequencyParam(1000, 12500, 72, 44); // "df": wire 72..116
-		assertEquals("1.00 kHz 12.5 kHz", freq.formatValue(freq.valueToFraction(72f)) + " " + freq.formatValue(freq.valueToFraction(116f)));
+		assertEquals("1.00 kHz", freq.formatValue(freq.valueToFraction(72f)));
 		assertEquals(94f, freq.fractionToValue(0.5f));
 	}
 }

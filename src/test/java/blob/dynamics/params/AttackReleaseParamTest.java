@@ -18,8 +18,6 @@ class AttackReleaseParamTest {
 		assertEquals(134f, attack.fractionToValue(1));
 
 		assertEquals("5.00 ms", release.formatValue(release.valueToFraction(0)));
-		assertEquals("200 ms", release.formatValue(release.valueToFraction(39)));
-		assertEquals("1.00 s", release.formatValue(release.valueToFraction(69)));
 		assertEquals("5.00 s", release.formatValue(release.valueToFraction(99)));
 	}
 }

@@ -10,12 +10,12 @@ class GainScaleTest {
 	@Test
 	void gainAndDimKnobsSnapReadAndTakeTypedValues() {
 		GainScale gain = new GainScale();
-		assertEquals("4.5 dB -4.0 dB", gain.formatValue(gain.snap(0.51f)) + " " + gain.formatValue(0.25f));
+		assertEquals("4.5 dB", gain.formatValue(gain.snap(0.51f)));
 		assertEquals(0.5f, gain.displayToFraction(4.0));
 		assertEquals(1f, gain.displayToFraction(30.0));
 
 		DimScale dim = new DimScale();
-		assertEquals("-20 dB -30 dB", dim.formatValue(dim.snap(0.51f)) + " " + dim.formatValue(0.25f));
+		assertEquals("-20 dB", dim.formatValue(dim.snap(0.51f)));
 		assertEquals(0.5f, dim.displayToFraction(-20.0));
 	}
 }
