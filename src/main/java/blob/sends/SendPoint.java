@@ -44,8 +44,7 @@ public final class SendPoint extends TextChoice {
      * @return code of the matching point, else index of the nearest point on the same side of the fader, else -1
      */
     public final int nearest(final SendPoint[] taps) {
-        // An exact match returns its code, but the fallback below returns the nearest point index,
-        // not a code.
+        // An exact match returns its code; the fallback below returns the nearest point's code.
         for (SendPoint t : taps) {
             if (t.point == point) {
                 return t.index2;
@@ -63,7 +62,7 @@ public final class SendPoint extends TextChoice {
             int v = Math.abs(t.point - point);
             if (v < difference) {
                 difference = v;
-                index = t.point;
+                index = t.index2;
             }
         }
         return index;
