@@ -1,0 +1,37 @@
+package blob.packet3;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import org.junit.jupiter.api.Test;
+
+/** The meter request as wingmeter.RouteController builds it (key mask, tagged offsets, one entry per key), and the name hash that wingremote.OscBridge binds labels by. */
+class PacketBuilderTest {
+
+	private static byte[] bytes(int... v) {
+		byte[] b = new byte[v.length];
+		for (int i = 0; i < v.length; i++) b[i] = (byte) v[i];
+		return b;
+	}
+
+	@Test
+	void bodyAndFooterCarryTheMaskAndEachEntrysOffsets() {
+		PacketBuilder builder = new PacketBuilder();
+		builder.addEntries(new PacketBuilder.Entry((1 << 3) & 0x1f8, (byte) 0xA7, 3 - 1, 1)); // route src 1 to dst 3
+		builder.addEntries(new PacketBuilder.Entry(2, (byte) 0xAA, 0, 0)); // spectrum samples
+		assertFalse(builder.addEntries(new PacketBuilder.Entry(2, (byte) 0xAA, 0, 0)));
+		byte[][] built = builder.build();
+		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 0, 10, 0xDC, 0xA7, 2, 0xAA, 0xDE, 0xDF, 0xD1), built[0]);
+		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 0, 10, 0xDF, 0xD1), built[1]);
+		builder.removeMatching(2);
+		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 0, 8, 0xDC, 0xA7, 2, 0xDE, 0xDF, 0xD1), builder.build()[0]);
+	}
+
+	@Test
+	void nameHashIgnoresCaseAndSpaces() {
+		assertEquals(NameHash.hashName("CHNAME"), NameHash.hashName("ch name"));
+		assertNotEquals(NameHash.hashName("CHNAME"), NameHash.hashName("CHNAMF"));
+	}
+}
