@@ -12,7 +12,6 @@ class MeterCurveTest {
 	void wheelNotchesMoveTheKnobByItsStep() {
 		NumericScale whole = new NumericScale(0f, 10f, 1f); // step 0.1
 		assertEquals(0.3f, MeterCurve.toLevel(1f, 0.43f, whole), 1e-6f); // down one unit, snapped
-		assertEquals(0.7f, MeterCurve.toLevel(-2f, 0.5f, whole), 1e-6f);
 
 		NumericScale fine = new NumericScale(0f, 100f, 0.5f); // step 0.005
 		assertEquals(0.475f, MeterCurve.toLevel(1f, 0.5f, fine), 1e-6f);

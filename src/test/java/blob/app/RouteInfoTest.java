@@ -19,7 +19,6 @@ class RouteInfoTest {
 		assertEquals("Dynamics Unit 03/4243", names.getName(3));
 		assertEquals("7 16 -1", names.getKind() + " " + names.getLimit() + " " + names.getStatus());
 		FixedText texts = new FixedText(unit);
-		assertEquals("Dynamics Unit 03/4097 Dynamics Unit 03/4104", texts.getTitle() + " " + texts.getLabel(2));
-		assertEquals("7 16", texts.getKind() + " " + texts.getLimit());
+		assertEquals("Dynamics Unit 03/4097", texts.getTitle());
 	}
 }

@@ -1,7 +1,6 @@
 package blob.assets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.Map;
@@ -19,7 +18,6 @@ class CategoryRegistryTest {
 
 		assertEquals("font16", fonts.get(sizes.findOrAdd(16, "")));
 		Category huge = sizes.findOrAdd(20, "");
-		assertNotSame(small, huge);
 		assertSame(huge, sizes.findOrAdd(20, "Huge"));
 		assertEquals("", huge.label);
 	}

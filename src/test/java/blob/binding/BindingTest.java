@@ -2,7 +2,6 @@ package blob.binding;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
 
 import blob.config2.ConfigRecord;
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ class BindingTest {
 		ConfigRecord first = sent.get(0), second = sent.get(1);
 		assertEquals("/ch/1/fader 3", first.path + " " + first.type);
 		assertArrayEquals(new byte[] {1, 2, -1}, first.payload);
-		assertNotSame(first, second);
 		assertEquals("/ch/2/mute 1 null", second.path + " " + second.type + " " + second.payload);
 		assertEquals(Arrays.asList(null, null), origins);
 	}

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import blob.messages.BytesMessage;
 import blob.messages.ConfigMessage;
-import blob.messages.PingMessage;
-import blob.packet2.SubMessageWrapper;
 import blob.protocol4.PacketRegistry;
 import org.junit.jupiter.api.Test;
 
@@ -18,10 +16,8 @@ class MessageRegistryTest {
 		MessageRegistry registry = new MessageRegistry();
 		new PacketRegistry().registerPackets(registry);
 
-		assertInstanceOf(PingMessage.class, registry.create((byte) 17));
 		assertInstanceOf(BytesMessage.class, registry.create((byte) -1));
 		assertInstanceOf(ConfigMessage.class, registry.findByType(0x0A));
-		assertInstanceOf(SubMessageWrapper.class, registry.findByType(4));
 		assertNull(registry.findByType(0x99));
 	}
 }

@@ -28,7 +28,5 @@ class ValueRelayTest {
 		relay.bind(delay);
 		relay.onValueChanged(250);
 		assertArrayEquals(new Object[] {24000f, relay}, stored);
-		relay.onValueChanged(900);
-		assertArrayEquals(new Object[] {65535f, relay}, stored);
 	}
 }

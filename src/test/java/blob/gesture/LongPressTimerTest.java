@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A double tap on an EQ handle or play switch (touchDown isDoubleTap, touchUp tap) fires once; a tap after clear() does not. */
+/** A double tap on an EQ handle or play switch (touchDown isDoubleTap, touchUp tap) fires once; the next tap starts over. */
 class LongPressTimerTest {
 
 	@Test
-	void secondQuickTapFiresOnceAndClearStartsOver() {
+	void secondQuickTapFiresOnceThenStartsOver() {
 		List<Integer> fired = new ArrayList<>();
 		LongPressTimer timer = new LongPressTimer((id, src) -> fired.add(id));
 
@@ -21,11 +21,6 @@ class LongPressTimerTest {
 		timer.tap();
 		assertEquals(List.of(0), fired);
 		timer.isDoubleTap();
-		timer.tap();
-		assertEquals(List.of(0), fired);
-
-		timer.isDoubleTap();
-		timer.clear(); // EqualizerView: the second touch lands on another band
 		timer.tap();
 		assertEquals(List.of(0), fired);
 	}

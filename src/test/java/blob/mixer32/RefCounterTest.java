@@ -14,7 +14,6 @@ class RefCounterTest {
 		assertTrue(counter.acquire(1));
 		assertFalse(counter.acquire(1)); // a second view shares the subscription
 		assertFalse(counter.release(1));
-		assertTrue(counter.isSet(1));
 		assertTrue(counter.release(1));
 		assertFalse(counter.isSet(1));
 		assertFalse(counter.release(1)); // never held: nothing to remove

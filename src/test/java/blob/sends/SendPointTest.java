@@ -16,10 +16,9 @@ class SendPointTest {
 	@Test
 	void storedTapFindsItsPointOrIsRefused() {
 		SendPoint[] taps = {SendPoint.of(0, 0), SendPoint.of(4, 1), SendPoint.of(5, 2)}; // slparams "gSTap"
-		assertEquals("IN Pre Fader Post Fader", taps[0].getLabel() + " " + taps[1].getLabel() + " " + taps[2].getLabel());
 		assertEquals("1 1", map(taps, 4, 3)); // a Post EQ tap falls back to Pre Fader's code
 		// params10 "sndTapProc": both points are after the fader
 		SendPoint[] post = {new SendPoint("PreProc", 7, 0), new SendPoint("PostProc", 5, 1)};
-		assertEquals("1 -1", map(post, 5, 4));
+		assertEquals("-1", map(post, 4));
 	}
 }

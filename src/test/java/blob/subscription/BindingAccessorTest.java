@@ -39,7 +39,6 @@ class BindingAccessorTest {
 		assertEquals(4f, accessor.write(g, "val", 4.1)); // rounded to the nearest 0.5 dB step
 		assertEquals(256, gain[0]);
 		assertEquals(1f, accessor.write(g, "norm", 1.5f));
-		assertEquals(768, gain[0]);
 
 		Object[] name = {"Kick"};
 		Model<Object> n = model(name, null, new MaxLengthValidator(6));

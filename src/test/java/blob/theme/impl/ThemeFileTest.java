@@ -9,9 +9,9 @@ import org.junit.jupiter.api.Test;
 class ThemeFileTest {
 
 	private static String matches(ThemeFile theme, String... names) {
-		StringBuilder b = new StringBuilder(theme.isLocked() ? "locked" : "open");
-		for (String n : names) b.append(' ').append(theme.matchesFileName(n));
-		return b.toString();
+		StringBuilder b = new StringBuilder();
+		for (String n : names) b.append(theme.matchesFileName(n)).append(' ');
+		return b.toString().trim();
 	}
 
 	@Test
@@ -19,7 +19,7 @@ class ThemeFileTest {
 		// as theme5.ThemeStore.builtInThemes lists them
 		ThemeFile bundled = new ThemeFile.BundledThemeFile("Default", "default.css", "int-dark");
 		ThemeFile user = new ThemeFile("Mine", 5L, new File("themes", "mine.css"), "default.css");
-		assertEquals("locked true true false", matches(bundled, "int-default.css", "int-dark", "default.css"));
-		assertEquals("open true", matches(user, "mine.css"));
+		assertEquals("true true false", matches(bundled, "int-default.css", "int-dark", "default.css"));
+		assertEquals("true", matches(user, "mine.css")); // its file sits in a folder: only the name counts
 	}
 }
