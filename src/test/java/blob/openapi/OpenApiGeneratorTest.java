@@ -1,0 +1,87 @@
+package blob.openapi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import blob.devson.JsonObject;
+import blob.devson.JsonParser;
+import blob.devson.annotation.FieldInfo;
+import blob.handler.HandlerTypes;
+import blob.http.Request;
+import blob.http.Response;
+import blob.routing26.RouteBuilder;
+import blob.routing26.Router;
+import blob.server2.Name;
+import blob.server2.Route;
+import io.swagger.v3.oas.models.OpenAPI;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+/** The remote API's /openapi.json (api2.WebServer.openApi): each annotated route with its path parameters, body and reply types, and the schemas of those types. */
+class OpenApiGeneratorTest {
+
+	public static class Part {
+		public boolean on;
+	}
+
+	public static class Rename {
+		@FieldInfo(label = "ch")
+		public int channel;
+		public float gain;
+		public List<String> names;
+		public Map<String, Part> parts;
+		public static int shared;
+	}
+
+	@Route(path = "Renames a channel", type = Part.class)
+	static Response rename(Request request, @Name("id") int id, Rename body) {
+		return null;
+	}
+
+	@Route(path = "Mutes")
+	static Response mute(Request request) {
+		return null;
+	}
+
+	static Response unlisted(Request request) {
+		return null;
+	}
+
+	@Test
+	void annotatedRoutesAndTheirTypesAreDocumented() throws Exception {
+		Router router = new Router(null);
+		RouteBuilder post = router.postRoute();
+		post.path = "/channels/{\\d+: id}/name";
+		post.build((HandlerTypes.Handler2<Integer, Rename>) OpenApiGeneratorTest::rename);
+		RouteBuilder get = router.getRoute();
+		get.path = "/mute";
+		get.build((HandlerTypes.Handler0) OpenApiGeneratorTest::mute);
+		RouteBuilder other = router.getRoute();
+		other.path = "/unlisted";
+		other.build((HandlerTypes.Handler0) OpenApiGeneratorTest::unlisted);
+
+		JsonObject spec = new JsonParser().parse(new OpenApiGenerator() {
+			@Override
+			protected void customize(OpenAPI info) {
+			}
+		}.generate(router));
+
+		JsonObject paths = spec.getObject("paths");
+		assertNull(paths.getObject("/unlisted"));
+		assertEquals("#/components/responses/noResponse", paths.getPath("/mute.get.responses.204").getString("$ref", null));
+		JsonObject rename = paths.getPath("/channels/{id}/name.post");
+		assertEquals("id", rename.getObjectArray("parameters", null)[0].getString("name", null));
+		String prefix = "#/components/schemas/blob-openapi-OpenApiGeneratorTest$";
+		assertEquals(prefix + "Rename", rename.getPath("requestBody.content.application/json.schema").getString("$ref", null));
+		assertEquals(prefix + "Part", rename.getPath("responses.200.content.application/json.schema").getString("$ref", null));
+
+		JsonObject fields = spec.getPath("components.schemas.blob-openapi-OpenApiGeneratorTest$Rename.properties");
+		assertEquals("integer", fields.getObject("ch").getString("type", null));
+		assertEquals("number", fields.getObject("gain").getString("type", null));
+		assertEquals("array", fields.getObject("names").getString("type", null));
+		assertEquals(prefix + "Part", fields.getPath("parts.additionalProperties").getString("$ref", null));
+		assertNull(fields.getObject("shared"));
+		assertEquals("boolean", spec.getPath("components.schemas.blob-openapi-OpenApiGeneratorTest$Part.properties.on").getString("type", null));
+	}
+}
