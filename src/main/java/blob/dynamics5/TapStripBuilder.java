@@ -81,7 +81,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         if (multiBus) {
             targets = new Block[] {
                     context.model.mixType, context.model.mainType, context.model.matrixType,
-                    context.model.auxes,
+                    context.model.auxType,
             };
         } else {
             targets = new Block[] {

@@ -291,8 +291,8 @@ public final class InputOutputRouter extends ConsoleRouter.AbstractConsoleRouter
         mixGroups.add(group);
 
         // FX returns use the channel id itself, while addSendGroup uses the track's route id.
-        RouteBuilder.collectRoutes(group, this.device, this.device.model.fxReturnChannel, (channel) -> {
-            int id = channel.id;
+        RouteBuilder.collectRoutes(group, this.device, this.device.model.fxReturnType, (channel) -> {
+            int id = channel.index;
             if (channel.side == 1) {
                 id |= 1 << 31;
             }

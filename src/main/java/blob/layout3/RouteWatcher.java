@@ -90,8 +90,8 @@ public class RouteWatcher implements DataListener {
         boolean active;
         // A route counts as active when any group mute meets an enabled DCA mute. Otherwise it is
         // active when any group source meets an enabled mute group.
-        if (!Conflicts.anyBothEnabled(route.groups.getGroupMutes(), muteParams)) {
-            active = Conflicts.anyBothEnabled(route.groups.getGroupSources(), target.muteGroups);
+        if (!Conflicts.anyBothEnabled(route.groups.getDcaSources(), muteParams)) {
+            active = Conflicts.anyBothEnabled(route.groups.getMuteSources(), target.muteGroups);
         } else active = true;
         return active;
     }

@@ -28,7 +28,7 @@ public class LfoNode extends BandNode {
                         .append(count)
                         .append("/")
                         .append(view.count)
-                        .toString(), (float) FixedPoint.fromFloat(0.0f), view.scales.rateScale
+                        .toString(), (float) FixedPoint.floatToFixed16(0.0f), view.scales.rateScale
 
         );
 

@@ -411,7 +411,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeBanks() {
-		UfxGraph model = state.model;
+		UfxGraph model = (UfxGraph) state.model;
 		for(int i=0; i<model.inputType.length; i++) decodeChannel(tracks[i]);
 		reader.skipRead(2688);
 
@@ -494,7 +494,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeInstrumentSlots() {
-		UfxGraph model = state.model;
+		UfxGraph model = (UfxGraph) state.model;
 		blob.mixer14.Channel 	nd3 = model.mixType, nd2 = model.groupType,
 		nd1 = model.fxSendType, 	mxa = model.matrixType,
 		in = model.sendNode, mxb = model.returnNode;
@@ -571,7 +571,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 	}
 
 	private void decodeBusSends(blob.mixer14.Channel mxb) {
-		UfxGraph model = state.model;
+		UfxGraph model = (UfxGraph) state.model;
 		blob.mixer14.Channel nd3 = model.groupType, nd2 = model.mixType, nd1 = model.fxSendType, in = model.sendNode;
 		int ofs = reader.getReadPos();
 		for(int i=0; i<mxb.length; i++) {

@@ -87,9 +87,9 @@ public class AudioSettings extends DataModelNode implements DataListener, ItemLi
 
     // Only channels from layout.start for layout.count entries are collected; this array is
     // matched by position against each channel's own mute list in applyMutes.
-    int groupName = mixer.model.layout.start;
-    final int end = groupName + mixer.model.layout.count;
-    channelMutes = new Model[mixer.model.layout.count];
+    int groupName = mixer.model.dcaType.start;
+    final int end = groupName + mixer.model.dcaType.length;
+    channelMutes = new Model[mixer.model.dcaType.length];
     int i = 0;
 
     while (groupName < end) {

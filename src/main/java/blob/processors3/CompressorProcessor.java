@@ -87,7 +87,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       // The stereo link panel goes in as an insert on the host rather than as a plain module.
       if(hasChannel(20)) {
          StereoLinkPanel linkPanel = new StereoLinkPanel(this);
-         host.addInsert(linkPanel.build());
+         host.setLink(linkPanel.build());
       }
    }
 

@@ -28,7 +28,7 @@ import blob.channels2.SourcePicker;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.track.Track;
-import blob.view.Component;
+import blob.element.LayoutItem;
 import blob.ui.tabs.Spacer;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         final DockLayout layout = new DockLayout(Metrics.gap * 2.0f);
         layout.center = this.channelView;
         this.folderSelector.setPreferredHeight(Metrics.rowHeight);
-        layout.add(this.folderSelector);
+        layout.setBottom(this.folderSelector);
         layout.build().setBounds(positionX, positionY, arc, focusX);
     }
 
@@ -231,7 +231,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         }
 
         @Override
-        public final Component buildLayout() {
+        public final LayoutItem createScene() {
             final LinearLayout builder = new HorizontalLayout(2, Metrics.gap);
             builder.addChild(this.titleLabel);
             builder.addChild(this.arrowLabel);

@@ -85,7 +85,7 @@ public final class ChannelSection extends SceneGroup {
         public final String label() {
             // Before commit resolves the channel, the label falls back to its type and number.
             if (handle == null) {
-                return "Ch" + channel.type + "," + channel.number;
+                return "Ch" + channel.type + "," + channel.offset;
             }
             return handle.toString();
         }
@@ -112,7 +112,7 @@ public final class ChannelSection extends SceneGroup {
                     throw new PresetException(errors, new ArrayList<String>());
                 } catch (Member.InvalidException e) {
                     ArrayList<String> errors = new ArrayList<>();
-                    errors.add("Channel " + channel.number + " of type " + Channel.typeName(channel.type)
+                    errors.add("Channel " + channel.offset + " of type " + Channel.typeName(channel.type)
                             + " not available");
                     throw new PresetException(errors, new ArrayList<String>());
                 }

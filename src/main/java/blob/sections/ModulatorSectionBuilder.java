@@ -11,6 +11,7 @@ import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
 import blob.routing17.Match;
+import blob.routing17.Range;
 import blob.routing17.Routable;
 import blob.routing17.TrackList;
 import blob.track.Track;
@@ -81,8 +82,8 @@ public final class ModulatorSectionBuilder extends AbstractModule<InsertSlot[], 
                         route.getPrimaryIndex().setValue(Integer.valueOf(point.index), extra);
                         continue;
                     }
-                    final Endpoint endpoint = Routable.endpointOf(route);
-                    final Match<Item> match = sources.findByAddress(endpoint.groupId, endpoint.entryId);
+                    final Range endpoint = Routable.locationOf(route);
+                    final Match<Item> match = sources.findInGroup(endpoint.end, endpoint.start);
                     if (match != null && match.item.portIndex != null && match.item.portIndex.first == this) {
                         routing.notifyEndpoints(route, extra);
                     }

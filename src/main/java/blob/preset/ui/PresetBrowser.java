@@ -22,6 +22,7 @@ import blob.mixer37.MixerBase;
 import blob.presetdata.Preset;
 import blob.presetdata.PresetCategory;
 import blob.presetdata.PresetService;
+import blob.show.PresetManager;
 import blob.model.AbstractRowModel;
 import blob.model.RowEntry;
 import blob.grid.Column;
@@ -188,7 +189,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       tf.confirmLabel = "Save";
       PresetService vl = this.presetService;
       Validator[] validators;
-      int count = (validators = PresetService.getValidators()).length;
+      int count = (validators = PresetManager.defaultRoutes()).length;
 
       // Only the first two validators are applied; the returned array must hold at least two.
       for(int i = 0; i < 2; ++i) {
