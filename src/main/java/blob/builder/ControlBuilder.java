@@ -102,7 +102,7 @@ public final class ControlBuilder {
         CurrentLayerControl val = registry.resolveName("currentLayer");
         // The layer number is written on the object refreshIfOn returns, and then followSof is set
         // to true on the control itself.
-        val.refreshIfOn().followSof = layer;
+        val.getRouter().offset = layer;
         val.followSof = true;
         val.setPath(path);
         return val;

@@ -57,7 +57,7 @@ public final class SpillControl extends DelegatingControl
 	private boolean tryClearSpill()
 	{
 		// Clearing only applies while the active layer has a spill.
-		if (this.spillState.getActive().getSpill() != null)
+		if (this.spillState.getActiveLayer().getSelectedItem() != null)
 		{
 			this.spillState.updateSelection(false);
 			return true;

@@ -150,7 +150,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 		}
 		final SendGroupBuilder sends = new ChannelBuilder(this, s);
 		if (this.hasChannel(7)) {
-			sends.includeAux();
+			sends.withSkipRouting();
 		}
 		// The first kind 6 channel always gets matrix sends, even without capability 8.
 		if (this.hasChannel(8) || (this.channel.group == 6 && this.sequence == 0)) {

@@ -362,7 +362,7 @@ public final class SysexLoader {
 		// unused byte, a 6-byte name and 4 skipped bytes.
 		for (int j = 0; j < 4; ++j) {
 			Track track;
-			(track = this.device.channels[((MixerBase) this.device.mixer).stMainLr.start + j]).mainMix.fader.setValue(
+			(track = this.device.channels[((MixerBase) this.device.mixer).stMain.start + j]).mainMix.fader.setValue(
 					Float.valueOf(this.reader.readShort()), null);
 			// The stored flag means off, so it is inverted before being applied to the on state.
 			track.mainMix.on.setValue(Boolean.valueOf(!this.reader.readBoolean()), null);

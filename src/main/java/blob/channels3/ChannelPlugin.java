@@ -107,7 +107,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 			properties.name = "AMM";
 			properties.order = 23;
 			properties.setPayload(false);
-			output.host.addNode(amm, blob.components.Options.Defaults.visible);
+			output.host.addNode(amm, blob.mixer13.ParamKeys.MixParams.amm);
 		}
 	}
 }

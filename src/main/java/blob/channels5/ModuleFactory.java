@@ -30,13 +30,13 @@ public final class ModuleFactory extends BatchBuilder<SceneBase>
 
 		// The peer is matched by identity against the four bus entries of the config. Any other
 		// peer gets null and so no builder.
-		if (peer == ((BusConfig) source.config).auxBus)
+		if (peer == ((BusConfig) source.model).inputType)
 			return new ChannelStrip(this, peer, sharedStore, sampleFactory);
-		else if (peer == ((BusConfig) source.config).mixBus)
+		else if (peer == ((BusConfig) source.model).mixType)
 			return new MixChannel(this, peer, sharedStore, sampleFactory);
-		else if (peer == ((BusConfig) source.config).mainBus)
+		else if (peer == ((BusConfig) source.model).mainType)
 			return new MainChannel(this, peer, sharedStore, sampleFactory);
-		else if (peer == ((BusConfig) source.config).dcaBus)
+		else if (peer == ((BusConfig) source.model).dcaType)
 			return new DcaChannel(this, peer, sharedStore, sampleFactory);
 		else
 			return null;
