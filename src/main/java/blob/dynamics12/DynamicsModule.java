@@ -11,7 +11,7 @@ import blob.model3.Model;
 import blob.protocol.ParameterHandler;
 import blob.model3.DataListener;
 import blob.adapter2.DataAdapter;
-import blob.tasks.MixerTask;
+import blob.show.PresetManager;
 import blob.show.Slot;
 import blob.view2.BaseView;
 
@@ -146,7 +146,7 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
             String label = paramNames[newVal];
 
             // Assumes a MixerTask is registered in the device's meter sink.
-            MixerTask manager = channel.locator.get(MixerTask.class);
+            PresetManager manager = channel.locator.get(PresetManager.class);
 
             for (Slot slot : manager.itemList()) {
                 if (slot.channel() == type && slot.label().equalsIgnoreCase(label)) {

@@ -88,19 +88,19 @@ public final class ChannelSurface extends SurfaceBase implements TimeoutListener
             // type throws ClassCastException.
             CurrentLayerControl config_GainCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
             // followSof ties the layer control to this strip, for example strip 3 follows index 3.
-            config_GainCtl.refreshIfOn().followSof = index;
+            config_GainCtl.getRouter().offset = index;
             PathParam paramCtl = config_GainCtl;
             paramCtl.setPath(ParamKeys.headamp.headamp.name+"."+ParamKeys.gain.name);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_thresholdCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_thresholdCtl.refreshIfOn().followSof = index;
+            config_thresholdCtl.getRouter().offset = index;
             paramCtl = config_thresholdCtl;
             paramCtl.setPath("gate."+ParamKeys.dynamics.thr);
             ctrl.dispatchToFirstSlot(paramCtl);
 
             CurrentLayerControl config_compressorCtl = (CurrentLayerControl)provider.resolveName("currentLayer");
-            config_compressorCtl.refreshIfOn().followSof = index;
+            config_compressorCtl.getRouter().offset = index;
             paramCtl = config_compressorCtl;
             paramCtl.setPath(PathUtil.join("dyn", ParamKeys.dynamics.thr));
             ctrl.dispatchToFirstSlot(paramCtl);

@@ -474,7 +474,6 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         handleAction(0, item);
     }
 
-    @Override
     public void onItemAction(int key, Named item) {
         handleAction(key, (T) (StoredItem) item);
     }
