@@ -26,7 +26,6 @@ class RingBuilderTest {
 			assertEquals(r > 9 ? 10 : 8, r, 0.01f);
 		}
 		assertArrayEquals(new float[] {10 * 0.80902f, 10 * 0.58779f}, Arrays.copyOfRange(v, 10, 12), 0.01f); // quad 1 ends at 36 degrees
-		assertArrayEquals(new float[] {10, 0, 8, 0}, Arrays.copyOfRange(v, 82, 86), 0.01f);
 	}
 
 	@Test

@@ -1,0 +1,21 @@
+package blob.config5;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The processing view's maximise toggle (menu3.MenuItems.ResizeControl, rack.RackPage): each screen keeps its own flag in the user settings, for any screen index. */
+class FullscreenFlagsTest {
+
+	@Test
+	void eachScreenKeepsItsFlag() {
+		FullscreenFlags flags = new FullscreenFlags();
+		flags.setFullscreen(0, true);
+		flags.setFullscreen(4, true); // past the two slots a fresh setting holds
+		assertTrue(flags.isFullscreen(0));
+		assertTrue(flags.isFullscreen(4));
+		assertFalse(flags.isFullscreen(9));
+		assertFalse(flags.isFullscreen(-1));
+	}
+}
