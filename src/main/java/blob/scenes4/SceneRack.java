@@ -182,7 +182,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 
 			// A new scene takes the next whole number above the highest in use, for example 3.50
 			// gives 350, so the new name is "4.00".
-			String name = highest + 1 + ".00";
+			String name = highest / 100 + 1 + ".00";
 
 			EventRouter router = mixer.getController();
 
@@ -255,7 +255,7 @@ public final class SceneRack extends SceneNavigator implements SceneController {
 		@Override
 		public final int getNumber() {
 			// scene number l.mm as the integer lmm
-			return (int) (100 * Float.parseFloat(level.getValue()));
+			return Math.round(100 * Float.parseFloat(level.getValue()));
 		}
 
 		@Override

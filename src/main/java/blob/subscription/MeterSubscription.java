@@ -45,15 +45,14 @@ public final class MeterSubscription
     {
         if(binary)
         {
-            // Two bytes per value. Each value is cast to int before multiplying by 100, so -12.7
-            // is sent as -1200.
+            // Two bytes per value, fixed point with factor 100, so -12.7 is sent as -1270.
             ByteBuffer2 b = new ByteBuffer2(count << 1);
             for(MeterSubscriptionHandler.MeterRange ref : refs)
             {
                 for(int i = ref.start; i < ref.end; i++)
                 {
                     // scale to -10k +10k
-                    ByteBuffer2.BigEndian.writeInt16(b, (int) ref.values.values[i] * 100);
+                    ByteBuffer2.BigEndian.writeInt16(b, (int) (ref.values.values[i] * 100));
                 }
             }
             o.putString("b", HexEncoder.encode(b.getData(), 0b11));
