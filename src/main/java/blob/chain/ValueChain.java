@@ -377,7 +377,7 @@ public class ValueChain<T> {
                 if ((c=value.charAt(i))>='0' && c<='9') {
                     if (first==-1) {
                         first=i;
-                        last=first;
+                        last=0;
                     }
                 } else if (first!=-1) {
                     last=i+1;

@@ -143,6 +143,7 @@ public final class DevsonCodec {
             case 'a':
             case 'N':
             case 'E':
+              r.mark(1);
               state = 3;
               value.append(ch);
               break;

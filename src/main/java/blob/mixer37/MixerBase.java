@@ -504,7 +504,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         if (ch instanceof ChannelTrack) {
             ChannelTrack track = (ChannelTrack) ch;
             int slotId = track.mixId;
-            if (id == -1 || slotId != -99 && (config.slots.isEmpty() || config.slots.contains(slotId))) {
+            if (id == -1 || slotId != -99 && (config.slots.isEmpty() || config.slots.containsValue(slotId))) {
                 return new ChannelBase(track.mainMix, track.mainMix.fader, track.mainMix.on, null, null);
             }
             if (slotId != -99) {

@@ -55,7 +55,7 @@ public final class PresetBank extends SceneNavigator implements SceneController 
         // Throws if index is outside 0 to 99.
         PresetItem item = this.slots.get(index);
         if (item.enabled) {
-            if (item.name.equals(name)) {
+            if (item.name.getValue().equals(name)) {
                 this.sendRecall(index);
                 return;
             }
