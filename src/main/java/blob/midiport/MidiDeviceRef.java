@@ -20,15 +20,14 @@ public final class MidiDeviceRef
 
     public final void acquire() throws MidiUnavailableException
     {
-        // The count rises even when the device is already open.
-        refCount++;
-
-        if (device.isOpen())
+        if (!device.isOpen())
         {
-            return;
+            device.open();
         }
 
-        device.open();
+        // The count rises only once the device is open (also when it already was), so a failed
+        // open leaves no share for release() to give back.
+        refCount++;
     }
 
     public final void release()

@@ -99,8 +99,7 @@ public final class SceneAction extends ScopeLibrary {
                     }
                 });
             } catch (IOException | ParseException e1) {
-                // The dialog is created but show() is not called here.
-                MessageDialog.create(this.context8, "Can't read scene", e1.getMessage());
+                MessageDialog.create(this.context8, "Can't read scene", e1.getMessage()).show();
             }
         } else if (action == 0) {
             if (item.isDefault()) {
@@ -147,7 +146,7 @@ public final class SceneAction extends ScopeLibrary {
                         }
                     });
                 } catch (IOException | ParseException e2) {
-                    MessageDialog.create(this.context8, "Can't read scene", e2.getMessage());
+                    MessageDialog.create(this.context8, "Can't read scene", e2.getMessage()).show();
                 }
             }
         } else {

@@ -197,7 +197,7 @@ public final class ElementTree implements Provider
 			
 			if ( number == 32 )
 			{
-				dirFieldMask = o.getInt( "dirFieldMask", 0 );
+				dirFieldMask = o.getObjectOrEmpty( "options" ).getInt( "dirFieldMask", 0 );
 			}
 		}
 
@@ -211,7 +211,7 @@ public final class ElementTree implements Provider
 
 			if ( number == 32 )
 			{
-				o.putInt( "dirFieldMask", dirFieldMask );
+				o.child( "options" ).putInt( "dirFieldMask", dirFieldMask );
 			}
 			
 			return o;

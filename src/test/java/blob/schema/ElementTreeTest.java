@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The device tree's directory reply: a node at its path with nested nodes, parameters of each value kind and a directory command, encoded to tagged bytes and read back whole. */
+/** The device tree's directory reply: a node at its path with nested nodes, parameters of each value kind and a directory command with its field mask, encoded to tagged bytes and read back whole. */
 class ElementTreeTest {
 
 	private static Child parameter(int number, String name, Object value) {
@@ -36,7 +36,7 @@ class ElementTreeTest {
 		for (Child c : children) {
 			if (c.parameter != null) text.append(c.parameter.number).append(' ').append(c.parameter.contents.identifier).append('=').append(c.parameter.contents.getValue());
 			if (c.node != null) text.append(c.node.number).append(' ').append(c.node.contents.identifier).append('[').append(text(c.node.children)).append(']');
-			if (c.command != null) text.append("command ").append(c.command.number);
+			if (c.command != null) text.append("command ").append(c.command.number).append('/').append(c.command.dirFieldMask);
 			text.append(';');
 		}
 		return text.toString();
@@ -53,6 +53,7 @@ class ElementTreeTest {
 		Child directory = new Child();
 		directory.command = new Command();
 		directory.command.number = 32;
+		directory.command.dirFieldMask = -1;
 		QualifiedElement inputs = new QualifiedElement();
 		inputs.qualifiedNode = new SchemaNode();
 		inputs.qualifiedNode.path = new int[] {1, 2};
@@ -75,6 +76,6 @@ class ElementTreeTest {
 
 		SchemaNode back = got.elements.get(0).qualifiedNode;
 		assertEquals("[1, 2] Inputs false", Arrays.toString(back.path) + " " + back.contents.identifier + " " + back.contents.isOnline);
-		assertEquals("1 Ch 1[3 Gain=-12;4 Mute=true;5 Name=Kick;];command 32;", text(back.children));
+		assertEquals("1 Ch 1[3 Gain=-12;4 Mute=true;5 Name=Kick;];command 32/-1;", text(back.children));
 	}
 }
