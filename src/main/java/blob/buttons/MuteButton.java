@@ -11,6 +11,6 @@ public final class MuteButton extends ToggleButton {
     super(game, caption);
     // Inverted styling with the "mute" caption.
     inverted = true;
-    setCaption("mute");
+    onText("mute");
   }
 }
