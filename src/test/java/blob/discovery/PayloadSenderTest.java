@@ -45,6 +45,10 @@ class PayloadSenderTest {
 		assertTrue(sent[0].await(5, TimeUnit.SECONDS));
 		finder.stop();
 
-		assertEquals(List.of("setExtraAddress /192.168.1.255", "start3", "send GLD Find", "stop", "connect /10.0.0.5", "start3", "write GLD Find"), calls.subList(0, 7));
+		List<String> seen;
+		synchronized (calls) { // the send loop may still be flushing its queued copy
+			seen = new ArrayList<>(calls.subList(0, 7));
+		}
+		assertEquals(List.of("setExtraAddress /192.168.1.255", "start3", "send GLD Find", "stop", "connect /10.0.0.5", "start3", "write GLD Find"), seen);
 	}
 }
