@@ -64,6 +64,8 @@ public final class AutoGainController implements PeriodicSwitcher.Listener {
 		// Skips the change when the lowered gain would leave the range the dependent controls can
 		// follow.
 		if(value < bounds[0]) {
+			if(!didExist)
+				cache.release(channel);
 			return;
 		}
 		BindingHelper.setNormalizedFloat(gainControl, value, this);
