@@ -44,7 +44,7 @@ public final class KeyBuilder {
     }
 
     public static String muteGroupPositions(int i) {
-        return new ParamKey("enVirtualMuteGroups" + i,
+        return new ParamKey("enVirtualMuteGroups/" + i,
                             "Positions")
                 .serialize();
     }
