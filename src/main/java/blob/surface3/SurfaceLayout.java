@@ -263,7 +263,7 @@ public final class SurfaceLayout extends SurfaceBase {
 	public Promise<Void> createResult(MidiSender sender) {
 		final Promise<Void> r = new Promise<>();
 		// Send the setup SysEx messages after a short delay
-		PeriodicTask timer = new PressTimer(sender.isRelative() ? 50 : 5000);
+		PeriodicTask timer = new PressTimer(sender.isRelative() ? 50 : 5000, (byte) 0);
 		timer.listener = () -> {
 			sender.sendBytes(StringUtils.fromHex("f0000074 3c1a03 0140 00006600250002000e001600200000010400000040000400160050002c0004000a000a003800380000003000040002000000160048000b00480048002e007f01200108002400240038006c007a0000000001460012002200060039002e0120002600080050001600060002002101420100005a000000000076003e0170002c00020006006b007f01000009000e00090010013a0000001901000019012c001a002c007c001a0020001b001b000400100007000a002200060018000d0008006c00 f7"));
 			sender.sendBytes(StringUtils.fromHex("f0000074 3c1a02 00020374 f7"));
