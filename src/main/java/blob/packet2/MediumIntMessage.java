@@ -9,9 +9,9 @@ public final class MediumIntMessage extends ExtendedMessage {
     public final void write(PacketBuffer buffer) {
         super.write(buffer);
 
-        // Four bytes then a constant 1, so five bytes follow the 4-byte header when writing.
+        // Four bytes then a constant 1 in four bytes: the eight bytes size declares after the header.
         buffer.writeInt(extra);
-        buffer.writeByte((byte) 1);
+        buffer.writeInt(1);
     }
 
     @Override
