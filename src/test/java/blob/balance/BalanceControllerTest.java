@@ -2,10 +2,8 @@ package blob.balance;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.model3.DataListener;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import blob.model3.ModelCells;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -14,8 +12,8 @@ class BalanceControllerTest {
 
 	@Test
 	void centreAndWidthFollowTheLevelsBothWays() {
-		Model<Integer> centre = model(0), width = model(64);
-		Model<Float> lo = model(0f), hi = model(0f);
+		Model<Integer> centre = ModelCells.cell(0), width = ModelCells.cell(64);
+		Model<Float> lo = ModelCells.cell(0f), hi = ModelCells.cell(0f);
 		new BalanceController(centre, width, lo, hi);
 		centre.setValue(128, null); // from the console
 		assertEquals(0.3765f, lo.getValue(), 1e-4f);
@@ -23,8 +21,8 @@ class BalanceControllerTest {
 		width.setValue(10, "ui"); // a change with a source recomputes nothing
 		assertEquals(0.3765f, lo.getValue(), 1e-4f);
 
-		Model<Integer> c2 = model(0), w2 = model(0);
-		Model<Float> lo2 = model(0.2f), hi2 = model(0.6f);
+		Model<Integer> c2 = ModelCells.cell(0), w2 = ModelCells.cell(0);
+		Model<Float> lo2 = ModelCells.cell(0.2f), hi2 = ModelCells.cell(0.6f);
 		new BalanceController(c2, w2, lo2, hi2);
 		hi2.setValue(0.8f, "ui");
 		assertEquals(List.of(128, 153), List.of(c2.getValue(), w2.getValue()));
@@ -33,27 +31,10 @@ class BalanceControllerTest {
 	/** Cuts that have crossed (low above high) still write their midpoint as the centre. */
 	@Test
 	void crossedLevelsGiveTheirMidpoint() {
-		Model<Integer> centre = model(0), width = model(0);
-		Model<Float> lo = model(0.6f), hi = model(0.6f);
+		Model<Integer> centre = ModelCells.cell(0), width = ModelCells.cell(0);
+		Model<Float> lo = ModelCells.cell(0.6f), hi = ModelCells.cell(0.6f);
 		new BalanceController(centre, width, lo, hi);
 		hi.setValue(0.2f, "ui");
 		assertEquals(List.of(102, 102), List.of(centre.getValue(), width.getValue()));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> Model<T> model(T start) {
-		Object[] value = {start};
-		List<DataListener<Object>> listeners = new ArrayList<>();
-		return (Model<T>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			switch (m.getName()) {
-				case "getValue": return value[0];
-				case "addListener": listeners.add((DataListener<Object>) args[0]); return null;
-				case "setValue":
-					value[0] = args[0];
-					for (DataListener<Object> l : new ArrayList<>(listeners)) l.dataChanged(args[0], args[1]);
-					return null;
-				default: return null;
-			}
-		});
 	}
 }

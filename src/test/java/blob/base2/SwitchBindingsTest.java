@@ -2,10 +2,9 @@ package blob.base2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.model3.DataListener;
 import blob.model3.Model;
+import blob.model3.ModelCells;
 import blob.observable.ObservableList;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -15,7 +14,7 @@ class SwitchBindingsTest {
 
 	@Test
 	void switchesWriteTheirValueBackToTheSource() {
-		Model<Integer> mode = model(2);
+		Model<Integer> mode = ModelCells.cell(2);
 		IntMatchBinding two = new IntMatchBinding(mode, 2);
 		IntMatchBinding three = new IntMatchBinding(mode, 3, 0);
 		List<Object> seen = new ArrayList<>();
@@ -33,7 +32,7 @@ class SwitchBindingsTest {
 		assertEquals(0, mode.getValue());
 		assertEquals(List.of(false, false, true, false, false), seen);
 
-		Model<Integer> flags = model(0b0101);
+		Model<Integer> flags = ModelCells.cell(0b0101);
 		BitFlagBinding bit1 = new BitFlagBinding(flags, 0b0010);
 		NotBinding notBit2 = new NotBinding(new BitFlagBinding(flags, 0b0100));
 		bit1.setValue(true, "ui");
@@ -44,8 +43,7 @@ class SwitchBindingsTest {
 
 	@Test
 	void delimitedTextKeepsItsListInStep() {
-		@SuppressWarnings("unchecked")
-		Model<String> playlist = (Model<String>) (Model<?>) model(0);
+		Model<String> playlist = ModelCells.cell("");
 		ObservableList<String> entries = new ObservableList<>();
 		new DelimitedListBinding<String>(playlist, entries, "\\^", new DelimitedListBinding.IdentityStringConverter()); // as players.MediaPlaylist binds it
 		playlist.setValue("Intro^Verse^Outro", "desk");
@@ -53,22 +51,5 @@ class SwitchBindingsTest {
 		assertEquals(List.of("Intro", "Bridge"), entries);
 		playlist.setValue("", "desk");
 		assertEquals(List.of(), entries);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Model<Integer> model(int start) {
-		Object[] value = {start};
-		List<DataListener<Object>> listeners = new ArrayList<>();
-		return (Model<Integer>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			switch (m.getName()) {
-				case "getValue": return value[0];
-				case "addListener": listeners.add((DataListener<Object>) args[0]); return null;
-				case "setValue": case "commitValue":
-					value[0] = args[0];
-					for (DataListener<Object> l : new ArrayList<>(listeners)) l.dataChanged(args[0], args[1]);
-					return null;
-				default: return null;
-			}
-		});
 	}
 }

@@ -2,10 +2,8 @@ package blob.chain;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.model3.DataListener;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import blob.model3.ModelCells;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -14,7 +12,7 @@ class LinkedNamesTest {
 
 	@Test
 	void namesAreNumberedOnAlongTheLink() {
-		Model<String> first = name("Vox 1"), second = name("Vox 2"), third = name("Vox 3");
+		Model<String> first = ModelCells.cell("Vox 1"), second = ModelCells.cell("Vox 2"), third = ModelCells.cell("Vox 3");
 		new ValueChain.StringChain(first, List.of(second, third)).activate(false, false);
 
 		first.setValue("Gtr 9", "ui");
@@ -24,28 +22,10 @@ class LinkedNamesTest {
 
 	@Test
 	void aNameOfDigitsOnlyIsCountedOnWhole() {
-		Model<String> first = name("1"), second = name("2");
+		Model<String> first = ModelCells.cell("1"), second = ModelCells.cell("2");
 		new ValueChain.StringChain(first, List.of(second)).activate(false, false);
 
 		first.setValue("19", "ui");
 		assertEquals("20", second.getValue());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Model<String> name(String start) {
-		Object[] value = {start};
-		List<DataListener<String>> listeners = new ArrayList<>();
-		return (Model<String>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			switch (m.getName()) {
-				case "getValue": return value[0];
-				case "addListener": listeners.add((DataListener<String>) args[0]); return null;
-				case "removeListener": listeners.remove(args[0]); return null;
-				case "setValue": case "commitValue":
-					value[0] = args[0];
-					for (DataListener<String> l : new ArrayList<>(listeners)) l.dataChanged((String) args[0], args[1]);
-					return null;
-				default: return null;
-			}
-		});
 	}
 }

@@ -3,10 +3,8 @@ package blob.chain;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.control3.NormalizedRange;
-import blob.model3.DataListener;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import blob.model3.ModelCells;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -32,22 +30,7 @@ class ValueChainTest {
 		assertEquals(0f, b.getValue(), 1e-5);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Model<Float> fader(float start, NormalizedRange scale) {
-		Object[] value = {start};
-		List<DataListener<Float>> listeners = new ArrayList<>();
-		return (Model<Float>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			switch (m.getName()) {
-				case "getValue": return value[0];
-				case "getInfo": return scale;
-				case "addListener": listeners.add((DataListener<Float>) args[0]); return null;
-				case "removeListener": listeners.remove(args[0]); return null;
-				case "setValue": case "commitValue":
-					value[0] = args[0];
-					for (DataListener<Float> l : new ArrayList<>(listeners)) l.dataChanged((Float) args[0], args[1]);
-					return null;
-				default: return null;
-			}
-		});
+		return ModelCells.cell(start, (method, args) -> method.equals("getInfo") ? scale : null);
 	}
 }

@@ -3,7 +3,7 @@ package blob.channel7;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.model3.ModelCells;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -22,12 +22,9 @@ class StateSyncQueueTest {
 		assertEquals(List.of("dstTime=0.25 from queue"), sent);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Model<Float> model(String name, Float value, List<String> sent) {
-		return (Model<Float>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, a) -> {
-			if (m.getName().equals("getValue")) return value;
-			if (m.getName().equals("setValue")) sent.add(name + "=" + a[0] + (a[1] instanceof StateSyncQueue ? " from queue" : ""));
-			return null;
-		});
+		Model<Float> cell = ModelCells.cell(value);
+		cell.addListener((written, origin) -> sent.add(name + "=" + written + (origin instanceof StateSyncQueue ? " from queue" : "")));
+		return cell;
 	}
 }

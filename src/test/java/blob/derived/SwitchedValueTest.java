@@ -2,9 +2,8 @@ package blob.derived;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.model3.DataListener;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.model3.ModelCells;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -14,8 +13,8 @@ class SwitchedValueTest {
 
 	@Test
 	void rightTimeFollowsTheLeftWhileLinked() {
-		Model<Float> right = model(20f), left = model(80f);
-		Model<Boolean> link = model(false);
+		Model<Float> right = ModelCells.cell(20f), left = ModelCells.cell(80f);
+		Model<Boolean> link = ModelCells.cell(false);
 		SwitchedValue<Float> shown = new SwitchedValue<>(right).setSecondary(link, left);
 		List<String> seen = new ArrayList<>();
 		shown.addListener((value, origin) -> seen.add(value + " " + origin));
@@ -25,23 +24,5 @@ class SwitchedValueTest {
 		link.setValue(false, "desk");
 		assertEquals(List.of(90f, 20f), List.of(left.getValue(), right.getValue()));
 		assertEquals(List.of("80.0 desk", "90.0 ui", "20.0 desk"), seen);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> Model<T> model(T start) {
-		Object[] value = {start};
-		List<DataListener<Object>> listeners = new ArrayList<>();
-		return (Model<T>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			switch (m.getName()) {
-				case "getValue": return value[0];
-				case "addListener": listeners.add((DataListener<Object>) args[0]); return null;
-				case "removeListener": listeners.remove(args[0]); return null;
-				case "setValue":
-					value[0] = args[0];
-					for (DataListener<Object> l : new ArrayList<>(listeners)) l.dataChanged(args[0], args[1]);
-					return null;
-				default: return null;
-			}
-		});
 	}
 }

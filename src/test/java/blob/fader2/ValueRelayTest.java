@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import blob.dynamics4.DelayMsMax;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.model3.ModelCells;
 import org.junit.jupiter.api.Test;
 
 /** Tap tempo (fx2.BeatLabel): the tapped interval in ms reaches the delay model through its scale, as samples. */
@@ -14,12 +14,8 @@ class ValueRelayTest {
 	void tappedMillisecondsAreStoredAsTheDelaysWireValue() {
 		Object[] stored = new Object[2];
 		DelayMsMax scale = new DelayMsMax();
-		@SuppressWarnings("unchecked")
-		Model<Float> delay = (Model<Float>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class},
-				(p, m, a) -> {
-					if (m.getName().equals("setValue")) { stored[0] = a[0]; stored[1] = a[1]; }
-					return m.getName().equals("getInfo") ? scale : null;
-				});
+		Model<Float> delay = ModelCells.cell(null, (method, args) -> method.equals("getInfo") ? scale : null);
+		delay.addListener((value, origin) -> { stored[0] = value; stored[1] = origin; });
 		ValueRelay relay = new ValueRelay();
 
 		relay.onValueChanged(250);

@@ -5,8 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import blob.chain.ValueChain;
 import blob.model3.DataListener;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import blob.model3.ModelCells;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -15,7 +14,7 @@ class TrackedValueTest {
 
 	@Test
 	void onlyChangesMadeThroughItSpreadWhileShown() {
-		Model<Integer> primary = param(), parallel = param();
+		Model<Integer> primary = ModelCells.cell(0), parallel = ModelCells.cell(0);
 		ValueChain<Integer> chain = new ValueChain<>(primary, List.of(parallel));
 		chain.skipNull = true; // as EffectRack builds it
 		TrackedValue<Integer> slot = new TrackedValue<>(primary, chain);
@@ -31,23 +30,5 @@ class TrackedValueTest {
 		slot.setValue(9, "ui");
 		assertEquals(9, primary.getValue());
 		assertEquals(5, parallel.getValue());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Model<Integer> param() {
-		Object[] value = {0};
-		List<DataListener<Integer>> listeners = new ArrayList<>();
-		return (Model<Integer>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			switch (m.getName()) {
-				case "getValue": return value[0];
-				case "addListener": listeners.add((DataListener<Integer>) args[0]); return null;
-				case "removeListener": listeners.remove(args[0]); return null;
-				case "setValue": case "commitValue":
-					value[0] = args[0];
-					for (DataListener<Integer> l : new ArrayList<>(listeners)) l.dataChanged((Integer) args[0], args[1]);
-					return null;
-				default: return null;
-			}
-		});
 	}
 }

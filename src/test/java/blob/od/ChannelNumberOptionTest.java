@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.model3.ModelCells;
 import org.junit.jupiter.api.Test;
 
 /** A channel's icon, as channel17.ChannelParams binds it: the console's icon number reads as its "wing_ch_" name and a picked name writes the number back. */
@@ -12,20 +12,13 @@ class ChannelNumberOptionTest {
 
 	@Test
 	void iconNumberAndNameSwapBothWays() {
-		Object[] icon = {201};
-		@SuppressWarnings("unchecked")
-		Model<Integer> param = (Model<Integer>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class},
-				(p, m, args) -> {
-					if (m.getName().equals("getValue")) return icon[0];
-					if (m.getName().equals("setValue")) icon[0] = args[0];
-					return null;
-				});
+		Model<Integer> param = ModelCells.cell(201);
 		ChannelNumberOption option = new ChannelNumberOption(param);
 		assertEquals("wing_ch_0201", option.getValue());
 		option.setValue("wing_ch_0312", "ui");
-		assertEquals(312, icon[0]);
+		assertEquals(312, param.getValue());
 		option.setValue("none", "ui");
-		assertEquals(0, icon[0]);
+		assertEquals(0, param.getValue());
 		assertNull(option.getValue());
 	}
 }

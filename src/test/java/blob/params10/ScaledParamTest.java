@@ -3,8 +3,8 @@ package blob.params10;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.model3.Model;
+import blob.model3.ModelCells;
 import blob.params5.ValueDescriptor;
-import java.lang.reflect.Proxy;
 import org.junit.jupiter.api.Test;
 
 /** The reverb's time knob as ReverbEffect builds it: titled "Time", its " ms" suffix the value's unit. */
@@ -13,8 +13,7 @@ class ScaledParamTest {
 	@Test
 	void reverbTimeKeepsItsNameAndItsSuffixApart() {
 		ScaledParam time = new ScaledParam(.01f, 300, 26.666666f, "Time", " ms", 0, .5f);
-		Model<?> knob = (Model<?>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class},
-				(p, m, a) -> m.getName().equals("getValue") ? (Object) .5f : m.getName().equals("getInfo") ? time : null);
+		Model<?> knob = ModelCells.cell(.5f, (method, args) -> method.equals("getInfo") ? time : null);
 
 		ValueDescriptor described = new ValueDescriptor(knob);
 

@@ -8,18 +8,17 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.ek.NumericScale;
 import blob.model3.Model;
+import blob.model3.ModelCells;
 import blob.scale.BaseScale;
 import blob.validation.IntRangeValidator;
 import blob.validation.Validator;
-import java.lang.reflect.Proxy;
 import org.junit.jupiter.api.Test;
 
 /** The remote API's description of a parameter: a knob's range and step, a choice list as an enum, a text's constraints. */
 class ParamDefinitionTest {
 
 	private static Model<?> model(Object value, BaseScale scale, Validator... validators) {
-		return (Model<?>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, a) ->
-				m.getName().equals("getValue") ? value : m.getName().equals("getInfo") ? scale : m.getName().equals("getItems") ? validators : null);
+		return ModelCells.cell(value, (method, args) -> method.equals("getInfo") ? scale : method.equals("getItems") ? validators : null);
 	}
 
 	@Test

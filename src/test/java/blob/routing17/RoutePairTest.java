@@ -3,7 +3,7 @@ package blob.routing17;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.model3.ModelCells;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -29,13 +29,9 @@ class RoutePairTest {
 		assertEquals("false [group=2, channel=9]", pair.hasRoute() + " " + writes);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Model<Integer> model(String name, int start, List<String> writes) {
-		Object[] value = {start};
-		return (Model<Integer>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			if (m.getName().equals("getValue")) return value[0];
-			if (m.getName().equals("setValue")) writes.add(name + "=" + (value[0] = args[0]));
-			return null;
-		});
+		Model<Integer> cell = ModelCells.cell(start);
+		cell.addListener((value, origin) -> writes.add(name + "=" + value));
+		return cell;
 	}
 }

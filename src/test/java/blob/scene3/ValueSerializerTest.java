@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.model3.ModelCells;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -15,8 +15,7 @@ import org.junit.jupiter.api.Test;
 class ValueSerializerTest {
 
 	private static KeyedEntry entry(String label, Object value) {
-		Model<?> model = (Model<?>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class},
-				(p, m, a) -> m.getName().equals("getLabel") ? label : m.getName().equals("getValue") ? value : null);
+		Model<?> model = ModelCells.cell(value, (method, args) -> method.equals("getLabel") ? label : null);
 		return new KeyedEntry(model, label);
 	}
 

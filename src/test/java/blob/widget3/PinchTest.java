@@ -3,8 +3,8 @@ package blob.widget3;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.model3.Model;
+import blob.model3.ModelCells;
 import blob.vk.QTableParam;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -15,15 +15,9 @@ class PinchTest {
 	@Test
 	void spreadingMovesTheBoundValueInSteps() {
 		List<Object> writes = new ArrayList<>();
-		Object[] value = {39f}; // wire index 39 is Q 2.0
 		QTableParam scale = new QTableParam();
-		@SuppressWarnings("unchecked")
-		Model<Float> q = (Model<Float>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, args) -> {
-			if (m.getName().equals("getValue")) return value[0];
-			if (m.getName().equals("getInfo")) return scale;
-			if (m.getName().equals("setValue")) writes.add(value[0] = args[0]);
-			return null;
-		});
+		Model<Float> q = ModelCells.cell(39f, (method, args) -> method.equals("getInfo") ? scale : null); // wire index 39 is Q 2.0
+		q.addListener((value, origin) -> writes.add(value));
 		SliderController slider = new SliderController(-1f); // as EqualizerView at platform scale 1
 		slider.bind(q);
 		slider.detector.onDown(0, 0, 0, 0);
