@@ -98,7 +98,7 @@ public final class ColorPanel extends ActorPanel {
             // saved copy.
             if (all[a] == picked) {
                 picked.copyFrom(colors[a]);
-                model.removeListener(this);
+                model.notifyChanged(this);
                 break;
             }
         }

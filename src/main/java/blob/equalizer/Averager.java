@@ -39,13 +39,13 @@ public final class Averager implements DataListener<float[]> {
 	public final void measure(Model<float[]> updater)
 			throws InterruptedException {
 		total = 0;
-		updater.setPayload(this);
+		updater.addListener(this);
 		synchronized (this) {
 			// A notify can be missed if 50 updates arrive before wait starts, and wait may return
 			// spuriously.
 			wait();
 		}
-		updater.notifyChanged(this);
+		updater.removeListener(this);
 	}
 	
 	@Override

@@ -102,7 +102,7 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
     }
 
     /**
-     * Both id models start at 0. The name and the id pair each get a payload tied to the other, so
+     * Both id models start at 0. The name and the id pair each get a listener tied to the other, so
      * a change on either side updates the other through the same prefix table.
      */
     private Endpoint createPrefixedPort(int id, Model<String> sourceName, String targetName, Holder<String>[] prefix) {
@@ -112,9 +112,9 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
         targetId = paramSource.forInt(null, 0);
 
         // Keep the name and the id pair in sync in both directions
-        sourceName.setPayload(new ParamRouter(sourceId, targetId, prefix));
+        sourceName.addListener(new ParamRouter(sourceId, targetId, prefix));
 
-        sourceId.setPayload(new PrefixedKeyNotifier(sourceId, targetId, sourceName, prefix));
+        sourceId.addListener(new PrefixedKeyNotifier(sourceId, targetId, sourceName, prefix));
 
         return new Endpoint(id, sourceId, targetId, targetName);
     }

@@ -2,12 +2,10 @@ package blob.equalizer;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
-import blob.model3.DataListener;
-import blob.model3.Model;
-import java.lang.reflect.Proxy;
+import blob.base2.CachedValueBinding;
+import blob.model3.ConstantModel;
 import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
@@ -17,25 +15,24 @@ class AveragerTest {
 	@Test
 	void measureWaitsForFiftyFramesAndAveragesThem() {
 		Averager averager = new Averager(2);
-		Object[] released = new Object[1];
-		@SuppressWarnings("unchecked")
-		Model<float[]> rta = (Model<float[]>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, a) -> {
-			if (m.getName().equals("setPayload")) {
-				Thread measuring = Thread.currentThread();
-				@SuppressWarnings("unchecked")
-				DataListener<float[]> listener = (DataListener<float[]>) a[0];
-				new Thread(() -> {
-					while (measuring.getState() != Thread.State.WAITING) Thread.onSpinWait();
-					for (int i = 0; i < 50; i++) listener.dataChanged(new float[] {i, -6}, null);
-				}).start();
+		CachedValueBinding<float[]> rta = new CachedValueBinding<>(ConstantModel.of(new float[2]));
+		Thread measuring = new Thread(() -> {
+			try {
+				averager.measure(rta);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
-			if (m.getName().equals("notifyChanged")) released[0] = a[0];
-			return null;
 		});
+		measuring.setDaemon(true);
+		measuring.start();
 
-		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> averager.measure(rta));
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			while (measuring.getState() != Thread.State.WAITING) Thread.onSpinWait();
+			for (int i = 0; i < 50; i++) rta.setValue(new float[] {i, -6}, null);
+			measuring.join();
+		});
 		assertEquals(1f, averager.getProgress());
 		assertArrayEquals(new float[] {24.5f, -6f}, averager.getAverage());
-		assertSame(averager, released[0]);
+		assertEquals(0, rta.isVisible());
 	}
 }
