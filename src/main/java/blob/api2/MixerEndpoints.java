@@ -216,7 +216,7 @@ public final class MixerEndpoints extends ApiBase
         BaseScale converter = getConverter(path);
         float unit = parseFloatValue(value);
 
-        unit = converter.valueToFraction(unit);
+        unit = converter.valueToPosition(unit);
         // The clamp comes after conversion, so a unit value outside the scale's range maps to the
         // nearest end, 0 or 1.
         unit = MathUtil.clamp01(unit);
