@@ -30,6 +30,17 @@ class JsonParserTest {
 		assertTrue(back.getObject("bus").getBoolean("stereo", false));
 	}
 
+	/** A float that is not a number is written as NaN and read back. */
+	@Test
+	void notANumberSurvivesWriteAndRead() throws IOException {
+		JsonObject doc = new JsonObject().putFloat("gain", Float.NaN);
+
+		JsonParser parser = new JsonParser();
+		JsonObject back = parser.parse(parser.serialize(doc));
+
+		assertTrue(Float.isNaN(back.getFloat("gain", 0f)));
+	}
+
 	@Test
 	void malformedTextIsRefused() {
 		JsonParser parser = new JsonParser();

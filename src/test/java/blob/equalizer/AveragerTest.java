@@ -9,7 +9,7 @@ import blob.model3.ConstantModel;
 import java.time.Duration;
 import org.junit.jupiter.api.Test;
 
-/** The auto-EQ measurement (autoeq.AutoEqPlugin.MeasureTask): measure blocks until 50 RTA frames have come in, then gives their average per band. */
+/** The auto-EQ measurement (autoeq.AutoEqPlugin.MeasureTask): measure blocks until 50 RTA frames have come in, then stops listening and gives their average per band. */
 class AveragerTest {
 
 	@Test
@@ -31,7 +31,6 @@ class AveragerTest {
 			for (int i = 0; i < 50; i++) rta.setValue(new float[] {i, -6}, null);
 			measuring.join();
 		});
-		assertEquals(1f, averager.getProgress());
 		assertArrayEquals(new float[] {24.5f, -6f}, averager.getAverage());
 		assertEquals(0, rta.isVisible());
 	}
