@@ -22,7 +22,7 @@ public class ForwardingBinding<T> extends DelegatingModel<T, T> {
 
     @Override
     public final void commitValue(final T value, final Object payload){
-        forwardTarget.setValue(value, payload);
+        forwardTarget.commitValue(value, payload);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RotaryControl extends Control {
 
     private void setInternalValue(float val) {
         this.value = MathUtil.clamp01(val);
-        this.slots.get(0).layers.applyValue(this.value, this);
+        this.slots.get(0).layers.applyNormalized(this.value, this);
     }
 
     @Override
