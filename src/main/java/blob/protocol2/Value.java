@@ -55,7 +55,7 @@ public abstract class Value {
             flags = ByteBuffer2.BigEndian.readUInt16(buffer);
             direction = buffer.readByte();
             count = buffer.readByte();
-            for (byte i = 0; i < count; i++) {
+            for (int i = 0; i < (count & 0xFF); i++) {
                 items.add(ValueParser.readValue(buffer));
             }
         }

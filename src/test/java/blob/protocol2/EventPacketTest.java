@@ -27,4 +27,21 @@ class EventPacketTest {
 		assertEquals("key", message.items.get(2).getValue());
 		assertEquals("path", message.items.get(3).getValue());
 	}
+
+	/** An object count above 127 (the header's uint8) reads back every object. */
+	@Test
+	void aMessageOf130ObjectsReadsBackAll130() {
+		EventPacket sent = new EventPacket();
+		sent.properties = new Value.Message();
+		for (int i = 0; i < 130; i++) {
+			sent.properties.items.add(new Value.Uint32Array(new int[] {i}));
+		}
+		LongBuffer out = sent.serialize();
+		LongBuffer in = new LongBuffer(Arrays.copyOf(out.getData(), out.getWritePos()));
+		in.skipRead(8);
+		EventPacket got = new EventPacket();
+		got.read(in);
+
+		assertEquals(130, got.properties.items.size());
+	}
 }
