@@ -175,7 +175,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                         // clipboard.
                         this.colors.setColors(Colors.copyAll(colors));
                     } else {
-                        this.colors.setColors(new Color2[]{colorProperty.getValue()});
+                        this.colors.setColors(new Color2[]{colorProperty.getValue().copy()});
                     }
                 }).show();
             } else {

@@ -140,8 +140,7 @@ public final class ControllerManager {
             c.stop();
 
             for (final ControllerListener listener : listeners) {
-                // Listeners receive onControllerAdded here for a removed controller.
-                listener.onControllerAdded(c);
+                listener.onControllerRemoved(c);
             }
             return null;
         });

@@ -79,7 +79,7 @@ public final class UsbPlayer implements DataListener, PlayerDevice
         
         // Remaining time is total minus pos, in the same raw units as those models.
         remaining = new BinaryOperation.DifferenceOperation(total, pos);
-        titleText = new FormattedStringBinding("%dCh %skHz@%sBit", channels, rate, resolution, actState) {
+        titleText = new FormattedStringBinding("%sCh %skHz@%sBit", ch, rate, resolution, actState) {
             @Override
             public final void updateFormatted(Object src)
             {

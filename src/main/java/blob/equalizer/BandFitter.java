@@ -72,18 +72,17 @@ public final class BandFitter {
                             Spectrum workingSpectrum,
                             FilterResponse calculator,
                             float[] response) {
-        // Grid search over 21 scale fractions, 0, 0.05 … 1; float accumulation may drop the last
-        // step.
+        // Grid search over 21 scale fractions, 0, 0.05 … 1.
         int size = 20;
         float lowLimit = 0.0f;
         float upLimit = 1.0f;
         float stepSize = (upLimit - lowLimit) / (float) size;
         float bestParameter = 0;
         double bestValue = Double.MAX_VALUE;
-        for (float gain = lowLimit;
-             gain <= upLimit;
-             gain += stepSize) {
-            final float t = curveFunction.fractionToRaw(gain);
+        for (int step = 0;
+             step <= size;
+             step++) {
+            final float t = curveFunction.fractionToRaw(lowLimit + step * stepSize);
             calculator.computeShelfResponse(
                     band.frequency, band.level,
                     t, response, 1.0);

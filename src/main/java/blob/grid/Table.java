@@ -200,7 +200,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 		x += originX;
 		y += originY;
 		for (int i = 0; i < children.size(); i++) {
-			if (children.get(i).containsLocal(x, y)) return i;
+			if (children.get(i).containsPoint(x, y)) return i;
 		}
 		return -1;
 	}

@@ -72,14 +72,14 @@ public interface Scale {
     /** Eight evenly spaced ticks from 1 down to 0, labelled with the raw value. */
     default Tick[] getTicks() {
         // Walks from fraction 1 down to 0 in steps of 1/7, so the last tick sits at about 0;
-        // labels truncate the raw value toward zero.
+        // labels round the raw value to the nearest whole number.
         float f = 1f;
         Tick[] ticks = new Tick[8];
         int nTicks = ticks.length;
         float delta = 1f / (nTicks - 1);
         for ( int i = 0; i < ticks.length; ++i ) {
             float value = fractionToRaw( f );
-            ticks[i] = new Tick( String.valueOf( (int)value ), f, false );
+            ticks[i] = new Tick( String.valueOf( Math.round(value) ), f, false );
             f -= delta;
         }
         return ticks;

@@ -25,7 +25,7 @@ public final class PresetException extends BaseException {
         if (!errors.isEmpty())
             result += "Errors:\n" + StringUtils.join("\n", errors);
         if (!warnings.isEmpty())
-            result += "Warnings:\n" + StringUtils.join("\n", warnings);
+            result += (errors.isEmpty() ? "" : "\n") + "Warnings:\n" + StringUtils.join("\n", warnings);
         return result;
     }
 }

@@ -157,7 +157,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
 			return false;
 		}
 
-		startY = touchY;
+		startY = y;
 		pressed = true;
 		return true;
 	}

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The report of a bus preset that fails to load (channel14.MixerPreset.loadState): its errors or its warnings under their heading, one a line. */
+/** The report of a bus preset that fails to load (channel14.MixerPreset.loadState): its errors and its warnings under their headings, one a line. */
 class PresetExceptionTest {
 
 	@Test
@@ -16,5 +16,12 @@ class PresetExceptionTest {
 		assertEquals("Warnings:\nPreset has more channels than the mixer (40>32)\nBus 3 restore failed",
 				new PresetException(none, List.of("Preset has more channels than the mixer (40>32)", "Bus 3 restore failed")).getMessage());
 		assertEquals("", new PresetException(none, none).getMessage());
+	}
+
+	@Test
+	void warningsStartOnTheirOwnLineAfterErrors() {
+		// MixerPreset.loadState: a channel-count warning, then restoreChannels meets a broken entry.
+		assertEquals("Errors:\nInvalid preset data\nWarnings:\nPreset has more channels than the mixer (40>32)",
+				new PresetException(List.of("Invalid preset data"), List.of("Preset has more channels than the mixer (40>32)")).getMessage());
 	}
 }
