@@ -334,6 +334,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 		@Override
 		public void run() {
+			worker = Thread.currentThread();
 			try {
 				averager.measure(source.values);
 			} catch (InterruptedException e) {

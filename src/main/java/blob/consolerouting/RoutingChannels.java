@@ -89,7 +89,7 @@ public final class RoutingChannels
         list.add(createSlot(1, n++, blob.routing17.ConnectorType.ETHERCON));
         for(int i = 0; i < 2; i++)
         {
-            list.add(createSlot(2, n++, blob.routing17.ConnectorType.EXPANSION_CARD));
+            list.add(createSlot(2 + i, n++, blob.routing17.ConnectorType.EXPANSION_CARD));
         }
         list.add(createSlot(4, n++, blob.routing17.ConnectorType.USB_B));
         return list.toArray(new blob.routing17.Snapshot.Slot[0]);

@@ -84,7 +84,7 @@ public abstract class BaseBehaviorControl<T extends Actor> extends StripWidget<T
       behavior.add(doubleClick.withHelp("chsSliderDClick.help").bind("knobDoubleClick", this.element.extra));
       SettingBuilder.DropdownBuilder longClick = SettingBuilder.dropdown("Long Click");
       longClick.options = actionOptions;
-      behavior.add(longClick.withHelp("chsSliderLClick.help").bind("knobDoubleClick", this.element.extra));
+      behavior.add(longClick.withHelp("chsSliderLClick.help").bind("knobLongClick", this.element.extra));
       group.add(behavior);
       return group;
    }

@@ -99,6 +99,7 @@ public final class RfDevicesPage extends BaseComponent {
           list.sortRows();
         }
       });
+      popup.content.setItems(options);
       // The popup index must be masked first, or a set direction bit (0x1000000) would push it
       // outside the five options.
       popup.selectIndex(rfModel.settings.sortMode & 0xfeffffff);

@@ -19,8 +19,14 @@ public class TrackList<T> extends ArrayList<Track<T>> {
 	return null;
   }
 
-  /** The node with the given index in the group with the given id, or null. */
+  /**
+   * The node with the given index in the group with the given id (Integer.MIN_VALUE, the unset
+   * group of {@link Routable#locationOf}: any group), or null.
+   */
   public final Match<T> findInGroup(int index, int groupId) {
+	if (groupId == Integer.MIN_VALUE) {
+	  return findItem(index);
+	}
 	Track<T> group = findById(groupId);
 	if (group == null) {
 	  return null;

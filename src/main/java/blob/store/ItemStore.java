@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,7 +233,7 @@ public abstract class ItemStore<T extends StoredItem> {
     }
 
     protected static JsonObject readMetaFrom(InputStream i) throws IOException {
-        try (Reader r = new BufferedReader(new InputStreamReader(i))) {
+        try (Reader r = new BufferedReader(new InputStreamReader(i, StandardCharsets.UTF_8))) {
             return new JsonParser().parseReader(r);
         }
     }

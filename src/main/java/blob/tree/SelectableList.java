@@ -238,7 +238,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		// Column is laid out with unbounded height; the scroll container clips it.
 		layout.build().layout(originX, originY, boundsWidth, Float.MAX_VALUE);
 		container.layout(originX, originY, boundsWidth, boundsHeight);
-		updateSelection(selectedIndex);
+		container.scrollToIndex(selectedIndex);
 
 	}
 
