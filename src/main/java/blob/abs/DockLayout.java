@@ -206,7 +206,7 @@ public class DockLayout extends BaseLayout
       if (horizontalCenterSpace < minCenterWidth && shrinkMode == 1)
       {
          horizontalCenterSpace = minCenterWidth;
-         float shrinkAmount = w - horizontalCenterSpace;
+         float shrinkAmount = w - horizontalCenterSpace - leftGap - rightGap;
          if (leftSize > 0.0F && rightSize == 0.0F)
             leftSize = shrinkAmount;
          else if (leftSize == 0.0F && rightSize > 0.0F)

@@ -236,7 +236,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         f1.setTitle("Delete " + model.getTypeName());
         f1.setTitle2("Delete " + model.getTypeName() + ": " + d1.getDescription() + "?");
         // Delete removes the slot only after the user confirms with Yes; No has no action.
-        f1.setDefaultButton("Yes", i2 -> model.removeSlot(i));
+        f1.setDefaultButton("Yes", i2 -> model.selectSlot(i));
         f1.setPositiveButton("No", null);
         f1.show();
     }
@@ -248,7 +248,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         f1.setTitle("Load " + model.getTypeName());
         f1.setTitle2("Load " + model.getTypeName() + ": " + d1.getDescription() + "?");
         // The index is read when Yes is pressed, not when the dialog opens.
-        f1.setDefaultButton("Yes", i2 -> model.selectSlot(d1.getIndex()));
+        f1.setDefaultButton("Yes", i2 -> model.removeSlot(d1.getIndex()));
         f1.setPositiveButton("No", null);
         f1.show();
     }

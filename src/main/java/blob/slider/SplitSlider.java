@@ -56,7 +56,7 @@ public class SplitSlider extends BaseSlider {
             if (titleLabel.isVisible()) {
                 labelWidth = midX;
                 titleLabel.layout(labelX, originY, labelWidth, midY);
-                labelX = originX + midX;
+                labelX += midX;
             }
             valueLabel.layout(labelX, originY, labelWidth, midY);
             super.onBoundsChanged();

@@ -44,9 +44,9 @@ public final class StorageManager {
         return serverDir;
     }
 
-    /** The folder of the server opened last (invalid before one is opened). */
+    /** The app root that holds the server folders (invalid before initRoot). */
     public final StorageDir current() {
-        return serverDir;
+        return root;
     }
 
     public final File tempDir() throws IOException {
