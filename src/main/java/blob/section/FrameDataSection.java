@@ -24,12 +24,12 @@ public final class FrameDataSection extends SizedSection
 	@Override
 	public final void read(UIntBuffer data)
 	{
-		blockCount = ByteBuffer2.LittleEndian.readInt32LE(data);
-		startOffset = ByteBuffer2.LittleEndian.readInt32LE(data);
+		blockCount = ByteBuffer2.LittleEndian.readInt16LE(data);
+		startOffset = ByteBuffer2.LittleEndian.readInt16LE(data);
 		data.skipRead(2);
-		expectedSize = ByteBuffer2.LittleEndian.readInt32LE(data);
+		expectedSize = ByteBuffer2.LittleEndian.readInt16LE(data);
 		data.skipRead(4);
-		currentSize = ByteBuffer2.LittleEndian.readInt32LE(data);
+		currentSize = ByteBuffer2.LittleEndian.readInt16LE(data);
 		if (currentSize < 0 || currentSize > data.capacity() - data.getReadPos())
 			throw new IndexOutOfBoundsException("Section size " + currentSize + " exceeds section data");
 		buffer = new UIntBuffer(data.readBytes((int) currentSize));

@@ -60,6 +60,20 @@ class CompressedSectionTest {
 		assertEquals("Listpresets/proj", got.text);
 	}
 
+	@Test
+	void frameDataReplyKeepsItsKeyAndData() {
+		byte[] data = new byte[300];
+		new Random(5).nextBytes(data);
+		FrameDataSection sent = new FrameDataSection(new SectionHeader());
+		sent.blockCount = 3;
+		sent.buffer = new UIntBuffer(data);
+
+		FrameDataSection got = (FrameDataSection) decode(sent.serialize(), 7).get(0);
+
+		assertEquals(3, got.blockCount);
+		assertArrayEquals(data, got.buffer.getData());
+	}
+
 	/** The body is laid out as read() takes it (4-byte weight count); its writer's 2-byte count is a known open question. */
 	@Test
 	void scaledMorphWeightsAboveHalfStayPositive() {
