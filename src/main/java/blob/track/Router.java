@@ -33,7 +33,7 @@ public final class Router {
     }
 
     /**
-     * When the layer lookup fails, this falls back to findNextEnabled, not findPreviousEnabled.
+     * When the layer lookup fails, this falls back to findPreviousEnabled.
      */
     public final Track previousTrack(final int n) {
         final SettingsAccess settings = context.getConfig().userAppSettings;
@@ -41,7 +41,7 @@ public final class Router {
         if (settings.isUseLayersForChannelSwitching()) {
             final int n3;
             if ((n3 = selectionTracker.findNext(-1, n)) == -1) {
-                return findNextEnabled(n);
+                return findPreviousEnabled(n);
             }
             return trackSource.channels[n3];
         } else {
