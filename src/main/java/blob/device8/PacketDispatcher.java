@@ -33,8 +33,8 @@ public final class PacketDispatcher implements MidiReceiver {
     }
 
     private void processPacket(MidiBuffer buff) {
-        // A 0x01 byte is written into the buffer before the header is read.
-        buff.writeInt8(0x01);
+        // The 0xF0 start byte is skipped before the header is read.
+        buff.skipRead(0x01);
         header.readFrom(buff);
         // High nibbles 0x10 and 0x30 share the three-byte common header, and the flag byte picks
         // the packet class.

@@ -40,11 +40,6 @@ public final class MidiBuffer extends ByteBuffer2 {
         this.writePos += 2;
     }
 
-    /** Writes the low byte of the value. */
-    public final void writeInt8(int value) {
-        writeByte((byte) value);
-    }
-
     /** A copy of the bytes written. */
     public final byte[] toByteArray() {
         return Arrays.copyOf(getData(), getWritePos());
