@@ -30,9 +30,9 @@ public final class CurveToggleSlider extends CurveSlider
   private Model<Float> levelData;
   private Model<Boolean> toggleData;
   /**
-   * A true toggle value selects offColor, false selects onColor.
+   * A true toggle value selects onColor, false selects offColor.
    */
-  protected final blob.model3.DataListener<Boolean> toggleListener = (n,o) -> graphColors.applyTheme(n?offColor:onColor);
+  protected final blob.model3.DataListener<Boolean> toggleListener = (n,o) -> graphColors.applyTheme(n?onColor:offColor);
 
 //initializing
 
