@@ -295,7 +295,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
             }
 
             if (host.rta != null && counter.release(3)) {
-                removeCommands(3);
+                removeCommands(2);
             }
             return;
         }

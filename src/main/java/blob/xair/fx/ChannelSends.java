@@ -101,7 +101,7 @@ public final class ChannelSends
 					// Recursive calls pass channel 0, so targetTrack is -1 and only the clearing
 					// branch runs.
 					this.setLevel ((stereoPairIndex << 1) + 1, 0);
-					this.setLevel ((stereoPairIndex << 1) + 1, 0);
+					this.setLevel ((stereoPairIndex << 1) + 2, 0);
 
 					insert.processor.getPrimaryIndex ().setValue (Integer.valueOf (stereoPairIndex + 1), this);
 				}
