@@ -57,7 +57,7 @@ public final class ChannelLinkGroup extends ChannelFilter {
         entries.add(new FilterEntry("Mix Send On", sendOn, (p, item) -> true));
 
         // One entry per mix bus, so the entry count follows mixType.width.
-        for (int i = 0; i < control.model.mixType.effectiveWidth(); i++) {
+        for (int i = 0; i < control.model.mixType.length; i++) {
             entries.add(new FilterEntry("Mix " + (i+1),
                 events.forBoolean(MixAddresses.channelToMixOnPath(index, i), true),
                 new SendItemFilter(
@@ -134,7 +134,7 @@ public final class ChannelLinkGroup extends ChannelFilter {
                 (p, item) -> true));
 
             // One entry per matrix output, gated by the shared matrix send and on models.
-            for (int i = 0; i < control.model.matrixType.effectiveWidth(); i++) {
+            for (int i = 0; i < control.model.matrixType.length; i++) {
                 entries.add(new FilterEntry("Matrix " + (i+1),
                     events.forBoolean(MixAddresses.channelToMatrixOnPath(index, i), true),
                     new SendItemFilter(
