@@ -396,7 +396,7 @@ public abstract class Control
     /** Removes bound controls from the slots */
     public final void flushPending() {
         for (ActionSlot slot : slots) {
-            for (int i = 0; i < slot.layers.size(); i++) {
+            for (int i = slot.layers.size(); i > 0; i--) {
                 slot.layers.removeLayer(slot.layers.get(0));
             }
         }

@@ -33,8 +33,7 @@ public final class SendPortSection extends AccessModePanel {
         this.sendLabel = new Label(context8, "Mixer Send Port", 1);
         this.receiveLabel = new Label(context8, "Mixer Receive Port", 1);
         this.sendRoute = new TextInputDialog(screen, this.sendLabel.getText());
-        // Both dialogs take their title from the send label.
-        this.receiveRoute = new TextInputDialog(screen, this.sendLabel.getText());
+        this.receiveRoute = new TextInputDialog(screen, this.receiveLabel.getText());
         this.sendRoute.addValidator(new IntRangeValidator(1, 65535));
         this.receiveRoute.addValidator(new IntRangeValidator(1, 65535));
         addChild(this.sendRoute);
