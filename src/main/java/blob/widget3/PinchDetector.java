@@ -154,6 +154,7 @@ public final class PinchDetector extends InputAdapter
             // The second pointer moves into the first slot, so a lifted finger always frees the
             // second slot.
             firstPointer = secondPointer;
+            firstStart.a(secondStart);
             secondPointer = -1;
         }
         else if (pointer == secondPointer)
