@@ -17,7 +17,7 @@ public final class TimeBatch extends ExtendedBatch {
     public void beginFrame(long nanos) {
         super.beginFrame(nanos);
         // Nanoseconds to milliseconds, wrapped at 16384
-        final float timeSec = nanos / 1000000L % 16384.0F;
+        final float timeSec = nanos / 1000000L % 16384;
         owner.shader.setUniformf(timeLocation, timeSec);
     }
 }

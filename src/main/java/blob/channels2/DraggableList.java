@@ -193,6 +193,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
         gesture.release();
         // No drop happens unless a drag found a target slot.
         if(dragIndex == -1 || dropIndex == -1) {
+            if(dragging) finishDrag();
             return;
         }
         Actor source;

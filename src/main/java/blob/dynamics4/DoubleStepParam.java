@@ -12,9 +12,9 @@ public class DoubleStepParam extends NumericScale {
     // The stored value counts half steps.
     @Override
     public float fractionToValue(float f) {
-        // Raw values are doubled before conversion so half steps survive the int cast; raw 1.5
+        // Raw values are doubled and rounded before conversion so half steps survive; raw 1.5
         // stores as 3 in fixed 16.
-        return FixedPoint.floatToFixed16((int) (2 * fractionToRaw(f)));
+        return FixedPoint.floatToFixed16(Math.round(2 * fractionToRaw(f)));
     }
 
     @Override

@@ -241,6 +241,7 @@ public class ReorderList<T extends ReorderItem<?>> extends ActorGroup<T> impleme
 
             if (dragIndex == -1 || dropIndex == -1) {
                 dragIndex = -1;
+                dragging = false;
                 return;
             }
 
