@@ -413,8 +413,9 @@ public final class          ConnectionController implements blob.connection.Conn
 
     @Override
     public final void onStateChanged(TransitionPair fsm, Object source) {
-        // Both checks are the same pair, PRE_PASSWORD to CONNECTED.
-        if (fsm.isPhaseTransition(DownState.PRE_PASSWORD, DownState.CONNECTED) || fsm.isPhaseTransition(DownState.PRE_PASSWORD, DownState.CONNECTED)) {
+        // Leaving a password phase for CONNECTED (AuthStateHandler) turns the top to RECONNECTING,
+        // as onDone does before its own move to CONNECTED.
+        if (fsm.isPhaseTransition(DownState.PRE_PASSWORD, DownState.CONNECTED) || fsm.isPhaseTransition(DownState.POST_PASSWORD, DownState.CONNECTED)) {
             this.state = TopState.RECONNECTING;
         }
     }

@@ -59,6 +59,7 @@ public final class ShowLoader extends ConsoleSession {
         // Set before any progress arrives; with zero items the ratio in updateProgress is NaN, and
         // the cast makes that 0.
         this.total = this.input.getHandlers().size();
+        this.done = 0;
         if (!this.suspended) {
             Chunk byType = Chunk.ofType((byte) 14);
             byType.payload = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 2};

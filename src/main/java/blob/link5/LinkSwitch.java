@@ -22,7 +22,7 @@ public final class LinkSwitch extends BusRouter
         final Model link;
 
         // Mode 4 uses the bus-link path. Every other mode uses the channel-link path.
-        if (context.features.mode == 4) {
+        if (context.channel.group == 4) {
             path = prefix+"buslink/";
         }
         else {

@@ -116,6 +116,7 @@ public final class KnobControl extends RangeWidget {
 		public final void dispose () {
 			slotColorPicker.clear();
 			knobColorPicker.clear();
+			knobLineColorPicker.clear();
 			super.dispose();
 		}
 
