@@ -61,7 +61,7 @@ public abstract class RoutedParam extends ChannelParam implements ControlListene
         ItemList<MenuNode> routeResult = router.createResults();
 
         for (MenuNode group : routeResult.items.get(0).children) {
-            if (!group.getPath().equals(router.source)) {
+            if (!group.value.equals(router.source)) {
                 continue;
             }
 

@@ -7,7 +7,7 @@ import blob.abs.LinearLayout;
 import blob.cell.ControlList;
 import blob.panel.ButtonControl;
 import blob.scene5.Actor;
-import blob.midi.MidiDriver;
+import blob.slots2.Selection;
 import blob.screen2.ScreenManager;
 import blob.presets.BusMasterPreset;
 import blob.presets.PresetRegistry;
@@ -37,7 +37,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 	@Override
 	protected final void buildWidgets(ControlList items,
 			PresetRegistry presets, LayoutContext ctx) throws BuildException {
-		final MidiDriver m = context.getConsole().midiDriver;
+		final Selection m = context.getConsole().config;
 		
 		// Slot 0 is the mixer, which both renderers put in the center.
 		ctx.addWidget(0, presets.newEntry(PresetRegistry.findDefinition("mixer")).build());
@@ -45,7 +45,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 		
 		// Slots 2 and 3 (the config buttons) and slot 5 (the sof bar) are exclusive, so exactly
 		// one of mute or solo resolves to null in the renderers.
-		if (m.slots.size() < 2 && !m.slots.isLocked()) {
+		if (m.slots.size() < 2 && !m.slots.hasUnset()) {
 			// with fewer than two slots, the two config buttons replace the sof bar
 			ButtonControl button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();

@@ -90,7 +90,7 @@ public final class RoutingModule extends AbstractModule<SourceRouting, ChannelSt
 			
 			// Feed candidates are numbered from 768
 			rowIndex = 768;
-			for (Track ch : mixer.tracksOf(mixer.kinds.feeds)) {
+			for (Track ch : mixer.channelsInBlock(mixer.model.mixType)) {
 				if (ch.isEnabled())
 					candidates.add(Holder.of(ch, rowIndex));
 				// Feeds also keep fixed numbers when some are unavailable; the third feed is

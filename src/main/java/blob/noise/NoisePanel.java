@@ -100,7 +100,7 @@ public final class NoisePanel extends TalkbackChannel {
          * The order is input, mix, group, matrix, aux, and getSends depends on it.
          */
         private Channel[] getChannelStrips() {
-            return new Channel[]{((MixerBase)config.mixer).auxType, ((MixerBase)config.mixer).stMix, ((MixerBase)config.mixer).stGroup, ((MixerBase)config.mixer).stMatrix, ((MixerBase)config.mixer).stAux};
+            return new Channel[]{((MixerBase)config.mixer).inputType, ((MixerBase)config.mixer).stMix, ((MixerBase)config.mixer).stGroup, ((MixerBase)config.mixer).stMatrix, ((MixerBase)config.mixer).auxType};
         }
     }
 }

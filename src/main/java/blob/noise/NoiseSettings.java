@@ -61,7 +61,7 @@ public class NoiseSettings implements ChannelSettings {
 
         // One band switch per input, mix, group and matrix strip plus one extra. For example, 40 +
         // 16 + 16 + 8 gives 81 switches.
-        int bandCount = ((MixerBase)config.mixer).auxType.length + ((MixerBase)config.mixer).stMix.length + ((MixerBase)config.mixer).stGroup.length + ((MixerBase)config.mixer).stMatrix.length + 1;
+        int bandCount = ((MixerBase)config.mixer).inputType.length + ((MixerBase)config.mixer).stMix.length + ((MixerBase)config.mixer).stGroup.length + ((MixerBase)config.mixer).stMatrix.length + 1;
         // The choice values 0 to 3 are the values sent for the waveform parameter, in the order
         // listed.
         waveform = new IntPref(dispatcher, "21/20", 0, 0, new ChoiceScale("Waveform", new TextChoice[]{
@@ -94,13 +94,13 @@ public class NoiseSettings implements ChannelSettings {
      */
     private static List<Track> collectTracks(FxRoutingModule config) {
         List<Track> set = Arrays.asList(config.channels);
-        int idx = ((MixerBase)config.mixer).auxType.start;
-        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).auxType.length));
+        int idx = ((MixerBase)config.mixer).inputType.start;
+        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).inputType.length));
         idx = ((MixerBase)config.mixer).stMix.start;
         inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMix.length));
 
-        idx = ((MixerBase)config.mixer).stAux.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stAux.length));
+        idx = ((MixerBase)config.mixer).auxType.start;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).auxType.length));
 
         idx = ((MixerBase)config.mixer).stGroup.start;
         inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stGroup.length));
