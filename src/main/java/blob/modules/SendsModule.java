@@ -43,7 +43,7 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 				
 				// The strip's own position gets a bare send with no parameters, both in its own
 				// layout and, in mode 3, in any mode 2 segment.
-				if (strip.layout.mode == 3 && seg.layout.mode == 2 && i == strip.position)
+				if (factory.channel.group == 3 && seg.channel.group == 2 && i == factory.sequence)
 					sends.add(new SendSlot(row));
 				
 				else if (seg.channel == factory.channel && i == factory.sequence)

@@ -90,7 +90,7 @@ public class BaseNode extends MixerBase {
 	public final void onPrepare(AppSettings settings) throws MixerException {
 		// Rejects the project if any slot's current index is at or beyond the channelU count.
 		for (Slot s : settings.projectState.slots) {
-			if (s.current >= ((DelayLineBase) model).channelU.count) {
+			if (s.current >= ((DelayLineBase) model).mixType.length) {
 				throw new MixerException("Mix not available");
 			}
 		}
@@ -258,7 +258,7 @@ public class BaseNode extends MixerBase {
 		ItemGroup routable = new ItemGroup(0);
 		sd.add(routable);
 
-		for (int i = 0; i < ((DelayLineBase) model).channelR.count; i++) {
+		for (int i = 0; i < ((DelayLineBase) model).inputType.length; i++) {
 			base.setLevel(i);
 			routable.items.add(new SourceRoutingControl(this, base));
 		}

@@ -213,7 +213,7 @@ public class ButtonControl extends Cell {
 			// A toggle is bound only when the cell reports an active action; the false argument is
 			// passed through as given.
 			if ((slot = cell.getActiveAction()) != null) {
-				view.bindToggle(new BooleanProperty(slot.controls), false);
+				view.bindToggle(new BooleanProperty(slot.layers), false);
 			}
 			if (cell.showLabel) {
 				view.setText(label);
