@@ -1,5 +1,6 @@
 package blob.dialog;
 
+import blob.app2.App;
 import blob.popup.MessageDialog;
 import blob.renderer.BatchRenderer;
 import blob.screen2.ScreenManager;
@@ -47,7 +48,7 @@ public class ProgressDialog extends MessageDialog
     {
         if ( indeterminate )
         {
-            elapsed += delta;
+            elapsed += App.frameDelta / 60f;
             refreshText();
         }
         super.draw( renderer, delta );

@@ -18,7 +18,7 @@ public final class ScaleUpdater extends LayoutSizes {
         DesktopWindow monitor = ((DesktopGraphics) Gdx.graphics).window;
         IntPoint windowPos = Window.getWindowPosition(monitor.handle);
 
-        Window.SnapTarget target = Window.findBestSnapRect(new IntRect(windowPos.x, windowPos.y, monitor.getWidth(), monitor.getHeight()));
+        Window.SnapTarget target = Window.findBestSnapRect(new IntRect(monitor.getX(), monitor.getY(), windowPos.x, windowPos.y));
         float uiScale = 1;
         if (target != null) {
             uiScale = Math.max(target.scaleX, target.scaleY);
