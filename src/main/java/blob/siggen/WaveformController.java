@@ -53,12 +53,12 @@ public final class WaveformController implements ChannelSettings, ParamSet {
         // indices line up.
         this.ranges = new Channel[]{
             ((AvantisConfig)abstractChainEffect.model).inputType,
-            ((AvantisConfig)abstractChainEffect.model).groups,
+            ((AvantisConfig)abstractChainEffect.model).groupType,
             ((AvantisConfig)abstractChainEffect.model).auxes,
-            ((AvantisConfig)abstractChainEffect.model).matrices,
-            ((AvantisConfig)abstractChainEffect.model).mains,
-            ((AvantisConfig)abstractChainEffect.model).fxSends,
-            ((AvantisConfig)abstractChainEffect.model).monitors,
+            ((AvantisConfig)abstractChainEffect.model).matrixType,
+            ((AvantisConfig)abstractChainEffect.model).mainType,
+            ((AvantisConfig)abstractChainEffect.model).fxSendType,
+            ((AvantisConfig)abstractChainEffect.model).monitor,
             ((AvantisConfig)abstractChainEffect.model).fxReturnType,
             ((AvantisConfig)abstractChainEffect.model).extras
         };

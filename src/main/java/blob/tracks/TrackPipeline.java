@@ -52,7 +52,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
         // The extra channel is added only when filter 16 exists, this index is under its channel
         // limit and the pipeline is not secondary.
         ChannelFilter message= findChannel(16);
-        if (message != null && index < message.channelLimit && !secondary) {
+        if (message != null && sequence < message.start && !offline) {
             Channel.Basic ammSource= new AmmPanel(this).build();
             // Sort order 23 fixes where this channel is placed among the strip's views.
             ammSource.viewInfo().sortOrder= 23;
