@@ -131,7 +131,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
         this.localAddress = info.address;
         packetHandler.listener = listenerAdapter;
         state.setStatus(1);
-        state.startAll(info.address);
+        state.startTcp(info.address);
         udp.start3();
         keepAlive.start();
         var packet = packetHandler;

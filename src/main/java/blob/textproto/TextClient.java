@@ -88,7 +88,7 @@ public final class TextClient extends AbstractConnection<TextClient>
     lineParser.listener = new DevInfoHandler();
 
     state.setStatus(1);
-    state.startAll(info.address);
+    state.startTcp(info.address);
 
     multicast.start3();
 

@@ -152,7 +152,7 @@ public class TcpTransport extends BaseTransport implements SerialWorker.Handler<
 
   @Override
   public final void send(byte[] data) {
-    // does nothing here; data goes through write()
+    write(data);
   }
 
   /**
