@@ -16,7 +16,7 @@ public final class EffectSet extends Rack<RackEffect> {
 	public EffectSet(final BaseNode mixer) { processor = mixer;
 		// The cast assumes the node's model is a DelayLineBase; any other model throws
 		// ClassCastException here.
-		final int count = ((DelayLineBase)(mixer.model)).inputChannel.length;
+		final int count = ((DelayLineBase)(mixer.model)).fxSendType.length;
 		initModules(count); banks = new RackEffect[count];
 		for (int i = 0; i < banks.length; i++) banks[i] = new RackEffect(this, i, mixer);
 	}

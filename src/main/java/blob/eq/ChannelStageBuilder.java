@@ -57,7 +57,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         SendSlot slot = new SendSlot(tapCh.start);
         //Pre-post
         Model<Boolean> switchPre = paramSource.forBoolean(dataSource.labelFor(dataSource.getRunWidth(1)), false);
-        slot.setSwitch(switchPre);
+        slot.setOn(switchPre);
         factory.lookup.addHandler(switchPre);
         slot.setLevel(output.fader);
         return slot;
