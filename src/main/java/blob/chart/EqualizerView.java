@@ -2,6 +2,7 @@ package blob.chart;
 
 import blob.timing3.BindingHelper;
 import blob.color.Colors;
+import blob.config5.UserSettings;
 import blob.atlas.ControlPanel;
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -82,7 +83,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         this.applyColors(tmpVector.styles.lookup("diagram"), tmpVector.styles.lookup("diagram enabled"));
         this.lineStyle = screen.game.getCanvas().lineStyle;
         this.switchModes = switchModes;
-        float scrollScale = Platform.getScale();
+        float scrollScale = UserSettings.getPeqRatio();
         this.touchHandler = new SliderController(-scrollScale);
         enabled = false;
         bandCount = bands;

@@ -56,7 +56,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         final TextSpec dataSource = factory.dataSource;
         SendSlot slot = new SendSlot(tapCh.start);
         //Pre-post
-        Model<Boolean> switchPre = paramSource.forBoolean(dataSource.labelFor(dataSource.getRunWidth(1)), false);
+        Model<Boolean> switchPre = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
         slot.setOn(switchPre);
         factory.lookup.addHandler(switchPre);
         slot.setLevel(output.fader);
