@@ -108,7 +108,7 @@ public final class SendEqView
 			final AssetRefs context = new AssetRefs(ctx);
 			this.sendChannel = context.sounds;
 
-			final boolean isObi = this.sendChannel.platform.userAppSettings.showPeqInfoDialog;
+			final boolean isObi = this.sendChannel.settings.display.obi;
 
 			this.eqEffect = new EqualizerPanel(
 					ctx,
