@@ -131,7 +131,12 @@ public final class StyleParser {
 					buffer.setLength(0);
 					state = prevState;
 					continue;
-				} else buffer.append('*').append(c);
+				} else if (c == '*') buffer.append('*');
+				else {
+					// A star not followed by a slash was comment text, so the comment goes on.
+					buffer.append('*').append(c);
+					state = CHECK_COMMENT;
+				}
 			} else if (state == CHECK_COMMENT) {
 				if (c == '*') state = CHECK_COMMENT_DONE;
 				else if (prevState == READ_NEW) buffer.append(c);
