@@ -93,7 +93,7 @@ public abstract class AbstractValue<T> implements Value {
 			}
 		}
 		// At depth 0 no closing bracket ends the last token, so the remainder is added here.
-		if (exact == 0) {
+		if (exact == 0 && state == 0) {
 			args.add(value.substring(s));
 		}
 		// Unbalanced brackets are rejected after splitting.

@@ -55,7 +55,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
         if (message != null && sequence < message.start && !offline) {
             Channel.Basic ammSource= new AmmPanel(this).build();
             // Sort order 23 fixes where this channel is placed among the strip's views.
-            ammSource.viewInfo().sortOrder= 23;
+            ammSource.getProperties().order= 23;
 
             target.host.addNode(ammSource, ParamKeys.MixParams.amm);
         }

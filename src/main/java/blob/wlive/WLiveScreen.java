@@ -466,7 +466,7 @@ public final class WLiveScreen extends BaseComponent {
                 // renames through setSessionName, which is given no session index.
                 PopupBuilder popup = new PopupBuilder(context8, context8.game.launcher);
                 popup.title = "Rename " + selected.mainText;
-                popup.setOption(new NullOption());
+                popup.addAction(new NullOption());
                 popup.addIconAction(19);
                 popup.message = selected.subText;
                 popup.addAction(name ->  {
