@@ -36,7 +36,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         SizedBuffer device = new SizedBuffer(router, model.labelFor(4096), ((ChannelLayout) layout.model).inputCount() * this.codec.getSize());
         router.addHandler(device);
         this.router = new ParamDispatcher(device, 0, this::getRouteGroup, this, true, this.codec);
-        this.router.bind(layout, ((ChannelLayout) layout.model).inputType, this);
+        this.router.bind(layout, ((ChannelLayout) layout.model).strips, this);
         this.inputPorts = this.getParallelGroup();
         this.outputPorts = this.getParameters2();
         // Buffer sizes are record counts times the codec size and follow the endpoint counts built
@@ -134,7 +134,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         list.add(inputPorts.findById(17));
         if (group != config.getFxRackGroupId() && group != config.getUltraFxGroupId()) {
             addMixers(list);
-            list.add(builder.buildItems2(4, this.deviceConfig.inputType));
+            list.add(builder.buildItems2(4, this.deviceConfig.strips));
             Track wedge;
             (wedge = new Track("Wedge", 27, "Wdg")).children.add(new Item(0, "1"));
             list.add(wedge);
@@ -150,7 +150,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
             addGroups(list);
             addInserts(list);
             addMixers(list);
-            list.add(builder.buildItems2(4, this.deviceConfig.inputType));
+            list.add(builder.buildItems2(4, this.deviceConfig.strips));
             return list;
         }
     }

@@ -15,6 +15,6 @@ public final class MeterPage extends RackPage {
     public final DataAdapter createRackValue() {
         // The rack value is built from the current index model value, read as an int each time
         // this is called.
-        return new IpAddressValue(mixer, rackIndex, fxPage.getValue().intValue());
+        return new IpAddressValue(mixer, bus, indexModel.getValue().intValue());
     }
 }
