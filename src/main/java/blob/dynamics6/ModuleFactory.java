@@ -51,7 +51,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         // same array.
         module.setRawParams(rawParams);
         module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).channelSet.isReady(), ((MixerSession) ((EffectInstance) this.factory).channelSet).session.getEventBus(), new Callbacks(module)));
-        ((EffectInstance) this.factory).output.setDynamics(module.loadModel(0));
+        ((EffectInstance) this.factory).lookup.show(module.getChannel(0));
         ((EffectInstance) this.factory).lookup.getRoot().update((Object) null);
         return module;
     }

@@ -183,7 +183,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         AssetRefs base = new AssetRefs(context8);
 
         // A rack picker that handles the request replaces the built-in category dialog.
-        if (base.atlas.rackPicker.handle(context8, rack, base.sounds.console))
+        if (base.atlas.session.canHandle(context8, rack, base.sounds.console))
             return;
 
         List<GroupedBucket<ModuleInfo>> categories = rack.groupByCategory();
