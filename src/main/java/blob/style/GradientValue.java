@@ -77,7 +77,7 @@ public final class GradientValue extends ColorValue {
 			// Intensity scales lightness down: r = 0.25 keeps 75% of the lightness, and r = 1
 			// gives lightness 0.
 			cc.value *= 1 - r;
-			Color2 d = cc.toColor();
+			Color2 d = cc.toColor().withAlpha(c0.packed >>> 24);
 			colors[2] = d;
 			colors[3] = d;
 			this.value = colors;

@@ -1,0 +1,23 @@
+package blob.style;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.dnscache.RecordCache;
+import blob.dnscache.StyleParser;
+import blob.graphics.Color2;
+import org.junit.jupiter.api.Test;
+
+/** A theme gradient of a translucent colour keeps that colour's alpha in its darkened stops, as a box reads them. */
+class GradientAlphaTest {
+
+	@Test
+	void darkenedStopsKeepTheBaseAlpha() throws Exception {
+		RecordCache sheet = new StyleParser().parse(".popup { background-color: gradient(rgb(200, 100, 40, 0.5), 0.5); }\n");
+		Color2[] stops = sheet.lookup("popup").values.getItems("background-color");
+		StringBuilder out = new StringBuilder();
+		for (Color2 c : stops) {
+			out.append(out.length() > 0 ? " | " : "").append(c.red() + " " + c.green() + " " + c.blue() + " " + Math.round(c.a * 255));
+		}
+		assertEquals("200 100 40 128 | 200 100 40 128 | 100 50 20 128 | 100 50 20 128", out.toString());
+	}
+}
