@@ -72,8 +72,8 @@ public final class HeaderPacket extends Packet {
 
 	@Override
 	protected final int size() {
-		// Here 16 covers kind, length, flags, name, number, channel, mode, and checksum:
-		// 1+2+1+8+2+1+1 = 16.
-		return 16 + data.getData().length;
+		// Here 17 covers kind, length, flags, name, number, channel, mode, and checksum:
+		// 1+2+1+8+2+1+1+1 = 17.
+		return 17 + data.getData().length;
 	}
 }
