@@ -145,7 +145,7 @@ public final class ChannelConfig extends ChartScales {
   }
 
   @Override
-  public final BaseScale createWideGain() {
+  public final BaseScale getDefaultHold() {
     return createGateHold();
   }
 

@@ -8,7 +8,7 @@ import blob.ek.LinearAxis;
 public final class ExtraParam extends LinearAxis {
   @Override
   public final String formatNumber(float value) {
-    return value == 1.0f ? "∞:1" : super.formatNumber(value);
+    return value == 1.0f ? "∞" : super.formatNumber(value);
   }
 
   ExtraParam() {

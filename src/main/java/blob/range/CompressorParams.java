@@ -105,7 +105,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 		return new DbRange("Depth", 0.0F, 60.0F, 0.5F, 1, 0.5F) {
 			@Override
 			public final String formatNumber(float fraction) {
-				return Formats.formatDecimal(this.fractionToValue(fraction), this.decimals, false);
+				return Formats.formatDecimal(this.fractionToRaw(fraction), this.decimals, false);
 			}
 		};
 	}
@@ -194,12 +194,12 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 		return new LogRange(20.0D, maxFrequency, 10699, parameterId, 0.0005F) {
 			@Override
 			public final String formatValue(float fraction) {
-				return Formats.formatFrequency(this.fractionToValue(fraction));
+				return Formats.formatFrequency(this.fractionToRaw(fraction));
 			}
 
 			@Override
 			public final String formatNumber(float fraction) {
-				return Formats.formatDecimal(this.fractionToValue(fraction), 0, false);
+				return Formats.formatDecimal(this.fractionToRaw(fraction), 0, false);
 			}
 
 			@Override

@@ -9,7 +9,7 @@ public class IntRange extends NumericScale {
 
 	/** Whole numbers from min to max, mapped linearly (not as fixed point); the default is min. */
 	public IntRange(final int min, final int max) {
-		this(min, max, min, max, min, "", 0);
+		this(min, max, min, max, 1, "", 0);
 	}
 
 	public IntRange(final float min, final float max, final float defaultValue, final String unit, final int decimals, final String label, final float step) {
