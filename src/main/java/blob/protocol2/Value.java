@@ -162,7 +162,7 @@ public abstract class Value {
 
         @Override
         public final int size() {
-            return 1 + bytes.length;
+            return (bytes.length > 15 ? 2 : 1) + bytes.length;
         }
 
         @Override
