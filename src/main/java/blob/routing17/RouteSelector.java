@@ -101,7 +101,7 @@ public final class RouteSelector extends DataAdapter<Match<Item>>
    idx = route.getSecondaryIndex();
    if (idx != null) idx.removeListener(this);
   }
-  provider.addListener(this);
+  provider.removeListener(this);
  }
 
  public final Match<Item> getRoutePlan() {
