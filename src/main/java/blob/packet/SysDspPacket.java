@@ -23,7 +23,9 @@ public final class SysDspPacket extends SysPacket {
         byte [] tdata = new byte[9];
         System.arraycopy(data, 0, tdata, 1, data.length);
 
-        codec.read(new PacketBuffer(tdata));
+        PacketBuffer frame = new PacketBuffer(tdata);
+        frame.skipRead(1);
+        codec.read(frame);
     }
 
     @Override

@@ -141,11 +141,9 @@ public final class ClippedPath extends PathStroker {
             final Vector2 i = clip.intersectSegment(lastX, lastY, x, y);
             if (i != null) {
                 addLine(lastX, lastY, i.x, i.y, width);
-                // The pen only moves when a crossing was found; otherwise the next segment still
-                // starts from the old point.
-                lastX = x;
-                lastY = y;
             }
+            lastX = x;
+            lastY = y;
         }
     }
 
