@@ -191,7 +191,7 @@ public abstract class OpenApiGenerator {
                             .$ref("noResponse")));
         }
 
-        var pathItem = new PathItem();
+        var pathItem = paths.getOrDefault(path, new PathItem());
         // Only POST is mapped to its own method; every other method is documented as GET.
         switch (route.method) {
             case "POST":
