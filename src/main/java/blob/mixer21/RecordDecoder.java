@@ -163,7 +163,7 @@ public class RecordDecoder<T extends MixerBase<?>> {
         FieldList.Field targetField = fields.add(intReader);
         // Reserves 8 more bytes, giving a 14 byte record per cue (3 x 2 + 8), so each layout()
         // call steps over one whole record.
-        fields.addField(8, nullReader);
+        fields.add(8, nullReader);
         // If there is no channel DSP or no cue manager, nothing is read and the buffer position
         // stays where it was.
         if (state.channelDsp != null) {

@@ -170,8 +170,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 }
                 final Routable selection = channel.config.sources[0].getFirstGroup();
                 internal.children.add(new Endpoint(
-                        channel.route.index, selection.getPrimaryIndex(),
-                        selection.getSecondaryIndex(), ""));
+                        channel.route.index, selection.getTo(),
+                        selection.getFrom(), ""));
             }
         }
 
