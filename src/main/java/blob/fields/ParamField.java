@@ -76,7 +76,7 @@ public class ParamField extends ActorPanel implements DataListener {
 			final TextChoice choice = scale.valueAt((Integer) value);
 			text = choice != null ? choice.getLabel() : String.valueOf(value);
 		} else if (scale != null && value instanceof Float) {
-			text = scale.formatWithUnit((Float) value);
+			text = scale.formatWithUnit(scale.valueToFraction((Float) value));
 		} else {
 			text = String.valueOf(value);
 		}

@@ -41,8 +41,8 @@ public class Endpoint extends Item implements Routable {
 	this.secondary = to;
   }
 
-  /** An endpoint with its own index models, starting at the given item and group. */
-  public static Endpoint create(int index, String name, int item, int group) {
+  /** An endpoint with its own index models, starting at the given group and item. */
+  public static Endpoint create(int index, String name, int group, int item) {
 	return new Endpoint(index, DataAdapter.of(item), DataAdapter.of(group), name);
   }
 
