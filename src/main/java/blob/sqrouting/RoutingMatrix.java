@@ -170,8 +170,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 }
                 final Routable selection = channel.config.sources[0].getFirstGroup();
                 internal.children.add(new Endpoint(
-                        channel.route.index, selection.getTo(),
-                        selection.getFrom(), ""));
+                        channel.route.index, selection.getPrimaryIndex(),
+                        selection.getSecondaryIndex(), ""));
             }
         }
 
@@ -481,19 +481,19 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // The rack endpoint takes the chosen ids. Then the rack's output channel endpoint in group
         // 32 is set to None when inputId is 0, or else to type 22 (FX Rtn) with the bank index. If
         // no such endpoint exists, ma is null and this throws.
-        consoleTarget.getPrimaryIndex().setValue(Integer.valueOf(inputId), this);
-        consoleTarget.getSecondaryIndex().setValue(Integer.valueOf(outputId), this);
+        consoleTarget.getSecondaryIndex().setValue(Integer.valueOf(inputId), this);
+        consoleTarget.getPrimaryIndex().setValue(Integer.valueOf(outputId), this);
         int port = device.channels[chain.outputPort.start + module.getSlotCount()]
                 .route.index;
 
         Match ma = outputSets.findInGroup(port, 32);
 
         if (inputId == 0) {
-            ((Endpoint) ma.item).getPrimaryIndex().setValue(Integer.valueOf(0), this);
             ((Endpoint) ma.item).getSecondaryIndex().setValue(Integer.valueOf(0), this);
+            ((Endpoint) ma.item).getPrimaryIndex().setValue(Integer.valueOf(0), this);
         } else {
-            ((Endpoint) ma.item).getPrimaryIndex().setValue(Integer.valueOf(22), this);
-            ((Endpoint) ma.item).getSecondaryIndex().setValue(Integer.valueOf(module.getBankIndex()), this);
+            ((Endpoint) ma.item).getSecondaryIndex().setValue(Integer.valueOf(22), this);
+            ((Endpoint) ma.item).getPrimaryIndex().setValue(Integer.valueOf(module.getBankIndex()), this);
         }
     }
 
@@ -536,7 +536,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         planner.addIndexedValidator(new MirrorValidator(), 0);
         // Children of a node routed from a rack follow the node's rack index
         planner.addIndexedValidator((node, source) -> {
-            final int val = (Integer) node.port.getSecondaryIndex().getValue();
+            final int val = (Integer) node.port.getPrimaryIndex().getValue();
 
             for (SyncNode child : node.children) {
 
@@ -548,8 +548,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                     group = 0;
                 }
 
-                child.port.getPrimaryIndex().setValue(Integer.valueOf(bus), source);
-                child.port.getSecondaryIndex().setValue(Integer.valueOf(group), source);
+                child.port.getSecondaryIndex().setValue(Integer.valueOf(bus), source);
+                child.port.getPrimaryIndex().setValue(Integer.valueOf(group), source);
             }
 
         }, 24);
@@ -559,8 +559,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // 1 is cleared.
         planner.addIndexedValidator((node, source) -> {
             if (node.channelOffset == 1) {
-                node.port.getPrimaryIndex().setValue(Integer.valueOf(0), source);
                 node.port.getSecondaryIndex().setValue(Integer.valueOf(0), source);
+                node.port.getPrimaryIndex().setValue(Integer.valueOf(0), source);
             }
 
             for (SyncNode child : node.children) {
@@ -575,8 +575,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                     group = 0;
                 }
 
-                child.port.getPrimaryIndex().setValue(Integer.valueOf(port), source);
-                child.port.getSecondaryIndex().setValue(Integer.valueOf(group), source);
+                child.port.getSecondaryIndex().setValue(Integer.valueOf(port), source);
+                child.port.getPrimaryIndex().setValue(Integer.valueOf(group), source);
             }
 
         }, 43);
@@ -653,8 +653,8 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 id2 |= 0x80000000;
         }
 
-        p.getPrimaryIndex().setValue(Integer.valueOf(id1), null);
-        p.getSecondaryIndex().setValue(Integer.valueOf(id2), null);
+        p.getSecondaryIndex().setValue(Integer.valueOf(id1), null);
+        p.getPrimaryIndex().setValue(Integer.valueOf(id2), null);
     }
 
     private static void addLevelRoutes(final Track<Item> po,

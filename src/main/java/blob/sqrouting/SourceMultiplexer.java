@@ -44,7 +44,7 @@ public final class SourceMultiplexer {
         for (int i = 0; i < c.channels.length; i++) {
             final blob.track.Track ch = c.channels[i];
             if (ch.config.sources.length != 0) {
-                ch.config.sources[0].getFirstGroup().getSecondaryIndex().addListener(new LinkListener(ch, c));
+                ch.config.sources[0].getFirstGroup().getPrimaryIndex().addListener(new LinkListener(ch, c));
             }
         }
 
@@ -54,7 +54,7 @@ public final class SourceMultiplexer {
             // index value only.
             for (Track<Endpoint> g : router.getTargets()) {
                 for (Endpoint s : g.children) {
-                    s.getSecondaryIndex().addListener(new SelectionListener(s, g));
+                    s.getPrimaryIndex().addListener(new SelectionListener(s, g));
                 }
             }
         }
@@ -80,8 +80,8 @@ public final class SourceMultiplexer {
 
             int p;
             int k;
-            int v = ((Integer) endpoint.getPrimaryIndex().getValue());
-            int i = ((Integer) endpoint.getSecondaryIndex().getValue());
+            int v = ((Integer) endpoint.getSecondaryIndex().getValue());
+            int i = ((Integer) endpoint.getPrimaryIndex().getValue());
 
             // A set top bit marks the following source type
             if (BitUtils.isBitSet(i, 31)) {
