@@ -90,7 +90,7 @@ public class ScaledViewport<T extends Actor> extends Actor {
                         .scale(this.scale, this.scale, 1.0F);
                 entry.batch.setProjectionMatrix(this.transform);
                 // The flush follows the projection change and precedes the content draw.
-                entry.batch.begin();
+                entry.batch.flush();
                 this.content.draw(renderer, delta);
                 renderer.restoreState();
             }

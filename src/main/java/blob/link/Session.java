@@ -75,7 +75,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         if (sessionFlags != 0) {
             frame.header.setExtra(sessionFlags);
         }
-        frame.header.delay = messageIndex++;
+        frame.header.index = messageIndex++;
         server.applyPort(frame);
         return frame.encode().getData();
     }
@@ -206,7 +206,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         info.header.setDestPort(sessionId);
         // Shares the index counter with encode, so requests and ordinary frames never reuse an
         // index.
-        info.header.delay = (messageIndex++);
+        info.header.index = (messageIndex++);
         transport.write(info.encode().getData());
     }
 

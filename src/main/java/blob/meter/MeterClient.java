@@ -47,7 +47,7 @@ public final class MeterClient implements FrameListener, Listener, TimeoutListen
         // response is accepted.
         DeviceInfo request = this.server.newRequest(65535, this.address);
         this.server.applyPort(request);
-        this.meterId = request.header.delay;
+        this.meterId = request.header.requestId;
         this.payload = request.encode().getData();
         this.timer.start();
     }
@@ -83,7 +83,7 @@ public final class MeterClient implements FrameListener, Listener, TimeoutListen
             return;
         if (!frame.header.isAck())
             return;
-        if (frame.header.delay != this.meterId)
+        if (frame.header.requestId != this.meterId)
             return;
     }
 

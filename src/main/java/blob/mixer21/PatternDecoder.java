@@ -23,7 +23,7 @@ import blob.mixer13.EffectInput;
 import blob.mixer13.SignalGroupSink;
 import blob.mixer13.Panner;
 import blob.mixer13.ParamKeys;
-import blob.mixer13.PreFilter;
+import blob.mixer13.SideChain;
 import blob.buffer.PacketBuffer;
 import blob.pafl3.PaflState;
 import blob.model3.Model;
@@ -676,9 +676,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		int src2 = reader.readShort();
 		int flt2 = reader.readByte()&0xFF;
 		boolean flt2b=reader.readBoolean();
-		PreFilter sideChain=ch.preamp;
-		if(sideChain != null && sideChain.filters.length>0) {
-			Band scBand = sideChain.filters[0];
+		SideChain sideChain=ch.sideChain;
+		if(sideChain != null && sideChain.bands.length>0) {
+			Band scBand = sideChain.bands[0];
 			setFloatValue(scBand.getFreq(), src2);
 			setIntValue(scBand.getType(), flt2);
 			scBand.getEnabled().setValue(flt2b, null);
@@ -920,9 +920,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 
 		// The stored bit marks muted, so the on state is its inverse.
 		ch.mainMix.on.setValue(!BitUtils.isBitSet(statusFlags, 1), null);
-		if(ch.preamp!=null) {
-			setFloatValue(ch.preamp.trim, sideChainLevel);
-			setBoolFromInt(ch.preamp.invert, (statusFlags & 1));
+		if(ch.sideChain!=null) {
+			setFloatValue(ch.sideChain.level, sideChainLevel);
+			setBoolFromInt(ch.sideChain.enabled, (statusFlags & 1));
 		}
 
 		if(ch.range != null) {

@@ -30,13 +30,13 @@ public final class OutputRow extends TreeView {
         List channels = layerHost.getLayerChoices();
         // With fixed routing there is nothing to choose between unless there are at least two
         // channels, so the row stays hidden.
-        if (mixer.config.valid && channels.size() < 2) {
+        if (mixer.config.fixedRouting && channels.size() < 2) {
             setVisible(false);
             return;
         }
         Model<Integer> model = layerHost.getActiveIndex();
 
-        boolean noUndo = !mixer.config.valid;
+        boolean noUndo = !mixer.config.fixedRouting;
 
         for (Holder o : (List<Holder>) channels) {
             // The binding turns on while the model equals this entry's index. -1 is passed as the

@@ -59,7 +59,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      */
     @Override
     public void configureChannels(blob.settings.AppSettings project) {
-        boolean isNew = project.projectState.valid;
+        boolean isNew = project.projectState.newProject;
 
         PresetFlags meterTask = new PresetFlags(this, processor);
         PresetsPage mixerTask = createMixerTask(meterTask);
@@ -139,7 +139,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         super.applySettings(project);
 
         // New projects skip the follow-selection settings entirely.
-        if (project.projectState.valid)
+        if (project.projectState.newProject)
             return;
 
         boolean ch = project.extraSettings.getBoolean("followChSelect", false);

@@ -37,7 +37,7 @@ public class MixerDeviceDirectOut extends blob.mixer38.MixerDeviceSimple {
 
         // Like the aux pages in the base class, these pages are added only for projects that are
         // not new.
-        if (!project.projectState.valid) {
+        if (!project.projectState.newProject) {
             blob.controls2.SourceFollowControls extraTask = new blob.controls2.SourceFollowControls.FollowControlsBuilder(this, processor).build();
             blob.nodes2.Node2 extraLayout = extraTask.getProperties();
             extraLayout.name = "DirectOut";

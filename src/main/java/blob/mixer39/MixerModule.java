@@ -112,7 +112,7 @@ public final class MixerModule extends MixerBase {
             new ToggleBinder(this);
         }
         // Routing views are only set up when the project can be edited
-        if (settings.projectState.valid) {
+        if (settings.projectState.readOnly) {
             return;
         }
         sidechainView = new IoRouting(this);

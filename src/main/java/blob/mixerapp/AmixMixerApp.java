@@ -25,7 +25,7 @@ public class AmixMixerApp extends ExtendedMixerApp {
         // The base setup runs first; the automix section is added afterwards and only for
         // non-read-only projects.
         super.configureChannels(settings);
-        if (settings.projectState.valid) {
+        if (settings.projectState.readOnly) {
             return;
         }
 

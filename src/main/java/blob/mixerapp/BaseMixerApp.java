@@ -92,7 +92,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         this.locator.register(new MeterBank());
         // In read-only projects only the library and the meter bank are registered; none of the
         // document sections below are built.
-        if (settings.projectState.valid) {
+        if (settings.projectState.readOnly) {
             return;
         }
 
@@ -142,7 +142,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         super.applySettings(settings);
         // Read-only projects keep the base settings only; the follow flags and color mode are not
         // applied.
-        if (settings.projectState.valid) {
+        if (settings.projectState.readOnly) {
             return;
         }
 
@@ -304,7 +304,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         }
 
         // Uses the password of extra strip 99, so the library must hold at least 100 extra strips.
-        return new PasswordStore(library.extraStrips[99].name);
+        return new PasswordStore(library.extraStrips[99].password);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class UserRoutingMixerApp extends AmixMixerApp {
         // The recorder binding is registered after all of the automix setup in the parent, and not
         // for read-only projects.
         super.configureChannels(settings);
-        if (settings.projectState.valid) {
+        if (settings.projectState.readOnly) {
             return;
         }
 

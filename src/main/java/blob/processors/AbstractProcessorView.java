@@ -85,7 +85,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     // The bypassed flag also decides in onBoundsChanged whether the controls row is laid out at
     // all.
     this.bypassed = value;
-    this.bypassControl.applyValue(!value);
+    this.bypassControl.setVisible(!value);
     this.dryButton.setVisible(!value);
     // The chain selector is toggled only when it is bound, so an unbound selector stays as it is.
     if (this.processorChain.hasSource()) {

@@ -119,19 +119,12 @@ public class Item extends DataModelNode {
 	return source == null ? null : source.config.icon;
   }
 
-  /** The node's name; plain ports are prefixed with their group's name, e.g. "Local 01". */
+  /**
+   * The node's name; plain ports are prefixed with their group's short label (or its name when it
+   * has none), e.g. "Lcl 01". The "Long names" setting of fx3.BehaviorFeature picks
+   * {@link #describeFlat} instead.
+   */
   public static String describe(Item item, Track<?> group) {
-	if (item == null) {
-	  return "None";
-	}
-	if (item.source != null || group == null || group.name == null || group.name.isEmpty()) {
-	  return item.getName8();
-	}
-	return group.name + " " + item.getName8();
-  }
-
-  /** Like {@link #describe} but with the group's short label, for one-line displays. */
-  public static String describeFlat(Item item, Track<?> group) {
 	if (item == null) {
 	  return "None";
 	}
@@ -143,6 +136,17 @@ public class Item extends DataModelNode {
 	  return item.getName8();
 	}
 	return prefix + " " + item.getName8();
+  }
+
+  /** Like {@link #describe} but with the group's full name, e.g. "Local 01" (the long names). */
+  public static String describeFlat(Item item, Track<?> group) {
+	if (item == null) {
+	  return "None";
+	}
+	if (item.source != null || group == null || group.name == null || group.name.isEmpty()) {
+	  return item.getName8();
+	}
+	return group.name + " " + item.getName8();
   }
 
   /** The group's name and the node's name, e.g. "Local: 01". */
