@@ -205,7 +205,7 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
     Channel mains = mixer.model.mainType;
     for (int i = 0; i < mains.length; i++)
       // raw value, not converted with toDecibels
-      (mixer.channels[i]).getGate().inputs.setValue(r.readShort() / 256.0f);
+      (mixer.channels[mains.start + i]).getGate().inputs.setValue(r.readShort() / 256.0f);
 
     Channel mainPairs = mixer.model.stMain;
     for (int i = 0; i < mainPairs.length; i++) {
