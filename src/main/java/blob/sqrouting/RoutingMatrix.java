@@ -568,7 +568,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
                 if (child.port == selectedPort) {
                     port = 24;
                 }
-                int group = node.channel.start;
+                int group = node.channel.end;
 
                 if (child.channelOffset == 1) {
                     port = 0;
@@ -584,7 +584,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         // Runs for every node, reattaching only children in slot 43 or 24.
         planner.addValidator((node, source) -> {
             for (SyncNode child : node.children) {
-                if (child.channel.end != 43 && child.channel.end != 24) {
+                if (child.channel.start != 43 && child.channel.start != 24) {
                     continue;
                 }
                 notifyEndpoints(child.port, this);

@@ -92,7 +92,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             }
         }
         // On a nonzero part revision of model 1, the second channel (index 1) cannot be selected.
-        if (this.device.getPart().revision != 0 && this.mixerInfo.modelId == 1 && this.index == 1) {
+        if (this.device.getPart().revision != 0 && this.mixerInfo.modelId == 1 && this.sequence == 1) {
             track.selectable = false;
         }
     }
@@ -123,7 +123,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
         if (this.mixerInfo.modelId == 100) {
             ChannelSettings section = new ChannelSettings();
             section.setSource(new FallbackAdapter<String>(NonNullBinding.wrap(
-                    DataAdapter.ofString(new StringBuilder("Phones ").append(this.index + 1).toString())), ""));
+                    DataAdapter.ofString(new StringBuilder("Phones ").append(this.sequence + 1).toString())), ""));
             return section;
         }
         return new NameBuilder(this, this.getNameSource()).build();
