@@ -159,7 +159,7 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
         // In a read-only project nothing past this point runs: no link, preferences or input
         // handler.
-        if( prefs.projectState.valid ) return;
+        if( prefs.projectState.readOnly ) return;
 
         // The first linked-bank channel always starts linked.
         channels[( (MixerUi24) model ).mixType.start].link.enabled.setValue( true, null );

@@ -252,7 +252,7 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
     public final void onSelect(int index, Object object) {
         // Whatever is selected, the response is to attach this stage's game window to the app
         // context.
-        this.appContext.addListener(this.game);
+        this.appContext.attachWindow(this.game);
     }
 
     final class AddPopupTask implements Runnable {
