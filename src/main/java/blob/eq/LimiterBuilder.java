@@ -19,8 +19,8 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
     public final GateModule buildLimiter() {
         // The limiter spec is cast to LimiterKind; the crossover spec may be null, in which case
         // no crossover is added.
-        var points = (LimiterKind) factory.serviceLocator.createSend(factory.channel, factory.sequence, factory.count);
-        var lines = factory.serviceLocator.createSpec(factory.channel, factory.sequence, factory.count);
+        var points = (LimiterKind) factory.serviceLocator.limiterSpec(factory.channel, factory.sequence, factory.count);
+        var lines = factory.serviceLocator.limiterCrossoverSpec(factory.channel, factory.sequence, factory.count);
 
         GatedFloatProperty byPass = new GatedFloatProperty();
         var limiter = new GateModule(byPass);

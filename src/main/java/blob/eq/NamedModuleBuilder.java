@@ -36,7 +36,7 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         RouteSlot outputPreferences = factory.serviceLocator.createNameColourManager(factory.channel, factory.sequence);
         T output = createModule();
         //Name
-        output.setName(new BindableAdapter<String>(stringParam(outputPreferences.labelFor(outputPreferences.getPosition()), "", validators), modelName));
+        output.setName(new BindableAdapter<String>(stringParam(outputPreferences.resolve(outputPreferences.name()), "", validators), modelName));
         // The default mode depends on the channel type through mapRatioIndex.
         IntegerParam envMode = new IntegerParam(registry, outputPreferences.resolve(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
         output.setMode(envMode);

@@ -87,7 +87,7 @@ public final class MixerModule extends BaseComponent {
        */
       public final void onSelected(MixerBase<?> var1) {
          // Assumes the registry holds a CueControls under "bc"; any other type fails the cast.
-         CueControls var2 = (CueControls)var1.document.findChild("bc");
+         CueControls var2 = (CueControls)var1.locator.getByName("bc");
          this.lowGain = new CachedValueBinding<>(var2.cueMode);
          this.midGain = new CachedValueBinding<>(var2.bankMode);
          this.highGain = new CachedValueBinding<>(var2.showMode);

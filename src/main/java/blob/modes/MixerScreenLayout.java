@@ -45,7 +45,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 		
 		// Slots 2 and 3 (the config buttons) and slot 5 (the sof bar) are exclusive, so exactly
 		// one of mute or solo resolves to null in the renderers.
-		if (m.slots.size() < 2 && !m.slots.hasUnset()) {
+		if (m.slots.size() < 2 && !m.slots.isLocked()) {
 			// with fewer than two slots, the two config buttons replace the sof bar
 			ButtonControl button = (ButtonControl) presets.newEntry(
 					PresetRegistry.findDefinition("btn")).build();

@@ -36,7 +36,7 @@ public final class AuxMixAccess extends BaseDiscovery {
     public final void onPacket(final AddressInfo remoteAddr) throws AbortedException, TransportException {
         // Connecting needs exactly one slot that is not locked; the slot is reset to 0 before
         // connecting.
-        if (source.slots.size() == 1 && !source.slots.hasUnset()) {
+        if (source.slots.size() == 1 && !source.slots.isLocked()) {
             ((Slot) source.slots.get(0)).current = 0;
 
             state.connect(remoteAddr);
