@@ -4,7 +4,7 @@ import blob.processors.ProcessorEntry;
 import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.plot.view.BaseView;
-import blob.plot.view.GateCardView;
+import blob.lists.ReturnListView;
 import blob.ui.Metrics;
 import blob.registry.ModuleRegistry;
 import blob.effect7.BaseEffect;
@@ -20,7 +20,7 @@ import blob.menu2.BasePanel;
  */
 public final class ReturnNode extends BaseNode
 {
-    static final class ReturnNodeView extends GateCardView
+    static final class ReturnNodeView extends ReturnListView
     {
         public ReturnNodeView(ScreenManager c)
         {
@@ -39,7 +39,7 @@ public final class ReturnNode extends BaseNode
                 {
                     // Unlike the input node, the strip mode comes from the address parameter's
                     // mode rather than a fixed 0.
-                    BandGraph wave = session.createDefaultFilter(c, true, address.index);
+                    BandGraph wave = session.createReturnStrip(c, true, address.mode);
 
                     return new GraphView(c, wave);
                 }

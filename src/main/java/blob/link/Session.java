@@ -69,7 +69,7 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
      */
     private byte[] encode(Message frame) {
         frame.header.setDestPort(sessionId);
-        frame.header.setCompressed();
+        frame.header.reset();
         // Flags stay zero until an extended handshake supplies them, and zero is never written
         // into the header.
         if (sessionFlags != 0) {
@@ -201,8 +201,8 @@ public class Session implements Callback, FrameListener, Listener, TimeoutListen
         } catch (TransportException ex) {
             return;
         }
-        info.header.setAck();
-        info.header.setCompressed();
+        info.header.markRequest();
+        info.header.reset();
         info.header.setDestPort(sessionId);
         // Shares the index counter with encode, so requests and ordinary frames never reuse an
         // index.

@@ -610,7 +610,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             return null;
         } else if (ch.isAuxiliary() && !ch.hasSidechain()) {
             // Aux routing works only when the first channel has a monitor slot.
-            boolean groupRoute = channels[0].groups != null;
+            boolean groupRoute = channels[0].monitorSlot != null;
             if (!groupRoute) {
                 return null;
             }
