@@ -83,7 +83,7 @@ public final class MixModule extends MixerBase {
 
         // Online projects sync routing with the console; offline ones get a local input handler
         // and meterSource stays null.
-        if (!context.projectState.valid) {
+        if (!context.projectState.offline) {
             this.meterSource = new RoutingConfigFactory(this).build();
 
             new ConnectionSync(this.meterSource, this);

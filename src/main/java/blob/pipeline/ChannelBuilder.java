@@ -52,8 +52,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	protected final ChannelMap					filters;
 	public final Channel							channel;
 	public final Selection						settings;
-	/** The project's offline flag (settings.valid): offline channels get only their base parts. */
-	public final boolean offline;
 	protected String										label;
 	// Set by prepareFlags for the current build
 	protected boolean										hasDecoration;
@@ -80,7 +78,6 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 		this.ownerData = owner.source.model;
 		this.isSingle = owner.enabled;
 		this.settings = owner.options;
-		this.offline = settings.valid;
 		this.clock = channelSet.meters;
 		this.lookup = channelSet.getController();
 		// The label is derived from sequence, which is still 0 here, so the first label is "1".

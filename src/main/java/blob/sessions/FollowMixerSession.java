@@ -38,7 +38,7 @@ public class FollowMixerSession
         super.applySettings(a);
         // Preferences are not read in headless mode, so the follow flags keep whatever state they
         // already had.
-        if (a.projectState.valid) {
+        if (a.projectState.headless) {
             return;
         }
 

@@ -98,7 +98,7 @@ public class MixerSession
     initDocument();
     // In headless mode the routing and document are still built, but monitor stays null, so
     // getExtensions returns an empty array.
-    if (a.projectState.valid) {
+    if (a.projectState.headless) {
       return;
     }
     monitor = new OscillatorBank(this, mixerState);

@@ -23,7 +23,7 @@ public class TalkbackMixerSession
         super.configureChannels(a);
         // The preferences, talkback, monitor and automix nodes are skipped in headless mode;
         // applyMgOverride then finds no preferences and does nothing.
-        if (a.projectState.valid) {
+        if (a.projectState.headless) {
             return;
         }
         GeneralSettings gen =

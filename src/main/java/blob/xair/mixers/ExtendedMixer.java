@@ -35,7 +35,7 @@ public class ExtendedMixer extends MixerCore implements blob.usb.UsbMixerModel
 	public final void configureChannels(AppSettings settings)
 	{
 		// Offline, only the snapshot navigator is built, and the base routing setup is skipped.
-		if(settings.projectState.valid)
+		if(settings.projectState.offline)
 			channelDsp = createDynamics();
 		else super.configureChannels(settings);
 	}

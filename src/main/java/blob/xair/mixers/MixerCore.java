@@ -77,7 +77,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 	{
 		// Offline projects get only the snapshot navigator. router stays null, so createLinker
 		// then returns null.
-		if(config.projectState.valid)
+		if(config.projectState.offline)
 		{
 			channelDsp = createDynamics();
 			return;
@@ -117,7 +117,7 @@ public class MixerCore extends MixerBase<AbstractMixer>
 		super.applySettings(c);
 
 		// The overview is applied only when online, after the base settings.
-		if(c.projectState.valid) return;
+		if(c.projectState.offline) return;
 
 		overview.loadSettings(c);
 	}
