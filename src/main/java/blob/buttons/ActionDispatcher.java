@@ -46,7 +46,7 @@ public final class ActionDispatcher {
         SettingsAccess settings = service.platform.userAppSettings;
         Selection selection = service.currentPreset.projectState;
         this.spillModel = settings.getSpill().spillPref;
-        this.slotLinked = selection.slots.source;
+        this.slotLinked = selection.slots.linked;
         this.selectionValid = selection.valid;
     }
 

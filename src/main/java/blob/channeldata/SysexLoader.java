@@ -588,7 +588,7 @@ public final class SysexLoader {
 	 */
 	private static void applyParamValue(blob.mixer20.SendSlot slot, ChannelState.Band band) {
 		slot.levelAlt.setValue(Float.valueOf(band.gain), null);
-		slot.on.setValue(Boolean.valueOf(band.soloed), null);
+		slot.solo.setValue(Boolean.valueOf(band.soloed), null);
 		if (slot.channelValue != null) {
 			slot.channelValue.setValue(Integer.valueOf(band.muted ? 1 : 0), null);
 		}
