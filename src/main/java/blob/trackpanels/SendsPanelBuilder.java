@@ -32,10 +32,10 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         fx.setFader(floatParam(((TrackPipeline) factory).pathBuilder.horizontalLine(), io.levelScale));
         fx.setOn(boolParam(((TrackPipeline) factory).pathBuilder.verticalLine(), true));
 
-        if (!((TrackPipeline) factory).offline && factory.hasChannel(10)) {
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
             fx.setPreFader(boolParam(((TrackPipeline) factory).pathBuilder.sendPreFaderPath(), true));
         }
-        if (!((TrackPipeline) factory).offline && factory.hasChannel(14)) {
+        if (!((TrackPipeline) factory).secondary && factory.hasChannel(14)) {
             fx.setLinked(boolParam(((TrackPipeline) factory).pathBuilder.sendLinkPath(), true));
         }
 
@@ -79,7 +79,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
                 boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
-                if (!((TrackPipeline) factory).offline) {
+                if (!((TrackPipeline) factory).secondary) {
                     if (linkedPair) {
                         Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), io.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
@@ -117,7 +117,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         }
         fx.sends= sends.toArray(new SendSlot[0]);
 
-        if (!factory.offline && factory.hasChannel(11)) {
+        if (!factory.secondary && factory.hasChannel(11)) {
             fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), io.dbFormat));
         }
 
