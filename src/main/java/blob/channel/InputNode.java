@@ -3,7 +3,7 @@ package blob.channel;
 import blob.processors.ProcessorEntry;
 import blob.geom.Size;
 import blob.text3.TextTriple;
-import blob.plot.view.DynamicCardView;
+import blob.lists.InputListView;
 import blob.plot.view.BaseView;
 import blob.ui.Metrics;
 import blob.registry.ModuleRegistry;
@@ -21,7 +21,7 @@ import blob.menu2.BasePanel;
  */
 public final class InputNode extends BaseNode
 {
-    static final class InputNodeView extends DynamicCardView
+    static final class InputNodeView extends InputListView
     {
         public InputNodeView(ScreenManager c)
         {
@@ -40,7 +40,7 @@ public final class InputNode extends BaseNode
             {
                 private GraphView createItem(ScreenManager c)
                 {
-                    BandGraph wave = session.createHighPass(c, true, 0);
+                    BandGraph wave = session.createInputStrip(c, true, 0);
 
                     return new GraphView(c, wave);
                 }

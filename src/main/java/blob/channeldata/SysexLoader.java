@@ -299,7 +299,7 @@ public final class SysexLoader {
 		this.loadBusConfig(((MixerBase) this.device.mixer).stMix, 3);
 		this.reader.skipRead(13);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMix, 3);
-		this.applyParamValues(((MixerBase) this.device.mixer).mainType, 1);
+		this.applyParamValues(((MixerBase) this.device.mixer).stCue, 1);
 		this.applyParamValues(((MixerBase) this.device.mixer).stGroup, 4);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMatrix, 2);
 		this.reader.skipRead(2);
@@ -335,7 +335,7 @@ public final class SysexLoader {
 		this.loadBoolParams(((MixerBase) this.device.mixer).fxReturnType, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).mixType, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
-		this.loadBoolParams(((MixerBase) this.device.mixer).mainType, 1);
+		this.loadBoolParams(((MixerBase) this.device.mixer).stCue, 1);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stGroup, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMatrix, 2);
 		this.reader.skipRead(2);
@@ -454,7 +454,7 @@ public final class SysexLoader {
 				((MixerBase) this.device.mixer).mixType.length + ((MixerBase) this.device.mixer).stMix.length,
 				7);
 		// The cue takes exactly one block with no padding slots.
-		this.applyBlockSettings(this.device.channels[((MixerBase) this.device.mixer).mainType.start]);
+		this.applyBlockSettings(this.device.channels[((MixerBase) this.device.mixer).stCue.start]);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stGroup.start,
 				((MixerBase) this.device.mixer).stGroup.length, 4);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
@@ -477,7 +477,7 @@ public final class SysexLoader {
 		MixerBase mixer = (MixerBase) this.device.mixer;
 		List<BlockSpec> list;
 		(list = new ArrayList<BlockSpec>()).add(new BlockSpec(7, mixer.mixType));
-		list.add(new BlockSpec(1, mixer.mainType));
+		list.add(new BlockSpec(1, mixer.stCue));
 		list.add(new BlockSpec(4, mixer.stGroup));
 		list.add(new BlockSpec(2, mixer.stMatrix));
 		// This entry marks two reserved slots with no channel. An index that lands here is
