@@ -34,9 +34,9 @@ public final class StateToggle
             new GradientModule.ColorWrapper(s);
         config.handler = new DefaultHandler();
         config.setOn(boolParam(factory.access.getScale(), true));
-        config.setThreshold(floatParam(factory.access.getOffsetX(), io.gateThreshold));
-        config.setAttack(floatParam(factory.access.getSeparator(), io.gateAttack));
-        config.setRelease(floatParam(factory.access.getPrefix(), io.gateRelease));
+        config.setThreshold(floatParam(factory.access.getOffsetX(), io.compThreshold));
+        config.setAttack(floatParam(factory.access.getSeparator(), io.compAttack));
+        config.setRelease(floatParam(factory.access.getPrefix(), io.compRelease));
         config.setStart(bindValue(factory.access.dynamicsStart(), ids.startRange));
         config.setEnd(bindValue(factory.access.dynamicsEnd(), ids.endRange));
         config.setRatio(floatParam(factory.access.getOffsetY(), io.compRatio));
