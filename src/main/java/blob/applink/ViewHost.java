@@ -161,7 +161,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 	{
 		final MixerBase<?> mixer = this.device.console;
 		this.selectedChannel = mixer.getContext().mixer.getId();
-		this.selectedView = mixer.getContext().index;
+		this.selectedView = mixer.getContext().view;
 
 		Model<Track> mixerIndex = this.device.selection.channelSelection;
 		Model<Integer> sofSelection = this.device.session.getSofSelector();

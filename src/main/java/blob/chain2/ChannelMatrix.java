@@ -66,13 +66,13 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 		// including 0, yields an EmptyRack so the slot is never null.
 		switch (i) {
 		case 2:
-			return new SmrRoomReverb(this);
-		case 3:
 			return new SmrPlateReverb(this);
-		case 4:
+		case 3:
 			return new SmrHallReverb(this);
-		case 5:
+		case 4:
 			return new SmrEmt250Reverb(this);
+		case 5:
+			return new SmrRoomReverb(this);
 		case 8:
 			return new Chorus(this);
 		case 7:

@@ -104,112 +104,112 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // Output attack and release are integer parameters exposed through float converters; both
       // are registered with the router so incoming values reach them.
       IntegerParam outAt = new IntegerParam(this.registry,
-            this.pointKind.labelFor(this.pointKind.getPointOffset(0)), 0,
+            this.pointKind.labelFor(this.pointKind.extraId(0)), 0,
             io.getScale("oA"));
       this.registry.addHandler(outAt);
       mc.outAttackConv = new FloatIntConverter2(outAt);
       IntegerParam outRel = new IntegerParam(this.registry,
-            this.pointKind.labelFor(this.pointKind.getPointOffset(1)), 0,
+            this.pointKind.labelFor(this.pointKind.extraId(1)), 0,
             io.getScale("oR"));
       this.registry.addHandler(outRel);
       mc.outReleaseConv = new FloatIntConverter2(outRel);
       mc.oBurn = this.boolParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(2)), false);
+            this.pointKind.labelFor(this.pointKind.extraId(2)), false);
       mc.setParam("oBurn", mc.oBurn);
       mc.oTransient = this.boolParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(3)), false);
+            this.pointKind.labelFor(this.pointKind.extraId(3)), false);
       mc.setParam("oTransient", mc.oTransient);
       
       mc.dRange = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(4)),
+            this.pointKind.labelFor(this.pointKind.extraId(4)),
             this.io.gateRange);
       mc.setParam("dRange", mc.dRange);
       mc.dHold = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(5)),
+            this.pointKind.labelFor(this.pointKind.extraId(5)),
             this.io.getScale("duckHld"));
       mc.setParam("dHold", mc.dHold);
       
       // IntegerParam instances are not made by createParam, so each one needs its own
       // router.addHandler call to receive updates.
       mc.lRatio = new IntegerParam(this.registry,
-            this.pointKind.labelFor(this.pointKind.getPointOffset(6)), 0,
+            this.pointKind.labelFor(this.pointKind.extraId(6)), 0,
             this.io.getScale("lrc"));
       mc.setParam("lRatio", mc.lRatio);
       this.registry.addHandler(mc.lRatio);
       
       mc.lAttack = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(7)),
+            this.pointKind.labelFor(this.pointKind.extraId(7)),
             this.io.getScale("lAt"));
       mc.setParam("lAttack", mc.lAttack);
       mc.lRelease = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(8)),
+            this.pointKind.labelFor(this.pointKind.extraId(8)),
             this.io.getScale("lRel"));
       mc.setParam("lRelease", mc.lRelease);
       mc.lMode = this.boolParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(9)), false);
+            this.pointKind.labelFor(this.pointKind.extraId(9)), false);
       mc.setParam("lMode", mc.lMode);
       mc.lInput = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(10)),
+            this.pointKind.labelFor(this.pointKind.extraId(10)),
             io.getScale("lInLvl"));
       mc.setParam("lInput", mc.lInput);
       mc.lOutput = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(11)),
+            this.pointKind.labelFor(this.pointKind.extraId(11)),
             io.getScale("lOutLvl"));
       mc.setParam("lOutput", mc.lOutput);
       
       // without a dedicated link parameter, input and output are linked locally
-      if (this.pointKind.getPointOffset(24) == 0) {
+      if (this.pointKind.extraId(24) == 0) {
          mc.lLink = new LinkedFloatPair(mc.lInput, mc.lOutput);
          mc.setParam("lL", mc.lLink);
       }
       else {
          mc.lLink = this.boolParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(24)), false);
+               this.pointKind.labelFor(this.pointKind.extraId(24)), false);
          mc.setParam("lL", mc.lLink);
       }
       mc.miPeak = this.boolParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(12)), false);
+            this.pointKind.labelFor(this.pointKind.extraId(12)), false);
       mc.setParam("miPeak", mc.miPeak);
       mc.miThr = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(13)),
+            this.pointKind.labelFor(this.pointKind.extraId(13)),
             this.io.getScale("mThr"));
       mc.setParam("miThr", mc.miThr);
       mc.miRelease = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(14)),
+            this.pointKind.labelFor(this.pointKind.extraId(14)),
             this.io.getScale("mRel"));
       mc.setParam("miRelease", mc.miRelease);
       mc.optoLimit = this.boolParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(15)), false);
+            this.pointKind.labelFor(this.pointKind.extraId(15)), false);
       mc.setParam("optoTronikLimit", mc.optoLimit);
       mc.optoEmphasis = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(16)),
+            this.pointKind.labelFor(this.pointKind.extraId(16)),
             this.io.getScale("oTe"));
       mc.setParam("optoTronikEmphasis", mc.optoEmphasis);
       mc.optoPeak = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(17)),
+            this.pointKind.labelFor(this.pointKind.extraId(17)),
             this.io.getScale("oTPr"));
       mc.setParam("optoTronikPeakReduction", mc.optoPeak);
       mc.optoGain = this.floatParam(
-            this.pointKind.labelFor(this.pointKind.getPointOffset(18)),
+            this.pointKind.labelFor(this.pointKind.extraId(18)),
             this.io.getScale("oTG"));
       mc.setParam("optoTronikGain", mc.optoGain);
       // These parameters exist only on devices whose "sbc" flag is set; when it is absent the
       // fields stay null. Their ids are not in key order, for example threshold uses extra id 20.
       if (context.getContext().getSettings().getBoolean("sbc", false)) {
          mc.sslAttack = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(21)),
+               this.pointKind.labelFor(this.pointKind.extraId(21)),
                this.io.getScale("sA"));
          mc.setParam("sslAttack", mc.sslAttack);
          mc.sslRelease = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(22)),
+               this.pointKind.labelFor(this.pointKind.extraId(22)),
                this.io.getScale("sRel"));
          mc.setParam("sslRelease", mc.sslRelease);
          mc.sslRatio = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(23)),
+               this.pointKind.labelFor(this.pointKind.extraId(23)),
                this.io.getScale("sRa"));
          mc.setParam("sslRatio", mc.sslRatio);
          mc.sslThreshold = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(20)),
+               this.pointKind.labelFor(this.pointKind.extraId(20)),
                this.io.getScale("sThr"));
          mc.setParam("sslThreshold", mc.sslThreshold);
       }
@@ -217,33 +217,33 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // 31 in the order given here, not in key order.
       if (factory.channelSet.getContext().getSettings().getBoolean("cs", false)) {
          mc.csInput = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(25)),
+               this.pointKind.labelFor(this.pointKind.extraId(25)),
                this.io.getScale("csIn"));
          mc.setParam("csInput", mc.csInput);
          mc.csAt = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(30)),
+               this.pointKind.labelFor(this.pointKind.extraId(30)),
                this.io.getScale("csAt"));
          mc.setParam("csAt", mc.csAt);
          mc.csRel = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(27)),
+               this.pointKind.labelFor(this.pointKind.extraId(27)),
                this.io.getScale("csRel"));
          mc.setParam("csRel", mc.csRel);
          mc.csOut = this.floatParam(
-               this.pointKind.labelFor(this.pointKind.getPointOffset(26)),
+               this.pointKind.labelFor(this.pointKind.extraId(26)),
                this.io.getScale("csOut"));
          mc.setParam("csOut", mc.csOut);
          mc.csRat = new IntegerParam(this.registry,
-               this.pointKind.labelFor(this.pointKind.getPointOffset(28)), 0,
+               this.pointKind.labelFor(this.pointKind.extraId(28)), 0,
                io.getScale("csRat"));
          mc.setParam("csRat", mc.csRat);
          this.registry.addHandler(mc.csRat);
          mc.csDet = new IntegerParam(this.registry,
-               this.pointKind.labelFor(this.pointKind.getPointOffset(31)), 0,
+               this.pointKind.labelFor(this.pointKind.extraId(31)), 0,
                io.getScale("csDet"));
          mc.setParam("csDet", mc.csDet);
          this.registry.addHandler(mc.csDet);
          mc.csDist = new IntegerParam(this.registry,
-               this.pointKind.labelFor(this.pointKind.getPointOffset(29)), 0,
+               this.pointKind.labelFor(this.pointKind.extraId(29)), 0,
                io.getScale("csDist"));
          mc.setParam("csDist", mc.csDist);
          this.registry.addHandler(mc.csDist);

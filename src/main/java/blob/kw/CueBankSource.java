@@ -47,7 +47,7 @@ public final class CueBankSource extends ServiceBinding {
 	public final int mapToSecondary( int index ) {
 		final Holder[] slots = cueModel.slots;
 
-		final int maxValue = cueModel.model.inputType.length;
+		final int maxValue = cueModel.model.route.length;
 
 		if ( index == maxValue ) return -1;
 		else if ( index > maxValue ) {

@@ -39,11 +39,11 @@ public final class SoloStateUpdater implements DataListener {
         // across these banks in sequence.
         channels = new Channel[] {
                 ((ConsoleMixer) mixer.model).inputType,
-                ((ConsoleMixer) mixer.model).auxType,
+                ((ConsoleMixer) mixer.model).returnBank,
                 ((ConsoleMixer) mixer.model).fxReturnType,
                 ((ConsoleMixer) mixer.model).groupType,
                 ((ConsoleMixer) mixer.model).fxSendType,
-                ((ConsoleMixer) mixer.model).mainType,
+                ((ConsoleMixer) mixer.model).subBank,
                 ((ConsoleMixer) mixer.model).stMain,
                 ((ConsoleMixer) mixer.model).talkback,
         };

@@ -126,7 +126,7 @@ public class BaseNode extends MixerBase {
 	private void initChannels() {
 		// Every one of these channel kinds has its tracks linked in stereo pairs.
 		for (Channel s : new Channel[] { ((DelayLineBase) model).inputType, ((DelayLineBase) model).auxType, ((DelayLineBase) model).groupType, ((DelayLineBase) model).mixType,
-				((DelayLineBase) model).matrixType }) {
+				((DelayLineBase) model).channelX }) {
 			List<Track> stereo = sliceChannels(s, channels);
 
 			SurroundLinker linker = null;
