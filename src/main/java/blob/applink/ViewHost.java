@@ -160,7 +160,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 	public void publishState()
 	{
 		final MixerBase<?> mixer = this.device.console;
-		this.selectedChannel = mixer.getContext().mixer.getId();
+		this.selectedChannel = mixer.getContext().headamps.getSelectedIndex();
 		this.selectedView = mixer.getContext().view;
 
 		Model<Track> mixerIndex = this.device.selection.channelSelection;

@@ -24,7 +24,7 @@ public final class MixRouteTable extends ChannelMap {
 						model.inputType, model.mixType, model.stMix, model.mainType, model.sub
 		}));
 		filters.add(new ChannelFilter(9, 0, new Channel[]{
-						model.inputType, model.auxType, model.fxReturnType, model.mixType, model.stMix, model.mainType, model.fxSendType, model.matrixType
+						model.inputType, model.auxType, model.fxReturnType, model.mixType, model.stMix, model.mainType, model.fxReturnInput, model.matrixType
 		}));
 		filters.add(new ChannelFilter(2, 0, new Channel[]{
 						model.inputType, model.auxType, model.fxReturnType

@@ -199,7 +199,7 @@ public final class XLiveScreen extends BaseComponent {
             sdLabel.setDataSource(sdText);
 
             dateLabel.setDataSource(new IntegerText(recorder.elapsedSeconds));
-            IntegerText totalText = new IntegerText(recorder.remainingTime);
+            IntegerText totalText = new IntegerText(recorder.sessionLength);
 
             // The total duration is shown with an explicit sign.
             totalText.showSign = true;
