@@ -48,6 +48,28 @@ class OpenApiGeneratorTest {
 		return null;
 	}
 
+	public static class Idca {
+		public int index;
+	}
+
+	@Route(path = "Returns all IDCAs", type = Idca.class)
+	static Response getIdcas(Request request) {
+		return null;
+	}
+
+	@Route(path = "Creates a new IDCA", type = Idca.class)
+	static Response createIdca(Request request, Idca body) {
+		return null;
+	}
+
+	private static JsonObject generate(Router router) throws Exception {
+		return new JsonParser().parse(new OpenApiGenerator() {
+			@Override
+			protected void customize(OpenAPI info) {
+			}
+		}.generate(router));
+	}
+
 	@Test
 	void annotatedRoutesAndTheirTypesAreDocumented() throws Exception {
 		Router router = new Router(null);
@@ -61,11 +83,7 @@ class OpenApiGeneratorTest {
 		other.path = "/unlisted";
 		other.build((HandlerTypes.Handler0) OpenApiGeneratorTest::unlisted);
 
-		JsonObject spec = new JsonParser().parse(new OpenApiGenerator() {
-			@Override
-			protected void customize(OpenAPI info) {
-			}
-		}.generate(router));
+		JsonObject spec = generate(router);
 
 		JsonObject paths = spec.getObject("paths");
 		assertNull(paths.getObject("/unlisted"));
@@ -83,5 +101,21 @@ class OpenApiGeneratorTest {
 		assertEquals(prefix + "Part", fields.getPath("parts.additionalProperties").getString("$ref", null));
 		assertNull(fields.getObject("shared"));
 		assertEquals("boolean", spec.getPath("components.schemas.blob-openapi-OpenApiGeneratorTest$Part.properties.on").getString("type", null));
+	}
+
+	/** A GET and a POST route on one path, as /app/idcas, are both documented. */
+	@Test
+	void getAndPostOnOnePathAreBothDocumented() throws Exception {
+		Router router = new Router(null);
+		RouteBuilder get = router.getRoute();
+		get.path = "/app/idcas";
+		get.build((HandlerTypes.Handler0) OpenApiGeneratorTest::getIdcas);
+		RouteBuilder post = router.postRoute();
+		post.path = "/app/idcas";
+		post.build((HandlerTypes.Handler1<Idca>) OpenApiGeneratorTest::createIdca);
+
+		JsonObject idcas = generate(router).getPath("paths./app/idcas");
+		assertEquals("Returns all IDCAs", idcas.getObject("get").getString("summary", null));
+		assertEquals("Creates a new IDCA", idcas.getObject("post").getString("summary", null));
 	}
 }
