@@ -233,7 +233,7 @@ public class GridView extends Actor {
 			// saveCurrent afterwards.
 			s.batch = grid;
 			s.layerFor(shader, viewport);
-			r.spriteBatch.begin();
+			r.spriteBatch.flush();
 			s.draw(shader, viewport, originX, originY, boundsWidth, boundsHeight);
 		}
 		r.restoreState();

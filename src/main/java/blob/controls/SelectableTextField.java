@@ -465,7 +465,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
                     selectRange(selectStart, selectLength + newPos - cursor);
                 } else {
                     // select from the cursor to the new position
-                    selectRange(cursor - 1, 1 + (newPos - cursor));
+                    selectRange(cursor, newPos - cursor);
                 }
             }
             setCursor(newPos);

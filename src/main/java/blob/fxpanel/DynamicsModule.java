@@ -156,7 +156,7 @@ public final class DynamicsModule extends BaseCardView {
             float nLowerThreshold = getNormalized(lowerThreshold);
             float nPan = getNormalized(effect.getPan());
             float decay = computeAmount(effect.getPan(), effect.getDecay());
-            CompositePath path = createMesh(3);
+            CompositePath path = createMesh(4);
             float tx = style.x;
             float ty = style.y;
             float th = style.height;

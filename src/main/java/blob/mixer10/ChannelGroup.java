@@ -1,7 +1,7 @@
 package blob.mixer10;
 
 import blob.widget3.ActorPanel;
-import blob.widget3.AssetRefs;
+import blob.actor.Skin;
 import blob.anim.Button;
 import blob.model3.DataListener;
 import blob.screen2.ScreenManager;
@@ -113,9 +113,9 @@ public final class ChannelGroup extends ActorPanel implements Action {
       sendLevel = new MuteButton(context8);
       callback = channels;
 
-      AssetRefs skin = new AssetRefs(ctx);
-      fader = new ValueStrip(ctx, skin.sounds.console);
-      panControl = new ValueStrip(ctx, skin.sounds.console);
+      Skin skin = new Skin(ctx);
+      fader = new ValueStrip(ctx, skin.styles.valueStrip);
+      panControl = new ValueStrip(ctx, skin.styles.valueStrip);
       addChild(meter);
       addChild(fader);
       addChild(nameLabel);

@@ -182,7 +182,7 @@ public final class MixerModule extends MixerBase
      */
     public static MuteGroupBase[] buildChannelRoutes(MixerBase<?> mixer)
     {
-        final List<Track> list = mixer.channelsInBlock((mixer.model.monitor));
+        final List<Track> list = mixer.channelsInBlock((mixer.model.routeGroup));
         final MuteGroupBase[] con = new MuteGroupBase[list.size()];
         for(int i = 0; i < con.length; i++)
         {

@@ -167,20 +167,20 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger flag = new AtomicInteger(0);
-        boolean changed = reflow.toggleAll(((blob.ufx.UfxGraph) model).mixType, i, flag);
-        changed |= reflow.toggleAll(((blob.ufx.UfxGraph) model).groupType, i, flag);
-        changed |= reflow.toggleAll(((blob.ufx.UfxGraph) model).matrixType, i, flag);
+        boolean changed = reflow.toggleAll(((blob.ufx.UfxGraph) model).inputs, i, flag);
+        changed |= reflow.toggleAll(((blob.ufx.UfxGraph) model).returns, i, flag);
+        changed |= reflow.toggleAll(((blob.ufx.UfxGraph) model).groups, i, flag);
 
         // the first three tracks decide how many of the following tracks are visible
         int nTrackSelects = 0;
         // Assumes the groups section has at least three tracks; fewer would throw on get.
-        List<Track> tracks = channelsInBlock(((blob.ufx.UfxGraph) model).matrixType);
+        List<Track> tracks = channelsInBlock(((blob.ufx.UfxGraph) model).groups);
         for (int j = 0; j < 3; j++) {
             if (!tracks.get(j).route.hidden) {
                 ++nTrackSelects;
             }
         }
-        for (int j = 3; j < ((blob.ufx.UfxGraph) model).matrixType.length; j++) {
+        for (int j = 3; j < ((blob.ufx.UfxGraph) model).groups.length; j++) {
             Track channel = tracks.get(j);
             boolean p = (j - 3) < nTrackSelects;
             if (channel.isEnabled() != p) {
@@ -227,7 +227,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         int numIn = 12 - i;
         boolean changed = false;
 
-        blob.mixer14.Channel in = ((blob.ufx.UfxGraph) model).mixType;
+        blob.mixer14.Channel in = ((blob.ufx.UfxGraph) model).inputs;
         for (int j=0; j < in.length; j++) {
             boolean p = j < i;
             Track channel = channels[in.start + j];
@@ -237,7 +237,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             }
         }
 
-        in = ((blob.ufx.UfxGraph) model).groupType;
+        in = ((blob.ufx.UfxGraph) model).returns;
         for (int j=0; j < in.length; j++) {
             boolean p = j < numIn;
             Track channel = channels[in.start + j];

@@ -177,7 +177,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			children.get(i).draw(bc, alpha);
 		}
 		bc.saveCurrent();
-		bc.spriteBatch.begin();
+		bc.spriteBatch.flush();
 		for (int i = 0, l = modules.size(); i < l; i++) {
 			modules.get(i).drawOverlay(bc);
 		}

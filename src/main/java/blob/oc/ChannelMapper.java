@@ -29,9 +29,9 @@ public final class ChannelMapper extends IndexBinding {
         // to three.
         channels.add(sourceData.model.aux1);
         channels.add(sourceData.model.aux2);
-        channels.add(sourceData.model.mixType);
-        channels.add(sourceData.model.mainType);
-        channels.add(sourceData.model.matrixType);
+        channels.add(sourceData.model.channelOne);
+        channels.add(sourceData.model.channelTwo);
+        channels.add(sourceData.model.channelThree);
         // Settings must be read before super.start(), which calls the create* methods that
         // dereference them.
         settings = sourceData.follow;

@@ -106,6 +106,6 @@ public final class ChannelSelector extends ServiceBinding {
     }
 
     private Channel[] channelArray() {
-        return new Channel[]{sourceData.model.mixType, sourceData.model.mainType, sourceData.model.matrixType};
+        return new Channel[]{sourceData.model.channelOne, sourceData.model.channelTwo, sourceData.model.channelThree};
     }
 }

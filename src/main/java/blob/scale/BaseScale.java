@@ -52,11 +52,11 @@ public abstract class BaseScale implements Scale {
 		return valueToPosition( value );
 	}
 
-	/** The choice at the given index, or null when the scale has no choice there. */
+	/** The choice of the given value, as getChoice finds it, or null when the scale has no choices. */
 	public TextChoice valueAt( int index ) {
 		TextChoice[] choices = getChoices();
-		if ( choices == null || index < 0 || index >= choices.length ) return null;
-		return choices[ index ];
+		if ( choices == null ) return null;
+		return getChoice( index );
 	}
 
 	/** Rounds up to the next multiple of 0.5. */
