@@ -1,17 +1,17 @@
 package blob.channel;
 
-import blob.processors.ProcessorEntry;
+import blob.factory.ItemFactory;
 import blob.geom.Size;
 import blob.text3.TextTriple;
 import blob.lists.InputListView;
-import blob.plot.view.BaseView;
+import blob.lists.ListItem;
 import blob.ui.Metrics;
-import blob.registry.ModuleRegistry;
-import blob.effect7.BaseEffect;
-import blob.choice.Holder;
+import blob.mixing.MixerSession;
+import blob.model.Entry;
+import blob.params.Param;
 import blob.screen.DesktopScreen;
-import blob.graph.GraphView;
-import blob.graph.BandGraph;
+import blob.strips.WaveItem;
+import blob.strips.WaveStrip;
 import blob.screen2.ScreenManager;
 import blob.menu2.BasePanel;
 
@@ -32,21 +32,21 @@ public final class InputNode extends BaseNode
         }
 
         @Override
-        public final ProcessorEntry<BaseView<BaseEffect>> createEntry(ModuleRegistry session, Holder address, int mMode)
+        public final ItemFactory<ListItem<Entry>> createItemFactory(MixerSession session, Param<String> address, int mMode)
         {
             // The factory ignores address and mMode: every item is an input strip created with
             // flag true and mode 0.
-            return new ProcessorEntry<BaseView<BaseEffect>>(null)
+            return new ItemFactory<ListItem<Entry>>(null)
             {
-                private GraphView createItem(ScreenManager c)
+                private WaveItem createItem(ScreenManager c)
                 {
-                    BandGraph wave = session.createInputStrip(c, true, 0);
+                    WaveStrip wave = session.createInputStrip(c, true, 0);
 
-                    return new GraphView(c, wave);
+                    return new WaveItem(c, wave);
                 }
 
                 @Override
-                public final BaseView<BaseEffect> createView(ScreenManager c)
+                public final ListItem create(ScreenManager c)
                 {
                     return createItem(c);
                 }

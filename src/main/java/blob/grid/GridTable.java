@@ -272,7 +272,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 	/** Removes the row at the given index. */
 	void removeRow(int index) {
 		rows.remove(index).dispose();
-		children.remove(index);
+		children.remove(index + 1);
 	}
 
 	@Override

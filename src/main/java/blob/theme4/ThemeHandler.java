@@ -2,7 +2,7 @@ package blob.theme4;
 
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.account.AccountManager;
+import blob.share.FileSharer;
 import blob.store.StoredItem;
 import blob.theme2.LegacyTheme;
 import blob.popup.ExportPopup;
@@ -148,7 +148,7 @@ public final class ThemeHandler implements LibraryView.LibraryOps {
 
             @Override
             public final void exportTo(final File target, final ExportPopup.TempFileDeleter cleaner) {
-                new AccountManager(context, host.getProject()).shareFile(target, cleaner);
+                new FileSharer(context, host.getProject()).share(target, cleaner);
             }
         })).show();
     }
