@@ -4,13 +4,13 @@ import blob.paths.EventRouter;
 import blob.fxrouting.FxRoutingModule;
 import blob.model3.Model;
 import blob.equalizer4.BandNode;
-import blob.equalizer4.Processor;
+import blob.equalizer4.BandEditor;
 import blob.view2.TableView;
 
 /**
  * Four LFO bands sharing one on switch at 5/20.
  */
-public final class LfoGroup extends Processor {
+public final class LfoGroup extends BandEditor {
 
     public LfoGroup(TableView view) {
         super(view);
@@ -20,7 +20,7 @@ public final class LfoGroup extends Processor {
                         .append(view.count)
                         .toString(), false);
 
-        this.setOn(on);
+        this.setEnabled(on);
         eventRouter.addHandler(on);
         final BandNode[] modulators = new BandNode[4];
         int baseIndex = 6;

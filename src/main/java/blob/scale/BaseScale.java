@@ -52,11 +52,11 @@ public abstract class BaseScale implements Scale {
 		return valueToPosition( value );
 	}
 
-	/** The choice of the given value, as getChoice finds it, or null when the scale has no choices. */
+	/** The choice at the given index, or null when the scale has no choice there. */
 	public TextChoice valueAt( int index ) {
 		TextChoice[] choices = getChoices();
-		if ( choices == null ) return null;
-		return getChoice( index );
+		if ( choices == null || index < 0 || index >= choices.length ) return null;
+		return choices[ index ];
 	}
 
 	/** Rounds up to the next multiple of 0.5. */
