@@ -23,9 +23,9 @@ public final class ChannelPanState extends LevelSend {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean hasNoLevel() {
         // The send is hidden while the route type reads 6.
-        return BindingHelper.readInt(routeType)
+        return BindingHelper.readInt(tap)
                 == 6;
     }
 

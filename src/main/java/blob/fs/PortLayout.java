@@ -90,7 +90,7 @@ public final class PortLayout extends DeviceBase {
                 new Entry(layout.inputType, 0, 22, 0),
                 new Entry(layout.fxReturnType, 0, 22, layout.inputType.length << 1),
                 new Entry(layout.muteGroups, 0, 23, 0),
-                new Entry(layout.fxSendType, 0, 24, 0)
+                new Entry(layout.sends, 0, 24, 0)
         };
     }
 }

@@ -386,7 +386,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
             case 4:
                 if (this.source.channel.stereo) {
                     // Example: base offset 1, sequence 3 gives 1 + 6 = 7.
-                    return this.source.ownerData.layout.baseOffset + (this.source.sequence << 1);
+                    return this.source.ownerData.mixType.length + (this.source.sequence << 1);
                 }
                 return this.source.sequence;
             default:
@@ -415,7 +415,7 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
         switch (channel.group) {
             case 4:
                 if (channel.stereo) {
-                    return this.source.ownerData.layout.baseOffset + (paramIndex << 1);
+                    return this.source.ownerData.mixType.length + (paramIndex << 1);
                 }
                 return paramIndex;
             case 6:

@@ -149,7 +149,7 @@ public final class MixerModule extends MixerBase
 
     private Track currentTrack()
     {
-        return channels[((PaflPlugin) model).mainType.start];
+        return channels[((PaflPlugin) model).selectedGroup.start];
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MixerStateParser extends SynthState {
 		applyChannel(engine.model.primaryGroup, 0, randomizer);
 		
 		randomizer.finishBits(3);
-		applyChannel(engine.model.inputType, 0, randomizer);
+		applyChannel(engine.model.routeGroup, 0, randomizer);
 		
 		randomizer.finishBits(2);
 		applyChannel(engine.model.fxReturnType, 0, randomizer);
@@ -233,7 +233,7 @@ public class MixerStateParser extends SynthState {
 	}
 	
 	private void parseChannelBlocks() {
-		Block main = engine.model.inputType;
+		Block main = engine.model.routeGroup;
 		for(int i=0; i < main.length; i++) {
 			parseChannelState(
 				engine.channels[i], i, false);
