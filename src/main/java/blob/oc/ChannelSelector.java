@@ -67,12 +67,13 @@ public final class ChannelSelector extends ServiceBinding {
                 Track t;
                 t = sourceData.channels[trackIdx];
                 // Returns the index of the slot currently holding that track; if no slot holds it,
-                // scanning continues and ends at -1.
+                // the result is -1.
                 for (Holder<?> h1 : sourceData.slots) {
                     if (h1.get() == t) {
                         return h1.index;
                     }
                 }
+                return -1;
             }
         }
         return -1;

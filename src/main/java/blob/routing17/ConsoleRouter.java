@@ -422,14 +422,14 @@ public interface ConsoleRouter extends ParamNode {
 	  result.add(unassigned);
 	  blob.routing17.Track input = new blob.routing17.Track<Item>("Input", 0);
 	  for (Track port : device.channelsInBlock(device.model.inputType)) {
-		input.children.add(Item.create(port.route.index, port));
+		input.children.add(Item.create(port.config.nameValue, port));
 	  }
 	  result.add(input);
 	  // Stereo inputs are added up to the first disabled port.
 	  blob.routing17.Track stereoIn = new blob.routing17.Track<Item>("StIn", 0);
 	  for (Track port : device.channelsInBlock(device.model.auxType)) {
 		if (!port.isEnabled()) break;
-		stereoIn.children.add(Item.create(port.route.index, port));
+		stereoIn.children.add(Item.create(port.config.nameValue, port));
 	  }
 	  if (!stereoIn.children.isEmpty()) {
 		result.add(stereoIn);
