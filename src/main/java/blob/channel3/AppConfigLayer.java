@@ -81,7 +81,7 @@ public final class AppConfigLayer
 
         BooleanControl booleanControl = new BooleanControl(this);
 
-        booleanControl.toggle(toggleModel);
+        booleanControl.bind(toggleModel);
 
         valueState = booleanControl;
 

@@ -34,11 +34,11 @@ public final class GainAssist extends DelegatingControl {
         if ((autogain = context.getDataStore()) == null) return;
         if (clipKey.equals(mode)) {
             BooleanControl control = new BooleanControl(this);
-            control.toggle(autogain.autoEnabled());
+            control.bind(autogain.autoEnabled());
             valueState = control;
         } else if (reGainKey.equals(mode)) {
             BooleanControl control = new BooleanControl(this);
-            control.toggle(autogain.cacheEnabled());
+            control.bind(autogain.cacheEnabled());
             valueState = control;
         }
         super.onStart();

@@ -68,7 +68,7 @@ public final class MacroTrigger extends DelegatingControl {
             }
 
             BooleanControl ctl = new BooleanControl(this);
-            ctl.toggle(v);
+            ctl.bind(v);
             valueState = ctl;
             // Runs only after valueState is set, so the base start sees the bound control; without
             // a matching macro it is never called.

@@ -82,7 +82,7 @@ public final class SigGenControl extends DelegatingControl
 			BooleanControl on = new BooleanControl(this);
 			// The on mode binds the channel's boolean setting, so the control drives that setting
 			// directly.
-			on.toggle(genOn);
+			on.bind(genOn);
 			this.valueState = on;
 		}
 

@@ -46,7 +46,7 @@ public final class SoftKeyControl extends DelegatingControl
 		this.softKey = keys.keys[this.keyIndex];
 		Model<Boolean> keyState = this.softKey.isActive();
 		BooleanControl on = new BooleanControl(this);
-		on.toggle(keyState);
+		on.bind(keyState);
 		this.valueState = on;
 		super.onStart();
 	}

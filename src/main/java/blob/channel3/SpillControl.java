@@ -28,8 +28,8 @@ public final class SpillControl extends DelegatingControl
 		SpillSettings def = this.context.getConfig().userAppSettings.getSpill();
 
 		BooleanControl spill = new BooleanControl(this);
-		// The initial state comes from the configured spill preference.
-		spill.toggle(def.spillPref);
+		// The control is bound to the configured spill preference.
+		spill.bind(def.spillPref);
 		this.valueState = spill;
 		super.onStart();
 	}

@@ -38,7 +38,7 @@ public final class VoiceBuilder
         for (int i=0; i < 8; i++) {
             final BandNode band = new BandNode(i, channel);
             // The stored flag is inverted before it is applied to the band.
-            band.update(new NotBinding(boolParam(
+            band.setEnabled(new NotBinding(boolParam(
                     params.scaleKeyA(operatorIndex, i), false)));
             band.setFreq(floatParam(params.scaleKeyC(operatorIndex, i)
                 , io.freqScale));
@@ -55,7 +55,7 @@ public final class VoiceBuilder
                     : new BandNode.HighCutBand(channel)
             ;
             // The filter on flag is used as stored, with no inversion unlike the bands.
-            line.update(boolParam(params.paletteKeyA(operatorIndex, i), false));
+            line.setEnabled(boolParam(params.paletteKeyA(operatorIndex, i), false));
             line.setFreq(floatParam(params.paletteKeyB(operatorIndex, i)
                     , io.freqScale));
             final BaseScale scale = i == 0
@@ -66,7 +66,7 @@ public final class VoiceBuilder
         }
         for (int i = 0; i < 3 ; i++) {
             final NotchRow notch = new NotchRow(i);
-            notch.update(boolParam(params.paletteKeyD(operatorIndex, i), false));
+            notch.setEnabled(boolParam(params.paletteKeyD(operatorIndex, i), false));
             notch.setFreq(floatParam(params.paletteKeyE(operatorIndex, i)
                     , io.getScale("nf")));
             notch.setQ(floatParam(params.paletteKeyF(operatorIndex, i)

@@ -102,8 +102,7 @@ public final class GraphicEqPreset extends BaseEffect
             setParam("lc", slot.getParam(side + "HPFrequency").sliderBinding("LoCut", 20, 500, 250, true, " Hz", 0, 0));
             setParam("hi", slot.getParam(side + "LPFrequency").sliderBinding("HiCut", 2000, 20000, 250, true, " Hz", 0, 0));
             setParam("lcO", slot.getParam(side + "HighPassIn").toggleBinding("LoCut On", 1));
-            // The low-pass toggle shares the "LoCut On" label with the high-pass toggle above.
-            setParam("hiO", slot.getParam(side + "LowPassIn").toggleBinding("LoCut On", 1));
+            setParam("hiO", slot.getParam(side + "LowPassIn").toggleBinding("HiCut On", 1));
             setParam("lowCutSlope", slot.getParam(side + "HighPassSlope").integerBinding
                     (
                             new ChoiceScale

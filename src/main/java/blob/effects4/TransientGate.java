@@ -65,7 +65,7 @@ public final class TransientGate extends BaseEffect
       // The scale flag is true here, and the sidechain frequency steps by 400 from 50 Hz to 15
       // kHz.
       setParam("keyFilterFreq", slot.getParam("keyFilterFreq").sliderBinding("SC Freq", 50, 15000, 400, true, " Hz", 0, 0.5f));
-      setParam("keyFilterActive", slot.getParam("keyFilterWidth").integerBinding(new ChoiceScale("SC Width", new TextChoice[] {
+      setParam("keyFilterWidth", slot.getParam("keyFilterWidth").integerBinding(new ChoiceScale("SC Width", new TextChoice[] {
         new TextChoice("2 Oct", 0, 0),
         new TextChoice("1 Oct", 1, 1),
         new TextChoice("0.3 Oct", 2, 2),

@@ -37,8 +37,8 @@ public final class ChamberReverb extends EffectSlotBase {
 		setParam( "echoL", ((EffectsBlock) block).channels[ 11 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO L", 0.0f)));
 		setParam( "echoR", ((EffectsBlock) block).channels[ 12 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO R", 0.0f)));
 		setParam( "echoGainL", ((EffectsBlock) block).channels[ 13 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO L GAIN"; } }));
-		// Right echo gain on channel 14; the label reads as given here.
-		setParam( "echoGainR", ((EffectsBlock) block).channels[ 14 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO G GAIN"; } }));
+		// Right echo gain on channel 14.
+		setParam( "echoGainR", ((EffectsBlock) block).channels[ 14 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO R GAIN"; } }));
 	}
 
 	@Override public String getName7() { return "Chamber Reverb"; }

@@ -58,8 +58,7 @@ public final class FourBandEqualizer extends LevelsEffect {
 		setParam("hmQ", hmQ);
 		highFreq = bandControls[offset + 10].floatBinding(new HighFreqParam());
 		setParam("highFreq", highFreq);
-		// The label reads "High freq" although this model is the high band gain.
-		highGain = bandControls[offset + 11].floatBinding(new FourBandEq.GainParam("High freq"));
+		highGain = bandControls[offset + 11].floatBinding(new FourBandEq.GainParam("High gain"));
 		setParam("highGain", highGain);
 		highQHigh = new IntMatchBinding(bandControls[offset + 12].createSelector(new String[]{"LOW", "HIGH"}), 1, 0);
 		setParam("highQHigh", highQHigh);
