@@ -41,7 +41,7 @@ public final class Channel extends BaseCardView.AltExtraCard {
         eq.applySource(srcChannel.getParameters2(), hwChannels);
         // The de-esser section is bound only when the effect has a "parallel" parameter; otherwise
         // it is hidden and left unbound.
-        if (srcChannel.getBinding("parallel") != null) {
+        if (srcChannel.getChild("parallel") != null) {
             deEsser.setEffect(srcChannel);
         } else {
             deEsser.setVisible(false);

@@ -38,6 +38,7 @@ public final class StripPanel extends ActorPanel {
             // The last group takes whatever is left, so counts never run past the end of the
             // block.
             int count = Math.min(8, remaining);
+            remaining -= count;
             SingleStrip merger = new SingleStrip(ctx, block, off, count, mixer);
             merger.update(mixer);
             // A group whose channels are all disabled is hidden by update, and is then skipped
@@ -45,9 +46,6 @@ public final class StripPanel extends ActorPanel {
             if (merger.isVisible()) {
                 Actor strip = new StripLabel(ctx, block, off, count, merger);
                 strips.add(strip);
-                // Only shown groups reduce the remainder, so after a hidden group the next count
-                // is still taken from the full remainder.
-                remaining -= count;
                 if (firstStrip == null) firstStrip = merger;
                 lastStrip = merger;
                 addChild(strip);

@@ -149,7 +149,7 @@ public final class JarUpdater extends Updater {
             }
             File dest = new File(dst.value);
             if (!dest.isDirectory()) {
-                LogDispatcher.error("Updater", "Source does not exist: " + dest.getAbsolutePath());
+                LogDispatcher.error("Updater", "Destination does not exist: " + dest.getAbsolutePath());
                 return;
             }
             LogDispatcher.debug("Updater", "Source " + source.getAbsolutePath());
