@@ -26,9 +26,9 @@ public final class Portico5033 extends EffectBase2<EffectModule> {
             super(mixerBase.meters.curve);
             DecadeScaledConverter decadeScaledConverter;
             Model op = channelParams.params[0].switchBinding(null, 0, 1);
-            // Parameter 0 is inverted and passed on through applyTo rather than registered as a
+            // Parameter 0 is inverted and set as the enable flag rather than registered as a
             // bypass parameter.
-            applyTo(new NotBinding(op));
+            setEnabled(new NotBinding(op));
             Model op2 = channelParams.params[1]
                     .floatBinding(new DecadeScaledConverter(new LinearAxis(-12.0f, 12.0f, 0.1f, " dB", 1, "Trim", 0.5f), 1));
             setParam(((blob.mixer13.ParamKeys.DynamicsParams) null).inGain, op2);

@@ -348,7 +348,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // devices are added and removed on a background executor.
             synchronized(rfConfig.channels)
                 {
-                this.emptyLabel.setList(rfConfig.devices);
+                this.emptyLabel.setSource(rfConfig.devices);
                 adapter.setData(rfConfig.channels);
                 }
             // The adapter is added once per call, so calling setRfConfig again would add a second

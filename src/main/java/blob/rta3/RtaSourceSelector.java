@@ -33,7 +33,7 @@ public final class RtaSourceSelector extends DelayControl implements DataListene
         controller.addHandler(preModel);
         final ListenableValue majorityValue;
         (majorityValue = new MajorityValue()).addObserver(preModel);
-        this.pushActiveSource(new NotBinding(majorityValue));
+        this.setTrackEnabled(new NotBinding(majorityValue));
         final Track<Object> track;
         (track = new Track<Object>("", 0)).children.add(new Item(0, "Off"));
         for (blob.track.Track channel : mixerBase.channels) {
