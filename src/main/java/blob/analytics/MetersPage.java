@@ -34,7 +34,7 @@ import blob.scroll.ScrollPane;
 import blob.scroll.ScrollPaneY;
 import blob.session5.SessionManager;
 import blob.items.Item;
-import blob.dnscache.RecordCache.Record;
+import blob.style.sheet.Appearance;
 import blob.ui.tabs.Spacer;
 import blob.ui.tabs.TabItem;
 import blob.track.Track;
@@ -273,8 +273,8 @@ public final class MetersPage extends BaseComponent {
 
         final blob.buttons.Channel fader = new blob.buttons.Channel(context8) {
             @Override
-            public final void setRecord(Record appearance){
-                super.setRecord(appearance);
+            public final void applyAppearance(Appearance appearance){
+                super.applyAppearance(appearance);
                 // both minimum dimensions take the minimum height
                 float size = fader.getBytes().y;
                 fader.setPreferredSize(size, size);
