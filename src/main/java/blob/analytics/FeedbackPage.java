@@ -177,7 +177,7 @@ public final class FeedbackPage extends BaseComponent {
             sensitivity.setValue(lastState.fbtTarget, this);
             marker.sourceBand = gainModel;
             cursor.levels = gainModel;
-            BaseScale scale = source.meters.levelScale;
+            BaseScale scale = source.meters.freqScale;
             controls.setCurves(scale, SpectrumAnalyzer.dbScale);
             Holder[] items;
             {

@@ -41,7 +41,7 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 	 */
 	@Override
 	public final void onSelected(MixerBase<?> track) {
-		diagram.setCurves(track.meters.levelScale, SpectrumAnalyzer.dbScale);
+		diagram.setCurves(track.meters.freqScale, SpectrumAnalyzer.dbScale);
 	}
 
 	@Override
