@@ -54,7 +54,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
       group.sends = (SendSlot[])sends.toArray(new SendSlot[0]);
       // Group pan is bound only when the module has two banks and feature 11.
       if (!this.factory.singleBank && this.factory.hasChannel(11)) {
-         group.setPan(this.floatParam(this.factory.pathBuilder.lineTo(), this.io.qValue));
+         group.setPan(this.floatParam(this.factory.pathBuilder.lineTo(), this.io.pan));
       }
 
       return group;
