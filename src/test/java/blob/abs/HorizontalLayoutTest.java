@@ -6,7 +6,7 @@ import blob.geom.Rect;
 import blob.ui.Metrics;
 import org.junit.jupiter.api.Test;
 
-/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest; a padded row sits one unit (a pixel at scale 1) in. */
+/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest; a padded row sits one unit (a pixel at scale 1) and its padding in. */
 class HorizontalLayoutTest {
 
 	private static HorizontalLayout row(int kind, float spacing, float... widths) {
@@ -50,8 +50,10 @@ class HorizontalLayoutTest {
 		Metrics.setScale(1f);
 		HorizontalLayout fill = row(2, 0, -1);
 		PaddedNode padded = new PaddedNode(fill);
-		assertEquals(12f, padded.build().getBytes().y);
+		padded.padding = 2; // as meter5.MeterGroup pads inside the margins
+		padded.build();
+		assertEquals("-1.0 16.0", padded.getBytes().x + " " + padded.getBytes().y);
 		padded.layout(0, 0, 100, 30);
-		assertEquals("1+98@10 98", placed(fill));
+		assertEquals("3+94@10 94", placed(fill));
 	}
 }

@@ -14,8 +14,8 @@ class CodecsTest {
 	@Test
 	void smallAndUnsignedTypesComeBackThroughTheTypeTable() {
 		List<Parameter2> sent = List.of(Parameter2.of(1, (byte) -3, Codecs.byteCodec),
-				Parameter2.of(2, (short) 200, Codecs.unsignedByteCodec), Parameter2.of(3, (short) -2, Codecs.shortCodec),
-				Parameter2.of(4, 60000, Codecs.unsignedShortCodec), Parameter2.of(5, 0.25f, Codecs.floatCodec),
+				Parameter2.of(2, (short) 200, Codecs.unsignedByteCodec), Parameter2.of(3, (short) -300, Codecs.shortCodec),
+				Parameter2.of(4, 60000, Codecs.unsignedShortCodec), Parameter2.of(5, 0.3f, Codecs.floatCodec),
 				Parameter2.of(6, new byte[] {9, 8, 7}, Codecs.byteArrayCodec));
 		WireBuffer wire = new WireBuffer(64);
 		int size = 0;
@@ -31,7 +31,7 @@ class CodecsTest {
 			p.read(wire, true);
 			got.append(p.id).append('=').append(p.value).append(' ');
 		}
-		assertEquals("1=-3 2=200 3=-2 4=60000 5=0.25 ", got.toString());
+		assertEquals("1=-3 2=200 3=-300 4=60000 5=0.3 ", got.toString());
 		Parameter2 bytes = new Parameter2();
 		bytes.read(wire, true);
 		assertArrayEquals(new byte[] {9, 8, 7}, (byte[]) bytes.value);

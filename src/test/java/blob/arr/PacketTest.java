@@ -65,8 +65,10 @@ class PacketTest {
 				+ back.value4 + " " + MidiBuffer.decodeInt28(back.extra) + " " + back.extra.length);
 		AttributeListPacket.StringAttribute channel = new AttributeListPacket.StringAttribute();
 		channel.value1 = 130;
+		channel.value2 = 2; // refkey.RefKeys fills both from the key
 		got = dispatch(library("LibStr__", "CHANNEL", channel), "16 0", AttributeListPacket::new);
-		assertEquals(130, ((AttributeListPacket.StringAttribute) got.attribute).value1); // clremote.SessionHandler's channel
+		AttributeListPacket.StringAttribute back2 = (AttributeListPacket.StringAttribute) got.attribute;
+		assertEquals("130 2", back2.value1 + " " + back2.value2); // value1: clremote.SessionHandler's channel
 	}
 
 	private static AttributeListPacket library(String type, String name, AttributeListPacket.AttributeData data) {

@@ -18,8 +18,10 @@ class BalanceControllerTest {
 		centre.setValue(128, null); // from the console
 		assertEquals(0.3765f, lo.getValue(), 1e-4f);
 		assertEquals(0.6275f, hi.getValue(), 1e-4f);
+		width.setValue(128, null);
+		assertEquals(0.2510f, lo.getValue(), 1e-4f);
 		width.setValue(10, "ui"); // a change with a source recomputes nothing
-		assertEquals(0.3765f, lo.getValue(), 1e-4f);
+		assertEquals(0.2510f, lo.getValue(), 1e-4f);
 
 		Model<Integer> c2 = ModelCells.cell(0), w2 = ModelCells.cell(0);
 		Model<Float> lo2 = ModelCells.cell(0.2f), hi2 = ModelCells.cell(0.6f);
@@ -32,9 +34,9 @@ class BalanceControllerTest {
 	@Test
 	void crossedLevelsGiveTheirMidpoint() {
 		Model<Integer> centre = ModelCells.cell(0), width = ModelCells.cell(0);
-		Model<Float> lo = ModelCells.cell(0.6f), hi = ModelCells.cell(0.6f);
+		Model<Float> lo = ModelCells.cell(0.2f), hi = ModelCells.cell(0.2f);
 		new BalanceController(centre, width, lo, hi);
-		hi.setValue(0.2f, "ui");
+		lo.setValue(0.6f, "ui");
 		assertEquals(List.of(102, 102), List.of(centre.getValue(), width.getValue()));
 	}
 }

@@ -39,6 +39,7 @@ class SwitchBindingsTest {
 		assertEquals(false, notBit2.getValue());
 		notBit2.setValue(true, "ui");
 		assertEquals(0b0011, flags.getValue());
+		assertEquals(true, notBit2.getValue()); // the cleared bit reads off
 	}
 
 	@Test
@@ -47,6 +48,7 @@ class SwitchBindingsTest {
 		ObservableList<String> entries = new ObservableList<>();
 		new DelimitedListBinding<String>(playlist, entries, "\\^", new DelimitedListBinding.IdentityStringConverter()); // as players.MediaPlaylist binds it
 		playlist.setValue("Intro^Verse^Outro", "desk");
+		assertEquals(List.of("Intro", "Verse", "Outro"), entries);
 		playlist.setValue("Intro^Bridge", "desk");
 		assertEquals(List.of("Intro", "Bridge"), entries);
 		playlist.setValue("", "desk");

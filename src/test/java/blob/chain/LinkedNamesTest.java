@@ -15,8 +15,8 @@ class LinkedNamesTest {
 		Model<String> first = ModelCells.cell("Vox 1"), second = ModelCells.cell("Vox 2"), third = ModelCells.cell("Vox 3");
 		new ValueChain.StringChain(first, List.of(second, third)).activate(false, false);
 
-		first.setValue("Gtr 9", "ui");
-		assertEquals("Gtr 10", second.getValue());
+		second.setValue("Gtr 10", "ui");
+		assertEquals("Gtr 9", first.getValue());
 		assertEquals("Gtr 11", third.getValue());
 	}
 

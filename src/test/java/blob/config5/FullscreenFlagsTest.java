@@ -12,10 +12,11 @@ class FullscreenFlagsTest {
 	void eachScreenKeepsItsFlag() {
 		FullscreenFlags flags = new FullscreenFlags();
 		flags.setFullscreen(0, true);
-		flags.setFullscreen(4, true); // past the two slots a fresh setting holds
+		flags.setFullscreen(2, true); // past the two slots a fresh setting holds
 		assertTrue(flags.isFullscreen(0));
-		assertTrue(flags.isFullscreen(4));
-		assertFalse(flags.isFullscreen(9));
+		assertFalse(flags.isFullscreen(1));
+		assertTrue(flags.isFullscreen(2));
+		assertFalse(flags.isFullscreen(3));
 		assertFalse(flags.isFullscreen(-1));
 	}
 }

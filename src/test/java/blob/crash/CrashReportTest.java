@@ -14,8 +14,9 @@ class CrashReportTest {
 	void exceptionAndCausesAreWrittenAndACauseLoopStops() {
 		JsonObject doc = DevsonMapper.toDevsonObject(new CrashReport("App", null, new IllegalStateException("boom", new IOException("disk"))), false);
 		JsonObject stack = doc.getObject("stack");
-		assertEquals("N/A|IllegalStateException: boom|java.lang.IllegalStateException|IOException: disk", doc.getString("version", null) + "|"
-				+ stack.getString("message", null) + "|" + stack.getString("className", null) + "|" + stack.getObject("innerError").getString("message", null));
+		assertEquals("N/A|IllegalStateException: boom|java.lang.IllegalStateException|IOException: disk|exceptionAndCausesAreWrittenAndACauseLoopStops", doc.getString("version", null) + "|"
+				+ stack.getString("message", null) + "|" + stack.getString("className", null) + "|" + stack.getObject("innerError").getString("message", null)
+				+ "|" + stack.get("stackTrace").getObject(0).getString("methodName", null));
 
 		Exception a = new Exception();
 		a.initCause(new Exception("b", a));

@@ -11,16 +11,16 @@ class DataBuffersTest {
 
 	@Test
 	void skippedBitsLeaveTheReaderOnTheNextBit() {
-		// As a mode-0 preset record is replayed: skip its extra bits (one byte and one bit), then read its flags.
-		LongBuffer buffer = new LongBuffer(new byte[] { (byte) 0xFF, 0b0001_0110, 0 });
+		// As a mode-0 preset record is replayed: skip its extra bits (one byte and one bit), then read its flags, on into the next byte.
+		LongBuffer buffer = new LongBuffer(new byte[] { (byte) 0xFF, 0b0001_0110, 1 });
 		BitStream bits = new BitStream(buffer);
 		bits.skipBits(9);
-		boolean[] flags = new boolean[4];
+		boolean[] flags = new boolean[8];
 		for (int i = 0; i < flags.length; i++) {
 			flags[i] = bits.readBit();
 		}
-		assertArrayEquals(new boolean[] { true, true, false, true }, flags);
-		assertEquals(1, buffer.getReadPos());
+		assertArrayEquals(new boolean[] { true, true, false, true, false, false, false, true }, flags);
+		assertEquals(2, buffer.getReadPos());
 	}
 
 	@Test

@@ -30,5 +30,6 @@ class CommandLineArgsTest {
 
 		assertThrows(DevsonException.class, () -> new CommandLineArgs().parse(new String[] {"screenshot", "-settings=in"}));
 		assertThrows(DevsonException.class, () -> new CommandLineArgs().parse(new String[] {"-web=x"}));
+		assertThrows(DevsonException.class, () -> new CommandLineArgs().parse(new String[] {"first", "second"}));
 	}
 }

@@ -2,10 +2,12 @@ package blob.devson;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** The devson text format that settings, layouts and device catalogs are stored in. */
@@ -13,11 +15,12 @@ class JsonParserTest {
 
 	@Test
 	void documentSurvivesWriteAndRead() throws IOException {
-		JsonObject inner = new JsonObject().putString("name", "Main \"LR\"").putBoolean("stereo", true);
+		JsonObject inner = new JsonObject().putString("name", "Main \"LR\"").putBoolean("stereo", true).putBoolean("muted", false);
 		JsonObject doc = new JsonObject()
 				.putInt("id", 42)
 				.putFloat("gain", -3.5f)
 				.putIntArray("ids", new int[] {1, 2, 3})
+				.putValue("fullscreen", new DevsonArray().pushBoolean(true).pushBoolean(false).pushBoolean(true)) // as config5.FullscreenFlags is stored
 				.putObject("bus", inner);
 
 		JsonParser parser = new JsonParser();
@@ -26,8 +29,10 @@ class JsonParserTest {
 		assertEquals(42, back.getInt("id", 0));
 		assertEquals(-3.5f, back.getFloat("gain", 0f));
 		assertArrayEquals(new int[] {1, 2, 3}, back.getIntArray("ids", null));
+		assertEquals(List.of(true, false, true), back.get("fullscreen").values);
 		assertEquals("Main \"LR\"", back.getObject("bus").getString("name", null));
 		assertTrue(back.getObject("bus").getBoolean("stereo", false));
+		assertFalse(back.getObject("bus").getBoolean("muted", true));
 	}
 
 	/** A float that is not a number is written as NaN and read back. */

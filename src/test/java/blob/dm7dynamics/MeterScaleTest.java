@@ -13,10 +13,12 @@ class MeterScaleTest {
 		assertEquals(-128f, MeterScale.indexToDb(0));
 		assertEquals(-24f, MeterScale.indexToDb(95), 1e-4f);
 		assertEquals(-23f, MeterScale.indexToDb(100), 1e-4f);
+		assertEquals(-38.216f, MeterScale.indexToDb(50), 1e-3f);
 		for (int i = 1; i < 256; i++) {
 			assertTrue(MeterScale.indexToDb(i) > MeterScale.indexToDb(i - 1), "byte " + i);
 		}
 		assertEquals(-5f, MeterScale.lowIndexToDb(125), 1e-6f);
 		assertEquals(-18f, MeterScale.lowIndexToDb(55), 1e-6f);
+		assertEquals(-9f, MeterScale.lowIndexToDb(100), 1e-6f);
 	}
 }

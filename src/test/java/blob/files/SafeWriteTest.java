@@ -8,7 +8,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Settings files are saved through a temp file and a backup, and a save cut off after the backup is recovered on read. */
+/** Settings files are saved through a temp file and a backup, a save cut off after the backup is recovered on read, and one cut off earlier leaves a temp file the next save reuses. */
 class SafeWriteTest {
 
 	@TempDir
@@ -17,7 +17,7 @@ class SafeWriteTest {
 	@Test
 	void saveReplacesTheFileAndAnInterruptedSaveIsRecovered() throws Exception {
 		File folder = dir.toFile();
-		FileUtils.writeFileText(new File(folder, "settings.json"), "old");
+		FileUtils.safeWrite(folder, "settings.json", f -> FileUtils.writeFileText(f, "old")); // the first save, with no file yet
 
 		FileUtils.safeWrite(folder, "settings.json", f -> FileUtils.writeFileText(f, "new"));
 
@@ -32,5 +32,10 @@ class SafeWriteTest {
 		File read = FileUtils.resolveWithRecovery(folder, "settings.json");
 		assertEquals("settings.json", read.getName());
 		assertEquals("newer\n", FileUtils.readFileText(read));
+
+		// cut off while writing the temp file: the file stays, the next save reuses the temp file
+		FileUtils.writeFileText(new File(folder, "settings.json.tmp"), "half");
+		FileUtils.safeWrite(folder, "settings.json", f -> FileUtils.writeFileText(f, "newest"));
+		assertEquals("newest\n", FileUtils.readFileText(FileUtils.resolveWithRecovery(folder, "settings.json")));
 	}
 }

@@ -20,8 +20,9 @@ class KeyFilteringCodecTest {
 				.putString("a", "x")
 				.putInt("zz", 2);
 
-		String text = metaStore().serialize(item);
-		JsonObject back = metaStore().parse(text);
+		JsonParser store = metaStore(); // ItemStore saves and reads meta through one parser
+		String text = store.serialize(item);
+		JsonObject back = store.parse(text);
 
 		assertEquals("[meta, modelVersion]", new TreeSet<>(back.entries.keySet()).toString());
 		assertEquals("Show", back.getObject("meta").getString("name", null));

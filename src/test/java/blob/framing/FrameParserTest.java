@@ -38,15 +38,18 @@ class FrameParserTest {
         wide.type = 70000;
         wide.payload = new byte[] {0, 1, 0, 0};
         RawMessage raw = new RawMessage().toProbe();
+        byte[] n = narrow.serialize().getData(), r = raw.toBytes(), w = wide.serialize().getData();
+        assertEquals(List.of(-9, -25, -8), List.of((int) n[n.length - 1], (int) r[r.length - 1], (int) w[w.length - 1])); // each kind's end marker
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(narrow.serialize().getData());
-        out.writeBytes(raw.toBytes());
-        out.writeBytes(wide.serialize().getData());
+        out.writeBytes(n);
+        out.writeBytes(r);
+        out.writeBytes(w);
+        out.writeBytes(narrow.serialize().getData()); // a narrow frame after a wide one
         byte[] all = out.toByteArray();
         for (int i = 0; i < all.length; i += 5) {
             byte[] piece = Arrays.copyOfRange(all, i, Math.min(all.length, i + 5));
             parser.onData(piece, piece.length);
         }
-        assertEquals(List.of("7/3/258", "raw1", "9/70000/65536"), got);
+        assertEquals(List.of("7/3/258", "raw1", "9/70000/65536", "7/3/258"), got);
     }
 }

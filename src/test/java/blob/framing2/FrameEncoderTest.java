@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /** The frame wire format: a packet is cut into 1000-byte frames, escaped, each closed by the check bytes FrameDecoder accepts (0xF0B8). */
@@ -11,11 +12,14 @@ class FrameEncoderTest {
 
 	@Test
 	void packetSplitsIntoEscapedFramesThatPassTheCheck() {
-		byte[] data = new byte[1500];
+		byte[] data = new byte[1501];
 		for (int i = 0; i < data.length; i++) data[i] = (byte) i;
 		FrameHeader header = new FrameHeader();
 		header.extension = new byte[] {5, 2}; // as schema.Framer wraps a payload
-		byte[] wire = FrameEncoder.encode(header, data);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.writeBytes(FrameEncoder.encode(header, Arrays.copyOf(data, 1500)));
+		stream.writeBytes(FrameEncoder.encode(header, new byte[] {data[1500]})); // a short packet: one whole frame
+		byte[] wire = stream.toByteArray();
 
 		ByteArrayOutputStream joined = new ByteArrayOutputStream();
 		StringBuilder statuses = new StringBuilder();
@@ -35,8 +39,7 @@ class FrameEncoderTest {
 				frame.write(b == 0xFD ? wire[++i] ^ 0x20 : b);
 			}
 		}
-		assertEquals("80 40 ", statuses.toString());
+		assertEquals("80 40 c0 ", statuses.toString());
 		assertArrayEquals(data, joined.toByteArray());
-		assertEquals(0xC0, FrameEncoder.encode(header, new byte[] {1})[5] & 0xFF);
 	}
 }

@@ -14,8 +14,8 @@ class JsonArrayTest {
 
 	@Test
 	void quotedValuesAreReadAndUnescaped() throws IOException {
-		JsonArray array = read("[\"say \\\"hi\\\"\", \"a\\\\\", \"tab\\tend\", \"caf\\u00e9\"]");
-		assertArrayEquals(new String[] {"say \"hi\"", "a\\", "tab\tend", "caf\u00e9"}, array.strings);
+		JsonArray array = read("[\"say \\\"hi\\\"\", \"a\\\\\\n\", \"tab\\tend\", \"caf\\u00e9\"]");
+		assertArrayEquals(new String[] {"say \"hi\"", "a\\\n", "tab\tend", "caf\u00e9"}, array.strings);
 		assertNull(read("[ ]").toString());
 		assertThrows(IOException.class, () -> read("[\"open"));
 	}

@@ -27,6 +27,7 @@ class BindingManagerTest {
 		manager.onValueChanged(left, right);
 		left.setValue(9, "ui");
 		assertEquals(5, right.getValue());
+		assertNotNull(manager.createBinding(left, right)); // unlinked, the pair links anew
 
 		manager.options.dirty = true; // the left side leads: its value is copied
 		Model<Integer> a = ModelCells.cell(1), b = ModelCells.cell(2);

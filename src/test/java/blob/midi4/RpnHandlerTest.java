@@ -21,7 +21,7 @@ class RpnHandlerTest {
 				new Class<?>[] {MidiReceiver.class}, (p, m, args) -> got.add(m.getName() + Arrays.toString(args)));
 		RpnHandler rpn = new RpnHandler(receiver);
 		int[][] controls = {
-				{101, 0}, {100, 0}, {6, 2}, {38, 0},      // pitch bend range: 2 semitones
+				{101, 0x3D}, {100, 2}, {6, 2}, {38, 0},   // RPN 0x1E82 (61, 2): 2*128
 				{98, 0x34}, {99, 0x24}, {6, 1}, {38, 5},  // NRPN 0x1234, low byte first: 1*128 + 5
 				{7, 100}, {38, 7},                        // a volume change between; a new low byte only
 				{98, 0x35}, {38, 1},                      // the next NRPN by its low byte only
@@ -30,7 +30,7 @@ class RpnHandlerTest {
 			rpn.handleControlChange(3, cc[0], cc[1]);
 		}
 
-		assertEquals(List.of("onRpn[3, 0, 256]", "onNrpn[3, 4660, 133]", "onNrpn[3, 4660, 135]", "onNrpn[3, 4661, 129]"), got);
+		assertEquals(List.of("onRpn[3, 7810, 256]", "onNrpn[3, 4660, 133]", "onNrpn[3, 4660, 135]", "onNrpn[3, 4661, 129]"), got);
 	}
 
 	@Test

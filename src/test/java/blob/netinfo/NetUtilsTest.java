@@ -18,11 +18,13 @@ class NetUtilsTest {
 	void remoteIsMatchedToTheInterfaceOfItsSubnet() throws Exception {
 		NetInterface wired = iface("eth0", 10, 1, 2, 3, 8);
 		NetInterface wlan = iface("wlan0", 192, 168, 1, 20, 24);
-		List<NetInterface> list = List.of(wired, wlan);
+		NetInterface direct = iface("eth1", 169, 254, 7, 1, 16); // link-local, a console wired straight to it
+		List<NetInterface> list = List.of(wired, wlan, direct);
 
 		assertSame(wlan, NetUtils.findMatchingInterface(InetAddress.getByName("192.168.1.77"), list));
 		assertSame(wired, NetUtils.findMatchingInterface(InetAddress.getByName("10.200.0.1"), list));
 		assertNull(NetUtils.findMatchingInterface(InetAddress.getByName("192.168.2.5"), list));
+		assertNull(NetUtils.findMatchingInterface(InetAddress.getByName("169.253.7.1"), list));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ class SortedListTest {
 
 		cues.add(4);
 		cues.add(-2);
+		assertEquals(List.of(3, 4, 5), active);
 		cues.set(1, 2);  // an empty slot gets a cue
 		cues.set(2, 6);  // a cue moves
 		assertEquals(List.of(2, 4, 5, 6), active);

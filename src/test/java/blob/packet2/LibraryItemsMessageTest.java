@@ -43,7 +43,8 @@ class LibraryItemsMessageTest {
 		blob.encoder.ItemListPacket got = new blob.encoder.ItemListPacket(36);
 		got.readFrom(header, new PacketBuffer(wire.getData()));
 
-		assertEquals("Last", got.items.get(got.items.size() - 1).label);
+		LibraryItem last = got.items.get(got.items.size() - 1);
+		assertEquals("2: true 3 4 Last", got.items.size() + ": " + last.visible + " " + last.typeId + " " + last.subtype + " " + last.label);
 	}
 
 	@Test

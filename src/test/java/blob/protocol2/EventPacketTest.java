@@ -43,5 +43,6 @@ class EventPacketTest {
 		got.read(in);
 
 		assertEquals(130, got.properties.items.size());
+		assertEquals(129, ((Value.Uint32Array) got.properties.items.get(129)).values[0]);
 	}
 }

@@ -1,7 +1,9 @@
 package blob.protocol3;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.data.ByteBuffer2;
 import java.io.ByteArrayOutputStream;
@@ -57,6 +59,7 @@ class StreamDecoderTest {
 		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		stream.write(ready.toBytes());
+		assertTrue(new String(ready.toBytes(), US_ASCII).endsWith("\u000bSocket-Type\0\0\0\u0006DEALER"));
 		stream.write(dataFrame(small));
 		stream.write(dataFrame(large));
 		byte[] bytes = stream.toByteArray();

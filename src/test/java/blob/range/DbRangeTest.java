@@ -20,7 +20,7 @@ class DbRangeTest {
 	@Test
 	void levelFaderTaperFollowsItsSegments() {
 		LevelParam level = new LevelParam();
-		float[][] pairs = {{-90f, 0f}, {-60f, 0.0625f}, {-45f, 0.15625f}, {-20f, 0.375f}, {-10f, 0.5f}, {10f, 1f}};
+		float[][] pairs = {{-90f, 0f}, {-75f, 0.03125f}, {-60f, 0.0625f}, {-45f, 0.15625f}, {-20f, 0.375f}, {-10f, 0.5f}, {10f, 1f}};
 		for (float[] p : pairs) {
 			assertEquals(p[1], level.valueToFraction(p[0]), 1e-6f);
 			assertEquals(p[0], level.fractionToValue(p[1]), 1e-4f);

@@ -18,5 +18,6 @@ class SlotItemTest {
 		assertEquals("Local 1-4|Local 1|Local 2|Local 3|Local 4|Aux 5|Aux 6|USB L|USB R", names(new SlotItem.AuxItem("Local", 4)));
 		assertEquals("AuxOut 1-4|AuxOut 1|AuxOut 2|AuxOut 3|AuxOut 4", names(new SlotItem.AuxOutItem(0, 4)));
 		assertEquals("AuxOut 5-6/Mon|AuxOut 5|AuxOut 6|Mon L|Mon R", names(new SlotItem.AuxOutItem(1, 4)));
+		assertEquals("AuxOut 5-6|AuxOut 5|AuxOut 6", names(new SlotItem.AuxOutItem(2, 2))); // ends at 6: no monitor
 	}
 }

@@ -51,10 +51,7 @@ class RawChunkTest {
 		LabelChunk sent = new LabelChunk(new ChunkHeader());
 		sent.name = "B\u00fchne";
 		sent.value = "Gr\u00fc\u00dfe";
-		UIntBuffer wire = new UIntBuffer(sent.toBytes());
-		wire.skipRead(Chunk.HEADER_SIZE);
-		LabelChunk got = new LabelChunk(new ChunkHeader());
-		got.read(wire);
+		LabelChunk got = (LabelChunk) received(List.of(sent)).get(0);
 		assertEquals(List.of("B\u00fchne", "Gr\u00fc\u00dfe"), List.of(got.name, got.value));
 	}
 

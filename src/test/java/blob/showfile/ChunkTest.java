@@ -41,7 +41,7 @@ class ChunkTest {
 		head.writeBytes(wire, 1, 7);
 		ChunkHeader header = new ChunkHeader();
 		header.read(head);
-		assertEquals(wire.length, header.dataOffset);
+		assertEquals("28 28", wire.length + " " + header.dataOffset); // 16, the text padded to 8, the checksum
 		ByteStream body = new ByteStream(header.dataOffset - 8);
 		body.writeBytes(wire, 8, header.dataOffset - 8);
 		Chunk chunk = new Chunk();

@@ -22,6 +22,7 @@ class StateSnapshotTest {
 	void statesTravelByLabelAndProgressOnlyWhileSyncing() throws Exception {
 		StateEvent syncing = relay(new StateEvent(TopState.CONNECTING, DownState.SYNCHRONIZING).putInt("prg", 40));
 		assertEquals("CONNECTING:SYNCHRONIZING 40", syncing + " " + syncing.getInt("prg"));
+		assertEquals(25, relay(new StateEvent(TopState.CONNECTED, DownState.BACKGROUND_SYNC).putInt("prg", 25)).getInt("prg"));
 		StateEvent connected = relay(new StateEvent(TopState.CONNECTED, DownState.CONNECTED).putInt("prg", 40));
 		assertEquals("CONNECTED:CONNECTED 0", connected + " " + connected.getInt("prg"));
 		StateEvent unknown = Binder.bind(new StateSnapshot(),

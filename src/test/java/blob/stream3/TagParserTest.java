@@ -27,9 +27,10 @@ class TagParserTest {
 	void parameterMessageSurvivesEncodeAndPiecewiseParse() {
 		ParameterMessage sent = new ParameterMessage();
 		sent.initHeader();
-		sent.header.setDestPort(7);
+		sent.header.setDestPort(4000);
+		sent.header.setExtra(1); // session flags: two header bytes beyond the 25
 		sent.params.add(Parameter2.of(0x12, "Vocal", Codecs.stringCodec));
-		sent.params.add(Parameter2.of(0x34, -6.5, Codecs.doubleCodec));
+		sent.params.add(Parameter2.of(0x34, -6.3, Codecs.doubleCodec));
 		sent.params.add(Parameter2.of(0x45, 4000000000L, Codecs.longCodec));
 		sent.params.add(Parameter2.of(0x56, 3, Codecs.integerCodec));
 		byte[] wire = Arrays.copyOf(sent.encode().getData(), sent.size());
@@ -41,11 +42,11 @@ class TagParserTest {
 
 		assertEquals(1, frames.size());
 		ParameterMessage got = assertInstanceOf(ParameterMessage.class, frames.get(0));
-		assertEquals(7, got.header.getDestPort());
+		assertEquals(4000, got.header.getDestPort());
 		assertEquals(4, got.params.size());
 		assertEquals("Vocal", got.params.get(0).value);
 		assertEquals(0x34, got.params.get(1).id);
-		assertEquals(-6.5, got.params.get(1).value);
+		assertEquals(-6.3, got.params.get(1).value);
 		assertEquals(4000000000L, got.params.get(2).value);
 		assertEquals(3, got.params.get(3).value);
 	}

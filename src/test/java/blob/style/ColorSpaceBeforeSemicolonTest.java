@@ -12,9 +12,9 @@ class ColorSpaceBeforeSemicolonTest {
 
 	@Test
 	void trailingSpaceAddsNoSecondColour() throws Exception {
-		RecordCache sheet = new StyleParser().parse(".knob { border-color: #ff8000 ; }\n");
+		RecordCache sheet = new StyleParser().parse(".knob { border-color: #c08040 ; }\n");
 		Color2[] border = (Color2[]) sheet.findFirst("knob").values.getEntry("border-color").getValue();
 		assertEquals(1, border.length);
-		assertEquals("255 128 0 255", border[0].red() + " " + border[0].green() + " " + border[0].blue() + " " + (border[0].packed >>> 24));
+		assertEquals("192 128 64 255", border[0].red() + " " + border[0].green() + " " + border[0].blue() + " " + (border[0].packed >>> 24));
 	}
 }

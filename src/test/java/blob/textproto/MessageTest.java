@@ -12,9 +12,10 @@ class MessageTest {
 	@Test
 	void replyKindAndParameterKey() {
 		Message ok = line("OK", "get", "MIXER:Current/InputCh/Fader/Level", "3", "0", "-1000");
-		assertTrue(ok.isOk());
+		assertTrue(ok.isOk() && !ok.isNotify());
 		assertEquals("MIXER:Current/InputCh/Fader/Level 3 0", ok.getStatusText());
-		assertTrue(line("NOTIFY", "set", "MIXER:Current/InputCh/Label/Name", "0", "0", "Vox").isNotify());
+		Message notify = line("NOTIFY", "set", "MIXER:Current/InputCh/Label/Name", "0", "0", "Vox");
+		assertTrue(notify.isNotify() && !notify.isOk());
 		assertEquals("", line("OK", "devinfo", "version").getStatusText());
 		assertFalse(new Message().isOk());
 		assertEquals("get MIXER:Current/InputCh/Fader/On 0 0", Message.buildGetCommand("MIXER:Current/InputCh/Fader/On 0 0"));

@@ -24,8 +24,8 @@ class IntervalTimerTest {
 		ToggleListener second = on -> { };
 
 		blink.addListener(first);
-		blink.addListener(second);
 		assertTrue(twoTicks.await(5, TimeUnit.SECONDS));
+		blink.addListener(second);
 		assertEquals(List.of(true, false), states.subList(0, 2));
 		blink.removeListener(first);
 		assertTrue(blink.timer.active);

@@ -1,30 +1,37 @@
 package blob.transport;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** The TCP transport of the console connections: a request handed to send (as the console clients and keep-alives do) reaches the console. */
+/** The TCP transport of the console connections: a request handed to send (as the console clients and keep-alives do) reaches the console, and the console's reply and its close reach the listener. */
 class TcpTransportTest {
 
 	@Test
-	void sentBytesReachTheConsole() throws Exception {
+	void sentBytesReachTheConsoleAndItsReplyAndCloseComeBack() throws Exception {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		try (ServerSocket console = new ServerSocket(0, 1, loopback)) {
 			console.setSoTimeout(5000);
 			TcpTransport transport = new TcpTransport(console.getLocalPort());
+			BlockingQueue<String> heard = new LinkedBlockingQueue<>();
 			transport.setListener(new Listener() {
 				@Override
 				public void onReceive(byte[] data, int n, InetAddress addr, int port) {
+					heard.add(new String(data, 0, n));
 				}
 
 				@Override
 				public void onClosed() {
+					heard.add("closed");
 				}
 			});
 			transport.connect(loopback);
@@ -32,9 +39,14 @@ class TcpTransportTest {
 				peer.setSoTimeout(5000);
 				byte[] request = {'U', 'M', 0, 101};
 				transport.send(request);
-				byte[] got = new byte[request.length];
+				transport.send(request); // the link stays open for the next request
+				byte[] got = new byte[2 * request.length];
 				new DataInputStream(peer.getInputStream()).readFully(got);
-				assertArrayEquals(request, got);
+				assertArrayEquals(new byte[] {'U', 'M', 0, 101, 'U', 'M', 0, 101}, got);
+				peer.getOutputStream().write(new byte[] {'U', 'M', 0, 102});
+				assertEquals("UM\0f", heard.poll(5, TimeUnit.SECONDS));
+				peer.close();
+				assertEquals("closed", heard.poll(5, TimeUnit.SECONDS));
 			} finally {
 				transport.stop();
 			}

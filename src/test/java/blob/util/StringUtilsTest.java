@@ -11,13 +11,13 @@ class StringUtilsTest {
 
 	@Test
 	void numberPathsSplitIntoSignedInts() {
-		assertArrayEquals(new int[] {5, -1, 12}, StringUtils.splitInts("5/-1/12", '/'));
+		assertArrayEquals(new int[] {9, -1, 10}, StringUtils.splitInts("9/-1/10", '/'));
 		assertThrows(NumberFormatException.class, () -> StringUtils.splitInts("1/x", '/'));
 	}
 
 	@Test
 	void aCopiedControllerCountsItsNameOn() {
 		assertEquals("Fader 10", StringUtils.incrementSuffix("Fader 9"));
-		assertEquals("13", StringUtils.incrementSuffix("12"));
+		assertEquals("11", StringUtils.incrementSuffix("10"));
 	}
 }

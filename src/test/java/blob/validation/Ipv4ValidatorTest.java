@@ -32,13 +32,13 @@ class Ipv4ValidatorTest {
 
 	@Test
 	void typingAndEnteringAnAddress() {
-		assertTrue(typed("192.168.1.10"));
+		assertTrue(typed("192.168.0.255"));
 		assertFalse(typed("256"));
 		assertFalse(typed("1234"));
-		assertFalse(typed("1.2.3.4."));
+		assertFalse(typed("1.2.3.255."));
 		assertFalse(typed("1.a"));
 
-		assertTrue(entered("192.168.1.10"));
+		assertTrue(entered("192.168.0.255"));
 		assertFalse(entered("192.168.1"));
 	}
 }

@@ -18,6 +18,7 @@ class EqScalesTest {
 	void frequencyWireValueStartsAtItsOffset() {
 		FrequencyParam freq = new FrequencyParam(1000, 12500, 72, 44); // "df": wire 72..116
 		assertEquals("1.00 kHz", freq.formatValue(freq.valueToFraction(72f)));
+		assertEquals("12.5 kHz", freq.formatValue(freq.valueToFraction(116f)));
 		assertEquals(94f, freq.fractionToValue(0.5f));
 	}
 }
