@@ -43,6 +43,9 @@ class HorizontalLayoutTest {
 		HorizontalLayout fill = row(2, 5, 20, -1, 10);
 		fill.layout(0, 0, 130, 30);
 		assertEquals("0+20@10 25+90@10 120+10@10 130", placed(fill));
+		HorizontalLayout pair = row(0, 10, 40, 40);
+		pair.layout(20, 0, 85, 30); // two panels 5 short, placed 20 in
+		assertEquals("20+40@10 65+40@10 85", placed(pair));
 	}
 
 	@Test

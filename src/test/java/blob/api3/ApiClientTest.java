@@ -21,8 +21,8 @@ class ApiClientTest {
 		ApiException refused = assertThrows(ApiException.class,
 				() -> client.parseResponse(new HttpResponse(403, "{\"error\":\"Wrong password\",\"data\":{}}"), null));
 		assertEquals("Wrong password 403", refused.getMessage() + " " + refused.code);
-		ApiException down = assertThrows(ApiException.class, () -> client.parseResponse(new HttpResponse(502, "<html>Bad gateway"), null));
-		assertEquals("<html>Bad gateway 502", down.getMessage() + " " + down.code);
+		ApiException down = assertThrows(ApiException.class, () -> client.parseResponse(new HttpResponse(500, "<html>Server error"), null));
+		assertEquals("<html>Server error 500", down.getMessage() + " " + down.code);
 
 		int[] calls = {0};
 		IOException thrown = assertThrows(IOException.class, () -> new RetryPolicy().run(() -> {

@@ -19,7 +19,7 @@ class ForwardingBindingTest {
 		assertEquals(5, primary.getValue());
 		on.commitValue(false, "ui");
 		assertEquals(0, primary.getValue());
-		on.commitValue(true, "ui");
+		on.setValue(true, "ui");
 		assertEquals(1, primary.getValue());
 		assertEquals(1, secondary.getValue());
 	}

@@ -10,6 +10,7 @@ import blob.schema.ElementTree.NamedValue;
 import blob.schema.ElementTree.QualifiedElement;
 import blob.schema.ElementTree.ValueNode;
 import blob.schema.SchemaBuilder;
+import java.util.HexFormat;
 import org.junit.jupiter.api.Test;
 
 /** The device tree's set-parameter request: encoded to tagged bytes by the schema and read back into the same path and value. */
@@ -33,6 +34,7 @@ class ElementCodecTest {
 		root.putObject("Root", sent.provide());
 
 		byte[] wire = codec.encode(root);
+		assertEquals("0d0401814803", HexFormat.of().formatHex(wire, 18, 24)); // the path: relative-OID tag, 4 bytes, 200 in two
 		ByteBuffer2 buffer = new ByteBuffer2(wire.length);
 		buffer.writeBytes(wire);
 		ElementTree got = new ElementTree();

@@ -12,7 +12,9 @@ class CrashReportTest {
 
 	@Test
 	void exceptionAndCausesAreWrittenAndACauseLoopStops() {
-		JsonObject doc = DevsonMapper.toDevsonObject(new CrashReport("App", null, new IllegalStateException("boom", new IOException("disk"))), false);
+		CrashReport report = new CrashReport("App", null, new IllegalStateException("boom", new IOException("disk")));
+		JsonObject doc = DevsonMapper.toDevsonObject(report, false);
+		assertEquals(report.timestamp, doc.getLong("time"));
 		JsonObject stack = doc.getObject("stack");
 		assertEquals("N/A|IllegalStateException: boom|java.lang.IllegalStateException|IOException: disk|exceptionAndCausesAreWrittenAndACauseLoopStops", doc.getString("version", null) + "|"
 				+ stack.getString("message", null) + "|" + stack.getString("className", null) + "|" + stack.getObject("innerError").getString("message", null)

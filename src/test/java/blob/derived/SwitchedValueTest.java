@@ -19,10 +19,11 @@ class SwitchedValueTest {
 		List<String> seen = new ArrayList<>();
 		shown.addListener((value, origin) -> seen.add(value + " " + origin));
 		assertEquals(20f, shown.getValue());
+		right.setValue(30f, "desk");
 		link.setValue(true, "desk");
 		shown.setValue(90f, "ui");
 		link.setValue(false, "desk");
-		assertEquals(List.of(90f, 20f), List.of(left.getValue(), right.getValue()));
-		assertEquals(List.of("80.0 desk", "90.0 ui", "20.0 desk"), seen);
+		assertEquals(List.of(90f, 30f), List.of(left.getValue(), right.getValue()));
+		assertEquals(List.of("30.0 desk", "80.0 desk", "90.0 ui", "30.0 desk"), seen);
 	}
 }

@@ -33,6 +33,9 @@ class SongListLoaderTest {
 
 		loader.setTag(new TaggedValue("play.$songs"));
 		assertEquals(2, songs.size());
+		descriptor.enums.add(new Pair<>("2", "Song C")); // a longer enum list grows the list
+		loader.setTag(tag);
+		assertEquals(List.of("Song A", "Song B", "Song C"), List.of(loader.getPage().toStringArray()));
 	}
 
 	private static DevsonArray page(String... names) {

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.transport.DatagramTransport;
+import blob.transport.Listener;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +17,9 @@ import org.junit.jupiter.api.Test;
 class MdnsDispatcherTest {
 
 	private final List<DnsMessage> received = new ArrayList<>();
-	private final MdnsDispatcher dispatcher = new MdnsDispatcher(received::add);
+	private final Listener[] socket = new Listener[1]; // where the transport hands each datagram
+	private final MdnsDispatcher dispatcher = new MdnsDispatcher((DatagramTransport) Proxy.newProxyInstance(DatagramTransport.class.getClassLoader(),
+			new Class<?>[] {DatagramTransport.class}, (p, m, a) -> m.getName().equals("setListener") ? socket[0] = (Listener) a[0] : null), received::add);
 
 	private static DnsMessage.ResourceRecord record(String name, int type, DnsMessage.RecordData data) {
 		DnsMessage.ResourceRecord rr = new DnsMessage.ResourceRecord();
@@ -45,7 +50,7 @@ class MdnsDispatcherTest {
 		// The header counts stand in the standard order: questions, answers, authority, additional.
 		assertArrayEquals(new byte[] {0, 1, 0, 1, 0, 0, 0, 2}, java.util.Arrays.copyOfRange(wire, 4, 12));
 
-		dispatcher.onReceive(wire, wire.length, InetAddress.getLoopbackAddress(), 5353);
+		socket[0].onReceive(wire, wire.length, InetAddress.getLoopbackAddress(), 5353);
 
 		assertEquals(1, received.size());
 		DnsMessage got = received.get(0);
@@ -61,9 +66,9 @@ class MdnsDispatcherTest {
 
 	@Test
 	void oversizedAndMalformedPacketsAreDropped() {
-		dispatcher.onReceive(new byte[400], 400, InetAddress.getLoopbackAddress(), 5353);
+		socket[0].onReceive(new byte[400], 400, InetAddress.getLoopbackAddress(), 5353);
 		byte[] cut = {0, 0, (byte) 0x84, 0, 0, 1, 0, 0, 0, 0, 0, 0, 9, 'x'};
-		dispatcher.onReceive(cut, cut.length, InetAddress.getLoopbackAddress(), 5353);
+		socket[0].onReceive(cut, cut.length, InetAddress.getLoopbackAddress(), 5353);
 
 		assertTrue(received.isEmpty());
 	}

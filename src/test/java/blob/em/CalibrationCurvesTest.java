@@ -17,5 +17,6 @@ class CalibrationCurvesTest {
 		assertEquals(20f, high.evaluate(1), 0.1f);
 
 		assertEquals(500f, new ExponentialCurve().evaluate(1), 0.1f);
+		assertEquals(4.997f, new ExponentialCurve().evaluate(0.5f), 0.001f); // the knob's start position
 	}
 }

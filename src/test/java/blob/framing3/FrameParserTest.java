@@ -30,7 +30,7 @@ class FrameParserTest {
 	void serializedPropertiesParseBackWithTheirFieldIds() {
 		IntProperty level = new IntProperty();
 		level.fieldId = 0xDF;
-		level.intValue = 0x12DFD305;
+		level.intValue = 0xDFD0DFDE; // escapes at both ends of the control range D0..DE
 		LengthPrefixedString name = new LengthPrefixedString();
 		name.fieldId = 7;
 		name.text = "Vocal";
@@ -50,7 +50,7 @@ class FrameParserTest {
 		byte[] rest = Arrays.copyOfRange(wire, 5, wire.length);
 		parser.feed(rest, rest.length);
 
-		assertEquals(List.of("223=" + 0x12DFD305, "7=Vocal", "300=-6.5"), got);
+		assertEquals(List.of("223=" + 0xDFD0DFDE, "7=Vocal", "300=-6.5"), got);
 	}
 
 	@Test

@@ -34,6 +34,7 @@ class ScaleParamsTest {
 	void qTravelsInHundredthsAndSnapsToItsList() {
 		QParam q = new QParam(QParam.longQValues);
 		assertEquals(9 / 24f, q.valueToFraction(148f), 1e-6f);
+		assertEquals(1f, q.valueToFraction(870f), 1e-6f); // the top of the list
 		assertEquals("1.4 8.7", q.formatValue(9 / 24f) + " " + q.formatValue(1f));
 		assertEquals(160f, q.fractionToValue(10 / 24f), 1e-3f);
 	}

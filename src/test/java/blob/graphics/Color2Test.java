@@ -10,8 +10,8 @@ class Color2Test {
 
 	@Test
 	void tintPacksToTheBatchVertexColour() {
-		Color2 tint = new Color2(1f, 0.5f, 0.25f, 0.8f);
-		assertEquals(Color.toFloatBits(255, 127, 63, 204), tint.toFloatBits()); // LayerPolygonSpriteBatch.setColor(r, g, b, a)
+		Color2 tint = new Color2(0.6f, 0.5f, 0.25f, 0.8f);
+		assertEquals(Color.toFloatBits(153, 127, 63, 204), tint.toFloatBits()); // LayerPolygonSpriteBatch.setColor(r, g, b, a)
 		assertEquals("ffa500ff", Color2.ORANGE.toString());
 
 		Color2 faded = new Color2(2f, 0.5f, -1f, 1f).multiply(new Color2(0.5f, 4f, 1f, 0.5f));

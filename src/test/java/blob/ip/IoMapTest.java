@@ -18,5 +18,6 @@ class IoMapTest {
 		assertTrue(ace.outputRoute.isSupported());
 		IoMap word = new IoMap(13, 3, 0); // word-clock port, ACE in
 		assertTrue(word.inputRoute.isSupported());
+		assertFalse(word.outputRoute.isSupported()); // code 0: no card fitted
 	}
 }

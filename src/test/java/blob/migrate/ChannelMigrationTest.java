@@ -19,7 +19,7 @@ class ChannelMigrationTest {
 				+ "\"eq\":{\"mixer\":{\"rawEq.on\":1,\"raw.hpf\":2},"
 				+ "\"generic\":{\"band.2.freq\":3,\"rawEq.x\":4},"
 				+ "\"preampFilters\":{\"filters.lo.on\":5,\"bands\":[{\"filterType\":1},{\"filterType\":2},{\"filterType\":3}]}},"
-				+ "\"insert\":{\"mixer\":{\"ins.src\":6,\"insb.on\":7}},"
+				+ "\"insert\":{\"mixer\":{\"ins.src\":6,\"insb.on\":7},\"generic\":{\"postIns.srcGrp\":9}},"
 				+ "\"routing\":{\"mixer\":{\"cfg.in.src\":8}}}");
 		MigrationChain chain = new MigrationChain();
 		chain.addGroup(new MigrationGroup(5).addMigration(new FilterTypeMigration()));
@@ -34,6 +34,7 @@ class ChannelMigrationTest {
 		assertEquals("[bands, lo*on]", keys(eq.getObject("preampFilters")));
 		assertEquals(1003, eq.getObject("preampFilters").getObjectArray("bands", null)[2].getInt("filterType", 0));
 		assertEquals("[insX.0.rtn.src, insX.1.on]", keys(ch.getObject("insert").getObject("mixer")));
+		assertEquals("[insX.1.rtn.srcGrp]", keys(ch.getObject("insert").getObject("generic")));
 		assertEquals("[cfg.in.0.sink.0.src]", keys(ch.getObject("routing").getObject("mixer")));
 		assertEquals(5, ch.getInt("modelVersion", 0));
 	}

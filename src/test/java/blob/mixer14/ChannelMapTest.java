@@ -20,6 +20,7 @@ class ChannelMapTest {
 
 		assertEquals(21, map.mapIndex(5)); // the method's own example
 		assertEquals(5, map.unmapIndex(21));
+		assertEquals(4, map.unmapIndex(20)); // the first aux
 		assertEquals(-1, map.mapIndex(6));
 		assertEquals(0, map.unmapIndex(14));
 	}

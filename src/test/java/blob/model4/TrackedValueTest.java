@@ -6,6 +6,7 @@ import blob.chain.ValueChain;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.model3.ModelCells;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -18,13 +19,15 @@ class TrackedValueTest {
 		ValueChain<Integer> chain = new ValueChain<>(primary, List.of(parallel));
 		chain.skipNull = true; // as EffectRack builds it
 		TrackedValue<Integer> slot = new TrackedValue<>(primary, chain);
-		DataListener<Integer> view = (value, origin) -> {};
+		List<String> seen = new ArrayList<>();
+		DataListener<Integer> view = (value, origin) -> seen.add(value + " " + origin);
 		slot.addListener(view);
 
 		slot.setValue(5, "ui");
 		assertEquals(5, parallel.getValue());
 		primary.setValue(7, "console");
 		assertEquals(5, parallel.getValue());
+		assertEquals(List.of("5 ui", "7 console"), seen);
 
 		slot.removeListener(view);
 		slot.setValue(9, "ui");

@@ -23,5 +23,7 @@ class ConcatListTest {
 		second.addAll(List.of("p", "q"));
 		first.remove(1);
 		assertEquals(List.of("z", "b", "x", "p", "q"), both);
+		both.clear(); // as recorder2.SingleTrackRecorder empties its tracks
+		assertEquals(List.of(), both);
 	}
 }

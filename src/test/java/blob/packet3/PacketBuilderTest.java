@@ -20,15 +20,15 @@ class PacketBuilderTest {
 	@Test
 	void bodyAndFooterCarryTheMaskAndEachEntrysOffsets() {
 		PacketBuilder builder = new PacketBuilder();
-		builder.addEntries(new PacketBuilder.Entry((1 << 3) & 0x1f8, (byte) 0xA7, 3 - 1, 1)); // route src 1 to dst 3
+		builder.addEntries(new PacketBuilder.Entry((63 << 3) & 0x1f8, (byte) 0xA7, 3 - 1, 1)); // route source 0 (sent as 63) to dst 3
 		builder.addEntries(new PacketBuilder.Entry(2, (byte) 0xAA, 0, 0)); // spectrum samples
 		assertTrue(builder.addEntries(new PacketBuilder.Entry(4, (byte) 0xA6, 0, 2))); // effect grid of two modules
 		assertFalse(builder.addEntries(new PacketBuilder.Entry(2, (byte) 0xAA, 0, 0)));
 		byte[][] built = builder.build();
-		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 0, 14, 0xDC, 0xA7, 2, 0xAA, 0xA6, 0, 1, 0xDE, 0xDF, 0xD1), built[0]);
-		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 0, 14, 0xDF, 0xD1), built[1]);
+		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 1, 0xFE, 0xDC, 0xA7, 2, 0xAA, 0xA6, 0, 1, 0xDE, 0xDF, 0xD1), built[0]);
+		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 1, 0xFE, 0xDF, 0xD1), built[1]);
 		builder.removeMatching(2);
-		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 0, 12, 0xDC, 0xA7, 2, 0xA6, 0, 1, 0xDE, 0xDF, 0xD1), builder.build()[0]);
+		assertArrayEquals(bytes(0xDF, 0xD3, 0xD4, 0, 0, 1, 0xFC, 0xDC, 0xA7, 2, 0xA6, 0, 1, 0xDE, 0xDF, 0xD1), builder.build()[0]);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ class GridMetricsTest {
 		grid.snapYToGrid(frame);
 		assertEquals("124.0 73.0 30.0 20.0", frame.x + " " + frame.y + " " + frame.width + " " + frame.height);
 		assertEquals(194f, grid.cellToPoint(9, 14, false).x);
+		assertEquals(193f, grid.cellToPoint(9, 14, false).y);
 		assertEquals(140f, grid.cellToPoint(9, 14, true).y);
 	}
 }

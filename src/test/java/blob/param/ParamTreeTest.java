@@ -24,9 +24,12 @@ class ParamTreeTest {
 	@Test
 	void repeatedValuesKeepTheirOwnIndex() {
 		assertEquals(List.of("Mixer/Aux,0", "Mixer/Aux,1"), publishedNames("Mixer/Aux,1", "Mixer/Aux,0"));
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i <= 10; i++) names.add("Mixer/Aux," + i); // as text, "Aux,10" sorts before "Aux,2"
+		assertEquals(names, publishedNames(names.toArray(new String[0]))); // as effects9.EffectProgram sends its 64 bank values
 	}
 
-	/** Mixer holds Ch[4] { Gain } and Aux[2]; builds a tree from the paths and publishes it. */
+	/** Mixer holds Ch[4] { Gain } and Aux[11]; builds a tree from the paths and publishes it. */
 	private static List<String> publishedNames(String... paths) {
 		ParamDefinition mixer = new ParamDefinition();
 		mixer.name = "Mixer";
@@ -36,7 +39,7 @@ class ParamTreeTest {
 		channel.name = "Ch";
 		channel.count = 4;
 		channel.add(new ValueNode("Gain"));
-		mixer.root.add(new ValueNode("Aux")).count = 2;
+		mixer.root.add(new ValueNode("Aux")).count = 11;
 
 		ParamTree tree = new ParamTree();
 		tree.register(mixer);

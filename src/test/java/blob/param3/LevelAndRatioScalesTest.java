@@ -19,7 +19,7 @@ class LevelAndRatioScalesTest {
 	void ratioShowsDecimalsBelowTwoAndInfinityAtTheTop() {
 		RatioParam ratio = new RatioParam(new Bucket[] { new Bucket(1, 2, 0.001f), new Bucket(2, 5, 0.1f), new Bucket(5, 20, 0.5f), new Bucket(20, 100, 10) }, "Ratio");
 		assertEquals("1.50:1", ratio.formatValue(ratio.valueToFraction(1.5f)));
-		assertEquals("4.0:1", ratio.formatValue(ratio.valueToFraction(4f)));
+		assertEquals("2.0:1", ratio.formatValue(ratio.valueToFraction(2f)));
 		assertEquals("Inf:1", ratio.formatValue(ratio.valueToFraction(100f)));
 		assertEquals(1f, ratio.valueToFraction(100f));
 	}

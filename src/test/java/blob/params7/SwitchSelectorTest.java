@@ -24,7 +24,7 @@ class SwitchSelectorTest {
 		pafls[1].setValue(false, "console");
 		assertEquals(List.of(true, false), shown);
 
-		active.select(9); // past the last entry: back to the first
+		active.select(3); // past the last entry: back to the first
 		assertEquals(true, active.getValue());
 		pafls[1].setValue(true, "console");
 		assertEquals(List.of(true, false, true), shown);

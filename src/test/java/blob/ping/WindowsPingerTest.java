@@ -18,14 +18,14 @@ class WindowsPingerTest {
 	void packetsLineGivesLossAndRepliesGiveTimes(@TempDir Path dir) throws Exception {
 		Path ping = dir.resolve("ping");
 		Files.writeString(ping, "#!/bin/sh\nprintf 'Reply from 10.0.0.5: bytes=32 time=2ms TTL=128\\n"
-				+ "Reply from 10.0.0.5: bytes=32 time=6ms TTL=128\\n    Packets: Sent = 4, Received = 2, Lost = 2 (50%% loss),\\n"
+				+ "Reply from 10.0.0.5: bytes=32 time=6ms TTL=128\\n    Packets: Sent = 3, Received = 2, Lost = 1 (33%% loss),\\n"
 				+ "    Minimum = 2ms, Maximum = 6ms, Average = 4ms\\n'\n");
 		ping.toFile().setExecutable(true);
 		ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", System.getProperty("java.class.path"), Run.class.getName());
 		pb.environment().put("PATH", dir + ":" + System.getenv("PATH"));
 		Process p = pb.redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		assertEquals("4 50 4", new String(p.getInputStream().readAllBytes()).trim());
+		assertEquals("3 33 4", new String(p.getInputStream().readAllBytes()).trim());
 	}
 
 	static class Run {

@@ -21,5 +21,7 @@ class TransportStateTest {
 		assertEquals(true, button.getValue());
 		state[0] = new TransportState(false, 2, false, "Play");
 		assertEquals(false, button.getValue());
+		state[0] = null; // an unlit button is pressed: the adapter writes null back
+		assertEquals(false, button.getValue());
 	}
 }

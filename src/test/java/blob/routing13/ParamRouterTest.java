@@ -26,11 +26,11 @@ class ParamRouterTest {
 		ParamRouter router = new ParamRouter(cell(index), cell(group), prefixes);
 		PrefixedKeyNotifier notifier = new PrefixedKeyNotifier(cell(index), cell(group), cell(name), prefixes);
 
-		router.dataChanged("aux.12", null);
+		router.dataChanged("aux.10", null);
 		assertEquals(5, group[0]);
-		assertEquals(12, index[0]);
+		assertEquals(10, index[0]);
 		router.dataChanged("mtx.3", "own write");
-		assertEquals(12, index[0]);
+		assertEquals(10, index[0]);
 
 		group[0] = 10;
 		index[0] = 3; // the index model holds its new value when it tells its listeners

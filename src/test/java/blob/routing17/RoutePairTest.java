@@ -25,6 +25,7 @@ class RoutePairTest {
 
 		pair.markRouted();
 		pair.getPrimaryIndex().setValue(4, null);
+		pair.getSecondaryIndex().setValue(5, null);
 		pair.route(this);
 		assertEquals("false [group=2, channel=9]", pair.hasRoute() + " " + writes);
 	}

@@ -20,6 +20,8 @@ class AbstractSettingsStoreTest {
 		public int peakHold = 1;
 		@FieldInfo
 		public String scale = "dB";
+		@FieldInfo
+		public boolean peakMarker = true;
 		private final MigrationChain chain = new MigrationChain();
 
 		MeterSettings() {
@@ -45,6 +47,7 @@ class AbstractSettingsStoreTest {
 		JsonObject saved = settings.load();
 		assertEquals(2, saved.getInt("modelVersion", 0));
 		assertEquals(3, saved.getInt("peakHold", 0));
+		assertTrue(saved.getBoolean("peakMarker", false));
 		assertFalse(settings.saveIfChanged(saved));
 		assertTrue(settings.saveIfChanged(saved.putInt("peakHold", 5)));
 		assertEquals(5, settings.peakHold);

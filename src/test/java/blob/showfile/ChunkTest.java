@@ -3,6 +3,7 @@ package blob.showfile;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /** Show-file chunks and text blocks: written, then read back from the bytes after the 0xab mark as the stream parser does. */
@@ -27,6 +28,7 @@ class ChunkTest {
 		assertEquals(8, got.flags);
 		assertEquals(19, got.mode);
 		assertEquals(7, in.getReadPos());
+		assertEquals("[1, 2, 3, 4, 5, 6, 7, 8, -1, -1, -1, -37]", Arrays.toString(Arrays.copyOfRange(wire, 8, 20))); // the payload, then its checksum
 	}
 
 	@Test
@@ -34,7 +36,7 @@ class ChunkTest {
 		BlockWriter block = new BlockWriter();
 		block.header = new ChunkHeader();
 		block.sequence = 7;
-		block.setText("Show 1");
+		block.setText("Show");
 		byte[] wire = block.build().toBytes();
 
 		ByteStream head = new ByteStream(7);
@@ -48,6 +50,6 @@ class ChunkTest {
 		chunk.payload = body.readBytes2(body.getWritePos() - 4); // StreamParser.feed, state 2
 		assertEquals(7, chunk.firstValue());
 		assertEquals(66816, chunk.secondValue());
-		assertEquals("Show 1\0\0", new String(chunk.payload, 8, 8, UTF_8));
+		assertEquals("Show\0\0\0\0", new String(chunk.payload, 8, 8, UTF_8));
 	}
 }

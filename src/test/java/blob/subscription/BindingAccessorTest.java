@@ -30,8 +30,8 @@ class BindingAccessorTest {
 		assertEquals(1f, accessor.write(g, "norm", 1.5f));
 
 		Model<Object> n = model("Kick", null, new MaxLengthValidator(6));
-		assertEquals("Snare", accessor.write(n, "val", "Snare"));
+		assertEquals("Vocals", accessor.write(n, "val", "Vocals")); // exactly the limit
 		assertThrows(DevsonException.class, () -> accessor.write(n, "val", "Snare drum"));
-		assertEquals("Snare", n.getValue());
+		assertEquals("Vocals", n.getValue());
 	}
 }
