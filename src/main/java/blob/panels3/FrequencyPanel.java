@@ -36,7 +36,6 @@ public final class FrequencyPanel extends ChannelBase<ParamGroup, MixerDevice>
       bandIndex = idx;
    }
    
-   @Override
    public final ParamGroup build()
    {
       // create self

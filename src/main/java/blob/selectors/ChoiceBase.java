@@ -341,7 +341,6 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         }
     }
 
-    @Override
     public final boolean isEnabled() {
         return ((ToggleButton) wrapped).isEnabled();
     }

@@ -152,7 +152,6 @@ public class FilterPanel extends AbstractProcessorView {
         state.getTransport().createCodec().onNoteOff(3);
     }
 
-    @Override
     public void applyLevels(LevelsEffect effect) {
         bypassControl.setVisible(effect.getEnabled());
     }
