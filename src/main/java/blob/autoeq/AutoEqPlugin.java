@@ -990,7 +990,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		 * and the target curve and stores the results.
 		 */
 		private void computeResult(Spectrum free) {
-			BaseScale rawScale = measurement.meters.rawScale;
+			BaseScale rawScale = measurement.meters.qValue;
 
 			// This is the baseline that everything else is compared with.
 			EqualizerCurve diff = new EqualizerCurve(free, settings.gain);

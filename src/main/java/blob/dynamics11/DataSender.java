@@ -26,7 +26,7 @@ public class DataSender implements DataListener {
    public DataSender(Track host, AbstractChainEffect container) {
       this.host = host;
       this.container = container;
-      this.paramSource = (CompressorParams) host.getParams();
+      this.paramSource = (CompressorParams) host.getRawGate();
       this.selectorParam = paramSource.getIntSource();
       DataAdapter model = DataAdapter.ofNumber(selectorParam.getValue(),
             selectorParam.getInfo());

@@ -62,7 +62,7 @@ public final class BackupMenu
             // local backup handler.
             if (choice == 1)
             {
-                context.game.restoreService.restore(context);
+                context.game.launcher.onDetach(context);
             }
             else
             {

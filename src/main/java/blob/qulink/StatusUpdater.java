@@ -242,38 +242,38 @@ public final class StatusUpdater extends ConsoleSession {
         // are dropped.
         switch ( dump.dumpType ) {
             case 0: {
-                loader.loadGlobal( dump.id, dump.data );
+                loader.loadSendPacket( dump.id, dump.data );
                 break;
             }
             case 1: {
-                loader.loadLocks( dump.id, dump.data );
+                loader.loadEnvelopePacket( dump.id, dump.data );
                 break;
             }
             case 2: {
-                loader.loadScenes( dump.id, dump.data );
+                loader.loadGainPacket( dump.id, dump.data );
                 break;
             }
             case 3: {
-                loader.loadInputs( dump.id, dump.data );
+                loader.loadLevelPacket( dump.id, dump.data );
                 break;
             }
             case 4: {
-                loader.loadFxReturns( dump.id, dump.data );
+                loader.loadCurvePacket( dump.id, dump.data );
                 break;
             }
             case 5: {
-                loader.loadRoutes( dump.id, dump.data );
+                loader.loadBlockPacket( dump.id, dump.data );
                 break;
             }
             case 8: {
-                loader.loadFxBuses( dump.id, dump.data );
+                loader.loadInputPacket( dump.id, dump.data );
                 break;
             }
         }
     }
 
     final void onRawCommand( DumpReply dump ) {
-        loader.loadRaw( dump.id, dump.data );
+        loader.loadRackPacket( dump.id, dump.data );
     }
 
     /**
