@@ -42,7 +42,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       ModeControls mc = new ModeControls(factory.output, pointKind);
       GatedFloatProperty gfp = new GatedFloatProperty();
       mc.gatedEnable = gfp;
-      mc.paramFactory = this.paramSource;
+      mc.scales = this.io;
       mc.enableProp = new FloatProperty();
       mc.onParam = this.boolParam(this.pointKind.labelFor(this.pointKind.enableAddress()), false);
       final Model<Boolean> on = mc.onParam;

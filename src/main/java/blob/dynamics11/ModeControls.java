@@ -71,7 +71,6 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	final Track track;
 
 	/** Set by CompressorFactory.build: the per-mode parameters, each registered under its key. */
-	blob.adapter2.AdapterFactory paramFactory;
 	blob.binding3.FloatProperty enableProp;
 	blob.model3.Model<Boolean> onParam;
 	blob.model3.Model<Float> sideAttack;

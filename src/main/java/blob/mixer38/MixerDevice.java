@@ -36,9 +36,9 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
 
         MessageTarget processorTarget = createProcessorTarget();
 
-        blob.transport.Transport mm;
-        if ((mm = link.getTransport()) instanceof blob.messaging.MessageTransport)
-            processorTarget.setMessageFactory(((blob.messaging.MessageTransport) mm).messageFactory);
+        blob.callbacks.Callback mm;
+        if ((mm = getTransport().getConfig()) instanceof blob.server.Server2)
+            processorTarget.setMessageFactory(((blob.server.Server2) mm).messageFactory);
 
         // Subclasses can swap the target and the processor through these two factory methods.
         processor = createProcessor(processorTarget);

@@ -4,12 +4,12 @@ import static blob.format.Formats.twoDigits;
 
 import blob.stat.StatTable;
 import blob.app.Route;
-import blob.param2.AltCodes;
+import blob.codes.AltCodes;
 import blob.codes.ChannelCodes;
 import blob.codes.CodeTable;
 import blob.codes.Codes1;
 import blob.codes.OffsetTable;
-import blob.param2.PacketCodes;
+import blob.codes.PacketCodes;
 import blob.text.TextTable;
 import blob.strings.SizedSender;
 import blob.strings.TextTableAlt;

@@ -37,7 +37,7 @@ public final class ChannelModule extends Rack<MixerBase<?>> {
         handler.addHandler(syncParam);
 
         for (int i = 0; i < params.length; i++) {
-            OptionFactory model = new OptionFactory(handler, commands.buildCodeFor(getBankIndex(), i), 0f);
+            OptionFactory model = new OptionFactory(handler, commands.getRoutingPath(getBankIndex(), i), 0f);
             params[i] = model;
             handler.addHandler(model);
         }
