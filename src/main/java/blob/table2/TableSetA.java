@@ -31,7 +31,7 @@ public final class TableSetA extends ChannelMap {
         s.add(new ChannelFilter(9, 18, new int[]{0, 1, 3, 5, 4, 6}));
         s.add(new ChannelFilter(20, 2, new int[]{4, 6}));
         // Counts taken from d scale with the device's group sizes. Id 23 takes a count of 0.
-        s.add(new ChannelFilter(10, 3 * d.inputGroup.size, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(10, 3 * d.mixType.length, new int[]{0, 1, 3}));
         s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
         s.add(new ChannelFilter(11, d.channelCount, new int[]{0, 1, 3, 5, 4, 2, 6}));
         s.add(new ChannelFilter(12, 4, new int[]{0, 1, 3, 5, 8}));

@@ -33,7 +33,7 @@ public final class TableSetF extends ChannelMap {
         s.add(new ChannelFilter(9, 18, new int[]{0, 1, 3, 5, 4, 6}));
         s.add(new ChannelFilter(20, 2, new int[]{4, 6}));
         // The counts derived from d follow the device group sizes, and id 23 keeps a count of 0.
-        s.add(new ChannelFilter(10, 3 * d.inputGroup.size, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(10, 3 * d.mixType.length, new int[]{0, 1, 3}));
         s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
         s.add(new ChannelFilter(11, d.channelCount, new int[]{0, 1, 3, 5, 4, 2, 6}));
         s.add(new ChannelFilter(12, 6, new int[]{0, 1, 3, 5, 8}));
