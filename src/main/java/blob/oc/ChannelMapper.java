@@ -27,11 +27,11 @@ public final class ChannelMapper extends IndexBinding {
         channels.clear();
         // List order defines the 1-based position space: aux1 first, then aux2, then channels one
         // to three.
-        channels.add(sourceData.model.aux1);
-        channels.add(sourceData.model.aux2);
-        channels.add(sourceData.model.channelOne);
-        channels.add(sourceData.model.channelTwo);
-        channels.add(sourceData.model.channelThree);
+        channels.add(sourceData.model.inputType);
+        channels.add(sourceData.model.auxType);
+        channels.add(sourceData.model.mixType);
+        channels.add(sourceData.model.matrixType);
+        channels.add(sourceData.model.mainType);
         // Settings must be read before super.start(), which calls the create* methods that
         // dereference them.
         settings = sourceData.follow;

@@ -107,6 +107,6 @@ public final class ChannelSelector extends ServiceBinding {
     }
 
     private Channel[] channelArray() {
-        return new Channel[]{sourceData.model.channelOne, sourceData.model.channelTwo, sourceData.model.channelThree};
+        return new Channel[]{sourceData.model.mixType, sourceData.model.matrixType, sourceData.model.mainType};
     }
 }
