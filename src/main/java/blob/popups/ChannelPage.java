@@ -93,11 +93,11 @@ public final class ChannelPage
         linkedState.setValue(channel.enabled.getValue(), null);
         linkButton.setStateValue(linkedState);
         // Each toggle is bound to one bit mask inside the channel's shared flags value.
-        sideChainButton.setStateValue(new BitValue(channel.flags, 1024));
-        panButton.setStateValue(new BitValue(channel.flags, 2048));
-        faderMuteButton.setStateValue(new BitValue(channel.flags, 4096));
-        polarityButton.setStateValue(new BitValue(channel.flags, 8));
-        gainButton.setStateValue(new BitValue(channel.flags, 22));
+        sideChainButton.setStateValue(new BitValue(channel.index, 1024));
+        panButton.setStateValue(new BitValue(channel.index, 2048));
+        faderMuteButton.setStateValue(new BitValue(channel.index, 4096));
+        polarityButton.setStateValue(new BitValue(channel.index, 8));
+        gainButton.setStateValue(new BitValue(channel.index, 22));
     }
 
     @Override
