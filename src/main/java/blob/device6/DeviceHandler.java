@@ -56,7 +56,7 @@ public final class DeviceHandler
      */
     @Override
     public final boolean hasChannel(int index) {
-        if (index == 11 && MuteDcaGroups.mode == 6) {
+        if (index == 11 && channel.number == 6) {
             if (sequence == 1)
                 return true;
             else
@@ -132,7 +132,7 @@ public final class DeviceHandler
     @Override
     public final Track createOutput() {
         // Mode 8 makes the output an auxiliary track; every other mode gives a standard one.
-        if (MuteDcaGroups.mode == 8) {
+        if (channel.number == 8) {
             return new Track.Auxiliary(channelSet.session
                     .getEventBus(), true);
         }

@@ -51,7 +51,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 		}
 
 		// In mode 101 a MajorityValue is also registered with the output's notifier.
-		if (MuteDcaGroups.mode == 101) {
+		if (channel.number == 101) {
 			this.output.notifier.register(new MajorityValue());
 		}
 
@@ -120,7 +120,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 	public final Track createOutput() {
 		// Modes 101 and 8 replace the default output with an auxiliary track tied to the session
 		// id.
-		return MuteDcaGroups.mode != 101 && MuteDcaGroups.mode != 8 ? super.createOutput()
+		return channel.number != 101 && channel.number != 8 ? super.createOutput()
 			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getId(), true);
 	}
 
