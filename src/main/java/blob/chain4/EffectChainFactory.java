@@ -4,7 +4,7 @@ import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.mixer14.Channel;
 import blob.processors2.MasterDynamicsProcessor;
-import blob.layout.ChannelLayout;
+import blob.layout3.ChannelLayout;
 import blob.mixer37.MixerBase;
 import blob.plugin3.PluginMainProcessor;
 import blob.slots2.Selection;
@@ -22,7 +22,7 @@ public final class EffectChainFactory extends BatchBuilder<MixerBase<? extends C
 	@Override
 	public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
 		// Compared by identity: only the layout's master channel object gets the master processor.
-		if (channel == ((ChannelLayout) source.model).master)
+		if (channel == ((ChannelLayout) source.model).mainType)
 			return new MasterDynamicsProcessor(this, channel, table);
 		return new EffectChain(this, channel, table);
 	}

@@ -27,6 +27,7 @@ import blob.model3.Model;
 import blob.monitor.OscillatorBank.Oscillator;
 import blob.mixer13.ParamKeys;
 import blob.routingdata.RemoteKeys;
+import blob.routing7.ChannelSettings;
 import blob.routing7.ChannelStrip;
 import blob.routing7.RoutingModel;
 import blob.routingdata.UserSignalKeys;
@@ -424,7 +425,7 @@ public final class SourceSetupView
 
 			this.sourceSelect.bind(
 					channel.headamp,
-					RemoteKeys.SOURCE);
+					ChannelSettings.REMOTE_KEY);
 			this.levelFader.bind(
 					channel.headamp,
 					RemoteKeys.LEVEL);
