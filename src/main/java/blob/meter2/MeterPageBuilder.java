@@ -46,7 +46,7 @@ public final class MeterPageBuilder extends MeterMapper {
 		for (Pair<Channel,Integer>slot : channelSets){
 			// A six-wide set is replaced by three meter groups sharing its port, with offsets 0, 2
 			// and 3; its own channels are not added.
-			if (slot.first.width == 6) {
+			if (slot.first.length == 6) {
 				// six-wide sets meter cues, matrices and DCAs under the same port
 				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.model).cues), root, slot.second, 0);
 				addMeterEntries(device.channelsInBlock(((AvantisConfig) device.model).matrixType), root, slot.second, 2);

@@ -22,7 +22,7 @@ public final class SignalMonitor extends CurveScaleSlider {
     @Override
     public final void bindCurve(BaseEffect effect, ChartScales scales) {
         // For the ducker type the scale is reset before the base class applies its colours.
-        if (ParamKeys.ducker.id.equals(effect.getTypeId())) {
+        if (ParamKeys.ducker.name.equals(effect.getKey())) {
             resetScale();
         }
         super.bindCurve(effect, scales);
