@@ -174,18 +174,18 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         {
         UnityGainProcessor gain;
         gain = new UnityGainProcessor(output);
-        override = channelSet.adapterFactory.forBoolean(
+        override = channelSet.adapterFactory.forFloatDefault(
           controller.postInsWidthPath(),
-          ChannelEnabler.create("aw"));
+          clock.getScale("aw"));
         lookup.addHandler(override);
-        gain.bindWidth(override);
+        gain.bindLevel(override);
         override = channelSet.adapterFactory.forString(
           controller.postInsModePath(),"FX",new Validator[0]);
         lookup.addHandler(override);
         // Mode is one of three fixed choices, defaulting to "FX".
         gain.bindPan(new ChoiceOption(
           override,new String[] { "FX","AUTO_X","AUTO_Y" },
-          ChannelEnabler.create("am")));
+          clock.getScale("am")));
         // Feeds from the second built output target, so buildAll must return at least two.
         gain.setInput(output.buildAll()[1].target);
         ps = gain.getProperties();

@@ -32,7 +32,7 @@ public final class ParamSender extends MeteringProcessor {
       ((DeviceClient) this.config).sender.sendQuery(route, 32776, true, false);
       ((DeviceClient) this.config).sender.sendQuery(route, 32777, true, false);
       // Message 32778 is only requested when sendB is not stereo.
-      if (!(this.owner).sendB.stereo)
+      if (!(this.owner).model.groupType.stereo)
         ((DeviceClient) this.config).sender.sendQuery(route, 32778, true, false);
     } catch (BasicSession ignored) {}
   }
