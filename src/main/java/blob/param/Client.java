@@ -2,7 +2,7 @@ package blob.param;
 
 import blob.throttle.AbstractConnection;
 import blob.throttle.SocketFactory;
-import blob.codec.Codec;
+import blob.schema.ParamDefinition;
 import blob.schema.GroupInstance;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.PacketListener;
@@ -68,7 +68,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
         }
 
         @Override
-        public final void onEntry(Codec codec, GroupInstance root, ParamPath path) {
+        public final void onEntry(ParamDefinition codec, GroupInstance root, ParamPath path) {
             if (codec.name.equals("Property")) {
                 var store = Client.this.valueStore;
                 store.publish(root, path, (v0, v1) -> {
@@ -198,7 +198,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
     }
 
     @Override
-    public final void onEntry(Codec codec, GroupInstance root, ParamPath path) {
+    public final void onEntry(ParamDefinition codec, GroupInstance root, ParamPath path) {
         valueStore.publish(root, path, (v0, v1) -> onValueReceived(v0, v1.value));
         listener.onCodec(root);
     }

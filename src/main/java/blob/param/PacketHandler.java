@@ -1,7 +1,7 @@
 package blob.param;
 
 import blob.data.UIntBuffer;
-import blob.codec.Codec;
+import blob.schema.ParamDefinition;
 import blob.schema.GroupInstance;
 import blob.netinfo.PacketListener;
 import blob.codec.Md5Hasher;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class PacketHandler implements PacketListener {
     public interface Listener extends ValueCallback<Object> {
-        void onEntry(Codec codec, GroupInstance root, ParamPath path);
+        void onEntry(ParamDefinition codec, GroupInstance root, ParamPath path);
     }
 
     private final Client client;
@@ -82,7 +82,7 @@ public final class PacketHandler implements PacketListener {
             var count = packet.properties.items.get(5);
             var data = (Value.BytesValue) packet.properties.items.get(7);
 
-            var parser = new Codec();
+            var parser = new ParamDefinition();
             var buffer = new UIntBuffer(data.bytes);
             parser.load(buffer);
 
