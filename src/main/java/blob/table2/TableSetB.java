@@ -39,7 +39,7 @@ public final class TableSetB extends ChannelMap {
         s.add(new ChannelFilter(20, 2, new int[]{4, 6, 7}));
         s.add(new ChannelFilter(10, 3 * d.mixType.length, new int[]{0, 1, 3}));
         s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
-        s.add(new ChannelFilter(11, d.channelCount, new int[]{0, 1, 3, 5, 4, 2, 6, 7}));
+        s.add(new ChannelFilter(11, d.depth, new int[]{0, 1, 3, 5, 4, 2, 6, 7}));
         s.add(new ChannelFilter(12, 6, new int[]{0, 1, 3, 5, 8}));
         s.add(new ChannelFilter(16, d.returnGroup.size, new int[]{0, 1, 3}));
         s.add(new ChannelFilter(13, d.busGroup.size, new int[]{0, 1, 3, 5, 4, 6, 7}));
