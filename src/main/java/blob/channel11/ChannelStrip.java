@@ -82,7 +82,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			{
 				// There are two routing slots per group in stereo and one otherwise. Slot a of A
 				// and B is built in the same pass.
-				final int inputCount = MuteDcaGroups.STEREO ? 2 : 1;
+				final int inputCount = channel.stereo ? 2 : 1;
 				final Routable[] specA = new Routable[inputCount];
 				final Routable[] specB = new Routable[inputCount];
 
@@ -132,7 +132,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			this.lookup.addHandler(iProp);
 			out.setInvert(iProp);
 
-			Model<Integer> iOption = this.channelSet.adapterFactory.forInt(this.parameters.trim(), Routable.DEFAULT_TRIM);
+			Model<Float> iOption = this.channelSet.adapterFactory.forFloatDefault(this.parameters.trim(), this.clock.trim);
 			this.lookup.addHandler(iOption);
 			out.setTrim(iOption);
 
@@ -148,8 +148,8 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 					// getters.
 					this.lookup.addHandler(highPass.getEnabled());
 
-					Model<Integer> iFrequency = this.channelSet.adapterFactory.forInt(this.parameters.bandFreq(),
-					                                                               Routable.DEFAULT_FREQ);
+					Model<Float> iFrequency = this.channelSet.adapterFactory.forFloatDefault(this.parameters.bandFreq(),
+					                                                               this.clock.lowCutFreq);
 					highPass.setFreq(iFrequency);
 					this.lookup.addHandler(highPass.getFreq());
 				}
@@ -207,8 +207,8 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 			this.lookup.addHandler(iOn);
 			out.setOn(iOn);
 
-			Model<Integer> iTime = this.channelSet.adapterFactory.forInt(this.parameters.delayTime(),
-			                                                          Routable.DEFAULT_DELAY);
+			Model<Float> iTime = this.channelSet.adapterFactory.forFloatDefault(this.parameters.delayTime(),
+			                                                          this.clock.delayTime);
 
 			this.lookup.addHandler(iTime);
 			out.setTime(iTime);
@@ -230,7 +230,7 @@ public final class ChannelStrip extends ChannelBuilder<EffectProcessor>
 	{
 		// The last strip, at COUNT - 1, never gets a pair toggle, because it has no following
 		// strip to pair with.
-		return this.hasChannel(1) && this.sequence != MuteDcaGroups.COUNT - 1 ? new PairToggleModule(this)
+		return this.hasChannel(1) && this.sequence != channel.length - 1 ? new PairToggleModule(this)
 				.build() : null;
 	}
 }

@@ -138,7 +138,7 @@ public class ChannelStrip extends DeviceNode<SceneBase, ModuleParams>
     public DelaySettings createFilterI()
     {
         // The default is MainChannel.defaultChannel, while MixChannel uses defaultMix.
-        return new ThresholdSection(this, MainChannel.defaultChannel);
+        return new ThresholdSection(this, clock.delayTime);
     }
 
     @Override

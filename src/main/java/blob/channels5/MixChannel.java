@@ -55,7 +55,7 @@ public class MixChannel extends ChannelStrip
     @Override
     public final DelaySettings createFilterI()
     {
-        return new ThresholdSection(this, MainChannel.defaultMix);
+        return new ThresholdSection(this, clock.longDelayScale);
     }
 
     @Override

@@ -47,8 +47,8 @@ public final class MixAccessNode
 
 	@Override public final Slot createConfig() {
 		final Slot slot;
-		(slot = super.createConfig()).muted = ((ConsoleModel) ((DocumentTool) channelSet).model).find(
-			MuteDcaGroups.KEY, sequence);
+		(slot = super.createConfig()).muted = ((ConsoleModel) ((DocumentTool) channelSet).model).isSendActive(
+			channel.group, sequence);
 		return slot; }
 
 	@Override public final ChannelSettings createParams() {

@@ -243,7 +243,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
       // The index field is added again after clearing, so it stays the first field.
       bindSend(index);
 
-      bindLevel(channel.getParam(ParamKeys.Shared.p1));
+      bindLevel(channel.getBinding(ParamKeys.MixParams.weight));
       bindPan(channel.getBinding(ParamKeys.mode));
       bindMute(channel.getBinding(ParamKeys.on));
 
