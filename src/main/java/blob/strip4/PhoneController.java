@@ -64,7 +64,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     public final void attach(Track track) {
         super.attach(track);
         // Model 100 strips have no details view. They also get fixed names (see createName).
-        if (this.mixerInfo.modelId == 100) {
+        if (this.channel.number == 100) {
             this.output.details = null;
         }
         // Insert, AMM, bus and matrix modules are added only on the primary strip.
@@ -92,7 +92,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
             }
         }
         // On a nonzero part revision of model 1, the second channel (index 1) cannot be selected.
-        if (this.device.getPart().revision != 0 && this.mixerInfo.modelId == 1 && this.sequence == 1) {
+        if (this.device.getPart().revision != 0 && this.channel.number == 1 && this.sequence == 1) {
             track.selectable = false;
         }
     }
@@ -120,7 +120,7 @@ public final class PhoneController extends BaseView<MixerDevice, ChannelLabels> 
     public final ChannelSettings createParams() {
         // Model 100 uses a fixed, 1-based name. For example, index 0 shows "Phones 1". A null
         // value falls back to "".
-        if (this.mixerInfo.modelId == 100) {
+        if (this.channel.number == 100) {
             ChannelSettings section = new ChannelSettings();
             section.setSource(new FallbackAdapter<String>(NonNullBinding.wrap(
                     DataAdapter.ofString(new StringBuilder("Phones ").append(this.sequence + 1).toString())), ""));

@@ -33,7 +33,7 @@ public final class IndicatorFactory
 
         // Layout mode 0 labels sources with the shared source list; any other mode uses the "tb"
         // labels.
-        if (factory.layout.mode == 0) {
+        if (factory.channel.number == 0) {
             slot.setSource(bindValue(factory.access.inputSource(),
                 ids.sourceLabels));
         } else {
