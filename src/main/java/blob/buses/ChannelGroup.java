@@ -52,7 +52,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
                 break;
             }
 
-            Model<Integer> chosen= track.model(ParamKeys.SEND_INDEX);
+            Model<Integer> chosen= track.getBinding(ParamKeys.mode);
             // Indexes at or past the two lanes are ignored rather than indexing past the array.
             chosen.addListener((index, value) -> {
                 if (index >= sends.length) {
