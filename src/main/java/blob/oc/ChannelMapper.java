@@ -27,8 +27,8 @@ public final class ChannelMapper extends IndexBinding {
         channels.clear();
         // List order defines the 1-based position space: aux1 first, then aux2, then channels one
         // to three.
-        channels.add(sourceData.model.inputType);
-        channels.add(sourceData.model.auxType);
+        channels.add(sourceData.model.aux1);
+        channels.add(sourceData.model.aux2);
         channels.add(sourceData.model.mixType);
         channels.add(sourceData.model.matrixType);
         channels.add(sourceData.model.mainType);
