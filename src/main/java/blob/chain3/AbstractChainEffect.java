@@ -244,9 +244,9 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     // A fixed 8 mute groups, each keyed from the bank value plus its own index.
     MuteGroupBase[] groups = new MuteGroupBase[8];
     for (int i = 0; i < groups.length; i++) {
-      TextSpec range = builder.textSpec(this.model.bank,
+      TextSpec range = builder.createText(this.model.bank,
           this.model.bank.value + i, this.model.bank.value + i);
-      Model<Boolean> param = this.adapterFactory.createBoolParam(
+      Model<Boolean> param = this.adapterFactory.forBoolean(
           range.paramId(range.baseIndex()), false);
       this.controller.addHandler(param);
       groups[i] = new MuteGroupItem(param, i, settings);

@@ -40,7 +40,7 @@ public final class MixAccessNode
 		access = (OscAddressMap) config.get(this); }
 	@Override public final Model<Boolean> createMaskFlag() {
 		// The mask flag is registered with the lookup so that it takes part in updates.
-		final Model maskFlag = ((DocumentTool) channelSet).adapterFactory.forBoolean(access.maskPath(), false);
+		final Model maskFlag = ((DocumentTool) channelSet).adapterFactory.forBoolean(access.curveTo(), false);
 		lookup.addHandler(maskFlag);
 		return maskFlag; }
 

@@ -64,7 +64,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
 
     for (int i = 0; i < session.model.inputType.length; i++) {
       Track track = session.channels[i];
-      Channel channel = track.host.getChannel(ParamKeys.Shared.none);
+      Channel channel = track.host.getParam(ParamKeys.MixParams.amm);
       Model<Integer> modeParam = channel.getBinding(ParamKeys.mode);
 
       modeParam.addListener(
@@ -201,8 +201,8 @@ public final class RouteBank extends DataModelNode implements Mixer {
       }
 
       route.host
-          .getChannel(ParamKeys.Shared.none)
-          .getParam(ParamKeys.mode)
+          .getParam(ParamKeys.MixParams.amm)
+          .getBinding(ParamKeys.mode)
           .setValue(mode, origin);
     }
 
