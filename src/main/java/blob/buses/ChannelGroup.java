@@ -45,7 +45,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         applyLanes(sends);
 
         for (int i = 0; i < mixer.model.inputType.length; i++) {
-            Channel track= mixer.strips[i].channels.get(ParamKeys.MixParams.amm);
+            Channel track= mixer.channels[i].host.getParam(ParamKeys.MixParams.amm);
             // Scanning stops at the first strip without a channel, so later strips are never added
             // even if they have one.
             if (track == null) {

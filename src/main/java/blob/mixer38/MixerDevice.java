@@ -315,7 +315,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         if (channelProc == null)
             return blob.strips.StripInfo.empty();
 
-        blob.props.Property<Boolean> compareSolo;
+        blob.model3.Model<Boolean> compareSolo;
         // The solo property is passed for comparison only when the processor's track is hidden.
         if (channels[channelProc.trackIndex].route.hidden)
             compareSolo = channelProc.solo;
