@@ -55,7 +55,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       if (!hasChannel(3)) return null;
       // The flag starts false until the device reports a value; it is registered so the lookup can
       // find it by path.
-      Model flag = ((MixerDevice)channelSet).adapterFactory.forBoolean(paths.optionsPath(), false);
+      Model flag = ((MixerDevice)channelSet).adapterFactory.forBoolean(paths.curveTo(), false);
       this.lookup.addHandler(flag);
       return flag;
    }

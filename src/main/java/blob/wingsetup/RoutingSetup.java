@@ -30,14 +30,14 @@ public final class RoutingSetup extends GainResetter {
     }
 
     /**
-     * Recurses into each child item's style list, so a tree without leaves ends the recursion.
+     * Resets the level (style) of each child item, through the base class's resetGain.
      */
     private static void markRoutes(TrackList<?> list) {
         for (var k = 0; k < list.size(); k++) {
             var node = list.get(k);
             for (var m = 0; m < node.children.size(); m++) {
                 var item = (Item) node.children.get(m);
-                RoutingSetup.markRoutes(item.style);
+                RoutingSetup.resetGain(item.style);
             }
         }
     }
