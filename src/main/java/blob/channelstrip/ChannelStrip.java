@@ -74,8 +74,8 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.position.x = Metrics.stripWidth;
         this.mixer = mixerState;
         this.faderEnabled = mixerState.isFlashingSendsOnFader();
-        // The strip is read-only when the selection state was not saved.
-        this.readOnly = !mixerState.saveIfChanged(selectionState);
+        // The strip is read-only when SoF mix mute is off for the selection.
+        this.readOnly = !mixerState.isSoFMixMute(selectionState);
         this.stripSet = widgetFactory;
         this.hideDisabled = selectionState.valid;
         // In vertical mode views are built during layout instead, since which widgets fit depends

@@ -106,8 +106,8 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 			setThreshold(params.delayBus);
 			setMix(params.sustainBus);
 			setHold(params.holdBus);
-			// Bypass drives the gain with a fixed 3.0 argument.
-			setGain(params.bypassBus, 3.0F);
+			// Bypass drives the soft knee with a fixed 3.0 argument.
+			setSoftKnee(params.bypassBus, 3.0F);
 		}
 	}
 

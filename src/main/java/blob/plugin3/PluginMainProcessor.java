@@ -93,9 +93,8 @@ public final class PluginMainProcessor extends MixerBase {
 			Iterator iterator = settings.projectState.slots.iterator();
 			while (iterator.hasNext()) {
 				Slot slot = (Slot) iterator.next();
-				// createMuteGroups always returns an empty array, so every slot ends up with no
-				// mute groups.
-				slot.current = createMuteGroups(slot.value);
+				// Slot values are resolved to channel indices.
+				slot.current = resolveIndex(slot.value);
 			}
 		}
 	}
