@@ -14,10 +14,10 @@ import blob.eqcurve.FilterResponse;
  */
 public final class EqualizerBypassFilter extends BandEditor {
 	public EqualizerBypassFilter(EqModule module, EqBandBuilder builder) {
-		// The bands are set from the module before populate runs, so the builder sees them, and
-		// are then replaced by the builder's result.
+		// The bypass is set from the module before populate runs, and the bands are then set from
+		// the builder's result.
 		super(module.context.curve);
-		setBands(module.getBands());
+		setEnabled(module.bypassControl());
 		builder.attach(module, this);
 		setBands(builder.build());
 	}

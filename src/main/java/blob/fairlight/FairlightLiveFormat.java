@@ -25,8 +25,8 @@ public final class FairlightLiveFormat extends BaseMixer {
     }
 
     @Override
-    public final int getChannelLimit() {
-        // The channel limit is 27 while the label set holds 32, so the two counts differ.
+    public final int getId() {
+        // The id is 27; the label set holds 32.
         return 27;
     }
 

@@ -38,8 +38,8 @@ public final class ColorPanel extends blob.channel.ChannelPanelBase {
     private void applyParams(final blob.effect7.BaseEffect params, final Track track) {
         super.loadEffect(params, track);
 
-        // Segments are set straight from the effect's inputs, not through a binding.
-        meter.busMeter.segments = params.inputs;
+        // The source is set straight from the effect's inputs, not through a binding.
+        meter.busMeter.source = params.inputs;
         meter.knob1.attachSource(params.getRelease());
         meter.knob2.attachSource(params.getRatio());
         meter.knob3.attachSource(params.getPan());

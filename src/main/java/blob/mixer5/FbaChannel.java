@@ -69,9 +69,9 @@ public final class FbaChannel extends ModulePanel {
 
         @Override
         public LevelsEffect getItem() {
-            // Returns null when the mixer has no "fba" entry, and the cast fails when the entry is
+            // Returns null when the track has no "fba" entry, and the cast fails when the entry is
             // not a LevelsEffect.
-            return (LevelsEffect) mixer.settings.get("fba");
+            return (LevelsEffect) sourceContext.host.getChild("fba");
         }
 
         @Override

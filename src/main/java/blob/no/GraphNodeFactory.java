@@ -119,9 +119,9 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 	@Override
 	public final Track createOutput() {
 		// Modes 101 and 8 replace the default output with an auxiliary track tied to the session
-		// id.
+		// event bus.
 		return channel.number != 101 && channel.number != 8 ? super.createOutput()
-			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getId(), true);
+			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getEventBus(), true);
 	}
 
 	@Override
