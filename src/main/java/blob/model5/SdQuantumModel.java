@@ -33,10 +33,9 @@ public final class SdQuantumModel extends BaseMixer
     }
 
     @Override
-    public final int getChannelCount()
+    public final int getId()
     {
-        // Reports 21 channels, while the bank sizes in ConsoleModel come from the console's
-        // reported config.
+        // The id is 21.
         return 21;
     }
 
