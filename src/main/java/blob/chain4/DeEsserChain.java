@@ -71,8 +71,8 @@ public final class DeEsserChain extends LimiterChain {
 			super(curveFunction);
 		}
 
-		@Override public final int sourceOffset(Band band, int ordinate) {
-			// Every band reads from source offset 6 whatever the ordinate.
+		@Override public final int getOrder(Band band, int ordinate) {
+			// Every band has order 6 whatever the ordinate.
 			return 6;
 		}
 	}

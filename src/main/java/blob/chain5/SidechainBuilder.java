@@ -66,7 +66,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
 
         /**
          * Turning on links to the next track when there is one. With no next track it only sets
-         * the previous track's delay flag, and only if that flag is not already set.
+         * the previous track's link flag, and only if that flag is not already set.
          */
         private void applyState(Boolean newState, Object src) {
             if (newState) {
@@ -74,7 +74,7 @@ public final class SidechainBuilder extends AbstractModule<AbstractSendToggle, C
                 if (n == null) {
                     Track p = node.previousNode();
                     if (p == null) return;
-                    Model<Boolean> delayModel = p.link.delay;
+                    Model<Boolean> delayModel = p.link.enabled;
                     if (delayModel.getValue())
                         return;
                     else

@@ -39,8 +39,8 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 		Gang cg = host.backup.primary;
 		ConsoleNode def = ConsoleNode.findRoot();
 		state = new ChannelLinkPage.ChannelLinkEditor(c1, mb);
-		// The editor starts from the gang's existing links and the console node root.
-		state.setup(cg.links, def.root);
+		// The editor starts from the gang's config and the console node root's children.
+		state.loadConfig(cg.config, def.children);
 
 		applyButton.clickListener = this;
 		addChild(state);

@@ -49,7 +49,7 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         // cancel in the band's source.
         final Model processing = createParameter(audio.labelFor(audio.getFormat()),
             true);
-        highCut.setSource(new NotBinding(processing));
+        highCut.setEnabled(new NotBinding(processing));
         final Model control = createParameter(audio.labelFor(audio.getSize()),
             channels.options.invertHighCut);
         highCut.setFreq(control);
@@ -69,7 +69,7 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         lowCut = new BandNode.LowCutBand();
         final Model processing = createParameter(audio.labelFor(audio.getFormat()),
             true);
-        lowCut.setSource(new NotBinding(processing));
+        lowCut.setEnabled(new NotBinding(processing));
         final Model control = createParameter(audio.labelFor(audio.getSize()),
             context.invertLowCut);
         // Low-cut control gets a scaling factor of 1.0 with no extra argument; the high cut is

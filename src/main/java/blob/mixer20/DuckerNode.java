@@ -48,8 +48,8 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setGateThreshold(new SwitchedValue(channel.gateThreshold).setSecondary(gang, this.config.gateThreshold));
         module.setGateRange(new SwitchedValue(channel.gateRange).setSecondary(gang, this.config.gateRange));
         module.setGateAttack(new SwitchedValue(channel.gateAttack).setSecondary(gang, this.config.gateAttack));
-        module.setInvert(new SwitchedValue(channel.invert).setSecondary(gang, this.config.invert));
-        module.setLookahead(new SwitchedValue(channel.lookahead).setSecondary(gang, this.config.lookahead));
+        module.setGateHold(new SwitchedValue(channel.gateHold).setSecondary(gang, this.config.gateHold));
+        module.setGateRelease(new SwitchedValue(channel.gateRelease).setSecondary(gang, this.config.gateRelease));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
         module.applyFilter(new DuckerSource(this.io.curve, channel.getParameters2(), this.config.getParameters2(), (Model<Boolean>) gang));

@@ -32,7 +32,7 @@ public class MixerStateParser extends SynthState {
 	public MixerStateParser(MixerBase<?> root) {
 		super(root);
 		dataReader = root.locator.get(SoftKeys.class);
-		for(Track t: root.tracksOf(root.model.routeGroup)) {
+		for(Track t: root.channelsInBlock(root.model.routeGroup)) {
 			Channel c = t.host.getParam(ParamKeys.MixParams.amm);
 			if (c == null)
 				channelModels.add(new FloatProperty());

@@ -88,9 +88,9 @@ public class PluginController extends MixerBase {
 	}
 
 	protected final void initSlots(ChannelManager im) {
-		// Sized from the model's aux count, so the model must already be an SiExpressionDevice
+		// Sized from the model's FX send block, so the model must already be an SiExpressionDevice
 		// before any batch is built.
-		slots2 = new Track[((SiExpressionDevice) model).config.auxCount];
+		slots2 = new Track[((SiExpressionDevice) model).fxSendType.length];
 		for (int i = 0; i < slots2.length; ++i)
 			slots2[i] = im.fxSend.buildAll();
 	}

@@ -44,12 +44,12 @@ public final class ConcreteChain extends ResourceChannelBuilder {
 
     @Override
     public final Track createOutput() {
-        // Channel 8 builds an auxiliary track from the output source and skips the base path. It
+        // Channel 8 builds an auxiliary track and skips the base path. It
         // sets the resolver itself, because the parent override is bypassed.
         if (channel.number == 8) {
             resourceSet.setType(channel);
             resourceSet.setLevel(sequence);
-            return new Track.Auxiliary(channelSet.outputSource.get(), false);
+            return new Track.Auxiliary(channelSet.session.getEventBus(), false);
         } else {
             return super.createOutput();
         }
