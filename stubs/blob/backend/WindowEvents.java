@@ -5,9 +5,10 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowListener;
 
 /**
- * libGDX's window events for one {@link DesktopWindow}: records the native window and its focus,
- * and asks the window's owner before it closes. Closing the main window is left to the
- * application ({@link GameApplication#onReady()}), which exits once it agrees.
+ * Part of the stand-in for the libGDX fork's desktop backend: libGDX's window events for one
+ * {@link DesktopWindow}: records the native window and its focus, and asks the window's owner
+ * before it closes. Closing the main window is left to the application
+ * ({@link GameApplication#onReady()}), which exits once it agrees.
  */
 final class WindowEvents implements Lwjgl3WindowListener {
 	final DesktopWindow window;

@@ -8,8 +8,9 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
 
 /**
- * Runs a {@link Lifecycle} as libGDX's listener of one window. Before each call the fork's globals
- * ({@link blob.core.Gdx}) are pointed at this window, as libGDX does with its own.
+ * Part of the stand-in for the libGDX fork's desktop backend: runs a {@link Lifecycle} as libGDX's
+ * listener of one window. Before each call the fork's globals ({@link blob.core.Gdx}) are pointed
+ * at this window, as libGDX does with its own.
  */
 final class WindowLifecycle implements ApplicationListener {
 	final Lifecycle lifecycle;
