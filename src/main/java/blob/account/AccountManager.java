@@ -5,6 +5,7 @@ import blob.api3.ApiException;
 import blob.backend.AsyncCall;
 import blob.api3.BackendApi;
 import blob.afq.BackupManager;
+import blob.ade.BookmarksScreen;
 import blob.screen.Launcher;
 import blob.model2.Backup;
 import blob.model2.BackupList;
@@ -416,30 +417,17 @@ public final class AccountManager {
     }
 
     /**
-     * Lists the user's own cloud items of one library (0 settings, 1 scene presets, 2 themes) and
-     * imports the one chosen. The runnable runs after an imported preset or theme.
+     * Shows the user's own cloud settings, scene presets and themes, on the tab of one library (0
+     * settings, 1 scene presets, 2 themes). The runnable runs after an imported preset or theme.
      */
     public final void launchTool(final int type, final Runnable callback) {
-        taskRunner.run(() -> type == 0 ? api.fetchOwnSettings().settings
-                : (type == 1 ? api.fetchOwnPresets() : api.fetchOwnThemes()).items, items -> {
-            final ObjectArrayWriter<String> writer = new ObjectArrayWriter<String>(String.class, items.size());
-            for (StoredItem item : items) {
-                writer.add(item.name);
-            }
-            new OptionPopup(screenManager, "Import", writer.values, id -> {
-                try {
-                    if (type == 1) {
-                        importPreset(items.get(id), callback);
-                    } else if (type == 2) {
-                        importTheme(items.get(id), callback);
-                    } else {
-                        importItem(items.get(id));
-                    }
-                } catch (IOException e) {
-                    Log.log(screenManager, e.getMessage(), 0);
-                }
-            }).show();
-        });
+        taskRunner.run(api::fetchOwnSettings, settings -> taskRunner.run(api::fetchOwnPresets, presets -> taskRunner.run(api::fetchOwnThemes, themes -> {
+            final BookmarksScreen screen = new BookmarksScreen(screenManager, this);
+            screen.afterAction = callback;
+            screen.setMode(type);
+            screen.setItems(settings, presets, themes);
+            screen.show();
+        })));
     }
 
     public final void showBackups() {

@@ -76,18 +76,6 @@ public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S>
 		return null;
 	}
 
-	/** A source value converted to this model's value (fromSource, under the bindings' name). */
-	@SuppressWarnings("unchecked")
-	public Object convertTo(Object value) {
-		return fromSource((S) value);
-	}
-
-	/** This model's value converted back for the source (toSource, under the bindings' name). */
-	@SuppressWarnings("unchecked")
-	public Object convertFrom(Object value) {
-		return toSource((D) value);
-	}
-
 	@Override
 	public void addListener(DataListener<D> l) {
 		if (l == null) throw new RuntimeException("Null listener not allowed");

@@ -38,13 +38,13 @@ public final class ConditionalBooleanBinding extends DelegatingModel
 	}
 
 	@Override
-	public final Object convertTo(Object arg0)
+	public final Object fromSource(Object arg0)
 	{
 		return (Boolean) arg0;
 	}
 
 	@Override
-	public final Object convertFrom(Object arg0)
+	public final Object toSource(Object arg0)
 	{
 		return (Boolean) arg0;
 	}

@@ -111,14 +111,14 @@ public final class MappedIntegerBinding extends DelegatingModel
 	 * parameter.
 	 */
 	@Override
-	public final Object convertTo(Object arg0)
+	public final Object fromSource(Object arg0)
 	{
 		Integer n = (Integer) arg0;
 		return computeValue();
 	}
 
 	@Override
-	public final Object convertFrom(Object arg0)
+	public final Object toSource(Object arg0)
 	{
 		Integer n = (Integer) arg0;
 		return mapToIndex(n);

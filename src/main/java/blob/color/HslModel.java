@@ -4,49 +4,67 @@ import blob.adapter.DelegatingModel;
 import blob.model3.Model;
 
 /**
- * HSV view of a color model. It keeps one HslColor that editors change in place and then set
- * again; a set writes red, green and blue into the source color object, keeping its alpha, so the
- * source keeps the same object. Changes from elsewhere are read back into the HslColor.
+ * Exposes a Color2 source as an HslColor value, cached until the source changes.
  */
-public final class HslModel extends DelegatingModel<Color2, HslColor> {
-    private HslColor hsl;
-    private boolean writing;
+public final class HslModel extends DelegatingModel {
+    private HslColor hsv;
 
-    public HslModel(Model<Color2> source) {
+    public HslModel(final Model source) {
         super(source);
-        hsl = HslColor.fromColor(source.getValue());
+    }
+
+    private HslColor ensureHsv() {
+        if (hsv == null) {
+            hsv = HslColor.fromColor((Color2) source.getValue());
+        }
+        return hsv;
+    }
+
+    private void updateFromColor(final Color2 newColor, final Object event) {
+        // An event raised by this class itself keeps the cached value, so edits made through
+        // setValue are not rounded by converting back.
+        if (event == this && hsv != null) {
+            return;
+        }
+        hsv = HslColor.fromColor(newColor);
+        super.dataChanged(newColor, event);
+    }
+
+    private void updateFromHsv(final HslColor newHsv, final Object event) {
+        hsv = newHsv;
+        super.setValue(newHsv, this);
+        notifyChanged(event);
+    }
+
+    /**
+     * Writes into the source's own Color2 and keeps its old alpha, since HslColor has no alpha.
+     */
+    private Color2 hsvToColor(final HslColor hsv) {
+        final var sourceColor = (Color2) source.getValue();
+        final var color = hsv.toColor();
+        final var a = sourceColor.packed >>> 24;
+        sourceColor.copyFrom(color);
+        sourceColor.withAlpha(a);
+        return sourceColor;
+    }
+
+    @Override
+    public final Object toSource(final Object bridgeValue) {
+        return hsvToColor((HslColor) bridgeValue);
+    }
+
+    @Override
+    public final void dataChanged(final Object value, final Object event) {
+        updateFromColor((Color2) value, event);
     }
 
     @Override
     public final HslColor getValue() {
-        return hsl;
+        return ensureHsv();
     }
 
     @Override
-    public final Color2 toSource(HslColor value) {
-        hsl = value;
-        Color2 color = source.getValue();
-        int alpha = color.packed >>> 24;
-        color.copyFrom(value.toColor());
-        color.withAlpha(alpha);
-        return color;
-    }
-
-    @Override
-    public final void setValue(HslColor value, Object payload) {
-        // The source reports the change back; the HslColor set here is kept as it is, so a hue
-        // survives a grey color.
-        writing = true;
-        try {
-            super.setValue(value, payload);
-        } finally {
-            writing = false;
-        }
-    }
-
-    @Override
-    public final void dataChanged(Color2 value, Object payload) {
-        if (!writing) hsl = HslColor.fromColor(value);
-        notifyChanged(payload);
+    public final void setValue(final Object value, final Object event) {
+        updateFromHsv((HslColor) value, event);
     }
 }

@@ -20,7 +20,7 @@ import blob.channel9.ChannelLibrary;
 import blob.routing17.ConsoleRouter;
 import blob.meter4.MeterBank;
 import blob.meter4.MeterHandler;
-import blob.mixer32.GainResetter;
+import blob.meter4.DspMeterHandler;
 import blob.mixer37.FollowSettings;
 import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
@@ -180,7 +180,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
 
     @Override
     public final void initScene() {
-        new GainResetter(this).resetAll();
+        new DspMeterHandler(this).resetAll();
     }
 
     private MeterHandler createMeterHandler() {

@@ -10,7 +10,7 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mixer13.GateModule;
 import blob.mixer13.AbstractModule;
-import blob.sourcepick.SourceSelector;
+import blob.binding6.MappedIntegerBinding;
 import blob.tracks.TrackPipeline;
 import blob.validation.Validator;
 
@@ -49,7 +49,7 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
             Model<Integer> activePot= intParam(((TrackPipeline) factory).pathBuilder.gateKeySourcePath(), 0, (BaseScale) null);
-            options.setModel(new SourceSelector(eqSource, activePot, options));
+            options.setModel(new MappedIntegerBinding(eqSource, activePot, options));
 
             panel.setSource(options);
         }
