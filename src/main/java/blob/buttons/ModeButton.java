@@ -26,10 +26,10 @@ public final class ModeButton extends ToggleButton {
   }
 
   @Override
-  public final void bindState(Model<Boolean> model, boolean booleanValue) {
+  public final void setStateValue(Model<Boolean> model, boolean booleanValue) {
     // Gives the button a caption before its first binding.
     if (currentMode == -1) applyState(0);
-    super.bindState(model, booleanValue);
+    super.setStateValue(model, booleanValue);
   }
 
   public final void bindEnabled(ChannelBase channel, Model<Boolean> model) {

@@ -78,9 +78,9 @@ public class MultiStateButton extends ToggleButton {
     }
 
     @Override
-    public final void setSelected(boolean selected) {
-      super.setSelected(selected);
-      // setSelected can run from the super constructor before view is assigned.
+    public final void updateEnabled(boolean selected) {
+      super.updateEnabled(selected);
+      // updateEnabled can run from the super constructor before view is assigned.
       if (view != null) {
         view.setLookup(selected ? onLookup : this.offLookup);
       }

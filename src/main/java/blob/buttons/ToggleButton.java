@@ -171,16 +171,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         }
     }
 
-    /** Sets the checked state; subclasses that show the selection differently override it. */
+    /** Sets the checked state, through applyValue. */
     public void setSelected(boolean selected){
         this.applyValue(selected);
     }
     
-    /** Same as {@link #setStateValue(Model, boolean)}. */
-    public void bindState(Model<Boolean> model, boolean updateVisibility){
-        setStateValue(model, updateVisibility);
-    }
-
     /**
      * Listeners added here are not removed when the model is rebound, only the last model is
      * released on dispose.

@@ -1,10 +1,8 @@
 package blob.device3;
 
 import blob.connection.Options;
-import blob.data.ByteBuffer2.LittleEndian;
 import blob.data.UIntBuffer;
 import blob.netinfo.AddressInfo;
-import blob.section2.Archive;
 import blob.section2.Chunk;
 import blob.section2.ChunkHeader;
 import blob.section2.EntryListChunk;
@@ -13,6 +11,7 @@ import blob.section2.LabelChunk;
 import blob.section2.ScalarChunk;
 import blob.section2.StringChunk;
 import blob.section2.WeightedChunk;
+import blob.stream2.FrameReader;
 import blob.stream2.PacketListener;
 import blob.throttle.AbstractConnection;
 import blob.throttle.SocketFactory;
@@ -22,7 +21,6 @@ import blob.transport.Transport;
 import blob.transport.TransportException;
 
 import java.net.InetAddress;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +40,7 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
 
     private final String clientName;
     private final ConnectedTransport channel;
-    private final UIntBuffer input = new UIntBuffer(4096);
-    private Archive partial;
+    private final FrameReader reader = new FrameReader(new UIntBuffer(4096));
 
     private final Map<Integer, String> names = new HashMap<>();
     private final Map<String, Integer> indices = new HashMap<>();
@@ -54,6 +51,17 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
         this.channel = SocketFactory.createTcpSocket(4096);
         channel.setListener(this);
         state.transports = new Transport[]{channel};
+        reader.listener = new PacketListener() {
+            @Override
+            public void onMessage(Chunk chunk) {
+                dispatch(chunk);
+            }
+
+            @Override
+            public void onMessage(FloatArrayChunk chunk) {
+                dispatch(chunk);
+            }
+        };
     }
 
     /**
@@ -120,51 +128,11 @@ public final class MeasurementDevice extends AbstractConnection<MeasurementDevic
 
     @Override
     public final void onReceive(byte[] data, int n, InetAddress addr, int port) {
-        int free = input.capacity() - input.getWritePos();
-        if (free < n) {
-            input.grow(n - free);
-        }
-        input.writeBytes(data, 0, n);
-
-        // Every complete frame in the buffer is parsed; a partial one waits for more bytes.
-        while (input.getWritePos() - input.getReadPos() >= Chunk.HEADER_SIZE) {
-            int start = input.getReadPos();
-            ChunkHeader header = new ChunkHeader();
-            header.type = LittleEndian.readUInt16LE(input);
-            header.subtype = LittleEndian.readUInt16LE(input);
-            header.size = LittleEndian.readUInt16LE(input);
-            if (header.size < Chunk.HEADER_SIZE) {
-                // A frame is never shorter than its header: the stream is out of step.
-                closeWithError("Bad frame");
-                return;
-            }
-            if (input.getWritePos() - start < header.size) {
-                input.setReadPos(start);
-                break;
-            }
-            UIntBuffer body = new UIntBuffer(Arrays.copyOfRange(input.getData(), start + Chunk.HEADER_SIZE, start + header.size));
-            input.setReadPos(start + header.size);
-            Chunk chunk = header.createChunk();
-            chunk.read(body);
-            dispatch(chunk);
-        }
-        input.compact(input.getReadPos());
+        reader.feed(data, 0, n);
     }
 
-    /** Archives come in pieces: they are merged and passed on once the trailer has come. */
+    /** Chunks come whole from the reader (archives merged): labels fill the table, the rest go on. */
     private void dispatch(Chunk chunk) {
-        if (chunk instanceof Archive) {
-            Archive piece = (Archive) chunk;
-            if (partial == null) {
-                partial = piece;
-                return;
-            }
-            partial.merge(piece);
-            if (!partial.hasTrailer()) return;
-            chunk = partial;
-            partial = null;
-        }
-
         if (chunk instanceof LabelChunk) {
             LabelChunk label = (LabelChunk) chunk;
             synchronized (names) {

@@ -240,7 +240,7 @@ public final class EditorView extends Actor {
         }
 
         @Override
-        public final void activate(ActorPanel panel) {
+        public final void handleSelectionOf(ActorPanel panel) {
             // A null panel resets the mode to a fresh spacer without firing the old mode's
             // listeners.
             if(panel == null) {

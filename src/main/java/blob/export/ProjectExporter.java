@@ -1,6 +1,6 @@
 package blob.export;
 
-import blob.catalog.BrandList;
+import blob.status2.DeviceCatalog;
 import blob.mixer15.BaseMixer;
 import blob.devson.DevsonMapper;
 import blob.devson.JsonObject;
@@ -16,7 +16,7 @@ public final class ProjectExporter {
     public static void exportProject(String path) throws FileNotFoundException {
         // The boolean argument to toDevsonObject is true here, while the manifest serialisation in
         // ScreenshotLauncher passes false.
-        JsonObject o = DevsonMapper.toDevsonObject(new BrandList(BaseMixer.buildBrands().brands), true);
+        JsonObject o = DevsonMapper.toDevsonObject(new DeviceCatalog(BaseMixer.buildBrands().brands), true);
         new JsonParser().save(o, new File(path));
     }
 }

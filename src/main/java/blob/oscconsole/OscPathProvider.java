@@ -45,7 +45,7 @@ public class OscPathProvider implements PathBuilder {
         }
     }
 
-    /** The base of the strip's parameter paths; getPath unless a console's paths say otherwise. */
+    /** The base of the strip's parameter paths: getPath, under the name that its other callers use. */
     public String getChannelPath() {
         return getPath();
     }

@@ -19,7 +19,7 @@ public final class TrackPaths extends OscPathProvider {
     }
 
     @Override
-    public final String getChannelPath() {
+    public final String getPath() {
         var t = channel.channel;
         // Sequence is zero based while the paths are one based, so sequence 0 of type 0 gives
         // "/ch/01". Numbers not listed here give null.
