@@ -160,12 +160,7 @@ public final class ControlBuilder {
      * gives the dummy control, which leaves the action layer empty.
      */
     public final Control loadActionLayer(String path, int column) {
-        if (path == null) {
-            return getDummy();
-        }
-        RoutedParam channel = resolveChannel(-1);
-        channel.setPath(path);
-        return channel.setColumn(column);
+        return getCurrentChannel(path, column);
     }
 
     public final SendsOnFaderControl getSendsOnFader(int index) {

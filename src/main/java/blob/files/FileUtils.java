@@ -67,16 +67,10 @@ public final class FileUtils {
     }
 
     /**
-     * Whether the file is one item as a store keeps it (a preset or theme json), not a zip bundle,
-     * i.e. does not start with the zip local-header signature "PK" 3 4; an unreadable file is not one.
+     * Whether the file is one item as a store keeps it (a preset or theme json), not a zip bundle.
      */
     public static boolean isArchive(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] head = new byte[4];
-            return !(in.read(head) == 4 && head[0] == 'P' && head[1] == 'K' && head[2] == 3 && head[3] == 4);
-        } catch (IOException e) {
-            return false;
-        }
+        return looksLikeJson(file);
     }
 
     /**
