@@ -38,7 +38,7 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
             	return (T) new blob.cardrouting.Aes50BPage(screen);
 
             case 25:
-            	return (T) new blob.presets.MixerPresetsPage(screen);
+            	return (T) new blob.rack.RackOverviewPage(screen);
             case 26:
             	return (T) new blob.rack.RackPage(screen);
             case 51:
