@@ -178,11 +178,10 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         setVisible(true);
     }
 
-    /** Binds the selection and keeps the items set so far (none yet gives an empty list). */
-    @SuppressWarnings("unchecked")
+    /** Same as setSource. */
     public void bindSource(Model<Integer> range)
     {
-        bindItems(range, this.items != null ? this.items : new Holder[0]);
+        setSource(range);
     }
 
     public void bindSource(Model<Integer> range, String[] selectionLabels)
