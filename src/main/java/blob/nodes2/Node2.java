@@ -192,9 +192,9 @@ public class Node2 implements PropertyHolder {
         return name;
     }
 
-    /** This node's own order (MAX_VALUE when unset); see {@link #getEffectiveOrder()}. */
+    /** The order the node sorts by: its own, else its parents' (see {@link #getEffectiveOrder()}). */
     public final int getOrder() {
-        return order;
+        return getEffectiveOrder();
     }
 
 

@@ -131,7 +131,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 
 	/** Returns the preferred size (x = width, y = height), the same vector as {@link #getBytes()}. */
 	public Vector2 getPreferredSize() {
-		return this.position;
+		return this.getBytes();
 	}
 
 	/**
