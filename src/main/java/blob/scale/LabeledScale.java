@@ -22,7 +22,7 @@ public abstract class LabeledScale extends BaseScale {
 
     @Override
     public String getLabel() {
-        return label != null ? label : unit;
+        return label != null ? label : getUnit();
     }
 
     @Override
