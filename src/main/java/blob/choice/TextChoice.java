@@ -24,9 +24,9 @@ public class TextChoice extends Holder<String> {
         return choices;
     }
 
-    /** The text shown for the choice (its value). */
+    /** The text shown for the choice (its value, as get() gives it). */
     public String getLabel() {
-        return value;
+        return get();
     }
 
     public NamedId toNamed() {

@@ -3,12 +3,9 @@ package blob.link3;
 import blob.model3.Model;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
-import blob.mixer34.Node2;
 import blob.scene3.Stored;
 import blob.track.Track;
 import blob.common.Pair;
-
-import java.util.List;
 
 public abstract class AbstractSendToggle extends DataModelNode {
     @Stored(depth = 2)
@@ -26,14 +23,8 @@ public abstract class AbstractSendToggle extends DataModelNode {
         setParam(ParamKeys.LinkParams.linked, enabled).order = 28;
     }
 
-    /** The switch bound under the given key by addNamed; null if none is bound or it is disabled. */
-    @SuppressWarnings("unchecked")
+    /** The switch bound under the given key by setParam, or null if none is bound: getBinding(key). */
     protected final Model<Boolean> findModel(String key) {
-        Node2 child = getChild(key);
-        if (child == null) {
-            return null;
-        }
-        List<Model<?>> bindings = child.getBindings();
-        return bindings.isEmpty() ? null : (Model<Boolean>) bindings.get(0);
+        return getBinding(key);
     }
 }

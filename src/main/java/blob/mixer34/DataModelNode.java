@@ -103,16 +103,9 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return (T) getChild(key.name);
 	}
 
-	/**
-	 * The model bound under the key's name (see setParam), or null when none is bound or the leaf
-	 * is disabled.
-	 */
-	@SuppressWarnings("unchecked")
+	/** The model bound under the key's name (see setParam), or null: the same as getBinding(key). */
 	public final <T> Model<T> readParam(Key<T> key) {
-		Node2 child = getChild(key.name);
-		if (child == null) return null;
-		List<Model<?>> bindings = child.getBindings();
-		return bindings.isEmpty() ? null : (Model<T>) bindings.get(0);
+		return getBinding(key);
 	}
 
 	@SuppressWarnings("unchecked")

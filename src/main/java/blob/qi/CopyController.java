@@ -70,7 +70,7 @@ public final class CopyController implements ChannelHost
 	public final boolean isEnabled() { return true; }
 
 	@Override
-	public final boolean isConnected() { return this.session.getTransport() != null && !this.session.isDemo(); }
+	public final boolean isConnected() { return !this.session.isReady(); }
 
 	@Override
 	public final ChannelItem[] getItems()

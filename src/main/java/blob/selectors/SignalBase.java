@@ -20,7 +20,7 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 
 	/** Binds the model the node holds under the given key, as setSignal. */
 	public final void bindValueByName(DataModelNode node, String key) {
-		setSource(node.getBinding(key));
+		loadFrom(node, key);
 	}
 
 	/** Enables or disables the toggle button that shows the choice. */

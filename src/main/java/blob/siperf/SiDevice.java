@@ -101,8 +101,7 @@ public final class SiDevice extends BaseMixer {
 
     /** The part of a model id (the single entry of getFirmwares), null for an unknown id. */
     private PartBase findPart(int id) {
-        PartBase[] parts = getFirmwares(id);
-        return parts.length == 0 ? null : parts[0];
+        return getLatestFirmware(id);
     }
 
     /**

@@ -53,7 +53,7 @@ public final class OutputRouter implements ChannelHost
 	@Override
 	public final boolean isConnected()
 	{
-		return host.getTransport() != null && !host.isDemo();
+		return !host.isReady();
 	}
 
 	@Override
