@@ -129,7 +129,7 @@ public final class PreampModule extends AmpSessionPanel
 		}
 
 		@Override
-		public final LayoutItem createLayout()
+		public final LayoutItem createScene()
 		{
 			LinearLayout column = new ColumnLayout(0, Metrics.spacing);
 			column.addChild(hiZ);

@@ -12,7 +12,7 @@ public class SyncFloatControl extends FloatControl {
 
     @Override public void bind(Model<Float> observable) {
         super.bind(observable);
-        // The relay follows the same model as the binding; toggle can detach its listener later.
+        // The relay follows the same model as the binding; toggle times the taps through its listener.
         helper.bind(observable);
     }
 

@@ -73,7 +73,7 @@ public final class DynamicsBuilder
 
 		@Override
 		public final void onNodeChosen(ParamNode node) {
-			((BaseEffect) node).reset();
+			((BaseEffect) node).applyTo(null);
 		}
 
 		private void setModel(BaseEffect effect) {

@@ -199,7 +199,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 		}
 
 		@Override
-		public LayoutItem createLayout() {
+		public LayoutItem getScene() {
 			LinearLayout navStack = new ColumnLayout(0, Metrics.gap);
 			navStack.addChild(mainPage);
 			navStack.addChild(erPage);

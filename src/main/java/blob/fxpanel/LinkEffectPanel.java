@@ -106,7 +106,7 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
         }
 
         @Override
-        public final blob.element.LayoutItem createLayout() {
+        public final blob.element.LayoutItem createScene() {
             // The slot label is the header and the enable button the footer.
             final blob.abs.HeaderFooterLayout layout = new blob.abs.HeaderFooterLayout();
             layout.footer = enabled;

@@ -217,7 +217,7 @@ public final class InputRoutingPanel
 
 		@Override
 		protected final void layoutBounds(float x, float y, float width, float height) {
-			listView.setBounds(originX, originY, boundsWidth, boundsHeight);
+			listView.setBounds(x, y, width, height);
 		}
 
 	}

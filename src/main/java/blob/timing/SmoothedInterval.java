@@ -12,17 +12,17 @@ public final class SmoothedInterval
 	private double smoothed;
 	private double lastTimeMillis;
 	
-	private ValueListener listener;
+	private final ValueListener listener;
 	
 	public SmoothedInterval( ValueRelay listener )
 	{
 		this.listener = listener;
 	}
 	
-	/** Detaches the listener: later updates are still measured but no longer reported. */
+	/** Same as {@link #update}: the name the tap control (SyncFloatControl.toggle) calls it by. */
 	public final void unbind()
 	{
-		listener = null;
+		update();
 	}
 	
 	public final void update()
