@@ -8,7 +8,7 @@ import blob.server2.BadRequestException;
 import blob.server2.Name;
 import blob.server2.Route;
 import blob.mixservice.SelectionState;
-import blob.text.TextChecks;
+import blob.util.StringUtils;
 import blob.track.Track;
 
 public final class ChannelSelectionHandler extends ApiBase {
@@ -31,7 +31,7 @@ public final class ChannelSelectionHandler extends ApiBase {
     Track t;
     // A string of digits is always taken as an index, so a channel whose name is only digits
     // cannot be chosen by name.
-    if (TextChecks.isDigits(nameOrIndex)) {
+    if (StringUtils.isDigits(nameOrIndex)) {
       int index = Integer.parseInt(nameOrIndex);
       // Valid indexes run from 0 to the channel count minus one; larger or negative values are
       // rejected.

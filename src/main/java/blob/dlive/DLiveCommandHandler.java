@@ -17,7 +17,7 @@ import blob.rack2.ModuleBank;
 import blob.session.MeterScale;
 import blob.stat.StatTable;
 import blob.track.Track;
-import blob.arrays.IntArrays;
+import blob.util.ArrayUtils;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 		int[] ids = {4097,4098,4099,4100};
 		// The 4104 meter message is only requested when left-side channels exist, since
 		// writeMeterLevels iterates them.
-		if(config.left.size>0) ids = IntArrays.append(ids, 4104);
+		if(config.left.size>0) ids = ArrayUtils.append(ids, 4104);
 		return ids;
 	}	
 	
