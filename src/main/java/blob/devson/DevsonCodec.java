@@ -1,7 +1,7 @@
 package blob.devson;
 
 import blob.devson.format.IndentPolicy;
-import blob.devson.text.StringCodec;
+import blob.bytes2.StringCodec;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -99,7 +99,7 @@ public final class DevsonCodec {
           break;
         case 1:
           switch (ch) {
-            // Backslashes are kept in the buffer; decoding escapes is left to StringCodec.decode,
+            // Backslashes are kept in the buffer; decoding escapes is left to StringCodec.unescape,
             // this only tracks whether the next quote is escaped.
             case '\\':
               value.append(ch);
@@ -115,7 +115,7 @@ public final class DevsonCodec {
                 value.append(ch);
                 break;
               }
-              arr.add(StringCodec.decode(value.toString()));
+              arr.add(StringCodec.unescape(value.toString()));
               state = 0;
               if (!array) {
                 return arr;
@@ -283,7 +283,7 @@ public final class DevsonCodec {
       if (o == null) {
         out.write("null");
       } else if (o instanceof String) {
-        String s2 = StringCodec.encode((String) o);
+        String s2 = StringCodec.escape((String) o);
         out.write(s2);
       } else if (o instanceof Boolean) {
         out.write(Boolean.toString((boolean) o));

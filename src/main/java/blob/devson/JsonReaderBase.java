@@ -1,7 +1,7 @@
 package blob.devson;
 
 import blob.devson.format.IndentPolicy;
-import blob.devson.text.StringCodec;
+import blob.bytes2.StringCodec;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
@@ -56,7 +56,7 @@ public class JsonReaderBase {
 			first = false;
 			indent.writeNewline(writer);
 			indent.writeIndent(writer);
-			writer.write(StringCodec.encode(key));
+			writer.write(StringCodec.escape(key));
 			writer.write(':');
 			parser.context.write(entries.get(key), writer, parser);
 		}
@@ -89,11 +89,11 @@ public class JsonReaderBase {
 			final int c = reader.read();
 			if (c < 0) throw new IOException("Syntax error: Expected key end (\")");
 			if (c == '"' && !escape) break;
-			// Backslashes stay in the text; StringCodec.decode resolves them.
+			// Backslashes stay in the text; StringCodec.unescape resolves them.
 			escape = c == '\\' && !escape;
 			sb.append((char) c);
 		}
-		return StringCodec.decode(sb.toString());
+		return StringCodec.unescape(sb.toString());
 	}
 
 	private static int skipSpace(final Reader reader) throws IOException {

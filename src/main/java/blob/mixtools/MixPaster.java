@@ -1,7 +1,7 @@
 package blob.mixtools;
 
 import blob.screen2.ScreenManager;
-import blob.binding.BitValue;
+import blob.base2.BitFlagBinding;
 import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.ej.ChannelItem;
@@ -97,7 +97,7 @@ extends AbstractPopup {
         this.currentSource = config;
         for (int i = 0; i < this.channels.length; i++) {
             int mask = 1 << this.sources[i].getValue();
-            this.channels[i].bindValue(new BitValue(config, mask));
+            this.channels[i].bindValue(new BitFlagBinding(config, mask));
         }
     }
 

@@ -6,7 +6,7 @@ import blob.abs.HorizontalLayout;
 import blob.buttons.ActionButton;
 import blob.common.Pair;
 import blob.popup.AbstractPopup;
-import blob.binding.BitValue;
+import blob.base2.BitFlagBinding;
 import blob.mixer20.LinkSender;
 import blob.adapter2.DataAdapter;
 import blob.model3.Model;
@@ -93,11 +93,11 @@ public final class ChannelPage
         linkedState.setValue(channel.enabled.getValue(), null);
         linkButton.setStateValue(linkedState);
         // Each toggle is bound to one bit mask inside the channel's shared flags value.
-        sideChainButton.setStateValue(new BitValue(channel.index, 1024));
-        panButton.setStateValue(new BitValue(channel.index, 2048));
-        faderMuteButton.setStateValue(new BitValue(channel.index, 4096));
-        polarityButton.setStateValue(new BitValue(channel.index, 8));
-        gainButton.setStateValue(new BitValue(channel.index, 22));
+        sideChainButton.setStateValue(new BitFlagBinding(channel.index, 1024));
+        panButton.setStateValue(new BitFlagBinding(channel.index, 2048));
+        faderMuteButton.setStateValue(new BitFlagBinding(channel.index, 4096));
+        polarityButton.setStateValue(new BitFlagBinding(channel.index, 8));
+        gainButton.setStateValue(new BitFlagBinding(channel.index, 22));
     }
 
     @Override

@@ -13,12 +13,10 @@ public final class RenderTask extends SyncRunnable {
 
     /**
      * Waits for two turns of the render loop: the frame being drawn when this is called may have
-     * started earlier, the next one is drawn completely before this returns.
+     * started earlier, the next one is drawn completely before this returns. SyncRunnable.warmUp
+     * does this: an empty task posted and waited for twice.
      */
     public static void awaitFrame() {
-        for (int i = 0; i < 2; i++) {
-            new RenderTask(() -> {
-            }).runAndWait();
-        }
+        SyncRunnable.warmUp();
     }
 }
