@@ -37,7 +37,7 @@ public class Member {
      */
     public static Member find(List<? extends Block> blocks, int index) {
         for (Block block : blocks) {
-            if (index >= block.start && index < block.start + block.length) {
+            if (block.containsIndex(index)) {
                 return new Member(block.number, index - block.start);
             }
         }

@@ -28,6 +28,12 @@ public final class DynamicsVariant extends DynamicsSettings {
 		this.setParam(ParamKeys.DynamicsParams.range, range);
 	}
 
+	/** The range, read through getDecay as GateModule and DuckerSection give theirs. */
+	@Override
+	public final Model<Float> getDecay() {
+		return this.range;
+	}
+
 	@Override
 	public int getChannelCount() {
 		return this.channelCount;
