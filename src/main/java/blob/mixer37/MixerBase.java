@@ -1,7 +1,6 @@
 package blob.mixer37;
 
 import blob.amm.FxRackSet;
-import blob.binding3.MaxFloatProperty;
 import blob.adapter2.AdapterFactory;
 import blob.adapter2.DefaultAdapterFactory;
 import blob.mixer14.Block;
@@ -157,21 +156,11 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     /**
-     * Drops every held meter peak back to the meter's current level, as the peak hold timer does
-     * when its hold runs out.
+     * Starts every meter peak over: the console's initScene, whose GainResetter drives each peak
+     * down to the floor.
      */
     public final void resetPeakHold() {
-        for (Track track : channels) {
-            resetPeak(track.pre);
-            resetPeak(track.post);
-            resetPeak(track.aux);
-            resetPeak(track.extra);
-            for (MaxFloatProperty send : track.sendSlots) resetPeak(send);
-        }
-    }
-
-    private static void resetPeak(MaxFloatProperty meter) {
-        if (meter != null) meter.setMax(meter.getValue());
+        initScene();
     }
 
     public LayerSource createBinding() {

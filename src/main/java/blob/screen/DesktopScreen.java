@@ -4,7 +4,6 @@ import blob.app2.App;
 import blob.controller.ScreenController;
 import blob.afs.ProjectScreen;
 import blob.afs.ProjectScreenBuilder;
-import blob.appdialogs.ExitConfirm;
 import blob.timing2.SyncRunnable;
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 
@@ -54,12 +53,12 @@ public final class DesktopScreen extends App<ScreenController, ProjectScreen>
     }
 
     /**
-     * The exit check of the native close path: asks the user when the project wants a
-     * confirmation, otherwise allows the exit.
+     * The exit check of the native close path, the controller's isEnabled: asks the user when the
+     * project wants a confirmation, otherwise allows the exit.
      */
     public ExitHandler getExitHandler ()
     {
-        return () -> ExitConfirm.confirmExit (service);
+        return () -> context.isEnabled ();
     }
 
     /**

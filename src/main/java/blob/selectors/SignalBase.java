@@ -18,7 +18,7 @@ public class SignalBase extends ChoiceBase<ToggleButton>{
 		super(c1, s1, new ToggleButton(c1, ""));
 	}
 
-	/** Binds the model the node holds under the given key, as setSignal. */
+	/** Binds the node's child under the given key, with its title and path: loadFrom. */
 	public final void bindValueByName(DataModelNode node, String key) {
 		loadFrom(node, key);
 	}
