@@ -14,10 +14,8 @@ import java.security.cert.CertificateException;
  * no licence is activated or deactivated through it.
  */
 public final class ActivationClient {
-	private final HwidProvider hardware;
-
+	/** Takes the device's hardware id source, which no refusal needs. */
 	public ActivationClient(HwidProvider hardware) {
-		this.hardware = hardware;
 	}
 
 	/** Would return the server's activation data for the licence; always refused here. */

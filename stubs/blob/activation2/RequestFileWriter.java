@@ -12,10 +12,8 @@ import java.io.IOException;
  * licence server, so it always refuses and writes nothing.
  */
 public final class RequestFileWriter {
-	private final HwidProvider hardware;
-
+	/** Takes the device's hardware id source, which no refusal needs. */
 	public RequestFileWriter(HwidProvider hardware) {
-		this.hardware = hardware;
 	}
 
 	/** Would write the request file for the licence into the folder; always refused here. */

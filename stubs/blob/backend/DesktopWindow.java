@@ -56,14 +56,6 @@ public class DesktopWindow {
 		return getY();
 	}
 
-	public final int getWidth() {
-		return graphics.getWidth();
-	}
-
-	public final int getHeight() {
-		return graphics.getHeight();
-	}
-
 	public final void setTitle(String title) {
 		window.setTitle(title);
 	}

@@ -2,7 +2,7 @@ package blob.backend;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowListener;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowAdapter;
 
 /**
  * Part of the stand-in for the libGDX fork's desktop backend: libGDX's window events for one
@@ -10,7 +10,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowListener;
  * before it closes. Closing the main window is left to the application
  * ({@link GameApplication#onReady()}), which exits once it agrees.
  */
-final class WindowEvents implements Lwjgl3WindowListener {
+final class WindowEvents extends Lwjgl3WindowAdapter {
 	final DesktopWindow window;
 	private final boolean main;
 
@@ -25,14 +25,6 @@ final class WindowEvents implements Lwjgl3WindowListener {
 		if (main && this.window.listener == null) {
 			this.window.listener = ((GameApplication) Gdx.app).createListener(this.window);
 		}
-	}
-
-	@Override
-	public void iconified(boolean isIconified) {
-	}
-
-	@Override
-	public void maximized(boolean isMaximized) {
 	}
 
 	@Override
@@ -53,13 +45,5 @@ final class WindowEvents implements Lwjgl3WindowListener {
 			return false;
 		}
 		return true;
-	}
-
-	@Override
-	public void filesDropped(String[] files) {
-	}
-
-	@Override
-	public void refreshRequested() {
 	}
 }

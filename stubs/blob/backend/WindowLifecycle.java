@@ -64,6 +64,5 @@ final class WindowLifecycle implements ApplicationListener {
 		blob.core.Gdx.input = window.input;
 		blob.core.Gdx.files = Gdx.files;
 		blob.core.Gdx.gl = Gdx.gl;
-		blob.core.Gdx.gl30 = Gdx.gl30;
 	}
 }

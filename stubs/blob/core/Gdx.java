@@ -6,7 +6,6 @@ import blob.backend.WindowInput;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GL30;
 
 /**
  * Stand-in for the libGDX fork's globals (libGDX's {@link com.badlogic.gdx.Gdx}): the application
@@ -22,5 +21,4 @@ public final class Gdx {
 	public static WindowInput input;
 	public static Files files;
 	public static GL20 gl;
-	public static GL30 gl30;
 }

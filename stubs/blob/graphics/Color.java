@@ -12,8 +12,7 @@ public class Color extends com.badlogic.gdx.graphics.Color {
 	public final int rgb;
 
 	private Color(int argb) {
-		super(((argb >>> 16) & 0xff) / 255f, ((argb >>> 8) & 0xff) / 255f, (argb & 0xff) / 255f,
-				((argb >>> 24) & 0xff) / 255f);
+		argb8888ToColor(this, argb);
 		this.rgb = argb;
 	}
 

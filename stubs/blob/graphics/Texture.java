@@ -27,44 +27,10 @@ public class Texture extends com.badlogic.gdx.graphics.Texture {
 		load(((Source) data).data);
 	}
 
-	/** Uploads the data's pixels into this texture object. */
+	/** Uploads the data's pixels into this texture object (libGDX's Texture.load). */
 	public void load(TextureData data) {
 		this.data = data;
-		if (!data.isPrepared()) data.prepare();
-		bind();
-		if (data.getType() == 0) {
-			Pixmap pixmap = data.consumePixmap();
-			Gdx.gl.glPixelStorei(GL20.GL_UNPACK_ALIGNMENT, 1);
-			if (data.useMipMaps()) {
-				com.badlogic.gdx.graphics.glutils.MipMapGenerator.generateMipMap(glTarget, pixmap,
-						pixmap.getWidth(), pixmap.getHeight());
-			} else {
-				Gdx.gl.glTexImage2D(glTarget, 0, pixmap.getGLInternalFormat(), pixmap.getWidth(),
-						pixmap.getHeight(), 0, pixmap.getGLFormat(), pixmap.getGLType(), pixmap.getPixels());
-			}
-			if (data.disposePixmap()) pixmap.dispose();
-		} else {
-			data.consumeCustomData(glTarget);
-		}
-		unsafeSetFilter(minFilter, magFilter, true);
-		unsafeSetWrap(uWrap, vWrap, true);
-		Gdx.gl.glBindTexture(glTarget, 0);
-	}
-
-	/** The size comes from the fork's data (libGDX's own data field stays unset). */
-	@Override
-	public int getWidth() {
-		return data.getWidth();
-	}
-
-	@Override
-	public int getHeight() {
-		return data.getHeight();
-	}
-
-	@Override
-	public boolean isManaged() {
-		return false;
+		super.load(new Source(data));
 	}
 
 	/** Deletes the texture object; unmanaged, so there is no managed list to leave. */

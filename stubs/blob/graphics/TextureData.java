@@ -44,7 +44,7 @@ public interface TextureData {
 	/** Pixmap data read from an image file, as libGDX's FileTextureData. */
 	final class FileData implements TextureData {
 		private final FileHandle file;
-		private final Pixmap.Format format;
+		private Pixmap.Format format;
 		private final boolean useMipMaps;
 		private Pixmap pixmap;
 		private int width;
@@ -71,7 +71,8 @@ public interface TextureData {
 		public void prepare() {
 			if (prepared) throw new IllegalStateException("Already prepared");
 			Pixmap decoded = new Pixmap(file);
-			if (format != null && decoded.getFormat() != format) {
+			if (format == null) format = decoded.getFormat();
+			if (decoded.getFormat() != format) {
 				Pixmap converted = new Pixmap(decoded.getWidth(), decoded.getHeight(), format);
 				converted.setBlending(com.badlogic.gdx.graphics.Pixmap.Blending.None);
 				converted.drawPixmap(decoded, 0, 0);
