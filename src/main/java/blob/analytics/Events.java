@@ -31,7 +31,7 @@ public final class Events {
     }
 
     public static AnalyticsEvent shutdownEvent() {
-        return new AnalyticsEvent("app", "shutdown");
+        return TelemetryEvents.uiDisposeEvent();
     }
 
     /** A resize was asked for; resizeEnd follows once the stage has the new size. */
