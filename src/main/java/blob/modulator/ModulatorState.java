@@ -6,7 +6,7 @@ import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
 import blob.mixer34.DataModelNode;
 import blob.track.Track;
-import blob.data.Values;
+import blob.timing3.BindingHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ModulatorState extends DataModelNode implements DataListener,
 	 */
 	public final void refresh() {
 		// mode 23 switches to the envelope shape
-		if (Values.readInt(selector) == 23) {
+		if (BindingHelper.readInt(selector) == 23) {
 			host.setEq2(envelopeShape);
 			return;
 		}
