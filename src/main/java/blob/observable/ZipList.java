@@ -51,19 +51,15 @@ public final class ZipList<S,D> extends ObservableList<D> implements ListChangeL
 	}
 
 	@Override public final void onItemRemoved(S oldValue, blob.model3.ObservableList<S> source, int index, int count ) {
-		int i = index + count - 1;
+		// Starts from this list's end and runs down to the first affected index.
+		int i = size() - 1;
 
-		// Starts from the highest affected index, but never beyond this list's end.
-		i = Math.min(i, size() - 1);
-
-		while(i >= 0) {
+		while(i >= index) {
 			S a = (S) elementOrNull(first, i);
 			S b = (S) elementOrNull(second, i);
-			// Once the first list has no element at i, this list is cut at that index and the scan
-			// stops.
+			// Where the first list has no element at i, this list is cut at that index.
 			if (a == null) {
 				remove(i);
-				break;
 			} else {
 				set(i, combiner.get(a,b));
 			}
