@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Chunks go out behind their header and the frame reader hands the same payload back: an unknown type's bytes, the channel colours in batches. */
+/** Chunks go out behind their header and the frame reader hands the same payload back: an unknown type's bytes, the channel colours in batches, the mixer's value updates. */
 class RawChunkTest {
 
 	@Test
@@ -53,6 +53,29 @@ class RawChunkTest {
 		sent.value = "Gr\u00fc\u00dfe";
 		LabelChunk got = (LabelChunk) received(List.of(sent)).get(0);
 		assertEquals(List.of("B\u00fchne", "Gr\u00fc\u00dfe"), List.of(got.name, got.value));
+	}
+
+	/** A group of values as mixnet.MixStateSync.applyUpdate reads it: the group number and the floats in order. */
+	@Test
+	void valueGroupReadsBackInOrder() {
+		FloatArrayChunk sent = new FloatArrayChunk(new ChunkHeader());
+		sent.group = 3;
+		sent.values = new float[] {0.25f, -1.5f, 1e6f};
+		FloatArrayChunk got = (FloatArrayChunk) received(List.of(sent)).get(0);
+
+		assertEquals(3, got.group);
+		assertArrayEquals(new float[] {0.25f, -1.5f, 1e6f}, got.values);
+	}
+
+	/** One named value as mixnet.MixConnection and device3.MeasurementDevice read it: the parameter id and its float. */
+	@Test
+	void singleValueReadsBackWithItsId() {
+		ScalarChunk sent = new ScalarChunk(new ChunkHeader());
+		sent.id = 40000;
+		sent.value = -12.5f;
+		ScalarChunk got = (ScalarChunk) received(List.of(sent)).get(0);
+
+		assertEquals(List.of(40000, -12.5f), List.of(got.id, got.value));
 	}
 
 	/** Each chunk's bytes fed to a frame reader, and what its listener is handed. */

@@ -1,0 +1,63 @@
+package blob.abs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.element.LayoutItem;
+import blob.geom.Rect;
+import org.junit.jupiter.api.Test;
+
+/** Layouts that place one panel in the area they are given: centred, laid over another panel's bounds, or kept at a width-to-height ratio. */
+class WrappingLayoutsTest {
+
+	private static HorizontalLayout item(float width, float height) {
+		HorizontalLayout item = new HorizontalLayout(1, 0);
+		item.setPreferredSize(width, height);
+		return item;
+	}
+
+	private static String placed(LayoutItem item) {
+		Rect r = item.getBounds();
+		return Math.round(r.x) + "," + Math.round(r.y) + " " + Math.round(r.width) + "x" + Math.round(r.height);
+	}
+
+	@Test
+	void anAlignedPanelIsCentredAtItsSizeAndStretchedWhereItHasNone() {
+		HorizontalLayout panel = item(40, 20);
+		new AlignedLayout(panel).build().layout(10, 0, 100, 60); // as channel.ChannelPanelBase centres its column
+		assertEquals("40,20 40x20", placed(panel));
+
+		HorizontalLayout open = item(-1, 80);
+		new AlignedLayout(open).build().layout(10, 0, 100, 60);
+		assertEquals("10,0 100x60", placed(open));
+	}
+
+	@Test
+	void aPairedPanelCoversTheFirstPanelsBoundsOrTheWholeAreaWhenMirrored() {
+		HorizontalLayout row = new HorizontalLayout(0, 0); // shrinks to its content, as the card recorder screen's timeline
+		row.addChild(item(40, 10));
+		HorizontalLayout clock = item(5, 5);
+		new PairLayout(row.build(), clock).build().layout(10, 0, 100, 30);
+		assertEquals("10,0 40x30", placed(clock));
+
+		HorizontalLayout scroll = item(5, 5);
+		PairLayout pair = new PairLayout(row, scroll); // as containers.Panel pairs its content and scroll pane
+		pair.mirror = true;
+		pair.build().layout(10, 0, 100, 30);
+		assertEquals("10,0 100x30", placed(scroll));
+	}
+
+	@Test
+	void aRatioLayoutKeepsItsPanelInShape() {
+		HorizontalLayout square = item(5, 5);
+		new AspectRatioLayout(1).addChild(square).build().layout(0, 0, 300, 100); // as add.ColorPanel's swatch
+		assertEquals("100,0 100x100", placed(square));
+
+		HorizontalLayout meter = item(5, 5);
+		AspectRatioLayout tall = new AspectRatioLayout(1.2f); // as editor.LevelMeterPanel: only too-tall areas are cut
+		tall.fitMode = 1;
+		tall.addChild(meter).build().layout(0, 0, 120, 300);
+		assertEquals("0,100 120x100", placed(meter));
+		tall.layout(0, 0, 300, 100);
+		assertEquals("0,0 300x100", placed(meter));
+	}
+}

@@ -1,0 +1,61 @@
+package blob.packet2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.buffer.PacketBuffer;
+import blob.commands.MessageRegistry;
+import blob.listener.PacketListener;
+import blob.listener.StreamParser;
+import blob.messages.ConfigMessage;
+import blob.messages.Message;
+import blob.messages.RequestMessage;
+import blob.protocol4.PacketRegistry;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+
+/** The scene list replies that mixer21.EventRouter applies: the scene names arrive in order with their empty slots; the index pair is read in each layout's own order. */
+class SceneListMessagesTest {
+
+	@Test
+	void sceneNamesArriveInOrderWithEmptySlots() {
+		MessageRegistry registry = new MessageRegistry();
+		new PacketRegistry().registerPackets(registry);
+		SubMessageWrapper<SceneItemReplyMessage> sent = registry.dispatcher.createSub(0x0A);
+		sent.payload.items.addAll(Arrays.asList("Intro", null, "A name of sixteen+"));
+		PacketBuffer wire = sent.write();
+
+		List<Packet> got = new ArrayList<>();
+		StreamParser parser = new StreamParser(registry);
+		parser.listener = new PacketListener() {
+			public void onFrame(ConfigMessage c) { }
+			public void onPacket(Message m) { got.add(((SubMessageWrapper<?>) m).payload); }
+			public void onSent(Message m) { }
+		};
+		parser.parse(wire.getData(), 0, wire.getWritePos());
+
+		assertEquals(Arrays.asList("Intro", null, "A name of sixtee"), ((SceneItemReplyMessage) got.get(0)).items);
+	}
+
+	@Test
+	void indexPairIsReadInEachLayoutsOrder() {
+		PacketBuffer pair = new PacketBuffer(8);
+		pair.writeZeros(4);
+		pair.writeShort(5);
+		pair.writeShort(9);
+		SceneIndicesMessage indices = new SceneIndicesMessage();
+		indices.readFrom(new RequestMessage(), new PacketBuffer(pair.toByteArray()));
+		assertEquals("index 5 count 9", "index " + indices.sceneIndex + " count " + indices.sceneCount);
+
+		PacketBuffer ack = new PacketBuffer(12);
+		ack.writeZeros(4);
+		ack.writeShort(9);
+		ack.writeZeros(2);
+		ack.writeShort(5);
+		ack.writeZeros(2);
+		SceneIndicesAckMessage acked = new SceneIndicesAckMessage();
+		acked.readFrom(new RequestMessage(), new PacketBuffer(ack.toByteArray()));
+		assertEquals("index 5 count 9", "index " + acked.sceneIndex + " count " + acked.sceneCount);
+	}
+}
