@@ -1,5 +1,6 @@
 package blob.abs;
 
+import static blob.abs.Panels.item;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.element.LayoutItem;
@@ -8,12 +9,6 @@ import org.junit.jupiter.api.Test;
 
 /** A dock in shrink mode narrows its one side panel to keep the centre's minimum width, and keeps the gap and its own bounds while doing so. */
 class DockLayoutTest {
-
-	private static HorizontalLayout item(float width, float height) {
-		HorizontalLayout item = new HorizontalLayout(1, 0);
-		item.setPreferredSize(width, height);
-		return item;
-	}
 
 	private static String placed(LayoutItem item) {
 		Rect r = item.getBounds();

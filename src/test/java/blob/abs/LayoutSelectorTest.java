@@ -1,24 +1,13 @@
 package blob.abs;
 
+import static blob.abs.Panels.item;
+import static blob.abs.Panels.placed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.element.LayoutItem;
-import blob.geom.Rect;
 import org.junit.jupiter.api.Test;
 
 /** The shape of a page picks its layout: a wide page lines its panels up in a row with the side panel at the left, a tall one stacks them and puts the side panel on top. */
 class LayoutSelectorTest {
-
-	private static HorizontalLayout item(float width, float height) {
-		HorizontalLayout item = new HorizontalLayout(1, 0);
-		item.setPreferredSize(width, height);
-		return item;
-	}
-
-	private static String placed(LayoutItem item) {
-		Rect r = item.getBounds();
-		return Math.round(r.x) + "," + Math.round(r.y) + " " + Math.round(r.width) + "x" + Math.round(r.height);
-	}
 
 	private static String line(LayoutSelector shape) {
 		LinearLayout strips = shape.createItem(1, 0, 0); // as screens.MonitorMixerScreen lines up its strips

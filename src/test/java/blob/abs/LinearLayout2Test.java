@@ -1,18 +1,12 @@
 package blob.abs;
 
+import static blob.abs.Panels.placed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.element.LayoutItem;
-import blob.geom.Rect;
 import org.junit.jupiter.api.Test;
 
 /** A weighted split: panels share the length left after the gaps by their weights, and a panel held to a fixed size takes it out of the share of the others. */
 class LinearLayout2Test {
-
-	private static String placed(LayoutItem item) {
-		Rect r = item.getBounds();
-		return Math.round(r.x) + "," + Math.round(r.y) + " " + Math.round(r.width) + "x" + Math.round(r.height);
-	}
 
 	@Test
 	void panelsShareTheLengthByWeightAroundAFixedColumn() {

@@ -1,24 +1,13 @@
 package blob.abs;
 
+import static blob.abs.Panels.item;
+import static blob.abs.Panels.placed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.element.LayoutItem;
-import blob.geom.Rect;
 import org.junit.jupiter.api.Test;
 
 /** Layouts that place one panel in the area they are given: centred, laid over another panel's bounds, or kept at a width-to-height ratio. */
 class WrappingLayoutsTest {
-
-	private static HorizontalLayout item(float width, float height) {
-		HorizontalLayout item = new HorizontalLayout(1, 0);
-		item.setPreferredSize(width, height);
-		return item;
-	}
-
-	private static String placed(LayoutItem item) {
-		Rect r = item.getBounds();
-		return Math.round(r.x) + "," + Math.round(r.y) + " " + Math.round(r.width) + "x" + Math.round(r.height);
-	}
 
 	@Test
 	void anAlignedPanelIsCentredAtItsSizeAndStretchedWhereItHasNone() {

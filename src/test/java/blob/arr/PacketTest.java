@@ -6,10 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.data.LongBuffer;
 import blob.midi4.MidiBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BiFunction;
 import org.junit.jupiter.api.Test;
 
-/** Exclusive messages (named entries, library attributes, meter levels): encoded, then read back after the start byte and the packet header, as received. */
+/** Exclusive messages (named entries, library attributes, meter levels, value records, the handshake reply): encoded, then read back after the start byte and the packet header, as received. */
 class PacketTest {
 
 	private static void receive(Packet sent, Packet got, int high) {
@@ -96,6 +97,33 @@ class PacketTest {
 		got = dispatch(sent, "48 33", GainPacket::new);
 		MidiBuffer codes = got.payload; // read on as ChannelSync.writeLevels reads the levels
 		assertEquals("2 5 0.0 -91.5", got.mode + " " + got.level + " " + GainPacket.codeToGain(codes.readByte()) + " " + GainPacket.codeToGain(codes.readByte()));
+	}
+
+	@Test
+	void aValueRecordKeepsItsAddressAndValue() {
+		ExtendedRecord sent = new ExtendedRecord(new PacketHeader());
+		sent.header.high = 0x10;
+		sent.first = 3;
+		sent.second = 12;
+		sent.third = 5;
+		sent.payload = new byte[5];
+		MidiBuffer.encodeInt28(300, sent.payload);
+		ExtendedRecord got = dispatch(sent, "16 1", ExtendedRecord::new);
+		assertEquals("3/12/5 300", got.first + "/" + got.second + "/" + got.third + " " + got.getDecodedValue());
+
+		sent.payload = new byte[0]; // a request (SceneController.sendPath) carries no value
+		got = dispatch(sent, "16 1", ExtendedRecord::new);
+		assertEquals("3/12/5 -1", got.first + "/" + got.second + "/" + got.third + " " + got.getDecodedValue());
+	}
+
+	@Test
+	void aHandshakeReplyKeepsItsWholeBodyWithoutTheEndMarker() {
+		BinaryPacket sent = new BinaryPacket(new PacketHeader());
+		sent.header.high = 0x30;
+		sent.flag = 0x31;
+		sent.payload = ("\0" + "Desk 1  " + "\5").getBytes(StandardCharsets.US_ASCII); // byte 0, eight name bytes, the status
+		BinaryPacket got = dispatch(sent, "48 49", BinaryPacket::new);
+		assertArrayEquals(sent.payload, got.payload);
 	}
 
 	/** Read as device8.PacketDispatcher reads families 0x10 and 0x30: header, common header, then the family and flag pick the packet. */

@@ -1,8 +1,8 @@
 package blob.filelist;
 
+import static blob.packet.SysPackets.readBack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import blob.buffer.PacketBuffer;
 import blob.packet.SysHeader;
 import blob.packet.SysPacket;
 import java.util.List;
@@ -30,18 +30,12 @@ class UsbRequestsTest {
 	@Test
 	void statusReportKeepsEachPlayersByte() {
 		UsbStatusReport sent = new UsbStatusReport();
-		sent.header = new SysHeader();
 		sent.mt = 1;
 		sent.st = 2;
 		sent.stRec = 3;
 		sent.global = -1;
-		PacketBuffer in = new PacketBuffer(sent.write().getData());
-		assertEquals(0x7F, in.readByte());
-		UsbStatusReport got = new UsbStatusReport();
-		got.header = new SysHeader();
-		got.header.read(in);
-		assertEquals("10 4", got.header.kind + " " + got.header.length);
-		got.read(in);
+		UsbStatusReport got = readBack(sent, new UsbStatusReport(), 10);
+		assertEquals(4, got.header.length);
 		assertEquals("1 2 3 -1", got.mt + " " + got.st + " " + got.stRec + " " + got.global);
 	}
 }

@@ -1,27 +1,14 @@
 package blob.message;
 
+import static blob.packet.SysPackets.readBack;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;
-import blob.packet.SysHeader;
-import blob.packet.SysPacket;
 import org.junit.jupiter.api.Test;
 
 /** Replies that qulink.Session hands on (channel name, link state, scene index, route filter, dumps) and the version reply the connection takes the firmware from: sent whole as RadioClient sends them, read back past their 0x7F header. */
 class ConsoleRepliesTest {
-
-	/** Writes the packet, then reads the whole sent buffer back as the console link does: the 0x7F mark, the sys header, the body. */
-	private static <T extends SysPacket> T readBack(SysPacket sent, T got, int kind) {
-		sent.header = new SysHeader();
-		PacketBuffer in = new PacketBuffer(sent.write().getData());
-		assertEquals(0x7F, in.readByte());
-		got.header = new SysHeader();
-		got.header.read(in);
-		assertEquals(kind, got.header.kind);
-		got.read(in);
-		return got;
-	}
 
 	@Test
 	void channelNameAndLinkStateReadBackWhatTheSessionApplies() {

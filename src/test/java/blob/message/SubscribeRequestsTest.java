@@ -1,6 +1,7 @@
 package blob.message;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static blob.packet.SysPackets.readBack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;
@@ -30,16 +31,9 @@ class SubscribeRequestsTest {
 	@Test
 	void meterSubscriptionCarriesItsPort() {
 		MeterSubscribeRequest sent = new MeterSubscribeRequest();
-		sent.header = new SysHeader();
 		sent.meterIndex = 50001;
-		PacketBuffer in = new PacketBuffer(sent.write().getData());
-		assertEquals(0x7F, in.readByte());
-		MeterSubscribeRequest got = new MeterSubscribeRequest();
-		got.header = new SysHeader();
-		got.header.read(in);
-		assertEquals("0 2", got.header.kind + " " + got.header.length);
-		got.read(in);
-		assertEquals(50001, got.meterIndex);
+		MeterSubscribeRequest got = readBack(sent, new MeterSubscribeRequest(), 0);
+		assertEquals("2 50001", got.header.length + " " + got.meterIndex);
 	}
 
 	/** The port setting request that qulink.ControlMapper sends fills exactly its declared length, the label cut to fit. */

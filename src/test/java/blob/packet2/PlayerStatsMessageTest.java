@@ -4,12 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;
 import blob.commands.MessageRegistry;
-import blob.listener.PacketListener;
-import blob.listener.StreamParser;
-import blob.messages.ConfigMessage;
-import blob.messages.Message;
 import blob.protocol6.PacketRegistry;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -31,14 +26,7 @@ class PlayerStatsMessageTest {
 		sent.payload.penalty = 8;
 		PacketBuffer wire = sent.write();
 
-		List<Packet> got = new ArrayList<>();
-		StreamParser parser = new StreamParser(registry);
-		parser.listener = new PacketListener() {
-			public void onFrame(ConfigMessage c) { }
-			public void onPacket(Message m) { got.add(((SubMessageWrapper<?>) m).payload); }
-			public void onSent(Message m) { }
-		};
-		parser.parse(wire.getData(), 0, wire.getWritePos());
+		List<Packet> got = SubMessages.received(registry, wire);
 
 		PlayerStatsMessage p = (PlayerStatsMessage) got.get(0);
 		assertEquals("1 2 3 4 5 6 7 8 0", p.mapId + " " + p.speed + " " + p.mode + " " + p.cooldown + " " + p.flags + " "

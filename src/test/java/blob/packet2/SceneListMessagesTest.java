@@ -4,13 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;
 import blob.commands.MessageRegistry;
-import blob.listener.PacketListener;
-import blob.listener.StreamParser;
-import blob.messages.ConfigMessage;
-import blob.messages.Message;
 import blob.messages.RequestMessage;
 import blob.protocol4.PacketRegistry;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -26,14 +21,7 @@ class SceneListMessagesTest {
 		sent.payload.items.addAll(Arrays.asList("Intro", null, "A name of sixteen+"));
 		PacketBuffer wire = sent.write();
 
-		List<Packet> got = new ArrayList<>();
-		StreamParser parser = new StreamParser(registry);
-		parser.listener = new PacketListener() {
-			public void onFrame(ConfigMessage c) { }
-			public void onPacket(Message m) { got.add(((SubMessageWrapper<?>) m).payload); }
-			public void onSent(Message m) { }
-		};
-		parser.parse(wire.getData(), 0, wire.getWritePos());
+		List<Packet> got = SubMessages.received(registry, wire);
 
 		assertEquals(Arrays.asList("Intro", null, "A name of sixtee"), ((SceneItemReplyMessage) got.get(0)).items);
 	}
