@@ -1,8 +1,10 @@
 package blob.netinfo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.net.URI;
@@ -25,6 +27,37 @@ class NetUtilsTest {
 		assertSame(wired, NetUtils.findMatchingInterface(InetAddress.getByName("10.200.0.1"), list));
 		assertNull(NetUtils.findMatchingInterface(InetAddress.getByName("192.168.2.5"), list));
 		assertNull(NetUtils.findMatchingInterface(InetAddress.getByName("169.253.7.1"), list));
+	}
+
+	@Test
+	void onlyAConfiguredPhysicalInterfaceIsUsable() {
+		NetInterface wired = iface("eth0", 127, 0, 1, 20, 24);
+		wired.virtual = false;
+		assertTrue(NetUtils.isUsable(wired));
+
+		NetInterface loopback = iface("lo", 127, 0, 0, 1, 8);
+		NetInterface vm = new NetInterface("eth3", "VMware Virtual Ethernet Adapter");
+		vm.ipBytes = new byte[] {127, 0, 56, 1};
+		vm.setPrefixLength((short) 24);
+		NetInterface unconfigured = iface("eth1", 0, 0, 0, 0, 24);
+		NetInterface noPrefix = iface("eth2", 127, 0, 0, 2, 0);
+		NetInterface noAddress = iface("eth4", 127, 0, 0, 4, 8);
+		noAddress.ipBytes = null;
+		for (NetInterface nic : List.of(loopback, vm, unconfigured, noPrefix, noAddress)) {
+			nic.virtual = false;
+			assertFalse(NetUtils.isUsable(nic), nic.name);
+		}
+		NetInterface ownVirtual = iface("eth5", 127, 0, 0, 5, 8);
+		assertFalse(NetUtils.isUsable(ownVirtual));
+	}
+
+	@Test
+	void addressesAndMasksShowAsDottedQuads() throws Exception {
+		// as the pingers build their command line and the interface list shows address and mask
+		assertEquals("127.200.0.255", NetUtils.intToString(NetUtils.bytesToInt(InetAddress.getByName("127.200.0.255").getAddress())));
+		assertEquals("255.255.240.0", NetUtils.intToString(NetUtils.bytesToInt(NetUtils.prefixToMask((short) 20))));
+		assertEquals("127.0.0.5", NetUtils.formatAddress(InetAddress.getByName("127.0.0.5")));
+		assertEquals("N/A", NetUtils.formatAddress((InetAddress) null));
 	}
 
 	@Test
