@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;
-import blob.filelist.FileEntry;
 import blob.messages.RequestMessage;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The event bus as api2.AppState and main.MainScreen use it: a listener subscribed to ids gets only those events, one
- *  subscribed to all gets every event, on the bus thread, until they unsubscribe. */
+/** The event bus as api2.AppState and main.MainScreen use it: a listener subscribed to ids gets only those events, one subscribed to all gets every event, on the bus thread, until they unsubscribe. */
 class EventDispatcherTest {
 
 	@Test

@@ -1,7 +1,7 @@
 package blob.message;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static blob.packet.SysPackets.readBack;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.buffer.PacketBuffer;

@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Runs of sends split into pages of a grid, as widget.GridPanel lays them: each page named by its channel and the
- *  1-based range it shows, its sliders found again through the pieces' positions in the send list. */
+/** Runs of sends split into pages of a grid, as widget.GridPanel lays them: each page named by its channel and the 1-based range it shows, its sliders found again through the pieces' positions in the send list. */
 class ChannelPagesTest {
 
 	@Test

@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** How many places a channel type takes: a stereo type counts twice unless a width is fixed, as commands2.SectionLoader
- *  steps over a section's records; buses combined into one wide channel, as chain3.AbstractChainEffect routes them. */
+/** How many places a channel type takes: a stereo type counts twice unless a width is fixed, as commands2.SectionLoader steps over a section's records; buses combined into one wide channel, as chain3.AbstractChainEffect routes them. */
 class ChannelWidthTest {
 
 	@Test

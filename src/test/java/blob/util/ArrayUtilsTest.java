@@ -8,8 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
-/** Array helpers as their callers use them: a list drops an entry from its index map, a reply's HTTP header is found in a
- *  received chunk, and a new preset takes the lowest free number. */
+/** Array helpers as their callers use them: a list drops an entry from its index map, a reply's HTTP header is found in a received chunk, and a new preset takes the lowest free number. */
 class ArrayUtilsTest {
 
 	@Test

@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Reordering, inserting and removing list items, as cue lists, layer lists, the plugin table, the OSC client list and
- *  the phone lines do it. */
+/** Reordering, inserting and removing list items, as cue lists, layer lists, the plugin table, the OSC client list and the phone lines do it. */
 class CollectionUtilsTest {
 
 	@Test
