@@ -6,7 +6,7 @@ import blob.geom.Rect;
 import blob.ui.Metrics;
 import org.junit.jupiter.api.Test;
 
-/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest; a padded row sits one unit (a pixel at scale 1) and its padding in. */
+/** A row of panels: it gives up its gaps before it shrinks its children, and a filling row gives a child with no width the rest; a padded row sits one unit (a pixel at scale 1) and its padding in, and a padded panel of fixed size asks for its margins and spans them. */
 class HorizontalLayoutTest {
 
 	private static HorizontalLayout row(int kind, float spacing, float... widths) {
@@ -58,5 +58,16 @@ class HorizontalLayoutTest {
 		assertEquals("-1.0 16.0", padded.getBytes().x + " " + padded.getBytes().y);
 		padded.layout(0, 0, 100, 30);
 		assertEquals("3+94@10 94", placed(fill));
+	}
+
+	@Test
+	void aPaddedPanelOfFixedSizeAsksForItsMarginsAndReportsTheWholeBox() {
+		HorizontalLayout button = Panels.item(40, 10);
+		PaddedNode padded = new PaddedNode(button).setMargins(3);
+		padded.padding = 1;
+		padded.build();
+		assertEquals("48.0 18.0", padded.getBytes().x + " " + padded.getBytes().y);
+		padded.layout(10, 20, 48, 18);
+		assertEquals("14,24 40x10 | 10,20 48x18", Panels.placed(button) + " | " + Panels.placed(padded));
 	}
 }

@@ -2,6 +2,7 @@ package blob.adapter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.base2.IntegerText;
 import blob.model3.Model;
 import blob.model3.ModelCells;
 import blob.observable.ObservableList;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** Models whose listeners hear of changes elsewhere: a value that is shown again when the value it depends on changes, and a list whose every change is one notice. */
+/** Models whose listeners hear of changes elsewhere: a value that is shown again when the value it depends on changes, a list whose every change is one notice, and a view cleared of its listeners. */
 class ChangeNoticesTest {
 
 	@Test
@@ -35,5 +36,18 @@ class ChangeNoticesTest {
 		routes.set(0, "B");
 		routes.remove(0);
 		assertEquals(3, seen.size());
+	}
+
+	@Test
+	void aClearedViewStopsListeningAndIsHeardOnceWhenListenedToAgain() {
+		Model<Integer> delay = ModelCells.cell(250);
+		IntegerText shown = new IntegerText(delay);
+		List<Object> seen = new ArrayList<>();
+		shown.addListener((value, payload) -> seen.add("closed"));
+		shown.clear3(); // as a closed view drops its bindings (base2.SelectionBinding.clear3 hands on to it)
+		delay.setValue(300, "desk");
+		shown.addListener((value, payload) -> seen.add(payload));
+		delay.setValue(400, "desk");
+		assertEquals("[desk]", seen.toString());
 	}
 }

@@ -36,4 +36,25 @@ class CodecsTest {
 		bytes.read(wire, true);
 		assertArrayEquals(new byte[] {9, 8, 7}, (byte[]) bytes.value);
 	}
+
+	/** A control's value goes out in its parameter's type, as remote2.RemoteMixerBridge converts it before sending: fractions are cut for short types and rounded for the 32-bit one, a switch is 1 or 0. */
+	@Test
+	void controlValuesAreSentInTheParametersType() {
+		List<Parameter2> sent = List.of(Parameter2.of(1, Codecs.shortCodec.convert(-2.7f), Codecs.shortCodec),
+				Parameter2.of(2, Codecs.shortCodec.convert(300), Codecs.shortCodec), Parameter2.of(3, Codecs.unsignedByteCodec.convert(true), Codecs.unsignedByteCodec),
+				Parameter2.of(4, Codecs.unsignedByteCodec.convert(false), Codecs.unsignedByteCodec), Parameter2.of(5, Codecs.shortCodec.convert(12.9), Codecs.shortCodec),
+				Parameter2.of(6, Codecs.floatCodec.convert(3), Codecs.floatCodec), Parameter2.of(7, Codecs.floatCodec.convert(true), Codecs.floatCodec),
+				Parameter2.of(8, Codecs.floatCodec.convert(0.25), Codecs.floatCodec), Parameter2.of(9, Codecs.longCodec.convert(2.6f), Codecs.longCodec),
+				Parameter2.of(10, Codecs.longCodec.convert(true), Codecs.longCodec), Parameter2.of(11, Codecs.longCodec.convert(3_000_000_000L), Codecs.longCodec));
+		WireBuffer wire = new WireBuffer(128);
+		for (Parameter2 p : sent) p.write(wire);
+
+		StringBuilder got = new StringBuilder();
+		for (int i = 0; i < sent.size(); i++) {
+			Parameter2 p = new Parameter2();
+			p.read(wire, true);
+			got.append(p.id).append('=').append(p.value).append(' ');
+		}
+		assertEquals("1=-2 2=300 3=1 4=0 5=12 6=3.0 7=1.0 8=0.25 9=3 10=1 11=3000000000 ", got.toString());
+	}
 }

@@ -30,4 +30,15 @@ class BatchPoolTest {
 		assertSame(batch, pool.obtain(knobs));
 		assertNotSame(batch, pool.obtain(new BatchContext(null, CircleBatch::new)));
 	}
+
+	/** A run of sprite quads, as LayerPolygonSpriteBatch.draw hands in a vertex array: one call indexes every quad after those already in the batch. */
+	@Test
+	void quadRunIndexesEachQuadAfterTheLast() {
+		GdxNativesLoader.load();
+		VertexBatch batch = new BasicTextureBatch(null, 20, 10);
+		batch.addIndices(LayerPolygonSpriteBatch.QUAD_INDICES);
+		for (int corner = 0; corner < 4; corner++) batch.addVertex(corner, 0f, 0f, 0f, 0f, 1f);
+		batch.addRepeatedIndices(LayerPolygonSpriteBatch.QUAD_INDICES, 2);
+		assertArrayEquals(new short[] {0, 1, 2, 2, 3, 0, 4, 5, 6, 6, 7, 4, 8, 9, 10, 10, 11, 8}, Arrays.copyOf(batch.indices, 18));
+	}
 }

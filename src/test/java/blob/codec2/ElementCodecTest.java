@@ -13,7 +13,7 @@ import blob.schema.SchemaBuilder;
 import java.util.HexFormat;
 import org.junit.jupiter.api.Test;
 
-/** The device tree's set-parameter request: encoded to tagged bytes by the schema and read back into the same path and value. */
+/** The device tree's set-parameter request: encoded to tagged bytes by the schema and read back into the same path and value; sets of indefinite length as a device may send them. */
 class ElementCodecTest {
 
 	@Test
@@ -43,5 +43,21 @@ class ElementCodecTest {
 		ValueNode back = got.elements.get(0).qualifiedParameter;
 		assertArrayEquals(new int[] {1, 200, 3}, back.path);
 		assertEquals(name, back.contents.getValue());
+	}
+
+	/** A device may send a set with an indefinite length: its elements run to the two zero bytes, and what follows belongs to the enclosing set again. */
+	@Test
+	void indefiniteLengthSetEndsAtItsEndMarker() throws Exception {
+		byte[] wire = HexFormat.of().parseHex("300a" + "3080" + "020105" + "0000" + "020107");
+		ByteBuffer2 buffer = new ByteBuffer2(wire.length);
+		buffer.writeBytes(wire);
+
+		ArrayValue outer = (ArrayValue) new ElementCodec().createValue(buffer);
+
+		assertEquals(2, outer.elements.size());
+		ArrayValue inner = (ArrayValue) outer.elements.get(0);
+		assertEquals(1, inner.elements.size());
+		assertEquals(5, ((BigIntegerValue) inner.elements.get(0)).value.intValue());
+		assertEquals(7, ((BigIntegerValue) outer.elements.get(1)).value.intValue());
 	}
 }

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
-/** Data buffers: a bit reader skipping past a byte boundary, and the fixed float buffer filled to its capacity. */
+/** Data buffers: a bit reader skipping past a byte boundary, starting over on a new buffer and discarding the rest of a byte, and the fixed float buffer filled to its capacity. */
 class DataBuffersTest {
 
 	@Test
@@ -21,6 +21,20 @@ class DataBuffersTest {
 		}
 		assertArrayEquals(new boolean[] { true, true, false, true, false, false, false, true }, flags);
 		assertEquals(2, buffer.getReadPos());
+	}
+
+	@Test
+	void aNewBufferAndFinishedBitsStartOnTheFirstBitOfTheirByte() {
+		// As sync3.SyncHandler reads each sync frame: one reader given each frame's buffer, part of a byte read, then the rest of it discarded.
+		BitStream bits = new BitStream();
+		bits.setBuffer(new LongBuffer(new byte[] { 0b0000_0101, 0b0000_0010 }));
+		boolean[] read = { bits.readBit(), bits.readBit(), bits.readBit(), false, false, false };
+		bits.finishBits(1);
+		read[3] = bits.readBit();
+		read[4] = bits.readBit();
+		bits.setBuffer(new LongBuffer(new byte[] { 1 }));
+		read[5] = bits.readBit();
+		assertArrayEquals(new boolean[] { true, false, true, false, true, true }, read);
 	}
 
 	@Test

@@ -3,12 +3,16 @@ package blob.devson;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The devson text format that settings, layouts and device catalogs are stored in. */
 class JsonParserTest {
@@ -51,5 +55,22 @@ class JsonParserTest {
 		JsonParser parser = new JsonParser();
 		assertThrows(IOException.class, () -> parser.parse("{\"id\" 1}"));
 		assertThrows(IOException.class, () -> parser.parse("[1, 2]"));
+	}
+
+	/** A settings file, as settings3.FileSettingsStore saves it: read back as written, a later save replaces it whole, and a file that cannot be made is an error. */
+	@Test
+	void savedFileIsReadBackAndReplacedBySavingAgain(@TempDir Path dir) throws IOException {
+		JsonParser parser = new JsonParser();
+		File file = dir.resolve("settings.json").toFile();
+		parser.save(new JsonObject().putString("nic", "eth0").putString("theme", "a long theme name"), file);
+		assertEquals("a long theme name", parser.parseFile(file).getString("theme", null));
+
+		parser.save(new JsonObject().putString("nic", "eth1"), file);
+		JsonObject back = parser.parseFile(file);
+		assertEquals("eth1", back.getString("nic", null));
+		assertNull(back.getString("theme", null));
+
+		assertThrows(IOException.class, () -> parser.save(new JsonObject(), dir.resolve("missing/settings.json").toFile()));
+		assertThrows(IOException.class, () -> parser.save(null, file));
 	}
 }

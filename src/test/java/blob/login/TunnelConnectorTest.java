@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.data.ByteRef;
 import blob.message2.RawMessage;
+import blob.transport.TransportException;
 import blob.tunnel.TunnelChannel;
 import blob.tunnel.TunnelHost;
 import blob.tunnel.TunnelListener;
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 
-/** The agent login's tunnel (login.AgentLoginScreen): a port the client asks for gets a channel to the desk and the channel's own port is announced in its place; the desk's answer keeps its real port. */
+/** The agent login's tunnel (login.AgentLoginScreen): a port the client asks for gets a channel to the desk and the channel's own port is announced in its place; the desk's answer keeps its real port; a port that cannot be opened closes the client. */
 class TunnelConnectorTest {
 
 	@Test
@@ -55,6 +56,29 @@ class TunnelConnectorTest {
 		assertArrayEquals(raw(2, 3, port), up.get(0));
 		assertEquals(7000, channel.remotePort);
 		local.close();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void aPortThatCannotBeOpenedClosesThePeer() throws Exception {
+		Object[] listen = new Object[1];
+		TunnelHost host = (TunnelHost) Proxy.newProxyInstance(TunnelHost.class.getClassLoader(), new Class<?>[] {TunnelHost.class}, (p, m, a) -> {
+			if (m.getName().equals("listen")) listen[0] = a[0];
+			if (m.getName().equals("openChannel")) throw new TransportException("refused");
+			return null;
+		});
+		List<String> calls = new ArrayList<>();
+		TunnelPeer peer = (TunnelPeer) Proxy.newProxyInstance(TunnelPeer.class.getClassLoader(), new Class<?>[] {TunnelPeer.class}, (p, m, a) -> {
+			if (m.getName().equals("getProtocol")) return "tcp";
+			calls.add(m.getName());
+			return null;
+		});
+		new TunnelConnector(host, "127.0.0.1").connect();
+		TunnelListener session = ((Function<TunnelPeer, TunnelListener>) listen[0]).apply(peer);
+
+		session.sendBytes(raw(1, 3, 5000), 8);
+
+		assertEquals(List.of("close"), calls);
 	}
 
 	private static byte[] raw(int kind, int sub, int port) {

@@ -35,4 +35,17 @@ class ParamDefinitionTest {
 		assertNull(name.definition);
 		assertArrayEquals(new String[] {"Number 1-12"}, name.constraints);
 	}
+
+	/** The same description for a node's value (ParamEntry, the API's parameter tree): a choice list as an enum, a text's constraints in place of a range. */
+	@Test
+	void nodeValuesDescribeChoicesAndConstraints() {
+		ValueDescriptor type = new ValueDescriptor(model(2, new ChoiceScale("Type", new TextChoice("PEQ", 0, 0), new TextChoice("LShv", 3, 1))));
+		assertEquals("enum LShv 3", type.type + " " + type.enums[1].name + " " + type.enums[1].id);
+		assertNull(type.min);
+
+		ValueDescriptor name = new ValueDescriptor(model("Kick", new NumericScale(0, 20, 0.05f, "%s ms", 2), new IntRangeValidator(1, 12)));
+		assertEquals("string", name.type);
+		assertArrayEquals(new String[] {"Number 1-12"}, name.constraints);
+		assertNull(name.title);
+	}
 }

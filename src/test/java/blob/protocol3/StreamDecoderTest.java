@@ -75,6 +75,22 @@ class StreamDecoderTest {
 	}
 
 	@Test
+	void theGreetingAndAPongAreTakenWholeBeforeTheNextFrame() throws Exception {
+		Handshake greeting = new Handshake();
+		greeting.version = 0x0300;
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(greeting.toBytes());
+		stream.write(new byte[] {4, 7, 4, 'P', 'O', 'N', 'G', 0, 9});
+		stream.write(dataFrame(new byte[] {5}));
+		byte[] bytes = stream.toByteArray();
+
+		decoder.feed(bytes, 0, bytes.length);
+
+		assertEquals(List.of("handshake", "pong", "data"), events);
+		assertArrayEquals(new byte[] {5}, data.get(0));
+	}
+
+	@Test
 	void heartbeatPingIsOneShortCommandFrame() {
 		PingCommand ping = new PingCommand();
 		ping.sequence = 200;

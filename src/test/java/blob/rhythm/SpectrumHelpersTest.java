@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Helpers of the curve views: the nearest band of a frequency (equalizer.GainSolver), the analyser's running average (rta.SpectrumAnalyzer), where a shelf meets its gain (effects4.OceanEq). */
+/** Helpers of the curve views: the nearest band of a frequency (equalizer.GainSolver), the analyser's running average (rta.SpectrumAnalyzer), where a shelf meets its gain (effects4.OceanEq), a bandwidth in octaves as a Q and back. */
 class SpectrumHelpersTest {
 
 	@Test
@@ -30,5 +30,13 @@ class SpectrumHelpersTest {
 		assertEquals(2, zc.lastCrossing(new float[] {3f, 5.5f, 7f, 8f, 10f}, 6f)); // the same, from the end
 		assertEquals(5, zc.firstCrossing(new float[] {0f, 3f, 5f, 5.5f, 6f, 5f}, 6f)); // rising to a boost does not count
 		assertEquals(2, zc.firstCrossing(new float[] {-10f, -8f, -7f, -6f}, -6f)); // a cut: rising to it
+	}
+
+	@Test
+	void aBandwidthInOctavesAndItsQConvertBothWays() {
+		// equalizer.GainSolver: the Q of bands an octave apart, listed high first; effects4.OceanEq turns a Q back into octaves.
+		assertEquals(1.0, MathUtil.octaveDistance(880f, 440f), 1e-9);
+		assertEquals(Math.sqrt(2), MathUtil.octaveBandwidthFactor(MathUtil.octaveDistance(440f, 880f)), 1e-9);
+		assertEquals(1.0 / 3, MathUtil.octavesFromRatio(MathUtil.octaveBandwidthFactor(1.0 / 3)), 1e-9);
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.http.Request;
 import blob.http.Response;
 import blob.http.WsRequest;
+import blob.devson.DevsonException;
 import blob.server2.Name;
 import blob.ws.Frame;
 
@@ -15,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The remote API's routes: a path matches its route, and each {regex: name} part reaches the handler as its argument. */
+/** The remote API's routes: a path matches its route, and each {regex: name} part reaches the handler as its argument; a handler's error is answered with the status of its kind. */
 class RouterTest {
 
 	private static final List<Object> ids = new ArrayList<>();
@@ -46,5 +47,14 @@ class RouterTest {
 		assertTrue(route.matches2(get));
 		route.handle(get);
 		assertEquals(List.of(12), ids);
+	}
+
+	@Test
+	void handlerErrorsAreAnsweredWithTheirStatus() {
+		Router router = new Router(null);
+
+		// handler.ParamBinder wraps a body that cannot be decoded
+		assertEquals(400, router.mapError(new RuntimeException("Could not decode payload", new DevsonException("bad json"))).handle(request("POST", "/channels/1")).status);
+		assertEquals(500, router.mapError(new IllegalStateException("boom")).handle(request("GET", "/channels/1")).status);
 	}
 }

@@ -77,19 +77,24 @@ class CompressedSectionTest {
 		assertArrayEquals(data, got.buffer.getData());
 	}
 
-	/** The body is laid out as read() takes it (4-byte weight count); its writer's 2-byte count is a known open question. */
+	/** The fader weights ("fdrs") as MessageDispatcher reads them: the body is laid out as read() takes it (4-byte weight count; its writer's 2-byte count is a known open question), then the group entries. */
 	@Test
-	void scaledMorphWeightsAboveHalfStayPositive() {
-		UIntBuffer body = new UIntBuffer(13);
-		body.writeString("MRPH", US_ASCII);
+	void faderWeightsAboveHalfStayPositiveAndEntriesFollow() {
+		UIntBuffer body = new UIntBuffer(19);
+		body.writeString("fdrs", US_ASCII);
 		body.skipWrite(2);
 		LittleEndian.writeInt32LE(body, 1);
 		LittleEndian.writeInt16LE(body, Math.round(0.75f * 0xffff));
-		body.writeByte((byte) 0);
+		body.writeByte((byte) 1);
+		body.writeBytes(new byte[] {4, 1});
+		LittleEndian.writeInt16LE(body, 0);
+		LittleEndian.writeInt16LE(body, 1);
 		ScaledMorphSection got = new ScaledMorphSection(new SectionHeader());
 		got.read(new UIntBuffer(body.getData()));
 
 		assertEquals(0.75f, got.weights[0], 1e-4f);
+		ScaledMorphSection.MorphEntry entry = got.entries.get(0);
+		assertEquals(List.of(4, 1, 0, 1), List.of(entry.group, entry.slot, entry.fromValue, entry.toValue));
 	}
 
 	/** The three updates routing11.ParameterBridge sends for a value, read back as routing11.MessageDispatcher reads them. */

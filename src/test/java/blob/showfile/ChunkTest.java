@@ -2,6 +2,7 @@ package blob.showfile;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
@@ -51,5 +52,29 @@ class ChunkTest {
 		assertEquals(7, chunk.firstValue());
 		assertEquals(66816, chunk.secondValue());
 		assertEquals("Show\0\0\0\0", new String(chunk.payload, 8, 8, UTF_8));
+	}
+
+	/** device4.DeviceSession's header-only blocks (its hello and chunk requests, read back with no payload), and its reply to a plain chunk: same kind and mode, flag 1; a chunk flagged 8 or 1 gets none. */
+	@Test
+	void headerOnlyBlocksAndRepliesToPlainChunks() {
+		ChunkHeader hello = new ChunkHeader();
+		hello.kind = 1;
+		hello.mode = 1;
+		byte[] wire = hello.toBlock().getData();
+		assertEquals(8, wire.length);
+		ChunkHeader got = new ChunkHeader();
+		ByteStream in = new ByteStream(7);
+		in.writeBytes(wire, 1, 7);
+		got.read(in);
+		assertEquals("8 1 1", got.dataOffset + " " + got.kind + " " + got.mode);
+
+		ChunkHeader plain = new ChunkHeader();
+		plain.kind = 5;
+		plain.mode = 6;
+		ChunkHeader reply = plain.cloneAsDerived();
+		assertEquals("5 6 1", reply.kind + " " + reply.mode + " " + reply.flags);
+		assertNull(reply.cloneAsDerived());
+		plain.flags = 8;
+		assertNull(plain.cloneAsDerived());
 	}
 }

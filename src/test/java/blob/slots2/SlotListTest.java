@@ -6,7 +6,7 @@ import blob.choice.Holder;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The access label of a user's mixes: runs of neighbouring mixes as ranges, at most two shown, no mixes as FoH mode. */
+/** A user's mix access: the listed mixes and whether any are set, and its label: runs of neighbouring mixes as ranges, at most two shown, no mixes as FoH mode. */
 class SlotListTest {
 
 	@Test
@@ -17,5 +17,13 @@ class SlotListTest {
 		assertEquals("A-B, D and more", SlotList.describe(List.of(10, 11, 13, 15), mixes));
 		assertEquals("FoH Mode", SlotList.describe(List.of(), mixes));
 		assertEquals("FoH Mode", SlotList.describe(List.of(99), mixes));
+	}
+
+	/** A user's mix access as slots2.Selection reads it: the listed mixes are in, no list is unset (never a valid selection), and the values go back as given. */
+	@Test
+	void accessListsAreSetOnlyWhenTheyNameMixes() {
+		SlotList access = SlotList.fromValues(List.of(3, 5));
+		assertEquals("false true false [3, 5]", access.hasUnset() + " " + access.containsValue(5) + " " + access.containsValue(4) + " " + access.toValues());
+		assertEquals("true true", SlotList.fromValues(List.of()).hasUnset() + " " + SlotList.createDefault().hasUnset());
 	}
 }

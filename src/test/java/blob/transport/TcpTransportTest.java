@@ -2,6 +2,7 @@ package blob.transport;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.DataInputStream;
 import java.net.InetAddress;
@@ -51,5 +52,18 @@ class TcpTransportTest {
 				transport.stop();
 			}
 		}
+	}
+
+	/** A console that refuses the connection is reported as a failed connect, not as one the user stopped. */
+	@Test
+	void refusedConnectionIsAnErrorNotAnAbort() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		int closedPort;
+		try (ServerSocket gone = new ServerSocket(0, 1, loopback)) {
+			closedPort = gone.getLocalPort();
+		}
+		TcpTransport transport = new TcpTransport(closedPort);
+		assertThrows(TransportException.class, () -> transport.connect(loopback));
+		transport.stop();
 	}
 }

@@ -50,4 +50,40 @@ class UdpTransportTest {
 			}
 		}
 	}
+
+	/** What the console clients set on the link: a receive buffer for datagrams larger than 512 bytes (client2.Connection, 2500), and the port the device names for later writes (finder.RadioClient). */
+	@Test
+	void largerDatagramsArriveWholeAndWritesFollowTheNewPort() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		try (DatagramSocket console = new DatagramSocket(0, loopback); DatagramSocket meters = new DatagramSocket(0, loopback)) {
+			meters.setSoTimeout(5000);
+			BlockingQueue<Integer> received = new ArrayBlockingQueue<>(4);
+			UdpTransport transport = new UdpTransport(console.getLocalPort());
+			transport.setListener(new Listener() {
+				@Override
+				public void onReceive(byte[] data, int n, InetAddress addr, int port) {
+					received.add(n);
+				}
+
+				@Override
+				public void onClosed() {
+				}
+			});
+			transport.setBufferSize(2500);
+			transport.connect(loopback);
+			transport.start3();
+			try {
+				console.send(new DatagramPacket(new byte[1800], 1800, loopback, transport.getLocalPort()));
+				assertEquals(1800, received.poll(5, TimeUnit.SECONDS));
+
+				transport.setPort(meters.getLocalPort());
+				transport.write(new byte[] {7, 7});
+				DatagramPacket request = new DatagramPacket(new byte[8], 8);
+				meters.receive(request);
+				assertEquals(2, request.getLength());
+			} finally {
+				transport.stop();
+			}
+		}
+	}
 }

@@ -18,4 +18,13 @@ class DottedVersionTest {
 		assertEquals(1, gate.compareTo(DottedVersion.parse("1.25.2", 3, 10)));
 		assertArrayEquals(new int[] {1, 0}, DottedVersion.parse("v1.x", 2, 10).getParts());
 	}
+
+	/** Versions as status2.DeviceCatalog lists a device's firmware range: the parts joined by dots, or the label a device gives its version (synthhost.SynthHost). */
+	@Test
+	void formatsAsDottedPartsOrItsLabel() {
+		assertEquals("5.81", DottedVersion.of(5, 81).format());
+		DottedVersion labelled = DottedVersion.of(1, 0);
+		labelled.label = "1.8";
+		assertEquals("1.8", labelled.format());
+	}
 }
