@@ -30,6 +30,28 @@ class ValueChainTest {
 		assertEquals(0f, b.getValue(), 1e-5);
 	}
 
+	@Test
+	void oneWayLinksLeaveTheirSkippedSideAlone() {
+		// as applink.ViewHost binds a selection it does not send: the topic side is skipped
+		Model<Integer> selection = ModelCells.cell(1), topic = ModelCells.cell(1);
+		ValueChain<Integer> notSent = new ValueChain<>(selection, topic);
+		notSent.setDefaultSkip(true);
+		notSent.setFirstSkip(false);
+		notSent.activate(false, false);
+		selection.setValue(4, "ui");
+		assertEquals(1, topic.getValue());
+		topic.setValue(6, "remote");
+		assertEquals(6, selection.getValue());
+
+		// and a loaded name it shows but never writes back: the first side is skipped
+		Model<String> loader = ModelCells.cell("Kick"), shown = ModelCells.cell("");
+		ValueChain<String> shownOnly = new ValueChain<>(loader, shown);
+		shownOnly.setFirstSkip(true);
+		shownOnly.activate(false, false);
+		shown.setValue("Tom", "ui");
+		assertEquals("Kick", loader.getValue());
+	}
+
 	private static Model<Float> fader(float start, NormalizedRange scale) {
 		return ModelCells.cell(start, (method, args) -> method.equals("getInfo") ? scale : null);
 	}

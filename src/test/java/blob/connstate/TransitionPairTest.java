@@ -33,4 +33,20 @@ class TransitionPairTest {
 		assertEquals(ConnectReason.FOREGROUND_SYNC_START,
 				reason(TopState.CONNECTING, DownState.CONNECTING, TopState.CONNECTING, DownState.SYNCHRONIZING));
 	}
+
+	@Test
+	void statusAndPhaseChangesAreReadFromTheOldStateToTheNew() {
+		// as ConnectionStateMachine builds it, the state before the change first
+		TransitionPair reconnected = new TransitionPair(new StateEvent(TopState.RECONNECTING, DownState.SYNCHRONIZING),
+				new StateEvent(TopState.CONNECTED, DownState.CONNECTED));
+		assertTrue(reconnected.enteredStatus(TopState.CONNECTED)); // connstate.ReconnectHandler caches the target here
+		assertTrue(reconnected.isStatusTransition(TopState.RECONNECTING, TopState.CONNECTED)); // connection3.ConnectionHandler
+		assertFalse(reconnected.isStatusTransition(TopState.CONNECTED, TopState.RECONNECTING));
+		assertTrue(reconnected.isPhaseTransition(DownState.SYNCHRONIZING, DownState.CONNECTED));
+		assertFalse(reconnected.isPhaseTransition(DownState.CONNECTED, DownState.SYNCHRONIZING));
+
+		TransitionPair syncing = new TransitionPair(new StateEvent(TopState.CONNECTED, DownState.CONNECTED),
+				new StateEvent(TopState.CONNECTED, DownState.BACKGROUND_SYNC));
+		assertFalse(syncing.enteredStatus(TopState.CONNECTED)); // a phase change while connected is no new connection
+	}
 }

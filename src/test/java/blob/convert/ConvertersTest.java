@@ -27,4 +27,14 @@ class ConvertersTest {
 		assertEquals(-2, converters.convert(-2.9f, Float.class, Integer.class));
 		assertThrows(DevsonException.class, () -> converters.convert("7", String.class, Integer.class));
 	}
+
+	@Test
+	void switchesReadFromStoredNumbers() {
+		// as prefs.BoolPref and the adapters read an on/off value that the store holds as a number
+		assertEquals(true, Converters.BOOLEAN_CONVERTER.convert(1));
+		assertEquals(true, Converters.BOOLEAN_CONVERTER.convert(2L));
+		assertEquals(false, Converters.BOOLEAN_CONVERTER.convert((short) 0));
+		assertEquals(true, Converters.BOOLEAN_CONVERTER.convert(true));
+		assertEquals(false, Converters.BOOLEAN_CONVERTER.convert(null));
+	}
 }

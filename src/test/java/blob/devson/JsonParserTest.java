@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -48,6 +49,18 @@ class JsonParserTest {
 		JsonObject back = parser.parse(parser.serialize(doc));
 
 		assertTrue(Float.isNaN(back.getFloat("gain", 0f)));
+	}
+
+	/** A remote client's frame may carry nulls (ws.WsClient reads its text frames so): they are read as null, written back as null, and a misspelt null is refused. */
+	@Test
+	void nullsAreReadAndWrittenBack() throws IOException {
+		JsonParser parser = new JsonParser();
+		JsonObject frame = parser.parse("{\"path\":\"/console/name\",\"body\":null,\"ids\":[null,3]}");
+		JsonObject back = parser.parse(parser.serialize(frame));
+
+		assertTrue(back.get("body").isNull());
+		assertEquals(Arrays.asList(null, 3L), back.get("ids").values);
+		assertThrows(IOException.class, () -> parser.parse("{\"body\":nulx,\"n\":1}"));
 	}
 
 	@Test

@@ -64,6 +64,26 @@ class MdnsDispatcherTest {
 		assertEquals(List.of("desk", "local"), gotSrv.target);
 	}
 
+	/** As a device's responder sends it: names after the first point back to earlier ones, and a text record stands between the pointer and the address. */
+	@Test
+	void compressedNamesAreFollowedAndTheRecordsAfterThemRead() {
+		byte[] wire = java.util.HexFormat.of().parseHex("0000" + "8400" + "0001" + "0002" + "0000" + "0001"
+				+ "045f6f7363045f756470056c6f63616c00" + "000c0001" // question _osc._udp.local at 12
+				+ "c00c" + "000c0001" + "00000078" + "0007" + "046465736b" + "c00c" // pointer: desk (at 45) then the question's name
+				+ "c02d" + "00100001" + "00000078" + "000a" + "09747874766572733d31" // text record of desk._osc._udp.local
+				+ "046465736bc016" + "00010001" + "00000078" + "0004" + "0a000007"); // address of desk.local
+
+		socket[0].onReceive(wire, wire.length, InetAddress.getLoopbackAddress(), 5353);
+
+		DnsMessage got = received.get(0);
+		assertEquals("_osc._udp.local", String.join(".", got.answers.get(0).labels));
+		assertEquals("desk._osc._udp.local", String.join(".", ((DnsMessage.LabelSequence) got.answers.get(0).data).labels));
+		assertEquals("desk._osc._udp.local", String.join(".", got.answers.get(1).labels));
+		assertEquals(List.of("txtvers=1"), ((DnsMessage.LabelSequence) got.answers.get(1).data).labels);
+		assertEquals("desk.local", String.join(".", got.additionals.get(0).labels));
+		assertArrayEquals(new byte[] {10, 0, 0, 7}, ((DnsMessage.Ipv4Data) got.additionals.get(0).data).bytes);
+	}
+
 	@Test
 	void oversizedAndMalformedPacketsAreDropped() {
 		socket[0].onReceive(new byte[400], 400, InetAddress.getLoopbackAddress(), 5353);

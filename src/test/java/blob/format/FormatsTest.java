@@ -17,4 +17,12 @@ class FormatsTest {
 				+ "|" + Formats.formatCount(1000));
 		assertEquals("1.50 KB|0B", Formats.formatFileSize(1536) + "|" + Formats.formatFileSize(0));
 	}
+
+	@Test
+	void numberedPathsRangesAndClocks() {
+		assertEquals("scene/007|scene/042|scene/123", "scene/" + Formats.threeDigits(7) + "|scene/" + Formats.threeDigits(42)
+				+ "|scene/" + Formats.threeDigits(123)); // as shows.SceneBank names its scenes
+		assertEquals("AES50 9-16", "AES50 " + Formats.pageRange(2, 0, 8)); // as routing27.Aes50ChannelGroup labels its second block
+		assertEquals("02:05|01:02:05", Formats.minutesSeconds(125) + "|" + Formats.hoursMinutesSeconds(3725));
+	}
 }

@@ -20,7 +20,8 @@ class ChannelMigrationTest {
 				+ "\"generic\":{\"band.2.freq\":3,\"rawEq.x\":4},"
 				+ "\"preampFilters\":{\"filters.lo.on\":5,\"bands\":[{\"filterType\":1},{\"filterType\":2},{\"filterType\":3}]}},"
 				+ "\"insert\":{\"mixer\":{\"ins.src\":6,\"insb.on\":7},\"generic\":{\"postIns.srcGrp\":9}},"
-				+ "\"routing\":{\"mixer\":{\"cfg.in.src\":8}}}");
+				+ "\"routing\":{\"mixer\":{\"cfg.in.src\":8}},"
+				+ "\"gate\":{\"mixer\":{\"rawGate.thr\":10}},\"dyn\":{\"mixer\":{\"rawDyn.ratio\":11}}}");
 		MigrationChain chain = new MigrationChain();
 		chain.addGroup(new MigrationGroup(5).addMigration(new FilterTypeMigration()));
 		chain.addGroup(new MigrationGroup(1).addMigration(new EqMigration()));
@@ -36,6 +37,8 @@ class ChannelMigrationTest {
 		assertEquals("[insX.0.rtn.src, insX.1.on]", keys(ch.getObject("insert").getObject("mixer")));
 		assertEquals("[insX.1.rtn.srcGrp]", keys(ch.getObject("insert").getObject("generic")));
 		assertEquals("[cfg.in.0.sink.0.src]", keys(ch.getObject("routing").getObject("mixer")));
+		assertEquals("[thr]", keys(ch.getObject("gate").getObject("mixer")));
+		assertEquals("[ratio]", keys(ch.getObject("dyn").getObject("mixer")));
 		assertEquals(5, ch.getInt("modelVersion", 0));
 	}
 

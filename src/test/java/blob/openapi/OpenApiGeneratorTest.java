@@ -3,6 +3,7 @@ package blob.openapi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import blob.console2.ModelStart;
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.devson.annotation.FieldInfo;
@@ -62,6 +63,11 @@ class OpenApiGeneratorTest {
 		return null;
 	}
 
+	@Route(path = "Start offline mode", name = "Starts the offline mode for mixers of the given series and model.")
+	static Response startOfflineMode(Request request, ModelStart body) {
+		return null;
+	}
+
 	private static JsonObject generate(Router router) throws Exception {
 		return new JsonParser().parse(new OpenApiGenerator() {
 			@Override
@@ -117,5 +123,19 @@ class OpenApiGeneratorTest {
 		JsonObject idcas = generate(router).getPath("paths./app/idcas");
 		assertEquals("Returns all IDCAs", idcas.getObject("get").getString("summary", null));
 		assertEquals("Creates a new IDCA", idcas.getObject("post").getString("summary", null));
+	}
+
+	/** The body of api2.ClientEndpoints.startOfflineMode: each field's description, its own and its base class's, stands in the spec. */
+	@Test
+	void fieldDescriptionsAreDocumented() throws Exception {
+		Router router = new Router(null);
+		RouteBuilder post = router.postRoute();
+		post.path = "/app/mixers/offline";
+		post.build((HandlerTypes.Handler1<ModelStart>) OpenApiGeneratorTest::startOfflineMode);
+
+		JsonObject fields = generate(router).getPath("components.schemas.blob-console2-ModelStart.properties");
+		assertEquals("Model which should be started", fields.getObject("modelId").getString("description", null));
+		assertEquals("Mixer series ID which should be started", fields.getObject("consoleId").getString("description", null));
+		assertNull(fields.getObject("model").getString("description", null));
 	}
 }

@@ -1,6 +1,7 @@
 package blob.param;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import blob.common.Pair;
 import blob.schema.ParamDefinition;
@@ -29,8 +30,39 @@ class ParamTreeTest {
 		assertEquals(names, publishedNames(names.toArray(new String[0]))); // as effects9.EffectProgram sends its 64 bank values
 	}
 
+	@Test
+	void valuesSentUnderOneGroupArePublishedUnderItsPath() {
+		assertEquals(List.of("Mixer/Ch,1/Gain"), publishedNames("Mixer/Ch,1/Gain"));
+	}
+
+	@Test
+	void aResponsePathIsNamedAlikeFromPositionsNamesOrText() {
+		ParamTree tree = mixerTree();
+		assertEquals("Mixer/Ch,2/Gain", tree.buildString(new ParamPath("Mixer", new int[] {0, 0}, new int[] {2, 0})));
+		ParamPath byNames = new ParamPath("Mixer");
+		byNames.names = new String[] {"Ch", "Gain"};
+		byNames.counts = new int[] {2, 0};
+		assertEquals("Mixer/Ch,2/Gain", tree.buildString(byNames));
+		assertEquals("Mixer/Ch,2/Gain", tree.buildPath("Mixer", "Ch/Gain", new int[] {2, 0}));
+		assertEquals("Mixer/Aux,0", tree.buildString(new ParamPath("Mixer", new int[] {1}, new int[] {0})));
+		assertEquals("Mixer/Aux,0", tree.buildPath("Mixer", "Aux", new int[] {0}));
+		assertNull(tree.buildString(new ParamPath("Mixer", new int[] {2}, new int[] {0})));
+		assertNull(tree.buildPath("Mixer", "Ch/Mute", new int[] {0, 0}));
+	}
+
 	/** Mixer holds Ch[4] { Gain } and Aux[11]; builds a tree from the paths and publishes it. */
 	private static List<String> publishedNames(String... paths) {
+		ParamTree tree = mixerTree();
+		List<Pair<String, Object>> events = new ArrayList<>();
+		for (String path : paths) events.add(new Pair<>(path, 0));
+		ParamTree.ResolvedPath built = tree.buildTree(events);
+
+		List<String> names = new ArrayList<>();
+		tree.publish(built.root, built.path, (name, value) -> names.add(name));
+		return names;
+	}
+
+	private static ParamTree mixerTree() {
 		ParamDefinition mixer = new ParamDefinition();
 		mixer.name = "Mixer";
 		mixer.root = new ParamGroup(mixer);
@@ -43,12 +75,6 @@ class ParamTreeTest {
 
 		ParamTree tree = new ParamTree();
 		tree.register(mixer);
-		List<Pair<String, Object>> events = new ArrayList<>();
-		for (String path : paths) events.add(new Pair<>(path, 0));
-		ParamTree.ResolvedPath built = tree.buildTree(events);
-
-		List<String> names = new ArrayList<>();
-		tree.publish(built.root, built.path, (name, value) -> names.add(name));
-		return names;
+		return tree;
 	}
 }

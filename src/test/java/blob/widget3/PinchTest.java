@@ -29,4 +29,24 @@ class PinchTest {
 		slider.detector.onDragged(200, 0, 1); // one finger left: no pinch
 		assertEquals("[40.0, 42.0]", writes.toString());
 	}
+
+	@Test
+	void fingersMeetingAtOnePointNeverJumpTheValue() {
+		List<Object> writes = new ArrayList<>();
+		QTableParam scale = new QTableParam();
+		Model<Float> q = ModelCells.cell(39f, (method, args) -> method.equals("getInfo") ? scale : null);
+		q.addListener((value, origin) -> writes.add(value));
+		SliderController slider = new SliderController(-1f);
+		slider.bind(q);
+		slider.detector.onDown(0, 0, 0, 0);
+		slider.detector.onDown(100, 0, 1, 0);
+		slider.detector.onDragged(0, 0, 1); // pinched together onto the first finger: ignored
+		slider.detector.onDragged(114, 0, 1); // measured against the last spread, 100
+		slider.detector.onUp(114, 0, 1, 0);
+		slider.detector.onUp(0, 0, 0, 0);
+		slider.detector.onDown(50, 0, 2, 0);
+		slider.detector.onDown(50, 0, 3, 0); // a new pinch with both fingers on one point
+		slider.detector.onDragged(90, 0, 3); // no spread to measure against: ignored
+		assertEquals("[42.0]", writes.toString());
+	}
 }
