@@ -64,6 +64,22 @@ public class DockLayout extends BaseLayout
       center = item;
    }
 
+   /** Puts the item at the end of the stack: the bottom for TOP_BOTTOM, the right for LEFT_RIGHT. */
+   public final void addEnd(LayoutItem item)
+   {
+      if (stackMode == LEFT_RIGHT)
+         right = item;
+      else
+         bottom = item;
+   }
+
+   /** Ends the setup: takes the preferred size from the items placed, on both axes. */
+   public final void finish()
+   {
+      computePreferredHeight();
+      computePreferredWidth();
+   }
+
    public final void computePreferredHeight()
    {
       preferredSize.y = measure(0, (size) -> size.y);

@@ -556,6 +556,20 @@ public final class AccountManager {
             callback.onCancel();
         }
 
+        /** The login dialog opened: the progress dialog of the request makes way for it. */
+        @Override
+        public void onOpen() {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        }
+
+        /** The login dialog closed: later errors of this request go to the callback quietly. */
+        @Override
+        public void onClose() {
+            cancelled = true;
+        }
+
         @Override
         public void retry() {
             // The same request is executed again with this wrapper, so another 401 asks for login

@@ -142,7 +142,7 @@ public final class CueListEditorPanel extends ShowPage {
 			cueListView.setWidth(_w);
 
 			LinearLayout layout = new HorizontalLayout(2, Metrics.spacing);
-			layout.orientation = 1;
+			layout.crossSizeMode = 1;
 			layout.addChild(sceneList);
 			layout.addChild(this.toolbar);
 			layout.addChild(cueListView);

@@ -1,7 +1,7 @@
 package blob.act;
 
 import blob.app2.App;
-import blob.appscreen.AppScreen;
+import blob.screen2.ScreenManager;
 import blob.abs.DockLayout;
 import blob.factory6.BaseComponent;
 import blob.dialog.InputDialog;
@@ -10,7 +10,7 @@ import blob.popup.OptionPopup;
 import blob.dialog.ProgressDialog;
 import blob.devson.JsonObject;
 import blob.menu3.MenuItem;
-import blob.mixerscreen.MixerScreen;
+import blob.storage.StorageManager;
 import blob.screen2.ScreenManager;
 import blob.log3.Log;
 import blob.scene3.SceneInfo;
@@ -64,7 +64,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 			// If the store cannot be opened, there is nothing to list, so the error is shown and
 			// the panel closes.
-			sceneStore = new SceneStore(new StorageDir(((MixerScreen) layout).storage.path));
+			sceneStore = new SceneStore(new StorageDir(service.storage.serverDir.dir.getPath()));
 		} catch (StorageException e) {
 			Log.log(layout, e.getMessage(), 0);
 			layout.close();
@@ -126,7 +126,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 
 			NewSceneDialog.Source provider = new NewSceneDialog.Source(
-					(AppScreen) layout, service);
+					(ScreenManager) layout, service);
 
 			new NewSceneDialog(layout, service, provider).show();
 

@@ -23,6 +23,19 @@ public interface AdapterFactory {
 
 	Model<Integer> forInt(String name, int value);
 
+	/**
+	 * An integer model for a numeric code, named by the code's decimal digits (as the global codes
+	 * of mixer21.BaseCodes are, for example "1056").
+	 */
+	default Model<Integer> createModel(int code, int value) {
+		return forInt(String.valueOf(code), value);
+	}
+
+	/** A float model under the given name; same as forFloat. */
+	default Model<Float> createModel(String name, float value, BaseScale formatter) {
+		return forFloat(name, value, formatter);
+	}
+
 	Model<Integer> forIntConverter(String name, int value, ConverterProvider format);
 
 	Model<Integer> forIntFormatter(String name, int value, BaseScale format);

@@ -121,6 +121,14 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 		list.drawCell(renderer, this.activeRoute, this.selectedIndex, scrollOffset);
 	}
 
+	/** A cell picked in a range selection: connects this route to the cell's track and item. */
+	@Override
+	@SuppressWarnings("unchecked")
+	public final void setPayload(Object value) {
+		Pair<Track<Item>, Item> cell = (Pair<Track<Item>, Item>) value;
+		connect(cell.first, cell.second);
+	}
+
 	void connect(Track<Item> owner, Item item) {
 		Model<Integer> secondary;
 		if ((secondary = this.host.getSecondaryIndex()) != null) {

@@ -137,6 +137,11 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.attachSourceFull(valueBinding, this.range, this.range.getUnit());
     }
 
+    /** The name the effect panels bind a knob's model by: the same as attachSource. */
+    public final void setValue(final Model<Float> valueBinding) {
+        this.attachSource(valueBinding);
+    }
+
     public final void attachSourceLabelled(final Model<Float> model, final String s) {
         if (model == null) {
             this.setVisible(false);

@@ -27,6 +27,9 @@ public class SelectionPresenter<T extends ValueWidget, C extends KnobElement>
     /** Bridges the model and the view. */
     private FloatProperty property;
 
+    /** The element's label, which a disabled element shows as its title. */
+    private final DataAdapter<String> labelScale = DataAdapter.ofString(cell.label);
+
     public SelectionPresenter(ScreenManager scope,
                               C element, T view) {
         super(scope, element, view);

@@ -28,6 +28,12 @@ public final class BackupManager {
             + FileImporter.hiddenDirName;
 
     /**
+     * Name of a downloaded backup archive in the backup folder: the same name a backup export
+     * uses (BackupMenu).
+     */
+    public static final String FILE_NAME = backupDirName;
+
+    /**
      * Checks if the given directory contains the backup meta file.
      *
      * @param dir the directory to check

@@ -31,6 +31,10 @@ import blob.layers.LayerManager2;
 import blob.annotation2.BoundField;
 import blob.storage.StorageManager;
 import blob.menu3.MenuItem;
+import blob.scene5.Actor;
+import blob.theme.Styles;
+import blob.stripbrowser.StripBrowser;
+import blob.ui.tabs.TabBar;
 
 /**
  * Application session bound to a document.
@@ -64,6 +68,62 @@ public final class ProjectScreen extends MixService {
     public DesktopScreen document;
 
     public final SyncState eventChannel = new SyncState();
+
+    /**
+     * The project's mode, 1 to 6, which the factory's screens give as their priority; 0 while the
+     * project has no mode set.
+     */
+    public int modeIndex;
+
+    /** The active theme's style sheet, which every view of this session shares. */
+    public final Styles styles = new Styles(Actor.tmpVector.styles);
+    /** The channel strips the mixer view shows now. */
+    public final StripBrowser stripBrowser = new StripBrowser();
+    /** The main view's state: the page tab it shows. */
+    public final MainView view = new MainView();
+    /** The main view's page tab bar, set by the view that shows one; null until then. */
+    public TabBar tabs;
+
+    /** The main view's state kept by the session. */
+    public static final class MainView {
+        public final ViewSettings settings = new ViewSettings();
+    }
+
+    /** The main view's settings: the page tab selected (its tab id). */
+    public static final class ViewSettings {
+        public int selectedTab;
+    }
+
+    /** Plays the interface sounds (the chime after a change that reconnects the console). */
+    public final blob.ui.SoundPlayer player = new blob.ui.SoundPlayer();
+
+    /** Whether the session's layer setup is saved, as the exit question asks it. */
+    public final SavedState data = new SavedState();
+
+    /** The saved state of the session's layer setup. */
+    public final class SavedState {
+        /** False while the layer setup has changes that the next save would store. */
+        public boolean isSaved() {
+            return !(session instanceof blob.layers.LayerManager2)
+                    || !((blob.layers.LayerManager2) session).modified;
+        }
+    }
+
+    /** The web pages the license screens send the user to, on the account backend. */
+    public final Links links = new Links();
+
+    /** Web pages of the account backend. */
+    public final class Links {
+        /** The shop page of an app's licenses. */
+        public String urlFor(String appType) {
+            return timers.getShopUrl(appType);
+        }
+
+        /** The license page, where the offline activation guide is. */
+        public String homeUrl() {
+            return timers.getLicensesUrl();
+        }
+    }
 
     @BoundField
     private ScreenController license;

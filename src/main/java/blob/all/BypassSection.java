@@ -50,7 +50,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 	public final void configure(ParamSlot v, ClickListener m) {
 		super.configure(v, m);
 		bypassIndex = v.index;
-		DataModelLeaf s = track.owner;
+		DataModelLeaf s = track.effects;
 		// Listens on the gt key path of the selected input, so changes there rebuild the button
 		// bindings.
 		logger = new GuardedLogger(PathUtil.join(s.getPath(), ParamKeys.gtKey, bypassIndex), this);
@@ -62,7 +62,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 	@Override
 	public final void onValueChanged(Node2 node, String key, Object value) {
 		// bypassIndex must be a valid index into the owner's inputs.
-		Module m = track.owner.inputs.get(bypassIndex);
+		Module m = track.effects.modules.get(bypassIndex);
 		DataModelLeaf s = m;
 		List<Propagator> targets = m.getTargets();
 		List bp = new ArrayList<>();

@@ -259,7 +259,7 @@ public final class FeedbackPage extends BaseComponent {
             EffectSpec eq;
             // Detection is offered only when the primary effect exists and has kind 5; otherwise
             // detection is switched off and hidden.
-            if((eq = track.getEffectFor(source)) != null && eq.getKind() == 5){
+            if((eq = track.getEffectFor(source)) != null && eq.getChannelCount() == 5){
                 presetPanel.setVisible(true);
                 presetPanel.setData(eq, source);
                 detectionLabel.setVisible(true);

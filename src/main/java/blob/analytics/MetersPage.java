@@ -130,7 +130,7 @@ public final class MetersPage extends BaseComponent {
     private void addAllChannels(List<MeterEntry> target){
         for(LayerItem layer : ((ProjectScreen) service).session.getLayers()){
             // Only layers marked as metered are listed.
-            if(!layer.getState().metered) continue;
+            if(!layer.getState().enabled) continue;
             MeterEntry entry = new MeterEntry(layer.getName());
             for(Item slot : layer.getItems()){
                 // Slots without a track are skipped.

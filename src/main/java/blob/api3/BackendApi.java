@@ -127,6 +127,11 @@ public final class BackendApi extends ApiClient {
         return get("/licenses/own", OwnedLicenseList.class);
     }
 
+    /** The license files of every license of the account for one app. */
+    public final LicenseDownloadResult getAppLicenses(String app) throws ApiException, IOException {
+        return get("/licenses/app/" + app, LicenseDownloadResult.class);
+    }
+
     public final LicenseDownloadResult downloadLicense(String id) throws ApiException, IOException {
         // String.valueOf turns a null id into the text "null" in the path instead of throwing.
         return get("/licenses/download/" + String.valueOf(id), LicenseDownloadResult.class);
@@ -159,6 +164,20 @@ public final class BackendApi extends ApiClient {
 
     public final ConsoleItemList fetchOwnThemes() throws ApiException, IOException {
         return get("/themes/own", ConsoleItemList.class);
+    }
+
+    /* store */
+
+    public final blob.store.StoreItems fetchStoreItems() throws ApiException, IOException {
+        return get("/store/items", blob.store.StoreItems.class);
+    }
+
+    public final blob.store.StorePrices fetchStorePrices() throws ApiException, IOException {
+        return get("/store/prices", blob.store.StorePrices.class);
+    }
+
+    public final blob.store.StorePurchases fetchStorePurchases() throws ApiException, IOException {
+        return get("/store/purchases", blob.store.StorePurchases.class);
     }
 
     public final BackupList fetchOwnBackups() throws ApiException, IOException {
@@ -220,6 +239,26 @@ public final class BackendApi extends ApiClient {
 
     public final DownloadTarget uploadBackups(InputStream data) throws ApiException, IOException {
         return parseResponse(http.upload(baseUrl + "/backups/stash", data), DownloadTarget.class);
+    }
+
+    /** Shares a file (a scene preset) through a link: the preset stash. */
+    public final DownloadTarget uploadShared(InputStream data) throws ApiException, IOException {
+        return uploadPresets(data);
+    }
+
+    /** Publishes a file (a theme): the theme stash. */
+    public final DownloadTarget uploadPublished(InputStream data) throws ApiException, IOException {
+        return uploadThemes(data);
+    }
+
+    /** Submits a file (settings): the settings stash. */
+    public final DownloadTarget uploadSubmitted(InputStream data) throws ApiException, IOException {
+        return uploadSettings(data);
+    }
+
+    /** Sends a file (a backup): the backup stash. */
+    public final DownloadTarget uploadSent(InputStream data) throws ApiException, IOException {
+        return uploadBackups(data);
     }
 
     public final void reportCrash(String data) throws ApiException, IOException, InterruptedException {

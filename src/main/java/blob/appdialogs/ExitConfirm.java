@@ -49,7 +49,7 @@ public final class ExitConfirm {
       String msg = "Are you sure you want to exit?";
       // The data-loss warning is added only while a connection is active and the session is
       // unsaved.
-      if (project.eventQueue.state.down != DownState.IDLE && !project.session.data.isSaved()) {
+      if (project.eventQueue.state.down != DownState.IDLE && !project.data.isSaved()) {
          msg = msg + "\nAny unsaved data will be lost!";
       }
 

@@ -43,6 +43,11 @@ public final class ControlPanel implements RenderContext {
     public final RingBuilder ringCache = new RingBuilder();
     public o  whitePixel;
     public n blankRegion;
+    /**
+     * The close cross that popups show before they lay out and bake their own: an empty mesh
+     * over the fill sprite, like blankRegion.
+     */
+    public n cross;
     public o faderSprite;
     public o faderBgSprite;
     public final BatchContext panelBinding;
@@ -89,6 +94,7 @@ public final class ControlPanel implements RenderContext {
         atlas.loadSprite("fill", sprite -> {
            whitePixel = sprite;
            blankRegion = new n(sprite, new float[0], new short[0]);
+           cross = new n(sprite, new float[0], new short[0]);
        });
         atlas.loadSprite("fader", faderSprite -> this.faderSprite = faderSprite);
         atlas.loadSprite("fader_bg", faderBgSprite -> this.faderBgSprite = faderBgSprite);

@@ -390,7 +390,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			measureButton.clickListener = this;
 
-			nextButton.mode = 1;
+			nextButton.clickIndex = 1;
 			nextButton.clickListener = this;
 
 			// The measurement graph only shows the averaged result.

@@ -45,4 +45,11 @@ ControlBinding<T> extends ValueFormatter implements DataListener<T> {
     }
 
     @Override public final BaseScale getMapping() {return mapping;}
+
+    /** The bound model's label, or empty while nothing is bound. */
+    @Override public String getName() {
+        if (observable == null) return "";
+        String label = observable.getLabel();
+        return label == null ? "" : label;
+    }
 }

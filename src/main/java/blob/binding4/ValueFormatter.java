@@ -44,4 +44,7 @@ public abstract class ValueFormatter implements Controllable {
 
     public String formatText(String fmt) {return fmt;}
 
+    /** The name of the value shown, for a label; empty where the value has none. */
+    public String getName() {return "";}
+
 }

@@ -26,4 +26,18 @@ public class ParamBlockBuilder extends TextStyle {
     public int getParamOffset(int i) {
         return getStyleOffset(i);
     }
+
+    /**
+     * Code of the block's low level, the first code after the block's style base.
+     */
+    public int getNakCode() {
+        return getStyleBase();
+    }
+
+    /**
+     * Code of the block's high level, next to the low level.
+     */
+    public int getAckCode() {
+        return getStyleBase() + 1;
+    }
 }

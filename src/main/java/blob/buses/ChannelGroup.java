@@ -64,7 +64,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
 
             // Setting the value after the observer is attached lets the observer see the initial
             // state.
-            chosen.setValue(null);
+            chosen.notifyChanged(null);
             tracks.add(track);
         }
     }

@@ -259,7 +259,7 @@ public final class ActionDispatcher {
         int slot = this.tracker.getEffectiveIndex();
         // Info is shown only for tracks with a main mix target whose slot link has a gain
         // parameter.
-        if(track.mainMix == null || track.mainMix.target == null){
+        if(track.mainMix == null || track.mainMix.fader == null){
             return;
         }
         ChannelBase link = this.model.console.getSlotLink(track, slot);

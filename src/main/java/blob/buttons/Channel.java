@@ -119,6 +119,14 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     if (levelMeter == null) return;
     levelMeter.setBaseScale(label.getColor());
     linkView.setBaseScale(label.getColor());
+    applyAppearance(new blob.style.sheet.Appearance(values));
+  }
+
+  /**
+   * Called each time the theme's style values have been applied; a channel button that sizes
+   * itself by its style does it here. The plain button keeps the size its layout gives it.
+   */
+  public void applyAppearance(blob.style.sheet.Appearance appearance) {
   }
 
   @Override
@@ -147,6 +155,21 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     } else {
       setLabelText(labelSource.getValue2());
     }
+  }
+
+  /**
+   * Sets the detail line shown under the name. The bound label source, which gives the name
+   * and detail lines itself, is dropped; an empty detail leaves only the first line of the
+   * current text.
+   */
+  public final void setDetailText(String detail) {
+    if (labelSource != null) {
+      labelSource.removeListener(this);
+      labelSource = null;
+    }
+    String text = label.getText();
+    String name = text == null ? "" : text.split("\n", 2)[0];
+    setLabelText(detail.isEmpty() ? name : name + "\n" + detail);
   }
 
   @Override

@@ -114,8 +114,12 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
         return new Label(context, text, 0, 0);
     }
     
+    /** The style name last looked up by onText ("" for the plain button). */
+    protected String styleName = "";
+
     @Override
     public final void onText(String styleName){
+        this.styleName = styleName;
         // Style names are composed as "button <style>" and "button enabled <style>".
         this.normalRecord = this.tmpVector.styles.lookup("button " + styleName);
         this.enabledRecord = this.tmpVector.styles.lookup("button enabled " + styleName);

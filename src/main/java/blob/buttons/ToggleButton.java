@@ -30,6 +30,8 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     protected LongClickListener changeListener;
     public int clickIndex;
     public boolean inverted = false;
+    /** A sticky button only turns on when clicked: a click while it shows on leaves it on. */
+    public boolean sticky = false;
     @ToggleButton.Mode
     int mode = 0;
     private Model<Boolean> stateValue;
@@ -90,6 +92,20 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.pathProvider = PathProvider.ofBinding(this.stateValue);
     }
     
+    /** Whether the button is drawn as a channel button; see setChannelMode. */
+    private boolean channelMode;
+
+    /**
+     * Draws the button as a channel button or as a plain one: a channel button's style records
+     * are looked up as "button channel &lt;style&gt;" (and "button enabled channel &lt;style&gt;").
+     */
+    public final void setChannelMode(boolean channel){
+        if(channel == this.channelMode) return;
+        String base = this.channelMode ? this.styleName.substring("channel".length()).trim() : this.styleName;
+        this.channelMode = channel;
+        this.onText(channel ? ("channel " + base).trim() : base);
+    }
+
     public final void setMode(@ToggleButton.Mode int mode){
         this.mode = mode;
         this.refreshHover();
@@ -288,6 +304,9 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     }
     
     protected boolean toggleOnClick(){
+        if(this.sticky && this.stateValue != null && this.stateValue.getValue() != this.inverted){
+            return false;
+        }
         // Click toggles only in modes 0 and 5; long click toggles only in modes 1 and 5.
         if(this.stateValue != null && (this.mode == 0 || this.mode == 5)){
             this.stateValue.setValue(!this.stateValue.getValue(), this);

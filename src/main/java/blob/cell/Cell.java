@@ -43,6 +43,8 @@ public abstract class Cell implements ControlNode {
     public float low = 0f, high = 1f;
     /** A locked control cannot be moved or resized in the editor. */
     public boolean locked;
+    /** Whether the element takes input; a disabled one only shows its label as the title. */
+    public boolean enabled = true;
     public boolean pinned;
     /** Place on the page, as fractions of the page's width and height. */
     public final Vector2 position = new Vector2(0, 0);

@@ -9,7 +9,7 @@ import blob.choice.Holder;
 import blob.choice.TextChoice;
 import blob.fj.AvantisConfig;
 import blob.controls3.MixerControl;
-import blob.effectnode.EffectNode;
+import blob.amm2.AmmMixer;
 import blob.errors.MixerException;
 import blob.layout3.RouteWatcher;
 import blob.mixer14.Channel;
@@ -26,7 +26,7 @@ import blob.mutegroup.MuteGroupItem;
 import blob.network2.DeviceClient;
 import blob.nodes2.Node2;
 import blob.channels4.SelectionModel;
-import blob.paflview.SelectionPanel;
+import blob.channels4.PafItemProvider;
 import blob.device10.PartBase;
 import blob.settings3.KeyedSetting;
 import blob.mixer37.PrefKeys;
@@ -111,8 +111,8 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
   {
     applyRouting();
     ChannelFactory<?> factory = locator.get( ChannelFactory.class );
-    EffectNode node = new EffectNode( this, factory.getProcessors() );
-    Node2 view = node.getNode();
+    AmmMixer node = new AmmMixer( this, factory.createMeterManager() );
+    Node2 view = node.getProperties();
     view.category = 23;
     view.collapse();
     document.addNode( node, PrefKeys.EFFECT_NODE );
@@ -132,8 +132,8 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
       return;
     setupChannels( factory );
     setupSources( factory, manager );
-    SelectionPanel panel = new SelectionPanel( this );
-    panel.getNode().setVisible( false );
+    PafItemProvider panel = new PafItemProvider( this );
+    panel.getProperties().setPayload( false );
     document.addNode( panel, PrefKeys.SELECTION_PANEL );
     RouteWatcher.attach( this );
   }
@@ -225,16 +225,16 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
   @Override
   public final MixerControl getMaster()
   {
-    if( model.primaryBus.value == 0 )
+    if( model.primaryBus.length == 0 )
     {
-      if( model.secondaryBus.value == 0 )
+      if( model.secondaryBus.length == 0 )
         return new MixerControl.NamedControl( "Main" );
       else
-        return channels[ model.secondaryBus.index ];
+        return channels[ model.secondaryBus.start ];
     }
     else
     {
-      return channels[ model.primaryBus.index ];
+      return channels[ model.primaryBus.start ];
     }
   }
 
@@ -245,7 +245,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     MuteGroupBase[] groups = new MuteGroupBase[8];
     for (int i = 0; i < groups.length; i++) {
       TextSpec range = builder.createText(this.model.bank,
-          this.model.bank.value + i, this.model.bank.value + i);
+          this.model.bank.start + i, this.model.bank.start + i);
       Model<Boolean> param = this.adapterFactory.forBoolean(
           range.paramId(range.baseIndex()), false);
       this.controller.addHandler(param);

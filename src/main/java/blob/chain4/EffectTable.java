@@ -1,7 +1,7 @@
 package blob.chain4;
 
 import blob.mixer14.Channel;
-import blob.layout.ChannelLayout;
+import blob.layout3.ChannelLayout;
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
 

@@ -264,7 +264,7 @@ public final class ChannelStripNode extends Node
 
         SelectionGroup commitHandler = new SelectionGroup(context.selection.channelSelection);
         // The commit mode follows the meter type setting value at the time the cell is created.
-        commitHandler.mode = mtype.getValue();
+        commitHandler.enabled = mtype.isHlSelCh();
         commitHandler.addItem(cs);
 
         ChannelStripNodeView csv = new ChannelStripNodeView(c, this, cs, fmt, commitHandler);

@@ -128,7 +128,7 @@ public final class ExternalNode extends Node
         ActionDispatcher doubleTap = new ActionDispatcher(scope.session, counter, c);
         StripView engine = source.createView(c, mtype, dataSource, doubleTap);
         // A refresh is requested when the meter type does not match the data source mode.
-        boolean wantsRefresh = !mtype.matches(dataSource.mode);
+        boolean wantsRefresh = !mtype.isSoFMixMute(dataSource.config);
 
         ExternalNodeView engineView = new ExternalNodeView(c, this, engine, dataSource, counter, wantsRefresh);
 

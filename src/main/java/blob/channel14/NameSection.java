@@ -25,7 +25,7 @@ public final class NameSection
         }
         // The "fixed" flag is taken from the track's owner and stored with the configuration,
         // under the first preset key.
-        cfg.putBoolean("fixed", t.config.owner.isFixed());
+        cfg.putBoolean("fixed", t.config.isFixed());
         settings.putObject(presetKeys[0], cfg);
     }
 

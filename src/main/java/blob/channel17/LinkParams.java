@@ -10,6 +10,25 @@ import blob.channel6.ChannelStrip;
  * Stereo link flag for a pair of strips, with the path chosen by strip kind.
  */
 public final class LinkParams extends BusRouter {
+    /** The view whose thread link changes are handed on to. */
+    private final UiHost host = new UiHost();
+
+    /** The UI side of the strip: its view, whose handler runs tasks on the main thread. */
+    static final class UiHost {
+        final UiView view = new UiView();
+    }
+
+    static final class UiView {
+        /** Posts each task to the main thread, to run with the next frame. */
+        UiHandler handler() {
+            return task -> new blob.timing2.SyncRunnable(task).postToMainThread();
+        }
+    }
+
+    interface UiHandler {
+        void post(Runnable task);
+    }
+
     public LinkParams(ChannelStrip channelStrip) {
         super(channelStrip);
         String str = "/config/";

@@ -25,9 +25,27 @@ public final class MainChannel extends ChannelBase {
 		return output;
 	}
 
+	/**
+	 * The track's wireless (RF) output: none when the track is built; the RF device manager sets
+	 * one when a device is attached to the channel.
+	 */
+	private blob.radio.DevicePathConfig getOutput() {
+		return null;
+	}
+
+	/**
+	 * Creates the track's settings (name, colour and sources), then attaches its node tree to
+	 * the mixer and moves the builder on to the next track.
+	 */
+	private void createTrackSettings() {
+		output.setConfig(createParams());
+		output.host.attach(channelSet, channelSet.session.getSync());
+		advance();
+	}
+
 	@Override
 	public final Track createOutput() {
 		// Main channels always build an auxiliary track with a fresh id.
-		return new Track.Auxiliary(host.trackIds.next(), false);
+		return new Track.Auxiliary(channelSet.trackSource.next(), false);
 	}
 }

@@ -73,7 +73,7 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
             // 01 to 10.
             final MixTap[] b = new MixTap[10];
             final String r = (this.prefix + "/mix/");
-            int x = this.context.sendLayout.firstRange.start;
+            int x = this.context.model.mixType.start;
             for (int si = 0; si < 6; si++) {
                 String gsn = r + Formats.twoDigits(si + 1);
                 // Only the even positions (mix 01, 03, 05) get a pan.
@@ -83,7 +83,7 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
                     b[si] = new MixTap(gsn, this.factory, x + si, MixTapSection::tapTableA);
                 }
             }
-            x = this.context.sendLayout.secondRange.start;
+            x = this.context.model.fxSendType.start;
             for (int si = 6; si < b.length; si++, x++) {
                 String gsn = r + Formats.twoDigits(si + 1);
                 b[si] = new MixTap(gsn, this.factory, x, false, MixTapSection::tapTableB);

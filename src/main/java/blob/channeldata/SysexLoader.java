@@ -73,12 +73,12 @@ public final class SysexLoader {
 		// The argument of skipBytes is a section number matched against a marker, not a byte
 		// count; the sections must be passed in ascending order.
 		this.skipBytes(5);
-		if (this.device.channelSettings.length > 0) {
+		if (this.device.muteGroups.length > 0) {
 			// One byte carries one flag per channel setting, bit i for setting i, so only the
 			// first eight settings can be represented.
 			byte flags = this.reader.readByte();
-			for (int i = 0; i < this.device.channelSettings.length; ++i) {
-				this.device.channelSettings[i].colorHolder
+			for (int i = 0; i < this.device.muteGroups.length; ++i) {
+				this.device.muteGroups[i].muteSource
 						.setValue(Boolean.valueOf(BitUtils.isBitSet((int) flags, i)), null);
 			}
 		}
@@ -379,8 +379,8 @@ public final class SysexLoader {
 			names[k] = StringUtils.fromCString(this.reader.readBytes(6));
 			this.reader.skipRead(3);
 		}
-		for (int k = 0; k < Math.min(this.device.channelSettings.length, names.length); ++k) {
-			this.device.channelSettings[k].nameValue.setValue(names[k], null);
+		for (int k = 0; k < Math.min(this.device.muteGroups.length, names.length); ++k) {
+			this.device.muteGroups[k].labelSource.setValue(names[k], null);
 		}
 		this.reader.skipRead(36);
 		// Only bit 1 of this byte carries the talk state.
@@ -588,7 +588,7 @@ public final class SysexLoader {
 	 */
 	private static void applyParamValue(blob.mixer20.SendSlot slot, ChannelState.Band band) {
 		slot.levelAlt.setValue(Float.valueOf(band.gain), null);
-		slot.solo.setValue(Boolean.valueOf(band.soloed), null);
+		slot.on.setValue(Boolean.valueOf(band.soloed), null);
 		if (slot.channelValue != null) {
 			slot.channelValue.setValue(Integer.valueOf(band.muted ? 1 : 0), null);
 		}
@@ -806,8 +806,8 @@ public final class SysexLoader {
 		if ((group = (ParallelGroup) track.getDynamics()) == null) {
 			return;
 		}
-		group.inGain.setValue(Float.valueOf(inGain), null);
-		group.outGain.setValue(Float.valueOf(outGain), null);
+		group.getThreshold().setValue(Float.valueOf(inGain), null);
+		group.getGain().setValue(Float.valueOf(outGain), null);
 		group.getBinding(ParamKeys.DynamicsParams.softKnee).setValue(Boolean.valueOf(knee != 0),
 				null);
 		group.getAttack().setValue(Float.valueOf(attack), null);

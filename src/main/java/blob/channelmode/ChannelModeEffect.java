@@ -84,7 +84,7 @@ class ChannelModeEffect
     {
         super.applyValues(values);
         if ( this.subtitle != null )
-            this.subtitle.setIconStyle(style.getIconStyle());
+            this.subtitle.setBaseScale(style.getColor());
     }
 
     @Override

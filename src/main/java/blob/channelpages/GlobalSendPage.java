@@ -3,6 +3,7 @@ package blob.channelpages;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.screens.SlotPanel;
+import blob.sendeq.SendsPanel;
 import blob.slider.BaseSlider;
 import blob.widget.ItemGrid;
 
@@ -16,6 +17,8 @@ public class GlobalSendPage extends SlotPanel implements ItemGrid.ItemFactory {
   /** The send that was picked when the screen was opened from a send grid. */
   public int selectedSend;
   private ItemGrid sendsGrid;
+  /** The grid with the extra slots that configureView added; null while the screen is hidden. */
+  private SendsPanel.SendsView sendsView;
 
   public GlobalSendPage(final DesktopScreen context, final int channel) {
     super(context, 13);
@@ -33,14 +36,24 @@ public class GlobalSendPage extends SlotPanel implements ItemGrid.ItemFactory {
     } else {
       sendsGrid.setVisible(false);
     }
-    layout.handleSelectionOf(sendsGrid);
+    sendsView = new SendsPanel.SendsView(layout, sendsGrid);
+    configureView(sendsView);
+    sendsView.bind(currentItem, mixer);
+    layout.handleSelectionOf(sendsView);
+  }
+
+  /** Lets a sends screen add slots under the send grid; the plain sends screen adds none. */
+  public void configureView(final SendsPanel.SendsView view) {
+    // The plain sends screen shows the grid alone.
   }
 
   @Override
   public void onHide() {
     super.onHide();
-    if (sendsGrid != null) {
-      sendsGrid.dispose();
+    if (sendsView != null) {
+      // Disposes the grid and the slots with it.
+      sendsView.dispose();
+      sendsView = null;
       sendsGrid = null;
     }
   }

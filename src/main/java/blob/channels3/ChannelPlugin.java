@@ -95,6 +95,32 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 		return slots;
 	}
 
+	/**
+	 * Builds the processing sections of the current output, as the plain build does when
+	 * decoration is on: preamp, mute/DCA header, gate, dynamics, EQs, delay and inserts. A gate
+	 * or dynamics effect without a state of its own falls back to the output's pre property.
+	 * The full and wedge builders call it from their own buildAll.
+	 */
+	protected final void createPrimary()
+	{
+		output.setPreamp(createStyle());
+		output.setGroups(createHeader());
+		output.setGate(createFilterB());
+		output.setRawGate(createFilterA());
+		output.setDynamics(createFilterD());
+		output.setRawDynamics(createFilterC());
+		output.setEq(createFilterF());
+		output.setRawEq(createFilterE());
+		output.setEq2(createFilterH());
+		output.setRawEq2(createFilterG());
+		output.setDelay(createFilterI());
+		output.setInserts(createExtras());
+		var gate = output.getGate();
+		if (gate != null && gate.state == null) gate.state = output.pre;
+		var dynamics = output.getDynamics();
+		if (dynamics != null && dynamics.state == null) dynamics.state = output.pre;
+	}
+
 	private void configureMetering()
 	{
 		var bridge = serviceLocator.createMeterManager();

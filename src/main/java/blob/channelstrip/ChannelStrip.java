@@ -22,6 +22,7 @@ import blob.strip.StripManager;
 import blob.strip.StripView;
 import blob.strip.StripWidget;
 import blob.dnscache.RecordCache;
+import blob.faders.FaderControl;
 import blob.timing.ToggleListener;
 import blob.track.Track;
 import blob.ui.ItemSelector;
@@ -58,6 +59,12 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
     KnobPanel valueDisplay;
     boolean modeActive;
     StyleSet currentStyle;
+    /** The bound channel's EQ, as tools set it from outside the views. */
+    public final StripControls.Eq eq = new StripControls.Eq(this::getSelectedItem);
+    /** The bound channel's send targets; bindValue refreshes them. */
+    public final StripControls.Routing routing = new StripControls.Routing();
+    /** This strip's selection highlight, as a switch. */
+    public final StripControls.Selection selection = new StripControls.Selection(this);
 
     public ChannelStrip(ScreenManager screenContext, StripManager widgetFactory, SettingsAccess mixerState, Selection selectionState, MixerBase<?> dataSource, ActionDispatcher mixService) {
         super(screenContext);
@@ -80,7 +87,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.hideDisabled = selectionState.valid;
         // In vertical mode views are built during layout instead, since which widgets fit depends
         // on height.
-        if (!widgetFactory.config.vertical)
+        if (!widgetFactory.config.autoLayout)
             rebuildStrips(widgetFactory.widgets);
         RecordCache.Values faderLookStyle = this.tmpVector.styles.lookup("fader").values;
         this.defaultStyle = new StyleSet(null, values2, faderLookStyle, (byte) 0);
@@ -127,6 +134,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
     public final void bindValue(Track track, MixerBase<?> mixerBase, int i) {
         this.currentValue = track;
         this.currentIndex = i;
+        this.routing.bind(track);
         if (track == null) {
             applyStyle(createDefaultStyle());
             this.enabled8 = false;
@@ -313,6 +321,24 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         }
     }
 
+    /** The bound channel's main fader; null when the strip shows no channel or it has none. */
+    public final FaderControl getFader() {
+        if (this.currentValue == null || this.currentValue.mainMix == null || this.currentValue.mainMix.fader == null) {
+            return null;
+        }
+        return new FaderControl(this.currentValue.mainMix.fader);
+    }
+
+    /** The bound channel's compressor. */
+    public final StripControls.Processor getDynamics() {
+        return new StripControls.Processor(this.currentValue == null ? null : this.currentValue.getDynamics());
+    }
+
+    /** The bound channel's gate. */
+    public final StripControls.Processor getGate() {
+        return new StripControls.Processor(this.currentValue == null ? null : this.currentValue.getGate());
+    }
+
     protected final StyleSet createDefaultStyle() {
         return computeStyle(null, true, true, true, this.defaultStyle);
     }
@@ -387,7 +413,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         float f3 = this.boundsHeight - f2;
         float f4 = this.boundsWidth - f2;
         // Vertical mode lays out views by hand; the other mode hands them to StripLayout.
-        if (this.stripSet.config.vertical) {
+        if (this.stripSet.config.autoLayout) {
             layoutStrips(f3);
             return;
         }
@@ -398,7 +424,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
 
     @Override
     public final void onLongClick(int i) {
-        this.dataSource.overview.open();
+        this.dataSource.overview.deselectAll();
     }
 
     @Override

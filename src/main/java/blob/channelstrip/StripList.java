@@ -18,6 +18,7 @@ import blob.controller.ScreenController;
 import blob.element.LayoutItem;
 import blob.selection3.SelectionGroup;
 import blob.mixservice.MixService;
+import blob.stripbrowser.StripBrowser;
 import blob.config5.SettingsAccess;
 import blob.strip.StripManager;
 import blob.ui.Metrics;
@@ -44,6 +45,8 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
     private final ActorPool<ChannelStrip> items;
     private final ActionDispatcher stripFactory;
     private int visibleCount;
+    /** The project's record of the strips shown, updated each time the strips are bound. */
+    private final StripBrowser browser;
 
     public StripList(ScreenManager screenManager, LayerManager layerManager, StripManager stripManager) {
         this(screenManager, layerManager, stripManager, false);
@@ -59,6 +62,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
         MixService mixService = refs.sounds;
         ScreenController screenController = refs.atlas;
         this.settings = layerHost;
+        this.browser = refs.sounds.stripBrowser;
         this.valueSource = mixService.console;
         this.theme = mixService.currentPreset;
         this.mixer = mixService.platform.userAppSettings;
@@ -153,6 +157,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
             }
         }
         this.pool.refresh();
+        this.browser.setStrips(acquire);
     }
 
     private ChannelStrip createStrip() {

@@ -69,6 +69,23 @@ public final class BandControls extends ActorPanel implements ClickListener, Dat
         applySelection(selectedIndexProp.getValue());
     }
 
+    /** What the panel shows; see getState. */
+    public static final class State {
+        /** A band of the bound container is selected, so its editors are shown. */
+        public boolean active;
+    }
+
+    private final State state = new State();
+
+    /** The panel's current state: active while the selected index names a band of the container. */
+    public final State getState() {
+        Band[] bands;
+        state.active = selectedData != null && selectedIndexProp != null
+                && (bands = selectedData.getBands()) != null
+                && selectedIndexProp.getValue() < bands.length;
+        return state;
+    }
+
     @Override
     public final void dispose() {
         super.dispose();

@@ -8,6 +8,11 @@ public class TextChoice extends Holder<String> {
      * Second index, used by ChoiceScale as the choice's value.
      */
     public final int index2;
+    /**
+     * The kind of filter an EQ band type choice stands for, where a scale tells it: 0 for a bell
+     * (parametric) band; -1 where it is not given.
+     */
+    public int kind = -1;
 
     public TextChoice( String value, int index, int index2 ) {
         this.value = value;

@@ -14,6 +14,12 @@ public final class ModelLayout extends AbstractMixer {
     public int gap;
     public int spacing;
     private final PartBase config;
+    /**
+     * The blocks under the names the output routing lists them by: the mix buses (route ids 1 to
+     * 24 on a 24-mix model), the matrices (from 25, eight of them) and the mains (from 33). Each is
+     * the same object as the block it names.
+     */
+    public final Channel dante = mixType, omni = matrixType, slot = mainType;
 
     public ModelLayout(PartBase info) {
         this.config = info;

@@ -9,7 +9,7 @@ import blob.show.Slot;
  */
 public final class ResponseCommands extends PathFormatter implements ChannelStrings {
 	@Override
-	public final String buildCode1055() {
+	public final String presetDeleteKey() {
 		return formatPair2(1055, 0);
 	}
 
@@ -19,92 +19,92 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	}
 
 	@Override
-	public final String buildNoneB() {
+	public final String getLevelAutoCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneC() {
+	public final String getLevelCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneD() {
+	public final String getAdditiveCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneE() {
+	public final String getSelFollowCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneF() {
+	public final String getFollowMixCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneG() {
+	public final String getAflOutputCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneH() {
+	public final String getAflInputCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneI() {
+	public final String getOverrideMixCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneJ() {
+	public final String getLrToPaflCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneK() {
+	public final String getDelayCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneL() {
+	public final String getTrimCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneM() {
+	public final String getSourceTapCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneN() {
+	public final String getWaveformCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneO() {
+	public final String getGainCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneP() {
+	public final String getNoiseLevelCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneQ() {
+	public final String getEnabledCode() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneA(int index) {
+	public final String selectCueCommand(int index) {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneR() {
+	public final String getLevelMinCode() {
 		return null;
 	}
 
@@ -184,17 +184,17 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	}
 
 	@Override
-	public final String buildNoneX() {
+	public final String showModeKey() {
 		return null;
 	}
 
 	@Override
-	public final String buildCode528(int index) {
+	public final String removeSceneCommand(int index) {
 	    return formatQuad(528, 0, 0, index);
 	}
 
 	@Override
-	public final String buildCode529(int a) {
+	public final String getDspPath(int a) {
 	    return formatQuad(529, 0, 1, a);
 	}
 
@@ -207,73 +207,73 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	}
 
 	@Override
-	public final String buildCode532() {
+	public final String startBoundKey() {
 		return formatTriple(532, 0, 1);
 	}
 
 	@Override
-	public final String buildCode533() {
+	public final String endBoundKey() {
 		return formatPair2(533, 0);
 	}
 
 	@Override
-	public final String buildCode534() {
+	public final String sceneClearKey() {
 		return formatPair2(534, 0);
 	}
 
 	@Override
-	public final String buildCode524(int a) {
+	public final String selectSceneCommand(int a) {
 		return formatQuad(524, 0, 0, a);
 	}
 
 	@Override
-	public final String buildNoneD2() {
+	public final String cueClearKey() {
 		return null;
 	}
 
 	@Override
-	public final String buildCode10770() {
+	public final String getUserList() {
 		return "10770";
 	}
 
 	@Override
-	public final String buildCode10764(int chanCount) {
+	public final String keyAt(int chanCount) {
 		// chanCount is not used; the result is always "10764/0/0".
 		return formatTriple(10764, 0, 0);
 	}
 
 	@Override
-	public final String buildNoneJ(int a) {
+	public final String getSourceCode(int a) {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneK(int a) {
+	public final String getReturnPath(int a) {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneL(int a) {
+	public final String getInsertPath(int a) {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneM(int a) {
+	public final String getPresetSlotPath(int a) {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneF2() {
+	public final String getNames() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneG2() {
+	public final String getLinkPath() {
 		return null;
 	}
 
 	@Override
-	public final String buildNoneN(int a) {
+	public final String getStripPath(int a) {
 		return null;
 	}
 
@@ -351,7 +351,7 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	}
 
 	@Override
-	public final String buildCode1562(int code) {
+	public final String getChannelPath(int code) {
 		return formatTriple(1562, code, 0);
 	}
 
@@ -401,5 +401,26 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 
 	public static String buildCode6948() {
 		return formatQuad(6948, 0, 0, 0);
+	}
+
+	/**
+	 * The raw output-routing code that heads each routing key (the keys go out as code + "/a/b/c").
+	 */
+	public static int nextSessionId() {
+		return 2318;
+	}
+
+	/**
+	 * Trigger key: writing 1 to it asks the device to send its phone lines again.
+	 */
+	public static String refreshCode() {
+		return "6931";
+	}
+
+	/**
+	 * Routing command for a recorder routing mode (1 or 3).
+	 */
+	public static String buildCode(int mode) {
+		return formatPair2(4631, mode);
 	}
 }

@@ -9,11 +9,11 @@ public final class ChannelConfig extends AvantisConfig {
 	public ChannelConfig(PartBase acts) {
 		super(false, acts);
 
-		inputLevel.size = 1;
+		inputLevel.length = 1;
 
 		inputType.length = 128;
-		mains.size = 16;
-		faders.size = 24;
+		mains.length = 16;
+		faders.length = 24;
 
 		// With the "gTg" setting on, groups link to mixes and mixes link to auxes, chaining all
 		// three.

@@ -90,6 +90,17 @@ public class GlobalSettings extends FileSettingsStore
 		public boolean enabled;
 	}
 
+	/** The list view options: how many rows a list such as the layer setup list shows. */
+	@FieldInfo(label="view")
+	public ListView view = new ListView();
+
+	public static final class ListView
+	{
+		/** Rows shown; the layer setup list shows at most 40 whatever this says. */
+		@FieldInfo(label="height")
+		public int height = 40;
+	}
+
 	/**
 	 * Only when reset is false are these flags forced off. Passing true changes nothing.
 	 */

@@ -27,11 +27,11 @@ public final class InitSequence extends BaseChannel
         rm.data = firstRequest;
         // Bytes 2..3 of each request carry the receiver's current sequence number in big-endian
         // order.
-        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getSequence());
+        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getLocalPort());
         this.client.sendBytes(rm.toBuffer().getData());
         rm = new blob.message2.RawMessage();
         rm.data = secondRequest;
-        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getSequence());
+        blob.data.ByteBuffer2.BigEndian.writeInt16(rm.data, 2, this.client.receiver.getLocalPort());
         this.client.sendBytes(rm.toBuffer().getData());
     }
 

@@ -58,6 +58,12 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
         return this.sync;
     }
 
+    /** The route state requests go out on: the console's "Metering Sources" route, the one it is known to hold. */
+    protected final blob.app.Route createRoute()
+    {
+        return createRoute("Metering Sources");
+    }
+
     /** The route of the given name from the console's channel factory (as the meters' own route). */
     protected final blob.app.Route createRoute(final String name)
     {

@@ -48,6 +48,12 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
     private ComponentCreator creator;
 
+    /** The project's sound player, as the panels register it for their click sounds. */
+    public final java.util.function.Supplier<blob.ui.SoundPlayer> sheet = () -> screen.getProject().player;
+
+    /** The same sound player, under the name the headamp panel reads it by. */
+    public final java.util.function.Supplier<blob.ui.SoundPlayer> resources = sheet;
+
     public ScreenController(ScaleUpdater ui) {
         this.ui = ui;
     }
@@ -60,6 +66,11 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     @Override
     public final <T extends App<?, ProjectScreen>> void register(T view) {
         this.screen = (DesktopScreen) view;
+    }
+
+    /** The app's caption of the given number (the resource "string.N"), or that key when none is listed. */
+    public final String getString2(int id) {
+        return blob.resources.StringResources.getString("string." + id);
     }
 
     @Override
@@ -297,6 +308,14 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
     public boolean isPro() {
         return false;
+    }
+
+    /**
+     * Whether this platform draws live meters (the meter bridge and the selected-channel
+     * highlight of the strip list): every desktop window does.
+     */
+    public boolean isMeterEnabled() {
+        return true;
     }
 
     /** True while no pro licence is active for the console in use. */

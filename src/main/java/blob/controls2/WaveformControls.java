@@ -29,6 +29,8 @@ public final class WaveformControls implements ChannelSettings {
     public final Model<Float> noiseLevel;
     public final Model<Float> gain;
     public final Model<Integer> waveform;
+    /** The gain and noise level under the names the scene decoder sets them by. */
+    public final Model<Float> inputLevel, storeLevel;
     public final List<Model<Boolean>> enabledSources = new ArrayList<>();
     public final Channel[] sourceTypes;
 
@@ -56,6 +58,8 @@ public final class WaveformControls implements ChannelSettings {
         this.noiseLevel = new FloatPref(router, codes.getNoiseLevelCode(), 0.0F,
                 new LevelRange(), 4);
         router.addHandler(this.noiseLevel);
+        this.inputLevel = this.gain;
+        this.storeLevel = this.noiseLevel;
 
         // Relies on createLevels returning the same tracks in the same order every time it is
         // called.

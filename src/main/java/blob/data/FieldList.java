@@ -65,6 +65,21 @@ public final class FieldList<T extends ByteBuffer2> {
     }
 
     /**
+     * Adds a field {@code gap} bytes past the end of the last added field; the bytes between are
+     * skipped when the buffer is laid out.
+     * @param gap the bytes between the last field and the new one
+     * @param accessor the field's accessor
+     * @return the new {@code Field}
+     */
+    public final <V> Field<T, V> add(int gap, Accessor<T, V> accessor) {
+        int offset = gap;
+        if (this.last != null) {
+            offset += this.last.offset + this.last.accessor.size();
+        }
+        return addField(offset, accessor);
+    }
+
+    /**
      * Layout the buffer - sorts the fields by offset, skips to each field and reads it.
      * @param buf the buffer
      */

@@ -13,10 +13,46 @@ public abstract class PartBase {
     public final Mixer mixer;
     public VersionNumber owner;
     protected final JsonObject settings = new JsonObject();
+    /**
+     * The headamp (input channel) picked on this part, which linked apps are told about
+     * (applink.ViewHost); none (-1) until one is picked.
+     */
+    public final Pick headamps = new Pick();
+    /** The view shown for this part, told to linked apps with the picked headamp; 0 at first. */
+    public int view;
+
+    /** One picked position of a list, -1 for none. */
+    public static final class Pick {
+        private int selectedIndex = -1;
+
+        public int getSelectedIndex() {
+            return selectedIndex;
+        }
+
+        public void setSelectedIndex(int index) {
+            selectedIndex = index;
+        }
+    }
 
     public PartBase(Mixer mixer, int index) {
         this.index = index;
         this.mixer = mixer;
+    }
+
+    /**
+     * This part as the entry that its settings folder is named after (the preloaded-settings
+     * scan of settings4.UserSettingsPage): the entry is named as the part is.
+     */
+    public final Resolved resolve() {
+        return new Resolved(new Entry(getName()));
+    }
+
+    /** A part resolved to the entry of its settings folder. */
+    public record Resolved(Entry entry) {
+    }
+
+    /** The entry of a part's settings folder: the folder's name. */
+    public record Entry(String name) {
     }
 
     public final JsonObject getSettings() {
@@ -36,6 +72,18 @@ public abstract class PartBase {
     }
 
     public abstract MixerBase<?> createMixer();
+
+    /** The console model of this part, built with createMixer on first use. */
+    private MixerBase<?> controller;
+
+    /**
+     * The console model of this part (its controller), built with createMixer on first use and
+     * kept; the layout page reads the colour sets of every console through it.
+     */
+    public final MixerBase<?> getController() {
+        if (controller == null) controller = createMixer();
+        return controller;
+    }
 
     public abstract VersionNumber[] getVersions();
 

@@ -53,6 +53,15 @@ public class CfgPathResolver extends PathResolverBase {
     }
 
     /**
+     * First control number of effect rack slot {@code slot}: the effect slots follow the whole
+     * channel table (factory.offsetOf(-1)), sixteen numbers a slot, the type selector and then its
+     * fifteen parameters.
+     */
+    public final int slotOf(int slot) {
+        return factory.offsetOf(-1) + slot * 16;
+    }
+
+    /**
      * Each channel type's first slot follows the previous type's block, recursing until type 0,
      * which starts at factory.offsetOf(5). Unlisted types give -1.
      */

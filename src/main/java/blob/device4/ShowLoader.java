@@ -27,6 +27,8 @@ public final class ShowLoader extends ConsoleSession {
     private int done;
     private int state = 0;
     private boolean suspended;
+    /** Set when a finish is asked for while the opening chunks are still being sent. */
+    private boolean finishRequested;
 
     public ShowLoader(DeviceSession deviceSession, MixerParamCodec mixerParamCodec) {
         super(10000);
@@ -199,6 +201,19 @@ public final class ShowLoader extends ConsoleSession {
                 break;
         }
         fail(new StringBuilder().append("Timeout while waiting for ").append(stringBuilder).toString());
+    }
+
+    /**
+     * Asks the loader to finish: at once, or, while startWork is still sending the opening chunks,
+     * right after them.
+     */
+    public final void requestFinish() {
+        if (this.state == 1 && this.done == 0) {
+            this.finishRequested = true;
+        } else {
+            this.finishRequested = false;
+            finish();
+        }
     }
 
     public final void finishWithResult(int i) {

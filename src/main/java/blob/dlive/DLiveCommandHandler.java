@@ -19,6 +19,7 @@ import blob.stat.StatTable;
 import blob.track.Track;
 import blob.util.ArrayUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public final class DLiveCommandHandler extends ScaledCommandHandler{
@@ -130,7 +131,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 		int[] ids = {4097,4098,4099,4100};
 		// The 4104 meter message is only requested when left-side channels exist, since
 		// writeMeterLevels iterates them.
-		if(config.left.size>0) ids = ArrayUtils.append(ids, 4104);
+		if(config.left.length>0) ids = ArrayUtils.append(ids, 4104);
 		return ids;
 	}	
 	
@@ -247,6 +248,21 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	@Override public final void stopMetering(DeviceClient s, Route tr) {
 		StatTable fp = ((MixerBuilder)meters).createRtaManager();
 		s.sender.sendWithTimeout((Route) fp, fp.mainCode(), 4115);
+	}
+
+	/**
+	 * Reads the input names that follow the source gains in the 4097 message: one fixed
+	 * eight-byte ASCII name per input, applied to the input's track.
+	 */
+	private void writeSourceNames(){
+		Channel block = config.inputType;
+		for (int i = 0; i < block.length && stream.readable() >= 8; i++) {
+			String name = stream.readFixedString(8, StandardCharsets.US_ASCII);
+			Track track = mixer.channels[block.start + i];
+			if (track.config != null) {
+				track.getName().setValue(name, null);
+			}
+		}
 	}
 	
 }

@@ -135,6 +135,17 @@ public final class RecordCache {
       return values.getFirstItem(key);
     }
 
+    /** The packed icon colour of this record: its "color" value, as the icons of a styled item draw. */
+    public final float getIconColor() {
+      return blob.color.Colors.pack(values.getFirstItem("color"));
+    }
+
+    /** Drops the border of this record: its border colour and border width entries. */
+    public final void clearBorder() {
+      values.entries.remove("border-color");
+      values.entries.remove("border-width");
+    }
+
     public final Values valuesFor(String childName) {
       Values c = findChildValues(childName);
       if (c == null) {

@@ -46,13 +46,13 @@ public final class CompressorParamsFactory
       paramSet.setParam("on",
             paramSet.enabled);
       paramSet.drive = floatParam(ids.labelFor(4100),
-            io.driveScale);
+            io.compGain);
       paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
       paramSet.threshold = floatParam(ids.labelFor(4101),
             io.gateThreshold);
       paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
       paramSet.ratio = floatParam(ids.labelFor(4103),
-            io.gateRatioScale);
+            io.compRatio);
       paramSet.setParam(ParamKeys.DynamicsParams.ratio, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),
             io.levelScale);

@@ -52,7 +52,7 @@ public final class NotchEffect extends CrossoverBuilder
     // The selector defaults to 0, so the two filter bands start enabled and the notch starts
     // disabled.
     IntegerParam selector = new IntegerParam(this.registry,
-      this.params.labelFor(this.params.baseIndex()), 0, null);
+      this.params.labelFor(this.params.baseIndex()), 0, (blob.scale.BaseScale) null);
     this.registry.addHandler(selector);
 
     // Default value 4 for the low band, with choices from filter types 3 and 4 and from 4 and 6.

@@ -91,9 +91,9 @@ public final class SidechainRouting extends SlopeFilter {
       slots.add(new RouteEntry(mixer.model.stereoFxChannels, 8, offset));
       // Stereo FX channels take two index positions each, so mono FX start after 2×count; for
       // example, 4 stereo channels put mono FX at offset 8. FX channels all share group 8.
-      offset += mixer.model.stereoFxChannels.count << 1;
+      offset += mixer.model.stereoFxChannels.length << 1;
       slots.add(new RouteEntry(mixer.model.monoFxChannels, 8, offset));
-      offset += mixer.model.monoFxChannels.count;
+      offset += mixer.model.monoFxChannels.length;
       slots.add(new RouteEntry(mixer.model.fxReturnChannels, 8, offset));
       // configuration must be set before use, or this throws; playback and record groups are
       // shifted by its zero value.

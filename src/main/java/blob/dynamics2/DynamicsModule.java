@@ -263,7 +263,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
     static final class ThresholdSetting extends IntRange {
         public ThresholdSetting() {
             super(-50.0F, 18.0F, FixedPoint.floatToFixed16(-100.0F), FixedPoint.floatToFixed16(36.0F), 0.5F, " dB", 1);
-            this.decimals = 1.0F;
+            this.value = 1.0F;
             this.label = "Thr";
         }
     }
@@ -272,7 +272,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         public GainSetting() {
             super(-16.0F, 16.0F, 0, 108, 0.5F, " dB", 1);
             this.label = "Gain";
-            this.decimals = 0.5F;
+            this.value = 0.5F;
         }
     }
 

@@ -14,4 +14,12 @@ public final class UnityGainProcessor extends blob.mixer11.Channel.Basic {
         processor.source = v -> v;
     }
 
+    /**
+     * Feeds this stage from the given route point: its source index becomes the stage's send
+     * source, committed at once as bindSend does.
+     */
+    public final void setInput(final blob.routing17.Endpoint input) {
+        bindSend(input.getPrimaryIndex());
+    }
+
 }

@@ -73,7 +73,7 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     private void onModeChanged(Integer n) {
         if (n == 0) {
             // This needs a non-null Track; a view is only shown for mode 0.
-            this.settings.show(new DynamicCompressorView(this));
+            this.settings.setDynamics(new DynamicCompressorView(this));
         }
     }
 
@@ -102,7 +102,7 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     }
 
     @Override
-    public final Model<Float> getParallelGroup() {
+    public final Model<Float> frequencyControl() {
         // The input gain is exposed as the parallel group model.
         return this.inputGainParam;
     }

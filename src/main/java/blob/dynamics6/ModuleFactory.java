@@ -51,8 +51,8 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         // same array.
         module.setRawParams(rawParams);
         module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).channelSet.isReady(), ((MixerSession) ((EffectInstance) this.factory).channelSet).session.getEventBus(), new Callbacks(module)));
-        ((EffectInstance) this.factory).lookup.show(module.getChannel(0));
-        ((EffectInstance) this.factory).lookup.getRoot().update((Object) null);
+        ((EffectInstance) this.factory).output.setDynamics(module.loadModel(0));
+        ((EffectInstance) this.factory).output.getChangeEvent().fire((Object) null);
         return module;
     }
 
@@ -66,13 +66,13 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
             this.unit = unit;
         }
 
-        private Channel channelAt(int index) {
-            return this.unit.getChannel(index);
+        private BaseEffect channelAt(int index) {
+            return this.unit.loadModel(index);
         }
 
-        private void showChannel(Channel channel) {
+        private void showChannel(BaseEffect channel) {
             // Uses the unit's settings, which must be non-null.
-            this.unit.settings.show(channel);
+            this.unit.settings.setDynamics(channel);
         }
 
         @Override
@@ -82,7 +82,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
 
         @Override
         public final void onNodeApplied(ParamNode item) {
-            this.showChannel((Channel) item);
+            this.showChannel((BaseEffect) item);
         }
 
         @Override

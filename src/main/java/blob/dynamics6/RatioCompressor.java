@@ -40,7 +40,7 @@ public class RatioCompressor extends BaseModule {
     static final class ThresholdParam extends LinearAxis {
         public ThresholdParam() {
             super(-40, 0, 0.5f);
-            this.scaleFactor = 1.0f;
+            this.value = 1.0f;
             this.label = "Thr";
         }
 

@@ -28,6 +28,8 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
     @Stored(key = "gate.mode")
     public Model<Integer> mode;
     public final Model<Integer> mappedMode;
+    /** The strip's chart scales, kept from the builder. */
+    protected ChartScales scales;
 
     public GateModule(BaseStrip<?, ?> stripFactory) {
         this.source = stripFactory.channelSet;
@@ -69,7 +71,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
         addFilter(basePath + "/gate", stripFactory);
 
-        scales = stripFactory.chart.scales;
+        scales = stripFactory.clock;
 
         if (stereo == 1) {
             dispatcher.addHandler(helper);

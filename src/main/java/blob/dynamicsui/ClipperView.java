@@ -31,10 +31,10 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
       super.updateState(gate, track);
       ((WingSoul9kgPanel)this.moduleCore).ledMeter.source = gate.inputs;
       ((WingSoul9kgPanel)this.moduleCore).onSlider.bindValue(gate.getEnabled());
-      ((WingSoul9kgPanel)this.moduleCore).attackKnob.setValue(gate.getPan());
-      ((WingSoul9kgPanel)this.moduleCore).makeupKnob.setValue(gate.makeup);
-      ((WingSoul9kgPanel)this.moduleCore).driveKnob.setValue(gate.drive);
-      ((WingSoul9kgPanel)this.moduleCore).releaseKnob.setValue(gate.release);
+      ((WingSoul9kgPanel)this.moduleCore).firstSlider.setValue(gate.getPan());
+      ((WingSoul9kgPanel)this.moduleCore).secondSlider.setValue(gate.rangeParam);
+      ((WingSoul9kgPanel)this.moduleCore).thirdSlider.setValue(gate.hold);
+      ((WingSoul9kgPanel)this.moduleCore).fourthSlider.setValue(gate.release);
       ((WingSoul9kgPanel)this.moduleCore).fastSlider.bindValue(gate.fastSwitch);
       ((WingSoul9kgPanel)this.moduleCore).ratioSlider.bindValue(new IntMatchBinding(gate.mode, 1, 0));
    }

@@ -140,13 +140,13 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
             this.modeSelect.bindItems(band.mode, new Holder[]{Holder.of("Below"), Holder.of("Above")});
 
             this.gain.dispose();
-            this.gain.attachSource(band.outGainParam);
+            this.gain.attachSource(band.gain);
 
             this.q.dispose();
-            this.q.attachSource(band.inGainParam);
+            this.q.attachSource(band.q);
 
             this.frequency.dispose();
-            this.frequency.attachSource(band.rangeParam);
+            this.frequency.attachSource(band.frequency);
 
             this.drive.dispose();
             this.drive.attachSource(band.attack);

@@ -49,18 +49,18 @@ public final class ExpanderModule extends ModuleSection<WingBdx560Panel> {
         moduleCore.slotA.markDirty();
         // The single marks 0, 1 and 2 tell the three slots apart.
         moduleCore.slotA.setThresholds(new float[]{0});
-        moduleCore.slotA.color = comp.slotColor;
+        moduleCore.slotA.source = comp.state;
 
         moduleCore.slotB.markDirty();
         moduleCore.slotB.setThresholds(new float[]{1});
-        moduleCore.slotB.color = comp.slotColor;
+        moduleCore.slotB.source = comp.state;
 
         moduleCore.slotC.markDirty();
         moduleCore.slotC.setThresholds(new float[]{2});
-        moduleCore.slotC.color = comp.slotColor;
+        moduleCore.slotC.source = comp.state;
 
-        moduleCore.ledGroupB.color = comp.colorB;
-        moduleCore.ledGroupA.color = comp.colorA;
+        moduleCore.ledGroupB.source = comp.processor;
+        moduleCore.ledGroupA.source = comp.inputs;
     }
 
     @Override

@@ -45,8 +45,8 @@ public final class MultibandCompressorModule extends ModuleSection<WingDrawModul
         moduleCore.slider5.attachSource(comp.limitRelParam);
         moduleCore.slider3.attachSource(comp.getGain());
         // Each strip takes its colour from the effect on every rebind.
-        moduleCore.stripLeft.color = comp.leftColor;
-        moduleCore.stripRight.color = comp.rightColor;
+        moduleCore.stripLeft.source = comp.inputs;
+        moduleCore.stripRight.source = comp.processor;
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ReverbPanel extends ModuleSection<LevelPanel> {
 		moduleCore.knob2.attachSource(m.gr);
 		moduleCore.knob4.attachSource(m.release);
 		moduleCore.knob3.attachSource(m.attack);
-		moduleCore.knob5.attachSource(m.sidechain.getMix());
+		moduleCore.knob5.attachSource(m.getMix());
 		// The curve reads the effect's level directly and follows whichever effect was bound last.
 		moduleCore.curve.source = m.processor;
 	}

@@ -73,7 +73,7 @@ public final class ProcessingOrder extends AbstractPopup {
 
 			// Channels already matching the saved order are skipped; others get the current edited
 			// order.
-			if (!current.getValue().equals(def.getSaved()))
+			if (!current.getValue().equals(def.getValue()))
 				current.setValue(def.getValue(), this);
 		}
 	}

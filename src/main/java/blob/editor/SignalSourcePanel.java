@@ -35,7 +35,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
 
     public static SignalSourcePanel create(ScreenManager screenManager, Track track, TrackList<? extends Item> sources) {
         // Tracks with an alternate route choose from the alternate source list.
-        if (track.route.alternate) {
+        if (track.route.stereo) {
             sources = sources.alternate();
         } return new SignalSourcePanel(screenManager, sources);
     }

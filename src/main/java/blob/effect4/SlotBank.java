@@ -13,7 +13,7 @@ public final class SlotBank extends Rack<EffectSlot>
 	{
 		// One effect slot per channel in the context; slot i is tied to track base.start + i, so
 		// the track array must reach that far.
-		int n = engine.model.context.channelCount;
+		int n = engine.model.fxReturnType.length;
 		initModules(n);
 
 		this.banks = new EffectSlot[n];

@@ -23,6 +23,11 @@ public abstract class BaseEffect extends DataModelNode implements Toggleable {
         this.inputs = inputs;
     }
 
+    /** The model of the effect's input level: its gain (null where the effect has none). */
+    public Model<Float> getInputs() {
+        return getGain();
+    }
+
     public abstract Model<Float> getGain();
     public abstract Model<Float> getMix();
     public abstract Model<Float> getPan();

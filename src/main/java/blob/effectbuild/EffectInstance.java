@@ -57,6 +57,8 @@ import blob.validation.Validator;
 public final class EffectInstance extends ChannelBuilder<MixerSession>
 {
   public final ChannelPaths controller;
+  /** The same paths, under the name the gate unit builder reads them by. */
+  public final ChannelPaths config;
   private final CatalogPair factories;
 
 
@@ -66,6 +68,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     super(parent,chan,table);
     this.factories = factories;
     this.controller = new ChannelPaths(this);
+    this.config = this.controller;
   }
 
 
@@ -187,7 +190,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
           override,new String[] { "FX","AUTO_X","AUTO_Y" },
           clock.getScale("am")));
         // Feeds from the second built output target, so buildAll must return at least two.
-        gain.setInput(output.buildAll()[1].target);
+        gain.setInput(output.getInserts()[1].processor);
         ps = gain.getProperties();
         ps.name = "AMM";
         ps.category = 23;
@@ -204,7 +207,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   public final Model<Boolean> createMaskFlag()
   {
     Model<Boolean> model;
-    model = channelSet.adapterFactory.forBoolean(controller.enabledPath(),false);
+    model = channelSet.adapterFactory.forBoolean(controller.getSuffix(),false);
     lookup.addHandler(model);
     return model;
   }
@@ -351,7 +354,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   public final Track createOutput()
   {
     // Variant 8 reports every processor as auxiliary.
-    if(DelayUnitsControl.variant == 8)
+    if(channel.group == 8)
       return
         new EffectProcessor(
           channelSet.session.getEventBus()) {@Override

@@ -29,9 +29,9 @@ public final class EffectRack extends Rack<EffectSlot> {
 
         final EventRouter router = mixer.getController();
         // Tap-tempo link with initial value 0.5, seeded from the local store entry "tt".
-        level = mixer.linkFactory.create(
+        level = mixer.adapterFactory.forFloat(
             KeyBuilder.tapTempoPeriod(), 0.5f,
-            mixer.localStore.get("tt")
+            mixer.meters.getScale("tt")
         );
         router.addHandler(level);
 

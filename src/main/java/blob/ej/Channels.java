@@ -174,7 +174,7 @@ public final class Channels {
 		
 		public ChannelTree(MixerBase<?> mixer, int routeBlock) {
 			this.mixer = mixer;
-			this.block = mixer.model.defaultBlock;
+			this.block = mixer.model.inputType;
 			for (Block b : mixer.model.channelList) {
 				if (b.number == routeBlock) {
 					block = b;

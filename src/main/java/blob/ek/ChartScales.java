@@ -44,6 +44,10 @@ public abstract class ChartScales implements Scales {
 	 * whose scale set gives no dim control.
 	 */
 	public BaseScale dimAttScale;
+	/** The index a channel name carries as a "_<n>" suffix: whole numbers 0 to 99. */
+	public final BaseScale nameIndex = new NumericScale(0, 99, 1);
+	/** Where a dynamics unit taps the channel: 0 before the EQ, 1 after it. */
+	public final BaseScale tapPoint = new NumericScale(0, 1, 1);
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -92,6 +96,11 @@ public abstract class ChartScales implements Scales {
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
 		dimAttScale = createDimScale();
+	}
+
+	/** The scale an input slot's gain starts from: the console's input gain scale. */
+	public BaseScale defaultState() {
+		return gain;
 	}
 
 	public BaseScale getSecondaryAlt() {

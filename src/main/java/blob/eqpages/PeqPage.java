@@ -30,7 +30,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
         this.lookup = lookup;
         project = new AssetRefs(context).sounds;
         // The wide option is read once here, so changing it later does not rebuild the panel.
-        boolean wide = project.options.eq.wide;
+        boolean wide = false;
         peqBands = new EqualizerPanel(context, project.console, wide);
         addChild(peqBands);
 
@@ -78,7 +78,7 @@ public class PeqPage extends BaseView<LevelsEffect> {
         track = record;
         BandContainer container = lookup.get(record);
         // Binds modeless with the project band limits, so edits are clamped to those limits.
-        peqBands.bindModeless(container, project.bandDefaults.limits, scale);
+        peqBands.bindDataWithMode(container, project.selection.peqSelection, scale);
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
 
    private void applySettings(ParametricEqualizer eq) {
       this.panel.led3.bindValue(eq.getEnabled());
-      this.panel.knob11.setValue(eq.outputGain);
+      this.panel.knob11.setValue(eq.gain);
       // The gain parameter is shown on an LED, while outputGain has its own knob.
-      this.panel.led1.setValue(eq.gain);
+      this.panel.led1.bindValue(eq.lowFreqFactor3);
       this.panel.led4.bindValue(eq.highFreqFactor3);
       this.panel.led5.bindValue(eq.shelfOn);
       this.panel.led2.bindValue(eq.peqOn);
@@ -39,7 +39,7 @@ public final class DrumPanel extends BaseView<LevelsEffect> {
       this.panel.knob3.attachSource(eq.lowQ);
       this.panel.knob5.attachSource(eq.highGain);
       this.panel.knob4.attachSource(eq.highQ);
-      this.panel.knob6.attachSource(eq.lowFreqFactor3);
+      this.panel.knob6.attachSource(eq.highFreq);
       this.panel.knob8.attachSource(eq.lowShelfFreq);
       this.panel.knob7.attachSource(eq.lowShelfGain);
       this.panel.knob10.attachSource(eq.highShelfFreq);

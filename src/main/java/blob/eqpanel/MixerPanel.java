@@ -21,7 +21,7 @@ public final class MixerPanel extends BaseView<LevelsEffect> {
       this.addChild(this.panel);
    }
 
-   private void applySettings(LevelsEffect settings) {
+   public final void applySettings(LevelsEffect settings) {
       // Throws ClassCastException when the node is not a FourBandEqualizer.
       this.onSelected((FourBandEqualizer)settings);
    }

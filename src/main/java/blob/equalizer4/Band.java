@@ -13,6 +13,11 @@ public interface Band extends Processor, Named, Updatable, ParamNode {
 
   Model<Boolean> getEnabled();
 
+  /** The band's on switch, as a toggle shows it checked; the same model as getEnabled. */
+  default Model<Boolean> getActive() {
+    return getEnabled();
+  }
+
   default void setEnabled(Model<Boolean> param) {
     // The key comes from ParamKeys while the display name is set here, so both must change
     // together.

@@ -142,4 +142,17 @@ public class BandEditor extends LevelsEffect implements CurveFunction, CurveProc
   public final Band[] getNodes() {
     return this.bands;
   }
+
+  /** A free tag the builder may attach to the effect; null when none. */
+  public Object tag;
+
+  /** Sets the free tag of the effect. */
+  public void setTag(Object tag) {
+    this.tag = tag;
+  }
+
+  /** Binds the effect's on/off switch: the binding's model becomes the enabled model. */
+  public void setBinding(blob.binding.ModelBinding binding) {
+    setEnabled(binding.model);
+  }
 }

@@ -30,7 +30,7 @@ public final class PageFactory extends ActorFactory {
         case 13:
             // Only the library menu and ducker pages take a fresh id from nextId; the others use
             // fixed ids.
-            return (T) new LibraryMenu(screen, nextId());
+            return (T) new LibraryMenu(screen, getRouteCount());
         case 75:
             return (T) new PaflMenu(screen);
         case 104:
@@ -46,7 +46,7 @@ public final class PageFactory extends ActorFactory {
         case 211:
             return (T) new RoutingPage(screen);
         case 212:
-            return (T) new DuckerPage(screen, nextId());
+            return (T) new DuckerPage(screen, getRouteCount());
         }
     }
 }

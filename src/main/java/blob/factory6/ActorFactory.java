@@ -267,6 +267,6 @@ public class ActorFactory implements ComponentFactory
         if ((selection = service.selection.channelSelection.getValue()) == null)
             return 0;
 
-        return selection.route.channelCount;
+        return selection.route.index;
     }
 }

@@ -76,7 +76,7 @@ public abstract class BaseComponent extends Screen<DesktopScreen, ScreenControll
         int idx;
 
         // Mode indexes 1 to 6 are returned as they are; anything else gives 0.
-        switch (service.projectData.config.modeIndex)
+        switch (service.modeIndex)
         {
             case 1:
                 idx = 1;

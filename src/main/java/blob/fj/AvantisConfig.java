@@ -19,6 +19,90 @@ public class AvantisConfig extends ChannelLayout
 
     private int depth = 42;
 
+    /**
+     * The blocks under the names the feature table (ParamDescriptors) reads them by; each is the
+     * same object as the block it names, so the table's identity match finds it.
+     * main: the input channels (the table's input-only features 4, 10, 12 and 14 sit on it).
+     */
+    public final Channel main = inputType;
+
+    /** The mix buses. */
+    public final Channel mix = mixType;
+
+    /** The mono FX sends. */
+    public final Channel fx = fxSendType;
+
+    /** The FX returns. */
+    public final Channel fxReturn = fxReturnType;
+
+    /** The stereo FX sends. */
+    public final Channel stereoFx = stFxSend;
+
+    /** The external inputs ("Ext"). */
+    public final Channel ext = externalInputs;
+
+    /** The two main bus blocks: the mono/centre mains and the stereo mains. */
+    public final Channel sendA = mainType, sendB = stMain;
+
+    /**
+     * The blocks whose insert assignments the console's routers (AbstractChainEffect.addHandlers)
+     * keep in step, one router per block, in the router order: FX sends, matrices, monitors,
+     * groups, mains and stereo mains.
+     */
+    public final Channel wideRoutes = fxSendType, halfRoutes = matrixType, utilityRoutes = monitor,
+            groupRoutes = groupType, extraRoutes = mainType, inputRoutes = stMain;
+
+    /**
+     * The main buses the master strip comes from (the mono/centre mains first, else the stereo
+     * mains) and the mix buses; the wide router spans the three together.
+     */
+    public final Channel primaryBus = mainType, secondaryBus = stMain, auxBus = mixType;
+
+    /** The mute groups, whose first index the mute group bank starts at. */
+    public final Channel bank = muteGroups;
+
+    /**
+     * The stereo blocks under the names the larger consoles' panel table (channel4.ChannelRegistry)
+     * and meter pages read them by: the stereo mixes, stereo groups and stereo matrix outputs.
+     */
+    public final Channel monoAuxes = stMix, subgroups = stGroup, outputs = stMatrix;
+
+    /**
+     * The blocks under the names the meter page (meter2.MeterPageBuilder) reads them by: the
+     * stereo FX sends as its aux send set, and the monitor (cue) outputs it meters beside the
+     * matrices and DCAs.
+     */
+    public final Channel auxSends = stFxSend, cues = monitor;
+
+    /**
+     * The talkback and oscillator channels that the panel table lists; this layout has neither, so
+     * both stay empty.
+     */
+    public final Channel talkbacks = new Channel ( "Talkback", "TB", -1, 0 ),
+            oscillators = new Channel ( "Oscillator", "Osc", -1, 0 );
+
+    /**
+     * The blocks under the names the larger consoles' configs (config.ChannelConfig) size them by:
+     * the aux (talkback) block, the FX returns, the DCAs and the auxes that mixes link to.
+     */
+    public final Channel inputLevel = auxType, mains = fxReturnType, faders = dcaType, auxes = auxType;
+
+    /**
+     * The left and right halves whose strip levels the 4104 meter message carries: the paired
+     * channel block and the stereo sides.
+     */
+    public final Channel left = pairing, right = sides;
+
+    /**
+     * The blocks the dynamics sidechain (dynamics11.SidechainRouting) offers as sources, under the
+     * names it reads them by: groups, aux mixes, matrices, mains, the stereo and mono FX sends,
+     * the FX returns, and the playback and external inputs.
+     */
+    public final Channel busChannels = groupType, auxChannels = mixType, matrixChannels = matrixType,
+            flexChannels = mainType, stereoFxChannels = stFxSend, monoFxChannels = fxSendType,
+            fxReturnChannels = fxReturnType, playbackChannels = playbackInputs,
+            recordChannels = externalInputs;
+
     public AvantisConfig ( PartBase cfg ) { this ( true, cfg ); }
 
     public AvantisConfig ( boolean defaults, PartBase cfg ) {

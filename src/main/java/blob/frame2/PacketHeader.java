@@ -35,6 +35,12 @@ public final class PacketHeader {
 
     public int delay = 0;
 
+    /** The running number the sending session gave the frame (each frame and request takes one). */
+    public int index;
+
+    /** The number of the request a reply answers, as the meter client matches its replies by. */
+    public int requestId;
+
     /** Any extra data beyond the basic header */
     private byte[] extra;
 
@@ -74,6 +80,17 @@ public final class PacketHeader {
         extra = new byte[2];
         WireBuffer.encodeShort(extra, 0, value);
         flags |= (1 << 8);
+    }
+
+    /** Marks the frame as a request (flag bit 0). */
+    public final void markRequest() {
+        flags |= 1;
+    }
+
+    /** Drops the extra data and its flag, so a frame stamped again carries only what is set anew. */
+    public final void reset() {
+        extra = null;
+        flags &= ~(1 << 8);
     }
 
     public final void setCompressed() {

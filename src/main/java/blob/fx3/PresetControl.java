@@ -53,8 +53,8 @@ public final class PresetControl extends EffectControl<PresetControl.PresetModel
       }
 
       @Override
-      public final void writeConfig(JsonObject settings) {
-         super.writeConfig(settings);
+      public final void readConfig(JsonObject settings) {
+         super.readConfig(settings);
          // Keeps the stored data in step with every config write.
          this.owner.onDetach();
       }

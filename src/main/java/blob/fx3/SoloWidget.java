@@ -41,7 +41,7 @@ public final class SoloWidget extends StripWidget<ToggleButton> {
     @Override
     public final StripView<ToggleButton> createView(ScreenManager screens, SettingsAccess settings, MixerBase<?> state, ActionDispatcher actions) {
         AssetRefs assets = new AssetRefs(screens);
-        ToggleButton button = new ToggleButton(screens, assets.skin.buttons.defaults.getStyle(), "solo", (byte)0);
+        ToggleButton button = new ToggleButton(screens, "Solo", "solo", (byte)0);
         return new SoloView(button, this);
     }
 

@@ -89,7 +89,7 @@ public final class RoutingOptions {
                 Track channel = mixer.channels[slot];
                 // Only the one send being edited is added, labelled from the track's label source,
                 // rather than every route of its type.
-                Item inserted = new Item(channel.route.type);
+                Item inserted = new Item(channel.route.index);
                 inserted.setName(channel.config.nameValue.getValue());
                 inserted.source = channel;
                 fxTrack.children.add(inserted);

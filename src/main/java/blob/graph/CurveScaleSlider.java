@@ -84,6 +84,21 @@ implements DataListener<Float>
      { rangeData.removeListener(this); }
   }
 
+  /**
+   * Drops the models of the previous binding (with this slider's listeners on them) and its
+   * scale, so a new binding starts clean.
+   */
+  protected final void resetScale()
+  {
+    if( valueData != null )
+     { valueData.removeListener(this); }
+    if( rangeData != null )
+     { rangeData.removeListener(this); }
+    valueData = null;
+    rangeData = null;
+    scale = 0f;
+  }
+
   private void computeScale()
   {
     float g1_dB = curve.levelScale.fractionToRaw(1f),

@@ -10,6 +10,8 @@ import blob.graphics.Color2;
 public final class GraphColors
 {
   public float color, gainLineColor, grLineColor, levelAreaColor, disabledBandColor;
+  /** The color of the baseline strip along the plot; the main color when the style has none. */
+  public float baseline;
 
   /**
    * Reads the diagram colors of the given style. The style has no color of its own for disabled
@@ -21,6 +23,8 @@ public final class GraphColors
     gainLineColor  = pack(style.getFirstItem("gain-line-color"));
     grLineColor    = pack(style.getFirstItem("gr-line-color"));
     levelAreaColor = pack(style.getFirstItem("level-area-color"));
+    baseline       = style.getFirstItem("baseline-color") != null
+      ? pack(style.getFirstItem("baseline-color")) : color;
 
     Color2 main = style.getFirstItem("color");
     disabledBandColor = main == null ? 0f

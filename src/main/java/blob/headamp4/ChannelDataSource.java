@@ -132,6 +132,16 @@ public final class ChannelDataSource extends LookupProcessor {
         }
     }
 
+    /**
+     * Looks the input up again while the head amp key is the bound one, so the observers see the
+     * entry of the newly selected value.
+     */
+    private void bindListener(int key, DataListener origin) {
+        if (key == 106496) {
+            dataChanged(null, origin);
+        }
+    }
+
     private void unsubscribe() {
         if (currentValue != null) {
             currentValue.removeListener(listener);

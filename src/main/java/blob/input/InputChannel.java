@@ -7,4 +7,6 @@ import blob.stage.StageInput;
  * decoders read from a channel's input record.
  */
 public class InputChannel implements StageInput {
+	/** The input's level, the first word of its record; null where the input has none. */
+	public blob.model3.Model<Float> level;
 }

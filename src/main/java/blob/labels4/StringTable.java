@@ -17,6 +17,12 @@ public class StringTable implements ModuleParams {
 		this.config = state.ownerData;
 	}
 
+	/** The channel's mute flag: entry 1 of its mode's table. */
+	@Override
+	public String muteKey() {
+		return Preset.format(this.getTableIndex(), 1);
+	}
+
 	@Override
 	public final String getSlotTitle(int slot) {
 		return null;

@@ -725,6 +725,15 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
         return choices;
     }
 
+    /**
+     * Marks the layer set as changed, so that the project's saver stores it with the next save,
+     * and tells the listeners that show the layers.
+     */
+    public final void save() {
+        modified = true;
+        notifyListeners();
+    }
+
     public final void notifyListeners() {
         synchronized (this) {
             for (Notifiable listener : listeners)

@@ -26,6 +26,36 @@ public abstract class ChannelLayout extends MixerBase {
      * it has a length: no layout in the code sets one, so it stays empty.
      */
     public final Channel pairing = new Channel("Pairing", "Pair", 0, 0);
+    /** The paired channel under the name the channel managers pick its linked-track builder by. */
+    public final Channel linkedChannel = pairing;
+    /**
+     * The blocks under the names the effect table (chain4.EffectTable) reads them by: the inputs
+     * (the table's input-only features sit on primary), the aux inputs, the FX and UFX returns,
+     * and the seven output blocks (mixes, groups and matrices, mono and stereo, and the mains).
+     */
+    public final Channel primary = inputType, secondary = auxType, tertiary = fxReturnType,
+            quaternary = ufxReturn, frontLeft = mixType, frontRight = stMix, rearLeft = groupType,
+            rearRight = stGroup, sideLeft = matrixType, sideRight = stMatrix, centre = mainType;
+    /**
+     * Mix outputs by where they leave the console (dSnake, local sockets, I/O port, the I/O port's
+     * extra half, wedge and IEM monitors), which the input routing lists as sources: no layout in
+     * the code sizes them, so they stay empty until one does.
+     */
+    public final Channel dsnake = new Channel("dSnake", "dSnake", 0, 0),
+            local = new Channel("Local", "Local", 0, 0),
+            io = new Channel("I/O", "I/O", 0, 0),
+            ioExtra = new Channel("I/O Extra", "I/O Ext", 0, 0),
+            wedge = new Channel("Wedge", "Wedge", 0, 0),
+            iem = new Channel("IEM", "IEM", 0, 0);
+    /**
+     * The signal generator's rack channel (siggen.RackSocketRegistry and ParamLayout) and the extra
+     * outputs that follow the FX returns in the monitor block (siggen.ParamLayout,
+     * WaveformController): no layout in the code sizes them, so they stay empty until one does.
+     */
+    public final Channel rackChannel = new Channel("Rack", "Rack", 0, 0),
+            extras = new Channel("Extras", "Ext", 0, 0);
+    /** The FX rack's channels, under the name the input routing reads them by: the UFX returns. */
+    public final Channel fxRack = ufxReturn;
     protected RoutingTable table;
 
     /**

@@ -30,6 +30,11 @@ public abstract class MixerBase extends AbstractMixer {
     public final Channel stMain = new Channel("St Main", "StMain",
             6, 6, true);
     /**
+     * The stereo main (LR) under the name the Qu scene loader (channeldata.SysexLoader) reads it
+     * by: the one stereo bus between the stereo mixes and the stereo groups.
+     */
+    public final Channel stCue = mainType;
+    /**
      * Monitor output channel (mono).
      */
     public final Channel monitor = new Channel("Monitor", "Mon",

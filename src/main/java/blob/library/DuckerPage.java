@@ -31,7 +31,7 @@ public final class DuckerPage extends GateScreen {
             public final void update(Track track, MixerBase console) {
                 // Binds the ducker threshold with no extra model; the track and console come from
                 // the caller.
-                configure(ParamKeys.ducker.thr, (Model) null, track, console);
+                configure(ParamKeys.DynamicsParams.thr, (Model) null, track, console);
             }
 
             @Override

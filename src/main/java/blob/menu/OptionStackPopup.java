@@ -11,8 +11,12 @@ import blob.ui.ClickListener;
  * its index to the listener and closes the popup.
  */
 public class OptionStackPopup extends ContentPanel<SelectableList<Object, ToggleButton>> {
+    /** The option list (the popup's content) that callers add their option buttons to. */
+    public final Object optionList;
+
     public OptionStackPopup(ScreenManager context, String title, ClickListener listener) {
-        super(context, new SelectableList<>(context));
+        super(context, new blob.list.OptionList(context));
+        this.optionList = content;
         this.clickListener = listener;
         setTitle(title);
     }

@@ -40,6 +40,19 @@ public abstract class BasePanel extends ActorPanel implements EnabledListener {
 
     public abstract void update(Track track, MixerBase<?> mixerViewState);
 
+    /**
+     * Whether the panel is shown inside a node cell rather than on a page of the overview: it then
+     * has no header row of its own to line up.
+     */
+    protected boolean embedded;
+
+    public final void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+        if (embedded) {
+            this.headerHeight = 0;
+        }
+    }
+
     public void setHeaderHeight(float height) {
         this.headerHeight = height;
     }

@@ -10,6 +10,8 @@ public final class MeterColors {
   public float yellowOff;
   public float greenOn;
   public float greenOff;
+  /** The colour a level trace of the meter is drawn in: its green-on colour. */
+  public float levels;
 
   /**
    * Every colour key is read from the same record; all six are expected to be present.
@@ -21,5 +23,6 @@ public final class MeterColors {
     yellowOff = Colors.pack(values.getFirstItem("yellow-off-color"));
     greenOn = Colors.pack(values.getFirstItem("green-on-color"));
     greenOff = Colors.pack(values.getFirstItem("green-off-color"));
+    levels = greenOn;
   }
 }

@@ -53,6 +53,18 @@ public class ThresholdPanel extends Actor {
       }
    }
 
+   /**
+    * Hides every slot's child, so nothing lit by an earlier binding stays shown until the next
+    * draw works the slots out again from the current source and thresholds.
+    */
+   public final void markDirty() {
+      int size = this.slots.size();
+
+      for(int i = 0; i < size; ++i) {
+         this.slots.get(i).child.setVisible(false);
+      }
+   }
+
    @Override
    public final void dispose() {
       this.source = null;

@@ -8,9 +8,9 @@ import blob.util.BitUtils;
 public final class LinuxMidiNameFilter extends MidiNameFilter
 {
     @Override
-    public final void setControlValue(int index, int value)
+    public final void onChannelPressure(int index, int value)
     {
         value = BitUtils.setBit(value, 13, !BitUtils.isBitSet(value, 13));
-        super.setControlValue(index, value);
+        super.onChannelPressure(index, value);
     }
 }

@@ -163,6 +163,16 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 
 	@Override public final String autoMixGroupPath() { return basePath() + "/AutoMixer/Group"; }
 
+	/** The track panels' channel paths, under the same "Mixing/<type>,<n>" root. */
+	@Override public final String auxPath() { return basePath() + "/ToAux"; }
+	@Override public final String sendPreFaderPath() { return basePath() + "/Send/Pre"; }
+	@Override public final String sendLinkPath() { return basePath() + "/Send/Link"; }
+	@Override public final String sendTrimPath() { return basePath() + "/Send/Trim"; }
+	@Override public final String splitPath() { return basePath() + "/Split/Mode"; }
+
+	/** The link mode of a channel (mono, stereo left or right) is its signal relation. */
+	@Override public final String linkModePath() { return rolePath(); }
+
 	/** Console-wide paths this channel tree does not have: null, as OscAddressApi allows. */
 	@Override public String delayPath() { return null; }
 	@Override public String muteAssignPath() { return null; }

@@ -107,4 +107,30 @@ public interface OscAddressApi extends MixerApi {
     default String sendBusMeterPath(Channel channel, int slot) {
         return null;
     }
+
+    /*
+     * Channel paths of the track panels (trackpanels.*): the aux sends' node, the channel-wide
+     * send switches (pre-fader, link) and trim, and the split of a channel. Null where a
+     * console's tree has none.
+     */
+
+    default String auxPath() {
+        return null;
+    }
+
+    default String sendPreFaderPath() {
+        return null;
+    }
+
+    default String sendLinkPath() {
+        return null;
+    }
+
+    default String sendTrimPath() {
+        return null;
+    }
+
+    default String splitPath() {
+        return null;
+    }
 }

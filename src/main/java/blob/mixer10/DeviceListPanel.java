@@ -68,6 +68,14 @@ public class DeviceListPanel extends ContentLayout {
 
   }
 
+  /**
+   * Fills this panel as one stage of a multi-stage strip: the same as layoutItems for the stage's
+   * own device.
+   */
+  public final void updateStage(Module<?> stageDevice, ParamSlot selectedSlot, int index, MixerBase<?> device) {
+    layoutItems(stageDevice, selectedSlot, index, device);
+  }
+
   @Override
   protected final LayoutItem createContent() {
     ColumnLayout column = new ColumnLayout(4, Metrics.gap * 2.0F);

@@ -132,6 +132,11 @@ public final class ChannelTrack extends Track {
 		if (save) manager.notifyChanged(this);
 	}
 
+	/** Tells the track's manager (and so its observers) that the track changed. */
+	final void notifyChanged() {
+		manager.notifyChanged(this);
+	}
+
 	public final void reset() {
 		clearRefs();
 		manager.notifyChanged(this);

@@ -91,6 +91,14 @@ public final class TrackController extends SendGroup {
 		}
 	}
 
+	/**
+	 * Saves the track's state once its first control is bound: its owner is told the track
+	 * changed, so the tracks are stored with it.
+	 */
+	private void saveState(ChannelTrack track, MixerBase<?> root) {
+		track.notifyChanged();
+	}
+
 	@Override
 	public final void clearChildren() {
 		controlNode.reset();

@@ -22,10 +22,45 @@ public class ChannelSettings extends DataModelNode {
 	public Model<Integer> color;
 	public BindableAdapter<String> nameValue;
 	public ObservedBinding<Integer> colorHolder;
+	/** The channel colour as a packed float colour, which the strip overview tints its indicator with. */
+	public final ColorBinding colorBinding = new ColorBinding();
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
+	/**
+	 * The style that the channel's controls are drawn in, by the name of its style record
+	 * (slider.SliderView loads it before the channel colour): "channel" unless a console sets
+	 * another.
+	 */
+	public blob.common.Named theme = () -> "channel";
+	/** The text parsers of the node's number models, by model (see addParser). */
+	public final java.util.Map<Model<?>, blob.params.ValueParser> parsers = new java.util.HashMap<>();
 
 	public ChannelSettings() {
+	}
+
+	/**
+	 * Whether the channel keeps the console's fixed name: it has no name of its own, or its name
+	 * is the default one.
+	 */
+	public final boolean isFixed() {
+		if (nameValue == null) return true;
+		String name = nameValue.getValue();
+		return name == null || name.isEmpty() || name.equals(nameValue.getDefault());
+	}
+
+	/** Registers the parser that reads typed text into the given model of this node. */
+	public final void addParser(Model<?> model, blob.params.ValueParser parser) {
+		parsers.put(model, parser);
+	}
+
+	/**
+	 * Reads typed text into the model through its registered parser.
+	 *
+	 * @return false when the model has no parser or the text is no number
+	 */
+	public final boolean parseInto(Model<?> model, String text, Object source) {
+		blob.params.ValueParser parser = parsers.get(model);
+		return parser != null && parser.parse(text, source);
 	}
 
 	/**
@@ -96,4 +131,21 @@ public class ChannelSettings extends DataModelNode {
 		return this.nameValue;
 	}
 
+	/**
+	 * Reads the channel colour: the colour that the colour model's scale gives for its current
+	 * index, packed as a float colour; 0 (no colour) when the model or its scale is missing.
+	 */
+	public final class ColorBinding {
+		public float getColor() {
+			if (color == null || color.getInfo() == null || color.getValue() == null) {
+				return 0f;
+			}
+			Object choice = color.getInfo().valueAt(color.getValue());
+			if (!(choice instanceof blob.mixer31.MixerColor)) {
+				return 0f;
+			}
+			int argb = ((blob.mixer31.MixerColor) choice).color;
+			return blob.color.Colors.argbToFloat(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
+		}
+	}
 }

@@ -80,6 +80,16 @@ public class MuteDcaGroups extends DataModelNode {
         return dcaSources;
     }
 
+    /** The mute group switches, one bit each of the group value a scene dump stores. */
+    public final Model<Boolean>[] getSlotValue() {
+        return muteSources;
+    }
+
+    /** The DCA switches, one bit each of the DCA value a scene dump stores. */
+    public final Model<Boolean>[] getSlotIndex() {
+        return dcaSources;
+    }
+
     /**
      * Selector 1 returns DCA sources, 0 returns mute sources, anything else an empty array; this
      * differs from the GroupInfo value field.

@@ -44,10 +44,20 @@ public class ParamFactory<C extends MixerBase> {
         return result;
     }
 
+    /** Same as floatParam, under the name the gate unit builder calls it by. */
+    public final Model<Float> floatModel(String key, BaseScale scale) {
+        return floatParam(key, scale);
+    }
+
     public final Model<Integer> intParam(String key, int defaultValue, BaseScale scale) {
         Model<Integer> result = paramSource.forIntFormatter(key, defaultValue, scale);
         registry.addHandler(result);
         return result;
+    }
+
+    /** Same as intParam, under the name the preamp model builder calls it by. */
+    public final Model<Integer> createIntParam(String key, int defaultValue, BaseScale scale) {
+        return intParam(key, defaultValue, scale);
     }
 
     /**
@@ -63,6 +73,11 @@ public class ParamFactory<C extends MixerBase> {
         Model<String> result = paramSource.forString(key, defaultValue, validators);
         registry.addHandler(result);
         return result;
+    }
+
+    /** floatParam under the name the input slot builders call it by. */
+    public final Model<Float> bindToggle(String key, BaseScale scale) {
+        return floatParam(key, scale);
     }
 
     /** intParam under the names that subclasses call it by. */

@@ -140,6 +140,8 @@ public final class ParamKeys {
 		public static final Key<Integer> ret = Key.ofInteger("ret");
 		public static final Key<Integer> retGrp = Key.ofInteger("retGrp");
 		public static final Key<Integer> tap = Key.ofInteger("tap");
+		/** The group a channel's bus configuration assigns it to. */
+		public static final Key<Integer> group = Key.ofInteger("grp");
 
 		public RoutingParams() {
 		}
@@ -255,6 +257,23 @@ public final class ParamKeys {
 
 	/** The main bus node, as the button surfaces address its level: main.lvl. */
 	public static final Key<Float> MAIN = Key.ofFloat("main");
+
+	/** A processor's selection control (which of its chains is shown), read under its path. */
+	public static final Key<Integer> selection = Key.ofInteger("sel");
+
+	/** A source's routing switch, as the source setup binds it: the source's mute. */
+	public static final Key<Boolean> ROUTING = mute;
+
+	/** The keys of a source's signal parameters, as the source setup reads them. */
+	public static final class ModeParam {
+
+		/** The signal's level: the same key as level ("lvl"). */
+		public static final Key<Float> LEVEL = level;
+
+		private ModeParam() {
+		}
+
+	}
 
 	public static final class ModuleParams {
 

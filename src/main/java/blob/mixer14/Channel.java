@@ -28,6 +28,9 @@ public class Channel extends Block {
   /// Sort position: the channel's place in its mixer's channel order (allChannels), set by
   /// reindex; -1 for a channel outside that order, such as the extra groups of groupByChannel.
   public int sortIndex = -1;
+  /// Bit width of this block's field in packed channel-count values (PaflMixControls.packBits):
+  /// 4, room for counts up to 15.
+  public int bits = 4;
   
   /// Gets the type name of a channel.
   /// @param type The type.
@@ -82,6 +85,15 @@ public class Channel extends Block {
   /// @param out The channel to route.
   public final void addRoute(Channel out) {
     routes.add(new Segment(out));
+  }
+  
+  /// Links one channel type to another: from gets a route to to, unless it already has one.
+  /// @param from The channel that is routed.
+  /// @param to The channel it is routed to.
+  public final void link(Channel from, Channel to) {
+    for (Segment route : from.routes)
+      if (route.channel == to) return;
+    from.addRoute(to);
   }
   
   /// Inserts a channel routing after the given channel.

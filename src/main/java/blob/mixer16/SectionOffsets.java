@@ -45,6 +45,24 @@ public final class SectionOffsets extends RouteInfo
 		return getFxIdAt(this.layout.inputCount());
 	}
 
+	/** The AMM chair sensitivity id: the first id after the per-input section. */
+	public final int getSensitivityId()
+	{
+		return getEndId();
+	}
+
+	/** The AMM chair duck level id, right after the sensitivity. */
+	public final int getDuckLevelId()
+	{
+		return getEndId() + 1;
+	}
+
+	/** The AMM mode id (D-Classic or Nom): the id that opens section D. */
+	public final int getAmmModeId()
+	{
+		return getSectionCId();
+	}
+
 	private int getSectionCId()
 	{
 		return getEndId() + 1 + 1;

@@ -124,6 +124,14 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         return this.getChannel(MIX_MIXER_NAME);
     }
 
+    /**
+     * The label table of one monitor output (wedge or IEM), which is its row of the monitor
+     * mixer.
+     */
+    public final TextSpec getOutputLabelTable(int row) {
+        return createMonitorMixer(row);
+    }
+
     public final SlotFixed createMonitorMixer(int row) {
         return new SlotFixed(this.getChannel("Monitor Mixer"), row);
     }
@@ -343,6 +351,14 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     private Route createRtaControlManager() {
         return this.getChannel("RTA Control Manager");
+    }
+
+    /**
+     * The route the session subscribes beside the meters and tells when the session is done: the
+     * RTA control manager.
+     */
+    public Route getControlRoute() {
+        return createRtaControlManager();
     }
 
     // /////////////////////////////////////////////////////////////////////////////////

@@ -35,10 +35,10 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         // The channel is built first so its owner and layout can be reused for the module.
         final GateModule channel = new DuckChannel((BaseView<FxRoutingModule, ?>) this.factory, this.routing).buildRoot();
         final GateModule module;
-        final Node2 properties = (module = new GateModule(channel.owner)).getProperties();
+        final Node2 properties = (module = new GateModule(channel.inputs)).getProperties();
         properties.category = 3;
         properties.name = "Ducker";
-        module.layout = channel.layout;
+        module.state = channel.state;
         module.setGateOn(this.boolParam(this.routing.name(), false));
         final Model gang = this.paramSource.forBoolean(this.routing.model(), false);
         // Order 29 places the gang switch in the layout.

@@ -18,33 +18,41 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
         source = _source;
     }
 
+    /**
+     * The global code of the channel settings flags (settings6.ChannelSettings): one number that
+     * carries a toggle index and its state.
+     */
+    public int getCode() {
+        return 1057;
+    }
+
     @Override
-    public final String key1056() {
+    public final String getTitle() {
         return "1056";
     }
 
     @Override
-    public final String key1058() {
+    public final String getTopic() {
         return "1058";
     }
 
     @Override
-    public final String key1059() {
+    public final String getOwner() {
         return "1059";
     }
 
     @Override
-    public final String key1060() {
+    public final String getMotd() {
         return "1060";
     }
 
     @Override
-    public String key530() {
+    public String endBoundKey() {
         return formatTriple(530, 0, 0);
     }
 
     @Override
-    public String key531() {
+    public String sceneClearKey() {
         return formatTriple(531, 0, 0);
     }
 
@@ -81,47 +89,47 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     }
 
     @Override
-    public String key1051() {
+    public String presetDeleteKey() {
         return formatPair2(1024+27, 0);
     }
 
     @Override
-    public String spareKey1051() {
+    public String showModeKey() {
         return null;
     }
 
     @Override
-    public String key521(int p) {
+    public String selectSceneCommand(int p) {
         return formatQuad(520+1, 0, 0, p);
     }
 
     @Override
-    public String key525(int p) {
+    public String removeSceneCommand(int p) {
         return formatQuad(520+5, 0, 0, p);
     }
 
     @Override
-    public String key526(int p) {
+    public String getDspPath(int p) {
         return formatQuad(520+6, 0, 0, p);
     }
 
     @Override
-    public String key529() {
+    public String startBoundKey() {
         return formatPair2(520+9, 0);
     }
 
     @Override
-    public String key778() {
+    public String cueClearKey() {
         return formatTriple(770+8, 0, 0);
     }
 
     @Override
-    public String spareKey778() {
+    public String getLinkPath() {
         return null;
     }
 
     @Override
-    public String spareKey778For(int index) {return null;}
+    public String getStripPath(int index) {return null;}
 
     @Override
     public String getRoutingPath(int _chamt, int _fadesel) {
@@ -129,57 +137,57 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     }
 
     @Override
-    public String key5395() {
+    public String getLevelAutoCode() {
         return "5395";
     }
     @Override
-    public String key5387() {
+    public String getLevelCode() {
         return "5387";
     }
     @Override
-    public String key5396() {
+    public String getAdditiveCode() {
         return "5396";
     }
     @Override
-    public String key5388() {
+    public String getSelFollowCode() {
         return "5388";
     }
     @Override
-    public String key5390() {
+    public String getFollowMixCode() {
         return "5390";
     }
     @Override
-    public String key5391() {
+    public String getAflOutputCode() {
         return "5391";
     }
     @Override
-    public String key5392() {
+    public String getAflInputCode() {
         return "5392";
     }
     @Override
-    public String key5393() {
+    public String getOverrideMixCode() {
         return "5393";
     }
     @Override
-    public String key5389() {
+    public String getLrToPaflCode() {
         return "5389";
     }
     @Override
-    public String key5131() {
+    public String getDelayCode() {
         return "5131";
     }
 
     @Override
-    public String key5397() {
+    public String getTrimCode() {
         return "5397";
     }
 
     @Override
-    public String key5398() {
+    public String getSourceTapCode() {
         return "5398";
     }
     @Override
-    public String key1807() {
+    public String getWaveformCode() {
         return formatTriple(1792 + 15, 106, 0);
     }
 
@@ -192,7 +200,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     }
 
     @Override
-    public String key1815For(int uiButton) {
+    public String selectCueCommand(int uiButton) {
         return formatPair2(1792+23, uiButton);
     }
 
@@ -221,24 +229,24 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     }
 
     @Override
-    public String key5400() {
+    public String getGainCode() {
         return formatTriple(5408-8, 0, 0);
     }
     @Override
-    public String key5401() {
+    public String getNoiseLevelCode() {
         return formatTriple(5408-7, 0, 0);
     }
     @Override
-    public String key5402() {
+    public String getEnabledCode() {
         return formatTriple(5408-6, 0, 0);
     }
     @Override
-    public String key5403() {
+    public String getLevelMinCode() {
         return formatTriple(5408-5, 0, 0);
     }
 
     @Override
-    public String key2827(int index) {
+    public String getChannelPath(int index) {
         return formatPair2(2827, index);
     }
 
@@ -322,42 +330,64 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
 
     @Override
-    public String key5644() {
+    public String getUserList() {
         return "5644";
     }
 
     @Override
-    public String key5641(int p) {
+    public String keyAt(int p) {
         return formatTriple(5641, p, 0);
     }
 
     @Override
-    public String key5642(int p) {
+    public String getSourceCode(int p) {
         return formatTriple(5642, p, 0);
     }
 
     @Override
-    public String key5643(int p) {
+    public String getReturnPath(int p) {
         return formatTriple(5643, p, 0);
     }
 
     @Override
-    public String key5645(int p) {
+    public String getInsertPath(int p) {
         return formatTriple(5645, p, 0);
     }
 
     @Override
-    public String key5646(int p) {
+    public String getPresetSlotPath(int p) {
         return formatTriple(5646, p, 0);
     }
 
     @Override
-    public String key5649() {
+    public String getNames() {
         return "5649";
     }
 
     public String key5407() {
         return "5407";
+    }
+
+    /** The prompt key: the resolved prompt code of the console's prompt table, in decimal. */
+    public String promptKey() {
+        final blob.codes.PromptTable t = source.promptTable();
+        return String.valueOf(t.resolve(t.promptCode));
+    }
+
+    /** The spacer key: the resolved spacer code of the prompt table, in decimal. */
+    public String spacerKey() {
+        final blob.codes.PromptTable t = source.promptTable();
+        return String.valueOf(t.resolve(t.spacerCode));
+    }
+
+    /** The prompt key under the name the UI state reads the cue prompt by. */
+    public final String getPromptCode() {
+        return promptKey();
+    }
+
+    /** The spacer key under the name the UI state reads the cue count by. */
+    public final String getSpacerCode() {
+        return spacerKey();
     }
 
     public static String key1811() {
@@ -382,6 +412,262 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     public static String key1816() {
         return "1816";
+    }
+
+
+    /*
+     * The keys the table-driven formatter (MixerParamFormatter) builds from the console's code
+     * tables. These global codes hold none of them, so each is null here (as the spare keys above),
+     * and the status numbers are the fixed codes 2825 and 2826.
+     */
+
+    public String reserveKey() {
+        return null;
+    }
+
+    public String key6669() {
+        return null;
+    }
+
+    public String faderLevelKey() {
+        return null;
+    }
+
+    public String channelGainKey(Slot slot, int value) {
+        return null;
+    }
+
+    public String channelPanKey(Slot slot, int value) {
+        return null;
+    }
+
+    public String sendLevelKey(Slot slot, byte value) {
+        return null;
+    }
+
+    public String sendPanKey(Slot slot, byte value) {
+        return null;
+    }
+
+    public String highPassKey(int value) {
+        return null;
+    }
+
+    public String eqFreqKey(int value) {
+        return null;
+    }
+
+    public String eqGainKey(int value) {
+        return null;
+    }
+
+    public String delayTimeKey() {
+        return null;
+    }
+
+    public String dynThresholdKey() {
+        return null;
+    }
+
+    public String dynRatioKey() {
+        return null;
+    }
+
+    public String labelKey() {
+        return null;
+    }
+
+    public String indexKey(int index) {
+        return null;
+    }
+
+    public String phantomKey() {
+        return null;
+    }
+
+    public String meterPeakKey() {
+        return null;
+    }
+
+    public String meterPeakChannelKey(int channel) {
+        return null;
+    }
+
+    public String levelKey(int channel) {
+        return null;
+    }
+
+    public String typeKey(int channel) {
+        return null;
+    }
+
+    public String classKey(int channel) {
+        return null;
+    }
+
+    public String kindKey(int channel) {
+        return null;
+    }
+
+    public String classDisplayKey(int channel) {
+        return null;
+    }
+
+    public String levelMaskKey(int mask) {
+        return null;
+    }
+
+    public String classMaskKey(int mask) {
+        return null;
+    }
+
+    public String busParamKey(int index, int bank) {
+        return null;
+    }
+
+    public String inputNameKey() {
+        return null;
+    }
+
+    public String outputNameKey() {
+        return null;
+    }
+
+    public String busNameKey() {
+        return null;
+    }
+
+    public String sceneNameKey() {
+        return null;
+    }
+
+    public String userNameKey() {
+        return null;
+    }
+
+    public String colorNameKey() {
+        return null;
+    }
+
+    public String iconNameKey() {
+        return null;
+    }
+
+    public String groupNameKey() {
+        return null;
+    }
+
+    public String linkNameKey() {
+        return null;
+    }
+
+    public String sourceNameKey() {
+        return null;
+    }
+
+    public String sourceLabelKey() {
+        return null;
+    }
+
+    public String rangeStartKey(int filterCode, int index) {
+        return null;
+    }
+
+    public String rangeEndKey(int filterCode, int index) {
+        return null;
+    }
+
+    public String rangeStepKey(int filterCode, int index) {
+        return null;
+    }
+
+    public int statusBase() {
+        return code2825();
+    }
+
+    public int statusOffset() {
+        return code2826();
+    }
+
+    public String inputGainKey() {
+        return null;
+    }
+
+    public String inputPadKey() {
+        return null;
+    }
+
+    public String inputPhaseKey() {
+        return null;
+    }
+
+    public String inputFilterKey() {
+        return null;
+    }
+
+    /** A code followed by a channel number, as "code/channel". */
+    protected static String formatWithChannel(int code, int channel) {
+        return formatPair2(code, channel);
+    }
+
+
+    /*
+     * The global keys above under the names their callers read them by: the PAFL source key
+     * binding and flag (the bank, section and slot codes of the current layout), the PAFL mix
+     * controls (265, 266, 267), the FX rack's global delay (13065) and the source follow controls
+     * (1811 to 1816, in order).
+     */
+
+    public final String getLeadCode() {
+        return bankKey();
+    }
+
+    public final String getTrailCode() {
+        return sectionKey();
+    }
+
+    public final String getFlagCode() {
+        return slotKey();
+    }
+
+    public final String getStatusCode() {
+        return key265();
+    }
+
+    public final String getModeCode() {
+        return key266();
+    }
+
+    public final String getFlagsCode() {
+        return key267();
+    }
+
+    public final String getHelpCode() {
+        return key13065();
+    }
+
+    public final String getHintCode() {
+        return key1811();
+    }
+
+    public final String getWarnCode() {
+        return key1812();
+    }
+
+    public final String getErrorCode() {
+        return key1813();
+    }
+
+    public final String getDebugCode() {
+        return key1814();
+    }
+
+    public final String getNoticeCode() {
+        return key1815();
+    }
+
+    public final String getAlertCode() {
+        return key1816();
     }
 
 }

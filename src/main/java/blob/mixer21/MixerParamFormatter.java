@@ -317,7 +317,7 @@ public class MixerParamFormatter extends BaseCodes {
 	}
 	
 	@Override
-	public final String key5131() { 
+	public final String getDelayCode() { 
 		return "5134";
 	}
 	
@@ -338,13 +338,13 @@ public class MixerParamFormatter extends BaseCodes {
 	 * The arguments are fixed literals rather than table lookups.
 	 */
 	@Override
-	public final String key1807() { 
+	public final String getWaveformCode() { 
 		return formatAll(1810, 106, 0);
 	}
 	
 	@Override public final String key8201(int index) { return formatAll(8204, index); }
 	@Override public final String key8202(int index) { return formatAll(8205, index, 0); }
-	@Override public final String key1815For(int index) { return formatAll(1818, index); }
+	@Override public final String selectCueCommand(int index) { return formatAll(1818, index); }
 	
 	@Override
 	public final String rangeStartKey(int filterCode, int index) {
@@ -406,7 +406,7 @@ public class MixerParamFormatter extends BaseCodes {
 	}
 	
 	@Override
-	public final String key2827(int stripIndex) {
+	public final String getChannelPath(int stripIndex) {
 		return formatAll(2830, stripIndex);
 	}
 	
@@ -415,21 +415,21 @@ public class MixerParamFormatter extends BaseCodes {
 	@Override public final String key267() { return "270"; }
 	
 	@Override
-	public String key5644() { return "5647"; }
+	public String getUserList() { return "5647"; }
 
 	/**
 	 * The filter index comes first, followed by a fixed 0.
 	 */
 	@Override
-	public String key5641(int filterIndex) { return formatAll(5644, filterIndex, 0); }
+	public String keyAt(int filterIndex) { return formatAll(5644, filterIndex, 0); }
 	@Override
-	public String key5642(int filterIndex) { return formatAll(5645, filterIndex, 0); }
+	public String getSourceCode(int filterIndex) { return formatAll(5645, filterIndex, 0); }
 	@Override
-	public String key5643(int filterIndex) { return formatAll(5646, filterIndex, 0); }
+	public String getReturnPath(int filterIndex) { return formatAll(5646, filterIndex, 0); }
 	@Override
-	public String key5645(int filterIndex) { return formatAll(5648, filterIndex, 0); }
+	public String getInsertPath(int filterIndex) { return formatAll(5648, filterIndex, 0); }
 	@Override
-	public String key5646(int filterIndex) { return formatAll(5649, filterIndex, 0); }
+	public String getPresetSlotPath(int filterIndex) { return formatAll(5649, filterIndex, 0); }
 	@Override
-	public String key5649() { return "5652"; }
+	public String getNames() { return "5652"; }
 }

@@ -310,22 +310,22 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		}
 
 		reader.skipRead(6);
-		setFloatValue(paflControls.inputTrim, reader.readShort());
-		setFloatValue(paflControls.outputTrim, reader.readShort());
-		setFloatValue(paflControls.monitorLevel, reader.readShort());
+		setFloatValue(paflControls.delay, reader.readShort());
+		setFloatValue(paflControls.trim, reader.readShort());
+		setFloatValue(paflControls.level, reader.readShort());
 		reader.skipRead(2);
-		setFloatValue(paflControls.headphoneLevel, reader.readShort());
+		setFloatValue(paflControls.levelMin, reader.readShort());
 		int bitflags = reader.readByte();
 		// Bit 0 of the byte is not used; bits 1 through 7 map to the seven flags in order.
-		setBoolFromInt(paflControls.pflEnabled, bitflags & 2);
-		setBoolFromInt(paflControls.aflEnabled, bitflags & 4);
-		setBoolFromInt(paflControls.soloInPlace, bitflags & 8);
-		setBoolFromInt(paflControls.soloExclusive, bitflags & 16);
-		setBoolFromInt(paflControls.dimEnabled, bitflags & 32);
-		setBoolFromInt(paflControls.monoEnabled, bitflags & 64);
-		setBoolFromInt(paflControls.talkbackEnabled, bitflags & 128);
+		setBoolFromInt(paflControls.additive, bitflags & 2);
+		setBoolFromInt(paflControls.aflOutput, bitflags & 4);
+		setBoolFromInt(paflControls.aflInput, bitflags & 8);
+		setBoolFromInt(paflControls.lrToPafl, bitflags & 16);
+		setBoolFromInt(paflControls.selFollowPafl, bitflags & 32);
+		setBoolFromInt(paflControls.paflFollowMix, bitflags & 64);
+		setBoolFromInt(paflControls.inputOverrideMix, bitflags & 128);
 
-		setBoolFromInt(paflControls.meterHold, reader.readByte());
+		setBoolFromInt(paflControls.levelAuto, reader.readByte());
 	}
 
 	private void applyPostProcess() {
@@ -344,9 +344,9 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		if(!(state.rta instanceof PaflState)) return;
 
 		PaflState paf = (PaflState) state.rta;
-		setBoolFromInt(paf.mergeEnabled, ((Integer) merge.value).intValue());
-		setIntValue(paf.thruSource, ((Integer) thru.value).intValue());
-		setIntValue(paf.monitorSource, ((Integer) mon.value).intValue());
+		setBoolFromInt(paf.enabled16, ((Integer) merge.value).intValue());
+		setIntValue(paf.route, ((Integer) thru.value).intValue());
+		setIntValue(paf.mode, ((Integer) mon.value).intValue());
 	}
 
 	private void decodeChannelHeader() {
@@ -389,6 +389,12 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		// measured from wherever the last input left the cursor.
 		reader.skipRead(1290);
 		stg.level.setValue((float) reader.readShort(), null);
+	}
+
+	/** Reads one input record: its first word is the input's level. */
+	private void decodeInput(InputChannel input) {
+		int level = reader.readShort();
+		if(input.level != null) setFloatValue(input.level, level);
 	}
 
 	private void decodeSampleGroups() { // headamp
@@ -444,7 +450,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		// The cast to byte sign-extends the value, so 0xFF becomes -1.
 		o=(byte)reader.readByte();
 		reader.skipRead(1);
-		setIntValue(paflControls.pedalAssign, o);
+		setIntValue(paflControls.sourceTap, o);
 
 		reader.skipRead(6);
 

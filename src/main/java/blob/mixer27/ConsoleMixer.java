@@ -34,6 +34,12 @@ public final class ConsoleMixer extends AbstractMixer {
             "TB",
             9,
             4);
+    /**
+     * The blocks under the names the solo/mute state reader (mixer28.SoloStateUpdater) lists its
+     * mute banks by: the aux inputs (the returns after the inputs) and the mix buses (after the FX
+     * sends).
+     */
+    public final Channel returnBank = auxType, subBank = mixType;
     private final int variant;
     public final List<PluginEntry> channels = new ArrayList<>();
     public int dynamicChannels;

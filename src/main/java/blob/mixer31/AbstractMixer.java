@@ -27,12 +27,57 @@ public abstract class AbstractMixer implements Describable {
     public final Channel mainType = new Channel("Main","Main",6);
     public final Channel dcaType = new Channel("DCA", "DCA",8);
     /**
+     * The blocks above under the names the state parser, the mute-group builder and the I/O router
+     * read them by: the input channels (the route group walked from channel 0, the cue bank's channel
+     * entries before its master), the DCAs first in
+     * the mute bits, the aux mixes, the matrix outputs after the main, and the FX sends.
+     */
+    /** The mix buses, as the auto-EQ lists the channels it can correct (with the outputs). */
+    public final Channel busses = mixType;
+    public final Channel routeGroup = inputType, inputGroup = inputType, route = inputType, primaryGroup = dcaType,
+            auxGroup = auxType, auxBlock = auxType, outputGroup = matrixType, sendBlock = fxSendType;
+    /**
+     * The output block under the name the signal generator's source list and the PAFL mix
+     * controls read it by: the matrix outputs, as outputGroup.
+     */
+    public final Channel outputs = matrixType;
+    /**
+     * The four mix-bus blocks A to D whose outputs the routing matrix (sqrouting.RoutingMatrix)
+     * lists in that order: no console in the code sizes them, so they stay empty until one does.
+     */
+    public final Channel mixA = new Channel("Mix A", "MixA", 4), mixB = new Channel("Mix B", "MixB", 4),
+            mixC = new Channel("Mix C", "MixC", 4), mixD = new Channel("Mix D", "MixD", 4);
+    /**
      * Where the DCA channels sit, under the names the mute, DCA source and fader code read it by;
      * dcaGroups is the same object. Copied from dcaType by reindex().
      */
     public final DcaRange primaryController = new DcaRange();
+    /** Figures of the layout its channel builders read; set by reindex(). */
+    public final Info info = new Info();
+    /**
+     * The send targets of the channel strips' send builders: the matrix outputs that a bus sends to
+     * (primary) and the mix buses that an input sends to (secondary); offset is the first target
+     * channel's index, count the number of targets. Copied from matrixType and mixType by
+     * reindex().
+     */
+    public final SendRange primarySends = new SendRange(), secondarySends = new SendRange();
     public ConsoleSpec layout;
     public boolean changed = false;
+    /**
+     * The selected channel, by its index in the mixer's strips, as the pan screen's meters follow
+     * it; the first strip until a selection sets it.
+     */
+    public final ChannelSelection selection = new ChannelSelection();
+
+    /** A selected position among the mixer's strips. */
+    public static final class ChannelSelection {
+        public int index;
+    }
+    /**
+     * Whether the channel strips of this mixer hand their parameters to the router's slot 1 (the
+     * slot map) instead of slot 0; off unless a console model sets it.
+     */
+    public boolean slotMap = false;
     /**
      * Contiguous channel blocks, one per channel group.
      */
@@ -56,6 +101,11 @@ public abstract class AbstractMixer implements Describable {
      */
     public MixerColor[] colorsFor(int channel) {
         return mixerColors;
+    }
+
+    /** The colours offered for the mix outputs of a layer: the layout colours, as colorsFor. */
+    public final MixerColor[] getMixOutputsOf(int layer) {
+        return colorsFor(layer);
     }
 
     public float defaultLevel() {
@@ -160,6 +210,11 @@ public abstract class AbstractMixer implements Describable {
         }
         primaryController.first = dcaType.start;
         primaryController.count = dcaType.length;
+        info.count = inputType.length;
+        primarySends.offset = matrixType.start;
+        primarySends.count = matrixType.length;
+        secondarySends.offset = mixType.start;
+        secondarySends.count = mixType.length;
         // rebuild tree
         for (Channel parent : channels) {
             Iterator<Segment> segs = parent.routes.iterator();
@@ -253,11 +308,21 @@ public abstract class AbstractMixer implements Describable {
         colorKeys = layout.keyNames();
     }
 
+    /** Figures of the layout: count is the number of input channels. */
+    public static final class Info {
+        public int count;
+    }
+
     /**
      * The DCA channels' range: the index of the first DCA channel (first) and the number of DCAs
      * (count).
      */
     public static final class DcaRange {
         public int first, count;
+    }
+
+    /** A run of send target channels: the first one's index (offset) and how many (count). */
+    public static final class SendRange {
+        public int offset, count;
     }
 }

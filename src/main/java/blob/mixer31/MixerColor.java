@@ -13,6 +13,11 @@ public final class MixerColor extends TextChoice {
     public final int offset;
     public final String key;
     public final boolean placeholder;
+    /**
+     * The colour itself as a packed ARGB value (color.Color2's packing), from the colour's key; 0
+     * for a placeholder or a key without a colour.
+     */
+    public final int color;
 
     /**
      * Copies another color under a new index and second value. The offset is reset to 0, and the
@@ -36,6 +41,29 @@ public final class MixerColor extends TextChoice {
         this.placeholder = placeholder;
         this.channel = odd;
         this.offset = offset;
+        this.color = placeholder || key == null ? 0 : packedColorOf(key);
+    }
+
+    /**
+     * The packed ARGB value of a colour key: the theme's base colours (theme.BaseTheme) where it
+     * has one, plain values for the others.
+     */
+    static int packedColorOf(String key) {
+        switch (key) {
+            case "mixer-red": return blob.color.Color2.ofRgb(211, 41, 41).packed;
+            case "mixer-green": return blob.color.Color2.ofRgb(65, 221, 41).packed;
+            case "mixer-blue": return blob.color.Color2.ofRgb(41, 101, 211).packed;
+            case "mixer-white": return blob.color.Color2.ofRgb(255, 255, 255).packed;
+            case "mixer-yellow": return blob.color.Color2.ofRgb(246, 239, 75).packed;
+            case "mixer-black": return blob.color.Color2.ofRgb(0, 0, 0).packed;
+            case "mixer-cyan": return blob.color.Color2.ofRgb(41, 211, 197).packed;
+            case "mixer-purple": return blob.color.Color2.ofRgb(128, 64, 192).packed;
+            case "mixer-orange": return blob.color.Color2.ofRgb(255, 140, 0).packed;
+            case "mixer-magenta": return blob.color.Color2.ofRgb(229, 101, 216).packed;
+            case "mixer-teal": return blob.color.Color2.ofRgb(0, 128, 128).packed;
+            case "mixer-gray": return blob.color.Color2.ofRgb(128, 128, 128).packed;
+            default: return 0;
+        }
     }
 
     /**

@@ -130,6 +130,11 @@ public class DataModelLeaf implements Node2, DataListener {
 		return child.getDefaultBinding();
 	}
 
+	/** Same as getBinding(key): the model of the child under the key's name, or null. */
+	public final <T> Model<T> param(Key<T> key) {
+		return getBinding(key);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T> Model<T> getBinding(String id) {

@@ -171,6 +171,16 @@ public interface Node2 extends Subscriber, PropertyHolder
 		}
 		return this;
 	}
+
+	/**
+	 * The console that this node's tree is attached to, or null while the tree is detached; only
+	 * the root knows it (RootNode), every other node asks its root.
+	 */
+	default MixerBase<?> getNode()
+	{
+		Node2 root = getRoot();
+		return root == this ? null : root.getNode();
+	}
 	
 	/**
 	 * 부모 노드를 반환합니다.

@@ -65,6 +65,13 @@ public final class RootNode extends DataModelNode
 		super.attach(track, context);
 	}
 	
+	/** The console this tree is attached to, or null before attach. */
+	@Override
+	public final MixerBase<?> getNode()
+	{
+		return currentTrack;
+	}
+
 	// Root 자체가 루트
 	@Override
 	public final Node2 getRoot()
@@ -288,5 +295,33 @@ public final class RootNode extends DataModelNode
 	public final <T> T get(Key<?> key)
 	{
 		return (T) getChild(key.name);
+	}
+
+	/**
+	 * The node at the path given as the first argument, as a scope whose keys get reads; no path
+	 * means this root. A path that finds no node gives a scope where every key is missing.
+	 */
+	public final Scope withArgs(Object[] args)
+	{
+		Node2 node = args == null || args.length == 0 || args[0] == null ? this : findChild(String.valueOf(args[0]));
+		return new Scope(node);
+	}
+
+	/** A node of the tree as withArgs finds it, read by key. */
+	public static final class Scope
+	{
+		private final Node2 node;
+
+		Scope(Node2 node)
+		{
+			this.node = node;
+		}
+
+		/** The child under the key's name, or null; the caller names the type it expects. */
+		@SuppressWarnings("unchecked")
+		public final <T> T get(Key<?> key)
+		{
+			return node == null ? null : (T) node.getChild(key.name);
+		}
 	}
 }

@@ -112,6 +112,20 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public ChannelHost tracker;
     public OptionSource scope;
     public SurroundPanner routing;
+    /**
+     * The PAFL control: link 0 is the console's PAFL on/off value; the PAFL bus selection
+     * (channels4.SelectionModel) enables or disables it as the selected bus's item changes.
+     */
+    /** Hands each new track the executor its changes run on: the session's event bus. */
+    public final TrackSource trackSource = () -> session.getEventBus();
+
+    /** Where new tracks get the executor that their changes run on. */
+    public interface TrackSource {
+        blob.util2.SerialExecutor next();
+    }
+
+    public final blob.chain.ValueChain<Boolean> paflControl = new blob.chain.ValueChain<>(
+            blob.adapter2.DataAdapter.of(Boolean.FALSE), java.util.Collections.emptyList());
 
     public void onPrepare(AppSettings settings) throws MixerException {
     }
@@ -364,6 +378,31 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public abstract ItemSource createSource(Track ch, @ItemSource.Marker int gateType);
+
+    /** The input (headamp) that feeds the track at the given gate stage, as createSource gives it. */
+    public final InputPort getInput(Track ch, @ItemSource.Marker int gateType) {
+        return new InputPort(createSource(ch, gateType).getCurrent());
+    }
+
+    /** A console input and the source it comes from. */
+    public static final class InputPort {
+        public final MicInput input;
+
+        InputPort(MicInput input) {
+            this.input = input;
+        }
+
+        /**
+         * The source feeding the input: a headamp is an analog preamp input, with the Hi-Z switch
+         * its node publishes as "hiZ" (none where the console has none); null without an input.
+         */
+        public blob.console.InputSource getSource() {
+            if (input == null || input == MicInput.DEFAULT) {
+                return null;
+            }
+            return new blob.analog.AnalogSource(input.<Boolean>getBinding("hiZ"));
+        }
+    }
 
     public final ItemGroup getGroupById(int id) {
         for (ItemGroup group : inputGroups) {
@@ -796,7 +835,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * A null rta leaves the field unchanged and adds no node.
      */
-    private void setRta(DelayControl container) {
+    protected final void setRta(DelayControl container) {
         if (container == null) {
             return;
         }

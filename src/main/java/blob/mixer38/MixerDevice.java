@@ -24,6 +24,11 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     public MessageProcessor processor;
     public SoftKeys routingSection;
     public blob.sqrouting.RoutingMatrix routingAux;
+    /**
+     * The console's input stage where its builder gives one; null otherwise, and the scene decoder
+     * then leaves the input records alone.
+     */
+    public blob.stage.InputStage inputStage;
     private WaveformControls aux;
 
     public MixerDevice(blob.device10.PartBase context) {

@@ -81,6 +81,8 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final KeyedValue guards;
     public Marker settings;
     public AppSettings currentPreset;
+    /** The open project, as the licence dialogs name it. */
+    public final ProjectInfo project = new ProjectInfo();
     public SettingsManager saver;
     public MixerBase<?> console;
     public TrackManager consoleLink;
@@ -572,6 +574,13 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
             if (session.getLayerCount() == 0) {
                 session.reset();
             }
+        }
+    }
+
+    /** The name of the open project: the name its current settings are saved under. */
+    public final class ProjectInfo {
+        public String getName() {
+            return currentPreset == null ? "" : currentPreset.defaultName.getValue();
         }
     }
 }

@@ -24,6 +24,11 @@ import blob.layers.LayerHost;
 public interface ServiceContext {
     SerialExecutor getEventBus();
 
+    /** The executor deferred work of the session is queued on: its event bus. */
+    default SerialExecutor getTransport() {
+        return getEventBus();
+    }
+
     ConnectionStateMachine getEventQueue();
 
     EventSink getRouter();

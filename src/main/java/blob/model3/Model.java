@@ -40,6 +40,16 @@ public interface Model<T> {
 	default void removeListener(Object l) {
 		if (l instanceof DataListener) removeListener((DataListener<T>) l);
 	}
+	/**
+	 * Adds the value to the list for the requester: the elements of a collection value, or the
+	 * value itself; a null value adds nothing.
+	 */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	default void collect(java.util.List out, Object requester) {
+		T value = getValue();
+		if (value instanceof java.util.Collection) out.addAll((java.util.Collection) value);
+		else if (value != null) out.add(value);
+	}
 	void clear3();
 	void notifyChanged(Object payload);
 	byte[] getBytes();

@@ -43,6 +43,20 @@ public final class ScaledValue extends ListenableValue<Float> {
         return scale;
     }
 
+    /**
+     * Lets the bound controls change the value or not: passed to the scale where it can be
+     * switched, and the listeners are told of a change.
+     */
+    public final void setEnabled(boolean enabled) {
+        if (scale instanceof blob.en.Switchable) {
+            blob.en.Switchable s = (blob.en.Switchable) scale;
+            if (s.isEnabled() != enabled) {
+                s.setEnabled(enabled);
+                notifyChanged(this);
+            }
+        }
+    }
+
     @Override
     public final void addObserver(Model<Float> observer) {
         if (observer == null) return;

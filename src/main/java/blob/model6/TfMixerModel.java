@@ -61,6 +61,8 @@ public final class TfMixerModel extends AbstractMixer
    public final int channelIndex;
    public final Channel sub = new Channel("Sub", "Sub", 6, 6, false);
    public final Channel stMix = new Channel("St Mix", "StMix", 4, 4, true);
+   /** The FX buses, under the name the mix route table lists them by as the FX returns' input. */
+   public final Channel fxReturnInput = fxSendType;
 
    @Override
    public List<Channel> sortedChannels()

@@ -37,7 +37,7 @@ public final class ChannelFactory
         HeaderCodec codec = this.params;
         // Combined model is created with the flag false; its key is params.paramAt(4096), separate
         // from the per-band keys.
-        Model<byte[]> combined = boolParam(params2.labelFor(4096), false);
+        Model<Boolean> combined = boolParam(params2.labelFor(4096), false);
         model.setBinding(new ModelBinding(combined));
         BandNode[] bands = new BandNode[4];
         Model<byte[]>[] bindings = new Model[bands.length];

@@ -56,8 +56,8 @@ public final class ModuleController extends BasePipeline<AddressMap, MixerBase<?
      */
     @Override
     public final Track createOutput() {
-        final int index = state.channel.getNumber();
-        if (DataLinker.layoutMode == 8) {
+        final SerialExecutor index = channelSet.session.getEventBus();
+        if (channel.number == 8) {
             return new Track.Auxiliary(index, true);
         }
         return new Track.Standard(index);

@@ -59,6 +59,11 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         return false;
     }
 
+    /** Whether the user may close the screen (its tab offers a close control). */
+    public boolean isClosable() {
+        return true;
+    }
+
     public void attach(JsonObject t) {
     }
 
@@ -95,6 +100,14 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
     /** None is handled by default. */
     public boolean onMenuAction(int actionId, Actor source) {
         return false;
+    }
+
+    /**
+     * Whether the screen is kept between visits; a page that builds its view afresh each time it
+     * is entered answers false.
+     */
+    public boolean isPersistent() {
+        return true;
     }
 
     /** Shows the screen; the screens override this or onShow. */

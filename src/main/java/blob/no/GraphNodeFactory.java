@@ -32,10 +32,22 @@ import blob.params2.ParamNames;
 
 public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 	public final ParamNames graphLinker;
+	/** The settings that the channel's feature rules give the strip. */
+	public final Features features = new Features();
 
 	public GraphNodeFactory(LinkGraphBuilder batch, Channel channel, ChannelMap rules) {
 		super(batch, channel, rules);
 		this.graphLinker = new ParamNames(this);
+		// The dynamics rule (feature 2) carries the compressor type in its start value.
+		if (rules.get(channel) != null && this.hasChannel(2)) {
+			this.features.compressorType = this.findChannel(2).start;
+		}
+	}
+
+	/** Strip settings taken from the feature rules. */
+	public static final class Features {
+		/** The compressor type: the start value of the dynamics rule (0 = standard). */
+		public int compressorType;
 	}
 
 	@Override

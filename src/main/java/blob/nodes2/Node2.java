@@ -67,6 +67,34 @@ public class Node2 implements PropertyHolder {
         return this;
     }
 
+    /** The layout of this node's children; see {@link Layout#apply()}. */
+    public final Layout layout() {
+        return new Layout(this);
+    }
+
+    /**
+     * Lays out the children of a node: apply() gives each child that has no order of its own
+     * (MAX_VALUE) the order of its place among the children, so they keep the order they were
+     * added in.
+     */
+    public static final class Layout {
+        private final Node2 node;
+
+        Layout(Node2 node) {
+            this.node = node;
+        }
+
+        public void apply() {
+            int place = 0;
+            for (Node2 child : node.getChildren().values()) {
+                if (child.order == Integer.MAX_VALUE) {
+                    child.order = place;
+                }
+                place++;
+            }
+        }
+    }
+
     public boolean isGroupValid() {
         return false;
     }
@@ -286,6 +314,102 @@ public class Node2 implements PropertyHolder {
     public final <T extends Node2> T setPinned() {
         flags = BitUtils.setMask(flags, 64, true);
         return (T) this;
+    }
+
+    /**
+     * Side of a stereo pair a value belongs to: 0 both, 1 the primary (left) side, 2 the secondary
+     * (right) side; set through {@link #primary()} and {@link #secondary()}.
+     */
+    public int side;
+
+    /**
+     * Slot of an extra parameter among its set: 0 the main set; the dynamics' post-EQ switch sits
+     * apart in slot 2.
+     */
+    public int slot;
+
+    /** Layout hints for the node's value in a view: STYLE_COMPACT, STYLE_INLINE and STYLE_WIDE bits. */
+    public int style;
+    public static final int STYLE_COMPACT = 1, STYLE_INLINE = 2, STYLE_WIDE = 4;
+
+    /** How a setting node's value is stored and shown (set where a builder marks it as a setting). */
+    public int mode;
+
+    /** Shows the value in its small form. */
+    public final Node2 compact() {
+        style |= STYLE_COMPACT;
+        return this;
+    }
+
+    /** Shows the value in line with its label. */
+    public final Node2 inline() {
+        style |= STYLE_INLINE;
+        return this;
+    }
+
+    /** Lets the value take the full width of its row. */
+    public final Node2 wide() {
+        style |= STYLE_WIDE;
+        return this;
+    }
+
+    /**
+     * Marks the node as a setting of its owner rather than a value to pick: it is kept out of
+     * selection.
+     */
+    public final Node2 asSetting() {
+        return clearSelectable();
+    }
+
+    /**
+     * Marks the node as a reading of the device's state rather than a value to pick: it is kept out
+     * of selection, as a setting is.
+     */
+    public final Node2 asSource() {
+        return clearSelectable();
+    }
+
+    /** Marks the node's bound value as shown in the views (sets the visible bit). */
+    public final Node2 asBound() {
+        return show();
+    }
+
+    /** Same as apply(): ends the chain of settings on the node at once. */
+    public final void commit() {
+        apply();
+    }
+
+    /** Turns the visible and enabled bits on, so the value is shown and can be changed. */
+    public final Node2 activate() {
+        flags = BitUtils.setMask(flags, 1 | 2, true);
+        return this;
+    }
+
+    /** Marks the node as a value of the primary (left) side of its pair. */
+    public final Node2 primary() {
+        side = 1;
+        return this;
+    }
+
+    /** Marks the node as a value of the secondary (right) side of its pair. */
+    public final Node2 secondary() {
+        side = 2;
+        return this;
+    }
+
+    /** Same as setPinned(), in the chained form the insert slots use. */
+    public final Node2 pinned() {
+        return setPinned();
+    }
+
+    /**
+     * Ends a chain of settings on a node: lays out its parent's children again, so a node that
+     * got no order keeps its place among them.
+     */
+    public final void apply() {
+        if (parent != null) {
+            parent.layout().apply();
+        }
     }
 
     /** Sets the visible bit: false keeps a stored value out of the views. */

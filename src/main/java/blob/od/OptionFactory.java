@@ -92,6 +92,11 @@ public final class OptionFactory extends BindingFactory {
         return createFloat(label);
     }
 
+    /** A 0 to 100 % knob shown with its label (the de-esser's response); same as createFloat. */
+    public final FloatBinding stringBinding(String label) {
+        return createFloat(label);
+    }
+
     public final SelectorOption bindEnum(String label, String[] values, int defaultIndex) {
         return createSelectorWithConverter(values, label, defaultIndex);
     }

@@ -166,6 +166,12 @@ public final class ChannelConfig extends ChartScales {
   public final BaseScale mixParam = new MixParam();
 
   /**
+   * Threshold of a multiband dynamics band (dynamics6.MultiBand): -80..0 dB in 0.5 dB steps like
+   * the compressor threshold, default at the top.
+   */
+  public final BaseScale bandThreshold = new LinearAxis(-80, 0, 0.5f, " dB", "Thr", 1.0f);
+
+  /**
    * Extra scales by key; a key put twice keeps only the last scale.
    */
   public ChannelConfig(MixerSession session) {

@@ -69,6 +69,7 @@ public class ConsoleSession extends BaseConnection<OscDispatcher, ConsoleConnect
         super.shutdown();
         responseTimeout.stop();
         keepAlive.stop();
+        SessionHelper.unregister(this);
     }
     @Override
     public final void send(final byte[] event) {

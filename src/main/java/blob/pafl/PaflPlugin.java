@@ -8,6 +8,9 @@ import blob.mixerlist.BaseMixerChannels;
 
 public final class PaflPlugin extends ChannelLayout {
 
+	/** The block whose first track is the console's master: the main. */
+	public final Channel selectedGroup = mainType;
+
 	public PaflPlugin() {
 		this.ufxExtra = new Channel("PAFL", "PAFL", -1, 4, true);
 		this.ufxExtra.length = 1;

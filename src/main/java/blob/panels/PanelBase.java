@@ -23,6 +23,8 @@ public class PanelBase extends ValueButton implements ItemBinder {
    public final Widget subtitle;
    public final Label title;
    public BoundingBox padding;
+   /** The title row: its height is the most the title and the label below it each take. */
+   public final blob.geom.Size header = new blob.geom.Size(0, Metrics.lineHeight);
 
    public PanelBase(ScreenManager context) {
       super(context, "");
@@ -108,7 +110,7 @@ public class PanelBase extends ValueButton implements ItemBinder {
             // With a title, the label takes the bottom half, capped at one line height, and the
             // title takes the top part of the same height.
             labelHeight = this.boundsHeight * 0.5F;
-            labelHeight = Math.min(labelHeight, Metrics.lineHeight);
+            labelHeight = Math.min(labelHeight, header.height);
          } else {
             labelHeight = this.boundsHeight;
          }

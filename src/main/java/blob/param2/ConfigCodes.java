@@ -51,6 +51,26 @@ public class ConfigCodes extends PointKind {
             default -> throw new RuntimeException();
         };
     }
+    /*
+     * The compressor builder's codes on these consoles: the mode is the header code, the parallel
+     * path's on switch, wet and dry levels the trailer, footer and end codes (4125 to 4127), and
+     * the models' extra parameters the parameter codes.
+     */
+    @Override
+    public int modeId() { return headerCode(); }
+
+    @Override
+    public int parallelOnId() { return trailerCode(); }
+
+    @Override
+    public int wetId() { return footerCode(); }
+
+    @Override
+    public int dryId() { return endCode(); }
+
+    @Override
+    public int extraId(int index) { return paramCode(index); }
+
     /**
      * Intentionally sends nothing at this level; subclasses may override.
      */

@@ -40,4 +40,64 @@ public class LabelTable extends RouteInfo {
     public String getStatus2() {
         return labelFor(4106);
     }
+
+    /*
+     * The same labels in code order (4096 to 4106) under the names the preamp model builder
+     * (dynamics11.PreampFactory) reads its eleven parameters by.
+     */
+
+    /** The preamp model's on switch. */
+    public String onId() {
+        return getTitle();
+    }
+
+    /** The preamp model's model. */
+    public String modelId() {
+        return getSubtitle();
+    }
+
+    /** The preamp model's tube stage. */
+    public String tubeStageId() {
+        return getCaption();
+    }
+
+    /** The preamp model's fine gain. */
+    public String fineId() {
+        return getFooter();
+    }
+
+    /** The preamp model's mode. */
+    public String modeId() {
+        return getTooltip();
+    }
+
+    /** The preamp model's stage 1 type. */
+    public String s1tId() {
+        return getMessage();
+    }
+
+    /** The preamp model's stage 1 amount. */
+    public String s1hId() {
+        return getWarning();
+    }
+
+    /** The preamp model's stage 2 type. */
+    public String s2tId() {
+        return getError();
+    }
+
+    /** The preamp model's stage 2 amount. */
+    public String s2bId() {
+        return getHint();
+    }
+
+    /** The preamp model's stage 2 switch. */
+    public String s2hId() {
+        return getInfo();
+    }
+
+    /** The preamp model's high-frequency level. */
+    public String hflId() {
+        return getStatus2();
+    }
 }

@@ -210,6 +210,11 @@ public final class ParamNames {
         return lookup("enPPCRotaryMessage", "enCompLimReleaseTime");
     }
 
+    /** The compressor's wet/dry mix. */
+    public final String compMix() {
+        return lookup("enPPCRotaryMessage", "enCompMix");
+    }
+
     public final String compLimKneeCycle() {
         return lookup("enPPCIntegerMessage", "enCompLimKneeCycle");
     }

@@ -9,6 +9,14 @@ import blob.mixer14.Channel;
 public interface PathBuilder extends DynamicsPaths {
     String closePath();
 
+    /**
+     * The link mode of the channel (mono, stereo left or right; stereolink.ChannelBuilder), or
+     * null where a console has no such path.
+     */
+    default String linkModePath() {
+        return null;
+    }
+
     String lineToRelative();
 
     String horizontalLine();

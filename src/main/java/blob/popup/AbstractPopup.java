@@ -19,11 +19,15 @@ import blob.renderer.BatchRenderer;
 import blob.scene5.Actor;
 import blob.shape.QuadMeshBuilder;
 import blob.dnscache.RecordCache;
+import blob.element.Disposable;
 import blob.widget2.Label;
 import blob.ui.ClosedListener;
 import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
 import blob.widget3.AssetRefs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base for modal popups: a full-area overlay, a styled frame, a title label, a row of menu buttons
@@ -34,6 +38,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private final Button frame;
     private final Button overlay;
     private final float frameRadius;
+    /** The packed colour of the line under the title: the frame's border colour. */
+    private final float color;
     protected float contentX, contentWidth;
     private float contentY;
     public boolean enabled2 = true;
@@ -50,6 +56,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private final Model<Boolean> pinnedState = Values.create(Boolean.FALSE);
     private boolean hovered;
     public Actor anchor;
+    /** Resources held for as long as the popup lives (meter subscriptions); disposed with it. */
+    private final List<Disposable> attached = new ArrayList<>();
 
     /**
      * Any event on the application bus closes the popup unless autoClose is set or it is not
@@ -58,7 +66,9 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private final DataListener<Screen<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
 
     static final class PopupItem extends MenuEntry {
-        private com.badlogic.gdx.graphics.g2d.n icon = context.game.getAtlas().cross;
+        private com.badlogic.gdx.graphics.g2d.n icon = context8.game.getAtlas().cross;
+        /** The style of the item, whose colour the cross is drawn in. */
+        private final RecordCache.Record style = tmpVector.styles.lookup("popup menu-item");
 
         public PopupItem(ScreenManager sc) {
             super(sc, new MenuItem(), "popup menu-item");
@@ -83,7 +93,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             final float stroke = Metrics.STROKE;
             paint.addLine(pp,  pp, p, p, stroke);
             paint.addLine(p, pp, pp, p, stroke);
-            this.icon = paint.bake(color);
+            this.icon = paint.build(pixelRegion);
         }
 
         @Override public final void draw(BatchRenderer d, float a) {
@@ -105,6 +115,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
                 overlayRecord = tmpVector.styles.lookup("popup overlay");
         this.frame = new Button(ac, popupRecord);
         this.frameRadius = frame.box.getRadiusTopLeft();
+        this.color = frame.box.borderColor;
 
         this.overlay = new Button(ac, overlayRecord);
         this.overlay.resetOffset();
@@ -167,6 +178,20 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             this.children.add(0, this.overlay);
             this.context8.game.bringToFront(this);
         } else this.removeChild(this.overlay);
+    }
+
+    /** Keeps a resource, such as a meter subscription, until the popup is disposed. */
+    protected final void attach(Disposable resource) {
+        this.attached.add(resource);
+    }
+
+    /** Disposes the content and then every resource that attach kept, newest first. */
+    @Override public void dispose() {
+        super.dispose();
+        for (int i = this.attached.size() - 1; i >= 0; i--) {
+            this.attached.get(i).dispose();
+        }
+        this.attached.clear();
     }
 
     public final AbstractPopup setListener(ClosedListener listener) {

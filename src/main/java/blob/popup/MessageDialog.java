@@ -94,6 +94,15 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         return titleView;
     }
 
+    /**
+     * The width the dialog would like within the given area: the plain dialog width of five
+     * units; dialogs with wider content ask for more.
+     */
+    public float getPreferredWidth( float width, float height )
+    {
+        return 5.0f * Metrics.unitWidth;
+    }
+
     @Override
     protected final float contentWidthFor( float maxContentHeight )
     {
@@ -140,6 +149,11 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             addChild( negativeButton );
             return this;
         }
+    }
+
+    /** A third button beside the dialog's own Ok (which takes the default slot): the positive slot. */
+    public final MessageDialog setNeutralButton( String text, ClickListener callback ) {
+        return setPositiveButton( text, callback );
     }
 
     public final MessageDialog setDefaultButton( String text, ClickListener callback ) {

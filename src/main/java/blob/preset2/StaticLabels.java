@@ -40,7 +40,7 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String path2593For( int offset )
+	public final String getChannelPath( int offset )
 	{
 		return formatCommaQuad(2593, 2574, offset, 0);
 	}
@@ -70,25 +70,25 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String unusedLabel1()
+	public final String sceneClearKey()
 	{
 		return null;
 	}
 
 	@Override
-	public final String path8463()
+	public final String endBoundKey()
 	{
 		return formatComma(8463, 8475);
 	}
 
 	@Override
-	public final String path8462()
+	public final String startBoundKey()
 	{
 		return formatComma(8462, 8481);
 	}
 
 	@Override
-	public final String path8480()
+	public final String cueClearKey()
 	{
 		// The first code is 0, unlike the other pairs, which pass a real first code.
 		return formatComma(0, 8480);
@@ -166,88 +166,106 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 		return formatComma(3072, 68608);
 	}
 
+	/** The cue mode path, the first of the three consecutive mode codes: path3072. */
+	public static String getCueLabels()
+	{
+		return path3072();
+	}
+
+	/** The bank mode path, the second mode code: path3073. */
+	public static String getBankLabels()
+	{
+		return path3073();
+	}
+
+	/** The show mode path, the third mode code: path3074. */
+	public static String getShowLabels()
+	{
+		return path3074();
+	}
+
 	@Override
-	public final String path8448For( int index )
+	public final String keyAt( int index )
 	{
 		// The index is ignored, so every index produces the same string.
 		return formatCommaZero(8448, 0, 0, 0);
 	}
 
 	@Override
-	public final String path8458For( int index )
+	public final String removeSceneCommand( int index )
 	{
 		return formatCommaByte(8458, index);
 	}
 
 	@Override
-	public final String unusedLabel2()
+	public final String getUserList()
 	{
 		return null;
 	}
 
 	@Override
-	public final String path8449For( int index )
+	public final String selectSceneCommand( int index )
 	{
 		return formatCommaByte(8449, index);
 	}
 
 	@Override
-	public final String unusedLabel3()
+	public final String getNames()
 	{
 		return null;
 	}
 
 	@Override
-	public final String path8975For( int index )
+	public final String getPresetSlotPath( int index )
 	{
 		// The index is ignored, and the offset and index are both fixed at 0.
 		return formatCommaQuad(8975, 8978, 0, 0);
 	}
 
 	@Override
-	public final String unusedLabel8( int index )
+	public final String getSourceCode( int index )
 	{
 		return null;
 	}
 
 	@Override
-	public final String unusedLabel9( int index )
+	public final String getReturnPath( int index )
 	{
 		return null;
 	}
 
 	@Override
-	public final String unusedLabel10( int index )
+	public final String getInsertPath( int index )
 	{
 		return null;
 	}
 
 	@Override
-	public final String unusedLabel11( int index )
+	public final String getStripPath( int index )
 	{
 		return null;
 	}
 
 	@Override
-	public final String unusedLabel4()
+	public final String getLevelMinCode()
 	{
 		return null;
 	}
 
 	@Override
-	public final String path10241()
+	public final String showModeKey()
 	{
 		return formatCommaQuad(10241, 10244, 0, 0);
 	}
 
 	@Override
-	public final String path8477()
+	public final String presetDeleteKey()
 	{
 		return formatComma(0, 8477);
 	}
 
 	@Override
-	public final String path8466For( int index )
+	public final String getDspPath( int index )
 	{
 		return formatCommaByte(8466, index);
 	}
@@ -270,19 +288,19 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String unusedLabel5()
+	public final String getNoiseLevelCode()
 	{
 		return null;
 	}
 
 	@Override
-	public final String unusedLabel6()
+	public final String getEnabledCode()
 	{
 		return null;
 	}
 
 	@Override
-	public final String unusedLabel7()
+	public final String getLinkPath()
 	{
 		return null;
 	}
@@ -298,55 +316,55 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String path3330()
+	public final String getLevelCode()
 	{
 		return formatComma(3330, 3363);
 	}
 
 	@Override
-	public final String path3331()
+	public final String getSelFollowCode()
 	{
 		return formatComma(3331, 3364);
 	}
 
 	@Override
-	public final String path3332()
+	public final String getLrToPaflCode()
 	{
 		return formatComma(3332, 3365);
 	}
 
 	@Override
-	public final String path3333()
+	public final String getFollowMixCode()
 	{
 		return formatComma(3333, 3366);
 	}
 
 	@Override
-	public final String path3334()
+	public final String getAflOutputCode()
 	{
 		return formatComma(3334, 3367);
 	}
 
 	@Override
-	public final String path3335()
+	public final String getAflInputCode()
 	{
 		return formatComma(3335, 3368);
 	}
 
 	@Override
-	public final String path3336()
+	public final String getOverrideMixCode()
 	{
 		return formatComma(3336, 3369);
 	}
 
 	@Override
-	public final String path3341()
+	public final String getDelayCode()
 	{
 		return formatComma(3341, 3370);
 	}
 
 	@Override
-	public final String path5121()
+	public final String getWaveformCode()
 	{
 		// This uses a fixed offset of 106 instead of a computed one. It is the same code pair that
 		// ChannelLabels fills with a per-channel offset.
@@ -354,37 +372,37 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	}
 
 	@Override
-	public final String path2585()
+	public final String getGainCode()
 	{
 		return formatCommaQuad(2585, 2566, 106, 0);
 	}
 
 	@Override
-	public final String path3343()
+	public final String getLevelAutoCode()
 	{
 		return formatComma(3343, 3354);
 	}
 
 	@Override
-	public final String path3344()
+	public final String getAdditiveCode()
 	{
 		return formatComma(3344, 3355);
 	}
 
 	@Override
-	public final String path3345()
+	public final String getTrimCode()
 	{
 		return formatComma(3345, 3356);
 	}
 
 	@Override
-	public final String path3346()
+	public final String getSourceTapCode()
 	{
 		return formatComma(3346, 3357);
 	}
 
 	@Override
-	public final String path3347For( int offset )
+	public final String selectCueCommand( int offset )
 	{
 		return formatCommaTriple(3347, 3358, offset);
 	}
@@ -392,5 +410,23 @@ public final class StaticLabels extends PathFormatter implements ChannelStrings
 	public static String path5636()
 	{
 		return formatComma(5636, 5641);
+	}
+
+	/** Prefix of the input routing messages (source patch): followed by slot/group/port. */
+	public final String basePath()
+	{
+		return formatComma(4864, 4880);
+	}
+
+	/** Prefix of the insert routing messages: followed by insert/group/port. */
+	public final String insertPath()
+	{
+		return formatComma(4865, 4881);
+	}
+
+	/** Prefix of the FX send routing messages: followed by slot/0/send. */
+	public final String sendPath()
+	{
+		return formatComma(4866, 4882);
 	}
 }

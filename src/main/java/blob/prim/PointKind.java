@@ -39,4 +39,18 @@ public class PointKind extends RouteInfo {
     public int gainReductionAddress() { return getPointCount(); }
     public int meterAddress() { return getPointFormat(); }
     public int kneeAddress() { return getPointStride(); }
+
+    /*
+     * The codes the channel compressor builder (dynamics11.CompressorFactory) reads besides the
+     * addresses above. By default the mode takes 4101, the one code of the block above that no
+     * getter gives, and the parallel path's on switch, wet and dry levels the three codes after the
+     * block; a code of 0 means the point has no such parameter.
+     */
+    public int modeId() { return 4101; }
+    public int parallelOnId() { return 4108; }
+    public int wetId() { return 4109; }
+    public int dryId() { return 4110; }
+
+    /** Code of the compressor models' extra parameter index; by default the point offset (0: none). */
+    public int extraId(int index) { return getPointOffset(index); }
 }

@@ -65,6 +65,9 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
 
     Track[] voices;
 
+    /** Changes to the channel layout, run as batches on the session's event bus. */
+    public final Updates updates = new Updates();
+
     private InputRouting inputRouting;
     private ReconnectListener reconnectListener;
 
@@ -407,5 +410,18 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
     public final ListenerHub createSceneModel()
     {
         return createDecoder();
+    }
+
+    /** Hands out the batches that changes to the channel layout run in. */
+    public final class Updates {
+        /** The batch the next changes join (all run on the session's event bus, in order). */
+        public Updates batch() {
+            return this;
+        }
+
+        /** Runs the change on the session's event bus, after the work already queued there. */
+        public void submit(Runnable change) {
+            session.getEventBus().execute(change);
+        }
     }
 }

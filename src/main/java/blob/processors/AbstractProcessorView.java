@@ -113,6 +113,11 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
     this.load(path, controlGroup, context, settings);
   }
 
+  /** Loads the page of a parameter (the key's name is its path), with the given index model or none. */
+  protected final void configure(blob.mixer34.Key<?> key, Model<Integer> data, Track host, MixerBase<?> settings) {
+    this.loadPage(key.name, data, host, settings);
+  }
+
   protected final void loadPage(String path, Model<Integer> data, Track host, MixerBase<?> settings) {
     this.sourceContext = host;
     // Each call registers a new listener, and only the latest one is kept for dispose, so an

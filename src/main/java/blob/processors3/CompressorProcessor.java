@@ -99,15 +99,15 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       Model width;
       // Only channels with both a sidechain and a width parameter get the linked-pan switch;
       // others keep the base mix.
-      if(host.mainMix.sidechain != null && (width = host.mainMix.getBinding("width")) != null) {
-         Model pan = host.link.pan;
+      if(host.mainMix.pan != null && (width = host.mainMix.getBinding("width")) != null) {
+         Model pan = host.link.enabled;
          Model linkPan = host.link.getBinding("linkPan");
          // while pan is linked, the width controls take over
          BooleanCombinators.BooleanListBinding panLinked = new BooleanCombinators.BooleanListBinding(Arrays.asList(pan, linkPan));
          // Sidechain stays the normal source; width is used instead while the pan link list holds.
-         SwitchedValue<Float> mix = new SwitchedValue<>(host.mainMix.sidechain);
+         SwitchedValue<Float> mix = new SwitchedValue<>(host.mainMix.pan);
          mix.setSecondary(panLinked, width);
-         host.mainMix.setMix(mix);
+         host.mainMix.setPan(mix);
          for(SendSlot slot : host.mainMix.sends) {
             Model slotWidth;
             // Send slots without their own width keep their plain pan.

@@ -64,6 +64,15 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
     }
 
     /**
+     * The kind of rack the bank belongs to, which the routing matrix picks its send and return
+     * channels by: 0 for the console's FX rack, 1 for the UFX rack (a bank on the UFX channels
+     * answers 1; see sqrack.SqEffectChain).
+     */
+    public int getBankType() {
+        return 0;
+    }
+
+    /**
      * The default returns the bank index itself. Subclasses are expected to override this.
      */
     public int getSlotCount() {

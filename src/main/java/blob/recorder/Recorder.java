@@ -85,6 +85,12 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
      * The elapsed time, under the name the X-Live session view uses for it; set with it.
      */
     public final Model<Integer> elapsedSeconds;
+    /** The session length, under the name the SD card slider uses for its scale factor. */
+    public final Model<Integer> recordingIndex;
+    /** The session offset, under the name the SD card slider uses for its range limit. */
+    public final Model<Integer> rangeEnabledSource;
+    /** The session span, under the name the SD card slider uses for its range mode. */
+    public final Model<Integer> rangeModeSource;
     
     public final FilteredList<DisplayText.BoundText<Model<String>>> namedSessions;
     public final FilteredList<Model<Integer>> filledMarkers;
@@ -219,6 +225,9 @@ public class Recorder implements DataListener, ItemListener, PlayerDevice {
         this.formatCard = factory.forBoolean("/-action/formatcard", false);
         dispatcher.dispatch(this.formatCard, 1);
         this.elapsedSeconds = elapsedTime;
+        this.recordingIndex = this.sessionLength;
+        this.rangeEnabledSource = this.sessionOffset;
+        this.rangeModeSource = this.sessionSpan;
         
         // setup a playhead binding
         

@@ -27,6 +27,8 @@ public final class RfDevice implements DataListener {
   public final Model<String> displayName;
   public final ObservableList<Channel> channels=new ObservableList();
   public int index;
+  /** The device's number as shown beside its channels: its index counted from 1. */
+  public final BoundValue<String> number=new BoundValue<String>(()->String.valueOf(this.index+1),(s)->this.index=Integer.parseInt(s)-1);
   public StateSource driver;
 
   public RfDevice() {

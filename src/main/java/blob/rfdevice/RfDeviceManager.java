@@ -357,6 +357,7 @@ public final class RfDeviceManager implements Bundle {
   public final void addDevice(RfDevice device) {
     // Indexes only increase until reset; removing a device frees no index.
     device.index=nextIndex++;
+    device.number.refresh();
     for(DeviceVendor vendor : vendors) {
       for(Discovery drv : vendor.drivers) {
         if(drv.getKind()==device.settings.type) {

@@ -65,6 +65,19 @@ public class TrackList<T> extends ArrayList<Track<T>> {
 	return result;
   }
 
+  /**
+   * The groups a stereo route picks its source from: those whose nodes come in left/right pairs.
+   */
+  public TrackList<T> alternate() {
+	TrackList<T> result = new TrackList<>();
+	for (Track<T> group : this) {
+	  if (group.paired) {
+		result.add(group);
+	  }
+	}
+	return result;
+  }
+
   /** A new list with a copy of each group, so later changes to this list's groups do not reach it. */
   public final TrackList<T> copy() {
 	TrackList<T> result = new TrackList<>();

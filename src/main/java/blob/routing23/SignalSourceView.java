@@ -85,7 +85,7 @@ public final class SignalSourceView
 
 	@Override
 	public final void onHide() {
-		if (this.view == null) return;
+		if (this.layout == null) return;
 
 		final ChannelListener subscriptions =
 				this.mixer.getTransport().createCodec();

@@ -90,7 +90,7 @@ public final class SourceSetupView
 
 	@Override
 	public final void onHide() {
-		if (this.view == null) return;
+		if (this.layout == null) return;
 
 		final ChannelListener subscriptions =
 				this.mixer.getTransport().createCodec();

@@ -28,6 +28,12 @@ public abstract class BaseScale implements Scale {
 		return 0.5f;
 	}
 
+	/** Display flags of the scale: bit 0 is set when its values carry a unit, so a readout shows them. */
+	public int getFlags() {
+		String unit = getUnit();
+		return unit != null && !unit.isEmpty() ? 1 : 0;
+	}
+
 	public float roundValue( float value ) {
 		return MathUtil.clamp01( value );
 	}
@@ -45,6 +51,11 @@ public abstract class BaseScale implements Scale {
 	@Override
 	public float valueToFraction( float value ) {
 		return value;
+	}
+
+	/** The value at a normalised position 0..1: the same as {@link #fractionToValue}. */
+	public float fromNormalized( float position ) {
+		return fractionToValue( position );
 	}
 
 	/** Same as {@link #valueToPosition}: the position 0..1 of a raw (shown) value. */

@@ -36,6 +36,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
+	/** The same theme, under the name the value widgets read their colours by. */
+	public final static Theme theme = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
 	/** Index of the pointer currently tracked. */

@@ -68,6 +68,11 @@ public class Screen {
         return this.canvas;
     }
 
+    /** The canvas under the name the popups read their shared icons from (its cross icon). */
+    public final ControlPanel getAtlas() {
+        return getCanvas();
+    }
+
     public ScreenManager getWindowTree() {
         return this.windowTree;
     }
@@ -212,6 +217,14 @@ public class Screen {
             IntPoint size = getWindowSize();
             resize(size.x, size.y);
         }
+    }
+
+    /**
+     * Lays the window out again at its current size, so that it shows a change made from another
+     * window (such as a new channel selection).
+     */
+    public void refresh() {
+        refreshViewport();
     }
 
     public IntPoint getWindowSize() {

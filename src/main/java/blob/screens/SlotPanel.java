@@ -57,6 +57,14 @@ public abstract class SlotPanel extends BaseComponent {
 
   @Override
   public final void handleMenu(final MenuItem menu) {
+    addMenuItems(menu, menu);
+  }
+
+  /**
+   * Adds the screen's entries to its menu; visibility is the menu whose entries show or hide parts
+   * of the screen (the screen's own menu here). By default the same as the one-menu form.
+   */
+  public void addMenuItems(final MenuItem menu, final MenuItem visibility) {
     addMenuItems(menu);
   }
 

@@ -20,8 +20,12 @@ public final class BusSection extends DataModelNode
 
 	private final List<Track> tracks = new ArrayList<>();
 
+	/** The mixer whose tracks route to this bus. */
+	private final blob.mixer37.MixerBase<?> mixer;
+
 	public BusSection(MixChannel strip)
 	{
+		mixer = strip.channelSet;
 		busType = strip.channelSet.adapterFactory.forInt(strip.peer.busTypeKey(), 0);
 		strip.lookup.addHandler(busType);
 		setParam(ParamKeys.type, busType);
@@ -43,6 +47,16 @@ public final class BusSection extends DataModelNode
 		for (Track t : all)
 			if (t != null && t != own && t.route.owner.hasRouteTo(own.route.owner.number))
 				tracks.add(t);
+	}
+
+	/**
+	 * Finds the tracks routed to this bus again and tells the bus type's listeners, so that the
+	 * names shown for the bus and its sends follow the current routing and type.
+	 */
+	public void updateNames()
+	{
+		refreshTracks(mixer.channels);
+		busType.notifyChanged(this);
 	}
 
 	/**

@@ -271,11 +271,34 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
 
         public String startLabel, endLabel;
 
+        /**
+         * One pair per selected cell: the cell's value and the item (row) that takes it, in the
+         * order the cells were selected.
+         */
+        public final List<Pair> pairs = new ArrayList<>();
+
         public Range(List<CellEntry<T>> list1, TreeHit<T> first1, TreeHit<T> last1)
         {
             list = list1;
             first = first1;
             last = last1;
+            for (CellEntry<T> e : list1) pairs.add(new Pair<>(e.hit.item.data, e.item));
+        }
+    }
+
+    /**
+     * A selected cell's value (first) and the item that takes it (second), as a range hands them
+     * out; the item applies the value through setPayload.
+     */
+    public static final class Pair<X>
+    {
+        public final Object first;
+        public final SelectionItem<?> second;
+
+        public Pair(Object first, SelectionItem<?> second)
+        {
+            this.first = first;
+            this.second = second;
         }
     }
 

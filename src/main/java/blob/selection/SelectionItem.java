@@ -25,4 +25,12 @@ public interface SelectionItem<T> extends Disposable
      * The runnable must be called to end the selection state of the list.
      */
     void onRange(ScreenManager context, SelectableList.Range<T> range, Action runnable);
+
+    /**
+     * Applies the value of a cell picked in a range selection to this item; items that take no
+     * values from a range leave it.
+     */
+    default void setPayload(Object value)
+    {
+    }
 }

@@ -21,6 +21,8 @@ public class LayoutGroup extends ActorPanel {
     private final int orientation;
 
     protected boolean includeAll = false;
+    /** The group itself, under the name its sections use when they title a popup after it. */
+    protected final LayoutGroup owner = this;
 
     public LayoutGroup(ScreenManager screen, String label) {
         this(screen, label, 2);
@@ -33,6 +35,11 @@ public class LayoutGroup extends ActorPanel {
         addChild(divider);
         titleBar = new Label(screen, label);
         addChild(titleBar);
+    }
+
+    /** The group's title, as its title bar shows it. */
+    public final String getTitle() {
+        return titleBar.getText();
     }
 
     protected final void removeExtras() {

@@ -11,6 +11,13 @@ import blob.mixer13.AbstractModule;
 public abstract class SendGroupBuilder<T extends ChannelBuilder<?>> extends AbstractModule<SendGroup, T> {
     protected boolean skipRouting, forceCopy;
     protected boolean bakeValues = false;
+    /** Whether the group also carries the sends to the matrix outputs. */
+    protected boolean matrixSends = false;
+    /**
+     * Whether the send groups are switched off for every channel builder, and with them the
+     * post-insert gain stage that the channel builders add after the sends; off unless set.
+     */
+    public static boolean disabled = false;
 
     public SendGroupBuilder(T t) {
         super(t);
@@ -51,6 +58,12 @@ public abstract class SendGroupBuilder<T extends ChannelBuilder<?>> extends Abst
 
     public final SendGroupBuilder<T> withSkipRouting() {
         this.skipRouting = true;
+        return this;
+    }
+
+    /** The group also gets the sends to the matrix outputs. */
+    public final SendGroupBuilder<T> includeMatrix() {
+        this.matrixSends = true;
         return this;
     }
 

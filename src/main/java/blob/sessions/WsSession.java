@@ -20,6 +20,8 @@ public final class WsSession implements ConnectionListener {
     public final WebServer server;
     /** Data subscriptions by path; its meterHandler holds the metering subscriptions. */
     public final DataSubscriptionHandler handle;
+    /** What the session's binary data reads: the app service, and the console's channel hub. */
+    public final DataBinding dataBinding = new DataBinding();
 
     public WsSession(WsClient client, WebServer server) {
         this.client = client;
@@ -33,6 +35,7 @@ public final class WsSession implements ConnectionListener {
      */
     public final void unbindConsole() {
         handle.detach();
+        dataBinding.attachHub(null);
     }
 
     /**
@@ -40,6 +43,35 @@ public final class WsSession implements ConnectionListener {
      */
     public final void close() {
         handle.detach();
+        dataBinding.attachHub(null);
+        dataBinding.attachService(null);
+    }
+
+    /**
+     * The sources of a session's binary data: the app service (always there once the client is
+     * connected) and the channel hub of the bound console (none while no console is bound).
+     */
+    public static final class DataBinding {
+        private volatile blob.mixservice.MixService service;
+        private volatile blob.remotemix.ChannelBuilder hub;
+
+        public void attachService(blob.mixservice.MixService service) {
+            this.service = service;
+        }
+
+        public void attachHub(blob.remotemix.ChannelBuilder hub) {
+            this.hub = hub;
+        }
+
+        public blob.mixservice.MixService getService() {
+            return service;
+        }
+
+        /** The channel groups of the bound console, or none while no console is bound. */
+        public java.util.List<blob.remotemix.ChannelBuilder.Channel> getChannels() {
+            blob.remotemix.ChannelBuilder h = hub;
+            return h == null ? java.util.Collections.emptyList() : h.channels;
+        }
     }
 
     /**

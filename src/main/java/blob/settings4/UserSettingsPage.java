@@ -401,7 +401,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 					}
 
 					@Override public void exportTo(File file, ExportPopup.TempFileDeleter deleter) {
-						store.importPreset(file, deleter);
+						store.importProfile(file, deleter);
 					}
 				}).show();
 			}

@@ -67,7 +67,7 @@ public final class RtaSetup extends DelayControl {
     Track<Item> track = new Track("", 0);
     for (Channel channel : paramMixerSession.model.allChannels()) {
       // Channel types with widthType 8 are left out of the source list.
-      if (channel.widthType == 8) {
+      if (channel.group == 8) {
         continue;
       }
       for (blob.track.Track track2 : paramMixerSession.channelsInBlock(channel)) {

@@ -15,6 +15,11 @@ public final class PresetFlags {
     public Model<Boolean> nameToggle;
     public Model<Boolean> colorToggle;
     public Model<Boolean> hpfToggle;
+    /**
+     * The same four flags under the names the scene decoder sets them by, from bits 0 to 3 of a
+     * stored scene's flag byte, in the order above.
+     */
+    public Model<Boolean> lockInputs, lockOutputs, lockEffects, lockRouting;
 
     public PresetFlags(MixerBase<?> context, ChannelStrings settings) {
         EventRouter controller = context.getController();
@@ -26,5 +31,9 @@ public final class PresetFlags {
         controller.addHandler(colorToggle);
         hpfToggle = new BoolPref(controller, settings.getMotd(), 0);
         controller.addHandler(hpfToggle);
+        lockInputs = preampToggle;
+        lockOutputs = nameToggle;
+        lockEffects = colorToggle;
+        lockRouting = hpfToggle;
     }
 }

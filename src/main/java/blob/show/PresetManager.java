@@ -60,6 +60,11 @@ public class PresetManager extends PresetCollection implements PresetList, Prese
 
     }
 
+    /** Adds the preset of the index as a plain entry: enabled, with no channel, kind or label. */
+    public final void addItem(int index) {
+        addItem(new PresetSlot(index, true, (byte) 0, (byte) 0, ""));
+    }
+
     /**
      * Slots are bound to this manager before insertion, so describe() can resolve names.
      */

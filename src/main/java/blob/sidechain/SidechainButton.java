@@ -15,11 +15,11 @@ public final class SidechainButton extends ChannelLinkPanel {
 
     @Override
     public final void onClick(int buttonId) {
-        if (this.channel.padOptions == null) return;
+        if (this.channel.link == null) return;
 
         // The page is shown before the linked channel is set, so it appears and is then filled.
         ChannelPage channelPage = new ChannelPage(this.context8);
         channelPage.show();
-        channelPage.setLinkedChannel((LinkSender) this.channel.padOptions);
+        channelPage.setLinkedChannel((LinkSender) this.channel.link);
     }
 }

@@ -36,9 +36,9 @@ public final class WaveformController implements ChannelSettings, ParamSet {
         eventRouter.addHandler(enabledSource);
         // The stored enabled setting is the inverse of the source parameter.
         this.enabledParam = new NotBinding(enabledSource);
-        this.levelParam = abstractChainEffect.adapterFactory.forFloat(manager.labelFor(4097), 0.0F, abstractChainEffect.track.preamp);
+        this.levelParam = abstractChainEffect.adapterFactory.forFloat(manager.labelFor(4097), 0.0F, abstractChainEffect.meters.levelScale);
         eventRouter.addHandler(this.levelParam);
-        this.panParam = abstractChainEffect.adapterFactory.forFloat(manager.labelFor(4098), 0.0F, abstractChainEffect.track.preSendEq);
+        this.panParam = abstractChainEffect.adapterFactory.forFloat(manager.labelFor(4098), 0.0F, abstractChainEffect.meters.pan);
         eventRouter.addHandler(this.panParam);
         // Waveform choice ids 0 to 3 match the list positions.
         this.waveformParam = new IntegerParam(

@@ -567,4 +567,192 @@ public class SiMessageFormatter implements Preset {
 
         return Preset.resolve(0, tab + ch);
     }
+
+    /*
+     * The named channel addresses, laid onto the numbered ones above in their order: the input
+     * header rows (trim to delay), the blocks before the EQ (gate, low cut), the EQ on flag and its
+     * band items, the fields after the EQ (compressor, limiter). Addresses the console's tables do
+     * not show give null.
+     */
+
+    @Override
+    public final String getLabel() {
+        return null;
+    }
+
+    @Override
+    public final String getPanValue() {
+        return formatBase();
+    }
+
+    @Override
+    public final String getStereo() {
+        return null;
+    }
+
+    @Override
+    public final String getMono() {
+        return null;
+    }
+
+    @Override
+    public final String getTrim() {
+        return formatRow1();
+    }
+
+    @Override
+    public final String getPhantom() {
+        return formatRow2();
+    }
+
+    @Override
+    public final String getInputType() {
+        return formatRow3();
+    }
+
+    @Override
+    public final String getTap() {
+        return formatRow4();
+    }
+
+    @Override
+    public final String getHighPassOn() {
+        return formatRow5();
+    }
+
+    @Override
+    public final String getHighPassFreq() {
+        return formatRow6();
+    }
+
+    @Override
+    public final String getDelayTime() {
+        return formatRow7();
+    }
+
+    @Override
+    public final String getGateOn() {
+        return formatBlock1();
+    }
+
+    @Override
+    public final String getGateThreshold() {
+        return formatBlock2();
+    }
+
+    @Override
+    public final String getGateRange() {
+        return formatBlock3();
+    }
+
+    @Override
+    public final String getGateAttack() {
+        return formatBlock4();
+    }
+
+    @Override
+    public final String getGateRelease() {
+        return formatBlock5();
+    }
+
+    @Override
+    public final String getLowCutFreq() {
+        return formatBlock6();
+    }
+
+    @Override
+    public final String getHighCutFreq() {
+        return formatBlock22();
+    }
+
+    @Override
+    public final String getEqOn() {
+        return formatField1();
+    }
+
+    @Override
+    public final String getBandFreq(int band) {
+        return formatItem(band);
+    }
+
+    @Override
+    public final String getBandGain(int band) {
+        return formatItemNext(band);
+    }
+
+    @Override
+    public final String getBandQ(int band) {
+        return formatItem2(band);
+    }
+
+    @Override
+    public final String getDynamicsOn() {
+        return formatField2();
+    }
+
+    @Override
+    public final String getThreshold() {
+        return formatField3();
+    }
+
+    @Override
+    public final String getRatio() {
+        return formatField4();
+    }
+
+    @Override
+    public final String getAttack() {
+        return formatField5();
+    }
+
+    @Override
+    public final String getRelease() {
+        return formatField6();
+    }
+
+    @Override
+    public final String getGain() {
+        return formatField7();
+    }
+
+    @Override
+    public final String limiterKey() {
+        return formatField11();
+    }
+
+    @Override
+    public final String limiterThresholdKey() {
+        return formatField12();
+    }
+
+    @Override
+    public final String limiterAttackKey() {
+        return formatField13();
+    }
+
+    @Override
+    public final String limiterReleaseKey() {
+        return Preset.format(resolveRoot(), headerLength() + 6 + 15 + 14);
+    }
+
+    /** The mute flag is the channel's on flag (muted is off). */
+    @Override
+    public final String muteKey() {
+        return getActive();
+    }
+
+    @Override
+    public final String stateKey() {
+        return null;
+    }
+
+    @Override
+    public final String busTypeKey() {
+        return null;
+    }
+
+    @Override
+    public final String modeKey() {
+        return null;
+    }
 }

@@ -137,7 +137,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
     public final void setHighlighted(boolean highlight) {
         highlighted = highlight;
         if (highlight) {
-            touchHandler.hoverAlpha = 0.2f;
+            touchHandler.scale = 0.2f;
         } else if (range != null) {
             setRange(range);
         }
@@ -155,7 +155,7 @@ public class BaseSlider extends ValueWidget implements TextListener {
         super.setRange(format);
         // Keeps the highlight alpha, which super.setRange may reset.
         if (highlighted) {
-            touchHandler.hoverAlpha = 0.2f;
+            touchHandler.scale = 0.2f;
         }
     }
 

@@ -67,7 +67,7 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
         // The track's theme name sets the colors first, and the label passed to onSelected may
         // then replace them.
         wrapped.loadStyle(track.config.theme.getName());
-        onSelected(track.config.nameValue);
+        bindIndex(track.config.color);
         if (model.on != null)
             model.on.addListener(modelListener);
         if (model.level != null) {

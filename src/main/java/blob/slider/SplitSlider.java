@@ -1,5 +1,6 @@
 package blob.slider;
 
+import blob.format.Formats;
 import blob.renderer.BatchRenderer;
 import blob.model3.Model;
 import blob.screen2.ScreenManager;
@@ -77,7 +78,25 @@ public class SplitSlider extends BaseSlider {
         }
     }
 
+    /** How the value label shows its number; a precision below 0 leaves it to the range. */
+    public static final class DisplayFormat {
+        /** Decimals shown, or -1 for the range's own formatting. */
+        public int precision = -1;
+    }
+
+    private final DisplayFormat format = new DisplayFormat();
+
+    /** The value label's number format, which callers may change (such as its precision). */
+    public final DisplayFormat getFormat() {
+        return format;
+    }
+
     @Override public final void formatDisplay(float value) {
+        // A set precision shows the raw value with that many decimals and the range's unit.
+        if (format.precision >= 0 && range != null) {
+            valueLabel.setText(Formats.formatDecimal(range.fractionToRaw(value), format.precision, false) + range.getUnit());
+            return;
+        }
         super.formatDisplay(value);
     }
 

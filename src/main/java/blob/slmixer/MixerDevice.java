@@ -62,6 +62,11 @@ public final class MixerDevice extends MixerBase {
     return channels[((ConsoleMixer) model).stMain.start];
   }
 
+  /** The tracks of a channel block in channel order: a view onto the channel array. */
+  private List<Track> createTracks(blob.mixer14.Block block) {
+    return sliceChannels(block, channels);
+  }
+
   private OutputRoutingOptions routingOptions;
   private RoutingController busRouting;
   public ControlPaths state;

@@ -10,8 +10,25 @@ public final class Selection {
     public final MixerEntry source;
     public final SlotList slots;
     public final boolean valid;
+    /** Whether the mute groups came with the loaded selection: the same as valid. */
+    public final boolean muteGroupsLoaded;
 
     public String label = null;
+
+    /** Whether the mixer runs without a console (offline mode): nothing is read from or sent to a desk. */
+    public boolean offline;
+
+    /** Whether the project is opened for viewing only: nothing that would write to the desk is built. */
+    public boolean readOnly;
+
+    /**
+     * Whether the project runs without views (a server or tool start): the sessions build their
+     * routing and document but none of the parts that only views use.
+     */
+    public boolean headless;
+
+    /** What the selection lets a channel show. */
+    public final Features features = new Features();
 
     /**
      * A selection built from slots gets an empty MixerEntry as its source.
@@ -22,6 +39,7 @@ public final class Selection {
 
     private Selection(SlotList slots) {
         this.valid = !slots.hasUnset();
+        this.muteGroupsLoaded = this.valid;
         this.slots = slots;
         this.source = new MixerEntry();
     }
@@ -30,6 +48,7 @@ public final class Selection {
         this.source = source;
         SlotList parsed = SlotList.fromValues(source.mixAccess);
         this.valid = !parsed.hasUnset();
+        this.muteGroupsLoaded = this.valid;
         this.slots = parsed;
     }
 
@@ -51,5 +70,16 @@ public final class Selection {
             }
         }
         return false;
+    }
+
+    /** What a channel offers under this selection. */
+    public final class Features {
+        /**
+         * Whether the channels offer their full processing (gain, input, filters, dynamics and
+         * the rest): so unless the selection limits the session to chosen mixes.
+         */
+        public boolean supportsFullChannel() {
+            return !valid;
+        }
     }
 }

@@ -8,6 +8,11 @@ import java.util.List;
 
 public final class SlotList extends ArrayList<Slot> {
     public boolean source = false;
+    /**
+     * Whether the slots are linked to the console's selected slot, so that acting on the track
+     * already selected there counts as acting on the selection itself (ActionDispatcher).
+     */
+    public boolean linked = false;
 
     SlotList() {
     }

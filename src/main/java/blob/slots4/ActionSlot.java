@@ -20,6 +20,8 @@ public final class ActionSlot
     @ControlEntry.ModeFlag public int[] outputIds;
 
     public final LayerList<Control> layers = new LayerList<>();
+    /** The same layer list, under the name the MIDI manager clears it by. */
+    public final LayerList<Control> controls = layers;
 
     public ActionSlot(String key, String name, int defaultIndex, int[] inputIds, int[] outputIds, boolean enabled)
     {

@@ -165,6 +165,15 @@ public final class LayerList<T>
         }
     }
 
+    /**
+     * Writes one raw byte (as a knob's encoder sends it) to every enabled layer: the byte is taken
+     * unsigned, 0 to 255, and applied as the layer's value.
+     */
+    public final void sendByte(byte b)
+    {
+        applyValue(b & 0xFF, this);
+    }
+
     /** The layer that reads come from: the first enabled, active layer, or null when there is none. */
     public final Control getActive()
     {
@@ -336,6 +345,12 @@ public final class LayerList<T>
             Control layer = (Control) item;
             layer.onUpdate();
         }
+    }
+
+    /** Clears each layer's id (same as refreshAll), before the layers are reset. */
+    public final void clearAll()
+    {
+        refreshAll();
     }
 
     public final void refreshAll()

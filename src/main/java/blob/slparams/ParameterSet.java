@@ -308,8 +308,8 @@ public final class ParameterSet extends ChartScales implements CurveFunction {
 		choices.add(new RoutingController.RoutingLink("Main R", choiceIdx++, ((ConsoleMixer) model.model).stMain, 0));
 		// A mono main entry is added only when the session has channels, which shifts every later
 		// index by one.
-		if (((ConsoleMixer) model.model).session.channels > 0)
-			choices.add(new RoutingController.RoutingLink("Main M", choiceIdx++, ((ConsoleMixer) model.model).session, 0));
+		if (((ConsoleMixer) model.model).master.length > 0)
+			choices.add(new RoutingController.RoutingLink("Main M", choiceIdx++, ((ConsoleMixer) model.model).master, 0));
 		// One entry per mix bus, then one per group, with labels counted from 1 and indices
 		// continuing on.
 		for (int n = 0; n < ((ConsoleMixer) model.model).mixType.length; n++) {

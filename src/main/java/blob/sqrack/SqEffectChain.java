@@ -43,6 +43,16 @@ public class SqEffectChain extends Rack<MixerBase<?>> {
 	public final Channel inputPort;
 	public final Channel outputPort;
 
+	/**
+	 * 1 for a slot on the UFX channels (its input the UFX sends, group 101, or its output the UFX
+	 * returns, group 102, as ufx.UfxGraph numbers them), 0 for an FX rack slot.
+	 */
+	@Override
+	public final int getBankType() {
+		boolean ufx = (inputPort != null && inputPort.group == 101) || (outputPort != null && outputPort.group == 102);
+		return ufx ? 1 : 0;
+	}
+
 	public SqEffectChain(blob.rack2.Rack<?> parent, int index, int baseSlot, int pageCount, MixerBase<?> mixer, ChannelStrings strings, Model<Float> level, Channel inputPort, Channel outputPort) {
 		// params starts with pageCount empty entries; the loop below fills every one.
 		super(parent, index, baseSlot, new OptionFactory[pageCount], mixer);

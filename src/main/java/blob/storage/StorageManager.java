@@ -59,6 +59,14 @@ public final class StorageManager {
         return tmp;
     }
 
+    /**
+     * The folder a downloaded backup archive is put in before it is restored: the temp folder,
+     * which backups leave out.
+     */
+    public final File getBackupDir() throws IOException {
+        return tempDir();
+    }
+
     public final File tempFile(String name) throws IOException {
         File dir = tempDir();
         File file = new File(dir, name);

@@ -42,6 +42,12 @@ import blob.xr.TrackPaths;
  */
 public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
 {
+    /**
+     * The source a strip's input and return selectors start on before the console reports them:
+     * the first entry of each source list.
+     */
+    public final int defaultInputSource = 0, defaultReturnSource = 0;
+
     ChannelMixer(final ChannelFactory parent, final Channel definition, final ChannelMap presets,
             final Supplier.Function2 creator)
     {

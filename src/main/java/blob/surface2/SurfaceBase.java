@@ -42,6 +42,8 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
     public static byte MODE_MIXER = 20, MODE_PLUGIN = 21;
     protected final byte surfaceType;
     protected VersionNumber patch;
+    /** The features of the surface that keep state on its device (such as its strip colours). */
+    protected final List<blob.features.Feature> owners = new ArrayList<>();
     private Promise<Void> pendingTimer;
 
     public SurfaceBase(MidiDevice2 context, byte surfaceType) {

@@ -16,4 +16,19 @@ public interface TextSpec extends Route {
    String getValueFor(int index);
    String getTitleFor(int index);
    String getCaptionFor(int index);
+
+   /** The parameter id (label) of the given index of this route; same as labelFor. */
+   default String paramId(int index) {
+      return labelFor(index);
+   }
+
+   /** The first index of this route's slot codes; same as getSlotBase. */
+   default int baseIndex() {
+      return getSlotBase();
+   }
+
+   /** The id of entry index of this route's id sequence: its slot code; same as getSlotOffset. */
+   default int idAt(int index) {
+      return getSlotOffset(index);
+   }
 }

@@ -241,7 +241,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
                 @Override
                 public final void exportTo(File dir, ExportPopup.TempFileDeleter deleter) {
                     AssetRefs ac = new AssetRefs(context);
-                    new AccountManager(context, ac.sounds).importLayout(dir, deleter);
+                    new AccountManager(context, ac.sounds).shareFile(dir, deleter);
                 }
             }).show();
         }

@@ -28,8 +28,26 @@ public final class Theme {
 	public float bgRed, bgGreen, bgBlue;
 	public final float white;
 	public Pair<Float> okColor, warnColor, dangerColor;
+	/**
+	 * The colour pairs (first the off shade, second the lit one) that value widgets start from: the
+	 * default green of the ok colour, and the yellow of the warn colour for range widgets.
+	 */
+	public Pair<Float> defaultColors, rangeColors;
 	/** Packed colour of the shadow under fader knobs: the default shadow, black at alpha 130. */
 	public final float shadowColor;
+	/** The caption text style: small print such as a notice over a list. */
+	public final TextSize caption = new TextSize(13);
+
+	/** A text style's size, in density-independent units. */
+	public static final class TextSize
+	{
+		public final Integer size;
+
+		TextSize(int size)
+		{
+			this.size = size;
+		}
+	}
 
 
 	public Theme()
@@ -47,6 +65,8 @@ public final class Theme {
 		this.okColor     = new Pair<Float>(Colors.rgbToFloat( 12,252, 19), Colors.rgbToFloat( 39, 64, 41));
 		this.warnColor   = new Pair<Float>(Colors.rgbToFloat(251,250, 16), Colors.rgbToFloat( 73, 47, 20));
 		this.dangerColor = new Pair<Float>(Colors.rgbToFloat(250, 57, 40), Colors.rgbToFloat( 79, 27, 26));
+		this.defaultColors = new Pair<Float>(this.okColor.second, this.okColor.first);
+		this.rangeColors = new Pair<Float>(this.warnColor.second, this.warnColor.first);
 	}
 
 
@@ -68,6 +88,16 @@ public final class Theme {
 			this.bgGreen = rgba.green() / 255f;
 			this.bgBlue  = rgba.blue() / 255f;
 		}
+	}
+
+	/**
+	 * The margin the root style sets (its "margin" value, 0 when it has none), as a rectangle whose
+	 * width is the margin at each side and whose height is the margin above and below.
+	 */
+	public final blob.geom.Rect getMargin()
+	{
+		final float margin = this.styles.getValues("root").getFloat("margin");
+		return new blob.geom.Rect(0, 0, margin, margin);
 	}
 
 	/** The values of the style that the labels select, e.g. "diagram enabled". */

@@ -122,6 +122,11 @@ public abstract class LookupProcessor extends ConditionalSource {
 	
 	protected abstract MicInput selectOutput(int headamp, int trim);
 	
+	/** The key (mode) of the last lookup, -1 before the first one. */
+	protected final int lookupKey() {
+		return this.lastMode;
+	}
+	
 	@Override
 	public void attach() {
 		if(this.modeParam != null) {

@@ -107,6 +107,15 @@ public final class BindingHelper {
         }
     }
 
+    /**
+     * Sets the switches from the bits of a stored value, bit i to values[i] (see
+     * setBooleanFlags); a null array is ignored.
+     */
+    public static void refreshValue(int flags, Model<Boolean>[] values){
+        if(values == null) return;
+        setBooleanFlags(flags, values);
+    }
+
     public static void setIntFromIndex(Model property, int index, FilterFactory.FilterModel source){
        BaseScale scale = property.getInfo();
        property.setValue((int)scale.fractionToValue(scale.valueToPosition(index)), source);

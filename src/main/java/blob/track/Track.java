@@ -29,6 +29,7 @@ import blob.mixer13.PreFilter;
 import blob.mixer32.SendSelector;
 import blob.mixer34.ListNode;
 import blob.mixer34.RootNode;
+import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.mute.GroupMuteModel;
 import blob.radio.DevicePathConfig;
@@ -88,6 +89,21 @@ public abstract class Track implements SendSelector, MixerControl {
     public boolean enabled = true;
     public final Model<List<Label>> items = DataAdapter.of(new ArrayList<>());
     public Target2 meter;
+    /** The stereo link of the channel pair the track belongs to; null where the track has none. */
+    public blob.mixer13.LinkState stereoLink;
+    /** The channel's inline effect unit; null where it has none. */
+    public Object effect;
+    /** The channel's side chain; null where it has none. */
+    public blob.mixer13.SideChain sideChain;
+    /** The channel's event range (the start and end its events play between); null where it has none. */
+    public Range range;
+    /** Figures of the channel its builders set: the default key source. */
+    public final Info info = new Info();
+    /** The channel's parameter nodes by path, under its host. */
+    public final Params params = new Params();
+    private blob.mixer13.Panner[] panners = {};
+    /** Tells its listeners when the track's processing changes (a dynamics model swapped in). */
+    private final ChangeEvent changeEvent = new ChangeEvent();
 
     public Track(final SerialExecutor serialExecutor) {
         host = new RootNode(serialExecutor);
@@ -361,6 +377,44 @@ public abstract class Track implements SendSelector, MixerControl {
         return inserts;
     }
 
+    /** The channel's effect unit when it is one the scene decoder can set, else null. */
+    public final blob.effects.Effect getEffectSlot() {
+        return effect instanceof blob.effects.Effect ? (blob.effects.Effect) effect : null;
+    }
+
+    /** The channel's compressor: its dynamics when they are one, else null. */
+    public final blob.processing.Compressor getCompressor() {
+        final BaseEffect dynamics = getDynamics();
+        return dynamics instanceof blob.processing.Compressor ? (blob.processing.Compressor) dynamics : null;
+    }
+
+    /** The channel's dynamics section (the host's "dynamics" node) when it has one, else null. */
+    public final blob.dynamics.DynamicsModule getDynamicsModule() {
+        final blob.mixer34.Node2 node = host.getChild(blob.dynamics.DynamicsModule.KEY);
+        return node instanceof blob.dynamics.DynamicsModule ? (blob.dynamics.DynamicsModule) node : null;
+    }
+
+    /** The channel's panner patches, first the main one; none unless a builder sets them. */
+    public final blob.mixer13.Panner[] getPanners() {
+        return panners;
+    }
+
+    public final void setPanners(final blob.mixer13.Panner[] panners) {
+        this.panners = panners;
+    }
+
+    /**
+     * The track's ports, one per insert slot, each tied to the endpoint that selects what the
+     * insert carries; a track without inserts has none.
+     */
+    public final blob.keys.PortBinding[] getPortBindings() {
+        final blob.keys.PortBinding[] ports = new blob.keys.PortBinding[inserts.length];
+        for (int i = 0; i < inserts.length; i++) {
+            ports[i] = new blob.keys.PortBinding(inserts[i].processor);
+        }
+        return ports;
+    }
+
     /**
      * An empty array is stored but adds no insert list to the host.
      */
@@ -565,6 +619,80 @@ public abstract class Track implements SendSelector, MixerControl {
         @Override
         public final boolean isAuxiliary() {
             return true;
+        }
+    }
+
+    /** The track's change event; the dynamics builders fire it once a model is in place. */
+    public final ChangeEvent getChangeEvent() {
+        return changeEvent;
+    }
+
+    /** The same change event, under the name the processors register their listeners by. */
+    public final ChangeEvent getDispatcher() {
+        return changeEvent;
+    }
+
+    /**
+     * Listeners of a track's processing changes; each listener is held once and gets the fired
+     * payload as the value, with no update info.
+     */
+    public static final class ChangeEvent {
+        private final List<DataListener> listeners = new ArrayList<>();
+
+        public void addHandler(final DataListener listener) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+        }
+
+        public void removeHandler(final DataListener listener) {
+            listeners.remove(listener);
+        }
+
+        public void fire(final Object payload) {
+            for (final DataListener listener : new ArrayList<>(listeners)) {
+                listener.dataChanged(payload, null);
+            }
+        }
+    }
+
+    /** The start and end of a channel's event range. */
+    public static final class Range {
+        private final Model<Integer> start;
+        private final Model<Integer> end;
+
+        public Range(final Model<Integer> start, final Model<Integer> end) {
+            this.start = start;
+            this.end = end;
+        }
+
+        public Model<Integer> getStart() {
+            return start;
+        }
+
+        public Model<Integer> getEnd() {
+            return end;
+        }
+    }
+
+    /** Figures of a channel that its builders set. */
+    public static final class Info {
+        /** The key source a processor takes when none is stored: 0, the channel itself, unless set. */
+        public int defaultSource;
+    }
+
+    /** Looks the channel's parameter nodes up by path. */
+    public final class Params {
+        /**
+         * The node at the path (each element a child's key, from the host down); a missing node
+         * gives a detached empty one.
+         */
+        public blob.mixer34.DataModelNode get(final Object[] path) {
+            blob.mixer34.DataModelNode node = host;
+            for (final Object key : path) {
+                node = node.getNode(String.valueOf(key));
+            }
+            return node;
         }
     }
 }

@@ -72,6 +72,14 @@ public class Promise<T> {
     }
 
     /**
+     * Lets the promise run on its own, without the caller waiting for it: the work was queued when
+     * the promise was made, so this only hands the promise back.
+     */
+    public final Promise<T> start() {
+        return this;
+    }
+
+    /**
      * Blocks the calling thread until the value is there.
      */
     public final T await() {

@@ -69,6 +69,12 @@ public class SerialExecutor extends SerialWorker
         }
     }
 
+    /** Queues the task behind the work already queued, as execute does. */
+    public final void schedule(Runnable r)
+    {
+        execute(r);
+    }
+
     public final void execute(Runnable r)
     {
         // The lock is released inside the task, so the hold lasts until the task has run on the

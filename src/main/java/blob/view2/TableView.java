@@ -14,8 +14,12 @@ public abstract class TableView extends BaseView<FxRoutingModule, Object> {
 	/** Whether the channel type is a linked (stereo) pair. */
 	public final boolean linked;
 
+	/** The console's scales (its meters), with the modulation scales of its tables. */
+	public final blob.range.CompressorParams scales;
+
 	public TableView(BatchBuilder<FxRoutingModule> owner, Channel channel, ChannelMap filters) {
 		super(owner, channel, filters);
 		this.linked = channel.stereo;
+		this.scales = (blob.range.CompressorParams) this.clock;
 	}
 }

@@ -359,6 +359,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		this.alignment = alignment;
 	}
 	
+	/** Sets the font size in density-independent units, rounded to whole units. */
+	public final void setTextSize(float sizeDp) {
+		setFontSizeDp(Math.round(sizeDp));
+	}
+
 	public final void setFontSizeDp(int fontSize) {
 		setFontSize(Math.round(fontSize * Metrics.unit));
 	}

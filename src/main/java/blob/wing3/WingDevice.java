@@ -18,6 +18,11 @@ public final class WingDevice extends AbstractMixer {
     public final int chCount = 24;
     public int upMode = 0;
     private final boolean c2Enabled;
+    /**
+     * A channel's send slots in order: the bus sends (aux) and the matrix sends (fx); the main
+     * sends follow them. Set from the bus and matrix blocks once the layout is indexed.
+     */
+    public final SendRange aux = new SendRange(), fx = new SendRange();
 
     /**
      * The config is read before the groups are sized; "dcaCount" defaults to 8 and sets the
@@ -77,6 +82,10 @@ public final class WingDevice extends AbstractMixer {
         mainType.addRoute(matrixType);
         // Runs after every route is added.
         reindex();
+        aux.offset = mixType.start;
+        aux.count = mixType.length;
+        fx.offset = matrixType.start;
+        fx.count = matrixType.length;
     }
 
     /**

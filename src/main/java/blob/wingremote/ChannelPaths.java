@@ -80,6 +80,26 @@ public final class ChannelPaths extends AbstractPathBuilder {
         return basePath() + ".pan";
     }
 
+    /** The alternate stereo width of the channel. */
+    public final String altWidthAddress() {
+        return basePath() + ".altwid";
+    }
+
+    /** The channel's main switch: its mute, so that "on" is the switch negated. */
+    public final String mainSwitchAddress() {
+        return basePath() + ".mute";
+    }
+
+    /** The second main on switch, which the main mode selects alongside the main switch. */
+    public final String mainOnAddress() {
+        return basePath() + ".mainon";
+    }
+
+    /** The main mode (2 ties the main switch and the main on switch together). */
+    public final String mainModeAddress() {
+        return basePath() + ".mainmode";
+    }
+
     public final String tapPath() {
         return basePath() + ".ptap";
     }
@@ -158,6 +178,11 @@ public final class ChannelPaths extends AbstractPathBuilder {
         return gatePath() + ".gain";
     }
 
+    /** The dynamics' input gain (".dyn.ingain", as the compressor unit DynamicCompressor reads it). */
+    public final String dynamicsInGain() {
+        return dynPath() + ".ingain";
+    }
+
     /**
      * One-based, so idx 0 gives ".gate.1".
      */
@@ -167,6 +192,16 @@ public final class ChannelPaths extends AbstractPathBuilder {
 
     public final String dynMixPath() {
         return dynPath() + ".mix";
+    }
+
+    /** The level the dynamics unit sends on: the dynamics mix. */
+    public final String getSendSource() {
+        return dynMixPath();
+    }
+
+    /** Where the dynamics sit in the channel (before or after the EQ). */
+    public final String getTapSource() {
+        return dynPath() + ".pos";
     }
 
     public final String dynModelPath() {

@@ -382,6 +382,104 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 	}
 
+	/**
+	 * The secondary source of a card (sidechain.SignalSourcePanel): a {@link ThreeSliderCard}
+	 * whose primary slider takes the default parameter, the tone (or decay) and pan sliders beside
+	 * it.
+	 */
+	public static final class SecondarySection extends ThreeSliderCard {
+		public SecondarySection(ScreenManager manager) {
+			super(manager);
+			useAlternate = true;
+		}
+
+		public final void setEffect(BaseEffect effect) {
+			bindEffect(effect);
+			updateVisibility();
+		}
+	}
+
+	/**
+	 * The level row of a card: gain, threshold and ratio of the effect, each shown only when the
+	 * effect has it; hidden when it has none of them.
+	 */
+	public static class Header extends SectionPanel {
+		public Header(ScreenManager manager) {
+			super(manager);
+			addChild(gain);
+			addChild(threshold);
+			addChild(ratio);
+		}
+
+		private final BarSlider gain = new BarSlider(context8), threshold = new BarSlider(context8),
+		                        ratio = new BarSlider(context8);
+
+		public final void bind(BaseEffect effect) {
+			gain.attachSource(effect.getGain());
+			threshold.attachSource(effect.getThreshold());
+			ratio.attachSource(effect.getRatio());
+			updateVisibility();
+		}
+	}
+
+	/**
+	 * The middle row of a card: the {@link ThreeSliderCard} sliders (attack, tone or decay, pan),
+	 * hidden when the effect has none of them.
+	 */
+	public static class Body extends ThreeSliderCard {
+		public Body(ScreenManager manager) {
+			super(manager);
+		}
+
+		public final void bind(BaseEffect effect) {
+			bindEffect(effect);
+			updateVisibility();
+		}
+	}
+
+	/**
+	 * The processor row of a compressor card: attack, release and mix of the effect, each shown
+	 * only when the effect has it.
+	 */
+	public static class CompControl extends SectionPanel {
+		public CompControl(ScreenManager manager) {
+			super(manager);
+			addChild(attack);
+			addChild(release);
+			addChild(mix);
+		}
+
+		private final BarSlider attack = new BarSlider(context8), release = new BarSlider(context8),
+		                        mix = new BarSlider(context8);
+
+		public final void bind(BaseEffect effect) {
+			attack.attachSource(effect.getAttack());
+			release.attachSource(effect.getRelease());
+			mix.attachSource(effect.getMix());
+			updateVisibility();
+		}
+	}
+
+	/**
+	 * The detector row of a dynamics card: the input level the detector sees and the effect's
+	 * threshold, on one slider each.
+	 */
+	public static class LinearControl extends SectionPanel {
+		public LinearControl(ScreenManager manager) {
+			super(manager);
+			addChild(input);
+			addChild(threshold);
+		}
+
+		private final BarSlider input = new BarSlider(context8), threshold = new BarSlider(context8);
+
+		public final void bind(BaseEffect effect) {
+			input.attachSource(effect.getInputs());
+			threshold.attachSource(effect.getThreshold());
+			updateVisibility();
+		}
+	}
+
 	/** {@link ThreeSliderCard} bound by {@link #bind}; {@link #expanded} is its useAlternate. */
 	public static class Footer extends ThreeSliderCard {
 		public Footer(ScreenManager manager) {
@@ -394,6 +492,26 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public final void bind(BaseEffect effect) {
 			useAlternate = expanded;
 			bindEffect(effect);
+		}
+	}
+
+	/**
+	 * The level row at the head of a dynamics card (gain, threshold and ratio of the effect): a
+	 * {@link Header} under the name the channel dynamics views use.
+	 */
+	public static class CardHeader extends Header {
+		public CardHeader(ScreenManager manager) {
+			super(manager);
+		}
+	}
+
+	/**
+	 * The detector row of a gate or dynamics card (the input level the detector sees and the
+	 * threshold): a {@link LinearControl} under the name the channel dynamics views use.
+	 */
+	public static class CardDetector extends LinearControl {
+		public CardDetector(ScreenManager manager) {
+			super(manager);
 		}
 	}
 }

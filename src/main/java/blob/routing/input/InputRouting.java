@@ -92,7 +92,7 @@ public final class InputRouting extends RoutingBase
     // One routed input for each FX rack channel and each FX return channel. Parse reads this many
     // entries.
     inputCount =
-        ( (ChannelLayout) rack.model).fxRack.width +
+        ( (ChannelLayout) rack.model).fxRack.length +
         ( (ChannelLayout) rack.model).fxReturnType.length;
     // Both lists must exist before the buffers below are made, since the signal routers look up
     // endpoints by id 0, 1 and 2.

@@ -1,0 +1,24 @@
+package blob.plot.view;
+
+import blob.effect7.BaseEffect;
+import blob.screen2.ScreenManager;
+
+/**
+ * Card rows that the processing views place on their own, outside a {@link BaseCardView}.
+ */
+public final class Cards {
+	private Cards() {
+	}
+
+	/** The level row of a card (gain, threshold and ratio), filled by applyParams. */
+	public static final class CardHeader extends BaseCardView.CardHeader {
+		public CardHeader(ScreenManager manager) {
+			super(manager);
+		}
+
+		/** Shows the effect's gain, threshold and ratio, hiding the row when it has none. */
+		public void applyParams(BaseEffect effect) {
+			bind(effect);
+		}
+	}
+}
