@@ -21,6 +21,11 @@ public class DockLayout extends BaseLayout
    @Shrink
    public int shrinkMode = 0;
    public float minCenterWidth;
+   /**
+    * How the docked items are sized across the stack, as LinearLayout's crossSizeMode (1: the full
+    * cross size, which the dock always gives its bands); kept for the layouts that set it.
+    */
+   public int crossSizeMode = 1;
 
    public static final int TOP_BOTTOM = 0;
    public static final int LEFT_RIGHT = 1;
@@ -62,6 +67,21 @@ public class DockLayout extends BaseLayout
    public final void setCenter(LayoutItem item)
    {
       center = item;
+   }
+
+   /**
+    * Puts a body item beside the center: at the start of the stack (the top for TOP_BOTTOM, the
+    * left for LEFT_RIGHT) when that place is free, else at the end.
+    */
+   public final void addBody(LayoutItem item)
+   {
+      if (stackMode == LEFT_RIGHT)
+      {
+         if (left2 == null) left2 = item;
+         else right = item;
+      }
+      else if (top2 == null) top2 = item;
+      else bottom = item;
    }
 
    /** Puts the item at the end of the stack: the bottom for TOP_BOTTOM, the right for LEFT_RIGHT. */

@@ -137,6 +137,11 @@ public final class AccountManager {
         });
     }
 
+    /** Lets the user pick one of the account's backups and restores it (see showBackups). */
+    public final void restoreBackup() {
+        showBackups();
+    }
+
     public final void restoreBackup(long backupId, File targetFile) {
         taskRunner.run(() -> api.downloadBackups(backupId, targetFile), file -> {
             new FileImporter(screenManager, services).importZipFile(file, (String) null);

@@ -11,6 +11,11 @@ public interface AdapterFactory {
 
 	Model<Boolean> forBoolean(String name, boolean value);
 
+	/** A boolean model under the given name; same as forBoolean. */
+	default Model<Boolean> boolModel(String name, boolean value) {
+		return forBoolean(name, value);
+	}
+
 	/**
 	 * Starts from the formatter's current value mapped by fractionToValue, or 0 when no formatter
 	 * is given.
@@ -37,6 +42,11 @@ public interface AdapterFactory {
 	}
 
 	Model<Integer> forIntConverter(String name, int value, ConverterProvider format);
+
+	/** An integer choice shown through the converter's scale; same as forIntConverter. */
+	default Model<Integer> choiceParam(String name, int value, ConverterProvider format) {
+		return forIntConverter(name, value, format);
+	}
 
 	Model<Integer> forIntFormatter(String name, int value, BaseScale format);
 

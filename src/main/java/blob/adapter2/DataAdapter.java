@@ -58,6 +58,11 @@ public class DataAdapter<T> implements Model<T> {
 		return name;
 	}
 
+	/** The current value, as getValue (for callers that read a model as a supplier). */
+	public final T get() {
+		return getValue();
+	}
+
 	@Override
 	public T getValue() {
 		return value;

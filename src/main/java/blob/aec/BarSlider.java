@@ -23,6 +23,19 @@ public final class BarSlider extends BaseKnob {
         this.enabled = enabled;
     }
 
+    /**
+     * Shows the slider while the switch holds true and follows its changes (a send level that only
+     * counts while its send is on); a null switch leaves the slider shown.
+     */
+    public final void bind(final Model<Boolean> enabledSwitch) {
+        if (enabledSwitch == null) {
+            this.setEnabled(true);
+            return;
+        }
+        enabledSwitch.addListener((value, source) -> this.setEnabled(Boolean.TRUE.equals(value)));
+        this.setEnabled(Boolean.TRUE.equals(enabledSwitch.getValue()));
+    }
+
     public final void setModel(final Model<Float> model) {
         this.attachSource(model);
     }

@@ -27,6 +27,15 @@ public abstract class BaseKnob extends ValueWidget implements TextCallback {
     private RecordCache.Record styles;
     protected final KnobColors colors;
 
+    /**
+     * The name the effect cards bind a knob's model by: the same as attachSource. (Declared on the
+     * knobs rather than on ValueWidget, whose slider subclass slider.SmallSlider binds a boolean
+     * model under this name.)
+     */
+    public final void bindModel(final blob.model3.Model<Float> valueBinding) {
+        this.attachSource(valueBinding);
+    }
+
     public BaseKnob(final ScreenManager screenManager) {
         super(screenManager);
         this.startAngle = 136.0f;

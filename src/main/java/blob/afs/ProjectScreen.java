@@ -87,12 +87,22 @@ public final class ProjectScreen extends MixService {
     /** The main view's state kept by the session. */
     public static final class MainView {
         public final ViewSettings settings = new ViewSettings();
+        /** Whether the main view is brought to the front; the window reads it when it lays out. */
+        public volatile boolean visible;
+
+        /** Brings the main view to the front (after a diagnostic run, for one). */
+        public void show() {
+            visible = true;
+        }
     }
 
     /** The main view's settings: the page tab selected (its tab id). */
     public static final class ViewSettings {
         public int selectedTab;
     }
+
+    /** The app's global settings, under the name the share link reads them by. */
+    public final blob.config5.GlobalSettings config = platform;
 
     /** Plays the interface sounds (the chime after a change that reconnects the console). */
     public final blob.ui.SoundPlayer player = new blob.ui.SoundPlayer();
@@ -126,7 +136,7 @@ public final class ProjectScreen extends MixService {
     }
 
     @BoundField
-    private ScreenController license;
+    public ScreenController license;
 
     private TrialTimer sessionTimer;
     private IdleTimeoutWatcher helperTask;

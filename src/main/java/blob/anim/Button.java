@@ -65,6 +65,23 @@ public final class Button extends Actor implements TextCallback
 		onText(text);
 	}
 
+	/**
+	 * Binds the button to a node's on switch (its "on" parameter): the button is checked and drawn
+	 * active while the switch is on. A node without an on switch leaves the button as it is.
+	 */
+	public final void bind(blob.mixer34.DataModelNode node)
+	{
+		blob.model3.Model<Boolean> on = node == null ? null : node.readParam(blob.mixer13.ParamKeys.on);
+		if (on == null)
+			return;
+		on.addListener((value, source) -> {
+			checked = Boolean.TRUE.equals(value);
+			if (style != null)
+				onActivate(checked);
+		});
+		checked = Boolean.TRUE.equals(on.getValue());
+	}
+
 	public final void onSelected(RecordCache.Record newStyle)
 	{
 		style = newStyle;

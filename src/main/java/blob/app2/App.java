@@ -263,4 +263,41 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	public final SERVICE getService() {
 		return this.service;
 	}
+
+	/** The platform the app runs on; see {@link PlatformView}. */
+	private final PlatformView platform = new PlatformView();
+
+	public final PlatformView platform() {
+		return this.platform;
+	}
+
+	/**
+	 * The platform's view of the app window: the window flags that screens set while they are
+	 * open (the custom layout screen keeps flag 1, the screen-on flag, set). The desktop window has
+	 * no such flags of its own, so they are only kept here.
+	 */
+	public static final class PlatformView {
+		private final Window window = new Window();
+
+		public Window window() {
+			return this.window;
+		}
+	}
+
+	/** The window flags; see {@link PlatformView}. */
+	public static final class Window {
+		private int flags;
+
+		public void addFlags(int flags) {
+			this.flags |= flags;
+		}
+
+		public void clearFlags(int flags) {
+			this.flags &= ~flags;
+		}
+
+		public int getFlags() {
+			return this.flags;
+		}
+	}
 }

@@ -213,6 +213,53 @@ public final class ControlBuilder {
         return aa;
     }
 
+    /*
+     * The controls of a surface's fixed buttons and knobs, by the registry names of the controls
+     * they are: soft keys, channel meters, channel selection, sends on fader, and the selected
+     * channel's parameters.
+     */
+
+    /** The function (soft) key with the given index. */
+    public final Control functionKey(int index) {
+        blob.channel3.SoftKeyControl key = registry.resolveName("softKeys");
+        key.keyIndex = index;
+        return key;
+    }
+
+    /** The meter of the layer channel in the given column. */
+    public final Control meter(int index) {
+        Control meter = registry.resolveName("chMeters");
+        meter.setColumn(index);
+        return meter;
+    }
+
+    /** A channel knob's push: it selects the channel, as the select buttons do. */
+    public final Control knobPush(int index) {
+        return getSelectCh(index);
+    }
+
+    /** The select button's channel selection action for the given column. */
+    public final Control selectAction(int index) {
+        Control select = registry.resolveName("chSelect");
+        select.setColumn(index);
+        return select;
+    }
+
+    /** The flip button: the faders take the sends (sends on fader, default set). */
+    public final Control flip() {
+        return getSendsOnFaderDefault();
+    }
+
+    /** The tap button: the selected channel's input tap switch. */
+    public final Control tap() {
+        return loadActionLayer(ParamKeys.InputParams.tap.name, -1);
+    }
+
+    /** The main knob: the selected channel's fader level. */
+    public final Control mainKnob() {
+        return loadActionLayer(PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).level), -1);
+    }
+
     public final Control getDummy() {
         return registry.resolveName("dummy");
     }

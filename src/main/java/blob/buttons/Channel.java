@@ -91,6 +91,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
    * A null model clears the caption instead of binding.
    */
   public final void bindIndex(Model<Integer> model) {
+    this.active = model != null;
     if (model == null) {
       onText("");
       return;
@@ -220,7 +221,15 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     linkView.layout(originX, originY, boundsWidth * 0.3F, boundsHeight * 0.4F);
   }
 
+  /** Whether the button is in use: bound to an index and not set inactive since. */
+  private boolean active = true;
+
+  public final boolean isActive() {
+    return active;
+  }
+
   public final void setActive(boolean active) {
+    this.active = active;
     // Skipped until the button has been laid out with a positive width.
     if (boundsWidth <= 0) return;
     refreshLabel();

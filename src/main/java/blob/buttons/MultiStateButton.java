@@ -20,6 +20,11 @@ public class MultiStateButton extends ToggleButton {
     super(game, caption);
   }
 
+  /** Binds the button's toggle state to the model, as setStateValue does. */
+  public final void bindToggle(blob.model3.Model<Boolean> toggle, boolean updateVisibility) {
+    setStateValue(toggle, updateVisibility);
+  }
+
   public final void bindStates(ListenerHost listener1, ListenerHost listener2, ListenerHost listener3, ListenerHost listener4) {
     state1 = listener1;
     state2 = listener2;

@@ -1,5 +1,6 @@
 package blob.buttons;
 
+import blob.callback.TextListener;
 import blob.anim.Empty;
 import blob.anim.Flash;
 import blob.anim.Timed;
@@ -103,7 +104,27 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         if(channel == this.channelMode) return;
         String base = this.channelMode ? this.styleName.substring("channel".length()).trim() : this.styleName;
         this.channelMode = channel;
-        this.onText(channel ? ("channel " + base).trim() : base);
+        this.requestStyle(channel ? ("channel " + base).trim() : base);
+    }
+
+    /** Gets the button's style requests first (a choice widget wrapping it); null applies them at once. */
+    private TextListener textListener;
+
+    /**
+     * Hands the button's style requests to the listener, which applies them to the button
+     * (through onText) with any change of its own.
+     */
+    public final void setTextListener(TextListener listener){
+        this.textListener = listener;
+    }
+
+    /** Applies a style name, through the text listener when one is set. */
+    protected final void requestStyle(String styleName){
+        if(this.textListener != null){
+            this.textListener.onText(styleName);
+        }else{
+            this.onText(styleName);
+        }
     }
 
     public final void setMode(@ToggleButton.Mode int mode){

@@ -72,6 +72,11 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
         }
     }
     
+    /** The name the effect cards bind a switch's model by: the same as bindValue. */
+    public final void bindModel(Model<Boolean> model){
+        bindValue(model);
+    }
+
     public final void bindValue(Model<Boolean> model){
         if(model == null){
             this.setVisible(false);

@@ -49,7 +49,16 @@ public abstract class RoutingGrid extends LayoutPanel implements DataListener<In
 
 	/** Binds the signal source and tap lists to the source and tap parameters of the picked output. */
 	protected final void select(Node2 output) {
+		picked = output;
 		view.applyState(output);
+	}
+
+	/** The output last picked through select; null before. */
+	private Node2 picked;
+
+	/** Hides the source and tap lists that the picked output has no parameter for. */
+	protected final void disableControls() {
+		view.disableMissing(picked);
 	}
 
 	/** Hides the signal tap list, for outputs that have no tap point. */

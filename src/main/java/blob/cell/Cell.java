@@ -45,11 +45,17 @@ public abstract class Cell implements ControlNode {
     public boolean locked;
     /** Whether the element takes input; a disabled one only shows its label as the title. */
     public boolean enabled = true;
+    private blob.model3.Model<Boolean> state;
     public boolean pinned;
     /** Place on the page, as fractions of the page's width and height. */
     public final Vector2 position = new Vector2(0, 0);
     /** Size on the page, as fractions of the page; zero until the control is placed. */
     public final Vector2 size = new Vector2(0, 0);
+    /**
+     * The point of the cell, in fractions of its size, that its position refers to: (0, 0) the
+     * corner, (0.5, 0.5) the centre, as the layout editor places new cells.
+     */
+    public final Vector2 anchor = new Vector2(0, 0);
     /**
      * Orientation an older layout made the control for: 0 both, 1 landscape only, 2 portrait
      * only.
@@ -113,6 +119,23 @@ public abstract class Cell implements ControlNode {
     @Override
     public final ActionSlot findChild(String key) {
         return findAction(key);
+    }
+
+    /**
+     * The element's enabled state as a model that views show: made from {@link #enabled} on first
+     * use, and writing it sets enabled.
+     */
+    public final blob.model3.Model<Boolean> getState() {
+        if (state == null) {
+            state = blob.adapter2.DataAdapter.of(enabled);
+            state.addListener((value, source) -> enabled = Boolean.TRUE.equals(value));
+        }
+        return state;
+    }
+
+    /** The element's title: its label text as the user set it. */
+    public String getTitle() {
+        return label;
     }
 
     @Override
@@ -288,6 +311,18 @@ public abstract class Cell implements ControlNode {
 
     /** Hook for controls that keep data from their last view; the base keeps none. */
     public void clearCache() {
+    }
+
+    /**
+     * Brings a cell up to date before it is placed: a cell without a size takes its node size,
+     * and the position is moved so that it names the anchor point rather than the corner.
+     */
+    public void refresh() {
+        if (size.x <= 0 || size.y <= 0) {
+            size.set(getNodeSize());
+        }
+        position.set(position.x - anchor.x * size.x, position.y - anchor.y * size.y);
+        clearCache();
     }
 
     /** Stops the controls of every slot. */

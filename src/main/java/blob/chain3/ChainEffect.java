@@ -51,6 +51,12 @@ public class ChainEffect extends AbstractChainEffect {
 
   private MixerDevice mixerHandler;
   private WaveformController meterHandler;
+  /**
+   * The blocks the console's routing buffers carry, as the channel numbers of each, two records
+   * per entry: 0 the meter points (the input channels), 1 the Ultra FX returns (empty without the
+   * module). Set by setupChannels, before the routing is made.
+   */
+  public List<List<Integer>> channelGroups;
 
   public ChainEffect( PartBase host )
   {
@@ -80,9 +86,19 @@ public class ChainEffect extends AbstractChainEffect {
   @Override
   protected final void setupChannels(ChannelFactory factory) {
     ChannelMapper mapper = (ChannelMapper) factory.createChannelMapper();
+    this.channelGroups = java.util.Arrays.asList(channelNumbers(model.inputType), channelNumbers(((AvantisConfig) model).ufxReturn));
     this.mixerHandler = new MixerDevice(mapper, this.controller, this);
     addHandlers(mapper, this.mixerHandler);
     meterHandler = new WaveformController(factory, mapper, controller, this);
+  }
+
+  /** The channel numbers of the given block, in order. */
+  private static List<Integer> channelNumbers(blob.mixer14.Channel block) {
+    List<Integer> numbers = new ArrayList<>(block.length);
+    for (int i = 0; i < block.length; i++) {
+      numbers.add(block.start + i);
+    }
+    return numbers;
   }
 
   @Override

@@ -70,6 +70,11 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
     private ChannelList channels;
     private LayerManager2 layerData;
 
+    /** The layer setup of the first layer (layer 0), until the saved state gives another. */
+    public LayerPanel(DesktopScreen desktop) {
+        this(desktop, 0);
+    }
+
     public LayerPanel(DesktopScreen desktop, int layerId) {
         super(desktop, 20);
         this.layerId = layerId;

@@ -96,7 +96,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final MuteDcaGroups createHeader() {
-      InputSectionBuilder builder = new InputSectionBuilder(this, this.getSource(), 2);
+      ViewInputBuilder builder = new ViewInputBuilder(this, this.getSource(), 2);
       if (this.hasChannel(1)) {
          builder.extended = true;
       }

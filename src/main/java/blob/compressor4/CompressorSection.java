@@ -1,5 +1,6 @@
 package blob.compressor4;
 
+import blob.channels.ChannelParams;
 import blob.mixer13.SourceRouting;
 import blob.mixer20.ParallelGroup;
 
@@ -7,13 +8,14 @@ import blob.mixer20.ParallelGroup;
  * Base for all mode sections: applies on, parallel group and routing shared by every mode, and
  * maps mode changes back to the compressor's mode.
  */
-public class CompressorSection extends ParallelGroup {
+public class CompressorSection extends ChannelParams {
     protected final CompressorParams model;
 
     public CompressorSection(CompressorParams model) {
         super(model.getParameters2());
         this.model = model;
         this.state = model.getRouting();
+        this.reductionMeter = this.state;
         setOn(model.getOn());
         applyParallel(model.getParallelGroup());
         setSidechain((SourceRouting) model.getPanel());

@@ -49,6 +49,14 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         config.execute();
     }
 
+    /**
+     * The listener the player pages refresh on entry: the connection's channel listener
+     * ({@link #createCodec()}).
+     */
+    public ChannelListener getPlayer() {
+        return createCodec();
+    }
+
     /** Returns the active channel if available. */
     public abstract ConsoleSession getChannel();
 

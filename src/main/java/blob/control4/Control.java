@@ -34,6 +34,11 @@ public abstract class Control implements ListenerHost, ControlNode {
     private final List<ControlListener> listeners = new CopyOnWriteArrayList<>();
     public boolean active = false;
     public boolean wantsActive = false;
+    /**
+     * Whether the control may stand for a channel (the channel elements show it only then, and
+     * only while getFormatter gives a track); on unless a control opts out.
+     */
+    public boolean sofEnabled = true;
     /** @see #activate. */
     protected boolean started = false;
     protected int column = -1;
@@ -164,6 +169,12 @@ public abstract class Control implements ListenerHost, ControlNode {
     public final int getColumn() {return column;}
     public final Control setColumn(int column) {this.column = column; return this;}
     public final Control setLabel(String label) {this.label = label; return this;}
+    /** Puts the control on a knob page of a surface (its column); returns this for chaining. */
+    public final Control onPage(int page) {return setColumn(page);}
+    /** Flags of the processing block a surface control acts on (1 gate, 8 dynamics); 0 for none. */
+    public int flags = 0;
+    /** Sets {@link #flags}; returns this for chaining. */
+    public final Control withFlags(int flags) {this.flags = flags; return this;}
     public final boolean isInvertOutput() {return invertOutput;}
     public final void setInvertOutput(boolean invertOutput) {this.invertOutput = invertOutput;}
     public final int getBoolMode() {return boolMode;}

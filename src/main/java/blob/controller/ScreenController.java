@@ -54,6 +54,9 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     /** The same sound player, under the name the headamp panel reads it by. */
     public final java.util.function.Supplier<blob.ui.SoundPlayer> resources = sheet;
 
+    /** The same sound player, as the mixer setup screen reads it. */
+    public final blob.ui.SoundPlayer.Source context = () -> screen.getProject().player;
+
     public ScreenController(ScaleUpdater ui) {
         this.ui = ui;
     }
@@ -69,6 +72,31 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     }
 
     /** The app's caption of the given number (the resource "string.N"), or that key when none is listed. */
+    /**
+     * The canvas that the panels draw icons and text with (atlas, fonts and shaders), as they take
+     * hold of it: mainTexture.getTexture() and region.build() both give the window's canvas.
+     */
+    public final CanvasRef mainTexture = new CanvasRef(), region = mainTexture;
+
+    /** Hands out the canvas of this controller's window. */
+    public final class CanvasRef {
+        public blob.atlas.ControlPanel getTexture() {
+            return screen.screenStage.getAtlas();
+        }
+
+        public blob.atlas.ControlPanel build() {
+            return getTexture();
+        }
+    }
+
+    /** The controller itself, under the name the RTA window reaches its captions through. */
+    public final ScreenController owner = this;
+
+    /** The caption of the RTA's on switch ("rta.enabled" in the string resources). */
+    public final String getSource() {
+        return blob.resources.StringResources.getString("rta.enabled");
+    }
+
     public final String getString2(int id) {
         return blob.resources.StringResources.getString("string." + id);
     }
@@ -308,6 +336,34 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
     public boolean isPro() {
         return false;
+    }
+
+    /** The licence tier's restrictions; see {@link Tier}. */
+    public final Tier tier = new Tier();
+
+    /** The style names of the shared UI modules (mixer3.MasterStrip's solo button). */
+    public final Modules modules = new Modules();
+
+    /** The style names of the shared UI modules. */
+    public static final class Modules {
+        public final Colors colors = new Colors();
+    }
+
+    /** The label styles of the buttons the strips share. */
+    public static final class Colors {
+        /** The label style of a solo button, as the other solo buttons use it (fx3.SoloWidget). */
+        public String getSoloColor() {
+            return "Solo";
+        }
+    }
+
+    /**
+     * Restrictions of the licence tier in use. The app layouts stay locked until a licence tier
+     * that includes them unlocks them; nothing in the tree grants such a tier, so they stay locked.
+     */
+    public static final class Tier {
+        /** Whether the app layouts are locked for this licence tier. */
+        public boolean locked = true;
     }
 
     /**

@@ -16,6 +16,12 @@ public final class PaflMixControls extends DataModelNode {
     public final Model<Integer> crossMode;
     public final Model<Integer> bandMode;
 
+    /**
+     * Apply the current values of the three prefs to the device once it is ready: the input split
+     * (gainCompensation), the channel reflow (crossMode) and the output reflow (bandMode).
+     */
+    public final Binding extraBinding, auxBinding, mainBinding;
+
     private final MixerBase<?> host;
 
     public PaflMixControls(MixerDevice device) {
@@ -41,6 +47,26 @@ public final class PaflMixControls extends DataModelNode {
         this.crossMode.addListener((v, t) -> device.reflowChannels(v));
         this.bandMode.addListener((v, t) -> device.reflowOutputs(v));
         this.gainCompensation.addListener((v, t) -> device.splitInputs(v));
+
+        this.extraBinding = new Binding(this.gainCompensation, MixerDevice::splitInputs);
+        this.auxBinding = new Binding(this.crossMode, MixerDevice::reflowChannels);
+        this.mainBinding = new Binding(this.bandMode, MixerDevice::reflowOutputs);
+    }
+
+    /** Hands a pref's current value to the device step it drives. */
+    public static final class Binding {
+        private final Model<Integer> pref;
+        private final java.util.function.ObjIntConsumer<MixerDevice> step;
+
+        Binding(Model<Integer> pref, java.util.function.ObjIntConsumer<MixerDevice> step) {
+            this.pref = pref;
+            this.step = step;
+        }
+
+        /** Applies the pref's current value to the device. */
+        public void attach(MixerDevice device) {
+            step.accept(device, pref.getValue());
+        }
     }
 
     /**

@@ -29,6 +29,11 @@ public final class WaveformControls implements ChannelSettings {
     public final Model<Float> noiseLevel;
     public final Model<Float> gain;
     public final Model<Integer> waveform;
+    /**
+     * The gain and the noise level under the names the scene decoder (preset2.PresetWriter) sets
+     * them by: the first two values of the generator's scene record.
+     */
+    public final Model<Float> height, zoom;
     /** The gain and noise level under the names the scene decoder sets them by. */
     public final Model<Float> inputLevel, storeLevel;
     public final List<Model<Boolean>> enabledSources = new ArrayList<>();
@@ -75,6 +80,8 @@ public final class WaveformControls implements ChannelSettings {
 
         this.enabled = new BoolPref(router, codes.getEnabledCode(), 4);
         router.addHandler(this.enabled);
+        this.height = this.gain;
+        this.zoom = this.noiseLevel;
     }
 
     @Override

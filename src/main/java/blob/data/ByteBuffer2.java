@@ -302,6 +302,9 @@ public class ByteBuffer2 {
      */
     public static final LittleEndian LittleEndian = new LittleEndian();
 
+    /** The byte order of the meter and level blobs: little-endian, as {@link #LittleEndian}. */
+    public static final LittleEndian DEFAULT = LittleEndian;
+
      public static final class LittleEndian {
 
         /** 2-bytes, little-endian unsigned integer. */
@@ -335,6 +338,11 @@ public class ByteBuffer2 {
 
         /** Same as {@link #readInt32LE(ByteBuffer2)} (the name the meter readers use). */
         public static int readInt32(ByteBuffer2 buf) {
+            return readInt32LE(buf);
+        }
+
+        /** Same as {@link #readInt32LE(ByteBuffer2)} (the name the level readers use). */
+        public static int readInt(ByteBuffer2 buf) {
             return readInt32LE(buf);
         }
 

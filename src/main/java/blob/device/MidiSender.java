@@ -17,6 +17,14 @@ public abstract class MidiSender<T extends Payload> extends DriverHolder<TypedDr
             super.setDriver(newDriver);
     }
 
+    /**
+     * Whether messages go out at once: the sender already has its driver, so a surface's setup
+     * can follow shortly instead of waiting for the port to open.
+     */
+    public boolean isRelative() {
+        return hasDriver();
+    }
+
     public final void noteOff(int channel, int note, int velocity) {
         int command = 0x80 | (channel & 0x0F);
         // value is passed along with command; BytePacketSender keeps only its upper nibble.

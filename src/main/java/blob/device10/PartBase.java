@@ -48,7 +48,12 @@ public abstract class PartBase {
     }
 
     /** A part resolved to the entry of its settings folder. */
-    public record Resolved(Entry entry) {
+    public static final class Resolved {
+        public final Entry entry;
+
+        public Resolved(Entry entry) {
+            this.entry = entry;
+        }
     }
 
     /** The entry of a part's settings folder: the folder's name. */

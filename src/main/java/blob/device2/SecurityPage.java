@@ -69,7 +69,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
             this.channelLocksLabel = new blob.widget2.Label(context8, "Locked busses", 1, 0);
 
 			blob.widget3.AssetRefs assets = new blob.widget3.AssetRefs(manager);
-			blob.validation.MaxLengthValidator.format(assets.atlas.document.getTransport());
+			blob.validation.MaxLengthValidator.format(assets.atlas.screen.getProject());
 
             addChild(securityLabel);
             addChild(securityPassword);

@@ -69,7 +69,7 @@ public final class DeviceHandler
     @Override
     public final Model<Boolean> createMaskFlag() {
         Model<Boolean> flag;
-        flag = context.flags.create(BandEditorFactory.maskKey(), false);
+        flag = channelSet.adapterFactory.forBoolean(pathBuilder.verticalLine(), false);
         lookup.addHandler(flag);
         return flag;
     }

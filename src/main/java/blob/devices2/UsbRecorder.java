@@ -94,6 +94,14 @@ public final class UsbRecorder implements DataListener, PlayerDevice
             new TextChoice("4 Ch", 1, 0));
     }
 
+    /** The recorder's number as the recording screen titles it: a console has one, number 1. */
+    private final Model<Integer> number = DataAdapter.of(1);
+
+    public final Model<Integer> getNumber()
+    {
+        return number;
+    }
+
     @Override
     public final String getName()
     {

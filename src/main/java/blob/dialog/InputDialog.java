@@ -34,6 +34,12 @@ public class InputDialog
         this.launcher = launcher;
     }
 
+    /** Filters the typed characters through the validator: the same as addValidator. */
+    public final void setFilter( Validator filter )
+    {
+        addValidator( filter );
+    }
+
     public final void addValidator( Validator validator )
     {
         validators.add( validator );

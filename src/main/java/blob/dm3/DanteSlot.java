@@ -2,7 +2,7 @@ package blob.dm3;
 
 import blob.mixer37.MixerBase;
 import blob.device10.PartBase;
-import blob.mixer.MixerImpl;
+import blob.vj.DynamicsEffect;
 import blob.mixer15.Mixer;
 import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
@@ -21,7 +21,7 @@ public class DanteSlot extends PartBase {
 
    @Override
    public final MixerBase<?> createMixer() {
-      return new MixerImpl(this);
+      return new DynamicsEffect(this);
    }
 
 	@Override

@@ -29,6 +29,11 @@ public abstract class BaseEffect extends DataModelNode implements Toggleable {
     }
 
     public abstract Model<Float> getGain();
+
+    /** The control an effect shows first when it has no attack: its gain. */
+    public Model<Float> getDefault() {
+        return getGain();
+    }
     public abstract Model<Float> getMix();
     public abstract Model<Float> getPan();
     public abstract Model<Float> getTone();

@@ -20,6 +20,7 @@ import blob.dynamics6.DynamicCompressor;
 import blob.dynamics6.DynamicsBuilder;
 import blob.dynamics6.ModuleFactory;
 import blob.equalizer4.BandEditor;
+import blob.equalizer4.Equalizer;
 import blob.equalizer4.ParamGroup;
 import blob.effectcore.EffectLabels;
 import blob.effectcore.EffectProcessor;
@@ -60,6 +61,11 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
   /** The same paths, under the name the gate unit builder reads them by. */
   public final ChannelPaths config;
   private final CatalogPair factories;
+  /**
+   * What the channel being built carries besides its processors: its tool bands (the EQ's tilt
+   * tool), which attach hands to the built track; a new one for each channel.
+   */
+  public Outputs outputs = new Outputs();
 
 
   public EffectInstance(EffectFactory parent,Channel chan,SlotTable table,
@@ -134,6 +140,11 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     Model override;
     Node2 ps;
     processor = (EffectProcessor)track;
+    // The tool bands set while building this channel go to its track, and the next channel starts
+    // with none.
+    if(outputs.bands.getBands() != null)
+      processor.host.addChild(outputs.bands,false);
+    outputs = new Outputs();
     // Null unless slot 4 applies to this channel.
     processor.extraData = isActive();
     DataModelNode env;
@@ -201,6 +212,19 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
       }
 
     }
+
+
+  /** The tool bands of one channel, listed under "tools" on its track. */
+  public static final class Outputs
+  {
+    public final Equalizer bands = new Equalizer();
+
+    Outputs()
+    {
+      bands.getProperties().key = "tools";
+      bands.getProperties().name = "Tools";
+    }
+  }
 
 
   @Override

@@ -44,10 +44,25 @@ public abstract class ChartScales implements Scales {
 	 * whose scale set gives no dim control.
 	 */
 	public BaseScale dimAttScale;
+	/** The scale of an envelope's level and pan offsets; only consoles with envelopes have one. */
+	public BaseScale offsetScale;
+	/**
+	 * The scale of an output's headroom and of the send thresholds that share it, from
+	 * createHeadroom.
+	 */
+	public BaseScale headroom;
+	/**
+	 * The two ends of a dynamics unit's working range, as the gate and dynamics builders bind
+	 * them: where it starts acting (the gate threshold scale) and how far it acts (the gate range
+	 * scale).
+	 */
+	public BaseScale startRange, endRange;
 	/** The index a channel name carries as a "_<n>" suffix: whole numbers 0 to 99. */
 	public final BaseScale nameIndex = new NumericScale(0, 99, 1);
 	/** Where a dynamics unit taps the channel: 0 before the EQ, 1 after it. */
 	public final BaseScale tapPoint = new NumericScale(0, 1, 1);
+	/** The source index of a channel's source routing: 0 to 255, in steps of 1. */
+	public final BaseScale routeSource = new NumericScale(0, 255, 1);
 
 	public ChartScales(MixerBase<?> scaleOwner) {
 		this.scaleOwner = scaleOwner;
@@ -67,6 +82,8 @@ public abstract class ChartScales implements Scales {
 		wideGain = createWideGain();
 		delayTime = createDelayTime();
 		longDelayScale = createLongDelayScale();
+		// A layout without a long delay scale of its own takes its delay range for it.
+		if (longDelayScale == null) longDelayScale = createDelayRange();
 		spareScale = createSpareScale();
 		pan = createPan();
 		// The spec is built midway through the scale list; factories that run after it can read
@@ -96,6 +113,14 @@ public abstract class ChartScales implements Scales {
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
 		dimAttScale = createDimScale();
+		headroom = createHeadroom();
+		startRange = gateThreshold;
+		endRange = gateRange;
+	}
+
+	/** The headroom scale: the fader level scale, unless a console gives its own. */
+	protected BaseScale createHeadroom() {
+		return levelScale;
 	}
 
 	/** The scale an input slot's gain starts from: the console's input gain scale. */
@@ -128,9 +153,18 @@ public abstract class ChartScales implements Scales {
 	}
 
 	protected abstract BaseScale createGain();
+
+	/** The hold scale of the processors that have no hold of their own: the gate's hold. */
+	public BaseScale getDefaultHold() {
+		return createGateHold();
+	}
 	protected abstract BaseScale createWideGain();
 	protected abstract BaseScale createDelayTime();
 	protected abstract BaseScale createLongDelayScale();
+	/** The range of the long (tap) delay, where a layout has one; none by default. */
+	public BaseScale createDelayRange() {
+		return null;
+	}
 	protected abstract BaseScale createSpareScale();
 	protected abstract LabeledScale createPan();
 
@@ -162,6 +196,14 @@ public abstract class ChartScales implements Scales {
 	 */
 	protected BaseScale createDimScale() {
 		return null;
+	}
+
+	/** The labels of a channel's input source choice: its source index, 0 to 255. */
+	public final ConverterProvider sourceLabels = () -> routeSource;
+
+	/** The scale registered under the name, as a label provider (the same as getParam). */
+	public final ConverterProvider labels(final String registryName) {
+		return getParam(registryName);
 	}
 
 	public final BaseScale getScale(final String registryName) {

@@ -289,6 +289,12 @@ public final class ParameterPaths
         return base() + "level_list";
     }
 
+    /** Level of item i (from 0) of the strip's level list, numbered from 1 on the desk. */
+    public String levelListItemPath(final int i)
+    {
+        return base() + "level_list/" + (i + 1);
+    }
+
     /** Pairing of the strip with the next one. */
     public String pairPath()
     {

@@ -31,8 +31,8 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
     public final DefaultSourceRouting build()
     {
         final DefaultSourceRouting con = new DefaultSourceRouting();
-        con.setPrimary(createParameter(table.labelFor(table.getFormatTriangles()), channels.options.invertSource));
-        con.setSecondary(createParameter(table.labelFor(table.getSizeTriangles()), false));
+        con.setInvert(boolParam(table.labelFor(table.getFormatTriangles()), false));
+        con.setTap(boolParam(table.labelFor(table.getSizeTriangles()), false));
         // A low cut is only attached together with a high cut, and the high cut always comes first
         // in the array.
         if(highCut != null && lowCut != null)
@@ -47,18 +47,18 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
         highCut = new BandNode.HighCutBand();
         // Enable parameters are created inverted and wrapped in NotBinding, so the two inversions
         // cancel in the band's source.
-        final Model processing = createParameter(audio.labelFor(audio.getFormat()),
+        final Model processing = boolParam(audio.labelFor(audio.getFormat()),
             true);
         highCut.setEnabled(new NotBinding(processing));
-        final Model control = createParameter(audio.labelFor(audio.getSize()),
-            channels.options.invertHighCut);
+        final Model control = floatParam(audio.labelFor(audio.getSize()),
+            io.freqScale);
         highCut.setFreq(control);
         final int levelIndex = audio.getIndex();
         // A level index of zero or less means the spec has no preamp level, so no option is added.
         if(levelIndex > 0)
         {
            final  IntegerParam lvl = new IntegerParam(registry,
-               audio.labelFor(levelIndex), Integer.valueOf(0), channels.options.label("preampLc"));
+               audio.labelFor(levelIndex), Integer.valueOf(0), io.getScale("preampLc"));
             highCut.setType(lvl);
             registry.addHandler(lvl);
         }
@@ -67,11 +67,11 @@ public final class ChainBuilder extends AbstractModule<DefaultSourceRouting,
     public final void configureLowCut(Primitive audio)
     {
         lowCut = new BandNode.LowCutBand();
-        final Model processing = createParameter(audio.labelFor(audio.getFormat()),
+        final Model processing = boolParam(audio.labelFor(audio.getFormat()),
             true);
         lowCut.setEnabled(new NotBinding(processing));
-        final Model control = createParameter(audio.labelFor(audio.getSize()),
-            context.invertLowCut);
+        final Model control = floatParam(audio.labelFor(audio.getSize()),
+            io.lowCutFreq);
         // Low-cut control gets a scaling factor of 1.0 with no extra argument; the high cut is
         // left unscaled.
         ParameterScaling.configure(control, 1.0F, null);

@@ -27,10 +27,10 @@ public final class ChannelGainBuilder extends AbstractModule<MuteDcaGroups, Chan
             vector[i] = context.adapterFactory.forBoolean(channelSource.labelFor(channelSource.getSlotOffset(i)), false);
             registry.addHandler(vector[i]);
         }
-        gains.setAssignments(vector);
+        gains.setDcaSources(vector);
         // Links are only set when more than one assignment is allowed.
         if (!context.options.singleAssign) {
-            gains.setLinked(vector);
+            gains.setMuteSources(vector);
         }
         return gains;
     }

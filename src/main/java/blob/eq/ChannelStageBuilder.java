@@ -16,6 +16,11 @@ import java.util.List;
 
 public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupBuilder<T> {
 
+    /** Whether the output gets its headroom control (only where the layout has mains or FX sends). */
+    protected boolean headroom = true;
+    /** Whether the output gets its sidechain input switch (only where the layout has mains or FX sends). */
+    protected boolean sidechain = true;
+
     public ChannelStageBuilder(T source) {
         super(source);
     }

@@ -3,7 +3,7 @@ package blob.eq;
 import blob.crossover.CrossoverBuilder;
 import blob.mixer20.ParallelGroup;
 import blob.mixer13.AbstractModule;
-import blob.module.CrossoverSettings;
+import blob.mixer13.SourceRouting;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.prim.LineKind;
@@ -58,7 +58,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.setKnee(knee);
         registry.addHandler(knee);
         //Envelope mode
-        compressor.setEnvelope(boolParam(points.labelFor(points.envelope()), false), 1.5F);
+        compressor.setSoftKnee(boolParam(points.labelFor(points.envelope()), false), 1.5F);
         //Sidechain
         DataModelNode scNode = new DataModelNode();
         //Enable
@@ -81,7 +81,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.applyParallel(scNode);
         //add crossover
         if (lines != null) {
-            compressor.setCrossover((CrossoverSettings) new CrossoverBuilder(factory, lines).build());
+            compressor.setSidechain((SourceRouting) new CrossoverBuilder(factory, lines).build());
         }
         return compressor;
     }

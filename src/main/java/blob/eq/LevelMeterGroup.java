@@ -14,7 +14,7 @@ public final class LevelMeterGroup extends ModulatorGroup {
         var paramFactory = builder.channelSet.adapterFactory;
         var dispatcher = builder.lookup;
         // The stored switch defaults to true, and the group is enabled when that switch is false.
-        Model<Boolean> switchEnab = paramFactory.forBoolean(descriptionSpec.labelFor(descriptionSpec.enabled()), true);
+        Model<Boolean> switchEnab = paramFactory.forBoolean(descriptionSpec.labelFor(descriptionSpec.enabledCode()), true);
         dispatcher.addHandler(switchEnab);
         setEnabled(new NotBinding(switchEnab));
         //Slots

@@ -38,8 +38,8 @@ public class NamedModuleBuilder<T extends ChannelSettings> extends AbstractModul
         //Name
         output.setName(new BindableAdapter<String>(stringParam(outputPreferences.resolve(outputPreferences.name()), "", validators), modelName));
         // The default mode depends on the channel type through mapRatioIndex.
-        IntegerParam envMode = new IntegerParam(registry, outputPreferences.resolve(outputPreferences.mode()), mapRatioIndex(), keys::modeScale);
-        output.setMode(envMode);
+        IntegerParam envMode = new IntegerParam(registry, outputPreferences.resolve(outputPreferences.mode()), mapRatioIndex(), io::getSecondaryAlt);
+        output.setColor(envMode);
         registry.addHandler(envMode);
         // Curve routes are added only after enableOnBuild has been called, before build runs.
         if (applyOnBuild) {

@@ -143,6 +143,14 @@ public class BandEditor extends LevelsEffect implements CurveFunction, CurveProc
     return this.bands;
   }
 
+  /** The band the editor has selected, null when none. */
+  public Object selection;
+
+  /** Selects a band of the editor; null selects none. */
+  public void setSelection(Object band) {
+    this.selection = band;
+  }
+
   /** A free tag the builder may attach to the effect; null when none. */
   public Object tag;
 

@@ -29,6 +29,11 @@ public interface BandState extends Named, Updatable {
 
   Model<Float> getRelease();
 
+  /** The band's hold time, where a band has one; none of the multiband effects gives one. */
+  default Model<Float> holdParam() {
+    return null;
+  }
+
   @Override
   String getName3();
 

@@ -26,10 +26,13 @@ public class ParamGroup extends LevelsEffect {
   public static final float[] EMPTY = new float[0];
 
   private final float[] frequencies;
+  /** The band frequencies under the name the level list builders count the items by. */
+  public final float[] items;
   private List<Model<Float>> levels = new ArrayList<>();
 
   public ParamGroup(float[] frequencies) {
     this.frequencies = frequencies;
+    this.items = frequencies;
   }
 
   /**
@@ -47,6 +50,11 @@ public class ParamGroup extends LevelsEffect {
   public void setLevels(List<Model<Float>> levels) {
     this.levels = levels;
     super.setLevels(levels);
+  }
+
+  /** Sets the item levels, one per band: the same as setLevels. */
+  public final void setItems(List<Model<Float>> items) {
+    setLevels(items);
   }
 
   @Override

@@ -5,7 +5,7 @@ import blob.screens.AssignmentScreen;
 import blob.screens.AutomixPage;
 import blob.screens.GateScreen;
 import blob.screens.GeqScreen;
-import blob.channelstrip.LayerPanel;
+import blob.channels.LayerPanel;
 import blob.screens.LimiterPanel;
 import blob.screens.MainPanel;
 import blob.screens.MixerSetupPanel;

@@ -93,6 +93,9 @@ public class AvantisConfig extends ChannelLayout
      */
     public final Channel left = pairing, right = sides;
 
+    /** The index range the indexed slot layouts (slot.SlotIndexed) count from: the inputs. */
+    public final Channel range = inputType;
+
     /**
      * The blocks the dynamics sidechain (dynamics11.SidechainRouting) offers as sources, under the
      * names it reads them by: groups, aux mixes, matrices, mains, the stereo and mono FX sends,

@@ -18,7 +18,7 @@ import blob.scene5.Actor;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.mixer13.ParamKeys;
-import blob.stereo.StereoSettingsBuilder;
+import blob.panel.StereoSettingsBuilder;
 import blob.mixer34.DataModelNode;
 
 /**

@@ -79,6 +79,14 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 	 * panels, the sysex loader and the port routing read it.
 	 */
 	public final blob.layout3.MixerBase mixer = (blob.layout3.MixerBase) model;
+	/**
+	 * The dSnake ports the port routing offers as sources, numbered from 0: one per input channel
+	 * of the console, the most a dSnake stage box can feed it.
+	 */
+	public final List<Integer> dsnakePorts = new ArrayList<>();
+	{
+		for (int i = 0; i < mixer.inputType.length; i++) dsnakePorts.add(i);
+	}
 
 
 	public FxRoutingModule(final PartBase context) {
@@ -137,7 +145,7 @@ public class FxRoutingModule extends MixerBase<AbstractMixer> {
 			if (channel.mainMix instanceof MixModeControl) {
 				final MixModeControl mm = (MixModeControl) channel.mainMix;
 				if (mm.mixMode != null) {
-					mm.applyMixMode(mm.mixMode.copy());
+					mm.applyMixMode(mm.mixMode.getValue());
 				}
 			}
 		}

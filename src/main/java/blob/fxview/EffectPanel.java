@@ -17,7 +17,7 @@ import blob.effect7.BaseEffect;
  * so owners can bind its controls directly.
  */
 public final class EffectPanel<T extends Actor> extends ActorPanel {
-    final        T                             module;
+    public final T                             module;
     private final DynamicsPanel.LimiterSection filterPanel = new DynamicsPanel.LimiterSection(context8);
     private final SignalSourcePanel              meterPanel  = new SignalSourcePanel(context8);
 

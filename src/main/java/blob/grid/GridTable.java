@@ -250,6 +250,17 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		defaultRowHeight = height;
 	}
 
+	/**
+	 * The scroll position the page that holds the table starts it at, as a share of its length
+	 * (0 top, 1 bottom); -1, the default, keeps the position the page last had.
+	 */
+	public float scrollPosition = -1f;
+
+	/** Sets the scroll position the table starts at; see {@link #scrollPosition}. */
+	public final void setScrollPosition(float position) {
+		this.scrollPosition = position;
+	}
+
 	/** Sets the height of each row for the table. */
 	public final void setRowHeight(float height) {
 		this.rowHeight = height;

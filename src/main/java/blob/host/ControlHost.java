@@ -33,6 +33,9 @@ public final class ControlHost {
 
         String buildClipTargetKey();
 
+        /** The key of the tracks' record-arm flags: one bit per track (recorder2.MultitrackDspController). */
+        String buildArmFlagsKey();
+
         String buildWhiteFor(int code);
 
         String buildGreyFor(int code);

@@ -34,6 +34,11 @@ public class Widget extends Actor
 	
 	// angle to rotate during draw
 	public float rotation;
+	/**
+	 * Whether the image is drawn blended over what is below it (art with soft alpha edges, such as
+	 * a shadow). The sprite batch blends every draw, so this marks the widget's art for it.
+	 */
+	public boolean blended;
 	
 	// internal values
 	private int sourceWidth, sourceHeight;

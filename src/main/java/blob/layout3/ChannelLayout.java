@@ -56,7 +56,66 @@ public abstract class ChannelLayout extends MixerBase {
             extras = new Channel("Extras", "Ext", 0, 0);
     /** The FX rack's channels, under the name the input routing reads them by: the UFX returns. */
     public final Channel fxRack = ufxReturn;
+    /** The channel the slot text layouts (slot.SlotBase) take their texts along: the inputs. */
+    public final Channel baseChannel = inputType;
+    /**
+     * The blocks under the names the port layout and mixer device (fs) read them by: the input
+     * strips, whose A and B sources the routing carries, and the FX sends.
+     */
+    public final Channel strips = inputType, sends = fxSendType;
+    /**
+     * The slot layout spec of the slot text layouts (slot.*, slot2.*, surface4.AuxParams): the two
+     * send block types whose texts sit at their own bases, the compact (mono) FX sends and the
+     * extended (stereo) ones.
+     */
+    public final Channel compact = fxSendType, extended = stFxSend;
     protected RoutingTable table;
+
+    /*
+     * The strides of the slot layout spec: how many ids one variant, row, item or block of the
+     * slot layouts takes. Each is one of the layout's counts, as the text metrics use the send bus
+     * count for a variant's width (TextMetrics.getCharWidth).
+     */
+
+    /** Ids per variant of a slot run: one per send bus. */
+    public int slotSize() {
+        return buildBusMap();
+    }
+
+    /** Ids per row of a slot's entries: one per FX send group. */
+    public int rowSize() {
+        return groupCount();
+    }
+
+    /** Ids per variant of a slot's items: one per input. */
+    public int itemSize() {
+        return inputCount();
+    }
+
+    /** Ids per block of the simple slots: one per input. */
+    public int blockSize() {
+        return inputCount();
+    }
+
+    /** The number of slot groups the indexed slots skip two ids each for: the FX send groups. */
+    public int count() {
+        return groupCount();
+    }
+
+    /** Ids per index of the indexed slots: one per bus. */
+    public int stride() {
+        return busCount();
+    }
+
+    /** Ids per variant for a mono channel type: one per send bus. */
+    public int monoStride() {
+        return buildBusMap();
+    }
+
+    /** Ids per variant for a stereo channel type: two per send bus. */
+    public int stereoStride() {
+        return buildBusMap() << 1;
+    }
 
     /**
      * Returns the total width, adding the stereo sides channel.

@@ -1,5 +1,7 @@
 package blob.layout3;
 
+import blob.layout.QuLayout;
+
 import blob.mixer14.Channel;
 import blob.mixer31.ConsoleSpec;
 import blob.routing5.SequenceRouting;
@@ -7,7 +9,7 @@ import blob.routing5.SequenceRouting;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Qu16Layout extends MixerBase {
+public class Qu16Layout extends QuLayout {
     /**
      * Builds the default layout widths and routes for a Qu-16.
      */

@@ -88,6 +88,32 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		background.clearRadii();
 	}
 
+	/** Status list width at the last layout; update lays the bar out again when it changes. */
+	private float statusWidth = -1;
+
+	/**
+	 * Per-frame update: lays the bar out again when the status list changed its width since the
+	 * last layout (an icon came or went), so the entries make room for it.
+	 */
+	public final void update()
+	{
+		float width = statusMenu.isVisible() ? statusMenu.getBytes().x : 0;
+		if (width != statusWidth)
+		{
+			statusWidth = width;
+			if (boundsWidth > 0)
+			{
+				onBoundsChanged();
+			}
+		}
+	}
+
+	/** Applies the "top-nav" style again, so a theme change shows on the bar. */
+	public final void refresh()
+	{
+		applyStyle(tmpVector.styles.lookup("top-nav").values);
+	}
+
 	public final void setTitle(String title)
 	{
 		backArea.setTitle(title);

@@ -39,6 +39,16 @@ public class ChannelSettings extends DataModelNode {
 	}
 
 	/**
+	 * Extra rows of the channel's header panel (a split cell, for example); empty unless a
+	 * pipeline sets some.
+	 */
+	public blob.panels.ControlRow[] rows = new blob.panels.ControlRow[0];
+
+	public final void setRows(blob.panels.ControlRow[] rows) {
+		this.rows = rows;
+	}
+
+	/**
 	 * Whether the channel keeps the console's fixed name: it has no name of its own, or its name
 	 * is the default one.
 	 */
@@ -74,6 +84,15 @@ public class ChannelSettings extends DataModelNode {
 		iconNode.category = 13;
 	}
 
+	/**
+	 * Names the channel by a number (its number store's value as text), until a name model is
+	 * set with the other setName.
+	 */
+	public final void setName(blob.adapter2.NumberAdapter<?> numberModel) {
+		final Number number = numberModel.getValue();
+		setName(new BindableAdapter<>(blob.adapter2.DataAdapter.of(String.valueOf(number)), String.valueOf(number)));
+	}
+
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);
@@ -87,6 +106,14 @@ public class ChannelSettings extends DataModelNode {
 		Node2 colorNode = this.setParam(ParamKeys.ChannelParams.color, color);
 		colorNode.name = "Color";
 		colorNode.category = 19;
+	}
+
+	/**
+	 * The modulator's route mask (bit i routes sink i), under the name the routing module reads it
+	 * by: the source select; null on a channel without one.
+	 */
+	public final Model<Integer> getProperty() {
+		return getSourceSelect();
 	}
 
 	public Model<Integer> getSourceSelect() {

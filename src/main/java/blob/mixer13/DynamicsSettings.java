@@ -167,6 +167,36 @@ public class DynamicsSettings extends BaseEffect {
 		return this.mode;
 	}
 
+	/**
+	 * The two ends of the unit's working range (see ChartScales.startRange and endRange), stored
+	 * as its "start" and "end" parameters.
+	 */
+	public Model<Float> start, end;
+
+	public final void setStart(Model<Float> start) {
+		this.start = start;
+		this.setParam("start", start);
+	}
+
+	public final void setEnd(Model<Float> end) {
+		this.end = end;
+		this.setParam("end", end);
+	}
+
+	/**
+	 * The key source options of the unit (trackpanels.GatePanel and CompPanel): the sources it can
+	 * be keyed from and the model of the chosen one, bound as its "src" parameter; null while it keys
+	 * from its own signal.
+	 */
+	public ParamFactory<?> source;
+
+	public final void setSource(ParamFactory<?> source) {
+		this.source = source;
+		if (source != null && source.getModel() != null) {
+			setParam(ParamKeys.SourceParams.src.name, source.getModel());
+		}
+	}
+
 	public final void setMode(Model<Integer> reductionMode) {
 		this.mode = reductionMode;
 		this.setParam(ParamKeys.DynamicsParams.mode, reductionMode);

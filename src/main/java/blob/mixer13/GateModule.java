@@ -83,6 +83,20 @@ public class GateModule extends BaseEffect {
         setParam(ParamKeys.DynamicsParams.range, gateRange);
     }
 
+    /**
+     * The key source options of the unit (trackpanels.GatePanel and CompPanel): the sources it can
+     * be keyed from and the model of the chosen one, bound as its "src" parameter; null while it keys
+     * from its own signal.
+     */
+    public ParamFactory<?> source;
+
+    public final void setSource(ParamFactory<?> source) {
+        this.source = source;
+        if (source != null && source.getModel() != null) {
+            setParam(ParamKeys.SourceParams.src.name, source.getModel());
+        }
+    }
+
     public final void setGateSidechain(Model<Float> gateSidechain) {
         this.gateSidechain = gateSidechain;
         // The sidechain model is bound under the ratio key and returned from getTone.

@@ -14,6 +14,18 @@ import blob.rack2.Module;
  */
 public final class ParamKeys {
 
+	/** Where a channel view's track keeps the nodes that no key group names. */
+	public static final class Placement {
+
+		/** The processor slot of a channel view (compressor3.CompressorModule). */
+		public static final Key<blob.nodes.ProcessorNode.Entry> unassigned =
+				Key.<blob.nodes.ProcessorNode.Entry> of("proc", blob.nodes.ProcessorNode.Entry.class);
+
+		public Placement() {
+		}
+
+	}
+
 	public static final class MixParams {
 
 		public static final Key<Channel> amm = Key.<Channel> of("amm", Channel.class);
@@ -140,6 +152,8 @@ public final class ParamKeys {
 		public static final Key<Integer> ret = Key.ofInteger("ret");
 		public static final Key<Integer> retGrp = Key.ofInteger("retGrp");
 		public static final Key<Integer> tap = Key.ofInteger("tap");
+		/** The bus type of a bus configuration node: its tap routing choice (the same key as tap). */
+		public static final Key<Integer> busType = tap;
 		/** The group a channel's bus configuration assigns it to. */
 		public static final Key<Integer> group = Key.ofInteger("grp");
 

@@ -33,6 +33,14 @@ public class SourceChannel extends DataModelNode implements SourceRouting, Curve
         this.host = host;
     }
 
+    /** Extra models of the channel (a device peer's state switch), kept with it. */
+    private final java.util.List<Model<?>> models = new java.util.ArrayList<>();
+
+    /** The channel's extra models; builders add to it. */
+    public final java.util.List<Model<?>> models() {
+        return models;
+    }
+
     /**
      * Keeps the default binding and also stores the model, because getSource reads the field.
      */

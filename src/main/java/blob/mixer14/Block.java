@@ -51,6 +51,11 @@ public class Block implements Extent {
     length = channel.length;
   }
   
+  /// The number of indices: the block's length.
+  public final int size() {
+    return length;
+  }
+  
   @Override
   public final int getStart() {
     return start;

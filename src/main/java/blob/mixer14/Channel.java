@@ -28,6 +28,9 @@ public class Channel extends Block {
   /// Sort position: the channel's place in its mixer's channel order (allChannels), set by
   /// reindex; -1 for a channel outside that order, such as the extra groups of groupByChannel.
   public int sortIndex = -1;
+  /// The block that extends this channel's range on a console that widens it (the indexed slot
+  /// layouts offset their ids past it); null when none does.
+  public Channel extension;
   /// Bit width of this block's field in packed channel-count values (PaflMixControls.packBits):
   /// 4, room for counts up to 15.
   public int bits = 4;

@@ -47,6 +47,12 @@ public class Brand
         this.extraModels = extraModels;
     }
 
+    /** The name shown for the brand: its alias when one is enabled, else its name. */
+    public final String getName()
+    {
+        return aliasEnabled && alias != null ? alias : name;
+    }
+
     /** Gets the model with the given name */
     public final BaseMixer findModelByName(String model)
     {

@@ -50,4 +50,36 @@ public final class BrandRegistry {
         }
         return null;
     }
+
+    /**
+     * The brands in the order a seed picks them: the array rotated to start at the seed modulo its
+     * length (a negative seed counts from its absolute value).
+     */
+    public final Selection withSeed(int seed) {
+        List<Brand> list = new ArrayList<Brand>();
+        int n = brands.length;
+        int start = n == 0 ? 0 : Math.abs(seed % n);
+        for (int i = 0; i < n; i++) list.add(brands[(start + i) % n]);
+        return new Selection(list);
+    }
+
+    /** An ordered choice of brands, narrowed by forKey. */
+    public static final class Selection {
+        private final List<Brand> list;
+
+        Selection(List<Brand> list) {
+            this.list = list;
+        }
+
+        /** The brands that have a model with the given id, in order; all of them when none has. */
+        public final Selection forKey(long key) {
+            List<Brand> matching = new ArrayList<Brand>();
+            for (Brand b : list) if (b.findModelById(key) != null) matching.add(b);
+            return matching.isEmpty() ? this : new Selection(matching);
+        }
+
+        public final Brand[] toArray() {
+            return list.toArray(new Brand[0]);
+        }
+    }
 }

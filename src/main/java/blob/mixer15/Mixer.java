@@ -165,6 +165,14 @@ public interface Mixer
 
     default boolean supportsRouting() { return true; }
 
+    /**
+     * Whether the model can only be used with a Pro licence; every model needs it unless it says
+     * otherwise (the console list then shows unlicensed ones with a "Buy Pro" note).
+     */
+    default boolean requiresPro() {
+        return true;
+    }
+
     default boolean requiresLogin() {
         return false;
     }

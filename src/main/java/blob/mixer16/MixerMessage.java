@@ -1,5 +1,6 @@
 package blob.mixer16;
 
+import blob.paths.EventRouter;
 import blob.showfile.ByteStream;
 
 import java.nio.charset.StandardCharsets;
@@ -60,6 +61,15 @@ public final class MixerMessage
 		public int[] values;
 	}
 	
+	/**
+	 * Sends a raw message, as read by {@link #parseMessage}, to the device through the router's
+	 * "msg" action.
+	 */
+	public static void send(byte[] bytes, EventRouter router)
+	{
+		router.invokeAction("msg", bytes);
+	}
+
 	public static MessageData parseMessage(byte[] bytes)
 	{		
 		MessageData data = new MessageData();

@@ -455,6 +455,23 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
         }
     }
 
+    /**
+     * The limiter route of the given channel (its enable, attack, release, hold, threshold and
+     * ceiling), named like the channel's other processors.
+     */
+    public Route limiterSpec(Channel channel, int bankIndex, int row) {
+        return this.getChannel(channelName(LIMITER_LABEL, channel, bankIndex, " - Intermediate"), row,
+                new blob.paramspec.LimiterCodes());
+    }
+
+    /**
+     * The side-chain filter route of the given channel's limiter; none here (null), so the limiter
+     * gets no crossover; a console family with one overrides this.
+     */
+    public blob.prim.PrimitiveSpec limiterCrossoverSpec(Channel channel, int bankIndex, int row) {
+        return null;
+    }
+
     public final Route getChannel(String channelName) {
         return this.registry.getOrCreateDefaultChannel(channelName);
     }
@@ -512,6 +529,7 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
     public static final String INTERMEDIATE_SUFFIX = " - Intermediate";
 
     protected static final String COMPRESSOR_LABEL = "Compressor, ";
+    protected static final String LIMITER_LABEL = "Limiter, ";
     protected static final String PARAMETRIC_EQ_LABEL = "Parametric EQ, ";
 
     private static final String GRAPHIC_EQ_LABEL = "Graphic EQ, ";

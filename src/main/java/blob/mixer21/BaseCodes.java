@@ -670,4 +670,12 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
         return key1816();
     }
 
+    /**
+     * The linked PAFL mode key of the direct-out desks (pafl3.PaflLinkedModule): 5407, the code
+     * after the PAFL codes 5387 to 5403.
+     */
+    public final String getReserveCode() {
+        return key5407();
+    }
+
 }

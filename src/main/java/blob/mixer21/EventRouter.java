@@ -126,6 +126,9 @@ public abstract class EventRouter<C extends MixerBase<?>> extends ConsoleSession
 	/** Handles a {@link PlayerStatsMessage}. */
 	public abstract void handlePlayerStats (PlayerStatsMessage msg);
 
+	/** Handles a {@link blob.updates.StateUpdate}: how far the console is in sending its state. */
+	public abstract void applyUpdate (blob.updates.StateUpdate update);
+
 	/** Replaces the enabled entry with the same index, or adds a new one. */
 	public final void addOrUpdateNote (final LoginReplyMessage data) {
 		final var slot = new PresetSlot (data.serverTime, true, data.status, data.sceneId,

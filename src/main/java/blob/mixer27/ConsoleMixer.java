@@ -42,6 +42,8 @@ public final class ConsoleMixer extends AbstractMixer {
     public final Channel returnBank = auxType, subBank = mixType;
     private final int variant;
     public final List<PluginEntry> channels = new ArrayList<>();
+    /** How the console's meter bridge lays out the channels' meters. */
+    public final MeterLayout meterLayout = new MeterLayout();
     public int dynamicChannels;
 
     public ConsoleMixer(PartBase part) {
@@ -286,5 +288,11 @@ public final class ConsoleMixer extends AbstractMixer {
         } else {
             return "sl";
         }
+    }
+
+    /** The layout of the console's meter bridge: one row of channel meters. */
+    public static final class MeterLayout {
+        /** Rows of channel meters on the bridge. */
+        public int rows = 1;
     }
 }

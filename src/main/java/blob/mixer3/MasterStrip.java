@@ -34,7 +34,7 @@ public final class MasterStrip extends ActorPanel {
 
     public MasterStrip(ScreenManager manager, MixerBase mixer, UserSettings settings) {
         super(manager);
-        position.offset = Metrics.stripOffset;
+        position.x = Metrics.stripOffset;
 
         this.panel = new FaderView(manager);
         panel.applyFaderRatio(((Boolean) settings.getFfeSetting().getValue()).booleanValue());

@@ -21,9 +21,9 @@ public final class ProbeWindow extends SplitSlider {
 
 	public ProbeWindow(ScreenManager context) {
 		super(context);
-		panel.setSize(ControlPanel.SIZE_MINI);
-		panel.setSide(0);
-		handle.setVisible(false);
+		valueLabel.setFontSize(ControlPanel.SIZE_MINI);
+		valueLabel.setAlignment(0);
+		titleLabel.setVisible(false);
 		visible = false;
 	}
 
@@ -65,7 +65,7 @@ public final class ProbeWindow extends SplitSlider {
 		ReGainPanelFactory popups = new ReGainPanelFactory();
 		popups.setSupplier(()->this.channelInfo, channelModel);
 		ToggleParameterPanel panel = popups.createView(this.context8);
-		panel.setAnchor(anchorX, anchorY);
+		panel.setAnchor(originX, originY);
 		panel.show();
 	}
 

@@ -42,6 +42,23 @@ public abstract class AbstractMixer implements Describable {
      */
     public final Channel outputs = matrixType;
     /**
+     * The two send blocks the follow mapping (oc.ChannelMapper) lists before the mixes, matrices
+     * and main: the FX sends (aux1) and the groups (aux2).
+     */
+    public final Channel aux1 = fxSendType, aux2 = groupType;
+    /**
+     * The blocks under the names the meter frame decoder (tt.StateDecoder) reads them by, in the
+     * order of the frame header's counts (input, FX send, FX return, mix, matrix) and the main pair
+     * whose entries open and close the frame.
+     */
+    /**
+     * The block the stereo USB player (usb2.StereoUsbPlayer) plays into, whose last channel is its
+     * track: the aux inputs.
+     */
+    public final Channel scene = auxType;
+    public final Channel opGroup = inputType, blockGroup = fxSendType, channelGroup = fxReturnType,
+            curveGroup = mixType, entryGroup = matrixType, pairGroup = mainType;
+    /**
      * The four mix-bus blocks A to D whose outputs the routing matrix (sqrouting.RoutingMatrix)
      * lists in that order: no console in the code sizes them, so they stay empty until one does.
      */
@@ -54,6 +71,11 @@ public abstract class AbstractMixer implements Describable {
     public final DcaRange primaryController = new DcaRange();
     /** Figures of the layout its channel builders read; set by reindex(). */
     public final Info info = new Info();
+    /**
+     * The channels whose sends feed the buses, from channel 0 on (the inputs), under the name the
+     * send rebinding (nodes.FlagListener) reads their count by: the same object as info.
+     */
+    public final Info sinks = info;
     /**
      * The send targets of the channel strips' send builders: the matrix outputs that a bus sends to
      * (primary) and the mix buses that an input sends to (secondary); offset is the first target

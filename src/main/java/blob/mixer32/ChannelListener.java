@@ -39,4 +39,17 @@ public interface ChannelListener {
     default void onPlayStop() {
 
     }
+
+    /**
+     * Brings the listeners up to the console's current state before a page reads it (the player
+     * pages call it on entry): the same as a flush.
+     */
+    default void sync() {
+        onFlush();
+    }
+
+    /** Same as sync (the name the USB player page uses). */
+    default void refresh() {
+        sync();
+    }
 }

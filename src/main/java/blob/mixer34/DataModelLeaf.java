@@ -42,6 +42,8 @@ public class DataModelLeaf implements Node2, DataListener {
 	public DataModelLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {
 		attributes = properties;
 		binding = adapter;
+		if (properties != null)
+			properties.boundModel = adapter;
 	}
 
 	@Override

@@ -108,6 +108,11 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 		return getBinding(key);
 	}
 
+	/** The model bound under the key's name, or null: the same as readParam, as the setup panels name it. */
+	public <T> Model<T> modelFor(Key<T> key) {
+		return getBinding(key);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final Node2 walkPath(StringTokenizer path) {
@@ -146,6 +151,20 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 			addChild(createLeaf(
 					properties, adapter), false);
 		return properties;
+	}
+
+	/**
+	 * Sets a flag parameter of this node: the existing model under the key takes the value, or a
+	 * new model holding it is bound under the key.
+	 */
+	@SuppressWarnings("unchecked")
+	public final blob.nodes2.Node2 setParam(String key, boolean value) {
+		Model<Boolean> existing = this.<Boolean>getBinding(key);
+		if (existing != null) {
+			existing.setValue(value, this);
+			return getProperties().getChild(key);
+		}
+		return setParam(key, blob.adapter2.DataAdapter.of(value));
 	}
 
 	protected DataModelLeaf createLeaf(blob.nodes2.Node2 properties, Model<?> adapter) {

@@ -30,6 +30,12 @@ public final class Key<T>
 		return new Key<>(name, Float.class);
 	}
 
+	/** A key for a parameter leaf of the tree: the node that holds one parameter's model. */
+	public static Key<DataModelLeaf> ofLeaf(String name)
+	{
+		return new Key<>(name, DataModelLeaf.class);
+	}
+
 	public static Key<String> ofString(String name)
 	{
 		return new Key<>(name, String.class);

@@ -127,6 +127,14 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public final blob.chain.ValueChain<Boolean> paflControl = new blob.chain.ValueChain<>(
             blob.adapter2.DataAdapter.of(Boolean.FALSE), java.util.Collections.emptyList());
 
+    /**
+     * The console's selection link: the selected channel that the console's UI state reports
+     * (follow's headamp gain index), or null while the console reports none (plain follow
+     * settings); the selection bindings that follow the console are made only with one.
+     */
+    public final java.util.function.Supplier<blob.model3.Model<Integer>> link =
+            () -> this.follow != null ? this.follow.getHeadampGain() : null;
+
     public void onPrepare(AppSettings settings) throws MixerException {
     }
 
@@ -264,7 +272,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
      */
     public final Track getChannelById(int id) {
         for (Track channel : channels) {
-            if (channel.route.source == id) {
+            if (channel.route.index == id) {
                 return channel;
             }
         }
@@ -428,6 +436,27 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return new RouteSelector(linker, channel, send);
     }
 
+    /**
+     * The virtual soundcheck of the console for the project, from the console's router (which
+     * picks the input routing it sets up; routingIndex is the routing the caller shows); null when
+     * the console has no router or its routing is off.
+     */
+    public final blob.vsc.VirtualSoundcheck getVirtualSoundcheck(blob.mixservice.MixService service, int routingIndex) {
+        ConsoleRouter linker = createLinker();
+        if (linker == null || !linker.isRoutingEnabled()) {
+            return null;
+        }
+        return linker.createHandler(this, service.currentPreset);
+    }
+
+    /**
+     * Whether the console's channels are addressed on its current-scene address set
+     * (mixaddress.CurrentMixerPaths) rather than its channel tree; a console that needs it says so.
+     */
+    public boolean usesAlternateAddresses() {
+        return false;
+    }
+
     public ConsoleRouter createLinker() {
         return null;
     }
@@ -466,6 +495,18 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     }
 
     public abstract int getChannelCount();
+
+    /**
+     * The number of level slots of a channel's graphic EQ (its bands), which the graphic EQ and
+     * modulator builders make one level parameter each for; consoles with another band count
+     * override it.
+     */
+    public int levelSlotCount() {
+        return GRAPHIC_EQ_BANDS;
+    }
+
+    /** Bands of a channel graphic EQ: the 28 third-octave bands from 31.5 Hz to 16 kHz. */
+    public static final int GRAPHIC_EQ_BANDS = 28;
 
     /**
      * The master label always comes first, with index -1. After it come only the routed slot
@@ -557,14 +598,14 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
             }
             // When def is true, the link comes from the channel's SECTION_SEND_2 send instead of
             // the main-mix link.
-            entry = new ChannelBase(ch.mainMix, ch.mainMix.config,
-                    def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix.gain, null);
+            entry = new ChannelBase(ch.mainMix, ch.mainMix.fader,
+                    def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.on, ch.mainMix.pan, null);
         } else {
             // When forced is true, the slot entry is rebound to the main mix, and the link is
             // chosen the same way as above.
             entry = createSlot(ch, id);
             if (forced) {
-                entry.setSource(def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.link, ch.mainMix);
+                entry.setSource(def ? ch.getSend(ChannelStorage.SECTION_SEND_2) : ch.mainMix.on, ch.mainMix);
             }
         }
         return entry;
@@ -652,6 +693,24 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return null;
     }
 
+    /**
+     * The console's scene factory over its scene library; null where the console builds its scenes
+     * otherwise.
+     */
+    public blob.scenefactory.SceneFactory createSceneFactory(blob.scenes2.SceneLibrary library) {
+        return null;
+    }
+
+    /** The console's grid of channel cells; null where the console shows none. */
+    public blob.fields.Field createGridField() {
+        return null;
+    }
+
+    /** How the console's meters show their values; null where the views' defaults apply. */
+    public blob.meters.MeterConfig createMeterConfig() {
+        return null;
+    }
+
     protected ChannelHost createTracker() {
         return new CopyController(this);
     }
@@ -674,6 +733,41 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
 
     public DelayControl rta;
 
+    /** Builds the console's source track list (the first of getTrackLists) on request. */
+    public final SourceListBuilder tracker() {
+        return () -> getTrackLists().get(0);
+    }
+
+    /** Builds a source track list. */
+    public interface SourceListBuilder {
+        blob.routing17.TrackList<blob.routing17.Item> build();
+    }
+
+    /** What the console is set up with, as the views count it; setEffects keeps the FX count. */
+    public final Setup setup = new Setup();
+
+    /** How the console assigns its channels; see Options. */
+    public final Options options = new Options();
+
+    /** How the console assigns its channels. */
+    public static final class Options {
+        /**
+         * A channel may be assigned to one master only, so its master assignments do not double as
+         * its mute group sources; off unless a console sets it.
+         */
+        public boolean singleAssign;
+    }
+
+    /** The console's setup: its counts. */
+    public static final class Setup {
+        public final Counts counts = new Counts();
+    }
+
+    /** Counts of the console's parts: fxSlots is the number of FX rack slots (0 without a rack). */
+    public static final class Counts {
+        public int fxSlots;
+    }
+
     protected abstract SceneNavigator createDynamics();
 
     protected abstract ChartScales createMeters();
@@ -685,6 +779,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     public final void setEffects(Rack<?> effects) {
 
         this.effects = effects;
+        this.setup.counts.fxSlots = effects == null || effects.modules == null ? 0 : effects.modules.size();
         if (effects != null) {
             Node2 properties = effects.getProperties();
             properties.key = "fx";

@@ -30,6 +30,8 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
      */
     public blob.stage.InputStage inputStage;
     private WaveformControls aux;
+    /** Whether the app's channel and mix selections follow the console's (see applySettings). */
+    public final ConsoleSelection selection = new ConsoleSelection();
 
     public MixerDevice(blob.device10.PartBase context) {
         super(context);
@@ -92,7 +94,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
             routingAux = createRouting();
             blob.nodes2.Node2 auxLayout = routingAux.getProperties();
             auxLayout.key = "routing";
-            auxLayout.pack().show().color = 0x19;
+            auxLayout.pack().show().category = 0x19;
             document.addChild(routingAux, false);
             // Panel sync is started only when the device is already ready.
             if (isReady())
@@ -214,11 +216,48 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         connect();
     }
 
+    /**
+     * Builds each track's strip processors again: one per send of the track's main mix, each
+     * refreshed for the channels shown now.
+     */
+    private void initChannelProcessors() {
+        for (int i = 0; i < channels.length; i++) {
+            Track track = channels[i];
+            track.strip.processors.clear();
+            if (track.mainMix == null || track.mainMix.sends == null)
+                continue;
+            for (blob.sends.SendSlot send : track.mainMix.sends) {
+                if (send == null)
+                    continue;
+                blob.processing.SendProcessor p = new blob.processing.SendProcessor(i, send);
+                p.refresh(this);
+                track.strip.processors.add(p);
+            }
+        }
+    }
+
+    /**
+     * The processor of the channel's strip for the send into mix slot extra, or null where the
+     * channel does not send there; the processors are built on first use.
+     */
+    private ChannelProcessor getChannelProcessor(Track channel, int extra) {
+        if (channel.strip.processors.isEmpty())
+            initChannelProcessors();
+        blob.sends.SendSlot send = findRouteTarget(channel, extra);
+        if (send == null)
+            return null;
+        for (ChannelProcessor p : channel.strip.processors) {
+            if (p.sendIndex == send.sendIndex)
+                return p;
+        }
+        return null;
+    }
+
     public final void reflowOutputs(int i) {
         ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger delta = new AtomicInteger(0);
-        boolean changed = reflow.togglePairs(((blob.mixermodel.MixerModel) model).outputs, i, delta);
+        boolean changed = reflow.togglePairs(((blob.ufx.UfxGraph) model).outputs, i, delta);
         if (changed) {
             notifyChanged();
         }
@@ -274,7 +313,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.scenefactory.SceneFactory createSceneFactory(blob.library.SceneLibrary library) {
+    public final blob.scenefactory.SceneFactory createSceneFactory(blob.scenes2.SceneLibrary library) {
         return new blob.mixscenes.MixerSceneFactory(library);
     }
 
@@ -315,7 +354,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
     }
 
     @Override
-    public final blob.strips.StripInfo createStripInfo(Track channel, int extra) {
+    public final blob.strips.StripInfo createSlot(Track channel, int extra) {
         ChannelProcessor channelProc = getChannelProcessor(channel, extra);
         if (channelProc == null)
             return blob.strips.StripInfo.empty();
@@ -393,12 +432,18 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         return new blob.mixmeters.MixerMeterConfig();
     }
 
+    /** These consoles offer no access options. */
+    @Override
+    public final blob.filter3.OptionSource createScope() {
+        return null;
+    }
+
     @Override
     public final int getChannelCount() {
         return 0x1C;
     }
 
-    public SessionHandler createSessionHandler(blob.sessions.Session session) {
+    public SessionHandler createSessionHandler(blob.link.Session session) {
         return new SessionHandler(session, this);
     }
 
@@ -409,7 +454,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
                 .addSend(Choice.of("Preamp", 0))
                 .addSend(Choice.of("Pre Fader", 1)));
 
-        map.setSelector(((blob.mixermodel.MixerModel) model).outputs,1);
+        map.setSelector(((blob.ufx.UfxGraph) model).outputs,1);
 
         map.addRoute(RoutingBase.Route.create(0x2, 1 ));
         map.addRoute(RoutingBase.Route.create(0x3, 0 ));

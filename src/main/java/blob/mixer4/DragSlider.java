@@ -23,6 +23,17 @@ public final class DragSlider extends blob.slider.SplitSlider {
     private blob.player2.PlaybackSource controller2;
     /** The position shown: elapsed over the absolute total, set by updateRatio and moved by drags. */
     private float ratio;
+    /** The range the dragged position is kept in (set in the constructor). */
+    private final DragRange dragTracker = new DragRange();
+
+    /** A range a dragged position is clamped to. */
+    static final class DragRange {
+        float min = 0f, max = 1f;
+
+        float clamp(float v) {
+            return Math.max(min, Math.min(max, v));
+        }
+    }
 
     public DragSlider(blob.screen2.ScreenManager sm) {
         super(sm);
@@ -117,6 +128,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
     @Override
     public final void onValueChanged(float value) {
         ratio += value;
+        ratio = dragTracker.clamp(ratio);
         applyValue(ratio);
     }
 

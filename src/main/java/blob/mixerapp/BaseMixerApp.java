@@ -53,7 +53,7 @@ import blob.channel6.ChannelStrip;
 import blob.channel6.StripBuilder;
 import blob.sync7.SyncTask;
 import blob.sync7.Syncable;
-import blob.tape.TapePlayer;
+import blob.player.TapePlayer;
 import blob.track.Track;
 import blob.mixer34.DataModelNode;
 import blob.util.Supplier;
@@ -97,6 +97,8 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         }
 
         this.locator.register(this.follow);
+        // The assignable buttons that the assignments panel pages through.
+        this.locator.register(new blob.routing.RouteSource(this));
         // mainRouting must be set here before createLinker is used, since that method returns this
         // field.
         final Node2 routingProps = (this.mainRouting = createMainRouting()).getProperties();
@@ -304,7 +306,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         }
 
         // Uses the password of extra strip 99, so the library must hold at least 100 extra strips.
-        return new PasswordStore(library.extraStrips[99].password);
+        return new PasswordStore(library.extraStrips[99].name);
     }
 
     @Override

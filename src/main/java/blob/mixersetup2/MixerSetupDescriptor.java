@@ -19,6 +19,6 @@ public final class MixerSetupDescriptor extends MixerMenu {
 	@Override
 	public final boolean isDelayEnabled() {
 		// Delay is enabled only when the first service has preferences loaded.
-		return channel.services[0].prefs != null;
+		return channel.channels[0].delay != null;
 	}
 }

@@ -78,6 +78,30 @@ public class MixService implements ServiceHandle, ServiceContext, StateListener,
     public final AuthSettings presets;
     public final BackendApi timers;
     public final SelectionState selection;
+    /** The track selection as the mix preset screens read it (theme4.MixPresetScreen). */
+    public final TrackSelection trackSelection = new TrackSelection();
+
+    /** The selected track as a mix target: its slot on the console. */
+    public final class TrackSelection {
+        /**
+         * A model holding the slot of the selected track (the index of the console's slot that
+         * holds it), or -1 (the main mix) when the selected track is on no slot.
+         */
+        public blob.adapter2.DataAdapter<Integer> getSelected() {
+            Object selected = selection.channelSelection.getValue();
+            int slot = -1;
+            MixerBase<?> mixer = console;
+            if (selected != null && mixer != null && mixer.slots != null) {
+                for (blob.choice.Holder<?> holder : mixer.slots) {
+                    if (holder.get() == selected) {
+                        slot = holder.index;
+                        break;
+                    }
+                }
+            }
+            return blob.adapter2.DataAdapter.of(slot);
+        }
+    }
     public final KeyedValue guards;
     public Marker settings;
     public AppSettings currentPreset;

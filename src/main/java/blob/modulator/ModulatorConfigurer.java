@@ -30,7 +30,7 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 		params.attackBus = floatParam(codes.labelFor(4096), io.compAttack);
 		params.sustainBus = floatParam(codes.labelFor(4107), io.compMix);
 		params.holdBus = floatParam(codes.labelFor(4105), io.gateHold);
-		params.decayBus = floatParam(codes.labelFor(4098), io.decayScale);
+		params.decayBus = floatParam(codes.labelFor(4098), io.gateRelease);
 		params.releaseBus = floatParam(codes.labelFor(4099), io.compRelease);
 		params.delayBus = floatParam(codes.labelFor(4101), io.delayTime);
 		params.amountBus = floatParam(codes.labelFor(4100), io.gateRange);

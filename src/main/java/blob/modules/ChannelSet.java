@@ -10,7 +10,7 @@ import blob.rack2.Rack;
  */
 public final class ChannelSet extends Rack<ChannelModule>{
     public ChannelSet(CqModel owner, ResponseCommands commands) {
-        current = entry(0);
+        ports = newPorts(0);
         int count = owner.model.context.count;
         initModules(count);
         banks = new ChannelModule[count];

@@ -22,7 +22,7 @@ public final class LevelListModule extends AbstractModule<ParamGroup, ChannelStr
 		List send = new ArrayList<>();
 		// Item count comes from the array made by the layout, so one model is built per item slot.
 		for (int i = 0; i < f.items.length; i++)
-			send.add(toModel(strip.paths.levelListItemPath(i), keys.listLevel));
+			send.add(floatParam(factory.parameters.levelListItemPath(i), io.eqGain));
 		f.setItems(send);
 		return f;
 	}

@@ -18,7 +18,7 @@ public final class PairToggleModule extends AbstractModule<AbstractSendToggle, C
 	public PairToggleModel build() {
 		// Assumes the bank passed in as channels is a TrackBank; anything else throws
 		// ClassCastException.
-		PairToggleModel toggleModel = new PairToggleModel(strip.track, (TrackBank) channels);
+		PairToggleModel toggleModel = new PairToggleModel(factory.output, factory.channelSet);
 		toggleModel.setEnabled(boolParam(factory.parameters.pairPath(), false));
 		// Only later changes trigger pairing; the state read at build time is not applied here.
 		toggleModel.enabled.addListener((DataListener) toggleModel);

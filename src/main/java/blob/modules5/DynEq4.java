@@ -102,6 +102,11 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     public Model<Float> threshold;
     public Model<Boolean> fast;
     public Model<Integer> mode;
+    /**
+     * Knee, hold and release of the band, where a band type binds them; the four-band dynamic EQ's
+     * rack has no parameters for them, so they stay null there and the panel hides their knobs.
+     */
+    public Model<Float> knee, hold, release;
     protected Model<Boolean> enabled;
 
     protected final FloatProperty bandHandle;

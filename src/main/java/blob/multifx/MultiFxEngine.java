@@ -116,7 +116,7 @@ public final class MultiFxEngine extends ModuleBank
 				router.addHandler(tap);
 		}
 		// Built only once all params exist.
-		buildChannels(modulator.getValues());
+		buildChannels(((ChoiceOption) modulator).getValues());
 	}
 	
 	@Override

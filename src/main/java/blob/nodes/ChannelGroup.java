@@ -34,6 +34,25 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
     	this.index = newIndex;
     }
 
+    /**
+     * This builder with a strip's default send options (its matrix sends included); build() on
+     * the result hands the builder to the pipeline, which builds the group itself.
+     */
+    public final Defaults addDefaults()
+    {
+        includeMatrix();
+        return new Defaults();
+    }
+
+    /** A channel group set up with its defaults, as addDefaults gives it. */
+    public final class Defaults
+    {
+        public ChannelGroup build()
+        {
+            return ChannelGroup.this;
+        }
+    }
+
     @Override
     public final SendGroup create()
     {
@@ -87,7 +106,7 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
 	            var send = new FlagNode(sendBase + i);
 	            // Linked sends join both sides; unlinked ones use only the side given by the
 	            // index.
-	            if(factory.options.linked)
+	            if(factory.settings.linked)
 	            {
 	            	var linkLeft = floatParam(state.getSendLevel(i, 0), config.levelScale);
 	            	var linkRight = floatParam(state.getSendLevel(i, 1), config.levelScale);

@@ -25,7 +25,7 @@ public class LabelNode extends ChannelSettings
     public LabelNode(final DeviceNode<?,?> device, final String defaultLabel)
     {
         final var mixer = device.channelSet;
-        var store = DataAdapter.ofNumberStore(null, null, 7, null, device.config::read);
+        var store = DataAdapter.ofNumberStoreConverter(null, null, 7, null, device.clock::getPrimaryScale);
         
         // This name is replaced at once by the bound label below; only the last setName call stays
         // in effect.

@@ -23,7 +23,7 @@ public final class ListNode extends ParamGroup
         // Index i is both the slot position and the peer's parameter index.
         for(int i = 0; i < DEFAULT_BANDS.length; ++i)
         {
-            var param = mixer.adapterFactory.forFloat(peer.getParam(i), 0, slot.config.ceiling);
+            var param = mixer.adapterFactory.forFloat(peer.getParam(i), 0, slot.clock.eqGain);
             list.add(param);
             slot.lookup.dispatch(param, 1);
         }

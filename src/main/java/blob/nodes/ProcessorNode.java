@@ -1,5 +1,7 @@
 package blob.nodes;
 
+import blob.mixer34.DataModelNode;
+import blob.nodes2.Node2;
 import blob.param2.ExtraCodes;
 
 /**
@@ -8,4 +10,27 @@ import blob.param2.ExtraCodes;
  * createSend and the channel builder (channel4.ChannelBase) reads them.
  */
 public class ProcessorNode extends ExtraCodes {
+
+    /**
+     * A processor slot of a channel view's track (compressor3.CompressorModule): a node whose
+     * properties name the processor that the slot holds.
+     */
+    public static class Entry extends DataModelNode {
+        private final Properties properties = new Properties();
+
+        public Entry() {
+            setProperties(properties);
+        }
+
+        @Override
+        public final Properties getProperties() {
+            return properties;
+        }
+    }
+
+    /** The properties of a processor slot: the node properties and the processor's id. */
+    public static final class Properties extends Node2 {
+        /** Id of the processor the slot holds; 0 while none is set. */
+        public int processorId;
+    }
 }

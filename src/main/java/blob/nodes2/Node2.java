@@ -31,6 +31,8 @@ public class Node2 implements PropertyHolder {
     public int animType = 0;
     public ModelRef modelRef;
     public Node2 parent;
+    /** The node this one currently points at (a channel root's strip); null for none. */
+    public Node2 target;
 
     /**
      * Each missing field keeps its current value, so defaults or earlier reads survive.
@@ -65,6 +67,28 @@ public class Node2 implements PropertyHolder {
     @Override
     public final Node2 getProperties() {
         return this;
+    }
+
+    /** The node's category code, the code filters pick nodes out by (14: the preamp's). */
+    public final int getCode() {
+        return category;
+    }
+
+    /** The node this one sits under, or the node itself while it has no parent yet (its own root). */
+    public final Node2 getParent() {
+        return parent != null ? parent : this;
+    }
+
+    private final Settings settings = new Settings();
+
+    /** The node's settings, which the node's owner writes. */
+    public final Settings getSettings() {
+        return settings;
+    }
+
+    /** Settings a node's owner gives it: one value (a routing chain gives 25 to the node it sits in). */
+    public static final class Settings {
+        public int value;
     }
 
     /** The layout of this node's children; see {@link Layout#apply()}. */
@@ -341,6 +365,26 @@ public class Node2 implements PropertyHolder {
         return this;
     }
 
+    /** The model of the leaf built on this node (mixer34.DataModelLeaf), or null. */
+    public blob.model3.Model<?> boundModel;
+
+    /**
+     * Sets the value of the model bound to this node (the model a node's setParam bound here); does
+     * nothing on a node with no bound model.
+     */
+    @SuppressWarnings("unchecked")
+    public final Node2 setValue(Object value) {
+        if (boundModel != null) {
+            ((blob.model3.Model<Object>) boundModel).setValue(value, this);
+        }
+        return this;
+    }
+
+    /** Same as compact(): packs the node's value into its small form (the mixer38 pages). */
+    public final Node2 pack() {
+        return compact();
+    }
+
     /** Shows the value in line with its label. */
     public final Node2 inline() {
         style |= STYLE_INLINE;
@@ -412,6 +456,11 @@ public class Node2 implements PropertyHolder {
         }
     }
 
+    /** Ends the setup of a node added to its parent: the same as {@link #apply()}. */
+    public final void register() {
+        apply();
+    }
+
     /** Sets the visible bit: false keeps a stored value out of the views. */
     public final <T extends Node2> T setPayload(boolean visible) {
         flags = BitUtils.setMask(flags, 1, visible);
@@ -479,6 +528,30 @@ public class Node2 implements PropertyHolder {
     public final <T extends Node2> T setLocked() {
         flags = BitUtils.setMask(flags, 8, true);
         return (T) this;
+    }
+
+    /** Same as setLocked (the name the send panels use). */
+    public final <T extends Node2> T lock() {
+        return setLocked();
+    }
+
+    /** Sets or clears the visible bit, as setPayload. */
+    public final <T extends Node2> T setVisible(boolean visible) {
+        return setPayload(visible);
+    }
+
+    /**
+     * Marks the node as holding a value with a default (bit 128): a value the console's default
+     * sets, such as an input's type, phantom power and gain.
+     */
+    public final <T extends Node2> T withDefault() {
+        flags = BitUtils.setMask(flags, 128, true);
+        return (T) this;
+    }
+
+    /** True when withDefault marked the node. */
+    public final boolean hasDefault() {
+        return (flags & 128) != 0;
     }
 
     @Override

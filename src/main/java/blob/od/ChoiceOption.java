@@ -55,6 +55,13 @@ public class ChoiceOption extends DelegatingModel {
         }
     }
 
+    /** The indices of all choices, 0 to the number of choices minus 1, in order. */
+    public final int[] getValues() {
+        int[] indices = new int[choices.length];
+        for (int i = 0; i < indices.length; i++) indices[i] = i;
+        return indices;
+    }
+
     public Integer currentIndex() {
         String cur;
         if ((cur = (String) source.getValue()) == null) return defaultIndex;

@@ -144,6 +144,12 @@ public final class ChannelConfig extends ChartScales {
     return createGateAttack();
   }
 
+  /** This mixer has no wider gain range: the wide gain is the gain scale. */
+  @Override
+  public final BaseScale createWideGain() {
+    return createGain();
+  }
+
   @Override
   public final BaseScale getDefaultHold() {
     return createGateHold();

@@ -74,6 +74,14 @@ public final class OscWriter {
 		return a;
 	}
 
+	/**
+	 * A meter request: a message to the meter path that carries the local UDP port the meter
+	 * blobs are to be sent to.
+	 */
+	public static byte[] request(String path, int replyPort) {
+		return encodeInt(path, replyPort);
+	}
+
 	public static byte[] encodeInt(String addr, int value) {
 		int dataSize = addr.length() + 1;
 		dataSize += OscBuffer.padding(dataSize);

@@ -297,6 +297,35 @@ public final class OscAddressMap implements PathBuilder
         return basePath() + "/Dynamics/comp_gain_4";
     }
 
+    /*
+     * The working range of the gate and of the compressor (the builders' start and end values),
+     * and the channel's input source.
+     */
+    public final String gateStart()
+    {
+        return basePath() + "/Dynamics/gate_start";
+    }
+
+    public final String gateEnd()
+    {
+        return basePath() + "/Dynamics/gate_end";
+    }
+
+    public final String dynamicsStart()
+    {
+        return basePath() + "/Dynamics/comp_start";
+    }
+
+    public final String dynamicsEnd()
+    {
+        return basePath() + "/Dynamics/comp_end";
+    }
+
+    public final String inputSource()
+    {
+        return basePath() + "/Channel_Input/source";
+    }
+
     public final String gateCentreFreqPath()
     {
         return basePath() + "/Dynamics/gate_centre_freq";

@@ -80,6 +80,15 @@ public final class OutputsPanel extends ActorPanel {
         outGroups.items[2].dispose();
     }
 
+    /**
+     * Hides the source and tap lists for the parameters that the output lacks, and shows them
+     * again for those it has.
+     */
+    public final void disableMissing(Node2 state) {
+        outGroups.items[1].setVisible(state != null && state.lookup(Params.Source.src) != null);
+        outGroups.items[2].setVisible(state != null && state.lookup(Params.Meter.tap) != null);
+    }
+
     public final void disableSignalTap() {
         outGroups.items[2].setVisible(false);
     }

@@ -30,6 +30,9 @@ public final class LayoutSettings extends AbstractSettingsStore {
     public int orientation;
     @FieldInfo(label = "tid")
     public int tid;
+    /** Whether the page is in use; a page switched off gives up the mode index it claimed. */
+    @FieldInfo(label = "enabled")
+    public boolean enabled = true;
 
     public LayoutSettings() {
         this.behavior = 0;
@@ -40,6 +43,10 @@ public final class LayoutSettings extends AbstractSettingsStore {
         this.readonly = false;
         this.orientation = 0;
         this.tid = -1;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
     }
 
     public final boolean hasTid() {

@@ -160,7 +160,7 @@ public final class LabelElement extends Element {
 			return super.initialize().then(v -> {
 				LabelView label = (LabelView)view;
 				label.setFormat(this.label);
-				label.setTitle(element.getTitle());
+				label.setTitle(cell.getTitle());
 			});
 		}
 

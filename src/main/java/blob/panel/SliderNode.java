@@ -26,6 +26,8 @@ import blob.choice.Holder;
 public class SliderNode extends KnobElement {
     /** Orientation: 0=Auto, 1=Horizontal, 2=Vertical. */
     public int orientation = 0;
+    /** Whether the slider is drawn without its split style (the plain slider variants). */
+    public boolean flipped;
 
     public SliderNode(final TextTriple descriptor) {
         super(descriptor);
@@ -36,12 +38,14 @@ public class SliderNode extends KnobElement {
     public void readConfig(final JsonObject config) {
         super.readConfig(config);
         this.orientation = config.getInt("or", this.orientation);
+        this.flipped = config.getBoolean("fl", this.flipped);
     }
 
     @Override
     public final JsonObject writeConfig() {
         final JsonObject config = super.writeConfig();
         config.putInt("or", this.orientation);
+        config.putBoolean("fl", this.flipped);
         return config;
     }
 
@@ -92,8 +96,8 @@ public class SliderNode extends KnobElement {
             slider = new SplitSlider.Flipped(screen);
         }
         // An empty label is treated like a missing one, so no text is set on the slider.
-        if (!StringUtils.isNullOrEmpty(this.text)) {
-            slider.onText(this.text);
+        if (!StringUtils.isNullOrEmpty(this.label)) {
+            slider.onText(this.label);
         }
         slider.setSoundSet(this.createModel());
         return new SliderRuntime(screen, this, slider);

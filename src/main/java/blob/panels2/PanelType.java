@@ -11,6 +11,7 @@ import blob.modules3.ListPanel;
 import blob.modules3.ModuleBase;
 import blob.modules3.PreampPanel;
 import blob.modules3.SendsPanel;
+import blob.modules3.SimpleModule;
 import blob.devson.JsonObject;
 import blob.mapping2.Label;
 import blob.mixer13.ParamKeys;
@@ -163,6 +164,33 @@ public abstract class PanelType {
         return new PanelType(14, 8, "MAIN", t -> !t.isAuxiliary()) {
             @Override public final ModuleBase createView(ScreenManager windowTree) {
                 return new ChoicePanel(windowTree, this);
+            }
+        };
+    }
+
+    /** The track's routing, shown where its host has a "routing" node. */
+    public static PanelType routing() {
+        return new PanelType(15, 8, "ROUTING", "routing") {
+            @Override public final ModuleBase createView(ScreenManager windowTree) {
+                return new SimpleModule(windowTree, this);
+            }
+        };
+    }
+
+    /** The track's meter settings, shown where its host has a "meter" node. */
+    public static PanelType meters() {
+        return new PanelType(16, 8, "METERS", ParamKeys.meter.toString()) {
+            @Override public final ModuleBase createView(ScreenManager windowTree) {
+                return new SimpleModule(windowTree, this);
+            }
+        };
+    }
+
+    /** The track's effects, shown where its host has an "fx" node. */
+    public static PanelType effects() {
+        return new PanelType(22, 8, "FX", "fx") {
+            @Override public final ModuleBase createView(ScreenManager windowTree) {
+                return new SimpleModule(windowTree, this);
             }
         };
     }

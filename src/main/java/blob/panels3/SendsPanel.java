@@ -44,7 +44,7 @@ public final class SendsPanel extends AbstractModule<MuteDcaGroups, CompressorPr
          final List<Model<Boolean>> _byp = new ArrayList<>();
          // Bypass sources are fixed false models, one per entry in dcaSources, with no parameter
          // path behind them.
-         for (int i=0; i<source.dcaSources.length; ++i) {
+         for (int i=0; i<_r.getDcaSources().length; ++i) {
             _byp.add(NonNullBinding.wrap(DataAdapter.of(Boolean.FALSE)));
          }
          _r.setMuteSources(_byp.toArray(new Model[0]));

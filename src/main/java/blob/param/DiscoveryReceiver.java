@@ -19,7 +19,7 @@ import java.util.List;
  * reply as a connection entry.
  */
 public final class DiscoveryReceiver extends PayloadSender<PacketListener<ConnectionInfo>> {
-  public DiscoveryReceiver(List<DiscoveryPacket> messages) {
+  public DiscoveryReceiver(List<blob.protocol2.DeviceInfo> messages) {
     super(new UdpTransport(54330),
     () -> {
       byte[][] records = new byte[messages.size()][];

@@ -7,6 +7,9 @@ package blob.params;
  * @param <T> the value type
  */
 public final class Param<T> {
+	/** The key of a track's mode switch (mixer3.MasterStrip's level button; Track.getParam). */
+	public static final blob.mixer34.Key<Boolean> MODE = blob.mixer34.Key.ofBoolean("mode");
+
 	public final String name;
 	public T value;
 	public int mode;

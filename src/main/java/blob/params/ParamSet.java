@@ -93,4 +93,49 @@ public interface ParamSet
 
     /** Path of the processor the insert returns from. */
     String getInsertSource();
+
+    /** Path of the channel's mute, which the extended input section binds. */
+    String getMute();
+
+    /** Path of the channel's assignment to mute group index. */
+    String getMuteGroup(int index);
+
+    /** Path of the channel's assignment to DCA index. */
+    String getDcaGroup(int index);
+
+    /** Path of the input trim, which the extended filter section binds. */
+    String getTrim();
+
+    /** Path of the polarity switch, which the extended filter section binds. */
+    String getInvert();
+
+    /** Path of the meter point choice of the meter section. */
+    String getMeterPoint();
+
+    /** Path of the channel's send level to mix index. */
+    String getSendLevel(int mix);
+
+    /** Path of the channel's send switch to mix index. */
+    String getSendOn(int mix);
+
+    /** Path of the key (side-chain) source choice of the key section. */
+    String getKeySource();
+
+    /** Path of the mix mode switch of a mix channel. */
+    String getMixMode();
+
+    /**
+     * Path of parameter index of the secondary dynamics (the output limiter of the mixes and
+     * mains): 0 on, 1 threshold, 2 ratio, 3 attack, 4 release, 5 gain, 6 type.
+     */
+    String getSecondary(int param);
+
+    /** Path of the channel's fader level, which the output section binds. */
+    String getOutputLevel();
+
+    /** Path of the channel's pan, which the output section binds. */
+    String getOutputPan();
+
+    /** Path of the processor of the channel's processor slot. */
+    String getProcessor();
 }

@@ -134,6 +134,12 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		}
 	}
 
+	/** Shows the element's enabled state: the same as bindEnabled. */
+	public final void setState(Model<Boolean> model)
+	{
+		bindEnabled(model);
+	}
+
 	public final void bindEnabled(Model<Boolean> model)
 	{
 		enabledModel=model;
@@ -165,6 +171,18 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		float newValue=valueScale.fractionToValue(position);
 		// Passing this as origin makes onValueChanged ignore the echo of this write.
 		valueModel.setValue(Float.valueOf(newValue), this);
+	}
+
+	/**
+	 * Attaches a model to the fader: the first model that exists becomes its value, so a fader given
+	 * several models in order (mixer3.MasterStrip: the output level, then the input gain) shows the
+	 * first one present; null models are passed over.
+	 */
+	public final void attach(Model<Float> model)
+	{
+		if (model!=null&&valueModel==null) {
+			bindValue(model);
+		}
 	}
 
 	public final void bindValue(Model<Float> model)

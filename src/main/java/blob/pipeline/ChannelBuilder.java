@@ -148,6 +148,8 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 
 		// Extra
 		output.setLink(createFooter());
+		// A builder without a link footer may give a link editor as the track's link.
+		if (output.link == null) output.setLink(createLinkEditor());
 
 		// Subclasses see the finished output here, before it is added to the host.
 		attach(output);
@@ -264,6 +266,14 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 	protected abstract MuteDcaGroups createHeader();
 
 	protected AbstractSendToggle createFooter() {
+		return null;
+	}
+
+	/**
+	 * The track's link editor (its link mode and link toggle), which becomes the track's link
+	 * where the footer gave none; a builder without one gives null.
+	 */
+	public AbstractSendToggle createLinkEditor() {
 		return null;
 	}
 

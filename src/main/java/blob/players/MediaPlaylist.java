@@ -227,7 +227,7 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
     public final blob.track.Track createConnection(blob.mixer37.MixerBase<?> mixer) {
 
         // The media channel sits two positions after the scene's channel offset.
-        return mixer.channels[mixer.model.scene.channelOffset + 2];
+        return mixer.channels[mixer.model.scene.start + 2];
     }
 
     @Override

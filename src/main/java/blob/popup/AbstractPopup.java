@@ -194,6 +194,11 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         this.attached.clear();
     }
 
+    /** Places the popup at the given point: its position offset (mixer3.ProbeWindow). */
+    public final void setAnchor(float x, float y) {
+        offset.set(x, y);
+    }
+
     public final AbstractPopup setListener(ClosedListener listener) {
         this.closeListener = listener;
         return this;
@@ -376,6 +381,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     }
 
     protected abstract void layoutContent(float ox, float oy, float w, float h);
+
+    /**
+     * The least height the content needs at the given width, for popups whose content cannot
+     * shrink below a fixed size; 0 (the default) sets no minimum.
+     */
+    public float measureMinHeight(float width) {
+        return 0f;
+    }
 
     protected float contentWidthFor(float h) {
         return h*0.6f;

@@ -137,7 +137,7 @@ public final class FileImporter {
 			}
 			if (PresetStore.readMeta(dstDir)) {
 				final Preset preset = PresetStore.getInstance(this.app.storage.readyRoot()).importBundle(dstDir);
-				showSuccessDialog(this.context, preset.typeName, preset.getName());
+				showSuccessDialog(this.context, preset.getScopeLabel(), preset.getName());
 			}
 			else if (ThemeStore.readMeta(dstDir)) {
 				final ThemeFile template = new ThemeStore(this.app.storage.readyRoot()).importThemeDir(dstDir);

@@ -12,6 +12,14 @@ public final class ChannelPageView
         super(screen, window, mixer);
     }
 
+    /** Takes the channel shown (the page keeps showing it through its link model). */
+    @Override
+    public final void update(blob.track.Track state, blob.mixer37.MixerBase<?> dataSource)
+    {
+        this.source = state;
+        this.mixer = dataSource;
+    }
+
     /**
      * This view works on a link model built from its source.
      */

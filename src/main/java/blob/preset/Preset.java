@@ -132,6 +132,14 @@ public interface Preset {
     String getStereo();
 
     /**
+     * The address of the flag that joins the channel with the next one into a pair (its route's
+     * enabled flag): the stereo link.
+     */
+    default String getRouteEnabled() {
+        return getStereo();
+    }
+
+    /**
      * The address of the mono link.
      */
     String getMono();

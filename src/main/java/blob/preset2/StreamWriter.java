@@ -43,6 +43,12 @@ public final class StreamWriter extends MixerStateParser
 		}
 	}
 
+	/** Hands the tracks written so far on to the listeners, as the base does after a channel block. */
+	private void flush()
+	{
+		notifyListeners();
+	}
+
 	// the state block is only written on every sixth call
 	private void sendStateBlock()
 	{

@@ -53,4 +53,15 @@ public class PointKind extends RouteInfo {
 
     /** Code of the compressor models' extra parameter index; by default the point offset (0: none). */
     public int extraId(int index) { return getPointOffset(index); }
+
+    /*
+     * The same codes under the names the channel compressor group builder (eq.CompressorBuilder and
+     * eq.ModelSelector) reads them by; the envelope switch takes the base code, the one code of
+     * the block that no compressor parameter above uses.
+     */
+    public int model() { return modeId(); }
+    public int envelope() { return getPointBase(); }
+    public int sidechainEnabled() { return parallelOnId(); }
+    public int wet() { return wetId(); }
+    public int dry() { return dryId(); }
 }

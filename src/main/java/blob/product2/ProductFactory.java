@@ -30,7 +30,7 @@ public final class ProductFactory extends Adapter {
     public final List<Binding> createPages(ServiceContext ctx) {
         List pages = super.createPages(ctx);
         // With skipExtraPages set only the inherited pages are returned.
-        if (ctx.getCurrentPreset().settings.skipExtraPages) {
+        if (ctx.getCurrentPreset().projectState.skipExtraPages) {
             return pages;
         }
         // Pages are appended after the inherited ones, list editor before audio settings.

@@ -22,4 +22,23 @@ public final class DeviceInfo {
         this.address = address;
         this.mac = mac;
     }
+
+    /**
+     * The discovery query for this device: a {@link DiscoveryPacket#COMMAND} request whose
+     * message holds the type, vendor, model and label, then the address and the MAC.
+     */
+    public SerializablePacket toMessage() {
+        var packet = new SerializablePacket();
+        packet.command = DiscoveryPacket.COMMAND;
+        var message = new Value.Message();
+        message.direction = 0x01;
+        message.items.add(new Value.StringValue(type));
+        message.items.add(new Value.StringValue(vendor));
+        message.items.add(new Value.StringValue(model));
+        message.items.add(new Value.StringValue(label));
+        message.items.add(new Value.BytesValue(address));
+        message.items.add(new Value.BytesValue(mac));
+        packet.properties = message;
+        return packet;
+    }
 }

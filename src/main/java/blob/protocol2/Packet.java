@@ -27,6 +27,12 @@ public abstract class Packet {
 
     public abstract LongBuffer serialize();
 
+    /** The serialized packet as bytes, as far as serialize wrote. */
+    public final byte[] toBytes() {
+        LongBuffer buffer = serialize();
+        return java.util.Arrays.copyOf(buffer.getData(), buffer.getWritePos());
+    }
+
     @Override
     public String toString() {
         return command + " - Properties: " + properties.toString();

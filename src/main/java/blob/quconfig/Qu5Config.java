@@ -17,6 +17,16 @@ public final class Qu5Config extends AbstractMixer {
     public int defaultSpan = 6;
     public int sectionWidth = 16;
     public int sectionHeight = 16;
+    /**
+     * The inputs in the first group of the stereo configuration: the first half of the 32 inputs
+     * (the rest form the second group).
+     */
+    public int splitCount = 16;
+    /**
+     * The block that opens the state frame, before the inputs, under the name the state writer
+     * reads it by: the DCAs, as the frame of the other consoles (MixerStateParser) opens with them.
+     */
+    public final Channel extraInputs = dcaType;
 
     public Qu5Config(PartBase part) {
         // Part 1 uses 24 by 16 sections, part 2 uses 32 by 20, and any other part keeps the

@@ -25,7 +25,7 @@ public final class ChannelGroup extends Rack<SqEffectChain> {
         Channel fxReturn = ((Qu5Config) session.model).fxReturnType;
         // Creates 96 ports, 16 for each of the 6 chains, which matches the pos << 4 offset.
         this.ports = newPorts(96);
-        this.speed = new FloatPref(session.getController(), StaticLabels.defaultLabels(), 100.0f, new DelayEffect.DelayTimeParam("Global"), 2);
+        this.speed = new FloatPref(session.getController(), StaticLabels.defaultLabels().getDelayCode(), 100.0f, new DelayEffect.DelayTimeParam("Global"), 2);
         // The shared speed preference is registered with the controller so all chains see its
         // changes.
         session.getController().addHandler(this.speed);

@@ -59,6 +59,11 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
         return null;
     }
 
+    /** The line shown under the module's name: its tag, null when it has none. */
+    public final String getSubtitle() {
+        return getTag();
+    }
+
     /**
      * 返回分页列表
      */

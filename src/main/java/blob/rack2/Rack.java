@@ -33,6 +33,17 @@ public abstract class Rack<T extends ModuleBank> extends DataModelNode {
 
     public Model<Float> level;
 
+    /** The rack's modules by rack number, as the source panels look a node's module up. */
+    public final ModuleSource dataSource = new ModuleSource();
+
+    /** A view of the rack's current modules (see {@link #modules}). */
+    public final class ModuleSource {
+        /** The module at the rack number. */
+        public Module<?> get(int rackNumber) {
+            return modules.get(rackNumber);
+        }
+    }
+
     /**
      * 机架插槽名和index名称
      */

@@ -3,9 +3,10 @@ package blob.radio;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.PathUtil;
 import blob.model3.ConstantModel;
+import blob.output.OutputParams;
 import blob.rfdevice.Channel;
 
-public final class DevicePathConfig extends DataModelNode {
+public final class DevicePathConfig extends OutputParams {
 
 	public final Channel device;
 

@@ -38,6 +38,8 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 		// left in scalesByName under these names.
 		this.init();
 		this.curve = this;
+		// The envelopes' level and pan offsets: -100..100 % in 16.16 fixed point, centre 0.
+		this.offsetScale = new IntRange(-100.0F, 100.0F, 0.0F, " %", 0, "Offset", 1.0F);
 		this.scalesByName.put("duckAtt", new LogScaleRange(20.0F, 600.0F, "Attack"));
 		this.scalesByName.put("duckHld", new LogScaleRange(40.0F, 10000.0F, "Hold"));
 		this.scalesByName.put("duckRel", new LogScaleRange(250.0F, 5000.0F, "Release"));

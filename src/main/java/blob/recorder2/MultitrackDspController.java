@@ -12,6 +12,8 @@ import blob.prefs.IntPref;
 public final class MultitrackDspController extends MultitrackRecorder {
     private final ControlHost recorderHandle;
     public final Model<Integer> clipSource;
+    /** The tracks' record-arm flags, bit i for track i (mixer5.ChannelSetupPage binds one per row). */
+    public final Model<Integer> armFlags;
 
     public MultitrackDspController(ChannelParams channelParams, ControlHost controlHost) {
         super(channelParams);
@@ -31,6 +33,9 @@ public final class MultitrackDspController extends MultitrackRecorder {
         // The clip source and target are preferences limited to the range 0 to 3. clipSource
         // combines the two through ConditionalBinding.
         clipSource = new ConditionalBinding<>(clipMonitorS, clipMonitorT);
+        IntPref arm = new IntPref(controlHost.getRouter(), controlHost.responses.buildArmFlagsKey(), 0, 0);
+        controlHost.getRouter().addHandler(arm);
+        armFlags = arm;
     }
 
     @Override

@@ -153,6 +153,12 @@ public final class RefKeys
         return ArtKeys.formatKey(809, 35 + (slot * 3), index);
     }
 
+    /** The palette key of slot 0 (the name fragments of a bank): paletteKeyA(index, 0). */
+    public static String paletteKeyA(int index)
+    {
+        return paletteKeyA(index, 0);
+    }
+
     public static String paletteKeyB(int index, int slot)
     {
         return ArtKeys.formatKey(809, 36 + (slot * 3), index);

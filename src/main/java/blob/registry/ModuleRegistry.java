@@ -400,6 +400,22 @@ public abstract class ModuleRegistry {
 	public abstract ParamHandler createListener();
 
 	/**
+	 * The console's own input routing view, or null when the console has none (its routing
+	 * pages apply).
+	 */
+	public blob.views.InputView createInputView( ScreenManager c ){
+		return null;
+	}
+
+	/**
+	 * The console's own output routing view, or null when the console has none (its routing
+	 * pages apply).
+	 */
+	public blob.views.OutputView createOutputView( ScreenManager c ){
+		return null;
+	}
+
+	/**
 	 * By default every module gets a device list panel.
 	 */
 	public LayoutProvider createLayoutFactory(){

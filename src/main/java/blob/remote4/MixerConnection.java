@@ -61,7 +61,7 @@ public final class MixerConnection extends BaseDiscovery implements MixerListene
 
     // A mixer that reports no name gets the first brand name derived from its seed and key.
     if (info.name.isEmpty()) {
-      info.name = BaseMixer.buildBrands().withSeed(pack.seed).forKey(info.key).toArray()[0].getName();
+      info.name = BaseMixer.buildBrands().withSeed(pack.seed).forKey(info.type).toArray()[0].getName();
     }
     info.connection = new MixerSession(socket);
 

@@ -284,6 +284,28 @@ public final class BatchRenderer implements h, m {
 		this.spriteBatch.colorBits = color;
 	}
 
+	/** Sets the packed colour that the next draws use (the same as {@link #a(float)}). */
+	public final void setColor(float color) {
+		a(color);
+	}
+
+	/** The corner radius of the rounded shapes drawn next, in pixels; 0 draws square corners. */
+	public float radius;
+
+	/** Sets the corner radius of the rounded shapes drawn next. */
+	public final void setRadius(float radius) {
+		this.radius = radius;
+	}
+
+	/**
+	 * Draws a horizontal line of the given packed colour from x, y, width long and thickness
+	 * high, with the white pixel region; the colour stays set for the draws after it.
+	 */
+	public final void drawLine(float color, float x, float y, float width, float thickness) {
+		a(color);
+		a(blob.scene5.Actor.pixelRegion, x, y, width, thickness);
+	}
+
 	@Override
 	public final Color2 c() {
 		return this.spriteBatch.defaultColor();

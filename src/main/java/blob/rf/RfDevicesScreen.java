@@ -200,7 +200,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         public void setDevice(Channel device)
             {
             this.device = device;
-            chart.setSource(new DecibelRanges(0f, device.signalFloor));
+            chart.setReadings(new DecibelRanges(0f, device.signalFloor));
             this.txSettings.bindData(device);
             rfChannelList.bindModel(device);
             // This replaces the range source set just above with the channel's signal history; the
@@ -353,7 +353,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                 }
             // The adapter is added once per call, so calling setRfConfig again would add a second
             // copy of the rows.
-            this.deviceTable.addRow(adapter);
+            this.deviceTable.setModel(adapter);
             }
 
 

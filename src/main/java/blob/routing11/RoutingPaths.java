@@ -54,7 +54,7 @@ public final class RoutingPaths
     public final String channelPath(int index) {
         // Uses the owner's channel for the prefix but appends the bus prefix and sequence of this
         // source; the index parameter only feeds the prefix.
-        return channelPrefix(source.ownerData.state, index)
+        return channelPrefix(source.ownerData.inputType, index)
                 + "/" + busTypePrefix(source.channel)
                 + (source.sequence+1);
     }

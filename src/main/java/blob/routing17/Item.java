@@ -59,6 +59,13 @@ public class Item extends DataModelNode {
 	return item;
   }
 
+  /** A node for a source track named by the name model; its index is the track's slot index. */
+  public static Item create(Model<String> name, blob.track.Track source) {
+	Item item = create(source.route == null ? 0 : source.route.index, source);
+	item.setNameBinding(name);
+	return item;
+  }
+
   public final void setName(String name) {
 	this.name = name;
   }

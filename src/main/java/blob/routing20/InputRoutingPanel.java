@@ -72,9 +72,9 @@ public final class InputRoutingPanel
 	@Override
 	public final boolean onMenuItem(int itemIndex, Actor item) {
 		if (itemIndex == 30) {
-			// The cast assumes this panel is only hosted on a MixerScreen.
+			// The virtual soundcheck is set up for the input routing this panel shows (sourceId).
 			VirtualSoundcheck vsc = service.getConsole().getVirtualSoundcheck(service, //
-					((MixerScreen) app).soundcheckSetup);
+					sourceId);
 			// A null result means the mixer offers no virtual soundcheck, so the user gets an
 			// alert instead.
 			if (vsc != null) {

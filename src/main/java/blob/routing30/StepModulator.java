@@ -45,7 +45,7 @@ public final class StepModulator extends ItemSource {
 		for (ItemGroup group : pattern.inputGroups) {
 			if (group.key == selectedPattern) {
 				// The step wraps around the group size, so step 7 in a group of 3 gives index 1.
-				int index = host.route.step % group.items.size();
+				int index = host.route.effectIndex % group.items.size();
 				// The wrapped index is also checked against the headamp count, so items beyond the
 				// available headamps are not returned.
 				if (index >= pattern.headamps.size())

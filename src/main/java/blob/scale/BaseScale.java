@@ -53,6 +53,14 @@ public abstract class BaseScale implements Scale {
 		return value;
 	}
 
+	/**
+	 * The position 0..1 of a list index taken as a value of the scale (valueToFraction); a choice
+	 * picker maps a picked index back through fractionToValue with it.
+	 */
+	public float indexToPosition( int index ) {
+		return valueToFraction( index );
+	}
+
 	/** The value at a normalised position 0..1: the same as {@link #fractionToValue}. */
 	public float fromNormalized( float position ) {
 		return fractionToValue( position );

@@ -3,6 +3,10 @@ package blob.scene2;
 import blob.kt.CueSink;
 import blob.model3.Model;
 import blob.observable.ObservableList;
+import blob.filters.FilterPage;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public abstract class SceneNavigator {
 
@@ -17,6 +21,31 @@ public abstract class SceneNavigator {
     public abstract <T extends SceneController> T getScene(int mode);
 
     public CueSink getDefaults() { return null; }
+
+    /** The navigator's pages by index, made on first use; page 1 is the recall filter. */
+    private final Map<Integer, Page> pages = new HashMap<>();
+
+    /** The page at the index: page 1 holds the recall filter (a FilterPage), others a view set later. */
+    public final synchronized Page getPage(int index) {
+        return pages.computeIfAbsent(index, i -> new Page(i == 1 ? new FilterPage() : null));
+    }
+
+    /** One page of the navigator: the view (or view model) that shows it. */
+    public static final class Page {
+        private Object view;
+
+        Page(Object view) {
+            this.view = view;
+        }
+
+        public Object getView() {
+            return view;
+        }
+
+        public void setView(Object view) {
+            this.view = view;
+        }
+    }
 
     public static final int MODE_NONE = 0;
     public static final int MODE_SINGLE = 1;

@@ -40,6 +40,8 @@ public abstract class Actor implements InputListener, LayoutItem {
 	public final static Theme theme = tmpVector;
 	/** Actions registered via {@link #onSelected(Action)}. */
 	private final List<Action> listeners = new ArrayList<>();
+	/** How the actor sits in its container's layout; see {@link #getLayout()}. */
+	private final LayoutInfo layoutInfo = new LayoutInfo();
 	/** Index of the pointer currently tracked. */
 	protected int pointerId;
 	/** Whether this actor is currently being touched. */
@@ -93,6 +95,14 @@ public abstract class Actor implements InputListener, LayoutItem {
 	@Override
 	public void setVisible(boolean visible) {
 		this.enabled = visible;
+	}
+
+	/**
+	 * Takes the actor off the screen when its holder drops it (a slot replacing its widget): it is
+	 * hidden, so it is neither drawn nor given input.
+	 */
+	public void remove() {
+		setVisible(false);
 	}
 
 	/** Returns a new rectangle with this actor's bounds. */
@@ -303,4 +313,21 @@ public abstract class Actor implements InputListener, LayoutItem {
 
 	/** Updates and draws the actor. */
 	public abstract void draw(BatchRenderer spriteBatch, float deltaTime);
+
+	/**
+	 * How the actor sits in its container's layout: the item placed above it in its row (none
+	 * unless set) and the share of the space it takes beside a docked panel (0 = it gives the
+	 * space up, -1 = it keeps the top part).
+	 */
+	public final LayoutInfo getLayout() {
+		return this.layoutInfo;
+	}
+
+	/** The layout figures of an actor. */
+	public static final class LayoutInfo {
+		/** The item placed above the actor in its row, or null. */
+		public LayoutItem root;
+		/** The actor's share beside a docked panel. */
+		public float ratio;
+	}
 }

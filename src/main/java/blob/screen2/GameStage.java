@@ -51,7 +51,20 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
     });
     public int orientation;
     public TopNavMenu renderLoop;
+    /** The stage's header as a window names it: the project in the top bar's title, the preset in its subtitle. */
+    public final Header header = new Header();
     protected Screen game;
+
+    /** Shows the window's project and preset names in the top navigation bar, once there is one. */
+    public final class Header {
+        public void setProjectName(String projectName) {
+            if (renderLoop != null) renderLoop.setTitle(projectName);
+        }
+
+        public void setPresetName(String presetName) {
+            if (renderLoop != null) renderLoop.setSubtitle(presetName);
+        }
+    }
     private int touchCount = 0;
 
     public GameStage(Screen game, ScreenManager screenManager, BatchRenderer batchRenderer, InputRouter inputRouter, ForwardingMenuListener menuListener) {
@@ -252,7 +265,7 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
     public final void onSelect(int index, Object object) {
         // Whatever is selected, the response is to attach this stage's game window to the app
         // context.
-        this.appContext.attachWindow(this.game);
+        this.appContext.addListener(this.game);
     }
 
     final class AddPopupTask implements Runnable {

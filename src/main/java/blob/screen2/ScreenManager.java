@@ -51,6 +51,19 @@ public class ScreenManager implements ComponentFactory {
         this.game.setInputText(s);
     }
 
+    /**
+     * The text of the app's message with the given number: 8 tells that the selected effect has no
+     * quick view (mixer5.QuickChannel); numbers without a text give an empty string.
+     */
+    public String getMessage(int id) {
+        switch (id) {
+            case 8:
+                return "This effect has no quick view";
+            default:
+                return "";
+        }
+    }
+
     public void showWarning(String s) {
         this.game.setInputHint(s);
     }
@@ -137,7 +150,7 @@ public class ScreenManager implements ComponentFactory {
             // After the transition the manager activates the restored screen again with its saved
             // state.
             this.transition((Screen) entry.first, (JsonObject) entry.second,
-                    result -> this.game.getManager().activate((Screen) entry.first));
+                    result -> this.game.getManager().handleControl((Screen) entry.first));
         }).runOnMainThread();
     }
 

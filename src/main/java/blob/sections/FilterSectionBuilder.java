@@ -18,6 +18,8 @@ import blob.view2.BaseView;
 public final class FilterSectionBuilder extends AbstractModule<PreFilter, BaseView<?, ParamSet>> implements FilterSection<PreFilter> {
     private boolean lowCut;
     private boolean highCut;
+    /** Whether the section also holds the trim and the polarity switch. */
+    public boolean extended;
 
     public FilterSectionBuilder(BaseView<?, ParamSet> view) {
         super(view);
@@ -51,6 +53,10 @@ public final class FilterSectionBuilder extends AbstractModule<PreFilter, BaseVi
             bands.add(band);
         }
         filter.setFilters(bands.toArray(new Band[0]));
+        if (extended) {
+            filter.setTrim(floatParam(factory.handler.getTrim(), io.trim));
+            filter.setInvert(boolParam(factory.handler.getInvert(), false));
+        }
         return filter;
     }
 }

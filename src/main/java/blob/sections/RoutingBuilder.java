@@ -13,7 +13,7 @@ public final class RoutingBuilder extends AbstractModule<DefaultSourceRouting, M
       DefaultSourceRouting routing = new DefaultSourceRouting();
       // Without feature 13, routing keeps no source or tap binding.
       if (this.factory.hasChannel(13)) {
-         routing.setSource(this.floatParam(this.factory.pathBuilder.sourcePath(), this.io.routeSource));
+         routing.setSource(this.intParam(this.factory.pathBuilder.sourcePath(), this.io.routeSource));
          routing.setTap(this.boolParam(this.factory.pathBuilder.sourceTapPath(), false));
       }
 

@@ -40,7 +40,7 @@ public final class OutputSection extends ContentLayout {
 	public OutputSection( ScreenManager c ){
 		super(c);
 
-		boolean smooth = app.prefs.display.graph.smooth;
+		boolean smooth = refs.sounds.platform.userAppSettings.showPeqInfoDialog;
 		equalizer = new EqualizerPanel( c, mixer, smooth );
 
 		addChild(equalizer);

@@ -52,9 +52,9 @@ public final class ChoiceGroup extends DelegatingModel {
 
     private Integer selectIndex(Integer selectedIndex) {
         for (int i = 0; i < choices.length; i++) {
-            // Integer compared with ==, so this relies on the two boxed values being the same
-            // object.
-            boolean mark = (choices[i].value == selectedIndex);
+            // The choice's value (index2) is compared with the selected value; a null selection
+            // throws on unboxing.
+            boolean mark = (choices[i].index2 == selectedIndex);
             Model<Boolean> s;
             // Only bindings whose state differs are written, and each write is sent with this
             // group as sender.

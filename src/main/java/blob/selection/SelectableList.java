@@ -7,6 +7,7 @@ import blob.scene5.Actor;
 import blob.screen2.ScreenManager;
 import blob.scroll.ScrollPane;
 import blob.timing2.SyncRunnable;
+import blob.tree.TreeView;
 import blob.ui.ClickListener;
 import blob.ui.ItemClickListener;
 import blob.ui.LongClickListener;
@@ -277,12 +278,16 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
          */
         public final List<Pair> pairs = new ArrayList<>();
 
+        /** The same pairs as changes: each cell's value applied to its item through setPayload. */
+        public final List<TreeView.Change> changes = new ArrayList<>();
+
         public Range(List<CellEntry<T>> list1, TreeHit<T> first1, TreeHit<T> last1)
         {
             list = list1;
             first = first1;
             last = last1;
             for (CellEntry<T> e : list1) pairs.add(new Pair<>(e.hit.item.data, e.item));
+            for (Pair p : pairs) changes.add(new TreeView.Change(p.second::setPayload, p.first));
         }
     }
 

@@ -191,6 +191,12 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         bindItems(range, array);
     }
 
+    /** Same as bindSource: the choices labelled in index order, selected by the model. */
+    public final void setChoices(Model<Integer> range, String[] selectionLabels)
+    {
+        bindSource(range, selectionLabels);
+    }
+
     public final void bindItems(Model<Integer> selectionSource, Holder<String>... array)
     {
         this.selectionSource = selectionSource;

@@ -35,6 +35,18 @@ public final class AppSettings extends FileSettingsStore {
     public int fbtTarget = 0;
     @FieldInfo(label = "fbtSensitivity")
     public float fbtSensitivity = 2f;
+
+    /** The preset's FX settings: whether the soft key panels show the FX controls. */
+    public final FxSettings fx = new FxSettings();
+
+    /** Whether a preset's panels offer the FX controls; on by default. */
+    public static final class FxSettings {
+        public boolean enabled = true;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
     private final EventSink owner;
 
     public AppSettings(EventDispatcher n) {

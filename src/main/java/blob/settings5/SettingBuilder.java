@@ -79,6 +79,14 @@ public abstract class SettingBuilder<T> extends Setting<T> {
         return this;
     }
 
+    /** Set for an item that the current platform leaves out of its settings panels. */
+    public boolean hidden;
+
+    /** Whether a settings panel shows the item: unless it is hidden. */
+    public boolean shouldShow() {
+        return !hidden;
+    }
+
     public final SettingBuilder<T> withHelp(@ParameterMarker String tag) {
         super.setTag(tag);
         return this;

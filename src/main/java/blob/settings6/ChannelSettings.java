@@ -78,7 +78,7 @@ public class ChannelSettings
             int sl = t.route.index;
             // One boolean model per track slot, keyed by the processor's channel code for that
             // slot and registered with the router so outside updates reach it.
-            Model<Boolean> src = mixer.adapterFactory.forBoolean(mixer.processor.getChannelCode(sl), false);
+            Model<Boolean> src = mixer.adapterFactory.forBoolean(mixer.processor.getChannelPath(sl), false);
             router.addHandler(src);
 
             //add it

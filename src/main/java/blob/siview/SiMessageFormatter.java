@@ -18,6 +18,19 @@ public class SiMessageFormatter implements Preset {
         sourceConfig = builder.ownerData;
     }
 
+    /** The console model whose channel counts the addresses are built from. */
+    public final AbstractMixer getConfig() {
+        return sourceConfig;
+    }
+
+    /**
+     * The address of the channel's pairing flag, which the mix strips follow (strips3.MixChannel);
+     * null where the channel has none.
+     */
+    public final String createLayout() {
+        return getRouteEnabled();
+    }
+
     public String buildSendAddress() {
         int offsetParam;
         switch (source.channel.number) {

@@ -19,7 +19,7 @@ public final class LevelPanel extends ActorPanel {
         super(context);
         addChild(label);
         addChild(slider);
-        preferredSize.measure(slider.getTrackSize());
+        setPreferredHeight(slider.getTrackSize());
     }
 
     public final void bindValue(Model<Float> value) {

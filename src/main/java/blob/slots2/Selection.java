@@ -1,8 +1,10 @@
 package blob.slots2;
 
+import blob.adapter2.DataAdapter;
 import blob.mixer14.Channel;
 import blob.config5.MixerEntry;
 import blob.mixer31.AbstractMixer;
+import blob.model3.Model;
 
 import java.util.List;
 
@@ -12,11 +14,50 @@ public final class Selection {
     public final boolean valid;
     /** Whether the mute groups came with the loaded selection: the same as valid. */
     public final boolean muteGroupsLoaded;
+    /**
+     * Whether mix presets act on the selected track only: so when the selection limits the
+     * session to chosen mixes (the same as valid).
+     */
+    public final boolean mixPresets;
+    /**
+     * Whether the project starts with only the mixer and routing pages (mixer38.MixerDevice): so
+     * when the selection limits the session to chosen mixes, like the console-wide pages (the same
+     * as valid).
+     */
+    public final boolean newProject;
+    /**
+     * Whether the routing of the session is fixed by the selection (mixer3.OutputRow): so when it
+     * limits the session to chosen mixes (the same as valid).
+     */
+    public final boolean fixedRouting;
+    /** Whether the mixer may put a mix's sends on the faders (mixer3.ChannelControls). */
+    public final SendGroup sendGroup = new SendGroup();
+
+    /** The sends-on-fader switch of the selection. */
+    public final class SendGroup {
+        /** Sends go on the faders when the session is not limited or the selection holds a mix. */
+        public boolean isEnabled() {
+            return !valid || !slots.isEmpty();
+        }
+    }
+
+    /** The pan and routing entry of the strip filters (strips4.StripItems). */
+    public final PanRouting panRouting = new PanRouting();
+
+    /** Pan routing is offered while the session is not limited to chosen mixes. */
+    public final class PanRouting {
+        public boolean isEnabled() {
+            return !valid;
+        }
+    }
 
     public String label = null;
 
     /** Whether the mixer runs without a console (offline mode): nothing is read from or sent to a desk. */
     public boolean offline;
+
+    /** Whether the send pairs (a matrix's left and right sends) are set as one, both sides together. */
+    public boolean linked;
 
     /** Whether the project is opened for viewing only: nothing that would write to the desk is built. */
     public boolean readOnly;
@@ -27,8 +68,20 @@ public final class Selection {
      */
     public boolean headless;
 
+    /** Whether the product's extra pages (list editor, audio settings) are left out of its page list. */
+    public boolean skipExtraPages;
+
+    /** The number of bands the multiband dynamics panels show: the four of the dynamic EQ. */
+    public int bandCount = 4;
+
     /** What the selection lets a channel show. */
     public final Features features = new Features();
+
+    /**
+     * Whether the selection allows the console-wide pages (such as the console security): only
+     * when it does not limit the session to chosen mixes.
+     */
+    public final Model<Boolean> capability;
 
     /**
      * A selection built from slots gets an empty MixerEntry as its source.
@@ -40,8 +93,12 @@ public final class Selection {
     private Selection(SlotList slots) {
         this.valid = !slots.hasUnset();
         this.muteGroupsLoaded = this.valid;
+        this.mixPresets = this.valid;
+        this.newProject = this.valid;
+        this.fixedRouting = this.valid;
         this.slots = slots;
         this.source = new MixerEntry();
+        this.capability = DataAdapter.of(!this.valid);
     }
 
     public Selection(MixerEntry source) {
@@ -49,7 +106,11 @@ public final class Selection {
         SlotList parsed = SlotList.fromValues(source.mixAccess);
         this.valid = !parsed.hasUnset();
         this.muteGroupsLoaded = this.valid;
+        this.mixPresets = this.valid;
+        this.newProject = this.valid;
+        this.fixedRouting = this.valid;
         this.slots = parsed;
+        this.capability = DataAdapter.of(!this.valid);
     }
 
     /**

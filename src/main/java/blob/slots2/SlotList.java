@@ -14,6 +14,11 @@ public final class SlotList extends ArrayList<Slot> {
      */
     public boolean linked = false;
 
+    /** Whether the slots are locked to the console's selection (linked), so no fixed slot can be set. */
+    public boolean isLocked() {
+        return linked;
+    }
+
     SlotList() {
     }
 

@@ -26,7 +26,7 @@ public final class ChannelBuilder extends AbstractModule<ChannelMode, BasePipeli
 		ChannelMode proxy = new ChannelMode(factory.output, context, monoMode, stateLookup);
 
 		if (factory.stereo) {
-			Model<String> source = createStringParam(factory.pathBuilder.linkModePath(), "Mono", new Validator[0]);
+			Model<String> source = stringParam(factory.pathBuilder.linkModePath(), "Mono", new Validator[0]);
 			// Text modes map as Mono to 0, StereoL to 128 and StereoR to 1.
 			proxy.mode = new StringIntMapper(source, new String[] {"Mono", "StereoL", "StereoR"},
 							new int[] { 0, 128, 1 });

@@ -122,7 +122,7 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 		// Only categories 14, 16 and 10, volume, pan and preamp inversion are excluded from
 		// linking; every other item is linked.
 		if ((cat = ch.getEffectiveCategory()) != 14 && cat != 16 && cat != 10
-						&& !pa.endsWith(ParamKeys.ChannelParams.volume.key)
+						&& !pa.endsWith(ParamKeys.level.name)
 						&& !pa.endsWith(ParamKeys.MeterParams.pan.name)
 						&& !pa.equals("preamp." + ParamKeys.InputParams.inv.name)) {
 			return false;

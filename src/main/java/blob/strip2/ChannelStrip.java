@@ -46,6 +46,11 @@ public final class ChannelStrip extends DataModelNode {
       this.channelParam = ctx.eq;
    }
 
+   /** The strip's node as the effect headers bind it (mixer5.QuickChannel): the strip itself. */
+   public final DataModelNode getRootNode() {
+      return this;
+   }
+
    /**
     * modeParam, categoryParam and floatParams must all be assigned before this is called. A change
     * to either int param runs refreshOnChange.

@@ -69,7 +69,7 @@ public final class SourceSwitch extends ItemSource {
                 // Mode 0 picks between two inputs by the route count. For example, with 16 input
                 // channels, counts 0 to 15 use the slot's input and higher counts use the preamp
                 // source.
-                if (slot.route.count < strip.model.inputType.length)
+                if (slot.route.index < strip.model.inputType.length)
                     return slot.config.getParam(((ParamKeys.HeadampParams) null).headamp);
                 else return new MicInput(slot.preamp.trim, null);
             }

@@ -246,7 +246,7 @@ public final class MeterSubscriptionHandler
                         {
                             continue;
                         }
-                        buffer.add(dataSource.rta.meter.getCurrent());
+                        buffer.addAll(dataSource.rta.values.getValue());
                     }
                     int e = buffer.count;
                     refs.add(new MeterRange(code.code, buffer, s, e));

@@ -83,7 +83,7 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
         * */
         if(removePrevious==true)
         {
-            ServiceContext executor = controllers.executor;
+            SurfaceModule executor = controllers.executor;
             addListener(executor);
         }
     }

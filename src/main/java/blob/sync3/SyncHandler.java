@@ -89,23 +89,23 @@ public final class SyncHandler extends ListenerHub {
         }
         // At most 24 main channels are read in the first block of a frame; the rest are read after
         // the pump section.
-        this.mainSlots = Math.min(this.config.main.count, 24);
-        if (this.config.main.count > 24) {
-            this.overflowSlots = this.config.main.count - 24;
+        this.mainSlots = Math.min(this.config.main.length, 24);
+        if (this.config.main.length > 24) {
+            this.overflowSlots = this.config.main.length - 24;
         }
-        this.pumpStart = this.config.pump.offset;
-        this.pumpEnd = this.pumpStart + this.config.pump.count;
-        this.bankStart = this.config.bank.offset;
+        this.pumpStart = this.config.pump.start;
+        this.pumpEnd = this.pumpStart + this.config.pump.length;
+        this.bankStart = this.config.bank.start;
         // The bank range also covers the stMix channels that follow it.
-        this.bankEnd = this.bankStart + this.config.bank.count + this.config.stMix.count;
-        this.statusStart = this.config.stGroup.offset;
-        this.statusEnd = this.statusStart + this.config.stGroup.count;
-        this.ledStart = this.config.stMatrix.offset;
-        this.ledEnd = this.ledStart + this.config.stMatrix.count;
-        this.hueStart = this.config.hue.offset;
-        this.hueCount = this.config.hue.count;
-        this.tailStart = this.config.tail.offset;
-        this.tailCount = this.config.tail.count;
+        this.bankEnd = this.bankStart + this.config.bank.length + this.config.stMix.length;
+        this.statusStart = this.config.stGroup.start;
+        this.statusEnd = this.statusStart + this.config.stGroup.length;
+        this.ledStart = this.config.stMatrix.start;
+        this.ledEnd = this.ledStart + this.config.stMatrix.length;
+        this.hueStart = this.config.hue.start;
+        this.hueCount = this.config.hue.length;
+        this.tailStart = this.config.tail.start;
+        this.tailCount = this.config.tail.length;
     }
 
     public final void dispatch(SysDataPacket packet) {
@@ -205,20 +205,20 @@ public final class SyncHandler extends ListenerHub {
         // The bit groups below are read in wire order, so their order and widths must match the
         // sender.
         this.counter2.setBuffer(this.buffer);
-        syncBits(0, 32, this.config.main.count);
-        syncBits(this.pumpStart, 3, this.config.pump.count);
-        syncBits(this.hueStart, 4, this.config.hue.count);
-        syncBits(this.bankStart, 7, this.config.bank.count + this.config.stMix.count);
-        syncBits(this.config.master.offset, 1, 1);
-        syncBits(this.statusStart, 4, this.config.stGroup.count);
-        syncBits(this.ledStart, 2, this.config.stMatrix.count);
+        syncBits(0, 32, this.config.main.length);
+        syncBits(this.pumpStart, 3, this.config.pump.length);
+        syncBits(this.hueStart, 4, this.config.hue.length);
+        syncBits(this.bankStart, 7, this.config.bank.length + this.config.stMix.length);
+        syncBits(this.config.master.start, 1, 1);
+        syncBits(this.statusStart, 4, this.config.stGroup.length);
+        syncBits(this.ledStart, 2, this.config.stMatrix.length);
         // Two bits are read and discarded.
         this.counter2.readBit();
         this.counter2.readBit();
         syncBits(this.tailStart, 4, this.tailCount);
         // Discards the bits read so far before the aux group.
         this.counter2.finishBits(1);
-        syncBits(this.config.aux.offset, 4, this.config.aux.count);
+        syncBits(this.config.aux.start, 4, this.config.aux.length);
     }
 
     /**
@@ -262,7 +262,7 @@ public final class SyncHandler extends ListenerHub {
         for (int i = this.bankStart; i < this.bankEnd; i++) {
             readBlock(this.source.channels[i]);
         }
-        readBlock(this.source.channels[this.config.master.offset]);
+        readBlock(this.source.channels[this.config.master.start]);
         for (int i2 = this.statusStart; i2 < this.statusEnd; i2++) {
             readBlock(this.source.channels[i2]);
         }

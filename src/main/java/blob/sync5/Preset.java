@@ -106,4 +106,9 @@ public final class Preset implements StoredItem, PresetSource {
     public final File getFile() {
         return file;
     }
+
+    /** Whether this is the built-in default, which has no file of its own. */
+    public final boolean isDefault() {
+        return file == null;
+    }
 }

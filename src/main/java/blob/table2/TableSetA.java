@@ -32,11 +32,11 @@ public final class TableSetA extends ChannelMap {
         s.add(new ChannelFilter(20, 2, new int[]{4, 6}));
         // Counts taken from d scale with the device's group sizes. Id 23 takes a count of 0.
         s.add(new ChannelFilter(10, 3 * d.mixType.length, new int[]{0, 1, 3}));
-        s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
+        s.add(new ChannelFilter(15, 2 * d.outputGroup.length, new int[]{0, 1}));
         s.add(new ChannelFilter(11, d.depth, new int[]{0, 1, 3, 5, 4, 2, 6}));
         s.add(new ChannelFilter(12, 4, new int[]{0, 1, 3, 5, 8}));
-        s.add(new ChannelFilter(16, d.returnGroup.size, new int[]{0, 1, 3}));
-        s.add(new ChannelFilter(13, d.busGroup.size, new int[]{0, 1, 3, 5, 4, 6}));
+        s.add(new ChannelFilter(16, d.returnGroup.length, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(13, d.busGroup.length, new int[]{0, 1, 3, 5, 4, 6}));
         s.add(new ChannelFilter(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8}));
         // fill consumes the list in insertion order, so the order of these entries matters.
         fill(s, d);

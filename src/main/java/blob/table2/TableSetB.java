@@ -38,11 +38,11 @@ public final class TableSetB extends ChannelMap {
         s.add(new ChannelFilter(9, 18, new int[]{0, 1, 3, 5, 4, 6, 7}));
         s.add(new ChannelFilter(20, 2, new int[]{4, 6, 7}));
         s.add(new ChannelFilter(10, 3 * d.mixType.length, new int[]{0, 1, 3}));
-        s.add(new ChannelFilter(15, 2 * d.outputGroup.size, new int[]{0, 1}));
+        s.add(new ChannelFilter(15, 2 * d.outputGroup.length, new int[]{0, 1}));
         s.add(new ChannelFilter(11, d.depth, new int[]{0, 1, 3, 5, 4, 2, 6, 7}));
         s.add(new ChannelFilter(12, 6, new int[]{0, 1, 3, 5, 8}));
-        s.add(new ChannelFilter(16, d.returnGroup.size, new int[]{0, 1, 3}));
-        s.add(new ChannelFilter(13, d.busGroup.size, new int[]{0, 1, 3, 5, 4, 6, 7}));
+        s.add(new ChannelFilter(16, d.returnGroup.length, new int[]{0, 1, 3}));
+        s.add(new ChannelFilter(13, d.busGroup.length, new int[]{0, 1, 3, 5, 4, 6, 7}));
         // This row's count is twice the matrix group size. Only this table uses that group.
         s.add(new ChannelFilter(25, 2 * d.matrixType.length, new int[]{5, 4, 6}));
         s.add(new ChannelFilter(23, 0, new int[]{0, 1, 3, 2, 5, 4, 8, 7}));

@@ -31,4 +31,49 @@ public interface TextSpec extends Route {
    default int idAt(int index) {
       return getSlotOffset(index);
    }
+
+   // The channel-strip names the send builders read these codes by.
+
+   /** The code of the route's master gain (its fader); same as getRunBase. */
+   default int gain() {
+      return getRunBase();
+   }
+
+   /** The code of the route's master mute; same as getSlotBase. */
+   default int mute() {
+      return getSlotBase();
+   }
+
+   /** The code of the route's headroom level; same as getRunLimit. */
+   default int headroom() {
+      return getRunLimit();
+   }
+
+   /**
+    * The code of the route's switch index (0 the sidechain input, 1 the pre/post switch); same as
+    * getRunWidth.
+    */
+   default int sendSwitch(int index) {
+      return getRunWidth(index);
+   }
+
+   /** The parameter id of the level of send index; same as getNameFor. */
+   default String sendLevel(int index) {
+      return getNameFor(index);
+   }
+
+   /** The parameter id of the on switch of send index; same as getCaptionFor. */
+   default String sendOn(int index) {
+      return getCaptionFor(index);
+   }
+
+   /** The parameter id of the tap point of send index; same as getValueFor. */
+   default String sendTap(int index) {
+      return getValueFor(index);
+   }
+
+   /** The parameter id of the threshold of send index; same as getTitleFor. */
+   default String sendThreshold(int index) {
+      return getTitleFor(index);
+   }
 }

@@ -77,6 +77,16 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         super.onPrepare(appSettings);
     }
 
+    /**
+     * Whether the console has mute masters (the MuteMaster paths): the firmware it reported is
+     * known and not older than 4.50, the oldest version its part lists. Without a reported
+     * firmware (offline) the port paths are used.
+     */
+    private boolean usesMuteMaster() {
+        blob.version3.VersionNumber firmware = getContext().owner;
+        return firmware != null && firmware.compareTo(blob.version3.DottedVersion.of(4, 50)) >= 0;
+    }
+
     /** Whether the console pairs its mix buses into stereo mixes: its layout has a stereo mix block. */
     public final boolean isStereo() {
         return model instanceof blob.model6.TfMixerModel && ((blob.model6.TfMixerModel) model).stMix.length > 0;

@@ -141,7 +141,7 @@ public final class ThemeEditorPage extends BaseComponent {
         if (!themeChanged && this.theme != null) {
             try {
                 if (!Actor.tmpVector.state.isActive()) {
-                    if (((ProjectScreen) service).platform.userAppSettings.isSaveOnExit()) {
+                    if (((ProjectScreen) service).platform.userAppSettings.isAutosaveActive()) {
                         blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
                         ThemeFile theme1 = this.theme;
                         // A locked theme is not overwritten: a copy named "unnamed" is created

@@ -10,6 +10,7 @@ import blob.routingpresets.InRoutingManager;
 import blob.store.StoredItem;
 import blob.screen2.ScreenManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,10 +31,14 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
     public static final class InputRoutingPresetOption extends ScopeOps {
         protected final int routingIndex;
 
+        /** Throws when the project has no preset storage to list and save the presets in. */
         public InputRoutingPresetOption(final MixService app,
-                final MixerBase<?> mixer, final int routingIndex) {
+                final MixerBase<?> mixer, final int routingIndex) throws IOException {
             super(app, mixer);
             this.routingIndex = routingIndex;
+            if (this.store == null) {
+                throw new IOException("Preset storage is not available");
+            }
         }
 
         @Override

@@ -10,6 +10,7 @@ import blob.routingpresets.OutRoutingManager;
 import blob.store.StoredItem;
 import blob.screen2.ScreenManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +32,14 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
     public static final class OutputRoutingPresetOption extends ScopeOps {
         protected final int routingIndex;
 
+        /** Throws when the project has no preset storage to list and save the presets in. */
         public OutputRoutingPresetOption(final MixService app,
-                final MixerBase<?> mixer, final int routingIndex) {
+                final MixerBase<?> mixer, final int routingIndex) throws IOException {
             super(app, mixer);
             this.routingIndex = routingIndex;
+            if (this.store == null) {
+                throw new IOException("Preset storage is not available");
+            }
         }
 
         @Override

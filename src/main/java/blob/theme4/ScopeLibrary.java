@@ -199,6 +199,27 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
 
         protected PresetLoader activeDialog;
 
+        /** Applies stored presets of this option's type straight away (the routing presets). */
+        protected final PresetApplier context8 = new PresetApplier();
+
+        /**
+         * Applies a stored preset, found by name under the option's store key, to a live preset;
+         * an unknown name changes nothing, and settings the live preset refuses are logged.
+         */
+        protected final class PresetApplier {
+            public void apply(ValidatingPreset target, String name) {
+                Preset stored = store.findPreset(name, getStoreKey());
+                if (stored == null) {
+                    return;
+                }
+                try {
+                    target.setSettings(stored.getSettings());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         /** The loader of a chosen preset; the options implement createLoader. */
         protected PresetLoader createView() {
             return createLoader();

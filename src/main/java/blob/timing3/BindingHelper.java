@@ -13,6 +13,18 @@ import java.util.Objects;
  */
 public final class BindingHelper {
     /**
+     * The property's current value as its scale shows it: "" without a value, the plain value
+     * without a scale. The asking view (source) does not change the text.
+     */
+    public static String formatValue(Model property, Object source){
+        Object value;
+        if(property == null || (value = property.getValue()) == null) return "";
+        BaseScale scale = property.getInfo();
+        if(scale == null || !(value instanceof Number)) return String.valueOf(value);
+        return scale.formatValue(scale.valueToFraction(((Number) value).floatValue()));
+    }
+
+    /**
      * Resets a property: booleans to false, floats and integers to the current value of its scale
      * @param property model to be refreshed
      */

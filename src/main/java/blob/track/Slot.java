@@ -28,6 +28,14 @@ public final class Slot {
     public boolean main;
     /** Path prefix of the slot's sends. */
     public String prefix;
+    /** The route's source lists offer only the groups that are not hidden. */
+    public boolean visibleOnly = true;
+    /** How far a link from the slot may reach: locked where the channel has a fixed width. */
+    public final Limit limit;
+    /** The preset list entry recalled on this route, which the preset view routes changes by. */
+    public blob.show.Slot config;
+    /** How the route picks its input (see Source). */
+    public final Source source = new Source();
 
     public Slot(final int index, final Channel owner) {
         this.index = index;
@@ -36,5 +44,27 @@ public final class Slot {
         this.stereo = owner != null && owner.stereo;
         this.fixedWidth = owner != null && owner.fixedWidth > 0;
         this.effectIndex = owner != null ? index - owner.start : index;
+        this.limit = new Limit(this.fixedWidth);
+    }
+
+    /** How a route picks its input among the headamps of its input group. */
+    public static final class Source {
+        /** 0 steps through the group by the slot's place in its channel; 1 always uses the default input. */
+        public int mode;
+        /**
+         * The kind of source the route is patched to, as the console codes it (0 until known); the
+         * show files keep no level record for routes of kind 0x04.
+         */
+        public int type;
+    }
+
+    /** Whether a link from the slot may take in the next slot. */
+    public static final class Limit {
+        /** The slot may not be linked on to the next one. */
+        public final boolean locked;
+
+        Limit(final boolean locked) {
+            this.locked = locked;
+        }
     }
 }

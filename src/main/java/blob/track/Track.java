@@ -38,6 +38,7 @@ import blob.scope.MuteScope;
 import blob.timing.IntervalTimer;
 import blob.controls3.MixerControl;
 import blob.nodes2.Node2;
+import blob.options.SignalOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ import java.util.List;
  * A mixer track whose processing blocks are attached as children of its own root node, each under
  * a fixed key and category.
  */
-public abstract class Track implements SendSelector, MixerControl {
+public abstract class Track extends SignalOptions implements SendSelector, MixerControl {
     public final RootNode host;
 
     @Stored(key = "cfg", flags = 1)
@@ -89,6 +90,11 @@ public abstract class Track implements SendSelector, MixerControl {
     public boolean enabled = true;
     public final Model<List<Label>> items = DataAdapter.of(new ArrayList<>());
     public Target2 meter;
+    /**
+     * The strip's idle indicator: the level the strip shows while its processing is idle, which
+     * a ducker's panel shows instead of its own state (trackpanels.GatePanel).
+     */
+    public final blob.binding3.FloatProperty idleIndicator = new blob.binding3.FloatProperty();
     /** The stereo link of the channel pair the track belongs to; null where the track has none. */
     public blob.mixer13.LinkState stereoLink;
     /** The channel's inline effect unit; null where it has none. */
@@ -101,6 +107,30 @@ public abstract class Track implements SendSelector, MixerControl {
     public final Info info = new Info();
     /** The channel's parameter nodes by path, under its host. */
     public final Params params = new Params();
+    /** The processors of the track's strip (built by the consoles that have them, mixer38.MixerDevice). */
+    public final blob.processing.ProcessorChain strip = new blob.processing.ProcessorChain();
+    /**
+     * The send the track's monitor (aux) mix goes through; null where the console routes no
+     * monitor mix (mixer37.MixerBase routes aux channels only when the first track has one).
+     */
+    public blob.sends.SendSlot monitorSlot;
+    /** The values derived from the track's state that its builders register, kept with the track. */
+    public final Notifier notifier = new Notifier();
+
+    /** Keeps the values derived from a track (a majority over its sides' flags) for the track's life. */
+    public static final class Notifier {
+        private final List<Model<?>> values = new ArrayList<>();
+
+        /** Keeps the value with the track. */
+        public void register(Model<?> value) {
+            values.add(value);
+        }
+
+        /** The values registered so far, in order. */
+        public List<Model<?>> values() {
+            return values;
+        }
+    }
     private blob.mixer13.Panner[] panners = {};
     /** Tells its listeners when the track's processing changes (a dynamics model swapped in). */
     private final ChangeEvent changeEvent = new ChangeEvent();
@@ -552,12 +582,60 @@ public abstract class Track implements SendSelector, MixerControl {
         return config.color;
     }
 
+    /** The track's input source: its gain (mixer3.MasterStrip's fader after the output level). */
+    public final InputSource source = new InputSource();
+
+    /** The input source of a track. */
+    public static final class InputSource {
+        /** The input gain; its model stays null until a builder that has an input gain sets it. */
+        public final ModelRef<Float> gain = new ModelRef<>();
+    }
+
+    /** A model that a builder may set later. */
+    public static final class ModelRef<T> {
+        private Model<T> model;
+
+        /** The model, or null while none is set. */
+        public Model<T> model() {
+            return model;
+        }
+
+        public void set(final Model<T> model) {
+            this.model = model;
+        }
+    }
+
+    /** The model bound under the key on the track's node (its host), or null. */
+    public final <T> Model<T> getParam(final blob.mixer34.Key<T> key) {
+        return host.readParam(key);
+    }
+
+    /**
+     * The on switch of the main mix's send in the given section (mixer37.MixerBase reads section
+     * channelstore.ChannelStorage.SECTION_SEND_2 as the main mix link), or the main mix's own on
+     * switch where the main mix has no send there; null without a main mix.
+     */
+    public final Model<Boolean> getSend(final int section) {
+        if (mainMix == null) {
+            return null;
+        }
+        if (mainMix.sends != null && section >= 0 && section < mainMix.sends.length && mainMix.sends[section] != null) {
+            return mainMix.sends[section].on;
+        }
+        return mainMix.on;
+    }
+
     public boolean hasSidechain() {
         return false;
     }
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    /** Whether the track is offered in routing lists: it is enabled and its route is not hidden. */
+    public final boolean isRoutable() {
+        return isEnabled() && (route == null || !route.hidden);
     }
 
     @Override

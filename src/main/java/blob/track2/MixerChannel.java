@@ -83,7 +83,7 @@ public final class MixerChannel extends MixerBase<AbstractMixer>
     {
         // In read-only mode mixerHandle and sendTracker stay null, so getRouter returns null and
         // dispose skips the detach.
-        if (!settings.options.readOnly) {
+        if (!settings.projectState.readOnly) {
             this.mixerHandle = new RoutingOptionsFactory(this).create();
             this.sendTracker = new LinkManager(this, this.sendMatrix);
         }

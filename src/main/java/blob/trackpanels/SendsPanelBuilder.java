@@ -61,7 +61,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // Meter and tap are added only when the path builder has a path for them.
                 String ammTap= ((TrackPipeline) factory).pathBuilder.sendBusMeterPath(pipe.channel, i);
                 if (ammTap != null) {
-                    Model<Float> amm= paramSource.forFloat(ammTap, 0f, io.dbFormat);
+                    Model<Float> amm= paramSource.forFloat(ammTap, 0f, io.levelScale);
                     send.setMeter(amm);
                     send.meter= amm;
 
@@ -118,7 +118,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         fx.sends= sends.toArray(new SendSlot[0]);
 
         if (!factory.secondary && factory.hasChannel(11)) {
-            fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), io.dbFormat));
+            fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), io.trim));
         }
 
         return fx;

@@ -204,6 +204,11 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
     return (socket == null) ? InetAddress.getLoopbackAddress() : socket.getLocalAddress();
   }
 
+  /** The local port replies are to be sent to: the port this transport listens on. */
+  public final int endpoint() {
+    return getLocalPort();
+  }
+
   @Override
   public final int getLocalPort() {
     return (socket == null) ? localPort : socket.getLocalPort();

@@ -71,6 +71,16 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	 *
 	 * @param model Integer model (or null to unbind)
 	 */
+	/**
+	 * Binds the selection to the parameter the leaf holds (its default binding, an index); a
+	 * missing leaf leaves the list as it is.
+	 */
+	public final void addItem(blob.mixer34.DataModelLeaf parameter) {
+		if (parameter == null) return;
+		Model<Integer> model = parameter.getDefaultBinding();
+		if (model != null) bindSelection(model);
+	}
+
 	public final void bindSelection(Model<Integer> model) {
 		this.binding = model;
 		if (model == null) return;

@@ -101,4 +101,22 @@ public class TreeView extends StateWidget {
 		}
 		renderer.layout(originX, originY, boundsWidth, boundsHeight);
 	}
+
+	/**
+	 * One change that a selection hands out: the value and the target (a row) that takes it.
+	 */
+	public static final class Change {
+		/** Takes a value (a row applying it through its payload). */
+		public interface Target {
+			void apply(Object value);
+		}
+
+		public final Target target;
+		public final Object value;
+
+		public Change(Target target, Object value) {
+			this.target = target;
+			this.value = value;
+		}
+	}
 }

@@ -85,6 +85,12 @@ public final class UfxGraph extends AbstractMixer {
 	public Channel returnNode = new Channel ("UFX Ret", "UFX R", 102, 3);
 	public Channel sendNode = new Channel ("UFX Snd", "UFX", 101, 2);
 
+	/**
+	 * The blocks under the names the mixer38 device reads them by when it shows or hides channels:
+	 * the inputs, the FX returns and the groups.
+	 */
+	public final Channel inputs = inputType, returns = fxReturnType, groups = groupType;
+
 	/** Maximum input channel count for the detected hardware variant. */
 	public int maxInputs;
 	public int maxOutputs;

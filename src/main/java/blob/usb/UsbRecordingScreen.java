@@ -152,8 +152,8 @@ public final class UsbRecordingScreen extends BaseComponent {
             // was bound last.
             recorder1.actionState.addListener(this);
 
-            this.leftButton.setSource(recorder1.leftControl);
-            this.rightButton.setSource(recorder1.rightControl);
+            this.leftButton.setSource(recorder1.stopState);
+            this.rightButton.setSource(recorder1.recordState);
 
             // The recorder number is shown as plain text through "%s"; for example, recorder 2
             // shows "2".
@@ -162,7 +162,7 @@ public final class UsbRecordingScreen extends BaseComponent {
                     new IntegerText(recorder1.getNumber())
             );
             this.titleLabel.setDataSource(text);
-            this.statusLabel.setDataSource(recorder1.status);
+            this.statusLabel.setDataSource(recorder1.actionState);
         }
 
         @Override

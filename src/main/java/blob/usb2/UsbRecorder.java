@@ -186,7 +186,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
 
         // Takes the child at position 16 of the copied prefix and uses its source value as the
         // route id to look up.
-        Endpoint copy = routing.getTargets().copyPrefix(2);
+        blob.routing17.Track<Endpoint> copy = routing.getTargets().get(2);
         Routable children = (Routable) copy.children.get(16);
         int id = (Integer) children.getPrimaryIndex().getValue();
 

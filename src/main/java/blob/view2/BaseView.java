@@ -1,13 +1,27 @@
 package blob.view2;
 
 import blob.adapter2.AdapterFactory;
+import blob.adapter2.BindableAdapter;
+import blob.adapter2.DataAdapter;
+import blob.effect7.IntControl;
+import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
+import blob.filter.FilterSection;
 import blob.mapping2.ChannelMap;
+import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.KeySection;
+import blob.mixer13.MeterSection;
+import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
 import blob.mixer37.MixerBase;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.routing.DirectOutSection;
+import blob.routing.SendSection;
+import blob.sends.SendGroupBuilder;
+import blob.track.Track;
 
 /**
  * Channel builder of the channel views: a {@link ChannelBuilder} that also carries a path handler
@@ -23,9 +37,109 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	/** The mixer's parameter factory, under the name the view modules read it by. */
 	public final AdapterFactory params;
 
+	/**
+	 * Whether the view builds its full channel (the selection does not limit the session to chosen
+	 * mixes): only then does it get the parts of an advanced view, such as the processor slot.
+	 */
+	public final boolean advanced;
+	/** The key types the view's key section is built with. */
+	protected final KeySection.Types keyTypes = KeySection.TYPES;
+
 	public BaseView(BatchBuilder<T> owner, Channel channel, ChannelMap filters) {
 		super(owner, channel, filters);
 		this.params = this.channelSet.adapterFactory;
+		this.advanced = this.settings.features.supportsFullChannel();
+	}
+
+	/** The source of the view's parameter paths: its path handler. */
+	public P getSource() {
+		return handler;
+	}
+
+	/** The variant of the channel the view builds; 0 unless the view's handler gives one. */
+	public int getVariant() {
+		return 0;
+	}
+
+	/*
+	 * The sections of a channel view. The filter section is the track's pre-filter (createStyle);
+	 * the others are added to the track's node tree when the track is attached. A view returns
+	 * null for each section it has none of.
+	 */
+
+	/** The filter section, handed over unbuilt: createStyle builds it. */
+	protected FilterSection<?> createFilter() {
+		return null;
+	}
+
+	protected MeterSection createMeter() {
+		return null;
+	}
+
+	protected SendSection createSends() {
+		return null;
+	}
+
+	protected IntControl createSecondaryDynamics() {
+		return null;
+	}
+
+	protected DirectOutSection createDirectOut() {
+		return null;
+	}
+
+	protected KeySection createKey() {
+		return null;
+	}
+
+	/** The pre-filter of the track: the view's filter section, built. */
+	@Override
+	protected PreFilter createStyle() {
+		FilterSection<?> filter = createFilter();
+		return filter == null ? null : (PreFilter) filter.build();
+	}
+
+	/** The channel identity: by default the channel's fixed label as its name. */
+	@Override
+	protected ChannelSettings createParams() {
+		ChannelSettings settings = new ChannelSettings();
+		String name = describe();
+		settings.setName(new BindableAdapter<String>(DataAdapter.ofString(name), name));
+		return settings;
+	}
+
+	/** The views' sends are their send sections (createSends); there is no send group builder. */
+	@Override
+	protected SendGroupBuilder<?> createExtra() {
+		return null;
+	}
+
+	/** The views' dynamics are their compressor (createFilterC) and secondary dynamics. */
+	@Override
+	protected DynamicsSettings createFilterD() {
+		return null;
+	}
+
+	/** The channel views build no parametric EQ: no strip has a hook for one. */
+	@Override
+	protected BandEditor createFilterF() {
+		return null;
+	}
+
+	/** Adds the view's sections to the track's node tree, each one that the view builds. */
+	@Override
+	public void attach(Track track) {
+		super.attach(track);
+		MeterSection meter = createMeter();
+		if (meter != null) track.host.addChild(meter, false);
+		SendSection sends = createSends();
+		if (sends != null) track.host.addChild(sends, false);
+		KeySection key = createKey();
+		if (key != null) track.host.addChild(key, false);
+		DirectOutSection directOut = createDirectOut();
+		if (directOut != null) track.host.addChild(directOut, false);
+		IntControl secondary = createSecondaryDynamics();
+		if (secondary != null) track.host.addChild(secondary, false);
 	}
 
 	/**

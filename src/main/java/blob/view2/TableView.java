@@ -17,9 +17,13 @@ public abstract class TableView extends BaseView<FxRoutingModule, Object> {
 	/** The console's scales (its meters), with the modulation scales of its tables. */
 	public final blob.range.CompressorParams scales;
 
+	/** The third field of the view's table paths (table/parameter/field/index): the channel number. */
+	public final int cellFormat;
+
 	public TableView(BatchBuilder<FxRoutingModule> owner, Channel channel, ChannelMap filters) {
 		super(owner, channel, filters);
 		this.linked = channel.stereo;
 		this.scales = (blob.range.CompressorParams) this.clock;
+		this.cellFormat = channel.number;
 	}
 }

@@ -69,7 +69,7 @@ public final class BusPanel extends ChannelStripProcessor {
         private final SignalBase busRouting = new SignalBase(context8) {
             // Empty handler, so routing signals are ignored and the section stays read-only.
             @Override
-            public final void onSignal(int counter) {
+            public final void onClick(int counter) {
 
             }
         };
@@ -83,7 +83,7 @@ public final class BusPanel extends ChannelStripProcessor {
             super(screenManager);
 
             // Three states, not the usual on and off.
-            stereoControl.setStateCount(3);
+            stereoControl.setMode(3);
             addChild(busVolume);
             addChild(busConfigLabel);
             addChild(busRouting);

@@ -26,6 +26,8 @@ import java.util.List;
 public abstract class FaderPanel extends ActorPanel {
 
 	private final Label titleLabel;
+	/** The panel's weights in its parent's linear layout: the gap and total weight it asks for. */
+	protected final LinearLayout2 layout = new LinearLayout2(1);
 	/**
 	 * The pool constructor runs before the colour fields are assigned, but the factory reads them
 	 * only when a tick is acquired.

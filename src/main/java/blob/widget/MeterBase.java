@@ -62,7 +62,7 @@ public abstract class MeterBase extends Actor {
 		// baseX is set to objHeight here, replacing the value onBoundsChanged set.
 		this.pathBuilder.baseX = boundsHeight;
 
-		float xx = this.source.graph.span.width;
+		float xx = this.source.graph.gridBounds.width;
 		this.pathBuilder.setPosition(xx, boundsHeight);
 
 		int i;
@@ -79,7 +79,7 @@ public abstract class MeterBase extends Actor {
 		buffer.head = buffer.tail;
 		this.pathTwo.clear();
 
-		float xx = this.source.graph.span.width;
+		float xx = this.source.graph.gridBounds.width;
 		this.pathTwo.setPosition(xx, buffer.read() * boundsHeight);
 		for (int i = 1; i < 100; i++) {
 			this.pathTwo.lineTo(xx, buffer.read() * boundsHeight);
@@ -99,8 +99,8 @@ public abstract class MeterBase extends Actor {
 	@Override
 	public void onBoundsChanged() {
 		// Width divided by 98 intervals; width 196 gives a step of 2.
-		this.barSpacing = this.source.graph.span.width / 98.0F;
-		this.pathBuilder.baseX = this.source.graph.bounds.baseX;
+		this.barSpacing = this.source.graph.gridBounds.width / 98.0F;
+		this.pathBuilder.baseX = this.source.graph.gridBounds.getTop();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import blob.effect7.IntControl;
 import blob.equalizer4.Band;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.Equalizer;
-import blob.handler.DefaultHandler;
+import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
@@ -40,7 +40,7 @@ public final class GradientModule
         GradientState gr = new GradientState(factory.output);
 
         ModeWrapper mode = new ModeWrapper(gr);
-        mode.handler = new DefaultHandler();
+        mode.state = new FloatProperty();
         mode.setGateOn(boolParam(factory.access.getEndPoint(), true));
         mode.setGateThreshold(floatParam(factory.access.getControlPoints(), io.gateThreshold));
         mode.setGateAttack(floatParam(factory.access.getLength(), io.gateAttack));

@@ -3,7 +3,7 @@ package blob.widget4;
 import blob.mixaccess.MixAccessNode;
 import blob.effect7.ChannelSet;
 import blob.effect7.IntControl;
-import blob.handler.DefaultHandler;
+import blob.binding3.FloatProperty;
 import blob.mixer13.AbstractModule;
 import blob.mixer34.DataModelNode;
 import blob.model3.DataListener;
@@ -32,7 +32,7 @@ public final class StateToggle
 
         GradientModule.ColorWrapper config =
             new GradientModule.ColorWrapper(s);
-        config.handler = new DefaultHandler();
+        config.state = new FloatProperty();
         config.setOn(boolParam(factory.access.getScale(), true));
         config.setThreshold(floatParam(factory.access.getOffsetX(), io.compThreshold));
         config.setAttack(floatParam(factory.access.getSeparator(), io.compAttack));

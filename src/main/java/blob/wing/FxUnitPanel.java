@@ -57,6 +57,16 @@ public final class FxUnitPanel extends ClippedGroup {
     public final LedPanel indicator4;
     public final LedPanel indicator5;
     public final LedPanel indicator6;
+    /**
+     * The controls under the names the compressor card (dynamics.ui.CompressorSection) binds them
+     * by: the bypass is the centre switch, the mix the ratio knob and the level the attack knob.
+     */
+    public final DisplayPreset bypassControl;
+    public final DistortionKnob mixControl;
+    public final DistortionKnob levelControl;
+    /** The captions of the card's three detector groups: mode flags, style and level. */
+    public final ValueCaption flagGroup = new ValueCaption(), styleGroup = new ValueCaption(),
+            levelGroup = new ValueCaption();
 
     public FxUnitPanel(ScreenManager manager) {
         super(manager);
@@ -217,6 +227,9 @@ public final class FxUnitPanel extends ClippedGroup {
         // child[17]
         indicator6 = new LedPanel(manager, -4.253659E37f);
         addChild(indicator6);
+        bypassControl = centerSwitch;
+        mixControl = ratioKnob;
+        levelControl = attackKnob;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package blob.wing;
 
 import blob.aec.ArcKnob;
+import blob.base2.FloatIntConverter2;
+import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.widget3.AssetRefs;
 
@@ -18,5 +20,10 @@ public final class MixKnob extends ArcKnob {
         lengthRatio = 0.0f;
         sizeFactor = 0.45f;
         side = -1;
+    }
+
+    /** Binds a choice (an integer model) to the knob, which then steps through its entries. */
+    public final void bind(Model<Integer> choice) {
+        attachSource(choice == null ? null : new FloatIntConverter2(choice));
     }
 }

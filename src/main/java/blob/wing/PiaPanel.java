@@ -30,6 +30,14 @@ public final class PiaPanel extends ClippedGroup {
     public final SwitchPanel switch6;
     public final ToggleButton switchLight;
     public final NeedleMeter meter;
+    /**
+     * The controls under the names the limiter card (dynamics.ui.Limiter76) binds them by: the
+     * bypass is the sixth switch, the level the right knob, the pan the left knob, the mix the
+     * left small knob and the meter selector the right small knob.
+     */
+    public final SwitchPanel bypassControl;
+    public final DriveKnob2 levelControl, panControl;
+    public final MixKnob mixControl, meterSelector;
 
     public PiaPanel(ScreenManager screenManager) {
         super(screenManager);
@@ -86,6 +94,11 @@ public final class PiaPanel extends ClippedGroup {
                 }
             );
         addChild(meter);
+        bypassControl = switch6;
+        levelControl = knobRight;
+        panControl = knobLeft;
+        mixControl = smallKnobLeft;
+        meterSelector = smallKnobRight;
     }
 
     @Override

@@ -6,7 +6,7 @@ import blob.dynamics5.AbstractStrip;
 import blob.effect7.BaseEffect;
 import blob.meter4.MeterPacketCache;
 import blob.mixer11.Channel;
-import blob.mixer13.ChannelParams;
+import blob.mixer13.ParamKeys;
 import blob.mixer14.Block;
 import blob.mixer31.AbstractMixer;
 import blob.mixer32.ListenerHub;
@@ -451,7 +451,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
             // without one are skipped, so list positions can fall behind strip indexes.
             for (Track strip : router.host.channelsInBlock(router.host.model.inputType)) {
                 Channel en;
-                if ((en = strip.host.getChannelById(ChannelParams.ParamKeys.inputMeter)) == null) {
+                if ((en = strip.host.lookup(ParamKeys.MixParams.amm)) == null) {
                     continue;
                 }
 

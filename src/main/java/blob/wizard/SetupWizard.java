@@ -95,7 +95,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             LayerManager2 layerManager = (LayerManager2) serviceAccess.sounds.session;
             // When the mixer cannot resize layers, only the stored default changes and the running
             // layers keep their size.
-            if (layerManager.canResizeLayers()) {
+            if (layerManager.isLayoutValid()) {
                 layerManager.setChannelsPerLayer(minMixCount);
             }
         }

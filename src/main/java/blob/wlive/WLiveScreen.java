@@ -234,9 +234,9 @@ public final class WLiveScreen extends BaseComponent {
             this.markLabel.setStateValue(new IntMatchBinding(card.setMarker, 1));
             this.playButton.setSource(card.playState);
             this.stopButton.setSource(card.stopState);
-            this.eraseButton.setSource(card.eraseSource);
-            this.armButton.setSource(card.armSource);
-            this.monitorButton.setSource(card.monitorSource);
+            this.eraseButton.setSource(card.recordState);
+            this.armButton.setSource(card.skipBackState);
+            this.monitorButton.setSource(card.skipForwardState);
             this.levelSlider.bind(card);
             // Track i draws from sampleCache[i], so the cache needs an entry for each index the
             // view asks for.

@@ -14,11 +14,11 @@ import blob.plot.view.BaseView;
 import blob.processors.ProcessorEntry;
 import blob.presets.Preset;
 import blob.screen2.ScreenManager;
-import blob.setup.MixerSetupPage;
+import blob.mixer.ui.MixerSetupPage;
 import blob.registry.LayoutProvider;
 import blob.registry.ModuleRegistry;
 import blob.registry.ParamHandler;
-import blob.modules.ModuleExtension;
+import blob.menu2.ItemListPanel;
 import blob.views.InputView;
 import blob.views.OutputView;
 import blob.xairviews.XairInputView;
@@ -30,7 +30,7 @@ public final class ControllerFactory extends ModuleRegistry {
     }
 
     @Override
-    public final Preset[] getPresets() {
+    public final blob.ui.tabs.TabItem[] noMessages() {
         return MixerSetupPage.presets();
     }
 
@@ -79,12 +79,12 @@ public final class ControllerFactory extends ModuleRegistry {
     }
 
     @Override
-    public final ContentPanel createContentPanel(ScreenManager screen) {
+    public final ItemListPanel createScene(ScreenManager screen) {
         return new GainPanel(screen);
     }
 
     @Override
-    public final ModuleExtension createExtension() {
+    public final ParamHandler createListener() {
         // Returning null means this console has no module extension.
         return null;
     }

@@ -43,7 +43,7 @@ public final class OutputMenu extends MixerMenu {
     }
 
     @Override
-    public final boolean hasDefaultEntries() {
+    public final boolean isDelayEnabled() {
         // Returning false leaves out the base menu's default entries.
         return false;
     }

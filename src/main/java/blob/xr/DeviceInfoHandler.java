@@ -30,8 +30,8 @@ public final class DeviceInfoHandler extends DiscoveryChannel {
 		// The host field of the reply is passed in where resolvePort expects a model string.
 		int port = resolvePort(service.name);
 		ConnectionInfo clone = new ConnectionInfo(port, service.name);
-		clone.model = service.model;
-		clone.type  = service.type;
+		clone.name = service.model;
+		clone.address = service.address;
 		clone.serial = service.serial;
 		// Once connected, each further reply is only reported as added. The first reply while not
 		// paused opens one session and sets paused so the session is not opened twice.

@@ -60,4 +60,10 @@ public interface AddressMap extends MixerApi, EffectParamBuilder.EffectParamSour
     String pluginNamePath(int rackIndex, int pluginIndex);
 
     String eqPath(int channel);
+
+    /** The channel's source select (input patch), which the source routing binds. */
+    String sourcePath();
+
+    /** The channel's source tap switch, which the source routing binds beside the source. */
+    String sourceTapPath();
 }

@@ -63,6 +63,16 @@ public final class CurrentPaths extends AbstractPathBuilder implements AddressMa
 	}
 
 	@Override
+	public final String sourcePath() {
+		return "MIXER:Current/" + channelTypeKey() + "/Patch " + source.sequence + " 0";
+	}
+
+	@Override
+	public final String sourceTapPath() {
+		return "MIXER:Current/" + channelTypeKey() + "/Patch/Tap " + source.sequence + " 0";
+	}
+
+	@Override
 	public final String channelPatchPath(int index) {
 		return "MIXER:Current/" + channelTypeKey() + "/HPF/Slope " + source.sequence + " 0";
 	}

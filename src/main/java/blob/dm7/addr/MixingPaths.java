@@ -347,6 +347,16 @@ public final class MixingPaths extends AbstractPathBuilder implements AddressMap
 		return lpfPath(index) + "/Slope";
 	}
 	
+	@Override
+	public final String sourcePath() {
+		return mixingPath(0) + "/Patch";
+	}
+
+	@Override
+	public final String sourceTapPath() {
+		return mixingPath(0) + "/Patch/Tap";
+	}
+
 	private String lpfPath(int index) {
 		return mixingPath(0) + "/LPF," + index;
 	}

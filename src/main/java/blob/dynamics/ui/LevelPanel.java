@@ -36,7 +36,7 @@ public final class LevelPanel extends ChannelPanelBase {
       this.meter.ratioControl.bind(page.ratioParam());
       this.meter.gainControl.bind(page.gainParam());
       this.meter.inputScale.source = page.inputMeter;
-      this.meter.outputScale.source = mctx.outputMeter;
+      this.meter.outputScale.source = mctx.post;
       this.meter.reductionScale.source = page.reductionMeter;
    }
 

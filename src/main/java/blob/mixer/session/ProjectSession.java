@@ -1,5 +1,6 @@
 package blob.mixer.session;
 
+import blob.compressor3.ChannelParamPaths;
 import blob.compressor3.CompressorFactory;
 import blob.device10.PartBase;
 import blob.ek.ChartScales;
@@ -15,8 +16,10 @@ import blob.locator.Locator;
 import blob.mixer31.AbstractMixer;
 import blob.mixer37.MixerBase;
 import blob.mutegroup.MuteGroupBase;
+import blob.params.ParamSet;
 import blob.paths.EventRouter;
 import blob.pipeline.BatchBuilder;
+import blob.pipeline.ChannelBuilder;
 import blob.preset2.StaticLabels;
 import blob.preset2.StreamWriter;
 import blob.quconfig.Qu5Config;
@@ -33,6 +36,7 @@ import blob.settings.AppSettings;
 import blob.show.Show;
 import blob.slots2.Selection;
 import blob.track.Track;
+import blob.util.Supplier;
 
 import java.util.List;
 
@@ -56,6 +60,14 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 	@Override
 	protected final AbstractMixer createModel() {
 		return new Qu5Config(context);
+	}
+
+	/**
+	 * The resolver of the channel views' parameter paths: it gives each channel view
+	 * (compressor3.CompressorModule) the paths of its channel.
+	 */
+	public static Supplier.Function2<ParamSet, ChannelBuilder<?>> initDocument() {
+		return ChannelParamPaths::new;
 	}
 
 	@Override

@@ -3,10 +3,25 @@ package blob.mixer.ui;
 import blob.menu3.MenuItem;
 import blob.menu.MixerMenu;
 import blob.screen2.ScreenManager;
+import blob.ui.tabs.TabItem;
 
 public final class MixerSetupPage extends MixerMenu {
 	public MixerSetupPage(ScreenManager browser) {
 		super(browser);
+	}
+
+	/**
+	 * The tabs of the mixer setup page that this menu opens (screen 75): General, Monitor and
+	 * Talkback, each with its screen id, title, target key and icon.
+	 */
+	public static TabItem[] presets() {
+		TabItem general = new TabItem(75, "General", "consoleSetup");
+		general.style = "gear";
+		TabItem monitor = new TabItem(65, "Monitor", "monitor");
+		monitor.style = "wing_ch_0602";
+		TabItem talkback = new TabItem(73, "Talkback", "tb");
+		talkback.style = "wing_ch_0109";
+		return new TabItem[] {general, monitor, talkback};
 	}
 
 	@Override

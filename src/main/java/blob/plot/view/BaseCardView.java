@@ -503,6 +503,11 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		public CardHeader(ScreenManager manager) {
 			super(manager);
 		}
+
+		/** Shows the effect's gain, threshold and ratio, hiding the row when it has none. */
+		public void applyParams(BaseEffect effect) {
+			bind(effect);
+		}
 	}
 
 	/**

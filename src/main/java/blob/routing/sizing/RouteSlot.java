@@ -46,6 +46,24 @@ public class RouteSlot extends RouteInfo
     return offset + position;
   }
 
+  /** The code of the channel's name: the start of its range (getPosition). */
+  public int name()
+  {
+    return getPosition();
+  }
+
+  /** The code of the channel's colour: the first code after its range (getLength). */
+  public int mode()
+  {
+    return getLength();
+  }
+
+  /** The parameter id of the given code of this route; same as labelFor. */
+  public final String resolve(final int code)
+  {
+    return labelFor(code);
+  }
+
   /**
    * End of the range: position plus a length chosen by track type. Stereo bus types halve the
    * count, so 16 buses give 8. Any type not listed throws.

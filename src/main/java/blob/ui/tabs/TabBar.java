@@ -115,7 +115,16 @@ implements ClickListener, DataListener {
 		selectionModel.setValue(id, this);
 	}
 
-	protected int getSelectedIndex() {
+	/** The position of the tab with the given id among the tabs, or -1 when there is none. */
+	public int indexOfId(int id) {
+		if (tabs == null) return -1;
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i].id == id) return i;
+		}
+		return -1;
+	}
+
+		protected int getSelectedIndex() {
 		if (selectionModel == null) return 0;
 		// Without a model, the value 0 is used as the selected id, not as an index.
 		return selectionModel.getValue();

@@ -35,7 +35,7 @@ public final class ItemParser extends DynamicsItemParser
 		switch(name)
 		{
 		case 12:
-			getScaledParam().setValue(scales.levelScale.valueToPosition(Integer.parseInt(content)), null);
+			getGain().setValue(scales.levelScale.valueToPosition(Integer.parseInt(content)), null);
 			break;
 
 		// When the sidechain has no source parameter, item 13 is read as the same boolean that

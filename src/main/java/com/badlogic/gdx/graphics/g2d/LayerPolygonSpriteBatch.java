@@ -121,6 +121,16 @@ public final class LayerPolygonSpriteBatch {
 		}
 	}
 
+	/**
+	 * Draws what is queued so far at once, with this batch's state, as a layer of its own, and
+	 * goes on drawing: sprites queued later do not mix with a pass drawn in between.
+	 */
+	public final void flush() {
+		final boolean wasDrawing = drawing;
+		end(null, blob.app2.App.frameStart);
+		drawing = wasDrawing;
+	}
+
 	public final void setColor(final Color2 tint) {
 		colorBits = tint.toFloatBits();
 	}

@@ -217,6 +217,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         if (oscPort > 0) {
             OscServer oscServer = new OscServer(screen.getProject(), oscPort);
             apiServer.register(oscServer);
+            blob.oscconsole.OscHub.settings.enabled = true;
         }
         try {
             apiServer.start();

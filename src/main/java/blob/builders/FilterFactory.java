@@ -1,0 +1,74 @@
+package blob.builders;
+
+import blob.base2.FloatIntConverter2;
+import blob.binding3.FloatProperty;
+import blob.binding3.GatedFloatProperty;
+import blob.effect7.IntControl;
+import blob.mixer13.AbstractModule;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer34.DataModelNode;
+import blob.model3.Model;
+import blob.od.ChoiceOption;
+import blob.refkey.ArtKeys;
+import blob.track.Track;
+import blob.tracks.BasePipeline;
+import blob.validation.Validator;
+
+/**
+ * Builds the compressor of a channel of the numbered-key console (device6.DeviceHandler) from its
+ * compressor block, slot by slot as the track pipeline's compressor panel reads it: on,
+ * threshold, knee, ratio, attack, release, gain and the type.
+ */
+public final class FilterFactory extends AbstractModule<IntControl, BasePipeline<ArtKeys, ?>> {
+
+    public FilterFactory(BasePipeline<ArtKeys, ?> pipeline) {
+        super(pipeline);
+    }
+
+    public final IntControl build() {
+        ArtKeys keys = factory.pathBuilder;
+        GatedFloatProperty indicator = new GatedFloatProperty();
+        DynamicsSettings comp = new DynamicsSettings(indicator);
+        comp.state = new FloatProperty();
+
+        // The enable also drives the compressor's indicator.
+        Model<Boolean> on = boolParam(keys.getScale(), false);
+        comp.setOn(on);
+        indicator.bindEnabled(on, 0f);
+
+        comp.setThreshold(floatParam(keys.getOffsetX(), io.compThreshold));
+        Model<String> knee = stringParam(keys.getSuffix(), "SOFT-2", new Validator[0]);
+        comp.setKnee(new FloatIntConverter2(new ChoiceOption(knee, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> io.compKnee)));
+        comp.setRatio(floatParam(keys.getOffsetY(), io.compRatio));
+        comp.setAttack(floatParam(keys.getSeparator(), io.compAttack));
+        comp.setRelease(floatParam(keys.getPrefix(), io.compRelease));
+        comp.setGain(floatParam(keys.getMarker(), io.compGain));
+
+        CompControl control = new CompControl(factory.output, comp);
+        control.configureIntSource(choiceParam(keys.getDelimiter(), 0, io.getParam("cm")));
+        factory.output.setDynamics(comp);
+        return control;
+    }
+
+    /** The compressor's type choice; the strip shows the compressor whatever type is chosen. */
+    public static final class CompControl extends DataModelNode implements IntControl {
+        private final Track host;
+        private final DynamicsSettings comp;
+
+        CompControl(Track host, DynamicsSettings comp) {
+            this.host = host;
+            this.comp = comp;
+            addChild(comp, false);
+        }
+
+        @Override
+        public final Model<Integer> getIntSource() {
+            return getBinding(blob.mixer13.ParamKeys.value);
+        }
+
+        /** Shows the compressor on the host strip again, as after a type change. */
+        public final void refresh() {
+            host.setDynamics(comp);
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package blob.buseditor;
+
+import blob.adapter2.BindableAdapter;
+import blob.base2.NotBinding;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.ParamGroup;
+import blob.mapping2.ChannelMap;
+import blob.mixer13.ChannelSettings;
+import blob.mixer13.DelaySettings;
+import blob.mixer13.DynamicsSettings;
+import blob.mixer13.GateModule;
+import blob.mixer13.MuteDcaGroups;
+import blob.mixer13.PreFilter;
+import blob.mixer14.Channel;
+import blob.mixer14.Segment;
+import blob.mixer37.MixerBase;
+import blob.mixnet.MixPathNames;
+import blob.model3.Model;
+import blob.pipeline.BatchBuilder;
+import blob.pipeline.ChannelBuilder;
+import blob.sends.SendGroup;
+import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
+import blob.slots2.Selection;
+import blob.track.Track;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the tracks of a touch-mix console (touchmix.MixEngine) on its "<channel>.Control.0.*"
+ * parameter names (mixnet.MixPathNames): each channel gets its name, its input trim and phase,
+ * and its main fader, mute and sends; the console's voice tracks come from {@link #trackFactory}.
+ */
+public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
+
+    /** Makes the console's voice tracks (the block its engine backs by them). */
+    public final TrackFactory trackFactory;
+
+    /** Every channel of the console, with no feature filters. */
+    private final ChannelMap channels;
+
+    public BusEditorFactory(MixerBase<?> mixer, Selection selection) {
+        super(mixer, selection);
+        this.trackFactory = new TrackFactory(mixer);
+        this.channels = new AllChannels(mixer);
+    }
+
+    @Override
+    protected final ChannelBuilder<MixerBase<?>> createBuilder(Channel ch) {
+        return new Strip(this, ch, channels);
+    }
+
+    /** Makes a standard track on the console's event bus for each call. */
+    public static final class TrackFactory {
+        private final MixerBase<?> mixer;
+
+        TrackFactory(MixerBase<?> mixer) {
+            this.mixer = mixer;
+        }
+
+        public Track create() {
+            return new Track.Standard(mixer.session.getEventBus());
+        }
+    }
+
+    /** The map of every channel of the console, none with a filter. */
+    private static final class AllChannels extends ChannelMap {
+        AllChannels(MixerBase<?> mixer) {
+            fill(new ArrayList<>(), mixer.model);
+        }
+    }
+
+    /** One channel's track, bound to the channel's parameter names. */
+    static final class Strip extends ChannelBuilder<MixerBase<?>> {
+        private final MixPathNames paths;
+
+        Strip(BatchBuilder<MixerBase<?>> owner, Channel channel, ChannelMap filters) {
+            super(owner, channel, filters);
+            this.paths = new MixPathNames(this);
+        }
+
+        private <T> Model<T> registered(Model<T> model) {
+            lookup.addHandler(model);
+            return model;
+        }
+
+        private Model<Boolean> mute() {
+            return registered(channelSet.adapterFactory.forBoolean(paths.verticalLine(), false));
+        }
+
+        /** The channel's mute: the track is active while it is not muted. */
+        @Override
+        protected final Model<Boolean> createMaskFlag() {
+            return mute();
+        }
+
+        @Override
+        protected final ChannelSettings createParams() {
+            ChannelSettings settings = new ChannelSettings();
+            Model<String> name = registered(channelSet.adapterFactory.forString(paths.closePath(), ""));
+            settings.setName(new BindableAdapter<String>(name, describe()));
+            return settings;
+        }
+
+        @Override
+        protected final PreFilter createStyle() {
+            PreFilter input = new PreFilter();
+            input.setTrim(registered(channelSet.adapterFactory.forFloatDefault(paths.arcTo(), clock.trim)));
+            input.setInvert(registered(channelSet.adapterFactory.forBoolean(paths.smoothCurveTo(), false)));
+            return input;
+        }
+
+        @Override
+        protected final SendGroupBuilder<?> createExtra() {
+            return new MainMix(this);
+        }
+
+        @Override
+        protected final GateModule createFilterB() {
+            return null;
+        }
+
+        @Override
+        protected final DynamicsSettings createFilterD() {
+            return null;
+        }
+
+        @Override
+        protected final BandEditor createFilterF() {
+            return null;
+        }
+
+        @Override
+        protected final ParamGroup createFilterH() {
+            return null;
+        }
+
+        @Override
+        protected final DelaySettings createFilterI() {
+            return null;
+        }
+
+        @Override
+        protected final MuteDcaGroups createHeader() {
+            return null;
+        }
+    }
+
+    /** A strip's main fader, its on switch (the inverse of its mute) and its sends on the routes. */
+    static final class MainMix extends SendGroupBuilder<Strip> {
+        MainMix(Strip strip) {
+            super(strip);
+        }
+
+        @Override
+        protected final SendGroup create() {
+            SendGroup group = new SendGroup();
+            group.setFader(floatParam(factory.paths.horizontalLine(), io.levelScale));
+            group.setOn(new NotBinding(boolParam(factory.paths.verticalLine(), false)));
+            List<SendSlot> sends = new ArrayList<>();
+            for (Segment route : factory.channel.routes) {
+                Channel target = route.channel;
+                for (int i = 0; i < target.length; i++) {
+                    SendSlot send = new SendSlot(target.start + i);
+                    send.setLevel(floatParam(factory.paths.cubicTo(target, i, 0), io.levelScale));
+                    send.setOn(boolParam(factory.paths.addPoint(target, i, 0), true));
+                    sends.add(send);
+                }
+            }
+            group.sends = sends.toArray(new SendSlot[0]);
+            return group;
+        }
+    }
+}

@@ -1,0 +1,314 @@
+package blob.compressor3;
+
+import blob.commands2.PathFormatter;
+import blob.mixer21.ModuleContext;
+import blob.params.ParamSet;
+import blob.pipeline.ChannelBuilder;
+
+/**
+ * The parameter paths of one channel of the session's channel views (CompressorModule and the
+ * builders that bind its sections), as the session's resolver (ProjectSession.initDocument) makes
+ * them. Each path is a code followed by the channel's index among the mixer's channels, and the
+ * entry index where a getter takes one: for example the mute of channel 5 is "4130/5". The codes
+ * run from 4096 in the order ParamSet declares its getters, the side-chain key filters from 4200;
+ * the tree gives none of them.
+ */
+public final class ChannelParamPaths extends PathFormatter implements ParamSet {
+   private final ChannelBuilder<?> view;
+
+   public ChannelParamPaths(ChannelBuilder<?> view) {
+      this.view = view;
+   }
+
+   /** The channel's index among the mixer's channels: its block start plus its sequence. */
+   private int index() {
+      return view.channel.start + view.sequence;
+   }
+
+   @Override
+   public final String getEnabled() {
+      return formatPair2(4096, index());
+   }
+
+   @Override
+   public final int getVariant() {
+      // The variant of the console model the channel type is on.
+      return view.channel.variant;
+   }
+
+   @Override
+   public final String getOpticalBurn() {
+      return formatPair2(4097, index());
+   }
+
+   @Override
+   public final String getMiThreshold() {
+      return formatPair2(4098, index());
+   }
+
+   @Override
+   public final String getOpticalRecovery() {
+      return formatPair2(4099, index());
+   }
+
+   @Override
+   public final String getMiGain() {
+      return formatPair2(4100, index());
+   }
+
+   @Override
+   public final String getOpticalAttack() {
+      return formatPair2(4101, index());
+   }
+
+   @Override
+   public final String getMiRelease() {
+      return formatPair2(4102, index());
+   }
+
+   @Override
+   public final String getOpticalTransient() {
+      return formatPair2(4103, index());
+   }
+
+   @Override
+   public final String getParallelOn() {
+      return formatPair2(4104, index());
+   }
+
+   @Override
+   public final String getParallelWet() {
+      return formatPair2(4105, index());
+   }
+
+   @Override
+   public final String getParallelDry() {
+      return formatPair2(4106, index());
+   }
+
+   @Override
+   public final ModuleContext getSidechain() {
+      return new Keys(4200, index());
+   }
+
+   @Override
+   public final String getSidechainMode() {
+      return formatPair2(4107, index());
+   }
+
+   @Override
+   public final String getOptoPeakReduction() {
+      return formatPair2(4108, index());
+   }
+
+   @Override
+   public final String getOptoLimit() {
+      return formatPair2(4109, index());
+   }
+
+   @Override
+   public final String getCsInput() {
+      return formatPair2(4110, index());
+   }
+
+   @Override
+   public final String getCsRelease() {
+      return formatPair2(4111, index());
+   }
+
+   @Override
+   public final String getTransient() {
+      return formatPair2(4112, index());
+   }
+
+   @Override
+   public final String getCsDist() {
+      return formatPair2(4113, index());
+   }
+
+   @Override
+   public final String getPeak() {
+      return formatPair2(4114, index());
+   }
+
+   @Override
+   public final String getLimit() {
+      return formatPair2(4115, index());
+   }
+
+   @Override
+   public final String getPeakReduction() {
+      return formatPair2(4116, index());
+   }
+
+   @Override
+   public final String getEmphasis() {
+      return formatPair2(4117, index());
+   }
+
+   @Override
+   public final String getGateOn() {
+      return formatPair2(4118, index());
+   }
+
+   @Override
+   public final String getGateThreshold() {
+      return formatPair2(4119, index());
+   }
+
+   @Override
+   public final String getGateAttack() {
+      return formatPair2(4120, index());
+   }
+
+   @Override
+   public final String getGateHold() {
+      return formatPair2(4121, index());
+   }
+
+   @Override
+   public final String getGateRelease() {
+      return formatPair2(4122, index());
+   }
+
+   @Override
+   public final String getGateRange() {
+      return formatPair2(4123, index());
+   }
+
+   @Override
+   public final ModuleContext getGateKey() {
+      return new Keys(4204, index());
+   }
+
+   @Override
+   public final String getLowCutOn() {
+      return formatPair2(4124, index());
+   }
+
+   @Override
+   public final String getLowCutFreq() {
+      return formatPair2(4125, index());
+   }
+
+   @Override
+   public final String getHighCutOn() {
+      return formatPair2(4126, index());
+   }
+
+   @Override
+   public final String getHighCutFreq() {
+      return formatPair2(4127, index());
+   }
+
+   @Override
+   public final String getInsertOn() {
+      return formatPair2(4128, index());
+   }
+
+   @Override
+   public final String getInsertSource() {
+      return formatPair2(4129, index());
+   }
+
+   @Override
+   public final String getMute() {
+      return formatPair2(4130, index());
+   }
+
+   @Override
+   public final String getMuteGroup(int index) {
+      return formatTriple(4131, index(), index);
+   }
+
+   @Override
+   public final String getDcaGroup(int index) {
+      return formatTriple(4132, index(), index);
+   }
+
+   @Override
+   public final String getTrim() {
+      return formatPair2(4133, index());
+   }
+
+   @Override
+   public final String getInvert() {
+      return formatPair2(4134, index());
+   }
+
+   @Override
+   public final String getMeterPoint() {
+      return formatPair2(4135, index());
+   }
+
+   @Override
+   public final String getSendLevel(int mix) {
+      return formatTriple(4136, index(), mix);
+   }
+
+   @Override
+   public final String getSendOn(int mix) {
+      return formatTriple(4137, index(), mix);
+   }
+
+   @Override
+   public final String getKeySource() {
+      return formatPair2(4138, index());
+   }
+
+   @Override
+   public final String getMixMode() {
+      return formatPair2(4139, index());
+   }
+
+   @Override
+   public final String getSecondary(int param) {
+      return formatTriple(4140, index(), param);
+   }
+
+   @Override
+   public final String getOutputLevel() {
+      return formatPair2(4141, index());
+   }
+
+   @Override
+   public final String getOutputPan() {
+      return formatPair2(4142, index());
+   }
+
+   @Override
+   public final String getProcessor() {
+      return formatPair2(4143, index());
+   }
+
+   /** The four paths of a side-chain key filter: name, frequency, its parameter and its type. */
+   static final class Keys extends PathFormatter implements ModuleContext {
+      private final int code;
+      private final int index;
+
+      Keys(int code, int index) {
+         this.code = code;
+         this.index = index;
+      }
+
+      @Override
+      public final String sidechainName() {
+         return formatPair2(code, index);
+      }
+
+      @Override
+      public final String freqKey() {
+         return formatPair2(code + 1, index);
+      }
+
+      @Override
+      public final String freqParam() {
+         return formatPair2(code + 2, index);
+      }
+
+      @Override
+      public final String typeParam() {
+         return formatPair2(code + 3, index);
+      }
+   }
+}

@@ -1,0 +1,50 @@
+package blob.editors;
+
+import blob.aec.BarSlider;
+import blob.effect7.LevelsEffect;
+import blob.mixer37.MixerBase;
+import blob.model3.Model;
+import blob.plot.view.BaseView;
+import blob.screen2.ScreenManager;
+import blob.track.Track;
+import blob.util.Supplier;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editor of an effect's levels as a list: one labelled slider per level of the bound effect,
+ * stacked in rows; the labeller names each row from its item.
+ */
+public final class ListEditor extends BaseView<LevelsEffect> {
+    private final Supplier.Function2<String, EditorItem> labeller;
+    private final List<BarSlider> rows = new ArrayList<>();
+
+    public ListEditor(ScreenManager screen, Supplier.Function2<String, EditorItem> labeller) {
+        super(screen);
+        this.labeller = labeller;
+    }
+
+    @Override
+    public final void bindItem(LevelsEffect effect, Track track, MixerBase mixer) {
+        removeChildren(rows);
+        rows.clear();
+        List<Model<Float>> levels = effect.getLevelBindings();
+        for (int i = 0; i < levels.size(); i++) {
+            Model<Float> level = levels.get(i);
+            String label = level.getLabel() != null ? level.getLabel() : String.valueOf(i + 1);
+            BarSlider row = new BarSlider(context8);
+            row.attachSourceLabelled(level, labeller.get(new EditorItem(label, level)));
+            rows.add(row);
+            addChild(row);
+        }
+        if (boundsWidth > 0) {
+            onBoundsChanged();
+        }
+    }
+
+    @Override
+    public final void onBoundsChanged() {
+        EditorRows.layout(rows, originX, originY, boundsWidth, boundsHeight);
+    }
+}
