@@ -2,17 +2,50 @@ package blob.dynamics8;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
+import blob.dynamics3.DynamicsProcessor;
+import blob.dynamics4.DelayMsMax;
+import blob.dynamics4.DelayMsMedium;
+import blob.dynparams.GainStage;
+import blob.ek.RatioAxis;
 import blob.mixer37.MixerBase;
+import blob.range.DbRange;
 import blob.scale.BaseScale;
 
 /**
- * The scale set of the standard (large-format) mixer apps: the compact consoles' scales, with the
- * choice scales of the send tap points and the gate modes that their strips read from it.
+ * The scale set of the mixer apps whose strips have sends and gates: the dynamics processor's
+ * scales, with the delay, threshold and gain stage scales that {@code dynparams.DynamicsParams}
+ * gives, and the choice scales of the send tap points and the gate modes that their strips read
+ * from it. {@link DynamicsParamsExt}, the set of the compact consoles, is one of these.
  */
-public class DynamicsParams extends DynamicsParamsExt {
+public class DynamicsParams extends DynamicsProcessor {
 
 	public DynamicsParams(MixerBase<?> mixer) {
 		super(mixer);
+	}
+
+	@Override
+	public BaseScale createLeftMeter() {
+		return new DelayMsMedium();
+	}
+
+	@Override
+	public BaseScale createRightMeter() {
+		return new DelayMsMax();
+	}
+
+	@Override
+	public BaseScale createThreshold() {
+		return new DbRange("Thr", -72.0F, 12.0F, 0.5F, 1, 1.0F);
+	}
+
+	@Override
+	public RatioAxis createCurve() {
+		return new GainStage();
+	}
+
+	@Override
+	public BaseScale createGainStage() {
+		return new GainStage();
 	}
 
 	/**

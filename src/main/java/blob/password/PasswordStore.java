@@ -44,7 +44,7 @@ implements OptionSource {
         }
         // The four decoded bytes are assembled little-endian.
         int rawKey = decoded[0] & 0xFF | (decoded[1] & 0xFF) << 8 | (decoded[2] & 0xFF) << 16 | (decoded[3] & 0xFF) << 24;
-        return Collections.singletonList(new UserEntry("MS User", rawKey, pk.substring(6)));
+        return Collections.singletonList(new UserEntry("MS User", rawKey, this.storedPassword.getValue().substring(6)));
     }
 
     @Override

@@ -127,7 +127,7 @@ public class EventRouter implements Dispatcher {
             return null;
         } else {
             try {
-                model.setPayload(event);
+                model.setTag(event);
             } catch (Throwable thrown) {
                 Throwable t = thrown;
                 CrashHandler.handleThrowable(t);

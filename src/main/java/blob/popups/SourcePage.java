@@ -113,7 +113,7 @@ public final class SourcePage
 
         container.center = sourceList;
         final blob.abs.LinearLayout options =
-            new blob.layout.FlowLayout(4, Metrics.SPACING * 2);
+            new HorizontalLayout(4, Metrics.SPACING * 2);
         final blob.abs.LinearLayout usbSource =
                 new HorizontalLayout(0, 0.0f);
         usbSource.addChild(usbSourceLabel);
@@ -124,7 +124,7 @@ public final class SourcePage
                 new HorizontalLayout(0, 0.0f);
         mediaOptionsWithLabel.addChild(sourceLabel);
         final blob.abs.LinearLayout mediaOptions =
-                new blob.layout.FlowLayout(0, Metrics.SPACING);
+                new HorizontalLayout(0, Metrics.SPACING);
         mediaOptions.addChild(localButton);
         mediaOptions.addChild(dSnakeButton);
         mediaOptions.addChild(usbButton);
@@ -135,7 +135,7 @@ public final class SourcePage
                 new HorizontalLayout(0, 0.0f);
         selectOptionsWithLabel.addChild(selectLabel);
         final blob.abs.LinearLayout selectOptions =
-                new blob.layout.FlowLayout(0, Metrics.SPACING);
+                new HorizontalLayout(0, Metrics.SPACING);
         selectOptions.addChild(allButton);
         selectOptions.addChild(noneButton);
         selectOptionsWithLabel.addChild(selectOptions.build());

@@ -4,6 +4,7 @@ import blob.device10.PartBase;
 import blob.mixer15.Mixer;
 import blob.mixer37.MixerBase;
 import blob.plugin3.PluginMainProcessor;
+import blob.version3.DottedVersion;
 import blob.version3.VersionNumber;
 
 /**
@@ -22,10 +23,11 @@ public final class MixerSetup extends PartBase {
     }
 
     /**
-     * No version list: process accepts every firmware.
+     * A single entry, 1.0 (the tree names no iLive firmware): the catalog and firmware selection
+     * need at least one version per part.
      */
     @Override
     public final VersionNumber[] getVersions() {
-        return new VersionNumber[0];
+        return new VersionNumber[]{DottedVersion.of(1, 0)};
     }
 }
