@@ -1,6 +1,5 @@
 package blob.actions;
 
-import blob.ek.ConverterProvider;
 import blob.ek.NumericScale;
 import blob.mixer37.MixerBase;
 import blob.scale.BaseScale;
@@ -20,20 +19,9 @@ public final class EndAction extends NumericScale {
     }
 
     /** Makes the end scale of a track's split on its console. */
-    public static final class Factory implements ConverterProvider {
-        private final MixerBase<?> mixer;
-        private final Track track;
-        private final int offset;
-
+    public static final class Factory extends SplitScaleFactory {
         public Factory(MixerBase<?> mixer, Track track, int offset) {
-            this.mixer = mixer;
-            this.track = track;
-            this.offset = offset;
-        }
-
-        /** The track whose split the scale is for. */
-        public Track getTrack() {
-            return track;
+            super(mixer, track, offset);
         }
 
         @Override

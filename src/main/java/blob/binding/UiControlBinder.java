@@ -1,6 +1,7 @@
 package blob.binding;
 
 import blob.adapter2.AdapterFactory;
+import blob.locator.Singleton;
 import blob.model3.Model;
 import blob.paths.EventRouter;
 import blob.scale.BaseScale;
@@ -10,6 +11,7 @@ import blob.scale.BaseScale;
  * in its locator): each model comes from the app's adapter factory at the given path and is
  * registered with the app's router, so the console's values reach it and its changes go out.
  */
+@Singleton("uiCtl")
 public final class UiControlBinder {
 
     private final AdapterFactory adapters;

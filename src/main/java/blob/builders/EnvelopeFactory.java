@@ -5,7 +5,6 @@ import blob.binding3.GatedFloatProperty;
 import blob.effect7.IntControl;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
-import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.refkey.ArtKeys;
 import blob.track.Track;
@@ -39,31 +38,10 @@ public final class EnvelopeFactory extends AbstractModule<IntControl, BasePipeli
         gate.setGateHold(floatParam(keys.getWidth(), io.gateHold));
         gate.setGateRelease(floatParam(keys.getHeight(), io.gateRelease));
 
-        GateControl control = new GateControl(factory.output, gate);
+        Track host = factory.output;
+        TypeChoiceControl control = new TypeChoiceControl(gate, () -> host.setGate(gate));
         control.configureIntSource(choiceParam(keys.key61Slot1(), 0, io.getParam("gm")));
         factory.output.setGate(gate);
         return control;
-    }
-
-    /** The gate's type choice; the strip shows the gate whatever type is chosen. */
-    public static final class GateControl extends DataModelNode implements IntControl {
-        private final Track host;
-        private final GateModule gate;
-
-        GateControl(Track host, GateModule gate) {
-            this.host = host;
-            this.gate = gate;
-            addChild(gate, false);
-        }
-
-        @Override
-        public final Model<Integer> getIntSource() {
-            return getBinding(blob.mixer13.ParamKeys.value);
-        }
-
-        /** Shows the gate on the host strip again, as after a type change. */
-        public final void refresh() {
-            host.setGate(gate);
-        }
     }
 }

@@ -6,7 +6,6 @@ import blob.binding3.GatedFloatProperty;
 import blob.effect7.IntControl;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsSettings;
-import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.od.ChoiceOption;
 import blob.refkey.ArtKeys;
@@ -44,31 +43,10 @@ public final class FilterFactory extends AbstractModule<IntControl, BasePipeline
         comp.setRelease(floatParam(keys.getPrefix(), io.compRelease));
         comp.setGain(floatParam(keys.getMarker(), io.compGain));
 
-        CompControl control = new CompControl(factory.output, comp);
+        Track host = factory.output;
+        TypeChoiceControl control = new TypeChoiceControl(comp, () -> host.setDynamics(comp));
         control.configureIntSource(choiceParam(keys.getDelimiter(), 0, io.getParam("cm")));
         factory.output.setDynamics(comp);
         return control;
-    }
-
-    /** The compressor's type choice; the strip shows the compressor whatever type is chosen. */
-    public static final class CompControl extends DataModelNode implements IntControl {
-        private final Track host;
-        private final DynamicsSettings comp;
-
-        CompControl(Track host, DynamicsSettings comp) {
-            this.host = host;
-            this.comp = comp;
-            addChild(comp, false);
-        }
-
-        @Override
-        public final Model<Integer> getIntSource() {
-            return getBinding(blob.mixer13.ParamKeys.value);
-        }
-
-        /** Shows the compressor on the host strip again, as after a type change. */
-        public final void refresh() {
-            host.setDynamics(comp);
-        }
     }
 }

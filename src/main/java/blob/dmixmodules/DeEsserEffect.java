@@ -1,6 +1,6 @@
 package blob.dmixmodules;
 
-import blob.effectconfig.EffectConfig;
+import blob.sqcompressor.SqCompressor;
 import blob.effect7.BaseEffect;
 import blob.filter4.FilterSection;
 import blob.choice.Holder;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class DeEsserEffect extends ModuleRegistry {
 	public DeEsserEffect(DesktopScreen screen) {
-		super(new RoutingFactory(screen), new EffectConfig());
+		super(new RoutingFactory(screen), new SqCompressor());
 	}
 
 	@Override

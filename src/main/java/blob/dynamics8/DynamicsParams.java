@@ -10,6 +10,7 @@ import blob.ek.RatioAxis;
 import blob.mixer37.MixerBase;
 import blob.range.DbRange;
 import blob.scale.BaseScale;
+import blob.sends.SendPoint;
 
 /**
  * The scale set of the mixer apps whose strips have sends and gates: the dynamics processor's
@@ -50,26 +51,27 @@ public class DynamicsParams extends DynamicsProcessor {
 
 	/**
 	 * The tap points of a bus's sends: input/low cut, before EQ, after EQ, pre and post fader
-	 * (the values the send's type parameter takes, 0 to 4).
+	 * (the values the send's type parameter takes, 0 to 4), as the send points that the send
+	 * updater reads (points 0, 2, 3, 4 and 5: in, pre EQ, post EQ, pre and post fader).
 	 */
 	public BaseScale getTapsShort() {
-		return new ChoiceScale("Tap", new TextChoice[] {
-				new TextChoice("IN/LC", 0, 0),
-				new TextChoice("<-EQ", 1, 1),
-				new TextChoice("EQ->", 2, 2),
-				new TextChoice("PRE", 3, 3),
-				new TextChoice("POST", 4, 4)});
+		return new ChoiceScale("Tap", new SendPoint[] {
+				new SendPoint("IN/LC", 0, 0),
+				new SendPoint("<-EQ", 2, 1),
+				new SendPoint("EQ->", 3, 2),
+				new SendPoint("PRE", 4, 3),
+				new SendPoint("POST", 5, 4)});
 	}
 
-	/** The tap points of a channel's sends: the bus taps and the group tap (5). */
+	/** The tap points of a channel's sends: the bus taps and the group tap (5, point 6). */
 	public BaseScale getTapsLong() {
-		return new ChoiceScale("Tap", new TextChoice[] {
-				new TextChoice("IN/LC", 0, 0),
-				new TextChoice("<-EQ", 1, 1),
-				new TextChoice("EQ->", 2, 2),
-				new TextChoice("PRE", 3, 3),
-				new TextChoice("POST", 4, 4),
-				new TextChoice("GRP", 5, 5)});
+		return new ChoiceScale("Tap", new SendPoint[] {
+				new SendPoint("IN/LC", 0, 0),
+				new SendPoint("<-EQ", 2, 1),
+				new SendPoint("EQ->", 3, 2),
+				new SendPoint("PRE", 4, 3),
+				new SendPoint("POST", 5, 4),
+				new SendPoint("GRP", 6, 5)});
 	}
 
 	/** The gate's modes: expanders of ratio 2, 3 and 4, gate and ducker (0 to 4). */

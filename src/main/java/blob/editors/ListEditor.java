@@ -2,11 +2,8 @@ package blob.editors;
 
 import blob.aec.BarSlider;
 import blob.effect7.LevelsEffect;
-import blob.mixer37.MixerBase;
 import blob.model3.Model;
-import blob.plot.view.BaseView;
 import blob.screen2.ScreenManager;
-import blob.track.Track;
 import blob.util.Supplier;
 
 import java.util.ArrayList;
@@ -16,19 +13,15 @@ import java.util.List;
  * Editor of an effect's levels as a list: one labelled slider per level of the bound effect,
  * stacked in rows; the labeller names each row from its item.
  */
-public final class ListEditor extends BaseView<LevelsEffect> {
-    private final Supplier.Function2<String, EditorItem> labeller;
-    private final List<BarSlider> rows = new ArrayList<>();
+public final class ListEditor extends RowEditor<BarSlider> {
 
     public ListEditor(ScreenManager screen, Supplier.Function2<String, EditorItem> labeller) {
-        super(screen);
-        this.labeller = labeller;
+        super(screen, labeller);
     }
 
     @Override
-    public final void bindItem(LevelsEffect effect, Track track, MixerBase mixer) {
-        removeChildren(rows);
-        rows.clear();
+    protected final List<BarSlider> createRows(LevelsEffect effect) {
+        List<BarSlider> rows = new ArrayList<>();
         List<Model<Float>> levels = effect.getLevelBindings();
         for (int i = 0; i < levels.size(); i++) {
             Model<Float> level = levels.get(i);
@@ -36,15 +29,7 @@ public final class ListEditor extends BaseView<LevelsEffect> {
             BarSlider row = new BarSlider(context8);
             row.attachSourceLabelled(level, labeller.get(new EditorItem(label, level)));
             rows.add(row);
-            addChild(row);
         }
-        if (boundsWidth > 0) {
-            onBoundsChanged();
-        }
-    }
-
-    @Override
-    public final void onBoundsChanged() {
-        EditorRows.layout(rows, originX, originY, boundsWidth, boundsHeight);
+        return rows;
     }
 }

@@ -3,10 +3,7 @@ package blob.editors;
 import blob.buttons.ToggleButton;
 import blob.effect7.LevelsEffect;
 import blob.equalizer4.Band;
-import blob.mixer37.MixerBase;
-import blob.plot.view.BaseView;
 import blob.screen2.ScreenManager;
-import blob.track.Track;
 import blob.util.Supplier;
 
 import java.util.ArrayList;
@@ -16,19 +13,15 @@ import java.util.List;
  * Editor of an effect's bands as toggles: one on/off button per band of the bound effect, stacked
  * in rows; the labeller names each button from its item.
  */
-public final class ToggleEditor extends BaseView<LevelsEffect> {
-    private final Supplier.Function2<String, EditorItem> labeller;
-    private final List<ToggleButton> rows = new ArrayList<>();
+public final class ToggleEditor extends RowEditor<ToggleButton> {
 
     public ToggleEditor(ScreenManager screen, Supplier.Function2<String, EditorItem> labeller) {
-        super(screen);
-        this.labeller = labeller;
+        super(screen, labeller);
     }
 
     @Override
-    public final void bindItem(LevelsEffect effect, Track track, MixerBase mixer) {
-        removeChildren(rows);
-        rows.clear();
+    protected final List<ToggleButton> createRows(LevelsEffect effect) {
+        List<ToggleButton> rows = new ArrayList<>();
         Band[] bands = effect.getNodes();
         for (int i = 0; i < bands.length; i++) {
             Band band = bands[i];
@@ -36,15 +29,7 @@ public final class ToggleEditor extends BaseView<LevelsEffect> {
             ToggleButton row = new ToggleButton(context8, labeller.get(new EditorItem(name, band.getEnabled())));
             row.setStateValue(band.getEnabled());
             rows.add(row);
-            addChild(row);
         }
-        if (boundsWidth > 0) {
-            onBoundsChanged();
-        }
-    }
-
-    @Override
-    public final void onBoundsChanged() {
-        EditorRows.layout(rows, originX, originY, boundsWidth, boundsHeight);
+        return rows;
     }
 }

@@ -42,6 +42,7 @@ public class CrossfadeValue extends ListenableValue<Float> {
             Model<Float> child1 = observers2.get(0), child2 = observers2.get(1);
             // The louder child takes the new level, then the balance is applied again at the
             // current mix value.
+            updating = true;
             if (child1.getValue() > child2.getValue()) {
                 child1.setValue(value, this);
                 var mixValue = getValue();
@@ -53,6 +54,7 @@ public class CrossfadeValue extends ListenableValue<Float> {
                 float override = 0f;
                 applyBalance(mixValue, sender);
             }
+            updating = false;
         }
     }
 

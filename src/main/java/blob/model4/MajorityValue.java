@@ -24,7 +24,7 @@ public final class MajorityValue extends ListenableValue<Boolean> {
             float percentage = (float) count / total;
             // A tie counts as true: with 2 of 4 true, 0.5 >= 0.5 gives true.
             boolean majority = percentage >= 0.5f;
-            propagate(majority, this);
+            setValue(majority, this);
         }
     }
 

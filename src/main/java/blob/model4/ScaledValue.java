@@ -148,12 +148,12 @@ public final class ScaledValue extends ListenableValue<Float> {
                 i++;
             }
             updateExtremes();
-            // With no observer counted, every observer is set to the value at fraction 0.
+            // With no observer counted, the value is set to the one at fraction 0.
             if (i > 0) {
                 scaledSum /= i;
-                distribute(toLinear(scaledSum), this);
+                setValue(toLinear(scaledSum), this);
             } else {
-                distribute(scale.fractionToValue(0f), this);
+                setValue(scale.fractionToValue(0f), this);
             }
             // Keeps the sum away from exactly zero before offsets are taken from it.
             if (scaledSum == 0f) scaledSum = 0.00001f;

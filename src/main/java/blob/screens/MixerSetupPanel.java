@@ -15,9 +15,18 @@ import blob.settings5.SettingsList;
  */
 public class MixerSetupPanel extends BaseComponent {
   private SettingsGroupPanel panel;
+  private final String title;
+  private final String tab;
 
   public MixerSetupPanel(final DesktopScreen screen) {
-    super(screen, 75);
+    this(screen, 75, "Mixer Setup", "General");
+  }
+
+  /** The same settings as another page: its page id, title and tab name. */
+  protected MixerSetupPanel(final DesktopScreen screen, final int pageId, final String title, final String tab) {
+    super(screen, pageId);
+    this.title = title;
+    this.tab = tab;
   }
 
   /** The settings shown on the page, built from the lists of the preferences entry. */
@@ -28,8 +37,8 @@ public class MixerSetupPanel extends BaseComponent {
 
   @Override
   public void load() {
-    layout.showMessage("Mixer Setup");
-    layout.showWarning("General");
+    layout.showMessage(title);
+    layout.showWarning(tab);
     // The settings are read again on every load, so the page shows the current models.
     panel = new SettingsGroupPanel(layout, loadSetup());
     layout.handleSelectionOf(panel);

@@ -211,9 +211,9 @@ public final class MixEngine extends MixerBase
 			// Each group registers its mute flag, default false, and name, default empty and at
 			// most 20 characters, before the group wraps them.
 			Model mute = adapterFactory.forBoolean(scheduler.muteParamPath(i), false);
-			locator.register(mute);
+			controller.addHandler(mute);
 			Model name = adapterFactory.forString(scheduler.muteNamePath(i), "", vs);
-			locator.register(name);
+			controller.addHandler(name);
 			gs[i] = new MuteGroupBase(mute, name, i);
 		}
 		

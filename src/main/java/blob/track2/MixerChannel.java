@@ -175,9 +175,9 @@ public final class MixerChannel extends MixerBase<AbstractMixer>
         for (int i = 0; i < array.length; ++i) {
             Model onModel = this.adapterFactory.forBoolean(this.sendMatrix.muteMasterOnPath(i), false);
             // Both models are registered before the group is built, one pair per index.
-            this.locator.register(onModel);
+            this.controller.addHandler(onModel);
             Model labelModel = this.adapterFactory.forString(this.sendMatrix.muteLabelPath(i), "", validator);
-            this.locator.register(labelModel);
+            this.controller.addHandler(labelModel);
             array[i] = new MuteGroupBase(onModel, labelModel, i);
         }
         return array;
