@@ -13,6 +13,19 @@ public final class PacketBuffer extends ByteBuffer2 {
         super(bytes);
     }
 
+    /** Moves both the read and the write position to {@code pos}, so the next write refills the buffer from there. */
+    public final void seek(int pos) {
+        this.readPos = pos;
+        this.writePos = pos;
+    }
+
+    /** Grows the buffer first where the bytes would not fit, so a buffer made with size 0 takes whole messages. */
+    @Override
+    public void writeBytes(byte[] bytes, int srcPos, int length) {
+        ensureWritable(length);
+        super.writeBytes(bytes, srcPos, length);
+    }
+
     public final boolean readBoolean() {
         return readByte()!=0;
     }

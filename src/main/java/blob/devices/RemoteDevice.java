@@ -108,7 +108,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         } else if (step == 0) {
             setState(new StatusEvent(ConnectionState.CONNECTING));
             try {
-                ((ConnectedTransport) target).connect(Inet4Address.getByName(transport.settings.address));
+                ((ConnectedTransport) target).connect(Inet4Address.getByName(transport.settings.deviceId));
             } catch (TransportException | AbortedException | UnknownHostException ex) {
                 setState(new StatusEvent(ConnectionState.ERROR, ex.getMessage()));
                 return;

@@ -57,29 +57,29 @@ public class ActorFactory implements ComponentFactory
             case 3:
                 // The null second argument is passed on to the screen as it is.
                 return (T) new blob.connect2.ConnectScreen(screen, null);
-            case 4:
-                return (T) new blob.connect2.SyncScreen(screen);
             case 5:
+                return (T) new blob.connect2.SyncScreen(screen);
+            case 21:
                 return (T) new blob.connect2.PasswordScreen(screen);
-            case 6:
+            case 61:
                 return (T) new SignalGeneratorScreen(screen);
             case 7:
                 return (T) new blob.analytics.MetersPage(screen);
-            case 8:
+            case 69:
                 // The route count is read when the screen is created and is 0 if there is no
                 // project or selection.
                 return (T) new AssignmentScreen(screen, getRouteCount());
-            case 9:
+            case 8:
                 return (T) new OverviewPanel(screen, getRouteCount());
-            case 10:
-                return (T) new MainPanel(screen, getRouteCount());
-            case 11:
-                return (T) new GateScreen(screen, getRouteCount());
-            case 12:
-                return (T) new LimiterPanel(screen, getRouteCount());
-            case 13:
-                return (T) new GlobalSendPage(screen, getRouteCount());
             case 14:
+                return (T) new MainPanel(screen, getRouteCount());
+            case 10:
+                return (T) new GateScreen(screen, getRouteCount());
+            case 72:
+                return (T) new LimiterPanel(screen, getRouteCount());
+            case 68:
+                return (T) new GlobalSendPage(screen, getRouteCount());
+            case 40:
                 return (T) new GeqScreen(screen, getRouteCount());
             case 15:
                 return (T) new blob.settings4.GeneralPage(screen);
@@ -93,17 +93,17 @@ public class ActorFactory implements ComponentFactory
                 return (T) new blob.channels.LayersOverview(screen);
             case 20:
                 return (T) new blob.channels.LayerPanel(screen, 0);
-            case 21:
+            case 4:
                 return (T) new blob.connect2.ReconnectScreen(screen);
             case 22:
                 return (T) new blob.channels.ChannelSetup(screen);
             case 23:
                 return (T) new blob.analytics.RtaPage(screen);
-            case 24:
+            case 11:
                 return (T) new PeqPanel(screen, getRouteCount());
             case 25:
                 return (T) new blob.login.AgentInfoScreen(screen);
-            case 26:
+            case 77:
                 return (T) new blob.login.AgentLoginScreen(screen);
             case 27:
                 return (T) new blob.groups.MuteGroup(screen);
@@ -121,17 +121,17 @@ public class ActorFactory implements ComponentFactory
                 return (T) new blob.customlayout.CustomUiScreen(screen, null);
             case 34:
                 return (T) new blob.pages.ActionEditorPage(screen, null);
-            case 35:
+            case 57:
                 return (T) new blob.act.ShowModePage(screen);
             case 36:
                 return (T) new blob.midisetup.ControllerPage(screen, null);
             case 37:
                 return (T) new blob.midisetup.ControllerSettingsScreen(screen, null, 0);
-            case 38:
+            case 51:
                 return (T) new blob.analytics.IoMeterPage(screen);
-            case 39:
+            case 38:
                 return (T) new blob.analytics.DashboardPage(screen);
-            case 40:
+            case 13:
                 return (T) new GlobalSendPage(screen, getRouteCount());
             case 42:
                 return (T) new blob.midisetup.DeviceSetupScreen(screen);
@@ -145,9 +145,9 @@ public class ActorFactory implements ComponentFactory
                 return (T) new blob.autoeq.AutoEqPlugin(screen);
             case 50:
                 return (T) new blob.settings4.MeteringPage(screen);
-            case 51:
+            case 39:
                 return (T) new blob.analytics.FeedbackPage(screen);
-            case 52:
+            case 75:
                 return (T) new MixerSetupPanel(screen);
             // Ids 53 and 55 return null like unknown ids, so callers must handle null for known
             // ids too.
@@ -159,7 +159,7 @@ public class ActorFactory implements ComponentFactory
                 return null;
             case 56:
                 return (T) new blob.settings4.AppLinkPage(screen);
-            case 57:
+            case 79:
                 return (T) new blob.act.CueListEditorPanel(screen);
             case 58:
                 return (T) new blob.act.ParamSafesPage(screen);
@@ -167,7 +167,7 @@ public class ActorFactory implements ComponentFactory
                 return (T) new blob.act.ChannelSafesPage(screen);
             case 60:
                 return (T) new blob.theme3.ThemeEditorPage(screen);
-            case 61:
+            case 71:
                 return (T) new AutomixPage(screen);
             case 62:
                 return (T) new blob.channellink.MsChannelLinksPage(screen);
@@ -175,36 +175,36 @@ public class ActorFactory implements ComponentFactory
                 return (T) new blob.channellink.ChannelLinkPage(screen);
             case 64:
                 return (T) new blob.routing20.OutputRoutingPanel(screen);
-            case 65:
+            case 73:
                 return (T) new TalkbackScreen(screen);
             case 66:
                 // This screen is the only one here that also gets its own id.
                 return (T) new blob.acb.PurchaseLicenseTab(screen, screenId);
             case 67:
                 return (T) new blob.ply.PlyPanel(screen);
-            case 68:
+            case 9:
                 return (T) new blob.screens.ConfigScreen(screen, getRouteCount());
-            case 69:
+            case 12:
                 return (T) new blob.screens.DynamicsScreen(screen, getRouteCount());
             case 70:
                 return (T) new blob.midisetup.MonitorScreen(screen);
-            case 71:
+            case 6:
                 return (T) new blob.screens.MixerPanel(screen);
-            case 72:
+            case 24:
                 return (T) new blob.screens.ScribbleStripScreen(screen, getRouteCount());
-            case 73:
+            case 65:
                 return (T) new MonitorMixerScreen(screen);
             case 74:
                 return (T) new blob.customlayout.PresetScreen(screen);
-            case 75:
+            case 52:
                 return (T) new LayerPanel(screen);
             case 76:
                 return (T) new blob.theme3.ThemeEditPage(screen);
-            case 77:
+            case 26:
                 return (T) new blob.extras.ExtrasScreen(screen);
             case 78:
                 return (T) new blob.rf.RfDevicesScreen(screen);
-            case 79:
+            case 35:
                 return (T) new blob.act.OfflineScenesPanel(screen);
             case 80:
                 return (T) new blob.rf.RfDevicesPage(screen);

@@ -7,6 +7,8 @@ import blob.geom.Rect;
 import blob.renderer.BatchRenderer;
 import blob.renderer.RenderConfig;
 import blob.atlas.SpriteAtlas;
+import blob.graphics.Pixmap;
+import blob.graphics.Texture;
 import blob.timing.ToggleListener;
 
 import com.badlogic.gdx.graphics.g2d.ae;
@@ -21,8 +23,13 @@ public class Widget extends Actor
 	
 	private final Rect bounds = new Rect();
 	protected ae texture = NO_TEXTURE;
-	/** Region held while no image is loaded; never drawn or released. */
-	protected static final ae NO_TEXTURE = new ae();
+	/**
+	 * Region held while no image is loaded or when the load fails: one transparent pixel of a
+	 * texture of its own, so the sprite batch takes it like any region (a region without a texture
+	 * cannot be drawn) and nothing shows. Never released.
+	 */
+	protected static final ae NO_TEXTURE =
+		new ae(new Texture(new Pixmap(1, 1, Pixmap.Format.RGBA8888)), 0, 0, 1, 1);
 	
 	protected float baseScale;
 	public boolean fixedBounds;

@@ -37,7 +37,7 @@ public class SynthState extends ListenerHub {
 
 	/** Rewinds the packet buffer to 0 and writes the message's bytes into it. */
 	public final void resetSeed (final BytesMessage data) {
-		this.sampler.setReadPos (0);
+		this.sampler.seek (0);
 		this.sampler.writeBytes (data.data);
 	}
 

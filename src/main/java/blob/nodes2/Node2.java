@@ -187,9 +187,12 @@ public class Node2 implements PropertyHolder {
         return true;
     }
 
-    /** True for a node that holds children (not a leaf). */
+    /**
+     * True for a node that holds a value (a leaf); its callers (params5.ParamNode,
+     * subscription.DataSubscriptionHandler) list or bind such nodes and descend into the others.
+     */
     public final boolean isContainer() {
-        return !isLeaf();
+        return isLeaf();
     }
 
     private boolean isLocked() {

@@ -1,35 +1,59 @@
 package blob.screens;
 
-import blob.factory6.BaseComponent;
+import blob.channelstrip.StripList;
+import blob.layers.LayerManager2;
+import blob.menu.BaseMenu;
+import blob.menu3.MenuItem;
+import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
-import blob.widget3.TextLinesPanel;
 
 /**
- * The connected mixer's page: the console model it runs as and the number of channels the app
- * has built for it.
+ * The mixer view (screen 6, opened after a connect): the channel strips of the session's current
+ * layer, laid out by the session's default channel strip, with the layer's name as the title and
+ * the console's mixer menu.
  */
-public final class MixerPanel extends BaseComponent {
-  private TextLinesPanel view;
+public final class MixerPanel extends LayerScreenBase {
+  private StripList strips;
+  private BaseMenu menu;
 
   public MixerPanel(final DesktopScreen screen) {
-    super(screen, 71);
+    super(screen, 6);
   }
 
   @Override
   public void load() {
     layout.showMessage("Mixer");
-    // The mixer is read on every load, so a reconnect shows the console now connected.
-    String model = mixer == null || mixer.model == null ? "-" : mixer.model.describe();
-    int channels = mixer == null || mixer.channels == null ? 0 : mixer.channels.length;
-    view = new TextLinesPanel(layout, "Model: " + model, "Channels: " + channels);
-    layout.handleSelectionOf(view);
+    menu = context.session.createMenu(layout);
+    layers = (LayerManager2) service.session;
+    bind(mixer, layers);
+    // Layer changes reach onLayerSelected; keys 19 and 20 of LayerScreenBase pause and resume this.
+    layers.getActiveIndex().addListener(this);
+    strips = new StripList(layout, layers, service.menu, false);
+    strips.refresh();
+    layout.handleSelectionOf(strips);
+  }
+
+  @Override
+  public void handleMenu(final MenuItem item) {
+    if (menu != null) {
+      menu.buildMenu(item);
+    }
+  }
+
+  @Override
+  public boolean onAction(final int actionId, final Actor source) {
+    return menu != null && menu.handleAction(actionId, source);
   }
 
   @Override
   public void unload() {
-    if (view != null) {
-      view.dispose();
-      view = null;
+    unbind();
+    if (layers != null) {
+      layers.getActiveIndex().removeListener(this);
+    }
+    if (strips != null) {
+      strips.dispose();
+      strips = null;
     }
   }
 }

@@ -10,7 +10,7 @@ import blob.screen.DesktopScreen;
 public class OverviewPanel extends ModulePanel<MainMenu> {
 
   public OverviewPanel(final DesktopScreen context, final int moduleId) {
-    super(context, 9, moduleId);
+    super(context, 8, moduleId);
   }
 
   @Override
