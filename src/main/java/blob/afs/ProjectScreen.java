@@ -35,6 +35,8 @@ import blob.scene5.Actor;
 import blob.theme.Styles;
 import blob.stripbrowser.StripBrowser;
 import blob.ui.tabs.TabBar;
+import blob.ui.tabs.ChoiceList;
+import blob.settings4.TabbedSettingsPage;
 
 /**
  * Application session bound to a document.
@@ -81,7 +83,10 @@ public final class ProjectScreen extends MixService {
     public final StripBrowser stripBrowser = new StripBrowser();
     /** The main view's state: the page tab it shows. */
     public final MainView view = new MainView();
-    /** The main view's page tab bar, set by the view that shows one; null until then. */
+    /**
+     * The shared tab bar of the settings pages (General 15, Mixer 16, Metering 50, App-Link 56),
+     * whose selected tab the view settings keep; built with the console setup, null until then.
+     */
     public TabBar tabs;
 
     /** The main view's state kept by the session. */
@@ -273,6 +278,7 @@ public final class ProjectScreen extends MixService {
             panel = new MenuItem();
             license.session.createMenu(document.screenStage.getWindowTree()).buildMenu(panel);
         }
+        tabs = new ChoiceList(document.screenStage.getWindowTree(), TabbedSettingsPage.tabs);
 
         if (!pro) {
             // Without pro a bus entry is added and the session is flagged modified; with the

@@ -1,6 +1,7 @@
 package blob.dynamics7;
 
 import blob.channel6.BaseStrip;
+import blob.ek.LinearAxis;
 import blob.mixer13.DynamicsSettings;
 import blob.model3.Model;
 
@@ -19,7 +20,9 @@ public class MixDynamicsBuilder extends DynamicsBuilder {
         final String basePath = factory.settings2.getPath();
         Model model;
 
-        model = paramSource.forFloat(basePath + "/dyn/mix", 1f, io.compMix);
+        // Scale sets without a mix scale of their own (createCompMix null) get 0 to 100 %.
+        model = paramSource.forFloat(basePath + "/dyn/mix", 1f,
+            io.compMix != null ? io.compMix : new LinearAxis(0, 100, 1, " %", 0, "Mix", 1.0f));
         settings.setMix(model);
         registry.dispatch(model, 1);
 

@@ -5,6 +5,7 @@ import blob.screens.AssignmentScreen;
 import blob.screens.AutomixPage;
 import blob.screens.GateScreen;
 import blob.screens.GeqScreen;
+import blob.screens.InsertPanel;
 import blob.channels.LayerPanel;
 import blob.screens.LimiterPanel;
 import blob.screens.MainPanel;
@@ -78,7 +79,7 @@ public class ActorFactory implements ComponentFactory
             case 72:
                 return (T) new LimiterPanel(screen, getRouteCount());
             case 68:
-                return (T) new GlobalSendPage(screen, getRouteCount());
+                return (T) new InsertPanel(screen, getRouteCount());
             case 40:
                 return (T) new GeqScreen(screen, getRouteCount());
             case 15:

@@ -50,7 +50,7 @@ public final class CollapsiblePanel extends LayoutPanel {
     @Override
     public final void update(Track track, MixerBase<?> mixerViewState) throws UnsupportedFeatureException {
         super.update(track, mixerViewState);
-        this.icon.setTrack(track);
+        this.icon.onSelected(track);
         this.panel.update(track, mixerViewState);
     }
 

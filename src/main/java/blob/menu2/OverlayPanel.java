@@ -35,7 +35,7 @@ final class OverlayPanel extends BasePanel {
     public final void update(Track track, MixerBase<?> mixerViewState) {
         // Only the master strip follows the selected track; the mixer state passed here is not
         // used.
-        icon.setTrack(track);
+        icon.onSelected(track);
     }
 
     @Override

@@ -63,6 +63,15 @@ public final class MasterStrip extends ActorPanel {
         addChild(labels);
     }
 
+    /**
+     * Follows the track chosen in the channel overview: a track with an output (its RF device
+     * path) is shown by setTrack; the strip hides for a track without one.
+     */
+    public final void onSelected(Track track) {
+        setVisible(track.output != null);
+        if (track.output != null) setTrack(track);
+    }
+
     public final void setTrack(Track track) {
         level.bindState(track.getParam(Param.MODE));
         panel.attach(track.output.level);

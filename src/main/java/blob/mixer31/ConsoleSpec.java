@@ -13,9 +13,14 @@ public abstract class ConsoleSpec {
     public abstract List<MixerColor> colorsFor(int index);
 
     /**
-     * Returns the keys shared by every channel; none unless a console names them.
+     * Returns the keys shared by every channel: the style classes of the EQ band colours, in band
+     * order. The common ones, "common-peq-1" to "common-peq-8", unless a console names its own.
      */
     public List<String> keyNames() {
-        return new ArrayList<>();
+        List<String> keys = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            keys.add("common-peq-" + i);
+        }
+        return keys;
     }
 }

@@ -64,7 +64,7 @@ public final class ScreenCapture {
                 writerY++;
             }
 
-            PixmapIO.writePNG(Gdx.files.local(outputFile), p);
+            PixmapIO.writePNG(Gdx.files.absolute(outputFile), p);
             p.dispose();
         }).runAndWait();
     }

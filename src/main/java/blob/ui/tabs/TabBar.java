@@ -111,8 +111,8 @@ implements ClickListener, DataListener {
 
 	/** Selects the tab with the given id, as a click on that tab does. */
 	public void select(int id) {
-		if (selectionModel == null) return;
-		selectionModel.setValue(id, this);
+		int index = indexOfId(id);
+		if (index >= 0) onClick(index);
 	}
 
 	/** The position of the tab with the given id among the tabs, or -1 when there is none. */
