@@ -53,7 +53,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 break;
 
             case 0x05:
-                getPan().setValue(scales.pan.valueToPosition(Float.parseFloat(value)),
+                getPan().setValue(scales.compThreshold.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;
@@ -80,7 +80,7 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
 
             case 0x07:
                 // Attack is parsed as an integer, so a decimal value throws NumberFormatException.
-                getAttack().setValue(scales.compAttack
+                getAttack().setValue(scales.compKnee
                     .valueToPosition(Integer.parseInt(value)), null);
 
                 break;
@@ -92,19 +92,19 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
                 break;
 
             case 0x09:
-                getRelease().setValue(scales.compRelease.valueToPosition(Float.parseFloat(value)),
+                getRelease().setValue(scales.compAttack.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;
 
             case 0x0A:
-                getThreshold().setValue(scales.compThreshold
+                getThreshold().setValue(scales.gateHold
                     .valueToPosition(Float.parseFloat(value)), null);
 
                 break;
 
             case 0x0B:
-                getRatio().setValue(scales.compRatio.valueToPosition(Float.parseFloat(value)),
+                getRatio().setValue(scales.compRelease.valueToPosition(Float.parseFloat(value)),
                     null);
 
                 break;

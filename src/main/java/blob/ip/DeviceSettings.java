@@ -26,7 +26,7 @@ public final class DeviceSettings extends ChannelLayout {
     ufxExtra.length = 1;
 
     inputType.length = 64;
-    monitor.length = 16;
+    dcaType.length = 16;
 
     inputType.addRoute(mixType);
     inputType.addRoute(stMix);

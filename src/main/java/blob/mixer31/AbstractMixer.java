@@ -48,8 +48,8 @@ public abstract class AbstractMixer implements Describable {
     public final Channel aux1 = fxSendType, aux2 = groupType;
     /**
      * The blocks under the names the meter frame decoder (tt.StateDecoder) reads them by, in the
-     * order of the frame header's counts (input, FX send, FX return, mix, matrix) and the main pair
-     * whose entries open and close the frame.
+     * order of the frame header's counts (input, FX send, FX return, mix, matrix) and the four aux
+     * inputs (input-like entries: the last two follow the inputs, the first two close the frame).
      */
     /**
      * The block the stereo USB player (usb2.StereoUsbPlayer) plays into, whose last channel is its
@@ -57,7 +57,7 @@ public abstract class AbstractMixer implements Describable {
      */
     public final Channel scene = auxType;
     public final Channel opGroup = inputType, blockGroup = fxSendType, channelGroup = fxReturnType,
-            curveGroup = mixType, entryGroup = matrixType, pairGroup = mainType;
+            curveGroup = mixType, entryGroup = matrixType, pairGroup = auxType;
     /**
      * The four mix-bus blocks A to D whose outputs the routing matrix (sqrouting.RoutingMatrix)
      * lists in that order: no console in the code sizes them, so they stay empty until one does.
@@ -269,8 +269,8 @@ public abstract class AbstractMixer implements Describable {
                 continue;
             }
             final Block blk;
-            if ((blk = blockMap.get(ch.group)) == null) {
-                blockMap.put(ch.group, new Block(ch));
+            if ((blk = blockMap.get(ch.number)) == null) {
+                blockMap.put(ch.number, new Block(ch));
             } else if (blk.start+blk.length != ch.start) {
                 throw new RuntimeException("Offset doesn't match");
             } else {

@@ -21,7 +21,7 @@ public final class PaflPlugin extends ChannelLayout {
 		this.auxType.stereo = true;
 		this.inputType.length = 44;
 		this.auxType.length = 2;
-		this.monitor.length = 16;
+		this.dcaType.length = 16;
 		
 		inputType.addRoute(mixType);
 		inputType.addRoute(stMix);
@@ -84,7 +84,7 @@ public final class PaflPlugin extends ChannelLayout {
 
 	@Override
 	public final int groupCount() {
-		return this.monitor.length;
+		return this.dcaType.length;
 	}
 
 	@Override

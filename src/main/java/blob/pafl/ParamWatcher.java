@@ -35,7 +35,7 @@ public final class ParamWatcher implements DataListener {
 		
 		// Watch the flags of every track in the extra bus range
 		int length = 0;
-		Channel model = mixer.model.monitor;
+		Channel model = mixer.model.dcaType;
 		int start = model.start;
 		// Reads tracks from index start to start+width-1. Example: start 40 with width 16 reads
 		// tracks 40 to 55.

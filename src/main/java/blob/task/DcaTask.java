@@ -30,6 +30,7 @@ public final class DcaTask extends ChannelStrip {
 		output.setMainMix(new OutputNode(this));
 		output.meter = createTarget();
 		attach(output);
+		advance();
 		return output;
 	}
 

@@ -43,7 +43,7 @@ import java.util.stream.Stream;
  */
 public final class OfflineConsoles implements AutoCloseable, StateListener {
     /** Adapter.createById ids of the brands, as the brand screen passes them. */
-    public static final int X32 = 0, QU = 1, XAIR = 2, WING = 6, DLIVE = 11, SQ = 5, TF = 15, DM7 = 20;
+    public static final int X32 = 0, QU = 1, XAIR = 2, SI = 3, SQ = 5, WING = 6, DLIVE = 11, TF = 15, DM7 = 20;
 
     public final MixService service;
     public final MixerBase<?> console;
