@@ -39,7 +39,7 @@ public final class EnvelopeFactory extends AbstractModule<IntControl, BasePipeli
         gate.setGateRelease(floatParam(keys.getHeight(), io.gateRelease));
 
         Track host = factory.output;
-        TypeChoiceControl control = new TypeChoiceControl(gate, () -> host.setGate(gate));
+        TypeChoiceControl control = new TypeChoiceControl(() -> host.setGate(gate));
         control.configureIntSource(choiceParam(keys.key61Slot1(), 0, io.getParam("gm")));
         factory.output.setGate(gate);
         return control;

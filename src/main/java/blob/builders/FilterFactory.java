@@ -44,7 +44,7 @@ public final class FilterFactory extends AbstractModule<IntControl, BasePipeline
         comp.setGain(floatParam(keys.getMarker(), io.compGain));
 
         Track host = factory.output;
-        TypeChoiceControl control = new TypeChoiceControl(comp, () -> host.setDynamics(comp));
+        TypeChoiceControl control = new TypeChoiceControl(() -> host.setDynamics(comp));
         control.configureIntSource(choiceParam(keys.getDelimiter(), 0, io.getParam("cm")));
         factory.output.setDynamics(comp);
         return control;

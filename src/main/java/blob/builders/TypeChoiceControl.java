@@ -1,6 +1,5 @@
 package blob.builders;
 
-import blob.effect7.BaseEffect;
 import blob.effect7.IntControl;
 import blob.mixer34.DataModelNode;
 import blob.model3.Model;
@@ -13,10 +12,9 @@ import blob.model3.Model;
 public final class TypeChoiceControl extends DataModelNode implements IntControl {
     private final Runnable show;
 
-    /** A choice over the processor; show puts the processor on its host strip. */
-    TypeChoiceControl(BaseEffect processor, Runnable show) {
+    /** A choice over a processor that the host strip holds; show puts the processor on the strip. */
+    TypeChoiceControl(Runnable show) {
         this.show = show;
-        addChild(processor, false);
     }
 
     @Override

@@ -87,7 +87,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
         this.chIndex = currentSource();
         this.channel = channel;
 
-        if (!started)
+        if (!wantsActive)
             return;
 
         scheduleRefresh();

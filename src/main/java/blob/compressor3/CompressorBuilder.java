@@ -36,7 +36,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       params.knee = this.boolParam(((CompressorModule)this.factory).handler.getOpticalTransient(), false);
       params.setParam("cKnee", params.knee);
       DataModelNode parallel;
-      (parallel = new DataModelNode()).getProperties().name = "parallel";
+      (parallel = new DataModelNode()).getProperties().key = "parallel";
       Model parallelOn = this.boolParam(((CompressorModule)this.factory).handler.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.

@@ -2,7 +2,7 @@ package blob.compressor3;
 
 import blob.adapter2.DataAdapter;
 import blob.pipeline.ChannelBuilder;
-import blob.mixer27.ConsoleMixer;
+import blob.quconfig.Qu5Config;
 import blob.effect7.IntControl;
 import blob.extras.InsertBuilder;
 import blob.extras.SecondaryDynamicsBuilder;
@@ -181,7 +181,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final OutputSection createOutput() {
-      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((ConsoleMixer) ((ProjectSession) this.channelSet).model).meterLayout.rows, ((ProjectSession) this.channelSet).channels.length)).build() : null;
+      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((Qu5Config) ((ProjectSession) this.channelSet).model).meterLayout.rows, ((ProjectSession) this.channelSet).model.totalWidth())).build() : null;
    }
 
    @Override

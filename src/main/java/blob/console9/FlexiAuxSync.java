@@ -23,7 +23,7 @@ public final class FlexiAuxSync implements blob.model3.DataListener<Boolean> {
      */
     public FlexiAuxSync(final MixerModule mixer) {
         this.mixer = mixer;
-        final List<blob.track.Track> tracks = mixer.channelsInBlock(((MidasDevice) mixer.model).inputType);
+        final List<blob.track.Track> tracks = mixer.channelsInBlock(((MidasDevice) mixer.model).mixType);
         for (final blob.track.Track track : tracks) {
             // A channel with no busCfg.flexiAux child would throw here. Each channel's listener
             // triggers a full resync.
@@ -51,7 +51,7 @@ public final class FlexiAuxSync implements blob.model3.DataListener<Boolean> {
     private boolean updateFlexiBuses() {
         boolean changed = false;
         // The input channel list is re-fetched on every evaluation rather than cached.
-        final List<blob.track.Track> tracks = this.mixer.channelsInBlock(((MidasDevice) this.mixer.model).inputType);
+        final List<blob.track.Track> tracks = this.mixer.channelsInBlock(((MidasDevice) this.mixer.model).mixType);
         final Block flexis = ((MidasDevice) this.mixer.model).mixType;
         for (final blob.track.Track track : tracks) {
             if ((Boolean) track.host.findChild("busCfg.flexiAux").getDefaultBinding().getValue()) {

@@ -2,6 +2,7 @@ package blob.cqmodel;
 
 import blob.mapping2.ChannelFilter;
 import blob.mapping2.ChannelMap;
+import blob.phones.PhonesSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +12,7 @@ import java.util.List;
  * type, feature 1 (the mute) on all but the DCAs.
  */
 public final class CqLayout extends ChannelMap {
-    public CqLayout(CqConfig mixer) {
+    public CqLayout(PhonesSettings mixer) {
         List<ChannelFilter> layout = new ArrayList<>();
         layout.add(new ChannelFilter(0, 0, mixer.inputType, mixer.auxType, mixer.fxReturnType, mixer.mixType,
                 mixer.fxSendType, mixer.mainType, mixer.dcaType));

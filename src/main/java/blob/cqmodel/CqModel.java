@@ -17,6 +17,7 @@ import blob.model3.Model;
 import blob.modules.ChannelSet;
 import blob.mutegroup.MuteGroupBase;
 import blob.paths.EventRouter;
+import blob.phones.PhonesSettings;
 import blob.pipeline.BatchBuilder;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
@@ -30,13 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The mixer of the CQ consoles: its layout (CqConfig), its strips (name and mute), the FX rack of
+ * The mixer of the CQ consoles: its layout (phones.PhonesSettings), its strips (name and mute), the FX rack of
  * its four engines (modules.ChannelSet), the input/output router and the show of its scenes, all
  * keyed by the console's command strings (commands2.ResponseCommands), which it registers as the
  * mixer's ChannelStrings. The FX rack and the scale table read it under the names they use:
  * getRouter, store, registry and tracks.
  */
-public class CqModel extends MixerBase<CqConfig> {
+public class CqModel extends MixerBase<PhonesSettings> {
     /** The scenes of the CQ's show. */
     public static final int SCENES = 100;
 
@@ -61,8 +62,8 @@ public class CqModel extends MixerBase<CqConfig> {
     }
 
     @Override
-    protected final CqConfig createModel() {
-        return new CqConfig(context);
+    protected final PhonesSettings createModel() {
+        return new PhonesSettings(context);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package blob.cqmodel;
 
 import blob.adapter2.BindableAdapter;
+import blob.base2.Switch;
+import blob.commands2.CommandBuilder;
 import blob.commands2.PathFormatter;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
@@ -12,18 +14,27 @@ import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
+import blob.mixer14.Segment;
 import blob.model3.Model;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * One channel strip of the CQ: its name (feature 0, under the console's channel path, code 1562)
- * and its mute (feature 1, code 1563, beside the name). The tree gives no paths of the CQ's
- * processing, so the strip has no preamp, gate, dynamics, EQ, sends or group assignments; their
- * hooks give none.
+ * One channel strip of the CQ: its name (feature 0, its channel path's name key "#chName/0/n"),
+ * its mute (feature 1, code 1563) and its main mix, keyed by the console's channel paths
+ * ({@link CommandBuilder}). The tree gives no paths of the CQ's other processing, so
+ * the strip has no preamp, gate, dynamics, EQ or group assignments; their hooks give none.
  */
 public final class CqStrip extends ChannelBuilder<CqModel> {
+
+    /** The console's paths of the strip being built (they follow sequence and channel). */
+    private final CommandBuilder paths = new CommandBuilder(this);
 
     public CqStrip(BatchBuilder<CqModel> owner, Channel channel, ChannelMap layout) {
         super(owner, channel, layout);
@@ -49,7 +60,7 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
         ChannelSettings settings = new ChannelSettings();
         String label = describe();
         if (hasChannel(0)) {
-            Model<String> name = channelSet.adapterFactory.forString(channelSet.commands.getChannelPath(index()), label);
+            Model<String> name = channelSet.adapterFactory.forString(paths.closePath(), label);
             lookup.addHandler(name);
             settings.setName(new BindableAdapter<String>(name, label));
         }
@@ -63,7 +74,7 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
 
     @Override
     protected final SendGroupBuilder<?> createExtra() {
-        return null;
+        return new MainMix(this);
     }
 
     @Override
@@ -94,5 +105,54 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
     @Override
     protected final MuteDcaGroups createHeader() {
         return null;
+    }
+
+    /**
+     * The strip's main mix: its fader (path 1550, a DCA's 1566), its mute (1548, a DCA's 1564), its
+     * assign to the main output (1549) and its pan (1552), and one send per channel of each route
+     * that the paths give, with its on switch (1549), level (1550) and, into a mix, pan (1552).
+     * DCAs have fader and mute only, the phones their level (path 5924) only.
+     */
+    private static final class MainMix extends SendGroupBuilder<CqStrip> {
+
+        MainMix(CqStrip strip) {
+            super(strip);
+        }
+
+        @Override
+        protected SendGroup create() {
+            CommandBuilder paths = factory.paths;
+            SendGroup main = new SendGroup();
+            main.setFader(floatParam(paths.horizontalLine(), io.levelScale));
+            main.sends = new SendSlot[0];
+            // The phones have their level only: their other paths would be the first input's.
+            if (factory.channel == factory.channelSet.model.phones) {
+                return main;
+            }
+            main.setOn(boolParam(paths.verticalLine(), true));
+            if (factory.channel != factory.ownerData.dcaType) {
+                main.setSwitch(new Switch(boolParam(paths.moveTo(), false)));
+                main.setPan(floatParam(paths.lineTo(), io.pan));
+            }
+            List<SendSlot> sends = new ArrayList<>();
+            for (Segment seg : factory.channel.routes) {
+                // The paths give sends into the mixes and FX sends only (null for other targets).
+                if (paths.addPoint(seg.channel, 0, 0) == null) {
+                    continue;
+                }
+                for (int i = 0; i < seg.channel.length; i++) {
+                    SendSlot send = new SendSlot(seg.channel.start + i);
+                    send.setOn(boolParam(paths.addPoint(seg.channel, i, 0), true));
+                    send.setLevel(floatParam(paths.cubicTo(seg.channel, i, 0), io.levelScale));
+                    String pan = paths.addPointIndexed(seg.channel, i);
+                    if (pan != null) {
+                        send.setPan(floatParam(pan, io.pan));
+                    }
+                    sends.add(send);
+                }
+            }
+            main.sends = sends.toArray(new SendSlot[0]);
+            return main;
+        }
     }
 }

@@ -26,8 +26,8 @@ public class OperatorSection extends EffectBase {
 
     public OperatorSection(Rack<?> context, int index, int extra, MixerBase<?> controller) {
         super(context, index, extra, controller);
-        // Slot 2, ReverbStage, is selected at construction.
-        applyIndex(2);
+        // Two ports (a stereo pair) are allocated at construction; the builder selects the module.
+        allocatePorts(2);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class EqModule extends EffectBase
 
         // Sets a provisional module index; the final one comes from the stored rack type at the
         // end of the constructor.
-        setModuleIndex(2);
+        allocatePorts(2);
 
         EventRouter c = mixerChannelParam.getController();
         AdapterFactory a = mixerChannelParam.adapterFactory;

@@ -91,7 +91,7 @@ public final class Trigger implements Action, ControlListener {
     }
 
     /**
-     * Points the trigger at the fixed channel's meter level by default. A missing "fixedCH"
+     * Points the trigger at the fixed channel's main mix level by default. A missing "fixedCH"
      * control or one of another type will throw here.
      */
     public final void init() {
@@ -99,7 +99,7 @@ public final class Trigger implements Action, ControlListener {
         FixedChannelSelect fixedSelect = (FixedChannelSelect)provider.resolveName("fixedCH");
         PathParam pathParam = fixedSelect;
         fixedSelect.followSof = false;
-        pathParam.setPath(PathUtil.join(ParamKeys.meter, ParamKeys.MeterParams.level));
+        pathParam.setPath(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.level));
         this.setTarget(pathParam);
     }
 

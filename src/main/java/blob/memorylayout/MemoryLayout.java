@@ -19,7 +19,7 @@ public final class MemoryLayout extends SiExpressionDevice{
 		this.fxSendType.length = 4;
 		this.mainType.length = 2;
 
-		initialize();
+		reindex();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class BaseChannelStrings extends PathFormatter implements Channe
     protected final String buildPrefix() {
         // Type 8 shares base offsets with type 0, so the "/1/" versus "/0/" subtree is what tells
         // them apart.
-        if (dataSource.channel.group == 8) {
+        if (dataSource.channel.number == 8) {
             StringBuilder prefix = new StringBuilder();
             prefix.append("/1/");
             prefix.append(this.baseOffset());
@@ -66,7 +66,7 @@ public abstract class BaseChannelStrings extends PathFormatter implements Channe
     @Override
     public final int baseOffset() {
         int sequence = dataSource.sequence;
-        switch (dataSource.channel.group) {
+        switch (dataSource.channel.number) {
             case 0:
             // Types 0 and 8 use the bare sequence number. Only the prefix separates them.
             case 8:
@@ -98,7 +98,7 @@ public abstract class BaseChannelStrings extends PathFormatter implements Channe
      * all other types use 32.
      */
     protected static byte typeByte(Channel channel, int typeIdx) {
-        switch (channel.group) {
+        switch (channel.number) {
             case 2:
                 return (byte) (typeIdx + 35);
             case 4:

@@ -136,6 +136,12 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
                 new blob.usb3.DspCommandHandler(snippets, this)};
     }
 
+    /** The FX rack: the eight engines, keyed by the processor's codes. */
+    @Override
+    protected blob.rack2.Rack<?> createEffects() {
+        return new blob.sqrack.SqEffectBank(this, processor);
+    }
+
     @Override
     public final blob.mixer37.FollowSettings createFollowSettings() {
         return new blob.ku.UiState(this, processor);

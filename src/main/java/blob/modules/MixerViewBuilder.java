@@ -1,6 +1,7 @@
 package blob.modules;
 
 import blob.adapter2.BindableAdapter;
+import blob.base2.Switch;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
 import blob.format.Formats;
@@ -12,23 +13,29 @@ import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
+import blob.mixer14.Segment;
+import blob.mixer21.ChannelLabels;
 import blob.mixer38.MixerDevice;
 import blob.model3.Model;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
 import blob.slots2.Selection;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Builds the tracks of a mixer38 console (mixer38.MixerDevice.createLevels): one strip per channel
  * of the console model, routed by the default slot of its channel and named by the console's name
- * parameter, whose key the device's message processor gives (input names for the input channels,
- * output names for the others).
+ * parameter of its channel path ({@link ChannelLabels}).
  *
- * <p>The tree gives no key set for these consoles' processing sections, so the strips carry their
- * name and routing only (as the FX send strips of strips3.FxSendChannel do).
+ * <p>The strips' main mix (fader, mute, assign to the main output, pan and the sends along the
+ * channel's routes) is keyed by the console's channel paths, {@link ChannelLabels}. The tree gives
+ * no key set for these consoles' other processing sections, so the strips carry no more than that.
  */
 public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
 
@@ -52,16 +59,20 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
     /** The builder of one channel type's strips. */
     protected static class Strip extends ChannelBuilder<MixerDevice> {
 
+        /** The console's paths of the strip being built (they follow sequence and channel). */
+        protected final ChannelLabels paths = new ChannelLabels(this);
+
         protected Strip(BatchBuilder<MixerDevice> owner, Channel channel, ChannelMap filters) {
             super(owner, channel, filters);
         }
 
-        /** The key of the strip's name: the console's name code and the strip's slot. */
+        /**
+         * The key of the strip's name: its channel path's name key ("#chName/0/n", a DCA's
+         * "#chName/1/n"), under which the connection hands on the console's name messages
+         * (mixer21.BaseSynthHost) and sends the strip's name (mixer21.ProtocolHandler).
+         */
         protected String nameKey() {
-            String code = channel == ownerData.inputType
-                    ? channelSet.processor.inputNameKey()
-                    : channelSet.processor.outputNameKey();
-            return code + "/" + count;
+            return paths.getChannelNameLabel();
         }
 
         @Override
@@ -86,7 +97,7 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
 
         @Override
         protected SendGroupBuilder<?> createExtra() {
-            return null;
+            return new MainMix(this);
         }
 
         @Override
@@ -117,6 +128,43 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
         @Override
         protected MuteDcaGroups createHeader() {
             return null;
+        }
+    }
+
+    /**
+     * A strip's main mix: its fader (path 1803, a DCA's 1819), its mute (1801, a DCA's 1817), its
+     * assign to the main output (1802) and its pan (1805), and one send per channel of each route,
+     * with its on switch (1802), level (1803) and pan (1805) towards that channel. DCAs have fader
+     * and mute only.
+     */
+    protected static class MainMix extends SendGroupBuilder<Strip> {
+
+        protected MainMix(Strip strip) {
+            super(strip);
+        }
+
+        @Override
+        protected SendGroup create() {
+            ChannelLabels paths = factory.paths;
+            SendGroup main = new SendGroup();
+            main.setFader(floatParam(paths.getPath1803(), io.levelScale));
+            main.setOn(boolParam(paths.getPath1801(), true));
+            if (factory.channel != factory.ownerData.dcaType) {
+                main.setSwitch(new Switch(boolParam(paths.getPath1802(), false)));
+                main.setPan(floatParam(paths.getPath1805(), io.pan));
+            }
+            List<SendSlot> sends = new ArrayList<>();
+            for (Segment seg : factory.channel.routes) {
+                for (int i = 0; i < seg.channel.length; i++) {
+                    SendSlot send = new SendSlot(seg.channel.start + i);
+                    send.setOn(boolParam(paths.getChannelPath1802(seg.channel, i, 0), true));
+                    send.setLevel(floatParam(paths.getChannelPath1803(seg.channel, i, 0), io.levelScale));
+                    send.setPan(floatParam(paths.getChannelPath1805(seg.channel, i), io.pan));
+                    sends.add(send);
+                }
+            }
+            main.sends = sends.toArray(new SendSlot[0]);
+            return main;
         }
     }
 }

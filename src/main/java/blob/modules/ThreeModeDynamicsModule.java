@@ -26,7 +26,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 	
 	public ThreeWaySwitch build() {
 		// Mode switch starts at 0, selecting the gate option by default.
-		Model sw = paramSource.forFloat(factory.parameters.dyn1ModePath(), 0, io.getScale("d1"));
+		Model sw = paramSource.forIntFormatter(factory.parameters.dyn1ModePath(), 0, io.getScale("d1"));
 		registry.addHandler(sw);
 		ThreeWaySwitch threeWaySwitch = new ThreeWaySwitch(factory.output);
 		threeWaySwitch.configureIntSource(sw);

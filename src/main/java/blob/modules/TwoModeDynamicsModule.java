@@ -26,7 +26,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 	public TwoWaySwitch build() {
 		// Mode switch starts at 0, so the first option is selected until the stored value says
 		// otherwise.
-		Model sw = paramSource.forFloat(factory.parameters.dyn2ModePath(), 0, io.getScale("d2"));
+		Model sw = paramSource.forIntFormatter(factory.parameters.dyn2ModePath(), 0, io.getScale("d2"));
 		registry.addHandler(sw);
 		TwoWaySwitch twoWaySwitch = new TwoWaySwitch(factory.output);
 		twoWaySwitch.configureIntSource(sw);

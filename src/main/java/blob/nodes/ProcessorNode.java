@@ -1,7 +1,7 @@
 package blob.nodes;
 
 import blob.mixer34.DataModelNode;
-import blob.nodes2.Node2;
+import blob.nodes2.GroupNode;
 import blob.param2.ExtraCodes;
 
 /**
@@ -28,8 +28,8 @@ public class ProcessorNode extends ExtraCodes {
         }
     }
 
-    /** The properties of a processor slot: the node properties and the processor's id. */
-    public static final class Properties extends Node2 {
+    /** The properties of a processor slot: the node properties (with its parameters' as children) and the processor's id. */
+    public static final class Properties extends GroupNode {
         /** Id of the processor the slot holds; 0 while none is set. */
         public int processorId;
     }

@@ -46,7 +46,7 @@ public final class NoisePanel extends TalkbackChannel {
             DataModelNode node;
             EventRouter dispatcher = settings.getController();
 
-            (node = new DataModelNode()).getProperties().name = "eq";
+            (node = new DataModelNode()).getProperties().key = "eq";
             Model  model = new BoolPref(dispatcher, "21/26", 0);
             dispatcher.addHandler(model);
             node.setParam(ParamKeys.on, model);
@@ -55,7 +55,7 @@ public final class NoisePanel extends TalkbackChannel {
             node.setParam(ParamKeys.freq, floatPref);
             addChild(node, false);
 
-            (node = new DataModelNode()).getProperties().name = "preamp";
+            (node = new DataModelNode()).getProperties().key = "preamp";
             model = new BoolPref(dispatcher, "21/27", 0);
             dispatcher.addHandler(model);
             node.setParam(ParamKeys.phantom, model);
@@ -69,7 +69,7 @@ public final class NoisePanel extends TalkbackChannel {
             dispatcher.addHandler(model);
             bindToggle(model);
 
-            (node = new ListModel()).getProperties().name = "dest";
+            (node = new ListModel()).getProperties().key = "dest";
             int sends = getSends().size();
             for (int i = 0; i < sends; i++) {
                 model = settings.adapterFactory.forBoolean("21/30/0/" + i, false);

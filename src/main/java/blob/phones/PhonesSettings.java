@@ -24,6 +24,12 @@ public final class PhonesSettings extends AbstractMixer {
 
    public int mode;
 
+   /** The FX engines (cqmodel.CqModel's rack): as many as the FX returns, the first at their start. */
+   public final DcaRange context = new DcaRange();
+
+   /** The tracks that carry the FX engines' meters: the FX returns. */
+   public final Channel transport = fxReturnType;
+
    /**
     * Sizes each channel group from build.kind; kind 2 gives the smaller layout, kind 1 a two-wide
     * phones channel, any other kind mode 2.
@@ -90,6 +96,8 @@ public final class PhonesSettings extends AbstractMixer {
 
       // (7) initialize
       reindex();
+      context.first = fxReturnType.start;
+      context.count = fxReturnType.length;
    }
 
    /**
@@ -124,6 +132,11 @@ public final class PhonesSettings extends AbstractMixer {
    @Override
    public final MixerColor[] colorsFor(int code) {
       return layout.colorsFor(code).toArray(new MixerColor[0]);
+   }
+
+   /** The colours offered for the channels of series index, as colorsFor gives them. */
+   public final MixerColor[] getSeries(int index) {
+      return colorsFor(index);
    }
 
    @Override

@@ -25,19 +25,19 @@ public final class ProcessorParamLayout extends ChannelMap {
                 layout.groupType, layout.stGroup, layout.mainType}));
         filters.add(new ChannelFilter(7, 0, new Channel[]{layout.inputType, layout.auxType}));
         filters.add(new ChannelFilter(6, 0, new Channel[]{layout.inputType, layout.auxType, layout.groupType,
-                layout.stGroup, layout.mixType, layout.stMix, layout.fxSendType, layout.mainType, layout.matrixType,
+                layout.stGroup, layout.mixType, layout.stMix, layout.stMain, layout.mainType, layout.matrixType,
                 layout.stMatrix}));
         filters.add(new ChannelFilter(8, 0, new Channel[]{layout.inputType, layout.auxType, layout.fxReturnType,
-                layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.fxSendType, layout.mainType,
+                layout.groupType, layout.stGroup, layout.mixType, layout.stMix, layout.stMain, layout.mainType,
                 layout.matrixType, layout.stMatrix}));
         filters.add(new ChannelFilter(13, 0, new Channel[]{layout.groupType, layout.stGroup, layout.mixType,
-                layout.stMix, layout.fxSendType, layout.mainType, layout.matrixType, layout.stMatrix}));
+                layout.stMix, layout.stMain, layout.mainType, layout.matrixType, layout.stMatrix}));
         filters.add(new ChannelFilter(4, 0, new Channel[]{layout.inputType, layout.auxType}));
         filters.add(new ChannelFilter(5, 0, new Channel[]{layout.groupType, layout.stGroup, layout.mixType,
-                layout.stMix, layout.fxSendType, layout.mainType, layout.matrixType, layout.stMatrix}));
+                layout.stMix, layout.stMain, layout.mainType, layout.matrixType, layout.stMatrix}));
         filters.add(new ChannelFilter(9, 0, new Channel[]{layout.inputType, layout.auxType, layout.fxReturnType,
                 layout.externalInputs, layout.playbackInputs, layout.groupType, layout.stGroup, layout.mixType,
-                layout.stMix, layout.fxSendType, layout.mainType, layout.matrixType, layout.stMatrix}));
+                layout.stMix, layout.stMain, layout.mainType, layout.matrixType, layout.stMatrix}));
         // Filters need to be complete before fill runs, because fill builds the lookup from this
         // list.
         this.fill(filters, layout);

@@ -1,6 +1,7 @@
 package blob.quconfig;
 
 import blob.mixer14.Channel;
+import blob.mixer27.ConsoleMixer;
 import blob.mixer31.AbstractMixer;
 import blob.mixer31.ConsoleSpec;
 import blob.mixer31.MixerColor;
@@ -27,6 +28,8 @@ public final class Qu5Config extends AbstractMixer {
      * reads it by: the DCAs, as the frame of the other consoles (MixerStateParser) opens with them.
      */
     public final Channel extraInputs = dcaType;
+    /** How the console's meter bridge lays out the channels' meters (the channel view's output reads its rows). */
+    public final ConsoleMixer.MeterLayout meterLayout = new ConsoleMixer.MeterLayout();
 
     public Qu5Config(PartBase part) {
         // Part 1 uses 24 by 16 sections, part 2 uses 32 by 20, and any other part keeps the

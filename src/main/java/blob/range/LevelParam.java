@@ -64,6 +64,18 @@ public final class LevelParam extends DbRange {
 		}
 	}
 
+	// The level is the shown dB itself, so the unit conversions (the OSC/REST "val", the ticks, a
+	// fader's nudge) follow the same taper.
+	@Override
+	public final float valueToPosition(float value) {
+		return this.valueToFraction(value);
+	}
+
+	@Override
+	public final float fractionToRaw(float fraction) {
+		return this.fractionToValue(fraction);
+	}
+
 	@Override
 	public final String formatValue(float fraction) {
 		return this.formatNumber(fraction);

@@ -99,6 +99,8 @@ class OscServerTest {
 				values.send(OscWriter.encodeString("/con/v/no.such.path"));
 				values.send(OscWriter.encodeString("/con/v/ch.0.mix.on"));
 				assertEquals("/con/v/ch.0.mix.on 1", values.receive());
+				values.send(OscWriter.encodeString("/con/v/ch.0.mix.lvl"));
+				assertEquals("/con/v/ch.0.mix.lvl 0.0", values.receive());
 				positions.send(OscWriter.encodeString("/hi/n"));
 				positions.send(OscWriter.encodeString("/con/n/ch.0.mix.lvl"));
 				assertEquals("/con/n/ch.0.mix.lvl 0.75", positions.receive());

@@ -38,7 +38,7 @@ public class RouteSlot extends RouteInfo
     {
       position = config.getTable().offsetOf(route, channel);
     }
-    else if (route == config.fxReturnType)
+    else if (route == config.auxType)
     {
       position = route.parent.length + (channel << 1);
     }
