@@ -63,7 +63,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       // as a node on the target track.
       if (this.channel == this.ownerData.mixType) {
          OutputParams output;
-         (output = (OutputParams) this.output.output).mixMode = DataAdapter.of(Boolean.TRUE);
+         (output = (OutputParams) this.outputSection).mixMode = DataAdapter.of(Boolean.TRUE);
          output.setParam("mm", output.mixMode).name = "Mix Mode";
          // The output section listens to its own mix-mode model so a toggle is applied to the
          // output.
@@ -180,7 +180,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    }
 
    @Override
-   public final OutputSection createOutput() {
+   public final OutputSection createOutputSection() {
       return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((Qu5Config) ((ProjectSession) this.channelSet).model).meterLayout.rows, ((ProjectSession) this.channelSet).model.totalWidth())).build() : null;
    }
 

@@ -8,8 +8,8 @@ import blob.view2.BaseView;
 
 /**
  * Builds the input section of a channel view (CompressorModule.createHeader): the channel's mute
- * group and DCA assignments, and, for an extended section, the channel's own mute, all bound to
- * the given paths. The section's node gets the given category.
+ * group and DCA assignments, bound to the given paths, and, for an extended section, the
+ * channel's own mute (the main mix's). The section's node gets the given category.
  */
 public final class ViewInputBuilder extends AbstractModule<MuteDcaGroups, BaseView<?, ParamSet>> {
    private final ParamSet paths;
@@ -42,7 +42,7 @@ public final class ViewInputBuilder extends AbstractModule<MuteDcaGroups, BaseVi
          groups.setDcaSources(dcas);
       }
       if (extended) {
-         groups.muteOutput = boolParam(paths.getMute(), false);
+         groups.muteOutput = factory.output.mainMix.muteOutput;
       }
       return groups;
    }

@@ -50,7 +50,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // The gated property stays disabled while "on" equals 0.0.
       gfp.bindEnabled(on, 0.0F);
       IntegerParam modeParam = new IntegerParam(this.registry, this.pointKind.labelFor(this.pointKind.modeId()), 0, mc);
-      mc.mode = modeParam;
+      mc.modeSelect = modeParam;
       // The mode parameter becomes the int source of the controls, so later mode changes reach mc
       // through the listener added at the end.
       mc.configureIntSource(modeParam);

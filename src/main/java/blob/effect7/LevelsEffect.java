@@ -39,7 +39,7 @@ public abstract class LevelsEffect extends DataModelNode implements EffectSpec {
      */
     public void setLevels(List<Model<Float>> levels) {
         DataModelNode node = new ListModel();
-        node.getProperties().name = "levels";
+        node.getProperties().key = "levels";
         for (Model level : levels) {
             node.setParam("", level);
         }

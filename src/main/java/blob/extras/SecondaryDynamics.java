@@ -13,6 +13,8 @@ public final class SecondaryDynamics extends DynamicsSettings implements IntCont
 
     public SecondaryDynamics(FloatProperty state) {
         super(state);
+        getProperties().key = "dyn2";
+        getProperties().name = "Dynamics 2";
     }
 
     @Override

@@ -1,6 +1,7 @@
 package blob.gain2;
 
 import blob.mixer37.MixerBase;
+import blob.choice.ChoiceScale;
 import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
 import blob.ek.ChartScales;
@@ -12,6 +13,7 @@ import blob.gain2.GainBase.InvertedGainRange;
 import blob.model3.Model;
 import blob.scale.BaseScale;
 import blob.scale.LabeledScale;
+import blob.sends.SendPoint;
 
 /**
  * Builds the scales for this mixer; scale types with no counterpart return null.
@@ -31,6 +33,8 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 		this.highcut = createHighcut();
 		lowFreq = createLowFreq();
 		highFreq = createHighFreq();
+		// The send tap the strips' sends bind (eq.TapSlotBuilder): pre fader (4) or post fader (5).
+		scalesByName.put("sndTap", new ChoiceScale("Tap", new SendPoint[]{SendPoint.of(4, 0), SendPoint.of(5, 1)}));
 	}
 
 	public final ScaleSwitch lowFreqEnvelope() {

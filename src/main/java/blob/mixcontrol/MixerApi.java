@@ -15,4 +15,10 @@ public interface MixerApi extends PathBuilder {
     String inputChLinkAssignPath();
 
     String rolePath();
+
+    /** The link mode of the channel (mono, stereo left or right) is its role. */
+    @Override
+    default String linkModePath() {
+        return rolePath();
+    }
 }

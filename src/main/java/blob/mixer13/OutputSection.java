@@ -1,30 +1,24 @@
 package blob.mixer13;
 
 import blob.model3.Model;
-import blob.track.Track;
-import blob.util2.SerialExecutor;
+import blob.output.OutputParams;
 
 /**
- * Output section of a channel view (compressor3.CompressorModule.createOutput): the channel's
- * track itself, with the fader level, pan and mute it is driven by, and the meter layout
- * (rows, channel count) of the console it belongs to.
+ * Output section of a channel view (compressor3.CompressorModule.createOutput): the node ("out")
+ * of the channel's output values, the fader level, pan and mute, where mix channels add their mix
+ * mode switch, with the meter layout (rows, channel count) of the console it belongs to. The view
+ * adds it to the channel's track (view2.BaseView.attach).
  */
-public class OutputSection extends Track {
-    private final boolean auxiliary;
+public class OutputSection extends OutputParams {
     /** Rows of the console's meter layout, and how many channels it shows. */
     public final int meterRows, channelCount;
-    public Model<Float> level, pan;
+    public Model<Float> pan;
     public Model<Boolean> mute;
 
-    public OutputSection(SerialExecutor executor, boolean auxiliary, int meterRows, int channelCount) {
-        super(executor);
-        this.auxiliary = auxiliary;
+    public OutputSection(int meterRows, int channelCount) {
         this.meterRows = meterRows;
         this.channelCount = channelCount;
-    }
-
-    @Override
-    public final boolean isAuxiliary() {
-        return auxiliary;
+        getProperties().key = "out";
+        getProperties().name = "Output";
     }
 }

@@ -457,10 +457,14 @@ public abstract class ChannelFactory<T extends ChannelLayout> {
 
     /**
      * The limiter route of the given channel (its enable, attack, release, hold, threshold and
-     * ceiling), named like the channel's other processors.
+     * ceiling), named like the channel's other processors: inputs on their own numbering (as
+     * their compressor), other types on the mix numbering, where the mix limiters sit.
      */
     public Route limiterSpec(Channel channel, int bankIndex, int row) {
-        return this.getChannel(channelName(LIMITER_LABEL, channel, bankIndex, " - Intermediate"), row,
+        String name = (channel.group == 0 || channel.group == 1)
+                ? channelNameWithIndex(LIMITER_LABEL, channel, bankIndex) + " - Intermediate"
+                : channelName(LIMITER_LABEL, channel, bankIndex, " - Intermediate");
+        return this.getChannel(name, row,
                 new blob.paramspec.LimiterCodes());
     }
 

@@ -28,7 +28,7 @@ public class ProcessorNode extends ExtraCodes {
         }
     }
 
-    /** The properties of a processor slot: the node properties (with its parameters' as children) and the processor's id. */
+    /** The properties of a processor slot: the node properties (its parameters as children) and the processor's id. */
     public static final class Properties extends GroupNode {
         /** Id of the processor the slot holds; 0 while none is set. */
         public int processorId;

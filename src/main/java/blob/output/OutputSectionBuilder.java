@@ -2,14 +2,13 @@ package blob.output;
 
 import blob.mixer13.AbstractModule;
 import blob.mixer13.OutputSection;
-import blob.mixer34.DataModelNode;
 import blob.params.ParamSet;
+import blob.sends.SendGroup;
 import blob.view2.BaseView;
 
 /**
- * Builds a channel view's output section: the channel's track (an auxiliary track for the
- * channels numbered 8, as ChannelBuilder makes them) with its fader level, pan and mute,
- * bound to the handler's output paths.
+ * Builds a channel view's output section: the node of the channel's fader level, pan and mute,
+ * the models of the track's main mix (view2.BaseView.MainMix, bound to the handler's output paths).
  */
 public final class OutputSectionBuilder extends AbstractModule<OutputSection, BaseView<?, ParamSet>> {
     private final int meterRows;
@@ -23,19 +22,14 @@ public final class OutputSectionBuilder extends AbstractModule<OutputSection, Ba
 
     @Override
     public final OutputSection build() {
-        OutputSection track = new OutputSection(context.session.getEventBus(),
-                factory.channel.number == 8, meterRows, channelCount);
-        ParamSet paths = factory.handler;
-        track.level = floatParam(paths.getOutputLevel(), io.levelScale);
-        track.pan = floatParam(paths.getOutputPan(), io.pan);
-        track.mute = boolParam(paths.getMute(), false);
-        DataModelNode out = new DataModelNode();
-        out.getProperties().key = "out";
-        out.getProperties().name = "Output";
-        out.setParam("lvl", track.level);
-        out.setParam("pan", track.pan);
-        out.setParam("mute", track.mute);
-        track.host.addChild(out, false);
-        return track;
+        OutputSection out = new OutputSection(meterRows, channelCount);
+        SendGroup main = factory.output.mainMix;
+        out.level = main.fader;
+        out.pan = main.pan;
+        out.mute = main.muteOutput;
+        out.setParam("lvl", out.level);
+        out.setParam("pan", out.pan);
+        out.setParam("mute", out.mute);
+        return out;
     }
 }

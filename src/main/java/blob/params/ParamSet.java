@@ -112,10 +112,10 @@ public interface ParamSet
     /** Path of the meter point choice of the meter section. */
     String getMeterPoint();
 
-    /** Path of the channel's send level to mix index. */
+    /** Path of the channel's send level to the channel of that index among the mixer's channels. */
     String getSendLevel(int mix);
 
-    /** Path of the channel's send switch to mix index. */
+    /** Path of the channel's send switch to the channel of that index among the mixer's channels. */
     String getSendOn(int mix);
 
     /** Path of the key (side-chain) source choice of the key section. */

@@ -5,10 +5,10 @@ import blob.model3.Model;
 
 /**
  * Send section of a channel view's track (compressor3.CompressorModule.createSends): the
- * channel's send level and send switch to each mix.
+ * channel's send level and send switch to each channel along its routes.
  */
 public class SendSection extends DataModelNode {
-    /** Send level and switch per mix, in mix order. */
+    /** Send level and switch per send, in the order of the main mix sends. */
     public final Model<Float>[] levels;
     public final Model<Boolean>[] ons;
 
@@ -20,7 +20,7 @@ public class SendSection extends DataModelNode {
         this.ons = new Model[mixes];
     }
 
-    /** Sets the send of mix index. */
+    /** Sets the send at index. */
     public final void setSend(int index, Model<Float> level, Model<Boolean> on) {
         levels[index] = level;
         ons[index] = on;

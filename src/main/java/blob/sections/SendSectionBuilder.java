@@ -3,11 +3,12 @@ package blob.sections;
 import blob.mixer13.AbstractModule;
 import blob.params.ParamSet;
 import blob.routing.SendSection;
+import blob.sends.SendSlot;
 import blob.view2.BaseView;
 
 /**
- * Builds a channel view's send section: the send level and switch to each of the mixer's mixes,
- * bound to the handler's send paths.
+ * Builds a channel view's send section: the send level and switch to each channel along the
+ * channel's routes, the models of the track's main mix sends (view2.BaseView.MainMix).
  */
 public final class SendSectionBuilder extends AbstractModule<SendSection, BaseView<?, ParamSet>> {
 
@@ -17,11 +18,10 @@ public final class SendSectionBuilder extends AbstractModule<SendSection, BaseVi
 
     @Override
     public final SendSection build() {
-        int mixes = context.model.mixType.length;
-        SendSection sends = new SendSection(mixes);
-        for (int i = 0; i < mixes; i++) {
-            sends.setSend(i, floatParam(factory.handler.getSendLevel(i), io.levelScale),
-                    boolParam(factory.handler.getSendOn(i), false));
+        SendSlot[] slots = factory.output.mainMix.sends;
+        SendSection sends = new SendSection(slots.length);
+        for (int i = 0; i < slots.length; i++) {
+            sends.setSend(i, slots[i].level, slots[i].on);
         }
         return sends;
     }

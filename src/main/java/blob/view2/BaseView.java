@@ -3,6 +3,7 @@ package blob.view2;
 import blob.adapter2.AdapterFactory;
 import blob.adapter2.BindableAdapter;
 import blob.adapter2.DataAdapter;
+import blob.base2.NotBinding;
 import blob.effect7.IntControl;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
@@ -13,15 +14,23 @@ import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.KeySection;
 import blob.mixer13.MeterSection;
+import blob.mixer13.OutputSection;
 import blob.mixer13.PreFilter;
 import blob.mixer14.Channel;
+import blob.mixer14.Segment;
 import blob.mixer37.MixerBase;
+import blob.params.ParamSet;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.routing.DirectOutSection;
 import blob.routing.SendSection;
+import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
+import blob.sends.SendSlot;
 import blob.track.Track;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Channel builder of the channel views: a {@link ChannelBuilder} that also carries a path handler
@@ -34,6 +43,8 @@ import blob.track.Track;
 public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T> {
 	/** The channel's path handler; set by the subclass once it is made for this view. */
 	public P handler;
+	/** The output section of the track being attached (createOutputSection); null for none. */
+	protected OutputSection outputSection;
 	/** The mixer's parameter factory, under the name the view modules read it by. */
 	public final AdapterFactory params;
 
@@ -92,6 +103,11 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 		return null;
 	}
 
+	/** The output section of the track; the view's own track is ChannelBuilder's createOutput. */
+	protected OutputSection createOutputSection() {
+		return null;
+	}
+
 	/** The pre-filter of the track: the view's filter section, built. */
 	@Override
 	protected PreFilter createStyle() {
@@ -108,10 +124,14 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 		return settings;
 	}
 
-	/** The views' sends are their send sections (createSends); there is no send group builder. */
+	/**
+	 * The track's main mix, on the paths of the view's handler as a {@link ParamSet} (the
+	 * CompressorModule's); a view with other paths builds its own (PhoneController).
+	 */
 	@Override
+	@SuppressWarnings("unchecked")
 	protected SendGroupBuilder<?> createExtra() {
-		return null;
+		return new MainMix((BaseView<?, ParamSet>) this);
 	}
 
 	/** The views' dynamics are their compressor (createFilterC) and secondary dynamics. */
@@ -130,6 +150,8 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	@Override
 	public void attach(Track track) {
 		super.attach(track);
+		outputSection = createOutputSection();
+		if (outputSection != null) track.host.addChild(outputSection, false);
 		MeterSection meter = createMeter();
 		if (meter != null) track.host.addChild(meter, false);
 		SendSection sends = createSends();
@@ -155,5 +177,39 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 	@Override
 	protected DelaySettings createFilterI() {
 		return null;
+	}
+
+	/**
+	 * A channel view's main mix on its {@link ParamSet} paths: the fader (getOutputLevel), the on
+	 * switch as the inverse of the channel's mute (getMute), the pan (getOutputPan) and one send per
+	 * channel along each of the channel's routes, with its level (getSendLevel) and on switch
+	 * (getSendOn) keyed by that channel's index among the mixer's channels. DCAs have fader and on
+	 * switch only. The view's output and send sections show these same models.
+	 */
+	public static final class MainMix extends SendGroupBuilder<BaseView<?, ParamSet>> {
+
+		public MainMix(BaseView<?, ParamSet> view) {
+			super(view);
+		}
+
+		@Override
+		protected SendGroup create() {
+			ParamSet paths = factory.handler;
+			SendGroup main = new SendGroup();
+			main.setFader(floatParam(paths.getOutputLevel(), io.levelScale));
+			main.setOn(new NotBinding(boolParam(paths.getMute(), false)));
+			if (factory.channel != factory.ownerData.dcaType) main.setPan(floatParam(paths.getOutputPan(), io.pan));
+			List<SendSlot> sends = new ArrayList<>();
+			for (Segment segment : factory.channel.routes) {
+				for (int i = 0; i < segment.getLength(); i++) {
+					SendSlot send = new SendSlot(segment.channel.start + segment.getStart() + i);
+					send.setLevel(floatParam(paths.getSendLevel(send.sendIndex), io.levelScale));
+					send.setOn(boolParam(paths.getSendOn(send.sendIndex), false));
+					sends.add(send);
+				}
+			}
+			main.sends = sends.toArray(new SendSlot[0]);
+			return main;
+		}
 	}
 }

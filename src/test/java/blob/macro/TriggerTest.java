@@ -17,9 +17,7 @@ class TriggerTest {
             Macro macro = x32.service.notifier.createMacro();
             macro.addTrigger();
             x32.settle();
-            System.out.println("DBG " + macro.triggers.get(0).target.getTitle() + " v=" + macro.triggers.get(0).target.getValue());
             moveFader(x32, fader, -20f);
-            System.out.println("DBG " + macro.triggers.get(0).target.getTitle() + " v=" + macro.triggers.get(0).target.getValue());
             assertFalse(macro.active);
             moveFader(x32, fader, 3f);
             assertTrue(macro.active);

@@ -55,6 +55,8 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 
 	public ProjectSession(PartBase part) {
 		super(part);
+		// The show and its cues read the protocol's labels as the mixer's ChannelStrings.
+		locator.register(engine);
 	}
 
 	@Override
