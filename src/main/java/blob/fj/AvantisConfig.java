@@ -118,6 +118,9 @@ public class AvantisConfig extends ChannelLayout
 
         auxType.length = 2;
 
+        // The aux block's names follow the inputs' (RouteSlot places it after them), as the GLD's.
+        auxType.parent = inputType;
+
         inputType.length = 64;
 
         fxReturnType.length = 12;

@@ -8,7 +8,7 @@ import blob.view2.BaseView;
 
 /**
  * Builds a channel view's output section: the node of the channel's fader level, pan and mute,
- * the models of the track's main mix (view2.BaseView.MainMix, bound to the handler's output paths).
+ * which are the track's main mix models (view2.BaseView.MainMix, on the handler's output paths).
  */
 public final class OutputSectionBuilder extends AbstractModule<OutputSection, BaseView<?, ParamSet>> {
     private final int meterRows;

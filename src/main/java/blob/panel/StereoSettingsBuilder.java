@@ -22,7 +22,8 @@ public final class StereoSettingsBuilder {
 
     /**
      * A builder of a delay-line mixer strip's bus configuration (table2.ConcreteChain): the bus
-     * type, LR pan and LR mutes (map id 21, three fields) and the stereo flag (map id 17).
+     * type, LR pan and LR mutes (map id 21, three fields) and the stereo flag (map id 17). The bus
+     * type is the bus's tap point, on the scale set's "bt" taps (as mixer20.BusConfigNode's).
      */
     public StereoSettingsBuilder(final blob.table2.ResourceChannelBuilder strip) {
         this.strip = strip;
@@ -33,7 +34,7 @@ public final class StereoSettingsBuilder {
         final blob.mixer34.DataModelNode node = new blob.mixer34.DataModelNode();
         final blob.adapter2.AdapterFactory params = strip.channelSet.adapterFactory;
         if (strip.hasChannel(21)) {
-            final blob.model3.Model<Integer> type = params.forInt(String.valueOf(strip.resourceSet.fieldOffset21()), 0);
+            final blob.model3.Model<Integer> type = params.forIntFormatter(String.valueOf(strip.resourceSet.fieldOffset21()), 0, strip.clock.getScale("bt"));
             strip.lookup.addHandler(type);
             node.setParam(blob.mixer13.ParamKeys.RoutingParams.busType, type);
             final blob.model3.Model<Boolean> pan = params.forBoolean(String.valueOf(strip.resourceSet.fieldOffset21Next()), false);

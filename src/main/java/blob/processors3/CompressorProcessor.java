@@ -68,7 +68,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       if(hasChannel(6)) {
          LimiterPanel limiterPanel = new LimiterPanel(this);
          DynamicsSettings limiter = limiterPanel.build();
-         this.output.host.addChild(limiter, false);
+         this.output.host.addNode(limiter, ParamKeys.limiter);
       }
       if(hasChannel(5)) {
          addBusConfig(host);

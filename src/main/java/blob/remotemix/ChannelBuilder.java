@@ -59,7 +59,7 @@ public final class ChannelBuilder {
         }
         // Adds the last open group; with no tracks this adds null.
         channels.add(channelGroup);
-        // The effect group is filled but never added to channels.
+        // The effect group: the racks' input and output meters and the rack's ports.
         ChannelGroup effectGroup=new ChannelGroup();
         effectGroup.kind=1;
         Rack rack=mixer.effects;
@@ -78,6 +78,7 @@ public final class ChannelBuilder {
                 }
             }
         }
+        channels.add(effectGroup);
         if(mixer.rta!=null) {
             FloatChannel fc=new FloatChannel(mixer.rta.values);
             fc.kind=2;

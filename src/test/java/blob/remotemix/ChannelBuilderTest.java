@@ -12,7 +12,7 @@ import blob.track.Track;
 import java.util.Collections;
 import org.junit.jupiter.api.Test;
 
-/** The remote link's meter frames (packet type 8) on an XR18 connected offline: the instance's hub (built as api2.WebServer.bind does) writes each block of strips and the RTA as one entry of signed level bytes, and the client's hub (built as remote4.MixerSession.onCodec does) puts every entry back on its strips, in any entry order. */
+/** The remote link's meter frames (packet type 8) on an XR18 connected offline: the instance's hub (built as api2.WebServer.bind does) writes each block of strips, the effect racks' meters and the RTA as one entry of signed level bytes, and the client's hub (built as remote4.MixerSession.onCodec does) puts every entry back on its strips, in any entry order. */
 class ChannelBuilderTest {
 
     private static void receive(ChannelBuilder client, byte[] wire) {
@@ -36,12 +36,14 @@ class ChannelBuilderTest {
         strips[31].post.setValue(main);
         strips[35].aux.setValue(dca4);
         console.rta.values.getValue()[5] = rta5;
+        console.effects.ports[3].setValue(main - 1);
     }
 
     private static String meters(MixerBase<?> console) {
         Track[] strips = console.channels;
         return strips[1].pre.getValue() + " " + strips[16].pre.getValue() + " " + strips[31].post.getValue() + " "
-                + strips[35].aux.getValue() + " " + console.rta.values.getValue()[5];
+                + strips[35].aux.getValue() + " " + console.rta.values.getValue()[5] + " "
+                + console.effects.ports[3].getValue();
     }
 
     @Test
@@ -67,7 +69,7 @@ class ChannelBuilderTest {
                 receive(client, reversed);
                 return first + " | " + meters(console);
             });
-            assertEquals("-20.0 -128.0 -3.0 -50.0 -33.0 | -7.0 -8.0 -9.0 -10.0 -11.0", got);
+            assertEquals("-20.0 -128.0 -3.0 -50.0 -33.0 -4.0 | -7.0 -8.0 -9.0 -10.0 -11.0 -10.0", got);
         }
     }
 }
