@@ -44,6 +44,16 @@ public final class ChainProcessor extends ChannelBuilder<MixModule> {
         return new FxChainProcessor(output);
     }
 
+    /**
+     * DCA strips (number 8) keep their meters, as device6.DeviceHandler gives its DCAs: the dMix
+     * sends each DCA a pre and a post level (DMixDataLoader's "vca.pre" and "vca.post").
+     */
+    @Override
+    public final Track createOutput() {
+        if (channel.number == 8) return new Track.Auxiliary(channelSet.session.getEventBus(), true);
+        return super.createOutput();
+    }
+
     @Override
     public final void attach(Track track) {
         super.attach(track);

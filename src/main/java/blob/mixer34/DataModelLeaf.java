@@ -206,13 +206,14 @@ public class DataModelLeaf implements Node2, DataListener {
 	}
 
 	/**
-	 * A change of the bound model is reported up the tree under this leaf's path.
+	 * A change of the bound model refreshes this node as {@link #sync()} does. A value is no change
+	 * of the tree: subscribers are told of structure (children added, removed, synced), as
+	 * SurroundLinker relinks, DataSubscriptionHandler's "_tree" notices and EqualizerView rebuild on
+	 * it, while values reach their listeners through the models themselves.
 	 */
 	@Override
 	public void dataChanged(Object value, Object payload) {
-		DataModelNode parent1 = getParent();
-		if (parent1 == null) return;
-		parent1.notifyChange(this, getPath());
+		sync();
 	}
 
 	public void collectParams(ParamGroup h) {

@@ -138,7 +138,7 @@ public final class MixerDevice extends MixerBase {
   public final void configureChannels(AppSettings stored) {
     this.routingOptions = new OutputRoutingOptions(this);
     final Node2 view = routingOptions.getProperties();
-    view.name = "routing";
+    view.key = "routing";
     view.setMirrored();
     document.addChild(routingOptions, false);
     for (Track track : createTracks(((ConsoleMixer) model).mixType)) {

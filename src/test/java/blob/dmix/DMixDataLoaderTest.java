@@ -37,11 +37,14 @@ class DMixDataLoaderTest {
                         for (Track t : new Track[] {in1, in3}) t.getGate().getEnabled().setValue(true, null);
             for (Track t : new Track[] {in1, ret1}) t.getDynamics().getEnabled().setValue(true, null);
             in2.enabled = false;
+            Track dca1 = channels[dmix.console.model.dcaType.start], dca2 = channels[dmix.console.model.dcaType.start + 1];
+            int[] told = {0};
+            dmix.console.getTransport().createCodec().addListener(() -> told[0]++);
 
             ws.onText("42[\"message\",{\"cmd\":\"VU\",\"data\":{\"in.pre\":" + bytes(240, 120, 60) + ",\"in.post\":" + bytes(180, 120, 60)
                     + ",\"in.gate\":" + bytes(5, 7, 0) + ",\"in.comp\":" + bytes(60) + ",\"in.dynin\":" + bytes(240, 120, 60)
                     + ",\"ret.pre\":" + bytes(240, 180, 120, 60) + ",\"ret.post\":" + bytes(240, 120) + ",\"ret.comp\":" + bytes(60, 120)
-                    + ",\"ret.dynin\":" + bytes(240, 120, 60, 180) + "}}]");
+                    + ",\"ret.dynin\":" + bytes(240, 120, 60, 180) + ",\"vca.pre\":" + bytes(240, 60) + ",\"vca.post\":" + bytes(180) + "}}]");
 
             assertEquals(0f, in1.pre.getValue(), 1e-4);
             assertEquals(-90f, in2.pre.getValue(), 1e-4);
@@ -59,6 +62,11 @@ class DMixDataLoaderTest {
             assertEquals(0f, ret1.aux.getValue(), 1e-4);
             assertEquals(-40f, ret1.extra.getValue(), 1e-4);
             assertEquals(-40f, ret1.getDynamics().inputs.getValue(), 1e-4);
+            assertEquals(1, told[0]);
+            assertEquals(0f, dca1.pre.getValue(), 1e-4);
+            assertEquals(-60f, dca2.pre.getValue(), 1e-4);
+            assertEquals(-20f, dca1.aux.getValue(), 1e-4);
+            assertEquals(-100f, dca2.aux.getValue(), 1e-4);
 
             float[] curve = dmix.console.rta.values.getValue();
             int[] rta = new int[curve.length];

@@ -17,6 +17,8 @@ import org.junit.jupiter.api.Test;
 class GangManagerTest {
 
     private static final int FADER = 8, MUTE = 11;
+    /** The fader widget that moves a model, as the pages pass themselves as the change's origin. */
+    private static final Object WIDGET = new Object();
 
     private static GangConfig config(List<Integer> channels, List<Integer> scopes) {
         GangConfig config = new GangConfig();
@@ -27,7 +29,7 @@ class GangManagerTest {
 
     private static void set(OfflineConsoles x32, Model<Float> fader, float value) throws Exception {
         x32.onBus(() -> {
-            fader.setValue(value, null);
+            fader.setValue(value, WIDGET);
             return null;
         });
         x32.settle();
@@ -53,6 +55,9 @@ class GangManagerTest {
             toggleMute(x32, channels[2]);
             assertEquals(0.4f, member.getValue(), 1e-6);
             assertEquals(memberOn, channels[5].mainMix.on.getValue());
+            set(x32, member, 0.6f);
+            assertEquals(0.6f, member.getValue(), 1e-6);
+            assertEquals(0.6f, anchor.getValue(), 1e-6);
 
             Gang single = x32.onBus(() -> gangs.addGang(config(List.of(7), List.of(FADER))));
             assertFalse(single.isActive());
@@ -63,7 +68,7 @@ class GangManagerTest {
             });
             assertTrue(gangs.active.getValue());
             set(x32, anchor, 0.1f);
-            assertEquals(0.4f, member.getValue(), 1e-6);
+            assertEquals(0.6f, member.getValue(), 1e-6);
             x32.onBus(() -> {
                 gangs.disableGang(single);
                 return null;
@@ -78,6 +83,9 @@ class GangManagerTest {
             GangManager gangs = x32.service.backup;
             Track[] channels = x32.console.channels;
             gangs.primary.config.channelIds.addAll(List.of(0, 1));
+            Model<Float> first = channels[0].mainMix.fader, second = channels[1].mainMix.fader;
+            set(x32, first, 0.2f);
+            set(x32, second, 0.5f);
             set(x32, channels[2].mainMix.fader, 0.2f);
             x32.onBus(() -> gangs.addGang(config(List.of(2, 3), List.of(FADER))));
             x32.settle();
@@ -91,6 +99,8 @@ class GangManagerTest {
             assertTrue(gangs.primary.isActive());
             toggleMute(x32, channels[0]);
             assertEquals(channels[0].mainMix.on.getValue(), channels[1].mainMix.on.getValue());
+            set(x32, first, 0.3f);
+            assertEquals(0.6f, second.getValue(), 1e-4);
             set(x32, channels[2].mainMix.fader, 0.9f);
             assertEquals(0.2f, channels[3].mainMix.fader.getValue(), 1e-6);
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** The parameter tree a track hosts (pipeline.ChannelBuilder, MixerBase's document): models bound under keys are found by dotted path, and once attached a model's change reaches the subscribers of "*" and of its own path, on the event bus. */
+/** The parameter tree a track hosts (pipeline.ChannelBuilder, MixerBase's document): models bound under keys are found by dotted path, and once attached a change of the tree (a node synced) reaches the subscribers of "*" and of the paths under it, on the event bus, while a model's value change alone is no change of the tree. */
 class RootNodeTest {
 
 	@Test
@@ -51,15 +51,19 @@ class RootNodeTest {
 			fader.setValue(0.7f, "ui");
 			host.findChild("ch.0.mix.on").getDefaultBinding().setValue(false, "ui");
 			bus.awaitIdle(1500);
-			assertEquals(List.of("ch.1.mix.lvl", "ch.0.mix.on"), all);
-			assertEquals(List.of("ch.1.mix.lvl"), levelOnly);
+			assertEquals(List.of(), all);
+			host.findChild("ch.1.mix").sync();
+			host.findChild("ch.0.mix").sync();
+			bus.awaitIdle(1500);
+			assertEquals(List.of("ch.1.mix", "ch.0.mix"), all);
+			assertEquals(List.of("ch.1.mix?"), levelOnly);
 
 			host.unsubscribe(toLevel, "ch.1.mix.lvl");
 			bus.awaitIdle(1500);
-			fader.setValue(0.2f, "ui");
+			host.findChild("ch.1.mix").sync();
 			bus.awaitIdle(1500);
-			assertEquals(List.of("ch.1.mix.lvl", "ch.0.mix.on", "ch.1.mix.lvl"), all);
-			assertEquals(List.of("ch.1.mix.lvl"), levelOnly);
+			assertEquals(List.of("ch.1.mix", "ch.0.mix", "ch.1.mix"), all);
+			assertEquals(List.of("ch.1.mix?"), levelOnly);
 		} finally {
 			bus.stop();
 		}

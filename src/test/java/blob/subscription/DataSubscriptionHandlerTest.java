@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A remote client's data subscriptions (sessions.WsSession, oscserver.OscClient): a pattern binds the console's values under it ("*" one segment, a shorter pattern a prefix), sends them at once and on each change, and stops once unsubscribed; "_tree" reports changed paths. */
+/** A remote client's data subscriptions (sessions.WsSession, oscserver.OscClient): a pattern binds the console's values under it ("*" one segment, a shorter pattern a prefix), sends them at once and on each change, and stops once unsubscribed; "_tree" reports the paths where the tree changed (a value change is none). */
 class DataSubscriptionHandlerTest {
 
 	@Test
@@ -80,7 +80,10 @@ class DataSubscriptionHandlerTest {
 			sent.clear();
 			faders.get(0).setValue(0.1f, "ui");
 			bus.awaitIdle(1500);
-			assertEquals(List.of("_tree null=ch.0.mix.lvl"), sent);
+			assertEquals(List.of(), sent);
+			host.findChild("ch.0.mix").sync();
+			bus.awaitIdle(1500);
+			assertEquals(List.of("_tree null=ch.0.mix"), sent);
 		} finally {
 			bus.stop();
 		}
