@@ -268,11 +268,11 @@ public final class MixerEndpoints extends ApiBase
     // Walks up to the root; every level on the way must be exposed
     private static boolean isExposedPath(blob.nodes2.Node2 node)
     {
-        // Loops until the root (parent == null). A non-leaf at any level, including the starting
-        // node, makes the path unexposed.
+        // Loops until the root (parent == null). A hidden node at any level, including the
+        // starting node, makes the path unexposed.
         for (;; node = node.parent)
         {
-            if (!node.isLeaf())
+            if (!node.isVisible())
                 return false;
             else if (node.parent == null)
                 return true;

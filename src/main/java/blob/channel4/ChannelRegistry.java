@@ -43,7 +43,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.matrixType,
 			config.mixType,
-			config.dcaType
+			config.dcas
 		}));
 		list.add(new ChannelFilter(2, 0, new Channel[]
 		{
@@ -54,7 +54,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcaType,
+			config.dcas,
 			config.outputs,
 			config.matrixType
 		}));
@@ -83,7 +83,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcaType,
+			config.dcas,
 			config.outputs,
 			config.matrixType
 		}));
@@ -97,7 +97,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcaType,
+			config.dcas,
 			config.outputs,
 			config.matrixType
 		}));
@@ -109,7 +109,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcaType,
+			config.dcas,
 			config.outputs,
 			config.matrixType
 		}));
@@ -137,7 +137,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcaType,
+			config.dcas,
 			config.outputs,
 			config.matrixType
 		}));
@@ -154,7 +154,7 @@ public final class ChannelRegistry extends ChannelMap {
 			config.mainType,
 			config.monitor,
 			config.mixType,
-			config.dcaType,
+			config.dcas,
 			config.outputs,
 			config.matrixType
 		}));

@@ -15,6 +15,11 @@ public final class InsertSection extends InsertParams {
     public static final blob.link3.AbstractSendToggle NO_LINK = new blob.link3.AbstractSendToggle() {
         private boolean active;
 
+        {
+            // Never linked: readers of a track's link (send pan, stereo pairs) read false.
+            setEnabled(blob.model3.ConstantModel.of(false));
+        }
+
         @Override
         public void setActive(boolean active) {
             this.active = active;

@@ -8,7 +8,6 @@ import blob.ek.ChartScales;
 import blob.filter3.OptionSource;
 import blob.inputs.ItemGroup;
 import blob.inputs.ItemSource;
-import blob.inputs.SingleItemSource;
 import blob.iorouting.InputOutputRouter;
 import blob.kr.EnabledItemsProvider;
 import blob.latency.DelayControl;
@@ -81,9 +80,10 @@ public class CqModel extends MixerBase<PhonesSettings> {
         return new CqStripFactory(this, selection);
     }
 
+    /** No headamp feeds a CQ track (its strips have no preamp, CqStrip): the empty input. */
     @Override
     public final ItemSource createSource(Track track, int gateType) {
-        return new SingleItemSource(track);
+        return new ItemSource.DefaultItemSource();
     }
 
     @Override

@@ -26,11 +26,14 @@ public class AvantisConfig extends ChannelLayout
      */
     public final Channel main = inputType;
 
-    /** The mix buses. */
-    public final Channel mix = mixType;
-
-    /** The mono FX sends. */
-    public final Channel fx = fxSendType;
+    /**
+     * Read so that each block gets only the processors the factory (mixer16.MixerBuilder) builds
+     * for its type: aux (features 0, 1, 8, 9: EQ, no attenuator) the FX returns, mix (0, 1, 9)
+     * the mono FX sends, group and fx the mono and stereo groups, matrix the matrices, dca the
+     * stereo mixes; monitor is the monitor (Wedge/IEM) block itself.
+     */
+    public final Channel aux = fxReturnType, mix = fxSendType, group = groupType, fx = stGroup,
+            matrix = matrixType, dca = stMix;
 
     /** The FX returns. */
     public final Channel fxReturn = fxReturnType;
@@ -38,8 +41,8 @@ public class AvantisConfig extends ChannelLayout
     /** The stereo FX sends. */
     public final Channel stereoFx = stFxSend;
 
-    /** The external inputs ("Ext"). */
-    public final Channel ext = externalInputs;
+    /** The mono mixes (feature 1 besides the output features). */
+    public final Channel ext = mixType;
 
     /** The two main bus blocks: the mono/centre mains and the stereo mains. */
     public final Channel sendA = mainType, sendB = stMain;
@@ -63,9 +66,10 @@ public class AvantisConfig extends ChannelLayout
 
     /**
      * The stereo blocks under the names the larger consoles' panel table (channel4.ChannelRegistry)
-     * and meter pages read them by: the stereo mixes, stereo groups and stereo matrix outputs.
+     * and meter pages read them by: the stereo mixes, stereo groups and stereo matrix outputs; and
+     * the table's dcas, which it gives attenuator and EQ (types 4 to 7 only): the stereo mains.
      */
-    public final Channel monoAuxes = stMix, subgroups = stGroup, outputs = stMatrix;
+    public final Channel monoAuxes = stMix, subgroups = stGroup, outputs = stMatrix, dcas = stMain;
 
     /**
      * The blocks under the names the meter page (meter2.MeterPageBuilder) reads them by: the
@@ -83,9 +87,9 @@ public class AvantisConfig extends ChannelLayout
 
     /**
      * The blocks under the names the larger consoles' configs (config.ChannelConfig) size them by:
-     * the aux (talkback) block, the FX returns, the DCAs and the auxes that mixes link to.
+     * the monitor block, the FX returns, the DCAs and the auxes that mixes link to.
      */
-    public final Channel inputLevel = auxType, mains = fxReturnType, faders = dcaType, auxes = auxType;
+    public final Channel inputLevel = monitor, mains = fxReturnType, faders = dcaType, auxes = auxType;
 
     /**
      * The left and right halves whose strip levels the 4104 meter message carries: the paired
@@ -116,7 +120,7 @@ public class AvantisConfig extends ChannelLayout
 
         ufxExtra.length = 1;
 
-        auxType.length = 2;
+        monitor.length = 2;
 
         // The aux block's names follow the inputs' (RouteSlot places it after them), as the GLD's.
         auxType.parent = inputType;

@@ -53,7 +53,7 @@ public final class SourceSwitch extends ItemSource {
         // A slot with no source entries always yields the default input.
         if (entries.length == 0) return MicInput.DEFAULT;
 
-        int mode = (Integer) entries[0].getFirstGroup().getSecondaryIndex().getValue();
+        int mode = (Integer) entries[0].getFirstGroup().getPrimaryIndex().getValue();
 
         // The cached source is reused only when the mode is unchanged and a cache already exists.
         // Only mode 1 fills the cache.
@@ -110,7 +110,7 @@ public final class SourceSwitch extends ItemSource {
         // clearing registers them twice.
         if (modeParam != null) modeParam.addListener(modeListener);
         SignalGroupSink[] entries = slot.config.sources;
-        if (entries.length > 0) entries[0].getFirstGroup().getSecondaryIndex().addListener(this);
+        if (entries.length > 0) entries[0].getFirstGroup().getPrimaryIndex().addListener(this);
     }
 
     /**
@@ -123,7 +123,7 @@ public final class SourceSwitch extends ItemSource {
         super.clearCache();
         detachFlagListener();
         SignalGroupSink[] entries = slot.config.sources;
-        if (entries.length > 0) entries[0].getFirstGroup().getSecondaryIndex().removeListener(this);
+        if (entries.length > 0) entries[0].getFirstGroup().getPrimaryIndex().removeListener(this);
         if (modeParam != null) modeParam.removeListener(modeListener);
     }
 

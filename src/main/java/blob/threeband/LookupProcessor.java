@@ -75,7 +75,9 @@ public abstract class LookupProcessor extends ConditionalSource {
 		// When there is no secondary parameter, the mode stays MIN_VALUE, so a missing secondary
 		// index never matches a real mode.
 		int mode = Integer.MIN_VALUE;
-		if(this.indexParam == null && this.modeParam == null) {
+		// A selected band whose route has no index model (a placeholder) falls back as no band does.
+		if(this.modeParam != null) this.updateBindings();
+		if(this.indexParam == null) {
 			if(this.floatParam != null) {
 				input = new MicInput(this.floatParam, null);
 			}

@@ -1,0 +1,27 @@
+package blob.cqmodel;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import blob.mixer34.RootNode;
+import blob.mixer34.TrackBuilder;
+import blob.mixservice.OfflineConsoles;
+import org.junit.jupiter.api.Test;
+
+/** A CQ-20's headamps in the remote API's tree (built as sync2.ConnectionManager builds it): its strips have no preamp, so each channel's headamp node is the empty input, without gain, +48V or pad. */
+class CqModelTest {
+
+	@Test
+	void headampOfAStripWithoutPreampIsTheEmptyInput() throws Exception {
+		try (OfflineConsoles cq = OfflineConsoles.connect(16, "CQ-20")) {
+			RootNode root = new RootNode(cq.service.bus);
+			cq.onBus(() -> {
+				new TrackBuilder(cq.console, cq.service.getConnection(), root).build();
+				return null;
+			});
+			assertNotNull(root.findChild("ch.0.headamp"));
+			assertNull(root.findChild("ch.0.headamp.gain"));
+			assertNull(root.findChild("ch.0.headamp.phantom"));
+		}
+	}
+}
