@@ -18,7 +18,7 @@ final class BusConfigHandler extends ChannelPresetHandler {
         u.addFilter((name, item) -> {
             int protocolParamId = item.getEffectiveCategory();
             // Keeps persistent items unless their type ID is 30.
-            if (!item.isPinned() || protocolParamId == 30)
+            if (!item.isLeaf() || protocolParamId == 30)
                 return false;
             return true;
         });

@@ -21,7 +21,7 @@ final class ConfigHandler extends ChannelPresetHandler {
             // "link" is always kept; any other item is dropped if it is not persistent or its type
             // ID is 2 or 9.
             if (!name.equals("link")) {
-                if (!item.isPinned()
+                if (!item.isLeaf()
                         || protocolParamId == 2
                         || protocolParamId == 9)
                     return false;

@@ -17,7 +17,7 @@ final class DelayHandler extends ChannelPresetHandler {
         FilteredItemVisitor<Node2> u = super.createObserver(path);
         u.addFilter((name, item) -> {
             // Keeps persistent items unless their type ID is 16.
-            if (!item.isPinned() || item.getEffectiveCategory() == 16)
+            if (!item.isLeaf() || item.getEffectiveCategory() == 16)
                 return false;
             return true;
         });

@@ -338,6 +338,11 @@ public class Node2 implements PropertyHolder {
         return (flags & 64) != 0;
     }
 
+    /** True for a node that presets keep: a visible one, or a hidden one that setPinned marked. */
+    public final boolean isVisibleOrPinned() {
+        return isVisible() || isPinned();
+    }
+
     public final <T extends Node2> T setPinned() {
         flags = BitUtils.setMask(flags, 64, true);
         return (T) this;

@@ -67,11 +67,11 @@ public abstract class PresetBase {
     public FilteredItemVisitor<Node2> createObserver(String path) {
         FilteredItemVisitor<Node2> visitor = new FilteredItemVisitor<Node2>();
         visitor.addFilter((p, node) -> {
-            if (node.getProperties().isPinned()) {
+            if (node.getProperties().isNotLockedUpward()) {
                 return true;
             }
             // otherwise hidden nodes are skipped
-            if (!node.getProperties().isVisible())
+            if (node.getProperties().isVisibleOrPinned())
                 return false;
             return true;
         });
