@@ -22,6 +22,7 @@ import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendSlot;
 import blob.slots2.Selection;
+import blob.track.Slot;
 import blob.track.Track;
 
 import java.util.ArrayList;
@@ -51,16 +52,20 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
         return new Strip(this, ch, channels);
     }
 
-    /** Makes a standard track on the console's event bus for each call. */
+    /** Makes a standard track on the console's event bus for each call, the next voice of the FX send block. */
     public static final class TrackFactory {
         private final MixerBase<?> mixer;
+        private int sequence;
 
         TrackFactory(MixerBase<?> mixer) {
             this.mixer = mixer;
         }
 
         public Track create() {
-            return new Track.Standard(mixer.session.getEventBus());
+            Track track = new Track.Standard(mixer.session.getEventBus());
+            // Routed in the FX send block as strips3.FxSendChannel routes FX send strips: -1, -2, ...
+            track.route = new Slot(-1 - sequence++, mixer.model.fxSendType);
+            return track;
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
       setEnabledFlags( routing );
     }
     // When offline, channels, sources, the selection panel and the route watcher are all skipped.
-    if( transport.isOffline() )
+    if( config.offline )
       return;
     setupChannels( factory );
     setupSources( factory, manager );

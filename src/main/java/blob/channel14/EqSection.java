@@ -215,12 +215,12 @@ final class EqSection
                     TextChoice[] choices = param.getInfo().getChoices();
                     TextChoice val = null;
                     for(TextChoice choice : choices) {
-                        if(choice.index2 == filterType) {
+                        if(choice.index == filterType) {
                             // Map the choice value through the scale before applying it
                             BaseScale info = param.getInfo();
                             // The choice value goes through position and then fraction scaling,
                             // and the result is truncated to int before it is set.
-                            float value = info.valueToPosition(choice.index2);
+                            float value = info.valueToPosition(choice.index);
                             value = info.fractionToValue(value);
                             param.setValue((int)value, this);
                             val = choice;

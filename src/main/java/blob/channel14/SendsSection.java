@@ -84,7 +84,7 @@ final class SendsSection
         for(SendSlot send : t.mainMix.sends) {
             // Only sends whose target track is enabled are included. A send with no group member
             // found anywhere is skipped without a message.
-            if(device.channels[send.sendIndex].isEnabled()) {
+            if(device.getChannel(send).isEnabled()) {
                 Member member = Member.find(wrap, send.sendIndex);
                 if(member == null) {
                     // If no member is found, a track whose route index equals the send index is

@@ -132,10 +132,10 @@ public final class ModeControls extends blob.mixer34.DataModelNode
 	}
 
 	@Override
-	public final void bind(blob.model3.Model<Integer> model)
+	public final void configureIntSource(blob.model3.Model<Integer> model)
 	{
 		modeBinding = model;
-		CompressorParams.super.bind(model);
+		CompressorParams.super.configureIntSource(model);
 	}
 
 	@Override

@@ -49,11 +49,12 @@ public class AvantisConfig extends ChannelLayout
 
     /**
      * The blocks whose insert assignments the console's routers (AbstractChainEffect.addHandlers)
-     * keep in step, one router per block, in the router order: FX sends, matrices, monitors,
-     * groups, mains and stereo mains.
+     * keep in step, one router per block, in the router order: stereo mixes, matrices, monitors,
+     * groups, stereo groups and stereo mains: output blocks that the feature table gives inserts
+     * (stereo matrices have none there).
      */
-    public final Channel wideRoutes = fxSendType, halfRoutes = matrixType, utilityRoutes = monitor,
-            groupRoutes = groupType, extraRoutes = mainType, inputRoutes = stMain;
+    public final Channel wideRoutes = stMix, halfRoutes = matrixType, utilityRoutes = monitor,
+            groupRoutes = groupType, extraRoutes = stGroup, inputRoutes = stMain;
 
     /**
      * The main buses the master strip comes from (the mono/centre mains first, else the stereo

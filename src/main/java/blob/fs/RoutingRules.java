@@ -36,7 +36,7 @@ public abstract class RoutingRules extends RoutingBase {
         addBlock(list, config.getStereoAuxGroupId(), layout.stMix);
         addBlock(list, config.getMonoMatrixGroupId(), layout.matrixType);
         addBlock(list, config.getStereoMatrixGroupId(), layout.stMatrix);
-        addBlock(list, config.getMainGroupId(), layout.mainType);
+        addBlock(list, config.getMainGroupId(), layout.stMain);
     }
 
     /** Adds the group buses as sources, mono and stereo. */

@@ -3,6 +3,7 @@ package blob.fs;
 import blob.common.Pair;
 import blob.model3.DataListener;
 import blob.routing17.Endpoint;
+import blob.routing17.Item;
 import blob.routing17.Track;
 import blob.showfile.ByteStream;
 
@@ -21,8 +22,16 @@ public class SignalRouter implements DataListener<byte[]> {
     private final RoutingBase owner;
     private final Codec codec;
 
-    /** A null track (the device has no such target) carries no endpoints. */
+    /**
+     * A null track (the device has no such target) carries no endpoints. Plain ports of a track
+     * copied from a source track (the dLive's rack and DX/IO sockets) become endpoints of it, unpatched.
+     */
+    @SuppressWarnings("unchecked")
     public SignalRouter(SizedBuffer buffer, Track<Endpoint> track, RoutingBase owner, Codec codec) {
+        if (track != null) {
+            ((List<Item>) (List<?>) track.children).replaceAll(port -> port instanceof Endpoint ? port
+                    : Endpoint.create(port.index, port.name, owner.config.getNoneGroupId(), 0));
+        }
         this.buffer = buffer;
         this.endpoints = track == null ? Collections.emptyList() : track.children;
         this.owner = owner;

@@ -2,8 +2,10 @@ package blob.gain2;
 
 import blob.mixer37.MixerBase;
 import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
 import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
+import blob.equalizer4.FilterFactory;
 import blob.ek.ChartScales;
 import blob.ek.NumericScale;
 import blob.ek.ScaleSwitch;
@@ -35,6 +37,11 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 		highFreq = createHighFreq();
 		// The send tap the strips' sends bind (eq.TapSlotBuilder): pre fader (4) or post fader (5).
 		scalesByName.put("sndTap", new ChoiceScale("Tap", new SendPoint[]{SendPoint.of(4, 0), SendPoint.of(5, 1)}));
+		// The type choices of the EQ's outer bands (eq.BandTypeStage) and of the preamp filter
+		// (eq.ChainBuilder): bell, shelf or cut, and the preamp cut slopes.
+		scalesByName.put("pB1Type", new ChoiceScale("Type", new TextChoice[]{FilterFactory.createFilter(0, 0), FilterFactory.createFilter(4, 1), FilterFactory.createFilter(3, 2)}));
+		scalesByName.put("pB4Type", new ChoiceScale("Type", new TextChoice[]{FilterFactory.createFilter(0, 0), FilterFactory.createFilter(5, 1), FilterFactory.createFilter(2, 2)}));
+		scalesByName.put("preampLc", new ChoiceScale("Type", new TextChoice[]{FilterFactory.createFilter(24, 0), FilterFactory.createFilter(25, 1), FilterFactory.createFilter(26, 2), FilterFactory.createFilter(21, 3)}));
 	}
 
 	public final ScaleSwitch lowFreqEnvelope() {

@@ -24,11 +24,11 @@ public final class NodeSetModule extends AbstractModule<BandEditor, ChannelStrip
 			node.setQ(floatParam(factory.parameters.nodeBalancePath(i, 0), io.qValue));
 			node.setEnabled(boolParam(factory.parameters.nodeActivePath(i), true));
 			if (i == 0) {
-				Model sw = paramSource.forFloat(factory.parameters.nodeSelectPath(0, 0), 0, io.getScale("pF"));
+				Model sw = paramSource.forIntFormatter(factory.parameters.nodeSelectPath(0, 0), 0, io.getScale("pF"));
 				registry.addHandler(sw);
 				node.setType(sw);
 			} else if (i + 1 == nodes.length) {
-				Model sw = paramSource.forFloat(factory.parameters.nodeSelectPath(3, 0), 0, io.getScale("pL"));
+				Model sw = paramSource.forIntFormatter(factory.parameters.nodeSelectPath(3, 0), 0, io.getScale("pL"));
 				registry.addHandler(sw);
 				node.setType(sw);
 			}
