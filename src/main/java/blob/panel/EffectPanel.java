@@ -27,7 +27,7 @@ public final class EffectPanel extends BandEditor {
             node.setGain(level(strip, base, strip.clock.eqGain));
             node.setFreq(level(strip, base + 1, strip.clock.freqScale));
             node.setQ(level(strip, base + 2, strip.clock.qValue));
-            final Model<Integer> type = strip.channelSet.adapterFactory.forInt(String.valueOf(base + 3), 0);
+            final Model<Integer> type = strip.channelSet.adapterFactory.forIntFormatter(String.valueOf(base + 3), 0, strip.clock.getScale(i == 0 ? "pB1Type" : i == BANDS - 1 ? "pB4Type" : "pBType"));
             strip.lookup.addHandler(type);
             node.setType(type);
             nodes[i] = node;

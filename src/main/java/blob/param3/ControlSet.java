@@ -6,6 +6,7 @@ import blob.scale.Tick;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.equalizer4.Band;
+import blob.equalizer4.FilterFactory;
 import blob.equalizer4.CurveFunction;
 import blob.sends.SendPoint;
 import blob.console10.TemperatureConfig;
@@ -33,6 +34,11 @@ public class ControlSet extends ChartScales implements CurveFunction {
 		// The bt scale offers three tap points. The ft scale leaves out the first one.
 		scalesByName.put("bt", new ChoiceScale("Tap", new SendPoint[] { SendPoint.of(0, 2), SendPoint.of(4, 1), SendPoint.of(5, 0) }));
 		scalesByName.put("ft", new ChoiceScale("Tap", new SendPoint[] { SendPoint.of(4, 1), SendPoint.of(5, 0) }));
+		// The EQ band types (panel.EffectPanel): bell, shelf or cut on the outer bands, bell on the
+		// middle ones.
+		scalesByName.put("pB1Type", new ChoiceScale("Type", new TextChoice[] { FilterFactory.createFilter(0, 0), FilterFactory.createFilter(4, 1), FilterFactory.createFilter(3, 2) }));
+		scalesByName.put("pBType", new ChoiceScale("Type", new TextChoice[] { FilterFactory.createFilter(0, 0) }));
+		scalesByName.put("pB4Type", new ChoiceScale("Type", new TextChoice[] { FilterFactory.createFilter(0, 0), FilterFactory.createFilter(5, 1), FilterFactory.createFilter(2, 2) }));
 	}
 
 	@Override
