@@ -63,7 +63,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
     protected abstract void restorePurchases();
 
     @Override
-    public final boolean isClosable() {
+    public final boolean needsMixer() {
         return false;
     }
 

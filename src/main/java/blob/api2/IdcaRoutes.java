@@ -64,9 +64,8 @@ public final class IdcaRoutes extends ApiBase {
 
         ChannelTrack track = cl.createTrack();
         GroupDescriptor result = toIdca(track, memberList.members);
-        // The index is read after createTrack, so it equals the new track count rather than the
-        // new track's position in the list.
-        result.index = cl.tracks.size();
+        // The index is read after createTrack added the track last, so it is the count minus one.
+        result.index = cl.tracks.size() - 1;
 
         settings.autoSave();
         return request.response().json(result);

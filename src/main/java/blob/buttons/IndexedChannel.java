@@ -15,7 +15,5 @@ public final class IndexedChannel extends Channel {
   @Override
   public final void onSelected(MixerColor mixerColor) {
     super.onSelected(mixerColor);
-    // Colour selection also rebinds the colour's channel model.
-    bindIndex(blob.adapter2.DataAdapter.of(mixerColor.channel));
   }
 }

@@ -8,6 +8,8 @@ import blob.eq.NamedModuleBuilder;
 import blob.equalizer4.BandEditor;
 import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
+import blob.mixer13.InsertSlot;
+import blob.dynamics11.ModeSelectorFactory;
 import blob.modulator.ChannelFactory;
 import blob.modulator.ModulatorBuilder;
 import blob.modulator.ModulatorConfigurer;
@@ -83,5 +85,20 @@ public class ChannelBase extends DynamicsProcessor {
 	@Override
 	public final GateModule createFilterB() {
 		return null;
+	}
+
+	@Override
+	public final InsertSlot[] createExtras() {
+		// Module 2 gives insert A, module 3 adds insert B after it; without module 2 an empty array.
+		if (!hasChannel(2)) {
+			return new InsertSlot[0];
+		}
+		InsertSlot[] slots = new InsertSlot[] {new ModeSelectorFactory(this).build()};
+		if (hasChannel(3)) {
+			ModeSelectorFactory selector = new ModeSelectorFactory(this);
+			selector.insertB = true;
+			slots = blob.util.ArrayUtils.concat(slots, new InsertSlot[] {selector.build()});
+		}
+		return slots;
 	}
 }

@@ -16,6 +16,7 @@ public final class MainChannel extends ChannelBase {
 	public final Track buildAll() {
 		dataSource = serviceLocator.createText(channel, sequence, count);
 		output = createOutput();
+		output.route = createConfig();
 		output.setInserts(createExtras());
 		output.output = getOutput();
 		output.setGroups(createHeader());

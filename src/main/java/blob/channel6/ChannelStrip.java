@@ -106,7 +106,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	@Override
 	public final Slot createConfig() {
 		final Slot slot;
-		(slot = new Slot(this.count, this.channel)).prefix = this.settings2.getPrefix();
+		(slot = new Slot(this.count, this.channel)).label = this.settings2.getChannelPath();
 		// Only the first channel of kind 6 is marked as the main slot.
 		if (this.channel.group == 6 && this.sequence == 0) {
 			slot.main = true;

@@ -7,10 +7,10 @@ package blob.channelstore;
 public final class ChannelStorage {
 
     /**
-     * The main mix's second send section (index 1): the link of the main mix on default builds
-     * (mixer37.MixerBase).
+     * The main mix itself (-1, the slot mixer37.MixerBase.resolveSlot's callers name it by): the
+     * link of the main mix on default builds is its own on switch.
      */
-    public static final int SECTION_SEND_2 = 1;
+    public static final int SECTION_SEND_2 = -1;
 
     private ChannelStorage() {
     }

@@ -64,7 +64,7 @@ public final class ConnectScreen extends ConfigurablePage
     }
 
     @Override
-    public final boolean shouldAttach() { return false; }
+    public final boolean needsMixer() { return false; }
 
     @Override
     public final void load() {

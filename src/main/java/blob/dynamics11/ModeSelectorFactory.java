@@ -11,7 +11,7 @@ public final class ModeSelectorFactory
       extends AbstractModule<ModeSelector, DynamicsProcessor> {
    public boolean insertB;
    
-   public ModeSelectorFactory(ChannelPlugin channelPlugin) {
+   public ModeSelectorFactory(DynamicsProcessor channelPlugin) {
       super(channelPlugin);
    }
    

@@ -2,6 +2,7 @@ package blob.handlers;
 
 import blob.adapter2.DataAdapter;
 import blob.itemparse.ItemListener;
+import blob.osc.OscWriter;
 import blob.tree2.TaggedValue;
 
 import java.util.ArrayList;
@@ -18,6 +19,15 @@ public final class ParamHelper extends DataAdapter<String> {
 	public ParamHelper(String path, ItemListener listener) {
 		super(null, "/node" + path, "", null);
 		this.listener = listener;
+	}
+
+	/**
+	 * The node request: "/node" with the node's path as its text argument (the console answers it
+	 * with the "node" text reply that OscDispatcher hands here).
+	 */
+	@Override
+	public final byte[] getBytes() {
+		return OscWriter.encodeStringMessage("/node", getLabel().substring("/node".length()));
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package blob.main;
 
-import blob.acb.PurchaseLicenseTab;
 import blob.adapter3.Adapter;
 import blob.config5.MixerEntry;
 import blob.connect2.ConnectScreen;
@@ -86,7 +85,7 @@ public class MainScreen extends BaseComponent
                 new ModelSelector(layout, service, context, entry.toAccessor()).select();
                 break;
             case LICENSE:
-                layout.setScreen(new PurchaseLicenseTab(app));
+                layout.setScreen(layout.getScreen(53));
                 break;
             case SETTINGS:
                 editEntry(entry);

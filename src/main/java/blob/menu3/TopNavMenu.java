@@ -475,7 +475,9 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		@Override
 		public final void onClick(int pointer)
 		{
-			context8.game.handleBack();
+			// After this input event: going back rebuilds this bar's entries, which the release
+			// being delivered still walks.
+			context8.postRunnable(context8.game::handleBack);
 		}
 	}
 }

@@ -59,11 +59,6 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         return false;
     }
 
-    /** Whether the user may close the screen (its tab offers a close control). */
-    public boolean isClosable() {
-        return true;
-    }
-
     public void attach(JsonObject t) {
     }
 

@@ -51,7 +51,7 @@ public final class OscDispatcher extends EventRouter {
         }
         if (addressHandler != null) {
             try {
-                addressHandler.setPayload(message);
+                addressHandler.setTag(message);
                 return addressHandler;
             } catch (Exception ex) {
                 CrashHandler.handleThrowable(ex);

@@ -392,7 +392,6 @@ public final class MixerPage extends ActorPanel {
             }
             addChild(noteIcon);
 
-            addChild(pad);
             {
                 statusLabel.setVisible(false);
             }
@@ -447,16 +446,16 @@ public final class MixerPage extends ActorPanel {
             {
                 connectButton.clickIndex = CH_CONNECT;
                 connectButton.onClickListener = id ->
-                        loader.onClick(id, entry);
+                        notifyOnce(id, entry);
             }
             {
                 offlineButton.clickIndex = CH_OFFLINE;
                 offlineButton.onClickListener = id ->
-                        loader.onClick(id, entry);
+                        notifyOnce(id, entry);
             }
             {
                 statusLabel.clickListener = id ->
-                        loader.onClick(id, entry);
+                        notifyOnce(id, entry);
             }
 
             // Three lines: name, or brand and model when the name is empty; the channel access
@@ -494,6 +493,7 @@ public final class MixerPage extends ActorPanel {
             addChild(spacerButton);
             addChild(connectButton);
             addChild(offlineButton);
+            addChild(pad);
         }
 
         /**

@@ -5,6 +5,7 @@ import blob.adapter2.DataAdapter;
 import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
+import blob.mixer37.MixerBase;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.observable.ObservableList;
@@ -13,6 +14,7 @@ import blob.player2.DisplayText;
 import blob.player2.PlayerDevice;
 import blob.player2.TransportController;
 import blob.player2.TransportState;
+import blob.track.Track;
 
 /**
  * The USB tape player of the compact OSC consoles as the player pages show it: its transport
@@ -181,6 +183,15 @@ public abstract class PlayerDeviceInfo implements PlayerDevice, DataListener {
     @Override
     public boolean isAvailable() {
         return true;
+    }
+
+    /**
+     * The tape has no strip of its own on the player page: its return is an aux input of the
+     * console, shown on the mixer's strips, so the page keeps its strip hidden.
+     */
+    @Override
+    public Track createConnection(MixerBase<?> mixer) {
+        return null;
     }
 
     @Override

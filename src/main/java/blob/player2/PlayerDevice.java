@@ -29,9 +29,7 @@ public interface PlayerDevice extends PlaybackSource {
 	public default Model<String> getSubtitle() { return null; }
 	public void setPlaybackMode(int mode);
 	MaxFloatProperty[] getChannels();
-	/** The channel the player feeds; a player implements this or trackFor, each calls the other. */
-	public default Track createConnection(MixerBase<?> destination) { return trackFor(destination); }
-	public default Track trackFor(MixerBase<?> destination) { return createConnection(destination); }
+	public Track createConnection(MixerBase<?> destination);
 	/**
 	 * Called by the transport controller with codes 0 to 6 when a button state is cleared.
 	 */

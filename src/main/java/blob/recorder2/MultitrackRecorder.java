@@ -250,7 +250,7 @@ public abstract class MultitrackRecorder implements DataListener, RecorderSource
     }
 
     @Override
-    public final Track getTrack(MixerBase<?> mixerBase) {
+    public final Track createConnection(MixerBase<?> mixerBase) {
         return null;
     }
 

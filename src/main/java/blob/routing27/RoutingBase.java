@@ -480,7 +480,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
     input_lists.add(
         resolver.resolve(5, device.model.mixType));
     input_lists.add(
-        resolver.resolve(6, device.model.fxReturnType));
+        resolver.resolve(6, device.model.mainType));
     return input_lists;
   }
 
@@ -504,10 +504,10 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
         resolver.resolve(2, device.model.mixType)
     );
     input_lists.add(
-        resolver.resolve(3, device.model.fxReturnType)
+        resolver.resolve(3, device.model.mainType)
     );
     input_lists.add(
-        resolver.resolve(4, device.model.fxSendType)
+        resolver.resolve(4, device.model.matrixType)
     );
     return input_lists;
   }

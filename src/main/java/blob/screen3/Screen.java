@@ -20,6 +20,7 @@ import blob.screen2.ScreenManager;
 import blob.viewport.StretchViewport;
 import blob.scene5.Actor;
 import blob.widget3.ActorPanel;
+import blob.timing2.SyncRunnable;
 
 /**
  * Owns the render surface, window tree, stage and canvas for one desktop context. The no-argument
@@ -188,7 +189,9 @@ public class Screen {
     }
 
     public void onInput(MenuItem key) {
-        this.scene.renderLoop.setItems(key);
+        // Applied after the input event that chose the screen: the bar's entries are replaced
+        // while the bar may still be handing that release to them.
+        new SyncRunnable(() -> this.scene.renderLoop.setItems(key)).postToMainThread();
     }
 
     public void clearSelection() {

@@ -270,7 +270,7 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 
 		// Clips drawing to the pane's bounds in screen pixels.
 		sb.setScissor(x, y, (int)(scale * boundsWidth), (int)(scale * boundsHeight));
-		sb.setTransformMatrix(transform);
+		sb.setProjectionMatrix(transform);
 		sb.begin();
 		synchronized (items) {
 			int l = items.size();

@@ -26,8 +26,6 @@ public final class Slot {
     public final boolean fixedWidth;
     /** The first slot of the main channel. */
     public boolean main;
-    /** Path prefix of the slot's sends. */
-    public String prefix;
     /** The route's source lists offer only the groups that are not hidden. */
     public boolean visibleOnly = true;
     /** How far a link from the slot may reach: locked where the channel has a fixed width. */

@@ -1,11 +1,9 @@
 package blob.transport;
 
-import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.player2.PlayerDevice;
 import blob.slots.Indexed;
 import blob.slots.Slots;
-import blob.track.Track;
 
 /**
  * A recorder as the transport sees it: its recorded position, start offset and duration, its label
@@ -28,12 +26,6 @@ public interface TransportDevice extends PlayerDevice, Slots<Indexed> {
 
   /** What is left: the position less the start offset. */
   Model<Integer> getDuration();
-
-  /** The channel the recorder feeds; the same as trackFor. */
-  default Track getTrack(MixerBase<?> mixer) { return createConnection(mixer); }
-
-  @Override
-  default Track trackFor(MixerBase<?> mixer) { return getTrack(mixer); }
 
   @Override
   default boolean isReady() { return isEnabled(); }

@@ -198,7 +198,7 @@ public final class MultitrackUsbPlayer implements DataListener, Slots, PlayerDev
     }
 
     @Override
-    public final Track trackFor(MixerBase<?> base) {
+    public final Track createConnection(MixerBase<?> base) {
         return null;
     }
 

@@ -201,7 +201,7 @@ public final class StereoUsbPlayer implements DataListener, Slots, PlayerDevice 
     }
 
     @Override
-    public final Track trackFor(MixerBase<?> base) {
+    public final Track createConnection(MixerBase<?> base) {
         Track[] channels = base.channels;
         Block scene = base.model.scene;
 

@@ -181,7 +181,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
     }
 
     @Override
-    public final Track trackFor(MixerBase<?> base) {
+    public final Track createConnection(MixerBase<?> base) {
         RoutingModel routing = base.document.get(FxRoutingModule.routingKey);
 
         // Takes the child at position 16 of the copied prefix and uses its source value as the

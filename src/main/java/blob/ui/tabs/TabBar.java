@@ -81,7 +81,7 @@ implements ClickListener, DataListener {
 		// layout.
 		this.boundsWidth = height;
 		clearScene();
-		resetScene();
+		getBytes();
 		position.x = height;
 	}
 

@@ -21,6 +21,7 @@ import blob.api3.RetryPolicy;
 import blob.screen.PanelHost;
 import blob.session5.SessionManager;
 import blob.settings3.SystemProperties;
+import blob.timing2.SyncRunnable;
 import blob.touch.TouchHandler;
 import blob.updater.PlatformUpdaterBase;
 import blob.updater.UpdaterFactory;
@@ -168,13 +169,17 @@ public abstract class BaseDesktopLauncher<APP extends App<CONTEXT, SERVICE>, CON
 		}
 
 		if (!signed) {
-			MessageDialog dialog = MessageDialog.createError(application.screenStage.getWindowTree(),
-					"Verification failed",
-					"The application has been modified!\n" +
-							"It's recommended to download a fresh copy");
-			// Closing the dialog by any event ends the process.
-			dialog.setListener(event -> System.exit(0));
-			dialog.show();
+			// Built on the main thread once the first screen is set, so that screen change does not
+			// close it.
+			new SyncRunnable(() -> {
+				MessageDialog dialog = MessageDialog.createError(application.screenStage.getWindowTree(),
+						"Verification failed",
+						"The application has been modified!\n" +
+								"It's recommended to download a fresh copy");
+				// Closing the dialog by any event ends the process.
+				dialog.setListener(event -> System.exit(0));
+				dialog.show();
+			}).postToMainThread();
 		}
 	}
 

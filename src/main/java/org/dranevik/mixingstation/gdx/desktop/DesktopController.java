@@ -1,6 +1,10 @@
 package org.dranevik.mixingstation.gdx.desktop;
 
 import blob.adapter3.Adapter;
+import blob.config5.MixerEntry;
+import blob.connect2.ConnectScreen;
+import blob.log3.Log;
+import blob.mixer15.BaseMixer;
 import blob.hostbridge.DelegatingHost;
 import blob.sync2.ConnectionManager;
 import blob.desktopapp.CommandLineArgs;
@@ -103,6 +107,30 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         bindListeners();
         restartApi();
         urlHandler.setController(this);
+        connectOnStart();
+    }
+
+    /**
+     * -appSeries opens the connect screen of that series, as choosing it on the home screen does;
+     * with -ip it connects to that address, with the mix access of -mixTarget.
+     */
+    private void connectOnStart() {
+        if (args.appSeries == null) {
+            return;
+        }
+        BaseMixer series = BaseMixer.buildBrands().findModelByName(args.appSeries);
+        if (series == null) {
+            Log.log(screen.screenStage.getWindowTree(), "Unknown app series: " + args.appSeries, 0);
+            return;
+        }
+        MixerEntry entry = new MixerEntry();
+        entry.consoleId = series.getId();
+        entry.hostname = args.ip;
+        for (int mix : args.mixTargets) {
+            entry.mixAccess.add(mix);
+        }
+        setAdapter(Adapter.createById(entry.consoleId));
+        screen.screenStage.getWindowTree().setScreen(new ConnectScreen(screen, entry));
     }
 
     @Override
