@@ -8,6 +8,7 @@ import blob.http.Request;
 import blob.http.Response;
 import blob.http.WsRequest;
 import blob.devson.DevsonException;
+import blob.errors.ApiException;
 import blob.server2.Name;
 import blob.ws.Frame;
 
@@ -55,6 +56,8 @@ class RouterTest {
 
 		// handler.ParamBinder wraps a body that cannot be decoded
 		assertEquals(400, router.mapError(new RuntimeException("Could not decode payload", new DevsonException("bad json"))).handle(request("POST", "/channels/1")).status);
+		// a mistake that a route checks (api2.ClientEndpoints)
+		assertEquals(400, router.mapError(new ApiException("App state is not idle, please disconnect first")).handle(request("POST", "/app/mixers/offline")).status);
 		assertEquals(500, router.mapError(new IllegalStateException("boom")).handle(request("GET", "/channels/1")).status);
 	}
 }
