@@ -62,6 +62,12 @@ public abstract class DiscoveryChannel extends BaseDiscovery implements PacketLi
         receiver.start((InetAddress)null);
     }
 
+    /** A console found by the search is connected to at its address, as a given address is. */
+    @Override
+    public final void onDeviceFound(ConnectionInfo info) {
+        connectTo(info.copyAddress());
+    }
+
     @Override
     public final void open() {
         receiver.stop();

@@ -11,6 +11,7 @@ import blob.license3.LicenseManager;
 import blob.license3.LicenseStatus;
 import blob.log3.Log;
 import blob.mixer15.BaseMixer;
+import blob.nav3.ScreenHandler;
 import blob.pages4.AccessModePanel;
 import blob.pages4.MixerPage;
 import blob.popup.AbstractPopup;
@@ -34,6 +35,9 @@ public class MainScreen extends BaseComponent
 
     public MainScreen(DesktopScreen app) {
         super(app, 1);
+        // The home screen starts a fresh history (also after a disconnect, so the next connect
+        // opens the mixer view again: ConnectionHandler.enterGame skips it while screen 6 is held).
+        flags = ScreenHandler.FLAG_CLEAR_HISTORY;
     }
 
     @Override

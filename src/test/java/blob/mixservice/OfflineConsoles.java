@@ -8,12 +8,15 @@ import blob.connstate.StateListener;
 import blob.connstate.TopState;
 import blob.connstate.TransitionPair;
 import blob.core.BoundedMessageQueue;
+import blob.device10.ConnectionInfo;
 import blob.exec.TaskPoster;
 import blob.log.Log;
 import blob.log.LogSink;
 import blob.log2.StdoutLogger;
 import blob.midiprovider.DefaultMidiProvider;
+import blob.mixer15.FirmwareTooOldException;
 import blob.mixer15.MixOutput;
+import blob.mixer15.ModelNotSupportedException;
 import blob.mixer37.MixerBase;
 import blob.ping.Pinger;
 import blob.platform.AppEnvironment;
@@ -58,7 +61,7 @@ public final class OfflineConsoles implements AutoCloseable, StateListener {
     private volatile Throwable busError;
     private volatile String lastState;
 
-    private OfflineConsoles(int brand, String model) throws Exception {
+    private OfflineConsoles(int brand, String model, String host) throws Exception {
         oldEngine = SessionManager.engine;
         oldScheduler = SessionManager.scheduler;
         oldRenderer = SessionManager.renderer;
@@ -76,7 +79,14 @@ public final class OfflineConsoles implements AutoCloseable, StateListener {
         Adapter adapter = Adapter.createById(brand);
         MixOutput output = adapter.getVisibleMixOutputs().stream().filter(o -> o.label.equals(model)).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("no model " + model + " for " + adapter.getName()));
-        service.controller.connectByIndex(adapter, output.id, new MixerEntry().toAccessor(), new ConnectionController.NoOpListener());
+        if (host == null) {
+            service.controller.connectByIndex(adapter, output.id, new MixerEntry().toAccessor(), new ConnectionController.NoOpListener());
+        } else {
+            MixerEntry entry = new MixerEntry();
+            entry.hostname = host;
+            // As the web API's connect: on the bus, its prompts (a console on this machine) accepted.
+            service.bus.offerTask(() -> service.controller.connectWithConfig(adapter, entry, new AcceptingListener()));
+        }
         if (!connected.await(30, TimeUnit.SECONDS)) {
             close();
             throw new IllegalStateException(model + " did not connect; state " + lastState, busError);
@@ -86,7 +96,42 @@ public final class OfflineConsoles implements AutoCloseable, StateListener {
 
     /** Connects the model of that label (as the model list shows it) of the brand with that adapter id. */
     public static OfflineConsoles connect(int brand, String model) throws Exception {
-        return new OfflineConsoles(brand, model);
+        return new OfflineConsoles(brand, model, null);
+    }
+
+    /** Connects the model to the console at that host (ConnectionController.connectWithConfig, as a direct address is). */
+    public static OfflineConsoles connect(int brand, String model, String host) throws Exception {
+        return new OfflineConsoles(brand, model, host);
+    }
+
+    /** A connect listener that accepts what it is asked, as the web API's connect does. */
+    private static final class AcceptingListener implements ConnectionController.ConnectionListener {
+        @Override
+        public void onPrompt(String message, Runnable action) {
+            if (action != null) action.run();
+        }
+
+        @Override
+        public void onHostPrompt(ConnectionInfo connectionInfo, Runnable action) {
+            action.run();
+        }
+
+        @Override
+        public void onHostFailure(ConnectionInfo connectionInfo, Runnable action) {
+            action.run();
+        }
+
+        @Override
+        public void onProtocolError(FirmwareTooOldException exc, ConnectionInfo connectionInfo) {
+        }
+
+        @Override
+        public void onSocketError(ModelNotSupportedException exc) {
+        }
+
+        @Override
+        public void onFileError(IOException exc) {
+        }
     }
 
     /** Runs the work on the service's event bus, where the program changes the console, and waits for it. */
