@@ -1,6 +1,7 @@
 package blob.main;
 
 import blob.adapter3.Adapter;
+import blob.atlas.PathPrefix;
 import blob.config5.MixerEntry;
 import blob.connect2.ConnectScreen;
 import blob.controller.ModelSelector;
@@ -10,11 +11,14 @@ import blob.factory6.BaseComponent;
 import blob.license3.LicenseManager;
 import blob.license3.LicenseStatus;
 import blob.log3.Log;
+import blob.login.AgentLoginScreen;
+import blob.menu3.MenuItem;
 import blob.mixer15.BaseMixer;
 import blob.nav3.ScreenHandler;
 import blob.pages4.AccessModePanel;
 import blob.pages4.MixerPage;
 import blob.popup.AbstractPopup;
+import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
@@ -32,6 +36,11 @@ public class MainScreen extends BaseComponent
         implements ClickListener, ItemClickListener<MixerEntry>, MixerPage.LicenseChecker, EventDispatcher.Callback {
     /** Click indexes of a saved console's view (MixerPage.MixerEntryView). */
     private static final int CONNECT = 1, OFFLINE = 2, LICENSE = 4, SETTINGS = 6;
+    /**
+     * The top bar's remote access entry: it opens the sign-in screen, built here as the connect
+     * screen is, since the factory behind getScreen is the chosen console's.
+     */
+    private static final int ANYWHERE = 1;
 
     public MainScreen(DesktopScreen app) {
         super(app, 1);
@@ -60,6 +69,20 @@ public class MainScreen extends BaseComponent
         MixerPage page = new MixerPage(layout, service.platform.mixerHistory, this, this, this);
         page.setVersion(app.getSettings().getModel());
         layout.handleSelectionOf(page);
+    }
+
+    @Override
+    public void addMenuItems(MenuItem menu) {
+        menu.addItem(ANYWHERE, "Anywhere", PathPrefix.PREFIX, 0);
+    }
+
+    @Override
+    public boolean onMenuAction(int id, Actor source) {
+        if (id == ANYWHERE) {
+            layout.setScreen(new AgentLoginScreen(app));
+            return true;
+        }
+        return false;
     }
 
     /** Any event of the project builds the page again on the main thread. */

@@ -118,10 +118,20 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         if (args.appSeries == null) {
             return;
         }
-        BaseMixer series = BaseMixer.buildBrands().findModelByName(args.appSeries);
-        if (series == null) {
+        MixerEntry entry = startEntry();
+        if (entry == null) {
             Log.log(screen.screenStage.getWindowTree(), "Unknown app series: " + args.appSeries, 0);
             return;
+        }
+        setAdapter(Adapter.createById(entry.consoleId));
+        screen.screenStage.getWindowTree().setScreen(new ConnectScreen(screen, entry));
+    }
+
+    /** The console entry of the start options; null when -appSeries names no series. */
+    MixerEntry startEntry() {
+        BaseMixer series = BaseMixer.buildBrands().findModelByName(args.appSeries);
+        if (series == null) {
+            return null;
         }
         MixerEntry entry = new MixerEntry();
         entry.consoleId = series.getId();
@@ -129,8 +139,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         for (int mix : args.mixTargets) {
             entry.mixAccess.add(mix);
         }
-        setAdapter(Adapter.createById(entry.consoleId));
-        screen.screenStage.getWindowTree().setScreen(new ConnectScreen(screen, entry));
+        return entry;
     }
 
     @Override
