@@ -33,6 +33,8 @@ public class OverviewPanel extends ModulePanel<MainMenu> {
     super.onShow();
     if (currentItem != null) {
       content.update(currentItem, mixer);
+      // The sections were laid out before they had the channel (the sends grid, the master strip).
+      content.onBoundsChanged();
     }
   }
 }
