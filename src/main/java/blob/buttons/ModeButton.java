@@ -47,7 +47,7 @@ public final class ModeButton extends ToggleButton {
 
   public final void bindIndexed(Indexed indexed) {
     applyResult(indexed);
-    setVisible(indexed.getEnabled().getValue());
+    setStateValue(indexed.getEnabled());
   }
 
   @Override

@@ -122,7 +122,7 @@ public final class Metrics {
         itemHeight = 40f * s;
         ITEM_HEIGHT = 40f * s;
         lineHeight = 20f * s;
-        textHeight = 16f * s;
+        textHeight = 40f * s;
         labelHeight = 16f * s;
         labelSize = 16f * s;
         titleHeight = 24f * s;
@@ -161,7 +161,7 @@ public final class Metrics {
         sliderHeight = 200f * s;
         sliderLength = 200f * s;
         faderWidth = 48f * s;
-        faderUnit = 48f * s;
+        faderUnit = 1f * s;
         meterWidth = 8f * s;
         meterUnit = 8f * s;
         maxMeterWidth = 16f * s;
@@ -187,9 +187,9 @@ public final class Metrics {
         panelWidth = 320f * s;
         panelHeight = 240f * s;
         stripWidth = 80f * s;
-        stripHeight = 400f * s;
+        stripHeight = 80f * s;
         channelWidth = 80f * s;
-        channelHeight = 400f * s;
+        channelHeight = 48f * s;
         step = 24f * s;
         minWidth = 40f * s;
         minHeight = 40f * s;
