@@ -1,6 +1,7 @@
 package blob.buseditor;
 
 import blob.adapter2.BindableAdapter;
+import blob.adapter2.DataAdapter;
 import blob.base2.NotBinding;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.ParamGroup;
@@ -105,6 +106,8 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             ChannelSettings settings = new ChannelSettings();
             Model<String> name = registered(channelSet.adapterFactory.forString(paths.closePath(), ""));
             settings.setName(new BindableAdapter<String>(name, describe()));
+            // The console keeps no colour: the strip's colour is the program's own, as nodes.LabelNode gives it.
+            settings.setColor(DataAdapter.ofNumberStoreConverter(null, null, 7, null, clock::getSecondaryAlt));
             return settings;
         }
 

@@ -26,7 +26,7 @@ public final class ChannelRouting extends SendGroup {
 
     public final void setLevel(Model<Float> bakeValue) {
         level = bakeValue;
-        setParam(ParamKeys.level, bakeValue);
+        setParam(ParamKeys.MeterParams.width, bakeValue);
     }
 
 }

@@ -84,15 +84,6 @@ public class ChannelSettings extends DataModelNode {
 		iconNode.category = 13;
 	}
 
-	/**
-	 * Names the channel by a number (its number store's value as text), until a name model is
-	 * set with the other setName.
-	 */
-	public final void setName(blob.adapter2.NumberAdapter<?> numberModel) {
-		final Number number = numberModel.getValue();
-		setName(new BindableAdapter<>(blob.adapter2.DataAdapter.of(String.valueOf(number)), String.valueOf(number)));
-	}
-
 	public final void setName(BindableAdapter<String> nameModel) {
 		this.nameValue = nameModel;
 		Node2 nameNode = this.setParam(ParamKeys.ChannelParams.name, nameModel);

@@ -10,13 +10,13 @@ import blob.scale.BaseScale;
 import blob.view2.TableView;
 
 /**
- * An LFO band whose rate, multiplier and hold sit at three consecutive parameter numbers from
- * count.
+ * A parametric EQ band whose gain, frequency and width (Q) sit at three consecutive parameter
+ * numbers from count.
  */
 public class LfoNode extends BandNode {
 
     /**
-     * count is the rate's parameter number; multiplier uses count+1 and hold count+2.
+     * count is the gain's parameter number; frequency uses count+1 and width count+2.
      */
     public LfoNode(TableView view, int count, int attackType, LfoGroup availableLfos) {
         super(attackType, availableLfos);
@@ -28,11 +28,11 @@ public class LfoNode extends BandNode {
                         .append(count)
                         .append("/")
                         .append(view.count)
-                        .toString(), (float) FixedPoint.floatToFixed16(0.0f), view.scales.rateScale
+                        .toString(), (float) FixedPoint.floatToFixed16(0.0f), view.scales.eqGain
 
         );
 
-        this.setRate(rate);
+        this.setGain(rate);
         registry.addHandler(rate);
         ++count;
         final Model<Float> multiplier = configCount.adapterFactory.forFloat(
@@ -40,10 +40,10 @@ public class LfoNode extends BandNode {
                         .append(count)
                         .append("/")
                         .append(view.count)
-                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.multiplierScale
+                        .toString(), 16326.0F + 36978.0f * (attackType / (4.0f)), view.scales.freqScale
         );
 
-        this.setMultiplier(multiplier);
+        this.setFreq(multiplier);
         registry.addHandler(multiplier);
         ++count;
         final Model<Float> hold = configCount.adapterFactory.forFloat(
@@ -51,9 +51,9 @@ public class LfoNode extends BandNode {
                         .append(count)
                         .append("/")
                         .append(view.count)
-                        .toString(), 13.0F, view.scales.holdScale
+                        .toString(), 13.0F, view.scales.qValue
         );
-        this.setHold(hold);
+        this.setQ(hold);
         registry.addHandler(hold);
     }
 
@@ -68,36 +68,8 @@ public class LfoNode extends BandNode {
                         .append(view.count)
                         .toString(), 0, this::createConverter
         );
-        this.setModulator(modulator);
+        this.setType(modulator);
         view.lookup.addHandler(modulator);
-    }
-
-    /**
-     * Publishes the rate model under the node's "rate" key.
-     */
-    public final void setRate(Model<Float> rate) {
-        setParam("rate", rate).name = "Rate";
-    }
-
-    /**
-     * Publishes the multiplier model under the node's "multiplier" key.
-     */
-    public final void setMultiplier(Model<Float> multiplier) {
-        setParam("multiplier", multiplier).name = "Multiplier";
-    }
-
-    /**
-     * Publishes the hold model under the node's "hold" key.
-     */
-    public final void setHold(Model<Float> hold) {
-        setParam("hold", hold).name = "Hold";
-    }
-
-    /**
-     * Publishes the modulator type model under the node's "modulator" key.
-     */
-    public final void setModulator(Model<Integer> modulator) {
-        setParam("modulator", modulator).name = "Modulator";
     }
 
     // The base node offers no type choices; subclasses supply them.

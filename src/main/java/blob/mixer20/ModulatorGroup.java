@@ -36,7 +36,7 @@ public class ModulatorGroup extends ParamGroup {
                             .append(view.count)
                             .append("/")
                             .append(i)
-                            .toString(), 32768.0f, view.scales.modulationScale);
+                            .toString(), 32768.0f, view.scales.gain);
 
             all.add(model);
             eventRouter.addHandler(model);

@@ -25,11 +25,9 @@ public class LabelNode extends ChannelSettings
     public LabelNode(final DeviceNode<?,?> device, final String defaultLabel)
     {
         final var mixer = device.channelSet;
-        var store = DataAdapter.ofNumberStoreConverter(null, null, 7, null, device.clock::getPrimaryScale);
+        var store = DataAdapter.ofNumberStoreConverter(null, null, 7, null, device.clock::getSecondaryAlt);
         
-        // This name is replaced at once by the bound label below; only the last setName call stays
-        // in effect.
-        setName(store);
+        setColor(store);
         var model = mixer.adapterFactory.forString(device.peer.getChannelName(), defaultLabel, filters);
         setName(new BindableAdapter<>(model, defaultLabel));
         device.lookup.addHandler(model);

@@ -22,16 +22,6 @@ import java.util.Map;
  */
 public class CompressorParams extends ChartScales implements CurveFunction {
 
-	/**
-	 * The modulation scales of the FX-routing console's LFO and modulator tables: the modulation
-	 * depth (raw 0..65535, centre 32768, shown as -100..100 %), the LFO rate (16.16 fixed point,
-	 * 0..20 Hz), its multiplier (raw 16326..53304, shown as 0.25..4) and its hold (0..100 %).
-	 */
-	public final BaseScale modulationScale = new IntRange(-100.0F, 100.0F, 0, 65535, 0.0F, " %", 0, "Depth", 1.0F);
-	public final BaseScale rateScale = new IntRange(0.0F, 20.0F, 0.0F, " Hz", 2, "Rate", 0.01F);
-	public final BaseScale multiplierScale = new IntRange(0.25F, 4.0F, 16326, 53304, 1.0F, "x", 2, "Multiplier", 0.01F);
-	public final BaseScale holdScale = new IntRange(0.0F, 100.0F, 0, 100, 13.0F, " %", 0, "Hold", 1.0F);
-
 	public CompressorParams(MixerBase<?> mixer) {
 		super(mixer);
 		// initScales runs before the named scales go in, so the entries added below are the ones

@@ -8,7 +8,7 @@ import blob.mixer13.ChannelSettings;
 import blob.binding3.MaxFloatProperty;
 import blob.scale.BaseScale;
 import blob.track.Track;
-import blob.validation.ExactLengthValidator;
+import blob.validation.MaxLengthValidator;
 import blob.validation.Validator;
 
 /**
@@ -16,9 +16,9 @@ import blob.validation.Validator;
  */
 public final class TrackPanel extends AbstractModule<ChannelSettings, TrackNode> {
     /**
-     * Names must pass an exact-length check of 20.
+     * Names are at most 20 characters long.
      */
-    private static final Validator validator = new ExactLengthValidator(20);
+    private static final Validator validator = new MaxLengthValidator(20);
 
     public TrackPanel(TrackNode node) {
         super(node);

@@ -49,10 +49,13 @@ public final class QuChannelView extends TableView {
 		return node.build();
 	}
 
-	/** The Qu keeps no mask flag of its own on a channel. */
+	/**
+	 * The channel's solo (PAFL) state as the program keeps it (the tree names no Qu PAFL key); a
+	 * stereo link keeps the pair's solo states in step (mixer20.LinkSender).
+	 */
 	@Override
 	protected Model<Boolean> createMaskFlag() {
-		return null;
+		return blob.adapter2.DataAdapter.of(false);
 	}
 
 	/** The main-mix sends: the DCAs read their level and on switch from their own keys. */

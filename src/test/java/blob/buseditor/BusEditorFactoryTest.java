@@ -26,4 +26,12 @@ class BusEditorFactoryTest {
             }
         }
     }
+
+    /** A TouchMix strip keeps a colour of the program's own (the console has none), which the layers save on disconnect. */
+    @Test
+    void stripsHaveAColour() throws Exception {
+        try (OfflineConsoles tm = OfflineConsoles.connect(19, "TouchMix 8")) {
+            assertEquals(7, tm.console.channels[0].config.color.getValue().intValue());
+        }
+    }
 }

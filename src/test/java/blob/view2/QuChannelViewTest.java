@@ -1,0 +1,37 @@
+package blob.view2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.mixservice.OfflineConsoles;
+import blob.subscription.BindingAccessor;
+import blob.track.Track;
+import org.junit.jupiter.api.Test;
+
+/** A Qu-16 input strip (as a Qu-16 connects offline): its parametric EQ bands are gain, frequency and width on the EQ scales, and a stereo link of the pair keeps their solo states in step. */
+class QuChannelViewTest {
+
+	@Test
+	void peqBandsAreGainFrequencyAndWidth() throws Exception {
+		try (OfflineConsoles qu = OfflineConsoles.connect(OfflineConsoles.QU, "Qu-16")) {
+			BindingAccessor values = new BindingAccessor();
+			Object freq = qu.onBus(() -> values.write(qu.console.document.findChild("ch.0.peq.bands.0.freq").getDefaultBinding(), "val", 100f));
+			assertEquals(100f, (Float) freq, 0.1f);
+			Object gain = qu.onBus(() -> values.write(qu.console.document.findChild("ch.0.peq.bands.0.gain").getDefaultBinding(), "val", 6f));
+			assertEquals(6f, (Float) gain, 0.01f);
+		}
+	}
+
+	@Test
+	void linkedPairKeepsSoloInStep() throws Exception {
+		try (OfflineConsoles qu = OfflineConsoles.connect(OfflineConsoles.QU, "Qu-16")) {
+			Track[] tracks = qu.console.channels;
+			qu.onBus(() -> {
+				qu.console.document.findChild("ch.0.link.linked").getDefaultBinding().setValue(true, null);
+				tracks[0].active.setValue(true, null);
+				return null;
+			});
+			assertTrue(tracks[1].active.getValue());
+		}
+	}
+}
