@@ -131,10 +131,10 @@ public final class RemoteAccessPage extends ActorPanel {
       // lay out once to measure the body text, then again with its measured height
       this.body.setPreferredHeight(Metrics.textHeight);
       this.scene = this.createScene();
-      this.scene.layout(this.originX, this.originY, this.heading.getBounds().width, this.boundsHeight);
+      this.scene.layout(this.originX, this.originY, this.heading.getBytes().x, this.boundsHeight);
       this.body.setPreferredHeight(this.body.getGlyphMetrics().height);
       this.scene = this.createScene();
-      this.scene.layout(this.originX, this.originY, this.heading.getBounds().width, this.boundsHeight);
+      this.scene.layout(this.originX, this.originY, this.heading.getBytes().x, this.boundsHeight);
       this.setPreferredSize(this.scene.getBounds().width, this.scene.getBounds().height);
     }
 

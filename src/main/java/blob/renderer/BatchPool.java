@@ -82,7 +82,7 @@ final class BatchPool {
 			if (i < this.used) {
 				LayerPolygonSpriteBatch batch = entry.batch;
 				batch.drawing = false;
-				batch.setProjectionMatrix(vpTransform);
+				batch.setTransformMatrix(vpTransform);
 				// Each batch is flushed with the previously flushed batch, chaining state in
 				// priority order.
 				batch.end(sortBatch, ts);

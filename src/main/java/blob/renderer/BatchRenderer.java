@@ -244,7 +244,7 @@ public final class BatchRenderer implements h, m {
 	public final void flushFrame(long ts) {
 		BatchPool firstPool = this.pool.get(0);
 		// All pools flush with the first pool's matrix.
-		Matrix4 transform = firstPool.current.batch.projectionMatrix;
+		Matrix4 transform = firstPool.current.batch.transformMatrix;
 		firstPool.flush(transform, ts);
 
 		// Pools are flushed in level order, so later levels draw over earlier ones.
@@ -390,16 +390,16 @@ public final class BatchRenderer implements h, m {
 
 	@Override
 	public final Matrix4 e() {
-		return this.spriteBatch.transformMatrix;
+		return this.spriteBatch.projectionMatrix;
 	}
 
 	@Override
 	public final void a(Matrix4 matrix) {
-		this.spriteBatch.setProjectionMatrix(matrix);
+		this.spriteBatch.setTransformMatrix(matrix);
 	}
 
 	@Override
 	public final void b(Matrix4 matrix) {
-		this.spriteBatch.setTransformMatrix(matrix);
+		this.spriteBatch.setProjectionMatrix(matrix);
 	}
 }

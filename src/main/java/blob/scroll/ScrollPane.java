@@ -261,12 +261,12 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 		// Children are drawn shifted by the scroll offset.
 		transform.translate(scrollX, scrollY, 0);
 
-		// The projection maps the window to -1..1 on both axes; scale is window pixels per unit.
+		// The batch's offset matrix is in window pixels (identity, or a parent's scroll and scale).
 		float[] t = m.val;
-		float scale = t[Matrix4.M00] * Gdx.graphics.getWidth() / 2f;
-		int x = (int) (scale * originX + (t[Matrix4.M03] + 1) * Gdx.graphics.getWidth() / 2f);
+		float scale = m.getScaleX();
+		int x = (int) (scale * originX + t[Matrix4.M03]);
 		// The y coordinate is counted from the bottom of the screen.
-		int y = Math.round((t[Matrix4.M11] * (originY + boundsHeight) + t[Matrix4.M13] + 1) * Gdx.graphics.getHeight() / 2f);
+		int y = Math.round(Gdx.graphics.getHeight() - (originY + boundsHeight) * scale - t[Matrix4.M13]);
 
 		// Clips drawing to the pane's bounds in screen pixels.
 		sb.setScissor(x, y, (int)(scale * boundsWidth), (int)(scale * boundsHeight));

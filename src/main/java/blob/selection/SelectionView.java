@@ -371,7 +371,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         spriteBatch.setScissor(bottom, top, (int) (boundsWidth - bottom + originX), (int) boundsHeight + (int) originY);
 
         transform.setToTranslation(scrollX, 0, 0);
-        spriteBatch.setTransformMatrix(transform);
+        spriteBatch.setProjectionMatrix(transform);
         spriteBatch.begin();
 
         cellGrid.setOffsets(-scrollX, -scrollY);
@@ -387,7 +387,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
         spriteBatch.setScissor((int) (originX), top, (int) (boundsWidth), (int) (boundsHeight - sectionSelector.boundsHeight));
 
         transform.setToTranslation(0, scrollY, 0);
-        spriteBatch.setTransformMatrix(transform);
+        spriteBatch.setProjectionMatrix(transform);
         spriteBatch.begin();
 
         header.scrollOffset = -scrollY;
@@ -399,7 +399,7 @@ public class SelectionView<T> extends ScrollPane2D implements VisibilityListener
 
         // grid content, scrolled in both directions
         transform.setToTranslation(scrollX, scrollY, 0);
-        spriteBatch.setTransformMatrix(transform);
+        spriteBatch.setProjectionMatrix(transform);
 
         int w = (int) (header.originX + header.boundsWidth);
 

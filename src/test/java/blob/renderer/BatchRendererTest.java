@@ -20,15 +20,29 @@ class BatchRendererTest {
 		for (int frame = 1; frame <= 2; frame++) {
 			r.saveCurrent(); // as containers.ScaledViewport.draw
 			assertEquals(Color2.RED.toFloatBits(), r.d());
-			assertArrayEquals(screen.val, r.currentEntry.batch.projectionMatrix.val);
+			assertArrayEquals(screen.val, r.currentEntry.batch.transformMatrix.val);
 			r.currentEntry.batch.setProjectionMatrix(new Matrix4(screen).scale(2f, 2f, 1f));
 			r.currentEntry.batch.begin();
 			r.a(Color2.BLUE);
 			r.restoreState();
 			assertEquals(Color2.RED.toFloatBits(), r.d());
-			assertArrayEquals(screen.val, r.spriteBatch.projectionMatrix.val);
+			assertArrayEquals(screen.val, r.spriteBatch.transformMatrix.val);
 			r.flushFrame(frame);
 			r.a(screen);
 		}
+	}
+
+	@Test
+	void aSavedLevelIsFlushedWithTheScreenProjection() {
+		// A popup draws on a saved level (AbstractPopup.draw); on a screen whose first level keeps
+		// its first batch (no meters), that level must still get the screen's projection.
+		BatchRenderer r = new BatchRenderer(null);
+		Matrix4 screen = new Matrix4().setToOrtho2D(0, 0, 800, 480);
+		r.a(screen);
+		r.saveCurrent();
+		com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch popup = r.currentEntry.batch;
+		r.restoreState();
+		r.flushFrame(1);
+		assertArrayEquals(screen.val, popup.transformMatrix.val);
 	}
 }

@@ -510,7 +510,7 @@ public final class LayerPolygonSpriteBatch {
 	 * take effect.
 	 */
 	private void updateMatrix() {
-		combinedMatrix.set(transformMatrix).mulLeft(projectionMatrix);
+		combinedMatrix.set(transformMatrix).mul(projectionMatrix);
 		batch.setProjectionMatrix(combinedMatrix);
 	}
 
