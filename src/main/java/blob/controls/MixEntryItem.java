@@ -21,6 +21,6 @@ public class MixEntryItem extends ToggleButton {
 
     /** Shows entry's name as the caption. */
     public void bindEntry(MixerControl entry) {
-        setLabelSource(entry.getName());
+        setLabelSource(entry.getName().toAdapter());
     }
 }

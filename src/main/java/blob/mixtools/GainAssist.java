@@ -91,7 +91,7 @@ extends AbstractPopup {
     @Override
     public final float contentWidthFor(float screenWidth) {
         // Width is fixed in layout units and does not depend on screen width.
-        return Metrics.unit * 5.5f;
+        return Metrics.unitWidth * 5.5f;
     }
 
     @Override
@@ -102,7 +102,7 @@ extends AbstractPopup {
         left.addChild(this.regainEnable);
 
         // clip column
-        this.clipLabel.setPreferredWidth(Metrics.unit * 2f);
+        this.clipLabel.setPreferredWidth(Metrics.unitWidth * 2f);
         LinearLayout right = new ColumnLayout(0, Metrics.gap);
         right.addChild(this.settings);
         right.addChild(this.clipEnable);

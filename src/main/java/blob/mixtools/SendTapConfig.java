@@ -113,7 +113,7 @@ extends AbstractPopup {
 
     @Override
     public final float contentWidthFor(float screenWidth) {
-        return Metrics.unit * 4.0f + Metrics.gap * 2.0f;
+        return Metrics.unitWidth * 4.0f + Metrics.gap * 2.0f;
     }
 
     @Override

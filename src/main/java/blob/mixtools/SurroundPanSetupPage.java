@@ -142,14 +142,14 @@ public final class SurroundPanSetupPage extends AbstractPopup {
             final LinearLayout linearLayout;
             (linearLayout = new HorizontalLayout(0, Metrics.skin)).addChild(this.mixLabels[i]);
             final SourcePicker picker;
-            (picker = this.mixPanels[i]).setPreferredWidth(Metrics.gap * 2.0f);
+            (picker = this.mixPanels[i]).setPreferredWidth(Metrics.unitWidth * 2.0f);
             linearLayout.addChild(picker);
             column.addChild(linearLayout.build());
         }
-        this.requiresStereoLabel.setPreferredWidth(Metrics.gap * 3.0f);
+        this.requiresStereoLabel.setPreferredWidth(Metrics.unitWidth * 3.0f);
         column.addChild(this.requiresStereoLabel);
         dock.center = column.build();
-        this.applyButton.setPreferredWidth(Metrics.gap * 2.0f);
+        this.applyButton.setPreferredWidth(Metrics.unitWidth * 2.0f);
         dock.setBottom(this.applyButton);
         dock.build().layout(x, y, width, height);
     }

@@ -149,7 +149,7 @@ static final class MacroListPanel extends ActorPanel implements ClickListener, L
                 view.setLabelText(item.name);
             }
         };
-        macroNames.addAll(macroItems);
+        macroNames.bindItems(macroItems);
         macroNames.bindSelection(selectedIndex);
         macroNames.setListener(this);
         selectedIndex.addListener(this);
@@ -193,6 +193,7 @@ static final class MacroListPanel extends ActorPanel implements ClickListener, L
                 new PaddedNode(macroNames).build(),
                 addMacroList).build();
         sidebar.gap = Metrics.gap;
+        sidebar.computePreferredWidth();
         root.setLeft(sidebar);
         root.center = macroDetail;
         root.build().layout(originX, originY, boundsWidth, boundsHeight);
@@ -524,7 +525,7 @@ static final class MacroDetailPanel extends ActorPanel {
         top.center = triggerPanel;
         // The top half is bounded by the given minimum and maximum sizes, and the values editor
         // takes the other half.
-        split.addConstrainedChild(top.build(), 0.5f, Metrics.gap * 3f, Metrics.gap * 4f);
+        split.addConstrainedChild(top.build(), 0.5f, Metrics.unitWidth * 3f, Metrics.unitWidth * 4f);
         if (valuesEditor != null) {
             final DockLayout bottom = new DockLayout(Metrics.pad);
             bottom.setTop(targetValuesLabel);

@@ -54,11 +54,11 @@ public abstract class BaseScale implements Scale {
 	}
 
 	/**
-	 * The position 0..1 of a list index taken as a value of the scale (valueToFraction); a choice
-	 * picker maps a picked index back through fractionToValue with it.
+	 * The position 0..1 of a choice's channel index (valueToPosition); a choice picker maps a
+	 * picked index back through fractionToValue with it.
 	 */
 	public float indexToPosition( int index ) {
-		return valueToFraction( index );
+		return valueToPosition( index );
 	}
 
 	/** The value at a normalised position 0..1: the same as {@link #fractionToValue}. */
@@ -71,11 +71,17 @@ public abstract class BaseScale implements Scale {
 		return valueToPosition( value );
 	}
 
-	/** The choice at the given index, or null when the scale has no choice there. */
+	/**
+	 * The choice that stands for the given value (its index2, the value ChoiceScale gives it), or
+	 * null when the scale has no such choice.
+	 */
 	public TextChoice valueAt( int index ) {
 		TextChoice[] choices = getChoices();
-		if ( choices == null || index < 0 || index >= choices.length ) return null;
-		return choices[ index ];
+		if ( choices == null ) return null;
+		for ( TextChoice choice : choices ) {
+			if ( choice.index2 == index ) return choice;
+		}
+		return null;
 	}
 
 	/** Rounds up to the next multiple of 0.5. */

@@ -345,7 +345,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 			// The label is read from nameValue once, when bind is called, so a later rename does
 			// not update nameText.
-			final String label = config.nameValue.getValue();
+			final String label = config.nameValue.getText();
 
 			this.labelText.trackNumber = track.route.index;
 			this.labelText.title = label;

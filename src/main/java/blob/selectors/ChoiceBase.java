@@ -279,9 +279,9 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
     {
         if (formatter != null)
         {
-            // The value is converted to a position and back, then rounded, so it snaps to a valid
-            // step of the scale.
-            value = Math.round(formatter.fractionToValue(formatter.valueToPosition(value.intValue())));
+            // The value is converted to a position and on to the choice's channel index, the
+            // reverse of onItemPicked, so it snaps to a valid step of the scale.
+            value = Math.round(formatter.normalize(value.intValue()));
         }
 
         selectItem(value.intValue());

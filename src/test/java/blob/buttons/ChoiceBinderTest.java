@@ -32,7 +32,8 @@ class ChoiceBinderTest {
 		binder.attach();
 		listeners.forEach(l -> l.dataChanged(5, "desk"));
 		binder.detach();
-		assertEquals(List.of("mixer-green", "mixer-red"), shown);
+		// The index is the colour's own (MixerColor.forIndex: 2 blue, 5 black), as ColorPickerPanel writes it, not its place in the list.
+		assertEquals(List.of("mixer-blue", "mixer-black"), shown);
 		assertEquals(0, listeners.size());
 	}
 }

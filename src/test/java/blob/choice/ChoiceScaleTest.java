@@ -24,4 +24,18 @@ class ChoiceScaleTest {
 		assertEquals(0.5f, scale.valueToPosition(2f));
 		assertEquals(0f, scale.valueToPosition(1f));
 	}
+
+	@Test
+	void aPickedChoiceAndTheValueItStandsForMapBothWays() {
+		// Part of settings4.MeteringPage's Decay list: the list shows 10..100 dB/s, the setting
+		// stores the dB/s.
+		ChoiceScale decay = new ChoiceScale("Decay",
+				new TextChoice("10dB/sec", 0, 10), new TextChoice("20dB/sec", 1, 20), new TextChoice("40dB/sec", 2, 40));
+
+		// A pick (selectors.ChoiceBase.onItemPicked) stores the value of the picked choice...
+		assertEquals(40f, decay.fractionToValue(decay.indexToPosition(2)));
+		// ...and the stored value finds its choice again (ChoiceBase.setValue, buttons.ChoiceBinder).
+		assertEquals(2f, decay.normalize(40f));
+		assertEquals("40dB/sec", decay.valueAt(40).get());
+	}
 }
