@@ -53,14 +53,22 @@ public final class Selection {
 
     public String label = null;
 
-    /** Whether the mixer runs without a console (offline mode): nothing is read from or sent to a desk. */
-    public boolean offline;
+    /**
+     * Whether the routing sections are left out and the mixer builds only its dynamics
+     * (configureChannels of the X Air mixers and others): so when the selection limits the session
+     * to chosen mixes, whose effects and dynamics initialize does not build (the same as valid).
+     */
+    public final boolean offline;
 
     /** Whether the send pairs (a matrix's left and right sends) are set as one, both sides together. */
     public boolean linked;
 
-    /** Whether the project is opened for viewing only: nothing that would write to the desk is built. */
-    public boolean readOnly;
+    /**
+     * Whether the console-wide sections (routing, FX routing, talkback, monitor) are left out of
+     * the document (configureChannels): so when the selection limits the session to chosen mixes,
+     * whose effects are not built (the same as valid).
+     */
+    public final boolean readOnly;
 
     /**
      * Whether the project runs without views (a server or tool start): the sessions build their
@@ -96,6 +104,8 @@ public final class Selection {
         this.mixPresets = this.valid;
         this.newProject = this.valid;
         this.fixedRouting = this.valid;
+        this.readOnly = this.valid;
+        this.offline = this.valid;
         this.slots = slots;
         this.source = new MixerEntry();
         this.capability = DataAdapter.of(!this.valid);
@@ -109,6 +119,8 @@ public final class Selection {
         this.mixPresets = this.valid;
         this.newProject = this.valid;
         this.fixedRouting = this.valid;
+        this.readOnly = this.valid;
+        this.offline = this.valid;
         this.slots = parsed;
         this.capability = DataAdapter.of(!this.valid);
     }

@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -61,7 +62,7 @@ public final class OfflineConsoles implements AutoCloseable, StateListener {
     private volatile Throwable busError;
     private volatile String lastState;
 
-    private OfflineConsoles(int brand, String model, String host) throws Exception {
+    private OfflineConsoles(int brand, String model, String host, Integer... mixAccess) throws Exception {
         oldEngine = SessionManager.engine;
         oldScheduler = SessionManager.scheduler;
         oldRenderer = SessionManager.renderer;
@@ -79,10 +80,11 @@ public final class OfflineConsoles implements AutoCloseable, StateListener {
         Adapter adapter = Adapter.createById(brand);
         MixOutput output = adapter.getVisibleMixOutputs().stream().filter(o -> o.label.equals(model)).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("no model " + model + " for " + adapter.getName()));
+        MixerEntry entry = new MixerEntry();
+        entry.mixAccess.addAll(List.of(mixAccess));
         if (host == null) {
-            service.controller.connectByIndex(adapter, output.id, new MixerEntry().toAccessor(), new ConnectionController.NoOpListener());
+            service.controller.connectByIndex(adapter, output.id, entry.toAccessor(), new ConnectionController.NoOpListener());
         } else {
-            MixerEntry entry = new MixerEntry();
             entry.hostname = host;
             // As the web API's connect: on the bus, its prompts (a console on this machine) accepted.
             service.bus.offerTask(() -> service.controller.connectWithConfig(adapter, entry, new AcceptingListener()));
@@ -99,9 +101,12 @@ public final class OfflineConsoles implements AutoCloseable, StateListener {
         return new OfflineConsoles(brand, model, null);
     }
 
-    /** Connects the model to the console at that host (ConnectionController.connectWithConfig, as a direct address is). */
-    public static OfflineConsoles connect(int brand, String model, String host) throws Exception {
-        return new OfflineConsoles(brand, model, host);
+    /**
+     * Connects the model to the console at that host (ConnectionController.connectWithConfig, as a direct address is),
+     * limited to the mixes of those indices (a saved entry's mix access; none is the whole console).
+     */
+    public static OfflineConsoles connect(int brand, String model, String host, Integer... mixAccess) throws Exception {
+        return new OfflineConsoles(brand, model, host, mixAccess);
     }
 
     /** A connect listener that accepts what it is asked, as the web API's connect does. */
