@@ -2,9 +2,14 @@ package blob.renderer;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.batch.BasicTextureBatch;
 import blob.graphics.Color2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.LayerPolygonSpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.utils.GdxNativesLoader;
 import org.junit.jupiter.api.Test;
 
 /** Saved drawing levels: a nested level (a zoomed viewport, a clipped group) starts from its parent's tint and projection, and restoring brings the parent's layer back, this frame and the next. */
@@ -44,5 +49,20 @@ class BatchRendererTest {
 		r.restoreState();
 		r.flushFrame(1);
 		assertArrayEquals(screen.val, popup.transformMatrix.val);
+	}
+
+	@Test
+	void aSavedLevelDrawsAfterItsFlush() {
+		// As add.GridView and modules3.GroupPanel: a level saved and then flushed takes the draws
+		// that follow (the colour pad's quad, the module tabs' overlays).
+		GdxNativesLoader.load();
+		BatchRenderer r = new BatchRenderer(null);
+		r.saveCurrent();
+		LayerPolygonSpriteBatch s = r.currentEntry.batch;
+		s.batch = new BasicTextureBatch(null, 10, 10);
+		r.spriteBatch.flush();
+		s.draw((Texture) null, null, 0f, 0f, 10f, 10f);
+		assertTrue(s.batch.hasVertices());
+		r.restoreState();
 	}
 }

@@ -123,12 +123,13 @@ public final class LayerPolygonSpriteBatch {
 
 	/**
 	 * Draws what is queued so far at once, with this batch's state, as a layer of its own, and
-	 * goes on drawing: sprites queued later do not mix with a pass drawn in between.
+	 * draws on: sprites queued later do not mix with a pass drawn in between. Its callers call it
+	 * right after {@code BatchRenderer.saveCurrent()}, whose new level is begun here, as
+	 * {@code endFrame} begins it.
 	 */
 	public final void flush() {
-		final boolean wasDrawing = drawing;
 		end(null, blob.app2.App.frameStart);
-		drawing = wasDrawing;
+		drawing = true;
 	}
 
 	public final void setColor(final Color2 tint) {
