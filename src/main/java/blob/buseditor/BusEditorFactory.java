@@ -3,9 +3,13 @@ package blob.buseditor;
 import blob.adapter2.BindableAdapter;
 import blob.adapter2.DataAdapter;
 import blob.base2.NotBinding;
+import blob.binding3.FloatProperty;
+import blob.binding3.GatedFloatProperty;
 import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
 import blob.equalizer4.ParamGroup;
 import blob.mapping2.ChannelMap;
+import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
@@ -32,7 +36,8 @@ import java.util.List;
 /**
  * Builds the tracks of a touch-mix console (touchmix.MixEngine) on its "<channel>.Control.0.*"
  * parameter names (mixnet.MixPathNames): each channel gets its name, its input trim and phase,
- * and its main fader, mute and sends; the console's voice tracks come from {@link #trackFactory}.
+ * and its main fader, mute and sends, an input channel also its gate ("Gate.0.*"), compressor
+ * ("Comp.0.*") and EQ ("EQ.n.*"); the console's voice tracks come from {@link #trackFactory}.
  */
 public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
 
@@ -124,19 +129,24 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             return new MainMix(this);
         }
 
+        /** Whether the strip is an input channel, the strips with a gate, a compressor and an EQ. */
+        private boolean isInput() {
+            return channel == ownerData.inputType;
+        }
+
         @Override
         protected final GateModule createFilterB() {
-            return null;
+            return isInput() ? new Gate(this).build() : null;
         }
 
         @Override
         protected final DynamicsSettings createFilterD() {
-            return null;
+            return isInput() ? new Comp(this).build() : null;
         }
 
         @Override
         protected final BandEditor createFilterF() {
-            return null;
+            return isInput() ? new Eq(this).build() : null;
         }
 
         @Override
@@ -178,6 +188,79 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             }
             group.sends = sends.toArray(new SendSlot[0]);
             return group;
+        }
+    }
+
+    /** A strip's gate, as trackpanels.GatePanel builds one: on, threshold, range, attack, hold and release. */
+    static final class Gate extends AbstractModule<GateModule, Strip> {
+        Gate(Strip strip) {
+            super(strip);
+        }
+
+        @Override
+        protected final GateModule create() {
+            GatedFloatProperty meter = new GatedFloatProperty();
+            GateModule gate = new GateModule(meter);
+            gate.state = new FloatProperty();
+            Model<Boolean> on = boolParam(factory.paths.getEndPoint(), false);
+            gate.setGateOn(on);
+            meter.bindEnabled(on, 0f);
+            gate.setGateThreshold(floatParam(factory.paths.getControlPoints(), io.gateThreshold));
+            gate.setGateRange(floatParam(factory.paths.getBounds(), io.gateRange));
+            gate.setGateAttack(floatParam(factory.paths.getLength(), io.gateAttack));
+            gate.setGateHold(floatParam(factory.paths.getWidth(), io.gateHold));
+            gate.setGateRelease(floatParam(factory.paths.getHeight(), io.gateRelease));
+            return gate;
+        }
+    }
+
+    /** A strip's compressor, as trackpanels.CompPanel builds one: on, threshold, ratio, attack, release and gain. */
+    static final class Comp extends AbstractModule<DynamicsSettings, Strip> {
+        Comp(Strip strip) {
+            super(strip);
+        }
+
+        @Override
+        protected final DynamicsSettings create() {
+            GatedFloatProperty meter = new GatedFloatProperty();
+            DynamicsSettings comp = new DynamicsSettings(meter);
+            comp.state = new FloatProperty();
+            Model<Boolean> on = boolParam(factory.paths.getScale(), false);
+            comp.setOn(on);
+            meter.bindEnabled(on, 0f);
+            comp.setThreshold(floatParam(factory.paths.getOffsetX(), io.compThreshold));
+            comp.setRatio(floatParam(factory.paths.getOffsetY(), io.compRatio));
+            comp.setAttack(floatParam(factory.paths.getSeparator(), io.compAttack));
+            comp.setRelease(floatParam(factory.paths.getPrefix(), io.compRelease));
+            comp.setGain(floatParam(factory.paths.getMarker(), io.compGain));
+            return comp;
+        }
+    }
+
+    /** A strip's parametric EQ, as trackpanels.BandEditorBuilder builds one: the EQ switch and each band's frequency, gain and Q. */
+    static final class Eq extends AbstractModule<BandEditor, Strip> {
+        /** The bands of an input channel's EQ. */
+        static final int BANDS = 4;
+
+        Eq(Strip strip) {
+            super(strip);
+        }
+
+        @Override
+        protected final BandEditor create() {
+            BandEditor editor = new BandEditor(io.curve);
+            editor.setEnabled(boolParam(factory.paths.getNumberFormat(), true));
+            BandNode[] bands = new BandNode[BANDS];
+            for (int i = 0; i < BANDS; i++) {
+                BandNode band = new BandNode(i, editor);
+                band.setFreq(floatParam(factory.paths.formatCoordinate(i, BANDS), io.freqScale));
+                band.setGain(floatParam(factory.paths.formatPair(i, BANDS), io.eqGain));
+                band.setQ(floatParam(factory.paths.formatRange(i, BANDS), io.qValue));
+                bands[i] = band;
+            }
+            editor.setBands(bands);
+            editor.applyTo((Object) null);
+            return editor;
         }
     }
 }

@@ -85,9 +85,10 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       this.selectDefault();
     } else {
       int value = this.indexSource.getValue();
-      // The model value is used directly as an index into the options list, so it must lie inside
-      // that list.
-      this.applyProcessor(this.createProcessor(this.indexSource.getInfo().getChoices()[value]));
+      // The model value is the option's channel index (a gate mode's code), mapped to its place in
+      // the options list by the scale.
+      TextChoice[] options = this.indexSource.getInfo().getChoices();
+      this.applyProcessor(this.createProcessor(options[Math.round(this.indexSource.getInfo().valueToPosition(value) * (options.length - 1))]));
     }
   }
 

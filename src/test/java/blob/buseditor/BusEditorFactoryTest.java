@@ -3,7 +3,10 @@ package blob.buseditor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import blob.channel14.ChannelRegistry;
+import blob.devson.JsonObject;
 import blob.mixservice.OfflineConsoles;
+import blob.model3.Model;
 import blob.sends.SendSlot;
 import blob.track.Track;
 import java.util.List;
@@ -32,6 +35,42 @@ class BusEditorFactoryTest {
     void stripsHaveAColour() throws Exception {
         try (OfflineConsoles tm = OfflineConsoles.connect(19, "TouchMix 8")) {
             assertEquals(7, tm.console.channels[0].config.color.getValue().intValue());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Model<Boolean> param(Track track, String path) {
+        List<blob.mixer34.Node2> nodes = track.host.getChildrenByPath(path);
+        return (Model<Boolean>) (Model<?>) nodes.get(nodes.size() - 1).getDefaultBinding();
+    }
+
+    /** A TouchMix input's channel preset holds its gate, compressor and EQ, and a recall on another input moves them. */
+    @Test
+    void aChannelPresetCarriesGateCompressorAndEq() throws Exception {
+        try (OfflineConsoles tm = OfflineConsoles.connect(19, "TouchMix 16")) {
+            Track ch1 = tm.console.channels[0], ch2 = tm.console.channels[1];
+            String[] paths = {"gate.on", "dyn.on", "peq.on"};
+            boolean[] values = {true, true, false};
+            tm.onBus(() -> {
+                for (int i = 0; i < paths.length; i++) param(ch1, paths[i]).setValue(values[i], null);
+                return null;
+            });
+            tm.settle();
+            ChannelRegistry saving = new ChannelRegistry(tm.console);
+            tm.onBus(() -> {
+                saving.saveScope(ch1, -1);
+                return null;
+            });
+            JsonObject preset = saving.getSettings();
+
+            ChannelRegistry recalling = new ChannelRegistry(tm.console);
+            recalling.setSettings(preset);
+            recalling.restoreScope(ch2, 1 << 2 | 1 << 3 | 1 << 4);
+            tm.settle();
+
+            for (int i = 0; i < paths.length; i++) {
+                assertEquals(values[i], param(ch2, paths[i]).getValue(), paths[i]);
+            }
         }
     }
 }
