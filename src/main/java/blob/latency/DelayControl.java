@@ -59,7 +59,7 @@ public abstract class DelayControl extends DataModelNode {
 	}
 	
 	protected float[] createLevels(ChartScales scalePreference) {
-		return sampleCurve(scalePreference.tertiary);
+		return sampleCurve(scalePreference.freqScale);
 	}
 
 	public final float[] sampleCurve(BaseScale scale) {
