@@ -281,6 +281,16 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
       return formatPair2(4143, index());
    }
 
+   @Override
+   public final String getSourceIndex() {
+      return formatPair2(4144, index());
+   }
+
+   @Override
+   public final String getSourceGroup() {
+      return formatPair2(4145, index());
+   }
+
    /** The four paths of a side-chain key filter: name, frequency, its parameter and its type. */
    static final class Keys extends PathFormatter implements ModuleContext {
       private final int code;

@@ -13,9 +13,11 @@ import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.KeySection;
 import blob.mixer13.BusRouter;
+import blob.mixer13.ChannelSettings;
 import blob.mixer13.MeterSection;
 import blob.mixer13.OutputSection;
 import blob.mixer13.ParamKeys;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer14.Channel;
 import blob.mixer34.DataModelNode;
 import blob.model3.DataListener;
@@ -26,6 +28,8 @@ import blob.output.OutputSectionBuilder;
 import blob.params.ParamSet;
 import blob.routing.DirectOutSection;
 import blob.routing.SendSection;
+import blob.routing17.RouteKey;
+import blob.routing17.Routable;
 import blob.sections.FilterSectionBuilder;
 import blob.sections.GateSectionBuilder;
 import blob.sections.InputSectionBuilder;
@@ -92,6 +96,24 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       } else {
          return new InsertSlot[]{(new InsertBuilder(this)).build()};
       }
+   }
+
+   /**
+    * An input channel (feature 1) also takes its source: the input by its index and its group
+    * (ProjectSession's input groups: 1 the local inputs, 2 the extended ones), which the session's
+    * level view reads its head amp by. The channel starts on its own local input.
+    */
+   @Override
+   protected final ChannelSettings createParams() {
+      ChannelSettings settings = super.createParams();
+      if (this.hasChannel(1)) {
+         Model<Integer> index = this.params.forInt(this.handler.getSourceIndex(), this.sequence);
+         this.lookup.addHandler(index);
+         Model<Integer> group = this.params.forInt(this.handler.getSourceGroup(), 1);
+         this.lookup.addHandler(group);
+         settings.setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(index, group, "")})});
+      }
+      return settings;
    }
 
    @Override

@@ -168,7 +168,6 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 	@Override public final String sendPreFaderPath() { return basePath() + "/Send/Pre"; }
 	@Override public final String sendLinkPath() { return basePath() + "/Send/Link"; }
 	@Override public final String sendTrimPath() { return basePath() + "/Send/Trim"; }
-	@Override public final String splitPath() { return basePath() + "/Split/Mode"; }
 
 	/** The link mode of a channel (mono, stereo left or right) is its signal relation. */
 	@Override public final String linkModePath() { return rolePath(); }

@@ -129,8 +129,4 @@ public interface OscAddressApi extends MixerApi {
     default String sendTrimPath() {
         return null;
     }
-
-    default String splitPath() {
-        return null;
-    }
 }

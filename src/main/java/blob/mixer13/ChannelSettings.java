@@ -39,16 +39,6 @@ public class ChannelSettings extends DataModelNode {
 	}
 
 	/**
-	 * Extra rows of the channel's header panel (a split cell, for example); empty unless a
-	 * pipeline sets some.
-	 */
-	public blob.panels.ControlRow[] rows = new blob.panels.ControlRow[0];
-
-	public final void setRows(blob.panels.ControlRow[] rows) {
-		this.rows = rows;
-	}
-
-	/**
 	 * Whether the channel keeps the console's fixed name: it has no name of its own, or its name
 	 * is the default one.
 	 */

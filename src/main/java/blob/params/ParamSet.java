@@ -138,4 +138,10 @@ public interface ParamSet
 
     /** Path of the processor of the channel's processor slot. */
     String getProcessor();
+
+    /** Path of the input an input channel takes its signal from, by its index in its group. */
+    String getSourceIndex();
+
+    /** Path of the group of the input an input channel takes its signal from (an input group's key). */
+    String getSourceGroup();
 }

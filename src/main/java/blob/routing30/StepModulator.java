@@ -21,7 +21,7 @@ public final class StepModulator extends ItemSource {
 		// A track without sinks has no pattern selector, and every method then falls back to the
 		// default.
 		if (sinks.length > 0) {
-			this.selector = sinks[0].getFirstGroup().getSecondaryIndex();
+			this.selector = sinks[0].getFirstGroup().getPrimaryIndex();
 		} else {
 			this.selector = null;
 		}

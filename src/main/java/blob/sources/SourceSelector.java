@@ -40,7 +40,7 @@ public final class SourceSelector extends ItemSource {
             // Listens to every source's first-group selector and to the source-select model, so a
             // change in any of them triggers a new resolution.
             for (final var t : this.sourceOptions.sources) {
-                t.getFirstGroup().getSecondaryIndex().addListener(this);
+                t.getFirstGroup().getPrimaryIndex().addListener(this);
             }
             this.preamp.addListener(this);
         }
@@ -51,7 +51,7 @@ public final class SourceSelector extends ItemSource {
         super.clearCache();
         if (this.preamp != null) {
             for (final var filteredSels : this.sourceOptions.sources) {
-                filteredSels.getFirstGroup().getSecondaryIndex().removeListener(this);
+                filteredSels.getFirstGroup().getPrimaryIndex().removeListener(this);
             }
             this.preamp.removeListener(this);
         }
@@ -76,7 +76,7 @@ public final class SourceSelector extends ItemSource {
         } else {
             finalSel = 0;
         }
-        return this.resolveSource(((Integer) routeDataSels[finalSel].getFirstGroup().getSecondaryIndex().getValue()).intValue());
+        return this.resolveSource(((Integer) routeDataSels[finalSel].getFirstGroup().getPrimaryIndex().getValue()).intValue());
     }
 
     /**

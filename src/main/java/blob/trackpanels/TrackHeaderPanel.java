@@ -1,17 +1,17 @@
 package blob.trackpanels;
 
-import blob.actions.EndAction;
-import blob.actions.StartAction;
-import blob.cell.Cell;
-import blob.cells.RangeLink;
-import blob.cells.SplitCell;
+import blob.ep.SignalGroupList;
+import blob.ep.SignalSourceList;
+import blob.io.IoRouting;
+import blob.routing17.ChannelBinding;
+import blob.routing17.Routable;
+import blob.routing17.RouteKey;
 import blob.od.ChoiceOption;
-import blob.linkmodes.LinkMode;
 import blob.adapter2.BindableAdapter;
 import blob.model3.Model;
 import blob.mixaddress.OscAddressApi;
 import blob.mixer13.ChannelSettings;
-import blob.panels.ControlRow;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer13.AbstractModule;
 import blob.tracks.TrackPipeline;
 import blob.validation.MaxLengthValidator;
@@ -44,11 +44,10 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
         t.setColor(new ChoiceOption(type, COLORS, io::getSecondaryAlt));
 
         if (!((TrackPipeline) factory).secondary && factory.hasChannel(18)) {
-            Model<Integer> slice= paramSource.forInt(p.splitPath(), 0);
+            Model<Integer> slice= paramSource.forInt(p.sourceName(), 0);
             registry.addHandler(slice);
 
-            // For type 0 the split runs from the track index up to 81920; other types pin both
-            // ends to 0.
+            // An input channel (type 0) starts on its own index in group 81920; other types on 0.
             int low= 81920;
             int high= factory.sequence;
 
@@ -56,12 +55,12 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
                 low= high= 0;
             }
 
-            ConvertingNumberAdapter highWidget= DataAdapter.ofNumberStoreConverter(null, null, high, null, new StartAction.Factory(context, ((TrackPipeline) factory).output, 0));
-            ConvertingNumberAdapter lowWidget= DataAdapter.ofNumberStoreConverter(null, null, low, null, new EndAction.Factory(context, ((TrackPipeline) factory).output, 0));
+            ConvertingNumberAdapter highWidget= DataAdapter.ofNumberStoreConverter(null, null, high, null, new SignalSourceList.SignalSourceListProvider(context, ((TrackPipeline) factory).output, 0));
+            ConvertingNumberAdapter lowWidget= DataAdapter.ofNumberStoreConverter(null, null, low, null, new SignalGroupList.SignalGroupListProvider(context, ((TrackPipeline) factory).output, 0));
 
-            t.setRows(new ControlRow[] {new ControlRow("", new Cell[] {new SplitCell(highWidget, lowWidget, "")})});
-            // Links the split param to both widgets so all three move together.
-            new RangeLink(slice, lowWidget, highWidget, LinkMode.DEFAULT);
+            t.setSources(new SignalGroupSink[] {new SignalGroupSink("", new Routable[] {new RouteKey(highWidget, lowWidget, "")})});
+            // The patch select value packs the group and the source (IoRouting), kept in step both ways.
+            new ChannelBinding(slice, lowWidget, highWidget, IoRouting.channelConverter);
         }
 
         return t;
