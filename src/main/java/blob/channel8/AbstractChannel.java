@@ -28,8 +28,8 @@ public abstract class AbstractChannel extends blob.rack2.ModuleBank {
             this.eqBands[i] = eqBand;
             eventRouter.addHandler(eqBand);
         }
-        // Sized from the current type value, which is 0 at creation.
-        allocatePorts(this.modulator.getValue());
+        // Sized from the rack's channel count (ports of one module instance).
+        allocatePorts(this.rack.getChannelCount());
         // Meter index is twice the rack index, so rack 2 uses meters 4 and 5.
         this.leftMeter = Endpoint.create(index << 1, "L", 0, 0);
         Endpoint endpoint = this.leftMeter;

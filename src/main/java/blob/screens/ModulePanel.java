@@ -1,20 +1,29 @@
 package blob.screens;
 
+import blob.errors.UnsupportedFeatureException;
 import blob.menu2.BasePanel;
+import blob.menu2.CollapsiblePanel;
+import blob.menu2.LayoutPanel;
 import blob.menu3.MenuItem;
 import blob.menu3.MenuItems;
 import blob.modules3.ModuleBase;
+import blob.registry.ParamHandler;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
 import blob.widget3.ActorPanel;
 
 /**
  * Slot screen that shows one module (gate, dynamics, GEQ, ...) of a channel: the content panel
  * comes from {@link #isVisible()}, is bound to the channel and shown when the screen loads, and
- * is disposed when it unloads. Previous and Next step through the channels.
+ * is disposed when it unloads. The content is shown in a frame whose top row holds the tabs of
+ * the channel's modules (a menu panel in a {@link CollapsiblePanel}, with the master strip).
+ * Previous and Next step through the channels.
  */
 public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
   protected T content;
+  /** The frame shown: the module tabs above the content. */
+  private LayoutPanel frame;
   /** When set, the screen leaves out its settings entries. */
   protected boolean settingsHidden;
 
@@ -37,21 +46,44 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
   public void onShow() {
     layout.showMessage(getTitle());
     content = isVisible();
-    if (content instanceof BasePanel && currentItem != null) {
-      ((BasePanel) content).update(currentItem, mixer);
-    } else if (content instanceof ModuleBase && currentItem != null) {
+    frame = content instanceof BasePanel
+        ? new CollapsiblePanel(layout, (BasePanel) content, service)
+        : new ContentFrame(layout, content);
+    if (content instanceof ModuleBase && currentItem != null) {
       ((ModuleBase) content).bindSource(currentItem, mixer);
     }
-    layout.handleSelectionOf(content);
+    if (currentItem != null) {
+      try {
+        frame.update(currentItem, mixer);
+      } catch (final UnsupportedFeatureException e) {
+        // The tabs went on to the module's own screen for this channel.
+        return;
+      }
+    }
+    layout.handleSelectionOf(frame);
   }
 
   @Override
   public void onHide() {
     super.onHide();
-    if (content != null) {
-      content.dispose();
+    if (frame != null) {
+      // Disposes the content with the tabs.
+      frame.dispose();
+      frame = null;
       content = null;
     }
+  }
+
+  /**
+   * Adds the channel presets entry where the console's session has a handler for them (its
+   * {@link ParamHandler}, which opens them on this channel and module), then the screen's entries.
+   */
+  @Override
+  public void addMenuItems(final MenuItem menu, final MenuItem visibility) {
+    if (context.session.createListener() != null) {
+      menu.addItem(10, "Preset", "folder", 0);
+    }
+    addMenuItems(menu);
   }
 
   /** Adds the entries that step to the previous and next channel. */
@@ -75,6 +107,27 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
       }
       return true;
     }
-    return super.handleAction(actionId, source);
+    final ParamHandler presets;
+    if (actionId == 10 && (presets = context.session.createListener()) != null) {
+      presets.handleSelection(layout, this, slotIndex, mixer);
+      return true;
+    }
+    return handleCommon(actionId, source);
+  }
+
+  /** Frame of a content that is no menu panel: the module tabs above it, the content below. */
+  static final class ContentFrame extends LayoutPanel {
+    private final ActorPanel content;
+
+    ContentFrame(final ScreenManager screenManager, final ActorPanel content) {
+      super(screenManager);
+      this.content = content;
+      addChild(content);
+    }
+
+    @Override
+    public void onBoundsChanged(final float x, final float y, final float width, final float height) {
+      content.layout(x, y, width, height);
+    }
   }
 }

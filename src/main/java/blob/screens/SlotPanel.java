@@ -78,8 +78,13 @@ public abstract class SlotPanel extends BaseComponent {
     return handleAction(eventId, source);
   }
 
-  /** Handles a menu action; the common entries are left to the menu's owner. */
+  /** Handles a menu action; the common entries go to the console's mixer menu. */
   public boolean handleAction(final int actionId, final Actor source) {
-    return super.handleAction(actionId, source);
+    return super.handleAction(actionId, source) || handleCommon(actionId, source);
+  }
+
+  /** The common entries of {@link #addMenuItems(MenuItem)} are those of the console's mixer menu. */
+  protected final boolean handleCommon(final int actionId, final Actor source) {
+    return context.session.createMenu(layout).handleAction(actionId, source);
   }
 }

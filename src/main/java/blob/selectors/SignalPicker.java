@@ -118,8 +118,8 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		
 		Match<? extends Item> match = null;
 		
-		// find item matching current selection, if possible
-		match = this.dataSource.find(selectionSource, idSource);
+		// find item matching the query's index and group, if possible (as its twin lookups)
+		match = this.dataSource.find(query.getPrimaryIndex(), query.getSecondaryIndex());
 				
 		// No match shows "Unknown" rather than hiding the view.
 		if (match == null) {

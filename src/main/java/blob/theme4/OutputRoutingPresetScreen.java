@@ -48,8 +48,8 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         }
 
         /**
-         * Applies the stored routing straight away and returns null, so callers must not expect a
-         * Preset back.
+         * Stores the console's current routing under the name straight away and returns null, so
+         * callers must not expect a Preset back.
          */
         @Override
         public Preset findItem2(final String store) {

@@ -199,24 +199,16 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
 
         protected PresetLoader activeDialog;
 
-        /** Applies stored presets of this option's type straight away (the routing presets). */
+        /** Stores presets of this option's type straight away (the routing presets' "New"). */
         protected final PresetApplier context8 = new PresetApplier();
 
         /**
-         * Applies a stored preset, found by name under the option's store key, to a live preset;
-         * an unknown name changes nothing, and settings the live preset refuses are logged.
+         * Stores a live preset (the console's current state of the option's type) under the given
+         * name in the store, as {@link #findItem2(String)} does with the root location.
          */
         protected final class PresetApplier {
             public void apply(ValidatingPreset target, String name) {
-                Preset stored = store.findPreset(name, getStoreKey());
-                if (stored == null) {
-                    return;
-                }
-                try {
-                    target.setSettings(stored.getSettings());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                store.snapshotPreset(target, name);
             }
         }
 

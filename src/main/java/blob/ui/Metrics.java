@@ -110,7 +110,7 @@ public final class Metrics {
         labelGap = 4f * s;
         indent = 16f * s;
         indentUnit = 16f * s;
-        stripOffset = 0f;
+        stripOffset = 80f * s;
         line = 1f * s;
         lineWidth = 1f * s;
         STROKE = 2f * s;
