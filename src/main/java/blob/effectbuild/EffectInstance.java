@@ -180,9 +180,9 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
         clearVisible().setEnabled(true);
       }
 
-    // The post-insert gain stage is created only while send groups are enabled and slot 21
-    // applies.
-    if(!SendGroupBuilder.disabled)
+    // The post-insert gain stage is created only where the channel has its inserts (the
+    // selection does not limit the session to chosen mixes) and slot 21 applies.
+    if(!settings.valid)
       {
       if(hasChannel(21))
         {

@@ -177,7 +177,7 @@ public abstract class MixerBase<T extends ChannelLayout>
         throws MixerException
     {
         int j = 0;
-        for(Block i : model.channelList) {
+        for(blob.mixer14.Channel i : model.sortedChannels()) {
             int c = i.group;
             if(c == 4) {
                 break;

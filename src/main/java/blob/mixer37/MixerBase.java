@@ -473,6 +473,29 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
         return lists;
     }
 
+    /**
+     * The console's signal sources, as the remote tree's channel source entries and the RF device
+     * channels pick them: its linker's route groups, or, without a linker (no routing is built in
+     * a session limited to some mixes), the groups built from its ports.
+     */
+    public final SignalSources getSignalSources() {
+        return new SignalSources();
+    }
+
+    /** The signal sources of the console; see getSignalSources. */
+    public final class SignalSources {
+        /** Every source the console offers: the first of getTrackLists. */
+        public TrackList<Item> all() {
+            return getTrackLists().get(0);
+        }
+
+        /** The sources of a channel's source slot (its index among the channel's sinks). */
+        public TrackList<Item> forChannel(int index) {
+            ConsoleRouter linker = createLinker();
+            return linker != null ? linker.getRouteGroup(index) : all();
+        }
+    }
+
     public ChannelSettings[] getExtensions() {
         return new ChannelSettings[0];
     }

@@ -53,14 +53,14 @@ public final class DeviceChannel extends BaseNode
             if(app == null)
                 return m;
 
-            m.populate(app.createLinker().getAllRoutes());
+            m.populate(app.getSignalSources().all());
             return m;
         }
 
         // translate between the flat Model list and the hierarchical list of Channels:
         private void sendSignal(Integer index, Object src)
         {
-            Pair<Track<Item>, Item> selected = app.createLinker().getAllRoutes().itemAt(index);
+            Pair<Track<Item>, Item> selected = app.getSignalSources().all().itemAt(index);
             if(selected == null)
                 return;
             // The secondary index (group id) is written before the primary index, the same order
@@ -73,8 +73,8 @@ public final class DeviceChannel extends BaseNode
         private Integer selectedIndex()
         {
             // Unboxes both index values, so each model needs to hold an Integer here.
-            return app.createLinker()
-                .getAllRoutes()
+            return app.getSignalSources()
+                .all()
                 .indexOfItem(((Integer) source.getSecondaryIndex().getValue()).intValue(),
                     ((Integer) source.getPrimaryIndex().getValue()).intValue());
         }

@@ -162,7 +162,7 @@ public final class RoutingList extends DataModelNode
 
         @Override protected final TrackList<Item> getSignals()
         {
-            return app.createLinker().getRouteGroup(index);
+            return app.getSignalSources().forChannel(index);
         }
 
         @Override public final BaseScale getInfo()

@@ -227,7 +227,7 @@ public final class InputRoutingPanel
 		layout.showMessage("Input Routing");
 
 		MixerBase mixer = service.getConsole();
-		if (mixer == null) {
+		if (mixer.createLinker() == null) {
 			layout.close();
 			return;
 		}

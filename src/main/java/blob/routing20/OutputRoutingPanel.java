@@ -70,7 +70,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		layout.showMessage("Output Routing");
 
 		mixer = service.getConsole();
-		if (mixer == null) {
+		if (mixer.createLinker() == null) {
 			layout.close();
 			return;
 		}

@@ -13,11 +13,6 @@ public abstract class SendGroupBuilder<T extends ChannelBuilder<?>> extends Abst
     protected boolean bakeValues = false;
     /** Whether the group also carries the sends to the matrix outputs. */
     protected boolean matrixSends = false;
-    /**
-     * Whether the send groups are switched off for every channel builder, and with them the
-     * post-insert gain stage that the channel builders add after the sends; off unless set.
-     */
-    public static boolean disabled = false;
 
     public SendGroupBuilder(T t) {
         super(t);

@@ -71,10 +71,11 @@ public final class Selection {
     public final boolean readOnly;
 
     /**
-     * Whether the project runs without views (a server or tool start): the sessions build their
-     * routing and document but none of the parts that only views use.
+     * Whether the sessions build their routing and document but not the console-wide parts
+     * (monitor, cards, talkback, preferences; configureChannels of the Wing sessions): so when the
+     * selection limits the session to chosen mixes (the same as valid).
      */
-    public boolean headless;
+    public final boolean headless;
 
     /** Whether the product's extra pages (list editor, audio settings) are left out of its page list. */
     public boolean skipExtraPages;
@@ -106,6 +107,7 @@ public final class Selection {
         this.fixedRouting = this.valid;
         this.readOnly = this.valid;
         this.offline = this.valid;
+        this.headless = this.valid;
         this.slots = slots;
         this.source = new MixerEntry();
         this.capability = DataAdapter.of(!this.valid);
@@ -121,6 +123,7 @@ public final class Selection {
         this.fixedRouting = this.valid;
         this.readOnly = this.valid;
         this.offline = this.valid;
+        this.headless = this.valid;
         this.slots = parsed;
         this.capability = DataAdapter.of(!this.valid);
     }

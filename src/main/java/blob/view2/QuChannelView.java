@@ -40,11 +40,14 @@ public final class QuChannelView extends TableView {
 		super(owner, channel, filters);
 	}
 
-	/** The name, colour and (inputs) source selection of the channel. */
+	/**
+	 * The name, colour and (inputs) source selection of the channel; the dSnake source picks among
+	 * the console's headamps, which only a session not limited to chosen mixes builds.
+	 */
 	@Override
 	protected ChannelSettings createParams() {
 		DSnakeNode node = new DSnakeNode(this, describe());
-		node.dSnakeEnabled = hasChannel(QuChannelMap.SOURCE);
+		node.dSnakeEnabled = advanced && hasChannel(QuChannelMap.SOURCE);
 		node.usbEnabled = hasChannel(QuChannelMap.SOURCE);
 		return node.build();
 	}
