@@ -109,14 +109,18 @@ public final class GraphicEqEffect extends EffectSlotBase implements EffectSpec 
         }
     }
 
+    /**
+     * A graphic EQ's processing type, 5, as equalizer4.ParamGroup answers it: the feedback page
+     * offers detection on it by this type.
+     */
     @Override
     public int getChannelCount() {
-        return 1;
+        return 5;
     }
 
     @Override
     public boolean isChannelEnabled(int channel) {
-        return channel == 0;
+        return channel == 5;
     }
 
     /**

@@ -11,6 +11,8 @@ import java.util.List;
 public final class LevelMeterGroup extends ModulatorGroup {
 
     public LevelMeterGroup(DynamicsProcessor builder, FlatKind descriptionSpec) {
+        // The channel block's bands, one for each level slot.
+        super(CHANNEL_BLOCK);
         var paramFactory = builder.channelSet.adapterFactory;
         var dispatcher = builder.lookup;
         // The stored switch defaults to true, and the group is enabled when that switch is false.

@@ -21,9 +21,10 @@ public class ParamGroup extends LevelsEffect {
       6300, 8000, 10000, 12500, 16000, 20000};
 
   /**
-   * No frequencies at all.
+   * The band centres of a channel block's graphic EQ: the 28 of {@link #DEFAULT_BANDS} from 31.5 Hz
+   * to 16 kHz, one for each of its level slots (mixer37.MixerBase.levelSlotCount).
    */
-  public static final float[] EMPTY = new float[0];
+  public static final float[] CHANNEL_BLOCK = java.util.Arrays.copyOfRange(DEFAULT_BANDS, 2, 30);
 
   private final float[] frequencies;
   /** The band frequencies under the name the level list builders count the items by. */
@@ -80,6 +81,21 @@ public class ParamGroup extends LevelsEffect {
     for (Model<Float> level : levels) {
       BindingHelper.setNormalizedFloat(level, 0.0F, source);
     }
+  }
+
+  /**
+   * A graphic EQ's processing type, 5 (a parametric EQ's is 1): the type its channel presets are
+   * saved with, and the one Track.getEffectFor and the feedback page offer a GEQ by.
+   */
+  @Override
+  public int getChannelCount() {
+    return 5;
+  }
+
+  /** Accepts presets of the graphic EQ's type, and of type 1 as before. */
+  @Override
+  public boolean isChannelEnabled(int type) {
+    return type == 5 || super.isChannelEnabled(type);
   }
 
   @Override

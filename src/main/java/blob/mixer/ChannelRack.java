@@ -30,6 +30,9 @@ public final class ChannelRack extends ActorPanel {
         super(screen);
         for (int i = 0; i < SIZE; i++) {
             buttons[i] = new Channel(context8);
+            // Tap opens the channel, hold its scribble strip: the channel buttons' default codes
+            // (strip3.LabelCodes), as the meters page's channels use them.
+            buttons[i].setParams(1, 2);
             meters[i] = new PeakMeter(screen, mixer);
             addChild(buttons[i]);
             addChild(meters[i]);

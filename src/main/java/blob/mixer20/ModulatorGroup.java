@@ -18,6 +18,11 @@ public class ModulatorGroup extends ParamGroup {
         super(DEFAULT_BANDS);
     }
 
+    /** A group on the given band frequencies, one for each of its levels. */
+    protected ModulatorGroup(float[] frequencies) {
+        super(frequencies);
+    }
+
     public ModulatorGroup(TableView view) {
         this();
         final EventRouter eventRouter = view.lookup;

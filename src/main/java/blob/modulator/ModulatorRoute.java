@@ -7,7 +7,7 @@ import blob.equalizer4.ParamGroup;
  */
 public final class ModulatorRoute extends ParamGroup {
 	public ModulatorRoute(ModulatorState state) {
-		super(DEFAULT_BANDS);
+		super(CHANNEL_BLOCK);
 		setEnabled(state.enabled);
 		setLevels(state.levelBuses);
 	}

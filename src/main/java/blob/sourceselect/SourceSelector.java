@@ -48,7 +48,7 @@ public class SourceSelector extends DelayControl {
 
     @Override
     public final float[] createLevels(final ChartScales chartScales) {
-        return ParamGroup.EMPTY;
+        return ParamGroup.DEFAULT_BANDS;
     }
 
     // Deactivates every other entry and activates the chosen one
