@@ -21,6 +21,7 @@ import blob.mixer14.Segment;
 import blob.mixer37.MixerBase;
 import blob.mixnet.MixPathNames;
 import blob.model3.Model;
+import blob.paths.PathBuilder;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
 import blob.sends.SendGroup;
@@ -136,17 +137,17 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
 
         @Override
         protected final GateModule createFilterB() {
-            return isInput() ? new Gate(this).build() : null;
+            return isInput() ? new Gate(this, paths).build() : null;
         }
 
         @Override
         protected final DynamicsSettings createFilterD() {
-            return isInput() ? new Comp(this).build() : null;
+            return isInput() ? new Comp(this, paths).build() : null;
         }
 
         @Override
         protected final BandEditor createFilterF() {
-            return isInput() ? new Eq(this).build() : null;
+            return isInput() ? new Eq(this, paths).build() : null;
         }
 
         @Override
@@ -191,10 +192,16 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
         }
     }
 
-    /** A strip's gate, as trackpanels.GatePanel builds one: on, threshold, range, attack, hold and release. */
-    static final class Gate extends AbstractModule<GateModule, Strip> {
-        Gate(Strip strip) {
+    /**
+     * A strip's gate on the console's paths, as trackpanels.GatePanel builds one: on, threshold,
+     * range, attack, hold and release (no threshold where the paths give none).
+     */
+    public static final class Gate extends AbstractModule<GateModule, ChannelBuilder<?>> {
+        private final PathBuilder paths;
+
+        public Gate(ChannelBuilder<?> strip, PathBuilder paths) {
             super(strip);
+            this.paths = paths;
         }
 
         @Override
@@ -202,22 +209,27 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             GatedFloatProperty meter = new GatedFloatProperty();
             GateModule gate = new GateModule(meter);
             gate.state = new FloatProperty();
-            Model<Boolean> on = boolParam(factory.paths.getEndPoint(), false);
+            Model<Boolean> on = boolParam(paths.getEndPoint(), false);
             gate.setGateOn(on);
             meter.bindEnabled(on, 0f);
-            gate.setGateThreshold(floatParam(factory.paths.getControlPoints(), io.gateThreshold));
-            gate.setGateRange(floatParam(factory.paths.getBounds(), io.gateRange));
-            gate.setGateAttack(floatParam(factory.paths.getLength(), io.gateAttack));
-            gate.setGateHold(floatParam(factory.paths.getWidth(), io.gateHold));
-            gate.setGateRelease(floatParam(factory.paths.getHeight(), io.gateRelease));
+            if (paths.getControlPoints() != null) {
+                gate.setGateThreshold(floatParam(paths.getControlPoints(), io.gateThreshold));
+            }
+            gate.setGateRange(floatParam(paths.getBounds(), io.gateRange));
+            gate.setGateAttack(floatParam(paths.getLength(), io.gateAttack));
+            gate.setGateHold(floatParam(paths.getWidth(), io.gateHold));
+            gate.setGateRelease(floatParam(paths.getHeight(), io.gateRelease));
             return gate;
         }
     }
 
-    /** A strip's compressor, as trackpanels.CompPanel builds one: on, threshold, ratio, attack, release and gain. */
-    static final class Comp extends AbstractModule<DynamicsSettings, Strip> {
-        Comp(Strip strip) {
+    /** A strip's compressor on the console's paths, as trackpanels.CompPanel builds one: on, threshold, ratio, attack, release and gain. */
+    public static final class Comp extends AbstractModule<DynamicsSettings, ChannelBuilder<?>> {
+        private final PathBuilder paths;
+
+        public Comp(ChannelBuilder<?> strip, PathBuilder paths) {
             super(strip);
+            this.paths = paths;
         }
 
         @Override
@@ -225,37 +237,40 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             GatedFloatProperty meter = new GatedFloatProperty();
             DynamicsSettings comp = new DynamicsSettings(meter);
             comp.state = new FloatProperty();
-            Model<Boolean> on = boolParam(factory.paths.getScale(), false);
+            Model<Boolean> on = boolParam(paths.getScale(), false);
             comp.setOn(on);
             meter.bindEnabled(on, 0f);
-            comp.setThreshold(floatParam(factory.paths.getOffsetX(), io.compThreshold));
-            comp.setRatio(floatParam(factory.paths.getOffsetY(), io.compRatio));
-            comp.setAttack(floatParam(factory.paths.getSeparator(), io.compAttack));
-            comp.setRelease(floatParam(factory.paths.getPrefix(), io.compRelease));
-            comp.setGain(floatParam(factory.paths.getMarker(), io.compGain));
+            comp.setThreshold(floatParam(paths.getOffsetX(), io.compThreshold));
+            comp.setRatio(floatParam(paths.getOffsetY(), io.compRatio));
+            comp.setAttack(floatParam(paths.getSeparator(), io.compAttack));
+            comp.setRelease(floatParam(paths.getPrefix(), io.compRelease));
+            comp.setGain(floatParam(paths.getMarker(), io.compGain));
             return comp;
         }
     }
 
-    /** A strip's parametric EQ, as trackpanels.BandEditorBuilder builds one: the EQ switch and each band's frequency, gain and Q. */
-    static final class Eq extends AbstractModule<BandEditor, Strip> {
+    /** A strip's parametric EQ on the console's paths, as trackpanels.BandEditorBuilder builds one: the EQ switch and each band's frequency, gain and Q. */
+    public static final class Eq extends AbstractModule<BandEditor, ChannelBuilder<?>> {
         /** The bands of an input channel's EQ. */
         static final int BANDS = 4;
 
-        Eq(Strip strip) {
+        private final PathBuilder paths;
+
+        public Eq(ChannelBuilder<?> strip, PathBuilder paths) {
             super(strip);
+            this.paths = paths;
         }
 
         @Override
         protected final BandEditor create() {
             BandEditor editor = new BandEditor(io.curve);
-            editor.setEnabled(boolParam(factory.paths.getNumberFormat(), true));
+            editor.setEnabled(boolParam(paths.getNumberFormat(), true));
             BandNode[] bands = new BandNode[BANDS];
             for (int i = 0; i < BANDS; i++) {
                 BandNode band = new BandNode(i, editor);
-                band.setFreq(floatParam(factory.paths.formatCoordinate(i, BANDS), io.freqScale));
-                band.setGain(floatParam(factory.paths.formatPair(i, BANDS), io.eqGain));
-                band.setQ(floatParam(factory.paths.formatRange(i, BANDS), io.qValue));
+                band.setFreq(floatParam(paths.formatCoordinate(i, BANDS), io.freqScale));
+                band.setGain(floatParam(paths.formatPair(i, BANDS), io.eqGain));
+                band.setQ(floatParam(paths.formatRange(i, BANDS), io.qValue));
                 bands[i] = band;
             }
             editor.setBands(bands);

@@ -29,7 +29,8 @@ public final class ControlBinding extends ItemSource {
         SignalGroupSink[] sinks = track.config.sources;
         if (sinks.length == 0) return;
         SignalGroupSink sink = sinks[0];
-        idSource = sink.getFirstGroup().getSecondaryIndex();
+        // The route's id: a single id, unique among the routing's inputs, in its primary index.
+        idSource = sink.getFirstGroup().getPrimaryIndex();
     }
 
     @Override

@@ -2,6 +2,7 @@ package blob.cqmodel;
 
 import blob.adapter2.AdapterFactory;
 import blob.commands2.ResponseCommands;
+import blob.control2.VoiceController;
 import blob.defaults.DefaultParams;
 import blob.device10.PartBase;
 import blob.ek.ChartScales;
@@ -80,10 +81,10 @@ public class CqModel extends MixerBase<PhonesSettings> {
         return new CqStripFactory(this, selection);
     }
 
-    /** No headamp feeds a CQ track (its strips have no preamp, CqStrip): the empty input. */
+    /** A CQ input's head amp is its strip's preamp trim (CqStrip), as control2.VoiceController reads it. */
     @Override
     public final ItemSource createSource(Track track, int gateType) {
-        return new ItemSource.DefaultItemSource();
+        return new VoiceController(track);
     }
 
     @Override

@@ -2,6 +2,7 @@ package blob.cqmodel;
 
 import blob.adapter2.BindableAdapter;
 import blob.base2.Switch;
+import blob.buseditor.BusEditorFactory;
 import blob.commands2.CommandBuilder;
 import blob.commands2.PathFormatter;
 import blob.equalizer4.BandEditor;
@@ -28,8 +29,9 @@ import java.util.List;
 /**
  * One channel strip of the CQ: its name (feature 0, its channel path's name key "#chName/0/n"),
  * its mute (feature 1, code 1563) and its main mix, keyed by the console's channel paths
- * ({@link CommandBuilder}). The tree gives no paths of the CQ's other processing, so
- * the strip has no preamp, gate, dynamics, EQ or group assignments; their hooks give none.
+ * ({@link CommandBuilder}); an input channel also its preamp (trim and polarity), gate, compressor
+ * and EQ on the paths that the console's {@link blob.paths.PathBuilder} gives them (as the
+ * TouchMix's strips, buseditor.BusEditorFactory). The strip has no group assignments.
  */
 public final class CqStrip extends ChannelBuilder<CqModel> {
 
@@ -67,9 +69,25 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
         return settings;
     }
 
+    /** Whether the strip is an input channel, the strips with a preamp, a gate, a compressor and an EQ. */
+    private boolean isInput() {
+        return channel == ownerData.inputType;
+    }
+
+    /** An input's preamp: its trim (the head amp the mixer's source reads, control2.VoiceController) and polarity. */
     @Override
     protected final PreFilter createStyle() {
-        return null;
+        if (!isInput()) {
+            return null;
+        }
+        PreFilter input = new PreFilter();
+        Model<Float> trim = channelSet.adapterFactory.forFloatDefault(paths.arcTo(), clock.trim);
+        lookup.addHandler(trim);
+        input.setTrim(trim);
+        Model<Boolean> invert = channelSet.adapterFactory.forBoolean(paths.smoothCurveTo(), false);
+        lookup.addHandler(invert);
+        input.setInvert(invert);
+        return input;
     }
 
     @Override
@@ -79,17 +97,17 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
 
     @Override
     protected final GateModule createFilterB() {
-        return null;
+        return isInput() ? new BusEditorFactory.Gate(this, paths).build() : null;
     }
 
     @Override
     protected final DynamicsSettings createFilterD() {
-        return null;
+        return isInput() ? new BusEditorFactory.Comp(this, paths).build() : null;
     }
 
     @Override
     protected final BandEditor createFilterF() {
-        return null;
+        return isInput() ? new BusEditorFactory.Eq(this, paths).build() : null;
     }
 
     @Override

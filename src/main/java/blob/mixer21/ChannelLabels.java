@@ -476,6 +476,18 @@ public final class ChannelLabels extends BaseChannelStrings {
         return formatTriple(3347, this.baseOffset(), 0);
     }
 
+    /** The input the strip takes its signal from, by its index in its input group (code chosen, see the README). */
+    @Override
+    public final String getSourceIndex() {
+        return formatPair2(3072, this.baseOffset());
+    }
+
+    /** The input group of the strip's source (MixerDevice.createInputGroups' keys; code chosen, see the README). */
+    @Override
+    public final String getSourceGroup() {
+        return formatPair2(3073, this.baseOffset());
+    }
+
     /**
      * Paths 3856 to 3859 for a channel offset.
      */

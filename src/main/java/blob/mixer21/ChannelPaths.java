@@ -97,6 +97,9 @@ public interface ChannelPaths {
     default String getPath3346() { return null; }
     default String getPath3345() { return null; }
     default String getPath3347() { return null; }
+    /** An input strip's source: the input's index, and its input group (chosen codes, see the README). */
+    default String getSourceIndex() { return null; }
+    default String getSourceGroup() { return null; }
 
     // The keys ChatFormatCodes fills in.
     default String channelNameKey() { return null; }

@@ -12,6 +12,7 @@ import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer14.Channel;
 import blob.mixer14.Segment;
 import blob.mixer21.ChannelLabels;
@@ -19,6 +20,8 @@ import blob.mixer38.MixerDevice;
 import blob.model3.Model;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.routing17.RouteKey;
+import blob.routing17.Routable;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendSlot;
@@ -34,8 +37,9 @@ import java.util.List;
  * parameter of its channel path ({@link ChannelLabels}).
  *
  * <p>The strips' main mix (fader, mute, assign to the main output, pan and the sends along the
- * channel's routes) is keyed by the console's channel paths, {@link ChannelLabels}. The tree gives
- * no key set for these consoles' other processing sections, so the strips carry no more than that.
+ * channel's routes) is keyed by the console's channel paths, {@link ChannelLabels}, as is an input
+ * strip's source. The tree gives no key set for these consoles' other processing sections, so the
+ * strips carry no more than that.
  */
 public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
 
@@ -80,13 +84,25 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
             return null;
         }
 
-        /** The strip's name, read from the console; until then the channel's label and number. */
+        /**
+         * The strip's name, read from the console; until then the channel's label and number. An
+         * input strip also takes its source: the input by its index and its input group (the
+         * device's input groups, inputs2.GridRoutes), which its head amp is read by; it starts on
+         * its own input of group 1.
+         */
         @Override
         protected ChannelSettings createParams() {
             Model<String> name = channelSet.adapterFactory.forString(nameKey(), "");
             register(name);
             ChannelSettings settings = new ChannelSettings();
             settings.setName(new BindableAdapter<>(name, channel.label + " " + Formats.twoDigits(sequence + 1)));
+            if (channel == ownerData.inputType) {
+                Model<Integer> index = channelSet.adapterFactory.forInt(paths.getSourceIndex(), sequence);
+                register(index);
+                Model<Integer> group = channelSet.adapterFactory.forInt(paths.getSourceGroup(), 1);
+                register(group);
+                settings.setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(index, group, "")})});
+            }
             return settings;
         }
 

@@ -23,6 +23,24 @@ public final class ArtKeys
         return formatKey(148, 0, indexOffset());
     }
 
+    /** The input patch of the channel: the id of its source among the routing's inputs (key chosen, see the README). */
+    public final String patchKey()
+    {
+        return formatKey(149, 0, indexOffset());
+    }
+
+    /** The gain of the channel's head amp (key chosen, see the README). */
+    public final String headampGainKey()
+    {
+        return formatKey(150, 0, indexOffset());
+    }
+
+    /** The +48V switch of the channel's head amp (key chosen, see the README). */
+    public final String headampPhantomKey()
+    {
+        return formatKey(151, 0, indexOffset());
+    }
+
     public final String key479Slot1()
     {
         return formatKey(479, 1, indexOffset());

@@ -8,11 +8,11 @@ import blob.mixer34.TrackBuilder;
 import blob.mixservice.OfflineConsoles;
 import org.junit.jupiter.api.Test;
 
-/** A CQ-20's headamps in the remote API's tree (built as sync2.ConnectionManager builds it): its strips have no preamp, so each channel's headamp node is the empty input, without gain, +48V or pad. */
+/** A CQ-20's headamps in the remote API's tree (built as sync2.ConnectionManager builds it): an input's headamp node is its strip's preamp trim, without +48V or pad (the paths give none). */
 class CqModelTest {
 
 	@Test
-	void headampOfAStripWithoutPreampIsTheEmptyInput() throws Exception {
+	void headampOfAnInputIsItsPreampTrim() throws Exception {
 		try (OfflineConsoles cq = OfflineConsoles.connect(16, "CQ-20")) {
 			RootNode root = new RootNode(cq.service.bus);
 			cq.onBus(() -> {
@@ -20,7 +20,7 @@ class CqModelTest {
 				return null;
 			});
 			assertNotNull(root.findChild("ch.0.headamp"));
-			assertNull(root.findChild("ch.0.headamp.gain"));
+			assertNotNull(root.findChild("ch.0.headamp.gain"));
 			assertNull(root.findChild("ch.0.headamp.phantom"));
 		}
 	}
