@@ -20,7 +20,7 @@ public class GameConfig extends WindowConfig {
 	private int glMajorVersion = 2;
 	private int glMinorVersion = 0;
 	private int samples;
-	private int depth = 16;
+	private int depth = 24;
 	private int stencil;
 
 	public final void setGlVersion(GlVersion version, int major, int minor) {
@@ -37,11 +37,12 @@ public class GameConfig extends WindowConfig {
 	}
 
 	/**
-	 * A back buffer every driver offers: 8 bits a channel, a 16-bit depth buffer for the
-	 * renderer's depth test, no stencil and no multisampling.
+	 * A back buffer every driver offers: 8 bits a channel, a 24-bit depth buffer for the
+	 * renderer's depth test (renderer.Ticker steps each primitive's depth by one part in 2^24), no
+	 * stencil and no multisampling.
 	 */
 	public final void applyFallbacks() {
-		depth = 16;
+		depth = 24;
 		stencil = 0;
 		samples = 0;
 	}

@@ -81,7 +81,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     public EqualizerView(ScreenManager screen, FrequencyAxisView switchModes, boolean withInfoPanel, int bands, List<String> colorScheme) {
         super(screen);
         this.applyColors(tmpVector.styles.lookup("diagram"), tmpVector.styles.lookup("diagram enabled"));
-        this.lineStyle = screen.game.getCanvas().meterCBinding;
+        this.lineStyle = screen.game.getCanvas().gradBinding;
         this.switchModes = switchModes;
         float scrollScale = UserSettings.getPeqRatio();
         this.touchHandler = new SliderController(-scrollScale);

@@ -17,8 +17,9 @@ public final class PaflMixControls extends DataModelNode {
     public final Model<Integer> bandMode;
 
     /**
-     * Apply the current values of the three prefs to the device once it is ready: the input split
-     * (gainCompensation), the channel reflow (crossMode) and the output reflow (bandMode).
+     * Apply the current values of the three prefs to the device once it is ready: the bus split
+     * (gainCompensation, the group count), the input pairs (crossMode, one bit per pair of
+     * inputs) and the bus stereo mask (bandMode, laid out by packBits).
      */
     public final Binding extraBinding, auxBinding, mainBinding;
 
@@ -44,13 +45,13 @@ public final class PaflMixControls extends DataModelNode {
         router.dispatch(this.bandMode, 0x1);
 
         // Listeners are added after the initial dispatch.
-        this.crossMode.addListener((v, t) -> device.reflowChannels(v));
-        this.bandMode.addListener((v, t) -> device.reflowOutputs(v));
+        this.crossMode.addListener((v, t) -> device.reflowOutputs(v));
+        this.bandMode.addListener((v, t) -> device.reflowChannels(v));
         this.gainCompensation.addListener((v, t) -> device.splitInputs(v));
 
         this.extraBinding = new Binding(this.gainCompensation, MixerDevice::splitInputs);
-        this.auxBinding = new Binding(this.crossMode, MixerDevice::reflowChannels);
-        this.mainBinding = new Binding(this.bandMode, MixerDevice::reflowOutputs);
+        this.auxBinding = new Binding(this.crossMode, MixerDevice::reflowOutputs);
+        this.mainBinding = new Binding(this.bandMode, MixerDevice::reflowChannels);
     }
 
     /** Hands a pref's current value to the device step it drives. */

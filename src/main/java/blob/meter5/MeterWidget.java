@@ -288,7 +288,7 @@ public class MeterWidget<T extends FloatProperty> extends Actor {
 
       protected GradientRenderer(ScreenManager c) {
          super(c);
-         this.batchContext = c.game.getCanvas().gradBinding;
+         this.batchContext = c.game.getCanvas().meterCBinding;
       }
 
       @Override

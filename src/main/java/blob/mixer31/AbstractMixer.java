@@ -30,12 +30,14 @@ public abstract class AbstractMixer implements Describable {
      * The blocks above under the names the state parser, the mute-group builder and the I/O router
      * read them by: the input channels (the route group walked from channel 0, the cue bank's channel
      * entries before its master), the DCAs first in
-     * the mute bits, the aux mixes, the matrix outputs after the main, and the FX sends.
+     * the mute bits, the aux mixes, the matrix outputs after the main, and the FX sends; the two bus
+     * blocks that the state parsers (mixer21) read after the FX returns, groups then mixes, as the
+     * bus config splits the buses (ufx.UfxGraph).
      */
     /** The mix buses, as the auto-EQ lists the channels it can correct (with the outputs). */
     public final Channel busses = mixType;
-    public final Channel routeGroup = inputType, inputGroup = inputType, route = inputType, primaryGroup = dcaType,
-            auxGroup = auxType, auxBlock = auxType, outputGroup = matrixType, sendBlock = fxSendType;
+    public final Channel routeGroup = inputType, inputGroup = groupType, route = inputType, primaryGroup = dcaType,
+            auxGroup = mixType, auxBlock = auxType, outputGroup = matrixType, sendBlock = fxSendType;
     /**
      * The output block under the name the signal generator's source list and the PAFL mix
      * controls read it by: the matrix outputs, as outputGroup.

@@ -263,7 +263,7 @@ public class MixerDevice extends blob.mixer37.MixerBase<blob.mixer31.AbstractMix
         ItemToggler reflow = new ItemToggler(this);
 
         AtomicInteger delta = new AtomicInteger(0);
-        boolean changed = reflow.togglePairs(((blob.ufx.UfxGraph) model).outputs, i, delta);
+        boolean changed = reflow.togglePairs(((blob.ufx.UfxGraph) model).inputType, i, delta);
         if (changed) {
             notifyChanged();
         }

@@ -19,7 +19,7 @@ public final class PercentSlider extends ActorPanel {
 
     public PercentSlider(ScreenManager manager) {
         super(manager);
-        slider.style = manager.game.getCanvas().knobBinding;
+        slider.style = manager.game.getCanvas().sliderGlowBinding;
         addChild(slider);
         addChild(label);
         position.x = -1;

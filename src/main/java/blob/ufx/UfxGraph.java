@@ -86,10 +86,12 @@ public final class UfxGraph extends AbstractMixer {
 	public Channel sendNode = new Channel ("UFX Snd", "UFX", 101, 2);
 
 	/**
-	 * The blocks under the names the mixer38 device reads them by when it shows or hides channels:
-	 * the inputs, the FX returns and the groups.
+	 * The blocks under the names the mixer38 device reads them by when it shows or hides channels
+	 * by the bus config ("bc", controls2.PaflMixControls): the 12 buses are split into groups (the
+	 * group count) and mixes (12 minus it), and the bus stereo mask takes one bit per shown group,
+	 * then per shown mix, then per matrix (PaflMixControls.packBits).
 	 */
-	public final Channel inputs = inputType, returns = fxReturnType, groups = groupType;
+	public final Channel inputs = groupType, returns = mixType, groups = matrixType;
 
 	/** Maximum input channel count for the detected hardware variant. */
 	public int maxInputs;

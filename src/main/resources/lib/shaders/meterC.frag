@@ -8,7 +8,8 @@ in vec2 v_start;
 out vec4 fragColor;
 
 void main() {
-    float v = v_texCoord.y;
+    // shares count from the meter's floor, the quad's v = 1 edge (the UI's y grows downwards)
+    float v = 1.0 - v_texCoord.y;
     bool lit = v <= v_val.x;
     bool peak = v_val.y > 0.0 && abs(v - v_val.y) < 0.01;
     if (!lit && !peak) discard;
