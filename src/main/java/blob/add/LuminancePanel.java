@@ -22,7 +22,7 @@ public final class LuminancePanel extends BaseSlider {
         super(context);
         setStyle(1, 0);
         bar.colors.color = Colors.argbToFloat(0, 0, 0, 0);
-        bar.colors.knobColor = Colors.argbToFloat(0, 0, 0, 0);
+        bar.colors.slotColor = Colors.argbToFloat(0, 0, 0, 0);
         // Uses the vertical bar shader over the shared texture.
         quadView = new GridView.QuadGridView(context, shader.verticalBar, shader.texture);
         // Mode 4 selects hue in LuminanceSlider.

@@ -72,12 +72,13 @@ public abstract class BandGraph extends Actor
 //initializing
 
   /**
-   * A minimal graph has a plain grid; otherwise the grid is labelled with its values.
+   * A focused graph (the processor page's cards ask with true) has its grid labelled with its
+   * values; the small previews (false, the registry's graph views) have a plain grid.
    */
-  public BandGraph( ScreenManager context, boolean minimal )
+  public BandGraph( ScreenManager context, boolean focus )
   {
     super(context);
-    graph = minimal ? new GridDiagram(context) : new HandleGridDiagram(context);
+    graph = focus ? new HandleGridDiagram(context) : new GridDiagram(context);
     style = graph.gridBounds;
     bands = new Band[]{ new Band(colors), new Band(colors) };
     applyColors();

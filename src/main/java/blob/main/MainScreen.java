@@ -57,6 +57,9 @@ public class MainScreen extends BaseComponent
     @Override
     public void load() {
         service.router.onSelected(this);
+        // The home screen has no title of its own: it clears the one the screen before it set.
+        layout.showMessage(null);
+        layout.showWarning(null);
         showPage();
     }
 

@@ -7,7 +7,7 @@ import blob.autogain.GainControl;
 import blob.autogain.GainSettings;
 import blob.editor.ReGainSettingsPanel;
 import blob.icons.Icons;
-import blob.aec.ArcKnob;
+import blob.anim.Button;
 import blob.abs.HeaderFooterLayout;
 import blob.abs.LinearLayout;
 import blob.abs.ColumnLayout;
@@ -34,12 +34,12 @@ extends AbstractPopup {
     private final MixerBase<?> target;
 
     private final Label regainLabel = new Label(this.context8, "Re-Gain");
-    private final ArcKnob regainKnob = new ArcKnob(this.context8);
+    private final Button regainKnob = new Button(this.context8);
     private final ToggleButton regainEnable = new ToggleButton(this.context8, "Enable");
 
     private final Label clipLabel = new Label(this.context8, "Clipping Protection");
     private final ToggleButton clipEnable = new ToggleButton(this.context8, "Enable");
-    private final ArcKnob clipKnob = new ArcKnob(this.context8);
+    private final Button clipKnob = new Button(this.context8);
 
     public GainAssist(ScreenManager screens, MixerBase<?> target) {
         super(screens);

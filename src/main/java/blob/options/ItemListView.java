@@ -107,7 +107,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
     private void onSelected(MenuNode node) {
         final TextInputDialog dialog;
         (dialog = new TextInputDialog(context8, node.title))
-                .setPreferredWidth(Metrics.unit * 2.0F);
+                .setPreferredWidth(Metrics.unitWidth * 2.0F);
         dialog.bindTo(new StringPref(node.key, key, ""));
         addCard(dialog, node);
     }
@@ -115,7 +115,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
     private void addOptionItem(MenuNode node) {
         ToggleButton toggle;
         (toggle = new ToggleButton.TextToggle(context8, node.title))
-                .setPreferredWidth(Metrics.unit * 2.0F);
+                .setPreferredWidth(Metrics.unitWidth * 2.0F);
         toggle.bind(new DefaultBooleanPref(node.key,
                 key, false));
         addCard(toggle, node);
@@ -298,7 +298,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
             this.key = key;
             this.item = node;
             this.host = host;
-            items.setPreferredWidth(Metrics.unit * 3.0F);
+            items.setPreferredWidth(Metrics.unitWidth * 3.0F);
             for(int i = 0; i < node.children.size();
             i++) {
                 final MenuNode child;

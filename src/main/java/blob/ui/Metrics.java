@@ -87,7 +87,7 @@ public final class Metrics {
         UNIT = 1f * s;
         baseUnit = 8f * s;
         spacingUnit = 8f * s;
-        smallUnit = 4f * s;
+        smallUnit = 0.25f * s;
         largeUnit = 16f * s;
         wideUnit = 16f * s;
         tallUnit = 16f * s;
@@ -159,7 +159,7 @@ public final class Metrics {
         sliderWidth = 40f * s;
         sliderSize = 40f * s;
         sliderHeight = 200f * s;
-        sliderLength = 200f * s;
+        sliderLength = 40f * s;
         faderWidth = 48f * s;
         faderUnit = 1f * s;
         meterWidth = 8f * s;

@@ -1,6 +1,7 @@
 #version 150
 // The saturation/value square of the colour picker (GridView.HeightGridView): u_h = hue 0..1;
-// saturation runs left to right, value bottom to top (v is 1 at the bottom edge).
+// saturation runs left to right, value from the top edge down (v is 1 at the top edge), as
+// ColorPointerPad places its pointer and reads touches.
 in vec4 v_color;
 in vec2 v_texCoord;
 uniform sampler2D u_texture;

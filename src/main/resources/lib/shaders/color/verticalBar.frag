@@ -1,6 +1,7 @@
 #version 150
 // The hue bar of the colour picker (LuminancePanel, mode 4 = hue): hue 0 at the bottom, 1 at
-// the top, at full saturation and value. No uniforms of its own (QuadGridView sets none).
+// the top (the quad's v is 1 at its top edge, as the slider counts from the bottom), at full
+// saturation and value. No uniforms of its own (QuadGridView sets none).
 in vec4 v_color;
 in vec2 v_texCoord;
 uniform sampler2D u_texture;
@@ -13,5 +14,5 @@ vec3 hsv(float h, float s, float v) {
 
 void main() {
     vec4 tex = texture(u_texture, v_texCoord);
-    fragColor = v_color * tex * vec4(hsv(1.0 - v_texCoord.y, 1.0, 1.0), 1.0);
+    fragColor = v_color * tex * vec4(hsv(v_texCoord.y, 1.0, 1.0), 1.0);
 }
