@@ -40,7 +40,7 @@ public final class EnvelopeFactory extends AbstractModule<IntControl, BasePipeli
 
         Track host = factory.output;
         TypeChoiceControl control = new TypeChoiceControl(() -> host.setGate(gate));
-        control.configureIntSource(choiceParam(keys.key61Slot1(), 0, io.getParam("gm")));
+        control.configureIntSource(choiceParam(keys.key61Slot1(), 0, io.getParam("g")));
         factory.output.setGate(gate);
         return control;
     }

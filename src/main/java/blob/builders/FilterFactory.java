@@ -35,12 +35,14 @@ public final class FilterFactory extends AbstractModule<IntControl, BasePipeline
         comp.setOn(on);
         indicator.bindEnabled(on, 0f);
 
-        comp.setThreshold(floatParam(keys.getOffsetX(), io.compThreshold));
+        // The console's scale table (vk.DynamicsParams) gives one threshold, attack and release
+        // scale for both of its processors; its compressor-only threshold, attack and release are null.
+        comp.setThreshold(floatParam(keys.getOffsetX(), io.gateThreshold));
         Model<String> knee = stringParam(keys.getSuffix(), "SOFT-2", new Validator[0]);
         comp.setKnee(new FloatIntConverter2(new ChoiceOption(knee, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> io.compKnee)));
         comp.setRatio(floatParam(keys.getOffsetY(), io.compRatio));
-        comp.setAttack(floatParam(keys.getSeparator(), io.compAttack));
-        comp.setRelease(floatParam(keys.getPrefix(), io.compRelease));
+        comp.setAttack(floatParam(keys.getSeparator(), io.gateAttack));
+        comp.setRelease(floatParam(keys.getPrefix(), io.gateRelease));
         comp.setGain(floatParam(keys.getMarker(), io.compGain));
 
         Track host = factory.output;

@@ -4,18 +4,18 @@ import blob.ek.BucketedScale.Bucket;
 import blob.ek.ScaleSpec;
 
 /**
- * Level meter table whose dB steps widen towards the bottom, lowest first.
+ * Gain reduction meter table whose dB steps widen towards the bottom, top bar first: 0 (no reduction) down to -60.
  */
 public final class CoarseLevelTable implements ScaleSpec {
 
 	@Override
 	public final float[] getValues() {
-		return new float[] {-60, -48, -36, -30, -24, -18, -12, -9, -6, -3, 0};
+		return new float[] {0, -3, -6, -9, -12, -18, -24, -30, -36, -48, -60};
 	}
 
 	@Override
 	public final String[] getLabels() {
-		return new String[] {"-60", "-48", "-36", "-30", "-24", "-18", "-12", "-9", "-6", "-3", "0"};
+		return new String[] {"0", "-3", "-6", "-9", "-12", "-18", "-24", "-30", "-36", "-48", "-60"};
 	}
 
 	@Override

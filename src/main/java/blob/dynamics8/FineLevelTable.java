@@ -4,13 +4,13 @@ import blob.ek.BucketedScale.Bucket;
 import blob.ek.ScaleSpec;
 
 /**
- * Level meter table with evenly spaced dB levels, lowest first.
+ * Gain reduction meter table with evenly spaced dB levels, top bar first: 0 (no reduction) down to -30.
  */
 public final class FineLevelTable implements ScaleSpec {
 
 	@Override
 	public final float[] getValues() {
-		return new float[] {-30, -27, -24, -21, -18, -15, -12, -9, -6, -3, 0};
+		return new float[] {0, -3, -6, -9, -12, -15, -18, -21, -24, -27, -30};
 	}
 
 	@Override
