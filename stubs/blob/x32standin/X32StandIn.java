@@ -30,7 +30,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * (the stand-in does not know the order of a node's members, so it lists none).</li>
  * <li>Any other address without arguments is a query: it is answered from the store with the
  * address and the stored arguments. The store starts empty; a path never set answers the plain
- * default, the int 0 (the program's converters read it as 0, 0.0, off or an empty text).</li>
+ * default, the int 0 (the program's converters read it as 0, 0.0, off or an empty text), except a
+ * mix switch (".../mix/on", ".../mix/NN/on": a strip's on and its sends' on), which answers 1, on,
+ * as a console's initial scene has them.</li>
  * <li>Any other address with arguments is a set: the store keeps the arguments, and the change is
  * sent to the other "/xremote" clients.</li>
  * </ul>
@@ -91,7 +93,7 @@ public final class X32StandIn implements Runnable, AutoCloseable {
 		} else if (address.equals("/xremote")) {
 			clients.add(from);
 		} else if (args.length == 0) {
-			send(encode(address, store.getOrDefault(address, new Object[]{0})), from);
+			send(encode(address, store.getOrDefault(address, new Object[]{address.matches(".*/mix(/\\d+)?/on") ? 1 : 0})), from);
 		} else {
 			store.put(address, args);
 			notifyClients(address, args, from);

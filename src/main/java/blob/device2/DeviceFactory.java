@@ -27,11 +27,11 @@ public class DeviceFactory extends blob.factory6.ActorFactory {
             case 116:
             	return (T) new blob.cardrouting.InputBlocksPage(screen);
             case 105:
-            	return (T) new blob.routing2.OutputPage(screen);
+            	return (T) new blob.cardrouting.OutputsPage(screen);
             case 106:
-            	return (T) new blob.routing2.AuxOutPage(screen);
+            	return (T) new blob.cardrouting.AuxOutsPage(screen);
             case 110:
-            	return (T) new blob.routing2.UltranetPage(screen);
+            	return (T) new blob.cardrouting.UltranetPage(screen);
             case 108:
             	return (T) new blob.cardrouting.Aes50APage(screen);
             case 109:
