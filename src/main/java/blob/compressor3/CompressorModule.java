@@ -6,8 +6,11 @@ import blob.quconfig.Qu5Config;
 import blob.effect7.IntControl;
 import blob.extras.InsertBuilder;
 import blob.extras.SecondaryDynamicsBuilder;
+import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
 import blob.filter.FilterSection;
 import blob.meters.MeterSectionBuilder;
+import blob.mixer13.AbstractModule;
 import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.InsertSlot;
@@ -26,6 +29,7 @@ import blob.nodes.ProcessorNode;
 import blob.output.OutputParams;
 import blob.output.OutputSectionBuilder;
 import blob.params.ParamSet;
+import blob.preset2.ChannelLabels;
 import blob.routing.DirectOutSection;
 import blob.routing.SendSection;
 import blob.routing17.RouteKey;
@@ -218,5 +222,44 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
    @Override
    public final int getVariant() {
       return this.handler.getVariant();
+   }
+
+   /** The four-band parametric EQ of the channels with dynamics (feature 4). */
+   @Override
+   protected final BandEditor createFilterF() {
+      return this.hasChannel(4) ? (new EqBuilder(this)).build() : null;
+   }
+
+   /**
+    * The channel's parametric EQ on the Qu's own channel keys (preset2.ChannelLabels): each band's
+    * gain, frequency, Q and type (1280 to 1283 by band, in the order the console's scene record
+    * holds them) and the EQ switch (1284); the first and last band choose their type (the
+    * session's "pB1Type" and "pB4Type").
+    */
+   static final class EqBuilder extends AbstractModule<BandEditor, CompressorModule> {
+      EqBuilder(CompressorModule view) {
+         super(view);
+      }
+
+      @Override
+      public final BandEditor build() {
+         ChannelLabels keys = new ChannelLabels(factory);
+         BandEditor editor = new BandEditor(io.curve);
+         editor.setEnabled(boolParam(keys.path1284(), false));
+         BandNode[] bands = new BandNode[4];
+         for (int i = 0; i < bands.length; i++) {
+            BandNode band = new BandNode(i, editor);
+            band.setGain(floatParam(keys.path1280For(i, 0), io.eqGain));
+            band.setFreq(floatParam(keys.path1281For(i, 0), io.freqScale));
+            band.setQ(floatParam(keys.path1282For(i, 0), io.qValue));
+            if (i == 0 || i == bands.length - 1) {
+               band.setType(intParam(keys.path1283For(i, 0), 0, io.getScale(i == 0 ? "pB1Type" : "pB4Type")));
+            }
+            bands[i] = band;
+         }
+         editor.setBands(bands);
+         editor.applyTo((Object) null);
+         return editor;
+      }
    }
 }

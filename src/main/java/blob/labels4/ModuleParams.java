@@ -133,9 +133,10 @@ public interface ModuleParams extends Preset {
 
 	/*
 	 * The channel parameter addresses of Preset: a module's name table holds none of them but the
-	 * mute flag (muteKey, which each table gives), so each is null here, as Preset allows for an
-	 * address the channel does not have (the strips test limiterKey for null before they build a
-	 * limiter).
+	 * mute flag (muteKey, which each table gives) and the input stage's head amp (phantom power and
+	 * input type, entries 3 and 4; its gain and pad are entries 2 and 5, sections4.DynamicsPanel),
+	 * so the others are null here, as Preset allows for an address the channel does not have (the
+	 * strips test limiterKey for null before they build a limiter).
 	 */
 
 	@Override
@@ -360,12 +361,12 @@ public interface ModuleParams extends Preset {
 
 	@Override
 	default String getPhantom() {
-		return null;
+		return getEntry3();
 	}
 
 	@Override
 	default String getInputType() {
-		return null;
+		return getEntry4();
 	}
 
 	@Override

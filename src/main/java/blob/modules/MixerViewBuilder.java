@@ -3,9 +3,11 @@ package blob.modules;
 import blob.adapter2.BindableAdapter;
 import blob.base2.Switch;
 import blob.equalizer4.BandEditor;
+import blob.equalizer4.BandNode;
 import blob.equalizer4.ParamGroup;
 import blob.format.Formats;
 import blob.mapping2.ChannelMap;
+import blob.mixer13.AbstractModule;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
@@ -37,9 +39,9 @@ import java.util.List;
  * parameter of its channel path ({@link ChannelLabels}).
  *
  * <p>The strips' main mix (fader, mute, assign to the main output, pan and the sends along the
- * channel's routes) is keyed by the console's channel paths, {@link ChannelLabels}, as is an input
- * strip's source. The tree gives no key set for these consoles' other processing sections, so the
- * strips carry no more than that.
+ * channel's routes) is keyed by the console's channel paths, {@link ChannelLabels}, as are an input
+ * strip's source and a strip's parametric EQ. The tree gives no key set for these consoles' other
+ * processing sections, so the strips carry no more than that.
  */
 public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
 
@@ -126,9 +128,13 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
             return null;
         }
 
+        /**
+         * The strip's parametric EQ: every strip but a DCA's has one, as the console's scene record
+         * gives it (mixer21.PatternDecoder).
+         */
         @Override
         protected BandEditor createFilterF() {
-            return null;
+            return channel == ownerData.dcaType ? null : new Eq(this).build();
         }
 
         @Override
@@ -144,6 +150,41 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
         @Override
         protected MuteDcaGroups createHeader() {
             return null;
+        }
+    }
+
+    /**
+     * A strip's parametric EQ on its channel path's band blocks (ChannelLabels.getBlockPath and its
+     * offsets 1 to 3: each band's gain, frequency, Q and, on the first and last band, type, in the
+     * order the scene record holds them, the blocks 4, 3, 3 and 4 codes long as offsetFor lays
+     * them out) and the EQ switch right after them (4375); the band types on the console's
+     * "pB1Type" and "pB4Type".
+     */
+    protected static class Eq extends AbstractModule<BandEditor, Strip> {
+
+        protected Eq(Strip strip) {
+            super(strip);
+        }
+
+        @Override
+        public BandEditor build() {
+            ChannelLabels paths = factory.paths;
+            BandEditor editor = new BandEditor(io.curve);
+            editor.setEnabled(boolParam(paths.getPath4375(), false));
+            BandNode[] bands = new BandNode[4];
+            for (int i = 0; i < bands.length; i++) {
+                BandNode band = new BandNode(i, editor);
+                band.setGain(floatParam(paths.getBlockPath(i, 0), io.eqGain));
+                band.setFreq(floatParam(paths.getBlockPathOffset1(i, 0), io.freqScale));
+                band.setQ(floatParam(paths.getBlockPathOffset2(i, 0), io.qValue));
+                if (i == 0 || i == bands.length - 1) {
+                    band.setType(intParam(paths.getBlockPathOffset3(i, 0), 0, io.getScale(i == 0 ? "pB1Type" : "pB4Type")));
+                }
+                bands[i] = band;
+            }
+            editor.setBands(bands);
+            editor.applyTo((Object) null);
+            return editor;
         }
     }
 

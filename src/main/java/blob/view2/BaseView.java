@@ -140,7 +140,7 @@ public abstract class BaseView<T extends MixerBase, P> extends ChannelBuilder<T>
 		return null;
 	}
 
-	/** The channel views build no parametric EQ: no strip has a hook for one. */
+	/** A channel view without a parametric EQ builds none (CompressorModule builds its own). */
 	@Override
 	protected BandEditor createFilterF() {
 		return null;
