@@ -12,19 +12,22 @@ public class n {
 	public final short[] c;
 	public final ae d;
 
-	/** Same as the PolygonRegion constructor: texture coordinates follow from the region's uv. */
+	/**
+	 * As the PolygonRegion constructor, but every vertex samples the middle of the region: the
+	 * callers give vertices in screen units over the solid "fill" region (ControlPanel.whitePixel),
+	 * not in the region's pixels, so the polygon takes the fill colour everywhere.
+	 */
 	public n(ae region, float[] vertices, short[] triangles) {
 		this.d = region;
 		this.b = vertices;
 		this.c = triangles;
 
 		float[] textureCoords = this.a = new float[vertices.length];
-		float u = region.n, v = region.o, uvWidth = region.p - u, uvHeight = region.q - v;
-		int width = region.r, height = region.s_2;
+		float u = (region.n + region.p) / 2, v = (region.o + region.q) / 2;
 		for (int i = 0, len = vertices.length; i < len; i++) {
-			textureCoords[i] = u + uvWidth * (vertices[i] / width);
+			textureCoords[i] = u;
 			i++;
-			textureCoords[i] = v + uvHeight * (1 - (vertices[i] / height));
+			textureCoords[i] = v;
 		}
 	}
 }
