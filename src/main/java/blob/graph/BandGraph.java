@@ -67,6 +67,10 @@ public abstract class BandGraph extends Actor
   private Model<Boolean> toggle;
   private final DataListener<Boolean> toggleListener = (v, o) -> applyColors();
   private n lineMesh, areaMesh, handleMesh;
+  /**
+   * The samples a soft knee's curve is drawn with.
+   */
+  private static final int KNEE_SEGMENTS = 8;
   private int dragged = -1;
 
 //initializing
@@ -231,16 +235,31 @@ public abstract class BandGraph extends Actor
     areaMesh = parts.length > 1 ? parts[1].build(pixelRegion) : null;
   }
 
-  //draws the polyline through the fractions, filled below when fill is set
-  private void drawCurve( float[] xs, float[] ys, boolean fill )
+  //draws the polyline through the fractions, filled below when fill is set; it starts in the
+  //curve area (a ClippedPath clips from its first point on, as the given curves start at a corner).
+  //The corner at index knee is rounded by a quadratic from k before it to k after it in x
+  private void drawCurve( float[] xs, float[] ys, int knee, float k, boolean fill )
   {
-    CompositePath path = fill ? createMesh(xs.length)
-                              : new CompositePath(new ClippedPath(xs.length, strokeWidth, clip));
+    CompositePath path = fill ? createMesh(xs.length+KNEE_SEGMENTS)
+                              : new CompositePath(new ClippedPath(xs.length+KNEE_SEGMENTS, strokeWidth, clip));
     float x = style.x+scaleX(xs[0]), y = style.y+scaleY(ys[0]);
     path.moveTo(x, y);
     path.beginPath(x, y);
     for( int i = 1; i < xs.length; i++ )
-     { path.lineTo(style.x+scaleX(xs[i]), style.y+scaleY(ys[i])); }
+    {
+      float px = style.x+scaleX(xs[i]), py = style.y+scaleY(ys[i]);
+      if( i == knee && k > 0f )
+      {
+        float a = Math.min(1f, k/Math.abs(xs[i]-xs[i-1])),
+              b = Math.min(1f, k/Math.abs(xs[i+1]-xs[i]));
+        path.lineTo(px+(x-px)*a, py+(y-py)*a);
+        path.curveTo(px, py, px+(style.x+scaleX(xs[i+1])-px)*b, py+(style.y+scaleY(ys[i+1])-py)*b, KNEE_SEGMENTS);
+      }
+      else
+       { path.lineTo(px, py); }
+      x = px;
+      y = py;
+    }
     applyLayout(path);
   }
 
@@ -248,8 +267,8 @@ public abstract class BandGraph extends Actor
   { setBandPosition(index, style.x+scaleX(fx), style.y+scaleY(fy)); }
 
   /**
-   * Gate curve: unity above the value, lowered by the range below it. Band 0 is the value on the
-   * diagonal, band 1 the range below it.
+   * Gate curve: unity above the value, lowered by the range below it, drawn from the top right
+   * corner. Band 0 is the value on the diagonal, band 1 the range below it.
    */
   protected void drawBandLine( Model<Float> value, Model<Float> range )
   { drawGate(value, range, false); }
@@ -265,39 +284,39 @@ public abstract class BandGraph extends Actor
     if( style.width <= 0f ) return;
     float t = getNormalized(value),
           r = range == null ? 1f : computeAmount(value, range);
-    drawCurve(new float[]{ 0f, t, t, 1f }, new float[]{ -r, t-r, t, 1f }, fill);
+    drawCurve(new float[]{ 1f, t, t, 0f }, new float[]{ 1f, t, t-r, -r }, 0, 0f, fill);
     placeBand(0, t, t);
     placeBand(1, t, Math.max(0f, t-r));
   }
 
   /**
-   * Compressor curve: unity below the value, then rising by 1/slope. The gain in dB lifts the
-   * whole curve. Band 0 sits on the knee, band 1 at the right end.
+   * Compressor curve: unity below the value, then rising by 1/slope. The knee (the effect's knee
+   * model, DynamicsSettings.getAttack, in the value's units) rounds the corner over that much
+   * either side of the value. Band 0 sits on the corner, band 1 at the right end.
    */
-  protected final void drawGainMarker( Model<Float> value, float slope, float gain )
+  protected final void drawGainMarker( Model<Float> value, float slope, float knee )
   {
     if( style.width <= 0f ) return;
     float t = getNormalized(value),
-          g = gain/span(value.getInfo()),
-          end = t+(1f-t)/slope+g;
-    drawCurve(new float[]{ 0f, t, 1f }, new float[]{ g, t+g, end }, false);
-    placeBand(0, t, t+g);
+          end = t+(1f-t)/slope;
+    drawCurve(new float[]{ 0f, t, 1f }, new float[]{ 0f, t, end }, 1, knee/span(value.getInfo()), false);
+    placeBand(0, t, t);
     placeBand(1, 1f, Math.max(0f, Math.min(1f, end)));
   }
 
   /**
-   * Expander curve: unity above the value, falling by the slope below it. The gain in dB lifts the
-   * whole curve. Band 0 sits on the knee, band 1 where the curve leaves the area.
+   * Expander curve: unity above the value, falling by the slope below it, drawn from the top right
+   * corner; the knee rounds the corner as for the compressor. Band 0 sits on the corner, band 1
+   * where the curve leaves the area.
    */
-  protected final void drawLevelMarker( Model<Float> value, float slope, float gain )
+  protected final void drawLevelMarker( Model<Float> value, float slope, float knee )
   {
     if( style.width <= 0f ) return;
     float t = getNormalized(value),
-          g = gain/span(value.getInfo()),
-          x1 = Math.max(0f, t-(t+g)/slope);
-    drawCurve(new float[]{ 0f, t, 1f }, new float[]{ t-t*slope+g, t+g, 1f+g }, false);
-    placeBand(0, t, t+g);
-    placeBand(1, x1, t+(x1-t)*slope+g);
+          x1 = Math.max(0f, t-t/slope);
+    drawCurve(new float[]{ 1f, t, 0f }, new float[]{ 1f, t, t-t*slope }, 1, knee/span(value.getInfo()), false);
+    placeBand(0, t, t);
+    placeBand(1, x1, t+(x1-t)*slope);
   }
 
   @Override
