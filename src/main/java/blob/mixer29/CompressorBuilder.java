@@ -31,7 +31,8 @@ public final class CompressorBuilder extends AbstractModule<DynamicsSettings, Ch
         final DynamicsSettings dynamicsSettings;
         (dynamicsSettings = new DynamicsSettings()).setOn(bypassFlag);
         dynamicsSettings.setRatio(this.floatParam(string + "ratio", this.io.compRatio));
-        dynamicsSettings.setThreshold(this.floatParam(string + "threshold", this.io.compThreshold));
+        // The console's one threshold scale, which params10.TapParams gives as the gate's.
+        dynamicsSettings.setThreshold(this.floatParam(string + "threshold", this.io.gateThreshold));
         dynamicsSettings.setAttack(this.floatParam(string + "attack", this.io.compAttack));
         dynamicsSettings.setRelease(this.floatParam(string + "release", this.io.compRelease));
         dynamicsSettings.setGain(this.floatParam(string + "outgain", this.io.compGain));

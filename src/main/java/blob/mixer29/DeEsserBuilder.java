@@ -22,7 +22,7 @@ public final class DeEsserBuilder extends AbstractModule<DataModelNode, ChannelS
         final Model<Float> floatParam;
         dataModelNode.setParam(ParamKeys.DynamicsParams.ratio, floatParam = this.floatParam(string + "ratio", this.io.compRatio));
         final Model<Float> floatParam2;
-        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.io.compThreshold));
+        dataModelNode.setParam(ParamKeys.DynamicsParams.thr, floatParam2 = this.floatParam(string + "threshold", this.io.gateThreshold));
         final Model<Float> floatParam3;
         dataModelNode.setParam(ParamKeys.freq, floatParam3 = this.floatParam(string + "freq", this.io.getScale("deEssFreq")));
         return dataModelNode;

@@ -1,5 +1,7 @@
 package blob.scales;
 
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
 import blob.gain2.DynamicsProcessor;
 import blob.mixer37.MixerBase;
 
@@ -11,5 +13,10 @@ public final class ChannelChartScales extends DynamicsProcessor {
 
 	public ChannelChartScales(MixerBase<?> mixer) {
 		super(mixer);
+		// The compressor model (selectors2.DynamicModelSelector): the manual types of the tele group
+		// (0, 1), then the auto types of the opto group (2 on), as range.CompressorParams' "compMode".
+		scalesByName.put("dynModel", new ChoiceScale("Model", new TextChoice[]{
+			new TextChoice("Manual Peak", 0, 0), new TextChoice("Manual RMS", 1, 1),
+			new TextChoice("Auto Opto", 2, 2), new TextChoice("Auto Punch", 3, 3)}));
 	}
 }

@@ -1,5 +1,6 @@
 package blob.slparams;
 
+import blob.choice.TextChoice;
 import blob.mixer31.MixerColor;
 import blob.color.Color2;
 import blob.el.SeriesGroup;
@@ -16,6 +17,12 @@ public final class ColorMapParam extends SeriesGroup {
     // The int position is read as a packed colour; the nearest index divided by count gives the
     // normalized position.
     return NearestPointFinder.findNearest(colors, Color2.ofInt((int) position)) / this.scaleFactor;
+  }
+
+  // The palette entry of a stored RGB: the nearest colour, as valueToPosition places it
+  @Override
+  public final TextChoice valueAt(int value) {
+    return getChoices()[Math.round(valueToPosition(value) * this.scaleFactor)];
   }
 
   public ColorMapParam(String name, MixerColor[] input) {
