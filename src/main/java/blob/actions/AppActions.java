@@ -3,6 +3,7 @@ package blob.actions;
 import blob.factory6.BaseComponent;
 import blob.log3.Log;
 import blob.mixservice.MixService;
+import blob.nav3.ScreenHandler;
 import blob.screen2.ScreenManager;
 import blob.widget3.AssetRefs;
 
@@ -17,10 +18,14 @@ public final class AppActions {
     }
 
     /**
-     * Shows the panel screen, the one every restricted or unavailable page falls back to.
+     * Shows the panel screen, the one every restricted or unavailable page falls back to, in place
+     * of the current page (a tab of the same pane, or the page that refused to open): Back then
+     * leaves the pane instead of reopening a page that sends it here again.
      */
     public static void applyPanelMode(ScreenManager manager, BaseComponent panel) {
-        manager.setScreen(panel);
+        int flags = panel.flags;
+        panel.flags = ScreenHandler.FLAG_REPLACE;
+        manager.changeScreen(panel, screen -> panel.flags = flags);
     }
 
     /**

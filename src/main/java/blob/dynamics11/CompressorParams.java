@@ -14,7 +14,7 @@ import blob.param2.ExtraCodes;
 import blob.track.Track;
 
 /**
- * Holds the dynamics parameters for a track and swaps the track's config object whenever the gain
+ * Holds the dynamics parameters for a track and swaps the track's gate whenever the gain
  * mode changes.
  */
 public final class CompressorParams extends DataModelNode
@@ -57,13 +57,13 @@ public final class CompressorParams extends DataModelNode
       int gm = BindingHelper.readInt(gainMode);
       switch (gm) {
       case 13:
-         host.setDynamics(new SpeedParams(this));
+         host.setGate(new SpeedParams(this));
          return;
       case 14:
-         host.setDynamics(new ThresholdParams(this));
+         host.setGate(new ThresholdParams(this));
          return;
       default:
-         host.setDynamics(new GainParams(this));
+         host.setGate(new GainParams(this));
          return;
       }
    }

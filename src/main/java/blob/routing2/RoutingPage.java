@@ -31,6 +31,12 @@ public abstract class RoutingPage extends BaseComponent {
             // subclasses read it through the protected field.
             routing = (Routing) mixer.document.getChild("outRouting");
         }
+        // Leaves the page when the document has no routing at "outRouting", as the output delay
+        // page does (a session limited to some mixes builds none).
+        if (routing == null) {
+            layout.navigateBack();
+            return;
+        }
 
         // The view is created once and reused across loads; it is rebound to the game and re-added
         // to the panel on every load.

@@ -18,5 +18,14 @@ public final class ChannelChartScales extends DynamicsProcessor {
 		scalesByName.put("dynModel", new ChoiceScale("Model", new TextChoice[]{
 			new TextChoice("Manual Peak", 0, 0), new TextChoice("Manual RMS", 1, 1),
 			new TextChoice("Auto Opto", 2, 2), new TextChoice("Auto Punch", 3, 3)}));
+		// The input limiter / de-esser (chain4.LimiterChain, DeEsserChain): its threshold on the
+		// compressor's threshold axis (the compressor graph draws it as its level band), the mode
+		// 0 limiter or 1 de-esser (DeEsserChain's ToggleListener), the de-esser's threshold on the
+		// same axis and its frequency on the EQ's.
+		scalesByName.put("limitThr", compThreshold);
+		scalesByName.put("limM", new ChoiceScale("Mode", new TextChoice[]{
+			new TextChoice("Limiter", 0, 0), new TextChoice("De-Esser", 1, 1)}));
+		scalesByName.put("desR", compThreshold);
+		scalesByName.put("desF", freqScale);
 	}
 }

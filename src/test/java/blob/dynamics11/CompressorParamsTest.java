@@ -1,0 +1,36 @@
+package blob.dynamics11;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import blob.layout3.ChannelLayout;
+import blob.effect7.BaseEffect;
+import blob.mixservice.OfflineConsoles;
+import blob.modeparams.GainParams;
+import blob.modeparams.SpeedParams;
+import blob.timing3.BindingHelper;
+import blob.track.Track;
+import org.junit.jupiter.api.Test;
+
+/** The dLive input processor's gain mode picks the gate view of the track, as its mixer view and channel pages show it. */
+class CompressorParamsTest {
+
+	@Test
+	void theGainModeSetsTheGateAndLeavesTheCompressor() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			ChannelLayout layout = (ChannelLayout) dlive.console.model;
+			Track input = dlive.console.channels[layout.inputType.start];
+			BaseEffect compressor = input.getDynamics();
+			assertInstanceOf(GainParams.class, input.getGate());
+
+			CompressorParams processor = (CompressorParams) input.getRawGate();
+			// Dual Expander (code 13), stored as the mode list writes a pick.
+			dlive.onBus(() -> {
+				BindingHelper.setIntFromIndex(processor.gainMode, 13, null);
+				return null;
+			});
+			assertInstanceOf(SpeedParams.class, input.getGate());
+			assertSame(compressor, input.getDynamics());
+		}
+	}
+}
