@@ -4,7 +4,8 @@ import blob.model3.DataListener;
 import blob.model3.Model;
 
 /**
- * Ignores setValue while disabled, and resets to initialValue whenever the enabled state changes.
+ * Starts at initialValue when bound, ignores setValue while disabled, and resets to initialValue
+ * whenever the enabled state changes.
  */
 public final class GatedFloatProperty extends FloatProperty implements DataListener{
     private boolean enabled;
@@ -14,7 +15,7 @@ public final class GatedFloatProperty extends FloatProperty implements DataListe
         this.initialValue = initialValue;
         source.addListener(this);
         // Reads the state after adding the listener so a change in between is not missed.
-        this.enabled = source.getValue();
+        applyEnabled(source.getValue());
     }
 
     @Override

@@ -88,9 +88,16 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         return this.stateValue;
     }
     
+    /** Binds the state model: the button follows its changes and shows its value. */
     public final void bindState(Model<Boolean> model){
+        if(model != null && model != this.stateValue){
+            model.addListener(this);
+        }
         this.stateValue = model;
         this.pathProvider = PathProvider.ofBinding(this.stateValue);
+        if(model != null){
+            this.applyValue(model.getValue());
+        }
     }
     
     /** Whether the button is drawn as a channel button; see setChannelMode. */
@@ -180,10 +187,12 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         this.setStateValue(model);
     }
 
-    /** Tells the listener, with the state model, of every change of the state model bound now. */
+    /** Told, with the state model, of every change of the state model bound, now or later. */
+    private java.util.function.Consumer<Model<Boolean>> stateListener;
+
+    /** Tells the listener, with the state model, of every change of the state model bound, now or later. */
     public final void addChangeListener(java.util.function.Consumer<Model<Boolean>> listener){
-        final Model<Boolean> model = this.getStateValue();
-        model.addListener((value, payload) -> listener.accept(model));
+        this.stateListener = listener;
     }
 
     /** Shows the model's text as the caption (same as bindLabel). */
@@ -224,8 +233,6 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
             }
             
             this.bindState(model);
-            model.addListener(this);
-            this.applyValue(model.getValue());
         }else if(updateVisibility){
             this.setVisible(false);
         }
@@ -368,6 +375,9 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     public void dataChanged(Object oldValue, Object newValue){
         // The value applied is the listener's first argument.
         this.applyValue((Boolean)oldValue);
+        if(this.stateListener != null){
+            this.stateListener.accept(this.stateValue);
+        }
     }
     
     public final void applyValue(Boolean value){

@@ -41,15 +41,15 @@ public final class MenuContainer extends Actor implements InputSink {
    }
 
    @Override
-   public final void touchUp(int x, int y, int pointer, int button) {
-      this.host.touchUp(x, y, pointer, button);
+   public final void touchDragged(int x, int y, int pointer) {
+      this.host.touchDragged(x, y, pointer);
    }
 
    @Override
-   public final void touchDragged(int x, int y, int pointer) {
-      this.host.touchDragged(x, y, pointer);
-      // A drag clears every listener's pending state and then unlocks scrolling, so a toggle
-      // change is dropped once the user drags.
+   public final void touchUp(int x, int y, int pointer, int button) {
+      this.host.touchUp(x, y, pointer, button);
+      // A release clears every listener's pending state and then unlocks scrolling, so a toggle
+      // change reaches only the items that the pointer passes over while it is down.
       Iterator iter = this.listeners3.iterator();
 
       while(iter.hasNext()) {
@@ -61,7 +61,7 @@ public final class MenuContainer extends Actor implements InputSink {
    }
 
    public final void setActive(boolean yes) {
-      // Scrolling stays locked until the next drag.
+      // Scrolling stays locked until the pointer is released.
       this.host.setScrollLocked(true);
       Iterator iter = this.listeners3.iterator();
 

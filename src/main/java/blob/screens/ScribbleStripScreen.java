@@ -316,7 +316,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 			levelMeter.setPreferredWidth(Metrics.knobSize * 0.5f);
 
 			recordArm.clickListener = this;
-			iconButton.setMode(1);
+			iconButton.clickIndex = 1;
 			iconButton.onClickListener = this;
 			labelText.submitListener = viewManager;
 			addChild(footerButton);

@@ -90,7 +90,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 	@Override
 	public void layoutContent(final float x, final float y, final float width, final float height) {
 		final LinearLayout column = new ColumnLayout(0, Metrics.spacing * 4.0f);
-		column.crossAlign = 1;
+		column.crossSizeMode = 1;
 
 		// Minimum heights fit the text: about five lines for the mixer info and three for the app
 		// info.

@@ -158,7 +158,7 @@ public final class Metrics {
         height = 72f * s;
         sliderWidth = 40f * s;
         sliderSize = 40f * s;
-        sliderHeight = 200f * s;
+        sliderHeight = 40f * s;
         sliderLength = 40f * s;
         faderWidth = 48f * s;
         faderUnit = 1f * s;

@@ -111,7 +111,7 @@ public final class SyncController implements ProgressListener {
         private void closeProgress() {
             // This is safe to call twice, because the field is cleared after the first dismiss.
             if (progress != null) {
-                progress.dismiss();
+                progress.requestFocus();
                 progress = null;
             }
         }

@@ -2,8 +2,11 @@ package blob.binding3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.ek.ChartScales;
+import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.model3.ModelCells;
+import blob.track.Track;
 import org.junit.jupiter.api.Test;
 
 /** The gate's meter value as sections.GateSectionBuilder binds it to the gate's on switch: it takes values only while the gate is on, and falls back to 0 whenever the switch flips. */
@@ -24,5 +27,20 @@ class GatedFloatPropertyTest {
 		gateOn.setValue(true, "desk");
 		gate.setValue(-3f);
 		assertEquals(-3f, gate.getValue());
+	}
+
+	/**
+	 * The strips' reduction meters (meter5/MeterGroup, percent/KnobPanel) of a TF, DM3 and CL1 connected offline: with
+	 * no meter data yet, the gate's and compressor's values start at no reduction, the first entry of the meters' tables.
+	 */
+	@Test
+	void stripReductionStartsAtNoReduction() throws Exception {
+		for (Object[] model : new Object[][] {{OfflineConsoles.TF, "TF5"}, {14, "DM3"}, {25, "CL1"}}) {
+			try (OfflineConsoles console = OfflineConsoles.connect((Integer) model[0], (String) model[1])) {
+				Track strip = console.console.channels[0];
+				assertEquals(ChartScales.logSpec.getValues()[0], strip.getGate().inputs.getValue(), model[1] + " gate");
+				assertEquals(ChartScales.linearSpec.getValues()[0], strip.getDynamics().inputs.getValue(), model[1] + " compressor");
+			}
+		}
 	}
 }
