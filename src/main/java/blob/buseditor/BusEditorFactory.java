@@ -70,6 +70,10 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
 
         public Track create() {
             Track track = new Track.Standard(mixer.session.getEventBus());
+            // Named as the builders name a strip (the block's label and number), as the sends panel shows it.
+            String name = mixer.model.fxSendType.label + " " + (sequence + 1);
+            track.config = new ChannelSettings();
+            track.config.setName(new BindableAdapter<String>(DataAdapter.ofString(name), name));
             // Routed in the FX send block as strips3.FxSendChannel routes FX send strips: -1, -2, ...
             track.route = new Slot(-1 - sequence++, mixer.model.fxSendType);
             return track;
@@ -181,7 +185,8 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             for (Segment route : factory.channel.routes) {
                 Channel target = route.channel;
                 for (int i = 0; i < target.length; i++) {
-                    SendSlot send = new SendSlot(target.start + i);
+                    // The FX send block (start -1) is addressed downward, -1, -2, ..., as its voices are routed.
+                    SendSlot send = new SendSlot(target.start < 0 ? target.start - i : target.start + i);
                     send.setLevel(floatParam(factory.paths.cubicTo(target, i, 0), io.levelScale));
                     send.setOn(boolParam(factory.paths.addPoint(target, i, 0), true));
                     sends.add(send);

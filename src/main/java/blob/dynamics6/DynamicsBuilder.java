@@ -49,7 +49,7 @@ public final class DynamicsBuilder
 			factory.channelSet.session.getEventBus(), new ParamListener(u)));
 		// 20 is the Gate type number; a catalog without value 20 yields a null effect here.
 		BaseEffect act = u.loadModel(20);
-		factory.output.setDynamics(act);
+		factory.output.setGate(act);
 		factory.output.getChangeEvent().fire(null);
 		return u;
 	}
@@ -77,7 +77,7 @@ public final class DynamicsBuilder
 		}
 
 		private void setModel(BaseEffect effect) {
-			unit.settings.setDynamics(effect);
+			unit.settings.setGate(effect);
 		}
 
 		private BaseEffect loadModelAt(int layout) {

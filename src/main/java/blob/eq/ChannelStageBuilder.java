@@ -73,7 +73,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         addSidechainSlot(output);
         //Gain
         final TextSpec dataSource = factory.dataSource;
-        Model<Float> gain = paramSource.forFloat(dataSource.labelFor(dataSource.gain()), 0x2600, factory.clock.gain);
+        Model<Float> gain = paramSource.forFloat(dataSource.labelFor(dataSource.gain()), factory.clock.levelScale.fractionToValue(0F), factory.clock.levelScale);
         output.setFader(gain);
         registry.addHandler(gain);
         //Mute        

@@ -42,7 +42,7 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addGainControl(int index) {
-        Model<Float> value = paramSource.forFloat(textSpec.sendLevel(index), 0x2600, factory.clock.gain);
+        Model<Float> value = paramSource.forFloat(textSpec.sendLevel(index), factory.clock.levelScale.fractionToValue(0F), factory.clock.levelScale);
         current.setLevel(value);
         factory.lookup.addHandler(value);
     }

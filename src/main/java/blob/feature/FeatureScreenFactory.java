@@ -1,6 +1,7 @@
 package blob.feature;
 
 import blob.factory6.ActorFactory;
+import blob.rack.RackOverviewPage;
 import blob.rackview.ResizableView;
 import blob.screen.DesktopScreen;
 import blob.sendeq.SendEqView;
@@ -22,6 +23,8 @@ public final class FeatureScreenFactory extends ActorFactory {
         switch (key) {
             case 107:
                 return (T) new UsbRecordingScreen(screen);
+            case 25:
+                return (T) new RackOverviewPage(screen);
             case 26:
                 return (T) new ResizableView(screen);
             case 100:

@@ -208,7 +208,7 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 
 		configureIntSource(modulator);
 		// Selects the module of the default model once the modulator has been set.
-		applyIndex(mdlOpt.defaultIndex);
+		applyIndex(mdlOpt.currentIndex());
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public final class WingDevice extends ModuleRegistry
      * mode, so that branch runs for those entries.
      */
     @Override
-    public final BandGraph createHighPass(ScreenManager screenManager, boolean isEnabled, int mode)
+    public final BandGraph createDefaultFilter(ScreenManager screenManager, boolean isEnabled, int mode)
     {
         CurveScaleSlider view = new EnvelopeCurveView(screenManager, isEnabled);
         if(mode == 21)
@@ -145,7 +145,7 @@ public final class WingDevice extends ModuleRegistry
     }
 
     @Override
-    public final BandGraph createDefaultFilter(ScreenManager screenManager, boolean isEnabled, int mode)
+    public final BandGraph createHighPass(ScreenManager screenManager, boolean isEnabled, int mode)
     {
         return new SignalFilterControl(screenManager, isEnabled);
     }
@@ -897,9 +897,9 @@ public final class WingDevice extends ModuleRegistry
 
                     private GraphView.EnabledGraphView buildView(ScreenManager screenManager)
                     {
-                        // The holder index (21) is passed as the high-pass mode, which makes
-                        // createHighPass take its mode 21 branch.
-                        return new GraphView.EnabledGraphView(screenManager, WingDevice.this.createHighPass(screenManager, false, holder.index));
+                        // The holder index (21) is passed as the default filter mode, which makes
+                        // createDefaultFilter take its mode 21 branch.
+                        return new GraphView.EnabledGraphView(screenManager, WingDevice.this.createDefaultFilter(screenManager, false, holder.index));
                     }
 
                 };
@@ -932,9 +932,9 @@ public final class WingDevice extends ModuleRegistry
 
                 private GraphView buildView(ScreenManager screenManager)
                 {
-                    // Explicitly uses this device's createHighPass, so the graph is an
+                    // Explicitly uses this device's createDefaultFilter, so the graph is an
                     // EnvelopeCurveView that is not enabled.
-                    BandGraph graph = WingDevice.this.createHighPass(screenManager, false, holder.index);
+                    BandGraph graph = WingDevice.this.createDefaultFilter(screenManager, false, holder.index);
                     return new GraphView(screenManager, graph);
                 }
 

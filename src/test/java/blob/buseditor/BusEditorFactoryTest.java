@@ -9,6 +9,7 @@ import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.sends.SendSlot;
 import blob.track.Track;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +28,20 @@ class BusEditorFactoryTest {
             for (SendSlot send : tm.console.channels[0].mainMix.sends) {
                 assertEquals(send.sendIndex, tm.console.getChannel(send).route.index);
             }
+        }
+    }
+
+    /** An input's FX sends reach the FX send buses (-1, -2, ...), each named by its block's label and number, as the sends panel shows them. */
+    @Test
+    void fxSendsReachTheNamedVoices() throws Exception {
+        try (OfflineConsoles tm = OfflineConsoles.connect(19, "TouchMix 16")) {
+            List<Track> voices = tm.console.channelsInBlock(tm.console.model.fxSendType);
+            List<Track> targets = new ArrayList<>();
+            for (SendSlot send : tm.console.channels[0].mainMix.sends) {
+                if (send.sendIndex < 0) targets.add(tm.console.getChannel(send));
+            }
+            assertEquals(voices, targets);
+            assertEquals("FxSnd 2", voices.get(1).getName().getValue());
         }
     }
 
