@@ -50,16 +50,17 @@ public final class CompressorParams extends DataModelNode
    }
    
    /**
-    * Gain mode 13 selects speed parameters, 14 selects threshold parameters, and any other value,
-    * including the default 12, selects gain parameters.
+    * Gain mode 14 (Source Expander) selects speed parameters, 13 (Dual Expander) its lower and upper
+    * threshold parameters, as their pages read them, and any other value, including the default
+    * 12, selects gain parameters.
     */
    public final void applyGainMode() {
       int gm = BindingHelper.readInt(gainMode);
       switch (gm) {
-      case 13:
+      case 14:
          host.setGate(new SpeedParams(this));
          return;
-      case 14:
+      case 13:
          host.setGate(new ThresholdParams(this));
          return;
       default:

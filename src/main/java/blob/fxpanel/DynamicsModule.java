@@ -20,7 +20,7 @@ import blob.element.LayoutItem;
  * Card holding compressor, expander and source sections, with a two-handle graph drawn from the
  * effect's pan, lower threshold and decay.
  */
-public final class DynamicsModule extends BaseCardView {
+public final class DynamicsModule extends BaseCardView.ExtraCard {
     private final CompressorParams compressor = new CompressorParams(context8);
     private final ExpanderParams expander = new ExpanderParams(context8);
     private final SignalSourcePanel sourcePanel = new SignalSourcePanel(context8);

@@ -35,6 +35,8 @@ public class BaseParams extends GateModule {
 	{
 		this.highThreshold = threshold;
 		setParam( "upperThr", threshold );
+		// A set with no threshold of its own (the expanders) has the high one in the threshold slot.
+		if( gateThreshold == null ) gateThreshold = threshold;
 	}
 
 	/** Sets every model of this set back to its scale's default, the drive and high threshold too. */

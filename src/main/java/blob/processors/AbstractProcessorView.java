@@ -98,7 +98,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
   public void load(String path, IntControl controlGroup, Track context, MixerBase<?> settings) {
     Model<Integer> indexSource = null;
     if (controlGroup != null) {
-      indexSource = controlGroup.getDefaultBinding();
+      indexSource = controlGroup.getIntSource();
     }
 
     this.loadPage(path, indexSource, context, settings);

@@ -85,10 +85,9 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       this.selectDefault();
     } else {
       int value = this.indexSource.getValue();
-      // The model value is the option's channel index (a gate mode's code), mapped to its place in
-      // the options list by the scale.
-      TextChoice[] options = this.indexSource.getInfo().getChoices();
-      this.applyProcessor(this.createProcessor(options[Math.round(this.indexSource.getInfo().valueToPosition(value) * (options.length - 1))]));
+      // The model value is the scale's value of the option (its second index), which the scale
+      // maps to its choice, as a pick in the mode list writes it.
+      this.applyProcessor(this.createProcessor(this.indexSource.getInfo().getChoice(value)));
     }
   }
 

@@ -175,7 +175,7 @@ public final class InputRoutingPanel
 					for (Routable route : _routing) {
 						// Routes without a target add no row, and they also do not advance k, so
 						// the L/R suffix counts only targeted routes.
-						if (route.getSecondaryIndex() == null) {
+						if (route.getPrimaryIndex() == null) {
 							continue;
 						}
 						// Channel routes and entries are added in step, so index i in the cell

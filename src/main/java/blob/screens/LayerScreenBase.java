@@ -2,7 +2,6 @@ package blob.screens;
 
 import blob.base2.MixLabel;
 import blob.model3.DataListener;
-import blob.actions.AppActions;
 import blob.factory6.BaseComponent;
 import blob.layers.LayerManager2;
 import blob.mixer37.MixerBase;
@@ -58,7 +57,7 @@ public abstract class LayerScreenBase extends BaseComponent implements DataListe
   }
 
   protected boolean showMenu() {
-    AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
+    layout.setScreen(layout.getScreen(15));
     return true;
   }
 

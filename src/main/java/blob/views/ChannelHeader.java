@@ -19,7 +19,7 @@ public final class ChannelHeader extends Label {
 
 	@SuppressWarnings("unchecked")
 	public final void bind(RoutingEntry entry) {
-		setDataSource((Model<String>) new FormattedStringBinding("%s%s", entry.channel.getName(),
+		setDataSource((Model<String>) new FormattedStringBinding("%s%s", entry.channel.getName().toAdapter(),
 				DataAdapter.of(entry.name)));
 	}
 }

@@ -319,7 +319,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		this.wrapMode = wrapMode;
 		onText("");
 		
-		position.x = Metrics.minSize;
+		position.x = Metrics.fieldWidth;
 		position.y = Metrics.lineHeight;
 		
 		fontCache = context.game.getCanvas();

@@ -7,7 +7,7 @@ import blob.layout3.ChannelLayout;
 import blob.effect7.BaseEffect;
 import blob.mixservice.OfflineConsoles;
 import blob.modeparams.GainParams;
-import blob.modeparams.SpeedParams;
+import blob.modeparams.ThresholdParams;
 import blob.timing3.BindingHelper;
 import blob.track.Track;
 import org.junit.jupiter.api.Test;
@@ -24,12 +24,12 @@ class CompressorParamsTest {
 			assertInstanceOf(GainParams.class, input.getGate());
 
 			CompressorParams processor = (CompressorParams) input.getRawGate();
-			// Dual Expander (code 13), stored as the mode list writes a pick.
+			// Dual Expander (code 13), stored as the mode list writes a pick: its lower and upper thresholds.
 			dlive.onBus(() -> {
 				BindingHelper.setIntFromIndex(processor.gainMode, 13, null);
 				return null;
 			});
-			assertInstanceOf(SpeedParams.class, input.getGate());
+			assertInstanceOf(ThresholdParams.class, input.getGate());
 			assertSame(compressor, input.getDynamics());
 		}
 	}
