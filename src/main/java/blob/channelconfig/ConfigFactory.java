@@ -73,7 +73,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
         if (si) {
             {
                 Model<Integer> isr = this.paramSource.forIntConverter(l + "/config/insrc",
-                        ((ChannelMixer) factory).defaultInputSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 0));
+                        ((ChannelMixer) factory).sequence, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 0));
                 registry.dispatch(isr, mode);
                 SignalGroupSink a = new SignalGroupSink("", new Routable[]{
                         new RouteKey(isr, "")

@@ -24,22 +24,13 @@ public final class ReturnSection extends DefaultSourceRouting {
     private Model<Boolean> retOn;
 
     /**
-     * Bind the return ON
+     * Bind the polarity invert
      * @param d Channel
      */
     public final void bindOn(ChannelMixer d) {
-        Model<Boolean> rOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.rtnSwitchPath(), false);
+        Model<Boolean> rOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.smoothCurveTo(), false);
         d.lookup.addHandler(rOn);
-        this.setSourceOn(rOn);
-    }
-
-    /**
-     * Sets the return-on switch and publishes it under RETURN_ON.
-     * @param on the switch model
-     */
-    public final void setSourceOn(Model<Boolean> on) {
-        this.retOn = on;
-        this.setParam(ReturnSection.RETURN_ON, on);
+        this.setInvert(rOn);
     }
 
     /**

@@ -5,6 +5,7 @@ import blob.screen2.ScreenManager;
 import blob.screens.SlotPanel;
 import blob.sendeq.SendsPanel;
 import blob.slider.BaseSlider;
+import blob.slider.SplitSlider;
 import blob.widget.ItemGrid;
 
 /**
@@ -60,6 +61,6 @@ public class GlobalSendPage extends SlotPanel implements ItemGrid.ItemFactory {
 
   @Override
   public BaseSlider create(final ScreenManager manager) {
-    return new BaseSlider(manager);
+    return new SplitSlider(manager);
   }
 }

@@ -98,8 +98,8 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
         Vector2 corner0 = this.getCornerAt(0.0f);
         Vector2 corner1 = this.getTopRightCorner();
 
-        path.moveTo(corner0.x, corner0.y);
-        path.beginPath(corner1.x, corner1.y);
+        path.beginPath(corner0.x, corner0.y);
+        path.moveTo(corner1.x, corner1.y);
         path.drawTo(corner0.x, corner1.y);
         // The small offset keeps this point from landing exactly on the corner.
         path.lineTo(cornerX - 0.001f, cornerY + 0.001f);

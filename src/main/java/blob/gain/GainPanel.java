@@ -1,6 +1,7 @@
 package blob.gain;
 
 import blob.channels2.PreampPanel;
+import blob.channels2.SourceStrip;
 import blob.menu2.ItemListPanel;
 import blob.mixer37.MixerBase;
 import blob.scene5.Actor;
@@ -9,14 +10,17 @@ import blob.screens.OverviewPanel;
 import blob.track.Track;
 
 /**
- * The X-Air consoles' channel scene: the channel's gain stage (the preamp trim and polarity,
- * hidden for channels without a preamp) over the inherited counter and bar.
+ * The X-Air consoles' channel scene: the channel's source strip (its sources with their headamp
+ * gain and phantom power) and gain stage (the preamp trim and polarity, hidden for channels
+ * without a preamp) over the inherited counter and bar.
  */
 public final class GainPanel extends ItemListPanel {
+    private final SourceStrip source = new SourceStrip(context8);
     private final PreampPanel gain = new PreampPanel(context8);
 
     public GainPanel(ScreenManager screenManager) {
         super(screenManager);
+        addChild(source);
         addChild(gain);
     }
 
@@ -28,11 +32,12 @@ public final class GainPanel extends ItemListPanel {
     @Override
     public final void update(Track track, MixerBase<?> mixer) {
         super.update(track, mixer);
+        source.bindSource(track, mixer);
         gain.onSelected(track);
     }
 
     @Override
     protected final Actor[] collectBars() {
-        return new Actor[]{gain, counter, bar};
+        return new Actor[]{source, gain, counter, bar};
     }
 }

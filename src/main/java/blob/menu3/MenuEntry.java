@@ -60,7 +60,7 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 		// The normal style is applied first so the entry has colours even when no enabled binding
 		// exists.
 		onSelected(normalStyle);
-		position.x = Metrics.rowHeight * 0.77f;
+		position.x = Metrics.buttonWidth * 0.77f;
 
 		// The binding then replaces the initial style with one chosen from the bound value.
 		if (item.enabledBinding != null)

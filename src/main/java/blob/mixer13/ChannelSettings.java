@@ -26,12 +26,6 @@ public class ChannelSettings extends DataModelNode {
 	public final ColorBinding colorBinding = new ColorBinding();
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
-	/**
-	 * The style that the channel's controls are drawn in, by the name of its style record
-	 * (slider.SliderView loads it before the channel colour): "channel" unless a console sets
-	 * another.
-	 */
-	public blob.common.Named theme = () -> "channel";
 	/** The text parsers of the node's number models, by model (see addParser). */
 	public final java.util.Map<Model<?>, blob.params.ValueParser> parsers = new java.util.HashMap<>();
 

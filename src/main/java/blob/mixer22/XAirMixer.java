@@ -26,10 +26,10 @@ public abstract class XAirMixer extends AbstractMixer {
 		this.mainType.stereo = true;
 		this.dcaType.length = 4;
 
-		// Inputs, the aux return and the FX returns feed the buses, the FX sends and the main.
+		// Inputs, the aux return and the FX returns feed the buses and the FX sends (the main is
+		// the master, no route target).
 		this.inputType.addRoute(this.mixType);
 		this.inputType.addRoute(this.fxSendType);
-		this.inputType.addRoute(this.mainType);
 		this.auxType.routes = this.inputType.routes;
 		this.fxReturnType.routes = this.inputType.routes;
 		reindex();

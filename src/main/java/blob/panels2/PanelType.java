@@ -89,7 +89,7 @@ public abstract class PanelType {
     }
 
     public static PanelType assignment() {
-        return new PanelType(69, 8, "ASSIGNMENT", t -> !t.route.owner.routes.isEmpty() || t.isAuxiliary()) {
+        return new PanelType(69, 8, "ASSIGNMENT", t -> !t.route.owner.children.isEmpty() || t.isAuxiliary()) {
             @Override public final ModuleBase createView(ScreenManager windowTree) {
                 // This type builds no view; callers of createView must allow null.
                 return null;

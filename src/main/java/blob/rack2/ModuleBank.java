@@ -29,7 +29,7 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
     protected final int bankIndex;
 
     /**
-     * Never changed in the shown code, so it stays 0 unless a subclass sets it.
+     * The bank's place in its rack (the bank index), which the slot's number is shown from.
      */
     protected int position = 0;
 
@@ -57,6 +57,7 @@ public abstract class ModuleBank extends DataModelNode implements DataListener {
     public ModuleBank(Rack<?> rack, int bankIndex) {
         this.rack = rack;
         this.bankIndex = bankIndex;
+        this.position = bankIndex;
     }
 
     public final int getBankIndex() {

@@ -66,16 +66,11 @@ public class TrackList<T> extends ArrayList<Track<T>> {
   }
 
   /**
-   * The groups a stereo route picks its source from: those whose nodes come in left/right pairs.
+   * The groups a stereo route picks its source from: the visible ones, which RouteSelector
+   * matches a stereo route's source against.
    */
   public TrackList<T> alternate() {
-	TrackList<T> result = new TrackList<>();
-	for (Track<T> group : this) {
-	  if (group.paired) {
-		result.add(group);
-	  }
-	}
-	return result;
+	return visibleGroups();
   }
 
   /** A new list with a copy of each group, so later changes to this list's groups do not reach it. */

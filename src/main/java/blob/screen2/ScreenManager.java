@@ -78,9 +78,15 @@ public class ScreenManager implements ComponentFactory {
         this.game.clearSelection();
     }
 
-    /** Leaves the current screen, as back does. */
+    /**
+     * Leaves the current screen, as back does, once the change already asked for has run: a page
+     * that has sent the user elsewhere (a refusing page's panel) is left already.
+     */
     public void close() {
-        navigateBack();
+        Screen<?, ?, ?> closing = this.currentScreen;
+        postRunnable(() -> {
+            if (this.currentScreen == closing) navigateBack();
+        });
     }
 
     public void setBusy(boolean busy) {

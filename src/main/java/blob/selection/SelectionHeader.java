@@ -9,6 +9,7 @@ import blob.timing2.SyncRunnable;
 import blob.ui.Metrics;
 import blob.widget2.Label;
 import blob.ui.tabs.DelegatingWidget;
+import blob.clickable.ClickableWidget;
 
 import com.badlogic.gdx.graphics.g2d.n;
 
@@ -61,8 +62,7 @@ public final class SelectionHeader<T> extends ActorGroup<Actor>
 
     public final String getItemName(int index)
     {
-        // Past the end, or when the child holds no text, this returns an empty string, so range
-        // labels can come out blank.
+        // Past the end, or when the child holds no text, this returns an empty string.
         if(index >= children.size())
         {
             return "";
@@ -73,6 +73,10 @@ public final class SelectionHeader<T> extends ActorGroup<Actor>
         if(item instanceof DelegatingWidget)
         {
             item = ((DelegatingWidget<?>) item).wrapped;
+        }
+        else if(item instanceof ClickableWidget)
+        {
+            item = ((ClickableWidget<?>) item).widget;
         }
 
         if(item instanceof Label)

@@ -52,6 +52,8 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         ((TextLabel) wrapped).setTextListener(this);
 
+        ((TextLabel) wrapped).setChangeListener(this);
+
         // The index label shows the same text source as the wrapped label and is refreshed again
         // in onText.
         indexLabel.setText(((TextLabel) wrapped).label.getText());

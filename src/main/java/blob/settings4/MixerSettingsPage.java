@@ -56,11 +56,11 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingBuilder.DropdownBuilder peqSensitivity = SettingBuilder.dropdown("PEQ sensitivity");
 		peqSensitivity.options = KnobSettings.ratioOptions();
 		mixerGlobal.add(peqSensitivity
-				.bind("peqPinchRatios", super.appNode).withHelp("peqPinchSens.help"));
+				.bind("peqPinchRatios", super.baseline).withHelp("peqPinchSens.help"));
 
 		// Sensitivity and the three click actions are stored under "knobSettings", while PEQ
 		// sensitivity is stored directly on the app host.
-		final JsonObject ks = super.appNode.child("knobSettings");
+		final JsonObject ks = super.baseline.child("knobSettings");
 		final SettingBuilder.DropdownBuilder knobSensitivity = SettingBuilder.dropdown("Knob/Slider sensitivity");
 		knobSensitivity.options = KnobSettings.ratioOptions();
 		mixerGlobal.add(knobSensitivity
@@ -84,7 +84,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		// --------------------------------------
 		// Spill
 		// --------------------------------------
-		final JsonObject spill = super.appNode.child("chSpill");
+		final JsonObject spill = super.baseline.child("chSpill");
 
 		final SettingsList spills = new SettingsList("Channel spill");
 		group.add(spills);
@@ -112,7 +112,7 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList views = new SettingsList("Channel views");
 		group.add(views);
 
-		views.add(SettingBuilder.toggle("Follow Layers").bind("useLayersForChannelSwitching", super.appNode)
+		views.add(SettingBuilder.toggle("Follow Layers").bind("useLayersForChannelSwitching", super.baseline)
 				.withHelp("chPrvNxtFollowLayer.help"));
 
 		// --------------------------------------
@@ -122,23 +122,23 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 		final SettingsList sofSettings = new SettingsList("Sends on fader");
 		group.add(sofSettings);
 
-		sofSettings.add(SettingBuilder.toggle("Use send 'on'").bind("soFmixMute", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("Use send 'on'").bind("soFmixMute", super.baseline)
 				.withHelp("sofUseSendOn.help"));
 
-		sofSettings.add(SettingBuilder.toggle("Use 'Mute' for sends").bind("muteForSends", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("Use 'Mute' for sends").bind("muteForSends", super.baseline)
 				.withHelp("sofMuteForOn.help").requiresPro());
 
-		sofSettings.add(SettingBuilder.toggle("Mix list").bind("showSoFMixList", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("Mix list").bind("showSoFMixList", super.baseline)
 				.withHelp("sofShowList.help"));
 
-		sofSettings.add(SettingBuilder.toggle("Flashing SoF").bind("flashingSendsOnFader", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("Flashing SoF").bind("flashingSendsOnFader", super.baseline)
 				.withHelp("sofFlash.help"));
 
-		sofSettings.add(SettingBuilder.toggle("SoF Background").bind("sofBg", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("SoF Background").bind("sofBg", super.baseline)
 				.withHelp("mixerColorBgUseSof.help"));
-		sofSettings.add(SettingBuilder.toggle("SoF Fader-Glow").requiresPro().bind("sofFaderSlot", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("SoF Fader-Glow").requiresPro().bind("sofFaderSlot", super.baseline)
 				.withHelp("mixerColorSlotUseSof.help"));
-		sofSettings.add(SettingBuilder.toggle("SoF Fader-Knob").requiresPro().bind("sofFaderKnob", super.appNode)
+		sofSettings.add(SettingBuilder.toggle("SoF Fader-Knob").requiresPro().bind("sofFaderKnob", super.baseline)
 				.withHelp("mixerColorKnobUseSof.help"));
 
 		// --------------------------------------
@@ -150,18 +150,18 @@ public final class MixerSettingsPage extends TabbedSettingsPage {
 
 		// The toggles in this section write flat keys on the app host, and most are gated as pro
 		// features.
-		mixer.add(SettingBuilder.toggle("DCA fader indicator").requiresPro().bind("efLvl", super.appNode).withHelp("mixerEffectLvl.help"));
+		mixer.add(SettingBuilder.toggle("DCA fader indicator").requiresPro().bind("efLvl", super.baseline).withHelp("mixerEffectLvl.help"));
 
-		mixer.add(SettingBuilder.toggle("Ch Color Fader-Glow").requiresPro().bind("chColorFaderSlot", super.appNode).withHelp("mixerColorSlowUseCh.help"));
-		mixer.add(SettingBuilder.toggle("Ch Color Fader-Knob").requiresPro().bind("chColorFaderKnob", super.appNode).withHelp("mixerColorKnobUseCh.help"));
+		mixer.add(SettingBuilder.toggle("Ch Color Fader-Glow").requiresPro().bind("chColorFaderSlot", super.baseline).withHelp("mixerColorSlowUseCh.help"));
+		mixer.add(SettingBuilder.toggle("Ch Color Fader-Knob").requiresPro().bind("chColorFaderKnob", super.baseline).withHelp("mixerColorKnobUseCh.help"));
 
-		mixer.add(SettingBuilder.toggle("Use 'On' as 'Mute'").bind("onAsMute", super.appNode).withHelp("onForMute.help").requiresPro());
+		mixer.add(SettingBuilder.toggle("Use 'On' as 'Mute'").bind("onAsMute", super.baseline).withHelp("onForMute.help").requiresPro());
 
-		mixer.add(SettingBuilder.toggle("Mute Enable").bind("mE", super.appNode).withHelp("muteEnable.help"));
+		mixer.add(SettingBuilder.toggle("Mute Enable").bind("mE", super.baseline).withHelp("muteEnable.help"));
 
-		mixer.add(SettingBuilder.toggle("Fine Fader").bind("ffE", super.appNode).withHelp("fine.help"));
+		mixer.add(SettingBuilder.toggle("Fine Fader").bind("ffE", super.baseline).withHelp("fine.help"));
 
-		mixer.add(SettingBuilder.toggle("FX Tap Time").bind("fxTapPopup", super.appNode).requiresPro().withHelp("fxBtnInPopup.help"));
+		mixer.add(SettingBuilder.toggle("FX Tap Time").bind("fxTapPopup", super.baseline).requiresPro().withHelp("fxBtnInPopup.help"));
 
 		// Extra settings are stored under their own "extra" child so their keys cannot collide
 		// with the global mixer keys.

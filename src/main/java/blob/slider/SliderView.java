@@ -64,9 +64,9 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
         index = h.index;
         model = h.get();
         Track track = mixer.getChannel(model);
-        // The track's theme name sets the colors first, and the label passed to onSelected may
-        // then replace them.
-        wrapped.loadStyle(track.config.theme.getName());
+        // The track's name (its default while the console gives none) titles the slider; the
+        // colour index bound next sets its colors.
+        wrapped.setTitle(track.getName().toAdapter());
         bindIndex(track.config.color);
         if (model.on != null)
             model.on.addListener(modelListener);

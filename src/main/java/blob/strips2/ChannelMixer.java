@@ -43,10 +43,10 @@ import blob.xr.TrackPaths;
 public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
 {
     /**
-     * The source a strip's input and return selectors start on before the console reports them:
-     * the first entry of each source list.
+     * The source a strip's return selector starts on before the console reports it: the first
+     * entry of its source list.
      */
-    public final int defaultInputSource = 0, defaultReturnSource = 0;
+    public final int defaultReturnSource = 0;
 
     ChannelMixer(final ChannelFactory parent, final Channel definition, final ChannelMap presets,
             final Supplier.Function2 creator)
