@@ -6,6 +6,7 @@ import blob.dynamics3.DynamicsProcessor;
 import blob.dynamics4.DelayMsMax;
 import blob.dynamics4.DelayMsMedium;
 import blob.dynparams.GainStage;
+import blob.ek.NumericScale;
 import blob.ek.RatioAxis;
 import blob.mixer37.MixerBase;
 import blob.range.DbRange;
@@ -22,6 +23,9 @@ public class DynamicsParams extends DynamicsProcessor {
 
 	public DynamicsParams(MixerBase<?> mixer) {
 		super(mixer);
+		// The mic head amps' gain ("/headamp/.../gain"): -12..+60 dB as the 0..1 the console sends,
+		// as the line inputs' "l" scale of the X-Air set.
+		scalesByName.put("headamp", new NumericScale(-12.0F, 60.0F, 0.5F, " dB", 1, "Gain", 0.0F));
 	}
 
 	@Override

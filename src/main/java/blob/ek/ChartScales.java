@@ -118,9 +118,12 @@ public abstract class ChartScales implements Scales {
 		endRange = gateRange;
 	}
 
-	/** The headroom scale: the fader level scale, unless a console gives its own. */
+	/**
+	 * The headroom scale: the pan scale, unless a console gives its own (the channel builders
+	 * start a headroom and a stereo send's threshold at 0x25, the centre of its 0..74 codes).
+	 */
 	protected BaseScale createHeadroom() {
-		return levelScale;
+		return pan;
 	}
 
 	/** The scale an input slot's gain starts from: the console's input gain scale. */

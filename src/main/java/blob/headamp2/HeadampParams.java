@@ -8,8 +8,9 @@ import blob.paths.EventRouter;
 
 /**
  * One headamp of the compact OSC rack mixers, at "/headamp/NN/gain" and "/headamp/NN/phantom"
- * (NN counted from 01). A mic preamp has phantom power and the console's gain scale; a line input
- * has no phantom switch and the line gain scale (-12..+20 dB, the "l" scale).
+ * (NN counted from 01). A mic preamp has phantom power and the head-amp gain scale (-12..+60 dB,
+ * the "headamp" scale); a line input has no phantom switch and the line gain scale (-12..+20 dB,
+ * the "l" scale).
  */
 public final class HeadampParams extends MicInput {
 
@@ -25,7 +26,7 @@ public final class HeadampParams extends MicInput {
 		final String path = "/headamp/" + Formats.twoDigits(source + 1);
 
 		final Model<Float> gain = mixer.adapterFactory.forFloat(path + "/gain", 0F,
-				micPreamp ? mixer.meters.gain : mixer.meters.getScale("l"));
+				micPreamp ? mixer.meters.getScale("headamp") : mixer.meters.getScale("l"));
 		setGain(gain);
 		controller.addHandler(gain);
 

@@ -24,7 +24,7 @@ public final class HeadampControls extends MicInput {
 
         // Gain starts at 0 and is capped by the app's configured gain limit.
         Model<Float> l = core.adapterFactory.forFloat("/headamp/" + mic + "/gain", 0F,
-                core.meters.gain);
+                core.meters.getScale("headamp"));
         setGain(l);
         router.addHandler(l);
 

@@ -98,11 +98,11 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
   }
 
   public boolean onMenuAction(final int actionId, final Actor source) {
-    // 12 is Previous and 11 is Next; the screen is reloaded on the new channel.
+    // 12 is Previous and 11 is Next; the screen is reloaded on the new channel, the selected one.
     if (actionId == 12 || actionId == 11) {
       final int next = slotIndex + (actionId == 11 ? 1 : -1);
       if (mixer != null && next >= 0 && next < mixer.channels.length) {
-        slotIndex = next;
+        service.selection.channelSelection.setValue(mixer.channels[next], this);
         layout.reloadScreen();
       }
       return true;

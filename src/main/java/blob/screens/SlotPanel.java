@@ -32,13 +32,17 @@ public abstract class SlotPanel extends BaseComponent {
     onHide();
   }
 
-  /** Reads the track at slotIndex from the mixer. */
+  /** Reads the track at slotIndex from the mixer and makes it the session's selected channel. */
   protected final void refreshSelection() {
     final Track[] tracks = mixer == null ? null : mixer.channels;
     if (tracks == null || slotIndex < 0 || slotIndex >= tracks.length) {
       currentItem = null;
     } else {
       currentItem = tracks[slotIndex];
+      // The shown track is the session's selected channel, which the screens of its tabs are built on.
+      if (service.selection.channelSelection.getValue() != currentItem) {
+        service.selection.channelSelection.setValue(currentItem, this);
+      }
     }
   }
 

@@ -106,7 +106,7 @@ public final class Metrics {
         margin = 8f * s;
         inset = 4f * s;
         edgeInset = 4f * s;
-        blockPad = 4f * s;
+        blockPad = 80f * s;
         labelGap = 4f * s;
         indent = 16f * s;
         indentUnit = 16f * s;
