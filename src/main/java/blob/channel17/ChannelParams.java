@@ -7,7 +7,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.mixer13.ChannelSettings;
 import blob.mixer13.SignalGroupSink;
-import blob.od.ChannelNumberOption;
+import blob.parser.IconAdapter;
 import blob.itemparse.ItemListener;
 import blob.handlers.ParamHelper;
 import blob.routing17.RouteKey;
@@ -47,7 +47,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         setName(new BindableAdapter<String>(nameParam, str));
         this.iconParam = mixerBase.adapterFactory.forIntConverter(name3 + "/config/icon", 1, mixerBase.meters::getTertiary);
         channelStrip.lookup.dispatch(this.iconParam, stripIndex);
-        setIcon(this.iconParam, new ChannelNumberOption(this.iconParam));
+        setIcon(this.iconParam, new IconAdapter(this.iconParam));
         Model colorParam = mixerBase.adapterFactory.forIntConverter(name3 + "/config/color", 7, mixerBase.meters::getSecondaryAlt);
         channelStrip.lookup.dispatch(colorParam, stripIndex);
         setColor(colorParam);

@@ -16,6 +16,6 @@ public final class MenuItemRow extends TextLabel
 	{
 		super(context, item.key, item.label);
 
-		position.x = Metrics.rowHeight * scale2;
+		position.x = Metrics.unitWidth * scale2;
 	}
 }
