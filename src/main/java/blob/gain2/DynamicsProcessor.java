@@ -7,6 +7,7 @@ import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.FilterFactory;
 import blob.ek.ChartScales;
+import blob.ek.LabeledAxis;
 import blob.ek.NumericScale;
 import blob.ek.ScaleSwitch;
 import blob.format.Formats;
@@ -117,7 +118,8 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 
 	@Override
 	public BaseScale createGateHold() {
-		return null;
+		// Hold 10 ms to 5 s on a log axis, exchanged in milliseconds (the gate card's hold slider).
+		return new LabeledAxis(10, 5000, 500, " ms", 0, "Hold", 0.5f);
 	}
 
 	@Override
