@@ -154,6 +154,7 @@ public final class SliderView extends DelegatingWidget<BaseSlider> implements Se
                 setActive(false);
                 wrapped.setValue(0);
             }
+            wrapped.formatDisplay(wrapped.getThickness());
         } else {
             wrapped.setHidden(false);
             wrapped.onValueChanged(model.level.getValue(), null);
