@@ -152,9 +152,9 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 		if (this.hasChannel(7)) {
 			sends.withSkipRouting();
 		}
-		// The first kind 6 channel always gets matrix sends, even without capability 8.
+		// The first kind 6 channel always gets the pan, even without capability 8.
 		if (this.hasChannel(8) || (this.channel.group == 6 && this.sequence == 0)) {
-			sends.includeMatrix();
+			sends.withForceCopy();
 		}
 		return sends;
 	}
