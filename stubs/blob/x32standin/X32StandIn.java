@@ -51,6 +51,7 @@ public final class X32StandIn implements Runnable, AutoCloseable {
 	private final DatagramSocket socket;
 	private final Map<String, Object[]> store = new ConcurrentHashMap<>();
 	private final Set<SocketAddress> clients = new CopyOnWriteArraySet<>();
+	private Thread thread;
 
 	/** Opens the stand-in's socket on that address and port; {@link #start} begins answering. */
 	public X32StandIn(InetAddress address, int port) throws IOException {
@@ -59,7 +60,7 @@ public final class X32StandIn implements Runnable, AutoCloseable {
 
 	/** Answers on a thread of its own until {@link #close}. */
 	public X32StandIn start() {
-		Thread thread = new Thread(this, "X32StandIn");
+		thread = new Thread(this, "X32StandIn");
 		thread.setDaemon(true);
 		thread.start();
 		return this;
@@ -122,9 +123,14 @@ public final class X32StandIn implements Runnable, AutoCloseable {
 		socket.send(new DatagramPacket(message, message.length, to));
 	}
 
+	/**
+	 * Closes the socket and waits for the answering thread: a socket closed while a thread waits in
+	 * its receive stays bound to the port until that thread has left it.
+	 */
 	@Override
-	public void close() {
+	public void close() throws InterruptedException {
 		socket.close();
+		if (thread != null) thread.join();
 	}
 
 	/** A string up to its terminating zero (or the packet's end), then past its padding. */

@@ -30,6 +30,7 @@ import blob.model.RowList;
 import blob.grid.Column;
 import blob.grid.GridTable;
 import blob.grid.RowListener;
+import blob.grid.SelectableList;
 import blob.validation.NullOption;
 import blob.ui.ClickListener;
 import blob.ui.Metrics;
@@ -348,7 +349,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		private final Label loadingLabel = new Label(context8, "Loading...");
 		private final Label deprecatedNotice = new Label(context8, "Offline scenes are deprecated, please use MS Scenes instead.");
 
-		private final GridTable<RowEntry<SceneInfo>> sceneTable = new GridTable<>(context8);
+		private final GridTable<RowEntry<SceneInfo>> sceneTable = new SelectableList<>(context8);
 
 		SceneListContent(ScreenManager screenManager) {
 			super(screenManager);

@@ -161,16 +161,11 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     }
 
     /**
-     * Shows the button while the model holds true and follows its changes; a null model hides it.
-     * Like setStateValue, the listener stays on the model when another one is bound later.
+     * Shows the button with the model's state and follows its changes, as setStateValue does; a
+     * null model hides it.
      */
     public void setVisible(Model<Boolean> model){
-        if(model == null){
-            this.setVisible(false);
-            return;
-        }
-        model.addListener((value, source) -> this.setVisible(Boolean.TRUE.equals(value)));
-        this.setVisible(Boolean.TRUE.equals(model.getValue()));
+        this.setStateValue(model);
     }
 
     /** Drops the state model bound now: the button stops listening to it and follows no model. */

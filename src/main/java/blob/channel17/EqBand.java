@@ -33,7 +33,7 @@ public class EqBand extends BandNode implements ItemListener {
         Model<Float> freqParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/f", (bandNumber * 0.15f), baseStrip.clock.freqScale);
         setFreq(freqParam);
         dispatcher.dispatch(freqParam, stripIndex);
-        Model<Float> gainParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/g", 0.5f, baseStrip.clock.gain);
+        Model<Float> gainParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/g", 0.5f, baseStrip.clock.eqGain);
         setGain(gainParam);
         dispatcher.dispatch(gainParam, stripIndex);
         Model<Float> qParam = baseStrip.channelSet.adapterFactory.forFloat(prefix + "/q", 0.3f, baseStrip.clock.qValue);

@@ -103,7 +103,7 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
     }
 
     @Override
-    public final void layout(final float n, final float n2, final float n3, final float n4) {
+    public final void layoutContent(final float n, final float n2, final float n3, final float n4) {
         final DockLayout dockLayout = new DockLayout(Metrics.spacing);
         final LinearLayout build;
         (build = new ColumnLayout(0, Metrics.spacing)).crossSizeMode = 1;

@@ -34,7 +34,7 @@ public final class ChainBuilder extends AbstractModule<PreFilter, EffectInstance
 
         chain.setInvert(boolParam(factory.controller.getDelimiter(), false));
 
-        chain.setTrim(floatParam(factory.controller.getOffsetY(), io.freqScale));
+        chain.setTrim(floatParam(factory.controller.getOffsetY(), io.trim));
 
         // Balance defaults to 0 and is registered with the app host so that external changes reach
         // it.

@@ -4,12 +4,11 @@ import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
 import blob.dynamics3.DynamicsProcessor;
 import blob.dynamics4.DelayMsMax;
-import blob.dynamics4.DelayMsMedium;
 import blob.dynparams.GainStage;
+import blob.ek.LogNamedScale;
 import blob.ek.NumericScale;
 import blob.ek.RatioAxis;
 import blob.mixer37.MixerBase;
-import blob.range.DbRange;
 import blob.scale.BaseScale;
 import blob.sends.SendPoint;
 
@@ -17,7 +16,9 @@ import blob.sends.SendPoint;
  * The scale set of the mixer apps whose strips have sends and gates: the dynamics processor's
  * scales, with the delay, threshold and gain stage scales that {@code dynparams.DynamicsParams}
  * gives, and the choice scales of the send tap points and the gate modes that their strips read
- * from it. {@link DynamicsParamsExt}, the set of the compact consoles, is one of these.
+ * from it. {@link DynamicsParamsExt}, the set of the compact consoles, is one of these. Its
+ * consoles (the X32 and X Air) send and take their levels, pans, EQ and dynamics as floats 0..1:
+ * each of these scales holds that value and shows it on the console's own range and law.
  */
 public class DynamicsParams extends DynamicsProcessor {
 
@@ -26,11 +27,70 @@ public class DynamicsParams extends DynamicsProcessor {
 		// The mic head amps' gain ("/headamp/.../gain"): -12..+60 dB as the 0..1 the console sends,
 		// as the line inputs' "l" scale of the X-Air set.
 		scalesByName.put("headamp", new NumericScale(-12.0F, 60.0F, 0.5F, " dB", 1, "Gain", 0.0F));
+		// The scales whose factories the base set keeps to itself, on the consoles' ranges, each
+		// value the 0..1 the console sends (the headroom and the dynamics' end follow pan and range).
+		NumericScale pan = new NumericScale(-100.0F, 100.0F, 2.0F, "", 0, "Pan", 0.5F);
+		pan.digits = 4;
+		this.pan = this.headroom = pan;
+		this.gateRange = this.endRange = new NumericScale(3.0F, 60.0F, 1.0F, " dB", 0, "Depth", 0.5F);
+		this.compThreshold = new NumericScale(-60.0F, 0.0F, 0.5F, " dB", 1, "Thr", 1.0F);
+		this.compGain = new NumericScale(0.0F, 24.0F, 0.5F, " dB", 1, "Gain", 0.0F);
+		this.compKnee = new NumericScale(0.0F, 5.0F, 1.0F, "", 0, "Knee", 0.0F);
+		this.compMix = new NumericScale(0.0F, 100.0F, 5.0F, " %", 0, "Mix", 1.0F);
+		this.freqScale = new LogNamedScale(20.0F, 20000.0F, 200.0F, " Hz", 0, "Freq", 0.5F);
+		this.eqGain = new NumericScale(-15.0F, 15.0F, 0.25F, " dB", 1, "Gain", 0.5F);
+		this.trim = new NumericScale(-18.0F, 18.0F, 0.25F, " dB", 1, "Trim", 0.5F);
+	}
+
+	@Override
+	public BaseScale createLevelScale() {
+		return new LevelLaw();
+	}
+
+	@Override
+	public BaseScale createLowCutFreq() {
+		return new LogNamedScale(20.0F, 400.0F, 100.0F, " Hz", 0, "Lowcut", 0.0F);
+	}
+
+	@Override
+	public BaseScale createQScale() {
+		// Q falls from 10 to 0.3 along the travel.
+		return new LogNamedScale(10.0F, 0.3F, 71.0F, "", 1, "Q", 0.5F);
+	}
+
+	@Override
+	public BaseScale createGateAttack() {
+		return new NumericScale(0.0F, 120.0F, 1.0F, " ms", 0, "Attack", 0.5F);
+	}
+
+	@Override
+	public BaseScale createGateHold() {
+		return new LogNamedScale(0.02F, 2000.0F, 100.0F, " ms", 2, "Hold", 0.5F);
+	}
+
+	@Override
+	public BaseScale createGateRelease() {
+		return new LogNamedScale(5.0F, 4000.0F, 100.0F, " ms", 0, "Release", 0.5F);
+	}
+
+	@Override
+	public BaseScale createAttackScale() {
+		return createGateAttack();
+	}
+
+	@Override
+	public BaseScale createReleaseScale() {
+		return createGateRelease();
+	}
+
+	@Override
+	public BaseScale createRatioScale() {
+		return new RatioPreset();
 	}
 
 	@Override
 	public BaseScale createLeftMeter() {
-		return new DelayMsMedium();
+		return new NumericScale(0.3F, 500.0F, 0.1F, " ms", 1, "Delay", 0.0F);
 	}
 
 	@Override
@@ -40,7 +100,7 @@ public class DynamicsParams extends DynamicsProcessor {
 
 	@Override
 	public BaseScale createThreshold() {
-		return new DbRange("Thr", -72.0F, 12.0F, 0.5F, 1, 1.0F);
+		return new NumericScale(-80.0F, 0.0F, 0.5F, " dB", 1, "Thr", 1.0F);
 	}
 
 	@Override

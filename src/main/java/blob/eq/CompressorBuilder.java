@@ -50,7 +50,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.setRelease(release);
         registry.addHandler(release);
         //Threshold
-        var threshold = paramSource.forFloat(points.labelFor(points.thresholdAddress()), io.compThreshold.clamp(0x7aff), io.compThreshold);
+        var threshold = paramSource.forFloat(points.labelFor(points.thresholdAddress()), 0x7aff, io.compThreshold);
         compressor.setThreshold(threshold);
         registry.addHandler(threshold);
         //Knee

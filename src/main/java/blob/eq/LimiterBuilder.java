@@ -43,11 +43,11 @@ public final class LimiterBuilder extends AbstractModule<GateModule, DynamicsPro
         registry.addHandler(hold);
         limiter.setGateHold(hold);
         //Threshold
-        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), io.gateThreshold.clamp(0x7aff), io.gateThreshold);
+        var threshold = context.adapterFactory.forFloat(points.resolve(points.threshold()), 0x7aff, io.gateThreshold);
         registry.addHandler(threshold);
         limiter.setGateThreshold(threshold);
         //Ceiling
-        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), io.gateRange.clamp(0x9e00), io.gateRange);
+        var ceiling = context.adapterFactory.forFloat(points.resolve(points.ceiling()), 0x9e00, io.gateRange);
         registry.addHandler(ceiling);
         limiter.setGateRange(ceiling);
         //add crossover

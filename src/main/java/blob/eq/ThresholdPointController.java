@@ -3,6 +3,7 @@ package blob.eq;
 import blob.equalizer4.BandNode;
 import blob.ek.ChartScales;
 import blob.model3.Model;
+import blob.buffer.FixedPoint;
 import blob.prim.OffsetKind;
 import blob.processors2.DynamicsProcessor;
 
@@ -17,7 +18,7 @@ public class ThresholdPointController extends BandNode {
         setFreq(freqModel);
         builder.lookup.addHandler(freqModel);
         //Gain
-        var defval = scales.eqGain.displayToFraction(0.0F);
+        var defval = FixedPoint.floatToFixed8(0.0F);
         Model<Float> gainModel = builder.channelSet.adapterFactory
                 .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetSecond(band)), (float) defval, scales.eqGain);
         setGain(gainModel);

@@ -191,8 +191,8 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
 
         @Override
         public final LayoutItem createScene() {
-            routeBox.setPreferredSize(Metrics.unitWidth * 1.4f, Metrics.padding * 1.5f);
-            nameLabel.setPreferredHeight(Metrics.padding * 0.8f);
+            routeBox.setPreferredSize(Metrics.unitWidth * 1.4f, Metrics.lineHeight * 1.5f);
+            nameLabel.setPreferredHeight(Metrics.lineHeight * 0.8f);
 
             ColumnLayout rows = new ColumnLayout(0, 0.0f);
             rows.crossSizeMode = 2;

@@ -37,7 +37,7 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 	private final RecordCache.Record styleKey;
 	private final String styleName;
 	float spacing;
-	protected float padding = Metrics.spacing * 4f;
+	protected float padding = Metrics.smallGap * 4f;
 	
 	public Table(ScreenManager c1, int row) {
 		super(c1);

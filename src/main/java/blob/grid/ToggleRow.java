@@ -46,7 +46,7 @@ public final class ToggleRow extends ActorPanel implements TextListener {
 	@Override public final void onBoundsChanged() {
 		DockLayout root = new DockLayout(0f);
 		root.center = model;
-		Size bounds = new Size(model.bounds.width, model.bounds.height);
+		Size bounds = new Size(model.getPreferredSize().x, model.getPreferredSize().y);
 		
 		// The check mark keeps a 10:14 aspect ratio, aligned right and sized to 70% of the label
 		// height.
@@ -57,7 +57,7 @@ public final class ToggleRow extends ActorPanel implements TextListener {
 		
 		
 		PaddedNode innerPad = new PaddedNode(centerRight.build())
-				.setMargins(Metrics.margin * 3f);
+				.setMargins(Metrics.smallGap * 3f);
 		// The left margin is zeroed so the mark sits right next to the label.
 		innerPad.left3 = 0f;
 		root.setRight(innerPad.build());

@@ -3,6 +3,7 @@ package blob.license;
 import blob.grid.Column;
 import blob.grid.GridTable;
 import blob.grid.RowListener;
+import blob.grid.SelectableList;
 import blob.licensing.LicenseInfo;
 import blob.model.ItemListener;
 import blob.model.RowEntry;
@@ -12,6 +13,7 @@ import blob.model3.Model;
 import blob.popup.OptionPopup;
 import blob.screen2.ScreenManager;
 import blob.tabpanel.LayoutPanel;
+import blob.ui.tabs.TabBar;
 import blob.ui.tabs.TabItem;
 
 import java.text.DateFormat;
@@ -37,9 +39,9 @@ public final class PurchasePanel<T> extends LayoutPanel implements RowListener<R
 	private ItemListener<LicenseInfo<T>> listener;
 
 	public PurchasePanel(ScreenManager context, Model<Integer> tab) {
-		super(context, TABS);
+		super(context, new TabBar(context, TABS));
 		this.tab = tab;
-		table = new GridTable<>(context);
+		table = new SelectableList<>(context);
 		table.setColumns(new Column("License", true, 3.0f), new Column("State", true, 1.0f), new Column("Expires", true, 1.0f));
 		table.listener = this;
 		addChild(table);

@@ -16,7 +16,7 @@ import blob.controls3.MixerControl;
 import blob.registry2.ControlFactory;
 import blob.latency.DelayControl;
 import blob.network2.DeviceClient;
-import blob.gain2.DynamicsProcessor;
+import blob.dynamics.DynamicsProcessor;
 import blob.rack2.Rack;
 import blob.errors.MixerException;
 import blob.mixer32.ListenerHub;

@@ -24,6 +24,12 @@ public class GainRange extends DbRange implements Switchable {
 	}
 
 	@Override
+	public final float valueToFraction(final float value) {
+		// A stored 0 is the floor (DbRange), which for a gain is the bottom of its range, not -90 dB.
+		return value == 0f ? 0f : super.valueToFraction(value);
+	}
+
+	@Override
 	public final String formatNumber(final float fraction) {
 		float raw = fractionToRaw(fraction);
 		if (enabled) {

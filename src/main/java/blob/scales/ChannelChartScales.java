@@ -2,12 +2,12 @@ package blob.scales;
 
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
-import blob.gain2.DynamicsProcessor;
+import blob.dynamics.DynamicsProcessor;
 import blob.mixer37.MixerBase;
 
 /**
  * The scales of the plugin processor's channels: the same gain, dynamics, EQ and filter scales as
- * {@link DynamicsProcessor} gives the processors of this family.
+ * {@link DynamicsProcessor} gives the GLD, whose channel builders this family shares.
  */
 public final class ChannelChartScales extends DynamicsProcessor {
 

@@ -26,7 +26,10 @@ public final class NewSceneDialog {
 		this.source = source;
 	}
 
-	/** Opens the name prompt; a confirmed name is saved on a worker thread. */
+	/**
+	 * Opens the name prompt; a confirmed name is saved on a worker thread, and then the screen shown
+	 * is reloaded, so a list of the scenes shows the new one.
+	 */
 	public final void show() {
 		InputDialog prompt = new InputDialog(context, context.game.launcher);
 		prompt.addValidator(new NullOption());
@@ -44,6 +47,8 @@ public final class NewSceneDialog {
 		try {
 			source.store.saveScene(service.getConsole(), name);
 			Log.log(context, "Scene saved", 0);
+			// The screen that lists the scenes reads the store again, as when it is opened.
+			context.reloadScreen();
 		} catch (IOException e) {
 			Log.log(context, "Could not save scene: " + e.getMessage(), 0);
 		}

@@ -3,6 +3,7 @@ package blob.strips;
 import blob.mixer37.MicInput;
 import blob.fxrouting.FxRoutingModule;
 import blob.model3.Model;
+import blob.range.GainRange;
 import blob.view2.TableView;
 
 public final class MuteStrip extends MicInput {
@@ -13,7 +14,7 @@ public final class MuteStrip extends MicInput {
         // owner is cast to FxRoutingModule, so any other owner type throws ClassCastException.
         Model<Float> gain = ((FxRoutingModule) view.channelSet).adapterFactory.forFloat(
                 "6/8/" + phaseStr, 0.0F,
-                ((FxRoutingModule) view.channelSet).meters.gain);
+                new GainRange());
         setGain(gain);
         // Each model is registered with the router as well as set on the strip, so it can receive
         // updates addressed to its path.

@@ -3,7 +3,7 @@ package blob.ui;
 /**
  * Shared UI sizes in pixels. {@link LayoutSizes} fills the mixer layout values below for the
  * current screen and then calls {@link #setScale(float)}, which sets every other size as a multiple
- * of the 8 pixel base unit at that scale. Preferred sizes of -1 mean "take what is available".
+ * of an 8 pixel unit at that scale. Preferred sizes of -1 mean "take what is available".
  */
 public final class Metrics {
 
@@ -85,7 +85,8 @@ public final class Metrics {
         // One density-independent pixel: Label.setFontSizeDp turns dp into pixels with it.
         unit = 1f * s;
         UNIT = 1f * s;
-        baseUnit = 8f * s;
+        // The row unit of the lists: GridTable.resetRowHeight makes a row 1.6 of it, 32 at scale 1.
+        baseUnit = 20f * s;
         spacingUnit = 8f * s;
         smallUnit = 0.25f * s;
         largeUnit = 16f * s;
@@ -142,7 +143,9 @@ public final class Metrics {
         buttonHeight = 40f * s;
         buttonSize = 40f * s;
         buttonWidth = 80f * s;
-        ICON_SIZE = 24f * s;
+        // The icon unit of a popup's title bar (AbstractPopup: its buttons 1.6 of it square); a button
+        // without its icon shows its caption, which keeps its words whole at 32.
+        ICON_SIZE = 32f * s;
         BLOCK = 80f * s;
         ORIGIN_X = 80f * s;
         ORIGIN_Y = 40f * s;

@@ -71,10 +71,10 @@ class WebServerMixerTest {
     @Test
     void faderIsReadAndWrittenByPath() throws Exception {
         onConnectedX32((base, root) -> {
-            assertEquals("200 {\"format\":\"val\",\"value\":0.0}", call("GET", base + "/console/data/get/ch.0.mix.lvl/val", null));
+            assertEquals("200 {\"format\":\"val\",\"value\":-90.0}", call("GET", base + "/console/data/get/ch.0.mix.lvl/val", null));
             assertEquals("200 {\"format\":\"val\",\"value\":-10.0}",
                     call("POST", base + "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-10,\"format\":\"val\"}"));
-            assertEquals(-10f, root.findChild("ch.0.mix.lvl").getDefaultBinding().getValue());
+            assertEquals(0.5f, root.findChild("ch.0.mix.lvl").getDefaultBinding().getValue());
             assertEquals("200 {\"format\":\"norm\",\"value\":0.5}", call("GET", base + "/console/data/get/ch.0.mix.lvl/norm", null));
             call("POST", base + "/console/data/set/ch.0.mix.lvl/norm", "{\"value\":0.3,\"format\":\"norm\"}");
             assertEquals("200 {\"format\":\"val\",\"value\":-26.0}", call("GET", base + "/console/data/get/ch.0.mix.lvl/val", null));

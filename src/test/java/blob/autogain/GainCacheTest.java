@@ -62,7 +62,7 @@ class GainCacheTest {
 			assertEquals(-11f, db(ch1.mainMix.fader), 0.3f);
 
 			setDb(x32, ch1.mainMix.fader, 10, null);
-			setDb(x32, compThr, 18, null);
+			setDb(x32, compThr, 0, null);
 			assertArrayEquals(new float[] {6f, 6f}, regain.getGain(ch1).bounds(), 0.3f);
 
 			x32.onBus(() -> {
@@ -70,7 +70,7 @@ class GainCacheTest {
 				return null;
 			});
 			setDb(x32, gain, 3, "user");
-			assertEquals(18f, db(compThr), 0.3f);
+			assertEquals(0f, db(compThr), 0.3f);
 		}
 	}
 }

@@ -15,8 +15,8 @@ class ChannelStripPanTest {
 		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
 			Model<Float> pan = x32.console.channels[0].mainMix.pan;
 			assertNotNull(pan);
-			x32.onBus(() -> { pan.setValue(-10f, null); return null; });
-			assertEquals(-10f, pan.getValue(), 0.01f);
+			x32.onBus(() -> { pan.setValue(0.25f, null); return null; });
+			assertEquals(0.25f, pan.getValue(), 0.01f);
 		}
 	}
 }

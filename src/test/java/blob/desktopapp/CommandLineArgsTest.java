@@ -15,11 +15,11 @@ class CommandLineArgsTest {
 	@Test
 	void startOptionsAreReadAndBadOnesRefused() throws Exception {
 		CommandLineArgs args = new CommandLineArgs();
-		args.parse(new String[] {"-web=8080", "-ip=desk.local", "-mixTarget=2,5", "mixingstation://open"});
+		args.parse(new String[] {"-web=8080", "-ip=desk.local", "-mixTarget=2,5", "other://open"});
 		assertEquals(8080, args.webPort);
 		assertEquals("desk.local", args.ip);
 		assertArrayEquals(new int[] {2, 5}, args.mixTargets);
-		assertEquals("mixingstation://open", args.scheme);
+		assertEquals("other://open", args.scheme);
 		assertNull(args.screenshot);
 
 		CommandLineArgs shot = new CommandLineArgs();

@@ -100,7 +100,8 @@ class GangManagerTest {
             toggleMute(x32, channels[0]);
             assertEquals(channels[0].mainMix.on.getValue(), channels[1].mainMix.on.getValue());
             set(x32, first, 0.3f);
-            assertEquals(0.6f, second.getValue(), 1e-4);
+            // the first fader's move, -38 to -26 dB on the level law, takes the second from -10 to +2 dB
+            assertEquals(0.8f, second.getValue(), 1e-4);
             set(x32, channels[2].mainMix.fader, 0.9f);
             assertEquals(0.2f, channels[3].mainMix.fader.getValue(), 1e-6);
 

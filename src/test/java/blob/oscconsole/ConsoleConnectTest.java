@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The X32 connect over the network (ConsoleDiscovery, ConsoleSession, the sync of every parameter)
  * against the console stand-in on loopback: it reaches connected, a fader set in the program
- * reaches the console, and a fader changed at the console reaches the program.
+ * reaches the console, and a fader changed at the console reaches the program (as the console's
+ * 0..1 values).
  */
 class ConsoleConnectTest {
 
@@ -49,13 +50,13 @@ class ConsoleConnectTest {
             Model<Float> second = (Model<Float>) x32.console.getController().getHandlers().get("/ch/02/mix/fader");
 
             x32.onBus(() -> {
-                first.setValue(-10f, this);
+                first.setValue(0.5f, this);
                 return null;
             });
-            assertEquals(-10f, awaitValue(-10f, () -> atDesk(desk, "/ch/01/mix/fader")));
+            assertEquals(0.5f, awaitValue(0.5f, () -> atDesk(desk, "/ch/01/mix/fader")));
 
-            desk.set("/ch/02/mix/fader", -20f);
-            assertEquals(-20f, awaitValue(-20f, second::getValue));
+            desk.set("/ch/02/mix/fader", 0.25f);
+            assertEquals(0.25f, awaitValue(0.25f, second::getValue));
         } finally {
             Gdx.app = oldApp;
         }

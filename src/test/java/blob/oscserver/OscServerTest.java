@@ -100,10 +100,10 @@ class OscServerTest {
 				values.send(OscWriter.encodeString("/con/v/ch.0.mix.on"));
 				assertEquals("/con/v/ch.0.mix.on 1", values.receive());
 				values.send(OscWriter.encodeString("/con/v/ch.0.mix.lvl"));
-				assertEquals("/con/v/ch.0.mix.lvl 0.0", values.receive());
+				assertEquals("/con/v/ch.0.mix.lvl -90.0", values.receive());
 				positions.send(OscWriter.encodeString("/hi/n"));
 				positions.send(OscWriter.encodeString("/con/n/ch.0.mix.lvl"));
-				assertEquals("/con/n/ch.0.mix.lvl 0.75", positions.receive());
+				assertEquals("/con/n/ch.0.mix.lvl 0.0", positions.receive());
 				x32.settle();
 
 				set(x32, on, false);
@@ -114,12 +114,12 @@ class OscServerTest {
 				assertTrue(values.sentUntilMarker().contains("/con/v/ch.0.cfg.name Kick"));
 				assertEquals("Kick", model(root, "ch.0.cfg.name").getValue());
 
-				set(x32, fader, -10f);
+				set(x32, fader, 0.5f);
 				assertTrue(positions.sentUntilMarker().contains("/con/n/ch.0.mix.lvl 0.5"));
 				positions.send(OscWriter.encodeFloat("/con/n/ch.0.mix.lvl", 0.3f));
 				positions.sentUntilMarker();
 				x32.settle();
-				assertEquals(-26f, fader.getValue(), 0.01f);
+				assertEquals(0.3f, fader.getValue(), 0.01f);
 
 				values.sentUntilMarker();
 				for (int i = 0; i < 6; i++) server.timeout();

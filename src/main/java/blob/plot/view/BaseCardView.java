@@ -438,44 +438,42 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	}
 
 	/**
-	 * The processor row of a compressor card: attack, release and mix of the effect, each shown
-	 * only when the effect has it.
+	 * The level row of a gate card (channel15.ChannelSection): the {@link FaderCard} sliders
+	 * (decay or attack, tone, pan; on a gate its range, ratio and threshold), hidden when the
+	 * effect has none of them.
 	 */
 	public static class CompControl extends SectionPanel {
 		public CompControl(ScreenManager manager) {
 			super(manager);
-			addChild(attack);
-			addChild(release);
-			addChild(mix);
+			addChild(decay);
+			addChild(tone);
+			addChild(pan);
 		}
 
-		private final BarSlider attack = new BarSlider(context8), release = new BarSlider(context8),
-		                        mix = new BarSlider(context8);
+		private final BarSlider decay = new BarSlider(context8), tone = new BarSlider(context8),
+		                        pan = new BarSlider(context8);
 
 		public final void bind(BaseEffect effect) {
-			attack.attachSource(effect.getAttack());
-			release.attachSource(effect.getRelease());
-			mix.attachSource(effect.getMix());
+			Model model = effect.getDecay();
+			decay.attachSource(model != null ? model : effect.getAttack());
+			tone.attachSource(effect.getTone());
+			pan.attachSource(effect.getPan());
 			updateVisibility();
 		}
 	}
 
 	/**
-	 * The detector row of a dynamics card: the input level the detector sees and the effect's
-	 * threshold, on one slider each.
+	 * The level row of a compressor card (channel15.DetectorSection): the {@link ThreeSliderCard}
+	 * sliders (on a compressor its ratio, threshold and knee), hidden when the effect has none of
+	 * them.
 	 */
-	public static class LinearControl extends SectionPanel {
+	public static class LinearControl extends ThreeSliderCard {
 		public LinearControl(ScreenManager manager) {
 			super(manager);
-			addChild(input);
-			addChild(threshold);
 		}
 
-		private final BarSlider input = new BarSlider(context8), threshold = new BarSlider(context8);
-
 		public final void bind(BaseEffect effect) {
-			input.attachSource(effect.getInputs());
-			threshold.attachSource(effect.getThreshold());
+			bindEffect(effect);
 			updateVisibility();
 		}
 	}
@@ -512,11 +510,21 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 
 	/**
 	 * The detector row of a gate or dynamics card (the input level the detector sees and the
-	 * threshold): a {@link LinearControl} under the name the channel dynamics views use.
+	 * threshold) under the name the channel dynamics views use.
 	 */
-	public static class CardDetector extends LinearControl {
+	public static class CardDetector extends SectionPanel {
 		public CardDetector(ScreenManager manager) {
 			super(manager);
+			addChild(input);
+			addChild(threshold);
+		}
+
+		private final BarSlider input = new BarSlider(context8), threshold = new BarSlider(context8);
+
+		public final void bind(BaseEffect effect) {
+			input.attachSource(effect.getInputs());
+			threshold.attachSource(effect.getThreshold());
+			updateVisibility();
 		}
 	}
 }
