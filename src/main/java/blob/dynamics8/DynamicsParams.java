@@ -27,6 +27,12 @@ public class DynamicsParams extends DynamicsProcessor {
 		// The mic head amps' gain ("/headamp/.../gain"): -12..+60 dB as the 0..1 the console sends,
 		// as the line inputs' "l" scale of the X-Air set.
 		scalesByName.put("headamp", new NumericScale(-12.0F, 60.0F, 0.5F, " dB", 1, "Gain", 0.0F));
+		// An input's automix group and weight (automix.AutomixControl, "/automix/group|weight"):
+		// the group Off, X, Y as 0, 1, 2 (its lanes' numbering), the weight on the base set's automix
+		// weight range (ammWeight, -15..+15 dB) as the 0..1 the console sends.
+		scalesByName.put("ammMode", new ChoiceScale("Group", new TextChoice[]{
+			new TextChoice("Off", 0, 0), new TextChoice("X", 1, 1), new TextChoice("Y", 2, 2)}));
+		scalesByName.put("aWeight", new NumericScale(-15.0F, 15.0F, 0.1F, " dB", 1, "Weight", 0.5F));
 		// The scales whose factories the base set keeps to itself, on the consoles' ranges, each
 		// value the 0..1 the console sends (the headroom and the dynamics' end follow pan and range).
 		NumericScale pan = new NumericScale(-100.0F, 100.0F, 2.0F, "", 0, "Pan", 0.5F);

@@ -439,7 +439,7 @@ public abstract class MixerBase<T extends AbstractMixer> implements EventDispatc
     /**
      * The virtual soundcheck of the console for the project, from the console's router (which
      * picks the input routing it sets up; routingIndex is the routing the caller shows); null when
-     * the console has no router or its routing is off.
+     * the console has no router, its routing is off or its router gives none (the X32's).
      */
     public final blob.vsc.VirtualSoundcheck getVirtualSoundcheck(blob.mixservice.MixService service, int routingIndex) {
         ConsoleRouter linker = createLinker();

@@ -125,7 +125,7 @@ public final class ChoicePanel extends ModuleBase {
 			BaseSlider level = (BaseSlider) slider.wrapped;
 			level.attachSource(track.level);
 
-			indicator.setLabel(track.getName());
+			indicator.setLabel(track.getLabel());
 			// Without an on-state the indicator is forced on; otherwise that label replaces the
 			// send name.
 			if (track.on == null) {
