@@ -12,4 +12,6 @@ public class Attribute extends RouteInfo {
     public int getAttrType() { return 4097; }
     public int getAttrSize() { return 4098; }
     public int getAttrIndex() { return 4099; }
+    /** The low one of the three codes, a head amp's gain (threeband.ThreeBandSetup): the type code. */
+    public int lowIndex() { return getAttrType(); }
 }

@@ -65,7 +65,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
         setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(sourceParam, "")})});
         // The host index path uses the two-digit channel number, so channel 3 gives
         // "/-ha/03/index", with the channel number as its default.
-        this.indexParam = channelStrip.channelSet.adapterFactory.forInt("/-ha/" + Formats.twoDigits(channelStrip.sequence + 1) + "/index", channelStrip.sequence + 1);
+        this.indexParam = channelStrip.channelSet.adapterFactory.forInt("/-ha/" + Formats.twoDigits(channelStrip.count) + "/index", channelStrip.count);
         channelStrip.lookup.addHandler(this.indexParam);
         // The host id binding is exposed but locked, so it is visible and not editable.
         setParam(hostIdKey, this.indexParam).show().setLocked();

@@ -131,7 +131,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 				preamp.trimEnabled = true;
 			}
 			if (this.hasChannel(4)) {
-				preamp.setHpf(this.settings2.getPrefix());
+				preamp.setHpf(this.settings2.getChannelPath());
 			}
 			if (this.hasChannel(6)) {
 				preamp.invertEnabled = true;

@@ -1,8 +1,11 @@
 package blob.dynamics;
 
+import blob.dynamics3.LinearScale;
 import blob.format.Formats;
 import blob.mixer37.MixerBase;
 import blob.range.DbRange;
+import blob.range.FreqRange;
+import blob.range.GainRange;
 import blob.scale.BaseScale;
 
 /**
@@ -10,9 +13,14 @@ import blob.scale.BaseScale;
  * but the gate threshold and depth, the compressor threshold and the EQ gain read the fixed-point
  * dB codes (0x8000 is 0 dB, 256 a dB) that their channel builders send (eq.LimiterBuilder,
  * CompressorBuilder, ThresholdPointController), on the ranges of the dLive's set
- * (dynparams.DynamicsParams on range.CompressorParams), whose builders they share.
+ * (dynparams.DynamicsParams on range.CompressorParams), whose builders they share; the EQ
+ * frequency and Q read the same builders' codes as the dLive's set does (range.FreqRange, the
+ * codes 10699..56622 for 20 Hz..20 kHz, and dynamics3.LinearScale), and the head amps
+ * (threeband.ThreeBandSetup) their fixed-point gain on the dLive's preamp scale (range.GainRange).
  */
 public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
+
+    private final BaseScale headampGain = new GainRange();
 
     public DynamicsProcessor(MixerBase<?> controller) {
         super(controller);
@@ -42,5 +50,20 @@ public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
     @Override
     public BaseScale createEqGain() {
         return new DbRange("Gain", -15.0F, 15.0F, 0.1F, 1);
+    }
+
+    @Override
+    public BaseScale createFreqScale() {
+        return new FreqRange();
+    }
+
+    @Override
+    public BaseScale createQValue() {
+        return new LinearScale();
+    }
+
+    @Override
+    public BaseScale getDefaultScale() {
+        return headampGain;
     }
 }

@@ -131,6 +131,11 @@ public abstract class ChartScales implements Scales {
 		return gain;
 	}
 
+	/** The scale of a head amp's gain (threeband.ThreeBandSetup): the console's preamp gain scale. */
+	public BaseScale getDefaultScale() {
+		return wideGain;
+	}
+
 	public BaseScale getSecondaryAlt() {
 		return secondAlt;
 	}

@@ -25,7 +25,7 @@ public final class MixerPanel extends LayerScreenBase {
     layout.showMessage("Mixer");
     menu = context.session.createMenu(layout);
     layers = (LayerManager2) service.session;
-    bind(mixer, layers);
+    bind(service.console, layers);
     // Layer changes reach onLayerSelected; keys 19 and 20 of LayerScreenBase pause and resume this.
     layers.getActiveIndex().addListener(this);
     strips = new StripList(layout, layers, service.menu, false);

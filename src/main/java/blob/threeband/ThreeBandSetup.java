@@ -14,7 +14,7 @@ import blob.paths.EventRouter;
 public final class ThreeBandSetup extends MicInput {
 	
 	public ThreeBandSetup(Attribute attr, EventRouter router, final AdapterFactory adaptor, final ChartScales scales) {
-		Model gain = adaptor.forFloat(attr.labelFor(attr.getAttrType()), scales.wideGain.fractionToValue(scales.wideGain.valueToPosition(5F)), scales.wideGain);
+		Model gain = adaptor.forFloat(attr.labelFor(attr.lowIndex()), 34048, scales.getDefaultScale());
 		setGain(gain);
 		router.addHandler(gain);
 		

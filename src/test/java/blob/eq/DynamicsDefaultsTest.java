@@ -7,14 +7,14 @@ import blob.model3.Model;
 import blob.scale.BaseScale;
 import org.junit.jupiter.api.Test;
 
-/** The start values of the shared gate, compressor and EQ builders (LimiterBuilder, CompressorBuilder, ThresholdPointController), as the consoles that build them connect offline: the builders' fixed-point codes (0x7aff, 0x9e00, 0x8000) shown in dB within the GLD's and iLive's scales, and the dLive's codes as they were. */
+/** The start values of the shared gate, compressor and EQ builders (LimiterBuilder, CompressorBuilder, ThresholdPointController), as the consoles that build them connect offline: the builders' fixed-point codes (0x7aff, 0x9e00, 0x8000) shown in dB within the GLD's and iLive's scales, the second EQ band's frequency and Q codes shown as the dLive shows them (187 Hz, Q 1), and the dLive's codes as they were. */
 class DynamicsDefaultsTest {
 
-	private static final String[] PATHS = {"ch.0.gate.thr", "ch.0.gate.range", "ch.0.dyn.thr", "ch.0.peq.bands.1.gain"};
+	private static final String[] PATHS = {"ch.0.gate.thr", "ch.0.gate.range", "ch.0.dyn.thr", "ch.0.peq.bands.1.gain", "ch.0.peq.bands.1.freq", "ch.0.peq.bands.1.q"};
 
 	@Test
 	void startValuesLieWithinTheirScales() throws Exception {
-		for (Object[] console : new Object[][] {{4, "GLD", -5f, 30f, -5f, 0f}, {17, "iDR-64", -5f, 30f, -5f, 0f}, {OfflineConsoles.DLIVE, "dLive", 0x8c00, 0x9e00, 0x7aff, 0x8000}}) {
+		for (Object[] console : new Object[][] {{4, "GLD", -5f, 30f, -5f, 0f, 187.3f, 0.999f}, {17, "iDR-64", -5f, 30f, -5f, 0f, 187.3f, 0.999f}, {OfflineConsoles.DLIVE, "dLive", 0x8c00, 0x9e00, 0x7aff, 0x8000, 25570.5f, 0xeb3}}) {
 			try (OfflineConsoles mixer = OfflineConsoles.connect((Integer) console[0], (String) console[1])) {
 				for (int i = 0; i < PATHS.length; i++) {
 					@SuppressWarnings("unchecked")
