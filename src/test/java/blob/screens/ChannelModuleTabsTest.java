@@ -1,0 +1,162 @@
+package blob.screens;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import blob.adapter3.Adapter;
+import blob.buttons.ToggleButton;
+import blob.desktopapp.CommandLineArgs;
+import blob.factory6.ActorFactory;
+import blob.mixservice.OfflineConsoles;
+import blob.model3.Model;
+import blob.scene5.Actor;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.slider.BaseSlider;
+import blob.widget3.ActorGroup;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.dranevik.mixingstation.gdx.desktop.DesktopController;
+import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tabs of an X32 channel screen shown on Ch 3 (the factory's module screens, loaded as the tab bar
+ * loads them): the EQ's On button shows and sets the channel's peq.on, and the Main tab's switches
+ * and levels act on the channel's main outputs (LR, M); Ch 1 stays as it was.
+ */
+class ChannelModuleTabsTest {
+
+	private final Application oldApp = Gdx.app;
+	private final GL20 oldGl = Gdx.gl;
+	private final Graphics oldGraphics = Gdx.graphics;
+	private OfflineConsoles x32;
+	private ActorFactory factory;
+	private ScreenManager screens;
+
+	/** An engine part that does nothing: each call answers 0, false or null. */
+	private static <T> T nothing(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+				method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+	}
+
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	private static <T> List<T> find(Actor actor, Class<T> type, List<T> found) {
+		if (type.isInstance(actor)) {
+			found.add(type.cast(actor));
+		} else if (actor instanceof ActorGroup) {
+			for (Object child : ((ActorGroup<?>) actor).children) {
+				find((Actor) child, type, found);
+			}
+		}
+		return found;
+	}
+
+	private Model<?> value(String path) {
+		return x32.console.document.findChild(path).getDefaultBinding();
+	}
+
+	/** The tab's content, loaded on Ch 3. */
+	private Actor load(int screen) {
+		ModulePanel<?> tab = factory.create(screen);
+		tab.slotIndex = 2;
+		tab.attach(screens);
+		tab.load();
+		return tab.content;
+	}
+
+	@BeforeEach
+	void showX32() throws Exception {
+		x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32");
+		// The labels' text passes are posted to the main thread, which this test does not run; the
+		// widgets' blank image is a 1x1 texture, which a GL that does nothing takes.
+		Gdx.app = nothing(Application.class);
+		GdxNativesLoader.load();
+		Gdx.gl = nothing(GL20.class);
+		Gdx.graphics = nothing(Graphics.class);
+		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
+		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
+		controller.session = Adapter.createById(OfflineConsoles.X32).createNode(app);
+		app.getService2().console = x32.console;
+		// A blank canvas stands for the window: an empty atlas (images are not found and stay
+		// hidden), its text sizes and its white pixel.
+		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+		blob.atlas.ControlPanel blank = (blob.atlas.ControlPanel) unsafe.allocateInstance(blob.atlas.ControlPanel.class);
+		Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
+		set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+		set(blob.atlas.ControlPanel.class, blank, "atlas", atlas);
+		set(blob.atlas.ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
+		set(blob.atlas.ControlPanel.class, blank, "step", 4);
+		blank.whitePixel = (com.badlogic.gdx.graphics.g2d.o) unsafe.allocateInstance(com.badlogic.gdx.graphics.g2d.o.class);
+		screens = new ScreenManager(new blob.screen3.Screen() {
+			@Override
+			public blob.atlas.ControlPanel getCanvas() {
+				return blank;
+			}
+		}, app) {
+			@Override
+			public void showMessage(String s) {
+			}
+
+			@Override
+			public void setBusy(boolean busy) {
+			}
+
+			@Override
+			public void handleSelectionOf(blob.widget3.ActorPanel panel) {
+			}
+		};
+		factory = new ActorFactory(app);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		Gdx.app = oldApp;
+		Gdx.gl = oldGl;
+		Gdx.graphics = oldGraphics;
+		x32.close();
+	}
+
+	@Test
+	void eqOnShowsAndSetsTheChannelsEq() {
+		ToggleButton on = find(load(11), ToggleButton.TextToggle.class, new ArrayList<>()).get(0);
+		assertEquals(true, value("ch.2.peq.on").getValue());
+		assertEquals("On", on.label.getText());
+		on.onClick(0);
+		assertEquals(false, value("ch.2.peq.on").getValue());
+		assertEquals(true, value("ch.0.peq.on").getValue());
+	}
+
+	@Test
+	void mainSwitchesAndLevelsActOnTheChannel() {
+		Actor main = load(14);
+		List<ToggleButton> switches = find(main, ToggleButton.class, new ArrayList<>());
+		List<BaseSlider> levels = find(main, BaseSlider.class, new ArrayList<>());
+		String[][] outputs = {{"stOn", "lvl"}, {"mOn", "mLvl"}}; // LR, M
+		for (int i = 0; i < outputs.length; i++) {
+			Object on = value("ch.2.mix." + outputs[i][0]).getValue(), level = value("ch.2.mix." + outputs[i][1]).getValue();
+			Object on0 = value("ch.0.mix." + outputs[i][0]).getValue(), level0 = value("ch.0.mix." + outputs[i][1]).getValue();
+			switches.get(i).onClick(0);
+			levels.get(i).onValueChanged(.1f); // a drag step
+			assertNotEquals(on, value("ch.2.mix." + outputs[i][0]).getValue());
+			assertNotEquals(level, value("ch.2.mix." + outputs[i][1]).getValue());
+			assertEquals(on0, value("ch.0.mix." + outputs[i][0]).getValue());
+			assertEquals(level0, value("ch.0.mix." + outputs[i][1]).getValue());
+		}
+	}
+}
