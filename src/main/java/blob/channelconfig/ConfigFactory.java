@@ -75,7 +75,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
                 Model<Integer> isr = this.paramSource.forIntConverter(l + "/config/insrc",
                         ((ChannelMixer) factory).sequence, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 0));
                 registry.dispatch(isr, mode);
-                SignalGroupSink a = new SignalGroupSink("", new Routable[]{
+                SignalGroupSink a = new SignalGroupSink("A/D", new Routable[]{
                         new RouteKey(isr, "")
                 });
                 d = ArrayUtils.concat(d, new SignalGroupSink[]{a});

@@ -1,6 +1,9 @@
 package blob.dynamics;
 
+import blob.dynamics3.HighcutParam;
+import blob.dynamics3.LevelParam;
 import blob.dynamics3.LinearScale;
+import blob.dynamics3.LowcutParam;
 import blob.format.Formats;
 import blob.mixer37.MixerBase;
 import blob.range.DbRange;
@@ -15,8 +18,10 @@ import blob.scale.BaseScale;
  * CompressorBuilder, ThresholdPointController), on the ranges of the dLive's set
  * (dynparams.DynamicsParams on range.CompressorParams), whose builders they share; the EQ
  * frequency and Q read the same builders' codes as the dLive's set does (range.FreqRange, the
- * codes 10699..56622 for 20 Hz..20 kHz, and dynamics3.LinearScale), and the head amps
- * (threeband.ThreeBandSetup) their fixed-point gain on the dLive's preamp scale (range.GainRange).
+ * codes 10699..56622 for 20 Hz..20 kHz, and dynamics3.LinearScale), the head amps
+ * (threeband.ThreeBandSetup) their fixed-point gain on the dLive's preamp scale (range.GainRange),
+ * and the compressor's parallel path level and key filters on the dLive's "pPathLvl", "scLc" and
+ * "scHc" scales (dynamics3.DynamicsProcessor).
  */
 public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
 
@@ -24,6 +29,11 @@ public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
 
     public DynamicsProcessor(MixerBase<?> controller) {
         super(controller);
+        // The compressor's parallel path level and the key filters, by the names the shared
+        // builders look up (eq.CompressorBuilder, crossover.CrossoverBuilder), on the dLive's scales.
+        scalesByName.put("scLc", new LowcutParam());
+        scalesByName.put("scHc", new HighcutParam());
+        scalesByName.put("pPathLvl", new LevelParam());
     }
 
     @Override

@@ -29,10 +29,11 @@ public class DynamicsParams extends DynamicsProcessor {
 		scalesByName.put("headamp", new NumericScale(-12.0F, 60.0F, 0.5F, " dB", 1, "Gain", 0.0F));
 		// An input's automix group and weight (automix.AutomixControl, "/automix/group|weight"):
 		// the group Off, X, Y as 0, 1, 2 (its lanes' numbering), the weight on the base set's automix
-		// weight range (ammWeight, -15..+15 dB) as the 0..1 the console sends.
+		// weight range (ammWeight, -15..+15 dB) as the 0..1 the console sends, shown as its number, as
+		// the level law shows a fader's (percent.FaderView's value label has room for "-10.0").
 		scalesByName.put("ammMode", new ChoiceScale("Group", new TextChoice[]{
 			new TextChoice("Off", 0, 0), new TextChoice("X", 1, 1), new TextChoice("Y", 2, 2)}));
-		scalesByName.put("aWeight", new NumericScale(-15.0F, 15.0F, 0.1F, " dB", 1, "Weight", 0.5F));
+		scalesByName.put("aWeight", new NumericScale(-15.0F, 15.0F, 0.1F, "", 1, "Weight", 0.5F));
 		// The scales whose factories the base set keeps to itself, on the consoles' ranges, each
 		// value the 0..1 the console sends (the headroom and the dynamics' end follow pan and range).
 		NumericScale pan = new NumericScale(-100.0F, 100.0F, 2.0F, "", 0, "Pan", 0.5F);
@@ -144,13 +145,18 @@ public class DynamicsParams extends DynamicsProcessor {
 				new SendPoint("GRP", 6, 5)});
 	}
 
-	/** The gate's modes: expanders of ratio 2, 3 and 4, gate and ducker (0 to 4). */
+	/**
+	 * The gate's modes, each the console's value (expanders of ratio 2, 3 and 4, gate and ducker:
+	 * 0 to 4) on the shape that the gate's curve (sidechain2.ModeFilterEditor) and its ratio and
+	 * model views (dynamics7.GateModule) read from the index: 0 gate, 1 ducker, 2 to 4 an expander
+	 * of that ratio.
+	 */
 	public BaseScale getModeCurve() {
 		return new ChoiceScale("Mode", new TextChoice[] {
-				new TextChoice("EXP2", 0, 0),
-				new TextChoice("EXP3", 1, 1),
-				new TextChoice("EXP4", 2, 2),
-				new TextChoice("GATE", 3, 3),
-				new TextChoice("DUCK", 4, 4)});
+				new TextChoice("GATE", 0, 3),
+				new TextChoice("DUCK", 1, 4),
+				new TextChoice("EXP2", 2, 0),
+				new TextChoice("EXP3", 3, 1),
+				new TextChoice("EXP4", 4, 2)});
 	}
 }

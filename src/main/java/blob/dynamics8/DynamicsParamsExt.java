@@ -1,5 +1,7 @@
 package blob.dynamics8;
 
+import blob.choice.ChoiceScale;
+import blob.choice.TextChoice;
 import blob.mixer37.MixerBase;
 
 /**
@@ -12,5 +14,9 @@ public class DynamicsParamsExt extends DynamicsParams {
 
 	public DynamicsParamsExt(MixerBase<?> mixer) {
 		super(mixer);
+		// An input's insert point ("/ch/NN/insert/pos", channel17.InsertParams): before or after the
+		// channel's processing, as 0 and 1.
+		scalesByName.put("itap", new ChoiceScale("Tap", new TextChoice[]{
+			new TextChoice("PRE", 0, 0), new TextChoice("POST", 1, 1)}));
 	}
 }

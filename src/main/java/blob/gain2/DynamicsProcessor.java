@@ -7,13 +7,13 @@ import blob.equalizer4.Band;
 import blob.equalizer4.CurveFunction;
 import blob.equalizer4.FilterFactory;
 import blob.ek.ChartScales;
-import blob.ek.LabeledAxis;
 import blob.ek.NumericScale;
 import blob.ek.ScaleSwitch;
 import blob.format.Formats;
 import blob.gain2.GainBase.GainRange;
 import blob.gain2.GainBase.InvertedGainRange;
 import blob.model3.Model;
+import blob.range.LogScaleRange;
 import blob.scale.BaseScale;
 import blob.scale.LabeledScale;
 import blob.sends.SendPoint;
@@ -118,8 +118,9 @@ public class DynamicsProcessor extends ChartScales implements CurveFunction {
 
 	@Override
 	public BaseScale createGateHold() {
-		// Hold 10 ms to 5 s on a log axis, exchanged in milliseconds (the gate card's hold slider).
-		return new LabeledAxis(10, 5000, 500, " ms", 0, "Hold", 0.5f);
+		// Hold 10 ms to 5 s on the dLive's hold scale (range.CompressorParams): a code below its
+		// range, as the shared gate builder's start of 0.2, shows at 10 ms.
+		return new LogScaleRange(10.0F, 5000.0F, "Hold");
 	}
 
 	@Override

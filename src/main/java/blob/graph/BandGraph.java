@@ -307,14 +307,15 @@ public abstract class BandGraph extends Actor
   /**
    * Expander curve: unity above the value, falling by the slope below it, drawn from the top right
    * corner; the knee rounds the corner as for the compressor. Band 0 sits on the corner, band 1
-   * where the curve leaves the area.
+   * where the curve leaves the area, where the line ends (the clip cuts a line from the corner
+   * on the corner itself).
    */
   protected final void drawLevelMarker( Model<Float> value, float slope, float knee )
   {
     if( style.width <= 0f ) return;
     float t = getNormalized(value),
           x1 = Math.max(0f, t-t/slope);
-    drawCurve(new float[]{ 1f, t, 0f }, new float[]{ 1f, t, t-t*slope }, 1, knee/span(value.getInfo()), false);
+    drawCurve(new float[]{ 1f, t, x1 }, new float[]{ 1f, t, Math.max(0f, t-t*slope) }, 1, knee/span(value.getInfo()), false);
     placeBand(0, t, t);
     placeBand(1, x1, t+(x1-t)*slope);
   }

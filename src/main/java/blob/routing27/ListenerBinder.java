@@ -73,7 +73,7 @@ public final class ListenerBinder {
 
             if (newValue != null && (info = slot.getSendInfo()) != null) {
                 InputStrip channelStrip;
-                channelStrip = (InputStrip) info.target.bank;
+                channelStrip = (InputStrip) routing.device.effects.banks[info.target.rackNumber()];
                 // Slot index 1 writes the right source; every other slot index writes the left
                 // source.
                 if (channelStrip.sourceLeft == null) return;

@@ -106,7 +106,8 @@ public final class Metrics {
         PAD = 4f * s;
         margin = 8f * s;
         inset = 4f * s;
-        edgeInset = 4f * s;
+        // The width a fader (percent/FaderView) asks for, a fader's (faderWidth).
+        edgeInset = 48f * s;
         blockPad = 80f * s;
         labelGap = 4f * s;
         indent = 16f * s;

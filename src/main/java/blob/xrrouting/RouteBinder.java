@@ -40,7 +40,7 @@ public final class RouteBinder {
 			getSendInfo()) == null)
 				return;
 			InsertFxSlot slot = (InsertFxSlot)
-				info.target.bank;
+				inputs.device.effects.banks[info.target.rackNumber()];
 			if (slot.insertEnabled == null)
 				return;
 			slot.insertEnabled.setValue(true,

@@ -31,7 +31,9 @@ import org.junit.jupiter.api.Test;
 /**
  * Tabs of an X32 channel screen shown on Ch 3 (the factory's module screens, loaded as the tab bar
  * loads them): the EQ's On button shows and sets the channel's peq.on, and the Main tab's switches
- * and levels act on the channel's main outputs (LR, M); Ch 1 stays as it was.
+ * and levels act on the channel's main outputs (LR, M), and the Ins tab shows the channel's insert
+ * (its switch and tap point) and, once its return is an effects rack, that rack's effect; Ch 1 stays
+ * as it was.
  */
 class ChannelModuleTabsTest {
 
@@ -158,5 +160,27 @@ class ChannelModuleTabsTest {
 			assertEquals(on0, value("ch.0.mix." + outputs[i][0]).getValue());
 			assertEquals(level0, value("ch.0.mix." + outputs[i][1]).getValue());
 		}
+	}
+
+	@Test
+	void insShowsTheInsertAndTheEffectItHolds() throws Exception {
+		InsertPanel.InsertView ins = (InsertPanel.InsertView) load(68);
+		assertEquals("PRE", find(ins, blob.selectors.SignalBase.class, new ArrayList<>()).get(0).wrapped.label.getText());
+		find(ins, ToggleButton.class, new ArrayList<>()).get(0).onClick(0);
+		assertEquals(true, value("ch.2.insX.0.on").getValue());
+		assertEquals(false, value("ch.0.insX.0.on").getValue());
+		assertEquals(null, ins.rackView);
+		List<Runnable> posted = new ArrayList<>(); // the main thread's tasks, run here
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("postRunnable")) {
+						posted.add((Runnable) args[0]);
+					}
+					return null;
+				});
+		x32.console.channels[2].getInserts()[0].processor.getPrimaryIndex().setValue(1, this); // FX 1 L
+		x32.console.session.getEventBus().awaitIdle(1500); // the console tree tells its listeners
+		posted.forEach(Runnable::run);
+		assertNotEquals(null, ins.rackView);
 	}
 }

@@ -52,7 +52,7 @@ class ChannelTabsTest {
 			InsertPanel insert = factory.create(68);
 			insert.slotIndex = 2;
 			insert.attach(screens);
-			insert.load();
+			insert.refreshSelection();
 			assertSame(x32.console.channels[2], app.getService2().selection.channelSelection.getValue());
 			ConfigScreen config = factory.create(9);
 			assertEquals(2, config.slotIndex);
