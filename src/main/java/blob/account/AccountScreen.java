@@ -70,7 +70,7 @@ public final class AccountScreen extends AbstractPopup implements ClickListener 
         switch (itemId) {
             case 1:
                 accountManager.logout();
-                dismiss();
+                requestFocus();
                 break;
         }
     }

@@ -308,6 +308,6 @@ public final class ProjectScreen extends MixService {
 
     @Override
     public final Mixer findMidiPort(int id) {
-        return Adapter.createById(id);
+        return super.findMidiPort(id) == null ? null : Adapter.createById(id);
     }
 }

@@ -15,7 +15,7 @@ import blob.view2.BaseView;
 public final class AmmBuilder extends AbstractModule<Channel, ChannelBuilder<?>> {
     private final LabelProvider labels;
 
-    public AmmBuilder(BaseView<?, ?> view, LabelProvider labelProvider) {
+    public AmmBuilder(ChannelBuilder<?> view, LabelProvider labelProvider) {
         super(view);
         this.labels = labelProvider;
     }

@@ -273,9 +273,9 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
         if (settings.eventQueue.state.top != TopState.IDLE)
             throw new ApiException("App state is not idle, please disconnect first");
 
+        Mixer mixer = findConsole(entry.consoleId);
         BlockingTask task = new BlockingTask(() ->
         {
-            Mixer mixer = findConsole(entry.consoleId);
             appState.console.setValue(mixer, ClientEndpoints.this);
 
             settings.controller.startSearch(mixer, entry, ClientEndpoints.this);
@@ -305,9 +305,9 @@ public final class ClientEndpoints extends ApiBase implements ConnectionControll
             throw new ApiException("App state is not idle or searching, please disconnect first");
         }
 
+        Mixer mixer = findConsole(entry.consoleId);
         BlockingTask task = new BlockingTask(() ->
         {
-            Mixer mixer = findConsole(entry.consoleId);
             appState.console.setValue(mixer, ClientEndpoints.this);
 
             settings.controller.connectWithConfig(mixer, entry, ClientEndpoints.this);

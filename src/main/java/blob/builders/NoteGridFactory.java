@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the sends of a path-built pipeline's channel: fader, on switch, pan (feature 11) and one
- * send per position of each routed segment, with level, on switch and tap.
+ * Builds the sends of a path-built pipeline's channel: fader, on switch, pan (feature 11), the
+ * assign to the stereo main (feature 10, the path's moveTo) and one send per position of each
+ * routed segment, with level, on switch and tap.
  */
 public final class NoteGridFactory extends SendGroupBuilder<BasePipeline<?, ?>> {
 
@@ -29,6 +30,9 @@ public final class NoteGridFactory extends SendGroupBuilder<BasePipeline<?, ?>> 
         group.setOn(boolParam(paths.verticalLine(), true));
         if (factory.hasChannel(11)) {
             group.setPan(floatParam(paths.lineTo(), io.pan));
+        }
+        if (factory.hasChannel(10)) {
+            group.setStereo(boolParam(paths.moveTo(), true));
         }
 
         List<SendSlot> sends = new ArrayList<>();

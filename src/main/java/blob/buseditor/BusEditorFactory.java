@@ -16,6 +16,7 @@ import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer14.Channel;
 import blob.mixer14.Segment;
 import blob.mixer37.MixerBase;
@@ -24,12 +25,15 @@ import blob.model3.Model;
 import blob.paths.PathBuilder;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.routing17.Routable;
+import blob.routing17.RouteKey;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendSlot;
 import blob.slots2.Selection;
 import blob.track.Slot;
 import blob.track.Track;
+import blob.trackpanels.DynamicsPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +122,10 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             settings.setName(new BindableAdapter<String>(name, describe()));
             // The console keeps no colour: the strip's colour is the program's own, as nodes.LabelNode gives it.
             settings.setColor(DataAdapter.ofNumberStoreConverter(null, null, 7, null, clock::getSecondaryAlt));
+            if (isInput()) {
+                // The input's source: 0 its analog input, 1 its track, as localinput.LocalInputModule lists them.
+                settings.setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(registered(channelSet.adapterFactory.forInt(paths.sourcePath(), 0)), "")})});
+            }
             return settings;
         }
 
@@ -159,9 +167,13 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             return null;
         }
 
+        /**
+         * An input's delay on its "Delay Enable" and "Delay Time" paths, on the console's one delay
+         * scale (its scale set gives no long delay scale, which the outputs' delays take).
+         */
         @Override
         protected final DelaySettings createFilterI() {
-            return null;
+            return isInput() ? new DynamicsPanel(this, paths).build() : null;
         }
 
         @Override
@@ -170,7 +182,10 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
         }
     }
 
-    /** A strip's main fader, its on switch (the inverse of its mute) and its sends on the routes. */
+    /**
+     * A strip's main fader, its on switch (the inverse of its mute), its assign to the stereo main
+     * where it has routes, and its sends on the routes.
+     */
     static final class MainMix extends SendGroupBuilder<Strip> {
         MainMix(Strip strip) {
             super(strip);
@@ -181,6 +196,10 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             SendGroup group = new SendGroup();
             group.setFader(floatParam(factory.paths.horizontalLine(), io.levelScale));
             group.setOn(new NotBinding(boolParam(factory.paths.verticalLine(), false)));
+            if (!factory.channel.routes.isEmpty()) {
+                // A channel that feeds the mixes also has its assign to the stereo main ("Control.0.Assign").
+                group.setStereo(boolParam(factory.paths.moveTo(), true));
+            }
             List<SendSlot> sends = new ArrayList<>();
             for (Segment route : factory.channel.routes) {
                 Channel target = route.channel;
@@ -199,7 +218,8 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
 
     /**
      * A strip's gate on the console's paths, as trackpanels.GatePanel builds one: on, threshold,
-     * range, attack, hold and release (no threshold where the paths give none).
+     * range, attack, hold and release (no threshold where the paths give none, no hold where the
+     * console's scales give none: a null scale marks a control the console lacks).
      */
     public static final class Gate extends AbstractModule<GateModule, ChannelBuilder<?>> {
         private final PathBuilder paths;
@@ -222,7 +242,9 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             }
             gate.setGateRange(floatParam(paths.getBounds(), io.gateRange));
             gate.setGateAttack(floatParam(paths.getLength(), io.gateAttack));
-            gate.setGateHold(floatParam(paths.getWidth(), io.gateHold));
+            if (io.gateHold != null) {
+                gate.setGateHold(floatParam(paths.getWidth(), io.gateHold));
+            }
             gate.setGateRelease(floatParam(paths.getHeight(), io.gateRelease));
             return gate;
         }

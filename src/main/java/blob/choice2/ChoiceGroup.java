@@ -68,6 +68,6 @@ public final class ChoiceGroup extends AbstractPopup implements ClickListener {
         // This popup is passed as the source so that listeners can tell the change came from this
         // popup; the popup closes after the first pick.
         selection.setValue(Integer.valueOf(idx), this);
-        dismiss();
+        requestFocus();
     }
 }

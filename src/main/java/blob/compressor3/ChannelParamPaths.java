@@ -291,6 +291,16 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
       return formatPair2(4145, index());
    }
 
+   @Override
+   public final String getDelayOn() {
+      return formatPair2(4146, index());
+   }
+
+   @Override
+   public final String getDelayTime() {
+      return formatPair2(4147, index());
+   }
+
    /** The four paths of a side-chain key filter: name, frequency, its parameter and its type. */
    static final class Keys extends PathFormatter implements ModuleContext {
       private final int code;

@@ -17,6 +17,7 @@ import blob.mixer13.InsertSlot;
 import blob.mixer13.KeySection;
 import blob.mixer13.BusRouter;
 import blob.mixer13.ChannelSettings;
+import blob.mixer13.DelaySettings;
 import blob.mixer13.MeterSection;
 import blob.mixer13.OutputSection;
 import blob.mixer13.ParamKeys;
@@ -217,6 +218,26 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       Model model = ((ProjectSession) this.channelSet).adapterFactory.forBoolean(this.handler.getEnabled(), false);
       this.lookup.addHandler(model);
       return model;
+   }
+
+   /**
+    * The delay of the channels with sends (feature 3), whose scene records carry it
+    * (preset2.PresetWriter): the inputs (feature 0) on the short delay scale, the others on the
+    * long one.
+    */
+   @Override
+   protected final DelaySettings createFilterI() {
+      if (!this.hasChannel(3)) {
+         return null;
+      }
+      DelaySettings delay = new DelaySettings();
+      Model<Boolean> on = this.params.forBoolean(this.handler.getDelayOn(), false);
+      this.lookup.addHandler(on);
+      delay.setOn(on);
+      Model<Float> time = this.params.forFloat(this.handler.getDelayTime(), 0.0F, this.hasChannel(0) ? this.clock.delayTime : this.clock.longDelayScale);
+      this.lookup.addHandler(time);
+      delay.setTime(time);
+      return delay;
    }
 
    @Override

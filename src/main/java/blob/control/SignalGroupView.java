@@ -76,7 +76,7 @@ public class SignalGroupView extends ActorPanel implements DataListener {
       Holder[] choices = new Holder[signals.size()];
 
       for(int i = 0; i < signals.size(); ++i) {
-         choices[i] = Holder.of(signals.get(i).label, i);
+         choices[i] = Holder.of(signals.get(i).name, i);
       }
 
       // The listener is removed in dispose only when firstIndex is non-null, which matches the

@@ -1,6 +1,7 @@
 package blob.cqmodel;
 
 import blob.adapter2.AdapterFactory;
+import blob.amm.AmmMixer;
 import blob.commands2.ResponseCommands;
 import blob.control2.VoiceController;
 import blob.defaults.DefaultParams;
@@ -13,17 +14,21 @@ import blob.iorouting.InputOutputRouter;
 import blob.kr.EnabledItemsProvider;
 import blob.latency.DelayControl;
 import blob.mixer37.MixerBase;
+import blob.mixer37.PrefKeys;
 import blob.model3.Model;
 import blob.modules.ChannelSet;
 import blob.mutegroup.MuteGroupBase;
 import blob.paths.EventRouter;
+import blob.phone.PhoneSettings;
 import blob.phones.PhonesSettings;
 import blob.pipeline.BatchBuilder;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.scene2.SceneNavigator;
 import blob.settings.AppSettings;
+import blob.show.FxPresets;
 import blob.show.Show;
+import blob.show.ShowBuilder;
 import blob.slots2.Selection;
 import blob.track.Track;
 
@@ -113,7 +118,7 @@ public class CqModel extends MixerBase<PhonesSettings> {
 
     @Override
     protected final SceneNavigator createDynamics() {
-        return new Show(this, SCENES);
+        return new ShowBuilder<Show, CqModel>(this, commands, SCENES).build();
     }
 
     /** None: the tree gives no RTA of the CQ. */
@@ -131,6 +136,10 @@ public class CqModel extends MixerBase<PhonesSettings> {
     @Override
     protected void configureChannels(AppSettings settings) {
         router = new InputOutputRouter(this, commands);
+        // The FX library's factory list (popups/FxLibraryPage through mixer7.MixerModule), under "fxPresets".
+        locator.register(new FxPresets(this, commands, null));
+        document.addNode(new AmmMixer(this, commands), PrefKeys.AUTOMIX);
+        document.addNode(new PhoneSettings(this), PhoneSettings.SETTINGS_KEY);
     }
 
     @Override

@@ -1,8 +1,11 @@
 package blob.cqmodel;
 
 import blob.adapter2.BindableAdapter;
+import blob.adapter2.DataAdapter;
+import blob.amm.AmmBuilder;
 import blob.base2.Switch;
 import blob.buseditor.BusEditorFactory;
+import blob.channelconfig.ReturnSection;
 import blob.commands2.CommandBuilder;
 import blob.commands2.PathFormatter;
 import blob.equalizer4.BandEditor;
@@ -13,15 +16,22 @@ import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
 import blob.mixer13.MuteDcaGroups;
+import blob.mixer13.ParamKeys;
 import blob.mixer13.PreFilter;
+import blob.mixer13.SignalGroupSink;
 import blob.mixer14.Channel;
 import blob.mixer14.Segment;
+import blob.mixer34.DataModelNode;
 import blob.model3.Model;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.routing17.Routable;
+import blob.routing17.RouteKey;
 import blob.sends.SendGroup;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendSlot;
+import blob.track.Track;
+import blob.trackpanels.DynamicsPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +75,13 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
             Model<String> name = channelSet.adapterFactory.forString(paths.closePath(), label);
             lookup.addHandler(name);
             settings.setName(new BindableAdapter<String>(name, label));
+        } else {
+            // The phones: no name path, so a program-side name on the strip's label (as strips3.FxSendChannel).
+            settings.setName(new BindableAdapter<String>(DataAdapter.ofString(label), label));
+        }
+        if (isInput()) {
+            // The local source (item 0 Analog, 1 SD/USB of group 0) that iorouting.InputOutputRouter sends to the console's inputs.
+            settings.setSources(new SignalGroupSink[]{new SignalGroupSink("", new Routable[]{new RouteKey(DataAdapter.of(0), DataAdapter.of(0), "")})});
         }
         return settings;
     }
@@ -72,6 +89,25 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
     /** Whether the strip is an input channel, the strips with a preamp, a gate, a compressor and an EQ. */
     private boolean isInput() {
         return channel == ownerData.inputType;
+    }
+
+    /**
+     * Every strip's bus configuration ("busCfg", which the CQ's Config page, age.PreampModule,
+     * reads); an input's also its output source ("sp", code 1553: Post EQ or Post Comp on the scale
+     * "btp") and its AMM channel on its AMM switch and weight paths (amm.AmmBuilder), which the
+     * CQ's automix lists.
+     */
+    @Override
+    public final void attach(Track track) {
+        DataModelNode busCfg = new DataModelNode();
+        busCfg.getProperties().key = "busCfg";
+        track.host.addChild(busCfg, false);
+        if (isInput()) {
+            Model<Integer> source = channelSet.adapterFactory.forIntFormatter(PathFormatter.formatTriple(1553, index(), 0), 0, clock.getScale("btp"));
+            lookup.addHandler(source);
+            busCfg.setParam("sp", source).name = "Output Source";
+            track.host.addNode(new AmmBuilder(this, paths).build(), ParamKeys.MixParams.amm);
+        }
     }
 
     /** An input's preamp: its trim (the head amp the mixer's source reads, control2.VoiceController) and polarity. */
@@ -84,6 +120,8 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
         Model<Float> trim = channelSet.adapterFactory.forFloatDefault(paths.arcTo(), clock.trim);
         lookup.addHandler(trim);
         input.setTrim(trim);
+        // Also under the key that the CQ's router reads it by when an input's source changes (iorouting.ChannelRoute).
+        input.setParam(ReturnSection.RETURN_TRIM, trim);
         Model<Boolean> invert = channelSet.adapterFactory.forBoolean(paths.smoothCurveTo(), false);
         lookup.addHandler(invert);
         input.setInvert(invert);
@@ -115,9 +153,13 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
         return null;
     }
 
+    /**
+     * The delay of the strips with a scene record (feature 1, as commands2.SectionLoader reads their
+     * delay time) on the delay paths of the console's PathBuilder, as trackpanels.DynamicsPanel binds them.
+     */
     @Override
     protected final DelaySettings createFilterI() {
-        return null;
+        return hasChannel(1) ? new DynamicsPanel(this, paths).build() : null;
     }
 
     @Override

@@ -768,7 +768,7 @@ public final class LayoutEditor extends BaseComponent
             if (passwordChanged) {
                 layout.settings.setPassword(layoutPassword);
             }
-            dismiss();
+            requestFocus();
             listener.layoutUpdated(
                     layout,
                     orientation,

@@ -72,6 +72,15 @@ public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
         return new LinearScale();
     }
 
+    /**
+     * The bus delays (mixes, groups, matrices; processors2.DynamicsProcessor): the set gives no long
+     * delay scale of its own, so they take the channel delay's scale.
+     */
+    @Override
+    public BaseScale createDelayRange() {
+        return createDelayTime();
+    }
+
     @Override
     public BaseScale getDefaultScale() {
         return headampGain;

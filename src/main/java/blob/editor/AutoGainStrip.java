@@ -46,7 +46,7 @@ public final class AutoGainStrip extends AbstractPopup implements ReturnKeyListe
         if (this.autoGain.getValue()) {
             applyPlusOne();
             gainView.labelText.onClick(0);
-         } else dismiss();
+         } else requestFocus();
     }
 
     @Override

@@ -79,6 +79,6 @@ public final class ModelListPanel extends AbstractPopup implements ClickListener
     public final void onClick(int selection) {
         // The outer listener runs before the popup closes.
         clickListener.onClick(selection);
-        dismiss();
+        requestFocus();
     }
 }

@@ -151,7 +151,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			showConflictDialog(d, rlist);
 		} else {
 			reconnectAll();
-			dismiss();
+			requestFocus();
 		}
 	}
 
@@ -183,7 +183,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 			}
 			reconnectAll();
 
-			dismiss();
+			requestFocus();
 		})
 			.setNegativeButton("No", null)
 			.setTitle("Routing conflict");

@@ -114,7 +114,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
         }
 
         sourceIndex.setValue(item.index, this);
-        dismiss();
+        requestFocus();
     }
 
     private void onSourceChanged(Integer value, Object sender) {

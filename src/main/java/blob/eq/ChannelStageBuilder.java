@@ -63,6 +63,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         //Pre-post
         Model<Boolean> switchPre = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
         slot.setOn(switchPre);
+        output.setStereo(switchPre); // the main's assign on the fader: the group's LR output (createDevices)
         factory.lookup.addHandler(switchPre);
         slot.setLevel(output.fader);
         return slot;

@@ -19,7 +19,7 @@ public final class ExtrasScreen extends BaseComponent {
     private TextLinesPanel view;
 
     public ExtrasScreen(DesktopScreen desktop) {
-        super(desktop, 26);
+        super(desktop, 84);
     }
 
     @Override

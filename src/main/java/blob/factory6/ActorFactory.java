@@ -103,6 +103,8 @@ public class ActorFactory implements ComponentFactory
             case 11:
                 return (T) new PeqPanel(screen, getRouteCount());
             case 25:
+                return (T) new blob.rack.RackOverviewPage(screen);
+            case 83:
                 return (T) new blob.login.AgentInfoScreen(screen);
             case 77:
                 return (T) new blob.login.AgentLoginScreen(screen);
@@ -202,6 +204,8 @@ public class ActorFactory implements ComponentFactory
             case 76:
                 return (T) new blob.theme3.ThemeEditPage(screen);
             case 26:
+                return (T) new blob.rack.RackPage(screen);
+            case 84:
                 return (T) new blob.extras.ExtrasScreen(screen);
             case 78:
                 return (T) new blob.rf.RfDevicesScreen(screen);

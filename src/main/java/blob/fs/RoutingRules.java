@@ -72,6 +72,16 @@ public abstract class RoutingRules extends RoutingBase {
         list.add(fx);
     }
 
+    /** The two inputs (L and R) of the given rack as one group, from the targets {@link #addEffects} adds. */
+    @Override
+    public Track<Endpoint> getTargetGroup(int rack, int ports) {
+        Track<Endpoint> fx = getTargets().findById(config.getFxRackGroupId());
+        Track<Endpoint> group = new Track<>(fx.name, fx.id);
+        group.children.add(fx.children.get(rack << 1));
+        group.children.add(fx.children.get((rack << 1) + 1));
+        return group;
+    }
+
     /** The group without the items that are the strip's own output. */
     protected final Track<Item> filterSet(Track<Item> group, blob.track.Track strip) {
         Track<Item> filtered = new Track<>(group.name, group.id, group.label);

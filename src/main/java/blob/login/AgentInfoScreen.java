@@ -13,7 +13,7 @@ public final class AgentInfoScreen extends BaseComponent {
 	private TextLinesPanel view;
 
 	public AgentInfoScreen(DesktopScreen desktop) {
-		super(desktop, 25);
+		super(desktop, 83);
 	}
 
 	@Override

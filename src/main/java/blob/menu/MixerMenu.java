@@ -177,6 +177,10 @@ public class MixerMenu extends BaseMenu {
             case 56:
                 this.context.setScreen(this.context.getScreen(46));
                 return true;
+            // The scenes item of addMixerItems opens the console's show page, screen 57.
+            case 31:
+                this.context.setScreen(this.context.getScreen(57));
+                return true;
             case 43:
                 if (!this.services.atlas.isPro()) {
                     Log.log(this.context, "Only available in pro version", 0);

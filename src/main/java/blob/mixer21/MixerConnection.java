@@ -10,7 +10,6 @@ import blob.finder.SqFinder;
 import blob.messages.VersionInfo;
 import blob.netinfo.AddressInfo;
 import blob.netinfo.MessageSink;
-import blob.preset2.SessionHandler;
 import blob.server.Server2;
 import blob.throttle.AbstractConnection;
 import blob.transport.AbortedException;
@@ -92,7 +91,7 @@ public class MixerConnection extends BaseDiscovery
 	}
 	
 	protected BaseSynthHost<?, ?> createDecoder() {
-		return new SessionHandler(sessionState);
+		return new SessionDecoder(sessionState);
 	}
 
 	@Override

@@ -33,12 +33,12 @@ public final class MixModeSection
         ItemList section = new ItemList<>("Mix Mode");
         // One setting per group bus, labelled with the channel's host name and bound to its bus
         // mode model.
-        for (int i = 0; i<context.model.groupType.length; i++) {
+        for (int i = 0; i<context.model.mixType.length; i++) {
             // Group channels sit in the flat channel array starting at groups.start.
-            Track ch = context.channels[i + context.model.groupType.start];
+            Track ch = context.channels[i + context.model.mixType.start];
             Model mode = ch.host.getNode("busCfg").getBinding(ParamKeys.mode);
             section.add(new Setting<>(
-                    ch.config.getNameModel().getValue(), mode)
+                    ch.config.nameValue.getText(), mode)
                     .setTag("sl.mixMode.help"));
         }
         list.add(section);

@@ -6,7 +6,7 @@ import blob.mixer.ui.MixerDeviceDefinition;
 import blob.screen.DesktopScreen;
 import blob.rack2.ModuleBank;
 import blob.effect7.LevelsEffect;
-import blob.scenes.PresetManager;
+import blob.presets7.PresetManager;
 import blob.popups.FxLibraryPage;
 import blob.menu2.ItemListPanel;
 import blob.menu.MixerMenu;
@@ -62,7 +62,7 @@ public final class Mixer extends MixerDeviceDefinition
 		PresetList provider = library;
 		// Ultra effects browse a separate preset set. All other effects use the full library.
 		if(effect instanceof UltraEffectModule)
-			provider = library.createDlivePresets();
+			provider = library.createUserView();
 
 		// The same provider is passed for both provider arguments.
 		FxLibraryPage page = new FxLibraryPage(screen, effect.getBankIndex(), provider, provider);

@@ -144,10 +144,11 @@ public final class MixerView extends blob.widget3.ActorPanel implements ItemSele
         if (state != null) {
             this.trackList.bindSelection(state);
         }
-        // The strip stays hidden unless the device gives back a track for this skin.
+        // The strip stays hidden unless the device gives back a track for this skin, with an output
+        // for the strip's fader (MasterStrip.onSelected; the players' channels have none).
         activityMeter.setVisible(false);
         blob.track.Track track = device.createConnection(skin);
-        if (track != null) {
+        if (track != null && track.output != null) {
             activityMeter.setTrack(track);
             activityMeter.setVisible(true);
         }

@@ -47,7 +47,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		f0.setGateRange(floatParam(factory.parameters.gateRangePath(), io.gateRange));
 		f0.setGateAttack(floatParam(factory.parameters.gateAttackPath(), io.compAttack));
 		f0.setGateHold(floatParam(factory.parameters.gateHoldPath(), io.gateHold));
-		f0.setGateRelease(floatParam(factory.parameters.gateReleasePath(), io.compRelease));
+		f0.setGateRelease(floatParam(factory.parameters.gateReleasePath(), io.gateRelease));
 		threeWaySwitch.firstOption = f0;
 		
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
@@ -59,7 +59,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		f1.setThreshold(floatParam(factory.parameters.expanderThresholdPath(), io.getScale("eThr")));
 		f1.setRatio(floatParam(factory.parameters.expanderRatioPath(), io.getScale("eRat")));
 		f1.setAttack(floatParam(factory.parameters.expanderAttackPath(), io.compAttack));
-		f1.setRelease(floatParam(factory.parameters.expanderReleasePath(), io.compRelease));
+		f1.setRelease(floatParam(factory.parameters.expanderReleasePath(), io.gateRelease));
 		f1.setKnee(floatParam(factory.parameters.expanderKneePath(), io.getScale("eKne")));
 		threeWaySwitch.secondOption = f1;
 		

@@ -47,7 +47,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		f0.setThreshold(floatParam(factory.parameters.dyn2ThresholdPath(), io.compThreshold));
 		f0.setRatio(floatParam(factory.parameters.dyn2RatioPath(), io.compRatio));
 		f0.setAttack(floatParam(factory.parameters.dyn2AttackPath(), io.compAttack));
-		f0.setRelease(floatParam(factory.parameters.dyn2ReleasePath(), io.compRelease));
+		f0.setRelease(floatParam(factory.parameters.dyn2ReleasePath(), io.gateRelease));
 		f0.setGain(floatParam(factory.parameters.dyn2GainPath(), io.compGain));
 		f0.setParam(ParamKeys.on, boolParam(factory.parameters.dyn2EnabledPath(), false));
 		f0.setKnee(floatParam(factory.parameters.dyn2KneePath(), io.compKnee));

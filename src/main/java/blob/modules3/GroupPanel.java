@@ -144,7 +144,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 		// Same flag value as used for redirects in updateChildren.
 		home.flags = 2;
 		if (panelType.params != null) {
-			home.fillState(panelType.params);
+			home.attach(panelType.params);
 		}
 		context8.setScreen(home);
 	}

@@ -35,12 +35,13 @@ public final class ChannelGroup extends SendGroupBuilder<DeviceNode<?,?>>
     }
 
     /**
-     * This builder with a strip's default send options (its matrix sends included); build() on
-     * the result hands the builder to the pipeline, which builds the group itself.
+     * This builder with a strip's default send options (its pan, and its stereo and mono links,
+     * as the Vi's strips ask of channels5.ParamsBuilder); build() on the result hands the builder
+     * to the pipeline, which builds the group itself.
      */
     public final Defaults addDefaults()
     {
-        includeMatrix();
+        withForceCopy().withSkipRouting();
         return new Defaults();
     }
 

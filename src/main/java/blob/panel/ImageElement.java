@@ -458,7 +458,7 @@ public final class ImageElement extends Element {
 		@Override
 		public void onClick(int position) {
 			clickListener.onClick(position);
-			dismiss();
+			requestFocus();
 		}
 
 		// an image was deleted

@@ -144,4 +144,10 @@ public interface ParamSet
 
     /** Path of the group of the input an input channel takes its signal from (an input group's key). */
     String getSourceGroup();
+
+    /** Path of the channel's delay switch. */
+    String getDelayOn();
+
+    /** Path of the channel's delay time. */
+    String getDelayTime();
 }

@@ -3,7 +3,7 @@ package blob.phone;
 import blob.adapter2.DataAdapter;
 import blob.base2.ForwardingBinding;
 import blob.base2.IntMatchBinding;
-import blob.slmixer.MixerDevice;
+import blob.cqmodel.CqModel;
 import blob.encoder.ExtendedServerInfo;
 import blob.encoder.ServerInfo;
 import blob.mixer13.ParamKeys;
@@ -38,7 +38,7 @@ public class PhoneSettings extends DataModelNode {
         public boolean selected;
     }
 
-    public PhoneSettings(MixerDevice host) {
+    public PhoneSettings(CqModel host) {
         EventRouter router = host.getController();
         // Writing 1 to this trigger asks the device for a refresh. See requestRefresh.
         this.activeTrigger = new IntPref(router, ResponseCommands.refreshCode(), 0, 3);

@@ -1,6 +1,6 @@
 package blob.preset2;
 
-import blob.mixer.session.ProjectSession;
+import blob.mixer37.MixerBase;
 import blob.mixer21.EventRouter;
 import blob.packet2.PlayerStatsMessage;
 import blob.packet2.RawCommand;
@@ -11,11 +11,11 @@ import blob.tree2.TaggedValue;
 import blob.updates.StateUpdate;
 
 /**
- * The console state handler of the Qu session (see {@link SessionHandler}): its sync step waits
- * for the console to report its state complete, and every message from the console counts as a
- * sign of life that keeps the step from timing out.
+ * The console state handler of the Qu session (see {@link SessionHandler}) and of the SQ's and
+ * CQ's (mixer21.SessionDecoder): its sync step waits for the console to report its state complete,
+ * and every message from the console counts as a sign of life that keeps the step from timing out.
  */
-public final class SessionProtocol extends EventRouter<ProjectSession>
+public final class SessionProtocol<C extends MixerBase<?>> extends EventRouter<C>
 {
 	/** The state share that marks the console's state as complete. */
 	public static final int COMPLETE = 100;

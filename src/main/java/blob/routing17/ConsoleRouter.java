@@ -228,6 +228,8 @@ public interface ConsoleRouter extends ParamNode {
 	@Override
 	public Track getInputPort(ModuleBank rack) {
 	  // Port index is the rack-inputs offset plus the bank index; out-of-range values throw.
+	  // FX sends kept as voices (block start -1: TF, TouchMix) are addressed downward, -1, -2, ..., as their getChannel reads them.
+	  if (device.model.fxSendType.start < 0) return device.getChannel(new blob.sends.SendSlot(device.model.fxSendType.start - rack.getBankIndex()));
 	  return device.channels[device.model.fxSendType.start + rack.getBankIndex()];
 	}
 

@@ -83,7 +83,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		
 		voiceGroup.loadPatch(channel, console, 0);
 		preampPanel.onSelected(channel);
-		DataModelNode modelCtx = channel.host.getNode("preModel");
+		DataModelNode modelCtx = channel.host.createNode("preModel");
 		// Channels without a "preModel" child hide the model panel, and setModel is not called.
 		if(modelCtx != null)
 			preampModelPanel.loadPreamp(modelCtx);

@@ -206,7 +206,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
                     this.scopeData.entries.add(new SceneSnapshot.SnapshotEntry(selectedChannel.ref, output, selectedChannel.scope));
                 }
             }
-            this.dismiss();
+            this.requestFocus();
         }
     }
 

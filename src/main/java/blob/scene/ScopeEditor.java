@@ -110,7 +110,7 @@ public final class ScopeEditor extends AbstractPopup {
                 scopeRef.entries.get(i).scope = this.targetStates.get(i).getValue().intValue();
             }
             onClick.onClick(t);
-            this.dismiss();
+            this.requestFocus();
         };
     }
 

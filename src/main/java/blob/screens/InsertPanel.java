@@ -7,6 +7,7 @@ import blob.buttons.ActionButton;
 import blob.buttons.ToggleButton;
 import blob.containers.ElementHolder;
 import blob.control.GearPanel;
+import blob.devson.JsonObject;
 import blob.editor.SendReturn;
 import blob.menu3.MenuItem;
 import blob.mixer10.ItemLayout;
@@ -34,7 +35,8 @@ import blob.widget3.ActorPanel;
  * The insert screen (screen 68): one insert of the channel at slotIndex, under the channel's
  * module tabs. It shows the insert's switch, its tap point and its return (Setup opens the insert
  * setup), and below them the effect the insert holds, with the rack view of the effects screen. The
- * insert index is the screen's key, as the channel diagram's insert tiles open it (setKeys).
+ * insert index is the screen's key, as the channel diagram's insert tiles open it (setKeys), or
+ * the "idx" of the module tab's params (attach).
  */
 public class InsertPanel extends ModulePanel<InsertPanel.InsertView> {
   /** Which of the channel's inserts the screen shows. */
@@ -47,6 +49,18 @@ public class InsertPanel extends ModulePanel<InsertPanel.InsertView> {
   @Override
   public void setKeys(final int... keys) {
     if (keys.length > 0) insertIndex = keys[0];
+  }
+
+  /** The module tab's params: its insert index ("idx"). */
+  @Override
+  public void attach(final JsonObject params) {
+    insertIndex = params.getInt("idx", insertIndex);
+  }
+
+  /** Reports the insert shown, so the module tab of that insert shows selected. */
+  @Override
+  public void fillState(final JsonObject state) {
+    state.putInt("idx", insertIndex);
   }
 
   @Override

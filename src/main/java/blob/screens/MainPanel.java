@@ -36,8 +36,8 @@ public final class MainPanel extends ModulePanel<BasePanel> {
 
   /**
    * The main outputs of a channel (SendGroup.createDevices: LR, and M where the console has a mono
-   * bus), one column each: a switch titled with the output's label on its on model, over a slider
-   * on its level.
+   * bus), one column each: a switch titled with the output's label on its on model (its caption
+   * greyed where the console gives the output no switch), over a slider on its level.
    */
   static final class MainOutputs extends BasePanel {
     private final ToggleButton[] switches = new ToggleButton[2];
@@ -70,7 +70,10 @@ public final class MainPanel extends ModulePanel<BasePanel> {
           continue;
         }
         switches[i].setText(outputs[i].getLabel());
-        switches[i].setStateValue(outputs[i].on);
+        switches[i].bindState(outputs[i].on);
+        // An output whose console gives it no switch keeps its caption, greyed, over its level.
+        switches[i].setVisible(outputs[i].on != null || outputs[i].level != null);
+        switches[i].setEnabled(outputs[i].on != null);
         levels[i].attachSource(outputs[i].level);
       }
       if (boundsWidth > 0) {

@@ -32,7 +32,8 @@ public class MixerSetupPanel extends BaseComponent {
   /** The settings shown on the page, built from the lists of the preferences entry. */
   public SettingsGroup loadSetup() {
     final ParameterProvider preferences = mixer.document.lookup(PrefKeys.PREFERENCES);
-    return SettingsList.fromSpecs(preferences.getParameters());
+    // A console whose build makes no preferences entry (the dLive, Avantis and Qu-5) has no settings here.
+    return preferences == null ? new SettingsGroup() : SettingsList.fromSpecs(preferences.getParameters());
   }
 
   @Override

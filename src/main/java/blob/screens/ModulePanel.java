@@ -6,11 +6,13 @@ import blob.menu2.CollapsiblePanel;
 import blob.menu2.LayoutPanel;
 import blob.menu3.MenuItem;
 import blob.menu3.MenuItems;
+import blob.mixer7.RouteHandler;
 import blob.modules3.ModuleBase;
 import blob.registry.ParamHandler;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
+import blob.show.PresetManager;
 import blob.widget3.ActorPanel;
 
 /**
@@ -80,7 +82,7 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
    */
   @Override
   public void addMenuItems(final MenuItem menu, final MenuItem visibility) {
-    if (context.session.createListener() != null) {
+    if (presetHandler() != null) {
       menu.addItem(10, "Preset", "folder", 0);
     }
     addMenuItems(menu);
@@ -108,11 +110,22 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
       return true;
     }
     final ParamHandler presets;
-    if (actionId == 10 && (presets = context.session.createListener()) != null) {
+    if (actionId == 10 && (presets = presetHandler()) != null) {
       presets.handleSelection(layout, this, slotIndex, mixer);
       return true;
     }
     return handleCommon(actionId, source);
+  }
+
+  /**
+   * The session's handler of the channel presets, or null where the console holds no library for
+   * it: the shared handler {@link RouteHandler} browses the console's {@link PresetManager}, which
+   * only some of the consoles that share it register (the SQ; the dLive and Avantis register FX
+   * libraries under that name, the Qu-5/6/7 and CQ none).
+   */
+  private ParamHandler presetHandler() {
+    final ParamHandler presets = context.session.createListener();
+    return presets instanceof RouteHandler && !(mixer.locator.getByName("presets") instanceof PresetManager) ? null : presets;
   }
 
   /** Frame of a content that is no menu panel: the module tabs above it, the content below. */

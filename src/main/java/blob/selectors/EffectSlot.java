@@ -355,7 +355,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             // The effect id is written back, not its list position.
             this.fxSource.setValue(c1.index, this);
 
-            dismiss();
+            requestFocus();
         }
 
         @Override

@@ -134,9 +134,12 @@ public class SendGroup extends DataModelNode implements Indexed {
     /** The group's output switch (the assign to the main output), where the console has one. */
     public Model<Boolean> outputSwitch;
 
-    /** Sets the group's output switch and publishes it under "sw". */
+    /**
+     * Sets the group's output switch and publishes it under "sw"; it is the LR output's on
+     * (createDevices).
+     */
     public final void setSwitch(blob.base2.Switch outputSwitch) {
-        this.outputSwitch = outputSwitch;
+        this.outputSwitch = this.stereo = outputSwitch;
         blob.nodes2.Node2 property = setParam("sw", outputSwitch);
         property.name = "Switch";
         property.category = 11;

@@ -61,7 +61,7 @@ public class AmpSessionPanel extends ItemListPanel implements PreampListener {
 		directOut.loadConfig(track, mixer);
 		DataModelNode busCfg = track.host.getNode("busCfg");
 		sourceSetup.setSource(busCfg);
-		DataModelNode preModel = track.host.getNode("preModel");
+		DataModelNode preModel = track.host.createNode("preModel");
 		// A track without a preModel child hides the preamp section instead of loading it.
 		if (preModel != null) {
 			preamp.loadPreamp(preModel);

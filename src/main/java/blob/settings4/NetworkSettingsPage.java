@@ -514,7 +514,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		public final void onClick(final int index) {
 			// The index is the button's clickIndex, which is its position in the fonts array.
 			this.listener.onClick(index, this.fonts[index]);
-			super.dismiss();
+			super.requestFocus();
 		}
 	}
 }

@@ -14,6 +14,6 @@ public class Toggle extends ToggleButton {
     public int value;
 
     public Toggle(ScreenManager context, String text) {
-        super(context, "text", text);
+        super(context, text, "text");
     }
 }

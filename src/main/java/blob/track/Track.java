@@ -487,10 +487,11 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
 
     /**
      * The main mix on switch as a mute light shows it: while a mute group or DCA mutes the track
-     * (groups.enabled), the timer drives the value instead; null when the track has no main mix.
+     * (groups.enabled), the timer drives the value instead; null when the track has no main mix
+     * or its main mix no on switch (the HD96's POP groups, the Fairlight's inputs).
      */
     public final Model<Boolean> getEnabledFor(final IntervalTimer timer) {
-        if (mainMix == null) {
+        if (mainMix == null || mainMix.on == null) {
             return null;
         }
         return new ExclusiveToggle(mainMix.on, groups != null ? groups.enabled : null, timer);

@@ -14,7 +14,7 @@ public final class DynamicsPanel extends AbstractModule<DelaySettings, ChannelBu
     /**
      * The path builder is stored as dynamics paths, so it must provide dynamics paths.
      */
-    public DynamicsPanel(BasePipeline<?, ?> owner, PathBuilder pathBuilder) {
+    public DynamicsPanel(ChannelBuilder<?> owner, PathBuilder pathBuilder) {
         super(owner);
 
         this.pathBuilder= pathBuilder;

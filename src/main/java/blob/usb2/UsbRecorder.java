@@ -184,9 +184,9 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
     public final Track createConnection(MixerBase<?> base) {
         RoutingModel routing = base.document.get(FxRoutingModule.routingKey);
 
-        // Takes the child at position 16 of the copied prefix and uses its source value as the
+        // Takes the child at position 16 of the USB Out group and uses its source value as the
         // route id to look up.
-        blob.routing17.Track<Endpoint> copy = routing.getTargets().get(2);
+        blob.routing17.Track<Endpoint> copy = routing.getTargets().findById(RoutingModel.USB_TYPE);
         Routable children = (Routable) copy.children.get(16);
         int id = (Integer) children.getPrimaryIndex().getValue();
 

@@ -15,7 +15,7 @@ import java.util.List;
 public final class QuChannelMap extends ChannelMap {
 	public static final int GATE = 0, PEQ = 1, GEQ = 2, COMPRESSOR = 3, INPUT_DELAY = 4,
 			OUTPUT_DELAY = 5, INSERT = 6, SOURCE = 7, LINK = 8, GROUPS = 9, MIX_MODE = 10,
-			BUS_CONFIG = 11, DCA_KEYS = 12;
+			BUS_CONFIG = 11, DCA_KEYS = 12, MAIN_ASSIGN = 13;
 
 	public QuChannelMap(AbstractMixer mixer) {
 		final List<ChannelFilter> filters = new ArrayList<>();
@@ -32,6 +32,7 @@ public final class QuChannelMap extends ChannelMap {
 		filters.add(new ChannelFilter(MIX_MODE, 0, 4));
 		filters.add(new ChannelFilter(BUS_CONFIG, 0, 4, 5));
 		filters.add(new ChannelFilter(DCA_KEYS, 0, 8));
+		filters.add(new ChannelFilter(MAIN_ASSIGN, 0, 0, 1, 3, 5));
 		fill(filters, mixer);
 	}
 }

@@ -61,12 +61,18 @@ public final class QuChannelView extends TableView {
 		return blob.adapter2.DataAdapter.of(false);
 	}
 
-	/** The main-mix sends: the DCAs read their level and on switch from their own keys. */
+	/**
+	 * The main-mix sends: the DCAs read their level and on switch from their own keys; the channels
+	 * routed to the LR get their LR assign.
+	 */
 	@Override
 	protected SendGroupBuilder<?> createExtra() {
 		TrackBuilder builder = hasChannel(QuChannelMap.DCA_KEYS)
 				? new TrackBuilder.SecondaryTrackBuilder(this) : new TrackBuilder(this);
 		builder.hasMixMode = hasChannel(QuChannelMap.MIX_MODE);
+		if (hasChannel(QuChannelMap.MAIN_ASSIGN)) {
+			builder.withSkipRouting(); // the LR assign ("4/8/n/7")
+		}
 		return builder;
 	}
 

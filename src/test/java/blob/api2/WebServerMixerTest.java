@@ -19,12 +19,13 @@ import java.nio.charset.StandardCharsets;
 import org.dranevik.mixingstation.gdx.desktop.DesktopController;
 import org.junit.jupiter.api.Test;
 
-/** The web API's mixer endpoints over HTTP (api2.WebServer as DesktopController.restartApi builds it, bound as ConnectionManager binds a connected console): a fader is read and written by path, as a value and as a position; a websocket-only route called over HTTP is a bad request. */
+/** The web API's mixer endpoints over HTTP (api2.WebServer as DesktopController.restartApi builds it, bound as ConnectionManager binds a connected console): a fader is read and written by path, as a value and as a position; a websocket-only route called over HTTP and an offline start of a console id that the console list does not hold are bad requests. */
 class WebServerMixerTest {
 
     /** Status and body (whitespace dropped) of a request to the API. */
     private static String call(String method, String url, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setReadTimeout(20000);
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);
@@ -84,7 +85,10 @@ class WebServerMixerTest {
 
     @Test
     void websocketRouteOverHttpIsABadRequest() throws Exception {
-        onConnectedX32((base, root) -> assertEquals("400 {\"errorMsg\":\"Mustbecalledfromawebsocket\"}",
-                call("POST", base + "/console/data/subscribe", "{}")));
+        onConnectedX32((base, root) -> {
+            assertEquals("400 {\"errorMsg\":\"Mustbecalledfromawebsocket\"}", call("POST", base + "/console/data/subscribe", "{}"));
+            assertEquals("400 {\"errorMsg\":\"Consoleid99notfound\"}",
+                    call("POST", base + "/app/mixers/offline", "{\"consoleId\":99,\"modelId\":0}"));
+        });
     }
 }

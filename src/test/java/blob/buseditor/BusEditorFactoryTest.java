@@ -88,4 +88,13 @@ class BusEditorFactoryTest {
             }
         }
     }
+
+    /** A TouchMix input's source (its Input Routing row: Analog 0 or Track 1) is its "Source" parameter. */
+    @Test
+    void anInputsSourceIsItsSourceParameter() throws Exception {
+        try (OfflineConsoles tm = OfflineConsoles.connect(19, "TouchMix 8")) {
+            Model<Integer> source = tm.console.channels[1].config.sources[0].getFirstGroup().getPrimaryIndex();
+            assertEquals("In 2.Control.0.Source", source.getLabel());
+        }
+    }
 }

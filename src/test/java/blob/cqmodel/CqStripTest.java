@@ -1,9 +1,11 @@
 package blob.cqmodel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import blob.mixservice.OfflineConsoles;
+import blob.model3.Model;
 import blob.phones.PhonesSettings;
 import blob.sends.SendGroup;
 import blob.sends.SendSlot;
@@ -40,6 +42,30 @@ class CqStripTest {
 			SendGroup phones = tracks[model.phones.start].mainMix;
 			assertEquals("5924/0/0", phones.fader.getLabel());
 			assertNull(phones.on);
+		}
+	}
+
+	/** Every strip has the bus configuration that the Config page (age.PreampModule) requires; an input's output source is on its code 1553, Post EQ or Post Comp. */
+	@Test
+	void stripsCarryTheConfigPagesBusConfig() throws Exception {
+		try (OfflineConsoles cq = OfflineConsoles.connect(16, "CQ-20")) {
+			for (Track track : cq.console.channels) {
+				track.host.requireChild("busCfg");
+			}
+			Model<Object> source = cq.console.channels[1].host.requireChild("busCfg").getBinding("sp");
+			source.setValue(1, null);
+			assertEquals("1553/1/0 Post Comp", source.getLabel() + " " + source.getInfo().getChoices()[(Integer) source.getValue()].getLabel());
+		}
+	}
+
+	/** Every strip has a name, as the Meters and Scribble Strip pages read it; the phones' (which has no name path) is its label. */
+	@Test
+	void everyStripHasAName() throws Exception {
+		try (OfflineConsoles cq = OfflineConsoles.connect(16, "CQ-20")) {
+			for (Track track : cq.console.channels) {
+				assertNotNull(track.config.nameValue, track.route.owner.name);
+			}
+			assertEquals("Ph 1", cq.console.channels[((PhonesSettings) cq.console.model).phones.start].config.nameValue.getText());
 		}
 	}
 }

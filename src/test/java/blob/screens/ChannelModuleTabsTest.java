@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
  * loads them): the EQ's On button shows and sets the channel's peq.on, and the Main tab's switches
  * and levels act on the channel's main outputs (LR, M), and the Ins tab shows the channel's insert
  * (its switch and tap point) and, once its return is an effects rack, that rack's effect; Ch 1 stays
- * as it was.
+ * as it was. The Gate tab's model list sets the model picked and closes itself.
  */
 class ChannelModuleTabsTest {
 
@@ -43,6 +43,8 @@ class ChannelModuleTabsTest {
 	private OfflineConsoles x32;
 	private ActorFactory factory;
 	private ScreenManager screens;
+	/** The popups the window shows: shown and not yet closed. */
+	private final List<blob.popup.AbstractPopup> popups = new ArrayList<>();
 
 	/** An engine part that does nothing: each call answers 0, false or null. */
 	private static <T> T nothing(Class<T> type) {
@@ -110,6 +112,16 @@ class ChannelModuleTabsTest {
 			public blob.atlas.ControlPanel getCanvas() {
 				return blank;
 			}
+
+			@Override
+			public void showPopup(blob.popup.AbstractPopup popup) {
+				popups.add(popup);
+			}
+
+			@Override
+			public void closePopup(blob.popup.AbstractPopup popup, boolean force) {
+				popups.remove(popup);
+			}
 		}, app) {
 			@Override
 			public void showMessage(String s) {
@@ -160,6 +172,15 @@ class ChannelModuleTabsTest {
 			assertEquals(on0, value("ch.0.mix." + outputs[i][0]).getValue());
 			assertEquals(level0, value("ch.0.mix." + outputs[i][1]).getValue());
 		}
+	}
+
+	@Test
+	void gateModelPickSetsTheModelAndClosesItsList() {
+		find(load(10), blob.selectors.ModelSelector.class, new ArrayList<>()).get(0).onClick(0);
+		blob.editor.ModelListPanel models = (blob.editor.ModelListPanel) popups.get(0);
+		models.onClick(1); // DUCK
+		assertEquals(1, value("ch.2.gate.model").getValue());
+		assertEquals(List.of(), popups);
 	}
 
 	@Test

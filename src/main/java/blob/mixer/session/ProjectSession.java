@@ -33,6 +33,7 @@ import blob.routing6.SignalRouter;
 import blob.routing6.SignalSourceMultiplexer;
 import blob.scene2.SceneNavigator;
 import blob.settings.AppSettings;
+import blob.show.FxPresets;
 import blob.show.Show;
 import blob.slots2.Selection;
 import blob.track.Track;
@@ -144,6 +145,8 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 		monitor = new SignalRouter(config.sectionWidth, config.sectionHeight, this);
 		locator.register(new CueControls(this));
 		locator.register(new SignalSourceMultiplexer(this));
+		// The FX library's factory list (popups/FxLibraryPage through mixer7.MixerModule), under "fxPresets".
+		locator.register(new FxPresets(this, engine, null));
 	}
 
 	@Override

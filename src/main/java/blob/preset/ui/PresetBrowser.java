@@ -19,10 +19,9 @@ import blob.observable.ObservableList;
 import blob.menu3.MenuItem;
 import blob.ui.Metrics;
 import blob.mixer37.MixerBase;
-import blob.presetdata.Preset;
-import blob.presetdata.PresetCategory;
-import blob.presetdata.PresetService;
+import blob.show.PresetGroup;
 import blob.show.PresetManager;
+import blob.show.Slot;
 import blob.model.AbstractRowModel;
 import blob.model.RowEntry;
 import blob.grid.Column;
@@ -39,10 +38,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PresetBrowser extends AbstractPopup implements RowListener {
-   private final GridTable<RowEntry<Preset>> presetList;
-   private final PresetService presetService;
+   private final GridTable<RowEntry<Slot>> presetList;
+   private final PresetManager presetService;
    private final Model<Integer> presetIndex;
-   private final PresetCategory[] presetEntries;
+   private final PresetGroup[] presetEntries;
    private final Toggle[] scopes;
    private final ScopeList scopeList;
    private final Track mixerContext;
@@ -61,8 +60,8 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       // Sets the starting category before computeBounds attaches the list filter and the scope
       // listener.
       this.presetIndex.setValue(defaultIndex, this);
-      this.presetService = msx.locator.get(PresetService.class);
-      this.presetEntries = this.presetService.getCategories();
+      this.presetService = msx.locator.get(PresetManager.class);
+      this.presetEntries = this.presetService.groups();
       this.addChild(this.typeKnob);
       this.addChild(this.typeSelector);
       this.addChild(this.scopeList);
@@ -71,8 +70,8 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       int i = 0;
 
       for(int n = this.presetEntries.length; i < n; ++i) {
-         PresetCategory preset = this.presetEntries[i];
-         Toggle scope = new Toggle(context, preset.label);
+         PresetGroup preset = this.presetEntries[i];
+         Toggle scope = new Toggle(context, preset.title);
          scope.value = preset.id;
          this.addChild(scope);
          this.scopes[i] = scope;
@@ -119,11 +118,11 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       }
 
       PresetBrowser.PresetItemModel target = new PresetBrowser.PresetItemModel();
-      ObservableList<Preset> list = this.presetService.getPresets();
+      ObservableList<Slot> list = this.presetService.itemList();
       // The list shows only presets whose category equals the current presetIndex; it is refreshed
       // whenever that index changes.
-      FilteredList<Preset> vl = new FilteredList<>(list, list_data -> {
-         return this.presetIndex.getValue().intValue() == list_data.getCategory();
+      FilteredList<Slot> vl = new FilteredList<>(list, list_data -> {
+         return this.presetIndex.getValue().intValue() == list_data.channel();
       });
       target.setData(vl);
       this.presetList.listener = this;
@@ -137,13 +136,13 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
 
    private void updateScope() {
       (new RenderTask(() -> {
-         PresetCategory[] entries;
+         PresetGroup[] entries;
          int count = (entries = this.presetEntries).length;
 
          for(int i = 0; i < count; ++i) {
-            PresetCategory entry = entries[i];
+            PresetGroup entry = entries[i];
             if (entry.id == this.presetIndex.getValue().intValue()) {
-               this.scopeList.setScopes(entry.scopes);
+               this.scopeList.setScopes(entry.options);
                // A width of zero means no layout has run yet, so a relayout is skipped until the
                // first one.
                if (this.boundsWidth > 0.0F) {
@@ -187,7 +186,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       InputDialog tf = new InputDialog(this.context8, this.context8.game.launcher);
       tf.title = "New preset";
       tf.confirmLabel = "Save";
-      PresetService vl = this.presetService;
+      PresetManager vl = this.presetService;
       Validator[] validators;
       int count = (validators = PresetManager.defaultRoutes()).length;
 
@@ -197,38 +196,38 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       }
 
       tf.open(text -> {
-         this.presetService.savePreset(channel, index, text);
+         this.presetService.setName(channel, index, text);
          return true;
       });
    }
 
-   private void confirmOverwrite(Preset preset) {
+   private void confirmOverwrite(Slot preset) {
       int channel = this.mixerContext.route.index;
-      MessageDialog prompt = new MessageDialog(this.context8, "Overwrite preset " + preset.getName() + "?");
-      prompt.setPositiveButton("Yes", (data) -> this.presetService.overwritePreset(preset, channel));
+      MessageDialog prompt = new MessageDialog(this.context8, "Overwrite preset " + preset.label() + "?");
+      prompt.setPositiveButton("Yes", (data) -> this.presetService.setSlot(preset, channel));
       prompt.setNegativeButton("No", null);
       prompt.show();
    }
 
-   private void confirmDelete(Preset preset) {
-      MessageDialog prompt = new MessageDialog(this.context8, "Delete preset " + preset.getName() + "?");
-      prompt.setPositiveButton("Yes", (data) -> this.presetService.deletePreset(preset));
+   private void confirmDelete(Slot preset) {
+      MessageDialog prompt = new MessageDialog(this.context8, "Delete preset " + preset.label() + "?");
+      prompt.setPositiveButton("Yes", (data) -> this.presetService.clearSlot(preset));
       prompt.setNegativeButton("No", null);
       prompt.show();
    }
 
-   private void fillMenu(RowEntry<Preset> target) {
-      Preset preset = target.value;
+   private void fillMenu(RowEntry<Slot> target) {
+      Slot preset = target.value;
       // A row with no preset opens the new-preset dialog instead of a load prompt.
       if (preset == null) {
          this.showNewPresetDialog();
       } else {
          byte channel = (byte)this.mixerContext.route.index;
-         MessageDialog prompt = new MessageDialog(this.context8, "Load preset " + preset.getName() + "?");
+         MessageDialog prompt = new MessageDialog(this.context8, "Load preset " + preset.label() + "?");
          prompt.setTitle("Load preset");
          prompt.setPositiveButton("Yes", (data) -> {
-            this.presetService.loadPreset(preset, channel);
-            this.dismiss();
+            this.presetService.setRoute(preset, channel);
+            this.requestFocus();
          });
          prompt.setNegativeButton("No", null);
          prompt.show();
@@ -236,15 +235,15 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
 
    }
 
-   private void addPinItem(RowEntry<Preset> target) {
-      Preset preset = target.value;
+   private void addPinItem(RowEntry<Slot> target) {
+      Slot preset = target.value;
       // Only user presets offer the save and delete menu.
-      if (preset == null || !preset.isUser()) {
+      if (preset == null || !preset.enabled()) {
          return;
       }
 
       OptionPopup menu = new OptionPopup(this.context8);
-      menu.setTitle("Preset " + preset.getName());
+      menu.setTitle("Preset " + preset.label());
       menu.setOptions(new String[]{"Save", "Delete"}, (index) -> {
          // Option 0 is Save, which overwrites; any other index deletes.
          if (index == 0) {
@@ -277,7 +276,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
          super(context, "Scopes", false);
       }
 
-      public final void setScopes(List<PresetCategory.Scope> presetScopes) {
+      public final void setScopes(List<PresetGroup.PresetOption> presetScopes) {
          // Old scope toggles are removed before new ones are added, so a category switch never
          // keeps stale toggles.
          this.removeChildren(new ArrayList<>(this.visibleChildren()));
@@ -287,9 +286,9 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
             int i = 0;
 
             for(int n = presetScopes.size(); i < n; ++i) {
-               PresetCategory.Scope ps = presetScopes.get(i);
+               PresetGroup.PresetOption ps = presetScopes.get(i);
                Toggle scope = new Toggle(this.context8, ps.label);
-               scope.bind(ps.state);
+               scope.bind(ps.value);
                this.addChild(scope);
             }
 
@@ -307,14 +306,14 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       private PresetItemModel() {
       }
 
-      private static RowEntry<Preset> toItem(Preset data) {
+      private static RowEntry<Slot> toItem(Slot data) {
          // Columns follow the table order: name, type, and creator as User or Acme.
-         return createRow(data, data.getName(), data.getType(), data.isUser() ? "User" : "Acme");
+         return createRow(data, data.label(), data.describe(), data.enabled() ? "User" : "Acme");
       }
 
       @Override
       public final RowEntry toRow(Object data) {
-         return toItem((Preset)data);
+         return toItem((Slot)data);
       }
    }
 }
