@@ -10,7 +10,8 @@ import blob.settings.AppSettings;
 
 /**
  * A console's model as the channel builders reach it through their host: the mixer, keeping the
- * app settings it was prepared with, for the parts built later that follow them.
+ * app settings it was prepared with, for the parts built later that follow them. The CQ's mixer
+ * (cqmodel.CqModel) is one, as its preset lists (presets2) are built on it.
  */
 public abstract class Application<T extends AbstractMixer> extends MixerBase<T> {
     /** The app settings of the last {@link #onPrepare}; null before it. */

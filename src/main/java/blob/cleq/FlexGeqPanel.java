@@ -12,7 +12,7 @@ public final class FlexGeqPanel extends Geq31Panel {
     }
 
     @Override
-    public final String getName() {
+    public final String getName7() {
         return "Flex 15 GEQ";
     }
 

@@ -2,6 +2,7 @@ package blob.cqmodel;
 
 import blob.adapter2.AdapterFactory;
 import blob.amm.AmmMixer;
+import blob.app.Application;
 import blob.commands2.ResponseCommands;
 import blob.control2.VoiceController;
 import blob.defaults.DefaultParams;
@@ -13,7 +14,6 @@ import blob.inputs.ItemSource;
 import blob.iorouting.InputOutputRouter;
 import blob.kr.EnabledItemsProvider;
 import blob.latency.DelayControl;
-import blob.mixer37.MixerBase;
 import blob.mixer37.PrefKeys;
 import blob.model3.Model;
 import blob.modules.ChannelSet;
@@ -22,11 +22,12 @@ import blob.paths.EventRouter;
 import blob.phone.PhoneSettings;
 import blob.phones.PhonesSettings;
 import blob.pipeline.BatchBuilder;
+import blob.presets2.FxPresetChannel;
+import blob.presets2.PresetChannel;
 import blob.rack2.Rack;
 import blob.routing17.ConsoleRouter;
 import blob.scene2.SceneNavigator;
 import blob.settings.AppSettings;
-import blob.show.FxPresets;
 import blob.show.Show;
 import blob.show.ShowBuilder;
 import blob.slots2.Selection;
@@ -42,7 +43,7 @@ import java.util.List;
  * mixer's ChannelStrings. The FX rack and the scale table read it under the names they use:
  * getRouter, store, registry and tracks.
  */
-public class CqModel extends MixerBase<PhonesSettings> {
+public class CqModel extends Application<PhonesSettings> {
     /** The scenes of the CQ's show. */
     public static final int SCENES = 100;
 
@@ -136,8 +137,10 @@ public class CqModel extends MixerBase<PhonesSettings> {
     @Override
     protected void configureChannels(AppSettings settings) {
         router = new InputOutputRouter(this, commands);
-        // The FX library's factory list (popups/FxLibraryPage through mixer7.MixerModule), under "fxPresets".
-        locator.register(new FxPresets(this, commands, null));
+        // The CQ's preset library under "presets" and the FX library's factory list under "fxPresets"
+        // (popups/FxLibraryPage through mixer7.MixerModule), which know this model as app.Application.
+        locator.register(new PresetChannel(this, commands));
+        locator.register(new FxPresetChannel(this, commands));
         document.addNode(new AmmMixer(this, commands), PrefKeys.AUTOMIX);
         document.addNode(new PhoneSettings(this), PhoneSettings.SETTINGS_KEY);
     }

@@ -18,7 +18,7 @@ public class GatedRev extends EarlyRefPanel {
   }
 
   @Override
-  public String getName() {
+  public String getName7() {
     return "Gated Rev";
   }
 }

@@ -9,7 +9,7 @@ public final class ReverbPlate extends ReverbHall {
     }
 
     @Override
-    public final String getName() {
+    public final String getName7() {
         return "Reverb Plate";
     }
 }

@@ -149,7 +149,7 @@ public class DeviceListPanel extends ContentLayout {
           this.controls.add(signal);
         } else if (value instanceof Float) {
           // flag bit 1 selects the slider with a value readout
-          if ((binding.getInfo().getFlags() & 1) != 0) {
+          if ((binding.getInfo().getDigits() & 1) != 0) {
             FaderRow row;
             (row = new FaderRow(context8)).bind(binding);
             this.controls.add(row);

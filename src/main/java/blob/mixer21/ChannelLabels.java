@@ -488,6 +488,16 @@ public final class ChannelLabels extends BaseChannelStrings {
         return formatPair2(3073, this.baseOffset());
     }
 
+    /** The strip's insert on switch (code chosen, see the README). */
+    public final String getInsertOn() {
+        return formatPair2(3074, this.baseOffset());
+    }
+
+    /** The source the strip's insert returns from: part 0 its index, 1 its source type (codes chosen, see the README). */
+    public final String getInsertSource(int part) {
+        return formatPair2(3075 + part, this.baseOffset());
+    }
+
     /**
      * Paths 3856 to 3859 for a channel offset.
      */

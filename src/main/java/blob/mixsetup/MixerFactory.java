@@ -1,13 +1,13 @@
 package blob.mixsetup;
 
-import blob.factory6.ActorFactory;
+import blob.mixconfig.MixerScreenFactory;
 import blob.nav3.Screen;
 import blob.screen.DesktopScreen;
 
 /**
  * Creates MixerModule for page id 101 and defers every other id to the base factory.
  */
-public final class MixerFactory extends ActorFactory {
+public final class MixerFactory extends MixerScreenFactory {
    public MixerFactory(DesktopScreen var1) {
       super(var1);
    }

@@ -2,6 +2,7 @@ package blob.modules;
 
 import blob.adapter2.BindableAdapter;
 import blob.base2.Switch;
+import blob.channel17.InsertParams;
 import blob.equalizer4.BandEditor;
 import blob.equalizer4.BandNode;
 import blob.equalizer4.ParamGroup;
@@ -12,6 +13,7 @@ import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
+import blob.mixer13.InsertSlot;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
 import blob.mixer13.SignalGroupSink;
@@ -22,6 +24,7 @@ import blob.mixer38.MixerDevice;
 import blob.model3.Model;
 import blob.pipeline.BatchBuilder;
 import blob.pipeline.ChannelBuilder;
+import blob.routing17.Endpoint;
 import blob.routing17.RouteKey;
 import blob.routing17.Routable;
 import blob.sends.SendGroup;
@@ -150,6 +153,28 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
         @Override
         protected MuteDcaGroups createHeader() {
             return null;
+        }
+
+        /**
+         * The strip's insert, on every strip but a DCA's: its on switch and its return, the source
+         * it returns from by index and source type (the router's sources for the strip,
+         * sqrouting.RoutingMatrix.getRouteGroupForPort: an FX rack is type 24), starting on None.
+         */
+        @Override
+        protected InsertSlot[] createExtras() {
+            if (channel == ownerData.dcaType) {
+                return new InsertSlot[0];
+            }
+            InsertParams insert = new InsertParams(output, channelSet);
+            Model<Boolean> on = channelSet.adapterFactory.forBoolean(paths.getInsertOn(), false);
+            register(on);
+            insert.setInsertOn(on);
+            Model<Integer> index = channelSet.adapterFactory.forInt(paths.getInsertSource(0), 0);
+            register(index);
+            Model<Integer> type = channelSet.adapterFactory.forInt(paths.getInsertSource(1), 0);
+            register(type);
+            insert.setProcessor(new Endpoint(index, type, ""));
+            return new InsertSlot[]{insert};
         }
     }
 

@@ -230,13 +230,15 @@ public interface ConsoleRouter extends ParamNode {
 	  // Port index is the rack-inputs offset plus the bank index; out-of-range values throw.
 	  // FX sends kept as voices (block start -1: TF, TouchMix) are addressed downward, -1, -2, ..., as their getChannel reads them.
 	  if (device.model.fxSendType.start < 0) return device.getChannel(new blob.sends.SendSlot(device.model.fxSendType.start - rack.getBankIndex()));
+	  // A console without FX sends (an empty block: CL, QL, DM3, Wing) has no rack inputs, as getOutputPort's negative offset.
+	  if (device.model.fxSendType.length == 0) return null;
 	  return device.channels[device.model.fxSendType.start + rack.getBankIndex()];
 	}
 
 	/** Returns the output port connected to this rack's output, or null if there is none. */
 	@Override
 	public Track getOutputPort(ModuleBank rack) {
-	  int f = device.model.fxReturnType.start;
+	  int f = device.model.fxReturnType.length == 0 ? -1 : device.model.fxReturnType.start;
 	  // A negative offset means the device has no rack outputs.
 	  if (f < 0) return null;
 	  return device.channels[f + rack.getBankIndex()];

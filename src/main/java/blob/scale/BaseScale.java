@@ -28,12 +28,6 @@ public abstract class BaseScale implements Scale {
 		return 0.5f;
 	}
 
-	/** Display flags of the scale: bit 0 is set when its values carry a unit, so a readout shows them. */
-	public int getFlags() {
-		String unit = getUnit();
-		return unit != null && !unit.isEmpty() ? 1 : 0;
-	}
-
 	public float roundValue( float value ) {
 		return MathUtil.clamp01( value );
 	}

@@ -120,8 +120,8 @@ public abstract class ModulePanel<T extends ActorPanel> extends SlotPanel {
   /**
    * The session's handler of the channel presets, or null where the console holds no library for
    * it: the shared handler {@link RouteHandler} browses the console's {@link PresetManager}, which
-   * only some of the consoles that share it register (the SQ; the dLive and Avantis register FX
-   * libraries under that name, the Qu-5/6/7 and CQ none).
+   * only some of the consoles that share it register (the SQ, Qu-5/6/7 and CQ; the dLive and Avantis
+   * register FX libraries under that name).
    */
   private ParamHandler presetHandler() {
     final ParamHandler presets = context.session.createListener();

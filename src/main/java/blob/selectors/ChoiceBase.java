@@ -300,12 +300,12 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
             if (key.get() == null)
             {
-                ((ToggleButton) wrapped).setText("null");
+                ((ToggleButton) wrapped).setLabelText("null");
 
                 return key;
             }
 
-            ((ToggleButton) wrapped).setText(key.get());
+            ((ToggleButton) wrapped).setLabelText(key.get());
 
             return key;
         }

@@ -34,6 +34,8 @@ import blob.routing6.SignalSourceMultiplexer;
 import blob.scene2.SceneNavigator;
 import blob.settings.AppSettings;
 import blob.show.FxPresets;
+import blob.show.PresetFlags;
+import blob.show.PresetManager;
 import blob.show.Show;
 import blob.slots2.Selection;
 import blob.track.Track;
@@ -145,8 +147,11 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 		monitor = new SignalRouter(config.sectionWidth, config.sectionHeight, this);
 		locator.register(new CueControls(this));
 		locator.register(new SignalSourceMultiplexer(this));
-		// The FX library's factory list (popups/FxLibraryPage through mixer7.MixerModule), under "fxPresets".
-		locator.register(new FxPresets(this, engine, null));
+		// The library of presets under "presets" (its scope flags read by preset2.PresetWriter) and the
+		// FX library's factory list under "fxPresets" (popups/FxLibraryPage through mixer7.MixerModule).
+		PresetFlags flags = new PresetFlags(this, engine);
+		locator.register(new PresetManager(this, engine, flags));
+		locator.register(new FxPresets(this, engine, flags));
 	}
 
 	@Override

@@ -1,0 +1,172 @@
+package blob.menu;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import blob.act.ShowModePage;
+import blob.atlas.ControlPanel;
+import blob.buttons.ToggleButton;
+import blob.desktopapp.CommandLineArgs;
+import blob.mixservice.OfflineConsoles;
+import blob.model3.Model;
+import blob.routing17.ConsoleRouter;
+import blob.scene5.Actor;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.signal.SignalSelector;
+import blob.subscription.BindingAccessor;
+import blob.track.Track;
+import blob.ui.tabs.DelegatingWidget;
+import blob.widget2.Label;
+import blob.widget3.ActorGroup;
+import blob.widget3.ActorPanel;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.dranevik.mixingstation.gdx.desktop.DesktopController;
+import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Menu pages that opened empty on consoles connected offline, as each console's build makes them:
+ * Routing's Channel Delay lists the strips with a delay, Show's scenes page lists the CQ's scenes,
+ * and the output routing page captions its signal source by the group's name.
+ */
+class MenuPageContentTest {
+	private final Application oldApp = Gdx.app;
+	private final GL20 oldGl = Gdx.gl;
+	private final Graphics oldGraphics = Gdx.graphics;
+
+	/** CQ-20, TouchMix 8 and Qu-5: the first strip the delay page lists has its delay on the console's path, and a set reads back. */
+	@Test
+	void channelDelayOfTheCqTouchMixAndQu5() throws Exception {
+		String[][] consoles = {{"16", "CQ-20", "2576/0/0"}, {"19", "TouchMix 8", "In 1.Control.0.Delay Time"}, {"24", "Qu-5", "4147/0"}};
+		for (String[] console : consoles) {
+			try (OfflineConsoles mixer = OfflineConsoles.connect(Integer.parseInt(console[0]), console[1])) {
+				// As setup3.DelayPage lists them.
+				List<Track> tracks = mixer.console.filterChannels(track -> track.delay != null && track.isEnabled());
+				Model<Float> time = tracks.get(0).delay.time;
+				assertEquals(console[2], time.getLabel(), console[1]);
+				assertEquals(2.5f, (Float) mixer.onBus(() -> new BindingAccessor().write(time, "val", 2.5f)), 0.01f, console[1]);
+			}
+		}
+	}
+
+	/** CQ-20: the scenes page (screen 57) binds the show's scene bounds and shows its first scene. */
+	@Test
+	void scenesOfTheCq() throws Exception {
+		try (OfflineConsoles cq = OfflineConsoles.connect(16, "CQ-20")) {
+			List<String> seen = new ArrayList<>();
+			DesktopScreen app = app(cq);
+			ShowModePage page = new ShowModePage(app);
+			page.attach(canvas(app, seen));
+			page.load();
+			assertTrue(seen.containsAll(List.of("Scenes", "1 Scene 1")), seen.toString());
+		}
+	}
+
+	/** Avantis: the output routing's signal source shows the name of the group it starts on. */
+	@Test
+	void signalSourceOfTheAvantis() throws Exception {
+		try (OfflineConsoles avantis = OfflineConsoles.connect(10, "Avantis")) {
+			List<String> seen = new ArrayList<>();
+			ConsoleRouter router = avantis.console.createLinker();
+			SignalSelector selector = new SignalSelector(canvas(app(avantis), seen), router.openRoute(router.getRouteSlots()[0]));
+			selector.refresh();
+			texts(selector, seen);
+			assertTrue(seen.contains("None") && !seen.contains("null"), seen.toString());
+		}
+	}
+
+	/** The texts of the labels and buttons under the actor. */
+	private static void texts(Actor actor, List<String> found) {
+		if (actor instanceof Label) {
+			found.add(((Label) actor).getText());
+		} else if (actor instanceof DelegatingWidget && ((DelegatingWidget<?>) actor).wrapped instanceof ToggleButton) {
+			found.add(((ToggleButton) ((DelegatingWidget<?>) actor).wrapped).label.getText());
+		} else if (actor instanceof ActorGroup) {
+			for (Object child : ((ActorGroup<?>) actor).children) {
+				texts((Actor) child, found);
+			}
+		}
+	}
+
+	/** An engine part that does nothing: each call answers 0, false or null. */
+	private static <T> T nothing(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+				method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+	}
+
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	@AfterEach
+	void restoreEngine() {
+		Gdx.app = oldApp;
+		Gdx.gl = oldGl;
+		Gdx.graphics = oldGraphics;
+	}
+
+	/** The program's window object, on the console; a GL that does nothing stands for the engine's. */
+	private static DesktopScreen app(OfflineConsoles console) {
+		Gdx.app = nothing(Application.class);
+		GdxNativesLoader.load();
+		Gdx.gl = nothing(GL20.class);
+		Gdx.graphics = nothing(Graphics.class);
+		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
+		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
+		app.getService2().console = console.console;
+		return app;
+	}
+
+	/**
+	 * Pages of the app on a blank canvas (an empty atlas, its text sizes and its white pixel): their
+	 * titles and the texts of the panel they show are added to seen.
+	 */
+	private static ScreenManager canvas(DesktopScreen app, List<String> seen) throws Exception {
+		Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+		ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
+		Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
+		set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+		set(ControlPanel.class, blank, "atlas", atlas);
+		set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
+		set(ControlPanel.class, blank, "step", 4);
+		blank.whitePixel = (com.badlogic.gdx.graphics.g2d.o) unsafe.allocateInstance(com.badlogic.gdx.graphics.g2d.o.class);
+		return new ScreenManager(new blob.screen3.Screen() {
+			@Override
+			public ControlPanel getCanvas() {
+				return blank;
+			}
+		}, app) {
+			@Override
+			public void showMessage(String s) {
+				seen.add(s);
+			}
+
+			@Override
+			public void showWarning(String s) {
+			}
+
+			@Override
+			public void setBusy(boolean busy) {
+			}
+
+			@Override
+			public void handleSelectionOf(ActorPanel panel) {
+				texts(panel, seen);
+			}
+		};
+	}
+}
