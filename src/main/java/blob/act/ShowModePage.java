@@ -195,6 +195,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 			if (modeSelector.isVisible()) ll.addChild(modeSelector);
 
 			cueList.clearScene();
+			cueList.getBytes();
 			cueList.setPreferredHeight(-1);
 			ll.addChild(cueList);
 			layout.setRight(ll.build());

@@ -55,7 +55,7 @@ public class ChannelGroup extends Panel {
          ItemEntry entry;
          Track track = (entry = entries.get(i)).source;
          ChannelItem item;
-         (item = this.groups[i]).indicator.setColor(track.config.colorBinding.getColor());
+         (item = this.groups[i]).indicator.setText(track.toString());
          item.indicator.setBinding(track.config.color);
          // Without a preamp, the phase toggle is bound to null.
          if (track.preamp != null) {

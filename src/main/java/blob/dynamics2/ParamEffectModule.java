@@ -11,7 +11,7 @@ import blob.effect.Phaser;
 import blob.effect.SmrEmt250Reverb;
 import blob.effect.SmrHallReverb;
 import blob.effect.SmrRoomReverb;
-import blob.presets3.SpacesReverb;
+import blob.effect.SpacesReverbHolder;
 import blob.mixer16.MixerMessage;
 import blob.mixer17.MixerBase;
 import blob.model3.DataListener;
@@ -119,7 +119,7 @@ public class ParamEffectModule extends DynamicsBase {
             case 9 -> new Hypabass(this);
             case 10 -> new GatedReverb(this);
             case 11 -> new Phaser(this);
-            case 12 -> new SpacesReverb(this);
+            case 12 -> new SpacesReverbHolder(this);
             case 13 -> new DualFilterModule(this);
             case 20 -> new TransientController(this);
             case 21 -> new BbdDelayPage(this);

@@ -22,8 +22,6 @@ public class ChannelSettings extends DataModelNode {
 	public Model<Integer> color;
 	public BindableAdapter<String> nameValue;
 	public ObservedBinding<Integer> colorHolder;
-	/** The channel colour as a packed float colour, which the strip overview tints its indicator with. */
-	public final ColorBinding colorBinding = new ColorBinding();
 	public Model<String> icon;
 	public SignalGroupSink[] sources = new SignalGroupSink[0];
 	/** The text parsers of the node's number models, by model (see addParser). */
@@ -131,23 +129,5 @@ public class ChannelSettings extends DataModelNode {
 	@Stored(key = "name")
 	public Model<String> getNameModel() {
 		return this.nameValue;
-	}
-
-	/**
-	 * Reads the channel colour: the colour that the colour model's scale gives for its current
-	 * index, packed as a float colour; 0 (no colour) when the model or its scale is missing.
-	 */
-	public final class ColorBinding {
-		public float getColor() {
-			if (color == null || color.getInfo() == null || color.getValue() == null) {
-				return 0f;
-			}
-			Object choice = color.getInfo().valueAt(color.getValue());
-			if (!(choice instanceof blob.mixer31.MixerColor)) {
-				return 0f;
-			}
-			int argb = ((blob.mixer31.MixerColor) choice).color;
-			return blob.color.Colors.argbToFloat(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
-		}
 	}
 }

@@ -40,6 +40,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		RoutingModule.RoutingListModel routing = new RoutingModule(factory, factory.parameters.dyn1RoutingPaths())
 			.build();
 		GateModule f0 = new GateModule(new FloatProperty());
+		f0.inputs.setValue(0F);
 		f0.state = new FloatProperty();
 		f0.applyFilter(routing);
 		f0.setGateOn(levels0);
@@ -53,6 +54,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		// Declared as DynamicsSettings but built as DynamicsVariant, so the expander keeps the
 		// variant's behaviour.
 		DynamicsSettings f1 = new DynamicsVariant(new FloatProperty(), 4);
+		f1.inputs.setValue(0F);
 		f1.state = new FloatProperty();
 		f1.setSidechain(routing);
 		f1.setOn(levels0);
@@ -64,6 +66,7 @@ public final class ThreeModeDynamicsModule extends AbstractModule<IntControl, Ch
 		threeWaySwitch.secondOption = f1;
 		
 		DynamicsVariant f2 = new DynamicsVariant(new FloatProperty(), 4);
+		f2.inputs.setValue(0F);
 		f2.state = new FloatProperty();
 		f2.setOn(levels0);
 		f2.setSidechain(routing);

@@ -41,6 +41,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		// Each option gets its own primary and secondary DspState; only routing and levels are
 		// shared between modes.
 		DynamicsSettings f0 = new DynamicsSettings(new FloatProperty());
+		f0.inputs.setValue(0F);
 		f0.state = new FloatProperty();
 		f0.setSidechain(routing);
 		f0.setOn(levels0);
@@ -54,6 +55,7 @@ public final class TwoModeDynamicsModule extends AbstractModule<IntControl, Chan
 		twoWaySwitch.firstOption = f0;
 		
 		DynamicsVariant f1 = new DynamicsVariant(new FloatProperty(), 4);
+		f1.inputs.setValue(0F);
 		f1.state = new FloatProperty();
 		f1.setSidechain(routing);
 		f1.setOn(levels0);

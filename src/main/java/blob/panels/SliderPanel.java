@@ -57,7 +57,7 @@ public final class SliderPanel extends PanelBase {
                if (null == item.getLabel()) {
                   this.title.setText(Item.describe(item, entry.group));
                } else {
-                  this.title.setDataSource(item.getLabel());
+                  this.title.setDataSource(item.getDisplayLabel());
                }
 
             }

@@ -21,7 +21,7 @@ public final class FxLibraryPage
     private final blob.show.PresetList userStore;
     private final int rackIndex;
     private final GridTable<RowEntry<blob.show.Slot>> presetList =
-            new GridTable<RowEntry<blob.show.Slot>>(context8);
+            new blob.grid.SelectableList<RowEntry<blob.show.Slot>>(context8);
     private final blob.iconbutton.IconButton newPresetButton =
             new blob.iconbutton.IconButton(context8, "new", "New preset");
     private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context8);

@@ -1,5 +1,7 @@
 package blob.routing17;
 
+import blob.adapter2.BindableAdapter;
+import blob.base2.FormattedStringBinding;
 import blob.binding3.MaxFloatProperty;
 import blob.choice.ChoiceScale;
 import blob.choice.TextChoice;
@@ -101,6 +103,19 @@ public class Item extends DataModelNode {
 	return source == null ? nameBinding : source.getName();
   }
 
+  /**
+   * The display name ({@link #getName8}) as a model that follows the name: the source track's name
+   * (its generic name, e.g. "Ch 3", while its own is empty) or the bound label (the fixed name
+   * while it is empty), with the side suffix; null for a node with fixed text.
+   */
+  public final Model<String> getDisplayLabel() {
+	if (source == null && nameBinding == null) {
+	  return null;
+	}
+	Model<String> text = source != null ? source.getName().toAdapter() : new BindableAdapter<>(nameBinding, name).toAdapter();
+	return suffix == null ? text : new FormattedStringBinding("%s " + suffix, text);
+  }
+
   /** Registers the port's mute switch as its mute parameter. */
   public final void setMute(Model<Boolean> mute) {
 	setParam(ParamKeys.mute, mute);
@@ -128,8 +143,8 @@ public class Item extends DataModelNode {
 
   /**
    * The node's name; plain ports are prefixed with their group's short label (or its name when it
-   * has none), e.g. "Lcl 01". The "Long names" setting of fx3.BehaviorFeature picks
-   * {@link #describeFlat} instead.
+   * has none), e.g. "Lcl 01"; a node named as its group (the "None" entry) is not. The "Long
+   * names" setting of fx3.BehaviorFeature picks {@link #describeFlat} instead.
    */
   public static String describe(Item item, Track<?> group) {
 	if (item == null) {
@@ -139,7 +154,7 @@ public class Item extends DataModelNode {
 	  return item.getName8();
 	}
 	String prefix = group.label != null ? group.label : group.name;
-	if (prefix == null || prefix.isEmpty()) {
+	if (prefix == null || prefix.isEmpty() || prefix.equals(item.name)) {
 	  return item.getName8();
 	}
 	return prefix + " " + item.getName8();
@@ -150,7 +165,7 @@ public class Item extends DataModelNode {
 	if (item == null) {
 	  return "None";
 	}
-	if (item.source != null || group == null || group.name == null || group.name.isEmpty()) {
+	if (item.source != null || group == null || group.name == null || group.name.isEmpty() || group.name.equals(item.name)) {
 	  return item.getName8();
 	}
 	return group.name + " " + item.getName8();

@@ -40,7 +40,7 @@ public interface PresetLibrary {
                 : root.getObjectArray("items", new JsonObject[0])) {
             PresetData data = new PresetData();
             data.presetType = mode;
-            data.name = entry.getString("name", "");
+            data.presetName = entry.getString("name", "");
             data.variant = entry.getInt("v", 0);
             data.slot = entry.getInt("modelId", 0);
             // Data paths are relative to assetDir, so an entry without "data" resolves to the

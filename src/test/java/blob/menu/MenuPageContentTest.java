@@ -4,15 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.act.ShowModePage;
+import blob.adapter2.DataAdapter;
 import blob.atlas.ControlPanel;
 import blob.buttons.ToggleButton;
+import blob.control.ChannelGroup;
 import blob.desktopapp.CommandLineArgs;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
+import blob.panels.SliderPanel;
 import blob.routing17.ConsoleRouter;
+import blob.routing17.Endpoint;
+import blob.routing17.Item;
+import blob.routing17.Snapshot;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
+import blob.settingviews.SelectorPanel;
 import blob.signal.SignalSelector;
 import blob.subscription.BindingAccessor;
 import blob.track.Track;
@@ -72,6 +79,23 @@ class MenuPageContentTest {
 		}
 	}
 
+	/** SQ-5: the scenes page (screen 57) gives its side panel (the selected scene's actions) its own width, inside the page. */
+	@Test
+	void scenesSidePanelOfTheSq() throws Exception {
+		try (OfflineConsoles sq = OfflineConsoles.connect(OfflineConsoles.SQ, "SQ-5")) {
+			DesktopScreen app = app(sq);
+			ShowModePage page = new ShowModePage(app);
+			page.attach(canvas(app, new ArrayList<>()));
+			page.load();
+			Field view = ShowModePage.class.getDeclaredField("view");
+			view.setAccessible(true);
+			ActorGroup<?> panel = (ActorGroup<?>) view.get(page);
+			panel.layout(0, 0, 1280, 720);
+			Actor side = (Actor) panel.children.stream().filter(c -> c instanceof SelectorPanel).findFirst().get();
+			assertTrue(side.boundsWidth >= 280 && side.originX + side.boundsWidth <= 1280, side.originX + " + " + side.boundsWidth);
+		}
+	}
+
 	/** Avantis: the output routing's signal source shows the name of the group it starts on. */
 	@Test
 	void signalSourceOfTheAvantis() throws Exception {
@@ -82,6 +106,37 @@ class MenuPageContentTest {
 			selector.refresh();
 			texts(selector, seen);
 			assertTrue(seen.contains("None") && !seen.contains("null"), seen.toString());
+		}
+	}
+
+	/** Avantis: Local Out 01 routed to Ch 3 names Ch 3 on its button; the "None" source reads "None" (the confirm dialog's Current). */
+	@Test
+	void routedOutputOfTheAvantis() throws Exception {
+		try (OfflineConsoles avantis = OfflineConsoles.connect(10, "Avantis")) {
+			ConsoleRouter router = avantis.console.createLinker();
+			Snapshot route = router.openRoute(router.getRouteSlots()[0]);
+			blob.routing17.Track<Item> input = route.nodes.stream().filter(g -> g.name.equals("Input")).findFirst().get();
+			Endpoint out = route.group.children.get(0);
+			out.getSecondaryIndex().setValue(input.id, null);
+			out.getPrimaryIndex().setValue(input.children.get(2).index, null);
+			// As control.RouteView builds and binds an output's button.
+			SliderPanel button = new SliderPanel(canvas(app(avantis), new ArrayList<>()), avantis.console, route.nodes);
+			button.bind(out, route.group, 0, avantis.console);
+			assertEquals("Ch 3", button.title.getText());
+			assertEquals("None", Item.describeFlat(route.nodes.get(0).children.get(0), route.nodes.get(0)));
+		}
+	}
+
+	/** GLD: the delay page's item headers name their channels. */
+	@Test
+	void delayHeadersOfTheGld() throws Exception {
+		try (OfflineConsoles gld = OfflineConsoles.connect(4, "GLD")) {
+			// As setup3.DelayPage lists and binds them.
+			List<Track> tracks = gld.console.filterChannels(track -> track.delay != null && track.isEnabled());
+			ChannelGroup group = new ChannelGroup(canvas(app(gld), new ArrayList<>()), "Input", 2);
+			group.updateItems(List.of(new ChannelGroup.ItemEntry<>(tracks.get(0), DataAdapter.of(Boolean.FALSE)),
+					new ChannelGroup.ItemEntry<>(tracks.get(1), DataAdapter.of(Boolean.FALSE))));
+			assertEquals(List.of("Ch 1", "Ch 2"), List.of(group.groups[0].indicator.getText(), group.groups[1].indicator.getText()));
 		}
 	}
 

@@ -3,21 +3,38 @@ package blob.rack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import blob.adapter3.Adapter;
+import blob.atlas.ControlPanel;
 import blob.desktopapp.CommandLineArgs;
+import blob.fx2.BeatLabel;
+import blob.mixer10.DeviceListPanel;
 import blob.mixservice.OfflineConsoles;
+import blob.rack2.ModuleBank;
 import blob.registry.ModuleRegistry;
 import blob.routing17.Endpoint;
 import blob.routing17.Track;
 import blob.routing18.RoutingTable;
+import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.selectors.EffectSlot;
 import blob.show.FxPresets;
 import blob.show.PresetManager;
 import blob.show.Slot;
+import blob.widget3.ActorGroup;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import org.dranevik.mixingstation.gdx.desktop.DesktopController;
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,8 +43,22 @@ import org.junit.jupiter.api.Test;
  * two inputs; the SQ's overview (the base factory's 25) reads each rack's routes, whose Insert entry
  * binds an input to its strip's insert; the TF's rack page finds the rack's FX send among its voices (the FX send block's voices); the CQ's and Qu-5's FX
  * library opens on the presets each registers, lists its effect types, and one chosen there becomes the rack's type.
+ * On a rack page only a tap time (the DM7's MonoDelay delay) shows its bpm box; the CL's rack box names its effect,
+ * and its racks, which no FX send or return block feeds, show no FX in/out.
+ * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb.
  */
 class RackOverviewPageTest {
+
+	private final Application oldApp = Gdx.app;
+	private final GL20 oldGl = Gdx.gl;
+	private final Graphics oldGraphics = Gdx.graphics;
+
+	@AfterEach
+	void restoreGdx() {
+		Gdx.app = oldApp;
+		Gdx.gl = oldGl;
+		Gdx.graphics = oldGraphics;
+	}
 
 	@Test
 	void dliveFxEntryReachesItsRacks() throws Exception {
@@ -40,6 +71,45 @@ class RackOverviewPageTest {
 			Track<Endpoint> inputs = dlive.console.createLinker().getTargetGroup(1, 2);
 			assertEquals("FX 2 L", inputs.children.get(0).getName9());
 			assertEquals("FX 2 R", inputs.children.get(1).getName9());
+		}
+	}
+
+	@Test
+	void dliveLibraryChoosesTheRackType() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			// The FX racks' library and the UltraFX racks' view of it (rack 17 is bank 16), as mixer35.Mixer opens them.
+			blob.presets7.PresetManager presets = dlive.console.locator.get(blob.presets7.PresetManager.class);
+			for (Object[] pick : new Object[][]{{presets, 0, "St Tap Delay"}, {presets.createUserView(), 16, "Vocal Tuner"}}) {
+				blob.show.PresetList library = (blob.show.PresetList) pick[0];
+				Slot type = null;
+				for (Slot slot : library.slots(library.count())) {
+					if (slot.label().equals(pick[2])) type = slot;
+				}
+				Slot chosen = type;
+				dlive.onBus(() -> {
+					library.setRoute(chosen, (Integer) pick[1]);
+					return null;
+				});
+				assertEquals(pick[2], dlive.console.effects.modules.get((Integer) pick[1]).getName7());
+			}
+		}
+	}
+
+	@Test
+	void avantisLibraryGivesAnFxRackSpacesReverb() throws Exception {
+		try (OfflineConsoles avantis = OfflineConsoles.connect(10, "Avantis")) {
+			// The FX rack's library, as mixer.ui.MixerDeviceDefinition opens it; type 12 on a 37-parameter rack.
+			blob.scenes.PresetManager library = avantis.console.locator.get(blob.scenes.PresetManager.class);
+			Slot type = null;
+			for (Slot slot : library.slots(library.count())) {
+				if (slot.label().equals("Spaces Reverb")) type = slot;
+			}
+			Slot chosen = type;
+			avantis.onBus(() -> {
+				library.setRoute(chosen, 0);
+				return null;
+			});
+			assertEquals("Spaces Reverb", avantis.console.effects.modules.get(0).getName7());
 		}
 	}
 
@@ -82,5 +152,88 @@ class RackOverviewPageTest {
 				assertEquals(console[2], mixer.console.effects.modules.get(0).getName7());
 			}
 		}
+	}
+
+	@Test
+	void dm7RackPageShowsBpmOnlyOnTapTime() throws Exception {
+		try (OfflineConsoles dm7 = OfflineConsoles.connect(OfflineConsoles.DM7, "DM7")) {
+			ModuleBank rack1 = dm7.console.effects.banks[0];
+			dm7.onBus(() -> {
+				rack1.modulator.setValue(9, null);
+				return null;
+			});
+			DeviceListPanel page = new DeviceListPanel(canvas(dm7));
+			page.layoutItems(dm7.console.effects.modules.get(0), null, 0, dm7.console);
+			assertEquals("MonoDelay", dm7.console.effects.modules.get(0).getName7());
+			assertEquals(1, beatLabels(page));
+		}
+	}
+
+	@Test
+	void clRackBoxNamesItsEffect() throws Exception {
+		try (OfflineConsoles cl = OfflineConsoles.connect(25, "CL1")) {
+			EffectSlot box = new EffectSlot(canvas(cl));
+			box.setRack(cl.console.effects.banks[0], cl.console.effects);
+			assertEquals("None", box.getLabel().getText());
+			cl.onBus(() -> {
+				cl.console.effects.banks[0].modulator.setValue(1, null);
+				return null;
+			});
+			assertEquals("Reverb Room", box.getLabel().getText());
+		}
+	}
+
+	@Test
+	void clRackPageHasNoFxPorts() throws Exception {
+		try (OfflineConsoles cl = OfflineConsoles.connect(25, "CL1")) {
+			assertNull(cl.console.createLinker().getInputPort(cl.console.effects.banks[0]));
+			assertNull(cl.console.createLinker().getOutputPort(cl.console.effects.banks[0]));
+		}
+	}
+
+	private static int beatLabels(Actor actor) {
+		int count = actor instanceof BeatLabel ? 1 : 0;
+		if (actor instanceof ActorGroup) {
+			for (Object child : ((ActorGroup<?>) actor).children) count += beatLabels((Actor) child);
+		}
+		return count;
+	}
+
+	/** The program's window on the console, on a blank canvas (an empty atlas, its text sizes and its white pixel). */
+	private static ScreenManager canvas(OfflineConsoles console) throws Exception {
+		Gdx.app = nothing(Application.class);
+		GdxNativesLoader.load();
+		Gdx.gl = nothing(GL20.class);
+		Gdx.graphics = nothing(Graphics.class);
+		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
+		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
+		app.getService2().console = console.console;
+		Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+		ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
+		Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
+		set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+		set(ControlPanel.class, blank, "atlas", atlas);
+		set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
+		set(ControlPanel.class, blank, "step", 4);
+		blank.whitePixel = (com.badlogic.gdx.graphics.g2d.o) unsafe.allocateInstance(com.badlogic.gdx.graphics.g2d.o.class);
+		return new ScreenManager(new blob.screen3.Screen() {
+			@Override
+			public ControlPanel getCanvas() {
+				return blank;
+			}
+		}, app);
+	}
+
+	private static <T> T nothing(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+				method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+	}
+
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
 	}
 }
