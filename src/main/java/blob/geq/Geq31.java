@@ -6,7 +6,7 @@ import blob.effects9.EffectBase2;
 import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
-import blob.mixer34.ParamNode;
+import blob.rack2.Propagator;
 import blob.rack2.ModuleCategory;
 
 /**
@@ -25,7 +25,7 @@ public class Geq31 extends EffectBase2<EqModule>
     @Override
     public void reset()
     {
-        DataModelNode model = new ListNode<>(ParamNode.class);
+        DataModelNode model = new ListNode<>(Propagator.class);
 
         for (int i = 0; i < bands.length; i++)
         {
@@ -65,7 +65,7 @@ public class Geq31 extends EffectBase2<EqModule>
         return true;
     }
 
-    public static final class Geq31Band extends ParamGroup implements ParamNode
+    public static final class Geq31Band extends ParamGroup implements Propagator
     {
         public Geq31Band()
         {

@@ -7,7 +7,7 @@ import blob.effects9.EffectBase2;
 import blob.fx4.ParamKeys;
 import blob.mixer34.DataModelNode;
 import blob.mixer34.ListNode;
-import blob.mixer34.ParamNode;
+import blob.rack2.Propagator;
 import blob.rack2.ModuleCategory;
 import blob.eqcurve.FilterResponse;
 
@@ -34,7 +34,7 @@ public final class Peq8 extends EffectBase2<EqModule>
     {
         // Reuses the parent's curves rather than building new bands, so edits show up in every
         // view.
-        DataModelNode model = new ListNode<>(ParamNode.class);
+        DataModelNode model = new ListNode<>(Propagator.class);
 
         for (int i = 0; i < bands.length; i++)
         {
@@ -60,7 +60,7 @@ public final class Peq8 extends EffectBase2<EqModule>
         return ModuleCategory.EQ;
     }
 
-    public static final class Peq8Band extends BandEditor implements ParamNode
+    public static final class Peq8Band extends BandEditor implements Propagator
     {
         public Peq8Band(CurveFunction cf)
         {

@@ -18,6 +18,7 @@ public final class MainSectionBuilder extends AbstractModule<GateModule, Resourc
     @Override
     public final GateModule build() {
         final GateModule gate = new GateModule(new FloatProperty());
+        gate.inputs.setValue(0F);
         gate.setGateOn(boolParam(String.valueOf(factory.resourceSet.sizeOffset7()), false));
         gate.setGateThreshold(floatParam(String.valueOf(factory.resourceSet.sizeOffset7Next1()), io.gateThreshold));
         gate.setGateRange(floatParam(String.valueOf(factory.resourceSet.sizeOffset7Next2()), io.gateRange));

@@ -18,6 +18,7 @@ public final class MixerSectionBuilder extends AbstractModule<DynamicsSettings, 
     @Override
     public final DynamicsSettings build() {
         final DynamicsSettings comp = new DynamicsSettings(new FloatProperty());
+        comp.inputs.setValue(0F);
         comp.setOn(boolParam(String.valueOf(factory.resourceSet.valueOffset8()), false));
         comp.setThreshold(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next1()), io.compThreshold));
         comp.setRatio(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next2()), io.compRatio));

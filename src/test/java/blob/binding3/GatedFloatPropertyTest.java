@@ -30,12 +30,12 @@ class GatedFloatPropertyTest {
 	}
 
 	/**
-	 * The strips' reduction meters (meter5/MeterGroup, percent/KnobPanel) of a TF, DM3, CL1 and Sonicview 16 connected offline: with
+	 * The strips' reduction meters (meter5/MeterGroup, percent/KnobPanel) of a TF, DM3, CL1, Sonicview 16 and DL32R connected offline: with
 	 * no meter data yet, the gate's and compressor's values start at no reduction, the first entry of the meters' tables.
 	 */
 	@Test
 	void stripReductionStartsAtNoReduction() throws Exception {
-		for (Object[] model : new Object[][] {{OfflineConsoles.TF, "TF5"}, {14, "DM3"}, {25, "CL1"}, {23, "Sonicview 16"}}) {
+		for (Object[] model : new Object[][] {{OfflineConsoles.TF, "TF5"}, {14, "DM3"}, {25, "CL1"}, {23, "Sonicview 16"}, {9, "Dl32R"}}) {
 			try (OfflineConsoles console = OfflineConsoles.connect((Integer) model[0], (String) model[1])) {
 				Track strip = console.console.channels[0];
 				assertEquals(ChartScales.logSpec.getValues()[0], strip.getGate().inputs.getValue(), model[1] + " gate");

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.act.ShowModePage;
 import blob.adapter2.DataAdapter;
+import blob.app2.App;
 import blob.atlas.ControlPanel;
 import blob.buttons.ToggleButton;
 import blob.control.ChannelGroup;
@@ -93,6 +94,40 @@ class MenuPageContentTest {
 			panel.layout(0, 0, 1280, 720);
 			Actor side = (Actor) panel.children.stream().filter(c -> c instanceof SelectorPanel).findFirst().get();
 			assertTrue(side.boundsWidth >= 280 && side.originX + side.boundsWidth <= 1280, side.originX + " + " + side.boundsWidth);
+		}
+	}
+
+	/** SQ-5: the scenes page's Show mode selector lights the mode the page shows, before and after a click on "Cues". */
+	@Test
+	void showModeOfTheSq() throws Exception {
+		long mainThread = App.getMainThreadId();
+		try (OfflineConsoles sq = OfflineConsoles.connect(OfflineConsoles.SQ, "SQ-5")) {
+			DesktopScreen app = app(sq);
+			// The page is loaded on the program's main thread, where the selector builds its buttons.
+			set(App.class, null, "mainThreadId", Thread.currentThread().getId());
+			ShowModePage page = new ShowModePage(app);
+			page.attach(canvas(app, new ArrayList<>()));
+			page.load();
+			Field view = ShowModePage.class.getDeclaredField("view");
+			view.setAccessible(true);
+			Field selector = view.getType().getDeclaredField("modeSelector");
+			selector.setAccessible(true);
+			Field items = selector.getType().getDeclaredField("items");
+			items.setAccessible(true);
+			for (String click : new String[] {null, "Cues"}) {
+				for (ToggleButton button : (List<ToggleButton>) items.get(selector.get(view.get(page)))) {
+					if (button.label.getText().equals(click)) button.getStateValue().setValue(true, button);
+				}
+				// A mode change rebuilds the page's view: the lights are read from the view it shows now.
+				List<ToggleButton> buttons = (List<ToggleButton>) items.get(selector.get(view.get(page)));
+				String shown = sq.console.channelDsp.getCurrentScene().getPluralName();
+				assertEquals(2, buttons.size());
+				for (ToggleButton button : buttons) {
+					assertEquals(button.label.getText().equals(shown), button.getStateValue().getValue(), button.label.getText() + " on the " + shown + " page");
+				}
+			}
+		} finally {
+			set(App.class, null, "mainThreadId", mainThread);
 		}
 	}
 

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
  * library opens on the presets each registers, lists its effect types, and one chosen there becomes the rack's type.
  * On a rack page only a tap time (the DM7's MonoDelay delay) shows its bpm box; the CL's rack box names its effect,
  * and its racks, which no FX send or return block feeds, show no FX in/out.
- * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb.
+ * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb; the CL's EQ rack takes the 31 GEQ.
  */
 class RackOverviewPageTest {
 
@@ -180,6 +180,19 @@ class RackOverviewPageTest {
 				return null;
 			});
 			assertEquals("Reverb Room", box.getLabel().getText());
+		}
+	}
+
+	@Test
+	void clEqRackTakesThe31Geq() throws Exception {
+		try (OfflineConsoles cl = OfflineConsoles.connect(25, "CL1")) {
+			// Rack 9 (the EQ tab's first) picks its type 1, as the picker's "31 GEQ" does; its page holds its one band.
+			cl.onBus(() -> {
+				cl.console.effects.banks[8].modulator.setValue(1, null);
+				return null;
+			});
+			assertEquals("31 GEQ", cl.console.effects.modules.get(8).getName7());
+			assertEquals(1, cl.console.effects.modules.get(8).getTargets().size());
 		}
 	}
 
