@@ -31,6 +31,7 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 
 	public void clearChildren() {
 		children.clear();
+		getProperties().getChildren().clear();
 	}
 
 	@Override

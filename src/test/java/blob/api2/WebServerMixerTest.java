@@ -1,7 +1,12 @@
 package blob.api2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.adapter3.Adapter;
+import blob.config5.MixerEntry;
+import blob.connstate.ConnectionController;
+import blob.connstate.TopState;
 import blob.desktopapp.CommandLineArgs;
 import blob.hostbridge.DelegatingHost;
 import blob.log.LogDispatcher;
@@ -16,10 +21,12 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.dranevik.mixingstation.gdx.desktop.DesktopController;
 import org.junit.jupiter.api.Test;
 
-/** The web API's mixer endpoints over HTTP (api2.WebServer as DesktopController.restartApi builds it, bound as ConnectionManager binds a connected console): a fader is read and written by path, as a value and as a position; a websocket-only route called over HTTP and an offline start of a console id that the console list does not hold are bad requests. */
+/** The web API's mixer endpoints over HTTP (api2.WebServer as DesktopController.restartApi builds it, bound as ConnectionManager binds a connected console): a fader is read and written by path, as a value and as a position; a websocket-only route called over HTTP and an offline start of a console id that the console list does not hold are bad requests; after a console change the data paths name the new console's outputs. */
 class WebServerMixerTest {
 
     /** Status and body (whitespace dropped) of a request to the API. */
@@ -40,12 +47,17 @@ class WebServerMixerTest {
 
     /** Runs the calls against the web API started on this machine for a connected X32, given its base URL. */
     private static void onConnectedX32(ApiCalls calls) throws Exception {
+        onConnected(OfflineConsoles.X32, "X32/M32", calls);
+    }
+
+    /** Runs the calls against the web API started on this machine for the connected console of that brand and model. */
+    private static void onConnected(int brand, String model, ApiCalls calls) throws Exception {
         InetAddress local = InetAddress.getLoopbackAddress();
         int port;
         try (ServerSocket free = new ServerSocket(0, 1, local)) {
             port = free.getLocalPort();
         }
-        try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+        try (OfflineConsoles x32 = OfflineConsoles.connect(brand, model)) {
             DesktopScreen screen = new DesktopScreen(null, new DesktopController(null, new CommandLineArgs(), null));
             WebServer api = new WebServer(new DelegatingHost(screen), new InetSocketAddress(local, port));
             api.prepare();
@@ -56,7 +68,7 @@ class WebServerMixerTest {
                     api.bind(x32.console, root);
                     return null;
                 });
-                calls.run("http://" + local.getHostAddress() + ":" + port, root);
+                calls.run("http://" + local.getHostAddress() + ":" + port, root, x32, api);
             } finally {
                 api.release();
                 api.cleanup();
@@ -66,12 +78,12 @@ class WebServerMixerTest {
     }
 
     private interface ApiCalls {
-        void run(String base, RootNode root) throws Exception;
+        void run(String base, RootNode root, OfflineConsoles service, WebServer api) throws Exception;
     }
 
     @Test
     void faderIsReadAndWrittenByPath() throws Exception {
-        onConnectedX32((base, root) -> {
+        onConnectedX32((base, root, x32, api) -> {
             assertEquals("200 {\"format\":\"val\",\"value\":-90.0}", call("GET", base + "/console/data/get/ch.0.mix.lvl/val", null));
             assertEquals("200 {\"format\":\"val\",\"value\":-10.0}",
                     call("POST", base + "/console/data/set/ch.0.mix.lvl/val", "{\"value\":-10,\"format\":\"val\"}"));
@@ -85,10 +97,36 @@ class WebServerMixerTest {
 
     @Test
     void websocketRouteOverHttpIsABadRequest() throws Exception {
-        onConnectedX32((base, root) -> {
+        onConnectedX32((base, root, x32, api) -> {
             assertEquals("400 {\"errorMsg\":\"Mustbecalledfromawebsocket\"}", call("POST", base + "/console/data/subscribe", "{}"));
             assertEquals("400 {\"errorMsg\":\"Consoleid99notfound\"}",
                     call("POST", base + "/app/mixers/offline", "{\"consoleId\":99,\"modelId\":0}"));
+        });
+    }
+
+    /** After a console change (the SQ's output "ME" at routing.out.2), the data paths name the Wing's outputs. */
+    @Test
+    void pathsAfterAConsoleChangeNameTheNewConsolesOutputs() throws Exception {
+        onConnected(OfflineConsoles.SQ, "SQ-5", (base, root, offline, api) -> {
+            assertTrue(call("GET", base + "/console/data/paths/routing.out.2", null).endsWith("\"name\":\"ME\"}"));
+            // Disconnect and go offline with a Wing on the same service, as the app does.
+            CountDownLatch connected = new CountDownLatch(1);
+            offline.service.eventQueue.addListener((pair, source) -> {
+                if (pair.enteredStatus(TopState.CONNECTED)) connected.countDown();
+            });
+            offline.service.controller.disconnect();
+            Adapter wing = Adapter.createById(OfflineConsoles.WING);
+            offline.service.controller.connectByIndex(wing, wing.getVisibleMixOutputs().get(0).id, new MixerEntry().toAccessor(), new ConnectionController.NoOpListener());
+            assertTrue(connected.await(30, TimeUnit.SECONDS));
+            // ConnectionManager: releaseAll clears its tree and releases the API, the connect builds and binds the new console.
+            offline.onBus(() -> {
+                root.clearChildren();
+                api.release();
+                new TrackBuilder(offline.service.console, offline.service.getConnection(), root).build();
+                api.bind(offline.service.console, root);
+                return null;
+            });
+            assertTrue(call("GET", base + "/console/data/paths/routing.out.2", null).endsWith("\"name\":\"AES/EBU\"}"));
         });
     }
 }
