@@ -1,9 +1,9 @@
 package blob.effect;
 
 import blob.modules5.ModulePage;
+import blob.presets3.SpacesReverb.LabeledRange;
 import blob.rack2.ModuleCategory;
 import blob.rack4.Rack;
-import blob.range.FreqRange;
 import blob.range.LogScaleRange;
 
 /**
@@ -58,20 +58,5 @@ public final class SpacesReverbHolder extends ModulePage<Rack<?>> {
     setParam("colorHiT", bank.params[30].bindEnum("Hi-Cut", new String[] {"6dB", "12dB", "Shelf"}, 1));
     setParam("colorHiF", bank.params[11].floatBinding(new LabeledRange(2000, 20000, "Hi-Cut")));
     setParam("colorHiG", bank.params[12].sliderBinding("Gain", -15, 6, 0.5f, " dB", 1, 0));
-  }
-
-  /** A frequency range named by its control. */
-  static final class LabeledRange extends FreqRange {
-    private final String label;
-
-    LabeledRange(float min, float max, String label) {
-      super(min, max);
-      this.label = label;
-    }
-
-    @Override
-    public String getUnit() {
-      return label;
-    }
   }
 }

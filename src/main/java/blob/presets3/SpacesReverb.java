@@ -108,7 +108,7 @@ public final class SpacesReverb extends ModulePage<Rack<?>> {
   }
 
   // Frequency range that reports a fixed label.
-  static final class LabeledRange extends FreqRange {
+  public static final class LabeledRange extends FreqRange {
 
     private final String label;
 
