@@ -24,9 +24,9 @@ public final class SendControl
 
     public final void addLevelParam()
     {
-        // The level key "4/10/" pairs with phase and send index; the default is a raw value.
+        // The level key "4/10/" pairs with phase and send index; the level starts at the scale's floor.
         var lvlTap = ((FxRoutingModule) owner.channelSet).adapterFactory.forFloat(
-            "4/10/" + owner.count + "/" + index, 9728.0f, owner.clock.levelScale);
+            "4/10/" + owner.count + "/" + index, owner.clock.levelScale.fractionToValue(0F), owner.clock.levelScale);
         slot.setLevel(lvlTap);
         owner.lookup.addHandler(lvlTap);
     }

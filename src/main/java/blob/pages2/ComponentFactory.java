@@ -33,7 +33,7 @@ public final class ComponentFactory extends ActorFactory {
             case 13:
                 return (T) new DialogPage(screen, getRouteCount());
             case 25:
-                return (T) new LibraryPage(screen);
+                return (T) new blob.rack.RackOverviewPage(screen);
             case 26:
                 return (T) new RackPage(screen);
             case 51:

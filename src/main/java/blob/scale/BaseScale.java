@@ -66,8 +66,10 @@ public abstract class BaseScale implements Scale {
 	}
 
 	/**
-	 * The choice that stands for the given value (its index2, the value ChoiceScale gives it), or
-	 * null when the scale has no such choice.
+	 * The choice that stands for the given value (its index2, the value ChoiceScale gives it); a
+	 * value with no choice of its own gets the choice the scale places it on (getChoice: a choice
+	 * scale's first, as a layer's colour 0 on the Wing's palette, which starts at 1). Null when the
+	 * scale has no choices.
 	 */
 	public TextChoice valueAt( int index ) {
 		TextChoice[] choices = getChoices();
@@ -75,7 +77,7 @@ public abstract class BaseScale implements Scale {
 		for ( TextChoice choice : choices ) {
 			if ( choice.index2 == index ) return choice;
 		}
-		return null;
+		return getChoice( index );
 	}
 
 	/** Rounds up to the next multiple of 0.5. */

@@ -109,12 +109,14 @@ class WebServerMixerTest {
     void pathsAfterAConsoleChangeNameTheNewConsolesOutputs() throws Exception {
         onConnected(OfflineConsoles.SQ, "SQ-5", (base, root, offline, api) -> {
             assertTrue(call("GET", base + "/console/data/paths/routing.out.2", null).endsWith("\"name\":\"ME\"}"));
-            // Disconnect and go offline with a Wing on the same service, as the app does.
-            CountDownLatch connected = new CountDownLatch(1);
+            // Disconnect and, once idle (the service's release queued on its bus), go offline with a Wing on the same service, as the app does.
+            CountDownLatch idle = new CountDownLatch(1), connected = new CountDownLatch(1);
             offline.service.eventQueue.addListener((pair, source) -> {
+                if (pair.enteredStatus(TopState.IDLE)) idle.countDown();
                 if (pair.enteredStatus(TopState.CONNECTED)) connected.countDown();
             });
             offline.service.controller.disconnect();
+            assertTrue(idle.await(30, TimeUnit.SECONDS));
             Adapter wing = Adapter.createById(OfflineConsoles.WING);
             offline.service.controller.connectByIndex(wing, wing.getVisibleMixOutputs().get(0).id, new MixerEntry().toAccessor(), new ConnectionController.NoOpListener());
             assertTrue(connected.await(30, TimeUnit.SECONDS));

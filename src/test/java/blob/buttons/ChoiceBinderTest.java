@@ -3,7 +3,9 @@ package blob.buttons;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import blob.el.SeriesGroup;
+import blob.layers.Layer;
 import blob.mixer31.MixerColor;
+import blob.mixservice.OfflineConsoles;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import java.lang.reflect.Proxy;
@@ -11,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A channel's colour swatch (buttons.Channel, widget2.Indicator): the colour index is looked up in the model's colour scale, shown at once on attach, then on each change until detach. */
+/** A channel's colour swatch (buttons.Channel, widget2.Indicator): the colour index is looked up in the model's colour scale, shown at once on attach, then on each change until detach; a layer's colour 0 on the Wing, whose palette starts at 1, shows the palette's first colour. */
 class ChoiceBinderTest {
 
 	@Test
@@ -35,5 +37,14 @@ class ChoiceBinderTest {
 		// The index is the colour's own (MixerColor.forIndex: 2 blue, 5 black), as ColorPickerPanel writes it, not its place in the list.
 		assertEquals(List.of("mixer-blue", "mixer-black"), shown);
 		assertEquals(0, listeners.size());
+	}
+
+	@Test
+	void wingLayerColourShowsThePalettesFirst() throws Exception {
+		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
+			List<String> shown = new ArrayList<>();
+			new ChoiceBinder(new Layer(wing.console).getState().selector, colour -> shown.add(colour.key)).attach();
+			assertEquals(List.of("mixer-mtw-blue1"), shown);
+		}
 	}
 }

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 /**
  * A console's FX entry (the mixer menu's FX asks for screen 25) reaches its racks: the dLive's own
  * screens build the rack overview and the rack page (26), and the overview's rows find each rack's
- * two inputs; the SQ's overview (the base factory's 25) reads each rack's routes, whose Insert entry
+ * two inputs, and the X/M AIR's (XR18) screens do the same; the SQ's overview (the base factory's 25) reads each rack's routes, whose Insert entry
  * binds an input to its strip's insert; the TF's rack page finds the rack's FX send among its voices (the FX send block's voices); the CQ's and Qu-5's FX
  * library opens on the presets each registers, lists its effect types, and one chosen there becomes the rack's type.
  * On a rack page only a tap time (the DM7's MonoDelay delay) shows its bpm box; the CL's rack box names its effect,
@@ -71,6 +71,17 @@ class RackOverviewPageTest {
 			Track<Endpoint> inputs = dlive.console.createLinker().getTargetGroup(1, 2);
 			assertEquals("FX 2 L", inputs.children.get(0).getName9());
 			assertEquals("FX 2 R", inputs.children.get(1).getName9());
+		}
+	}
+
+	@Test
+	void xairFxEntryReachesItsRacks() throws Exception {
+		try (OfflineConsoles xr18 = OfflineConsoles.connect(OfflineConsoles.XAIR, "XR18")) {
+			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
+			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
+			ModuleRegistry screens = Adapter.createById(OfflineConsoles.XAIR).createNode(app);
+			assertInstanceOf(RackOverviewPage.class, screens.mixerConfig.create(25));
+			assertInstanceOf(RackPage.class, screens.mixerConfig.create(26));
 		}
 	}
 

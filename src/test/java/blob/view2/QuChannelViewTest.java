@@ -4,11 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.mixservice.OfflineConsoles;
+import blob.model3.Model;
 import blob.subscription.BindingAccessor;
 import blob.track.Track;
 import org.junit.jupiter.api.Test;
 
-/** A Qu-16 input strip (as a Qu-16 connects offline): its parametric EQ bands are gain, frequency and width on the EQ scales, and a stereo link of the pair keeps their solo states in step. */
+/** A Qu-16 input strip (as a Qu-16 connects offline): its parametric EQ bands are gain, frequency and width on the EQ scales, a stereo link of the pair keeps their solo states in step, and its FX send levels start at the fader's floor and take a set. */
 class QuChannelViewTest {
 
 	@Test
@@ -19,6 +20,19 @@ class QuChannelViewTest {
 			assertEquals(100f, (Float) freq, 0.1f);
 			Object gain = qu.onBus(() -> values.write(qu.console.document.findChild("ch.0.peq.bands.0.gain").getDefaultBinding(), "val", 6f));
 			assertEquals(6f, (Float) gain, 0.01f);
+		}
+	}
+
+	@Test
+	void fxSendLevelsStartAsTheFader() throws Exception {
+		try (OfflineConsoles qu = OfflineConsoles.connect(OfflineConsoles.QU, "Qu-16")) {
+			BindingAccessor values = new BindingAccessor();
+			Object fader = qu.onBus(() -> values.read(qu.console.document.findChild("ch.0.mix.lvl").getDefaultBinding(), "val"));
+			for (String send : new String[] {"ch.0.mix.sends.7.lvl", "ch.0.mix.sends.8.lvl"}) {
+				Model<?> level = qu.console.document.findChild(send).getDefaultBinding();
+				assertEquals(fader, qu.onBus(() -> values.read(level, "val")), send);
+				assertEquals(-10f, (Float) qu.onBus(() -> values.write(level, "val", -10f)), 0.01f, send);
+			}
 		}
 	}
 
