@@ -47,7 +47,7 @@ public final class StripFactory extends blob.mixer13.AbstractModule<blob.equaliz
 			// Frequency, gain and Q are bound for every band, with or without a type.
 			blob.scale.BaseScale freqScale = this.context.meters.freqScale;
 			band.setFreq(this.floatParam(this.factory.graphLinker.pEqFrequency(i), freqScale));
-			band.setGain(this.floatParam(this.factory.graphLinker.pEqGain(i), this.context.meters.gain));
+			band.setGain(this.floatParam(this.factory.graphLinker.pEqGain(i), this.context.meters.eqGain));
 			band.setQ(this.floatParam(this.factory.graphLinker.pEqWidth(i), this.context.meters.qValue));
 			bands[i] = band;
 		}

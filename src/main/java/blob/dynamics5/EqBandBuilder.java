@@ -96,7 +96,7 @@ public class EqBandBuilder {
     /** A standard peaking band: gain, freq and Q bound to the bus. */
     private void addBand() {
         final BandNode row = new BandNode(rowCount, target);
-        row.setGain(bindControl(bus.gain));
+        row.setGain(bindControl(bus.eqGain));
         row.setFreq(bindControl(bus.freqScale));
         row.setQ(bindControl(bus.qValue));
         addRow(row);
@@ -109,7 +109,7 @@ public class EqBandBuilder {
     private BandNode createBand(final boolean end) {
         final BandNode row = new BandNode(rowCount, target);
         // Binding order gain, freq, Q, then type decides which raw parameter each control takes.
-        row.setGain(bindControl(bus.gain));
+        row.setGain(bindControl(bus.eqGain));
         row.setFreq(bindControl(bus.freqScale));
         row.setQ(bindControl(bus.qValue));
         final String[] filters = bandTypes();

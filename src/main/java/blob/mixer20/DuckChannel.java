@@ -36,7 +36,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
         var gate = new GateModule();
         gate.state = new FloatProperty();
         gate.setGateThreshold(floatParam(descriptor.serial(), io.compThreshold));
-        gate.setGateRange(floatParam(descriptor.version(), io.compRatio));
+        gate.setGateRange(floatParam(descriptor.version(), io.gateRange));
         gate.setGateAttack(floatParam(descriptor.vendor(), io.getScale("duckAtt")));
         gate.setGateHold(floatParam(descriptor.product(), io.getScale("duckHld")));
         gate.setGateRelease(floatParam(descriptor.revision(), io.getScale("duckRel")));

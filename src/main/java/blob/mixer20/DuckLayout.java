@@ -27,7 +27,7 @@ public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
         // The gate output is forced to 0.0 while the on switch is off.
         fx.bindEnabled(s, 0.0f);        
 
-        var a = factory.params.forFloat("7/9/" + factory.count, 0.2f, io.compAttack);
+        var a = factory.params.forFloat("7/9/" + factory.count, 0.2f, io.gateAttack);
         registry.addHandler(a);
         gateModule.setGateAttack(a);
 
@@ -35,16 +35,16 @@ public final class DuckLayout extends AbstractModule<GateModule, BaseView<?, ?>>
         registry.addHandler(h);
         gateModule.setGateHold(h);
 
-        var r = factory.params.forFloat("7/10/" + factory.count, 0.2f, io.compRelease);
+        var r = factory.params.forFloat("7/10/" + factory.count, 0.2f, io.gateRelease);
         registry.addHandler(r);
         gateModule.setGateRelease(r);
 
         // Threshold and range defaults are raw parameter values, not decibels.
-        var t = factory.params.forFloat("7/7/" + factory.count, 31487.0f, io.compThreshold);
+        var t = factory.params.forFloat("7/7/" + factory.count, 31487.0f, io.gateThreshold);
         registry.addHandler(t);
         gateModule.setGateThreshold(t);
 
-        var ratio = factory.params.forFloat("7/8/" + factory.count, 40448.0f, io.compRatio);
+        var ratio = factory.params.forFloat("7/8/" + factory.count, 40448.0f, io.gateRange);
         registry.addHandler(ratio);
         gateModule.setGateRange(ratio);
         return gateModule;

@@ -35,7 +35,7 @@ public final class ParamsBuilder extends SendGroupBuilder<DeviceNode<?,?>>
 		// with skipped routing.
 		if (forceCopy)
 		{
-			var pan = paramSource.forFloat(peer.getPanValue(), 45, io.pan);
+			var pan = paramSource.forFloat(peer.getPanValue(), 0, io.pan);
 			group.setPan(pan);
 			registry.addHandler(pan);
 		}
