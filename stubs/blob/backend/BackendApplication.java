@@ -5,6 +5,8 @@ import blob.core.Lifecycle;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3WindowConfiguration;
 
 /**
@@ -28,6 +30,17 @@ public class BackendApplication extends Lwjgl3Application {
 		windowConfig.setWindowListener(new WindowEvents(window, false));
 		newWindow(new WindowLifecycle(lifecycle, window), windowConfig);
 		return window;
+	}
+
+	/**
+	 * Hands each window its input as libGDX creates the native window, so that a window opened by
+	 * {@link #newWindow(Lifecycle, WindowConfig)} has it before its life cycle starts.
+	 */
+	@Override
+	public Lwjgl3Input createInput(Lwjgl3Window window) {
+		Lwjgl3Input input = super.createInput(window);
+		((WindowLifecycle) window.getListener()).window.input = new WindowInput(input);
+		return input;
 	}
 
 	/** exit() */

@@ -14,7 +14,7 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
  */
 final class WindowLifecycle implements ApplicationListener {
 	final Lifecycle lifecycle;
-	private final DesktopWindow window;
+	final DesktopWindow window;
 
 	WindowLifecycle(Lifecycle lifecycle, DesktopWindow window) {
 		this.lifecycle = lifecycle;

@@ -19,6 +19,7 @@ import blob.registry.ModuleRegistry;
 import blob.desktop.PanelFactory;
 import blob.popup.AbstractPopup;
 import blob.popup.MenuPopup;
+import blob.popup.SoftKeysPanel;
 import blob.sync5.PresetListener;
 import blob.sync5.StatusMessage;
 import blob.afs.ProjectScreen;
@@ -332,6 +333,13 @@ public abstract class ScreenController implements StateListener, EventDispatcher
             p.anchor = anchor;
             p.show();
         }
+    }
+
+    /** Opens the mute groups of the console in use as a popup below the given anchor (the menu's "Mute Groups"). */
+    public final void open(final ScreenManager manager, final Actor anchor) {
+        final AbstractPopup p = new SoftKeysPanel(manager, this.screen.getProject().console);
+        p.anchor = anchor;
+        p.show();
     }
 
     public boolean isPro() {

@@ -1,6 +1,6 @@
 package blob.dynamics5;
 
-import blob.model3.ConstantModel;
+import blob.adapter2.DataAdapter;
 import blob.effectbuild.EffectInstance;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.MuteDcaGroups;
@@ -8,7 +8,7 @@ import blob.model3.Model;
 
 /**
  * Builds a {@link MuteDcaGroups} whose DCA and mute sources are all
- * constant false values.
+ * switches that start off.
  */
 public final class BooleanArrayBuilder extends AbstractModule<MuteDcaGroups, EffectInstance> {
 
@@ -25,19 +25,19 @@ public final class BooleanArrayBuilder extends AbstractModule<MuteDcaGroups, Eff
      * @return the groups instance
      */
     public final MuteDcaGroups build() {
-        // One constant false source per DCA and per mute group, so neither has any effect on this
-        // effect instance.
+        // One switch per DCA and per mute group; winggroups.RouteSync keeps them in step with the
+        // channel's tags.
         final MuteDcaGroups mixer = new MuteDcaGroups(context);
         // The array length follows the model's DCA count; with zero DCAs the array is empty.
         final Model<Boolean>[] statuses = new Model[context.model.dcaType.length];
         for (int i = 0; i < statuses.length; i++) {
-            statuses[i] = ConstantModel.of(Boolean.FALSE);
+            statuses[i] = DataAdapter.of(Boolean.FALSE);
         }
         mixer.setDcaSources(statuses);
 
         final Model<Boolean>[] mutes = new Model[context.getMuteGroupCount()];
         for (int i = 0; i < mutes.length; i++) {
-            mutes[i] = ConstantModel.of(Boolean.FALSE);
+            mutes[i] = DataAdapter.of(Boolean.FALSE);
         }
         mixer.setMuteSources(mutes);
 

@@ -209,7 +209,7 @@ public class MixerMenu extends BaseMenu {
                 this.context.setScreen(this.context.getScreen(62));
                 return true;
             case 3:
-                this.services.atlas.showPopup(this.context, selectedActor);
+                this.services.atlas.open(this.context, selectedActor);
                 return true;
             case 23:
                 this.context.setScreen(this.context.getScreen(25));

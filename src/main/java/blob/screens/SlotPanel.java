@@ -21,6 +21,12 @@ public abstract class SlotPanel extends BaseComponent {
     this.typeId = typeId;
   }
 
+  /** Kind 1: a channel's screen, shown in the channel window while that window is on. */
+  @Override
+  public int getKind() {
+    return 1;
+  }
+
   @Override
   public void load() {
     refreshSelection();

@@ -62,6 +62,7 @@ public final class ChildWindow extends Window implements Lifecycle {
       this.scene.act();
       this.spriteBatch.a_();
       ForwardingMenuListener.detach(this);
+      this.manager.attachWindow(this);
    }
 
    @Override

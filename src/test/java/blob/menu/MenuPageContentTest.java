@@ -175,6 +175,21 @@ class MenuPageContentTest {
 		}
 	}
 
+	/** Wing: the menu's Mute Groups opens the mute groups popup, and Ch 1's group 1 switch takes a set over the web API while Ch 2's stays off. */
+	@Test
+	void muteGroupsOfTheWing() throws Exception {
+		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
+			List<String> seen = new ArrayList<>();
+			DesktopScreen app = app(wing);
+			app.getService2().currentPreset = wing.service.currentPreset;
+			assertTrue(new MixerMenu(canvas(app, seen)).onMenuItem(3, null));
+			assertTrue(seen.stream().anyMatch(t -> t.startsWith("Mute Groups")), seen.toString());
+			Model<Boolean>[] ch1 = wing.console.channels[0].groups.getMuteSources();
+			assertEquals(true, wing.onBus(() -> new BindingAccessor().write(ch1[0], "val", true)));
+			assertEquals(false, wing.console.channels[1].groups.getMuteSources()[0].getValue());
+		}
+	}
+
 	/** The texts of the labels and buttons under the actor. */
 	private static void texts(Actor actor, List<String> found) {
 		if (actor instanceof Label) {
@@ -238,6 +253,11 @@ class MenuPageContentTest {
 			@Override
 			public ControlPanel getCanvas() {
 				return blank;
+			}
+
+			@Override
+			public void showPopup(blob.popup.AbstractPopup popup) {
+				texts(popup, seen);
 			}
 		}, app) {
 			@Override
