@@ -357,9 +357,16 @@ public abstract class Cell implements ControlNode {
     /** The view that shows the control; null for controls shown through createBridge only. */
     public abstract ActorPanel createView(ScreenManager screen, boolean runtime, BaseComponent parent);
 
-    /** The actor placed on the page for the control. */
+    /**
+     * The actor placed on the page for the control; on a live page (runtime false, not the
+     * editor's preview) its view binds and activates the control.
+     */
     public Actor createBridge(ScreenManager screen, boolean runtime, BaseComponent parent) {
-        return createView(screen, runtime, parent);
+        final ActorPanel view = createView(screen, runtime, parent);
+        if (!runtime && view instanceof CellView) {
+            ((CellView<?, ?>) view).initialize();
+        }
+        return view;
     }
 
     /**

@@ -9,13 +9,14 @@ import blob.mixer31.MixerColor;
 import blob.mixservice.ServiceContext;
 import blob.model3.DataListener;
 import blob.model3.Model;
+import blob.select.ChannelSelector;
 import blob.track.Track;
 
 /**
  * Shows a channel name and optionally tracks the session's selected index; it carries no value of
  * its own, so input methods do nothing.
  */
-public class ChannelControl extends Control implements DataListener<Integer>
+public class ChannelControl extends Control implements DataListener<Integer>, ChannelSelector
 {
     public boolean followSof;
     public boolean registered = false;
@@ -117,6 +118,18 @@ public class ChannelControl extends Control implements DataListener<Integer>
             return this.indexSource.getValue().intValue();
         }
         return -1;
+    }
+
+    @Override
+    public final Track getSelectedState()
+    {
+        return this.channel;
+    }
+
+    @Override
+    public final int getSelectedIndex()
+    {
+        return getIndex();
     }
 
     @Override

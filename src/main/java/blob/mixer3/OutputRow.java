@@ -34,7 +34,7 @@ public final class OutputRow extends TreeView {
             setVisible(false);
             return;
         }
-        Model<Integer> model = layerHost.getActiveIndex();
+        Model<Integer> model = layerHost.getSofSelector();
 
         boolean noUndo = !mixer.config.fixedRouting;
 

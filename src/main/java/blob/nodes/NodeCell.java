@@ -21,6 +21,9 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
 
     private boolean enabled = true;
 
+    /** Set once build has run to its end; earlier changes of the control are left to build. */
+    private volatile boolean built;
+
     public NodeCell(ScreenManager c, N node, C content)
     {
         super(c, node, content);
@@ -30,7 +33,7 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     /** Links the cell to the control of the node's main slot and activates it. */
     public Promise<Void> build()
     {
-        Promise<Void> done = super.initialize();
+        Promise<Void> done = super.initialize().then(v -> { built = true; });
         linked = control;
         return done;
     }
@@ -50,7 +53,10 @@ public class NodeCell<C extends Actor, N extends Node> extends CellView<C, N>
     @Override
     public final void notifyValue(Object value, int vr, boolean force)
     {
-        onChanged(value, vr, force);
+        if (built)
+        {
+            onChanged(value, vr, force);
+        }
     }
 
     /** Builds the content again from the linked control, as after the page is reloaded. */

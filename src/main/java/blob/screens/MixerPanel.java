@@ -1,19 +1,23 @@
 package blob.screens;
 
 import blob.channelstrip.StripList;
+import blob.editor3.ToolbarView;
 import blob.layers.LayerManager2;
 import blob.menu.BaseMenu;
 import blob.menu3.MenuItem;
+import blob.page.Page;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
+import blob.widget3.ActorPanel;
 
 /**
- * The mixer view (screen 6, opened after a connect): the channel strips of the session's current
- * layer, laid out by the session's default channel strip, with the layer's name as the title and
- * the console's mixer menu.
+ * The mixer view (screen 6, opened after a connect): the console's mixer layout (the layout page of
+ * behaviour 1, with its layer bar) where there is one, else the channel strips of the session's
+ * current layer, laid out by the session's default channel strip; the layer's name as the title
+ * and the console's mixer menu.
  */
 public final class MixerPanel extends LayerScreenBase {
-  private StripList strips;
+  private ActorPanel strips;
   private BaseMenu menu;
 
   public MixerPanel(final DesktopScreen screen) {
@@ -28,8 +32,14 @@ public final class MixerPanel extends LayerScreenBase {
     bind(service.console, layers);
     // Layer changes reach onLayerSelected; keys 19 and 20 of LayerScreenBase pause and resume this.
     layers.getActiveIndex().addListener(this);
-    strips = new StripList(layout, layers, service.menu, false);
-    strips.refresh();
+    final Page page = service.sidebar.findLayoutByBehavior(1);
+    if (page != null) {
+      strips = new ToolbarView(layout, page);
+    } else {
+      final StripList list = new StripList(layout, layers, service.menu, false);
+      list.refresh();
+      strips = list;
+    }
     layout.handleSelectionOf(strips);
   }
 

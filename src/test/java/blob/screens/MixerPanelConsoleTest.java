@@ -1,10 +1,12 @@
 package blob.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.adapter3.Adapter;
 import blob.afs.ProjectScreen;
 import blob.atlas.ControlPanel;
+import blob.cell.CellView;
 import blob.config5.UserSettings;
 import blob.desktopapp.CommandLineArgs;
 import blob.exec.TaskPoster;
@@ -12,13 +14,22 @@ import blob.factory6.ActorFactory;
 import blob.layers.LayerManager2;
 import blob.log.Log;
 import blob.log.LogSink;
+import blob.mixer3.ChannelTabs;
 import blob.mixservice.OfflineConsoles;
+import blob.page.LayoutManager;
 import blob.platform.Platform;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.session5.SessionManager;
 import blob.strip.StripManager;
 import blob.timing.IntervalTimer;
+import blob.widget3.ActorPanel;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import org.dranevik.mixingstation.gdx.desktop.DesktopController;
@@ -32,6 +43,18 @@ import org.junit.jupiter.api.Test;
  */
 class MixerPanelConsoleTest {
 
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	/** An engine part that does nothing: each call answers 0, false or null. */
+	private static <T> T nothing(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+				method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+	}
+
 	@Test
 	void titleComesFromTheConsoleAttachedAtLoad() throws Exception {
 		Platform oldEngine = SessionManager.engine;
@@ -42,10 +65,12 @@ class MixerPanelConsoleTest {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
 			List<String> titles = new ArrayList<>();
+			List<ActorPanel> shown = new ArrayList<>();
 			// The strips' widgets draw with the window's white pixel; a blank canvas stands for the window.
 			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 			f.setAccessible(true);
-			ControlPanel blank = (ControlPanel) ((sun.misc.Unsafe) f.get(null)).allocateInstance(ControlPanel.class);
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+			ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
 			ScreenManager screens = new ScreenManager(new blob.screen3.Screen() {
 				@Override
 				public ControlPanel getCanvas() {
@@ -66,7 +91,8 @@ class MixerPanelConsoleTest {
 				}
 
 				@Override
-				public void handleSelectionOf(blob.widget3.ActorPanel panel) {
+				public void handleSelectionOf(ActorPanel panel) {
+					shown.add(panel);
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.X32).createNode(app);
@@ -77,11 +103,33 @@ class MixerPanelConsoleTest {
 			service.session = x32.service.session;
 			service.currentPreset = x32.service.currentPreset;
 			service.menu = new StripManager(new UserSettings().channelStrip, service);
+			service.sidebar = new LayoutManager(service, new UserSettings().channelStrip);
 			LayerManager2 layers = (LayerManager2) x32.service.session;
 			layers.getSofEnabled().setValue(true, this);
 			mixer.attach(screens);
 			mixer.load();
 			assertEquals(x32.console.getSlot(layers.getSofIndex().getValue()).getName().getValue(), titles.get(titles.size() - 1));
+			mixer.unload();
+
+			// With the console's mixer layout (the Default layout, behaviour 1) the view is that
+			// layout's page, with its layer bar.
+			// The layer bar's buttons take a 1x1 texture, which a GL that does nothing takes.
+			GdxNativesLoader.load();
+			Gdx.app = nothing(Application.class);
+			Gdx.gl = nothing(GL20.class);
+			Gdx.graphics = nothing(Graphics.class);
+			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
+			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+			set(ControlPanel.class, blank, "atlas", atlas);
+			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
+			set(ControlPanel.class, blank, "step", 4);
+			blank.whitePixel = (com.badlogic.gdx.graphics.g2d.o) unsafe.allocateInstance(com.badlogic.gdx.graphics.g2d.o.class);
+			service.sidebar.createEditor(0);
+			shown.clear();
+			mixer.load();
+			shown.get(0).layout(0, 0, 1400, 900);
+			assertTrue(shown.get(0).children.stream()
+					.anyMatch(a -> a instanceof CellView && ((CellView<?, ?>) a).view instanceof ChannelTabs));
 			mixer.unload();
 		} finally {
 			SessionManager.stop();
