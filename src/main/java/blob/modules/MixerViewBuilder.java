@@ -13,6 +13,7 @@ import blob.mixer13.ChannelSettings;
 import blob.mixer13.DelaySettings;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.GateModule;
+import blob.mixer13.GroupSetBuilder;
 import blob.mixer13.InsertSlot;
 import blob.mixer13.MuteDcaGroups;
 import blob.mixer13.PreFilter;
@@ -150,9 +151,15 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
             return null;
         }
 
+        /**
+         * The strip's DCA and mute group assignments, on every strip but a DCA's: one switch per
+         * DCA on its channel path's 1818 and one per mute group on 1816, the group's index in the
+         * third part (the codes a DCA strip's own mute and fader take, 1817 and 1819, are the
+         * channel's 1801 and 1803 moved by 16; so the channel's assign 1802 is 1818 there).
+         */
         @Override
         protected MuteDcaGroups createHeader() {
-            return null;
+            return channel == ownerData.dcaType ? null : new GroupSetBuilder<>(this, paths::getPath1818, paths::getPath1816).build();
         }
 
         /**

@@ -10,6 +10,7 @@ import blob.atlas.ControlPanel;
 import blob.buttons.ToggleButton;
 import blob.control.ChannelGroup;
 import blob.desktopapp.CommandLineArgs;
+import blob.ej.Channels;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.panels.SliderPanel;
@@ -187,6 +188,21 @@ class MenuPageContentTest {
 			Model<Boolean>[] ch1 = wing.console.channels[0].groups.getMuteSources();
 			assertEquals(true, wing.onBus(() -> new BindingAccessor().write(ch1[0], "val", true)));
 			assertEquals(false, wing.console.channels[1].groups.getMuteSources()[0].getValue());
+		}
+	}
+
+	/** SQ and SQ+: the mute group setup page lists Ch 1, whose group 1 switch (its channel path's 1816) takes a set while Ch 2's stays off. */
+	@Test
+	void muteGroupsOfTheSqAndSqPlus() throws Exception {
+		for (int console : new int[] {OfflineConsoles.SQ, 28}) {
+			try (OfflineConsoles sq = OfflineConsoles.connect(console, "SQ-5")) {
+				Channels.ChannelNode group1 = new Channels.MuteGroupTree(sq.console).getNode(0);
+				List<Track> tracks = sq.console.filterChannels(new Channels.MuteGroupTree(sq.console));
+				Model<Boolean> ch1 = group1.enabledFor(tracks.get(0));
+				assertEquals("1816/0/0", ch1.getLabel());
+				assertEquals(true, sq.onBus(() -> new BindingAccessor().write(ch1, "val", true)));
+				assertEquals(false, group1.enabledFor(tracks.get(1)).getValue());
+			}
 		}
 	}
 
