@@ -4,7 +4,7 @@ import blob.base2.StateSelector;
 import blob.no.GraphNodeFactory;
 import blob.params2.ParamKey;
 import blob.params2.KeyBuilder;
-import blob.model3.ConstantModel;
+import blob.adapter2.DataAdapter;
 import blob.routing17.RouteKey;
 import blob.validation.MaxLengthValidator;
 import blob.validation.Validator;
@@ -50,9 +50,9 @@ public final class SourceSelectionBuilder
         if (this.factory.hasChannel(16)) {
             // Each route key starts at group 0 and index 0, and the SourceMapper below keeps it in
             // sync.
-            final RouteKey src1MainSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
-            final RouteKey src2MainSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
-            final RouteKey tapeRetSrc = new RouteKey(ConstantModel.of(0), ConstantModel.of(0), "");
+            final RouteKey src1MainSrc = new RouteKey(DataAdapter.of(0), DataAdapter.of(0), "");
+            final RouteKey src2MainSrc = new RouteKey(DataAdapter.of(0), DataAdapter.of(0), "");
+            final RouteKey tapeRetSrc = new RouteKey(DataAdapter.of(0), DataAdapter.of(0), "");
 
             final blob.mixer13.SignalGroupSink src1 = new blob.mixer13.SignalGroupSink("Src 1", new blob.routing17.Routable[]{src1MainSrc});
             final blob.mixer13.SignalGroupSink src2 = new blob.mixer13.SignalGroupSink("Src 2", new blob.routing17.Routable[]{src2MainSrc});
@@ -161,7 +161,7 @@ public final class SourceSelectionBuilder
 
             // Only changes to the index model are followed. A group-only change does not rewrite
             // the name.
-            this.slot.getSecondaryIndex().addListener(this);
+            this.slot.getPrimaryIndex().addListener(this);
         }
 
         private void pushValues(final int group, final int input) {
@@ -172,8 +172,8 @@ public final class SourceSelectionBuilder
 
             // The group is set before the index because dataChanged, triggered by the index
             // change, reads the group to decide how to build the name.
-            this.slot.getPrimaryIndex().setValue(group, null);
-            this.slot.getSecondaryIndex().setValue(input, null);
+            this.slot.getSecondaryIndex().setValue(group, null);
+            this.slot.getPrimaryIndex().setValue(input, null);
         }
 
         @Override
@@ -184,7 +184,7 @@ public final class SourceSelectionBuilder
                 return;
             }
 
-            final int type = this.slot.getPrimaryIndex().getValue();
+            final int type = this.slot.getSecondaryIndex().getValue();
             switch (type) {
                 case 0: // Silence
                     this.target.setValue(KeyBuilder.silenceSource(), payload);

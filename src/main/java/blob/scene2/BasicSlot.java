@@ -31,8 +31,8 @@ public class BasicSlot implements Slot {
 
     @Override
     public String getDescription() {
-        // A nameless slot reads as, for example, "3 null".
-        return getNumberText() + " " + nameProperty.getValue();
+        // A nameless slot reads as its number alone, for example "3".
+        return nameProperty.getValue() == null ? getNumberText() : getNumberText() + " " + nameProperty.getValue();
     }
 
     @Override

@@ -180,7 +180,7 @@ public class SendGroup extends DataModelNode implements Indexed {
         this.stereo = stereo;
         // A null stereo binding hides the parameter instead of publishing a null.
         if (stereo == null) {
-            setParam(ParamKeys.MeterParams.stereoOn, null).clearVisible();
+            removeChild(ParamKeys.MeterParams.stereoOn.name, false);
         } else {
             setParam(ParamKeys.MeterParams.stereoOn, stereo).name = "Stereo On";
         }

@@ -1,6 +1,7 @@
 package blob.sends;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
@@ -9,8 +10,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The LR output of Ch 1's main mix (SendGroup.createDevices, as the Main tab shows it) is the
  * channel's main assign in each console's own offline build: the dLive's send to its main, the Qu-16's
- * LR assign, the Si's and the DM3's stereo assign, the TouchMix's "Assign"; switching it off
- * switches that path off, and Ch 2's stays on.
+ * LR assign, the Si's and the DM3's stereo assign, the TouchMix's "Assign"; that path is shown (the
+ * web API exposes it), switching it off switches it off, and Ch 2's stays on.
  */
 class MainAssignTest {
 
@@ -29,6 +30,7 @@ class MainAssignTest {
 				assertEquals("LR", lr.getLabel(), (String) c[1]);
 				lr.on.setValue(false, null);
 				Model<?> assign = desk.console.document.findChild("ch.0." + c[2]).getDefaultBinding();
+				assertTrue(desk.console.document.findChild("ch.0." + c[2]).getProperties().isVisible(), (String) c[1]);
 				assertEquals(false, assign.getValue(), (String) c[1]);
 				assertEquals(true, desk.console.document.findChild("ch.1." + c[2]).getDefaultBinding().getValue(), (String) c[1]);
 			}

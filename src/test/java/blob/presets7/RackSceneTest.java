@@ -1,0 +1,25 @@
+package blob.presets7;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.mixservice.OfflineConsoles;
+import blob.scene2.BasicSlot;
+import blob.scene2.SceneController;
+import org.junit.jupiter.api.Test;
+
+/** The dLive's and Avantis' scenes (as each connects offline): a nameless slot's caption is its number alone, a named one's its number and name. */
+class RackSceneTest {
+
+    @Test
+    void captionsShowNoNullName() throws Exception {
+        String[][] consoles = {{"11", "dLive"}, {"10", "Avantis"}};
+        for (String[] console : consoles) {
+            try (OfflineConsoles mixer = OfflineConsoles.connect(Integer.parseInt(console[0]), console[1])) {
+                SceneController scenes = (SceneController) mixer.console.channelDsp;
+                assertEquals("1", scenes.getSlot(0).getDescription(), console[1]);
+                ((BasicSlot) scenes.getSlot(2)).nameProperty.setValue("Intro", null);
+                assertEquals("3 Intro", scenes.getSlot(2).getDescription(), console[1]);
+            }
+        }
+    }
+}
