@@ -21,7 +21,7 @@ public final class DynamicsBuilder extends AbstractModule<DynamicsSettings, Chai
         settings.setOn(new NotBinding(boolParam(factory.keys.getScale(), true)));
         settings.setThreshold(floatParam(factory.keys.getOffsetX(), io.compThreshold));
         settings.setRatio(floatParam(factory.keys.getOffsetY(), io.compRatio));
-        settings.setGain(floatParam(factory.keys.getMarker(), io.gain));
+        settings.setGain(floatParam(factory.keys.getMarker(), io.compGain));
         settings.setAttack(floatParam(factory.keys.getSeparator(), io.compAttack));
         settings.setRelease(floatParam(factory.keys.getPrefix(), io.compRelease));
         settings.setKnee(floatParam(factory.keys.getSuffix(), io.compKnee));

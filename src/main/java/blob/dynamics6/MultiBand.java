@@ -109,7 +109,7 @@ implements CurveProcessor.Host {
 			setParam(ParamKeys.DynamicsParams.attack, attack);
 			this.release = slots[offset + 3].floatBinding(new ReleaseScale());
 			setParam(ParamKeys.DynamicsParams.release, release);
-			this.gain = slots[offset + 5].floatBinding(scales.gain);
+			this.gain = slots[offset + 5].floatBinding(scales.eqGain);
 			setParam(ParamKeys.gain, gain);
 			this.frequency = slots[offset + 6].floatBinding(scales.freqScale);
 			setParam(ParamKeys.freq, frequency);

@@ -30,7 +30,7 @@ public final class EffectParamBuilder extends ParamFactory<MixerBase<?>> {
       for(int row = 0; row < rowCount; ++row) {
          BandNode node = new BandNode(row, this.owner);
          node.setFreq(this.floatParam(this.source.getMinValue(bank, row), this.io.freqScale));
-         node.setGain(this.floatParam(this.source.getMaxValue(bank, row), this.io.gain));
+         node.setGain(this.floatParam(this.source.getMaxValue(bank, row), this.io.eqGain));
          node.setQ(this.floatParam(this.source.getDefaultValue(bank, row), this.io.qValue));
          String labelKey;
          // A null label key leaves the row without an enable binding; otherwise the row is enabled

@@ -5,11 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import blob.devson.JsonObject;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
+import blob.subscription.BindingAccessor;
 import blob.track.Track;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** A DM7 channel preset's EQ recall: the preamp low cut's slope (stored as the choice's filter code) comes back as the same choice. */
+/** A DM7 channel preset's EQ recall: the preamp low cut's slope (stored as the choice's filter code) comes back as the same choice; a PEQ band's gain (sections.EffectParamBuilder) is on the EQ gain scale and takes a cut. */
 class EqSectionTest {
 
     @SuppressWarnings("unchecked")
@@ -41,6 +42,15 @@ class EqSectionTest {
             dm7.settle();
 
             assertEquals(24, param(ch2, "preamp.filter.0.type").getValue());
+        }
+    }
+
+    @Test
+    void peqBandGainTakesACut() throws Exception {
+        try (OfflineConsoles dm7 = OfflineConsoles.connect(OfflineConsoles.DM7, "DM7")) {
+            BindingAccessor values = new BindingAccessor();
+            Model<?> gain = dm7.console.document.findChild("ch.0.peq.bands.1.gain").getDefaultBinding();
+            assertEquals(-6f, (Float) dm7.onBus(() -> values.write(gain, "val", -6f)), 0.01f);
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.sends.SendSlot;
+import blob.subscription.BindingAccessor;
 import blob.track.Track;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** A dMix's parameter keys (ParamKeys, as each chain5.ChainProcessor registers its strip's models): a type prefix with the zero-based strip number (i, r, a, s, f, x, v; the main bare "m"), sends keyed by the bus type and its number within the type (aux, fx, mtx) with .value and .post, EQ bands numbered from 1. */
+/** A dMix's parameter keys (ParamKeys, as each chain5.ChainProcessor registers its strip's models): a type prefix with the zero-based strip number (i, r, a, s, f, x, v; the main bare "m"), sends keyed by the bus type and its number within the type (aux, fx, mtx) with .value and .post, EQ bands numbered from 1; the compressor's gain (chain5.DynamicsBuilder, "i.0.comp.gain") is on the make-up gain scale, up to 24 dB. */
 class ParamKeysTest {
 
     private static final int DMIX = 22;
@@ -48,6 +49,15 @@ class ParamKeysTest {
             assertTrue(handlers.containsKey("i.0.eq.b1.freq"));
             assertTrue(handlers.containsKey("i.0.eq.b4.gain"));
             assertFalse(handlers.containsKey("i.0.eq.b0.freq"));
+        }
+    }
+
+    @Test
+    void compressorGainIsTheMakeUpGain() throws Exception {
+        try (OfflineConsoles dmix = OfflineConsoles.connect(DMIX, "dmix 128")) {
+            BindingAccessor values = new BindingAccessor();
+            Model<?> gain = dmix.console.getController().getHandlers().get("i.0.comp.gain");
+            assertEquals(24f, (Float) dmix.onBus(() -> values.write(gain, "val", 30f)), 0.01f);
         }
     }
 }

@@ -5,13 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
+import blob.subscription.BindingAccessor;
 import blob.track.Track;
 import org.junit.jupiter.api.Test;
 
 /**
  * A Wing input's gate and compressor (as it connects offline): the gate unit puts its model in the
  * gate slot and leaves the compressor in the dynamics slot, and each unit's model selector reads
- * as its own model (gate 20, compressor 0), which the channel cards pick their views by.
+ * as its own model (gate 20, compressor 0), which the channel cards pick their views by; the
+ * Dynamic EQ model's band gain (MultiBand) is on the EQ gain scale and takes a cut.
  */
 class DynamicsBuilderTest {
 
@@ -25,6 +27,21 @@ class DynamicsBuilderTest {
 			assertEquals(20, gate.getInfo().getChoice(gate.getValue()).index);
 			Model<Integer> compressor = input.rawDynamics.getIntSource();
 			assertEquals(0, compressor.getInfo().getChoice(compressor.getValue()).index);
+		}
+	}
+
+	@Test
+	void dynamicEqBandGainTakesACut() throws Exception {
+		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
+			Track input = wing.console.channels[0];
+			@SuppressWarnings("unchecked")
+			Model<String> model = (Model<String>) wing.console.getController().getHandlers().get("ch.1.gate.mdl");
+			BindingAccessor values = new BindingAccessor();
+			float gain = (Float) wing.onBus(() -> {
+				model.setValue("DEQ", null);
+				return values.write(((MultiBand) input.getGate()).bands[0].gain, "val", -6f);
+			});
+			assertEquals(-6f, gain, 0.01f);
 		}
 	}
 }
