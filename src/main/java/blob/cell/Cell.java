@@ -163,12 +163,17 @@ public abstract class Cell implements ControlNode {
         return null;
     }
 
-    /** The first control of the first slot, which the view shows; null when none is assigned. */
+    /**
+     * The first control of the first slot that holds one, leaving out the flagged (colour) slots,
+     * which the view shows; null when none is assigned.
+     */
     public final Control getMainControl() {
-        if (actions.isEmpty() || actions.get(0).layers.isEmpty()) {
-            return null;
+        for (ActionSlot slot : actions) {
+            if (!slot.enabled && !slot.layers.isEmpty()) {
+                return slot.layers.get(0);
+            }
         }
-        return actions.get(0).layers.get(0);
+        return null;
     }
 
     /** The sizes the control can take, in pixels; the first is the default. */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import blob.adapter3.Adapter;
 import blob.afs.ProjectScreen;
 import blob.atlas.ControlPanel;
+import blob.buttons.MultiStateButton;
 import blob.cell.CellView;
 import blob.config5.UserSettings;
 import blob.desktopapp.CommandLineArgs;
@@ -18,6 +19,7 @@ import blob.mixer3.ChannelTabs;
 import blob.mixservice.OfflineConsoles;
 import blob.page.LayoutManager;
 import blob.platform.Platform;
+import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.session5.SessionManager;
@@ -61,6 +63,9 @@ class MixerPanelConsoleTest {
 		IntervalTimer oldScheduler = SessionManager.scheduler;
 		TaskPoster oldRenderer = SessionManager.renderer;
 		LogSink oldSink = Log.sink;
+		Application oldApp = Gdx.app;
+		GL20 oldGl = Gdx.gl;
+		Graphics oldGraphics = Gdx.graphics;
 		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", null)) {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
@@ -131,12 +136,35 @@ class MixerPanelConsoleTest {
 			assertTrue(shown.get(0).children.stream()
 					.anyMatch(a -> a instanceof CellView && ((CellView<?, ?>) a).view instanceof ChannelTabs));
 			mixer.unload();
+
+			// The MixPad layout's buttons show their controls' labels (the tap button's control is on
+			// its touch slot), and a click on the mute enable one turns mute enable on.
+			service.sidebar.createEditor(2);
+			shown.clear();
+			mixer.load();
+			shown.get(0).layout(0, 0, 1400, 900);
+			List<String> captions = new ArrayList<>();
+			for (Actor a : shown.get(0).children) {
+				if (a instanceof CellView && ((CellView<?, ?>) a).view instanceof MultiStateButton) {
+					MultiStateButton button = (MultiStateButton) ((CellView<?, ?>) a).view;
+					captions.add(button.label.getText());
+					if ("Mute enable".equals(button.label.getText())) {
+						button.onClick(0);
+					}
+				}
+			}
+			assertTrue(captions.containsAll(List.of("Fine mode", "Mute enable", "FX 1 - Tap Delay")), captions.toString());
+			assertTrue(service.getConfig().userAppSettings.meSetting.getValue());
+			mixer.unload();
 		} finally {
 			SessionManager.stop();
 			SessionManager.engine = oldEngine;
 			SessionManager.scheduler = oldScheduler;
 			SessionManager.renderer = oldRenderer;
 			Log.sink = oldSink;
+			Gdx.app = oldApp;
+			Gdx.gl = oldGl;
+			Gdx.graphics = oldGraphics;
 		}
 	}
 }
