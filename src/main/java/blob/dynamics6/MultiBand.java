@@ -43,6 +43,7 @@ implements CurveProcessor.Host {
 		this.bands = new Band[bands];
 		ListModel listModel = new ListModel();
 		listModel.getProperties().name = "bands";
+		listModel.getProperties().key = "bands";
 		for(int i = 0; i < this.bands.length; i++) {
 			Band b = new Band(unit, i, unit.context, 0, unit.bypassControl());
 			// первая полоса пишет в sideState, остальные в общий индикатор

@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
  * A Wing input's gate and compressor (as it connects offline): the gate unit puts its model in the
  * gate slot and leaves the compressor in the dynamics slot, and each unit's model selector reads
  * as its own model (gate 20, compressor 0), which the channel cards pick their views by; the
- * Dynamic EQ model's band gain (MultiBand) is on the EQ gain scale and takes a cut.
+ * Dynamic EQ model's band gain (MultiBand) is on the EQ gain scale and takes a cut written over
+ * its web path (the band list keyed "bands").
  */
 class DynamicsBuilderTest {
 
@@ -39,7 +40,8 @@ class DynamicsBuilderTest {
 			BindingAccessor values = new BindingAccessor();
 			float gain = (Float) wing.onBus(() -> {
 				model.setValue("DEQ", null);
-				return values.write(((MultiBand) input.getGate()).bands[0].gain, "val", -6f);
+				values.write(wing.console.document.findChild("ch.0.gate.bands.0.gain").getDefaultBinding(), "val", -6f);
+				return ((MultiBand) input.getGate()).bands[0].gain.getValue();
 			});
 			assertEquals(-6f, gain, 0.01f);
 		}
