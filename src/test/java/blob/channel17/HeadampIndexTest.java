@@ -2,6 +2,7 @@ package blob.channel17;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.fixedport.FixedPortLock;
 import blob.mixer34.RootNode;
 import blob.mixer34.TrackBuilder;
 import blob.mixservice.OfflineConsoles;
@@ -31,7 +32,8 @@ class HeadampIndexTest {
                     if (method.getName().equals("postRunnable")) ((Runnable) args[0]).run();
                     return null;
                 });
-        try (X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start()) {
+        try (FixedPortLock port = FixedPortLock.hold(X32StandIn.PORT);
+             X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start()) {
             desk.set("/-ha/01/index", 1);
             try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", loopback.getHostAddress())) {
                 // The web API's tree, as its data routes read and write it.

@@ -3,6 +3,7 @@ package blob.channel6;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import blob.fixedport.FixedPortLock;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.subscription.BindingAccessor;
@@ -29,7 +30,8 @@ class HighPassPathTest {
                     if (method.getName().equals("postRunnable")) ((Runnable) args[0]).run();
                     return null;
                 });
-        try (X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
+        try (FixedPortLock port = FixedPortLock.hold(X32StandIn.PORT);
+             X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
              OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", loopback.getHostAddress())) {
             Model<Float> hpf = x32.console.channels[0].preamp.filters[0].getFreq();
 

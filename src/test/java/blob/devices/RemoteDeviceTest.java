@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.connection2.ConnectionState;
+import blob.fixedport.FixedPortLock;
 import blob.netinfo.AddressInfo;
 import blob.platform.AppEnvironment;
 import blob.rfdevice.Channel;
@@ -29,6 +30,7 @@ class RemoteDeviceTest {
 
 	/** The receiver's side on this machine: records the commands it is sent. */
 	static final class Receiver implements AutoCloseable {
+		final FixedPortLock port = FixedPortLock.hold(2202); // the program's fixed port (RemoteDevice), taken first
 		final ServerSocket server = new ServerSocket(2202, 1, InetAddress.getLoopbackAddress());
 		final BlockingQueue<String> commands = new LinkedBlockingQueue<>();
 		final BlockingQueue<Socket> accepted = new LinkedBlockingQueue<>();
@@ -77,6 +79,7 @@ class RemoteDeviceTest {
 		public void close() throws Exception {
 			server.close();
 			thread.join(5000);
+			port.close();
 		}
 	}
 

@@ -2,6 +2,7 @@ package blob.dynamics8;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.fixedport.FixedPortLock;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.subscription.BindingAccessor;
@@ -28,7 +29,8 @@ class LevelLawTest {
                     if (method.getName().equals("postRunnable")) ((Runnable) args[0]).run();
                     return null;
                 });
-        try (X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
+        try (FixedPortLock port = FixedPortLock.hold(X32StandIn.PORT);
+             X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
              OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", loopback.getHostAddress())) {
             @SuppressWarnings("unchecked")
             Model<Float> fader = (Model<Float>) x32.console.getController().getHandlers().get("/ch/01/mix/fader");

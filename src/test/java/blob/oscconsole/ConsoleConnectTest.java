@@ -2,6 +2,7 @@ package blob.oscconsole;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.fixedport.FixedPortLock;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.x32standin.X32StandIn;
@@ -42,7 +43,8 @@ class ConsoleConnectTest {
                     if (method.getName().equals("postRunnable")) ((Runnable) args[0]).run();
                     return null;
                 });
-        try (X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
+        try (FixedPortLock port = FixedPortLock.hold(X32StandIn.PORT);
+             X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
              OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", loopback.getHostAddress())) {
             @SuppressWarnings("unchecked")
             Model<Float> first = (Model<Float>) x32.console.getController().getHandlers().get("/ch/01/mix/fader");

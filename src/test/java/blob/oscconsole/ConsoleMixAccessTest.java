@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.fixedport.FixedPortLock;
 import blob.layers.LayerManager2;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
@@ -41,7 +42,8 @@ class ConsoleMixAccessTest {
                     if (method.getName().equals("postRunnable")) ((Runnable) args[0]).run();
                     return null;
                 });
-        try (X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start()) {
+        try (FixedPortLock port = FixedPortLock.hold(X32StandIn.PORT);
+             X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start()) {
             desk.set("/ch/01/mix/02/on", 1);
             desk.set("/ch/01/mix/02/level", 0.5f);
             // mixes 1 and 2: Bus 02 and Bus 03
@@ -76,7 +78,8 @@ class ConsoleMixAccessTest {
                     if (method.getName().equals("postRunnable")) ((Runnable) args[0]).run();
                     return null;
                 });
-        try (X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
+        try (FixedPortLock port = FixedPortLock.hold(X32StandIn.PORT);
+             X32StandIn desk = new X32StandIn(loopback, X32StandIn.PORT).start();
              OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", loopback.getHostAddress(), 1, 2)) {
             assertNull(x32.console.createLinker());
             List<Object> seen = new CopyOnWriteArrayList<>();

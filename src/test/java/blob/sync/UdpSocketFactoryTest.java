@@ -2,6 +2,7 @@ package blob.sync;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.fixedport.FixedPortLock;
 import java.net.DatagramSocket;
 import org.junit.jupiter.api.Test;
 
@@ -11,7 +12,7 @@ class UdpSocketFactoryTest {
 	@Test
 	void takesTheHighestFreePortFrom49150Down() throws Exception {
 		UdpSocketFactory factory = new UdpSocketFactory();
-		try (DatagramSocket first = factory.createSocket(); DatagramSocket next = factory.createSocket()) {
+		try (FixedPortLock port = FixedPortLock.hold(49150); DatagramSocket first = factory.createSocket(); DatagramSocket next = factory.createSocket()) {
 			assertTrue(first.getLocalPort() <= 49150);
 			assertTrue(next.getLocalPort() < first.getLocalPort()); // the first one's port is held: the search goes on down
 		}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.desktopapp.CommandLineArgs;
 import blob.exec.TaskPoster;
+import blob.fixedport.FixedPortLock;
 import blob.log.Log;
 import blob.log.LogSink;
 import blob.platform.Platform;
@@ -32,6 +33,7 @@ class UrlHandoverTest {
 		IntervalTimer oldScheduler = SessionManager.scheduler;
 		TaskPoster oldRenderer = SessionManager.renderer;
 		LogSink oldSink = Log.sink;
+		FixedPortLock port = FixedPortLock.hold(38872); // the running instance's loopback port (UrlSchemeHandler)
 		UrlSchemeHandler running = new UrlSchemeHandler();
 		try {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), running);
@@ -49,6 +51,7 @@ class UrlHandoverTest {
 			assertNull(links.poll(1, TimeUnit.SECONDS));
 		} finally {
 			running.unregister();
+			port.close();
 			SessionManager.stop();
 			SessionManager.engine = oldEngine;
 			SessionManager.scheduler = oldScheduler;
