@@ -153,27 +153,23 @@ public abstract class Cell implements ControlNode {
         return null;
     }
 
-    /** The first slot flagged as the control's on/off state that has a control, or null. */
-    public final ActionSlot getActiveAction() {
+    /**
+     * The slot whose controls the view shows and whose state is the control's on/off state: the
+     * first slot that has a control, leaving out the flagged (colour) slots; null when none has.
+     */
+    public ActionSlot getActiveAction() {
         for (ActionSlot slot : actions) {
-            if (slot.enabled && !slot.layers.isEmpty()) {
+            if (!slot.enabled && !slot.layers.isEmpty()) {
                 return slot;
             }
         }
         return null;
     }
 
-    /**
-     * The first control of the first slot that holds one, leaving out the flagged (colour) slots,
-     * which the view shows; null when none is assigned.
-     */
+    /** The first control of the active action, which the view shows; null when none is assigned. */
     public final Control getMainControl() {
-        for (ActionSlot slot : actions) {
-            if (!slot.enabled && !slot.layers.isEmpty()) {
-                return slot.layers.get(0);
-            }
-        }
-        return null;
+        final ActionSlot slot = getActiveAction();
+        return slot == null ? null : slot.layers.get(0);
     }
 
     /** The sizes the control can take, in pixels; the first is the default. */
@@ -364,12 +360,14 @@ public abstract class Cell implements ControlNode {
 
     /**
      * The actor placed on the page for the control; on a live page (runtime false, not the
-     * editor's preview) its view binds and activates the control.
+     * editor's preview) its view binds and activates the control, and the controls of every slot
+     * start (dispose stops them).
      */
     public Actor createBridge(ScreenManager screen, boolean runtime, BaseComponent parent) {
         final ActorPanel view = createView(screen, runtime, parent);
         if (!runtime && view instanceof CellView) {
             ((CellView<?, ?>) view).initialize();
+            actions.forEach(slot -> slot.layers.toBundle());
         }
         return view;
     }

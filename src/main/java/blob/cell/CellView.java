@@ -33,7 +33,7 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
         this.cell = cell;
         this.view = view;
         this.styleClass = styleClass;
-        this.label = cell.getMainControl() == null ? cell.label : cell.getMainControl().expandTemplate(cell.label);
+        this.label = cell.getMainControl() == null ? "" : cell.getMainControl().expandTemplate(cell.label);
         addChild(view);
     }
 

@@ -187,6 +187,7 @@ public class ButtonControl extends Cell {
 	static final class ButtonView extends CellView<MultiStateButton, ButtonControl> {
 		public ButtonView (ScreenManager screens, ButtonControl cell, MultiStateButton view, String styleClass) {
 			super(screens, cell, view, styleClass);
+			view.onText(styleClass);
 		}
 
 		@Override
@@ -222,7 +223,7 @@ public class ButtonControl extends Cell {
 			}
 			// The state is applied only after base initialisation has finished, so the view is set
 			// up before it shows the stored state.
-			return super.initialize().then(value -> { view.setStateValue(cell.getState()); });
+			return super.initialize().then(value -> { view.setEnabled(cell.getState().getValue()); });
 		}
 	}
 
@@ -286,6 +287,13 @@ public class ButtonControl extends Cell {
 			slot = findAction("momentary");
 			slot.layers.loadLayers(config, resolver);
 		}
+	}
+
+	/** The slot that the behaviour names, as resolveActions loads it; else the first with a control. */
+	@Override
+	public final ActionSlot getActiveAction () {
+		final ActionSlot slot = findAction(behavior == 1 ? "longClick" : behavior == 2 ? "momentary" : behavior == 4 ? "touch" : "click");
+		return slot.layers.isEmpty() ? super.getActiveAction() : slot;
 	}
 
 	@Override

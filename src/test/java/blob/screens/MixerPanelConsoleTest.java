@@ -1,6 +1,7 @@
 package blob.screens;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.adapter3.Adapter;
@@ -17,6 +18,7 @@ import blob.log.Log;
 import blob.log.LogSink;
 import blob.mixer3.ChannelTabs;
 import blob.mixservice.OfflineConsoles;
+import blob.panel.ButtonControl;
 import blob.page.LayoutManager;
 import blob.platform.Platform;
 import blob.scene5.Actor;
@@ -24,6 +26,7 @@ import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.session5.SessionManager;
 import blob.strip.StripManager;
+import blob.text3.TextTriple;
 import blob.timing.IntervalTimer;
 import blob.widget3.ActorPanel;
 import com.badlogic.gdx.Application;
@@ -138,24 +141,34 @@ class MixerPanelConsoleTest {
 			mixer.unload();
 
 			// The MixPad layout's buttons show their controls' labels (the tap button's control is on
-			// its touch slot), and a click on the mute enable one turns mute enable on.
-			service.sidebar.createEditor(2);
-			shown.clear();
-			mixer.load();
-			shown.get(0).layout(0, 0, 1400, 900);
+			// its touch slot), and a click on the mute enable one turns mute enable on, which it shows;
+			// the X32-Mix layout's mute group buttons (behaviour 1) are captioned by their long-click
+			// group, not by the click slot's Open View.
 			List<String> captions = new ArrayList<>();
-			for (Actor a : shown.get(0).children) {
-				if (a instanceof CellView && ((CellView<?, ?>) a).view instanceof MultiStateButton) {
-					MultiStateButton button = (MultiStateButton) ((CellView<?, ?>) a).view;
-					captions.add(button.label.getText());
-					if ("Mute enable".equals(button.label.getText())) {
-						button.onClick(0);
+			for (int mode : new int[]{2, 3}) {
+				service.sidebar.createEditor(mode);
+				shown.clear();
+				mixer.load();
+				shown.get(0).layout(0, 0, 1400, 900);
+				for (Actor a : shown.get(0).children) {
+					if (a instanceof CellView && ((CellView<?, ?>) a).view instanceof MultiStateButton) {
+						MultiStateButton button = (MultiStateButton) ((CellView<?, ?>) a).view;
+						captions.add(button.label.getText());
+						if (mode == 2 && "Mute enable".equals(button.label.getText())) {
+							assertFalse(button.getStateValue().getValue());
+							button.onClick(0);
+							assertTrue(button.getStateValue().getValue() && button.isEnabled());
+						}
 					}
 				}
+				mixer.unload();
 			}
 			assertTrue(captions.containsAll(List.of("Fine mode", "Mute enable", "FX 1 - Tap Delay")), captions.toString());
+			assertFalse(captions.contains("Open View"), captions.toString());
 			assertTrue(service.getConfig().userAppSettings.meSetting.getValue());
-			mixer.unload();
+			// A button with no control has no caption.
+			assertEquals("", ((MultiStateButton) ((CellView<?, ?>) new ButtonControl(new TextTriple("", "", ""))
+					.createBridge(screens, false, null)).view).label.getText());
 		} finally {
 			SessionManager.stop();
 			SessionManager.engine = oldEngine;
