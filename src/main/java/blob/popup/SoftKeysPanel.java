@@ -132,7 +132,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
         // Clearing the preferred size and laying out with a near-infinite height lets the active
         // view report its natural height.
         active.setPreferredSize( 0,0 );
-        active.layout( originX, originY, contentWidth, 2.1474836E9f );
+        active.layout( originX, originY, this.contentWidth, 2.1474836E9f );
 
         final float fxGroupHeight = fxGroup == null ? 0 : fxGroup.measureHeight();
         // Height is the active view plus padding plus the FX section, which is 0 when FX is off.

@@ -7,6 +7,7 @@ import blob.act.ShowModePage;
 import blob.adapter2.DataAdapter;
 import blob.app2.App;
 import blob.atlas.ControlPanel;
+import blob.buttons.ButtonRow;
 import blob.buttons.ToggleButton;
 import blob.control.ChannelGroup;
 import blob.desktopapp.CommandLineArgs;
@@ -14,6 +15,7 @@ import blob.ej.Channels;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.panels.SliderPanel;
+import blob.popup.SoftKeysPanel;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
@@ -188,6 +190,23 @@ class MenuPageContentTest {
 			Model<Boolean>[] ch1 = wing.console.channels[0].groups.getMuteSources();
 			assertEquals(true, wing.onBus(() -> new BindingAccessor().write(ch1[0], "val", true)));
 			assertEquals(false, wing.console.channels[1].groups.getMuteSources()[0].getValue());
+		}
+	}
+
+	/** Wing: the Mute Groups / FX popup is measured at the width it lays its groups out at, so its second row of groups ends above the FX section. */
+	@Test
+	void muteGroupsPopupOfTheWingFitsItsRows() throws Exception {
+		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
+			DesktopScreen app = app(wing);
+			app.getService2().currentPreset = wing.service.currentPreset;
+			SoftKeysPanel popup = new SoftKeysPanel(canvas(app, new ArrayList<>()), wing.console);
+			popup.show();
+			popup.layout(0, 0, 1400, 900);
+			ActorGroup<?> groups = (ActorGroup<?>) popup.children.stream().filter(c -> c instanceof ButtonRow).findFirst().get();
+			Actor last = (Actor) groups.children.get(groups.children.size() - 1);
+			Actor fx = (Actor) popup.children.stream().filter(c -> c instanceof SoftKeysPanel.FxGroup).findFirst().get();
+			assertTrue(last.originY > groups.originY + last.boundsHeight, "a second row of groups");
+			assertTrue(last.originY + last.boundsHeight <= fx.originY, last.originY + " + " + last.boundsHeight + " > " + fx.originY);
 		}
 	}
 
