@@ -59,6 +59,7 @@ public final class BusChannel extends EffectSlotBase {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
 		};
 		warmth.getProperties().name = "warm";
+		warmth.getProperties().key = "warm";
 		addChild( warmth, false );
 
 		equalizer = new ThreeBandEqualizer(new ProcessorBase(block) {
@@ -82,6 +83,7 @@ public final class BusChannel extends EffectSlotBase {
 		// The EQ's mix key is bound to channel 15 with the mixer's eqGain scale.
 		equalizer.setParam( ParamKeys.mix, ((EffectsBlock) block).channels[ 15 ].floatBinding(((EffectsBlock) block).mixer.eqGain));
 		equalizer.getProperties().name = "eq";
+		equalizer.getProperties().key = "eq";
 		addChild( equalizer, false );
 
 		// Must be assigned before the compressor is built; until then qControl would return null.
@@ -113,6 +115,7 @@ public final class BusChannel extends EffectSlotBase {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
 		};
 		compressor.getProperties().name = "comp";
+		compressor.getProperties().key = "comp";
 		addChild( compressor, false );
 
 	}

@@ -25,6 +25,7 @@ public final class DualPitch extends EffectSlotBase {
 		
 		DataModelNode g = new ListModel();
 		g.getProperties().name = "ch";
+		g.getProperties().key = "ch";
 		
 		g.addChild(new PitchBand((EffectsBlock) bank,0),false);
 		g.addChild(new PitchBand((EffectsBlock) bank,5),false);

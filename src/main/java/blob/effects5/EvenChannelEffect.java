@@ -52,6 +52,7 @@ public final class EvenChannelEffect extends EffectSlotBase {
 
 		});
 		gate.getProperties().name = "gate";
+		gate.getProperties().key = "gate";
 		addChild( gate, false );
 
 		// The EQ has no mix control, so its frequencyControl gives none.
@@ -77,6 +78,7 @@ public final class EvenChannelEffect extends EffectSlotBase {
 
 		}, EQ_OFFSET);
 		eq.getProperties().name = "eq";
+		eq.getProperties().key = "eq";
 		addChild( eq, false );
 
 		comp = new CompLimiter(new ProcessorBase(block) {
@@ -98,6 +100,7 @@ public final class EvenChannelEffect extends EffectSlotBase {
 
 		}, COMP_OFFSET);
 		comp.getProperties().name = "comp";
+		comp.getProperties().key = "comp";
 		addChild( comp, false );
 	}
 

@@ -36,6 +36,7 @@ public final class MasteringChannelEffect extends EffectSlotBase {
 		tape = new TapeMachineFx(block, true);
 		tape.reset();
 		tape.getProperties().name = "tape";
+		tape.getProperties().key = "tape";
 		addChild( tape, false );
 
 		// No mix control; the air auto switch is the EQ's last channel.
@@ -58,16 +59,19 @@ public final class MasteringChannelEffect extends EffectSlotBase {
 
 		}, false, true, EQ_OFFSET);
 		eq.getProperties().name = "eq";
+		eq.getProperties().key = "eq";
 		addChild( eq, false );
 
 		enhancer = new UltraEnhancer(block, ENHANCER_OFFSET, true);
 		enhancer.reset();
 		enhancer.getProperties().name = "enh";
+		enhancer.getProperties().key = "enh";
 		addChild( enhancer, false );
 
 		limiter = new PrecisionLimiter(block, LIMITER_OFFSET);
 		limiter.reset();
 		limiter.getProperties().name = "limit";
+		limiter.getProperties().key = "limit";
 		addChild( limiter, false );
 	}
 

@@ -66,6 +66,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		//bands
 		DataModelNode g = new ListModel();
 		g.getProperties().name = "bands";
+		g.getProperties().key = "bands";
 		// Band i uses channels i+10, i+15, i+20 and i+25, so five bands fill channels 10 to 29 and
 		// leave channel 30 for mix.
 		int numBands = 5;

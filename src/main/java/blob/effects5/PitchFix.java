@@ -44,6 +44,7 @@ public final class PitchFix extends EffectSlotBase
 
         notes = new ListModel();
         notes.getProperties().name = "notes";
+        notes.getProperties().key = "notes";
 
         // one on/off switch per note, starting at channel 3
         for (int i = 0; i < sa.length; i++)

@@ -72,6 +72,7 @@ public final class SoulChannelFx extends EffectSlotBase {
         // The module name set here is the key it is registered under, so each of the three names
         // must stay distinct.
         gateModule.getProperties().name = "gate";
+        gateModule.getProperties().key = "gate";
         addChild(gateModule, false);
         // EQ section: bypass on channel 7, frequency on channel 20, bands from channel 8 on
         eqModule = new FourBandEq(new ProcessorBase(block) {
@@ -119,6 +120,7 @@ public final class SoulChannelFx extends EffectSlotBase {
             }
         }, false, block.mixer, 8);
         eqModule.getProperties().name = "eq";
+        eqModule.getProperties().key = "eq";
         addChild(eqModule, false);
         // Compressor section: bypass on channel 21, parameters from channel 22 on
         compModule = new PeakCompressor(new ProcessorBase(block) {
@@ -159,6 +161,7 @@ public final class SoulChannelFx extends EffectSlotBase {
             }
         };
         compModule.getProperties().name = "comp";
+        compModule.getProperties().key = "comp";
         addChild(compModule, false);
     }
 

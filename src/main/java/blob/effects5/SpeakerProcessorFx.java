@@ -45,6 +45,7 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
         // the limiter, which leaves the band channels 11 to 19.
         MultiBand.Band dynEqBand = new MultiBand.Band(block, 0, block.mixer, 11, dynOn);
         dynEqBand.getProperties().name = "dynEq";
+        dynEqBand.getProperties().key = "dynEq";
         addChild(dynEqBand, false);
 
         setParam("limit", block.channels[20].toggleBinding("Limit", 1));

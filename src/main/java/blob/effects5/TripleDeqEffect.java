@@ -26,6 +26,7 @@ public final class TripleDeqEffect extends EffectSlotBase {
         bands = new MultiBand.Band[3];
         ListModel listModel = new ListModel();
         listModel.getProperties().name = "bands";
+        listModel.getProperties().key = "bands";
         for (int i = 0; i < bands.length; i++) {
             // Band i takes channels 9 * i to 9 * i + 8, as in MultiBand.
             MultiBand.Band band = new MultiBand.Band(block, i, block.mixer, 0, block.bypassControl());

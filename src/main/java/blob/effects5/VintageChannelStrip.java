@@ -61,6 +61,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 		// The name must be set before register, since it becomes the key the sub-processor is
 		// registered under.
 		compressor.getProperties().name = "comp";
+		compressor.getProperties().key = "comp";
 		addChild( compressor, false );
 
 
@@ -95,6 +96,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 
 		}, 6);
 		equalizer.getProperties().name = "eq";
+		equalizer.getProperties().key = "eq";
 		addChild( equalizer, false );
 
 
@@ -124,6 +126,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
 		};
 		level.getProperties().name = "level";
+		level.getProperties().key = "level";
 		addChild( level, false );
 	}
 

@@ -116,6 +116,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         meterMode = channel.eqBands[28 + paramOffset].choiceBinding("Peak Meter", Options.METER_MODES);
         final DataModelNode bandList = new ListModel();
         bandList.getProperties().name = "bands";
+        bandList.getProperties().key = "bands";
         for (int i = 0; i < bands.length; i++)
         {
             // Only the first four bands get a crossover model. Band 4 receives null, and getFreq

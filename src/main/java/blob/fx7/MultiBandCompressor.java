@@ -45,6 +45,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 		bands = new Band[3];
 		DataModelNode bandsNode = new ListModel();
 		bandsNode.getProperties().name = "bands";
+		bandsNode.getProperties().key = "bands";
 
 		// Band i takes cross-over i, so band 0 uses slot 4 and band 1 uses slot 5, while band 2
 		// gets a null frequency model.

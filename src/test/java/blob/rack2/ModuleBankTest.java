@@ -1,6 +1,7 @@
 package blob.rack2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import blob.mixservice.OfflineConsoles;
 import org.junit.jupiter.api.Test;
@@ -8,7 +9,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The Wing's FX rack (connected offline): each bank's place, which the overview numbers its slot
  * from, is its index in the rack; an effect id written to a bank's model value (as the effect-type
- * picker writes it) puts that effect in the rack.
+ * picker writes it) puts that effect in the rack. Effects built of lists or parts (the Wing's
+ * Dual Pitch, Pitch Fix, C5 Combinator, DEQ3, Speaker Processor and channel strips, the X32's and
+ * XR18's Combinator, the TF's MultiBandComp) put each under its key, so its web path reaches it.
  */
 class ModuleBankTest {
 
@@ -24,6 +27,29 @@ class ModuleBankTest {
 				return null;
 			});
 			assertEquals("Ultra Enhancer", rack.modules.get(8).getName7());
+		}
+	}
+
+	@Test
+	void pickedEffectsPartsHaveTheirPaths() throws Exception {
+		Object[][] consoles = {
+				{OfflineConsoles.WING, "Wing", new Object[] {25, "ch.1.semitones", 31, "notes.3", 55, "bands.3.gain", 58, "bands.2.gain",
+						59, "dynEq.gain", 60, "comp.thr", 61, "comp.thr", 62, "level.on", 63, "warm.on", 64, "limit.gain"}},
+				{OfflineConsoles.X32, "X32/M32", new Object[] {39, "bands.4.gain"}},
+				{OfflineConsoles.XAIR, "XR18", new Object[] {39, "bands.4.gain"}},
+				{OfflineConsoles.TF, "TF1", new Object[] {19, "bands.2.gain"}}};
+		for (Object[] c : consoles) {
+			try (OfflineConsoles console = OfflineConsoles.connect((Integer) c[0], (String) c[1])) {
+				Object[] picks = (Object[]) c[2];
+				for (int i = 0; i < picks.length; i += 2) {
+					int id = (Integer) picks[i];
+					console.onBus(() -> {
+						console.console.effects.banks[0].modulator.setValue(id, null);
+						return null;
+					});
+					assertNotNull(console.console.document.findChild("fx.rack.0." + picks[i + 1]), c[1] + " " + id);
+				}
+			}
 		}
 	}
 }
