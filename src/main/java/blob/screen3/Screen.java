@@ -223,11 +223,11 @@ public class Screen {
     }
 
     /**
-     * Lays the window out again at its current size, so that it shows a change made from another
-     * window (such as a new channel selection).
+     * Reloads the window's current screen, so that it shows a change made from another window (such
+     * as a new channel selection).
      */
     public void refresh() {
-        refreshViewport();
+        this.windowTree.reloadScreen();
     }
 
     public IntPoint getWindowSize() {

@@ -33,7 +33,8 @@ import org.junit.jupiter.api.Test;
  * loads them): the EQ's On button shows and sets the channel's peq.on, and the Main tab's switches
  * and levels act on the channel's main outputs (LR, M), and the Ins tab shows the channel's insert
  * (its switch and tap point) and, once its return is an effects rack, that rack's effect; Ch 1 stays
- * as it was. The Gate tab's model list sets the model picked and closes itself.
+ * as it was. The Gate tab's model list sets the model picked and closes itself. With the channel
+ * window on, the page there follows a channel clicked in the main window.
  */
 class ChannelModuleTabsTest {
 
@@ -203,5 +204,55 @@ class ChannelModuleTabsTest {
 		x32.console.session.getEventBus().awaitIdle(1500); // the console tree tells its listeners
 		posted.forEach(Runnable::run);
 		assertNotEquals(null, ins.rackView);
+	}
+
+	/** Channel window on: with Ch 3's EQ there, a click on Ch 2's name in the main window shows Ch 2's EQ in that window. */
+	@Test
+	void channelWindowFollowsTheClickedChannel() throws Exception {
+		DesktopScreen app = (DesktopScreen) screens.screenContext;
+		DesktopController controller = (DesktopController) app.getContext();
+		set(blob.controller.ScreenController.class, controller, "creator", controller.createLoader());
+		app.getService2().currentPreset = x32.service.currentPreset;
+		blob.atlas.ControlPanel blank = screens.game.getCanvas();
+		ScreenManager window = new blob.screen3.Screen(app, null) {
+			@Override
+			public blob.atlas.ControlPanel getCanvas() {
+				return blank;
+			}
+
+			@Override
+			public void setInputText(String s) {
+			}
+
+			@Override
+			public void setInputEnabled(boolean enabled) {
+			}
+
+			@Override
+			public void setBackground(blob.widget3.ActorPanel panel) {
+			}
+		}.getWindowTree();
+		ModulePanel<?> eq = factory.create(11);
+		eq.slotIndex = 2;
+		window.currentScreen = eq;
+		ScreenManager main = new ScreenManager(new blob.screen3.Screen() {
+			@Override
+			public blob.screen3.WindowManager getManager() {
+				return (blob.screen3.WindowManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{blob.screen3.WindowManager.class},
+						(proxy, method, args) -> List.of(new blob.common.Pair<>("ch", window)));
+			}
+		}, app);
+		List<Runnable> posted = new ArrayList<>(); // the main thread's tasks
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("postRunnable")) {
+						posted.add((Runnable) args[0]);
+					}
+					return null;
+				});
+		new blob.buttons.ActionDispatcher(app.getService2(), null, main).dispatchSearch(1, 8, 1);
+		posted.get(0).run(); // the window's change of page
+		assertEquals(1, ((ModulePanel<?>) window.currentScreen).slotIndex);
+		assertEquals(x32.console.channels[1], app.getService2().selection.channelSelection.getValue());
 	}
 }
