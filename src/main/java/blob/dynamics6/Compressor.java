@@ -3,7 +3,7 @@ package blob.dynamics6;
 import blob.binding3.FloatProperty;
 import blob.base2.FloatIntConverter2;
 import blob.curves.CompressorCurve;
-import blob.mixer34.DataModelNode;
+import blob.dynamics5.TapRoutingStrip;
 import blob.mixer13.DynamicsSettings;
 import blob.mixer13.ParamKeys;
 import blob.mixer34.Key;
@@ -27,9 +27,9 @@ public final class Compressor extends DynamicsSettings {
 		setOn(dynamic.bypassControl());
 		setMix(dynamic.inputGain);
 		setGain(dynamic.outputGain);
-		DataModelNode parent = dynamic.getParent();
+		TapRoutingStrip parent = dynamic.keyParam;
 		if(parent != null)
-			setParent(parent);
+			setSidechain(parent);
 
 		setThreshold(dynamic.rawParams[0].floatBinding(dynamic.context.compThreshold));
 		setRatio(dynamic.rawParams[1].floatBinding(dynamic.context.compRatio));

@@ -635,9 +635,9 @@ public final class WingDevice extends ModuleRegistry
                     return buildView(screenManager);
                 }
 
-                private static TransientView buildView(ScreenManager screenManager)
+                private static DelayPanel buildView(ScreenManager screenManager)
                 {
-                    return new TransientView(screenManager);
+                    return new DelayPanel(screenManager);
                 }
 
             };
@@ -822,9 +822,9 @@ public final class WingDevice extends ModuleRegistry
                     return buildView(screenManager);
                 }
 
-                private static DelayPanel buildView(ScreenManager screenManager)
+                private static TransientView buildView(ScreenManager screenManager)
                 {
-                    return new DelayPanel(screenManager);
+                    return new TransientView(screenManager);
                 }
 
             };
