@@ -21,8 +21,6 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
     /** The cell's label with the control's placeholders filled in. */
     public String label;
     protected final String styleClass;
-    /** Told of each value the cell's control reports. */
-    private final Events events = new Events();
 
     public CellView(ScreenManager screen, C cell, V view) {
         this(screen, cell, view, "");
@@ -42,9 +40,15 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
         return view;
     }
 
-    /** Binds the cell's main control and activates it; the view is updated once it is active. */
+    /**
+     * Binds the cell's main control and activates it; the view is updated once it is active. A
+     * view that is drawn again after dispose (a channel strip's item) is bound again the same way.
+     */
     public Promise<Void> initialize() {
         final Control found = cell.getMainControl();
+        if (this.control != null) {
+            this.control.removeListener(this);
+        }
         this.control = found;
         if (found == null) {
             updateView();
@@ -72,15 +76,9 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
         refresh();
     }
 
-    /** The listeners told of each value the cell's control reports. */
-    public final Events getEvents() {
-        return events;
-    }
-
     @Override
     public void notifyValue(Object value, int vr, boolean force) {
         updateView();
-        events.fire(value);
     }
 
     @Override
@@ -101,26 +99,6 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
             control = null;
         }
         super.dispose();
-    }
-
-    /** Listeners of a cell view's control values, each told the new value. */
-    public static final class Events {
-        private final java.util.List<Action.Action1<Object>> listeners = new java.util.ArrayList<>();
-
-        public void addListener(Action.Action1<Object> listener) {
-            listeners.add(listener);
-        }
-
-        public void removeListener(Action.Action1<Object> listener) {
-            listeners.remove(listener);
-        }
-
-        void fire(Object value) {
-            // A copy, so a listener may add or remove listeners while being told.
-            for (Action.Action1<Object> listener : new java.util.ArrayList<>(listeners)) {
-                listener.exec(value);
-            }
-        }
     }
 
     /**

@@ -39,7 +39,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       Iterator<ActionSlot> slots = model.getSubNodes().iterator();
 
       while (slots.hasNext()) {
-         ((ActionSlot) slots.next()).inputIds = new int[]{5};
+         ((ActionSlot) slots.next()).outputIds = new int[]{5};
       }
 
    }
@@ -141,8 +141,8 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
          this.visible = false;
          this.applyRecursive(this.effect, track);
          ((CellView<?, ?>) this.model)
-               .getEvents()
-                 .addListener(value -> this.markUpdated());
+               .initialize()
+                 .onComplete(value -> this.markUpdated());
       }
 
       @Override

@@ -276,16 +276,16 @@ public class ButtonControl extends Cell {
 		// slot. Any value other than 0 to 4 resolves nothing.
 		if (behavior == 0 || behavior == 3) {
 			slot = findAction("click");
-			slot.layers.loadLayers(config, resolver);
+			slot.layers.loadLayers(config.getObjectOrEmpty(slot.key).getObjectOrEmpty("actions"), resolver);
 		} else if (behavior == 1) {
 			slot = findAction("longClick");
-			slot.layers.loadLayers(config, resolver);
+			slot.layers.loadLayers(config.getObjectOrEmpty(slot.key).getObjectOrEmpty("actions"), resolver);
 		} else if (behavior == 4) {
 			slot = findAction("touch");
-			slot.layers.loadLayers(config, resolver);
+			slot.layers.loadLayers(config.getObjectOrEmpty(slot.key).getObjectOrEmpty("actions"), resolver);
 		} else if (behavior == 2) {
 			slot = findAction("momentary");
-			slot.layers.loadLayers(config, resolver);
+			slot.layers.loadLayers(config.getObjectOrEmpty(slot.key).getObjectOrEmpty("actions"), resolver);
 		}
 	}
 
