@@ -106,7 +106,7 @@ public final class ButtonMuteFeature extends StripWidget<ButtonMuteFeature.Butto
             // One active group shows its own label; several show compact names, e.g. groups 0 and
             // 2 give "M1 M3 ".
             if (active.size() <= 1) {
-                setText(groups[active.get(0)].labelSource.getLabel());
+                setText(groups[active.get(0)].labelSource.getText());
             } else {
                 StringBuilder sb = new StringBuilder();
                 for (int idx : active)

@@ -40,7 +40,7 @@ public final class MeterControl extends StripWidget<BoundTextField> {
       @Override
       public final void drawContent(Track track, ChannelBase base, int index, MixerBase<?> mixer) {
          // Rebinding on every draw follows the track currently shown in this strip position.
-         model.bind(track.config.getNameModel());
+         model.bind(track.config.icon);
       }
    }
 }

@@ -120,7 +120,7 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
             // The block start offset turns a group position into an index in the mixer's channel
             // list.
             Track track = this.mixer.channels[block.start + indices.get(0)];
-            this.setDataSource(track.config.getNameModel());
+            this.setDataSource(track.config.nameValue.toAdapter());
             this.setBinding(track.config.color);
          }
       }

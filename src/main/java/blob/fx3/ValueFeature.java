@@ -60,7 +60,7 @@ public final class ValueFeature extends StripWidget<ValueFeature.ValuePanel> {
             if (control == null) {
                 setVisible(false);
             } else {
-                setText(control.getName().getLabel());
+                setText(control.getName().getText());
                 setBinding(control.getRange());
                 setVisible(true);
             }
