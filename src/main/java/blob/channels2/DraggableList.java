@@ -58,8 +58,8 @@ public final class DraggableList extends ActorPanel implements LongClickListener
 
     @Override
     public final LayoutItem createScene() {
-        itemHeight = Metrics.itemHeight;
-        LinearLayout layout = new HorizontalLayout(0, Metrics.itemHeight);
+        itemHeight = Metrics.gap;
+        LinearLayout layout = new HorizontalLayout(0, itemHeight);
         // Mode 1 is also used by SourceStrip; its meaning belongs to LinearLayout.
         layout.crossSizeMode = 1;
         for(Actor item : children) {
@@ -73,7 +73,7 @@ public final class DraggableList extends ActorPanel implements LongClickListener
 
     @Override
     public final void onBoundsChanged() {
-        itemHeight = Metrics.itemHeight;
+        itemHeight = Metrics.gap;
         // The scene is rebuilt on every layout, which also snaps a dragged item back into its
         // slot.
         createScene().layout(originX, originY, boundsWidth, boundsHeight);
@@ -84,17 +84,17 @@ public final class DraggableList extends ActorPanel implements LongClickListener
 
     @Override
     public final boolean onDown(int x, int y, int pointerId, int k) {
-        return super.onDown(x, y, pointerId, k);
+        return handleDown(x, y, pointerId, k);
     }
 
     @Override
     public final boolean onDragged(int x, int y, int pointerId) {
-        return super.onDragged(x, y, pointerId);
+        return handleDrag(x, y, pointerId);
     }
 
     @Override
     public final boolean onUp(int x, int y, int pointerId, int k) {
-        return super.onUp(x, y, pointerId, k);
+        return handleUp(x, y, pointerId, k);
     }
 
     @Override

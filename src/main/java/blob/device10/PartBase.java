@@ -41,10 +41,11 @@ public abstract class PartBase {
 
     /**
      * This part as the entry that its settings folder is named after (the preloaded-settings
-     * scan of settings4.UserSettingsPage): the entry is named as the part is.
+     * scan of settings4.UserSettingsPage): the entry is named as its console model names the
+     * folder it is saved in (storage.StorageManager.serverFolder).
      */
     public final Resolved resolve() {
-        return new Resolved(new Entry(getName()));
+        return new Resolved(new Entry(getController().model.describe()));
     }
 
     /** A part resolved to the entry of its settings folder. */

@@ -251,7 +251,7 @@ public final class ThemeEditorPage extends BaseComponent {
 
         @Override
         public void onBoundsChanged() {
-            float f8 = Metrics.unit;
+            float f8 = Metrics.h;
             // The style list and category chooser are both two units wide; the knob panel fills
             // the rest.
             styleList.setPreferredWidth(f8 * 2);

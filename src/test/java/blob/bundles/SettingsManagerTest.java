@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.device10.PartBase;
 import blob.mixservice.OfflineConsoles;
 import blob.storage.StorageDir;
 import blob.storage.ZipArchive;
@@ -42,6 +43,16 @@ class SettingsManagerTest {
 			assertTrue(saver.listSettings().stream().anyMatch(s -> s.name.equals("Prof1")));
 			assertEquals(written, files(back));
 			assertTrue(written.contains("layer.json"));
+		}
+	}
+
+	/** "Show all" (settings4.UserSettingsPage) looks for a console's profiles in the folder they are saved in. */
+	@Test
+	void showAllLooksInTheFolderOfTheConsolesProfiles() throws Exception {
+		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+			PartBase part = x32.console.getContext();
+			SettingsInfo prof = x32.onBus(() -> x32.service.saver.createSettings("Prof2", null, part, false, false));
+			assertEquals(prof.folder.dir.getParentFile().getName(), part.mixer.getLatestFirmware(part.index).resolve().entry.name());
 		}
 	}
 }
