@@ -16,6 +16,7 @@ import blob.popup.TextPopup;
 import blob.afs.ProjectScreen;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
+import blob.wizard.SetupWizard;
 
 import java.util.List;
 
@@ -336,6 +337,11 @@ public final class ConnectionHandler implements StateListener {
             PageNavigator.openPresetPage(screen, context);
         } catch (NullPointerException x2) {
             x2.printStackTrace();
+        }
+        // A user who never ran the setup wizard gets it over the first page of the first connect.
+        if (!screen.platform.userAppSettings.didRunSetupWizard()) {
+            screen.platform.userAppSettings.markSetupWizardRun();
+            new SetupWizard(context, wizard -> context.reloadScreen(), null).show();
         }
     }
 

@@ -18,19 +18,19 @@ public final class PopSettingsBuilder
 
     public PopSettings build() {
         final PopSettingsBuilder.PopSettings settings = new PopSettingsBuilder.PopSettings(this.context);
-        // Feature 9 adds placeholder DCA and mute sources, with one read-only false per group.
+        // Feature 9 adds one local DCA and mute switch per group, kept in step by the route selectors.
         if (this.factory.hasChannel(9)) {
             final blob.model3.Model<Boolean>[] dcaLinks;
             dcaLinks = new blob.model3.Model[this.context.model.dcaType.length];
             for (int i = 0; i < this.context.model.dcaType.length; i++) {
-                dcaLinks[i] = blob.model3.ConstantModel.of(false);
+                dcaLinks[i] = blob.adapter2.DataAdapter.of(false);
             }
             settings.setDcaSources(dcaLinks);
 
             final blob.model3.Model<Boolean>[] muteLinks;
             muteLinks = new blob.model3.Model[this.context.muteGroups.length];
             for (int i = 0; i < this.context.muteGroups.length; i++) {
-                muteLinks[i] = blob.model3.ConstantModel.of(false);
+                muteLinks[i] = blob.adapter2.DataAdapter.of(false);
             }
             settings.setMuteSources(muteLinks);
         }
@@ -39,7 +39,7 @@ public final class PopSettingsBuilder
             // The POP count is taken from the mixer's console model, not from the context.
             settings.popStates = new blob.model3.Model[((MidasDevice) ((MixerModule) ((GraphNodeFactory) this.factory).channelSet).model).popGroup.length];
             for (int i = 0; i < settings.popStates.length; i++) {
-                settings.popStates[i] = blob.model3.ConstantModel.of(false);
+                settings.popStates[i] = blob.adapter2.DataAdapter.of(false);
             }
 
             final blob.mixer34.DataModelNode popNode = new blob.mixer34.ListModel();

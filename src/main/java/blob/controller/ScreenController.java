@@ -320,7 +320,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         // Popups open only when no blocking screen is active and the project option allows them.
         if (manager.currentScreen == null || !manager.currentScreen.isBlocking()) {
             final ProjectScreen terminable = this.screen.getProject();
-            if (terminable != null && terminable.layout.options.showPopups) {
+            if (terminable != null && terminable.platform.userAppSettings.twoFdtAction) {
                 showPopup(manager, null);
             }
         }

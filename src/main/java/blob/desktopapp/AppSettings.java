@@ -14,9 +14,6 @@ public final class AppSettings extends GlobalSettings
     public WindowSettings windowSettings;
     @FieldInfo(label = "closeConfirm")
     public boolean closeConfirm;
-    /** Open the project menu in each window whose stage is built. */
-    @FieldInfo(label = "showPopups")
-    public boolean showPopups;
     
     public AppSettings() {
         this.windowSettings = new WindowSettings();

@@ -36,7 +36,9 @@ public abstract class AbstractMixer implements Describable {
      */
     /** The mix buses, as the auto-EQ lists the channels it can correct (with the outputs). */
     public final Channel busses = mixType;
-    public final Channel routeGroup = inputType, inputGroup = groupType, route = inputType, primaryGroup = dcaType,
+    /** The route group: the inputs, unless a layout sets its own (the GLD's DCAs, one mute group each). */
+    public Channel routeGroup = inputType;
+    public final Channel inputGroup = groupType, route = inputType, primaryGroup = dcaType,
             auxGroup = mixType, auxBlock = auxType, outputGroup = matrixType, sendBlock = fxSendType;
     /**
      * The output block under the name the signal generator's source list and the PAFL mix

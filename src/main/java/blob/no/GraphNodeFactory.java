@@ -62,9 +62,9 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 			this.output.host.addChild((new BusConfigBuilder(this)).build(), false);
 		}
 
-		// In mode 101 a MajorityValue is also registered with the output's notifier.
+		// In mode 101 (a POP group) the output's on is a MajorityValue over its members' on (GroupSync).
 		if (channel.number == 101) {
-			this.output.notifier.register(new MajorityValue());
+			this.output.mainMix.setOn(new MajorityValue());
 		}
 
 	}

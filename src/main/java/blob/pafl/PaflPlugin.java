@@ -22,6 +22,9 @@ public final class PaflPlugin extends ChannelLayout {
 		this.inputType.length = 44;
 		this.auxType.length = 2;
 		this.dcaType.length = 16;
+		// The mute groups are built per track of the route group: the DCAs, as a channel has one
+		// mute switch per DCA.
+		this.routeGroup = dcaType;
 		
 		inputType.addRoute(mixType);
 		inputType.addRoute(stMix);

@@ -114,23 +114,6 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
      * monitor mix (mixer37.MixerBase routes aux channels only when the first track has one).
      */
     public blob.sends.SendSlot monitorSlot;
-    /** The values derived from the track's state that its builders register, kept with the track. */
-    public final Notifier notifier = new Notifier();
-
-    /** Keeps the values derived from a track (a majority over its sides' flags) for the track's life. */
-    public static final class Notifier {
-        private final List<Model<?>> values = new ArrayList<>();
-
-        /** Keeps the value with the track. */
-        public void register(Model<?> value) {
-            values.add(value);
-        }
-
-        /** The values registered so far, in order. */
-        public List<Model<?>> values() {
-            return values;
-        }
-    }
     private blob.mixer13.Panner[] panners = {};
     /** Tells its listeners when the track's processing changes (a dynamics model swapped in). */
     private final ChangeEvent changeEvent = new ChangeEvent();
@@ -488,7 +471,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
     /**
      * The main mix on switch as a mute light shows it: while a mute group or DCA mutes the track
      * (groups.enabled), the timer drives the value instead; null when the track has no main mix
-     * or its main mix no on switch (the HD96's POP groups, the Fairlight's inputs).
+     * or its main mix no on switch (the Fairlight's inputs).
      */
     public final Model<Boolean> getEnabledFor(final IntervalTimer timer) {
         if (mainMix == null || mainMix.on == null) {

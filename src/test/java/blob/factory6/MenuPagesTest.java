@@ -2,7 +2,7 @@ package blob.factory6;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.adapter3.Adapter;
@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
  */
 class MenuPagesTest {
 
-	/** HD96 Meters: a DCA's mute light follows its on switch; the POP groups have none, so show no light. */
+	/** HD96 Meters: a DCA's mute light follows its on switch; a POP group (on the majority of its channels) has one too. */
 	@Test
 	void muteLightsOfTheHd96() throws Exception {
 		try (OfflineConsoles hd = OfflineConsoles.connect(13, "HD96-24")) {
@@ -41,7 +41,7 @@ class MenuPagesTest {
 			});
 			assertFalse(light.getValue());
 			for (Track pop : hd.console.channelsInBlock(block(hd, 8, 101))) {
-				assertNull(pop.getEnabledFor(SessionManager.scheduler));
+				assertNotNull(pop.getEnabledFor(SessionManager.scheduler));
 			}
 		}
 	}

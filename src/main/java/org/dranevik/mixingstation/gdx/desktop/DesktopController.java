@@ -223,7 +223,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
             }
         };
         WindowCallbacks.setContentScaleListener(((DesktopGraphics) Gdx.graphics).window.handle, scaleListener);
-        screen.gameLoop.layout();
+        screen.gameLoop.pause();
     }
 
     private void restartApi() {
