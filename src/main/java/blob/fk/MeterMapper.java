@@ -31,7 +31,7 @@ public class MeterMapper extends DelayControl
         // forBounds uses the key for the table maximum and forValues the key for the minimum.
         Model forBounds = relay.adapterFactory.forInt ( manager.labelFor ( manager.highCode() ), 0 );
 
-        Model forValues = relay.adapterFactory.forFloat ( manager.labelFor ( manager.lowCode() ), 0, Item.toSource ( meterList ) );
+        Model forValues = relay.adapterFactory.forIntFormatter ( manager.labelFor ( manager.lowCode() ), 0, Item.toSource ( meterList ) );
 
         relay.getController().addHandler ( forValues );
 

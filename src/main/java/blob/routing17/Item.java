@@ -143,7 +143,7 @@ public class Item extends DataModelNode {
 
   /**
    * The node's name; plain ports are prefixed with their group's short label (or its name when it
-   * has none), e.g. "Lcl 01"; a node named as its group (the "None" entry) is not. The "Long
+   * has none), e.g. "Lcl 01"; a node whose name begins with it ("None", "Aux In 3") is not. The "Long
    * names" setting of fx3.BehaviorFeature picks {@link #describeFlat} instead.
    */
   public static String describe(Item item, Track<?> group) {
@@ -154,7 +154,7 @@ public class Item extends DataModelNode {
 	  return item.getName8();
 	}
 	String prefix = group.label != null ? group.label : group.name;
-	if (prefix == null || prefix.isEmpty() || prefix.equals(item.name)) {
+	if (prefix == null || prefix.isEmpty() || (item.getName8() + " ").startsWith(prefix + " ")) {
 	  return item.getName8();
 	}
 	return prefix + " " + item.getName8();
@@ -165,7 +165,7 @@ public class Item extends DataModelNode {
 	if (item == null) {
 	  return "None";
 	}
-	if (item.source != null || group == null || group.name == null || group.name.isEmpty() || group.name.equals(item.name)) {
+	if (item.source != null || group == null || group.name == null || group.name.isEmpty() || (item.getName8() + " ").startsWith(group.name + " ")) {
 	  return item.getName8();
 	}
 	return group.name + " " + item.getName8();

@@ -400,24 +400,25 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	}
 
 	/**
-	 * The level row of a card: gain, threshold and ratio of the effect, each shown only when the
-	 * effect has it; hidden when it has none of them.
+	 * The timing row of a card, as the {@link FlagsCard} binds it: attack, hold and release of the
+	 * effect (its getRelease, getThreshold and getRatio slots), each shown only when the effect has
+	 * it; hidden when it has none of them. The gain is the expanded {@link Footer}'s.
 	 */
 	public static class Header extends SectionPanel {
 		public Header(ScreenManager manager) {
 			super(manager);
-			addChild(gain);
-			addChild(threshold);
-			addChild(ratio);
+			addChild(attack);
+			addChild(hold);
+			addChild(release);
 		}
 
-		private final BarSlider gain = new BarSlider(context8), threshold = new BarSlider(context8),
-		                        ratio = new BarSlider(context8);
+		private final BarSlider attack = new BarSlider(context8), hold = new BarSlider(context8),
+		                        release = new BarSlider(context8);
 
 		public final void bind(BaseEffect effect) {
-			gain.attachSource(effect.getGain());
-			threshold.attachSource(effect.getThreshold());
-			ratio.attachSource(effect.getRatio());
+			attack.attachSource(effect.getRelease());
+			hold.attachSource(effect.getThreshold());
+			release.attachSource(effect.getRatio());
 			updateVisibility();
 		}
 	}
@@ -494,7 +495,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 	}
 
 	/**
-	 * The level row at the head of a dynamics card (gain, threshold and ratio of the effect): a
+	 * The timing row at the head of a dynamics card (attack, hold and release of the effect): a
 	 * {@link Header} under the name the channel dynamics views use.
 	 */
 	public static class CardHeader extends Header {
@@ -502,7 +503,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			super(manager);
 		}
 
-		/** Shows the effect's gain, threshold and ratio, hiding the row when it has none. */
+		/** Shows the effect's attack, hold and release, hiding the row when it has none. */
 		public void applyParams(BaseEffect effect) {
 			bind(effect);
 		}

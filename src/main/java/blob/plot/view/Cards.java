@@ -10,13 +10,13 @@ public final class Cards {
 	private Cards() {
 	}
 
-	/** The level row of a card (gain, threshold and ratio), filled by applyParams. */
+	/** The timing row of a card (attack, hold and release), filled by applyParams. */
 	public static final class CardHeader extends BaseCardView.CardHeader {
 		public CardHeader(ScreenManager manager) {
 			super(manager);
 		}
 
-		/** Shows the effect's gain, threshold and ratio, hiding the row when it has none. */
+		/** Shows the effect's attack, hold and release, hiding the row when it has none. */
 		public void applyParams(BaseEffect effect) {
 			bind(effect);
 		}
