@@ -322,7 +322,7 @@ public final class MetersPage extends BaseComponent {
             fader.onSelected(track);
             inputMeter.setSource(track.getPreSends());
             outputMeter2.setSource(track.getPostSends());
-            nameLabel.setText(track.config.nameValue.getValue());
+            nameLabel.setText(track.config.nameValue.getText());
             // The left indicator shows the scheduler-enabled state, the right one the active
             // state.
             peakLeft.bind(track.getEnabledFor(SessionManager.scheduler));

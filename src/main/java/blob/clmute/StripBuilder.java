@@ -3,7 +3,7 @@ package blob.clmute;
 import blob.refkey.ArtKeys;
 import blob.refkey.RefKeys;
 import blob.vj.DynamicsEffect;
-import blob.text.TextLabelFactory;
+import blob.cltext.Labels;
 import blob.mixer13.ChannelBase;
 import blob.model3.Model;
 import blob.mutegroup.MuteGroupBase;
@@ -22,7 +22,7 @@ public final class StripBuilder extends ChannelBase<MuteGroupBase[], DynamicsEff
     public MuteGroupBase[] buildStrips() {
         MuteGroupBase[] list = new MuteGroupBase[8];
         for (int i = 0; i < list.length; i++) {
-            TextLabelFactory.ChunkedText title = new TextLabelFactory.ChunkedText(
+            Labels.ChunkedText title = new Labels.ChunkedText(
                     new Model[]{intParam(RefKeys.fontKey(0, i), 0, (BaseScale) null),
                             intParam(RefKeys.fontKey(1, i), 0, (BaseScale) null)
                     }, TextFilters.defaultFilters

@@ -638,8 +638,8 @@ public final class AutomixPage extends BaseComponent {
             listener = model;
             addChild(fader);
             addChild(meter);
-            // The toggle is shown only for muted lanes, and only at construction.
-            meter.setVisible(session.isMuted().getValue());
+            // The toggle shows and switches the lane's enable (its isMuted model).
+            meter.setVisible(session.isMuted());
             header = new Label(screenManager,
                     session.getName4());
             addChild(header);

@@ -51,7 +51,7 @@ public class SettingsPage extends BaseComponent {
                 throw (IOException) null;
             }
             if (settings.saveIfChanged(baseline)) {
-                ((ProjectScreen) service).getConsole();
+                ((ProjectScreen) service).platform.scheduleSave();
             }
         } catch (IOException | SettingsException | StateException ignore) {}
     }

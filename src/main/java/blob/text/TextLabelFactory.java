@@ -14,10 +14,10 @@ public final class TextLabelFactory {
 
     /**
      * One name held in several integer parameters of four characters each, the first character in
-     * the top byte: reading joins the chunks up to the first zero byte, writing splits the name over
-     * them.
+     * the top byte: reading joins the chunks up to the first zero byte (an empty name reads as null,
+     * as null clears it), writing splits the name over them.
      */
-    public static final class ChunkedText extends DelegatingModel<Integer, String> {
+    public static class ChunkedText extends DelegatingModel<Integer, String> {
         private final Model<Integer>[] chunks;
         private final Validator[] filters;
 
@@ -34,7 +34,7 @@ public final class TextLabelFactory {
         }
 
         @Override
-        public final String getValue() {
+        public String getValue() {
             StringBuilder text = new StringBuilder(chunks.length * 4);
             for (Model<Integer> chunk : chunks) {
                 Integer value = chunk.getValue();
@@ -45,7 +45,7 @@ public final class TextLabelFactory {
                     break;
                 }
             }
-            return text.toString();
+            return text.length() == 0 ? null : text.toString();
         }
 
         @Override

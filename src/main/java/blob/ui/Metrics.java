@@ -171,7 +171,9 @@ public final class Metrics {
         maxMeterWidth = 16f * s;
         cellWidth = 80f * s;
         cellHeight = 80f * s;
-        cellSize = 80f * s;
+        // A meter cell: the I/O meters page (device2/MetersPage, whose example takes 30) sets 24
+        // across a row, the mixer setup's meters are half of it.
+        cellSize = 30f * s;
         size = 80f * s;
         ITEM_SIZE = 80f * s;
         baseSize = 80f * s;

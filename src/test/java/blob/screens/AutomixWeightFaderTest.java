@@ -31,7 +31,8 @@ import org.junit.jupiter.api.Test;
 /**
  * An X32 input's cell on the automix page (AutomixPage.AutomixChannelStrip, bound on Ch 3 in lane
  * X), laid out as wide as AutomixRows lets a cell be (1.5 rows): its weight fader takes its share of
- * the cell beside the level meter, and shows the weight as its number.
+ * the cell beside the level meter, and shows the weight as its number. Lane X's switch
+ * (AutomixPage.AutomixStrip) turns the group on.
  */
 class AutomixWeightFaderTest {
 
@@ -41,6 +42,8 @@ class AutomixWeightFaderTest {
 	private OfflineConsoles x32;
 	private Model<Float> weightValue;
 	private FaderView weight;
+	private ScreenManager screens;
+	private Lane x;
 
 	/** An engine part that does nothing: each call answers 0, false or null. */
 	private static <T> T nothing(Class<T> type) {
@@ -77,14 +80,14 @@ class AutomixWeightFaderTest {
 		set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 		set(ControlPanel.class, blank, "step", 4);
 		blank.whitePixel = (com.badlogic.gdx.graphics.g2d.o) unsafe.allocateInstance(com.badlogic.gdx.graphics.g2d.o.class);
-		ScreenManager screens = new ScreenManager(new blob.screen3.Screen() {
+		screens = new ScreenManager(new blob.screen3.Screen() {
 			@Override
 			public ControlPanel getCanvas() {
 				return blank;
 			}
 		}, app);
 		Mixer automix = x32.console.document.lookup(PrefKeys.AUTOMIX);
-		Lane x = automix.getLanes()[0];
+		x = automix.getLanes()[0];
 		weightValue = x.getSends().get(2).getBinding(ParamKeys.MixParams.weight);
 
 		AutomixPage.AutomixChannelStrip cell = new AutomixPage.AutomixChannelStrip(screens);
@@ -119,5 +122,19 @@ class AutomixWeightFaderTest {
 			return null;
 		});
 		assertEquals("-15.0", weight.getLabel().getText());
+	}
+
+	@Test
+	void laneSwitchTurnsTheGroupOn() throws Exception {
+		AutomixPage.AutomixStrip lane = new AutomixPage.AutomixStrip(screens, x, blob.adapter2.DataAdapter.of(null));
+		for (Actor child : lane.children) {
+			if (child instanceof blob.buttons.ToggleButton) {
+				x32.onBus(() -> {
+					((blob.buttons.ToggleButton) child).onClick(0);
+					return null;
+				});
+			}
+		}
+		assertTrue(x.isMuted().getValue());
 	}
 }
