@@ -67,9 +67,4 @@ public final class CachedValueBinding<T> extends DelegatingModel<T, T> {
         }
         return false;
     }
-
-    /** Makes the player the one that sounds the panels' clicks (as ClickListener.register). */
-    public static void attach(blob.ui.SoundPlayer player) {
-        blob.ui.ClickListener.register(player);
-    }
 }

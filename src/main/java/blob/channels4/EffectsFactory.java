@@ -119,20 +119,23 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         }
 
         /**
-         * Send order is fixed: inputs, groups, auxes, matrices, FX sends, FX returns, mains, DCAs,
-         * then sides. Item lists built from this depend on that order.
+         * Send order is fixed: groups, auxes, matrices, FX sends and mains, each mono then stereo,
+         * then sides (the outputs the talkback table places). Item lists built from this depend on
+         * that order.
          */
         @Override
         public final List<MixerControl> getSends() {
             List<MixerControl> y = new ArrayList<>();
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).inputType));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.model).groupType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stGroup));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.model).mixType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stMix));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.model).matrixType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stMatrix));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.model).fxSendType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).fxReturnType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stFxSend));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.model).mainType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).dcaType));
+            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stMain));
             y.addAll(source.channelsInBlock(((ChannelLayout) source.model).sides));
             return y;
         }

@@ -49,15 +49,6 @@ public abstract class ScreenController implements StateListener, EventDispatcher
 
     private ComponentCreator creator;
 
-    /** The project's sound player, as the panels register it for their click sounds. */
-    public final java.util.function.Supplier<blob.ui.SoundPlayer> sheet = () -> screen.getProject().player;
-
-    /** The same sound player, under the name the headamp panel reads it by. */
-    public final java.util.function.Supplier<blob.ui.SoundPlayer> resources = sheet;
-
-    /** The same sound player, as the mixer setup screen reads it. */
-    public final blob.ui.SoundPlayer.Source context = () -> screen.getProject().player;
-
     public ScreenController(ScaleUpdater ui) {
         this.ui = ui;
     }
@@ -73,23 +64,6 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     }
 
     /** The app's caption of the given number (the resource "string.N"), or that key when none is listed. */
-    /**
-     * The canvas that the panels draw icons and text with (atlas, fonts and shaders), as they take
-     * hold of it: mainTexture.getTexture() and region.build() both give the window's canvas.
-     */
-    public final CanvasRef mainTexture = new CanvasRef(), region = mainTexture;
-
-    /** Hands out the canvas of this controller's window. */
-    public final class CanvasRef {
-        public blob.atlas.ControlPanel getTexture() {
-            return screen.screenStage.getAtlas();
-        }
-
-        public blob.atlas.ControlPanel build() {
-            return getTexture();
-        }
-    }
-
     /** The controller itself, under the name the RTA window reaches its captions through. */
     public final ScreenController owner = this;
 

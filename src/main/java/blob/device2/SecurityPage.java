@@ -69,7 +69,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
             this.channelLocksLabel = new blob.widget2.Label(context8, "Locked busses", 1, 0);
 
 			blob.widget3.AssetRefs assets = new blob.widget3.AssetRefs(manager);
-			blob.validation.MaxLengthValidator.format(assets.atlas.screen.getProject());
+			layout.setTabs(assets.atlas.session.noMessages());
 
             addChild(securityLabel);
             addChild(securityPassword);

@@ -11,6 +11,7 @@ import blob.ek.RatioAxis;
 import blob.mixer37.MixerBase;
 import blob.scale.BaseScale;
 import blob.sends.SendPoint;
+import blob.xair.scale.DimScale;
 
 /**
  * The scale set of the mixer apps whose strips have sends and gates: the dynamics processor's
@@ -93,6 +94,12 @@ public class DynamicsParams extends DynamicsProcessor {
 	@Override
 	public BaseScale createRatioScale() {
 		return new RatioPreset();
+	}
+
+	/** The solo dim attenuation ("/config/solo/dimatt"): -40..0 dB, the X-Air set's DimScale. */
+	@Override
+	public BaseScale createDimScale() {
+		return new DimScale();
 	}
 
 	@Override

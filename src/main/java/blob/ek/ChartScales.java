@@ -200,7 +200,7 @@ public abstract class ChartScales implements Scales {
 
 	/**
 	 * The solo dim attenuation scale. Only consoles with a solo dim control have one, and their
-	 * scale sets override this (the X-Air set gives its -40..0 dB DimScale); the others have none.
+	 * scale sets override this (the X32 and X-Air sets give the -40..0 dB DimScale); others have none.
 	 */
 	protected BaseScale createDimScale() {
 		return null;

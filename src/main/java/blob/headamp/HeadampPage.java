@@ -60,7 +60,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			super(screen);
 			
 			sourceList = new AssetRefs(screen);
-			ClickListener.setDefaults(sourceList.atlas.resources.get());
+			layout.setTabs(sourceList.atlas.session.noMessages());
 			
 			// Global header
 			gainSlider = new SignalBase(screen);

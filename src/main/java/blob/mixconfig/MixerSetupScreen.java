@@ -101,7 +101,7 @@ public final class MixerSetupScreen extends BaseComponent {
 
         @Override
         public LayoutItem createScene() {
-            this.meter.setPreferredWidth(0.5F * Metrics.cellSize);
+            this.meter.setPreferredSize(0.5F * Metrics.cellSize, Metrics.rowHeight * 2.0F);
             LinearLayout columnLayout;
             (columnLayout = new ColumnLayout(0, Metrics.gap)).addChild(this.meter);
             columnLayout.addChild(this.label);
@@ -130,7 +130,7 @@ public final class MixerSetupScreen extends BaseComponent {
                 this.mixSource.pushToSource(this);
             });
             AssetRefs assetRefs = new AssetRefs(screenManager);
-            CachedValueBinding.attach(assetRefs.host.context.current());
+            layout.setTabs(assetRefs.atlas.session.noMessages());
             this.busConfig.addChild(this.groupCount);
             this.busConfig.addChild(this.mixCount);
             ToggleButton applyButton = new ToggleButton(screenManager, "Apply");
@@ -171,10 +171,10 @@ public final class MixerSetupScreen extends BaseComponent {
             Block mains;
             (mains = new Block(mixer.model.mainType)).length = 3;
             sourceGroups.add(new MixerSetupScreen.SourceGroup(mains, this.mixSource, nextMixBit, false, mixer));
-            // Binding runs through SyncRunnable rather than inline, after load returns.
+            // Binding runs through SyncRunnable on the main thread, before the section is laid out.
             new SyncRunnable(() -> {
                 this.stereoSection.setSources(sourceGroups, mixer);
-            }).postToMainThread();
+            }).runOnMainThread();
         }
 
         @Override
@@ -308,8 +308,8 @@ public final class MixerSetupScreen extends BaseComponent {
 
         @Override
         public final LayoutItem createScene() {
-            this.meter.setPreferredWidth(0.5F * Metrics.cellSize);
-            this.rightMeter.setPreferredWidth(0.5F * Metrics.cellSize);
+            this.meter.setPreferredSize(0.5F * Metrics.cellSize, Metrics.rowHeight * 2.0F);
+            this.rightMeter.setPreferredSize(0.5F * Metrics.cellSize, Metrics.rowHeight * 2.0F);
             LinearLayout columnLayout;
             (columnLayout = new ColumnLayout(0, Metrics.smallGap)).addChild(this.meter);
             columnLayout.addChild(this.rightMeter);

@@ -153,7 +153,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
           nameLabel.onText("");
           nameLabel.inverted = false;
           nameLabel.setText("Ins ON");
-          nameLabel.setVisible(item.portIndex.first.insertOn.getValue());
+          nameLabel.setVisible(item.portIndex.first.insertOn);
           sendLevel.setVisible(false);
           panControl.setVisible(false);
           fader.onSelected(source);
@@ -184,14 +184,14 @@ public final class ChannelGroup extends ActorPanel implements Action {
         nameLabel.onText("mute");
         nameLabel.inverted = true;
         nameLabel.setText("MUTE");
-        // The mute label is shown only while the main track's state is enabled.
-        nameLabel.setVisible(mainCtrl.enabled);
+        // The mute button shows and switches the main track's on state (hidden without one).
+        nameLabel.setVisible(mainCtrl.getEnabledFor(null));
       } else {
         fader.setVisible(false);
         nameLabel.setVisible(false);
       }
       if (panCtrl != null) {
-        sendLevel.setVisible(panCtrl.enabled);
+        sendLevel.setVisible(panCtrl.getEnabledFor(null));
         panControl.onSelected(panCtrl);
       } else {
         sendLevel.setVisible(false);

@@ -12,7 +12,7 @@ import blob.tabpanel.LayoutPanel;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
-import blob.widget3.HostPanel;
+import blob.widget3.AssetRefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public final class MixerModule extends BaseComponent {
          this.mixSection = new MixerSetupScreen.StereoConfigSection(var1, "Mix Config", "Group", (var1x) -> {
             this.highGain.pushToSource(this);
          });
-         HostPanel var2;
-         CachedValueBinding.attach((var2 = new HostPanel(var1)).frame.root.build());
+         AssetRefs var2;
+         this.layout.setTabs((var2 = new AssetRefs(var1)).atlas.session.noMessages());
          this.addChild(this.stereoSection);
          this.addChild(this.mixSection);
       }

@@ -97,10 +97,10 @@ public final class NoisePanel extends TalkbackChannel {
         }
 
         /**
-         * The order is input, mix, group, matrix, aux, and getSends depends on it.
+         * The order is mono mix, stereo mix, group, matrix, main, and getSends depends on it.
          */
         private Channel[] getChannelStrips() {
-            return new Channel[]{((MixerBase)config.mixer).inputType, ((MixerBase)config.mixer).stMix, ((MixerBase)config.mixer).stGroup, ((MixerBase)config.mixer).stMatrix, ((MixerBase)config.mixer).auxType};
+            return new Channel[]{((MixerBase)config.mixer).mixType, ((MixerBase)config.mixer).stMix, ((MixerBase)config.mixer).stGroup, ((MixerBase)config.mixer).stMatrix, ((MixerBase)config.mixer).mainType};
         }
     }
 }

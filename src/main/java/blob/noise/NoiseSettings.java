@@ -59,9 +59,9 @@ public class NoiseSettings implements ChannelSettings {
         offsetLevel = new FloatPref(dispatcher, "21/15", 0f, new TrimRange(), 2);
         dispatcher.addHandler(offsetLevel);
 
-        // One band switch per input, mix, group and matrix strip plus one extra. For example, 40 +
-        // 16 + 16 + 8 gives 81 switches.
-        int bandCount = ((MixerBase)config.mixer).inputType.length + ((MixerBase)config.mixer).stMix.length + ((MixerBase)config.mixer).stGroup.length + ((MixerBase)config.mixer).stMatrix.length + 1;
+        // One band switch per mono mix, stereo mix, group and matrix, plus one for the main LR: at
+        // most the 14 slots the scene dump reserves (4 + 3 + 4 + 2 + 1).
+        int bandCount = ((MixerBase)config.mixer).mixType.length + ((MixerBase)config.mixer).stMix.length + ((MixerBase)config.mixer).stGroup.length + ((MixerBase)config.mixer).stMatrix.length + 1;
         // The choice values 0 to 3 are the values sent for the waveform parameter, in the order
         // listed.
         waveform = new IntPref(dispatcher, "21/20", 0, 0, new ChoiceScale("Waveform", new TextChoice[]{
@@ -89,18 +89,18 @@ public class NoiseSettings implements ChannelSettings {
     }
 
     /**
-     * Builds the name list in the order input, mix, aux, group, matrix, each taken from its offset
+     * Builds the names in the order mono mix, stereo mix, main, group, matrix, each from its offset
      * and count. Each range must lie within config.tracks, or subList throws.
      */
     private static List<Track> collectTracks(FxRoutingModule config) {
         List<Track> set = Arrays.asList(config.channels);
-        int idx = ((MixerBase)config.mixer).inputType.start;
-        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).inputType.length));
+        int idx = ((MixerBase)config.mixer).mixType.start;
+        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).mixType.length));
         idx = ((MixerBase)config.mixer).stMix.start;
         inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMix.length));
 
-        idx = ((MixerBase)config.mixer).auxType.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).auxType.length));
+        idx = ((MixerBase)config.mixer).mainType.start;
+        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).mainType.length));
 
         idx = ((MixerBase)config.mixer).stGroup.start;
         inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stGroup.length));

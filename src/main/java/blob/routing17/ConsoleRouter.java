@@ -230,8 +230,8 @@ public interface ConsoleRouter extends ParamNode {
 	  // Port index is the rack-inputs offset plus the bank index; out-of-range values throw.
 	  // FX sends kept as voices (block start -1: TF, TouchMix) are addressed downward, -1, -2, ..., as their getChannel reads them.
 	  if (device.model.fxSendType.start < 0) return device.getChannel(new blob.sends.SendSlot(device.model.fxSendType.start - rack.getBankIndex()));
-	  // A console without FX sends (an empty block: CL, QL, DM3, Wing) has no rack inputs, as getOutputPort's negative offset.
-	  if (device.model.fxSendType.length == 0) return null;
+	  // A rack past the FX sends (all racks of an empty block: CL, QL, DM3, Wing; the Qu-16's racks 3 and 4) has no rack input, as getOutputPort's negative offset.
+	  if (rack.getBankIndex() >= device.model.fxSendType.length) return null;
 	  return device.channels[device.model.fxSendType.start + rack.getBankIndex()];
 	}
 

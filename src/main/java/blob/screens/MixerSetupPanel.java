@@ -7,14 +7,15 @@ import blob.pages4.SettingsGroupPanel;
 import blob.screen.DesktopScreen;
 import blob.settings5.SettingsGroup;
 import blob.settings5.SettingsList;
+import blob.tabpanel.LayoutPanel;
 
 /**
  * The console's "General" setup page (setup tab 75): the settings of the preferences entry of the
- * mixer's document, one group per settings list. A console page overrides loadSetup to show its
- * own settings instead.
+ * mixer's document, one group per settings list, under the row of the console's setup tabs. A
+ * console page overrides loadSetup to show its own settings instead.
  */
 public class MixerSetupPanel extends BaseComponent {
-  private SettingsGroupPanel panel;
+  private LayoutPanel.WrappedPanel<SettingsGroupPanel> panel;
   private final String title;
   private final String tab;
 
@@ -41,7 +42,7 @@ public class MixerSetupPanel extends BaseComponent {
     layout.showMessage(title);
     layout.showWarning(tab);
     // The settings are read again on every load, so the page shows the current models.
-    panel = new SettingsGroupPanel(layout, loadSetup());
+    panel = new LayoutPanel.WrappedPanel<>(layout, new SettingsGroupPanel(layout, loadSetup()), context.session.noMessages());
     layout.handleSelectionOf(panel);
   }
 

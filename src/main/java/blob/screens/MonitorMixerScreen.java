@@ -49,7 +49,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 		public MonitorHolder(ScreenManager context, MixerBase<?> mixer, ChannelSource source) {
 			super(context);
 			AssetRefs asset = new AssetRefs(context);
-			textureBinder.bind(asset.atlas.mainTexture.getTexture());
+			layout.setTabs(asset.atlas.session.noMessages());
 
 			panel = new MonitorPanel(context, mixer, source);
 			addChild(panel);

@@ -34,7 +34,7 @@ public final class SignalGeneratorScreen extends BaseComponent {
 			super(gui);
 
 			AssetRefs iconAssets = new AssetRefs(gui);
-			textureBinder.bind(iconAssets.atlas.mainTexture.getTexture());
+			layout.setTabs(iconAssets.atlas.session.noMessages());
 			this.sources = sources;
 			this.generators = new WaveformScreen[sources.length];
 			for (int slot = 0; slot < sources.length; slot++) {

@@ -105,7 +105,7 @@ public final class TalkbackScreen extends BaseComponent {
       this.mixerState = mixerState;
 
       var atlasReference = new AssetRefs(context);
-      fonts.load(atlasReference.atlas.region.build());
+      layout.setTabs(atlasReference.atlas.session.noMessages());
 
       globalStrip = new MixerGroup(context, talkback, "Global");
       // The strip array fixes the tab order: tab i always maps back to busDescriptors[i] in
@@ -224,8 +224,8 @@ public final class TalkbackScreen extends BaseComponent {
         // Hidden sections are skipped, and so are "preamp" and "dest", which have their own
         // dedicated sections.
         if (!section.getProperties().isVisible()
-            || section.getName().equals("preamp")
-            || section.getName().equals("dest")) {
+            || section.getKey().equals("preamp")
+            || section.getKey().equals("dest")) {
           continue;
         }
         final var module = new MixerGroup(context, section, section.getProperties().getTitle());

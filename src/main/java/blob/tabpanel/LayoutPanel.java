@@ -1,6 +1,5 @@
 package blob.tabpanel;
 
-import blob.atlas.ControlPanel;
 import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 import blob.ui.tabs.ChoiceList;
@@ -14,11 +13,6 @@ import blob.widget3.ActorPanel;
  */
 public abstract class LayoutPanel extends ActorPanel {
 	protected final TabBar layout;
-	/**
-	 * The canvas that the panel's icons and labels are drawn with, once the panel takes hold of it
-	 * (textureBinder.bind or fonts.load, both the same holder).
-	 */
-	protected final CanvasHolder textureBinder = new CanvasHolder(), fonts = textureBinder;
 
 	public LayoutPanel(ScreenManager sr, TabItem[] items) {
 		this(sr, new ChoiceList(sr, items));
@@ -49,25 +43,6 @@ public abstract class LayoutPanel extends ActorPanel {
 	}
 
 	protected abstract void layoutBounds(float x, float y, float w, float h);
-
-	/** Holds the canvas a panel draws with. */
-	public static final class CanvasHolder {
-		private ControlPanel canvas;
-
-		public void bind(ControlPanel canvas) {
-			this.canvas = canvas;
-		}
-
-		/** Same as bind (the name the panels use for their fonts). */
-		public void load(ControlPanel canvas) {
-			bind(canvas);
-		}
-
-		/** The canvas held; null before bind. */
-		public ControlPanel get() {
-			return canvas;
-		}
-	}
 
 	public static class WrappedPanel<T extends Actor> extends LayoutPanel {
 		public final T content;

@@ -14,11 +14,6 @@ import java.util.Map;
  */
 public final class SoundPlayer {
 
-	/** Hands out the player in use at the time of the call. */
-	public interface Source {
-		SoundPlayer current();
-	}
-
 	private final Map<String, Sound> loaded = new HashMap<>();
 
 	/** Plays the sound of the given name, loading it on first use. */

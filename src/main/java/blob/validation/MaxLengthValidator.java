@@ -23,11 +23,6 @@ public final class MaxLengthValidator implements Validator
         return StringUtils.truncate( text, maxLength );
     }
 
-    /** The text form of any value, cut to no limit; null gives "null". */
-    public static String format( Object value ) {
-        return String.valueOf( value );
-    }
-
     @Override public final String describe() {
         return "Max length " + maxLength;
     }

@@ -17,9 +17,6 @@ public final class AssetRefs
 
     public final ProjectScreen sounds;
 
-    /** The controller again, under the name the mixer setup screen reads it by. */
-    public final ScreenController host;
-
     public AssetRefs(ScreenManager manager) 
     {
         // The cast fails unless the manager's screenContext is a DesktopScreen.
@@ -28,6 +25,5 @@ public final class AssetRefs
         // them.
         this.atlas = this.font.getContext();
         this.sounds = this.font.getService2();
-        this.host = this.atlas;
     }
 }

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import blob.adapter3.Adapter;
 import blob.atlas.ControlPanel;
+import blob.buttons.ToggleButton;
 import blob.desktopapp.CommandLineArgs;
 import blob.fx2.BeatLabel;
+import blob.mixer10.ChannelGroup;
 import blob.mixer10.DeviceListPanel;
 import blob.mixservice.OfflineConsoles;
+import blob.model3.Model;
 import blob.rack2.ModuleBank;
 import blob.registry.ModuleRegistry;
 import blob.routing17.Endpoint;
@@ -44,7 +47,9 @@ import org.junit.jupiter.api.Test;
  * binds an input to its strip's insert; the TF's rack page finds the rack's FX send among its voices (the FX send block's voices); the CQ's and Qu-5's FX
  * library opens on the presets each registers, lists its effect types, and one chosen there becomes the rack's type.
  * On a rack page only a tap time (the DM7's MonoDelay delay) shows its bpm box; the CL's rack box names its effect,
- * and its racks, which no FX send or return block feeds, show no FX in/out.
+ * and its racks, which no FX send or return block feeds, show no FX in/out. The TF's rack page
+ * MUTE under the FX return switches that return's on; the Qu-16's racks 3 and 4, past its two FX
+ * sends, have no FX send.
  * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb; the CL's EQ rack takes the 31 GEQ.
  */
 class RackOverviewPageTest {
@@ -212,6 +217,34 @@ class RackOverviewPageTest {
 		try (OfflineConsoles cl = OfflineConsoles.connect(25, "CL1")) {
 			assertNull(cl.console.createLinker().getInputPort(cl.console.effects.banks[0]));
 			assertNull(cl.console.createLinker().getOutputPort(cl.console.effects.banks[0]));
+		}
+	}
+
+	@Test
+	void qu16RacksPastItsTwoFxSendsHaveNoFxSend() throws Exception {
+		try (OfflineConsoles qu16 = OfflineConsoles.connect(OfflineConsoles.QU, "Qu-16")) {
+			assertEquals("FxSnd 2", qu16.console.createLinker().getInputPort(qu16.console.effects.banks[1]).config.nameValue.getText());
+			assertNull(qu16.console.createLinker().getInputPort(qu16.console.effects.banks[2]));
+		}
+	}
+
+	@Test
+	void tfRackPageMuteSwitchesTheFxReturn() throws Exception {
+		try (OfflineConsoles tf = OfflineConsoles.connect(OfflineConsoles.TF, "TF1")) {
+			// The strip row under rack 1's page: FX return, its MUTE, then the FX send.
+			ModuleBank rack1 = tf.console.effects.banks[0];
+			ChannelGroup strips = new ChannelGroup(canvas(tf));
+			strips.loadItems(rack1, tf.console);
+			Field label = ChannelGroup.ChannelItem.class.getDeclaredField("nameLabel");
+			label.setAccessible(true);
+			ToggleButton mute = (ToggleButton) label.get(strips.children.get(0));
+			Model<Boolean> on = tf.console.createLinker().getOutputPort(rack1).mainMix.on;
+			boolean was = on.getValue();
+			tf.onBus(() -> {
+				mute.onClick(0);
+				return null;
+			});
+			assertEquals(!was, on.getValue());
 		}
 	}
 

@@ -416,7 +416,7 @@ public final class MixerConfigPage extends BaseComponent {
 			addChild(mixerGrid);
 			addChild(applyButton);
 			AssetRefs assets = new AssetRefs(screen);
-			ClickListener.register(assets.atlas.sheet.get());
+			layout.setTabs(assets.atlas.session.noMessages());
 			applyButton.clickListener = this;
 		}
 

@@ -58,7 +58,7 @@ public final class StereoConfigPage extends BaseComponent {
 			stereoPanel = new StereoConfigSection(screen, "Stereo Config", "Stereo",
 					idx -> confirmAndApply(value -> applyChanges()));
 			AssetRefs assets = new AssetRefs(screen);
-			ClickListener.register(assets.atlas.sheet.get());
+			layout.setTabs(assets.atlas.session.noMessages());
 
 			addChild(stereoPanel);
 		}
