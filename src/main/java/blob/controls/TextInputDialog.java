@@ -145,7 +145,7 @@ public final class TextInputDialog extends ActionButton
     @Override
     public void returnPressed(int id) {
         // report the action id
-        if (submitListener != null) { submitListener.returnPressed(super.clickIndex); }
+        if (submitListener != null) { submitListener.returnPressed(trackNumber); }
     }
 
     @Override

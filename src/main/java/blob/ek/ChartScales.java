@@ -126,9 +126,12 @@ public abstract class ChartScales implements Scales {
 		return pan;
 	}
 
-	/** The scale an input slot's gain starts from: the console's input gain scale. */
+	/**
+	 * The scale an input slot's gain starts from: a new preamp gain scale of the console's, one per
+	 * slot, as a slot's pad switches what its scale shows.
+	 */
 	public BaseScale defaultState() {
-		return gain;
+		return createWideGain();
 	}
 
 	/** The scale of a head amp's gain (threeband.ThreeBandSetup): the console's preamp gain scale. */

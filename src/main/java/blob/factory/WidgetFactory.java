@@ -38,7 +38,7 @@ public final class WidgetFactory {
             } else {
                if (value instanceof Boolean) {
                   ToggleButton toggle;
-                  (toggle = new ToggleButton(this.screenManager, node.getProperties().name)).setStateValue(binding);
+                  (toggle = new ToggleButton(this.screenManager, node.getProperties().getTitle())).setStateValue(binding);
                   return toggle;
                }
             }

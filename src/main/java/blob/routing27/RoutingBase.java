@@ -386,7 +386,8 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
   @Override
   public final blob.track.Track getInputPort(ModuleBank receiver) {
     int index = receiver.getBankIndex();
-    return device.channels[device.model.inputType.start + index];
+    // The FX returns come in pairs (FX 1L, FX 1R, FX 2L, ...): rack r returns on the pair at 2r.
+    return device.channels[device.model.fxReturnType.start + 2 * index];
   }
 
   /**

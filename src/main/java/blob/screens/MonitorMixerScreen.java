@@ -190,6 +190,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 				// a channelWidth of 40 gives 80.
 				if (gainSection.isVisible()) {
 					gainSection.clearScene();
+					gainSection.getBytes();
 					gainSection.setPreferredHeight(Metrics.channelWidth * 2.0F);
 					menu.addChild(gainSection);
 				}

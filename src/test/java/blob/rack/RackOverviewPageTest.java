@@ -44,7 +44,8 @@ import org.junit.jupiter.api.Test;
  * A console's FX entry (the mixer menu's FX asks for screen 25) reaches its racks: the dLive's own
  * screens build the rack overview and the rack page (26), and the overview's rows find each rack's
  * two inputs, and the X/M AIR's (XR18) screens do the same; the SQ's overview (the base factory's 25) reads each rack's routes, whose Insert entry
- * binds an input to its strip's insert; the TF's rack page finds the rack's FX send among its voices (the FX send block's voices); the CQ's and Qu-5's FX
+ * binds an input to its strip's insert; the TF's rack page finds the rack's FX send among its voices (the FX send block's voices), the X32's
+ * rack page the rack's own FX return pair (not an input channel); the CQ's and Qu-5's FX
  * library opens on the presets each registers, lists its effect types, and one chosen there becomes the rack's type.
  * On a rack page only a tap time (the DM7's MonoDelay delay) shows its bpm box; the CL's rack box names its effect,
  * and its racks, which no FX send or return block feeds, show no FX in/out. The TF's rack page
@@ -146,6 +147,15 @@ class RackOverviewPageTest {
 		try (OfflineConsoles tf = OfflineConsoles.connect(OfflineConsoles.TF, "TF1")) {
 			blob.track.Track send = tf.console.createLinker().getInputPort(tf.console.effects.banks[1]);
 			assertSame(tf.console.channelsInBlock(tf.console.model.fxSendType).get(1), send);
+		}
+	}
+
+	@Test
+	void x32RackPageFindsItsFxReturn() throws Exception {
+		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+			blob.track.Track back = x32.console.createLinker().getInputPort(x32.console.effects.banks[1]);
+			assertSame(x32.console.channelsInBlock(x32.console.model.fxReturnType).get(2), back);
+			assertEquals("FX 2L", back.config.nameValue.getText());
 		}
 	}
 

@@ -2,6 +2,7 @@ package blob.mixer.session;
 
 import blob.compressor3.ChannelParamPaths;
 import blob.compressor3.CompressorFactory;
+import blob.controls2.WaveformControls;
 import blob.device10.PartBase;
 import blob.ek.ChartScales;
 import blob.filter3.OptionSource;
@@ -14,6 +15,7 @@ import blob.kt.CueModeBuilder;
 import blob.latency.DelayControl;
 import blob.locator.Locator;
 import blob.mixer31.AbstractMixer;
+import blob.mixer33.ChannelSettings;
 import blob.mixer37.MixerBase;
 import blob.mutegroup.MuteGroupBase;
 import blob.params.ParamSet;
@@ -55,6 +57,8 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 	public Show cues;
 	/** The local signal router: the console's inputs and outputs; built in configureChannels. */
 	public SignalRouter monitor;
+	/** The signal generator of the Sig Gen page and of preset2.PresetWriter; built in configureChannels. */
+	public WaveformControls sigGen;
 
 	public ProjectSession(PartBase part) {
 		super(part);
@@ -145,6 +149,7 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 	protected final void configureChannels(AppSettings settings) {
 		Qu5Config config = (Qu5Config) model;
 		monitor = new SignalRouter(config.sectionWidth, config.sectionHeight, this);
+		sigGen = new WaveformControls(this, engine);
 		locator.register(new CueControls(this));
 		locator.register(new SignalSourceMultiplexer(this));
 		// The library of presets under "presets" (its scope flags read by preset2.PresetWriter) and the
@@ -152,6 +157,11 @@ public final class ProjectSession extends MixerBase<AbstractMixer> {
 		PresetFlags flags = new PresetFlags(this, engine);
 		locator.register(new PresetManager(this, engine, flags));
 		locator.register(new FxPresets(this, engine, flags));
+	}
+
+	@Override
+	public final ChannelSettings[] getExtensions() {
+		return sigGen == null ? new ChannelSettings[0] : new ChannelSettings[] {sigGen};
 	}
 
 	@Override

@@ -11,17 +11,15 @@ public final class MixerSetupPage extends MixerMenu {
 	}
 
 	/**
-	 * The tabs of the mixer setup page that this menu opens (screen 75): General, Monitor and
-	 * Talkback, each with its screen id, title, target key and icon.
+	 * The tabs of the mixer setup page that this menu opens (screen 75): General and Monitor,
+	 * each with its screen id, title, target key and icon.
 	 */
 	public static TabItem[] presets() {
 		TabItem general = new TabItem(75, "General", "consoleSetup");
 		general.style = "gear";
 		TabItem monitor = new TabItem(65, "Monitor", "monitor");
 		monitor.style = "wing_ch_0602";
-		TabItem talkback = new TabItem(73, "Talkback", "tb");
-		talkback.style = "wing_ch_0109";
-		return new TabItem[] {general, monitor, talkback};
+		return new TabItem[] {general, monitor};
 	}
 
 	@Override

@@ -1,0 +1,119 @@
+package blob.mixer.session;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import blob.adapter3.Adapter;
+import blob.afs.ProjectScreen;
+import blob.atlas.ControlPanel;
+import blob.desktopapp.CommandLineArgs;
+import blob.exec.TaskPoster;
+import blob.log.Log;
+import blob.log.LogSink;
+import blob.mixservice.OfflineConsoles;
+import blob.nav3.Screen;
+import blob.platform.Platform;
+import blob.screen.DesktopScreen;
+import blob.screen2.ScreenManager;
+import blob.session5.SessionManager;
+import blob.timing.IntervalTimer;
+import blob.waveform.WaveformScreen;
+import blob.widget3.ActorPanel;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import org.dranevik.mixingstation.gdx.desktop.DesktopController;
+import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Qu-5's Mixer Setup > Sig Gen page (screen 61) shows the console's signal generator.
+ */
+class Qu5SigGenPageTest {
+
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	/** An engine part that does nothing: each call answers 0, false or null. */
+	private static <T> T nothing(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+				method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null));
+	}
+
+	@Test
+	void sigGenPageShowsTheGenerator() throws Exception {
+		Platform oldEngine = SessionManager.engine;
+		IntervalTimer oldScheduler = SessionManager.scheduler;
+		TaskPoster oldRenderer = SessionManager.renderer;
+		LogSink oldSink = Log.sink;
+		Application oldApp = Gdx.app;
+		GL20 oldGl = Gdx.gl;
+		Graphics oldGraphics = Gdx.graphics;
+		try (OfflineConsoles qu5 = OfflineConsoles.connect(24, "Qu-5")) {
+			GdxNativesLoader.load();
+			Gdx.app = nothing(Application.class);
+			Gdx.gl = nothing(GL20.class);
+			Gdx.graphics = nothing(Graphics.class);
+			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
+			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
+			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+			f.setAccessible(true);
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+			ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
+			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
+			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+			set(ControlPanel.class, blank, "atlas", atlas);
+			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
+			set(ControlPanel.class, blank, "step", 4);
+			blank.whitePixel = (com.badlogic.gdx.graphics.g2d.o) unsafe.allocateInstance(com.badlogic.gdx.graphics.g2d.o.class);
+			List<ActorPanel> shown = new ArrayList<>();
+			ScreenManager screens = new ScreenManager(new blob.screen3.Screen() {
+				@Override
+				public ControlPanel getCanvas() {
+					return blank;
+				}
+			}, app) {
+				@Override
+				public void showMessage(String s) {
+				}
+
+				@Override
+				public void showWarning(String s) {
+				}
+
+				@Override
+				public void setBusy(boolean busy) {
+				}
+
+				@Override
+				public void handleSelectionOf(ActorPanel panel) {
+					shown.add(panel);
+				}
+			};
+			controller.session = Adapter.createById(24).createNode(app);
+			ProjectScreen service = app.getService2();
+			service.console = qu5.console;
+			Screen<?, ?, ?> page = controller.session.mixerConfig.create(61);
+			page.attach(screens);
+			page.load();
+			assertEquals(1, shown.get(0).children.stream().filter(child -> child instanceof WaveformScreen).count());
+			page.unload();
+		} finally {
+			SessionManager.stop();
+			SessionManager.engine = oldEngine;
+			SessionManager.scheduler = oldScheduler;
+			SessionManager.renderer = oldRenderer;
+			Log.sink = oldSink;
+			Gdx.app = oldApp;
+			Gdx.gl = oldGl;
+			Gdx.graphics = oldGraphics;
+		}
+	}
+}
