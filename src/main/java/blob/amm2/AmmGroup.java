@@ -48,7 +48,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
 
         final ListModel cl = new ListModel();
         final Node2 g = cl.getProperties();
-        g.name = "slots";
+        g.key = "slots";
         g.clearVisibleSelectable()
                 .setEnabled(false)
                 .setLocked();

@@ -184,7 +184,7 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
 
     /**
      * A strip's main fader, its on switch (the inverse of its mute), its assign to the stereo main
-     * where it has routes, and its sends on the routes.
+     * and its pan where it has routes, and its sends on the routes.
      */
     static final class MainMix extends SendGroupBuilder<Strip> {
         MainMix(Strip strip) {
@@ -199,6 +199,8 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
             if (!factory.channel.routes.isEmpty()) {
                 // A channel that feeds the mixes also has its assign to the stereo main ("Control.0.Assign").
                 group.setStereo(boolParam(factory.paths.moveTo(), true));
+                // Its pan ("Control.0.Pan"; an FX return's width, "Control.0.Width").
+                group.setPan(floatParam(factory.paths.lineTo(), io.pan));
             }
             List<SendSlot> sends = new ArrayList<>();
             for (Segment route : factory.channel.routes) {

@@ -115,7 +115,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     Node2 view = node.getProperties();
     view.category = 23;
     view.collapse();
-    document.addNode( node, PrefKeys.EFFECT_NODE );
+    document.addNode( node, PrefKeys.AUTOMIX );
     if( loadedState != null )
     {
       setEnabledFlags( loadedState.inputSendMix );
@@ -134,7 +134,7 @@ public abstract class AbstractChainEffect<T extends AvantisConfig> extends Mixer
     setupSources( factory, manager );
     PafItemProvider panel = new PafItemProvider( this );
     panel.getProperties().setPayload( false );
-    document.addNode( panel, PrefKeys.SELECTION_PANEL );
+    document.addNode( panel, PrefKeys.PREFERENCES );
     RouteWatcher.attach( this );
   }
 

@@ -191,7 +191,7 @@ public final class CqStrip extends ChannelBuilder<CqModel> {
             }
             main.setOn(boolParam(paths.verticalLine(), true));
             if (factory.channel != factory.ownerData.dcaType) {
-                main.setSwitch(new Switch(boolParam(paths.moveTo(), false)));
+                main.setStereo(new Switch(boolParam(paths.moveTo(), false)));
                 main.setPan(floatParam(paths.lineTo(), io.pan));
             }
             List<SendSlot> sends = new ArrayList<>();

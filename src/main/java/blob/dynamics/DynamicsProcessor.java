@@ -9,7 +9,9 @@ import blob.mixer37.MixerBase;
 import blob.range.DbRange;
 import blob.range.FreqRange;
 import blob.range.GainRange;
+import blob.range.PanRange;
 import blob.scale.BaseScale;
+import blob.scale.LabeledScale;
 
 /**
  * The scale set of the GLD and iLive consoles: the scales of {@link blob.gain2.DynamicsProcessor},
@@ -21,7 +23,8 @@ import blob.scale.BaseScale;
  * codes 10699..56622 for 20 Hz..20 kHz, and dynamics3.LinearScale), the head amps
  * (threeband.ThreeBandSetup) their fixed-point gain on the dLive's preamp scale (range.GainRange),
  * and the compressor's parallel path level and key filters on the dLive's "pPathLvl", "scLc" and
- * "scHc" scales (dynamics3.DynamicsProcessor).
+ * "scHc" scales (dynamics3.DynamicsProcessor); the pans of the channels and their stereo sends
+ * (eq.ChannelStageBuilder, TapSlotBuilder) on the dLive's pan scale (range.PanRange, codes 0..74).
  */
 public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
 
@@ -34,6 +37,12 @@ public class DynamicsProcessor extends blob.gain2.DynamicsProcessor {
         scalesByName.put("scLc", new LowcutParam());
         scalesByName.put("scHc", new HighcutParam());
         scalesByName.put("pPathLvl", new LevelParam());
+    }
+
+    /** The pan's codes 0..74 (the channel builders start it at 0x25, the centre), as the dLive's. */
+    @Override
+    public LabeledScale createPan() {
+        return new PanRange();
     }
 
     @Override

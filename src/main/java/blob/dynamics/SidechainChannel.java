@@ -7,7 +7,6 @@ import blob.choice.Holder;
 import blob.mixer37.MixerBase;
 import blob.track.Track;
 import blob.effect7.BaseEffect;
-import blob.view.parts.SidechainFilterPanel;
 import blob.plot.view.BaseCardView;
 
 /**
@@ -15,7 +14,7 @@ import blob.plot.view.BaseCardView;
  */
 public final class SidechainChannel extends BaseCardView.ExtraCard {
     private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
-    private final SidechainFilterPanel sidechainFilter = new SidechainFilterPanel(this.context8);
+    private final BaseCardView.FaderCard sidechainFilter = new BaseCardView.FaderCard(this.context8);
     private final SignalSourcePanel eq = new SignalSourcePanel(this.context8);
 
     public SidechainChannel(ScreenManager screenManager, Holder<String> col) {
@@ -36,7 +35,7 @@ public final class SidechainChannel extends BaseCardView.ExtraCard {
         super.bindItem(srcChannel, hwChannels, mix);
         // The filter and gate share the same effect; the eq uses that effect's source with the
         // hardware track.
-        this.sidechainFilter.setEffect(srcChannel);
+        this.sidechainFilter.bindEffect(srcChannel);
         this.gate.bindEffect(srcChannel);
         this.eq.applySource(srcChannel.getParameters2(), hwChannels);
     }

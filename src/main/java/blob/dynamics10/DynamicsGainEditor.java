@@ -12,8 +12,6 @@ import blob.channel.SignalSourcePanel;
 import blob.aec.BarSlider;
 import blob.track.Track;
 import blob.plot.view.BaseCardView;
-import blob.views.cards.GainCard;
-import blob.views.cards.MeterCard;
 import blob.element.LayoutItem;
 
 /**
@@ -21,15 +19,15 @@ import blob.element.LayoutItem;
  * every processBlock.
  */
 public final class DynamicsGainEditor extends BaseCardView.AltExtraCard {
-   private final GainCard gainEditor;
-   private final MeterCard levelEditor;
+   private final BaseCardView.FlagsCard gainEditor;
+   private final BaseCardView.ThreeSliderCard levelEditor;
    private final AutoGainControl autoGain;
    private final SignalSourcePanel meterEditor;
 
    public DynamicsGainEditor(ScreenManager c, Holder<String> holder) {
       super(c, holder);
-      this.gainEditor = new GainCard(context8);
-      this.levelEditor = new MeterCard(context8);
+      this.gainEditor = new BaseCardView.FlagsCard(context8);
+      this.levelEditor = new BaseCardView.ThreeSliderCard(context8);
       this.autoGain = new AutoGainControl(context8);
       this.meterEditor = new SignalSourcePanel(context8);
       this.addChild(this.gainEditor);

@@ -46,26 +46,26 @@ public final class CompressorParamsFactory
       paramSet.setParam("on",
             paramSet.enabled);
       paramSet.drive = floatParam(ids.labelFor(4100),
-            io.compGain);
-      paramSet.setParam(ParamKeys.DynamicsParams.driveKey, paramSet.drive);
+            io.gateAttack);
+      paramSet.setParam(ParamKeys.DynamicsParams.attack, paramSet.drive);
       paramSet.threshold = floatParam(ids.labelFor(4101),
-            io.gateThreshold);
-      paramSet.setParam(ParamKeys.DynamicsParams.thr, paramSet.threshold);
+            io.gateHold);
+      paramSet.setParam(ParamKeys.DynamicsParams.hold, paramSet.threshold);
       paramSet.ratio = floatParam(ids.labelFor(4103),
-            io.compRatio);
-      paramSet.setParam(ParamKeys.DynamicsParams.ratio, paramSet.ratio);
+            io.gateRelease);
+      paramSet.setParam(ParamKeys.DynamicsParams.release, paramSet.ratio);
       paramSet.fThreshold = floatParam(ids.labelFor(4097),
-            io.levelScale);
+            io.gateThreshold);
       paramSet.setParam("fThr",
             paramSet.fThreshold).valueType = 1;
       paramSet.fRange = floatParam(ids.labelFor(4102),
             io.gateRange);
       paramSet.setParam("fRange", paramSet.fRange);
       paramSet.upperThreshold = floatParam(ids.labelFor(4098),
-            io.levelScale);
+            io.gateThreshold);
       paramSet.setParam("upperThr", paramSet.upperThreshold).valueType = 1;
       paramSet.lowerThreshold = floatParam(ids.labelFor(4099),
-            io.levelScale);
+            io.gateThreshold);
       paramSet.setParam("lowerThr", paramSet.lowerThreshold).valueType = 1;
       // Speed is a three-step choice: 0 Slow, 1 Medium, 2 Fast.
       paramSet.speed = new IntegerParam(registry, ids.labelFor(4104), 0, () -> new ChoiceScale(

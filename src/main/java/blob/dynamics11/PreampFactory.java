@@ -35,7 +35,7 @@ public final class PreampFactory extends AbstractModule<DataModelNode, ChannelPl
             io.getScale("pm"));
       registry.addHandler(mdModel);
       dmn.setParam(ParamKeys.model, mdModel);
-      dmn.setParam(ParamKeys.tubeStage, floatParam(this.labels.tubeStageId(),
+      dmn.setParam(ParamKeys.level, floatParam(this.labels.tubeStageId(),
             io.getScale("preampTubeStage")));
       dmn.setParam(PreampBuilder.fine,
             floatParam(this.labels.fineId(), io.getScale("preampFine")));

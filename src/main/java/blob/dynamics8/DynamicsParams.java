@@ -36,10 +36,10 @@ public class DynamicsParams extends DynamicsProcessor {
 			new TextChoice("Off", 0, 0), new TextChoice("X", 1, 1), new TextChoice("Y", 2, 2)}));
 		scalesByName.put("aWeight", new NumericScale(-15.0F, 15.0F, 0.1F, "", 1, "Weight", 0.5F));
 		// The scales whose factories the base set keeps to itself, on the consoles' ranges, each
-		// value the 0..1 the console sends (the headroom and the dynamics' end follow pan and range).
+		// value the 0..1 the console sends (the dynamics' end follows the range).
 		NumericScale pan = new NumericScale(-100.0F, 100.0F, 2.0F, "", 0, "Pan", 0.5F);
 		pan.digits = 4;
-		this.pan = this.headroom = pan;
+		this.pan = pan;
 		this.gateRange = this.endRange = new NumericScale(3.0F, 60.0F, 1.0F, " dB", 0, "Depth", 0.5F);
 		this.compThreshold = new NumericScale(-60.0F, 0.0F, 0.5F, " dB", 1, "Thr", 1.0F);
 		this.compGain = new NumericScale(0.0F, 24.0F, 0.5F, " dB", 1, "Gain", 0.0F);

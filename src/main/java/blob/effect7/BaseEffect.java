@@ -23,11 +23,6 @@ public abstract class BaseEffect extends DataModelNode implements Toggleable {
         this.inputs = inputs;
     }
 
-    /** The model of the effect's input level: its gain (null where the effect has none). */
-    public Model<Float> getInputs() {
-        return getGain();
-    }
-
     public abstract Model<Float> getGain();
 
     /** The control an effect shows first when it has no attack: its gain. */

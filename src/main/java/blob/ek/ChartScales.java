@@ -47,11 +47,6 @@ public abstract class ChartScales implements Scales {
 	/** The scale of an envelope's level and pan offsets; only consoles with envelopes have one. */
 	public BaseScale offsetScale;
 	/**
-	 * The scale of an output's headroom and of the send thresholds that share it, from
-	 * createHeadroom.
-	 */
-	public BaseScale headroom;
-	/**
 	 * The two ends of a dynamics unit's working range, as the gate and dynamics builders bind
 	 * them: where it starts acting (the gate threshold scale) and how far it acts (the gate range
 	 * scale).
@@ -113,17 +108,8 @@ public abstract class ChartScales implements Scales {
 		secondAlt = createSecondAlt();
 		tertiary = createTertiary();
 		dimAttScale = createDimScale();
-		headroom = createHeadroom();
 		startRange = gateThreshold;
 		endRange = gateRange;
-	}
-
-	/**
-	 * The headroom scale: the pan scale, unless a console gives its own (the channel builders
-	 * start a headroom and a stereo send's threshold at 0x25, the centre of its 0..74 codes).
-	 */
-	protected BaseScale createHeadroom() {
-		return pan;
 	}
 
 	/**

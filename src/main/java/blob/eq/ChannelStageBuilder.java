@@ -16,11 +16,6 @@ import java.util.List;
 
 public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupBuilder<T> {
 
-    /** Whether the output gets its headroom control (only where the layout has mains or FX sends). */
-    protected boolean headroom = true;
-    /** Whether the output gets its sidechain input switch (only where the layout has mains or FX sends). */
-    protected boolean sidechain = true;
-
     public ChannelStageBuilder(T source) {
         super(source);
     }
@@ -63,7 +58,6 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         //Pre-post
         Model<Boolean> switchPre = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(1)), false);
         slot.setOn(switchPre);
-        output.setStereo(switchPre); // the main's assign on the fader: the group's LR output (createDevices)
         factory.lookup.addHandler(switchPre);
         slot.setLevel(output.fader);
         return slot;
@@ -84,33 +78,33 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
     }
 
     private void addHeadroomSlot(SendGroup output) {
-        if (!headroom) {
+        if (!forceCopy) {
             return;
         }
         final TextSpec dataSource = factory.dataSource;
-        // No headroom control is created when the layout has neither mains nor FX sends.
+        // No pan control is created when the layout has neither mains nor FX sends.
         if (((ChannelLayout) factory.channelSet.model).mainType.length == 0 && ((ChannelLayout) factory.channelSet.model).fxSendType.length == 0) {
             return;
         }
-        //Headroom 
-        Model<Float> headroom = paramSource.forFloat(dataSource.labelFor(dataSource.headroom()), 0x25, factory.clock.headroom);
-        output.setHeadroom(headroom);
+        //Pan 
+        Model<Float> headroom = paramSource.forFloat(dataSource.labelFor(dataSource.getRunLimit()), 0x25, factory.clock.pan);
+        output.setPan(headroom);
         factory.lookup.addHandler(headroom);
     }
 
     private void addSidechainSlot(SendGroup output) {
-        if (!sidechain) {
+        if (!skipRouting) {
             return;
         }
         final TextSpec dataSource = factory.dataSource;
         ChannelLayout model = (ChannelLayout) factory.channelSet.model;
-        // Same condition as for headroom: the sidechain input needs mains or FX sends.
+        // Same condition as for the pan: the stereo (LR) switch needs mains or FX sends.
         if (model.mainType.length == 0 && model.fxSendType.length == 0) {
             return;
         }
-        //Sidechain Input 
+        //Stereo (LR) 
         Model<Boolean> value = paramSource.forBoolean(dataSource.labelFor(dataSource.sendSwitch(0)), true);
-        output.setSidechain(value);
+        output.setStereo(value);
         factory.lookup.addHandler(value);
     }
 

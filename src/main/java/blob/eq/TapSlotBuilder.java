@@ -29,10 +29,10 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
             addGainControl(index);
             //Add tap
             addTapControl(index);
-            //Add threshold
+            //Add pan
             if (position.stereo) {
-                // Thresholds are added only for stereo channels, and they reuse the headroom
-                // scale.
+                // Pans are added only for stereo channels, on the pan scale of the channel's own
+                // pan.
                 addThresholdControl(index);
             }
         }
@@ -60,8 +60,8 @@ public final class TapSlotBuilder extends SendSlotFactory<DynamicsProcessor> {
     }
 
     private void addThresholdControl(int index) {
-        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.headroom);
-        current.setThreshold(threshold);
+        Model<Float> threshold = paramSource.forFloat(textSpec.sendThreshold(index), 0x25, factory.clock.pan);
+        current.setPan(threshold);
         factory.lookup.addHandler(threshold);
     }
 }

@@ -12,12 +12,12 @@ import blob.effect7.BaseEffect;
  * Gate section view for a mixer channel; always shows the track's gate.
  */
 public final class GateSection extends BaseCardView.ExtraCard {
-    private final BaseCardView.CardDetector detector;
+    private final BaseCardView.FaderCard detector;
     private final BaseCardView.CardHeader levelStage;
 
     public GateSection(ScreenManager context, Holder<String> holder) {
         super(context, holder);
-        this.detector = new BaseCardView.CardDetector(context8);
+        this.detector = new BaseCardView.FaderCard(context8);
         this.levelStage = new BaseCardView.CardHeader(context8);
 
         addChild(this.detector);
@@ -30,7 +30,7 @@ public final class GateSection extends BaseCardView.ExtraCard {
         // The same gate effect feeds the superclass and both child views.
         super.bindItem(gateEffect, track, channel);
         this.levelStage.bind(gateEffect);
-        this.detector.bind(gateEffect);
+        this.detector.bindEffect(gateEffect);
     }
 
     @Override

@@ -42,7 +42,8 @@ public final class LinkEditor extends ChannelEffectProcessor {
 	}
 
 	/**
-	 * Two sliders are bound to the effect's inputs and tone.
+	 * Two sliders are bound to the effect's knee (its getAttack slot) and mix, which the header and
+	 * the expanded footer of the base card leave out.
 	 */
 	static final class LinkLevels extends BaseCardView.SectionPanel {
 		private final BarSlider sourceLevel;
@@ -57,8 +58,8 @@ public final class LinkEditor extends ChannelEffectProcessor {
 		}
 
 		public final void bindEffect(BaseEffect effect) {
-			this.sourceLevel.attachSource(effect.getInputs());
-			this.targetLevel.attachSource(effect.getTone());
+			this.sourceLevel.attachSource(effect.getAttack());
+			this.targetLevel.attachSource(effect.getMix());
 		}
 	}
 }

@@ -165,9 +165,6 @@ public class MixerParamPaths extends AbstractPathBuilder implements OscAddressAp
 
 	/** The track panels' channel paths, under the same "Mixing/<type>,<n>" root. */
 	@Override public final String auxPath() { return basePath() + "/ToAux"; }
-	@Override public final String sendPreFaderPath() { return basePath() + "/Send/Pre"; }
-	@Override public final String sendLinkPath() { return basePath() + "/Send/Link"; }
-	@Override public final String sendTrimPath() { return basePath() + "/Send/Trim"; }
 
 	/** The link mode of a channel (mono, stereo left or right) is its signal relation. */
 	@Override public final String linkModePath() { return rolePath(); }

@@ -109,24 +109,11 @@ public interface OscAddressApi extends MixerApi {
     }
 
     /*
-     * Channel paths of the track panels (trackpanels.*): the aux sends' node, the channel-wide
-     * send switches (pre-fader, link) and trim, and the split of a channel. Null where a
+     * Channel paths of the track panels (trackpanels.*): the aux sends' node. Null where a
      * console's tree has none.
      */
 
     default String auxPath() {
-        return null;
-    }
-
-    default String sendPreFaderPath() {
-        return null;
-    }
-
-    default String sendLinkPath() {
-        return null;
-    }
-
-    default String sendTrimPath() {
         return null;
     }
 }

@@ -81,8 +81,6 @@ public final class ParamKeys {
 		public static final Key<Boolean> softKnee = Key.ofBoolean("softKnee");
 		public static final Key<Boolean> autoTime = Key.ofBoolean("autoTime");
 		public static final Key<Boolean> autoGain = Key.ofBoolean("autoGain");
-		/** The compressor's drive, under the "drive" name the other drive parameters use. */
-		public static final Key<Float> driveKey = Key.ofFloat("drive");
 
 		public DynamicsParams() {
 		}
@@ -220,8 +218,6 @@ public final class ParamKeys {
 	public static final Key<BaseEffect> limiter = Key.of("limiter", BaseEffect.class);
 	public static final Key<Boolean> on = Key.ofBoolean("on");
 	public static final Key<Integer> model = Key.ofInteger("model");
-	/** The preamp model's tube stage amount. */
-	public static final Key<Float> tubeStage = Key.ofFloat("tubeStage");
 	public static final Key<Integer> mode = Key.ofInteger("mode");
 	/**
 	 * Shares "lvl" with MeterParams.level.

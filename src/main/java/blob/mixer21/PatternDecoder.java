@@ -30,7 +30,6 @@ import blob.model3.Model;
 import blob.mixer34.Node2;
 import blob.mixer34.ParamNode;
 import blob.paramutil.ParamUtils;
-import blob.preamp.PreampKeys;
 import blob.sidechain3.PreampBuilder;
 import blob.mixer37.MicInput;
 import blob.mixer37.PrefKeys;
@@ -674,7 +673,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 			setBoolFromInt(qwry.getBinding(ParamKeys.on), melt);
 			setIntValue(qwry.getBinding(ParamKeys.model), typa);
 			setFloatValue(qwry.getBinding(ParamKeys.level), distort);
-			setFloatValue(qwry.getBinding(PreampKeys.preampModelKey), flt);
+			setFloatValue(qwry.getBinding(PreampBuilder.fine), flt);
 			setIntValue(qwry.getBinding(PreampBuilder.mode), flt1);
 		}
 

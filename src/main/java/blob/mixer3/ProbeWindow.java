@@ -66,6 +66,7 @@ public final class ProbeWindow extends SplitSlider {
 		popups.setSupplier(()->this.channelInfo, channelModel);
 		ToggleParameterPanel panel = popups.createView(this.context8);
 		panel.setAnchor(originX, originY);
+		panel.bind(valueBinding, range);
 		panel.show();
 	}
 

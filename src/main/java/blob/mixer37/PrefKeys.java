@@ -21,12 +21,6 @@ public final class PrefKeys {
 
     public static final Key<ParameterProvider> DIR = Key.of("dirOut", ParameterProvider.class);
 
-    /** The console's AMM (automatic mic mixer) node. */
-    public static final Key<blob.amm2.AmmMixer> EFFECT_NODE = Key.of("amm", blob.amm2.AmmMixer.class);
-
-    /** The PAFL bus settings (one "Additive" setting per PAFL bus). */
-    public static final Key<ParameterProvider> SELECTION_PANEL = Key.of("paflSel", ParameterProvider.class);
-
     /**
      * Talkback keys. Its gain key reuses the shared meter level key.
      */

@@ -14,7 +14,7 @@ public final class SpeedParams extends BaseParams {
    {
       super(comp);
       setGateRange(comp.fRange);
-      bindHighThreshold(comp.upperThreshold);
+      setGateThreshold(comp.upperThreshold);
       this.speedParam = comp.speed;
       setParam("speed", this.speedParam);
    }

@@ -20,11 +20,11 @@ public final class ThresholdParams extends BaseParams {
       // The upper threshold keeps the compressor's value but is shown with its own descriptor.
       final DelegatingBinding.OverrideDescriptorBinding<Float>
          dyn = new DelegatingBinding.OverrideDescriptorBinding<>(comp.upperThreshold, new ThresholdParam("Upper Thr"));
-      bindHighThreshold(dyn);
+      setGateThreshold(dyn);
       this.lowerThreshold = new DelegatingBinding.OverrideDescriptorBinding<>(comp.lowerThreshold, new ThresholdParam("Lower Thr"));
       this.setParam("lowerThr", this.lowerThreshold);
-      bindDrive(comp.drive);
-      setGateSidechain(comp.ratio);
+      setGateAttack(comp.drive);
+      setGateRelease(comp.ratio);
       // The expander shares the compressor's dualExpansionTime model rather than having its own.
       this.expander = comp.dualExpansionTime;
       setParam("exp", this.expander);

@@ -239,7 +239,7 @@ public class MixerViewBuilder extends BatchBuilder<MixerDevice> {
             main.setFader(floatParam(paths.getPath1803(), io.levelScale));
             main.setOn(boolParam(paths.getPath1801(), true));
             if (factory.channel != factory.ownerData.dcaType) {
-                main.setSwitch(new Switch(boolParam(paths.getPath1802(), false)));
+                main.setStereo(new Switch(boolParam(paths.getPath1802(), false)));
                 main.setPan(floatParam(paths.getPath1805(), io.pan));
             }
             List<SendSlot> sends = new ArrayList<>();

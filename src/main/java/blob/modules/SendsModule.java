@@ -20,7 +20,7 @@ public final class SendsModule extends SendGroupBuilder<ChannelStrip> {
 	@Override
 	public SendGroup create() {
 		SendGroup main;
-		(main = new SendGroup()).setSwitch(new Switch(boolParam(factory.parameters.mainSwitchPath(), false)));
+		(main = new SendGroup()).setStereo(new Switch(boolParam(factory.parameters.mainSwitchPath(), false)));
 		main.setFader(floatParam(factory.parameters.mainLevelPath(), io.levelScale));
 		// Feature 0 gates the main on switch and feature 10 gates the main pan.
 		if (factory.hasChannel(0))

@@ -56,7 +56,7 @@ public class LabelTable extends RouteInfo {
         return getSubtitle();
     }
 
-    /** The preamp model's tube stage. */
+    /** The preamp model's tube stage: its input level. */
     public String tubeStageId() {
         return getCaption();
     }

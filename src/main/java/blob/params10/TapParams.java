@@ -110,12 +110,12 @@ public class TapParams extends ChartScales {
     }
 
     @Override
-    public final BaseScale createCompGain() {
+    public final BaseScale createWideGain() {
         return new UnitGainParam();
     }
 
     @Override
-    public final BaseScale createWideGain() {
+    public final BaseScale createCompGain() {
         return new GainParam();
     }
 

@@ -15,9 +15,9 @@ import blob.processors2.DynamicsProcessor;
 
 /**
  * Builds a channel's input processor (gate) from its processor node's codes, the way the
- * channel plugins build theirs (dynamics11.CompressorParamsFactory): on switch, drive,
- * threshold, ratio, the filter and window thresholds, speed, dual expansion time, the
- * side-chain routing and the gain mode, which picks the dynamics view of the track.
+ * channel plugins build theirs (dynamics11.CompressorParamsFactory): on switch, attack,
+ * hold, release, the gate's threshold and range, the upper and lower thresholds, speed, dual
+ * expansion time, the side-chain routing and the gain mode, which picks the dynamics view of the track.
  */
 public final class ProcessorBuilder extends AbstractModule<CompressorParams, DynamicsProcessor> {
 	private final ProcessorNode ids;
@@ -48,19 +48,19 @@ public final class ProcessorBuilder extends AbstractModule<CompressorParams, Dyn
 	private void configure(CompressorParams cmp) {
 		cmp.enabled = boolParam(ids.labelFor(ids.endCode()), false);
 		cmp.setParam("on", cmp.enabled);
-		cmp.drive = floatParam(ids.labelFor(ids.bodyCode()), io.compGain);
-		cmp.setParam(ParamKeys.DynamicsParams.driveKey, cmp.drive);
-		cmp.threshold = floatParam(ids.labelFor(ids.trailerCode()), io.gateThreshold);
-		cmp.setParam(ParamKeys.DynamicsParams.thr, cmp.threshold);
-		cmp.ratio = floatParam(ids.labelFor(ids.closingCode()), io.compRatio);
-		cmp.setParam(ParamKeys.DynamicsParams.ratio, cmp.ratio);
-		cmp.fThreshold = floatParam(ids.labelFor(ids.headerCode()), io.levelScale);
+		cmp.drive = floatParam(ids.labelFor(ids.bodyCode()), io.gateAttack);
+		cmp.setParam(ParamKeys.DynamicsParams.attack, cmp.drive);
+		cmp.threshold = floatParam(ids.labelFor(ids.trailerCode()), io.gateHold);
+		cmp.setParam(ParamKeys.DynamicsParams.hold, cmp.threshold);
+		cmp.ratio = floatParam(ids.labelFor(ids.closingCode()), io.gateRelease);
+		cmp.setParam(ParamKeys.DynamicsParams.release, cmp.ratio);
+		cmp.fThreshold = floatParam(ids.labelFor(ids.headerCode()), io.gateThreshold);
 		cmp.setParam("fThr", cmp.fThreshold).valueType = 1;
 		cmp.fRange = floatParam(ids.labelFor(ids.footerCode()), io.gateRange);
 		cmp.setParam("fRange", cmp.fRange);
-		cmp.upperThreshold = floatParam(ids.labelFor(4098), io.levelScale);
+		cmp.upperThreshold = floatParam(ids.labelFor(4098), io.gateThreshold);
 		cmp.setParam("upperThr", cmp.upperThreshold).valueType = 1;
-		cmp.lowerThreshold = floatParam(ids.labelFor(4099), io.levelScale);
+		cmp.lowerThreshold = floatParam(ids.labelFor(4099), io.gateThreshold);
 		cmp.setParam("lowerThr", cmp.lowerThreshold).valueType = 1;
 		cmp.speed = new IntegerParam(registry, ids.labelFor(4104), 0, () -> new ChoiceScale("Speed",
 				new TextChoice[] { new TextChoice("Slow", 0, 0), new TextChoice("Medium", 1, 1),

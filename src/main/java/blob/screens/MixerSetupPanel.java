@@ -33,7 +33,7 @@ public class MixerSetupPanel extends BaseComponent {
   /** The settings shown on the page, built from the lists of the preferences entry. */
   public SettingsGroup loadSetup() {
     final ParameterProvider preferences = mixer.document.lookup(PrefKeys.PREFERENCES);
-    // A console whose build makes no preferences entry (the dLive, Avantis and Qu-5) has no settings here.
+    // A console whose build makes no preferences entry (the Qu-5; the dLive and Avantis when limited to chosen mixes) has no settings here.
     return preferences == null ? new SettingsGroup() : SettingsList.fromSpecs(preferences.getParameters());
   }
 

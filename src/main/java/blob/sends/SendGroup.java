@@ -44,12 +44,6 @@ public class SendGroup extends DataModelNode implements Indexed {
     @Stored(flags = 32, key = "sends")
     public SendSlot[] sends;
 
-    /** The output's headroom level, where the console has one (see setHeadroom). */
-    public Model<Float> headroom;
-
-    /** Whether the output takes the sidechain input, where the console has it (see setSidechain). */
-    public Model<Boolean> sidechain;
-
     /**
      * Groups consecutive sends of the same channel group into pieces.
      *
@@ -131,20 +125,6 @@ public class SendGroup extends DataModelNode implements Indexed {
         return setParam(key, model);
     }
 
-    /** The group's output switch (the assign to the main output), where the console has one. */
-    public Model<Boolean> outputSwitch;
-
-    /**
-     * Sets the group's output switch and publishes it under "sw"; it is the LR output's on
-     * (createDevices).
-     */
-    public final void setSwitch(blob.base2.Switch outputSwitch) {
-        this.outputSwitch = this.stereo = outputSwitch;
-        blob.nodes2.Node2 property = setParam("sw", outputSwitch);
-        property.name = "Switch";
-        property.category = 11;
-    }
-
     public final void setFader(Model<Float> fader) {
         this.fader = fader;
         Node2 property = setParam(ParamKeys.MeterParams.level, fader);
@@ -184,16 +164,6 @@ public class SendGroup extends DataModelNode implements Indexed {
         } else {
             setParam(ParamKeys.MeterParams.stereoOn, stereo).name = "Stereo On";
         }
-    }
-
-    public final void setHeadroom(Model<Float> headroom) {
-        this.headroom = headroom;
-        setParam("headroom", headroom).name = "Headroom";
-    }
-
-    public final void setSidechain(Model<Boolean> sidechain) {
-        this.sidechain = sidechain;
-        setParam("sc", sidechain).name = "Sidechain input";
     }
 
     public final void setMono(Model<Boolean> mono) {

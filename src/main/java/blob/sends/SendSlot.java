@@ -27,8 +27,6 @@ public class SendSlot extends DataModelNode implements Indexed {
     public Model<Float> pan;
     @Stored(key = "tap")
     public Model<Integer> tap;
-    /** The send's threshold level, or null where the send has none. */
-    public Model<Float> threshold;
     private MixerBase<?> owner;
 
     /**
@@ -88,12 +86,6 @@ public class SendSlot extends DataModelNode implements Indexed {
 
     public Model<Float> getPan() {
         return pan;
-    }
-
-    /** The send's threshold level, which the stereo sends of some consoles have. */
-    public void setThreshold(Model<Float> threshold) {
-        this.threshold = threshold;
-        setParam("thr", threshold);
     }
 
     public void setTap(Model<Integer> tap) {

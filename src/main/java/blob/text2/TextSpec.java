@@ -44,13 +44,8 @@ public interface TextSpec extends Route {
       return getSlotBase();
    }
 
-   /** The code of the route's headroom level; same as getRunLimit. */
-   default int headroom() {
-      return getRunLimit();
-   }
-
    /**
-    * The code of the route's switch index (0 the sidechain input, 1 the pre/post switch); same as
+    * The code of the route's switch index (0 the stereo (LR) switch, 1 the pre/post switch); same as
     * getRunWidth.
     */
    default int sendSwitch(int index) {
@@ -72,7 +67,7 @@ public interface TextSpec extends Route {
       return getValueFor(index);
    }
 
-   /** The parameter id of the threshold of send index; same as getTitleFor. */
+   /** The parameter id of the pan of send index (a stereo send's); same as getTitleFor. */
    default String sendThreshold(int index) {
       return getTitleFor(index);
    }

@@ -10,7 +10,7 @@ import blob.model3.Model;
 import blob.ek.ConverterProvider;
 import blob.sends.SendGroupBuilder;
 import blob.sends.SendSlot;
-import blob.sends.SendsPanel;
+import blob.sends.SendGroup;
 import blob.stereo.LinkedPair;
 import blob.tracks.TrackPipeline;
 
@@ -24,19 +24,19 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
     }
 
     @Override
-    public final SendsPanel create() {
-        // Send level and enable are always built; pre-fader, link and trim depend on feature
-        // support and on the pipeline not being secondary.
-        SendsPanel fx= new SendsPanel();
+    public final SendGroup create() {
+        // Send level and enable are always built; stereo assign, mono assign and pan depend on
+        // feature support and on the pipeline not being secondary.
+        SendGroup fx= new SendGroup();
 
         fx.setFader(floatParam(((TrackPipeline) factory).pathBuilder.horizontalLine(), io.levelScale));
         fx.setOn(boolParam(((TrackPipeline) factory).pathBuilder.verticalLine(), true));
 
         if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
-            fx.setPreFader(boolParam(((TrackPipeline) factory).pathBuilder.sendPreFaderPath(), true));
+            fx.setStereo(boolParam(((TrackPipeline) factory).pathBuilder.moveTo(), true));
         }
         if (!((TrackPipeline) factory).secondary && factory.hasChannel(14)) {
-            fx.setLinked(boolParam(((TrackPipeline) factory).pathBuilder.sendLinkPath(), true));
+            fx.setMono(boolParam(((TrackPipeline) factory).pathBuilder.sourceType(), true));
         }
 
         ConverterProvider debugPosition= () -> io.getScale("sndTap");
@@ -118,7 +118,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         fx.sends= sends.toArray(new SendSlot[0]);
 
         if (!factory.secondary && factory.hasChannel(11)) {
-            fx.setTrim(floatParam(((TrackPipeline) factory).pathBuilder.sendTrimPath(), io.trim));
+            fx.setPan(floatParam(((TrackPipeline) factory).pathBuilder.lineTo(), io.pan));
         }
 
         return fx;

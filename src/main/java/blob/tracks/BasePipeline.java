@@ -18,7 +18,7 @@ public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>
     /**
      * Whether the pipeline builds on the console's secondary address set (the current-scene
      * "MIXER:Current" paths, mixaddress.CurrentMixerPaths), which has no paths for inserts, the
-     * compressor, the dynamics panel, the send pre-fader, link and trim switches or the link
+     * compressor, the dynamics panel, the stereo and mono assign and the pan or the link
      * editor: those are then left out.
      */
     public final boolean secondary;

@@ -63,7 +63,7 @@ public final class QuChannelView extends TableView {
 
 	/**
 	 * The main-mix sends: the DCAs read their level and on switch from their own keys; the channels
-	 * routed to the LR get their LR assign.
+	 * routed to the LR get their LR assign and pan.
 	 */
 	@Override
 	protected SendGroupBuilder<?> createExtra() {
@@ -72,6 +72,7 @@ public final class QuChannelView extends TableView {
 		builder.hasMixMode = hasChannel(QuChannelMap.MIX_MODE);
 		if (hasChannel(QuChannelMap.MAIN_ASSIGN)) {
 			builder.withSkipRouting(); // the LR assign ("4/8/n/7")
+			builder.withForceCopy(); // the LR pan ("4/12/n/7")
 		}
 		return builder;
 	}

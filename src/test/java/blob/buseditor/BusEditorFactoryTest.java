@@ -89,6 +89,15 @@ class BusEditorFactoryTest {
         }
     }
 
+    /** A TouchMix input's pan is its "Pan" parameter (an FX return's its "Width"), published as the main mix's pan. */
+    @Test
+    void anInputsPanIsItsPanParameter() throws Exception {
+        try (OfflineConsoles tm = OfflineConsoles.connect(19, "TouchMix 8")) {
+            assertEquals("In 1.Control.0.Pan", tm.console.document.findChild("ch.0.mix.pan").getDefaultBinding().getLabel());
+            assertEquals("FX 1.Control.0.Width", tm.console.channelsInBlock(tm.console.model.fxReturnType).get(0).mainMix.pan.getLabel());
+        }
+    }
+
     /** A TouchMix input's source (its Input Routing row: Analog 0 or Track 1) is its "Source" parameter. */
     @Test
     void anInputsSourceIsItsSourceParameter() throws Exception {

@@ -24,7 +24,7 @@ class CqStripTest {
 			SendGroup main = input.mainMix;
 			assertEquals("#chName/0/2", input.config.nameValue.getLabel());
 			assertEquals("1550/2/16 1548/2/0 1549/2/16 1552/2/16",
-					main.fader.getLabel() + " " + main.on.getLabel() + " " + main.outputSwitch.getLabel() + " " + main.pan.getLabel());
+					main.fader.getLabel() + " " + main.on.getLabel() + " " + main.getStereo().getLabel() + " " + main.pan.getLabel());
 			assertEquals(6 + 4, main.sends.length);
 			SendSlot mix2 = main.sends[1];
 			assertEquals(model.mixType.start + 1, mix2.sendIndex);

@@ -3,8 +3,10 @@ package blob.dynamics11;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import blob.ek.ChartScales;
 import blob.layout3.ChannelLayout;
 import blob.effect7.BaseEffect;
+import blob.mixer13.ParamKeys.DynamicsParams;
 import blob.mixservice.OfflineConsoles;
 import blob.modeparams.GainParams;
 import blob.modeparams.ThresholdParams;
@@ -31,6 +33,24 @@ class CompressorParamsTest {
 			});
 			assertInstanceOf(ThresholdParams.class, input.getGate());
 			assertSame(compressor, input.getDynamics());
+		}
+	}
+
+	@Test
+	void theGateModeGivesTheGateCardItsTimesUnderTheirOwnPaths() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			ChannelLayout layout = (ChannelLayout) dlive.console.model;
+			BaseEffect gate = dlive.console.channels[layout.inputType.start].getGate();
+			ChartScales scales = dlive.console.meters;
+			// The card's timing row (BaseCardView.FlagsCard) reads attack, hold and release
+			// through the gate's getRelease, getThreshold and getRatio slots.
+			assertSame(gate.readParam(DynamicsParams.attack), gate.getRelease());
+			assertSame(scales.gateAttack, gate.getRelease().getInfo());
+			assertSame(gate.readParam(DynamicsParams.hold), gate.getThreshold());
+			assertSame(scales.gateHold, gate.getThreshold().getInfo());
+			assertSame(gate.readParam(DynamicsParams.release), gate.getRatio());
+			assertSame(scales.gateRelease, gate.getRatio().getInfo());
+			assertSame(gate.readParam(DynamicsParams.range), gate.getDecay());
 		}
 	}
 }

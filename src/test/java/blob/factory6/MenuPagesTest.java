@@ -46,14 +46,11 @@ class MenuPagesTest {
 		}
 	}
 
-	/** Mixer Setup's General tab (75): the SQ's PAFL settings; the dLive's build makes no preferences entry. */
+	/** Mixer Setup's General tab (75): the SQ's PAFL settings. */
 	@Test
-	void generalSetupOfTheSqAndDlive() throws Exception {
+	void generalSetupOfTheSq() throws Exception {
 		try (OfflineConsoles sq = OfflineConsoles.connect(OfflineConsoles.SQ, "SQ-5")) {
 			assertEquals("PAFL Behavior", general(sq, OfflineConsoles.SQ).loadSetup().get(0).name);
-		}
-		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
-			assertTrue(general(dlive, OfflineConsoles.DLIVE).loadSetup().isEmpty());
 		}
 	}
 

@@ -5,17 +5,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.act.ShowModePage;
 import blob.adapter2.DataAdapter;
+import blob.adapter3.Adapter;
 import blob.app2.App;
 import blob.atlas.ControlPanel;
 import blob.buttons.ButtonRow;
 import blob.buttons.ToggleButton;
 import blob.control.ChannelGroup;
+import blob.controller.ScreenController;
 import blob.desktopapp.CommandLineArgs;
 import blob.ej.Channels;
+import blob.fj.AvantisConfig;
+import blob.menu3.MenuItem;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
+import blob.nav3.Screen;
 import blob.panels.SliderPanel;
 import blob.popup.SoftKeysPanel;
+import blob.registry.ModuleRegistry;
 import blob.routing17.ConsoleRouter;
 import blob.routing17.Endpoint;
 import blob.routing17.Item;
@@ -23,6 +29,8 @@ import blob.routing17.Snapshot;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
+import blob.screens.AutomixPage;
+import blob.screens.MixerSetupPanel;
 import blob.settingviews.SelectorPanel;
 import blob.signal.SignalSelector;
 import blob.subscription.BindingAccessor;
@@ -40,6 +48,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 import org.dranevik.mixingstation.gdx.desktop.DesktopController;
 import org.dranevik.mixingstation.gdx.desktop.MsDesktopLauncher;
 import org.junit.jupiter.api.AfterEach;
@@ -48,7 +57,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Menu pages that opened empty on consoles connected offline, as each console's build makes them:
  * Routing's Channel Delay lists the strips with a delay, Show's scenes page lists the CQ's scenes,
- * and the output routing page captions its signal source by the group's name.
+ * the output routing page captions its signal source by the group's name, and the dLive's Automix
+ * and Mixer Setup General pages show its AMM lanes and PAFL buses.
  */
 class MenuPageContentTest {
 	private final Application oldApp = Gdx.app;
@@ -207,6 +217,46 @@ class MenuPageContentTest {
 			Actor fx = (Actor) popup.children.stream().filter(c -> c instanceof SoftKeysPanel.FxGroup).findFirst().get();
 			assertTrue(last.originY > groups.originY + last.boundsHeight, "a second row of groups");
 			assertTrue(last.originY + last.boundsHeight <= fx.originY, last.originY + " + " + last.boundsHeight + " > " + fx.originY);
+		}
+	}
+
+	/** dLive: the menu's Mixer group offers Automix, and the Automix page (screen 71) shows the lanes of the console's AMM. */
+	@Test
+	void automixOfTheDLive() throws Exception {
+		long mainThread = App.getMainThreadId();
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			List<String> seen = new ArrayList<>();
+			DesktopScreen app = app(dlive);
+			ScreenManager screens = canvas(app, seen);
+			MenuItem menu = new MenuItem();
+			Adapter.createById(OfflineConsoles.DLIVE).createNode(app).createMenu(screens).buildMenu(menu);
+			assertTrue(menu.children.stream().flatMap(group -> group.children.stream()).anyMatch(item -> item.label.equals("Automix")), menu.children.toString());
+			// The page builds its lanes on the program's main thread.
+			set(App.class, null, "mainThreadId", Thread.currentThread().getId());
+			AutomixPage page = new AutomixPage(app);
+			page.attach(screens);
+			page.load();
+			assertTrue(seen.containsAll(List.of("Automix", "AMM 1", "AMM 2")), seen.toString());
+		} finally {
+			set(App.class, null, "mainThreadId", mainThread);
+		}
+	}
+
+	/** dLive connected to the whole console: Mixer Setup > General (screen 75) lists its PAFL buses, PAFL 1 to n, each with its Additive switch. */
+	@Test
+	void generalSetupOfTheDLive() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			List<String> seen = new ArrayList<>();
+			DesktopScreen app = app(dlive);
+			ModuleRegistry session = Adapter.createById(OfflineConsoles.DLIVE).createNode(app);
+			((ScreenController) app.getContext()).session = session;
+			MixerSetupPanel page = (MixerSetupPanel) session.mixerConfig.<Screen<?, ?, ?>>create(75);
+			page.attach(canvas(app, seen));
+			page.load();
+			int buses = ((AvantisConfig) dlive.console.model).ufxExtra.length;
+			assertEquals(IntStream.rangeClosed(1, buses).mapToObj(i -> "PAFL " + i).toList(),
+					page.loadSetup().stream().map(group -> group.name).toList());
+			assertEquals(buses, seen.stream().filter("Additive"::equals).count(), seen.toString());
 		}
 	}
 

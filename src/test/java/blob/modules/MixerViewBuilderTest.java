@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class MixerViewBuilderTest {
 
 	private static String keys(SendGroup main) {
-		return main.fader.getLabel() + " " + main.on.getLabel() + " " + main.outputSwitch.getLabel() + " " + main.pan.getLabel();
+		return main.fader.getLabel() + " " + main.on.getLabel() + " " + main.getStereo().getLabel() + " " + main.pan.getLabel();
 	}
 
 	@Test
@@ -43,7 +43,7 @@ class MixerViewBuilderTest {
 
 			SendGroup dca = tracks[model.dcaType.start + 2].mainMix;
 			assertEquals("1819/2/0 1817/2/0", dca.fader.getLabel() + " " + dca.on.getLabel());
-			assertNull(dca.outputSwitch);
+			assertNull(dca.getStereo());
 			assertEquals(0, dca.sends.length);
 		}
 	}

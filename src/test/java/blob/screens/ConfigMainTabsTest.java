@@ -30,8 +30,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The Config and Main tabs of Ch 3 on consoles other than the X32 (the factory's module screens,
  * loaded as the tab bar loads them): the SQ's Config opens with no preamp model box (its strips build
- * no preamp model node), its Main tab's LR switch sets the channel's main switch; the TF's Main tab,
- * whose strips give no main assign, shows the LR caption greyed.
+ * no preamp model node), its Main tab's LR switch sets the channel's main switch; the TF's Main tab's
+ * LR switch sets the channel's stereo assign.
  */
 class ConfigMainTabsTest {
 
@@ -135,16 +135,17 @@ class ConfigMainTabsTest {
 		ToggleButton lr = find(load(14), ToggleButton.class, new ArrayList<>()).get(0);
 		assertEquals("LR", lr.label.getText());
 		lr.onClick(0);
-		assertEquals(true, value("ch.2.mix.sw").getValue());
-		assertEquals(false, value("ch.0.mix.sw").getValue());
+		assertEquals(true, value("ch.2.mix.stOn").getValue());
+		assertEquals(false, value("ch.0.mix.stOn").getValue());
 	}
 
 	@Test
-	void tfMainShowsTheLrCaptionGreyed() throws Exception {
+	void tfMainSwitchSetsTheStereoAssign() throws Exception {
 		show(OfflineConsoles.TF, "TF1");
 		ToggleButton lr = find(load(14), ToggleButton.class, new ArrayList<>()).get(0);
 		assertEquals("LR", lr.label.getText());
-		assertEquals(true, lr.isVisible());
-		assertFalse(lr.isEnabled());
+		lr.onClick(0);
+		assertEquals(false, value("ch.2.mix.stOn").getValue());
+		assertEquals(true, value("ch.0.mix.stOn").getValue());
 	}
 }

@@ -9,7 +9,7 @@ import blob.subscription.BindingAccessor;
 import blob.track.Track;
 import org.junit.jupiter.api.Test;
 
-/** A Qu-16 input strip (as a Qu-16 connects offline): its parametric EQ bands are gain, frequency and width on the EQ scales, a stereo link of the pair keeps their solo states in step, and its FX send levels start at the fader's floor and take a set. */
+/** A Qu-16 input strip (as a Qu-16 connects offline): its parametric EQ bands are gain, frequency and width on the EQ scales, a stereo link of the pair keeps their solo states in step, its FX send levels start at the fader's floor and take a set, and its pan is its LR pan. */
 class QuChannelViewTest {
 
 	@Test
@@ -33,6 +33,16 @@ class QuChannelViewTest {
 				assertEquals(fader, qu.onBus(() -> values.read(level, "val")), send);
 				assertEquals(-10f, (Float) qu.onBus(() -> values.write(level, "val", -10f)), 0.01f, send);
 			}
+		}
+	}
+
+	/** Ch 1's pan is its LR pan ("4/12/n/7"), published as the main mix's pan, and takes a set. */
+	@Test
+	void inputPanIsItsLrPan() throws Exception {
+		try (OfflineConsoles qu = OfflineConsoles.connect(OfflineConsoles.QU, "Qu-16")) {
+			Model<?> pan = qu.console.document.findChild("ch.0.mix.pan").getDefaultBinding();
+			assertEquals("4/12/0/7", pan.getLabel());
+			assertEquals(-20f, (Float) qu.onBus(() -> new BindingAccessor().write(pan, "val", -20f)), 1f);
 		}
 	}
 

@@ -508,24 +508,4 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			bind(effect);
 		}
 	}
-
-	/**
-	 * The detector row of a gate or dynamics card (the input level the detector sees and the
-	 * threshold) under the name the channel dynamics views use.
-	 */
-	public static class CardDetector extends SectionPanel {
-		public CardDetector(ScreenManager manager) {
-			super(manager);
-			addChild(input);
-			addChild(threshold);
-		}
-
-		private final BarSlider input = new BarSlider(context8), threshold = new BarSlider(context8);
-
-		public final void bind(BaseEffect effect) {
-			input.attachSource(effect.getInputs());
-			threshold.attachSource(effect.getThreshold());
-			updateVisibility();
-		}
-	}
 }
