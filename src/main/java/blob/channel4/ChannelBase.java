@@ -1,6 +1,6 @@
 package blob.channel4;
 
-import blob.processors2.DynamicsProcessor;
+import blob.channels3.ChannelPlugin;
 import blob.app.RouteInfo;
 import blob.codes.HeaderCodec;
 import blob.mixer14.Channel;
@@ -8,8 +8,6 @@ import blob.eq.NamedModuleBuilder;
 import blob.equalizer4.BandEditor;
 import blob.effect7.IntControl;
 import blob.mixer13.GateModule;
-import blob.mixer13.InsertSlot;
-import blob.dynamics11.ModeSelectorFactory;
 import blob.modulator.ChannelFactory;
 import blob.modulator.ModulatorBuilder;
 import blob.modulator.ModulatorConfigurer;
@@ -24,7 +22,7 @@ import blob.processors.ProcessorBuilder;
 /**
  * Shared track builder; each optional module is built only when the channel has its module number.
  */
-public class ChannelBase extends DynamicsProcessor {
+public class ChannelBase extends ChannelPlugin {
 	public ChannelBase(ChannelManager manager, Channel channel, ChannelRegistry registry) {
 		super(manager, channel, registry);
 	}
@@ -85,20 +83,5 @@ public class ChannelBase extends DynamicsProcessor {
 	@Override
 	public final GateModule createFilterB() {
 		return null;
-	}
-
-	@Override
-	public final InsertSlot[] createExtras() {
-		// Module 2 gives insert A, module 3 adds insert B after it; without module 2 an empty array.
-		if (!hasChannel(2)) {
-			return new InsertSlot[0];
-		}
-		InsertSlot[] slots = new InsertSlot[] {new ModeSelectorFactory(this).build()};
-		if (hasChannel(3)) {
-			ModeSelectorFactory selector = new ModeSelectorFactory(this);
-			selector.insertB = true;
-			slots = blob.util.ArrayUtils.concat(slots, new InsertSlot[] {selector.build()});
-		}
-		return slots;
 	}
 }

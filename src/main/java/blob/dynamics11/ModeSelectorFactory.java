@@ -11,7 +11,7 @@ public final class ModeSelectorFactory
       extends AbstractModule<ModeSelector, DynamicsProcessor> {
    public boolean insertB;
    
-   public ModeSelectorFactory(DynamicsProcessor channelPlugin) {
+   public ModeSelectorFactory(ChannelPlugin channelPlugin) {
       super(channelPlugin);
    }
    

@@ -2,13 +2,22 @@ package blob.channel4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.amm2.AmmChannel;
 import blob.layout3.ChannelLayout;
+import blob.mixer11.Channel;
+import blob.mixer13.ParamKeys;
+import blob.mixer18.ChannelRegistry;
+import blob.mixer37.PrefKeys;
+import blob.mixers.MixerManager;
+import blob.param2.ConfigCodes;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.track.Track;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
@@ -44,6 +53,34 @@ class ChannelBaseTest {
 						assertTrue(params.add(source.getLabel()), source.getLabel());
 					}
 				}
+			}
+		}
+	}
+
+	/** Each dLive input carries its AMM channel under the amm key, and the automix mixer's channels, which its slots pick from, are these, one per input. */
+	@Test
+	void offlineDliveInputsCarryTheirAmmChannels() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			ChannelLayout layout = (ChannelLayout) dlive.console.model;
+			List<Channel> amm = dlive.console.document.getParam(PrefKeys.AUTOMIX).getChannels();
+			assertEquals(layout.inputType.length, amm.size());
+			for (int i = 0; i < amm.size(); i++) {
+				Track input = dlive.console.channels[layout.inputType.start + i];
+				assertTrue(amm.get(i) instanceof AmmChannel, "input " + i);
+				assertSame(input.host.getParam(ParamKeys.MixParams.amm), amm.get(i));
+			}
+		}
+	}
+
+	/** The first dLive firmware (models.ModelInfo) sets "sbc", so its compressor reads the Bus compressor's extra ids 20 to 23: its manager's compressor core gives each a code of its own. */
+	@Test
+	void firstDliveFirmwareCompressorCoreGivesTheBusCompressorIds() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			ChannelLayout layout = (ChannelLayout) dlive.console.model;
+			ConfigCodes codes = new MixerManager(new ChannelRegistry(), layout).createCompressorCore(layout.inputType, 0, 0);
+			Set<Integer> ids = new HashSet<>();
+			for (int i = 20; i < 24; i++) {
+				assertTrue(ids.add(codes.extraId(i)), "extra id " + i);
 			}
 		}
 	}
