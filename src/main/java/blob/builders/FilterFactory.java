@@ -1,17 +1,14 @@
 package blob.builders;
 
-import blob.base2.FloatIntConverter2;
 import blob.binding3.FloatProperty;
 import blob.binding3.GatedFloatProperty;
 import blob.effect7.IntControl;
 import blob.mixer13.AbstractModule;
 import blob.mixer13.DynamicsSettings;
 import blob.model3.Model;
-import blob.od.ChoiceOption;
 import blob.refkey.ArtKeys;
 import blob.track.Track;
 import blob.tracks.BasePipeline;
-import blob.validation.Validator;
 
 /**
  * Builds the compressor of a channel of the numbered-key console (device6.DeviceHandler) from its
@@ -38,8 +35,7 @@ public final class FilterFactory extends AbstractModule<IntControl, BasePipeline
         // The console's scale table (vk.DynamicsParams) gives one threshold, attack and release
         // scale for both of its processors; its compressor-only threshold, attack and release are null.
         comp.setThreshold(floatParam(keys.getOffsetX(), io.gateThreshold));
-        Model<String> knee = stringParam(keys.getSuffix(), "SOFT-2", new Validator[0]);
-        comp.setKnee(new FloatIntConverter2(new ChoiceOption(knee, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> io.compKnee)));
+        comp.setKnee(floatParam(keys.getSuffix(), io.compKnee));
         comp.setRatio(floatParam(keys.getOffsetY(), io.compRatio));
         comp.setAttack(floatParam(keys.getSeparator(), io.gateAttack));
         comp.setRelease(floatParam(keys.getPrefix(), io.gateRelease));

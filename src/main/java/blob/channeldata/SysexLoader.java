@@ -358,11 +358,11 @@ public final class SysexLoader {
 		}
 		this.reader.skipRead(40);
 		this.reader.skipRead(4);
-		// Four main-LR tracks follow, each taking 15 bytes: a 2-byte fader, a 1-byte mute flag, 1
+		// The four DCAs follow, each taking 14 bytes: a 2-byte fader, a 1-byte mute flag, 1
 		// unused byte, a 6-byte name and 4 skipped bytes.
 		for (int j = 0; j < 4; ++j) {
 			Track track;
-			(track = this.device.channels[((MixerBase) this.device.mixer).stMain.start + j]).mainMix.fader.setValue(
+			(track = this.device.channels[((MixerBase) this.device.mixer).dcaType.start + j]).mainMix.fader.setValue(
 					Float.valueOf(this.reader.readShort()), null);
 			// The stored flag means off, so it is inverted before being applied to the on state.
 			track.mainMix.on.setValue(Boolean.valueOf(!this.reader.readBoolean()), null);
@@ -806,13 +806,13 @@ public final class SysexLoader {
 		if ((group = (ParallelGroup) track.getDynamics()) == null) {
 			return;
 		}
-		group.getThreshold().setValue(Float.valueOf(inGain), null);
+		group.getPan().setValue(Float.valueOf(inGain), null);
 		group.getGain().setValue(Float.valueOf(outGain), null);
 		group.getBinding(ParamKeys.DynamicsParams.softKnee).setValue(Boolean.valueOf(knee != 0),
 				null);
 		group.getAttack().setValue(Float.valueOf(attack), null);
 		group.getRelease().setValue(Float.valueOf(release), null);
-		group.getHold().setValue(Float.valueOf(hold), null);
+		group.release.setValue(Float.valueOf(hold), null);
 		group.mode.setValue(Integer.valueOf(mode), null);
 		group.getEnabled().setValue(Boolean.valueOf(enabled), null);
 	}

@@ -73,7 +73,7 @@ public final class StereoPanScreen extends BasePanel {
         enabled = true;
         levelMeter.onSelected(track);
 
-        lrLabel.setVisible(track.mainMix.getStereo() != null);
+        lrLabel.setVisible(track.mainMix.getStereo());
         gainSlider.bindValue(track.mainMix.fader);
 
 

@@ -16,6 +16,8 @@ public final class GainSection extends CompressorSection {
         setRatio(compressorParams.getRatio());
         // The soft-knee toggle is applied with a fixed width of 3.0.
         setSoftKnee(compressorParams.getKnee(), 3.0F);
+        // The compressor's own mode, which the 16 VU card (fxview/PitchPanel) shows as a knob.
+        setMode(compressorParams.getIntSource());
     }
 
 

@@ -128,7 +128,7 @@ public class LegacyDevice extends NetworkConnection implements PacketListener {
         LinearAxis axis0_5 = new LinearAxis(1.0F, 5.0F, 1.0F);
         // Gain runs from -32 to 0 dB, mapped to raw values 32 down to 0.
         IntRange range = new IntRange(-32.0F, 0.0F, 32, 0, 1.0F, " dB", 0);
-        range.label = "Out-Gain";
+        range.unit = "Out-Gain";
         transport.setChannelCount(count);
         synchronized (transport.channels) {
             int n = 1;

@@ -242,7 +242,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     private void configureChannels(int count) {
         LinearAxis axis0_5 = new LinearAxis(1.0F, 5.0F, 1.0F);
         IntRange range = new IntRange(-18.0F, 42.0F, 0, 60, 1.0F, " dB", 0);
-        range.label = "Out-Gain";
+        range.unit = "Out-Gain";
         transport.setChannelCount(count);
         synchronized (transport.channels) {
             int n = 1;

@@ -48,7 +48,7 @@ public final class ValueSyncListener implements blob.model3.DataListener
 		{
 			// A tagged change updates the view route first and is then always written to the
 			// binding.
-			view.setRoute(track.route.config, model);
+			view.moveCustomPreset(track.route.index, model);
 			pending.setValue(model, null);
 		}
 	}

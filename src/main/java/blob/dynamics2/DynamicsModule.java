@@ -264,14 +264,14 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         public ThresholdSetting() {
             super(-50.0F, 18.0F, FixedPoint.floatToFixed16(-100.0F), FixedPoint.floatToFixed16(36.0F), 0.5F, " dB", 1);
             this.value = 1.0F;
-            this.label = "Thr";
+            this.unit = "Thr";
         }
     }
 
     static final class GainSetting extends IntRange {
         public GainSetting() {
             super(-16.0F, 16.0F, 0, 108, 0.5F, " dB", 1);
-            this.label = "Gain";
+            this.unit = "Gain";
             this.value = 0.5F;
         }
     }

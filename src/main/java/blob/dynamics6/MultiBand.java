@@ -275,7 +275,7 @@ implements CurveProcessor.Host {
 		public static final class ReleaseScale extends LogScale {
 			ReleaseScale() {
 				super(20f, 4000, 130f);
-				this.label = "Release";
+				this.unit = "Release";
 			}
 
 			@Override

@@ -41,7 +41,7 @@ public class RatioCompressor extends BaseModule {
         public ThresholdParam() {
             super(-40, 0, 0.5f);
             this.value = 1.0f;
-            this.label = "Thr";
+            this.unit = "Thr";
         }
 
         @Override

@@ -223,7 +223,7 @@ public final class FourBandEq extends LevelsEffect {
                 BucketedScale.Bucket.of(1.5f, 3.5f, 20),
                 BucketedScale.Bucket.of(3.5f, 4.0f, 10)
             });
-            label = "Q";
+            unit = "Q";
         }
 
         /**
@@ -280,7 +280,7 @@ public final class FourBandEq extends LevelsEffect {
         public GainParam(final String label) {
             super(-5.0f, 5.0f, 0.1f);
             value = 0.5f;
-            this.label = label;
+            this.unit = label;
         }
 
         @Override

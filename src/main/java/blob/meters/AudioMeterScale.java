@@ -10,7 +10,7 @@ public abstract class AudioMeterScale extends LinearScale {
 
     public AudioMeterScale() {
         super(-90f, 10f, 0.1f);
-        this.label = "Level";
+        this.unit = "Level";
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class MixChannelFactory extends BatchBuilder<MixerBase<?>> {
 
 		// Stereo is read once at construction, and every channel built later uses that path
 		// provider.
-		this.stereo = device.isStereo();
+		this.stereo = selection.valid;
 		this.routeList = new MixRouteTable((TfMixerModel) device.model);
 		this.fxSend = new FxSendChannel<>(this, ownerData.fxSendType, this.routeList);
 	}

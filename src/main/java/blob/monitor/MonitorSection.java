@@ -126,7 +126,7 @@ public final class MonitorSection extends ChannelBase<ChannelSource, MixerBase<?
 
 		group.setParam(ParamKeys.InputParams.trim, floatParam(prefix + ".srclvl", io.levelScale));
 		DecibelAxis.DecibelRuler mixScale = new DecibelAxis.DecibelRuler();
-		mixScale.label = "Src Mix";
+		mixScale.unit = "Src Mix";
 		group.setParam(ParamKeys.mix, floatParam(prefix + ".srcmix", mixScale));
 
 		res.addChild(group, false);

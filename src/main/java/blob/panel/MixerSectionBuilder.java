@@ -6,8 +6,9 @@ import blob.mixer13.DynamicsSettings;
 import blob.table2.ResourceChannelBuilder;
 
 /**
- * Compressor of one strip of a delay-line mixer (map id 8): its eight fields in order, on,
- * threshold, ratio, knee, attack, release, gain and mix.
+ * Compressor of one strip of a delay-line mixer (map id 8): its fields in order, on, threshold,
+ * ratio, the soft knee switch (as the strip's card, fxdynamics.DynamicsStrip, reads it), attack,
+ * release and gain.
  */
 public final class MixerSectionBuilder extends AbstractModule<DynamicsSettings, ResourceChannelBuilder> {
 
@@ -22,11 +23,10 @@ public final class MixerSectionBuilder extends AbstractModule<DynamicsSettings, 
         comp.setOn(boolParam(String.valueOf(factory.resourceSet.valueOffset8()), false));
         comp.setThreshold(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next1()), io.compThreshold));
         comp.setRatio(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next2()), io.compRatio));
-        comp.setKnee(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next3()), io.compKnee));
+        comp.setSoftKnee(boolParam(String.valueOf(factory.resourceSet.valueOffset8Next3()), false), 3.0F);
         comp.setAttack(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next4()), io.compAttack));
         comp.setRelease(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next5()), io.compRelease));
         comp.setGain(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next6()), io.compGain));
-        comp.setMix(floatParam(String.valueOf(factory.resourceSet.valueOffset8Next7()), io.compMix));
         return comp;
     }
 }

@@ -11,7 +11,7 @@ public final class CurveParam extends BucketedScale {
 
 	public CurveParam(Bucket[] buckets, String label) {
 		super(buckets);
-		this.label = label;
+		this.unit = label;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public final class RatioParam extends BucketedScale {
 
 	public RatioParam(Bucket[] buckets, String label) {
 		super(buckets);
-		this.label = label;
+		this.unit = label;
 	}
 
 	@Override

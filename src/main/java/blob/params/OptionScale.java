@@ -12,7 +12,6 @@ public abstract class OptionScale extends LabeledScale {
     public OptionScale(String label) {
         super(1f);
         this.unit = label;
-        this.label = label;
     }
 
     @Override

@@ -57,21 +57,21 @@ public final class Presets extends ParamRegistry {
         // The two float bounds run 4.3 to 20.0 in steps of 0.1; the two integer values are passed
         // as given alongside them.
         IntRange fbaQ = new IntRange(4.3f, 20.0f, 20521, 60359, 0.1f, "", 1);
-        fbaQ.label = "Q";
+        fbaQ.unit = "Q";
         scalesByName.put("fbaQ", fbaQ);
         IntRange fbaRecovery = new IntRange(0.0f, 100.0f, 46342, 35747, 1.0f, "", 1);
-        fbaRecovery.label = "Recovery";
+        fbaRecovery.unit = "Recovery";
         scalesByName.put("fbaRecovery", fbaRecovery);
         // The float bounds are given high to low, 100 then 0, so the range runs in reverse.
         IntRange fbaResp = new IntRange(100.0f, 0.0f, 120, 3, 1.0f, "", 1);
-        fbaResp.label = "Response";
+        fbaResp.unit = "Response";
         scalesByName.put("fbaResp", fbaResp);
         scalesByName.put("fbaGain", new DbRange("Gain", -18.0f, 0.0f, 0.1f, 1));
         // Gain from -6 to 15 dB in 0.5 dB steps, with one more float argument than the fbaGain
         // range.
         scalesByName.put("fbaAg", new DbRange("Gain", -6.0f, 15.0f, 0.5f, 1, 0.4f));
         IntRange fbaAq = new IntRange(0.5f, 1.5f, 32331, 33205, 0.1f, "", 1);
-        fbaAq.label = "Q";
+        fbaAq.unit = "Q";
         scalesByName.put("fbaAq", fbaAq);
         scalesByName.put("bt", new ChoiceScale("Signal Tap",
                 new TextChoice[]{new TextChoice("Post Preamp", 0, 0), new TextChoice("Post PEQ", 1, 1), new TextChoice("Post Compressor", 2, 2), new TextChoice("Post Delay/AMM", 3, 3)}

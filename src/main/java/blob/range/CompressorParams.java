@@ -44,7 +44,7 @@ public class CompressorParams extends ChartScales implements CurveFunction {
 		// Unlike the other scales, this one is built first so its label can be set to "Hold Time"
 		// before it goes into the map.
 		LabeledScale holdScale = new IntRange(1000.0F, 5000.0F, 100, 500, 10.0F, " ms", 2);
-		holdScale.label = "Hold Time";
+		holdScale.unit = "Hold Time";
 		scales.put("ammHold", (IntRange) holdScale);
 		this.scalesByName.put("ammNomAtt", new ChoiceScale("NOM Atten.", new TextChoice[]{
 						new TextChoice("3 dB", 0, 0), new TextChoice("4.5 dB", 1, 1), new TextChoice("6 dB", 2, 2)

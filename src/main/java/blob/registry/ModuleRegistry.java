@@ -34,7 +34,7 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 import blob.menu2.BasePanel;
 import blob.menu2.ChannelLinkPanel;
-import blob.panels.DefaultPanel;
+import blob.channelview.StereoPanScreen;
 import blob.menu2.GateMixerPanel;
 import blob.menu2.ItemListPanel;
 import blob.config5.SettingsAccess;
@@ -394,7 +394,7 @@ public abstract class ModuleRegistry {
 	}
 
 	public BasePanel createBasePanel( ScreenManager c ){
-		return new DefaultPanel(c);
+		return new StereoPanScreen(c);
 	}
 	
 	public abstract ParamHandler createListener();

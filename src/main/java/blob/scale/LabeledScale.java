@@ -6,8 +6,6 @@ public abstract class LabeledScale extends BaseScale {
      * Returned as-is by getUnit(); stays null until assigned.
      */
     public String unit;
-    /** The name shown beside the value; when unset, the unit stands in for it. */
-    public String label;
     public float value;
     public int digits = 0;
 
@@ -18,11 +16,6 @@ public abstract class LabeledScale extends BaseScale {
     @Override
     public String getUnit() {
         return unit;
-    }
-
-    @Override
-    public String getLabel() {
-        return label != null ? label : getUnit();
     }
 
     @Override

@@ -12,13 +12,15 @@ public class SteppedScale extends LabeledScale {
     protected final float[] values;
     /** Index of the last entry, as a float for the position arithmetic. */
     protected final float maxIndex;
+    /** Put after a formatted value. */
+    private final String pattern;
 
-    public SteppedScale( float[] values, String unit, String name ) {
+    public SteppedScale( float[] values, String pattern, String name ) {
         super( 1f / ( values.length - 1 ) );
         this.values = values;
         this.maxIndex = values.length - 1;
-        this.unit = unit;
-        this.label = name;
+        this.pattern = pattern;
+        this.unit = name;
     }
 
     /** The entry nearest to the position, which is clamped to 0..1. */
@@ -59,6 +61,6 @@ public class SteppedScale extends LabeledScale {
 
     @Override
     public String formatValue( float fraction ) {
-        return formatNumber( fraction ) + unit;
+        return formatNumber( fraction ) + pattern;
     }
 }

@@ -87,11 +87,6 @@ public final class TfMixerDevice extends MixerBase<AbstractMixer> {
         return firmware != null && firmware.compareTo(blob.version3.DottedVersion.of(4, 50)) >= 0;
     }
 
-    /** Whether the console pairs its mix buses into stereo mixes: its layout has a stereo mix block. */
-    public final boolean isStereo() {
-        return model instanceof blob.model6.TfMixerModel && ((blob.model6.TfMixerModel) model).stMix.length > 0;
-    }
-
     @Override public final List<Track> channelsInBlock(Block block) {
         // Block 2 lists the FX return strips instead of the base strips; voices is only set once
         // createBatchBuilder has run.

@@ -30,8 +30,6 @@ public final class Slot {
     public boolean visibleOnly = true;
     /** How far a link from the slot may reach: locked where the channel has a fixed width. */
     public final Limit limit;
-    /** The preset list entry recalled on this route, which the preset view routes changes by. */
-    public blob.show.Slot config;
     /** How the route picks its input (see Source). */
     public final Source source = new Source();
 

@@ -69,6 +69,7 @@ public final class QuChannelView extends TableView {
 	protected SendGroupBuilder<?> createExtra() {
 		TrackBuilder builder = hasChannel(QuChannelMap.DCA_KEYS)
 				? new TrackBuilder.SecondaryTrackBuilder(this) : new TrackBuilder(this);
+		builder.hasSecondary = hasChannel(QuChannelMap.SECONDARY);
 		builder.hasMixMode = hasChannel(QuChannelMap.MIX_MODE);
 		if (hasChannel(QuChannelMap.MAIN_ASSIGN)) {
 			builder.withSkipRouting(); // the LR assign ("4/8/n/7")

@@ -1,5 +1,6 @@
 package blob.builders;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import blob.mixer13.DynamicsSettings;
@@ -17,6 +18,20 @@ class FilterFactoryTest {
             assertNotNull(comp.getPan().getInfo());
             assertNotNull(comp.attack.getInfo());
             assertNotNull(comp.release.getInfo());
+        }
+    }
+
+    /** A CL1's knee takes each value of its 0 to 5 scale (vk.DynamicsParams), its top one too. */
+    @Test
+    void aClKneeTakesTheTopOfItsScale() throws Exception {
+        try (OfflineConsoles cl = OfflineConsoles.connect(25, "CL1")) {
+            DynamicsSettings comp = (DynamicsSettings) cl.console.channels[0].getDynamics();
+            cl.onBus(() -> {
+                comp.knee.setValue(5f, null);
+                return null;
+            });
+            cl.settle();
+            assertEquals(5f, comp.knee.getValue());
         }
     }
 }

@@ -9,12 +9,12 @@ import blob.track.Track;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** A console path builder's link mode path (MixerApi.linkModePath, read by stereolink.ChannelBuilder for a strip's link toggle) is the strip's role path: on a TF1 connected offline each linkable strip's link mode is the handler under its Role command. */
+/** A console path builder's link mode path (MixerApi.linkModePath, read by stereolink.ChannelBuilder for a strip's link toggle) is the strip's role path: on a TF1 connected offline limited to a mix (its text link's address set) each linkable strip's link mode is the handler under its Role command. */
 class MixerApiTest {
 
     @Test
     void stripLinkModeIsRegisteredUnderItsRolePath() throws Exception {
-        try (OfflineConsoles tf = OfflineConsoles.connect(OfflineConsoles.TF, "TF1")) {
+        try (OfflineConsoles tf = OfflineConsoles.connect(OfflineConsoles.TF, "TF1", null, 0)) {
             Map<String, Model<?>> handlers = tf.console.getController().getHandlers();
             Track[] ch = tf.console.channels;
             assertSame(((ChannelMode) ch[1].link).mode, handlers.get("MIXER:Current/InCh/Role 1 0"));

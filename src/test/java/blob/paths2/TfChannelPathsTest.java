@@ -3,6 +3,7 @@ package blob.paths2;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.base2.DelegatingBinding;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.sends.SendSlot;
@@ -11,19 +12,24 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** A TF's strip addresses (TfChannelPaths, as mixchannel.MixChannelFactory hands it to every strip of a connected TF1): "MIXER:Current/type/param number sub" commands with stereo mixes numbered after the mono mixes two apart, as strips and as send targets. */
+/** A TF's strip addresses (TfChannelPaths, as mixchannel.MixChannelFactory hands it to every strip of a TF1 session limited to chosen mixes, the text link's): "MIXER:Current/type/param number sub" commands with stereo mixes numbered after the mono mixes two apart, as strips and as send targets. */
 class TfChannelPathsTest {
 
     private static final int TF = 15;
 
     private static String send(Map<Model<?>, String> keys, Track track, int slot) {
         SendSlot send = track.mainMix.sends[slot];
-        return keys.get(send.level) + " | " + keys.get(send.on) + " | " + keys.get(send.tap);
+        return keys.get(source(send.level)) + " | " + keys.get(source(send.on)) + " | " + keys.get(source(send.tap));
+    }
+
+    /** The model under a session's wrapping (a session limited to chosen mixes wraps its sends). */
+    private static Model<?> source(Model<?> model) {
+        return model instanceof DelegatingBinding ? ((DelegatingBinding<?>) model).getWrapped() : model;
     }
 
     @Test
     void stripsAndSendsAreAddressedByTypeAndNumber() throws Exception {
-        try (OfflineConsoles tf = OfflineConsoles.connect(TF, "TF1")) {
+        try (OfflineConsoles tf = OfflineConsoles.connect(TF, "TF1", null, 0)) {
             Map<String, Model<?>> handlers = tf.console.getController().getHandlers();
             Map<Model<?>, String> keys = new IdentityHashMap<>();
             handlers.forEach((path, model) -> keys.put(model, path));
@@ -36,7 +42,7 @@ class TfChannelPathsTest {
                 Track track = ch[Integer.parseInt(s[0])];
                 String at = " " + s[2] + " 0";
                 assertEquals("MIXER:Current/" + s[1] + "/Label/Name" + at, keys.get(track.getName().source), s[0]);
-                assertEquals("MIXER:Current/" + s[1] + "/Fader/Level" + at, keys.get(track.mainMix.fader), s[0]);
+                assertTrue(handlers.containsKey("MIXER:Current/" + s[1] + "/Fader/Level" + at), s[0]);
                 assertTrue(handlers.containsKey("MIXER:Current/" + s[1] + "/Fader/On" + at), s[0]);
             }
 

@@ -4,15 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import blob.adapter3.Adapter;
+import blob.aec.BarSlider;
 import blob.buttons.ToggleButton;
 import blob.desktopapp.CommandLineArgs;
 import blob.factory6.ActorFactory;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
+import blob.percent.FaderView;
 import blob.scene5.Actor;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
-import blob.slider.BaseSlider;
 import blob.widget3.ActorGroup;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -30,8 +31,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Tabs of an X32 channel screen shown on Ch 3 (the factory's module screens, loaded as the tab bar
- * loads them): the EQ's On button shows and sets the channel's peq.on, and the Main tab's switches
- * and levels act on the channel's main outputs (LR, M), and the Ins tab shows the channel's insert
+ * loads them): the EQ's On button shows and sets the channel's peq.on, the Main tab's LR switch,
+ * pan and fader act on the channel's main mix, and the Ins tab shows the channel's insert
  * (its switch and tap point) and, once its return is an effects rack, that rack's effect; Ch 1 stays
  * as it was. The Gate tab's model list sets the model picked and closes itself. With the channel
  * window on, the page there follows a channel clicked in the main window.
@@ -158,20 +159,22 @@ class ChannelModuleTabsTest {
 	}
 
 	@Test
-	void mainSwitchesAndLevelsActOnTheChannel() {
+	void mainPanelActsOnTheChannelsMainMix() {
 		Actor main = load(14);
-		List<ToggleButton> switches = find(main, ToggleButton.class, new ArrayList<>());
-		List<BaseSlider> levels = find(main, BaseSlider.class, new ArrayList<>());
-		String[][] outputs = {{"stOn", "lvl"}, {"mOn", "mLvl"}}; // LR, M
-		for (int i = 0; i < outputs.length; i++) {
-			Object on = value("ch.2.mix." + outputs[i][0]).getValue(), level = value("ch.2.mix." + outputs[i][1]).getValue();
-			Object on0 = value("ch.0.mix." + outputs[i][0]).getValue(), level0 = value("ch.0.mix." + outputs[i][1]).getValue();
-			switches.get(i).onClick(0);
-			levels.get(i).onValueChanged(.1f); // a drag step
-			assertNotEquals(on, value("ch.2.mix." + outputs[i][0]).getValue());
-			assertNotEquals(level, value("ch.2.mix." + outputs[i][1]).getValue());
-			assertEquals(on0, value("ch.0.mix." + outputs[i][0]).getValue());
-			assertEquals(level0, value("ch.0.mix." + outputs[i][1]).getValue());
+		String[] paths = {"stOn", "pan", "lvl"};
+		Object[] before = new Object[3], before0 = new Object[3];
+		for (int i = 0; i < 3; i++) {
+			before[i] = value("ch.2.mix." + paths[i]).getValue();
+			before0[i] = value("ch.0.mix." + paths[i]).getValue();
+		}
+		find(main, ToggleButton.class, new ArrayList<>()).get(0).onClick(0);
+		find(main, BarSlider.class, new ArrayList<>()).get(0).onValueChanged(.1f); // a drag step
+		FaderView fader = find(main, FaderView.class, new ArrayList<>()).get(0);
+		fader.onActivate(true);
+		fader.onScroll(0, -5);
+		for (int i = 0; i < 3; i++) {
+			assertNotEquals(before[i], value("ch.2.mix." + paths[i]).getValue(), paths[i]);
+			assertEquals(before0[i], value("ch.0.mix." + paths[i]).getValue(), paths[i]);
 		}
 	}
 
