@@ -134,7 +134,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             return;
         }
         this.range = valueBinding.getInfo();
-        this.attachSourceFull(valueBinding, this.range, this.range.getUnit());
+        this.attachSourceFull(valueBinding, this.range, this.range.getLabel());
     }
 
     /** The name the effect panels bind a knob's model by: the same as attachSource. */
@@ -155,7 +155,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             this.setVisible(false);
             return;
         }
-        this.attachSourceFull(model, baseScale, baseScale.getUnit());
+        this.attachSourceFull(model, baseScale, baseScale.getLabel());
     }
 
     public void attachSourceFull(final Model<Float> valueBinding, final BaseScale range, final String titleText) {

@@ -17,8 +17,6 @@ import java.util.List;
 public final class DynamicsUnit extends ProcessorBase {
 	private final ModelCatalog catalog;
 	public Model<Float> inputGain, outputGain;
-	/** The send level and tap point models, set by the module factory. */
-	public Model<Float> sendParam, tapParam;
 	final FloatProperty sideState = new FloatProperty();
 
 	public DynamicsUnit(Track track, ChannelConfig scales, ModelCatalog catalog) {

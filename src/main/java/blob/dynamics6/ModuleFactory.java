@@ -35,8 +35,8 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         }
         // The enabled state comes from the route source, defaulting to false.
         module.setEnabled(this.boolParam(((EffectInstance) this.factory).controller.getMarker(), false));
-        module.sendParam = this.floatParam(((EffectInstance) this.factory).controller.getSendSource(), this.io.levelScale);
-        module.tapParam = this.floatParam(((EffectInstance) this.factory).controller.getTapSource(), this.io.tapPoint);
+        module.inputGain = this.floatParam(((EffectInstance) this.factory).controller.dynMixPath(), this.io.compMix);
+        module.outputGain = this.floatParam(((EffectInstance) this.factory).controller.getScale(), this.io.compGain);
         Model modeSource = this.stringParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModel(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is

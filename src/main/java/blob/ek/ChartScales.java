@@ -54,8 +54,6 @@ public abstract class ChartScales implements Scales {
 	public BaseScale startRange, endRange;
 	/** The index a channel name carries as a "_<n>" suffix: whole numbers 0 to 99. */
 	public final BaseScale nameIndex = new NumericScale(0, 99, 1);
-	/** Where a dynamics unit taps the channel: 0 before the EQ, 1 after it. */
-	public final BaseScale tapPoint = new NumericScale(0, 1, 1);
 	/** The source index of a channel's source routing: 0 to 255, in steps of 1. */
 	public final BaseScale routeSource = new NumericScale(0, 255, 1);
 

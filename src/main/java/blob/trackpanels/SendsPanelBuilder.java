@@ -32,10 +32,10 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         fx.setFader(floatParam(((TrackPipeline) factory).pathBuilder.horizontalLine(), io.levelScale));
         fx.setOn(boolParam(((TrackPipeline) factory).pathBuilder.verticalLine(), true));
 
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(10)) {
+        if (!((TrackPipeline) factory).isSingle && factory.hasChannel(10)) {
             fx.setStereo(boolParam(((TrackPipeline) factory).pathBuilder.moveTo(), true));
         }
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(14)) {
+        if (!((TrackPipeline) factory).isSingle && factory.hasChannel(14)) {
             fx.setMono(boolParam(((TrackPipeline) factory).pathBuilder.sourceType(), true));
         }
 
@@ -79,7 +79,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
                 boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
-                if (!((TrackPipeline) factory).secondary) {
+                if (!((TrackPipeline) factory).isSingle) {
                     if (linkedPair) {
                         Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), io.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
@@ -117,7 +117,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         }
         fx.sends= sends.toArray(new SendSlot[0]);
 
-        if (!factory.secondary && factory.hasChannel(11)) {
+        if (!factory.isSingle && factory.hasChannel(11)) {
             fx.setPan(floatParam(((TrackPipeline) factory).pathBuilder.lineTo(), io.pan));
         }
 

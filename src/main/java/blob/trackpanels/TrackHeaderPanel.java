@@ -43,7 +43,7 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
         Model<String> type= this.stringParam(p.lineToRelative(), "Blue", new Validator[0]);
         t.setColor(new ChoiceOption(type, COLORS, io::getSecondaryAlt));
 
-        if (!((TrackPipeline) factory).secondary && factory.hasChannel(18)) {
+        if (!((TrackPipeline) factory).isSingle && factory.hasChannel(18)) {
             Model<Integer> slice= paramSource.forInt(p.sourceName(), 0);
             registry.addHandler(slice);
 

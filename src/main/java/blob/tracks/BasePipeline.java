@@ -15,14 +15,6 @@ public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>
     /** Whether the project runs offline (the selection's offline flag): no console paths are bound. */
     public final boolean offline;
 
-    /**
-     * Whether the pipeline builds on the console's secondary address set (the current-scene
-     * "MIXER:Current" paths, mixaddress.CurrentMixerPaths), which has no paths for inserts, the
-     * compressor, the dynamics panel, the stereo and mono assign and the pan or the link
-     * editor: those are then left out.
-     */
-    public final boolean secondary;
-
     /** Whether the pipeline's channel block is stereo (the link mode is then kept as text). */
     public final boolean stereo;
 
@@ -49,7 +41,6 @@ public abstract class BasePipeline<T extends PathBuilder, C extends MixerBase<?>
 
         // Built last, so the factory receives an already constructed pipeline.
         pathBuilder= (T) builder.createPathBuilder(this);
-        secondary= pathBuilder instanceof blob.mixaddress.CurrentMixerPaths;
         stereo= flag.stereo;
         block= new IndexRange(0, Math.max(0, flag.length - 1));
     }

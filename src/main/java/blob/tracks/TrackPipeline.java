@@ -52,7 +52,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
         // The extra channel is added only when filter 16 exists, this index is under its channel
         // limit and the pipeline is not secondary.
         ChannelFilter message= findChannel(16);
-        if (message != null && sequence < message.start && !secondary) {
+        if (message != null && sequence < message.start && !isSingle) {
             Channel.Basic ammSource= new AmmPanel(this).build();
             // Sort order 23 fixes where this channel is placed among the strip's views.
             ammSource.getProperties().order= 23;
@@ -110,7 +110,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
     @Override
     public final PreFilter createStyle() {
-        if (!secondary && hasChannel(4)) {
+        if (!isSingle && hasChannel(4)) {
             return new InsertPanel(this).build();
         }
 
@@ -139,7 +139,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
     @Override
     public final IntControl createFilterC() {
-        if (!secondary && hasChannel(1)) {
+        if (!isSingle && hasChannel(1)) {
             return new CompPanel(this).buildCompPanel();
         }
 
@@ -162,7 +162,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
     @Override
     public final DelaySettings createFilterI() {
-        if (!secondary && hasChannel(3)) {
+        if (!isSingle && hasChannel(3)) {
             return new DynamicsPanel(this, pathBuilder).build();
         }
 
@@ -190,7 +190,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
 
     @Override
     public final LinkEditor createLinkEditor() {
-        if (!secondary && hasChannel(6)) {
+        if (!isSingle && hasChannel(6)) {
             return new LinkEditorBuilder(this).build();
         }
 

@@ -194,16 +194,6 @@ public final class ChannelPaths extends AbstractPathBuilder {
         return dynPath() + ".mix";
     }
 
-    /** The level the dynamics unit sends on: the dynamics mix. */
-    public final String getSendSource() {
-        return dynMixPath();
-    }
-
-    /** Where the dynamics sit in the channel (before or after the EQ). */
-    public final String getTapSource() {
-        return dynPath() + ".pos";
-    }
-
     public final String dynModelPath() {
         return dynPath() + ".mdl";
     }

@@ -12,7 +12,7 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** Which address set a TF session builds its strips on (MixChannelFactory, by the selection that tfmodel.TfDeviceInfo.createPanel turns into the link): a session limited to chosen mixes takes the text link ("sm") and the current-scene set, any other the binary link and the tree, which gives Ch 1's pan, stereo and mono assigns and EQ their paths. */
+/** Which address set a TF session builds its strips on (MixChannelFactory, by the selection that tfmodel.TfDeviceInfo.createPanel turns into the link): a session limited to chosen mixes takes the text link ("sm") and the current-scene set, any other the binary link and the tree, which gives Ch 1's pan, stereo and mono assigns and EQ their paths; a limited session's strips leave out the parts that set has no path for (pan, assigns, input stage, compressor). */
 class MixChannelFactoryTest {
 
 	private static final int TF = 15;
@@ -27,6 +27,9 @@ class MixChannelFactoryTest {
 				Map<Model<?>, String> keys = new IdentityHashMap<>();
 				tf.console.getController().getHandlers().forEach((path, model) -> keys.put(model, path));
 				Track ch1 = tf.console.channels[0];
+				for (String part : new String[] {"mix.pan", "mix.stOn", "mix.mOn", "preamp.trim", "rawDyn.value"}) {
+					assertEquals(!limited, tf.console.document.findChild("ch.0." + part) != null, part);
+				}
 				if (limited) {
 					assertEquals("MIXER:Current/InCh/Label/Name 0 0", keys.get(ch1.getName().source));
 				} else {
