@@ -36,6 +36,7 @@ public class DeEsser extends ModulePage<Rack<?>> {
 	public void reset() {
 		final ListModel model = new ListModel();
 		model.getProperties().name = "ch";
+		model.getProperties().key = "ch";
 		
 		// The low band takes params 0 to 2 with status property 0; the high band takes params 3 to
 		// 5 with status property 2, so param 6 stays free for the link toggle.

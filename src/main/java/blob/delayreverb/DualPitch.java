@@ -41,6 +41,7 @@ public final class DualPitch extends EffectBase2<EffectBase> {
         }
         // The list is named before it is added so the entry is registered under "voices".
         voices.getProperties().name = "voices";
+        voices.getProperties().key = "voices";
         addChild(voices, false);
 
         // Note 1 and Note 2 come after the toggle at 12, at parameters 13 and 14.

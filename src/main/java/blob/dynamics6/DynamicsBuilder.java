@@ -33,7 +33,7 @@ public final class DynamicsBuilder
 		if(tapStrip != null)
 			u.setKey(tapStrip.build());
 		u.setEnabled(boolParam(factory.controller.getBounds(), false));
-		u.inputGain = floatModel(factory.config.dynamicsInGain(), io.gain);
+		u.inputGain = floatParam(factory.controller.gateMixPath(), io.compMix);
 		u.outputGain = floatParam(factory.controller.gateGainPath(), io.compGain);
 		Model modelSelector = stringParam(factory.controller.gateModelPath(), "GATE");
 		ChoiceOption modelSwitch = catalog.createModel(modelSelector);

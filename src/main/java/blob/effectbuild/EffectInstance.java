@@ -58,8 +58,6 @@ import blob.validation.Validator;
 public final class EffectInstance extends ChannelBuilder<MixerSession>
 {
   public final ChannelPaths controller;
-  /** The same paths, under the name the gate unit builder reads them by. */
-  public final ChannelPaths config;
   private final CatalogPair factories;
   /**
    * What the channel being built carries besides its processors: its tool bands (the EQ's tilt
@@ -74,7 +72,6 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
     super(parent,chan,table);
     this.factories = factories;
     this.controller = new ChannelPaths(this);
-    this.config = this.controller;
   }
 
 

@@ -121,11 +121,6 @@ public class ParamFactory<C extends MixerBase> implements ConverterProvider {
         return result;
     }
 
-    /** Same as floatParam, under the name the gate unit builder calls it by. */
-    public final Model<Float> floatModel(String key, BaseScale scale) {
-        return floatParam(key, scale);
-    }
-
     public final Model<Integer> intParam(String key, int defaultValue, BaseScale scale) {
         Model<Integer> result = paramSource.forIntFormatter(key, defaultValue, scale);
         registry.addHandler(result);

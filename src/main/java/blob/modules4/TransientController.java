@@ -30,12 +30,13 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
         link = bank.binders[12].toggleBinding("Link", 1);
         final DataModelNode voices = new ListModel();
         voices.getProperties().name = "ch";
+        voices.getProperties().key = "ch";
         channelA.addControls(bank, 0);
         // Channel B starts at binder 6, so both channels must use six controls each.
         channelB.addControls(bank, 6);
         // Iterates over a copy, because bindChannel replaces the children it walks over.
         for (final Node2 next : new ArrayList<>(channelB.getChildren())) {
-            bindChannel(next.getName(), channelA, channelB, link);
+            bindChannel(next.getKey(), channelA, channelB, link);
         }
         voices.addChild(channelA, false);
         voices.addChild(channelB, false);

@@ -92,9 +92,9 @@ public class SplitSlider extends BaseSlider {
     }
 
     @Override public final void formatDisplay(float value) {
-        // A set precision shows the raw value with that many decimals and the range's unit.
+        // A set precision shows the raw value with that many decimals and the range's unit text (its format pattern).
         if (format.precision >= 0 && range != null) {
-            valueLabel.setText(Formats.formatDecimal(range.fractionToRaw(value), format.precision, false) + range.getUnit());
+            valueLabel.setText(Formats.formatDecimal(range.fractionToRaw(value), format.precision, false) + range.getFormatPattern());
             return;
         }
         super.formatDisplay(value);

@@ -178,11 +178,6 @@ public final class ChannelPaths extends AbstractPathBuilder {
         return gatePath() + ".gain";
     }
 
-    /** The dynamics' input gain (".dyn.ingain", as the compressor unit DynamicCompressor reads it). */
-    public final String dynamicsInGain() {
-        return dynPath() + ".ingain";
-    }
-
     /**
      * One-based, so idx 0 gives ".gate.1".
      */

@@ -51,6 +51,7 @@ import org.junit.jupiter.api.Test;
  * and its racks, which no FX send or return block feeds, show no FX in/out. The TF's rack page
  * MUTE under the FX return switches that return's on; the Qu-16's racks 3 and 4, past its two FX
  * sends, have no FX send.
+ * The dLive's Spaces Reverb on an UltraFX rack opens its own panel (ReverbPanel), whose Early Level reads in dB.
  * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb; the CL's EQ rack takes the 31 GEQ.
  */
 class RackOverviewPageTest {
@@ -109,6 +110,34 @@ class RackOverviewPageTest {
 				});
 				assertEquals(pick[2], dlive.console.effects.modules.get((Integer) pick[1]).getName7());
 			}
+		}
+	}
+
+	@Test
+	void dliveSpacesReverbOpensItsPanelWithEarlyLevelInDb() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			// UltraFX rack 17 (bank 16) set to Spaces Reverb in the library; the dLive's layout factory opens its page.
+			blob.show.PresetList library = dlive.console.locator.get(blob.presets7.PresetManager.class).createUserView();
+			Slot type = null;
+			for (Slot slot : library.slots(library.count())) {
+				if (slot.label().equals("Spaces Reverb")) type = slot;
+			}
+			Slot chosen = type;
+			dlive.onBus(() -> {
+				library.setRoute(chosen, 16);
+				dlive.console.effects.modules.get(16).<Float>getBinding("erLvl").setValue(-10f, null);
+				return null;
+			});
+			ScreenManager screens = canvas(dlive);
+			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
+			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
+			blob.rack2.Module<?> module = dlive.console.effects.modules.get(16);
+			blob.mixer10.ContentLayout page = Adapter.createById(OfflineConsoles.DLIVE).createNode(app).createLayoutFactory().createLayout(module, screens);
+			blob.effects10.ReverbPanel reverb = assertInstanceOf(blob.effects10.ReverbPanel.class, page.children.get(2));
+			reverb.layoutItems(module, null, 16, dlive.console);
+			// The Space tab's Early Level, shown with three decimals and its unit.
+			blob.wing.EarlyReflectionsPanel space = (blob.wing.EarlyReflectionsPanel) reverb.createView(1);
+			assertEquals("-10.000 dB", space.levelSlider1.getValueLabel().getText());
 		}
 	}
 

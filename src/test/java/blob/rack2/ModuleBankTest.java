@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
  * from, is its index in the rack; an effect id written to a bank's model value (as the effect-type
  * picker writes it) puts that effect in the rack. Effects built of lists or parts (the Wing's
  * Dual Pitch, Pitch Fix, C5 Combinator, DEQ3, Speaker Processor and channel strips, the X32's and
- * XR18's Combinator, the TF's MultiBandComp) put each under its key, so its web path reaches it.
+ * XR18's Combinator, the TF's MultiBandComp, the dLive's De-Esser and Transient Controller, the
+ * DM7's DualPitch) put each under its key, so its web path reaches it.
  */
 class ModuleBankTest {
 
@@ -37,7 +38,9 @@ class ModuleBankTest {
 						59, "dynEq.gain", 60, "comp.thr", 61, "comp.thr", 62, "level.on", 63, "warm.on", 64, "limit.gain"}},
 				{OfflineConsoles.X32, "X32/M32", new Object[] {39, "bands.4.gain"}},
 				{OfflineConsoles.XAIR, "XR18", new Object[] {39, "bands.4.gain"}},
-				{OfflineConsoles.TF, "TF1", new Object[] {19, "bands.2.gain"}}};
+				{OfflineConsoles.TF, "TF1", new Object[] {19, "bands.2.gain"}},
+				{OfflineConsoles.DLIVE, "dLive", new Object[] {21, "ch.1.freq", 31, "ch.1.attack"}},
+				{OfflineConsoles.DM7, "DM7", new Object[] {18, "voices.1.pitch1"}}};
 		for (Object[] c : consoles) {
 			try (OfflineConsoles console = OfflineConsoles.connect((Integer) c[0], (String) c[1])) {
 				Object[] picks = (Object[]) c[2];

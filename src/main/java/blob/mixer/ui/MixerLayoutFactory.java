@@ -8,7 +8,7 @@ import blob.fxpanel.InsertDynamicsModule;
 import blob.fxpanel.LinkEffectPanel;
 import blob.fxpanel.MultibandDynamicsModule;
 import blob.fxpanel.PitchEffectPanel;
-import blob.mixerui.LayoutFactory;
+import blob.mixer7.LayoutFactory;
 import blob.dynamics2.DynamicsModule;
 import blob.rack2.Module;
 import blob.screen2.ScreenManager;
