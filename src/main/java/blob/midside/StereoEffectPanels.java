@@ -37,7 +37,7 @@ public final class StereoEffectPanels {
         public final void layoutItems(Module<?> mgr, ParamSlot slot, int i, MixerBase<?> host) {
             // The module needs at least two child nodes, and both must be ParamNode, or get or the
             // cast throws.
-            final List nodes = mgr.getChildren();
+            final List nodes = mgr.getTargets();
             channelA.setParams((ParamNode) nodes.get(0));
             channelB.setParams((ParamNode) nodes.get(1));
         }

@@ -6,6 +6,7 @@ import blob.abs.HeaderFooterLayout;
 import blob.abs.HorizontalLayout;
 import blob.adapter2.DataAdapter;
 import blob.aec.ArcKnob;
+import blob.anim.Button;
 import blob.element.LayoutItem;
 import blob.equalizer3.EqEditorPanel;
 import blob.equalizer4.BandState;
@@ -26,6 +27,7 @@ import blob.widget2.Label;
 public abstract class BandPanel<T extends BandState> extends ContentLayout implements DataListener
 {
 	private final Label bandField;
+	private final Button bandFrame;
 
 	protected final ArcKnob frequencyControl;
 	protected final ArcKnob gainControl;
@@ -40,6 +42,7 @@ public abstract class BandPanel<T extends BandState> extends ContentLayout imple
 		super(screenManager);
 
 		bandField = new Label(context8, "Band");
+		bandFrame = new Button(screenManager);
 		frequencyControl = new ArcKnob(screenManager);
 		gainControl = new ArcKnob(screenManager);
 		widthControl = new ArcKnob(screenManager);
@@ -57,6 +60,7 @@ public abstract class BandPanel<T extends BandState> extends ContentLayout imple
 		addChild(ruler.gridWidget);
 		addChild(ruler);
 		addChild(bandView);
+		addChild(bandFrame);
 		addChild(bandField);
 		addChild(frequencyControl);
 		addChild(gainControl);
@@ -129,7 +133,7 @@ public abstract class BandPanel<T extends BandState> extends ContentLayout imple
 
 		HorizontalLayout bottom = new HorizontalLayout(0, Metrics.scale);
 		fillBottom(bottom);
-		content.setBottom(new HeaderFooterLayout(bandField, null, bottom.build()).build());
+		content.setBottom(new HeaderFooterLayout(bandField, bandFrame, bottom.build()).build());
 
 		return content.build();
 	}

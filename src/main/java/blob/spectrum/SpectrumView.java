@@ -3,6 +3,7 @@ package blob.spectrum;
 import blob.chart.Gauge;
 import blob.rta.FrequencyAxisView;
 import blob.screen2.ScreenManager;
+import blob.widget3.AssetRefs;
 
 /**
  * The response view of a multiband dynamics panel (dynamics.ui.MultibandPanel): the summed curve
@@ -14,7 +15,7 @@ public final class SpectrumView extends Gauge {
 	public final int bandCount;
 
 	public SpectrumView(ScreenManager screenManager, FrequencyAxisView axis, int pointCount, int bandCount) {
-		super(screenManager, axis, pointCount, null);
+		super(screenManager, axis, pointCount, new AssetRefs(screenManager).sounds.console.model.colorKeys);
 		this.bandCount = bandCount;
 	}
 }

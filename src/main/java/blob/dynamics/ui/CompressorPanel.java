@@ -57,8 +57,8 @@ public final class CompressorPanel extends BandPanel<BandState> {
       this.typeSelector.setSource(mbc.slope);
       this.modeSelector.setSource(mbc.timeMode);
       this.softKneeToggle.bind(mbc.softKnee);
-      this.bandView.setBands(mbc.bands, mbc.slope, ma);
       super.setBands(mbc.bands);
+      this.bandView.setBands(mbc.bands, mbc.slope, ma);
       // The listener is added on every layout pass; unbind removes it from the last bound
       // compressor only.
       mbc.timeMode.addListener(this.modeListener);

@@ -21,7 +21,6 @@ import blob.modules5.DynEq4;
 import blob.element.LayoutItem;
 import blob.selectors.SignalBase;
 import blob.fx4.ParamSlot;
-import blob.slot.SlotKeys;
 import blob.spectrum.SpectrumView;
 import blob.toggles.Toggle;
 import blob.screen2.ScreenManager;
@@ -116,7 +115,7 @@ public final class MultibandPanel extends ContentLayout {
          // Passing this as the origin still notifies this listener, so the band controls are
          // rebound through dataChanged with the clamped index.
          this.presetIndex.setValue(selected, this);
-         this.bypassToggle.bind(de, SlotKeys.bypass);
+         this.bypassToggle.bind(de, blob.fx4.ParamKeys.bypassKey);
          this.makeupKnob.bindValueByName(de, ParamKeys.InputParams.trim.name);
       }
 
