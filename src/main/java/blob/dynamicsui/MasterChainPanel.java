@@ -37,8 +37,8 @@ public final class MasterChainPanel extends MultiStageModule {
 		tape.updateStage(an.tape, s, 0, mx);
 		eq.applySettings(an.eq);
 		enhancer.updateStage(an.enhancer, s, 0, mx);
-		// The limiter stage is filled with bindControls, unlike the other three stages.
-		limiter.bindControls(an.limiter);
+		// The limiter stage is filled with configureBands, unlike the other three stages.
+		limiter.configureBands(an.limiter);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package blob.effects9;
 
 import blob.rack2.EmptyRack;
-import blob.slot.SlotKeys;
+import blob.fx4.ParamKeys;
 
 /**
  * Used for indexes with no effect. It shows only the bank's enabled flag, labelled Bypass.
@@ -9,6 +9,6 @@ import blob.slot.SlotKeys;
 public final class BypassEffect extends EmptyRack {
     public BypassEffect(EffectBase host) {
         super(host);
-        this.setParam(SlotKeys.bypass, host.enabled).name = "Bypass";
+        this.setParam(ParamKeys.bypassKey, host.enabled).name = "Bypass";
     }
 }

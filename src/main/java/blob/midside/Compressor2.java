@@ -118,7 +118,7 @@ public final class Compressor2 extends ContentLayout {
      * Slider names do not match the keys they are bound to, for example attack gets inGain and
      * ratio gets attack. Read the key, not the field name, when changing a binding.
      */
-    public final void bindControls(Module m) {
+    private void bindControls(Module m) {
         on.bind(m, ParamKeys.on);
 
         attack.bindValue(m, ParamKeys.DynamicsParams.inGain);

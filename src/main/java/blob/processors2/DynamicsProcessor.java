@@ -201,6 +201,7 @@ public class DynamicsProcessor extends ChannelBuilder<MixerBase<? extends Channe
         }
         ListModel listModel = ListModel.of(models);
         listModel.getProperties().name = "pafls";
+        listModel.getProperties().key = "pafls";
         output.host.addChild(listModel, false);
         return new SwitchSelector(models);
     }

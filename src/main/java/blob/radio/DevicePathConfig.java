@@ -17,6 +17,7 @@ public final class DevicePathConfig extends OutputParams {
 	public DevicePathConfig(Channel device) {
 		this.device = device;
 		getProperties().name = "rf";
+		getProperties().key = "rf";
 
 		setParam("path",
 				new ConstantModel<>( PathUtil.join("rf", "devices", Integer.valueOf(device.device.index), "ch", Integer.valueOf(device.state)) ));

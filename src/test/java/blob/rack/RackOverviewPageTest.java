@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import blob.adapter3.Adapter;
+import blob.all.BypassSection;
 import blob.atlas.ControlPanel;
 import blob.buttons.ToggleButton;
 import blob.desktopapp.CommandLineArgs;
+import blob.effects9.EffectBase;
 import blob.fx2.BeatLabel;
 import blob.mixer10.ChannelGroup;
 import blob.mixer10.DeviceListPanel;
@@ -21,6 +23,7 @@ import blob.routing17.Endpoint;
 import blob.routing17.Track;
 import blob.routing18.RoutingTable;
 import blob.scene5.Actor;
+import blob.scene5.ActorPool;
 import blob.screen.DesktopScreen;
 import blob.screen2.ScreenManager;
 import blob.selectors.EffectSlot;
@@ -53,6 +56,7 @@ import org.junit.jupiter.api.Test;
  * sends, have no FX send.
  * The dLive's Spaces Reverb on an UltraFX rack opens its own panel (ReverbPanel), whose Early Level reads in dB.
  * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb; the CL's EQ rack takes the 31 GEQ.
+ * The DM7's and CL's overview rows of a rack with no effect show its Bypass (the rack's enabled flag).
  */
 class RackOverviewPageTest {
 
@@ -248,6 +252,21 @@ class RackOverviewPageTest {
 			});
 			assertEquals("31 GEQ", cl.console.effects.modules.get(8).getName7());
 			assertEquals(1, cl.console.effects.modules.get(8).getTargets().size());
+		}
+	}
+
+	@Test
+	void dm7AndClEmptyRacksShowTheirBypass() throws Exception {
+		for (Object[] console : new Object[][]{{OfflineConsoles.DM7, "DM7"}, {25, "CL1"}}) {
+			try (OfflineConsoles mixer = OfflineConsoles.connect((Integer) console[0], (String) console[1])) {
+				// The overview's row of rack 1 (the base factory's strip item), which holds no effect: its button is the rack's enabled flag.
+				BypassSection row = new BypassSection(canvas(mixer));
+				row.configure(mixer.console.effects.createSlot(0, 0), null);
+				Field pool = BypassSection.class.getDeclaredField("bypassButton");
+				pool.setAccessible(true);
+				ToggleButton bypass = ((ActorPool<ToggleButton>) pool.get(row)).items.get(0);
+				assertSame(((EffectBase) mixer.console.effects.banks[0]).enabled, bypass.getStateValue(), (String) console[1]);
+			}
 		}
 	}
 
