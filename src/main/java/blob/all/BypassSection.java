@@ -48,8 +48,8 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 
 	@Override
 	public final void configure(ParamSlot v, ClickListener m) {
-		super.configure(v, m);
 		bypassIndex = v.index;
+		super.configure(v, m);
 		DataModelLeaf s = track.effects;
 		// Listens on the gt key path of the selected input, so changes there rebuild the button
 		// bindings.

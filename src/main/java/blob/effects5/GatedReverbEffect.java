@@ -26,7 +26,7 @@ public final class GatedReverbEffect extends EffectSlotBase {
         setParam("pDly", vc);
         // The gate holds the tail open for 140 to 1000 ms before it closes.
         vc = block.channels[1].floatBinding(new LinearAxis(140, 1000, 10, " ms", 0, "Gate Time", 0));
-        setParam("gate", vc);
+        setParam("gateTime", vc);
         vc = block.channels[2].floatBinding(new LinearAxis(0, 50, 1, "", 0, "Density", 0.5f));
         setParam("density", vc);
         vc = block.channels[3].floatBinding(new HallReverbEffect.DiffusionParam());

@@ -71,7 +71,7 @@ public final class MasteringChannelEffect extends EffectSlotBase {
 		limiter = new PrecisionLimiter(block, LIMITER_OFFSET);
 		limiter.reset();
 		limiter.getProperties().name = "limit";
-		limiter.getProperties().key = "limit";
+		limiter.getProperties().key = "limiter";
 		addChild( limiter, false );
 	}
 

@@ -56,7 +56,8 @@ import org.junit.jupiter.api.Test;
  * sends, have no FX send.
  * The dLive's Spaces Reverb on an UltraFX rack opens its own panel (ReverbPanel), whose Early Level reads in dB.
  * The Avantis' library sets an FX rack (37 parameters) to Spaces Reverb; the CL's EQ rack takes the 31 GEQ.
- * The DM7's and CL's overview rows of a rack with no effect show its Bypass (the rack's enabled flag).
+ * The DM7's and CL's overview rows of a rack with no effect show its Bypass (the rack's enabled flag), and
+ * each row follows its own rack's flag only.
  */
 class RackOverviewPageTest {
 
@@ -266,6 +267,32 @@ class RackOverviewPageTest {
 				pool.setAccessible(true);
 				ToggleButton bypass = ((ActorPool<ToggleButton>) pool.get(row)).items.get(0);
 				assertSame(((EffectBase) mixer.console.effects.banks[0]).enabled, bypass.getStateValue(), (String) console[1]);
+			}
+		}
+	}
+
+	@Test
+	void dm7AndClRowsFollowOnlyTheirOwnRacksBypass() throws Exception {
+		for (Object[] console : new Object[][]{{OfflineConsoles.DM7, "DM7"}, {25, "CL1"}}) {
+			try (OfflineConsoles mixer = OfflineConsoles.connect((Integer) console[0], (String) console[1])) {
+				// Rack 2's row: rack 1's Bypass set on and off leaves it showing rack 2's own flag (on).
+				BypassSection row = new BypassSection(canvas(mixer));
+				row.configure(mixer.console.effects.createSlot(1, 0), null);
+				Field pool = BypassSection.class.getDeclaredField("bypassButton");
+				pool.setAccessible(true);
+				ToggleButton bypass = ((ActorPool<ToggleButton>) pool.get(row)).items.get(0);
+				Field lit = blob.buttons.MenuButton.class.getDeclaredField("enabledFlag");
+				lit.setAccessible(true);
+				Model<Boolean> rack1 = ((EffectBase) mixer.console.effects.banks[0]).enabled;
+				Model<Boolean> rack2 = ((EffectBase) mixer.console.effects.banks[1]).enabled;
+				mixer.onBus(() -> {
+					rack2.setValue(true, null);
+					rack1.setValue(true, null);
+					rack1.setValue(false, null);
+					return null;
+				});
+				assertSame(rack2, bypass.getStateValue(), (String) console[1]);
+				assertEquals(true, lit.get(bypass), (String) console[1]);
 			}
 		}
 	}
