@@ -144,7 +144,8 @@ public final class AspectRatioLayout extends BaseLayout
 
       // Bounds are narrowed to the stacked block actually used, not the area given.
       width = prefWidth;
-      height = yPos - y;
+      top = y + groupHeight;
+      height = yPos - top;
       left = xPos;
    }
 }
