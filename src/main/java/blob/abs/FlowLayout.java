@@ -220,8 +220,9 @@ public final class FlowLayout extends BaseLayout
          }
 
          // odd=2 also spaces the row's outer ends. A one-item row with odd=0 divides by zero:
-         // positive infinity is clamped to totalWidth and NaN falls through to the min.
-         return Math.min(idealGap, Math.max(0.0F, (totalWidth - width) / (count - 1 + odd)));
+         // positive infinity is clamped to totalWidth and NaN (no slack) is taken as no spacing.
+         float gap = (totalWidth - width) / (count - 1 + odd);
+         return Math.min(idealGap, Math.max(0.0F, Float.isNaN(gap) ? 0.0F : gap));
       }
    }
 }

@@ -45,4 +45,17 @@ class FlowLayoutTest {
 		list.build().layout(0, 0, 100, 50);
 		assertEquals("7,0 53,0 30,16", placed(a) + " " + placed(b) + " " + placed(c));
 	}
+
+	@Test
+	void aRowOfOneButtonAsWideAsTheFlowKeepsTheOtherRowsSpaced() {
+		Metrics.setScale(1f);
+		HorizontalLayout a = new HorizontalLayout(1, 0), b = new HorizontalLayout(1, 0), wide = new HorizontalLayout(1, 0);
+		FlowLayout menu = flow(new FlowLayout(0), a, b);
+		wide.setPreferredSize(84, 10);
+		menu.addChild(wide);
+		menu.fillMode = 0;
+		menu.horizontalGap = 4;
+		menu.layout(0, 0, 84, 50);
+		assertEquals(44f, b.getBounds().x); // the wide button's row has no spare width to share
+	}
 }
