@@ -77,9 +77,12 @@ public final class OfflineScenesPanel extends BaseComponent //
 		// The list is read on a worker thread, and the table is updated on the handler so UI work
 		// stays on its thread.
 		Workers.shared.getExecutor().submit(() -> {
-			scenes.clear();
-			scenes.addAll(sceneStore.listScenes());
-			new SyncRunnable(this::refreshScenes).postToMainThread();
+			final List<SceneInfo> loaded = new ArrayList<SceneInfo>(sceneStore.listScenes());
+			new SyncRunnable(() -> {
+				scenes.clear();
+				scenes.addAll(loaded);
+				refreshScenes();
+			}).postToMainThread();
 		});
 
 		layout.handleSelectionOf(content);
@@ -92,7 +95,6 @@ public final class OfflineScenesPanel extends BaseComponent //
 		if (c == null) {
 			return;
 		}
-		c.dispose();
 		c.showScenes(this.scenes, this);
 	}
 
@@ -220,7 +222,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		Workers.shared.getExecutor().submit(() -> {
 			try {
 				sceneStore.renameScene(scene, name);
-				refreshScenes();
+				new SyncRunnable(this::refreshScenes).postToMainThread();
 			} catch (IOException e) {
 				Log.log(layout, "Renaming failed: " + e.getMessage(), 1);
 			}
@@ -256,8 +258,10 @@ public final class OfflineScenesPanel extends BaseComponent //
 				// A null entry means nothing was saved, so the list is left as it is.
 				final SceneInfo entry = sceneStore.saveScene(service.getConsole(), name);
 				if (entry != null) {
-					scenes.add(entry);
-					refreshScenes();
+					new SyncRunnable(() -> {
+						scenes.add(entry);
+						refreshScenes();
+					}).postToMainThread();
 				}
 			} catch (IOException e) {
 				Log.log(layout,
