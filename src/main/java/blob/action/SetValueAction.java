@@ -349,7 +349,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
         public boolean matchesValue(float value, BaseScale mapping) {
             float fract = mapping.valueToFraction(value);
             if (percent) {
-                return MathUtil.approxEqual(fract, amount);
+                return MathUtil.approxEqual(fract, mapping.roundValue(mapping.snap(amount)));
             } else {
                 return MathUtil.approxEqual(fract, mapping.roundValue(mapping
                         .snap(mapping.valueToPosition(amount))));
