@@ -93,9 +93,9 @@ public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S>
 		synchronized (listeners2) {
 			listeners2.remove(l);
 			empty = listeners2.isEmpty();
+			// Detach runs under the lock, after the last listener is gone.
+			if (empty) detachSource();
 		}
-		// Detach runs outside the lock, after the last listener is gone.
-		if (empty) detachSource();
 	}
 
 	@Override
@@ -116,9 +116,9 @@ public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S>
 		D value = getValue();
 		synchronized (listeners2) {
 			// Listeners run while the lock is held, so a listener that adds or removes listeners
-			// here runs on the same thread and may change the list during the loop.
-			for (int i = 0; i < listeners2.size(); i++) {
-				listeners2.get(i).dataChanged(value, payload);
+			// here runs on the same thread; the loop walks a copy so such changes skip no one.
+			for (DataListener<D> l : new ArrayList<>(listeners2)) {
+				l.dataChanged(value, payload);
 			}
 		}
 	}
