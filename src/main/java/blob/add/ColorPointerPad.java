@@ -28,8 +28,9 @@ public final class ColorPointerPad extends Actor implements DataListener {
     // main API ------------------------------------------------------------------------------------
 
     public final void setModel(HslModel hsl) {
-        // Registers as a listener; dispose removes it, and nothing else does, so a second setModel
-        // leaves the first model still registered.
+        // Registers as a listener; a previous model is unregistered first, and dispose removes the
+        // current one.
+        if (model != null) model.removeListener(this);
         model = hsl;
         heightView.bind(hsl);
         hsl.addListener(this);

@@ -154,6 +154,7 @@ public class GridView extends Actor {
 		}
 
 		public final void bind(HslModel color) {
+			if (model != null) model.removeListener(this);
 			this.model = color;
 			model.addListener(this);
 			apply(model.getValue());
@@ -194,6 +195,7 @@ public class GridView extends Actor {
 		}
 
 		public final void bind(HslModel color) {
+			if (model != null) model.removeListener(this);
 			this.model = color;
 			model.addListener(this);
 			apply(model.getValue());
