@@ -1,5 +1,6 @@
 package blob.ads;
 
+import blob.app2.App;
 import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
 import blob.screen2.ScreenManager;
@@ -142,9 +143,9 @@ public final class BreakoutPanel extends ActorPanel {
         if (!started) {
             return;
         }
-        // The step is a fixed 1/60 second whatever delta is, so the ball speed depends on the
-        // frame rate.
-        float dt = 1f / 60f;
+        // The step is the time since the previous frame (App.frameDelta, in 60 fps frames), so the
+        // ball speed stays the same whatever the frame rate.
+        float dt = App.frameDelta / 60f;
         this.ball.x += ballDx * dt;
         this.ball.y += ballDy * dt;
         if (ball.x <= 0) {
