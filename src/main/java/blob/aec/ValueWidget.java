@@ -59,16 +59,17 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.touchHandler = new DragHandler(this, this, this, this, this);
         this.active = false;
         this.sourceListener = new ValueChangeListener();
-        // Knob settings are read before the null check on sounds below, so they assume sounds is
-        // present.
-        this.soundSet = (new AssetRefs(screenManager)).sounds.platform.userAppSettings.getKnobSettings();
+        // Knob settings are read after the null check on sounds below; without sounds the default
+        // knob settings are used.
         final AssetRefs assets;
         if ((assets = new AssetRefs(screenManager)).sounds == null) {
             // Without sounds there is no selected-parameter model, so the active highlight never
             // changes.
             this.boundSource = new NullAdapter<>(null);
+            this.soundSet = new KnobSettings();
             return;
         }
+        this.soundSet = assets.sounds.platform.userAppSettings.getKnobSettings();
         this.boundSource = assets.sounds.selection.selectedValue;
         this.boundSource.addListener(this.sourceListener);
     }
@@ -165,6 +166,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         }
         this.setVisible(true);
         this.setTitleText(titleText);
+        this.unbind();
         this.valueBinding = valueBinding;
         valueBinding.addListener(this);
         if (range != null) {
@@ -381,6 +383,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         if (n == 2) {
             if (this.range != null) {
                 this.setValue(this.range.getValue());
+                this.pushValue();
             }
             return true;
         }
