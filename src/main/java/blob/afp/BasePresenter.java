@@ -100,6 +100,7 @@ public abstract class BasePresenter<T extends Actor>
     public final void onActiveChanged(boolean active) {
         // Activation and deactivation alike re-read the track; an unchanged reference does
         // nothing.
-        notifyValue(this, 0, false);
+        if (control != null)
+            notifyValue(this, 0, false);
     }
 }
