@@ -389,16 +389,20 @@ public final class CanvasEditor extends SheetView
 			List<Integer> originalIndices = new ArrayList<>();
 			CellGroup helper = new CellGroup();
 			List<Cell> models = new ArrayList<>();
+			List<ResizableFrame> members = new ArrayList<>();
 			for (ResizableFrame item : items) {
 				int index = children.indexOf(item);
 				Cell model = item.model;
-				originalIndices.add(index);
 				try {
 					grouped.addCell(model);
 				}
-				catch (DevsonException ignored) {
+				catch (DevsonException e) {
+					Log.log(context8, e.getMessage(), 0);
+					continue;
 				}
+				originalIndices.add(index);
 				models.add(model);
+				members.add(item);
 			}
 
 			helper.addCells(models);
@@ -411,7 +415,7 @@ public final class CanvasEditor extends SheetView
 
 			// The member views are removed without their own undo entry. The snapshot pushed above
 			// covers the whole change.
-			removeItems(items, false);
+			removeItems(members, false);
 			addCellItem(grouped, false);
 
 			// Only a newly created group becomes the active groupItem. Ungrouping reuses this path
@@ -816,6 +820,7 @@ public final class CanvasEditor extends SheetView
 			return true;
 		}
 
+		ResizableFrame pinnedItem = null;
 		for (int i = children.size() - 1; i >= 0; i--) {
 			Actor view = children.get(i);
 			ResizableFrame item = (ResizableFrame) view;
@@ -831,12 +836,15 @@ public final class CanvasEditor extends SheetView
 			if (!item.model.pinned) {
 				return true;
 			}
+			pinnedItem = item;
 			break;
 		}
 
 		// A marquee starts from a 1 by 1 box at the press point.
 		marqueeActive = true;
-		deselectOthers(null, true);
+		if (pinnedItem == null) {
+			deselectOthers(null, true);
+		}
 
 		dragStart.x = x;
 		dragStart.y = y;
@@ -971,7 +979,7 @@ public final class CanvasEditor extends SheetView
 
 	private ResizableFrame createItem(Actor view, Cell model) {
 		ResizableFrame item = new ResizableFrame(context8, view, this, model);
-		item.setMode(0);
+		item.setMode(gravity);
 		item.listener = this;
 		return item;
 	}
