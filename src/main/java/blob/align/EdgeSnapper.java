@@ -31,9 +31,9 @@ public final class EdgeSnapper {
 
         @Override
         public void sortItems(List<Actor> items) {
-            // The comparator casts the float difference to int, so items whose originX differ by
-            // less than 1 compare as equal and keep their existing relative order.
-            Collections.sort(items, (a, b) -> (int) (a.originX - b.originX));
+            // The comparator compares originX as floats, so items are ordered even when their
+            // origins differ by less than 1.
+            Collections.sort(items, (a, b) -> Float.compare(a.originX, b.originX));
         }
 
         @Override
@@ -119,9 +119,8 @@ public final class EdgeSnapper {
 
         @Override
         public void sortItems(List<Actor> items) {
-            // The int cast makes origins that differ by less than 1 compare as equal, as in the
-            // horizontal sort.
-            Collections.sort(items, (a, b) -> (int) (a.originY - b.originY));
+            // Origins are compared as floats, as in the horizontal sort.
+            Collections.sort(items, (a, b) -> Float.compare(a.originY, b.originY));
         }
 
         @Override
