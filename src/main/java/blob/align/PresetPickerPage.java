@@ -105,6 +105,7 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
             // The new selector is bound before the editor opens, so the page already points at the
             // copy.
             selectionBinding.setValue(copy.cssSelector,this);
+            bind(selectionBinding,presets);
             // The copy's rules are added to the record cache so the theme editor can find them.
             tmpVector.styles.extraRecords.addAll(copy.rules);
             final ThemeEditPage themePage=(ThemeEditPage) context8.getScreen(76);
