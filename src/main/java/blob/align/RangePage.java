@@ -31,6 +31,7 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
     private JsonObject settings;
     private Control action;
     private boolean pending;
+    private boolean disposed;
     public RangePage(final ScreenManager manager) {
         super(manager);
         addChild(minValue);
@@ -56,11 +57,16 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         final AssetRefs assets=new AssetRefs(context8);
         // Runs on the sound executor. pending records that this page activated the action itself.
         assets.sounds.bus.execute(()->{
-            pending=false;
-            if(!action.active){
-                pending=true;
-                action.addListener(this);
-                action.activate();
+            synchronized(this){
+                if(disposed) return;
+                pending=false;
+                if(!action.active){
+                    pending=true;
+                    action.addListener(this);
+                    action.activate();
+                }else{
+                    onActiveChanged(true);
+                }
             }
         });
     }
@@ -69,9 +75,12 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         minValue.onClickListener=null;
         maxValue.onClickListener=null;
         // Only an action this page activated is deactivated and unhooked here.
-        if(pending){
-            action.removeListener(this);
-            action.deactivate();
+        synchronized(this){
+            disposed=true;
+            if(pending){
+                action.removeListener(this);
+                action.deactivate();
+            }
         }
     }
 
