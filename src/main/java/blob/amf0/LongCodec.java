@@ -22,6 +22,8 @@ public final class LongCodec implements Codec
             return (long)(int)(Integer)value;
         else if (value instanceof Float)
             return (long)Math.round((float)(Float)value);
+        else if (value instanceof Double)
+            return Math.round((double)(Double)value);
         else if (value instanceof Boolean)
             return ((Boolean)value)?1L:0L;
 

@@ -57,4 +57,14 @@ class CodecsTest {
 		}
 		assertEquals("1=-2 2=300 3=1 4=0 5=12 6=3.0 7=1.0 8=0.25 9=3 10=1 11=3000000000 ", got.toString());
 	}
+
+	/** A double value goes out through the 32-bit type rounded, as a float does. */
+	@Test
+	void aDoubleIsSentInTheLongTypeRounded() {
+		WireBuffer wire = new WireBuffer(16);
+		Parameter2.of(1, Codecs.longCodec.convert(2.6), Codecs.longCodec).write(wire);
+		Parameter2 p = new Parameter2();
+		p.read(wire, true);
+		assertEquals(3L, p.value);
+	}
 }
