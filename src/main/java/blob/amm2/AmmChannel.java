@@ -57,7 +57,7 @@ public final class AmmChannel extends DataModelNode implements Channel {
 
         ammWeight = p.adapterFactory.forFloat(ids.idOf(ids.getFxIdAt(i)), 0f, p.meters.getScale("ammWeight"));
         r.addHandler(ammWeight);
-        Channel.super.bindLevel(ammWeight);
+        if (modeChair) Channel.super.bindLevel(ammWeight);
 
     }
 

@@ -2,6 +2,7 @@ package blob.channel4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,6 +70,16 @@ class ChannelBaseTest {
 				assertTrue(amm.get(i) instanceof AmmChannel, "input " + i);
 				assertSame(input.host.getParam(ParamKeys.MixParams.amm), amm.get(i));
 			}
+		}
+	}
+
+	/** Out of chair mode (the automix's default Nom mode) a dLive input's AMM channel shows its mode and chair switch, not its weight. */
+	@Test
+	void offlineDliveAmmChannelsShowNoWeightOutOfChairMode() throws Exception {
+		try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
+			AmmChannel amm = (AmmChannel) dlive.console.document.getParam(PrefKeys.AUTOMIX).getChannels().get(0);
+			assertNotNull(amm.readParam(ParamKeys.mode));
+			assertNull(amm.readParam(ParamKeys.MixParams.weight));
 		}
 	}
 
