@@ -53,9 +53,10 @@ public final class PreampSection extends ActorPanel implements DataListener {
     		return;
     	}
     	model = node;
+    	if (modelParam != null) modelParam.removeListener(this);
     	modelParam = node.getBinding(ParamKeys.model);
     	preampMode.bindSource(modelParam);
-    	// The listener is registered on every call and removed only in dispose.
+    	// The listener is registered on every call after leaving the previous parameter, and removed in dispose.
     	modelParam.addListener(this);
     	Integer modelId = modelParam.getValue();
     	rebuildSection();
