@@ -199,7 +199,7 @@ public final class MetersPage extends BaseComponent {
                 // of the next row if it overflows.
                 m.layout(x1, y1, availW, 2.1474836E09F);
                 // wrap to a new row when the strip does not fit
-                if(x1 + m.getBytes().x>availW){
+                if(x1 + m.getBytes().x>originX + availW){
                     // The new row starts below the previous strip only, so rows of mixed heights
                     // can overlap.
                     y1 += lastSize.y;
