@@ -54,10 +54,10 @@ public final class LabelLayout extends BaseMappingLayout {
 
   @Override
   public final void dispose() {
-    // The name is written after super.dispose() has unregistered the control, and target must be
-    // set, because there is no null check.
+    // The name is written after super.dispose() has unregistered the control, and only when a
+    // target has been set.
     super.dispose();
-    target.setName(labelText.getValue());
+    if (target != null) target.setName(labelText.getValue());
   }
 
   @Override
