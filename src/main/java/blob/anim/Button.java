@@ -80,6 +80,8 @@ public final class Button extends Actor implements TextCallback
 				onActivate(checked);
 		});
 		checked = Boolean.TRUE.equals(on.getValue());
+		if (style != null)
+			onActivate(checked);
 	}
 
 	public final void onSelected(RecordCache.Record newStyle)
