@@ -79,10 +79,12 @@ public final class ShaderLoader {
         if (!obj.isCompiled()) {
             // The message holds the first line of each final source, so the report shows which
             // version directive was actually compiled.
-            throw new ShaderException(
+            String message =
                     "Compilation failed. Version: " + glslVersion +
                             ", shader: " + vertexFile + ", " + fragmentFile + ":\n" + obj.getLog() +
-                            "\n" + String.format("%s, %s", vertexFixed.split("\n")[0], fragmentFixed.split("\n")[0]));
+                            "\n" + String.format("%s, %s", vertexFixed.split("\n")[0], fragmentFixed.split("\n")[0]);
+            obj.dispose();
+            throw new ShaderException(message);
         }
         return obj;
     }
