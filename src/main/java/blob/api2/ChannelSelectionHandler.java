@@ -27,6 +27,9 @@ public final class ChannelSelectionHandler extends ApiBase {
   @Route(path = "Sets the currently selected channel, either by name or index", type = ChannelEntry.class)
   public final Response selectChannel(Request request, @Name("nameOrIndex") String nameOrIndex) {
     MixerBase base = settings.console;
+    if (base == null) {
+      requireConsole();
+    }
     SelectionState selection = settings.selection;
     Track t;
     // A string of digits is always taken as an index, so a channel whose name is only digits
