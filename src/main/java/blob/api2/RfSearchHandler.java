@@ -74,7 +74,7 @@ public final class RfSearchHandler extends ApiBase
     requireConsole();
     DeviceList list = new DeviceList();
     // The device list is locked while it is copied so concurrent add or remove cannot change it
-    // mid-iteration; the removal loop below takes no such lock.
+    // mid-iteration; the removal loop below takes the same lock.
     synchronized (settings.network.devices) {
       for (RfDevice dev: settings.network.devices) {
         DeviceList.Device dw = new DeviceList.Device();
@@ -91,10 +91,12 @@ public final class RfSearchHandler extends ApiBase
   @Route(path = "Removes a RF device")
   final Response removeDevice(Request request, @Name("uid") int uid) {
     requireConsole();
-    for (RfDevice devw: settings.network.devices) {
-      if (devw.index == uid) {
-        settings.network.removeDevice(devw);
-        return request.response().json(null);
+    synchronized (settings.network.devices) {
+      for (RfDevice devw: settings.network.devices) {
+        if (devw.index == uid) {
+          settings.network.removeDevice(devw);
+          return request.response().json(null);
+        }
       }
     }
     request.response();
@@ -128,9 +130,8 @@ public final class RfSearchHandler extends ApiBase
   }
 
   private void stopSearching() {
-    // An inactive connector is left attached and stays selected, so its results can still be
-    // requested and fail in the searchable check.
-    if (this.searchConnector == null || !this.searchConnector.isActive()) {
+    // An inactive connector is detached and deselected as well, so no listener is left behind.
+    if (this.searchConnector == null) {
       return;
     }
     searchConnector.getDevices().removeChangeListener(this);
