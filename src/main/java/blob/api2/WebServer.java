@@ -364,15 +364,13 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
             for (var h : sessions.values()) {
                 h.unbindConsole();
             }
+            context = null;
+            console = null;
         }
     }
 
     @Override
     public final void bind(MixerBase<?> console, RootNode context) {
-        // These fields are set before taking the lock, so a session that connects during binding
-        // can already see context and attach to the hub.
-        this.context = context;
-        this.console = console;
 
         // Channels are built before any session attaches, so attached sessions see a populated
         // hub.
@@ -383,6 +381,10 @@ public class WebServer implements ExceptionMapper, ClientHandler, Syncable {
         }
 
         synchronized (this) {
+            // These fields are set under the lock once the hub is built, so a session that
+            // connects during binding is attached either here or in onConnected, never both.
+            this.context = context;
+            this.console = console;
             for (var ss : sessions.values()) {
                 ss.handle.attach(context, console);
                 ss.dataBinding.attachHub(hub);
