@@ -149,7 +149,7 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 			final PanelHost settings = this.settings;
 			gameLoop.checkConnection();
 
-			context.dispose();
+			context.resume();
 
 			this.settings.onHide();
 
