@@ -217,12 +217,15 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 			hc.setTag( this.decodedMessage );
 		}
 
-		for( ViewPeer p : this.peers )
+		synchronized( this.peers )
 		{
-			if( p.address.equals( src ) )
+			for( ViewPeer p : this.peers )
 			{
-				p.applyValue( this.decodedMessage );
-				return;
+				if( p.address.equals( src ) )
+				{
+					p.applyValue( this.decodedMessage );
+					return;
+				}
 			}
 		}
 	}
@@ -251,19 +254,22 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 				}
 
 				sel = (int)tmpArg.children[ MIN_HI_ARGS ];
-				vidx = (int)tmpArg.children[ MIN_HI_ARGS + 1 ];
+				vidx = tmpArg.children.length > MIN_HI_ARGS + 1 ? (int)tmpArg.children[ MIN_HI_ARGS + 1 ] : -1;
 			}
 
-			for( ViewPeer p : this.peers )
+			synchronized( this.peers )
 			{
-				if( p.channelName.equals( role ) )
+				for( ViewPeer p : this.peers )
 				{
-					p.groupName = group;
-					p.lastSeen = System.currentTimeMillis();
+					if( p.channelName.equals( role ) )
+					{
+						p.groupName = group;
+						p.lastSeen = System.currentTimeMillis();
 
-					this.onUpdated( p );
+						this.onUpdated( p );
 
-					return true;
+						return true;
+					}
 				}
 			}
 
