@@ -72,9 +72,17 @@ public final class AsyncLoader {
 				{
 					try
 					{
-						// This wait has no loop or condition check. If the load finishes before
-						// the waiter reaches wait(), the notify is missed and the waiter blocks.
-						key.wait();
+						// The wait repeats while this exact key instance is still pending, so a
+						// load that finishes before the waiter reaches wait() is not waited on.
+						while (true)
+						{
+							synchronized (this.pending)
+							{
+								if (this.findPending(key) != key)
+									break;
+							}
+							key.wait();
+						}
 					}
 					catch (InterruptedException e)
 					{
