@@ -138,9 +138,12 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 	}
 
 	private void goToStep(int nextStep) {
-		// Disposes the old panel and clears the playback mode before building the next one; every
+		// Disposes the old panel before building the next one; every
 		// step change passes through here, including back navigation.
-		unload();
+		if (currentStep != null) {
+			currentStep.dispose();
+			currentStep = null;
+		}
 		stepIndex = nextStep;
 		if (nextStep == STEP_MEASURE) {
 			// This is the UI and controller for step 1
@@ -328,7 +331,8 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		@Override
 		public void dismiss() {
 			cancelled = true;
-			if (worker != null) worker.interrupt();
+			Thread w = worker;
+			if (w != null) w.interrupt();
 			super.dismiss();
 		}
 
