@@ -55,6 +55,7 @@ public final class CharFlagBinding extends DataAdapter implements DataListener {
         // so an unobserved binding holds no source listener.
         if (this.observers.size() == 1) {
             this.source.addListener(this);
+            readFlag(this.source.getValue(), null);
         }
     }
 
