@@ -28,6 +28,7 @@ public final class MixLabel extends DelegatingModel<Integer, String> {
         // label.
         if(observedBinding != null){
             observedBinding.removeListener(listener);
+            observedBinding = null;
         }
     }
 
