@@ -42,9 +42,18 @@ public final class PathBinding extends DataAdapter<String> implements blob.model
         // Writes tagged with this object are not pushed back to the source, so refreshes cannot
         // loop.
         if(payload != this){
-            // A last-segment value is written to the source as it stands, replacing the whole
-            // path.
-            pathSource.setValue(value, this);
+            // A last-segment value replaces only the last segment of the source path.
+            String newPath = value;
+            if(lastSegmentOnly){
+                final String current = pathSource.getValue();
+                int end = current.length();
+                while(end > 0 && current.charAt(end - 1) == '/'){
+                    end--;
+                }
+                final int start = end == 0 ? current.length() : current.lastIndexOf('/', end - 1) + 1;
+                newPath = current.substring(0, start) + value;
+            }
+            pathSource.setValue(newPath, this);
         }
         super.setValue(value, payload);
     }
