@@ -63,8 +63,7 @@ public final class BoundValue<T> extends DataAdapter<T> {
      */
     @Override
     public final T getValue() {
-        // Every read refreshes the cached value from the source first.
-        value = source.get();
-        return super.getValue();
+        // Every read returns the current value from the source; the cached value is left for refresh.
+        return source.get();
     }
 }
