@@ -50,8 +50,8 @@ public final class AggregateMaxProperty extends MaxFloatProperty {
     public final void removeChild(MaxFloatProperty childToRemove){
         final List<MaxFloatProperty> oldChildren = this.children;
         final int newLength = this.children.size() - 1;
-        // With a single child the list is emptied even when that child is not the one passed.
-        if(newLength<=0){
+        // An empty list stays empty.
+        if(newLength<0){
             this.children = new ArrayList<MaxFloatProperty>(0);
             return ;
         }

@@ -43,4 +43,15 @@ class AggregateMaxPropertyTest {
 		group.clearChildren(); // mixer12.ChannelTrack.clearRefs
 		assertEquals(-200f, group.getMax());
 	}
+
+	/** A send switched off for a track that the group no longer holds (its list cleared by mixer12.ChannelTrack.clearRefs) leaves the one track it holds. */
+	@Test
+	void removingATrackTheGroupDoesNotHoldKeepsTheOther() {
+		AggregateMaxProperty group = new AggregateMaxProperty();
+		MaxFloatProperty vocal = new MaxFloatProperty(), guitar = new MaxFloatProperty();
+		group.addChild(guitar);
+		guitar.setValue(-20f);
+		group.removeChild(vocal);
+		assertEquals(-20f, group.getMax());
+	}
 }
