@@ -50,8 +50,8 @@ public final class BooleanControl extends ControlBinding<Boolean> {
     @Override public final void applyNormalized(float fl, Object src) {
         var observable = this.observable;
         if (!control.isEnabled() || observable == null) return;
-        // Only values strictly above 0.5 count as on, so 0.5 itself stores false.
-        observable.setValue(fl > 0.5f, src);
+        // Only values strictly above 0.5 count as on, so 0.5 itself counts as off.
+        observable.setValue(control.isInvertOutput() ^ (fl > 0.5f), src);
     }
 
     @Override public final void applyValue(float fl, Object src) {applyNormalized(fl, src);}
