@@ -30,7 +30,7 @@ public abstract class NumericControl<T extends Number> extends ControlBinding<T>
     @Override public boolean isOn() {
         var mapping = this.mapping;
         if (mapping == null) return false;
-        if (mapping.valueToPosition(getNormalizedValue()) > 0.5f) return true;
+        if (getNormalizedValue() > 0.5f) return true;
         return false;
     }
 
@@ -53,7 +53,7 @@ public abstract class NumericControl<T extends Number> extends ControlBinding<T>
         if (mapping == null) return;
         // r may be negative for wheel-down; applyNormalized clamps the result to 0..1, so stepping
         // past an end stays there.
-        var d = mapping.valueToFraction(getStoredValue()) + (r * getStepSize());
+        var d = getNormalizedValue() + (r * getStepSize());
         applyNormalized(d, this);
     }
 
