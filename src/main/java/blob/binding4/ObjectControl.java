@@ -47,11 +47,10 @@ public final class ObjectControl extends ControlBinding {
     }
 
     /**
-     * Casts the new value to String, so a non-String value throws ClassCastException before
-     * listeners hear of it.
+     * Converts the new value to text, so a value of any type still reaches the listeners.
      */
     @Override public final void dataChanged(Object value, Object src) {
-        String text = (String) value;
+        String text = String.valueOf(value);
         // Only text is refreshed; the value pass is skipped, and the updating guard in
         // ControlBinding is bypassed.
         notifyChange(src);
