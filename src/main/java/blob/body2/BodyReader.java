@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads an HTTP request body as JSON and maps it onto a new instance of the target class.
@@ -33,9 +34,8 @@ public final class BodyReader implements BodyParser<HttpRequest> {
             throw new RuntimeException(e);
         }
         try {
-            // The reader uses the platform default charset because no charset is passed to
-            // InputStreamReader.
-            BufferedReader is = new BufferedReader(new InputStreamReader(req.getBody()));
+            // The reader decodes the body as UTF-8, the standard encoding for JSON text.
+            BufferedReader is = new BufferedReader(new InputStreamReader(req.getBody(), StandardCharsets.UTF_8));
             JsonObject json = mapper.parseReader(is);
             // The mapped instance is the one returned, not a copy.
             return DevsonMapper.parse(result, json, true);
