@@ -166,14 +166,21 @@ public final class BoxcastClient {
         params.put("refresh_token",tokens.refreshToken);
 
         // Clears the bearer header so the token request is sent without the old access token.
+        OAuthToken oldTokens=tokens;
         httpClient.clearHeaders();
-        HttpResponse response=httpClient.postForm(apiBase+"/oauth2/token",params);
-        if(response.code!=200) {
-            throw new ApiException(response.body,response.code);
+        try {
+            HttpResponse response=httpClient.postForm(apiBase+"/oauth2/token",params);
+            if(response.code!=200) {
+                throw new ApiException(response.body,response.code);
+            }
+            OAuthToken newTokens=parseObject(response,OAuthToken.class);
+            // Tokens are replaced only after a 200 response; on failure the old tokens stay in place.
+            storeTokens(newTokens);
+        } finally {
+            if(tokens==oldTokens) {
+                setTokens(oldTokens);
+            }
         }
-        OAuthToken newTokens=parseObject(response,OAuthToken.class);
-        // Tokens are replaced only after a 200 response; on failure the old tokens stay in place.
-        storeTokens(newTokens);
     }
 
     /**
