@@ -48,6 +48,7 @@ public final class PacketBuffer extends ByteBuffer2 {
     }
 
     public final void writeInt (int value) {
+        ensureWritable(4);
         writeLe16(this.data, this.writePos, value);
         writeLe16(this.data, this.writePos + 2, value >> 16);
 
@@ -55,6 +56,7 @@ public final class PacketBuffer extends ByteBuffer2 {
     }
 
     public final void writeShort (int value) {
+        ensureWritable(2);
         writeLe16(this.data, this.writePos, value);
 
         this.writePos += 2;
