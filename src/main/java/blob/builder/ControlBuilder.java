@@ -304,8 +304,8 @@ public final class ControlBuilder {
         // the first two controls are attached to the first sub node
         for (int i = 0; i < 2; i++) {
             Control led = leds[i];
-            // Both controls are set on the same first sub node, so only the second one stays.
-            combine.getSubNodes().get(0).layers.setControl(led);
+            // Both controls are added as layers of the same first sub node, so both stay.
+            combine.getSubNodes().get(0).layers.appendLayer(led);
         }
         return combine;
     }
