@@ -175,7 +175,7 @@ public final class SettingsManager {
                         target.getParentFile().mkdirs();
                     }
 
-                    File source2 = source.childFile(extension);
+                    File source2 = existing.folder.childFile(extension);
                     if (source2.exists() && !source2.renameTo(target)) {
                         throw new IOException("Could not import ext file: " + extension);
                     }
@@ -242,8 +242,16 @@ public final class SettingsManager {
         }
 
         String safeName = name;
+        String folderName = toFolderName(safeName);
+        if (!dirtyDefault) {
+            try {
+                folderName = this.uniqueFolder(safeName).getName();
+            } catch (IOException e) {
+                throw sneakyThrow(e);
+            }
+        }
 
-        StorageDir curFolder = this.getStorage().getOrCreateFolder(toFolderName(safeName));
+        StorageDir curFolder = this.getStorage().getOrCreateFolder(folderName);
         if (ids == null) {
             ids = new ArrayList();
             ids.addAll(this.bundles.keySet());

@@ -55,4 +55,17 @@ class SettingsManagerTest {
 			assertEquals(prof.folder.dir.getParentFile().getName(), part.mixer.getLatestFirmware(part.index).resolve().entry.name());
 		}
 	}
+
+	/** Two profiles whose names differ only where the folder name puts a dash ("Band A", "Band-A") are both kept. */
+	@Test
+	void profilesWhoseNamesGiveOneFolderNameAreBothKept() throws Exception {
+		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+			PartBase part = x32.console.getContext();
+			SettingsManager saver = x32.service.saver;
+			x32.onBus(() -> saver.createSettings("Band A", null, part, false, false));
+			x32.onBus(() -> saver.createSettings("Band-A", null, part, false, false));
+			assertTrue(saver.listSettings().stream().anyMatch(s -> s.name.equals("Band A")));
+			assertTrue(saver.listSettings().stream().anyMatch(s -> s.name.equals("Band-A")));
+		}
+	}
 }
