@@ -60,8 +60,8 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
   }
 
   /**
-   * Assumes track, its route and its config are non-null. Each call adds the label listener again
-   * without removing the previous one.
+   * Assumes track, its route and its config are non-null. Each call removes the label listener of
+   * the previous source before adding the new one.
    */
   public final void onSelected(Track track) {
     current = track;
@@ -82,6 +82,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
    * The source must be non-null; it is read at once to fill the label.
    */
   public final void setLabelSource(Bindable<String> bindable) {
+    if (labelSource != null) labelSource.removeListener(this);
     labelSource = bindable;
     labelSource.addListener(this);
     refreshLabel();
@@ -91,6 +92,10 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
    * A null model clears the caption instead of binding.
    */
   public final void bindIndex(Model<Integer> model) {
+    if (labelBinding != null) {
+      labelBinding.detach();
+      labelBinding = null;
+    }
     this.active = model != null;
     if (model == null) {
       onText("");
@@ -296,6 +301,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     }
 
     final void bind(AbstractSendToggle sendToggle) {
+      unbind();
       if (sendToggle == null) {
         view.setVisible(false);
         return;
@@ -307,6 +313,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
 
     public final void unbind() {
       if (state != null) state.removeListener(this);
+      state = null;
     }
 
     private void apply(Boolean value) {
