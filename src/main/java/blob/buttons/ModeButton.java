@@ -40,6 +40,7 @@ public final class ModeButton extends ToggleButton {
   }
 
   public final void bindMute(Model<Boolean> model) {
+    if (muteModel != null) muteModel.removeListener(observer);
     muteModel = model;
     muteModel.addListener(observer);
     observer.apply(muteModel.getValue());
