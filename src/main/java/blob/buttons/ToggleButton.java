@@ -90,6 +90,9 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     
     /** Binds the state model: the button follows its changes and shows its value. */
     public final void bindState(Model<Boolean> model){
+        if(model != this.stateValue && this.stateValue != null){
+            this.stateValue.removeListener(this);
+        }
         if(model != null && model != this.stateValue){
             model.addListener(this);
         }
@@ -218,8 +221,7 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
     }
     
     /**
-     * Listeners added here are not removed when the model is rebound, only the last model is
-     * released on dispose.
+     * Rebinding releases the previous model's listener; the last model is released on dispose.
      */
     public void setStateValue(Model<Boolean> model, boolean updateVisibility){
         if(model != null){
