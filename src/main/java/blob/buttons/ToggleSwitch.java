@@ -78,6 +78,11 @@ public class ToggleSwitch extends Actor implements ClickListener, DataListener {
     }
 
     public final void bindValue(Model<Boolean> model){
+        if(this.boundValue != null){
+            this.boundValue.removeListener(this);
+            this.boundValue = null;
+        }
+        
         if(model == null){
             this.setVisible(false);
         }else{
