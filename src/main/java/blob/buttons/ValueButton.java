@@ -28,8 +28,9 @@ public class ValueButton extends ColorBarButton {
       reset();
       return;
     }
+    unbindValue();
     boundValue = model;
-    // Any earlier model keeps this observer until unbindValue or dispose removes it.
+    // Any earlier model has its observer removed before the new one is bound.
     boundValue.addListener(observer);
     observer.apply(boundValue.getValue());
   }
