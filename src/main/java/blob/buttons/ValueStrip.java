@@ -37,6 +37,7 @@ public final class ValueStrip extends ValueButton {
     // Routed controls are cast to Track and show name and meter; others hide the meter and bind
     // range and name.
     if (control.isRouted()) {
+      meter.setVisible(true);
       onSelected((Track) control);
     } else {
       meter.setVisible(false);
