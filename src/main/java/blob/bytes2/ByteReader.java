@@ -20,18 +20,18 @@ public final class ByteReader {
 	public final int readByte() {
 		int b = -1;
 		if (position < data.length) {
-			// Bytes are signed, so values 0x80-0xFF come back negative and cannot be told from the
+			// Bytes are signed, so they are masked to 0x00-0xFF to keep them apart from the
 			// -1 end marker.
-			b = data[position];
+			b = data[position] & 0xFF;
 			position++;
 		}
 		return b;
 	}
 
 	public final int readBytes(byte[] b) {
-		// Returns 0 without reading when the request reaches or passes the end, so a read that
-		// would exactly finish the data is refused.
-		if (position + b.length >= data.length) return 0;
+		// Returns 0 without reading when the request passes the end; a read that would exactly
+		// finish the data is allowed.
+		if (position + b.length > data.length) return 0;
 		for (int i = 0; i < b.length; i++) {
 			b[i] = data[position];
 			position++;
