@@ -48,6 +48,7 @@ public class CellView<V extends Actor, C extends Cell> extends ActorPanel implem
         final Control found = cell.getMainControl();
         if (this.control != null) {
             this.control.removeListener(this);
+            this.control.deactivate();
         }
         this.control = found;
         if (found == null) {
