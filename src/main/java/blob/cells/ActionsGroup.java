@@ -96,6 +96,7 @@ public class ActionsGroup<P> extends Table<Actor, P> {
         private boolean expanded = false;
         private final MenuItem[] actions;
         private final boolean[] actionEnabled;
+        private int clickedIndex;
 
         public ClickListener listener;
         LongClickListener longListener;
@@ -111,7 +112,11 @@ public class ActionsGroup<P> extends Table<Actor, P> {
                 TextLabel label = new TextLabel(context, item.key, item.label);
                 label.label.setFontSize(ControlPanel.SIZE_MINI);
                 label.setPreferredWidth(Metrics.h * 0.8f);
-                label.onClickListener = this;
+                final int index = i;
+                label.onClickListener = count -> {
+                    clickedIndex = index;
+                    onClick(count);
+                };
                 label.group = item.group;
                 addChild(label);
                 items.add(label);
@@ -197,7 +202,7 @@ public class ActionsGroup<P> extends Table<Actor, P> {
                     }
                 }).show();
             } else {
-                if (listener != null) listener.onClick(clickCount);
+                if (listener != null) listener.onClick(clickedIndex);
             }
         }
 
