@@ -340,6 +340,7 @@ public class ValueChain<T> {
             
             BaseScale converter1=sourceLink.source.getInfo();
             BaseScale converter2=link.source.getInfo();
+            if (converter1==null || converter2==null) return x;
             float y=converter1.valueToFraction(x);
 
             float sourceRaw=converter1.fractionToRaw(y); // Source value in raw units

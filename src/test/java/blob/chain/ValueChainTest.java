@@ -31,6 +31,18 @@ class ValueChainTest {
 	}
 
 	@Test
+	void aLinkWithoutAScaleTakesTheValueAsItIs() {
+		NormalizedRange scale = new NormalizedRange();
+		scale.setRange(0, 100);
+		Model<Float> a = fader(0.5f, scale), plain = ModelCells.cell(0.3f);
+		ValueChain<Float> chain = new ValueChain.FloatChain(a, List.of(plain));
+		chain.activate(false, false);
+
+		a.setValue(0.6f, "ui");
+		assertEquals(0.6f, plain.getValue(), 1e-5);
+	}
+
+	@Test
 	void oneWayLinksLeaveTheirSkippedSideAlone() {
 		// as applink.ViewHost binds a selection it does not send: the topic side is skipped
 		Model<Integer> selection = ModelCells.cell(1), topic = ModelCells.cell(1);
