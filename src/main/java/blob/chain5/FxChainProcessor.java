@@ -95,7 +95,9 @@ public final class FxChainProcessor extends Target2 implements DataListener {
 
     @Override
     public final void dataChanged(Object oldValue, Object newValue) {
-        // Rebuilds from the value passed as oldValue; stepCount is not recomputed here.
+        // The first argument is the parameter's current value (the second is the sender):
+        // rebuilds from it and recomputes stepCount.
+        this.stepCount = ((String) oldValue).length();
         this.buildChain((String) oldValue);
     }
 }
