@@ -138,8 +138,13 @@ public final class ChannelStripNode extends Node
         @Override
         public final void onChanged(Object o, int index, boolean dragging)
         {
-            // Needs a selector: when the node is not linked to a ChannelSelector, selector is null
-            // and this throws a NullPointerException.
+            // Needs a selector: when the node is not linked to a ChannelSelector, the current
+            // binding is kept.
+            if (selector == null)
+            {
+                return;
+            }
+
             Track chain = selector.getSelectedState();
             int bind = selector.getSelectedIndex();
 
