@@ -56,14 +56,13 @@ public final class ExternalNode extends Node
         {
             final int m = counter.getEffectiveIndex();
 
-            // The first state after the counter changes is skipped; only a later state with the
-            // same counter value is rendered.
+            // A change of the counter is recorded before the state is rendered.
             if (lastIndex != m)
             {
                 lastIndex = m;
 
-                // the counter moved on: remember it and skip this state
-                return false;
+                // the counter moved on: remember it and render this state
+                return super.renderState(s);
             }
             else
             {
