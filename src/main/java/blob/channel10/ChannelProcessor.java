@@ -28,13 +28,13 @@ public final class ChannelProcessor extends ItemSource {
         this.track = track;
         this.mode = mode;
         settings = track.config;
-        slotParam = settings.getSourceSelect();
-        bypassParam = settings.getBinding(InputPanel.trimParam);
+        slotParam = (settings != null) ? settings.getSourceSelect() : null;
+        bypassParam = (settings != null) ? settings.getBinding(InputPanel.trimParam) : null;
     }
 
     @Override
     public final MicInput createValue() {
-        if ((settings != null) && (track.preamp != null) && (slotParam != null)) {
+        if ((settings != null) && (track.preamp != null) && (slotParam != null) && (bypassParam != null)) {
             int m = mode;
             // mode 0 follows the selected source slot
             if (m == 0) {
