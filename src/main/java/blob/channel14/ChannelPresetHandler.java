@@ -296,6 +296,7 @@ public abstract class ChannelPresetHandler extends PresetBase implements Channel
         try {
             engine.awaitIdle(15000L);
         } catch (InterruptedException ex) {
+            listeners.removeListener(this);
             // An interrupted wait is reported as a timeout.
             throw new TimeoutException("Queue did not empty within time");
         }
