@@ -75,7 +75,7 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
             {
                 Pair<EffectSpec, IntControl> descr = band1.factory.get(channel);
                 final EffectSpec peq = descr.first;
-                boolean peqMode = peq.isChannelEnabled(5);
+                boolean peqMode = peq != null && peq.isChannelEnabled(5);
 
                 // The section moves only when the parametric EQ is not in mode 5 and the graphic
                 // EQ is.
