@@ -69,7 +69,7 @@ final class EqSection
                 return;
             }
             final int pbc = farr.size();
-            if(pbc == 0) {
+            if(pbc < 3) {
                 return;
             }
 
@@ -89,7 +89,7 @@ final class EqSection
             }
 
             // The shelf Q comes from the spacing of preset bands 1 and 2, so this code needs at
-            // least three preset frequencies. A shorter "freqs" array would index past its end.
+            // least three preset frequencies; a shorter "freqs" array is left alone above.
             final int centralOffset = 1;
             final double octaveDistance = MathUtil.octaveDistance(pfreqs[centralOffset], pfreqs[centralOffset + 1]);
             final float shelfQ = (float)MathUtil.octaveBandwidthFactor(octaveDistance);
