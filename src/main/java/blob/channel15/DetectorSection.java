@@ -66,6 +66,9 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
 
         DynamicsParams keys = null;
 
+        if (bypassSource != null) {
+            bypassSource.removeListener(this);
+        }
         bypassSource = params.getBinding(keys.autoTime);
         if (bypassSource != null) {
             bypassSource.addListener(this);
