@@ -4,6 +4,7 @@ import blob.mixservice.ServiceContext;
 import blob.model3.DataListener;
 import blob.model3.Model;
 import blob.binding4.FloatControl;
+import blob.binding4.NullControl;
 import blob.devson.JsonObject;
 import blob.scale.BaseScale;
 
@@ -78,6 +79,7 @@ public final class CurrentValueControl extends DelegatingControl implements Data
         setActive( false );
         if( value == null )
         {
+            this.valueState = NullControl.INSTANCE;
             return;
         }
         FloatControl state;
