@@ -39,7 +39,7 @@ public final class FixedChannelSelect extends ChannelParam implements ControlLis
         int channelIndex = src.getInt("source", -1);
         // A "source" key within range is taken as a channel index and mapped to a member;
         // otherwise, or if absent (-1), the selector reads its own keys.
-        if (channelIndex < 0 || channelIndex > mb.channels.length) {
+        if (channelIndex < 0 || channelIndex >= mb.channels.length) {
             selector.readConfig(src, isCompat);
         } else {
             Member ch = Member.find(mb.model.channelList, channelIndex);
