@@ -25,6 +25,9 @@ public final class MeterControl extends Control implements ControlListener {
     /** The track currently bound. */
     private Track channelState;
 
+    /** Whether the delegate has been activated by onStart and not yet stopped. */
+    private boolean started;
+
     public MeterControl(ServiceContext s) {
         super("chMeters", s);
     }
@@ -66,6 +69,7 @@ public final class MeterControl extends Control implements ControlListener {
         }
 
         delegate.activate();
+        started = true;
         super.onStart();
     }
 
@@ -75,6 +79,7 @@ public final class MeterControl extends Control implements ControlListener {
             delegate.deactivate();
         }
 
+        started = false;
         super.onStop();
     }
 
@@ -167,6 +172,11 @@ public final class MeterControl extends Control implements ControlListener {
         // Wire up the delegate based on the persisted sourceType.
         // The delegate loads its own channel-reference config from data, and we listen to it
         // so notifyState() fires whenever the target channel changes.
+        if (delegate != null) {
+            delegate.removeListener(this);
+            delegate.deactivate();
+        }
+
         if (sourceType.equals("dynamic")) {
             delegate = new DynamicChannelSelect(this.context);
             delegate.load(data, forClone);
@@ -178,6 +188,10 @@ public final class MeterControl extends Control implements ControlListener {
         // Listening lets notifyState rebind whenever the selector's target channel changes; each
         // readConfig makes a new delegate and listener.
         delegate.addListener(this);
+
+        if (started) {
+            delegate.activate();
+        }
     }
 
     private void bindTrack(Track t) {
