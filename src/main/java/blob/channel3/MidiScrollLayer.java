@@ -120,8 +120,11 @@ public final  class MidiScrollLayer
     @Override
     public final boolean applyTrigger(boolean down, Object source)
     {
-        // Both press and release scroll, so a single button press moves twice.
-        toggle(this);
+        // Only the press scrolls, so a single button press moves once.
+        if( down )
+        {
+            toggle(this);
+        }
 
         return false;
     }
