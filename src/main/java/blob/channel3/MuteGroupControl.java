@@ -87,7 +87,8 @@ public class MuteGroupControl
 
             for( int n=0; muteGroups != null && n < muteGroups.length; n++ )
             {
-                groups.add(MenuNode.create(muteGroups[n].labelSource.getValue()).setValue(n));
+                String label = muteGroups[n].labelSource == null ? "MuteGrp " + (n + 1) : muteGroups[n].labelSource.getValue();
+                groups.add(MenuNode.create(label).setValue(n));
             }
 
         results.add(groups);
