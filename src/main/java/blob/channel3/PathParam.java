@@ -17,7 +17,7 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
     private String cachedName;
     private blob.mixer34.Node2 node;
     private RootNode boundItem;
-    private boolean pending;
+    private volatile boolean pending;
 
     public PathParam(String name, ServiceContext context) {
         super(name, context);
@@ -77,30 +77,36 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
 
     @Override
     public void onStop() {
-        this.pending = true;
-        releaseSource();
+        synchronized (this) {
+            this.pending = true;
+            releaseSource();
+        }
         super.onStop();
     }
 
     protected final void scheduleRefresh() {
         this.pending = false;
         exec.execute(() -> {
-            releaseSource();
-            if (path == null)
-                return;
+            synchronized (this) {
+                if (pending)
+                    return;
+                releaseSource();
+                if (path == null)
+                    return;
 
-            Pair result = onStart2();
-            if (result == null) {
-                boundItem = null;
-                node = null;
-                super.onStop();
+                Pair result = onStart2();
+                if (result == null) {
+                    boundItem = null;
+                    node = null;
+                    super.onStop();
 
-                notifyListeners(true, true, false, this, 0);
-                return;
+                    notifyListeners(true, true, false, this, 0);
+                    return;
+                }
+
+                bind((RootNode) result.first, (String) result.second);
+                startIfEnabled();
             }
-
-            bind((RootNode) result.first, (String) result.second);
-            startIfEnabled();
         });
     }
 
@@ -186,9 +192,11 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
 
     @Override
     public final void onValueChanged(blob.mixer34.Node2 node, String key, Object value) {
-        if (pending)
-            return;
+        synchronized (this) {
+            if (pending)
+                return;
 
-        startIfEnabled();
+            startIfEnabled();
+        }
     }
 }
