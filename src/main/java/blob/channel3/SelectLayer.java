@@ -246,15 +246,21 @@ public final class SelectLayer
     {
         if( layerIndex == -127)
         {
-            // Next and previous act on both press and release.
-            layerList.selectPrevious(layerSelector, this);
+            // Next and previous act on press only.
+            if( down )
+            {
+                layerList.selectPrevious(layerSelector, this);
+            }
 
             return false;
         }
 
         if( layerIndex == -128)
         {
-            layerList.selectNext(layerSelector, this);
+            if( down )
+            {
+                layerList.selectNext(layerSelector, this);
+            }
 
             return false;
         }
