@@ -28,12 +28,13 @@ public class ChannelBatch {
     /** Runs the copy for each target channel */
     public final void runAll() throws TimeoutException {
         // Each target is handled in list order, with a 7 ms pause before every dispatch, the first
-        // included. An interrupt is swallowed.
+        // included. An interrupt stops the remaining targets and the interrupt flag is restored.
         for (final int target : this.channels) {
             try {
                 Thread.sleep(7);
             } catch (final InterruptedException e) {
-                // Ignore
+                Thread.currentThread().interrupt();
+                return;
             }
 
             // A timeout stops the remaining targets; it is rethrown as a fresh TimeoutException,
