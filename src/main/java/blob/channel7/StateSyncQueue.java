@@ -33,13 +33,14 @@ public final class StateSyncQueue<T> {
                 target.setValue(source.getValue(), this);
             }
 
-            // The 5 ms pause runs after every pair, written or not; an interrupt is swallowed and
-            // the loop goes on.
+            // The 5 ms pause runs after every pair, written or not; an interrupt is kept on the
+            // thread and ends the loop.
             try {
                 Thread.sleep(5);
 
             } catch (final InterruptedException e) {
-                // Ignore
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
