@@ -66,6 +66,7 @@ public final class ChannelLinkPage extends BaseComponent {
             linkEntry = ((ProjectScreen) this.service).backup.findGangById(linkIndex);
             link = linkEntry.config;
         } else {
+            linkEntry = null;
             // A new link is only added to the manager in onExit, so leaving the page always keeps
             // it.
             link = new GangConfig();
