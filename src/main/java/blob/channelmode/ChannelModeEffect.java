@@ -39,6 +39,11 @@ class ChannelModeEffect
             final MixerBase<?> mixer)
     {
         super.bind(t, groupTrack, sectionIndex, mixer);
+        if ( modeModel != null )
+        {
+            modeModel.removeListener(this.modeListener);
+            modeModel = null;
+        }
         if ( !(t instanceof ChannelStrip) )
         {
             // A non-strip item has neither a mode nor levels, so the subtitle and the meter are
@@ -50,6 +55,7 @@ class ChannelModeEffect
 
         final ChannelStrip strip = (ChannelStrip) t;
         this.innerSection.setSource(strip.style);
+        this.innerSection.setVisible(true);
 
         // The listener is added only after this null check. That is why dispose checks modeModel
         // for null before removing it.
