@@ -620,11 +620,14 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 }
                 else {
                     Holder<MixerControl> holder = options[localIndex];
-                    bindable = holder.get().getName();
                     // The name source can change between reads. When listeners exist, they are
                     // moved to the newly fetched name so that later renames still notify them.
-                    if (!listeners2.isEmpty()) {
+                    boolean listening = !listeners2.isEmpty();
+                    if (listening) {
                         detachSource();
+                    }
+                    bindable = holder.get().getName();
+                    if (listening) {
                         attachSource();
                     }
                     return bindable.getValue2();
