@@ -45,6 +45,10 @@ public final class BoundSelector extends DelegatingWidget<ModeSlider> implements
         this.channel = channel;
         // A meter is created only when a channel is given; track must then be non-null because its
         // host is read.
+        if(meter != null) {
+            meter.unregister();
+            meter = null;
+        }
         if(channel != null) {
             meter = new GuardedLogger(channel, this);
             meter.register(track.host);
