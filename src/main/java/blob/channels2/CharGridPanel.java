@@ -50,6 +50,9 @@ public final class CharGridPanel extends ActorPanel implements PositionListener,
     }
 
     public final void bind(Model<String> source) {
+        if (this.source != null) {
+            this.source.removeListener(this);
+        }
         this.source = source;
         if (source == null) {
             setVisible(false);
@@ -96,6 +99,9 @@ public final class CharGridPanel extends ActorPanel implements PositionListener,
     }
 
     private void fillCells(String text) {
+        if (text == null) {
+            return;
+        }
         // Orders the cells left to right by their current x, so characters map to the cells as
         // drawn after a drag. The cast to int truncates, so positions less than one unit apart
         // compare as equal.
