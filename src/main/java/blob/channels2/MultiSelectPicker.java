@@ -38,10 +38,15 @@ public final class MultiSelectPicker extends SourcePicker {
             return;
         }
         this.tracks = tracks;
+        if(checks != null) {
+            for(Model<Boolean> model : checks) {
+                model.removeListener(toggleListener);
+            }
+        }
         checks = linkedBooleans;
         for(Model<Boolean> model : linkedBooleans) {
-            // Listeners are added on every call, so repeated setup without dispose registers them
-            // again.
+            // Listeners from a previous setup are removed above, so each toggle is registered
+            // once.
             model.addListener(toggleListener);
         }
         updateSelection();
