@@ -171,6 +171,9 @@ public class SourcePanel extends ActorPanel implements Supplier {
                 // Only slot index 0 follows the track's source-select model; other indexes use a
                 // fixed source.
                 if (index == 0) {
+                    if (indexSource != null) {
+                        indexSource.removeListener(indexListener);
+                    }
                     indexSource = settings.getSourceSelect();
                     if (indexSource != null) {
                         indexSource.addListener(indexListener);
@@ -180,8 +183,11 @@ public class SourcePanel extends ActorPanel implements Supplier {
             } else {
                 content.setVisible(false);
             }
-            // Each load creates and listens to a new source, but a listener added by an earlier
-            // load is not removed here.
+            // Each load creates and listens to a new source; the listener added by an earlier
+            // load is removed first.
+            if (voice != null) {
+                voice.removeListener(this);
+            }
             voice = mixer.createSource(channelSettings, index);
 
             voice.addListener(this);
@@ -307,7 +313,10 @@ public class SourcePanel extends ActorPanel implements Supplier {
                 ((SignalPicker)content).setVisible(false);
             }
 
-            // Replaces the voice without removing this listener from the previous one.
+            // Replaces the voice after removing this listener from the previous one.
+            if (voice != null) {
+                voice.removeListener(this);
+            }
             voice = stream;
 
             if (stream != null) {

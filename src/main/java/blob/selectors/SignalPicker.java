@@ -66,8 +66,8 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		this.pending = null; // clear any pending operation
 		this.formatter2 = formatter2;
 		
-		// The listener is added without removing one from an earlier query, so binding twice
-		// leaves the old index model notifying this picker.
+		// The listener on an earlier query's index model is removed before the new one is added.
+		if (idSource != null) idSource.removeListener(this);
 		idSource = d.getPrimaryIndex();
 		if (idSource != null) idSource.addListener(this);
 		super.setTitle(d.getName9());
