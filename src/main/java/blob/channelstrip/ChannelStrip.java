@@ -135,6 +135,10 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         this.currentValue = track;
         this.currentIndex = i;
         this.routing.bind(track);
+        if (this.currentBinding != null) {
+            this.currentBinding.removeListener(this);
+            this.currentBinding = null;
+        }
         if (track == null) {
             applyStyle(createDefaultStyle());
             this.enabled8 = false;
@@ -447,9 +451,10 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         Iterator<StripWidget<?>> it = arrayList.iterator();
         while (it.hasNext()) {
             StripWidget<?> next = it.next();
-            // The spacing of a skipped widget is still counted in the sums.
+            // A skipped widget is removed and not counted in the sums.
             if (shouldSkip(next)) {
                 it.remove();
+                continue;
             }
             sum2 += next.getSpacing();
             preferredSum += next.getPreferredHeight();
@@ -485,7 +490,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         float y = this.originY;
         Actor fillActor = null;
         float fillY = 0.0f;
-        int fillIndex = 0;
+        int fillIndex = arrayList.size();
         int index = 0;
         // items before the first visible element are stacked from the top, the rest from the bottom;
         // that element takes the space left between them
