@@ -111,6 +111,7 @@ public final class RoutingScreen extends ItemListPanel {
                 // A group without a primary index has nothing to pick, so the row is hidden.
                 if(input.getPrimaryIndex() != null) {
                     sourceRow.bindQueryWithOptions(input, manager.getRouteGroup(0), track, mixer);
+                    sourceRow.setVisible(true);
                 } else {
                     sourceRow.setVisible(false);
                 }
@@ -119,6 +120,9 @@ public final class RoutingScreen extends ItemListPanel {
                 sourceRow.setVisible(false);
             }
 
+            if(source != null) {
+                source.removeListener(this);
+            }
             source = mixer.createSource(track, 1);
 
             // Listens for changes to the selected mic input so the A/D knob rebinds. dispose
@@ -132,6 +136,10 @@ public final class RoutingScreen extends ItemListPanel {
 
 
                 usbRow.bindQueryWithOptions(input, manager.getRouteGroup(1), track, mixer);
+                usbRow.setVisible(true);
+                usbLabel.setVisible(true);
+                adLabel.setVisible(true);
+                usbKnob.setVisible(true);
 
                 Model onOff = track.preamp.getBinding(ReturnSection.RETURN_ON);
 
@@ -166,11 +174,12 @@ public final class RoutingScreen extends ItemListPanel {
             adKnob.dispose();
 
             if(input == null) {
-                // Once hidden here, the knob is not made visible again by a later non-null input.
+                // Hidden here; a later non-null input makes the knob visible again.
                 adKnob.setVisible(false);
 
             } else {
                  adKnob.attachSource(input.gain);
+                 adKnob.setVisible(true);
             }
         }
 
