@@ -158,21 +158,22 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             // scale that maps 0 to 0.5 gives 0.5.
             this.indexScale = 1f - scales.getPrimaryScale().valueToPosition(0);
         }
-        // bandLevels is sized once from the first renderer, and later calls keep the old array.
-        if (bandLevels == null)
+        // bandLevels is resized whenever the renderer's sample count changes.
+        boolean resized = bandLevels == null || bandLevels.length != renderer.size;
+        if (resized)
             bandLevels = new float[renderer.size];
 
         Band[] bands = container.getBands();
         PathPool curveGroup = this.curveGroup;
         // The fill-path pool is rebuilt when the band count or the sample count changes, because
         // buildCurveWith indexes it per band and per sample.
-        if (curveGroup == null || bandLevels.length != renderer.size || curveGroup.items.length != bands.length)
+        if (curveGroup == null || resized || curveGroup.items.length != bands.length)
             this.curveGroup = new PathPool(bands.length, renderer.size + 1);
 
         final CurveSnapshot bandCurves = this.bandCurves;
-        // Per-band state is reused unless the band count changes, so a new container with the same
-        // count keeps the BandPoints of the old bands.
-        if (bandCurves == null || bandCurves.points.length != bands.length) {
+        // Per-band state is reused unless the band count or sample count changes, so a new container
+        // with the same counts keeps the BandPoints of the old bands.
+        if (bandCurves == null || resized || bandCurves.points.length != bands.length) {
             n[] meshes = new n[bands.length];
             BandPoint[] points = new BandPoint[meshes.length];
             for (int i = 0; i < points.length; i++) {
