@@ -142,6 +142,7 @@ public final class ChannelSync extends ListenerHub {
                 tr.extra.setValue(extra);
                 buffer.skipRead(3);
             }
+            buffer.readByte();
         }
     }
 
