@@ -47,8 +47,8 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
         super.onCodec(codec);
         transmitter.loadFromMap(session.getUnmanagedHandlers());
         transmitter.host = renderer;
-        // The handler exists only after onCodec; createCodec and meter packets that arrive earlier
-        // see null.
+        // The handler exists only after onCodec; createCodec sees null earlier, and meter packets
+        // that arrive earlier are dropped.
         handler = (ChannelSync) renderer.createSceneModel();
         handler.attachStream(recorder);
         recorder.start();
@@ -83,7 +83,7 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
 
     private void handlePacket(Packet r) {
         if (r instanceof GainPacket) {
-            handler.handleGainPacket((GainPacket) r);
+            if (handler != null) handler.handleGainPacket((GainPacket) r);
         } else if (r instanceof ExtendedRecord) {
             ExtendedRecord a = (ExtendedRecord) r;
             pending.name = ArtKeys.formatKey(a.first, a.second, a.third);
