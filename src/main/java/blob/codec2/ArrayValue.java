@@ -28,7 +28,7 @@ public class ArrayValue extends Value {
     public final void readContent(ByteBuffer2 buf, ElementCodec codec) throws DevsonException {
         if (this.isIndefinite()) {
             // Elements run until an all-zero end marker
-            for (int i = 0; i < 1000; ++i) {
+            while (true) {
                 ElementCodec.TagHeader header = ElementCodec.readTagHeader(buf);
                 if (header.isZero()) {
                     return;
@@ -38,7 +38,6 @@ public class ArrayValue extends Value {
                 element.readContent(buf, codec);
                 this.elements.add(element);
             }
-            return;
         }
         int start = buf.getReadPos();
         while (buf.getReadPos() - start < this.length) {
