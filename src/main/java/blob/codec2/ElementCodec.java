@@ -73,7 +73,11 @@ public final class ElementCodec {
         Value value;
         int tagClass = header.tagClass;
         if (tagClass == 0) {
-            return ElementCodec.createForTag(header.tagNumber);
+            value = ElementCodec.createForTag(header.tagNumber);
+            if (value == null) {
+                throw new DevsonException("Unsupported universal tag: " + header.tagNumber);
+            }
+            return value;
         }
         int nested = header.indefinite ? 1 : 0;
         if (nested != 0) {

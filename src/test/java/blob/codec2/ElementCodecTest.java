@@ -2,8 +2,10 @@ package blob.codec2;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import blob.data.ByteBuffer2;
+import blob.devson.DevsonException;
 import blob.devson.JsonObject;
 import blob.schema.ElementTree;
 import blob.schema.ElementTree.NamedValue;
@@ -59,5 +61,27 @@ class ElementCodecTest {
 		assertEquals(1, inner.elements.size());
 		assertEquals(5, ((BigIntegerValue) inner.elements.get(0)).value.intValue());
 		assertEquals(7, ((BigIntegerValue) outer.elements.get(1)).value.intValue());
+	}
+
+	/** An indefinite-length set of more than a thousand elements is read whole, up to its end marker. */
+	@Test
+	void longIndefiniteLengthSetIsReadWhole() throws Exception {
+		byte[] wire = HexFormat.of().parseHex("3080" + "020105".repeat(1001) + "0000");
+		ByteBuffer2 buffer = new ByteBuffer2(wire.length);
+		buffer.writeBytes(wire);
+
+		ArrayValue set = (ArrayValue) new ElementCodec().createValue(buffer);
+
+		assertEquals(1001, set.elements.size());
+	}
+
+	/** A universal tag that no registered type reads, inside a set, fails the decode with a devson error. */
+	@Test
+	void unknownUniversalTagInASetIsADecodeError() {
+		byte[] wire = HexFormat.of().parseHex("3003" + "030100");
+		ByteBuffer2 buffer = new ByteBuffer2(wire.length);
+		buffer.writeBytes(wire);
+
+		assertThrows(DevsonException.class, () -> new ElementCodec().createValue(buffer));
 	}
 }
