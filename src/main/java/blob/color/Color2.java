@@ -157,6 +157,11 @@ public final class Color2 {
         return false;
     }
 
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(packed);
+    }
+
     // The names that callers use for the members above.
 
     public final int getAlpha() {
