@@ -151,6 +151,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
     @Override
     public final void menuItemSelected(int menuId, Actor menuPanel) {
         if (menuId == 0) {//reset
+            if (shaderView == null) return;
             // With several colors the user chooses between resetting all of them or only the
             // selected one.
             if (colorsProperty.getValue().length > 1) {
@@ -268,6 +269,10 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
                 Color2[] newValues = new Color2[i];
                 System.arraycopy(values, 0, newValues, 0, i);
                 colorsProperty.setValue(newValues, this);
+                for (int j = i; j < values.length; j++) {
+                    // A selected color that was dropped moves the selection to the first color.
+                    if (values[j] == colorProperty.getValue()) colorProperty.setValue(newValues[0], this);
+                }
             } else if (values.length < i) {
                 Color2[] newValues = new Color2[i];
                 System.arraycopy(values, 0, newValues, 0, values.length);
