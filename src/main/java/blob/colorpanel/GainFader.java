@@ -58,11 +58,13 @@ final public class GainFader extends Fader {
     private void refreshCurve() {
         blob.control4.Control c = slots.get(0).layers.firstLayer();
         if (c==null) {
+            trackScale=null;
             applyMode((byte) 1, 0);
             return;
         }
         BaseScale scale = c.getMapping();
         if (scale==null) {
+            trackScale=null;
             applyMode((byte) 1, 0);
             return;
         }
@@ -74,6 +76,7 @@ final public class GainFader extends Fader {
         int unit = scale.getDigits();
         // Digit flag 4 selects mode 2.
         if (BitUtils.hasMask(unit, 4)) {
+            curve = IDENTITY;
             applyMode((byte) 2,0);
             return;
         }
@@ -81,6 +84,7 @@ final public class GainFader extends Fader {
         // 0.25 gives 4.
         int c2 = (int)(1f/scale.step);
         if (c2<=18) {
+            curve = IDENTITY;
             applyMode((byte) 3, c2);
             return;
         }
