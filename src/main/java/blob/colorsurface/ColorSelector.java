@@ -126,7 +126,7 @@ public final class ColorSelector extends Button implements ChannelState {
         // Detaches from the old source before switching, so no stale listener stays registered.
         if(this.source != null) this.source.removeListener(this.listener);
         blob.control4.Control entry = this.slots.get(0).layers.getFirst();
-        if(entry == null) return;
+        if(entry == null) { this.source = null; return; }
         this.source = entry.getPreset();
         this.source.addListener(this.listener);
     }
