@@ -77,9 +77,10 @@ public final class LcdDisplay extends Control implements Named {
         String[] cap = new String[this.lines.length];
         int index=0;
         // The nth enabled binding uses the nth template line, or "[value]" once the lines run out.
-        // More than five enabled bindings would overflow the line array.
+        // Enabled bindings beyond the size of the line array are not shown.
         for(blob.control4.Control c : this.slots.get(0).layers) {
             if(!c.isEnabled()) continue;
+            if(index >= cap.length) break;
             String format = "[value]";
             if(index < formats.length) format = formats[index];
             String[] res = c.expandTemplate(format).split("\n");
