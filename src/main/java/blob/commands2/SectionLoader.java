@@ -155,6 +155,7 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 			// The fourth byte is shifted to bits 16 to 23 and ORed into the int; the int's own
 			// bits in that range are not cleared first.
 			int a = reader.readInt() | (reader.readByte() & 0xFF) << 0x10;
+			if (state.devices.length <= 2) return;
 			MultitrackDspController m = (MultitrackDspController) state.devices[2];
 			m.clipSource.setValue(a, null);
 		}
@@ -234,15 +235,16 @@ public final class SectionLoader extends RecordDecoder<SectionModel>
 		mlt = group.add(byteReader);
 		group.layout (reader);
 		FieldList.Field f;
-		if (t.rawEq == null) return;
-		List<Model<Float>> levels; levels = t.eq.getLevelBindings();
+		if (t.eq != null) {
+			List<Model<Float>> levels; levels = t.eq.getLevelBindings();
 
-		for (i = 0; i < levels.size(); i++) {
-			Model<Float> m = levels.get(i);
-			// Level bindings take every third field: binding i reads "g" + 3i, so binding 2 reads
-			// "g6".
-			f = group.findField(e + (i * 3));
-			setFloatValue(m, f.getIntValue());
+			for (i = 0; i < levels.size(); i++) {
+				Model<Float> m = levels.get(i);
+				// Level bindings take every third field: binding i reads "g" + 3i, so binding 2 reads
+				// "g6".
+				f = group.findField(e + (i * 3));
+				setFloatValue(m, f.getIntValue());
+			}
 		}
 
 		ChannelStrip fba; fba = (ChannelStrip) t.host.getNode ("fba");
