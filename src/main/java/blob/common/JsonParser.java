@@ -107,6 +107,20 @@ public final class JsonParser {
          byte tag = buffer.readByte();
          if(tag == 35) {
             itemCount = readLength(buffer);
+            if(forcedTag != 0) {
+               for(int i = 0; i < itemCount; ++i) {
+                  if(forcedTag == 91) {
+                     // Items of a forced array type are arrays of their own, so they nest.
+                     DevsonArray nested = new DevsonArray();
+                     this.fillArray(nested, buffer);
+                     json.add(nested);
+                  } else {
+                     this.readValue(json, buffer, forcedTag);
+                  }
+               }
+
+               return;
+            }
          } else if(tag == 36) {
             forcedTag = buffer.readByte();
          } else {
@@ -207,6 +221,7 @@ public final class JsonParser {
          json.pushBoolean(true);
          return;
       case 91:
+         // The holder becomes the array: an object key's array value is the key's own values.
          this.fillArray(json, buffer);
          return;
       case 100:

@@ -45,4 +45,13 @@ class JsonParserTest {
 		assertThrows(DevsonException.class, () -> new JsonParser().parseObject(new LongBuffer(bytes("[", "]"))));
 		assertThrows(DevsonException.class, () -> new JsonParser().parse(new LongBuffer(bytes("{", "S", 1, "x", "T", "}"))));
 	}
+
+	@Test
+	void anArrayWithATypeAndACountReadsEveryValue() throws DevsonException {
+		byte[] section = bytes("{", "U", 3, "ids", "[", "$", "i", "#", "U", 3, 4, 5, 6, "U", 2, "on", "T", "}");
+		JsonObject got = new JsonParser().parseObject(new LongBuffer(section));
+
+		assertArrayEquals(new int[] {4, 5, 6}, got.getIntArray("ids", null));
+		assertTrue(got.getBoolean("on", false));
+	}
 }
