@@ -69,6 +69,9 @@ public final class CompressorProcessor extends BaseCardView.AltExtraCard {
             // Bind soft knee toggle
             softKneeParam.setStateValue(comp.getBinding(DynamicsParams.softKnee));
             // Bind auto time toggle and follow its changes
+            if (autoTimeControl != null) {
+                autoTimeControl.removeListener(this);
+            }
             autoTimeControl = comp.getBinding(DynamicsParams.autoTime);
 
             // Without an auto-time model the toggle shows unchecked and the gain controls are left
