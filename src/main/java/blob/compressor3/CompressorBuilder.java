@@ -120,7 +120,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
                      return;
                   }
                }
-
+               this.source.setValue(index, originator);
             } else {
                this.source.setValue(index, originator);
             }
