@@ -21,8 +21,10 @@ public final class ConnectionPanel extends ActorPanel {
 
   @Override
   public final void onBoundsChanged() {
-    // Assumes content is set; a bounds change before assignment throws a NullPointerException.
-    content.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+    // Lays out content once it is set; until then the base bounds apply.
+    if (content != null) {
+      content.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+    }
   }
 
   @Override
