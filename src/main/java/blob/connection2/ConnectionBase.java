@@ -81,6 +81,7 @@ public abstract class ConnectionBase<T> implements StateSource, TimeoutListener,
 	@Override
 	public void disconnect() {
 		this.timer.cancel();
+		discovery.getDevices().removeChangeListener(this);
 		step = 0;
 	}
 	
