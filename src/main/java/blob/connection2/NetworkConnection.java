@@ -50,7 +50,7 @@ public abstract class NetworkConnection extends ConnectionBase<Router> implement
 			// tick tries again.
 			if (address == null) return;
 			((Router)target).addRoute(address, this);
-		} catch (UnknownHostException | TransportException e) {
+		} catch (UnknownHostException | TransportException | NumberFormatException e) {
 			setState(new StatusEvent(ConnectionState.ERROR, e.getMessage()));
 			return;
 		}
@@ -65,7 +65,7 @@ public abstract class NetworkConnection extends ConnectionBase<Router> implement
 		String[] tokens = transport.settings.deviceId.split(":", 2);
 		address = Inet4Address.getByName(tokens[0]);
 		// With no ":port" part the port from the router is kept; a non-numeric port throws
-		// NumberFormatException, which connect does not catch.
+		// NumberFormatException, which connect reports as an error state.
 		if (tokens.length == 2) port = Integer.parseInt(tokens[1]);
 	}
 
