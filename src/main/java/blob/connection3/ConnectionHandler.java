@@ -257,18 +257,20 @@ public final class ConnectionHandler implements StateListener {
 
 
     /**
-     * Restores the pending screens from the remote items, taking over local
-     * navigation stacks with the same key.
+     * Saves each window's navigation stack into the remote items, once per reconnect, taking over
+     * local navigation stacks with the same key, and shows the reconnect screen in every window;
+     * flushQueue restores the saved stacks once connected.
      */
     private void resyncPending() {
-        // Holds the lock while the screen stack is rebuilt from the remote items.
+        // Holds the lock while the screen stacks are saved and replaced.
         synchronized (this) { // we will be manipulating screen stack
             List<SyncEntry> incoming = screen.eventChannel.remoteItems;
+            // Already saved by an earlier event of this reconnect.
             if (!incoming.isEmpty())
                 return;
 
             app.gameLoop.clearWindowTargets();
-            app.gameLoop.restoreWindows(incoming);
+            app.gameLoop.saveWindows(incoming);
             List<SyncEntry> localItems = screen.eventChannel.localItems;
             if (!localItems.isEmpty()) {
                 // Remote stacks that are empty take over the local stack with the same key. The
