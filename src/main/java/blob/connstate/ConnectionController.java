@@ -259,7 +259,9 @@ public final class          ConnectionController implements blob.connection.Conn
             connection = null;
         }
         var platform = machine.settings;
-        this.hosts.clear();
+        synchronized (hosts) {
+            this.hosts.clear();
+        }
     }
 
     private void setMixTarget(Selection mixTarget) {
@@ -291,7 +293,9 @@ public final class          ConnectionController implements blob.connection.Conn
         // the firmware it offers.
         machine.bus.offerTask(() -> {
             Analytics.getInstance().track(TelemetryEvents.connectedEvent(protocol, serviceInfo, mixTarget));
-            hosts.clear();
+            synchronized (hosts) {
+                hosts.clear();
+            }
             if (connection != null) {
                 connection.open();
             }
