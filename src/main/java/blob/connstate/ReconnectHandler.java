@@ -139,10 +139,11 @@ public final class ReconnectHandler implements ConnectionController.ConnectionLi
                         // Read on the worker; a change to idle meanwhile leaves it null and the
                         // attempt is dropped.
                         var address = lastAddress;
-                        if (address == null) {
+                        var target = server;
+                        if (address == null || target == null) {
                             return;
                         }
-                        machine.controller.reconnectWith(server.mixer, address, ReconnectHandler.this);
+                        machine.controller.reconnectWith(target.mixer, address, ReconnectHandler.this);
                     });
                 }
             });
