@@ -52,9 +52,9 @@ public final class ConServer {
 			while(drop.hasNext()) {
 				((Connection)drop.next()).close();
 			}
+			
+			this.connections.clear();
 		}
-		
-		this.connections.clear();
 	}
 	
 	/**
@@ -98,15 +98,25 @@ public final class ConServer {
 							// lock.
 							final UdpConnection con2 = new UdpConnection(ucon.sessionId, ucon.token, ucon.nonce);
 							this.connections.add(con2);
-							con2.channel.start3();
+							boolean started = false;
+							try {
+								con2.channel.start3();
+								started = true;
+							}
+							finally {
+								if(!started) {
+									this.connections.remove(con2);
+									con2.close();
+								}
+							}
 							// Status kind 1 reports success, with the local port the peer should
 							// use as the value.
 							this.sendStatus(ucon.sessionId, (byte)1, con2.channel.getLocalPort());
 						}
 					}
 					catch(IOException e) {
-						// Failure reports kind 2 with value 0. The connection may already be in
-						// the list if start3 threw after the add.
+						// Failure reports kind 2 with value 0. A connection added before start3
+						// threw has already been removed and stopped.
 						this.sendStatus(ucon.sessionId, (byte)2, 0);
 					}
 					catch(TransportException e2) {
@@ -124,8 +134,19 @@ public final class ConServer {
 							this.connections.add(con3);
 							// The port is reported before start(). If start() fails, a success
 							// status has already gone out and is followed by a failure status.
-							this.sendStatus(ucon.sessionId, (byte)1, con3.socket.getLocalPort());
-							con3.start();
+							boolean started = false;
+							try {
+								this.sendStatus(ucon.sessionId, (byte)1, con3.socket.getLocalPort());
+								con3.start();
+								started = true;
+							}
+							finally {
+								if(!started) {
+									this.connections.remove(con3);
+									con3.close();
+									con3.socket.close();
+								}
+							}
 						}
 					}
 					catch(IOException | AbortedException | TransportException e) {
@@ -186,11 +207,13 @@ public final class ConServer {
 	 * triggered locally. The list lock is reentrant when this is called from closeConnection.
 	 */
 	private void disconnect(final Connection con) {
+		synchronized(this.connections) {
+			if(!this.connections.remove(con)) {
+				return;
+			}
+		}
 		this.sendStatus(con.connId, (byte)2, 0);
 		con.close();
-		synchronized(this.connections) {
-			this.connections.remove(con);
-		}
 	}
 	
 	/**
@@ -323,7 +346,7 @@ public final class ConServer {
 		@Override
 		public final void onClosed() {
 			// Sends the kind 2 status and removes this connection. It may also run after close()
-			// has been called from disconnect.
+			// has been called from disconnect, in which case it does nothing.
 			ConServer.this.disconnect(this);
 		}
 
