@@ -88,6 +88,9 @@ public class ConsoleSyncHandler extends ListenerHub implements MeterGroup {
 
     rta.values.setValue(values, null);
 
+    if (mixer.effects == null)
+      return;
+
     FloatProperty[] reverb = mixer.effects.ports;
 
     for (int i = 0; i < reverb.length; i++)
