@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SettingsSync extends blob.consolesync.ConsoleSession implements blob.message2.Encoder, Runnable
 {
-    private SyncStep step;
+    private volatile SyncStep step;
 
     private final List<blob.app.Route> pending;
     private final blob.network2.DeviceClient host;
@@ -129,13 +129,11 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
             blob.util.CollectionUtils.removeIf(smartPaths, m -> m.getLabel().startsWith(labelPrefix));
         }
 
-        // These models are not filtered by the routes above, and total counts only the filtered
-        // ones.
+        // These models are not filtered by the routes above; total counts them as well.
         final List<blob.model3.Model<?>> dumbPaths = store.immediate;
 
-        // The progress percentage is based on the filtered list only, so the unordered pass can
-        // push it past 100.
-        total = smartPaths.size();
+        // The progress percentage is based on both the filtered and the unfiltered models.
+        total = smartPaths.size() + dumbPaths.size();
         completed = 0;
 
         phase = "subscribe1";
