@@ -49,6 +49,7 @@ public final class ConsoleModel extends AbstractMixer
         // reindex must run before the loop below, because the loop reads groupType.start.
         reindex();
 
+        firstFlaggedIndex = 0;
         // Remember the first group channel in mode 2
         for (int i = 0; i < options.groupModes.length; i++)
         {
