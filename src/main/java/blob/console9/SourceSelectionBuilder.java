@@ -121,16 +121,21 @@ public final class SourceSelectionBuilder
                 if (fullKey.path.startsWith("Silence") || value.isEmpty()) {
                     this.pushValues(0, 0);
                 } else if (fullKey.path.startsWith("MonitorIO")) {
-                    this.pushValues(1, 8 + ParamKey.segmentId(fullKey.path));
+                    final int monitorSeg = ParamKey.segmentId(fullKey.path);
+                    this.pushValues(1, monitorSeg == Integer.MIN_VALUE ? monitorSeg : 8 + monitorSeg);
                 } else if (fullKey.path.startsWith("SurfaceIO")) {
                     this.pushValues(1, ParamKey.segmentId(fullKey.path));
                 } else if (fullKey.path.startsWith("AesDevice")) {
-                    this.pushValues(3 + ParamKey.segmentId(fullKey.path), ParamKey.segmentId(fullKey.param));
+                    final int device = ParamKey.segmentId(fullKey.path);
+                    this.pushValues(3 + device, device == Integer.MIN_VALUE ? Integer.MIN_VALUE : ParamKey.segmentId(fullKey.param));
                 } else if (fullKey.path.startsWith("Aes3")) {
                     // The calculation (segment << 1) + param is reversed in dataChanged by input /
                     // 2 and input % 2.
+                    final int aesSeg = ParamKey.segmentId(fullKey.path);
+                    final int aesParam = ParamKey.segmentId(fullKey.param);
                     this.pushValues(
-                            2, (ParamKey.segmentId(fullKey.path) << 1) + ParamKey.segmentId(fullKey.param));
+                            2, aesSeg == Integer.MIN_VALUE || aesParam == Integer.MIN_VALUE
+                                    ? Integer.MIN_VALUE : (aesSeg << 1) + aesParam);
                 } else if (fullKey.path.startsWith("enVirtualSubMixes") && fullKey.param.equals("Source")) {
                     this.pushValues(30, ParamKey.segmentId(fullKey.path));
                 } else if (fullKey.path.startsWith("enVirtualMainOuts") && fullKey.param.equals("Source")) {
@@ -149,10 +154,12 @@ public final class SourceSelectionBuilder
                         this.pushValues(34, 0);
                     } else if (fullKey.param.startsWith("MonitorOutputA")) {
                         // MONITOR OUT1 and MONITOR OUT 2
-                        this.pushValues(34, 1 + ParamKey.segmentId(fullKey.param));
+                        final int outSeg = ParamKey.segmentId(fullKey.param);
+                        this.pushValues(34, outSeg == Integer.MIN_VALUE ? outSeg : 1 + outSeg);
                     } else if (fullKey.param.startsWith("MonitorOutputB")) {
                         // MONITOR OUT 3 and MONITOR OUT 4
-                        this.pushValues(34, 3 + ParamKey.segmentId(fullKey.param));
+                        final int outSeg = ParamKey.segmentId(fullKey.param);
+                        this.pushValues(34, outSeg == Integer.MIN_VALUE ? outSeg : 3 + outSeg);
                     } else if (fullKey.param.startsWith("ShoutOutSource")) {
                         this.pushValues(35, ParamKey.segmentId(fullKey.param));
                     }
