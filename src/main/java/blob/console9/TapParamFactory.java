@@ -19,9 +19,9 @@ public final class TapParamFactory extends blob.sends.SendSlotFactory<GraphNodeF
 		this.registry.addHandler(tap);
 		// Pan is shared by each pair of sends and bound on the even one
 		if (index % 2 == 0) {
-			// Binds the pan of index + 1, so sends 0 and 1 share the pan stored on send 0; odd
+			// Binds the pan of this even index, so sends 0 and 1 share the pan stored on send 0; odd
 			// sends get no pan of their own.
-			blob.model3.Model pan = this.paramSource.forFloat(this.factory.graphLinker.sendPan(this.position, index + 1), 0.0F, this.io.pan);
+			blob.model3.Model pan = this.paramSource.forFloat(this.factory.graphLinker.sendPan(this.position, index), 0.0F, this.io.pan);
 			param.setPan(pan);
 			blob.timing3.BindingHelper.refreshFloat(pan, null);
 			this.registry.addHandler(pan);
