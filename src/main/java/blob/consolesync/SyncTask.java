@@ -96,9 +96,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
     }
 
     public final String describeState() {
-        // The in-flight list is cut to 120 characters so the error text stays short.
-        final String probe = StringUtils.truncate(StringUtils.joinMapped(",", inFlight, item -> item), 120);
-        return "pending: " + pending.size() + ", probe: " + probe;
+        synchronized (this) {
+            // The in-flight list is cut to 120 characters so the error text stays short.
+            final String probe = StringUtils.truncate(StringUtils.joinMapped(",", inFlight, item -> item), 120);
+            return "pending: " + pending.size() + ", probe: " + probe;
+        }
     }
 
     /**
@@ -133,7 +135,7 @@ public class SyncTask extends ConsoleSession implements Runnable {
             }
             // Each wake-up counts as activity and pushes back the timeout.
             flush();
-            if (!pending.isEmpty()) {
+            if (!running || !pending.isEmpty() || !inFlight.isEmpty()) {
                 continue;
             }
             finish();
@@ -146,8 +148,11 @@ public class SyncTask extends ConsoleSession implements Runnable {
     }
 
     private void reportProgress() {
-        // Example: total 40, pending 10 gives 75. An empty set gives total 0, so this divides by
-        // zero.
+        // Example: total 40, pending 10 gives 75. An empty set gives total 0 and reports
+        // nothing.
+        if (total == 0) {
+            return;
+        }
         setProgress((total - pending.size()) * 100 / total);
     }
 }

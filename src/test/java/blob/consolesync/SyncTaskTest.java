@@ -96,6 +96,18 @@ class SyncTaskTest {
     }
 
     @Test
+    void anEmptySetIsDoneAtOnce() throws InterruptedException {
+        Requests sync = new Requests(2);
+        Events events = new Events();
+        sync.addListener(events);
+        sync.loadFromMap(handlers(0)); // a session with no handlers
+        sync.startSession(false);
+        assertTrue(events.ended.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("done"), events.seen);
+        assertTrue(sync.all.isEmpty());
+    }
+
+    @Test
     void sequentialAsksForAllAtOnceAndATimeoutTellsWhatIsLeft() throws InterruptedException {
         Requests all = new Requests(2);
         Events allEvents = new Events();
