@@ -57,11 +57,11 @@ public abstract class Control
     public final void advance() {
         // move to next note or channel
         if (paramA == -1) {
-            // Channel stops at 16, one past the last MIDI channel index 15.
-            if (channel < 16) {
+            // Channel stops at 15, the last MIDI channel index.
+            if (channel < 15) {
                 channel++;
             }
-        } else if (paramA <= scale) {
+        } else if (paramA < scale) {
             paramA++;
         }
         // Bound controls are refreshed so they show the new channel or parameter.
