@@ -35,6 +35,7 @@ public final class LevelFader extends Fader {
         int sc = (int) Math.round(this.scale*0.05);
         this.offset = sc; 
         this.scale -= sc;
+        this.trimOffset += sc;
     }
 
     @Override

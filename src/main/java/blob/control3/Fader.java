@@ -15,6 +15,7 @@ public class Fader extends Control implements DataListener {
     public int faderMode = 0;
     private float lastPosition = -1;
     private boolean rising, reachedTarget;
+    protected int trimOffset;
     protected final NormalizedRange range = new NormalizedRange();
     private final Model<Float> position;
 
@@ -31,6 +32,7 @@ public class Fader extends Control implements DataListener {
     @Override
     public void setEventType(int eventType) {
         super.setEventType(eventType);
+        trimOffset = 0;
         // The range is set before setFaderMode changes offset and scale, so it uses the previous
         // values.
         range.setRange(offset, scale);
@@ -42,10 +44,13 @@ public class Fader extends Control implements DataListener {
      */
     public void setFaderMode(int mode) {
         faderMode = mode;
+        scale = scale + trimOffset;
+        trimOffset = 0;
         if (faderMode == 2) {
             int offset = Math.round(0.01f * scale);
             this.offset = offset;
             scale = scale - offset;
+            trimOffset = offset;
         } else {
             offset = 0;
         }
