@@ -93,21 +93,26 @@ public final class ModelSelector implements ConnectionController.ConnectionListe
 
     @Override
     public final void onHostFailure(ConnectionInfo info, Runnable onPositive) {
-
+        abortLoading();
     }
 
     @Override
     public final void onProtocolError(FirmwareTooOldException reason, ConnectionInfo host) {
-
+        abortLoading();
     }
 
     @Override
     public final void onSocketError(ModelNotSupportedException details) {
-
+        abortLoading();
     }
 
     @Override
     public final void onFileError(IOException exception) {
 
+    }
+
+    private void abortLoading() {
+        this.project.eventQueue.removeListener(this);
+        this.loading.requestFocus();
     }
 }
