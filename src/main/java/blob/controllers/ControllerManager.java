@@ -153,9 +153,20 @@ public final class ControllerManager {
      *         Controller to remove
      */
     public final void removeControl(final Control controller) {
-        final int index = controllers.indexOf(controller);
-        if (index >= 0) {
-            removeController(index);
+        executor.getEventBus().execute(() -> {
+            final int index = controllers.indexOf(controller);
+            if (index >= 0) {
+                removeAt(index);
+            }
+        });
+    }
+
+    private void removeAt(final int index) {
+        final Control c = controllers.remove(index);
+        c.stop();
+
+        for (final ControllerListener listener : listeners) {
+            listener.onControllerRemoved(c);
         }
     }
 
@@ -219,24 +230,25 @@ public final class ControllerManager {
     }
 
     public final void removeAssigned() {
-        // Removal is only queued on the executor, so the list may not have shrunk yet when i--
-        // runs; the resulting index can differ from the intended one.
-        for (int i = 0; i < controllers.size(); i++) {
-            if (controllers.get(i).getUid() != null) {
-                removeController(i);
-                i--;
+        // Removal runs on the executor, so each index matches the list when it is removed.
+        executor.getEventBus().execute(() -> {
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                if (controllers.get(i).getUid() != null) {
+                    removeAt(i);
+                }
             }
-        }
+        });
     }
 
     public final void removeUnassigned() {
-        for (int i = 0; i < controllers.size(); i++) {
-            Control controller = controllers.get(i);
-            if (controller.getUid() == null) {
-                removeController(i);
-                i--;
+        executor.getEventBus().execute(() -> {
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                Control controller = controllers.get(i);
+                if (controller.getUid() == null) {
+                    removeAt(i);
+                }
             }
-        }
+        });
     }
 
     // New controls -----------------------------------------------------------
