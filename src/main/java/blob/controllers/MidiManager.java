@@ -236,6 +236,7 @@ public class MidiManager
         device.clearSerials();
         device.stop();
         devices.remove(device);
+        listeners.remove(device);
         updateTimerState();
         environment.getEventBus().execute(() -> {
             for (SlotListener listener : deviceListeners) {
