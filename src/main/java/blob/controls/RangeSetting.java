@@ -59,6 +59,9 @@ public final class RangeSetting extends ToggleButton {
      * @param formatter the value scale
      */
     public void bind(Model<Float> value, BaseScale formatter) {
+        if (this.valueSource != null) {
+            this.valueSource.removeListener(listener);
+        }
         this.valueSource = value;
         this.formatter = formatter;
         // The range text shows the scale at fraction 0 and fraction 1, for example "0 - 10" for a
