@@ -218,10 +218,10 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
                 System.arraycopy(advances, 0, destination, 0, destination.length);
             }
             // The extra trailing line reuses the first line's leading advance and sits one line
-            // height down.
+            // height below the line before it.
             if (trailingNewline && lines > 1) {
                 lineWidths[lineWidths.length - 1] = new float[] { lineWidths[0][0] };
-                lineOffsets[lineOffsets.length - 1] = lineHeight;
+                lineOffsets[lineOffsets.length - 1] = lineOffsets[lineOffsets.length - 2] + lineHeight;
             }
             // The cursor index is kept, but its pixel position is recomputed against the new
             // layout.
@@ -335,7 +335,8 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
         boxes[0].height = lineHeight;
         // The first box ends at the range end when the range stays on one line, otherwise at the
         // last column of the first line.
-        Vector2 right2 = positionOf(boxes.length == 1 ? (start + length) : (lineWidths[0].length - 1));
+        Vector2 right2 = positionOf(boxes.length == 1 ? (start + length)
+                : toIndex(new IntPoint(lineWidths[left.y].length - 1, left.y)));
         boxes[0].width = right2.x - (boxes[0].x - super.originX);
 
         if (boxes.length > 1) {
@@ -460,7 +461,11 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
             location.x = Math.min(lineWidths[location.y].length - 1, location.x);
             int newPos = toIndex(location);
             if (shift) {
-                if (selectLength > 0) {
+                if (selectLength > 0 && cursor == selectStart) {
+                    // shrink the selection from its start
+                    int end = selectStart + selectLength;
+                    selectRange(Math.min(end, newPos), Math.abs(end - newPos));
+                } else if (selectLength > 0) {
                     // extend the selection downward
                     selectRange(selectStart, selectLength + newPos - cursor);
                 } else {
@@ -578,9 +583,10 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
         }
         // check if the label can render the character
         if (c != '\n' && !label.glyphLayout.getData().hasGlyph(c)) { c = ' '; }
-        // Typing over a selection replaces it without running the validators.
+        // Typing over a selection replaces it if the validators accept the result.
         if (selectLength > 0) {
             builder.replace(selectStart, selectStart + selectLength, String.valueOf(c));
+            if (!passesValidators(builder.toString(), c)) { return true; }
             selectLength = 0;
             setText(builder.toString());
             setCursor(selectStart + 1);
