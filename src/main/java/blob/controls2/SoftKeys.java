@@ -116,7 +116,7 @@ public class SoftKeys implements PatchSource {
             // parameter also hides the second even if its value matches something.
             if((firstNode = typeNode.findChild(Integer.valueOf(firstParam))) != null) {
                text = text + "\n" + firstNode.title;
-               Setting secondNode;
+               MenuNode secondNode;
                if((secondNode = firstNode.findChild(Integer.valueOf(secondParam))) != null) {
                   text = text + "\n" + secondNode.title;
                }
@@ -242,7 +242,7 @@ public class SoftKeys implements PatchSource {
          // Mute group items take their names from the current group names and use the array
          // position as their value.
          for(int i = 0; i < this.host.muteGroups.length; ++i) {
-            MenuNode item = MenuNode.create(this.host.muteGroups[i].labelSource.getValue());
+            MenuNode item = MenuNode.create(this.host.muteGroups[i].labelSource == null ? "MuteGrp " + (i + 1) : this.host.muteGroups[i].labelSource.getValue());
             item.value = Integer.valueOf(i);
             muteGroup.add(item);
          }
