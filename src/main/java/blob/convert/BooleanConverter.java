@@ -24,7 +24,11 @@ public final class BooleanConverter implements Converter{
             // Rounds first, so magnitudes below 0.5 give false: 0.4f is false and 0.6f is true.
             return Math.round((Float) value) != 0;
         }
-        // Null, Double and any other type give false rather than an error.
+        else if(value instanceof Double) {
+            // Rounds first, as for Float.
+            return Math.round((Double) value) != 0;
+        }
+        // Null and any other type give false rather than an error.
         return Boolean.FALSE ;
     }
 

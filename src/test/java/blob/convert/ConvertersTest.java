@@ -37,4 +37,10 @@ class ConvertersTest {
 		assertEquals(true, Converters.BOOLEAN_CONVERTER.convert(true));
 		assertEquals(false, Converters.BOOLEAN_CONVERTER.convert(null));
 	}
+
+	@Test
+	void switchesReadFromStoredDoubles() {
+		assertEquals(true, Converters.BOOLEAN_CONVERTER.convert(1.0));
+		assertEquals(false, Converters.BOOLEAN_CONVERTER.convert(0.0));
+	}
 }
