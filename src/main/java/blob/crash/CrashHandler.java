@@ -275,6 +275,7 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
             fatalErr.printStackTrace();
         }
 
+        boolean dialogFailed = false;
         try
         {
             showErrorDialog(msg, t, e, type);
@@ -283,7 +284,7 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
         {
             LogDispatcher.error("CrashHandler", "Error during showing error message: "+ex.getMessage());
             // Exits only when the dialog throws; the finally block still tries to upload first.
-            exitProcess();
+            dialogFailed = true;
         }
         finally
         {
@@ -299,6 +300,9 @@ public abstract class CrashHandler implements Watchdog.Listener, Thread.Uncaught
                     LogDispatcher.error("CrashHandler", "Crash report upload failed: "+ex.getMessage());
                 }
             }
+
+            if (dialogFailed)
+                exitProcess();
         }
     }
 
