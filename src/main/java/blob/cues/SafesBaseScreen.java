@@ -71,7 +71,9 @@ public abstract class SafesBaseScreen extends BaseComponent {
 		switch (actionId) {
 		// Reset is handled by the table's release, and the item still returns false.
 		case 17:
-			table.release();
+			if (table != null) {
+				table.release();
+			}
 			return false;
 			
 		default:
