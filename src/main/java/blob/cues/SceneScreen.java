@@ -191,13 +191,12 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 			// Any index other than 0 falls through to paste.
 			default:
 				// The paste runs on the loader's executor, so addChannel does not block the
-				// caller. A timeout is only logged. A CommandException is rethrown inside the
-				// task, so it does not reach the menu.
+				// caller. A timeout or a CommandException is only logged.
 				AssetLoader.instance.getExecutor().submit(() -> {
 					try {
 						permissions.addChannel(channelIndex);
 					} catch (CommandException e) {
-						throw new RuntimeException(e);
+						Log.log(layout, "Error while copying scene", 0);
 					} catch (TimeoutException e) {
 						Log.log(layout, "Tiemout while copying scene", 0);
 					}					
