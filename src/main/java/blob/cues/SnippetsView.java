@@ -277,9 +277,8 @@ final class PasteHandler implements ClickListener
 				}
 				catch (DevsonException e)
 				{
-					// The checked exception is wrapped as unchecked so it can leave the lambda. A
-					// timeout only shows a message.
-					throw(new RuntimeException(e));
+					// A failed paste, like a timeout, only shows a message.
+					Log.log(layout, "Error while copying snippet", 0);
 				}
 				catch (TimeoutException e)
 				{
