@@ -63,8 +63,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	private ContentPanel<LayoutTable> layoutView;
 	private LayoutManager layouts;
 	/**
-	 * Set by a delete or a duplicate; unload then triggers an auto save. Clearing all layouts does
-	 * not set it.
+	 * Set by a delete, a duplicate or clearing all layouts; unload then triggers an auto save.
 	 */
 	private boolean changed;
 	/**
@@ -208,6 +207,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		prompt.setDefaultButton("Yes", b -> {
 			((ProjectScreen)service).sidebar.reset2();
 			refresh();
+			changed = true;
 		});
 		prompt.setPositiveButton("No", null);
 		prompt.show();
@@ -244,8 +244,8 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 					final AbstractPopup editName = new LayoutEditor.LayoutSettings(layout, duplicate, (id, txt, init) -> {
 						refresh();
 					});
-					// A listener value of true removes the duplicate again; any other value keeps
-					// it.
+					// Apply closes the popup with true and keeps the duplicate; closing it without
+					// applying gives false and removes the duplicate again.
 					editName.setListener(cancelled -> {
 						if(cancelled) return;
 						layouts.removeLayout(duplicate);
@@ -253,6 +253,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 					editName.setTitle("Duplicate Layout");
 					editName.show();
 				} catch (DevsonException e) {
+					Log.log(layout, "Could not duplicate layout", 0);
 					return;
 				}
 				break;
