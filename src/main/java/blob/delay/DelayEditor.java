@@ -130,6 +130,10 @@ public final class DelayEditor extends ContentLayout {
 		 */
 		public void setSources(Model<Float> sourceA, Model<Float> sourceB, Model<Float> sourceC,
 				Model<Float> sourceD) {
+			unbind(this.sourceA);
+			unbind(this.sourceB);
+			unbind(this.sourceC);
+			unbind(this.sourceD);
 			this.sourceA = sourceA;
 			this.sourceB = sourceB;
 			this.sourceC = sourceC;
