@@ -182,6 +182,7 @@ public final class TapEditor extends ContentLayout implements DataListener {
 				if (i >= items.size()) {
 					cells[i - start].setVisible(false);
 				} else {
+					cells[i - start].setVisible(true);
 					cells[i - start].attachSource(items.get(i));
 				}
 			}
