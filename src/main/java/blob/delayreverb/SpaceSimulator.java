@@ -35,7 +35,7 @@ public final class SpaceSimulator extends EffectBase2<EffectBase> {
 
         setParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[8]));
 
-        // Density and Wall Vary are both bound to parameter 4, so they share one stored value.
+        // Density is bound to parameter 4 and Wall Vary to parameter 9, so each keeps its own stored value.
         setParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
                 "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
 
@@ -52,7 +52,7 @@ public final class SpaceSimulator extends EffectBase2<EffectBase> {
 
         setParam("dp", sizeParam(((EffectBase) this.bank).params[3], "Depth"));
 
-        setParam("wall", ((EffectBase) this.bank).params[4].sliderBindingFull(
+        setParam("wall", ((EffectBase) this.bank).params[9].sliderBindingFull(
                 "Wall Vary", 0.0F, 30.0F, 1, false, "", 0, 0.0F, 0));
 
         setParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[10]));
