@@ -26,6 +26,9 @@ public final class DiagnosticsInfoProvider implements MetaListener {
         final DesktopScreen document;
         final VersionInfo version = (document = this.app.document).getSettings().getModel();
         final String platformTag = PlatformTag.getPlatformTag();
+        if (document.screenStage == null) {
+            return;
+        }
         final ScreenManager windowTree = document.screenStage.getWindowTree();
         // This size is reported when no window tree exists yet.
         int width = 1920;
