@@ -35,7 +35,7 @@ public final class CrashReporter extends CrashHandler {
     @Override
     public final void showErrorDialog(final String message, final Thread thread, final Throwable error, final String reason) {
         // ANR reports and crashes that arrive while a dialog is already showing get no new dialog.
-        // The flag is cleared only by the dialog's last callback.
+        // The flag is cleared by the dialog's last callback, or when the window type offers no dialog.
         if (!this.handlingCrash && !"anr".equals(reason)) {
             this.handlingCrash = true;
             if (Gdx.app == null) {
@@ -49,8 +49,9 @@ public final class CrashReporter extends CrashHandler {
                 launcher = ((DesktopScreen) listener).getSettings().getView();
             } else {
                 if (!(listener instanceof ChildWindow)) {
-                    // For other window types handlingCrash stays true, so later crashes are
-                    // silently ignored.
+                    // For other window types no dialog is shown and handlingCrash is cleared,
+                    // so later crashes are still handled.
+                    this.handlingCrash = false;
                     return;
                 }
                 launcher = ((ChildWindow) listener).launcher;
