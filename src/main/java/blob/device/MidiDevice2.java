@@ -248,18 +248,24 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
 
         // Opening drivers can block, so it runs on the loader executor, then moves back to the
         // host executor.
+        MidiForwarder activeDriver = driver;
         SessionManager.AssetLoader.getExecutor().submit(() -> {
             port.setActive(true);
-            driver.setActive(true);
+            activeDriver.setActive(true);
 
             SerialExecutor executor = host.executor.getEventBus();
             executor.runOnThread(() -> {
+                if (driver != activeDriver)
+                    activeDriver.setActive(false);
                 // While initPort runs, port stays the placeholder, so no output reaches a port
                 // that is not ready.
                 this.port = disconnectedPort;
                 initPort(protocol, port).then((result) -> {
                     executor.runOnThread(() -> {
-                        this.port = port;
+                        if (pendingPort == port)
+                            this.port = port;
+                        else
+                            port.setActive(false);
                         setState(1);
                         synchronized (listeners) {
                             for (StateListener listener : listeners)
@@ -301,7 +307,7 @@ public final class MidiDevice2 implements CollectionListener, MidiReceiver, Conn
 
     @Override
     public final void onSlotRemoved(MidiSender<?> port) {
-        if (this.port != port)
+        if (this.port != port && this.pendingPort != port)
             return; // not for us
 
         port.setActive(false);
