@@ -101,9 +101,9 @@ public final class MetersPage extends blob.factory6.BaseComponent {
             }
 
             meterAngle = x + gapX;
-            // The second row starts below the first meters, the second label row and two gaps.
+            // The second row starts below the first meters, the second label row and three gaps.
             // This matches the label offset of rowHeight + meterH + 3 gaps.
-            meterSpine += meterH + rowHeight + Metrics.gap * 2;
+            meterSpine += meterH + rowHeight + Metrics.gap * 3;
             for (int i = 24; i < meterCells.length; i++) {
                 if (i != 24 && i % 8 == 0) {
                     meterAngle += gapX;
