@@ -107,11 +107,11 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
             for (int i = 0; i < channelLocks.length; i++) {
                 List<Integer> allowedIds = new ArrayList<>();
                 // The last toggle is always the main bus added last in the constructor. The others
-                // query their loop position i, not the Holder index.
+                // query their Holder index.
                 if (i == channelLocksModel.length - 1) { // the last entry uses slot id -1
                     allowedIds.add(-1);
                 } else {
-                    allowedIds.add(i);
+                    allowedIds.add(lockedChannels.get(i).index);
                 }
 
                 blob.slots2.Selection lockedItems = blob.slots2.Selection.fromSlots(
