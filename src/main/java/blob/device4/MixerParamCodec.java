@@ -202,8 +202,11 @@ public final class MixerParamCodec extends TimedRouter {
             final int pairCount = (c.entryCount() + 1) / 2;
             int curId = c.firstValue();
             int n = 0, idx = 0;
-            // The first value is always read, even when entryCount is 0, in which case pairCount
-            // is also 0 and the loop exits after the first pass.
+            if (pairCount == 0) {
+                return 0;
+            }
+            // The first value is read before the loop condition is checked; a block with no
+            // entries returns above.
             do {
                 final int curVal = c.entryAt(idx++);
                 scratchParam.name = (basePath + curId);
