@@ -29,6 +29,8 @@ public final class ShowLoader extends ConsoleSession {
     private boolean suspended;
     /** Set when a finish is asked for while the opening chunks are still being sent. */
     private boolean finishRequested;
+    /** True while startWork is sending the opening chunks. */
+    private boolean starting;
 
     public ShowLoader(DeviceSession deviceSession, MixerParamCodec mixerParamCodec) {
         super(10000);
@@ -57,6 +59,7 @@ public final class ShowLoader extends ConsoleSession {
 
     @Override
     public final void startWork() {
+        this.starting = true;
         this.state = 1;
         // Set before any progress arrives; with zero items the ratio in updateProgress is NaN, and
         // the cast makes that 0.
@@ -83,7 +86,9 @@ public final class ShowLoader extends ConsoleSession {
             this.output.sendBytes(block3.serialize().getData());
         }
         // A finish requested during startup runs here after the opening chunks have been sent.
+        this.starting = false;
         if (this.finishRequested) {
+            this.finishRequested = false;
             finish();
         }
     }
@@ -208,7 +213,7 @@ public final class ShowLoader extends ConsoleSession {
      * right after them.
      */
     public final void requestFinish() {
-        if (this.state == 1 && this.done == 0) {
+        if (this.starting) {
             this.finishRequested = true;
         } else {
             this.finishRequested = false;
