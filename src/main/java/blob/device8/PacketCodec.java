@@ -5,7 +5,7 @@ public final class PacketCodec {
 
 	// Each group of 8 bytes: the first holds the high bits of the following seven
 	public static byte[] packSeptets(byte[] input) {
-		byte[] result = new byte[7 * ((input.length + 7) / 8)];
+		byte[] result = new byte[input.length - (input.length + 7) / 8];
 		int byteIn, byteOut = 0;
 		for (byteIn = 0; byteIn < input.length; byteIn += 8) {
 			byte lsbBits = input[byteIn];
