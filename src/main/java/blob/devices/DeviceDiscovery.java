@@ -84,6 +84,12 @@ public class DeviceDiscovery implements Discovery, PacketListener {
             devices.clear();
         }
 
+        // Close any session left from an earlier search
+        if (connection != null) {
+            connection.transport.stop();
+            connection = null;
+        }
+
         // Open Multicast connection/presence broadcast
         try {
             // Fixed multicast group for presence announcements; the bytes are signed forms of
@@ -105,7 +111,10 @@ public class DeviceDiscovery implements Discovery, PacketListener {
             devices.clear();
         }
         // connection stays null if startSearch never ran or failed.
-        if (connection != null) connection.transport.stop();
+        if (connection != null) {
+            connection.transport.stop();
+            connection = null;
+        }
     }
 
     @Override
