@@ -241,8 +241,16 @@ public final class DevsonCodec {
       }
 
       ch = (char) r.read();
-      // End of input; reaching the loop end without a return is always an error.
+      // End of input; a top-level number ends here, anything else reaching the loop end is an error.
       if (ch == '\uffff') {
+        if (!array && (state == 2 || state == 3)) {
+          if (state == 3) {
+            arr.pushFloat(Float.parseFloat(value.toString()));
+          } else {
+            arr.pushLong(Long.parseLong(value.toString()));
+          }
+          return arr;
+        }
         break;
       }
     }

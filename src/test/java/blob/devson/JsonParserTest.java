@@ -70,6 +70,12 @@ class JsonParserTest {
 		assertThrows(IOException.class, () -> parser.parse("[1, 2]"));
 	}
 
+	/** The codec reads a whole text, as boxcast.BoxcastClient reads a reply: a number alone ends with the text. */
+	@Test
+	void aNumberAloneIsRead() throws IOException {
+		assertEquals(List.of(42L), new DevsonCodec().read(new java.io.StringReader("42"), new JsonParser()).values);
+	}
+
 	/** A settings file, as settings3.FileSettingsStore saves it: read back as written, a later save replaces it whole, and a file that cannot be made is an error. */
 	@Test
 	void savedFileIsReadBackAndReplacedBySavingAgain(@TempDir Path dir) throws IOException {
