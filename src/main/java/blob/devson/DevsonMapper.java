@@ -208,6 +208,18 @@ public final class DevsonMapper {
       arr.pushFloat((Float) obj);
       return true;
     }
+    if (obj instanceof Short) {
+      arr.pushInt(((Short) obj).intValue());
+      return true;
+    }
+    if (obj instanceof Double) {
+      arr.pushFloat(((Double) obj).floatValue());
+      return true;
+    }
+    if (obj instanceof Character) {
+      arr.add(String.valueOf((Character) obj));
+      return true;
+    }
     if (obj instanceof JsonObject) {
       JsonObject obj2 = (JsonObject) obj;
       arr.add(obj2);
