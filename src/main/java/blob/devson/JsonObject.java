@@ -238,8 +238,8 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 
 	@Override
 	public boolean equals(final Object o) {
-		// Two objects are equal when they hold the same keys with equal values; hashCode is not
-		// overridden, so they are unsafe as hash keys.
+		// Two objects are equal when they hold the same keys with equal values; hashCode follows
+		// the keys, so equal objects hash alike.
 		if (!(o instanceof JsonObject)) return false;
 		final JsonObject ob = (JsonObject) o;
 
@@ -258,6 +258,11 @@ public class JsonObject implements Iterable<java.util.Map.Entry<String, DevsonAr
 		}
 
 		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return entries.keySet().hashCode();
 	}
 
 	private <T> T getOrDefault(final String key, final T defaultValue, final Class<T> cls) {
