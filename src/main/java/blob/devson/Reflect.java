@@ -28,7 +28,14 @@ public final class Reflect {
           } else if (arg instanceof ParameterizedType) {
             classes[i] = (Class<?>) ((ParameterizedType) arg).getRawType();
           } else if (arg instanceof TypeVariable) {
-            classes[i] = (Class<?>) ((TypeVariable<?>) arg).getGenericDeclaration();
+            Type bound = ((TypeVariable<?>) arg).getBounds()[0];
+            if (bound instanceof Class<?>) {
+              classes[i] = (Class<?>) bound;
+            } else if (bound instanceof ParameterizedType) {
+              classes[i] = (Class<?>) ((ParameterizedType) bound).getRawType();
+            } else {
+              classes[i] = Object.class;
+            }
           }
         }
         return classes;
@@ -169,6 +176,9 @@ public final class Reflect {
 
     @Override
     public final Class<?>[] getParamTypes() {
+      if (method.getParameterTypes().length == 1) {
+        return resolveTypeArguments(method.getGenericParameterTypes()[0]);
+      }
       return resolveTypeArguments(method.getGenericReturnType());
     }
 
