@@ -63,7 +63,9 @@ public abstract class PayloadSender<T> implements Listener {
         try {
             transport.start3();
         }
-        catch(TransportException ex) {}
+        catch(TransportException ex) {
+            retryCount = 1;
+        }
     }
 
     /**
