@@ -27,7 +27,7 @@ public final class MeterScale
         } else if (index >= 55) {
             return (125 - index) / -5.0f - 4.0f;
         } else if (index >= 42) {
-            return (55 - index) / -2.166f - 18.0f;
+            return (55 - index) * 5.0f / -13.0f - 18.0f;
         } else {
             return -(42 - index) - 23;
         }
