@@ -312,6 +312,10 @@ public final class DnsMessage {
       answers.add(rr);
     }
 
+    for (int i = 0; i < authorityCount; i++) {
+      new ResourceRecord().read(buffer, messageStart);
+    }
+
     for (int i = 0; i < additionalCount; i++) {
       ResourceRecord rr = new ResourceRecord();
       rr.read(buffer, messageStart);

@@ -84,6 +84,20 @@ class MdnsDispatcherTest {
 		assertArrayEquals(new byte[] {10, 0, 0, 7}, ((DnsMessage.Ipv4Data) got.additionals.get(0).data).bytes);
 	}
 
+	/** A probe query carries its proposed address as an authority record; the additional record after it is read as such. */
+	@Test
+	void authorityRecordsAreSkipped() {
+		byte[] wire = java.util.HexFormat.of().parseHex("0000" + "0000" + "0001" + "0000" + "0001" + "0001"
+				+ "046465736b056c6f63616c00" + "00ff0001" // question desk.local, any type, at 12
+				+ "c00c" + "00010001" + "00000078" + "0004" + "0a000007" // authority: proposed address
+				+ "c00c" + "00010001" + "00000078" + "0004" + "0a000008"); // additional: address
+
+		socket[0].onReceive(wire, wire.length, InetAddress.getLoopbackAddress(), 5353);
+
+		assertEquals(1, received.get(0).additionals.size());
+		assertArrayEquals(new byte[] {10, 0, 0, 8}, ((DnsMessage.Ipv4Data) received.get(0).additionals.get(0).data).bytes);
+	}
+
 	@Test
 	void oversizedAndMalformedPacketsAreDropped() {
 		socket[0].onReceive(new byte[400], 400, InetAddress.getLoopbackAddress(), 5353);
