@@ -127,14 +127,18 @@ public final class StyleParser {
 				if (c == '/') {
 					// Only comments read between rules are kept; comment text inside a selector is
 					// not buffered.
-					if (prevState == READ_NEW) docComment = buffer.toString();
-					buffer.setLength(0);
+					if (prevState == READ_NEW) {
+						docComment = buffer.toString();
+						buffer.setLength(0);
+					}
 					state = prevState;
 					continue;
-				} else if (c == '*') buffer.append('*');
+				} else if (c == '*') {
+					if (prevState == READ_NEW) buffer.append('*');
+				}
 				else {
 					// A star not followed by a slash was comment text, so the comment goes on.
-					buffer.append('*').append(c);
+					if (prevState == READ_NEW) buffer.append('*').append(c);
 					state = CHECK_COMMENT;
 				}
 			} else if (state == CHECK_COMMENT) {
@@ -165,14 +169,14 @@ public final class StyleParser {
 					parseBlock(selectors.get(i), block, docComment);
 				}
 
-				// Checked after the block, so the last block is always fully added.
-				if(sheet.records.size() >= maxRules) throw new ParseAbortException();
-				
 				docComment = null;
 				
 				state = 0;
 
 				selectors.clear();
+
+				// Checked after the block, so the last block is always fully added.
+				if(sheet.records.size() >= maxRules) throw new ParseAbortException();
 			}
 			else {
 				buffer.append(c);

@@ -90,4 +90,11 @@ class StyleParserTest {
 		assertFalse(copy.getEntry("border-color") instanceof VarValue);
 		assertEquals("c86428ff", copy.getFirstItem("border-color").toString());
 	}
+
+	/** A comment between the class names of a selector leaves the selector whole. */
+	@Test
+	void commentInsideSelectorKeepsItsClasses() throws Exception {
+		RecordCache sheet = new StyleParser().parse(".button/* primary */.primary { padding: 4px; }\n");
+		assertEquals(4f, sheet.findFirst("button primary").values.getFloat("padding"));
+	}
 }
