@@ -35,7 +35,7 @@ final class RatioTable extends RatioAxis {
                 new float[] {
                          1.0f,
                          1.05f,
-                         1.1f,
+                         1.11f,
                          1.18f,
                          1.25f,
                          1.33f,
