@@ -40,8 +40,9 @@ public final class Limiter76 extends ChannelPanelBase implements DataListener {
         panel.switch4.bindValue(new FloatBoolConverter(effect.getRatio(), 3.0F));
         panel.switch5.bindValue(new FloatBoolConverter(effect.getRatio(), 4.0F));
         panel.meterSelector.bind(effect.getBinding(ParamKeys.Limiter.meterMode));
+        if (limitMode != null) limitMode.removeListener(this);
         limitMode = effect.getBinding(LimitSection.LIMIT_MODE);
-        // The listener is added on each load and removed only in dispose.
+        // The listener is moved to the new model on each load and removed in dispose.
         limitMode.addListener(this);
         panel.switchLight.setChecked(limitMode);
         panel.meter.source = effect.inputs;
