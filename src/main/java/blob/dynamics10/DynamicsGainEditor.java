@@ -71,6 +71,9 @@ public final class DynamicsGainEditor extends BaseCardView.AltExtraCard {
        * initial enable state only apply when it exists.
        */
       public final void bindEffect(BaseEffect effect) {
+         if (this.gainTarget != null) {
+            this.gainTarget.removeListener(this);
+         }
          this.gainTarget = effect.readParam(ParamKeys.DynamicsParams.autoGain);
          this.thresholdSlider.setStateValue(this.gainTarget);
          this.gainSlider.attachSource(effect.getGain());
