@@ -37,7 +37,10 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
         modeControl = ((MixerSession) host.channelSet).adapterFactory.forString(host.controller.delayModePath(), "MS", new Validator[0]);
         host.lookup.addHandler(modeControl);
         modeControl.addListener(this);
+        // The stored delay is already in the stored mode's unit, so it is kept as loaded.
+        final float storedDelay = delayAdapter.getValue();
         applyMode(modeControl.getValue());
+        delayAdapter.setValue(storedDelay, null);
     }
 
     /**
