@@ -58,9 +58,9 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         band.setQ(floatParam(pname + ".q", io.qValue));
         proc.setBands(new Band[] { band });
         result.setFilterChain(proc);
-        final Model<String> tapPrimary = stringParam(pname + ".tap", "IN", new Validator[0]);
-        final Block[] targets = tapChannels();
         final Pair<String[], BaseScale> options = tapOptions();
+        final Model<String> tapPrimary = stringParam(pname + ".tap", options.first[0], new Validator[0]);
+        final Block[] targets = tapChannels();
         // Targets are set on the strip before the source option is built, because the option uses
         // the strip as its choice source and the strip lists its choices from targets.
         result.targets = targets;
@@ -94,7 +94,7 @@ public final class TapStripBuilder extends AbstractModule<TapRoutingStrip, Effec
         final Pair<String[], BaseScale> def;
         if (multiBus) {
             // The tap names must match the choices of the named scale by position; the default
-            // "IN" set in build() is only among the channel names.
+            // set in build() is the first of these names.
             def = new Pair<String[], BaseScale>(new String[] { "BUS", "DYN", "PFL", "AFL", "EQ", "INS2" }, io.getScale("scMixTap"));
         } else {
             def = new Pair<String[], BaseScale>(new String[] { "IN", "FILT", "3", "4", "5", "PFL", "AFL", "POST" }, io.getScale("scChTap"));
