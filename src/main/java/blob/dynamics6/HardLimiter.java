@@ -35,8 +35,7 @@ public final class HardLimiter extends BaseModule {
 
     @Override
     public final List<Model<Float>> getLevels() {
-        // getGain() is never set in this constructor, so this entry comes from whatever the base
-        // class holds.
-        return CollectionUtils.listOf(this.input, this.getGain());
+        // Both entries are the models bound in this constructor.
+        return CollectionUtils.listOf(this.input, this.output);
     }
 }
