@@ -60,9 +60,11 @@ public final class ModeSelectorPanel extends ModuleSection<WingFxPanel>
 		moduleCore.lowKnob.attachSource(c.release);
 		moduleCore.linkLabel.setChecked(c.getBinding(ParamKeys.LinkParams.linked));
 		
+		if (selector != null)
+			selector.removeListener(this);
 		selector = c.getTone();
-		// Each call registers this panel as a listener again without removing the earlier one, and
-		// the selector replaces the previous reference.
+		// Each call detaches this panel from the previous selector before registering it on the
+		// new one, and the selector replaces the previous reference.
 		selector.addListener(this);
 		applyMode(selector.getValue());
 	}
