@@ -74,8 +74,8 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 		sendSlots = new RoutePair[sends.length];
 
 		if (sends.length > 0) {
-			// One target list serves every send; targetLists holds at most this one entry, so only
-			// the first send is conflict checked.
+			// One target list serves every send; targetLists holds at most this one entry, and
+			// every send is conflict checked against it.
 			TrackList<Endpoint> getList = cRouter.findTargetsFor(r2);
 			targetLists.add(getList);
 
@@ -139,9 +139,9 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 	public final void onClick(int mx) {
 		InsertSlot.RoutePair d = null;
 
-		for (int i = 0; i < targetLists.size(); i++) {
+		for (int i = 0; i < sendSlots.length; i++) {
 			// Stops at the first conflicting send; only that one is shown in the dialog.
-			if ((d = insert.findConnection(sendSlots[i], targetLists.get(i), router)) != null) {
+			if ((d = insert.findConnection(sendSlots[i], targetLists.get(0), router)) != null) {
 				break;
 			}
 		}
