@@ -106,6 +106,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
         int i = selectedIndex.getValue();
         blob.routing17.Track group = sources.get(i);
         Item item = (Item) group.children.get(selection);
+        currentSource = group;
 
         if (groupSelector != null) {
             // The group is set before the source, so listeners see a matching pair when the source
