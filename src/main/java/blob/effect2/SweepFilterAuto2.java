@@ -12,5 +12,5 @@ public final class SweepFilterAuto2 extends SweepFilterBase {
 		setParam("waveform", ((RackEffect) bank).params[12].integerBinding(Tremolo.waveformOptions()));
 	}
 
-	@Override public final String getName7() { return "Sweep Filter Auto"; }
+	@Override public final String getName7() { return "Sweep Filter Auto 2"; }
 }
