@@ -92,11 +92,11 @@ public final class EffectLabels extends Target2 implements DataListener
         return;
       String tl;
       // The first two tap choices are fixed; the rest follow the processing order.
-      for(int i1 = 0;i1 < present.length();i1++)
+      for(int i1 = 0;i1 < present.length() && i1+2 < choices.length;i1++)
         {
         tl = format(present.charAt(i1));
         // For order "IGED", choices 2 to 5 become "Post Insert 1", "Post Gate", "Post EQ", "Post
-        // Dynamics"; the string must not exceed choices length minus two.
+        // Dynamics"; letters beyond choices length minus two are not relabelled.
         choices[i1+2].value = "Post "+tl;
         }
       tapParam.notifyChanged(old);
@@ -107,7 +107,8 @@ public final class EffectLabels extends Target2 implements DataListener
   @Override
   public final void dataChanged(Object previous,Object next)
   {
-    // The previous value is rebuilt and the next is passed as the old value for notification.
+    // The first argument is the new order string (DataListener passes the value first); the
+    // second, the sender, is passed on to the notification.
     rebuild((String)previous,next);
   }
 }
