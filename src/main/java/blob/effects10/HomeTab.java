@@ -76,8 +76,8 @@ public final class HomeTab extends ContentLayout {
 		scaleKnob.setSource(module.getBinding("scale"));
 		globalKeyToggle.setStateValue(module.getBinding("gk"));
 		bypassToggle.setStateValue(module.getBinding("bypass"));
-		// loadNotes appends to its list, so calling this again for another module keeps the
-		// earlier note models ahead of the new ones.
+		// loadNotes replaces its list, so calling this again for another module drops the
+		// earlier note models.
 		noteBank.loadNotes(module.getNode("notes"));
 	}
 
@@ -139,6 +139,7 @@ public final class HomeTab extends ContentLayout {
 		 */
 		public final void loadNotes(DataModelNode notes) {
 			int i = 0;
+			noteValues.clear();
 
 			for(Node2 node : notes.getChildren()) {
 				Model valueModel = node.getDefaultBinding();
