@@ -66,7 +66,7 @@ public final class B1LCompressor extends BaseEffect
                 @Override
                 public final float fractionToValue(final float position)
                 {
-                    return 1 - super.fractionToValue(position);
+                    return super.fractionToValue(1 - position);
                 }
 
             }));
