@@ -61,7 +61,7 @@ public final class Stressor extends BaseEffect
       setParam("r", slot.getParam("ratio").integerBinding(new ChoiceScale("Ratio", new TextChoice[] {
         new TextChoice("1:1.5", 0, 0),
         new TextChoice("2:1", 1, 1),
-        new TextChoice("3:1:", 2, 2),
+        new TextChoice("3:1", 2, 2),
         new TextChoice("4:1", 3, 3),
         new TextChoice("6:1", 4, 4),
         new TextChoice("10:1", 5, 5),
