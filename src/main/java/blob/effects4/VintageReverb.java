@@ -81,7 +81,7 @@ public final class VintageReverb extends BaseEffect
         @Override
         public final String formatNumber(float value)
         {
-            return Formats.formatDecimal(fractionToRaw(value), 0, false);
+            return Formats.formatDecimal(fractionToRaw(value), 1, false);
         }
 
         @Override
