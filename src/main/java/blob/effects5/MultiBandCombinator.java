@@ -79,9 +79,9 @@ public final class MultiBandCombinator extends EffectSlotBase {
 			bands[i] = new CompBand((EffectsBlock)bank, i);
 			list[i] = bands[i].widthParam;
 		}
-		// The last band gets no CumulativeGain, because its cumulative weight would always be 1,
-		// and it is never added to the group.
-		for ( int i=0; i<bands.length-1; i++ ) {
+		// Every band gets a CumulativeGain and is added to the group; the last band's cumulative
+		// weight is always 1.
+		for ( int i=0; i<bands.length; i++ ) {
 			CompBand band = bands[i];
 			CumulativeGain m = new CumulativeGain(list, i, ((EffectsBlock)bank).mixer.freqScale);
 			band.ratioParam = m;
