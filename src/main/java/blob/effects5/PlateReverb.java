@@ -32,7 +32,7 @@ public final class PlateReverb extends EffectSlotBase {
         la.digits = 3;
         vc = block.channels[2].floatBinding(la);
         setParam("decay", vc);
-        vc = block.channels[3].floatBinding(new LabeledAxis(0.25f, 4, 100, "", 0, "Bass Mult.", 0));
+        vc = block.channels[3].floatBinding(new LabeledAxis(0.25f, 4, 100, "", 2, "Bass Mult.", 0));
         setParam("bassMult", vc);
         vc = block.channels[4].floatBinding(new HallReverbEffect.DampingParam());
         setParam("damping", vc);

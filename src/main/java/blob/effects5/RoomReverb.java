@@ -32,8 +32,6 @@ public final class RoomReverb extends EffectSlotBase {
         la.digits = 3;
         vc = block.channels[2].floatBinding(la);
         setParam("decay", vc);
-        // Bass Mult. here shows two decimals, while the plate version of the same range shows
-        // none.
         vc = block.channels[3].floatBinding(new LabeledAxis(
             0.25f, 4, 100, "", 2, "Bass Mult.", 0));
         setParam("bassMult", vc);
