@@ -25,7 +25,7 @@ public final class Phaser extends EffectSlotBase
         Model vc;
 
         vc = block.channels[0].floatBinding(new LabeledAxis(
-            0.05f, 5f, 200, " Hz", 0, "Speed", 0
+            0.05f, 5f, 200, " Hz", 2, "Speed", 0
         ));
         setParam("speed", vc);
 

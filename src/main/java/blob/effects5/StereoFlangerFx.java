@@ -26,9 +26,9 @@ public final class StereoFlangerFx extends EffectSlotBase {
         setParam("depthL", block.channels[7].floatBinding(new DelayReverb.PercentParam("DEPTH L")));
         setParam("depthR", block.channels[8].floatBinding(new DelayReverb.PercentParam("DEPTH R")));
         setParam("phase", block.channels[9].floatBinding(new LinearAxis(0, 180f, 1, "", 0, "PHASE", 0f)));
-        // Unlike the chorus speed, this one is shown with 0 decimals even though its range starts
+        // Shown with 2 decimals because its range starts
         // at 0.05 Hz.
-        setParam("speed", block.channels[10].floatBinding(new LabeledAxis(0.05f, 5f, 200f, " Hz", 0, "SPEED", 0f)));
+        setParam("speed", block.channels[10].floatBinding(new LabeledAxis(0.05f, 5f, 200f, " Hz", 2, "SPEED", 0f)));
         // Feedback is signed from -90 to 90 %, unlike the 0 to 100 percent parameters elsewhere.
         setParam("feed", block.channels[11].floatBinding(new LinearAxis(-90f, 90f, 1, " %", 0, "FEED", 0f)));
     }
