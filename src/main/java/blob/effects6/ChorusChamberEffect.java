@@ -33,8 +33,8 @@ final void       reset()
     setParam( "pan"      , bank.eqBands[ 5 ]. simpleSliderBinding   ( "Balance"   , 5.0f ));
     setParam( "pDly"     , bank.eqBands[ 6 ]. preDelayBinding  ( "Pre Delay" ));
     setParam( "size"     , bank.eqBands[ 8 ]. sliderBinding ( "Size"      , 2.0f , 100  , 2.0f, false, "", 2, 0.0f ));
-    // Damping spans 1 to 20 with a " Hz" unit, while the other reverbs show the same span as kHz.
-    setParam( "damping"  , bank.eqBands[ 9 ]. sliderBinding ( "Damping"   , 1.0f , 20.0f, 50.0f, true , " Hz", 2, 0.0f ));
+    // Damping spans 1 to 20 with a " kHz" unit, like the other reverbs.
+    setParam( "damping"  , bank.eqBands[ 9 ]. sliderBinding ( "Damping"   , 1.0f , 20.0f, 50.0f, true , " kHz", 2, 0.0f ));
     setParam( "setlowcut", bank.eqBands[ 10]. lowCutBinding ( "Lo Cut"    ));
     // Twelve slots, 0 to 11, are bound with no gaps.
     setParam( "mix"      , bank.eqBands[ 11]. simpleSliderBinding   ( "Mix"       , 2.0f ));
