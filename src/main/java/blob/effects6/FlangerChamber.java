@@ -31,7 +31,7 @@ public final class FlangerChamber extends BaseEffect {
 		// GatedReverb's Decay does.
 		setParam("decay", ((AbstractChannel)bank).eqBands[7].sliderBinding("Decay", 0.1f, 5.0f, 50.0f, true, " s", 2, 0.0f, 3));
 		setParam("size", ((AbstractChannel)bank).eqBands[8].sliderBinding("Size", 2.0f, 100, 2.0f, false, "", 2, 0.0f));
-		setParam("damping", ((AbstractChannel)bank).eqBands[9].sliderBinding("Damping", 1.0f, 20.0f, 50, true, " Hz", 2, 0.0f));
+		setParam("damping", ((AbstractChannel)bank).eqBands[9].sliderBinding("Damping", 1.0f, 20.0f, 50, true, " kHz", 2, 0.0f));
 		setParam("setlowcut", ((AbstractChannel)bank).eqBands[10].lowCutBinding("Lo Cut"));
 
 		// Mix
