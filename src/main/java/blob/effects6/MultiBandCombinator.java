@@ -340,7 +340,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
             // itself.
             final float frequency = fractionToRaw(position);
 
-            return Formats.formatCount(frequency);
+            return Formats.formatFrequency(frequency);
         }
     }
 }
