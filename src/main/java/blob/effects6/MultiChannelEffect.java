@@ -103,9 +103,9 @@ public final class MultiChannelEffect extends BaseEffect {
 		// channelStates[index] must have been filled by reset, or this loop fails on null.
 		for (final Model band : channelStates[index].getLevels()) {
 			BandUtil.resetToDefault(band);
-			// An interrupt during the pause is swallowed, so the loop keeps going and the thread's
-			// interrupt flag is cleared.
-			try { Thread.sleep(5); } catch (InterruptedException ignored) {}
+			// An interrupt during the pause stops the loop and leaves the thread's interrupt flag
+			// set.
+			try { Thread.sleep(5); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return; }
 		}
 	}
 }
