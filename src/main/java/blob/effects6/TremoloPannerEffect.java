@@ -22,9 +22,9 @@ public TremoloPannerEffect(
 public
 final void       reset()
   {
-    // Speed spans 0.05 to 5 Hz with no decimals shown, and the trailing argument is 3 as in the
+    // Speed spans 0.05 to 5 Hz with two decimals shown, and the trailing argument is 3 as in the
     // other Full calls.
-    setParam( "speed"    , bank.eqBands[ 0 ]. sliderBindingFull ( "Speed"     , 0.05f, 5.0f, 50.0f, true , " Hz", 0, 0.0f, 3 ));
+    setParam( "speed"    , bank.eqBands[ 0 ]. sliderBindingFull ( "Speed"     , 0.05f, 5.0f, 50.0f, true , " Hz", 2, 0.0f, 3 ));
     setParam( "phase"    , bank.eqBands[ 1 ]. sliderBinding  ( "Phase"     , 0     , 180  , 5.0f , false, "" ,         0, 0.0f ));
     setParam( "wave"     , bank.eqBands[ 2 ]. sliderBinding  ( "Wave"      , -50   , 50   , 5.0f , false, "" ,         0, 0.0f ));
     setParam( "depth"    , bank.eqBands[ 3 ]. simpleSliderBinding    ( "Depth"     , 5.0f                                               ));
