@@ -67,7 +67,7 @@ public final class PongDelayEffect extends DelayBase {
                     new TextChoice("2:3", 6, 6), new TextChoice("3:4", 7, 7), new TextChoice("5:6", 8, 8),
                     new TextChoice("11:12", 9, 9), new TextChoice("1:1", 10, 10), new TextChoice("12:11", 11, 11),
                     new TextChoice("6:5", 12, 12), new TextChoice("4:3", 13, 13), new TextChoice("3:2", 14, 14),
-                    new TextChoice("12:7", 15, 15), new TextChoice("2:7", 16, 16), new TextChoice("12:5", 17, 17),
+                    new TextChoice("12:7", 15, 15), new TextChoice("2:1", 16, 16), new TextChoice("12:5", 17, 17),
                     new TextChoice("3:1", 18, 18), new TextChoice("4:1", 19, 19), new TextChoice("6:1", 20, 20),
                     new TextChoice("12:1", 21, 21),
             });
