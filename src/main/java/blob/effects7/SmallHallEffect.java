@@ -170,9 +170,9 @@ public class SmallHallEffect extends EffectBase implements RangeProvider {
         @Override
         public final String formatNumber(float i) {
             float v = fractionToRaw(i);
-            // Ratios below 1 get one decimal so that 0.2 to 0.8 stay distinct; the others are
+            // Ratios below 2 get one decimal so that 0.2 to 1.5 stay distinct; the others are
             // shown as whole numbers.
-            if (v < 1) return Formats.formatDecimal(v, 1, false);
+            if (v < 2) return Formats.formatDecimal(v, 1, false);
             else return Formats.formatDecimal(v, 0, false);
         }
     }
