@@ -256,7 +256,7 @@ new IntRangeParam(new BucketedScale.Bucket[] {
 new Bucket(0.05f, 0.5f, 0.01f),
 new Bucket(0.5f, 5, 0.1f),
 new Bucket(5, 10, 0.5f), }, 0, 100, " Hz", 1, "Rate")));
-phaser.setParam("st", bindParam("phaser", "stage").floatBinding(
+phaser.setParam("st", bindParam("phaser", "stage").integerBinding(
 new ChoiceScale("Stage", new TextChoice[] {
 new TextChoice("4", 0, 0),
 new TextChoice("8", 1, 1),
