@@ -55,12 +55,13 @@ public class NumericScale extends LinearScale {
 	}
 
 	/**
-	 * Steps below 0.01 also give 0 digits, so such small values format as whole numbers.
+	 * Steps below 0.01 give as many digits as the step needs to be shown.
 	 */
 	protected static int digitsFor(float step) {
 		if (step >= 1f) return 0;
 		if (step >= .1) return 1;
 		if (step >= .01) return 2;
+		if (step > 0f) return (int) Math.ceil(-Math.log10(step) - 1e-4);
 		return 0;
 	}
 
