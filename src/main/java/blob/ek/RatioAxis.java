@@ -36,7 +36,7 @@ public class RatioAxis extends ChoiceScale {
 			float ratio = ratios[index];
 			int digits = 0;
 			if (ratio < 1) digits = 2;
-			if (ratio < 10) digits = 1;
+			else if (ratio < 10) digits = 1;
 
 			choices[index] = new TextChoice(Formats.formatDecimal(ratio, digits, false) + ":1", index, index);
 		}
