@@ -52,7 +52,7 @@ public class DecibelAxis extends BucketedScale {
 	public final Tick[] getTicks() {
 		// Returns the shared cache when topLevel is 10, and otherwise builds new ticks on every
 		// call.
-		if (this.topLevel == 10) return cachedTicks;
+		if (this.topLevel == 10 && cachedTicks != null) return cachedTicks;
 		return Tick.createTicksForRange(this);
 	}
 
