@@ -57,11 +57,10 @@ public final class EnvelopePanel extends BaseView<LevelsEffect> {
          dock.setBottom(aligned);
          dock.build();
          dock.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+      } else {
+         // Without the slider, the panel is laid out over the full bounds.
+         this.panel.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
       }
-
-      // Runs after the dock in both cases, so the panel ends up laid out over the full bounds
-      // either way.
-      this.panel.layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
    }
 
    @Override
