@@ -1,5 +1,7 @@
 package blob.equalizer;
 
+import java.util.Arrays;
+
 import blob.model3.DataListener;
 import blob.model3.Model;
 
@@ -8,7 +10,7 @@ import blob.model3.Model;
  */
 public final class Averager implements DataListener<float[]> {
 	/**
-	 * Keeps running sums between measurements.
+	 * Keeps running sums for the current measurement.
 	 */
 	private final float[] sums;
 	private final int count;
@@ -34,18 +36,22 @@ public final class Averager implements DataListener<float[]> {
 	}
 	
 	/**
-	 * Blocks until 50 updates have arrived; sums are not reset here, only total.
+	 * Blocks until 50 updates have arrived; sums and total are reset first.
 	 */
 	public final void measure(Model<float[]> updater)
 			throws InterruptedException {
 		total = 0;
+		Arrays.fill(sums, 0f);
 		updater.addListener(this);
-		synchronized (this) {
-			// A notify can be missed if 50 updates arrive before wait starts, and wait may return
-			// spuriously.
-			wait();
+		try {
+			synchronized (this) {
+				// The loop covers updates that arrive before wait starts and spurious returns from wait.
+				while (total < count)
+					wait();
+			}
+		} finally {
+			updater.removeListener(this);
 		}
-		updater.removeListener(this);
 	}
 	
 	@Override
