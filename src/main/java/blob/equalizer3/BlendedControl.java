@@ -45,9 +45,9 @@ final class BlendedControl extends DataModelNode implements Band
 	@Override
 	public final boolean processBand(FilterResponse memory, float[] result, Band band, int points, boolean maximumResolution)
 	{
-		// The scratch buffer is sized once from the first result array; later calls with a longer
-		// result only sum over the scratch length, and a shorter result throws.
-		if (scratch==null)
+		// The scratch buffer is sized from the result array and is reallocated whenever the result
+		// length changes.
+		if (scratch==null||scratch.length!=result.length)
 			scratch=new float[result.length];
 		// The blended band writes into scratch and the source band into result, so the sum below
 		// leaves both responses added in result.
