@@ -50,6 +50,9 @@ public final class EqEditorPanel extends EqualizerView {
     }
 
     public final void setBands(BandState[] bands, Model<Integer> indexModel, MixerBase<?> mixerCtrl) {
+        for (BandState oldBand : this.bands) {
+            unbindObserver(oldBand.getQ(), this);
+        }
         this.bands = bands;
         // One handle less than there are bands; bands must not be empty, or both this size and
         // bands[0] fail.
