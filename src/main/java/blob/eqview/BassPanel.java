@@ -24,7 +24,10 @@ public final class BassPanel extends BaseView<LevelsEffect> implements DataListe
     }
 
     private void applyParams(LevelsEffect eq) {
-        // A listener is added on every bind, but only the latest model is removed in dispose.
+        // The listener moves to the latest model on every bind, and dispose removes it.
+        if (freqSrc != null) {
+            freqSrc.removeListener(this);
+        }
         freqSrc = eq.getBinding("bassfreq");
         freqSrc.addListener(this);
         bass.bandB.attachSource(eq.getBinding("bassgain"));
