@@ -70,6 +70,14 @@ public final class DispatchQueue<T> {
          }
       }
 
+      if(locked) {
+         for(T t : new LinkedList<T>(this.pendingAdds)) {
+            if(((Boolean)predicate.get(t)).booleanValue()) {
+               this.pendingAdds.remove(t);
+            }
+         }
+      }
+
       // This exit may flush adds and removes that were queued by the predicate's side effects.
       this.exit();
    }

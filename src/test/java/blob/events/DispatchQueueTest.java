@@ -35,4 +35,14 @@ class DispatchQueueTest {
 		queue.removeIf(x -> x.equals("b"));
 		assertEquals(List.of("c"), queue.items);
 	}
+
+	@Test
+	void subscribingThenUnsubscribingDuringDeliveryLeavesItOut() {
+		DispatchQueue<String> queue = new DispatchQueue<>();
+		try (DispatchQueue.Guard<String> delivering = queue.lock()) {
+			queue.add("a");
+			queue.removeIf(x -> x.equals("a"));
+		}
+		assertEquals(List.of(), queue.items);
+	}
 }
