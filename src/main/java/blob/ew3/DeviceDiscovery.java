@@ -157,9 +157,9 @@ public final class DeviceDiscovery implements Discovery, MdnsDispatcher.MessageH
             synchronized (this.listeners) {
                 for (DeviceInfo devInfo : this.listeners) {
                     InetAddress devAddr = devInfo.address.address;
-                    // Devices are deduplicated by address only, so a second service from the same
-                    // host is ignored.
-                    if (devAddr.equals(addr)) return;
+                    // Devices are deduplicated by address, and for "-emu-" keys also by the SRV
+                    // port, so emulated devices on one host are kept apart.
+                    if (devAddr.equals(addr) && (!key.contains("-emu-") || devInfo.address.prefixLength == port)) return;
                 }
 
                 DeviceInfo devInfo = new DeviceInfo();
