@@ -471,11 +471,11 @@ public class ReceiverDevice extends NetworkConnection implements MessageListener
         }
 
         // Only the first argument is used; it is converted to the type of the value the binding
-        // already holds, so that value must not be null.
+        // already holds, or kept as decoded when the binding holds null.
         Object newVal = params.values.get(0);
         try {
             // A failed conversion leaves the binding unchanged.
-            newVal = this.converter.convert(newVal, newVal.getClass(), oldVal.getClass());
+            newVal = this.converter.convert(newVal, newVal.getClass(), oldVal != null ? oldVal.getClass() : newVal.getClass());
             BindingHelper.setIfChanged(target, newVal, null);
         } catch (DevsonException e) {
             //ignore type conversion error
