@@ -28,7 +28,7 @@ public final class BlinkTimer implements DataListener, Runnable {
         if ((curve.getDigits() & 1) != 0) {
             startThread();
             // The thread must exist first, since setDelay ignores values while no thread runs.
-            setDelay(delaySource.getValue());
+            setDelayFromValue(delaySource.getValue());
         } else stopThread();
     }
 
@@ -36,6 +36,7 @@ public final class BlinkTimer implements DataListener, Runnable {
         stopThread();
         if (source != null)
             source.removeListener(this);
+        source = null;
     }
 
     /**
