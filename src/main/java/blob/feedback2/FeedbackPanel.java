@@ -74,6 +74,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
          // ever a child.
          if (this.content != null) {
             this.children.remove(this.content);
+            this.content.dispose();
          }
 
          Object var2;
