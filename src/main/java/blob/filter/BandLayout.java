@@ -91,11 +91,12 @@ public final class BandLayout extends ContentLayout implements DataListener
     }
 
     /**
-     * The watcher is unbound without a null check, so dispose relies on layoutItems having bound
-     * an OceanEq first.
+     * The watcher is unbound only when layoutItems has bound an OceanEq first.
      */
     @Override public final void dispose() {
-        this.watcher.unbind();
+        if (this.watcher != null) {
+            this.watcher.unbind();
+        }
         super.dispose();
         if (this.bandList == null) {
             return;
