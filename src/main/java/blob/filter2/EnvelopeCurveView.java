@@ -29,6 +29,9 @@ public final class EnvelopeCurveView extends CurveScaleSlider {
 
         // getTone can return null; in that case the switch below falls back to the default, which
         // gives a ratio of 0.
+        if (this.amount != null) {
+            this.amount.removeListener(this);
+        }
         this.amount = processor.getTone();
         if (this.amount != null) {
             this.amount.addListener(this);
