@@ -82,9 +82,12 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
 
         this.signalTap.setSource(sourceRouting.getTap());
 
+        if (this.sourceModel != null) {
+            this.sourceModel.removeListener(this);
+        }
         this.sourceModel = sourceRouting.getSource();
-        // The panel listens to the source; dispose removes the listener. Calling bind again adds
-        // another listener without removing the earlier one.
+        // The panel listens to the source; dispose removes the listener. Calling bind again first
+        // removes the listener from the earlier source.
         this.sourceModel.addListener(this);
         this.sourcePicker.setup(this.sourceModel, sourceRouting.getSourceOptions());
 
