@@ -33,9 +33,11 @@ public final class KeyFilteringCodec extends JsonReaderBase {
     public final JsonObject parse(Reader reader, JsonParser parser, boolean strict) throws IOException {
         if (depth == 0) matchedCount = 0;
         depth++;
-        JsonObject object = super.parse(reader, parser, strict);
-        depth--;
-        return object;
+        try {
+            return super.parse(reader, parser, strict);
+        } finally {
+            depth--;
+        }
     }
 
     @Override

@@ -1,10 +1,12 @@
 package blob.filtering;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import blob.devson.JsonObject;
 import blob.devson.JsonParser;
 import blob.store.MetaKeys;
+import java.io.IOException;
 import java.util.TreeSet;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +29,14 @@ class KeyFilteringCodecTest {
 		assertEquals("[meta, modelVersion]", new TreeSet<>(back.entries.keySet()).toString());
 		assertEquals("Show", back.getObject("meta").getString("name", null));
 		assertEquals(4, back.getInt("modelVersion", 0));
+	}
+
+	@Test
+	void aFailedReadDoesNotStopLaterFiltering() throws Exception {
+		JsonParser store = metaStore();
+		assertThrows(IOException.class, () -> store.parse("{\"meta\":{},"));
+		JsonObject back = store.parse("{\"modelVersion\":4,\"meta\":{},\"data\":{}}");
+		assertEquals("[meta, modelVersion]", new TreeSet<>(back.entries.keySet()).toString());
 	}
 
 	/** Set up as ItemStore sets up its meta parser. */
