@@ -227,7 +227,12 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
     private void writeEqParams () {
 
-        // Unlike the other handlers this one does not check whether effects is null.
+        // Like the other handlers this one returns early when effects is null.
+        if ( mixer.effects == null ) {
+
+            return;
+        }
+
         List<Module<?>> modules = mixer.effects.getBankModules ( 0x00 );
 
         for ( int i = 0; i < modules.size (); i++ ) {
@@ -367,9 +372,10 @@ public class DeviceCommandHandler extends ListenerHub implements MeterGroup
 
             BaseEffect gate = property.getGate ();
 
-            // A channel without a gate is skipped without reading, so its eight bytes are not
-            // consumed.
+            // A channel without a gate has its eight bytes skipped, so the stream stays aligned.
             if ( gate == null ) {
+
+                stream.skipRead (8);
 
                 continue;
             }
