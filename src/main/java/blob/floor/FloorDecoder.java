@@ -129,7 +129,7 @@ final class FloorDecoder {
                     ++index;
                 }
 
-                if (this.values[nValues - 1] == -1) {
+                if (nValues > 0 && this.values[nValues - 1] == -1) {
                     return -1;
                 }
 
