@@ -38,6 +38,10 @@ public final class ListMessage extends Message {
             param = new ParameterMessage.Parameter2();
             param.read(buf, readCodec);
             this.params.add(param);
+            // An unknown codec leaves the value's length unknown, so later parameters cannot be read.
+            if (readCodec && param.codec == null) {
+                break;
+            }
         }
     }
 

@@ -42,6 +42,10 @@ public final class ParameterMessage extends Message {
             // Parameters in this message always carry a codec
             param.read(buf, true);
             this.params.add(param);
+            // An unknown codec leaves the value's length unknown, so later parameters cannot be read.
+            if (param.codec == null) {
+                break;
+            }
         }
     }
 
