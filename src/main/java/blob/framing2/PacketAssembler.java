@@ -48,7 +48,7 @@ public final class PacketAssembler implements FrameDecoder.FrameListener
 		{
 			if ( header.isExtended() ) // new start while a packet is pending
 			{
-				pending = null;
+				pending = new FrameHeader( header, new ByteBuffer2( header.buffer.readBytes( length ) ) );
 			}
 			else
 			{
