@@ -220,8 +220,11 @@ public final class FrameParser {
 						skipLength = 2;
 						state = 1;
 						this.remaining = skipLength;
-					} else
+					} else {
+						buffer.compact(1);
+						this.remaining = 1;
 						return;
+					}
 				} else if (state == 1) {
 					this.remaining = 1;
 					state = 0;
