@@ -133,6 +133,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         RouteItemBuilder builder = new RouteItemBuilder(effect);
         list.add(inputPorts.findById(17));
         if (group != config.getFxRackGroupId() && group != config.getUltraFxGroupId()) {
+            addGroups(list);
             addMixers(list);
             list.add(builder.buildItems2(4, this.deviceConfig.strips));
             Track wedge;

@@ -321,6 +321,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         // Modes other than surface or rack mode get the full set of sources; those two modes get
         // groups and inserts first.
         if (mode != this.config.getFxRackGroupId() && mode != this.config.getUltraFxGroupId()) {
+            this.addGroups(routes);
             this.addMixers(routes);
             routes.add(builder.buildItems2(7, this.device2.rackChannel));
             Track wedge;
