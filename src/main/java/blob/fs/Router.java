@@ -106,6 +106,7 @@ public class Router implements ParamDispatcher.Parser, ParamDispatcher.RoutingHo
     protected final void writeSlot(Track strip, ByteStream output) {
         if (!strip.isEnabled()) return;
         InsertSlot insert = slotOf(strip);
+        if (insert == null) return;
         Routable target = insert.processor;
         router.options.writeValue(output, target);
         if (slotsRoot.stereo || !strip.route.enabled ) return;
