@@ -105,6 +105,8 @@ public final class BehaviorFeature
         }
 
         public final void bind(Track source, MixerBase<?> mx) {
+            if (selector != null)
+                selector.removeListener(valueListener);
             this.track = source;
             mixer = mx;
             // A null selector hides the panel and registers no listener.
