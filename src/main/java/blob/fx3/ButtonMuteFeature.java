@@ -67,6 +67,10 @@ public final class ButtonMuteFeature extends StripWidget<ButtonMuteFeature.Butto
 
         public final void bind(Track track, MixerBase<?> mx) {
             mixer = mx;
+            if (muteModel != null) {
+                muteModel.removeListener(muteListener);
+                muteModel = null;
+            }
             // Tracks without valid groups are hidden and register no listener.
             if (track.groups == null) {
                 setVisible(false);
