@@ -245,6 +245,8 @@ public final class ItemsFeature extends StripWidget<ItemGridLayout> {
             super(ctx, "+48", "red b-rad0");
         }
         private void onSelected(ItemSource items) {
+            if (source != null)
+                source.removeListener(sourceListener);
             source = items;
             if (items != null) {
                 // Stores the source so dispose can remove the listener later.
