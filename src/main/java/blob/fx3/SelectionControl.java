@@ -61,6 +61,10 @@ public final class SelectionControl extends StripWidget<SelectionControl.Selecti
 
       public final void bind(Track track, MixerBase<?> mixer) {
          this.mixer = mixer;
+         if (this.flag != null) {
+            this.flag.removeListener(this.listener);
+            this.flag = null;
+         }
          // The indicator is hidden when the track has no groups or they are unavailable; in that
          // case no listener is added.
          if (track.groups == null) {
