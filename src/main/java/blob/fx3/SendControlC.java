@@ -37,6 +37,7 @@ public final class SendControlC extends BaseStripWidget {
          if ((effect = track.getDynamics()) != null) {
             model.attachSourceLabelled(effect.getPan(), "C");
             model.bindModel(effect.getEnabled());
+            model.setVisible(true);
          } else {
             // Tracks without dynamics hide the slider instead of leaving it unbound.
             model.setVisible(false);
