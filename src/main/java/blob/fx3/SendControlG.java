@@ -35,6 +35,7 @@ public final class SendControlG extends BaseStripWidget {
       public final void drawContent(Track track, ChannelBase base, int index, MixerBase<?> mixer) {
          BaseEffect effect;
          if ((effect = track.getGate()) != null) {
+            model.setVisible(true);
             model.attachSourceLabelled(effect.getPan(), "G");
             model.bindModel(effect.getEnabled());
          } else {
