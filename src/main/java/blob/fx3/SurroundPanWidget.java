@@ -137,7 +137,9 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         
         public final void onSelected(Track track) {
             this.track = track;
-            // A new guard on each call. An earlier guard is not stopped here.
+            // A new guard on each call. An earlier guard is unregistered first.
+            if(guard != null)
+                guard.unregister();
             guard = new GuardedLogger("surroundPan", this);
             guard.register(track.host);
             // The node is read directly once. A null node hides the actor.
@@ -145,7 +147,11 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         }
         
         private void bind(Model<Float> x, Model<Float> y) {
-            // Earlier models keep this listener, because a rebind does not remove it.
+            // Earlier models lose this listener before the new ones get it.
+            if(yModel != null) {
+                xModel.removeListener(this);
+                yModel.removeListener(this);
+            }
             xModel = x;
             yModel = y;
             x.addListener(this);
