@@ -186,9 +186,11 @@ public final class FxEditor extends ValidatingPreset {
 
         for (ModuleInfo info : bank.getChannels()) {
             if (info.index == fxType) {
-                // On an inactive bank a matching index is accepted with no change.
+                // An inactive bank can't switch to a different model index.
                 if (bank.isActive()) {
                     setFxModel(bank, info.index);
+                } else {
+                    throw new DevsonException("Can't change FX model");
                 }
                 return;
             }
@@ -225,8 +227,8 @@ public final class FxEditor extends ValidatingPreset {
     }
 
     /**
-     * Polls every 100 ms for up to 110 tries, about 11 s, and then times out. An interrupt is
-     * swallowed and polling carries on.
+     * Polls every 100 ms for up to 110 tries, about 11 s, and then times out. An interrupt keeps
+     * the interrupt flag set and stops polling with a timeout.
      */
     private static void waitForModel(Model<Integer> model, int fxType) throws TimeoutException {
         for (int i = 0 ; i < 110 ; i++) {
@@ -234,7 +236,8 @@ public final class FxEditor extends ValidatingPreset {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                // ignore
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         throw new TimeoutException("FX model didn't change in time: " + model.getValue() + "!=" + fxType);
