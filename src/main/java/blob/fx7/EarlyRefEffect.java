@@ -36,10 +36,10 @@ public final class EarlyRefEffect extends EffectBase2<EffectBase> {
         this.setParam("dens", DelayLCREffect.levelParam(this.bank.params[5], "Density"));
         this.setParam("erNumber", this.bank.params[6].addIntParam("ER Number", 1.0f, 19.0f, 1, 19, false, "", 0, 0.5f));
         this.setParam("feedbackGain", MonoDelayEffect.feedbackParam(this.bank.params[7], "Fbk Gain"));
-        // This reads slot 7, the same slot as the feedback gain on the line above.
-        this.setParam("hiRatio", RevHDEffect.highRatioParam(this.bank.params[7]));
-        this.setParam("lc", RevHDEffect.getParam(this.bank.params[8]));
-        this.setParam("hi", RevHDEffect.lpfParam(this.bank.params[9]));
+        // This reads slot 8, the slot after the feedback gain on the line above.
+        this.setParam("hiRatio", RevHDEffect.highRatioParam(this.bank.params[8]));
+        this.setParam("lc", RevHDEffect.getParam(this.bank.params[9]));
+        this.setParam("hi", RevHDEffect.lpfParam(this.bank.params[10]));
     }
 
     @Override public final String getName7() {
