@@ -19,6 +19,9 @@ public final class CompStrip extends CurveSlider {
 
     @Override
     public final void bindModel(BaseEffect model, Track track, MixerBase<?> channel) {
+        if (this.boundValue != null) {
+            this.boundValue.removeListener(this.listener2);
+        }
         this.boundValue = model.getParallelGroup();
         if (this.boundValue != null) {
             this.boundValue.addListener(this.listener2);
@@ -29,8 +32,7 @@ public final class CompStrip extends CurveSlider {
     @Override
     public final void dispose() {
         super.dispose();
-        // This registration is undone only on dispose; binding again without disposing leaves the
-        // earlier listener in place.
+        // This registration is undone on dispose, and also when the strip is bound again.
         if (this.boundValue != null) {
             this.boundValue.removeListener(this.listener2);
         }
