@@ -108,7 +108,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
     @Override
     public final void dataChanged(Object oldValue, Object newValue) {
         final Integer oldVal = (Integer) oldValue;
-        // The old value is passed, not the new one, so visibility follows the previous mode.
+        // DataListener passes the new value first (the parameter names are the wrong way round).
         applyMode(oldVal);
     }
 
@@ -138,6 +138,9 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
 
         @Override
         public final void layoutItems(Module module, ParamSlot slot, int port, MixerBase mixer) {
+            if (bandGroup != null) {
+                bandGroup.timeMode.removeListener(listener);
+            }
             bandGroup = ((DynamicsModule) module).bandGroup;
             slope.setSource(bandGroup.slope);
             timeMode.setSource(bandGroup.timeMode);
