@@ -38,13 +38,16 @@ public final class GatePanel extends BaseView<BaseEffect> implements DataListene
         effect.module.meter.onSelected(src.inputs);
 
         // The five ratio buttons share the tone value as a selector with indices 0 to 4.
+        if (gainSrc != null) {
+            gainSrc.removeListener(this);
+        }
         gainSrc = src.getTone();
         effect.module.ratio4.bind(new FloatBoolConverter(gainSrc, 0.0f));
         effect.module.ratio8.bind(new FloatBoolConverter(gainSrc, 1.0f));
         effect.module.ratio12.bind(new FloatBoolConverter(gainSrc, 2.0f));
         effect.module.ratio20.bind(new FloatBoolConverter(gainSrc, 3.0f));
         effect.module.ratioAll.bind(new FloatBoolConverter(gainSrc, 4.0f));
-        // A listener is added on every bind, but only the latest model is removed in dispose.
+        // A listener is added on every bind; the previous model is detached first, the latest in dispose.
         gainSrc.addListener(this);
     }
 
