@@ -18,7 +18,7 @@ public final class QParam extends BaseScale {
 	private final float[] values;
 
 	public QParam(final float[] values) {
-		super(1f / values.length);
+		super(1f / (values.length - 1));
 		this.values = values;
 	}
 

@@ -27,10 +27,10 @@ public class QRange extends BaseScale {
 	private final float[] table;
 
 	/**
-	 * Step is one table entry per fraction; the table must be non-empty.
+	 * Step is one table entry per fraction; the table needs two entries or more.
 	 */
 	public QRange(final float[] table) {
-		super(1f / (float) table.length);
+		super(1f / (float) (table.length - 1));
 		this.table = table;
 	}
 

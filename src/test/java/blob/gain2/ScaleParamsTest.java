@@ -38,4 +38,11 @@ class ScaleParamsTest {
 		assertEquals("1.4 8.7", q.formatValue(9 / 24f) + " " + q.formatValue(1f));
 		assertEquals(160f, q.fractionToValue(10 / 24f), 1e-3f);
 	}
+
+	@Test
+	void eachQStepSelectsTheNextListedQ() {
+		QParam q = new QParam(QParam.shortQValues);
+		for (int i = 1; i < QParam.shortQValues.length; i++)
+			assertEquals(QParam.shortQValues[i], q.fractionToRaw(i * q.step), "step " + i);
+	}
 }
