@@ -129,13 +129,22 @@ public final class GangManager implements StateListener {
         for (Gang gc : gangs) {
             gc.unlink();
         }
+        // The wanted listener may have set active again while relinking
+        active.setValue(false, this);
+    }
+
+    private int nextGangId() {
+        int next = 0;
+        for (Gang g : gangs) {
+            next = Math.max(next, g.gangId + 1);
+        }
+        return next;
     }
 
     public Gang addGang(GangConfig config) {
         config.enabled = true;
-        // The id is the list index at insertion; after removeGang ids can repeat, and findGangById
-        // returns the first match.
-        Gang gc = new Gang(gangs.size(), host, config);
+        // The id is one past the highest id in use, so ids stay unique after removeGang.
+        Gang gc = new Gang(nextGangId(), host, config);
         gangs.add(gc);
         if (!wanted.getValue()) {
             enableGang(gc);

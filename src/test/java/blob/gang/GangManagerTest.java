@@ -2,6 +2,7 @@ package blob.gang;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.mixservice.OfflineConsoles;
@@ -115,6 +116,22 @@ class GangManagerTest {
             assertEquals(0.9f, channels[3].mainMix.fader.getValue(), 1e-6);
             toggleMute(x32, channels[0]);
             assertEquals(!channels[0].mainMix.on.getValue(), channels[1].mainMix.on.getValue());
+        }
+    }
+
+    @Test
+    void aGangAddedAfterARemovalIsFoundByItsOwnId() throws Exception {
+        try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+            GangManager gangs = x32.service.backup;
+            Gang first = x32.onBus(() -> gangs.addGang(config(List.of(1, 2), List.of(FADER))));
+            Gang second = x32.onBus(() -> gangs.addGang(config(List.of(3, 4), List.of(FADER))));
+            x32.onBus(() -> {
+                gangs.removeGang(first);
+                return null;
+            });
+            Gang third = x32.onBus(() -> gangs.addGang(config(List.of(5, 6), List.of(FADER))));
+            assertSame(third, gangs.findGangById(third.gangId)); // as the channel link pages find the gang to edit
+            assertSame(second, gangs.findGangById(second.gangId));
         }
     }
 
