@@ -130,6 +130,8 @@ public class Rect {
 
         }
 
+        this.secondary = width > height;
+
     }
 
 
