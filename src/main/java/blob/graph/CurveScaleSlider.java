@@ -58,6 +58,7 @@ implements DataListener<Float>
 
     bindToggle(channel.getEnabled());
 
+    resetScale();
     // Decay is optional; rangeData may be null after this.
     this.rangeData = channel.getDecay();
     this.valueData = valueData;

@@ -26,8 +26,11 @@ public final class SignalMonitor extends CurveScaleSlider {
             resetScale();
         }
         super.bindCurve(effect, scales);
-        // The listener is attached to whatever model the effect returns. This field keeps only the
-        // latest one, and dispose detaches only that one.
+        // The listener is attached to whatever model the effect returns, after leaving the earlier
+        // one; dispose detaches the latest.
+        if (this.value != null) {
+            this.value.removeListener(this.listener7);
+        }
         this.value = effect.getParallelGroup();
         if (this.value != null) {
             this.value.addListener(this.listener7);

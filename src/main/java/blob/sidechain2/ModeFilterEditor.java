@@ -35,6 +35,9 @@ public final class ModeFilterEditor extends CurveScaleSlider {
      */
     @Override
     public final void bindCurve(BaseEffect reverb, ChartScales chanStrip) {
+        if (modeValue != null) {
+            modeValue.removeListener(modeListener);
+        }
         modeValue = reverb.getParallelGroup();
         modeCurve = modeValue.getInfo();
         modeValue.addListener(modeListener);
