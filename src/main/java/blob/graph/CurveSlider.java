@@ -51,6 +51,11 @@ implements DataListener<Float>
     if( channel == null )
     { setVisible(false); return; }
 
+    if( valueData != null ) valueData.removeListener(this);
+    if( scaleData != null ) scaleData.removeListener(this);
+    if( curveData != null ) curveData.removeListener(this);
+    if( transformData != null ) transformData.removeListener(this);
+
     this.valueData     = channel.getPan();
     this.scaleData     = channel.getTone();
     this.curveData     = channel.getGain();

@@ -54,6 +54,10 @@ public final class CurveToggleSlider extends CurveSlider
 
   private void bindLevelAndToggle( Model<Float> levelData, Model<Boolean> toggleData )
   {
+    if( this.toggleData != null )
+     { this.toggleData.removeListener(toggleListener); }
+    if( this.levelData != null )
+     { this.levelData.removeListener(this); }
     this.toggleData = toggleData;
     this.levelData = levelData;
     // Replaces the bands before super.bindModel runs; the level band is always index 2, matching
