@@ -30,6 +30,7 @@ public final class HandleGridDiagram extends GridDiagram
 
   private Label[] xHandles = new Label[0];
   private Label[] yHandles = new Label[0];
+  private float handleMin = Float.NaN, handleSpacing = Float.NaN;
 
   @Override
   public final void updateRange( BaseScale info )
@@ -37,9 +38,8 @@ public final class HandleGridDiagram extends GridDiagram
     super.updateRange(info);
 
     float baseValue = minValue;
-    // Labels are rebuilt only when the line count changes, so a new range with equal count keeps
-    // the old label texts.
-    if( lineCount != xHandles.length )
+    // Labels are rebuilt when the line count or the label values change.
+    if( lineCount != xHandles.length || baseValue != handleMin || (float)spacing != handleSpacing )
     {
       Label[] xHandles = new Label[lineCount];
       Label[] yHandles = new Label[lineCount];
@@ -67,6 +67,8 @@ public final class HandleGridDiagram extends GridDiagram
       //applies changes now that initialization completed
       this.xHandles = xHandles;
       this.yHandles = yHandles;
+      handleMin = minValue;
+      handleSpacing = (float)spacing;
     }
   }
 
