@@ -131,12 +131,8 @@ public class Color2 {
    @Override
    public int hashCode() {
 
-      // A zero component adds 0, so 0f and -0f hash alike.
-      int result = (r != 0 ? Float.floatToIntBits(r) : 0);
-      result = 31 * result + (g != 0 ? Float.floatToIntBits(g) : 0);
-      result = 31 * result + (b != 0 ? Float.floatToIntBits(b) : 0);
-      result = 31 * result + (a != 0 ? Float.floatToIntBits(a) : 0);
-      return result;
+      // Hashes the same 8-bit packed form that equals compares, so 0f and -0f hash alike.
+      return toIntBits();
    }
 
    /**
