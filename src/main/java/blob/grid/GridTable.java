@@ -276,6 +276,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 	public void clearRows() {
 		// The length is read once, because each remove(0) shrinks the list.
 		for(int i = 0, l = rows.size(); i < l; ++i) {
+			children.remove(rows.get(0));
 			rows.remove(0).dispose();
 		}
 	}
