@@ -140,14 +140,14 @@ public class Table<T extends Actor, P> extends ActorGroup<T> implements ClickLis
 		if (!super.onDown(mouseButton, phase, screenX, screenY)) {
 			return this.handleDown(mouseButton, phase, screenX, screenY);
 		}
-		return false;
+		return true;
 	}
 	
 	@Override
 	public final boolean onDragged(int pointerId, int screenX, int screenY) {
 		if (!super.onDragged(pointerId, screenX, screenY))
 			return this.handleDrag(pointerId, screenX, screenY);
-		return false;
+		return true;
 	}
 	
 	@Override
