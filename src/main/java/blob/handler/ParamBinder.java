@@ -68,9 +68,9 @@ public final class ParamBinder implements Handler {
     @Override
     public final Response handle(Request r) {
         try {
-            // Sized as the request, plus the named parameters, plus one slot for the body if any.
+            // Sized to the lambda's parameter count; unannotated parameters other than the body stay null.
             // Example: the request, two names and a body give 4.
-            final var args = new Object[1 + params.size() + (bodyType != null ? 1 : 0)];
+            final var args = new Object[method.implMethod.getParameterCount()];
             args[0] = r;
             if (bodyType != null) {
                 try {
