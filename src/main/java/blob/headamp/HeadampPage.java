@@ -301,6 +301,8 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 
 	@Override
 	public final void onClick(int arg) {
+		// Without a flags model the toggle only shows unchecked (see bind), so there is nothing to set.
+		if(headampState.haFlags == null) return;
 		MessageDialog msg = new MessageDialog(layout);
 		msg.setTitle("HA Gain Split");
 		msg.setPositiveButton("No", null);
