@@ -65,7 +65,7 @@ public final class HeadampBinding extends ItemSource {
         // built from the preamp name.
         if (gainInd < 0 || gainInd >= channels.headamps.size()) {
             // use mic only
-            return new MicInput(channel.preamp.trim, null);
+            return channel.preamp == null ? MicInput.DEFAULT : new MicInput(channel.preamp.trim, null);
         } else {
             return channels.headamps.get(gainInd);
         }

@@ -1,7 +1,10 @@
 package blob.headamp3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import blob.channel17.ChannelParams;
+import blob.inputs.ItemSource;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import blob.scale.BaseScale;
@@ -25,6 +28,20 @@ class HeadampControlsTest {
 				});
 				assertEquals(20f, scale.fractionToRaw(scale.valueToFraction(gain.getValue())), 0.01f, (String) console[1]);
 			}
+		}
+	}
+
+	@Test
+	void observedChannelFollowsItsHeadampIndex() throws Exception {
+		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+			ItemSource mic = x32.console.createSource(x32.console.channels[0], 0);
+			mic.addListener((v, s) -> {});
+			x32.onBus(() -> {
+				x32.console.channels[0].config.getBinding(ChannelParams.hostIdKey).setValue(5, null);
+				return null;
+			});
+			x32.settle();
+			assertSame(x32.console.headamps.get(5), mic.getCurrent());
 		}
 	}
 }
