@@ -59,9 +59,9 @@ public final class HttpRequest implements Request {
 
     @SneakyThrows
     public static void writeResponse(Response result, HttpServletResponse response) throws IOException {
-        var pair = result.body.getStream();
+        var pair = result.body == null ? null : result.body.getStream();
         // The pair holds the body InputStream in first and its length as an Integer in second.
-        int contentLength = (Integer) pair.second;
+        int contentLength = pair == null ? 0 : (Integer) pair.second;
 
         int status = result.status;
 
@@ -77,6 +77,7 @@ public final class HttpRequest implements Request {
         response.setHeader("Content-Length", String.valueOf(contentLength));
 
         // BODY //
+        if (pair == null) return;
         try (var input = (InputStream) pair.first) {
             try (var output = response.getOutputStream()) {
                 // With no output stream, the body is not copied and only the status and headers

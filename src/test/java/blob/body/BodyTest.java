@@ -26,6 +26,13 @@ class BodyTest {
 		assertEquals("404 application/json 26 {\n\t\"errorMsg\":\"Kanal ü\"\n}", send(Response.notFound("Kanal ü")));
 	}
 
+	@Test
+	void replyWithoutBodySendsStatusAndHeaders() throws Exception {
+		Response empty = new WsRequest(null, new Frame()).reply().contentType("text/plain");
+		empty.status = 204;
+		assertEquals("204 text/plain 0 ", send(empty));
+	}
+
 	private static String send(Response reply) throws Exception {
 		Map<String, Object> sent = new HashMap<>();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
