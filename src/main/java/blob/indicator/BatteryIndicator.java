@@ -75,6 +75,9 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
      */
     public final void onSelected(blob.track.Track info) {
         this.info = info;
+        if (connection != null) {
+            connection.unregister();
+        }
         connection = new blob.paramlisten.GuardedLogger("rf", this);
         connection.register(info.host);
         onValueChanged(null, null, null);
