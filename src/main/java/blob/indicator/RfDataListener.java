@@ -20,9 +20,10 @@ public final class RfDataListener implements ChangeListener {
     }
 
     /**
-     * A second attach creates a new logger without closing the previous one.
+     * A second attach closes the previous logger before creating a new one.
      */
     public final void attach(Track source) {
+        this.detach();
         this.source = source;
         this.listener = new GuardedLogger("rf", this);
         this.listener.register(source.host);
