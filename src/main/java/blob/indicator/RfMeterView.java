@@ -41,11 +41,12 @@ public final class RfMeterView extends DialMeter implements DataListener, ScaleS
 
     private void updateFromSample(DevicePathConfig sample) {
         if (sample == null) {
-            // Hidden on an empty selection; bindModel never sets it visible again.
+            // Hidden on an empty selection; shown again when a sample arrives.
             this.setVisible(false);
             return;
         }
 
+        this.setVisible(true);
         this.bindModel(sample.device);
     }
 
