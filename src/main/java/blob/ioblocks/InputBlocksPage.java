@@ -74,9 +74,9 @@ public final class InputBlocksPage extends LockablePanel<InputBlocksPage.InputBl
 		public final void populate(UserRouting routing) {
 			List<RouteHandler> selection = new ArrayList<RouteHandler>(32);
 			List<String> labels = new ArrayList<>();
-			// Always walks 32 entries, so userInputs must hold at least 32 items or this throws;
-			// the view itself is sized from userInputs.length.
-			for(int i = 0; i < 32; ++i) {
+			// Walks every entry of userInputs, matching the view, which is sized from
+			// userInputs.length.
+			for(int i = 0; i < routing.userInputs.length; ++i) {
 				selection.add(new RouteHandler(new RouteKey(routing.userInputs[i], "")));
 				// Labels are 1-based: index 0 shows as "Input 1".
 				labels.add("Input " + (1 + i));
