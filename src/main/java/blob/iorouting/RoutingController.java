@@ -215,8 +215,11 @@ public final class RoutingController {
 
             private Item findNeighbor(int direction) {
                 // Rebuilds the mix groups on every lookup. With no group for channelIndex, sec1 is
-                // null and the loop throws.
+                // null and no neighbour is found.
                 Track<Item> sec1 = ConnectionWatcher.this.router.buildMixGroups().findById(this.channelIndex);
+                if (sec1 == null) {
+                    return null;
+                }
 
                 for (int i = 0; i < sec1.children.size(); ++i) {
                     if (this.busIndex == sec1.children.get(i).index) {
