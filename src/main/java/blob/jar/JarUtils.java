@@ -150,9 +150,8 @@ public class JarUtils {
      * Reads the entry fully so its digest is checked; false if the check fails.
      */
     private static boolean drainEntry(JarFile jf, JarEntry je) throws IOException {
-        try {
+        try (InputStream is = jf.getInputStream(je)) {
             byte[] buffer = new byte[8192];
-            InputStream is = jf.getInputStream(je);
             // The jar stream checks the digest as it reaches end of stream and throws
             // SecurityException on a mismatch, so every byte must be read.
             while (is.read(buffer, 0, buffer.length) != -1) {
