@@ -76,11 +76,11 @@ public final class SurroundLinker implements ChangeListener {
     }
 
     /**
-     * Locks on this, while stop and change events lock on lock; updating stays true during the
+     * Locks on lock, like stop and change events; updating stays true during the
      * initial collection so events that arrive then are deferred.
      */
     public final void start(boolean dirty) {
-        synchronized (this) {
+        synchronized (lock) {
             if (active) return;
             updating = true;
             active = true;
@@ -132,9 +132,9 @@ public final class SurroundLinker implements ChangeListener {
                 source.session.getEventBus().execute(() -> onValueChanged(node, key, value));
                 return;
             }
+            // Runs under lock; relinkFrom takes the monitor on this.
+            relinkFrom(key);
         }
-        // Runs outside lock; relinkFrom takes the monitor on this.
-        relinkFrom(key);
     }
 
     /**
@@ -186,6 +186,14 @@ public final class SurroundLinker implements ChangeListener {
     }
 
     private void addSurroundLink(Track leftTrack, Track rightTrack) {
+        Iterator<Link> iterator = links.iterator();
+        while (iterator.hasNext()) {
+            Link link = iterator.next();
+            if (link instanceof PanLinker) {
+                link.unbind();
+                iterator.remove();
+            }
+        }
         blob.mixer34.Node2 left = leftTrack.host.getChild("surroundPan");
         blob.mixer34.Node2 right = rightTrack.host.getChild("surroundPan");
         if (left == null || right == null) return;
