@@ -18,14 +18,15 @@ public final class FileLogger implements LogSink {
   private FileHandler handler;
 
   public FileLogger(File file) {
-    // Records go only to the file handler, not to parent handlers such as the console.
-    logger.setUseParentHandlers(false);
     try {
       // The true flag appends to an existing file instead of truncating it.
       handler = new FileHandler(file.getAbsolutePath(), true);
       handler.setFormatter(new SimpleLogFormatter());
       logger.addHandler(handler);
-    } catch (IOException ignore) {
+      // Records go only to the file handler, not to parent handlers such as the console.
+      logger.setUseParentHandlers(false);
+    } catch (IOException e) {
+      logger.log(Level.WARNING, "Could not open log file " + file.getAbsolutePath(), e);
     }
   }
 
