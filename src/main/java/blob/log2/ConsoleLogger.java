@@ -21,7 +21,7 @@ public class ConsoleLogger extends LogLevels {
         if(isEnabledFor(current)) {
             return;
         }
-        print(Ansi.BLACK_BRIGHT+"[D] " + name +"  "+message+Ansi.RESET);
+        print("[I] " + name +"  "+message);
 
     }
 
@@ -31,7 +31,7 @@ public class ConsoleLogger extends LogLevels {
         if(isEnabledFor(current)) {
             return;
         }
-        print("[I] " + name +"  "+message);
+        print(Ansi.BLACK_BRIGHT+"[D] " + name +"  "+message+Ansi.RESET);
     }
 
     @Override

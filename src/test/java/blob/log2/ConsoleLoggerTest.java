@@ -21,4 +21,13 @@ class ConsoleLoggerTest {
 		log.error("Net", "d");
 		assertEquals("bc", out.toString().replaceAll("[^\n]*Net  (\\w)[^\n]*\n", "$1"));
 	}
+
+	@Test
+	void eachLevelHasItsMarker() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ConsoleLogger log = new ConsoleLogger(new PrintStream(out, true));
+		log.info("Net", "a");
+		log.debug("Net", "b");
+		assertEquals("[I] Net  a\n" + Ansi.BLACK_BRIGHT + "[D] Net  b" + Ansi.RESET + "\n", out.toString().replace(System.lineSeparator(), "\n"));
+	}
 }
