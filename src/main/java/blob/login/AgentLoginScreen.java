@@ -653,16 +653,20 @@ public final class AgentLoginScreen
 						"The connection " + connectionPreset.hostname
 								+ " wasn't found")
 						.show();
+				connectionPreset = null;
 			}
 
 			// refresh the list while it is still shown
 			SessionManager.AssetLoader.getExecutor().schedule(() ->
 			{
-				if (state == 5)
+				new SyncRunnable(() ->
 				{
-					setState(3);
-					return;
-				}
+					if (state == 5)
+					{
+						setState(3);
+						return;
+					}
+				}).runOnMainThread();
 			}, 15000L, TimeUnit.MILLISECONDS);
 		});
 	}
@@ -700,7 +704,10 @@ public final class AgentLoginScreen
 			if (reconnecting)
 			{
 				startTunnel();
-				setState(8);
+				if (state != -1)
+				{
+					setState(8);
+				}
 				return;
 			}
 
