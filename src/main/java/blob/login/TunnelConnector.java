@@ -96,8 +96,12 @@ public final class TunnelConnector
 							try
 							{
 								// The opened channel is the one every later 4,3 message and
-								// close() refers to; a second 1,3 message replaces it without
-								// closing the earlier one.
+								// close() refers to; a second 1,3 message closes the earlier one
+								// and replaces it.
+								if (mixerSession != null)
+								{
+									mixerSession.close();
+								}
 								mixerSession = mixer.openChannel((peer) ->
 								{
 									return new ForwardingListener(
