@@ -61,8 +61,8 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
 
     /**
      * Changes made with this macro as the source are ignored, so fromJson can restore the enabled
-     * flag without starting or stopping anything; other sources start or stop only when the value
-     * disagrees with the started state.
+     * flag without this listener starting or stopping anything; other sources start or stop only
+     * when the value disagrees with the started state.
      */
     private void onEnabledChanged(Boolean newValue, Object source) {
         if (source != this) {
@@ -164,6 +164,9 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
     public final void fromJson(JsonObject json) {
         this.uuid = json.getString("uuid", this.uuid);
         this.enabled.setValue(json.getBoolean("a", true), this);
+        if (this.started && !(Boolean)this.enabled.getValue()) {
+            this.stop();
+        }
         this.name = json.getString("n", this.name);
         ControlProvider self = this.host.resolveSelf();
         this.targets.layers.loadLayers(json, self);

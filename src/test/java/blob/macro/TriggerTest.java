@@ -3,6 +3,7 @@ package blob.macro;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import blob.devson.JsonObject;
 import blob.mixservice.OfflineConsoles;
 import blob.model3.Model;
 import org.junit.jupiter.api.Test;
@@ -22,6 +23,20 @@ class TriggerTest {
             moveFader(x32, fader, 3f);
             assertTrue(macro.active);
             moveFader(x32, fader, -30f);
+            assertFalse(macro.active);
+        }
+    }
+
+    @Test
+    void importedDisabledMacroStaysOff() throws Exception {
+        try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
+            Macro macro = x32.service.notifier.createMacro();
+            JsonObject saved = new JsonObject();
+            saved.putBoolean("a", false);
+            macro.fromJson(saved);
+            macro.addTrigger();
+            x32.settle();
+            moveFader(x32, x32.console.channels[0].mainMix.fader, 3f);
             assertFalse(macro.active);
         }
     }
