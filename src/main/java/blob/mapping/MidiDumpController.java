@@ -77,8 +77,9 @@ public final class MidiDumpController<T extends Payload> implements TypedDriver<
         String tag = "dump-midi-" + this.tag + "-" + System.nanoTime();
         try {
             File file = new File(DumpingStream.diagnosticDir().dir, tag + "-.txt");
-            // Opening truncates any existing file. A second start without a stop replaces the
-            // writer, and the earlier stream is never closed.
+            // Opening truncates any existing file. A second start without a stop first closes the
+            // earlier stream before replacing the writer.
+            stopDump();
             dumpWriter = new BufferedOutputStream(new FileOutputStream(file, false), 1024);
         } catch (IOException ex) {
             throw new RuntimeException(ex);
@@ -198,10 +199,13 @@ public final class MidiDumpController<T extends Payload> implements TypedDriver<
 
     @Override
     public final void close2() throws MappingException {
-        // The target is closed before the dump, so the file also stays open if closing the target
+        // The target is closed before the dump; the dump is stopped even if closing the target
         // throws.
-        target.close2();
-        stopDump();
+        try {
+            target.close2();
+        } finally {
+            stopDump();
+        }
     }
 
     @Override
