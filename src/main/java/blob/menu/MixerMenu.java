@@ -170,6 +170,7 @@ public class MixerMenu extends BaseMenu {
                     // directly.
                     break;
                 } catch (IOException e) {
+                    Log.log(this.context, "Could not load mix presets: " + e.getMessage(), 0);
                     return true;
                 }
             // Screen ids passed to getScreen differ from the menu ids, e.g. menu 56 opens screen
@@ -252,6 +253,7 @@ public class MixerMenu extends BaseMenu {
                     dialog.show();
                     break;
                 } catch (IOException e2) {
+                    Log.log(this.context, "Could not load scenes: " + e2.getMessage(), 0);
                     return true;
                 }
             // Break rather than return; the method still ends by returning true.
