@@ -84,6 +84,7 @@ public abstract class ItemListPanel  extends BasePanel {
     private void applyItems(MuteDcaGroups groups, MuteDcaGroups.GroupInfo[] infos) {
         for (int i = 0; i < infos.length; ++i) {
             SelectorGroup bar = items.get(i);
+            bar.setVisible(true);
             int group = infos[i].index;
             bar.setSteps(groups.getSources(group));
         }
