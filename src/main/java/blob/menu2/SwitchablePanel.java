@@ -124,19 +124,22 @@ public final class SwitchablePanel extends BasePanel {
             // rows too short for the fixed grid: the scrolling grid is used instead
             final boolean needsRebuild = (this.boundsHeight / this.visibleCount) < Metrics.minRowHeight;
             // If the grid that matches the current row height already exists, it only needs to be
-            // laid out again, not rebuilt.
+            // filled with the current data and laid out again, not rebuilt.
             boolean updateRequired = !this.children.isEmpty() &&
                     ((this.fixedPart == null || !needsRebuild) && (this.scrollPart == null || needsRebuild));
             if (updateRequired) {
                 if (this.scrollPart != null) {
+                    this.scrollPart.populate(this.input, this.viewState);
                     this.scrollPart.layout(originX, originY, boundsWidth, boundsHeight);
                 }
                 if (this.fixedPart != null) {
+                    this.fixedPart.populate(this.input, this.viewState);
                     this.fixedPart.layout(originX, originY, boundsWidth, boundsHeight);
                 }
                 return;
             }
             if (needsRebuild) {
+                this.fixedPart = null;
                 this.scrollPart = new GridPanel(context8);
                 this.scrollPart.populate(this.input, this.viewState);
                 this.scrollPart.listener = this.style;
@@ -146,6 +149,7 @@ public final class SwitchablePanel extends BasePanel {
             }
             // Reaching here means the fixed grid is needed and none exists, or there are no
             // children yet.
+            this.scrollPart = null;
             this.fixedPart = new ItemGrid(context8, SplitSlider::new);
             this.fixedPart.populate(this.input, this.viewState);
             this.fixedPart.listener = this.style;
@@ -159,13 +163,8 @@ public final class SwitchablePanel extends BasePanel {
             // during the layout pass.
             new SyncRunnable(() -> {
                 if (!children.isEmpty()) {
-                    // The field of the grid being removed is cleared, so exactly one grid field
-                    // stays set after the swap.
-                    if (children.get(0) == scrollPart) {
-                        scrollPart = null;
-                    } else {
-                        fixedPart = null;
-                    }
+                    // The field of the replaced grid was already cleared when the new grid was
+                    // built, so exactly one grid field stays set after the swap.
                     removeChildren(children);
                 }
                 if (scrollPart != null) {
