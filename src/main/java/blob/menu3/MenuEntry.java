@@ -159,7 +159,8 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 		}
 		else
 		{
-			label.layout(originX, originY, boundsWidth, boundsHeight);
+			if (label != null)
+				label.layout(originX, originY, boundsWidth, boundsHeight);
 		}
 	}
 
