@@ -7,6 +7,7 @@ import blob.packet.SysPacket;
 import blob.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,8 +48,10 @@ public final class ChPresetsReply extends SysPacket
             buffer.writeShort(preset.presetId);
             buffer.writeByte((byte) preset.presetType);
             byte[] nameBytes = preset.presetName.getBytes();
-            // Pads each name to 17 bytes; a name of 17 bytes or more gives zero or negative
-            // padding and breaks the 20-byte entry size.
+            if(nameBytes.length > 17)
+                nameBytes = Arrays.copyOf(nameBytes, 17);
+            // Pads each name to 17 bytes; longer names are cut to 17 bytes to keep
+            // the 20-byte entry size.
             int remain = 17 - nameBytes.length;
             buffer.writeBytes(nameBytes);
             buffer.writeZeros(remain);

@@ -49,10 +49,8 @@ public final class FxPresetsReply extends SysPacket
             buffer.writeByte((byte) preset.presetType);
             byte[] name = preset.presetName.getBytes();
             // Pads name to 17 bytes plus the 2 trailing bytes, giving 22 per entry; names over 19
-            // bytes break that size.
-            int remain = 17 - name.length + 2;
-            buffer.writeBytes(name);
-            buffer.writeZeros(remain);
+            // bytes are cut to keep that size.
+            buffer.writeFixed(name, 17 + 2);
         }
         return buffer;
     }

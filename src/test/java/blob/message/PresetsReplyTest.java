@@ -83,4 +83,20 @@ class PresetsReplyTest {
         assertEquals("7 1 Vocal;8 5 Kick Drum;", describe(((ChPresetsReply) got.get(1)).presets));
         assertEquals("2 6 Echo true 10;9 3 Gate1 false 0;", describe(((UserPresetsReply) got.get(2)).presets));
     }
+
+    @Test
+    void longPresetNamesAreCutSoTheNextEntryReadsBack() {
+        FxPresetsReply fx = new FxPresetsReply();
+        fx.presets.add(new EffectPreset(1, 2, "A Very Long Reverb Name"));
+        fx.presets.add(new EffectPreset(4, 5, "Hall"));
+        ChPresetsReply ch = new ChPresetsReply();
+        ch.presets.add(new Preset(7, 1, "Lead Vocal Compressed"));
+        ch.presets.add(new Preset(8, 5, "Kick"));
+
+        List<SysPacket> got = parse(fx, ch);
+
+        assertEquals(2, got.size());
+        assertEquals("1 2 A Very Long Rever;4 5 Hall;", describe(((FxPresetsReply) got.get(0)).presets));
+        assertEquals("7 1 Lead Vocal Compre;8 5 Kick;", describe(((ChPresetsReply) got.get(1)).presets));
+    }
 }
