@@ -219,8 +219,9 @@ public final class MeterHandler extends
         }
 
         if (note == 1) {
-            // Releases the same three meters that note 1 stored.
+            // Releases the same four meters that note 1 stored.
             sender.releaseMeter(1);
+            sender.releaseMeter(2);
             sender.releaseMeter(3);
             sender.releaseMeter(5);
         } else if (note == 3) {
