@@ -37,12 +37,14 @@ public final class ThumbMeter extends ActorPanel implements DataListener {
   }
 
   public final void setBinding(Model<Float> binding) {
+    if (this.binding != null)
+      this.binding.removeListener(this);
+    this.binding = binding;
     if (binding == null) {
       thumb.setVisible(false);
       return;
     }
 
-    this.binding = binding;
     binding.addListener(this);
 
     // The value is read before updateThumb, which reads it again.
@@ -54,8 +56,8 @@ public final class ThumbMeter extends ActorPanel implements DataListener {
   @Override
   public final void dispose() {
     super.dispose();
-    // The listener is removed only if a binding was set. A null binding leaves an earlier binding
-    // registered.
+    // The listener is removed only if a binding was set. A null binding has already removed an
+    // earlier binding.
     if (binding != null)
       binding.removeListener(this);
   }
