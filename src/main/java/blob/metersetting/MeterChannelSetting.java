@@ -41,9 +41,8 @@ public final class MeterChannelSetting extends blob.latency.DelayControl
             case 0: return index;
             case 1: return index + 256;
             case 4: return index + 768;
-            // Type 6 always yields 1024, whatever the index, so only one such channel is
-            // distinguishable.
-            case 6: return 1024;
+            // Type 6 values start at 1024, one per index.
+            case 6: return index + 1024;
             // Any other type, including aux and fx return if their types are not listed, maps to 0
             // and collides with the first input.
             default: return 0;
