@@ -76,14 +76,16 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
             return;
         }
         driver.stopEventLoop();
-        for(MidiForwarder input : inputs) {
-            closeInput(input);
+        synchronized(this) {
+            for(MidiForwarder input : inputs) {
+                closeInput(input);
+            }
+            inputs.clear();
+            for(MidiSender<?> output : outputs) {
+                closeOutput(output);
+            }
+            outputs.clear();
         }
-        inputs.clear();
-        for(MidiSender<?> output : outputs) {
-            closeOutput(output);
-        }
-        outputs.clear();
     }
     
     public void timeout() {
@@ -94,11 +96,15 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
      * Returns a copy so callers can iterate while a refresh changes the list.
      */
     public Collection<MidiForwarder> getControllers() {
-        return new ArrayList<>(inputs);
+        synchronized(this) {
+            return new ArrayList<>(inputs);
+        }
     }
     
     public Collection<MidiSender<?>> getSlots() {
-        return new ArrayList<>(outputs);
+        synchronized(this) {
+            return new ArrayList<>(outputs);
+        }
     }
     
     /**
@@ -262,6 +268,9 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
      */
     private void refreshEndpoints() {
         synchronized(this) {
+            if(timer.active == false) {
+                return;
+            }
             List<MidiForwarder> input2 = listEndpoints(new InputFactory(driver, includeVirtual));
             List<MidiSender<?>> output2 = listEndpoints(new OutputFactory(driver, includeVirtual));
             syncEndpoints(inputs, input2, this::closeInput, service::onControllerAdded);
