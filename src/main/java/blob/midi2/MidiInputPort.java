@@ -28,8 +28,8 @@ public final class MidiInputPort extends MidiPort implements InputBytesListener,
     }
     
     /**
-     * A failed port creation is cleaned up here, but failures after that leave the port open for
-     * the caller to close.
+     * A failed port creation or a wrong object type is cleaned up here, but failures after that
+     * leave the port open for the caller to close.
      */
     @Override public void open() throws MappingException {
         if(useV2) {
@@ -46,6 +46,7 @@ public final class MidiInputPort extends MidiPort implements InputBytesListener,
         MidiObject o = driver.midiFindObjectById(objectId);
         // Type 2 marks a source here, matching the check that outputs must be type 3.
         if(o.getType() != 2) {
+            close2();
             throw new MappingException("Object is not a source");
         }
         Endpoint endpoint = o.asEndpoint();

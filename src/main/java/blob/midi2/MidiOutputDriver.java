@@ -53,6 +53,7 @@ public abstract class MidiOutputDriver<T extends Payload> extends MidiPort imple
         // place.
         MidiObject o = driver.midiFindObjectById(objectId);
         if(o.getType() != 3) {
+            close2();
             throw new MappingException("Object is not a destination");
         }
         destination = o.asEndpoint();
