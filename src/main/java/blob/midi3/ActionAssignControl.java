@@ -124,6 +124,10 @@ public final class ActionAssignControl extends Control implements DataListener {
         // An older index-based config takes the first slot and, when the index is in range,
         // rewrites slotName and actionUid so later lookups by key work.
         if (overrideAction >= 0) {
+            if (slotBinding.getSubNodes().isEmpty()) {
+                return;
+            }
+
             ActionSlot s = slotBinding.getSubNodes().get(0);
             slotName = s.key;
 
