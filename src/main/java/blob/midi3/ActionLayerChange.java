@@ -62,7 +62,9 @@ public final class ActionLayerChange extends Control implements ControllerListen
     layers.clear();
     // The cast selects the NodeListener overload, since this class is also a ControllerListener
     // and a DataListener.
-    for (blob.control3.Control li : midi.controllers) li.removeListener((blob.control3.ControlListener) this);
+    synchronized (midi.controllers) {
+      for (blob.control3.Control li : midi.controllers) li.removeListener((blob.control3.ControlListener) this);
+    }
     midi.deactivate();
     super.onStop();
   }
