@@ -76,6 +76,7 @@ public final class MidiCtrlRef extends DelegatingControl implements ControllerLi
     // Expects onControllerAdded to have bound valueState. A source without a value model leaves it
     // unset.
     if (ctrl != source) return;
+    this.source = null;
     this.valueState.unbind();
   }
 
