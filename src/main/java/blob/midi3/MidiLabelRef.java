@@ -211,6 +211,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
     // first slot whose active item is not a placeholder
     while (slots.hasNext() && ((c = slots.next().layers.getActive()) == null || c instanceof DummyParam)) {
     }
+    if (c instanceof DummyParam) c = null;
     // Re-binds only when the target really changes, and never to this control itself, which would
     // loop.
     if (c != this && target != c) {
