@@ -21,7 +21,9 @@ public final class MidiPacker {
             int word = intCursor.next();
             for (; shift >= 0; shift -= 8) {
                 int nextPos = pos + 1;
-                bytes[pos] = (byte) (word >> shift);
+                if (pos < count) {
+                    bytes[pos] = (byte) (word >> shift);
+                }
                 if (nextPos >= count) {
                     return bytes;
                 }
