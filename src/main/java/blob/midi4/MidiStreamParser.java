@@ -119,11 +119,20 @@ public final class MidiStreamParser {
                     this.sysexBuffer.writeByte(readByte);
                 } else {
                     int opcode = (readByte & 240) >> 4;
-                    // Program change has one data byte; every other channel message here reads
-                    // two.
+                    // Program change and channel pressure have one data byte; every other channel
+                    // message here reads two. Real-time bytes and tune request carry none, quarter
+                    // frame and song select one, song position two.
                     if (opcode == 12) {
                         int program = this.buffer.readByte() & 255;
                         this.sink.onProgramChange(readByte & 15, program);
+                    } else if (opcode == 13) {
+                        int pressure = this.buffer.readByte() & 255;
+                        this.sink.onChannelPressure(readByte & 15, pressure);
+                    } else if (opcode == 15) {
+                        this.buffer.skipRead(readByte == -15 || readByte == -13 ? 1 : readByte == -14 ? 2 : 0);
+                        if (readByte == -8) {
+                            this.listener.tick();
+                        }
                     } else {
                         int channel = readByte & 15;
                         int data1 = this.buffer.readByte() & 255;
@@ -147,9 +156,6 @@ public final class MidiStreamParser {
                             case 11:
                                 this.channelState.handleControlChange(channel, data1, data2);
                                 this.sink.onControlChange(channel, data1, data2);
-                                break;
-                            case 13:
-                                this.sink.onChannelPressure(channel, data1);
                                 break;
                             case 14:
                                 this.sink.onPitchBend(channel, data1 | (data2 << 7));

@@ -29,6 +29,13 @@ class MidiStreamParserTest {
     }
 
     @Test
+    void byteStreamGivesChannelPressureAndClockWithoutSwallowingTheNextMessage() {
+        feed("d12a" + "f8" + "923c64" + "f20010" + "853c10");
+
+        assertEquals(List.of("onChannelPressure[1, 42]", "tick", "onNoteOn[2, 60, 100]", "onNoteOff[5, 60, 16]"), got);
+    }
+
+    @Test
     void packetWordsGiveChannelMessagesClockAndSysexInStages() {
         int[] words = {
                 0x10F80000,                                  // timing clock
