@@ -18,7 +18,7 @@ public final class MidiDeviceRef
         device = md;
     }
 
-    public final void acquire() throws MidiUnavailableException
+    public final synchronized void acquire() throws MidiUnavailableException
     {
         if (!device.isOpen())
         {
@@ -30,7 +30,7 @@ public final class MidiDeviceRef
         refCount++;
     }
 
-    public final void release()
+    public final synchronized void release()
     {
         // Releasing a closed device leaves the count unchanged.
         if (!device.isOpen())
@@ -53,12 +53,20 @@ public final class MidiDeviceRef
             // closed.
             new Thread(() ->
             {
-                try
+                synchronized (MidiDeviceRef.this)
                 {
-                    device.close();
-                }
-                catch (NullPointerException ignored)
-                {
+                    // A share taken after this release keeps the device open.
+                    if (refCount != 0)
+                    {
+                        return;
+                    }
+                    try
+                    {
+                        device.close();
+                    }
+                    catch (NullPointerException ignored)
+                    {
+                    }
                 }
             }).start();
 
