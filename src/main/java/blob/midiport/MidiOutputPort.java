@@ -87,6 +87,10 @@ public final class MidiOutputPort extends AbstractMidiPort implements TypedDrive
         // The queue stops first, so no worker uses the receiver after it is cleared.
         queue.stop();
 
+        if (receiver != null)
+        {
+            receiver.close();
+        }
         receiver = null;
         deviceRef.release();
     }
