@@ -92,8 +92,15 @@ public class MidiDeviceManager implements ControllerHost, TimeoutListener
     @Override
     public final Collection<MidiForwarder> getControllers()
     {
-        // Gives the live map view, not a copy.
-        return inputs.values();
+        Collection<MidiForwarder> collection;
+
+        synchronized (inputs)
+        {
+            // Copied under the lock so callers iterate a stable snapshot.
+            collection = new ArrayList<>(inputs.values());
+        }
+
+        return collection;
     }
 
     @Override
@@ -187,11 +194,28 @@ public class MidiDeviceManager implements ControllerHost, TimeoutListener
             }
         }
 
-        // Removed entries are dropped from the maps but not closed.
+        // Removed entries are dropped from the maps and closed.
         for (MidiDevice.Info i : removed)
         {
-            inputs.remove(i);
-            outputs.remove(i);
+            DriverHolder<?> in;
+            synchronized (inputs)
+            {
+                in = inputs.remove(i);
+            }
+            if (in != null)
+            {
+                in.close();
+            }
+
+            DriverHolder<?> out;
+            synchronized (outputs)
+            {
+                out = outputs.remove(i);
+            }
+            if (out != null)
+            {
+                out.close();
+            }
         }
     }
 
