@@ -135,6 +135,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 			}
 		}
 		controlsList.setControllers(controllers.controllers);
+		setEditMode(editMode.getValue());
 		// Tells the listeners with this page as the source, so the stored selection opens its
 		// editor on load.
 		selectedIndex.notifyChanged(this);
