@@ -46,12 +46,12 @@ public final class ControllerSettingsScreen extends BaseComponent {
 
     /**
      * Returns true to hold the user on this screen while the name clash dialog is open. After
-     * "Yes", ignoreNameWarning lets the next back navigation through. This assumes load() has set
-     * device and controller.
+     * "Yes", ignoreNameWarning lets the next back navigation through. When load() has not set
+     * the controller, the user is never held.
      */
     @Override
     public final boolean isModal() {
-        if (!ignoreNameWarning && device.hasDuplicateName(controller)) {
+        if (!ignoreNameWarning && controller != null && device.hasDuplicateName(controller)) {
             MessageDialog message = new MessageDialog(layout);
             message.setTitle("Warning");
             message.setTitle2("Control name is already in use!\nContinue?");
