@@ -88,13 +88,15 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	
 	/**
 	 * Runs an auto save each time it is asked, then returns the superclass answer. Save errors are
-	 * dropped.
+	 * shown.
 	 */
 	@Override
 	public boolean isModal() {
 		try {
 			AppActions.autoSave(layout, (MixService)service);
-		} catch (IOException ignored) {}
+		} catch (IOException e) {
+			Log.log(layout, "Could not save project: " + e.getMessage(), 0);
+		}
 		return super.isModal();
 	}
 

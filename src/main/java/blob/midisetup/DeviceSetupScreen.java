@@ -464,7 +464,9 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         }
         try {
             AppActions.autoSave(layout, (MixService) service);
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            Log.log(layout, "Could not save project: " + e.getMessage(), 0);
+        }
     }
 
     @Override
