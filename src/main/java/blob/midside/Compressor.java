@@ -76,7 +76,7 @@ public final class Compressor extends Selector {
       // GR Meter reads as on when meterMode matches 0, with 1 as the other state.
       this.grMeter.bindValue(new IntMatchBinding(params.meterMode, 0, 1));
       this.active3.bindValue(this.params.active);
-      this.threshold.attachSource(this.params.mix);
+      this.threshold.attachSource(this.params.threshold);
       this.attack.attachSource(this.params.attack);
       this.release.attachSource(this.params.release);
       this.autoRelease.bindValue(this.params.autoRelease);
@@ -84,8 +84,8 @@ public final class Compressor extends Selector {
       this.sidechainControl.bindValue(this.params.sbcOn);
       this.slope.bindValue(this.params.filter48Db);
       this.ratio.attachSource(new FloatIntConverter2(this.params.ratio));
-      this.outputGain.attachSource(this.params.threshold);
-      this.outputPan.attachSource(this.params.gain);
+      this.outputGain.attachSource(this.params.gain);
+      this.outputPan.attachSource(this.params.mix);
 
       // The band selector is configured before showBand so that the band shown and the selector
       // agree.
