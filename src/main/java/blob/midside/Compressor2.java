@@ -83,11 +83,10 @@ public final class Compressor2 extends ContentLayout {
                 meters[i] = m;
                 addChild(m);
             }
-            meters[0].onSelected(limiter.leftChannel);
-            meters[1].onSelected(limiter.rightChannel);
-
             bands = meters;
         }
+        ((BarMeter) bands[0]).onSelected(limiter.leftChannel);
+        ((BarMeter) bands[1]).onSelected(limiter.rightChannel);
         bindControls(limiter);
     }
 
@@ -106,11 +105,10 @@ public final class Compressor2 extends ContentLayout {
                 meters[i] = m;
                 addChild(m);
             }
-            meters[0].onSelected(limiter.leftChannel);
-            meters[1].onSelected(limiter.rightChannel);
-
             bands = meters;
         }
+        ((BarMeter) bands[0]).onSelected(limiter.leftChannel);
+        ((BarMeter) bands[1]).onSelected(limiter.rightChannel);
         bindControls(limiter);
     }
 
