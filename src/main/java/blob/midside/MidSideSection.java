@@ -129,6 +129,10 @@ public class MidSideSection extends ContentLayout implements DataListener {
 
    @Override
    public final void layoutItems(Module<?> module, ParamSlot param, int selection, MixerBase<?> mixer) {
+      if(midSideFlag != null) {
+         midSideFlag.removeListener(this);
+         midSideFlag = null;
+      }
       
       if(module instanceof DualDeEsser) {
          channelA.loBand.bindValueByName(module, "loBandA");
@@ -158,8 +162,8 @@ public class MidSideSection extends ContentLayout implements DataListener {
          channelB.midToggle.setEnabled(false);
          
          midSideFlag = module.getBinding("midSide");
-         // A listener is registered on every call to this method; dispose removes only the flag
-         // held last.
+         // The listener on any earlier flag is removed at the start of this method; dispose
+         // removes the one held last.
          midSideFlag.addListener(this);
          // Applied once now so the labels match the current state before any change arrives.
          applyMidSide(midSideFlag.getValue());
