@@ -400,6 +400,11 @@ public final class CurrentMixerPaths extends AbstractPathBuilder implements OscA
                 return "ToFx";
             case 4:
                 return "ToMix";
+            case 6:
+                if (channel.parent != null) {
+                    return "ToMono";
+                }
+                return "ToSt";
             case 7:
                 return "ToMtrx";
             default:
