@@ -55,9 +55,8 @@ public class DeviceListPanel extends ContentLayout {
         DeviceGroup group;
         (group = new DeviceGroup(context8, (target = (Propagator) iterator.next()).getName())).populate(target);
         this.items.add(group);
-        // The whole items list is appended on every pass, so earlier groups are added to children
-        // again each time.
-        this.children.addAll(this.items);
+        // Only the group created on this pass is appended to children.
+        this.children.add(group);
       }
     } else {
       DeviceGroup group;
@@ -207,10 +206,10 @@ public class DeviceListPanel extends ContentLayout {
         }
 
         // start a new row when full or when a plain control follows a group
-        if (rowCount >= maxItems || !isGroup && previousWasGroup) {
+        if (rowCount > maxItems || !isGroup && previousWasGroup) {
           rows.addChild(row.build());
           row = new HorizontalLayout(0, Metrics.gap * 2.0F);
-          rowCount = 0;
+          rowCount = isGroup ? ((DeviceGroup) control).countControls() : 1;
         }
 
         row.addChild(control);
