@@ -160,14 +160,15 @@ public class ListLayout extends ActorPanel implements DataListener {
   private ColumnLayout buildPairRows() {
     ColumnLayout column = new ColumnLayout(0, Metrics.padding * 2f);
 
-    // Two panels are read on each pass; with an odd count, the second get runs past the end of the
-    // list.
+    // Two panels are read on each pass; with an odd count, the last panel takes a row alone.
     for (int i = 0; i < itemViews.size(); ) {
       LinearLayout2 row = new LinearLayout2(1);
       row.gap = Metrics.padding;
 
       row.addWeightedChild(itemViews.get(i++), 1f);
-      row.addWeightedChild(itemViews.get(i++), 1f);
+      if (i < itemViews.size()) {
+        row.addWeightedChild(itemViews.get(i++), 1f);
+      }
 
       row.build();
       column.addChild(row);
