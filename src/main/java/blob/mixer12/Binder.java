@@ -16,9 +16,9 @@ public final class Binder {
 			Track output = root.channels[i];
 			if (output.groups != null) {
 				Model<?>[] models = output.groups.getDcaSources();
-				// Stops at the first track with too few controls, so later tracks get no listener
-				// even if they have enough.
-				if (row >= models.length) return;
+				// Skips a track with too few controls, so later tracks still get a listener
+				// if they have enough.
+				if (row >= models.length) continue;
 				models[row].addListener(new BinderListener(output));
 			}
 		}
