@@ -45,7 +45,8 @@ public final class ChannelConfig extends SettingsModel {
 				selection = new int[labels.length];
 				for (int i = 0; i < selection.length; i++) {
 					String s = labels[i];
-					// Entries that are null or not numeric stay 0 and so point at channel 0.
+					// Entries that are null or not numeric stay -1 and are skipped below.
+					selection[i] = -1;
 					if (s != null) try {selection[i] = Integer.parseInt(s);} catch (NumberFormatException ignored) {}
 				}
 			}
