@@ -91,6 +91,7 @@ public final class TrackManager implements EventDispatcher.Callback {
 	private void clearAll() {
 		for (ChannelTrack t : tracks) t.clearRefs();
 		tracks.clear();
+		notifyObservers();
 	}
 
 	@Override
