@@ -136,7 +136,7 @@ public class Block implements Extent {
   public final boolean containsIndex(int index) {
     int count = length;
     if (start < 0)
-      return index <= start && index >= start - count;
+      return index <= start && index > start - count;
     // Positive ranges exclude the end: start 4 length 3 covers 4 to 6.
     return index >= start && index < start + count;
   }
