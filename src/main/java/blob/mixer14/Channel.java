@@ -199,8 +199,8 @@ public class Channel extends Block {
       }
     }
     
-    // The group takes the number of the member with the lowest start.
-    Channel channel = new Channel("", "", members[0].number);
+    // The group takes the number and group of the member with the lowest start.
+    Channel channel = new Channel("", "", members[0].number, members[0].getGroup());
     channel.start = start;
     channel.length = span;
     return channel;
