@@ -194,10 +194,10 @@ public abstract class MixerBase<T extends ChannelLayout>
             return j;
         }
         // Above the mix range, stereo mixes start at count + 1, so index count itself is skipped
-        // and falls into stereo slot -1.
+        // and rejected.
         int idx = i1 - (count + 1);
         j += model.mixType.length;
-        if(idx < model.stMix.length) {
+        if(idx >= 0 && idx < model.stMix.length) {
             return idx + j;
         }
         // Reported numbers are 1-based.
