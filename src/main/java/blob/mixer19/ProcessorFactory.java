@@ -199,13 +199,13 @@ public class ProcessorFactory extends blob.console3.ProcessorFactory {
 			// 01".
 			return (X) getChannel(scfCompLabel() + "Input Channel "
 					+ Formats.twoDigits(j + 1) + " - Intermediate",
-					j, new LimiterProcessor());
+					generic, new LimiterProcessor());
 		} else if (i.group == 5
 				|| i.group == 4
 				|| i.group == 6
 				|| i.group == 7) {
 			final int str = mixChannelNumber(i, j);
-			return (X) getChannel(buildName(scfCompLabel(), "Mix Channel ", str, " - Intermediate"), j,
+			return (X) getChannel(buildName(scfCompLabel(), "Mix Channel ", str, " - Intermediate"), generic,
 				new LimiterProcessor());
 		} else {
 			return null;
