@@ -80,17 +80,17 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
                 continue;
             }
             hide = false;
+            items[i].setVisible(true);
             bindLeft(items[i++], b);
             if (!pairMode && b.route.stereo) {
+                items[i].setVisible(true);
                 bindRight(items[i++], b);
             }
         }
 
         // The strip hides itself only when every channel is disabled; StripPanel reads this right
         // after calling update.
-        if (hide) {
-            setVisible(false);
-        }
+        setVisible(!hide);
     }
 
     @Override public final LayoutItem createScene() {
