@@ -91,12 +91,13 @@ public class EqStateParser extends MixerStateParser implements DataListener {
 	}
 	
 	/**
-	 * The listener is attached only while playback runs, so layout changes that happen while
-	 * stopped are not picked up.
+	 * The listener is attached only while playback runs, so the layout is read again when
+	 * playback starts.
 	 */
 	@Override
 	public final void onPlayStart() {
 		if (null == eqModel) return;
+		setEqMode(eqModel.enabled16.getValue());
 		eqModel.enabled16.addListener(this);
 	}
 	

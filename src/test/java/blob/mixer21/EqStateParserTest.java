@@ -7,6 +7,7 @@ import blob.messages.BytesMessage;
 import blob.messages.RequestMessage;
 import blob.mixer38.MixerDevice;
 import blob.mixservice.OfflineConsoles;
+import blob.pafl3.PaflState;
 import blob.track.Track;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
@@ -78,6 +79,31 @@ class EqStateParserTest {
 			assertEquals(-57f, channels[console.model.fxReturnType.start + 7].post.getValue(), 1e-4);
 			assertEquals(-43.5f, console.effects.ports[87].getValue(), 1e-4);
 			assertEquals(1, told.get());
+		}
+	}
+
+	@Test
+	void aLayoutChangedWhilePlaybackIsStoppedIsReadWhenItStartsAgain() throws Exception {
+		try (OfflineConsoles sq = OfflineConsoles.connect(OfflineConsoles.SQ, "SQ-5")) {
+			MixerDevice console = (MixerDevice) sq.console;
+			EqStateParser parser = (EqStateParser) console.createSceneModel();
+			PaflState rta = (PaflState) console.rta;
+			rta.enabled16.setValue(false, null);
+			parser.onPlayStart();
+			parser.onPlayStop();
+			rta.enabled16.setValue(true, null); // switched to 16 bands while stopped
+			parser.onPlayStart();
+
+			byte[] state = new byte[1300];
+			for (int i = 0; i < 31; i++) {
+				put(state, 672 + 2 * i, -i);
+				put(state, 672 + 62 + 4 + 2 * i, -40 - i / 2f);
+			}
+			parser.onMessage(message(7, state));
+			float[] eq = rta.values.getValue();
+			assertEquals(-1f, eq[2], 1e-4);
+			assertEquals(-40f, eq[1], 1e-4);
+			assertEquals(-55f, eq[61], 1e-4);
 		}
 	}
 }
