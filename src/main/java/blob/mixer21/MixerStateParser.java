@@ -109,7 +109,7 @@ public class MixerStateParser extends SynthState {
 		for (int i=0; i < 16; i++) {
 			byte seq = sampler.readByte();
 			boolean up = (seq & 0x01) == 0 || (seq & 0x02) == 0;
-			BindingHelper.setIfChanged(dataReader.keys[i].pressed, up, null);
+			BindingHelper.setIfChanged(dataReader.keys[i].pressed, !up, null);
 		}
 
 	}
@@ -131,7 +131,7 @@ public class MixerStateParser extends SynthState {
 			parseChannelBlock(engine.channels[output.start + i]);
 		}
 
-		// The RTA area is 100 bytes either way; the reads below add up to 31 shorts plus 36
+		// The RTA area is 100 bytes either way; the reads below add up to 31 shorts plus 38
 		// skipped bytes, which is 100 bytes. The slots are filled out of order because of how the
 		// stream lays them out.
 		if (null == engine.rta) sampler.skipRead(100);
@@ -171,6 +171,7 @@ public class MixerStateParser extends SynthState {
 			data[28] = FixedPoint.fixed8ToFloat(sampler.readShort());
 			data[29] = FixedPoint.fixed8ToFloat(sampler.readShort());
 			data[30] = FixedPoint.fixed8ToFloat(sampler.readShort());
+			sampler.skipRead(2);
 			engine.rta.values.notifyChanged(null);
 		}
 		
