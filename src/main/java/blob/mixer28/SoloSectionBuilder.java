@@ -59,12 +59,12 @@ public final class SoloSectionBuilder
         choices.add(new TextChoice("Solo", 1, 1));
         choices.add(new TextChoice("Tape", 2, 2));
         choices.add(new TextChoice("Digital", 3, 3));
-        // Group entry i is given value i + 3, so the first group shares value 3 with "Digital";
-        // with two groups the values are 0, 1, 2, 3, 3, 4.
+        // Group entry i is given value i + 4, so the first group follows "Digital";
+        // with two groups the values are 0, 1, 2, 3, 4, 5.
         for (int i = 0; i < context.model.groupType.length; i++) {
             choices.add(new TextChoice(
                     context.model.groupType.label + " " + (i + 1),
-                    i + 3, i + 3));
+                    i + 4, i + 4));
         }
         DataModelNode chList = new ListModel();
         chList.getProperties().key = "ch";
