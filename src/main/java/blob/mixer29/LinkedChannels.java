@@ -25,6 +25,8 @@ public final class LinkedChannels extends AbstractSendToggle
 	boolean linkingActive;
 	private final MixerBase<?> tracks;
 	private final Track track;
+	private final LinkListener dynLink = new LinkListener();
+	private final LinkListener eqLink = new ExcludingLinkListener();
 	
 	public LinkedChannels(ChannelStrip track)
 	{
@@ -34,12 +36,12 @@ public final class LinkedChannels extends AbstractSendToggle
 		Model<Boolean> m = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
 		track.lookup.addHandler(m);
 		setParam("cL", m);
-		m.addListener(new LinkListener());
+		m.addListener(dynLink);
 		
 		Model<Boolean> eq = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "eq.linked", false);
 		track.lookup.addHandler(eq);
 		setParam("eL", eq);
-		eq.addListener(new ExcludingLinkListener());
+		eq.addListener(eqLink);
 		
 		// Enabled while either link switch is on.
 		setEnabled(new AnyOfBinding(Arrays.asList(new Model[]{eq, m}), true));
@@ -53,11 +55,8 @@ public final class LinkedChannels extends AbstractSendToggle
 		if(linkingActive == active) return;
 		linkingActive = active;
 
-		if(active)
-		{
-			findModel("cL").removeListener(this);
-			findModel("eL").removeListener(this);
-		}
+		dynLink.onLinkChanged(dynLink.linked);
+		eqLink.onLinkChanged(eqLink.linked);
 	}
 	/**
 	 * Pairs this track with the channel right after it, so the last channel has no partner and
@@ -72,20 +71,21 @@ public final class LinkedChannels extends AbstractSendToggle
 	class LinkListener implements DataListener, ItemFilter
 	{
 		SurroundLinker group;
+		boolean linked;
 		/**
 		 * Any running linker is stopped before a new one is built, so at most one linker per
 		 * listener runs; turning the switch off only stops it.
 		 */
 		private void onLinkChanged(Boolean b)
 		{
-			if(!linkingActive) return;
+			linked = b;
 
 			if(group != null)
 			{
 				group.stop();
 				group = null;
 			}
-			if(!b) return;
+			if(!linkingActive || !b) return;
 
 			Pair<Track, Track> targets = createSendTargets();
 			group = new SurroundLinker(tracks, targets.first, targets.second, new BindingManager(), this);
