@@ -34,6 +34,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 			setVisible(false);
 			return;
 		}
+		setVisible(true);
 		BaseScale scale = tapSignal.getInfo();
 		SendPoint[] prePost = (SendPoint[]) scale.getChoices();
 		// More than two points get a multi-choice signal button; two or fewer get a pre/post
