@@ -262,7 +262,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         int pos = 0;
         // fill the rows piece by piece; rows past the last slot are hidden
         for (Channel.Piece<Channel.Piece<Channel>> channel : currentPage.items) {
-            for (int i = 0; i < channel.width; i++) {
+            for (int i = 0; i < channel.width && pos < width; i++) {
                 var row = v.get(pos);
                 row.changeListener = this;
                 // The slot index is the position in the piece plus the piece's base offset and
