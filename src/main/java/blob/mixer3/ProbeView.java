@@ -78,6 +78,7 @@ implements ValueListener {
 		currentModel = model;
 		currentDataSource = channel;
 		currentChannel = model.getChannel(signal.get());
+		if (currentSignal != null && currentSignal.tap != null) currentSignal.tap.removeListener(observer);
 		currentSignal = signal.get();
 		if (currentSignal.tap != null) currentSignal.tap.addListener(observer);
 		refreshChannel();
@@ -99,6 +100,7 @@ implements ValueListener {
 			}
 		}
 		else currentChannel = model.channels[chan.sendIndex];
+		if (currentSignal != null && currentSignal.tap != null) currentSignal.tap.removeListener(observer);
 		currentSignal = chan;
 		refreshChannel();
 	}
