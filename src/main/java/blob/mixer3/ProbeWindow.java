@@ -34,6 +34,7 @@ public final class ProbeWindow extends SplitSlider {
 	public final void bind(Track chan, MixerBase<?> mixer, ItemSource tap) {
 		this.channelInfo = chan;
 		this.channelModel = mixer;
+		if (this.tapSource != null) this.tapSource.removeListener(listener4);
 		this.tapSource = tap;
 		tap.addListener(listener4);
 		listener4.onChanged(tap.getCurrent());

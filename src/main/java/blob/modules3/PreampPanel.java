@@ -63,6 +63,9 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     if (this.supports(track)) {
       this.track = track;
       // Source 0 of the mixer supplies the preamp state. This listener is removed in dispose.
+      if (this.itemSource != null) {
+        this.itemSource.removeListener(this);
+      }
       this.itemSource = mixer.createSource(track, 0);
       this.itemSource.addListener(this);
       this.showPhantom(this.itemSource.getCurrent());
