@@ -67,9 +67,10 @@ public final class ParamLinker {
         // 收集源模块参数
         final String prefix = sourceNode.getPath();
         TreeWalker.findFirst(sourceNode, (node, depth) -> {
-            // replace removes every occurrence of the prefix, not only the leading one. Later
-            // nodes with the same relative path overwrite earlier ones.
-            sourceParamMap.put(node.getPath().replace(prefix, ""), node.getDefaultBinding());
+            // Only the leading prefix is removed. Later nodes with the same relative path overwrite
+            // earlier ones.
+            String path = node.getPath();
+            sourceParamMap.put(path.startsWith(prefix) ? path.substring(prefix.length()) : path, node.getDefaultBinding());
         });
 
         // 收集目标模块参数
@@ -77,7 +78,8 @@ public final class ParamLinker {
 
         final String targetPrefix = targetNode.getPath();
         TreeWalker.findFirst(targetNode, (node, depth) -> {
-            targetParamMap.put(node.getPath().replace(targetPrefix, ""), node.getDefaultBinding());
+            String path = node.getPath();
+            targetParamMap.put(path.startsWith(targetPrefix) ? path.substring(targetPrefix.length()) : path, node.getDefaultBinding());
         });
 
         // 对应参数链接

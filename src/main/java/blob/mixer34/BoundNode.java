@@ -38,7 +38,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 	public final void onValueChanged(Node2 node, String path, Object value) {
 		// The wrapped node's path prefix is replaced by this node's path. For prefix "a.b" and
 		// path "a.b.c", the result is getPath()+".c".
-		String unprefixed = path.replace(prefix, "");
+		String unprefixed = path.startsWith(prefix) ? path.substring(prefix.length()) : path;
 		if (!unprefixed.isEmpty()
 				&& !unprefixed.startsWith("."))
 			unprefixed = "."+ unprefixed;
@@ -121,7 +121,7 @@ public class BoundNode<N extends ParamNode> extends DataModelNode implements Cha
 
 	@Override
 	public final void visit(BiFunction<Boolean, Node2, String> with) {
-		visitWithPath(with, parent2.getPath() + ".");
+		visitWithPath(with, parent2.getPath().isEmpty() ? "" : parent2.getPath() + ".");
 	}
 
 	@Override
