@@ -267,7 +267,7 @@ public class DataModelNode extends DataModelLeaf implements ParamNode {
 
 	public void replaceChild(Node2 except, DataModelNode node) {
 		if (except != null) {
-			Node2 child = createNode(except.getKey());
+			Node2 child = getChild(except.getKey());
 			if (child != null) {
 				// Removal is forced when nothing takes the old child's place.
 				boolean force = node == null;
