@@ -36,10 +36,12 @@ public class ListModel extends DataModelNode {
 
 	@Override
 	public void addChild(Node2 node, boolean cascading) {
-		// Any given key is overwritten with the next index; no existing child is replaced.
-		node.getProperties().key = String.valueOf(children.size());
-		node.setParent(this);
-		children.add(node);
+		synchronized (this) {
+			// Any given key is overwritten with the next index; no existing child is replaced.
+			node.getProperties().key = String.valueOf(children.size());
+			node.setParent(this);
+			children.add(node);
+		}
 		registerChild(node);
 		attachChild(node, cascading);
 	}
