@@ -15,10 +15,11 @@ public final class PathUtil {
 	public static boolean containsInOrder(String path, String[] include) {
 		int offset = -1, pos;
 		for (int i = 0; i < include.length; i++) {
-			if ((pos = path.indexOf(include[i])) == -1) return false; // not found
+			if ((pos = path.indexOf(include[i], i > 0 ? offset : 0)) == -1) return false; // not found
 			if (i > 0 && offset != pos) return false; // not in order
 			offset = pos + include[i].length() + 1; // for the dot
-			// Stops early once the path is used up, so any remaining parts are never checked.
+			// Stops early once the path is used up: a path that ends before the remaining parts is
+			// on the way to them and matches.
 			if (offset >= path.length()) return true;
 		}
 		return true;

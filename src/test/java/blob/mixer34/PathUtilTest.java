@@ -15,4 +15,9 @@ class PathUtilTest {
 		assertFalse(PathUtil.containsInOrder("ch.2.mix.1", "ch.1".split("\\.")));
 		assertFalse(PathUtil.containsInOrder("bus.2", "ch.1".split("\\.")));
 	}
+
+	@Test
+	void laterPartAlsoEarlierInThePathStillMatches() {
+		assertTrue(PathUtil.containsInOrder("ch.1.bus.1", "bus.1".split("\\.")));
+	}
 }
