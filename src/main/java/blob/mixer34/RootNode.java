@@ -136,9 +136,8 @@ public final class RootNode extends DataModelNode
                     if (subscription.path.startsWith(path))
                     {
                         // Strips the child's path from the subscription path to get a path
-                        // relative to the child; replace removes every occurrence, not just the
-                        // prefix.
-                        Node2 subNode = child.findChild(subscription.path.replace(path, ""));
+                        // relative to the child; only the leading prefix is removed.
+                        Node2 subNode = child.findChild(subscription.path.substring(path.length()));
                         if (subNode != null)
                         {
                             subNode.setMode(0);
