@@ -84,6 +84,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         }
         float left = Math.abs(startSource.getValue().intValue());
         if (left == 0.0f) {
+            ratio = 0.0f;
             applyValue(0.0f);
             return;
         }
@@ -119,7 +120,7 @@ public final class DragSlider extends blob.slider.SplitSlider {
         touchHandler.release();
         // On release the device gets the start value scaled by the ratio. Example: start 200 and
         // ratio 0.25 give 50.
-        int start = startSource.getValue();
+        int start = Math.abs(startSource.getValue());
         start = (int) (start * ratio);
         controller2.setActive(start);
         setDragging(false);
