@@ -33,6 +33,9 @@ public final class TransportButton extends blob.widgets.TextLabel {
      * without waiting for the next change.
      */
     public final void setSource(blob.model3.Model<blob.player2.TransportState> source) {
+        if (this.source != null) {
+            this.source.removeListener(listener);
+        }
         this.source = source;
         if (source == null) {
             setVisible(false);
@@ -91,6 +94,7 @@ public final class TransportButton extends blob.widgets.TextLabel {
                     break;
             }
             view.setLookup(style);
+            view.setVisible(true);
         }
         setVisible(state.active);
     }
