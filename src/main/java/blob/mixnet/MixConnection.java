@@ -67,8 +67,8 @@ public final class MixConnection extends BaseConnection<EventRouter, Measurement
       for (int i = 0; i < stateMsg.entries.length; i++) {
         WeightedChunk.WeightedEntry meta = stateMsg.entries[i];
         String name = config.getParameterName(meta.index);
-        // An unknown index stops processing of the remaining entries in this message.
-        if (name == null) return;
+        // An unknown index skips that entry; the remaining entries in this message are still applied.
+        if (name == null) continue;
         // The buffer is reused for each update, so receivers must not keep it.
         updateBuffer.name = name;
         updateBuffer.value = meta.weight;
