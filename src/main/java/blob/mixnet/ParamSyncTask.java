@@ -18,7 +18,7 @@ public final class ParamSyncTask extends ConsoleSession {
     private final MeasurementDevice source;
     private final EventRouter sink;
     private final TaggedValue keyValue;
-    private boolean running2;
+    private volatile boolean running2;
 
     public ParamSyncTask(final MeasurementDevice source, final EventRouter sink) {
         super(15000);
