@@ -147,10 +147,12 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
         this.progress.setEnabled(false);
         this.progress.computeBounds();
         this.progress.show();
+        // Indices are read when Copy is pressed, not on the worker thread when it runs.
+        Integer src = this.sourceIndex.getValue();
+        Integer dst = this.destIndex.getValue();
         Workers.shared.getExecutor().submit(() -> {
             try {
-                // Indices are read on the worker thread when it runs, not when Copy is pressed.
-                router.route(MixCopier.this.sourceIndex.getValue(), MixCopier.this.destIndex.getValue());
+                router.route(src, dst);
             } catch (RouteException e) {
                 MessageDialog.createError(MixCopier.this.context8, "Can't copy", e.getMessage())
                         .show();
