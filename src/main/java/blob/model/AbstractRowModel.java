@@ -120,7 +120,7 @@ public abstract class AbstractRowModel<T, L> extends RowList<T> implements ListC
 		    final RowEntry<T> old = set(index, row);
 
 		    if (listener != null) {
-		        listener.onItemChanged(old, row, null, 0);
+		        listener.onItemChanged(old, row, null, index);
 		    }
         }).runOnMainThread();
 	}
