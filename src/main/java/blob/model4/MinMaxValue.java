@@ -73,7 +73,7 @@ public class MinMaxValue extends ListenableValue<Float> {
             maxValue = 0;
             return;
         }
-        // If every observer is skipped at or below -88 raw, the sentinels stay as the extremes.
+        // If every observer is skipped at or below -88 raw, the range falls back to zero.
         float max = -2.1474836E09F;
         float min = 2.1474836E09F;
         for (Model<Float> t : observers2) {
@@ -91,6 +91,11 @@ public class MinMaxValue extends ListenableValue<Float> {
                     min = value;
                 }
             }
+        }
+        if (max < min) {
+            minValue = 0;
+            maxValue = 0;
+            return;
         }
         this.maxValue = max;
         this.minValue = min;
