@@ -35,6 +35,6 @@ public final class ThresholdParams extends BaseParams {
    {
       super.applyTo(owner);
       applyFloat(this.lowerThreshold, owner);
-      this.expander.setValue(false, owner);
+      this.expander.setValue(this.expander.getValue(), owner);
    }
 }
