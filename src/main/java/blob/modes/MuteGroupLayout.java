@@ -107,7 +107,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 		private Actor channelA, channelB, channelC;
 		private Actor footer, header;
 		/**
-		 * Never cleared, so a second layout pass appends six more items and the rows double.
+		 * Cleared at the start of each layout pass, then filled with the six mute buttons.
 		 */
 		private List<Actor> pairs = new ArrayList<>();
 		private Actor titleItem;
@@ -185,6 +185,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 			footer = it.next();
 			header = it.next();
 			
+			pairs.clear();
 			for(int i = 0; i < 6; i++) {
 				pairs.add(it.next());
 			}
