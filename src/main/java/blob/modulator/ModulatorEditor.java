@@ -37,7 +37,7 @@ public final class ModulatorEditor extends NamedModuleBuilder<ChannelSettings> {
 				new SignalGroupSink("A", new RouteEndpoint[]{new RouteKey(sourceAdapter, groupAdapter, "")}),
 				new SignalGroupSink("B", new RouteEndpoint[]{new RouteKey(
 						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(context, factory.output, 1)),
-						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, factory.output, 0)), "")}),
+						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, factory.output, 1)), "")}),
 				new SignalGroupSink("C", new RouteEndpoint[]{new RouteKey(
 						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalSourceList.SignalSourceListProvider(context, factory.output, 2)),
 						DataAdapter.ofNumberConverter(Integer.valueOf(0), new SignalGroupList.SignalGroupListProvider(context, factory.output, 2)), "")}),
