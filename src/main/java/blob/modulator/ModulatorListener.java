@@ -54,8 +54,9 @@ public final class ModulatorListener implements DataListener {
 			presetManager.loadCompPreset(track.route.index, index);
 		} catch (IOException e1) {
 			// a failed load leaves the selection as it is
+			return;
 		}
-		// The bus is updated whether or not the load succeeded.
+		// The bus is updated only after the load succeeded.
 		indexBus.setValue(intValue, null);
 	}
 }
