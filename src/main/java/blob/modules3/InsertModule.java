@@ -60,7 +60,10 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
               this.bypassLabel.updateState(Boolean.TRUE);
             }
 
-            // Each bind registers a new listener, and an earlier one is not unregistered here.
+            // Each bind registers a new listener after the earlier one is unregistered.
+            if (this.processingTask != null) {
+              this.processingTask.unregister();
+            }
             this.processingTask = new RegisteredListener(PathUtil.join(this.insertEffect.getPath(), "fx"), this);
             this.processingTask.register(context.host);
             // Nulls are passed because onValueChanged ignores its arguments; this shows the
