@@ -112,6 +112,7 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
       if ((model = band.getEnabled()) == null) {
         indicator.setVisible(false);
       } else {
+        indicator.setVisible(true);
         indicator.setLabel(band.getName());
         indicator.bind(model);
         bands.add(indicator);
@@ -176,9 +177,14 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
     if (state == null) {
       this.phantomIndicator.setVisible(false);
     } else {
+      this.phantomIndicator.setVisible(true);
       this.phantomIndicator.bind(state.phantom);
     }
 
+    // The CONFIG label depends on the phantom's visibility, so relayout once the panel has a size.
+    if (this.boundsWidth > 0.0F) {
+      this.onBoundsChanged();
+    }
   }
 
   @Override
