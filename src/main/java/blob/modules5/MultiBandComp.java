@@ -203,9 +203,9 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
     @Override
     public final float fractionToValue(float fraction)
   	{
-    // The ratio is truncated to an int before the fixed-point conversion, so fractional ratios
-    // like 1.5 are stored as 1.
-    return FixedPoint.floatToFixed16( (float) (int) super.fractionToValue( fraction) );
+    // The ratio goes to the fixed-point conversion as is, so fractional ratios
+    // like 1.5 are kept.
+    return FixedPoint.floatToFixed16( super.fractionToValue( fraction) );
   	}
 
   	@Override
