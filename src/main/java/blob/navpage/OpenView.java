@@ -138,7 +138,7 @@ public class OpenView extends NavPage implements DataListener
     }
     if (sessionSource != null) {
       sessionSource.removeObserver(viewSelector);
-      viewSelector.reattach();
+      if (viewSelector.source != null) viewSelector.onRemoved(viewSelector.source);
     }
     super.onStop();
   }
@@ -455,6 +455,9 @@ public class OpenView extends NavPage implements DataListener
     if (params != null) {
       pageId = params.getString("id", "home");
       paramObj = params.getObject("paramObj");
+    }
+    else {
+      paramObj = null;
     }
 
     // Missing keys keep the current values of the legacy fields.
