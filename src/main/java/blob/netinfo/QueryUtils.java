@@ -12,6 +12,9 @@ public final class QueryUtils {
      * Parses a Url query into a map.
      */
     public static Map<String, String> parseQuery(URI uri) {
+        if (uri.getRawQuery() == null) {
+            return new HashMap<>();
+        }
         String[] pairs = uri.getRawQuery().split("&");
         Map<String, String> query = new HashMap<>();
         for (String pair : pairs) {

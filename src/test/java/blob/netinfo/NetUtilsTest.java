@@ -79,4 +79,9 @@ class NetUtilsTest {
 		iface.setPrefixLength((short) prefix);
 		return iface;
 	}
+
+	@Test
+	void callbackWithoutQueryGivesNoParameters() throws Exception {
+		assertEquals(Map.of(), QueryUtils.parseQuery(new URI("http://localhost/cb")));
+	}
 }
