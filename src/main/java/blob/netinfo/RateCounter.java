@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 public final class RateCounter {
 
 
-    private long lastTime = 0;
+    private long lastTime = System.nanoTime();
     private long bytesSent;
 
     public double takeBytesPerSecond() {
