@@ -28,7 +28,7 @@ public abstract class LinkValueHolder extends DataAdapter<byte[]> {
 		this.rawValue = consoleValue;
 		// Publishing uses this object as origin so listeners can tell locally made changes from
 		// incoming ones.
-		super.setValue((byte[]) this.value, (Object) this);
+		super.setValue(this.toBytes(), (Object) this);
 	}
 
 	private void applyBytes(byte[] bytes, Object origin) {
@@ -42,7 +42,7 @@ public abstract class LinkValueHolder extends DataAdapter<byte[]> {
 
 		this.rawValue = consoleValue;
 		this.applyValue(consoleValue);
-		super.setValue((byte[]) this.value, origin);
+		super.setValue(this.toBytes(), origin);
 	}
 
 	@Override
