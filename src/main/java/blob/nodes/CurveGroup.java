@@ -69,9 +69,12 @@ public class CurveGroup extends BandEditor
         		band = new BandNode(i, this);
         	}
             
-            var gainModel = clock.forFloat(device.peer.getBandGain(i), 0.5f, meters.eqGain);
-            band.setGain(gainModel);
-            device.lookup.addHandler(gainModel);
+            if(extended || !skipGain)
+            {
+                var gainModel = clock.forFloat(device.peer.getBandGain(i), 0.5f, meters.eqGain);
+                band.setGain(gainModel);
+                device.lookup.addHandler(gainModel);
+            }
             
             var freq = clock.forFloat(device.peer.getBandFreq(i), 0, scale);
             band.setFreq(freq);
