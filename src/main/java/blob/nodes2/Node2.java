@@ -570,11 +570,12 @@ public class Node2 implements PropertyHolder {
     }
 
     /**
-     * animType is compared in hashCode but not here, and children are not compared at this level.
+     * Children are not compared at this level.
      */
     private boolean equalsFields(Node2 node) {
         return Objects.equals(key, node.key)
                 && category == node.category
+                && animType == node.animType
                 && flags == node.flags
                 && order == node.order
                 && valueType == node.valueType
