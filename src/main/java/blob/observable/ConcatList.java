@@ -14,6 +14,14 @@ public final class ConcatList<T> extends ObservableList<T> implements ListChange
 		this.first = first;
 		this.second = second;
 
+		for (int i = 0; i < first.size(); i++) {
+			add(i, first.get(i));
+		}
+		int offset=first.size();
+		for (int i = 0; i < second.size(); i++) {
+			add(offset+i, second.get(i));
+		}
+
 		first.addChangeListener((ListChangeListener) this);
 		second.addChangeListener((ListChangeListener) this);
 	}

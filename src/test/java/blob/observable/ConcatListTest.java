@@ -26,4 +26,17 @@ class ConcatListTest {
 		both.clear(); // as recorder2.SingleTrackRecorder empties its tracks
 		assertEquals(List.of(), both);
 	}
+
+	@Test
+	void itemsAlreadyInEitherListShowFromTheStart() {
+		ObservableList<String> first = new ObservableList<>();
+		first.addAll(List.of("a", "b"));
+		ObservableList<String> second = new ObservableList<>();
+		second.add("x");
+		ConcatList<String> both = new ConcatList<>(first, second);
+		assertEquals(List.of("a", "b", "x"), both);
+
+		second.add("y");
+		assertEquals(List.of("a", "b", "x", "y"), both);
+	}
 }
