@@ -70,7 +70,11 @@ public class FilteredList<T> extends ObservableList<T> implements ListChangeList
 	}
 
 	@Override public final boolean onItemAdded(T item, blob.model3.ObservableList<T> source, int index, int count) {
-		if (predicate.matches(item)) add(item);
+		if (count == 1 && index == source.size() - 1) {
+			if (predicate.matches(item)) add(item);
+		} else {
+			refilter();
+		}
 		return false;
 	}
 
@@ -91,6 +95,10 @@ public class FilteredList<T> extends ObservableList<T> implements ListChangeList
 	}
 
 	@Override public final void onItemRemoved(T oldValue, blob.model3.ObservableList<T> source, int index, int count) {
-		remove(oldValue);
+		if (count == 1) {
+			remove(oldValue);
+		} else {
+			refilter();
+		}
 	}
 }
