@@ -26,7 +26,10 @@ public final class MappedList<S,T> implements ListChangeListener<S> {
 	}
 
 	@Override public final boolean onItemAdded(S item, blob.model3.ObservableList<S> source, int index, int count) {
-		target[index]=converter.get(item);
+		// Elements past the end of the array have no slot (devices2.CardSet keeps only the first 100).
+		int size = Math.min(this.source.size(), target.length);
+		if (index + count < size) System.arraycopy(target, index, target, index + count, size - count - index);
+		for (int i = index; i < Math.min(index + count, size); i++) target[i]=converter.get(this.source.get(i));
 		return false;
 	}
 

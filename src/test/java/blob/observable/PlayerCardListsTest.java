@@ -29,6 +29,16 @@ class PlayerCardListsTest {
 	}
 
 	@Test
+	void markerTimesShiftWhenNamesAreInsertedBeforeThem() {
+		ObservableList<String> names = new ObservableList<>();
+		names.add("5");
+		Integer[] times = {0, 0, 0, 0};
+		new MappedList<String, Integer>(names, times, s -> s == null ? 0 : Integer.parseInt(s));
+		names.addAll(0, List.of("1", "2"));
+		assertArrayEquals(new Integer[] {1, 2, 5, 0}, times);
+	}
+
+	@Test
 	void sessionLabelsPairEachSessionWithTheSourceAtItsPosition() {
 		ObservableList<String> sessions = new ObservableList<>();
 		ObservableList<String> sources = new ObservableList<>();
