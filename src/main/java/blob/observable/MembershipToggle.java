@@ -23,8 +23,8 @@ public final class MembershipToggle<T> extends DataAdapter {
 	private void setMembership(Boolean enable, Object origin) {
 		super.setValue(enable,origin);
 		if (enable) {
-			// Adding when already present inserts a duplicate.
-			items.add(item);
+			// Add only when the item is not already present.
+			if (!items.contains(item)) items.add(item);
 		} else {
 			items.remove(item);
 		}
