@@ -59,7 +59,11 @@ public final class SortedList<T> extends ObservableList<T> implements ListChange
     }
 
     @Override public final boolean onItemAdded(T added, blob.model3.ObservableList<T> source, int index, int count) {
-        add(added);
+        if(added==null || count!=1) {
+            clear();
+            addAll(upstream);
+            resort();
+        } else add(added);
         return false;
     }
 
@@ -71,7 +75,11 @@ public final class SortedList<T> extends ObservableList<T> implements ListChange
     }
 
     @Override public final void onItemRemoved(T oldValue, blob.model3.ObservableList<T> source, int index, int count) {
-        remove(oldValue);
+        if(oldValue==null || count!=1) {
+            clear();
+            addAll(upstream);
+            resort();
+        } else remove(oldValue);
     }
 
 }

@@ -35,4 +35,21 @@ class SortedListTest {
 		cues.remove(Integer.valueOf(4));
 		assertEquals(List.of(2, 6), active);
 	}
+
+	@Test
+	void viewFollowsBulkAddsAndClears() {
+		ObservableList<Integer> cues = new ObservableList<>();
+		cues.add(5);
+		SortedList<Integer> active = new SortedList<>(new FilteredList<>(cues, n -> n > 0), Integer::compare);
+		active.addChangeListener(new ListChangeListener<Integer>() {
+			@Override public boolean onItemAdded(Integer n, blob.model3.ObservableList<Integer> l, int i, int c) { return false; }
+			@Override public void onItemChanged(Integer o, Integer n, blob.model3.ObservableList<Integer> l, int i) { }
+			@Override public void onItemRemoved(Integer n, blob.model3.ObservableList<Integer> l, int i, int c) { }
+		});
+
+		cues.addAll(0, List.of(7, -3, 1)); // a page of cues loaded at once
+		assertEquals(List.of(1, 5, 7), active);
+		cues.clear();
+		assertEquals(List.of(), active);
+	}
 }
