@@ -21,26 +21,31 @@ public final class ZipList<S,D> extends ObservableList<D> implements ListChangeL
 		this.second = second;
 		this.combiner = combiner;
 
+		for(int i = 0; i < Math.max(first.size(), second.size()); i++) {
+			add(combiner.get((S) elementOrNull(first, i), (S) elementOrNull(second, i)));
+		}
+
 		first.addChangeListener((ListChangeListener) this);
 		second.addChangeListener((ListChangeListener) this);
 	}
 
 	@Override public final boolean onItemAdded(S item, blob.model3.ObservableList<S> source, int index, int count) {
 
-		// Bulk inserts are ignored; only single-element inserts update this list.
-		if(count>1) return false;
+		// Every index from the insert position to the end of the longer upstream list is recombined.
+		for(int i = index; i < Math.max(first.size(), second.size()); i++) {
 
-		if(index>=size()) {
-			// Last item
-			D element = combiner.get((S) elementOrNull(first, index), (S) elementOrNull(second, index));
-			// After appending, the element is set again below at the same index, sending a second
-			// change notice.
-			add(element);
+			if(i>=size()) {
+				// Last item
+				D element = combiner.get((S) elementOrNull(first, i), (S) elementOrNull(second, i));
+				// After appending, the element is set again below at the same index, sending a second
+				// change notice.
+				add(element);
+			}
+
+			// Replace the element at the index
+			D element = combiner.get((S) elementOrNull(first, i), (S) elementOrNull(second, i));
+			set(i, element);
 		}
-
-		// Replace the element at the index
-		D element = combiner.get((S) elementOrNull(first, index), (S) elementOrNull(second, index));
-		set(index, element);
 
 		return false;
 	}

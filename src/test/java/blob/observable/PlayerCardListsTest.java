@@ -67,4 +67,17 @@ class PlayerCardListsTest {
 		sessions.add("T1");
 		assertEquals(List.of("T1/null"), labels);
 	}
+
+	@Test
+	void labelsOfSessionsAlreadyLoadedShowFromTheStart() {
+		ObservableList<String> sessions = new ObservableList<>();
+		sessions.addAll(List.of("S1", "S2"));
+		ObservableList<String> sources = new ObservableList<>();
+		sources.add("In1");
+		ZipList<String, String> labels = new ZipList<>(sessions, sources, (a, b) -> a + "/" + b);
+		assertEquals(List.of("S1/In1", "S2/null"), labels);
+
+		sources.add("In2");
+		assertEquals(List.of("S1/In1", "S2/In2"), labels);
+	}
 }
