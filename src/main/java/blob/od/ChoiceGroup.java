@@ -43,10 +43,21 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
             }
         }
         if (selectedTrack != null) {
+            InsertSlot held = null;
             for (InsertSlot pr : selectedTrack.getInserts()) {
+                if (pr.processor.getPrimaryIndex().getValue() - 1 == index) {
+                    held = pr;
+                    break;
+                }
+            }
+            for (InsertSlot pr : selectedTrack.getInserts()) {
+                if (held != null) {
+                    selected = held;
+                    break;
+                }
                 Model<Integer> m = pr.processor.getPrimaryIndex();
-                // The selected track takes its first free insert (value 0); if none is free,
-                // selected stays at its previous slot.
+                // Unless it already holds the index, the selected track takes its first free
+                // insert (value 0); if none is free, selected stays at its previous slot.
                 if (m.getValue() != 0) continue;
                 // Tagged with this as initiator so the resulting notifications are ignored by
                 // selectMatching.
