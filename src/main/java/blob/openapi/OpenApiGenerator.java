@@ -271,8 +271,7 @@ public abstract class OpenApiGenerator {
             var childClass = propType.getComponentType();
             var array = new ArraySchema();
             applyDescription(array, annotation);
-            var childSchema = buildSchema(childClass, schemas);
-            array.items(new Schema<>().$ref(childSchema.getName()));
+            array.items(itemSchema(childClass, schemas));
             return array;
 
         } else if (isAssignable(propType, Map.class)) {
@@ -284,8 +283,7 @@ public abstract class OpenApiGenerator {
                 return map;
             // Uses the value type, the second argument, for additionalProperties.
             var childClass = typeArgs.children.get(1).value;
-            var childSchema = buildSchema(childClass, schemas);
-            map.additionalProperties(new Schema<>().$ref(childSchema.getName()));
+            map.additionalProperties(itemSchema(childClass, schemas));
             return map;
 
         } else if (isAssignable(propType, List.class)) {
@@ -298,8 +296,7 @@ public abstract class OpenApiGenerator {
                 return array;
 
             var childClass = typeArgs.children.get(0).value;
-            var childSchema = buildSchema(childClass, schemas);
-            array.items(new Schema<>().$ref(childSchema.getName()));
+            array.items(itemSchema(childClass, schemas));
 
             return array;
         } else {
@@ -339,10 +336,25 @@ public abstract class OpenApiGenerator {
             }
 
             var newSchema = buildSchema(propType, schemas);
-            // This puts the field description on the shared schema object for that type.
-            applyDescription(newSchema, annotation);
-            return newSchema;
+            // The field description goes on the reference, not on the shared schema for that type.
+            var newRef = new Schema().$ref(newSchema.getName());
+            applyDescription(newRef, annotation);
+            return newRef;
         }
+    }
+
+    private Schema<?> itemSchema(Class<?> type, Map<Class<?>, Schema<?>> schemas) {
+        if (type == String.class)
+            return new StringSchema();
+        var primitive = toPrimitive(type);
+        if (primitive == float.class || primitive == double.class)
+            return new NumberSchema();
+        if (primitive == int.class || primitive == long.class
+                || primitive == short.class || primitive == byte.class || primitive == char.class)
+            return new IntegerSchema();
+        if (primitive == boolean.class)
+            return new BooleanSchema();
+        return new Schema<>().$ref(buildSchema(type, schemas).getName());
     }
 
     private static void applyDescription(Schema<?> propertySchema, ApiOperation.FieldDoc propInfo) {
