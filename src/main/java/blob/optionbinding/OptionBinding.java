@@ -48,7 +48,7 @@ public final class OptionBinding extends DelegatingModel {
     private void setValue(Integer value, Object extra) {
         super.setValue(value, extra);
 
-        // values 1..199 address the first route group, 200 and above the second one
+        // values 1..199 address the first route group, 200..299 the second one
         if (value > 0 && value < 200) {
             int index = value - 1;
             int group = IoRouting.channelConverter.combine(246144, index);
@@ -57,7 +57,7 @@ public final class OptionBinding extends DelegatingModel {
 
         // Checked separately from the range above; only one branch can match, and 0 or negative
         // values leave the group model untouched.
-        if (value >= 200) {
+        if (value >= 200 && value < 300) {
             int index = value - 200;
             int group = IoRouting.channelConverter.combine(253952, index);
             model.setValue(group, extra);
