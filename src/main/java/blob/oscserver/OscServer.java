@@ -95,6 +95,10 @@ public final class OscServer implements Listener, TimeoutListener, Syncable
 		
 		synchronized( this.clients )
 		{
+			for( OscClient client : this.clients )
+			{
+				client.close();
+			}
 			this.clients.clear();
 		}
 		
