@@ -32,7 +32,7 @@ public class RoutingPort extends DataModelNode implements ItemListener {
     if (outInv) {
       Model<Boolean> inv = context.adapterFactory.forBoolean(pathRoot + n + "/invert", false);
       setParam(ParamKeys.InputParams.inv, inv);
-      router.dispatch(inv, 1);
+      router.dispatch(inv, priority);
     }
 
     // Only the instance created with priority 1 registers a text parser for this path.
