@@ -45,10 +45,11 @@ public final class XlrOutputsPanel extends ActorPanel {
             micNames.add(mics.get(i).getName8());
         }
         // Even-indexed groups list the pair names and odd-indexed groups list the mic names. For
-        // example, four levels give pair, mic, pair, mic. Lists are not cleared first, and more
+        // example, four levels give pair, mic, pair, mic. Lists are cleared first, and more
         // than four levels throws.
         for (int i = 0; i < groups; i++) {
             SelectableList list = xlrGroups.items[i];
+            list.clearItems();
             if (i % 2 == 0) {
                 list.addAll(pairNames);
             } else {
