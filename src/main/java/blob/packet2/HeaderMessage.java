@@ -27,6 +27,6 @@ public final class HeaderMessage extends ExtendedMessage {
 
     @Override
     public final int size() {
-        return 6;
+        return 3;
     }
 }
