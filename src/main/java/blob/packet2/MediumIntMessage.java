@@ -20,6 +20,7 @@ public final class MediumIntMessage extends ExtendedMessage {
 
         // Only the low 24 bits are kept, so a read value lies in 0 to 0xFFFFFF.
         extra = (int) (0xFF_FF_FFL & buffer.readUnsignedInt());
+        buffer.readUnsignedInt();
     }
 
     @Override
