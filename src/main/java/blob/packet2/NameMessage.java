@@ -29,6 +29,7 @@ public final class NameMessage extends BaseHeader {
 
         int nameLen = 6;
         byte[] nameBytes = buffer.readBytes(nameLen);
+        buffer.readBytes(7 - nameLen);
         String rawName = new String(nameBytes);
         // Trailing bytes after the first NUL in the 6-byte field are dropped.
         name = StringUtils.truncateAtNull(rawName);
