@@ -68,7 +68,8 @@ public final class ParamPacket extends Packet {
                 }
             }
         }
-        if (text2.length() > 0) cur.name = text2.toString();
-        params.add(cur);
+        if (state == 2) cur.value = text2.toString();
+        else if (text2.length() > 0) cur.name = text2.toString();
+        if (state != 0) params.add(cur);
     }
 }
