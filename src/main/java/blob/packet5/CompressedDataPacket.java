@@ -19,6 +19,7 @@ public final class CompressedDataPacket extends Packet {
 
 	public final void encodePayload(ByteRef data) {
 		payload.copyFrom(data);
+		flags &= ~1;
 
 		if (payload.offset > 400) {
 			flags |= 1;
@@ -41,7 +42,7 @@ public final class CompressedDataPacket extends Packet {
 			try {
 				data = ZlibCodec.inflate(packet.getData(), packet.getReadPos(), size, true);
 
-				packet.setReadPos(size);
+				packet.setReadPos(packet.getReadPos() + size);
 			} catch (DataFormatException e) {
 				return;
 			}
