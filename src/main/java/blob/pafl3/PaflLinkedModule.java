@@ -63,7 +63,7 @@ public final class PaflLinkedModule extends PaflModule {
         }
 
         /**
-         * For -2, the second applyMode call also runs, writing route -2 after -1.
+         * For -2, only route -1 is written.
          */
         private void applyValue(Integer v, Object tok) {
             if (v == -1) {
@@ -71,7 +71,7 @@ public final class PaflLinkedModule extends PaflModule {
                 return;
             }
             if (v == -2) applyMode(2, -1, tok);
-            applyMode(2, v, tok);
+            else applyMode(2, v, tok);
         }
 
         /**
