@@ -80,6 +80,7 @@ public void attach(JsonObject state) {
 public void load() {
     // Every failure during lookup (path that does not parse, unknown group, unknown slot, unknown
     // version) leaves the page with navigateBack and skips binding, so actionPanel stays null.
+    action = null;
     try {
         actionRef = new ComponentId(actionPath);
     } catch (DevsonException e) {
@@ -171,7 +172,7 @@ private void bindLabel(Control action) {
 public void unload() {
     // Skips teardown when load backed out early or never ran. Otherwise action and actions would
     // still be unset.
-    if (actionPanel == null || actionRef == null) return;
+    if (actionPanel == null || action == null) return;
 
     // The panel writes its toggles, mode and colour into the action during dispose. That has to
     // happen before the action is stored back under its name.
