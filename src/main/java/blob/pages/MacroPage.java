@@ -12,6 +12,7 @@ import blob.devson.JsonObject;
 import blob.editor3.ActionEditor;
 import blob.factory6.BaseComponent;
 import blob.controls.TextInputDialog;
+import blob.log3.Log;
 import blob.abs.ColumnLayout;
 import blob.abs.DockLayout;
 import blob.abs.HeaderFooterLayout;
@@ -118,7 +119,9 @@ public MacroPage(DesktopScreen screen) {
     if (listPanel != null) listPanel.dispose();
     try {
         AppActions.autoSave(layout, service);
-    } catch (IOException e) {}
+    } catch (IOException e) {
+        Log.log(layout, "Macros could not be saved: " + e.getMessage(), 0);
+    }
 }
 
 static final class MacroListPanel extends ActorPanel implements ClickListener, LongClickListener, Action.Action1, DataListener {
