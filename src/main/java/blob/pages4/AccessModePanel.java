@@ -415,6 +415,9 @@ public class AccessModePanel extends ActorPanel {
                 // The exclusive listener clears the other choices and commits. Setting true again
                 // on a checked mix only re-commits.
                 model.setValue(true, null);
+                for (int i = 0; i < optionButtons.length; i++) {
+                    optionButtons[i].setSelected(cachedValues.get(i).getValue());
+                }
                 return;
             }
             model.setValue(!model.getValue(), null);
