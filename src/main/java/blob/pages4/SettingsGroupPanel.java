@@ -93,12 +93,12 @@ public final class SettingsGroupPanel extends ActorPanel {
                 float nextX = x + w + padding;
                 if (nextX > l) {
                     // wrap to the next row
+                    // Row step uses the tallest child's height in the row.
+                    y += height + padding;
                     height = 0;
                     j = 1;
                     x = topX;
                     nextX = topX + w + padding;
-                    // Row step uses the last placed child's height, not the tallest in the row.
-                    y += lastHeight + padding;
                 }
                 actor.layout(x, y, w, scale.y);
                 lastHeight = actor.boundsHeight;
