@@ -172,7 +172,11 @@ public final class GroupNode extends Cell implements ControlGroup {
 
     @Override
     public final void addMember(Cell member, int index) {
-        // The index is ignored, and the member is always appended at the end.
-        this.members.add(member);
+        // An index outside the list appends.
+        if (index < 0 || index > this.members.size()) {
+            this.members.add(member);
+        } else {
+            this.members.add(index, member);
+        }
     }
 }
