@@ -105,7 +105,7 @@ public final class LayerChannelNode extends Cell {
     @Override
     public final int getPortCount() {
         // This must stay in step with the single slot returned by getSlotSizes.
-        return 10;
+        return getSlotSizes().length;
     }
 
     @Override
