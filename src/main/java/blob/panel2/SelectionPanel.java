@@ -66,6 +66,10 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
 
     @Override
     public final void dispose() {
+        this.emptyLabel.dispose();
+        this.emptyValue.dispose();
+        this.currentLabel.dispose();
+        this.selectedLabel.dispose();
         // Nothing was registered if bind was never called, so there is nothing to remove.
         if (this.model == null) {
             return;
