@@ -43,6 +43,8 @@ public class PanelBase extends ValueButton implements ItemBinder {
       if(null == kind) {
          this.title.setVisible(false);
       } else {
+         this.title.setVisible(true);
+         this.subtitle.setVisible(false);
          Model label = kind.getLabel();
          this.title.setDataSource(label);
          Model colorSource = kind.getColorBinding();
