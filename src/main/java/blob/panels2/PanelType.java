@@ -215,6 +215,9 @@ public abstract class PanelType {
                 }
             }
         }
+        if (start != -1 && end == -1) {
+            end = list.size();
+        }
         if (start != -1 && end != -1) {
             // subList is a view, so sorting it reorders the backing list in place.
             List<PanelType> subList = list.subList(start, end);
