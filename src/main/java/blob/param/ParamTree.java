@@ -31,7 +31,7 @@ public final class ParamTree {
   public final void publish(GroupInstance definition, ParamPath rootPath, ValueCallback<ValueInstance> value) {
     // A non-empty root path is printed once and then only its contents are emitted; an empty one
     // emits the group's own name too.
-    if (rootPath.counts.length > 0) {
+    if (rootPath.counts != null && rootPath.counts.length > 0) {
       String root = buildString(rootPath);
       if (root == null) return;
 
@@ -263,6 +263,7 @@ public final class ParamTree {
     }
 
     // truncate to "/" to get the root
+    if (prefix == null || prefix.lastIndexOf('/') < 0) return null;
     root = prefix.substring(0, prefix.lastIndexOf('/'));
 
     // generate root node
@@ -358,33 +359,33 @@ public final class ParamTree {
 
         // append size to static arrays
         boolean found = false;
-        // k is the position of the first child with this name; an element at count c sits at k+c.
+        // an element of a group array is matched by its own index, not by its list position.
+        GroupInstance match = null;
+        int index = path.counts[i];
         for (int k = 0; k < contextNode.children.size(); k++) {
-          if (contextNode.children.get(k).group.name.equals(definition.name)) {
+          GroupInstance child = contextNode.children.get(k);
+          if (child.group.name.equals(definition.name)) {
             found = true;
-            // append size of the array to global list
-            int index = path.counts[i];
-            // we are adding new elements only
-            if (index + k == contextNode.children.size()) {
-              // add new node
-              GroupInstance subsection = new GroupInstance();
-              subsection.group = def;
-              subsection.index = index;
-              // add the whole array at once
-              def.count = Math.max(def.count, index + 1);
-              // add to list
-              contextNode.children.add(subsection);
-              // mark current
-              contextNode = subsection;
-
-              // one for loop
+            if (child.index == index) {
+              match = child;
               break;
-            } else {
-              // A count past the end here would throw, which the consistency check is meant to
-              // rule out.
-              contextNode = contextNode.children.get(index + k);
             }
           }
+        }
+
+        if (match != null) {
+          contextNode = match;
+        } else if (found) {
+          // add new node
+          GroupInstance subsection = new GroupInstance();
+          subsection.group = def;
+          subsection.index = index;
+          // add the whole array at once
+          def.count = Math.max(def.count, index + 1);
+          // add to list
+          contextNode.children.add(subsection);
+          // mark current
+          contextNode = subsection;
         }
 
         // add node anyway

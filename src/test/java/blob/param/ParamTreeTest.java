@@ -30,6 +30,34 @@ class ParamTreeTest {
 		assertEquals(names, publishedNames(names.toArray(new String[0]))); // as effects9.EffectProgram sends its 64 bank values
 	}
 
+	/** Ch,1 first shows up in a deeper path, after the Bus group was placed behind Ch,0. */
+	@Test
+	void aLaterGroupElementIsNotMistakenForItsSibling() {
+		ParamDefinition desk = new ParamDefinition();
+		desk.name = "Desk";
+		desk.root = new ParamGroup(desk);
+		desk.root.name = "Desk";
+		ParamGroup channel = desk.root.add(new ParamGroup(desk));
+		channel.name = "Ch";
+		channel.count = 4;
+		channel.add(new ValueNode("Gain"));
+		ParamGroup eq = channel.add(new ParamGroup(desk));
+		eq.name = "Eq";
+		eq.add(new ValueNode("Freq"));
+		ParamGroup bus = desk.root.add(new ParamGroup(desk));
+		bus.name = "Bus";
+		bus.add(new ValueNode("Level"));
+		ParamTree tree = new ParamTree();
+		tree.register(desk);
+
+		List<Pair<String, Object>> events = new ArrayList<>();
+		for (String path : new String[] {"Desk/Ch,0/Gain", "Desk/Bus/Level", "Desk/Ch,0/Eq/Freq", "Desk/Ch,1/Eq/Freq"}) events.add(new Pair<>(path, 0));
+		ParamTree.ResolvedPath built = tree.buildTree(events);
+		List<String> names = new ArrayList<>();
+		tree.publish(built.root, built.path, (name, value) -> names.add(name));
+		assertEquals(List.of("Desk/Ch,0/Gain", "Desk/Ch,0/Eq/Freq", "Desk/Bus/Level", "Desk/Ch,1/Eq/Freq"), names);
+	}
+
 	@Test
 	void valuesSentUnderOneGroupArePublishedUnderItsPath() {
 		assertEquals(List.of("Mixer/Ch,1/Gain"), publishedNames("Mixer/Ch,1/Gain"));
