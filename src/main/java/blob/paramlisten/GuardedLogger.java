@@ -11,7 +11,7 @@ import blob.timing2.SyncRunnable;
  * Listener that registers only once and forwards changes only while registered.
  */
 public final class GuardedLogger extends RegisteredListener {
-    private boolean running;
+    private volatile boolean running;
     
     public GuardedLogger(final String path, final ChangeListener changeListener) {
         super(path, changeListener);
