@@ -35,13 +35,14 @@ public class ValueDefinition
 	}
 	
 	/**
-	 * The type starts as the lowercased simple class name of the current value; without scale info
+	 * The type starts as the lowercased simple class name of the current value, if set; without scale info
 	 * only that is filled.
 	 */
 	public ValueDefinition(final Model<?> type)
 	{
 		final BaseScale si = type.getInfo();
-		this.type = type.getValue().getClass().getSimpleName().toLowerCase();
+		final Object value = type.getValue();
+		this.type = value == null ? null : value.getClass().getSimpleName().toLowerCase();
 		
 		if (si == null)
 		{

@@ -36,6 +36,14 @@ class ParamDefinitionTest {
 		assertArrayEquals(new String[] {"Number 1-12"}, name.constraints);
 	}
 
+	/** A value not set yet (null) leaves the type open; the scale still gives the range. */
+	@Test
+	void unsetValueIsDescribedByItsScale() {
+		ValueDefinition delay = new ParamDefinition("/ch/1/delay", model(null, new NumericScale(0, 20, 0.05f, "%s ms", 2))).definition;
+		assertNull(delay.type);
+		assertEquals(20f, delay.max, 1e-6f);
+	}
+
 	/** The same description for a node's value (ParamEntry, the API's parameter tree): a choice list as an enum, a text's constraints in place of a range. */
 	@Test
 	void nodeValuesDescribeChoicesAndConstraints() {
