@@ -95,14 +95,14 @@ public final class ChannelParams extends ChartScales {
                                 1)}));
         scalesByName.put("sendsLevel", new DecibelAxis.DecibelRuler(6f));
         // The second number of each choice is its raw code and the third its index. RMS and
-        // Vintage share index 1.
+        // Vintage each have their own index.
         scalesByName.put("mbW", new ChoiceScale("Slope", new TextChoice[]{
             new TextChoice("12dB", 65, 0),
             new TextChoice("24dB", 63, 1)
         }));
         scalesByName.put("mbM", new ChoiceScale("Mode", new TextChoice[]{
             new TextChoice("Peak", 0, 0), new TextChoice("RMS", 1, 1),
-            new TextChoice("Vintage", 2, 1)
+            new TextChoice("Vintage", 2, 2)
         }));
         scalesByName.put("mbThr", new LinearAxis(-60f, 20f, .1f,
                 " dB", 1, "Threshold", 1f));
