@@ -197,6 +197,8 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public final void bindValue(Model<Float> model, BaseScale scale)
 	{
 		if (model!=null) {
+			if (valueModel!=null&&valueModel!=model)
+				valueModel.removeListener(this);
 			valueModel=model;
 			if (scale!=null) {
 				setScale(scale);
@@ -394,9 +396,9 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 			tickX=originX+halfWidth-tickWidth*0.5f;
 			labelGap=0.0f;
 		}
-		// With two ticks or fewer the tick y positions are not recomputed, and the gap between the
+		// With fewer than two ticks the tick y positions are not recomputed, and the gap between the
 		// first two ticks decides whether labels fit.
-		if (this.ticks.length>2) {
+		if (this.ticks.length>1) {
 			Tick[] allTicks;
 			Tick l;
 			int endIndex = (allTicks = this.ticks).length;
