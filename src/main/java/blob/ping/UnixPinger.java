@@ -29,6 +29,7 @@ public class UnixPinger implements Pinger {
         List<Integer> pings = new ArrayList<>();
         PingResult result = new PingResult();
         BufferedReader inStream = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        try {
         String line = "";
         // regular expression pattern to extract ms part
         Pattern p = Pattern.compile("time=(\\d+(?:\\.\\d+)?) ms");
@@ -52,6 +53,10 @@ public class UnixPinger implements Pinger {
             process.waitFor();
         } catch (InterruptedException e) {
             throw new IOException(e.getMessage());
+        }
+        } finally {
+            inStream.close();
+            process.destroy();
         }
         listener.onPingComplete(result);
     }
