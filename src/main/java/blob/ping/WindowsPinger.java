@@ -24,7 +24,7 @@ public final class WindowsPinger implements Pinger {
 
         List<Integer> pings = new ArrayList<>();
         PingResult result = new PingResult();
-        BufferedReader inStream = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        try (BufferedReader inStream = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
         String line = "";
         // regular expression pattern
         Pattern p = Pattern.compile("[=<](\\d+)ms");
@@ -46,6 +46,9 @@ public final class WindowsPinger implements Pinger {
             process.waitFor();
         } catch (InterruptedException e) {
             throw new IOException(e.getMessage());
+        }
+        } finally {
+            process.destroy();
         }
         listener.onPingComplete(result);
     }
