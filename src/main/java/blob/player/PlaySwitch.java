@@ -50,6 +50,9 @@ public final class PlaySwitch extends ToggleButton implements ItemSelectListener
 	 * @param model model
 	 */
 	public final void bindTitleModel(Model<String> model) {
+		if (this.model != null) {
+			this.model.removeListener(this.modelListener);
+		}
 		this.model = model;
 		// With no model the play overlay stays hidden and no listener is registered.
 		if (model == null) {
