@@ -92,7 +92,8 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
          length.addListener((value, payload) -> { 
           
 
-             // Only the remaining time is recomputed here; the position keeps its last value.
+             // The position is rescaled from the last fraction, then the remaining time follows.
+             position.setValue(  Math.round( length.getValue() * trackPos.getValue() ), payload);
              remaining.setValue(   length.getValue() - position.getValue()  , payload);
          }) ; 
      
@@ -255,7 +256,8 @@ public final class MediaPlaylist   implements DataListener, blob.player2.PlayerD
     @Override
     public final void setActive(int target) {
 
-        // The target is sent as a fraction of the length. A length of 0 sends Infinity or NaN.
+        // The target is sent as a fraction of the length. Nothing is sent while the length is 0.
+        if (length.getValue() == 0) return;
         sendCommand("MEDIA_JUMP_TO^" + (float) target / length.getValue());
 
     }

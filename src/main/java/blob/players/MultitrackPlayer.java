@@ -123,8 +123,8 @@ public final class MultitrackPlayer   implements DataListener, blob.player2.Play
         length.addListener((value, payload) -> { 
          
 
-            // Only the remaining time is recomputed here; the position keeps its last value until
-            // the next trackPos update.
+            // The position is rescaled from the last fraction, then the remaining time follows.
+            position.setValue(  Math.round( length.getValue() * trackPos.getValue() ), payload);
             remaining.setValue(   length.getValue() - position.getValue()  , payload);
         }) ; 
      

@@ -66,8 +66,8 @@ class MediaPlaylistTest {
             assertEquals(45_000, player.getElapsedTime().getValue());
             assertEquals(135_000, player.getTotalTime().getValue());
             receive(ui, "var.currentLength", 200f);
-            assertEquals(45_000, player.getElapsedTime().getValue());
-            assertEquals(155_000, player.getTotalTime().getValue());
+            assertEquals(50_000, player.getElapsedTime().getValue());
+            assertEquals(150_000, player.getTotalTime().getValue());
 
             assertEquals("Stopped", lit(player.getStopState().getValue()));
             receive(ui, "var.currentState", 2f);

@@ -61,6 +61,9 @@ class MultitrackPlayerTest {
             receive(ui, "var.mtk.currentTrackPos", 0.5f);
             assertEquals(100_000, player.getElapsedTime().getValue());
             assertEquals(100_000, player.getTotalTime().getValue());
+            receive(ui, "var.mtk.currentLength", 300f);
+            assertEquals(150_000, player.getElapsedTime().getValue());
+            assertEquals(150_000, player.getTotalTime().getValue());
         }
     }
 }
