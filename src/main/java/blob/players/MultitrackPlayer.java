@@ -226,8 +226,8 @@ public final class MultitrackPlayer   implements DataListener, blob.player2.Play
     public final void setActive(int target) {
 
         // The target is sent as a fraction of the length. A target of 50000 in a 200000 length
-        // sends 0.25. A length of 0 gives a float division that sends Infinity or NaN, not an
-        // exception.
+        // sends 0.25. A length of 0 gives no valid fraction, so no command is sent.
+        if (length.getValue() == 0) return;
         sendCommand("MTK_JUMP_TO^" + ( ( float) target / length.getValue() ) );
 
     }
