@@ -107,6 +107,7 @@ public class FilterPanel extends AbstractProcessorView {
     private final RtaWindow rta = new RtaWindow(context8);
     private final FiltersButton filtersButton = new FiltersButton(context8);
     protected final SelectionListener selection;
+    private boolean feedSubscribed;
 
     public FilterPanel(ScreenManager screenManager) {
         super(screenManager);
@@ -136,20 +137,25 @@ public class FilterPanel extends AbstractProcessorView {
     }
 
     /**
-     * Subscribes to feed 3 on each bind; dispose unsubscribes once, so repeated binds and the
-     * unsubscribe count must match.
+     * Subscribes to feed 3 on the first bind only, so that dispose's one unsubscribe matches it.
      */
     protected final void bindFilters(Track track, MixerBase<?> extra) {
         filtersButton.setFilters(track.preamp);
         selection.setChannel(track);
         rta.setMixer(extra);
-        extra.getTransport().createCodec().onNoteOn(3);
+        if (!feedSubscribed) {
+            extra.getTransport().createCodec().onNoteOn(3);
+            feedSubscribed = true;
+        }
     }
 
     @Override
     public final void dispose() {
         super.dispose();
-        state.getTransport().createCodec().onNoteOff(3);
+        if (feedSubscribed) {
+            state.getTransport().createCodec().onNoteOff(3);
+            feedSubscribed = false;
+        }
     }
 
     public void applyLevels(LevelsEffect effect) {
