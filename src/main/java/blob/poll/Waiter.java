@@ -157,8 +157,11 @@ public final class Waiter {
                     Thread.sleep(this.pollMillis);
 
                 }
-                catch (final InterruptedException ignored) {
+                catch (final InterruptedException e) {
 
+                    Thread.currentThread().interrupt();
+
+                    throw new IllegalStateException("Interrupted while waiting for condition", e);
 
                 }
 
