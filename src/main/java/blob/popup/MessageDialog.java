@@ -189,10 +189,10 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             onClick( 2 );
             return true;
         }
-        // Backspace or N
+        // Backspace or N: the negative button; without one, the positive (the No of a Yes/No dialog)
         else if ( keyCode == 67 || keyCode == 42 )
         {
-            onClick( -2 );
+            onClick( negativeButton != null ? -3 : -2 );
             return true;
         }
 
