@@ -93,6 +93,7 @@ public final class SelectionPanel<T extends Named> extends AbstractPopup impleme
                     // The group must load first so that itemList holds its items before index j is
                     // selected.
                     selectedIndex.setValue( i, this ); // let it load the items
+                    for ( j = 0; group.items.get( j ) != item; j++ ) { }
                     itemList.select( j );
                     return;
                 }
