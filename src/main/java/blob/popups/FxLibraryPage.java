@@ -84,10 +84,14 @@ public final class FxLibraryPage
         }
         // Categories are read from the rack at this index every time the page is shown, so the
         // rack must exist in the device state when show() runs.
+        boolean menuFilled = categories != null;
         categories = device.sounds.console.effects.banks[rackIndex].groupByCategory();
-        for (blob.common.GroupedBucket category : categories)
+        if (!menuFilled)
         {
-            categoryMenu.addItem(category.key);
+            for (blob.common.GroupedBucket category : categories)
+            {
+                categoryMenu.addItem(category.key);
+            }
         }
         // Binding after the items are added keeps the selected index inside the menu's item range.
         categoryMenu.bind(selectedIndex);
