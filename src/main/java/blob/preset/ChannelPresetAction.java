@@ -116,8 +116,9 @@ public final class ChannelPresetAction extends PresetAction {
          (control = (Control)controls.get(0)).activate().onComplete((result) -> {
             Track track;
             // If the activated control resolves to no track, the load is skipped and the control
-            // is left activated.
+            // is deactivated.
             if ((track = control.getFormatter()) == null) {
+               control.deactivate();
                return;
             } else {
                this.loadChannel(preset, track, store);
