@@ -62,6 +62,7 @@ public final class FxPresetsPage extends BaseComponent {
     public void unload() {
         if (presetTable != null) {
             presetTable.dispose();
+            presetTable = null;
         }
     }
 
