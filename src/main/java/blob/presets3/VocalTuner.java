@@ -40,8 +40,8 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   addChild(n, false);
 
   setParam("bypass", (super.bank).params[20].toggleBinding("Bypass", 1));
-  // Global Key sits at 62, away from the block of per-note params.
-  setParam("gk", (super.bank).params[62].toggleBinding("Global Key", 1));
+  // Global Key sits at 21, just after Bypass.
+  setParam("gk", (super.bank).params[21].toggleBinding("Global Key", 1));
   }
 
   @Override
