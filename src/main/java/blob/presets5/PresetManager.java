@@ -61,9 +61,8 @@ public final class PresetManager extends SceneNavigator implements DataListener,
         // rest of the name.
         final int leadingInt = StringUtils.parseLeadingInt(namePair.key);
         for (final ProjectPreset projectPreset : this.presets) {
-            // The match uses contains on the project key, so one key that is a substring of
-            // another can match the wrong project.
-            if (presetFile.contains(projectPreset.project.key) && StringUtils.parseLeadingInt(projectPreset.scene.key) == leadingInt) {
+            // The match requires the project key as a whole folder name in the path.
+            if (presetFile.contains("/" + projectPreset.project.key + "/") && StringUtils.parseLeadingInt(projectPreset.scene.key) == leadingInt) {
                 projectPreset.scene.key = namePair.key;
                 projectPreset.scene.value = presetName;
                 projectPreset.register();
