@@ -62,8 +62,8 @@ public final class RackScene extends SceneNavigator implements DataListener, Res
     }
 
     private void handleIndex(Integer newIndex) {
-        // 500 is accepted as well, even though slots only run from 0 to 499.
-        if (newIndex < 0 || newIndex > 500) {
+        // Slots only run from 0 to 499.
+        if (newIndex < 0 || newIndex > 499) {
             return;
         }
         applyScene(newIndex);

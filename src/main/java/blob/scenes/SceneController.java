@@ -315,8 +315,8 @@ public final class SceneController extends SceneNavigator implements DataListene
     }
 
     private void recallScene(Integer position) {
-        // Accepts 0 through 500 inclusive, one more than the slot count.
-        if (position >= 0 && position <= 500) {
+        // Slots only run from 0 to 499.
+        if (position >= 0 && position <= 499) {
             setCurrentScene(position);
         }
     }
