@@ -151,10 +151,9 @@ public class BaseProcessor extends MixerBase<AbstractMixer> {
             document.addChild( inputRouting, false );
         }
 
-        // inputRouting is dereferenced for every channel with sources, so a null routing fails
-        // here when any such channel exists.
+        // Channels with sources take their link flag from inputRouting, when there is one.
         for( final Track channel : channels ) {
-            if( channel.config.sources.length > 0 ) {
+            if( inputRouting != null && channel.config.sources.length > 0 ) {
                 ( (ChannelInput) channel.config ).linkEnabled
                     = inputRouting.soundcheck;
             }
