@@ -121,7 +121,10 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
   protected final void loadPage(String path, Model<Integer> data, Track host, MixerBase<?> settings) {
     this.sourceContext = host;
     // Each call registers a new listener, and only the latest one is kept for dispose, so an
-    // earlier one is never unregistered here.
+    // earlier one is unregistered here first.
+    if (this.processingTask != null) {
+      this.processingTask.unregister();
+    }
     this.processingTask = new GuardedLogger(path, this);
     this.processingTask.register(host.host);
     // With no index model the slot falls back to its default entry.
@@ -149,8 +152,7 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
 
   @Override
   public final void onValueChanged(Node2 persistentId, String parentPath, Object data) {
-    // The bypass control is disposed on every change, before the processing is read again.
-    this.bypassControl.dispose();
+    // The processing is read again on every change.
     Object processing = this.getProcessing();
     // A null processing hides the whole view; otherwise process() runs before the view is shown.
     if (processing == null) {
