@@ -59,6 +59,9 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     this.sourceContext = context;
     this.dataSource = settings;
     this.indexSource = indexSource;
+    if (this.processingTask != null) {
+      this.processingTask.unregister();
+    }
     this.processingTask = new GuardedLogger(path, this);
     this.processingTask.register(context.host);
     // Picks a widget at once for the current value.
