@@ -113,9 +113,9 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
             // Send slots without their own width keep their plain pan.
             if((slotWidth = slot.getBinding("width")) != null) {                  
                SwitchedValue<Float> slotPan = new SwitchedValue<>(slot.pan);
-               // Unlike the main mix, the send slots register width as the primary source under
+               // Like the main mix, the send slots register width as the secondary source under
                // the same link condition.
-               slotPan.setPrimary(panLinked, slotWidth);
+               slotPan.setSecondary(panLinked, slotWidth);
                slot.setPan(slotPan);
             }
          }
