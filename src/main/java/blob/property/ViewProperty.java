@@ -14,6 +14,7 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 
 	private Model<Integer> indexSource;
 	private Track currentItem;
+	private boolean attached;
 
 	public ViewProperty(Control control)
 	{
@@ -28,12 +29,14 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 		updateSource();
 		if (indexSource != null)
 			indexSource.addListener(this);
+		attached = true;
 	}
 
 	@Override
 	protected final void unregister()
 	{
 		super.unregister();
+		attached = false;
 		detachSource();
 	}
 
@@ -47,7 +50,7 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 
 	private MixerColor currentView()
 	{
-		if (indexSource == null) updateSource();
+		updateSource();
 		return lookupView();
 	}
 
@@ -72,8 +75,10 @@ public final class ViewProperty extends PropertyBase<MixerColor, Control> implem
 		}
 
 		detachSource();
-		// The new index is not subscribed here; only register adds its listener.
+		// The new index is subscribed here only while the property has listeners.
 		indexSource = track.config.color;
+		if (attached)
+			indexSource.addListener(this);
 	}
 
 	private void detachSource()
