@@ -94,7 +94,7 @@ public abstract class Value {
 
         @Override
         public final Object getValueAt(int index) {
-            return items;
+            return items.get(index);
         }
 
         @Override
