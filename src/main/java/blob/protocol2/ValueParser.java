@@ -16,7 +16,7 @@ public final class ValueParser {
         if (_class == 1) {
             if (dType == 0) {
                 Value.ByteValue _value = new Value.ByteValue();
-                _value.typeCode = 0x11;
+                _value.typeCode = (byte) typeCode;
                 _value.read(buffer);
                 return _value;
             } else if (dType == 1) {
