@@ -20,7 +20,7 @@ public final class PingCommand extends Command {
 
     @Override
     public final void read(int length, ByteBuffer2 buffer) {
-        sequence = BigEndian.readUInt24(buffer);
-        data = buffer.readBytes(length - 4);
+        sequence = BigEndian.readUInt16(buffer);
+        data = buffer.readBytes(length - 2);
     }
 }

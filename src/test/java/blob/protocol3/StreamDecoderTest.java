@@ -99,6 +99,21 @@ class StreamDecoderTest {
 	}
 
 	@Test
+	void aPeersPingIsReadAndTheFrameAfterItFollows() throws Exception {
+		PingCommand ping = new PingCommand();
+		ping.sequence = 200;
+		ping.data = new byte[0];
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(ping.toBytes());
+		stream.write(dataFrame(new byte[] {5}));
+		byte[] bytes = stream.toByteArray();
+
+		decoder.feed(bytes, 0, bytes.length);
+
+		assertEquals(List.of("data"), events);
+	}
+
+	@Test
 	void handshakeReadsBackAVersionWhoseLowByteIsAbove127() {
 		Handshake sent = new Handshake();
 		sent.version = 0x0190;
