@@ -35,7 +35,7 @@ public final class ReadyCommand extends Command {
     public final void read(int length, ByteBuffer2 buffer) {
         int endPos = buffer.getReadPos() + length;
         while (buffer.getReadPos() < endPos) {
-            int keyLen = buffer.readByte();
+            int keyLen = buffer.readByte() & 0xFF;
             String key = buffer.readFixedString(keyLen, StandardCharsets.US_ASCII);
             int valLen = BigEndian.readInt32(buffer); //4 big endian unsigned
             String value = "";
