@@ -52,8 +52,8 @@ public final class StreamDecoder extends BufferWriter<ByteBuffer2> {
                 } else length = buffer.readByte() & 255; //0-255
                 command = BitUtils.hasMask(type, 4);
                 if (length == 0) {
-                    flush();
-                    break;
+                    finishMessage();
+                    continue;
                 }
                 state = 2;
                 remaining = length;

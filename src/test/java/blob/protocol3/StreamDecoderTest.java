@@ -124,4 +124,17 @@ class StreamDecoderTest {
 		got.read(in);
 		assertEquals(0x0190, got.version);
 	}
+
+	@Test
+	void anEmptyFrameLetsTheFramesFedWithItThrough() throws Exception {
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		stream.write(dataFrame(new byte[0]));
+		stream.write(dataFrame(new byte[] {5}));
+		byte[] bytes = stream.toByteArray();
+
+		decoder.feed(bytes, 0, bytes.length);
+
+		assertEquals(List.of("data"), events);
+		assertArrayEquals(new byte[] {5}, data.get(0));
+	}
 }
