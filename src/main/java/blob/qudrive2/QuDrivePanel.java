@@ -44,8 +44,8 @@ public class QuDrivePanel extends BaseComponent {
 		// Assumes model.players has more than getItemIndex() entries whenever it is non-empty.
 		PlayerDevice device = devices[getItemIndex()];
 		layout.showWarning(device.getName());
-		// The content is created once and reused, and it is rebound to the current device on every
-		// show.
+		// The content is created when missing and reused until unloaded, and it is rebound to the
+		// current device on every show.
 		if (content == null) {
 			content = new QuDriveContent(layout);
 		}
@@ -57,8 +57,9 @@ public class QuDrivePanel extends BaseComponent {
 		if (content == null) {
 			return;
 		}
-		// The content field is kept after dispose, so a later show reuses the disposed panel.
+		// The content field is cleared after dispose, so a later show creates a fresh panel.
 		content.dispose();
+		content = null;
 	}
 
 	/**
