@@ -51,10 +51,10 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		MessageDialog dialog = new MessageDialog(layout);
 		dialog.setTitle("Format?");
 		dialog.setTitle2("This will delete all files on the usb device!\nContinue?");
-		// The format command is sent only if the state at confirm time is neither 0 nor 4;
+		// The format command is sent only if the state at confirm time is neither 0 nor 3;
 		// otherwise the user sees a message.
 		dialog.setDefaultButton("Yes",v -> {
-			if (device.channelOne.getValue() != 0 && device.channelOne.getValue() != 4) {
+			if (device.channelOne.getValue() != 0 && device.channelOne.getValue() != 3) {
 				device.sendDspCommand((byte) 28,0);
 			} else {
 				Log.log(layout,"Usb drive in use or not found",0);
