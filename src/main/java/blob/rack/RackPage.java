@@ -95,8 +95,8 @@ public class RackPage extends BaseComponent implements ChangeListener {
             return;
         }
         slot = rack.banks[rackIndex];
-        // The title shows this count plus one, e.g. a count of 0 reads "Rack 1".
-        rackNumber = slot.getSlotCount();
+        // The title shows this index plus one, e.g. an index of 0 reads "Rack 1".
+        rackNumber = rackIndex;
         rackController = new GuardedLogger(PathUtil.join(rack.getPath(), ParamKeys.rackKey, rackIndex), this);
         rackController.register(rack);
         // The view is created once and reused; unload disposes it and sets it to null so the next
