@@ -43,7 +43,7 @@ public final class TempoSync implements DataListener {
         }));
 
         this.factor.addListener((v, o) -> {
-            applyFactor();
+            if (this.enabled.getValue()) applyFactor();
         });
         this.enabled.addListener((v, o) -> {
             if (v) {
