@@ -19,6 +19,7 @@ import blob.routing17.TrackList;
 import blob.track.Track;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -92,13 +93,13 @@ public final class DeviceManager implements ListChangeListener {
 	}
 
 	/**
-	 * A null item means a range change; indices run from start to length, so length acts as an end
-	 * index, not a count.
+	 * A null item means a range change; indices run from start over length items, so length is a
+	 * count.
 	 */
 	private boolean refreshRange(Channel what, ObservableList<Channel> where, int start, int length) {
 		if(what == null) {
 			rebuildBindings();
-			for(int i = start; i < length; i++)
+			for(int i = start; i < start + length; i++)
 				addDevice( where.get(i) );
 		}
 		else {
@@ -110,7 +111,7 @@ public final class DeviceManager implements ListChangeListener {
 	}
 
 	/**
-	 * Removal disposes the device's listeners but keeps them in the list, and adding appends new
+	 * Removal disposes the device's listeners and drops them from the list, and adding appends new
 	 * ones.
 	 */
 	private void updateDevice(Channel device) {
@@ -174,6 +175,7 @@ public final class DeviceManager implements ListChangeListener {
 		Channel item;
 
 		item = (Channel)_old;
+		removeDevice(item);
 		updateDevice( (Channel)_new );
 	}
 
@@ -213,9 +215,13 @@ public final class DeviceManager implements ListChangeListener {
 
 	private void removeDevice(Channel device) {
 		synchronized(this) {
-			for(DeviceListener it : listeners)
-				if(it.getDevice() == device)
+			for(Iterator<DeviceListener> i = listeners.iterator(); i.hasNext(); ) {
+				DeviceListener it = i.next();
+				if(it.getDevice() == device) {
 					it.dispose();
+					i.remove();
+				}
+			}
 		}
 	}
 
