@@ -44,13 +44,15 @@ public final class RfConfigSync implements ListChangeListener {
 					if(msg.st.equals( "st" ))
 						try {
 							sync = true;
-							// If loadState throws, sync stays true and later pushState calls keep
-							// returning early.
+							// sync is cleared whether or not loadState throws, so later pushState
+							// calls are not blocked.
 							config.loadState( msg.p );
-							sync = false;
 						}
 						catch(DevsonException e) {
 							throw new RuntimeException(e);
+						}
+						finally {
+							sync = false;
 						}
 				},
 				ConfigMessage.class));
