@@ -209,8 +209,7 @@ public abstract class SingleTrackRecorder implements DataListener, RecorderSourc
 
     @Override
     public void dataChanged(Object origin, Object value) {
-        // The origin is treated as the mode value, including when the channel index fires. In that
-        // case the index itself, not the mode, is passed on.
-        applyCommand((Integer) origin,value);
+        // The current mode value is used, including when the channel index fires.
+        applyCommand(mode.getValue(),value);
     }
 }
