@@ -197,8 +197,7 @@ public abstract class UsbRecorder implements DataListener, RecorderSource {
 
     @Override
     public void dataChanged(Object origin, Object value) {
-        // The origin must be an Integer; when the index listener fires, the index value is used as
-        // the command.
-        applyCommand((Integer) origin, value);
+        // Whichever listener fires, the current channel mode is used as the command.
+        applyCommand(channelMode.getValue(), value);
     }
 };
