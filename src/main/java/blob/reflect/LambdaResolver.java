@@ -97,10 +97,12 @@ public final class LambdaResolver  {
 
     /**
      * Walks from cls up through its superclasses, checking declared methods by name and JVM
-     * descriptor. At each level the first method of the first non-empty direct interface is
-     * returned, whatever its name or descriptor.
+     * descriptor. At each level the methods of the direct interfaces are also checked by
+     * name and descriptor.
      */
     private static Method findMethod (Class<?> cls, String name, String d) throws NoSuchMethodException {
+
+        final Class<?> start = cls;
 
         do {
 
@@ -118,10 +120,10 @@ public final class LambdaResolver  {
 
                 for (final Method m : iface.getDeclaredMethods()) {
 
-                    if (iface.getDeclaredMethods().length > 0) {
+                    if (m.getName().equals(name) && d.equals(TypeUtils.methodDescriptor(m))) {
 
-                        // Interface will only have 1 method
-                        return (iface.getDeclaredMethods()[0]);
+                        // Interface method matching name and descriptor
+                        return (m);
 
                     }
 
@@ -131,8 +133,8 @@ public final class LambdaResolver  {
 
         } while ((cls = cls.getSuperclass()) != null);
 
-        // cls is null here after the loop, so the message always ends in "null".
-        throw (new NoSuchMethodException("Method " + name + " not found in " + cls));
+        // The message names the class where the search started.
+        throw (new NoSuchMethodException("Method " + name + " not found in " + start));
 
     }
 
