@@ -70,8 +70,8 @@ public final class PasteController {
 	 * Runs as the dialog's callback with the chosen channel indexes.
 	 */
 	private void copyToClipboard( List< Integer > list, int groupLinkId ){
-		// Blocks only when the mixer model is ready but the clipboard is not connected.
-		if( mixerState.isReady() && !clipboard.isConnected() ){
+		// Blocks whenever the clipboard is not connected.
+		if( !clipboard.isConnected() ){
 			Log.log( context, "You must be connected to a mixer", 0 );
 			return;
 		}
