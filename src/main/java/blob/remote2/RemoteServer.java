@@ -157,7 +157,8 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
         }
         if (s == null || s2 == null) {
             onHostAdded("Could not parse model or version: " + s + " " + s2);
-            this.closeOthers(session);
+            clients.remove(session);
+            session.execute();
             return;
         }
         final int port2 = this.resolvePort(s);
