@@ -113,7 +113,9 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
         transport.addHeader("Origin", "mixingstation:");
       }
       transport.connect();
-    } catch (final URISyntaxException ignored) {}
+    } catch (final URISyntaxException ex) {
+      throw new TransportException(ex.getMessage());
+    }
     // Blocks until handlePacket sees the first type 1 packet and sets status 100.
     state.awaitHandshake();
     watchdog.start();
@@ -177,7 +179,7 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
       TextPacket pack = new TextPacket(new PacketHeader());
       pack.text = p.serialize(DevsonMapper.toDevsonObject(request, true));
       byte[] data = pack.serialize();
-      transport.send(data);
+      sendBytes(data);
     } catch (final DevsonException ignored) {}
   }
 
@@ -233,6 +235,9 @@ public final class MixerSocket extends AbstractConnection<MixerSocket> implement
         Binder.bind(r, response, true);
         // State pushes become connection-change events, and every other path is passed on as a
         // plain response.
+        if (listener == null) {
+          return;
+        }
         if(r.path.equals("/app/state")) {
           JsonObject body = response.getObject("body");
           StateSnapshot details = Binder.bind(new StateSnapshot(), body, false);
