@@ -57,8 +57,10 @@ public final class ChannelBuilder {
                 channelGroup.addItem(new ReferenceItem(track,secondPeak));
             }
         }
-        // Adds the last open group; with no tracks this adds null.
-        channels.add(channelGroup);
+        // Adds the last open group; with no tracks there is none.
+        if(channelGroup!=null) {
+            channels.add(channelGroup);
+        }
         // The effect group: the racks' input and output meters and the rack's ports.
         ChannelGroup effectGroup=new ChannelGroup();
         effectGroup.kind=1;
@@ -107,7 +109,7 @@ public final class ChannelBuilder {
             if(found) {
                 continue;
             }
-            for(int b=0; b<a; b++) {
+            for(int b=0; b<a && b<channels.size(); b++) {
                 Channel channel=channels.get(b);
                 if(!channel.matches(entry)) {
                     continue;

@@ -2,6 +2,7 @@ package blob.remotemix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import blob.binding3.FloatProperty;
 import blob.data.LongBuffer;
 import blob.mixer37.MixerBase;
 import blob.mixservice.OfflineConsoles;
@@ -71,5 +72,24 @@ class ChannelBuilderTest {
             });
             assertEquals("-20.0 -128.0 -3.0 -50.0 -33.0 -4.0 | -7.0 -8.0 -9.0 -10.0 -11.0 -10.0", got);
         }
+    }
+
+    @Test
+    void entriesPastTheChannelListThatMatchNoneAreSkipped() {
+        ChannelBuilder client = new ChannelBuilder();
+        ChannelBuilder.ChannelGroup strips = new ChannelBuilder.ChannelGroup();
+        FloatProperty level = new FloatProperty();
+        strips.addItem(() -> level);
+        client.channels.add(strips);
+        EntryListPacket packet = new EntryListPacket(new PacketHeader());
+        // The strips' entry, then an effect and an RTA entry that this client has no channel for.
+        for (int kind = 0; kind < 3; kind++) {
+            EntryListPacket.Entry entry = new EntryListPacket.Entry();
+            entry.kind = kind;
+            entry.data = new byte[] {-12};
+            packet.entries.add(entry);
+        }
+        client.mapInputs(packet);
+        assertEquals(-12f, level.getValue());
     }
 }
