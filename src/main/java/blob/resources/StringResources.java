@@ -4,6 +4,7 @@ import blob.session5.SessionManager;
 import blob.util.ParameterMarker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -15,8 +16,8 @@ public final class StringResources {
      */
     final Properties properties=new Properties();
     public StringResources() {
-        try {
-            properties.load(SessionManager.AssetLoader.open("strings.properties"));
+        try(InputStream in=SessionManager.AssetLoader.open("strings.properties")) {
+            properties.load(in);
         } catch(IOException ex) {
             // Missing resources fall back to the keys.
         }
