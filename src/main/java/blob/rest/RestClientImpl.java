@@ -54,7 +54,7 @@ public final class RestClientImpl implements RestClient {
 	 * Static and never reset: one cancel stops downloads in every instance for the rest of the
 	 * process.
 	 */
-	private static boolean cancelled;
+	private static volatile boolean cancelled;
 
 	public RestClientImpl() {
 		// Short DNS cache and no negative caching so each execute sees fresh address records.
@@ -92,7 +92,7 @@ public final class RestClientImpl implements RestClient {
 				return new HttpResponse(code, readBody(connection));
 			}
 
-			// -1 when the server omits the length, making the percentage negative.
+			// -1 when the server omits the length; no percentage is reported then.
 			long total = connection.getContentLength();
 			try (BufferedInputStream input = new BufferedInputStream(connection.getInputStream());
 					BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file))) {
@@ -105,7 +105,7 @@ public final class RestClientImpl implements RestClient {
 					loaded += readBytes;
 					// Example: 512 of 2048 bytes gives round(25.0) = 25; only changes of the whole
 					// percentage reach the listener.
-					int rd = Math.round(loaded * 100F / total);
+					int rd = total > 0 ? Math.round(loaded * 100F / total) : 0;
 					if (rd != progress) {
 						progress = rd;
 						listener.downloadProgressChanged(total, loaded, rd);
@@ -136,7 +136,9 @@ public final class RestClientImpl implements RestClient {
 
 	@Override
 	public final HttpResponse uploadWithLength(String url, InputStream is, long length) throws MalformedURLException {
+		boolean[] consumed = new boolean[1];
 		return execute(new URL(url), connection -> {
+			if (consumed[0]) throw new IOException("Upload stream was already read by an earlier attempt");
 			connection.setRequestMethod("POST");
 			String boundary = "===AcmeClient===";
 
@@ -157,6 +159,7 @@ public final class RestClientImpl implements RestClient {
 				os.write(header.getBytes(StandardCharsets.UTF_8));
 				os.flush();
 
+				consumed[0] = true;
 				byte[] transferBuffer = new byte[512];
 				if (length == -1) {
 					int r;
