@@ -145,7 +145,7 @@ public final class RfDevicesPage extends BaseComponent {
           drawSelf(c);
         }
         // Sort list
-        sortRows();
+        new SyncRunnable(this::sortRows).runOnMainThread();
         // Show 'Add' if there are no devices
         if (model.channels.isEmpty()) {
           // The hint is only decided once, at bind time. It is added on the main thread because
@@ -265,13 +265,15 @@ public final class RfDevicesPage extends BaseComponent {
       // The loop must stop right after removing, because continuing to iterate the ArrayList after
       // a removal would throw ConcurrentModificationException. Only the first row bound to the
       // channel is removed.
-      for (RfScreen row : rows) {
-        if (row.model == channel) {
-          rows.remove(row);
-          circle.removeChild(row);
-          break;
+      new SyncRunnable(() -> {
+        for (RfScreen row : rows) {
+          if (row.model == channel) {
+            rows.remove(row);
+            circle.removeChild(row);
+            break;
+          }
         }
-      }
+      }).runOnMainThread();
     }
 
     /**
