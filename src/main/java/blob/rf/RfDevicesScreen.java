@@ -276,7 +276,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // The hostname is added as a third line only when it is set, so devices without a
             // hostname show a two-line summary.
             if (device.settings.deviceId!=null)
-                format+= "\n"+device.settings.deviceId;
+                format+= "\n"+device.settings.deviceId.replace("%", "%%");
             RowEntry<Channel> row = new RowEntry<>();
             row.value = ch;
             // The order here must match the columns set in RfDeviceListPanel: Device, Channel,
@@ -678,9 +678,9 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     public void unload()
         {
         if (deviceList!=null) deviceList.dispose();
-        // The project is saved on every close; a failure to save is ignored here.
+        // The project is saved on every close; a failure to save is reported to the user.
         try { AppActions.saveProject(layout, service); }
-        catch (IOException e) {}
+        catch (IOException e) { Log.log(layout, "Could not save project: " + e.getMessage(), 0); }
         }
 
     @Override
