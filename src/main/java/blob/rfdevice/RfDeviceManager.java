@@ -22,7 +22,6 @@ import blob.connection2.Discovery;
 import blob.connection2.StateSource;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +161,9 @@ public final class RfDeviceManager implements Bundle {
     @Override
     public final void onItemChanged(Object source,Object data,blob.model3.ObservableList array,int index) {
       Channel r0=(Channel)source,r1=(Channel)data;
-      replaceChannel(r1);
+      synchronized(channels) {
+        channels.set(channels.indexOf(r0),r1);
+      }
     }
 
     @Override
@@ -226,8 +227,13 @@ public final class RfDeviceManager implements Bundle {
   }
 
   @Override
-  public final void exportTo(File target) throws FileNotFoundException {
+  public final void exportTo(File target) throws IOException {
     JsonObject root=saveState();
+    // A device that could not be saved fails the export, so the last saved file stays in place.
+    DevsonArray saved=root.getValue("d");
+    if(saved.size()!=devices.size()) {
+      throw new IOException("Could not save every RF device");
+    }
     JsonParser parser=new JsonParser();
     parser.save(root,target);
   }
