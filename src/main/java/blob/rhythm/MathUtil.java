@@ -160,7 +160,7 @@ public final class MathUtil {
      */
     private static boolean isOnLine(float pX, float pY, float x1, float y1, float x2, float y2) {
         // Verticle line
-        if ((x1 - x2) < .001f) return true;
+        if (Math.abs(x1 - x2) < .001f) return true;
 
         // Get slope intercept, Y = MX + B
         float M = (y2 - y1) / (x2 - x1);
