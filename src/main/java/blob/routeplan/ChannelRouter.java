@@ -90,10 +90,11 @@ public final class ChannelRouter {
     for (int i = 0; i < s.children.size(); i++) {
      var p = s.children.get(i);
      if (p.index == selPrim) {
-      // end is only searched after base in list order; if the last node comes before the first,
+      // end is only searched from base on in list order; if the last node comes before the first,
       // end stays -1.
       base = i;
-     } else if (p.index == lastNode) {
+     }
+     if (p.index == lastNode && base != -1) {
       end = i;
       break;
      }
@@ -116,6 +117,7 @@ public final class ChannelRouter {
   final int start, final int count) throws RoutingException {
   var plan = planRoutes(ctrl, null, start, count, -1);
   // Throws if the plan is empty.
+  if (plan.isEmpty()) throw new RoutingException("No channel to route from " + start);
   return plan.get(plan.size() - 1).node;
  }
 
@@ -181,6 +183,7 @@ public final class ChannelRouter {
     continue;
    }
 
+   if (nodeTo >= group.children.size()) break;
    var n = group.children.get(nodeTo);
 
    if (channel.route.stereo) {
