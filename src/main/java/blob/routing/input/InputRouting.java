@@ -246,8 +246,8 @@ public final class InputRouting extends RoutingBase
 
     final Track <Item> main = new Track <> ("Main", 12, "Main ");
 
-    // Adds an L and R item for each unit of main width, so width 2 gives four items.
-    for (int i = 0; i < config.stMain.length; i++)
+    // Adds one L and one R item when the layout has a main bus, whatever its width.
+    if (config.stMain.length > 0)
     {
       main.children.add (new Item (0, "L"));
       main.children.add (new Item (1, "R"));
