@@ -91,7 +91,7 @@ public final class ConnectionSync
 					
 					// An endpoint of kind level 1 whose linked descriptor already sits in this
 					// group at index minus one is left unbound and only dispatched.
-					if(linked.getSecondaryIndex().getValue() == group.id && endpoint.kind != null
+					if((linked.getSecondaryIndex() == null || linked.getSecondaryIndex().getValue() == group.id) && endpoint.kind != null
 							&& endpoint.kind.level == 1
 							&& linked.getPrimaryIndex().getValue() == endpoint.index - 1)
 						
