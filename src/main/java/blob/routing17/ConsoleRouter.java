@@ -261,7 +261,7 @@ public interface ConsoleRouter extends ParamNode {
 	  for (blob.routing17.Track t : dest.getRouteMap()) {
 		for (Iterator item = t.children.iterator(); item.hasNext();) {
 		  Item i = (Item) item.next();
-		  if (i.kind != null && i.kind.id == id && i.kind.isAtLevel(h)) {
+		  if (loc == null && i.kind != null && i.kind.id == id && i.kind.isAtLevel(h)) {
 			// Range start holds the group id and end holds the item index, matching secondary and
 			// primary.
 			loc = new Range(t.id, i.index);
