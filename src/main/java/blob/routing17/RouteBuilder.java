@@ -235,6 +235,7 @@ public final class RouteBuilder {
    Item rightNode = nodeBuilder.createNode(routeSource, sourceChannel);
    rightNode.style = sourceChannel.post;
    rightNode.suffix = "R";
+   rightNode.locked = locked;
    nodeProcessor.process(rightNode, routeSource);
    children.add(rightNode);
   }
