@@ -119,7 +119,8 @@ public final class RouteSelector extends DataAdapter<Match<Item>>
  private int currentIndex() {
   int idx = fixedIndex;
   if (idx == -1) {
-   if (selectedIndex != null) idx = selectedIndex.getValue();
+   Model<Integer> sel = selectedIndex != null ? selectedIndex : plan.getSourceSelect();
+   if (sel != null) idx = sel.getValue();
    else idx = baseIndex;
   }
   if (idx < 0 || idx >= slots.length) return 0;
