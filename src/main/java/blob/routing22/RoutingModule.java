@@ -241,10 +241,11 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 			for(int i = 0; i < voiceToggles.length; i++)
 				voiceToggles[i].bind(new BitBinding(mask, i));
 			
+			if(enableSignal != null)
+				enableSignal.removeListener(this);
 			enableSignal = modulator.getBinding(ModulatorEditor.abcdOnSetting);
 			enableToggle.bind(enableSignal);
-			// A listener is added on every update, and only the listener on the last signal is
-			// removed in dispose.
+			// The listener moves to the current signal on every update and is removed in dispose.
 			enableSignal.addListener(this);
 			applyEnabled(enableSignal.getValue());
 			setVisible(true);
