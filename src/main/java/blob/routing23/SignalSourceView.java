@@ -92,6 +92,7 @@ public final class SignalSourceView
 		// A selectedIndex of -1 means no route subscription is open.
 		if (this.selectedIndex != -1) {
 			subscriptions.onNoteOff(4096, this.selectedIndex);
+			this.selectedIndex = -1;
 		}
 
 		if (this.sourcePanel != null) {

@@ -97,6 +97,7 @@ public final class SourceSetupView
 		if (this.selectedIndex != -1) {
 			// The subscription index is the list index plus one
 			subscriptions.onNoteOff(4096, this.selectedIndex + 1);
+			this.selectedIndex = -1;
 		}
 
 		if (this.panel != null) {
