@@ -573,6 +573,8 @@ public final class SourceSetupView
 						(ChannelStrip) channel;
 				this.bypassButton.bind(channel.readParam(ParamKeys.InputParams.inv));
 				this.userSignalSection.bind(userChannel, this.mixer);
+			} else {
+				this.userSignalSection.setVisible(false);
 			}
 
 			this.sourceMeter.setSource(channel.style);
