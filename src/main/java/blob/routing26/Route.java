@@ -32,6 +32,8 @@ public final class Route implements Handler {
 
     private final List<String> paramNames = new ArrayList<>();
 
+    private final List<Integer> paramGroups = new ArrayList<>();
+
     /**
      * Splits "regex: name" at the first colon that is followed by whitespace, so the regex itself
      * may contain colons.
@@ -55,6 +57,7 @@ public final class Route implements Handler {
         if (path.indexOf('{') == -1) return;
         var definitions = path.split("\\{");
         var rx = new StringBuilder();
+        var nextGroup = 1;
         for (var part : definitions) {
             // An empty fragment appears when the path starts with a brace.
             if (part.isEmpty()) continue;
@@ -69,10 +72,12 @@ public final class Route implements Handler {
             // A definition that does not match "regex: name" adds no group, and its text is
             // dropped from the pattern.
             if (m.matches()) {
-                // Each definition becomes one capture group; groups inside the user regex would
-                // shift the numbering against paramNames.
+                // Each definition becomes one capture group; groups inside the user regex are
+                // skipped by recording the group number of each parameter.
                 rx.append("(").append(m.group(1)).append(")");
                 paramNames.add(m.group(2));
+                paramGroups.add(nextGroup);
+                nextGroup += 1 + Pattern.compile(m.group(1)).matcher("").groupCount();
             }
             if (args.length > 1) {
                 rx.append(Pattern.quote(args[1]));
@@ -100,17 +105,17 @@ public final class Route implements Handler {
             final Matcher m = pattern.matcher(decoded);
             if (m.matches()) {
                 /* populate parameters */
-                var groups = m.groupCount();
+                var groups = paramNames.size();
                 // Captured values are stored as request headers under the parameter name, where
                 // ParamBinder later reads them.
                 for (var i = 0; i < groups; ++i) {
                     var p = paramNames.get(i);
-                    var group = m.group(i + 1);
+                    var group = m.group(paramGroups.get(i));
                     req.setHeader(p, group);
                 }
                 return true;
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return false;
         }
         return false;

@@ -51,6 +51,16 @@ class RouterTest {
 	}
 
 	@Test
+	void pathWithABrokenPercentEscapeDoesNotMatch() {
+		Router router = new Router(null);
+		RouteBuilder builder = router.getRoute();
+		builder.path = "/channels/{\\d+: id}/name";
+		builder.build(RouterTest::channelName);
+
+		assertFalse(router.routes.get(0).matches2(request("get", "/channels/100%/name")));
+	}
+
+	@Test
 	void handlerErrorsAreAnsweredWithTheirStatus() {
 		Router router = new Router(null);
 
