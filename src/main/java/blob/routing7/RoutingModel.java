@@ -205,7 +205,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 			String source = addresser.inputNameFor("USR", index);
 			ChannelStrip port = new ChannelStrip(session, source, index, null, true, true);
 			// The extra user signals choose among hardware sources; userGroups2 gets the first
-			// eleven base groups in addBaseGroups.
+			// twelve base groups in addBaseGroups.
 			port.setUserInput(new UserInput(session, source, port, userGroups2, options2, false));
 			this.userPorts[index] = port;
 		}
@@ -298,7 +298,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 	 */
 	private void addBaseGroups(final TrackList<Item> groups)
 	{
-		// Ids 0 to 10 cover None through USB Player, matching options2; AES/EBU (11) and the later
+		// Ids 0 to 11 cover None through AES/EBU, matching options2; the later
 		// groups are left out.
 		groups.add(this.baseGroups.findById(0));
 		groups.add(this.baseGroups.findById(1));
@@ -311,6 +311,7 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		groups.add(this.baseGroups.findById(8));
 		groups.add(this.baseGroups.findById(9));
 		groups.add(this.baseGroups.findById(10));
+		groups.add(this.baseGroups.findById(11));
 	}
 
 	/**

@@ -55,8 +55,8 @@ class RoutingModelTest {
             assertSame(wing.console.channelsInBlock(model.auxType).get(1), userSources.findById(2).children.get(1).source);
             for (int i = 24; i < routing.userPorts.length; i++) {
                 TrackList<Item> hardware = routing.userPorts[i].userInput.routes;
-                assertEquals(11, hardware.size());
-                for (int id = 0; id <= 10; id++) assertSame(routing.baseGroups.findById(id), hardware.get(id));
+                assertEquals(12, hardware.size());
+                for (int id = 0; id <= 11; id++) assertSame(routing.baseGroups.findById(id), hardware.get(id));
             }
         }
     }
