@@ -73,6 +73,9 @@ public class SlotItem {
       String suffix = "";
       // Blocks that reach past 6 are capped at 6 and marked "/Mon", e.g. offset 4 with width 4
       // gives "AuxOut 5-6/Mon".
+      if (offset >= max) {
+        return "Mon";
+      }
       if (offset + span > max) {
         max = 6;
         suffix = "/Mon";

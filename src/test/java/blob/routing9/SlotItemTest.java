@@ -19,5 +19,6 @@ class SlotItemTest {
 		assertEquals("AuxOut 1-4|AuxOut 1|AuxOut 2|AuxOut 3|AuxOut 4", names(new SlotItem.AuxOutItem(0, 4)));
 		assertEquals("AuxOut 5-6/Mon|AuxOut 5|AuxOut 6|Mon L|Mon R", names(new SlotItem.AuxOutItem(1, 4)));
 		assertEquals("AuxOut 5-6|AuxOut 5|AuxOut 6", names(new SlotItem.AuxOutItem(2, 2))); // ends at 6: no monitor
+		assertEquals("Mon|Mon L|Mon R", names(new SlotItem.AuxOutItem(3, 2))); // starts at 7: the monitor pair only
 	}
 }
