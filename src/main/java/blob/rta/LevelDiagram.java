@@ -30,6 +30,9 @@ public final class LevelDiagram extends DiagramBase implements DataListener {
 	 * 0..1 range
 	 */
 	public final void setLevelSource(Model<Float> levelSource) {
+		if (this.levelSource != null) {
+			this.levelSource.removeListener(this);
+		}
 		this.levelSource = levelSource;
 		levelSource.addListener(this);
 		updateLevel(levelSource.getValue());
