@@ -123,9 +123,10 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 			return;
 		}
 		// For positive levels, bins are cut to those from the first level >= startLevel through
-		// the last <= endLevel. If none matches, the start index from the last call stays.
+		// the last <= endLevel. If none matches, the start index is 0.
 		if (startLevel > 0) {
 			float[] levels = data.levels;
+			startIndex = 0;
 			for (int i = 0; i < levels.length; i++) {
 				if (levels[i] >= startLevel) {
 					startIndex = i;
@@ -149,9 +150,13 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 	}
 
 	private void onSelected(DelayControl value) {
+		if (currentData != null) {
+			currentData.values.removeListener(this);
+		}
 		currentData = value;
 
-		// The offset listener is added again on each selection.
+		// The offset listener is replaced on each selection.
+		settings.rtaOffsetProperty.removeListener(levelListener);
 		settings.rtaOffsetProperty.addListener(levelListener);
 		levelOffset = settings.rtaOffsetProperty.getValue();
 
