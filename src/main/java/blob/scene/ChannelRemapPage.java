@@ -128,19 +128,27 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
         if (!this.targetPanels.isEmpty()) {
             int source = this.scopeRef.entries.get(0).ref.type;
             HorizontalLayout subGrid = new HorizontalLayout(2, Metrics.gap * 4.0f);
+            int rowCount = 0;
             for (int i = 0; i < this.targetPanels.size(); ++i) {
                 final int newSource;
                 // Add separator if source is different
                 if ((newSource = this.scopeRef.entries.get(i).ref.type) != source) {
                     source = newSource;
+                    if (rowCount > 0) {
+                        builder.addChild(subGrid.build());
+                        subGrid = new HorizontalLayout(2, Metrics.gap * 4.0f);
+                        rowCount = 0;
+                    }
                     builder.addChild(new Spacer(this.context8, Metrics.gap * 2.0f));
                 }
                 subGrid.addChild(this.targetPanels.get(i));
-                // Flushes the grid after every second entry and after the last one. With five
-                // entries the rows hold 2, 2 and 1.
-                if ((i % 2 == 1) || (i + 1 == this.targetPanels.size())) {
+                ++rowCount;
+                // Flushes the grid after every second entry of a row and after the last one. With
+                // five entries of one source the rows hold 2, 2 and 1.
+                if ((rowCount == 2) || (i + 1 == this.targetPanels.size())) {
                     builder.addChild(subGrid.build());
                     subGrid = new HorizontalLayout(2, Metrics.gap * 4.0f);
+                    rowCount = 0;
                 }
             }
         }
