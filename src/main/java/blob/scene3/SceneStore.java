@@ -102,14 +102,14 @@ public final class SceneStore {
       File target = this.fileForName(newName);
       // Any existing file under the new name is deleted before renaming, so renaming onto another
       // scene replaces it.
-      if (target.exists() && !target.delete()) {
+      if (!target.equals(source) && target.exists() && !target.delete()) {
          throw new IOException("Could not delete old file");
       } else {
          JsonParser parser = new JsonParser();
          // Read before the rename so the new name can be written into the moved file.
          JsonObject scene = parser.parseFile(source);
          scene.putString("name", newName);
-         if (!source.renameTo(target)) {
+         if (!target.equals(source) && !source.renameTo(target)) {
             throw new IOException("Could not rename file");
          } else {
             (new JsonParser()).save(scene, target);

@@ -110,6 +110,8 @@ class SceneStoreTest {
 		assertFalse(new File(dir.toFile(), "Verse.scene").exists());
 		assertEquals("Chorus", parser.parseFile(dir.resolve("Chorus.scene").toFile()).getString("name", null));
 		assertEquals(2, store.listScenes().size()); // renaming onto a scene replaces it
+		store.renameScene(first, "Chorus"); // the name of its own file: the scene stays
+		assertEquals("Chorus", parser.parseFile(dir.resolve("Chorus.scene").toFile()).getString("name", null));
 
 		assertTrue(store.deleteScene(first));
 		assertFalse(store.deleteScene(first));
