@@ -27,6 +27,10 @@ public final class ValueIndexer {
 
    // Visits the annotated members of the superclasses first, then those of the class itself.
    private static boolean walk(Visitor visitor, Object target, int filter, int flags, String prefix, int depth) {
+      if (target == null) {
+         return true;
+      }
+
       try {
          Class type = target.getClass();
 
