@@ -31,6 +31,10 @@ public final class ValueSerializer implements KeyProvider {
          JsonObject item = array.getObject(i);
          String key = item.getString("k", (String)null);
          DevsonArray value = item.getValue("v");
+         // An item written for a value of another type has no "v" and is skipped.
+         if (value == null) {
+            continue;
+         }
          values.put(key, value.values.get(0));
       }
 

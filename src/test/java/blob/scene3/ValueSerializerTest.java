@@ -22,7 +22,7 @@ class ValueSerializerTest {
 	@Test
 	void valuesComeBackByLabelThroughTheSceneFile() throws Exception {
 		Map<String, KeyedEntry> top = new LinkedHashMap<>();
-		for (KeyedEntry e : new KeyedEntry[] {entry("Fader", -6.5f), entry("Mute", true), entry("Name", "Kick"), entry("Empty", null)}) {
+		for (KeyedEntry e : new KeyedEntry[] {entry("Fader", -6.5f), entry("Mute", true), entry("Name", "Kick"), entry("Empty", null), entry("Clock", 5L)}) {
 			top.put(e.second, e);
 		}
 		TreeMap<Integer, Map<String, KeyedEntry>> index = new TreeMap<>();
