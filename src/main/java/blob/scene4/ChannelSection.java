@@ -30,6 +30,7 @@ public final class ChannelSection extends SceneGroup {
     @Override
     public final void load(SceneSnapshot snapshot) throws SettingsException {
         final ChannelList mapper = context.model.channelList;
+        steps.clear();
         // First pass: entries with bit 1 of their scope set are queued with scope 2048
         for (final SceneManager.ChannelEntry entry : data.channels) {
             final SceneSnapshot.SnapshotEntry snap = snapshot.find(entry.ref);
