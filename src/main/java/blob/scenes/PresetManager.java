@@ -94,9 +94,9 @@ public class PresetManager implements ValueSink {
         PresetItem preset = new PresetItem(list.size(), message.subtype, message.name, type);
         try {
             serializer.store(message, preset);
+            list.add(preset);
         } catch (IOException ex) {
         }
-        list.add(preset);
     }
 
     @Override
