@@ -13,6 +13,7 @@ import blob.ui.tabs.Spacer;
 import blob.widget3.ActorPanel;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -70,15 +71,16 @@ public final class PopupLayer extends ActorPanel {
 
     public final void closeAllPopups(boolean force) {
         synchronized (this.popups) {
-            for (AbstractPopup popup : this.popups) {
+            for (Iterator<AbstractPopup> it = this.popups.iterator(); it.hasNext(); ) {
+                AbstractPopup popup = it.next();
                 // The first popup that is not closable stops the whole pass unless forced: popups
-                // before it stay dismissed and detached but remain in the list, and the list is
-                // not cleared.
+                // before it are dismissed, detached and removed from the list, and the rest stay.
                 if (!popup.enabled2 && !force) {
                     return;
                 }
                 popup.dismiss();
                 this.removeChild(popup);
+                it.remove();
             }
             this.popups.clear();
         }
