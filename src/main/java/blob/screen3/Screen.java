@@ -143,9 +143,11 @@ public class Screen {
         // The old canvas is disposed only after the new stage is built, so nothing is left
         // pointing at a disposed canvas while the rebuild is in progress.
         ControlPanel oldCanvas = this.canvas;
+        BatchRenderer oldBatch = this.spriteBatch;
         this.canvas = createCanvas();
         this.spriteBatch = new BatchRenderer(this.canvas);
         rebuildScene();
+        oldBatch.a_();
         oldCanvas.dispose();
         refreshViewport();
     }
