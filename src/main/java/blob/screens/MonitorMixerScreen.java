@@ -87,6 +87,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 		// The null check covers a hide that follows an early return from onShow, where no router
 		// was fetched and no note-on was sent.
 		if (monitorRouter != null) monitorRouter.onNoteOff(7, new int[0]);
+		monitorRouter = null;
 		if (monitorPanel != null) {
 			monitorPanel.dispose();
 			monitorPanel = null;
@@ -126,7 +127,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 			LinearLayout vbox = vertical.createItem(1, 0, Metrics.gap);
 			vbox.crossSizeMode = 1;
 
-			LinearLayout hbox = vertical.createItem(1, 0, Metrics.gap);
+			HorizontalLayout hbox = new HorizontalLayout(0, Metrics.gap);
 			for (ChannelStrip strip : channelStrips) hbox.addChild(strip);
 
 			vbox.addChild(globalStrip);
@@ -232,7 +233,7 @@ public final class MonitorMixerScreen extends BaseComponent {
 				this.sendLevel.setSource(channel.getInput());
 				this.returnLevel.setSource(channel.getOutput());
 				// only active while at least one control is active
-				setVisible(gainControl.isVisible() || trimControl.isVisible() || sendLevel.isVisible());
+				setVisible(gainControl.isVisible() || trimControl.isVisible() || sendLevel.isVisible() || returnLevel.isVisible());
 			}
 
 			@Override public final LayoutItem createScene() {
