@@ -167,6 +167,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 							trackItems.get(tab).toggleAll();
 						} else {
 							// "All" tab
+							if (trackItems.isEmpty()) return;
 							boolean mutePending = !trackItems.get(0).tracks.get(0).linked.getValue();
 							for (TrackGroup trackGroup : trackItems)
 								trackGroup.setAll(mutePending);
@@ -352,7 +353,6 @@ public final class ScribbleStripScreen extends SlotPanel {
 			this.nameText.setText(label);
 
 			this.iconSlot.bind(this.trackName);
-			this.recordArm.bindIndex(trackIndex);
 			if (this.trackIndex != null)
 				this.recordArm.bindIndex(trackIndex);
 			else this.recordArm.setActive(false);
@@ -517,12 +517,12 @@ public final class ScribbleStripScreen extends SlotPanel {
 			groupHeader = new Label(gui, trackGroup.name, 1);
 			List<Track> labels = mixerInfo.channelsInBlock(trackGroup);
 
-			// Assumes tracksOf returns at least trackGroup.size tracks. Disabled tracks still get
-			// a label built, but it is not kept.
+			// Assumes tracksOf returns at least trackGroup.size tracks. Only enabled tracks get
+			// a label built.
 			for (int i = 0; i < trackGroup.length; i++) {
-				TrackLabel trackStrip = new LinkedTrackLabel(gui, viewManager, mixerInfo, linkControl);
 				Track track = labels.get(i);
 				if (track.isEnabled()) {
+					TrackLabel trackStrip = new LinkedTrackLabel(gui, viewManager, mixerInfo, linkControl);
 					trackStrip.bind(track, mixerInfo);
 					tracks.add((LinkedTrackLabel) trackStrip);
 				}
