@@ -99,7 +99,7 @@ public final class MixerScreenshots extends ScreenshotTask {
         ProjectScreen screen1 = host.getProject();
         // The UI scale is the device density adjusted by renderScale, then clamped to the range
         // 0.2 to 2.
-        float dpi = renderScale * (screenDensity / rawScaling);
+        float dpi = (screenDensity / rawScaling) / renderScale;
         screen1.platform.uiScale = Math.min(2, Math.max(0.2f, dpi));
         // The model is loaded on a pool thread after the host posts the call; failures there are
         // only reported through errorCallback.
