@@ -64,8 +64,11 @@ public final class ScreenCapture {
                 writerY++;
             }
 
-            PixmapIO.writePNG(Gdx.files.absolute(outputFile), p);
-            p.dispose();
+            try {
+                PixmapIO.writePNG(Gdx.files.absolute(outputFile), p);
+            } finally {
+                p.dispose();
+            }
         }).runAndWait();
     }
 }
