@@ -120,10 +120,9 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 	@Override
 	public final void removeChildren(List<? extends Actor> rm) {
 		synchronized (items) {
-			// One iterator is shared across all the actors to remove, so matches are found only in
-			// list order; the list is then cleared anyway.
-			Iterator<? extends ScrollPane.Item> it = items.iterator();
-			for (Actor m : rm)
+			// Each actor to remove is looked up from the start of the list.
+			for (Actor m : rm) {
+				Iterator<? extends ScrollPane.Item> it = items.iterator();
 				while (it.hasNext()) {
 					ScrollPane.Item item = it.next();
 					if (item.actor == m) {
@@ -131,8 +130,8 @@ public abstract class ScrollPane extends ActorPanel implements InputSink, Iterab
 						break;
 					}
 				}
-			items.clear();
-			super.clearSelection();
+			}
+			super.removeChildren(rm);
 		}
 	}
 
