@@ -51,7 +51,7 @@ public final class FrameDataSection extends SizedSection
 		var bb = new ByteBuffer2((int) expectedSize);
 		var data = buffer.getData();
 		int startOffset = 0;
-		int lenLeft = (int) expectedSize;
+		int lenLeft = data.length;
 		expectedSize = data.length;
 		for (int i = 0; i < blockCount; i++)
 		{
@@ -67,6 +67,7 @@ public final class FrameDataSection extends SizedSection
 			startOffset += blockSize;
 			lenLeft -= blockSize;
 		}
+		buffer = new UIntBuffer(data);
 		return bb.getData();
 	}
 	

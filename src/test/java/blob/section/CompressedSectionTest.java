@@ -77,6 +77,22 @@ class CompressedSectionTest {
 		assertArrayEquals(data, got.buffer.getData());
 	}
 
+	@Test
+	void largeFrameDataReplyArrivesWholeWithItsKey() {
+		byte[] data = new byte[9000];
+		new Random(6).nextBytes(data);
+		FrameDataSection sent = new FrameDataSection(new SectionHeader());
+		sent.blockCount = 4;
+		sent.buffer = new UIntBuffer(data);
+
+		List<Section> got = decode(sent.serialize(), 1000);
+
+		assertEquals(1, got.size());
+		assertEquals(4, ((FrameDataSection) got.get(0)).blockCount);
+		assertArrayEquals(data, ((FrameDataSection) got.get(0)).buffer.getData());
+		assertArrayEquals(data, sent.buffer.getData());
+	}
+
 	/** The fader weights ("fdrs") as MessageDispatcher reads them: the body is laid out as read() takes it (4-byte weight count; its writer's 2-byte count is a known open question), then the group entries. */
 	@Test
 	void faderWeightsAboveHalfStayPositiveAndEntriesFollow() {
