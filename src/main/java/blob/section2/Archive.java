@@ -111,7 +111,7 @@ public final class Archive extends Chunk {
                 byte[] uncompressed = ZlibCodec.inflateEntry(this.buffer, this.buffer.getData().length);
                 this.buffer = new UIntBuffer(uncompressed);
             } catch (IOException ex) {
-                // The buffer is left as it was.
+                throw new IllegalStateException("Archive entry data could not be inflated", ex);
             }
         } else {
             long tmpOffset = otherChunk.offset;

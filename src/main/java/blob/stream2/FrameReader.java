@@ -73,7 +73,13 @@ public final class FrameReader extends BufferWriter<UIntBuffer> {
                 partial = message;
                 return;
             }
-            partial.merge(message);
+            try {
+                partial.merge(message);
+            } catch (IllegalStateException e) {
+                // An archive whose data does not inflate is dropped whole.
+                partial = null;
+                return;
+            }
             if (partial.hasTrailer()) {
                 listener.onMessage(partial);
                 partial = null;

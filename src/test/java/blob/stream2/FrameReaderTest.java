@@ -50,6 +50,23 @@ class FrameReaderTest {
 	}
 
 	@Test
+	void archiveThatDoesNotInflateIsDroppedAndTheNextComesBack() {
+		Archive sent = new Archive(new ChunkHeader());
+		sent.buffer = new UIntBuffer(new byte[] {1, 2, 3});
+		sent.title = "Show";
+		sent.comment = "Saved";
+		byte[] bad = sent.toBytes();
+		bad[28] = 0; // the zlib header of the first entry piece
+		byte[] good = sent.toBytes();
+		byte[] wire = Arrays.copyOf(bad, bad.length + good.length);
+		System.arraycopy(good, 0, wire, bad.length, good.length);
+
+		List<Chunk> got = read(wire);
+		assertEquals(1, got.size());
+		assertArrayEquals(new byte[] {1, 2, 3}, ((Archive) got.get(0)).buffer.getData());
+	}
+
+	@Test
 	void parameterTextAndValueChunksReadBack() {
 		StringChunk text = new StringChunk(new ChunkHeader());
 		text.id = 513;
