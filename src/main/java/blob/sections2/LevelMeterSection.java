@@ -129,6 +129,8 @@ class LevelMeterSection
 
     private final FilterPanel outputSection;
 
+    private Model boundBypass;
+
     @Override
     public final
     void bindItem (
@@ -147,11 +149,16 @@ class LevelMeterSection
         // The auto-time model controls bypass. When it is true, auto mode is set and the Lin and
         // Log toggles are hidden.
         final Model bypassInput = effect.getBinding(ParamKeys.DynamicsParams.autoTime);
+        if ( this.boundBypass != null )
+        {
+            this.boundBypass.removeListener(this);
+            this.boundBypass = null;
+        }
         if ( bypassInput != null )
         {
-            // This adds a listener on every bind and none is ever removed, so rebinding keeps
-            // earlier models attached.
+            // The listener is moved from the previously bound model to this one.
             bypassInput.addListener(this);
+            this.boundBypass = bypassInput;
             // The value is applied straight away, because the listener reports only later changes.
             // A null value fails on unboxing.
             this.applyBypass((Boolean) bypassInput.getValue());
