@@ -34,7 +34,7 @@ public final class ChoiceGroup extends DelegatingModel {
         super.attachSource();
         listeners.clear();
         // One listener per binding, kept in the same order so detachSource can pair them by index.
-        for (int i = 0; i < bindings.size(); i++) {
+        for (int i = 0; i < choices.length; i++) {
             var s = new ChoiceListener(this, choices[i]);
             listeners.add(s);
             bindings.get(i).addListener(s);
