@@ -491,10 +491,16 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
                         int position = selectedCell.position + i;
                         int x = selectedCell.index + i * yAxis;
 
-                        // This stops at the item count; a negative index is not checked here.
+                        // This stops at the item count and skips positions whose item index falls
+                        // below zero.
                         if(x >= items.size())
                         {
                             break;
+                        }
+
+                        if(x < 0)
+                        {
+                            continue;
                         }
 
                         addCell(x, position);
