@@ -83,9 +83,10 @@ public final class TreeWidget<T> extends Actor {
     public final void setModel(Sections<T> sections) {
         this.model = sections;
         this.column.model = sections;
-        // rows is cleared here but rowPositions is only appended to, so indices must stay in step
+        // rows and rowPositions are both cleared here, so indices stay in step
         // with model.list by position.
         rows.clear();
+        rowPositions.clear();
         for (TreeNode<T> n : sections.list) {
             String label = n.title;
             // The " [-]" marker goes only on expanded nodes with three or more children.
