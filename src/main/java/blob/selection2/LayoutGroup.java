@@ -55,9 +55,9 @@ public class LayoutGroup extends ActorPanel {
 
     @Override
     public LayoutItem createScene() {
-        // Fewer than two extra children need no inner layout
+        // A single extra child needs no inner layout; with none, the content is an empty layout
         if (children.size() < 3) {
-            return new HeaderFooterLayout(titleBar, divider, children.get(1)).build();
+            return new HeaderFooterLayout(titleBar, divider, buildLayout()).build();
         }
 
         if (children.size() == 3) {
