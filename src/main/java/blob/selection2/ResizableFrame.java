@@ -292,16 +292,15 @@ public final class ResizableFrame extends Actor implements ClickListener, ItemSe
             float dCornerWidth = boundsWidth / 3f;
             float dCornerHeight = boundsHeight / 3f;
             BoundingBox tl = new BoundingBox(originX, originY, originX + dCornerWidth, originY + dCornerHeight);
-            // The top-middle cell reaches down to half the height, not one third, so it overlaps
-            // the middle row; it is tested before ml and mr, so it takes the overlap.
-            BoundingBox tm = new BoundingBox(tl.maxX, tl.minY, tl.maxX + dCornerWidth, originY + boundsHeight * .5f);
+            // The top-middle cell reaches down to one third of the height, like the other top cells.
+            BoundingBox tm = new BoundingBox(tl.maxX, tl.minY, tl.maxX + dCornerWidth, tl.maxY);
             BoundingBox tr = new BoundingBox(tm.maxX, tl.minY, tm.maxX + dCornerWidth, tl.maxY);
 
             BoundingBox ml = new BoundingBox(tl.minX, tl.maxY, tl.maxX, tl.maxY + dCornerHeight);
             BoundingBox mr = new BoundingBox(tr.minX, tr.maxY, tr.maxX, tr.maxY + dCornerHeight);
 
             BoundingBox bl = new BoundingBox(tl.minX, ml.maxY, tl.maxX, ml.maxY + dCornerHeight);
-            BoundingBox bm = new BoundingBox(tm.minX, tm.maxY, tm.maxX, bl.maxY);
+            BoundingBox bm = new BoundingBox(tm.minX, bl.minY, tm.maxX, bl.maxY);
             BoundingBox br = new BoundingBox(tr.minX, bl.minY, tr.maxX, bl.maxY);
 
             if (tl.contains(x, y)) {
@@ -407,6 +406,7 @@ public final class ResizableFrame extends Actor implements ClickListener, ItemSe
 
         if (suppressed) {
             suppressed = false;
+            activeHandle = 0;
             return;
         }
 
