@@ -159,6 +159,9 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
     public void setSource(Model<Integer> e3)
     {
+        if (selectionSource != null)
+            selectionSource.removeListener(this);
+
         selectionSource = e3;
 
         if (selectionSource == null)
@@ -199,6 +202,9 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
 
     public final void bindItems(Model<Integer> selectionSource, Holder<String>... array)
     {
+        if (this.selectionSource != null)
+            this.selectionSource.removeListener(this);
+
         this.selectionSource = selectionSource;
 
         if (this.selectionSource == null)

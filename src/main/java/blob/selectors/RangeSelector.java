@@ -37,6 +37,9 @@ public final class RangeSelector extends SignalBase
     @Override
     public void setSource(Model<Integer> intRange) {
         // This skips the scale lookup in the base class and uses the integer directly.
+        if (selectionSource != null)
+            selectionSource.removeListener(this);
+
         selectionSource = intRange;
         intRange.addListener(this);
         setValue(intRange.getValue(), null);
