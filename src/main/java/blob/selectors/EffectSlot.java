@@ -236,6 +236,9 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             // effect list.
             categoryIndex.addListener(this);
 
+            if (!categories.isEmpty())
+                showCategory(categoryIndex.getValue());
+
             this.fxView.bindSelection(fxIndex);
             this.fxView.selectionListener = this;
         }
@@ -346,6 +349,8 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
                     }
                 }
             }
+
+            this.fxIndex.setValue(-1, null);
         }
 
         @Override
