@@ -23,7 +23,7 @@ abstract public class ModelSelector extends SignalBase
 
         String[] displayNames = new String[this.items.length];
 
-        for (int i = 0; i < modelItems.length; i++)
+        for (int i = 0; i < modelItems.length && i < displayNames.length; i++)
         {
             ProcessorEntry<?> j = modelItems[i];
 
