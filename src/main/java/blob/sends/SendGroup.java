@@ -100,9 +100,9 @@ public class SendGroup extends DataModelNode implements Indexed {
         final Holder<SendSlot>[] slots = getActiveSends(channel);
         for (int i = 0; i < slots.length; i++) {
             final SendSlot mapping = slots[i].get();
-            // Active sends take the property node keyed by their position in the active list, so
-            // the first active send gets "0" whatever its index in sends.
-            mapping.setProperties(sends.getChild(String.valueOf(i)));
+            // Active sends take the property node keyed by their position in sends, so a send
+            // keeps its node whichever sends before it are dropped.
+            mapping.setProperties(sends.getChild(String.valueOf(slots[i].index)));
             fadersChain.addChild(mapping, false);
         }
         addChild(fadersChain, true);
