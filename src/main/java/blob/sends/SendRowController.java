@@ -51,10 +51,11 @@ public final class SendRowController extends BaseNode implements SlotListener, C
     @Override
     public final void onAttach() {
         if (node == null) {
-            // Builds the node on first attach; if it is still null afterwards, the next line
-            // throws.
+            // Builds the node on first attach; if it is still null afterwards, nothing is
+            // attached.
             getChildren();
         }
+        if (node == null) return;
         node.addListener(this);
         // The per-channel listener is only registered when the node has a channel.
         if (node.channel != null) {
