@@ -8,6 +8,7 @@ import blob.factory6.BaseComponent;
 import blob.afs.ProjectScreen;
 import blob.screen.DesktopScreen;
 import blob.errors.StateException;
+import blob.log3.Log;
 
 import java.io.IOException;
 
@@ -38,8 +39,8 @@ public class SettingsPage extends BaseComponent {
 
     public void save() {
         if (store == null) return;
-        // Device preferences are committed before the app store is written; both steps swallow
-        // their IO and state errors, so a failed save leaves no trace.
+        // Device preferences are committed before the app store is written; both steps log
+        // their IO and state errors, so a failed save is reported, as InterfacesPage does.
         commitChanges();
         applyChanges();
     }
@@ -53,7 +54,9 @@ public class SettingsPage extends BaseComponent {
             if (settings.saveIfChanged(baseline)) {
                 ((ProjectScreen) service).platform.scheduleSave();
             }
-        } catch (IOException | SettingsException | StateException ignore) {}
+        } catch (IOException | SettingsException | StateException e) {
+            Log.log(layout, "Could not save settings: " + e.getMessage(), 0);
+        }
     }
 
     private void applyChanges() {
@@ -64,7 +67,9 @@ public class SettingsPage extends BaseComponent {
             }
             store.save(appNode, false);
             store.scheduleSave();
-        } catch (IOException | StateException ignore) {}
+        } catch (IOException | StateException e) {
+            Log.log(layout, "Could not save settings: " + e.getMessage(), 0);
+        }
     }
 
     @Override
