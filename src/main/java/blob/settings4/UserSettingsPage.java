@@ -428,9 +428,8 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 
 		@Override public Comparator<RowEntry<Holder<ScopeEntry>>> columnComparator(int column, boolean dir) {
 			if (column == 1) return (a, b) -> {
-				// The timestamp difference is cast to int and ignores dir; a difference that goes
-				// past the int range makes the order wrong.
-				return (int)(a.value.get().settingsEntry.timestamp - b.value.get().settingsEntry.timestamp);
+				// Timestamps are compared as longs; GridTable reverses the order itself for descending.
+				return Long.compare(a.value.get().settingsEntry.timestamp, b.value.get().settingsEntry.timestamp);
 			};
 			return table.selectionChanged.getComparator(column, dir);
 		}
