@@ -147,6 +147,7 @@ public final class ShowController extends SceneNavigator implements DataListener
         {
           // The first delimited field is dropped before syncing, so it never becomes a slot.
           super.syncList(ArrayUtils.removeAt(loadEvents, 0));
+          SnapshotList.this.selectMatching();
         }
       };
       currentSnapshot.addListener((value, origin) -> selectMatching());
