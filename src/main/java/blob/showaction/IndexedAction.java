@@ -116,7 +116,7 @@ public abstract class IndexedAction extends Control implements DataListener {
          this.track = navigator;
          this.indexModel = navigator.getIndexValue();
          if (this.indexModel != null) {
-            this.indexModel.addListener(this);
+            this.indexModel.addListener(this.changeListener);
          }
 
          this.attachListener();
@@ -128,7 +128,7 @@ public abstract class IndexedAction extends Control implements DataListener {
    public final void onStop() {
       this.detachListener();
       if (this.indexModel != null) {
-         this.indexModel.removeListener(this);
+         this.indexModel.removeListener(this.changeListener);
       }
 
       super.onStop();
