@@ -29,7 +29,7 @@ public final class ByteStream extends ByteBuffer2 {
     }
 
     public final byte[] readBytes2(int byteCount) {
-        return ByteArrays.swapWordBytes(data, byteCount);
+        return ByteArrays.swapWordBytes(readBytes(byteCount), byteCount);
     }
 
     /** 2 bytes, big-endian signed. */
