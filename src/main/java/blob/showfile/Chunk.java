@@ -37,14 +37,14 @@ public final class Chunk {
     public final ByteStream serialize() {
         header.dataOffset = 8;
 
-        if (payload.length > 0) {
+        if (payload != null && payload.length > 0) {
             // Payload data + checksum
             header.dataOffset += payload.length + 4;
         }
 
         ByteStream bytes = new ByteStream(header.dataOffset);
         header.write(bytes);
-        if (payload.length > 0) writePayload(bytes);
+        if (payload != null && payload.length > 0) writePayload(bytes);
 
         return bytes;
     }

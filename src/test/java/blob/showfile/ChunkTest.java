@@ -54,6 +54,11 @@ class ChunkTest {
 		assertEquals("Show\0\0\0\0", new String(chunk.payload, 8, 8, UTF_8));
 	}
 
+	@Test
+	void aChunkOfTypeWithoutPayloadIsHeaderOnly() {
+		assertEquals(8, Chunk.ofType((byte) 7).serialize().getData().length);
+	}
+
 	/** device4.DeviceSession's header-only blocks (its hello and chunk requests, read back with no payload), and its reply to a plain chunk: same kind and mode, flag 1; a chunk flagged 8 or 1 gets none. */
 	@Test
 	void headerOnlyBlocksAndRepliesToPlainChunks() {
