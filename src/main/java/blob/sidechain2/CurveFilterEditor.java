@@ -27,6 +27,9 @@ public final class CurveFilterEditor extends CurveSlider {
         // The cast fails with ClassCastException for any other effect type. The mode listener is
         // removed again in dispose.
         final DynamicsItemParser rab = (DynamicsItemParser) data;
+        if (paramState != null) {
+            paramState.mode.removeListener(listener2);
+        }
         paramState = rab;
         rab.mode.addListener(listener2);
         curve = rab.getTone().getInfo();
