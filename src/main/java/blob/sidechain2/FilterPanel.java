@@ -67,8 +67,8 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
         filterTypeSelect.bindSource(first.getType());
         keyOnToggle.setStateValue(kc.getEnabled());
         Model list = input.getSource();
-        // Routings without a source model hide the picker. It is never made visible again here, so
-        // a later routing that has a source still shows it hidden.
+        // Routings without a source model hide the picker. For a later routing that has a source,
+        // setup shows it again (ChoiceBase.setSource).
         if (list != null) {
             sourceSelect.setup(list, input.getSourceOptions());
         } else {
