@@ -192,7 +192,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
             if (index.intValue() == -1) {
                Iterator tracks = SignalSelector.this.signal.nodes.iterator();
 
-               while(tracks.hasNext()) {
+               while(tracks.hasNext() && selectedItem == null) {
                   Track track = (Track)tracks.next();
                   Iterator items = track.children.iterator();
 
