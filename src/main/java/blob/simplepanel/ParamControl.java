@@ -25,6 +25,9 @@ final public class ParamControl extends Button {
         } else {
             onFlag = 0;
         }
+        if (session == null) {
+            return;
+        }
         // The group select goes out first so the following write lands in this control's group.
         session.port.controlChange(0, 12, group);
         session.port.controlChange(0, 44, onFlag | index);
