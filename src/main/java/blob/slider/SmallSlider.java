@@ -19,11 +19,14 @@ public final class SmallSlider extends SplitSlider {
     }
 
     public final void bindModel(Model<Boolean> value) {
+        if (binding != null) {
+            binding.removeListener(listener);
+        }
         binding = value;
         if (binding != null) {
             binding.addListener(listener);
             // Pushes the current value straight away so the state matches before any change
-            // arrives. A later bind does not detach the earlier listener.
+            // arrives. A later bind detaches the earlier listener first.
             listener.apply(binding.getValue());
         }
     }
