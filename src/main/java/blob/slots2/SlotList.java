@@ -79,7 +79,7 @@ public final class SlotList extends ArrayList<Slot> {
         for (Integer id : ids) {
             for (int i = 0; i < holders.length; i++) {
                 if (holders[i].index == id) {
-                    indices.add(i);
+                    indices.add(holders[i].index == -1 ? -1 : i);
                     break;
                 }
             }
