@@ -66,7 +66,7 @@ public final class ValueSync extends ClientController
 					{
 						// Woken by onProgress once the group's set is empty, or by release. An
 						// interrupt just falls through to the running3 check.
-						this.wait();
+						if(!this.pendingValues.isEmpty()) this.wait();
 					} catch(InterruptedException ex) { /**/}
 
 					if(!this.running3) return;
@@ -136,7 +136,11 @@ public final class ValueSync extends ClientController
 			{
 				sb.append(": ");
 
-				for(int el : new ArrayList<>(this.pendingValues)) { sb.append(el).append(",");}
+				final ArrayList<Integer> copy;
+
+				synchronized (this.transport) { copy = new ArrayList<>(this.pendingValues);}
+
+				for(int el : copy) { sb.append(el).append(",");}
 			}
 
 			return sb.toString();
