@@ -176,14 +176,14 @@ public final class SourceMultiplexer {
         public final void setTag(final TaggedValue e) {
             final RouteCommand in = (RouteCommand) e.children[0];
 
-            // sourceIndex is a byte and widens with its sign, so indexes 128 and up arrive as
-            // negative numbers.
+            // sourceIndex is a byte and would widen with its sign, so it is masked to keep
+            // indexes 128 and up positive.
             final byte l = in.sourceIndex;
             final int i = in.target;
             final int p = (i >> 8) & 0xFF;
             final int s = i & 0xFF;
 
-            this.onRoute(in.sourceType, l, p, s);
+            this.onRoute(in.sourceType, l & 0xFF, p, s);
         }
 
         protected abstract void onRoute(int sig, int src, int fx, int fxSlot);
