@@ -57,8 +57,9 @@ public class ChannelMode extends ValueBinding implements DataListener, ItemFilte
 		// both sides agree.
 		if (value == 1) {
 			clearSlot();
-			currentSlot = findSlot(value);
-			setIfDifferent(stateLookup.get(currentSlot).mode, 128);
+			Track previous = findSlot(value);
+			mixer.session.getEventBus().offerTask(() -> currentSlot = previous);
+			setIfDifferent(stateLookup.get(previous).mode, 128);
 		} else if (value == 128) {
 			Track peer = findSlot(value);
 			selectSlot(peer);
