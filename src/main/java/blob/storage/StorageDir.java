@@ -148,14 +148,15 @@ public class StorageDir {
 
         // For a missing file, the raw version with the raw extension must sit in the same folder,
         // otherwise FileNotFoundException.
-        if (!new File(storageFile.getParentFile(), FileUtils.stripExtension(storageFile.getName()) + backupExt)
-                .exists()) {
+        File rawFile = new File(storageFile.getParentFile(),
+                FileUtils.stripExtension(storageFile.getName()) + backupExt);
+        if (!rawFile.exists()) {
             throw new FileNotFoundException("File does not exist: " + storageFile.getName());
         }
 
-        // Reads storageFile itself, which is the file with the raw extension when that is what was
+        // Reads the file with the raw extension, which is storageFile itself when that is what was
         // passed in.
-        RawData binObj = RawReader.parseFile(storageFile);
+        RawData binObj = RawReader.parseFile(rawFile);
         File jsonFile = new File(storageFile.getParentFile(),
                 FileUtils.stripExtension(storageFile.getName()) + ".json");
         JsonObject jsonRoot = JsonParser.convert(binObj);
