@@ -40,7 +40,7 @@ public final class ZipArchive {
     public NameFilter filter;
 
     public final void addDirectory(File source) {
-        collectFiles(source.getAbsolutePath() + File.separator, source, fileEntries);
+        collectFiles(source.getAbsolutePath() + File.separator, source.getAbsoluteFile(), fileEntries);
     }
 
     public final void addFile(File source) {
@@ -84,17 +84,15 @@ public final class ZipArchive {
                         continue;
                     }
 
-                    // If reading fails, this stream is not closed because it is outside
-                    // try-with-resources.
-                    FileInputStream srcInput = new FileInputStream(fese.first);
-                    byte[] buffer = new byte[1024];
-                    int len;
+                    // This stream is closed by try-with-resources, even if reading fails.
+                    try (FileInputStream srcInput = new FileInputStream(fese.first)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
 
-                    while ((len = srcInput.read(buffer)) > 0) {
-                        zipOut.write(buffer, 0, len);
+                        while ((len = srcInput.read(buffer)) > 0) {
+                            zipOut.write(buffer, 0, len);
+                        }
                     }
-
-                    srcInput.close();
                 }
             }
         }
