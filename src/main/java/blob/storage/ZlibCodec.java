@@ -49,20 +49,22 @@ public final class ZlibCodec {
         int buffLen = (int) (length * 1.3);
         ByteArrayOutputStream bytesOut = new ByteArrayOutputStream(buffLen);
         Inflater inf = new Inflater(nowrap);
-        inf.setInput(data, index, length);
-        byte[] deb = new byte[512];
-        while (!inf.finished()) {
-            int len = inf.inflate(deb);
-            // No output while needing more input or a preset dictionary means the data ran out
-            // before the stream end.
-            if (len == 0 && (inf.needsInput() || inf.needsDictionary())) {
-                // Incomplete stream; stop instead of looping forever.
-                throw new DataFormatException("Incomplete deflate stream");
+        try {
+            inf.setInput(data, index, length);
+            byte[] deb = new byte[512];
+            while (!inf.finished()) {
+                int len = inf.inflate(deb);
+                // No output while needing more input or a preset dictionary means the data ran out
+                // before the stream end.
+                if (len == 0 && (inf.needsInput() || inf.needsDictionary())) {
+                    // Incomplete stream; stop instead of looping forever.
+                    throw new DataFormatException("Incomplete deflate stream");
+                }
+                bytesOut.write(deb, 0, len);
             }
-            bytesOut.write(deb, 0, len);
+        } finally {
+            inf.end();
         }
-
-        inf.end();
         return bytesOut.toByteArray();
     }
 
