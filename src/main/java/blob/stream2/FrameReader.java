@@ -71,14 +71,14 @@ public final class FrameReader extends BufferWriter<UIntBuffer> {
             Archive message = (Archive) chunk;
             if (partial == null) {
                 partial = message;
-                return;
-            }
-            try {
-                partial.merge(message);
-            } catch (IllegalStateException e) {
-                // An archive whose data does not inflate is dropped whole.
-                partial = null;
-                return;
+            } else {
+                try {
+                    partial.merge(message);
+                } catch (IllegalStateException e) {
+                    // An archive whose data does not inflate is dropped whole.
+                    partial = null;
+                    return;
+                }
             }
             if (partial.hasTrailer()) {
                 listener.onMessage(partial);
