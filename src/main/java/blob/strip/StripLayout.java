@@ -37,12 +37,16 @@ public final class StripLayout {
         float sumCustom = 0, spaceScale;
         boolean first = false;
         gap = 2 * Metrics.scale;
-        // Space left after n-1 gaps. With 5 views, scale 1 and h=300, h becomes 292.
-        h -= gap * (views.size() - 1);
+        int placed = 0;
+        for (StripView<?> v : views)
+            if (!fixed || v.model.isVisible()) placed++;
+        // Space left after the gaps between placed views. With 5 views, scale 1 and h=300, h
+        // becomes 292.
+        h -= gap * (placed - 1);
         for (int i = 0; i < sizes.length; i++) {
             StripView<?> v = views.get(i);
-            // Skipped views keep their old size entry, or 0 for a new array, and layout still
-            // places them and adds a gap after them.
+            // Skipped views keep their old size entry, or 0 for a new array; layout skips them
+            // too and adds no gap for them.
             if (fixed && !v.model.isVisible()) continue;
             StripItem e;
             // The first visible item is the fill element. It is sized only in the second loop.
@@ -80,8 +84,9 @@ public final class StripLayout {
     public final void layout(List<StripView<?>> views, float x, float y, float w, float h) {
         if (sizes == null || sizes.length != views.size() || width != h) computeSizes(views, h);
         for (int i = 0; i < sizes.length; i++) {
-            // Each view is placed at y and the gap is added after it. The uniform gap assumes the
+            // Each placed view is put at y and the gap is added after it. The uniform gap assumes the
             // gaps taken off in computeSizes.
+            if (fixed && !views.get(i).model.isVisible()) continue;
             float hh = sizes[i];
             views.get(i)
                     .model.layout(x, y, w, hh);
