@@ -8,6 +8,9 @@ import blob.scale.BaseScale;
 import blob.tree2.TaggedValue;
 import blob.validation.Validator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * This class is a model that forwards almost every call to whichever target was last bound. The
  * target must be bound before any other call is made.
@@ -16,6 +19,7 @@ public final class IndexedParam<T>
         implements Model<T> {
 
     private final EventRouter dispatcher;
+    private final List<DataListener<T>> listeners = new ArrayList<>();
     private Model<T> target;
     private String paramId;
     private int index;
@@ -58,6 +62,16 @@ public final class IndexedParam<T>
      * @param index  the index suffix
      */
     public void bindTarget(Model<T> target, int index) {
+        if (this.target != target) {
+            for (DataListener<T> listener : listeners) {
+                if (this.target != null) {
+                    this.target.removeListener(listener);
+                }
+                if (target != null) {
+                    target.addListener(listener);
+                }
+            }
+        }
         this.target = target;
         this.index = index;
     }
@@ -171,8 +185,9 @@ public final class IndexedParam<T>
      */
     @Override
     public void addListener(DataListener<T> listener) {
-        // Listeners are attached to the target that is bound at this moment. After a rebind they
-        // remain on the old target.
+        // Listeners are attached to the target that is bound at this moment. On a rebind they
+        // are moved to the new target.
+        listeners.add(listener);
         target.addListener(listener);
     }
 
@@ -183,6 +198,7 @@ public final class IndexedParam<T>
      */
     @Override
     public void removeListener(DataListener<T> listener) {
+        listeners.remove(listener);
         target.removeListener(listener);
     }
 
