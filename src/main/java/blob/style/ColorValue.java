@@ -91,8 +91,8 @@ public class ColorValue extends AbstractValue<Color2[]> {
 	}
 
 	@Override
-	public final Value copy() {
-		return new ColorValue(Colors.copyAll(value));
+	public Value copy() {
+		return new ColorValue(value == null ? null : Colors.copyAll(value));
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package blob.style;
 
 import blob.color.Color2;
+import blob.color.Colors;
 import blob.color.HslColor;
 import blob.devson.DevsonException;
 import blob.dnscache.RecordCache;
@@ -98,6 +99,14 @@ public final class GradientValue extends ColorValue {
 		w.write(")");
 	}
 	
+	@Override
+	public final Value copy() {
+		// Keeps the color and intensity parts, so the copy is still a gradient.
+		GradientValue g = new GradientValue(color.copy(), intensity.copy());
+		g.value = value == null ? null : Colors.copyAll(value);
+		return g;
+	}
+
 	@Override
 	public final boolean equals(Object o) {
 		if (!(o instanceof GradientValue)) return false;

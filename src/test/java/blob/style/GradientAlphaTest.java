@@ -35,4 +35,13 @@ class GradientAlphaTest {
 		assertEquals(4, stops.length);
 		assertEquals(sheet.lookup("popup").values.getItems("background-color")[2].toIntBits(), stops[2].toIntBits());
 	}
+
+	/** A copied gradient, as the theme editor copies a value before it edits it, keeps its colour and intensity. */
+	@Test
+	void copiedGradientStaysAGradient() throws Exception {
+		RecordCache sheet = new StyleParser().parse(".popup { background-color: gradient(#c86428, 0.5); }\n");
+		StringWriter written = new StringWriter();
+		sheet.findFirst("popup").values.getEntry("background-color").copy().writeTo(written);
+		assertEquals("gradient(#c86428, 0.50)", written.toString());
+	}
 }
