@@ -49,6 +49,10 @@ public final class DataSubscriptionHandler implements ChangeListener
     {
         // Old bindings are released before switching to the new root so no listener stays on the
         // previous tree.
+        if(this.rootNode != null)
+        {
+            this.rootNode.unsubscribe(this, "*");
+        }
         clearSubscriptions();
         this.rootNode = rootNode;
         this.dataSource = dataSource;
