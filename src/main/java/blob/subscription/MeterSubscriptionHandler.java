@@ -276,8 +276,8 @@ public final class MeterSubscriptionHandler
             }
             for(int j = 0; j < d.channels.size(); j++)
             {
-                Channel c;
-                if((c = d.channels.get(j)).state == channelIndex)
+                Channel c = d.channels.get(j);
+                if(j == channelIndex)
                 {
                     buffer.add(c.signalHistory.getValue());
                     buffer.add(c.noiseHistory.getValue());
