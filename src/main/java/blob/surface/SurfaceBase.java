@@ -68,7 +68,8 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
 
     /**
      * Replaces the manager's assigned controls with this surface's controls; the executor becomes
-     * a listener only when removePrevious is true.
+     * a listener only when removePrevious is true and it is not one already, as the device copies
+     * the previous surface's listeners over before attaching.
      */
     public void attach(SurfaceBase prev, ControllerManager controllers, boolean removePrevious)
     {
@@ -84,7 +85,8 @@ public abstract class SurfaceBase implements MidiReceiver, ConnectionOwner
         if(removePrevious==true)
         {
             SurfaceModule executor = controllers.executor;
-            addListener(executor);
+            if(!listeners.contains(executor))
+                addListener(executor);
         }
     }
 
