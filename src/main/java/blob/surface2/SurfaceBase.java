@@ -141,7 +141,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
 
     // Sends the version query sysex and resolves once the reply arrives or after 1500 ms.
     protected final Promise<Void> requestVersion(MidiSender<?> snd) {
-        pendingTimer = new Promise<>();
+        Promise<Void> p = pendingTimer = new Promise<>();
         // The query is sent three times; the first matching reply resolves the promise.
         for (int i = 0; i < 3; i++) snd.sendBytes(new byte[]{ (byte) 0xf0, 0, 0, 0x66, surfaceType, 0x13, 0, (byte) 0xf7 });
         PeriodicTask pt = new PressTimer(1500, (byte) 0);
@@ -156,7 +156,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
             }
         };
         pt.start();
-        return pendingTimer;
+        return p;
     }
 
     @Override public final void onSysex(MidiBuffer mb) {
