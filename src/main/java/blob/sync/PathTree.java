@@ -35,7 +35,7 @@ public final class PathTree {
             notifyNode(existing);
             return existing;
         } else {
-            Node2 node = new Node2(parent);
+            Node2 node = new Node2(parent == root ? null : parent);
             node.id = id;
             node.name = val.contents.identifier;
             parent.children.add(node);

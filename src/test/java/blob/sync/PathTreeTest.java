@@ -134,4 +134,34 @@ class PathTreeTest {
 		device.tree.addPath(new String[] {"sonicview", "setting", "port"});
 		assertArrayEquals(new int[] {7, Integer.MIN_VALUE, Integer.MIN_VALUE}, device.tree.findIds("sonicview/setting/port"));
 	}
+
+	@Test
+	void topLevelNodeFromAQualifiedPathReportsItsValuesByName() throws Exception {
+		if (SessionManager.engine == null) SessionManager.engine = new AppEnvironment();
+		List<String> heard = new ArrayList<>();
+		Device device = new Device();
+		device.listener = new DeviceListener() {
+			@Override
+			public void onSetting(String path, Object value) {
+				heard.add(path + "=" + value);
+			}
+
+			@Override
+			public void onData(byte[] data, int length) {
+			}
+
+			@Override
+			public void onDeviceFound(PathTree.Node2 node) {
+			}
+
+			@Override
+			public void onPacketParsed(ElementTree message) {
+			}
+		};
+		device.onDone();
+
+		receive(device, qualifiedNode("sonicview", 1));
+		receive(device, qualifiedParameter("version", "2.1", 1, 2));
+		assertEquals(List.of("sonicview/version=2.1"), heard);
+	}
 }
