@@ -33,13 +33,13 @@ public final class ListenerHub implements ChangeListener {
     public final void addListener(ChannelPresetHandler cph) {
         synchronized (this) {
             listeners.add(cph);
+            // The subscription is lazy, so a handler must be set before the first addListener or this
+            // line throws a NullPointerException.
+            if (registered)
+                return;
+            handler.subscribe(this, "*");
+            registered = true;
         }
-        // The subscription is lazy, so a handler must be set before the first addListener or this
-        // line throws a NullPointerException.
-        if (registered)
-            return;
-        handler.subscribe(this, "*");
-        registered = true;
     }
 
     public final void removeListener(ChannelPresetHandler cph) {
@@ -61,10 +61,10 @@ public final class ListenerHub implements ChangeListener {
 
     @Override
     public final void onValueChanged(Node2 node, final String path, Object object) {
-        // Delivery holds the hub lock, so a listener that adds or removes listeners from inside
-        // the callback mutates the list mid-iteration.
+        // Delivery holds the hub lock and iterates a copy, so a listener may add or remove
+        // listeners from inside the callback.
         synchronized (this) {
-            for (ChangeListener pl : listeners)
+            for (ChangeListener pl : new ArrayList<ChangeListener>(listeners))
                 pl.onValueChanged(node, path, object);
         }
     }
