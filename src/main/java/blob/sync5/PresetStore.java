@@ -189,9 +189,9 @@ public final class PresetStore extends ItemStore {
 
     public final Preset openPreset(String path) {
         Preset preset = (Preset) super.getByName(path);
-        // Appends even if the preset is already cached or the cache is empty, so a later
-        // listPresets can return this single entry without loading the rest.
-        cachedPresets.add(preset);
+        // The folder may have just been created, so the cache is cleared and the next
+        // listPresets reads the full list again.
+        cachedPresets.clear();
         return preset;
     }
 

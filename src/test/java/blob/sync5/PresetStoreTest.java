@@ -80,6 +80,14 @@ class PresetStoreTest {
 		assertEquals(List.of("Band"), names(store.listPresets("eq")));
 	}
 
+	@Test
+	void openingAFolderBeforeAnyListingStillListsEveryPreset() throws IOException {
+		PresetStore store = store();
+		write(root.resolve("presets/eq-Live.json").toFile(), "eq", "Live", 5);
+		store.openPreset("Band");
+		assertEquals(List.of("Band", "Live"), names(store.listPresets("eq")));
+	}
+
 	private PresetStore store() {
 		PresetStore.instance = null;
 		PresetStore store = PresetStore.getInstance(new StorageDir(root.toFile()));
