@@ -24,8 +24,7 @@ public final class SyncController implements StateListener, PresetListener {
     }
 
     /**
-     * Guarded by this for add and remove, but setMode iterates it on the bus thread without the
-     * lock.
+     * Guarded by this; setMode copies it under the lock before iterating on the bus thread.
      */
     private final List<ProgressListener> listeners = new ArrayList<>();
     private final MixService device;
@@ -124,7 +123,11 @@ public final class SyncController implements StateListener, PresetListener {
     private void setMode(int newMode, int value) {
         device.bus.offerTask(() -> {
             mode = newMode;
-            for (ProgressListener l : listeners)
+            List<ProgressListener> copy;
+            synchronized (this) {
+                copy = new ArrayList<>(listeners);
+            }
+            for (ProgressListener l : copy)
                 l.onProgress(newMode, value);
         });
     }
