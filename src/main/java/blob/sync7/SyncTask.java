@@ -19,11 +19,11 @@ public final class SyncTask implements DataListener, Syncable {
 
 	private final BaseConnection<?, ?> connection;
 	private Model adapter;
-	private boolean verifying;
-	private boolean aborted = false;
+	private volatile boolean verifying;
+	private volatile boolean aborted = false;
 	Thread thread;
 	Object value, expected;
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 	private BaseScale type;
 	public final Converters converter = new Converters();
 
@@ -65,6 +65,8 @@ public final class SyncTask implements DataListener, Syncable {
 		} finally {
 			// The listener is removed even when the wait throws.
 			adapter.removeListener(this);
+			// Clears the wake-up interrupt so it does not reach the caller.
+			if (cancelled) Thread.interrupted();
 		}
 
 		if (aborted) throw new InterruptedException();
