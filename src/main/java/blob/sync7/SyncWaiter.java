@@ -65,13 +65,16 @@ public final class SyncWaiter implements DataListener, Syncable {
 			synced.set(false);
 			lastValue = value;
 			adapter.addListener(this);
-			synchronized (this) {
-				if (Objects.equals(adapter.getValue(), value)) return;
-				// Rechecked under the lock in case the value arrived before the listener was
-				// added; gives up after 2500 ms.
-				wait(2500);
+			try {
+				synchronized (this) {
+					if (Objects.equals(adapter.getValue(), value)) return;
+					// Rechecked under the lock in case the value arrived before the listener was
+					// added; gives up after 2500 ms.
+					wait(2500);
+				}
+			} finally {
+				adapter.removeListener(this);
 			}
-			adapter.removeListener(this);
 			if (!synced.get()) // timeout
 				throw new TimeoutException("Timeout while syncing "+ adapter.getLabel() +
 						"\nExpected "+ value +" got "+ adapter.getValue().toString());
