@@ -55,8 +55,8 @@ public abstract class LayoutPanel extends ActorPanel {
 
 		@Override
 		protected final void layoutBounds(float x, float y, float w, float h) {
-			// Offset down by one scale unit, yet it keeps the full height h passed in.
-			content.layout(x, y + Metrics.scale, w, h);
+			// Offset down by one scale unit, and its height shrinks by the same amount.
+			content.layout(x, y + Metrics.scale, w, h - Metrics.scale);
 		}
 	}
 }
