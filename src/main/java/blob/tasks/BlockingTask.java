@@ -15,16 +15,19 @@ public final class BlockingTask implements Runnable {
   public final void awaitResult()
       throws TransportException, DevsonException, InterruptedException {
     synchronized (this) {
-      // A single wait is done; a wakeup before run has finished is reported as an interruption.
-      if (!done) {
+      // The wait is repeated until run has finished, so a spurious wakeup is not reported.
+      while (!done) {
         wait();
       }
       if (!done) {
         throw new InterruptedException();
       }
     }
-    // Only transport and devson errors are captured by run, so only they can be rethrown here; no
-    // error means success.
+    // Transport, devson and runtime errors are captured by run and rethrown here; no captured error
+    // means success.
+    if (error instanceof RuntimeException) {
+      throw (RuntimeException) error;
+    }
     if (error instanceof TransportException) {
       throw (TransportException) error;
     }
@@ -40,12 +43,17 @@ public final class BlockingTask implements Runnable {
       this.error = null;
     } catch (TransportException | DevsonException e) {
       this.error = e;
-    }
-    // done is set under the same lock the waiter holds, so the notify cannot be missed between its
-    // check and its wait.
-    synchronized (this) {
-      done = true;
-      notifyAll();
+    } catch (RuntimeException e) {
+      // reaches the waiter too, and the bus still sees it
+      this.error = e;
+      throw e;
+    } finally {
+      // done is set under the same lock the waiter holds, so the notify cannot be missed between its
+      // check and its wait.
+      synchronized (this) {
+        done = true;
+        notifyAll();
+      }
     }
   }
 

@@ -31,4 +31,17 @@ class BlockingTaskTest {
 		new Thread(failing).start();
 		assertSame(refused, assertThrows(TransportException.class, failing::awaitResult));
 	}
+
+	@Test
+	void aTaskThatFailsOtherwiseStillEndsTheWaitWithItsFailure() {
+		IllegalStateException broken = new IllegalStateException("no console");
+		BlockingTask task = new BlockingTask(() -> {
+			throw broken;
+		});
+		Thread bus = new Thread(task);
+		bus.setUncaughtExceptionHandler((t, e) -> { }); // the bus reports it on its own
+		bus.start();
+		assertSame(broken, assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> assertThrows(IllegalStateException.class, task::awaitResult)));
+	}
 }
