@@ -59,8 +59,8 @@ public final class LineParser extends BufferWriter<ByteBuffer2> {
         listener.onPacketParsed(message);
         message.args.clear();
       } else {
-        // Grows by 128 bytes only when full, so a token can exceed the initial 512 bytes.
-        if (buffer.writable() == 0) {
+        // Grows by 128 bytes when fewer than two bytes are free, so a token can exceed the initial 512 bytes.
+        if (buffer.writable() < 2) {
           buffer.grow(128);
         }
 

@@ -38,6 +38,26 @@ class LineParserTest {
 				"NOTIFY|set|C:\\dir|1|", "x".repeat(700) + "|"), got);
 	}
 
+	@Test
+	void anEscapeAtTheEndOfTheBufferGrowsIt() {
+		if (SessionManager.engine == null) SessionManager.engine = new AppEnvironment();
+		TextClient client = new TextClient();
+		List<String> got = new ArrayList<>();
+		client.listener = new LineSink() {
+			@Override
+			public void feed(byte[] data, int length) {
+			}
+
+			@Override
+			public void onPacketParsed(Message packet) {
+				got.add(packet.args.get(0).value);
+			}
+		};
+		String path = "x".repeat(511) + "\\d"; // one byte left in the 512-byte buffer at the backslash
+		receive(client, path + "\n");
+		assertEquals(List.of(path), got);
+	}
+
 	private static void receive(TextClient client, String text) {
 		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
 		client.onReceive(bytes, bytes.length, null, 0);
