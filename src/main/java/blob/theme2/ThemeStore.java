@@ -80,7 +80,7 @@ public final class ThemeStore extends ItemStore
         catch (SettingsException e)
         {
             // the data was migrated: store it again unless the item is read-only
-            if (file.isLocked ()) throw new IOException ("Item is read-only");
+            if (file.isLocked ()) return o;
             // Writes the migrated metadata back to the same file, so the next open needs no
             // migration.
             store (s, file);
