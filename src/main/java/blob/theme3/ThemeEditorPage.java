@@ -218,11 +218,13 @@ public final class ThemeEditorPage extends BaseComponent {
                     return createStyleButton(screenManager, (String) string, index);
                 }
             };
+            Model<Integer> selection = DataAdapter.of(0);
             category.addListener((integer, session) -> {
                 GroupedBucket<SkinEntry> category1 = styleEntries.get(integer);
                 styleList.list.clearItems();
                 for (SkinEntry skinEntry : category1.items)
                     styleList.list.addValue(skinEntry.title);
+                selection.setValue(0, this);
                 // Re-layout only once the panel has real bounds; before the first layout the width
                 // is zero.
                 if (boundsWidth > 0)
@@ -230,7 +232,6 @@ public final class ThemeEditorPage extends BaseComponent {
             });
             // Fills the list with the first category before the selection model is bound.
             category.setValue(0, this);
-            Model<Integer> selection = DataAdapter.of(0);
             styleList.list.bindSelection(selection);
             selection.addListener((integer, session) -> {
                 // The selection index is read against the current category, so it must stay within
