@@ -64,7 +64,8 @@ public final class ByteRateLimiter
             }
         }catch(InterruptedException e)
         {
-            // ignore
+            // keep the interrupt status for the caller
+            Thread.currentThread().interrupt();
         }
     }
 }
