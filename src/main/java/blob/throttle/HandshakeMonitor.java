@@ -95,9 +95,15 @@ public final class HandshakeMonitor
                     return;
                 }
 
-                // May return early on spurious wakeup or abort; the checks below decide the
-                // outcome.
-                this.wait(timeoutMillis);
+                // Waits again after a spurious wakeup until completion, abort or the timeout;
+                // the checks below decide the outcome.
+                long deadline = System.currentTimeMillis() + timeoutMillis;
+                long remaining = timeoutMillis;
+                while(status != 100 && !closed && (timeoutMillis == 0 || remaining > 0))
+                {
+                    this.wait(timeoutMillis == 0 ? 0 : remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
         }
         catch(InterruptedException ignore)

@@ -47,6 +47,24 @@ class ConnectionStateTest {
 	}
 
 	@Test
+	void aStrayWakeupKeepsWaitingForTheHandshake() throws Exception {
+		HandshakeMonitor state = connecting(5000);
+		onceWaiting(() -> {
+			synchronized (state) {
+				state.notifyAll(); // wakes the waiter as a spurious wakeup would
+			}
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				return;
+			}
+			state.setStatus(100);
+		});
+		state.awaitHandshake();
+		assertEquals(100, state.status);
+	}
+
+	@Test
 	void noReplyTimesOutAndACloseEndsTheWaitAtOnce() {
 		HandshakeMonitor silent = connecting(100);
 		TransportException timeout = assertThrows(TransportException.class, silent::awaitHandshake);
