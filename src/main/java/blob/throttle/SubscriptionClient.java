@@ -106,10 +106,11 @@ public final class SubscriptionClient extends MdnsDispatcher implements TimeoutL
             for(String[] comps : parsedNames)
             {
                 // A response answering several names, or repeating a name, is delivered once per
-                // match, not once per message.
+                // message, on its first match.
                 if(record.type == 12 && matchesName(record.labels, comps))
                 {
                     handler.onPacket(msg);
+                    return;
                 }
             }
         }
