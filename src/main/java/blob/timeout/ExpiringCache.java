@@ -25,7 +25,9 @@ public final class ExpiringCache<T> implements TimeoutListener {
      * The timer starts only from here, so entries put before the first clear() are never evicted.
      */
     public final void clear() {
-        entries.clear();
+        synchronized(this) {
+            entries.clear();
+        }
         timer.start();
     }
     
