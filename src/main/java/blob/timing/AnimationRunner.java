@@ -3,7 +3,7 @@ package blob.timing;
 import blob.model3.Model;
 import blob.scale.BaseScale;
 import blob.property.FloatProperty;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class AnimationRunner implements Runnable
 {
-	private final List<Tween> tweens = new ArrayList<>();
+	private final List<Tween> tweens = new CopyOnWriteArrayList<>();
 	private final int frames;
 	private boolean running;
 	private Object context;
