@@ -86,7 +86,9 @@ public class SyncRunnable implements Runnable {
                 try {
                     // The wait is at most 4100 ms and is not retried, so an early wakeup can still
                     // report the task as not finished.
-                    wait(timeout);
+                    if (!finished) {
+                        wait(timeout);
+                    }
                 } catch (InterruptedException ignore) {
                 }
                 // Report when the main thread did not run the task in time
