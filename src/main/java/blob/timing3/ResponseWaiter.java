@@ -39,7 +39,12 @@ public final class ResponseWaiter<T> implements DataListener<T> {
                     return;
                 }
             }
-            catch(InterruptedException ignored){}
+            catch(InterruptedException ignored){
+                // A cancel: stops waiting quietly and keeps the interrupt for the caller.
+                Thread.currentThread().interrupt();
+                this.source.removeListener(this);
+                return;
+            }
         }
         this.source.removeListener(this);
         throw new TimeoutException("No callback received in time") ;

@@ -1,6 +1,7 @@
 package blob.timing3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import blob.model3.DataListener;
 import blob.model3.Model;
@@ -27,5 +28,17 @@ class ResponseWaiterTest {
 		});
 		assertEquals(2, sent[0]);
 		assertEquals(List.of(), listeners);
+	}
+
+	/** A copy the user cancels (its thread interrupted) stops waiting at once: the request is not sent again and the cancel is kept. */
+	@Test
+	void aCancelStopsTheWaitAndKeepsTheInterrupt() throws Exception {
+		@SuppressWarnings("unchecked")
+		Model<Object> copyBus = (Model<Object>) Proxy.newProxyInstance(Model.class.getClassLoader(), new Class<?>[] {Model.class}, (p, m, a) -> null);
+		int[] sent = {0};
+		Thread.currentThread().interrupt();
+		new ResponseWaiter<>(copyBus).waitForCallback(() -> sent[0]++);
+		assertTrue(Thread.interrupted());
+		assertEquals(1, sent[0]);
 	}
 }
