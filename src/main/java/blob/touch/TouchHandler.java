@@ -118,6 +118,10 @@ public final class TouchHandler implements TouchListener {
 
                 return;
             }
+
+            if (action == 0) {
+                releasePointer(pointer);
+            }
         }).postToMainThread();
     }
 
