@@ -644,7 +644,9 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         track.dynamics = dynamics;
         track.rawDynamics = rawDynamics;
         track.eq = eq;
+        track.rawEq = rawEq;
         track.eq2 = eq2;
+        track.rawEq2 = rawEq2;
         track.mainMix = mainMix;
         track.groups = groups;
         track.inserts = inserts;
