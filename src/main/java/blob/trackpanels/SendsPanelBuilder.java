@@ -109,7 +109,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // The second half of a type 6 track follows its partner's send level, so the
                 // partner's sends panel must already be built with at least as many entries.
                 if (factory.channel.group == 6 && factory.sequence == 1) {
-                    send.linkedLevel= factory.previousOutput.mainMix.sends[i].level;
+                    send.linkedLevel= factory.previousOutput.mainMix.sends[sends.size()].level;
                 }
 
                 sends.add(send);
