@@ -97,7 +97,7 @@ public class TrackPipeline extends BasePipeline<OscAddressApi, MixerBase<?>> {
         // pair the pair number goes first, so index 3 gives name + "2 R".
         if (channel.group == 1) {
             String suffix= (sequence % 2 == 0) ? " L" : " R";
-            if (channel.length > 1) {
+            if (channel.length > 2) {
                 int pairNumber= 1 + (sequence/2);
                 suffix= pairNumber + suffix;
             }
