@@ -3,6 +3,7 @@ package blob.transport;
 import blob.connection2.NetworkConnection;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  */
 public final class Router implements Listener {
   // Maintains the routing table for all linked connections
-  private final Map<InetAddress, Listener> routes = new HashMap<>();
+  private final Map<InetAddress, Listener> routes = Collections.synchronizedMap(new HashMap<>());
   private final DatagramTransport transport;
   // number of registered routes
   private int count = 0;
