@@ -85,9 +85,22 @@ public class TcpTransport extends BaseTransport implements SerialWorker.Handler<
       Socket clientSocket = new Socket();
       ZeroSource.getInstance();
       clientSocket.setTcpNoDelay(true);
+      synchronized (this) {
+        if (!running) {
+          clientSocket.close();
+          throw new AbortedException();
+        }
+        socket = clientSocket;
+      }
       // Blocks the calling thread for up to 8000 ms.
       clientSocket.connect(new InetSocketAddress(remoteHost, port), 8000);
-      attach(clientSocket);
+      synchronized (this) {
+        if (!running) {
+          clientSocket.close();
+          throw new AbortedException();
+        }
+        attach(clientSocket);
+      }
     } catch (IOException ex) {
       // running false here means stop() closed the attempt, so report an abort instead of an
       // error.

@@ -66,4 +66,29 @@ class TcpTransportTest {
 		assertThrows(TransportException.class, () -> transport.connect(loopback));
 		transport.stop();
 	}
+
+	/** A connect the user stops while it is still under way ends as an abort and leaves the transport stopped, though the console then accepts. */
+	@Test
+	void stopDuringConnectAbortsIt() throws Exception {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		try (ServerSocket console = new ServerSocket(0, 1, loopback)) {
+			TcpTransport transport = new TcpTransport(console.getLocalPort());
+			BaseTransport.delayConnect = true; // the connect waits 2.5 s before it opens the socket
+			try {
+				Thread stopper = new Thread(() -> {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException ignored) {
+					}
+					transport.stop();
+				});
+				stopper.start();
+				assertThrows(AbortedException.class, () -> transport.connect(loopback));
+				stopper.join();
+			} finally {
+				BaseTransport.delayConnect = false;
+				transport.stop();
+			}
+		}
+	}
 }
