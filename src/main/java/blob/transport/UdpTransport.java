@@ -79,7 +79,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
   }
 
   public final boolean isSocketClosed() {
-    return (socket == null);
+    return (socket == null) || socket.isClosed();
   }
 
   @Override
@@ -260,7 +260,8 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
           packet.setLength(buffer.length);
         } catch (IOException ex) {
           // EBADF means the socket was closed underneath; getMessage could be null.
-          if (ex.getMessage().contains("EBADF")) {
+          String msg = ex.getMessage();
+          if (msg != null && msg.contains("EBADF")) {
             started = false;
             listener.onClosed();
           }
