@@ -87,7 +87,7 @@ public final class FilteredItemVisitor<T extends blob.mixer34.Node2> implements 
             return true;
         }
         if (prefix != null) {
-            if (itemId.startsWith(prefix)) {
+            if (itemId.startsWith(prefix) && itemId.length() > prefix.length()) {
                 // Also drops the separator after the prefix, e.g. prefix "a.b" turns "a.b.c" into
                 // "c".
                 itemId = itemId.substring(prefix.length() + 1);
