@@ -22,20 +22,18 @@ public final class TreeWalker {
     private static Pair<Model<?>, Integer> search(Node2 node, int targetIndex, int globalIndex, Visitor visitor) {
         for (Node2 child : node.getChildren()) {
             Model<?> model = child.getDefaultBinding();
-            if (model != null) {
-                // The target is checked before descending, so a bound child matches at the index
-                // it would get after its subtree.
-                if (targetIndex == globalIndex) {
-                    visitor.visit(child, globalIndex);
-                    return new Pair<>(model, globalIndex);
-                }
-            }
             Pair<Model<?>, Integer> result = search(child, targetIndex, globalIndex, visitor);
             globalIndex = result.second;
             if (result.first != null) {
                 return result;
             }
             if (model != null) {
+                // The target is checked after descending, so a bound child matches at the index
+                // it gets after its subtree.
+                if (targetIndex == globalIndex) {
+                    visitor.visit(child, globalIndex);
+                    return new Pair<>(model, globalIndex);
+                }
                 visitor.visit(child, globalIndex);
                 globalIndex++;
             }
