@@ -73,9 +73,9 @@ public final class DragHandle extends Actor {
 
         // Position grip handle at top, indicator at bottom
         float handleHeight = h / 2.5f;
-        // Both rectangles start below the vertical midpoint; y2 leaves one handleHeight gap after
-        // the grip.
-        float y1 = originY + (availHeight * 0.5f) + handleHeight + 0.25f;
+        // Both rectangles are centred vertically within the padded area; y2 leaves one handleHeight
+        // gap after the grip.
+        float y1 = originY + padding + (availHeight * 0.5f) - handleHeight * 1.5f;
         float y2 = y1 + handleHeight + handleHeight;
         // Centres the box horizontally within the padded area.
         float x = originX + (availWidth * 0.5f) - (w * 0.5f) + padding;
