@@ -217,7 +217,7 @@ public final class ResizableList<T extends ReorderItem<Actor>> extends ReorderLi
 			// Items after the fixed item grow in the opposite direction, so their deltas are
 			// inverted.
 			if (e.wrapper == lastItem) found = true;
-			if (e.item.containsPoint(touchX, touchY)) {
+			if (touchX >= e.x && touchX <= e.x + e.width && touchY >= e.y && touchY <= e.y + e.height) {
 				// The fixed item has no resize handle of its own.
 				if (e.wrapper == lastItem) return false;
 				mode = 0;
@@ -322,8 +322,8 @@ public final class ResizableList<T extends ReorderItem<Actor>> extends ReorderLi
 			// layout.
 			entry.size = wrapper.boundsHeight / boundsHeight;
 			entry.savedSize = wrapper.boundsHeight;
-			if (draggedItem == wrapper && resizeListener != null) {
-				resizeListener.onScroll(i, entry.size, entry.savedSize);
+			if (draggedItem == wrapper) {
+				if (resizeListener != null) resizeListener.onScroll(i, entry.size, entry.savedSize);
 
                 new SyncRunnable(() -> draggedItem = null).runAndWait();
             }
