@@ -82,6 +82,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	}
 
 	public final void bindSelection(Model<Integer> model) {
+		if (this.binding != null) this.binding.removeListener(this);
 		this.binding = model;
 		if (model == null) return;
 		model.addListener(this);
@@ -186,6 +187,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 		if (i >= items.size()) return;
 		// Keeps the selection on the same item when an earlier item is removed.
 		if (selectedIndex > i) selectedIndex--;
+		else if (selectedIndex == i) selectedIndex = -1;
 		this.selectionModel.removeAt(i);
 		Actor remove = items.remove(i);
 		container.removeChild(remove);
@@ -198,7 +200,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	}
 
 	public final void clearItems() {
-		// Buttons are removed from the item list only; the scroll container still holds them.
+		// clearSelection disposes the buttons and removes them from the scroll container.
 		items.clear();
 		container.clearSelection();
 		selectedIndex = -1;
@@ -306,7 +308,12 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	@Override
 	public final boolean onInserted(V item, ObservableList<V> source, int startIndex, int count) {
 		if (notifying) return false;
-		addValue(item);
+		for (int k = 0; k < count; k++) {
+			addValue(source.get(items.size()));
+		}
+		for (int i = startIndex; i < items.size() && i < source.size(); i++) {
+			this.adapter.bind(items.get(i), source.get(i), i);
+		}
 		return false;
 	}
 
