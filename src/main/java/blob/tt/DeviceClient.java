@@ -36,7 +36,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
     String model;
     String firmware;
 
-    ReceiveHandler listener;
+    volatile ReceiveHandler listener;
 
     public DeviceClient() {
         this.channel = SocketFactory.createTcpSocket(80);
@@ -124,17 +124,17 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
             firmware = (String) message.value;
             checkReady();
         } else {
-            if (listener == null) {
-                // A copy is stored because the parser reuses one TaggedValue instance for every
-                // line.
-                TaggedValue m = new TaggedValue(message.name);
-                m.value = message.value;
+            synchronized (this) {
+                if (listener == null) {
+                    // A copy is stored because the parser reuses one TaggedValue instance for every
+                    // line.
+                    TaggedValue m = new TaggedValue(message.name);
+                    m.value = message.value;
 
-                synchronized (this) {
                     pending.add(m);
+                } else {
+                    listener.onReceive(message, source, flags);
                 }
-            } else {
-                listener.onReceive(message, source, flags);
             }
         }
     }
@@ -158,6 +158,7 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
     public static final class HeaderSplitter implements Listener {
         private final BytesListener callback;
         private final byte[] delimiter = { '\r', '\n', '\r', '\n' };
+        private byte[] held = new byte[0];
 
         public HeaderSplitter(BytesListener callback) {
             this.callback = callback;
@@ -165,9 +166,18 @@ public final class DeviceClient extends AbstractConnection<DeviceClient> impleme
 
         @Override
         public final void onReceive(byte[] buffer, int length, InetAddress source, int port) {
+            byte[] joined = new byte[held.length + length];
+            System.arraycopy(held, 0, joined, 0, held.length);
+            System.arraycopy(buffer, 0, joined, held.length, length);
+            buffer = joined;
+            length = joined.length;
+
             int at = ArrayUtils.indexOfBytes(buffer, length, delimiter);
 
-            if (at == -1) return;
+            if (at == -1) {
+                held = joined;
+                return;
+            }
 
             int offset = at + delimiter.length;
 

@@ -81,4 +81,16 @@ class DeviceClientTest {
         splitter.onReceive(bare, bare.length, null, 0);
         assertNull(got.get(1));
     }
+
+    @Test
+    void headerSplitterFindsABlankLineSplitAcrossChunks() {
+        List<byte[]> got = new ArrayList<>();
+        DeviceClient.HeaderSplitter splitter = new DeviceClient.HeaderSplitter(got::add);
+        byte[] first = "HTTP/1.1 200 OK\r\n\r".getBytes(StandardCharsets.US_ASCII);
+        byte[] second = "\nSETS^a^b\n".getBytes(StandardCharsets.US_ASCII);
+        splitter.onReceive(first, first.length, null, 0);
+        splitter.onReceive(second, second.length, null, 0);
+        assertEquals(1, got.size());
+        assertArrayEquals("SETS^a^b\n".getBytes(StandardCharsets.US_ASCII), got.get(0));
+    }
 }
