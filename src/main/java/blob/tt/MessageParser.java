@@ -101,11 +101,12 @@ public final class MessageParser {
                         listener.onReceive(message, null, 0);
                     } else if (arg1.equals("SETD")) {
                         try {
-                            // On a bad number the value keeps whatever the previous message left
-                            // in it.
+                            // A line whose value is not a valid number is not passed on.
                             float value = Float.parseFloat(arg3);
                             message.value = value;
                         } catch (NumberFormatException ignored) {
+                            arg1 = null;
+                            continue;
                         }
                         arg1 = null;
                         listener.onReceive(message, null, 0);

@@ -40,6 +40,14 @@ class DeviceClientTest {
     }
 
     @Test
+    void aSetdLineWithoutANumberIsNotPassedOn() {
+        DeviceClient client = client();
+        List<String> got = listen(client);
+        feed(client, "SETD^ch.1.mix^0.5\nSETD^ch.2.mix^-\nSETD^ch.3.mix^1\n");
+        assertEquals(List.of("ch.1.mix=0.5f", "ch.3.mix=1.0f"), got);
+    }
+
+    @Test
     void aChunkThatWouldGrowTheLineBeyondItsLimitIsDropped() {
         DeviceClient client = client();
         List<String> got = listen(client);
