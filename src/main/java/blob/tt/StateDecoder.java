@@ -134,8 +134,8 @@ public final class StateDecoder extends ListenerHub {
     }
 
     private void decodeUnits(ByteBuffer2 buffer, Channel c, int n) {
-        // Op entries always start at channel index 0, not at the group's start.
-        for (int i = 0, e = c.length; i < e; i++) {
+        // Op entries start at the group's start.
+        for (int i = c.start, e = c.start + c.length; i < e; i++) {
             Track t = device.channels[i];
 
             decodeEntryAlt(t, buffer);
