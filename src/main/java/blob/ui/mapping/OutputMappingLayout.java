@@ -76,11 +76,11 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
     // Sets the initial range right away, because the listener only fires on later mode changes.
     refreshOutputValue();
 
-    // The color editor's visibility is only set to false here; controls that are ChannelState
-    // never set it back to true in this method.
+    // The color editor is shown for controls that are ChannelState and hidden for all others.
     if (target2 instanceof ChannelState swState) {
       // Controls with color settings get the color editor; otherwise hide it.
       sourceControl.onSelected(swState);
+      sourceControl.setVisible(true);
     } else {
       sourceControl.setVisible(false);
     }
