@@ -52,7 +52,7 @@ public final class ConnectorWidget extends Actor {
 		gapEnd = anchorPoint(link.second, link.first);
 		// The path goes from the first actor's edge halfway toward the second, across, then to the
 		// second's edge.
-		half = Math.abs(gapStart.y - gapEnd.y) * 0.5f;
+		half = (gapEnd.y - gapStart.y) * 0.5f;
 		stroker.setPosition(gapStart.x, gapStart.y);
 		stroker.lineTo(gapStart.x, gapStart.y + half);
 		stroker.lineTo(gapEnd.x, gapStart.y + half);
