@@ -112,6 +112,9 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 		if (sound != null) {
 			sound.onNoteOff(6, new int[0]);
 		}
+		if (dataModel != null) {
+			dataModel.removeListener(this);
+		}
 	}
 	
 	@Override
