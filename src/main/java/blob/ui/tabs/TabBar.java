@@ -34,6 +34,7 @@ implements ClickListener, DataListener {
 
 	private final TabIndicator indicator = new TabIndicator(context8);
 	private boolean scrollable = true;
+	private TabItem[] builtTabs;
 
 	public TabBar(ScreenManager context) { super(context); }
 
@@ -250,10 +251,11 @@ implements ClickListener, DataListener {
 		}
 
 		@Override public final void run() {
-			// Buttons are only recreated when the count differs. A new array of equal length keeps
-			// the old buttons and their labels.
-			boolean change = children.size() != tabs.length;
+			// Buttons are only recreated when a different tabs array is given. Passing the same
+			// array again keeps the old buttons and their labels.
+			boolean change = builtTabs != tabs;
 			if (change) {
+				builtTabs = tabs;
 				for (ActionButton b : children) b.dispose();
 				children.clear();
 				for (TabItem tab : tabs) {
