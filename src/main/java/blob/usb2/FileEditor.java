@@ -19,9 +19,9 @@ public final class FileEditor implements Slots {
 
     public final FileEntry applyFile(FileEntry from) {
         Slots.place(from, this, this.files);
-        // This bound allows index equal to size, and get at that index throws, unlike the strict
+        // This bound rejects index equal to size, like the strict
         // bound used by the players.
-        if (from.index < 0 || from.index > this.files.size()) {
+        if (from.index < 0 || from.index >= this.files.size()) {
             return from;
         }
         FileEntry existing = this.files.get(from.index);
