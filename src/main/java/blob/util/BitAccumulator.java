@@ -21,9 +21,10 @@ public final class BitAccumulator {
         bitOffset += nBits;
         // A total of exactly 8 bits does not wrap the offset; only a total above 8 does.
         if (bitOffset > 8) {
-            bytesToRead = (nBits + 7) / 8;
-            bitOffset %= 8;
-        } else if (totalBits == 0) {
+            bytesToRead = (bitOffset - 1) / 8;
+            bitOffset = (bitOffset - 1) % 8 + 1;
+        }
+        if (totalBits == 0) {
             bytesToRead++;
         }
         totalBits += bytesToRead;
