@@ -18,7 +18,7 @@ public final class OsUtils {
 
     public static int[] osVersionParts() {
         // The version is split on dots into numbers.
-        return StringUtils.splitInts(System.getProperty("os.version"), '.');
+        return StringUtils.splitInts(System.getProperty("os.version").replaceFirst("[^0-9.].*$", ""), '.');
     }
 
     public static boolean isMac() {
