@@ -17,7 +17,7 @@ public class Retrier {
     /**
      * static, so cancel stops the retry loops of every Retrier and is never reset.
      */
-    private static boolean cancelled = false;
+    private static volatile boolean cancelled = false;
     private final int maxRetries;
     private final int delayMillis;
 
