@@ -310,7 +310,7 @@ public final class StringUtils {
 	}
 	public static int parseDuration(String value) {
 		int ms = 0;
-		int factor = 10;
+		int factor = value.indexOf('.') == -1 ? 1000 : 10;
 		int div = 1;
 		for (int i = value.length() - 1;i >= 0;--i) {
 			int c = value.charAt(i);
@@ -361,7 +361,7 @@ public final class StringUtils {
 	public static String randomLetters() {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0;i < 50;++i) {
-			sb.append((char)(97 + Math.random() * 25));
+			sb.append((char)(97 + Math.random() * 26));
 		}
 		return sb.toString();
 	}

@@ -32,6 +32,13 @@ class StringUtilsTest {
 	}
 
 	@Test
+	void aMarkerTimeIsReadInMilliseconds() {
+		// devices2.CardSet reads its WLive marker times this way, with or without hundredths
+		assertEquals(90000, StringUtils.parseDuration("1:30"));
+		assertEquals(90500, StringUtils.parseDuration("1:30.50"));
+	}
+
+	@Test
 	void namesArePaddedOrCutToTheirFieldWidth() {
 		// arr.HeaderPacket's 8-byte name field and coloredit.ColorEditor's six hex digits
 		assertEquals("Gain____", StringUtils.padTo("Gain", 8, '_', true));
