@@ -48,6 +48,7 @@ public class SerialWorker<T> implements Runnable {
             }
             catch (InterruptedException e2) {
                 e.printStackTrace();
+                return false;
             }
         }
 
