@@ -132,7 +132,7 @@ public abstract class VscBase {
 					continue;
 				}
 
-				int i = c.start + start + m.offset;
+				int i = start + m.offset;
 				// Indexes past the current channel list are skipped, so stale saved members do
 				// nothing.
 				if (i < enabledFlags.size()) 
@@ -170,7 +170,8 @@ public abstract class VscBase {
 	}
 	
 	public final blob.routing17.Track<Item> selectedGroup() {
-		// Here the primary index is passed first and the result is not checked for null.
-		return groups.findInGroup(levelCell.getPrimaryIndex().getValue(), levelCell.getSecondaryIndex().getValue()).group;
+		// Here the primary index is passed first; null is returned when no group matches.
+		Match<Item> match = groups.findInGroup(levelCell.getPrimaryIndex().getValue(), levelCell.getSecondaryIndex().getValue());
+		return match != null ? match.group : null;
 	}
 }
