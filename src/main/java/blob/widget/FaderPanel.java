@@ -79,8 +79,7 @@ public abstract class FaderPanel extends ActorPanel {
 		boolean addedNew = this.ticks.items.size() != data.length;
 		List<TickFader> ticks = this.ticks.acquire(data.length);
 		for (int i = 0; i < data.length; i++) {
-			// Each bind adds listeners and nothing removes the earlier ones, so repeated updates
-			// stack listeners on reused ticks.
+			// Each bind moves the tick's listeners from its previous models to the new ones.
 			ticks.get(i).bindInputs(data[i], getChannelToggle(current, i));
 		}
 		if (addedNew) {
@@ -99,8 +98,8 @@ public abstract class FaderPanel extends ActorPanel {
 		float tickWeight = Metrics.unit;
 		float rowWeight = Metrics.unit * 3.0F;
 
-		// Number of extra gaps, one per full group of four; 9 ticks gives 2.
-		int rows = this.tickCount / 4;
+		// Number of extra gaps, one before each group of four after the first; 9 ticks gives 2.
+		int rows = (this.tickCount - 1) / 4;
 		float x = originX, y = originY, y_incr;
 
 		this.titleLabel.layout(x, y, boundsWidth, this.titleLabel.getBytes().y);
@@ -271,6 +270,10 @@ public abstract class FaderPanel extends ActorPanel {
 		}
 
 		public final void bindInputs(Model<Boolean> buttonDown, Model<Boolean> buttonUp) {
+			if (this.secondInput != null) {
+				this.firstInput.removeListener(this);
+				this.secondInput.removeListener(this);
+			}
 			this.firstInput = buttonDown;
 			this.secondInput = buttonUp;
 			this.firstInput.addListener(this);
