@@ -62,6 +62,7 @@ public final class GridPanel extends ActorPanel implements SizeListener, Supplie
 			return;
 		}
 
+		setVisible(true);
 		final Holder[] sends = group.getActiveSends(match);
 
 		// Chunk size grows with the send count: up to 16 sends give chunks of 4, up to 32 give 8,
