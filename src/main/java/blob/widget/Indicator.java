@@ -81,6 +81,9 @@ public class Indicator extends Actor implements TextCallback, DataListener {
 		}
 
 		setVisible(true);
+		if (this.source != null) {
+			this.source.removeListener(this);
+		}
 		this.source = source;
 
 		// Registers before reading the current value, so the first style is applied straight away
