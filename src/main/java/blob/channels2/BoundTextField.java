@@ -31,6 +31,9 @@ public final class BoundTextField extends Widget implements DataListener {
         // bound stays true after bind(null), while isBound() reports false because it checks the
         // source.
         this.bound = true;
+        if (this.textSource != null) {
+            this.textSource.removeListener(this);
+        }
         this.textSource = source;
         if (textSource == null) {
             setVisible(false);

@@ -53,6 +53,9 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 		if((bob = it.getLabel()) != null)
 			label.setDataSource(new BindableAdapter(bob, text, true));
 		
+		if(binding != null)
+			binding.removeListener(listener);
+		
 		binding = it.getColorBinding();
 		
 		if(binding != null) {
