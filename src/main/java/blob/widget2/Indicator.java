@@ -43,6 +43,8 @@ public class Indicator extends Label implements SelectionListener {
 			return;
 		}
 		
+		if(binding != null)
+			binding.detach();
 		binding = new ChoiceBinder(b2, this);
 		binding.attach();
 	}
