@@ -125,8 +125,8 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					}
 					
 					if(height > maxHeight) {
-						applyFontSize((int) Math.floor(maxHeight / height * fontSize),
-								false);
+						applyFontSize((int) Math.floor(Math.min(maxHeight / height,
+								maxWidth / width) * fontSize), false);
 					}
 					
 					break;
@@ -461,6 +461,9 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 
 	public final void setDataSource(Model<String> dataSource) {
 
+		if(this.dataSource != null)
+			this.dataSource.removeListener(this);
+		
 		this.dataSource = dataSource;
 		
 		if(dataSource == null) {
