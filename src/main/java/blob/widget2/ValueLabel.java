@@ -36,6 +36,8 @@ public final class ValueLabel extends ActorPanel implements ListChangeListener {
 	 */
 	public final void setSource(ObservableList<?> b1) {
 		
+		if(source != null)
+			source.removeChangeListener(this);
 		source = b1;
 		b1.addChangeListener(this);
 		setVisible(b1.isEmpty());
