@@ -56,9 +56,6 @@ public final class GradientModule
 
         gr.modeValue = choiceParam(factory.access.gateDuckCompPath(), 0, io.getParam("gm"));
         gr.modeValue.addListener(gr);
-        // Fires the listener once at build time, so the track shows a view before any mode change.
-        // The filter is attached later, so a dynamics view built here gets no filter.
-        gr.modeValue.notifyChanged(null);
 
         Model kept = choiceParam(factory.access.gateCentreFreqPath(), 0, null);
         Model removed = choiceParam(factory.access.gateFreqWidthPath(), 0, null);
@@ -81,6 +78,9 @@ public final class GradientModule
         filter.setFilterChain(eq);
 
         mode.applyFilter(filter);
+        // Fires the listener once at build time, so the track shows a view before any mode change.
+        // The filter is attached first, so a dynamics view built here gets the filter.
+        gr.modeValue.notifyChanged(null);
         return gr;
     }
 
