@@ -192,10 +192,14 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    @Override
    public final void showComponent(blob.nav3.Screen<?, ?, ?> screen, Action.Action1<blob.nav3.Screen<?, ?, ?>> listener) {
       int kind = screen.getKind();
-      // Kind 4 appends the current window count, so each call can open a new window. Kind 3 reuses
-      // one window for each screen id.
+      // Kind 4 appends the first unused index from the current window count, so each call can open
+      // a new window. Kind 3 reuses one window for each screen id.
       if (kind == 4) {
-         this.showNamedComponent("window-" + screen.screenId + "-" + this.windows.size(), screen, listener);
+         int index = this.windows.size();
+         while (this.windows.containsKey("window-" + screen.screenId + "-" + index)) {
+            index++;
+         }
+         this.showNamedComponent("window-" + screen.screenId + "-" + index, screen, listener);
       } else if (kind == 3) {
          this.showNamedComponent("window-" + screen.screenId, screen, listener);
       } else if (kind == 1) {
@@ -370,14 +374,14 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
          VideoMode mode = WindowApi.getVideoMode(monitorHandle);
          IntPoint position = Window.getMonitorPosition(monitorHandle);
          snapTarget = new Window.SnapTarget(monitorHandle, mode, position);
-         // Falling back to the primary monitor places the window at 30,30, while the size clipping
-         // below still measures from the stored position.
+         // Falling back to the primary monitor places the window at 30,30, and the size clipping
+         // below measures from that position.
          restoreX = 30;
          restoreY = 30;
       }
 
-      int pixelsMissingX = Math.abs(snapTarget.position.x - state.posX);
-      int pixelsMissingY = Math.abs(snapTarget.position.y - state.posY);
+      int pixelsMissingX = Math.abs(snapTarget.position.x - restoreX);
+      int pixelsMissingY = Math.abs(snapTarget.position.y - restoreY);
       // The size is cut to the part of the monitor past the window's offset; for example, 1920
       // wide with the window at 200 allows at most 1720.
       int restoredWidth = Math.min(state.width, VideoMode.width(snapTarget.monitor.address()) - pixelsMissingX);
