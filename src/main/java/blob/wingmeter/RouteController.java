@@ -343,7 +343,8 @@ public final class RouteController extends ListenerHub implements PacketSink {
             // The request count follows the number of effect modules, while applyGrid walks the
             // bank array.
             addCommands(new RouteCommand[]{ new RouteCommand(4, this::applyGrid,
-                    new PacketBuilder.Entry(4, (byte) 0xA6, 0, host.effects.modules.size())) });
+                    new PacketBuilder.Entry(4, (byte) 0xA6, 0,
+                            host.effects == null ? 0 : host.effects.modules.size())) });
         }
     }
 
@@ -448,10 +449,11 @@ public final class RouteController extends ListenerHub implements PacketSink {
 
             this.router = router;
             // Keeps one meter property per input strip that has an input meter channel; strips
-            // without one are skipped, so list positions can fall behind strip indexes.
+            // without one hold null, so list positions stay in step with strip indexes.
             for (Track strip : router.host.channelsInBlock(router.host.model.inputType)) {
                 Channel en;
                 if ((en = strip.host.lookup(ParamKeys.MixParams.amm)) == null) {
+                    properties.add(null);
                     continue;
                 }
 
@@ -493,7 +495,7 @@ public final class RouteController extends ListenerHub implements PacketSink {
             int i;
             // The input meter value is applied only when the strip's route index is inside the
             // collected list.
-            if ((i = strip.route.index) < properties.size()) {
+            if ((i = strip.route.index) < properties.size() && properties.get(i) != null) {
                 properties.get(i).setValue(ei);
             }
         }
