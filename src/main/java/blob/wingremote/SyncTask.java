@@ -10,6 +10,7 @@ import blob.protocol.Property;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Initial sync: asks the console for every bound float value and finishes once each one has been
@@ -23,7 +24,7 @@ public final class SyncTask extends ConsoleSession {
     public SyncTask(Connection client, OscBridge listener) {
         // 10000 is passed to the session base as its limit.
         super(10000);
-        this.pendingIds = new HashSet<>();
+        this.pendingIds = ConcurrentHashMap.newKeySet();
         this.client = client;
         this.listener = listener;
     }
@@ -53,17 +54,19 @@ public final class SyncTask extends ConsoleSession {
 
             // The set is filled before any request is sent so that early acks find their id to
             // remove.
-            pendingIds = new HashSet<>(listener.floatBindings.keySet());
+            Set<Integer> ids = new HashSet<>(listener.floatBindings.keySet());
+            pendingIds.clear();
+            pendingIds.addAll(ids);
 
             // request every bound value; each reply is ticked off in onAck
-            for (int key : pendingIds) {
+            for (int key : ids) {
                 EndMarker k;
                 (k = new EndMarker()).fieldId = key;
                 client.send(FrameUtil.serialize(k));
             }
 
             // With no bindings there is nothing to wait for, so the task finishes here.
-            if (pendingIds.isEmpty()) {
+            if (ids.isEmpty()) {
                 finish();
             }
         }, "sync").start();
