@@ -107,6 +107,7 @@ public final class WLiveScreen extends BaseComponent {
          */
         private final SlotPanel slotList = new SlotPanel(context8, 0);
         private final SlotPanel trashSlot = new SlotPanel(context8, 1);
+        private Model<Boolean> linkModel;
 
         public CardPanel(ScreenManager owner) {
             super(owner);
@@ -119,6 +120,7 @@ public final class WLiveScreen extends BaseComponent {
         }
 
         public void bind(CardSet card) {
+            linkModel = card.linkCard.linkEnabled;
             card.linkCard.linkEnabled.addListener(this);
             slotList.bind(card.wLiveCards[0]);
             trashSlot.bind(card.wLiveCards[1]);
@@ -150,7 +152,7 @@ public final class WLiveScreen extends BaseComponent {
          */
         private void setExpanded(Boolean linked) {
             boolean collapsed = !linked;
-            slotList.updateTitle(collapsed);
+            slotList.updateTitle(linked);
             trashSlot.setVisible(collapsed);
             if (boundsWidth > 0) {
                 onBoundsChanged();
@@ -162,6 +164,14 @@ public final class WLiveScreen extends BaseComponent {
             // This passes the listener's first argument as the link state; a null there would
             // throw when unboxed in setExpanded.
             setExpanded((Boolean) older);
+        }
+
+        @Override
+        public void dispose() {
+            super.dispose();
+            if (linkModel != null) {
+                linkModel.removeListener(this);
+            }
         }
     }
 
