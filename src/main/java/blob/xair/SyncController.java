@@ -90,9 +90,9 @@ public final class SyncController implements ProgressListener {
             } catch (IOException e) {
                 closeProgress();
 
-                // An IO error does not return, so the empty-count check below still runs and can
-                // show a second error.
+                // An IO error returns early, so the "No values found" check below is skipped.
                 showError("IO error: " + e.getMessage());
+                return;
             }
 
             closeProgress();
