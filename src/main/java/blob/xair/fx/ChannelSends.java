@@ -60,10 +60,11 @@ public final class ChannelSends
 			{
 				// A stereo channel takes two entries: its doubled index and the one after it.
 				effect <<= 1;
-				this.levels[effect + 1] = i + 1;
+				if (effect + 1 < this.levels.length)
+					this.levels[effect + 1] = i + 1;
 			}
 
-			// The bound check covers mono values only; a stereo index past the table throws.
+			// Indices past the table are skipped for both mono and stereo channels.
 			if (effect < this.levels.length)
 				this.levels[effect] = i + 1;
 		}
