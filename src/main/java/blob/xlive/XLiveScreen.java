@@ -242,6 +242,7 @@ public final class XLiveScreen extends BaseComponent {
 
             // The double cast only changes the element type; the recorder's list is added as
             // DisplayText items.
+            sessions.list.clearItems();
             sessions.list.addAll((ObservableList<DisplayText>) (ObservableList) recorder.namedSessions);
 
             markers.list.adapter = new Binder() {
@@ -271,6 +272,7 @@ public final class XLiveScreen extends BaseComponent {
                     return index + " - " + Formats.formatDurationMillis(millis);
                 }
             };
+            markers.list.clearItems();
             markers.list.addAll(recorder.filledMarkers);
 
             // The list index is 0-based but the recorder takes 1-based numbers, so index 0 sends
