@@ -35,6 +35,7 @@ public class MidiEndpoint extends MidiObject implements Endpoint, MidiMarker {
 					wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 			}
 		}
