@@ -60,7 +60,7 @@ public final class UrlSchemeHandler implements PacketListener, UrlEventListener 
     }
 
     public final boolean sendToRunningInstance(String url) {
-        if (socketListener == null) {
+        if (socketListener == null && !OsUtils.isMac()) {
             try {
                 UdpListener.sendMessage(url);
                 return true;
@@ -87,6 +87,8 @@ public final class UrlSchemeHandler implements PacketListener, UrlEventListener 
         if (!"mixingstation".equals(url.getScheme())) return;
         if (controller != null) {
             controller.handleUri(url);
+        } else {
+            pendingUrl = url.toString();
         }
     }
 
@@ -128,8 +130,11 @@ public final class UrlSchemeHandler implements PacketListener, UrlEventListener 
                     data.length,
                     InetAddress.getLoopbackAddress(),
                     38872);
-            socket.send(packet);
-            socket.close();
+            try {
+                socket.send(packet);
+            } finally {
+                socket.close();
+            }
         }
 
         public final void startListening() throws SocketException {
