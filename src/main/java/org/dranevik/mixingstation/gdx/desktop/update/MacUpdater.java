@@ -57,37 +57,43 @@ public final class MacUpdater extends Updater implements DownloadListener {
         if (mountPoint == null) {
             mountPoint = new File("/Volumes/mixing-station-pc");
         }
-        // download phase (80%) is done
-        listener.downloadProgressChanged(-1, -1, 85);
+        File tmpOldApp;
+        try {
+            // download phase (80%) is done
+            listener.downloadProgressChanged(-1, -1, 85);
 
-        // find the .app in the volume
-        File volumeApp = findVolumeApp(mountPoint);
-        File installFolder = appPath.getParentFile();
-        File tmpNewApp = new File(installFolder, "mixing-station-update.app");
-        File tmpOldApp = new File(installFolder, "mixing-station-old.app");
-        if (tmpNewApp.exists()) {
-            if (!FileUtils.deleteDirectory(tmpNewApp)) {
-                throw new IOException("Could not delete existing update folder: " + tmpNewApp.getAbsolutePath());
+            // find the .app in the volume
+            File volumeApp = findVolumeApp(mountPoint);
+            File installFolder = appPath.getParentFile();
+            File tmpNewApp = new File(installFolder, "mixing-station-update.app");
+            tmpOldApp = new File(installFolder, "mixing-station-old.app");
+            if (tmpNewApp.exists()) {
+                if (!FileUtils.deleteDirectory(tmpNewApp)) {
+                    throw new IOException("Could not delete existing update folder: " + tmpNewApp.getAbsolutePath());
+                }
             }
-        }
-        if (tmpOldApp.exists()) {
-            if (!FileUtils.deleteDirectory(tmpOldApp)) {
-                throw new IOException("Could not delete old app folder: " + tmpOldApp.getAbsolutePath());
+            if (tmpOldApp.exists()) {
+                if (!FileUtils.deleteDirectory(tmpOldApp)) {
+                    throw new IOException("Could not delete old app folder: " + tmpOldApp.getAbsolutePath());
+                }
             }
-        }
-        if (!tmpNewApp.mkdir()) {
-            throw new IOException("Could not create update folder: " + tmpNewApp.getAbsolutePath());
-        }
-        // unpack container before deleting the original .app
-        FileCopier.copyDirectory(volumeApp, tmpNewApp);
-        // unpack phase (10%)
-        listener.downloadProgressChanged(-1, -1, 95);
+            if (!tmpNewApp.mkdir()) {
+                throw new IOException("Could not create update folder: " + tmpNewApp.getAbsolutePath());
+            }
+            // unpack container before deleting the original .app
+            FileCopier.copyDirectory(volumeApp, tmpNewApp);
+            // unpack phase (10%)
+            listener.downloadProgressChanged(-1, -1, 95);
 
-        if (!appPath.renameTo(tmpOldApp)) {
-            throw new IOException("Could not move old app folder: " + appPath.getAbsolutePath());
-        }
-        if (!tmpNewApp.renameTo(appPath)) {
-            throw new IOException("Could not move update from " + tmpNewApp.getAbsolutePath() + " to " + appPath.getAbsolutePath());
+            if (!appPath.renameTo(tmpOldApp)) {
+                throw new IOException("Could not move old app folder: " + appPath.getAbsolutePath());
+            }
+            if (!tmpNewApp.renameTo(appPath)) {
+                throw new IOException("Could not move update from " + tmpNewApp.getAbsolutePath() + " to " + appPath.getAbsolutePath());
+            }
+        } catch (IOException | RuntimeException e) {
+            DiskImages.eject(mountPoint);
+            throw e;
         }
 
         // finalizing phase
