@@ -52,6 +52,8 @@ public final class UpdateDownloadTask extends LicenseRenewer {
                 try {
                     Thread.sleep(1500);
                 } catch (InterruptedException ignored2) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 i++;
             } catch (InterruptedException ignored) {
