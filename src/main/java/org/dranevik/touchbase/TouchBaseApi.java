@@ -9,7 +9,7 @@ public class TouchBaseApi {
     private static final NativeLoader nativeLibrary = new NativeLoader("libtouchbase.dylib", "/org/dranevik/touchbase/");
 
     private final TouchListener listener;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /**
      * Loads the native library before starting the connect thread, since every native method
