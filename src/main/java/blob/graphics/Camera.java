@@ -3,6 +3,7 @@ package blob.graphics;
 import blob.ray.Ray;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Frustum;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.y;
@@ -24,7 +25,7 @@ public abstract class Camera {
    public float far = 100;
    public float viewportX = 0;
    public float viewportY = 0;
-   public final com.badlogic.gdx.math.b clearColor = new com.badlogic.gdx.math.b();
+   public final Frustum clearColor = new Frustum();
    private final Vector3 tmp = new Vector3();
    private final Ray pickRay = new Ray(new y(), new y());
 
