@@ -2,7 +2,7 @@ package blob.shape;
 
 import com.badlogic.gdx.graphics.g2d.ae;
 import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.s;
+import com.badlogic.gdx.math.MathUtils;
 
 public final class RingBuilder {
 
@@ -28,20 +28,20 @@ public final class RingBuilder {
         float r = residentRadius;
         float w = residentRadius - thickness;
 
-        // The s.a/s.b pair is used as the y and x factors around the circle; theta is in radians.
-        float lastOuterY = a + r * s.a(theta);
-        float lastInnerY = b + w * s.a(theta);
-        float lastOuterX = a + r * s.b(theta);
-        float lastInnerX = b + w * s.b(theta);
+        // The sin/cos pair is used as the y and x factors around the circle; theta is in radians.
+        float lastOuterY = a + r * MathUtils.sin(theta);
+        float lastInnerY = b + w * MathUtils.sin(theta);
+        float lastOuterX = a + r * MathUtils.cos(theta);
+        float lastInnerX = b + w * MathUtils.cos(theta);
 
         // The first pass runs with theta still 0, so it adds a degenerate zero-area quad before
         // the real segments start.
         for (int i = 0; i < segments; i++) {
-            final float outerX = a + r * s.b(theta);
-            final float innerX = b + w * s.b(theta);
+            final float outerX = a + r * MathUtils.cos(theta);
+            final float innerX = b + w * MathUtils.cos(theta);
 
-            final float outerY = a + r * s.a(theta);
-            final float innerY = b + w * s.a(theta);
+            final float outerY = a + r * MathUtils.sin(theta);
+            final float innerY = b + w * MathUtils.sin(theta);
 
             builder.addQuad(
                     lastOuterX, lastOuterY,
@@ -64,11 +64,11 @@ public final class RingBuilder {
         float beta = angle + 0;
         beta *= 0.017453292F;
 
-        final float outerX = a + r * s.b(beta);
-        final float innerX = b + w * s.b(beta);
+        final float outerX = a + r * MathUtils.cos(beta);
+        final float innerX = b + w * MathUtils.cos(beta);
 
-        final float outerY = a + r * s.a(beta);
-        final float innerY = b + w * s.a(beta);
+        final float outerY = a + r * MathUtils.sin(beta);
+        final float innerY = b + w * MathUtils.sin(beta);
         builder.addQuad(
                 lastOuterX, lastOuterY,
                 outerX, outerY,

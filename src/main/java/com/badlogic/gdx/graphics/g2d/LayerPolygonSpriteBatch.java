@@ -11,8 +11,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.e;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.s;
 
 import java.util.Arrays;
 
@@ -224,8 +224,8 @@ public final class LayerPolygonSpriteBatch {
 			// y).
 			final float sX = 1.0F / r.r;
 			final float sY = 1.0F / r.s_2;
-			final float cos = s.d(rotation);
-			final float sin = s.c(rotation);
+			final float cos = MathUtils.cosDeg(rotation);
+			final float sin = MathUtils.sinDeg(rotation);
 			final float z = ticker.next();
 			for (int i = 0; i < vertices.length; i += 2) {
 				final float fx = vertices[i] * sX;
@@ -437,8 +437,8 @@ public final class LayerPolygonSpriteBatch {
 			float fy2 = height - originY;
 
 			if (rotation != 0) {
-				final float cos = s.d(rotation);
-				final float sin = s.c(rotation);
+				final float cos = MathUtils.cosDeg(rotation);
+				final float sin = MathUtils.sinDeg(rotation);
 
 				x1 = cos * fx - sin * fy;
 				y1 = sin * fx + cos * fy;
