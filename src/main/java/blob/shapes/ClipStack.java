@@ -7,7 +7,7 @@ import static java.lang.Math.round;
 import blob.graphics.Camera;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.glutils.e;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.w;
 import com.badlogic.gdx.math.y;
@@ -60,7 +60,7 @@ public final class ClipStack {
 			rect.f = max(1, cy1 - cy0);
 		}
 		clipStack.a(rect);
-		e.a((int) rect.c, (int) rect.d, (int) rect.e, (int) rect.f);
+		HdpiUtils.glScissor((int) rect.c, (int) rect.d, (int) rect.e, (int) rect.f);
 		return true;
 	}
 
@@ -73,7 +73,7 @@ public final class ClipStack {
 			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
 		} else {
 			w next = clipStack.b();
-			e.a((int) next.c, (int) next.d, (int) next.e, (int) next.f);
+			HdpiUtils.glScissor((int) next.c, (int) next.d, (int) next.e, (int) next.f);
 		}
 		return top;
 	}

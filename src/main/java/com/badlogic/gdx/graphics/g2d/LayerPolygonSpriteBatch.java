@@ -10,7 +10,7 @@ import blob.render.BatchContext;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.glutils.e;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 
@@ -98,7 +98,7 @@ public final class LayerPolygonSpriteBatch {
 		updateMatrix();
 		if (scissor.x != Integer.MIN_VALUE) {
 			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
-			e.a(scissor.x, scissor.y, scissor.width, scissor.height);
+			HdpiUtils.glScissor(scissor.x, scissor.y, scissor.width, scissor.height);
 		}
 
 		// The texture is bound only when it differs from the previous layer's, sparing a rebind
