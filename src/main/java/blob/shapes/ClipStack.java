@@ -9,7 +9,7 @@ import blob.graphics.Camera;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.w;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.y;
 import com.badlogic.gdx.utils.c;
 
@@ -18,78 +18,78 @@ import com.badlogic.gdx.utils.c;
  * and the last pop disables it.
  */
 public final class ClipStack {
-	private static c<w> clipStack;
+	private static c<Rectangle> clipStack;
 
 	static y tmpVec;
-	static final w tmpRect;
+	static final Rectangle tmpRect;
 
 	static {
 		clipStack = new c<>();
 		tmpVec = new y();
-		tmpRect = new w();
+		tmpRect = new Rectangle();
 	}
 
 	/**
 	 * @param rect Clipping rectangle in screen pixels.
 	 * @return true if the scissor was not set empty.
 	 */
-	public static boolean pushClip(w rect) {
-		// normalizeRect first rounds the fields, then flips a negative extent. For example, c 10
-		// with e -4 becomes c 6 with e 4.
+	public static boolean pushClip(Rectangle rect) {
+		// normalizeRect first rounds the fields, then flips a negative extent. For example, x 10
+		// with width -4 becomes x 6 with width 4.
 		normalizeRect(rect);
 		if (clipStack.b == 0) {
 			// Every false return happens before anything is pushed, so a caller must not pop after
 			// false.
-			if (rect.e < 1 || rect.f < 1)
+			if (rect.width < 1 || rect.height < 1)
 				return false;
 			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
 		} else {
-			w top = clipStack.a(clipStack.b - 1);
-			// Keeps only the overlap with the top entry. For example, top c 0, e 100 and rect c
-			// 50, e 100 give c 50, e 50. The same rule applies to d and f.
-			float cx0 = max(top.c, rect.c),
-					cx1 = min(top.c + top.e, rect.c + rect.e);
+			Rectangle top = clipStack.a(clipStack.b - 1);
+			// Keeps only the overlap with the top entry. For example, top x 0, width 100 and
+			// rect x 50, width 100 give x 50, width 50. The same rule applies to y and height.
+			float cx0 = max(top.x, rect.x),
+					cx1 = min(top.x + top.width, rect.x + rect.width);
 			if (cx1 - cx0 < 1) return false;
-			float cy0 = max(top.d, rect.d),
-					cy1 = min(top.d + top.f, rect.d + rect.f);
+			float cy0 = max(top.y, rect.y),
+					cy1 = min(top.y + top.height, rect.y + rect.height);
 			if (cy1 - cy0 < 1) return false;
 
-			rect.c = cx0;
-			rect.d = cy0;
-			rect.e = cx1 - cx0;
-			rect.f = max(1, cy1 - cy0);
+			rect.x = cx0;
+			rect.y = cy0;
+			rect.width = cx1 - cx0;
+			rect.height = max(1, cy1 - cy0);
 		}
 		clipStack.a(rect);
-		HdpiUtils.glScissor((int) rect.c, (int) rect.d, (int) rect.e, (int) rect.f);
+		HdpiUtils.glScissor((int) rect.x, (int) rect.y, (int) rect.width, (int) rect.height);
 		return true;
 	}
 
 	/** @see #pushClip */
-	public static w popClip() {
+	public static Rectangle popClip() {
 		// The stack must not be empty. After removal, the scissor is reset to the new top or
 		// disabled.
-		w top = clipStack.a();
+		Rectangle top = clipStack.a();
 		if (clipStack.b == 0) {
 			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
 		} else {
-			w next = clipStack.b();
-			HdpiUtils.glScissor((int) next.c, (int) next.d, (int) next.e, (int) next.f);
+			Rectangle next = clipStack.b();
+			HdpiUtils.glScissor((int) next.x, (int) next.y, (int) next.width, (int) next.height);
 		}
 		return top;
 	}
 
-	private static void normalizeRect(w r) {
-		r.c = round(r.c);
-		r.d = round(r.d);
-		r.e = round(r.e);
-		r.f = round(r.f);
-		if (r.e < 0) {
-			r.e = -r.e;
-			r.c -= r.e;
+	private static void normalizeRect(Rectangle r) {
+		r.x = round(r.x);
+		r.y = round(r.y);
+		r.width = round(r.width);
+		r.height = round(r.height);
+		if (r.width < 0) {
+			r.width = -r.width;
+			r.x -= r.width;
 		}
-		if (r.f < 0) {
-			r.f = -r.f;
-			r.d -= r.f;
+		if (r.height < 0) {
+			r.height = -r.height;
+			r.y -= r.height;
 		}
 	}
 
@@ -105,21 +105,21 @@ public final class ClipStack {
 	 * @param out 2D rectangle in viewport coordinates.
 	 */
 	public static void transformRect(Camera camera, float vpX, float vpY, float vpWidth
-			, float vpHeight, Matrix4 transform, w in, w out)
+			, float vpHeight, Matrix4 transform, Rectangle in, Rectangle out)
 	{
 		// Uses the shared static tmpVec, so calls must not overlap.
-		tmpVec.a(in.c, in.d, 0);
+		tmpVec.a(in.x, in.y, 0);
 		tmpVec.a(transform);
 		camera.unproject(tmpVec, vpX, vpY, vpWidth, vpHeight);
-		out.c = tmpVec.x;
-		out.d = tmpVec.y;
+		out.x = tmpVec.x;
+		out.y = tmpVec.y;
 
-		tmpVec.a(in.c + in.e, in.d + in.f, 0);
+		tmpVec.a(in.x + in.width, in.y + in.height, 0);
 		tmpVec.a(transform);
 		camera.unproject(tmpVec, vpX, vpY, vpWidth, vpHeight);
-		// out.e and out.f are corner differences and can be negative. pushClip's normalization
-		// flips such a rectangle.
-		out.e = tmpVec.x - out.c;
-		out.f = tmpVec.y - out.d;
+		// out.width and out.height are corner differences and can be negative. pushClip's
+		// normalization flips such a rectangle.
+		out.width = tmpVec.x - out.x;
+		out.height = tmpVec.y - out.y;
 	}
 }
