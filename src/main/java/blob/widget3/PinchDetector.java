@@ -2,7 +2,7 @@ package blob.widget3;
 
 import blob.input.InputAdapter;
 
-import com.badlogic.gdx.math.x;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Multi-finger distance tracker that reports the change of spread between
@@ -16,11 +16,11 @@ public final class PinchDetector extends InputAdapter
     /** True while two pointers are down. */
     public boolean pinching;
 
-    private final x firstStart = new x();
-    private final x secondStart = new x();
+    private final Vector2 firstStart = new Vector2();
+    private final Vector2 secondStart = new Vector2();
 
-    private final x firstSnapshot = new x();
-    private final x secondSnapshot = new x();
+    private final Vector2 firstSnapshot = new Vector2();
+    private final Vector2 secondSnapshot = new Vector2();
 
     private float spread;
     private float lastSpread;
@@ -51,15 +51,15 @@ public final class PinchDetector extends InputAdapter
 
             // The first slot can free up while the second is still held, so this branch may start
             // a pinch again.
-            firstStart.a(x, y);
+            firstStart.set(x, y);
 
             if (secondPointer != -1)
             {
                 // The second slot is already taken, so the pinch starts now
                 pinching = true;
 
-                firstSnapshot.a(firstStart);
-                secondSnapshot.a(secondStart);
+                firstSnapshot.set(firstStart);
+                secondSnapshot.set(secondStart);
             }
             else
             {
@@ -72,21 +72,21 @@ public final class PinchDetector extends InputAdapter
             // Assign second slot
             secondPointer = pointer;
 
-            secondStart.a(x, y);
+            secondStart.set(x, y);
 
             pinching = true;
 
             // Snapshot the current positions
-            firstSnapshot.a(firstStart);
+            firstSnapshot.set(firstStart);
 
-            secondSnapshot.a(secondStart);
+            secondSnapshot.set(secondStart);
         }
 
         if (pinching)
         {
             // The starting spread is taken from the snapshots, so the first drag ratio is measured
             // against this distance.
-            spread = firstSnapshot.b(secondSnapshot);
+            spread = firstSnapshot.dst(secondSnapshot);
             lastSpread = spread;
         }
         
@@ -104,11 +104,11 @@ public final class PinchDetector extends InputAdapter
     {
         if (pointer == firstPointer)
         {
-            firstStart.a(x, y);
+            firstStart.set(x, y);
         }
         else if (pointer == secondPointer)
         {
-            secondStart.a(x, y);
+            secondStart.set(x, y);
         }
         else
         {
@@ -120,7 +120,7 @@ public final class PinchDetector extends InputAdapter
         {
             if (listener != null)
             {
-                float dist = firstStart.b(secondStart);
+                float dist = firstStart.dst(secondStart);
                 // A zero distance is ignored, and lastSpread keeps the last nonzero value.
                 if (dist == 0)
                     return false; // zero
@@ -154,7 +154,7 @@ public final class PinchDetector extends InputAdapter
             // The second pointer moves into the first slot, so a lifted finger always frees the
             // second slot.
             firstPointer = secondPointer;
-            firstStart.a(secondStart);
+            firstStart.set(secondStart);
             secondPointer = -1;
         }
         else if (pointer == secondPointer)
