@@ -6,7 +6,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Frustum;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.math.y;
 
 /**
  * Holds the view state and the matrices. update() in the subclass is expected to fill projection,
@@ -27,7 +26,7 @@ public abstract class Camera {
    public float viewportY = 0;
    public final Frustum clearColor = new Frustum();
    private final Vector3 tmp = new Vector3();
-   private final Ray pickRay = new Ray(new y(), new y());
+   private final Ray pickRay = new Ray(new Vector3(), new Vector3());
 
    public abstract void update();
 

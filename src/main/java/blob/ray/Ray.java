@@ -1,6 +1,6 @@
 package blob.ray;
 
-import com.badlogic.gdx.math.y;
+import com.badlogic.gdx.math.Vector3;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ public final class Ray implements Serializable {
      * Both endpoints are final and owned by the ray; constructors copy into them, so callers'
      * vectors are never aliased.
      */
-    public final y start = new y();
-    public final y end = new y();
+    public final Vector3 start = new Vector3();
+    public final Vector3 end = new Vector3();
 
     public Ray() {
     }
 
-    public Ray(y start, y end) {
-        this.start.a(start);
-        // The end is copied and then passed through a no-argument call before being stored.
-        this.end.a(end).a();
+    public Ray(Vector3 start, Vector3 end) {
+        this.start.set(start);
+        // The end is copied and then normalised before being stored.
+        this.end.set(end).nor();
     }
 
-    static y scratch = new y();
+    static Vector3 scratch = new Vector3();
 
     @Override
     public final String toString() {

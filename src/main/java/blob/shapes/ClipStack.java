@@ -10,7 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
-import com.badlogic.gdx.math.y;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.c;
 
 /**
@@ -20,12 +20,12 @@ import com.badlogic.gdx.utils.c;
 public final class ClipStack {
 	private static c<Rectangle> clipStack;
 
-	static y tmpVec;
+	static Vector3 tmpVec;
 	static final Rectangle tmpRect;
 
 	static {
 		clipStack = new c<>();
-		tmpVec = new y();
+		tmpVec = new Vector3();
 		tmpRect = new Rectangle();
 	}
 
@@ -108,14 +108,14 @@ public final class ClipStack {
 			, float vpHeight, Matrix4 transform, Rectangle in, Rectangle out)
 	{
 		// Uses the shared static tmpVec, so calls must not overlap.
-		tmpVec.a(in.x, in.y, 0);
-		tmpVec.a(transform);
+		tmpVec.set(in.x, in.y, 0);
+		tmpVec.mul(transform);
 		camera.unproject(tmpVec, vpX, vpY, vpWidth, vpHeight);
 		out.x = tmpVec.x;
 		out.y = tmpVec.y;
 
-		tmpVec.a(in.x + in.width, in.y + in.height, 0);
-		tmpVec.a(transform);
+		tmpVec.set(in.x + in.width, in.y + in.height, 0);
+		tmpVec.mul(transform);
 		camera.unproject(tmpVec, vpX, vpY, vpWidth, vpHeight);
 		// out.width and out.height are corner differences and can be negative. pushClip's
 		// normalization flips such a rectangle.
