@@ -5,12 +5,12 @@ import blob.graphics.Texture;
 
 import com.badlogic.gdx.graphics.g2d.ae;
 import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.utils.a;
+import com.badlogic.gdx.utils.Align;
 
 public class TiledShape extends RegionShape {
 	private final Color2 tint = new Color2(1f, 1f, 1f, 1f);
 	private float scale = 1;
-	/** Set of flags from {@link com.badlogic.gdx.utils.a}. */
+	/** Set of flags from {@link Align}. */
 	private int flags = 12;
 
 	@Override
@@ -35,9 +35,9 @@ public class TiledShape extends RegionShape {
 		// colCount and rowCount count whole tiles. The remainder goes to one side per align.
 		int colCount = (int) (width / rw), rowCount = (int) (height / rh);
 		float leftWidth = 0f, rightWidth = 0f, topHeight = 0f, bottomHeight = 0f;
-		if (a.a(align)) {
+		if (Align.isLeft(align)) {
 			rightWidth = width - colCount * rw;
-		} else if (a.b(align)) {
+		} else if (Align.isRight(align)) {
 			leftWidth = width - colCount * rw;
 		} else if (colCount != 0) {
 			// When neither side is chosen, the count is made odd and the leftover split evenly.
@@ -47,9 +47,9 @@ public class TiledShape extends RegionShape {
 			leftWidth = .5f * space;
 			rightWidth = leftWidth;
 		}
-		if (a.c(align)) {
+		if (Align.isTop(align)) {
 			bottomHeight = height - rh * rowCount;
-		} else if (a.d(align)) {
+		} else if (Align.isBottom(align)) {
 			topHeight = height - rh * rowCount;
 		} else if (rowCount != 0) {
 			if (rowCount % 2 != 1) --rowCount;
@@ -67,7 +67,7 @@ public class TiledShape extends RegionShape {
 						, tu, v + bottomHeight / ppuy, u2, v);
 				cy += bottomHeight;
 			}
-			if (rowCount == 0 && a.e(align)) {
+			if (rowCount == 0 && Align.isCenterVertical(align)) {
 				float dv = .5f * (v2 - v) * (1f - height / rh);
 				batch.a(texture, cx, cy, leftWidth, height, tu, v2 - dv, u2, v + dv);
 				cy += height;
@@ -89,7 +89,7 @@ public class TiledShape extends RegionShape {
 			// When no whole tile fits, one tile is stretched and cropped evenly. For example,
 			// width 15 with rw 30 gives du = 0.25 * (u2 - u), so only the middle half of u..u2 is
 			// used.
-			if (colCount == 0 && a.f(align)) {
+			if (colCount == 0 && Align.isCenterHorizontal(align)) {
 				float du = .5f * (u2 - u) * (1f - width / rw);
 				batch.a(texture, tx, cy, width, bottomHeight, u + du, tv, u2 - du, v);
 			} else {
@@ -106,7 +106,7 @@ public class TiledShape extends RegionShape {
 		int columns = colCount, rows = rowCount;
 		float ewidth = rw, eheight = rh;
 		float eu = u, ev = v, eu2 = u2, ev2 = v2;
-		if (colCount == 0 && a.f(align)) {
+		if (colCount == 0 && Align.isCenterHorizontal(align)) {
 			// Stretch to fit width
 			columns = 1;
 			ewidth = width;
@@ -114,7 +114,7 @@ public class TiledShape extends RegionShape {
 			eu = u + du;
 			eu2 = u2 - du;
 		}
-		if (rowCount == 0 && a.e(align)) {
+		if (rowCount == 0 && Align.isCenterVertical(align)) {
 			// Stretch to fit height
 			rows = 1;
 			eheight = height;
@@ -136,7 +136,7 @@ public class TiledShape extends RegionShape {
 			tx = cx;
 			// The top piece uses the upper end of the tile, from v2 - topHeight / ppuy to v2.
 			float tv = v2 - topHeight / ppuy;
-			if (colCount == 0 && a.f(align)) {
+			if (colCount == 0 && Align.isCenterHorizontal(align)) {
 				float dv = .5f * (u2 - u) * (1f - width / rw);
 				batch.a(texture, tx, cy, width, topHeight, u + dv, v2, u2 - dv, tv);
 				tx += width;
@@ -159,7 +159,7 @@ public class TiledShape extends RegionShape {
 						, u, v + bottomHeight / ppuy, tu, v);
 				cy += bottomHeight;
 			}
-			if (rowCount == 0 && a.e(align)) {
+			if (rowCount == 0 && Align.isCenterVertical(align)) {
 				float dv = .5f * (v2 - v) * (1f - height / rh);
 				batch.a(texture, cx, cy, rightWidth, height, u, v2 - dv, tu, v + dv);
 				cy += height;
