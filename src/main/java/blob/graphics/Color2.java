@@ -1,6 +1,6 @@
 package blob.graphics;
 
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.NumberUtils;
 
 /**
  * RGBA components as floats. The float constructor, multiply and setWhite clamp to 0..1, but set()
@@ -211,7 +211,7 @@ public class Color2 {
 
       // Expects the ABGR layout that toFloatBits writes. Alpha written that way comes back with
       // its lowest bit cleared.
-      int value = t.a(floatBits);
+      int value = NumberUtils.floatToIntColor(floatBits);
       color.a = ((value & 0xff000000) >>> 24) / 255f;
       color.b = ((value & 0x00ff0000) >>> 16) / 255f;
       color.g = ((value & 0x0000ff00) >>> 8) / 255f;
