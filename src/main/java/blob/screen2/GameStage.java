@@ -25,7 +25,7 @@ import blob.viewport.FitViewport;
 import blob.widget3.ParamWidget;
 import blob.screen3.Screen;
 
-import com.badlogic.gdx.utils.ac;
+import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Stage that routes keyboard, touch, mouse and scroll input into a PopupLayer and marshals popup,
@@ -68,7 +68,7 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
     private int touchCount = 0;
 
     public GameStage(Screen game, ScreenManager screenManager, BatchRenderer batchRenderer, InputRouter inputRouter, ForwardingMenuListener menuListener) {
-        super(new FitViewport(ac.g, Gdx.graphics.c(), Gdx.graphics.d(), new PipelineSettings()), batchRenderer);
+        super(new FitViewport(Scaling.stretch, Gdx.graphics.c(), Gdx.graphics.d(), new PipelineSettings()), batchRenderer);
         this.game = game;
         // Cleared before the layer is built and registered with AppHost below.
         AppHost.active = false;
