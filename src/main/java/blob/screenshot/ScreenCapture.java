@@ -6,7 +6,7 @@ import blob.graphics.Pixmap;
 import blob.graphics.PixmapIO;
 import blob.render.RenderTask;
 
-import com.badlogic.gdx.utils.am;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 /**
  * Saves the current frame as a PNG through the app's local file handle.
@@ -20,7 +20,7 @@ public final class ScreenCapture {
 
     private static void captureRegion(String outputFile, IntRect region) {
         new RenderTask(() -> {
-            byte[] raw = am.a();
+            byte[] raw = ScreenUtils.getFrameBufferPixels(true);
             // Force the alpha byte of every pixel to opaque
             for (int i = 4; i <= raw.length; i += 4) {
                 raw[i - 1] = (byte) 0xff;
