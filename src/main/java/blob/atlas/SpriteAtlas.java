@@ -17,7 +17,7 @@ import blob.timing2.SyncRunnable;
 import com.badlogic.gdx.graphics.g2d.ae;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.w;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public final class SpriteAtlas extends p implements
 
     @Deprecated @Override
     public final p.a a(String path) {
-        throw new n("Do not use, async only");
+        throw new GdxRuntimeException("Do not use, async only");
     }
 
     public final boolean loadAsync(String path, GlyphListener listener) {
