@@ -1,10 +1,10 @@
 package blob.event;
 
-import com.badlogic.gdx.utils.j;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
- * Marker type extending j, with no members of its own.
+ * Marker type extending Disposable, with no members of its own.
  */
-public interface Listener extends j {
+public interface Listener extends Disposable {
 
 }
