@@ -8,12 +8,12 @@ import blob.screen.DesktopScreen;
  * Creates MixerModule for page id 101 and defers every other id to the base factory.
  */
 public final class MixerFactory extends MixerScreenFactory {
-   public MixerFactory(DesktopScreen var1) {
-      super(var1);
+   public MixerFactory(DesktopScreen desktopScreen) {
+      super(desktopScreen);
    }
 
    @Override
-   public final <T extends Screen<?, ?, ?>> T create(int var1) {
-      return var1 == 101 ? (T) new MixerModule(this.screen) : super.create(var1);
+   public final <T extends Screen<?, ?, ?>> T create(int screenId) {
+      return screenId == 101 ? (T) new MixerModule(this.screen) : super.create(screenId);
    }
 }
