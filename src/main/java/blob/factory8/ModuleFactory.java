@@ -18,15 +18,15 @@ public final class ModuleFactory extends Adapter {
    }
 
    @Override
-   public final AccessModePanel createLayout(ScreenManager var1) {
-      return new SqueezeSwitch(var1);
+   public final AccessModePanel createLayout(ScreenManager screenManager) {
+      return new SqueezeSwitch(screenManager);
    }
 
    /**
     * Returns a FilterModuleFactory, which routes page 101 to the mixer setup module.
     */
    @Override
-   public final ModuleRegistry createNode(DesktopScreen var1) {
-      return new FilterModuleFactory(var1);
+   public final ModuleRegistry createNode(DesktopScreen desktopScreen) {
+      return new FilterModuleFactory(desktopScreen);
    }
 }
