@@ -18,20 +18,20 @@ public class BasicModuleFactory extends Adapter {
       super(new SqDescriptor());
    }
 
-   public BasicModuleFactory(SqPlusModule var1) {
-      super(var1);
+   public BasicModuleFactory(SqPlusModule mixer) {
+      super(mixer);
    }
 
    @Override
-   public final AccessModePanel createLayout(ScreenManager var1) {
-      return new SqueezeSwitch(var1);
+   public final AccessModePanel createLayout(ScreenManager screenManager) {
+      return new SqueezeSwitch(screenManager);
    }
 
    /**
     * Returns the plain MixerRegistry, which has no FilterModuleFactory override for index 20.
     */
    @Override
-   public final ModuleRegistry createNode(DesktopScreen var1) {
-      return new MixerModule(var1);
+   public final ModuleRegistry createNode(DesktopScreen desktopScreen) {
+      return new MixerModule(desktopScreen);
    }
 }
