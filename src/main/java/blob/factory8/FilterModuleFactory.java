@@ -15,37 +15,37 @@ import blob.plot.view.BaseView;
  * Replaces the compressor entry for item index 20; every other index uses the base registry.
  */
 public final class FilterModuleFactory extends MixerModule {
-   public FilterModuleFactory(DesktopScreen var1) {
-      super(new MixerFactory(var1));
+   public FilterModuleFactory(DesktopScreen desktopScreen) {
+      super(new MixerFactory(desktopScreen));
    }
 
    @Override
-   public final ProcessorEntry<BaseView<LevelsEffect>> createCompressor(Holder<String> var1, int var2) {
-      if (var1.index == 20) {
+   public final ProcessorEntry<BaseView<LevelsEffect>> createCompressor(Holder<String> selection, int variant) {
+      if (selection.index == 20) {
          // A nonzero variant uses the base entry with a BandGroup view; variant 0 uses a
          // FeedbackPanel built around BandGroup.
-         if (var2 != 0) {
-            return super.createEqualizerWith(var1, var2, (var1x) -> {
-               return new BandGroup(var1x.getEq2());
+         if (variant != 0) {
+            return super.createEqualizerWith(selection, variant, (track) -> {
+               return new BandGroup(track.getEq2());
             });
          } else {
             // Passes null to the base entry, since this entry supplies its own view through
             // createProcessor.
             return new ProcessorEntry<BaseView<LevelsEffect>>(null) {
-               private static FeedbackPanel createFeedbackPanel(ScreenManager var0) {
-                  return new FeedbackPanel(var0, (var1) -> {
-                     return new BandGroup(var1.getEq2());
+               private static FeedbackPanel createFeedbackPanel(ScreenManager screenManager) {
+                  return new FeedbackPanel(screenManager, (track) -> {
+                     return new BandGroup(track.getEq2());
                   });
                }
 
                @Override
-               public final BaseView createProcessor(ScreenManager var1) {
-                  return createFeedbackPanel(var1);
+               public final BaseView createProcessor(ScreenManager screenManager) {
+                  return createFeedbackPanel(screenManager);
                }
             };
          }
       } else {
-         return super.createCompressor(var1, var2);
+         return super.createCompressor(selection, variant);
       }
    }
 }
