@@ -24,8 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class MixerModule extends BaseComponent {
    private MixerPanel mixerPanel;
 
-   public MixerModule(DesktopScreen var1) {
-      super(var1, 101);
+   public MixerModule(DesktopScreen desktopScreen) {
+      super(desktopScreen, 101);
    }
 
    /**
@@ -64,19 +64,18 @@ public final class MixerModule extends BaseComponent {
       CachedValueBinding<Integer> midGain;
       CachedValueBinding<Integer> highGain;
 
-      public MixerPanel(ScreenManager var1) {
-         super(var1);
+      public MixerPanel(ScreenManager screenManager) {
+         super(screenManager);
          // The callbacks read the bindings at call time, so they need onSelected to have run first
          // or the fields are still null.
-         this.stereoSection = new MixerSetupScreen.StereoConfigSection(var1, "Stereo Config", "Stereo", (var1x) -> {
+         this.stereoSection = new MixerSetupScreen.StereoConfigSection(screenManager, "Stereo Config", "Stereo", (button) -> {
             this.lowGain.pushToSource(this);
             this.midGain.pushToSource(this);
          });
-         this.mixSection = new MixerSetupScreen.StereoConfigSection(var1, "Mix Config", "Group", (var1x) -> {
+         this.mixSection = new MixerSetupScreen.StereoConfigSection(screenManager, "Mix Config", "Group", (button) -> {
             this.highGain.pushToSource(this);
          });
-         AssetRefs var2;
-         this.layout.setTabs((var2 = new AssetRefs(var1)).atlas.session.noMessages());
+         this.layout.setTabs(new AssetRefs(screenManager).atlas.session.noMessages());
          this.addChild(this.stereoSection);
          this.addChild(this.mixSection);
       }
@@ -85,36 +84,36 @@ public final class MixerModule extends BaseComponent {
        * Splits the input range at splitCount into two channel groups that share one counter per
        * section, then binds both sections on the sync runnable and waits.
        */
-      public final void onSelected(MixerBase<?> var1) {
+      public final void onSelected(MixerBase<?> mixer) {
          // Assumes the registry holds a CueControls under "bc"; any other type fails the cast.
-         CueControls var2 = (CueControls)var1.locator.getByName("bc");
-         this.lowGain = new CachedValueBinding<>(var2.cueMode);
-         this.midGain = new CachedValueBinding<>(var2.bankMode);
-         this.highGain = new CachedValueBinding<>(var2.showMode);
-         List var3;
-         (var3 = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.model).auxType, this.lowGain, new AtomicInteger(0), true, var1));
+         CueControls controls = (CueControls)mixer.locator.getByName("bc");
+         this.lowGain = new CachedValueBinding<>(controls.cueMode);
+         this.midGain = new CachedValueBinding<>(controls.bankMode);
+         this.highGain = new CachedValueBinding<>(controls.showMode);
+         List stereoGroups;
+         (stereoGroups = new ArrayList()).add(new MixerSetupScreen.SourceGroup(((Qu5Config)mixer.model).auxType, this.lowGain, new AtomicInteger(0), true, mixer));
          // Shared by the stereo input groups and the return group, so those groups count against
          // one value.
-         AtomicInteger var5 = new AtomicInteger(0);
-         Channel var6;
-         (var6 = new Channel(((Qu5Config)var1.model).inputType)).length = ((Qu5Config)var1.model).splitCount;
-         Channel var7;
+         AtomicInteger nextStereoBit = new AtomicInteger(0);
+         Channel lowerInputs;
+         (lowerInputs = new Channel(((Qu5Config)mixer.model).inputType)).length = ((Qu5Config)mixer.model).splitCount;
+         Channel upperInputs;
          // The second range starts after the first split and covers the remaining channels
-         (var7 = new Channel(((Qu5Config)var1.model).inputType)).start += var6.length;
-         // Example: inputRange start 0, count 32 and splitCount 8 give var6 channels 0 to 7 and
-         // var7 channels 8 to 31.
-         var7.length -= var6.length;
-         var3.add(new MixerSetupScreen.SourceGroup(var6, this.midGain, var5, true, var1));
-         var3.add(new MixerSetupScreen.SourceGroup(var7, this.midGain, var5, false, var1));
-         var3.add(new MixerSetupScreen.SourceGroup(((Qu5Config)var1.model).fxReturnType, this.midGain, var5, true, var1));
-         ArrayList var8 = new ArrayList();
+         (upperInputs = new Channel(((Qu5Config)mixer.model).inputType)).start += lowerInputs.length;
+         // Example: inputRange start 0, count 32 and splitCount 8 give lowerInputs channels 0 to 7 and
+         // upperInputs channels 8 to 31.
+         upperInputs.length -= lowerInputs.length;
+         stereoGroups.add(new MixerSetupScreen.SourceGroup(lowerInputs, this.midGain, nextStereoBit, true, mixer));
+         stereoGroups.add(new MixerSetupScreen.SourceGroup(upperInputs, this.midGain, nextStereoBit, false, mixer));
+         stereoGroups.add(new MixerSetupScreen.SourceGroup(((Qu5Config)mixer.model).fxReturnType, this.midGain, nextStereoBit, true, mixer));
+         ArrayList mixGroups = new ArrayList();
          // A separate counter, so the mix section counts apart from the stereo section.
-         AtomicInteger var4 = new AtomicInteger(0);
-         var8.add(new MixerSetupScreen.SourceGroup(var6, this.highGain, var4, true, var1));
-         var8.add(new MixerSetupScreen.SourceGroup(var7, this.highGain, var4, false, var1));
+         AtomicInteger nextMixBit = new AtomicInteger(0);
+         mixGroups.add(new MixerSetupScreen.SourceGroup(lowerInputs, this.highGain, nextMixBit, true, mixer));
+         mixGroups.add(new MixerSetupScreen.SourceGroup(upperInputs, this.highGain, nextMixBit, false, mixer));
          (new SyncRunnable(() -> {
-            this.stereoSection.bindChannels(var3, var1);
-            this.mixSection.bindChannels(var8, var1);
+            this.stereoSection.bindChannels(stereoGroups, mixer);
+            this.mixSection.bindChannels(mixGroups, mixer);
          })).runAndWait();
       }
 
@@ -123,11 +122,11 @@ public final class MixerModule extends BaseComponent {
        * as tall.
        */
       @Override
-      public final void layoutBounds(float var1, float var2, float var3, float var4) {
-         LinearLayout2 var5;
-         (var5 = this.layoutSelector().createLinearLayout(1)).addWeightedChild(this.stereoSection, 1.0F);
-         var5.addWeightedChild(this.mixSection, 0.5F);
-         var5.build().layout(var1, var2, var3, var4);
+      public final void layoutBounds(float x, float y, float w, float h) {
+         LinearLayout2 linearLayout;
+         (linearLayout = this.layoutSelector().createLinearLayout(1)).addWeightedChild(this.stereoSection, 1.0F);
+         linearLayout.addWeightedChild(this.mixSection, 0.5F);
+         linearLayout.build().layout(x, y, w, h);
       }
    }
 }
