@@ -53,8 +53,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
    private ChannelStrip data;
    private Actor content;
 
-   public FeedbackPanel(ScreenManager var1, Supplier.Function2<BandContainer, Track> var2) {
-      super(var1, var2);
+   public FeedbackPanel(ScreenManager screenManager, Supplier.Function2<BandContainer, Track> lookup) {
+      super(screenManager, lookup);
       this.content = new Spacer(this.context8);
       this.modeSelector = new TabBar(this.context8, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
       // Starts on tab 0, so the settings section is built once bind fires notifyChanged.
@@ -68,7 +68,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
    }
 
    // Swaps the lower section between the detect settings and the band editor
-   private void updateMode(Integer var1) {
+   private void updateMode(Integer mode) {
       (new SyncRunnable(() -> {
          // Removes the previous section before adding the new one, so only one lower section is
          // ever a child.
@@ -77,20 +77,19 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
             this.content.dispose();
          }
 
-         Object var2;
+         Actor section;
          // 0 is Detect; any other value shows the band editor.
-         if (var1 == 0) {
-            SettingsSection var1x;
-            (var1x = new SettingsSection(this.context8)).onSelected(this.data);
-            var2 = var1x;
+         if (mode == 0) {
+            SettingsSection settingsSection;
+            (settingsSection = new SettingsSection(this.context8)).onSelected(this.data);
+            section = settingsSection;
          } else {
-            BandsSection var3 = new BandsSection(this.context8);
-            Model var4 = this.project.selection.peqSelection;
-            var3.bindBandsData(this.data, var4);
-            var2 = var3;
+            BandsSection bandsSection = new BandsSection(this.context8);
+            bandsSection.bindBandsData(this.data, this.project.selection.peqSelection);
+            section = bandsSection;
          }
 
-         this.content = (Actor)var2;
+         this.content = section;
          this.addChild(this.content);
          // Relayouts only once bounds are known; before that, onBoundsChanged runs later with real
          // sizes.
@@ -105,7 +104,7 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
     * Empty override, so the base class enable handling does nothing here.
     */
    @Override
-   public final void onEnabledChanged(boolean var1) {
+   public final void onEnabledChanged(boolean enabled) {
    }
 
    /**
@@ -113,9 +112,9 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
     * data.
     */
    @Override
-   public final void bindItem(LevelsEffect var1, Track var2, MixerBase<?> var3) {
-      this.data = (ChannelStrip)var1;
-      super.bindPeqBand(var2, this.data);
+   public final void bindItem(LevelsEffect effect, Track track, MixerBase<?> mixer) {
+      this.data = (ChannelStrip)effect;
+      super.bindPeqBand(track, this.data);
       this.modeValue.notifyChanged(this);
    }
 
@@ -124,21 +123,21 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
     */
    @Override
    public final void onBoundsChanged() {
-      HorizontalLayout var1;
-      (var1 = new HorizontalLayout(0, Metrics.spacing)).addChild(this.modeSelector);
-      var1.addChild(this.content);
-      var1.build();
+      HorizontalLayout bottomRow;
+      (bottomRow = new HorizontalLayout(0, Metrics.spacing)).addChild(this.modeSelector);
+      bottomRow.addChild(this.content);
+      bottomRow.build();
       // Uses the content's measured size, so it must come after build.
-      var1.setPreferredHeight(this.content.getBytes().y);
-      DockLayout var2;
-      (var2 = new DockLayout(Metrics.spacing)).center = this.peqBands;
-      var2.setBottom(var1);
-      var2.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
+      bottomRow.setPreferredHeight(this.content.getBytes().y);
+      DockLayout dockLayout;
+      (dockLayout = new DockLayout(Metrics.spacing)).center = this.peqBands;
+      dockLayout.setBottom(bottomRow);
+      dockLayout.build().layout(this.originX, this.originY, this.boundsWidth, this.boundsHeight);
    }
 
    @Override
-   public final void dataChanged(Object var1, Object var2) {
-      this.updateMode((Integer)var1);
+   public final void dataChanged(Object value, Object payload) {
+      this.updateMode((Integer)value);
    }
 
    /**
@@ -148,17 +147,17 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       private final ToggleButton findButton;
       private final ToggleButton useLiveButton;
 
-      public FindSection(ScreenManager var1) {
-         super(var1, "Find Feedback", 1);
+      public FindSection(ScreenManager screenManager) {
+         super(screenManager, "Find Feedback", 1);
          this.findButton = new ToggleButton(this.context8, "Find");
          this.useLiveButton = new ToggleButton(this.context8, "Use Live Filter");
          this.addChild(this.findButton);
          this.addChild(this.useLiveButton);
       }
 
-      public final void onSelected(ChannelStrip var1) {
-         this.findButton.setStateValue(var1.bypassed);
-         this.useLiveButton.setStateValue(var1.autoEnabled);
+      public final void onSelected(ChannelStrip channelStrip) {
+         this.findButton.setStateValue(channelStrip.bypassed);
+         this.useLiveButton.setStateValue(channelStrip.autoEnabled);
       }
    }
 
@@ -166,8 +165,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       private final BaseSlider liveLowFilter;
       private final BaseSlider liveHighFilter;
 
-      public LiveFilterSection(ScreenManager var1) {
-         super(var1, "Live Filter");
+      public LiveFilterSection(ScreenManager screenManager) {
+         super(screenManager, "Live Filter");
          this.liveLowFilter = new SplitSlider(this.context8);
          this.liveHighFilter = new SplitSlider(this.context8);
          this.addChild(this.liveLowFilter);
@@ -177,9 +176,9 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       /**
        * The high slider follows recovery and the low slider follows response.
        */
-      public final void onSelected(ChannelStrip var1) {
-         this.liveHighFilter.attachSource(var1.recovery);
-         this.liveLowFilter.attachSource(var1.response);
+      public final void onSelected(ChannelStrip channelStrip) {
+         this.liveHighFilter.attachSource(channelStrip.recovery);
+         this.liveLowFilter.attachSource(channelStrip.response);
       }
    }
 
@@ -187,8 +186,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       private final BaseSlider highFilter;
       private final BaseSlider lowFilter;
 
-      public AllFiltersSection(ScreenManager var1) {
-         super(var1, "All Filters");
+      public AllFiltersSection(ScreenManager screenManager) {
+         super(screenManager, "All Filters");
          this.highFilter = new SplitSlider(this.context8);
          this.lowFilter = new SplitSlider(this.context8);
          this.addChild(this.highFilter);
@@ -198,9 +197,9 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       /**
        * The high slider follows release and the low slider follows attack.
        */
-      public final void onSelected(ChannelStrip var1) {
-         this.highFilter.attachSource(var1.release);
-         this.lowFilter.attachSource(var1.attack);
+      public final void onSelected(ChannelStrip channelStrip) {
+         this.highFilter.attachSource(channelStrip.release);
+         this.lowFilter.attachSource(channelStrip.attack);
       }
    }
 
@@ -216,8 +215,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       private Model<Integer> modeValue;
       private BandNode[] bandData;
 
-      public BandDetail(ScreenManager var1) {
-         super(var1);
+      public BandDetail(ScreenManager screenManager) {
+         super(screenManager);
          this.freqLabel = new Label(this.context8, "");
          this.freqControl = new BarSlider(this.context8);
          this.gainControl = new BarSlider(this.context8);
@@ -233,33 +232,33 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       /**
        * Adds itself as a listener; dispose removes it.
        */
-      public final void setBandSource(Model<Integer> var1, BandNode[] var2) {
-         this.modeValue = var1;
-         this.bandData = var2;
-         var1.addListener(this);
-         this.updateBand(var1.getValue());
+      public final void setBandSource(Model<Integer> selectedBand, BandNode[] bands) {
+         this.modeValue = selectedBand;
+         this.bandData = bands;
+         selectedBand.addListener(this);
+         this.updateBand(selectedBand.getValue());
       }
 
       /**
        * Controls are cleared first; an index past the band array leaves them cleared and keeps the
        * current visibility.
        */
-      private void updateBand(Integer var1) {
+      private void updateBand(Integer bandIndex) {
          this.clearControls();
-         if (var1 < this.bandData.length) {
-            BandNode var2 = this.bandData[var1];
-            Model var3 = var2.getBinding(ParamKeys.mode);
+         if (bandIndex < this.bandData.length) {
+            BandNode band = this.bandData[bandIndex];
+            Model bandMode = band.getBinding(ParamKeys.mode);
             // A band in mode 0 is not in use and stays hidden
-            if (((Integer)var3.getValue()) == 0) {
+            if (((Integer)bandMode.getValue()) == 0) {
                this.setVisible(false);
                return;
             }
 
-            this.freqLabel.setDataSource(new FormattedStringBinding("Freq: %s", new FloatTextBinding(var2.getFreq())));
+            this.freqLabel.setDataSource(new FormattedStringBinding("Freq: %s", new FloatTextBinding(band.getFreq())));
             // The freq control shows gain and the gain control shows Q.
-            this.freqControl.attachSource(var2.getGain());
-            this.gainControl.attachSource(var2.getQ());
-            this.slopeControl.setSource(var3);
+            this.freqControl.attachSource(band.getGain());
+            this.gainControl.attachSource(band.getQ());
+            this.slopeControl.setSource(bandMode);
             this.setVisible(true);
          }
 
@@ -283,19 +282,19 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       @Override
       public final LayoutItem createScene() {
-         HorizontalLayout var1 = new HorizontalLayout(0, Metrics.spacing);
-         ColumnLayout var2;
-         (var2 = new ColumnLayout(0, Metrics.spacing)).addChild(this.freqLabel);
-         var2.addChild(this.slopeControl);
-         var1.addChild(var2.build());
-         var1.addChild(this.freqControl);
-         var1.addChild(this.gainControl);
-         return (new PairLayout((new PaddedNode(var1.build())).build(), this.bandSpacer)).build();
+         HorizontalLayout row = new HorizontalLayout(0, Metrics.spacing);
+         ColumnLayout labelColumn;
+         (labelColumn = new ColumnLayout(0, Metrics.spacing)).addChild(this.freqLabel);
+         labelColumn.addChild(this.slopeControl);
+         row.addChild(labelColumn.build());
+         row.addChild(this.freqControl);
+         row.addChild(this.gainControl);
+         return (new PairLayout((new PaddedNode(row.build())).build(), this.bandSpacer)).build();
       }
 
       @Override
-      public final void dataChanged(Object var1, Object var2) {
-         this.updateBand((Integer)var1);
+      public final void dataChanged(Object value, Object payload) {
+         this.updateBand((Integer)value);
       }
    }
 
@@ -308,49 +307,49 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       protected final Button bandList;
       private final List<ToggleButton> bandViews;
 
-      public BandGrid(ScreenManager var1) {
-         super(var1);
+      public BandGrid(ScreenManager screenManager) {
+         super(screenManager);
          this.titleLabel = new Label(this.context8, "Bands");
          this.bandList = new Button(this.context8);
          this.bandViews = new ArrayList<>();
          this.addChild(this.bandList);
          this.addChild(this.titleLabel);
 
-         for(int var2 = 0; var2 < 16; ++var2) {
-            ToggleButton var3;
-            (var3 = new ToggleButton(var1, String.valueOf(var2 + 1))).setPreferredSize(40.0F * Metrics.scale, 40.0F * Metrics.scale);
-            this.addChild(var3);
-            this.bandViews.add(var3);
+         for(int i = 0; i < 16; ++i) {
+            ToggleButton bandButton;
+            (bandButton = new ToggleButton(screenManager, String.valueOf(i + 1))).setPreferredSize(40.0F * Metrics.scale, 40.0F * Metrics.scale);
+            this.addChild(bandButton);
+            this.bandViews.add(bandButton);
          }
 
       }
 
-      public final void bindBands(Model<Integer> var1) {
-         for(int var2 = 0; var2 < this.bandViews.size(); ++var2) {
+      public final void bindBands(Model<Integer> selectedBand) {
+         for(int i = 0; i < this.bandViews.size(); ++i) {
             // Selecting a toggle sets the model to that index, which BandDetail follows.
-            this.bandViews.get(var2).setStateValue(new IntMatchBinding(var1, var2));
+            this.bandViews.get(i).setStateValue(new IntMatchBinding(selectedBand, i));
          }
 
       }
 
       @Override
       public final LayoutItem createScene() {
-         LinearLayout var1 = new ColumnLayout(0, Metrics.spacing);
-         LinearLayout var2 = new HorizontalLayout(0, Metrics.spacing);
+         LinearLayout rows = new ColumnLayout(0, Metrics.spacing);
+         LinearLayout row = new HorizontalLayout(0, Metrics.spacing);
 
          // Six band buttons per row
-         for(int var3 = 0; var3 < this.bandViews.size(); ++var3) {
-            var2.addChild(this.bandViews.get(var3));
+         for(int i = 0; i < this.bandViews.size(); ++i) {
+            row.addChild(this.bandViews.get(i));
             // Example: indices 5 and 11 end rows, so 16 bands give rows of 6, 6 and 4.
-            if ((var3 + 1) % 6 == 0) {
-               var1.addChild(var2.build());
-               var2 = new HorizontalLayout(0, Metrics.spacing);
+            if ((i + 1) % 6 == 0) {
+               rows.addChild(row.build());
+               row = new HorizontalLayout(0, Metrics.spacing);
             }
          }
 
          // Adds the last row even when it is partial or empty.
-         var1.addChild(var2.build());
-         return (new HeaderFooterLayout(this.titleLabel, this.bandList, var1.build())).build();
+         rows.addChild(row.build());
+         return (new HeaderFooterLayout(this.titleLabel, this.bandList, rows.build())).build();
       }
    }
 
@@ -359,8 +358,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       private final BandDetail bandEditor;
       private final AllFiltersSection filterSection;
 
-      public BandsSection(ScreenManager var1) {
-         super(var1, "Bands", 1);
+      public BandsSection(ScreenManager screenManager) {
+         super(screenManager, "Bands", 1);
          this.bandsGrid = new BandGrid(this.context8);
          this.bandEditor = new BandDetail(this.context8);
          this.filterSection = new AllFiltersSection(this.context8);
@@ -375,10 +374,10 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
        * The editor and the grid share one index model, so picking a grid button changes the edited
        * band.
        */
-      public final void bindBandsData(ChannelStrip var1, Model<Integer> var2) {
-         this.bandEditor.setBandSource(var2, var1.bands);
-         this.bandsGrid.bindBands(var2);
-         this.filterSection.onSelected(var1);
+      public final void bindBandsData(ChannelStrip channelStrip, Model<Integer> selectedBand) {
+         this.bandEditor.setBandSource(selectedBand, channelStrip.bands);
+         this.bandsGrid.bindBands(selectedBand);
+         this.filterSection.onSelected(channelStrip);
          // Measures before setting the preferred width of 250 scaled units.
          this.filterSection.getBytes();
          this.filterSection.setPreferredWidth(250.0F * Metrics.scale);
@@ -389,8 +388,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
       private final FindSection findSection;
       private final LiveFilterSection liveSection;
 
-      public SettingsSection(ScreenManager var1) {
-         super(var1, "Settings", 1);
+      public SettingsSection(ScreenManager screenManager) {
+         super(screenManager, "Settings", 1);
          this.findSection = new FindSection(this.context8);
          this.liveSection = new LiveFilterSection(this.context8);
          this.defaultSize = 4.0F * Metrics.spacing;
@@ -398,9 +397,9 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
          this.addChild(this.liveSection);
       }
 
-      public final void onSelected(ChannelStrip var1) {
-         this.findSection.onSelected(var1);
-         this.liveSection.onSelected(var1);
+      public final void onSelected(ChannelStrip channelStrip) {
+         this.findSection.onSelected(channelStrip);
+         this.liveSection.onSelected(channelStrip);
          // Measures before setting the preferred width, as in BandsSection.
          this.liveSection.getBytes();
          this.liveSection.setPreferredWidth(250.0F * Metrics.scale);
