@@ -43,7 +43,7 @@ public final class RemoteAccessPage extends ActorPanel {
     this.scroller.addChild(this.description);
     int stepNumber = 1;
     if (!isLoggedIn) {
-      this.steps.add(new RemoteStep(context, "cloud", new StringBuilder("Step 1: Subscribe To BoxCast").toString(), "You'll need an active BoxCast subscription", (ClickListener) (value -> {
+      this.steps.add(new RemoteStep(context, "cloud", "Step 1: Subscribe To BoxCast", "You'll need an active BoxCast subscription", (ClickListener) (value -> {
         Launcher launcher = context.game.launcher;
         String url = api.getBcSubscriptionUrl();
         Launcher.AccountType accountType = Launcher.AccountType.ACCOUNT_RELATED;

@@ -9,7 +9,7 @@ import blob.sections.EffectParamBuilder;
 public class MixAddresses {
     public static String sceneNumberAddress() {
         // The address is constant because the bank is always 0.
-        return new StringBuilder("Setup/Scene/Bank,0/Last/SceneNumber").toString();
+        return "Setup/Scene/Bank,0/Last/SceneNumber";
     }
 
     public static String sceneTitlePath(int bank) {
