@@ -2,7 +2,7 @@ package blob.net;
 
 import blob.app.Network;
 
-import com.badlogic.gdx.utils.v;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import java.net.HttpURLConnection;
 import java.util.concurrent.Future;
@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ThreadPool {
 
-    final v<Network.Request, HttpURLConnection> connections;
-    final v<Network.Request, Object> payloads;
-    final v<Network.Request, Future<?>> futures;
+    final ObjectMap<Network.Request, HttpURLConnection> connections;
+    final ObjectMap<Network.Request, Object> payloads;
+    final ObjectMap<Network.Request, Future<?>> futures;
     private final ThreadPoolExecutor executor;
 
     public ThreadPool() {
@@ -61,8 +61,8 @@ public final class ThreadPool {
         // With a core size equal to the maximum, idle core threads would never exit unless timeout
         // is allowed; the unbounded mode has zero core threads already.
         this.executor.allowCoreThreadTimeOut(!synchronousQueue);
-        this.connections = new v<Network.Request, HttpURLConnection>();
-        this.payloads = new v<Network.Request, Object>();
-        this.futures = new v<Network.Request, Future<?>>();
+        this.connections = new ObjectMap<Network.Request, HttpURLConnection>();
+        this.payloads = new ObjectMap<Network.Request, Object>();
+        this.futures = new ObjectMap<Network.Request, Future<?>>();
     }
 }
