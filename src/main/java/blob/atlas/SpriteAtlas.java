@@ -18,7 +18,7 @@ import com.badlogic.gdx.graphics.g2d.ae;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,14 +89,14 @@ public final class SpriteAtlas extends p implements
             r.a_();
         }
         glyphs.clear();
-        Iterator iterator = b().b();
+        Iterator iterator = new ObjectSet.ObjectSetIterator<>(b());
         while (iterator.hasNext()) {
             Texture next = (Texture) iterator.next();
             // Placeholders hold no GPU texture, so only loaded pages are disposed.
             if (next instanceof UnloadedFrame) continue;
             next.a_();
         }
-        b().a();
+        b().clear();
     }
 
     public static void releaseFrame(ae sprite) {
@@ -223,9 +223,9 @@ public final class SpriteAtlas extends p implements
         // A fresh placeholder replaces the reclaimed texture so the page can be loaded again
         // later.
         UnloadedFrame frame = new UnloadedFrame(loadedFrame.region);
-        w data = b();
-        data.b(loadedFrame);
-        data.a(frame);
+        ObjectSet data = b();
+        data.remove(loadedFrame);
+        data.add(frame);
         // Reassign drawables
         com.badlogic.gdx.utils.c regions = a();
         // Every region drawing from the old texture is pointed at the placeholder before the
@@ -263,8 +263,8 @@ public final class SpriteAtlas extends p implements
                         SpriteAtlas.this);
                 // Swap the placeholder for the loaded texture
                 UnloadedFrame unloadedFrame = frame;
-                b().b(unloadedFrame);
-                b().a(loadedFrame);
+                b().remove(unloadedFrame);
+                b().add(loadedFrame);
                 // Reassign drawables
                 com.badlogic.gdx.utils.c regions = a();
                 for (int i = 0; i < regions.b; i++) {

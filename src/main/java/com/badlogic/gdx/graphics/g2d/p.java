@@ -5,7 +5,7 @@ import blob.graphics.TextureData;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.utils.w;
+import com.badlogic.gdx.utils.ObjectSet;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class p {
 	private final com.badlogic.gdx.utils.c<a> regions = new com.badlogic.gdx.utils.c<>();
-	private final w<Texture> textures = new w<>();
+	private final ObjectSet<Texture> textures = new ObjectSet<>();
 
 	public p(c data) {
 		for (c.b page : data.a_4) {
@@ -26,7 +26,7 @@ public class p {
 				page.c_3.setFilter(page.h, page.i);
 				page.c_3.setWrap(page.j, page.k);
 			}
-			textures.a(page.c_3);
+			textures.add(page.c_3);
 		}
 		for (TextureAtlas.TextureAtlasData.Region region : data.regions) {
 			int width = region.width;
@@ -52,7 +52,7 @@ public class p {
 	}
 
 	/** getTextures() */
-	public final w<Texture> b() {
+	public final ObjectSet<Texture> b() {
 		return textures;
 	}
 
@@ -69,7 +69,7 @@ public class p {
 		for (Texture texture : textures) {
 			texture.dispose();
 		}
-		textures.a();
+		textures.clear();
 	}
 
 	/**
