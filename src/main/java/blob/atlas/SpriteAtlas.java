@@ -52,7 +52,7 @@ public final class SpriteAtlas extends p implements
         FileHandle dir = file.parent();
         p.c packs = new p.c(file, dir);
         // Prepare pages for asynchronous loading
-        Iterator iterator = packs.a_4.f();
+        Iterator iterator = packs.a_4.iterator();
         while (iterator.hasNext()) {
             p.c.b region = (p.c.b) iterator.next();
             region.c_3 = new UnloadedFrame(region);
@@ -62,7 +62,7 @@ public final class SpriteAtlas extends p implements
 
     public final Collection<? extends ImageEntry> channelEntries() {
         List<ImageEntry> res = new ArrayList<>();
-        Iterator iterator = a().f();
+        Iterator iterator = a().iterator();
         while (iterator.hasNext()) {
             p.a region = (p.a) iterator.next();
             // Only regions named with the wing_ch_ prefix are listed, each with an empty first
@@ -227,11 +227,11 @@ public final class SpriteAtlas extends p implements
         data.remove(loadedFrame);
         data.add(frame);
         // Reassign drawables
-        com.badlogic.gdx.utils.c regions = a();
+        com.badlogic.gdx.utils.Array regions = a();
         // Every region drawing from the old texture is pointed at the placeholder before the
         // texture is disposed.
-        for (int i = 0; i < regions.b; i++) {
-            ae region = (p.a) regions.a(i);
+        for (int i = 0; i < regions.size; i++) {
+            ae region = (p.a) regions.get(i);
             if (region.m == loadedFrame) {
                 region.m = frame;
             }
@@ -266,9 +266,9 @@ public final class SpriteAtlas extends p implements
                 b().remove(unloadedFrame);
                 b().add(loadedFrame);
                 // Reassign drawables
-                com.badlogic.gdx.utils.c regions = a();
-                for (int i = 0; i < regions.b; i++) {
-                    ae region1 = (p.a) regions.a(i);
+                com.badlogic.gdx.utils.Array regions = a();
+                for (int i = 0; i < regions.size; i++) {
+                    ae region1 = (p.a) regions.get(i);
                     if (region1.m == unloadedFrame) {
                         region1.m = loadedFrame;
                     }

@@ -32,7 +32,7 @@ public final class BatchRenderer implements h, m {
 	/** Batch pools, one per state level. */
 	private final List<BatchPool> pool = new ArrayList<>(5);
 	/** Saved (pool index, entry index) pairs. */
-	private final com.badlogic.gdx.utils.c<Pair<Integer, Integer>> stateStack = new com.badlogic.gdx.utils.c<>(5);
+	private final com.badlogic.gdx.utils.Array<Pair<Integer, Integer>> stateStack = new com.badlogic.gdx.utils.Array<>(5);
 	/** Number of pools currently in use. */
 	private int poolUsed = 0;
 	/** Index of the current pool in {@link #pool}. */
@@ -71,7 +71,7 @@ public final class BatchRenderer implements h, m {
 			}
 		}
 
-		this.stateStack.a(new Pair<>(this.currentIndex, index));
+		this.stateStack.add(new Pair<>(this.currentIndex, index));
 		// Each save moves to the next pool level, so nested saves use deeper pools.
 		this.pushEntry();
 	}
@@ -90,7 +90,7 @@ public final class BatchRenderer implements h, m {
 	public final void restoreState() {
 		this.spriteBatch.drawing = false;
 		// An empty stack here means restoreState was called more often than saveCurrent.
-		Pair<Integer, Integer> state = this.stateStack.a();
+		Pair<Integer, Integer> state = this.stateStack.pop();
 		this.currentIndex = state.first;
 		this.selectEntry(this.pool.get(this.currentIndex).entries.get(state.second));
 	}

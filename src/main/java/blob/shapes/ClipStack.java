@@ -11,20 +11,20 @@ import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.c;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A static stack, so pushClip and popClip must be paired. The first push enables the scissor test,
  * and the last pop disables it.
  */
 public final class ClipStack {
-	private static c<Rectangle> clipStack;
+	private static Array<Rectangle> clipStack;
 
 	static Vector3 tmpVec;
 	static final Rectangle tmpRect;
 
 	static {
-		clipStack = new c<>();
+		clipStack = new Array<>();
 		tmpVec = new Vector3();
 		tmpRect = new Rectangle();
 	}
@@ -37,14 +37,14 @@ public final class ClipStack {
 		// normalizeRect first rounds the fields, then flips a negative extent. For example, x 10
 		// with width -4 becomes x 6 with width 4.
 		normalizeRect(rect);
-		if (clipStack.b == 0) {
+		if (clipStack.size == 0) {
 			// Every false return happens before anything is pushed, so a caller must not pop after
 			// false.
 			if (rect.width < 1 || rect.height < 1)
 				return false;
 			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
 		} else {
-			Rectangle top = clipStack.a(clipStack.b - 1);
+			Rectangle top = clipStack.get(clipStack.size - 1);
 			// Keeps only the overlap with the top entry. For example, top x 0, width 100 and
 			// rect x 50, width 100 give x 50, width 50. The same rule applies to y and height.
 			float cx0 = max(top.x, rect.x),
@@ -59,7 +59,7 @@ public final class ClipStack {
 			rect.width = cx1 - cx0;
 			rect.height = max(1, cy1 - cy0);
 		}
-		clipStack.a(rect);
+		clipStack.add(rect);
 		HdpiUtils.glScissor((int) rect.x, (int) rect.y, (int) rect.width, (int) rect.height);
 		return true;
 	}
@@ -68,11 +68,11 @@ public final class ClipStack {
 	public static Rectangle popClip() {
 		// The stack must not be empty. After removal, the scissor is reset to the new top or
 		// disabled.
-		Rectangle top = clipStack.a();
-		if (clipStack.b == 0) {
+		Rectangle top = clipStack.pop();
+		if (clipStack.size == 0) {
 			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
 		} else {
-			Rectangle next = clipStack.b();
+			Rectangle next = clipStack.peek();
 			HdpiUtils.glScissor((int) next.x, (int) next.y, (int) next.width, (int) next.height);
 		}
 		return top;

@@ -194,8 +194,8 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			
 			// The first glyph's offset shifts the reported bounds so that they match the ink, not
 			// the pen origin.
-			if(font.a_4.b > 0)
-				xOrig = font.a_4.a(0).c;
+			if(font.a_4.size > 0)
+				xOrig = font.a_4.get(0).c;
 			
 			bounds.set(x + xOrig, yOrig, font.d, font.e);
 			

@@ -68,7 +68,7 @@ class SetupWizardOnConnectTest {
 			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
 			blob.atlas.ControlPanel blank = (blob.atlas.ControlPanel) unsafe.allocateInstance(blob.atlas.ControlPanel.class);
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
-			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.Array<>());
 			set(blob.atlas.ControlPanel.class, blank, "atlas", atlas);
 			set(blob.atlas.ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 			set(blob.atlas.ControlPanel.class, blank, "step", 4);

@@ -58,7 +58,7 @@ class IoMetersLayoutTest {
 			// A canvas whose atlas holds no region.
 			ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
-			set(p.class, atlas, "regions", new com.badlogic.gdx.utils.c<p.a>());
+			set(p.class, atlas, "regions", new com.badlogic.gdx.utils.Array<p.a>());
 			set(ControlPanel.class, blank, "atlas", atlas);
 			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 			set(ControlPanel.class, blank, "step", 4);

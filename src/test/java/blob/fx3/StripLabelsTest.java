@@ -64,10 +64,10 @@ class StripLabelsTest {
 			// A canvas whose atlas holds one region: the art of X32 icon 5.
 			ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
-			com.badlogic.gdx.utils.c<p.a> regions = new com.badlogic.gdx.utils.c<>();
+			com.badlogic.gdx.utils.Array<p.a> regions = new com.badlogic.gdx.utils.Array<>();
 			p.a icon = (p.a) unsafe.allocateInstance(p.a.class);
 			icon.b = ChannelLabels.labelFor(5);
-			regions.a(icon);
+			regions.add(icon);
 			set(p.class, atlas, "regions", regions);
 			set(ControlPanel.class, blank, "atlas", atlas);
 			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});

@@ -127,7 +127,7 @@ class MixerPanelConsoleTest {
 			Gdx.gl = nothing(GL20.class);
 			Gdx.graphics = nothing(Graphics.class);
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
-			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.Array<>());
 			set(ControlPanel.class, blank, "atlas", atlas);
 			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 			set(ControlPanel.class, blank, "step", 4);

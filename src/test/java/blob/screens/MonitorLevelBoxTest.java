@@ -69,7 +69,7 @@ class MonitorLevelBoxTest {
 			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
 			ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
-			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.Array<>());
 			set(ControlPanel.class, blank, "atlas", atlas);
 			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 			set(ControlPanel.class, blank, "step", 4);

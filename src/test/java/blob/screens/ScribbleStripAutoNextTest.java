@@ -63,7 +63,7 @@ class ScribbleStripAutoNextTest {
 			ControlPanel blank = (ControlPanel) unsafe.allocateInstance(ControlPanel.class);
 			// A canvas whose atlas holds no art: the buttons' icons are looked up there.
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
-			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.c<>());
+			set(com.badlogic.gdx.graphics.g2d.p.class, atlas, "regions", new com.badlogic.gdx.utils.Array<>());
 			set(ControlPanel.class, blank, "atlas", atlas);
 			set(ControlPanel.class, blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 			set(ControlPanel.class, blank, "step", 4);

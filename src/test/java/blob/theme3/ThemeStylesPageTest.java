@@ -57,7 +57,7 @@ class ThemeStylesPageTest {
 			Object atlas = unsafe.allocateInstance(blob.atlas.SpriteAtlas.class);
 			Field regions = com.badlogic.gdx.graphics.g2d.p.class.getDeclaredField("regions");
 			regions.setAccessible(true);
-			regions.set(atlas, new com.badlogic.gdx.utils.c<>());
+			regions.set(atlas, new com.badlogic.gdx.utils.Array<>());
 			set(blank, "atlas", atlas);
 			set(blank, "sizeSteps", new int[]{30, 20, 15, 13, 10, 8});
 			set(blank, "step", 4);

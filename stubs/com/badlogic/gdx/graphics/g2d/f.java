@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.Color;
  * (height) and its runs in a_4, each with its x in c.
  */
 public class f extends GlyphLayout {
-	public com.badlogic.gdx.utils.c<a> a_4 = new com.badlogic.gdx.utils.c<>();
+	public com.badlogic.gdx.utils.Array<a> a_4 = new com.badlogic.gdx.utils.Array<>();
 	public float d;
 	public float e;
 
@@ -24,9 +24,9 @@ public class f extends GlyphLayout {
 		setText(font, text, color, targetWidth, halign, wrap);
 		d = width;
 		e = height;
-		com.badlogic.gdx.utils.c<a> runs = new com.badlogic.gdx.utils.c<>(Math.max(1, this.runs.size));
+		com.badlogic.gdx.utils.Array<a> runs = new com.badlogic.gdx.utils.Array<>(Math.max(1, this.runs.size));
 		for (int i = 0; i < this.runs.size; i++) {
-			runs.a(new a(this.runs.get(i).x));
+			runs.add(new a(this.runs.get(i).x));
 		}
 		a_4 = runs;
 	}

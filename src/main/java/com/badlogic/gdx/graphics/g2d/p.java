@@ -16,7 +16,7 @@ import java.util.Map;
  * no texture yet get one loaded from their image file.
  */
 public class p {
-	private final com.badlogic.gdx.utils.c<a> regions = new com.badlogic.gdx.utils.c<>();
+	private final com.badlogic.gdx.utils.Array<a> regions = new com.badlogic.gdx.utils.Array<>();
 	private final ObjectSet<Texture> textures = new ObjectSet<>();
 
 	public p(c data) {
@@ -42,12 +42,12 @@ public class p {
 			atlasRegion.g = region.originalWidth;
 			atlasRegion.h = region.originalHeight;
 			atlasRegion.i = region.rotate;
-			regions.a(atlasRegion);
+			regions.add(atlasRegion);
 		}
 	}
 
 	/** getRegions() */
-	public final com.badlogic.gdx.utils.c<a> a() {
+	public final com.badlogic.gdx.utils.Array<a> a() {
 		return regions;
 	}
 
@@ -58,8 +58,8 @@ public class p {
 
 	/** findRegion(name): the first region of that name, or null. */
 	public a a(String name) {
-		for (int n = 0; n < regions.b; n++) {
-			if (regions.a(n).b.equals(name)) return regions.a(n);
+		for (int n = 0; n < regions.size; n++) {
+			if (regions.get(n).b.equals(name)) return regions.get(n);
 		}
 		return null;
 	}
@@ -109,7 +109,7 @@ public class p {
 	 * {@link TextureAtlas.TextureAtlasData}.
 	 */
 	public static class c {
-		public final com.badlogic.gdx.utils.c<b> a_4 = new com.badlogic.gdx.utils.c<>();
+		public final com.badlogic.gdx.utils.Array<b> a_4 = new com.badlogic.gdx.utils.Array<>();
 		final com.badlogic.gdx.utils.Array<TextureAtlas.TextureAtlasData.Region> regions;
 		private final Map<TextureAtlas.TextureAtlasData.Page, b> pages = new IdentityHashMap<>();
 
@@ -127,7 +127,7 @@ public class p {
 				fork.j = page.uWrap;
 				fork.k = page.vWrap;
 				pages.put(page, fork);
-				a_4.a(fork);
+				a_4.add(fork);
 			}
 			regions = data.getRegions();
 		}
