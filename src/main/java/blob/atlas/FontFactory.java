@@ -2,6 +2,7 @@ package blob.atlas;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import blob.assets.Category;
 import blob.assets.LocaleInfo;
 import blob.graphics.Pixmap;
@@ -19,7 +20,7 @@ public final class FontFactory {
     /**
      * One packer is shared by every font built here, so all sizes pack into the same pages.
      */
-    private final com.badlogic.gdx.graphics.g2d.k packer = new com.badlogic.gdx.graphics.g2d.k(Pixmap.Format.RGBA8888);
+    private final PixmapPacker packer = new PixmapPacker(1024, 1024, Pixmap.Format.RGBA8888, 2, false);
     private final List<com.badlogic.gdx.graphics.g2d.freetype.a> fontTextures = new ArrayList<>();
 
 

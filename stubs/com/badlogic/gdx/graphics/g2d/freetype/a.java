@@ -2,9 +2,9 @@ package com.badlogic.gdx.graphics.g2d.freetype;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.c;
-import com.badlogic.gdx.graphics.g2d.k;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -49,7 +49,7 @@ public class a extends FreeTypeFontGenerator {
 	public static class b {
 		public int a_4 = 16;
 		public String t = DEFAULT_CHARS;
-		public k v;
+		public PixmapPacker v;
 		public boolean w;
 		public boolean A;
 	}
