@@ -18,6 +18,7 @@ import blob.model3.Model;
 import blob.screen2.ScreenManager;
 import blob.timing2.SyncRunnable;
 import blob.ui.Metrics;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 
 /** Simple text view. */
 public class Label extends Actor implements Textual, TextListener, DataListener {
@@ -28,7 +29,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 	
 	com.badlogic.gdx.graphics.g2d.a glyphCache;
 	
-	public com.badlogic.gdx.graphics.g2d.f font;
+	public GlyphLayout font;
 	
 	private final ControlPanel fontCache;
 	
@@ -108,14 +109,14 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					displaySize = fontSize;
 					
 					try {
-						font.a(glyphLayout, Label.this.text, tint, maxWidth,
+						font.setText(glyphLayout, Label.this.text, tint, maxWidth,
 							lineLimit, false);
 					} catch(NullPointerException np) {
 						np.printStackTrace();
 					}
 					
-					width = (measured) ? (font.d) : measureWidth(glyphLayout, text);
-					height = font.e;
+					width = (measured) ? (font.width) : measureWidth(glyphLayout, text);
+					height = font.height;
 					
 					if(width > maxWidth) {
 						// The font is scaled down by the overflow ratio; for example a 24px font
@@ -136,7 +137,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					
 					fitFont(false);
 					
-					font.a(glyphLayout, Label.this.text, tint, maxWidth,
+					font.setText(glyphLayout, Label.this.text, tint, maxWidth,
 							lineLimit, false);
 					
 					break;
@@ -145,7 +146,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 				case 2: {
 					
 					fitFont(true);
-					font.a(glyphLayout, Label.this.text, tint, maxWidth,
+					font.setText(glyphLayout, Label.this.text, tint, maxWidth,
 							lineLimit, true);
 					break;
 				}
@@ -158,10 +159,10 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					
 					displaySize = fontSize;
 					
-					font.a(glyphLayout, Label.this.text, tint, maxWidth,
+					font.setText(glyphLayout, Label.this.text, tint, maxWidth,
 							lineLimit, true);
 					
-					height = font.e;
+					height = font.height;
 					
 					if(width > maxWidth || height > boundsHeight) {
 						
@@ -183,7 +184,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			// Vertical centring is used only when vAlign is 0; the offset is never negative, so
 			// tall text stays anchored to the top.
 			if(vAlign == 0)
-				yOrig = (boundsHeight - font.e) * .5f;
+				yOrig = (boundsHeight - font.height) * .5f;
 			else
 				yOrig = 0f;
 			
@@ -194,10 +195,10 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			
 			// The first glyph's offset shifts the reported bounds so that they match the ink, not
 			// the pen origin.
-			if(font.a_4.size > 0)
-				xOrig = font.a_4.get(0).c;
+			if(font.runs.size > 0)
+				xOrig = font.runs.get(0).x;
 			
-			bounds.set(x + xOrig, yOrig, font.d, font.e);
+			bounds.set(x + xOrig, yOrig, font.width, font.height);
 			
 			try {
 				glyphCache.a(font, x, yOrig);
@@ -257,7 +258,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			displaySize = desired;
 			setFont(fontCache.spriteAt(desired));
 			
-			font = new com.badlogic.gdx.graphics.g2d.f(glyphLayout, Label.this.text,
+			font = new GlyphLayout(glyphLayout, Label.this.text,
 					tint, maxWidth, lineLimit, multiline);
 		}
 
@@ -324,7 +325,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		
 		fontCache = context.game.getCanvas();
 		displaySize = fontSize;
-		font = new com.badlogic.gdx.graphics.g2d.f();
+		font = new GlyphLayout();
 	}
 	
 	/** Stops the text from being centered vertically. */

@@ -14,7 +14,7 @@ public class a {
 	}
 
 	/** setText(layout, x, y): replaces the cached text with the given layout at x, y. */
-	public final void a(f layout, float x, float y) {
+	public final void a(GlyphLayout layout, float x, float y) {
 		cache.setText(layout, x, y);
 	}
 
