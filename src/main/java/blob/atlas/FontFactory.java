@@ -3,6 +3,7 @@ package blob.atlas;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import blob.assets.Category;
 import blob.assets.LocaleInfo;
 import blob.graphics.Pixmap;
@@ -38,7 +39,7 @@ public final class FontFactory {
         Map<Category, com.badlogic.gdx.graphics.g2d.c> res = new HashMap<>();
         FileHandle fontFile = fontFile();
         for (Category spec : fontSpecs) {
-            Pair<com.badlogic.gdx.graphics.g2d.freetype.a, com.badlogic.gdx.graphics.g2d.freetype.a.b> pair = buildFont(fontFile, spec);
+            Pair<com.badlogic.gdx.graphics.g2d.freetype.a, FreeTypeFontParameter> pair = buildFont(fontFile, spec);
             // Generators from createGlyphs are kept for disposeTextures; those from buildFont
             // called elsewhere are not added.
             fontTextures.add(pair.first);
@@ -55,18 +56,18 @@ public final class FontFactory {
         fontTextures.clear();
     }
 
-    protected final Pair<com.badlogic.gdx.graphics.g2d.freetype.a, com.badlogic.gdx.graphics.g2d.freetype.a.b> buildFont(
+    protected final Pair<com.badlogic.gdx.graphics.g2d.freetype.a, FreeTypeFontParameter> buildFont(
             FileHandle fontFile, Category spec) {
         // A new generator is made from the font file for every call.
         com.badlogic.gdx.graphics.g2d.freetype.a atlas = new com.badlogic.gdx.graphics.g2d.freetype.a(fontFile);
-        com.badlogic.gdx.graphics.g2d.freetype.a.b params = new com.badlogic.gdx.graphics.g2d.freetype.a.b();
-        params.w = true;
-        params.v = packer;
+        FreeTypeFontParameter params = new FreeTypeFontParameter();
+        params.flip = true;
+        params.packer = packer;
         // Only the characters in the category label are rendered.
-        params.t = spec.label;
-        params.A = true;
+        params.characters = spec.label;
+        params.incremental = true;
         // The category id is used as the font size.
-        params.a_4 = spec.id;
+        params.size = spec.id;
         atlas.a(spec.id);
         return new Pair<>(atlas, params);
     }

@@ -15,6 +15,7 @@ import blob.common.Pair;
 import blob.timing2.SyncRunnable;
 
 import com.badlogic.gdx.graphics.g2d.ae;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.graphics.g2d.o;
 import com.badlogic.gdx.graphics.g2d.p;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -323,7 +324,7 @@ public final class SpriteAtlas extends p implements
 
         public final CachedRegion createGlyph() {
             FileHandle fontFile = fontFactory.fontFile();
-            Pair<com.badlogic.gdx.graphics.g2d.freetype.a, com.badlogic.gdx.graphics.g2d.freetype.a.b> pair =
+            Pair<com.badlogic.gdx.graphics.g2d.freetype.a, FreeTypeFontParameter> pair =
                     fontFactory.buildFont(fontFile, key);
             com.badlogic.gdx.graphics.g2d.c fontData = pair.first.a(pair.second);
             return new CachedRegion(fontData, key, pair.first,

@@ -2,7 +2,6 @@ package com.badlogic.gdx.graphics.g2d.freetype;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.c;
 import com.badlogic.gdx.utils.Array;
@@ -22,14 +21,8 @@ public class a extends FreeTypeFontGenerator {
 	}
 
 	/** generateFont(parameter) */
-	public final c a(b parameter) {
-		FreeTypeFontParameter real = new FreeTypeFontParameter();
-		real.size = parameter.a_4;
-		real.characters = parameter.t;
-		real.packer = parameter.v;
-		real.flip = parameter.w;
-		real.incremental = parameter.A;
-		return (c) generateFont(real);
+	public final c a(FreeTypeFontParameter parameter) {
+		return (c) generateFont(parameter);
 	}
 
 	/** dispose() */
@@ -40,17 +33,5 @@ public class a extends FreeTypeFontGenerator {
 	@Override
 	protected BitmapFont newBitmapFont(BitmapFont.BitmapFontData data, Array<TextureRegion> pageRegions, boolean integer) {
 		return new c(new c.a(data), pageRegions, integer);
-	}
-
-	/**
-	 * The fork's FreeTypeFontParameter: a_4 the size in pixels, t the characters to render, v the
-	 * packer for the glyphs, w whether y points down and A whether glyphs are added as needed.
-	 */
-	public static class b {
-		public int a_4 = 16;
-		public String t = DEFAULT_CHARS;
-		public PixmapPacker v;
-		public boolean w;
-		public boolean A;
 	}
 }
