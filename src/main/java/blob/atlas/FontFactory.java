@@ -68,7 +68,7 @@ public final class FontFactory {
         params.incremental = true;
         // The category id is used as the font size.
         params.size = spec.id;
-        atlas.a(spec.id);
+        atlas.scaleForPixelHeight(spec.id);
         return new Pair<>(atlas, params);
     }
 

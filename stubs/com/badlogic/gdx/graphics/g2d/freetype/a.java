@@ -15,11 +15,6 @@ public class a extends FreeTypeFontGenerator {
 		super(fontFile);
 	}
 
-	/** scaleForPixelHeight(height) */
-	public final int a(int height) {
-		return scaleForPixelHeight(height);
-	}
-
 	/** generateFont(parameter) */
 	public final c a(FreeTypeFontParameter parameter) {
 		return (c) generateFont(parameter);
