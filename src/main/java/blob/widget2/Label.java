@@ -226,7 +226,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		private static float measureWidth(com.badlogic.gdx.graphics.g2d.c bitdata, String text) {
 			
 			char chr;
-			com.badlogic.gdx.graphics.g2d.c.b glyph;
+			com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph glyph;
 			float max = 0f, textx = 0f, x;
 			
 			for(int ind = 0; ind < text.length(); ++ind) {
@@ -240,7 +240,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 				if((glyph = bitdata.a.b(chr)) == null)
 					continue;
 				
-				x = glyph.d + glyph.j;
+				x = glyph.width + glyph.xoffset;
 				textx += (x * bitdata.a.o);
 			}
 			

@@ -45,20 +45,8 @@ public class c extends BitmapFont {
 		}
 
 		/** getGlyph(ch): the glyph of a character, or null when the font has none. */
-		public b b(char ch) {
-			Glyph glyph = data.getGlyph(ch);
-			return glyph == null ? null : new b(glyph);
-		}
-	}
-
-	/** The fork's Glyph: d its width and j its x offset, in pixels. */
-	public static class b {
-		public final int d;
-		public final int j;
-
-		b(Glyph glyph) {
-			this.d = glyph.width;
-			this.j = glyph.xoffset;
+		public Glyph b(char ch) {
+			return data.getGlyph(ch);
 		}
 	}
 }
