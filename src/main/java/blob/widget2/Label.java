@@ -237,11 +237,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					continue;
 				}
 				
-				if((glyph = bitdata.a.b(chr)) == null)
+				if((glyph = bitdata.a.getGlyph(chr)) == null)
 					continue;
 				
 				x = glyph.width + glyph.xoffset;
-				textx += (x * bitdata.a.o);
+				textx += (x * bitdata.a.scaleX);
 			}
 			
 			return Math.max(max, textx);

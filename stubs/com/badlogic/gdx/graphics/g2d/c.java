@@ -8,13 +8,13 @@ import com.badlogic.gdx.utils.Array;
  * textures in e.
  */
 public class c extends BitmapFont {
-	public final a a;
+	public final BitmapFontData a;
 	public final Array<TextureRegion> b;
 	public final boolean d;
 	public boolean e;
 
-	public c(a data, Array<TextureRegion> regions, boolean integer) {
-		super(data.data, regions, integer);
+	public c(BitmapFontData data, Array<TextureRegion> regions, boolean integer) {
+		super(data, regions, integer);
 		this.a = data;
 		this.b = regions;
 		this.d = integer;
@@ -31,22 +31,6 @@ public class c extends BitmapFont {
 		if (!e) return;
 		for (int i = 0; i < b.size; i++) {
 			b.get(i).getTexture().dispose();
-		}
-	}
-
-	/** The fork's BitmapFontData over libGDX's: glyph look-up and o, the horizontal scale. */
-	public static class a {
-		final BitmapFontData data;
-		public final float o;
-
-		public a(BitmapFontData data) {
-			this.data = data;
-			this.o = data.scaleX;
-		}
-
-		/** getGlyph(ch): the glyph of a character, or null when the font has none. */
-		public Glyph b(char ch) {
-			return data.getGlyph(ch);
 		}
 	}
 }

@@ -27,6 +27,6 @@ public class a extends FreeTypeFontGenerator {
 
 	@Override
 	protected BitmapFont newBitmapFont(BitmapFont.BitmapFontData data, Array<TextureRegion> pageRegions, boolean integer) {
-		return new c(new c.a(data), pageRegions, integer);
+		return new c(data, pageRegions, integer);
 	}
 }
