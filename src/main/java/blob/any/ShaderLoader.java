@@ -8,6 +8,7 @@ import blob.core.Gdx;
 import blob.util.OsUtils;
 import blob.util.StringUtils;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
@@ -124,7 +125,7 @@ public final class ShaderLoader {
         boolean modern = true;
         if (Gdx.gl != null) {
             // A null version string is treated as modern.
-            glslVersion = Gdx.gl.glGetString(35724); // GL_SHADING_LANGUAGE_VERSION
+            glslVersion = Gdx.gl.glGetString(GL20.GL_SHADING_LANGUAGE_VERSION);
             if (glslVersion != null &&
                     !glslVersion.toLowerCase().contains("nvidia via cg compiler") &&
                     (glslVersion.contains("GLSL ES 1.") ||

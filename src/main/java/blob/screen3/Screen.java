@@ -22,6 +22,8 @@ import blob.scene5.Actor;
 import blob.widget3.ActorPanel;
 import blob.timing2.SyncRunnable;
 
+import com.badlogic.gdx.graphics.GL20;
+
 /**
  * Owns the render surface, window tree, stage and canvas for one desktop context. The no-argument
  * constructor exists for the headless subclass, where those fields stay null.
@@ -251,11 +253,11 @@ public class Screen {
         // The depth buffer is cleared to 0, which matches the depth test used below.
         Gdx.gl.glClearDepthf(0.0f);
         // Clears the colour buffer and the depth buffer together.
-        Gdx.gl.glClear(16640);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // Turns on the depth test, using the compare function and the depth range that follow.
-        Gdx.gl.glEnable(2929);
-        Gdx.gl.glDepthFunc(518);
+        Gdx.gl.glEnable(GL20.GL_DEPTH_TEST);
+        Gdx.gl.glDepthFunc(GL20.GL_GEQUAL);
         Gdx.gl.glDepthRangef(0.0f, 1.0f);
         Gdx.gl.glDepthMask(true);
 

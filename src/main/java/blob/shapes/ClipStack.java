@@ -7,6 +7,7 @@ import static java.lang.Math.round;
 import blob.graphics.Camera;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Rectangle;
@@ -42,7 +43,7 @@ public final class ClipStack {
 			// false.
 			if (rect.width < 1 || rect.height < 1)
 				return false;
-			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 		} else {
 			Rectangle top = clipStack.get(clipStack.size - 1);
 			// Keeps only the overlap with the top entry. For example, top x 0, width 100 and
@@ -70,7 +71,7 @@ public final class ClipStack {
 		// disabled.
 		Rectangle top = clipStack.pop();
 		if (clipStack.size == 0) {
-			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 		} else {
 			Rectangle next = clipStack.peek();
 			HdpiUtils.glScissor((int) next.x, (int) next.y, (int) next.width, (int) next.height);

@@ -9,6 +9,7 @@ import blob.render.BatchContext;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 import com.badlogic.gdx.math.MathUtils;
@@ -97,7 +98,7 @@ public final class LayerPolygonSpriteBatch {
 
 		updateMatrix();
 		if (scissor.x != Integer.MIN_VALUE) {
-			Gdx.gl.glEnable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 			HdpiUtils.glScissor(scissor.x, scissor.y, scissor.width, scissor.height);
 		}
 
@@ -106,7 +107,7 @@ public final class LayerPolygonSpriteBatch {
 		if (texture != null && (last == null || last.texture != texture))
 			texture.bind();
 
-		Gdx.gl.glEnable(3042); // GL_BLEND
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// -1 in the source colour factor skips the blend function call, leaving whatever blend
 		// function is already set.
 		if (blendSrcFuncColor != -1)
@@ -116,7 +117,7 @@ public final class LayerPolygonSpriteBatch {
 		batch.flush();
 
 		if (scissor.x != Integer.MIN_VALUE) {
-			Gdx.gl.glDisable(3089); // GL_SCISSOR_TEST
+			Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 			scissor.x = Integer.MIN_VALUE;
 		}
 	}
