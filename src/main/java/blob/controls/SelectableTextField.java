@@ -182,16 +182,16 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
         SyncRunnable runnable = new SyncRunnable(() -> {
             // Before a font exists the line tables are emptied, so the cursor and hit tests see no
             // lines.
-            if (label.glyphLayout == null) {
+            if (label.bitmapFont == null) {
                 // no font yet: no line data
                 lineWidths = new float[0][];
                 lineOffsets = new float[0];
                 return;
             }
-            GlyphLayout font = label.font;
+            GlyphLayout font = label.textLayout;
             String text = label.getText();
-            this.textTop = (label.boundsHeight - label.font.height) / 2 - Metrics.spacing;
-            this.lineHeight = label.glyphLayout.getData().lineHeight;
+            this.textTop = (label.boundsHeight - label.textLayout.height) / 2 - Metrics.spacing;
+            this.lineHeight = label.bitmapFont.getData().lineHeight;
             boolean trailingNewline = !text.isEmpty() && text.charAt(text.length() - 1) == '\n';
 
             int lines = font.runs.size;
@@ -582,7 +582,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
             }
         }
         // check if the label can render the character
-        if (c != '\n' && !label.glyphLayout.getData().hasGlyph(c)) { c = ' '; }
+        if (c != '\n' && !label.bitmapFont.getData().hasGlyph(c)) { c = ' '; }
         // Typing over a selection replaces it if the validators accept the result.
         if (selectLength > 0) {
             builder.replace(selectStart, selectStart + selectLength, String.valueOf(c));

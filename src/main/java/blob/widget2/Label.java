@@ -25,11 +25,11 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 
 	public final Rect bounds = new Rect();
 	
-	public com.badlogic.gdx.graphics.g2d.c glyphLayout;
+	public com.badlogic.gdx.graphics.g2d.c bitmapFont;
 	
 	com.badlogic.gdx.graphics.g2d.a glyphCache;
 	
-	public GlyphLayout font;
+	public GlyphLayout textLayout;
 	
 	private final ControlPanel fontCache;
 	
@@ -92,7 +92,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			if(cancelled)
 				return;
 			
-			if(glyphLayout == null)
+			if(bitmapFont == null)
 				setFont(fontCache.spriteAt(fontSize));
 			
 			// A null text in the task means the label's current text is used.
@@ -109,14 +109,14 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					displaySize = fontSize;
 					
 					try {
-						font.setText(glyphLayout, Label.this.text, tint, maxWidth,
+						textLayout.setText(bitmapFont, Label.this.text, tint, maxWidth,
 							lineLimit, false);
 					} catch(NullPointerException np) {
 						np.printStackTrace();
 					}
 					
-					width = (measured) ? (font.width) : measureWidth(glyphLayout, text);
-					height = font.height;
+					width = (measured) ? (textLayout.width) : measureWidth(bitmapFont, text);
+					height = textLayout.height;
 					
 					if(width > maxWidth) {
 						// The font is scaled down by the overflow ratio; for example a 24px font
@@ -137,7 +137,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					
 					fitFont(false);
 					
-					font.setText(glyphLayout, Label.this.text, tint, maxWidth,
+					textLayout.setText(bitmapFont, Label.this.text, tint, maxWidth,
 							lineLimit, false);
 					
 					break;
@@ -146,7 +146,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 				case 2: {
 					
 					fitFont(true);
-					font.setText(glyphLayout, Label.this.text, tint, maxWidth,
+					textLayout.setText(bitmapFont, Label.this.text, tint, maxWidth,
 							lineLimit, true);
 					break;
 				}
@@ -155,14 +155,14 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 					
 					setFont(loadFont(fontSize));
 					
-					width = measureWidth(glyphLayout, text);
+					width = measureWidth(bitmapFont, text);
 					
 					displaySize = fontSize;
 					
-					font.setText(glyphLayout, Label.this.text, tint, maxWidth,
+					textLayout.setText(bitmapFont, Label.this.text, tint, maxWidth,
 							lineLimit, true);
 					
-					height = font.height;
+					height = textLayout.height;
 					
 					if(width > maxWidth || height > boundsHeight) {
 						
@@ -184,7 +184,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			// Vertical centring is used only when vAlign is 0; the offset is never negative, so
 			// tall text stays anchored to the top.
 			if(vAlign == 0)
-				yOrig = (boundsHeight - font.height) * .5f;
+				yOrig = (boundsHeight - textLayout.height) * .5f;
 			else
 				yOrig = 0f;
 			
@@ -195,13 +195,13 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			
 			// The first glyph's offset shifts the reported bounds so that they match the ink, not
 			// the pen origin.
-			if(font.runs.size > 0)
-				xOrig = font.runs.get(0).x;
+			if(textLayout.runs.size > 0)
+				xOrig = textLayout.runs.get(0).x;
 			
-			bounds.set(x + xOrig, yOrig, font.width, font.height);
+			bounds.set(x + xOrig, yOrig, textLayout.width, textLayout.height);
 			
 			try {
-				glyphCache.a(font, x, yOrig);
+				glyphCache.a(textLayout, x, yOrig);
 			} catch(ArrayIndexOutOfBoundsException aob) {
 				aob.printStackTrace();
 			}
@@ -258,7 +258,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			displaySize = desired;
 			setFont(fontCache.spriteAt(desired));
 			
-			font = new GlyphLayout(glyphLayout, Label.this.text,
+			textLayout = new GlyphLayout(bitmapFont, Label.this.text,
 					tint, maxWidth, lineLimit, multiline);
 		}
 
@@ -268,7 +268,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 			
 			if((font = fontCache.spriteAt(s0)) == null) {
 				setFontSize(fontSize);
-				return glyphLayout;
+				return bitmapFont;
 			}
 			
 			return font;
@@ -325,7 +325,7 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 		
 		fontCache = context.game.getCanvas();
 		displaySize = fontSize;
-		font = new GlyphLayout();
+		textLayout = new GlyphLayout();
 	}
 	
 	/** Stops the text from being centered vertically. */
@@ -338,12 +338,12 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 	 */
 	final void setFont(com.badlogic.gdx.graphics.g2d.c glyphs) {
 		
-		if(glyphLayout != glyphs) {
+		if(bitmapFont != glyphs) {
 			SpriteAtlas atlas = fontCache.atlas;
-			SpriteAtlas.releaseGlyph(glyphLayout);
+			SpriteAtlas.releaseGlyph(bitmapFont);
 		}
 		
-		this.glyphLayout = glyphs;
+		this.bitmapFont = glyphs;
 		glyphCache = new com.badlogic.gdx.graphics.g2d.a(glyphs);
 	}
 	
@@ -490,9 +490,9 @@ public class Label extends Actor implements Textual, TextListener, DataListener 
 	public final void fireListeners() {
 		super.fireListeners();
 		
-		if(glyphLayout != null) {
+		if(bitmapFont != null) {
 			SpriteAtlas atlas = fontCache.atlas;
-			SpriteAtlas.releaseGlyph(glyphLayout);
+			SpriteAtlas.releaseGlyph(bitmapFont);
 		}
 	}
 	
