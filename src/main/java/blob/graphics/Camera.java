@@ -24,7 +24,7 @@ public abstract class Camera {
    public float far = 100;
    public float viewportX = 0;
    public float viewportY = 0;
-   public final Frustum clearColor = new Frustum();
+   public final Frustum frustum = new Frustum();
    private final Vector3 tmp = new Vector3();
    private final Ray pickRay = new Ray(new Vector3(), new Vector3());
 
