@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Console state paths are one-based (the first-commit comments' worked examples): GEQ, FX, mute group and output patch paths. */
+/** Console state paths are one-based (as the examples in ControlPaths' comments give them): GEQ, FX, mute group and output patch paths. */
 class ControlPathsTest {
 
 	@Test

@@ -8,7 +8,7 @@ import blob.model3.Model;
 import blob.scale.BaseScale;
 import org.junit.jupiter.api.Test;
 
-/** The GLD's, iLive's and dLive's head amps (ThreeBandSetup): the first commit's code 34048 on the console's head-amp scale (getDefaultScale) shows +5 dB, and a set of 20 dB reads back as 20 dB. */
+/** The GLD's, iLive's and dLive's head amps (ThreeBandSetup): the default code 34048 on the console's head-amp scale (getDefaultScale) shows +5 dB, and a set of 20 dB reads back as 20 dB. */
 class ThreeBandSetupTest {
 
 	@Test
