@@ -27,7 +27,7 @@ class RackSceneTest {
     /** A cue index past the last slot (0 to 499) recalls nothing; the last slot is recalled. */
     @Test
     void cueIndexPastTheLastSlotRecallsNothing() throws Exception {
-        try (OfflineConsoles mixer = OfflineConsoles.connect(11, "dLive")) {
+        try (OfflineConsoles mixer = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
             RackScene scenes = (RackScene) mixer.console.channelDsp;
             mixer.onBus(() -> { scenes.cueIndex.setValue(499, null); return null; });
             assertEquals(499, ByteBuffer.wrap(scenes.sceneStore.getValue()).getShort());

@@ -34,7 +34,7 @@ class SiMessageFormatterTest {
 
     @Test
     void addressesFollowTheChannelBlocks() throws Exception {
-        try (OfflineConsoles si = OfflineConsoles.connect(3, "Si Expression")) {
+        try (OfflineConsoles si = OfflineConsoles.connect(OfflineConsoles.SI, "Si Expression")) {
             Map<Model<?>, String> keys = keysOf(si);
             Track[] tracks = si.console.channels;
             assertEquals(80, tracks.length);
@@ -47,7 +47,7 @@ class SiMessageFormatterTest {
                     "Mix 14 63/14 1/32 1/14 17/31,17/14", "Mtx 01 63/15 1/33 1/15 -", "LR 63/19 2/3 2/1 17/32,17/15",
                     "Mono 63/21 2/4 2/2 17/34,17/17"), got);
         }
-        try (OfflineConsoles si = OfflineConsoles.connect(3, "Si Performer")) {
+        try (OfflineConsoles si = OfflineConsoles.connect(OfflineConsoles.SI, "Si Performer")) {
             Map<Model<?>, String> keys = keysOf(si);
             List<String> got = new ArrayList<>();
             for (Track track : si.console.channels) {
