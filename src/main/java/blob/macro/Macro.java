@@ -164,7 +164,7 @@ public final class Macro implements DataListener, ControlNode, LayerListener, Ma
     public final void fromJson(JsonObject json) {
         this.uuid = json.getString("uuid", this.uuid);
         this.enabled.setValue(json.getBoolean("a", true), this);
-        if (this.started && !(Boolean)this.enabled.getValue()) {
+        if (this.started && !this.enabled.getValue()) {
             this.stop();
         }
         this.name = json.getString("n", this.name);

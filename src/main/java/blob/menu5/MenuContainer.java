@@ -28,7 +28,7 @@ public final class MenuContainer extends Actor implements InputSink {
    public final void bind(ToggleButton button) {
       button.setMode(5);
       // Every change of the button's model locks scrolling and tells the listeners the new state.
-      button.addChangeListener((model) -> this.setActive(((Boolean)button.getStateValue().getValue()).booleanValue()));
+      button.addChangeListener((model) -> this.setActive(button.getStateValue().getValue().booleanValue()));
    }
 
    public final void addListener(ToggleListener listener) {

@@ -113,7 +113,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 
 	@Override
 	public void load() {
-		final MidiManager midi = ((ProjectScreen)service).midiDriver;
+		final MidiManager midi = service.midiDriver;
 		if(deviceId == null) {
 			layout.close();
 			return;
@@ -251,7 +251,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		if(selectedIndex.getValue().intValue() != index) {
 			selectedIndex.setValue(index, this);
 		}
-		layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, index));
+		layout.setScreen(new ControllerSettingsScreen(app, device.deviceId, index));
 	}
 	
 	final class AddMenuListener implements ClickListener {
@@ -269,17 +269,17 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 					}, id -> {
 						if(id == 0) {
 							final int newCntrl = controllers.addFader().await().intValue();
-							layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
+							layout.setScreen(new ControllerSettingsScreen(app, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 1) {
 							final int newCntrl = controllers.addRotary().await().intValue();
-							layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
+							layout.setScreen(new ControllerSettingsScreen(app, device.deviceId, newCntrl));
 							return;
 						}
 						if(id == 2) {
 							final int newCntrl = controllers.addButton().await().intValue();
-							layout.setScreen(new ControllerSettingsScreen((DesktopScreen)app, device.deviceId, newCntrl));
+							layout.setScreen(new ControllerSettingsScreen(app, device.deviceId, newCntrl));
 						}
 					});
 					addCntrl.show();

@@ -76,7 +76,7 @@ public final class ControllerSettingsScreen extends BaseComponent {
     @Override
     public final void load() {
         layout.showMessage("Midi Control");
-        MidiManager deviceGroup = ((ProjectScreen) service).midiDriver;
+        MidiManager deviceGroup = service.midiDriver;
         // With no id or no matching device, the screen just returns before any page is built, so
         // unload has nothing to dispose.
         if (deviceId == null) {

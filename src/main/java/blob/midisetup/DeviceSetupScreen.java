@@ -472,7 +472,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     @Override
     public final boolean onMenuAction(int id, Actor actor) {
         if (id == 1) {
-            layout.showWarning(((ScreenController) context).getString2(70));
+            layout.showWarning(context.getString2(70));
             return true;
         }
         return false;
@@ -485,7 +485,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         if (mask == -1) {
             DeviceEditPage editPage = new DeviceEditPage(layout);
             AbstractPopup popup = editPage;
-            editPage.load(mixer,null, ((ProjectScreen) service).midiDriver);
+            editPage.load(mixer,null, service.midiDriver);
             // The device list is rebuilt whenever the popup reports back, so new or renamed
             // devices appear.
             popup.setListener(payload -> refreshDevices());
@@ -499,14 +499,14 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
      */
     private void refreshDevices() {
         deviceList.dispose();
-        deviceList.setDevices(((ProjectScreen) service).midiDriver);
+        deviceList.setDevices(service.midiDriver);
     }
 
     private void openDevice(int index,RowEntry<MidiDevice2> device) {
         if (index == 0) {
             DeviceEditPage editPage = new DeviceEditPage(layout);
             AbstractPopup popup = editPage;
-            editPage.load(mixer, device.value, ((ProjectScreen) service).midiDriver);
+            editPage.load(mixer, device.value, service.midiDriver);
             popup.setListener(payload -> refreshDevices());
             popup.show();
         } else {
@@ -520,7 +520,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         d.setTitle2("Are you sure?");
         // The device is removed only after "Yes", and the table is then rebuilt without it.
         d.setDefaultButton("Yes",v -> {
-            ((ProjectScreen) service).midiDriver.removeDevice(device);
+            service.midiDriver.removeDevice(device);
             refreshDevices();
         });
         d.setPositiveButton("No",null);
@@ -529,7 +529,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
 
     private void selectDevice(RowEntry<MidiDevice2> item) {
         // Opens the controller page for the row's device, keyed by deviceId.
-        ControllerPage page = new ControllerPage((DesktopScreen) app,item.value.deviceId);
+        ControllerPage page = new ControllerPage(app,item.value.deviceId);
         layout.setScreen(page);
     }
 

@@ -107,7 +107,7 @@ public final class MonitorScreen extends BaseComponent {
         layout.showMessage("Midi");
         layout.showWarning("Monitor");
         monitorList = new MonitorListPage(layout);
-        monitorList.populate(((ProjectScreen) service).midiDriver.devices);
+        monitorList.populate(service.midiDriver.devices);
         layout.activate(monitorList);
     }
 

@@ -40,14 +40,14 @@ public final class MixAccessNode
 		access = (OscAddressMap) config.get(this); }
 	@Override public final Model<Boolean> createMaskFlag() {
 		// The mask flag is registered with the lookup so that it takes part in updates.
-		final Model maskFlag = ((DocumentTool) channelSet).adapterFactory.forBoolean(access.curveTo(), false);
+		final Model maskFlag = channelSet.adapterFactory.forBoolean(access.curveTo(), false);
 		lookup.addHandler(maskFlag);
 		return maskFlag; }
 
 
 	@Override public final Slot createConfig() {
 		final Slot slot;
-		(slot = super.createConfig()).muted = ((ConsoleModel) ((DocumentTool) channelSet).model).isSendActive(
+		(slot = super.createConfig()).muted = ((ConsoleModel) channelSet.model).isSendActive(
 			channel.group, sequence);
 		return slot; }
 

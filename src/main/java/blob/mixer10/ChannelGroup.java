@@ -138,8 +138,8 @@ public final class ChannelGroup extends ActorPanel implements Action {
       Pair entry;
       // An id and source pair with no matching entry hides the row. Its source becomes null, so
       // exec keeps it hidden.
-      if ((entry = routing.findEntryByIds(((Integer) channel.getSecondaryIndex().getValue()).intValue(),
-                                          ((Integer) channel.getPrimaryIndex().getValue()).intValue())) == null) {
+      if ((entry = routing.findEntryByIds(channel.getSecondaryIndex().getValue().intValue(),
+                                          channel.getPrimaryIndex().getValue().intValue())) == null) {
         source = null;
         setVisible(false);
         callback.exec();

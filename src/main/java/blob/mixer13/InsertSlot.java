@@ -266,7 +266,7 @@ public abstract class InsertSlot extends DataModelNode {
             TrackList<Item> linker = slot.getRouteMap();
 
             int sourcePort;
-            sourcePort = (Integer) node.getPrimaryIndex().getValue();
+            sourcePort = node.getPrimaryIndex().getValue();
             Match<Item> sourceEndMatch;
             Model<Integer> sourceGroup;
             if ((sourceGroup = node.getSecondaryIndex()) != null) {

@@ -49,7 +49,7 @@ public interface SourceRouting extends ConverterProvider, ParamNode {
         TextChoice[] choices = new TextChoice[holders.length];
         for (int i = 0; i < holders.length; i++) {
             Holder<MixerControl> holder = holders[i];
-            choices[i] = new TextChoice((String) ((MixerControl) holder.get()).getName().getValue(), i, holder.index);
+            choices[i] = new TextChoice(holder.get().getName().getValue(), i, holder.index);
         }
         return new ChoiceScale("Src", choices);
     }

@@ -69,7 +69,7 @@ public final class ControlRouter extends EventRouter {
     this.stateCache = mixer;
     // Expects the connection to be a MeteringProcessor whose client is a DeviceClient, otherwise
     // the cast throws.
-    this.console = (DeviceClient) ((MeteringProcessor) console).getConfig();
+    this.console = ((MeteringProcessor) console).getConfig();
   }
 
   @Override

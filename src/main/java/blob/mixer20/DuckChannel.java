@@ -80,13 +80,13 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
             // Each group pairs a channel range with the first option value for that range, e.g.
             // inputs from 1 and aux from 33.
             @SuppressWarnings("unchecked") var groups = new Pair[] {
-                new Pair<>(((MixerBase) fx.mixer).inputType, 1),
-                new Pair<>(((MixerBase) fx.mixer).auxType, 33),
-                new Pair<>(((MixerBase) fx.mixer).fxReturnType, 39),
-                new Pair<>(((MixerBase) fx.mixer).stGroup, 63),
-                new Pair<>(((MixerBase) fx.mixer).mixType, 47),
-                new Pair<>(((MixerBase) fx.mixer).stMix, 51),
-                new Pair<>(((MixerBase) fx.mixer).stMatrix, 71)
+                new Pair<>(fx.mixer.inputType, 1),
+                new Pair<>(fx.mixer.auxType, 33),
+                new Pair<>(fx.mixer.fxReturnType, 39),
+                new Pair<>(fx.mixer.stGroup, 63),
+                new Pair<>(fx.mixer.mixType, 47),
+                new Pair<>(fx.mixer.stMix, 51),
+                new Pair<>(fx.mixer.stMatrix, 71)
             };
             // Value 0 is always the first option.
             options.add(Holder.of(new MixerControl.NamedControl("X"), 0));
@@ -113,7 +113,7 @@ public final class DuckChannel extends AbstractModule<GateModule, BaseView<FxRou
 
             // The main bus options use fixed values 57 to 62 and 83 to 84, taken from the first
             // track of the stMain range.
-            var main = fx.channels[((MixerBase) fx.mixer).stMain.start];
+            var main = fx.channels[fx.mixer.stMain.start];
             options.add(Holder.of(new MixerControl.ChannelControl(main, "LR Pre L"), 57));
             options.add(Holder.of(new MixerControl.ChannelControl(main, "LR Pre R"), 58));
             options.add(Holder.of(new MixerControl.ChannelControl(main, "LR L"), 59));

@@ -15,7 +15,7 @@ public final class LfoGroup extends BandEditor {
     public LfoGroup(TableView view) {
         super(view);
         final EventRouter eventRouter = view.lookup;
-        final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
+        final Model<Boolean> on = view.channelSet.adapterFactory.forBoolean(
                 new StringBuilder("5/20/")
                         .append(view.count)
                         .toString(), false);

@@ -62,7 +62,7 @@ public class LfoNode extends BandNode {
      * type.
      */
     public final void attachModulator(TableView view, int attackType) {
-        final Model<Integer> modulator = ((FxRoutingModule) view.channelSet).adapterFactory.forIntConverter(
+        final Model<Integer> modulator = view.channelSet.adapterFactory.forIntConverter(
                 new StringBuilder("5/")
                         .append(attackType).append("/")
                         .append(view.count)

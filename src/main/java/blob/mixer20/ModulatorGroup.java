@@ -26,7 +26,7 @@ public class ModulatorGroup extends ParamGroup {
     public ModulatorGroup(TableView view) {
         this();
         final EventRouter eventRouter = view.lookup;
-        final Model<Boolean> on = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
+        final Model<Boolean> on = view.channelSet.adapterFactory.forBoolean(
                 new StringBuilder("14/7/")
                         .append(view.count)
                         .toString(), true);
@@ -36,7 +36,7 @@ public class ModulatorGroup extends ParamGroup {
         final List all = new ArrayList<>();
         // One value per slot the default group defines, each on path 14/6/index/slot.
         for (int i = 0; i < this.getValues().length; i++) {
-            final Model<Float> model = ((FxRoutingModule) view.channelSet).adapterFactory.forFloat(
+            final Model<Float> model = view.channelSet.adapterFactory.forFloat(
                     new StringBuilder("14/6/")
                             .append(view.count)
                             .append("/")

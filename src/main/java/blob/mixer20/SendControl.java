@@ -25,7 +25,7 @@ public final class SendControl
     public final void addLevelParam()
     {
         // The level key "4/10/" pairs with phase and send index; the level starts at the scale's floor.
-        var lvlTap = ((FxRoutingModule) owner.channelSet).adapterFactory.forFloat(
+        var lvlTap = owner.channelSet.adapterFactory.forFloat(
             "4/10/" + owner.count + "/" + index, owner.clock.levelScale.fractionToValue(0F), owner.clock.levelScale);
         slot.setLevel(lvlTap);
         owner.lookup.addHandler(lvlTap);
@@ -34,7 +34,7 @@ public final class SendControl
     public final void addMuteParam()
     {
         // The mute parameter defaults to true and is bound as the on state.
-        var muteTap = ((FxRoutingModule) owner.channelSet).adapterFactory.forBoolean(
+        var muteTap = owner.channelSet.adapterFactory.forBoolean(
             "4/9/" + owner.count + "/" + index, true);
         slot.setOn(muteTap);
         owner.lookup.addHandler(muteTap);
@@ -42,14 +42,14 @@ public final class SendControl
 
     public final void addModeParam(BaseScale modeScale)
     {
-        var mode = ((FxRoutingModule) owner.channelSet).adapterFactory.forIntFormatter("4/11/" + owner.count + "/" + index, 0, modeScale);
+        var mode = owner.channelSet.adapterFactory.forIntFormatter("4/11/" + owner.count + "/" + index, 0, modeScale);
         slot.setTap(mode);
         owner.lookup.addHandler(mode);
     }
 
     public final void addPanParam()
     {
-        var pan = ((FxRoutingModule) owner.channelSet).adapterFactory.forFloat("4/12/" + owner.count + "/" + index, 37f, owner.clock.pan);
+        var pan = owner.channelSet.adapterFactory.forFloat("4/12/" + owner.count + "/" + index, 37f, owner.clock.pan);
         slot.setPan(pan);
         owner.lookup.addHandler(pan);
     }

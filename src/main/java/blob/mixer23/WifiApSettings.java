@@ -47,7 +47,7 @@ public class WifiApSettings implements ConverterProvider, ItemListener {
         // Labels are matched ignoring case; a name that matches no label stores 0, so an unlisted
         // type falls back to Open.
         for (final TextChoice c : security.getInfo().getChoices()) {
-          if (((String) c.get()).equalsIgnoreCase(path)) {
+          if (c.get().equalsIgnoreCase(path)) {
             security.setValue(Integer.valueOf(c.index2), null);
             return;
           }

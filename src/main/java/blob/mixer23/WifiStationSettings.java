@@ -54,7 +54,7 @@ public class WifiStationSettings implements ConverterProvider, ItemListener {
         // Only labels offered by the current converter are found; WPA3 text matches only in the
         // subclass and otherwise stores 0.
         for (final TextChoice c : security.getInfo().getChoices()) {
-          if (((String) c.get()).equalsIgnoreCase(path)) {
+          if (c.get().equalsIgnoreCase(path)) {
             security.setValue(Integer.valueOf(c.index2), null);
             return;
           }

@@ -16,7 +16,7 @@ public final class EqualizerBands extends BandEditor
 	{
 		super(track);
 		
-		Model<Boolean> bypass = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "eq.bypass", false);
+		Model<Boolean> bypass = track.channelSet.adapterFactory.forBoolean(track.prefix + "eq.bypass", false);
 		track.lookup.addHandler(bypass);
 		setEnabled(new NotBinding(bypass));
 
@@ -27,16 +27,16 @@ public final class EqualizerBands extends BandEditor
 			String n = track.prefix + "eq.b" + (i + 1);
 			BandNode node = new BandNode(i, this);
 			
-			Model<Float> p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".freq", 0, track.clock.freqScale);
+			Model<Float> p1 = track.channelSet.adapterFactory.forFloat(n + ".freq", 0, track.clock.freqScale);
 			track.lookup.addHandler(p1);
 			node.setFreq(p1);
 			
 			// Gain defaults to the middle of its scale and Q to a quarter of it.
-			p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".gain", .5f, track.clock.eqGain);
+			p1 = track.channelSet.adapterFactory.forFloat(n + ".gain", .5f, track.clock.eqGain);
 			track.lookup.addHandler(p1);
 			node.setGain(p1);
 			
-			p1 = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(n + ".q", .25f, track.clock.qValue);
+			p1 = track.channelSet.adapterFactory.forFloat(n + ".q", .25f, track.clock.qValue);
 			track.lookup.addHandler(p1);
 			node.setQ(p1);
 			

@@ -67,14 +67,14 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 			name += track.isActive();
 			// Layout kinds 4, 6 and 7 use the general frequency scale instead of the dedicated
 			// high-pass one.
-			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freqScale: track.clock.lowCutFreq);
+			Model<Float> p = track.channelSet.adapterFactory.forFloat(name, 0, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freqScale: track.clock.lowCutFreq);
 			setFreq(p);
 			track.lookup.addHandler(p);
 
 			if(filterTypeEnabled)
 			{
 				// The slope choice reuses this band's converter for its labels.
-				Model<Integer> t = ((BaseProcessor) track.channelSet).adapterFactory.forIntConverter(track.prefix + "eq.hpf.slope", 0,  this);
+				Model<Integer> t = track.channelSet.adapterFactory.forIntConverter(track.prefix + "eq.hpf.slope", 0,  this);
 				setType(t);
 				track.lookup.addHandler(t);
 			}
@@ -105,13 +105,13 @@ public final class FilterBuilder extends AbstractModule<PreFilter, ChannelStrip>
 				
 			name += track.isActive();
 			// Low-pass frequency starts at the top of its scale, 1, so it is open by default.
-			Model<Float> p = ((BaseProcessor) track.channelSet).adapterFactory.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freqScale: track.clock.getScale("hcFreq"));
+			Model<Float> p = track.channelSet.adapterFactory.forFloat(name, 1, track.channel.group == 4 || track.channel.group == 6 || track.channel.group == 7? track.clock.freqScale: track.clock.getScale("hcFreq"));
 			setFreq(p);
 			track.lookup.addHandler(p);
 
 			if(filterTypeEnabled)
 			{
-				Model<Integer> t = ((BaseProcessor) track.channelSet).adapterFactory.forIntConverter(track.prefix + "eq.lpf.slope", 0,  this);
+				Model<Integer> t = track.channelSet.adapterFactory.forIntConverter(track.prefix + "eq.lpf.slope", 0,  this);
 				setType(t);
 				track.lookup.addHandler(t);
 			}

@@ -33,12 +33,12 @@ public final class LinkedChannels extends AbstractSendToggle
 		tracks = track.channelSet;
 		this.track = track.output;
 		
-		Model<Boolean> m = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
+		Model<Boolean> m = track.channelSet.adapterFactory.forBoolean(track.prefix + "dyn.linked", false);
 		track.lookup.addHandler(m);
 		setParam("cL", m);
 		m.addListener(dynLink);
 		
-		Model<Boolean> eq = ((BaseProcessor) track.channelSet).adapterFactory.forBoolean(track.prefix + "eq.linked", false);
+		Model<Boolean> eq = track.channelSet.adapterFactory.forBoolean(track.prefix + "eq.linked", false);
 		track.lookup.addHandler(eq);
 		setParam("eL", eq);
 		eq.addListener(eqLink);

@@ -26,7 +26,7 @@ implements LongClickListener {
 		int channelIndex = 0;
 		// channelIndex counts only local routes. Remote routes add a spacer but no index, and
 		// disabled ones use an index but add no button.
-		for (BusRoute route : (List<BusRoute>) host.getLayerEntries()) {
+		for (BusRoute route : host.getLayerEntries()) {
 			Actor tab;
 			if (route.kind == BusRoute.KIND_REMOTE) {
 				tab = new Spacer(context);

@@ -37,7 +37,7 @@ public final class MasterStrip extends ActorPanel {
         position.x = Metrics.stripOffset;
 
         this.panel = new FaderView(manager);
-        panel.applyFaderRatio(((Boolean) settings.getFfeSetting().getValue()).booleanValue());
+        panel.applyFaderRatio(settings.getFfeSetting().getValue().booleanValue());
 
         sendA = new PeakMeter(manager, mixer);
         sendB = new PeakMeter(manager, mixer);

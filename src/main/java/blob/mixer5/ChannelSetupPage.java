@@ -84,8 +84,8 @@ public final class ChannelSetupPage extends PlyPanel {
                 Match<Item> mapping;
                 // The route endpoints are cast to Integer, so a route whose getFrom or getTo does
                 // not hold an Integer throws here.
-                if ((mapping = trackList.findInGroup(((Integer) route.getPrimaryIndex().getValue()).intValue(),
-                        ((Integer) route.getSecondaryIndex().getValue()).intValue())) != null) {
+                if ((mapping = trackList.findInGroup(route.getPrimaryIndex().getValue().intValue(),
+                        route.getSecondaryIndex().getValue().intValue())) != null) {
                     items.add(mapping.item);
                 } else {
                     // A route with no matching mix group still gets a row, which keeps items

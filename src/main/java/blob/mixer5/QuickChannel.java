@@ -84,7 +84,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
             // shaper with a gate.
             ClippedGroup effect;
             int mode;
-            if ((mode = ((Integer) channel.readParam(ParamKeys.type).getValue()).intValue()) == 14) {
+            if ((mode = channel.readParam(ParamKeys.type).getValue().intValue()) == 14) {
                 EqCompStrip strip = new EqCompStrip(context8);
                 effect = strip;
                 strip.eqLow.bindValueByName(channel, "low");

@@ -128,7 +128,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         // The last argument is 1 for a stereo model and 0 otherwise; the same convention is used
         // for players and routers.
         final TalkSection talk = new TalkSection(this, this.controller,
-                ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
+                this.model.stereoMode ? 1 : 0);
         final Node2 talkProps = talk.getProperties();
         talkProps.name = "Talkback";
         talkProps.category = 27;
@@ -215,7 +215,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
         if ((target = findRouteTarget(track, index)) == null) {
             // With no send target, only the index equal to the mix count plus the matrix count
             // gets the main mix channel; every other index gets an empty channel.
-            if (index == ((blob.mixer25.MixerBase) this.model).mixType.length + ((blob.mixer25.MixerBase) this.model).matrixType.length) {
+            if (index == this.model.mixType.length + this.model.matrixType.length) {
                 return new ChannelBase(track.mainMix, track.mainMix.fader, track.mainMix.on, null,
                         null);
             }
@@ -249,7 +249,7 @@ public abstract class BaseMixerApp extends MixerBase<blob.mixer25.MixerBase> {
     @Override
     public final PlayerDevice[] createPlugins() {
         return new PlayerDevice[] {
-                new TapePlayer(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0)
+                new TapePlayer(this, this.model.stereoMode ? 1 : 0)
         };
     }
 

@@ -52,7 +52,7 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     @Override
     protected final OutputRouter initChannelProcessors() {
         // The output section here is an input router, with the stereo flag passed as 1 or 0.
-        return new InputRouter(this, this.controller, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
+        return new InputRouter(this, this.controller, this.model.stereoMode ? 1 : 0);
     }
 
     @Override
@@ -64,11 +64,11 @@ public abstract class CoreMixerApp extends BaseMixerApp {
     protected final ChannelLibrary createChannelLib() {
         // Core variants always provide a library, so createScope can find one once initMixer has
         // run.
-        return new ChannelLibrary(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
+        return new ChannelLibrary(this, this.model.stereoMode ? 1 : 0);
     }
 
     private ShowController createShowController() {
-        return new ShowController(this, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
+        return new ShowController(this, this.model.stereoMode ? 1 : 0);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class StandardMixerApp extends BaseMixerApp {
 
     @Override
     protected final OutputRouter initChannelProcessors() {
-        return new OutputRouter(this, this.controller, ((blob.mixer25.MixerBase) this.model).stereoMode ? 1 : 0);
+        return new OutputRouter(this, this.controller, this.model.stereoMode ? 1 : 0);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class InputMixerManager extends AhfxMixerManager {
 
     @Override
     public final ConfigCodes createCompressorCore(Channel channel, int number, int offset) {
-        SimpleCodes codes = (SimpleCodes) (new SimpleCodes()).bind(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, number), offset));
+        SimpleCodes codes = (new SimpleCodes()).bind(this.getChannel(this.channelNameWithIndex("Compressor, ", channel, number), offset));
         return new ExtendedCodeTable(codes);
     }
 

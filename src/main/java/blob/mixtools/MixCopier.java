@@ -180,11 +180,11 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
 
     @Override
     public final void bind(MixEntryItem view, MixerControl selected, int idx) {
-        MixCopier.bindStrip((MixEntryItem) view, (MixerControl) selected);
+        MixCopier.bindStrip(view, selected);
     }
 
     @Override
     public final MixEntryItem create(ScreenManager screens, MixerControl item, int idx) {
-        return this.createStrip(screens, (MixerControl) item);
+        return this.createStrip(screens, item);
     }
 }

@@ -53,7 +53,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 			// value overwrite the first.
 			AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 			config.mode = 1;
-			((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(config);
+			button.getSubNodes().get(0).layers.appendLayer(config);
 			button.setLabel("[label]");
 			ctx.addWidget(2, button);
 		
@@ -61,7 +61,7 @@ public final class MixerScreenLayout extends LayoutPlugin.BaseLayout {
 					PresetRegistry.findDefinition("btn")).build();
 			config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 			config.mode = 0;
-			((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(config);
+			button.getSubNodes().get(0).layers.appendLayer(config);
 			button.styleClass = "red";
 			button.setLabel("[label]");
 			ctx.addWidget(3, button);

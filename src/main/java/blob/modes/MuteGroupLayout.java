@@ -48,7 +48,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 				PresetRegistry.findDefinition("btn")).build();
 		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 1;
-		((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(config);
+		button.getSubNodes().get(0).layers.appendLayer(config);
 		button.setLabel("[label]");
 		items.add(button);
 		
@@ -56,7 +56,7 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 				PresetRegistry.findDefinition("btn")).build();
 		config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 0;
-		((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(config);
+		button.getSubNodes().get(0).layers.appendLayer(config);
 		button.styleClass = "red";
 		button.setLabel("[label]");
 		items.add(button);
@@ -79,16 +79,16 @@ public final class MuteGroupLayout extends LayoutPlugin.BaseLayout {
 			
 			final OpenView open = (OpenView) context.resolveSelf().resolveName("openView");
 			open.pageId = "mutegrp";
-			((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(open);
+			button.getSubNodes().get(0).layers.appendLayer(open);
 			
-			((ActionSlot) button.getSubNodes().get(1)).layers.appendLayer(ctrl.getMuteGroup(i));
+			button.getSubNodes().get(1).layers.appendLayer(ctrl.getMuteGroup(i));
 			items.add(button);
 		}
 		
 		LabelElement scene = (LabelElement) presets.newEntry(
 				PresetRegistry.findDefinition("lbl")).build();
 		scene.setLabel("Scene:\n[value]");	
-		((ActionSlot) scene.getSubNodes().get(0)).layers.appendLayer(ctrl.getShowLayer());
+		scene.getSubNodes().get(0).layers.appendLayer(ctrl.getShowLayer());
 		items.add(scene);
 		
 		items.add(new TapDelayPreset(presets).build());

@@ -49,7 +49,7 @@ public class StandardLayout extends LayoutPlugin.BaseLayout {
 				PresetRegistry.findDefinition("btn")).build();
 		AppConfigLayer config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 1;
-		((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(config);
+		button.getSubNodes().get(0).layers.appendLayer(config);
 		button.setLabel("[label]");
 		items.add(button);
 		
@@ -57,7 +57,7 @@ public class StandardLayout extends LayoutPlugin.BaseLayout {
 				PresetRegistry.findDefinition("btn")).build();
 		config = (AppConfigLayer) context.resolveSelf().resolveName("appCfg");
 		config.mode = 0;
-		((ActionSlot) button.getSubNodes().get(0)).layers.appendLayer(config);
+		button.getSubNodes().get(0).layers.appendLayer(config);
 		button.styleClass = "red";
 		button.setLabel("[label]");
 		items.add(button);

@@ -33,10 +33,10 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Dynam
 		modeBus.addListener((DataListener) state);
 		Model enabledParam = boolParam(flatKind.resolve(flatKind.enabledCode()), true);
 		state.enabled = new DelegatingBinding<>(enabledParam);
-		Scale levelRange = ((DynamicsProcessor) factory).clock.levelScale;
+		Scale levelRange = factory.clock.levelScale;
 		// One level parameter per host level, each defaulting to mid range.
-		for (int i = 0; i < ((DynamicsProcessor) factory).channelSet.levelSlotCount(); i++) {
-			Model level = paramSource.forFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), ((DynamicsProcessor) factory).clock.levelScale);
+		for (int i = 0; i < factory.channelSet.levelSlotCount(); i++) {
+			Model level = paramSource.forFloat(flatKind.resolve(flatKind.levelCode(i)), levelRange.fractionToValue(0.5F), factory.clock.levelScale);
 			state.levelBuses.add(level);
 			registry.addHandler(level);
 		}
@@ -56,7 +56,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Dynam
 				// 6/12 = 0.6.
 				float time = 0.1F + i / 12.0F;
 				BandNode point;
-				(point = new BandNode(i, shape)).setGain(paramSource.forFloat(flatKind.resolve(flatKind.pointGainCode(i)), (float) DecibelRanges.fromDecibels(0.0F), io.eqGain));
+				(point = new BandNode(i, shape)).setGain(paramSource.forFloat(flatKind.resolve(flatKind.pointGainCode(i)), DecibelRanges.fromDecibels(0.0F), io.eqGain));
 				registry.addHandler(point.getGain());
 				point.setFreq(paramSource.forFloat(flatKind.resolve(flatKind.pointPositionCode(i)), positionScale.fractionToValue(time), positionScale));
 				registry.addHandler(point.getFreq());
@@ -79,7 +79,7 @@ public final class ModulatorBuilder extends AbstractModule<ModulatorState, Dynam
 			state.envelopeShape = shape;
 		}
 		ModulatorState current = state;
-		Integer currentMode = (Integer) state.getIntSource().getValue();
+		Integer currentMode = state.getIntSource().getValue();
 		// Sets the initial module from the current mode before the state is returned.
 		current.refresh();
 		return state;

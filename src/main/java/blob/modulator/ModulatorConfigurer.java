@@ -23,7 +23,7 @@ public final class ModulatorConfigurer extends AbstractModule<IntControl, Channe
 	}
 
 	public final ModulatorParams build() {
-		ModulatorParams params = new ModulatorParams(((ChannelBase) factory).output);
+		ModulatorParams params = new ModulatorParams(factory.output);
 		// Each parameter code is hard-wired to one bus; changing a code moves that parameter.
 		Model enabledParam = boolParam(codes.labelFor(4103), true);
 		params.enabledBus = new DelegatingBinding<>(enabledParam);

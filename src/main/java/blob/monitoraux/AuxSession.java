@@ -59,6 +59,6 @@ public final class AuxSession extends BaseConnection<EventRouter, Client> implem
 	}
 
 	@Override
-	public final void onPacketParsed(final TaggedValue packet) { forwardTagged((TaggedValue) packet);
+	public final void onPacketParsed(final TaggedValue packet) { forwardTagged(packet);
 	}
 	}
