@@ -363,10 +363,10 @@ public class OpenView extends NavPage implements DataListener
     (meteringItem = TreeItem.of("Metering")).key = "params";
     meteringItem.counter = 1;
 
-    ModuleRegistry session = ((ScreenController) document.getContext()).session;
+    ModuleRegistry session = document.getContext().session;
     // Metering entries carry their own page ids and optional paramObj, and each one resolves
     // through pageIdToIndex.
-    for (TabItem meter : ModuleRegistry.createMeteringList(((ProjectScreen) document.getService()).console)) {
+    for (TabItem meter : ModuleRegistry.createMeteringList(document.getService().console)) {
       final JsonObject meteringParams = idParams(meter.tooltip);
       if (meter.badge != null) {
         meteringParams.putObject("paramObj", meter.badge);
@@ -385,7 +385,7 @@ public class OpenView extends NavPage implements DataListener
     final TreeItem mixerSetupItem;
     (mixerSetupItem = TreeItem.of("Mixer Setup")).key = "params";
     mixerSetupItem.counter = 1;
-    for (final TabItem tab : ((ScreenController) document.getContext()).session.noMessages()) {
+    for (final TabItem tab : document.getContext().session.noMessages()) {
       // Pages without an id cannot be mapped back to an index, so they get no entry.
       if (tab.tooltip == null) continue;
       TreeItem page;

@@ -76,7 +76,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 		if (!this.hasChannel(8)) {
 			return null;
 		} else {
-			Model flag = ((MixerModule) this.channelSet).adapterFactory.forBoolean(this.graphLinker.faderSolo(), false);
+			Model flag = this.channelSet.adapterFactory.forBoolean(this.graphLinker.faderSolo(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}
@@ -133,7 +133,7 @@ public final class GraphNodeFactory extends ChannelBuilder<MixerModule> {
 		// Modes 101 and 8 replace the default output with an auxiliary track tied to the session
 		// event bus.
 		return channel.number != 101 && channel.number != 8 ? super.createOutput()
-			: new Track.Auxiliary(((MixerModule) this.channelSet).session.getEventBus(), true);
+			: new Track.Auxiliary(this.channelSet.session.getEventBus(), true);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public final class NoisePanel extends TalkbackChannel {
          * The order is mono mix, stereo mix, group, matrix, main, and getSends depends on it.
          */
         private Channel[] getChannelStrips() {
-            return new Channel[]{((MixerBase)config.mixer).mixType, ((MixerBase)config.mixer).stMix, ((MixerBase)config.mixer).stGroup, ((MixerBase)config.mixer).stMatrix, ((MixerBase)config.mixer).mainType};
+            return new Channel[]{config.mixer.mixType, config.mixer.stMix, config.mixer.stGroup, config.mixer.stMatrix, config.mixer.mainType};
         }
     }
 }

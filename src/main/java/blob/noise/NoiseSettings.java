@@ -61,7 +61,7 @@ public class NoiseSettings implements ChannelSettings {
 
         // One band switch per mono mix, stereo mix, group and matrix, plus one for the main LR: at
         // most the 14 slots the scene dump reserves (4 + 3 + 4 + 2 + 1).
-        int bandCount = ((MixerBase)config.mixer).mixType.length + ((MixerBase)config.mixer).stMix.length + ((MixerBase)config.mixer).stGroup.length + ((MixerBase)config.mixer).stMatrix.length + 1;
+        int bandCount = config.mixer.mixType.length + config.mixer.stMix.length + config.mixer.stGroup.length + config.mixer.stMatrix.length + 1;
         // The choice values 0 to 3 are the values sent for the waveform parameter, in the order
         // listed.
         waveform = new IntPref(dispatcher, "21/20", 0, 0, new ChoiceScale("Waveform", new TextChoice[]{
@@ -94,19 +94,19 @@ public class NoiseSettings implements ChannelSettings {
      */
     private static List<Track> collectTracks(FxRoutingModule config) {
         List<Track> set = Arrays.asList(config.channels);
-        int idx = ((MixerBase)config.mixer).mixType.start;
-        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + ((MixerBase)config.mixer).mixType.length));
-        idx = ((MixerBase)config.mixer).stMix.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMix.length));
+        int idx = config.mixer.mixType.start;
+        List<Track> inputs = new ArrayList<>(set.subList(idx, idx + config.mixer.mixType.length));
+        idx = config.mixer.stMix.start;
+        inputs.addAll(set.subList(idx, idx + config.mixer.stMix.length));
 
-        idx = ((MixerBase)config.mixer).mainType.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).mainType.length));
+        idx = config.mixer.mainType.start;
+        inputs.addAll(set.subList(idx, idx + config.mixer.mainType.length));
 
-        idx = ((MixerBase)config.mixer).stGroup.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stGroup.length));
+        idx = config.mixer.stGroup.start;
+        inputs.addAll(set.subList(idx, idx + config.mixer.stGroup.length));
 
-        idx = ((MixerBase)config.mixer).stMatrix.start;
-        inputs.addAll(set.subList(idx, idx + ((MixerBase)config.mixer).stMatrix.length));
+        idx = config.mixer.stMatrix.start;
+        inputs.addAll(set.subList(idx, idx + config.mixer.stMatrix.length));
         return inputs;
     }
 

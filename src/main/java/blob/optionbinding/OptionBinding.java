@@ -92,10 +92,10 @@ public final class OptionBinding extends DelegatingModel {
             return 0;
         }
         if (encoded == 1) {
-            return 1 + ((Integer) IoRouting.channelConverter.splitIndex(index).second).intValue();
+            return 1 + IoRouting.channelConverter.splitIndex(index).second.intValue();
         }
         if (encoded == 2) {
-            return 200 + ((Integer) IoRouting.channelConverter.splitIndex(index).second).intValue();
+            return 200 + IoRouting.channelConverter.splitIndex(index).second.intValue();
         }
         if (encoded >= 3) {
             return encoded + 300 - 3;

@@ -49,7 +49,7 @@ public final class ConsoleDiscovery extends DiscoveryChannel {
 
     @Override
     public final void onPacketParsed(ConnectionInfo message) {
-        ConnectionInfo info = (ConnectionInfo) message;
+        ConnectionInfo info = message;
         handleInfo(info);
     }
 

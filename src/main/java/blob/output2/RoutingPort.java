@@ -52,23 +52,23 @@ public class RoutingPort extends DataModelNode implements ItemListener {
         // Maps tap tokens to values 0 to 8 in the same order as InputRouter's insert names;
         // unknown tokens leave the tap unchanged.
         if (value.equals("IN/LC")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 0, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(0, null);
         } else if (value.equals("IN/LC+M")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 1, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(1, null);
         } else if (value.equals("<-EQ")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 2, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(2, null);
         } else if (value.equals("<-EQ+M")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 3, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(3, null);
         } else if (value.equals("EQ->")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 4, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(4, null);
         } else if (value.equals("EQ->+M")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 5, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(5, null);
         } else if (value.equals("PRE")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 6, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(6, null);
         } else if (value.equals("PRE+M")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 7, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(7, null);
         } else if (value.equals("POST")) {
-          getBinding(ParamKeys.MeterParams.tap).setValue((int) 8, null);
+          getBinding(ParamKeys.MeterParams.tap).setValue(8, null);
         }
         break;
       case 3:

@@ -92,7 +92,7 @@ public class PaflModule extends ChannelBase<PaflState, MixerDevice> {
             if (select == -2) {
                 modeValue.setValue((Integer) 2, tok);
                 source.setValue(-1, tok);
-                if (!(Boolean) initialized.getValue()) initialized.setValue(true, this);
+                if (!initialized.getValue()) initialized.setValue(true, this);
                 return;
             }
             // The flag is set on the first write of any value and is never cleared here; it is

@@ -88,7 +88,7 @@ public void load() {
         return;
     }
 
-    final ControlNode controlGroup = ((ProjectScreen) service).listeners.find(actionRef.group);
+    final ControlNode controlGroup = service.listeners.find(actionRef.group);
     if (controlGroup == null) {
         layout.navigateBack();
         return;
@@ -107,7 +107,7 @@ public void load() {
     flags2 = as.outputIds;
 
     final ServiceContext source = controlGroup.getSource();
-    group = ((ScreenController) context).selection.createLayout(source);
+    group = context.selection.createLayout(source);
     // Entries whose mode flags match the slot's flags are removed, so the type list only offers
     // entries not excluded by the slot.
     final EntryList entries = group.getEntries().removeMatching(flags2);

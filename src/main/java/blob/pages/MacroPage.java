@@ -83,7 +83,7 @@ public MacroPage(DesktopScreen screen) {
     // Clears any warning text that a previous page may have left behind.
     layout.showWarning("");
 
-    listPanel = new MacroListPanel(layout, ((ProjectScreen) service).notifier);
+    listPanel = new MacroListPanel(layout, service.notifier);
     // A name that matches no macro leaves the selection at index 0.
     listPanel.selectMacro(selectedMacro);
     layout.activate(listPanel);
@@ -99,7 +99,7 @@ public MacroPage(DesktopScreen screen) {
         final JsonObject state = new JsonObject();
         // Opens the settings screen limited to scope 4 by passing it in through the attach state.
         final int[] scopes = new int[1];
-        final MacroRegistry registry = ((ProjectScreen) service).notifier;
+        final MacroRegistry registry = service.notifier;
         scopes[0] = 4;
         state.putIntArray("sScopes", scopes);
         settings.attach(state);

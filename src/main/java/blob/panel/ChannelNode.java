@@ -52,7 +52,7 @@ public final class ChannelNode extends Cell {
                 if (this.control == null) return;
                 var trck = this.control.getFormatter();
                 if (trck == null) return;
-                ((SurroundPanWidget.SurroundPanModel) this.view).onSelected(trck);
+                this.view.onSelected(trck);
             });
         }
 

@@ -101,9 +101,9 @@ public final class ColorWidget extends Cell {
         public void setText(String text) {
             // Only labelMode 1 adds the suffix; every other value shows the text unchanged.
             if (labelMode == 1)
-                ((Button)view).setText(text+" enabled");
+                view.setText(text+" enabled");
             else
-                ((Button)view).setText(text);
+                view.setText(text);
         }
 
         @Override

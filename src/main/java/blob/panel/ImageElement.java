@@ -232,7 +232,7 @@ public final class ImageElement extends Element {
 
 		public ImageListAdapter(ScreenManager screenManager) {
 			super(screenManager, "", new TextLabel(screenManager, PathPrefix.PREFIX, ""));
-			TextLabel v = (TextLabel) wrapped;
+			TextLabel v = wrapped;
 			v.applyValue(false);
 		}
 
@@ -272,7 +272,7 @@ public final class ImageElement extends Element {
 			Holder<String> item = super.selectItem(index);
 
 			ImageEntry info = images.get(index);
-			TextLabel v = (TextLabel) wrapped;
+			TextLabel v = wrapped;
 			v.setText(info.path);
 			v.applyValue(info.locked);
 

@@ -78,7 +78,7 @@ public final class KnobControl extends RangeWidget {
 			ActionSlot slot;
 			if ((slot = cell.findAction(action)) != null && !slot.layers.isEmpty()) {
 				// Only the first control in the slot drives the picker.
-				picker.setControl((Control) slot.layers.get(0));
+				picker.setControl(slot.layers.get(0));
 			}
 		}
 

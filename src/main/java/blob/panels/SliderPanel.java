@@ -73,7 +73,7 @@ public final class SliderPanel extends PanelBase {
       this.detail.setSource(kind.style);
       this.model.getPrimaryIndex().addListener(this.binding);
       // Called once by hand so the panel shows the current index before any change happens.
-      this.binding.dataChanged((Integer)this.model.getPrimaryIndex().getValue(), null);
+      this.binding.dataChanged(this.model.getPrimaryIndex().getValue(), null);
    }
 
    @Override

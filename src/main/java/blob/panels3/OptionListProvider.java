@@ -37,7 +37,7 @@ public final class OptionListProvider extends SourceChannel {
     @Override
     public final int getOrder(Band band, int i) {
         // A frequency of about 0 yields order 16, and any other value yields 15.
-        if (MathUtil.approxEqual(((Float) band.getFreq().getValue()).floatValue(), 0.0F)) {
+        if (MathUtil.approxEqual(band.getFreq().getValue().floatValue(), 0.0F)) {
             return 16;
         }
         return 15;

@@ -431,7 +431,7 @@ public final class FxLibraryPage
                 {
                     if (item.index == id)
                     {
-                        return (String) item.get();
+                        return item.get();
                     }
                 }
             }

@@ -72,7 +72,7 @@ public final class PresetRenameDialog extends AbstractPopup
         // title for a new item.
         if (sourceSlot != null && sourceSlot.isEnabled())
         {
-            nameValue.setValue((String) sourceSlot.getTitleProperty().getValue(), this);
+            nameValue.setValue(sourceSlot.getTitleProperty().getValue(), this);
             setTitle("Overwrite " + sourceSlot.getName());
         }
         else

@@ -62,7 +62,7 @@ public final class ChannelPresetAction extends PresetAction {
       super.writeConfig(config);
       // Only the first slot is saved, under "slot"; the constructor adds exactly one, so nothing
       // is lost.
-      config.putObject("slot", ((ActionSlot)this.channels.get(0)).toConfig());
+      config.putObject("slot", this.channels.get(0).toConfig());
    }
 
    @Override
@@ -77,7 +77,7 @@ public final class ChannelPresetAction extends PresetAction {
          }
 
          ActionSlot slot;
-         (slot = (ActionSlot)this.channels.get(0)).layers.clear();
+         (slot = this.channels.get(0)).layers.clear();
          slot.loadInto(slotConfig, this.context.resolveSelf());
       }
 
@@ -105,7 +105,7 @@ public final class ChannelPresetAction extends PresetAction {
    protected final void applyPreset(Preset preset) {
       LayerList<Control> controls;
       // An empty slot has no track to target, so the trigger does nothing.
-      if ((controls = ((ActionSlot)this.channels.get(0)).layers).isEmpty()) {
+      if ((controls = this.channels.get(0).layers).isEmpty()) {
          return;
       } else {
          // The store is captured now, before the asynchronous activation, and reused inside the
@@ -113,7 +113,7 @@ public final class ChannelPresetAction extends PresetAction {
          PresetStore store = this.context.getHardware().snapshot();
          Control control;
          // The preset goes to the track of the first control in the slot
-         (control = (Control)controls.get(0)).activate().onComplete((result) -> {
+         (control = controls.get(0)).activate().onComplete((result) -> {
             Track track;
             // If the activated control resolves to no track, the load is skipped and the control
             // is deactivated.

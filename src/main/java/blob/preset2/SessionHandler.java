@@ -40,7 +40,7 @@ public final class SessionHandler extends
 	{
 		// This must run before super.configure in case that configure step already sends messages
 		// that handleMessage routes to params.
-		params = (ParamList) ((ProjectSession) patch).scope;
+		params = (ParamList) patch.scope;
 		super.onCodec(options);
 	}
 
@@ -88,19 +88,19 @@ public final class SessionHandler extends
 		// a null lookup result fails.
 		if (wrapper.payload instanceof CueModeUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).setCueMode(
+			((CueControls) (patch.locator.getByName("bc"))).setCueMode(
 					((CueModeUpdate) wrapper.payload).mode);
 			return true;
 		}
 		if (wrapper.payload instanceof BankModeUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).setBankMode(
+			((CueControls) (patch.locator.getByName("bc"))).setBankMode(
 					((BankModeUpdate) wrapper.payload).mode);
 			return true;
 		}
 		if (wrapper.payload instanceof CueIndexUpdate)
 		{
-			((CueControls) (((ProjectSession) patch).locator.getByName("bc"))).cueMode.setValue(
+			((CueControls) (patch.locator.getByName("bc"))).cueMode.setValue(
 					((CueIndexUpdate) wrapper.payload).index, null);
 			return true;
 		}
@@ -109,7 +109,7 @@ public final class SessionHandler extends
 			final CueSink cueSink;
 			// If there are no cues the update is dropped, but it still counts as handled.
 			if (((ProjectSession) patch).cues == null) return true;
-			cueSink = ((ProjectSession) patch).cues.getDefaults();
+			cueSink = patch.cues.getDefaults();
 			final CueUpdate ce = (CueUpdate) wrapper.payload;
 			cueSink.onCueStepSet(ce.target, ce.index, ce.value);
 			return true;
@@ -118,7 +118,7 @@ public final class SessionHandler extends
 		{
 			final CueSink cueSink2;
 			if (((ProjectSession) patch).cues == null) return true;
-			cueSink2 = ((ProjectSession) patch).cues.getDefaults();
+			cueSink2 = patch.cues.getDefaults();
 			final CueRangeUpdate ce2 = (CueRangeUpdate) wrapper.payload;
 			cueSink2.onCueRangeSet(ce2.target, ce2.index, ce2.count, ce2.value);
 			return true;
@@ -130,7 +130,7 @@ public final class SessionHandler extends
 	{
 		Track channelBuilder;
 		// If no track matches the game mode, the packet is ignored.
-		if ((channelBuilder = ((ProjectSession) patch).getChannelById(packet.gameMode)) == null) return;
+		if ((channelBuilder = patch.getChannelById(packet.gameMode)) == null) return;
 		LevelsEffect effect;
 		// The state is applied only when the track's second EQ is a ChannelStrip, and anything
 		// else is silently skipped.

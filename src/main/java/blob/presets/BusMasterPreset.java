@@ -21,7 +21,7 @@ public final class BusMasterPreset extends PresetBase {
         final DynamicChannelSelect ds = (DynamicChannelSelect) registry.app.resolveSelf()
                 .resolveName("dynChSelect");
         ds.source = 1;
-        ((ActionSlot) cell.getSubNodes().get(0)).layers.appendLayer(ds);
+        cell.getSubNodes().get(0).layers.appendLayer(ds);
         return cell;
     }
 

@@ -27,7 +27,7 @@ final class MuteGroupPreset extends PresetBase {
         final MuteGroupControl mg = (MuteGroupControl) registry.app.resolveSelf().resolveName("mutegroup");
         // Group 0 is the default until the user picks another group.
         mg.value = 0;
-        ((ActionSlot) ce.getSubNodes().get(0)).layers.appendLayer(mg);
+        ce.getSubNodes().get(0).layers.appendLayer(mg);
         return ce;
     }
 

@@ -36,7 +36,7 @@ public abstract class PresetBase implements Preset {
                 (PresetRegistry.findDefinition("btn")).build();
         bc.styleClass = "blue";
         bc.setLabel("Spill");
-        ((ActionSlot) bc.getSubNodes().get(0)).layers.appendLayer(cb.getSpill());
+        bc.getSubNodes().get(0).layers.appendLayer(cb.getSpill());
         return bc;
     }
 }

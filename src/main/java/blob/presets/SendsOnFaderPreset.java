@@ -16,7 +16,7 @@ final class SendsOnFaderPreset extends PresetBase {
         final SendsOnFaderControl sf = (SendsOnFaderControl) registry.app.resolveSelf().resolveName("sendsOnFader");
         // Bank 0 is the default selection.
         sf.value = 0;
-        ((ActionSlot) cell.getSubNodes().get(0)).layers.appendLayer(sf);
+        cell.getSubNodes().get(0).layers.appendLayer(sf);
         return cell;
     }
 

@@ -55,7 +55,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       if (!hasChannel(3)) return null;
       // The flag starts false until the device reports a value; it is registered so the lookup can
       // find it by path.
-      Model flag = ((MixerDevice)channelSet).adapterFactory.forBoolean(paths.curveTo(), false);
+      Model flag = channelSet.adapterFactory.forBoolean(paths.curveTo(), false);
       this.lookup.addHandler(flag);
       return flag;
    }
@@ -76,10 +76,10 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       // Both RTA bindings are registered and exposed as disabled sources, so they show the device
       // state without being editable from here.
       if(hasChannel(22)) {
-         Model rtaActive = ((MixerDevice)this.channelSet).adapterFactory.forBoolean(this.paths.rtaActivePath(), false);
+         Model rtaActive = this.channelSet.adapterFactory.forBoolean(this.paths.rtaActivePath(), false);
          this.lookup.addHandler(rtaActive);
          host.host.setParam(RtaSourceSelector.RTA_ACTIVE, rtaActive).asSource().asBound().setEnabled(false);
-         Model rtaPre = ((MixerDevice)this.channelSet).adapterFactory.forBoolean(this.paths.rtaPrePath(), false);
+         Model rtaPre = this.channelSet.adapterFactory.forBoolean(this.paths.rtaPrePath(), false);
          this.lookup.addHandler(rtaPre);
          host.host.setParam(RtaSourceSelector.RTA_PRE, rtaPre).asSource().asBound().setEnabled(false);
       }
@@ -128,7 +128,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
     * choices through their scales.
     */
    private void addBusConfig(Track host) {
-      Model clockedBinding = ((MixerDevice)this.channelSet).adapterFactory.forFloat(this.paths.busModePath(), 0.0F, null);
+      Model clockedBinding = this.channelSet.adapterFactory.forFloat(this.paths.busModePath(), 0.0F, null);
       this.lookup.addHandler(clockedBinding);
       FloatRangeConverter busMode = new FloatRangeConverter(clockedBinding, clock.getScale("mixMode"));
       BusConfigListener cfg = new BusConfigListener(host, this.channelSet, busMode);
@@ -139,7 +139,7 @@ public final class CompressorProcessor extends ChannelBuilder<MixerDevice> {
       properties.category = 2;
       properties.name = "Bus config";
       cfg.setParam(ParamKeys.mode, busMode);
-      Model auxPreBinding = ((MixerDevice)this.channelSet).adapterFactory.forFloat(this.paths.auxPreModePath(), 0.0F, null);
+      Model auxPreBinding = this.channelSet.adapterFactory.forFloat(this.paths.auxPreModePath(), 0.0F, null);
       this.lookup.addHandler(auxPreBinding);
       Model tap = new FloatRangeConverter(auxPreBinding, clock.getScale("gSTap"));
       cfg.setParam(ParamKeys.RoutingParams.tap, tap);
