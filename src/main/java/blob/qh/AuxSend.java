@@ -34,21 +34,21 @@ public final class AuxSend extends LevelSend implements ItemListener
 
 		final int channelIndex = group.stereo;
 		final Dispatcher dispatcher = group.lookup;
-		final Model<Float> levelModel = ((BaseMixerApp) group.channelSet).adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelScale);
+		final Model<Float> levelModel = group.channelSet.adapterFactory.forFloat(basePath + "/level", 0.0f, group.clock.levelScale);
 		setLevel(levelModel);
 		dispatcher.dispatch(levelModel, channelIndex);
 
-		final Model<Boolean> onModel = ((BaseMixerApp) group.channelSet).adapterFactory.forBoolean(basePath + "/on", false);
+		final Model<Boolean> onModel = group.channelSet.adapterFactory.forBoolean(basePath + "/on", false);
 		setOn(onModel);
 		dispatcher.dispatch(onModel, channelIndex);
 
 		if (tap)
 		{
-			final Model<Float> panModel = ((BaseMixerApp) group.channelSet).adapterFactory.forFloat(basePath + "/pan", 0.5f, group.clock.pan);
+			final Model<Float> panModel = group.channelSet.adapterFactory.forFloat(basePath + "/pan", 0.5f, group.clock.pan);
 			this.level2 = panModel;
 			dispatcher.dispatch(panModel, channelIndex);
 
-			final Model<Integer> typeModel = ((BaseMixerApp) group.channelSet).adapterFactory.forIntConverter(basePath + "/type", 0, converter);
+			final Model<Integer> typeModel = group.channelSet.adapterFactory.forIntConverter(basePath + "/type", 0, converter);
 			setTap(typeModel);
 			dispatcher.dispatch(typeModel, channelIndex);
 		}

@@ -106,8 +106,8 @@ public final class ChannelMover implements Handler
 			{
 				InsertSlot insert = fxInserts[0];
 				this.enabled = insert.insertOn.getValue();
-				this.level = (Integer) insert.getBinding(InsertParams.tapKey).getValue();
-				this.index = (Integer) insert.processor.getPrimaryIndex().getValue();
+				this.level = insert.getBinding(InsertParams.tapKey).getValue();
+				this.index = insert.processor.getPrimaryIndex().getValue();
 			}
 		}
 

@@ -54,7 +54,7 @@ public class RackOverviewPage extends BaseComponent implements ClickListener {
         // onIdle here is paired with onFlush in unload, which runs only if load reached this line.
         overviewModel = mixer.getTransport().createCodec();
         overviewModel.onIdle();
-        overviewView = ((ScreenController)context).session.createStrip(layout);
+        overviewView = context.session.createStrip(layout);
         overviewView.bindSource(mixer, this, fxPage);
         layout.handleSelectionOf(overviewView);
     }

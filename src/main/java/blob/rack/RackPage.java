@@ -81,7 +81,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
      */
     @Override
     public void load() {
-        fxClipboard = new ParamLinker(((ProjectScreen) service).guards, ((ProjectScreen) service).console);
+        fxClipboard = new ParamLinker(service.guards, service.console);
         Rack rack = mixer.effects;
         if (rack == null) {
             layout.close();
@@ -103,7 +103,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
         // load builds a new one.
         if (rackView == null)
             rackView = new ItemLayout(layout, mixer);
-        SettingsAccess settingsAccess = ((ProjectScreen) service).platform.userAppSettings;
+        SettingsAccess settingsAccess = service.platform.userAppSettings;
         rackView.setCollapsed(settingsAccess.getProcessingSize().isFullscreen(0));
         rackView.bindItem(rack, rackIndex, fxPage);
         layout.handleSelectionOf(rackView);
@@ -135,7 +135,7 @@ public class RackPage extends BaseComponent implements ChangeListener {
     }
 
     protected final void toggleBypass() {
-        FullscreenFlags processingSize = ((ProjectScreen) service).platform.userAppSettings.getProcessingSize();
+        FullscreenFlags processingSize = service.platform.userAppSettings.getProcessingSize();
         // Flag 0 of the processing-size settings is inverted and mirrored into the view's
         // collapsed state.
         boolean bypass = !processingSize.isFullscreen(0);

@@ -45,12 +45,12 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         this.plugin = plugin;
 
         // The buffer holds one codec value per input channel, so its size follows the input count.
-        SizedBuffer bufferA = new SizedBuffer(emul, base.labelFor(0x8021), ((DeviceSettings) plugin.settings).inputType.length * codec.getSize());
+        SizedBuffer bufferA = new SizedBuffer(emul, base.labelFor(0x8021), plugin.settings.inputType.length * codec.getSize());
         emul.addHandler(bufferA);
         // The processor must be bound before any parse call, which walks plugin.bindings by input
         // index.
         this.processor = new ParamDispatcher(bufferA, 0, this, this, false, this.codec);
-        this.processor.bind(plugin, ((DeviceSettings) plugin.settings).inputType, this);
+        this.processor.bind(plugin, plugin.settings.inputType, this);
 
         // Items are built before endpoints, and endpoints before the router, because the router
         // takes endpoint track 0.
@@ -195,7 +195,7 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
      */
     @Override
     public final void parse(ParamDispatcher dispatcher, byte[] bytes, Codec codec) {
-        Channel binding = ((DeviceSettings) plugin.settings).inputType;
+        Channel binding = plugin.settings.inputType;
 
         ByteStream stream = new ByteStream(bytes);
         for (int i = 0; i < binding.length; i++) {
@@ -282,21 +282,21 @@ public final class RackModule extends RoutingBase implements ParamDispatcher.Par
         RouteItemBuilder builder = new RouteItemBuilder(this.plugin);
         groupsC.add(this.items.findById(16));
 
-        groupsC.add(builder.getItems(8, ((DeviceSettings) plugin.settings).groupType));
+        groupsC.add(builder.getItems(8, plugin.settings.groupType));
 
-        groupsC.add(builder.getItems(9, ((DeviceSettings) plugin.settings).mixType));
+        groupsC.add(builder.getItems(9, plugin.settings.mixType));
 
-        groupsC.add(builder.getItems(10, ((DeviceSettings) plugin.settings).matrixType));
+        groupsC.add(builder.getItems(10, plugin.settings.matrixType));
 
-        groupsC.add(builder.getItems(11, ((DeviceSettings) plugin.settings).mainType));
+        groupsC.add(builder.getItems(11, plugin.settings.mainType));
 
-        groupsC.add(builder.getItems(12, ((DeviceSettings) plugin.settings).fxSendType));
+        groupsC.add(builder.getItems(12, plugin.settings.fxSendType));
 
-        groupsC.add(builder.getItems(13, ((DeviceSettings) plugin.settings).fxReturnType));
+        groupsC.add(builder.getItems(13, plugin.settings.fxReturnType));
 
-        groupsC.add(builder.getItems(14, ((DeviceSettings) plugin.settings).dcaType));
+        groupsC.add(builder.getItems(14, plugin.settings.dcaType));
 
-        groupsC.add(builder.getItems(3, ((DeviceSettings) plugin.settings).inputType));
+        groupsC.add(builder.getItems(3, plugin.settings.inputType));
 
         Track group2;
         (group2 = new Track("PAFL", 15, "PFL")).children.add(new Item(0, "L"));

@@ -17,7 +17,7 @@ public final class ChannelSelector {
 
 		color = channel.config.color;
 		values = (MixerColor[])color.getInfo().getChoices();
-		selected_color = (MixerColor)color.getInfo().valueAt( ( (Integer)color.getValue() ).intValue() );
+		selected_color = (MixerColor)color.getInfo().valueAt( color.getValue().intValue() );
 		for(MixerColor it : values) {
 			if(it != selected_color) {
 				channel.config.colorHolder.begin(Integer.valueOf(it.index));

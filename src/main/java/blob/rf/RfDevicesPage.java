@@ -46,7 +46,7 @@ public final class RfDevicesPage extends BaseComponent {
   public final void load() {
     layout.showMessage("RF Devices");
     layout.showWarning("");
-    rfModel = ((ProjectScreen) service).network;
+    rfModel = service.network;
     // Without an RF manager there is nothing to list, so the page leaves before building any UI.
     if (rfModel == null) {
       layout.navigateBack();

@@ -410,7 +410,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             status += "\nHostname: "+ (dev.settings.deviceId);
             // This reads the connection state once, so the summary does not update while the popup
             // stays open.
-            status += "\nConnection: "+ ((StatusEvent) dev.driver.getState().getValue()).state;
+            status += "\nConnection: "+ dev.driver.getState().getValue().state;
             summaryLabel = new Label(manager, status, 1);
             addChild(summaryLabel);
             }
@@ -661,7 +661,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         layout.showMessage("RF Devices");
         layout.showWarning("");
-        this.rfConfig = ((ProjectScreen)service).network;
+        this.rfConfig = service.network;
         // Without a device manager for the project there is nothing to show, so the screen closes
         // at once.
         if (this.rfConfig == null)
@@ -669,7 +669,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             layout.close();
             return;
             }
-        this.deviceList = new RfDeviceListPanel(layout, ((ProjectScreen)service).console, rfConfig, this);
+        this.deviceList = new RfDeviceListPanel(layout, service.console, rfConfig, this);
         this.deviceList.setRfConfig(this.rfConfig);
         this.layout.handleSelectionOf(this.deviceList);
         }
@@ -707,7 +707,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
                     // matching name gets mapped. A null channel label would throw here.
                     if (channel.config.nameValue.getValue().equalsIgnoreCase(label))
                         {
-                        ((ProjectScreen) service).monitor.attachChannel(ch, channel);
+                        service.monitor.attachChannel(ch, channel);
                         break;
                         }
                     }
@@ -720,7 +720,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         {
         if (menuItemId==1)
             {
-            registerScopes(layout, (ProjectScreen) service);
+            registerScopes(layout, service);
             return true;
             }
         else if (menuItemId==0)
@@ -730,7 +730,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             // that driver.
             AddNewDeviceScreen chooser = new AddNewDeviceScreen(layout, vendors, (i) -> {
                 Discovery driver = rfConfig.findDriver(i);
-                AddDeviceScreen editDialog = new AddDeviceScreen(layout, driver, ((ProjectScreen)service).network);
+                AddDeviceScreen editDialog = new AddDeviceScreen(layout, driver, service.network);
                 editDialog.show();
                 });
             chooser.show();

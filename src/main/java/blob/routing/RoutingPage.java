@@ -44,7 +44,7 @@ public final class RoutingPage extends BaseComponent {
         if (panel == null)
             panel = new RoutingPanel(
                     layout,
-                    ((ScreenController) context).session.createRouteTabs(mixer.createLinker(), mixer, enabled)
+                    context.session.createRouteTabs(mixer.createLinker(), mixer, enabled)
             );
 
         // State is rebound on every load, so a reused panel always shows the current routing

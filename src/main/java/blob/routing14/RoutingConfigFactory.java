@@ -75,7 +75,7 @@ public final class RoutingConfigFactory extends ChannelBase<RoutingConfig, MixMo
             track.collapsed = true;
 
         // The first insert of each track gets a port over the basic prefix list
-        for (Track track : ((MixModule) context).channels) {
+        for (Track track : context.channels) {
             InsertSlot[] slots;
             slots = track.getInserts();
 

@@ -236,7 +236,7 @@ public final class InputRoutingPanel
 		// show starts fresh.
 		if (target == null) {
 
-			final List<TabItem> tabs = ((ScreenController) context).session.createTabs(mixer, service, lockState);
+			final List<TabItem> tabs = context.session.createTabs(mixer, service, lockState);
 			target = new LockedWidget<InputRoutingList>(layout, //
 					new InputRoutingList(layout, service, sourceId), //
 					tabs.toArray(new TabItem[0]));

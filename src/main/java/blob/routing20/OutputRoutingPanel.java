@@ -111,7 +111,7 @@ public final class OutputRoutingPanel extends LockablePanel<LockablePanel.Locked
 		} else {
 			strip = new SignalSelector(layout, cap);
 		}
-		target = new LockedWidget<SignalBlock>(layout, strip, ((ScreenController) context).session.createTabs(mixer, service, lockState).toArray(//
+		target = new LockedWidget<SignalBlock>(layout, strip, context.session.createTabs(mixer, service, lockState).toArray(//
 				new TabItem[0]));
 		((SignalBlock) ((LockedWidget<?>) target).content).refresh();
 		layout.handleSelectionOf(target);

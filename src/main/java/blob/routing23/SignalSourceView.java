@@ -323,7 +323,7 @@ public final class SignalSourceView
 
 					for (int j = 0; j < route.children.size(); j++) {
 						final Item channel =
-								(Item) route.children.get(j);
+								route.children.get(j);
 						if (channel.index == (Integer) outSelector.getValue()) {
 							this.selectedSource = j;
 							if (shouldFollow) {
@@ -367,7 +367,7 @@ public final class SignalSourceView
 					this.routes
 							.get(this.routeSelector.getValue());
 			final Item sourceChannel =
-					(Item) route.children.get(
+					route.children.get(
 							this.channelSelector.getValue());
 			// Writes pass this panel as the source, so RouteChangeListener can recognise and
 			// ignore them.

@@ -211,7 +211,7 @@ public final class SourceSetupView
 			// Disposed before rebinding, so the previous channel's bindings are released.
 			this.selectSource.dispose();
 			this.selectSource.showChannel(
-					(Item) route.children.get(newValue),
+					route.children.get(newValue),
 					route);
 		}
 

@@ -43,7 +43,7 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 			Track slots = new Track("Slot Out", 2);
 			// Each slot has 16 targets, labelled "slot.channel". For example, slot 2 channel 5 is
 			// "2.5".
-			for (int s = 0; s < ((ModelLayout) ((DynamicsEffect) this.context).model).gap; s++)
+			for (int s = 0; s < ((ModelLayout) this.context.model).gap; s++)
 			{
 				for (int k = 0; k < 16; k++)
 				{
@@ -55,7 +55,7 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 
 		{
 			Track local = new Track("Local", 1);
-			for (int k = 0; k < ((ModelLayout) ((DynamicsEffect) this.context).model).bottomMargin; k++)
+			for (int k = 0; k < ((ModelLayout) this.context.model).bottomMargin; k++)
 			{
 				local.children.add(new Endpoint(this.intParam(this.context.settings.colorKeyFor(k), 0, (BaseScale) null), null, String.valueOf(k + 1)));
 			}
@@ -88,7 +88,7 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 
 		Track local = new Track("Local", 2);
 		o.add(local);
-		for (int k = 0; k < ((ModelLayout) ((DynamicsEffect) this.context).model).topMargin; k++)
+		for (int k = 0; k < ((ModelLayout) this.context.model).topMargin; k++)
 		{
 			// Inputs past the eighth continue in a separate id range
 			if (k == 8)
@@ -106,7 +106,7 @@ public final class OutputRoutingFactory extends ChannelBase<OutputRouting, Dynam
 		// just before FX at 123.
 		id = 75;
 
-		for (int s = 0; s < ((ModelLayout) ((DynamicsEffect) this.context).model).gap; s++)
+		for (int s = 0; s < ((ModelLayout) this.context.model).gap; s++)
 		{
 			// Slot track numbers are s + 4. Above four slots, they would reach FX's track number
 			// 8.

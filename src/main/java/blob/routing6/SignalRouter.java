@@ -590,7 +590,7 @@ public final class SignalRouter extends ConsoleRouter.AbstractConsoleRouter<Mixe
 
         orch.addIndexedValidator((source1, owner) -> {
             final int value;
-            value = (Integer) source1.port.getPrimaryIndex().getValue();
+            value = source1.port.getPrimaryIndex().getValue();
 
             for (SyncPlanner.SyncNode node : source1.children) {
 

@@ -111,8 +111,8 @@ public class SignalSourceMultiplexer {
             final int routing;
             final int slot;
 
-            routing = (Integer) control.getSecondaryIndex().getValue();
-            slot = (Integer) control.getPrimaryIndex().getValue();
+            routing = control.getSecondaryIndex().getValue();
+            slot = control.getPrimaryIndex().getValue();
 
 
             // A null value means the change came from the device: inserts on group 5 or 11 are

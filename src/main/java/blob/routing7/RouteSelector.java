@@ -161,7 +161,7 @@ public final class RouteSelector extends ItemSource
 	{
 		// In mode 0 a route model value of 1 selects the alternate slot; mode 2 forces it; all
 		// other cases use the main slot. Slot 1 requires at least two routes.
-		if((((mode == 0) && ((Integer)source.getSourceSelect().getValue()) == 1 ) || (mode == 2)))
+		if((((mode == 0) && source.getSourceSelect().getValue() == 1 ) || (mode == 2)))
 		{
 			/* Active: alt */
 			return 1;

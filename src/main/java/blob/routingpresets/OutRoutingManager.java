@@ -147,7 +147,7 @@ public final class OutRoutingManager extends ValidatingPreset {
 			if ((group = endpoint.getSecondaryIndex()) != null) {
 				rg.sourceGroup = (Integer) group.getValue();
 			}
-			rg.source = (Integer) endpoint.getPrimaryIndex().getValue();
+			rg.source = endpoint.getPrimaryIndex().getValue();
 			
 			this.sinks.add(rg);
 		}
