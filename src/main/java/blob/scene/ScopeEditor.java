@@ -170,7 +170,7 @@ public final class ScopeEditor extends AbstractPopup {
             final TreeNode folder = this.model.list.get(0);
             for (int i = 0; i < this.rows.size(); ++i) {
                 // A row is marked when its scope bit is set in this entry's mask.
-                if (BitUtils.isBitSet(targetId, ((ScopeItem) this.rows.get(i).data).bit)) {
+                if (BitUtils.isBitSet(targetId, this.rows.get(i).data.bit)) {
                     tree.drawCell(drawArgs, folder, i, viewBottom);
                 }
             }
@@ -178,7 +178,7 @@ public final class ScopeEditor extends AbstractPopup {
 
         @Override
         public final void onSelected(final TreeHit<ScopeItem> treeScrollPanel) {
-            final int idx = ((ScopeItem) treeScrollPanel.item.data).bit;
+            final int idx = treeScrollPanel.item.data.bit;
             final int targetId = this.state.getValue().intValue();
             int newId;
             // Toggle this scope's bit in the target mask

@@ -94,7 +94,7 @@ public final class MixerScreenshots extends ScreenshotTask {
             renderScale = screenHeight / imageH;
         }
 
-        WindowUtils.setWindowSize(((DesktopGraphics) Gdx.graphics).window.handle, Math.round(imageW), Math.round(imageH));
+        WindowUtils.setWindowSize(Gdx.graphics.window.handle, Math.round(imageW), Math.round(imageH));
 
         ProjectScreen screen1 = host.getProject();
         // The UI scale is the device density adjusted by renderScale, then clamped to the range

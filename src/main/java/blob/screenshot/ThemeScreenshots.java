@@ -45,7 +45,7 @@ public final class ThemeScreenshots extends ScreenshotTask {
     public final void start(SuccessCallback successCallback, ErrorCallback errorCallback) throws DevsonException {
         super.start(successCallback, errorCallback);
 
-        WindowUtils.setWindowSize(((DesktopGraphics) Gdx.graphics).window.handle, 1920, 1080);
+        WindowUtils.setWindowSize(Gdx.graphics.window.handle, 1920, 1080);
 
         ProjectScreen screen = host.getProject();
         // The UI scale is 1.6 times the configured scale.

@@ -52,11 +52,11 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         ((TextLabel) wrapped).setTextListener(this);
 
-        ((TextLabel) wrapped).setChangeListener(this);
+        wrapped.setChangeListener(this);
 
         // The index label shows the same text source as the wrapped label and is refreshed again
         // in onText.
-        indexLabel.setText(((TextLabel) wrapped).label.getText());
+        indexLabel.setText(wrapped.label.getText());
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     public void onText(String text) {
         super.onText(text);
 
-        indexLabel.setText(((TextLabel) wrapped).label.getText());
+        indexLabel.setText(wrapped.label.getText());
     }
 
     public void setSearch(String search) {
@@ -108,8 +108,8 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
     {
         float f1 = Metrics.unit *20;
 
-        ((TextLabel) wrapped).padding = new BoundingBox(f1, 0, f1, 0);
-        ((TextLabel) wrapped).setMenuLayout(new BoundingBox(f1, 0, f1, 0));
+        wrapped.padding = new BoundingBox(f1, 0, f1, 0);
+        wrapped.setMenuLayout(new BoundingBox(f1, 0, f1, 0));
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
         if (key == null)
             return null;
 
-        ((TextLabel) wrapped).setText(((ModuleInfo) key).tag);
+        wrapped.setText(((ModuleInfo) key).tag);
 
         return key;
     }

@@ -22,7 +22,7 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
         if (c1 == null)
             return null;
 
-        ((TextLabel) wrapped).setText(toEqPreset(c1.index2));
+        wrapped.setText(toEqPreset(c1.index2));
 
         return c1;
     }

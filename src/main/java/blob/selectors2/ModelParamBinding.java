@@ -12,7 +12,7 @@ public final class ModelParamBinding extends NamedModuleBuilder<ChannelSettings>
 	}
 
 	@Override public final void applyDefaultCurves(ChannelSettings module) {
-		DynamicsProcessor proc = (DynamicsProcessor) factory;
+		DynamicsProcessor proc = factory;
 		// Binds the default curves starting at index 0 of the processor's sequence.
 		addCurveBindings(module, proc.sequence, 0);
 	}

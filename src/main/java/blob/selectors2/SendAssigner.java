@@ -17,14 +17,14 @@ public final class SendAssigner extends ChannelStageBuilder<DynamicsProcessor> {
 	}
 
 	@Override public final SendSlot createInputSlot(Channel channel, SendGroup group) {
-		TextSpec dataSource = ((DynamicsProcessor) factory).dataSource;
+		TextSpec dataSource = factory.dataSource;
 		// The slot is given the channel's last index, e.g. start 4 with length 2 gives 5.
 		int output = channel.start + channel.length - 1;
 		SendSlot slot = new SendSlot(output);
 		// The level key comes from the data source string at the channel's first index.
 		Model<Float> level = paramSource.forFloatDefault(dataSource.labelFor(channel.start), io.getScale("mSend"));
 		slot.setLevel(level);
-		((DynamicsProcessor) factory).lookup.addHandler(level);
+		factory.lookup.addHandler(level);
 		return slot;
 	}
 }

@@ -41,7 +41,7 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
 
     @Override
     public final void load() {
-        linkService = ((ProjectScreen) service).channels;
+        linkService = service.channels;
         // With no link service the page backs out before super.load, so store stays null and a
         // later save does nothing.
         if (linkService == null) {

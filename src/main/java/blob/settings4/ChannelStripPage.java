@@ -67,7 +67,7 @@ public final class ChannelStripPage extends SettingsPage {
             addChild(highlight.setLabel("Highlight Channel").setHelpUrl("chsHighCh.help"));
             addChild(new LabelledRow(screenManager, "Channel Button"));
             for (SettingBuilder<?> controlBuilder
-                    : ((SettingsList) ButtonControl.createBehaviorSettings(channelButton, new Holder[0]).get(0)).items) {
+                    : ButtonControl.createBehaviorSettings(channelButton, new Holder[0]).get(0).items) {
                 addChild(controlBuilder.build(screenManager));
             }
 
@@ -126,7 +126,7 @@ public final class ChannelStripPage extends SettingsPage {
     public final void load() {
         layout.showWarning("Channel Strip");
         super.load();
-        strip = ((ProjectScreen) service).menu;
+        strip = service.menu;
         buildList();
     }
 

@@ -85,7 +85,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 				throw (SocketException) null;
 			}
 			final NetInterface nic = NetUtils.findInterfaceByName(
-					((ProjectScreen) super.service).platform.nic);
+					super.service.platform.nic);
 			this.diagnosticsPanel.setInterface(nic);
 		} catch (final SocketException se) {
 			// Show the panel without interface details
@@ -127,7 +127,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		if (host.pingResult.getLossPercent() != 100) {
 			this.diagnosticsPanel.appendResult("Your device can reach the specified IP address");
 
-			final Adapter adapter = ((ScreenController) super.context).selection;
+			final Adapter adapter = super.context.selection;
 			// Adapter type 3 adds HiQNet-specific advice for when the host answers but the
 			// connection still fails.
 			if ((adapter != null) && (adapter.getId() == 3)) {
@@ -175,7 +175,7 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 		this.diagnosticsPanel.setChecking(true);
 
 		// Collect data
-		final String nicName = ((ProjectScreen) super.service).platform.nic;
+		final String nicName = super.service.platform.nic;
 
 		// Check host
 		final HostConnector connector = new HostConnector(this, nicName);

@@ -37,15 +37,15 @@ public final class GeneralPage extends TabbedSettingsPage {
         super.unload();
         // Nothing is sent when the page never loaded or no project menu exists.
         if (settings == null) return;
-        ProjectScreen projectScreen = (ProjectScreen) this.service;
+        ProjectScreen projectScreen = this.service;
         if (projectScreen.panel == null) return;
 
         // The updated settings are sent first; applying the MIDI setting is scheduled for later,
         // not run inline.
         projectScreen.router.notifyAdded(6, this.settings, null);
 
-        ((ProjectScreen) this.service).bus.offerTask(() -> {
-            ((ProjectScreen) this.service).setMidiDriver(settings.getUsbMidi());
+        this.service.bus.offerTask(() -> {
+            this.service.setMidiDriver(settings.getUsbMidi());
         });
     }
 
@@ -114,7 +114,7 @@ public final class GeneralPage extends TabbedSettingsPage {
                 if (false) {
                     throw (IOException) null;
                 }
-                final StorageManager storage = ((ProjectScreen) this.service).storage;
+                final StorageManager storage = this.service.storage;
                 final ThemeStore themes = new ThemeStore(storage.readyRoot());
                 final blob.theme2.ThemeStore themeFiles = new blob.theme2.ThemeStore(storage.readyRoot());
                 final RecordCache skin = Actor.tmpVector.styles;

@@ -74,7 +74,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 			if (false) {
 				throw (IOException) null;
 			}
-			((ProjectScreen) super.service).platform.scheduleSave();
+			super.service.platform.scheduleSave();
 		} catch (final IOException ioe) {
 			Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),
 					0);
@@ -96,8 +96,8 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		final String name = entry.value.name;
 
 		// If the interface is already the override, clear it
-		if (name.equals(((ProjectScreen) super.service).platform.nic)) {
-			((ProjectScreen) super.service).platform.nic = null;
+		if (name.equals(super.service.platform.nic)) {
+			super.service.platform.nic = null;
 			showInterfacePanel();
 			return;
 		}
@@ -110,7 +110,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 
 		warning.setPositiveButton("Yes",
 				(id) -> {
-					((ProjectScreen) super.service).platform.nic = name;
+					super.service.platform.nic = name;
 					showInterfacePanel();
 				}
 		);
@@ -128,7 +128,7 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		// A new panel is built on each call rather than updating the table that is already shown.
 		final InterfacesPanel panel = new InterfacesPanel(super.layout);
 
-		panel.populate(this.interfaces, ((ProjectScreen) super.service).platform, this);
+		panel.populate(this.interfaces, super.service.platform, this);
 
 		super.layout.handleSelectionOf(panel);
 	}

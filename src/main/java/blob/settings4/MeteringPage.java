@@ -24,9 +24,9 @@ public final class MeteringPage extends TabbedSettingsPage {
 
     @Override
     public final void load() {
-        ((ProjectScreen) service).bus.offerTask(() -> {
+        service.bus.offerTask(() -> {
             try {
-                mixer.scene.attach(((ProjectScreen) service).currentPreset);
+                mixer.scene.attach(service.currentPreset);
             } catch (DevsonException ignore) {
             }
         });

@@ -89,7 +89,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// Edits go to a copy of the settings, so nothing reaches the live settings until
 		// applySettings copies this object back.
-		this.settings = ((ProjectScreen) super.service).platform.load();
+		this.settings = super.service.platform.load();
 
 		refreshView();
 	}
@@ -134,13 +134,13 @@ public final class NetworkSettingsPage extends BaseComponent {
 		listView.dispose();
 
 		// Persist new settings
-		((ProjectScreen) super.service).bus.execute(() -> {
+		super.service.bus.execute(() -> {
 			try {
 				// scheduleSave throws its IOException undeclared.
 				if (false) {
 					throw (IOException) null;
 				}
-				((ProjectScreen) NetworkSettingsPage.super.service).platform.scheduleSave();
+				NetworkSettingsPage.super.service.platform.scheduleSave();
 			} catch (final IOException ioe) {
 				Log.log(super.layout, "Could not save settings: " + ioe.getMessage(),
 						0);
@@ -355,7 +355,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					// Turning capture on or off clears any diagnostics already recorded; a storage
 					// failure is ignored, so the toggle still takes effect.
 					try {
-						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
+						DumpingStream.deleteDiagnostics(NetworkSettingsPage.super.service
 								.storage);
 					} catch (final StorageException se) {
 						// Ignore
@@ -373,7 +373,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 					MidiDumpController.dumpEnabled = newValue;
 
 					try {
-						DumpingStream.deleteDiagnostics(((ProjectScreen) NetworkSettingsPage.super.service)
+						DumpingStream.deleteDiagnostics(NetworkSettingsPage.super.service
 								.storage);
 					} catch (final StorageException se) {
 						// Ignore
@@ -389,7 +389,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		final SettingsList display = new SettingsList("Display");
 		group.add(display);
 
-		for (final String prop : ((DesktopScreen) super.app).gameLoop.getDisplayInfo()) {
+		for (final String prop : super.app.gameLoop.getDisplayInfo()) {
 			display.add(SettingBuilder.label(prop));
 		}
 
@@ -401,14 +401,14 @@ public final class NetworkSettingsPage extends BaseComponent {
 
 		// The scale is saved before applying so a change can be detected; a new UI scale rebuilds
 		// the graphics and then goes back instead of returning to the normal flow.
-		final float prevSize = ((ProjectScreen) super.service)
+		final float prevSize = super.service
 				.platform
 				.uiScale;
 
 		// Write local data to global settings
 		applySettings();
 
-		if (((ProjectScreen) super.service)
+		if (super.service
 				.platform
 				.uiScale != prevSize) {
 
@@ -416,7 +416,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 			return true;
 		}
 
-		((ProjectScreen) super.service).router.notifyAdded(9, super.service.pauseServices(), this);
+		super.service.router.notifyAdded(9, super.service.pauseServices(), this);
 		return super.isModal();
 	}
 
@@ -436,7 +436,7 @@ public final class NetworkSettingsPage extends BaseComponent {
 		// A StateException from apply is swallowed, so the copy is simply not applied and no
 		// message is shown.
 		try {
-			((ProjectScreen) super.service)
+			super.service
 				.platform
 				.save(this.settings, false);
 		} catch (final StateException ise) {

@@ -29,9 +29,9 @@ public class SettingsPage extends BaseComponent {
     @Override
     public void load() {
         layout.showMessage("App Setup");
-        store = ((ProjectScreen) service).currentPreset;
+        store = service.currentPreset;
         appNode = store.load();
-        settings = ((ProjectScreen) service).platform.userAppSettings;
+        settings = service.platform.userAppSettings;
         // The snapshot taken here is what commitChanges compares against, so edits made before
         // load are not seen as changes.
         baseline = settings.load();
@@ -52,7 +52,7 @@ public class SettingsPage extends BaseComponent {
                 throw (IOException) null;
             }
             if (settings.saveIfChanged(baseline)) {
-                ((ProjectScreen) service).platform.scheduleSave();
+                service.platform.scheduleSave();
             }
         } catch (IOException | SettingsException | StateException e) {
             Log.log(layout, "Could not save settings: " + e.getMessage(), 0);

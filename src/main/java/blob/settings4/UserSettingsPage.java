@@ -97,21 +97,21 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 
 		// An empty selection is filled from the provider's default scopes, so ScopeTab always gets
 		// a list to bind to, even on a first run.
-		if (scopeIds.isEmpty()) scopeIds.addAll(((ProjectScreen) service).saver.getVisibleIds());
+		if (scopeIds.isEmpty()) scopeIds.addAll(service.saver.getVisibleIds());
 
 		settingsStore = new AccountManager(layout, (ProjectScreen) service);
 		ScopeTab sc;
 		(sc = new ScopeTab(layout, (MixService) service, settingsStore, baseline)).setSelectedScopes(scopeIds);
 		scopeView = new ContentPanel<>(layout, sc);
 		layout.activate(scopeView);
-		((ProjectScreen) service).saver.setListener(this);
+		service.saver.setListener(this);
 	}
 
 	@Override public void unload() {
 		super.unload();
 		// The listener is cleared before the panel is disposed, so a late call() can't reload a
 		// table that has gone away.
-		if (((ProjectScreen) service).saver != null) ((ProjectScreen) service).saver.setListener(null);
+		if (service.saver != null) service.saver.setListener(null);
 		if (scopeView != null) {
 			scopeView.dispose();
 			scopeView = null;

@@ -87,7 +87,7 @@ public final class LayoutPage extends BaseComponent {
 				for (BaseMixer mixer : brand.models) {
 					// Reads the colours of the controller behind each mixer's first output; mixers
 					// without colours are skipped.
-					MixerColor[] colors = mixer.getLatestFirmware(((MixOutput) mixer.getMixOutputs().get(0)).id).getController().model.getMixOutputsOf(0);
+					MixerColor[] colors = mixer.getLatestFirmware(mixer.getMixOutputs().get(0).id).getController().model.getMixOutputsOf(0);
 					if (colors == null) continue;
 					for (MixerColor c : colors) {
 						m.put(c.key, c);

@@ -18,9 +18,9 @@ public final class LiveShowFactory extends ChannelBase<Show, MixerDevice> {
 
     public final LiveShow create() {
         LiveShow show = new LiveShow(context);
-        show.startBound = ((MixerDevice) context).adapterFactory.forInt(settings.startBoundKey(), 0);
+        show.startBound = context.adapterFactory.forInt(settings.startBoundKey(), 0);
         context.getController().addHandler(show.startBound);
-        show.endBound = ((MixerDevice) context).adapterFactory.forInt(settings.endBoundKey(), 0);
+        show.endBound = context.adapterFactory.forInt(settings.endBoundKey(), 0);
         context.getController().addHandler(show.endBound);
         return show;
     }

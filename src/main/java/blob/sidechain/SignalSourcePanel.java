@@ -40,7 +40,7 @@ public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
             }
 
             // Assumes the track has a ducker effect. If it does not, the getParam call fails.
-            BaseEffect node = (BaseEffect) track.host.getParam(ParamKeys.ducker);
+            BaseEffect node = track.host.getParam(ParamKeys.ducker);
             this.gangSelector.bindValue(node.getBinding(DuckerNode.gangMode));
             this.signalSourceCombo.setup(source.getSource(), source.getSourceOptions());
 

@@ -34,7 +34,7 @@ public final class ByteStateSync implements DataListener<byte[]> {
                 DataModelLeaf config = (strip = this.source.channels[this.channel.start + index]).config;
                 int encoded = 0;
                 // A channel whose setting is off writes 0 whatever its bound value is.
-                if ((Boolean)config.getBinding(ModulatorEditor.abcdOnSetting).getValue()) {
+                if (config.getBinding(ModulatorEditor.abcdOnSetting).getValue()) {
                     encoded = (Integer)strip.config.getDefaultBinding().getValue() + 1;
                 }
 

@@ -127,7 +127,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
    final SignalSelector.Selection findSelection() {
       // Requires selectedItem to be set; findSelection is reached only after ChannelListener has
       // run at least once.
-      int expectedIndex = ((Integer)this.selectedItem.getPrimaryIndex().getValue()).intValue();
+      int expectedIndex = this.selectedItem.getPrimaryIndex().getValue().intValue();
       TrackList nodes = this.signal.nodes;
       int sourceNum = 0;
       // Without a target, the first item in any track whose index equals the output's source index
@@ -153,7 +153,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
 
       // With a target, only the track with that id is searched, and a missing item there gives
       // null even if another track has it.
-      int expectedTarget = ((Integer)this.selectedItem.getSecondaryIndex().getValue()).intValue();
+      int expectedTarget = this.selectedItem.getSecondaryIndex().getValue().intValue();
       Iterator tracks = nodes.iterator();
 
       while(tracks.hasNext()) {

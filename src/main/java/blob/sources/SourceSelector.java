@@ -76,7 +76,7 @@ public final class SourceSelector extends ItemSource {
         } else {
             finalSel = 0;
         }
-        return this.resolveSource(((Integer) routeDataSels[finalSel].getFirstGroup().getPrimaryIndex().getValue()).intValue());
+        return this.resolveSource(routeDataSels[finalSel].getFirstGroup().getPrimaryIndex().getValue().intValue());
     }
 
     /**

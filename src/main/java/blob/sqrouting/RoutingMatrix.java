@@ -536,7 +536,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         planner.addIndexedValidator(new MirrorValidator(), 0);
         // Children of a node routed from a rack follow the node's rack index
         planner.addIndexedValidator((node, source) -> {
-            final int val = (Integer) node.port.getPrimaryIndex().getValue();
+            final int val = node.port.getPrimaryIndex().getValue();
 
             for (SyncNode child : node.children) {
 

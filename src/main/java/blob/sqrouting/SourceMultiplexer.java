@@ -80,8 +80,8 @@ public final class SourceMultiplexer {
 
             int p;
             int k;
-            int v = ((Integer) endpoint.getSecondaryIndex().getValue());
-            int i = ((Integer) endpoint.getPrimaryIndex().getValue());
+            int v = endpoint.getSecondaryIndex().getValue();
+            int i = endpoint.getPrimaryIndex().getValue();
 
             // A set top bit marks the following source type
             if (BitUtils.isBitSet(i, 31)) {

@@ -12,14 +12,14 @@ public final class MuteStrip extends MicInput {
         String phaseStr = String.valueOf(view.count);
         // The gain uses path 6/8 and the mute uses 6/14, each ending with the view phase. The
         // owner is cast to FxRoutingModule, so any other owner type throws ClassCastException.
-        Model<Float> gain = ((FxRoutingModule) view.channelSet).adapterFactory.forFloat(
+        Model<Float> gain = view.channelSet.adapterFactory.forFloat(
                 "6/8/" + phaseStr, 0.0F,
                 new GainRange());
         setGain(gain);
         // Each model is registered with the router as well as set on the strip, so it can receive
         // updates addressed to its path.
         view.lookup.addHandler(gain);
-        Model<Boolean> mute = ((FxRoutingModule) view.channelSet).adapterFactory.forBoolean(
+        Model<Boolean> mute = view.channelSet.adapterFactory.forBoolean(
                 "6/14/" + phaseStr, false);
         setPhantom(mute);
         view.lookup.addHandler(mute);

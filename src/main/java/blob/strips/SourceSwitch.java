@@ -53,7 +53,7 @@ public final class SourceSwitch extends ItemSource {
         // A slot with no source entries always yields the default input.
         if (entries.length == 0) return MicInput.DEFAULT;
 
-        int mode = (Integer) entries[0].getFirstGroup().getPrimaryIndex().getValue();
+        int mode = entries[0].getFirstGroup().getPrimaryIndex().getValue();
 
         // The cached source is reused only when the mode is unchanged and a cache already exists.
         // Only mode 1 fills the cache.

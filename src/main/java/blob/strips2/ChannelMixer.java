@@ -93,7 +93,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
 
         // Without feature 17 there is no mask flag, and callers receive null.
         if (hasChannel(17)) {
-            session = (MixerCore) channelSet;
+            session = channelSet;
             mask = session.adapterFactory.forBoolean(settings2.curveTo(), false);
             lookup.addHandler(mask);
             return mask;

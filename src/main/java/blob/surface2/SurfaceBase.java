@@ -281,7 +281,7 @@ public abstract class SurfaceBase extends blob.surface.SurfaceBase {
                     b.dispatchToFirstSlot(config.loadActionLayer(dynNames[index], -1).withFlags(8));
                     b.dispatchToFirstSlot(config.knobPush(index));
                     // only the first action of the first slot stays enabled
-                    LayerList<blob.control4.Control> cs = ((ActionSlot) b.getSubNodes().get(0)).layers;
+                    LayerList<blob.control4.Control> cs = b.getSubNodes().get(0).layers;
                     // The loop starts at 1, so the first entry stays enabled; an empty list is not
                     // checked.
                     for (int i = 1; i < cs.size(); i++) {

@@ -35,9 +35,9 @@ public final class MixerStateSync extends PatternDecoder
     @Override public void decodeEnvelopes()
     {
         // Models without a rack carry no envelope data to apply, so the buffer is left untouched.
-        if(((MixerDevice)state).effects == null) return;
+        if(state.effects == null) return;
         var p = reader.getReadPos();
-        var rack = ((MixerDevice)state).effects;
+        var rack = state.effects;
         ModuleBank[] banks = rack.banks;
         // one 172-byte record per bank, the rack level follows the 16th record
         for(int i = 0; i < banks.length; i++)
