@@ -24,7 +24,7 @@ public final class DcaTask extends ChannelStrip {
 	@Override
 	public final Track buildAll() {
 		// The route, config and output must be set before attach.
-		output = new Track.Auxiliary(((PluginController) channelSet).session.getEventBus(), false);
+		output = new Track.Auxiliary(channelSet.session.getEventBus(), false);
 		output.route = new Slot(count, channel);
 		output.setConfig(createParams());
 		output.setMainMix(new OutputNode(this));

@@ -97,7 +97,7 @@ public class TelemetryEvents
                 MixerSession session = (MixerSession) connection;
                 // The cast assumes every MixerSession socket is a MixerSocket; any other socket
                 // type throws ClassCastException here.
-                MixerSocket socket = (MixerSocket) session.getConfig();
+                MixerSocket socket = session.getConfig();
                 // A socket URL containing "boxcast.com" is tagged "bc"; every other URL counts as
                 // local.
                 if (socket.url.contains("boxcast.com"))

@@ -42,7 +42,7 @@ public final class ThemeEditPage extends BaseComponent {
     public void load() {
         layout.showMessage("Edit UI Theme");
         RecordCache records = Actor.tmpVector.styles;
-        for (StyleSheetEntry c : ((ProjectScreen) service).sidebar.themes) {
+        for (StyleSheetEntry c : service.sidebar.themes) {
             // cssName is the receiver, so a null selector throws here rather than matching
             // nothing.
             if (c.cssSelector.equals(cssName)) {
@@ -126,7 +126,7 @@ public final class ThemeEditPage extends BaseComponent {
         if (id == 100) {
             new MessageDialog(layout, "Delete layout theme " + selectedTheme.name + "?")
                     .setDefaultButton("Yes", p -> {
-                        ((ProjectScreen) service).sidebar.removeTheme(selectedTheme);
+                        service.sidebar.removeTheme(selectedTheme);
                         layout.close();
                     })
                     .setPositiveButton("No", null)

@@ -114,8 +114,8 @@ public final class ThemeEditorPage extends BaseComponent {
         SkinCatalog skinCatalog;
         try {
             skinCatalog = WidgetFactories.create();
-            blob.theme2.ThemeStore themeStore = new blob.theme2.ThemeStore(((ProjectScreen) service).storage.readyRoot());
-            blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
+            blob.theme2.ThemeStore themeStore = new blob.theme2.ThemeStore(service.storage.readyRoot());
+            blob.theme5.ThemeStore themeStore1 = new blob.theme5.ThemeStore(service.storage.readyRoot());
             themeEditorModel = new ThemeHandler(themeStore, themeStore1, themeRef, theme, app);
         } catch (IOException | DevsonException ex) {
             MessageDialog.createError(layout, "Error", ex.getMessage()).show();
@@ -141,8 +141,8 @@ public final class ThemeEditorPage extends BaseComponent {
         if (!themeChanged && this.theme != null) {
             try {
                 if (!Actor.tmpVector.state.isActive()) {
-                    if (((ProjectScreen) service).platform.userAppSettings.isAutosaveActive()) {
-                        blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(((ProjectScreen) service).storage.readyRoot());
+                    if (service.platform.userAppSettings.isAutosaveActive()) {
+                        blob.theme5.ThemeStore themeStore = new blob.theme5.ThemeStore(service.storage.readyRoot());
                         ThemeFile theme1 = this.theme;
                         // A locked theme is not overwritten: a copy named "unnamed" is created
                         // from its file name and saved instead.
@@ -165,7 +165,7 @@ public final class ThemeEditorPage extends BaseComponent {
     }
 
     private void persistThemeName(ThemeFile theme1) throws SettingsException, StateException {
-        SettingsAccess settingsAccess = ((ProjectScreen) service).platform.userAppSettings;
+        SettingsAccess settingsAccess = service.platform.userAppSettings;
         JsonObject load = settingsAccess.load();
         load.putString("themeName", theme1.getFileName());
         settingsAccess.save(load, false);

@@ -40,7 +40,7 @@ final class PageWatcher implements DataListener {
             // The watched value starts at 0, and the watcher listens to its own model for later
             // changes.
             PageWatcher watcher;
-            (watcher = new PageWatcher(super.context)).value = super.intParam(((TrackController) this.context).pager.sourcesPath(), 0, (BaseScale) null);
+            (watcher = new PageWatcher(super.context)).value = super.intParam(this.context.pager.sourcesPath(), 0, (BaseScale) null);
             watcher.value.addListener(watcher);
             return watcher;
         }

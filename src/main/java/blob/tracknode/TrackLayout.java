@@ -25,30 +25,30 @@ final class TrackLayout extends SendGroupBuilder<TrackNode> {
         SendGroup group = new SendGroup();
         // On and fader are bound only for channel number 4; other channels get a group with no on
         // or fader model.
-        if (((TrackNode)this.factory).channel.number == 4) {
-            Model onModel = this.boolParam(((TrackNode)this.factory).state.verticalLine(), false);
+        if (this.factory.channel.number == 4) {
+            Model onModel = this.boolParam(this.factory.state.verticalLine(), false);
             // The model is wrapped in NotBinding, so the button reads as the inverse of the stored
             // value.
             group.setOn(new NotBinding(onModel));
-            group.setFader(this.floatParam(((TrackNode)this.factory).state.horizontalLine(), this.io.levelScale));
+            group.setFader(this.floatParam(this.factory.state.horizontalLine(), this.io.levelScale));
         }
 
         group.sends = new SendSlot[0];
         List list = new ArrayList();
         // Only the slot whose index matches the first selection slot's current value is bound;
         // with current 0, only the first position in each segment gets models.
-        int current = ((Slot)((TrackNode)this.factory).settings.slots.get(0)).current;
+        int current = this.factory.settings.slots.get(0).current;
 
         // One send slot per segment position; only the current slot gets bound models.
-        for (Segment segment : ((TrackNode)this.factory).channel.routes) {
+        for (Segment segment : this.factory.channel.routes) {
             Channel segmentChannel = segment.channel;
 
             for(int index = 0; index < segment.getLength(); ++index) {
                 // Send indices are absolute: the segment start plus the position inside it.
                 SendSlot slot = new SendSlot(segmentChannel.start + index);
                 if (index == current) {
-                    slot.setOn(new NotBinding(this.boolParam(((TrackNode)this.factory).state.addPoint(segmentChannel, index, 0), false)));
-                    slot.setLevel(this.floatParam(((TrackNode)this.factory).state.cubicTo(segmentChannel, index, 0), this.io.levelScale));
+                    slot.setOn(new NotBinding(this.boolParam(this.factory.state.addPoint(segmentChannel, index, 0), false)));
+                    slot.setLevel(this.floatParam(this.factory.state.cubicTo(segmentChannel, index, 0), this.io.levelScale));
                 }
 
                 list.add(slot);

@@ -26,13 +26,13 @@ public final class TrackPanel extends AbstractModule<ChannelSettings, TrackNode>
 
     public final ChannelSettings createPanel() {
         ChannelSettings panel = new ChannelSettings();
-        Model nameModel = this.stringParam(((TrackNode)this.factory).state.closePath(), "", validator);
-        panel.setName(new BindableAdapter<String>(nameModel, ((TrackNode)this.factory).describe()));
-        Model stateModel = this.intParam(((TrackNode)this.factory).state.formatPath(), 1, (BaseScale)null);
+        Model nameModel = this.stringParam(this.factory.state.closePath(), "", validator);
+        panel.setName(new BindableAdapter<String>(nameModel, this.factory.describe()));
+        Model stateModel = this.intParam(this.factory.state.formatPath(), 1, (BaseScale)null);
         // The state code is read-only here; changes to it come from the model and are acted on by
         // StateListener.
         panel.setParam("cc", stateModel).readOnly();
-        stateModel.addListener(new StateListener(((TrackNode)this.factory).output));
+        stateModel.addListener(new StateListener(this.factory.output));
         return panel;
     }
 

@@ -15,16 +15,16 @@ public final class AmmPanel extends AbstractModule<Channel, TrackPipeline> {
      * The enable defaults to off; group and width are registered so the device keeps them in sync.
      */
     public final Channel.Basic build() {
-        Channel.Basic m= new Channel.Basic(((TrackPipeline) factory).output);
+        Channel.Basic m= new Channel.Basic(factory.output);
 
-        m.bindMute(boolParam(((TrackPipeline) factory).pathBuilder.automixerPath(), false));
+        m.bindMute(boolParam(factory.pathBuilder.automixerPath(), false));
 
-        Model<Integer> mode= paramSource.forIntFormatter(((TrackPipeline) factory).pathBuilder.autoMixGroupPath(), 0, io.getScale("ammGrp"));
+        Model<Integer> mode= paramSource.forIntFormatter(factory.pathBuilder.autoMixGroupPath(), 0, io.getScale("ammGrp"));
         registry.addHandler(mode);
 
         m.bindPan(mode);
 
-        Model<Float> width= paramSource.forFloat(((TrackPipeline) factory).pathBuilder.autoMixWeightPath(), 0f, io.getScale("ammW"));
+        Model<Float> width= paramSource.forFloat(factory.pathBuilder.autoMixWeightPath(), 0f, io.getScale("ammW"));
         registry.addHandler(width);
 
         m.bindLevel(width);

@@ -22,7 +22,7 @@ public final class BusValuesPanel extends AbstractModule<MuteDcaGroups, TrackPip
         Model<Boolean>[] models= new Model[context.muteGroups.length];
 
         for (int i = 0; i < models.length; i++) {
-            Pair<String, Boolean> entry= ((TrackPipeline) factory).pathBuilder.inputPortInfo(i);
+            Pair<String, Boolean> entry= factory.pathBuilder.inputPortInfo(i);
             if (entry == null) {
                 return null;
             }

@@ -23,27 +23,27 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
     public final CompSwitcher buildCompPanel() {
         GatedFloatProperty int1= new GatedFloatProperty();
 
-        CompSwitcher switcher= new CompSwitcher(((TrackPipeline) factory).output);
+        CompSwitcher switcher= new CompSwitcher(factory.output);
         DynamicsSettings panel= new DynamicsSettings(int1);
         switcher.panel= panel;
         panel.state= new FloatProperty();
 
         // The enable feeds the composite indicator as well as the panel.
-        Model<Boolean> enabled= boolParam(((TrackPipeline) factory).pathBuilder.getScale(), false);
+        Model<Boolean> enabled= boolParam(factory.pathBuilder.getScale(), false);
         panel.setOn(enabled);
         int1.bindEnabled(enabled, 0f);
 
-        panel.setThreshold(floatParam(((TrackPipeline) factory).pathBuilder.getOffsetX(), io.compThreshold));
+        panel.setThreshold(floatParam(factory.pathBuilder.getOffsetX(), io.compThreshold));
 
         // Knee defaults to "SOFT-2", one of the three listed values.
-        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.getSuffix(), "SOFT-2", new Validator[0]);
+        Model<String> iVoice= this.stringParam(factory.pathBuilder.getSuffix(), "SOFT-2", new Validator[0]);
         ChoiceOption compressor= new ChoiceOption(iVoice, new String[] { "HARD", "SOFT-2", "SOFT-5" }, () -> io.compKnee);
         panel.setKnee(new FloatIntConverter2(compressor));
 
-        panel.setRatio(floatParam(((TrackPipeline) factory).pathBuilder.getOffsetY(), io.compRatio));
-        panel.setAttack(floatParam(((TrackPipeline) factory).pathBuilder.getSeparator(), io.compAttack));
-        panel.setRelease(floatParam(((TrackPipeline) factory).pathBuilder.getPrefix(), io.compRelease));
-        panel.setGain(floatParam(((TrackPipeline) factory).pathBuilder.getMarker(), io.compGain));
+        panel.setRatio(floatParam(factory.pathBuilder.getOffsetY(), io.compRatio));
+        panel.setAttack(floatParam(factory.pathBuilder.getSeparator(), io.compAttack));
+        panel.setRelease(floatParam(factory.pathBuilder.getPrefix(), io.compRelease));
+        panel.setGain(floatParam(factory.pathBuilder.getMarker(), io.compGain));
 
         // The source choice, when supported, defaults to "SELF PRE EQ" and maps onto the two
         // own-EQ taps.
@@ -51,14 +51,14 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
             ParamFactory options= new EqSourceOptions(resources.handler);
             options.setFormat(new ValueFormat());
 
-            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.compKeySourcePath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(factory.pathBuilder.compKeySourcePath(), "SELF PRE EQ", new Validator[0]);
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ" }, options);
 
             options.setModel(eqSource);
             panel.setSource(options);
         }
 
-        Model<String> power= this.stringParam(((TrackPipeline) factory).pathBuilder.getDelimiter(), "COMP", new Validator[0]);
+        Model<String> power= this.stringParam(factory.pathBuilder.getDelimiter(), "COMP", new Validator[0]);
         Model<Integer> ammSourceEnable= new ChoiceOption(power, CompSwitcher.labels, io.getScale("cm"));
 
         // The switcher is bound and listens before the strip gets the panel, so mode changes are
@@ -66,7 +66,7 @@ public final class CompPanel extends AbstractModule<IntControl, TrackPipeline> {
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);
 
-        ((TrackPipeline) factory).output.setDynamics(panel);
+        factory.output.setDynamics(panel);
         return switcher;
     }
 

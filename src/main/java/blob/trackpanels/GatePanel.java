@@ -29,26 +29,26 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
         GateModule panel= new GateModule(int1);
         panel.state= new FloatProperty();
 
-        Model<Boolean> inputActive= boolParam(((TrackPipeline) factory).pathBuilder.getEndPoint(), false);
+        Model<Boolean> inputActive= boolParam(factory.pathBuilder.getEndPoint(), false);
         panel.setGateOn(inputActive);
         int1.bindEnabled(inputActive, 0f);
 
-        panel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.getControlPoints(), io.gateThreshold));
-        panel.setGateRange(floatParam(((TrackPipeline) factory).pathBuilder.getBounds(), io.gateRange));
+        panel.setGateThreshold(floatParam(factory.pathBuilder.getControlPoints(), io.gateThreshold));
+        panel.setGateRange(floatParam(factory.pathBuilder.getBounds(), io.gateRange));
 
-        panel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.getLength(), io.gateAttack));
-        panel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.getWidth(), io.gateHold));
-        panel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.getHeight(), io.gateRelease));
+        panel.setGateAttack(floatParam(factory.pathBuilder.getLength(), io.gateAttack));
+        panel.setGateHold(floatParam(factory.pathBuilder.getWidth(), io.gateHold));
+        panel.setGateRelease(floatParam(factory.pathBuilder.getHeight(), io.gateRelease));
 
         if (factory.hasChannel(15)) {
             SourceOptions options= new SourceOptions(resources.handler, context);
             options.setFormat(new ValueFormat());
 
-            Model<String> selection= stringParam(((TrackPipeline) factory).pathBuilder.gateKeySelectPath(), "SELF PRE EQ", new Validator[0]);
+            Model<String> selection= stringParam(factory.pathBuilder.gateKeySelectPath(), "SELF PRE EQ", new Validator[0]);
             // The four source names map through the selector together with the bus number param.
             ChoiceOption eqSource= new ChoiceOption(selection, new String[] { "SELF PRE EQ", "SELF POST EQ", "OTHER POST EQ", "MIX OUT" }, () -> null);
 
-            Model<Integer> activePot= intParam(((TrackPipeline) factory).pathBuilder.gateKeySourcePath(), 0, (BaseScale) null);
+            Model<Integer> activePot= intParam(factory.pathBuilder.gateKeySourcePath(), 0, (BaseScale) null);
             options.setModel(new MappedIntegerBinding(eqSource, activePot, options));
 
             panel.setSource(options);
@@ -58,32 +58,32 @@ public final class GatePanel extends AbstractModule<IntControl, TrackPipeline> {
     }
 
     public final GateSwitcher buildSwitcher() {
-        GateSwitcher switcher= new GateSwitcher(((TrackPipeline) factory).output);
+        GateSwitcher switcher= new GateSwitcher(factory.output);
         // The gate panel is built first because ducking shares its enable and source.
         switcher.gatePanel= buildGatePanel();
 
         GateModule duckPanel= new GateModule(new FloatProperty());
         switcher.duckPanel= duckPanel;
         // Ducking shows the strip's idle indicator instead of its own.
-        duckPanel.state= ((TrackPipeline) factory).output.idleIndicator;
+        duckPanel.state= factory.output.idleIndicator;
         duckPanel.setGateOn(switcher.gatePanel.getEnabled());
 
-        duckPanel.setGateThreshold(floatParam(((TrackPipeline) factory).pathBuilder.duckThresholdPath(), io.gateThreshold));
-        duckPanel.setGateRange(floatParam(((TrackPipeline) factory).pathBuilder.duckRangePath(), io.gateRange));
+        duckPanel.setGateThreshold(floatParam(factory.pathBuilder.duckThresholdPath(), io.gateThreshold));
+        duckPanel.setGateRange(floatParam(factory.pathBuilder.duckRangePath(), io.gateRange));
 
-        duckPanel.setGateAttack(floatParam(((TrackPipeline) factory).pathBuilder.duckAttackPath(), io.gateAttack));
-        duckPanel.setGateHold(floatParam(((TrackPipeline) factory).pathBuilder.duckHoldPath(), io.gateHold));
-        duckPanel.setGateRelease(floatParam(((TrackPipeline) factory).pathBuilder.duckDecayPath(), io.gateRelease));
+        duckPanel.setGateAttack(floatParam(factory.pathBuilder.duckAttackPath(), io.gateAttack));
+        duckPanel.setGateHold(floatParam(factory.pathBuilder.duckHoldPath(), io.gateHold));
+        duckPanel.setGateRelease(floatParam(factory.pathBuilder.duckDecayPath(), io.gateRelease));
 
         duckPanel.setSource(switcher.gatePanel.source);
 
-        Model<String> iVoice= this.stringParam(((TrackPipeline) factory).pathBuilder.gateTypePath(), "GATE", new Validator[0]);
+        Model<String> iVoice= this.stringParam(factory.pathBuilder.gateTypePath(), "GATE", new Validator[0]);
         Model<Integer> ammSourceEnable= new ChoiceOption(iVoice, GateSwitcher.labels, io.getScale("gm"));
 
         switcher.bind(ammSourceEnable);
         ammSourceEnable.addListener((DataListener) switcher);
 
-        ((TrackPipeline) factory).output.setGate(switcher.gatePanel);
+        factory.output.setGate(switcher.gatePanel);
         return switcher;
     }
 

@@ -29,14 +29,14 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         // feature support and on the pipeline not being secondary.
         SendGroup fx= new SendGroup();
 
-        fx.setFader(floatParam(((TrackPipeline) factory).pathBuilder.horizontalLine(), io.levelScale));
-        fx.setOn(boolParam(((TrackPipeline) factory).pathBuilder.verticalLine(), true));
+        fx.setFader(floatParam(factory.pathBuilder.horizontalLine(), io.levelScale));
+        fx.setOn(boolParam(factory.pathBuilder.verticalLine(), true));
 
-        if (!((TrackPipeline) factory).isSingle && factory.hasChannel(10)) {
-            fx.setStereo(boolParam(((TrackPipeline) factory).pathBuilder.moveTo(), true));
+        if (!factory.isSingle && factory.hasChannel(10)) {
+            fx.setStereo(boolParam(factory.pathBuilder.moveTo(), true));
         }
-        if (!((TrackPipeline) factory).isSingle && factory.hasChannel(14)) {
-            fx.setMono(boolParam(((TrackPipeline) factory).pathBuilder.sourceType(), true));
+        if (!factory.isSingle && factory.hasChannel(14)) {
+            fx.setMono(boolParam(factory.pathBuilder.sourceType(), true));
         }
 
         ConverterProvider debugPosition= () -> io.getScale("sndTap");
@@ -55,11 +55,11 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
 
                 SendStrip send= new SendStrip(dbLevelLogo);
 
-                send.setLevel(floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 0), io.levelScale));
-                send.setOn(boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 0), true));
+                send.setLevel(floatParam(factory.pathBuilder.cubicTo(pipe.channel, i, 0), io.levelScale));
+                send.setOn(boolParam(factory.pathBuilder.addPoint(pipe.channel, i, 0), true));
 
                 // Meter and tap are added only when the path builder has a path for them.
-                String ammTap= ((TrackPipeline) factory).pathBuilder.sendBusMeterPath(pipe.channel, i);
+                String ammTap= factory.pathBuilder.sendBusMeterPath(pipe.channel, i);
                 if (ammTap != null) {
                     Model<Float> amm= paramSource.forFloat(ammTap, 0f, io.levelScale);
                     send.setMeter(amm);
@@ -68,7 +68,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                     registry.addHandler(amm);
                 }
 
-                String phaser= ((TrackPipeline) factory).pathBuilder.addCorner(pipe.channel, i, 0);
+                String phaser= factory.pathBuilder.addCorner(pipe.channel, i, 0);
                 if (phaser != null) {
                     Model<Integer> phaserTap= paramSource.forIntConverter(phaser, 0, debugPosition);
                     send.setTap(phaserTap);
@@ -79,9 +79,9 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                 // A stereo track sending to a mono group drives two levels, index 0 and 1, as one
                 // linked pair.
                 boolean linkedPair= factory.channel.stereo && !pipe.channel.stereo;
-                if (!((TrackPipeline) factory).isSingle) {
+                if (!factory.isSingle) {
                     if (linkedPair) {
-                        Model<Float> balanceW= floatParam(((TrackPipeline) factory).pathBuilder.cubicTo(pipe.channel, i, 1), io.levelScale);
+                        Model<Float> balanceW= floatParam(factory.pathBuilder.cubicTo(pipe.channel, i, 1), io.levelScale);
                         send.pair= new LinkedPair<>(send.level, balanceW);
 
                         send.pair.setLinks(true, false);
@@ -92,7 +92,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
                         send.balanceModel= new BalanceModel(side);
                         send.setBalanced(false);
 
-                        Model<Boolean> invert= boolParam(((TrackPipeline) factory).pathBuilder.addPoint(pipe.channel, i, 1), true);
+                        Model<Boolean> invert= boolParam(factory.pathBuilder.addPoint(pipe.channel, i, 1), true);
                         // One switch turns both halves' enables on and off together.
                         ToggleGroup invertSwitch= new ToggleUnion();
                         invertSwitch.add(send.getOn());
@@ -118,7 +118,7 @@ public final class SendsPanelBuilder extends SendGroupBuilder<TrackPipeline> {
         fx.sends= sends.toArray(new SendSlot[0]);
 
         if (!factory.isSingle && factory.hasChannel(11)) {
-            fx.setPan(floatParam(((TrackPipeline) factory).pathBuilder.lineTo(), io.pan));
+            fx.setPan(floatParam(factory.pathBuilder.lineTo(), io.pan));
         }
 
         return fx;

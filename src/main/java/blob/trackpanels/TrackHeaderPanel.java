@@ -32,7 +32,7 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
     public final ChannelSettings build() {
         ChannelSettings t= new ChannelSettings();
 
-        OscAddressApi p= ((TrackPipeline) factory).pathBuilder;
+        OscAddressApi p= factory.pathBuilder;
         // Names must be non-empty and at most 8 characters; the header label fills the entry.
         Model<String> canvas= stringParam(p.closePath(), "",
                 new NotEmptyValidator(), new MaxLengthValidator(8));
@@ -43,7 +43,7 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
         Model<String> type= this.stringParam(p.lineToRelative(), "Blue", new Validator[0]);
         t.setColor(new ChoiceOption(type, COLORS, io::getSecondaryAlt));
 
-        if (!((TrackPipeline) factory).isSingle && factory.hasChannel(18)) {
+        if (!factory.isSingle && factory.hasChannel(18)) {
             Model<Integer> slice= paramSource.forInt(p.sourceName(), 0);
             registry.addHandler(slice);
 
@@ -55,8 +55,8 @@ public final class TrackHeaderPanel extends AbstractModule<ChannelSettings, Trac
                 low= high= 0;
             }
 
-            ConvertingNumberAdapter highWidget= DataAdapter.ofNumberStoreConverter(null, null, high, null, new SignalSourceList.SignalSourceListProvider(context, ((TrackPipeline) factory).output, 0));
-            ConvertingNumberAdapter lowWidget= DataAdapter.ofNumberStoreConverter(null, null, low, null, new SignalGroupList.SignalGroupListProvider(context, ((TrackPipeline) factory).output, 0));
+            ConvertingNumberAdapter highWidget= DataAdapter.ofNumberStoreConverter(null, null, high, null, new SignalSourceList.SignalSourceListProvider(context, factory.output, 0));
+            ConvertingNumberAdapter lowWidget= DataAdapter.ofNumberStoreConverter(null, null, low, null, new SignalGroupList.SignalGroupListProvider(context, factory.output, 0));
 
             t.setSources(new SignalGroupSink[] {new SignalGroupSink("", new Routable[] {new RouteKey(highWidget, lowWidget, "")})});
             // The patch select value packs the group and the source (IoRouting), kept in step both ways.

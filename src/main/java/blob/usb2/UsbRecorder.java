@@ -188,7 +188,7 @@ public final class UsbRecorder implements DataListener, Slots, PlayerDevice {
         // route id to look up.
         blob.routing17.Track<Endpoint> copy = routing.getTargets().findById(RoutingModel.USB_TYPE);
         Routable children = (Routable) copy.children.get(16);
-        int id = (Integer) children.getPrimaryIndex().getValue();
+        int id = children.getPrimaryIndex().getValue();
 
         Match<blob.routing17.Item> match = routing.getRouteGroupAt(copy.id).findItem(id);
         // No matching route means no track is tied to the recorder.

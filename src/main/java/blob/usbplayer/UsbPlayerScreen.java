@@ -64,7 +64,7 @@ public final class UsbPlayerScreen extends BaseComponent {
         // Item id 0 is the "Setup" entry added in fillMenu; the two ids must stay in step.
         if (id == 0) {
             // opens the config screen
-            ScreenController page = (ScreenController) context;
+            ScreenController page = context;
             // Label 119 is the id that ConfigScreen passes to its base constructor.
             layout.setScreen(page.create(119));
             return true;

@@ -194,7 +194,7 @@ public final class GridPanel extends ActorPanel implements SizeListener, Supplie
 
 			for (int nI = 0; nI < itemCount; ++nI) {
 				final SliderView view = items.get(nI);
-				final BaseSlider slider = (BaseSlider) view.wrapped;
+				final BaseSlider slider = view.wrapped;
 
 				slider.setStyle(0, horizontal ? 1 : 0);
 				slots.addWeightedChild(view, 1);

@@ -61,7 +61,7 @@ public final class ShapeGroupFactory
                         io.levelScale));
                     // Pan is bound only where the console model reports one for this channel type
                     // and position.
-                    if (((ConsoleModel) ((DocumentTool) factory.channelSet).model)
+                    if (((ConsoleModel) factory.channelSet.model)
                             .isSendActive(seg.channel.group, s)) {
                         slot.setPan(floatParam(
                             factory.access.addPointIndexed(seg.channel, s),

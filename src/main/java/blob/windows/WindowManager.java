@@ -51,7 +51,7 @@ public final class WindowManager extends AbstractHost<Window> implements StateLi
    @Override
    public final MainWindow getControls() {
       MainWindow box = new MainWindow(this.context, this);
-      box.attachWindow(((DesktopGraphics)Gdx.graphics).window);
+      box.attachWindow(Gdx.graphics.window);
       box.init();
       this.screen = box;
       synchronized(this) {

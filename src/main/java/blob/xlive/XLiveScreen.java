@@ -110,7 +110,7 @@ public final class XLiveScreen extends BaseComponent {
         // Id 5 matches the Setup item from buildMenu and pushes screen 124; false is returned even
         // when handled.
         if(i == 5) {
-            layout.setScreen(((ScreenController) context).create(124));
+            layout.setScreen(context.create(124));
         }
         return false;
     }
@@ -183,7 +183,7 @@ public final class XLiveScreen extends BaseComponent {
             sessionCounter.attachProject(recorder);
             // Marker positions come from markerModels by list index, so that list must cover every
             // index the slider asks for.
-            sessionTrack.bind(recorder.markerMax, recorder.sessionLength, index -> (Integer) recorder.markerTimes.get(index).getValue());
+            sessionTrack.bind(recorder.markerMax, recorder.sessionLength, index -> recorder.markerTimes.get(index).getValue());
 
             addMarkerButton.setStateValue(recorder.addMarker);
             levelA.setSource(recorder.skipBackState);

@@ -51,7 +51,7 @@ public final class ChannelSends
 
 			final InsertSlot insert = inserts[0];
 			// The slot value is one-based with 0 meaning off, so effect becomes -1 and is skipped.
-			int effect = ((Integer) insert.processor.getPrimaryIndex ().getValue ()).intValue () - 1;
+			int effect = insert.processor.getPrimaryIndex ().getValue ().intValue () - 1;
 
 			if (effect < 0)
 				continue;
@@ -91,7 +91,7 @@ public final class ChannelSends
 				continue;
 
 			final InsertSlot insert = inserts[0];
-			final int current = ((Integer) insert.processor.getPrimaryIndex ().getValue ()).intValue ();
+			final int current = insert.processor.getPrimaryIndex ().getValue ().intValue ();
 
 			if (i == targetTrack)
 			{
