@@ -45,7 +45,7 @@ class DynamicsBuilderTest {
 			@SuppressWarnings("unchecked")
 			Model<String> model = (Model<String>) wing.console.getController().getHandlers().get("ch.1.gate.mdl");
 			BindingAccessor values = new BindingAccessor();
-			float gain = (Float) wing.onBus(() -> {
+			float gain = wing.onBus(() -> {
 				model.setValue("DEQ", null);
 				values.write(wing.console.document.findChild("ch.0.gate.bands.0.gain").getDefaultBinding(), "val", -6f);
 				return ((MultiBand) input.getGate()).bands[0].gain.getValue();
@@ -61,7 +61,7 @@ class DynamicsBuilderTest {
 			@SuppressWarnings("unchecked")
 			Model<String> model = (Model<String>) wing.console.getController().getHandlers().get("ch.1.dyn.mdl");
 			BindingAccessor values = new BindingAccessor();
-			float threshold = (Float) wing.onBus(() -> {
+			float threshold = wing.onBus(() -> {
 				model.setValue("EXP", null);
 				model.setValue("COMP", null);
 				values.write(wing.console.document.findChild("ch.0.dyn.thr").getDefaultBinding(), "val", -20f);

@@ -214,7 +214,7 @@ class MenuPageContentTest {
 			popup.layout(0, 0, 1400, 900);
 			ActorGroup<?> groups = (ActorGroup<?>) popup.children.stream().filter(c -> c instanceof ButtonRow).findFirst().get();
 			Actor last = (Actor) groups.children.get(groups.children.size() - 1);
-			Actor fx = (Actor) popup.children.stream().filter(c -> c instanceof SoftKeysPanel.FxGroup).findFirst().get();
+			Actor fx = popup.children.stream().filter(c -> c instanceof SoftKeysPanel.FxGroup).findFirst().get();
 			assertTrue(last.originY > groups.originY + last.boundsHeight, "a second row of groups");
 			assertTrue(last.originY + last.boundsHeight <= fx.originY, last.originY + " + " + last.boundsHeight + " > " + fx.originY);
 		}
@@ -249,7 +249,7 @@ class MenuPageContentTest {
 			List<String> seen = new ArrayList<>();
 			DesktopScreen app = app(dlive);
 			ModuleRegistry session = Adapter.createById(OfflineConsoles.DLIVE).createNode(app);
-			((ScreenController) app.getContext()).session = session;
+			app.getContext().session = session;
 			MixerSetupPanel page = (MixerSetupPanel) session.mixerConfig.<Screen<?, ?, ?>>create(75);
 			page.attach(canvas(app, seen));
 			page.load();

@@ -92,7 +92,7 @@ class StripGainPopupTest {
 				view.model.openPicker();
 				return view.model;
 			});
-			BaseSlider slider = (BaseSlider) shown.get(0).children.stream()
+			BaseSlider slider = shown.get(0).children.stream()
 					.filter(child -> child instanceof SliderView).map(child -> ((SliderView) child).wrapped)
 					.findFirst().orElseThrow();
 			assertNotNull(window.range);

@@ -20,7 +20,7 @@ class ConsoleLayoutBlocksTest {
         for (Brand brand : BaseMixer.buildBrands().brands) {
             for (BaseMixer mixer : brand.models) {
                 try {
-                    AbstractMixer model = mixer.getLatestFirmware(((MixOutput) mixer.getMixOutputs().get(0)).id).getController().model;
+                    AbstractMixer model = mixer.getLatestFirmware(mixer.getMixOutputs().get(0).id).getController().model;
                     model.getMixOutputsOf(0);
                     String name = model.describe();
                     if (name.equals("ilive") || name.equals("gld")) {

@@ -19,7 +19,7 @@ class PatternFactoryTest {
     void everyTalkbackDestinationReadsAndKeepsItsFlag() throws Exception {
         try (OfflineConsoles dlive = OfflineConsoles.connect(OfflineConsoles.DLIVE, "dLive")) {
             ChannelBank.Strip strip = dlive.console.document.lookup(PrefKeys.TalkbackKeys.TALKBACK).getStrips()[0];
-            List<Node2> dest = (List<Node2>) strip.getChild("dest").getChildren();
+            List<Node2> dest = strip.getChild("dest").getChildren();
             assertTrue(dest.size() > 0);
             for (Node2 flag : dest) {
                 ((Model) flag.getDefaultBinding()).setValue(true, null);
