@@ -10,8 +10,7 @@ import blob.pipeline.ChannelBuilder;
  * builders that bind its sections), as the session's resolver (ProjectSession.initDocument) makes
  * them. Each path is a code followed by the channel's index among the mixer's channels, and the
  * entry index where a getter takes one: for example the mute of channel 5 is "4130/5". The codes
- * run from 4096 in the order ParamSet declares its getters, the side-chain key filters from 4200;
- * the tree gives none of them.
+ * run from 4096 in the order ParamSet declares its getters, the side-chain key filters from 4200.
  */
 public final class ChannelParamPaths extends PathFormatter implements ParamSet {
    private final ChannelBuilder<?> view;

@@ -5,8 +5,7 @@ import blob.mixer32.ListenerHub;
 /**
  * The meter requests of the CQ's pages: each page asks for the meter groups it shows (note on)
  * and lets them go (note off); the hub counts the requests per group and tells its listeners when
- * the set of wanted groups changes. The tree gives none of the CQ's meter messages, so nothing is
- * sent for them.
+ * the set of wanted groups changes. Nothing is sent to the console for them.
  */
 public final class CqMeters extends ListenerHub {
 

@@ -98,13 +98,13 @@ public class CqModel extends Application<PhonesSettings> {
         return new DefaultParams(this);
     }
 
-    /** None: the tree gives no input groups of the CQ. */
+    /** None: the CQ model has no input groups. */
     @Override
     protected final List<ItemGroup> createInputGroups() {
         return new ArrayList<>();
     }
 
-    /** None: the tree gives no mute group paths of the CQ. */
+    /** None: the CQ model has no mute groups. */
     @Override
     protected final MuteGroupBase[] createMuteGroups(AppSettings settings) {
         return new MuteGroupBase[0];
@@ -122,7 +122,7 @@ public class CqModel extends Application<PhonesSettings> {
         return new ShowBuilder<Show, CqModel>(this, commands, SCENES).build();
     }
 
-    /** None: the tree gives no RTA of the CQ. */
+    /** None: the CQ model has no RTA. */
     @Override
     protected final DelayControl createRta() {
         return null;
