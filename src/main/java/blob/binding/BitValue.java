@@ -6,7 +6,7 @@ import blob.model3.Model;
 /**
  * One flag of an integer flag word as an on/off model: true while any bit of the mask is set, and
  * switching it sets or clears those bits, leaving the other bits of the word as they are (the base
- * of BitBinding; the first-commit pages use base2/BitFlagBinding, which does the same).
+ * of BitBinding; base2/BitFlagBinding does the same).
  */
 public class BitValue extends DelegatingModel<Integer, Boolean> {
     private final int mask;

@@ -104,7 +104,7 @@ public abstract class BaseConnection<T extends EventRouter, C extends Callback> 
         return new JsonObject();
     }
 
-    /** True for the local stand-in connection, when no console is attached. */
+    /** True for the offline connection, when no console is attached. */
     public boolean isOffline(){
         return false;
     }

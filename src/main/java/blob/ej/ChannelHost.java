@@ -24,7 +24,7 @@ public interface ChannelHost {
 	ChannelItem[] getItems();
 	boolean isLocked();
 	/**
-	 * True while the host's mixer is attached to a console, not to the offline stand-in.
+	 * True while the host's mixer is attached to a console, not offline.
 	 */
 	boolean isConnected();
 
