@@ -129,7 +129,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 		try {
 
 			NewSceneDialog.Source provider = new NewSceneDialog.Source(
-					(ScreenManager) layout, service);
+					layout, service);
 
 			new NewSceneDialog(layout, service, provider).show();
 
@@ -372,7 +372,7 @@ public final class OfflineScenesPanel extends BaseComponent //
 				if (i == 0) {
 					return sceneTable.getComparator(i, rtlLayout);
 				}
-				return (r1, r2) -> Long.compare(((SceneInfo) r1.value).timestamp, ((SceneInfo) r2.value).timestamp);
+				return (r1, r2) -> Long.compare(r1.value.timestamp, r2.value.timestamp);
 			};
 
 			addChild(sceneTable);

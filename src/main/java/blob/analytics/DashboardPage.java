@@ -38,7 +38,7 @@ public final class DashboardPage extends BaseComponent {
         layout.showMessage("Dashboard");
         layout.showWarning((String) null);
         ActionDispatcher dispatcher = new ActionDispatcher(service,
-                ((ProjectScreen) service).session, layout
+                service.session, layout
         );
         // The dispatcher is built fresh on each load, but only the first load's one reaches a
         // newly created content.

@@ -69,12 +69,12 @@ public final class FeedbackPage extends BaseComponent {
         }
         // Enables engine feature 3 for the life of this page; unload disables it again.
         mixer.getTransport().createCodec().onNoteOn(3, new int[0]);
-        AppSettings settings = ((ProjectScreen) service).currentPreset;
+        AppSettings settings = service.currentPreset;
         // Loads the stored sensitivity before content is created or refreshed, so the smoother
         // starts from it.
         gain.setValue(settings.fbtSensitivity, this);
         if(content == null){
-            content = new FeedbackContent(layout, gainModel, (ProjectScreen) service);
+            content = new FeedbackContent(layout, gainModel, service);
         }
         content.refresh();
         layout.activate(content);
@@ -88,7 +88,7 @@ public final class FeedbackPage extends BaseComponent {
         content.dispose();
         AppSettings settings;
         // Sensitivity is saved only when app settings exist.
-        if((settings = ((ProjectScreen) service).currentPreset) == null) return;
+        if((settings = service.currentPreset) == null) return;
         settings.fbtSensitivity = gain.getValue();
     }
 

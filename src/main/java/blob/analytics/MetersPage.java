@@ -109,7 +109,7 @@ public final class MetersPage extends BaseComponent {
         // Entries are rebuilt on every load but used only when the panel is new, so a mode change
         // takes effect after unload.
         if(panel == null){
-            ModuleRegistry registry = ((ScreenController) context).session;
+            ModuleRegistry registry = context.session;
             List<TabItem> items = ModuleRegistry.createMeteringList(mixer);
             panel = new MeterList(layout, items, mixer, channels);
         }
@@ -128,7 +128,7 @@ public final class MetersPage extends BaseComponent {
     }
 
     private void addAllChannels(List<MeterEntry> target){
-        for(LayerItem layer : ((ProjectScreen) service).session.getLayers()){
+        for(LayerItem layer : service.session.getLayers()){
             // Only layers marked as metered are listed.
             if(!layer.getState().enabled) continue;
             MeterEntry entry = new MeterEntry(layer.getName());

@@ -398,7 +398,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			nextButton.clickListener = this;
 
 			// The measurement graph only shows the averaged result.
-			SpectrumAnalyzer analyzer = (SpectrumAnalyzer)measurementGraph.wrapped;
+			SpectrumAnalyzer analyzer = measurementGraph.wrapped;
 			analyzer.stop();
 
 			// Add children and push them to the window layout

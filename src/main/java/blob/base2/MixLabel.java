@@ -77,7 +77,7 @@ public final class MixLabel extends DelegatingModel<Integer, String> {
             }
         }
 
-        return (String) control.getName().getValue();
+        return control.getName().getValue();
     }
 
     private String currentText(){

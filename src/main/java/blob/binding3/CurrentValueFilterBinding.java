@@ -18,7 +18,7 @@ public final class CurrentValueFilterBinding extends DataAdapter{
         // Skips binding only for control properties whose control key is currentValue; any other
         // source is bound as usual.
         if(source instanceof FloatProperty){
-            String key = ((Control)((FloatProperty)source).getSource()).getKey();
+            String key = ((FloatProperty)source).getSource().getKey();
             if(key.equals("currentValue")){
                 return;
             }
