@@ -69,7 +69,7 @@ public final class AuxNode extends Node
         if (address instanceof BaseComponent)
         {
             mode = 2;
-            mGroupCell = (BaseComponent) address;
+            mGroupCell = address;
         }
         else
         {

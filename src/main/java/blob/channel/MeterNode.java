@@ -21,6 +21,6 @@ public final class MeterNode extends BaseNode
     {
         // Assumes the screen controller is a ScreenController; any other type throws
         // ClassCastException.
-        return ((ScreenController) session.getController()).session.createSlider(c);
+        return session.getController().session.createSlider(c);
     }
 }

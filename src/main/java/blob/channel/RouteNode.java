@@ -25,11 +25,11 @@ public final class RouteNode extends BaseNode
         // Any non-zero mode, including negative values, selects the layout view.
         if (mode == 0)
         {
-            return ((ScreenController) session.getController()).session.createKnob(c);
+            return session.getController().session.createKnob(c);
         }
         else
         {
-            return ((ScreenController) session.getController()).session.createDisplay(c);
+            return session.getController().session.createDisplay(c);
         }
     }
 }

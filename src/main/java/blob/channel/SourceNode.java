@@ -21,6 +21,6 @@ public final class SourceNode extends BaseNode
     {
         // Assumes the screen controller is a ScreenController; any other type throws
         // ClassCastException here.
-        return ((ScreenController) session.getController()).session.createButton(c);
+        return session.getController().session.createButton(c);
     }
 }

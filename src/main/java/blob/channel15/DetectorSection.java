@@ -130,7 +130,7 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
 
             DynamicsParams p = null;
 
-            Model<Boolean> autoTimeSource = (Model<Boolean>) source.getBinding(p.autoTime);
+            Model<Boolean> autoTimeSource = source.getBinding(p.autoTime);
             autoTimeSwitch.bindState(autoTimeSource);
         }
     }
@@ -168,8 +168,8 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
 
         @SuppressWarnings("unchecked")
         public final void onSelected(DynamicsItemParser source) {
-            Model<Boolean> envelopeSource = (Model<Boolean>) source.getBinding(DynamicsItemParser.ENVELOPE);
-            Model<Boolean> meterSource = (Model<Boolean>) source.getBinding(DynamicsItemParser.DETECTION);
+            Model<Boolean> envelopeSource = source.getBinding(DynamicsItemParser.ENVELOPE);
+            Model<Boolean> meterSource = source.getBinding(DynamicsItemParser.DETECTION);
             // Lin and Log bind the same envelope model; Peak and RMS bind the same detection
             // model.
             linMeter.bindState(envelopeSource);

@@ -17,7 +17,7 @@ public final class EqSection extends BandEditor {
         super(channelStrip);
         String name3 = channelStrip.settings2.getChannelPath();
         Dispatcher dispatcher = channelStrip.lookup;
-        Model<Boolean> eqOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(name3 + "/eq/on", true);
+        Model<Boolean> eqOnParam = channelStrip.channelSet.adapterFactory.forBoolean(name3 + "/eq/on", true);
         setEnabled(eqOnParam);
         dispatcher.addHandler(eqOnParam);
         EqBand[] eqBandArr = new EqBand[bandCount];

@@ -25,16 +25,16 @@ public class InsertParams extends InsertSlot {
         super(channelStrip.output, channelStrip.channelSet);
         this.stereo = channelStrip.output.route.stereo;
         String name3 = channelStrip.settings2.getChannelPath();
-        Model<Boolean> insertOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(name3 + "/insert/on", false);
+        Model<Boolean> insertOnParam = channelStrip.channelSet.adapterFactory.forBoolean(name3 + "/insert/on", false);
         channelStrip.lookup.addHandler(insertOnParam);
         setInsertOn(insertOnParam);
-        Model<Integer> insertPosParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.clock.getScale("itap"));
+        Model<Integer> insertPosParam = channelStrip.channelSet.adapterFactory.forIntFormatter(name3 + "/insert/pos", 0, channelStrip.clock.getScale("itap"));
         channelStrip.lookup.addHandler(insertPosParam);
         Node2 tapBinding = setParam(tapKey, insertPosParam);
         // The tap binding uses edit mode 17 and is exposed, static and mirrored.
         tapBinding.category = 17;
         tapBinding.show().setStatic().setMirrored();
-        Model<Integer> insertSelParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forInt(name3 + "/insert/sel", 0);
+        Model<Integer> insertSelParam = channelStrip.channelSet.adapterFactory.forInt(name3 + "/insert/sel", 0);
         channelStrip.lookup.addHandler(insertSelParam);
         setProcessor(new Endpoint(insertSelParam, null, ""));
     }

@@ -32,14 +32,14 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     public final DefaultSourceRouting build() {
         DefaultSourceRouting defaultSourceRouting = new DefaultSourceRouting();
-        String name3 = ((ChannelStrip) this.factory).settings2.getChannelPath();
+        String name3 = this.factory.settings2.getChannelPath();
          if (this.trimEnabled)
          {
         defaultSourceRouting.setTrim(floatParam(name3 + "/preamp/trim", this.io.trim));
          }
          if (this.hpfEnabled)
          {
-            defaultSourceRouting.setFilters(new Band[]{new HighPassSection(this.hpfName, (ChannelStrip) this.factory)});
+            defaultSourceRouting.setFilters(new Band[]{new HighPassSection(this.hpfName, this.factory)});
          }
          if (this.invertEnabled)
          {
@@ -50,10 +50,10 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     static final class HighPassSection extends HighPassParams {
         public HighPassSection(String str, ChannelStrip channelStrip) {
-            Model<Boolean> hpOnParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forBoolean(str + "/preamp/hpon", false);
+            Model<Boolean> hpOnParam = channelStrip.channelSet.adapterFactory.forBoolean(str + "/preamp/hpon", false);
             setEnabled(hpOnParam);
             channelStrip.lookup.addHandler(hpOnParam);
-            Model<Float> hpFreqParam = ((BaseMixerApp) channelStrip.channelSet).adapterFactory.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.clock.lowCutFreq);
+            Model<Float> hpFreqParam = channelStrip.channelSet.adapterFactory.forFloat(str + "/preamp/hpf", 0.0f, channelStrip.clock.lowCutFreq);
             setFreq(hpFreqParam);
             channelStrip.lookup.addHandler(hpFreqParam);
         }
@@ -62,7 +62,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
         public final boolean processBand(FilterResponse response, float[] values, Band band, int bandIndex, boolean changed) {
             // The frequency is converted from position to value before the response is applied;
             // the return value is the on flag.
-            response.computeAllPassResponse(getFreq().getInfo().fractionToRaw(((Float) getFreq().getValue()).floatValue()), values);
+            response.computeAllPassResponse(getFreq().getInfo().fractionToRaw(getFreq().getValue().floatValue()), values);
             return ((Boolean) getEnabled().getValue()).booleanValue();
         }
     }

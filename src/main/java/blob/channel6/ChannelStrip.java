@@ -47,7 +47,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final Model<Boolean> createMaskFlag() {
 		// Capability 17 decides whether this channel gets a flag switch on its own path.
 		if (this.hasChannel(17)) {
-			final Model<Boolean> flag = ((BaseMixerApp) this.channelSet).adapterFactory.forBoolean(this.settings2.curveTo(), false);
+			final Model<Boolean> flag = this.channelSet.adapterFactory.forBoolean(this.settings2.curveTo(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}
@@ -63,9 +63,9 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final Track createOutput() {
 		// Kind 8 channels become auxiliary tracks; all others are routing channels.
 		if (this.channel.group == 8) {
-			return new Track.Auxiliary(((BaseMixerApp) this.channelSet).session.getEventBus(), true);
+			return new Track.Auxiliary(this.channelSet.session.getEventBus(), true);
 		}
-		return new RoutingChannel(((BaseMixerApp) this.channelSet).session.getEventBus());
+		return new RoutingChannel(this.channelSet.session.getEventBus());
 	}
 
 	@Override

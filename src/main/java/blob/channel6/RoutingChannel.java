@@ -34,7 +34,7 @@ public final class RoutingChannel extends Track {
 		final int intValue;
 		// Selector 0 means nothing selected; values above 16 are outside the eight two-value
 		// effect slots.
-		if ((intValue = ((Integer) this.inserts[0].processor.getPrimaryIndex().getValue()).intValue()) == 0 || intValue > 16) {
+		if ((intValue = this.inserts[0].processor.getPrimaryIndex().getValue().intValue()) == 0 || intValue > 16) {
 			return null;
 		}
 		// each effect slot covers two values; an even value picks the second target if there is one

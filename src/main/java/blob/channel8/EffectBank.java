@@ -55,10 +55,10 @@ public class EffectBank extends blob.rack2.Rack<InputStrip> {
         holderArr[0] = blob.choice.Holder.of("Insert");
         int i = mixerBase.model.mixType.start;
         for (int i2 = 1; i2 < holderArr.length - 1; i2++) {
-            holderArr[i2] = blob.choice.Holder.of((String) mixerBase.channels[i].config.nameValue.getValue());
+            holderArr[i2] = blob.choice.Holder.of(mixerBase.channels[i].config.nameValue.getValue());
             i++;
         }
-        holderArr[holderArr.length - 1] = blob.choice.Holder.of((String) mixerBase.channels[mixerBase.model.mainType.start].config.nameValue.getValue());
+        holderArr[holderArr.length - 1] = blob.choice.Holder.of(mixerBase.channels[mixerBase.model.mainType.start].config.nameValue.getValue());
         return holderArr;
     }
 
@@ -69,12 +69,12 @@ public class EffectBank extends blob.rack2.Rack<InputStrip> {
         holderArr[0] = blob.choice.Holder.of("OFF");
         int i = 0;
         for (int i2 = 1; i2 <= 32; i2++) {
-            holderArr[i2] = blob.choice.Holder.of((String) mixerBase.channels[i].config.nameValue.getValue());
+            holderArr[i2] = blob.choice.Holder.of(mixerBase.channels[i].config.nameValue.getValue());
             i++;
         }
         int i3 = mixerBase.model.mixType.start;
         for (int i4 = 33; i4 <= 56; i4++) {
-            holderArr[i4] = blob.choice.Holder.of((String) mixerBase.channels[i3].config.nameValue.getValue());
+            holderArr[i4] = blob.choice.Holder.of(mixerBase.channels[i3].config.nameValue.getValue());
             i3++;
         }
         return holderArr;

@@ -38,8 +38,8 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
     public final ItemHandler build() {
 
         ItemHandler o = new ItemHandler();
-        String l = ((ChannelMixer) factory).settings2.getChannelPath();
-        int mode = ((ChannelMixer) factory).stereo;
+        String l = factory.settings2.getChannelPath();
+        int mode = factory.stereo;
         ParamHelper pp = new ParamHelper(l + "/config", o);
         {
             Model<String> pn = this.paramSource.forString(l + "/config/name", "",
@@ -64,8 +64,8 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
             registry.addHandler(pp);
         }
 
-        final boolean si = ((ChannelMixer) factory).hasChannel(2),
-                sp = ((ChannelMixer) factory).hasChannel(3);
+        final boolean si = factory.hasChannel(2),
+                sp = factory.hasChannel(3);
 
         // Holds the input slot at index 0 and, when the return is supported, the return slot at
         // index 1. ItemHandler reads the second source only when there are exactly two.
@@ -73,7 +73,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
         if (si) {
             {
                 Model<Integer> isr = this.paramSource.forIntConverter(l + "/config/insrc",
-                        ((ChannelMixer) factory).sequence, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 0));
+                        factory.sequence, new SignalSourceList.SignalSourceListProvider(this.context, factory.output, 0));
                 registry.dispatch(isr, mode);
                 SignalGroupSink a = new SignalGroupSink("A/D", new Routable[]{
                         new RouteKey(isr, "")
@@ -89,12 +89,12 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
             d = ArrayUtils.concat(d, new SignalGroupSink[]{a});
         }
         if (sp) {
-            Model<Boolean> rtnOn = ((ChannelMixer) factory).output.preamp.getBinding(ReturnSection.RETURN_ON);
+            Model<Boolean> rtnOn = factory.output.preamp.getBinding(ReturnSection.RETURN_ON);
             // The source selector follows the return-on switch: true gives 1 and false gives 0.
             o.setSourceSelect(new BoolIntConverter(rtnOn, 1, 0));
             {
                 Model<Integer> prt = this.paramSource.forIntConverter(l + "/config/rtnsrc",
-                        ((ChannelMixer) factory).defaultReturnSource, new SignalSourceList.SignalSourceListProvider(this.context, ((ChannelMixer) factory).output, 1));
+                        factory.defaultReturnSource, new SignalSourceList.SignalSourceListProvider(this.context, factory.output, 1));
                 registry.dispatch(prt, mode);
                 SignalGroupSink a = new SignalGroupSink("Ret", new Routable[]{new RouteKey(prt, "")});
                 d = ArrayUtils.concat(d, new SignalGroupSink[]{a});

@@ -13,7 +13,7 @@ public final class EqBandGroup extends BandEditor {
         super(d);
         String l = d.settings2.getChannelPath();
 
-        Model<Boolean> onProperty = ((MixerCore) d.channelSet).adapterFactory.forBoolean(l + "/eq/on", false);
+        Model<Boolean> onProperty = d.channelSet.adapterFactory.forBoolean(l + "/eq/on", false);
         this.setEnabled(onProperty);
         d.lookup.addHandler(onProperty);
 

@@ -23,12 +23,12 @@ public final class EqSectionFactory extends AbstractModule<IntControl, ChannelMi
      * parameter exist only when enabled.
      */
     public final EqModel build() {
-        EqModel eqModel = new EqModel(((ChannelMixer) factory).output);
+        EqModel eqModel = new EqModel(factory.output);
         EqBandGroup eb = new EqBandGroup(this.factory, this.bandCount, eqModel);
         eqModel.eqBandGroup = eb;
-        ((ChannelMixer) factory).output.setEq(eb);
+        factory.output.setEq(eb);
         if (enabled) {
-            String path = ((ChannelMixer) factory).settings2.getChannelPath();
+            String path = factory.settings2.getChannelPath();
             Model<Integer> model = context.adapterFactory.forIntConverter(path + "/eq/mode", 0, eqModel);
             eqModel.configureIntSource(model);
             registry.addHandler(model);

@@ -31,10 +31,10 @@ public final class GraphicEqBands extends ParamGroup implements ItemListener {
         this.setEnabled(model.eqBandGroup.getEnabled());
         Dispatcher dispatcher = c.lookup;
         String l = c.settings2.getChannelPath()+"/geq";
-        this.meter = ((MixerCore) c.channelSet).meters.eqGain;
+        this.meter = c.channelSet.meters.eqGain;
         List<Model<Float>> modelList = new ArrayList<>();
         for (int i = 0; i < this.getValues().length; i++) {
-            Model<Float> dx = ((MixerCore) c.channelSet).adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.clock.eqGain);
+            Model<Float> dx = c.channelSet.adapterFactory.forFloat(l +"/" + FREQUENCY_LABELS[i], 0.5f, c.clock.eqGain);
             modelList.add(dx);
             dispatcher.dispatch(dx, 1);
         }

@@ -37,10 +37,10 @@ public final class InsertSection extends InsertParams {
         // The stereo flag is copied before any binding is made.
         this.stereo = c.channel.stereo;
         String l = c.settings2.getChannelPath();
-        Model<Boolean> onProperty = ((MixerCore) c.channelSet).adapterFactory.forBoolean(l + "/insert/on", false);
+        Model<Boolean> onProperty = c.channelSet.adapterFactory.forBoolean(l + "/insert/on", false);
         this.setInsertOn(onProperty);
         c.lookup.addHandler(onProperty);
-        Model<Integer> modelProperty = ((MixerCore) c.channelSet).adapterFactory.forInt(l + "/insert/sel", 0);
+        Model<Integer> modelProperty = c.channelSet.adapterFactory.forInt(l + "/insert/sel", 0);
         this.setProcessor(new Endpoint(modelProperty, null, ""));
         c.lookup.addHandler(modelProperty);
     }

@@ -46,22 +46,22 @@ public final class MixTap extends LevelSend implements ItemListener {
         this.channelProperty = c.channelSet;
         Dispatcher dispatcher = c.lookup;
         {
-            Model<Float> f = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/level", 0f, c.clock.levelScale);
+            Model<Float> f = c.channelSet.adapterFactory.forFloat(pp + "/level", 0f, c.clock.levelScale);
             this.setLevel(f);
             dispatcher.dispatch(f, mode);
         }
         {
-            Model<Boolean> b = ((MixerCore) c.channelSet).adapterFactory.forBoolean(pp + "/grpon", false);
+            Model<Boolean> b = c.channelSet.adapterFactory.forBoolean(pp + "/grpon", false);
             this.setOn(b);
             dispatcher.dispatch(b, mode);
         }
         {
-            Model<Integer> t = ((MixerCore) c.channelSet).adapterFactory.forIntConverter(pp + "/tap", 0, tables);
+            Model<Integer> t = c.channelSet.adapterFactory.forIntConverter(pp + "/tap", 0, tables);
             this.setTap(t);
             dispatcher.dispatch(t, mode);
         }
         if (hpan) {
-            Model<Float> p = ((MixerCore) c.channelSet).adapterFactory.forFloat(pp + "/pan", 0.5f, c.clock.pan);
+            Model<Float> p = c.channelSet.adapterFactory.forFloat(pp + "/pan", 0.5f, c.clock.pan);
             this.pan = p;
             dispatcher.dispatch(p, mode);
         }

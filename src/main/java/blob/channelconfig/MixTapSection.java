@@ -63,7 +63,7 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
         ParamHelper registerer = new ParamHelper(this.prefix + this.suffix, a);
         registry.addHandler(registerer);
 
-        if (!((ChannelMixer) this.factory).hasChannel(4)) {
+        if (!this.factory.hasChannel(4)) {
             a.sends = new SendSlot[0];
             return a;
         }

@@ -28,7 +28,7 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindOn(ChannelMixer d) {
-        Model<Boolean> rOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.smoothCurveTo(), false);
+        Model<Boolean> rOn = d.channelSet.adapterFactory.forBoolean(d.settings2.smoothCurveTo(), false);
         d.lookup.addHandler(rOn);
         this.setInvert(rOn);
     }
@@ -38,11 +38,11 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindTrim(ChannelMixer d) {
-        retTrim = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.arcTo(), 0.0f,
+        retTrim = d.channelSet.adapterFactory.forFloat(d.settings2.arcTo(), 0.0f,
                 d.clock.trim);
         this.setParam(ReturnSection.RETURN_TRIM, retTrim);
         d.lookup.addHandler(retTrim);
-        retOn = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.rtnSwitchPath(), false);
+        retOn = d.channelSet.adapterFactory.forBoolean(d.settings2.rtnSwitchPath(), false);
         // The return-on registration gets flags 14. It must happen before ConfigFactory reads
         // RETURN_ON through routing.
         this.setParam(ReturnSection.RETURN_ON, retOn)
@@ -62,10 +62,10 @@ public final class ReturnSection extends DefaultSourceRouting {
     final static class ReturnTrimEffect extends HighPassParams {
 
         ReturnTrimEffect(ChannelMixer d) {
-            final Model<Boolean> oa = ((MixerCore) d.channelSet).adapterFactory.forBoolean(d.settings2.quadToRelative(), false);
+            final Model<Boolean> oa = d.channelSet.adapterFactory.forBoolean(d.settings2.quadToRelative(), false);
             this.setEnabled(oa);
             d.lookup.addHandler(oa);
-            final Model<Float> fa = ((MixerCore) d.channelSet).adapterFactory.forFloat(d.settings2.quadTo(), 0.0f, d.clock.freqScale);
+            final Model<Float> fa = d.channelSet.adapterFactory.forFloat(d.settings2.quadTo(), 0.0f, d.clock.freqScale);
             this.setFreq(fa);
             d.lookup.addHandler(fa);
         }

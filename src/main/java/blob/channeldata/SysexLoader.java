@@ -295,7 +295,7 @@ public final class SysexLoader {
 		this.reader.skipRead(2);
 		routing.globalUsbSource.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		this.reader.skipRead(1);
-		this.loadBusConfig(((MixerBase) this.device.mixer).mixType, 4);
+		this.loadBusConfig(this.device.mixer.mixType, 4);
 		this.loadBusConfig(((MixerBase) this.device.mixer).stMix, 3);
 		this.reader.skipRead(13);
 		this.applyParamValues(((MixerBase) this.device.mixer).stMix, 3);
@@ -307,7 +307,7 @@ public final class SysexLoader {
 		// The target table has 64 fixed slots. Sources are read for the targets that exist and the
 		// rest are skipped, so 48 targets leaves 16 skipped bytes.
 		for (int i = 0; i < targets.children.size(); ++i) {
-			((Endpoint) targets.children.get(i)).getPrimaryIndex()
+			targets.children.get(i).getPrimaryIndex()
 					.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		}
 		this.reader.skipRead(64 - targets.children.size());
@@ -330,16 +330,16 @@ public final class SysexLoader {
 	private void applyTrailingSettings() {
 		// The fixed-size block here is skipped whole.
 		this.reader.skipRead(2400);
-		this.loadBoolParams(((MixerBase) this.device.mixer).inputType, 32);
-		this.loadBoolParams(((MixerBase) this.device.mixer).auxType, 3);
-		this.loadBoolParams(((MixerBase) this.device.mixer).fxReturnType, 4);
-		this.loadBoolParams(((MixerBase) this.device.mixer).mixType, 4);
+		this.loadBoolParams(this.device.mixer.inputType, 32);
+		this.loadBoolParams(this.device.mixer.auxType, 3);
+		this.loadBoolParams(this.device.mixer.fxReturnType, 4);
+		this.loadBoolParams(this.device.mixer.mixType, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stCue, 1);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stGroup, 4);
 		this.loadBoolParams(((MixerBase) this.device.mixer).stMatrix, 2);
 		this.reader.skipRead(2);
-		this.loadBoolParams(((MixerBase) this.device.mixer).fxSendType, 4);
+		this.loadBoolParams(this.device.mixer.fxSendType, 4);
 		this.reader.skipRead(2);
 		this.reader.readByte();
 		this.reader.readShort();
@@ -353,7 +353,7 @@ public final class SysexLoader {
 		if ((routing = this.device.document.get(FxRoutingModule.routingKey)) != null) {
 			blob.routing17.Track<Endpoint> targets = routing.getTargets().findById(1);
 			for (int i2 = 0; i2 < targets.children.size(); ++i2) {
-				((Endpoint) targets.children.get(i2)).getPrimaryIndex().setValue(Integer.valueOf(values[i2]), null);
+				targets.children.get(i2).getPrimaryIndex().setValue(Integer.valueOf(values[i2]), null);
 			}
 		}
 		this.reader.skipRead(40);
@@ -362,7 +362,7 @@ public final class SysexLoader {
 		// unused byte, a 6-byte name and 4 skipped bytes.
 		for (int j = 0; j < 4; ++j) {
 			Track track;
-			(track = this.device.channels[((MixerBase) this.device.mixer).dcaType.start + j]).mainMix.fader.setValue(
+			(track = this.device.channels[this.device.mixer.dcaType.start + j]).mainMix.fader.setValue(
 					Float.valueOf(this.reader.readShort()), null);
 			// The stored flag means off, so it is inverted before being applied to the on state.
 			track.mainMix.on.setValue(Boolean.valueOf(!this.reader.readBoolean()), null);
@@ -400,7 +400,7 @@ public final class SysexLoader {
 	 */
 	private void applyFlagBits(int flags) {
 		int mask = 1;
-		for (Track track : this.device.channelsInBlock(((MixerBase) this.device.mixer).stGroup)) {
+		for (Track track : this.device.channelsInBlock(this.device.mixer.stGroup)) {
 			((MixModeControl) track.mainMix).mixMode.setValue(Boolean.valueOf((flags & mask) != 0), null);
 			mask <<= 1;
 		}
@@ -444,25 +444,25 @@ public final class SysexLoader {
 	private void loadHeaderLayout() {
 		// Each group has a fixed slot count in the dump. Unused slots are consumed by
 		// loadSectionGroup.
-		this.loadSectionGroup(0, ((MixerBase) this.device.mixer).inputType.length, 32);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).auxType.start, ((MixerBase) this.device.mixer).auxType.length,
+		this.loadSectionGroup(0, this.device.mixer.inputType.length, 32);
+		this.loadSectionGroup(this.device.mixer.auxType.start, this.device.mixer.auxType.length,
 				3);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).fxReturnType.start,
-				((MixerBase) this.device.mixer).fxReturnType.length, 4);
+		this.loadSectionGroup(this.device.mixer.fxReturnType.start,
+				this.device.mixer.fxReturnType.length, 4);
 		// direct outs and the main mix share one slot group
-		this.loadSectionGroup(((MixerBase) this.device.mixer).mixType.start,
-				((MixerBase) this.device.mixer).mixType.length + ((MixerBase) this.device.mixer).stMix.length,
+		this.loadSectionGroup(this.device.mixer.mixType.start,
+				this.device.mixer.mixType.length + this.device.mixer.stMix.length,
 				7);
 		// The cue takes exactly one block with no padding slots.
-		this.applyBlockSettings(this.device.channels[((MixerBase) this.device.mixer).stCue.start]);
+		this.applyBlockSettings(this.device.channels[this.device.mixer.stCue.start]);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stGroup.start,
-				((MixerBase) this.device.mixer).stGroup.length, 4);
+				this.device.mixer.stGroup.length, 4);
 		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
-				((MixerBase) this.device.mixer).stMatrix.length, 2);
+				this.device.mixer.stMatrix.length, 2);
 		// This gap sits between the matrix blocks and the extra fx blocks.
 		this.reader.skipRead(384);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).fxSendType.start,
-				((MixerBase) this.device.mixer).fxSendType.length, 4);
+		this.loadSectionGroup(this.device.mixer.fxSendType.start,
+				this.device.mixer.fxSendType.length, 4);
 		this.reader.skipRead(192);
 		this.skipBytes(2);
 	}
@@ -550,7 +550,7 @@ public final class SysexLoader {
 					ChannelState.Band[] bands;
 					// Band arrays are chosen by channel type; send slots of any other type are
 					// left untouched.
-					switch ((channel = ((MixerBase) this.device.mixer).channelAt(slot.sendIndex)).group) {
+					switch ((channel = this.device.mixer.channelAt(slot.sendIndex)).group) {
 						case 2: {
 							bands = state.outputs;
 							break;

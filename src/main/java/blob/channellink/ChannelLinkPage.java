@@ -63,7 +63,7 @@ public final class ChannelLinkPage extends BaseComponent {
 
         // No null check on the lookup result, so the id must belong to an existing gang.
         if (linkIndex >= 0) {
-            linkEntry = ((ProjectScreen) this.service).backup.findGangById(linkIndex);
+            linkEntry = this.service.backup.findGangById(linkIndex);
             link = linkEntry.config;
         } else {
             linkEntry = null;
@@ -143,9 +143,9 @@ public final class ChannelLinkPage extends BaseComponent {
         // exists, and the returned gang is kept so a second exit does not add it twice.
         if (linkEntry != null) {
             linkEntry.setConfig(link);
-        } else if (link != null && ((ProjectScreen) this.service).backup != null) {
+        } else if (link != null && this.service.backup != null) {
 
-            linkEntry = ((ProjectScreen) this.service).backup.addGang(link);
+            linkEntry = this.service.backup.addGang(link);
         }
 
         if (editor != null) {

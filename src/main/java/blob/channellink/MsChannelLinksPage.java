@@ -52,7 +52,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
         layout.showMessage("MS Channel links");
         layout.showWarning("Overview");
 
-        linkConfig = ((ProjectScreen) this.service).backup;
+        linkConfig = this.service.backup;
         linkEditor = new LinkListPanel(layout, this, this);
         linkEditor.refreshLinks(linkConfig);
         layout.activate(linkEditor);

@@ -91,8 +91,8 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         layout.showMessage("Layer Setup");
         layout.showWarning("Overview");
         // Caps the item list height at 40 so a taller view never gets a larger list.
-        int height = Math.min(((ProjectScreen)service).platform.view.height, 40);
-        layerData = (LayerManager2)((ProjectScreen)service).session;
+        int height = Math.min(service.platform.view.height, 40);
+        layerData = (LayerManager2)service.session;
         LayerItem layer = layerData.getLayer(layerId);
         channels = new ChannelList(layer);
         // Every change made through the ChannelList calls refresh() here, which saves the layer
@@ -102,7 +102,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         // load() builds a new one against the fresh ChannelList.
         if (itemPanel == null) {
             itemPanel = new ItemListPanel(layout, channels, this,
-                    this, (ScreenController)context, (MixService)service);
+                    this, context, (MixService)service);
             itemPanel.bind(layerData, height);
         }
         layout.handleSelectionOf(itemPanel);
@@ -154,9 +154,9 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         else if (id == 8) {
             // The new track is added to this layer before its setup screen opens, so the layer
             // already lists it while the user edits it.
-            ChannelTrack track = ((ProjectScreen)service).consoleLink.createTrack();
+            ChannelTrack track = service.consoleLink.createTrack();
             this.channels.addTrack(track);
-            ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
+            ChannelSetup setup = new ChannelSetup(app);
             setup.channelId = track.route.index;
             layout.setScreen(setup);
             return true;
@@ -211,13 +211,13 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             channels.removeAt(idx);
         }
         else if (action == ItemListPanel.ACTION_EDIT) {
-            Item el = (Item)channels.layer.getItems().get(idx);
-            ChannelSetup setup = new ChannelSetup((DesktopScreen)app);
+            Item el = channels.layer.getItems().get(idx);
+            ChannelSetup setup = new ChannelSetup(app);
             setup.channelId = el.track.route.index;
             layout.setScreen(setup);
         }
         else if (action == ItemListPanel.ACTION_DELETE) {
-            Item el = (Item)channels.layer.getItems().get(idx);
+            Item el = channels.layer.getItems().get(idx);
             ChannelTrack track = (ChannelTrack)el.track;
             // Every layer is searched, with -1 as the mix index, so that no layer keeps an element
             // pointing at the removed track.
@@ -226,7 +226,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 el = layer.find(track, -1);
                 layer.remove(el);
             }
-            ((ProjectScreen)service).consoleLink.removeTrack(track);
+            service.consoleLink.removeTrack(track);
             // A full rebuild follows, because elements in other layers and the track list have
             // changed too.
             unload();
@@ -502,7 +502,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                 // Clears the view's earlier bindings before it is rebound to the item now at this
                 // index.
                 view.dispose();
-                Item item = (Item)layer.getItems().get(i);
+                Item item = layer.getItems().get(i);
                 // An element without a track is a blank or unavailable slot. It is shown disabled
                 // and has no detail line.
                 if (item.track == null) {
@@ -546,7 +546,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         public final void onValue(int idx) {
             // Only deletable elements offer Delete and Edit; every other element offers only
             // Remove.
-            if (((Item)this.owner.layer.getItems().get(idx)).ownsTrack()) {
+            if (this.owner.layer.getItems().get(idx).ownsTrack()) {
                 this.strip.setItems(new MenuItem[] {
                         new MenuItem(ACTION_DELETE, "Delete IDCA", "trash", 0),
                         new MenuItem(ACTION_EDIT, "Edit IDCA", "labels", 0),

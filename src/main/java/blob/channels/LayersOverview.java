@@ -62,7 +62,7 @@ public final class LayersOverview extends BaseComponent implements RowListener<R
     public final void load() {
         layout.showMessage("Layer Setup");
         layout.showWarning("Layers");
-        layers = (LayerManager2) ((ProjectScreen) service).session;
+        layers = (LayerManager2) service.session;
         if (layerView == null) {
             layerTable = new LayerTable(layout, this);
             layerView = new ContentPanel<>(layout, layerTable);

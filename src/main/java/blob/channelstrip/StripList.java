@@ -213,7 +213,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
          * Rebuilds only while the mode value is true.
          */
         private void refreshIfEnabled() {
-            if (((Boolean) StripList.this.settings.getSofEnabled().getValue()).booleanValue()) {
+            if (StripList.this.settings.getSofEnabled().getValue().booleanValue()) {
                 StripList.this.disposeStrips();
                 StripList.this.layoutStrips();
             }

@@ -46,7 +46,7 @@ public final class StereoPanScreen extends BasePanel {
         panRight = new PeakMeter(context, mixer);
 
         // The cast assumes the setting holds a Boolean.
-        gainSlider.applyFaderRatio((Boolean) settings.getFfeSetting().getValue());
+        gainSlider.applyFaderRatio(settings.getFfeSetting().getValue());
 
         addChild(bypassBox);
         addChild(panLeft);

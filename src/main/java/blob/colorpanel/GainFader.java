@@ -118,7 +118,7 @@ final public class GainFader extends Fader {
         }
         MidiSender sender = session.port;
         ChannelSurface surface = (ChannelSurface) session.protocol;
-        byte[] packed = ChannelSurface.buildSetting(paramA, (byte)mode, (byte)arg);
+        byte[] packed = ChannelSurface.buildSetting(paramA, mode, (byte)arg);
         sender.sendBytes(packed);
     }
 

@@ -19,63 +19,63 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
 
    public final CompressorParams build() {
       CompressorParams params;
-      (params = new CompressorParams(((CompressorModule)this.factory).output, this.io)).on = this.boolParam(((CompressorModule)this.factory).handler.getOpticalBurn(), false);
+      (params = new CompressorParams(this.factory.output, this.io)).on = this.boolParam(this.factory.handler.getOpticalBurn(), false);
       params.setParam("on", params.on);
       // The on switch defaults to 0.
       params.parameters.bindEnabled(params.on, 0.0F);
-      params.threshold = this.floatParam(((CompressorModule)this.factory).handler.getMiThreshold(), this.io.compThreshold);
+      params.threshold = this.floatParam(this.factory.handler.getMiThreshold(), this.io.compThreshold);
       params.setParam("cThr", params.threshold);
-      params.attack = this.floatParam(((CompressorModule)this.factory).handler.getOpticalRecovery(), this.io.compAttack);
+      params.attack = this.floatParam(this.factory.handler.getOpticalRecovery(), this.io.compAttack);
       params.setParam("cAttack", params.attack);
-      params.release = this.floatParam(((CompressorModule)this.factory).handler.getMiGain(), this.io.compRelease);
+      params.release = this.floatParam(this.factory.handler.getMiGain(), this.io.compRelease);
       params.setParam("cRelease", params.release);
-      params.gain = this.floatParam(((CompressorModule)this.factory).handler.getOpticalAttack(), this.io.compGain);
+      params.gain = this.floatParam(this.factory.handler.getOpticalAttack(), this.io.compGain);
       params.setParam("cGain", params.gain);
-      params.ratio = this.floatParam(((CompressorModule)this.factory).handler.getMiRelease(), this.io.compRatio);
+      params.ratio = this.floatParam(this.factory.handler.getMiRelease(), this.io.compRatio);
       params.setParam("cRatio", params.ratio);
-      params.knee = this.boolParam(((CompressorModule)this.factory).handler.getOpticalTransient(), false);
+      params.knee = this.boolParam(this.factory.handler.getOpticalTransient(), false);
       params.setParam("cKnee", params.knee);
       DataModelNode parallel;
       (parallel = new DataModelNode()).getProperties().key = "parallel";
-      Model parallelOn = this.boolParam(((CompressorModule)this.factory).handler.getParallelOn(), false);
+      Model parallelOn = this.boolParam(this.factory.handler.getParallelOn(), false);
       parallel.setParam(ParamKeys.on, parallelOn);
       // Wet and dry use the same "dw" scale.
-      Model parallelWet = this.floatParam(((CompressorModule)this.factory).handler.getParallelWet(), this.io.getScale("dw"));
+      Model parallelWet = this.floatParam(this.factory.handler.getParallelWet(), this.io.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).wet, parallelWet);
-      Model parallelDry = this.floatParam(((CompressorModule)this.factory).handler.getParallelDry(), this.io.getScale("dw"));
+      Model parallelDry = this.floatParam(this.factory.handler.getParallelDry(), this.io.getScale("dw"));
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
       params.parallelGroup = parallel;
       params.addChild(parallel, false);
-      params.panel = (new SidechainPanelBuilder((BaseView)this.factory, ((CompressorModule)this.factory).handler.getSidechain())).build();
-      Model sidechainMode = this.intParam(((CompressorModule)this.factory).handler.getSidechainMode(), 0, this.io.getScale("cm"));
+      params.panel = (new SidechainPanelBuilder((BaseView)this.factory, this.factory.handler.getSidechain())).build();
+      Model sidechainMode = this.intParam(this.factory.handler.getSidechainMode(), 0, this.io.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.
-      Model sidechain = new ParamBinder(sidechainMode, this.context, ((CompressorModule)this.factory).output.route.index);
+      Model sidechain = new ParamBinder(sidechainMode, this.context, this.factory.output.route.index);
       params.configureIntSource(sidechain);
       // The detector shares the attack, release and threshold models with the compressor, so
       // editing one edits the other.
       params.detectorAttack = params.attack;
       params.detectorRelease = params.release;
       params.detectorThreshold = params.threshold;
-      params.detectorRange = this.floatParam(((CompressorModule)this.factory).handler.getOptoPeakReduction(), this.io.gateRange);
+      params.detectorRange = this.floatParam(this.factory.handler.getOptoPeakReduction(), this.io.gateRange);
       params.setParam("dRange", params.detectorRange);
-      params.detectorHold = this.floatParam(((CompressorModule)this.factory).handler.getOptoLimit(), this.io.gateHold);
+      params.detectorHold = this.floatParam(this.factory.handler.getOptoLimit(), this.io.gateHold);
       params.setParam("dHold", params.detectorHold);
-      params.levelInput = this.floatParam(((CompressorModule)this.factory).handler.getCsInput(), this.io.getScale("lInLvl"));
+      params.levelInput = this.floatParam(this.factory.handler.getCsInput(), this.io.getScale("lInLvl"));
       params.setParam("lInput", params.levelInput);
-      params.levelMode = this.boolParam(((CompressorModule)this.factory).handler.getCsRelease(), false);
+      params.levelMode = this.boolParam(this.factory.handler.getCsRelease(), false);
       params.setParam("lMode", params.levelMode);
-      params.opticalTransient = this.boolParam(((CompressorModule)this.factory).handler.getTransient(), false);
+      params.opticalTransient = this.boolParam(this.factory.handler.getTransient(), false);
       params.setParam("oTransient", params.opticalTransient);
-      params.opticalBurn = this.boolParam(((CompressorModule)this.factory).handler.getCsDist(), false);
+      params.opticalBurn = this.boolParam(this.factory.handler.getCsDist(), false);
       params.setParam("oBurn", params.opticalBurn);
-      params.miPeak = this.boolParam(((CompressorModule)this.factory).handler.getPeak(), false);
+      params.miPeak = this.boolParam(this.factory.handler.getPeak(), false);
       params.setParam("miPeak", params.miPeak);
-      params.optoLimit = this.boolParam(((CompressorModule)this.factory).handler.getLimit(), false);
+      params.optoLimit = this.boolParam(this.factory.handler.getLimit(), false);
       params.setParam("optoTronikLimit", params.optoLimit);
-      params.optoPeakReduction = this.floatParam(((CompressorModule)this.factory).handler.getPeakReduction(), this.io.getScale("oTPr"));
+      params.optoPeakReduction = this.floatParam(this.factory.handler.getPeakReduction(), this.io.getScale("oTPr"));
       params.setParam("optoTronikPeakReduction", params.optoPeakReduction);
-      params.optoEmphasis = this.floatParam(((CompressorModule)this.factory).handler.getEmphasis(), this.io.getScale("oTe"));
+      params.optoEmphasis = this.floatParam(this.factory.handler.getEmphasis(), this.io.getScale("oTe"));
       params.setParam("optoTronikEmphasis", params.optoEmphasis);
       // The listener is added first, then the current sidechain value is applied once so the
       // params start in sync.

@@ -208,14 +208,14 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
 
    @Override
    public final OutputSection createOutputSection() {
-      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((Qu5Config) ((ProjectSession) this.channelSet).model).meterLayout.rows, ((ProjectSession) this.channelSet).model.totalWidth())).build() : null;
+      return this.hasChannel(10) ? (new OutputSectionBuilder(this, ((Qu5Config) this.channelSet.model).meterLayout.rows, this.channelSet.model.totalWidth())).build() : null;
    }
 
    @Override
    public final Model<Boolean> createMaskFlag() {
       // The model is registered with the bindings so it is tracked along with the view's other
       // bindings.
-      Model model = ((ProjectSession) this.channelSet).adapterFactory.forBoolean(this.handler.getEnabled(), false);
+      Model model = this.channelSet.adapterFactory.forBoolean(this.handler.getEnabled(), false);
       this.lookup.addHandler(model);
       return model;
    }

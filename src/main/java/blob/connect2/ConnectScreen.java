@@ -68,11 +68,11 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void load() {
-        ConnectionStateMachine connectionStateMachine = ((ProjectScreen) service).eventQueue;
+        ConnectionStateMachine connectionStateMachine = service.eventQueue;
         // The listener is registered before anything else, so unload and isModal must remove it on
         // every exit path.
         connectionStateMachine.addListener(this);
-        Adapter selection = ((ScreenController) context).selection;
+        Adapter selection = context.selection;
         if (selection == null) {
             layout.navigateBack();
         } else {
@@ -81,7 +81,7 @@ public final class ConnectScreen extends ConfigurablePage
                 deviceList = new DeviceList(layout, this);
             }
             // The row list follows the shared host list through change callbacks from now on.
-            deviceList.setDevices(((ProjectScreen) service).controller.hosts);
+            deviceList.setDevices(service.controller.hosts);
             layout.handleSelectionOf(deviceList);
             // Only an idle machine starts a new connect attempt; otherwise the current state is
             // replayed to this screen so its status catches up.
@@ -95,7 +95,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void onStateChanged(TransitionPair transitionPair, Object obj) {
-        StateEvent state = ((ProjectScreen) service).eventQueue.state;
+        StateEvent state = service.eventQueue.state;
         layout.showMessage(state.down.getLabel());
         // During a connect the row list is swapped for the status text, so no further console can
         // be clicked.
@@ -107,11 +107,11 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) service).eventQueue.removeListener(this);
+        service.eventQueue.removeListener(this);
         // The wait popup is shown before disconnecting, so the user sees progress while the
         // connection is torn down.
         showWaitDialog();
-        ((ProjectScreen) service).controller.disconnect();
+        service.controller.disconnect();
         return true;
     }
 
@@ -131,7 +131,7 @@ public final class ConnectScreen extends ConfigurablePage
 
     @Override
     public final void unload() {
-        ((ProjectScreen) service).eventQueue.removeListener(this);
+        service.eventQueue.removeListener(this);
         if (deviceList != null) {
             deviceList.dispose();
         }
@@ -144,7 +144,7 @@ public final class ConnectScreen extends ConfigurablePage
         if (connecting) {
             return;
         }
-        ObservableList<ConnectionInfo> hosts = ((ProjectScreen) service).controller.hosts;
+        ObservableList<ConnectionInfo> hosts = service.controller.hosts;
         ObservableList<ConnectionInfo> list = hosts;
         // Locks the host list so that the bounds check and the get see the same contents even
         // while discovery changes it.
@@ -366,18 +366,18 @@ public final class ConnectScreen extends ConfigurablePage
         @Override
         public final void run() {
             new SyncRunnable(() -> {
-                ((ProjectScreen) ConnectScreen.this.service).platform.mixerHistory.addOrMoveMixer(ConnectScreen.this.connectionConfig);
+                ConnectScreen.this.service.platform.mixerHistory.addOrMoveMixer(ConnectScreen.this.connectionConfig);
                 try {
                     // scheduleSave throws its IOException undeclared.
                     if (false) {
                         throw (IOException) null;
                     }
-                    ((ProjectScreen) ConnectScreen.this.service).platform.scheduleSave();
+                    ConnectScreen.this.service.platform.scheduleSave();
                 } catch (IOException e) {
                     Log.log(ConnectScreen.this.layout, "Could not save settings: " + e.getMessage(), 0);
                 }
             }).runOnMainThread();
-            ConnectionController connection = ((ProjectScreen) ConnectScreen.this.service).controller;
+            ConnectionController connection = ConnectScreen.this.service.controller;
 
             // Searches only without a chosen host, and only when no host is configured or
             // searching is forced; a chosen host always connects directly.

@@ -48,7 +48,7 @@ public final class PasswordScreen extends BaseComponent {
     public final void load() {
         // Without a selected entry there is nothing to authenticate against, so the screen backs
         // out before building the form.
-        Adapter selection = ((ScreenController) context).selection;
+        Adapter selection = context.selection;
         if (selection == null) {
             layout.navigateBack();
             return;
@@ -78,7 +78,7 @@ public final class PasswordScreen extends BaseComponent {
      */
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) service).controller.disconnect();
+        service.controller.disconnect();
         return true;
     }
 

@@ -35,15 +35,15 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
     @Override
     public final void load() {
         layout.showMessage("Synchronizing...");
-        Adapter selection = ((ScreenController) context).selection;
+        Adapter selection = context.selection;
         if (selection == null) {
-            ((ProjectScreen) service).controller.disconnect();
+            service.controller.disconnect();
         } else {
             layout.showWarning(selection.getName());
             AddressInfo address = mixer.getTransport().getAddress();
             syncProgress = new SyncProgress(layout, NetUtils.formatAddress(address));
             layout.handleSelectionOf(syncProgress);
-            ConnectionStateMachine connectionStateMachine = ((ProjectScreen) service).eventQueue;
+            ConnectionStateMachine connectionStateMachine = service.eventQueue;
             // Registers first and then replays the current state, so progress that was reported
             // before this screen loaded still shows.
             connectionStateMachine.addListener(this);
@@ -53,7 +53,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
     @Override
     public final void unload() {
-        ((ProjectScreen) service).eventQueue.removeListener(this);
+        service.eventQueue.removeListener(this);
         // Guarded because load creates the panel only when a selection exists.
         if (syncProgress != null) {
             syncProgress.dispose();
@@ -62,7 +62,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
     @Override
     public final boolean isModal() {
-        ((ProjectScreen) service).controller.disconnect();
+        service.controller.disconnect();
         return true;
     }
 

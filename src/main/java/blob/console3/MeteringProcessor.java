@@ -33,7 +33,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
     {
         this.sources = this.owner.locator.get(blob.mixer18.ChannelFactory.class);
 
-        ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.stats;
+        this.session.messageRouter = this.config.sender.stats;
 
         this.channelMap = this.config.sender.stats;
         this.meters.addListener(this.sources.getChannel("Metering Sources"));
@@ -47,7 +47,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
 
         this.sync = (MeterGroup) this.owner.createSceneModel();
 
-        ((blob.mixer18.ControlRouter) this.session).messageRouter = this.config.sender.stats;
+        this.session.messageRouter = this.config.sender.stats;
         this.config.setMeterGroup(this.sync);
         super.onCodec(options);
     }
@@ -155,7 +155,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
             }
         }
 
-        blob.model3.Model snapshot = ((blob.mixer18.ControlRouter) this.session).applyValue(this.frame);
+        blob.model3.Model snapshot = this.session.applyValue(this.frame);
         if (snapshot == null) {
             return;
         }

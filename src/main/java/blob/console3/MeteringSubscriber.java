@@ -17,13 +17,13 @@ public final class MeteringSubscriber extends MeteringProcessor {
     Route route = createRoute("Metering Sources");
 
     try {
-      ((DeviceClient) config).sender.sendQuery(route, 4098, true, false);
-      ((DeviceClient) config).sender.sendQuery(route, 4099, true, false);
-      ((DeviceClient) config).sender.sendQuery(route, 4100, true, false);
-      ((DeviceClient) config).sender.sendQuery(route, 4103, true, false);
-      ((DeviceClient) config).sender.sendQuery(route, 4104, true, false);
-      ((DeviceClient) config).sender.sendQuery(route, 4105, true, false);
-      ((DeviceClient) config).sender.sendQuery(route, 4106, true, false);
+      config.sender.sendQuery(route, 4098, true, false);
+      config.sender.sendQuery(route, 4099, true, false);
+      config.sender.sendQuery(route, 4100, true, false);
+      config.sender.sendQuery(route, 4103, true, false);
+      config.sender.sendQuery(route, 4104, true, false);
+      config.sender.sendQuery(route, 4105, true, false);
+      config.sender.sendQuery(route, 4106, true, false);
     } catch (BasicSession e) {
     }
   }

@@ -13,17 +13,17 @@ public final class AuxSettingsBuilder
         final blob.mixer13.DelaySettings settings = new blob.mixer13.DelaySettings();
 
         final blob.model3.Model<Boolean> on = this.boolParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.userDelayEnable(), false);
+                this.factory.graphLinker.userDelayEnable(), false);
         settings.setOn(on);
 
         blob.scale.BaseScale maxLength = io.delayTime;
         // Config mode 0 swaps in a different range for the delay time.
-        if (((blob.no.GraphNodeFactory) this.factory).channel.number == 0) {
+        if (this.factory.channel.number == 0) {
             maxLength = io.longDelayScale;
         }
 
         final blob.model3.Model<Float> time = this.floatParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.delay(),
+                this.factory.graphLinker.delay(),
                 maxLength);
         settings.setTime(time);
 

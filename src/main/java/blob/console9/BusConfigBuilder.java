@@ -24,7 +24,7 @@ public final class BusConfigBuilder
         properties.category = 2;
         properties.name = "Bus config";
         final blob.model3.Model<Boolean> flexiAux = this.boolParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.secondaryAux(), true);
+                this.factory.graphLinker.secondaryAux(), true);
         // The console value is wrapped in a NotBinding before it is exposed, and the parameter
         // name must stay "flexiAux" to match FlexiAuxSync's lookup path.
         busConfig.setParam("flexiAux", new NotBinding(flexiAux)).name = "Flexi aux";

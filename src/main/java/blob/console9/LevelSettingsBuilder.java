@@ -17,29 +17,29 @@ public final class LevelSettingsBuilder
         // The compressor type comes from the factory's features, not from a console parameter.
         settings.type = ((blob.no.GraphNodeFactory) this.factory).features.compressorType;
 
-        final blob.model3.Model<Boolean> on = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimIn(), false);
+        final blob.model3.Model<Boolean> on = this.boolParam(this.factory.graphLinker.compLimIn(), false);
         settings.setOn(on);
 
-        final blob.model3.Model<Float> threshold = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimThreshold(), io.compThreshold);
+        final blob.model3.Model<Float> threshold = this.floatParam(this.factory.graphLinker.compLimThreshold(), io.compThreshold);
         settings.setThreshold(threshold);
 
-        final blob.model3.Model<Float> ratio = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimRatio(), io.compRatio);
+        final blob.model3.Model<Float> ratio = this.floatParam(this.factory.graphLinker.compLimRatio(), io.compRatio);
         settings.setRatio(ratio);
 
-        final blob.model3.Model<Float> gain = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.dynamicsMakeUpGain(), io.compGain);
+        final blob.model3.Model<Float> gain = this.floatParam(this.factory.graphLinker.dynamicsMakeUpGain(), io.compGain);
         settings.setGain(gain);
 
-        final blob.model3.Model<Float> mix = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compMix(), io.compMix);
+        final blob.model3.Model<Float> mix = this.floatParam(this.factory.graphLinker.compMix(), io.compMix);
         settings.setMix(mix);
 
-        final blob.model3.Model<Float> attack = this.floatParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimAttackTime(), io.compAttack);
+        final blob.model3.Model<Float> attack = this.floatParam(this.factory.graphLinker.compLimAttackTime(), io.compAttack);
         settings.setAttack(attack);
 
         // Knee and mode are choice parameters rather than plain values. Each is registered with
         // the registry after binding. Knee is exposed through a ChoiceBinding, while mode is set
         // directly.
         final blob.model3.Model<Integer> knee = this.paramSource.forIntConverter(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.compLimKneeCycle(),
+                this.factory.graphLinker.compLimKneeCycle(),
                 0,
                 () -> io.compRelease);
         settings.setKnee(new blob.base2.FloatIntConverter2(knee));
@@ -47,7 +47,7 @@ public final class LevelSettingsBuilder
         this.registry.addHandler(knee);
 
         final blob.model3.Model<Integer> mode = this.paramSource.forIntConverter(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.compStyle(),
+                this.factory.graphLinker.compStyle(),
                 0,
                 () -> io.getScale("compMode"));
         settings.setMode(mode);

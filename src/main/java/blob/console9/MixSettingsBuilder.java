@@ -13,24 +13,24 @@ public final class MixSettingsBuilder
         final blob.mixer13.GateModule settings = new blob.mixer13.GateModule();
 
         final blob.model3.Model<Boolean> gateOn = this.boolParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expGateIn(),
+                this.factory.graphLinker.expGateIn(),
                 false);
         settings.setGateOn(gateOn);
 
         final blob.model3.Model<Float> gateThreshold = this.floatParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateThreshold(), io.gateThreshold);
+                this.factory.graphLinker.expanderGateThreshold(), io.gateThreshold);
         settings.setGateThreshold(gateThreshold);
         final blob.model3.Model<Float> gateRange = this.floatParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateRange(), io.gateRange);
+                this.factory.graphLinker.expanderGateRange(), io.gateRange);
         settings.setGateRange(gateRange);
         final blob.model3.Model<Float> gateAttack = this.floatParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateAttackTime(), io.gateAttack);
+                this.factory.graphLinker.expanderGateAttackTime(), io.gateAttack);
         settings.setGateAttack(gateAttack);
         final blob.model3.Model<Float> gateHold = this.floatParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateHoldTime(), io.gateHold);
+                this.factory.graphLinker.expanderGateHoldTime(), io.gateHold);
         settings.setGateHold(gateHold);
         final blob.model3.Model<Float> gateRelease = this.floatParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.expanderGateReleaseTime(), io.gateRelease);
+                this.factory.graphLinker.expanderGateReleaseTime(), io.gateRelease);
         settings.setGateRelease(gateRelease);
 
         return settings;

@@ -37,7 +37,7 @@ public final class PopSettingsBuilder
 
         if (this.factory.hasChannel(15)) {
             // The POP count is taken from the mixer's console model, not from the context.
-            settings.popStates = new blob.model3.Model[((MidasDevice) ((MixerModule) ((GraphNodeFactory) this.factory).channelSet).model).popGroup.length];
+            settings.popStates = new blob.model3.Model[((MidasDevice) this.factory.channelSet.model).popGroup.length];
             for (int i = 0; i < settings.popStates.length; i++) {
                 settings.popStates[i] = blob.adapter2.DataAdapter.of(false);
             }

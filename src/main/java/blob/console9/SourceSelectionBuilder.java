@@ -37,12 +37,12 @@ public final class SourceSelectionBuilder
         final SourceSelectionBuilder.SourceSettings settings = new SourceSelectionBuilder.SourceSettings();
 
         final blob.model3.Model<String> name = this.stringParam(
-                ((blob.no.GraphNodeFactory) this.factory).graphLinker.sharedName(),
+                this.factory.graphLinker.sharedName(),
                 "",
                 SourceSelectionBuilder.NAME_VALIDATOR);
         settings.setName(new blob.adapter2.BindableAdapter<String>(name, this.factory.describe()));
 
-        final blob.model3.Model<Integer> color = this.intParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.channelColour(), 0, io.secondAlt);
+        final blob.model3.Model<Integer> color = this.intParam(this.factory.graphLinker.channelColour(), 0, io.secondAlt);
         settings.setColor(color);
 
         // Source routing is built only when feature 16 is supported. Otherwise the settings carry
@@ -63,27 +63,27 @@ public final class SourceSelectionBuilder
             settings.setSources(new blob.mixer13.SignalGroupSink[]{src1, src2, tapeRet});
 
             // source name to route key mappings
-            final blob.model3.Model<String> src1Name = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(0), "");
+            final blob.model3.Model<String> src1Name = this.stringParam(this.factory.graphLinker.keyName(0), "");
             // The mapper is not stored. It stays alive only through the listeners it registers on
             // the name and route models.
             new SourceMapper(
                     src1MainSrc,
                     src1Name,
-                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).channelSet).model2);
-            final blob.model3.Model<String> src2Name = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(1), "");
+                    this.factory.channelSet.model2);
+            final blob.model3.Model<String> src2Name = this.stringParam(this.factory.graphLinker.keyName(1), "");
             new SourceMapper(
                     src2MainSrc,
                     src2Name,
-                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).channelSet).model2);
-            final blob.model3.Model<String> tapeName = this.stringParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.keyName(2), "");
+                    this.factory.channelSet.model2);
+            final blob.model3.Model<String> tapeName = this.stringParam(this.factory.graphLinker.keyName(2), "");
             new SourceMapper(
                     tapeRetSrc,
                     tapeName,
-                    ((blob.mixer39.MixerModule) ((blob.no.GraphNodeFactory) this.factory).channelSet).model2);
+                    this.factory.channelSet.model2);
 
-            final blob.model3.Model<Boolean> src1Sel = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.sinkBEnable(), false);
+            final blob.model3.Model<Boolean> src1Sel = this.boolParam(this.factory.graphLinker.sinkBEnable(), false);
             // The tape return flag is kept on the settings so that selectedFor(2) can return it.
-            settings.ternaryState = this.boolParam(((blob.no.GraphNodeFactory) this.factory).graphLinker.tapeInputEnable(), false);
+            settings.ternaryState = this.boolParam(this.factory.graphLinker.tapeInputEnable(), false);
             final ThreeStateToggle sourceSel = new ThreeStateToggle(src1Sel, settings.ternaryState, new blob.ep.SourceList(settings));
             settings.setSourceSelect(sourceSel);
         }

@@ -282,7 +282,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
     public void notifyAdded(final int trackType, Object snapshot, Object id) {
         // Renders for added tracks are skipped while synchronizing, to avoid one render per item
         // of the bulk load.
-        if (trackType == 1 && ((ProjectScreen) this.screen.getProject()).eventQueue.state.down != DownState.SYNCHRONIZING) {
+        if (trackType == 1 && this.screen.getProject().eventQueue.state.down != DownState.SYNCHRONIZING) {
             Gdx.graphics.requestRendering();
         }
     }

@@ -79,12 +79,12 @@ public final class CustomLayoutScreen extends BaseComponent {
 
         layout.showMessage("Custom Layout");
 
-        session = ((ScreenController) context).session.createMenu(layout);
+        session = context.session.createMenu(layout);
 
         // The engine survives a reload while it is not disposed, so the layout is looked up and
         // the engine built only once per unload.
         if (engine == null) {
-            layoutObject = ((ProjectScreen) service)
+            layoutObject = service
                     .sidebar
                     .findLayoutById(layoutId);
 

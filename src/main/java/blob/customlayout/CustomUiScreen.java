@@ -34,7 +34,7 @@ public final class CustomUiScreen extends BaseComponent {
         layout.showWarning("Edit");
 
         final ControlNode node
-                = ((ProjectScreen) service).listeners.find(uiUuid);
+                = service.listeners.find(uiUuid);
 
         // Also fails when the id now points to a control of another kind, not just when it is
         // missing.

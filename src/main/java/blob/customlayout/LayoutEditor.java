@@ -91,7 +91,7 @@ public final class LayoutEditor extends BaseComponent
 
     @Override
     public void load() {
-        clipboard = ((ProjectScreen) service).sidebar;
+        clipboard = service.sidebar;
 
         layout3 = clipboard.findLayoutById(layoutId);
         if (layout3 == null) {
@@ -115,7 +115,7 @@ public final class LayoutEditor extends BaseComponent
 
         // Layout UI
         layoutCanvas = new LayoutCanvas(layout, this, this);
-        layoutCanvas.setLayout(layout3, ((ProjectScreen) service).sidebar);
+        layoutCanvas.setLayout(layout3, service.sidebar);
         layout.handleSelectionOf(layoutCanvas);
     }
 
@@ -372,7 +372,7 @@ public final class LayoutEditor extends BaseComponent
             } else {
                 // Open item editor
                 final CustomUiScreen itemEditor = new CustomUiScreen(
-                        (DesktopScreen) app,
+                        app,
                         r.model.id
                 );
                 layout.setScreen(itemEditor);

@@ -85,7 +85,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	public void load() {
 		// Without the pro version the page shows a message, switches to panel mode and closes the
 		// screen before any layout is read.
-		if(!((ScreenController)context).isPro()) {
+		if(!context.isPro()) {
 			Log.log(layout, "Only available in pro version", 0);
 			AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
 			layout.close();
@@ -101,7 +101,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		layout.showMessage("App Layouts");
 		layout.showWarning("Overview");
 		// Both this page and confirmClearAll take the layout manager from the project sidebar.
-		this.layouts = ((ProjectScreen)service).sidebar;
+		this.layouts = service.sidebar;
 		if(layoutView == null) {
 			this.layoutTable = new LayoutTable(layout, menuItems, this, this);
 			this.layoutView = new ContentPanel<>(layout, layoutTable);
@@ -205,7 +205,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			"Do you want to remove all layouts?");
 		prompt.setTitle("Remove all layouts?");
 		prompt.setDefaultButton("Yes", b -> {
-			((ProjectScreen)service).sidebar.reset2();
+			service.sidebar.reset2();
 			refresh();
 			changed = true;
 		});

@@ -56,7 +56,7 @@ public final class PresetScreen extends BaseComponent {
         layout.showMessage("Channel Strip Preset");
         layout.showWarning(null);
 
-        preset = ((ProjectScreen) service)
+        preset = service
                 .sidebar
                 .stripSettings
                 .get(presetUuid);
@@ -142,7 +142,7 @@ public final class PresetScreen extends BaseComponent {
     }
 
     private void removePreset() {
-        ((ProjectScreen) service)
+        service
                 .sidebar
                 .removeStrip(preset);
     }
@@ -181,7 +181,7 @@ public final class PresetScreen extends BaseComponent {
 
             SettingsList metadataList = new SettingsList("Settings");
             SettingBuilder.TextInputBuilder nameSetting =
-                    (SettingBuilder.TextInputBuilder) SettingBuilder.textInput("Name");
+                    SettingBuilder.textInput("Name");
             // The name is bound straight to the preset object, so renames skip the JSON document.
             nameSetting.converter = new BoundValue<String>(() -> preset.name, v -> preset.name = v);
             metadataList.add(nameSetting);
