@@ -47,14 +47,14 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
     layout.showMessage("Data tree");
     tree = new DataTreeView(layout);
     layout.handleSelectionOf(tree);
-    ((ProjectScreen) service).selection.channelSelection.addListener(this);
+    service.selection.channelSelection.addListener(this);
     // Fills the tree once with the current selection. Later changes arrive through dataChanged.
-    refreshTree(((ProjectScreen) service).selection.channelSelection.getValue());
+    refreshTree(service.selection.channelSelection.getValue());
   }
 
   @Override
   public final void unload() {
-    ((ProjectScreen) service).selection.channelSelection.removeListener(this);
+    service.selection.channelSelection.removeListener(this);
   }
 
   private void refreshTree(Track track) {

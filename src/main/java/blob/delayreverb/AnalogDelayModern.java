@@ -20,17 +20,17 @@ public final class AnalogDelayModern extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Each choice's index matches its list position, so Type values run 0 to 4.
-        setParam("type", ((EffectBase) bank).params[3].integerBinding(
+        setParam("type", bank.params[3].integerBinding(
                 new ChoiceScale("Type", new TextChoice[]{new TextChoice("Urban", 0, 0),
                         new TextChoice("Dub", 1, 1), new TextChoice("Narrow", 2, 2),
                         new TextChoice("Soft", 3, 3), new TextChoice("Dark", 4, 4)})));
-        setParam("in", ((EffectBase) bank).params[2].sliderBindingFull(
+        setParam("in", bank.params[2].sliderBindingFull(
                 "Input", 0, 100, 1, false, "", 0, .5f, 0));
         // Delay maps 50 to 1000 ms onto raw values 0 to 127.
-        setParam("t", ((EffectBase) bank).params[0].addIntParam(
+        setParam("t", bank.params[0].addIntParam(
                 "Delay", 50, 1000, 0, 127, true, " ms", 0, .5f));
 
-        setParam("fbk", MonoDelayEffect.feedbackParam(((EffectBase) bank).params[1], "Feedback"));
+        setParam("fbk", MonoDelayEffect.feedbackParam(bank.params[1], "Feedback"));
     }
 
     @Override

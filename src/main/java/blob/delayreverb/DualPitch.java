@@ -45,9 +45,9 @@ public final class DualPitch extends EffectBase2<EffectBase> {
         addChild(voices, false);
 
         // Note 1 and Note 2 come after the toggle at 12, at parameters 13 and 14.
-        setParam("bpmSync", ((EffectBase) bank).params[12].toggleBinding("BPM Sync", 1));
-        setParam("note1", MonoDelayEffect.noteParam(((EffectBase) bank).params[13], "Note 1"));
-        setParam("note2", MonoDelayEffect.noteParam(((EffectBase) bank).params[14], "Note 2"));
+        setParam("bpmSync", bank.params[12].toggleBinding("BPM Sync", 1));
+        setParam("note1", MonoDelayEffect.noteParam(bank.params[13], "Note 1"));
+        setParam("note2", MonoDelayEffect.noteParam(bank.params[14], "Note 2"));
     }
 
     @Override

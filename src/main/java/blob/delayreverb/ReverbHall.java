@@ -19,31 +19,31 @@ public class ReverbHall extends EffectBase2<EffectBase> {
 
     @Override
     public final void reset() {
-        setParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
+        setParam("decay", RevHDEffect.decayParam(this.bank.params[0]));
 
         // Init Delay covers 1 to 500 ms over raw values 0 to 127.
-        setParam("pDly", ((EffectBase) this.bank).params[1].addIntParam(
+        setParam("pDly", this.bank.params[1].addIntParam(
                 "Init Delay", 1, 500,
                 0, 127, false, " ms", 1, 0.0F));
 
         // Low ratio reads parameter 10, which is out of order with the others; parameters 9 and 11
         // to 63 are unused here.
-        setParam("loRatio", RevHDEffect.lowRatioParam(((EffectBase) this.bank).params[10]));
+        setParam("loRatio", RevHDEffect.lowRatioParam(this.bank.params[10]));
 
-        setParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[2]));
+        setParam("hiRatio", RevHDEffect.highRatioParam(this.bank.params[2]));
 
-        setParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[3]));
+        setParam("diff", EarlyRefParams.diffusionParam(this.bank.params[3]));
 
-        setParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
+        setParam("dens", this.bank.params[4].sliderBinding(
                 "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
 
-        setParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[5]));
+        setParam("lc", RevHDEffect.getParam(this.bank.params[5]));
 
-        setParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[6]));
+        setParam("hi", RevHDEffect.lpfParam(this.bank.params[6]));
 
-        setParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[7], "ER Delay"));
+        setParam("erDly", RevHDEffect.timeParam(this.bank.params[7], "ER Delay"));
 
-        setParam("erBal", getParam(((EffectBase) this.bank).params[8]));
+        setParam("erBal", getParam(this.bank.params[8]));
     }
 
     /**

@@ -22,42 +22,42 @@ public final class SpaceSimulator extends EffectBase2<EffectBase> {
     @Override
     public final void reset() {
         // Space Type reads parameter 5, so the parameter order does not follow the key order.
-        setParam("type", ((EffectBase) this.bank).params[5].integerBinding(
+        setParam("type", this.bank.params[5].integerBinding(
                 new ChoiceScale("Space Type",
                         new TextChoice[]{new TextChoice("Canyon", 0, 0),
                                 new TextChoice("White Room", 1, 1)})));
 
-        setParam("decay", RevHDEffect.decayParam(((EffectBase) this.bank).params[0]));
+        setParam("decay", RevHDEffect.decayParam(this.bank.params[0]));
 
-        setParam("pDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[6], "Init Delay"));
+        setParam("pDly", RevHDEffect.timeParam(this.bank.params[6], "Init Delay"));
 
-        setParam("hiRatio", RevHDEffect.highRatioParam(((EffectBase) this.bank).params[7]));
+        setParam("hiRatio", RevHDEffect.highRatioParam(this.bank.params[7]));
 
-        setParam("diff", EarlyRefParams.diffusionParam(((EffectBase) this.bank).params[8]));
+        setParam("diff", EarlyRefParams.diffusionParam(this.bank.params[8]));
 
         // Density is bound to parameter 4 and Wall Vary to parameter 9, so each keeps its own stored value.
-        setParam("dens", ((EffectBase) this.bank).params[4].sliderBinding(
+        setParam("dens", this.bank.params[4].sliderBinding(
                 "Density", 1.0F, 4.0F, 1, false, "", 0, 0.0F));
 
-        setParam("fbk", MonoDelayEffect.feedbackParam(((EffectBase) this.bank).params[14], "Feedback"));
+        setParam("fbk", MonoDelayEffect.feedbackParam(this.bank.params[14], "Feedback"));
 
-        setParam("erDly", RevHDEffect.timeParam(((EffectBase) this.bank).params[12], "ER Delay"));
+        setParam("erDly", RevHDEffect.timeParam(this.bank.params[12], "ER Delay"));
 
-        setParam("erBal", ReverbHall.getParam(((EffectBase) this.bank).params[13]));
+        setParam("erBal", ReverbHall.getParam(this.bank.params[13]));
 
         // Width, Height and Depth use parameters 1 to 3, all on the same size scale.
-        setParam("w", sizeParam(((EffectBase) this.bank).params[1], "Width"));
+        setParam("w", sizeParam(this.bank.params[1], "Width"));
 
-        setParam("height", sizeParam(((EffectBase) this.bank).params[2], "Height"));
+        setParam("height", sizeParam(this.bank.params[2], "Height"));
 
-        setParam("dp", sizeParam(((EffectBase) this.bank).params[3], "Depth"));
+        setParam("dp", sizeParam(this.bank.params[3], "Depth"));
 
-        setParam("wall", ((EffectBase) this.bank).params[9].sliderBindingFull(
+        setParam("wall", this.bank.params[9].sliderBindingFull(
                 "Wall Vary", 0.0F, 30.0F, 1, false, "", 0, 0.0F, 0));
 
-        setParam("lc", RevHDEffect.getParam(((EffectBase) this.bank).params[10]));
+        setParam("lc", RevHDEffect.getParam(this.bank.params[10]));
 
-        setParam("hi", RevHDEffect.lpfParam(((EffectBase) this.bank).params[11]));
+        setParam("hi", RevHDEffect.lpfParam(this.bank.params[11]));
     }
 
     /**

@@ -30,13 +30,13 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
     // codes unless forceUpdate is set.
     if (!RuntimeFlags.enabled
         && (SystemProperties.getBoolean("forceUpdate", false)
-            || ((DesktopScreen) app).getSettings().getModel().versionCode > 0L)) {
+            || app.getSettings().getModel().versionCode > 0L)) {
       // Null when the branch index is not 0, 1 or 2.
       String branch = isVisible();
       LocalLicenseManager l = ((ScreenController) context)
           .createView();
       UpdateDownloadTask u = new UpdateDownloadTask(
-          ((ProjectScreen) service).timers,
+          service.timers,
           new LicenseNotifier(
               (DesktopScreen) app),
           this, l,
@@ -55,7 +55,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
   @Override
   public final void onSelected(Release release) {
     VersionInfo n = new VersionInfo(release.version, release.versionCode);
-    VersionInfo o = ((DesktopScreen) app).getSettings().getModel();
+    VersionInfo o = app.getSettings().getModel();
     // forceUpdate offers the release even when it is not newer.
     if (n.versionCode > o.versionCode || SystemProperties.getBoolean("forceUpdate", false)) {
       // The empty override keeps this dialog from closing itself while unpinned.
@@ -83,7 +83,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
 
   private String isVisible() {
     // Index 0 is release, 1 beta and 2 alpha.
-    switch (((ProjectScreen) service).platform.updateBranch) {
+    switch (service.platform.updateBranch) {
       case 0:
         return "release";
       case 1:

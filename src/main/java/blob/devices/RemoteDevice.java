@@ -87,13 +87,13 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     public RemoteDevice(RfDevice device, DeviceDiscovery discovery, String model) {
         // The port is shared with DeviceFactory's UDP router, but this connection goes over TCP.
         super(device, discovery, SocketFactory.createTcpSocket(2202));
-        ((ConnectedTransport) target).setListener(this);
+        target.setListener(this);
         this.model = model;
     }
 
     @Override
     public final void disconnect() {
-        ((ConnectedTransport) target).stop();
+        target.stop();
         super.disconnect();
     }
 
@@ -108,7 +108,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         } else if (step == 0) {
             setState(new StatusEvent(ConnectionState.CONNECTING));
             try {
-                ((ConnectedTransport) target).connect(Inet4Address.getByName(transport.settings.deviceId));
+                target.connect(Inet4Address.getByName(transport.settings.deviceId));
             } catch (TransportException | AbortedException | UnknownHostException ex) {
                 setState(new StatusEvent(ConnectionState.ERROR, ex.getMessage()));
                 return;
@@ -148,7 +148,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
     }
 
     private void send(Command cmd) {
-        ((ConnectedTransport) target).send(cmd.toBytes());
+        target.send(cmd.toBytes());
     }
 
     /**
@@ -156,13 +156,13 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
      */
     @Override
     public final void onClosed() {
-        ((ConnectedTransport) target).stop();
+        target.stop();
         onTimeout();
     }
 
     @Override
     public final void onTimeout() {
-        ((ConnectedTransport) target).stop();
+        target.stop();
         super.onTimeout();
         activeGroup = null;
     }

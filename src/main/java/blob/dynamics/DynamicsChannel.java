@@ -39,7 +39,7 @@ public final class DynamicsChannel extends BasePanel {
         this.rightFilter = new PeakMeter(screenManager, this.state);
         // The fader's FFE mode is read once from settings at construction; later changes to the
         // setting do not reach an existing panel.
-        this.compressor.applyFaderRatio(((Boolean) set.getFfeSetting().getValue()).booleanValue());
+        this.compressor.applyFaderRatio(set.getFfeSetting().getValue().booleanValue());
         this.addChild(this.rangeLimiter);
         this.addChild(this.leftFilter);
         this.addChild(this.rightFilter);

@@ -95,7 +95,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       
       // The sidechain filter is built with the line kind rather than the point kind, so its
       // addresses come from a different table.
-      SlopeFilter eqParams = (SlopeFilter) new NotchEffect(factory, lineKind,
+      SlopeFilter eqParams = new NotchEffect(factory, lineKind,
             zero).build();
       eqParams.getProperties().key = "sidechain";
       mc.sidechainFilter = eqParams;

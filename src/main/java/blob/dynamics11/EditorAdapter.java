@@ -13,6 +13,6 @@ public final class EditorAdapter extends blob.eq.NamedModuleBuilder<blob.mixer13
 	public final void applyDefaultCurves(blob.mixer13.ChannelSettings dest)
 	{
 		// Always populates with a count of 3, whatever the source channel's own count is.
-		addCurveBindings(dest, ((blob.processors2.DynamicsProcessor) factory).sequence, 3);
+		addCurveBindings(dest, factory.sequence, 3);
 	}
 }

@@ -21,20 +21,20 @@ public final class DelayUnitsControl extends DelaySettings implements DataListen
      * @param host the host instance
      */
     public DelayUnitsControl(final EffectInstance host) {
-        final Model<Boolean> onAdapter = ((MixerSession) host.channelSet).adapterFactory.forBoolean(host.controller.getStartPoint(), false);
+        final Model<Boolean> onAdapter = host.channelSet.adapterFactory.forBoolean(host.controller.getStartPoint(), false);
         setOn(onAdapter);
         host.lookup.addHandler(onAdapter);
         
         unitConverter = new DelayParam();
         // The delay time is stored in the unit currently set on unitConverter, so a stored value
         // depends on the mode.
-        final Model<Float> delayAdapter = ((MixerSession) host.channelSet).adapterFactory.forFloat(host.controller.toPathString(), 0f, unitConverter);
+        final Model<Float> delayAdapter = host.channelSet.adapterFactory.forFloat(host.controller.toPathString(), 0f, unitConverter);
         setTime(delayAdapter);
         host.lookup.addHandler(delayAdapter);
         
         // Applying the stored mode after registering its listener sets the converter's unit before
         // any change arrives.
-        modeControl = ((MixerSession) host.channelSet).adapterFactory.forString(host.controller.delayModePath(), "MS", new Validator[0]);
+        modeControl = host.channelSet.adapterFactory.forString(host.controller.delayModePath(), "MS", new Validator[0]);
         host.lookup.addHandler(modeControl);
         modeControl.addListener(this);
         // The stored delay is already in the stored mode's unit, so it is kept as loaded.

@@ -13,7 +13,7 @@ public final class ListParam {
     public final Model<String> items;
 
     public ListParam(EffectInstance host) {
-        items = ((MixerSession) host.channelSet).adapterFactory.forString(host.controller.basePath(), "", new Validator[0]);
+        items = host.channelSet.adapterFactory.forString(host.controller.basePath(), "", new Validator[0]);
         host.lookup.addHandler(items);
     }
 

@@ -42,7 +42,7 @@ public final class TapChangeListener implements DataListener {
         for (final SendSlot i : bandList.sends) {
             final TextChoice[] src = i.tap.getInfo().getChoices();
             // Only the first choice of each send's tap is relabelled.
-            final String tapName = (String) src[0].get();
+            final String tapName = src[0].get();
             // The stored label carries the "Tap: " prefix and the choice text does not, so the two
             // never compare equal and every send is relabelled and notified on each update.
             if (!tapName.equals(choice.get())) {

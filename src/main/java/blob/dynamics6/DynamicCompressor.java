@@ -37,7 +37,7 @@ public final class DynamicCompressor extends ProcessorBase implements DataListen
     public DynamicCompressor(EffectInstance entry, Track track) {
         super((ChannelConfig) entry.clock, track);
         EventRouter source = entry.lookup;
-        AdapterFactory map = ((MixerSession) entry.channelSet).adapterFactory;
+        AdapterFactory map = entry.channelSet.adapterFactory;
         String prefix = entry.controller.basePath() + ".dyn";
         Model enabledParam = map.forBoolean(prefix + ".on", false);
         setEnabled(enabledParam);

@@ -29,30 +29,30 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
      * Builds a DynamicsUnit and wires its key, its routing, its 18 raw slots and its model picker.
      */
     public final DynamicsUnit build() {
-        DynamicsUnit module = new DynamicsUnit(((EffectInstance) this.factory).output, (ChannelConfig) ((EffectInstance) this.factory).clock, this.catalog);
+        DynamicsUnit module = new DynamicsUnit(this.factory.output, (ChannelConfig) this.factory.clock, this.catalog);
         if (this.tapBuilder != null) {
             module.setKey(this.tapBuilder.build());
         }
         // The enabled state comes from the route source, defaulting to false.
-        module.setEnabled(this.boolParam(((EffectInstance) this.factory).controller.getMarker(), false));
-        module.inputGain = this.floatParam(((EffectInstance) this.factory).controller.dynMixPath(), this.io.compMix);
-        module.outputGain = this.floatParam(((EffectInstance) this.factory).controller.getScale(), this.io.compGain);
-        Model modeSource = this.stringParam(((EffectInstance) this.factory).controller.dynModelPath(), "COMP", new Validator[0]);
+        module.setEnabled(this.boolParam(this.factory.controller.getMarker(), false));
+        module.inputGain = this.floatParam(this.factory.controller.dynMixPath(), this.io.compMix);
+        module.outputGain = this.floatParam(this.factory.controller.getScale(), this.io.compGain);
+        Model modeSource = this.stringParam(this.factory.controller.dynModelPath(), "COMP", new Validator[0]);
         ChoiceOption modeParam = this.catalog.createModel(modeSource);
         // Eighteen slots, enough for the modules that index up to offset+4 or slot 5. Each slot is
         // keyed by the controller's raw key for its index and starts at 0.
         OptionFactory[] rawParams = new OptionFactory[18];
         for (int i = 0; i < rawParams.length; ++i) {
-            OptionFactory option = new OptionFactory(this.registry, ((EffectInstance) this.factory).controller.dynIndexPath(i), 0.0f);
+            OptionFactory option = new OptionFactory(this.registry, this.factory.controller.dynIndexPath(i), 0.0f);
             this.registry.addHandler(option);
             rawParams[i] = option;
         }
         // Raw slots must be set before the picker is configured, because the picker receives the
         // same array.
         module.setRawParams(rawParams);
-        module.configureIntSource(new ItemPicker(modeParam, rawParams, ((EffectInstance) this.factory).channelSet.isReady(), ((MixerSession) ((EffectInstance) this.factory).channelSet).session.getEventBus(), new Callbacks(module)));
-        ((EffectInstance) this.factory).output.setDynamics(module.loadModel(0));
-        ((EffectInstance) this.factory).output.getChangeEvent().fire((Object) null);
+        module.configureIntSource(new ItemPicker(modeParam, rawParams, this.factory.channelSet.isReady(), this.factory.channelSet.session.getEventBus(), new Callbacks(module)));
+        this.factory.output.setDynamics(module.loadModel(0));
+        this.factory.output.getChangeEvent().fire((Object) null);
         return module;
     }
 

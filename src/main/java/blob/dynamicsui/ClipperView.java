@@ -16,7 +16,7 @@ import blob.track.Track;
 public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
    public ClipperView(ScreenManager screens) {
       super(screens, new WingSoul9kgPanel(screens));
-      ((WingSoul9kgPanel)this.moduleCore).ledMeter.setThresholds(new float[]{
+      this.moduleCore.ledMeter.setThresholds(new float[]{
          -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
    }
 
@@ -29,14 +29,14 @@ public final class ClipperView extends ModuleSection<WingSoul9kgPanel> {
     */
    public final void applyClipper(GateModule gate, Track track) {
       super.updateState(gate, track);
-      ((WingSoul9kgPanel)this.moduleCore).ledMeter.source = gate.inputs;
-      ((WingSoul9kgPanel)this.moduleCore).onSlider.bindValue(gate.getEnabled());
-      ((WingSoul9kgPanel)this.moduleCore).firstSlider.setValue(gate.getPan());
-      ((WingSoul9kgPanel)this.moduleCore).secondSlider.setValue(gate.rangeParam);
-      ((WingSoul9kgPanel)this.moduleCore).thirdSlider.setValue(gate.hold);
-      ((WingSoul9kgPanel)this.moduleCore).fourthSlider.setValue(gate.release);
-      ((WingSoul9kgPanel)this.moduleCore).fastSlider.bindValue(gate.fastSwitch);
-      ((WingSoul9kgPanel)this.moduleCore).ratioSlider.bindValue(new IntMatchBinding(gate.mode, 1, 0));
+      this.moduleCore.ledMeter.source = gate.inputs;
+      this.moduleCore.onSlider.bindValue(gate.getEnabled());
+      this.moduleCore.firstSlider.setValue(gate.getPan());
+      this.moduleCore.secondSlider.setValue(gate.rangeParam);
+      this.moduleCore.thirdSlider.setValue(gate.hold);
+      this.moduleCore.fourthSlider.setValue(gate.release);
+      this.moduleCore.fastSlider.bindValue(gate.fastSwitch);
+      this.moduleCore.ratioSlider.bindValue(new IntMatchBinding(gate.mode, 1, 0));
    }
 
    @Override

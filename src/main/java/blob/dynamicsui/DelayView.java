@@ -24,13 +24,13 @@ public final class DelayView extends ModuleSection<WingSoulGPanel> {
 
    public final void applyDelay(RatioCompressor compressor, Track track) {
       super.updateState(compressor, track);
-      ((WingSoulGPanel)this.moduleCore).inToggle.bindValue(compressor.getEnabled());
-      ((WingSoulGPanel)this.moduleCore).bottomLeftSlider.attachSource(compressor.getPan());
-      ((WingSoulGPanel)this.moduleCore).topRightSlider.attachSource(compressor.getTone());
-      ((WingSoulGPanel)this.moduleCore).topLeftSlider.attachSource(compressor.attack);
-      ((WingSoulGPanel)this.moduleCore).topMiddleSlider.attachSource(compressor.release);
-      ((WingSoulGPanel)this.moduleCore).bottomMiddleSlider.attachSource(compressor.getGain());
-      ((WingSoulGPanel)this.moduleCore).needleMeter.source = compressor.inputs;
+      this.moduleCore.inToggle.bindValue(compressor.getEnabled());
+      this.moduleCore.bottomLeftSlider.attachSource(compressor.getPan());
+      this.moduleCore.topRightSlider.attachSource(compressor.getTone());
+      this.moduleCore.topLeftSlider.attachSource(compressor.attack);
+      this.moduleCore.topMiddleSlider.attachSource(compressor.release);
+      this.moduleCore.bottomMiddleSlider.attachSource(compressor.getGain());
+      this.moduleCore.needleMeter.source = compressor.inputs;
    }
 
    @Override

@@ -24,14 +24,14 @@ public final class ExpanderView extends ModuleSection<RedCPanel> {
 
    private void applyExpander(AutoCompressor compressor, Track track) {
       super.updateState(compressor, track);
-      ((RedCPanel)this.moduleCore).ledB.bindValue(compressor.getEnabled());
-      ((RedCPanel)this.moduleCore).knobC.attachSource(compressor.getGain());
-      ((RedCPanel)this.moduleCore).knobA.attachSource(compressor.getTone());
-      ((RedCPanel)this.moduleCore).knobD.attachSource(compressor.attack);
-      ((RedCPanel)this.moduleCore).knobE.attachSource(compressor.release);
-      ((RedCPanel)this.moduleCore).knobB.attachSource(compressor.getPan());
-      ((RedCPanel)this.moduleCore).ledA.bindValue(compressor.auto);
-      ((RedCPanel)this.moduleCore).curve.source = compressor.inputs;
+      this.moduleCore.ledB.bindValue(compressor.getEnabled());
+      this.moduleCore.knobC.attachSource(compressor.getGain());
+      this.moduleCore.knobA.attachSource(compressor.getTone());
+      this.moduleCore.knobD.attachSource(compressor.attack);
+      this.moduleCore.knobE.attachSource(compressor.release);
+      this.moduleCore.knobB.attachSource(compressor.getPan());
+      this.moduleCore.ledA.bindValue(compressor.auto);
+      this.moduleCore.curve.source = compressor.inputs;
    }
 
    @Override

@@ -15,20 +15,20 @@ import blob.track.Track;
 public final class GateView extends ModuleSection<PseLevelPanel> {
    public GateView(ScreenManager screens) {
       super(screens, new PseLevelPanel(screens));
-      ((PseLevelPanel)this.moduleCore).levelKnob.stateIndex = 3;
+      this.moduleCore.levelKnob.stateIndex = 3;
    }
 
    private void bindEffect(BaseEffect effect, Track track) {
       // Throws ClassCastException when the effect is not a DualDetector.
       DualDetector detector = (DualDetector)effect;
       super.updateState(detector, track);
-      ((PseLevelPanel)this.moduleCore).levelKnob.bindValue(detector.getEnabled());
-      ((PseLevelPanel)this.moduleCore).knobUpper.attachSource(detector.getPan());
-      ((PseLevelPanel)this.moduleCore).knobLower.attachSource(detector.range);
-      ((PseLevelPanel)this.moduleCore).switchA.bindValue(detector.fast);
-      ((PseLevelPanel)this.moduleCore).switchB.bindValue(detector.peak);
-      ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
-      ((PseLevelPanel)this.moduleCore).meter.source = detector.processor;
+      this.moduleCore.levelKnob.bindValue(detector.getEnabled());
+      this.moduleCore.knobUpper.attachSource(detector.getPan());
+      this.moduleCore.knobLower.attachSource(detector.range);
+      this.moduleCore.switchA.bindValue(detector.fast);
+      this.moduleCore.switchB.bindValue(detector.peak);
+      this.moduleCore.meter.setThresholds(new float[]{0.5F});
+      this.moduleCore.meter.source = detector.processor;
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
 
    public LimiterView(ScreenManager screens) {
       super(screens, new PseLevelPanel(screens));
-      ((PseLevelPanel)this.moduleCore).levelKnob.stateIndex = 3;
+      this.moduleCore.levelKnob.stateIndex = 3;
       this.addChild(this.amp);
    }
 
@@ -34,13 +34,13 @@ public final class LimiterView extends ModuleSection<PseLevelPanel> {
    private void applyLimiter(StereoLimiter limiter, Track track) {
       // State is updated first, then every control is loaded from the limiter.
       super.updateState(limiter, track);
-      ((PseLevelPanel)this.moduleCore).levelKnob.bindValue(limiter.getEnabled());
-      ((PseLevelPanel)this.moduleCore).knobUpper.attachSource(limiter.input);
-      ((PseLevelPanel)this.moduleCore).knobLower.attachSource(limiter.output);
-      ((PseLevelPanel)this.moduleCore).switchA.bindValue(limiter.fast);
-      ((PseLevelPanel)this.moduleCore).switchB.bindValue(limiter.peak);
-      ((PseLevelPanel)this.moduleCore).meter.setThresholds(new float[]{0.5F});
-      ((PseLevelPanel)this.moduleCore).meter.source = limiter.processor;
+      this.moduleCore.levelKnob.bindValue(limiter.getEnabled());
+      this.moduleCore.knobUpper.attachSource(limiter.input);
+      this.moduleCore.knobLower.attachSource(limiter.output);
+      this.moduleCore.switchA.bindValue(limiter.fast);
+      this.moduleCore.switchB.bindValue(limiter.peak);
+      this.moduleCore.meter.setThresholds(new float[]{0.5F});
+      this.moduleCore.meter.source = limiter.processor;
       this.amp.switchRight.bindValue(limiter.getEnabled());
       this.amp.gainLeft.attachSource(limiter.gainParam);
       this.amp.gainRight.attachSource(limiter.peakReductionParam);

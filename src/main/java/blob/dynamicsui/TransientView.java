@@ -15,7 +15,7 @@ import blob.track.Track;
 public final class TransientView extends ModuleSection<WingSoul9kPanel> {
    public TransientView(ScreenManager screens) {
       super(screens, new WingSoul9kPanel(screens));
-      ((WingSoul9kPanel)this.moduleCore).ledMeter.setThresholds(new float[]{
+      this.moduleCore.ledMeter.setThresholds(new float[]{
          -20.0F, -14.0F, -10.0F, -6.0F, -3.0F});
    }
 
@@ -28,13 +28,13 @@ public final class TransientView extends ModuleSection<WingSoul9kPanel> {
     */
    public final void applyTransient(PeakCompressor compressor, Track track) {
       super.updateState(compressor, track);
-      ((WingSoul9kPanel)this.moduleCore).inSlider.bindValue(compressor.getEnabled());
-      ((WingSoul9kPanel)this.moduleCore).firstSlider.attachSource(compressor.getPan());
-      ((WingSoul9kPanel)this.moduleCore).thirdSlider.attachSource(compressor.getTone());
-      ((WingSoul9kPanel)this.moduleCore).secondSlider.attachSource(compressor.release);
-      ((WingSoul9kPanel)this.moduleCore).fastSlider.bindValue(compressor.fastSwitch);
-      ((WingSoul9kPanel)this.moduleCore).peakSlider.bindValue(compressor.peakSwitch);
-      ((WingSoul9kPanel)this.moduleCore).ledMeter.source = compressor.inputs;
+      this.moduleCore.inSlider.bindValue(compressor.getEnabled());
+      this.moduleCore.firstSlider.attachSource(compressor.getPan());
+      this.moduleCore.thirdSlider.attachSource(compressor.getTone());
+      this.moduleCore.secondSlider.attachSource(compressor.release);
+      this.moduleCore.fastSlider.bindValue(compressor.fastSwitch);
+      this.moduleCore.peakSlider.bindValue(compressor.peakSwitch);
+      this.moduleCore.ledMeter.source = compressor.inputs;
    }
 
    @Override
