@@ -642,7 +642,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			MixerColor color;
 			// The card's color is only set when the preset returns one; otherwise the card keeps
 			// its current color.
-			if ((color = (MixerColor)action.getPreset().getValue()) != null) 
+			if ((color = action.getPreset().getValue()) != null) 
 				card.setColor(color.key);
 			card.setText(action.getTitle());
 		}

@@ -8,8 +8,8 @@ public final class SweepFilterAuto2 extends SweepFilterBase {
 		super.reset();
 		
 		// Rate spans 0.02 to 10 Hz in steps of 0.01.
-		setParam("rate", ((RackEffect) bank).params[11].sliderBinding("Rate", 0.02f, 10f, 0.01f, false, " Hz", 1, 0f));
-		setParam("waveform", ((RackEffect) bank).params[12].integerBinding(Tremolo.waveformOptions()));
+		setParam("rate", bank.params[11].sliderBinding("Rate", 0.02f, 10f, 0.01f, false, " Hz", 1, 0f));
+		setParam("waveform", bank.params[12].integerBinding(Tremolo.waveformOptions()));
 	}
 
 	@Override public final String getName7() { return "Sweep Filter Auto 2"; }

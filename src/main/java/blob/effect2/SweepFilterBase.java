@@ -23,11 +23,11 @@ abstract class SweepFilterBase extends ModuleBase {
 	 * 5/6 upper/lower Q, 7/8 upper/lower gain, 13 attack.
 	 */
 	@Override public void reset() {
-		setParam("enable", ((RackEffect) bank).params[0].switchBinding(null, 0, 1));
+		setParam("enable", bank.params[0].switchBinding(null, 0, 1));
 		
 		// The Bandpass entry pairs 4 with 8 while the others repeat their index, so the two
 		// numbers of a choice need not match.
-		Model m = ((RackEffect) bank).params[2].integerBinding(new ChoiceScale("Sweep Type", new TextChoice[] {
+		Model m = bank.params[2].integerBinding(new ChoiceScale("Sweep Type", new TextChoice[] {
 			new TextChoice("LPF", 0, 0),
 			new TextChoice("HPF", 1, 1),
 			new TextChoice("PEQ", 2, 2),
@@ -35,15 +35,15 @@ abstract class SweepFilterBase extends ModuleBase {
 			new TextChoice("Bandpass", 4, 8),
 		}));
 		setParam("sweepType", m);
-		setParam("upperFreq", ((RackEffect) bank).params[3].floatBinding(new FrequencyParam("Upper Freq")));
-		setParam("upperQ", ((RackEffect) bank).params[5].floatBinding(new QParam("Upper Q")));
-		setParam("upperGain", ((RackEffect) bank).params[7].floatBinding(new EqGainParam("Upper Gain")));
-		setParam("lowerFreq", ((RackEffect) bank).params[4].floatBinding(new FrequencyParam("Lower Freq")));
-		setParam("lowerQ", ((RackEffect) bank).params[6].floatBinding(new QParam("Lower Q")));
-		setParam("lowerGain", ((RackEffect) bank).params[8].floatBinding(new EqGainParam("Lower Gain")));
+		setParam("upperFreq", bank.params[3].floatBinding(new FrequencyParam("Upper Freq")));
+		setParam("upperQ", bank.params[5].floatBinding(new QParam("Upper Q")));
+		setParam("upperGain", bank.params[7].floatBinding(new EqGainParam("Upper Gain")));
+		setParam("lowerFreq", bank.params[4].floatBinding(new FrequencyParam("Lower Freq")));
+		setParam("lowerQ", bank.params[6].floatBinding(new QParam("Lower Q")));
+		setParam("lowerGain", bank.params[8].floatBinding(new EqGainParam("Lower Gain")));
 		
 		// Attack spans 0 to 1 ms in steps of 0.05.
-		m = ((RackEffect) bank).params[13].sliderBinding("Attack", 0f, 1f, 0.05f, false, " ms", 1, 0f);
+		m = bank.params[13].sliderBinding("Attack", 0f, 1f, 0.05f, false, " ms", 1, 0f);
 		setParam(ParamKeys.DynamicsParams.attack, m);
 	}
 

@@ -74,10 +74,10 @@ public final class DigitalXlHallReverb extends EffectModule {
                         new TextChoice("Bigger Drums",
                                 17,
                                 17)})));
-        setParam("pDly", ((ReverbEffect.ReverbParams) bank).pDly);
-        setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        setParam("diff", ((ReverbEffect.ReverbParams) bank).diff);
-        setParam("size", ((ReverbEffect.ReverbParams) bank).size);
+        setParam("pDly", bank.pDly);
+        setParam("reflection", bank.reflection);
+        setParam("diff", bank.diff);
+        setParam("size", bank.size);
         // Ratio is the only control built here, not shared: 1 to 8 in steps of 0.01, shown with
         // two decimals.
         setParam("ratio", bank.getParam("ratio").createScaled(new NumericScale(1.0f,
@@ -87,13 +87,13 @@ public final class DigitalXlHallReverb extends EffectModule {
                 2,
                 "Ratio",
                 0.0f)));
-        setParam("hi", ((ReverbEffect.ReverbParams) bank).hi);
-        setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
-        setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
+        setParam("hi", bank.hi);
+        setParam("lfDampFreq", bank.lfDampFreq);
+        setParam("lfDampGain", bank.lfDampGain);
         // Only this reverb registers the high-frequency damping pair, in addition to the
         // low-frequency pair every reverb has.
-        setParam("hfDampFreq", ((ReverbEffect.ReverbParams) bank).hfDampFreq);
-        setParam("hfDampGain", ((ReverbEffect.ReverbParams) bank).hfDampGain);
+        setParam("hfDampFreq", bank.hfDampFreq);
+        setParam("hfDampGain", bank.hfDampGain);
     }
 
     @Override

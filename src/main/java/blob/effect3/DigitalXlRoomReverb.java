@@ -44,12 +44,12 @@ public final class DigitalXlRoomReverb extends EffectModule {
                                 7)})));
         // Shared bank fields are registered here in a different order from the plate, with hi-cut
         // before reflection.
-        setParam("pDly", ((ReverbEffect.ReverbParams) bank).pDly);
-        setParam("hi", ((ReverbEffect.ReverbParams) bank).hi);
-        setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        setParam("size", ((ReverbEffect.ReverbParams) bank).size);
-        setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
-        setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
+        setParam("pDly", bank.pDly);
+        setParam("hi", bank.hi);
+        setParam("reflection", bank.reflection);
+        setParam("size", bank.size);
+        setParam("lfDampFreq", bank.lfDampFreq);
+        setParam("lfDampGain", bank.lfDampGain);
     }
 
     @Override

@@ -42,11 +42,11 @@ public final class VintagePlateReverb extends EffectModule {
                                 6)})));
         // These casts assume the bank is always a ReverbEffect.ReverbParams, which the
         // constructor's parameter type guarantees.
-        setParam("pDly", ((ReverbEffect.ReverbParams) bank).pDly);
-        setParam("reflection", ((ReverbEffect.ReverbParams) bank).reflection);
-        setParam("hi", ((ReverbEffect.ReverbParams) bank).hi);
-        setParam("lfDampFreq", ((ReverbEffect.ReverbParams) bank).lfDampFreq);
-        setParam("lfDampGain", ((ReverbEffect.ReverbParams) bank).lfDampGain);
+        setParam("pDly", bank.pDly);
+        setParam("reflection", bank.reflection);
+        setParam("hi", bank.hi);
+        setParam("lfDampFreq", bank.lfDampFreq);
+        setParam("lfDampGain", bank.lfDampGain);
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ChorusEffect extends EffectBase
     {
         // Detune spans -100 to 100 in steps of 1 with unit "c", bound to the first raw effect
         // parameter.
-        setParam( "detune", ( (EffectSlot) bank ).effectParams[ 0 ].sliderBinding( "Detune", -100f, 100f, 1f, false, "c", 0, .5f ) );
+        setParam( "detune", bank.effectParams[ 0 ].sliderBinding( "Detune", -100f, 100f, 1f, false, "c", 0, .5f ) );
         
-        setParam( "dens", ( (EffectSlot) bank ).effectParams[ 1 ].sliderBinding( "Density", 0f, 100f, 1f, false, " %", 0, .5f ) );
+        setParam( "dens", bank.effectParams[ 1 ].sliderBinding( "Density", 0f, 100f, 1f, false, " %", 0, .5f ) );
         
         // The scaled value is shown in frequency form rather than with the plain " Hz" suffix.
         ScaledParam lc = new ScaledParam( .01f, 400, 55.125f, "Lowcut", " Hz", 0, .5f )
@@ -31,7 +31,7 @@ public final class ChorusEffect extends EffectBase
             }
         };
         // Lowcut uses raw parameter 3 of the slot; parameters 4 to 7 are not bound by this effect.
-        setParam( "lc", ( (EffectSlot) bank ).effectParams[ 2 ].floatBinding( lc ) );
+        setParam( "lc", bank.effectParams[ 2 ].floatBinding( lc ) );
     }
     
     @Override

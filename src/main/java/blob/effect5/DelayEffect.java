@@ -49,7 +49,7 @@ public final class DelayEffect extends EffectBase
             }
         };
         // Bound to the seventh slot parameter, which EffectBank keys as ".bpm" instead of ".par7".
-        setParam( "t", ( (EffectSlot) bank ).effectParams[ 6 ].floatBinding( delayTime ) );
+        setParam( "t", bank.effectParams[ 6 ].floatBinding( delayTime ) );
         
         CurveParam pdelay = new CurveParam( 100.0f, 10, "Time", " ms" )
         {
@@ -69,13 +69,13 @@ public final class DelayEffect extends EffectBase
                 else return super.formatValue( arg );
             }
         };
-        setParam( "pDly", ( (EffectSlot) bank ).effectParams[ 0 ].floatBinding( pdelay ) );
-        setParam( "div", ( (EffectSlot) bank ).effectParams[ 1 ].floatBinding( new DelayDivision() ) );
+        setParam( "pDly", bank.effectParams[ 0 ].floatBinding( pdelay ) );
+        setParam( "div", bank.effectParams[ 1 ].floatBinding( new DelayDivision() ) );
         
-        setParam( "fbk", ( (EffectSlot) bank ).effectParams[ 2 ].sliderBinding( "Feedback", 0f, 100f, 1f, false, " %", 0, .5f ) );
+        setParam( "fbk", bank.effectParams[ 2 ].sliderBinding( "Feedback", 0f, 100f, 1f, false, " %", 0, .5f ) );
         
         FreqParam lc = new FreqParam();
-        setParam( "lc", ( (EffectSlot) bank ).effectParams[ 3 ].floatBinding( lc ) );
+        setParam( "lc", bank.effectParams[ 3 ].floatBinding( lc ) );
     }
     
     /**

@@ -19,11 +19,11 @@ public class ReverbEffect extends EffectBase
         // The time parameter comes from an overridable hook so RoomEffect can use a shorter range
         // on the same raw slot.
         ScaledParam t = createTimeParam();
-        setParam( "t", ( (EffectSlot) bank ).effectParams[ 0 ].floatBinding( t ) );
+        setParam( "t", bank.effectParams[ 0 ].floatBinding( t ) );
         
-        setParam( "hf", ( (EffectSlot) bank ).effectParams[ 1 ].sliderBinding( "HF", 0f, 100f, 1f, false, " %", 0, .5f ) );
+        setParam( "hf", bank.effectParams[ 1 ].sliderBinding( "HF", 0f, 100f, 1f, false, " %", 0, .5f ) );
         
-        setParam( "bass", ( (EffectSlot) bank ).effectParams[ 2 ].sliderBinding( "Bass", 0f, 100f, 1f, false, " %", 0, .5f ) );
+        setParam( "bass", bank.effectParams[ 2 ].sliderBinding( "Bass", 0f, 100f, 1f, false, " %", 0, .5f ) );
         
         // Frequency formatting replaces the " Hz" suffix for both cut filters.
         ScaledParam hi = new ScaledParam( .01f, 400, 55.125f, "Highcut", " Hz", 0, .5f )
@@ -34,7 +34,7 @@ public class ReverbEffect extends EffectBase
                 return Formats.formatFrequency( fractionToRaw( arg ) );
             }
         };
-        setParam( "hi", ( (EffectSlot) bank ).effectParams[ 3 ].floatBinding( hi ) );
+        setParam( "hi", bank.effectParams[ 3 ].floatBinding( hi ) );
         
         ScaledParam lc = new ScaledParam( .01f, 20, 250.0f, "Lowcut", " Hz", 0, .5f )
         {
@@ -45,10 +45,10 @@ public class ReverbEffect extends EffectBase
             }
         };
         // Reverb binds raw parameters 1 to 6; the seventh (tempo) stays unused here.
-        setParam( "lc", ( (EffectSlot) bank ).effectParams[ 4 ].floatBinding( lc ) );
+        setParam( "lc", bank.effectParams[ 4 ].floatBinding( lc ) );
         
         PreDelayParam pDly = new PreDelayParam();
-        setParam( "pDly", ( (EffectSlot) bank ).effectParams[ 5 ].floatBinding( pDly ) );
+        setParam( "pDly", bank.effectParams[ 5 ].floatBinding( pDly ) );
     }
     
     /**

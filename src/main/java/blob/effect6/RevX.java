@@ -103,27 +103,27 @@ public final class RevX extends EffectBase2<EffectModule> {
                         new TextChoice("Plate", 2, 2)}));
         setParam("ty", op);
         // DependentModel ties the time to op, so the time display refreshes when the type changes.
-        setParam("t", new DependentModel(((EffectModule) this.bank).params[1]
+        setParam("t", new DependentModel(this.bank.params[1]
                 .floatBinding(new ReverbTimeScale(op)), op));
         // Parameters 2 to 10 are bound out of index order; each key is tied to its own index, not
         // to the order of the addParam calls.
-        setParam("pDly", ((EffectModule) this.bank).params[2]
+        setParam("pDly", this.bank.params[2]
                 .addIntParam("Init Delay", 1.0f, 125.0f, 10, 1250, false, " ms", 1, 0.2f));
-        setParam("decay", ((EffectModule) this.bank).params[7]
+        setParam("decay", this.bank.params[7]
                 .sliderBinding("Decay", 0.0f, 53.0f, 1.0f, false, "", 0, 0.9f));
-        setParam("size", ((EffectModule) this.bank).params[6]
+        setParam("size", this.bank.params[6]
                 .sliderBinding("Room Size", 0.0f, 28.0f, 1.0f, false, "", 0, 0.9f));
-        setParam("diff", ((EffectModule) this.bank).params[5]
+        setParam("diff", this.bank.params[5]
                 .sliderBinding("Diffusion", 0.0f, 10.0f, 1.0f, false, "", 0, 1.0f));
-        setParam("lc", ((EffectModule) this.bank).params[9]
+        setParam("lc", this.bank.params[9]
                 .addIntParam("Lo-Cut", 20.0f, 8000.0f, 0, 52, true, " Hz", 0, 0.2f));
-        setParam("hi", ((EffectModule) this.bank).params[10]
+        setParam("hi", this.bank.params[10]
                 .addIntParam("Hi-Cut", 1000.0f, 18000.0f, 0, 60, true, " Hz", 0, 0.9f));
-        setParam("hiRatio", ((EffectModule) this.bank).params[3]
+        setParam("hiRatio", this.bank.params[3]
                 .addIntParam("Hi-Ratio", 0.1f, 1.0f, 0, 10, false, "", 1, 0.7f));
-        setParam("loRatio", ((EffectModule) this.bank).params[4]
+        setParam("loRatio", this.bank.params[4]
                 .addIntParam("Lo-Ratio", 0.1f, 1.4f, 0, 14, false, "", 1, 0.6f));
-        setParam("loFreq", ((EffectModule) this.bank).params[8]
+        setParam("loFreq", this.bank.params[8]
                 .addIntParam("Low Freq", 22.0f, 18000.0f, 1, 59, true, " Hz", 0, 0.6f));
     }
 

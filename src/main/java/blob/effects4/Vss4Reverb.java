@@ -232,7 +232,7 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 
 	private void loadPreset() {
 		// Reads the selected preset index at trigger time, not when the trigger model was created.
-		int index = (Integer) getBinding(ParamKeys.presetKey).getValue();
+		int index = getBinding(ParamKeys.presetKey).getValue();
 
 		JsonParser parser = new JsonParser();
 		JsonObject root;

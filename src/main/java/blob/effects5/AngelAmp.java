@@ -20,21 +20,21 @@ public final class AngelAmp extends EffectSlotBase {
         // Gain uses the shared inGain dynamics key, read through a null cast, which works when the
         // field is static.
         setParam(((ParamKeys.DynamicsParams)null).inGain, gain);
-        setParam("bass", ((EffectsBlock)block).channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
-        setParam("middle", ((EffectsBlock)block).channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
-        setParam("treble", ((EffectsBlock)block).channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
-        setParam("presence", ((EffectsBlock)block).channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
-        setParam("master", ((EffectsBlock)block).channels[5].floatBinding(new RackAmp.AmpParam("Master")));
+        setParam("bass", block.channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
+        setParam("middle", block.channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
+        setParam("treble", block.channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
+        setParam("presence", block.channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
+        setParam("master", block.channels[5].floatBinding(new RackAmp.AmpParam("Master")));
         var gain1 = ((EffectsBlock)block).channels[6].floatBinding(new RackAmp.AmpParam("Output"));
         // The Output control is stored under the shared gain key, not "outGain" as in the other
         // amp, so code that reads one amp's output by key will not find the other's.
         setParam(ParamKeys.gain, gain1);
-        setParam("sag", ((EffectsBlock)block).channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
-        setParam("cabSim", ((EffectsBlock)block).channels[8].toggleBinding("Cab Sim", 1));
+        setParam("sag", block.channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
+        setParam("cabSim", block.channels[8].toggleBinding("Cab Sim", 1));
         // Channels 9 to 11 are extra toggles beyond the nine-channel amp layout.
-        setParam("midBoost", ((EffectsBlock)block).channels[9].toggleBinding("Mid Boost", 1));
-        setParam("bright", ((EffectsBlock)block).channels[10].toggleBinding("Bright", 1));
-        setParam("bottom", ((EffectsBlock)block).channels[11].toggleBinding("Bottom", 1));
+        setParam("midBoost", block.channels[9].toggleBinding("Mid Boost", 1));
+        setParam("bright", block.channels[10].toggleBinding("Bright", 1));
+        setParam("bottom", block.channels[11].toggleBinding("Bottom", 1));
     }
 
     @Override

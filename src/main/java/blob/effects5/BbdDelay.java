@@ -17,12 +17,12 @@ public final class BbdDelay extends EffectSlotBase {
 
 	@Override
 	public void reset() {
-		setParam( ParamKeys.mix, ((EffectsBlock) block).fxLevel );
+		setParam( ParamKeys.mix, block.fxLevel );
 		// Time runs 0 to 100 ms in 0.1 ms steps with one decimal, shown to 3 digits.
-		setParam( "t", ((EffectsBlock) block).channels[ 0 ].floatBinding( new LinearAxis( 0.0f, 100.0f, 0.1f, " ms", 1, "Time", 0.0f ) {{
+		setParam( "t", block.channels[ 0 ].floatBinding( new LinearAxis( 0.0f, 100.0f, 0.1f, " ms", 1, "Time", 0.0f ) {{
 			digits = 3;
 		}} ) );
-		setParam( "feed", ((EffectsBlock) block).channels[ 1 ].floatBinding(new DelayReverb.PercentParam("Feed")));
+		setParam( "feed", block.channels[ 1 ].floatBinding(new DelayReverb.PercentParam("Feed")));
 	}
 
 	@Override public String getName7() { return "BBD Delay"; }

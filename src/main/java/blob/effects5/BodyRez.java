@@ -16,7 +16,7 @@ public final class BodyRez extends EffectSlotBase {
 
 	@Override
 	public void reset() {
-		setParam( "body", ((EffectsBlock) block).channels[ 0 ].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "Body", 0.0f)));
+		setParam( "body", block.channels[ 0 ].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "Body", 0.0f)));
 	}
 
 	@Override public String getName7() { return "Bodyrez"; }

@@ -81,7 +81,7 @@ public final class BusChannel extends EffectSlotBase {
 
 		}, false, ((EffectsBlock) block).mixer, 7);
 		// The EQ's mix key is bound to channel 15 with the mixer's eqGain scale.
-		equalizer.setParam( ParamKeys.mix, ((EffectsBlock) block).channels[ 15 ].floatBinding(((EffectsBlock) block).mixer.eqGain));
+		equalizer.setParam( ParamKeys.mix, block.channels[ 15 ].floatBinding(block.mixer.eqGain));
 		equalizer.getProperties().name = "eq";
 		equalizer.getProperties().key = "eq";
 		addChild( equalizer, false );
@@ -109,7 +109,7 @@ public final class BusChannel extends EffectSlotBase {
 			public Model<Float> qControl() { return compGainControl; }
 
 			@Override
-			public FloatProperty getEventBus() { return ((EffectsBlock) block).getPort( 0 ); }
+			public FloatProperty getEventBus() { return block.getPort( 0 ); }
 
 		}, 16) {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }

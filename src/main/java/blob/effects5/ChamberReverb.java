@@ -19,26 +19,26 @@ public final class ChamberReverb extends EffectSlotBase {
 
 	@Override
 	public void reset() {
-		setParam( ParamKeys.mix, ((EffectsBlock) block).fxLevel );
-		setParam( "pDly", ((EffectsBlock) block).channels[ 0 ].floatBinding(new HallReverbEffect.PredelayParam()));
-		setParam( "size", ((EffectsBlock) block).channels[ 1 ].floatBinding(new LinearAxis(4.0f, 76.0f, 0.5f, "", 1, "SIZE", 0.0f)));
-		setParam( "decay", ((EffectsBlock) block).channels[ 2 ].floatBinding(new LabeledAxis(0.3f, 25.0f, 100.0f, " s", 2, "DECAY", 0.0f)));
-		setParam( "bassMult", ((EffectsBlock) block).channels[ 3 ].floatBinding(new LabeledAxis(0.25f, 4.0f, 100.0f, "", 2, "BASS MULT", 0.0f)));
-		setParam( "damping", ((EffectsBlock) block).channels[ 4 ].floatBinding(new HallReverbEffect.DampingParam()));
-		setParam( "lc", ((EffectsBlock) block).channels[ 5 ].floatBinding(new HallReverbEffect.LoCutParam()));
-		setParam( "hi", ((EffectsBlock) block).channels[ 6 ].floatBinding(new HallReverbEffect.HiCutParam()));
-		setParam( "shape", ((EffectsBlock) block).channels[ 7 ].floatBinding(new HallReverbEffect.ShapeParam()));
-		setParam( "spread", ((EffectsBlock) block).channels[ 8 ].floatBinding(new HallReverbEffect.SpreadParam()));
+		setParam( ParamKeys.mix, block.fxLevel );
+		setParam( "pDly", block.channels[ 0 ].floatBinding(new HallReverbEffect.PredelayParam()));
+		setParam( "size", block.channels[ 1 ].floatBinding(new LinearAxis(4.0f, 76.0f, 0.5f, "", 1, "SIZE", 0.0f)));
+		setParam( "decay", block.channels[ 2 ].floatBinding(new LabeledAxis(0.3f, 25.0f, 100.0f, " s", 2, "DECAY", 0.0f)));
+		setParam( "bassMult", block.channels[ 3 ].floatBinding(new LabeledAxis(0.25f, 4.0f, 100.0f, "", 2, "BASS MULT", 0.0f)));
+		setParam( "damping", block.channels[ 4 ].floatBinding(new HallReverbEffect.DampingParam()));
+		setParam( "lc", block.channels[ 5 ].floatBinding(new HallReverbEffect.LoCutParam()));
+		setParam( "hi", block.channels[ 6 ].floatBinding(new HallReverbEffect.HiCutParam()));
+		setParam( "shape", block.channels[ 7 ].floatBinding(new HallReverbEffect.ShapeParam()));
+		setParam( "spread", block.channels[ 8 ].floatBinding(new HallReverbEffect.SpreadParam()));
 		// Diffusion comes from RoomReverb, not HallReverbEffect like the other shared parameters
 		// here.
-		setParam( "diff", ((EffectsBlock) block).channels[ 9 ].floatBinding(new RoomReverb.DiffusionParam()));
-		setParam( "spin", ((EffectsBlock) block).channels[ 10 ].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "SPIN", 0.0f)));
+		setParam( "diff", block.channels[ 9 ].floatBinding(new RoomReverb.DiffusionParam()));
+		setParam( "spin", block.channels[ 10 ].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "SPIN", 0.0f)));
 		// Echo times are per side, each 0 to 300 ms.
-		setParam( "echoL", ((EffectsBlock) block).channels[ 11 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO L", 0.0f)));
-		setParam( "echoR", ((EffectsBlock) block).channels[ 12 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO R", 0.0f)));
-		setParam( "echoGainL", ((EffectsBlock) block).channels[ 13 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO L GAIN"; } }));
+		setParam( "echoL", block.channels[ 11 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO L", 0.0f)));
+		setParam( "echoR", block.channels[ 12 ].floatBinding(new LinearAxis(0.0f, 300.0f, 1.0f, " ms", 0, "ECHO R", 0.0f)));
+		setParam( "echoGainL", block.channels[ 13 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO L GAIN"; } }));
 		// Right echo gain on channel 14.
-		setParam( "echoGainR", ((EffectsBlock) block).channels[ 14 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO R GAIN"; } }));
+		setParam( "echoGainR", block.channels[ 14 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO R GAIN"; } }));
 	}
 
 	@Override public String getName7() { return "Chamber Reverb"; }

@@ -30,7 +30,7 @@ public final class DelayReverb extends EffectSlotBase {
 		setParam("dlyToRev", ((EffectsBlock)bank).channels[4].floatBinding(new PercentParam("Dly->Rev")));
 		setParam("pDly", ((EffectsBlock)bank).channels[5].floatBinding(new HallReverbEffect.PredelayParam()));
 		setParam("size", ((EffectsBlock)bank).channels[6].floatBinding(new LinearAxis(2, 100, 1, "", 0, "Size", 0)));
-		setParam("decay", ((EffectsBlock)bank).channels[7].floatBinding(new LabeledAxis(0.1f, 5, 50, " s", 1, "Decay", 0)));
+		setParam("decay", bank.channels[7].floatBinding(new LabeledAxis(0.1f, 5, 50, " s", 1, "Decay", 0)));
 		setParam("damping", ((EffectsBlock)bank).channels[8].floatBinding(new HallReverbEffect.DampingParam()));
 		setParam("revLcut", ((EffectsBlock)bank).channels[9].floatBinding(new HallReverbEffect.LoCutParam("Rev Lo-Cut")));
 		setParam("inToRev", ((EffectsBlock)bank).channels[10].floatBinding(new PercentParam("In->Rev")));

@@ -43,7 +43,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		ratio = ((EffectsBlock)bank).channels[2].createFloatChoice(ratios, "Ratio");
 		setParam(DynamicsParams.ratio, ratio);
 		
-		slope = ((EffectsBlock)bank).channels[3].createCustomSelector(new String[] { "24","48" },
+		slope = bank.channels[3].createCustomSelector(new String[] { "24","48" },
 				() -> new ChoiceScale("Slop", new TextChoice[] { new TextChoice("24", 63, 0), new TextChoice("48", 64, 1) }));
 		setParam("slope", slope);
 		
@@ -83,7 +83,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		// weight is always 1.
 		for ( int i=0; i<bands.length; i++ ) {
 			CompBand band = bands[i];
-			CumulativeGain m = new CumulativeGain(list, i, ((EffectsBlock)bank).mixer.freqScale);
+			CumulativeGain m = new CumulativeGain(list, i, bank.mixer.freqScale);
 			band.ratioParam = m;
 			band.setParam(ParamKeys.freq, m);
 			g.addChild(band, false);

@@ -31,12 +31,12 @@ public final class TremoloPanner extends EffectSlotBase {
         setParam(((ParamKeys.DynamicsParams)null).release, release);
         // Env. Speed and Env. Depth use plain string keys, while the three time controls above
         // reuse shared dynamics keys.
-        setParam("env_speed", ((EffectsBlock)block).channels[3].floatBinding(new LinearAxis(0, 100, 1, " Hz", 0, "Env. Speed", 0)));
-        setParam("env_depth", ((EffectsBlock)block).channels[4].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Env. Depth", 0)));
-        setParam("speed", ((EffectsBlock)block).channels[5].floatBinding(new LabeledAxis(0.05f, 5, 200, " Hz", 2, "Speed", 0)));
-        setParam("phase", ((EffectsBlock)block).channels[6].floatBinding(new LinearAxis(-180, 180, 1, "", 0, "Phase", 0)));
-        setParam("wave", ((EffectsBlock)block).channels[7].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Wave", 0 )));
-        setParam("depth", ((EffectsBlock)block).channels[8].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
+        setParam("env_speed", block.channels[3].floatBinding(new LinearAxis(0, 100, 1, " Hz", 0, "Env. Speed", 0)));
+        setParam("env_depth", block.channels[4].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Env. Depth", 0)));
+        setParam("speed", block.channels[5].floatBinding(new LabeledAxis(0.05f, 5, 200, " Hz", 2, "Speed", 0)));
+        setParam("phase", block.channels[6].floatBinding(new LinearAxis(-180, 180, 1, "", 0, "Phase", 0)));
+        setParam("wave", block.channels[7].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Wave", 0 )));
+        setParam("depth", block.channels[8].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Depth", 0)));
     }
 
     @Override

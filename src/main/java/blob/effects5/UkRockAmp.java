@@ -17,16 +17,16 @@ public final class UkRockAmp extends EffectSlotBase {
     public final void reset() {
         // Channels 0 to 7 all use the shared amp parameter type and differ only in label, so they
         // share one range and scale.
-        setParam("gain"    , ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain")));
-        setParam("bass"    , ((EffectsBlock)block).channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
-        setParam("middle"  , ((EffectsBlock)block).channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
-        setParam("treble"  , ((EffectsBlock)block).channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
-        setParam("presence", ((EffectsBlock)block).channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
-        setParam("master"  , ((EffectsBlock)block).channels[5].floatBinding(new RackAmp.AmpParam("Master")));
-        setParam("outGain" , ((EffectsBlock)block).channels[6].floatBinding(new RackAmp.AmpParam("Output")));
-        setParam("sag"     , ((EffectsBlock)block).channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
+        setParam("gain"    , block.channels[0].floatBinding(new RackAmp.AmpParam("Gain")));
+        setParam("bass"    , block.channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
+        setParam("middle"  , block.channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
+        setParam("treble"  , block.channels[3].floatBinding(new RackAmp.AmpParam("Treble")));
+        setParam("presence", block.channels[4].floatBinding(new RackAmp.AmpParam("Presence")));
+        setParam("master"  , block.channels[5].floatBinding(new RackAmp.AmpParam("Master")));
+        setParam("outGain" , block.channels[6].floatBinding(new RackAmp.AmpParam("Output")));
+        setParam("sag"     , block.channels[7].floatBinding(new RackAmp.AmpParam("SAG")));
         // Channel 8 is a toggle rather than a float; its parameter key is "cabSim".
-        setParam("cabSim"  , ((EffectsBlock)block).channels[8].toggleBinding("Cab Sim", 1));
+        setParam("cabSim"  , block.channels[8].toggleBinding("Cab Sim", 1));
     }
 
     @Override

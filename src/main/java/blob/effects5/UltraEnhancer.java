@@ -25,27 +25,27 @@ public final class UltraEnhancer extends EffectSlotBase {
         // innerIndex advances once per bind, so each bind takes the next channel and the order of
         // binds fixes the channel map.
         int innerIndex = baseIndex;
-        setParam("stLvl", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Stereo")));
-        setParam("lmfSprd", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Lmf Spread")));
-        setParam("monoLvl", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Mono")));
-        setParam("stPan", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Stereo Pan")));
-        setParam("monoPan", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Mono Pan")));
-        setParam("bassGain", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new DelayReverb.PercentParam("Bass Gain")));
-        setParam("midGain", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new DelayReverb.PercentParam("Mid Gain")));
-        setParam("highGain", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new DelayReverb.PercentParam("High Gain")));
+        setParam("stLvl", block.channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Stereo")));
+        setParam("lmfSprd", block.channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Lmf Spread")));
+        setParam("monoLvl", block.channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Mono")));
+        setParam("stPan", block.channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Stereo Pan")));
+        setParam("monoPan", block.channels[innerIndex++].floatBinding(new RoomReverb.FeedParam("Mono Pan")));
+        setParam("bassGain", block.channels[innerIndex++].floatBinding(new DelayReverb.PercentParam("Bass Gain")));
+        setParam("midGain", block.channels[innerIndex++].floatBinding(new DelayReverb.PercentParam("Mid Gain")));
+        setParam("highGain", block.channels[innerIndex++].floatBinding(new DelayReverb.PercentParam("High Gain")));
         // the basic variant has no gain and solo controls, but an on switch at the end
         if (!basic) {
-            setParam("gain", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "Gain", 0)));
-            setParam("solo", ((EffectsBlock)block).channels[innerIndex++].toggleBinding("Solo", 1));
+            setParam("gain", block.channels[innerIndex++].floatBinding(new LinearAxis(-12, 12, 0.1f, " dB", 1, "Gain", 0)));
+            setParam("solo", block.channels[innerIndex++].toggleBinding("Solo", 1));
         }
-        setParam("bassFreq", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new LinearAxis(1, 50, 1, "", 0, "Bass Freq", 0)));
-        setParam("midQ", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new LinearAxis(1, 50, 1, "", 0, "Mid Q", 0)));
-        setParam("highFreq", ((EffectsBlock)block).channels[innerIndex++].floatBinding(new LinearAxis(1, 50, 1, "", 0, "High Freq", 0)));
+        setParam("bassFreq", block.channels[innerIndex++].floatBinding(new LinearAxis(1, 50, 1, "", 0, "Bass Freq", 0)));
+        setParam("midQ", block.channels[innerIndex++].floatBinding(new LinearAxis(1, 50, 1, "", 0, "Mid Q", 0)));
+        setParam("highFreq", block.channels[innerIndex++].floatBinding(new LinearAxis(1, 50, 1, "", 0, "High Freq", 0)));
         // Basic uses 12 channels (baseIndex to baseIndex+11) and full uses 13, so the block needs
         // that many channels past baseIndex.
         if (basic) {
             // No post-increment here because this is the last channel read.
-            setParam("on", ((EffectsBlock)block).channels[innerIndex].toggleBinding("On", 1));
+            setParam("on", block.channels[innerIndex].toggleBinding("On", 1));
         }
     }
 

@@ -18,18 +18,18 @@ public final class UltratapDelay extends EffectSlotBase {
     @Override
     public final void reset() {
         // The effect mix is bound to the block's level channel instead of an indexed channel.
-        setParam(ParamKeys.mix, ((EffectsBlock)block).fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         BindingFactory tcf = ((EffectsBlock)block).channels[0];
         LinearAxis figSTA;
         (figSTA = new LinearAxis(1, 2000, 1, " ms", 0, "Time", 0)).digits = 3;
         setParam("t", tcf.floatBinding(figSTA));
-        setParam("repeats", ((EffectsBlock)block).channels[1].floatBinding(new LinearAxis(1, 16, 1, "", 0, "Repeats", 0)));
+        setParam("repeats", block.channels[1].floatBinding(new LinearAxis(1, 16, 1, "", 0, "Repeats", 0)));
         // Slope spans -24 to +24 dB, and its 0.5 default sits halfway along the range, at 0 dB.
-        setParam("slope", ((EffectsBlock)block).channels[2].floatBinding(new LinearAxis(-24, 24, .1f, " dB", 1, "Slope", 0.5f)));
+        setParam("slope", block.channels[2].floatBinding(new LinearAxis(-24, 24, .1f, " dB", 1, "Slope", 0.5f)));
         // The order of these labels must match the factors array below, index for index. For
         // example, choice 4 is "1" and factors[4] is 1.
-        setParam("factor", ((EffectsBlock)block).channels[3].createConvertedChoice(new String[] {"1/3", "1/2", "2/3", "3/4", "1", "5/4", "4/3", "3/2", "2" }, "Factor", 0.5f));
-        setParam("pDly", ((EffectsBlock)block).channels[4].floatBinding(new LinearAxis(0, 500, 1, " ms", 0, "Pre Dly", 0)));
+        setParam("factor", block.channels[3].createConvertedChoice(new String[] {"1/3", "1/2", "2/3", "3/4", "1", "5/4", "4/3", "3/2", "2" }, "Factor", 0.5f));
+        setParam("pDly", block.channels[4].floatBinding(new LinearAxis(0, 500, 1, " ms", 0, "Pre Dly", 0)));
         // Mode is read back as an int model in DelayParams, so it must stay a selector.
         var group = ((EffectsBlock)block).channels[5].createSelectorWithConverter(new String[] { "MOVE", "JUMP", "FOCUS", "SPREAD" }, "Mode", 0);
         setParam(ParamKeys.mode, group);
@@ -40,9 +40,9 @@ public final class UltratapDelay extends EffectSlotBase {
         width.value = 0.5f;
         setParam("w", w.floatBinding(width));
 
-        setParam("diff", ((EffectsBlock)block).channels[7].floatBinding(new DelayReverb.PercentParam("Diffusion")));
-        setParam("lc", ((EffectsBlock)block).channels[8].floatBinding(new HallReverbEffect.LoCutParam()));
-        setParam("hi", ((EffectsBlock)block).channels[9].floatBinding(new HallReverbEffect.HiCutParam()));
+        setParam("diff", block.channels[7].floatBinding(new DelayReverb.PercentParam("Diffusion")));
+        setParam("lc", block.channels[8].floatBinding(new HallReverbEffect.LoCutParam()));
+        setParam("hi", block.channels[9].floatBinding(new HallReverbEffect.HiCutParam()));
     }
 
     /**

@@ -23,10 +23,10 @@ public final class VelvetImager extends EffectSlotBase implements ConverterProvi
     @Override
     public final void reset() {
         // Width runs from -1 to 1, and its 0.5 default is the centre of that range, which is 0.
-        setParam("w", ((EffectsBlock)block).channels[0].floatBinding(new LinearAxis(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
-        setParam("stereo", ((EffectsBlock)block).channels[1].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Stereo", 0)));
+        setParam("w", block.channels[0].floatBinding(new LinearAxis(-1, 1, 0.01f, "", 2, "Width", 0.5f)));
+        setParam("stereo", block.channels[1].floatBinding(new LinearAxis(0, 100, 1, " %", 0, "Stereo", 0)));
         // Gain spans -6 to 6 dB in 0.25 dB steps, and its 0.5 default sits halfway, at 0 dB.
-        setParam("gain", ((EffectsBlock)block).channels[2].floatBinding(new LinearAxis(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
+        setParam("gain", block.channels[2].floatBinding(new LinearAxis(-6, 6, 0.25f, " dB", 2, "Gain", 0.5f)));
         var mode = ((EffectsBlock)block).channels[3];
         // The two labels here must match, in order, the choices returned by getConverter.
         var group = mode.createCustomSelector(new String[] { "K-STEREO", "VELVET" }, this);

@@ -53,7 +53,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			// Property 0 of the block serves as this compressor's event bus; the level stage uses
 			// property 2, so each keeps its own.
 			@Override
-			public FloatProperty getEventBus() { return ((EffectsBlock) block).getPort( 0 ); }
+			public FloatProperty getEventBus() { return block.getPort( 0 ); }
 
 		}) {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }
@@ -120,7 +120,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 			public Model<Float> qControl() { return null; }
 
 			@Override
-			public FloatProperty getEventBus() { return ((EffectsBlock) block).getPort( 2 ); }
+			public FloatProperty getEventBus() { return block.getPort( 2 ); }
 
 		}, 22) {
 			@Override public DbConverter createProcessor() { return new DbFromLinearScale(); }

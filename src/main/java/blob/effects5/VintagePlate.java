@@ -18,17 +18,17 @@ public final class VintagePlate extends EffectSlotBase {
 
 	@Override
 	public void reset() {
-		setParam( ParamKeys.mix, ((EffectsBlock) block).fxLevel );
+		setParam( ParamKeys.mix, block.fxLevel );
 		// Parameters are bound in channel order 0 to 3; the index, not the key, selects the
 		// channel.
-		setParam( "pDly", ((EffectsBlock) block).channels[ 0 ].floatBinding(new LinearAxis(0.0f, 250.0f, 1.0f, " ms", 0, "PRE DLY", 0.0f)));
+		setParam( "pDly", block.channels[ 0 ].floatBinding(new LinearAxis(0.0f, 250.0f, 1.0f, " ms", 0, "PRE DLY", 0.0f)));
 		// Decay spans 1 to 6 seconds, shown with 3 digits rather than the 2 decimals given to the
 		// axis.
-		setParam( "decay", ((EffectsBlock) block).channels[ 1 ].floatBinding(new LabeledAxis(1.0f, 6.0f, 100.0f, " s", 2, "DECAY", 0.0f) {{
+		setParam( "decay", block.channels[ 1 ].floatBinding(new LabeledAxis(1.0f, 6.0f, 100.0f, " s", 2, "DECAY", 0.0f) {{
 			digits = 3;
 		}}));
-		setParam( "lc", ((EffectsBlock) block).channels[ 2 ].floatBinding(new HallReverbEffect.LoCutParam()));
-		setParam( "color", ((EffectsBlock) block).channels[ 3 ].floatBinding(new LinearAxis(-20.0f, 20.0f, 1.0f, "", 0, "COLOR", 0.0f)));
+		setParam( "lc", block.channels[ 2 ].floatBinding(new HallReverbEffect.LoCutParam()));
+		setParam( "color", block.channels[ 3 ].floatBinding(new LinearAxis(-20.0f, 20.0f, 1.0f, "", 0, "COLOR", 0.0f)));
 	}
 
 	@Override public String getName7() { return "Vintage Plate"; }

@@ -33,61 +33,61 @@ public final class Vss3Reverb extends EffectSlotBase {
 
     @Override
     public final void reset() {
-        setParam(ParamKeys.mix, ((EffectsBlock)block).fxLevel);
+        setParam(ParamKeys.mix, block.fxLevel);
         // The preset selector's value is the index into PRESETS.
         OptionFactory.SelectorOption group = ((EffectsBlock)block).channels[0].createSelectorWithConverter(PRESETS, "Preset", 0);//preset
         setParam("preset",group );
         // Load is a 0/1 switch whose payload is set to false right after binding.
-        final Model<Boolean> load = ((EffectsBlock)block).channels[1].switchBinding(null, 0, 1);
+        final Model<Boolean> load = block.channels[1].switchBinding(null, 0, 1);
         setParam("load", load);
         load.setPayload(false);
-        setParam("erPdly", ((EffectsBlock)block).channels[2].floatBinding(new DelayReverb.PercentParam("ER Pre Dly")));
-        setParam("erType", ((EffectsBlock)block).channels[3].createSelectorWithConverter(ER_TYPES, "ER Type", 0));
-        setParam("erSize", ((EffectsBlock)block).channels[4].createSelectorWithConverter(ER_SIZES, "ER Size", 0));
-        setParam("erPos", ((EffectsBlock)block).channels[5].createSelectorWithConverter(ER_POSITIONS, "ER Pos", 0));
-        setParam("erBal", ((EffectsBlock)block).channels[6].floatBinding(new RoomReverb.FeedParam("ER Bal")));
-        setParam("erLcut", ((EffectsBlock)block).channels[7].floatBinding(new HallReverbEffect.LoCutParam("ER Lo-Cut")));
-        setParam("erCol", ((EffectsBlock)block).channels[8].floatBinding(new LinearAxis(-40, 40, 1, "", 0, "ER Color", 0)));
+        setParam("erPdly", block.channels[2].floatBinding(new DelayReverb.PercentParam("ER Pre Dly")));
+        setParam("erType", block.channels[3].createSelectorWithConverter(ER_TYPES, "ER Type", 0));
+        setParam("erSize", block.channels[4].createSelectorWithConverter(ER_SIZES, "ER Size", 0));
+        setParam("erPos", block.channels[5].createSelectorWithConverter(ER_POSITIONS, "ER Pos", 0));
+        setParam("erBal", block.channels[6].floatBinding(new RoomReverb.FeedParam("ER Bal")));
+        setParam("erLcut", block.channels[7].floatBinding(new HallReverbEffect.LoCutParam("ER Lo-Cut")));
+        setParam("erCol", block.channels[8].floatBinding(new LinearAxis(-40, 40, 1, "", 0, "ER Color", 0)));
         // The anonymous ruler subclass exists only to give this decibel control its own label.
-        setParam("erLvl", ((EffectsBlock)block).channels[9].floatBinding(new DecibelAxis.DecibelRuler() {
+        setParam("erLvl", block.channels[9].floatBinding(new DecibelAxis.DecibelRuler() {
             @Override
             public final String getLabel() {
                 return "ER Level";
             }
         }));
-        setParam("revType", ((EffectsBlock)block).channels[10].createSelectorWithConverter(REV_TYPES, "Rev Type", 0));
-        setParam("revWid", ((EffectsBlock)block).channels[11].createSelectorWithConverter(REV_WIDTHS, "Rev Width", 0));
-        setParam("revPdly", ((EffectsBlock)block).channels[12].floatBinding(new LinearAxis(0, 200, 1, " ms", 0, "Rev Pre Dly", 0)));
+        setParam("revType", block.channels[10].createSelectorWithConverter(REV_TYPES, "Rev Type", 0));
+        setParam("revWid", block.channels[11].createSelectorWithConverter(REV_WIDTHS, "Rev Width", 0));
+        setParam("revPdly", block.channels[12].floatBinding(new LinearAxis(0, 200, 1, " ms", 0, "Rev Pre Dly", 0)));
         var decay = ((EffectsBlock)block).channels[13];
         LabeledAxis axis;
         (axis = new LabeledAxis(0.1f, 20.f, 280f, " s", 2, "Decay", 0)).digits = 2;
         setParam("decay", decay.floatBinding(axis));
-        setParam("diffuse", ((EffectsBlock)block).channels[14].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Diffuse", 0)));
-        setParam("revBal", ((EffectsBlock)block).channels[15].floatBinding(new RoomReverb.FeedParam("Rev Balance")));
-        setParam("revLvl", ((EffectsBlock)block).channels[16].floatBinding(new DecibelAxis.DecibelRuler() {
+        setParam("diffuse", block.channels[14].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Diffuse", 0)));
+        setParam("revBal", block.channels[15].floatBinding(new RoomReverb.FeedParam("Rev Balance")));
+        setParam("revLvl", block.channels[16].floatBinding(new DecibelAxis.DecibelRuler() {
             @Override
             public final String getLabel() {
                 return "Rev Level";
             }
         }));
         // The four band decay controls share one range of 0.1 to 2.5 in steps of 0.1.
-        setParam("loDcy", ((EffectsBlock)block).channels[17].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Lo Decay", 0)));
-        setParam("loMidDcy", ((EffectsBlock)block).channels[18].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Lo-Mid Decay", 0)));
-        setParam("hiMidDcy", ((EffectsBlock)block).channels[19].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Hi-Mid Decay", 0)));
-        setParam("hiDecay", ((EffectsBlock)block).channels[20].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Hi Decay", 0)));
-        setParam("hiSoft", ((EffectsBlock)block).channels[21].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Hi Soft", 0)));
-        setParam("loXO", ((EffectsBlock)block).channels[22].floatBinding(new LabeledAxis(20, 500, 112, " Hz", 0, "Lo X-Over", 0)));
-        setParam("midXO", ((EffectsBlock)block).channels[23].floatBinding(new LabeledAxis(200, 2000, 80, " Hz", 0, "Mid X-Over", 0)));
-        setParam("hiXO", ((EffectsBlock)block).channels[24].floatBinding(new LabeledAxis(500, 20000, 104, " Hz", 0, "Hi X-Over", 0)));
-        setParam("loShv", ((EffectsBlock)block).channels[25].floatBinding(new LabeledAxis(20, 200, 80, " Hz", 0, "Lo-Shelf", 0)));
+        setParam("loDcy", block.channels[17].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Lo Decay", 0)));
+        setParam("loMidDcy", block.channels[18].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Lo-Mid Decay", 0)));
+        setParam("hiMidDcy", block.channels[19].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Hi-Mid Decay", 0)));
+        setParam("hiDecay", block.channels[20].floatBinding(new LinearAxis(0.1f, 2.5f, 0.1f, "", 1, "Hi Decay", 0)));
+        setParam("hiSoft", block.channels[21].floatBinding(new LinearAxis(-50, 50, 1, "", 0, "Hi Soft", 0)));
+        setParam("loXO", block.channels[22].floatBinding(new LabeledAxis(20, 500, 112, " Hz", 0, "Lo X-Over", 0)));
+        setParam("midXO", block.channels[23].floatBinding(new LabeledAxis(200, 2000, 80, " Hz", 0, "Mid X-Over", 0)));
+        setParam("hiXO", block.channels[24].floatBinding(new LabeledAxis(500, 20000, 104, " Hz", 0, "Hi X-Over", 0)));
+        setParam("loShv", block.channels[25].floatBinding(new LabeledAxis(20, 200, 80, " Hz", 0, "Lo-Shelf", 0)));
         // The minimum here is 0 and the maximum is -18, so this axis is given in descending order,
         // unlike the others.
-        setParam("loDamp", ((EffectsBlock)block).channels[26].floatBinding(new LinearAxis(0, -18, 0.5f, " dB", 1, "Lo Damp", 0)));
+        setParam("loDamp", block.channels[26].floatBinding(new LinearAxis(0, -18, 0.5f, " dB", 1, "Lo Damp", 0)));
         // Hi-Cut spans 20 Hz to just over 20 kHz.
-        setParam("hi", ((EffectsBlock)block).channels[27].floatBinding(new LabeledAxis(20f, 20000.002f, 240f, " Hz", 0, "Hi-Cut", 0)));
-        setParam("modType", ((EffectsBlock)block).channels[28].createSelectorWithConverter(MOD_TYPES, "Mod Type", 0));
-        setParam("modRate", ((EffectsBlock)block).channels[29].floatBinding(new RoomReverb.FeedParam("Mod Rate")));
-        setParam("modWidth", ((EffectsBlock)block).channels[30].floatBinding(new LinearAxis(0, 200, 1, "", 0, "Mod Width", 0)));
+        setParam("hi", block.channels[27].floatBinding(new LabeledAxis(20f, 20000.002f, 240f, " Hz", 0, "Hi-Cut", 0)));
+        setParam("modType", block.channels[28].createSelectorWithConverter(MOD_TYPES, "Mod Type", 0));
+        setParam("modRate", block.channels[29].floatBinding(new RoomReverb.FeedParam("Mod Rate")));
+        setParam("modWidth", block.channels[30].floatBinding(new LinearAxis(0, 200, 1, "", 0, "Mod Width", 0)));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class EdisonEx1 extends BaseEffect {
 
 		// Active and Out gain go through addParam with shared keys, while the M/S and spread
 		// controls use named setParam entries.
-		setParam(ParamKeys.on, ((AbstractChannel)bank).eqBands[0]
+		setParam(ParamKeys.on, bank.eqBands[0]
 		    .toggleBinding("Active", 1));
 		setParam("msIn", ((AbstractChannel)bank).eqBands[1]
 		    .toggleBinding("In M/S", 1));
@@ -45,7 +45,7 @@ public final class EdisonEx1 extends BaseEffect {
 		    .sliderBinding("Balance", -50, 50, 2.0f, false, "", 0, 0.0f));
 		setParam("centerDist", ((AbstractChannel)bank).eqBands[6]
 		    .sliderBinding("Center dist", -50, 50, 2.0f, false, "", 0, 0.0f));
-		setParam(ParamKeys.gain, ((AbstractChannel)bank).eqBands[7]
+		setParam(ParamKeys.gain, bank.eqBands[7]
 		    .sliderBinding("Out gain", -12.0f, 12.0f, 0.5f, false, " dB", 1, 0.0f));
 	}
 

@@ -44,13 +44,13 @@ public final class FairComp extends BaseEffect implements Propagator {
 		if (withActive) {
 			// The post-increment moves i past each band as it is bound, so the order of these
 			// calls fixes the band layout.
-			setParam(ParamKeys.on, ((AbstractChannel)bank).eqBands[i++]
+			setParam(ParamKeys.on, bank.eqBands[i++]
 			    .toggleBinding("Active", 1));
 		}
 
-		setParam(ParamKeys.DynamicsParams.inGain, ((AbstractChannel)bank).eqBands[i++]
+		setParam(ParamKeys.DynamicsParams.inGain, bank.eqBands[i++]
 		    .sliderBinding("In gain", -20.0f, 0.0f, 0.5f, false, " dB", 1, 1.0f));
-		setParam(ParamKeys.DynamicsParams.thr, ((AbstractChannel)bank).eqBands[i++]
+		setParam(ParamKeys.DynamicsParams.thr, bank.eqBands[i++]
 		    .sliderBinding("Thr", 0.0f, 10.0f, 0.5f, false, "", 1, 0.0f));
 		setParam("t", ((AbstractChannel)bank).eqBands[i++]
 		    .sliderBinding("Time", 1.0f, 6.0f, 1.0f, false, "", 0, 0.0f));
@@ -58,7 +58,7 @@ public final class FairComp extends BaseEffect implements Propagator {
 		    .simpleSliderBinding("Bias", 2.0f));
 		// With withActive, Out gain lands on startIndex + 5 and Balance on startIndex + 6; without
 		// it, one band earlier each.
-		setParam(ParamKeys.gain, ((AbstractChannel)bank).eqBands[i++]
+		setParam(ParamKeys.gain, bank.eqBands[i++]
 		    .sliderBinding("Out gain", -18.0f, 6.0f, 0.5f, false, " dB", 1, 0.75f));
 		// Balance is the last control, so i is not advanced here.
 		setParam("bal", ((AbstractChannel)bank).eqBands[i]

@@ -17,11 +17,11 @@ public class ChorusParams extends EffectBase2<EffectBase> {
         this.setParam(ParamKeys.freq, freq);
         // PM Depth reads params[2] and AM Depth reads params[1]. The order of the keys and the
         // indexes differ, so keep each pairing as it is.
-        this.setParam("pmDepth", depthParam(((EffectBase) this.bank).params[2], "PM Depth"));
-        this.setParam("amDepth", depthParam(((EffectBase) this.bank).params[1], "AM Depth"));
-        this.setParam("modDelay", modDelayParam(((EffectBase) this.bank).params[3], "Mod. Delay"));
-        this.setParam("bpmSync", ((EffectBase) this.bank).params[4].toggleBinding("BPM Sync", 1));
-        this.setParam("note", MonoDelayEffect.noteParam(((EffectBase) this.bank).params[5], "Note"));
+        this.setParam("pmDepth", depthParam(this.bank.params[2], "PM Depth"));
+        this.setParam("amDepth", depthParam(this.bank.params[1], "AM Depth"));
+        this.setParam("modDelay", modDelayParam(this.bank.params[3], "Mod. Delay"));
+        this.setParam("bpmSync", this.bank.params[4].toggleBinding("BPM Sync", 1));
+        this.setParam("note", MonoDelayEffect.noteParam(this.bank.params[5], "Note"));
     }
 
     @Override

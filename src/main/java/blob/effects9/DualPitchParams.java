@@ -11,21 +11,21 @@ public class DualPitchParams extends EffectBase2<EffectBase> {
     @Override
     public void reset() {
         // Params 0 to 14 are bound in pairs for voices 1 and 2. Each index is used exactly once.
-        setParam("pitch1", pitchParam(((EffectBase) this.bank).params[0], "Pitch 1"));
-        setParam("pitch2", pitchParam(((EffectBase) this.bank).params[1], "Pitch 2"));
-        setParam("fine1", fineParam(((EffectBase) this.bank).params[2], "Fine 1"));
-        setParam("fine2", fineParam(((EffectBase) this.bank).params[3], "Fine 2"));
-        setParam("level1", ChorusParams.depthParam(((EffectBase) this.bank).params[4], "Level 1"));
-        setParam("level2", ChorusParams.depthParam(((EffectBase) this.bank).params[5], "Level 2"));
-        setParam("pan1", panParam(((EffectBase) this.bank).params[6], "Pan 1"));
-        setParam("pan2", panParam(((EffectBase) this.bank).params[7], "Pan 2"));
-        setParam("delay1", delayParam(((EffectBase) this.bank).params[8], "Delay 1"));
-        setParam("delay2", delayParam(((EffectBase) this.bank).params[9], "Delay 2"));
-        setParam("feedback1", MonoDelayEffect.feedbackParam(((EffectBase) this.bank).params[10], "Feedback 1"));
-        setParam("feedback2", MonoDelayEffect.feedbackParam(((EffectBase) this.bank).params[11], "Feedback 2"));
-        setParam("bpmSync", ((EffectBase) this.bank).params[12].toggleBinding("BPM Sync", 1));
-        setParam("note1", MonoDelayEffect.noteParam(((EffectBase) this.bank).params[13], "Note 1"));
-        setParam("note2", MonoDelayEffect.noteParam(((EffectBase) this.bank).params[14], "Note 2"));
+        setParam("pitch1", pitchParam(this.bank.params[0], "Pitch 1"));
+        setParam("pitch2", pitchParam(this.bank.params[1], "Pitch 2"));
+        setParam("fine1", fineParam(this.bank.params[2], "Fine 1"));
+        setParam("fine2", fineParam(this.bank.params[3], "Fine 2"));
+        setParam("level1", ChorusParams.depthParam(this.bank.params[4], "Level 1"));
+        setParam("level2", ChorusParams.depthParam(this.bank.params[5], "Level 2"));
+        setParam("pan1", panParam(this.bank.params[6], "Pan 1"));
+        setParam("pan2", panParam(this.bank.params[7], "Pan 2"));
+        setParam("delay1", delayParam(this.bank.params[8], "Delay 1"));
+        setParam("delay2", delayParam(this.bank.params[9], "Delay 2"));
+        setParam("feedback1", MonoDelayEffect.feedbackParam(this.bank.params[10], "Feedback 1"));
+        setParam("feedback2", MonoDelayEffect.feedbackParam(this.bank.params[11], "Feedback 2"));
+        setParam("bpmSync", this.bank.params[12].toggleBinding("BPM Sync", 1));
+        setParam("note1", MonoDelayEffect.noteParam(this.bank.params[13], "Note 1"));
+        setParam("note2", MonoDelayEffect.noteParam(this.bank.params[14], "Note 2"));
     }
 
     public static BindingFactory.FloatBinding delayParam(ParamFactory host, String label) {

@@ -28,7 +28,7 @@ public abstract class StyledElementView<V extends Actor> extends CellView<V, Ele
 		applyStyle(styleClass);
 		ActionSlot slot = cell.findAction("color");
 		if (slot != null && !slot.layers.isEmpty())
-			stylePicker.setControl((Control) slot.layers.get(0));
+			stylePicker.setControl(slot.layers.get(0));
 		return super.initialize();
 	}
 

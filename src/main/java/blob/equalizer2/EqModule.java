@@ -56,7 +56,7 @@ public final class EqModule extends ProcessorBase {
 
         final String base = effect.controller.getPrefix();
         final EventRouter router = effect.lookup;
-        final MixerSession session = (MixerSession) effect.channelSet;
+        final MixerSession session = effect.channelSet;
         final AdapterFactory factory = session.adapterFactory;
 
         final Model<Boolean> on = factory.forBoolean(base + ".eq.on", false);

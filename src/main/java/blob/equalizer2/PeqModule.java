@@ -19,7 +19,7 @@ public final class PeqModule extends BandEditor {
         super(effect);
         String base = effect.controller.getPrefix() + ".peq";
 
-        Model<Boolean> on = ((MixerSession) effect.channelSet).adapterFactory.forBoolean(base + ".on", false);
+        Model<Boolean> on = effect.channelSet.adapterFactory.forBoolean(base + ".on", false);
         setEnabled(on);
         effect.lookup.addHandler(on);
 
@@ -28,17 +28,17 @@ public final class PeqModule extends BandEditor {
         BandNode[] bandArray = new BandNode[3]; // 3 bands
         for (int i = 0; i < bandArray.length; i++) {
             BandNode band = new BandNode(i, this);
-            Model<Float> freq = ((MixerSession) effect.channelSet).adapterFactory.forFloat(base + "." + (i + 1) + "f",
+            Model<Float> freq = effect.channelSet.adapterFactory.forFloat(base + "." + (i + 1) + "f",
                                        effect.clock.freqScale.fractionToRaw((i + 1) / 4.0f),
                                        effect.clock.freqScale);
             band.setFreq(freq);
             effect.lookup.addHandler(freq);
-            Model<Float> gain = ((MixerSession) effect.channelSet).adapterFactory.forFloat(base + "." + (i + 1) + "g", 0.0f, effect.clock.eqGain);
+            Model<Float> gain = effect.channelSet.adapterFactory.forFloat(base + "." + (i + 1) + "g", 0.0f, effect.clock.eqGain);
             band.setGain(gain);
             effect.lookup.addHandler(gain);
             // Parameter names join the one-based band number and a letter, so band 0 uses keys
             // ending "1f", "1g" and "1q".
-            Model<Float> q = ((MixerSession) effect.channelSet).adapterFactory.forFloat(base + "." + (i + 1) + "q", 1.0f, effect.clock.qValue);
+            Model<Float> q = effect.channelSet.adapterFactory.forFloat(base + "." + (i + 1) + "q", 1.0f, effect.clock.qValue);
             band.setQ(q);
             effect.lookup.addHandler(q);
             bandArray[i] = band;

@@ -72,7 +72,7 @@ public final class DispatchQueue<T> {
 
       if(locked) {
          for(T t : new LinkedList<T>(this.pendingAdds)) {
-            if(((Boolean)predicate.get(t)).booleanValue()) {
+            if(predicate.get(t).booleanValue()) {
                this.pendingAdds.remove(t);
             }
          }
