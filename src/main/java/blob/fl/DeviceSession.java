@@ -60,7 +60,7 @@ public class DeviceSession extends MeteringProcessor
             // reset.
             r.type = 256;
 
-            ( (DeviceClient) config ).sender.send ( r, relay );
+            config.sender.send ( r, relay );
         }
 
         if ( owner.channelDsp instanceof Resettable ) {

@@ -166,7 +166,7 @@ public final class ParamDispatcher implements DataListener<byte[]> {
         hook.process(output, source, strip, options);
         if (secondRecord(strip)) {
             // The right half of the pair follows the left one.
-            options.write(output, (Integer) source.getSecondaryIndex().getValue(), (Integer) source.getPrimaryIndex().getValue() + 1);
+            options.write(output, source.getSecondaryIndex().getValue(), source.getPrimaryIndex().getValue() + 1);
         }
     }
 

@@ -166,7 +166,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         private void updateView() {
             // Looks the route up by target and source ids; no match leaves the previous display as
             // it was.
-            Pair<RoutingEntry, Match<Item>> route = routing.findEntryByIds((Integer) source.getSecondaryIndex().getValue(), (Integer) source.getPrimaryIndex().getValue());
+            Pair<RoutingEntry, Match<Item>> route = routing.findEntryByIds(source.getSecondaryIndex().getValue(), source.getPrimaryIndex().getValue());
             if (route == null) return;
 
             Match<Item> match = route.second;

@@ -69,8 +69,8 @@ public abstract class BaseBehaviorControl<T extends Actor> extends StripWidget<T
    public final SettingsGroup createSettings() {
       SettingsGroup group = new SettingsGroup();
       // Inherit maps to -1, matching the sentinel the resolve methods treat as "use the default".
-      Holder[] ratioOptions = ArrayUtils.prepend(KnobSettings.ratioOptions(), Holder.of((String) "Inherit", (Integer) (-1)), Holder.class);
-      Holder[] actionOptions = ArrayUtils.prepend(KnobSettings.actionOptions(), Holder.of((String) "Inherit", (Integer) (-1)), Holder.class);
+      Holder[] ratioOptions = ArrayUtils.prepend(KnobSettings.ratioOptions(), Holder.of("Inherit", (Integer) (-1)), Holder.class);
+      Holder[] actionOptions = ArrayUtils.prepend(KnobSettings.actionOptions(), Holder.of("Inherit", (Integer) (-1)), Holder.class);
       SettingsList behavior = new SettingsList("Behavior");
       behavior.add(SettingBuilder.toggle("Readonly").bind("ro", this.element.extra));
       SettingBuilder.DropdownBuilder sensitivity = SettingBuilder.dropdown("Sensitivity");

@@ -39,7 +39,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
       Iterator<ActionSlot> slots = model.getSubNodes().iterator();
 
       while (slots.hasNext()) {
-         ((ActionSlot) slots.next()).outputIds = new int[]{5};
+         slots.next().outputIds = new int[]{5};
       }
 
    }
@@ -85,7 +85,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
 
       Iterator<ActionSlot> slots = this.model.getSubNodes().iterator();
       while (slots.hasNext()) {
-         for (Iterator<Control> controls = ((ActionSlot) slots.next()).layers.iterator(); controls.hasNext(); ) {
+         for (Iterator<Control> controls = slots.next().layers.iterator(); controls.hasNext(); ) {
             Control control = controls.next();
             if (control.getName().equals(name)) {
                return control;
@@ -124,7 +124,7 @@ public abstract class EffectControl<T extends Cell> extends StripWidget<CellView
          Iterator<ActionSlot> slots = node.getSubNodes().iterator();
 
          while (slots.hasNext()) {
-            Iterator<Control> controls = ((ActionSlot) slots.next()).layers.iterator();
+            Iterator<Control> controls = slots.next().layers.iterator();
 
             while (controls.hasNext()) {
                Control control;

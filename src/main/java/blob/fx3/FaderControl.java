@@ -187,7 +187,7 @@ public final class FaderControl extends StripWidget<KnobPanel> {
 
       @Override
       public final void drawContent(Track track, ChannelBase base, int index, MixerBase<?> mixer) {
-         ((KnobPanel) this.model).bind(track, base.level, mixer);
+         this.model.bind(track, base.level, mixer);
          // Made visible only after the track is set up.
          this.model.setVisible(true);
       }

@@ -39,6 +39,6 @@ public final class OptoSection extends ChannelPanelBase {
 
     @Override
     public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        bindEffect((BaseEffect) node, track);
+        bindEffect(node, track);
     }
 }

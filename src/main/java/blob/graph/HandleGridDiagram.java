@@ -39,7 +39,7 @@ public final class HandleGridDiagram extends GridDiagram
 
     float baseValue = minValue;
     // Labels are rebuilt when the line count or the label values change.
-    if( lineCount != xHandles.length || baseValue != handleMin || (float)spacing != handleSpacing )
+    if( lineCount != xHandles.length || baseValue != handleMin || spacing != handleSpacing )
     {
       Label[] xHandles = new Label[lineCount];
       Label[] yHandles = new Label[lineCount];
@@ -68,7 +68,7 @@ public final class HandleGridDiagram extends GridDiagram
       this.xHandles = xHandles;
       this.yHandles = yHandles;
       handleMin = minValue;
-      handleSpacing = (float)spacing;
+      handleSpacing = spacing;
     }
   }
 

@@ -148,7 +148,7 @@ public final class ApplyPanel extends SingleEffectPanel {
             // Only a change made from the host picker resets the preset to the first route's first
             // port index. Other changes keep the preset and only re-check Apply.
             if (tag == this.applyHost) {
-                this.presetValue.setValue(((Item) routing.get(0).children.get(0)).index, this);
+                this.presetValue.setValue(routing.get(0).children.get(0).index, this);
             } else {
                 this.changeListener.updateApplyState();
             }

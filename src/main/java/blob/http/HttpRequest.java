@@ -61,7 +61,7 @@ public final class HttpRequest implements Request {
     public static void writeResponse(Response result, HttpServletResponse response) throws IOException {
         var pair = result.body == null ? null : result.body.getStream();
         // The pair holds the body InputStream in first and its length as an Integer in second.
-        int contentLength = pair == null ? 0 : (Integer) pair.second;
+        int contentLength = pair == null ? 0 : pair.second;
 
         int status = result.status;
 

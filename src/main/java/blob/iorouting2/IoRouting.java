@@ -65,16 +65,16 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
     options.add(surface);
 
     options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(30, ((MidasDevice) ((MixerModule) device).model).mixType));
+        .resolve(30, ((MidasDevice) device.model).mixType));
     options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(32, ((MidasDevice) ((MixerModule) device).model).mainType));
+        .resolve(32, ((MidasDevice) device.model).mainType));
     options.add(new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(31, ((MidasDevice) ((MixerModule) device).model).matrixType));
+        .resolve(31, ((MidasDevice) device.model).matrixType));
 
     // Built from the input channel type and then renamed, so direct outputs appear under "Direct
     // Out" rather than the input group name.
     Track directOut = new RouteBuilder.RouteResolver(device, new RouteBuilder.SourceIdProvider())
-        .resolve(33, ((MidasDevice) ((MixerModule) device).model).inputType);
+        .resolve(33, ((MidasDevice) device.model).inputType);
     directOut.name = "Direct Out";
     options.add(directOut);
 
@@ -160,7 +160,7 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
      * is what gets applied.
      */
     private void scheduleApply() {
-      ((MixerModule) IoRouting.this.device).session.getEventBus().offerTask(() -> {
+      IoRouting.this.device.session.getEventBus().offerTask(() -> {
         port.name = model;
 
         // A card with no inputs has its group taken out, and listeners are still told.

@@ -114,8 +114,8 @@ public final class RouteBinder implements DataListener {
         int second = (Integer) path.get(index).second;
 
         // Parameters are only written when they differ, which avoids needless change events.
-        if (((Integer) track.getPrimaryIndex().getValue()).intValue() != first
-            || ((Integer) track.getSecondaryIndex().getValue()).intValue() != second) {
+        if (track.getPrimaryIndex().getValue().intValue() != first
+            || track.getSecondaryIndex().getValue().intValue() != second) {
           track.getPrimaryIndex().setValue((Integer) path.get(index).first, newValue);
           track.getSecondaryIndex().setValue((Integer) path.get(index).second, newValue);
         }

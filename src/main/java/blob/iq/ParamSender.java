@@ -23,17 +23,17 @@ public final class ParamSender extends MeteringProcessor {
     // One route is reused for every request.
     Route route = createRoute();
     try {
-      ((DeviceClient) this.config).sender.sendQuery(route, 32768, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32770, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32771, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32772, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32773, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32775, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32776, true, false);
-      ((DeviceClient) this.config).sender.sendQuery(route, 32777, true, false);
+      this.config.sender.sendQuery(route, 32768, true, false);
+      this.config.sender.sendQuery(route, 32770, true, false);
+      this.config.sender.sendQuery(route, 32771, true, false);
+      this.config.sender.sendQuery(route, 32772, true, false);
+      this.config.sender.sendQuery(route, 32773, true, false);
+      this.config.sender.sendQuery(route, 32775, true, false);
+      this.config.sender.sendQuery(route, 32776, true, false);
+      this.config.sender.sendQuery(route, 32777, true, false);
       // Message 32778 is only requested when sendB is not stereo.
       if (!(this.owner).model.groupType.stereo)
-        ((DeviceClient) this.config).sender.sendQuery(route, 32778, true, false);
+        this.config.sender.sendQuery(route, 32778, true, false);
     } catch (BasicSession ignored) {}
   }
 }

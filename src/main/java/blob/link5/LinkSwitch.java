@@ -28,7 +28,7 @@ public final class LinkSwitch extends BusRouter
         else {
             path = prefix+"chlink/";
         }
-        session = (MixerCore) context.channelSet;
+        session = context.channelSet;
         // One parameter per pair: sequences 2 and 3 both map to page 2.
         link = session.adapterFactory.forBoolean(path+Formats.pageRange(context.sequence/2+1, 0, 2), false);
         context.lookup.addHandler(link);

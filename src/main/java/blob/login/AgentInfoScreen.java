@@ -25,7 +25,7 @@ public final class AgentInfoScreen extends BaseComponent {
 	public void load() {
 		layout.showMessage("Anywhere");
 		// Read on every load, so the page follows a login or logout made elsewhere.
-		boolean signedIn = service != null && ((ProjectScreen) service).presets.hasRefreshToken();
+		boolean signedIn = service != null && service.presets.hasRefreshToken();
 		view = new TextLinesPanel(layout, signedIn ? "Signed in" : "Not signed in",
 				signedIn ? "Remote agents can be reached from the login page."
 						: "Log in on the login page to reach remote agents.");

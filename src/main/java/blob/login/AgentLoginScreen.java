@@ -367,7 +367,7 @@ public final class AgentLoginScreen
 	{
 		super(screenm, 77);
 		session = new RedirectSettings(
-				((ProjectScreen) service).platform).build();
+				service.platform).build();
 	}
 
 	@Override
@@ -399,7 +399,7 @@ public final class AgentLoginScreen
 	{
 		if (id == 0)
 		{
-			((ProjectScreen) service).presets.refreshToken = null;
+			service.presets.refreshToken = null;
 			session.setTokens(null);
 			setState(9);
 			return true;
@@ -414,10 +414,10 @@ public final class AgentLoginScreen
 
 		layout.handleSelectionOf(
 				new ActorPanel(layout));
-		((ProjectScreen) service).router.notifyRemovedCallback(8, this);
+		service.router.notifyRemovedCallback(8, this);
 
 		// With a saved token the login page is skipped and the token is checked first.
-		if (((ProjectScreen) service).presets.hasRefreshToken())
+		if (service.presets.hasRefreshToken())
 		{
 			setState(1);
 		} else
@@ -439,7 +439,7 @@ public final class AgentLoginScreen
 		// State 0 matches no branch in setState, so unloading only records it; a pending 15 s
 		// refresh then sees a state other than 5 and does nothing.
 		setState(0);
-		((ProjectScreen) service).router.notifyAddedCallback(8, this);
+		service.router.notifyAddedCallback(8, this);
 	}
 
 	@Override
@@ -526,7 +526,7 @@ public final class AgentLoginScreen
 		{
 			layout.handleSelectionOf(new RemoteAccessPage(
 					layout, session,
-					((ProjectScreen) service).timers, false, (r) ->
+					service.timers, false, (r) ->
 					{
 						setState(1);
 					}));
@@ -561,9 +561,9 @@ public final class AgentLoginScreen
 
 	private void verifyLogin()
 	{
-		if (((ProjectScreen) service).presets.hasRefreshToken())
+		if (service.presets.hasRefreshToken())
 		{
-			session.setTokens(((ProjectScreen) service).presets.refreshToken);
+			session.setTokens(service.presets.refreshToken);
 		}
 
 		if (!session.isTokenValid())
@@ -619,7 +619,7 @@ public final class AgentLoginScreen
 			if (l.isEmpty())
 			{
 				layout.handleSelectionOf(new RemoteAccessPage(layout,
-						session, ((ProjectScreen) service).timers, true,
+						session, service.timers, true,
 						null));
 			} else
 			{
@@ -799,9 +799,9 @@ public final class AgentLoginScreen
 
 	private void storeSession()
 	{
-		((ProjectScreen) service).presets.refreshToken =
+		service.presets.refreshToken =
 				session.tokens;
-		((ProjectScreen) service).presets.scheduleSave();
+		service.presets.scheduleSave();
 	}
 
 	private void startTunnel()
@@ -832,11 +832,11 @@ public final class AgentLoginScreen
 		setState(9);
 		showProgress(null);
 
-		ProjectScreen project = (ProjectScreen) service;
+		ProjectScreen project = service;
 		Adapter a = Adapter.createById(pk.seed);
 		a.attach(new ForwardingEngine(a.delegate, mixerClient));
 
-		((ScreenController) context).setAdapter(a);
+		context.setAdapter(a);
 
 		MixerEntry e = new MixerEntry();
 		e.consoleId = pk.seed;
@@ -975,7 +975,7 @@ public final class AgentLoginScreen
 			// told about them.
 			if (e.code == 401 || e.code == 403)
 			{
-				((ProjectScreen) service).presets.refreshToken = null;
+				service.presets.refreshToken = null;
 				session.setTokens(null);
 				setState(1);
 			} else
