@@ -285,11 +285,11 @@ public final class EventOuterClass {
       }
 
       public static Event parseFrom(ByteString data) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteString)data);
+         return parseFrom(DEFAULT_INSTANCE, data);
       }
 
       public static Event parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (ByteString)data, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
       }
 
       public static Event parseFrom(byte[] data) throws InvalidProtocolBufferException {
@@ -317,11 +317,11 @@ public final class EventOuterClass {
       }
 
       public static Event parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (CodedInputStream)input);
+         return parseFrom(DEFAULT_INSTANCE, input);
       }
 
       public static Event parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-         return (Event)parseFrom(DEFAULT_INSTANCE, (CodedInputStream)input, extensionRegistry);
+         return parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
       }
 
       public static Event.Builder newBuilder() {
@@ -329,7 +329,7 @@ public final class EventOuterClass {
       }
 
       public static Event.Builder newBuilder(Event prototype) {
-         return (Event.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+         return DEFAULT_INSTANCE.createBuilder(prototype);
       }
 
       public static Event getDefaultInstance() {
@@ -385,13 +385,13 @@ public final class EventOuterClass {
 
          public Event.Builder setParameterEvent(ParameterEvent value) {
             this.copyOnWrite();
-            ((Event)this.instance).setParameterEvent(value);
+            this.instance.setParameterEvent(value);
             return this;
          }
 
          public Event.Builder setParameterRequest(ParameterRequest.ParameterRequestBuilder builderForValue) {
             this.copyOnWrite();
-            ((Event)this.instance).setParameterRequest((ParameterRequest)builderForValue.build());
+            this.instance.setParameterRequest(builderForValue.build());
             return this;
          }
 

@@ -93,7 +93,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     @Override
     public final void resume() {
         super.resume();
-        EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
+        EventDispatcher ev = screen.getProject().router;
         licenseManager = new LocalLicenseManager(
                 SessionManager.AssetLoader.defaultFolder(),
                 new PublicKeyLoader(),
@@ -145,14 +145,14 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
     @Override
     public final void registerListeners() {
         super.registerListeners();
-        EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
+        EventDispatcher ev = screen.getProject().router;
         ev.notifyRemovedCallback(9, this);
     }
 
     @Override
     public final void unregisterListeners() {
         super.unregisterListeners();
-        EventDispatcher ev = ((ProjectScreen) screen.getProject()).router;
+        EventDispatcher ev = screen.getProject().router;
         ev.notifyAddedCallback(9, this);
     }
 
@@ -222,7 +222,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
                         DesktopController.this.screen.screenStage.getWindowTree()::reloadScreen));
             }
         };
-        WindowCallbacks.setContentScaleListener(((DesktopGraphics) Gdx.graphics).window.handle, scaleListener);
+        WindowCallbacks.setContentScaleListener(Gdx.graphics.window.handle, scaleListener);
         screen.gameLoop.pause();
     }
 
@@ -231,7 +231,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
         int oscPort = 0;
         if (apiServer != null) apiServer.stop();
         apiServer = new ConnectionManager<>(screen);
-        final GlobalSettings s = ((ProjectScreen) screen.getProject()).platform;
+        final GlobalSettings s = screen.getProject().platform;
         // ports given on the command line override the settings
         if (s.apiRestEnable) {
             restPort = s.apiRestPort;
@@ -266,7 +266,7 @@ public class DesktopController extends ScreenController implements UrlSchemeHand
 
     @Override
     public final void handleUri(URI url) {
-        ((ProjectScreen) screen.getProject()).router.notifyAdded(8, url, this);
+        screen.getProject().router.notifyAdded(8, url, this);
     }
 
     @Override

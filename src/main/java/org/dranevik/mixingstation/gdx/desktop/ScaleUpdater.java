@@ -15,7 +15,7 @@ public final class ScaleUpdater extends LayoutSizes {
     @Override
     public final void applyScale(float intendedScale) {
         // choose an appropriate scaling factor depending on the displays this window is on
-        DesktopWindow monitor = ((DesktopGraphics) Gdx.graphics).window;
+        DesktopWindow monitor = Gdx.graphics.window;
         IntPoint windowPos = Window.getWindowPosition(monitor.handle);
 
         Window.SnapTarget target = Window.findBestSnapRect(new IntRect(monitor.getX(), monitor.getY(), windowPos.x, windowPos.y));
