@@ -312,7 +312,7 @@ public final class SysexLoader {
 		}
 		this.reader.skipRead(64 - targets.children.size());
 		byte usbTap = this.reader.readByte();
-		routing.usbAudioTap.setValue(Integer.valueOf(usbTap & 255), null);
+		routing.usbAudioTap.setValue(usbTap & 255, null);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public final class DispatchQueue<T> {
 
       if(locked) {
          for(T t : new LinkedList<T>(this.pendingAdds)) {
-            if(predicate.get(t).booleanValue()) {
+            if(predicate.get(t)) {
                this.pendingAdds.remove(t);
             }
          }

@@ -38,7 +38,7 @@ public final class InsertBuilder extends AbstractModule<InsertSlot, BaseView<?, 
         @Override
         public final void handleEvent(Object event) {
             // An event resets the processor selection to 0, with the event as the change source.
-            this.processor.getPrimaryIndex().setValue(Integer.valueOf(0), event);
+            this.processor.getPrimaryIndex().setValue(0, event);
         }
     }
 }
