@@ -42,7 +42,7 @@ public final class AmmMixer extends DataModelNode implements Mixer {
 
             // Each input track gets an AMM send attached to this lane
             for (Track track : mixerBase.channelsInBlock(mixerBase.model.inputType)) {
-                Channel channel = track.host.get(((ParamKeys.MixParams) null).amm);
+                Channel channel = track.host.get(ParamKeys.MixParams.amm);
                 // Assigns this lane to every input track's AMM send before the send is kept in the
                 // list.
                 channel.getLane().setValue(this, null);

@@ -53,28 +53,28 @@ public final class ControlBuilder {
         RoutedParam channel = resolveChannel(layer);
         channel.followSof = true;
         // Reads the static key through a null-typed reference, so nothing is dereferenced.
-        channel.setPath(PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).level));
+        channel.setPath(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.level));
         return channel;
     }
 
     public final CurrentLayerControl getCurrentLayerChannel(int layer) {
-        return loadLayer(layer, PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).pan));
+        return loadLayer(layer, PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.pan));
     }
 
     public final CurrentLayerControl getLayerLabel(int layer) {
         // Column 0 and no following are set after loadLayer, which turns following on.
-        CurrentLayerControl vo = loadLayer(layer, PathUtil.join(((ParamKeys.HeadampParams)null).headamp, ParamKeys.gain));
+        CurrentLayerControl vo = loadLayer(layer, PathUtil.join(ParamKeys.HeadampParams.headamp, ParamKeys.gain));
         vo.followSof = false;
         vo.setColumn(0);
         return vo;
     }
 
     public final ChannelParam getChannelRef() {
-        return getBusMasterCh(PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).level));
+        return getBusMasterCh(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.level));
     }
 
     public final ChannelParam getCurrentValueRef() {
-        ChannelParam chp = getBusMasterCh(PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).on));
+        ChannelParam chp = getBusMasterCh(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.on));
         // Output inverted so the mix on key reads as lit when the channel is muted.
         chp.setInvertOutput(true);
         return chp;
@@ -88,7 +88,7 @@ public final class ControlBuilder {
         RoutedParam channel = resolveChannel(layer);
         // Same inversion as the bus master on key.
         channel.setInvertOutput(true);
-        channel.setPath(PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).on));
+        channel.setPath(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.on));
         return channel;
     }
 
@@ -257,7 +257,7 @@ public final class ControlBuilder {
 
     /** The main knob: the selected channel's fader level. */
     public final Control mainKnob() {
-        return loadActionLayer(PathUtil.join(ParamKeys.mix, ((ParamKeys.MeterParams)null).level), -1);
+        return loadActionLayer(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.level), -1);
     }
 
     public final Control getDummy() {

@@ -241,7 +241,7 @@ public final class SysexLoader {
 		boolean dSnakeOn = this.reader.readBoolean();
 		boolean invert = this.reader.readBoolean();
 		ChannelSettings config = track.config;
-		MicInput headampInput = config.getParam(((ParamKeys.HeadampParams) null).headamp);
+		MicInput headampInput = config.getParam(ParamKeys.HeadampParams.headamp);
 		MicInput snakeInput = config.getParam(DSnakeNode.snakeType);
 		if (headampInput != null) {
 			headampInput.gain.setValue(Float.valueOf(gain), null);
@@ -387,7 +387,7 @@ public final class SysexLoader {
 		boolean talkOn = (this.reader.readByte() & 2) != 0;
 		blob.mixer33.ChannelBank talkback;
 		if ((talkback = this.device.document.get(PrefKeys.TalkbackKeys.TALKBACK)) != null) {
-			talkback.getStrips()[0].getBinding(((PrefKeys.TalkbackKeys.Params) null).TALK).setValue(Boolean.valueOf(talkOn),
+			talkback.getStrips()[0].getBinding(PrefKeys.TalkbackKeys.Params.TALK).setValue(Boolean.valueOf(talkOn),
 					null);
 		}
 		this.reader.skipRead(456);
@@ -617,7 +617,7 @@ public final class SysexLoader {
 			Node2 node;
 			if ((node = this.device.channels[channel.start + i].host
 					.findChild("busCfg")) != null) {
-				node.getBinding(((ParamKeys.RoutingParams) null).tap).setValue(Integer.valueOf(tap), null);
+				node.getBinding(ParamKeys.RoutingParams.tap).setValue(Integer.valueOf(tap), null);
 			}
 		}
 		int rest = count - channel.length;
@@ -731,7 +731,7 @@ public final class SysexLoader {
 			BindingHelper.refreshValue(groupValue, track.groups.getSlotValue());
 			BindingHelper.refreshValue(sendLevel, track.groups.getSlotIndex());
 		}
-		MicInput headampInput = config.getParam(((ParamKeys.HeadampParams) null).headamp);
+		MicInput headampInput = config.getParam(ParamKeys.HeadampParams.headamp);
 		MicInput snakeInput = config.getParam(DSnakeNode.snakeType);
 		if (headampInput != null) {
 			headampInput.gain.setValue(Float.valueOf(gainC), null);

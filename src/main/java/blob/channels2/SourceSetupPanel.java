@@ -24,7 +24,7 @@ public final class SourceSetupPanel extends AbstractSetupPanel {
         }
         // The key comes from a static field reached through a null reference, so no instance is
         // dereferenced and the cast cannot throw.
-        sourceSelector.bindSource(voice.getBinding(((ParamKeys.MixParams) null).source));
+        sourceSelector.bindSource(voice.getBinding(ParamKeys.MixParams.source));
         setVisible(true);
     }
 

@@ -40,7 +40,7 @@ public final class ControlBinding extends ItemSource {
         if (idSource == null || lookup == null) return MicInput.DEFAULT;
         MicInput cur = findCurrentValue();
         if (cur == MicInput.DEFAULT) return MicInput.DEFAULT;
-        MicInput source = lookup.getParam(((ParamKeys.HeadampParams) null).headamp);
+        MicInput source = lookup.getParam(ParamKeys.HeadampParams.headamp);
         if (source == null) return MicInput.DEFAULT;
         // Each property reads from the current input and, on write, writes to the source input as
         // well.

@@ -88,7 +88,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       if (this.advanced && this.hasChannel(13)) {
          ProcessorNode.Entry slot;
          (slot = (new SlotBuilder(this, this.handler)).build()).getProperties().processorId = 23;
-         this.output.host.addNode(slot, ((ParamKeys.Placement) null).unassigned);
+         this.output.host.addNode(slot, ParamKeys.Placement.unassigned);
       }
 
    }

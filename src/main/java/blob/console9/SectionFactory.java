@@ -27,7 +27,7 @@ public final class SectionFactory extends blob.mixer13.AbstractModule<blob.mixer
 			}
 			blob.mixer34.ListModel inputs;
 			blob.nodes2.Node2 properties = (inputs = blob.mixer34.ListModel.of(list)).getProperties();
-			properties.key = ((blob.mixer13.ParamKeys.HeadampParams) null).headamp.name;
+			properties.key = blob.mixer13.ParamKeys.HeadampParams.headamp.name;
 			properties.category = 21;
 			// The inputs list is mirrored and hidden from view.
 			properties.setMirrored().clearVisible();

@@ -25,7 +25,7 @@ public final class SourceFollowControls extends DataModelNode implements Paramet
         List<ItemList<Setting<?>>> list = new ArrayList<>();
 
         ItemList<Setting<?>> source;
-        (source = new ItemList<>("Source")).add(new Setting<>("Source", readParam(((ParamKeys.ChannelParams) null).srcSel)));
+        (source = new ItemList<>("Source")).add(new Setting<>("Source", readParam(ParamKeys.ChannelParams.srcSel)));
         list.add(source);
 
         ItemList<Setting<?>> f;
@@ -61,7 +61,7 @@ public final class SourceFollowControls extends DataModelNode implements Paramet
             IntPref source = new IntPref(registry, params.getHintCode(), 0, 0, io.getScale(
                     "dos"));
             registry.addHandler(source);
-            f.setParam(((ParamKeys.ChannelParams) null).srcSel, source);
+            f.setParam(ParamKeys.ChannelParams.srcSel, source);
             BoolPref follow;
             // Each follow flag gets its own code getter; the getter names do not match the follow
             // flags they serve.

@@ -33,7 +33,7 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
             ParamFactory.LinearIntParam linearInt = new ParamFactory.LinearIntParam(16.0f, 20000.0f, 0, 124, " Hz", 1, "Freq", 0.0f);
             // The field is read through a typed null reference, so only its static value is used;
             // no instance is needed.
-            setParam(((blob.mixer13.ParamKeys.DynamicsParams) null).inGain, channelParams.params[24].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Input", 0.5f), 1)));
+            setParam(blob.mixer13.ParamKeys.DynamicsParams.inGain, channelParams.params[24].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Input", 0.5f), 1)));
             setParam("out", channelParams.params[25].floatBinding(new DecadeScaledConverter(new LinearAxis(-18.0f, 18.0f, 0.1f, " dB", 1, "Output", 0.5f), 1)));
             setParam("drive", channelParams.params[26].switchBinding(null, 0, 1)).name = "Drive";
             BandNode[] bandNodeArr = new BandNode[6];

@@ -31,7 +31,7 @@ public final class Portico5033 extends EffectBase2<EffectModule> {
             setEnabled(new NotBinding(op));
             Model op2 = channelParams.params[1]
                     .floatBinding(new DecadeScaledConverter(new LinearAxis(-12.0f, 12.0f, 0.1f, " dB", 1, "Trim", 0.5f), 1));
-            setParam(((blob.mixer13.ParamKeys.DynamicsParams) null).inGain, op2);
+            setParam(blob.mixer13.ParamKeys.DynamicsParams.inGain, op2);
             // This converter is shared by every band: -12 to +12 dB in 0.1 dB steps.
             decadeScaledConverter = new DecadeScaledConverter(new LinearAxis(-12.0f, 12.0f, 0.1f, " dB", 1, "Gain", 0.5f), 1);
             BandNode[] bandNodeArr = new BandNode[5];

@@ -19,7 +19,7 @@ public final class AngelAmp extends EffectSlotBase {
         var gain = ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain"));
         // Gain uses the shared inGain dynamics key, read through a null cast, which works when the
         // field is static.
-        setParam(((ParamKeys.DynamicsParams)null).inGain, gain);
+        setParam(ParamKeys.DynamicsParams.inGain, gain);
         setParam("bass", block.channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
         setParam("middle", block.channels[2].floatBinding(new RackAmp.AmpParam("Middle")));
         setParam("treble", block.channels[3].floatBinding(new RackAmp.AmpParam("Treble")));

@@ -24,11 +24,11 @@ public final class TremoloPanner extends EffectSlotBase {
         var inGain = ((EffectsBlock)block).channels[0].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Attack", 0));
         // The null cast reads a key field through the type only; it works when attack is static,
         // since a static field access never dereferences the null.
-        setParam(((ParamKeys.DynamicsParams)null).attack, inGain);
+        setParam(ParamKeys.DynamicsParams.attack, inGain);
         var hold = ((EffectsBlock)block).channels[1].floatBinding(new LabeledAxis(10, 2000, 200, " ms", 0, "Hold", 0));
-        setParam(((ParamKeys.DynamicsParams)null).hold, hold);
+        setParam(ParamKeys.DynamicsParams.hold, hold);
         var release = ((EffectsBlock)block).channels[2].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Release", 0));
-        setParam(((ParamKeys.DynamicsParams)null).release, release);
+        setParam(ParamKeys.DynamicsParams.release, release);
         // Env. Speed and Env. Depth use plain string keys, while the three time controls above
         // reuse shared dynamics keys.
         setParam("env_speed", block.channels[3].floatBinding(new LinearAxis(0, 100, 1, " Hz", 0, "Env. Speed", 0)));

@@ -71,11 +71,11 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         var wet = paramSource.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
         // wet and dry are reached through a null-typed reference, so they must be static members
         // of MixPaths.Levels.Kind.
-        scNode.setParam(((ParamKeys.DynamicsParams.MixWetDryParams) null).wet, wet);
+        scNode.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wet);
         registry.addHandler(wet);
         //Dry
         var dry = paramSource.forFloat(points.labelFor(points.dry()), 0x7aff, pathLevel);
-        scNode.setParam(((ParamKeys.DynamicsParams.MixWetDryParams) null).dry, dry);
+        scNode.setParam(ParamKeys.DynamicsParams.MixWetDryParams.dry, dry);
         registry.addHandler(dry);
         //Add node to compressor
         compressor.applyParallel(scNode);

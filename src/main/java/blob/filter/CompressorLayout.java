@@ -37,14 +37,14 @@ public final class CompressorLayout extends ContentLayout {
     private void applyParams(final Propagator targets) {
         panel.releaseBar.setLevels(ChartScales.linearSpec, true);
         // These static keys are read through a null-typed cast, which never dereferences the null.
-        panel.rcKnobA.bindValue(targets, ((ParamKeys.DynamicsParams)null).inGain);
+        panel.rcKnobA.bindValue(targets, ParamKeys.DynamicsParams.inGain);
         panel.rcKnobF.bindValue(targets, blob.mixer13.ParamKeys.gain);
-        panel.rcKnobC.bindValue(targets, ((ParamKeys.DynamicsParams)null).attack);
-        panel.rcKnobD.bindValue(targets, ((ParamKeys.DynamicsParams)null).release);
+        panel.rcKnobC.bindValue(targets, ParamKeys.DynamicsParams.attack);
+        panel.rcKnobD.bindValue(targets, ParamKeys.DynamicsParams.release);
         panel.autoReleaseToggle.bind(targets, "autoRel");
         panel.rcKnobG.bindValueByName(targets, "dryWet");
-        panel.rcKnobE.bindValue(targets, ((ParamKeys.DynamicsParams)null).thr);
-        panel.rcKnobB.bindValue(targets, ((ParamKeys.DynamicsParams)null).ratio);
+        panel.rcKnobE.bindValue(targets, ParamKeys.DynamicsParams.thr);
+        panel.rcKnobB.bindValue(targets, ParamKeys.DynamicsParams.ratio);
         // Any target that is not RCompParams throws ClassCastException here, after every knob has
         // already been bound.
         panel.releaseBar.onSelected(((RCompModule.RCompParams)targets).state);

@@ -98,7 +98,7 @@ public final class DynamicsSection extends ItemListPanel {
 
             // The static key field is read through a null-typed reference, so no instance is
             // needed.
-            this.muteHolder.setSource(busConfig.modelFor(((ParamKeys.RoutingParams) null).busType));
+            this.muteHolder.setSource(busConfig.modelFor(ParamKeys.RoutingParams.busType));
             this.panSwitch.bind(busConfig.modelFor(StereoSettingsBuilder.LR_PAN));
             this.muteSwitch.bind(busConfig.modelFor(StereoSettingsBuilder.LR_MUTES));
             setVisible(true);

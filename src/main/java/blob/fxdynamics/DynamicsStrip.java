@@ -45,7 +45,7 @@ public final class DynamicsStrip extends BaseCardView.AltExtraCard {
         this.gateStage.bindEffect(model);
 
         // The soft knee key is read through a null reference, since it is a static field.
-        Model softKnee = model.getBinding(((ParamKeys.DynamicsParams) null).softKnee);
+        Model softKnee = model.getBinding(ParamKeys.DynamicsParams.softKnee);
         // The knee control shows itself only when its toggle is visible after binding.
         this.kneeStage.applyKnee(softKnee);
     }
