@@ -33,7 +33,7 @@ public final class EqBuilder extends AbstractModule<BandEditor, BaseView<?, Chan
 
         editor.setBands(bands);
         // Applied once all bands are set, so the editor starts from the bound values.
-        editor.applyTo((Object) null);
+        editor.applyTo(null);
         return editor;
     }
 }

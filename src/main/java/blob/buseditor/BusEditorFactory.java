@@ -303,7 +303,7 @@ public final class BusEditorFactory extends BatchBuilder<MixerBase<?>> {
                 bands[i] = band;
             }
             editor.setBands(bands);
-            editor.applyTo((Object) null);
+            editor.applyTo(null);
             return editor;
         }
     }

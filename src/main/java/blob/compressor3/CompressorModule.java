@@ -279,7 +279,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
             bands[i] = band;
          }
          editor.setBands(bands);
-         editor.applyTo((Object) null);
+         editor.applyTo(null);
          return editor;
       }
    }

@@ -52,7 +52,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
         module.setRawParams(rawParams);
         module.configureIntSource(new ItemPicker(modeParam, rawParams, this.factory.channelSet.isReady(), this.factory.channelSet.session.getEventBus(), new Callbacks(module)));
         this.factory.output.setDynamics(module.loadModel(0));
-        this.factory.output.getChangeEvent().fire((Object) null);
+        this.factory.output.getChangeEvent().fire(null);
         return module;
     }
 
@@ -77,7 +77,7 @@ public final class ModuleFactory extends AbstractModule<DynamicsUnit, EffectInst
 
         @Override
         public final void onNodeChosen(ParamNode node) {
-            ((BaseEffect) node).applyTo((Object) null);
+            ((BaseEffect) node).applyTo(null);
         }
 
         @Override

@@ -152,7 +152,7 @@ public final class EffectInstance extends ChannelBuilder<MixerSession>
       processor.setPreSendEq(loop);
     // Only applied when a raw EQ exists, since eq is built from it.
     if(processor.rawEq != null)
-      processor.eq.applyTo((Object)null);
+      processor.eq.applyTo(null);
     if(processor.groups != null)
       {
       Model<?> binding;

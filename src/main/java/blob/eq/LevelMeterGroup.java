@@ -28,6 +28,6 @@ public final class LevelMeterGroup extends ModulatorGroup {
             dispatcher.addHandler(slot);
         }
         setLevels(slots);
-        applyTo((Object) null);
+        applyTo(null);
     }
 }
