@@ -110,7 +110,7 @@ public final class ButtonSurface extends SurfaceBase
         left.value = 4;
         controlList.findByUid("btn-left").dispatchToFirstSlot(left);
 
-        final SelectLayer left2 = (SelectLayer) cr.resolveName("selectLayer");
+        final SelectLayer left2 = cr.resolveName("selectLayer");
         left2.layerIndex = -127;
         left2.enabled.setValue(false, this);
         controlList.findByUid("btn-left").dispatchToFirstSlot(left2);
@@ -119,7 +119,7 @@ public final class ButtonSurface extends SurfaceBase
         right.value = 3;
         controlList.findByUid("btn-right").dispatchToFirstSlot(right);
 
-        final SelectLayer right2 = (SelectLayer) cr.resolveName("selectLayer");
+        final SelectLayer right2 = cr.resolveName("selectLayer");
         right2.layerIndex = -128;
         right2.enabled.setValue(false, this);
         controlList.findByUid("btn-right").dispatchToFirstSlot(right2);

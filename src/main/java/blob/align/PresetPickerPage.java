@@ -108,7 +108,7 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
             bind(selectionBinding,presets);
             // The copy's rules are added to the record cache so the theme editor can find them.
             tmpVector.styles.extraRecords.addAll(copy.rules);
-            final ThemeEditPage themePage=(ThemeEditPage) context8.getScreen(76);
+            final ThemeEditPage themePage=context8.getScreen(76);
             themePage.cssName=copy.cssSelector;
             themePage.backgroundColor=host.getContext();
             context8.setScreen(themePage);
@@ -120,7 +120,7 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
                 onClick(ADD);
                 return;
             }
-            final ThemeEditPage themePage=(ThemeEditPage) context8.getScreen(76);
+            final ThemeEditPage themePage=context8.getScreen(76);
             themePage.cssName=entry.cssSelector;
             themePage.backgroundColor=host.getContext();
             context8.setScreen(themePage);

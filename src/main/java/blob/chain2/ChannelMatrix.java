@@ -56,7 +56,7 @@ public final class ChannelMatrix extends Rack<MixerBase<?>> {
 		// The rack listens to the name parameter's mode model; it is set to 3 only after the
 		// listener is attached, so this rack receives that first change.
 		modulator = nameParam.mode;
-		modulator.addListener((DataListener) this);
+		modulator.addListener(this);
 		modulator.setValue(Integer.valueOf(3), null);
 	}
 

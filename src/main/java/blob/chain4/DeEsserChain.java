@@ -61,7 +61,7 @@ public final class DeEsserChain extends LimiterChain {
 
 		// Registered last so a mode change only ever switches between fully built settings
 		// objects.
-		mode.addListener((DataListener) new ToggleListener(limiter, sidechain, factory.output));
+		mode.addListener(new ToggleListener(limiter, sidechain, factory.output));
 
 		return limiter;
 	}

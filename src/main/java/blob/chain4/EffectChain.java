@@ -80,9 +80,9 @@ public final class EffectChain extends DynamicsProcessor {
 		CompressorProcessor compressor;
 		// No compressor for this channel means no dynamics model selector; the null return is the
 		// signal for that.
-		if ((compressor = (CompressorProcessor) serviceLocator.createFilter(channel, sequence, count)) == null)
+		if ((compressor = serviceLocator.createFilter(channel, sequence, count)) == null)
 			return null;
-		LineKind line = (LineKind) serviceLocator.createDynamic(channel, sequence, count);
+		LineKind line = serviceLocator.createDynamic(channel, sequence, count);
 		return new DynamicModelSelector(this, compressor, line);
 	}
 

@@ -22,7 +22,7 @@ public final class EffectChainFactory extends BatchBuilder<MixerBase<? extends C
 	@Override
 	public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
 		// Compared by identity: only the layout's master channel object gets the master processor.
-		if (channel == ((ChannelLayout) source.model).mainType)
+		if (channel == source.model.mainType)
 			return new MasterDynamicsProcessor(this, channel, table);
 		return new EffectChain(this, channel, table);
 	}

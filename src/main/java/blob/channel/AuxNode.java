@@ -74,7 +74,7 @@ public final class AuxNode extends Node
         else
         {
             // no group address given
-            mGroupCell = (BaseComponent) c.getScreen(8);
+            mGroupCell = c.getScreen(8);
         }
 
         if (drag)

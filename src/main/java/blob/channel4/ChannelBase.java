@@ -42,7 +42,7 @@ public class ChannelBase extends ChannelPlugin {
 	public final IntControl createFilterA() {
 		ProcessorNode node;
 		// Without a processor node the track gets no processor at all.
-		if ((node = (ProcessorNode) serviceLocator.createSend(channel, sequence, count)) == null) {
+		if ((node = serviceLocator.createSend(channel, sequence, count)) == null) {
 			return null;
 		}
 		PrimitiveSpec ids = serviceLocator.createSpec(channel, sequence, count);

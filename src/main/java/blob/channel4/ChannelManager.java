@@ -22,7 +22,7 @@ public final class ChannelManager extends BatchBuilder<MixerBase<? extends Chann
 
 	@Override
 	public final ChannelBuilder<MixerBase<? extends ChannelLayout>> createBuilder(Channel channel) {
-		ChannelLayout layout = (ChannelLayout) source.model;
+		ChannelLayout layout = source.model;
 		// Reference equality, so only the layout's own main channel object matches.
 		if (channel == layout.mainType) {
 			return new MainChannel(this, channel, registry);

@@ -145,7 +145,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             // Edit
             final ChannelLinkPage editPage;
 
-            editPage = ((ChannelLinkPage) layout.getScreen(63));
+            editPage = layout.getScreen(63);
             editPage.linkIndex = data.value.gangId;
             layout.setScreen(editPage);
         } else if (columnIndex == 2) {

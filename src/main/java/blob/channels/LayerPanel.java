@@ -102,7 +102,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         // load() builds a new one against the fresh ChannelList.
         if (itemPanel == null) {
             itemPanel = new ItemListPanel(layout, channels, this,
-                    this, context, (MixService)service);
+                    this, context, service);
             itemPanel.bind(layerData, height);
         }
         layout.handleSelectionOf(itemPanel);

@@ -85,7 +85,7 @@ public final class LayersOverview extends BaseComponent implements RowListener<R
         if (changed) {
             changed = false;
             try {
-                AppActions.autoSave(layout, (MixService) service);
+                AppActions.autoSave(layout, service);
             } catch (IOException ignored) {
                 // the changes stay in memory and are saved with the project later
             }
@@ -138,7 +138,7 @@ public final class LayersOverview extends BaseComponent implements RowListener<R
         if (layerIndex < 0) {
             return;
         }
-        LayerPanel page = (LayerPanel) layout.getScreen(20);
+        LayerPanel page = layout.getScreen(20);
         page.layerId = layerIndex;
         layout.setScreen(page);
     }

@@ -46,11 +46,11 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 	@Override
 	public blob.effect7.IntControl createFilterC()
 	{
-		blob.prim.PointKind pointKind = (blob.prim.PointKind) serviceLocator.createFilter(channel, sequence, count);
+		blob.prim.PointKind pointKind = serviceLocator.createFilter(channel, sequence, count);
 		// Without a point kind no control is built, so the line and strip kinds are not even
 		// looked up.
 		if (pointKind == null) return null;
-		blob.prim.LineKind lineKind = (blob.prim.LineKind) serviceLocator.createDynamic(channel, sequence, count);
+		blob.prim.LineKind lineKind = serviceLocator.createDynamic(channel, sequence, count);
 		blob.param2.ZeroValue stripKind = serviceLocator.createZero(channel, sequence, count);
 		return new CompressorFactory(this, pointKind, lineKind, stripKind).build();
 	}

@@ -90,7 +90,7 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         EffectsState state = new EffectsState(context);
         attachState(state);
 
-        EffectSource effectSource = new EffectSource((blob.mixer17.MixerBase<?>) context);
+        EffectSource effectSource = new EffectSource(context);
         List sources = new ArrayList<>();
         for (MixerControl control : effectSource.getSends()) {
             Track ch = (Track) control;
@@ -126,17 +126,17 @@ public class EffectsFactory extends ChannelBase<ChannelBank, AbstractChainEffect
         @Override
         public final List<MixerControl> getSends() {
             List<MixerControl> y = new ArrayList<>();
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).groupType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stGroup));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).mixType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stMix));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).matrixType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stMatrix));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).fxSendType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stFxSend));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).mainType));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).stMain));
-            y.addAll(source.channelsInBlock(((ChannelLayout) source.model).sides));
+            y.addAll(source.channelsInBlock(source.model.groupType));
+            y.addAll(source.channelsInBlock(source.model.stGroup));
+            y.addAll(source.channelsInBlock(source.model.mixType));
+            y.addAll(source.channelsInBlock(source.model.stMix));
+            y.addAll(source.channelsInBlock(source.model.matrixType));
+            y.addAll(source.channelsInBlock(source.model.stMatrix));
+            y.addAll(source.channelsInBlock(source.model.fxSendType));
+            y.addAll(source.channelsInBlock(source.model.stFxSend));
+            y.addAll(source.channelsInBlock(source.model.mainType));
+            y.addAll(source.channelsInBlock(source.model.stMain));
+            y.addAll(source.channelsInBlock(source.model.sides));
             return y;
         }
     }

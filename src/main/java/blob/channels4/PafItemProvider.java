@@ -25,7 +25,7 @@ public final class PafItemProvider extends DataModelNode implements ParameterPro
     @Override
     public final List<ItemList<Setting<?>>> getParameters() {
         List<ItemList<Setting<?>>> list = new ArrayList<>();
-        for (int i = 0; i < ((AvantisConfig) effect.model).ufxExtra.length; i++) {
+        for (int i = 0; i < effect.model.ufxExtra.length; i++) {
             ItemList<Setting<?>> itemList = new ItemList<>("PAFL " + (i + 1));
             // Assumes paflBus.additive holds at least pafl.count entries.
             Model routable = effect.paflBus.listeners.get(i);

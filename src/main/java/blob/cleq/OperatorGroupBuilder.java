@@ -66,7 +66,7 @@ public final class OperatorGroupBuilder
         // now and again on every later change.
         channel.modulator = intParam(
                 params.labelKeyFor(operatorIndex), 0, (BaseScale) null);
-        channel.modulator.addListener((DataListener) channel);
+        channel.modulator.addListener(channel);
         channel.applyIndex(channel.modulator.getValue());
         return channel;
     }

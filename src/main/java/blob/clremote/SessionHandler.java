@@ -49,7 +49,7 @@ public final class SessionHandler extends BaseConnection<SceneController, Device
         transmitter.host = renderer;
         // The handler exists only after onCodec; createCodec sees null earlier, and meter packets
         // that arrive earlier are dropped.
-        handler = (ChannelSync) renderer.createSceneModel();
+        handler = renderer.createSceneModel();
         handler.attachStream(recorder);
         recorder.start();
     }

@@ -46,7 +46,7 @@ public final class CompressorBuilder extends AbstractModule<CompressorParams,Com
       parallel.setParam(((ParamKeys.DynamicsParams.MixWetDryParams)null).dry, parallelDry);
       params.parallelGroup = parallel;
       params.addChild(parallel, false);
-      params.panel = (new SidechainPanelBuilder((BaseView)this.factory, this.factory.handler.getSidechain())).build();
+      params.panel = (new SidechainPanelBuilder(this.factory, this.factory.handler.getSidechain())).build();
       Model sidechainMode = this.intParam(this.factory.handler.getSidechainMode(), 0, this.io.getScale("cm"));
       // Wrapping the sidechain mode lets a user change be routed through a preset slot instead of
       // being stored directly.

@@ -72,7 +72,7 @@ public final class CompressorModule extends BaseView<ProjectSession, ParamSet> {
       // as a node on the target track.
       if (this.channel == this.ownerData.mixType) {
          OutputParams output;
-         (output = (OutputParams) this.outputSection).mixMode = DataAdapter.of(Boolean.TRUE);
+         (output = this.outputSection).mixMode = DataAdapter.of(Boolean.TRUE);
          output.setParam("mm", output.mixMode).name = "Mix Mode";
          // The output section listens to its own mix-mode model so a toggle is applied to the
          // output.

@@ -18,7 +18,7 @@ public class CompressorSection extends ChannelParams {
         this.reductionMeter = this.state;
         setOn(model.getOn());
         applyParallel(model.getParallelGroup());
-        setSidechain((SourceRouting) model.getPanel());
+        setSidechain(model.getPanel());
     }
 
     @Override

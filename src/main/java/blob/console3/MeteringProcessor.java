@@ -45,7 +45,7 @@ public abstract class MeteringProcessor extends BaseConnection<blob.mixer18.Cont
         this.config.setErrorListener(this);
         this.config.setListener(this);
 
-        this.sync = (MeterGroup) this.owner.createSceneModel();
+        this.sync = this.owner.createSceneModel();
 
         this.session.messageRouter = this.config.sender.stats;
         this.config.setMeterGroup(this.sync);

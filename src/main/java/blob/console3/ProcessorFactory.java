@@ -64,16 +64,16 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
         // kind 3 to 7 to get an EQ.
         if (channel != this.device.inputType && channel != this.device.auxType) {
             if (channel.group == 3) {
-                return (OffsetKind) new OffsetKind().copyFrom(this.createParametricEq(index, slot));
+                return new OffsetKind().copyFrom(this.createParametricEq(index, slot));
             }
             if (channel.group == 4 || channel.group == 5 || channel.group == 6 || channel.group == 7) {
-                return (OffsetKind) new OffsetKind().copyFrom(this.getChannel(this.channelName("Parametric EQ, ", channel, index, " - Intermediate"), slot));
+                return new OffsetKind().copyFrom(this.getChannel(this.channelName("Parametric EQ, ", channel, index, " - Intermediate"), slot));
             }
             return null;
         }
         else {
             int inputNumber = this.channelNumberOf(channel, index);
-            return (OffsetKind) new OffsetKind().copyFrom(this.getChannel(buildName("Parametric EQ, ", "Input Channel ", inputNumber, " - Intermediate"), slot));
+            return new OffsetKind().copyFrom(this.getChannel(buildName("Parametric EQ, ", "Input Channel ", inputNumber, " - Intermediate"), slot));
         }
     }
 
@@ -151,12 +151,12 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
     {
         if (channel.group == 0 || channel.group == 1) {
             final int inputNumber = this.channelNumberOf(channel, index);
-            return (blob.text2.TextSpec) new blob.text2.MetricsLayout(this.device, inputNumber).copyFrom(this.createInputMixer());
+            return new blob.text2.MetricsLayout(this.device, inputNumber).copyFrom(this.createInputMixer());
         }
         if (channel.group == 3) {
             // Stereo returns share one pair slot: index 5 gives pair 2.
             final int pair = index / 2;
-            return (blob.text2.TextSpec) new blob.text2.FontLayoutA(this.device, pair, index).copyFrom(this.createFxReturnMixer(pair, slot));
+            return new blob.text2.FontLayoutA(this.device, pair, index).copyFrom(this.createFxReturnMixer(pair, slot));
         }
         if (channel.group == 2) {
             int pair = index / 2;
@@ -165,22 +165,22 @@ public class ProcessorFactory extends blob.mixer18.ChannelFactory<blob.layout3.C
                 // index 3 give pair 5.
                 pair = (channel.parent.length + index) / 2;
             }
-            return (blob.text2.TextSpec) new blob.text2.FontLayoutB(this.device, channel, index).copyFrom(this.createFxSendMixer(pair, slot));
+            return new blob.text2.FontLayoutB(this.device, channel, index).copyFrom(this.createFxSendMixer(pair, slot));
         }
         if (channel.group == 4) {
-            return (blob.text2.TextSpec) new blob.text2.BasicLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
+            return new blob.text2.BasicLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 5) {
-            return (blob.text2.TextSpec) new blob.text2.LabelLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
+            return new blob.text2.LabelLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 6) {
-            return (blob.text2.TextSpec) new blob.text2.BoldLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
+            return new blob.text2.BoldLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 7) {
-            return (blob.text2.TextSpec) new blob.text2.PlainLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
+            return new blob.text2.PlainLayout(this.device, channel, this.mixChannelNumber(channel, index)).copyFrom(this.createMixMixer());
         }
         if (channel.group == 8) {
-            return (blob.text2.TextSpec) new blob.text2.GlyphRun(this.device, index).copyFrom(this.createDcaLevels());
+            return new blob.text2.GlyphRun(this.device, index).copyFrom(this.createDcaLevels());
         }
         return null;
     }

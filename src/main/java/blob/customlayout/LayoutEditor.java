@@ -130,7 +130,7 @@ public final class LayoutEditor extends BaseComponent
             // are ignored here.
             AppActions.autoSave(
                     layout,
-                    (MixService) service);
+                    service);
         } catch (IOException ignored) {
         }
     }
@@ -183,7 +183,7 @@ public final class LayoutEditor extends BaseComponent
                 return true;
             }
             final List availableItems = activeSide
-                    .getFactory((ServiceContext) service)
+                    .getFactory(service)
                     .getGroups();
 
             SelectionPanel listPopup = new SelectionPanel<>(

@@ -87,7 +87,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// screen before any layout is read.
 		if(!context.isPro()) {
 			Log.log(layout, "Only available in pro version", 0);
-			AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
+			AppActions.applyPanelMode(layout, layout.getScreen(15));
 			layout.close();
 			return;
 		}
@@ -95,7 +95,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		// version check above.
 		if(((ProjectScreen)service).license.tier.locked) {
 			AppActions.showRestrictedError(layout);
-			AppActions.applyPanelMode(layout, (BaseComponent) layout.getScreen(15));
+			AppActions.applyPanelMode(layout, layout.getScreen(15));
 			return;
 		}
 		layout.showMessage("App Layouts");
@@ -120,7 +120,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			try {
 				// A failed auto save is dropped, and the unsaved state is not kept for a later
 				// attempt.
-				AppActions.autoSave(layout, (MixService)service);
+				AppActions.autoSave(layout, service);
 			} catch (IOException ignored) {}
 		}
 	}
@@ -172,7 +172,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		}
 		// The layout is added before the editor opens, so the editor can look it up by pageId.
 		layouts.addLayout(page);
-		final LayoutEditor editor = (LayoutEditor) layout.getScreen(32);
+		final LayoutEditor editor = layout.getScreen(32);
 		editor.layoutId = page.pageId;
 		layout.setScreen(editor);
 	}
@@ -214,7 +214,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 	}
 
 	private void openEditor(RowEntry<Page> item) {
-		final CustomLayoutScreen picker = (CustomLayoutScreen) layout.getScreen(30);
+		final CustomLayoutScreen picker = layout.getScreen(30);
 		picker.layoutId = item.value.pageId;
 		layout.setScreen(picker);
 	}
@@ -233,7 +233,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 				openEditor(page);
 				break;
 			case 1: // Edit
-				final LayoutEditor editor = (LayoutEditor) layout.getScreen(32);
+				final LayoutEditor editor = layout.getScreen(32);
 				editor.layoutId = page.value.pageId;
 				layout.setScreen(editor);
 				break;
