@@ -21,7 +21,7 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
         // of screen 15 instead of opening.
         if (!mixer.config.capability.getValue()) {
 			blob.actions.AppActions.showRestrictedError(layout);
-            blob.actions.AppActions.applyPanelMode(layout, (blob.factory6.BaseComponent) layout.getScreen(15));
+            blob.actions.AppActions.applyPanelMode(layout, layout.getScreen(15));
         } else if (mixer.channelDsp == null) {
             layout.navigateBack();
             blob.log3.Log.log(layout, "Firmware too old", 0);

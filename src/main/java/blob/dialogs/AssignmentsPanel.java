@@ -206,7 +206,7 @@ public final class AssignmentsPanel extends SoftKeysPanel
         RouteControl route = new RouteControl(this.helper.sounds);
         this.routes.add(route);
         
-        button.getActionSlots().get(0).layers.setControl((Control) route);
+        button.getActionSlots().get(0).layers.setControl(route);
         
         Actor b = button.createBridge(this.context8, false, null);
         b.setPreferredSize(1.25f * Metrics.unitWidth,

@@ -208,7 +208,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 			}
 			// The section offsets are cast to Route to cancel the same id range requested on
 			// note-on.
-			s.sender .sendWithTimeout( (Route) offsets,4096, 8192);
+			s.sender .sendWithTimeout( offsets,4096, 8192);
 		}
 	}
 	
@@ -247,7 +247,7 @@ public final class DLiveCommandHandler extends ScaledCommandHandler{
 	
 	@Override public final void stopMetering(DeviceClient s, Route tr) {
 		StatTable fp = ((MixerBuilder)meters).createRtaManager();
-		s.sender.sendWithTimeout((Route) fp, fp.mainCode(), 4115);
+		s.sender.sendWithTimeout(fp, fp.mainCode(), 4115);
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class DMixSession
         super.onCodec(settings);
         // The loader comes from the renderer, so it must be set up before the listener goes live
         // and packets arrive.
-        processor = (DMixDataLoader) renderer.createSceneModel();
+        processor = renderer.createSceneModel();
 
         config.listener = this;
         config.onDeviceFound(this);

@@ -65,7 +65,7 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
 
         // The listener is registered before the initial selection, so later mode changes switch
         // sections through dataChanged.
-        modeParamSetter.addListener((DataListener) p);
+        modeParamSetter.addListener(p);
         // Applies the current mode once at build time; without this the track would show no module
         // until the mode first changes.
         p.selectMode((Integer) modeParamSetter.getValue());

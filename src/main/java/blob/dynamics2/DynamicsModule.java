@@ -50,19 +50,19 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             this.addChild(this.filter, false);
         }
 
-        this.bandGroup = new BandGroup((Rack<?>) this.bank);
+        this.bandGroup = new BandGroup(this.bank);
         this.bandGroup.getProperties().key = "bd4";
         this.addChild(this.bandGroup, false);
 
-        this.eqBands = new EqBands((Rack<?>) this.bank);
+        this.eqBands = new EqBands(this.bank);
         this.eqBands.getProperties().key = "eq4";
         this.eqBands.reset();
         this.addChild(this.eqBands, false);
 
-        this.level = ((Rack<?>) this.bank).params[0].floatBinding(new TrimParam());
+        this.level = this.bank.params[0].floatBinding(new TrimParam());
         this.setParam(ParamKeys.InputParams.trim, this.level);
         // Param 59 is the bypass switch, bound over the range 0 to 1.
-        this.enabled = ((Rack<?>) this.bank).params[59].switchBinding(null, 0, 1);
+        this.enabled = this.bank.params[59].switchBinding(null, 0, 1);
         this.setParam(blob.fx4.ParamKeys.bypassKey, this.enabled);
     }
 
@@ -125,8 +125,8 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
             for (int i = 0; i < this.bands.length; i++) {
                 // The last-index argument is bands.length - 1 and the count argument is
                 // bands.length.
-                EqBand band = new EqBand(this.processor, (Rack<?>) this.bank, i, this.bands.length - 1, this.bands.length, layout);
-                band.setup((Rack<?>) this.bank, curve);
+                EqBand band = new EqBand(this.processor, this.bank, i, this.bands.length - 1, this.bands.length, layout);
+                band.setup(this.bank, curve);
                 group.addChild(band, false);
                 this.bands[i] = band;
             }

@@ -81,7 +81,7 @@ public class ParamEffectModule extends DynamicsBase {
         // Control is created after the binders exist, because the change callback and listener may
         // touch them.
         modulator = new ActionValue<Integer>(0, null, this::notifyChange);
-        modulator.addListener((DataListener) this);
+        modulator.addListener(this);
         // Starts with model 3 selected; subclasses pick a different start value afterwards.
         modulator.setValue(3, null);
     }
@@ -91,7 +91,7 @@ public class ParamEffectModule extends DynamicsBase {
      * local value waits for the reply.
      */
     protected void notifyChange(final int modelIndex) {
-        final ValueSink listener = ((MixerBase) processor)
+        final ValueSink listener = processor
                 .locator
                 .getAs(PresetManager.class, ValueSink.class);
         if (listener == null) {
@@ -162,10 +162,10 @@ public class ParamEffectModule extends DynamicsBase {
      */
     public final void applyPreset(final MixerMessage.MessageData data) {
         loadValues(data);
-        if (((MixerBase) processor).isReady()) {
+        if (processor.isReady()) {
             return;
         }
-        final EventRouter router = ((MixerBase) processor).getController();
+        final EventRouter router = processor.getController();
         MixerMessage.send(data.bytes, router);
     }
 

@@ -46,7 +46,7 @@ public class UltraEffectModule extends ParamEffectModule {
     @Override
     protected void notifyChange(final int modelIndex) {
         // The registry lookup is not null-checked here, unlike the base class.
-        final PresetManager listener = ((MixerBase) processor)
+        final PresetManager listener = processor
                 .locator
                 .get(PresetManager.class);
         try {

@@ -73,7 +73,7 @@ public final class FilterSectionBuilder extends AbstractModule<ToolSelector, Eff
         dest.params = freqParams;
         // The block listens to the model selector and applies the current model once at once, so
         // band parameters match the selection from the start.
-        dest.modeParam.addListener((DataListener) dest);
+        dest.modeParam.addListener(dest);
         dest.updateTools(dest.modeParam.getValue());
 
         return dest;

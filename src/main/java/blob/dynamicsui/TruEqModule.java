@@ -65,7 +65,7 @@ public final class TruEqModule extends ContentLayout {
     // Points the RTA at the channel whose insert hosts this module.
     private void applyRouting(Module<?> module, MixerBase<?> mixer) {
         // When the RTA is disabled, no source is set and the previous routing stays in place.
-        if (!(boolean) this.mixer.rta.enabled.getValue()) {
+        if (!this.mixer.rta.enabled.getValue()) {
             return;
         }
         // This is a linear search over all channel inserts. The first insert whose send targets

@@ -470,11 +470,11 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 				if (settings.matches("action"))
 				{
 					TextLabel pasteItem = new TextLabel(context8, "new", "Paste");
-					pasteItem.onClickListener = (ClickListener)(v) -> clickHandler.onClick(-2, new ActionTarget(project, row, null));
+					pasteItem.onClickListener = (v) -> clickHandler.onClick(-2, new ActionTarget(project, row, null));
 					items.addChild(pasteItem);
 				}
 				TextLabel addItem = new TextLabel(context8, "new", "Add Action");
-				addItem.onClickListener = (ClickListener)(v) -> clickHandler.onClick(-1, new ActionTarget(project, row, null));
+				addItem.onClickListener = (v) -> clickHandler.onClick(-1, new ActionTarget(project, row, null));
 				items.addChild(addItem);
 			}
 			return items;

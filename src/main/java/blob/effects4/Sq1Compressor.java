@@ -67,12 +67,12 @@ public final class Sq1Compressor extends BaseEffect
           .floatBinding(new PiecewiseParam(new float[] {-50f, -15, 15, 25, 25}, " dB", 2, "Threshold", 0.5f)));
 
       // attack, release and ratio/range each carry a second curve selected by the gate toggle
-      setParam(ParamKeys.DynamicsParams.attack, new DependentModel(slot.getParam("attack").floatBinding((BaseScale) new NamedScale.SwitchingNamedScale(gate,
+      setParam(ParamKeys.DynamicsParams.attack, new DependentModel(slot.getParam("attack").floatBinding(new NamedScale.SwitchingNamedScale(gate,
           new PiecewiseParam(new float[] {0.0001f, 0.001f, 0.006f, 0.04f, 0.04f}, " s", 2, "Attack", 0.5f),
           new PiecewiseParam(new float[] {0.00002f, 0.00026f, 0.00225f, 0.00225f}, " s", 2, "Attack", 0.5f))), gate));
 
       // In gate mode the release curve uses 2 display digits instead of 1.
-      setParam(ParamKeys.DynamicsParams.release, new DependentModel(slot.getParam("release").floatBinding((BaseScale) new NamedScale.SwitchingNamedScale(gate,
+      setParam(ParamKeys.DynamicsParams.release, new DependentModel(slot.getParam("release").floatBinding(new NamedScale.SwitchingNamedScale(gate,
           new PiecewiseParam(new float[] {0.05f, 0.08f, 0.14f, 0.2f, 0.4f, 1.6f, 2, 2}, " s", 1, "Release", 0.5f),
           new PiecewiseParam(new float[] {0.002f, 0.048f, 0.15f, 0.223f, 0.525f, 1.28f, 1.56f, 1.56f}, " s", 2, "Release", 0.5f))), gate));
 
@@ -80,7 +80,7 @@ public final class Sq1Compressor extends BaseEffect
 
       // With the gate off, the range runs from ratio 25 down to 1 and has no unit. With the gate
       // on, the same control becomes a range from -100 dB up to 0 dB.
-      setParam(ParamKeys.DynamicsParams.ratio, new DependentModel(slot.getParam("ratioRange").floatBinding((BaseScale) new NamedScale.SwitchingNamedScale(gate,
+      setParam(ParamKeys.DynamicsParams.ratio, new DependentModel(slot.getParam("ratioRange").floatBinding(new NamedScale.SwitchingNamedScale(gate,
           new PiecewiseParam(new float[] {25f, 11, 4.1f, 3, 2, 1.2f, 1, 1}, "", 2, "Ratio/Range", 0.9f),
           new PiecewiseParam(new float[] {-100f, -65f, -25f, -16f, -10f, -2.5f, 0, 0}, " dB", 2, "Ratio/Range", 0.9f))), gate));
 

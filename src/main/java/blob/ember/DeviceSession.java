@@ -32,7 +32,7 @@ public final class DeviceSession
     public final void onCodec(final blob.connection.Options opt)
     {
         super.onCodec(opt);
-        sink = (MixerMessageParser) renderer.createSceneModel();
+        sink = renderer.createSceneModel();
         config.onDeviceFound(this);
         config.listener = this;
         router = new ConsoleSync();

@@ -43,7 +43,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         }
         // pad up to the layout's send count
         if (!segments.isEmpty()) {
-            int diff = ((ChannelLayout) factory.channelSet.model).sendBusCount() - slots.size();
+            int diff = factory.channelSet.model.sendBusCount() - slots.size();
             for (int i = 0; i < diff; i++) {
                 slots.add(new PlaceholderSlot());
             }
@@ -83,7 +83,7 @@ public class ChannelStageBuilder<T extends DynamicsProcessor> extends SendGroupB
         }
         final TextSpec dataSource = factory.dataSource;
         // No pan control is created when the layout has neither mains nor FX sends.
-        if (((ChannelLayout) factory.channelSet.model).mainType.length == 0 && ((ChannelLayout) factory.channelSet.model).fxSendType.length == 0) {
+        if (factory.channelSet.model.mainType.length == 0 && factory.channelSet.model.fxSendType.length == 0) {
             return;
         }
         //Pan 

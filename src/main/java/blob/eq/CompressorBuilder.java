@@ -81,7 +81,7 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         compressor.applyParallel(scNode);
         //add crossover
         if (lines != null) {
-            compressor.setSidechain((SourceRouting) new CrossoverBuilder(factory, lines).build());
+            compressor.setSidechain(new CrossoverBuilder(factory, lines).build());
         }
         return compressor;
     }

@@ -20,7 +20,7 @@ public class ThresholdPointController extends BandNode {
         //Gain
         var defval = FixedPoint.floatToFixed8(0.0F);
         Model<Float> gainModel = builder.channelSet.adapterFactory
-                .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetSecond(band)), (float) defval, scales.eqGain);
+                .forFloat(descriptionSpec.labelFor(descriptionSpec.getOffsetSecond(band)), defval, scales.eqGain);
         setGain(gainModel);
         builder.lookup.addHandler(gainModel);
         //Q
