@@ -325,7 +325,7 @@ public final class EventOuterClass {
       }
 
       public static Event.Builder newBuilder() {
-         return (Event.Builder)DEFAULT_INSTANCE.createBuilder();
+         return DEFAULT_INSTANCE.createBuilder();
       }
 
       public static Event.Builder newBuilder(Event prototype) {

@@ -49,18 +49,18 @@ public class MeterMapper extends DelayControl
         List<Pair<Channel, Integer>> cast = new ArrayList<> ();
 
         // The second value of each pair is the source code put in the high byte of each item id.
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).inputType, 0x01 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).groupType, 0x02 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).stGroup, 0x03 ) );
+        cast.add ( new Pair<> ( relay.model.inputType, 0x01 ) );
+        cast.add ( new Pair<> ( relay.model.groupType, 0x02 ) );
+        cast.add ( new Pair<> ( relay.model.stGroup, 0x03 ) );
 
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).mixType, 0x04 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).stMix, 0x05 ) );
+        cast.add ( new Pair<> ( relay.model.mixType, 0x04 ) );
+        cast.add ( new Pair<> ( relay.model.stMix, 0x05 ) );
 
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).mainType, 0x08 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).matrixType, 0x09 ) );
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).stMatrix, 0x0a ) );
+        cast.add ( new Pair<> ( relay.model.mainType, 0x08 ) );
+        cast.add ( new Pair<> ( relay.model.matrixType, 0x09 ) );
+        cast.add ( new Pair<> ( relay.model.stMatrix, 0x0a ) );
 
-        cast.add ( new Pair<> ( ( (AvantisConfig) relay.model ).fxReturnType, 0x0b ) );
+        cast.add ( new Pair<> ( relay.model.fxReturnType, 0x0b ) );
 
         blob.routing17.Track<Item> dummy = new blob.routing17.Track<> ( "", 0 );
 
@@ -74,13 +74,13 @@ public class MeterMapper extends DelayControl
             // Main buses are listed block by block with their own source offsets.
             if ( meterable.first.group == 0x06 ) {
 
-                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.model ).stMain ), dummy, snapshot.second, 0 );
+                addMeterEntries ( relay.channelsInBlock ( relay.model.stMain ), dummy, snapshot.second, 0 );
                 // The main blocks use fixed offsets: LR from 0, main bus from 2, centre from 3.
-                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.model ).mainType ), dummy, snapshot.second, 2 );
-                addMeterEntries ( relay.channelsInBlock ( ( (AvantisConfig) relay.model ).sides ), dummy, snapshot.second, 3 );
+                addMeterEntries ( relay.channelsInBlock ( relay.model.mainType ), dummy, snapshot.second, 2 );
+                addMeterEntries ( relay.channelsInBlock ( relay.model.sides ), dummy, snapshot.second, 3 );
             } else {
 
-                addMeterEntries ( relay.channelsInBlock ( (Block) meterable.first ), dummy, snapshot.second, 0 );
+                addMeterEntries ( relay.channelsInBlock ( meterable.first ), dummy, snapshot.second, 0 );
             }
         }
 

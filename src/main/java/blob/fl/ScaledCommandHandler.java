@@ -69,7 +69,7 @@ public class ScaledCommandHandler extends DeviceCommandHandler
             return;
         }
 
-        session.sender.sendWithTimeout ( (Route) block, block.mainCode (), 4103 );
+        session.sender.sendWithTimeout ( block, block.mainCode (), 4103 );
     }
 
     public static float toDecibels ( int value ) {

@@ -162,7 +162,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
     }
 
     private TrackList<Item> getParallelGroup() {
-        AvantisConfig config = (AvantisConfig) effect.model;
+        AvantisConfig config = effect.model;
         TrackList<Item> list = new TrackList();
         Track strip = new Track("None", 17);
         strip.collapsed = true;

@@ -65,7 +65,7 @@ public final class GatedRevController extends ChannelBase<OperatorSection, Dynam
     gro.modulator = new GateMode(typeModel, modeModel);
     // The section listens before applyTo runs, and applyTo receives the combined gate value once
     // so its state matches the models from the start.
-    gro.modulator.addListener((DataListener) gro);
+    gro.modulator.addListener(gro);
     gro.applyIndex(gro.modulator.getValue());
     return gro;
   }

@@ -46,7 +46,7 @@ public final class StateTracker extends ConsoleSyncHandler {
     List<BaseEffect> limiters = new ArrayList<>();
     // Every track must have a limiter effect under this key; one limiter per track, in track
     // order.
-    for (Track track : plugin.channels) limiters.add((BaseEffect) track.host.get(ParamKeys.limiter));
+    for (Track track : plugin.channels) limiters.add(track.host.get(ParamKeys.limiter));
     this.linkSource = new Assigner.IndexedPrimaryAssigner(limiters).markSkipped();
     this.routeSource = new Assigner.IndexedSecondaryAssigner(limiters).markSkipped();
   }

@@ -121,7 +121,7 @@ public final class AgentLoginScreen
 			data = i1;
 			MixerConnection c = i1.value;
 			BaseMixer mx =
-					BaseMixer.buildBrands().findModelById((long) c.consoleId);
+					BaseMixer.buildBrands().findModelById(c.consoleId);
 			if (mx != null)
 			{
 				statusLabel.icon.setLookup(mx.getKey());
@@ -203,7 +203,7 @@ public final class AgentLoginScreen
 							String brand = "";
 							BaseMixer mx =
 									BaseMixer.buildBrands()
-											.findModelById((long) c.consoleId);
+											.findModelById(c.consoleId);
 							if (mx != null)
 							{
 								brand = mx.getBrand().name + " "
