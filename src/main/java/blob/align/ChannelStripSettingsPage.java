@@ -130,7 +130,7 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
         }
     }
     private void openPreset(SettingsHolder entry){
-        final PresetScreen screen = (PresetScreen) context8.getScreen(74);
+        final PresetScreen screen = context8.getScreen(74);
         screen.presetUuid = entry.uuid;
         context8.setScreen(screen);
     }

@@ -144,7 +144,7 @@ public final class ReverbEffect extends Rack<ModuleBank> {
 
       // The listener is added before setting the value, so the initial selection of module 0 is
       // also delivered.
-      modulator.addListener((DataListener) this);
+      modulator.addListener(this);
       modulator.setValue(getChannels()[0].index, null);
     }
 
