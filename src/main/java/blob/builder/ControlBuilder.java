@@ -52,7 +52,6 @@ public final class ControlBuilder {
         // -1 selects the current channel; any other value resolves a layer control on that layer.
         RoutedParam channel = resolveChannel(layer);
         channel.followSof = true;
-        // Reads the static key through a null-typed reference, so nothing is dereferenced.
         channel.setPath(PathUtil.join(ParamKeys.mix, ParamKeys.MeterParams.level));
         return channel;
     }

@@ -17,8 +17,6 @@ public final class AngelAmp extends EffectSlotBase {
     @Override
     public final void reset() {
         var gain = ((EffectsBlock)block).channels[0].floatBinding(new RackAmp.AmpParam("Gain"));
-        // Gain uses the shared inGain dynamics key, read through a null cast, which works when the
-        // field is static.
         setParam(ParamKeys.DynamicsParams.inGain, gain);
         setParam("bass", block.channels[1].floatBinding(new RackAmp.AmpParam("Bass")));
         setParam("middle", block.channels[2].floatBinding(new RackAmp.AmpParam("Middle")));

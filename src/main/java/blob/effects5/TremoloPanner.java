@@ -22,8 +22,6 @@ public final class TremoloPanner extends EffectSlotBase {
         // Channels 0 to 8 are bound in slot order, so the channel index fixes which parameter
         // reaches which slot; renumbering one shifts what a stored value means.
         var inGain = ((EffectsBlock)block).channels[0].floatBinding(new LabeledAxis(10, 1000, 200, " ms", 0, "Attack", 0));
-        // The null cast reads a key field through the type only; it works when attack is static,
-        // since a static field access never dereferences the null.
         setParam(ParamKeys.DynamicsParams.attack, inGain);
         var hold = ((EffectsBlock)block).channels[1].floatBinding(new LabeledAxis(10, 2000, 200, " ms", 0, "Hold", 0));
         setParam(ParamKeys.DynamicsParams.hold, hold);

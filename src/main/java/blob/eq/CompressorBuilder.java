@@ -69,8 +69,6 @@ public final class CompressorBuilder extends AbstractModule<ParallelGroup, Dynam
         BaseScale pathLevel = io.getScale("pPathLvl");
         //Wet
         var wet = paramSource.forFloat(points.labelFor(points.wet()), 0F, pathLevel);
-        // wet and dry are reached through a null-typed reference, so they must be static members
-        // of MixPaths.Levels.Kind.
         scNode.setParam(ParamKeys.DynamicsParams.MixWetDryParams.wet, wet);
         registry.addHandler(wet);
         //Dry

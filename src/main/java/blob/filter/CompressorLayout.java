@@ -36,7 +36,6 @@ public final class CompressorLayout extends ContentLayout {
 
     private void applyParams(final Propagator targets) {
         panel.releaseBar.setLevels(ChartScales.linearSpec, true);
-        // These static keys are read through a null-typed cast, which never dereferences the null.
         panel.rcKnobA.bindValue(targets, ParamKeys.DynamicsParams.inGain);
         panel.rcKnobF.bindValue(targets, blob.mixer13.ParamKeys.gain);
         panel.rcKnobC.bindValue(targets, ParamKeys.DynamicsParams.attack);

@@ -96,8 +96,6 @@ public final class DynamicsSection extends ItemListPanel {
                 return;
             }
 
-            // The static key field is read through a null-typed reference, so no instance is
-            // needed.
             this.muteHolder.setSource(busConfig.modelFor(ParamKeys.RoutingParams.busType));
             this.panSwitch.bind(busConfig.modelFor(StereoSettingsBuilder.LR_PAN));
             this.muteSwitch.bind(busConfig.modelFor(StereoSettingsBuilder.LR_MUTES));

@@ -16,8 +16,9 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * The agent tunnel carried over the remote-mix socket (the BoxCast remote-access relay), without
- * tunnel support: it takes none of the socket's packets, so every packet goes on to the socket's listener; it opens no listener and no
+ * Stand-in for the agent tunnel carried over the remote-mix socket (the BoxCast remote-access
+ * relay, an outside service whose tunnel packets are not known here). It takes none of the
+ * socket's packets, so every packet goes on to the socket's listener; it opens no listener and no
  * channel (both refused) and so has no routes.
  */
 public final class KeepAliveHandler implements TunnelHost {
@@ -29,7 +30,7 @@ public final class KeepAliveHandler implements TunnelHost {
 	}
 
 	/**
-	 * Takes no packet off the socket.
+	 * Would take the tunnel's packets off the socket; none are known here, so it takes none.
 	 *
 	 * @return false: the packet is not the tunnel's
 	 */
