@@ -321,8 +321,8 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
 
         public EulaDialog(ScreenManager context, String message, String link) {
             super(context, message, new TextField(context, ""));
-             eulaItem = new ActionButton(this.context8, "Eula", 0);
-             privacyItem = new ActionButton(this.context8, "Privacy Policy", 0);
+             eulaItem = new ActionButton(this.screenMgr, "Eula", 0);
+             privacyItem = new ActionButton(this.screenMgr, "Privacy Policy", 0);
             this.addChild(privacyItem);
             privacyItem.clickListener = mr -> {
                 context.game.launcher.log("https://app.example/dsgvo");

@@ -21,10 +21,10 @@ import blob.ui.Metrics;
  */
 public final class AccountScreen extends AbstractPopup implements ClickListener {
 
-    private final Label infoLabel = new Label(context8, "", 1);
+    private final Label infoLabel = new Label(screenMgr, "", 1);
 
     protected final AccountManager accountManager;
-    private final ActionButton manageButton = new ActionButton(context8, "Manage Account", 0);
+    private final ActionButton manageButton = new ActionButton(screenMgr, "Manage Account", 0);
 
     public AccountScreen(ScreenManager context, SessionInfo info, AccountManager accountManager) {
         super(context);
@@ -96,7 +96,7 @@ public final class AccountScreen extends AbstractPopup implements ClickListener 
      */
     @Override
     public final void onClick(int id) {
-        final Launcher urlOpener = context8.game.launcher;
+        final Launcher urlOpener = screenMgr.game.launcher;
         final String url = accountManager.api.getProfileUrl();
         final Launcher.AccountType linkType = Launcher.AccountType.ACCOUNT_RELATED;
         urlOpener.openUrl(url);

@@ -35,7 +35,7 @@ public final class LicenseImportDialog extends AccountMenuScreen
                                LicenseStore licenseStore) {
         super(screen, account);
 
-        table = new SelectableList<>(context8);
+        table = new SelectableList<>(screenMgr);
 
         setTitle("Select licenses to import");
         this.licenseStore = licenseStore;
@@ -112,7 +112,7 @@ public final class LicenseImportDialog extends AccountMenuScreen
         // Checks the store again at click time rather than relying on installedEntry, so a key
         // imported earlier in this dialog is not imported twice.
         if (licenseStore.getLicense(mm.value.key) != null) {
-            Log.log(context8, "License already imported", 0);
+            Log.log(screenMgr, "License already imported", 0);
             return;
         }
         accountManager.importLicense(mm.value.key, licenseStore);

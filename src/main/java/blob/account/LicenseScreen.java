@@ -31,7 +31,7 @@ public final class LicenseScreen extends AccountMenuScreen
                          LicenseImporter importer) {
         super(screen, account);
 
-        table = new SelectableList<>(context8);
+        table = new SelectableList<>(screenMgr);
 
         setTitle("Select licenses to import");
         this.importer = importer;

@@ -55,8 +55,8 @@ public final class CueListEditorPanel extends ShowPage {
 
 	static final class CueListEditorContent extends LayoutPanel implements MenuSelectionListener {
 
-		private final IndexedListView sceneList = new IndexedListView(context8);
-		private final IndexedListView cueListView = new IndexedListView(context8);
+		private final IndexedListView sceneList = new IndexedListView(screenMgr);
+		private final IndexedListView cueListView = new IndexedListView(screenMgr);
 
 		private final MenuView.Toolbar toolbar;
 

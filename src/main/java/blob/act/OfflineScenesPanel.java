@@ -350,10 +350,10 @@ public final class OfflineScenesPanel extends BaseComponent //
 
 	static final class SceneListContent extends LayoutPanel {
 
-		private final Label loadingLabel = new Label(context8, "Loading...");
-		private final Label deprecatedNotice = new Label(context8, "Offline scenes are deprecated, please use MS Scenes instead.");
+		private final Label loadingLabel = new Label(screenMgr, "Loading...");
+		private final Label deprecatedNotice = new Label(screenMgr, "Offline scenes are deprecated, please use MS Scenes instead.");
 
-		private final GridTable<RowEntry<SceneInfo>> sceneTable = new SelectableList<>(context8);
+		private final GridTable<RowEntry<SceneInfo>> sceneTable = new SelectableList<>(screenMgr);
 
 		SceneListContent(ScreenManager screenManager) {
 			super(screenManager);

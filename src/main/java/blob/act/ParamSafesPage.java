@@ -67,7 +67,7 @@ public final class ParamSafesPage extends ShowPage {
 	 */
 	static final class ParamSafesView extends LayoutPanel {
 		private final List<ParamSafeRow> rows = new ArrayList<>();
-		private final ScrollPane tracker = new ScrollPaneY(context8);
+		private final ScrollPane tracker = new ScrollPaneY(screenMgr);
 
 		public ParamSafesView(ScreenManager screens, TabItem[] items, MenuItem[] safes) {
 			super(screens, items);
@@ -98,7 +98,7 @@ public final class ParamSafesPage extends ShowPage {
 
 	static final class ParamSafeRow extends ActorPanel {
 		private final Label rowView;
-		private final Button knob = new Button(context8);
+		private final Button knob = new Button(screenMgr);
 		private final List<ActionRow> blocks = new ArrayList<>();
 
 		public ParamSafeRow(ScreenManager screens, MenuItem item) {

@@ -132,11 +132,11 @@ public final class ShowModePage extends ShowPage implements DataListener {
 	}
 
 	static final class ShowModeView extends LayoutPanel implements ItemListener, DataListener {
-		private final SelectionPanel cueRenderer = new SelectionPanel(context8);
+		private final SelectionPanel cueRenderer = new SelectionPanel(screenMgr);
 
-		private final SelectorPanel<CueItem> cueList = new SelectorPanel<>(context8, this);
-		private final PresetScreen itemList = new PresetScreen(context8);
-		private final ShowModeSelector modeSelector = new ShowModeSelector(context8);
+		private final SelectorPanel<CueItem> cueList = new SelectorPanel<>(screenMgr, this);
+		private final PresetScreen itemList = new PresetScreen(screenMgr);
+		private final ShowModeSelector modeSelector = new ShowModeSelector(screenMgr);
 
 		private SceneNavigator showEditor;
 		private SceneController showModel;
@@ -302,7 +302,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 				TextChoice[] choices = modeProperty.getInfo().getChoices();
 				removeChildren(items);
 				for (TextChoice choice : choices) {
-					ToggleButton button = new ToggleButton(context8, choice.getLabel());
+					ToggleButton button = new ToggleButton(screenMgr, choice.getLabel());
 					// Each button is checked when the mode value equals its choice index, and sets
 					// that index when clicked.
 					button.setStateValue(new IntMatchBinding(modeProperty, choice.index2));

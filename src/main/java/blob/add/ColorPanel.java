@@ -29,8 +29,8 @@ public final class ColorPanel extends ActorPanel {
     private final ColorPalettes palettes;
     private final ColorPointerPad pointerPad;
     private final LuminancePanel luminance;
-    private final DataWidget swatchWidget = new DataWidget(context8);
-    private final DataWidget valueWidget = new DataWidget(context8);
+    private final DataWidget swatchWidget = new DataWidget(screenMgr);
+    private final DataWidget valueWidget = new DataWidget(screenMgr);
     private final ColorSliderPanel.AlphaSliderPanel alphaPanel;
     private Model<Color2> model;
     private Color2[] colors;

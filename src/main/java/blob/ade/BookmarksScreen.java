@@ -39,10 +39,10 @@ import java.util.Locale;
  * the columns, the data source and the action taken on a row.
  */
 public final class BookmarksScreen extends AccountMenuScreen implements RowListener, DataListener {
-	private final GridTable<RowEntry<StoredItem>> listRows = new SelectableList<>(context8);
-	private final ToggleButton settingsTab = new ToggleButton(context8, "Settings");
-	private final ToggleButton presetsTab = new ToggleButton(context8, "Presets");
-	private final ToggleButton themesTab = new ToggleButton(context8, "Themes");
+	private final GridTable<RowEntry<StoredItem>> listRows = new SelectableList<>(screenMgr);
+	private final ToggleButton settingsTab = new ToggleButton(screenMgr, "Settings");
+	private final ToggleButton presetsTab = new ToggleButton(screenMgr, "Presets");
+	private final ToggleButton themesTab = new ToggleButton(screenMgr, "Themes");
 	private List<ConsoleItem> items = new ArrayList<>();
 	private List<ConsoleItem> otherItems = new ArrayList<>();
 	private SettingsBundle settingsList;
@@ -51,7 +51,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 	 * matches appears selected; this screen also listens to it to refill the table.
 	 */
 	private final Model<Integer> selectedTab = DataAdapter.of(0);
-	private final Label hint2 = new Label(context8, "This list shows all your bookmarked items");
+	private final Label hint2 = new Label(screenMgr, "This list shows all your bookmarked items");
 
 	public BookmarksScreen(ScreenManager w, AccountManager manager) {
 		super(w, manager);
@@ -123,7 +123,7 @@ public final class BookmarksScreen extends AccountMenuScreen implements RowListe
 				accountManager.importTheme(item, afterAction);
 			}
 		} catch (IOException ex) {
-			MessageDialog.createError(context8, "IO error", ex.getMessage()).show();
+			MessageDialog.createError(screenMgr, "IO error", ex.getMessage()).show();
 		}
 
 	}

@@ -226,7 +226,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 
 	public static final class ChangeRouteDialog extends MessageDialog {
 
-		private final GridTable<RowEntry<String>> grid = new GridTable<>(this.context8);
+		private final GridTable<RowEntry<String>> grid = new GridTable<>(this.screenMgr);
 
 		public ChangeRouteDialog(ScreenManager manager,
 		                         Track<?> oldDest,
@@ -265,13 +265,13 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 			DockLayout root = new DockLayout(Metrics.padding * 2.0F);
 			root.setTop(this.titleView);
 			root.center = this.grid;
-			root.setBottom(new Spacer(this.context8, Metrics.padding * 2.0F));
+			root.setBottom(new Spacer(this.screenMgr, Metrics.padding * 2.0F));
 			return root.build();
 		}
 	}
 
 	static final class BatchRouteDialog extends MessageDialog {
-		private final GridTable<RowEntry<String>> grid = new GridTable<>(this.context8);
+		private final GridTable<RowEntry<String>> grid = new GridTable<>(this.screenMgr);
 
 		public BatchRouteDialog(ScreenManager manager,
 		                        TreeHit<Pair<Track<Item>, Item>> firstHit,
@@ -309,7 +309,7 @@ public class RouteHandler implements SelectionItem<Pair<Track<Item>, Item>>, Dat
 			DockLayout root = new DockLayout(Metrics.padding * 2.0F);
 			root.setTop(this.titleView);
 			root.center = this.grid;
-			root.setBottom(new Spacer(this.context8, Metrics.padding * 2.0F));
+			root.setBottom(new Spacer(this.screenMgr, Metrics.padding * 2.0F));
 			return root.build();
 		}
 	}

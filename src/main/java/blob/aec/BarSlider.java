@@ -63,7 +63,7 @@ public final class BarSlider extends BaseKnob {
         final float originX = this.originX + this.boundsWidth * 0.5f - x * 0.5f;
         final float originY;
         final float n3 = originY = this.originY + this.boundsHeight * 0.5f - n2 * 0.5f;
-        final VertexBatch glyphMetrics = batchRenderer.glyphMetrics(this.context8.game.getCanvas().knobBinding);
+        final VertexBatch glyphMetrics = batchRenderer.glyphMetrics(this.screenMgr.game.getCanvas().knobBinding);
         batchRenderer.checkCapacity(4, 6);
         // The shader reads size, fraction and colours from these slots; order must match it.
         glyphMetrics.colorData[0] = x;

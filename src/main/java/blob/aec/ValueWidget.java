@@ -54,8 +54,8 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
         this.controller = this;
         this.suppressEdit = false;
         this.dragging = false;
-        this.titleLabel = new Label(this.context8, "", 0, 0);
-        this.valueLabel = new Label(this.context8, "", 0, 0);
+        this.titleLabel = new Label(this.screenMgr, "", 0, 0);
+        this.valueLabel = new Label(this.screenMgr, "", 0, 0);
         this.touchHandler = new DragHandler(this, this, this, this, this);
         this.active = false;
         this.sourceListener = new ValueChangeListener();
@@ -401,7 +401,7 @@ public abstract class ValueWidget extends Actor implements ClickListener, ItemSe
             return;
         }
         final ToggleParameterPanel panel;
-        final AbstractPopup abstractPopup = panel = this.controller.createView(this.context8);
+        final AbstractPopup abstractPopup = panel = this.controller.createView(this.screenMgr);
         panel.bind(this.valueBinding, this.range);
         abstractPopup.show();
     }

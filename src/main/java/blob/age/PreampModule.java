@@ -28,7 +28,7 @@ import blob.widget2.Label;
  */
 public final class PreampModule extends AmpSessionPanel
 {
-	private final PreampSection preampSection = new PreampSection(context8);
+	private final PreampSection preampSection = new PreampSection(screenMgr);
 
 	private final LayoutGroup outputSource;
 	private final SignalBase outputBus;
@@ -37,8 +37,8 @@ public final class PreampModule extends AmpSessionPanel
 	{
 		super(screen);
 		
-		this.outputSource = new LayoutGroup(this.context8, "Output Source");
-		this.outputBus = new SignalBase(this.context8);
+		this.outputSource = new LayoutGroup(this.screenMgr, "Output Source");
+		this.outputBus = new SignalBase(this.screenMgr);
 		addChild(preampSection);
 		outputSource.addChild(outputBus);
 		addChild(outputSource);
@@ -88,9 +88,9 @@ public final class PreampModule extends AmpSessionPanel
 	 */
 	static final class PreampSection extends ActorPanel
 	{
-		private final Label preamp = new Label(context8, "Preamp");
-		private final Button inputStage = new Button(context8);
-		private final ToggleButton hiZ = new ToggleButton(context8, "Hi-Z");
+		private final Label preamp = new Label(screenMgr, "Preamp");
+		private final Button inputStage = new Button(screenMgr);
+		private final ToggleButton hiZ = new ToggleButton(screenMgr, "Hi-Z");
 
 		public PreampSection(ScreenManager screen)
 		{

@@ -38,8 +38,8 @@ abstract public class ActionPage extends ActorPanel {
     @Override public final void dispose() {super.dispose();}
 
     public static final class ActionsPage extends ActionPage implements ClickListener {
-        private Actor settingsNode=new Spacer(context8);
-        private final Label actionsHeader=new Label(context8,"Actions");
+        private Actor settingsNode=new Spacer(screenMgr);
+        private final Label actionsHeader=new Label(screenMgr,"Actions");
         /** Lists the settings of the cell, or shows a placeholder when it has none */
         private Actor listNode=null;
         public ActionsPage(ScreenManager manager) {
@@ -57,18 +57,18 @@ abstract public class ActionPage extends ActorPanel {
                 // Drops the previous list so that only one list node is ever a child.
                 if (listNode!=null){removeChild(listNode);}
                 if(settingsGroup.isEmpty()){
-                    listNode=new Label(context8,"No settings");
+                    listNode=new Label(screenMgr,"No settings");
                     children.add(listNode);
                     addNode(action);
                 } else {
-                    listNode=new SettingsGroupPanel(context8,settingsGroup);
+                    listNode=new SettingsGroupPanel(screenMgr,settingsGroup);
                     children.add(listNode);
                     addNode(action);
                 }
             }).runAndWait();
         }
         private void addNode(final Cell cell){
-            final ActionEditor actionEssence = new ActionEditor(context8,cell);
+            final ActionEditor actionEssence = new ActionEditor(screenMgr,cell);
             actionEssence.clickListener=this;
             removeChild(settingsNode);
             // An editor without rows stays hidden, and onBoundsChanged then leaves out the Actions

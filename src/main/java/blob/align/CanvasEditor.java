@@ -63,12 +63,12 @@ public final class CanvasEditor extends SheetView
 	public int gravity = 0;
 
 	private boolean marqueeActive;
-	private final Button selectionBox = new Button(context8, "selection");
+	private final Button selectionBox = new Button(screenMgr, "selection");
 
 	private final Vector2 dragStart = new Vector2(0, 0);
 	private final UndoStack undoManager = new UndoStack();
 	private final AssetRefs session;
-	private final TreeGroup overlay2 = new TreeGroup(context8);
+	private final TreeGroup overlay2 = new TreeGroup(screenMgr);
 	private final GridBackground guides;
 	private final EdgeSnapper snapper = new EdgeSnapper(viewport, children);
 
@@ -173,7 +173,7 @@ public final class CanvasEditor extends SheetView
 		new SyncRunnable(() -> {
 			for (int i = 0; i < subviews.size(); i++) {
 				Cell model = subviews.get(i);
-				Actor view = model.createBridge(context8, true, null);
+				Actor view = model.createBridge(screenMgr, true, null);
 				ResizableFrame item = createItem(view, model);
 				items.add(item);
 				if (indices == null || i >= indices.size()) {
@@ -226,7 +226,7 @@ public final class CanvasEditor extends SheetView
 			sheet.addCell(model);
 		}
 		catch (DevsonException e) {
-			Log.log(context8, e.getMessage(), 0);
+			Log.log(screenMgr, e.getMessage(), 0);
 			return null;
 		}
 
@@ -397,7 +397,7 @@ public final class CanvasEditor extends SheetView
 					grouped.addCell(model);
 				}
 				catch (DevsonException e) {
-					Log.log(context8, e.getMessage(), 0);
+					Log.log(screenMgr, e.getMessage(), 0);
 					continue;
 				}
 				originalIndices.add(index);
@@ -501,7 +501,7 @@ public final class CanvasEditor extends SheetView
 				sheet.addMember(model, index);
 			}
 			catch (DevsonException e) {
-				Log.log(context8, e.getMessage(), 0);
+				Log.log(screenMgr, e.getMessage(), 0);
 			}
 		}
 		List<ResizableFrame> items = addItems(models, indices);
@@ -978,7 +978,7 @@ public final class CanvasEditor extends SheetView
 	}
 
 	private ResizableFrame createItem(Actor view, Cell model) {
-		ResizableFrame item = new ResizableFrame(context8, view, this, model);
+		ResizableFrame item = new ResizableFrame(screenMgr, view, this, model);
 		item.setMode(gravity);
 		item.listener = this;
 		return item;

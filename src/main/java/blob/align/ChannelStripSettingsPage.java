@@ -34,9 +34,9 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
             NONE = 0,
             ADD = 0,
             EDIT = 1;
-    private final SignalBase header = new SignalBase(context8,"Channel strip settings");
-    private final ActionButton addButton = new ActionButton(context8,"Add", ADD);
-    private final ActionButton editButton = new ActionButton(context8,"Edit", EDIT);
+    private final SignalBase header = new SignalBase(screenMgr,"Channel strip settings");
+    private final ActionButton addButton = new ActionButton(screenMgr,"Add", ADD);
+    private final ActionButton editButton = new ActionButton(screenMgr,"Edit", EDIT);
     private final Model<Integer> presetSelection = DataAdapter.of(Integer.valueOf(0));
 
     private List<SettingsHolder> presets;
@@ -114,7 +114,7 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
             // Adding stops once the store holds 30 presets.
             if(presetStore.sidebar.stripSettings.size()>=30){
                 MessageDialog.createError(
-                        context8, "Too many presets", "You're reached the preset limit, please remove old presets"
+                        screenMgr, "Too many presets", "You're reached the preset limit, please remove old presets"
                 ).show(); return;}
             final DefaultStripLayout template = presetStore.platform.userAppSettings.channelStrip;
             final SettingsHolder copy = new SettingsHolder(template);
@@ -130,9 +130,9 @@ public final class ChannelStripSettingsPage extends ActorPanel implements ClickL
         }
     }
     private void openPreset(SettingsHolder entry){
-        final PresetScreen screen = context8.getScreen(74);
+        final PresetScreen screen = screenMgr.getScreen(74);
         screen.presetUuid = entry.uuid;
-        context8.setScreen(screen);
+        screenMgr.setScreen(screen);
     }
     private SettingsHolder selectedPreset(){
         // Subtracts the "Global" slot, so index 0 gives -1 and therefore null.

@@ -32,8 +32,8 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
         EDIT = 1;
     private final List<StyleSheetEntry> items = new ArrayList<>();
     private final SignalBase picker;
-    private final ActionButton newButton = new ActionButton(context8,"New", ADD);
-    private final ActionButton editButton = new ActionButton(context8,"Edit", EDIT);
+    private final ActionButton newButton = new ActionButton(screenMgr,"New", ADD);
+    private final ActionButton editButton = new ActionButton(screenMgr,"Edit", EDIT);
     private final Model<Integer> selection = DataAdapter.of(0);
     private final PresetHost host;
     private final ProjectScreen presetStore;
@@ -108,10 +108,10 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
             bind(selectionBinding,presets);
             // The copy's rules are added to the record cache so the theme editor can find them.
             tmpVector.styles.extraRecords.addAll(copy.rules);
-            final ThemeEditPage themePage=context8.getScreen(76);
+            final ThemeEditPage themePage=screenMgr.getScreen(76);
             themePage.cssName=copy.cssSelector;
             themePage.backgroundColor=host.getContext();
-            context8.setScreen(themePage);
+            screenMgr.setScreen(themePage);
         } else if (id==EDIT) {
             final StyleSheetEntry entry = selectedPreset();
             if(entry==null){return;}
@@ -120,10 +120,10 @@ public final class PresetPickerPage extends ActorPanel implements ClickListener,
                 onClick(ADD);
                 return;
             }
-            final ThemeEditPage themePage=context8.getScreen(76);
+            final ThemeEditPage themePage=screenMgr.getScreen(76);
             themePage.cssName=entry.cssSelector;
             themePage.backgroundColor=host.getContext();
-            context8.setScreen(themePage);
+            screenMgr.setScreen(themePage);
         }
     }
     private void pushSelection(){

@@ -26,8 +26,8 @@ import blob.widget3.AssetRefs;
 public final class RangePage extends ActorPanel implements ClickListener, ControlListener {
     /** Message shown when a range setting is clicked while the range can't be edited */
     private String message;
-    private final RangeSetting minValue=new RangeSetting(context8,"Minimum value");
-    private final RangeSetting maxValue=new RangeSetting(context8,"Maximum value");
+    private final RangeSetting minValue=new RangeSetting(screenMgr,"Minimum value");
+    private final RangeSetting maxValue=new RangeSetting(screenMgr,"Maximum value");
     private JsonObject settings;
     private Control action;
     private boolean pending;
@@ -54,7 +54,7 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
             return;
         }
         action=list.get(0);
-        final AssetRefs assets=new AssetRefs(context8);
+        final AssetRefs assets=new AssetRefs(screenMgr);
         // Runs on the sound executor. pending records that this page activated the action itself.
         assets.sounds.bus.execute(()->{
             synchronized(this){
@@ -91,7 +91,7 @@ public final class RangePage extends ActorPanel implements ClickListener, Contro
         return layout.build();
     }
     @Override public void onClick(int source){
-        Log.log(context8,message,0);
+        Log.log(screenMgr,message,0);
     }
     @Override public void onActiveChanged(boolean active) {
         // The mapping is read only once the action is active.

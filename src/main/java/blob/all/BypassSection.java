@@ -38,7 +38,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 		// Pooled buttons are created on demand, and each one is added as a child when it is
 		// created.
 		this.bypassButton = new ActorPool<>(() -> {
-			ToggleButton btn = new ToggleButton(context8, "Bypass");
+			ToggleButton btn = new ToggleButton(screenMgr, "Bypass");
 			btn.onText("mute");
 			addChild(btn);
 			return btn;

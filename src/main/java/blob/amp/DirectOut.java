@@ -20,8 +20,8 @@ import blob.widgets.TextLabel;
  */
 public final class DirectOut extends LayoutGroup {
 	private MixerBase<?> mixer;
-	private final BarSlider gainSlider = new BarSlider(context8);
-	private final TextLabel gearLabel = new TextLabel(context8, "gear", "");
+	private final BarSlider gainSlider = new BarSlider(screenMgr);
+	private final TextLabel gearLabel = new TextLabel(screenMgr, "gear", "");
 	
 	public DirectOut(ScreenManager screenManager) {
 		super(screenManager, "Direct Out");

@@ -15,10 +15,10 @@ import blob.mixer34.DataModelNode;
 import blob.widget3.ActorPanel;
 
 public final class ModeSection extends ActorPanel {
-    private final BarSlider inputLevel = new BarSlider(context8);
-    private final BarSlider outputLevel = new BarSlider(context8);
-    private final ToggleButton.TextToggle tone = new ToggleButton.TextToggle(context8);
-    private final SignalBase modeSwitch = new SignalBase(context8, "Mode");
+    private final BarSlider inputLevel = new BarSlider(screenMgr);
+    private final BarSlider outputLevel = new BarSlider(screenMgr);
+    private final ToggleButton.TextToggle tone = new ToggleButton.TextToggle(screenMgr);
+    private final SignalBase modeSwitch = new SignalBase(screenMgr, "Mode");
     
 	public ModeSection(ScreenManager screenManager) {
 		super(screenManager);

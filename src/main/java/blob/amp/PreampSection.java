@@ -24,13 +24,13 @@ import blob.timing3.BindingHelper;
  * through a data listener.
  */
 public final class PreampSection extends ActorPanel implements DataListener {
-	private final Label preampModelSwitch = new Label(context8, "Preamp Model");
-	private final SignalBase preampMode = new SignalBase(context8);
-    private final Button preampBypass = new Button(context8);
+	private final Label preampModelSwitch = new Label(screenMgr, "Preamp Model");
+	private final SignalBase preampMode = new SignalBase(screenMgr);
+    private final Button preampBypass = new Button(screenMgr);
     /**
      * Starts as an empty spacer until loadPreamp picks a real section.
      */
-    private Actor preampSection = new Spacer(context8);
+    private Actor preampSection = new Spacer(screenMgr);
     private final PreampListener listener;
     private DataModelNode model;
     private Model<Integer> modelParam;
@@ -86,18 +86,18 @@ public final class PreampSection extends ActorPanel implements DataListener {
     		// value gets an empty spacer.
     		if (modelId == 22) {
     			ModeSection m;
-    			(m = new ModeSection(context8)).load(model);
+    			(m = new ModeSection(screenMgr)).load(model);
     			preampSection = m;
     			addChild(preampSection);
     			notifyOwner();
     		} else if (modelId == 21) {
     			StageRouting s;
-    			(s = new StageRouting(context8)).load(model);
+    			(s = new StageRouting(screenMgr)).load(model);
     			preampSection = s;
     			addChild(preampSection);
     			notifyOwner();
     		} else {
-    			preampSection = new Spacer(context8);
+    			preampSection = new Spacer(screenMgr);
     			addChild(preampSection);
     			notifyOwner();
     		}

@@ -21,18 +21,18 @@ import blob.buttons.ToggleButton;
  * and an output mix slider.
  */
 public final class StageRouting extends ActorPanel {
-	private final ToggleButton preGain = new ToggleButton.TextToggle(context8);
-    private final Button stage1Enable = new Button(context8);
-    private final Label stage1 = new Label(context8, "Stage-1");
-    private final SignalBase stage1Mode = new SignalBase(context8, "Mode");
-    private final BarSlider stage1Level = new BarSlider(context8);
-    private final Button stage2Enable = new Button(context8);
-    private final Label stage2 = new Label(context8, "Stage-2");
-    private final SignalBase stage2Mode = new SignalBase(context8, "Mode");
-    private final ToggleButton hiDrive = new ToggleButton(context8, "HiDrive");
-    private final BarSlider stage2Level = new BarSlider(context8);
-    private final BarSlider stage2Mix = new BarSlider(context8);
-    private final BarSlider outputMix = new BarSlider(context8);
+	private final ToggleButton preGain = new ToggleButton.TextToggle(screenMgr);
+    private final Button stage1Enable = new Button(screenMgr);
+    private final Label stage1 = new Label(screenMgr, "Stage-1");
+    private final SignalBase stage1Mode = new SignalBase(screenMgr, "Mode");
+    private final BarSlider stage1Level = new BarSlider(screenMgr);
+    private final Button stage2Enable = new Button(screenMgr);
+    private final Label stage2 = new Label(screenMgr, "Stage-2");
+    private final SignalBase stage2Mode = new SignalBase(screenMgr, "Mode");
+    private final ToggleButton hiDrive = new ToggleButton(screenMgr, "HiDrive");
+    private final BarSlider stage2Level = new BarSlider(screenMgr);
+    private final BarSlider stage2Mix = new BarSlider(screenMgr);
+    private final BarSlider outputMix = new BarSlider(screenMgr);
     
     public StageRouting(ScreenManager screenManager) {
     	super(screenManager);

@@ -65,7 +65,7 @@ public final class DashboardPage extends BaseComponent {
         DashboardContent(ScreenManager screen,
                 MixerBase<?> mixer, ActionDispatcher selected){
             super(screen);
-            scrollPanel = new ScrollPaneY(context8);
+            scrollPanel = new ScrollPaneY(screenMgr);
             List<Channel> channels = mixer.model.allChannels();
             Map routing = mixer.model.groupByChannel(Arrays.asList(mixer.channels));
             for(Channel channel : channels){

@@ -96,23 +96,23 @@ public final class FeedbackPage extends BaseComponent {
 
         private final SpectrumSmoother gainModel;
         private final FeedbackReducer gainBinder;
-        private final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(context8);
-        private final FrequencyAxisView controls = new FrequencyAxisView(context8, true, true);
-        protected final RtaWindow graph = new RtaWindow(context8);
+        private final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(screenMgr);
+        private final FrequencyAxisView controls = new FrequencyAxisView(screenMgr, true, true);
+        protected final RtaWindow graph = new RtaWindow(screenMgr);
         private final ValueReadout marker;
         private final RtaBarsView cursor;
-        private final Label targetLabel = new Label(context8, "Target", 0, 0);
+        private final Label targetLabel = new Label(screenMgr, "Target", 0, 0);
         private final SingleSelectPicker targetSelector;
-        private final ToggleButton detectionLabel = new ToggleButton(context8, "Detection");
+        private final ToggleButton detectionLabel = new ToggleButton(screenMgr, "Detection");
         private final DataAdapter<Boolean> enabled4 = DataAdapter.of(false);
         /**
          * Holds the index of the selected target channel in the mixer channel array, despite its
          * name.
          */
         private final DataAdapter<Integer> sensitivity = DataAdapter.of(0);
-        private final Label rtaSourceLabel = new Label(context8, "RTA Source");
+        private final Label rtaSourceLabel = new Label(screenMgr, "RTA Source");
         private final SignalBase rtaPanel;
-        private final BarSlider ledBar = new BarSlider(context8);
+        private final BarSlider ledBar = new BarSlider(screenMgr);
         private final MasterStrip rangeSelector;
         private final Container presetPanel;
 
@@ -128,10 +128,10 @@ public final class FeedbackPage extends BaseComponent {
             UserSettings userSettings = feedbackSource.platform.userAppSettings;
             this.gainModel = gainModel;
             gainBinder = new FeedbackReducer(gainModel);
-            marker = new ValueReadout(context8, spectrum);
-            cursor = new RtaBarsView(context8, spectrum);
-            targetSelector = new SingleSelectPicker(context8, "Target");
-            rtaPanel = new SignalSourceItem(context8);
+            marker = new ValueReadout(screenMgr, spectrum);
+            cursor = new RtaBarsView(screenMgr, spectrum);
+            targetSelector = new SingleSelectPicker(screenMgr, "Target");
+            rtaPanel = new SignalSourceItem(screenMgr);
             rangeSelector = new MasterStrip(screen, source, userSettings);
             presetPanel = new Container(screen);
 
@@ -195,7 +195,7 @@ public final class FeedbackPage extends BaseComponent {
             // With no targets, choosing in the picker shows an error instead of selecting.
             if(items.length == 0){
                 targetSelector.setClickListener(ignored -> MessageDialog.createError(
-                        context8, "No targets",
+                        screenMgr, "No targets",
                         "No channels with GEQ available.\nMake sure a GEQ is inserted or selected as EQ type"
                 ).show());
             }
@@ -226,7 +226,7 @@ public final class FeedbackPage extends BaseComponent {
             column.addChild(rtaPanel);
             column.addChild(targetLabel);
             column.addChild(targetSelector);
-            column.addChild(new Spacer(context8));
+            column.addChild(new Spacer(screenMgr));
             column.addChild(ledBar);
             column.addChild(detectionLabel);
             column.addChild(graph);

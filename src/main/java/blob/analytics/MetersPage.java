@@ -167,18 +167,18 @@ public final class MetersPage extends BaseComponent {
         MeterList(ScreenManager screen, List<TabItem> items, MixerBase<?> at, List<MeterEntry> entries){
             super(screen, items.toArray(new TabItem[0]));
             strips = new ArrayList<>();
-            scrollPanel = new ScrollPaneY(context8);
+            scrollPanel = new ScrollPaneY(screenMgr);
             buildStrips(at, entries);
             addChild(scrollPanel);
         }
 
         private void buildStrips(MixerBase<?> chnls, List<MeterEntry> entries){
-            MixService sound = new AssetRefs(context8).sounds;
+            MixService sound = new AssetRefs(screenMgr).sounds;
             ActionDispatcher dispatcher = new ActionDispatcher(sound,
-                    sound.session, context8
+                    sound.session, screenMgr
             );
             for(MeterEntry entry : entries){
-                MeterStrip strip = new MeterStrip(context8, chnls, dispatcher, entry);
+                MeterStrip strip = new MeterStrip(screenMgr, chnls, dispatcher, entry);
                 scrollPanel.addChild(strip.frame);
                 scrollPanel.addChild(strip.title);
                 for(Actor bar : strip.bars) scrollPanel.addChild(bar);
@@ -226,7 +226,7 @@ public final class MetersPage extends BaseComponent {
                 ActionDispatcher hovered, MeterEntry entry){
             super(screen);
             bars = new ArrayList<>();
-            frame = new Button(context8);
+            frame = new Button(screenMgr);
             title = new Label(screen, entry.name);
 
             for(Track track : entry.channels){
@@ -271,7 +271,7 @@ public final class MetersPage extends BaseComponent {
         final RangeMeter leftMeter;
         final RangeMeter rightMeter;
 
-        final blob.buttons.Channel fader = new blob.buttons.Channel(context8) {
+        final blob.buttons.Channel fader = new blob.buttons.Channel(screenMgr) {
             @Override
             public final void applyAppearance(Appearance appearance){
                 super.applyAppearance(appearance);
@@ -282,16 +282,16 @@ public final class MetersPage extends BaseComponent {
         };
         final Button panel;
         final LabelMeter scale;
-        final Label nameLabel = new Label(context8, "", 0,
+        final Label nameLabel = new Label(screenMgr, "", 0,
                 1);
-        final Indicator peakLeft = new Indicator(context8, "", "red b-rad0");
-        final Indicator peakRight = new Indicator(context8, "",
+        final Indicator peakLeft = new Indicator(screenMgr, "", "red b-rad0");
+        final Indicator peakRight = new Indicator(screenMgr, "",
                 "yellow b-rad0"
         );
 
         public MeterChannel(ScreenManager screen, MixerBase<?> mixer){
             super(screen);
-            panel = new Button(context8);
+            panel = new Button(screenMgr);
             // Each channel starts at a preferred size of 50 by 210 density-scaled units.
             position.x = Metrics.scale*50;
             position.y = Metrics.scale*210;
@@ -347,7 +347,7 @@ public final class MetersPage extends BaseComponent {
         public final void onBoundsChanged(){
             LinearLayout2 stack = new LinearLayout2(1);
             stack.gap = Metrics.unit;
-            Spacer scaleSlot = new Spacer(context8, -1.0F);
+            Spacer scaleSlot = new Spacer(screenMgr, -1.0F);
             stack.addWeightedChild(scaleSlot, 1f);
 
             LinearLayout2 meterStack = new LinearLayout2(1);
@@ -358,7 +358,7 @@ public final class MetersPage extends BaseComponent {
                 meterStack.addWeightedChild(outputMeter2, 1);
             }else{
                 meterStack.addWeightedChild(inputMeter, 1);
-                meterStack.addWeightedChild(new Spacer(context8), 1);
+                meterStack.addWeightedChild(new Spacer(screenMgr), 1);
             }
 
             stack.addWeightedChild(meterStack.build(), 1);

@@ -70,8 +70,8 @@ public final class RtaPage extends BaseComponent {
     }
 
     public static final class RtaView extends LayoutPanel {
-        protected final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(context8);
-        protected final FrequencyAxisView peakHold = new FrequencyAxisView(context8, true, true);
+        protected final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(screenMgr);
+        protected final FrequencyAxisView peakHold = new FrequencyAxisView(screenMgr, true, true);
         protected final RtaWindow spectrumLabels;
 
         public RtaView(ScreenManager screenManager, List<TabItem> meters) {

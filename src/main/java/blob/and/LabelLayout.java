@@ -19,13 +19,13 @@ import blob.validation.NullOption;
 public final class LabelLayout extends BaseMappingLayout {
 
   /** Bound to the edited control. */
-  private final MidiValueControl targetControl = new MidiValueControl(context8);
+  private final MidiValueControl targetControl = new MidiValueControl(screenMgr);
   /** Panel placed between the caption and the text input. */
-  private final Button labelModel = new Button(context8);
+  private final Button labelModel = new Button(screenMgr);
   /** Caption "Label:". */
-  private final Label labelControl = new Label(context8, "Label:");
+  private final Label labelControl = new Label(screenMgr, "Label:");
   /** Text input for the label, limited to 30 characters. */
-  private final TextInputDialog labelView = new TextInputDialog(context8, "Label");
+  private final TextInputDialog labelView = new TextInputDialog(screenMgr, "Label");
   /** Value behind `labelView`; written back on dispose. */
   private final Model<String> labelText = DataAdapter.ofString("");
   /** The control being edited. */

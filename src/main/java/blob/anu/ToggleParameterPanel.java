@@ -58,7 +58,7 @@ public class ToggleParameterPanel extends AbstractPopup {
     }
 
     public BaseSlider createSlider() {
-        return new TickSlider(this.context8);
+        return new TickSlider(this.screenMgr);
     }
 
     public void bind(Model<Float> value, BaseScale scale) {
@@ -115,7 +115,7 @@ public class ToggleParameterPanel extends AbstractPopup {
                 this.value.setValue(this.scale.fractionToValue(this.scale.getValue()), this);
             }
         } else if (menuItemId == 20) {
-            new BatchEdit(this.context8, this.dataKey.get(), new AssetRefs(this.context8).sounds.console).show();
+            new BatchEdit(this.screenMgr, this.dataKey.get(), new AssetRefs(this.screenMgr).sounds.console).show();
         } else {
             super.menuItemSelected(menuItemId, item);
         }

@@ -34,7 +34,7 @@ public final class UpdateDialog extends TextPopup implements DownloadListener {
             this.updater.update(this, url);
          } catch (IOException | ApiException e) {
             this.requestFocus();
-            MessageDialog.createError(this.context8, "Update failed", e.getMessage()).show();
+            MessageDialog.createError(this.screenMgr, "Update failed", e.getMessage()).show();
          } catch (InterruptedException e) {
             this.requestFocus();
          }

@@ -367,23 +367,23 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private Settings settings;
 
 		// UI
-		private final Label setupLabel = new Label(context8, "Setup");
-		private final Button setupView = new Button(context8);
+		private final Label setupLabel = new Label(screenMgr, "Setup");
+		private final Button setupView = new Button(screenMgr);
 
-		private final Label rtaSourceLabel = new Label(context8, "RTA source");
-		private final SignalBase rtaSourceSelector = new SignalBase(context8, "RTA source");
+		private final Label rtaSourceLabel = new Label(screenMgr, "RTA source");
+		private final SignalBase rtaSourceSelector = new SignalBase(screenMgr, "RTA source");
 
-		private final Label liveLabel = new Label(context8, "Live");
-		private final Label measurementLabel = new Label(context8, "Measurement");
+		private final Label liveLabel = new Label(screenMgr, "Live");
+		private final Label measurementLabel = new Label(screenMgr, "Measurement");
 
 		/** The live input is shown here. */
-		private final DiagramBase liveGraph = new DiagramBase(context8, true);
+		private final DiagramBase liveGraph = new DiagramBase(screenMgr, true);
 		/** Shows the averaged measurement. */
-		private final LevelDiagram measurementGraph = new LevelDiagram(context8);
+		private final LevelDiagram measurementGraph = new LevelDiagram(screenMgr);
 
-		private final ActionButton nextButton = new ActionButton(context8, "Next step", 1);
-		private final ActionButton measureButton = new ActionButton(context8, "Measure", 0);
-		private final Label statusLabel = new Label(context8, "Status", 1);
+		private final ActionButton nextButton = new ActionButton(screenMgr, "Next step", 1);
+		private final ActionButton measureButton = new ActionButton(screenMgr, "Measure", 0);
+		private final Label statusLabel = new Label(screenMgr, "Status", 1);
 
 		/** Controller */
 		private final ClickListener listener;
@@ -437,7 +437,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			mainColumn.crossSizeMode = 1;
 			mainColumn.addChild(rtaSourceLabel);
 			mainColumn.addChild(rtaSourceSelector);
-			mainColumn.addChild(new Spacer(context8));
+			mainColumn.addChild(new Spacer(screenMgr));
 			mainColumn.addChild(statusLabel);
 			mainColumn.addChild(measureButton);
 
@@ -465,7 +465,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Footer of the right part
 			LinearLayout footer = new ColumnLayout(4, Metrics.gap);
-			footer.addChild(new Spacer(context8)); // Fill the left side so that the right part is aligned with the graphs.
+			footer.addChild(new Spacer(screenMgr)); // Fill the left side so that the right part is aligned with the graphs.
 			footer.addChild(nextButton);
 			layout.setRight(footer.build());
 
@@ -476,11 +476,11 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		public void onClick(int actionId) {
 			if (actionId == 0) { // Measure
 				// Show a progress dialog while measuring.
-				new MeasureTask(context8, source, this).show();
+				new MeasureTask(screenMgr, source, this).show();
 			} else if (actionId == 1) {
 				if (settings.spectrum == null) {
 					String message = "No measurement started. Continue with dummy data?";
-					MessageDialog warn = new MessageDialog(context8, message);
+					MessageDialog warn = new MessageDialog(screenMgr, message);
 					warn.setTitle("Warning");
 					// The dummy spectrum is 100 points at -30 dB; calling onClick(1) again now
 					// passes the null check and advances.
@@ -541,25 +541,25 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private EqualizerModel eqCurve;
 
 		// UI
-		private final ActionButton calculateButton = new ActionButton(context8, "Calculate", 2);
-		private final Label channelLabel = new Label(context8, "Channel");
+		private final ActionButton calculateButton = new ActionButton(screenMgr, "Calculate", 2);
+		private final Label channelLabel = new Label(screenMgr, "Channel");
 		/** Selects the channel the EQ is written to. */
-		private final SignalBase targetSelector = new SignalBase(context8, "Target");
-		private final Label eqLabel = new Label(context8, "EQ");
+		private final SignalBase targetSelector = new SignalBase(screenMgr, "Target");
+		private final Label eqLabel = new Label(screenMgr, "EQ");
 		/** Selects if GEQ or PEQ should be generated and written back. */
-		private final SignalBase eqSelector = new SignalBase(context8, "EQ");
-		private final Label filterLabel = new Label(context8, "Filter");
+		private final SignalBase eqSelector = new SignalBase(screenMgr, "EQ");
+		private final Label filterLabel = new Label(screenMgr, "Filter");
 		/** For choosing between A-weighting and flat. */
-		private final SignalBase filterSelector = new SignalBase(context8, "Filter");
-		private final Label measurementLabel = new Label(context8, "Measurement");
+		private final SignalBase filterSelector = new SignalBase(screenMgr, "Filter");
+		private final Label measurementLabel = new Label(screenMgr, "Measurement");
 		/** Shows the weighted measurement. */
-		private final LevelDiagram spectrumGraph = new LevelDiagram(context8);
+		private final LevelDiagram spectrumGraph = new LevelDiagram(screenMgr);
 
-		private final Label targetSetupLabel = new Label(context8, "Target setup");
-		private final Button targetSetupView = new Button(context8);
+		private final Label targetSetupLabel = new Label(screenMgr, "Target setup");
+		private final Button targetSetupView = new Button(screenMgr);
 		/** Edits the baseline gain. */
-		private final ValueWidget targetCurveView = new FixedSplitSlider(context8);
-		private final Label targetCurveLabel = new Label(context8, "Target curve");
+		private final ValueWidget targetCurveView = new FixedSplitSlider(screenMgr);
+		private final Label targetCurveLabel = new Label(screenMgr, "Target curve");
 		/** Editor for the target curve. */
 		private final EqualizerView targetGraph;
 
@@ -682,7 +682,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			LinearLayout vColumn = new ColumnLayout(0, Metrics.gap);
 			vColumn.addChild(filterLabel);
 			vColumn.addChild(filterSelector);
-			vColumn.addChild(new Spacer(context8, filterSelector));
+			vColumn.addChild(new Spacer(screenMgr, filterSelector));
 			vColumn.addChild(channelLabel);
 			vColumn.addChild(targetSelector);
 			vColumn.addChild(eqLabel);
@@ -715,7 +715,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Footer of the right part
 			LinearLayout rColumn = new ColumnLayout(4, Metrics.gap);
-			rColumn.addChild(new Spacer(context8)); // Fill the left side so that the right part is aligned with the graphs.
+			rColumn.addChild(new Spacer(screenMgr)); // Fill the left side so that the right part is aligned with the graphs.
 			rColumn.addChild(calculateButton);
 			layout.setRight(rColumn.build());
 
@@ -746,13 +746,13 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 			if (target == null) return;
 			if (settings.eqMode == PEQ_MODE) {
 				if (target.eq == null) {
-					Log.log(context8, "Target channel has no PEQ", 0);
+					Log.log(screenMgr, "Target channel has no PEQ", 0);
 					return;
 				}
 			} else if (settings.eqMode == GEQ_MODE) {
 				EffectSpec geq = target.getEffectFor(measurement);
 				if (geq == null) {
-					Log.log(context8, "Target channel has no GEQ", 0);
+					Log.log(screenMgr, "Target channel has no GEQ", 0);
 					return;
 				}
 			}
@@ -800,22 +800,22 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private Settings settings;
 		private Track selectedChannel;
 
-		private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
+		private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 0);
 
-		private final Label measurementLabel = new Label(context8, "Measurement");
-		private final LevelDiagram measurementGraph = new LevelDiagram(context8);
+		private final Label measurementLabel = new Label(screenMgr, "Measurement");
+		private final LevelDiagram measurementGraph = new LevelDiagram(screenMgr);
 
-		private final Label targetCurveLabel = new Label(context8, "Target curve");
+		private final Label targetCurveLabel = new Label(screenMgr, "Target curve");
 		/** Read-only view of the target curve. */
 		private final EqualizerView targetCurveView;
 
-		private final Label resultEqLabel = new Label(context8, "Result EQ");
+		private final Label resultEqLabel = new Label(screenMgr, "Result EQ");
 		/** Only used for PEQ */
 		private final EqualizerView resultEqView;
 		private final Expandable resultSpectrum;
 
-		private final Label resultSpectrumLabel = new Label(context8, "Result spectrum");
-		private final LevelDiagram spectrumGraph = new LevelDiagram(context8);
+		private final Label resultSpectrumLabel = new Label(screenMgr, "Result spectrum");
+		private final LevelDiagram spectrumGraph = new LevelDiagram(screenMgr);
 
 		private final FrequencyAxisView resultGraph;
 
@@ -939,7 +939,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 
 			// Footer of the right part
 			LinearLayout rColumn = new ColumnLayout(4, Metrics.gap);
-			rColumn.addChild(new Spacer(context8)); // Fill the left side so that the right part is aligned with the graphs.
+			rColumn.addChild(new Spacer(screenMgr)); // Fill the left side so that the right part is aligned with the graphs.
 			rColumn.addChild(applyButton);
 			layout.setRight(rColumn.build());
 
@@ -956,7 +956,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				applyGeq(channel);
 			}
 
-			Log.log(context8, "EQ applied to " + channel, 0);
+			Log.log(screenMgr, "EQ applied to " + channel, 0);
 		}
 
 		/** Writes the computed PEQ bands to the channel's PEQ. */
@@ -1016,8 +1016,8 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				// Without an enabled GEQ on the channel, nothing is computed and the wizard goes
 				// back a step.
 				if (geq == null) {
-					Log.log(context8, "GEQ not available", 0);
-					context8.navigateBack();
+					Log.log(screenMgr, "GEQ not available", 0);
+					screenMgr.navigateBack();
 					return;
 				}
 				GainSolver.Result result = diff.solveGains(geq, target);
@@ -1055,7 +1055,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 		private void applyGeq(Track channel) {
 			EffectSpec geq = channel.getEffectFor(measurement);
 			if (geq == null) {
-				Log.log(context8, "GEQ missing", 0);
+				Log.log(screenMgr, "GEQ missing", 0);
 				return;
 			}
 			List<Model<Float>> dest = (List<Model<Float>>)geq.getLevelBindings();

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public final class TrackSelectDialog extends AbstractPopup {
     private final ToggleButton[] trackButtons;
-    private final ActionButton confirmButton = new ActionButton(context8, "Ok", 0);
-    private final ScrollPane scrollPane = new ScrollPaneY(context8);
+    private final ActionButton confirmButton = new ActionButton(screenMgr, "Ok", 0);
+    private final ScrollPane scrollPane = new ScrollPaneY(screenMgr);
     private ClickListener onConfirm;
 
     public TrackSelectDialog(ScreenManager context, List<Track> tracks, MixerBase<?> mixer) {

@@ -43,7 +43,7 @@ public final class ButtonGroup extends ActorPanel {
     children.clear();
     buttons = new ToggleButton[labels.length];
     for (int i = 0; i < buttons.length; i++) {
-      ToggleButton toggle = new ToggleButton(context8, "");
+      ToggleButton toggle = new ToggleButton(screenMgr, "");
       addChild(toggle);
       buttons[i] = toggle;
     }

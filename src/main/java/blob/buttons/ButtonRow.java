@@ -54,10 +54,10 @@ public final class ButtonRow extends ActorPanel implements LongClickListener {
   @Override
   public final void onLongClick(int index) {
     // Screen 27 is cast to MuteGroup and opened on the held group's index.
-    MuteGroup muteGroup = (MuteGroup) context8.getScreen(27);
+    MuteGroup muteGroup = (MuteGroup) screenMgr.getScreen(27);
     muteGroup.setGroup(index, 0);
-    context8.game.closePopup(null, false);
-    context8.setScreen(muteGroup);
+    screenMgr.game.closePopup(null, false);
+    screenMgr.setScreen(muteGroup);
   }
 
   @Override

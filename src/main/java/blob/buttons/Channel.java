@@ -30,11 +30,11 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
   private ItemLongClickListener<Track> longClickListener;
   public int channelIndex;
   public int mode = 0;
-  private final BoundTextField levelMeter = new BoundTextField(context8);
+  private final BoundTextField levelMeter = new BoundTextField(screenMgr);
   private final TouchButton gestures = new TouchButton(this, this, this);
   public ActionDispatcher callback;
   private Bindable<String> labelSource;
-  private final Widget linkView = new Widget(context8, "link");
+  private final Widget linkView = new Widget(screenMgr, "link");
   private final StateObserver linkObserver = new StateObserver(linkView);
   private Track current;
   private int clickParam = 0;

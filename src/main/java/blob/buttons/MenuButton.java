@@ -44,7 +44,7 @@ public class MenuButton extends Actor implements PickerFactory, TextListener {
     
     public MenuButton(ScreenManager context, String labelText, String styleName, TabBar.TabItemFactory factory){
         super(context);
-        this.contextMenu = new Widget(this.context8, "context_menu");
+        this.contextMenu = new Widget(this.screenMgr, "context_menu");
         this.menuStyle = new Box();
         this.menuLayout = new BoundingBox();
         PickerFactory pickerFactory = this;

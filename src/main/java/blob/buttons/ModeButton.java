@@ -64,7 +64,7 @@ public final class ModeButton extends ToggleButton {
   protected final boolean toggleOnClick() {
     // A refused toggle shows a hint toast.
     if (!super.toggleOnClick()) {
-      Log.log(context8, "Use 'Mute enable' to activate mutes.", 0);
+      Log.log(screenMgr, "Use 'Mute enable' to activate mutes.", 0);
       return false;
     }
     return true;

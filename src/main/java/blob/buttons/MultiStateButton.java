@@ -76,7 +76,7 @@ public class MultiStateButton extends ToggleButton {
 
     public LabelledToggle(ScreenManager game, String caption, String offLookup, String onLookup) {
       super(game, caption);
-      view = new Widget(context8, PathPrefix.PREFIX);
+      view = new Widget(screenMgr, PathPrefix.PREFIX);
       this.offLookup = offLookup;
       this.onLookup = onLookup;
       view.setLookup(offLookup);

@@ -14,6 +14,6 @@ public final class PhantomPowerButton extends ToggleButton {
 
   @Override
   public final void onClick(int index) {
-    Log.log(context8, "Hold to toggle +48V", 0);
+    Log.log(screenMgr, "Hold to toggle +48V", 0);
   }
 }

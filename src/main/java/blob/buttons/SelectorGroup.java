@@ -28,7 +28,7 @@ import blob.widget3.ActorPanel;
  */
 public final class SelectorGroup extends ActorPanel implements ClickListener, Supplier {
   private final Label titleLabel;
-  private final Button button = new Button(context8);
+  private final Button button = new Button(screenMgr);
   private final ActorPool<ToggleButton> pool = new ActorPool<>(this);
   private List<ToggleButton> buttons;
   private int count;
@@ -54,7 +54,7 @@ public final class SelectorGroup extends ActorPanel implements ClickListener, Su
   }
 
   private ToggleButton createStep() {
-    ToggleButton toggle = new ToggleButton(context8, "");
+    ToggleButton toggle = new ToggleButton(screenMgr, "");
     addChild(toggle);
     return toggle;
   }
@@ -122,7 +122,7 @@ public final class SelectorGroup extends ActorPanel implements ClickListener, Su
   public final void onClick(int row) {
     // Clicks only matter in edit mode.
     if (!editing) return;
-    new EditDialog(context8, titleLabel.getText(), steps).show();
+    new EditDialog(screenMgr, titleLabel.getText(), steps).show();
   }
 
   @Override

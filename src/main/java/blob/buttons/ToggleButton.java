@@ -322,8 +322,8 @@ public class ToggleButton extends MenuButton implements ClickListener, LongClick
         // path.
         if(!handled && this.pathProvider != null){
             String path = this.pathProvider.getFullPath();
-            MixerBase console = (new AssetRefs(this.context8)).sounds.console;
-            (new BatchEdit(this.context8, path, console)).show();
+            MixerBase console = (new AssetRefs(this.screenMgr)).sounds.console;
+            (new BatchEdit(this.screenMgr, path, console)).show();
         }
         
     }

@@ -14,7 +14,7 @@ public class ValueButton extends ColorBarButton {
   private Model<Integer> boundValue;
   private final ValueObserver observer = new ValueObserver();
   /** Second line of text under the caption; hidden while empty. */
-  private final Label subtitle = new Label(context8, "", 0, 0);
+  private final Label subtitle = new Label(screenMgr, "", 0, 0);
   /** Whether the bound value shows through the colour bar. */
   private boolean valueShown = true;
 

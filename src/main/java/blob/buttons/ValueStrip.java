@@ -14,7 +14,7 @@ import blob.ui.Metrics;
  * Value button with a second text line and a peak meter on the right edge.
  */
 public final class ValueStrip extends ValueButton {
-  public final Label valueLabel = new Label(context8, "", 0, 0);
+  public final Label valueLabel = new Label(screenMgr, "", 0, 0);
   private final PeakMeter meter;
   /** Index of the channel this strip stands for, kept by the page that lays the strips out. */
   public int channelIndex;

@@ -70,7 +70,7 @@ public final class Aes50APage extends BlockRoutingPage {
 			for(int v = 0; v < BLOCKS; v++) {
 				labels[v] = "Out " + Formats.pageRange(v + 1, 0, 8);
 			}
-			blockGroups = new ItemGroup(context8, labels);
+			blockGroups = new ItemGroup(screenMgr, labels);
 			holder = new ElementHolder<>(screen, blockGroups, title);
 			addChild(holder);
 		}

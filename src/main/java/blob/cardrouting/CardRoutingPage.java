@@ -46,8 +46,8 @@ public final class CardRoutingPage extends BaseComponent {
 	
 	
 	static final class CardRoutingPanel extends LayoutPanel {
-		private final XlrOutputsPanel cardView = new XlrOutputsPanel(context8);
-		private final CardOutputsPanel xlrView = new CardOutputsPanel(context8);
+		private final XlrOutputsPanel cardView = new XlrOutputsPanel(screenMgr);
+		private final CardOutputsPanel xlrView = new CardOutputsPanel(screenMgr);
 		
 		CardRoutingPanel(ScreenManager screen) {
 			super(screen, OutputsPage.getOutputChannels());

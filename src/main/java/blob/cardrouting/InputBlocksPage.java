@@ -66,7 +66,7 @@ public final class InputBlocksPage extends BlockRoutingPage {
 				labels[v] = "In " + Formats.pageRange(v + 1, 0, 8);
 			}
 			labels[BLOCKS] = "Aux In";
-			blockGroups = new ItemGroup(context8, labels);
+			blockGroups = new ItemGroup(screenMgr, labels);
 			holder = new ElementHolder<>(screen, blockGroups, "Input Blocks");
 			addChild(holder);
 		}

@@ -14,7 +14,7 @@ import blob.ui.tabs.TabItem;
  * signal taps). Subclasses supply the three lists and handle the choice of an output.
  */
 public abstract class RoutingGrid extends LayoutPanel implements DataListener<Integer> {
-	private final OutputsPanel view = new OutputsPanel(context8);
+	private final OutputsPanel view = new OutputsPanel(screenMgr);
 	/**
 	 * The mixer of the last bind; the subclasses build their source lists from it.
 	 */

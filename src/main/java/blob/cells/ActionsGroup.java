@@ -55,7 +55,7 @@ public class ActionsGroup<P> extends Table<Actor, P> {
         // Stops at cs.length - 1 because the final column is filled by the ActionList, not a
         // label.
         for (int i = 0; i < cs.length - 1; i++) {
-            addChild(new Label(context8, "", 1, 2));
+            addChild(new Label(screenMgr, "", 1, 2));
         }
     }
 
@@ -196,7 +196,7 @@ public class ActionsGroup<P> extends Table<Actor, P> {
                         modelIndexes.add(actions[i]);
                     }
                 }
-                PopupMenu.create(context8, "Actions", modelIndexes.toArray(new MenuItem[0]), (index, item) -> {
+                PopupMenu.create(screenMgr, "Actions", modelIndexes.toArray(new MenuItem[0]), (index, item) -> {
                     if (listener != null) {
                         listener.onClick(index);
                     }

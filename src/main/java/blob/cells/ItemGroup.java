@@ -9,8 +9,8 @@ import blob.widget2.Label;
  * Table row made only of labels, one per header.
  */
 public class ItemGroup<P> extends Table<Label, P>{
-    public ItemGroup(ScreenManager context8, int rh) {
-        super(context8, rh);
+    public ItemGroup(ScreenManager screenMgr, int rh) {
+        super(screenMgr, rh);
     }
 
     @Override

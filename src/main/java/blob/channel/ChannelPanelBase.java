@@ -21,12 +21,12 @@ public abstract class ChannelPanelBase extends BaseView<BaseEffect>
     /**
      * The limiter section of the bound track; it hides itself when the track has no limiter.
      */
-    protected final DynamicsPanel.LimiterSection primaryBlock = new DynamicsPanel.LimiterSection(context8);
+    protected final DynamicsPanel.LimiterSection primaryBlock = new DynamicsPanel.LimiterSection(screenMgr);
 
     /**
      * Picks the side-chain source of the bound effect; it hides itself when the effect has none.
      */
-    protected final SignalSourcePanel secondaryBlock = new SignalSourcePanel(context8);
+    protected final SignalSourcePanel secondaryBlock = new SignalSourcePanel(screenMgr);
 
     public ChannelPanelBase(ScreenManager screenManager)
     {

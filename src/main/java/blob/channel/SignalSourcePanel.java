@@ -14,7 +14,7 @@ import blob.widget3.ActorPanel;
  */
 public class SignalSourcePanel extends ActorPanel
 {
-    private final SingleSelectPicker sourcePicker = new SingleSelectPicker(context8, "Signal source");
+    private final SingleSelectPicker sourcePicker = new SingleSelectPicker(screenMgr, "Signal source");
 
     public SignalSourcePanel(ScreenManager screenManager)
     {

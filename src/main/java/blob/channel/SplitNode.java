@@ -27,7 +27,7 @@ public final class SplitNode extends BaseNode
         SplitNodeView(ScreenManager c, boolean mono)
         {
             super(c);
-            splitControl = new FaderBank(context8);
+            splitControl = new FaderBank(screenMgr);
 
             if (mono)
             {

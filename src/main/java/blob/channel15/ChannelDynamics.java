@@ -23,10 +23,10 @@ import blob.track.Track;
  */
 public final class ChannelDynamics extends ItemListPanel {
 
-    private final SourcePanel levelMeter = SourcePanel.create(context8);
+    private final SourcePanel levelMeter = SourcePanel.create(screenMgr);
 
-    private final DynamicsPanel dynamicsPanel = new DynamicsPanel(context8);
-    private final PreampPanel timeSection = new PreampPanel(context8);
+    private final DynamicsPanel dynamicsPanel = new DynamicsPanel(screenMgr);
+    private final PreampPanel timeSection = new PreampPanel(screenMgr);
 
     public ChannelDynamics(ScreenManager screen) {
         super(screen);
@@ -56,9 +56,9 @@ public final class ChannelDynamics extends ItemListPanel {
 
     public static final class DynamicsPanel extends ActorPanel {
 
-        private final Label dynamicsLabel = new Label(context8, "Dynamics");
-        private final ToggleButton preEqSection = new ToggleButton(context8, "Pre EQ");
-        private final Button dynamicsSwitch = new Button(context8);
+        private final Label dynamicsLabel = new Label(screenMgr, "Dynamics");
+        private final ToggleButton preEqSection = new ToggleButton(screenMgr, "Pre EQ");
+        private final Button dynamicsSwitch = new Button(screenMgr);
 
         public DynamicsPanel(ScreenManager screen) {
             super(screen);

@@ -14,9 +14,9 @@ import blob.track.Track;
  */
 public final class ChannelSection extends BaseCardView.ExtraCard {
 
-    private final BaseCardView.FlagsCard   detectorPanel  = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.CompControl  processorPanel = new BaseCardView.CompControl(context8);
-    private final FilterPanel      timeSection = new FilterPanel(context8);
+    private final BaseCardView.FlagsCard   detectorPanel  = new BaseCardView.FlagsCard(screenMgr);
+    private final BaseCardView.CompControl  processorPanel = new BaseCardView.CompControl(screenMgr);
+    private final FilterPanel      timeSection = new FilterPanel(screenMgr);
 
     public ChannelSection(ScreenManager screen, Holder<String> triggerText) {
         super(screen, triggerText);

@@ -27,12 +27,12 @@ import blob.ui.Metrics;
 
 public final class DetectorSection extends BaseCardView.AltExtraCard implements DataListener {
 
-    private final BaseCardView.LinearControl detectorMode = new BaseCardView.LinearControl(context8);
-    private final BaseCardView.FlagsCard detectorView    = new BaseCardView.FlagsCard(context8);
+    private final BaseCardView.LinearControl detectorMode = new BaseCardView.LinearControl(screenMgr);
+    private final BaseCardView.FlagsCard detectorView    = new BaseCardView.FlagsCard(screenMgr);
 
-    private final AutoTimeSection  autoTimeSection = new AutoTimeSection(context8);
-    private final FilterPanel      thresholdSection = new FilterPanel(context8);
-    private final MeterPanel       meterPanel     = new MeterPanel(context8);
+    private final AutoTimeSection  autoTimeSection = new AutoTimeSection(screenMgr);
+    private final FilterPanel      thresholdSection = new FilterPanel(screenMgr);
+    private final MeterPanel       meterPanel     = new MeterPanel(screenMgr);
 
     private DynamicsItemParser channelParams;
     private Model<Boolean> bypassSource;
@@ -112,9 +112,9 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
      */
     public static class AutoTimeSection extends BaseCardView.SectionPanel {
 
-        protected final BarSlider attackKnob = new BarSlider(context8);
-        protected final BarSlider releaseKnob = new BarSlider(context8);
-        protected final ToggleButton autoTimeSwitch = new ToggleButton(context8, "Auto time");
+        protected final BarSlider attackKnob = new BarSlider(screenMgr);
+        protected final BarSlider releaseKnob = new BarSlider(screenMgr);
+        protected final ToggleButton autoTimeSwitch = new ToggleButton(screenMgr, "Auto time");
 
         public AutoTimeSection(ScreenManager screen) {
             super(screen);
@@ -141,14 +141,14 @@ public final class DetectorSection extends BaseCardView.AltExtraCard implements 
      */
     final static class MeterPanel extends ActorPanel {
 
-        private final ToggleButton linMeter   = new ToggleButton(context8, "Lin");
-        private final ToggleButton logMeter   = new ToggleButton(context8, "Log");
-        private final ToggleButton peakMeter  = new ToggleButton(context8, "Peak");
-        private final ToggleButton rmsMeter   = new ToggleButton(context8, "RMS");
-        private final ToggleButton compMeter  = new ToggleButton(context8, "Comp");
-        private final ToggleButton expMeter   = new ToggleButton(context8, "Exp");
+        private final ToggleButton linMeter   = new ToggleButton(screenMgr, "Lin");
+        private final ToggleButton logMeter   = new ToggleButton(screenMgr, "Log");
+        private final ToggleButton peakMeter  = new ToggleButton(screenMgr, "Peak");
+        private final ToggleButton rmsMeter   = new ToggleButton(screenMgr, "RMS");
+        private final ToggleButton compMeter  = new ToggleButton(screenMgr, "Comp");
+        private final ToggleButton expMeter   = new ToggleButton(screenMgr, "Exp");
 
-        private final Button titleBar = new Button(context8);
+        private final Button titleBar = new Button(screenMgr);
 
         public MeterPanel(ScreenManager screen) {
             super(screen);

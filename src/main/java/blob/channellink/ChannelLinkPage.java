@@ -186,11 +186,11 @@ public final class ChannelLinkPage extends BaseComponent {
     public static final class ChannelLinkEditor extends ActorPanel implements ClickListener {
         private final Track[] tracks;
         public final GroupListPanel channelList;
-        private final LayoutGroup configField = new LayoutGroup(context8, "Config", 1);
-        private final TextInputDialog nameField = new TextInputDialog(context8, "Name");
-        private final ActionButton scopeField = new ActionButton(context8, "Scope", 0);
-        private final Label targetField = new Label(context8, "Target channels", 1);
-        private final Button footer = new Button(context8);
+        private final LayoutGroup configField = new LayoutGroup(screenMgr, "Config", 1);
+        private final TextInputDialog nameField = new TextInputDialog(screenMgr, "Name");
+        private final ActionButton scopeField = new ActionButton(screenMgr, "Scope", 0);
+        private final Label targetField = new Label(screenMgr, "Target channels", 1);
+        private final Button footer = new Button(screenMgr);
         private ConsoleNode[] specs;
         private GangConfig config;
 
@@ -276,7 +276,7 @@ public final class ChannelLinkPage extends BaseComponent {
             // Index 0 is the scope button; specs and config come from loadConfig, so that must run
             // before any click.
             if (clickIndex == 0) {
-                new ParameterScopePanel(context8, specs, config).show();
+                new ParameterScopePanel(screenMgr, specs, config).show();
             }
         }
     }

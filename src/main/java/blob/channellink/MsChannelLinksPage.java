@@ -229,7 +229,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
                              final MsChannelLinksPage editorPage,
                              final MsChannelLinksPage onButton) {
             super(exception);
-            this.linkTable = new SelectableList<>(context8);
+            this.linkTable = new SelectableList<>(screenMgr);
 
             final MenuItem[] actions;
             actions = new MenuItem[]{
@@ -292,7 +292,7 @@ public final class MsChannelLinksPage extends BaseComponent implements RowListen
             // when links are added later.
             if (linkPlugin.gangs.size() == 0) {
                 if (hintPanel == null) {
-                    hintPanel = new Label(context8, "Channel link allows you to link multiple channels together.\n" +
+                    hintPanel = new Label(screenMgr, "Channel link allows you to link multiple channels together.\n" +
                             "The linking will be done inside mixing station, meaning it will only work while mixing station is connected to the mixer (or in offline mode).\n" +
                             "If possible use the \"mixer side\" linking inside a channel.\n\n" + "Create a new link using the plus button in the top menu.");
                     addChild(hintPanel);

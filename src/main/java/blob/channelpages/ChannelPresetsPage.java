@@ -127,7 +127,7 @@ public final class ChannelPresetsPage extends SlotPanel {
    * effects library (presets.FxPresetsPage) lists its entries with it too.
    */
   public static final class PresetTable extends ActorPanel {
-    private final GridTable<RowEntry<Channel>> table = new SelectableList<>(context8);
+    private final GridTable<RowEntry<Channel>> table = new SelectableList<>(screenMgr);
 
     public PresetTable(final ScreenManager screenManager) {
       super(screenManager);

@@ -325,11 +325,11 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         private final ChannelList owner;
 
         private final ChannelSelector selector;
-        private final Button button = new Button(context8);
-        private final ItemStrip strip = new ItemStrip(context8, new MenuItem[0]);
+        private final Button button = new Button(screenMgr);
+        private final ItemStrip strip = new ItemStrip(screenMgr, new MenuItem[0]);
         private final ActionButton rowView;
         private final Label nameLabel;
-        private final Label nameInput = new Label(context8, "");
+        private final Label nameInput = new Label(screenMgr, "");
 
         /**
          * -99 is the "Any" value that ChannelLabel shows as "Any". updateProState forces the model
@@ -354,7 +354,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                              LayerPanel listener,
                              LayerPanel action, ScreenController controller, MixService mixService) {
             super(screen);
-            this.mixPanel = new TargetMixPanel(context8);
+            this.mixPanel = new TargetMixPanel(screenMgr);
             this.owner = datalist;
             this.controller = controller;
             MixerBase mixer = mixService.console;
@@ -425,9 +425,9 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             LinearLayout edit = new HorizontalLayout(0, Metrics.gap);
             edit.addChild(nameLabel);
             edit.addChild(rowView);
-            edit.addChild(new Spacer(context8));
+            edit.addChild(new Spacer(screenMgr));
             edit.addChild(mixPanel);
-            edit.addChild(new Spacer(context8));
+            edit.addChild(new Spacer(screenMgr));
             edit.addChild(colorPanel);
             LayoutItem top = edit.build();
             dock.setTop(top);
@@ -481,7 +481,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             int delta = count - channelViews.size();
             if (delta > 0) {
                 for (int i = 0; i < delta; i++) {
-                    Channel button = new Channel(context8);
+                    Channel button = new Channel(screenMgr);
                     channelViews.add(button);
                 }
             }
@@ -537,7 +537,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             // Any value other than -99 ("Any") needs the pro version; otherwise the value is reset
             // to -99.
             if (newValue != -99 && !controller.isPro()) {
-                Log.log(context8, "Only available in pro version", 0);
+                Log.log(screenMgr, "Only available in pro version", 0);
                 anyValue.setValue(-99, this);
             }
         }
@@ -707,7 +707,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     // When the layer is full, a message is shown and the check is refused; no
                     // listener is notified.
                     if (!list.layer.canAddMore()) {
-                        Log.log(ChannelSelector.this.context8, "Channel limit reached", 0);
+                        Log.log(ChannelSelector.this.screenMgr, "Channel limit reached", 0);
                         return;
                     }
                     // Sidechain tracks are built directly from the track. Other tracks need a
@@ -780,8 +780,8 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
     }
 
     public static final class TargetMixPanel extends ActorPanel {
-        private final Label targetLabel = new Label(context8, "Target Mix:");
-        private final SignalBase targetList = new SignalBase(context8);
+        private final Label targetLabel = new Label(screenMgr, "Target Mix:");
+        private final SignalBase targetList = new SignalBase(screenMgr);
 
         public TargetMixPanel(ScreenManager screen) {
             super(screen);
@@ -814,9 +814,9 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
     }
 
     public static final class ColorModePanel extends ActorPanel implements ItemClickListener, DataListener {
-        private final Label modeLabel = new Label(context8, "Color Mode:");
-        private final SignalBase modeList = new SignalBase(context8);
-        private final IndexedChannel modeToggle = new IndexedChannel(context8, 0);
+        private final Label modeLabel = new Label(screenMgr, "Color Mode:");
+        private final SignalBase modeList = new SignalBase(screenMgr);
+        private final IndexedChannel modeToggle = new IndexedChannel(screenMgr, 0);
         /**
          * The choice values are 1 for Auto, 2 for Fixed and 0 for None. updateToggle tests against
          * 2.
@@ -871,7 +871,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         }
 
         private void showColorPicker() {
-            ColorPickerPanel popup = new ColorPickerPanel(this.context8, this.modeState);
+            ColorPickerPanel popup = new ColorPickerPanel(this.screenMgr, this.modeState);
             popup.show();
         }
 

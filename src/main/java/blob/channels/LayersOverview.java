@@ -204,7 +204,7 @@ public final class LayersOverview extends BaseComponent implements RowListener<R
      * position in that list (the index the layer manager moves, copies and removes by).
      */
     static final class LayerTable extends ActorPanel {
-        private final GridTable<RowEntry<Integer>> layerList = new SelectableList<>(context8);
+        private final GridTable<RowEntry<Integer>> layerList = new SelectableList<>(screenMgr);
 
         LayerTable(ScreenManager screen, LayersOverview listener) {
             super(screen);

@@ -15,7 +15,7 @@ public final class SendsFaderStepView extends ActorPanel {
 
     public SendsFaderStepView(ScreenManager context) {
         super(context);
-        picker = new FaderSendsPage(context8);
+        picker = new FaderSendsPage(screenMgr);
         addChild(picker);
         // The preview asks for the picker's own size.
         setPreferredSize(picker.getBytes().x, picker.getBytes().y);

@@ -13,8 +13,8 @@ import blob.widget3.ActorPanel;
  * content that subclasses supply.
  */
 public abstract class AbstractSetupPanel extends ActorPanel {
-    private final Label busTitle = new Label(context8, "Bus Setup");
-    private final Button busSelector = new Button(context8);
+    private final Label busTitle = new Label(screenMgr, "Bus Setup");
+    private final Button busSelector = new Button(screenMgr);
 
     public AbstractSetupPanel(ScreenManager screen) {
         super(screen);

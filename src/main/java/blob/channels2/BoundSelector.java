@@ -17,8 +17,8 @@ import blob.ui.tabs.DelegatingWidget;
  */
 public final class BoundSelector extends DelegatingWidget<ModeSlider> implements ChangeListener {
 
-    public BoundSelector(ScreenManager context8) {
-        super(context8, new ModeSlider(context8));
+    public BoundSelector(ScreenManager screenMgr) {
+        super(screenMgr, new ModeSlider(screenMgr));
     }
 
     private boolean pinned;

@@ -28,7 +28,7 @@ public final class CharGridPanel extends ActorPanel implements PositionListener,
 
     private final Target2 layout;
 
-    private final Button headerBar = new Button(context8);
+    private final Button headerBar = new Button(screenMgr);
 
     public CharGridPanel(ScreenManager screen, Target2 layout) {
         super(screen);

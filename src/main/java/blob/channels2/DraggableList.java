@@ -41,8 +41,8 @@ public final class DraggableList extends ActorPanel implements LongClickListener
 
     private final PositionListener reorderSink;
 
-    public DraggableList(ScreenManager context8, PositionListener dest) {
-        super(context8);
+    public DraggableList(ScreenManager screenMgr, PositionListener dest) {
+        super(screenMgr);
         reorderSink = dest;
     }
 

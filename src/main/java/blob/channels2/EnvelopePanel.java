@@ -20,10 +20,10 @@ import blob.widget3.AssetRefs;
  * Shows four peak meters in "Pre" and "Post" groups, with a curve editor between them.
  */
 public final class EnvelopePanel extends ActorPanel {
-    private final Button header = new Button(context8);
+    private final Button header = new Button(screenMgr);
 
-    private final Label preTitle = new Label(context8, "Pre");
-    private final Label postTitle = new Label(context8, "Post");
+    private final Label preTitle = new Label(screenMgr, "Pre");
+    private final Label postTitle = new Label(screenMgr, "Post");
 
     private final PeakMeter attack;
     private final PeakMeter decay;

@@ -81,7 +81,7 @@ public final class FaderSendsPage extends SingleSelectPicker {
     @Override
     public final void showDialog(int index) {
         // Builds a new popup on every call, so rows always reflect the current items and mixer.
-        SendTargetList popup = new SendTargetList(context8, title, new ItemClickListener(), items, source);
+        SendTargetList popup = new SendTargetList(screenMgr, title, new ItemClickListener(), items, source);
         popup.selectChannel(index);
         popup.show();
     }

@@ -37,7 +37,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
         super(screen);
 
         groups = new ArrayList<>();
-        selectionHandler = new MenuContainer(context8, titleBar = new ScrollPaneY(context8));
+        selectionHandler = new MenuContainer(screenMgr, titleBar = new ScrollPaneY(screenMgr));
         addChild(titleBar);
         factory = new DefaultItemFactory(new DefaultItemProvider());
         // This constructor always lists every mixer channel and uses the track name as each item's
@@ -64,7 +64,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
         super(screen);
 
         groups = new ArrayList<>();
-        selectionHandler = new MenuContainer(context8, titleBar = new ScrollPaneY(context8));
+        selectionHandler = new MenuContainer(screenMgr, titleBar = new ScrollPaneY(screenMgr));
         addChild(titleBar);
         this.factory = factory;
         buildGroups(mixer, channels, hideEmpty);
@@ -95,7 +95,7 @@ public final class GroupListPanel extends ActorPanel implements SendValueProvide
             if (subGroup.isEmpty()) {
                 continue;
             }
-            ItemGroup group = new ItemGroup(context8, subGroup, channel, factory, index, selectionHandler);
+            ItemGroup group = new ItemGroup(screenMgr, subGroup, channel, factory, index, selectionHandler);
             groups.add(group);
             for (Actor child : group.children) {
                 titleBar.addChild(child);

@@ -25,7 +25,7 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
     /**
      * One scroll pane holds the labels of every group, so scroll indices count across all groups.
      */
-    private final ScrollPane selectionHandler = new ScrollPaneY(context8);
+    private final ScrollPane selectionHandler = new ScrollPaneY(screenMgr);
     private final List<ChannelGroup> groups = new ArrayList<>();
     private final MixerColorSet data;
     private final ClickListener itemListener;
@@ -34,14 +34,14 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
      */
     private int pendingScroll = -1;
 
-    public GroupedListPanel(ScreenManager context8, MixerColorSet colorSet, ClickListener itemListener) {
-        super(context8);
+    public GroupedListPanel(ScreenManager screenMgr, MixerColorSet colorSet, ClickListener itemListener) {
+        super(screenMgr);
         data = colorSet;
         this.itemListener = itemListener;
         for(int i = 0; i < colorSet.colors.size(); i++) {
             MixerColorSet.ColorSetEntry entry = colorSet.colors.get(i);
 
-            ChannelGroup group = new ChannelGroup(context8, entry, this);
+            ChannelGroup group = new ChannelGroup(screenMgr, entry, this);
             group.index = i;
             for(TextLabel label : group.items) {
                 selectionHandler.addChild(label);
@@ -125,13 +125,13 @@ public final class GroupedListPanel extends ActorPanel implements SizeListener, 
         int index;
         private final SizeListener owner;
 
-        public ChannelGroup(ScreenManager context8, MixerColorSet.ColorSetEntry strips, GroupedListPanel owner) {
-            super(context8);
+        public ChannelGroup(ScreenManager screenMgr, MixerColorSet.ColorSetEntry strips, GroupedListPanel owner) {
+            super(screenMgr);
             this.owner = owner;
             items = new TextLabel[strips.names.size()];
             for(int i = 0; i < items.length; i++) {
                 String name = strips.names.get(i);
-                TextLabel label = new TextLabel(context8, name, "");
+                TextLabel label = new TextLabel(screenMgr, name, "");
                 label.setFitText(true);
                 // The content view is hidden so each label shows only its text.
                 label.view.setVisible(false);

@@ -13,8 +13,8 @@ import blob.ui.Metrics;
  */
 public final class ItemGridLayout extends ActorPanel {
 
-    public ItemGridLayout(ScreenManager context8, List<Indicator> items) {
-        super(context8);
+    public ItemGridLayout(ScreenManager screenMgr, List<Indicator> items) {
+        super(screenMgr);
         children.addAll(items);
     }
 

@@ -16,8 +16,8 @@ import blob.track.Track;
  */
 public final class MultiSelectPicker extends SourcePicker {
 
-    public MultiSelectPicker(ScreenManager context8, String title) {
-        super(context8, title);
+    public MultiSelectPicker(ScreenManager screenMgr, String title) {
+        super(screenMgr, title);
     }
 
     protected List<Track> tracks;
@@ -105,7 +105,7 @@ public final class MultiSelectPicker extends SourcePicker {
 
     @Override
     public final void showDialog(int itemIndex) {
-        BulkToggle popup = new BulkToggle(context8, tracks, mixer);
+        BulkToggle popup = new BulkToggle(screenMgr, tracks, mixer);
         popup.setTitle(title);
         popup.setToggles(checks.toArray(new Model[0]));
         popup.show();

@@ -20,16 +20,16 @@ import blob.ui.Metrics;
  */
 public final class PreampPanel extends ActorPanel {
 
-    private final Button adjuster = new Button(context8);
-    private final Label title = new Label(context8, "Preamp");
-    private final BarSlider gainControl = new BarSlider(context8);
+    private final Button adjuster = new Button(screenMgr);
+    private final Label title = new Label(screenMgr, "Preamp");
+    private final BarSlider gainControl = new BarSlider(screenMgr);
     /**
      * The toggle's text is a Unicode symbol; it binds to the preamp's invert state.
      */
-    private final ToggleButton nameLabel = new ToggleButton(context8, "\u00d8");
+    private final ToggleButton nameLabel = new ToggleButton(screenMgr, "\u00d8");
 
-    public PreampPanel(ScreenManager context8) {
-        super(context8);
+    public PreampPanel(ScreenManager screenMgr) {
+        super(screenMgr);
         addChild(adjuster);
         addChild(gainControl);
         addChild(nameLabel);

@@ -13,8 +13,8 @@ class SelectorBase extends ChoiceBase<ValueButton> {
 
     protected Holder<MixerControl>[] sourceItems;
 
-    public SelectorBase(ScreenManager context8, String label) {
-        super(context8, label, new ValueButton(context8, ""));
+    public SelectorBase(ScreenManager screenMgr, String label) {
+        super(screenMgr, label, new ValueButton(screenMgr, ""));
     }
 
     @Override

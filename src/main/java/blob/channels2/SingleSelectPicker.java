@@ -14,8 +14,8 @@ import blob.ui.ClickListener;
  */
 public class SingleSelectPicker extends SelectorBase {
 
-    public SingleSelectPicker(ScreenManager context8, String title) {
-        super(context8, title);
+    public SingleSelectPicker(ScreenManager screenMgr, String title) {
+        super(screenMgr, title);
     }
 
     /**
@@ -33,12 +33,12 @@ public class SingleSelectPicker extends SelectorBase {
 
     @Override
     public void showDialog(int initialIndex) {
-        OptionStackPopup popup = new OptionStackPopup(context8, title, new ItemClickListener());
+        OptionStackPopup popup = new OptionStackPopup(screenMgr, title, new ItemClickListener());
         // Rows are built in array order, so a popup index is also an item index; null entries
         // become "None" rows.
         for(Holder<MixerControl> sourceItem : sourceItems) {
             MixerControl source = sourceItem.get();
-            ValueButton label = new ValueButton(context8, "");
+            ValueButton label = new ValueButton(screenMgr, "");
             if(source == null) {
                 label.setText("None");
                 label.setSubtitle((String) null);

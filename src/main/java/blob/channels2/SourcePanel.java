@@ -41,8 +41,8 @@ import java.util.List;
  */
 public class SourcePanel extends ActorPanel implements Supplier {
     protected List<Slot<?>> slots;
-    protected final Label sourceTitle = new Label(context8, "Source");
-    protected final Button sourcePicker = new Button(context8);
+    protected final Label sourceTitle = new Label(screenMgr, "Source");
+    protected final Button sourcePicker = new Button(screenMgr);
 
     protected Track patch;
     protected MixerBase<?> voiceSet;
@@ -62,7 +62,7 @@ public class SourcePanel extends ActorPanel implements Supplier {
     private Slot<?> createSlot() {
         // Raw type here because the factory yields Slot<?>; the new slot is added as a child right
         // away.
-        Slot slot = slotFactory.get(context8);
+        Slot slot = slotFactory.get(screenMgr);
         addChild(slot);
         return slot;
     }
@@ -121,8 +121,8 @@ public class SourcePanel extends ActorPanel implements Supplier {
         return createSlot();
     }
 
-    public static SourcePanel create(ScreenManager context8) {
-        return new SourcePanel(context8, EditorSlot::new);
+    public static SourcePanel create(ScreenManager screenMgr) {
+        return new SourcePanel(screenMgr, EditorSlot::new);
     }
 
     /**
@@ -132,9 +132,9 @@ public class SourcePanel extends ActorPanel implements Supplier {
     public static abstract class Slot<T extends Actor> extends ActorPanel implements DataListener {
         protected final T content;
 
-        protected final ToggleButton header = new PhantomPowerButton(context8);
-        protected final ToggleButton pad = new ToggleButton(context8, "Pad");
-        protected final BarSlider selector = new BarSlider(context8);
+        protected final ToggleButton header = new PhantomPowerButton(screenMgr);
+        protected final ToggleButton pad = new ToggleButton(screenMgr, "Pad");
+        protected final BarSlider selector = new BarSlider(screenMgr);
         private final ReGainPanelFactory animation = new ReGainPanelFactory();
 
         final DataListener<Integer> indexListener = (value, id) -> refresh();

@@ -17,8 +17,8 @@ import blob.track.Track;
  */
 public class SourcePicker extends SelectorBase {
 
-    public SourcePicker(ScreenManager context8, String title) {
-        super(context8, title);
+    public SourcePicker(ScreenManager screenMgr, String title) {
+        super(screenMgr, title);
     }
 
     private Holder<Track>[] tracks;
@@ -68,7 +68,7 @@ public class SourcePicker extends SelectorBase {
             list.add(holder.get());
         }
 
-        BoundSelectionPopup popup = new BoundSelectionPopup(context8, list, mixer);
+        BoundSelectionPopup popup = new BoundSelectionPopup(screenMgr, list, mixer);
         popup.setTitle(title);
         popup.listener = this::onItemPicked;
         popup.selectIndex(itemIndex);

@@ -10,7 +10,7 @@ import blob.screen2.ScreenManager;
 import blob.ui.Metrics;
 
 public final class SourceSetupPanel extends AbstractSetupPanel {
-    private final SignalBase sourceSelector = new SignalBase(context8);
+    private final SignalBase sourceSelector = new SignalBase(screenMgr);
     public SourceSetupPanel(ScreenManager screen) {
         super(screen);
         addChild(sourceSelector);

@@ -24,14 +24,14 @@ import blob.ui.tabs.CompactTabBar;
  */
 public class SourceStrip extends ActorPanel {
 
-    private final Label sourcesList = new Label(context8, "Sources");
+    private final Label sourcesList = new Label(screenMgr, "Sources");
     private ToggleButton[] channelStrips = new ToggleButton[0];
     private SourcePanel[] groupStrips = new SourcePanel[0];
     private CompactTabBar[] separators = new CompactTabBar[0];
     private boolean stacked;
 
-    public SourceStrip(ScreenManager context8) {
-        super(context8);
+    public SourceStrip(ScreenManager screenMgr) {
+        super(screenMgr);
         addChild(channelHeader);
         addChild(sourcesList);
     }
@@ -105,17 +105,17 @@ public class SourceStrip extends ActorPanel {
         }
         for(int i = 0; i < channelStrips.length; i++) {
             SignalGroupSink sink = sinks[i];
-            ToggleButton label = new ToggleButton(context8, sink.name);
+            ToggleButton label = new ToggleButton(screenMgr, sink.name);
             addChild(label);
             channelStrips[i] = label;
         }
         for(int i = 0; i < groupStrips.length; i++) {
-            SourcePanel panel = SourcePanel.create(context8);
+            SourcePanel panel = SourcePanel.create(screenMgr);
             addChild(panel);
             groupStrips[i] = panel;
         }
         for(int i = 0; i < separators.length; i++) {
-            CompactTabBar panel = new CompactTabBar(context8);
+            CompactTabBar panel = new CompactTabBar(screenMgr);
             addChild(panel);
             separators[i] = panel;
         }
@@ -163,5 +163,5 @@ public class SourceStrip extends ActorPanel {
         return rows.build();
     }
 
-    private final Button channelHeader = new Button(context8);
+    private final Button channelHeader = new Button(screenMgr);
 }

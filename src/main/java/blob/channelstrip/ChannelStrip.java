@@ -52,7 +52,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
     final List<StripView<?>> stripItems = new ArrayList<>();
     public boolean enabled8 = true;
     private ValueBinding valueBinding;
-    final Button fader = new Button(this.context8);
+    final Button fader = new Button(this.screenMgr);
     private Track currentValue;
     private int currentIndex;
     private ChannelBase currentBinding;
@@ -105,7 +105,7 @@ public final class ChannelStrip extends ActorPanel implements ItemSelector, Long
         while (it.hasNext()) {
             StripWidget<?> next = it.next();
             if (!shouldSkip(next)) {
-                StripView<?> createView = next.createView(this.context8, this.mixer, this.dataSource, this.context4);
+                StripView<?> createView = next.createView(this.screenMgr, this.mixer, this.dataSource, this.context4);
                 if (createView.model instanceof KnobPanel) {
                     this.valueDisplay = (KnobPanel) createView.model;
                 }

@@ -51,7 +51,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
     StripFactory registry;
     private MixerBase<?> valueSource;
     private SettingsAccess mixer;
-    public final ResizableList<StripItem> items = new ResizableList<>(this.context8, this);
+    public final ResizableList<StripItem> items = new ResizableList<>(this.screenMgr, this);
 
     /**
      * Called by the list after a drag; from and to are list positions and are passed straight to
@@ -124,11 +124,11 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
         while (it.hasNext()) {
             StripWidget<?> next = it.next();
             blob.strip3.StripItem element = next.element;
-            StripView<?> createView = next.createView(this.context8, this.mixer, this.valueSource, null);
+            StripView<?> createView = next.createView(this.screenMgr, this.mixer, this.valueSource, null);
             createView.draw(track, slotLink, -1, this.valueSource);
             // The rebuild callback is handed to each row, so removing or changing an item redraws
             // the whole list.
-            StripItem stripItem = new StripItem(this.context8, createView.model, next, this.model, clicked -> ChannelStripPanel.this.rebuild());
+            StripItem stripItem = new StripItem(this.screenMgr, createView.model, next, this.model, clicked -> ChannelStripPanel.this.rebuild());
             // only the first visible element is added as the fixed item
             if (!element.isVisible() || fixedAdded) {
                 // Hidden elements and every element after the fixed one keep their saved percent
@@ -158,7 +158,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
     public final static class StripItem extends ReorderItem<Actor> {
         private final ClickableWidget<Widget> trashButton;
         private ClickableWidget<Widget> gearButton;
-        private final Divider dragHandle2 = new Divider(this.context8, 1);
+        private final Divider dragHandle2 = new Divider(this.screenMgr, 1);
 
         public StripItem(ScreenManager screenManager, Actor actor, StripWidget<?> stripWidget, StripManager stripManager, ClickListener clickListener) {
             super(screenManager, new ClickableWidget<>(screenManager, actor, 0));
@@ -290,7 +290,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
         private final StripFactory registry;
         private final StripManager model;
         private final ChannelStripPanel owner;
-        private final TextLabel addButton = new TextLabel(this.context8, "new", "Add");
+        private final TextLabel addButton = new TextLabel(this.screenMgr, "new", "Add");
 
         public AddItemButton(ScreenManager screenManager, ChannelStripPanel channelStripPanel) {
             super(screenManager);
@@ -311,7 +311,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
         public final void onClick(int i) {
             StripFactory stripFactory = this.registry;
             List groupBy = GroupedBucket.groupBy(StripFactory.allTypes());
-            SelectionPanel selectionPanel = new SelectionPanel(this.context8, groupBy, this);
+            SelectionPanel selectionPanel = new SelectionPanel(this.screenMgr, groupBy, this);
             selectionPanel.setTitle("Add item");
             selectionPanel.show();
         }
@@ -325,7 +325,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
             blob.strip3.StripItem element = new blob.strip3.StripItem(stripType.id);
             if (!(createWidget = registry.createWidget(element)).isFocusable()) {
                 if (model.hasWidget(element.id)) {
-                    Log.log(AddItemButton.this.context8, "Max item count of this type reached", 0);
+                    Log.log(AddItemButton.this.screenMgr, "Max item count of this type reached", 0);
                     return false;
                 }
             }

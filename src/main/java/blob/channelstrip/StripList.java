@@ -161,7 +161,7 @@ public final class StripList extends ActorPanel implements Supplier, DataListene
     }
 
     private ChannelStrip createStrip() {
-        ChannelStrip channelStrip = new ChannelStrip(this.context8, this.model, this.mixer, this.theme.projectState, this.valueSource, this.stripFactory);
+        ChannelStrip channelStrip = new ChannelStrip(this.screenMgr, this.model, this.mixer, this.theme.projectState, this.valueSource, this.stripFactory);
         this.pool.addItem(channelStrip);
         addChild(channelStrip);
         return channelStrip;

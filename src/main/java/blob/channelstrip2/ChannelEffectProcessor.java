@@ -17,8 +17,8 @@ public class ChannelEffectProcessor extends BaseCardView.AltExtraCard {
 	
 	public ChannelEffectProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		gainStage = new BaseCardView.Header(context8);
-		compressor = new BaseCardView.Footer(context8);
+		gainStage = new BaseCardView.Header(screenMgr);
+		compressor = new BaseCardView.Footer(screenMgr);
 		// The footer starts expanded.
 		compressor.expanded = true;
 		addChild(gainStage);

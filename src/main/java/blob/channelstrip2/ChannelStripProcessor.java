@@ -18,8 +18,8 @@ public class ChannelStripProcessor extends ItemListPanel {
 
 	public ChannelStripProcessor(final ScreenManager p) {
 		super(p);
-		bandFilter = SourcePanel.create(context8);
-		levelMeter = new PreampPanel(context8);
+		bandFilter = SourcePanel.create(screenMgr);
+		levelMeter = new PreampPanel(screenMgr);
 		// The inherited counter is added before the two panels built here.
 		addChild(counter);
 		addChild(bandFilter);

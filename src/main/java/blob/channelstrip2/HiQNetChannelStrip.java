@@ -26,8 +26,8 @@ public final class HiQNetChannelStrip extends AccessModePanel {
 	
 	public HiQNetChannelStrip(final ScreenManager p) {
 		super(p);
-		appAddressSetting = new Label(context8, "App HiQNet address", 1);
-		hiqnetAddressSetting = new TextInputDialog(context8, "HiQNet address");
+		appAddressSetting = new Label(screenMgr, "App HiQNet address", 1);
+		hiqnetAddressSetting = new TextInputDialog(screenMgr, "HiQNet address");
 		// Accepts only addresses from 1 to 65535.
 		hiqnetAddressSetting.addValidator(new IntRangeValidator(1, 65535));
 		addChild(appAddressSetting);

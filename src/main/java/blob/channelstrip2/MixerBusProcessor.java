@@ -19,9 +19,9 @@ public class MixerBusProcessor extends BaseCardView.ExtraCard {
 	
 	public MixerBusProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		eqStage = new BaseCardView.Body(context8);
-		levelStage = new BaseCardView.Header(context8);
-		sendStage = new SignalSourcePanel(context8);
+		eqStage = new BaseCardView.Body(screenMgr);
+		levelStage = new BaseCardView.Header(screenMgr);
+		sendStage = new SignalSourcePanel(screenMgr);
 		addChild(eqStage);
 		addChild(levelStage);
 		addChild(sendStage);

@@ -38,7 +38,7 @@ public final class RoutingScreen extends ItemListPanel {
     public RoutingScreen(ScreenManager ui) {
         super(ui);
 
-        this.section = new RoutingSection(context8);
+        this.section = new RoutingSection(screenMgr);
 
         addChild(section);
     }
@@ -64,14 +64,14 @@ public final class RoutingScreen extends ItemListPanel {
      */
     static final class RoutingSection extends ActorPanel implements DataListener {
 
-        private final Label sourceSelector = new Label(context8, "Source");
-        private final SignalPicker sourceRow = new SignalPicker(context8);
-        private final ToggleButton adLabel = new ToggleButton(context8, "A/D");
-        private final BarSlider adKnob = new BarSlider(context8);
-        private final SignalPicker usbRow = new SignalPicker(context8);
-        private final ToggleButton usbLabel = new ToggleButton(context8, "USB");
-        private final BarSlider usbKnob = new BarSlider(context8);
-        private final Button bypassBox = new Button(context8);
+        private final Label sourceSelector = new Label(screenMgr, "Source");
+        private final SignalPicker sourceRow = new SignalPicker(screenMgr);
+        private final ToggleButton adLabel = new ToggleButton(screenMgr, "A/D");
+        private final BarSlider adKnob = new BarSlider(screenMgr);
+        private final SignalPicker usbRow = new SignalPicker(screenMgr);
+        private final ToggleButton usbLabel = new ToggleButton(screenMgr, "USB");
+        private final BarSlider usbKnob = new BarSlider(screenMgr);
+        private final Button bypassBox = new Button(screenMgr);
 
         private ItemSource source;
         private final ReGainPanelFactory dataHolder = new ReGainPanelFactory();

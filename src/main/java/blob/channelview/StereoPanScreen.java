@@ -28,12 +28,12 @@ public final class StereoPanScreen extends BasePanel {
     private final PeakMeter panLeft;
     private final PeakMeter panRight;
 
-    private final FaderView gainSlider = new FaderView(context8);
-    private final ToggleButton lrLabel = new ToggleButton(context8, "LR");
-    private final BarSlider panSlider = new BarSlider(context8);
-    private final Button bypassBox = new Button(context8);
+    private final FaderView gainSlider = new FaderView(screenMgr);
+    private final ToggleButton lrLabel = new ToggleButton(screenMgr, "LR");
+    private final BarSlider panSlider = new BarSlider(screenMgr);
+    private final Button bypassBox = new Button(screenMgr);
 
-    private final EnvelopePanel levelMeter = new EnvelopePanel(context8);
+    private final EnvelopePanel levelMeter = new EnvelopePanel(screenMgr);
 
     public StereoPanScreen(ScreenManager context) {
         super(context);

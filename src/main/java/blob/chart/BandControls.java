@@ -24,18 +24,18 @@ import blob.ui.Metrics;
 /** Form controls for a selected parametric equalizer band bound to a {@link BandContainer}. */
 public final class BandControls extends ActorPanel implements ClickListener, DataListener<Integer> {
 
-    private final FilterSelector scopeView = new FilterSelector(context8);
+    private final FilterSelector scopeView = new FilterSelector(screenMgr);
 
-    private final ToggleButton headerControl = new ToggleButton.TextToggle(context8);
+    private final ToggleButton headerControl = new ToggleButton.TextToggle(screenMgr);
 
-    private final BarSlider frequencyKnob = new BarSlider(context8),
-            gainKnob = new BarSlider(context8), qualityKnob = new BarSlider(context8);
+    private final BarSlider frequencyKnob = new BarSlider(screenMgr),
+            gainKnob = new BarSlider(screenMgr), qualityKnob = new BarSlider(screenMgr);
 
-    private final ToggleButton lowShelf = new Slider(context8, -1, new TabArrow(context8, 0)),
+    private final ToggleButton lowShelf = new Slider(screenMgr, -1, new TabArrow(screenMgr, 0)),
 
-            highShelf = new Slider(context8, 1, new TabArrow(context8, 1));
+            highShelf = new Slider(screenMgr, 1, new TabArrow(screenMgr, 1));
 
-    private final Button outline = new Button(context8);
+    private final Button outline = new Button(screenMgr);
 
     private BandContainer selectedData;
 

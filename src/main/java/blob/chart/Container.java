@@ -24,13 +24,13 @@ import blob.widget3.ActorPanel;
  */
 public class Container extends ActorPanel implements ItemSelectListener
 {
-	public final SpectrumAnalyzer legend = new SpectrumAnalyzer(context8);
+	public final SpectrumAnalyzer legend = new SpectrumAnalyzer(screenMgr);
 	/**
 	 * Each new strip is attached through fillItems, so subclasses decide its parent.
 	 */
 	protected ActorPool<FaderView> pool = new ActorPool<FaderView>(() ->
 	{
-		FaderView actor = new FaderView(context8);
+		FaderView actor = new FaderView(screenMgr);
 		actor.itemListener = this;
 		fillItems(actor);
 		return actor;

@@ -20,8 +20,8 @@ public final class EqualizerPanel extends ActorPanel {
 
     /** Data model driving this view. */
     private final MixerBase<?> source;
-    private final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(context8);
-    private final BandControls bandPanel = new BandControls(context8);
+    private final SpectrumAnalyzer spectrum = new SpectrumAnalyzer(screenMgr);
+    private final BandControls bandPanel = new BandControls(screenMgr);
     /**
      * The curve view uses 80 response samples; the spectrum is placed over the same grid in
      * onBoundsChanged.

@@ -177,7 +177,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             n[] meshes = new n[bands.length];
             BandPoint[] points = new BandPoint[meshes.length];
             for (int i = 0; i < points.length; i++) {
-                meshes[i] = context8.game.getCanvas().blankRegion;
+                meshes[i] = screenMgr.game.getCanvas().blankRegion;
                 points[i] = new BandPoint(renderer.size, bands[i]);
             }
             this.bandCurves = new CurveSnapshot(meshes, points);
@@ -459,7 +459,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // Ring size is one-fiftieth of the canvas width, capped at 14 density units; the selection
         // ring and the hit radius are 1.5 times that.
         float spacingX = Math.min(canvasWidth / 50, 14 * Metrics.density), spacingY = flowLayout = spacingX * 1.5f;
-        RingBuilder factory = context8.game.getCanvas().ringCache;
+        RingBuilder factory = screenMgr.game.getCanvas().ringCache;
         gridCurve = RingBuilder.buildRing(spacingX, spacingX, pixelRegion);
         handleCurve = RingBuilder.buildRing(spacingY, Metrics.spacing, pixelRegion);
         refresh();

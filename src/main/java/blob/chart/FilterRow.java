@@ -16,8 +16,8 @@ import blob.widget3.ActorPanel;
  * its gain when it has no frequency.
  */
 public final class FilterRow extends ActorPanel {
-    private final ToggleButton gainControl = new ToggleButton.TextToggle(context8);
-    private final BarSlider phaseControl = new BarSlider(context8);
+    private final ToggleButton gainControl = new ToggleButton.TextToggle(screenMgr);
+    private final BarSlider phaseControl = new BarSlider(screenMgr);
 
     FilterRow(ScreenManager screen) {
         super(screen);

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public final class FilterRowList extends ActorPanel {
     private final List<FilterRow> rows = new ArrayList();
-    private final Button levelControl = new Button(context8);
-    private final Label label = new Label(context8, "Filters");
+    private final Button levelControl = new Button(screenMgr);
+    private final Label label = new Label(screenMgr, "Filters");
     private final int maxRows;
 
     public FilterRowList(ScreenManager screen, int maxRows) {
@@ -48,7 +48,7 @@ public final class FilterRowList extends ActorPanel {
         int m = Math.min(this.maxRows, bands.length);
         int diff = m - this.rows.size();
         for (int i = 0; i < diff; i++) {
-            FilterRow row = new FilterRow(this.context8);
+            FilterRow row = new FilterRow(this.screenMgr);
             this.rows.add(row);
             this.children.add(row);
         }

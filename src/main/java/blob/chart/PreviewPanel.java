@@ -31,7 +31,7 @@ public final class PreviewPanel extends ActorPanel implements ClickListener, Sup
     private final Rect bounds = new Rect();
     private List<BaseSlider> curves;
     private int curveCount;
-    private final Button previewFill = new Button(this.context8, "geq-preview");
+    private final Button previewFill = new Button(this.screenMgr, "geq-preview");
     private ClickListener listener;
     private int index = 0;
     private final TouchButton touchHandler = new TouchButton(this, this, null);
@@ -108,7 +108,7 @@ public final class PreviewPanel extends ActorPanel implements ClickListener, Sup
     }
 
     private BaseSlider createPreviewCurve() {
-        BaseSlider curve = new BaseSlider(this.context8);
+        BaseSlider curve = new BaseSlider(this.screenMgr);
         curve.onText("small");
         curve.setStyle(0, 0);
         curve.setFilled(true);

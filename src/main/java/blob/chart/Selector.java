@@ -42,12 +42,12 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 	{
 		super(screenManager);
 
-		prevButton = new Button(context8);
-		nextButton = new Button(context8);
-		bandField = new Label(context8, "Band");
-		ordinalField = new BarSlider(context8);
-		valueField = new BarSlider(context8);
-		onToggle = new ToggleButton(context8, "On");
+		prevButton = new Button(screenMgr);
+		nextButton = new Button(screenMgr);
+		bandField = new Label(screenMgr, "Band");
+		ordinalField = new BarSlider(screenMgr);
+		valueField = new BarSlider(screenMgr);
+		onToggle = new ToggleButton(screenMgr, "On");
 		selectedIndex = DataAdapter.of(0);
 		MixerBase mixerBase = new AssetRefs(screenManager).sounds.console;
 		// The listener is added before items exist; setItems must run before any other change to

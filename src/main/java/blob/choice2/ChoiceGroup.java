@@ -24,7 +24,7 @@ public final class ChoiceGroup extends AbstractPopup implements ClickListener {
      */
     private final Model<Integer>        selection;
     private ClickableWidget[]                                 items;
-    private final ScrollPane presenter = new ScrollPaneY(context8);
+    private final ScrollPane presenter = new ScrollPaneY(screenMgr);
 
     public ChoiceGroup(final ScreenManager screenManager, final String name, final TrackList<? extends Item> channels,
                        final Model<Integer> model) {

@@ -39,7 +39,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
     private final Model<Color2> colorProperty = DataAdapter.of(null);
     private final Model<Color2[]> colorsProperty;
     private final ColorArrayAccess colors;
-    private final TextInputDialog hexEditor = new TextInputDialog(context8, "Hex");
+    private final TextInputDialog hexEditor = new TextInputDialog(screenMgr, "Hex");
 
     public ColorEditor(ScreenManager context, ParameterPanel control, DataAdapter<Color2[]> colorsProperty) {
         super(context);
@@ -155,7 +155,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
             // With several colors the user chooses between resetting all of them or only the
             // selected one.
             if (colorsProperty.getValue().length > 1) {
-                new OptionPopup(context8, "Reset colors",
+                new OptionPopup(screenMgr, "Reset colors",
                         new String[]{"All", "Selected"}, (int i) -> {
                     if (i == 0) {
                         shaderView.refreshSwatches();
@@ -169,7 +169,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
         } else if (menuId == 1) {
             Color2[] colors;
             if ((colors = colorsProperty.getValue()).length > 1) {
-                new OptionPopup(context8, "Copy colors",
+                new OptionPopup(screenMgr, "Copy colors",
                         new String[]{"All", "Selected"}, (int i) -> {
                     if (i == 0) {
                         // Copies the array so later edits here do not change what sits in the
@@ -188,7 +188,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
             if ((buffer = colors.getColors()) == null) return;
             Color2[] current;
             if ((current = colorsProperty.getValue()).length > 1) {
-                new OptionPopup(context8, "Paste colors",
+                new OptionPopup(screenMgr, "Paste colors",
                         new String[]{"To all", "To selected"}, (int i) -> {
                     if (i == 0) {
                         // Pastes index by index, only up to the shorter of the two arrays.
@@ -216,7 +216,7 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
      */
     static final class GradientRow extends ActorPanel implements ClickListener, DataListener {
         private final ColorSwatch[] swatches;
-        private final Button preview = new Button(context8);
+        private final Button preview = new Button(screenMgr);
         private final Label typeLabel;
         private final SignalBase typeSpinner;
         private final Model<Integer> typeIndex = DataAdapter.of(0);
@@ -229,14 +229,14 @@ public final class ColorEditor extends AbstractPopup implements DataListener {
             this.colorProperty = colorProperty;
             this.colorsProperty = colorsProperty;
             addChild(preview);
-            typeSpinner = new SignalBase(context8, "Color type");
+            typeSpinner = new SignalBase(screenMgr, "Color type");
             typeSpinner.bindSource(typeIndex, new String[]{"Solid", "Gradient 2", "Gradient 3", "Gradient 4"});
             typeIndex.addListener((i, src) -> {
                 // Spinner index 0 is Solid with one color, 3 is four colors.
                 resize(i + 1);
             });
 
-            typeLabel = new Label(context8, "Color type");
+            typeLabel = new Label(screenMgr, "Color type");
             // Four swatches match the largest gradient type; unused ones are hidden.
             swatches = new ColorSwatch[4];
             for (int i = 0; i < 4; i++) {

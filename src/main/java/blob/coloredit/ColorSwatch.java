@@ -15,7 +15,7 @@ public final class ColorSwatch extends ActionButton {
 
     public ColorSwatch(ScreenManager context, int index) {
         super(context, "", index);
-        colorWheel = new DataWidget(context8);
+        colorWheel = new DataWidget(screenMgr);
         label.setVisible(false);
     }
 

@@ -47,15 +47,15 @@ import java.util.Map;
  * it with a color or number editor. It also holds the shared color clipboard.
  */
 public final class ParameterPanel extends ActorPanel implements ColorArrayAccess, DataListener {
-    private final Label nameField = new Label(context8, "");
-    private final Label previewLabel = new Label(context8, "Preview");
-    private Actor preview = new Spacer(context8);
-    private final ListPanel<String, ToggleButton> statesList = new ListPanel<>(context8,
-            new SelectableList<>(context8), "States");
-    private final ListPanel<String, ColorBarButton> propertiesList = new ListPanel<>(context8,
-            new SelectableList<>(context8), "Properties");
-    private final ListPanel<String, ColorBarButton> parametersList = new ListPanel<>(context8,
-            new SelectableList<>(context8), "Parameters");
+    private final Label nameField = new Label(screenMgr, "");
+    private final Label previewLabel = new Label(screenMgr, "Preview");
+    private Actor preview = new Spacer(screenMgr);
+    private final ListPanel<String, ToggleButton> statesList = new ListPanel<>(screenMgr,
+            new SelectableList<>(screenMgr), "States");
+    private final ListPanel<String, ColorBarButton> propertiesList = new ListPanel<>(screenMgr,
+            new SelectableList<>(screenMgr), "Properties");
+    private final ListPanel<String, ColorBarButton> parametersList = new ListPanel<>(screenMgr,
+            new SelectableList<>(screenMgr), "Parameters");
 
     private RecordCache.Record stateGroup;
     private RecordCache.Values currentGroup;
@@ -119,7 +119,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
         if (preview != null) {
             removeChild(preview);
         }
-        this.preview = element.build(context8, stateGroup);
+        this.preview = element.build(screenMgr, stateGroup);
         if (preview != null) {
             addChild(preview);
         }
@@ -222,7 +222,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
                     "Edit only for this UI type (recommended)",
                     "Edit parameter " + varVal.name + " (affects multiple UI elements)"
             };
-            OptionPopup choice = new OptionPopup(context8, title, labels, which -> {
+            OptionPopup choice = new OptionPopup(screenMgr, title, labels, which -> {
                 // Choice 1 edits the shared variable itself; choice 0 edits a copy stored only for
                 // this element.
                 if (which == 1) {
@@ -242,7 +242,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
             final ColorValue value = (ColorValue) element;
             Color2[] colors = value.getValue();
             DataAdapter<Color2[]> dm = DataAdapter.of(colors);
-            ColorEditor colorEditor = new ColorEditor(context8, this, dm);
+            ColorEditor colorEditor = new ColorEditor(screenMgr, this, dm);
             colorEditor.setTitle(title);
             colorEditor.setListener((s1) -> {
                 shared.exec(new ColorValue(dm.getValue()));
@@ -260,7 +260,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
             // Number values are edited on a 0 to 20 axis with 0.01 steps.
             LinearAxis axis = new LinearAxis(0f, 20f, 0.01f, "", 2, title, 0);
             NumberAdapter<Float> model = DataAdapter.ofNumber(f[0], axis);
-            ToggleParameterPanel helper = new ToggleParameterPanel(context8);
+            ToggleParameterPanel helper = new ToggleParameterPanel(screenMgr);
             helper.setTitle(title);
             helper.bind(model);
 
@@ -282,7 +282,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
             library.reset();
             library.resolveAll();
         } catch (DevsonException e) {
-            MessageDialog.createError(context8, "Error", "Could not resolve: " + e.getMessage()).show();
+            MessageDialog.createError(screenMgr, "Error", "Could not resolve: " + e.getMessage()).show();
         }
     }
 
@@ -316,7 +316,7 @@ public final class ParameterPanel extends ActorPanel implements ColorArrayAccess
                     brightness = Colors.packToFloat(cs[0]);
                 }
             }
-            ColorBarButton button = new ColorBarButton(context8, name);
+            ColorBarButton button = new ColorBarButton(screenMgr, name);
             button.clickIndex = j++;
             button.setLevel(brightness);
             propertiesList.list.addItem(button);

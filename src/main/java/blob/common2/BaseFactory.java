@@ -94,7 +94,7 @@ public abstract class BaseFactory extends ModuleRegistry {
 		return new ListLayout(c){
 			@Override
 			public EffectPanelBase.SingleEffect createItemView(){
-				return new BypassSection(context8);
+				return new BypassSection(screenMgr);
 			}
 		};
 	}

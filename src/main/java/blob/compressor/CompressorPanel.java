@@ -29,7 +29,7 @@ public final class CompressorPanel extends ItemListPanel {
         return new Actor[] {dynamicsSection, counter, bar, sidechainSection};
     }
 
-    private final SourceStrip dynamicsSection = new SourceStrip(context8);
+    private final SourceStrip dynamicsSection = new SourceStrip(screenMgr);
 
     @Override
     public final void update(Track channel, MixerBase<?> input) {
@@ -50,7 +50,7 @@ public final class CompressorPanel extends ItemListPanel {
         }
     }
 
-    private final SourceSetupPanel sidechainSection = new SourceSetupPanel(context8);
+    private final SourceSetupPanel sidechainSection = new SourceSetupPanel(screenMgr);
 
     public CompressorPanel(ScreenManager ctx)  {
         super(ctx);

@@ -96,9 +96,9 @@ public final class CompressorProcessor extends BaseCardView.AltExtraCard {
 
         private BaseCardView.FlagsCard dynamicsControls;
 
-        protected final ToggleButton autoTimeParam = new ToggleButton(context8, "Auto time");
+        protected final ToggleButton autoTimeParam = new ToggleButton(screenMgr, "Auto time");
 
-        protected final ToggleButton softKneeParam = new ToggleButton(context8, "Soft Knee");
+        protected final ToggleButton softKneeParam = new ToggleButton(screenMgr, "Soft Knee");
 
         protected KneeSettings(ScreenManager context1)  {
             super(context1);
@@ -109,15 +109,15 @@ public final class CompressorProcessor extends BaseCardView.AltExtraCard {
         }
     }
 
-    private final BaseCardView.FlagsCard gainSection = new BaseCardView.FlagsCard(context8);
+    private final BaseCardView.FlagsCard gainSection = new BaseCardView.FlagsCard(screenMgr);
 
-    private final BaseCardView.ThreeSliderCard limiterSection = new BaseCardView.ThreeSliderCard(context8);
+    private final BaseCardView.ThreeSliderCard limiterSection = new BaseCardView.ThreeSliderCard(screenMgr);
 
-    private final KneeSettings kneeSection = new KneeSettings(context8);
+    private final KneeSettings kneeSection = new KneeSettings(screenMgr);
 
-    private final SignalSourcePanel meterSection = new SignalSourcePanel(context8);
+    private final SignalSourcePanel meterSection = new SignalSourcePanel(screenMgr);
 
-    private final DynamicsPanel.LimiterSection outputSection = new DynamicsPanel.LimiterSection(context8);
+    private final DynamicsPanel.LimiterSection outputSection = new DynamicsPanel.LimiterSection(screenMgr);
 
     @Override
     public final LayoutItem[] createItems() {

@@ -44,7 +44,7 @@ public final class ExpanderSection extends MixerBusProcessor {
             expanderParam.setStateValue(slot.getBinding("expander"));
         }
 
-        private final ToggleButton expanderParam = new ToggleButton(context8, "Expander");
+        private final ToggleButton expanderParam = new ToggleButton(screenMgr, "Expander");
 
         public ExpanderControls(ScreenManager context1)  {
             super(context1);
@@ -53,5 +53,5 @@ public final class ExpanderSection extends MixerBusProcessor {
         }
     }
 
-    private final ExpanderControls expanderSection = new ExpanderControls(context8);
+    private final ExpanderControls expanderSection = new ExpanderControls(screenMgr);
 }

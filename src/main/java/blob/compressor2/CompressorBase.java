@@ -31,14 +31,14 @@ import blob.plot.view.BaseView;
  */
 public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
-    protected final ToggleButton activeToggle = new ToggleButton(context8, "Active");
-    protected final BarSlider attackKnob = new BarSlider(context8);
-    protected final BarSlider thresholdKnob = new BarSlider(context8);
-    protected final BarSlider releaseKnob = new BarSlider(context8);
-    protected final ToggleButton limitToggle = new ToggleButton(context8, "Limit");
-    protected final ToggleButton compToggle = new ToggleButton(context8, "Comp");
+    protected final ToggleButton activeToggle = new ToggleButton(screenMgr, "Active");
+    protected final BarSlider attackKnob = new BarSlider(screenMgr);
+    protected final BarSlider thresholdKnob = new BarSlider(screenMgr);
+    protected final BarSlider releaseKnob = new BarSlider(screenMgr);
+    protected final ToggleButton limitToggle = new ToggleButton(screenMgr, "Limit");
+    protected final ToggleButton compToggle = new ToggleButton(screenMgr, "Comp");
     protected T processor;
-    private final Button layoutView = new Button(context8);
+    private final Button layoutView = new Button(screenMgr);
 
     public CompressorBase(ScreenManager screen) {
         super(screen);
@@ -62,14 +62,14 @@ public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
         HorizontalLayout topRow = new HorizontalLayout(4, 0);
         topRow.addChild(activeToggle);
         topRow.addChild(attackKnob);
-        topRow.addChild(new Spacer(context8));
+        topRow.addChild(new Spacer(screenMgr));
 
         // The meter is made twice a toggle's height so it lines up with the stacked Limit and Comp
         // toggles.
         processor.setPreferredHeight(limitToggle.getPreferredSize().y * 2);
         topRow.addChild(processor);
 
-        topRow.addChild(new Spacer(context8));
+        topRow.addChild(new Spacer(screenMgr));
         topRow.addChild(releaseKnob);
         topRow.addChild(thresholdKnob);
         ColumnLayout controlGroup = new ColumnLayout(0, 0);

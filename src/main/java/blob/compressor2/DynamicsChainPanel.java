@@ -25,15 +25,15 @@ import blob.widget3.ActorPanel;
  */
 public final class DynamicsChainPanel extends ActorPanel {
 
-    private final ToggleButton fairBypass = new ToggleButton.TextToggle(context8);
-    private final BarSlider inputKnob = new BarSlider(context8);
-    private final BarSlider outputKnob = new BarSlider(context8);
-    private final BarSlider gainKnob = new BarSlider(context8);
-    private final BarSlider biasKnob = new BarSlider(context8);
-    private final BarSlider balanceKnob = new BarSlider(context8);
-    private final BarSlider mixKnob = new BarSlider(context8);
+    private final ToggleButton fairBypass = new ToggleButton.TextToggle(screenMgr);
+    private final BarSlider inputKnob = new BarSlider(screenMgr);
+    private final BarSlider outputKnob = new BarSlider(screenMgr);
+    private final BarSlider gainKnob = new BarSlider(screenMgr);
+    private final BarSlider biasKnob = new BarSlider(screenMgr);
+    private final BarSlider balanceKnob = new BarSlider(screenMgr);
+    private final BarSlider mixKnob = new BarSlider(screenMgr);
     protected final BarMeter mainProcessor;
-    private final Button chainView = new Button(context8);
+    private final Button chainView = new Button(screenMgr);
 
     public DynamicsChainPanel(ScreenManager screen, GainReductionTable chartData) {
         super(screen);
@@ -66,7 +66,7 @@ public final class DynamicsChainPanel extends ActorPanel {
         HorizontalLayout firstLine = new HorizontalLayout(4, 0);
         firstLine.addChild(fairBypass);
         firstLine.addChild(controlColumn.build());
-        firstLine.addChild(new Spacer(context8));
+        firstLine.addChild(new Spacer(screenMgr));
         firstLine.addChild(gainKnob);
         firstLine.addChild(balanceKnob);
         addGroup.addChild(firstLine.build());

@@ -37,15 +37,15 @@ import java.util.List;
  */
 public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
-    private final Label ratioKnob = new Label(context8, "Ratio");
-    final ToggleButton activeToggle = new ToggleButton(context8, "Active");
-    protected final BarSlider attackKnob = new BarSlider(context8);
-    protected final BarSlider releaseKnob = new BarSlider(context8);
-    protected final BarSlider thresholdKnob = new BarSlider(context8);
-    protected final BarSlider kneeKnob = new BarSlider(context8);
+    private final Label ratioKnob = new Label(screenMgr, "Ratio");
+    final ToggleButton activeToggle = new ToggleButton(screenMgr, "Active");
+    protected final BarSlider attackKnob = new BarSlider(screenMgr);
+    protected final BarSlider releaseKnob = new BarSlider(screenMgr);
+    protected final BarSlider thresholdKnob = new BarSlider(screenMgr);
+    protected final BarSlider kneeKnob = new BarSlider(screenMgr);
     protected final ToggleButton[] stepButtons = new ToggleButton[5];
     protected T processor;
-    private final Button expanderView = new Button(context8);
+    private final Button expanderView = new Button(screenMgr);
 
     public ExpanderBase(ScreenManager screen) {
         super(screen);
@@ -145,7 +145,7 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
         topRow.addChild(stepGroup.build());
         // The meter matches the height of the ratio column.
         processor.setPreferredHeight(stepGroup.getPreferredSize().y);
-        topRow.addChild(new Spacer(context8));
+        topRow.addChild(new Spacer(screenMgr));
         topRow.addChild(processor);
         topRow.build();
         PairLayout rowItem = new PairLayout(new PaddedNode(inputGroup).build(), expanderView);

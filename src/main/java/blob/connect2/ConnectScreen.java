@@ -166,7 +166,7 @@ public final class ConnectScreen extends ConfigurablePage
         private ObservableList<ConnectionInfo> devices;
         private boolean hasSelection;
         private final List<DeviceRow> rows = new ArrayList<>();
-        public final Label statusLabel = new Label(context8, "");
+        public final Label statusLabel = new Label(screenMgr, "");
         private final ClickListener owner;
 
         public DeviceList(ScreenManager screenManager, ConnectScreen clickListener) {
@@ -249,7 +249,7 @@ public final class ConnectScreen extends ConfigurablePage
          * in the shared host list.
          */
         private boolean addRow(ConnectionInfo device, int index) {
-            DeviceRow row = new DeviceRow(context8, device, index, owner);
+            DeviceRow row = new DeviceRow(screenMgr, device, index, owner);
             rows.add(row);
             children.add(row);
             onBoundsChanged();
@@ -429,12 +429,12 @@ public final class ConnectScreen extends ConfigurablePage
 
         public DeviceRow(ScreenManager screenManager, ConnectionInfo device, int index, ClickListener clickListener) {
             super(screenManager);
-            this.checkbox = new Button(context8);
-            this.nameLabel = new Label(context8, "");
-            this.ipLabel = new Label(context8, "");
-            this.portLabel = new Label(context8, "");
-            this.statusLabel = new Label(context8, "");
-            this.connectButton = new ActionButton(context8, "Connect", 0);
+            this.checkbox = new Button(screenMgr);
+            this.nameLabel = new Label(screenMgr, "");
+            this.ipLabel = new Label(screenMgr, "");
+            this.portLabel = new Label(screenMgr, "");
+            this.statusLabel = new Label(screenMgr, "");
+            this.connectButton = new ActionButton(screenMgr, "Connect", 0);
             this.connectButton.clickIndex = index;
             this.connectButton.clickListener = clickListener;
             bind(device);

@@ -100,17 +100,17 @@ public final class PasswordScreen extends BaseComponent {
 
         public PasswordForm(ScreenManager screenManager, MixerBase<?> mixer) {
             super(screenManager);
-            this.titleLabel = new Label(context8, "Password required");
-            this.passwordField = new Button(context8);
-            this.userField = new LayoutGroup(context8, "User");
-            this.userList = new StringListView(context8);
-            this.passwordInput = new LayoutGroup(context8, "Password");
-            this.passwordList = new TextInputDialog(context8, "Password");
+            this.titleLabel = new Label(screenMgr, "Password required");
+            this.passwordField = new Button(screenMgr);
+            this.userField = new LayoutGroup(screenMgr, "User");
+            this.userList = new StringListView(screenMgr);
+            this.passwordInput = new LayoutGroup(screenMgr, "Password");
+            this.passwordList = new TextInputDialog(screenMgr, "Password");
             // Starts at index 0, so the first entry is the one checked if the user never touches
             // the list; this assumes at least one entry exists.
             this.selectedIndex = DataAdapter.of(Integer.valueOf(0));
             this.passwordText = DataAdapter.ofString("");
-            this.loginButton = new ActionButton(context8, "Login", 0);
+            this.loginButton = new ActionButton(screenMgr, "Login", 0);
             this.loginButton.clickListener = this;
 
             Selection config = mixer.config;
@@ -173,7 +173,7 @@ public final class PasswordScreen extends BaseComponent {
 
         /** Continues once the password has been accepted. */
         private void openNextScreen() {
-            AuthStateHandler.handleState(new AssetRefs(context8).sounds.eventQueue, this);
+            AuthStateHandler.handleState(new AssetRefs(screenMgr).sounds.eventQueue, this);
         }
 
         @Override
@@ -182,7 +182,7 @@ public final class PasswordScreen extends BaseComponent {
             Option selected = entries.get(selectedIndex.getValue().intValue());
             // A wrong password only logs a message; the form stays open so the user can try again.
             if (!loginSession.matchesOption(passwordText.getValue(), selected)) {
-                Log.log(context8, "Password is incorrect", 1);
+                Log.log(screenMgr, "Password is incorrect", 1);
             } else {
                 openNextScreen();
             }

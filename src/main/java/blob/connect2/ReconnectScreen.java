@@ -53,7 +53,7 @@ public final class ReconnectScreen extends BaseComponent {
 
         public ReconnectView(ScreenManager screenManager) {
             super(screenManager);
-            this.waitLabel = new Label(context8, "Please wait...");
+            this.waitLabel = new Label(screenMgr, "Please wait...");
             addChild(waitLabel);
         }
 

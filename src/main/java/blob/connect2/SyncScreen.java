@@ -85,7 +85,7 @@ public final class SyncScreen extends ConfigurablePage implements StateListener 
 
         SyncProgress(ScreenManager screenManager, String status) {
             super(screenManager, status);
-            this.percentLabel = new Label(context8, "");
+            this.percentLabel = new Label(screenMgr, "");
             percentLabel.setFontSize(ControlPanel.SIZE_LARGE);
             diagnostics.setVisible(false);
             logText.setVisible(false);

@@ -20,7 +20,7 @@ public final class ReconnectDialog extends TextPopup {
     public ReconnectDialog(ScreenManager context,
                            ClickListener listener) {
         super(context);
-        cancelButton = new ActionButton(this.context8, "Cancel", 0);
+        cancelButton = new ActionButton(this.screenMgr, "Cancel", 0);
         setTitle("Reconnecting");
         setText("Synchronizing...");
         this.autoClose = true;

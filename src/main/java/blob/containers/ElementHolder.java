@@ -18,7 +18,7 @@ public final class ElementHolder<T extends Actor> extends ActorPanel {
      * This initializer runs before the constructor body, using the context field set by the super
      * constructor.
      */
-    private final Button background = new Button(context8);
+    private final Button background = new Button(screenMgr);
     
     public ElementHolder(ScreenManager context, T actor, String title){
         super(context);

@@ -99,13 +99,13 @@ public class ChannelGroup extends Panel {
     */
    public static final class ChannelItem extends ActorPanel implements ClickListener, DataListener {
       public final Indicator indicator;
-      private final BarSlider gainSlider = new BarSlider(this.context8);
-      private final BarSlider levelSlider = new BarSlider(this.context8);
-      private final ToggleButton muteToggle = new ToggleButton.TextToggle(this.context8);
-      private final ToggleButton phaseToggle = new ToggleButton(this.context8, "Ø");
-      private final TextLabel gearLabel = new TextLabel(this.context8, "gear", "");
-      private final TextLabel linkLabel = new TextLabel(this.context8, "link", "");
-      private final Button button = new Button(this.context8);
+      private final BarSlider gainSlider = new BarSlider(this.screenMgr);
+      private final BarSlider levelSlider = new BarSlider(this.screenMgr);
+      private final ToggleButton muteToggle = new ToggleButton.TextToggle(this.screenMgr);
+      private final ToggleButton phaseToggle = new ToggleButton(this.screenMgr, "Ø");
+      private final TextLabel gearLabel = new TextLabel(this.screenMgr, "gear", "");
+      private final TextLabel linkLabel = new TextLabel(this.screenMgr, "link", "");
+      private final Button button = new Button(this.screenMgr);
       private Item[] items;
       private Model<Integer> selectionModel;
       private Model<Float> levelModel;
@@ -207,7 +207,7 @@ public class ChannelGroup extends Panel {
       @Override
       public final void onClick(int id) {
          AbstractPopup popup;
-         ((DelayPanel)(popup = new DelayPanel(this.context8))).bindDelay(this.levelModel);
+         ((DelayPanel)(popup = new DelayPanel(this.screenMgr))).bindDelay(this.levelModel);
          popup.show();
       }
 

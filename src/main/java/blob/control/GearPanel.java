@@ -27,10 +27,10 @@ public final class GearPanel extends ActorPanel implements DataListener {
    private TrackList<Item> signals;
    private Routable[] sources = new Routable[0];
    private Routable selected;
-   private final LabelWidget upperWidget = new LabelWidget(this.context8);
-   private final LabelWidget lowerWidget = new LabelWidget(this.context8);
-   private final Label topDisplay = new Label(this.context8, "", 1);
-   private final Label bottomDisplay = new Label(this.context8, "", 1);
+   private final LabelWidget upperWidget = new LabelWidget(this.screenMgr);
+   private final LabelWidget lowerWidget = new LabelWidget(this.screenMgr);
+   private final Label topDisplay = new Label(this.screenMgr, "", 1);
+   private final Label bottomDisplay = new Label(this.screenMgr, "", 1);
 
    public GearPanel(ScreenManager screenManager) {
       super(screenManager);
@@ -77,11 +77,11 @@ public final class GearPanel extends ActorPanel implements DataListener {
       // the centre.
       DockLayout dock = new DockLayout(Metrics.spacing);
       LinearLayout column;
-      (column = new ColumnLayout(4, Metrics.spacing)).addChild(new Spacer(this.context8));
+      (column = new ColumnLayout(4, Metrics.spacing)).addChild(new Spacer(this.screenMgr));
       column.addChild(this.upperWidget);
-      column.addChild(new Spacer(this.context8));
+      column.addChild(new Spacer(this.screenMgr));
       column.addChild(this.lowerWidget);
-      column.addChild(new Spacer(this.context8));
+      column.addChild(new Spacer(this.screenMgr));
       dock.setLeft(column.build());
       LinearLayout displays;
       (displays = new ColumnLayout(2, Metrics.spacing)).crossSizeMode = 1;

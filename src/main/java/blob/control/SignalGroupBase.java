@@ -20,9 +20,9 @@ import blob.widget3.ActorPanel;
  * Scrollable column of per-child items created by subclasses, headed by a label button.
  */
 public abstract class SignalGroupBase<T extends Actor & ItemBinder> extends ActorPanel {
-   private final Button labelView = new Button(this.context8);
+   private final Button labelView = new Button(this.screenMgr);
    private Actor[] items = new Actor[0];
-   private final ScrollPane layoutPanel = new ScrollPaneY(this.context8);
+   private final ScrollPane layoutPanel = new ScrollPaneY(this.screenMgr);
 
    public SignalGroupBase(ScreenManager screenManager) {
       super(screenManager);
@@ -41,7 +41,7 @@ public abstract class SignalGroupBase<T extends Actor & ItemBinder> extends Acto
 
       for (Item child : group.children) {
          ItemBinder binder;
-         (binder = this.createItem(this.context8, selection, index)).bind(child, null, index, mixer);
+         (binder = this.createItem(this.screenMgr, selection, index)).bind(child, null, index, mixer);
          this.layoutPanel.addChild((Actor)binder);
          created[index++] = (Actor)binder;
       }

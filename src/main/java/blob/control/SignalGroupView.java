@@ -35,7 +35,7 @@ public class SignalGroupView extends ActorPanel implements DataListener {
    protected Track<? extends Item> currentSignal;
    private final SignalBase routeHandle;
    private final Label labelView;
-   private final Button hintView = new Button(this.context8);
+   private final Button hintView = new Button(this.screenMgr);
    protected final SignalGroupBase<?> signalWidget;
 
    public SignalGroupView(ScreenManager screenManager, String title, boolean enabled) {
@@ -64,7 +64,7 @@ public class SignalGroupView extends ActorPanel implements DataListener {
    }
 
    protected final void showSignalGroup() {
-      (new ChoiceGroup(this.context8, "Signal group", this.signalList, this.firstIndex)).show();
+      (new ChoiceGroup(this.screenMgr, "Signal group", this.signalList, this.firstIndex)).show();
    }
 
    /**
@@ -125,7 +125,7 @@ public class SignalGroupView extends ActorPanel implements DataListener {
       (new SyncRunnable(() -> {
          this.signalWidget.dispose();
          this.currentSignal = this.signalList.get(selection.intValue());
-         MixerBase mixer = (new AssetRefs(this.context8)).sounds.console;
+         MixerBase mixer = (new AssetRefs(this.screenMgr)).sounds.console;
          this.signalWidget.populate(this.currentSignal, this.secondIndex, mixer);
          this.onBoundsChanged();
       })).runAndWait();

@@ -21,16 +21,16 @@ import blob.widget3.ActorPanel;
 public final class DelaySetting extends ActorPanel implements LongClickListener {
 
     /** The head label. */
-    private final Label delayLabel = new Label(context8, "Delay", 0);
+    private final Label delayLabel = new Label(screenMgr, "Delay", 0);
 
     /** Enable toggle. */
-    private final ToggleButton delayToggle = new ToggleButton.TextToggle(context8);
+    private final ToggleButton delayToggle = new ToggleButton.TextToggle(screenMgr);
 
     /** Current delay value. */
-    private final RangeSetting delaySlider = new RangeSetting(context8, "Delay");
+    private final RangeSetting delaySlider = new RangeSetting(screenMgr, "Delay");
 
     /** The footer button. */
-    private final Button delayHint = new Button(context8);
+    private final Button delayHint = new Button(screenMgr);
     /** The shown delay settings. */
     private DelaySettings delayValue;
 
@@ -91,7 +91,7 @@ public final class DelaySetting extends ActorPanel implements LongClickListener 
     public void onLongClick(int id) {
         // Assumes setSettings has been called with a non-null value set, otherwise delayValue is
         // null here.
-        DelayPanel popup = new DelayPanel(context8);
+        DelayPanel popup = new DelayPanel(screenMgr);
         popup.bindDelay(delayValue.time);
         popup.show();
     }

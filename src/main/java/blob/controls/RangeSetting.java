@@ -93,7 +93,7 @@ public final class RangeSetting extends ToggleButton {
         if (editOnClick) {
             refreshHover();
         } else {
-            ToggleParameterPanel popup = new ToggleParameterPanel(context8);
+            ToggleParameterPanel popup = new ToggleParameterPanel(screenMgr);
             popup.setTitle(title);
             popup.bind(valueSource, formatter);
             popup.show();
@@ -115,7 +115,7 @@ public final class RangeSetting extends ToggleButton {
      * Open the dialog to type in the value.
      */
     private void refreshHover() {
-        new UnitValueDialog(context8, valueSource, formatter, title).showDialog();
+        new UnitValueDialog(screenMgr, valueSource, formatter, title).showDialog();
     }
 
 

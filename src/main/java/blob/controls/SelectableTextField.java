@@ -80,7 +80,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
     /** The validators. */
     List<Validator> validators;
     /** The on-screen keyboard button, or a spacer. */
-    private Actor keyboardHandler = new Spacer(context8);
+    private Actor keyboardHandler = new Spacer(screenMgr);
 
     /** Whether Enter inserts a newline instead of submitting. */
     boolean enterBlocked = false;

@@ -130,7 +130,7 @@ public final class TextInputDialog extends ActionButton
         if (dialog != null) { return; }
         // The dialog gets a copy of the validators, so later changes do not affect an open dialog.
         List<Validator> v = new ArrayList<>(this.validators);
-        dialog = dialogFactory.createWindow(context8, title, currentText, this.description, "Ok");
+        dialog = dialogFactory.createWindow(screenMgr, title, currentText, this.description, "Ok");
         dialog.setSuggestions(v);
         dialog.setTextStyle(this);
         dialog.setValidator(this);
@@ -172,7 +172,7 @@ public final class TextInputDialog extends ActionButton
         // with no update.
         for (Validator v : this.validators) {
             if (!v.isValid(text)) {
-                Log.log(context8, "Invalid input", 0);
+                Log.log(screenMgr, "Invalid input", 0);
                 return false;
             }
         }

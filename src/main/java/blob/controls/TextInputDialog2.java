@@ -27,7 +27,7 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
 
     public TextInputDialog2(final ScreenManager screenManager) {
         super(screenManager);
-        this.input = new SelectableTextField(context8);
+        this.input = new SelectableTextField(screenMgr);
         // Closing is left to the Ok handler so a rejected entry keeps the dialog open.
         this.autoDismiss = false;
         this.setDefaultButton("Ok", which -> {

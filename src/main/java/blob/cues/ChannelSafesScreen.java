@@ -52,11 +52,11 @@ public final class ChannelSafesScreen extends SafesBaseScreen {
 		ChannelSafesTable(ScreenManager screen, ShowController data) {
 			super(screen);
 			this.routing = data.routing;
-			inputChannels = new Label(context8, "Input Channels");
+			inputChannels = new Label(screenMgr, "Input Channels");
 			addChild(inputChannels);
-			mixBuses = new Label(context8, "Mix Buses");
+			mixBuses = new Label(screenMgr, "Mix Buses");
 			addChild(mixBuses);
-			console = new Label( context8, "Console");
+			console = new Label( screenMgr, "Console");
 			addChild(console);
 			// Channels
 			String[] channelStripOpts = {"Preamp", "Config", "EQ", "Gate/Comp", "Insert", "Groups", "Fader/Pan", "Mute"};

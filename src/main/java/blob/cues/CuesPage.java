@@ -153,8 +153,8 @@ public final class CuesPage extends BaseComponent implements RowListener {
 
 	/** Visualizes cues */
 	static final class CueListPanel extends ActorPanel {
-		private final SelectableList<RowEntry<Holder<Cue>>> cueTable = new SelectableList<>(context8);
-		private final SelectionPanel cueHeader = new SelectionPanel(context8);
+		private final SelectableList<RowEntry<Holder<Cue>>> cueTable = new SelectableList<>(screenMgr);
+		private final SelectionPanel cueHeader = new SelectionPanel(screenMgr);
 
 		CueListPanel(ScreenManager screen, CuesPage commands) {
 			super(screen);

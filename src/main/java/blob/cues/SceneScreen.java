@@ -271,8 +271,8 @@ public final class SceneScreen extends BaseComponent implements RowListener {
 		
 		SceneTable(ScreenManager context, SceneScreen handler) {
 			super(context);
-			sceneTable = new SelectableList<>(this.context8);
-			sceneInfo = new SelectionPanel(this.context8);
+			sceneTable = new SelectableList<>(this.screenMgr);
+			sceneInfo = new SelectionPanel(this.screenMgr);
 			// selectOnChange and the listener send row callbacks to the SceneScreen passed in.
 			sceneTable.selectOnChange = true;
 			sceneTable.listener = handler;

@@ -301,12 +301,12 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 	private final List<ValueStrip> mixerRowsB=new ArrayList<>();
 	private final List<ValueStrip> mixerRowsC=new ArrayList<>();
 	private final List<ToggleButton> bankButtons=new ArrayList<>();
-	private final Label console=new Label(context8, "Console");
-	private final Button separatorTop=new Button(context8);
-	private final Button separatorMid=new Button(context8);
-	private final Button separatorLeft=new Button(context8);
-	private final Button separatorRight=new Button(context8);
-	private final SelectableList<RowEntry<Holder<Group>>> snippetTable=new SelectableList<>(context8);
+	private final Label console=new Label(screenMgr, "Console");
+	private final Button separatorTop=new Button(screenMgr);
+	private final Button separatorMid=new Button(screenMgr);
+	private final Button separatorLeft=new Button(screenMgr);
+	private final Button separatorRight=new Button(screenMgr);
+	private final SelectableList<RowEntry<Holder<Group>>> snippetTable=new SelectableList<>(screenMgr);
 
 	SnippetsContent(ScreenManager screens, MixerBase mixer, SnippetsView owner)
 	{
@@ -354,7 +354,7 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 	{
 		for(Track l : mixer.channelsInBlock(section))
 		{
-			ValueStrip widget=new ValueStrip(context8, mixer);
+			ValueStrip widget=new ValueStrip(screenMgr, mixer);
 			widget.bindEntry(l);
 			dst.add(widget);
 			addChild(widget);

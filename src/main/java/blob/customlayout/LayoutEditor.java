@@ -573,7 +573,7 @@ public final class LayoutEditor extends BaseComponent
         /**
          * Its id 2 is the one onClick treats as Apply.
          */
-        private final ActionButton applyButton = new ActionButton(context8, "Apply", 2);
+        private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 2);
 
         private final SettingsGroupPanel panel;
 
@@ -726,7 +726,7 @@ public final class LayoutEditor extends BaseComponent
                         newOrientation != layout.settings.orientation
                                 && newOrientation == 0
                 ) {
-                    MessageDialog confirm = new MessageDialog(context8);
+                    MessageDialog confirm = new MessageDialog(screenMgr);
                     confirm.setTitle("Warning: Overwrite other orientation?");
                     confirm.setMessage("Changing the orientation mode to 'Combined' will cause the current layout to replace any other orientation.\nContinue?");
                     confirm.setPositiveButton("Yes", (i) -> applySettings());

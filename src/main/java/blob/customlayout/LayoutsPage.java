@@ -290,9 +290,9 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		 * Holds one button per mode; each button asks for confirmation before it applies that
 		 * template.
 		 */
-		private final LayoutGroup templatesSection = new LayoutGroup(context8, "Templates", 1);
-		private final Label layoutsSection = new Label(context8, "Layouts");
-		private final GridTable<RowEntry<Page>> layoutList = new SelectableList<>(context8);
+		private final LayoutGroup templatesSection = new LayoutGroup(screenMgr, "Templates", 1);
+		private final Label layoutsSection = new Label(screenMgr, "Layouts");
+		private final GridTable<RowEntry<Page>> layoutList = new SelectableList<>(screenMgr);
 		private LayoutManager layouts;
 
 		public LayoutTable(ScreenManager screen, MenuItem[] menuItems, 
@@ -334,7 +334,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 		private void applyTemplate(int index) {
 			final Mode editor = layouts.createEditor(index);
 			try {
-				editor.configure(new AssetRefs(context8).sounds);
+				editor.configure(new AssetRefs(screenMgr).sounds);
 			} catch (SettingsException|StateException e) {}
 			setLayouts(layouts);
 		}

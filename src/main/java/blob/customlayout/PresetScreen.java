@@ -154,7 +154,7 @@ public final class PresetScreen extends BaseComponent {
         /**
          * Live view of the preset's channel strip items; it is docked at the top of the editor.
          */
-        private final ChannelStripPanel presetSettings = new ChannelStripPanel(context8);
+        private final ChannelStripPanel presetSettings = new ChannelStripPanel(screenMgr);
         private final SettingsGroupPanel content;
 
         public PresetEditor(

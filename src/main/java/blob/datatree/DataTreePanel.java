@@ -74,7 +74,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
   static final class DataTreeView extends ActorPanel
       implements Refreshable, ChangeListener {
 
-    private final ScrollPane scrollPane = new ScrollPaneY(context8);
+    private final ScrollPane scrollPane = new ScrollPaneY(screenMgr);
     private RootNode root;
 
     public DataTreeView(ScreenManager host) {
@@ -96,7 +96,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
             scrollPane.clearSelection();
             for (Node2 element : root.getChildren()) {
               DataTreeItem item = new DataTreeItem(
-                  context8, this, 0);
+                  screenMgr, this, 0);
               item.setNode(element);
               scrollPane.addChild(item);
             }
@@ -138,11 +138,11 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
       implements ClickListener, Refreshable, DataListener<Object> {
 
     private final ClickableWidget<Label> label = new ClickableWidget<>(
-        context8,
-        new Label(context8, "", 1), 0);
+        screenMgr,
+        new Label(screenMgr, "", 1), 0);
     private final ClickableWidget<LabelWidget> expander = new ClickableWidget<>(
-        context8,
-        new LabelWidget(context8), 0);
+        screenMgr,
+        new LabelWidget(screenMgr), 0);
     private final List<DataTreeItem> children = new ArrayList<>();
     private final int depth;
     private final Refreshable parent;
@@ -179,7 +179,7 @@ public final class DataTreePanel extends BaseComponent implements DataListener {
         updateLabel();
         for (Node2 s : element.getChildren()) {
           DataTreeItem n = new DataTreeItem(
-              context8, this, depth + 1);
+              screenMgr, this, depth + 1);
           // New children follow the current expanded state so collapsed branches stay hidden.
           n.setVisible(expanded);
           n.setNode(s);

@@ -32,11 +32,11 @@ import blob.keys.ParamNames;
  * them, and a title and button as header and footer.
  */
 public final class DeEsserPlugin extends ContentLayout {
-    private final Label detector = new Label(context8, "De-Esser");
-    private final DeEsserBand deEsserSection = new DeEsserBand(context8);
-    private final DeEsserBand bandSection = new DeEsserBand(context8);
-    private final ToggleButton linkControl = new ToggleButton(context8, "Link");
-    private final Button limiter = new Button(context8);
+    private final Label detector = new Label(screenMgr, "De-Esser");
+    private final DeEsserBand deEsserSection = new DeEsserBand(screenMgr);
+    private final DeEsserBand bandSection = new DeEsserBand(screenMgr);
+    private final ToggleButton linkControl = new ToggleButton(screenMgr, "Link");
+    private final Button limiter = new Button(screenMgr);
 
     public DeEsserPlugin(ScreenManager screenManager) {
         super(screenManager);
@@ -62,7 +62,7 @@ public final class DeEsserPlugin extends ContentLayout {
          * length and order, one label per value. The three buckets are null, so no bucket ranges
          * are set.
          */
-        public final BarMeter threshold = new BarMeter(context8, new ScaleSpec() {
+        public final BarMeter threshold = new BarMeter(screenMgr, new ScaleSpec() {
             @Override
             public final float[] getValues() {
                 return new float[]{-1.0f, -2.0f, -4.0f, -6.0f, -8.0f, -10.0f, -15.0f, -20.0f};
@@ -88,11 +88,11 @@ public final class DeEsserPlugin extends ContentLayout {
                 return null;
             }
         }, true);
-        public final BarSlider reduction = new BarSlider(context8);
-        public final BarSlider attack = new BarSlider(context8);
-        public final BarSlider response = new BarSlider(context8);
-        public final SignalBase output = new SignalBase(context8);
-        private final Button filter = new Button(context8);
+        public final BarSlider reduction = new BarSlider(screenMgr);
+        public final BarSlider attack = new BarSlider(screenMgr);
+        public final BarSlider response = new BarSlider(screenMgr);
+        public final SignalBase output = new SignalBase(screenMgr);
+        private final Button filter = new Button(screenMgr);
 
         public DeEsserBand(ScreenManager screenManager) {
             super(screenManager);

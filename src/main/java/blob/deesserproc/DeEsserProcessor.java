@@ -61,11 +61,11 @@ public final class DeEsserProcessor extends SlotPanel {
 
 		public DeEsserEngine(final ScreenManager p) {
 			super(p);
-			sidechainFilter = new ToggleButton.TextToggle(context8);
-			splitFilter = new BarSlider(context8);
-			detector = new BarSlider(context8);
-			gainFilter = new BarSlider(context8);
-			dynamicsEngine = new Button(context8);
+			sidechainFilter = new ToggleButton.TextToggle(screenMgr);
+			splitFilter = new BarSlider(screenMgr);
+			detector = new BarSlider(screenMgr);
+			gainFilter = new BarSlider(screenMgr);
+			dynamicsEngine = new Button(screenMgr);
 			addChild(dynamicsEngine);
 			addChild(sidechainFilter);
 			addChild(splitFilter);

@@ -34,27 +34,27 @@ import com.badlogic.gdx.graphics.g2d.n;
  * and mode/stereo toggle groups, bound to a module in layoutItems.
  */
 public final class DelayEditor extends ContentLayout {
-	public final Label decayFilters = new Label(context8, "decay filters");
-	public final Button decayFilterBox = new Button(context8);
-	public final BarSlider lowCut = new BarSlider(context8);
-	public final BarSlider hiCut = new BarSlider(context8);
-	public final Label timesLabel = new Label(context8, "times");
-	public final Button timesBox = new Button(context8);
-	public final BarSlider preDelay = new BarSlider(context8);
-	public final BarSlider bandOneGain = new BarSlider(context8);
-	public final BarSlider bandTwoGain = new BarSlider(context8);
-	public final BarSlider bandThreeGain = new BarSlider(context8);
-	public final Button mixBox = new Button(context8);
+	public final Label decayFilters = new Label(screenMgr, "decay filters");
+	public final Button decayFilterBox = new Button(screenMgr);
+	public final BarSlider lowCut = new BarSlider(screenMgr);
+	public final BarSlider hiCut = new BarSlider(screenMgr);
+	public final Label timesLabel = new Label(screenMgr, "times");
+	public final Button timesBox = new Button(screenMgr);
+	public final BarSlider preDelay = new BarSlider(screenMgr);
+	public final BarSlider bandOneGain = new BarSlider(screenMgr);
+	public final BarSlider bandTwoGain = new BarSlider(screenMgr);
+	public final BarSlider bandThreeGain = new BarSlider(screenMgr);
+	public final Button mixBox = new Button(screenMgr);
 
-	public final ToggleButton classicMode = new ToggleButton(context8, "classic");
-	public final ToggleButton pannerMode = new ToggleButton(context8, "panner");
-	public final ToggleButton powerboxMode = new ToggleButton(context8, "powerbox");
-	public final ToggleButton monoMode = new ToggleButton(context8, "mono");
-	public final ToggleButton stereoMode = new ToggleButton(context8, "stereo");
-	public final ToggleButton wideMode = new ToggleButton(context8, "wide");
-	public final BarSlider diffusion = new BarSlider(context8);
+	public final ToggleButton classicMode = new ToggleButton(screenMgr, "classic");
+	public final ToggleButton pannerMode = new ToggleButton(screenMgr, "panner");
+	public final ToggleButton powerboxMode = new ToggleButton(screenMgr, "powerbox");
+	public final ToggleButton monoMode = new ToggleButton(screenMgr, "mono");
+	public final ToggleButton stereoMode = new ToggleButton(screenMgr, "stereo");
+	public final ToggleButton wideMode = new ToggleButton(screenMgr, "wide");
+	public final BarSlider diffusion = new BarSlider(screenMgr);
 
-	private final EnvelopeGraph envelopeGraph = new EnvelopeGraph(context8);
+	private final EnvelopeGraph envelopeGraph = new EnvelopeGraph(screenMgr);
 
 	/**
 	 * Every widget must be a child here before createContent places it; the toggles get a fixed
@@ -103,7 +103,7 @@ public final class DelayEditor extends ContentLayout {
 		private final float gridColor;
 		private final GraphColors gridBorder = new GraphColors();
 		private Model<Float> sourceA, sourceB, sourceC, sourceD;
-		private n background = context8.game.getCanvas().blankRegion;
+		private n background = screenMgr.game.getCanvas().blankRegion;
 		private float labelHeight;
 
 		/**

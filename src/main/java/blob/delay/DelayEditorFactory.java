@@ -15,6 +15,6 @@ public final class DelayEditorFactory extends ListLayout {
 
 	@Override
 	public final SingleEffect createItemView() {
-		return new ApplyPanel(context8);
+		return new ApplyPanel(screenMgr);
 	}
 }

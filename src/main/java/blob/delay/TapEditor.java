@@ -33,23 +33,23 @@ import java.util.List;
  * four-slider rows showing the selected tab's parameters.
  */
 public final class TapEditor extends ContentLayout implements DataListener {
-	private final BarSlider tapGainA = new BarSlider(context8);
-	private final BarSlider tapGainB = new BarSlider(context8);
-	private final BarSlider tapPanA = new BarSlider(context8);
-	private final BarSlider tapPanB = new BarSlider(context8);
-	private final BarSlider tapPitchA = new BarSlider(context8);
-	private final BarSlider tapPitchB = new BarSlider(context8);
-	private final Button lowPassBox = new Button(context8);
-	private final Button highPassBox = new Button(context8);
-	private final Button wetBox = new Button(context8);
-	private final Label expertLabel = new Label(context8, "Expert");
+	private final BarSlider tapGainA = new BarSlider(screenMgr);
+	private final BarSlider tapGainB = new BarSlider(screenMgr);
+	private final BarSlider tapPanA = new BarSlider(screenMgr);
+	private final BarSlider tapPanB = new BarSlider(screenMgr);
+	private final BarSlider tapPitchA = new BarSlider(screenMgr);
+	private final BarSlider tapPitchB = new BarSlider(screenMgr);
+	private final Button lowPassBox = new Button(screenMgr);
+	private final Button highPassBox = new Button(screenMgr);
+	private final Button wetBox = new Button(screenMgr);
+	private final Label expertLabel = new Label(screenMgr, "Expert");
 	/**
 	 * Starts with no tabs; layoutItems fills them from the module's sections.
 	 */
-	private final TabBar tapList = new TabBar(context8, new TabItem[0]);
-	private final TapRow firstRow = new TapRow(context8);
-	private final TapRow secondRow = new TapRow(context8);
-	private final Button tapBox = new Button(context8);
+	private final TabBar tapList = new TabBar(screenMgr, new TabItem[0]);
+	private final TapRow firstRow = new TapRow(screenMgr);
+	private final TapRow secondRow = new TapRow(screenMgr);
+	private final Button tapBox = new Button(screenMgr);
 	private final Model<Integer> selectedIndex = DataAdapter.of(Integer.valueOf(0));
 	private List<Bucket<Model<Float>>> tapInfos;
 
@@ -129,7 +129,7 @@ public final class TapEditor extends ContentLayout implements DataListener {
 
 		content.addChild(tapSet.build());
 
-		Spacer tapListSizer = new Spacer(context8);
+		Spacer tapListSizer = new Spacer(screenMgr);
 		// Reserves one tab width per section, so the tab bar grows with the section count.
 		tapListSizer.setPreferredSize(Metrics.tabWidth * tapInfos.size(), Metrics.rowHeight);
 		LinearLayout tapControls = new ColumnLayout(0, Metrics.spacing);

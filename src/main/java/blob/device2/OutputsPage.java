@@ -56,7 +56,7 @@ public final class OutputsPage extends blob.factory6.BaseComponent {
             
             OutputsPanel(blob.screen2.ScreenManager manager, int numTracks) {
                 super(manager);
-                this.outputsToggle = new blob.scroll.ScrollPaneY(context8);
+                this.outputsToggle = new blob.scroll.ScrollPaneY(screenMgr);
                 this.outputsList = new OutputStrip(manager, numTracks);
                 addChild(outputsToggle);
                 // The strip's children are moved into the vertical scroll pane so the outputs

@@ -63,10 +63,10 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
                 blob.filter3.OptionSource security) {
             super(manager);
 
-            this.securityLabel = new blob.widget2.Label(context8, "Password", 1, 0);
-            this.securityPassword = new blob.controls.TextInputDialog(context8, "Password");
+            this.securityLabel = new blob.widget2.Label(screenMgr, "Password", 1, 0);
+            this.securityPassword = new blob.controls.TextInputDialog(screenMgr, "Password");
             this.channelPassword = blob.adapter2.DataAdapter.ofString("");
-            this.channelLocksLabel = new blob.widget2.Label(context8, "Locked busses", 1, 0);
+            this.channelLocksLabel = new blob.widget2.Label(screenMgr, "Locked busses", 1, 0);
 
 			blob.widget3.AssetRefs assets = new blob.widget3.AssetRefs(manager);
 			layout.setTabs(assets.atlas.session.noMessages());

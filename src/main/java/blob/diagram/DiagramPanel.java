@@ -31,8 +31,8 @@ public final class DiagramPanel extends ActorPanel implements ClickListener, Cha
     private final Button grid;
     private InsertSlot currentPlot;
     private RegisteredListener registration;
-    private final Widget axes = new Widget(context8, PathPrefix.PREFIX);
-    private final Label title = new Label(context8, "");
+    private final Widget axes = new Widget(screenMgr, PathPrefix.PREFIX);
+    private final Label title = new Label(screenMgr, "");
     private final TouchButton interaction = new TouchButton(this, this, null);
     private final int index;
     private Track selectedItem;
@@ -161,10 +161,10 @@ public final class DiagramPanel extends ActorPanel implements ClickListener, Cha
     public final void onClick(int id) {
         // Screen 68 is cast to SlotPanel; it is given the track's route index and this insert
         // index before it is shown.
-        SlotPanel panel = (SlotPanel) context8.getScreen(68);
+        SlotPanel panel = (SlotPanel) screenMgr.getScreen(68);
         Screen screen = panel;
         panel.slotIndex = selectedItem.route.index;
         screen.setKeys(new int[]{index});
-        context8.setScreen(screen);
+        screenMgr.setScreen(screen);
     }
 }

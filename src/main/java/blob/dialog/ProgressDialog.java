@@ -39,7 +39,7 @@ public class ProgressDialog extends MessageDialog
     @Override
     public void dismiss()
     {
-        context8.game.closePopup( this, true );
+        screenMgr.game.closePopup( this, true );
         super.dismiss();
     }
 

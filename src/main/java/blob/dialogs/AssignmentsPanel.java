@@ -48,11 +48,11 @@ public final class AssignmentsPanel extends SoftKeysPanel
     private RouteSource groupData;
     
     private final Label assignmentsField =
-                            new Label(this.context8, "Assignments");
-    private final Button assignmentsInput = new Button(this.context8);
+                            new Label(this.screenMgr, "Assignments");
+    private final Button assignmentsInput = new Button(this.screenMgr);
     
-    private final Label groupsField = new Label(this.context8, "Mute Groups");
-    private final Button groupsInput = new Button(this.context8);
+    private final Label groupsField = new Label(this.screenMgr, "Mute Groups");
+    private final Button groupsInput = new Button(this.screenMgr);
     
     private final AssetRefs helper;
     
@@ -208,7 +208,7 @@ public final class AssignmentsPanel extends SoftKeysPanel
         
         button.getActionSlots().get(0).layers.setControl(route);
         
-        Actor b = button.createBridge(this.context8, false, null);
+        Actor b = button.createBridge(this.screenMgr, false, null);
         b.setPreferredSize(1.25f * Metrics.unitWidth,
                            1.25f * Metrics.unitHeight);
         strip.add(b);

@@ -21,19 +21,19 @@ import blob.widget2.Label;
  */
 public final class EditCueDialog extends AbstractPopup
 {
-    private final Label nameField = new Label(this.context8, "Name", 1);
-    private final TextInputDialog nameInput = new TextInputDialog(this.context8,
+    private final Label nameField = new Label(this.screenMgr, "Name", 1);
+    private final TextInputDialog nameInput = new TextInputDialog(this.screenMgr,
                                                                   "Name");
     
-    private final Label sceneField = new Label(this.context8, "Scene", 1);
+    private final Label sceneField = new Label(this.screenMgr, "Scene", 1);
     private final SignalBase sceneList = 
-                                    new SignalBase(this.context8);
+                                    new SignalBase(this.screenMgr);
     
-    private final Label snippetField = new Label(this.context8, "Snippet", 1);
+    private final Label snippetField = new Label(this.screenMgr, "Snippet", 1);
     private final SignalBase snippetList = 
-                                    new SignalBase(this.context8);
+                                    new SignalBase(this.screenMgr);
     
-    private final ToggleButton skipButton = new ToggleButton(this.context8,
+    private final ToggleButton skipButton = new ToggleButton(this.screenMgr,
                                                              "Skip");
     
     public EditCueDialog(ScreenManager context)

@@ -30,7 +30,7 @@ public final class MoveChannelDialog extends AbstractPopup
             // Focus returns to this dialog before the progress popup opens on top of it.
             MoveChannelDialog.this.requestFocus();
             
-            TextPopup info = new TextPopup(MoveChannelDialog.this.context8);
+            TextPopup info = new TextPopup(MoveChannelDialog.this.screenMgr);
             info.setTitle("Moving...");
             info.setText("Moving channels");
             info.setEnabled(false);
@@ -68,11 +68,11 @@ public final class MoveChannelDialog extends AbstractPopup
                          MoveChannelDialog.this.targetIndex.getValue());
                 // A TimeoutException is logged at level 1 instead of "Complete"; other exceptions
                 // are not caught here.
-                Log.log(MoveChannelDialog.this.context8, "Complete", 0);
+                Log.log(MoveChannelDialog.this.screenMgr, "Complete", 0);
             }
             catch(TimeoutException ex)
             {
-                Log.log(MoveChannelDialog.this.context8, ex.getMessage(),
+                Log.log(MoveChannelDialog.this.screenMgr, ex.getMessage(),
                           1);
             }
             
@@ -88,18 +88,18 @@ public final class MoveChannelDialog extends AbstractPopup
     
     private final int channel;
     
-    private final Label descriptionLabel = new Label(this.context8,
+    private final Label descriptionLabel = new Label(this.screenMgr,
             "Moves a channel to another position. This will mute all affected "
             + "channels and overwrite ch preset slot 100.", 1, 2);
     
     private final Label hintLabel =
-                            new Label(this.context8, "Move channel between:");
+                            new Label(this.screenMgr, "Move channel between:");
     
     private final SignalBase targetSelector = 
-                                            new SignalBase(this.context8);
+                                            new SignalBase(this.screenMgr);
     
     private final ActionButton moveButton =
-                                        new ActionButton(this.context8,
+                                        new ActionButton(this.screenMgr,
                                                          "Move", 0);
     
     public MoveChannelDialog(ScreenManager context, MixerBase<?> mix,

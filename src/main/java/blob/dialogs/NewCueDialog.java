@@ -33,7 +33,7 @@ public final class NewCueDialog extends AbstractPopup
             
             if(name.isEmpty())
             {
-                Log.log(NewCueDialog.this.context8, "Name can't be empty",
+                Log.log(NewCueDialog.this.screenMgr, "Name can't be empty",
                           0);
             }
             else
@@ -54,24 +54,24 @@ public final class NewCueDialog extends AbstractPopup
     private final DataAdapter<Integer> ones = DataAdapter.of(0);
     private final DataAdapter<String> nameText = DataAdapter.ofString("");
     
-    private final Button infoLabel = new Button(this.context8);
+    private final Button infoLabel = new Button(this.screenMgr);
     
-    private final Label cueNrField = new Label(this.context8, "Cue Nr.", 1);
+    private final Label cueNrField = new Label(this.screenMgr, "Cue Nr.", 1);
     /**
      * Hundreds runs 1 to 499 and tens and ones 0 to 9, so cue numbers span 100 to 49999.
      */
     private final RangeSelector hundredsField = new RangeSelector(
-                                            this.context8, "Nr.", 1, 499);
-    private final RangeSelector tensField = new RangeSelector(this.context8,
+                                            this.screenMgr, "Nr.", 1, 499);
+    private final RangeSelector tensField = new RangeSelector(this.screenMgr,
                                                               "Nr.", 0, 9);
-    private final RangeSelector onesField = new RangeSelector(this.context8,
+    private final RangeSelector onesField = new RangeSelector(this.screenMgr,
                                                               "Nr.", 0, 9);
     
-    private final Label nameField = new Label(this.context8, "Name", 1);
-    private final TextInputDialog nameInput = new TextInputDialog(this.context8,
+    private final Label nameField = new Label(this.screenMgr, "Name", 1);
+    private final TextInputDialog nameInput = new TextInputDialog(this.screenMgr,
                                                                   "Name");
     
-    private final ActionButton saveButton = new ActionButton(this.context8,
+    private final ActionButton saveButton = new ActionButton(this.screenMgr,
                                                              "Save", 0);
     
     private final ShowController scenes;

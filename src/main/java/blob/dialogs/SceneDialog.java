@@ -46,30 +46,30 @@ public class SceneDialog extends AbstractPopup
     protected final DataAdapter<String> descriptionText = 
                                            DataAdapter.ofString("");
     
-    private final Label nameField = new Label(this.context8, "Name", 1);
+    private final Label nameField = new Label(this.screenMgr, "Name", 1);
     
-    private final Label descriptionField = new Label(this.context8, 
+    private final Label descriptionField = new Label(this.screenMgr, 
                                                      "Description", 1);
     private final TextInputDialog nameInput =
-        new TextInputDialog(this.context8, "Name");
+        new TextInputDialog(this.screenMgr, "Name");
     
     private final TextInputDialog descriptionInput =
-        new TextInputDialog(this.context8, "Description");
+        new TextInputDialog(this.screenMgr, "Description");
     
-    private final Label safesField = new Label(this.context8, "Scene Safes", 1);
+    private final Label safesField = new Label(this.screenMgr, "Scene Safes", 1);
     
     private final ToggleButton[] routingButtons = new ToggleButton[]
-    {   new ToggleButton(this.context8, "Routing I/O"),
-        new ToggleButton(this.context8, "Output Patch"),
-        new ToggleButton(this.context8, "Preamp (HA)"),
-        new ToggleButton(this.context8, "Configuration"),
-        new ToggleButton(this.context8, "Chan Process"),
-        new ToggleButton(this.context8, "Mix Buses"),
-        new ToggleButton(this.context8, "Effects"),
-        new ToggleButton(this.context8, "Talkback")
+    {   new ToggleButton(this.screenMgr, "Routing I/O"),
+        new ToggleButton(this.screenMgr, "Output Patch"),
+        new ToggleButton(this.screenMgr, "Preamp (HA)"),
+        new ToggleButton(this.screenMgr, "Configuration"),
+        new ToggleButton(this.screenMgr, "Chan Process"),
+        new ToggleButton(this.screenMgr, "Mix Buses"),
+        new ToggleButton(this.screenMgr, "Effects"),
+        new ToggleButton(this.screenMgr, "Talkback")
     };
     
-    protected final ActionButton saveButton = new ActionButton(this.context8,
+    protected final ActionButton saveButton = new ActionButton(this.screenMgr,
                                                                "Save", 0);
     
     protected final int sceneIndex;
@@ -154,12 +154,12 @@ public class SceneDialog extends AbstractPopup
         main.addChild(this.nameField);
         main.addChild(this.nameInput);
         
-        main.addChild(new Spacer(this.context8));
+        main.addChild(new Spacer(this.screenMgr));
         
         main.addChild(this.descriptionField);
         main.addChild(this.descriptionInput);
         
-        main.addChild(new Spacer(this.context8));
+        main.addChild(new Spacer(this.screenMgr));
         
         main.addChild(this.safesField);
         
@@ -180,7 +180,7 @@ public class SceneDialog extends AbstractPopup
             main.addChild(buttons);
         }
         
-        main.addChild(new Spacer(this.context8));
+        main.addChild(new Spacer(this.screenMgr));
         
         main.addChild(this.saveButton);
         

@@ -14,9 +14,9 @@ import blob.plot.view.BaseCardView;
  * expander.
  */
 public final class BasicChannel extends BaseCardView.ExtraCard {
-    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.Footer limiter = new BaseCardView.Footer(context8);
-    private final SignalSourcePanel eq = new SignalSourcePanel(context8);
+    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(screenMgr);
+    private final BaseCardView.Footer limiter = new BaseCardView.Footer(screenMgr);
+    private final SignalSourcePanel eq = new SignalSourcePanel(screenMgr);
 
     public BasicChannel(ScreenManager screenManager, Holder<String> col) {
         super(screenManager, col);

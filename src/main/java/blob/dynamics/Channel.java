@@ -16,11 +16,11 @@ import blob.compressor.ExpanderSection;
  * order, which can differ from the order they were added as children.
  */
 public final class Channel extends BaseCardView.AltExtraCard {
-    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.Footer limiter = new BaseCardView.Footer(context8);
-    private final SignalSourcePanel eq = new SignalSourcePanel(context8);
-    private final ParallelMixPanel deEsser = new ParallelMixPanel(context8);
-    private final ExpanderSection.ExpanderControls expander = new ExpanderSection.ExpanderControls(context8);
+    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(screenMgr);
+    private final BaseCardView.Footer limiter = new BaseCardView.Footer(screenMgr);
+    private final SignalSourcePanel eq = new SignalSourcePanel(screenMgr);
+    private final ParallelMixPanel deEsser = new ParallelMixPanel(screenMgr);
+    private final ExpanderSection.ExpanderControls expander = new ExpanderSection.ExpanderControls(screenMgr);
     private boolean bypassed;
 
     public Channel(ScreenManager screenManager, Holder<String> col) {

@@ -27,10 +27,10 @@ import blob.layout3.ChannelLayout;
 public final class DynamicsChannel extends BasePanel {
     private final PeakMeter leftFilter;
     private final PeakMeter rightFilter;
-    private final FaderView compressor = new FaderView(context8);
-    private final ToggleButton stereoLink = new ToggleButton(context8, "LR");
-    private final BarSlider panner = new BarSlider(context8);
-    private final Button rangeLimiter = new Button(context8);
+    private final FaderView compressor = new FaderView(screenMgr);
+    private final ToggleButton stereoLink = new ToggleButton(screenMgr, "LR");
+    private final BarSlider panner = new BarSlider(screenMgr);
+    private final Button rangeLimiter = new Button(screenMgr);
 
     public DynamicsChannel(ScreenManager screenManager) {
         super(screenManager);

@@ -13,8 +13,8 @@ import blob.track.Track;
  * Strip of a source meter and a preamp panel for one track.
  */
 public final class MeterStrip extends ItemListPanel {
-    private final SourcePanel meter = SourcePanel.create(context8);
-    private final PreampPanel output = new PreampPanel(context8);
+    private final SourcePanel meter = SourcePanel.create(screenMgr);
+    private final PreampPanel output = new PreampPanel(screenMgr);
 
     public MeterStrip(ScreenManager screenManager) {
         super(screenManager);

@@ -13,9 +13,9 @@ import blob.plot.view.BaseCardView;
  * Strip with a sidechain filter, gate and eq.
  */
 public final class SidechainChannel extends BaseCardView.ExtraCard {
-    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.FaderCard sidechainFilter = new BaseCardView.FaderCard(this.context8);
-    private final SignalSourcePanel eq = new SignalSourcePanel(this.context8);
+    private final BaseCardView.FlagsCard gate = new BaseCardView.FlagsCard(screenMgr);
+    private final BaseCardView.FaderCard sidechainFilter = new BaseCardView.FaderCard(this.screenMgr);
+    private final SignalSourcePanel eq = new SignalSourcePanel(this.screenMgr);
 
     public SidechainChannel(ScreenManager screenManager, Holder<String> col) {
         super(screenManager, col);

@@ -26,10 +26,10 @@ public final class DynamicsGainEditor extends BaseCardView.AltExtraCard {
 
    public DynamicsGainEditor(ScreenManager c, Holder<String> holder) {
       super(c, holder);
-      this.gainEditor = new BaseCardView.FlagsCard(context8);
-      this.levelEditor = new BaseCardView.ThreeSliderCard(context8);
-      this.autoGain = new AutoGainControl(context8);
-      this.meterEditor = new SignalSourcePanel(context8);
+      this.gainEditor = new BaseCardView.FlagsCard(screenMgr);
+      this.levelEditor = new BaseCardView.ThreeSliderCard(screenMgr);
+      this.autoGain = new AutoGainControl(screenMgr);
+      this.meterEditor = new SignalSourcePanel(screenMgr);
       this.addChild(this.gainEditor);
       this.addChild(this.levelEditor);
       this.addChild(this.autoGain);
@@ -56,8 +56,8 @@ public final class DynamicsGainEditor extends BaseCardView.AltExtraCard {
     * gain is on.
     */
    static final class AutoGainControl extends BaseCardView.SectionPanel implements DataListener {
-      protected final BarSlider gainSlider = new BarSlider(context8);
-      protected final ToggleButton thresholdSlider = new ToggleButton(context8, "Auto Gain");
+      protected final BarSlider gainSlider = new BarSlider(screenMgr);
+      protected final ToggleButton thresholdSlider = new ToggleButton(screenMgr, "Auto Gain");
       private Model<Boolean> gainTarget;
 
       protected AutoGainControl(ScreenManager c) {

@@ -16,8 +16,8 @@ public final class DynamicsProcessor extends ItemListPanel {
 
 	public DynamicsProcessor(ScreenManager c) {
 		super(c);
-		gainStage = new SourceStrip(context8);
-		panStage = new PreampPanel(context8);
+		gainStage = new SourceStrip(screenMgr);
+		panStage = new PreampPanel(screenMgr);
 		addChild(counter);
 		addChild(gainStage);
 		addChild(panStage);

@@ -24,8 +24,8 @@ public final class DynamicsSectionView extends BaseView<BaseEffect> {
 
    public DynamicsSectionView(ScreenManager client) {
       super(client);
-      this.detector = new ChartCard(context8);
-      this.sideChain = new SideChainControls(context8);
+      this.detector = new ChartCard(screenMgr);
+      this.sideChain = new SideChainControls(screenMgr);
       this.addChild(this.detector);
       this.addChild(this.sideChain);
    }
@@ -59,8 +59,8 @@ public final class DynamicsSectionView extends BaseView<BaseEffect> {
 
       public SideChainControls(ScreenManager c) {
          super(c);
-         this.attackControl = new BarSlider(context8);
-         this.releaseControl = new BarSlider(context8);
+         this.attackControl = new BarSlider(screenMgr);
+         this.releaseControl = new BarSlider(screenMgr);
          this.addChild(this.attackControl);
          this.addChild(this.releaseControl);
       }

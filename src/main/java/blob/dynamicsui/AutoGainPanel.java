@@ -55,14 +55,14 @@ public final class AutoGainPanel extends ModuleSection<AutoGainPanel.AutoGainCon
 	 */
 	static final class AutoGainContent extends ActorPanel {
 		private final Button layout; 
-		final Label oneKnob = new Label(context8, "One Knob");
-		final BarSlider knob = new BarSlider(context8);
-		final ToggleButton autoGain = new ToggleButton(context8, "Auto Gain");
+		final Label oneKnob = new Label(screenMgr, "One Knob");
+		final BarSlider knob = new BarSlider(screenMgr);
+		final ToggleButton autoGain = new ToggleButton(screenMgr, "Auto Gain");
 		final BarMeter gainControl;
 		
 		AutoGainContent(final ScreenManager ship) {
 			super(ship);
-			layout = new Button(context8);
+			layout = new Button(screenMgr);
 			gainControl = new BarMeter(ship, ChartScales.linearSpec);
 			addChild(layout);
 			addChild(oneKnob);

@@ -46,15 +46,15 @@ public final class AutoRiderView extends ModuleSection<AutoRiderView.AutoRiderCo
     * button around them.
     */
    static final class AutoRiderControls extends ActorPanel {
-      private final Label label = new Label(context8, "Auto Rider");
-      private final BarSlider thresholdBar = new BarSlider(context8);
-      private final BarSlider targetBar = new BarSlider(context8);
-      private final BarSlider speedBar = new BarSlider(context8);
-      private final BarSlider toneBar = new BarSlider(context8);
-      private final BarSlider holdBar = new BarSlider(context8);
-      private final BarSlider rangeBar = new BarSlider(context8);
-      private final DecibelSlider reduction = new DecibelSlider(context8, "Reduction");
-      private final Button button = new Button(context8);
+      private final Label label = new Label(screenMgr, "Auto Rider");
+      private final BarSlider thresholdBar = new BarSlider(screenMgr);
+      private final BarSlider targetBar = new BarSlider(screenMgr);
+      private final BarSlider speedBar = new BarSlider(screenMgr);
+      private final BarSlider toneBar = new BarSlider(screenMgr);
+      private final BarSlider holdBar = new BarSlider(screenMgr);
+      private final BarSlider rangeBar = new BarSlider(screenMgr);
+      private final DecibelSlider reduction = new DecibelSlider(screenMgr, "Reduction");
+      private final Button button = new Button(screenMgr);
 
       AutoRiderControls(ScreenManager screens) {
          super(screens);

@@ -20,9 +20,9 @@ import blob.model3.Model;
  * Dynamic EQ view with three toggles that choose which band the shared param panel edits.
  */
 public final class BandSplitView extends ContentLayout {
-   private final DynamicEqModule.DynamicEqParams params = new DynamicEqModule.DynamicEqParams(context8);
+   private final DynamicEqModule.DynamicEqParams params = new DynamicEqModule.DynamicEqParams(screenMgr);
    private final ToggleButton[] bandToggles = new ToggleButton[3];
-   private final Button button = new Button(context8);
+   private final Button button = new Button(screenMgr);
 
    public BandSplitView(ScreenManager screens) {
       super(screens);

@@ -56,17 +56,17 @@ public final class DynamicEqModule extends ModuleSection<DynamicEqModule.Dynamic
     public static final class DynamicEqParams extends ActorPanel implements DataListener {
 
         final Model<Integer> selectedIndex = DataAdapter.of(0);
-        public final BarSlider drive = new BarSlider(context8);
-        public final BarSlider attack = new BarSlider(context8);
-        public final BarSlider release = new BarSlider(context8);
-        public final BarSlider threshold = new BarSlider(context8);
-        public final SignalBase modeSelect = new SignalBase(context8, "Mode");
-        public final Label bandSelect = new Label(context8, "Band");
-        public final Button bypass = new Button(context8);
-        public final SignalBase filterSelect = new SignalBase(context8, "Filter");
-        public final BarSlider gain = new BarSlider(context8);
-        public final BarSlider q = new BarSlider(context8);
-        public final BarSlider frequency = new BarSlider(context8);
+        public final BarSlider drive = new BarSlider(screenMgr);
+        public final BarSlider attack = new BarSlider(screenMgr);
+        public final BarSlider release = new BarSlider(screenMgr);
+        public final BarSlider threshold = new BarSlider(screenMgr);
+        public final SignalBase modeSelect = new SignalBase(screenMgr, "Mode");
+        public final Label bandSelect = new Label(screenMgr, "Band");
+        public final Button bypass = new Button(screenMgr);
+        public final SignalBase filterSelect = new SignalBase(screenMgr, "Filter");
+        public final BarSlider gain = new BarSlider(screenMgr);
+        public final BarSlider q = new BarSlider(screenMgr);
+        public final BarSlider frequency = new BarSlider(screenMgr);
 
         private final Gauge filterCurve;
         private Band[] bandSnapshots;

@@ -18,7 +18,7 @@ import blob.track.Track;
  * the width.
  */
 public final class LimiterView extends ModuleSection<PseLevelPanel> {
-   private final LaAmpPanel amp = new LaAmpPanel(this.context8);
+   private final LaAmpPanel amp = new LaAmpPanel(this.screenMgr);
 
    public LimiterView(ScreenManager screens) {
       super(screens, new PseLevelPanel(screens));

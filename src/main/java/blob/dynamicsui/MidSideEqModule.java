@@ -24,13 +24,13 @@ import blob.element.LayoutItem;
  */
 public final class MidSideEqModule extends ContentLayout {
 
-    public final BarSlider lowBand = new BarSlider(context8);
-    public final BarSlider highBand = new BarSlider(context8);
-    public final BarSlider lowSideBand = new BarSlider(context8);
-    public final BarSlider highSideBand = new BarSlider(context8);
-    private final ToggleButton genderSwitch = new ToggleButton(context8, "Female");
-    private final ToggleButton msModeSwitch = new ToggleButton(context8, "M/S mode");
-    private final Button bypass = new Button(context8);
+    public final BarSlider lowBand = new BarSlider(screenMgr);
+    public final BarSlider highBand = new BarSlider(screenMgr);
+    public final BarSlider lowSideBand = new BarSlider(screenMgr);
+    public final BarSlider highSideBand = new BarSlider(screenMgr);
+    private final ToggleButton genderSwitch = new ToggleButton(screenMgr, "Female");
+    private final ToggleButton msModeSwitch = new ToggleButton(screenMgr, "M/S mode");
+    private final Button bypass = new Button(screenMgr);
 
     public MidSideEqModule(ScreenManager screenManager) {
         super(screenManager);

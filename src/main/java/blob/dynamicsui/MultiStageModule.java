@@ -26,7 +26,7 @@ import blob.element.LayoutItem;
  */
 public abstract class MultiStageModule extends ContentLayout implements DataListener {
 
-    private final Button bypass = new Button(context8);
+    private final Button bypass = new Button(screenMgr);
     private final ToggleButton[] bandControls;
 
     /**

@@ -18,7 +18,7 @@ import blob.mixer34.DataModelNode;
  * Saturation panel with an optional mix slider docked below it.
  */
 public final class OutputEditor extends ModuleSection<WingSoulWarmPanel> {
-	private final BarSlider outputMeter = new BarSlider(context8);
+	private final BarSlider outputMeter = new BarSlider(screenMgr);
 
 	public OutputEditor(ScreenManager screenManager) {
 		super(screenManager, new WingSoulWarmPanel(screenManager));

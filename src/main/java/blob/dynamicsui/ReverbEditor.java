@@ -31,26 +31,26 @@ import blob.widget2.Label;
  */
 public final class ReverbEditor extends ContentLayout {
 
-	private final Label stereoSection = new Label(context8, "Stereo");
-	private final BarSlider stereoKnob = new BarSlider(context8);
-	private final BarSlider stereoWidth = new BarSlider(context8);
-	private final Label filterSection = new Label(context8, "Filter");
-	private final BarSlider filterLowCut = new BarSlider(context8);
-	private final BarSlider filterHighCut = new BarSlider(context8);
-	private final Label delaySection = new Label(context8, "Delay");
-	private final BarSlider delayTime = new BarSlider(context8);
-	private final BarSlider delayFeedback = new BarSlider(context8);
-	private final BarSlider delayMix = new BarSlider(context8);
-	private final Label trimBalanceSection = new Label(context8, "Trim / Balance");
-	private final BarSlider trimGain = new BarSlider(context8);
-	private final SignalBase trimMeter = new SignalBase(context8);
-	private final BarSlider trimBalance = new BarSlider(context8);
-	private final Button stereoDisplay = new Button(context8);
-	private final Button filterDisplay = new Button(context8);
-	private final Button delayDisplay = new Button(context8);
-	private final Button trimDisplay = new Button(context8);
+	private final Label stereoSection = new Label(screenMgr, "Stereo");
+	private final BarSlider stereoKnob = new BarSlider(screenMgr);
+	private final BarSlider stereoWidth = new BarSlider(screenMgr);
+	private final Label filterSection = new Label(screenMgr, "Filter");
+	private final BarSlider filterLowCut = new BarSlider(screenMgr);
+	private final BarSlider filterHighCut = new BarSlider(screenMgr);
+	private final Label delaySection = new Label(screenMgr, "Delay");
+	private final BarSlider delayTime = new BarSlider(screenMgr);
+	private final BarSlider delayFeedback = new BarSlider(screenMgr);
+	private final BarSlider delayMix = new BarSlider(screenMgr);
+	private final Label trimBalanceSection = new Label(screenMgr, "Trim / Balance");
+	private final BarSlider trimGain = new BarSlider(screenMgr);
+	private final SignalBase trimMeter = new SignalBase(screenMgr);
+	private final BarSlider trimBalance = new BarSlider(screenMgr);
+	private final Button stereoDisplay = new Button(screenMgr);
+	private final Button filterDisplay = new Button(screenMgr);
+	private final Button delayDisplay = new Button(screenMgr);
+	private final Button trimDisplay = new Button(screenMgr);
 
-	private final StereoDiagram stereoDiagramPanel = new StereoDiagram(context8);
+	private final StereoDiagram stereoDiagramPanel = new StereoDiagram(screenMgr);
 
 	/**
 	 * Every widget is added as a child here once; createContent only arranges them, so a widget

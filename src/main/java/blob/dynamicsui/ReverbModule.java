@@ -15,7 +15,7 @@ import blob.wing.WingSoulTransformerPanel;
  */
 public final class ReverbModule extends ContentLayout {
 
-    private final WingSoulTransformerPanel reverb = new WingSoulTransformerPanel(context8);
+    private final WingSoulTransformerPanel reverb = new WingSoulTransformerPanel(screenMgr);
 
     public ReverbModule(ScreenManager screenManager) {
         super(screenManager);

@@ -39,9 +39,9 @@ import blob.widget3.ActorPanel;
  */
 public final class ReverbPagesEditor extends ContentLayout implements ClickListener {
 
-	private final PageBase overviewSection = new OverviewPage(context8, this);
-	private final PageBase presetSection = new PresetPage(context8, this);
-	private final BarSlider outputGain = new BarSlider(context8);
+	private final PageBase overviewSection = new OverviewPage(screenMgr, this);
+	private final PageBase presetSection = new PresetPage(screenMgr, this);
+	private final BarSlider outputGain = new BarSlider(screenMgr);
 
 	public ReverbPagesEditor(ScreenManager screenManager) {
 		super(screenManager);
@@ -85,17 +85,17 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 	}
 
 	static final class OverviewPage extends PageBase {
-		private final FixedSplitSlider decay = new FixedSplitSlider(context8);
-		private final FixedSplitSlider loDamp = new FixedSplitSlider(context8);
-		private final FixedSplitSlider hiDecay = new FixedSplitSlider(context8);
-		private final FixedSplitSlider hi = new FixedSplitSlider(context8);
-		private final FixedSplitSlider revLvl = new FixedSplitSlider(context8);
-		private final FixedSplitSlider erLvl = new FixedSplitSlider(context8);
-		private final SignalBase presets = new SignalBase(context8, "Presets");
-		private final ToggleButton loadPage = new ToggleButton(context8, "Load");
-		private final ActionButton detailsPage = new ActionButton(context8, "Details", 0);
-		private final Button overviewGrid = new Button(context8);
-		private final Label overviewSection = new Label(context8, "Overview");
+		private final FixedSplitSlider decay = new FixedSplitSlider(screenMgr);
+		private final FixedSplitSlider loDamp = new FixedSplitSlider(screenMgr);
+		private final FixedSplitSlider hiDecay = new FixedSplitSlider(screenMgr);
+		private final FixedSplitSlider hi = new FixedSplitSlider(screenMgr);
+		private final FixedSplitSlider revLvl = new FixedSplitSlider(screenMgr);
+		private final FixedSplitSlider erLvl = new FixedSplitSlider(screenMgr);
+		private final SignalBase presets = new SignalBase(screenMgr, "Presets");
+		private final ToggleButton loadPage = new ToggleButton(screenMgr, "Load");
+		private final ActionButton detailsPage = new ActionButton(screenMgr, "Details", 0);
+		private final Button overviewGrid = new Button(screenMgr);
+		private final Label overviewSection = new Label(screenMgr, "Overview");
 
 		public OverviewPage(ScreenManager screenManager, ReverbPagesEditor owner) {
 			super(screenManager);
@@ -146,7 +146,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 			presetPanel.addChild(loadPage);
 			LinearLayout navPanel = new ColumnLayout(4, Metrics.gap);
 			navPanel.addChild(detailsPage);
-			navPanel.addChild(new Spacer(context8));
+			navPanel.addChild(new Spacer(screenMgr));
 			navPanel.addChild(presetPanel.build());
 			stack0.addChild(stack1);
 			stack0.addChild(navPanel.build());
@@ -159,13 +159,13 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 	 * rebuilt and rebound on every switch.
 	 */
 	static final class PresetPage extends PageBase implements DataListener {
-		private final ActionButton presetList = new ActionButton(context8, "Presets", 1);
-		private final ToggleButton mainPage = new ToggleButton(context8, "Main");
-		private final ToggleButton erPage = new ToggleButton(context8, "ER");
-		private final ToggleButton tailPage = new ToggleButton(context8, "Tail");
-		private final ToggleButton modPage = new ToggleButton(context8, "Mod");
-		private final Button presetGrid = new Button(context8);
-		private final Label detailsSection = new Label(context8, "Details");
+		private final ActionButton presetList = new ActionButton(screenMgr, "Presets", 1);
+		private final ToggleButton mainPage = new ToggleButton(screenMgr, "Main");
+		private final ToggleButton erPage = new ToggleButton(screenMgr, "ER");
+		private final ToggleButton tailPage = new ToggleButton(screenMgr, "Tail");
+		private final ToggleButton modPage = new ToggleButton(screenMgr, "Mod");
+		private final Button presetGrid = new Button(screenMgr);
+		private final Label detailsSection = new Label(screenMgr, "Details");
 		private final Model<Integer> pageSelector = DataAdapter.of(0);
 		private Module<?> presetData;
 		private PageBase currentPage;
@@ -219,10 +219,10 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 		private void showPage(Integer param) {
 			PageBase target;
 			switch (param) {
-				case 0 -> target = new TankPage(context8);
-				case 1 -> target = new EarlyReflectionsPage(context8);
-				case 2 -> target = new ReversePage(context8);
-				case 3 -> target = new ModulationPage(context8);
+				case 0 -> target = new TankPage(screenMgr);
+				case 1 -> target = new EarlyReflectionsPage(screenMgr);
+				case 2 -> target = new ReversePage(screenMgr);
+				case 3 -> target = new ModulationPage(screenMgr);
 				default -> {
 					return;
 				}
@@ -251,19 +251,19 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 	 */
 	static final class TankPage extends PageBase {
 
-		private final BarSlider loDecay = new BarSlider(context8);
-		private final BarSlider loMidDecay = new BarSlider(context8);
-		private final BarSlider hiMidDecay= new BarSlider(context8);
-		private final BarSlider hiDecay = new BarSlider(context8);
-		private final BarSlider loXO = new BarSlider(context8);
-		private final BarSlider midXO = new BarSlider(context8);
-		private final BarSlider hiXO = new BarSlider(context8);
-		private final BarSlider decay = new BarSlider(context8);
-		private final BarSlider diffuse = new BarSlider(context8);
-		private final BarSlider loShelf = new BarSlider(context8);
-		private final BarSlider loDamp = new BarSlider(context8);
-		private final BarSlider hiSoft = new BarSlider(context8);
-		private final BarSlider hiCut = new BarSlider(context8);
+		private final BarSlider loDecay = new BarSlider(screenMgr);
+		private final BarSlider loMidDecay = new BarSlider(screenMgr);
+		private final BarSlider hiMidDecay= new BarSlider(screenMgr);
+		private final BarSlider hiDecay = new BarSlider(screenMgr);
+		private final BarSlider loXO = new BarSlider(screenMgr);
+		private final BarSlider midXO = new BarSlider(screenMgr);
+		private final BarSlider hiXO = new BarSlider(screenMgr);
+		private final BarSlider decay = new BarSlider(screenMgr);
+		private final BarSlider diffuse = new BarSlider(screenMgr);
+		private final BarSlider loShelf = new BarSlider(screenMgr);
+		private final BarSlider loDamp = new BarSlider(screenMgr);
+		private final BarSlider hiSoft = new BarSlider(screenMgr);
+		private final BarSlider hiCut = new BarSlider(screenMgr);
 
 		public TankPage(ScreenManager screenManager) {
 			super(screenManager);
@@ -306,7 +306,7 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 			top.addChild(loMidDecay);
 			top.addChild(hiMidDecay);
 			top.addChild(hiDecay);
-			top.addChild(new Spacer(context8));
+			top.addChild(new Spacer(screenMgr));
 			top.addChild(loXO);
 			top.addChild(midXO);
 			top.addChild(hiXO);
@@ -328,14 +328,14 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 
 	static final class EarlyReflectionsPage extends PageBase {
 
-		private final SignalBase erType = new SignalBase(context8, "ER type");
-		private final SignalBase erSize = new SignalBase(context8, "ER size");
-		private final SignalBase erPos = new SignalBase(context8, "ER pos");
-		private final BarSlider erPredelay = new BarSlider(context8);
-		private final BarSlider erLowCut = new BarSlider(context8);
-		private final BarSlider erColour = new BarSlider(context8);
-		private final BarSlider erBalance = new BarSlider(context8);
-		private final BarSlider erLevel = new BarSlider(context8);
+		private final SignalBase erType = new SignalBase(screenMgr, "ER type");
+		private final SignalBase erSize = new SignalBase(screenMgr, "ER size");
+		private final SignalBase erPos = new SignalBase(screenMgr, "ER pos");
+		private final BarSlider erPredelay = new BarSlider(screenMgr);
+		private final BarSlider erLowCut = new BarSlider(screenMgr);
+		private final BarSlider erColour = new BarSlider(screenMgr);
+		private final BarSlider erBalance = new BarSlider(screenMgr);
+		private final BarSlider erLevel = new BarSlider(screenMgr);
 
 		public EarlyReflectionsPage(ScreenManager screenManager) {
 			super(screenManager);
@@ -387,11 +387,11 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 
 	static final class ReversePage extends PageBase {
 
-		private final SignalBase revType = new SignalBase(context8, "Rev type");
-		private final SignalBase revWidth = new SignalBase(context8, "Rev width");
-		private final BarSlider revPredelay = new BarSlider(context8);
-		private final BarSlider revBalance = new BarSlider(context8);
-		private final BarSlider revLevel = new BarSlider(context8);
+		private final SignalBase revType = new SignalBase(screenMgr, "Rev type");
+		private final SignalBase revWidth = new SignalBase(screenMgr, "Rev width");
+		private final BarSlider revPredelay = new BarSlider(screenMgr);
+		private final BarSlider revBalance = new BarSlider(screenMgr);
+		private final BarSlider revLevel = new BarSlider(screenMgr);
 
 		public ReversePage(ScreenManager screenManager) {
 			super(screenManager);
@@ -431,9 +431,9 @@ public final class ReverbPagesEditor extends ContentLayout implements ClickListe
 
 	static final class ModulationPage extends PageBase {
 
-		private final SignalBase modType = new SignalBase(context8, "Mod type");
-		private final BarSlider modWidth = new BarSlider(context8);
-		private final BarSlider modRate = new BarSlider(context8);
+		private final SignalBase modType = new SignalBase(screenMgr, "Mod type");
+		private final BarSlider modWidth = new BarSlider(screenMgr);
+		private final BarSlider modRate = new BarSlider(screenMgr);
 
 		public ModulationPage(ScreenManager screenManager) {
 			super(screenManager);

@@ -25,15 +25,15 @@ import blob.model3.Model;
  * name.
  */
 public final class ReverbView extends ContentLayout {
-   private final BarSlider speed = new BarSlider(context8);
-   private final BarSlider amount = new BarSlider(context8);
-   private final BarSlider a4Pitch = new BarSlider(context8);
+   private final BarSlider speed = new BarSlider(screenMgr);
+   private final BarSlider amount = new BarSlider(screenMgr);
+   private final BarSlider a4Pitch = new BarSlider(screenMgr);
    private final ToggleButton[] toggles;
    private final Button button;
 
    public ReverbView(ScreenManager screens) {
       super(screens);
-      this.button = new Button(context8);
+      this.button = new Button(screenMgr);
       String[] noteNames = PitchFix.noteNames();
       // Sized from noteNames so toggles and names always stay one to one.
       this.toggles = new ToggleButton[noteNames.length];

@@ -21,18 +21,18 @@ import blob.chart.Selector;
  */
 public final class SidechainCompressor extends Selector {
 
-    private final ToggleButton sbcSwitch = new ToggleButton(context8, "SBC");
-    private final ToggleButton autoRelease = new ToggleButton(context8, "Auto Rel.");
+    private final ToggleButton sbcSwitch = new ToggleButton(screenMgr, "SBC");
+    private final ToggleButton autoRelease = new ToggleButton(screenMgr, "Auto Rel.");
 
-    private final BarSlider threshold = new BarSlider(context8);
-    private final BarSlider ratio = new BarSlider(context8);
-    private final BarSlider attack = new BarSlider(context8);
-    private final BarSlider release = new BarSlider(context8);
-    private final BarSlider knee = new BarSlider(context8);
-    private final ToggleButton slope = new ToggleButton(context8, "48dB/oct");
-    private final BarSlider gain = new BarSlider(context8);
-    private final BarSlider mix = new BarSlider(context8);
-    private final BarSlider lookahead = new BarSlider(context8);
+    private final BarSlider threshold = new BarSlider(screenMgr);
+    private final BarSlider ratio = new BarSlider(screenMgr);
+    private final BarSlider attack = new BarSlider(screenMgr);
+    private final BarSlider release = new BarSlider(screenMgr);
+    private final BarSlider knee = new BarSlider(screenMgr);
+    private final ToggleButton slope = new ToggleButton(screenMgr, "48dB/oct");
+    private final BarSlider gain = new BarSlider(screenMgr);
+    private final BarSlider mix = new BarSlider(screenMgr);
+    private final BarSlider lookahead = new BarSlider(screenMgr);
 
     /**
      * Every control is added as a child here so the layout methods can place it later.

@@ -24,9 +24,9 @@ import blob.chart.Expandable;
  */
 public final class TruEqModule extends ContentLayout {
 
-    private final Expandable gain = new Expandable(context8);
-    private final ToggleButton truEq = new ToggleButton(context8, "TruEQ");
-    private final RtaWindow filter = new RtaWindow(context8);
+    private final Expandable gain = new Expandable(screenMgr);
+    private final ToggleButton truEq = new ToggleButton(screenMgr, "TruEQ");
+    private final RtaWindow filter = new RtaWindow(screenMgr);
 
     public TruEqModule(ScreenManager screenManager) {
         super(screenManager);

@@ -14,7 +14,7 @@ import blob.wing.Rc500Panel;
  * release and ratio, as the other two-band views (fxview.TremoloPanel) bind them.
  */
 public final class EqPanel extends BaseView<BaseEffect> {
-    private final Rc500Panel module = new Rc500Panel(context8);
+    private final Rc500Panel module = new Rc500Panel(screenMgr);
 
     public EqPanel(ScreenManager sm) {
         super(sm);

@@ -61,7 +61,7 @@ public final class BatchEdit extends AbstractPopup {
 	}
 
 	static final class BatchState<T> extends ActorPanel {
-		private final ScrollPaneY container = new BasicScrollPane(context8);
+		private final ScrollPaneY container = new BasicScrollPane(screenMgr);
 		private final List<Group<T>> groups = new ArrayList<>();
 		private final List<Item<T>> items;
 		private final BindingSelector<T> valueList;
@@ -75,7 +75,7 @@ public final class BatchEdit extends AbstractPopup {
 		 */
 		public BatchState(ScreenManager c, String title, MixerBase<?> proj) {
 			super(c);
-			wiring = new MenuContainer(context8, container);
+			wiring = new MenuContainer(screenMgr, container);
 			addChild(container);
 			this.title = title;
 
@@ -207,9 +207,9 @@ public final class BatchEdit extends AbstractPopup {
 	 * link toggle bound to the item's enabled flag.
 	 */
 	public abstract static class ParamEditor<T> extends ActorPanel {
-		private final Indicator label = new Indicator(context8, "");
-		private final TextLabel linkWidget = new TextLabel(context8, "link", "");
-		private final Button gap = new Button(context8);
+		private final Indicator label = new Indicator(screenMgr, "");
+		private final TextLabel linkWidget = new TextLabel(screenMgr, "link", "");
+		private final Button gap = new Button(screenMgr);
 
 		ParamEditor(ScreenManager context1) {
 			super(context1);

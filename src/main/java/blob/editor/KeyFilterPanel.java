@@ -33,7 +33,7 @@ public final class KeyFilterPanel extends AbstractPopup implements DataListener 
 	// UI
 	private final EqualizerPanel equalizer;
 	private final SelectionListener selectionListener;
-	private final ToggleButton enableToggle = new ToggleButton.TextToggle(context8);
+	private final ToggleButton enableToggle = new ToggleButton.TextToggle(screenMgr);
 
 	// Internal data
 	private Holder<MixerControl>[] sources;

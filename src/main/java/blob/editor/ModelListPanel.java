@@ -19,7 +19,7 @@ import java.util.List;
 public final class ModelListPanel extends AbstractPopup implements ClickListener {
 
     private final List<TextLabel> labels = new ArrayList<>();
-    private final ScrollPane scrollPane = new ScrollPaneY(context8);
+    private final ScrollPane scrollPane = new ScrollPaneY(screenMgr);
     private final ClickListener clickListener;
 
     /**

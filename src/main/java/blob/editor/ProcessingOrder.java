@@ -20,9 +20,9 @@ import blob.ui.Metrics;
  */
 public final class ProcessingOrder extends AbstractPopup {
 	private final CharGridPanel orderGrid;
-	private final Label hint = new Label(context8, "Drag to change order");
-	private final LayoutGroup batchGroup = new LayoutGroup(context8, "Batch");
-	private final ActionButton applyAllButton = new ActionButton(context8, "Apply to all channels", 0);
+	private final Label hint = new Label(screenMgr, "Drag to change order");
+	private final LayoutGroup batchGroup = new LayoutGroup(screenMgr, "Batch");
+	private final ActionButton applyAllButton = new ActionButton(screenMgr, "Apply to all channels", 0);
 	private final int channelType;
 
 	public ProcessingOrder(ScreenManager c1, Track source, MixerBase<?> m) {

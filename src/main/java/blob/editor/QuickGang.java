@@ -23,7 +23,7 @@ public final class QuickGang extends AbstractPopup implements ClickListener {
 	private final ProjectScreen host;
 	private final ChannelLinkPage.ChannelLinkEditor state;
 
-	private final ActionButton applyButton = new ActionButton(context8, "Apply", -1);
+	private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", -1);
 	private final Label helpText;
 
 	public QuickGang(ScreenManager c1) {

@@ -43,8 +43,8 @@ public final class ReGainPanel extends ToggleParameterPanel {
 
     private final PeakMeter inputTrim;
     private final LabelMeter fader;
-    private final ToggleButton levelBar = new PhantomPowerButton(context8);
-    private final ToggleButton padLabel = new ToggleButton(context8, "Pad");
+    private final ToggleButton levelBar = new PhantomPowerButton(screenMgr);
+    private final ToggleButton padLabel = new ToggleButton(screenMgr, "Pad");
     private RangeSlider meter;
     private final LevelListener levelListener = new LevelListener();
     private final GainControl mixerSetups;
@@ -149,8 +149,8 @@ public final class ReGainPanel extends ToggleParameterPanel {
 
     @Override
     public final TickSlider createSlider() {
-        meter = new RangeSlider(context8);
-        return new TickSlider(context8, meter);
+        meter = new RangeSlider(screenMgr);
+        return new TickSlider(screenMgr, meter);
     }
 
     @Override
@@ -167,7 +167,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
 
         if (menuItemId == 54) {
             if (!license.isPro()) {
-                Log.log(context8, "Only available in pro version", 0);
+                Log.log(screenMgr, "Only available in pro version", 0);
                 return;
             } boolean nowEnabled = mixerSetups.getGain(signal) == null;
             reGainEnabled.setValue(nowEnabled, this);
@@ -179,7 +179,7 @@ public final class ReGainPanel extends ToggleParameterPanel {
                 meter.rangeVisible = false;
             }
         } else if (menuItemId == 35) {
-            new ReGainSettingsPanel(context8, document.platform.userAppSettings).show();
+            new ReGainSettingsPanel(screenMgr, document.platform.userAppSettings).show();
         } else super.menuItemSelected(menuItemId, item);
     }
 

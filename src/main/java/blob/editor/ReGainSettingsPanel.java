@@ -26,7 +26,7 @@ public final class ReGainSettingsPanel extends AbstractPopup {
 
     public ReGainSettingsPanel(ScreenManager screenManager, UserSettings userSettings) {
         super(screenManager);
-        note = new Label(context8, "To use Re-Gain press the associated button in the gain popup", 1);
+        note = new Label(screenMgr, "To use Re-Gain press the associated button in the gain popup", 1);
         GainSettings settings = userSettings.getReGain();
         scopeBox = new ReGainScopeBox(screenManager, settings);
         setTitle("Re-Gain Settings");
@@ -51,13 +51,13 @@ public final class ReGainSettingsPanel extends AbstractPopup {
 
         public ReGainScopeBox(ScreenManager screenManager, GainSettings settings) {
             super(screenManager);
-            scopeNote = new Label(this.context8, "Re-Gain Scope", 1);
-            this.sendsLabel = new ToggleButton(this.context8, "Sends");
-            this.lrLabel = new ToggleButton(this.context8, "LR");
-            this.otherMainsLabel = new ToggleButton(this.context8, "Other mains");
-            this.gateLabel = new ToggleButton(this.context8, "Gate");
-            this.compressorLabel = new ToggleButton(this.context8, "Compressor");
-            this.scopeSelector = new Button(this.context8);
+            scopeNote = new Label(this.screenMgr, "Re-Gain Scope", 1);
+            this.sendsLabel = new ToggleButton(this.screenMgr, "Sends");
+            this.lrLabel = new ToggleButton(this.screenMgr, "LR");
+            this.otherMainsLabel = new ToggleButton(this.screenMgr, "Other mains");
+            this.gateLabel = new ToggleButton(this.screenMgr, "Gate");
+            this.compressorLabel = new ToggleButton(this.screenMgr, "Compressor");
+            this.scopeSelector = new Button(this.screenMgr);
             this.settings = settings;
             // The sends setting is held as an int, with 1 meaning on; it is shown as a toggle.
             this.regainEnabled = DataAdapter.of(this.settings.sendFilter == 1);

@@ -39,11 +39,11 @@ import java.util.List;
  * reconnecting.
  */
 public final class SendReturn extends AbstractPopup implements ClickListener {
-	private final ElementHolder<SignalBase> tapHolder = new ElementHolder<>(context8, new SignalBase(context8), "Tap");
+	private final ElementHolder<SignalBase> tapHolder = new ElementHolder<>(screenMgr, new SignalBase(screenMgr), "Tap");
 	private ElementHolder<SendGroup> sendHolder;
 	private final ElementHolder<SignalPicker> returnHolder;
 
-	private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
+	private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 0);
 	private final RoutePair returnSlot;
 	private final RoutePair[] sendSlots;
 	private final ConsoleRouter router;
@@ -172,7 +172,7 @@ public final class SendReturn extends AbstractPopup implements ClickListener {
 
 		sb.append("Assign anyways?");
 
-		MessageDialog dialog = new MessageDialog(context8);
+		MessageDialog dialog = new MessageDialog(screenMgr);
 		dialog.setMessage(sb.toString());
 		dialog.setPositiveButton("Yes", (id) -> {
 			// Finalize choice

@@ -26,8 +26,8 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
 
     private Model<Integer> sourceIndex;
     private Model<Integer> groupSelector;
-    private final StringListView sendsRow = new StringListView(context8);
-    private final StringListView mainRow = new StringListView(context8);
+    private final StringListView sendsRow = new StringListView(screenMgr);
+    private final StringListView mainRow = new StringListView(screenMgr);
     private final Model<Integer> selectedIndex = DataAdapter.of(0);
     private final TrackList<? extends Item> sources;
     private blob.routing17.Track<?> currentSource;
@@ -172,7 +172,7 @@ public final class SignalSourcePanel extends AbstractPopup implements ClickListe
                 boolean sameDest = currentSource == selectedRoute;
                 for (Object entry : selectedRoute.children) {
                     Item send = (Item) entry;
-                    PanelBase sa = new PanelBase(context8);
+                    PanelBase sa = new PanelBase(screenMgr);
                     sa.bind(send, null, -1, channel);
                     mainRow.addItem(sa);
                     if (sameDest && send.index == selectedChannel) {

@@ -18,7 +18,7 @@ import blob.widget3.AssetRefs;
  */
 public final class EditorView extends Actor {
     private final Session session;
-    private Actor mode = new Spacer(context8);
+    private Actor mode = new Spacer(screenMgr);
 
     public EditorView(final ScreenManager manager, BaseComponent component, int state) {
         super(manager);
@@ -137,42 +137,42 @@ public final class EditorView extends Actor {
 
         Session(Screen game, DesktopScreen desktop) {
             super(game, desktop);
-            EditorView.this.context8.setPendingScreen(this);
+            EditorView.this.screenMgr.setPendingScreen(this);
         }
 
         // Swaps the shared message and warning texts in and out as focus changes
         public final void setActive(boolean active) {
             // The outer context's transitioning flag is compared with the requested state, so
             // repeated calls with the same value do nothing.
-            if(EditorView.this.context8.transitioning == active) {
+            if(EditorView.this.screenMgr.transitioning == active) {
                 return;
             }
             if(active) {
                 if(state == 1) {
                     return;
                 }
-                final Screen activeGame = EditorView.this.context8.game;
+                final Screen activeGame = EditorView.this.screenMgr.game;
                 // The outer input text and hint are saved before this session's title and subtitle
                 // replace them, and are shown again on deactivation.
                 savedTitle = activeGame.getInputText();
                 savedSubtitle = activeGame.getInputHint();
-                EditorView.this.context8.commitPendingScreen();
-                EditorView.this.context8.showMessage(title);
-                EditorView.this.context8.showWarning(subtitle);
+                EditorView.this.screenMgr.commitPendingScreen();
+                EditorView.this.screenMgr.showMessage(title);
+                EditorView.this.screenMgr.showWarning(subtitle);
                 return;
             }
             if(state == 2) {
                 return;
             }
-            EditorView.this.context8.resumeCurrent(true);
-            EditorView.this.context8.showMessage(savedTitle);
-            EditorView.this.context8.showWarning(savedSubtitle);
+            EditorView.this.screenMgr.resumeCurrent(true);
+            EditorView.this.screenMgr.showMessage(savedTitle);
+            EditorView.this.screenMgr.showWarning(savedSubtitle);
         }
 
         public final void close() {
             // Clearing the pending screen first keeps the outer context from handing control back
             // to this session while it is being torn down.
-            EditorView.this.context8.setPendingScreen((Session)
+            EditorView.this.screenMgr.setPendingScreen((Session)
                     null);
             final blob.nav3.Screen screen;
             if((screen = session.currentScreen) != null) {
@@ -194,7 +194,7 @@ public final class EditorView extends Actor {
                 // instead of being loaded in this session.
                 if((current = currentScreen) != null &&
                         screen.getKind() != current.getKind()) {
-                    EditorView.this.context8.setScreen(screen);
+                    EditorView.this.screenMgr.setScreen(screen);
                     return;
                 }
                 screen.attach(this);
@@ -215,16 +215,16 @@ public final class EditorView extends Actor {
             // The text is always remembered, but only pushed to the outer context while the
             // session is active, so setActive(true) can show it later.
             title = message;
-            if(EditorView.this.context8.transitioning) {
-                EditorView.this.context8.showMessage(title);
+            if(EditorView.this.screenMgr.transitioning) {
+                EditorView.this.screenMgr.showMessage(title);
             }
         }
 
         @Override
         public final void showWarning(String warning) {
             subtitle = warning;
-            if(EditorView.this.context8.transitioning) {
-                EditorView.this.context8.showWarning(subtitle);
+            if(EditorView.this.screenMgr.transitioning) {
+                EditorView.this.screenMgr.showWarning(subtitle);
             }
         }
 
@@ -234,7 +234,7 @@ public final class EditorView extends Actor {
 
         @Override
         public final void refreshScreen() {
-            if(EditorView.this.context8.transitioning) {
+            if(EditorView.this.screenMgr.transitioning) {
                 super.refreshScreen();
             }
         }

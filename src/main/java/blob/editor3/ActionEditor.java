@@ -61,11 +61,11 @@ import java.util.List;
 public final class ActionEditor extends ActorPanel implements ItemClickListener<ActionEditor.ActionTarget>, ItemLongClickListener<ActionEditor.ActionTarget>
 {
 	private final Label header;
-	final ClickableWidget<Widget> resizer = new ClickableWidget<>(context8, new Widget(context8, "resize"), 0);
+	final ClickableWidget<Widget> resizer = new ClickableWidget<>(screenMgr, new Widget(screenMgr, "resize"), 0);
 	private final List<ActionRow> rows = new ArrayList<ActionRow>();
-	private final ScrollPane2D scroller = new ScrollPane2D(context8);
+	private final ScrollPane2D scroller = new ScrollPane2D(screenMgr);
 	private final List<Actor> itemViews = new ArrayList<Actor>(); 
-	private final Button background = new Button(context8);
+	private final Button background = new Button(screenMgr);
 	private final List<ActionLayer> layers = new ArrayList<ActionLayer>();
 	private final boolean compact;
 
@@ -125,7 +125,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		List<ActionSlot> data = project.getSubNodes();
 		for (ActionSlot row : data)
 		{
-			ActionRow tr = new ActionRow(context8, project, row, settings);
+			ActionRow tr = new ActionRow(screenMgr, project, row, settings);
 			// The layer count is the longest action list in any row. With one row of 3 actions and
 			// one of 1, there are 3 layers.
 			maxActions = Math.max(row.layers.size(), maxActions);
@@ -140,7 +140,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		if (compact) maxActions = 0;
 		for (int i = 0; i < maxActions; i++)
 		{
-			ActionLayer tl = new ActionLayer(context8, i, data);
+			ActionLayer tl = new ActionLayer(screenMgr, i, data);
 			layers.add(tl);
 			scroller.addChild(tl);
 		}
@@ -148,7 +148,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		{
 			scroller.addChild(row);
 			// Each connector joins the header to one row.
-			ConnectorWidget tv = new ConnectorWidget(context8, new Pair<Actor,Actor>(header, row));
+			ConnectorWidget tv = new ConnectorWidget(screenMgr, new Pair<Actor,Actor>(header, row));
 			itemViews.add(tv);
 			scroller.addChild(tv);
 		}
@@ -181,20 +181,20 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		if (command == -1)
 		{
 			ComponentId id = new ComponentId(value.project.getName(), value.rowData.key, "");
-			DesktopScreen screen = new AssetRefs(context8).font;
+			DesktopScreen screen = new AssetRefs(screenMgr).font;
 			ActionEditorPage ae = new ActionEditorPage(screen, id.toPath());
-			context8.setScreen(ae);
+			screenMgr.setScreen(ae);
 		}
 		else if (command == 0)
 		{
 			ComponentId id = new ComponentId(value.project.getName(), value.rowData.key, value.action.getName());
-			DesktopScreen screen = new AssetRefs(context8).font;
+			DesktopScreen screen = new AssetRefs(screenMgr).font;
 			ActionEditorPage ae = new ActionEditorPage(screen, id.toPath());
-			context8.setScreen(ae);
+			screenMgr.setScreen(ae);
 		}
 		else if (command == -2)
 		{
-			ControlProvider all = new AssetRefs(context8).sounds.resolveSelf();
+			ControlProvider all = new AssetRefs(screenMgr).sounds.resolveSelf();
 			// The copied action is saved and loaded into a fresh instance so that the pasted one
 			// is independent of it. It then gets a new uuid so it does not share identity with the
 			// source.
@@ -217,7 +217,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 		menu.addItem(2, "Delete", "trash", 0);
 		menu.addItem(4, "Move Up", PathPrefix.PREFIX, 0);
 		menu.addItem(5, "Move Down", PathPrefix.PREFIX, 0);
-		PopupMenu om = new PopupMenu(context8, menu, (cmd, obj) ->
+		PopupMenu om = new PopupMenu(screenMgr, menu, (cmd, obj) ->
 		{
 			if (cmd == 4)
 			{
@@ -383,7 +383,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 
 	static final class ActionRow extends ActorPanel implements ItemClickListener<ActionTarget>, ItemLongClickListener<ActionTarget>
 	{
-		final Button background = new Button(context8);
+		final Button background = new Button(screenMgr);
 		private final TreeDiagram list;
 		private final KeyedValue settings;
 		private final ActionSlot rowData;
@@ -430,7 +430,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 			Tree<Actor> items = new Tree<Actor>();
 			if (depth == 0)
 			{
-				Label header = new Label(context8, row.name);
+				Label header = new Label(screenMgr, row.name);
 				header.setFontSize(ControlPanel.SIZE_SMALL);
 				items.value = header;
 			}
@@ -448,7 +448,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 							subItems.addChild(subTree);
 						}
 					}
-					ActionItem ta = new ActionItem(context8, project, row, action);
+					ActionItem ta = new ActionItem(screenMgr, project, row, action);
 					ta.clickHandler = this;
 					ta.longClickHandler = this;
 					ta.setPreferredWidth(Metrics.textHeight * 2);
@@ -456,7 +456,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 					items.addChild(subItems);
 					continue;
 				}
-				ActionItem ta = new ActionItem(context8, project, row, action);
+				ActionItem ta = new ActionItem(screenMgr, project, row, action);
 				ta.clickHandler = this;
 				ta.longClickHandler = this;
 				ta.setPreferredWidth(Metrics.textHeight * 2);
@@ -469,11 +469,11 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 				// Paste is offered only when the clipboard holds a copied action.
 				if (settings.matches("action"))
 				{
-					TextLabel pasteItem = new TextLabel(context8, "new", "Paste");
+					TextLabel pasteItem = new TextLabel(screenMgr, "new", "Paste");
 					pasteItem.onClickListener = (v) -> clickHandler.onClick(-2, new ActionTarget(project, row, null));
 					items.addChild(pasteItem);
 				}
-				TextLabel addItem = new TextLabel(context8, "new", "Add Action");
+				TextLabel addItem = new TextLabel(screenMgr, "new", "Add Action");
 				addItem.onClickListener = (v) -> clickHandler.onClick(-1, new ActionTarget(project, row, null));
 				items.addChild(addItem);
 			}
@@ -513,7 +513,7 @@ public final class ActionEditor extends ActorPanel implements ItemClickListener<
 	static final class ActionLayer extends ActorPanel
 	{
 		private final ToggleButton label;
-		private final Button background = new Button(context8);
+		private final Button background = new Button(screenMgr);
 
 		public ActionLayer(ScreenManager screen, int row, List<ActionSlot> rows)
 		{

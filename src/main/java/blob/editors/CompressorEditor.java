@@ -14,8 +14,8 @@ import blob.track.Track;
  * given.
  */
 public final class CompressorEditor extends BaseCardView.AltExtraCard {
-    private final BaseCardView.FlagsCard levels = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.ThreeSliderCard timing = new BaseCardView.ThreeSliderCard(context8);
+    private final BaseCardView.FlagsCard levels = new BaseCardView.FlagsCard(screenMgr);
+    private final BaseCardView.ThreeSliderCard timing = new BaseCardView.ThreeSliderCard(screenMgr);
 
     public CompressorEditor(ScreenManager c, Holder<String> data) {
         super(c, data);

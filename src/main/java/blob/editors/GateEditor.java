@@ -13,8 +13,8 @@ import blob.track.Track;
  * its level sliders and its timing sliders, all bound to the effect the card is given.
  */
 public final class GateEditor extends BaseCardView.ExtraCard {
-    private final BaseCardView.FlagsCard levels = new BaseCardView.FlagsCard(context8);
-    private final BaseCardView.FaderCard timing = new BaseCardView.FaderCard(context8);
+    private final BaseCardView.FlagsCard levels = new BaseCardView.FlagsCard(screenMgr);
+    private final BaseCardView.FaderCard timing = new BaseCardView.FaderCard(screenMgr);
 
     public GateEditor(ScreenManager c, Holder<String> data) {
         super(c, data);

@@ -26,7 +26,7 @@ public final class ListEditor extends RowEditor<BarSlider> {
         for (int i = 0; i < levels.size(); i++) {
             Model<Float> level = levels.get(i);
             String label = level.getLabel() != null ? level.getLabel() : String.valueOf(i + 1);
-            BarSlider row = new BarSlider(context8);
+            BarSlider row = new BarSlider(screenMgr);
             row.attachSourceLabelled(level, labeller.get(new EditorItem(label, level)));
             rows.add(row);
         }

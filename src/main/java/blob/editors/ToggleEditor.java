@@ -26,7 +26,7 @@ public final class ToggleEditor extends RowEditor<ToggleButton> {
         for (int i = 0; i < bands.length; i++) {
             Band band = bands[i];
             String name = band.getName3() != null ? band.getName3() : String.valueOf(i + 1);
-            ToggleButton row = new ToggleButton(context8, labeller.get(new EditorItem(name, band.getEnabled())));
+            ToggleButton row = new ToggleButton(screenMgr, labeller.get(new EditorItem(name, band.getEnabled())));
             row.setStateValue(band.getEnabled());
             rows.add(row);
         }

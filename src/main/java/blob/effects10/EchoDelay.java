@@ -16,7 +16,7 @@ import blob.wing.ReverbPanel;
  */
 public final class EchoDelay extends ContentLayout implements ClickListener
 {
-	private final ReverbPanel reverbPanel = new ReverbPanel(context8);
+	private final ReverbPanel reverbPanel = new ReverbPanel(screenMgr);
 	private Module<?> effect;
 
 	public EchoDelay(ScreenManager screen)
@@ -61,7 +61,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 	public final void onClick(int id)
 	{
 		// Opening before bind has run would pass null effect data to the editor.
-		new EchoesPanel(context8, effect).show();
+		new EchoesPanel(screenMgr, effect).show();
 	}
 
 	/**
@@ -75,7 +75,7 @@ public final class EchoDelay extends ContentLayout implements ClickListener
 		{
 			super(screen);	
 			
-			editor = new blob.effects10.ReverbPanel.EchoesSection(this.context8);
+			editor = new blob.effects10.ReverbPanel.EchoesSection(this.screenMgr);
 			
 			setTitle("Echoes");
 			addChild(editor);

@@ -24,27 +24,27 @@ import blob.widget2.Label;
  */
 public final class FourVoiceLayout extends ContentLayout
 {
-	public final Button rootGroup = new Button(context8);
+	public final Button rootGroup = new Button(screenMgr);
 
-	public final Button keyGroup = new Button(context8);
-	public final ToggleButton globalKey = new ToggleButton(context8, "Global Key");
+	public final Button keyGroup = new Button(screenMgr);
+	public final ToggleButton globalKey = new ToggleButton(screenMgr, "Global Key");
 	
-	public final Label keyChooser = new Label(context8, "Key");
-	public final SignalBase keyValue = new SignalBase(context8);
+	public final Label keyChooser = new Label(screenMgr, "Key");
+	public final SignalBase keyValue = new SignalBase(screenMgr);
 	
-	public final Label scaleChooser = new Label(context8, "Scale");
-	public final SignalBase scaleSelector = new SignalBase(context8);
+	public final Label scaleChooser = new Label(screenMgr, "Scale");
+	public final SignalBase scaleSelector = new SignalBase(screenMgr);
 	
-	public final TwoVoiceLayout.VoiceChannel voice1 = new TwoVoiceLayout.VoiceChannel(context8, 1);
-	public final TwoVoiceLayout.VoiceChannel voice2 = new TwoVoiceLayout.VoiceChannel(context8, 2);
-	public final TwoVoiceLayout.VoiceChannel voice3 = new TwoVoiceLayout.VoiceChannel(context8, 3);
-	public final TwoVoiceLayout.VoiceChannel voice4 = new TwoVoiceLayout.VoiceChannel(context8, 4);
+	public final TwoVoiceLayout.VoiceChannel voice1 = new TwoVoiceLayout.VoiceChannel(screenMgr, 1);
+	public final TwoVoiceLayout.VoiceChannel voice2 = new TwoVoiceLayout.VoiceChannel(screenMgr, 2);
+	public final TwoVoiceLayout.VoiceChannel voice3 = new TwoVoiceLayout.VoiceChannel(screenMgr, 3);
+	public final TwoVoiceLayout.VoiceChannel voice4 = new TwoVoiceLayout.VoiceChannel(screenMgr, 4);
 	
-	public final ModeSlider reverbLevel = new ModeSlider(context8);
-	public final ModeSlider chorusLevel = new ModeSlider(context8);
-	public final ModeSlider autoExpression = new ModeSlider(context8);
-	public final ModeSlider pitchVariation = new ModeSlider(context8);
-	public final ModeSlider timeVariation = new ModeSlider(context8);
+	public final ModeSlider reverbLevel = new ModeSlider(screenMgr);
+	public final ModeSlider chorusLevel = new ModeSlider(screenMgr);
+	public final ModeSlider autoExpression = new ModeSlider(screenMgr);
+	public final ModeSlider pitchVariation = new ModeSlider(screenMgr);
+	public final ModeSlider timeVariation = new ModeSlider(screenMgr);
 
 	public FourVoiceLayout(ScreenManager screen)
 	{

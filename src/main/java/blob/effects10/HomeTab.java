@@ -36,18 +36,18 @@ import java.util.List;
  */
 public final class HomeTab extends ContentLayout {
 
-	private final ToggleButton bypassToggle = new ToggleButton(context8, "Bypass");
-	private final ToggleButton globalKeyToggle = new ToggleButton(context8, "Global Key");
-	private final Label title = new Label(context8, "");
-	private final Button topPanel = new Button(context8);
-	private final SignalBase keyKnob = new SignalBase(context8);
-	private final SignalBase scaleKnob = new SignalBase(context8);
-	private final Button bottomPanel = new Button(context8);
-	private final BarSlider refPitchKnob = new BarSlider(context8);
-	private final BarSlider speedKnob = new BarSlider(context8);
-	private final BarSlider tTolKnob = new BarSlider(context8);
-	private final BarSlider pTolKnob = new BarSlider(context8);
-	private final NoteBank noteBank = new NoteBank(context8);
+	private final ToggleButton bypassToggle = new ToggleButton(screenMgr, "Bypass");
+	private final ToggleButton globalKeyToggle = new ToggleButton(screenMgr, "Global Key");
+	private final Label title = new Label(screenMgr, "");
+	private final Button topPanel = new Button(screenMgr);
+	private final SignalBase keyKnob = new SignalBase(screenMgr);
+	private final SignalBase scaleKnob = new SignalBase(screenMgr);
+	private final Button bottomPanel = new Button(screenMgr);
+	private final BarSlider refPitchKnob = new BarSlider(screenMgr);
+	private final BarSlider speedKnob = new BarSlider(screenMgr);
+	private final BarSlider tTolKnob = new BarSlider(screenMgr);
+	private final BarSlider pTolKnob = new BarSlider(screenMgr);
+	private final NoteBank noteBank = new NoteBank(screenMgr);
 
 	public HomeTab(ScreenManager screens) {
 		super(screens);

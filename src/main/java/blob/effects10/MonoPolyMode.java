@@ -24,24 +24,24 @@ import blob.ui.Metrics;
  */
 public final class MonoPolyMode extends ContentLayout
 {
-	public final Button background = new Button(context8);
+	public final Button background = new Button(screenMgr);
 
-	public final LayoutGroup monoGroup = new LayoutGroup(context8, "Monophonic");
-	public final ToggleButton monoToggle = new ToggleButton.TextToggle(context8);
-	final ArcKnob glide = new ArcKnob(context8);
+	public final LayoutGroup monoGroup = new LayoutGroup(screenMgr, "Monophonic");
+	public final ToggleButton monoToggle = new ToggleButton.TextToggle(screenMgr);
+	final ArcKnob glide = new ArcKnob(screenMgr);
 
-	public final LayoutGroup polyGroup = new LayoutGroup(context8, "Polyphonic");
-	public final ToggleButton polyToggle = new ToggleButton.TextToggle(context8);
-	final ArcKnob stereoWidth = new ArcKnob(context8);
-	final ArcKnob formantCorrection = new ArcKnob(context8);
-	public final ModeSlider reverb = new ModeSlider(context8);
-	public final ModeSlider chorus = new ModeSlider(context8);
-	public final ModeSlider pitchVariation = new ModeSlider(context8);
-	public final ModeSlider noteTracking = new ModeSlider(context8);
+	public final LayoutGroup polyGroup = new LayoutGroup(screenMgr, "Polyphonic");
+	public final ToggleButton polyToggle = new ToggleButton.TextToggle(screenMgr);
+	final ArcKnob stereoWidth = new ArcKnob(screenMgr);
+	final ArcKnob formantCorrection = new ArcKnob(screenMgr);
+	public final ModeSlider reverb = new ModeSlider(screenMgr);
+	public final ModeSlider chorus = new ModeSlider(screenMgr);
+	public final ModeSlider pitchVariation = new ModeSlider(screenMgr);
+	public final ModeSlider noteTracking = new ModeSlider(screenMgr);
 	/**
 	 * The velocity toggle has an empty label, so no text is shown on it.
 	 */
-	public final ToggleButton velocityToggle = new ToggleButton(context8, "");
+	public final ToggleButton velocityToggle = new ToggleButton(screenMgr, "");
 
 	public MonoPolyMode(ScreenManager screen)
 	{

@@ -23,18 +23,18 @@ import blob.ui.Metrics;
  */
 public final class PitchCorrectionPanel extends ContentLayout {
 
-	private final ToggleButton bypassToggle = new ToggleButton(context8, "Bypass");
-	private final ToggleButton globalKeyToggle = new ToggleButton(context8, "Global Key");
-	private final Label title = new Label(context8, "");
-	private final Button topPanel = new Button(context8);
-	private final SignalBase keyKnob = new SignalBase(context8);
-	private final SignalBase scaleKnob = new SignalBase(context8);
-	private final Button bottomPanel = new Button(context8);
-	private final BarSlider refPitchKnob = new BarSlider(context8);
-	private final BarSlider retuneKnob = new BarSlider(context8);
-	private final BarSlider transitionKnob = new BarSlider(context8);
-	private final BarSlider correctionKnob = new BarSlider(context8);
-	private final HomeTab.NoteBank noteBank = new HomeTab.NoteBank(context8);
+	private final ToggleButton bypassToggle = new ToggleButton(screenMgr, "Bypass");
+	private final ToggleButton globalKeyToggle = new ToggleButton(screenMgr, "Global Key");
+	private final Label title = new Label(screenMgr, "");
+	private final Button topPanel = new Button(screenMgr);
+	private final SignalBase keyKnob = new SignalBase(screenMgr);
+	private final SignalBase scaleKnob = new SignalBase(screenMgr);
+	private final Button bottomPanel = new Button(screenMgr);
+	private final BarSlider refPitchKnob = new BarSlider(screenMgr);
+	private final BarSlider retuneKnob = new BarSlider(screenMgr);
+	private final BarSlider transitionKnob = new BarSlider(screenMgr);
+	private final BarSlider correctionKnob = new BarSlider(screenMgr);
+	private final HomeTab.NoteBank noteBank = new HomeTab.NoteBank(screenMgr);
 
 	public PitchCorrectionPanel(ScreenManager screens) {
 		super(screens);

@@ -86,24 +86,24 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 		ActorPanel view;
 		switch(tabId) {
 		case 0:
-			view = new OutputEqPanel(context8);
+			view = new OutputEqPanel(screenMgr);
 			loadPreDelay((OutputEqPanel) view, params);
 			break;
 		case 1:
-			view = new EarlyReflectionsPanel(context8);
+			view = new EarlyReflectionsPanel(screenMgr);
 			((EarlyReflectionsPanel) view).levelSlider1.getFormat().precision = 3;
 			loadEarlyReflections((EarlyReflectionsPanel) view, params);
 			break;
 		case 2:
-			view = new EchoesSection(context8);
+			view = new EchoesSection(screenMgr);
 			((EchoesSection) view).loadParams(params);
 			break;
 		case 3:
-			view = new DiffusionPanel(context8);
+			view = new DiffusionPanel(screenMgr);
 			loadDiffusion((DiffusionPanel) view, params);
 			break;
 		case 4:
-			view = new ToneSection(context8);
+			view = new ToneSection(screenMgr);
 			((ToneSection) view).loadParams(params);
 			break;
 		default:
@@ -159,18 +159,18 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 	 */
 	static final class ToneSection extends ActorPanel {
 
-		private final FilterSection dampLowSection = new FilterSection(context8);
-		private final FilterSection dampHighSection = new FilterSection(context8);
-		private final Label dampingLabel = new Label(context8, "Damping");
-		private final Button dampingPanel = new Button(context8);
-		private final FilterSection colorLowSection = new FilterSection(context8);
-		private final FilterSection colorHighSection = new FilterSection(context8);
-		private final Label colorLabel = new Label(context8, "Color");
-		private final Button colorPanel = new Button(context8);
-		private final FilterSection outputLowSection = new FilterSection(context8);
-		private final FilterSection outputHighSection = new FilterSection(context8);
-		private final Label outputLabel = new Label(context8, "Output");
-		private final Button outputPanel = new Button(context8);
+		private final FilterSection dampLowSection = new FilterSection(screenMgr);
+		private final FilterSection dampHighSection = new FilterSection(screenMgr);
+		private final Label dampingLabel = new Label(screenMgr, "Damping");
+		private final Button dampingPanel = new Button(screenMgr);
+		private final FilterSection colorLowSection = new FilterSection(screenMgr);
+		private final FilterSection colorHighSection = new FilterSection(screenMgr);
+		private final Label colorLabel = new Label(screenMgr, "Color");
+		private final Button colorPanel = new Button(screenMgr);
+		private final FilterSection outputLowSection = new FilterSection(screenMgr);
+		private final FilterSection outputHighSection = new FilterSection(screenMgr);
+		private final Label outputLabel = new Label(screenMgr, "Output");
+		private final Button outputPanel = new Button(screenMgr);
 
 		public ToneSection(ScreenManager screens) {
 			super(screens);
@@ -245,9 +245,9 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 
 		public FilterSection(ScreenManager screens) {
 			super(screens);
-			lowCutFilter = new SignalBase(context8);
-			highCutFilter = new BarSlider(context8);
-			levelFilter = new BarSlider(context8);
+			lowCutFilter = new SignalBase(screenMgr);
+			highCutFilter = new BarSlider(screenMgr);
+			levelFilter = new BarSlider(screenMgr);
 			addChild(lowCutFilter);
 			addChild(highCutFilter);
 			addChild(levelFilter);
@@ -269,14 +269,14 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 	 */
 	public static final class EchoesSection extends ActorPanel implements DataListener {
 
-		private final Diagram diagram = new Diagram(context8);
-		private final TapEditor tapEditor = new TapEditor(context8, diagram);
-		private final BarSlider posSlider = new BarSlider(context8);
-		private final BarSlider levelSlider = new BarSlider(context8);
-		private final ToggleButton enabledToggle = new ToggleButton.TextToggle(context8);
-		private final ToggleButton echoesToggle = new ToggleButton.TextToggle(context8);
-		private final Label sideLabel = new Label(context8, "");
-		private final Button sidePanel = new Button(context8);
+		private final Diagram diagram = new Diagram(screenMgr);
+		private final TapEditor tapEditor = new TapEditor(screenMgr, diagram);
+		private final BarSlider posSlider = new BarSlider(screenMgr);
+		private final BarSlider levelSlider = new BarSlider(screenMgr);
+		private final ToggleButton enabledToggle = new ToggleButton.TextToggle(screenMgr);
+		private final ToggleButton echoesToggle = new ToggleButton.TextToggle(screenMgr);
+		private final Label sideLabel = new Label(screenMgr, "");
+		private final Button sidePanel = new Button(screenMgr);
 
 		public EchoesSection(ScreenManager screens) {
 			super(screens);
@@ -380,8 +380,8 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			// Selection starts at 0. Index 0 must exist before draw or touchDragged reads it.
 			selectedIndex = DataAdapter.of(0);
 			taps = new ArrayList<>();
-			dotTexture = context8.game.getCanvas().blankRegion;
-			ringTexture = context8.game.getCanvas().blankRegion;
+			dotTexture = screenMgr.game.getCanvas().blankRegion;
+			ringTexture = screenMgr.game.getCanvas().blankRegion;
 			fadeBuffer = new GraphColors();
 
 			diagram = plot;
@@ -436,7 +436,7 @@ public final class ReverbPanel extends ContentLayout implements SwitchableGroup.
 			float scaleFactor = Metrics.dp * 10.0F;
 			// With 10 dp as the dot size, the selection ring has a 15 dp radius.
 			ringRadius = 1.5F * scaleFactor;
-			RingBuilder ringBuilder = context8.game.getCanvas().ringCache;
+			RingBuilder ringBuilder = screenMgr.game.getCanvas().ringCache;
 			dotTexture = RingBuilder.buildRing(scaleFactor, scaleFactor, pixelRegion);
 			ringTexture = RingBuilder.buildRing(ringRadius, Metrics.gap, pixelRegion);
 			dataChanged(null, null);

@@ -27,25 +27,25 @@ import blob.widget2.Label;
  */
 public final class TwoVoiceLayout extends ContentLayout
 {
-	public final Button rootGroup = new Button(context8);
+	public final Button rootGroup = new Button(screenMgr);
 
-	public final Button keyGroup = new Button(context8);
-	public final ToggleButton manualKey = new ToggleButton(context8, "Manual Key");
-	public final ToggleButton globalKey = new ToggleButton(context8, "Global Key");
-	public final Label keyChooser = new Label(context8, "Key");
-	public final SignalBase keyValue = new SignalBase(context8);
+	public final Button keyGroup = new Button(screenMgr);
+	public final ToggleButton manualKey = new ToggleButton(screenMgr, "Manual Key");
+	public final ToggleButton globalKey = new ToggleButton(screenMgr, "Global Key");
+	public final Label keyChooser = new Label(screenMgr, "Key");
+	public final SignalBase keyValue = new SignalBase(screenMgr);
 	
-	public final Label scaleChooser = new Label(context8, "Scale");
-	public final SignalBase scaleSelector = new SignalBase(context8);
+	public final Label scaleChooser = new Label(screenMgr, "Scale");
+	public final SignalBase scaleSelector = new SignalBase(screenMgr);
 	
-	public final VoiceChannel voice1 = new VoiceChannel(context8, 1);
-	public final VoiceChannel voice2 = new VoiceChannel(context8, 2);
+	public final VoiceChannel voice1 = new VoiceChannel(screenMgr, 1);
+	public final VoiceChannel voice2 = new VoiceChannel(screenMgr, 2);
 	
-	public final ModeSlider reverbLevel = new ModeSlider(context8);
-	public final ModeSlider chorusLevel = new ModeSlider(context8);
-	public final ModeSlider autoExpression = new ModeSlider(context8);
-	public final ModeSlider pitchVariation = new ModeSlider(context8);
-	public final ModeSlider timeVariation = new ModeSlider(context8);
+	public final ModeSlider reverbLevel = new ModeSlider(screenMgr);
+	public final ModeSlider chorusLevel = new ModeSlider(screenMgr);
+	public final ModeSlider autoExpression = new ModeSlider(screenMgr);
+	public final ModeSlider pitchVariation = new ModeSlider(screenMgr);
+	public final ModeSlider timeVariation = new ModeSlider(screenMgr);
 
 	public TwoVoiceLayout(ScreenManager screen)
 	{
@@ -138,11 +138,11 @@ public final class TwoVoiceLayout extends ContentLayout
 	public static final class VoiceChannel extends ActorPanel
 	{
 		public final ToggleButton voiceToggle;
-		public final SignalBase interval = new SignalBase(context8);
-		public final ArcKnob formant = new ArcKnob(context8);
-		public final ArcKnob level = new ArcKnob(context8);
-		public final PanSlider pan = new PanSlider(context8);
-		public final Button background = new Button(context8);
+		public final SignalBase interval = new SignalBase(screenMgr);
+		public final ArcKnob formant = new ArcKnob(screenMgr);
+		public final ArcKnob level = new ArcKnob(screenMgr);
+		public final PanSlider pan = new PanSlider(screenMgr);
+		public final Button background = new Button(screenMgr);
 
 		public VoiceChannel(ScreenManager screen, int voiceNumber)
 		{

@@ -14,7 +14,7 @@ import blob.track.Track;
  * MultibandView drive it directly.
  */
 public final class CompressorPanel extends BaseView<LevelsEffect> {
-   private final WingSoulEqPanel panel = new WingSoulEqPanel(context8);
+   private final WingSoulEqPanel panel = new WingSoulEqPanel(screenMgr);
 
    public CompressorPanel(ScreenManager screens) {
       super(screens);

@@ -14,7 +14,7 @@ import blob.track.Track;
  * type.
  */
 public final class DrumPanel extends BaseView<LevelsEffect> {
-   private final FortPanel panel = new FortPanel(context8);
+   private final FortPanel panel = new FortPanel(screenMgr);
 
    public DrumPanel(ScreenManager screens) {
       super(screens);

@@ -17,8 +17,8 @@ import blob.ui.Metrics;
  * Shows a harmonic exciter on a fixed panel, with a mix slider docked beneath it when visible.
  */
 public final class EnvelopePanel extends BaseView<LevelsEffect> {
-   private final MachEqPanel panel = new MachEqPanel(context8);
-   private final BarSlider curve = new BarSlider(context8);
+   private final MachEqPanel panel = new MachEqPanel(screenMgr);
+   private final BarSlider curve = new BarSlider(screenMgr);
 
    public EnvelopePanel(ScreenManager screens) {
       super(screens);

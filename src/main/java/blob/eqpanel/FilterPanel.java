@@ -13,7 +13,7 @@ import blob.track.Track;
  * Shows a five-band equalizer; bind fails the cast on any node that is not a FiveBandEq.
  */
 public final class FilterPanel extends BaseView<LevelsEffect> {
-   private final PulsarPanel panel = new PulsarPanel(context8);
+   private final PulsarPanel panel = new PulsarPanel(screenMgr);
 
    public FilterPanel(ScreenManager screens) {
       super(screens);

@@ -21,7 +21,7 @@ import blob.ui.Metrics;
  * confirm-before-reset action.
  */
 public final class GeqPanel extends BaseView<LevelsEffect> {
-   private final FixedSplitSlider slider = new FixedSplitSlider(context8);
+   private final FixedSplitSlider slider = new FixedSplitSlider(screenMgr);
    /**
     * Fixed at ten; binding reads bands 0 to 9 of the equalizer, so it needs at least ten entries.
     */
@@ -77,7 +77,7 @@ public final class GeqPanel extends BaseView<LevelsEffect> {
       LinearLayout row;
       (row = new HorizontalLayout(0, Metrics.spacing * 3.0F)).addChild(this.slider);
       // The spacer separates the gain slider from the band sliders.
-      row.addChild(new Spacer(context8));
+      row.addChild(new Spacer(screenMgr));
       FixedSplitSlider[] sliders;
       int length = (sliders = this.bands).length;
 

@@ -14,7 +14,7 @@ import blob.track.Track;
  * the cast.
  */
 public final class MixerPanel extends BaseView<LevelsEffect> {
-   private final GridPanel panel = new GridPanel(context8);
+   private final GridPanel panel = new GridPanel(screenMgr);
 
    public MixerPanel(ScreenManager screens) {
       super(screens);

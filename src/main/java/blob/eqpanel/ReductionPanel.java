@@ -16,7 +16,7 @@ import blob.track.Track;
  * throws ClassCastException.
  */
 public final class ReductionPanel extends BaseView<LevelsEffect> {
-   private final HiQPanel panel = new HiQPanel(context8);
+   private final HiQPanel panel = new HiQPanel(screenMgr);
 
    public ReductionPanel(ScreenManager screens) {
       super(screens);

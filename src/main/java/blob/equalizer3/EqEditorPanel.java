@@ -35,7 +35,7 @@ import java.util.List;
 public final class EqEditorPanel extends EqualizerView {
     private BandState[] bands = new BandState[0];
     private Vector2[] bandPositions = new Vector2[0];
-    private final LabelOverlay dragHandle = new LabelOverlay(this.context8);
+    private final LabelOverlay dragHandle = new LabelOverlay(this.screenMgr);
     private ThumbMeter[] bandViews = new ThumbMeter[0];
     private float[] bandResponse;
     private n curveTexture;
@@ -65,9 +65,9 @@ public final class EqEditorPanel extends EqualizerView {
         this.hasLimit = bands[0].getQ() != null;
         for (int i2 = 0; i2 < bands.length; i2++) {
             BandState band = bands[i2];
-            DialMeter dm = new DialMeter(this.context8, mixerCtrl);
+            DialMeter dm = new DialMeter(this.screenMgr, mixerCtrl);
             dm.setSource(band.getSecondaryHandle());
-            ThumbMeter tm = new ThumbMeter(this.context8, dm);
+            ThumbMeter tm = new ThumbMeter(this.screenMgr, dm);
             tm.setBinding(band.getLevel());
             bindObserver(band.getQ(), this);
             views[i2] = tm;

@@ -12,7 +12,7 @@ import blob.wing.PassiveEqPreset;
  * Binds PassiveEqPreset controls to named models of a LevelsEffect.
  */
 public final class BandPanel extends BaseView<LevelsEffect> {
-    private final PassiveEqPreset band = new PassiveEqPreset(context8);
+    private final PassiveEqPreset band = new PassiveEqPreset(screenMgr);
 
     public BandPanel(ScreenManager sm) {
         super(sm);

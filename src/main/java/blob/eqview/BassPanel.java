@@ -14,7 +14,7 @@ import blob.wing.SolarEqPreset;
  * Binds SolarEqPreset controls and watches the bass frequency to toggle the low-cut label.
  */
 public final class BassPanel extends BaseView<LevelsEffect> implements DataListener {
-    private final SolarEqPreset bass = new SolarEqPreset(context8);
+    private final SolarEqPreset bass = new SolarEqPreset(screenMgr);
 
     private Model<Float> freqSrc;
 

@@ -12,7 +12,7 @@ import blob.wing.Rc500Preset;
  * Binds Rc500Preset controls to named models of a LevelsEffect.
  */
 public final class EqTypePanel extends BaseView<LevelsEffect> {
-    private final Rc500Preset eqType = new Rc500Preset(context8);
+    private final Rc500Preset eqType = new Rc500Preset(screenMgr);
 
     public EqTypePanel(ScreenManager sm) {
         super(sm);

@@ -12,7 +12,7 @@ import blob.wing.AlpineEqPanel;
  * Binds AlpineEqPanel controls to named models of a LevelsEffect.
  */
 public final class FilterPanel extends BaseView<LevelsEffect> {
-    private final AlpineEqPanel filter = new AlpineEqPanel(context8);
+    private final AlpineEqPanel filter = new AlpineEqPanel(screenMgr);
 
     public FilterPanel(ScreenManager sm) {
         super(sm);

@@ -13,7 +13,7 @@ import blob.wing.VintageEqPreset;
  * Maps the stepped frequency models onto groups of radio buttons.
  */
 public final class FourBandPanel extends BaseView<LevelsEffect> {
-    private final VintageEqPreset fourBand = new VintageEqPreset(context8);
+    private final VintageEqPreset fourBand = new VintageEqPreset(screenMgr);
 
     public FourBandPanel(ScreenManager sm) {
         super(sm);

@@ -12,7 +12,7 @@ import blob.wing.PhaseEqPreset;
  * Binds PhaseEqPreset controls to named models of a LevelsEffect.
  */
 public final class HiQPanel extends BaseView<LevelsEffect> {
-    private final PhaseEqPreset hiQ = new PhaseEqPreset(context8);
+    private final PhaseEqPreset hiQ = new PhaseEqPreset(screenMgr);
 
     public HiQPanel(ScreenManager sm) {
         super(sm);

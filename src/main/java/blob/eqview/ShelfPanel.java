@@ -12,7 +12,7 @@ import blob.wing.BaxandallEqPreset;
  * Binds BaxandallEqPreset bands to named models of a LevelsEffect.
  */
 public final class ShelfPanel extends BaseView<LevelsEffect> {
-    private final BaxandallEqPreset shelf = new BaxandallEqPreset(context8);
+    private final BaxandallEqPreset shelf = new BaxandallEqPreset(screenMgr);
 
     public ShelfPanel(ScreenManager sm) {
         super(sm);

@@ -12,7 +12,7 @@ import blob.wing.EqualizerPanel;
  * Binds EqualizerPanel bands 1 to 8 as frequency and gain pairs, low to high.
  */
 public final class SixBandPanel extends BaseView<LevelsEffect> {
-    private final EqualizerPanel sixBand = new EqualizerPanel(context8);
+    private final EqualizerPanel sixBand = new EqualizerPanel(screenMgr);
 
     public SixBandPanel(ScreenManager sm) {
         super(sm);

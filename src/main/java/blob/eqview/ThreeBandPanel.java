@@ -12,7 +12,7 @@ import blob.wing.TubeCompPreset;
  * Binds TubeCompPreset bands A to F to the low, mid and high frequency and gain models.
  */
 public final class ThreeBandPanel extends BaseView<LevelsEffect> {
-    private final TubeCompPreset threeBand = new TubeCompPreset(context8);
+    private final TubeCompPreset threeBand = new TubeCompPreset(screenMgr);
 
     public ThreeBandPanel(ScreenManager sm) {
         super(sm);

@@ -21,8 +21,8 @@ public final class FaderSection extends ItemListPanel implements PreampSection.P
 	 */
 	public FaderSection( ScreenManager c ){
 		super(c);
-		gainControl = new SourceStrip(context8);
-		panControl = new PreampPanel(context8);
+		gainControl = new SourceStrip(screenMgr);
+		panControl = new PreampPanel(screenMgr);
 		addChild(gainControl);
 		addChild(panControl);
 	}

@@ -55,8 +55,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
    public FeedbackPanel(ScreenManager screenManager, Supplier.Function2<BandContainer, Track> lookup) {
       super(screenManager, lookup);
-      this.content = new Spacer(this.context8);
-      this.modeSelector = new TabBar(this.context8, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
+      this.content = new Spacer(this.screenMgr);
+      this.modeSelector = new TabBar(this.screenMgr, new TabItem[]{new TabItem(0, "Detect"), new TabItem(1, "Adjust")});
       // Starts on tab 0, so the settings section is built once bind fires notifyChanged.
       this.modeValue = DataAdapter.of(0);
       this.peqBands.setBypassed(true);
@@ -81,10 +81,10 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
          // 0 is Detect; any other value shows the band editor.
          if (mode == 0) {
             SettingsSection settingsSection;
-            (settingsSection = new SettingsSection(this.context8)).onSelected(this.data);
+            (settingsSection = new SettingsSection(this.screenMgr)).onSelected(this.data);
             section = settingsSection;
          } else {
-            BandsSection bandsSection = new BandsSection(this.context8);
+            BandsSection bandsSection = new BandsSection(this.screenMgr);
             bandsSection.bindBandsData(this.data, this.project.selection.peqSelection);
             section = bandsSection;
          }
@@ -149,8 +149,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public FindSection(ScreenManager screenManager) {
          super(screenManager, "Find Feedback", 1);
-         this.findButton = new ToggleButton(this.context8, "Find");
-         this.useLiveButton = new ToggleButton(this.context8, "Use Live Filter");
+         this.findButton = new ToggleButton(this.screenMgr, "Find");
+         this.useLiveButton = new ToggleButton(this.screenMgr, "Use Live Filter");
          this.addChild(this.findButton);
          this.addChild(this.useLiveButton);
       }
@@ -167,8 +167,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public LiveFilterSection(ScreenManager screenManager) {
          super(screenManager, "Live Filter");
-         this.liveLowFilter = new SplitSlider(this.context8);
-         this.liveHighFilter = new SplitSlider(this.context8);
+         this.liveLowFilter = new SplitSlider(this.screenMgr);
+         this.liveHighFilter = new SplitSlider(this.screenMgr);
          this.addChild(this.liveLowFilter);
          this.addChild(this.liveHighFilter);
       }
@@ -188,8 +188,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public AllFiltersSection(ScreenManager screenManager) {
          super(screenManager, "All Filters");
-         this.highFilter = new SplitSlider(this.context8);
-         this.lowFilter = new SplitSlider(this.context8);
+         this.highFilter = new SplitSlider(this.screenMgr);
+         this.lowFilter = new SplitSlider(this.screenMgr);
          this.addChild(this.highFilter);
          this.addChild(this.lowFilter);
       }
@@ -217,11 +217,11 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public BandDetail(ScreenManager screenManager) {
          super(screenManager);
-         this.freqLabel = new Label(this.context8, "");
-         this.freqControl = new BarSlider(this.context8);
-         this.gainControl = new BarSlider(this.context8);
-         this.slopeControl = new SignalBase(this.context8);
-         this.bandSpacer = new Button(this.context8);
+         this.freqLabel = new Label(this.screenMgr, "");
+         this.freqControl = new BarSlider(this.screenMgr);
+         this.gainControl = new BarSlider(this.screenMgr);
+         this.slopeControl = new SignalBase(this.screenMgr);
+         this.bandSpacer = new Button(this.screenMgr);
          this.addChild(this.bandSpacer);
          this.addChild(this.freqLabel);
          this.addChild(this.slopeControl);
@@ -309,8 +309,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public BandGrid(ScreenManager screenManager) {
          super(screenManager);
-         this.titleLabel = new Label(this.context8, "Bands");
-         this.bandList = new Button(this.context8);
+         this.titleLabel = new Label(this.screenMgr, "Bands");
+         this.bandList = new Button(this.screenMgr);
          this.bandViews = new ArrayList<>();
          this.addChild(this.bandList);
          this.addChild(this.titleLabel);
@@ -360,9 +360,9 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public BandsSection(ScreenManager screenManager) {
          super(screenManager, "Bands", 1);
-         this.bandsGrid = new BandGrid(this.context8);
-         this.bandEditor = new BandDetail(this.context8);
-         this.filterSection = new AllFiltersSection(this.context8);
+         this.bandsGrid = new BandGrid(this.screenMgr);
+         this.bandEditor = new BandDetail(this.screenMgr);
+         this.filterSection = new AllFiltersSection(this.screenMgr);
          this.defaultSize = 4.0F * Metrics.spacing;
          this.includeAll = true;
          this.addChild(this.bandsGrid);
@@ -390,8 +390,8 @@ public final class FeedbackPanel extends PeqPage implements DataListener {
 
       public SettingsSection(ScreenManager screenManager) {
          super(screenManager, "Settings", 1);
-         this.findSection = new FindSection(this.context8);
-         this.liveSection = new LiveFilterSection(this.context8);
+         this.findSection = new FindSection(this.screenMgr);
+         this.liveSection = new LiveFilterSection(this.screenMgr);
          this.defaultSize = 4.0F * Metrics.spacing;
          this.addChild(this.findSection);
          this.addChild(this.liveSection);

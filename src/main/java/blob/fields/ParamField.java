@@ -20,7 +20,7 @@ import blob.widget3.ActorPanel;
 public class ParamField extends ActorPanel implements DataListener {
 
 	private final Label titleLabel;
-	private final Label valueLabel = new Label(context8, "");
+	private final Label valueLabel = new Label(screenMgr, "");
 	/** The title given to the constructor; null takes the bound model's label. */
 	private final String title;
 	private Model<?> model;

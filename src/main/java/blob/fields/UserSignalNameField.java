@@ -16,8 +16,8 @@ import blob.widget3.ActorPanel;
  */
 public final class UserSignalNameField extends ActorPanel {
 
-	private final Label titleLabel = new Label(context8, "Name");
-	private final TextField nameField = new TextField(context8, "");
+	private final Label titleLabel = new Label(screenMgr, "Name");
+	private final TextField nameField = new TextField(screenMgr, "");
 
 	public UserSignalNameField(final ScreenManager ctx) {
 		super(ctx);

@@ -40,13 +40,13 @@ public final class BandLayout extends ContentLayout implements DataListener
 
     public BandLayout(final ScreenManager screenManager) {
         super(screenManager);
-        this.gainBlock = new BandControls(super.context8);
-        this.bandTabs = new BandPanel(super.context8);
+        this.gainBlock = new BandControls(super.screenMgr);
+        this.bandTabs = new BandPanel(super.screenMgr);
         // A shared selected-band index that starts at 0. The selector, gain block, band tabs and
         // spectrum all read it.
         this.bandCount = DataAdapter.of(0);
-        this.bandSelector = new SignalBase(super.context8, "Band");
-        this.bandNotes = new Label(super.context8, "");
+        this.bandSelector = new SignalBase(super.screenMgr, "Band");
+        this.bandNotes = new Label(super.screenMgr, "");
         final MixerBase tracker = new AssetRefs(screenManager).sounds.console;
         final FrequencyAxisView frequencyScale = new FrequencyAxisView(screenManager, true, true);
         // The trailing arguments to the view are passed unchanged from the tracker model.
@@ -179,9 +179,9 @@ public final class BandLayout extends ContentLayout implements DataListener
             super(screenManager);
             // The selected index read from the model must be in range for the bound band array.
             this.shelfListener = ((integer, o) -> this.bindBand(this.bandData.bands[integer]));
-            this.freqControl = new BarSlider(super.context8);
-            this.qControl = new BarSlider(super.context8);
-            this.typeToggle = new Button(super.context8);
+            this.freqControl = new BarSlider(super.screenMgr);
+            this.qControl = new BarSlider(super.screenMgr);
+            this.typeToggle = new Button(super.screenMgr);
             super.addChild(this.typeToggle);
             super.addChild(this.freqControl);
             super.addChild(this.qControl);

@@ -17,7 +17,7 @@ import blob.wing.RCompPanel;
  * bound to the selected target's parameters.
  */
 public final class CompressorLayout extends ContentLayout {
-    RCompPanel panel = new RCompPanel(context8);
+    RCompPanel panel = new RCompPanel(screenMgr);
 
     public CompressorLayout(ScreenManager screenManager) {
         super(screenManager);

@@ -37,8 +37,8 @@ import blob.widget3.ActorPanel;
  * </ul>
  */
 public final class FilterLayout extends ContentLayout {
-    private final LinkPanel bandPanel = new LinkPanel(context8);
-    private final CutPanel notchPanel = new CutPanel(context8);
+    private final LinkPanel bandPanel = new LinkPanel(screenMgr);
+    private final CutPanel notchPanel = new CutPanel(screenMgr);
     private final Expandable spectrum;
 
     public FilterLayout(ScreenManager screenManager) {
@@ -101,8 +101,8 @@ public final class FilterLayout extends ContentLayout {
 
         public LinkPanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.onToggle = new ToggleButton(super.context8, "On");
-            this.linkToggle = new ToggleButton(super.context8, "Link");
+            this.onToggle = new ToggleButton(super.screenMgr, "On");
+            this.linkToggle = new ToggleButton(super.screenMgr, "Link");
             super.addChild(this.linkToggle);
             super.addChild(this.onToggle);
         }
@@ -129,10 +129,10 @@ public final class FilterLayout extends ContentLayout {
 
         public CutPanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.lowCut = new NotchPanel(super.context8);
-            this.lowNotch = new NotchPanel(super.context8);
-            this.highNotch = new NotchPanel(super.context8);
-            this.highCut = new NotchPanel(super.context8);
+            this.lowCut = new NotchPanel(super.screenMgr);
+            this.lowNotch = new NotchPanel(super.screenMgr);
+            this.highNotch = new NotchPanel(super.screenMgr);
+            this.highCut = new NotchPanel(super.screenMgr);
             super.addChild(this.lowCut);
             super.addChild(this.highNotch);
             super.addChild(this.highCut);
@@ -184,10 +184,10 @@ public final class FilterLayout extends ContentLayout {
 
         public NotchPanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.notchFilter = new Button(super.context8);
-            this.onToggle = new ToggleButton(super.context8, "On");
-            this.notchSlider = new BarSlider(super.context8);
-            this.notchMode = new SignalBase(super.context8);
+            this.notchFilter = new Button(super.screenMgr);
+            this.onToggle = new ToggleButton(super.screenMgr, "On");
+            this.notchSlider = new BarSlider(super.screenMgr);
+            this.notchMode = new SignalBase(super.screenMgr);
             super.addChild(this.notchFilter);
             // The mode selector starts hidden, and createScene leaves it out until something makes
             // it visible.

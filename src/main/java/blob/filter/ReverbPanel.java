@@ -36,23 +36,23 @@ import blob.widget3.ActorPanel;
  */
 public final class ReverbPanel extends ContentLayout
 {
-	private final  Label      vssLabel    = new  Label(context8, "VSS4");
-	private final Button titleLabel = new Button(context8);
+	private final  Label      vssLabel    = new  Label(screenMgr, "VSS4");
+	private final Button titleLabel = new Button(screenMgr);
 	
 	private final InputBus   wetDryKnob;
 	private final OutputBus  outputKnob;
 
-	private final ToggleButton mainTab = new ToggleButton(context8, "Main");
-	private final ToggleButton setupTab = new ToggleButton(context8, "Setup");
-	private final ToggleButton colorTab = new ToggleButton(context8, "Color");
-	private final ToggleButton glossTab = new ToggleButton(context8, "Gloss");
-	private final ToggleButton presetsTab = new ToggleButton(context8, "Presets");
+	private final ToggleButton mainTab = new ToggleButton(screenMgr, "Main");
+	private final ToggleButton setupTab = new ToggleButton(screenMgr, "Setup");
+	private final ToggleButton colorTab = new ToggleButton(screenMgr, "Color");
+	private final ToggleButton glossTab = new ToggleButton(screenMgr, "Gloss");
+	private final ToggleButton presetsTab = new ToggleButton(screenMgr, "Presets");
 
-	private final MainReverbPanel    mainReverbPanel = new MainReverbPanel(context8);
-	private final SetupPanel         setupPanel      = new SetupPanel(context8);
-	private final CrossoverPanel     crossoverPanel  = new CrossoverPanel(context8);
-	private final ModulationPanel    modulationPanel = new ModulationPanel(context8);
-	private final PresetPanel        presetPanel     = new PresetPanel(context8);
+	private final MainReverbPanel    mainReverbPanel = new MainReverbPanel(screenMgr);
+	private final SetupPanel         setupPanel      = new SetupPanel(screenMgr);
+	private final CrossoverPanel     crossoverPanel  = new CrossoverPanel(screenMgr);
+	private final ModulationPanel    modulationPanel = new ModulationPanel(screenMgr);
+	private final PresetPanel        presetPanel     = new PresetPanel(screenMgr);
 
 	/**
 	 * Shared tab index; the toggle indices 0 to 4 and the visibility checks in the listener must
@@ -163,11 +163,11 @@ public final class ReverbPanel extends ContentLayout
 	 */
 	static final class PresetPanel extends ActorPanel implements ClickListener
 	{
-		private final Button titleLabel = new Button(context8);
-		private final  Label      presetsLabel    = new  Label(context8, "Presets");
+		private final Button titleLabel = new Button(screenMgr);
+		private final  Label      presetsLabel    = new  Label(screenMgr, "Presets");
 		private final ToggleButton[] bankButtons = new  ToggleButton[5];
 		private final ToggleButton[] presetButtons = new  ToggleButton[10];
-		private final ActionButton loadButton = new ActionButton(context8, "Load", 0);
+		private final ActionButton loadButton = new ActionButton(screenMgr, "Load", 0);
 
 		/**
 		 * Index into the full preset list, not into the visible bank; for example, the third slot
@@ -182,9 +182,9 @@ public final class ReverbPanel extends ContentLayout
 
 		private Model<Integer> bankSelector;
 		private TextChoice[] presetEntries;
-		public PresetPanel(ScreenManager context8)
+		public PresetPanel(ScreenManager screenMgr)
 		{
-			super(context8);
+			super(screenMgr);
 			addChild(titleLabel);
 			addChild(presetsLabel);
 			addChild(loadButton);
@@ -194,7 +194,7 @@ public final class ReverbPanel extends ContentLayout
 
 			for(int i=0;i<bankButtons.length;i++)
 			{
-				ToggleButton b = new ToggleButton(context8, "Bank "+(i+1));
+				ToggleButton b = new ToggleButton(screenMgr, "Bank "+(i+1));
 				b.setStateValue(new IntMatchBinding(bankModel, i));
 				bankButtons[i] = b;
 				addChild(b);
@@ -203,7 +203,7 @@ public final class ReverbPanel extends ContentLayout
 			{
 				// Titles stay empty here and are filled in by showBank once a preset list is
 				// bound.
-				ToggleButton b = new ToggleButton(context8, "");
+				ToggleButton b = new ToggleButton(screenMgr, "");
 				presetButtons[i] = b;
 				addChild(b);
 			}
@@ -321,17 +321,17 @@ public final class ReverbPanel extends ContentLayout
 	 */
 	static final class ModulationPanel extends ActorPanel
 	{
-		private final  Button titleLabel = new  Button(context8);
-		private final  Label diffusionLabel = new  Label(context8, "Diffusion");
+		private final  Button titleLabel = new  Button(screenMgr);
+		private final  Label diffusionLabel = new  Label(screenMgr, "Diffusion");
 
-		private final  SignalBase reverbTypeSelector = new SignalBase(context8);
-		private final  BarSlider diffusionKnob = new  BarSlider(context8);
-		private final  Button modulationTitle = new  Button(context8);
-		private final  Label modulationLabel = new  Label(context8, "Modulation");
+		private final  SignalBase reverbTypeSelector = new SignalBase(screenMgr);
+		private final  BarSlider diffusionKnob = new  BarSlider(screenMgr);
+		private final  Button modulationTitle = new  Button(screenMgr);
+		private final  Label modulationLabel = new  Label(screenMgr, "Modulation");
 
-		private final  SignalBase modTypeSelector = new SignalBase(context8);
-		private final  BarSlider modRateKnob = new  BarSlider(context8);
-		private final  BarSlider modDepthKnob = new  BarSlider(context8);
+		private final  SignalBase modTypeSelector = new SignalBase(screenMgr);
+		private final  BarSlider modRateKnob = new  BarSlider(screenMgr);
+		private final  BarSlider modDepthKnob = new  BarSlider(screenMgr);
 
 
 		public ModulationPanel(ScreenManager manager)
@@ -408,21 +408,21 @@ public final class ReverbPanel extends ContentLayout
 	 */
 	static final class CrossoverPanel extends ActorPanel
 	{
-		private final  Button titleLabel = new  Button(context8);
-		private final  Label crossoverLabel = new  Label(context8, "Crossover");
-		private final  BarSlider lowCutKnob = new  BarSlider(context8);
-		private final  BarSlider loDampKnob = new  BarSlider(context8);
-		private final  BarSlider hiKnob = new  BarSlider(context8);
-		private final  BarSlider hiSoftenKnob = new  BarSlider(context8);
+		private final  Button titleLabel = new  Button(screenMgr);
+		private final  Label crossoverLabel = new  Label(screenMgr, "Crossover");
+		private final  BarSlider lowCutKnob = new  BarSlider(screenMgr);
+		private final  BarSlider loDampKnob = new  BarSlider(screenMgr);
+		private final  BarSlider hiKnob = new  BarSlider(screenMgr);
+		private final  BarSlider hiSoftenKnob = new  BarSlider(screenMgr);
 
-		private final  BarSlider xOverLowKnob = new  BarSlider(context8);
-		private final  BarSlider xOverMidKnob = new  BarSlider(context8);
-		private final  BarSlider xOverHighKnob = new  BarSlider(context8);
+		private final  BarSlider xOverLowKnob = new  BarSlider(screenMgr);
+		private final  BarSlider xOverMidKnob = new  BarSlider(screenMgr);
+		private final  BarSlider xOverHighKnob = new  BarSlider(screenMgr);
 
-		private final  BarSlider loDecayKnob = new  BarSlider(context8);
-		private final  BarSlider midDecayKnob = new  BarSlider(context8);
-		private final  BarSlider hiMidDecayKnob = new  BarSlider(context8);
-		private final  BarSlider hiDecayKnob = new  BarSlider(context8);
+		private final  BarSlider loDecayKnob = new  BarSlider(screenMgr);
+		private final  BarSlider midDecayKnob = new  BarSlider(screenMgr);
+		private final  BarSlider hiMidDecayKnob = new  BarSlider(screenMgr);
+		private final  BarSlider hiDecayKnob = new  BarSlider(screenMgr);
 
 		public CrossoverPanel(ScreenManager manager)
 		{
@@ -516,15 +516,15 @@ public final class ReverbPanel extends ContentLayout
 
 	 static final class SetupPanel extends ActorPanel
 	{
-		private final  Label      setupLabel = new  Label(context8, "Setup");
-		private final Button titleLabel = new Button(context8);
-		private final  BarSlider inLevelKnob = new  BarSlider(context8);
-		private final  BarSlider outLevelKnob = new  BarSlider(context8);
+		private final  Label      setupLabel = new  Label(screenMgr, "Setup");
+		private final Button titleLabel = new Button(screenMgr);
+		private final  BarSlider inLevelKnob = new  BarSlider(screenMgr);
+		private final  BarSlider outLevelKnob = new  BarSlider(screenMgr);
 
-		private final  SignalBase locSelector = new SignalBase(context8);
+		private final  SignalBase locSelector = new SignalBase(screenMgr);
 
-		private final  BarSlider src1Knob = new  BarSlider(context8);
-		private final  BarSlider src2Knob = new  BarSlider(context8);
+		private final  BarSlider src1Knob = new  BarSlider(screenMgr);
+		private final  BarSlider src2Knob = new  BarSlider(screenMgr);
 
 		public SetupPanel(ScreenManager manager)
 		{
@@ -583,29 +583,29 @@ public final class ReverbPanel extends ContentLayout
 	  */
 	 static final class MainReverbPanel extends ActorPanel
 	{
-		private final Button titleLabel = new Button(context8);
-		private final  Label      mainReverbLabel = new  Label(context8, "Main Reverb");
-		private final  BarSlider decayKnob = new  BarSlider(context8);
-		private final  BarSlider preDelayKnob = new  BarSlider(context8);
-		private final  BarSlider hiKnob = new  BarSlider(context8);
-		private final  BarSlider rvbDelayKnob = new  BarSlider(context8);
-		private final  BarSlider dfSizeKnob = new  BarSlider(context8);
-		private final  BarSlider rbvWidKnob = new  BarSlider(context8);
+		private final Button titleLabel = new Button(screenMgr);
+		private final  Label      mainReverbLabel = new  Label(screenMgr, "Main Reverb");
+		private final  BarSlider decayKnob = new  BarSlider(screenMgr);
+		private final  BarSlider preDelayKnob = new  BarSlider(screenMgr);
+		private final  BarSlider hiKnob = new  BarSlider(screenMgr);
+		private final  BarSlider rvbDelayKnob = new  BarSlider(screenMgr);
+		private final  BarSlider dfSizeKnob = new  BarSlider(screenMgr);
+		private final  BarSlider rbvWidKnob = new  BarSlider(screenMgr);
 
-		private final Button earlyTitleLabel = new Button(context8);
-		private final  Label      mainEarlyLabel = new  Label(context8, "Main Early");
-		private final  BarSlider erLoColorKnob = new  BarSlider(context8);
-		private final  BarSlider erHiColorKnob = new  BarSlider(context8);
-		private final  BarSlider earlyStartKnob = new  BarSlider(context8);
-		private final  BarSlider earlyStopKnob = new  BarSlider(context8);
-		private final  BarSlider earlyReductionKnob = new  BarSlider(context8);
+		private final Button earlyTitleLabel = new Button(screenMgr);
+		private final  Label      mainEarlyLabel = new  Label(screenMgr, "Main Early");
+		private final  BarSlider erLoColorKnob = new  BarSlider(screenMgr);
+		private final  BarSlider erHiColorKnob = new  BarSlider(screenMgr);
+		private final  BarSlider earlyStartKnob = new  BarSlider(screenMgr);
+		private final  BarSlider earlyStopKnob = new  BarSlider(screenMgr);
+		private final  BarSlider earlyReductionKnob = new  BarSlider(screenMgr);
 
-		private final  BarSlider reverbLevelKnob = new  BarSlider(context8);
-		private final  BarSlider earlyLevelKnob = new  BarSlider(context8);
-		private final  BarSlider dryLevelKnob = new  BarSlider(context8);
+		private final  BarSlider reverbLevelKnob = new  BarSlider(screenMgr);
+		private final  BarSlider earlyLevelKnob = new  BarSlider(screenMgr);
+		private final  BarSlider dryLevelKnob = new  BarSlider(screenMgr);
 
-		private final ToggleButton reverbMuteButton = new ToggleButton(context8, "Mute", "red");
-		private final ToggleButton earlyMuteButton = new ToggleButton(context8, "Mute", "red");
+		private final ToggleButton reverbMuteButton = new ToggleButton(screenMgr, "Mute", "red");
+		private final ToggleButton earlyMuteButton = new ToggleButton(screenMgr, "Mute", "red");
 
 		public MainReverbPanel(ScreenManager manager)
 		{
@@ -702,7 +702,7 @@ public final class ReverbPanel extends ContentLayout
 			hb4.addChild(erHiColorKnob);
 			// The spacer stands in for a third slider, so the two-slider row spans the same width
 			// as the three-slider row beneath it.
-			Spacer s = new Spacer(context8);
+			Spacer s = new Spacer(screenMgr);
 			s.setPreferredWidth(em*90);
 			hb4.addChild(s);
 			hb4.build();
@@ -736,7 +736,7 @@ public final class ReverbPanel extends ContentLayout
 
 			hb1.addChild(hb5);
 
-			s = new Spacer(context8);
+			s = new Spacer(screenMgr);
 			s.setPreferredWidth(em*25);
 			hb1.addChild(s);
 
@@ -747,7 +747,7 @@ public final class ReverbPanel extends ContentLayout
 
 			hb1.addChild(hb5);
 
-			s = new Spacer(context8);
+			s = new Spacer(screenMgr);
 			s.setPreferredWidth(em*25);
 			hb1.addChild(s);
 

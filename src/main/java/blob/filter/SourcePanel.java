@@ -18,12 +18,12 @@ public final class SourcePanel extends Selector
 {
 	private UltimaMultiband currentState;
 
-	private final BarSlider inputKnob = new BarSlider(context8);
-	private final BarSlider gainKnob = new BarSlider(context8);
-	private final BarSlider panKnob = new BarSlider(context8);
-	private final BarSlider widthKnob = new BarSlider(context8);
+	private final BarSlider inputKnob = new BarSlider(screenMgr);
+	private final BarSlider gainKnob = new BarSlider(screenMgr);
+	private final BarSlider panKnob = new BarSlider(screenMgr);
+	private final BarSlider widthKnob = new BarSlider(screenMgr);
 
-	private final SignalBase sourceSelector = new SignalBase(context8);
+	private final SignalBase sourceSelector = new SignalBase(screenMgr);
 
 	public SourcePanel(ScreenManager item)
 	{

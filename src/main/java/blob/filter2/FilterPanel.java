@@ -28,12 +28,12 @@ import blob.ui.Metrics;
  * Key-filter panel for a source routing; it stays hidden when there is no routing.
  */
 public final class FilterPanel extends ActorPanel implements ClickListener, DataListener {
-    private final BarSlider keyFreqSlider = new BarSlider(this.context8);
-    private final SignalBase filterType = new SignalBase(this.context8, "Filter type");
-    private final SingleSelectPicker sourcePicker = new SingleSelectPicker(this.context8, "Signal source");
-    private final SignalBase signalTap = new SignalBase(this.context8, "Signal tap");
-    private final ActionButton moreButton = new ActionButton(this.context8, "More", 0);
-    private final Button button = new Button(this.context8);
+    private final BarSlider keyFreqSlider = new BarSlider(this.screenMgr);
+    private final SignalBase filterType = new SignalBase(this.screenMgr, "Filter type");
+    private final SingleSelectPicker sourcePicker = new SingleSelectPicker(this.screenMgr, "Signal source");
+    private final SignalBase signalTap = new SignalBase(this.screenMgr, "Signal tap");
+    private final ActionButton moreButton = new ActionButton(this.screenMgr, "More", 0);
+    private final Button button = new Button(this.screenMgr);
     private SourceRouting routing;
     private Track channel;
     private Model<Integer> sourceModel;
@@ -134,8 +134,8 @@ public final class FilterPanel extends ActorPanel implements ClickListener, Data
 
     @Override
     public final void onClick(int i) {
-        AssetRefs assets = new AssetRefs(context8);
-        KeyFilterPanel keyFilterPanel = new KeyFilterPanel(this.context8, assets.sounds.console);
+        AssetRefs assets = new AssetRefs(screenMgr);
+        KeyFilterPanel keyFilterPanel = new KeyFilterPanel(this.screenMgr, assets.sounds.console);
         AbstractPopup panel = keyFilterPanel;
         // The popup uses the last bound channel and routing, and both are null if bind never ran.
         keyFilterPanel.load(this.channel, this.routing);

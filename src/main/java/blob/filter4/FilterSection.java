@@ -15,7 +15,7 @@ public final class FilterSection extends ChannelStripProcessor {
 
 	public FilterSection(ScreenManager c) {
 		super(c);
-		this.filterEditor = new ProcessingSection(context8);
+		this.filterEditor = new ProcessingSection(screenMgr);
 		this.addChild(this.filterEditor);
 	}
 

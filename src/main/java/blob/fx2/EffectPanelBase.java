@@ -34,7 +34,7 @@ public abstract class EffectPanelBase extends ActorPanel {
      * Taken from the shared sound assets' mixer; every meter in this panel reads from this track.
      */
     protected final MixerBase<?> track;
-    protected final Button header = new Button(context8);
+    protected final Button header = new Button(screenMgr);
 
     protected PeakMeter paramA, paramB;
     protected PeakMeter paramC, paramD;
@@ -106,7 +106,7 @@ public abstract class EffectPanelBase extends ActorPanel {
      */
     public static class SingleEffect extends EffectPanelBase implements ChangeListener {
 
-        protected final EffectSlot typeLabel = new EffectSlot(context8);
+        protected final EffectSlot typeLabel = new EffectSlot(screenMgr);
 
         protected int effectIndex;
         protected Rack<?> trackModel;

@@ -77,7 +77,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         boolean showRouting = effectCount > 1;
 
         for (int i = 0; i < effectCount; i++) {
-            RackSlotView view = new RackSlotView(context8, this, showRouting);
+            RackSlotView view = new RackSlotView(screenMgr, this, showRouting);
             view.bind(effects.children.get(i), routing, track);
             addChild(view);
             slotViews.add(view);
@@ -106,7 +106,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
      */
     @Override
     public final void onClick(int button) {
-        RackPanel dialog = new RackPanel(context8);
+        RackPanel dialog = new RackPanel(screenMgr);
         dialog.buildStrips(effects, routing, slot, track);
         dialog.show();
     }
@@ -121,10 +121,10 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
         private RoutingTable routing;
         private MixerBase<?> track;
 
-        private final PanelBase routeBox = new PanelBase(context8);
-        private final Label nameLabel = new Label(context8, "");
+        private final PanelBase routeBox = new PanelBase(screenMgr);
+        private final Label nameLabel = new Label(screenMgr, "");
         private ToggleButton insertToggle;
-        private final Button meter = new Button(context8);
+        private final Button meter = new Button(screenMgr);
         private final boolean isSend;
 
         public RackSlotView(ScreenManager screenManager, InsertRack rack, boolean send) {
@@ -223,7 +223,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
     static final class RackPanel extends AbstractPopup implements ClickListener {
 
         private final List<RackStrip> strips = new ArrayList<>();
-        private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
+        private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 0);
         private final List<RoutingLink> links = new ArrayList<>();
 
         public RackPanel(ScreenManager screenManager) {
@@ -239,7 +239,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             RoutePair[] nodes = new RoutePair[effects.children.size()];
 
             for (int i = 0; i < effects.children.size(); i++) {
-                RackStrip strip = new RackStrip(context8);
+                RackStrip strip = new RackStrip(screenMgr);
                 strip.bind(effects.children.get(i), i, routing, slot, track);
                 addChild(strip);
                 strips.add(strip);
@@ -320,10 +320,10 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
          * source.
          */
         private final Model<Integer> selectedIndex = DataAdapter.of(-1);
-        private final Label nameLabel = new Label(context8, "");
-        private final SignalBase modeSelector = new SignalBase(context8, "Mode");
-        private final SignalPicker routeView = new SignalPicker(context8);
-        private final Button meter = new Button(context8);
+        private final Label nameLabel = new Label(screenMgr, "");
+        private final SignalBase modeSelector = new SignalBase(screenMgr, "Mode");
+        private final SignalPicker routeView = new SignalPicker(screenMgr);
+        private final Button meter = new Button(screenMgr);
 
         public RoutePair node;
         private ConsoleRouter fxSlot;

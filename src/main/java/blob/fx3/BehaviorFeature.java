@@ -153,7 +153,7 @@ public final class BehaviorFeature
             // Without a current slot there is nothing to edit, so no dialog opens.
             if (slot == null) return;
             SignalSourcePanel dialog = SignalSourcePanel
-                    .create(context8, track, routes);
+                    .create(screenMgr, track, routes);
             dialog.setTrackTitle(track, slot.name);
             dialog.bind(slot.getFirstGroup(), mixer);
             dialog.show();

@@ -52,8 +52,8 @@ public final class MeterPanelFeature extends StripWidget<MeterPanelFeature.Meter
     public static final class MeterPanel extends ActorPanel
             implements DataListener<DevicePathConfig> {
 
-        private final BatteryIndicator battery = new BatteryIndicator(context8);
-        private final RfMeterView meter = new RfMeterView(context8);
+        private final BatteryIndicator battery = new BatteryIndicator(screenMgr);
+        private final RfMeterView meter = new RfMeterView(screenMgr);
         private final RfDataListener rfData = new RfDataListener(this);
 
         public MeterPanel(ScreenManager ctx) {

@@ -80,7 +80,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         public SurroundPanComponent(ScreenManager screens, Track track) {
             super(screens);
             // The popup copy leaves active false, so touches move the handle directly.
-            this.model = new SurroundPanModel(this.context8);
+            this.model = new SurroundPanModel(this.screenMgr);
             
             setTitle(track.toString());
             model.onSelected(track);
@@ -230,7 +230,7 @@ public final class SurroundPanWidget extends StripWidget<SurroundPanWidget.Surro
         public final boolean touchDown(float x, float y, int pointer) {
             // In the strip, a touch opens the popup and does not consume the event.
             if(active) {
-                new SurroundPanComponent(context8, track).show();
+                new SurroundPanComponent(screenMgr, track).show();
                 return false;
             }
             

@@ -32,9 +32,9 @@ public final class DynamicsSection extends ItemListPanel {
 
     public DynamicsSection(ScreenManager context) {
         super(context);
-        this.levelCtl = new SourceStrip(context8);
-        this.panCtl = new PreampPanel(context8);
-        this.busConfig = new BusConfigControl(context8);
+        this.levelCtl = new SourceStrip(screenMgr);
+        this.panCtl = new PreampPanel(screenMgr);
+        this.busConfig = new BusConfigControl(screenMgr);
         addChild(this.levelCtl);
         addChild(this.panCtl);
         addChild(this.busConfig);
@@ -80,9 +80,9 @@ public final class DynamicsSection extends ItemListPanel {
 
         public BusConfigControl(ScreenManager context) {
             super(context);
-            this.muteHolder = new SignalBase(context8);
-            this.muteSwitch = new ToggleButton(context8, "Use LR mute");
-            this.panSwitch = new ToggleButton(context8, "Use LR Pan");
+            this.muteHolder = new SignalBase(screenMgr);
+            this.muteSwitch = new ToggleButton(screenMgr, "Use LR mute");
+            this.panSwitch = new ToggleButton(screenMgr, "Use LR Pan");
 
             addChild(this.muteHolder);
             addChild(this.muteSwitch);

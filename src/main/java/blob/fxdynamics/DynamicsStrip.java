@@ -26,9 +26,9 @@ public final class DynamicsStrip extends BaseCardView.AltExtraCard {
 
     public DynamicsStrip(ScreenManager context, Holder<String> channelHolder) {
         super(context, channelHolder);
-        this.sidechain = new BaseCardView.CardHeader(context8);
-        this.gateStage = new BaseCardView.ThreeSliderCard(context8);
-        this.kneeStage = new SoftKneeControl(context8);
+        this.sidechain = new BaseCardView.CardHeader(screenMgr);
+        this.gateStage = new BaseCardView.ThreeSliderCard(screenMgr);
+        this.kneeStage = new SoftKneeControl(screenMgr);
 
         // The gate footer is marked active before any model is bound.
         this.gateStage.useAlternate = true;
@@ -57,8 +57,8 @@ public final class DynamicsStrip extends BaseCardView.AltExtraCard {
 
     public static final class SoftKneeControl extends ActorPanel {
 
-        private final ToggleButton kneeSwitch = new ToggleButton(context8, "Soft Knee");
-        private final Button kneeSource = new Button(context8);
+        private final ToggleButton kneeSwitch = new ToggleButton(screenMgr, "Soft Knee");
+        private final Button kneeSource = new Button(screenMgr);
 
         public SoftKneeControl(ScreenManager context) {
             super(context);

@@ -17,8 +17,8 @@ public final class GateSection extends BaseCardView.ExtraCard {
 
     public GateSection(ScreenManager context, Holder<String> holder) {
         super(context, holder);
-        this.detector = new BaseCardView.FaderCard(context8);
-        this.levelStage = new BaseCardView.CardHeader(context8);
+        this.detector = new BaseCardView.FaderCard(screenMgr);
+        this.levelStage = new BaseCardView.CardHeader(screenMgr);
 
         addChild(this.detector);
         addChild(this.levelStage);

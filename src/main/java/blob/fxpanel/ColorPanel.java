@@ -4,7 +4,7 @@ import blob.track.Track;
 
 /** Channel panel built on a bus panel, with a label meter beside its display. */
 public final class ColorPanel extends blob.channel.ChannelPanelBase {
-    private final blob.wing.BusPanel meter = new blob.wing.BusPanel(context8);
+    private final blob.wing.BusPanel meter = new blob.wing.BusPanel(screenMgr);
     private final blob.meter5.LabelMeter colorPanel;
 
     public ColorPanel(final blob.screen2.ScreenManager screen) {

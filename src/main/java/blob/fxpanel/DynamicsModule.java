@@ -21,9 +21,9 @@ import blob.element.LayoutItem;
  * effect's pan, lower threshold and decay.
  */
 public final class DynamicsModule extends BaseCardView.ExtraCard {
-    private final CompressorParams compressor = new CompressorParams(context8);
-    private final ExpanderParams expander = new ExpanderParams(context8);
-    private final SignalSourcePanel sourcePanel = new SignalSourcePanel(context8);
+    private final CompressorParams compressor = new CompressorParams(screenMgr);
+    private final ExpanderParams expander = new ExpanderParams(screenMgr);
+    private final SignalSourcePanel sourcePanel = new SignalSourcePanel(screenMgr);
 
     public DynamicsModule(ScreenManager screenManager, Holder<String> holder) {
         super(screenManager, holder);
@@ -63,9 +63,9 @@ public final class DynamicsModule extends BaseCardView.ExtraCard {
             addChild(expToggle);
         }
 
-        private final BarSlider release = new BarSlider(context8);
-        private final BarSlider ratio = new BarSlider(context8);
-        private final ToggleButton expToggle = new ToggleButton(context8, "Exp");
+        private final BarSlider release = new BarSlider(screenMgr);
+        private final BarSlider ratio = new BarSlider(screenMgr);
+        private final ToggleButton expToggle = new ToggleButton(screenMgr, "Exp");
 
         public final void applyValues(BaseEffect effect) {
             release.setModel(effect.getRelease());
@@ -82,9 +82,9 @@ public final class DynamicsModule extends BaseCardView.ExtraCard {
             addChild(decay);
         }
 
-        private final BarSlider pan = new BarSlider(context8);
-        private final BarSlider lowerThreshold = new BarSlider(context8);
-        private final BarSlider decay = new BarSlider(context8);
+        private final BarSlider pan = new BarSlider(screenMgr);
+        private final BarSlider lowerThreshold = new BarSlider(screenMgr);
+        private final BarSlider decay = new BarSlider(screenMgr);
 
         public final void applyValues(BaseEffect effects) {
             pan.setModel(effects.getPan());

@@ -22,10 +22,10 @@ import blob.widget2.Label;
  */
 public final class InsertDynamicsModule extends ContentLayout {
     private final ContentLayout inner;
-    private final Label label = new Label(context8, "Insert options");
-    private final BarSlider dry = new BarSlider(context8);
-    private final BarSlider wet = new BarSlider(context8);
-    private final Button button = new Button(context8);
+    private final Label label = new Label(screenMgr, "Insert options");
+    private final BarSlider dry = new BarSlider(screenMgr);
+    private final BarSlider wet = new BarSlider(screenMgr);
+    private final Button button = new Button(screenMgr);
 
     public InsertDynamicsModule(ScreenManager screenManager, ContentLayout layout) {
         super(screenManager);

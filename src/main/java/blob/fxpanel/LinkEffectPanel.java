@@ -8,12 +8,12 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
     /**
      * A toggle used as the heading, bound to the link parameter.
      */
-    private final blob.buttons.ToggleButton linkLabel = new blob.buttons.ToggleButton(context8, "Link");
+    private final blob.buttons.ToggleButton linkLabel = new blob.buttons.ToggleButton(screenMgr, "Link");
     /**
      * The same panel type is shown twice, one for channel A and one for channel B.
      */
-    private final LinkSettings linkSettings = new LinkSettings(context8);
-    private final LinkSettings linkOptions = new LinkSettings(context8);
+    private final LinkSettings linkSettings = new LinkSettings(screenMgr);
+    private final LinkSettings linkOptions = new LinkSettings(screenMgr);
 
     public LinkEffectPanel(final blob.screen2.ScreenManager screen) {
         super(screen);
@@ -58,19 +58,19 @@ public final class LinkEffectPanel extends blob.mixer10.ContentLayout {
 
 
     static final class LinkSettings extends blob.widget3.ActorPanel {
-        public final blob.anim.Button enabled = new blob.anim.Button(context8);
+        public final blob.anim.Button enabled = new blob.anim.Button(screenMgr);
         /**
          * Shows "1" for both channel panels, since nothing here changes the text.
          */
-        public final blob.widget2.Label slot = new blob.widget2.Label(context8, "1");
+        public final blob.widget2.Label slot = new blob.widget2.Label(screenMgr, "1");
 
-        public final blob.buttons.ToggleButton.TextToggle envelope = new blob.buttons.ToggleButton.TextToggle(context8);
-        public final blob.aec.BarSlider delay = new blob.aec.BarSlider(context8);
-        public final blob.aec.BarSlider attack = new blob.aec.BarSlider(context8);
-        public final blob.aec.BarSlider release = new blob.aec.BarSlider(context8);
-        public final blob.aec.BarSlider sustain = new blob.aec.BarSlider(context8);
+        public final blob.buttons.ToggleButton.TextToggle envelope = new blob.buttons.ToggleButton.TextToggle(screenMgr);
+        public final blob.aec.BarSlider delay = new blob.aec.BarSlider(screenMgr);
+        public final blob.aec.BarSlider attack = new blob.aec.BarSlider(screenMgr);
+        public final blob.aec.BarSlider release = new blob.aec.BarSlider(screenMgr);
+        public final blob.aec.BarSlider sustain = new blob.aec.BarSlider(screenMgr);
 
-        public final blob.selectors.SignalBase trigger = new blob.selectors.SignalBase(context8);
+        public final blob.selectors.SignalBase trigger = new blob.selectors.SignalBase(screenMgr);
 
         public LinkSettings(blob.screen2.ScreenManager screenManager) {
             super(screenManager);

@@ -35,12 +35,12 @@ import blob.widget3.ActorPanel;
  * set one mode value.
  */
 public final class MultibandDynamicsModule extends ContentLayout implements DataListener {
-    private final MultibandDynamicsNode node = new MultibandDynamicsNode(context8);
-    private final MultibandPanel panel = new MultibandPanel(context8);
+    private final MultibandDynamicsNode node = new MultibandDynamicsNode(screenMgr);
+    private final MultibandPanel panel = new MultibandPanel(screenMgr);
     private final Model<Integer> mode = DataAdapter.of(0);
-    private final ToggleButton multiToggle = new ToggleButton(context8, "MultiBD4");
-    private final ToggleButton eqToggle = new ToggleButton(context8, "DynEQ4");
-    private final MultibandBypassModule bypass = new MultibandBypassModule(context8);
+    private final ToggleButton multiToggle = new ToggleButton(screenMgr, "MultiBD4");
+    private final ToggleButton eqToggle = new ToggleButton(screenMgr, "DynEQ4");
+    private final MultibandBypassModule bypass = new MultibandBypassModule(screenMgr);
 
     public MultibandDynamicsModule(ScreenManager screenManager) {
         super(screenManager);
@@ -85,7 +85,7 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
         final LinearLayout header = new ColumnLayout(0, Metrics.SPACING);
         header.addChild(multiToggle);
         header.addChild(eqToggle);
-        header.addChild(new Spacer(context8));
+        header.addChild(new Spacer(screenMgr));
         header.addChild(bypass);
         dock.setLeft(header.build());
         dock.center = new PairLayout(panel, node).build();
@@ -117,12 +117,12 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
      * Editor for one band of a band group, with shared group controls and per-band sliders.
      */
     static final class MultibandDynamicsNode extends Selector {
-        private final BarSlider ratioBar = new BarSlider(context8);
-        private final BarSlider attackBar = new BarSlider(context8);
-        private final BarSlider releaseBar = new BarSlider(context8);
-        private final ToggleButton softKnee = new ToggleButton(context8, "Soft Knee");
-        private final SignalBase timeMode = new SignalBase(context8);
-        private final SignalBase slope = new SignalBase(context8);
+        private final BarSlider ratioBar = new BarSlider(screenMgr);
+        private final BarSlider attackBar = new BarSlider(screenMgr);
+        private final BarSlider releaseBar = new BarSlider(screenMgr);
+        private final ToggleButton softKnee = new ToggleButton(screenMgr, "Soft Knee");
+        private final SignalBase timeMode = new SignalBase(screenMgr);
+        private final SignalBase slope = new SignalBase(screenMgr);
         private final BandGroupListener listener = new BandGroupListener();
         private DynamicsModule.BandGroup bandGroup;
 
@@ -224,11 +224,11 @@ public final class MultibandDynamicsModule extends ContentLayout implements Data
      * Global controls for the whole module: bypass, level and signal source.
      */
     static final class MultibandBypassModule extends ActorPanel {
-        private final BarSlider level = new BarSlider(context8);
-        private final ToggleButton bypassToggle = new ToggleButton(context8, "Bypass");
-        private final Label label = new Label(context8, "Global");
-        private final SingleSelectPicker sourcePicker = new SingleSelectPicker(context8, "Signal source");
-        private final Button button = new Button(context8);
+        private final BarSlider level = new BarSlider(screenMgr);
+        private final ToggleButton bypassToggle = new ToggleButton(screenMgr, "Bypass");
+        private final Label label = new Label(screenMgr, "Global");
+        private final SingleSelectPicker sourcePicker = new SingleSelectPicker(screenMgr, "Signal source");
+        private final Button button = new Button(screenMgr);
 
         public MultibandBypassModule(ScreenManager screenManager) {
             super(screenManager);

@@ -12,9 +12,9 @@ public final class PitchEffectPanel extends blob.mixer10.ContentLayout {
      * Both track panels are built once here and only rebound in loadTrack, so switching modules
      * reuses the same widgets.
      */
-    private final PitchSettings firstTrack = new PitchSettings(context8);
-    private final PitchSettings secondTrack = new PitchSettings(context8);
-    private final blob.aec.BarSlider output = new blob.aec.BarSlider(context8);
+    private final PitchSettings firstTrack = new PitchSettings(screenMgr);
+    private final PitchSettings secondTrack = new PitchSettings(screenMgr);
+    private final blob.aec.BarSlider output = new blob.aec.BarSlider(screenMgr);
 
     public PitchEffectPanel(blob.screen2.ScreenManager screen) {
         super(screen);
@@ -64,18 +64,18 @@ public final class PitchEffectPanel extends blob.mixer10.ContentLayout {
      * modulation block with its own label and enable button.
      */
     static final class PitchSettings extends blob.widget3.ActorPanel {
-        public final blob.widget2.Label label = new blob.widget2.Label(context8, "");
-        public final blob.anim.Button enabled = new blob.anim.Button(context8);
+        public final blob.widget2.Label label = new blob.widget2.Label(screenMgr, "");
+        public final blob.anim.Button enabled = new blob.anim.Button(screenMgr);
 
-        public final BaseSlider time = new blob.slider.FixedSplitSlider(context8);
-        public final BaseSlider pitch = new blob.slider.FixedSplitSlider(context8);
-        public final blob.widget2.Label pitchLabel = new blob.widget2.Label(context8, "Pitch Mod");
-        public final blob.anim.Button pitchEnabled = new blob.anim.Button(context8);
+        public final BaseSlider time = new blob.slider.FixedSplitSlider(screenMgr);
+        public final BaseSlider pitch = new blob.slider.FixedSplitSlider(screenMgr);
+        public final blob.widget2.Label pitchLabel = new blob.widget2.Label(screenMgr, "Pitch Mod");
+        public final blob.anim.Button pitchEnabled = new blob.anim.Button(screenMgr);
 
-        public final blob.buttons.ToggleButton.TextToggle modulation = new blob.buttons.ToggleButton.TextToggle(context8);
-        public final blob.aec.BarSlider modDepth = new blob.aec.BarSlider(context8);
-        public final blob.aec.BarSlider modRate = new blob.aec.BarSlider(context8);
-        public final blob.aec.BarSlider modShape = new blob.aec.BarSlider(context8);
+        public final blob.buttons.ToggleButton.TextToggle modulation = new blob.buttons.ToggleButton.TextToggle(screenMgr);
+        public final blob.aec.BarSlider modDepth = new blob.aec.BarSlider(screenMgr);
+        public final blob.aec.BarSlider modRate = new blob.aec.BarSlider(screenMgr);
+        public final blob.aec.BarSlider modShape = new blob.aec.BarSlider(screenMgr);
 
         public PitchSettings(blob.screen2.ScreenManager context) {
             super(context);

@@ -14,7 +14,7 @@ import blob.wing.WingPanel;
  * Channel panel whose only content is the wing view, fed by a base effect.
  */
 public final class SidechainModule extends ChannelPanelBase {
-    private final WingPanel wing = new WingPanel(context8);
+    private final WingPanel wing = new WingPanel(screenMgr);
 
     public SidechainModule(ScreenManager screenManager) {
         super(screenManager);

@@ -6,24 +6,24 @@ import blob.ui.Metrics;
 
 /** Channel panel with three speed choices and four controls below them. */
 public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
-    private final blob.aec.BarSlider tempoCurve = new blob.aec.BarSlider(context8);
-    private final blob.aec.BarSlider levelCurve = new blob.aec.BarSlider(context8);
+    private final blob.aec.BarSlider tempoCurve = new blob.aec.BarSlider(screenMgr);
+    private final blob.aec.BarSlider levelCurve = new blob.aec.BarSlider(screenMgr);
     /**
      * Built in the constructor rather than at its field, since its style comes from a
      * StyleProvider made there.
      */
     private final blob.meter5.PeakMeter speedKnob;
-    private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(context8, blob.ek.ChartScales.logSpec);
+    private final blob.meter5.BarMeter pitchKnob = new blob.meter5.BarMeter(screenMgr, blob.ek.ChartScales.logSpec);
 
-    private final blob.anim.Button background = new blob.anim.Button(context8);
+    private final blob.anim.Button background = new blob.anim.Button(screenMgr);
 
     /**
      * Exactly three lanes; applyState fills one per choice of the speed parameter.
      */
     private final blob.buttons.ToggleButton[] speedLanes = {
-            new blob.buttons.ToggleButton(context8, ""),
-            new blob.buttons.ToggleButton(context8, ""),
-            new blob.buttons.ToggleButton(context8, "")
+            new blob.buttons.ToggleButton(screenMgr, ""),
+            new blob.buttons.ToggleButton(screenMgr, ""),
+            new blob.buttons.ToggleButton(screenMgr, "")
     };
 
     public SpeedEffectPanel(final blob.screen2.ScreenManager screen) {

@@ -13,7 +13,7 @@ import blob.wing.BritCompPanel;
  * View that shows a BritCompPanel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class ChorusPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<BritCompPanel> effect = new EffectPanel<>(context8, new BritCompPanel(context8));
+    private final EffectPanel<BritCompPanel> effect = new EffectPanel<>(screenMgr, new BritCompPanel(screenMgr));
 
     public ChorusPanel(ScreenManager sm) {
         super(sm);

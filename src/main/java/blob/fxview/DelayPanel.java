@@ -13,7 +13,7 @@ import blob.wing.TubeCompPanel;
  * View that shows a TubeCompPanel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class DelayPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<TubeCompPanel> effect = new EffectPanel<>(context8, new TubeCompPanel(context8));
+    private final EffectPanel<TubeCompPanel> effect = new EffectPanel<>(screenMgr, new TubeCompPanel(screenMgr));
 
     public DelayPanel(ScreenManager sm) {
         super(sm);

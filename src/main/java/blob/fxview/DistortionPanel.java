@@ -14,7 +14,7 @@ import blob.wing.ClassicCompressorPanel;
  * BaseEffect.
  */
 public final class DistortionPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<ClassicCompressorPanel> effect = new EffectPanel<>(context8, new ClassicCompressorPanel(context8));
+    private final EffectPanel<ClassicCompressorPanel> effect = new EffectPanel<>(screenMgr, new ClassicCompressorPanel(screenMgr));
 
     public DistortionPanel(ScreenManager sm) {
         super(sm);

@@ -18,8 +18,8 @@ import blob.effect7.BaseEffect;
  */
 public final class EffectPanel<T extends Actor> extends ActorPanel {
     public final T                             module;
-    private final DynamicsPanel.LimiterSection filterPanel = new DynamicsPanel.LimiterSection(context8);
-    private final SignalSourcePanel              meterPanel  = new SignalSourcePanel(context8);
+    private final DynamicsPanel.LimiterSection filterPanel = new DynamicsPanel.LimiterSection(screenMgr);
+    private final SignalSourcePanel              meterPanel  = new SignalSourcePanel(screenMgr);
 
     public EffectPanel(ScreenManager sm, T actor) {
         super(sm);

@@ -13,7 +13,7 @@ import blob.wing.Vt1Panel;
  * View that shows a Vt1Panel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class EnvelopePanel extends BaseView<BaseEffect> {
-    private final EffectPanel<Vt1Panel> effect = new EffectPanel<>(context8, new Vt1Panel(context8));
+    private final EffectPanel<Vt1Panel> effect = new EffectPanel<>(screenMgr, new Vt1Panel(screenMgr));
 
     public EnvelopePanel(ScreenManager sm) {
         super(sm);

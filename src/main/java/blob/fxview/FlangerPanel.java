@@ -13,7 +13,7 @@ import blob.wing.Fc670Panel;
  * View that shows an Fc670Panel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class FlangerPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<Fc670Panel> effect = new EffectPanel<>(context8, new Fc670Panel(context8));
+    private final EffectPanel<Fc670Panel> effect = new EffectPanel<>(screenMgr, new Fc670Panel(screenMgr));
 
     public FlangerPanel(ScreenManager sm) {
         super(sm);

@@ -16,7 +16,7 @@ import blob.wing.FetCompPanel;
  * Listens to the tone value so the ratio buttons can react whenever it changes.
  */
 public final class GatePanel extends BaseView<BaseEffect> implements DataListener {
-    private final EffectPanel<FetCompPanel> effect  = new EffectPanel<>(context8, new FetCompPanel(context8));
+    private final EffectPanel<FetCompPanel> effect  = new EffectPanel<>(screenMgr, new FetCompPanel(screenMgr));
     /**
      * Holds the currently observed tone model so dispose can detach from it; it stays null until
      * the first bind.

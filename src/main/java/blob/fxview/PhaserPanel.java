@@ -14,7 +14,7 @@ import blob.wing.Comp160Panel2;
  * View that shows a Comp160Panel2 module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class PhaserPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<Comp160Panel2> effect = new EffectPanel<>(context8, new Comp160Panel2(context8));
+    private final EffectPanel<Comp160Panel2> effect = new EffectPanel<>(screenMgr, new Comp160Panel2(screenMgr));
 
     public PhaserPanel(ScreenManager sm) {
         super(sm);

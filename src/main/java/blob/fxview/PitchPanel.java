@@ -14,7 +14,7 @@ import blob.wing.TubeCbPanel;
  * View that shows a TubeCbPanel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class PitchPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<TubeCbPanel> effect = new EffectPanel<>(context8, new TubeCbPanel(context8));
+    private final EffectPanel<TubeCbPanel> effect = new EffectPanel<>(screenMgr, new TubeCbPanel(screenMgr));
 
     public PitchPanel(ScreenManager sm) {
         super(sm);

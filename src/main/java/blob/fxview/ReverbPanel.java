@@ -13,7 +13,7 @@ import blob.wing.Comp160Panel;
  * View that shows a Comp160Panel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class ReverbPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<Comp160Panel> effect = new EffectPanel<>(context8, new Comp160Panel(context8));
+    private final EffectPanel<Comp160Panel> effect = new EffectPanel<>(screenMgr, new Comp160Panel(screenMgr));
 
     public ReverbPanel(ScreenManager sm) {
         super(sm);

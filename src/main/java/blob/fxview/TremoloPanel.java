@@ -13,7 +13,7 @@ import blob.wing.Rc500Panel;
  * View that shows an Rc500Panel module inside an EffectPanel and fills it from a BaseEffect.
  */
 public final class TremoloPanel extends BaseView<BaseEffect> {
-    private final EffectPanel<Rc500Panel> effect = new EffectPanel<>(context8, new Rc500Panel(context8));
+    private final EffectPanel<Rc500Panel> effect = new EffectPanel<>(screenMgr, new Rc500Panel(screenMgr));
 
     public TremoloPanel(ScreenManager sm) {
         super(sm);

@@ -13,7 +13,7 @@ import blob.wing.OptoPanel;
  * its peak and output knobs and its meter.
  */
 public final class OptoSection extends ChannelPanelBase {
-    private final OptoPanel panel = new OptoPanel(context8);
+    private final OptoPanel panel = new OptoPanel(screenMgr);
 
     public OptoSection(ScreenManager screenManager) {
         super(screenManager);

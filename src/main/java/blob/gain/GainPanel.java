@@ -15,8 +15,8 @@ import blob.track.Track;
  * without a preamp) over the inherited counter and bar.
  */
 public final class GainPanel extends ItemListPanel {
-    private final SourceStrip source = new SourceStrip(context8);
-    private final PreampPanel gain = new PreampPanel(context8);
+    private final SourceStrip source = new SourceStrip(screenMgr);
+    private final PreampPanel gain = new PreampPanel(screenMgr);
 
     public GainPanel(ScreenManager screenManager) {
         super(screenManager);

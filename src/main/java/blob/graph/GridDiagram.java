@@ -33,7 +33,7 @@ public class GridDiagram extends Actor
     applyStyle(gridRenderer.state);
   }
 
-  protected n gridMesh = context8.game.getCanvas().blankRegion;
+  protected n gridMesh = screenMgr.game.getCanvas().blankRegion;
   protected float gridColor;
 
   private void applyStyle( Values definitions )

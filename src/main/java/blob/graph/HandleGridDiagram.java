@@ -49,8 +49,8 @@ public final class HandleGridDiagram extends GridDiagram
         // Labels step from minValue by spacing, matching the grid lines, e.g. -30, -20, ..., 10.
         String text = Formats.formatDecimal(baseValue, 0, false);
 
-        Label xHandle = new Label(context8, text, 0, 1);
-        Label yHandle = new Label(context8, text, 2, 1);
+        Label xHandle = new Label(screenMgr, text, 0, 1);
+        Label yHandle = new Label(screenMgr, text, 2, 1);
 
         xHandle.setFontSize(ControlPanel.SIZE_MINI);
         yHandle.setFontSize(ControlPanel.SIZE_MINI);

@@ -80,7 +80,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 	public ComparatorProvider<P> comparatorProvider = this;
 	
 	private final BorderStyle borderStyle = new BorderStyle();
-	protected final Button frame = new Button(context8, "table");
+	protected final Button frame = new Button(screenMgr, "table");
 	
 	/**
 	 * Creates a new instance of the <code>GridTable</code>.
@@ -130,15 +130,15 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 			sortColumn = 0;
 		}
 		
-		CheckableTable<Actor> headerRow = new CheckableTable<>(context8);
+		CheckableTable<Actor> headerRow = new CheckableTable<>(screenMgr);
 		headerRow.columns = columns;
 		
 		for(Column column : columns) {
-			Label label = new Label(context8, column.title, 0, 2);
+			Label label = new Label(screenMgr, column.title, 0, 2);
 			// Only resizable columns get a clickable header cell, and cellClicked sorts only those
 			// columns.
 			if(column.resizable) {
-				headerRow.addChild(new ToggleRow(context8, label));
+				headerRow.addChild(new ToggleRow(screenMgr, label));
 			} else {
 				headerRow.addChild(label);
 			}
@@ -189,7 +189,7 @@ public class GridTable<P> extends ActorPanel implements RowListener<P>, RowFacto
 		if((delta = items.size() - size) >= 0 ) {
 			if(delta > 0) {
 				for(int i = 0; i < delta; ++i) {
-					Table<?, P> row = rowFactory.createRow(context8, rows.size(), columns);
+					Table<?, P> row = rowFactory.createRow(screenMgr, rows.size(), columns);
 					row.listener = this;
 					addRow(row);
 				}

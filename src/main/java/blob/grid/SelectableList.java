@@ -14,7 +14,7 @@ import blob.scroll.ScrollPaneY;
  */
 public final class SelectableList<P> extends GridTable<P> {
 	// wrap rows in a scroller
-	private final ScrollPane scrollPane = new ScrollPaneY(context8);
+	private final ScrollPane scrollPane = new ScrollPaneY(screenMgr);
 	
 	// scroll the highlighted row into view
 	public boolean selectOnChange;

@@ -14,7 +14,7 @@ import blob.widget3.ActorPanel;
 public final class ToggleRow extends ActorPanel implements TextListener {
 
 	private final Label model;
-	private final LabelWidget labelView = new LabelWidget(context8);
+	private final LabelWidget labelView = new LabelWidget(screenMgr);
 	
 	public ToggleRow(ScreenManager context, Label item) {
 		super(context);

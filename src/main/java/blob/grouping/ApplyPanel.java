@@ -29,7 +29,7 @@ import blob.widget3.ActorPanel;
  * Output panel with an apply control docked on the left of the standard content.
  */
 public final class ApplyPanel extends SingleEffectPanel {
-    private final ApplyControl applyControl = new ApplyControl(this.context8);
+    private final ApplyControl applyControl = new ApplyControl(this.screenMgr);
 
     public ApplyPanel(ScreenManager screen) {
         super(screen);
@@ -62,9 +62,9 @@ public final class ApplyPanel extends SingleEffectPanel {
      * differs from its source, and pushing writes both back.
      */
     static final class ApplyControl extends ActorPanel implements ClickListener, DataListener, Routable {
-        private final ChoiceBase applyHost = new ChoiceBase(this.context8);
-        private final SignalPicker modeRow = new SignalPicker(this.context8);
-        private final ActionButton applyButton = new ActionButton(this.context8, "Apply", 0);
+        private final ChoiceBase applyHost = new ChoiceBase(this.screenMgr);
+        private final SignalPicker modeRow = new SignalPicker(this.screenMgr);
+        private final ActionButton applyButton = new ActionButton(this.screenMgr, "Apply", 0);
         private RoutingOptions sourceProvider;
         private EffectRack busNode;
         private int slot;

@@ -163,7 +163,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
         public GroupContent(ScreenManager screen, ChannelGroup group, MixerBase<?> mixer){
             super(screen);
-            strip = new TabBar(context8);
+            strip = new TabBar(screenMgr);
             this.group = group;
             routing = new GroupChannels(screen, group, mixer);
             List<ChannelInfo> items = group.getNodes();
@@ -262,7 +262,7 @@ public abstract class GroupBase extends BaseComponent implements DataListener {
 
         public GroupChannels(ScreenManager screen, ChannelGroup group, MixerBase<?> channels){
             super(screen);
-            header = new Button(context8);
+            header = new Button(screenMgr);
 
             this.host = channels;
             this.channels = channels.filterChannels(group);

@@ -39,7 +39,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 	private MixerSettingsPage headampState;
 	
 	static final class HeadampPanel extends LayoutPanel implements DataListener {
-		private final Button gainHeader = new Button(context8), gainFooter = new Button(context8);
+		private final Button gainHeader = new Button(screenMgr), gainFooter = new Button(screenMgr);
 		private final SignalBase gainSlider;
 		/**
 		 * Eight strips show one bank of eight headamps at a time.
@@ -242,7 +242,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 			col1.addChild(lockStagebox);
 			col1.build();
 			
-			globalConfigBar.addChild(new Spacer(context8, spacing * 2.0f));
+			globalConfigBar.addChild(new Spacer(screenMgr, spacing * 2.0f));
 			globalConfigBar.addChild(col1);
 			globalConfigBar.build();
 			

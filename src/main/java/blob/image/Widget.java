@@ -116,7 +116,7 @@ public class Widget extends Actor
 		}
 		// A true result means the load has been handled and onLoaded will supply the texture; on
 		// failure the widget is hidden.
-		if (context8.game.getCanvas().handleInput(lookup, this)) {
+		if (screenMgr.game.getCanvas().handleInput(lookup, this)) {
 			return;
 		}
 		// clear image data b/c load has failed
@@ -131,7 +131,7 @@ public class Widget extends Actor
 	
 	private void releaseTexture() {
 		if (this.texture != NO_TEXTURE) {
-			context8.game.getCanvas().drawAll(texture);
+			screenMgr.game.getCanvas().drawAll(texture);
 			texture = NO_TEXTURE;
 		}
 	}

@@ -151,7 +151,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
         // and 3.2 when it lies flat.
         vertical = boundsHeight > boundsWidth;
 
-        Spacer spacer = new Spacer(context8);
+        Spacer spacer = new Spacer(screenMgr);
         blob.abs.AspectRatioLayout layout;
         if (vertical) {
             layout = new blob.abs.AspectRatioLayout(0.0f).setRatioRange(0.3125f, 0.4f);
@@ -186,7 +186,7 @@ public final class BatteryIndicator extends blob.scene5.Actor implements blob.mo
         // and drawn over it as a cross-out.
         this.charging = this.activeSource.getValue().booleanValue();
         if (this.charging) {
-            this.texture = context8.game.getCanvas().blankRegion;
+            this.texture = screenMgr.game.getCanvas().blankRegion;
         } else {
             blob.shape.QuadMeshBuilder builder;
             (builder = new blob.shape.QuadMeshBuilder(1)).addLine(inset, inset, padW - inset, padH - inset, Metrics.unit * 1.5f);

@@ -55,7 +55,7 @@ public final class RfDetailPanel extends DelegatingWidget<Actor> implements Data
             return;
         }
 
-        this.meter = new RfScreen(this.context8);
+        this.meter = new RfScreen(this.screenMgr);
         // Swapping the wrapped widget requires a new layout if bounds are already known.
         this.wrapped = this.meter;
 

@@ -33,21 +33,21 @@ import blob.ui.tabs.Divider;
  * dataChanged reads model and dataSource without null checks.
  */
 public final class RfScreen extends ActorPanel implements DataListener {
-    private final ChannelLabel channel = new ChannelLabel(context8);
-    private final BatteryIndicator bandBars = new BatteryIndicator(context8);
-    private final Label frequencyLabel = new Label(context8, "412.412MHz", 2);
-    private final Label statusLabel = new Label(context8, "", 0);
-    private final Label audioLabel = new Label(context8, "Audio", 1);
-    private final Label rfLabel = new Label(context8, "RF", 1);
-    private final Label gainLabel = new Label(context8, "0 dB", 2);
-    private final RfMeterView rfMeter = new RfMeterView(context8);
-    private final DialMeter batteryGauge = new DialMeter(context8, (MixerBase) null);
-    private final SignalBars levelBars = new SignalBars(context8);
-    private final Button gauge = new Button(context8);
+    private final ChannelLabel channel = new ChannelLabel(screenMgr);
+    private final BatteryIndicator bandBars = new BatteryIndicator(screenMgr);
+    private final Label frequencyLabel = new Label(screenMgr, "412.412MHz", 2);
+    private final Label statusLabel = new Label(screenMgr, "", 0);
+    private final Label audioLabel = new Label(screenMgr, "Audio", 1);
+    private final Label rfLabel = new Label(screenMgr, "RF", 1);
+    private final Label gainLabel = new Label(screenMgr, "0 dB", 2);
+    private final RfMeterView rfMeter = new RfMeterView(screenMgr);
+    private final DialMeter batteryGauge = new DialMeter(screenMgr, (MixerBase) null);
+    private final SignalBars levelBars = new SignalBars(screenMgr);
+    private final Button gauge = new Button(screenMgr);
     private final BalanceSlider batteryDial;
-    private final Divider rfPointer = new Divider(context8, 1);
+    private final Divider rfPointer = new Divider(screenMgr, 1);
     private final BalanceSlider meterDial;
-    private final Divider audioPointer = new Divider(context8, 1);
+    private final Divider audioPointer = new Divider(screenMgr, 1);
 
     public Channel model;
     private Model<StatusEvent> dataSource;
@@ -300,7 +300,7 @@ public final class RfScreen extends ActorPanel implements DataListener {
             removeChildren(this.children);
             this.bars = new Indicator[length];
             for (int n = 0; n < bars.length; n++) {
-                final Indicator l = new Indicator(this.context8, String.valueOf((char) ('A' + n)));
+                final Indicator l = new Indicator(this.screenMgr, String.valueOf((char) ('A' + n)));
                 l.background.borderColor = borderColor;
                 this.bars[n] = l;
                 this.addChild(l);
@@ -334,8 +334,8 @@ public final class RfScreen extends ActorPanel implements DataListener {
      * Channel number and name on a background color that depends on the style.
      */
     static final class ChannelLabel extends ActorPanel {
-        final Label channelOne = new Label(context8, "1", 1, 1);
-        final Label channelName = new Label(context8, "Alex", 2, 1);
+        final Label channelOne = new Label(screenMgr, "1", 1, 1);
+        final Label channelName = new Label(screenMgr, "Alex", 2, 1);
 
         private float backgroundColor;
 

@@ -109,7 +109,7 @@ public final class BatchRoutingDialog extends AbstractPopup {
 			controller.channelCount.setValue(max, this);
 			router.applyRouting(controller, source);
 		} catch (RoutingException e) {
-			MessageDialog.createError(context8, "Batch Routing", e.getMessage()).show();
+			MessageDialog.createError(screenMgr, "Batch Routing", e.getMessage()).show();
 		}
 	}
 

@@ -54,7 +54,7 @@ public final class SoundcheckDialog extends AbstractPopup {
 		if (id == 0) {
 			// Whether an existing routing backup may be replaced is the user's choice, never
 			// assumed.
-			MessageDialog dialog = new MessageDialog(context8);
+			MessageDialog dialog = new MessageDialog(screenMgr);
 			dialog.setTitle("Virtual Soundcheck");
 			dialog.setMessage("Replace an existing routing backup with the current routing?");
 			dialog.setPositiveButton("Replace", which -> enable(true));
@@ -70,7 +70,7 @@ public final class SoundcheckDialog extends AbstractPopup {
 		try {
 			vsc.applyRouting(service.storage.readyRoot(), overwrite);
 		} catch (Exception e) {
-			MessageDialog.createError(context8, "Virtual Soundcheck", e.getMessage()).show();
+			MessageDialog.createError(screenMgr, "Virtual Soundcheck", e.getMessage()).show();
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class SoundcheckDialog extends AbstractPopup {
 		try {
 			vsc.loadRouting(service.storage.readyRoot());
 		} catch (Exception e) {
-			MessageDialog.createError(context8, "Virtual Soundcheck", e.getMessage()).show();
+			MessageDialog.createError(screenMgr, "Virtual Soundcheck", e.getMessage()).show();
 		}
 	}
 

@@ -190,7 +190,7 @@ public final class LibraryPage extends BaseComponent implements RowListener {
     }
 
     static final class PresetTable extends ActorPanel {
-        private final GridTable<RowEntry<Slot>> table = new SelectableList<>(context8);
+        private final GridTable<RowEntry<Slot>> table = new SelectableList<>(screenMgr);
 
         public PresetTable(ScreenManager screenManager, LibraryPage library) {
             super(screenManager);

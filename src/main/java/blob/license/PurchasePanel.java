@@ -99,7 +99,7 @@ public final class PurchasePanel<T> extends LayoutPanel implements RowListener<R
 		final String[] labels = active ? new String[] { "Details", "Deactivate", "Remove from this device" }
 				: new String[] { "Activate", "Details", "Remove from this device" };
 		final int[] types = active ? new int[] { 3, 2, 4 } : new int[] { 1, 3, 4 };
-		new OptionPopup(context8, item.userId == null ? "License" : item.userId, labels,
+		new OptionPopup(screenMgr, item.userId == null ? "License" : item.userId, labels,
 				i -> listener.itemChanged(types[i], item)).show();
 	}
 

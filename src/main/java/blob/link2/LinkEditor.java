@@ -21,8 +21,8 @@ public final class LinkEditor extends ChannelEffectProcessor {
 
 	public LinkEditor(ScreenManager c, Holder<String> holder) {
 		super(c, holder);
-		this.linkSection = new LinkLevels(context8);
-		this.linkToggle = new SignalSourcePanel(context8);
+		this.linkSection = new LinkLevels(screenMgr);
+		this.linkToggle = new SignalSourcePanel(screenMgr);
 		this.addChild(this.linkSection);
 		this.addChild(this.linkToggle);
 	}
@@ -51,8 +51,8 @@ public final class LinkEditor extends ChannelEffectProcessor {
 
 		LinkLevels(ScreenManager c) {
 			super(c);
-			this.sourceLevel = new BarSlider(context8);
-			this.targetLevel = new BarSlider(context8);
+			this.sourceLevel = new BarSlider(screenMgr);
+			this.targetLevel = new BarSlider(screenMgr);
 			this.addChild(this.sourceLevel);
 			this.addChild(this.targetLevel);
 		}

@@ -20,8 +20,8 @@ public final class LinkSection extends ItemListPanel implements PreampSection.Pr
 
 	public LinkSection(ScreenManager c) {
 		super(c);
-		this.linkControl = SourcePanel.create(context8);
-		this.linkLevel = new PreampPanel(context8);
+		this.linkControl = SourcePanel.create(screenMgr);
+		this.linkLevel = new PreampPanel(screenMgr);
 		this.addChild(this.linkControl);
 		this.addChild(this.linkLevel);
 	}

@@ -40,15 +40,15 @@ public final class LinkView extends BaseView<BaseEffect> {
 
 	public LinkView(ScreenManager c) {
 		super(c);
-		this.enableControl = new BarSlider(context8);
-		this.linkLabel = new ToggleButton(context8, "Link");
-		this.leftControl = new BarSlider(context8);
-		this.rightControl = new BarSlider(context8);
-		this.gainControl = new BarSlider(context8);
-		this.mixControl = new BarSlider(context8);
+		this.enableControl = new BarSlider(screenMgr);
+		this.linkLabel = new ToggleButton(screenMgr, "Link");
+		this.leftControl = new BarSlider(screenMgr);
+		this.rightControl = new BarSlider(screenMgr);
+		this.gainControl = new BarSlider(screenMgr);
+		this.mixControl = new BarSlider(screenMgr);
 		this.linkFrame = new BarMeter(c, ChartScales.linearSpec, true);
-		this.signalSource = new SingleSelectPicker(context8, "Signal source");
-		this.linkSelector = new Button(context8);
+		this.signalSource = new SingleSelectPicker(screenMgr, "Signal source");
+		this.linkSelector = new Button(screenMgr);
 		// The selector is added first, before the controls, so it is the first child.
 		this.addChild(this.linkSelector);
 		this.addChild(this.enableControl);

@@ -56,7 +56,7 @@ public abstract class ChannelListView extends BasePanel {
 		ItemFactory<ListItem<Entry>> factory = createItemFactory(new MixerSession(mixer), address, meterMode);
 		List<Track> tracks = mixer.channelsInBlock(blockOf(mixer));
 		for (int i = 0; i < tracks.size(); i++) {
-			ListItem<Entry> row = factory.create(context8);
+			ListItem<Entry> row = factory.create(screenMgr);
 			row.bind(new Entry(tracks.get(i), i));
 			rows.add(row);
 			addChild(row);

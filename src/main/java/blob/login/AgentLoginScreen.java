@@ -107,11 +107,11 @@ public final class AgentLoginScreen
 		@Override
 		public void addActions(Column[] cols)
 		{
-			statusLabel = new ScrollText(context8, "",
+			statusLabel = new ScrollText(screenMgr, "",
 					PathPrefix.PREFIX, 1, 2);
 			addChild(statusLabel);
 
-			nameLabel = new Label(context8, "", 1, 2);
+			nameLabel = new Label(screenMgr, "", 1, 2);
 			addChild(nameLabel);
 		}
 
@@ -160,13 +160,13 @@ public final class AgentLoginScreen
 	static final class ConnectionListPanel
 			extends ActorPanel
 	{
-		private final Label titleLabel = new Label(context8,
+		private final Label titleLabel = new Label(screenMgr,
 				"Connections");
 		private final ActionButton manageButton =
-				new ActionButton(context8, "Manage connections", 0);
+				new ActionButton(screenMgr, "Manage connections", 0);
 		private final ObservableList<MixerConnection> connections;
 		private final GridTable<RowEntry<MixerConnection>> list =
-				new SelectableList<>(context8);
+				new SelectableList<>(screenMgr);
 
 		public ConnectionListPanel(ScreenManager screenm,
 				ObservableList connections, AgentLoginScreen l,
@@ -250,14 +250,14 @@ public final class AgentLoginScreen
 		private final TunnelHost mixerSource;
 
 		private final GridTable<RowEntry<TunnelEntry>> rows =
-				new SelectableList<>(context8);
+				new SelectableList<>(screenMgr);
 
 		private final Toggle refresher =
 				new Toggle((r) -> refreshRows(), 2000L, Long.MAX_VALUE);
 		private final ObservableList<TunnelEntry> rowData =
 				new ObservableList<>();
 
-		private final Label tunnelInfo = new Label(context8,
+		private final Label tunnelInfo = new Label(screenMgr,
 				"Tunnel created, open Mixing app and connect to 127.0.0.1");
 
 		public TunnelInfoPanel(ScreenManager screenm,

@@ -66,12 +66,12 @@ public final class LoginDialog extends AbstractPopup {
 
             @Override
             public void onNetworkError(IOException error) {
-                MessageDialog.createError(context8, "Network error", error.getMessage()).show();
+                MessageDialog.createError(screenMgr, "Network error", error.getMessage()).show();
             }
 
             @Override
             public void onApiError(ApiException error) {
-                MessageDialog.createError(context8, "Login failed", error.getMessage()).show();
+                MessageDialog.createError(screenMgr, "Login failed", error.getMessage()).show();
             }
         });
     }

@@ -21,7 +21,7 @@ public class ChannelLinkPanel extends BasePanel implements ClickListener {
 
     public ChannelLinkPanel(ScreenManager screenManager) {
         super(screenManager);
-        linkButton = new ToggleButton(context8, "Link");
+        linkButton = new ToggleButton(screenMgr, "Link");
         // Mode 1: only a long press toggles in the button itself; taps reach onClick.
         linkButton.setMode(1);
         linkButton.onClickListener = this;

@@ -26,7 +26,7 @@ public final class CollapsiblePanel extends LayoutPanel {
 
     public CollapsiblePanel(ScreenManager screenManager, BasePanel panel, MixService audioSystem) {
         super(screenManager);
-        label = new Button(context8, "chOv");
+        label = new Button(screenMgr, "chOv");
         icon = new MasterStrip(screenManager, audioSystem.console, audioSystem.platform.userAppSettings);
         this.panel = panel;
         addChild(label);

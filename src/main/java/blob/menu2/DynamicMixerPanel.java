@@ -16,6 +16,6 @@ public class DynamicMixerPanel<V extends BasePanel> extends ModuleCardPanel<V> {
 
     @Override
     protected BasePanel createCard(ModuleRegistry registry) {
-        return registry.createButton(context8);
+        return registry.createButton(screenMgr);
     }
 }

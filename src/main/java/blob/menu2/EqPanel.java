@@ -16,6 +16,6 @@ public class EqPanel<V extends BasePanel> extends ModuleCardPanel<V> {
 
     @Override
     protected BasePanel createCard(ModuleRegistry registry) {
-        return registry.createKnob(context8);
+        return registry.createKnob(screenMgr);
     }
 }

@@ -16,6 +16,6 @@ public class GateMixerPanel<V extends BasePanel> extends ModuleCardPanel<V> {
 
     @Override
     protected BasePanel createCard(ModuleRegistry registry) {
-        return registry.createSlider(context8);
+        return registry.createSlider(screenMgr);
     }
 }

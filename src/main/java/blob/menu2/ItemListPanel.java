@@ -32,9 +32,9 @@ public abstract class ItemListPanel  extends BasePanel {
 
     public ItemListPanel(ScreenManager screenManager) {
         super(screenManager);
-        this.counter = new FilterRowList(context8, 2);
-        this.bar = new DelaySetting(context8);
-        this.stats = new RfDetailPanel(context8);
+        this.counter = new FilterRowList(screenMgr, 2);
+        this.bar = new DelaySetting(screenMgr);
+        this.stats = new RfDetailPanel(screenMgr);
         addChild(this.bar);
         addChild(this.counter);
         addChild(this.stats);
@@ -69,7 +69,7 @@ public abstract class ItemListPanel  extends BasePanel {
             removeChildren(this.items);
             this.items.clear();
             for (MuteDcaGroups.GroupInfo groupInfo : infos) {
-                SelectorGroup bar = new SelectorGroup(context8, groupInfo.label);
+                SelectorGroup bar = new SelectorGroup(screenMgr, groupInfo.label);
                 items.add(bar);
                 addChild(bar);
             }

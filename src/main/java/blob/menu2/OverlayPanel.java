@@ -20,7 +20,7 @@ final class OverlayPanel extends BasePanel {
 
     OverlayPanel(ScreenManager screenManager, MixerBase<?> mixerViewState) {
         super(screenManager);
-        label = new Button(context8, "chOv");
+        label = new Button(screenMgr, "chOv");
         icon = new MasterStrip(screenManager, mixerViewState, resources.sounds.platform.userAppSettings);
         addChild(label);
         addChild(icon);

@@ -29,7 +29,7 @@ public final class SwitchablePanel extends BasePanel {
 
     public SwitchablePanel(ScreenManager screenManager) {
         super(screenManager);
-        overlayLabel = new Button(context8, "chOv");
+        overlayLabel = new Button(screenMgr, "chOv");
         content = new Content2(screenManager);
         addChild(content);
     }
@@ -140,7 +140,7 @@ public final class SwitchablePanel extends BasePanel {
             }
             if (needsRebuild) {
                 this.fixedPart = null;
-                this.scrollPart = new GridPanel(context8);
+                this.scrollPart = new GridPanel(screenMgr);
                 this.scrollPart.populate(this.input, this.viewState);
                 this.scrollPart.listener = this.style;
                 this.scrollPart.layout(originX, originY, boundsWidth, boundsHeight);
@@ -150,7 +150,7 @@ public final class SwitchablePanel extends BasePanel {
             // Reaching here means the fixed grid is needed and none exists, or there are no
             // children yet.
             this.scrollPart = null;
-            this.fixedPart = new ItemGrid(context8, SplitSlider::new);
+            this.fixedPart = new ItemGrid(screenMgr, SplitSlider::new);
             this.fixedPart.populate(this.input, this.viewState);
             this.fixedPart.listener = this.style;
             this.fixedPart.layout(originX, originY, boundsWidth, boundsHeight);

@@ -219,7 +219,7 @@ public class MenuEntry extends Actor implements ClickListener, DataListener
 			if (doPopup)
 			{
 				// The popup forwards a selection to the listener that is set at click time.
-				PopupMenu popup = new PopupMenu(context8, item, (id, view) ->
+				PopupMenu popup = new PopupMenu(screenMgr, item, (id, view) ->
 				{
 					if (listener != null)
 						listener.menuItemSelected(id, view);

@@ -27,7 +27,7 @@ public class PopupMenu extends AbstractPopup
 {
 	private BaseLayout layout;
 
-	private final ScrollPane scrollContent = new ScrollPaneY(context8);
+	private final ScrollPane scrollContent = new ScrollPaneY(screenMgr);
 	private final PopupMenuContent menuContents;
 
 	public PopupMenu(ScreenManager context, MenuItem menu, MenuSelectionListener listener)

@@ -110,7 +110,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			removeStaleItems();
 
 			StatusEntry re_gain = new StatusEntry("aux_in", "Re-Gain active", statusSource.dataStore.cacheEnabled());
-			re_gain.action = button -> new GainAssist(this.context8, statusSource.console).show();
+			re_gain.action = button -> new GainAssist(this.screenMgr, statusSource.console).show();
 			addItem(re_gain);
 
 			StatusEntry clip_protection = new StatusEntry("aux_in", "Clipping Protection active", statusSource.dataStore.autoEnabled());
@@ -121,7 +121,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			if (statusSource.backup != null)
 			{
 				StatusEntry ms_link = new StatusEntry("link", "MS Channel Links active", statusSource.backup.active);
-				ms_link.action = button -> context8.setScreen(context8.getScreen(62));
+				ms_link.action = button -> screenMgr.setScreen(screenMgr.getScreen(62));
 				addItem(ms_link);
 
 				addItem(new StatusEntry("link", "Quick Gang active", statusSource.backup.wanted));
@@ -129,7 +129,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 			if (statusSource.network != null)
 			{
 				StatusEntry bat_low = new StatusEntry("bat0", "RF device has low battery", statusSource.network.lowBattery);
-				bat_low.action = button -> this.context8.setScreen(context8.getScreen(80));
+				bat_low.action = button -> this.screenMgr.setScreen(screenMgr.getScreen(80));
 				bat_low.urgent = true;
 				addItem(bat_low);
 			}
@@ -212,7 +212,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 				}
 				else if (item.isActive())
 				{
-					addChild(new StatusItem(context8, item));
+					addChild(new StatusItem(screenMgr, item));
 					badSituation = true;
 				}
 			}
@@ -300,7 +300,7 @@ public final class StatusList extends ActorGroup<StatusList.StatusItem> implemen
 		for (int i = 0; i < visibleItems.size(); i++)
 			list[i] = visibleItems.get(i).text;
 
-		new OptionPopup(context8, "App Status", list, i ->
+		new OptionPopup(screenMgr, "App Status", list, i ->
 		{
 			// i indexes the visibleItems snapshot taken when the popup opened.
 			visibleItems.get(i).action.onClick(0);

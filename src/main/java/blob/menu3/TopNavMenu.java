@@ -37,7 +37,7 @@ import java.util.Comparator;
  */
 public final class TopNavMenu extends ActorPanel implements Listener, ValueListener, MenuSelectionListener
 {
-	public final BackArea backArea = new BackArea(context8, this);
+	public final BackArea backArea = new BackArea(screenMgr, this);
 
 	private int specialCount = 0;
 
@@ -48,7 +48,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 	private float borderColor;
 	private boolean layoutPending = false;
 
-	private final StatusList statusMenu = new StatusList(context8, this);
+	private final StatusList statusMenu = new StatusList(screenMgr, this);
 	private final Box background = new Box();
 	public IntRect anchor;
 
@@ -172,7 +172,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 			if (item.weight == 2)
 				specialCount++;
 
-			MenuEntry entry = new MenuEntry(context8, item, "menu-item");
+			MenuEntry entry = new MenuEntry(screenMgr, item, "menu-item");
 			entry.setListener(this);
 			children.add(entry);
 		}
@@ -325,11 +325,11 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 	public static final class BackArea extends ActorPanel implements ClickListener, Listener
 	{
 		private final TabArrow separator;
-		private final Button backIcon = new Button(context8);
-		private final ClickPad chevron = new ClickPad(context8);
+		private final Button backIcon = new Button(screenMgr);
+		private final ClickPad chevron = new ClickPad(screenMgr);
 
-		private final Label titleView = new Label(context8, "", 1, 1);
-		private final Label subtitleView = new Label(context8, "", 1, 1);
+		private final Label titleView = new Label(screenMgr, "", 1, 1);
+		private final Label subtitleView = new Label(screenMgr, "", 1, 1);
 
 		private final float leftInset;
 		private final Listener listener;
@@ -477,7 +477,7 @@ public final class TopNavMenu extends ActorPanel implements Listener, ValueListe
 		{
 			// After this input event: going back rebuilds this bar's entries, which the release
 			// being delivered still walks.
-			context8.postRunnable(context8.game::handleBack);
+			screenMgr.postRunnable(screenMgr.game::handleBack);
 		}
 	}
 }

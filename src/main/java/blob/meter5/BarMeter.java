@@ -95,7 +95,7 @@ public class BarMeter extends Actor {
   private Label[] createSegments(int targetSize) {
     Label[] segments = new Label[targetSize];
     for (int i = 0; i < segments.length; i++) {
-      Label segment = new Label(context8, "", 0, 1);
+      Label segment = new Label(screenMgr, "", 0, 1);
       segment.setFontSize(ControlPanel.SIZE_MINI);
       segments[i] = segment;
     }

@@ -78,7 +78,7 @@ public final class MeterGroup extends ActorPanel {
       LinearLayout2 meters = new LinearLayout2(1);
       meters.addWeightedChild(stereo.build(), 1.0F);
       // One spacer instance fills several weighted gaps in both layouts.
-      Spacer spacer = new Spacer(this.context8);
+      Spacer spacer = new Spacer(this.screenMgr);
       LinearLayout2 ranges = new LinearLayout2(2);
       // The range weights add up to 1.04, not 1.
       ranges.addWeightedChild(this.logRange, 0.22F);

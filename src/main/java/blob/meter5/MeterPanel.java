@@ -16,7 +16,7 @@ import blob.widget3.ActorPanel;
  * Two stacked peak meters with a title sized to their combined width.
  */
 public class MeterPanel extends ActorPanel {
-   private final Button background = new Button(this.context8);
+   private final Button background = new Button(this.screenMgr);
    protected final PeakMeter[] meters;
    private final Label title;
 

@@ -24,7 +24,7 @@ public final class ThumbMeter extends ActorPanel implements DataListener {
    * Value thumb.
    */
   private final TabArrow thumb =
-      new TabArrow(context8, 0);
+      new TabArrow(screenMgr, 0);
 
   public ThumbMeter(ScreenManager context, DialMeter meter) {
     super(context);

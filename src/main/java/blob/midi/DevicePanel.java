@@ -23,11 +23,11 @@ import blob.common.Pair;
  */
 public final class DevicePanel extends ActorPanel implements CollectionListener {
     
-    private final Label inputLabel = new Label(context8, "Input:");
-    private final Label outputLabel = new Label(context8, "Output:");
-    private final ChoiceBase inputChoice = new ChoiceBase(context8, "Input device");
-    private final ChoiceBase outputChoice = new ChoiceBase(context8, "Output device");
-    private final Button spacerButton = new Button(context8);
+    private final Label inputLabel = new Label(screenMgr, "Input:");
+    private final Label outputLabel = new Label(screenMgr, "Output:");
+    private final ChoiceBase inputChoice = new ChoiceBase(screenMgr, "Input device");
+    private final ChoiceBase outputChoice = new ChoiceBase(screenMgr, "Output device");
+    private final Button spacerButton = new Button(screenMgr);
     private final DataAdapter<Integer> inputIndex = DataAdapter.of(0);
     private final DataAdapter<Integer> outputIndex = DataAdapter.of(0);
     private MidiManager manager;

@@ -34,18 +34,18 @@ import java.util.List;
  */
 public final class MidiModeControl extends ActorPanel implements ClickListener, DataListener, MidiReceiver {
     
-    private final ToggleButton learnButton = new ToggleButton(context8, "Learn");
+    private final ToggleButton learnButton = new ToggleButton(screenMgr, "Learn");
     
-    private final ChoiceBase eventChoice = new ChoiceBase(context8, "Midi event");
-    private final Label eventLabel = new Label(context8, "Midi event");
+    private final ChoiceBase eventChoice = new ChoiceBase(screenMgr, "Midi event");
+    private final Label eventLabel = new Label(screenMgr, "Midi event");
 
-    private final ChoiceBase channelChoice = new ChoiceBase(context8, "Midi channel");
-    private final Label channelLabel = new Label(context8, "Channel");
+    private final ChoiceBase channelChoice = new ChoiceBase(screenMgr, "Midi channel");
+    private final Label channelLabel = new Label(screenMgr, "Channel");
 
-    private final ParamValuePanel paramValuePanel = new ParamValuePanel(context8);
-    private final ValueDisplay valueDisplay = new ValueDisplay(context8);
+    private final ParamValuePanel paramValuePanel = new ParamValuePanel(screenMgr);
+    private final ValueDisplay valueDisplay = new ValueDisplay(screenMgr);
     
-    private final Button padButton = new Button(context8);
+    private final Button padButton = new Button(screenMgr);
     
     private MidiDevice2 device;
     public Model<Integer> eventType;
@@ -142,7 +142,7 @@ public final class MidiModeControl extends ActorPanel implements ClickListener, 
             HorizontalLayout h = new HorizontalLayout(2, Metrics.gap);
 
             {
-                Actor spacer = new Spacer(context8, channelLabel);
+                Actor spacer = new Spacer(screenMgr, channelLabel);
                 addRow(h, spacer, learnButton);
             }
             
@@ -290,8 +290,8 @@ public final class MidiModeControl extends ActorPanel implements ClickListener, 
 
     static final class ValueDisplay extends ActorPanel implements ValueHandler {
         
-        private final Label currentValueLabel = new Label(context8, "Current value:");
-        private final Label valueLabel = new Label(context8, "0");
+        private final Label currentValueLabel = new Label(screenMgr, "Current value:");
+        private final Label valueLabel = new Label(screenMgr, "0");
         private Control control;
 
         public final void bind(Control control) {

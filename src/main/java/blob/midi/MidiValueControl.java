@@ -22,15 +22,15 @@ import blob.validation.NullOption;
  */
 public final class MidiValueControl extends ActorPanel {
     
-    private final Label nameLabel = new Label(context8, "Name:");
-    private final TextInputDialog nameInput = new TextInputDialog(context8, "Name");
+    private final Label nameLabel = new Label(screenMgr, "Name:");
+    private final TextInputDialog nameInput = new TextInputDialog(screenMgr, "Name");
     private final DataAdapter<String> nameAdapter = DataAdapter.ofString(null);
     
-    private final Label outputModeLabel = new Label(context8, "Output Mode:");
-    private final ChoiceBase outputModeChoice = new ChoiceBase(context8, "Output mode");
+    private final Label outputModeLabel = new Label(screenMgr, "Output Mode:");
+    private final ChoiceBase outputModeChoice = new ChoiceBase(screenMgr, "Output mode");
     private final DataAdapter<Integer> outputModeAdapter = DataAdapter.of(0);
 
-    private final Button actionButton = new Button(context8);
+    private final Button actionButton = new Button(screenMgr);
 
     private Control control;
             

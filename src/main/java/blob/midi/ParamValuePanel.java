@@ -15,8 +15,8 @@ import blob.validation.Validator;
 
 public final class ParamValuePanel extends ActorPanel implements DataListener {
     
-    private final TextInputDialog valueInput = new TextInputDialog(context8, "Parameter value");
-    private final Label valueLabel = new Label(context8, "");
+    private final TextInputDialog valueInput = new TextInputDialog(screenMgr, "Parameter value");
+    private final Label valueLabel = new Label(screenMgr, "");
     private final Model<String> valueModel = DataAdapter.ofString("");
     private Model<Integer> indexModel;
     private Range range;

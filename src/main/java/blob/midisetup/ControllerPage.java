@@ -369,10 +369,10 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	final static class ControllerList extends ActorPanel implements ItemListener, DataListener<Integer> {
 
 		private Actor editor;
-		private final Label actionsSection = new Label(context8, "Actions");
-		final SelectableList<RowEntry<Holder<Control>>> controllerList = new SelectableList<>(context8);
-		private final ActionButton addButton = new ActionButton(context8, "Add Control", 0);
-		private final ToggleButton findButton = new ToggleButton(context8, "Find Control");
+		private final Label actionsSection = new Label(screenMgr, "Actions");
+		final SelectableList<RowEntry<Holder<Control>>> controllerList = new SelectableList<>(screenMgr);
+		private final ActionButton addButton = new ActionButton(screenMgr, "Add Control", 0);
+		private final ToggleButton findButton = new ToggleButton(screenMgr, "Find Control");
 		private final Model<Integer> selectedIndex;
 		private final RowListener<RowEntry<Holder<Control>>> selectionListener;
 
@@ -453,7 +453,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 		final void openEditor(Control selectedCtrl) {
 			// The editor swap runs on the main thread because it changes the children list.
 			new SyncRunnable(() -> {
-				final Actor current = new ActionEditor(context8, selectedCtrl);
+				final Actor current = new ActionEditor(screenMgr, selectedCtrl);
 				editor.dispose();
 				editor.fireListeners();
 				children.remove(editor);

@@ -84,41 +84,41 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
 
         DeviceEditPage(ScreenManager screenManager) {
             super(screenManager);
-            deviceEditorView = new DevicePanel(context8);
+            deviceEditorView = new DevicePanel(screenMgr);
 
-            nameLabel = new Label(context8,"Name:",1);
-            nameField = new TextInputDialog(context8,"Device name");
+            nameLabel = new Label(screenMgr,"Name:",1);
+            nameField = new TextInputDialog(screenMgr,"Device name");
             nameValue = DataAdapter.ofString("");
             setTitle("Device Setup");
             nameField.bindTo(nameValue);
 
-            applyButton = new ActionButton(context8,"Apply",0);
+            applyButton = new ActionButton(screenMgr,"Apply",0);
             applyButton.clickListener = this;
             addChild(applyButton);
             addChild(nameLabel);
             addChild(nameField);
             addChild(deviceEditorView);
 
-            protocolLabel = new Label(context8,"Protocol:",1);
+            protocolLabel = new Label(screenMgr,"Protocol:",1);
             protocolValue = DataAdapter.of(2);
-            protocolSelector = new SignalBase(context8,"Midi Protocol");
+            protocolSelector = new SignalBase(screenMgr,"Midi Protocol");
             addChild(protocolLabel);
             addChild(protocolSelector);
 
-            sofSourceLabel = new Label(context8, "SoF source:", 1);
+            sofSourceLabel = new Label(screenMgr, "SoF source:", 1);
             sofSourceValue = DataAdapter.of(-3);
-            sendsOnFaderSelector = new SignalBase(context8, "Sends on fader");
+            sendsOnFaderSelector = new SignalBase(screenMgr, "Sends on fader");
             addChild(sofSourceLabel);
             addChild(sendsOnFaderSelector);
 
-            chOffsetLabel = new Label(context8, "Ch offset:");
+            chOffsetLabel = new Label(screenMgr, "Ch offset:");
             chOffsetValue = DataAdapter.of(0);
-            layerOffsetSelector = new SignalBase(context8, "Layer channel offset");
+            layerOffsetSelector = new SignalBase(screenMgr, "Layer channel offset");
             addChild(chOffsetLabel);
             addChild(layerOffsetSelector);
 
-            layerGroupLabel = new Label(context8, "Layer sel. group", 1);
-            layerGroupSelector = new SignalBase(context8, "Layer selection group");
+            layerGroupLabel = new Label(screenMgr, "Layer sel. group", 1);
+            layerGroupSelector = new SignalBase(screenMgr, "Layer selection group");
             layerGroupValue = DataAdapter.of(-1);
             addChild(layerGroupLabel);
             addChild(layerGroupSelector);
@@ -186,7 +186,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
                 if(silent) {
                     protocolValue.setValue(match.index, this);
                 } else {
-                    MessageDialog d = new MessageDialog(context8,"Matching protocol detected: " + match.get() + "\nUpdate selection?");
+                    MessageDialog d = new MessageDialog(screenMgr,"Matching protocol detected: " + match.get() + "\nUpdate selection?");
                     d.setMessage("Protocol found");
                     // The "No" button has a null handler, so it only closes the dialog and leaves
                     // the protocol unchanged.
@@ -261,7 +261,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             String name = nameValue.getValue();
             // Names made only of whitespace are rejected as well as empty ones.
             if (name.trim().isEmpty()) {
-                Log.log(context8,"Name can't be empty",0);
+                Log.log(screenMgr,"Name can't be empty",0);
                 return;
             }
             MidiForwarder feed = deviceEditorView.selectedForwarder();
@@ -270,7 +270,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             if (feed != null && !feed.isActive()) {
                 MidiDevice2 dev2 = deviceGroup.findDeviceByPort(feed.serialNumber);
                 if (dev2 != null && dev2 != device) {
-                    Log.log(context8,"Input already in use by another device",0);
+                    Log.log(screenMgr,"Input already in use by another device",0);
                     return;
                 }
             }
@@ -278,7 +278,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
             if (output != null && !output.isActive()) {
                 MidiDevice2 dev2 = deviceGroup.findDeviceByPort(output.serialNumber);
                 if (dev2 != null && dev2 != device) {
-                    Log.log(context8,"Output already in use by another device",0);
+                    Log.log(screenMgr,"Output already in use by another device",0);
                     return;
                 }
             }
@@ -376,11 +376,11 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
         DeviceListPage(ScreenManager screenManager, DeviceSetupScreen client, MenuItem[] menuItems,
                        DeviceSetupScreen deviceClickListener, DeviceSetupScreen listener) {
             super(screenManager);
-            newDeviceButton = new ActionButton(context8,"New device",-1);
+            newDeviceButton = new ActionButton(screenMgr,"New device",-1);
             addChild(newDeviceButton);
-            this.devicesHeader = new Label(context8,"Devices");
+            this.devicesHeader = new Label(screenMgr,"Devices");
             addChild(devicesHeader);
-            deviceTable = new SelectableList<>(context8);
+            deviceTable = new SelectableList<>(screenMgr);
             addChild(deviceTable);
             deviceTable.setColumns(new Column[] {new Column("Name",true,0.5f),
                     new Column("I/O",false,0.5f),

@@ -33,7 +33,7 @@ public final class MonitorScreen extends BaseComponent {
 
         public MonitorListPage(ScreenManager screenManager) {
             super(screenManager);
-            deviceTable = new SelectableList<>(context8);
+            deviceTable = new SelectableList<>(screenMgr);
             // Refreshes every 500 ms.
             throughputMonitor = new PressTimer(500);
             throughputMonitor.listener = this;

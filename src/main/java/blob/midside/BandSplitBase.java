@@ -24,7 +24,7 @@ import java.util.List;
 public class BandSplitBase extends ContentLayout {
 
     protected final FixedSplitSlider[] lowBands, highBands;
-    protected final Button output = new Button(context8);
+    protected final Button output = new Button(screenMgr);
 
     /**
      * An odd count puts the extra slider in the bottom row: 5 gives 2 low and 3 high.

@@ -21,17 +21,17 @@ import blob.buttons.ToggleButton;
  * Per-band compressor editor; a Selector that steps through the bands of a MultiBandCombinator.
  */
 public final class Compressor extends Selector {
-   private final ToggleButton active3 = new ToggleButton(context8, "Active"), sidechainControl = new ToggleButton(context8, "SBC");
-   private final ToggleButton autoRelease = new ToggleButton(context8, "Auto Rel.");
-   private final BarSlider threshold = new BarSlider(context8), attack = new BarSlider(context8), release = new BarSlider(context8), 
-   knee = new BarSlider(context8), ratio = new BarSlider(context8);
+   private final ToggleButton active3 = new ToggleButton(screenMgr, "Active"), sidechainControl = new ToggleButton(screenMgr, "SBC");
+   private final ToggleButton autoRelease = new ToggleButton(screenMgr, "Auto Rel.");
+   private final BarSlider threshold = new BarSlider(screenMgr), attack = new BarSlider(screenMgr), release = new BarSlider(screenMgr), 
+   knee = new BarSlider(screenMgr), ratio = new BarSlider(screenMgr);
    
-   private final ToggleButton slope = new ToggleButton(context8, "48dB/oct");
-   private final BarSlider outputGain = new BarSlider(context8), outputPan = new BarSlider(context8);
+   private final ToggleButton slope = new ToggleButton(screenMgr, "48dB/oct");
+   private final BarSlider outputGain = new BarSlider(screenMgr), outputPan = new BarSlider(screenMgr);
    
-   private final ToggleButton grMeter = new ToggleButton(context8, "GR Meter");
+   private final ToggleButton grMeter = new ToggleButton(screenMgr, "GR Meter");
    
-   protected final ToggleButton solo = new ToggleButton(context8, "Solo", "solo");
+   protected final ToggleButton solo = new ToggleButton(screenMgr, "Solo", "solo");
    
    private MultiBandCombinator params;
 

@@ -27,14 +27,14 @@ import blob.buttons.ToggleButton;
  */
 public final class Compressor2 extends ContentLayout {
 
-    private final BarSlider attack = new BarSlider(context8), release = new BarSlider(context8),
-            squeeze = new BarSlider(context8), threshold = new BarSlider(context8),
-            ratio = new BarSlider(context8), makeup = new BarSlider(context8);
+    private final BarSlider attack = new BarSlider(screenMgr), release = new BarSlider(screenMgr),
+            squeeze = new BarSlider(screenMgr), threshold = new BarSlider(screenMgr),
+            ratio = new BarSlider(screenMgr), makeup = new BarSlider(screenMgr);
 
-    private final ToggleButton on = new ToggleButton(context8, "On"), stereoLink = new ToggleButton(context8, "Stereo link"),
-            autoGain = new ToggleButton(context8, "Auto gain");
+    private final ToggleButton on = new ToggleButton(screenMgr, "On"), stereoLink = new ToggleButton(screenMgr, "Stereo link"),
+            autoGain = new ToggleButton(screenMgr, "Auto gain");
 
-    private final Button header = new Button(context8);
+    private final Button header = new Button(screenMgr);
 
     private Actor[] bands;
 
@@ -79,7 +79,7 @@ public final class Compressor2 extends ContentLayout {
             for (int i = 0; i < meters.length; i++) {
                 // Every meter here is built with true, unlike the other overload, which passes
                 // true only for the first meter.
-                final BarMeter m = new BarMeter(context8, table, true);
+                final BarMeter m = new BarMeter(screenMgr, table, true);
                 meters[i] = m;
                 addChild(m);
             }
@@ -101,7 +101,7 @@ public final class Compressor2 extends ContentLayout {
         if (bands == null) {
             meters = new BarMeter[2];
             for (int i = 0; i < meters.length; i++) {
-                final BarMeter m = new BarMeter(context8, table, i == 0);
+                final BarMeter m = new BarMeter(screenMgr, table, i == 0);
                 meters[i] = m;
                 addChild(m);
             }
@@ -164,7 +164,7 @@ public final class Compressor2 extends ContentLayout {
             contents.addChild(band);
         }
 
-        contents.addChild(new Spacer(context8));
+        contents.addChild(new Spacer(screenMgr));
         contents.addChild(squeeze);
         contents.addChild(threshold);
         contents.addChild(ratio);

@@ -22,14 +22,14 @@ import blob.buttons.ToggleButton;
  * them and layoutItems can rebind them per module.
  */
 public final class CrossFeedDelay extends ContentLayout {
-   protected final BarSlider time = new BarSlider(context8), feedback = new BarSlider(context8), lowCut = new BarSlider(context8), highCut = new BarSlider(context8),
-         factorA = new BarSlider(context8), factorB = new BarSlider(context8),
-         gBase = new BarSlider(context8), pBase = new BarSlider(context8),
-         gainA = new BarSlider(context8), panA = new BarSlider(context8), 
-         gainB = new BarSlider(context8), panB = new BarSlider(context8);
-   private final ToggleButton crossFeed = new ToggleButton(context8, "X-Feed"), dryMix = new ToggleButton(context8, "Dry"), monoSwitch = new ToggleButton(context8, "Mono");
+   protected final BarSlider time = new BarSlider(screenMgr), feedback = new BarSlider(screenMgr), lowCut = new BarSlider(screenMgr), highCut = new BarSlider(screenMgr),
+         factorA = new BarSlider(screenMgr), factorB = new BarSlider(screenMgr),
+         gBase = new BarSlider(screenMgr), pBase = new BarSlider(screenMgr),
+         gainA = new BarSlider(screenMgr), panA = new BarSlider(screenMgr), 
+         gainB = new BarSlider(screenMgr), panB = new BarSlider(screenMgr);
+   private final ToggleButton crossFeed = new ToggleButton(screenMgr, "X-Feed"), dryMix = new ToggleButton(screenMgr, "Dry"), monoSwitch = new ToggleButton(screenMgr, "Mono");
    
-   protected final Button levelA = new Button(context8), levelB = new Button(context8), levelMixA = new Button(context8), levelMixB = new Button(context8);
+   protected final Button levelA = new Button(screenMgr), levelB = new Button(screenMgr), levelMixA = new Button(screenMgr), levelMixB = new Button(screenMgr);
 
    /**
     * Every widget is registered here, once, so the base layout owns and disposes it; bindings

@@ -23,27 +23,27 @@ import blob.buttons.ToggleButton;
  */
 public final class CrossfeedDelay extends ContentLayout {
 
-    protected final BarSlider time = new BarSlider(context8),
-            feedback = new BarSlider(context8),
-            spread = new BarSlider(context8),
-            gainBase = new BarSlider(context8),
-            lowCut = new BarSlider(context8),
-            highCut = new BarSlider(context8),
-            factorA = new BarSlider(context8),
-            gainA = new BarSlider(context8),
-            factorB = new BarSlider(context8),
-            gainB = new BarSlider(context8),
-            factorC = new BarSlider(context8),
-            gainC = new BarSlider(context8);
-    private final ToggleButton crossfeed = new ToggleButton(context8, "X-Feed"),
-            dry = new ToggleButton(context8, "Dry"),
-            mono = new ToggleButton(context8, "Mono");
+    protected final BarSlider time = new BarSlider(screenMgr),
+            feedback = new BarSlider(screenMgr),
+            spread = new BarSlider(screenMgr),
+            gainBase = new BarSlider(screenMgr),
+            lowCut = new BarSlider(screenMgr),
+            highCut = new BarSlider(screenMgr),
+            factorA = new BarSlider(screenMgr),
+            gainA = new BarSlider(screenMgr),
+            factorB = new BarSlider(screenMgr),
+            gainB = new BarSlider(screenMgr),
+            factorC = new BarSlider(screenMgr),
+            gainC = new BarSlider(screenMgr);
+    private final ToggleButton crossfeed = new ToggleButton(screenMgr, "X-Feed"),
+            dry = new ToggleButton(screenMgr, "Dry"),
+            mono = new ToggleButton(screenMgr, "Mono");
 
-    protected final Button input = new Button(context8),
-            outputA = new Button(context8),
-            outputB = new Button(context8),
-            outputC = new Button(context8),
-            output = new Button(context8);
+    protected final Button input = new Button(screenMgr),
+            outputA = new Button(screenMgr),
+            outputB = new Button(screenMgr),
+            outputC = new Button(screenMgr),
+            output = new Button(screenMgr);
 
     public CrossfeedDelay(ScreenManager scr) {
         super(scr);

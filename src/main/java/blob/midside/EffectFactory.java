@@ -16,6 +16,6 @@ public final class EffectFactory extends ListLayout {
 
     @Override
     public final SingleEffect createItemView() {
-        return new InsertRack(context8);
+        return new InsertRack(screenMgr);
     }
 }

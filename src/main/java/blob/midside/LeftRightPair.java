@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class LeftRightPair extends ContentLayout{
    private final CompressorBase.CompressorPanel leftPanel2, rightPanel2;
-   private final Label labelLeft = new Label(context8, "L", 1), labelRight = new Label(context8, "R", 1);
+   private final Label labelLeft = new Label(screenMgr, "L", 1), labelRight = new Label(screenMgr, "R", 1);
 
    public LeftRightPair(ScreenManager ui, ScaleSpec scale) {
       super(ui);

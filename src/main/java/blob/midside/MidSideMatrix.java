@@ -26,16 +26,16 @@ import blob.ui.tabs.Spacer;
  * middle, and the output toggle on the right.
  */
 public final class MidSideMatrix extends ContentLayout{
-   private final ToggleButton modeSwitch = new ToggleButton.TextToggle(context8);
-   private final ToggleButton midSideInput = new ToggleButton(context8, "M/S Input");
-   private final ToggleButton midSideOutput = new ToggleButton(context8, "M/S Output");
-   private final BarSlider stSpread = new BarSlider(context8), lmfSpread = new BarSlider(context8), balance = new BarSlider(context8), 
-      centerDistance = new BarSlider(context8), width = new BarSlider(context8);
-   private final Label monoLabel = new Label(context8, "Mono", 1), phaseLabel = new Label(context8, "180", 2);
+   private final ToggleButton modeSwitch = new ToggleButton.TextToggle(screenMgr);
+   private final ToggleButton midSideInput = new ToggleButton(screenMgr, "M/S Input");
+   private final ToggleButton midSideOutput = new ToggleButton(screenMgr, "M/S Output");
+   private final BarSlider stSpread = new BarSlider(screenMgr), lmfSpread = new BarSlider(screenMgr), balance = new BarSlider(screenMgr), 
+      centerDistance = new BarSlider(screenMgr), width = new BarSlider(screenMgr);
+   private final Label monoLabel = new Label(screenMgr, "Mono", 1), phaseLabel = new Label(screenMgr, "180", 2);
    
-   private final GainEditor stereoPanel = new GainEditor(context8);
+   private final GainEditor stereoPanel = new GainEditor(screenMgr);
    
-   private final Button panel = new Button(context8);
+   private final Button panel = new Button(screenMgr);
    
    
    
@@ -93,7 +93,7 @@ public final class MidSideMatrix extends ContentLayout{
       topArea.addChild(inputArea);
       
       // Filler    
-      topArea.addChild(new Spacer(context8));   
+      topArea.addChild(new Spacer(screenMgr));   
       
       ColumnLayout middle = new ColumnLayout(2, 0);
       
@@ -131,11 +131,11 @@ public final class MidSideMatrix extends ContentLayout{
       
       
       // Filler      
-      topArea.addChild(new Spacer(context8));
+      topArea.addChild(new Spacer(screenMgr));
       
       LinearLayout outputArea = new ColumnLayout(4, g);
       // The leading spacer pushes the output toggle down.
-      outputArea.addChild(new Spacer(context8));
+      outputArea.addChild(new Spacer(screenMgr));
       outputArea.addChild(midSideOutput);
       outputArea.build();
       topArea.addChild(outputArea);

@@ -33,10 +33,10 @@ public class MidSideSection extends ContentLayout implements DataListener {
     * mode toggle and output meter, with a label header and a bypass footer.
     */
    public static class ChannelStrip extends ActorPanel {
-      final BarSlider loBand = new BarSlider(context8), hiBand = new BarSlider(context8);
+      final BarSlider loBand = new BarSlider(screenMgr), hiBand = new BarSlider(screenMgr);
       final Label label;      
-      private final Button bypass = new Button(context8);
-      final ToggleButton midToggle = new ToggleButton(context8, "Male");
+      private final Button bypass = new Button(screenMgr);
+      final ToggleButton midToggle = new ToggleButton(screenMgr, "Male");
       
       final BarMeter[] bands = new BarMeter[2];
       final PeakMeter envelopeA, envelopeB;
@@ -71,7 +71,7 @@ public class MidSideSection extends ContentLayout implements DataListener {
        * constructor, before subclass fields are set.
        */
       protected BarMeter createBand(){
-         return new LimiterPanel(context8);
+         return new LimiterPanel(screenMgr);
       }
 
 
@@ -83,12 +83,12 @@ public class MidSideSection extends ContentLayout implements DataListener {
          layout.addChild(envelopeA);          
          layout.addChild(bands[0]);
          
-         layout.addChild(new Spacer(context8, 5 * Metrics.gap));
+         layout.addChild(new Spacer(screenMgr, 5 * Metrics.gap));
          
          layout.addChild(loBand);
          layout.addChild(hiBand);
          
-         layout.addChild(new Spacer(context8, 5 * Metrics.gap));
+         layout.addChild(new Spacer(screenMgr, 5 * Metrics.gap));
          
          layout.addChild(bands[1]);
          layout.addChild(midToggle);
@@ -103,7 +103,7 @@ public class MidSideSection extends ContentLayout implements DataListener {
    
    
    private final ChannelStrip channelA, channelB;
-   private final ToggleButton midSideToggle = new ToggleButton(context8, "M/S");
+   private final ToggleButton midSideToggle = new ToggleButton(screenMgr, "M/S");
    
    private Model<Boolean> midSideFlag;
 
@@ -122,7 +122,7 @@ public class MidSideSection extends ContentLayout implements DataListener {
    
    
    protected ChannelStrip createChannel(String text) {
-      return new ChannelStrip(context8, text);
+      return new ChannelStrip(screenMgr, text);
    }
    
    

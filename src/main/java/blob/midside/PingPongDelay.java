@@ -24,23 +24,23 @@ import blob.fx4.ParamSlot;
  */
 public final class PingPongDelay extends ContentLayout {
 
-    protected final BarSlider mix = new BarSlider(context8),
-            time = new BarSlider(context8),
-            lowCut = new BarSlider(context8),
-            highCut = new BarSlider(context8),
-            factorL = new BarSlider(context8),
-            factorR = new BarSlider(context8),
-            offsetLR = new BarSlider(context8),
+    protected final BarSlider mix = new BarSlider(screenMgr),
+            time = new BarSlider(screenMgr),
+            lowCut = new BarSlider(screenMgr),
+            highCut = new BarSlider(screenMgr),
+            factorL = new BarSlider(screenMgr),
+            factorR = new BarSlider(screenMgr),
+            offsetLR = new BarSlider(screenMgr),
             
-            feedLocut = new BarSlider(context8),
-            feedL = new BarSlider(context8),
-            feedR = new BarSlider(context8),
-            feedHicut = new BarSlider(context8);
+            feedLocut = new BarSlider(screenMgr),
+            feedL = new BarSlider(screenMgr),
+            feedR = new BarSlider(screenMgr),
+            feedHicut = new BarSlider(screenMgr);
 
-    private final SignalBase output = new SignalBase(context8);
+    private final SignalBase output = new SignalBase(screenMgr);
 
-    protected final Button outputL = new Button(context8),
-            outputR = new Button(context8);
+    protected final Button outputL = new Button(screenMgr),
+            outputR = new Button(screenMgr);
 
     public PingPongDelay(ScreenManager scr) {
         super(scr);

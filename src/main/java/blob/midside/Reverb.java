@@ -23,14 +23,14 @@ import blob.buttons.ToggleButton;
  */
 public final class Reverb extends ContentLayout {
 
-    private final BarSlider revDelay = new BarSlider(context8), decay = new BarSlider(context8), size = new BarSlider(context8),
-            density = new BarSlider(context8),
-            erLevel = new BarSlider(context8), level = new BarSlider(context8), loMulti = new BarSlider(context8),
-            hiMulti = new BarSlider(context8), lc = new BarSlider(context8),
-            hi = new BarSlider(context8), erLeft = new BarSlider(context8), erRight = new BarSlider(context8);
-    private final ToggleButton freeze = new ToggleButton(context8, "Freeze");
+    private final BarSlider revDelay = new BarSlider(screenMgr), decay = new BarSlider(screenMgr), size = new BarSlider(screenMgr),
+            density = new BarSlider(screenMgr),
+            erLevel = new BarSlider(screenMgr), level = new BarSlider(screenMgr), loMulti = new BarSlider(screenMgr),
+            hiMulti = new BarSlider(screenMgr), lc = new BarSlider(screenMgr),
+            hi = new BarSlider(screenMgr), erLeft = new BarSlider(screenMgr), erRight = new BarSlider(screenMgr);
+    private final ToggleButton freeze = new ToggleButton(screenMgr, "Freeze");
 
-    private final Button input = new Button(context8), output = new Button(context8);
+    private final Button input = new Button(screenMgr), output = new Button(screenMgr);
 
     public Reverb(ScreenManager scr) {
         super(scr);

@@ -25,7 +25,7 @@ public final class StereoEffectPanels {
     /** Shows the two channels of the module stacked in a column */
     public static final class ChannelPair extends ContentLayout {
 
-        private final ChannelStrip channelA = new ChannelStrip(context8, "A"), channelB = new ChannelStrip(context8, "B");
+        private final ChannelStrip channelA = new ChannelStrip(screenMgr, "A"), channelB = new ChannelStrip(screenMgr, "B");
 
         public ChannelPair(ScreenManager scr) {
             super(scr);
@@ -60,8 +60,8 @@ public final class StereoEffectPanels {
     static final class ChannelStrip extends ActorPanel {
 
         private final Label meter;
-        private final WaveDesignerPanel params = new WaveDesignerPanel(context8);
-        private final Button output = new Button(context8);
+        private final WaveDesignerPanel params = new WaveDesignerPanel(screenMgr);
+        private final Button output = new Button(screenMgr);
 
         ChannelStrip(ScreenManager scr, String label) {
             super(scr);

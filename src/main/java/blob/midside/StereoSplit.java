@@ -17,7 +17,7 @@ import blob.fx4.ParamSlot;
  */
 public final class StereoSplit extends ContentLayout{
    private final ExpanderBase.ExpanderPanel leftPanel3, rightPanel3;
-   private final Label labelLeft = new Label(context8, "L"), labelRight = new Label(context8, "R");
+   private final Label labelLeft = new Label(screenMgr, "L"), labelRight = new Label(screenMgr, "R");
 
    public StereoSplit(ScreenManager ui, ScaleSpec scale) {
       super(ui);

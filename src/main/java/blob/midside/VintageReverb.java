@@ -22,9 +22,9 @@ import blob.buttons.ToggleButton;
  */
 public final class VintageReverb extends BandSplitBase {
 
-    protected final ToggleButton frontRear = new ToggleButton(context8, "Front / Rear");
-    private final ToggleButton vintage = new ToggleButton(context8, "Vintage");
-    private final Button output2 = new Button(context8);
+    protected final ToggleButton frontRear = new ToggleButton(screenMgr, "Front / Rear");
+    private final ToggleButton vintage = new ToggleButton(screenMgr, "Vintage");
+    private final Button output2 = new Button(screenMgr);
 
     public VintageReverb(ScreenManager scr) {
         // Four low and four high sliders; the indices 0 to 3 below depend on these counts.

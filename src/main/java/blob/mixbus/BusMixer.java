@@ -22,9 +22,9 @@ import blob.widget3.ActorPanel;
  * Each part hides itself when its source is missing, and the whole panel hides when none is left.
  */
 public final class BusMixer extends AbstractSetupPanel {
-    private final ChoiceBase busSelector2 = new ChoiceBase(context8);
-    private final GroupModeSection groupMode = new GroupModeSection(context8);
-    private final BarSlider outBalance = new BarSlider(context8);
+    private final ChoiceBase busSelector2 = new ChoiceBase(screenMgr);
+    private final GroupModeSection groupMode = new GroupModeSection(screenMgr);
+    private final BarSlider outBalance = new BarSlider(screenMgr);
 
     public BusMixer(ScreenManager screen) {
         super(screen);
@@ -81,8 +81,8 @@ public final class BusMixer extends AbstractSetupPanel {
      * Group-mode label and a two-choice row bound to the bus mix-mode flag.
      */
     static final class GroupModeSection extends ActorPanel {
-        private final Label groupModeCombo = new Label(context8, "Group mode");
-        private final ChoiceBase groupModeRow = new ChoiceBase(context8, "Group mode");
+        private final Label groupModeCombo = new Label(screenMgr, "Group mode");
+        private final ChoiceBase groupModeRow = new ChoiceBase(screenMgr, "Group mode");
 
         public GroupModeSection(ScreenManager screen) {
             super(screen);

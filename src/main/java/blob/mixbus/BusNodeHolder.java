@@ -20,6 +20,6 @@ public final class BusNodeHolder<T extends Actor & GenericSendCallbacks<BaseEffe
     public final T createProcessor() {
         // Unchecked cast. A T whose bounds BusInputNode does not meet fails only where the item is
         // used.
-        return (T) new BusInputNode(this.context8);
+        return (T) new BusInputNode(this.screenMgr);
     }
 }

@@ -46,9 +46,9 @@ public final class BusSelector extends ChoiceBase {
     public final void onClick(int index) {
         MixService show;
         // Returns quietly when no mix service is available, so nothing opens.
-        if ((show = new AssetRefs(this.context8).sounds) == null) return;
+        if ((show = new AssetRefs(this.screenMgr).sounds) == null) return;
 
-        SourcePage page = new SourcePage(this.context8, show.console, this.items);
+        SourcePage page = new SourcePage(this.screenMgr, show.console, this.items);
         page.onSourceChanged(show.console, this.bus);
         page.show();
     }

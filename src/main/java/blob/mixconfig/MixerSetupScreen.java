@@ -79,7 +79,7 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public MeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager);
-            this.meter = new PeakMeter(this.context8, new AssetRefs(this.context8).sounds.console);
+            this.meter = new PeakMeter(this.screenMgr, new AssetRefs(this.screenMgr).sounds.console);
             this.label = new ToggleButton(screenManager, trackLabel);
             this.addChild(this.meter);
             this.addChild(this.label);
@@ -120,9 +120,9 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public BusConfigSection(ScreenManager screenManager) {
             super(screenManager);
-            this.busConfig = new LayoutGroup(this.context8, "Bus Config");
-            this.groupCount = new SignalBase(this.context8, "Group Count");
-            this.mixCount = new SignalBase(this.context8, "Mix Count");
+            this.busConfig = new LayoutGroup(this.screenMgr, "Bus Config");
+            this.groupCount = new SignalBase(this.screenMgr, "Group Count");
+            this.mixCount = new SignalBase(this.screenMgr, "Mix Count");
             // Applying stereo settings pushes both the input mask and the shared bus mask back to
             // their sources.
             this.stereoSection = new MixerSetupScreen.StereoConfigSection(screenManager, "Stereo Config", "Stereo", (button) -> {
@@ -187,7 +187,7 @@ public final class MixerSetupScreen extends BaseComponent {
     }
 
     public static final class RouteSection extends ActorGroup<Actor> {
-        private final ScrollPane routeRow = new ScrollPaneY(this.context8);
+        private final ScrollPane routeRow = new ScrollPaneY(this.screenMgr);
         private final List<Actor> strips = new ArrayList<>();
         private final String labelText;
 
@@ -203,16 +203,16 @@ public final class MixerSetupScreen extends BaseComponent {
             while(iterator.hasNext()) {
                 SourceGroup sourceGroup = iterator.next();
                 Panel panel;
-                (panel = new Panel(this.context8, sourceGroup.source.name, false)).spacing = Metrics.gap * 4.0F;
+                (panel = new Panel(this.screenMgr, sourceGroup.source.name, false)).spacing = Metrics.gap * 4.0F;
                 this.strips.add(panel);
                 this.routeRow.addChild(panel.titleLabel);
 
                 for(int index = 0; index < sourceGroup.flags.size(); ++index) {
                     MixerSetupScreen.MeterStrip strip;
                     if(sourceGroup.stereo) {
-                        strip = new MixerSetupScreen.StereoMeterStrip(this.context8, this.labelText);
+                        strip = new MixerSetupScreen.StereoMeterStrip(this.screenMgr, this.labelText);
                     } else {
-                        strip = new MixerSetupScreen.MeterStrip(this.context8, this.labelText);
+                        strip = new MixerSetupScreen.MeterStrip(this.screenMgr, this.labelText);
                     }
 
                     strip.bindChannel(sourceGroup.source, index, mixer, sourceGroup.flags.get(index));
@@ -290,7 +290,7 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public StereoMeterStrip(ScreenManager screenManager, String trackLabel) {
             super(screenManager, trackLabel);
-            this.rightMeter = new PeakMeter(this.context8, new AssetRefs(this.context8).sounds.console);
+            this.rightMeter = new PeakMeter(this.screenMgr, new AssetRefs(this.screenMgr).sounds.console);
             this.addChild(this.rightMeter);
         }
 
@@ -327,9 +327,9 @@ public final class MixerSetupScreen extends BaseComponent {
 
         public StereoConfigSection(ScreenManager screenManager, String sectionName, String toggleLabel, ClickListener onApplyClick) {
             super(screenManager);
-            this.spacerTop = new Button(this.context8);
-            this.applyButton = new ToggleButton(this.context8, "Apply");
-            this.spacerBottom = new Button(this.context8);
+            this.spacerTop = new Button(this.screenMgr);
+            this.applyButton = new ToggleButton(this.screenMgr, "Apply");
+            this.spacerBottom = new Button(this.screenMgr);
             this.stereoConfig = new Label(screenManager, sectionName);
             this.stereoList = new MixerSetupScreen.RouteSection(screenManager, toggleLabel);
             this.applyButton.onClickListener = onApplyClick;

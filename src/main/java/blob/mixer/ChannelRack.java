@@ -29,7 +29,7 @@ public final class ChannelRack extends ActorPanel {
     public ChannelRack(ScreenManager screen, MixerBase<?> mixer) {
         super(screen);
         for (int i = 0; i < SIZE; i++) {
-            buttons[i] = new Channel(context8);
+            buttons[i] = new Channel(screenMgr);
             // Tap opens the channel, hold its scribble strip: the channel buttons' default codes
             // (strip3.LabelCodes), as the meters page's channels use them.
             buttons[i].setParams(1, 2);

@@ -66,7 +66,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
         if (mainTrack == null && auxTrack == null) {
           setVisible(false);
         } else {
-          ChannelItem item = new ChannelItem(context8, this);
+          ChannelItem item = new ChannelItem(screenMgr, this);
           this.items.add(item);
           item.applySources(mainTrack, auxTrack);
           this.addChild(item);
@@ -78,7 +78,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
         Iterator iterator = group.children.iterator();
         while (iterator.hasNext()) {
           Endpoint endpoint = (Endpoint) iterator.next();
-          ChannelItem item = new ChannelItem(context8, this);
+          ChannelItem item = new ChannelItem(screenMgr, this);
           this.items.add(item);
           item.bind(endpoint, table, auxTrack);
           this.addChild(item);
@@ -108,9 +108,9 @@ public final class ChannelGroup extends ActorPanel implements Action {
 
     public ChannelItem(ScreenManager ctx, ChannelGroup channels) {
       super(ctx);
-      meter = new Button(context8);
-      nameLabel = new ToggleButton(context8, "");
-      sendLevel = new MuteButton(context8);
+      meter = new Button(screenMgr);
+      nameLabel = new ToggleButton(screenMgr, "");
+      sendLevel = new MuteButton(screenMgr);
       callback = channels;
 
       Skin skin = new Skin(ctx);
@@ -212,7 +212,7 @@ public final class ChannelGroup extends ActorPanel implements Action {
       LinearLayout holder;
       (holder = new HorizontalLayout(0, Metrics.gap)).addChild(fader);
       holder.addChild(nameLabel);
-      holder.addChild(new Spacer(context8, Metrics.dp * 25.0F));
+      holder.addChild(new Spacer(screenMgr, Metrics.dp * 25.0F));
       holder.addChild(sendLevel);
       holder.addChild(panControl);
       return new PairLayout(new PaddedNode(holder.build()).build(), meter).build();

@@ -53,14 +53,14 @@ public class DeviceListPanel extends ContentLayout {
       while (iterator.hasNext()) {
         Propagator target;
         DeviceGroup group;
-        (group = new DeviceGroup(context8, (target = (Propagator) iterator.next()).getName())).populate(target);
+        (group = new DeviceGroup(screenMgr, (target = (Propagator) iterator.next()).getName())).populate(target);
         this.items.add(group);
         // Only the group created on this pass is appended to children.
         this.children.add(group);
       }
     } else {
       DeviceGroup group;
-      (group = new DeviceGroup(context8, selectedDevice.getName7())).populate(selectedDevice);
+      (group = new DeviceGroup(screenMgr, selectedDevice.getName7())).populate(selectedDevice);
       this.items.add(group);
       this.children.addAll(this.items);
     }
@@ -105,7 +105,7 @@ public class DeviceListPanel extends ContentLayout {
    */
   static final class DeviceGroup extends ActorPanel {
     private final Label title;
-    private final Button meter = new Button(context8);
+    private final Button meter = new Button(screenMgr);
     private final List<Actor> controls = new ArrayList<>();
 
     public DeviceGroup(ScreenManager context, String name) {
@@ -133,28 +133,28 @@ public class DeviceListPanel extends ContentLayout {
           // Otherwise its children are flattened into this group.
           if (hasControls(childNodes = node.getChildren())) {
             DeviceGroup group;
-            (group = new DeviceGroup(context8, node.getName())).populate(node);
+            (group = new DeviceGroup(screenMgr, node.getName())).populate(node);
             this.controls.add(group);
           } else {
             this.populateChildren(childNodes);
           }
         } else if ((value = binding.getValue()) instanceof Boolean) {
           ToggleButton toggle;
-          (toggle = new ToggleButton(context8, node.getDisplayName())).bind(binding);
+          (toggle = new ToggleButton(screenMgr, node.getDisplayName())).bind(binding);
           this.controls.add(toggle);
         } else if (value instanceof Integer) {
           SignalBase signal;
-          (signal = new SignalBase(context8, node.getDisplayName())).setSource(binding);
+          (signal = new SignalBase(screenMgr, node.getDisplayName())).setSource(binding);
           this.controls.add(signal);
         } else if (value instanceof Float) {
           // flag bit 1 selects the slider with a value readout
           if ((binding.getInfo().getDigits() & 1) != 0) {
             FaderRow row;
-            (row = new FaderRow(context8)).bind(binding);
+            (row = new FaderRow(screenMgr)).bind(binding);
             this.controls.add(row);
           } else {
             BarSlider slider;
-            (slider = new BarSlider(context8)).attachSource(binding);
+            (slider = new BarSlider(screenMgr)).attachSource(binding);
             this.controls.add(slider);
           }
         }
@@ -186,7 +186,7 @@ public class DeviceListPanel extends ContentLayout {
       LinearLayout row = new HorizontalLayout(0, Metrics.gap * 2.0F);
       // An empty group still gets an indent spacer so its title has some width.
       if (total == 0) {
-        row.addChild(new Spacer(this.context8, Metrics.indent * 2.0F));
+        row.addChild(new Spacer(this.screenMgr, Metrics.indent * 2.0F));
       }
 
       int rowCount = 0;
@@ -253,8 +253,8 @@ public class DeviceListPanel extends ContentLayout {
 
     public FaderRow(ScreenManager ctx) {
       super(ctx);
-      this.fader = new BarSlider(context8);
-      this.label = new BeatLabel(context8, true);
+      this.fader = new BarSlider(screenMgr);
+      this.label = new BeatLabel(screenMgr, true);
       this.addChild(this.fader);
       this.addChild(this.label);
     }

@@ -35,7 +35,7 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
   /** The content layout currently shown. */
   public ContentLayout currentLayout;
   /** Channel group shown below the content. */
-  private final ChannelGroup itemFader = new ChannelGroup(context8);
+  private final ChannelGroup itemFader = new ChannelGroup(screenMgr);
   /** Mixer passed to the content layouts and the channel group. */
   private final MixerBase<?> dataType;
   /** Rebuilds the content when the selection changes. */
@@ -119,9 +119,9 @@ public final class ItemLayout extends ActorPanel implements ChangeListener {
 
     Module module = rack.modules.get(selectedIndex);
     // Falls back to a device list when the factory has no layout for the module.
-    ContentLayout layout = layoutHost.atlas.session.createLayoutFactory().createLayout(module, context8);
+    ContentLayout layout = layoutHost.atlas.session.createLayoutFactory().createLayout(module, screenMgr);
     if (layout == null) {
-      layout = new DeviceListPanel(context8);
+      layout = new DeviceListPanel(screenMgr);
     }
     if (locked) {
       // This must run before bindContent, because activated decides whether the buses get bound.

@@ -35,11 +35,11 @@ public class ListLayout extends ActorPanel implements DataListener {
   /** Passed to every item panel. */
   private ClickListener layoutState;
   /** Scroll pane holding the item panels. */
-  private final ScrollPane scrollPane = new ScrollPaneY(context8);
+  private final ScrollPane scrollPane = new ScrollPaneY(screenMgr);
   /** Rendered item panels — one per module; cleared and repopulated on every refresh. */
   private final List<EffectPanelBase> itemViews = new ArrayList<>();
   /** Tabs for choosing the bank; hidden when the rack has no labels. */
-  private final TabBar listControl = new TabBar(context8);
+  private final TabBar listControl = new TabBar(screenMgr);
   /** Column setting from the shared resources; 1 selects the split layout. */
   private final int columnCount;
 
@@ -102,7 +102,7 @@ public class ListLayout extends ActorPanel implements DataListener {
   }
 
   protected EffectPanelBase.SingleEffect createItemView() {
-    return new EffectPanelBase.SingleEffect(context8);
+    return new EffectPanelBase.SingleEffect(screenMgr);
   }
 
   @Override

@@ -96,7 +96,7 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
     @Override public final LayoutItem createScene() {
         HorizontalLayout root = new HorizontalLayout(4, Metrics.spacing);
         root.crossSizeMode = 1;
-        root.addChild(new Spacer(context8, 0f));
+        root.addChild(new Spacer(screenMgr, 0f));
 
         Actor item;
         int stage = 0;
@@ -109,7 +109,7 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
                 if (pairMode) {
                     item = items[i++];
                     sub.addChild(item);
-                    sub.addChild(new Spacer(context8, item));
+                    sub.addChild(new Spacer(screenMgr, item));
                 } else {
                     sub.addChild(items[i++]);
                     sub.addChild(items[i++]);
@@ -125,7 +125,7 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
             }
         }
 
-        root.addChild(new Spacer(context8, 0f));
+        root.addChild(new Spacer(screenMgr, 0f));
         root.build();
         return root;
     }
@@ -138,7 +138,7 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
         public StripLabel(final ScreenManager ctx, final Block group, final int offset, final int count,
                           SingleStrip strip) {
             super(ctx);
-            nameTag = new Button(context8);
+            nameTag = new Button(screenMgr);
             this.strip = strip;
             String text = group.label;
             // A group of 8 starting at offset 8 is labelled with the block label plus "9-16"; a
@@ -176,7 +176,7 @@ public abstract class ChannelStrip<T extends Actor> extends ActorPanel {
         }
 
         private PeakMeter createItem(final MixerBase<?> mixer) {
-            return new PeakMeter(context8, mixer);
+            return new PeakMeter(screenMgr, mixer);
         }
 
         @Override protected final Class<PeakMeter> itemClass() {

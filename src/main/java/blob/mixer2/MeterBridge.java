@@ -116,7 +116,7 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             final FaderMeter left;
             final FaderMeter right;
 
-            (left = new FaderMeter(context8, mixer)).setSource(track.getPreSends());
+            (left = new FaderMeter(screenMgr, mixer)).setSource(track.getPreSends());
             // Both sides of a stereo track share one mute model and the same level model.
             final Model<Boolean> mute = track.getMuteState(new MuteScope(mixer.muteGroups));
             left.setMuteProperty(mute);
@@ -126,13 +126,13 @@ public final class MeterBridge extends ActorPanel implements ClickListener, Long
             faders.add(left);
 
             if (track.route.stereo) {
-                (right = new FaderMeter(context8, mixer)).setSource(track.getPostSends());
+                (right = new FaderMeter(screenMgr, mixer)).setSource(track.getPostSends());
                 right.setMuteProperty(mute);
                 if (showLabels) {
                     right.setLevelProperty(track.mainMix.fader);
                 }
                 faders.add(right);
-                strips.add(new StereoMeter(context8, left, right));
+                strips.add(new StereoMeter(screenMgr, left, right));
             } else {
                 strips.add(left);
             }

@@ -58,7 +58,7 @@ public final class StripPanel extends ActorPanel {
      * Requires at least one shown group; with none, firstStrip is null and this throws.
      */
     public final void buildFirst() {
-        final LabelMeter merged = firstStrip.toGroup(context8);
+        final LabelMeter merged = firstStrip.toGroup(screenMgr);
         sections[0] = merged;
         addChild(merged);
     }
@@ -68,7 +68,7 @@ public final class StripPanel extends ActorPanel {
      * same strip.
      */
     public final void buildLast() {
-        final LabelMeter merged = lastStrip.toGroup(context8);
+        final LabelMeter merged = lastStrip.toGroup(screenMgr);
         sections[1] = merged;
         addChild(merged);
     }

@@ -31,30 +31,30 @@ public final class ChannelControls extends StateWidget implements ClickListener,
     private final Actor insert;
     private Actor sendRow;
 
-    public ChannelControls(ScreenManager context8, LayerHost settingsSource) {
-        super(context8);
-        this.fine = new ToggleButton(context8, "Fine");
+    public ChannelControls(ScreenManager screenMgr, LayerHost settingsSource) {
+        super(screenMgr);
+        this.fine = new ToggleButton(screenMgr, "Fine");
 
-        this.mute = new MuteButton(context8, "Mute Enable");
+        this.mute = new MuteButton(screenMgr, "Mute Enable");
         mute.inverted = false;
 
         this.settingsSource = settingsSource;
 
-        AssetRefs a = new AssetRefs(context8);
+        AssetRefs a = new AssetRefs(screenMgr);
         UserSettings appSettings = a.sounds.platform.userAppSettings;
         AppSettings pf = a.sounds.currentPreset;
         if (appSettings.isShowSoFMixList()) {
-            var sofView = new OutputRow(context8, appSettings, settingsSource);
+            var sofView = new OutputRow(screenMgr, appSettings, settingsSource);
             insert = sofView;
             addChild(insert);
         }
         else {
             if (pf.projectState.sendGroup.isEnabled()) {
-                ToggleButton c = new ToggleButton(context8, "Snd->Fader");
+                ToggleButton c = new ToggleButton(screenMgr, "Snd->Fader");
                 var m = settingsSource.getSofEnabled();
                 c.setStateValue(m, false);
                 if (appSettings.isFlashingSendsOnFader()) {
-                    BoolBinding<ToggleButton> cc = new BoolBinding<>(context8, c);
+                    BoolBinding<ToggleButton> cc = new BoolBinding<>(screenMgr, c);
                     cc.bind(m);
                     addChild(cc);
                     sendRow = cc;
@@ -65,13 +65,13 @@ public final class ChannelControls extends StateWidget implements ClickListener,
                 }
             }
             MixerBase mixer = a.sounds.console;
-            var sendList = new FaderSendsPage(context8);
+            var sendList = new FaderSendsPage(screenMgr);
             sendList.loadSends(mixer, settingsSource);
             insert = sendList;
             addChild(insert);
         }
 
-        this.fader = new ToggleButton(context8, settingsSource.getBusMaster().getName());
+        this.fader = new ToggleButton(screenMgr, settingsSource.getBusMaster().getName());
         fader.onClickListener = this;
         // The fader button is on only while the selection is -1. Clicking it switches between -1
         // and the last remembered selection.

@@ -72,6 +72,6 @@ implements LongClickListener {
 
 	@Override public final void onLongClick(int id) {
 		// The id passed in is the clickIndex set above, meaning the channel index.
-		AppActions.openLayer(context8, id);
+		AppActions.openLayer(screenMgr, id);
 	}
 }

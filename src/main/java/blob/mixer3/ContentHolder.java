@@ -46,7 +46,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 				return;
 			}
 			// swap for button
-			SignalBase btn = new SignalBase(context8, "Signal Tap");
+			SignalBase btn = new SignalBase(screenMgr, "Signal Tap");
 			btn.getLabel().setAlignment(3);
 			btn.bindSource(tapSignal);
 			setContent(btn);
@@ -71,7 +71,7 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 			}
 			else {
 				// swap for button
-				ToggleButton btn = new ToggleButton(context8, "Post");
+				ToggleButton btn = new ToggleButton(screenMgr, "Post");
 				btn.bind(tapMode);
 				setContent(btn);
 			}

@@ -56,7 +56,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
     private final Model<Integer> pageIndex = DataAdapter.of(0);
     LayerGroup<Channel.Piece<Channel>> currentPage;
     private PlotWidget listener;
-    final PageList pager = new PageList(context8);
+    final PageList pager = new PageList(screenMgr);
 
     public FaderBank(ScreenManager manager) {
         super(manager);
@@ -123,7 +123,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
     }
 
     private ProbeView createRow() {
-        ProbeView e = routing.createRoute(context8, tracks, settings, meters, panner);
+        ProbeView e = routing.createRoute(screenMgr, tracks, settings, meters, panner);
         addChild(e);
         return e;
     }
@@ -353,7 +353,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         }
 
         private ToggleButton relayout() {
-            ToggleButton low = new ToggleButton(context8, "");
+            ToggleButton low = new ToggleButton(screenMgr, "");
             low.label.setAlignment(2);
             addChild2(low);
             return low;

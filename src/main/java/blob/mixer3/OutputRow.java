@@ -23,9 +23,9 @@ import java.util.List;
  */
 public final class OutputRow extends TreeView {
 
-    public OutputRow(ScreenManager context8, UserSettings appSettings, LayerHost layerHost) {
-        super(context8);
-        AssetRefs a = new AssetRefs(context8);
+    public OutputRow(ScreenManager screenMgr, UserSettings appSettings, LayerHost layerHost) {
+        super(screenMgr);
+        AssetRefs a = new AssetRefs(screenMgr);
         MixerBase mixer = a.sounds.console;
         List channels = layerHost.getLayerChoices();
         // With fixed routing there is nothing to choose between unless there are at least two
@@ -54,7 +54,7 @@ public final class OutputRow extends TreeView {
                         // Turning the entry on without pro shows a message and sets the binding
                         // straight back to false, so it never stays selected.
                         if (next) {
-                            Log.log(context8, "Only available in pro version", 0);
+                            Log.log(screenMgr, "Only available in pro version", 0);
                             binding.setValue(Boolean.FALSE, this);
                         }
                     }
@@ -62,7 +62,7 @@ public final class OutputRow extends TreeView {
             }
             binding.hasAlternative = noUndo;
 
-            Actor row = new ValueButton(context8, "");
+            Actor row = new ValueButton(screenMgr, "");
             var holder = (MixerControl)o.get();
             ((ValueButton)row).bindValue(holder.getRange());
             ((ValueButton)row).setLabelText(holder.getName().getText());
@@ -71,7 +71,7 @@ public final class OutputRow extends TreeView {
             // When sends flash on the fader, the button is wrapped and the wrapper is added
             // instead of the bare button.
             if (appSettings.isFlashingSendsOnFader()) {
-                BoolBinding<ValueButton> muteable = new BoolBinding<>(context8, (ValueButton)row);
+                BoolBinding<ValueButton> muteable = new BoolBinding<>(screenMgr, (ValueButton)row);
                 muteable.bind(binding);
                 row = muteable;
             }

@@ -30,12 +30,12 @@ import blob.buttons.ToggleButton;
 
 public class ProbeView extends ActorPanel
 implements ValueListener {
-	private final Channel channel = new Channel(context8);
-	private final Button button = new Button(context8);
+	private final Channel channel = new Channel(screenMgr);
+	private final Button button = new Button(screenMgr);
 	public KnobPanel probeModel;
 	public ModeButton probeHeader;
 	public BoundSelector probeBody;
-	protected final ContentHolder contentHolder = new ContentHolder(context8);
+	protected final ContentHolder contentHolder = new ContentHolder(screenMgr);
 	protected SendSlot currentSignal;
 	protected Track currentDataSource, currentChannel;
 	protected MixerBase<?> currentModel;

@@ -65,7 +65,7 @@ public final class ProbeWindow extends SplitSlider {
 	@Override public final void openPicker() {
 		ReGainPanelFactory popups = new ReGainPanelFactory();
 		popups.setSupplier(()->this.channelInfo, channelModel);
-		ToggleParameterPanel panel = popups.createView(this.context8);
+		ToggleParameterPanel panel = popups.createView(this.screenMgr);
 		panel.setAnchor(originX, originY);
 		panel.bind(valueBinding, range);
 		panel.show();

@@ -27,7 +27,7 @@ public final class MixerGroup extends ActorPanel {
 
    public MixerGroup(ScreenManager context, Node2 channel, String name) {
       super(context);
-      this.output = new Button(this.context8);
+      this.output = new Button(this.screenMgr);
       this.mixer = new Label(context, name);
       this.addChild(this.output);
       this.addChild(this.mixer);

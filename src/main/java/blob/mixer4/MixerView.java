@@ -19,17 +19,17 @@ import blob.base2.ListSelectionBinding;
  * and two selectable lists.
  */
 public final class MixerView extends blob.widget3.ActorPanel implements ItemSelectListener<Object>, Binder<DisplayText, blob.player.PlaySwitch>, ValueListener {
-    private final blob.widget2.Label label = new blob.widget2.Label(context8, "", 2, 1);
-    private final DragSlider dial = new DragSlider(context8);
-    private final blob.anim.Button divider = new blob.anim.Button(context8);
-    private final TransportButton playButton = new TransportButton(context8);
-    private final TransportButton stopButton = new TransportButton(context8);
-    private final TransportButton nextButton = new TransportButton(context8);
-    private final TransportButton prevButton = new TransportButton(context8);
-    private final TransportButton recordButton = new TransportButton(context8);
-    private final StringListView levelMeter = new StringListView(context8);
-    private final blob.anim.Button inputGlow = new blob.anim.Button(context8);
-    private final blob.anim.Button outputGlow = new blob.anim.Button(context8);
+    private final blob.widget2.Label label = new blob.widget2.Label(screenMgr, "", 2, 1);
+    private final DragSlider dial = new DragSlider(screenMgr);
+    private final blob.anim.Button divider = new blob.anim.Button(screenMgr);
+    private final TransportButton playButton = new TransportButton(screenMgr);
+    private final TransportButton stopButton = new TransportButton(screenMgr);
+    private final TransportButton nextButton = new TransportButton(screenMgr);
+    private final TransportButton prevButton = new TransportButton(screenMgr);
+    private final TransportButton recordButton = new TransportButton(screenMgr);
+    private final StringListView levelMeter = new StringListView(screenMgr);
+    private final blob.anim.Button inputGlow = new blob.anim.Button(screenMgr);
+    private final blob.anim.Button outputGlow = new blob.anim.Button(screenMgr);
     private final SelectableList<DisplayText, blob.player.PlaySwitch> trackList;
     private final blob.meter5.MeterPanel inMeter;
     private final blob.meter5.MeterPanel outMeter;

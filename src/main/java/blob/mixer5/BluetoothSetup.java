@@ -80,11 +80,11 @@ public final class BluetoothSetup extends BaseComponent {
         private PhoneSettings currentDevice;
 
         {
-            devicesLabel = new Label(context8, "Devices");
-            devicesHeader = new Label(context8, "Devices");
-            onSwitch = new ToggleButton(context8, "On");
-            discoverableSwitch = new ToggleButton(context8, "Discoverable");
-            forgetButton = new ActionButton(context8, "Forget Device", 0);
+            devicesLabel = new Label(screenMgr, "Devices");
+            devicesHeader = new Label(screenMgr, "Devices");
+            onSwitch = new ToggleButton(screenMgr, "On");
+            discoverableSwitch = new ToggleButton(screenMgr, "Discoverable");
+            forgetButton = new ActionButton(screenMgr, "Forget Device", 0);
 
         }
 
@@ -180,7 +180,7 @@ public final class BluetoothSetup extends BaseComponent {
 
         private void promptAcceptDevice(String name) {
             MessageDialog dialog;
-            (dialog = new MessageDialog(context8, "Accept device " + name + "?")).setTitle("New device");
+            (dialog = new MessageDialog(screenMgr, "Accept device " + name + "?")).setTitle("New device");
             // Accepting only requests a refresh. Declining does nothing.
             dialog.setPositiveButton("Yes", i -> currentDevice.requestRefresh());
             dialog.setNegativeButton("No", null);

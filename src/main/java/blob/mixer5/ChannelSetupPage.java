@@ -60,7 +60,7 @@ public final class ChannelSetupPage extends PlyPanel {
         private final MixerBase<?> source;
 
         {
-            recordArmLabel = new Label(context8, "Record Arm");
+            recordArmLabel = new Label(screenMgr, "Record Arm");
         }
 
         public InputConfig(ScreenManager screen, MixerBase<?> mixer, MultitrackDspController dsp) {

@@ -85,7 +85,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
             ClippedGroup effect;
             int mode;
             if ((mode = channel.readParam(ParamKeys.type).getValue().intValue()) == 14) {
-                EqCompStrip strip = new EqCompStrip(context8);
+                EqCompStrip strip = new EqCompStrip(screenMgr);
                 effect = strip;
                 strip.eqLow.bindValueByName(channel, "low");
                 strip.eqMid.bindValueByName(channel, "mid");
@@ -93,7 +93,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 strip.hpfSection.bind(channel, "hpf");
                 strip.compSection.bind(channel, "comp");
             } else if (mode == 12 || mode == 13 || mode == 11 || mode == 8 || mode == 9 || mode == 10) {
-                WingSoulCompPanel strip = new WingSoulCompPanel(context8);
+                WingSoulCompPanel strip = new WingSoulCompPanel(screenMgr);
                 effect = strip;
                 strip.button.bind(channel.getRootNode());
                 strip.signalView.loadFrom(channel, "mode");
@@ -102,7 +102,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 strip.thirdBar.bindValueByName(channel, "high");
                 strip.compToggle.bind(channel, "comp");
             } else if (mode == 7) {
-                ToneShaperStrip strip = new ToneShaperStrip(context8);
+                ToneShaperStrip strip = new ToneShaperStrip(screenMgr);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
                 strip.toneKnob.loadFrom(channel, "mode");
@@ -110,7 +110,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 strip.compSection.setLabelText("Limiter");
                 strip.compSection.bind(channel, "comp");
             } else if (mode == 6 || mode == 4 || mode == 5 || mode == 2 || mode == 3 || mode == 1) {
-                ToneShaperStrip strip = new ToneShaperStrip(context8);
+                ToneShaperStrip strip = new ToneShaperStrip(screenMgr);
                 effect = strip;
                 strip.header.bind(channel.getRootNode());
                 strip.toneKnob.loadFrom(channel, "mode");
@@ -119,7 +119,7 @@ public final class QuickChannel extends ModulePanel<BasePanel> {
                 strip.gateSection.bind(channel, "gate");
             } else {
                 // Any other type only shows a message, and the current strip stays in place.
-                context8.showMessage(context8.getMessage(8));
+                screenMgr.showMessage(screenMgr.getMessage(8));
                 return;
             }
             // replace the component

@@ -29,17 +29,17 @@ public final class GainAssist
 extends AbstractPopup {
 
     private final GainControl gainSource;
-    private final Settings settings = new Settings(this.context8);
+    private final Settings settings = new Settings(this.screenMgr);
     private final ReGainSettingsPanel.ReGainScopeBox regainEditor;
     private final MixerBase<?> target;
 
-    private final Label regainLabel = new Label(this.context8, "Re-Gain");
-    private final Button regainKnob = new Button(this.context8);
-    private final ToggleButton regainEnable = new ToggleButton(this.context8, "Enable");
+    private final Label regainLabel = new Label(this.screenMgr, "Re-Gain");
+    private final Button regainKnob = new Button(this.screenMgr);
+    private final ToggleButton regainEnable = new ToggleButton(this.screenMgr, "Enable");
 
-    private final Label clipLabel = new Label(this.context8, "Clipping Protection");
-    private final ToggleButton clipEnable = new ToggleButton(this.context8, "Enable");
-    private final Button clipKnob = new Button(this.context8);
+    private final Label clipLabel = new Label(this.screenMgr, "Clipping Protection");
+    private final ToggleButton clipEnable = new ToggleButton(this.screenMgr, "Enable");
+    private final Button clipKnob = new Button(this.screenMgr);
 
     public GainAssist(ScreenManager screens, MixerBase<?> target) {
         super(screens);
@@ -83,7 +83,7 @@ extends AbstractPopup {
     public final void menuItemSelected(int index, blob.scene5.Actor view) {
         switch (index) {
             case 0:
-                HelpFactory.createHelp(this.context8, "gain.assist.help").show();
+                HelpFactory.createHelp(this.screenMgr, "gain.assist.help").show();
                 break;
         }
     }
@@ -126,7 +126,7 @@ extends AbstractPopup {
             this.addChild(this.useRegain);
         }
 
-        final ToggleButton useRegain = new ToggleButton(this.context8, "Use Re-Gain");
+        final ToggleButton useRegain = new ToggleButton(this.screenMgr, "Use Re-Gain");
         private GainSettings settingsRef;
         private DataAdapter<Boolean> useRegainState;
 

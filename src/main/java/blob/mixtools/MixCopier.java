@@ -41,12 +41,12 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
     private final Model<Integer> sourceIndex = DataAdapter.of(0);
     private final Model<Integer> destIndex = DataAdapter.of(0);
 
-    private final SelectableList<MixerControl, MixEntryItem> sourceBus = new SelectableList<>(this.context8);
-    private final SelectableList<MixerControl, MixEntryItem> destBus = new SelectableList<>(this.context8);
-    private final Label sourceLabel = new Label(this.context8, "Source");
-    private final Label destLabel = new Label(this.context8, "Destination");
-    private final LabelWidget fader = new LabelWidget(this.context8);
-    private final ActionButton copyButton = new ActionButton(this.context8, "Copy", 1);
+    private final SelectableList<MixerControl, MixEntryItem> sourceBus = new SelectableList<>(this.screenMgr);
+    private final SelectableList<MixerControl, MixEntryItem> destBus = new SelectableList<>(this.screenMgr);
+    private final Label sourceLabel = new Label(this.screenMgr, "Source");
+    private final Label destLabel = new Label(this.screenMgr, "Destination");
+    private final LabelWidget fader = new LabelWidget(this.screenMgr);
+    private final ActionButton copyButton = new ActionButton(this.screenMgr, "Copy", 1);
     private TextPopup progress;
 
     public MixCopier(ScreenManager screens, MixerBase<?> source) {
@@ -135,13 +135,13 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
      */
     @Override
     public final void onClick(int btn) {
-        AssetRefs prefs = new AssetRefs(this.context8);
+        AssetRefs prefs = new AssetRefs(this.screenMgr);
         if (!prefs.atlas.isPro()) {
-            Log.log(this.context8, "Only available in pro version", 0);
+            Log.log(this.screenMgr, "Only available in pro version", 0);
             return;
         }
         MixRouter router = new MixRouter(this.mix);
-        this.progress = new TextPopup(this.context8);
+        this.progress = new TextPopup(this.screenMgr);
         this.progress.setTitle("Copying...");
         this.progress.setText("Copying mix... please wait");
         this.progress.setEnabled(false);
@@ -154,7 +154,7 @@ implements ClickListener, Binder<MixerControl, MixEntryItem> {
             try {
                 router.route(src, dst);
             } catch (RouteException e) {
-                MessageDialog.createError(MixCopier.this.context8, "Can't copy", e.getMessage())
+                MessageDialog.createError(MixCopier.this.screenMgr, "Can't copy", e.getMessage())
                         .show();
             } finally {
                 // Runs whether or not the copy threw; a CopyException also shows an error with its

@@ -38,9 +38,9 @@ extends AbstractPopup {
 
     private Model<Integer> currentSource;
 
-    private Spacer leftBar = new Spacer(this.context8);
-    private Spacer rightBar = new Spacer(this.context8);
-    private final ActionButton pasteButton = new ActionButton(this.context8, "Paste", 0);
+    private Spacer leftBar = new Spacer(this.screenMgr);
+    private Spacer rightBar = new Spacer(this.screenMgr);
+    private final ActionButton pasteButton = new ActionButton(this.screenMgr, "Paste", 0);
 
     public MixPaster(ScreenManager screens, String title, ChannelItem[] sources, MixerBase<?> mix, int sourceColor) {
         super(screens);

@@ -28,8 +28,8 @@ import java.util.List;
  * opening.
  */
 public final class ResetSendsPage extends AbstractPopup implements ClickListener {
-    private final LayoutGroup scopeSelector = new LayoutGroup(context8, "Scope", 1);
-    private final ActionButton resetButton = new ActionButton(context8, "Reset", -1);
+    private final LayoutGroup scopeSelector = new LayoutGroup(screenMgr, "Scope", 1);
+    private final ActionButton resetButton = new ActionButton(screenMgr, "Reset", -1);
     private final List<Channel> sends = new ArrayList<>();
     private final List<Model<Boolean>> sendToggles = new ArrayList<>();
     private final MixerBase<?> context;

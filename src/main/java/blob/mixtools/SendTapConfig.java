@@ -42,7 +42,7 @@ extends AbstractPopup {
     private final Label[] sendLabels;
     private final SignalBase[] sendFaders;
     private final ActionButton[] applyButtons;
-    private final ScrollPaneY layout = new ScrollPaneY(this.context8);
+    private final ScrollPaneY layout = new ScrollPaneY(this.screenMgr);
     private TextPopup dialog;
 
     public SendTapConfig(ScreenManager screens, Track track, MixerBase<?> slot) {
@@ -136,7 +136,7 @@ extends AbstractPopup {
         public final void onClick(int sender) {
             // The slider value is captured on the click thread before the background task starts.
             int index = SendTapConfig.this.busIndexes.get(sender).getValue();
-            SendTapConfig.this.dialog = new TextPopup(SendTapConfig.this.context8);
+            SendTapConfig.this.dialog = new TextPopup(SendTapConfig.this.screenMgr);
             SendTapConfig.this.dialog.setTitle("Setting up bus...");
             SendTapConfig.this.dialog.setText("Syncing data to mixer");
             SendTapConfig.this.dialog.computeBounds();
@@ -151,7 +151,7 @@ extends AbstractPopup {
                 }
                 catch (TimeoutException | InterruptedException e) {
                     SendTapConfig.this.dialog.requestFocus();
-                    MessageDialog.createError(SendTapConfig.this.context8, "Could not setup bus", e.getMessage()).show();
+                    MessageDialog.createError(SendTapConfig.this.screenMgr, "Could not setup bus", e.getMessage()).show();
                 }
             });
         }

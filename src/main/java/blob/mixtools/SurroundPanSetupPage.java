@@ -31,11 +31,11 @@ import java.util.List;
  * Apply writes a new RouteSettings into the current preset.
  */
 public final class SurroundPanSetupPage extends AbstractPopup {
-    private final Label requiresStereoLabel = new Label(context8, "Requires stereo or linked mixes");
+    private final Label requiresStereoLabel = new Label(screenMgr, "Requires stereo or linked mixes");
     private final Label[] mixLabels;
     private final SourcePicker[] mixPanels;
-    private final ToggleButton enableCheckbox = new ToggleButton(context8, "Enable");
-    private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
+    private final ToggleButton enableCheckbox = new ToggleButton(screenMgr, "Enable");
+    private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 0);
     private final MixerBase<?> context;
     private final AppSettings mixConfig;
     private final Model<Integer>[] mixSelections;

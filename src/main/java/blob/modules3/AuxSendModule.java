@@ -21,7 +21,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
 
   public AuxSendModule(ScreenManager game, PanelType panelType) {
     super(game, panelType);
-    this.channel = new Channel(this.context8);
+    this.channel = new Channel(this.screenMgr);
     this.tabControl.setChangeListener(this);
     this.channel.channelIndex = 1;
     this.addChild(this.channel);
@@ -47,7 +47,7 @@ public final class AuxSendModule extends ModuleBase implements LongClickListener
   @Override
   public final void onLongClick(int screenX) {
     // Uses the last bound track and mixer, which are null until bindSource runs.
-    AutoGainStrip popup = new AutoGainStrip(this.context8, this.track, this.mixer);
+    AutoGainStrip popup = new AutoGainStrip(this.screenMgr, this.track, this.mixer);
     popup.show();
   }
 }

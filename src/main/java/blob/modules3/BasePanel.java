@@ -26,7 +26,7 @@ public class BasePanel<T extends Actor & SendCallbacks> extends ModuleBase {
 		// This lookup result is not used; the meter view comes from a static factory.
 		ModuleRegistry registry = controlBar.atlas.session;
 		//noinspection unchecked
-		return (T) ModuleRegistry.createIndexedFader(context8, 2);
+		return (T) ModuleRegistry.createIndexedFader(screenMgr, 2);
 	}
 
 

@@ -68,7 +68,7 @@ public final class ChoicePanel extends ModuleBase {
 	 * binds.
 	 */
 	private final ActorPool<ChoiceItem> itemPool = new ActorPool<>(() -> {
-		ChoiceItem tile = new ChoiceItem(context8);
+		ChoiceItem tile = new ChoiceItem(screenMgr);
 		addChild(tile);
 		return tile;
 	});
@@ -91,7 +91,7 @@ public final class ChoicePanel extends ModuleBase {
 			row.addWeightedChild(tile, 1f);
 		}
 		for (int i = 0; i < placeholderCount; i++) {
-			Spacer spacer = new Spacer(context8);
+			Spacer spacer = new Spacer(screenMgr);
 			row.addWeightedChild(spacer, 1f);
 		}
 		row.build();
@@ -101,13 +101,13 @@ public final class ChoicePanel extends ModuleBase {
 	}
 
 	static final class ChoiceItem extends ActorPanel {
-		private final Indicator indicator = new Indicator(context8, "");
+		private final Indicator indicator = new Indicator(screenMgr, "");
 		private final SliderView slider;
 		float rowHeight;
 
 		public ChoiceItem(ScreenManager manager) {
 			super(manager);
-			slider = new SliderView(context8, new BaseSlider(context8));
+			slider = new SliderView(screenMgr, new BaseSlider(screenMgr));
 			addChild(slider);
 			addChild(indicator);
 			slider.setStyle(0, 0);

@@ -37,6 +37,6 @@ public final class DeviceModule<T extends Actor & SendCallbacks> extends BasePan
     ModuleRegistry registry = session.session;
     // The session registry is read but unused; the widget comes from the static factory with the
     // value 2.
-    return (T)ModuleRegistry.createDevice(this.context8, 2);
+    return (T)ModuleRegistry.createDevice(this.screenMgr, 2);
   }
 }

@@ -20,6 +20,6 @@ public class DynamicModule<T extends Actor & GenericSendCallbacks<BaseEffect>> e
     var session = this.controlBar.atlas;
     ModuleRegistry registry = session.session;
     // The session registry is read but not used; the widget comes from a static factory.
-    return (T)ModuleRegistry.createDynamics(this.context8, 2);
+    return (T)ModuleRegistry.createDynamics(this.screenMgr, 2);
   }
 }

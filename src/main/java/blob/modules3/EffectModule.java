@@ -30,7 +30,7 @@ public abstract class EffectModule<T extends Actor & GenericSendCallbacks<BaseEf
 
   public EffectModule(ScreenManager game, PanelType context) {
     super(game, context);
-    this.labelView = new Indicator(this.context8, this.getTitle());
+    this.labelView = new Indicator(this.screenMgr, this.getTitle());
     this.gainFader = new BarMeter(game, ChartScales.linearSpec);
     this.gainFader.setPreferredWidth(Metrics.largeUnit * 0.4F);
     // createProcessor is called from this constructor, before subclass fields are set.

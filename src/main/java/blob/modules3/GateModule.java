@@ -19,7 +19,7 @@ public final class GateModule<T extends Actor & GenericSendCallbacks<BaseEffect>
   protected final T createProcessor() {
     var session = this.controlBar.atlas;
     ModuleRegistry registry = session.session;
-    return (T)ModuleRegistry.createGate(this.context8, 2);
+    return (T)ModuleRegistry.createGate(this.screenMgr, 2);
   }
 
   @Override

@@ -52,7 +52,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 
 	private void updateChildren(Track track, MixerBase<?> mixer) throws UnsupportedFeatureException {
 		if (track == null) return;
-		Screen screen = context8.currentScreen;
+		Screen screen = screenMgr.currentScreen;
 		if (screen == null) return;
 		int screenId = screen.screenId;
 
@@ -74,9 +74,9 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			// A module selected for this screen but hidden after binding sends the user to its
 			// preferred screen, when that differs.
 			if (visible && !child.isVisible() && (home = child.module.rankFor(track)) != screenId) {
-				BaseComponent route = (BaseComponent) context8.getScreen(home);
+				BaseComponent route = (BaseComponent) screenMgr.getScreen(home);
 				route.flags = 2;
-				context8.setScreen(route);
+				screenMgr.setScreen(route);
 				// abort the rest of the update
 				throw new UnsupportedFeatureException();
 			}
@@ -119,10 +119,10 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 			children.removeAll(modules);
 			modules.clear();
 			for (PanelType module : items) {
-				ModuleBase child = module.createView(context8);
+				ModuleBase child = module.createView(screenMgr);
 				if (child == null) {
 					// Types without their own view fall back to a SimpleModule.
-					child = new SimpleModule(context8, module);
+					child = new SimpleModule(screenMgr, module);
 				}
 				child.selectListener = this;
 				modules.add(child);
@@ -134,19 +134,19 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 	@Override
 	public final void onTabSelected(PanelType panelType) {
 		int screenId = panelType.id;
-		Screen home = context8.currentScreen;
+		Screen home = screenMgr.currentScreen;
 		if (home == null) return;
 		// Selecting the tab for the current screen and state does nothing.
 		if (screenId == home.screenId && home.matchesState(panelType.params)) return;
 
-		home = context8.getScreen(screenId);
+		home = screenMgr.getScreen(screenId);
 		if (home == null) return;
 		// Same flag value as used for redirects in updateChildren.
 		home.flags = 2;
 		if (panelType.params != null) {
 			home.attach(panelType.params);
 		}
-		context8.setScreen(home);
+		screenMgr.setScreen(home);
 	}
 
 	private Track currentTarget;
@@ -187,7 +187,7 @@ public final class GroupPanel extends ActorPanel implements ModuleBase.TabSelect
 
 	private final List<ModuleBase>
 		modules = new ArrayList<>();
-	private final TabBar.TabIndicator tabIndicator = new TabBar.TabIndicator(context8);
+	private final TabBar.TabIndicator tabIndicator = new TabBar.TabIndicator(screenMgr);
 	private final int columnCount = 1;
 	private final AssetRefs assets;
 

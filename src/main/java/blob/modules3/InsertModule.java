@@ -30,8 +30,8 @@ public final class InsertModule extends ModuleBase implements ChangeListener {
 
   public InsertModule(ScreenManager game, PanelType context, int slotIndex) {
     super(game, context);
-    this.meter = new Widget(this.context8, PathPrefix.PREFIX);
-    this.bypassLabel = new Indicator(this.context8, "Ins");
+    this.meter = new Widget(this.screenMgr, PathPrefix.PREFIX);
+    this.bypassLabel = new Indicator(this.screenMgr, "Ins");
     this.slotIndex = slotIndex;
     this.addChild(this.bypassLabel);
     this.addChild(this.meter);

@@ -22,6 +22,6 @@ public final class ListPanel<T extends Actor & GenericSendCallbacks<BaseEffect>>
 	protected final T createProcessor()
 	{
 		// Unchecked cast; a mismatch with T surfaces only where the result is used as T.
-		return (T) new InputView(context8);
+		return (T) new InputView(screenMgr);
 	}
 }

@@ -24,7 +24,7 @@ public abstract class ModuleBase extends ActorPanel implements ClickListener {
 
   public ModuleBase(ScreenManager game, PanelType context) {
     super(game);
-    this.tabControl = new ToggleButton(this.context8, "", "tab");
+    this.tabControl = new ToggleButton(this.screenMgr, "", "tab");
     this.controlBar = new AssetRefs(game);
     this.tabControl.onClickListener = this;
     this.tabControl.setContextMenuVisible(false);

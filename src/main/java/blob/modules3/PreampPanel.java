@@ -32,9 +32,9 @@ import java.util.List;
  * label is shown when none of these applies.
  */
 public final class PreampPanel extends ModuleBase implements DataListener, ChangeListener {
-  private final Indicator phantomIndicator = new Indicator(this.context8, "+48V");
-  private final Indicator delayIndicator = new Indicator(this.context8, "Dly");
-  private final Label configLabel = new Label(this.context8, "CONFIG");
+  private final Indicator phantomIndicator = new Indicator(this.screenMgr, "+48V");
+  private final Indicator delayIndicator = new Indicator(this.screenMgr, "Dly");
+  private final Label configLabel = new Label(this.screenMgr, "CONFIG");
   private ItemSource itemSource;
   private List<Indicator> bandIndicators = new ArrayList<>();
   private Track track;
@@ -44,7 +44,7 @@ public final class PreampPanel extends ModuleBase implements DataListener, Chang
    * add it twice.
    */
   private final ActorPool<Indicator> indicatorPool = new ActorPool<>(() -> {
-    Indicator indicator = new Indicator(this.context8, "");
+    Indicator indicator = new Indicator(this.screenMgr, "");
     this.addChild(indicator);
     return indicator;
   });

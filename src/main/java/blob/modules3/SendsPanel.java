@@ -14,7 +14,7 @@ import blob.track.Track;
 public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory {
 	public SendsPanel(ScreenManager manager, PanelType definition) {
 		super(manager, definition);
-		sendsBox = new ItemGrid(context8, this);
+		sendsBox = new ItemGrid(screenMgr, this);
 		// Locked grid; rows come from populate instead of user edits.
 		sendsBox.locked = true;
 		addChild(sendsBox);
@@ -51,6 +51,6 @@ public final class SendsPanel extends ModuleBase implements ItemGrid.ItemFactory
 	}
 
 
-	final Indicator sendsLabel = new Indicator(context8, "Sends");
+	final Indicator sendsLabel = new Indicator(screenMgr, "Sends");
 	private final ItemGrid sendsBox;
 }

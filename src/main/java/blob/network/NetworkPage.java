@@ -79,7 +79,7 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
      * Панель меню настроек с формой сетевых настроек.
      */
     static final class NetworkMenu extends LayoutPanel {
-        private final NetworkForm form = new NetworkForm(context8);
+        private final NetworkForm form = new NetworkForm(screenMgr);
 
         NetworkMenu(ScreenManager parent) {
             // The menu reuses the shared settings tabs from SystemPage, so its tab strip matches
@@ -111,32 +111,32 @@ public final class NetworkPage extends BaseComponent implements ClickListener {
      */
     static final class NetworkForm extends ActorPanel implements ClickListener, DataListener {
         
-        private final Button lanToggle = new Button(context8);
-        private final Label lanLabel = new Label(context8, "LAN");
-        private final BoxedWidget<SignalBase> mode = new BoxedWidget<SignalBase>(context8, "Mode", new SignalBase(context8));
-        private final BoxedWidget<TextInputDialog> ip = new BoxedWidget<TextInputDialog>(context8, "IP", new TextInputDialog(context8, "IP"));
-        private final BoxedWidget<TextInputDialog> subnet = new BoxedWidget<TextInputDialog>(context8, "Subnet", new TextInputDialog(context8, "Subnet"));
-        private final BoxedWidget<TextInputDialog> gateway = new BoxedWidget<TextInputDialog>(context8, "Gateway", new TextInputDialog(context8, "Gateway"));
+        private final Button lanToggle = new Button(screenMgr);
+        private final Label lanLabel = new Label(screenMgr, "LAN");
+        private final BoxedWidget<SignalBase> mode = new BoxedWidget<SignalBase>(screenMgr, "Mode", new SignalBase(screenMgr));
+        private final BoxedWidget<TextInputDialog> ip = new BoxedWidget<TextInputDialog>(screenMgr, "IP", new TextInputDialog(screenMgr, "IP"));
+        private final BoxedWidget<TextInputDialog> subnet = new BoxedWidget<TextInputDialog>(screenMgr, "Subnet", new TextInputDialog(screenMgr, "Subnet"));
+        private final BoxedWidget<TextInputDialog> gateway = new BoxedWidget<TextInputDialog>(screenMgr, "Gateway", new TextInputDialog(screenMgr, "Gateway"));
 
-        private final Label accessPointLabel = new Label(context8, "Access Point");
-        private final BoxedWidget<SignalBase> channel = new BoxedWidget<SignalBase>(context8, "Channel", new SignalBase(context8));
-        private final BoxedWidget<SignalBase> accessSecurity = new BoxedWidget<SignalBase>(context8, "Security", new SignalBase(context8));
-        private final BoxedWidget<TextInputDialog> ssid = new BoxedWidget<TextInputDialog>(context8, "SSID", new TextInputDialog(context8, "SSID"));
-        private final BoxedWidget<TextInputDialog> key = new BoxedWidget<TextInputDialog>(context8, "Key", new TextInputDialog(context8, "Key (min 8 char)"));
-        private final Button accessPointToggle = new Button(context8);
+        private final Label accessPointLabel = new Label(screenMgr, "Access Point");
+        private final BoxedWidget<SignalBase> channel = new BoxedWidget<SignalBase>(screenMgr, "Channel", new SignalBase(screenMgr));
+        private final BoxedWidget<SignalBase> accessSecurity = new BoxedWidget<SignalBase>(screenMgr, "Security", new SignalBase(screenMgr));
+        private final BoxedWidget<TextInputDialog> ssid = new BoxedWidget<TextInputDialog>(screenMgr, "SSID", new TextInputDialog(screenMgr, "SSID"));
+        private final BoxedWidget<TextInputDialog> key = new BoxedWidget<TextInputDialog>(screenMgr, "Key", new TextInputDialog(screenMgr, "Key (min 8 char)"));
+        private final Button accessPointToggle = new Button(screenMgr);
 
-        private final Button wifiToggle = new Button(context8);
-        private final Label wifiLabel = new Label(context8, "Wifi");
+        private final Button wifiToggle = new Button(screenMgr);
+        private final Label wifiLabel = new Label(screenMgr, "Wifi");
 
-        private final BoxedWidget<SignalBase> wifiSecurity = new BoxedWidget<SignalBase>(context8, "Security", new SignalBase(context8));
-        private final BoxedWidget<TextInputDialog> wifiSsid = new BoxedWidget<TextInputDialog>(context8, "SSID", new TextInputDialog(context8, "SSID"));
-        private final BoxedWidget<SignalBase> wifiMode = new BoxedWidget<SignalBase>(context8, "Mode", new SignalBase(context8));
-        private final BoxedWidget<TextInputDialog> wifiKey = new BoxedWidget<TextInputDialog>(context8, "Key", new TextInputDialog(context8, "Key"));
-        private final BoxedWidget<TextInputDialog> wifiIp = new BoxedWidget<TextInputDialog>(context8, "IP", new TextInputDialog(context8, "IP"));
-        private final BoxedWidget<TextInputDialog> wifiSubnet = new BoxedWidget<TextInputDialog>(context8, "Subnet", new TextInputDialog(context8, "Subnet"));
-        private final BoxedWidget<TextInputDialog> wifiGateway = new BoxedWidget<TextInputDialog>(context8, "Gateway", new TextInputDialog(context8, "Gateway"));
+        private final BoxedWidget<SignalBase> wifiSecurity = new BoxedWidget<SignalBase>(screenMgr, "Security", new SignalBase(screenMgr));
+        private final BoxedWidget<TextInputDialog> wifiSsid = new BoxedWidget<TextInputDialog>(screenMgr, "SSID", new TextInputDialog(screenMgr, "SSID"));
+        private final BoxedWidget<SignalBase> wifiMode = new BoxedWidget<SignalBase>(screenMgr, "Mode", new SignalBase(screenMgr));
+        private final BoxedWidget<TextInputDialog> wifiKey = new BoxedWidget<TextInputDialog>(screenMgr, "Key", new TextInputDialog(screenMgr, "Key"));
+        private final BoxedWidget<TextInputDialog> wifiIp = new BoxedWidget<TextInputDialog>(screenMgr, "IP", new TextInputDialog(screenMgr, "IP"));
+        private final BoxedWidget<TextInputDialog> wifiSubnet = new BoxedWidget<TextInputDialog>(screenMgr, "Subnet", new TextInputDialog(screenMgr, "Subnet"));
+        private final BoxedWidget<TextInputDialog> wifiGateway = new BoxedWidget<TextInputDialog>(screenMgr, "Gateway", new TextInputDialog(screenMgr, "Gateway"));
 
-        private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
+        private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 0);
 
         private NetworkSettings settings;
         ClickListener listener;

@@ -106,7 +106,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
 
     private void onSelected(MenuNode node) {
         final TextInputDialog dialog;
-        (dialog = new TextInputDialog(context8, node.title))
+        (dialog = new TextInputDialog(screenMgr, node.title))
                 .setPreferredWidth(Metrics.unitWidth * 2.0F);
         dialog.bindTo(new StringPref(node.key, key, ""));
         addCard(dialog, node);
@@ -114,7 +114,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
 
     private void addOptionItem(MenuNode node) {
         ToggleButton toggle;
-        (toggle = new ToggleButton.TextToggle(context8, node.title))
+        (toggle = new ToggleButton.TextToggle(screenMgr, node.title))
                 .setPreferredWidth(Metrics.unitWidth * 2.0F);
         toggle.bind(new DefaultBooleanPref(node.key,
                 key, false));
@@ -123,14 +123,14 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
 
     private void addGroup(MenuNode node) {
         GroupView group;
-        (group = new GroupView(context8, node,
+        (group = new GroupView(screenMgr, node,
                 key, this)).refresh();
         addCard(group, node);
     }
 
     private void addCard(Actor content, MenuNode node) {
         ItemCard card;
-        (card = new ItemCard(context8, node))
+        (card = new ItemCard(screenMgr, node))
                 .addChild(content);
         addChild(card);
     }
@@ -169,7 +169,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
     // Toggle button with an arrow, used for entries that open a nested group
     static final class HeaderItem extends ToggleButton {
         private final TabArrow bar =
-                new TabArrow(context8, 1);
+                new TabArrow(screenMgr, 1);
 
         public HeaderItem(ScreenManager manager,
                 String title) {
@@ -214,12 +214,12 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
          * The help button is always the third child, hidden when the node has no help, so content
          * added later is always at index 3.
          */
-        private final ActionButton header = new ActionButton(context8, "?", 0);
+        private final ActionButton header = new ActionButton(screenMgr, "?", 0);
 
         public ItemCard(ScreenManager manager,
                 MenuNode node) {
             super(manager);
-            this.menu = new Button(context8);
+            this.menu = new Button(screenMgr);
             this.item = node;
             this.label = new Label(manager, node.title);
             if(node.getHelp() != null) {
@@ -267,7 +267,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
             if(this.item.getHelp() == null) {
                 return;
             }
-            HelpFactory.createHelp(context8, this
+            HelpFactory.createHelp(screenMgr, this
                     .item.getHelp()).setTitle(new StringBuilder("Help: ").append(this
                     .item.title).toString()).show();
         }
@@ -284,7 +284,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
         private final Model<Integer> selection =
                 DataAdapter.of(-1);
         private final SelectableList<String, ToggleButton>
-                items = new SelectableList<>(context8);
+                items = new SelectableList<>(screenMgr);
         private GroupView parent;
 
         public GroupView(ScreenManager manager,
@@ -392,7 +392,7 @@ public final class ItemListView extends ActorGroup<ItemListView.ItemCard>
                     if(child.children.isEmpty() == false) {
                         // The nested group is created with propagate set when the change came from
                         // outside, so its own first selection is written too.
-                        parent = new GroupView(context8, child, key, host, source != this);
+                        parent = new GroupView(screenMgr, child, key, host, source != this);
                         addChild(parent);
                         changed = true;
                     }

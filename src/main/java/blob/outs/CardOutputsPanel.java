@@ -21,7 +21,7 @@ import java.util.List;
 public final class CardOutputsPanel extends ActorPanel {
 
     private final ElementHolder<ItemGroup> cardOuts;
-    private final ItemGroup outGroups = new ItemGroup(context8, new String[]{
+    private final ItemGroup outGroups = new ItemGroup(screenMgr, new String[]{
             "Out 1-8", "Out 9-16", "Out 17-24", "Out 25-32"});
 
     public CardOutputsPanel(ScreenManager screen) {

@@ -21,7 +21,7 @@ import blob.widget3.ActorPanel;
 public final class OutputsPanel extends ActorPanel {
 
     public final Model<Integer> tapIndex = DataAdapter.of(0);
-    private final ItemGroup outGroups = new ItemGroup(context8, new String[]{
+    private final ItemGroup outGroups = new ItemGroup(screenMgr, new String[]{
             "Outputs",
             "Signal Source",
             "Signal Tap",
@@ -42,7 +42,7 @@ public final class OutputsPanel extends ActorPanel {
         SelectableList list2 = outGroups.items[1];
         list2.clearItems();
         for (Item item : signalSrc) {
-            PanelBase name = new PanelBase(context8);
+            PanelBase name = new PanelBase(screenMgr);
             name.bind(item, null, -1, state);
             list2.addItem(name);
         }

@@ -18,7 +18,7 @@ import java.util.List;
 public final class XlrOutputsPanel extends ActorPanel {
 
     private final ElementHolder<ItemGroup> xlrOuts;
-    private final ItemGroup xlrGroups = new ItemGroup(context8, new String[]{
+    private final ItemGroup xlrGroups = new ItemGroup(screenMgr, new String[]{
             "XLR 1-4", "XLR 5-8", "XLR 9-12", "XLR 13-16"});
 
     public XlrOutputsPanel(ScreenManager screen) {

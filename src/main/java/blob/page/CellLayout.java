@@ -12,10 +12,10 @@ public interface CellLayout {
   /**
    * Places the actors within the rectangle given by x, y, w and h.
    */
-  void layoutItems(ScreenManager context8, List<Actor> actors, float x, float y, float w, float h);
+  void layoutItems(ScreenManager screenMgr, List<Actor> actors, float x, float y, float w, float h);
 
   abstract class AbstractCellLayout implements CellLayout {
-    @Override public void layoutItems(ScreenManager context8, List<Actor> actors,
+    @Override public void layoutItems(ScreenManager screenMgr, List<Actor> actors,
                                       float x, float y, float w, float h) {
       // This base ignores the context and rectangle and passes only the actors on.
       layoutIterator(actors.iterator());

@@ -26,8 +26,8 @@ public class SheetView extends ActorPanel {
   /**
    * Constructs a new instance
    */
-  public SheetView(ScreenManager context8, GridMetrics metrics) {
-    super(context8);
+  public SheetView(ScreenManager screenMgr, GridMetrics metrics) {
+    super(screenMgr);
     this.metrics = metrics;
   }
 
@@ -49,7 +49,7 @@ public class SheetView extends ActorPanel {
         // Cleared so the same overlay is handed to at most one actor.
         this.overlay = null;
       }
-      addChild(cell.createBridge(this.context8, false, uiHint));
+      addChild(cell.createBridge(this.screenMgr, false, uiHint));
     }
   }
 
@@ -100,7 +100,7 @@ public class SheetView extends ActorPanel {
     metrics.setBounds(x, y, w, h);
 
     // A layout applied by the sheet itself replaces the per-cell pass below.
-    if ( this.sheet.applyLayout(this.context8, this.children, x, y, w, h) ) {
+    if ( this.sheet.applyLayout(this.screenMgr, this.children, x, y, w, h) ) {
       onLayoutCleared();
       this.enabled = true;
       return;

@@ -211,31 +211,31 @@ static final class ActionEditorPanel extends ActorPanel {
      * Panel holding the action's controls. Edits are kept in local models and only written into
      * the action when dispose runs.
      */
-    private final ToggleButton activeCheck = new ToggleButton(context8, "Active");
+    private final ToggleButton activeCheck = new ToggleButton(screenMgr, "Active");
 
-    private final Label actionTypeSelector = new Label(context8, "Action type");
-    private final SignalBase actionTypeSpinner = new SignalBase(context8) {
+    private final Label actionTypeSelector = new Label(screenMgr, "Action type");
+    private final SignalBase actionTypeSpinner = new SignalBase(screenMgr) {
         @Override public void showDialog(int index) {
             showActionTypeMenu(index);
         }
     };
 
-    private final ToggleButton invertCheck = new ToggleButton(context8, "Invert");
-    private final Label colorSelector = new Label(context8, "Color");
-    private final IndexedChannel gap = new IndexedChannel(context8, 0);
+    private final ToggleButton invertCheck = new ToggleButton(screenMgr, "Invert");
+    private final Label colorSelector = new Label(screenMgr, "Color");
+    private final IndexedChannel gap = new IndexedChannel(screenMgr, 0);
 
-    private final Label actionModeSelector = new Label(context8, "Action mode");
-    private final SignalBase actionModeSpinner = new SignalBase(context8, "Action mode");
+    private final Label actionModeSelector = new Label(screenMgr, "Action mode");
+    private final SignalBase actionModeSpinner = new SignalBase(screenMgr, "Action mode");
 
-    private final blob.anim.Button preview = new blob.anim.Button(context8);
+    private final blob.anim.Button preview = new blob.anim.Button(screenMgr);
 
-    private final ItemListView actionView = new ItemListView(context8);
+    private final ItemListView actionView = new ItemListView(screenMgr);
     private EntryList actionList;
     private EntryList.EntryIndexValue actionListAdapter;
 
     private Control action;
 
-    private final AssignValuesPanel assignPanel = new AssignValuesPanel(context8);
+    private final AssignValuesPanel assignPanel = new AssignValuesPanel(screenMgr);
     private Model<Integer> colorIndex;
     private final Model<Boolean> invertState = DataAdapter.of(Boolean.FALSE);
     private final Model<Boolean> activeState = DataAdapter.of(Boolean.TRUE);
@@ -340,7 +340,7 @@ static final class ActionEditorPanel extends ActorPanel {
 
     private void showActionTypeMenu(int index) {
         final List<GroupedBucket<ControlEntry>> items = actionList.sortedByName();
-        final SelectionPanel<ControlEntry> selection = new SelectionPanel<>(context8, items, (sp, it) -> {
+        final SelectionPanel<ControlEntry> selection = new SelectionPanel<>(screenMgr, items, (sp, it) -> {
             int index2 = actionList.indexOf(it);
             if (index2 < 0) return false;
             // Setting the adapter also updates the page's label model, which in turn swaps the
@@ -365,7 +365,7 @@ static final class ActionEditorPanel extends ActorPanel {
         // The first and third columns put a Spacer sized like a selector label on top. That lines
         // their toggles up with the spinners beside them.
         k.crossSizeMode = 1;
-        k.addChild(new Spacer(context8, actionTypeSelector));
+        k.addChild(new Spacer(screenMgr, actionTypeSelector));
         k.addChild(activeCheck);
         j.addChild(k.build());
 
@@ -377,7 +377,7 @@ static final class ActionEditorPanel extends ActorPanel {
 
         k = new ColumnLayout(0, 0f);
         k.crossSizeMode = 1;
-        k.addChild(new Spacer(context8, actionTypeSelector));
+        k.addChild(new Spacer(screenMgr, actionTypeSelector));
         k.addChild(invertCheck);
         j.addChild(k.build());
 
@@ -425,7 +425,7 @@ static final class ActionEditorPanel extends ActorPanel {
 
 static final class AssignValuesPanel extends ActorPanel {
 
-    private final ToggleButton assignCheck = new ToggleButton(context8, "Assign values");
+    private final ToggleButton assignCheck = new ToggleButton(screenMgr, "Assign values");
     private ActionEditor assignedAction;
     private Control action;
 
@@ -451,7 +451,7 @@ static final class AssignValuesPanel extends ActorPanel {
             return;
         }
 
-        assignedAction = new ActionEditor(context8, action);
+        assignedAction = new ActionEditor(screenMgr, action);
         addChild(assignedAction);
         setVisible(true);
     }

@@ -126,14 +126,14 @@ public MacroPage(DesktopScreen screen) {
 
 static final class MacroListPanel extends ActorPanel implements ClickListener, LongClickListener, Action.Action1, DataListener {
 
-    private final SelectableList<Macro, ToggleButton> macroNames = new SelectableList<>(context8);
-    private final Button addMacroList = new Button(context8);
+    private final SelectableList<Macro, ToggleButton> macroNames = new SelectableList<>(screenMgr);
+    private final Button addMacroList = new Button(screenMgr);
 
-    private final TextLabel addMacroButton = new TextLabel(context8, "new", "Add Macro");
+    private final TextLabel addMacroButton = new TextLabel(screenMgr, "new", "Add Macro");
     private final Model<Integer> selectedIndex = DataAdapter.of(0);
 
     private final MacroRegistry macros;
-    private final MacroDetailPanel macroDetail = new MacroDetailPanel(context8);
+    private final MacroDetailPanel macroDetail = new MacroDetailPanel(screenMgr);
     private final ObservableList<Macro> macroItems = new ObservableList<>();
 
     public MacroListPanel(ScreenManager context, MacroRegistry macros) {
@@ -240,7 +240,7 @@ static final class MacroListPanel extends ActorPanel implements ClickListener, L
         menu.addItem(0, "Delete", "trash", 0);
         // The menu has only one item, so any choice deletes. Selection resets to -1, which hides
         // the detail panel.
-        final AbstractPopup popup = new PopupMenu(context8, menu, (item, longClick) -> {
+        final AbstractPopup popup = new PopupMenu(screenMgr, menu, (item, longClick) -> {
             macroItems.remove(macro);
             macros.removeMacro(macro);
             selectedIndex.setValue(-1, this);
@@ -267,14 +267,14 @@ public static final class TriggerListPanel extends ActorPanel implements ClickLi
     private List<TriggerRow> triggerRows = new ArrayList<>();
     private Macro macro;
 
-    private final Label triggersLabel = new Label(context8, "Triggers");
-    private final TextLabel addTriggerButton = new TextLabel(context8, "new", "Add Trigger");
-    private final TextLabel playButton = new TextLabel(context8, "play", "Fire: On");
-    private final TextLabel stopButton = new TextLabel(context8, "stop", "Fire: Off");
-    private final Label emptyLabel = new Label(context8, "");
-    private final blob.anim.Button triggerHeader = new blob.anim.Button(context8);
+    private final Label triggersLabel = new Label(screenMgr, "Triggers");
+    private final TextLabel addTriggerButton = new TextLabel(screenMgr, "new", "Add Trigger");
+    private final TextLabel playButton = new TextLabel(screenMgr, "play", "Fire: On");
+    private final TextLabel stopButton = new TextLabel(screenMgr, "stop", "Fire: Off");
+    private final Label emptyLabel = new Label(screenMgr, "");
+    private final blob.anim.Button triggerHeader = new blob.anim.Button(screenMgr);
 
-    private final ScrollPane triggerList = new ScrollPaneY(context8) {
+    private final ScrollPane triggerList = new ScrollPaneY(screenMgr) {
         @Override public void onBoundsChanged() {
             // Rows are placed before the scroll pane measures its content, so the scroll range
             // reflects the current rows.
@@ -349,7 +349,7 @@ public static final class TriggerListPanel extends ActorPanel implements ClickLi
     }
 
     private TriggerRow newTriggerRow() {
-        final TriggerRow row = new TriggerRow(context8, this);
+        final TriggerRow row = new TriggerRow(screenMgr, this);
         triggerList.addChild(row);
         return row;
     }
@@ -403,7 +403,7 @@ public static final class TriggerListPanel extends ActorPanel implements ClickLi
     private void confirmDeleteTrigger(Trigger trigger) {
         final MenuItem menu = new MenuItem();
         menu.addItem(0, "Delete Trigger", "trash", 0);
-        final AbstractPopup popup = new PopupMenu(context8, menu, (item, longClick) -> {
+        final AbstractPopup popup = new PopupMenu(screenMgr, menu, (item, longClick) -> {
             macro.removeTrigger(trigger);
             rebuildTriggers();
         });
@@ -425,11 +425,11 @@ static final class TriggerRow extends ActorPanel implements ClickListener, LongC
     private Macro macro;
     private final ItemLongClickListener<Trigger> owner;
 
-    private final ToggleButton triggerEnabled = new ToggleButton(context8, "");
-    private final SignalBase comparatorSelector = new SignalBase(context8, "Comparator");
-    private final SignalBase modeSelector = new SignalBase(context8, "Trigger Mode");
-    private final TextInputDialog valueField = new TextInputDialog(context8, "Value");
-    private final blob.anim.Button rowPanel = new blob.anim.Button(context8);
+    private final ToggleButton triggerEnabled = new ToggleButton(screenMgr, "");
+    private final SignalBase comparatorSelector = new SignalBase(screenMgr, "Comparator");
+    private final SignalBase modeSelector = new SignalBase(screenMgr, "Trigger Mode");
+    private final TextInputDialog valueField = new TextInputDialog(screenMgr, "Value");
+    private final blob.anim.Button rowPanel = new blob.anim.Button(screenMgr);
 
     public TriggerRow(ScreenManager context, TriggerListPanel owner) {
         super(context);
@@ -481,9 +481,9 @@ static final class TriggerRow extends ActorPanel implements ClickListener, LongC
         // editor starts in edit mode.
         final ComponentId actionRef = new ComponentId(macro.getName(), "c", trigger.getTargetUuid());
 
-        final AssetRefs f = new AssetRefs(context8);
+        final AssetRefs f = new AssetRefs(screenMgr);
         final ActionEditorPage screen = new ActionEditorPage(f.font, actionRef.toPath());
-        context8.setScreen(screen);
+        screenMgr.setScreen(screen);
     }
 
     @Override public void onLongClick(int index) {
@@ -495,9 +495,9 @@ static final class TriggerRow extends ActorPanel implements ClickListener, LongC
 
 static final class MacroDetailPanel extends ActorPanel {
     private ActionEditor valuesEditor;
-    private final Label targetValuesLabel = new Label(context8, "Target Values");
-    private final MacroSettingsPanel settingsPanel = new MacroSettingsPanel(context8);
-    private final TriggerListPanel triggerPanel = new TriggerListPanel(context8);
+    private final Label targetValuesLabel = new Label(screenMgr, "Target Values");
+    private final MacroSettingsPanel settingsPanel = new MacroSettingsPanel(screenMgr);
+    private final TriggerListPanel triggerPanel = new TriggerListPanel(screenMgr);
 
     public MacroDetailPanel(ScreenManager context) {
         super(context);
@@ -513,7 +513,7 @@ static final class MacroDetailPanel extends ActorPanel {
             // Replaces the previous macro's values editor so only one is ever a child.
             removeChild(valuesEditor);
         }
-        valuesEditor = new ActionEditor(context8, macro, true);
+        valuesEditor = new ActionEditor(screenMgr, macro, true);
         addChild(valuesEditor);
         if (boundsWidth > 0) {
             resetScene();
@@ -540,10 +540,10 @@ static final class MacroDetailPanel extends ActorPanel {
 }
 
 static final class MacroSettingsPanel extends ActorPanel {
-    private final Label titleLabel = new Label(context8, "Macro Settings");
-    private final ToggleButton activeCheck = new ToggleButton(context8, "Active");
-    private final TextInputDialog nameField = new TextInputDialog(context8, "Name");
-    private final blob.anim.Button background = new blob.anim.Button(context8);
+    private final Label titleLabel = new Label(screenMgr, "Macro Settings");
+    private final ToggleButton activeCheck = new ToggleButton(screenMgr, "Active");
+    private final TextInputDialog nameField = new TextInputDialog(screenMgr, "Name");
+    private final blob.anim.Button background = new blob.anim.Button(screenMgr);
 
     public MacroSettingsPanel(ScreenManager context) {
         super(context);

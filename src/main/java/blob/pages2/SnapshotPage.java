@@ -208,16 +208,16 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
     }
 
     static final class SnapshotView extends ActorPanel {
-        private final SelectableList snapshotList = new SelectableList<>(context8);
+        private final SelectableList snapshotList = new SelectableList<>(screenMgr);
         private final ToggleButton[] channelToggles;
         private final ToggleButton[] parameterToggles;
         private final ToggleButton[] globalToggles;
-        private final Divider parameterDivider = new Divider(context8);
-        private final Divider globalDivider = new Divider(context8);
-        private final Divider channelDivider = new Divider(context8);
-        private final Label channelHeader = new Label(context8, "Channel Selection", 0);
-        private final Label parameterHeader = new Label(context8, "Parameter Selection", 0);
-        private final Label globalHeader = new Label(context8, "Global Settings", 0);
+        private final Divider parameterDivider = new Divider(screenMgr);
+        private final Divider globalDivider = new Divider(screenMgr);
+        private final Divider channelDivider = new Divider(screenMgr);
+        private final Label channelHeader = new Label(screenMgr, "Channel Selection", 0);
+        private final Label parameterHeader = new Label(screenMgr, "Parameter Selection", 0);
+        private final Label globalHeader = new Label(screenMgr, "Global Settings", 0);
 
         SnapshotView(ScreenManager screen, DataAdapter selection, SnapshotPage page) {
             super(screen);
@@ -276,7 +276,7 @@ public final class SnapshotPage extends BaseComponent implements LongClickListen
         public final void setSnapshots(ObservableList<SnapshotSlot> snapshots) {
             snapshotList.clearItems();
             for (int i = 0; i < snapshots.size(); i++) {
-                ToggleButton item = new ToggleButton(context8, "");
+                ToggleButton item = new ToggleButton(screenMgr, "");
                 // The caption follows the snapshot name, so renaming a slot updates the list with
                 // no rebuild.
                 item.bindLabel(new FormattedStringBinding(Formats.twoDigits(i + 1) + " %s", snapshots.get(i).name));

@@ -16,7 +16,7 @@ public final class GainPageFactory extends MidSideSection {
 
     @Override
     public final ChannelStrip createChannel(String name) {
-        return new GainPageInstance(context8, name);
+        return new GainPageInstance(screenMgr, name);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class GainPageFactory extends MidSideSection {
 
         @Override
         public final BarMeter createBand() {
-            return new GainControl(context8);
+            return new GainControl(screenMgr);
         }
 
     }

@@ -16,7 +16,7 @@ public final class SettingsPageFactory extends ListLayout {
 
     @Override
     public final EffectPanelBase.SingleEffect createItemView() {
-        return new InsertRack(context8);
+        return new InsertRack(screenMgr);
     }
 
 }

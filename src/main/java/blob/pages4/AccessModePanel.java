@@ -47,19 +47,19 @@ import java.util.List;
  */
 public class AccessModePanel extends ActorPanel {
 
-    private final Button helpLabel = new Button(context8);
+    private final Button helpLabel = new Button(screenMgr);
 
-    private final Label statusLabel = new Label(context8, "");
+    private final Label statusLabel = new Label(screenMgr, "");
 
-    private final Label accessModeLabel = new Label(context8, "Access Mode", 1);
-    private final AccessModeSelector accessModeSelector = new AccessModeSelector(context8);
+    private final Label accessModeLabel = new Label(screenMgr, "Access Mode", 1);
+    private final AccessModeSelector accessModeSelector = new AccessModeSelector(screenMgr);
 
-    private final Label mixerAddressField = new Label(context8, "Mixer IP / Hostname", 1);
-    private final TextInputDialog mixerAddressInput = new TextInputDialog(context8, "Mixer IP / Hostname");
+    private final Label mixerAddressField = new Label(screenMgr, "Mixer IP / Hostname", 1);
+    private final TextInputDialog mixerAddressInput = new TextInputDialog(screenMgr, "Mixer IP / Hostname");
 
-    private final Label connectionModeLabel = new Label(context8, "Connection Mode", 1);
-    private final ToggleButton directConnectButton = new ToggleButton(context8, "Direct connect");
-    private final ToggleButton searchButton = new ToggleButton(context8, "Search");
+    private final Label connectionModeLabel = new Label(screenMgr, "Connection Mode", 1);
+    private final ToggleButton directConnectButton = new ToggleButton(screenMgr, "Direct connect");
+    private final ToggleButton searchButton = new ToggleButton(screenMgr, "Search");
 
     /**
      * True means full access. It is stored in the entry as the single index -1 and overrides every
@@ -337,10 +337,10 @@ public class AccessModePanel extends ActorPanel {
      */
     static final class MixSelectionDialog extends AbstractPopup implements ClickListener {
 
-        private final ActionButton saveButton = new ActionButton(context8, "Save", 0);
+        private final ActionButton saveButton = new ActionButton(screenMgr, "Save", 0);
         private final ActionButton[] optionButtons;
 
-        private final ScrollPane scrollPane = new ScrollPaneY(context8);
+        private final ScrollPane scrollPane = new ScrollPaneY(screenMgr);
 
         private final List<CachedValueBinding<Boolean>> cachedValues = new ArrayList<>();
         private final List<MixChangeListener> listeners = new ArrayList<>();
@@ -522,11 +522,11 @@ public class AccessModePanel extends ActorPanel {
         private Model<Boolean> modeState;
         private Model<Boolean>[] checks;
 
-        private final TextLabel fullOption = new TextLabel(context8, "wing_ch_0523", "Full");
-        private final TextLabel personalOption = new TextLabel(context8, "wing_ch_0520", "Personal Monitoring");
-        private final TextLabel customOption = new TextLabel(context8, "routing", "Custom");
+        private final TextLabel fullOption = new TextLabel(screenMgr, "wing_ch_0523", "Full");
+        private final TextLabel personalOption = new TextLabel(screenMgr, "wing_ch_0520", "Personal Monitoring");
+        private final TextLabel customOption = new TextLabel(screenMgr, "routing", "Custom");
 
-        private final Label statusField = new Label(context8, "");
+        private final Label statusField = new Label(screenMgr, "");
 
         public AccessModeSelector(ScreenManager context) {
             super(context);
@@ -614,7 +614,7 @@ public class AccessModePanel extends ActorPanel {
                 // does nothing.
                 if (!modeState.getValue()) {
                     if (count > 0) {
-                        MessageDialog p = new MessageDialog(context8, "Your access is currently limited.\n" +
+                        MessageDialog p = new MessageDialog(screenMgr, "Your access is currently limited.\n" +
                                 "Please clarify with your FoH engineer first before changing the access mode!\n" +
                                 "Are you sure you want to continue?");
                         p.setTitle("Change access mode?");
@@ -636,7 +636,7 @@ public class AccessModePanel extends ActorPanel {
                 if (count == 0) {
                     checks[0].setValue(true, AccessModeSelector.this);
                 }
-                MixSelectionDialog popup = new MixSelectionDialog(context8, mixes);
+                MixSelectionDialog popup = new MixSelectionDialog(screenMgr, mixes);
                 if (value == 1) {
                     popup.setTitle("Select your monitor mix");
                 } else {

@@ -25,10 +25,10 @@ import blob.widget3.AssetRefs;
  * in createScene.
  */
 public abstract class ConnectionPanel extends ActorPanel {
-	public final Label statusText = new Label(context8, "");
-	public final PercentSlider toggle = new PercentSlider(context8);
-	public final Label logText = new Label(context8, "");
-	protected final Button backdrop = new Button(context8);
+	public final Label statusText = new Label(screenMgr, "");
+	public final PercentSlider toggle = new PercentSlider(screenMgr);
+	public final Label logText = new Label(screenMgr, "");
+	protected final Button backdrop = new Button(screenMgr);
 	public final DiagnosticsPanel diagnostics;
 
 	public ConnectionPanel(ScreenManager sr, String ip) {
@@ -70,8 +70,8 @@ public abstract class ConnectionPanel extends ActorPanel {
 	}
 
 	public final static class DiagnosticsPanel extends ActorPanel implements StateListener, ClickListener {
-		private final Label issuesLabel = new Label(context8, "Connection issues?");
-		private final ActionButton runButton = new ActionButton(context8, "Run diagnostic", 0);
+		private final Label issuesLabel = new Label(screenMgr, "Connection issues?");
+		private final ActionButton runButton = new ActionButton(screenMgr, "Run diagnostic", 0);
 		private final String ipAddress;
 
 		public DiagnosticsPanel(ScreenManager sr, String ipAddress) {
@@ -85,7 +85,7 @@ public abstract class ConnectionPanel extends ActorPanel {
 		@Override
 		public final void dispose() {
 			// Unregisters from the sounds screen's listeners, which onClick added to.
-			new AssetRefs(context8).sounds.eventQueue.removeListener(this);
+			new AssetRefs(screenMgr).sounds.eventQueue.removeListener(this);
 		}
 
 		@Override
@@ -101,7 +101,7 @@ public abstract class ConnectionPanel extends ActorPanel {
 
 		@Override
 		public final void onClick(int buttonIndex) {
-			ProjectScreen projectScreen = new AssetRefs(context8).sounds;
+			ProjectScreen projectScreen = new AssetRefs(screenMgr).sounds;
 			// Registers before showing, so a state change caused by show is not missed.
 			projectScreen.eventQueue.addListener(this);
 			projectScreen.view.show();
@@ -114,9 +114,9 @@ public abstract class ConnectionPanel extends ActorPanel {
 			if (transition.previous.top == TopState.IDLE) {
 				dispose();
 				// screen 54 is the diagnostics page
-				DiagnosticsPage diagnosticsPage = (DiagnosticsPage) context8.getScreen(54);
+				DiagnosticsPage diagnosticsPage = (DiagnosticsPage) screenMgr.getScreen(54);
 				diagnosticsPage.setIpAddress(ipAddress);
-				context8.setScreen(diagnosticsPage);
+				screenMgr.setScreen(diagnosticsPage);
 			}
 		}
 	}

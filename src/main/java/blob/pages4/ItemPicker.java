@@ -45,7 +45,7 @@ public final class ItemPicker<T extends Named> extends ActorPanel implements Row
         // MIN_VALUE means no selection yet; load() then replaces it with the source's default
         // index.
         this.selectedIndex = DataAdapter.of(Integer.MIN_VALUE);
-        this.selectionChanged = new SelectableList<>(context8);
+        this.selectionChanged = new SelectableList<>(screenMgr);
         this.source = source;
         {
             selectionChanged.setColumns(columns.toArray(new Column[0]));
@@ -75,7 +75,7 @@ public final class ItemPicker<T extends Named> extends ActorPanel implements Row
         try {
             items = source.loadItems();
         } catch (IOException ex) {
-            MessageDialog.createError(context8, "Error", ex.getMessage()).show();
+            MessageDialog.createError(screenMgr, "Error", ex.getMessage()).show();
             return;
         }
         // A selection already made survives a reload; only a missing one takes the default.
@@ -161,7 +161,7 @@ public final class ItemPicker<T extends Named> extends ActorPanel implements Row
             return;
         }
         final MenuItem menu = source.buildMenu(current.value);
-        PopupMenu.create(context8, self.getName(), menu.children.toArray(new MenuItem[0]), (selectedAction, b) ->
+        PopupMenu.create(screenMgr, self.getName(), menu.children.toArray(new MenuItem[0]), (selectedAction, b) ->
                 source.handleAction(selectedAction, self)).show();
     }
 

@@ -55,7 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class MixerPage extends ActorPanel {
-    private final Label head = new Label(context8, "", 1, 1);
+    private final Label head = new Label(screenMgr, "", 1, 1);
     private final Actor inner;
 
     /**
@@ -63,8 +63,8 @@ public final class MixerPage extends ActorPanel {
      * chosen model id is passed to onMixerSelected.
      */
     static final class MixerSelectScreen extends ActorPanel {
-        private final Button pullIcon = new Button(context8);
-        private final Label selectLabel = new Label(context8, "Select your Mixer");
+        private final Button pullIcon = new Button(screenMgr);
+        private final Label selectLabel = new Label(screenMgr, "Select your Mixer");
         private final MixerChooser chooser;
 
         public MixerSelectScreen(ScreenManager screenManager, ClickListener onMixerSelected) {
@@ -151,7 +151,7 @@ public final class MixerPage extends ActorPanel {
      * Grid of brand labels, two per row, shown before a brand is chosen.
      */
     static final class ConnectionList extends ActorPanel {
-        private final ScrollPane entryList = new ScrollPaneY(context8);
+        private final ScrollPane entryList = new ScrollPaneY(screenMgr);
 
         ConnectionList(ScreenManager screenManager, List<Brand> brands, MixerChooser parent) {
             super(screenManager);
@@ -199,8 +199,8 @@ public final class MixerPage extends ActorPanel {
 
         MixerList(ScreenManager screenManager, List<Brand> brands, Model<Integer> selectedId, ClickListener onSelected) {
             super(screenManager);
-            this.scroller = new ScrollPaneX(context8);
-            this.divider = new Divider(context8);
+            this.scroller = new ScrollPaneX(screenMgr);
+            this.divider = new Divider(screenMgr);
             this.itemGrid = new MixerItemGrid(screenManager, onSelected);
             this.brands = brands;
             buttons = new ToggleButton[this.brands.size()];
@@ -300,7 +300,7 @@ public final class MixerPage extends ActorPanel {
 
         MixerItemGrid(ScreenManager screenManager, ClickListener onItemClick) {
             super(screenManager);
-            this.itemList = new ScrollPaneY(context8);
+            this.itemList = new ScrollPaneY(screenMgr);
             this.onItemClick = onItemClick;
             position.x = -1;
             addChild(itemList);
@@ -315,7 +315,7 @@ public final class MixerPage extends ActorPanel {
                 for (Mixer mixer : mixers) {
                     TextLabel item;
                     {
-                        item = new TextLabel(context8, mixer.getKey(), mixer.getName());
+                        item = new TextLabel(screenMgr, mixer.getKey(), mixer.getName());
                         {
                             item.label.wrapMode = 3;
                             item.setFitText(false);
@@ -362,25 +362,25 @@ public final class MixerPage extends ActorPanel {
         private static final int CH_GEAR = 6;
 
         private final ItemClickListener<MixerEntry> listener;
-        private final Button noteIcon = new Button(context8);
+        private final Button noteIcon = new Button(screenMgr);
         private final Widget mixerIcon;
         private final Label titleLabel;
         private final ToggleButton connectButton;
         private final ToggleButton offlineButton;
         private final ActionButton statusLabel;
-        private final ClickableWidget<Spacer> spacerButton = new ClickableWidget<>(context8, new Spacer(context8), 0);
+        private final ClickableWidget<Spacer> spacerButton = new ClickableWidget<>(screenMgr, new Spacer(screenMgr), 0);
         private final ClickableWidget<Widget> starButton;
         private final ClickableWidget<Widget> gearButton;
 
-        private final ClickPad pad = new ClickPad(context8);
+        private final ClickPad pad = new ClickPad(screenMgr);
 
         public MixerEntryView(ScreenManager screenManager,
                               BaseMixer mixer, MixerEntry entry,
                               MixerLoader loader, LicenseChecker checker) {
             super(screenManager);
-            this.connectButton = new ToggleButton(context8, "Connect");
-            this.offlineButton = new ToggleButton(context8, "Offline");
-            this.statusLabel = new ActionButton(context8, "", 4);
+            this.connectButton = new ToggleButton(screenMgr, "Connect");
+            this.offlineButton = new ToggleButton(screenMgr, "Offline");
+            this.statusLabel = new ActionButton(screenMgr, "", 4);
             this.listener = loader;
             // The pad covers the whole view in layout(), so a tap anywhere not handled by a child
             // opens the entry settings.
@@ -600,9 +600,9 @@ public final class MixerPage extends ActorPanel {
 
         public MixersPanel(ScreenManager screenManager, MixerHistory history, MainScreen parent, ClickListener onAddMixer, MainScreen onConnect) {
             super(screenManager);
-            title = new Label(context8, "Mixers", 0, 1);
-            addMixerButton = new ActionButton(context8, "Add Mixer", 3);
-            addMixerIcon = new Button(context8);
+            title = new Label(screenMgr, "Mixers", 0, 1);
+            addMixerButton = new ActionButton(screenMgr, "Add Mixer", 3);
+            addMixerIcon = new Button(screenMgr);
             addMixerDialog = new MixerLoader(screenManager, history, parent, onConnect);
             addMixerButton.clickListener = onAddMixer;
             addChild(addMixerIcon);
@@ -696,7 +696,7 @@ public final class MixerPage extends ActorPanel {
      * Builds one MixerEntryView for each saved entry whose console id is still known.
      */
     static final class MixerLoader extends ActorPanel implements ItemClickListener<MixerEntry> {
-        private final ScrollPane loading = new ScrollPaneY(context8);
+        private final ScrollPane loading = new ScrollPaneY(screenMgr);
         private final MixerHistory mixers;
         private final ItemClickListener<MixerEntry> onSelect;
         private final LicenseChecker onAction;
@@ -725,7 +725,7 @@ public final class MixerPage extends ActorPanel {
                             i.remove();
                             continue;
                         }
-                        final Actor view = new MixerEntryView(context8, mixer, entry, this, onAction);
+                        final Actor view = new MixerEntryView(screenMgr, mixer, entry, this, onAction);
                         loading.addChild(view);
                     }
                 }

@@ -14,7 +14,7 @@ import blob.ui.Metrics;
 import blob.widget3.ActorPanel;
 
 public final class SettingsGroupPanel extends ActorPanel {
-    private final ScrollPane list = new ScrollPaneY(context8);
+    private final ScrollPane list = new ScrollPaneY(screenMgr);
     private final SettingsGroup items;
 
     public SettingsGroupPanel(ScreenManager screenManager, SettingsGroup root) {

@@ -69,10 +69,10 @@ public class ButtonControl extends Cell {
 
 		public ImagePreview(ScreenManager screens) {
 			super(screens);
-			offImageInput = new Label(context8, "Off-Image");
-			onImageInput = new Label(context8, "On-Image");
-			offImageChooser = new ImageElement.ImageSourcePanel(context8);
-			onImageChooser = new ImageElement.ImageSourcePanel(context8);
+			offImageInput = new Label(screenMgr, "Off-Image");
+			onImageInput = new Label(screenMgr, "On-Image");
+			offImageChooser = new ImageElement.ImageSourcePanel(screenMgr);
+			onImageChooser = new ImageElement.ImageSourcePanel(screenMgr);
 			addChild(offImageInput);
 			addChild(offImageChooser);
 			addChild(onImageInput);

@@ -141,7 +141,7 @@ public final class ImageElement extends Element {
 	 */
 	public static final class ImageSourcePanel extends ActorPanel implements EventDispatcher.Callback {
 
-		private final ImageListAdapter adapter = new ImageListAdapter(context8);
+		private final ImageListAdapter adapter = new ImageListAdapter(screenMgr);
 		private EventDispatcher events;
 		private Model<String> valueModel;
 
@@ -156,7 +156,7 @@ public final class ImageElement extends Element {
 		 */
 		public void setImageListener(Model<String> value) {
 			valueModel = value;
-			events = new AssetRefs(context8).sounds.router;
+			events = new AssetRefs(screenMgr).sounds.router;
 			events.notifyRemovedCallback(11, this);
 			reloadImages();
 		}
@@ -197,8 +197,8 @@ public final class ImageElement extends Element {
 				}
 				// The list is user images, then built-in ones, with "None" inserted at index 0, so
 				// option indices match this list's order.
-				List<ImageEntry> imgs = context8.game.getCanvas().layer.listImages();
-				imgs.addAll(context8.game.getCanvas().atlas.channelEntries());
+				List<ImageEntry> imgs = screenMgr.game.getCanvas().layer.listImages();
+				imgs.addAll(screenMgr.game.getCanvas().atlas.channelEntries());
 				imgs.add(0, new ImageEntry("None", PathPrefix.PREFIX, true));
 
 				// Disposing first drops the listener from the previous setItems call, so a reload
@@ -294,7 +294,7 @@ public final class ImageElement extends Element {
 			// On delete, the option and the image are removed together to keep indices aligned; if
 			// the deleted image was selected, the value falls back to the first entry or to ""
 			// when none remain.
-			picker = new ImagePicker(context8, images, viewIndex, this::onItemPicked, (position, file) -> {
+			picker = new ImagePicker(screenMgr, images, viewIndex, this::onItemPicked, (position, file) -> {
 				items = ArrayUtils.removeAt(items, position);
 				images.remove(file);
 				if (file.path.equals(valueModel.getValue())) {
@@ -317,14 +317,14 @@ public final class ImageElement extends Element {
 	public static final class ImagePicker extends AbstractPopup implements ClickListener, ItemClickListener, ScrollPane.VisibilityListener {
 
 		private final Model<Integer> filterModel = Values.create(0);
-		private final TabBar tabBar = new TabBar(context8, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
+		private final TabBar tabBar = new TabBar(screenMgr, new TabItem[] { new TabItem(0, "User"), new TabItem(1, "Built-in") });
 		private final List<ImageEntry> filtered = new ArrayList<>();
 		private final List<ImageItem> itemViews = new ArrayList<>();
 		private final List<ImageEntry> images;
 		private final ClickListener clickListener;
 		private final ItemClickListener<ImageEntry> itemListener;
 		private int selectedIndex = -1;
-		private final ScrollPane scrollPane = new ScrollPaneY(context8) {
+		private final ScrollPane scrollPane = new ScrollPaneY(screenMgr) {
 
 			@Override
 			public void onBoundsChanged() {
@@ -381,7 +381,7 @@ public final class ImageElement extends Element {
 				ImageEntry info = images.get(i);
 				if (builtIn == info.locked) {
 					filtered.add(info);
-					ImageItem item = new ImageItem(context8, info, i, this, this);
+					ImageItem item = new ImageItem(screenMgr, info, i, this, this);
 					scrollPane.addChild(item);
 					itemViews.add(item);
 				}
@@ -409,7 +409,7 @@ public final class ImageElement extends Element {
 		@Override
 		public void menuItemSelected(int item, Actor view) {
 			if (item == 0)
-				context8.game.launcher.onAttach(context8);
+				screenMgr.game.launcher.onAttach(screenMgr);
 		}
 
 		/**
@@ -488,7 +488,7 @@ public final class ImageElement extends Element {
 		 * Loading starts after a 250 delay once shown, so tiles scrolled past quickly do not load.
 		 */
 		final Timer loader = new Timer(this::loadImage, 250, 250);
-		private final ClickableWidget<Widget> deleteButton = new ClickableWidget<>(context8, new Widget(context8, "trash"), 0);
+		private final ClickableWidget<Widget> deleteButton = new ClickableWidget<>(screenMgr, new Widget(screenMgr, "trash"), 0);
 		final TextLabel tile;
 
 		public ImageItem(ScreenManager screenManager, ImageEntry img, int index, ImagePicker picker, ImagePicker selectionListener) {
@@ -526,11 +526,11 @@ public final class ImageElement extends Element {
 		@Override
 		public void onClick(int id) {
 			// delete image
-			MessageDialog buttons = new MessageDialog(context8, "Delete image?");
+			MessageDialog buttons = new MessageDialog(screenMgr, "Delete image?");
 			// The item is reported as deleted even when the storage delete fails.
 			buttons.setMessage("Delete image " + image.name + "?").setNegativeButton("No", null).setPositiveButton("Yes", v -> {
 				try {
-					context8.game.getCanvas().layer.removeImage(image);
+					screenMgr.game.getCanvas().layer.removeImage(image);
 				} catch (IOException e) {}
 				listener.onClick(tile.clickIndex, image);
 			}).show();

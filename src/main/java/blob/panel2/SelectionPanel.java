@@ -38,10 +38,10 @@ public final class SelectionPanel extends Actor implements DataListener<Integer>
      */
     public SelectionPanel(ScreenManager context) {
         super(context);
-        this.emptyLabel = new Label(context8, "N/A:",1);
-        this.emptyValue = new Label(context8, "N/A",1);
-        this.currentLabel = new Label(context8, "Current:",1);
-        this.selectedLabel = new Label(context8, "Selected:",1);
+        this.emptyLabel = new Label(screenMgr, "N/A:",1);
+        this.emptyValue = new Label(screenMgr, "N/A",1);
+        this.currentLabel = new Label(screenMgr, "Current:",1);
+        this.selectedLabel = new Label(screenMgr, "Selected:",1);
         // The panel takes its position from the end-index label's location at construction time,
         // before any layout has run.
         this.position.set(emptyValue.getPreferredSize().x, emptyValue.getPreferredSize().y);

@@ -28,8 +28,8 @@ public class PanelBase extends ValueButton implements ItemBinder {
 
    public PanelBase(ScreenManager context) {
       super(context, "");
-      this.title = new Label(this.context8, "", 0, 0);
-      this.subtitle = new Widget(this.context8, PathPrefix.PREFIX);
+      this.title = new Label(this.screenMgr, "", 0, 0);
+      this.subtitle = new Widget(this.screenMgr, PathPrefix.PREFIX);
       this.padding = new BoundingBox();
       this.subtitle.setVisible(false);
    }

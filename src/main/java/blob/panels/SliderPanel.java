@@ -20,7 +20,7 @@ import blob.ui.tabs.LabelWidget;
  */
 public final class SliderPanel extends PanelBase {
    private final PeakMeter detail;
-   private final LabelWidget slider = new LabelWidget(this.context8);
+   private final LabelWidget slider = new LabelWidget(this.screenMgr);
    final TrackList<Item> source;
    private Endpoint model;
    private final DataListener<Integer> binding;

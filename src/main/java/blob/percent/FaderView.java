@@ -57,8 +57,8 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 	public Values values;
 	private boolean dragging;
 	private int hoverZone=0;
-	protected final PlainLabel valueLabel=new PlainLabel(context8, "");
-	protected final Label titleLabel=new Label(context8, "", 0, 3);
+	protected final PlainLabel valueLabel=new PlainLabel(screenMgr, "");
+	protected final Label titleLabel=new Label(screenMgr, "", 0, 3);
 	protected Tick[] ticks=new Tick[0];
 	private float labelGap, startX;
 	private int maxTickLabelLength;
@@ -255,7 +255,7 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		for (int i = 0; i<ticks.length; i++) {
 			text=scaleTicks[i].label;
 			maxTickLabelLength=Math.max(text.length(), maxTickLabelLength);
-			(label=new Label(context8, text, 0, 1)).setFontSize(ControlPanel.SIZE_MICRO);
+			(label=new Label(screenMgr, text, 0, 1)).setFontSize(ControlPanel.SIZE_MICRO);
 			label.setColor(theme.tickDarkColor);
 			tick=new Tick(label, scaleTicks[i]);
 			ticks[i]=tick;

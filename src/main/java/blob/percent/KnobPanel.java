@@ -33,7 +33,7 @@ import blob.widget3.ActorPanel;
 
 public final class KnobPanel extends ActorPanel implements ItemSelectListener, CompletionListener
 {
-	public final FaderView faderView=new FaderView(context8);
+	public final FaderView faderView=new FaderView(screenMgr);
 	private final SubControls subControls;
 	private RangeMeter linearMeter, logMeter;
 	private FaderPanel.FaderPair faderPair;
@@ -252,7 +252,7 @@ public final class KnobPanel extends ActorPanel implements ItemSelectListener, C
 		{
 			// One spacer instance fills every absent meter slot and every gap, so the weights keep
 			// the meter spacing fixed whichever meters exist.
-			Spacer spacer=new Spacer(context8);
+			Spacer spacer=new Spacer(screenMgr);
 			LinearLayout2 hlayout2=new LinearLayout2(2);
 			hlayout2.addWeightedChild(spacer, 0.1f);
 			hlayout2.addWeightedChild(logMeter!=null?logMeter:spacer, 0.15f);

@@ -14,8 +14,8 @@ import blob.widget3.ActorPanel;
  * once it is hidden.
  */
 public final class PercentSlider extends ActorPanel {
-    private final SliderTrack slider = new SliderTrack(context8);
-    private final Label label = new Label(context8, "", 0, 0);
+    private final SliderTrack slider = new SliderTrack(screenMgr);
+    private final Label label = new Label(screenMgr, "", 0, 0);
 
     public PercentSlider(ScreenManager manager) {
         super(manager);

@@ -39,7 +39,7 @@ public final class PlaySwitch extends ToggleButton implements ItemSelectListener
 	 */
 	public PlaySwitch(ScreenManager context, DisplayText item) {
 		super(context, item.getText());
-		playButton = new Widget(context8, "play");
+		playButton = new Widget(screenMgr, "play");
 		// Long-press and double-tap detection sees every touch before the toggle handles it.
 		inputHandler = new LongPressTimer(this);
 		modelListener = new ModelListener();

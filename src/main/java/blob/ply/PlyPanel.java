@@ -79,7 +79,7 @@ public class PlyPanel extends BaseComponent {
 
 	static final class PlyRenderer extends LayoutPanel {
 
-		private final MixerView view = new MixerView(context8);
+		private final MixerView view = new MixerView(screenMgr);
 
 		PlyRenderer(ScreenManager screenManager, TabItem[] tabs) {
 			super(screenManager, tabs);

@@ -34,7 +34,7 @@ import java.util.List;
  * and a content area that subclasses fill through layoutContent.
  */
 public abstract class AbstractPopup extends ActorPanel implements StateListener, MenuSelectionListener {
-    protected final Label hint = new Label(context8, "", 1, 0);
+    protected final Label hint = new Label(screenMgr, "", 1, 0);
     private final Button frame;
     private final Button overlay;
     private final float frameRadius;
@@ -66,7 +66,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
     private final DataListener<Screen<?,?,?>> busListener = (s1, s2) -> closeIfUnpinned();
 
     static final class PopupItem extends MenuEntry {
-        private com.badlogic.gdx.graphics.g2d.n icon = context8.game.getAtlas().cross;
+        private com.badlogic.gdx.graphics.g2d.n icon = screenMgr.game.getAtlas().cross;
         /** The style of the item, whose colour the cross is drawn in. */
         private final RecordCache.Record style = tmpVector.styles.lookup("popup menu-item");
 
@@ -133,8 +133,8 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
     @Override public final void fireListeners() {
         super.fireListeners();
-        this.context8.screenModel.removeListener(this.busListener);
-        new AssetRefs(this.context8).sounds.eventQueue.removeListener(this);
+        this.screenMgr.screenModel.removeListener(this.busListener);
+        new AssetRefs(this.screenMgr).sounds.eventQueue.removeListener(this);
     }
 
     protected void closeIfUnpinned() {
@@ -176,7 +176,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
             // The overlay goes back in at index 0 so it is drawn beneath the frame and the
             // content.
             this.children.add(0, this.overlay);
-            this.context8.game.bringToFront(this);
+            this.screenMgr.game.bringToFront(this);
         } else this.removeChild(this.overlay);
     }
 
@@ -222,14 +222,14 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
 
         for(int i = 0; i < max; ++i) {
             final MenuItem child = menu.children.get(i);
-            final MenuEntry item = new MenuEntry(this.context8, child, "popup menu-item");
+            final MenuEntry item = new MenuEntry(this.screenMgr, child, "popup menu-item");
             item.setListener(this);
 
             this.addChild(item);
             menuItems[i] = item;
         }
 
-        this.menuButton = new PopupItem(this.context8);
+        this.menuButton = new PopupItem(this.screenMgr);
         // The first click on an unpinned popup pins it again; only a click on a pinned popup
         // closes it.
         this.menuButton.setListener((id, target) -> {
@@ -237,7 +237,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
                setPinned(true);
            } else {
                dismiss();
-               this.context8.game.closePopup(AbstractPopup.this, true);
+               this.screenMgr.game.closePopup(AbstractPopup.this, true);
            }
         });
         this.menuButton.setVisible(this.enabled2);
@@ -246,13 +246,13 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         menuItems[max] = this.menuButton;
         this.menuItems = menuItems;
 
-        this.context8.game.showPopup(this);
+        this.screenMgr.game.showPopup(this);
     }
 
     public final void requestFocus() {
         // Unlike dismiss, this closes the popup as well as notifying the listener, with itself set
         // to true.
-        this.context8.game.closePopup(this, true);
+        this.screenMgr.game.closePopup(this, true);
 
         notifyClosed(true);
     }
@@ -496,7 +496,7 @@ public abstract class AbstractPopup extends ActorPanel implements StateListener,
         
         if(!containsPoint2(x, y)) {
             dismiss();
-            this.context8.game.closePopup(AbstractPopup.this, true);
+            this.screenMgr.game.closePopup(AbstractPopup.this, true);
         }
     }
 

@@ -17,14 +17,14 @@ import blob.screen2.ScreenManager;
  */
 public final class DelayPanel extends AbstractPopup
 {
-    private final Label timeField = new Label( context8, "Time" );
-    private final Label metersField = new Label( context8, "Meters" );
-    private final Label feetField = new Label( context8, "Feet" );
+    private final Label timeField = new Label( screenMgr, "Time" );
+    private final Label metersField = new Label( screenMgr, "Meters" );
+    private final Label feetField = new Label( screenMgr, "Feet" );
 
-    private final RangeSetting delayMsField = new RangeSetting( context8, "Delay in ms" );
+    private final RangeSetting delayMsField = new RangeSetting( screenMgr, "Delay in ms" );
 
-    private final RangeSetting distanceMetersField = new RangeSetting( context8, "Distance in m" );
-    private final RangeSetting distanceFeetField = new RangeSetting( context8, "Distance in feet" );
+    private final RangeSetting distanceMetersField = new RangeSetting( screenMgr, "Distance in m" );
+    private final RangeSetting distanceFeetField = new RangeSetting( screenMgr, "Distance in feet" );
 
 
     public DelayPanel( ScreenManager context ) {

@@ -128,7 +128,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
         else {
             // The negative ids -2 and -3 and the positive id 2 are the values passed back to
             // onClick by the buttons.
-            positiveButton = new ActionButton( context8, text, -2 );
+            positiveButton = new ActionButton( screenMgr, text, -2 );
             positiveButton.clickListener = this;
             positiveListener = callback;
             addChild( positiveButton );
@@ -143,7 +143,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             return this;
         }
         else {
-            negativeButton = new ActionButton( context8, text, -3 );
+            negativeButton = new ActionButton( screenMgr, text, -3 );
             negativeButton.clickListener = this;
             negativeListener = callback;
             addChild( negativeButton );
@@ -163,7 +163,7 @@ public class MessageDialog extends AbstractPopup implements ClickListener
             return this;
         }
         else {
-            defaultButton = new ActionButton( context8, text, 2 );
+            defaultButton = new ActionButton( screenMgr, text, 2 );
             defaultButton.clickListener = this;
             defaultListener = callback;
             addChild( defaultButton );

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public final class SelectionPanel<T extends Named> extends AbstractPopup implements ClickListener, DataListener
 {
-    private final StringListView groupList = new StringListView( context8 );
-    private final StringListView itemList = new StringListView( context8 );
+    private final StringListView groupList = new StringListView( screenMgr );
+    private final StringListView itemList = new StringListView( screenMgr );
 
     private final SelectionCallback<T> callback;
 

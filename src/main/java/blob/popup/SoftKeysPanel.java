@@ -166,7 +166,7 @@ public class SoftKeysPanel extends AbstractPopup implements ValueListener
     public final static class FxGroup extends ActorPanel implements ValueListener {
 
         private final EffectSlotView[] fxItems;
-        private final Label tapLabel = new Label( context8, "FX Tap", 1 );
+        private final Label tapLabel = new Label( screenMgr, "FX Tap", 1 );
 
         ValueListener owner;
 

@@ -16,7 +16,7 @@ import blob.wizard.WizardHost;
  */
 public class WizardPopup<T> extends AbstractPopup implements ClickListener, WizardHost {
     private final WizardStep<T>[] steps;
-    private final ActionButton backButton = new ActionButton(context8, "Back", 0), nextButton = new ActionButton(context8, "Next", 1);
+    private final ActionButton backButton = new ActionButton(screenMgr, "Back", 0), nextButton = new ActionButton(screenMgr, "Next", 1);
     private ActorPanel stepView;
     private int stepIndex = 0;
     private final String title;
@@ -71,7 +71,7 @@ public class WizardPopup<T> extends AbstractPopup implements ClickListener, Wiza
         this.stepIndex = index;
 
         final WizardStep<T> step = this.steps[index];
-        final ActorPanel view = step.createView(context8, this.data);
+        final ActorPanel view = step.createView(screenMgr, this.data);
 
         final ActorPanel previous = this.stepView;
         // The old view is destroyed here but removed from the children only later, on the main

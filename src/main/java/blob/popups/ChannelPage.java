@@ -16,37 +16,37 @@ public final class ChannelPage
         implements ClickListener
 {
     private final ActionButton
-            applyButton = new ActionButton(context8, "Apply", 0);
+            applyButton = new ActionButton(screenMgr, "Apply", 0);
     private final blob.buttons.ToggleButton
-            linkButton = new blob.buttons.ToggleButton(context8, "Link");
+            linkButton = new blob.buttons.ToggleButton(screenMgr, "Link");
     private final blob.widget2.Label
-            mainSection = new blob.widget2.Label(context8, "Main");
+            mainSection = new blob.widget2.Label(screenMgr, "Main");
     private final blob.buttons.ToggleButton
-            faderMuteButton = new blob.buttons.ToggleButton(context8, "Fader, Mute");
+            faderMuteButton = new blob.buttons.ToggleButton(screenMgr, "Fader, Mute");
     private final blob.buttons.ToggleButton
-            panButton = new blob.buttons.ToggleButton(context8, "Pan");
+            panButton = new blob.buttons.ToggleButton(screenMgr, "Pan");
     private final blob.ui.tabs.Spacer
-            mainSpacer = new blob.ui.tabs.Spacer(context8);
+            mainSpacer = new blob.ui.tabs.Spacer(screenMgr);
     private final blob.widget2.Label
-            dynamicsSection = new blob.widget2.Label(context8, "Dynamics");
+            dynamicsSection = new blob.widget2.Label(screenMgr, "Dynamics");
     private final blob.buttons.ToggleButton
-            sideChainButton = new blob.buttons.ToggleButton(context8, "Side-Chain");
+            sideChainButton = new blob.buttons.ToggleButton(screenMgr, "Side-Chain");
     private final blob.ui.tabs.Spacer
-            dynamicsSpacer = new blob.ui.tabs.Spacer(context8);
+            dynamicsSpacer = new blob.ui.tabs.Spacer(screenMgr);
     private final blob.widget2.Label
-            preampSection = new blob.widget2.Label(context8, "Preamp");
+            preampSection = new blob.widget2.Label(screenMgr, "Preamp");
     private final blob.buttons.ToggleButton
-            gainButton = new blob.buttons.ToggleButton(context8, "Gain, +48V");
+            gainButton = new blob.buttons.ToggleButton(screenMgr, "Gain, +48V");
     private final blob.buttons.ToggleButton
-            polarityButton = new blob.buttons.ToggleButton(context8, "Polarity");
+            polarityButton = new blob.buttons.ToggleButton(screenMgr, "Polarity");
     private final blob.ui.tabs.Spacer
-            preampSpacer = new blob.ui.tabs.Spacer(context8);
+            preampSpacer = new blob.ui.tabs.Spacer(screenMgr);
     private final blob.widget2.Label
-            channelSection = new blob.widget2.Label(context8, "Channel");
+            channelSection = new blob.widget2.Label(screenMgr, "Channel");
     private final blob.widget2.Label
-            insertSection = new blob.widget2.Label(context8,
+            insertSection = new blob.widget2.Label(screenMgr,
             "Insert, HPF, Delay, Gate, Comp, PEQ, Sends, Assignments", 1, 2);
-    private final blob.ui.tabs.Spacer channelSpacer = new blob.ui.tabs.Spacer(context8);
+    private final blob.ui.tabs.Spacer channelSpacer = new blob.ui.tabs.Spacer(screenMgr);
 
     private final Model<Boolean>
             linkedState = DataAdapter.of(false);

@@ -21,15 +21,15 @@ public final class FxLibraryPage
     private final blob.show.PresetList userStore;
     private final int rackIndex;
     private final GridTable<RowEntry<blob.show.Slot>> presetList =
-            new blob.grid.SelectableList<RowEntry<blob.show.Slot>>(context8);
+            new blob.grid.SelectableList<RowEntry<blob.show.Slot>>(screenMgr);
     private final blob.iconbutton.IconButton newPresetButton =
-            new blob.iconbutton.IconButton(context8, "new", "New preset");
-    private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(context8);
-    private final blob.ui.tabs.Spacer spacerFx = new blob.ui.tabs.Spacer(context8);
-    private final blob.widget2.Label categoryLabel = new blob.widget2.Label(context8, "Category");
-    private final blob.widget2.Label fxLabel = new blob.widget2.Label(context8, "FX");
+            new blob.iconbutton.IconButton(screenMgr, "new", "New preset");
+    private final blob.ui.tabs.Spacer spacerTop = new blob.ui.tabs.Spacer(screenMgr);
+    private final blob.ui.tabs.Spacer spacerFx = new blob.ui.tabs.Spacer(screenMgr);
+    private final blob.widget2.Label categoryLabel = new blob.widget2.Label(screenMgr, "Category");
+    private final blob.widget2.Label fxLabel = new blob.widget2.Label(screenMgr, "FX");
     private final blob.dropdown.Dropdown categoryMenu =
-            new blob.dropdown.Dropdown(context8);
+            new blob.dropdown.Dropdown(screenMgr);
     private List<blob.common.GroupedBucket<blob.rack2.ModuleInfo>> categories;
     private PresetCategoryFilter categoryFilter;
     private blob.observable.FilteredList<blob.show.Slot> presetGrid;
@@ -78,7 +78,7 @@ public final class FxLibraryPage
         // list or calling super.show().
         if (factoryStore == null || userStore == null)
         {
-            blob.log3.Log.log(context8, "Not supported by firmware", 0);
+            blob.log3.Log.log(screenMgr, "Not supported by firmware", 0);
             requestFocus();
             return;
         }
@@ -192,7 +192,7 @@ public final class FxLibraryPage
         catch (IOException e)
         {
             blob.popup.MessageDialog.create(
-                    context8, "Failed", "Could not load preset: " + e.getMessage())
+                    screenMgr, "Failed", "Could not load preset: " + e.getMessage())
                     .show();
         }
         requestFocus();
@@ -210,7 +210,7 @@ public final class FxLibraryPage
             return;
         }
 
-        OptionPopup options = new OptionPopup(context8);
+        OptionPopup options = new OptionPopup(screenMgr);
         options.setOptions(new String[] {"Delete", "Load", "Overwrite"},
                 choice -> {
                     // Choice indexes follow the option array order: 0 Delete, 1 Load, anything
@@ -224,7 +224,7 @@ public final class FxLibraryPage
 
     private void computeBounds()
     {
-        final PopupBuilder input = new PopupBuilder(context8, context8.game.launcher);
+        final PopupBuilder input = new PopupBuilder(screenMgr, screenMgr.game.launcher);
         input.title = "New preset";
         input.okText = "Save";
         input.addIconAction(8);
@@ -240,7 +240,7 @@ public final class FxLibraryPage
     private void confirmOverwrite(final blob.show.Slot instance)
     {
         blob.popup.MessageDialog dialog;
-        dialog = new blob.popup.MessageDialog(context8, "Overwrite preset " + instance.label() + "?");
+        dialog = new blob.popup.MessageDialog(screenMgr, "Overwrite preset " + instance.label() + "?");
         dialog.setTitle("Overwrite preset?");
         dialog.setDefaultButton("Yes", button -> userStore.setSlot(instance, rackIndex));
         dialog.setPositiveButton("No", null);
@@ -250,7 +250,7 @@ public final class FxLibraryPage
     private void confirmDelete(final blob.show.Slot instance)
     {
         blob.popup.MessageDialog dialog;
-        dialog = new blob.popup.MessageDialog(context8, "Delete preset " + instance.label() + "?");
+        dialog = new blob.popup.MessageDialog(screenMgr, "Delete preset " + instance.label() + "?");
         dialog.setTitle("Delete preset?");
         dialog.setDefaultButton("Yes", button -> userStore.clearSlot(instance));
         dialog.setPositiveButton("No", null);

@@ -10,10 +10,10 @@ import blob.popup.AbstractPopup;
 public final class PresetRenameDialog extends AbstractPopup
 {
     private final blob.model3.Model<String> nameValue = blob.adapter2.DataAdapter.ofString("");
-    private final blob.widget2.Label nameSection = new blob.widget2.Label(context8, "Name", 1);
-    private final blob.controls.TextInputDialog nameField = new blob.controls.TextInputDialog(context8, "Name");
+    private final blob.widget2.Label nameSection = new blob.widget2.Label(screenMgr, "Name", 1);
+    private final blob.controls.TextInputDialog nameField = new blob.controls.TextInputDialog(screenMgr, "Name");
     private final ActionButton saveButton =
-            new ActionButton(context8, "Save", 0);
+            new ActionButton(screenMgr, "Save", 0);
     private boolean overwriteMode;
     private final blob.scene2.Slot sourcePreset;
     private final blob.scene2.SceneController presetStore;
@@ -94,7 +94,7 @@ public final class PresetRenameDialog extends AbstractPopup
         layout.crossAlign = 1;
         layout.addChild(nameSection);
         layout.addChild(nameField);
-        layout.addChild(new Filler(context8));
+        layout.addChild(new Filler(screenMgr));
         layout.addChild(saveButton);
         layout.build();
         layout.layout(x, y, x1, y1);

@@ -22,25 +22,25 @@ public final class SourcePage
     private final blob.choice.Holder<String>[] devicePorts;
     private final blob.model3.Model<Boolean>[] sourceToggles;
     private final ActionButton allButton =
-            new ActionButton(context8, "All", -1);
+            new ActionButton(screenMgr, "All", -1);
     private final ActionButton noneButton =
-            new ActionButton(context8, "None", -2);
+            new ActionButton(screenMgr, "None", -2);
     private final ActionButton localButton =
-            new ActionButton(context8, "Local", 0);
+            new ActionButton(screenMgr, "Local", 0);
     private final ActionButton dSnakeButton =
-            new ActionButton(context8, "dSnake", 1);
+            new ActionButton(screenMgr, "dSnake", 1);
     private final ActionButton usbButton =
-            new ActionButton(context8, "USB", 2);
+            new ActionButton(screenMgr, "USB", 2);
     private final blob.selectors.SignalBase
-        usbSourceButton = new blob.selectors.SignalBase(context8, "USB Source");
+        usbSourceButton = new blob.selectors.SignalBase(screenMgr, "USB Source");
     private final GroupListPanel sourceList;
 
     private final blob.widget2.Label sourceLabel =
-        new blob.widget2.Label(context8, "Source");
+        new blob.widget2.Label(screenMgr, "Source");
     private final blob.widget2.Label selectLabel =
-            new blob.widget2.Label(context8, "Select");
+            new blob.widget2.Label(screenMgr, "Select");
     private final blob.widget2.Label usbSourceLabel =
-            new blob.widget2.Label(context8, "USB Source");
+            new blob.widget2.Label(screenMgr, "USB Source");
     public SourcePage(blob.screen2.ScreenManager screen,
                       blob.mixer37.MixerBase<?> mixer,
                       blob.choice.Holder<String>[] devicePorts) {

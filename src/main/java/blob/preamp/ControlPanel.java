@@ -18,9 +18,9 @@ import blob.track.Track;
  * Card view for an effect with a header, an expanded footer and a mode section.
  */
 public final class ControlPanel extends AltExtraCard {
-    private final CardHeader inputGain = new CardHeader(super.context8);
-    private final BaseCardView.Footer outputGain = new BaseCardView.Footer(super.context8);
-    private final ModePanel modePanel = new ModePanel(super.context8);
+    private final CardHeader inputGain = new CardHeader(super.screenMgr);
+    private final BaseCardView.Footer outputGain = new BaseCardView.Footer(super.screenMgr);
+    private final ModePanel modePanel = new ModePanel(super.screenMgr);
 
     public ControlPanel(final ScreenManager screenManager, final Holder<String> holder) {
         super(screenManager, holder);
@@ -57,8 +57,8 @@ public final class ControlPanel extends AltExtraCard {
 
         public ModePanel(final ScreenManager screenManager) {
             super(screenManager);
-            this.modeLabel = new SignalBase(super.context8, "Mode");
-            this.modeSelector = new BarSlider(super.context8);
+            this.modeLabel = new SignalBase(super.screenMgr, "Mode");
+            this.modeSelector = new BarSlider(super.screenMgr);
             super.addChild(this.modeSelector);
             super.addChild(this.modeLabel);
         }

@@ -17,8 +17,8 @@ import blob.track.Track;
  * trim and invert controls, which are hidden when the track has no preamp.
  */
 public final class PreampSection extends ItemListPanel {
-    protected final SourceStrip clipper = new SourceStrip(context8);
-    protected final PreampControls preampSection = new PreampControls(context8);
+    protected final SourceStrip clipper = new SourceStrip(screenMgr);
+    protected final PreampControls preampSection = new PreampControls(screenMgr);
 
     public PreampSection(ScreenManager screenManager) {
         super(screenManager);
@@ -54,8 +54,8 @@ public final class PreampSection extends ItemListPanel {
     }
 
     static final class PreampControls extends LayoutGroup {
-        private final BarSlider gainSlider = new BarSlider(context8);
-        private final ToggleButton phaseToggle = new ToggleButton(context8, "\u00d8");
+        private final BarSlider gainSlider = new BarSlider(screenMgr);
+        private final ToggleButton phaseToggle = new ToggleButton(screenMgr, "\u00d8");
 
         public PreampControls(final ScreenManager screenManager) {
             super(screenManager, "Preamp");

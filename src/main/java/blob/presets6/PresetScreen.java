@@ -170,7 +170,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
 
         AbstractPopup j1;
 
-        j1 = new PopupMenu(context8, buildMenu(model, d1),
+        j1 = new PopupMenu(screenMgr, buildMenu(model, d1),
             (i, b1) -> onMenuAction(i, d1));
         j1.setTitle(d1.getDescription());
 
@@ -196,7 +196,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         }
 
         if (i == -4) {
-            new PresetRenameDialog(context8, d1, model)
+            new PresetRenameDialog(screenMgr, d1, model)
                 .enableRenameMode()
                 .show();
 
@@ -209,7 +209,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
             // can be entered.
             if (model.isReadOnly()) {
                 if (d1.isEnabled()) {
-                    new MessageDialog(context8,
+                    new MessageDialog(screenMgr,
                         "Overwrite " + model.getTypeName() + ": " + d1.getDescription() + "?")
                             .setDefaultButton("Yes", i1 -> model.addSlot(d1))
                             .setPositiveButton("No", null)
@@ -219,7 +219,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
                     model.addSlot(d1);
                 }
             } else {
-                new PresetRenameDialog(context8, d1, model).show();
+                new PresetRenameDialog(screenMgr, d1, model).show();
             }
 
             return;
@@ -231,7 +231,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         // The slot is looked up again by index so the prompt shows the current description.
         Slot d1 = model.getSlot(i);
 
-        MessageDialog f1 = new MessageDialog(context8);
+        MessageDialog f1 = new MessageDialog(screenMgr);
 
         f1.setTitle("Delete " + model.getTypeName());
         f1.setTitle2("Delete " + model.getTypeName() + ": " + d1.getDescription() + "?");
@@ -243,7 +243,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
 
     private void confirmLoad(Slot d1)
     {
-        MessageDialog f1 = new MessageDialog(context8);
+        MessageDialog f1 = new MessageDialog(screenMgr);
 
         f1.setTitle("Load " + model.getTypeName());
         f1.setTitle2("Load " + model.getTypeName() + ": " + d1.getDescription() + "?");

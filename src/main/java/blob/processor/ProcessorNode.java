@@ -16,6 +16,6 @@ public final class ProcessorNode extends ListLayout {
 
     @Override
     public final EffectPanelBase.SingleEffect createItemView() {
-        return new InsertRack(context8);
+        return new InsertRack(screenMgr);
     }
 }

@@ -42,10 +42,10 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
 
   public AbstractProcessorView(ScreenManager game) {
     super(game);
-    this.bypassControl = new ToggleButton.TextToggle(this.context8);
+    this.bypassControl = new ToggleButton.TextToggle(this.screenMgr);
     // Each selector item becomes an entry built by this view's own createEntry, always with slot
     // index 0.
-    this.processorChain = new ModelSelector(this.context8) {
+    this.processorChain = new ModelSelector(this.screenMgr) {
       @Override
       public final ProcessorEntry<?>[] createItems() {
         var session = AbstractProcessorView.this.resources.atlas;
@@ -59,8 +59,8 @@ public abstract class AbstractProcessorView<P, T extends Actor & EnabledListener
         return arrayOfItems;
       }
     };
-    this.dryButton = new Button(this.context8);
-    this.wetButton = new Button(this.context8);
+    this.dryButton = new Button(this.screenMgr);
+    this.wetButton = new Button(this.screenMgr);
     // createSlot() runs from this constructor, before any subclass field has been set, so it must
     // not rely on them.
     this.slot = this.createSlot();

@@ -116,7 +116,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
       // Only the first slot, or an entry with no label, uses the entry's own processor and its
       // disabled flag.
       this.isBypassed = processor.isDisabled();
-      widget = processor.createProcessor(this.context8);
+      widget = processor.createProcessor(this.screenMgr);
     }
 
     this.replaceProcessor(widget);
@@ -185,7 +185,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private BaseView<LevelsEffect> createBlank() {
-      return new BaseView<LevelsEffect>(this.context8) {
+      return new BaseView<LevelsEffect>(this.screenMgr) {
         @Override
         public final void bindItem(LevelsEffect setting, Track context, MixerBase pool) {
           LevelsEffect effect = (LevelsEffect)setting;
@@ -194,7 +194,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private Indicators.StateIndicator createPresenter(String label) {
-      return new Indicators.StateIndicator(this.context8, label);
+      return new Indicators.StateIndicator(this.screenMgr, label);
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private BaseView<BaseEffect> createBlank() {
-      return new BaseView<BaseEffect>(this.context8) {
+      return new BaseView<BaseEffect>(this.screenMgr) {
         @Override
         public final void bindItem(BaseEffect setting, Track context, MixerBase pool) {
           BaseEffect effect = (BaseEffect)setting;
@@ -242,7 +242,7 @@ public abstract class ProcessorSlot<T extends Actor & EnabledListener> extends D
     }
 
     private Indicators.ValueIndicator createPresenter(String label) {
-      return new Indicators.ValueIndicator(this.context8, label);
+      return new Indicators.ValueIndicator(this.screenMgr, label);
     }
 
     @Override

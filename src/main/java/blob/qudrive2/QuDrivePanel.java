@@ -70,7 +70,7 @@ public class QuDrivePanel extends BaseComponent {
 	}
 
 	static final class QuDriveContent extends LayoutPanel {
-		private final MixerView mixer = new MixerView(context8);
+		private final MixerView mixer = new MixerView(screenMgr);
 		QuDriveContent(ScreenManager g) {
 			super(g,QuDrivePanel.menuItems());
 			addChild(mixer);

@@ -65,13 +65,13 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		dialog.show();
 	}
 	static final class UtilityContent extends LayoutPanel {
-		private final Label usbLabel = new Label(context8,"USB",1);
-		private final Label deviceStatus = new Label(context8,"",1);
-		private final ActionButton formatButton = new ActionButton(context8,"Format",0);
-		private final Button deviceSelector = new Button(context8);
-		private final Label folderLabel = new Label(context8,"St Folder",1);
-		private final SignalBase folderPicker = new SignalBase(context8,"Folder");
-		private final Button folderList = new Button(context8);
+		private final Label usbLabel = new Label(screenMgr,"USB",1);
+		private final Label deviceStatus = new Label(screenMgr,"",1);
+		private final ActionButton formatButton = new ActionButton(screenMgr,"Format",0);
+		private final Button deviceSelector = new Button(screenMgr);
+		private final Label folderLabel = new Label(screenMgr,"St Folder",1);
+		private final SignalBase folderPicker = new SignalBase(screenMgr,"Folder");
+		private final Button folderList = new Button(screenMgr);
 		UtilityContent(ScreenManager g,UtilityPanel owner) {
 			super(g,QuDrivePanel.menuItems());
 			// Route format clicks to the owning panel, which shows the confirmation dialog.

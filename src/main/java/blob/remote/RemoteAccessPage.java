@@ -30,10 +30,10 @@ import java.util.List;
  * logged in, because the subscribe step is left out.
  */
 public final class RemoteAccessPage extends ActorPanel {
-  private final Label title = new Label(context8, "Mixing Station Anywhere");
-  private final Label description = new Label(context8, "Mixing Station Anywhere allows you to remotely control your mixer including realtime audio and video streaming.");
+  private final Label title = new Label(screenMgr, "Mixing Station Anywhere");
+  private final Label description = new Label(screenMgr, "Mixing Station Anywhere allows you to remotely control your mixer including realtime audio and video streaming.");
   private final List<RemoteStep> steps = new ArrayList<>();
-  private final ScrollPane scroller = new ScrollPaneY(context8);
+  private final ScrollPane scroller = new ScrollPaneY(screenMgr);
 
   public RemoteAccessPage(ScreenManager context, BoxcastClient boxCast, BackendApi api, boolean isLoggedIn, ClickListener loginListener) {
     super(context);
@@ -111,7 +111,7 @@ public final class RemoteAccessPage extends ActorPanel {
     private final Label body;
     private final Widget icon;
     private final TouchButton clickHandler;
-    private final Button background = new Button(context8);
+    private final Button background = new Button(screenMgr);
 
     public RemoteStep(ScreenManager context, String iconName, String header, String description, ClickListener listener) {
       super(context);

@@ -130,7 +130,7 @@ public final class RfDevicesPage extends BaseComponent {
     public DeviceList(ScreenManager ui) {
       super(ui);
       rows = new ArrayList<>();
-      circle = new ScrollPaneY(context8);
+      circle = new ScrollPaneY(screenMgr);
       addChild(circle);
     }
 
@@ -151,8 +151,8 @@ public final class RfDevicesPage extends BaseComponent {
           // The hint is only decided once, at bind time. It is added on the main thread because
           // bind may run elsewhere.
           new SyncRunnable(() -> {
-            addHint = new ToggleButton(context8, "Add RF devices");
-            addHint.onClickListener = ignore -> context8.setScreen(context8.getScreen(78));
+            addHint = new ToggleButton(screenMgr, "Add RF devices");
+            addHint.onClickListener = ignore -> screenMgr.setScreen(screenMgr.getScreen(78));
             addChild(addHint);
           }).runOnMainThread();
         }
@@ -160,7 +160,7 @@ public final class RfDevicesPage extends BaseComponent {
       // Check if license is present
       if (!trial) {
         // The banner shows only when the licence check returned false.
-        licenseBanner = new MessagePopups.ToastPanel(context8, "RF license missing, will deactivate after 10min");
+        licenseBanner = new MessagePopups.ToastPanel(screenMgr, "RF license missing, will deactivate after 10min");
         addChild(licenseBanner);
       }
     }
@@ -252,7 +252,7 @@ public final class RfDevicesPage extends BaseComponent {
       // Rows are created and attached on the main thread. So a row added from a model callback
       // appears asynchronously, not before addRow returns.
       new SyncRunnable(() -> {
-        RfScreen model = new RfScreen(context8);
+        RfScreen model = new RfScreen(screenMgr);
         model.bindModel(channel);
         rows.add(model);
         circle.addChild(model);

@@ -84,8 +84,8 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     //=========================
     static final class DeviceInfoPanel extends ActorPanel
         {
-        private final Label labelField =  new Label(context8, "");
-        private final Widget iconView = new Widget(context8);
+        private final Label labelField =  new Label(screenMgr, "");
+        private final Widget iconView = new Widget(screenMgr);
 
         //=========================
         public DeviceInfoPanel(ScreenManager manager) { super(manager);
@@ -119,7 +119,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
     //=========================
     static final class DeviceRow extends Table
         {
-        private final DeviceInfoPanel headerPanel = new DeviceInfoPanel(context8);
+        private final DeviceInfoPanel headerPanel = new DeviceInfoPanel(screenMgr);
         private final List<Label> cells = new ArrayList();
         private final SignalPicker statusCell;
         private final DeviceStatusPanel assignedCell;
@@ -379,7 +379,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         //=========================
         private void openDevice(RowEntry device)
             {
-            ChannelScreen dlg = new ChannelScreen(context8, (Channel)device.value, rfConfig);
+            ChannelScreen dlg = new ChannelScreen(screenMgr, (Channel)device.value, rfConfig);
             dlg.show();
             }
         }
@@ -390,7 +390,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
         private final RfDeviceManager rfConfig;
         private final Channel channel;
         private final Label summaryLabel;
-        private final Widget channelIcon = new Widget(context8);
+        private final Widget channelIcon = new Widget(screenMgr);
 
         //=========================
         public ChannelScreen(ScreenManager manager, Channel ch, RfDeviceManager rfConfig)
@@ -427,7 +427,7 @@ public final class RfDevicesScreen extends BaseComponent implements ClickListene
             {
             if (id==1)
                 {
-                new MessageDialog(context8, "Remove device and all associated channels?")
+                new MessageDialog(screenMgr, "Remove device and all associated channels?")
                         .setDefaultButton("Yes", (h) -> { rfConfig.removeDevice(channel.device); requestFocus(); })
                         .setPositiveButton("No", null)
                         .setTitle("Remove device?")

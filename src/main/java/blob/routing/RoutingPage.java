@@ -71,14 +71,14 @@ public final class RoutingPage extends BaseComponent {
      * directOutSelector get no binding here.
      */
     static final class RoutingPanel extends LayoutPanel {
-        private final Label usbSource = new Label(context8, "USB source");
-        private final SignalBase sourceSelector = new SignalBase(context8);
-        private final Button mixSelector = new Button(context8);
-        private final SignalBase outSelector = new SignalBase(context8);
-        private final ToggleButton followMuteToggle = new ToggleButton(context8, "Follow mute");
-        private final ToggleButton followFaderToggle = new ToggleButton(context8, "Follow fader");
-        private final Button directOutSelector = new Button(context8);
-        private final Label globalDirectOut = new Label(context8, "Global direct out", 0);
+        private final Label usbSource = new Label(screenMgr, "USB source");
+        private final SignalBase sourceSelector = new SignalBase(screenMgr);
+        private final Button mixSelector = new Button(screenMgr);
+        private final SignalBase outSelector = new SignalBase(screenMgr);
+        private final ToggleButton followMuteToggle = new ToggleButton(screenMgr, "Follow mute");
+        private final ToggleButton followFaderToggle = new ToggleButton(screenMgr, "Follow fader");
+        private final Button directOutSelector = new Button(screenMgr);
+        private final Label globalDirectOut = new Label(screenMgr, "Global direct out", 0);
 
         RoutingPanel(ScreenManager manager,
                      List<TabItem> tabs) {

@@ -38,11 +38,11 @@ import blob.widget2.Label;
  */
 public final class RoutingModule extends ItemListPanel implements PreampSection.PreampListener
 {
-	private final PreampSection preampModelPanel = new PreampSection(context8, this);
+	private final PreampSection preampModelPanel = new PreampSection(screenMgr, this);
 	
-	private final VoiceGroup voiceGroup = new VoiceGroup(context8);
+	private final VoiceGroup voiceGroup = new VoiceGroup(screenMgr);
 	
-	private final PreampPanel preampPanel = new PreampPanel(context8);
+	private final PreampPanel preampPanel = new PreampPanel(screenMgr);
 
 	public RoutingModule(ScreenManager screen)
 	{
@@ -106,7 +106,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 	 */
 	static final class VoiceGroup extends SourcePanel
 	{
-		private final AbcdSection abcdSection = new AbcdSection(context8);
+		private final AbcdSection abcdSection = new AbcdSection(screenMgr);
 		
 		public VoiceGroup(ScreenManager screen)
 		{
@@ -142,7 +142,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		final ToggleButton[] routeToggles = new ToggleButton[4];
 		final SignalPicker[] routePickers = new SignalPicker[4];
 		
-		final ToggleButton enableToggle = new ToggleButton(context8, "On");
+		final ToggleButton enableToggle = new ToggleButton(screenMgr, "On");
 		
 		public AbcdRouting(ScreenManager screen, ModulatorPanel modulator, Track channel, MixerBase<?> console)
 		{
@@ -195,9 +195,9 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 	 */
 	static final class AbcdSection extends ActorPanel implements ClickListener, DataListener
 	{
-		private final Button inputLevel = new Button(context8);
-		private final Label abcdPanel = new Label(context8, "ABCD");
-		private final ToggleButton enableToggle = new ToggleButton(context8, "On");
+		private final Button inputLevel = new Button(screenMgr);
+		private final Label abcdPanel = new Label(screenMgr, "ABCD");
+		private final ToggleButton enableToggle = new ToggleButton(screenMgr, "On");
 		private final ToggleButton[] voiceToggles = new ToggleButton[4];
 		
 		private Model<Boolean> enableSignal;
@@ -299,7 +299,7 @@ public final class RoutingModule extends ItemListPanel implements PreampSection.
 		@Override
 		public final void onClick(int id)
 		{
-			new AbcdRouting(context8, (ModulatorPanel) channel.config, channel, console).show();
+			new AbcdRouting(screenMgr, (ModulatorPanel) channel.config, channel, console).show();
 		}
 		
 		@Override

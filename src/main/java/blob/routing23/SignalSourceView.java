@@ -140,29 +140,29 @@ public final class SignalSourceView
 		private TrackList<Item> routes;
 		private final SignalGroupView sourceLabel =
 				new SignalGroupView(
-						this.context8,
+						this.screenMgr,
 						"Signal source",
 						false);
 		private final ChannelSourcePanel channelSource;
 		private final Model<Integer> sourceIndex = DataAdapter.of(0);
 		private final Model<Boolean> useAltInput = DataAdapter.of(false);
 		private final Divider inputSwitch =
-				new Divider(this.context8);
+				new Divider(this.screenMgr);
 		private final ToggleButton mainInput =
 				new ToggleButton(
-						this.context8,
+						this.screenMgr,
 						"Main input");
 		private final ToggleButton altInput =
 				new ToggleButton(
-						this.context8,
+						this.screenMgr,
 						"Alt. input");
 		private final ToggleButton followInput =
 				new ToggleButton(
-						this.context8,
+						this.screenMgr,
 						"Follow channel");
 		private final Model<Boolean> followEnabled = DataAdapter.of(true);
 		private final ToggleButton plusOne =
-				new ToggleButton(this.context8, "+1");
+				new ToggleButton(this.screenMgr, "+1");
 		private final Model<Boolean> plusOneEnabled = DataAdapter.of(false);
 		private Model<Integer> channelSelector;
 		private Model<Integer> routeSelector;
@@ -583,7 +583,7 @@ public final class SignalSourceView
 		private final TrackList<Item> sourceList;
 		private final Model<Boolean> altEnabled;
 		private final Divider outputGain =
-				new Divider(this.context8);
+				new Divider(this.screenMgr);
 
 		public ChannelSourcePanel(
 				final ScreenManager ctx,

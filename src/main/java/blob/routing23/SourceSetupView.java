@@ -142,8 +142,8 @@ public final class SourceSetupView
 
 		private TrackList<Item> sourceList;
 		private final SignalGroupView sourceLabel =
-				new SignalGroupView(this.context8, "Signal source", true);
-		private final SourceEditor selectSource = new SourceEditor(this.context8);
+				new SignalGroupView(this.screenMgr, "Signal source", true);
+		private final SourceEditor selectSource = new SourceEditor(this.screenMgr);
 		private Model<Integer> indexSelector;
 		private Model<Integer> countSelector;
 
@@ -230,11 +230,11 @@ public final class SourceSetupView
 		extends LayoutGroup {
 
 		private final UserSignalNameField sourceName =
-				new UserSignalNameField(this.context8);
+				new UserSignalNameField(this.screenMgr);
 		private final ParamField sourceLevel =
-				new ParamField(this.context8);
+				new ParamField(this.screenMgr);
 		private final ParamField sourceOffset =
-				new ParamField(this.context8);
+				new ParamField(this.screenMgr);
 
 		public UserSignalSection(final ScreenManager ctx) {
 			super(ctx, "User Signal");
@@ -273,11 +273,11 @@ public final class SourceSetupView
 		extends LayoutGroup {
 
 		private final Fader levelFader =
-				new Fader(this.context8);
+				new Fader(this.screenMgr);
 		private final Fader panFader =
-				new Fader(this.context8);
+				new Fader(this.screenMgr);
 		private final ParamField outputGain =
-				new ParamField(this.context8);
+				new ParamField(this.screenMgr);
 
 		public OscillatorSection(final ScreenManager ctx) {
 			super(ctx, "Oscillator");
@@ -317,9 +317,9 @@ public final class SourceSetupView
 		extends LayoutGroup {
 
 		private final Fader gain =
-				new Fader(this.context8);
+				new Fader(this.screenMgr);
 		private final ToggleButton headampFader =
-				new PhantomPowerButton(this.context8);
+				new PhantomPowerButton(this.screenMgr);
 
 		public HeadampSection(final ScreenManager ctx) {
 			super(ctx, "Headamp");
@@ -350,9 +350,9 @@ public final class SourceSetupView
 		implements ItemClickListener<blob.track.Track> {
 
 		private final TextField nameField =
-				new TextField(this.context8, "Name");
+				new TextField(this.screenMgr, "Name");
 		private final IndexedChannel colorField =
-				new IndexedChannel(this.context8, 0);
+				new IndexedChannel(this.screenMgr, 0);
 		private Item currentChannel;
 
 		public ColorNameSection(final ScreenManager ctx) {
@@ -384,7 +384,7 @@ public final class SourceSetupView
 		private void openColorPicker() {
 			final AbstractPopup colorPicker =
 					new ColorPickerPanel(
-							this.context8,
+							this.screenMgr,
 							this.currentChannel.getColorBinding());
 
 			colorPicker.setTitle(this.owner.getTitle());
@@ -407,9 +407,9 @@ public final class SourceSetupView
 		extends LayoutGroup {
 
 		private final ToggleButton levelFader =
-				new ToggleButton(this.context8, "");
+				new ToggleButton(this.screenMgr, "");
 		private final ParamField sourceSelect =
-				new ParamField(this.context8, "");
+				new ParamField(this.screenMgr, "");
 
 		public RemoteSection(final ScreenManager ctx) {
 			super(ctx, "Remote");
@@ -451,13 +451,13 @@ public final class SourceSetupView
 	static final class ModeSection
 		extends LayoutGroup {
 
-		private final ToggleButton monoButton = new ToggleButton(this.context8,
+		private final ToggleButton monoButton = new ToggleButton(this.screenMgr,
 				"mono",
 				"M");
-		private final ToggleButton stereoButton = new ToggleButton(this.context8,
+		private final ToggleButton stereoButton = new ToggleButton(this.screenMgr,
 				"stereo",
 				"LR");
-		private final ToggleButton midSideButton = new ToggleButton(this.context8,
+		private final ToggleButton midSideButton = new ToggleButton(this.screenMgr,
 				"mid_side",
 				"M/S");
 
@@ -507,26 +507,26 @@ public final class SourceSetupView
 		extends ActorPanel {
 
 		private final Label sourceTitle =
-				new Label(this.context8, "Select source");
+				new Label(this.screenMgr, "Select source");
 		private final ColorNameSection channelSection =
-				new ColorNameSection(this.context8);
+				new ColorNameSection(this.screenMgr);
 		private final HeadampSection headampSection =
-				new HeadampSection(this.context8);
+				new HeadampSection(this.screenMgr);
 		private final UserSignalSection userSignalSection =
-				new UserSignalSection(this.context8);
+				new UserSignalSection(this.screenMgr);
 		private final RemoteSection remoteSection =
-				new RemoteSection(this.context8);
+				new RemoteSection(this.screenMgr);
 		private final OscillatorSection oscillatorSection =
-				new OscillatorSection(this.context8);
+				new OscillatorSection(this.screenMgr);
 		private final PeakMeter sourceMeter;
 		private final RoutingButton routingView =
-				new RoutingButton(this.context8);
+				new RoutingButton(this.screenMgr);
 		private final ToggleButton bypassButton =
-				new ToggleButton(this.context8, "\u00d8");
+				new ToggleButton(this.screenMgr, "\u00d8");
 		private final ModeSection modeSection =
-				new ModeSection(this.context8);
+				new ModeSection(this.screenMgr);
 		private final Divider routingInfo =
-				new Divider(this.context8);
+				new Divider(this.screenMgr);
 		private final MixerBase<?> mixer;
 
 		public SourceEditor(final ScreenManager ctx) {

@@ -17,13 +17,13 @@ import blob.aec.BarSlider;
 public final class RoutingSection extends Selector {
 
 	// per-band sliders, rebound whenever another band is shown
-	private final BarSlider levelA = new BarSlider(context8);
-	private final BarSlider levelB = new BarSlider(context8);
-	private final BarSlider levelC = new BarSlider(context8);
+	private final BarSlider levelA = new BarSlider(screenMgr);
+	private final BarSlider levelB = new BarSlider(screenMgr);
+	private final BarSlider levelC = new BarSlider(screenMgr);
 
-	private final BarSlider sourceSelector = new BarSlider(context8);
-	private final BarSlider sendSelector = new BarSlider(context8);
-	private final BarSlider targetSelector = new BarSlider(context8);
+	private final BarSlider sourceSelector = new BarSlider(screenMgr);
+	private final BarSlider sendSelector = new BarSlider(screenMgr);
+	private final BarSlider targetSelector = new BarSlider(screenMgr);
 
 	/**
 	 * Set on every layoutItems call to the module last shown.

@@ -30,8 +30,8 @@ import blob.ui.Metrics;
  * settings button opens a dialog built from the current mixer's RTA config.
  */
 public final class RtaWindow extends ActorPanel implements ClickListener {
-	private final Label rtaView = new Label(context8, "RTA");
-	private final TextLabel settingsButton = new TextLabel(context8, "gear", "Settings");
+	private final Label rtaView = new Label(screenMgr, "RTA");
+	private final TextLabel settingsButton = new TextLabel(screenMgr, "gear", "Settings");
 	private final ToggleButton panel;
 	private MixerBase<?> sample;
 	private final RtaSettings prefs;
@@ -158,6 +158,6 @@ public final class RtaWindow extends ActorPanel implements ClickListener {
 	}
 	@Override
 	public void onClick(int btn) {
-		new RtaSettingsDialog(this.context8, sample.rta, this.prefs).show();
+		new RtaSettingsDialog(this.screenMgr, sample.rta, this.prefs).show();
 	}
 }

@@ -49,7 +49,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 	private float[] levels;
 	private final RtaSettings settings;
 	private final EventDispatcher messageBus;
-	private final LabelOverlay plotView = new LabelOverlay(context8);
+	private final LabelOverlay plotView = new LabelOverlay(screenMgr);
 	private final DataListener<Float> levelListener = (v, o) -> levelOffset = v;
 	final RtaColors titleLabel;
 
@@ -410,7 +410,7 @@ public final class SpectrumAnalyzer extends Actor implements EventDispatcher.Cal
 		@Override
 		public final void attach(SpectrumAnalyzer analyzer) {
 			this.analyzer = analyzer;
-			region = analyzer.context8.game.getCanvas().blankRegion;
+			region = analyzer.screenMgr.game.getCanvas().blankRegion;
 		}
 
 		@Override

@@ -49,7 +49,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
     public ChannelRemapPage(final ScreenManager c, final MixerBase<?> mixer, final SceneState scopeRef, final SceneSnapshot data) {
         super(c);
-        this.channelView = new ScrollPaneY(this.context8) {
+        this.channelView = new ScrollPaneY(this.screenMgr) {
             @Override
             public final void onBoundsChanged() {
                 ChannelRemapPage.this.layoutTargets(originX, originY, boundsWidth);
@@ -57,7 +57,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
             }
         };
         this.targetPanels = new ArrayList<>();
-        this.folderSelector = new ActionsGroup.ActionList(this.context8, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
+        this.folderSelector = new ActionsGroup.ActionList(this.screenMgr, new MenuItem[]{new MenuItem(0, "Apply", "folder", 0)});
         this.targetSelectors = new ArrayList<>();
         this.scopeData = data;
         this.mixer = mixer;
@@ -139,7 +139,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
                         subGrid = new HorizontalLayout(2, Metrics.gap * 4.0f);
                         rowCount = 0;
                     }
-                    builder.addChild(new Spacer(this.context8, Metrics.gap * 2.0f));
+                    builder.addChild(new Spacer(this.screenMgr, Metrics.gap * 2.0f));
                 }
                 subGrid.addChild(this.targetPanels.get(i));
                 ++rowCount;
@@ -225,7 +225,7 @@ final class ChannelRemapPage extends AbstractPopup implements ClickListener {
 
         public ChannelTarget(final ScreenManager hi, final SceneState.StateEntry selectedChannel, final Holder<Track>[] targets, final Model<Integer> output, final MixerBase<?> mixer) {
             super(hi);
-            this.arrowLabel = new Label(this.context8, "->");
+            this.arrowLabel = new Label(this.screenMgr, "->");
             // Port numbers are shown one-based, so port 0 appears as 1.
             final String title = Channel.typeName(selectedChannel.ref.type) + " " + Numbers.toText(selectedChannel.ref.offset + 1);
             (this.target = new SourcePicker(hi, "Target for " + selectedChannel.name)).loadSources(output, targets, mixer);

@@ -23,8 +23,8 @@ public final class LoadSceneDialog extends MessageDialog {
      */
     public LoadSceneDialog(final ScreenManager c, final Preset item, final SceneState scope, final SceneSnapshot channelMap, final MixerBase<?> mixer, final ClickListener onApply) {
         super(c);
-        this.remapButton = new ActionButton(this.context8, "Remap channels", 0);
-        this.changeScopeButton = new ActionButton(this.context8, "Change Scope", 0);
+        this.remapButton = new ActionButton(this.screenMgr, "Remap channels", 0);
+        this.changeScopeButton = new ActionButton(this.screenMgr, "Change Scope", 0);
         this.setTitle("Load scene " + item.getName() + "?");
         this.remapButton.clickListener = t -> new ChannelRemapPage(c, mixer, scope, channelMap).show();
         // Applying the edited scope writes it into the channel map straight away, before Yes is

@@ -67,7 +67,7 @@ public final class SceneAction extends ScopeLibrary {
                 this.sceneProvider.readScene(item, new SceneManager.SceneCallback() {
                     @Override
                     public final void accept(final SceneState scopeData, final JsonObject document) {
-                        new ScopeEditor(SceneAction.this.context8, scopeData, "Save", clicked -> {
+                        new ScopeEditor(SceneAction.this.screenMgr, scopeData, "Save", clicked -> {
                             try {
                                 if (false) {
                                     throw (ParseException) null;
@@ -76,7 +76,7 @@ public final class SceneAction extends ScopeLibrary {
                                 // scope.
                                 SceneAction.this.sceneProvider.saveScene(scopeData, document, item);
                             } catch (ParseException | IOException e2) {
-                                MessageDialog.create(SceneAction.this.context8, "Save failed", e2.getMessage()).show();
+                                MessageDialog.create(SceneAction.this.screenMgr, "Save failed", e2.getMessage()).show();
                             }
                         }).show();
                     }
@@ -99,7 +99,7 @@ public final class SceneAction extends ScopeLibrary {
                     }
                 });
             } catch (IOException | ParseException e1) {
-                MessageDialog.create(this.context8, "Can't read scene", e1.getMessage()).show();
+                MessageDialog.create(this.screenMgr, "Can't read scene", e1.getMessage()).show();
             }
         } else if (action == 0) {
             if (item.isDefault()) {
@@ -118,7 +118,7 @@ public final class SceneAction extends ScopeLibrary {
                             // Resolves the scene's ports against the current channel map and mixer
                             // before the dialog opens, so the remap page starts out prefilled.
                             scopeData.applyTo(SceneAction.this.sceneProvider.scene, SceneAction.this.source);
-                            new LoadSceneDialog(SceneAction.this.context8, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.source, clicked -> {
+                            new LoadSceneDialog(SceneAction.this.screenMgr, item, scopeData, SceneAction.this.sceneProvider.scene, SceneAction.this.source, clicked -> {
                                 // loadListener may be null; the load goes ahead either way.
                                 if (SceneAction.this.loadListener != null) {
                                     SceneAction.this.loadListener.startLoading(item);
@@ -146,7 +146,7 @@ public final class SceneAction extends ScopeLibrary {
                         }
                     });
                 } catch (IOException | ParseException e2) {
-                    MessageDialog.create(this.context8, "Can't read scene", e2.getMessage()).show();
+                    MessageDialog.create(this.screenMgr, "Can't read scene", e2.getMessage()).show();
                 }
             }
         } else {

@@ -32,7 +32,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	/** Whether this actor is visible and accepts touch input. */
 	public boolean enabled = true;
 	/** The screen context this actor belongs to. */
-	public final ScreenManager context8;
+	public final ScreenManager screenMgr;
 	/** Pixel texture region used to fill rectangles. */
 	public static ae pixelRegion;
 	public final static Theme tmpVector = new Theme();
@@ -49,7 +49,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	private static final float[] tmpFloats = new float[20];
 
 	public Actor(ScreenManager context) {
-		this.context8 = context;
+		this.screenMgr = context;
 		// Every construction overwrites the shared static region, so all actors draw with the
 		// region of the most recently built context.
 		pixelRegion = context.game.getCanvas().whitePixel;

@@ -54,7 +54,7 @@ public final class QueueOverlay extends DelegatingWidget<Actor> {
 		this.label.draw(batch, 0.0F);
 	}
 
-	private final Label label = new Label(this.context8, "", 1);
+	private final Label label = new Label(this.screenMgr, "", 1);
 	private Timing.TimerState snapshot;
 	private int queueSize;
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class PopupLayer extends ActorPanel {
     public TopNavMenu background;
-    public Actor topLayer = new Spacer(this.context8);
+    public Actor topLayer = new Spacer(this.screenMgr);
     public final List<AbstractPopup> popups = new ArrayList<>(2);
     private final ClickCounter gestureDetector;
 
@@ -160,7 +160,7 @@ public final class PopupLayer extends ActorPanel {
         }
         else {
             if (RenderConfig.logger != null) {
-                background = new QueueOverlay(this.context8, background);
+                background = new QueueOverlay(this.screenMgr, background);
             }
 
             float interval = this.background.boundsHeight + Metrics.unit;
@@ -194,7 +194,7 @@ public final class PopupLayer extends ActorPanel {
 
         // When no child handles the key, the current screen decides.
         Screen screen;
-        if ((screen = this.context8.currentScreen) == null) {
+        if ((screen = this.screenMgr.currentScreen) == null) {
             return false;
         }
         else {
@@ -222,7 +222,7 @@ public final class PopupLayer extends ActorPanel {
         }
 
         Screen screen;
-        if ((screen = this.context8.currentScreen) == null) {
+        if ((screen = this.screenMgr.currentScreen) == null) {
             return false;
         }
         else {

@@ -150,7 +150,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
         busSlot = route.route.index - route.route.owner.start;
         final var list = new Channels.ChannelTree(mixer, route.route.owner.number);
         final var groupChannels = mixer.filterChannels(list);
-        assignments = new GroupListPanel(context8, mixer, groupChannels, false);
+        assignments = new GroupListPanel(screenMgr, mixer, groupChannels, false);
         final var assignment = list.getNode(busSlot);
         // apply exclusive mode flag
         assignment.setEnabled(exclusive);
@@ -167,7 +167,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
       final var groupChannels = mixer.filterChannels(selector);
       assignments =
           new GroupListPanel(
-              context8,
+              screenMgr,
               mixer,
               groupChannels,
               new GroupListPanel.DefaultItemFactory(new GroupListPanel.DefaultItemProvider()) {
@@ -182,9 +182,9 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
               false);
       final var binds = selector.enabledFor(groupChannels);
       assignments.bindChecks(binds);
-      var title = new TapConfig(context8);
+      var title = new TapConfig(screenMgr);
       title.loadChannels(route, groupChannels, mixer);
-      swapContent(new AssignmentsPanel(context8, assignments, title));
+      swapContent(new AssignmentsPanel(screenMgr, assignments, title));
     }
 
     @Override
@@ -220,9 +220,9 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
   }
 
   static final class AssignmentRow extends ActorPanel implements Item {
-    private final ValueButton label = new ValueButton(context8, "");
-    private final SignalBase slider = new SignalBase(context8);
-    private final Button header = new Button(context8);
+    private final ValueButton label = new ValueButton(screenMgr, "");
+    private final SignalBase slider = new SignalBase(screenMgr);
+    private final Button header = new Button(screenMgr);
 
     public AssignmentRow(final ScreenManager context) {
       super(context);
@@ -260,10 +260,10 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
   }
 
   static final class TapConfig extends ActorPanel implements ClickListener {
-    private final Label tapTitle = new Label(context8, "Global Tap Config");
-    private final Button footer = new Button(context8);
-    private final SignalBase tapSwitch = new SignalBase(context8, "Tap");
-    private final ActionButton applyAll = new ActionButton(context8, "Apply to all", 0);
+    private final Label tapTitle = new Label(screenMgr, "Global Tap Config");
+    private final Button footer = new Button(screenMgr);
+    private final SignalBase tapSwitch = new SignalBase(screenMgr, "Tap");
+    private final ActionButton applyAll = new ActionButton(screenMgr, "Apply to all", 0);
     private MixerBase<?> mixer;
     private Track channel;
     private SendSlot selected;
@@ -313,7 +313,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
     public final void onClick(final int viewId) {
       // 0 is the id given to the "Apply to all" button.
       if (viewId == 0) {
-        final var popup = new ProgressDialog(context8);
+        final var popup = new ProgressDialog(screenMgr);
         popup.setTitle("Syncing...");
         popup.setMessage("Syncing data to mixer");
         popup.setIndeterminate();
@@ -362,7 +362,7 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
                       }
                     }
                   } catch (final TimeoutException | InterruptedException e) {
-                    var dialog = MessageDialog.createError(context8, "Error", e.getMessage());
+                    var dialog = MessageDialog.createError(screenMgr, "Error", e.getMessage());
                     dialog.show();
                   } finally {
                     popup.requestFocus();
@@ -385,10 +385,10 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
   }
 
   static final class AssignmentsPanel extends ActorPanel {
-    private final Label title = new Label(context8, "Assignments");
+    private final Label title = new Label(screenMgr, "Assignments");
     private final TapConfig globalTap;
     private final GroupListPanel assignmentGrid;
-    private final Button footer = new Button(context8);
+    private final Button footer = new Button(screenMgr);
 
     public AssignmentsPanel(
         final ScreenManager context,

@@ -119,7 +119,7 @@ public final class AutomixPage extends BaseComponent {
      * rebinds the cells when it changes.
      */
     static final class AutomixSection extends ActorPanel implements DataListener {
-        private final AutomixRows rows = new AutomixRows(context8);
+        private final AutomixRows rows = new AutomixRows(screenMgr);
         private final Model<AutomixState> selection = DataAdapter.of(null);
         private final MixerBase<?> owner;
         private final Model<Integer> mode;
@@ -139,7 +139,7 @@ public final class AutomixPage extends BaseComponent {
                             AutomixSection.this);
                     for (final Lane lane : lanes) {
                         final AutomixStrip strip = new AutomixStrip(
-                                context8, lane, AutomixSection.this.selection);
+                                screenMgr, lane, AutomixSection.this.selection);
                         addChild(strip);
                         AutomixSection.this.strips.add(strip);
                     }
@@ -243,7 +243,7 @@ public final class AutomixPage extends BaseComponent {
     static final class AutomixStrips extends ActorPanel implements ClickListener, DataListener {
         private final Label nameLabel;
         private final AutomixSourceStrip[] strips;
-        private final Button label = new Button(context8);
+        private final Button label = new Button(screenMgr);
         private final int start;
         private final int count;
         private Lane channels;
@@ -392,9 +392,9 @@ public final class AutomixPage extends BaseComponent {
 
     /** One channel cell inside an {@link AutomixStrips}: a level slider over an indicator. */
     static final class AutomixSourceStrip extends ActorPanel implements ChangeListener {
-        private final Indicator label = new Indicator(context8, "");
-        private final DecibelSlider fader = new DecibelSlider(context8,
-                new BaseSlider(context8), 10);
+        private final Indicator label = new Indicator(screenMgr, "");
+        private final DecibelSlider fader = new DecibelSlider(screenMgr,
+                new BaseSlider(screenMgr), 10);
         private Channel track;
         private GuardedLogger meter;
 
@@ -450,19 +450,19 @@ public final class AutomixPage extends BaseComponent {
     }
 
     static final class AutomixChannelStrip extends ActorPanel implements ChangeListener {
-        private final ToggleButton volume = new ToggleButton.TextToggle(context8);
-        private final SignalBase pan = new SignalBase(context8);
-        private final ToggleButton mute = new ToggleButton(context8, "Solo");
-        private final SourcePicker source = new SourcePicker(context8, "Source");
-        private final FaderView solo = new FaderView(context8);
-        private final Button fader = new Button(context8);
+        private final ToggleButton volume = new ToggleButton.TextToggle(screenMgr);
+        private final SignalBase pan = new SignalBase(screenMgr);
+        private final ToggleButton mute = new ToggleButton(screenMgr, "Solo");
+        private final SourcePicker source = new SourcePicker(screenMgr, "Source");
+        private final FaderView solo = new FaderView(screenMgr);
+        private final Button fader = new Button(screenMgr);
         private final DecibelSlider meter;
         private Channel track;
         private GuardedLogger levelMeter;
 
         public AutomixChannelStrip(ScreenManager wm) {
             super(wm);
-            meter = new DecibelSlider(context8, new BaseSlider(context8), 10);
+            meter = new DecibelSlider(screenMgr, new BaseSlider(screenMgr), 10);
             meter.wrapped.setStyle(0, 0);
             mute.setText("solo");
             addChild(fader);
@@ -598,7 +598,7 @@ public final class AutomixPage extends BaseComponent {
         }
 
         private AutomixChannelStrip newCell() {
-            final AutomixChannelStrip cell = new AutomixChannelStrip(context8);
+            final AutomixChannelStrip cell = new AutomixChannelStrip(screenMgr);
             addChild(cell);
             return cell;
         }
@@ -625,8 +625,8 @@ public final class AutomixPage extends BaseComponent {
     static final class AutomixStrip extends ActorPanel {
         final List<AutomixStrips> rows = new ArrayList<>();
         private final Label header;
-        private final Button fader = new Button(context8);
-        private final ToggleButton meter = new ToggleButton.TextToggle(context8);
+        private final Button fader = new Button(screenMgr);
+        private final ToggleButton meter = new ToggleButton.TextToggle(screenMgr);
         private final Lane track;
         private final Model<AutomixState> listener;
 
@@ -656,7 +656,7 @@ public final class AutomixPage extends BaseComponent {
                         (float) track.getSends().size() / columnCount);
                 for (int row = 0; row < rowCount; row += 1) {
                     final AutomixStrips strip = new AutomixStrips(
-                            context8, row * columnCount, columnCount);
+                            screenMgr, row * columnCount, columnCount);
                     strip.bind(AutomixStrip.this.track, listener);
                     addChild(strip);
                     rows.add(strip);
@@ -671,7 +671,7 @@ public final class AutomixPage extends BaseComponent {
             final LinearLayout column = new ColumnLayout(0, Metrics.gap);
             final LinearLayout row = new HorizontalLayout(2, Metrics.gap);
             row.addChild(meter);
-            row.addChild(new Spacer(context8));
+            row.addChild(new Spacer(screenMgr));
             for (final Actor grid : rows) {
                 grid.setPreferredSize(Metrics.rowHeight * 2.0F, Metrics.buttonHeight * 1.5F);
                 row.addChild(grid);

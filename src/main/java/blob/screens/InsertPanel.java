@@ -87,10 +87,10 @@ public class InsertPanel extends ModulePanel<InsertPanel.InsertView> {
   /** The insert's switch, tap and return in a row, above the rack view of the effect it holds. */
   static final class InsertView extends ActorPanel implements ChangeListener, ClickListener {
     private final MixerBase<?> mixer;
-    private final ToggleButton on = new ToggleButton(context8, "Ins On");
-    private final ElementHolder<SignalBase> tap = new ElementHolder<>(context8, new SignalBase(context8), "Tap");
-    private final ElementHolder<GearPanel> route = new ElementHolder<>(context8, new GearPanel(context8), "Return");
-    private final ActionButton setup = new ActionButton(context8, "Setup", 0);
+    private final ToggleButton on = new ToggleButton(screenMgr, "Ins On");
+    private final ElementHolder<SignalBase> tap = new ElementHolder<>(screenMgr, new SignalBase(screenMgr), "Tap");
+    private final ElementHolder<GearPanel> route = new ElementHolder<>(screenMgr, new GearPanel(screenMgr), "Return");
+    private final ActionButton setup = new ActionButton(screenMgr, "Setup", 0);
     private final Model<Integer> fxPage = DataAdapter.of(0);
     private InsertSlot insert;
     private RegisteredListener fxListener;
@@ -135,7 +135,7 @@ public class InsertPanel extends ModulePanel<InsertPanel.InsertView> {
       }
       final BoundNode<Module> loaded = insert.getNode("fx").getParam(ParamKeys.RackParams.rack);
       if (loaded != null) {
-        rackView = new ItemLayout(context8, mixer);
+        rackView = new ItemLayout(screenMgr, mixer);
         addChild(rackView);
         rackView.bindItem(mixer.effects, loaded.node.rackNumber(), fxPage);
       }
@@ -151,7 +151,7 @@ public class InsertPanel extends ModulePanel<InsertPanel.InsertView> {
 
     @Override
     public void onClick(final int id) {
-      new SendReturn(context8, insert, mixer).show();
+      new SendReturn(screenMgr, insert, mixer).show();
     }
 
     @Override

@@ -143,8 +143,8 @@ public final class MonitorMixerScreen extends BaseComponent {
 			final Label channelName;
 			final List<MixerGroup> levelMeters = new ArrayList<>();
 			final ChannelMeters gainSection;
-			final DelaySetting panSection = new DelaySetting(context8);
-			final Button muteControl = new Button(context8);
+			final DelaySetting panSection = new DelaySetting(screenMgr);
+			final Button muteControl = new Button(screenMgr);
 
 			/**
 			 * @param gui    gui context
@@ -209,9 +209,9 @@ public final class MonitorMixerScreen extends BaseComponent {
 		static final class ChannelMeters extends ActorPanel {
 			private final PeakMeter sendLevel;
 			private final PeakMeter returnLevel;
-			private final BarSlider gainControl = new BarSlider(context8);
-			private final Button muteToggle = new Button(context8);
-			private final ToggleButton trimControl = new MuteButton(context8);
+			private final BarSlider gainControl = new BarSlider(screenMgr);
+			private final Button muteToggle = new Button(screenMgr);
+			private final ToggleButton trimControl = new MuteButton(screenMgr);
 
 			public ChannelMeters(ScreenManager ui, MixerBase<?> mixer) {
 				super(ui);

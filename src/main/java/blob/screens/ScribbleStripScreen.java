@@ -109,7 +109,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 		 * The track groups are laid out again before the scroller's own layout, so the content
 		 * always matches the current scroller width.
 		 */
-		private final ScrollPane scroller = new ScrollPaneY(context8) {
+		private final ScrollPane scroller = new ScrollPaneY(screenMgr) {
 			@Override
 			public final void onBoundsChanged() {
 				refreshTracks();
@@ -287,7 +287,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 	public static class TrackLabel extends ActorPanel implements ClickListener, ItemClickListener {
 		/** track name text editor */
-		public final TextInputDialog labelText = new TextInputDialog(context8, "");
+		public final TextInputDialog labelText = new TextInputDialog(screenMgr, "");
 		// track refs
 		protected Model<Integer> trackIndex;
 		protected Model<String> trackName;
@@ -295,17 +295,17 @@ public final class ScribbleStripScreen extends SlotPanel {
 
 		// child components
 		final PeakMeter levelMeter;
-		final Label nameText = new Label(context8, "");
-		final IndexedChannel recordArm = new IndexedChannel(context8, 0);
-		final BoundTextField iconSlot = new BoundTextField(context8);
-		final TextLabel iconButton = new TextLabel(context8, iconSlot, "Icon") {
+		final Label nameText = new Label(screenMgr, "");
+		final IndexedChannel recordArm = new IndexedChannel(screenMgr, 0);
+		final BoundTextField iconSlot = new BoundTextField(screenMgr);
+		final TextLabel iconButton = new TextLabel(screenMgr, iconSlot, "Icon") {
 			// listener for enabled events
 			@Override public final void updateEnabled(boolean enabled) {
 				label.setVisible(!enabled);
 				super.updateEnabled(enabled);
 			}
 		};
-		final Button footerButton = new Button(context8);
+		final Button footerButton = new Button(screenMgr);
 		private Track trackSource;
 		private AbstractMixer mixerModel;
 		private Timed highlightState = Empty.INSTANCE;
@@ -408,11 +408,11 @@ public final class ScribbleStripScreen extends SlotPanel {
 				// Button 0 opens the color picker. It needs the index model and does nothing
 				// without it.
 				if (trackIndex == null) return;
-				AbstractPopup display = new ColorPickerPanel(context8, trackIndex);
+				AbstractPopup display = new ColorPickerPanel(screenMgr, trackIndex);
 				display.setTitle(displayName());
 				display.show();
 			} else {
-				NameEditor editor = new NameEditor(context8, mixerModel.getColorSet());
+				NameEditor editor = new NameEditor(screenMgr, mixerModel.getColorSet());
 				editor.setTitle(displayName());
 				editor.setName(trackName);
 				editor.show();
@@ -445,7 +445,7 @@ public final class ScribbleStripScreen extends SlotPanel {
 	}
 
 	static final class LinkedTrackLabel extends TrackLabel implements LongClickListener, ToggleListener {
-		final TextLabel linkLabel = new TextLabel(context8, "link", "");
+		final TextLabel linkLabel = new TextLabel(screenMgr, "link", "");
 		final Model<Boolean> linked = DataAdapter.of(false);
 		private boolean linkPending, linkValue;
 		private final MenuContainer linkGroup;

@@ -89,14 +89,14 @@ public final class TalkbackScreen extends BaseComponent {
    * the middle, and the source meter on the right.
    */
   static final class TalkbackMixer extends LayoutPanel implements SwitchableGroup.ViewFactory {
-    private final LayoutGroup talkBus = new LayoutGroup(context8, "Talk");
-    private final LayoutGroup sourceBus = new LayoutGroup(context8, "Source");
+    private final LayoutGroup talkBus = new LayoutGroup(screenMgr, "Talk");
+    private final LayoutGroup sourceBus = new LayoutGroup(screenMgr, "Source");
     private final MixerGroup globalStrip;
     private final SwitchableGroup channelMixer;
     private final MixerBase<?> mixerState;
-    private final CompactTabBar fader = new CompactTabBar(context8);
-    private final CompactTabBar sendFader = new CompactTabBar(context8);
-    private final EditorSlot meter = new EditorSlot(context8);
+    private final CompactTabBar fader = new CompactTabBar(screenMgr);
+    private final CompactTabBar sendFader = new CompactTabBar(screenMgr);
+    private final EditorSlot meter = new EditorSlot(screenMgr);
     private final Strip[] busDescriptors;
 
     TalkbackMixer(
@@ -188,7 +188,7 @@ public final class TalkbackScreen extends BaseComponent {
     @Override
     public final ActorPanel createView(int slot) {
       final Strip strip = busDescriptors[slot];
-      return new ChannelStrip(context8, strip, mixerState);
+      return new ChannelStrip(screenMgr, strip, mixerState);
     }
 
     @Override
@@ -202,11 +202,11 @@ public final class TalkbackScreen extends BaseComponent {
    * beside them.
    */
   static final class ChannelStrip extends ActorPanel {
-    final Button header = new Button(context8);
+    final Button header = new Button(screenMgr);
     final Strip channel;
     final PreampSection preamp;
     final List<MixerGroup> sendRows = new ArrayList<>();
-    final DestinationSection destinationSection = new DestinationSection(context8);
+    final DestinationSection destinationSection = new DestinationSection(screenMgr);
 
     public ChannelStrip(
         final ScreenManager context, final Strip channel, final MixerBase<?> mixerState) {
@@ -277,8 +277,8 @@ public final class TalkbackScreen extends BaseComponent {
   }
 
   static final class PreampSection extends LayoutGroup {
-    private final ToggleButton level = new PhantomPowerButton(context8);
-    private final BarSlider muteControl = new BarSlider(context8);
+    private final ToggleButton level = new PhantomPowerButton(screenMgr);
+    private final BarSlider muteControl = new BarSlider(screenMgr);
     private final PeakMeter sendKnob;
 
     public PreampSection(final ScreenManager context, final MixerBase<?> mixerState) {
@@ -337,7 +337,7 @@ public final class TalkbackScreen extends BaseComponent {
       var routes = channel.getNode("dest");
       var list = channel.getSends();
       for (int i = 0; i < list.size(); i++) {
-        var action = new ValueStrip(context8, mixerState);
+        var action = new ValueStrip(screenMgr, mixerState);
         action.bindEntry(list.get(i));
         action.setStateValue(routes.getChildren().get(i).getDefaultBinding());
         rows.add(action);

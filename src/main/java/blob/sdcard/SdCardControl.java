@@ -16,7 +16,7 @@ public abstract class SdCardControl extends ActorPanel implements ClickListener,
 
     protected Recorder project;
 
-    protected final ButtonGroup lockIndicator = new ButtonGroup(context8);
+    protected final ButtonGroup lockIndicator = new ButtonGroup(screenMgr);
     private boolean inUse;
 
     public SdCardControl(ScreenManager screen) {
@@ -44,7 +44,7 @@ public abstract class SdCardControl extends ActorPanel implements ClickListener,
     }
 
     @Override public void onClick(int index) {
-        if (!inUse) Log.log(context8, "Can't change - SD-Card is in use", 0);
+        if (!inUse) Log.log(screenMgr, "Can't change - SD-Card is in use", 0);
     }
 
     @Override public void dataChanged(Object data, Object caller) {

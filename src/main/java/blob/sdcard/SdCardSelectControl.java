@@ -12,8 +12,8 @@ import blob.screen2.ScreenManager;
  */
 public final class SdCardSelectControl extends SdCardControl {
 
-    private final Label selectTrack = new Label(context8, "Card select");
-    private final Button selectSource = new Button(context8);
+    private final Label selectTrack = new Label(screenMgr, "Card select");
+    private final Button selectSource = new Button(screenMgr);
 
     public SdCardSelectControl(ScreenManager screen, int index) {
         super(screen);

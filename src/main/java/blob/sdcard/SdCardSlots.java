@@ -111,7 +111,7 @@ public final class SdCardSlots extends ActorPanel implements DataListener {
             int offset  = data - current;
             if (offset > 0) {
                 for (int i = 0; i < offset; i++) {
-                    Label item = new Label(context8, "", 1, 1);
+                    Label item = new Label(screenMgr, "", 1, 1);
                     items.add(item);
                 }
             }

@@ -20,13 +20,13 @@ import blob.widget.Indicator;
  */
 public final class SdCardsPanel extends ActorPanel {
 
-    private final Label title = new Label(context8, "SD-Cards");
+    private final Label title = new Label(screenMgr, "SD-Cards");
 
-    private final Indicator channelOne = new Indicator(context8, "1");
-    private final Indicator channelTwo = new Indicator(context8, "2");
-    private final Label leftDash = new Label(context8, "-", 1);
-    private final Label rightDash = new Label(context8, "-", 1);
-    private final Button background = new Button(context8);
+    private final Indicator channelOne = new Indicator(screenMgr, "1");
+    private final Indicator channelTwo = new Indicator(screenMgr, "2");
+    private final Label leftDash = new Label(screenMgr, "-", 1);
+    private final Label rightDash = new Label(screenMgr, "-", 1);
+    private final Button background = new Button(screenMgr);
 
     public SdCardsPanel(ScreenManager screen) {
         super(screen);

@@ -13,8 +13,8 @@ import blob.screen2.ScreenManager;
  */
 public final class SdRecordingControl extends SdCardControl {
 
-    private final Label recordingTrack  = new Label(context8, "SD-Recording");
-    private final Button recordingSource = new Button(context8);
+    private final Label recordingTrack  = new Label(screenMgr, "SD-Recording");
+    private final Button recordingSource = new Button(screenMgr);
 
     public SdRecordingControl(ScreenManager screen, int index) {
         super(screen);

@@ -190,7 +190,7 @@ class FilterSection
             // A click opens the level meter dialog only while the knob is visible.
             if ( !this.filterKnob.isVisible() )
                 return;
-            new LevelMeterPanel(this.context8, this.section, this.mixer).setTitle("Filter").show();
+            new LevelMeterPanel(this.screenMgr, this.section, this.mixer).setTitle("Filter").show();
         }
 
         @Override
@@ -249,8 +249,8 @@ class FilterSection
     {
         super(screen);
 
-        this.gainSection = new BarSlider(this.context8);
-        this.editor      = new FilterEditor(this.context8);
+        this.gainSection = new BarSlider(this.screenMgr);
+        this.editor      = new FilterEditor(this.screenMgr);
         this.addChild(this.gainSection);
         this.addChild(this.editor);
     }

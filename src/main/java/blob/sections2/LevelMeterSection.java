@@ -56,13 +56,13 @@ class LevelMeterSection
         extends BaseCardView.SectionPanel
     {
 
-        final ToggleButton linToggle = new ToggleButton(this.context8, "Lin");
+        final ToggleButton linToggle = new ToggleButton(this.screenMgr, "Lin");
 
-        final ToggleButton logToggle = new ToggleButton(this.context8, "Log");
+        final ToggleButton logToggle = new ToggleButton(this.screenMgr, "Log");
 
-        private final ToggleButton peakToggle = new ToggleButton(this.context8, "Peak");
+        private final ToggleButton peakToggle = new ToggleButton(this.screenMgr, "Peak");
 
-        private final ToggleButton rmsToggle = new ToggleButton(this.context8, "RMS");
+        private final ToggleButton rmsToggle = new ToggleButton(this.screenMgr, "RMS");
 
         @Override
         public
@@ -202,11 +202,11 @@ class LevelMeterSection
             final Holder<String> types)
     {
         super(screen, types);
-        this.modeSection    = new BaseCardView.FlagsCard(this.context8);
-        this.sourceSection  = new BaseCardView.ThreeSliderCard(this.context8);
-        this.levelSection   = new LevelDisplaySection(this.context8);
-        this.meterOptions   = new MeterModeSection(this.context8);
-        this.outputSection  = new FilterPanel(this.context8);
+        this.modeSection    = new BaseCardView.FlagsCard(this.screenMgr);
+        this.sourceSection  = new BaseCardView.ThreeSliderCard(this.screenMgr);
+        this.levelSection   = new LevelDisplaySection(this.screenMgr);
+        this.meterOptions   = new MeterModeSection(this.screenMgr);
+        this.outputSection  = new FilterPanel(this.screenMgr);
         this.addChild(this.modeSection);
         this.addChild(this.sourceSection);
         this.addChild(this.levelSection);

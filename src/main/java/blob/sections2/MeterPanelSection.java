@@ -20,7 +20,7 @@ class MeterPanelSection
     class MeterOptionSection extends BaseCardView.SectionPanel
     {
 
-        private final BarSlider levelSection = new BarSlider(this.context8);
+        private final BarSlider levelSection = new BarSlider(this.screenMgr);
 
         public final
         void onSelected (final BaseEffect mv)
@@ -81,10 +81,10 @@ class MeterPanelSection
             final Holder<String> types)
     {
         super(screen, types);
-        this.modeSection    = new BaseCardView.FlagsCard(this.context8);
-        this.sourceSection  = new BaseCardView.FaderCard(this.context8);
-        this.meterOptions   = new MeterOptionSection(this.context8);
-        this.outputSection  = new FilterPanel(this.context8);
+        this.modeSection    = new BaseCardView.FlagsCard(this.screenMgr);
+        this.sourceSection  = new BaseCardView.FaderCard(this.screenMgr);
+        this.meterOptions   = new MeterOptionSection(this.screenMgr);
+        this.outputSection  = new FilterPanel(this.screenMgr);
         this.addChild(this.modeSection);
         this.addChild(this.sourceSection);
         this.addChild(this.meterOptions);

@@ -79,7 +79,7 @@ class ModuleSection < T extends Actor >
         return this.moduleCore;
     }
 
-    protected final FilterPanel outputSection = new FilterPanel(this.context8) ;
+    protected final FilterPanel outputSection = new FilterPanel(this.screenMgr) ;
 
     protected final T moduleCore;
 

@@ -18,7 +18,7 @@ class OverviewSection extends ListLayout {
 
     @Override
     public final EffectPanelBase.SingleEffect createItemView () {
-        return new InsertRack( context8 );
+        return new InsertRack( screenMgr );
     }
 
 }

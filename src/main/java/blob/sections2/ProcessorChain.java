@@ -51,7 +51,7 @@ class ProcessorChain extends ItemListPanel
         }
 
         private final ToggleButton autoSourceToggle =
-                new ToggleButton(context8, "Auto src");
+                new ToggleButton(screenMgr, "Auto src");
 
         @Override
         public
@@ -105,16 +105,16 @@ class ProcessorChain extends ItemListPanel
             this.addChild(this.label);
         }
 
-        private final Button button = new Button(this.context8);
+        private final Button button = new Button(this.screenMgr);
 
-        private final Label label = new Label(this.context8, "Preamp");
+        private final Label label = new Label(this.screenMgr, "Preamp");
 
-        private final BarSlider trimSlider = new BarSlider(this.context8);
+        private final BarSlider trimSlider = new BarSlider(this.screenMgr);
 
-        private final BarSlider balanceSlider = new BarSlider(this.context8);
+        private final BarSlider balanceSlider = new BarSlider(this.screenMgr);
 
         private final ToggleButton phaseToggle =
-                new ToggleButton(this.context8, "\u00d8");
+                new ToggleButton(this.screenMgr, "\u00d8");
 
 
         public
@@ -152,7 +152,7 @@ class ProcessorChain extends ItemListPanel
         extends AbstractSetupPanel
     {
 
-        private final ToggleButton monoToggle = new ToggleButton(context8, "Mono");
+        private final ToggleButton monoToggle = new ToggleButton(screenMgr, "Mono");
 
         @Override
         public
@@ -221,7 +221,7 @@ class ProcessorChain extends ItemListPanel
             {
                 // A new action is installed on each update, so the order dialog opens for the
                 // channel given most recently.
-                this.order.clickListener = i -> new ProcessingOrder(context8, section, mixer).show();
+                this.order.clickListener = i -> new ProcessingOrder(screenMgr, section, mixer).show();
                 this.setVisible(true);
             }
             else
@@ -277,10 +277,10 @@ class ProcessorChain extends ItemListPanel
     ProcessorChain (final ScreenManager screen)
     {
         super(screen);
-        this.autoSource = new AutoSourceSection(this.context8);
-        this.preamp = new PreampSection(this.context8);
-        this.filter = new MonoSection(this.context8);
-        this.processing = new ProcessingSection(this.context8);
+        this.autoSource = new AutoSourceSection(this.screenMgr);
+        this.preamp = new PreampSection(this.screenMgr);
+        this.filter = new MonoSection(this.screenMgr);
+        this.processing = new ProcessingSection(this.screenMgr);
         this.addChild(this.autoSource);
         this.addChild(this.preamp);
         this.addChild(this.filter);

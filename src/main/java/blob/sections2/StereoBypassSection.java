@@ -14,9 +14,9 @@ class StereoBypassSection
     extends GateCardView
 {
 
-    private final BarSlider levelSection = new BarSlider(this.context8);
+    private final BarSlider levelSection = new BarSlider(this.screenMgr);
 
-    private final BarSlider peakSection = new BarSlider(this.context8);
+    private final BarSlider peakSection = new BarSlider(this.screenMgr);
 
     @Override
     public

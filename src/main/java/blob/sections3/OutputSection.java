@@ -29,9 +29,9 @@ import java.util.List;
 public final class OutputSection extends ContentLayout {
 
 	private final EqualizerPanel equalizer;
-	private final ToggleButton onButton = new ToggleButton(context8, "On");
-	private final BarSlider sendLevel = new BarSlider(context8);
-	private final BarSlider sendPan = new BarSlider(context8);
+	private final ToggleButton onButton = new ToggleButton(screenMgr, "On");
+	private final BarSlider sendLevel = new BarSlider(screenMgr);
+	private final BarSlider sendPan = new BarSlider(screenMgr);
 	/**
 	 * Read once at construction; later rebinds reuse this same model.
 	 */

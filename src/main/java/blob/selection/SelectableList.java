@@ -198,7 +198,7 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
         {
             String s = header.getItemName(selectedCell.index);
 
-            item.showLabel(context8, selectedCell, s);
+            item.showLabel(screenMgr, selectedCell, s);
         }
         else
         {
@@ -260,7 +260,7 @@ public final class SelectableList<T> extends Actor implements VisibilityListener
 
         // selecting stays true, and the highlights stay drawn, until the start item runs the
         // callback.
-        range.start.onRange(context8, range, () -> selecting = false);
+        range.start.onRange(screenMgr, range, () -> selecting = false);
     }
 
     public static final class Range<T>

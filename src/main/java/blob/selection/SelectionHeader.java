@@ -22,8 +22,8 @@ import java.util.List;
 public final class SelectionHeader<T> extends ActorGroup<Actor>
 {
     protected final TreeColumn<T> header;
-    private final Label fromLabel = new Label(context8, "FROM", 2);
-    private final Label toLabel = new Label(context8, "TO", 1);
+    private final Label fromLabel = new Label(screenMgr, "FROM", 2);
+    private final Label toLabel = new Label(screenMgr, "TO", 1);
     private final float labelWidth, labelHeight;
 
     private n headerIcon;
@@ -55,7 +55,7 @@ public final class SelectionHeader<T> extends ActorGroup<Actor>
 
             for(String item : list)
             {
-                addChild(new Label(context8, item));
+                addChild(new Label(screenMgr, item));
             }
         }).runOnMainThread();
     }
@@ -103,7 +103,7 @@ public final class SelectionHeader<T> extends ActorGroup<Actor>
 
             for(int i = 0; i < itemCount; i++)
             {
-                addChild(factory.create(context8, i));
+                addChild(factory.create(screenMgr, i));
             }
         }).runOnMainThread();
     }

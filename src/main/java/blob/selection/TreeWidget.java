@@ -93,7 +93,7 @@ public final class TreeWidget<T> extends Actor {
             if (!n.collapsed && n.children.size() >= 3) {
                 label += " [-]";
             }
-            Label v = new Label(context8, label);
+            Label v = new Label(screenMgr, label);
             NodeRow<T> row = new NodeRow<>(v, n);
             rows.add(row);
             rowPositions.add(new Vector2(0f, 0f));
@@ -101,7 +101,7 @@ public final class TreeWidget<T> extends Actor {
             if (!n.collapsed) {
                 int idx = 0;
                 for (TreeItem<T> item : n.children) {
-                    Actor it = factory.create(context8, item);
+                    Actor it = factory.create(screenMgr, item);
                     row.items.add(new ItemRow<>(it, n, idx++, item));
                 }
             }

@@ -15,7 +15,7 @@ import blob.widget3.ActorPanel;
 
 public class LayoutGroup extends ActorPanel {
     public final Label titleBar;
-    protected final Button divider = new Button(context8);
+    protected final Button divider = new Button(screenMgr);
 
     protected float defaultSize = Metrics.spacing;
     private final int orientation;

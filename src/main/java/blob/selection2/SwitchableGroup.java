@@ -21,7 +21,7 @@ import blob.widget3.ActorPanel;
 public final class SwitchableGroup extends ActorPanel implements DataListener {
     private final TabBar loader;
     private final ViewFactory factory;
-    private final Button placeholder = new Button(context8);
+    private final Button placeholder = new Button(screenMgr);
     private final Model<Integer> selectedIndex = DataAdapter.of(0);
     private Actor content;
 

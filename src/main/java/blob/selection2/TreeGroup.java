@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TreeGroup extends ActorPanel {
-    private final Button separator = new Button(context8);
+    private final Button separator = new Button(screenMgr);
     private final List<ClickableWidget<Widget>> childItems = new ArrayList<>();
     private ClickListener sharedStyle;
 
@@ -50,7 +50,7 @@ public final class TreeGroup extends ActorPanel {
 
             // Build list item
             ClickableWidget<Widget> item;
-            item = new ClickableWidget<>(context8, new Widget(context8, entry.key), entry.group);
+            item = new ClickableWidget<>(screenMgr, new Widget(screenMgr, entry.key), entry.group);
             // Items built later pick up the style last passed to setStyle.
             item.clickListener = sharedStyle;
             childItems.add(item);

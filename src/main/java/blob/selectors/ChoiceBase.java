@@ -381,8 +381,8 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         if (pathRef != null)
         {
             String absPath = pathRef.getFullPath();
-            MixerBase<?> config = new AssetRefs(context8).sounds.console;
-            new BatchEdit(context8, absPath, config).show();
+            MixerBase<?> config = new AssetRefs(screenMgr).sounds.console;
+            new BatchEdit(screenMgr, absPath, config).show();
         }
     }
 
@@ -394,7 +394,7 @@ public class ChoiceBase<T extends ToggleButton> extends DelegatingWidget<T>
         if (s1.isEmpty() && formatter != null)
             s1 = formatter.getUnit();
 
-        OptionPopup m1 = new OptionPopup(context8, s1, items, this::onItemPicked);
+        OptionPopup m1 = new OptionPopup(screenMgr, s1, items, this::onItemPicked);
         m1.selectIndex(selectedIndex);
 
         m1.show();

@@ -31,7 +31,7 @@ import java.util.List;
 
 public final class EffectSlot extends ChoiceBase<TextLabel>
 {
-    private final Label indexLabel = new Label(context8, "", 1, 0);
+    private final Label indexLabel = new Label(screenMgr, "", 1, 0);
 
     private ModuleBank rack;
 
@@ -177,20 +177,20 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
         if (!rack.isActive())
         {
-            Log.log(context8, "Not available", 0);
+            Log.log(screenMgr, "Not available", 0);
 
             return;
         }
 
-        AssetRefs base = new AssetRefs(context8);
+        AssetRefs base = new AssetRefs(screenMgr);
 
         // A rack picker that handles the request replaces the built-in category dialog.
-        if (base.atlas.session.canHandle(context8, rack, base.sounds.console))
+        if (base.atlas.session.canHandle(screenMgr, rack, base.sounds.console))
             return;
 
         List<GroupedBucket<ModuleInfo>> categories = rack.groupByCategory();
 
-        FxRackDialog dialog = new FxRackDialog(context8, categories);
+        FxRackDialog dialog = new FxRackDialog(screenMgr, categories);
         dialog.setTitle("FX Rack " + (rack.getBankIndex() + 1));
 
         dialog.bindIndex(selectionSource);
@@ -199,17 +199,17 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
 
     static final class FxRackDialog extends AbstractPopup implements ClickListener, DataListener
     {
-        private final Button categoryList = new Button(context8);
+        private final Button categoryList = new Button(screenMgr);
         private final List<GroupedBucket<ModuleInfo>> categories;
         private final Model<Integer> categoryIndex = DataAdapter.of(0);
-        private final Label categoryLabel = new Label(context8, "Category");
+        private final Label categoryLabel = new Label(screenMgr, "Category");
 
-        private final StringListView categoryView = new StringListView(context8);
-        private final Button fxList = new Button(context8);
+        private final StringListView categoryView = new StringListView(screenMgr);
+        private final Button fxList = new Button(screenMgr);
         private final Model<Integer> fxIndex = DataAdapter.of(-1);
 
-        private final Label fxLabel = new Label(context8, "FX");
-        private final StringListView fxView = new StringListView(context8);
+        private final Label fxLabel = new Label(screenMgr, "FX");
+        private final StringListView fxView = new StringListView(screenMgr);
         private Model<Integer> fxSource;
 
         public FxRackDialog(ScreenManager c1, List<GroupedBucket<ModuleInfo>> categories) {
@@ -310,7 +310,7 @@ public final class EffectSlot extends ChoiceBase<TextLabel>
             fxView.clearItems();
 
             for (ModuleInfo fx : fxModules) {
-                fxView.addItem(new FxItem(context8, fx));
+                fxView.addItem(new FxItem(screenMgr, fx));
             }
 
             // Before the first layout the width is 0, so layout and highlighting are skipped until

@@ -29,7 +29,7 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
 
     @Override
     protected void showDialog(int initialIndex) {
-        FilterChoiceDialog dialog = new FilterChoiceDialog(context8, title, items);
+        FilterChoiceDialog dialog = new FilterChoiceDialog(screenMgr, title, items);
         dialog.setClickListener(this::onItemPicked);
         dialog.selectIndex(selectedIndex);
         dialog.show();

@@ -33,7 +33,7 @@ abstract public class ModelSelector extends SignalBase
             }
         }
 
-        ModelListPanel panel = new ModelListPanel(context8, items, displayNames, this::onItemPicked);
+        ModelListPanel panel = new ModelListPanel(screenMgr, items, displayNames, this::onItemPicked);
         panel.show();
     }
 }

@@ -90,7 +90,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 	}
 
 	@Override public final void onClick(int state) {
-		SignalSourcePanel panel = new SignalSourcePanel(context8, dataSource);
+		SignalSourcePanel panel = new SignalSourcePanel(screenMgr, dataSource);
 		AbstractPopup popup = panel;
 		panel.bind(query, formatter2);
 		popup.show();

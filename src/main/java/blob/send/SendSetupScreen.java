@@ -54,7 +54,7 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
     @Override
     public final void onClick(int i) {
         // Each click builds a new popup, so no state is carried over from one click to the next.
-        SendSetupPanel panel = new SendSetupPanel(this.context8, this.currentChannel);
+        SendSetupPanel panel = new SendSetupPanel(this.screenMgr, this.currentChannel);
         AbstractPopup popup = panel;
         panel.bind(this.currentSignal, this.currentDataSource.mainMix);
         popup.show();
@@ -64,15 +64,15 @@ public final class SendSetupScreen extends ProbeView implements ClickListener {
      * Popup for one send: mute mode, pan link, send tap and channel tap.
      */
     static final class SendSetupPanel extends AbstractPopup {
-        private final LayoutGroup panModeGroup = new LayoutGroup(context8, "Pan Mode");
-        private final ToggleButton linkedToggle = new ToggleButton(context8, "Linked to Channel Pan");
-        private final LayoutGroup sendTapGroup = new LayoutGroup(context8, "Send Tap");
-        protected final SignalBase sendTap = new SignalBase(context8);
-        private final LayoutGroup channelTapGroup = new LayoutGroup(context8, "Channel Tap");
-        protected final SignalBase channelTap = new SignalBase(context8);
-        private final BarSlider channelTapSlider = new BarSlider(context8);
-        private final LayoutGroup muteModeGroup = new LayoutGroup(context8, "Mute Mode");
-        private final ToggleButton ignoreToggle = new ToggleButton(context8, "Ignore CH mute\n(Tap only)");
+        private final LayoutGroup panModeGroup = new LayoutGroup(screenMgr, "Pan Mode");
+        private final ToggleButton linkedToggle = new ToggleButton(screenMgr, "Linked to Channel Pan");
+        private final LayoutGroup sendTapGroup = new LayoutGroup(screenMgr, "Send Tap");
+        protected final SignalBase sendTap = new SignalBase(screenMgr);
+        private final LayoutGroup channelTapGroup = new LayoutGroup(screenMgr, "Channel Tap");
+        protected final SignalBase channelTap = new SignalBase(screenMgr);
+        private final BarSlider channelTapSlider = new BarSlider(screenMgr);
+        private final LayoutGroup muteModeGroup = new LayoutGroup(screenMgr, "Mute Mode");
+        private final ToggleButton ignoreToggle = new ToggleButton(screenMgr, "Ignore CH mute\n(Tap only)");
 
         SendSetupPanel(ScreenManager screenManager, Track track) {
             super(screenManager);

@@ -16,7 +16,7 @@ public final class SendEffectProcessor extends ChannelEffectProcessor {
 	
 	public SendEffectProcessor(final ScreenManager p, final Holder<String> h) {
 		super(p, h);
-		sendGain = new DynamicsStrip.SoftKneeControl(context8);
+		sendGain = new DynamicsStrip.SoftKneeControl(screenMgr);
 		addChild(sendGain);
 	}
 	

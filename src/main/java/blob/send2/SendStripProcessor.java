@@ -16,7 +16,7 @@ public final class SendStripProcessor extends ItemListPanel {
 	
 	public SendStripProcessor(final ScreenManager p) {
 		super(p);
-		sendLevel = new SourceStrip(context8);
+		sendLevel = new SourceStrip(screenMgr);
 		addChild(sendLevel);
 	}
 	

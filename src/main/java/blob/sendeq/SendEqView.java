@@ -80,7 +80,7 @@ public final class SendEqView
 		@Override
 		public final void onClick(final int i) {
 			// A fresh dialog is built on every click and bound to the send last passed to bind.
-			final SendEqPanel eqPanel = new SendEqPanel(this.context8);
+			final SendEqPanel eqPanel = new SendEqPanel(this.screenMgr);
 			eqPanel.bind(this.eqSettings, this.sendSlot);
 			eqPanel.show();
 		}
@@ -95,7 +95,7 @@ public final class SendEqView
 
 		private final ProjectScreen sendChannel;
 		private final EqualizerPanel eqEffect;
-		private final ToggleButton gainControl = new ToggleButton.TextToggle(this.context8);
+		private final ToggleButton gainControl = new ToggleButton.TextToggle(this.screenMgr);
 		private final ChannelListener processor;
 		private final ChannelMeter meter;
 

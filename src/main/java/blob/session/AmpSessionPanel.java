@@ -28,12 +28,12 @@ public class AmpSessionPanel extends ItemListPanel implements PreampListener {
 	public AmpSessionPanel(ScreenManager screenManager) {
 		super(screenManager);
 		
-		preamp = new PreampSection(context8, this);
+		preamp = new PreampSection(screenMgr, this);
 
-		sourcePanel = SourcePanel.create(context8);
-		preampPanel = new PreampPanel(context8);
-		sourceSetup = new SourceSetupPanel(context8);
-	    directOut = new DirectOut(context8);
+		sourcePanel = SourcePanel.create(screenMgr);
+		preampPanel = new PreampPanel(screenMgr);
+		sourceSetup = new SourceSetupPanel(screenMgr);
+	    directOut = new DirectOut(screenMgr);
 
 	    addChild(preamp);
 	    addChild(sourcePanel);

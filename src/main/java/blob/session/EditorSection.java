@@ -16,6 +16,6 @@ public final class EditorSection extends ListLayout {
     @Override
     public final EffectPanelBase.SingleEffect createItemView() {
         // Every entry in this list gets an insert rack.
-        return new InsertRack(context8);
+        return new InsertRack(screenMgr);
     }
 }

@@ -85,7 +85,7 @@ public final class AppLinkPage extends SettingsPage implements ClickListener, Vi
     static final class AppLinkList extends ScrollablePanel implements ChannelObserver {
         private ViewHost<?> source;
         private final LabelledRow onlineHeader;
-        private final GridTable<RowEntry<ViewPeer>> table = new SelectableList<>(context8);
+        private final GridTable<RowEntry<ViewPeer>> table = new SelectableList<>(screenMgr);
         private final ObservableList<ViewPeer> items = new ObservableList<>();
 
         AppLinkList(ScreenManager screenManager, JsonObject appNode, AppLinkPage hostPage) {

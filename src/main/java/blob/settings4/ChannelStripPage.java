@@ -36,7 +36,7 @@ public final class ChannelStripPage extends SettingsPage {
     }
 
     static final class ChannelStripList extends ScrollablePanel {
-        private final ChannelStripPanel stripPanel = new ChannelStripPanel(context8);
+        private final ChannelStripPanel stripPanel = new ChannelStripPanel(screenMgr);
 
         ChannelStripList(ScreenManager screenManager, JsonObject baseline, MixerBase<?> mixer,
                          SettingsAccess settings, StripManager strip) {

@@ -191,22 +191,22 @@ public final class DiagnosticsPage extends BaseComponent implements HostConnecto
 	 */
 	static final class DiagnosticsPanel extends ActorPanel {
 		/** Text above changeable content */
-		private final Label intro = new Label(super.context8, "Enter the IP address of the mixer:");
+		private final Label intro = new Label(super.screenMgr, "Enter the IP address of the mixer:");
 
 		/** Description of the configured interface */
-		private final Label ipInput = new Label(super.context8, "");
+		private final Label ipInput = new Label(super.screenMgr, "");
 
 		/** IP input field */
-		private final TextInputDialog hostField = new TextInputDialog(super.context8, "Mixer IP/Hostname");
+		private final TextInputDialog hostField = new TextInputDialog(super.screenMgr, "Mixer IP/Hostname");
 
 		/** Button to start the check */
-		private final ActionButton checkButton = new ActionButton(super.context8, "Check", 0);
+		private final ActionButton checkButton = new ActionButton(super.screenMgr, "Check", 0);
 
 		/** Spacer between intro text and input row */
-		private final Button spacer = new Button(super.context8);
+		private final Button spacer = new Button(super.screenMgr);
 
 		/** Text log area for results */
-		private final Label resultArea = new Label(super.context8, "");
+		private final Label resultArea = new Label(super.screenMgr, "");
 
 		/** Whether a check is currently running */
 		boolean checking;

@@ -171,11 +171,11 @@ public final class InterfacesPage extends BaseComponent implements RowListener {
 		InterfacesPanel(final ScreenManager screenManager) {
 			super(screenManager);
 
-			this.interfaceTable = new SelectableList<>(super.context8);
+			this.interfaceTable = new SelectableList<>(super.screenMgr);
 
 			// Information note
 			this.note = new Label(
-					super.context8,
+					super.screenMgr,
 					"Make sure the currently used interface is marked as 'Primary'.\n"
 					+ "If not you can override it by clicking on the entry.",
 					1,

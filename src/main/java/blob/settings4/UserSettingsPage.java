@@ -188,9 +188,9 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		private final List<Revision> scopeHandles;
 		private final ToggleButton[] scopeRows;
 		private final Actor autosaveOption;
-		private final LayoutGroup saveLoadGroup = new LayoutGroup(context8, "Save/Load Scope", 1);
-		private final LayoutGroup crossMixerOption = new LayoutGroup(context8, "Cross-Mixer");
-		private final ToggleButton showAllOption = new ToggleButton(context8, "Show all");
+		private final LayoutGroup saveLoadGroup = new LayoutGroup(screenMgr, "Save/Load Scope", 1);
+		private final LayoutGroup crossMixerOption = new LayoutGroup(screenMgr, "Cross-Mixer");
+		private final ToggleButton showAllOption = new ToggleButton(screenMgr, "Show all");
 
 		private final AccountManager store;
 		private final MixService settings;
@@ -350,30 +350,30 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 			if (action == 2) {
 				// "All" removes the whole settings entry; "Scoped" removes only the selected
 				// scopes from it.
-				MessageDialog c = new MessageDialog(context8, "Delete all settings in '" + k.name + "' or only scoped?");
+				MessageDialog c = new MessageDialog(screenMgr, "Delete all settings in '" + k.name + "' or only scoped?");
 				c.setTitle("Delete settings");
-				c.setDefaultButton("All", new DeleteAction(context8, settings, this, k, false));
-				c.setPositiveButton("Scoped", new DeleteAction(context8, settings, this, k, true));
+				c.setDefaultButton("All", new DeleteAction(screenMgr, settings, this, k, false));
+				c.setPositiveButton("Scoped", new DeleteAction(screenMgr, settings, this, k, true));
 				c.show();
 			} else if (action == 0) {
 				if (h.scoped) confirmLoad(k, () -> {});
 				else {
 					// Loading an entry that is not scoped also saves a copy named
 					// "<name>-imported" right after the load works.
-					confirmLoad(k, () -> new SaveAction(context8, settings, this, true, k.name + "-imported").onClick(0));
+					confirmLoad(k, () -> new SaveAction(screenMgr, settings, this, true, k.name + "-imported").onClick(0));
 				}
 			} else if (action == 1) {
-				MessageDialog b = new MessageDialog(context8, "Overwrite settings " + k.name + "?");
+				MessageDialog b = new MessageDialog(screenMgr, "Overwrite settings " + k.name + "?");
 				b.setTitle("Save settings");
-				b.setDefaultButton("Yes", new SaveAction(context8, settings, this, true, k.name));
+				b.setDefaultButton("Yes", new SaveAction(screenMgr, settings, this, true, k.name));
 				b.setPositiveButton("No", null);
 				b.show();
 			} else if (action == 4) {
 				// The entry named "default" can't be renamed.
 				if (k.name.equals("default")) {
-					Log.log(context8, "Default can't be renamed", 0);
+					Log.log(screenMgr, "Default can't be renamed", 0);
 				} else {
-					PopupBuilder pb = new PopupBuilder(context8, context8.game.launcher);
+					PopupBuilder pb = new PopupBuilder(screenMgr, screenMgr.game.launcher);
 					// only the first default filter is applied
 					pb.addAction(SettingsManager.defaultFilters()[0]);
 					pb.title = "Rename " + k.name;
@@ -383,7 +383,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 							settings.saver.renameSettings(k, newName);
 							table.load();
 						} catch (IOException | LoadException e) {
-							MessageDialog.createError(context8, "Rename failed", e.getMessage()).show();
+							MessageDialog.createError(screenMgr, "Rename failed", e.getMessage()).show();
 							// Returning false keeps the rename popup open after an error.
 							return false;
 						}
@@ -391,7 +391,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 					});
 				}
 			} else if (action == 3) {
-				new ExportPopup(context8, "Share settings", new ExportPopup.FileProvider() {
+				new ExportPopup(screenMgr, "Share settings", new ExportPopup.FileProvider() {
 					@Override public File provideFile() throws IOException {
 						// The export file is named from the slug of the entry name plus
 						// FileImporter.hiddenDirName.
@@ -408,7 +408,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 		}
 
 		private void confirmLoad(SettingsInfo k, Action then) {
-			MessageDialog b = new MessageDialog(context8, "Load settings " + k.name + "?");
+			MessageDialog b = new MessageDialog(screenMgr, "Load settings " + k.name + "?");
 			b.setTitle("Load settings");
 			b.setDefaultButton("Yes", (i) -> {
 				// The reload runs on the main thread through the bus; a failure shows an error and
@@ -418,7 +418,7 @@ public final class UserSettingsPage extends SettingsPage implements Callback {
 						settings.saver.reloadScoped(k, selectedScopes, true);
 						then.exec();
 					} catch (IOException | AggregateException e) {
-						MessageDialog.createError(context8, "Load failed", e.getMessage()).show();
+						MessageDialog.createError(screenMgr, "Load failed", e.getMessage()).show();
 					}
 				});
 			});

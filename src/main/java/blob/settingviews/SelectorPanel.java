@@ -57,7 +57,7 @@ public final class SelectorPanel<T extends Named> extends ActorPanel {
 
         // The callback reads the current item when it fires, so it reports whatever setItem last
         // stored, not the item at construction.
-        highlight = new PopupMenu.PopupMenuContent(context8, selection, (index, entry) -> {
+        highlight = new PopupMenu.PopupMenuContent(screenMgr, selection, (index, entry) -> {
             RowEntry<T> event = new RowEntry<>();
             event.value = item;
             pageSource.itemChanged(index, event);

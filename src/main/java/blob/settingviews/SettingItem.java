@@ -25,7 +25,7 @@ public class SettingItem<T extends Actor> extends ActorPanel implements ClickLis
     private final Button background;
     private final Label label;
     private final ScreenController proState;
-    private final ActionButton helpButton = new ActionButton(context8, "?",0);
+    private final ActionButton helpButton = new ActionButton(screenMgr, "?",0);
     protected T content;
     private String helpUrl;
     public boolean proOnly;
@@ -74,7 +74,7 @@ public class SettingItem<T extends Actor> extends ActorPanel implements ClickLis
             return;
         }
 
-        HelpFactory.createHelp(context8, helpUrl).setTitle("Help: " + this.label.getText()).show();
+        HelpFactory.createHelp(screenMgr, helpUrl).setTitle("Help: " + this.label.getText()).show();
     }
 
     /**
@@ -83,7 +83,7 @@ public class SettingItem<T extends Actor> extends ActorPanel implements ClickLis
      */
     protected final boolean checkProAccess() {
         if (proOnly && !proState.isPro()) {
-            Log.log(context8, "Only available in pro version", 0);
+            Log.log(screenMgr, "Only available in pro version", 0);
             return false;
         }
         return true;

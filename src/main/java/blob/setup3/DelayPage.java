@@ -68,7 +68,7 @@ public final class DelayPage extends BaseComponent {
 	 * Channel list for delay config
 	 */
 	static final class DelayChannelList extends ActorPanel {
-		private final ScrollPane renderer = new ScrollPaneY(context8);
+		private final ScrollPane renderer = new ScrollPaneY(screenMgr);
 
 		private final List<ChannelGroup> rows = new ArrayList<>();
 		private final JumpView jumpView;
@@ -146,9 +146,9 @@ public final class DelayPage extends BaseComponent {
 	 * Button selector
 	 */
 	public static final class JumpView extends ActorPanel {
-		private final Button handle = new Button(context8);
+		private final Button handle = new Button(screenMgr);
 		private final List<ToggleButton> buttons = new ArrayList<>();
-		public final Label jumpButton = new Label(context8, "Jump to");
+		public final Label jumpButton = new Label(screenMgr, "Jump to");
 
 		public JumpView(ScreenManager panel, List<String> s, ClickListener clickListener, LongClickListener longClickListener) {
 			super(panel);

@@ -54,10 +54,10 @@ public final class LayoutPage extends BaseComponent {
 		private final List<ToggleButton> layoutButtons = new ArrayList<>();
 		private final List<ToggleButton> channelButtons = new ArrayList<>();
 		private final List<ToggleButton> mapButtons = new ArrayList<>();
-		private final Button layoutHandle = new Button(context8);
-		private final Button channelHandle = new Button(context8);
-		private final Label layoutLabel = new Label(context8, "Layout buttons");
-		private final Label channelLabel = new Label(context8, "Channel buttons");
+		private final Button layoutHandle = new Button(screenMgr);
+		private final Button channelHandle = new Button(screenMgr);
+		private final Label layoutLabel = new Label(screenMgr, "Layout buttons");
+		private final Label channelLabel = new Label(screenMgr, "Channel buttons");
 
 		public LayoutButtonsView(ScreenManager panel) {
 			super(panel);

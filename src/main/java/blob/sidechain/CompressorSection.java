@@ -25,9 +25,9 @@ import blob.widget3.ActorPanel;
  * Dynamics card where the mode parameter shows or hides the source controls.
  */
 public final class CompressorSection extends BaseCardView.AltExtraCard implements DataListener {
-    private final BaseCardView.FlagsCard sourceSection = new BaseCardView.FlagsCard(this.context8);
-    private final BaseCardView.Footer detectorSection = new BaseCardView.Footer(this.context8);
-    private final SoftKneeSection softKneeSection = new SoftKneeSection(this.context8);
+    private final BaseCardView.FlagsCard sourceSection = new BaseCardView.FlagsCard(this.screenMgr);
+    private final BaseCardView.Footer detectorSection = new BaseCardView.Footer(this.screenMgr);
+    private final SoftKneeSection softKneeSection = new SoftKneeSection(this.screenMgr);
     private Model<Integer> sidechainValue;
 
     public CompressorSection(ScreenManager screen, Holder<String> titleProvider) {
@@ -80,9 +80,9 @@ public final class CompressorSection extends BaseCardView.AltExtraCard implement
     }
 
     public static final class SoftKneeSection extends ActorPanel {
-        private final ChoiceBase kneeHolder = new ChoiceBase(this.context8);
-        private final ToggleButton softKneeToggle = new ToggleButton(this.context8, "Soft Knee");
-        private final Button kneeSource = new Button(this.context8);
+        private final ChoiceBase kneeHolder = new ChoiceBase(this.screenMgr);
+        private final ToggleButton softKneeToggle = new ToggleButton(this.screenMgr, "Soft Knee");
+        private final Button kneeSource = new Button(this.screenMgr);
 
         public SoftKneeSection(ScreenManager screen) {
             super(screen);

@@ -20,8 +20,8 @@ import blob.widget2.Label;
  * "quConType" pref for the entry's connection.
  */
 public final class QuConnectionSection extends AccessModePanel implements DataListener {
-    private final ChoiceBase quHost = new ChoiceBase(this.context8);
-    private final Label quSlotSelector = new Label(this.context8, "Qu-Drive access", 1);
+    private final ChoiceBase quHost = new ChoiceBase(this.screenMgr);
+    private final Label quSlotSelector = new Label(this.screenMgr, "Qu-Drive access", 1);
     private CachedValueBinding<Integer> conTypeValue;
 
 

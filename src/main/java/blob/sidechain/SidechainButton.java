@@ -18,7 +18,7 @@ public final class SidechainButton extends ChannelLinkPanel {
         if (this.channel.link == null) return;
 
         // The page is shown before the linked channel is set, so it appears and is then filled.
-        ChannelPage channelPage = new ChannelPage(this.context8);
+        ChannelPage channelPage = new ChannelPage(this.screenMgr);
         channelPage.show();
         channelPage.setLinkedChannel((LinkSender) this.channel.link);
     }

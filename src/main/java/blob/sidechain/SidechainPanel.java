@@ -26,10 +26,10 @@ import blob.widget3.ActorPanel;
  * Track panel listing bus, preamp, insert and bus-mixer sections.
  */
 public final class SidechainPanel extends ItemListPanel {
-    private final SourcePanel busLayout = new SourcePanel(this.context8, BusSelectorBinding::new);
-    private final PreampPanel sourceLayout = new PreampPanel(this.context8);
-    private final InsertSection insertSection = new InsertSection(this.context8);
-    private final BusMixer compressorDelegate = new BusMixer(this.context8);
+    private final SourcePanel busLayout = new SourcePanel(this.screenMgr, BusSelectorBinding::new);
+    private final PreampPanel sourceLayout = new PreampPanel(this.screenMgr);
+    private final InsertSection insertSection = new InsertSection(this.screenMgr);
+    private final BusMixer compressorDelegate = new BusMixer(this.screenMgr);
 
     public SidechainPanel(ScreenManager screen) {
         super(screen);
@@ -100,9 +100,9 @@ public final class SidechainPanel extends ItemListPanel {
     }
 
     static final class InsertSection extends ActorPanel {
-        private final Button insertSource = new Button(this.context8);
-        private final Label insertLabel = new Label(this.context8, "Insert");
-        private final ChoiceBase insertBus = new ChoiceBase(this.context8);
+        private final Button insertSource = new Button(this.screenMgr);
+        private final Label insertLabel = new Label(this.screenMgr, "Insert");
+        private final ChoiceBase insertBus = new ChoiceBase(this.screenMgr);
 
         public InsertSection(ScreenManager screen) {
             super(screen);

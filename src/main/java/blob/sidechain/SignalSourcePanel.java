@@ -14,16 +14,16 @@ import blob.screen2.ScreenManager;
 import blob.track.Track;
 
 public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
-    private final BaseCardView.FlagsCard primarySource = new BaseCardView.FlagsCard(this.context8);
-    private final BaseCardView.SecondarySection secondarySource = new BaseCardView.SecondarySection(this.context8);
+    private final BaseCardView.FlagsCard primarySource = new BaseCardView.FlagsCard(this.screenMgr);
+    private final BaseCardView.SecondarySection secondarySource = new BaseCardView.SecondarySection(this.screenMgr);
     private final SignalSourceControls signalSourceSection;
 
     /**
      * Signal-source picker plus a gang toggle bound to the ducker's gang mode.
      */
     static final class SignalSourceControls extends BaseCardView.SectionPanel {
-        private final SingleSelectPicker signalSourceCombo = new SingleSelectPicker(this.context8, "Signal source");
-        private final ToggleButton gangSelector = new ToggleButton(this.context8, "Gang");
+        private final SingleSelectPicker signalSourceCombo = new SingleSelectPicker(this.screenMgr, "Signal source");
+        private final ToggleButton gangSelector = new ToggleButton(this.screenMgr, "Gang");
 
         protected SignalSourceControls(ScreenManager screen) {
             super(screen);
@@ -50,7 +50,7 @@ public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
 
     public SignalSourcePanel(ScreenManager screen, Holder<String> titleProvider) {
         super(screen, titleProvider);
-        this.signalSourceSection = new SignalSourceControls(this.context8);
+        this.signalSourceSection = new SignalSourceControls(this.screenMgr);
 
         addChild(this.primarySource);
         addChild(this.secondarySource);

@@ -30,12 +30,12 @@ import blob.widget3.AssetRefs;
  */
 public final class FilterPanel extends ActorPanel implements ClickListener {
 
-    private final BarSlider keyFreqKnob = new BarSlider(context8);
-    private final SignalBase filterTypeSelect = new SignalBase(context8, "Filter type");
-    private final SingleSelectPicker sourceSelect = new SingleSelectPicker(context8, "Signal source");
-    private final ToggleButton keyOnToggle = new ToggleButton(context8, "Key On");
-    private final ActionButton moreToggle = new ActionButton(context8, "More", 0);
-    private final Button responseGraph = new Button(context8);
+    private final BarSlider keyFreqKnob = new BarSlider(screenMgr);
+    private final SignalBase filterTypeSelect = new SignalBase(screenMgr, "Filter type");
+    private final SingleSelectPicker sourceSelect = new SingleSelectPicker(screenMgr, "Signal source");
+    private final ToggleButton keyOnToggle = new ToggleButton(screenMgr, "Key On");
+    private final ActionButton moreToggle = new ActionButton(screenMgr, "More", 0);
+    private final Button responseGraph = new Button(screenMgr);
     private SourceRouting currentPatch;
     private Track currentContext;
 
@@ -105,8 +105,8 @@ public final class FilterPanel extends ActorPanel implements ClickListener {
      */
     @Override
     public final void onClick(int buttonCode) {
-        AssetRefs store = new AssetRefs(context8);
-        KeyFilterPanel editor = new KeyFilterPanel(context8, store.sounds.console);
+        AssetRefs store = new AssetRefs(screenMgr);
+        KeyFilterPanel editor = new KeyFilterPanel(screenMgr, store.sounds.console);
         AbstractPopup popup = editor;
         editor.load(currentContext, currentPatch);
         popup.show();

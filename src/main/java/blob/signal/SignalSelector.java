@@ -25,7 +25,7 @@ import java.util.Iterator;
  */
 public final class SignalSelector extends SignalBlock implements DataListener {
    private final SignalGroupView outputPort;
-   private final SignalGroupView sourcePort = new SignalGroupView(this.context8, "Signal source", true);
+   private final SignalGroupView sourcePort = new SignalGroupView(this.screenMgr, "Signal source", true);
    private final Model<Integer> sourceIndexValue = DataAdapter.of(0);
    private final Model<Integer> channelIndexValue = DataAdapter.of(0);
    private final Model<Integer> stepIndexValue = DataAdapter.of(0);
@@ -37,9 +37,9 @@ public final class SignalSelector extends SignalBlock implements DataListener {
     * Following starts on, so picking an output also moves the source view to the track feeding it.
     */
    private final Model<Boolean> followOutputValue = DataAdapter.of(true);
-   private final ToggleButton followOutputToggle = new ToggleButton(this.context8, "Follow Output");
+   private final ToggleButton followOutputToggle = new ToggleButton(this.screenMgr, "Follow Output");
    private final Model<Boolean> stepEnabledValue = DataAdapter.of(false);
-   private final ToggleButton plusOneToggle = new ToggleButton(this.context8, "+1");
+   private final ToggleButton plusOneToggle = new ToggleButton(this.screenMgr, "+1");
    private final SignalSelector.StepListener stepSelector = new SignalSelector.StepListener();
 
    public SignalSelector(ScreenManager context, Snapshot signal) {
@@ -223,7 +223,7 @@ public final class SignalSelector extends SignalBlock implements DataListener {
                   Track<Item> finalSourceList = sourceList;
                   Item finalSelectedItem = selectedItem;
                   String signalName = Item.describeFlat(SignalSelector.this.selectedItem, SignalSelector.this.signalList);
-                  RouteHandler.ChangeRouteDialog dialog = new RouteHandler.ChangeRouteDialog(SignalSelector.this.context8, selection.source, selection.channel, finalSourceList, finalSelectedItem, signalName);
+                  RouteHandler.ChangeRouteDialog dialog = new RouteHandler.ChangeRouteDialog(SignalSelector.this.screenMgr, selection.source, selection.channel, finalSourceList, finalSelectedItem, signalName);
                   dialog.setPositiveButton("Yes", (v) -> {
                      this.applySelection(finalSourceList, finalSelectedItem);
                   });

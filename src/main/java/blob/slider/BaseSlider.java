@@ -18,7 +18,7 @@ import blob.ui.Metrics;
  */
 public class BaseSlider extends ValueWidget implements TextListener {
     protected boolean vertical;
-    protected SliderTrack bar = new SliderTrack(context8);
+    protected SliderTrack bar = new SliderTrack(screenMgr);
     protected Rect bounds = new Rect();
     public boolean visible = false;
     private boolean highlighted = false;
@@ -113,11 +113,11 @@ public class BaseSlider extends ValueWidget implements TextListener {
         if (newStyle != style) {
             style = newStyle;
             if (newStyle == 3) {
-                bar = new SliderTrack.Inverted(context8, bar);
+                bar = new SliderTrack.Inverted(screenMgr, bar);
             } else if (newStyle == 2) {
-                bar = new SliderTrack.HalfRange(context8, bar);
+                bar = new SliderTrack.HalfRange(screenMgr, bar);
             } else {
-                bar = new SliderTrack(context8, bar);
+                bar = new SliderTrack(screenMgr, bar);
             }
         }
         // The direction is applied on every call, even when the style is unchanged.

@@ -12,8 +12,8 @@ import blob.widget3.ActorPanel;
  * Column of a unit label above a plain slider.
  */
 public final class LevelPanel extends ActorPanel {
-    private final Label label = new Label(context8, "");
-    private final BaseSlider slider = new BaseSlider(context8);
+    private final Label label = new Label(screenMgr, "");
+    private final BaseSlider slider = new BaseSlider(screenMgr);
 
     public LevelPanel(ScreenManager context) {
         super(context);

@@ -69,7 +69,7 @@ public final class ModeSlider extends BaseSlider {
     }
 
     @Override public final void openPicker() {
-        ToggleParameterPanel opi = new ToggleParameterPanel(context8, soundSet);
+        ToggleParameterPanel opi = new ToggleParameterPanel(screenMgr, soundSet);
         opi.setActive(active);
         opi.setValue(style);
         if (value != null) {

@@ -13,8 +13,8 @@ import blob.screen2.ScreenManager;
  */
 public final class ParallelMixPanel extends BaseCardView.SectionPanel {
 
-    private final BarSlider wet = new BarSlider(context8);
-    private final BarSlider dry = new BarSlider(context8);
+    private final BarSlider wet = new BarSlider(screenMgr);
+    private final BarSlider dry = new BarSlider(screenMgr);
 
     public ParallelMixPanel(final ScreenManager manager) {
         super(manager);

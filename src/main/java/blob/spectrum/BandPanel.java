@@ -41,7 +41,7 @@ public abstract class BandPanel<T extends BandState> extends ContentLayout imple
 	{
 		super(screenManager);
 
-		bandField = new Label(context8, "Band");
+		bandField = new Label(screenMgr, "Band");
 		bandFrame = new Button(screenManager);
 		frequencyControl = new ArcKnob(screenManager);
 		gainControl = new ArcKnob(screenManager);

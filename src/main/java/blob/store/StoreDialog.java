@@ -45,6 +45,6 @@ public final class StoreDialog extends OptionPopup {
 
     private void openProduct(int index) {
         StoreItems.Item item = items.items.get(index);
-        context8.game.launcher.openUrl(account.api.getShopUrl(item.productId));
+        screenMgr.game.launcher.openUrl(account.api.getShopUrl(item.productId));
     }
 }

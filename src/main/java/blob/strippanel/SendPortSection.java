@@ -30,8 +30,8 @@ public final class SendPortSection extends AccessModePanel {
 
     public SendPortSection(ScreenManager screen) {
         super(screen);
-        this.sendLabel = new Label(context8, "Mixer Send Port", 1);
-        this.receiveLabel = new Label(context8, "Mixer Receive Port", 1);
+        this.sendLabel = new Label(screenMgr, "Mixer Send Port", 1);
+        this.receiveLabel = new Label(screenMgr, "Mixer Receive Port", 1);
         this.sendRoute = new TextInputDialog(screen, this.sendLabel.getText());
         this.receiveRoute = new TextInputDialog(screen, this.receiveLabel.getText());
         this.sendRoute.addValidator(new IntRangeValidator(1, 65535));

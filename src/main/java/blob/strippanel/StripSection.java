@@ -25,7 +25,7 @@ public final class StripSection extends ItemListPanel {
         super(context);
         // The preamp panel is built from the inherited screen context, while the source panel is
         // given the constructor argument.
-        this.mixerBus = new PreampPanel(context8);
+        this.mixerBus = new PreampPanel(screenMgr);
         this.alt = new SourcePanel(context, AltControl::new);
         // The counter is added first, so it comes before the two panels built here.
         addChild(this.counter);
@@ -59,7 +59,7 @@ public final class StripSection extends ItemListPanel {
 
     public static final class AltControl extends SourcePanel.EditorSlot {
 
-        private final ToggleButton altToggle = new ToggleButton(context8, "Alt");
+        private final ToggleButton altToggle = new ToggleButton(screenMgr, "Alt");
 
         public AltControl(ScreenManager context) {
             super(context);

@@ -174,11 +174,11 @@ public final class ThemeEditorPage extends BaseComponent {
     final static class ThemeStylesPage extends ActorPanel {
 
         private SkinEntry selectedStyle;
-        private final ListPanel<String, ToggleButton> styleList = new ListPanel<>(context8, new SelectableList<>(context8), "Styles");
-        private final ParameterPanel knobPanel = new ParameterPanel(context8);
-        private final Label categoryList = new Label(context8, "Category");
-        private final Button sectionList = new Button(context8);
-        private final SignalBase categoryFilter = new SignalBase(context8, "Category");
+        private final ListPanel<String, ToggleButton> styleList = new ListPanel<>(screenMgr, new SelectableList<>(screenMgr), "Styles");
+        private final ParameterPanel knobPanel = new ParameterPanel(screenMgr);
+        private final Label categoryList = new Label(screenMgr, "Category");
+        private final Button sectionList = new Button(screenMgr);
+        private final SignalBase categoryFilter = new SignalBase(screenMgr, "Category");
         private final List<GroupedBucket<SkinEntry>> styleEntries;
 
         public ThemeStylesPage(ScreenManager screenManager, SkinCatalog skinCatalog, RecordCache records) {

@@ -29,10 +29,10 @@ public final class AboutMixerScreen extends AbstractPopup {
 
 	public AboutMixerScreen(final ScreenManager context) {
 		super(context);
-		this.mixerLabel = new Label(this.context8, "", 1);
-		this.mixerSection = new ElementHolder<Label>(this.context8, this.mixerLabel, "Mixer");
-		this.appLabel = new Label(this.context8, "", 1);
-		this.appSection = new ElementHolder<Label>(this.context8, this.appLabel, "App");
+		this.mixerLabel = new Label(this.screenMgr, "", 1);
+		this.mixerSection = new ElementHolder<Label>(this.screenMgr, this.mixerLabel, "Mixer");
+		this.appLabel = new Label(this.screenMgr, "", 1);
+		this.appSection = new ElementHolder<Label>(this.screenMgr, this.appLabel, "App");
 
 		this.setTitle("About");
 		final AssetRefs scope = new AssetRefs(context);
@@ -78,7 +78,7 @@ public final class AboutMixerScreen extends AbstractPopup {
 	@Override
 	public void menuItemSelected(final int id, final Actor actor) {
 		if (id == 0) {
-			new EventLogScreen(this.context8).show();
+			new EventLogScreen(this.screenMgr).show();
 		}
 	}
 

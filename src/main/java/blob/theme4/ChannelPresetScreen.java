@@ -83,7 +83,7 @@ public final class ChannelPresetScreen extends ScopeLibrary {
             batchSelectors[i] = SimpleProperty.create(false);
         }
 
-        final TrackSelectDialog dialog = new TrackSelectDialog(this.context8, availableChannels, this.source);
+        final TrackSelectDialog dialog = new TrackSelectDialog(this.screenMgr, availableChannels, this.source);
         dialog.setTitle("Batch load");
         dialog.setSelections(batchSelectors);
         dialog.setOnConfirm((selection) -> this.loadIntoChannels(filePreset, availableChannels, batchSelectors));

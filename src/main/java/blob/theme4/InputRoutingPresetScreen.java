@@ -53,7 +53,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
         @Override
         public Preset findItem2(final String store) {
             final ValidatingPreset routing = this.createPreset();
-            this.context8.apply(routing, store);
+            this.screenMgr.apply(routing, store);
             return null;
         }
 

@@ -210,22 +210,22 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     @Override
     public void menuItemSelected(final int key, Actor caller) {
         if (key == 0) {
-            PopupBuilder builder = new PopupBuilder(context8, context8.game.launcher);
+            PopupBuilder builder = new PopupBuilder(screenMgr, screenMgr.game.launcher);
             builder.title = "New " + ops.getTypeName();
             builder.build(ops.getIconSize());
             builder.addAction(this::saveItem);
         } else if (key == 2) {
-            PopupBuilder builder = new PopupBuilder(context8, context8.game.launcher);
+            PopupBuilder builder = new PopupBuilder(screenMgr, screenMgr.game.launcher);
             builder.title = "New Folder";
             builder.build(ops.getIconSize());
             builder.addAction(this::createItem);
         } else if (key == 1) {
-            new ExportPopup(context8, "Import", choice -> {
+            new ExportPopup(screenMgr, "Import", choice -> {
                 if (1 == choice) {
-                    context8.game.launcher.onDetach(context8);
+                    screenMgr.game.launcher.onDetach(screenMgr);
                 } else {
-                    AssetRefs ac = new AssetRefs(context8);
-                    new AccountManager(context8, ac.sounds).launchTool(ops.getPanelType(), () -> {
+                    AssetRefs ac = new AssetRefs(screenMgr);
+                    new AccountManager(screenMgr, ac.sounds).launchTool(ops.getPanelType(), () -> {
                         // The tool's callback may run off the UI thread, so the reload is posted
                         // to the main thread.
                         new SyncRunnable(listView::load).runOnMainThread();
@@ -294,26 +294,26 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         } else if (key == 7) {
             ops.queueCopy(target);
             // Only copy shows a toast; cut is silent.
-            Log.log(this.context8, "Item copied", 0);
+            Log.log(this.screenMgr, "Item copied", 0);
         } else if (key == 6) {
             try {
                 ops.pasteItems();
                 listView.load();
             } catch (IOException ex) {
-                MessageDialog.createError(context8, "Paste error", ex.getMessage()).show();
+                MessageDialog.createError(screenMgr, "Paste error", ex.getMessage()).show();
             }
         } else if (key == 3) {
             try {
-                ops.shareItem(context8, target);
+                ops.shareItem(screenMgr, target);
             } catch (IOException ex) {
-                MessageDialog.createError(context8, "Could not share", ex.getMessage()).show();
+                MessageDialog.createError(screenMgr, "Could not share", ex.getMessage()).show();
             }
         }
 
     }
 
     private void showRenameDialog(T item) {
-        PopupBuilder builder = new PopupBuilder(this.context8, this.context8.game.launcher);
+        PopupBuilder builder = new PopupBuilder(this.screenMgr, this.screenMgr.game.launcher);
         builder.title = "Rename " + item.getDisplayName();
         builder.build(ops.getIconSize());
         builder.message = item.getDisplayName();
@@ -331,7 +331,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         try {
             ops.createItem(targetEntry);
         } catch (IOException ex) {
-            MessageDialog.createError(this.context8, "Failed", ex.getMessage()).show();
+            MessageDialog.createError(this.screenMgr, "Failed", ex.getMessage()).show();
             return false;
         }
         listView.load();
@@ -342,7 +342,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         try {
             ops.findItem(newName);
         } catch (DevsonException | IOException ex) {
-            MessageDialog.createError(this.context8, "Save failed", ex.getMessage()).show();
+            MessageDialog.createError(this.screenMgr, "Save failed", ex.getMessage()).show();
             return false;
         }
         listView.load();
@@ -353,7 +353,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         try {
             ops.renameItem(item, newName);
         } catch (DevsonException | IOException ex) {
-            MessageDialog.createError(this.context8, "Rename failed", ex.getMessage()).show();
+            MessageDialog.createError(this.screenMgr, "Rename failed", ex.getMessage()).show();
             return false;
         }
         listView.load();
@@ -361,14 +361,14 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     private void confirmOverwrite(final T item) {
-        MessageDialog builder = new MessageDialog(this.context8);
+        MessageDialog builder = new MessageDialog(this.screenMgr);
         builder.setTitle("Overwrite " + ops.getTypeName() + "?");
         builder.setTitle2("Overwrite " + item.getDisplayName() + "?");
         builder.setDefaultButton("Yes", button -> {
             try {
                 ops.saveItem(item);
             } catch (DevsonException | IOException ex) {
-                MessageDialog.createError(this.context8, "Save failed", ex.getMessage()).show();
+                MessageDialog.createError(this.screenMgr, "Save failed", ex.getMessage()).show();
                 return;
             }
             listView.load();
@@ -405,7 +405,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     }
 
     private void confirmDelete(final T item) {
-        MessageDialog dialog = new MessageDialog(this.context8);
+        MessageDialog dialog = new MessageDialog(this.screenMgr);
         if (item.isFolder()) {
             dialog.setTitle("Delete Folder?");
             dialog.setTitle2("Delete folder " + item.getDisplayName() + " and all its contents?");
@@ -418,7 +418,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
             try {
                 ops.removeItem(item);
             } catch (IOException ex) {
-                MessageDialog.createError(context8, "Delete failed", ex.getMessage()).show();
+                MessageDialog.createError(screenMgr, "Delete failed", ex.getMessage()).show();
                 return;
             }
             listView.load();

@@ -87,7 +87,7 @@ public final class LicensesScreen extends AbstractPopup implements ClickListener
 			catch (final GdxRuntimeException e) {
 				e.printStackTrace();
 			}
-			new LabelPopup(this.context8, license.name, license.url + '\n' + licenseText).show();
+			new LabelPopup(this.screenMgr, license.name, license.url + '\n' + licenseText).show();
 		}
 	}
 

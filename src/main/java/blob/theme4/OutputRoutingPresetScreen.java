@@ -54,7 +54,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
         @Override
         public Preset findItem2(final String store) {
             final ValidatingPreset outRouting = this.createPreset();
-            this.context8.apply(outRouting, store);
+            this.screenMgr.apply(outRouting, store);
             return null;
         }
 

@@ -200,7 +200,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
         protected PresetLoader activeDialog;
 
         /** Stores presets of this option's type straight away (the routing presets' "New"). */
-        protected final PresetApplier context8 = new PresetApplier();
+        protected final PresetApplier screenMgr = new PresetApplier();
 
         /**
          * Stores a live preset (the console's current state of the option's type) under the given

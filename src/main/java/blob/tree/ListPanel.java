@@ -15,7 +15,7 @@ public final class ListPanel<V, A extends ToggleButton> extends ActorPanel {
 
     public ListPanel(ScreenManager manager, final SelectableList<V, A> selectableList, String labelText) {
         super(manager);
-        this.headerStyle = new Button(context8);
+        this.headerStyle = new Button(screenMgr);
         this.list = selectableList;
         this.header = new Label(manager, labelText);
         addChild(headerStyle);

@@ -18,7 +18,7 @@ public final class ReorderContainer<T extends Actor & IntListener> extends Actor
      * The list sits inside a vertical scroll pane, which does the clipping and scrolling.
      */
     private final ReorderList<ReorderItem<T>> list;
-    private final ScrollPane dragHelper = new ScrollPaneY(context8);
+    private final ScrollPane dragHelper = new ScrollPaneY(screenMgr);
 
     public ReorderContainer(ScreenManager manager, PositionListener listener) {
         super(manager);
@@ -29,7 +29,7 @@ public final class ReorderContainer<T extends Actor & IntListener> extends Actor
 
     public final void addItem(T content) {
         // Each content actor is wrapped so it gets a drag handle on its left.
-        ReorderItem<T> item = new ReorderItem<>(context8, content);
+        ReorderItem<T> item = new ReorderItem<>(screenMgr, content);
         // Content learns its index before insertion, so the first item receives 0.
         content.onSelect(list.getChildCount());
         list.addChild(item);

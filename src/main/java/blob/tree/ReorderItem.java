@@ -15,7 +15,7 @@ public class ReorderItem<T extends Actor> extends ActorPanel {
 	/**
 	 * Handle on the left; its bounds decide where a drag can start.
 	 */
-	protected final DragHandle dragHandle = new DragHandle(context8);
+	protected final DragHandle dragHandle = new DragHandle(screenMgr);
 	protected final T content;
 
 	public ReorderItem(ScreenManager manager, T content) {

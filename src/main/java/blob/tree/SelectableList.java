@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class SelectableList<V, A extends ToggleButton> extends ActorPanel implements ClickListener, LongClickListener, Binder<V, A>, DataListener, ListChangeListener<V> {
 
-	protected final ScrollPane container = new ScrollPaneY(context8);
+	protected final ScrollPane container = new ScrollPaneY(screenMgr);
 	protected final List<A> items = new ArrayList<>();
 	protected int selectedIndex = -1;
 	private boolean selectable = true;
@@ -219,7 +219,7 @@ public class SelectableList<V, A extends ToggleButton> extends ActorPanel implem
 	}
 
 	public final void addValue(V data) {
-		addItem(this.adapter.create(context8, data, items.size()));
+		addItem(this.adapter.create(screenMgr, data, items.size()));
 	}
 
 	private static ToggleButton createButton(ScreenManager manager, Object data) {

@@ -55,7 +55,7 @@ public class TreeView extends StateWidget {
 		// Each state switch rebuilds renderer and layout from items, so old containers are
 		// dropped: horizontal scrolling strip here, full width and panel height.
 		children.clear();
-		renderer = new ScrollPaneX(context8);
+		renderer = new ScrollPaneX(screenMgr);
 		layout = new HorizontalLayout(0, Metrics.gap);
 		layout.crossSizeMode = 1;
 		position.x = -1F;
@@ -67,7 +67,7 @@ public class TreeView extends StateWidget {
 	public final void onInactive() {
 		// Vertical variant: a column at panel width with unbounded height, scrolled on Y.
 		children.clear();
-		renderer = new ScrollPaneY(context8);
+		renderer = new ScrollPaneY(screenMgr);
 		layout = new ColumnLayout(0, Metrics.gap);
 		layout.crossSizeMode = 1;
 		position.x = Metrics.panelWidth;

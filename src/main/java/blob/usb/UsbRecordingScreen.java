@@ -77,10 +77,10 @@ public final class UsbRecordingScreen extends BaseComponent {
      * recorder panel stacked below it.
      */
     static final class ControlPanel extends ActorPanel {
-        private final RecorderPanel recorderPanel = new RecorderPanel(context8);
-        private final MixerView mixerView = new MixerView(context8);
-        private final LayoutGroup titleGroup = new LayoutGroup(context8, "");
-        private final StickPanel stickPanel = new StickPanel(context8);
+        private final RecorderPanel recorderPanel = new RecorderPanel(screenMgr);
+        private final MixerView mixerView = new MixerView(screenMgr);
+        private final LayoutGroup titleGroup = new LayoutGroup(screenMgr, "");
+        private final StickPanel stickPanel = new StickPanel(screenMgr);
 
         ControlPanel(ScreenManager screenManager) {
             super(screenManager);
@@ -127,12 +127,12 @@ public final class UsbRecordingScreen extends BaseComponent {
      * "ERROR".
      */
     static final class RecorderPanel extends ActorPanel implements DataListener {
-        private final Label titleLabel = new Label(context8, "", 1, 1);
-        private final Label statusLabel = new Label(context8, "", 1, 1);
-        private final TransportButton leftButton = new TransportButton(context8);
-        private final TransportButton rightButton = new TransportButton(context8);
-        private final Label label = new Label(context8, "Recorder");
-        private final Button button = new Button(context8);
+        private final Label titleLabel = new Label(screenMgr, "", 1, 1);
+        private final Label statusLabel = new Label(screenMgr, "", 1, 1);
+        private final TransportButton leftButton = new TransportButton(screenMgr);
+        private final TransportButton rightButton = new TransportButton(screenMgr);
+        private final Label label = new Label(screenMgr, "Recorder");
+        private final Button button = new Button(screenMgr);
         private UsbRecorder recorder;
 
         RecorderPanel(ScreenManager screenManager) {
@@ -178,7 +178,7 @@ public final class UsbRecordingScreen extends BaseComponent {
             this.statusLabel.setPreferredWidth(Metrics.columnWidth * 2.5f);
             // The spacer is built around the status label, so the column starts with a gap of that
             // label's size.
-            column.addChild(new Spacer(context8, this.statusLabel));
+            column.addChild(new Spacer(screenMgr, this.statusLabel));
             column.addChild(this.statusLabel);
             column.addChild(this.titleLabel);
 
@@ -289,10 +289,10 @@ public final class UsbRecordingScreen extends BaseComponent {
     }
 
     static final class StickPanel extends ActorPanel {
-        private final StickStatus stickStatus = new StickStatus(context8);
-        private final Label hintLabel = new Label(context8, "");
-        private final Label titleLabel = new Label(context8, "USB Stick");
-        private final Button button = new Button(context8);
+        private final StickStatus stickStatus = new StickStatus(screenMgr);
+        private final Label hintLabel = new Label(screenMgr, "");
+        private final Label titleLabel = new Label(screenMgr, "USB Stick");
+        private final Button button = new Button(screenMgr);
 
         public StickPanel(ScreenManager screenManager) {
             super(screenManager);

@@ -64,24 +64,24 @@ public final class ConfigScreen extends BaseComponent {
      */
     public static final class ConfigPanel extends ActorPanel {
 
-        private final StringListView leftOut = new StringListView(context8);
-        private final StringListView rightOut = new StringListView(context8);
-        private final StringListView leftIn = new StringListView(context8);
-        private final StringListView rightIn = new StringListView(context8);
-        private final SignalBase modeSelector = new SignalBase(context8);
+        private final StringListView leftOut = new StringListView(screenMgr);
+        private final StringListView rightOut = new StringListView(screenMgr);
+        private final StringListView leftIn = new StringListView(screenMgr);
+        private final StringListView rightIn = new StringListView(screenMgr);
+        private final SignalBase modeSelector = new SignalBase(screenMgr);
 
         private final Routing routing;
-        private final Label sourceLeft = new Label(context8, "Source L", 0, 1);
-        private final Label sourceRight = new Label(context8, "Source R", 0, 1);
-        private final Label modes = new Label(context8, "Modes", 0, 1);
+        private final Label sourceLeft = new Label(screenMgr, "Source L", 0, 1);
+        private final Label sourceRight = new Label(screenMgr, "Source R", 0, 1);
+        private final Label modes = new Label(screenMgr, "Modes", 0, 1);
         private final Button leftBox, rightBox;
 
 
         public ConfigPanel(ScreenManager screenManager) {
             super(screenManager);
 
-            leftBox = new Button(context8);
-            rightBox = new Button(context8);
+            leftBox = new Button(screenMgr);
+            rightBox = new Button(screenMgr);
             MixerBase mixer = new AssetRefs(screenManager).sounds.console;
 
             Routing routing = (Routing)mixer.document.getChild("outRouting");

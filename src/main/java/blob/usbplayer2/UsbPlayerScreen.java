@@ -74,20 +74,20 @@ public final class UsbPlayerScreen extends BaseComponent {
         private final RouterBase outRouting;
         private final MixerBase<?> mixer;
 
-        private final StringListView routeLeft = new StringListView(context8);
-        private final StringListView labelLeft = new StringListView(context8);
-        private final StringListView routeRight = new StringListView(context8);
-        private final StringListView labelRight = new StringListView(context8);
-        private final SignalBase gain = new SignalBase(context8);
-        private final BarSlider trimLeft = new BarSlider(context8);
-        private final BarSlider trimRight = new BarSlider(context8);
+        private final StringListView routeLeft = new StringListView(screenMgr);
+        private final StringListView labelLeft = new StringListView(screenMgr);
+        private final StringListView routeRight = new StringListView(screenMgr);
+        private final StringListView labelRight = new StringListView(screenMgr);
+        private final SignalBase gain = new SignalBase(screenMgr);
+        private final BarSlider trimLeft = new BarSlider(screenMgr);
+        private final BarSlider trimRight = new BarSlider(screenMgr);
         private final PeakMeter meterLeft;
         private final PeakMeter meterRight;
-        private final Label sourceLeftSelector = new Label(context8, "Source L", 0, 1);
-        private final Label sourceRightSelector = new Label(context8, "Source R", 0, 1);
-        private final Label modesSelector = new Label(context8, "Modes", 0, 1);
-        private final Button sourceLeftLabel = new Button(context8);
-        private final Button sourceRightLabel = new Button(context8);
+        private final Label sourceLeftSelector = new Label(screenMgr, "Source L", 0, 1);
+        private final Label sourceRightSelector = new Label(screenMgr, "Source R", 0, 1);
+        private final Label modesSelector = new Label(screenMgr, "Modes", 0, 1);
+        private final Button sourceLeftLabel = new Button(screenMgr);
+        private final Button sourceRightLabel = new Button(screenMgr);
 
         UsbPlayerView(ScreenManager screenManager, MixerBase<?> mixerBase) {
             super(screenManager);

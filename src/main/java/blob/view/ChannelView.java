@@ -42,7 +42,7 @@ public abstract class ChannelView extends BasePanel
     {
         if (source != null)
             update(source, mixer);
-        new PageHost(context8, this).show();
+        new PageHost(screenMgr, this).show();
     }
 
     /** The popup a page view is shown in, titled with the channel's name. */

@@ -30,15 +30,15 @@ import blob.widget3.ActorPanel;
  */
 public final class GeneralPanel extends DeviceListPanel {
 
-    private final Label generalSection = new Label(context8, "General");
+    private final Label generalSection = new Label(screenMgr, "General");
 
-    private final Button volumeControl = new Button(context8);
+    private final Button volumeControl = new Button(screenMgr);
 
-    private final ToggleButton stereoControl = new ToggleButton.TextToggle(context8);
+    private final ToggleButton stereoControl = new ToggleButton.TextToggle(screenMgr);
 
-    private final BarSlider gainControl = new BarSlider(context8);
+    private final BarSlider gainControl = new BarSlider(screenMgr);
 
-    private final TimeSection timeSection = new TimeSection(context8);
+    private final TimeSection timeSection = new TimeSection(screenMgr);
 
     public GeneralPanel(ScreenManager screenManager) {
 
@@ -71,7 +71,7 @@ public final class GeneralPanel extends DeviceListPanel {
         if (timeSection.isVisible()) {
 
             timeGrid.addChild(timeSection);
-            timeGrid.addChild(new Spacer(context8));
+            timeGrid.addChild(new Spacer(screenMgr));
         }
 
         LinearLayout controlColumn = new ColumnLayout(0, Metrics.DEFAULT);
@@ -86,7 +86,7 @@ public final class GeneralPanel extends DeviceListPanel {
      */
     static final class TimeSection extends ActorPanel {
 
-        private final Label tuner = new Label(context8, "");
+        private final Label tuner = new Label(screenMgr, "");
 
         public TimeSection(ScreenManager screenManager) {
 

@@ -25,7 +25,7 @@ import blob.widget3.ActorPanel;
  */
 public final class BusPanel extends ChannelStripProcessor {
 
-    private final BusConfigSection stereoSection = new BusConfigSection(context8);
+    private final BusConfigSection stereoSection = new BusConfigSection(screenMgr);
 
     public BusPanel(ScreenManager screenManager) {
 
@@ -64,9 +64,9 @@ public final class BusPanel extends ChannelStripProcessor {
      */
     static final class BusConfigSection extends ActorPanel {
 
-        private final Label busConfigLabel = new Label(context8, "Bus config (readonly)");
+        private final Label busConfigLabel = new Label(screenMgr, "Bus config (readonly)");
 
-        private final SignalBase busRouting = new SignalBase(context8) {
+        private final SignalBase busRouting = new SignalBase(screenMgr) {
             // Empty handler, so routing signals are ignored and the section stays read-only.
             @Override
             public final void onClick(int counter) {
@@ -74,9 +74,9 @@ public final class BusPanel extends ChannelStripProcessor {
             }
         };
 
-        private final ToggleButton stereoControl = new ToggleButton(context8, "Stereo");
+        private final ToggleButton stereoControl = new ToggleButton(screenMgr, "Stereo");
 
-        private final Button busVolume = new Button(context8);
+        private final Button busVolume = new Button(screenMgr);
 
         public BusConfigSection(ScreenManager screenManager) {
 

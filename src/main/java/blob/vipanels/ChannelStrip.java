@@ -27,9 +27,9 @@ import blob.widget3.AssetRefs;
  */
 public final class ChannelStrip extends BaseView<BaseEffect> {
 
-    private final BarSlider inputGain = new BarSlider(context8);
+    private final BarSlider inputGain = new BarSlider(screenMgr);
 
-    private final BarSlider outputLevel = new BarSlider(context8);
+    private final BarSlider outputLevel = new BarSlider(screenMgr);
 
     private final BarMeter compressor;
 

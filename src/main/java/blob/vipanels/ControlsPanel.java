@@ -26,7 +26,7 @@ public final class ControlsPanel extends ListLayout {
     @Override
     public final EffectPanelBase.SingleEffect createItemView() {
 
-        return new ControlsRow(context8);
+        return new ControlsRow(screenMgr);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class ControlsPanel extends ListLayout {
      */
     static final class ControlsRow extends EffectPanelBase.SingleEffect {
 
-        private final ToggleButton rowValue = new ToggleButton.TextToggle(context8);
+        private final ToggleButton rowValue = new ToggleButton.TextToggle(screenMgr);
 
         public ControlsRow(ScreenManager screenManager) {
 

@@ -22,7 +22,7 @@ import blob.ui.Metrics;
  */
 public final class DynamicsPanel extends ChannelEffectProcessor {
 
-    private final LimiterSection limiterSection = new LimiterSection(context8);
+    private final LimiterSection limiterSection = new LimiterSection(screenMgr);
 
     public DynamicsPanel(ScreenManager screenManager, Holder<String> holder) {
 
@@ -56,15 +56,15 @@ public final class DynamicsPanel extends ChannelEffectProcessor {
      */
     public static final class LimiterSection extends BaseCardView.SectionPanel {
 
-        public final BarSlider outputGain = new BarSlider(context8);
+        public final BarSlider outputGain = new BarSlider(screenMgr);
 
-        public final ToggleButton limiterThreshold = new ToggleButton.TextToggle(context8);
+        public final ToggleButton limiterThreshold = new ToggleButton.TextToggle(screenMgr);
 
-        public final BarSlider attackControl = new BarSlider(context8);
+        public final BarSlider attackControl = new BarSlider(screenMgr);
 
-        public final BarSlider releaseControl = new BarSlider(context8);
+        public final BarSlider releaseControl = new BarSlider(screenMgr);
 
-        private final Label limiterLabel = new Label(context8, "Limiter");
+        private final Label limiterLabel = new Label(screenMgr, "Limiter");
 
         public LimiterSection(ScreenManager screenManager) {
 

@@ -38,16 +38,16 @@ import java.util.List;
  */
 public final class WaveformScreen extends ActorPanel {
 	private final Label nameLabel;
-	private final BarSlider levelControl = new BarSlider(context8);
+	private final BarSlider levelControl = new BarSlider(screenMgr);
 	private final PeakMeter sourceSelector;
-	private final ToggleButton captionBox = new ToggleButton.TextToggle(context8);
-	private final Label waveformLabel = new Label(context8, "Waveform");
-	private final SignalBase waveformView = new SignalBase(context8, "Waveform");
+	private final ToggleButton captionBox = new ToggleButton.TextToggle(screenMgr);
+	private final Label waveformLabel = new Label(screenMgr, "Waveform");
+	private final SignalBase waveformView = new SignalBase(screenMgr, "Waveform");
 	private ChannelStrip[] channels;
-	private final DestinationPanel destinationPanel = new DestinationPanel(context8);
-	private final Button inputKnob = new Button(context8);
-	private final Button outputKnob = new Button(context8);
-	private final Button mixKnob = new Button(context8);
+	private final DestinationPanel destinationPanel = new DestinationPanel(screenMgr);
+	private final Button inputKnob = new Button(screenMgr);
+	private final Button outputKnob = new Button(screenMgr);
+	private final Button mixKnob = new Button(screenMgr);
 
 	public WaveformScreen(ScreenManager w, String name) {
 		super(w);
@@ -76,7 +76,7 @@ public final class WaveformScreen extends ActorPanel {
 		ChannelStrip[] mutates = channels = new ChannelStrip[channelSettings.length];
 		for (int i = 0; i < channelSettings.length; i++) {
 			ParamSet entry = channelSettings[i];
-			ChannelStrip s = new ChannelStrip(context8);
+			ChannelStrip s = new ChannelStrip(screenMgr);
 			s.bind(entry);
 			addChild(s);
 			mutates[i] = s;
@@ -107,7 +107,7 @@ public final class WaveformScreen extends ActorPanel {
 				setVisible(false);
 			} else {
 				for (Holder<String> holder : trackNames) {
-					ToggleButton w = new ToggleButton(context8, holder.get());
+					ToggleButton w = new ToggleButton(screenMgr, holder.get());
 					// holder.index picks the matching boolean, so names and selection flags are
 					// paired by index rather than by array position.
 					w.bind(selected[holder.index]);
@@ -133,8 +133,8 @@ public final class WaveformScreen extends ActorPanel {
 	}
 
 	static final class ChannelStrip extends ActorPanel {
-		private final BarSlider level = new BarSlider(context8);
-		private final ToggleButton toggle = new ToggleButton.TextToggle(context8);
+		private final BarSlider level = new BarSlider(screenMgr);
+		private final ToggleButton toggle = new ToggleButton.TextToggle(screenMgr);
 
 		public ChannelStrip(ScreenManager w) {
 			super(w);
@@ -169,7 +169,7 @@ public final class WaveformScreen extends ActorPanel {
 			col.addChild(levelControl);
 			row.addChild(col.build());
 		}
-		row.addChild(new Spacer(context8, Metrics.gap * 2));
+		row.addChild(new Spacer(screenMgr, Metrics.gap * 2));
 		{
 			HorizontalLayout col = new HorizontalLayout(0, Metrics.gap);
 			for (ChannelStrip s : channels) {
@@ -177,7 +177,7 @@ public final class WaveformScreen extends ActorPanel {
 			}
 			row.addChild(new PairLayout(new PaddedNode(col.build()).build(), outputKnob));
 		}
-		row.addChild(new Spacer(context8, Metrics.gap * 2));
+		row.addChild(new Spacer(screenMgr, Metrics.gap * 2));
 		row.addChild(new HeaderFooterLayout(waveformLabel, inputKnob, waveformView).build());
 
 		DockLayout expand = new DockLayout(Metrics.gap);

@@ -23,7 +23,7 @@ public final class BalanceSlider extends Actor implements ChangeListener {
 	private final float knobWidth;
 	private PathStroker ramp;
 	private float step;
-	private n path = this.context8.game.getCanvas().blankRegion;
+	private n path = this.screenMgr.game.getCanvas().blankRegion;
 	private boolean updating;
 
 	public BalanceSlider(ScreenManager context, float knobWidth) {

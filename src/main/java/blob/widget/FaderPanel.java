@@ -33,7 +33,7 @@ public abstract class FaderPanel extends ActorPanel {
 	 * only when a tick is acquired.
 	 */
 	ActorPool<TickFader> ticks = new ActorPool<>(() -> {
-		TickFader tick = new TickFader(this.context8, this.tickBrightColor,
+		TickFader tick = new TickFader(this.screenMgr, this.tickBrightColor,
 				this.tickDarkColor, this.backgroundColor);
 		addChild(tick);
 		return tick;
@@ -175,8 +175,8 @@ public abstract class FaderPanel extends ActorPanel {
 
 	public static final class FaderPair extends ActorPanel {
 
-		MainFaderSection mainFader = new MainFaderSection(this.context8);
-		SourceFaderSection directFader = new SourceFaderSection(this.context8);
+		MainFaderSection mainFader = new MainFaderSection(this.screenMgr);
+		SourceFaderSection directFader = new SourceFaderSection(this.screenMgr);
 
 		public FaderPair(ScreenManager context) {
 			super(context);

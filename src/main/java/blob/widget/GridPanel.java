@@ -43,7 +43,7 @@ public final class GridPanel extends ActorPanel implements SizeListener, Supplie
 	}
 
 	private GridCell createCell() {
-		final GridCell cell = new GridCell(context8);
+		final GridCell cell = new GridCell(screenMgr);
 		cell.listener = this;
 		addChild(cell);
 		return cell;
@@ -138,7 +138,7 @@ public final class GridPanel extends ActorPanel implements SizeListener, Supplie
 			super(em);
 
 			this.items = new ArrayList<SliderView>();
-			this.spacer = new Button(context8);
+			this.spacer = new Button(screenMgr);
 			this.gestures = new DragHandler(this, this, this, null, this);
 			this.gestures.scale = 1;
 			// Sixteen sliders are built once, matching the largest chunk size chosen in

@@ -59,8 +59,8 @@ public final class ItemGrid extends ActorPanel implements ClickListener, ItemSel
 	}
 
 	private SliderView createItem() {
-		final BaseSlider slider = factory.create(context8);
-		final SliderView item = new SliderView(context8, slider);
+		final BaseSlider slider = factory.create(screenMgr);
+		final SliderView item = new SliderView(screenMgr, slider);
 
 		slider.listener = this;
 		item.callback = this;

@@ -32,8 +32,8 @@ public abstract class MeterBase extends Actor {
 	private final DelegatingPath pathBuilder = new DelegatingPath(100);
 	private final PathStroker pathTwo;
 	private final BandGraph source;
-	private n upPath = this.context8.game.getCanvas().blankRegion;
-	private n downPath = this.context8.game.getCanvas().blankRegion;
+	private n upPath = this.screenMgr.game.getCanvas().blankRegion;
+	private n downPath = this.screenMgr.game.getCanvas().blankRegion;
 	private float upperBound;
 	private float rangeSize;
 

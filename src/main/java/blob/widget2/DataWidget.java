@@ -25,7 +25,7 @@ public final class DataWidget extends Actor implements Textual, ValueListener {
 	private final Box fader = new Box();
 	private final ColorListener listener = new ColorListener();
 	private Model<Integer> binding;
-	private final BoundTextField overlay = new BoundTextField(context8);
+	private final BoundTextField overlay = new BoundTextField(screenMgr);
 	private boolean enabled7 = true;
 	
 	public DataWidget(ScreenManager con) {

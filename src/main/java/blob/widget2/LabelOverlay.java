@@ -12,8 +12,8 @@ import blob.widget3.ActorPanel;
  */
 public final class LabelOverlay extends ActorPanel implements Label.Listener {
 	
-	public final Label label = new Label(context8, "");
-	private final Button background = new Button(context8, "text-overlay");
+	public final Label label = new Label(screenMgr, "");
+	private final Button background = new Button(screenMgr, "text-overlay");
 	
 	public LabelOverlay(ScreenManager con) {
 		super(con);

@@ -14,7 +14,7 @@ import blob.screen2.ScreenManager;
 public final class TextField extends Actor implements Textual {
 	
 	private final Label label;
-	private final ScrollPane scroller = new ScrollPaneY(context8);
+	private final ScrollPane scroller = new ScrollPaneY(screenMgr);
 	/** The model bound by bind, or null; its text is shown and followed until dispose. */
 	private Model<String> source;
 	private final DataListener<String> sourceListener = (value, payload) -> setText(value);

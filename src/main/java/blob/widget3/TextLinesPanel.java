@@ -19,7 +19,7 @@ public final class TextLinesPanel extends ActorPanel
         super(screenManager);
         for (String line : lines)
         {
-            Label label = new Label(context8, line);
+            Label label = new Label(screenMgr, line);
             addChild(label);
             rows.addChild(label);
         }

@@ -141,7 +141,7 @@ public final class AlpineEqPanel extends ClippedGroup
 
                 {
                     final HorizontalLayout bandKnobsLayout = new HorizontalLayout(0, 0 * Metrics.scale);
-                    final Spacer spacer = new Spacer(context8);
+                    final Spacer spacer = new Spacer(screenMgr);
                     // The 80 unit spacer matches the toggle column width, so gains line up offset
                     // below the knobs.
                     spacer.setPreferredWidth(80 * Metrics.scale);

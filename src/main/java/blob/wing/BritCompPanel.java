@@ -94,7 +94,7 @@ public final class BritCompPanel extends ClippedGroup {
 				{
 					// Leading 10 unit spacer plus the 10 unit gap sets the meter 20 units in from
 					// the padding.
-					Spacer spacer = new Spacer(this.context8);
+					Spacer spacer = new Spacer(this.screenMgr);
 					spacer.setPreferredWidth(10f * Metrics.scale);
 					row.addChild(spacer);
 				}
@@ -104,7 +104,7 @@ public final class BritCompPanel extends ClippedGroup {
 				{
 					// The 50 unit spacer and both 10 unit gaps leave 70 units between the meter
 					// and the knobs.
-					Spacer spacer = new Spacer(this.context8);
+					Spacer spacer = new Spacer(this.screenMgr);
 					spacer.setPreferredWidth(50f * Metrics.scale);
 					row.addChild(spacer);
 				}

@@ -106,7 +106,7 @@ public final class ClassicCompressorPanel extends ClippedGroup
                 knobsLayout.addChild(knobsLayout0);
 
                 final HorizontalLayout knobsLayout1 = new HorizontalLayout(0, 50 * Metrics.scale);
-                final Spacer spacer0 = new Spacer(context8);
+                final Spacer spacer0 = new Spacer(screenMgr);
                 // Indents the second row by 110 scaled units so attack and release sit offset from
                 // threshold and ratio.
                 spacer0.setPreferredWidth(110 * Metrics.scale);
@@ -119,13 +119,13 @@ public final class ClassicCompressorPanel extends ClippedGroup
             }
             mainLayout.addChild(knobsLayout);
 
-            final Spacer seperator = new Spacer(context8);
+            final Spacer seperator = new Spacer(screenMgr);
             seperator.setPreferredWidth(50 * Metrics.scale);
             mainLayout.addChild(seperator);
 
             mainLayout.addChild(meter);
 
-            final Spacer rightMargin = new Spacer(context8);
+            final Spacer rightMargin = new Spacer(screenMgr);
             rightMargin.setPreferredWidth(10 * Metrics.scale);
             mainLayout.addChild(rightMargin);
             mainLayout.build();

@@ -88,7 +88,7 @@ public final class Comp160Panel extends ClippedGroup {
 				{
 					// Spacers are new on every call since they belong only to this tree; 50 units
 					// sets the meter apart from the knobs.
-					Spacer spacer = new Spacer(this.context8);
+					Spacer spacer = new Spacer(this.screenMgr);
 					spacer.setPreferredWidth(50f * Metrics.scale);
 					row.addChild(spacer);
 				}
@@ -97,7 +97,7 @@ public final class Comp160Panel extends ClippedGroup {
 				}
 				{
 					// Trailing 10 unit spacer keeps the meter off the right margin.
-					Spacer spacer = new Spacer(this.context8);
+					Spacer spacer = new Spacer(this.screenMgr);
 					spacer.setPreferredWidth(10f * Metrics.scale);
 					row.addChild(spacer);
 				}

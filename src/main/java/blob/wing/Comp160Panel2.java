@@ -132,7 +132,7 @@ public final class Comp160Panel2 extends ClippedGroup
             final HorizontalLayout mainLayout = new HorizontalLayout(
                 0, 30 * Metrics.scale);
 
-            final Spacer leftPadding = new Spacer(context8);
+            final Spacer leftPadding = new Spacer(screenMgr);
             leftPadding.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(leftPadding);
 
@@ -172,19 +172,19 @@ public final class Comp160Panel2 extends ClippedGroup
 
             mainLayout.addChild(threshold);
 
-            final Spacer seperator0 = new Spacer(context8);
+            final Spacer seperator0 = new Spacer(screenMgr);
             seperator0.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(seperator0);
 
             mainLayout.addChild(meter);
 
-            final Spacer seperator1 = new Spacer(context8);
+            final Spacer seperator1 = new Spacer(screenMgr);
             seperator1.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(seperator1);
 
             mainLayout.addChild(gain);
 
-            final Spacer rightMargin = new Spacer(context8);
+            final Spacer rightMargin = new Spacer(screenMgr);
             rightMargin.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(rightMargin);
             mainLayout.build();

@@ -115,7 +115,7 @@ public final class EqualizerPanel extends ClippedGroup {
       col.build();
       hItem.addChild(col);
       // A 25-unit spacer keeps the peak toggles visually apart from the last slider column.
-      Spacer spacer = new Spacer(this.context8);
+      Spacer spacer = new Spacer(this.screenMgr);
       spacer.setPreferredWidth(25.0F * Metrics.density);
       hItem.addChild(spacer);
       // The toggle column uses a 5-unit gap, wider than the slider columns, because the toggles

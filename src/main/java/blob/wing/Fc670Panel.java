@@ -87,32 +87,32 @@ public final class Fc670Panel extends ClippedGroup
             final HorizontalLayout mainLayout = new HorizontalLayout(
                 0, 30 * Metrics.scale);
 
-            final Spacer leftPadding = new Spacer(context8);
+            final Spacer leftPadding = new Spacer(screenMgr);
             leftPadding.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(leftPadding);
 
             mainLayout.addChild(meter);
 
-            final Spacer seperator0 = new Spacer(context8);
+            final Spacer seperator0 = new Spacer(screenMgr);
             // A wider gap of 60 scaled units separates the meter from the first slider.
             seperator0.setPreferredWidth(60 * Metrics.scale);
             mainLayout.addChild(seperator0);
 
             mainLayout.addChild(inputKnob);
 
-            final Spacer seperator1 = new Spacer(context8);
+            final Spacer seperator1 = new Spacer(screenMgr);
             seperator1.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(seperator1);
 
             mainLayout.addChild(outputKnob);
 
-            final Spacer seperator2 = new Spacer(context8);
+            final Spacer seperator2 = new Spacer(screenMgr);
             seperator2.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(seperator2);
 
             mainLayout.addChild(ratioKnob);
 
-            final Spacer rightMargin = new Spacer(context8);
+            final Spacer rightMargin = new Spacer(screenMgr);
             rightMargin.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(rightMargin);
             mainLayout.build();

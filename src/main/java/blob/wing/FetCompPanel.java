@@ -157,13 +157,13 @@ public final class FetCompPanel extends ClippedGroup
                 mainLayout.addChild(ratiosLayout);
             }
 
-            final Spacer seperator = new Spacer(context8);
+            final Spacer seperator = new Spacer(screenMgr);
             seperator.setPreferredWidth(50 * Metrics.scale);
             mainLayout.addChild(seperator);
 
             mainLayout.addChild(meter);
 
-            final Spacer rightMargin = new Spacer(context8);
+            final Spacer rightMargin = new Spacer(screenMgr);
             rightMargin.setPreferredWidth(10 * Metrics.scale);
             mainLayout.addChild(rightMargin);
             mainLayout.build();

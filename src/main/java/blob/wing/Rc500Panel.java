@@ -101,7 +101,7 @@ public final class Rc500Panel extends ClippedGroup
             highBandLayout.build();
             mainLayout.addChild(highBandLayout);
 
-            final Spacer spacer0 = new Spacer(context8);
+            final Spacer spacer0 = new Spacer(screenMgr);
             // 60 scaled units of space plus the 30 unit spacing keep the meter apart from the
             // bands.
             spacer0.setPreferredWidth(60 * Metrics.scale);
@@ -109,7 +109,7 @@ public final class Rc500Panel extends ClippedGroup
 
             mainLayout.addChild(meter);
 
-            final Spacer rightMargin = new Spacer(context8);
+            final Spacer rightMargin = new Spacer(screenMgr);
             rightMargin.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(rightMargin);
             mainLayout.build();

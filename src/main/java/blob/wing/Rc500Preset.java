@@ -114,7 +114,7 @@ public final class Rc500Preset extends ClippedGroup
 
 		// A fixed 25 * scale spacer sits on each side of the middle pair, widening the space
 		// around it beyond the 1 * scale gap.
-		final Spacer spacer8 = new Spacer(context8);
+		final Spacer spacer8 = new Spacer(screenMgr);
 		spacer8.setPreferredWidth(25*Metrics.scale);
 		layout.addChild(spacer8);
 
@@ -125,7 +125,7 @@ public final class Rc500Preset extends ClippedGroup
 		centerCol.build();
 		layout.addChild(centerCol);
 
-		final Spacer spacer9 = new Spacer(context8);
+		final Spacer spacer9 = new Spacer(screenMgr);
 		spacer9.setPreferredWidth(25*Metrics.scale);
 		layout.addChild(spacer9);
 

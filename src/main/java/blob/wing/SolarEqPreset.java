@@ -108,7 +108,7 @@ public final class SolarEqPreset extends ClippedGroup
 		// Top spacer, Band A, then the "50Hz Lo Cut" label
 		final ColumnLayout leftCol = new ColumnLayout(0, 0 * s);
 		{
-			final Spacer s1 = new Spacer(context8);
+			final Spacer s1 = new Spacer(screenMgr);
 			// An 80 * scale top spacer pushes bandA down to match bandC in the third column.
 			s1.setPreferredHeight(80 * s);
 			leftCol.addChild(s1);
@@ -122,7 +122,7 @@ public final class SolarEqPreset extends ClippedGroup
 		final ColumnLayout spacerCol0 = new ColumnLayout(0, 0 * s);
 		spacerCol0.addChild(bandB);
 		{
-			final Spacer s2 = new Spacer(context8);
+			final Spacer s2 = new Spacer(screenMgr);
 			s2.setPreferredHeight(60 * s);
 			spacerCol0.addChild(s2);
 		}
@@ -133,7 +133,7 @@ public final class SolarEqPreset extends ClippedGroup
 		final ColumnLayout col1 = new ColumnLayout(0, 0 * s);
 		{
 			// The same 80 * scale offset as the first column keeps bandA and bandC at one height.
-			final Spacer s3 = new Spacer(context8);
+			final Spacer s3 = new Spacer(screenMgr);
 			s3.setPreferredHeight(80 * s);
 			col1.addChild(s3);
 		}
@@ -149,7 +149,7 @@ public final class SolarEqPreset extends ClippedGroup
 
 		// Two 20 * scale spacers plus the 10 * scale row gap give 50 * scale on each side of
 		// bandE.
-		final Spacer s4 = new Spacer(context8);
+		final Spacer s4 = new Spacer(screenMgr);
 		s4.setPreferredWidth(20 * s);
 		hbox.addChild(s4);
 
@@ -158,7 +158,7 @@ public final class SolarEqPreset extends ClippedGroup
 		col3.build();
 		hbox.addChild(col3);
 
-		final Spacer s5 = new Spacer(context8);
+		final Spacer s5 = new Spacer(screenMgr);
 		s5.setPreferredWidth(20 * s);
 		hbox.addChild(s5);
 

@@ -98,7 +98,7 @@ public final class TubeCbPanel extends ClippedGroup {
 				// the meter.
 				HorizontalLayout row = new HorizontalLayout(0, 0f * Metrics.scale);
 				{
-					Spacer spacer = new Spacer(this.context8);
+					Spacer spacer = new Spacer(this.screenMgr);
 					spacer.setPreferredWidth(25f * Metrics.scale);
 					row.addChild(spacer);
 				}
@@ -106,7 +106,7 @@ public final class TubeCbPanel extends ClippedGroup {
 					row.addChild(this.tubeMeter);
 				}
 				{
-					Spacer spacer = new Spacer(this.context8);
+					Spacer spacer = new Spacer(this.screenMgr);
 					spacer.setPreferredWidth(25f * Metrics.scale);
 					row.addChild(spacer);
 				}

@@ -103,7 +103,7 @@ public final class TubeCompPreset extends ClippedGroup
 		// Second row, indented by a spacer
 		final HorizontalLayout highRow = new HorizontalLayout(0, groupGap);
 		{
-			final Spacer spacer2 = new Spacer(context8);
+			final Spacer spacer2 = new Spacer(screenMgr);
 			// The spacer adds 50 * scale plus one 30 * scale group gap, shifting the second row
 			// right by 80 * scale; at scale 2 that is 160.
 			spacer2.setPreferredWidth(50 * s);

@@ -179,7 +179,7 @@ public final class VintageEqPreset extends ClippedGroup
 		col2.addChild(freq360);
 		// Three toggles plus this spacer make the column as tall as the four-toggle column: four
 		// 50 * scale items and three 5 * scale gaps, 215 * scale in all.
-		final Spacer spacer1 = new Spacer(context8);
+		final Spacer spacer1 = new Spacer(screenMgr);
 		spacer1.setPreferredHeight(fakeBut2Height);
 		col2.addChild(spacer1);
 		col2.build();
@@ -193,7 +193,7 @@ public final class VintageEqPreset extends ClippedGroup
 		col3.addChild(freq4800);
 		col3.addChild(freq3200);
 		// The same padding to four rows as the second column.
-		final Spacer spacer2 = new Spacer(context8);
+		final Spacer spacer2 = new Spacer(screenMgr);
 		spacer2.setPreferredHeight(fakeBut2Height);
 		col3.addChild(spacer2);
 		col3.build();
@@ -202,7 +202,7 @@ public final class VintageEqPreset extends ClippedGroup
 		hbox.addChild(bandGainC);
 
 		// High band: spacer + gain slider
-		final Spacer spacer3 = new Spacer(context8);
+		final Spacer spacer3 = new Spacer(screenMgr);
 		// The 10 * scale spacer plus two 5 * scale gaps put 20 * scale before the last slider.
 		spacer3.setPreferredWidth(10 * s);
 		hbox.addChild(spacer3);

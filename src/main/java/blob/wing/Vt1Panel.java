@@ -116,14 +116,14 @@ public final class Vt1Panel extends ClippedGroup
             }
 
 
-            final Spacer spacer0 = new Spacer(context8);
+            final Spacer spacer0 = new Spacer(screenMgr);
             // Separates the slider block from the meter by 60 units plus the 30 unit spacing.
             spacer0.setPreferredWidth(60 * Metrics.scale);
             mainLayout.addChild(spacer0);
 
             mainLayout.addChild(meter);
 
-            final Spacer rightMargin = new Spacer(context8);
+            final Spacer rightMargin = new Spacer(screenMgr);
             rightMargin.setPreferredWidth(20 * Metrics.scale);
             mainLayout.addChild(rightMargin);
             mainLayout.build();

@@ -95,21 +95,21 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
         horizontalLayout.addChild(this.secondSlider);
         // Spacers of 10 units split the sliders into groups of 2, 2, 2 and 1, and leave a gap
         // before the column.
-        Spacer spacer = new Spacer(this.context8);
+        Spacer spacer = new Spacer(this.screenMgr);
         spacer.setPreferredWidth(Metrics.density * 10.0f);
         horizontalLayout.addChild(spacer);
         horizontalLayout.addChild(this.thirdSlider);
         horizontalLayout.addChild(this.fourthSlider);
-        Spacer spacer2 = new Spacer(this.context8);
+        Spacer spacer2 = new Spacer(this.screenMgr);
         spacer2.setPreferredWidth(Metrics.density * 10.0f);
         horizontalLayout.addChild(spacer2);
         horizontalLayout.addChild(this.fifthSlider);
         horizontalLayout.addChild(this.sixthSlider);
-        Spacer spacer3 = new Spacer(this.context8);
+        Spacer spacer3 = new Spacer(this.screenMgr);
         spacer3.setPreferredWidth(Metrics.density * 10.0f);
         horizontalLayout.addChild(spacer3);
         horizontalLayout.addChild(this.seventhSlider);
-        Spacer spacer4 = new Spacer(this.context8);
+        Spacer spacer4 = new Spacer(this.screenMgr);
         spacer4.setPreferredWidth(Metrics.density * 10.0f);
         horizontalLayout.addChild(spacer4);
         // The right column holds, top to bottom, the Front/Back toggles, the output label, a
@@ -122,7 +122,7 @@ public final class WingSoulTransformerPanel extends ClippedGroup {
         horizontalLayout2.build();
         columnLayout.addChild(horizontalLayout2);
         columnLayout.addChild(this.outputLabel);
-        Spacer spacer5 = new Spacer(this.context8);
+        Spacer spacer5 = new Spacer(this.screenMgr);
         spacer5.setPreferredHeight(Metrics.density * 20.0f);
         columnLayout.addChild(spacer5);
         columnLayout.addChild(this.outputToggle);

@@ -74,7 +74,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      * completion listener is called last, even when saving or applying the mode fails.
      */
     private void applySettings(WizardState state) {
-        AssetRefs serviceAccess = new AssetRefs(context8);
+        AssetRefs serviceAccess = new AssetRefs(screenMgr);
         if (settings == null) {
             settings = serviceAccess.sounds.platform.userAppSettings.load();
         }
@@ -120,7 +120,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             // Errors while applying it are ignored.
             Mode mode = serviceAccess.sounds.sidebar.createEditor(modeId);
             try {
-                mode.configure(new AssetRefs(context8).sounds);
+                mode.configure(new AssetRefs(screenMgr).sounds);
             } catch (SettingsException | StateException e) {
                 // Ignore
             }
@@ -154,15 +154,15 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
     static final class ScreenSizeScreen extends ActorPanel {
 
         private final boolean wideScreen;
-        private final Label title = new Label(context8, StringResources.getString("wizard.screenSize"));
-        private final TabBar sizeSelector = new TabBar(context8, new TabItem[] {
+        private final Label title = new Label(screenMgr, StringResources.getString("wizard.screenSize"));
+        private final TabBar sizeSelector = new TabBar(screenMgr, new TabItem[] {
                 new TabItem(0, "Phone"),
                 new TabItem(1, "Small (7\")"),
                 new TabItem(2, "Medium (10\")"),
                 new TabItem(3, "Large (> 20\")"),
         });
-        private final Label channelsLabel = new Label(context8, StringResources.getString("wizard.chPerLayer"));
-        private final SignalBase channelsPicker = new SignalBase(context8, "Channels per layer");
+        private final Label channelsLabel = new Label(screenMgr, StringResources.getString("wizard.chPerLayer"));
+        private final SignalBase channelsPicker = new SignalBase(screenMgr, "Channels per layer");
 
         public ScreenSizeScreen(ScreenManager context, final WizardState state) {
             super(context);
@@ -268,16 +268,16 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      */
     static final class SofUiScreen extends ActorPanel {
 
-        private final Label title = new Label(context8, StringResources.getString("wizard.sofUi"));
-        private final TabBar sizeSelector = new TabBar(context8, new TabItem[] {
+        private final Label title = new Label(screenMgr, StringResources.getString("wizard.sofUi"));
+        private final TabBar sizeSelector = new TabBar(screenMgr, new TabItem[] {
                 new TabItem(0, "Small"),
                 new TabItem(1, "Large"),
         });
 
-        private final Label previewLabel = new Label(context8, "Preview");
-        private final SendsFaderStepView previewView = new SendsFaderStepView(context8);
+        private final Label previewLabel = new Label(screenMgr, "Preview");
+        private final SendsFaderStepView previewView = new SendsFaderStepView(screenMgr);
         private final OutputRow faderPreview;
-        private final CompactTabBar compactBar = new CompactTabBar(context8);
+        private final CompactTabBar compactBar = new CompactTabBar(screenMgr);
 
         public SofUiScreen(ScreenManager context, WizardState state) {
             super(context);
@@ -308,18 +308,18 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
             title.setPreferredWidth(-1);
             columnLayout.addChild(title);
             columnLayout.addChild(sizeSelector);
-            columnLayout.addChild(new Spacer(context8));
+            columnLayout.addChild(new Spacer(screenMgr));
             columnLayout.addChild(previewLabel);
 
             LinearLayout horizontalLayout = new HorizontalLayout(4, Metrics.spacing);
             // The spacers on both sides surround the preview row.
-            horizontalLayout.addChild(new Spacer(context8));
+            horizontalLayout.addChild(new Spacer(screenMgr));
             horizontalLayout.addChild(previewView);
             horizontalLayout.addChild(compactBar);
             // The preview fader takes one cell width and the full page height.
             faderPreview.setPreferredSize(Metrics.cellWidth, boundsHeight);
             horizontalLayout.addChild(faderPreview);
-            horizontalLayout.addChild(new Spacer(context8));
+            horizontalLayout.addChild(new Spacer(screenMgr));
             columnLayout.addChild(horizontalLayout.build());
 
             columnLayout.build().setBounds(originX, originY, boundsWidth, boundsHeight);
@@ -349,8 +349,8 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      */
     static final class AppLayoutScreen extends ActorPanel implements DataListener {
 
-        private final Label title = new Label(context8, StringResources.getString("wizard.layout"));
-        private final Label detailLabel = new Label(context8, "Select item to get more details");
+        private final Label title = new Label(screenMgr, StringResources.getString("wizard.layout"));
+        private final Label detailLabel = new Label(screenMgr, "Select item to get more details");
         private final List<ToggleButton> rows = new ArrayList<ToggleButton>();
 
         private final WizardState state;
@@ -460,7 +460,7 @@ public final class SetupWizard extends WizardPopup<SetupWizard.WizardState> impl
      */
     static final class DoneScreen extends ActorPanel {
 
-        private final Label message = new Label(context8,
+        private final Label message = new Label(screenMgr,
                 "All done! You can always change the settings via the main menu at the top.");
 
         public DoneScreen(ScreenManager context) {

@@ -105,8 +105,8 @@ public final class WLiveScreen extends BaseComponent {
         /**
          * Slot 0 shows wLiveCards[0] and slot 1 shows wLiveCards[1], and bind keeps that order.
          */
-        private final SlotPanel slotList = new SlotPanel(context8, 0);
-        private final SlotPanel trashSlot = new SlotPanel(context8, 1);
+        private final SlotPanel slotList = new SlotPanel(screenMgr, 0);
+        private final SlotPanel trashSlot = new SlotPanel(screenMgr, 1);
         private Model<Boolean> linkModel;
 
         public CardPanel(ScreenManager owner) {
@@ -177,27 +177,27 @@ public final class WLiveScreen extends BaseComponent {
 
     static final class SlotPanel extends ActorPanel {
         private final int slotIndex;
-        private final Label titleLabel = new Label(context8, "");
-        private final Label capacityLabel = new Label(context8, "");
-        private final Label remainingLabel = new Label(context8, "");
-        private final Label channelsLabel = new Label(context8, "");
-        private final DragSlider levelSlider = new DragSlider(context8);
+        private final Label titleLabel = new Label(screenMgr, "");
+        private final Label capacityLabel = new Label(screenMgr, "");
+        private final Label remainingLabel = new Label(screenMgr, "");
+        private final Label channelsLabel = new Label(screenMgr, "");
+        private final DragSlider levelSlider = new DragSlider(screenMgr);
         /**
          * The track view and the level slider share the slider instance, so the slider is built
          * first.
          */
-        private final SdCardSlots trackView = new SdCardSlots(context8, levelSlider);
-        private final SessionsPanel sessionsPanel = new SessionsPanel(context8);
-        private final MarkersPanel markersPanel = new MarkersPanel(context8);
-        private final TransportButton playButton = new TransportButton(context8);
-        private final TransportButton stopButton = new TransportButton(context8);
-        private final TransportButton eraseButton = new TransportButton(context8);
-        private final TransportButton armButton = new TransportButton(context8);
-        private final TransportButton monitorButton = new TransportButton(context8);
-        private final TextLabel markLabel = new TextLabel(context8, "new", "Mark");
-        private final StatusPanel statusPanel = new StatusPanel(context8);
-        private final Button firstButton = new Button(context8);
-        private final Button secondButton = new Button(context8);
+        private final SdCardSlots trackView = new SdCardSlots(screenMgr, levelSlider);
+        private final SessionsPanel sessionsPanel = new SessionsPanel(screenMgr);
+        private final MarkersPanel markersPanel = new MarkersPanel(screenMgr);
+        private final TransportButton playButton = new TransportButton(screenMgr);
+        private final TransportButton stopButton = new TransportButton(screenMgr);
+        private final TransportButton eraseButton = new TransportButton(screenMgr);
+        private final TransportButton armButton = new TransportButton(screenMgr);
+        private final TransportButton monitorButton = new TransportButton(screenMgr);
+        private final TextLabel markLabel = new TextLabel(screenMgr, "new", "Mark");
+        private final StatusPanel statusPanel = new StatusPanel(screenMgr);
+        private final Button firstButton = new Button(screenMgr);
+        private final Button secondButton = new Button(screenMgr);
 
         public SlotPanel(ScreenManager context, int slotIndex) {
             super(context);
@@ -278,7 +278,7 @@ public final class WLiveScreen extends BaseComponent {
             deviceState.addChild(capacityLabel);
             // The spacer takes the status panel as its reference, so it fills the rest of the row
             // after the labels.
-            deviceState.addChild(new Spacer(context8, statusPanel));
+            deviceState.addChild(new Spacer(screenMgr, statusPanel));
             dock.setTop(deviceState.build());
 
             ColumnLayout positionRows = new ColumnLayout(0, Metrics.smallGap);
@@ -369,9 +369,9 @@ public final class WLiveScreen extends BaseComponent {
     }
 
     static final class MarkersPanel extends LayoutGroup implements ClickListener {
-        private final TextLabel undo = new TextLabel(context8, "undo", "");
-        private final TextLabel trash = new TextLabel(context8, "trash", "");
-        private final SelectableList<String, ToggleButton> markerList = new SelectableList<>(context8);
+        private final TextLabel undo = new TextLabel(screenMgr, "undo", "");
+        private final TextLabel trash = new TextLabel(screenMgr, "trash", "");
+        private final SelectableList<String, ToggleButton> markerList = new SelectableList<>(screenMgr);
         private CardSet.WLiveCard card;
 
         public MarkersPanel(ScreenManager context) {
@@ -421,16 +421,16 @@ public final class WLiveScreen extends BaseComponent {
             } else if (index == 1) {
                 // "No" is the positive button and "Yes" the default. The index is taken at click
                 // time, so the delete removes the marker that was selected then.
-                new MessageDialog(context8, "Delete marker " + name + "?").setPositiveButton("No", null)
+                new MessageDialog(screenMgr, "Delete marker " + name + "?").setPositiveButton("No", null)
                         .setDefaultButton("Yes", actor -> this.card.deleteMarker(markerIndex)).show();
             }
         }
     }
 
     static final class SessionsPanel extends LayoutGroup implements ClickListener {
-        private final SelectableList<CardSet.LabelPair, ToggleButton> sessionList = new SelectableList<>(context8);
-        private final TextLabel labels = new TextLabel(context8, "labels", "");
-        private final TextLabel trash = new TextLabel(context8, "trash", "");
+        private final SelectableList<CardSet.LabelPair, ToggleButton> sessionList = new SelectableList<>(screenMgr);
+        private final TextLabel labels = new TextLabel(screenMgr, "labels", "");
+        private final TextLabel trash = new TextLabel(screenMgr, "trash", "");
         private CardSet.WLiveCard card;
 
         public SessionsPanel(ScreenManager context) {
@@ -474,7 +474,7 @@ public final class WLiveScreen extends BaseComponent {
             if (index == 0) {
                 // The rename popup is configured but show() is never called on it. Its action
                 // renames through setSessionName, which is given no session index.
-                PopupBuilder popup = new PopupBuilder(context8, context8.game.launcher);
+                PopupBuilder popup = new PopupBuilder(screenMgr, screenMgr.game.launcher);
                 popup.title = "Rename " + selected.mainText;
                 popup.addAction(new NullOption());
                 popup.addIconAction(19);
@@ -486,7 +486,7 @@ public final class WLiveScreen extends BaseComponent {
             } else if (index == 1) {
                 // This message prints the LabelPair object itself, while the rename title uses its
                 // mainText.
-                new MessageDialog(context8, "Delete session " + selected + "?").setPositiveButton("No", null)
+                new MessageDialog(screenMgr, "Delete session " + selected + "?").setPositiveButton("No", null)
                         .setDefaultButton("Yes", actor -> this.card.deleteSession(session)).show();
             }
         }

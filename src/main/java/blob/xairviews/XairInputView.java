@@ -14,9 +14,9 @@ import blob.views.InputView;
  * in rows from top to bottom. A track without an input stage shows an empty page.
  */
 public final class XairInputView extends InputView {
-    private final BarSlider trim = new BarSlider(context8);
-    private final ToggleButton invert = new ToggleButton(context8, "Phase");
-    private final ToggleButton tap = new ToggleButton(context8, "Tap");
+    private final BarSlider trim = new BarSlider(screenMgr);
+    private final ToggleButton invert = new ToggleButton(screenMgr, "Phase");
+    private final ToggleButton tap = new ToggleButton(screenMgr, "Tap");
 
     public XairInputView(ScreenManager screen) {
         super(screen);

@@ -14,9 +14,9 @@ import blob.views.OutputView;
  * rows from top to bottom. A track without a main mix shows an empty page.
  */
 public final class XairOutputView extends OutputView {
-    private final BarSlider fader = new BarSlider(context8);
-    private final ToggleButton on = new ToggleButton(context8, "On");
-    private final BarSlider pan = new BarSlider(context8);
+    private final BarSlider fader = new BarSlider(screenMgr);
+    private final ToggleButton on = new ToggleButton(screenMgr, "On");
+    private final BarSlider pan = new BarSlider(screenMgr);
 
     public XairOutputView(ScreenManager screen) {
         super(screen);

@@ -126,26 +126,26 @@ public final class XLiveScreen extends BaseComponent {
      */
     static final class XLiveSessionView extends ActorPanel implements DataListener {
 
-        private final ListPanel<DisplayText, PlaySwitch> sessions = new ListPanel<>(context8, new SelectableList<>(context8), "Sessions");
-        private final ListPanel<Model<Integer>, ToggleButton> markers = new ListPanel<>(context8, new SelectableList<>(context8), "Markers");
-        private final Button titleLabel = new Button(context8);
-        private final Label dateLabel = new Label(context8, "02h 22m 22s 22", 1);
-        private final Label sessionLabel = new Label(context8, "Session 98: 161130-17:15:56", 1);
-        private final Label sdLabel = new Label(context8, "SD-2 Session: 1", 1);
-        private final Label formatLabel = new Label(context8, "48kHz, 32 tracks", 1);
-        private final Label durationLabel = new Label(context8, "25h 12m 12s", 1);
-        private final SdCardsPanel transportButtons = new SdCardsPanel(context8);
-        private final SdRecordingControl meterLeftView = new SdRecordingControl(context8, 1);
-        private final SdCardSelectControl meterRightView = new SdCardSelectControl(context8, 1);
-        private final TransportButton levelA = new TransportButton(context8);
-        private final TransportButton levelB = new TransportButton(context8);
-        private final TransportButton levelC = new TransportButton(context8);
-        private final TransportButton levelD = new TransportButton(context8);
-        private final TransportButton levelE = new TransportButton(context8);
-        private final ToggleButton addMarkerButton = new ToggleButton(context8, "+");
-        private final Button clock = new Button(context8);
-        private final SdCardSlider sessionCounter = new SdCardSlider(context8);
-        private final SdCardSlots sessionTrack = new SdCardSlots(context8, sessionCounter);
+        private final ListPanel<DisplayText, PlaySwitch> sessions = new ListPanel<>(screenMgr, new SelectableList<>(screenMgr), "Sessions");
+        private final ListPanel<Model<Integer>, ToggleButton> markers = new ListPanel<>(screenMgr, new SelectableList<>(screenMgr), "Markers");
+        private final Button titleLabel = new Button(screenMgr);
+        private final Label dateLabel = new Label(screenMgr, "02h 22m 22s 22", 1);
+        private final Label sessionLabel = new Label(screenMgr, "Session 98: 161130-17:15:56", 1);
+        private final Label sdLabel = new Label(screenMgr, "SD-2 Session: 1", 1);
+        private final Label formatLabel = new Label(screenMgr, "48kHz, 32 tracks", 1);
+        private final Label durationLabel = new Label(screenMgr, "25h 12m 12s", 1);
+        private final SdCardsPanel transportButtons = new SdCardsPanel(screenMgr);
+        private final SdRecordingControl meterLeftView = new SdRecordingControl(screenMgr, 1);
+        private final SdCardSelectControl meterRightView = new SdCardSelectControl(screenMgr, 1);
+        private final TransportButton levelA = new TransportButton(screenMgr);
+        private final TransportButton levelB = new TransportButton(screenMgr);
+        private final TransportButton levelC = new TransportButton(screenMgr);
+        private final TransportButton levelD = new TransportButton(screenMgr);
+        private final TransportButton levelE = new TransportButton(screenMgr);
+        private final ToggleButton addMarkerButton = new ToggleButton(screenMgr, "+");
+        private final Button clock = new Button(screenMgr);
+        private final SdCardSlider sessionCounter = new SdCardSlider(screenMgr);
+        private final SdCardSlots sessionTrack = new SdCardSlots(screenMgr, sessionCounter);
         private final MarkerChangeListener clockListener = new MarkerChangeListener();
         private Recorder device;
 
@@ -399,7 +399,7 @@ public final class XLiveScreen extends BaseComponent {
             public final void onLongClick(int i) {
                 // The popup title and the delete request both use the 1-based session number.
                 new OptionPopup(
-                        context8,
+                        screenMgr,
                         "Session " + (i + 1),
                         new String[]{"Delete"}, (v) -> device.deleteSession.setValue(Integer.valueOf(i + 1), this)
                 ).show();
@@ -414,7 +414,7 @@ public final class XLiveScreen extends BaseComponent {
 
                 // Option 0 is Update; any other choice is sent as a delete, both with the 1-based
                 // marker number.
-                new OptionPopup(context8, "Marker " + (i + 1),
+                new OptionPopup(screenMgr, "Marker " + (i + 1),
                         new String[]{"Update", "Delete"},
                         (index) -> {
                             if(index == 0) {

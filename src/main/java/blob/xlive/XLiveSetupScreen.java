@@ -67,19 +67,19 @@ public final class XLiveSetupScreen extends BaseComponent {
 
     static final class XLiveSetupView extends ActorPanel implements ClickListener {
 
-        private final Button sourceLabel = new Button(context8);
-        private final Button usbInterfaceSelector = new Button(context8);
-        private final Label channelRouting = new Label(context8, "Channel routing");
-        private final Button channelLabel = new Button(context8);
-        private final Label playbackLabel = new Label(context8, "Playback");
-        private final Label usbInterfaceLabel = new Label(context8, "USB-Interface");
-        private final ActionButton formatSelector = new ActionButton(context8, "Format", 0);
-        private final ButtonGroup routingSwitch = new ButtonGroup(context8);
-        private final ButtonGroup channelRoutingList = new ButtonGroup(context8);
-        private final SignalBase usbInterface = new SignalBase(context8);
-        private final SdCardSelectControl sampleRate = new SdCardSelectControl(context8, 2);
-        private final SdCardsPanel slotIndicator = new SdCardsPanel(context8);
-        private final SdRecordingControl channelCount = new SdRecordingControl(context8, 2);
+        private final Button sourceLabel = new Button(screenMgr);
+        private final Button usbInterfaceSelector = new Button(screenMgr);
+        private final Label channelRouting = new Label(screenMgr, "Channel routing");
+        private final Button channelLabel = new Button(screenMgr);
+        private final Label playbackLabel = new Label(screenMgr, "Playback");
+        private final Label usbInterfaceLabel = new Label(screenMgr, "USB-Interface");
+        private final ActionButton formatSelector = new ActionButton(screenMgr, "Format", 0);
+        private final ButtonGroup routingSwitch = new ButtonGroup(screenMgr);
+        private final ButtonGroup channelRoutingList = new ButtonGroup(screenMgr);
+        private final SignalBase usbInterface = new SignalBase(screenMgr);
+        private final SdCardSelectControl sampleRate = new SdCardSelectControl(screenMgr, 2);
+        private final SdCardsPanel slotIndicator = new SdCardsPanel(screenMgr);
+        private final SdRecordingControl channelCount = new SdRecordingControl(screenMgr, 2);
         private Recorder device;
 
         public XLiveSetupView(ScreenManager screenManager) {
@@ -127,7 +127,7 @@ public final class XLiveSetupScreen extends BaseComponent {
             // Spacer weights 12 around three 25-weight rows centre the controls, e.g.
             // 12+25+25+25+12 = 99 parts.
             content.gap = Metrics.UNIT * 5f;
-            content.addWeightedChild(new Spacer(context8), 12f);
+            content.addWeightedChild(new Spacer(screenMgr), 12f);
 
             HeaderFooterLayout headerRow;
 
@@ -146,14 +146,14 @@ public final class XLiveSetupScreen extends BaseComponent {
             panel.addChild(formatSelector);
             content.addWeightedChild(panel.build(), 25);
 
-            content.addWeightedChild(new Spacer(context8), 12);
+            content.addWeightedChild(new Spacer(screenMgr), 12);
 
             listPanel.addWeightedChild(content.build(), 1f);
 
             content = new LinearLayout2(1);
 
             content.gap = Metrics.UNIT * 5f;
-            content.addWeightedChild(new Spacer(context8), 12f);
+            content.addWeightedChild(new Spacer(screenMgr), 12f);
             (headerRow = new HeaderFooterLayout(channelRouting, channelLabel, channelRoutingList))
                     .crossSizeMode = 1;
             content.addWeightedChild(headerRow.build(), 25f);
@@ -161,7 +161,7 @@ public final class XLiveSetupScreen extends BaseComponent {
                     .crossSizeMode = 1;
             content.addWeightedChild(headerRow.build(), 25f);
             content.addWeightedChild(channelCount, 25);
-            content.addWeightedChild(new Spacer(context8), 12);
+            content.addWeightedChild(new Spacer(screenMgr), 12);
             listPanel.addWeightedChild(content.build(), 1);
             listPanel.build().layout(originX, originY, boundsWidth, boundsHeight);
         }
@@ -169,7 +169,7 @@ public final class XLiveSetupScreen extends BaseComponent {
         @Override
         public final void onClick(int i) {
             MessageDialog dlg;
-            (dlg = new MessageDialog(context8)).setTitle("Format SD-" + (device.sdSelect.getValue().intValue() + 1) + "?");
+            (dlg = new MessageDialog(screenMgr)).setTitle("Format SD-" + (device.sdSelect.getValue().intValue() + 1) + "?");
             dlg.setTitle2("All data will be erased!");
             // "No" is the positive button with no action; only the "Yes" default button sends the
             // format request.

@@ -23,21 +23,21 @@ import blob.screen2.ScreenManager;
  * Bucket-brigade delay editor: filter and wet controls, shared tap tempo, and distortion controls.
  */
 public final class BucketBrigadeDelay extends ContentLayout {
-    private final BarSlider highCut = new BarSlider(context8);
+    private final BarSlider highCut = new BarSlider(screenMgr);
     /** low cut (lc) */
-    private final BarSlider lowCut = new BarSlider(context8);
-    private final BarSlider wet = new BarSlider(context8);
-    private final ToggleButton dist = new ToggleButton(context8, "Dist");
-    private final BarSlider lowDist = new BarSlider(context8);
-    private final BarSlider highDist = new BarSlider(context8);
-    private final BarSlider level = new BarSlider(context8);
-    private final SignalBase lowDistMode = new SignalBase(context8);
-    private final SignalBase highDistMode = new SignalBase(context8);
-    private final StereoTapDelay.TapTempo tapTempo = new StereoTapDelay.TapTempo(context8);
-    private final Label title = new Label(context8, "BucketBrigade");
-    private final Button enableTop = new Button(context8);
-    private final Button enableBottom = new Button(context8);
-    private final Button mainEnable = new Button(context8);
+    private final BarSlider lowCut = new BarSlider(screenMgr);
+    private final BarSlider wet = new BarSlider(screenMgr);
+    private final ToggleButton dist = new ToggleButton(screenMgr, "Dist");
+    private final BarSlider lowDist = new BarSlider(screenMgr);
+    private final BarSlider highDist = new BarSlider(screenMgr);
+    private final BarSlider level = new BarSlider(screenMgr);
+    private final SignalBase lowDistMode = new SignalBase(screenMgr);
+    private final SignalBase highDistMode = new SignalBase(screenMgr);
+    private final StereoTapDelay.TapTempo tapTempo = new StereoTapDelay.TapTempo(screenMgr);
+    private final Label title = new Label(screenMgr, "BucketBrigade");
+    private final Button enableTop = new Button(screenMgr);
+    private final Button enableBottom = new Button(screenMgr);
+    private final Button mainEnable = new Button(screenMgr);
 
     public BucketBrigadeDelay(ScreenManager screenManager) {
         super(screenManager);        

@@ -19,7 +19,7 @@ import blob.timing3.BindingHelper;
  * parameters.
  */
 public final class CompressorSection extends ChannelPanelBase {
-    private final FxUnitPanel compressorSection = new FxUnitPanel(context8);
+    private final FxUnitPanel compressorSection = new FxUnitPanel(screenMgr);
 
     public CompressorSection(ScreenManager screenManager) {
         super(screenManager);

@@ -13,7 +13,7 @@ import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 
 public final class CrossoverPanel extends ChannelPanelBase {
-   private final CrossoverView crossover = new CrossoverView(this.context8);
+   private final CrossoverView crossover = new CrossoverView(this.screenMgr);
 
    public CrossoverPanel(ScreenManager context) {
       super(context);

@@ -11,7 +11,7 @@ import blob.element.LayoutItem;
 import blob.screen2.ScreenManager;
 
 public final class LevelPanel extends ChannelPanelBase {
-   LevelMeter meter = new LevelMeter(context8);
+   LevelMeter meter = new LevelMeter(screenMgr);
 
    public LevelPanel(ScreenManager context) {
       super(context);

@@ -18,7 +18,7 @@ import blob.screen2.ScreenManager;
  * Limiter card whose skin image follows the limit-mode parameter.
  */
 public final class Limiter76 extends ChannelPanelBase implements DataListener {
-    private final PiaPanel panel = new PiaPanel(context8);
+    private final PiaPanel panel = new PiaPanel(screenMgr);
     private Model<Boolean> limitMode;
 
     public Limiter76(ScreenManager screenManager) {

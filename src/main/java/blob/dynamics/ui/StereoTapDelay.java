@@ -38,17 +38,17 @@ public final class StereoTapDelay extends ContentLayout {
      * mode, the rates scale the shared left tap.
      */
     public static final class TapTempo extends ActorPanel {
-        private final BarSlider leftLevel = new BarSlider(context8);
-        private final BarSlider rightLevel = new BarSlider(context8);
-        private final FaderView leftSource = new FaderView(context8);
-        private final FaderView rightSource = new FaderView(context8);
-        private final BeatLabel leftGain = new BeatLabel(context8, false);
-        private final BeatLabel rightGain = new BeatLabel(context8, false);
-        private final SignalBase timeParam = new SignalBase(context8);
-        private final SignalBase timeSource = new SignalBase(context8);
-        private final ToggleButton linkSwitch = new TextLabel(context8, "link", "Link");
-        private final ToggleButton bpmTime = new ToggleButton(context8, "BPM");
-        private final ToggleButton globalTap = new ToggleButton(context8, "Global Tap");
+        private final BarSlider leftLevel = new BarSlider(screenMgr);
+        private final BarSlider rightLevel = new BarSlider(screenMgr);
+        private final FaderView leftSource = new FaderView(screenMgr);
+        private final FaderView rightSource = new FaderView(screenMgr);
+        private final BeatLabel leftGain = new BeatLabel(screenMgr, false);
+        private final BeatLabel rightGain = new BeatLabel(screenMgr, false);
+        private final SignalBase timeParam = new SignalBase(screenMgr);
+        private final SignalBase timeSource = new SignalBase(screenMgr);
+        private final ToggleButton linkSwitch = new TextLabel(screenMgr, "link", "Link");
+        private final ToggleButton bpmTime = new ToggleButton(screenMgr, "BPM");
+        private final ToggleButton globalTap = new ToggleButton(screenMgr, "Global Tap");
         private Model<Boolean> linkParam;
         private Model<Boolean> bpmParam;
         private Model<Float> tapLeftParam;
@@ -56,7 +56,7 @@ public final class StereoTapDelay extends ContentLayout {
         private Model<Integer> leftRateParam;
         private Model<Integer> rightRateParam;
 
-        private final Button bypassRouter = new Button(context8);
+        private final Button bypassRouter = new Button(screenMgr);
 
         public TapTempo(ScreenManager screenManager) {
             super(screenManager);
@@ -170,7 +170,7 @@ public final class StereoTapDelay extends ContentLayout {
             LinearLayout root;
 
             // One spacer instance sized from leftGain is added at several places in the layout.
-            Spacer spacer = new Spacer(context8, leftGain);
+            Spacer spacer = new Spacer(screenMgr, leftGain);
             l = new ColumnLayout(0, Metrics.gap);
 
             boolean bpm = false;
@@ -217,7 +217,7 @@ public final class StereoTapDelay extends ContentLayout {
             root.addChild(spacer);
             l.addChild(root.build());
             // A fixed gap of four times the base gap separates the link row from the toggle row.
-            l.addChild(new Spacer(context8, Metrics.gap * 4f));
+            l.addChild(new Spacer(screenMgr, Metrics.gap * 4f));
             root = new HorizontalLayout(0, Metrics.gap);
             root.addChild(globalTap);
             root.addChild(bpmTime);
@@ -247,19 +247,19 @@ public final class StereoTapDelay extends ContentLayout {
      * Outer effect controls; the field names do not all match their parameter keys (for example,
      * compressionParam binds "fbk").
      */
-    private final BarSlider compressionParam = new BarSlider(context8);
-    private final BarSlider feedbackParam = new BarSlider(context8);
-    private final BarSlider highCut = new BarSlider(context8);
-    private final BarSlider wet = new BarSlider(context8);
-    private final BarSlider lowCut = new BarSlider(context8);
-    private final BarSlider scatterParam = new BarSlider(context8);
-    private final ToggleButton scatter = new ToggleButton(context8, "Scatter");
-    private final TapTempo tapTempo = new TapTempo(context8);
-    private final Label stereoDelayName = new Label(context8, "STEREO Tap Delay");
-    private final Button enableTop = new Button(context8);
-    private final Button enableMid = new Button(context8);
-    private final Button enableBottom = new Button(context8);
-    private final Button mainEnable = new Button(context8);
+    private final BarSlider compressionParam = new BarSlider(screenMgr);
+    private final BarSlider feedbackParam = new BarSlider(screenMgr);
+    private final BarSlider highCut = new BarSlider(screenMgr);
+    private final BarSlider wet = new BarSlider(screenMgr);
+    private final BarSlider lowCut = new BarSlider(screenMgr);
+    private final BarSlider scatterParam = new BarSlider(screenMgr);
+    private final ToggleButton scatter = new ToggleButton(screenMgr, "Scatter");
+    private final TapTempo tapTempo = new TapTempo(screenMgr);
+    private final Label stereoDelayName = new Label(screenMgr, "STEREO Tap Delay");
+    private final Button enableTop = new Button(screenMgr);
+    private final Button enableMid = new Button(screenMgr);
+    private final Button enableBottom = new Button(screenMgr);
+    private final Button mainEnable = new Button(screenMgr);
 
     public StereoTapDelay(ScreenManager screenManager) {
         super(screenManager);
@@ -300,7 +300,7 @@ public final class StereoTapDelay extends ContentLayout {
         LinearLayout l2;
 
         root = new HorizontalLayout(0, Metrics.gap);
-        root.addChild(new Spacer(context8));
+        root.addChild(new Spacer(screenMgr));
         l1 = new HorizontalLayout(0, Metrics.gap);
         l1.addChild(lowCut);
         l1.addChild(highCut);
@@ -323,7 +323,7 @@ public final class StereoTapDelay extends ContentLayout {
         l2.addChild(new PairLayout(new PaddedNode(l1.build()).build(), enableBottom));
         root.addChild(l2.build());
 
-        root.addChild(new Spacer(context8));
+        root.addChild(new Spacer(screenMgr));
 
         // The built row is passed to the header/footer layout as the row object itself, not as the
         // value returned by build().

@@ -72,12 +72,12 @@ public final class MixerConfigPage extends BaseComponent {
 	}
 
 	static final class MixGridPanel extends ActorPanel implements DataListener {
-		private final Label remainingLabel = new Label(context8, "", 1);
-		private final Label monoSelector = new Label(context8, "Mono");
-		private final Label stereoSelector = new Label(context8, "Stereo");
-		private final Label mainSelector = new Label(context8, "Main");
-		private final SignalBase mainButton = new SignalBase(context8, "Main");
-		private final ToggleButton combinedLr = new ToggleButton(context8, "Combined LR");
+		private final Label remainingLabel = new Label(screenMgr, "", 1);
+		private final Label monoSelector = new Label(screenMgr, "Mono");
+		private final Label stereoSelector = new Label(screenMgr, "Stereo");
+		private final Label mainSelector = new Label(screenMgr, "Main");
+		private final SignalBase mainButton = new SignalBase(screenMgr, "Main");
+		private final ToggleButton combinedLr = new ToggleButton(screenMgr, "Combined LR");
 		private final List<ChannelGroupPanel> groupPanels = new ArrayList<>();
 		private final List<MixGroup> groupSpecs = new ArrayList<>();
 
@@ -249,7 +249,7 @@ public final class MixerConfigPage extends BaseComponent {
 			LinearLayout container = new ColumnLayout(0, GAP);
 
 			LinearLayout panel = new HorizontalLayout(0, GAP);
-			panel.addChild(new Spacer(context8, ITEM_SIZE));
+			panel.addChild(new Spacer(screenMgr, ITEM_SIZE));
 			panel.addChild(monoSelector);
 			panel.addChild(stereoSelector);
 			container.addChild(panel.build());
@@ -289,8 +289,8 @@ public final class MixerConfigPage extends BaseComponent {
 	static final class ChannelGroupPanel extends ActorPanel {
 		private final MixGroup group;
 		private final Label inputSelector;
-		private final SignalBase monoButton = new SignalBase(context8, "Mono");
-		private final SignalBase stereoButton = new SignalBase(context8, "Stereo");
+		private final SignalBase monoButton = new SignalBase(screenMgr, "Mono");
+		private final SignalBase stereoButton = new SignalBase(screenMgr, "Stereo");
 
 		public ChannelGroupPanel(ScreenManager screen, MixGroup config) {
 			super(screen);
@@ -402,9 +402,9 @@ public final class MixerConfigPage extends BaseComponent {
 	}
 
 	static final class MixerConfigPanel extends LayoutPanel implements ClickListener {
-		private final Button header = new Button(context8);
+		private final Button header = new Button(screenMgr);
 		private final MixGridPanel mixerGrid;
-		private final ActionButton applyButton = new ActionButton(context8, "Apply", 0);
+		private final ActionButton applyButton = new ActionButton(screenMgr, "Apply", 0);
 		private ConsoleSettings mixerConfig;
 		private MixerBase<?> configHolder;
 
@@ -430,7 +430,7 @@ public final class MixerConfigPage extends BaseComponent {
 		public final void onClick(int actor) {
 			// A total over capacity is refused before anything is written into the settings.
 			if (!mixerGrid.isValid()) {
-				MessageDialog.createError(context8, "Error", "Invalid mix config").show();
+				MessageDialog.createError(screenMgr, "Error", "Invalid mix config").show();
 				return;
 			}
 
@@ -438,7 +438,7 @@ public final class MixerConfigPage extends BaseComponent {
 			// even if the user picks No.
 			mixerGrid.onSelected(mixerConfig);
 
-			MessageDialog dialog = new MessageDialog(context8, "Apply config? This will result in a reconnect");
+			MessageDialog dialog = new MessageDialog(screenMgr, "Apply config? This will result in a reconnect");
 			dialog.setTitle("Apply Mixer Config?");
 			dialog.setPositiveButton("No", null);
 			dialog.setDefaultButton("Yes", value -> applyChanges());
@@ -451,13 +451,13 @@ public final class MixerConfigPage extends BaseComponent {
 				// by the sound.
 				configHolder.setRta(mixerConfig);
 			} catch (IOException | DevsonException exception) {
-				Log.log(context8, exception.getMessage(), 0);
+				Log.log(screenMgr, exception.getMessage(), 0);
 				return;
 			}
 			configHolder.getController().invokeAction("cfgBox", mixerConfig);
 
 			if (configHolder.isReady()) {
-				AssetRefs assets = new AssetRefs(context8);
+				AssetRefs assets = new AssetRefs(screenMgr);
 				assets.sounds.player.play("");
 			}
 		}

@@ -79,7 +79,7 @@ public final class StereoConfigPage extends BaseComponent {
 		}
 
 		private void confirmAndApply(ClickListener listener) {
-			MessageDialog dialog = new MessageDialog(context8, "Apply config? This will result in a reconnect");
+			MessageDialog dialog = new MessageDialog(screenMgr, "Apply config? This will result in a reconnect");
 			dialog.setTitle("Apply Stereo Config?");
 			dialog.setPositiveButton("No", null);
 			dialog.setDefaultButton("Yes", listener);
@@ -95,14 +95,14 @@ public final class StereoConfigPage extends BaseComponent {
 			try {
 				source.setRta(config);
 			} catch (IOException | DevsonException exception) {
-				Log.log(context8, exception.getMessage(), 0);
+				Log.log(screenMgr, exception.getMessage(), 0);
 				return;
 			}
 
 			// Stored only after apply succeeds; on an exception this method returns early.
 			source.getController().invokeAction("cfgSt", config);
 			if (source.isReady()) {
-				AssetRefs assets = new AssetRefs(context8);
+				AssetRefs assets = new AssetRefs(screenMgr);
 				assets.sounds.player.play("");
 			}
 		}

@@ -41,7 +41,7 @@ public class FilterPanel extends AbstractProcessorView {
 
         @Override
         public final void onClick(int button) {
-            new FiltersDialog(context8, filters).show();
+            new FiltersDialog(screenMgr, filters).show();
         }
 
         // Stays hidden while there are no filters to show.
@@ -78,7 +78,7 @@ public class FilterPanel extends AbstractProcessorView {
         /**
          * Holds up to ten rows, per the constructor argument.
          */
-        private final FilterRowList filterList = new FilterRowList(context8, 10);
+        private final FilterRowList filterList = new FilterRowList(screenMgr, 10);
 
         public FiltersDialog(ScreenManager screenManager, PreFilter filters) {
             super(screenManager);
@@ -104,8 +104,8 @@ public class FilterPanel extends AbstractProcessorView {
         }
     }
 
-    private final RtaWindow rta = new RtaWindow(context8);
-    private final FiltersButton filtersButton = new FiltersButton(context8);
+    private final RtaWindow rta = new RtaWindow(screenMgr);
+    private final FiltersButton filtersButton = new FiltersButton(screenMgr);
     protected final SelectionListener selection;
     private boolean feedSubscribed;
 
@@ -127,7 +127,7 @@ public class FilterPanel extends AbstractProcessorView {
 
     @Override
     public final ProcessorSlot<BaseView<LevelsEffect>> createSlot() {
-        return new ProcessorSlot.SecondProcessorSlot(context8, this, 0, this);
+        return new ProcessorSlot.SecondProcessorSlot(screenMgr, this, 0, this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class PeqView extends ProcessorPanel<BaseView<LevelsEffect>> implements
     }
 
     private ProcessorSlot.SecondProcessorSlot createCell(int index) {
-        return new ProcessorSlot.SecondProcessorSlot(context8, this, index, this);
+        return new ProcessorSlot.SecondProcessorSlot(screenMgr, this, index, this);
     }
 
     @Override

@@ -256,9 +256,9 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(primary);
 		}
 
-		public final BarSlider primary  = new BarSlider(context8),
-		                       secondary = new BarSlider(context8),
-		                       tertiary = new BarSlider(context8);
+		public final BarSlider primary  = new BarSlider(screenMgr),
+		                       secondary = new BarSlider(screenMgr),
+		                       tertiary = new BarSlider(screenMgr);
 
 		public boolean useAlternate = false;
 
@@ -289,9 +289,9 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 		}
 
 		public final BarSlider
-			sliderA = new BarSlider(context8),
-			sliderB = new BarSlider(context8);
-		private final BarSlider sliderC = new BarSlider(context8);
+			sliderA = new BarSlider(screenMgr),
+			sliderB = new BarSlider(screenMgr);
+		private final BarSlider sliderC = new BarSlider(screenMgr);
 
 		public final void bindEffect(BaseEffect effect) {
 			sliderA.attachSource(effect.getRelease());
@@ -326,8 +326,8 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(panSlider);
 		}
 
-		private final BarSlider decaySlider = new BarSlider(context8), toneSlider = new BarSlider(context8),
-		                        panSlider  = new BarSlider(context8);
+		private final BarSlider decaySlider = new BarSlider(screenMgr), toneSlider = new BarSlider(screenMgr),
+		                        panSlider  = new BarSlider(screenMgr);
 
 		public final void bindEffect(BaseEffect effect) {
 			Model model = effect.getDecay();
@@ -354,7 +354,7 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(toggle);
 		}
 
-		protected final Button toggle = new Button(context8);
+		protected final Button toggle = new Button(screenMgr);
 
 		protected final void updateVisibility() {
 			boolean visible = false;
@@ -412,8 +412,8 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(release);
 		}
 
-		private final BarSlider attack = new BarSlider(context8), hold = new BarSlider(context8),
-		                        release = new BarSlider(context8);
+		private final BarSlider attack = new BarSlider(screenMgr), hold = new BarSlider(screenMgr),
+		                        release = new BarSlider(screenMgr);
 
 		public final void bind(BaseEffect effect) {
 			attack.attachSource(effect.getRelease());
@@ -451,8 +451,8 @@ public abstract class BaseCardView extends BaseView<BaseEffect> {
 			addChild(pan);
 		}
 
-		private final BarSlider decay = new BarSlider(context8), tone = new BarSlider(context8),
-		                        pan = new BarSlider(context8);
+		private final BarSlider decay = new BarSlider(screenMgr), tone = new BarSlider(screenMgr),
+		                        pan = new BarSlider(screenMgr);
 
 		public final void bind(BaseEffect effect) {
 			Model model = effect.getDecay();

@@ -22,7 +22,7 @@ public final class CardListView extends ProcessorPanel<BaseView<BaseEffect>>
 	}
 
 	private ProcessorSlot.ChannelProcessorSlot createCardSlot(int page) {
-		return new ProcessorSlot.ChannelProcessorSlot(context8, this, page, this);
+		return new ProcessorSlot.ChannelProcessorSlot(screenMgr, this, page, this);
 	}
 
 	@Override

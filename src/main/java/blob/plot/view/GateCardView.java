@@ -18,7 +18,7 @@ public class GateCardView extends AbstractProcessorView {
 
 	@Override
 	public final ProcessorSlot<BaseView<BaseEffect>> createSlot() {
-		return new ProcessorSlot.ChannelProcessorSlot(context8, this, 0, this);
+		return new ProcessorSlot.ChannelProcessorSlot(screenMgr, this, 0, this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class GateView extends ProcessorPanel<BaseView<BaseEffect>> implements Ge
     }
 
     private ProcessorSlot.ChannelProcessorSlot createCell(int index) {
-        return new ProcessorSlot.ChannelProcessorSlot(context8,this,index,this);
+        return new ProcessorSlot.ChannelProcessorSlot(screenMgr,this,index,this);
     }
 
     @Override

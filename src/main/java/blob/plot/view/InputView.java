@@ -27,7 +27,7 @@ public final class InputView extends ProcessorPanel<BaseView<BaseEffect>> implem
     }
 
     private ProcessorSlot.ChannelProcessorSlot createCell(int index) {
-        return new ProcessorSlot.ChannelProcessorSlot(context8,this,index,this);
+        return new ProcessorSlot.ChannelProcessorSlot(screenMgr,this,index,this);
     }
 
 

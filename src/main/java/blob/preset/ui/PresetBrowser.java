@@ -183,7 +183,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
       // the selection changes before confirming.
       byte channel = (byte)this.mixerContext.route.index;
       byte index = this.presetIndex.getValue().byteValue();
-      InputDialog tf = new InputDialog(this.context8, this.context8.game.launcher);
+      InputDialog tf = new InputDialog(this.screenMgr, this.screenMgr.game.launcher);
       tf.title = "New preset";
       tf.confirmLabel = "Save";
       PresetManager vl = this.presetService;
@@ -203,14 +203,14 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
 
    private void confirmOverwrite(Slot preset) {
       int channel = this.mixerContext.route.index;
-      MessageDialog prompt = new MessageDialog(this.context8, "Overwrite preset " + preset.label() + "?");
+      MessageDialog prompt = new MessageDialog(this.screenMgr, "Overwrite preset " + preset.label() + "?");
       prompt.setPositiveButton("Yes", (data) -> this.presetService.setSlot(preset, channel));
       prompt.setNegativeButton("No", null);
       prompt.show();
    }
 
    private void confirmDelete(Slot preset) {
-      MessageDialog prompt = new MessageDialog(this.context8, "Delete preset " + preset.label() + "?");
+      MessageDialog prompt = new MessageDialog(this.screenMgr, "Delete preset " + preset.label() + "?");
       prompt.setPositiveButton("Yes", (data) -> this.presetService.clearSlot(preset));
       prompt.setNegativeButton("No", null);
       prompt.show();
@@ -223,7 +223,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
          this.showNewPresetDialog();
       } else {
          byte channel = (byte)this.mixerContext.route.index;
-         MessageDialog prompt = new MessageDialog(this.context8, "Load preset " + preset.label() + "?");
+         MessageDialog prompt = new MessageDialog(this.screenMgr, "Load preset " + preset.label() + "?");
          prompt.setTitle("Load preset");
          prompt.setPositiveButton("Yes", (data) -> {
             this.presetService.setRoute(preset, channel);
@@ -242,7 +242,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
          return;
       }
 
-      OptionPopup menu = new OptionPopup(this.context8);
+      OptionPopup menu = new OptionPopup(this.screenMgr);
       menu.setTitle("Preset " + preset.label());
       menu.setOptions(new String[]{"Save", "Delete"}, (index) -> {
          // Option 0 is Save, which overwrites; any other index deletes.
@@ -287,7 +287,7 @@ public final class PresetBrowser extends AbstractPopup implements RowListener {
 
             for(int n = presetScopes.size(); i < n; ++i) {
                PresetGroup.PresetOption ps = presetScopes.get(i);
-               Toggle scope = new Toggle(this.context8, ps.label);
+               Toggle scope = new Toggle(this.screenMgr, ps.label);
                scope.bind(ps.value);
                this.addChild(scope);
             }

@@ -21,15 +21,15 @@ import blob.ui.Metrics;
 public final class FaderMappingLayout extends BaseMappingLayout {
 
   /** Bound to the edited control. */
-  private final MidiValueControl targetControl = new MidiValueControl(context8);
+  private final MidiValueControl targetControl = new MidiValueControl(screenMgr);
   /** Mode editor bound to the fader. */
-  private final MidiModeControl valueControl = new MidiModeControl(context8);
+  private final MidiModeControl valueControl = new MidiModeControl(screenMgr);
   /** Panel paired with the settings row. */
-  private final Button labelModel = new Button(context8);
+  private final Button labelModel = new Button(screenMgr);
   /** Caption "Fader mode". */
-  private final Label modeControl = new Label(context8, "Fader mode");
+  private final Label modeControl = new Label(screenMgr, "Fader mode");
   /** Dropdown selecting the fader's motorized/silent/non-motorized mode. */
-  private final SignalBase faderModeSelector = new SignalBase(context8, "Fader mode");
+  private final SignalBase faderModeSelector = new SignalBase(screenMgr, "Fader mode");
   /** Dropdown value model for the fader mode selector. */
   private final DataAdapter<Integer> faderModeValue = DataAdapter.of(0);
   /** The fader being edited; written back on dispose. */

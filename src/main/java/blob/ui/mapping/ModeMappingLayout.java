@@ -25,34 +25,34 @@ import blob.ui.Metrics;
 public final class ModeMappingLayout extends BaseMappingLayout implements DataListener {
 
   /** Bound to the edited control. */
-  private final MidiValueControl targetControl = new MidiValueControl(context8);
+  private final MidiValueControl targetControl = new MidiValueControl(screenMgr);
   /** Mode editor bound to the rotary control. */
-  private final MidiModeControl targetSlot = new MidiModeControl(context8);
+  private final MidiModeControl targetSlot = new MidiModeControl(screenMgr);
   /** Dropdown choosing between "Generic", "MCU (inv)" and "MCU". */
-  private final SignalBase modeSelector = new SignalBase(context8, "Mode");
+  private final SignalBase modeSelector = new SignalBase(screenMgr, "Mode");
   /** Caption "Mode". */
-  private final Label modeControl = new Label(context8, "Mode");
+  private final Label modeControl = new Label(screenMgr, "Mode");
   /** Dropdown value model for the mode selector. */
   private final Model<Integer> modeValue = DataAdapter.of(0);
   /** Panel paired with the settings row. */
-  private final Button labelModel = new Button(context8);
+  private final Button labelModel = new Button(screenMgr);
   /** Slider for the factor, from 0.1 to 10. */
-  private final BarSlider factorControl = new BarSlider(context8);
+  private final BarSlider factorControl = new BarSlider(screenMgr);
   /**
    * The default of 0.05 is below the slider's 0.1 minimum, but setTarget overwrites it with the
    * control's factor.
    */
   private final DataAdapter<Float> factorValue = DataAdapter.of(0.05f);
   /** Increment value, from 1 to 127. */
-  private final RangeSelector incrementSlider = new RangeSelector(context8, "Increment value", 1, 127);
+  private final RangeSelector incrementSlider = new RangeSelector(screenMgr, "Increment value", 1, 127);
   private final DataAdapter<Integer> incrementValue = DataAdapter.of(1);
   /** Caption "Inc value". */
-  private final Label incrementControl = new Label(context8, "Inc value");
+  private final Label incrementControl = new Label(screenMgr, "Inc value");
   /** Decrement value, from 1 to 127. */
-  private final RangeSelector decrementSlider = new RangeSelector(context8, "Decrement value", 1, 127);
+  private final RangeSelector decrementSlider = new RangeSelector(screenMgr, "Decrement value", 1, 127);
   private final DataAdapter<Integer> decrementValue = DataAdapter.of(1);
   /** Caption "Dec value". */
-  private final Label decrementControl = new Label(context8, "Dec value");
+  private final Label decrementControl = new Label(screenMgr, "Dec value");
 
   /** The rotary control being edited; written back on dispose. */
   private RotaryControl target;

@@ -31,15 +31,15 @@ import blob.widget3.ActorPanel;
 public final class OutputMappingLayout extends BaseMappingLayout implements DataListener {
 
   /** Bound to the edited control. */
-  private final MidiValueControl valueControl = new MidiValueControl(context8);
+  private final MidiValueControl valueControl = new MidiValueControl(screenMgr);
   /** Mode editor; its selected mode decides the output value's range. */
-  private final MidiModeControl modeControl = new MidiModeControl(context8);
+  private final MidiModeControl modeControl = new MidiModeControl(screenMgr);
   /** Editor for the button's output value. */
-  private final ParamValuePanel outputSlot = new ParamValuePanel(context8);
+  private final ParamValuePanel outputSlot = new ParamValuePanel(screenMgr);
   /** Panel paired with the settings row. */
-  private final Button outputLabelControl = new Button(context8);
+  private final Button outputLabelControl = new Button(screenMgr);
   /** Color settings; only shown for controls that have them. */
-  private final ColorSettingsLayout sourceControl = new ColorSettingsLayout(context8);
+  private final ColorSettingsLayout sourceControl = new ColorSettingsLayout(screenMgr);
   /** The button being edited. */
   private blob.control3.Button currentTarget;
 
@@ -128,12 +128,12 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
   /** Editor for the on color, the off color and whether the color comes from the action. */
   static final class ColorSettingsLayout extends ActorPanel {
 
-    private final Button labelModel = new Button(context8);
-    private final Label onColorControl = new Label(context8, "On color");
-    private final SignalBase onColorPicker = new SignalBase(context8);
-    private final Label offColorControl = new Label(context8, "Off color");
-    private final SignalBase offColorPicker = new SignalBase(context8);
-    private final ToggleButton actionColorControl = new ToggleButton(context8, "Color from action");
+    private final Button labelModel = new Button(screenMgr);
+    private final Label onColorControl = new Label(screenMgr, "On color");
+    private final SignalBase onColorPicker = new SignalBase(screenMgr);
+    private final Label offColorControl = new Label(screenMgr, "Off color");
+    private final SignalBase offColorPicker = new SignalBase(screenMgr);
+    private final ToggleButton actionColorControl = new ToggleButton(screenMgr, "Color from action");
 
     /** The control being edited; written back on dispose. */
     private ChannelState source;
@@ -200,7 +200,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
 
         column = new ColumnLayout(0, 0);
         // The spacer takes the caption's height so the toggle lines up with the two pickers.
-        column.addChild(new Spacer(context8, offColorControl));
+        column.addChild(new Spacer(screenMgr, offColorControl));
         column.addChild(actionColorControl);
         rootColumn.addChild(column.build());
       }

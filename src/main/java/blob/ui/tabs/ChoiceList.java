@@ -36,7 +36,7 @@ public final class ChoiceList extends TabBar {
 			return;
 		}
 		final BaseComponent screen;
-		if ((screen = (BaseComponent) context8.getScreen(entry.id)) == null) {
+		if ((screen = (BaseComponent) screenMgr.getScreen(entry.id)) == null) {
 			return;
 		}
 		if (entry.badge != null) {
@@ -47,7 +47,7 @@ public final class ChoiceList extends TabBar {
 			}
 			screen.attach(params);
 		}
-		AppActions.applyPanelMode(context8, screen);
+		AppActions.applyPanelMode(screenMgr, screen);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public final class ChoiceList extends TabBar {
 	@Override
 	protected final int getSelectedIndex() {
 		final Screen screen;
-		if ((screen = context8.currentScreen) == null) {
+		if ((screen = screenMgr.currentScreen) == null) {
 			return 0;
 		} else {
 			// With no current screen, tab 0 counts as selected.
@@ -78,7 +78,7 @@ public final class ChoiceList extends TabBar {
 		}
 		if (entry.badge != null) {
 			final Screen screen;
-			if ((screen = context8.currentScreen) == null) {
+			if ((screen = screenMgr.currentScreen) == null) {
 				return false;
 			}
 			final JsonObject view = new JsonObject();

@@ -32,7 +32,7 @@ public final class ConnectorWidget extends Actor {
 	 */
 	public ConnectorWidget(ScreenManager context, Pair<Actor, Actor> source) {
 		super(context);
-		image = context8.game.getCanvas().blankRegion;
+		image = screenMgr.game.getCanvas().blankRegion;
 		link = source;
 		lineColor = Colors.pack(tmpVector.styles.lookup("area diagram-grid").getFirstItem("color"));
 	}

@@ -65,9 +65,9 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 	 */
 	public DetailPanel(ScreenManager context, SettingsAccess p) {
 		super(context);
-		toggle = new Indicator(context8, "On");
-		indicator = new FaderView(context8);
-		list = new DecibelSlider(context8, new BaseSlider(context8), 10);
+		toggle = new Indicator(screenMgr, "On");
+		indicator = new FaderView(screenMgr);
+		list = new DecibelSlider(screenMgr, new BaseSlider(screenMgr), 10);
 		settings = p;
 		indicator.applyFaderRatio(false);
 		list.wrapped.onText("small");

@@ -54,7 +54,7 @@ public final class ItemStrip extends ActorGroup<ScrollText> {
 			int delta = newElements.length - children.size();
 			if (delta > 0) {
 				for (int i = 0; i < delta; i++) {
-					final ScrollText scrollText = new ScrollText(context8, "", PathPrefix.PREFIX, 0, 1);
+					final ScrollText scrollText = new ScrollText(screenMgr, "", PathPrefix.PREFIX, 0, 1);
 					final Actor actor = scrollText;
 					scrollText.setIconMode();
 					actor.setPreferredSize(-1F, 2.5f * Metrics.rowHeight);

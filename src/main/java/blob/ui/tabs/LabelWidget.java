@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.g2d.n;
  */
 public final class LabelWidget extends Actor {
 	/** Marker image. */
-	private n image = context8.game.getCanvas().blankRegion;
+	private n image = screenMgr.game.getCanvas().blankRegion;
 	
 	/** Text color. */
 	public float textColor;

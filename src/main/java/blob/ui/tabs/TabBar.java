@@ -32,7 +32,7 @@ implements ClickListener, DataListener {
 	public TabItem selectedTab;
 	Model<Integer> selectionModel;
 
-	private final TabIndicator indicator = new TabIndicator(context8);
+	private final TabIndicator indicator = new TabIndicator(screenMgr);
 	private boolean scrollable = true;
 	private TabItem[] builtTabs;
 
@@ -208,7 +208,7 @@ implements ClickListener, DataListener {
 					// With several rows the last row is padded with spacers so its buttons keep
 					// the same width as the rows above.
 					if (numRows > 1) {
-						row.addChild(new Spacer(context8, children.get(0)));
+						row.addChild(new Spacer(screenMgr, children.get(0)));
 					}
 					else break; // not if only 1 row!
 				}
@@ -259,7 +259,7 @@ implements ClickListener, DataListener {
 				for (ActionButton b : children) b.dispose();
 				children.clear();
 				for (TabItem tab : tabs) {
-					ActionButton tabButton = new ActionButton(context8, "", "tab",
+					ActionButton tabButton = new ActionButton(screenMgr, "", "tab",
 						new TabItemFactory(tab));
 					if (tab.label != null) tabButton.setLabelText(tab.label);
 					else tabButton.bindLabel(tab.labelModel);

@@ -10,8 +10,8 @@ import blob.screen2.ScreenManager;
  * A slider whose effect has no such parameter is hidden, and the card with it when both are.
  */
 public final class ChartCard extends BaseCardView.SectionPanel {
-	private final BarSlider attackSlider = new BarSlider(context8);
-	private final BarSlider releaseSlider = new BarSlider(context8);
+	private final BarSlider attackSlider = new BarSlider(screenMgr);
+	private final BarSlider releaseSlider = new BarSlider(screenMgr);
 
 	public ChartCard(ScreenManager manager) {
 		super(manager);
