@@ -12,7 +12,7 @@ public final class FlexGeqPanel extends Geq31Panel {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Flex 15 GEQ";
     }
 

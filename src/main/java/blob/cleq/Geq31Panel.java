@@ -43,7 +43,7 @@ public class Geq31Panel extends Module<OperatorSection> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "31 GEQ";
     }
 

@@ -28,7 +28,7 @@ public final class PeqPanel extends Module<OperatorSection> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "PEQ";
     }
 

@@ -23,7 +23,7 @@ public class DeEsser extends ModulePage<Rack<?>> {
 	}
 	
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "De-Esser";
 	}
 	

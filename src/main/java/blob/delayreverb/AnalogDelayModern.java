@@ -34,7 +34,7 @@ public final class AnalogDelayModern extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Analog Delay Modern";
     }
 

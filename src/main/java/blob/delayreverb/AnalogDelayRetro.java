@@ -33,7 +33,7 @@ public final class AnalogDelayRetro extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Analog Delay Retro";
     }
 

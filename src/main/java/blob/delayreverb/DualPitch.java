@@ -51,7 +51,7 @@ public final class DualPitch extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "DualPitch";
     }
 

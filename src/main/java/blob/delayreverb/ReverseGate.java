@@ -11,7 +11,7 @@ public final class ReverseGate extends GatedReverbEffect {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Reverse Gate";
     }
 }

@@ -68,7 +68,7 @@ public final class SpaceSimulator extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Space Simulator";
     }
 

@@ -102,7 +102,7 @@ public final class DiagramPanel extends ActorPanel implements ClickListener, Cha
         title.setVisible(!axes.isVisible());
         grid.setVisible(title.isVisible());
         if (!axes.isVisible()) {
-            title.setText(module.getName7());
+            title.setText(module.getModuleName());
         }
     }
 

@@ -28,6 +28,6 @@ public final class ChorusParams extends Module<ReverbModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Chorus";
     }}

@@ -77,6 +77,6 @@ public final class DelayParams extends Module<ReverbModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Delay";
     }}

@@ -17,7 +17,7 @@ public final class Dx480Params extends Module<ReverbModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "DX480";
     }
 

@@ -17,7 +17,7 @@ public class ReverbParams extends Module<ReverbModule> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Reverb";
     }
 

@@ -9,7 +9,7 @@ public final class RoomParams extends ReverbParams {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Room";
     }
 }

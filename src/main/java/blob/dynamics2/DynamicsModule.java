@@ -417,7 +417,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Dyn8";
     }
 }

@@ -14,7 +14,7 @@ public final class AdtDoubler extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "ADT Doubler";
   }
 

@@ -14,7 +14,7 @@ public final class Chorus extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Chorus";
   }
 

@@ -25,7 +25,7 @@ public final class ChorusEffect
      * @return the name string
      */
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Symph Chorus";
     }
 

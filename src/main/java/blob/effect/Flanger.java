@@ -16,7 +16,7 @@ public final class Flanger extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Flanger";
   }
 

@@ -15,7 +15,7 @@ public class GatedReverb extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Gated Verb";
   }
 

@@ -23,7 +23,7 @@ public final class Phaser extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Phaser";
   }
 

@@ -45,7 +45,7 @@ public class SmrEmt250Reverb extends ReverbBase {
   * @return Human-readable type.
   */
   @Override
-  public String getName7() {
+  public String getModuleName() {
     return "SMR EMT 250";
   }
 }

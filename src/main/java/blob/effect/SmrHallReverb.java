@@ -47,7 +47,7 @@ public class SmrHallReverb extends ReverbBase {
   }
 
   @Override
-  public String getName7() {
+  public String getModuleName() {
     return "SMR Hall";
   }
 }

@@ -17,7 +17,7 @@ public final class SmrPlateReverb extends SmrHallReverb {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "SMR Plate";
   }
 

@@ -12,7 +12,7 @@ public final class SmrRoomReverb extends SmrHallReverb {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "SMR Room";
   }
 }

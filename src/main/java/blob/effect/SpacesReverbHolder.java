@@ -18,7 +18,7 @@ public final class SpacesReverbHolder extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Spaces Reverb";
   }
 

@@ -14,7 +14,7 @@ public abstract class TapDelayBase<T extends Rack<?>> extends Module<T> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "St Tap Delay";
   }
 

@@ -8,6 +8,6 @@ public final class AmbienceReverb extends ReverbBase {
 	 * Gives the narrowest low decay range, 0.1 to 1.3 s, for the shared decay slider.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 0.1f, 1.3f }; }
-	@Override public final String getName7() { return "Ambience Reverb"; }
+	@Override public final String getModuleName() { return "Ambience Reverb"; }
 
 }

@@ -8,6 +8,6 @@ public final class CathedralReverb extends ReverbBase {
 	 * Gives the longest minimum decay of the reverbs, 4 to 10 s.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 4f, 10f }; }
-	@Override public final String getName7() { return "Cathedral Reverb"; }
+	@Override public final String getModuleName() { return "Cathedral Reverb"; }
 
 }

@@ -38,7 +38,7 @@ public final class Flanger extends ModuleBase {
 		));
 	}
 
-	@Override public final String getName7() { return "Flanger"; }
+	@Override public final String getModuleName() { return "Flanger"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }
 

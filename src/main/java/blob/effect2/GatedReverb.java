@@ -21,6 +21,6 @@ public final class GatedReverb extends ReverbBase {
 	 * Uses the same 2 to 6 s decay range as Hall and Large Room.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 2f, 6f }; }
-	@Override public final String getName7() { return "Gated Reverb"; }
+	@Override public final String getModuleName() { return "Gated Reverb"; }
 
 }

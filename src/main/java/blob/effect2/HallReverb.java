@@ -8,6 +8,6 @@ public final class HallReverb extends ReverbBase {
 	 * Uses a 2 to 6 s decay range, the same as Gated and Large Room.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 2f, 6f }; }
-	@Override public final String getName7() { return "Hall Reverb"; }
+	@Override public final String getModuleName() { return "Hall Reverb"; }
 
 }

@@ -8,6 +8,6 @@ public final class LargeRoomReverb extends ReverbBase {
 	 * Uses a 2 to 6 s decay range, the same as Hall and Gated.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 2f, 6f }; }
-	@Override public final String getName7() { return "Large Room Reverb"; }
+	@Override public final String getModuleName() { return "Large Room Reverb"; }
 
 }

@@ -8,6 +8,6 @@ public final class MediumRoomReverb extends ReverbBase {
 	 * Uses a 1 to 3 s decay range, the same as Plate.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 1f, 3f }; }
-	@Override public final String getName7() { return "Medium Room Reverb"; }
+	@Override public final String getModuleName() { return "Medium Room Reverb"; }
 
 }

@@ -40,7 +40,7 @@ public final class ModDelay extends ModuleBase {
 		);
 	}
 
-	@Override public final String getName7() { return "Mod Delay"; }
+	@Override public final String getModuleName() { return "Mod Delay"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.DELAY; }
 

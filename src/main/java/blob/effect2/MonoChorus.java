@@ -37,7 +37,7 @@ public class MonoChorus extends ModuleBase {
 		));
 	}
 
-	@Override public String getName7() { return "Mono Chorus"; }
+	@Override public String getModuleName() { return "Mono Chorus"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }
 

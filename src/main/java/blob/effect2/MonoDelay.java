@@ -27,7 +27,7 @@ public class MonoDelay extends ModuleBase {
 		);
 	}
 
-	@Override public String getName7() { return "Mono Delay"; }
+	@Override public String getModuleName() { return "Mono Delay"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.DELAY; }
 

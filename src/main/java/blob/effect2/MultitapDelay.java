@@ -7,6 +7,6 @@ public final class MultitapDelay extends StereoDelay {
 
 	protected MultitapDelay(RackEffect bank) { super(bank); }
 
-	@Override public final String getName7() { return "Multitap Delay"; }
+	@Override public final String getModuleName() { return "Multitap Delay"; }
 
 }

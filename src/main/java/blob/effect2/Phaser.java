@@ -33,7 +33,7 @@ public final class Phaser extends ModuleBase {
 		));
 	}
 
-	@Override public final String getName7() { return "Phaser"; }
+	@Override public final String getModuleName() { return "Phaser"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }
 

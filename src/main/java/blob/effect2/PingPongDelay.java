@@ -7,6 +7,6 @@ public final class PingPongDelay extends StereoDelay {
 
 	protected PingPongDelay(RackEffect bank) { super(bank); }
 
-	@Override public final String getName7() { return "Ping Pong Delay"; }
+	@Override public final String getModuleName() { return "Ping Pong Delay"; }
 
 }

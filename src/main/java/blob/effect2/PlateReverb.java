@@ -8,6 +8,6 @@ public final class PlateReverb extends ReverbBase {
 	 * Uses a 1 to 3 s decay range, the same as Medium Room.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 1f, 3f }; }
-	@Override public final String getName7() { return "Plate Reverb"; }
+	@Override public final String getModuleName() { return "Plate Reverb"; }
 
 }

@@ -36,7 +36,7 @@ public final class Rotary extends ModuleBase {
 		));
 	}
 
-	@Override public final String getName7() { return "Rotary"; }
+	@Override public final String getModuleName() { return "Rotary"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }
 

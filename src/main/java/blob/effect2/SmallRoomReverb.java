@@ -8,6 +8,6 @@ public final class SmallRoomReverb extends ReverbBase {
 	 * Uses a 0.5 to 2 s decay range.
 	 */
 	@Override protected final float[] decayRange() { return new float[] { 0.5f, 2f }; }
-	@Override public final String getName7() { return "Small Room Reverb"; }
+	@Override public final String getModuleName() { return "Small Room Reverb"; }
 
 }

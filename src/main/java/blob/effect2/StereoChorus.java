@@ -7,6 +7,6 @@ public final class StereoChorus extends MonoChorus {
 
 	public StereoChorus(RackEffect bank) { super(bank); }
 
-	@Override public final String getName7() { return "Stereo Chorus"; }
+	@Override public final String getModuleName() { return "Stereo Chorus"; }
 
 }

@@ -41,7 +41,7 @@ public class StereoDelay extends ModuleBase {
 		).name = "Global Tap";
 	}
 
-	@Override public String getName7() { return "Stereo Delay"; }
+	@Override public String getModuleName() { return "Stereo Delay"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.DELAY; }
 

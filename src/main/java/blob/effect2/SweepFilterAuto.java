@@ -16,6 +16,6 @@ public final class SweepFilterAuto extends SweepFilterBase {
 		));
 	}
 
-	@Override public final String getName7() { return "Sweep Filter Auto"; }
+	@Override public final String getModuleName() { return "Sweep Filter Auto"; }
 
 }

@@ -12,5 +12,5 @@ public final class SweepFilterAuto2 extends SweepFilterBase {
 		setParam("waveform", bank.params[12].integerBinding(Tremolo.waveformOptions()));
 	}
 
-	@Override public final String getName7() { return "Sweep Filter Auto 2"; }
+	@Override public final String getModuleName() { return "Sweep Filter Auto 2"; }
 }

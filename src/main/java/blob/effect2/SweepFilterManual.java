@@ -14,7 +14,7 @@ public final class SweepFilterManual extends SweepFilterBase {
 		));
 	}
 
-	@Override public final String getName7() {
+	@Override public final String getModuleName() {
 		return "Sweep Filter Manual";
 	}
 

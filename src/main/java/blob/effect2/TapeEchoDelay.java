@@ -7,6 +7,6 @@ public final class TapeEchoDelay extends MonoDelay {
 
 	protected TapeEchoDelay(RackEffect bank) { super(bank); }
 
-	@Override public final String getName7() { return "Tape Echo Delay"; }
+	@Override public final String getModuleName() { return "Tape Echo Delay"; }
 
 }

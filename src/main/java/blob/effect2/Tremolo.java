@@ -29,7 +29,7 @@ public final class Tremolo extends ModuleBase {
 		));
 	}
 
-	@Override public final String getName7() { return "Tremolo"; }
+	@Override public final String getModuleName() { return "Tremolo"; }
 
 	@Override public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }
 

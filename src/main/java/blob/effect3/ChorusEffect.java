@@ -68,7 +68,7 @@ public final class ChorusEffect extends EffectModule {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Chorus";
   }
 

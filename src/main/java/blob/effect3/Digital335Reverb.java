@@ -34,7 +34,7 @@ public final class Digital335Reverb extends EffectModule {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "335 Digital Reverb";
   }
 

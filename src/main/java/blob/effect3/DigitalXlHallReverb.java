@@ -97,7 +97,7 @@ public final class DigitalXlHallReverb extends EffectModule {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Digital XL Reverb";
     }
 

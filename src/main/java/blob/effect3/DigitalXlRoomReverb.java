@@ -53,7 +53,7 @@ public final class DigitalXlRoomReverb extends EffectModule {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         // The same display name is used by DigitalXlHallReverb, so this text alone does not tell
         // the two modules apart.
         return "Digital XL Reverb";

@@ -60,7 +60,7 @@ public final class FlangerEffect extends EffectModule {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Flanger";
   }
 

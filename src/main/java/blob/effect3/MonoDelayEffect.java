@@ -17,7 +17,7 @@ public final class MonoDelayEffect extends EffectModule {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Mono Delay";
   }
 

@@ -31,7 +31,7 @@ public final class Pae16ReverbEffect extends EffectModule {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "PAE 16 Digital Reverb";
   }
 

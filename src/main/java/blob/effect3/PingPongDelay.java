@@ -100,7 +100,7 @@ public final class PingPongDelay extends EffectModule {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Ping Pong Delay";
     }
 

@@ -113,7 +113,7 @@ public final class StereoDelay extends EffectModule {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Stereo Delay";
     }
 

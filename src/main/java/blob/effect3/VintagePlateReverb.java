@@ -50,7 +50,7 @@ public final class VintagePlateReverb extends EffectModule {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Vintage Plate Reverb";
     }
 

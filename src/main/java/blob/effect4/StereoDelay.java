@@ -20,7 +20,7 @@ public final class StereoDelay extends Module<EffectSlot>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Stereo Delay";
 	}

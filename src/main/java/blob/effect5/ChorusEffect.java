@@ -35,7 +35,7 @@ public final class ChorusEffect extends EffectBase
     }
     
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Chorus";
     }

@@ -121,7 +121,7 @@ public final class DelayEffect extends EffectBase
     }
     
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Delay";
     }

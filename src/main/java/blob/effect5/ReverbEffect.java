@@ -60,7 +60,7 @@ public class ReverbEffect extends EffectBase
     }
     
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Reverb";
     }

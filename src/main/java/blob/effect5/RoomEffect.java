@@ -20,7 +20,7 @@ public final class RoomEffect extends ReverbEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Room";
     }

@@ -116,7 +116,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         // The name follows the channel count: one band set gives "EQ-1A Stereo" and two give
         // "EQ-1A Dual".
         return new StringBuilder("EQ-1A ").append(this.bands.length == 1 ? "Stereo" : "Dual").toString();

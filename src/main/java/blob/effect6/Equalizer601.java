@@ -83,7 +83,7 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Equalizer 601";
     }
 

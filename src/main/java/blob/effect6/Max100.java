@@ -33,7 +33,7 @@ public final class Max100 extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Max 100";
     }
 

@@ -123,7 +123,7 @@ public final class Portico5033 extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return new StringBuilder("Portico5033 ").append(this.bands.length == 1 ? "Stereo" : "Dual").toString();
     }
 

@@ -128,7 +128,7 @@ public final class RevX extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Rev-X";
     }
 

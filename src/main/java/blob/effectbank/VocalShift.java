@@ -51,7 +51,7 @@ public final class VocalShift extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "VS1 Vocal Shift";
 	}

@@ -11,7 +11,7 @@ import blob.rack2.ModuleCategory;
 public final class AmbientReverb extends BaseEffect {
 
 	@Override
-	public final String 			getName7() {
+	public final String 			getModuleName() {
 		return "Ambient Reverb";	
 	}
 	

@@ -31,7 +31,7 @@ public final class B1LCompressor extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "B1L Compressor";
     }

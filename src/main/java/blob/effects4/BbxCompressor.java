@@ -33,7 +33,7 @@ public final class BbxCompressor extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "bbx 160a";
 	}
 

@@ -59,7 +59,7 @@ public final class ChamberReverb extends BaseEffect {
 	}
 	
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Chamber Reverb";
 	}
 

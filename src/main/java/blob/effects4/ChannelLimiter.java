@@ -30,7 +30,7 @@ public final class ChannelLimiter extends BaseEffect {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Channel Limiter";
     }
 

@@ -27,7 +27,7 @@ public final class DeEsser extends BaseEffect {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "De-Esser";
     }
 

@@ -43,7 +43,7 @@ public final class DelayModule extends BaseEffect {
 	}
 	
 	@Override
-	public final String 			getName7() {
+	public final String 			getModuleName() {
 		return "Midas Delay";
 	}
 	

@@ -26,7 +26,7 @@ public final class DualDeEsser extends BaseEffect {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Dual De-Esser";
     }
 

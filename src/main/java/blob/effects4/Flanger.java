@@ -38,7 +38,7 @@ public final class Flanger extends BaseEffect {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Flanger";
     }
 

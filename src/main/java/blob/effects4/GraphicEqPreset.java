@@ -44,7 +44,7 @@ public final class GraphicEqPreset extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "GEQ";
     }

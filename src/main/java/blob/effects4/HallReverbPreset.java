@@ -42,7 +42,7 @@ public final class HallReverbPreset extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Hall Reverb";
     }

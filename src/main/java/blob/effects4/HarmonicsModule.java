@@ -13,7 +13,7 @@ import blob.rack2.Propagator;
 public final class HarmonicsModule extends BaseEffect {
 
 	@Override
-	public final String 			getName7() {
+	public final String 			getModuleName() {
 		return "M harmonics";
 	}
 	

@@ -35,7 +35,7 @@ public final class Hd2aCompressorPreset extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "HD - 2A";
     }

@@ -33,7 +33,7 @@ public final class Hd670CompressorPreset extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "HD 670";
     }

@@ -35,7 +35,7 @@ public final class Kt1176LimiterPreset extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "KT1176LimitingAmp";
     }

@@ -35,7 +35,7 @@ public final class LostInEchoPreset extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Lost in Echo";
     }

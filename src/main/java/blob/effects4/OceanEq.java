@@ -69,7 +69,7 @@ public final class OceanEq extends BaseEffect implements CurveFunction, CurvePro
 	public EqBand[]	bands = new EqBand[24	];
 
 	@Override
-	public final String 			getName7() {
+	public final String 			getModuleName() {
 		return "Ocean EQ";
 	}
 

@@ -12,7 +12,7 @@ import blob.rack2.ModuleCategory;
 public final class PhaserModule extends BaseEffect {
 
 	@Override
-	public final String 			getName7() {
+	public final String 			getModuleName() {
 		return "Phaser";	
 	}
 	

@@ -40,7 +40,7 @@ public final class Pia2500Module extends BaseEffect
 	}
 
 	@Override
-	public final String getName7() {return "Pia 2500";}
+	public final String getModuleName() {return "Pia 2500";}
 
 	@Override
 	public final ModuleCategory getCategory() {return ModuleCategory.DYNAMICS;}

@@ -36,7 +36,7 @@ public final class PieModule extends BaseEffect
 	}
 	
 	@Override
-	public final String getName7() {return "PIE";}
+	public final String getModuleName() {return "PIE";}
 
 	@Override
 	public final ModuleCategory getCategory() {return ModuleCategory.DYNAMICS;}

@@ -44,7 +44,7 @@ public final class PlateReverbModule extends BaseEffect
 	}
 
 	@Override
-	public final String getName7() {return "Plate Reverb";}
+	public final String getModuleName() {return "Plate Reverb";}
 
 	@Override
 	public final ModuleCategory getCategory() {return ModuleCategory.REVERB;}

@@ -49,7 +49,7 @@ public final class Reverberator extends BaseEffect {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "DN 780 Digital Reverberator";
     }
 

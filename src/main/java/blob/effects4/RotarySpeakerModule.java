@@ -33,7 +33,7 @@ public final class RotarySpeakerModule extends BaseEffect
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Rotary Speaker";
 	}

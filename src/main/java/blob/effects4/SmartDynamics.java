@@ -32,7 +32,7 @@ public final class SmartDynamics extends BaseEffect
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "Smart Dynamics";
   }

@@ -36,7 +36,7 @@ public final class Sq1Compressor extends BaseEffect
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "SQ1 Compressor";
   }

@@ -31,7 +31,7 @@ public final class SubMonster extends BaseEffect
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "SubMonster";
   }

@@ -31,7 +31,7 @@ public final class Tc2290Delay extends BaseEffect
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "TC 2290";
   }

@@ -33,7 +33,7 @@ public final class TcM350Delay extends BaseEffect
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "TC M350";
   }

@@ -30,7 +30,7 @@ public final class TransientGate extends BaseEffect
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "Transient Gate";
   }

@@ -25,7 +25,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Ultima Multiband";
     }

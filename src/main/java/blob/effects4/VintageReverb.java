@@ -37,7 +37,7 @@ public final class VintageReverb extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Vintage Reverb";
     }

@@ -148,7 +148,7 @@ public final class Vss3Reverb
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "VSS3";
     }

@@ -221,7 +221,7 @@ public final class Vss4Reverb extends BaseEffect implements DataListener {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "VSS4";
 	}
 

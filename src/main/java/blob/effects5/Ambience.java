@@ -49,7 +49,7 @@ public final class Ambience extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Ambience";
     }
 

@@ -36,7 +36,7 @@ public final class AngelAmp extends EffectSlotBase {
     }
 
     @Override
-    public final String getName7() { return "Angel Amp"; }
+    public final String getModuleName() { return "Angel Amp"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.GUITAR; }

@@ -25,7 +25,7 @@ public final class BbdDelay extends EffectSlotBase {
 		setParam( "feed", block.channels[ 1 ].floatBinding(new DelayReverb.PercentParam("Feed")));
 	}
 
-	@Override public String getName7() { return "BBD Delay"; }
+	@Override public String getModuleName() { return "BBD Delay"; }
 	@Override public ModuleCategory getCategory() { return ModuleCategory.DELAY; }
 
 	@Override public String getTag() { return "wing_fx_bbd-dl_sm"; }

@@ -37,7 +37,7 @@ public final class BluePlate extends EffectSlotBase {
 		setParam( "diff", block.channels[ 10 ].floatBinding(new HallReverbEffect.DiffusionParam()));
 	}
 
-	@Override public String getName7() { return "Blue Plate"; }
+	@Override public String getModuleName() { return "Blue Plate"; }
 	@Override public ModuleCategory getCategory() { return ModuleCategory.REVERB; }
 
 	@Override public String getTag() { return "wing_fx_bplate_sm"; }

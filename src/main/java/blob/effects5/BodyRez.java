@@ -19,7 +19,7 @@ public final class BodyRez extends EffectSlotBase {
 		setParam( "body", block.channels[ 0 ].floatBinding(new LinearAxis(0.0f, 100.0f, 1.0f, "", 0, "Body", 0.0f)));
 	}
 
-	@Override public String getName7() { return "Bodyrez"; }
+	@Override public String getModuleName() { return "Bodyrez"; }
 
 	@Override public ModuleCategory getCategory() { return ModuleCategory.SPATIAL; }
 

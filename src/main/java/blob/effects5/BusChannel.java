@@ -126,7 +126,7 @@ public final class BusChannel extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Bus Channel";
 	}
 

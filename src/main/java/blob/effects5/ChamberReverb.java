@@ -41,7 +41,7 @@ public final class ChamberReverb extends EffectSlotBase {
 		setParam( "echoGainR", block.channels[ 14 ].floatBinding(new DecibelAxis.DecibelRuler() { @Override public String getLabel() { return "ECHO R GAIN"; } }));
 	}
 
-	@Override public String getName7() { return "Chamber Reverb"; }
+	@Override public String getModuleName() { return "Chamber Reverb"; }
 	@Override public ModuleCategory getCategory() { return ModuleCategory.REVERB; }
 
 	@Override public String getTag() { return "wing_fx_ambi_sm"; }

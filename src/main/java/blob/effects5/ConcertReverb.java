@@ -68,7 +68,7 @@ public final class ConcertReverb extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Concert Reverb";
 	}
 

@@ -37,7 +37,7 @@ public final class DelayReverb extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Delay / Reverb";
 	}
 

@@ -42,7 +42,7 @@ public final class DeluxeAmp extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Deluxe Amp";
 	}
 

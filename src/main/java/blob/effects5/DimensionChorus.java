@@ -36,7 +36,7 @@ public final class DimensionChorus extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dimension Chorus";
 	}
 

@@ -30,7 +30,7 @@ public final class DoubleVocal extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Double Vocal";
 	}
 

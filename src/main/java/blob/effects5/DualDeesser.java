@@ -39,7 +39,7 @@ public final class DualDeesser extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Deesser";
 	}
 	

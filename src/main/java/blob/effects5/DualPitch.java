@@ -64,7 +64,7 @@ public final class DualPitch extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Pitch";
 	}
 

@@ -110,7 +110,7 @@ public final class EvenChannelEffect extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Even Channel";
 	}
 

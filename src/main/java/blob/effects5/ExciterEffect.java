@@ -30,7 +30,7 @@ public final class ExciterEffect extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Exciter";
     }
 

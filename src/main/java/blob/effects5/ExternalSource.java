@@ -12,6 +12,6 @@ public final class ExternalSource extends EmptyRack {
 		super(block.getBankIndex());
 	}
 
-	@Override public String getName7() { return "External"; }
+	@Override public String getModuleName() { return "External"; }
 
 }

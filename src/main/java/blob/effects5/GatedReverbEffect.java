@@ -40,7 +40,7 @@ public final class GatedReverbEffect extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Gated Reverb";
     }
 

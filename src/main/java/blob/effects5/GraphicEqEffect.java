@@ -54,7 +54,7 @@ public final class GraphicEqEffect extends EffectSlotBase implements EffectSpec 
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Graphic EQ";
     }
 

@@ -51,7 +51,7 @@ public final class HallReverbEffect extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Hall Reverb";
     }
 

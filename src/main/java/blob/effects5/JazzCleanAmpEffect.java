@@ -32,7 +32,7 @@ public final class JazzCleanAmpEffect extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Jazz Clean Amp";
 	}
 

@@ -81,7 +81,7 @@ public final class MasteringChannelEffect extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Mastering Channel";
 	}
 

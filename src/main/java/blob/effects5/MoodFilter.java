@@ -87,7 +87,7 @@ public final class MoodFilter extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Mood Filter";
     }
 

@@ -335,7 +335,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 	public Model<Float> mix;
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "C5 Combinator";
 	}
 

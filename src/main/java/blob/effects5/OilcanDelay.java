@@ -45,7 +45,7 @@ public final class OilcanDelay extends EffectSlotBase
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Oilcan Delay";
     }

@@ -90,7 +90,7 @@ public final class Phaser extends EffectSlotBase
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Phaser";
     }

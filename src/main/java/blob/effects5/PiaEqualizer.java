@@ -50,7 +50,7 @@ public final class PiaEqualizer extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Pia";
     }
 

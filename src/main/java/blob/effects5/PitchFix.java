@@ -80,7 +80,7 @@ public final class PitchFix extends EffectSlotBase
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Pitch Fix";
     }

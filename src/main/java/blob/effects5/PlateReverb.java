@@ -62,7 +62,7 @@ public final class PlateReverb extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Plate Reverb";
     }
 

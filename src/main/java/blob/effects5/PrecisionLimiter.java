@@ -77,7 +77,7 @@ public final class PrecisionLimiter extends EffectSlotBase
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Precision Limiter";
     }

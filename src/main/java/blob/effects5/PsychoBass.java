@@ -44,7 +44,7 @@ public final class PsychoBass extends EffectSlotBase
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Psycho Bass";
     }

@@ -52,7 +52,7 @@ public final class RackAmp extends EffectSlotBase
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Rack Amp";
     }

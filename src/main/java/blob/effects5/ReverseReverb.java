@@ -51,7 +51,7 @@ public final class ReverseReverb extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Reverse Reverb";
     }
 

@@ -62,7 +62,7 @@ public final class RoomReverb extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Room Reverb";
     }
 

@@ -36,7 +36,7 @@ public final class RotarySpeakerFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Rotary Speaker";
     }
 

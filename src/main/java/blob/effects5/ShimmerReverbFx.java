@@ -38,7 +38,7 @@ public final class ShimmerReverbFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Shimmer Reverb";
     }
 

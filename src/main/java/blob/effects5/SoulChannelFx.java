@@ -171,7 +171,7 @@ public final class SoulChannelFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Soul Channel";
     }
 

@@ -55,7 +55,7 @@ public final class SpeakerProcessorFx extends EffectSlotBase implements Converte
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Speaker Processor";
     }
 

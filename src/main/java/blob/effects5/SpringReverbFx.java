@@ -32,7 +32,7 @@ public final class SpringReverbFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Spring Reverb";
     }
 

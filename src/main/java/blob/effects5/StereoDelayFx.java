@@ -63,7 +63,7 @@ public final class StereoDelayFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Stereo Delay";
     }
 

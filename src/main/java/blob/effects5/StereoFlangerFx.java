@@ -34,7 +34,7 @@ public final class StereoFlangerFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Stereo Flanger";
     }
 

@@ -26,7 +26,7 @@ public final class StereoPitchFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Stereo Pitch";
     }
 

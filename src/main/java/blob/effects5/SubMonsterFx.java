@@ -33,7 +33,7 @@ public final class SubMonsterFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Sub Monster";
     }
 

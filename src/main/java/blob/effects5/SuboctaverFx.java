@@ -27,7 +27,7 @@ public final class SuboctaverFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Suboctaver";
     }
 

@@ -28,7 +28,7 @@ public final class TapeDelayFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Tape Delay";
     }
 

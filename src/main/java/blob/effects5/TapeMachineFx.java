@@ -35,7 +35,7 @@ public final class TapeMachineFx extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Tape Machine";
     }
 

@@ -38,7 +38,7 @@ public final class TremoloPanner extends EffectSlotBase {
     }
 
     @Override
-    public final String getName7() { return "Tremolo Panner"; }
+    public final String getModuleName() { return "Tremolo Panner"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.MODULATION; }

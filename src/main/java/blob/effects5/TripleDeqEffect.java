@@ -39,7 +39,7 @@ public final class TripleDeqEffect extends EffectSlotBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "DEQ3";
     }
 

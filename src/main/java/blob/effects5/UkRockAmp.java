@@ -30,7 +30,7 @@ public final class UkRockAmp extends EffectSlotBase {
     }
 
     @Override
-    public final String getName7() { return "UK Rock Amp"; }
+    public final String getModuleName() { return "UK Rock Amp"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.GUITAR; }

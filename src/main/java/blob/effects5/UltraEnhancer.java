@@ -50,7 +50,7 @@ public final class UltraEnhancer extends EffectSlotBase {
     }
 
     @Override
-    public final String getName7() { return "Ultra Enhancer"; }
+    public final String getModuleName() { return "Ultra Enhancer"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.SPATIAL; }

@@ -68,7 +68,7 @@ public final class UltratapDelay extends EffectSlotBase {
     }
 
     @Override
-    public final String getName7() { return "Ultratap Delay"; }
+    public final String getModuleName() { return "Ultratap Delay"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.DELAY; }

@@ -40,7 +40,7 @@ public final class VRoom extends EffectSlotBase {
 		setParam( "add", block.channels[ 12 ].toggleBinding("Add", 1));
 	}
 
-	@Override public String getName7() { return "V-ROOM"; }
+	@Override public String getModuleName() { return "V-ROOM"; }
 	@Override public ModuleCategory getCategory() { return ModuleCategory.REVERB; }
 
 	@Override public String getTag() { return "wing_fx_v-room_sm"; }

@@ -36,7 +36,7 @@ public final class VelvetImager extends EffectSlotBase implements ConverterProvi
     }
 
     @Override
-    public final String getName7() { return "Velvet Imager"; }
+    public final String getModuleName() { return "Velvet Imager"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.SPATIAL; }

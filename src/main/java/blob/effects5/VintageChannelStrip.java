@@ -136,7 +136,7 @@ public final class VintageChannelStrip extends EffectSlotBase {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Vintage Channel";
 	}
 

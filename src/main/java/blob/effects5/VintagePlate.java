@@ -31,7 +31,7 @@ public final class VintagePlate extends EffectSlotBase {
 		setParam( "color", block.channels[ 3 ].floatBinding(new LinearAxis(-20.0f, 20.0f, 1.0f, "", 0, "COLOR", 0.0f)));
 	}
 
-	@Override public String getName7() { return "Vintage Plate"; }
+	@Override public String getModuleName() { return "Vintage Plate"; }
 	@Override public ModuleCategory getCategory() { return ModuleCategory.REVERB; }
 
 	@Override public String getTag() { return "wing_fx_v-plate_sm"; }

@@ -42,7 +42,7 @@ public final class VintageReverb extends EffectSlotBase {
 		setParam( "trans", block.channels[ 8 ].toggleBinding("TRANSFORMER", 1) );
 	}
 
-	@Override public String getName7() { return "Vintage Reverb"; }
+	@Override public String getModuleName() { return "Vintage Reverb"; }
 	@Override public ModuleCategory getCategory() { return ModuleCategory.REVERB; }
 
 	@Override public String getTag() { return "wing_fx_v-rev_sm"; }

@@ -91,7 +91,7 @@ public final class Vss3Reverb extends EffectSlotBase {
     }
 
     @Override
-    public final String getName7() { return "VSS3"; }
+    public final String getModuleName() { return "VSS3"; }
 
     @Override
     public final ModuleCategory getCategory() { return ModuleCategory.REVERB; }

@@ -48,7 +48,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Chamber Reverb";
   }

@@ -34,7 +34,7 @@ public final class DelayChorus extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Delay + Chorus";
     }

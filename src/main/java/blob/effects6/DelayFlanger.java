@@ -34,7 +34,7 @@ public final class DelayFlanger extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Delay + Flanger";
     }

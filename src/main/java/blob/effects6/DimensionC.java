@@ -29,7 +29,7 @@ public final class DimensionC extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Dimension-C";
     }

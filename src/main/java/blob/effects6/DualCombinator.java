@@ -45,7 +45,7 @@ public final class DualCombinator extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Dual Combinator";
     }

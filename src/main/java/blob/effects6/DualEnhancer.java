@@ -36,7 +36,7 @@ public final class DualEnhancer extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Dual Enhancer";
     }

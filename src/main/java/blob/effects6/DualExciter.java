@@ -35,7 +35,7 @@ public final class DualExciter extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Dual Exciter";
     }

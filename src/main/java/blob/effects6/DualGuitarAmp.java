@@ -65,7 +65,7 @@ public final class DualGuitarAmp extends BaseEffect
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Dual Guitar Amp";
     }

@@ -44,7 +44,7 @@ public final class DualPitchShifter extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Pitch Shifter";
 	}
 

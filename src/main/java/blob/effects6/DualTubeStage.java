@@ -38,7 +38,7 @@ public final class DualTubeStage extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Tube Stage";
 	}
 

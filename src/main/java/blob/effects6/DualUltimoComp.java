@@ -45,7 +45,7 @@ public final class DualUltimoComp extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Ultimo Comp";
 	}
 

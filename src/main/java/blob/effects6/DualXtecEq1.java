@@ -37,7 +37,7 @@ public final class DualXtecEq1 extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Xtec EQ1";
 	}
 

@@ -36,7 +36,7 @@ public final class DualXtecEq5 extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Dual Xtec EQ5";
 	}
 

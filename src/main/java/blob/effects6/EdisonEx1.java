@@ -50,7 +50,7 @@ public final class EdisonEx1 extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Edison EX1";
 	}
 

@@ -66,7 +66,7 @@ public final class FairComp extends BaseEffect implements Propagator {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Fair Comp";
 	}
 

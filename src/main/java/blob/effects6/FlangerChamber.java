@@ -39,7 +39,7 @@ public final class FlangerChamber extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Flanger + Chamber";
 	}
 

@@ -34,7 +34,7 @@ public final class GatedReverb extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Gated Reverb";
 	}
 

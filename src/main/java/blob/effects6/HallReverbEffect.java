@@ -35,7 +35,7 @@ public final class HallReverbEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Hall Reverb";
 	}
 	

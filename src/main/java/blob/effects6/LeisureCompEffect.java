@@ -39,7 +39,7 @@ public final class LeisureCompEffect extends BaseEffect implements Propagator {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Leisure Comp";
 	}
 	

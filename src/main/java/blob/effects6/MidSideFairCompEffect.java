@@ -34,7 +34,7 @@ public final class MidSideFairCompEffect extends BaseEffect {
 	
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "M/S Fair Comp";
 	}
 	

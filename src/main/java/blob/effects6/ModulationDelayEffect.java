@@ -36,7 +36,7 @@ public final class ModulationDelayEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Modulation Delay";
 	}
 	

@@ -37,7 +37,7 @@ public final class MoodFilterEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Mood Filter";
 	}
 	

@@ -284,7 +284,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
     }
 
     @Override
-    public final String getName7()
+    public final String getModuleName()
     {
         return "Combinator";
     }

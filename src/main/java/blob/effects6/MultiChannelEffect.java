@@ -81,7 +81,7 @@ public final class MultiChannelEffect extends BaseEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return channelName;
 	}
 

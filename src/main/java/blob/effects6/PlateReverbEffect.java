@@ -32,7 +32,7 @@ public final class PlateReverbEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Plate Reverb";
 	}
 	

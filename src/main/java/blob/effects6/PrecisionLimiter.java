@@ -43,7 +43,7 @@ public final class PrecisionLimiter extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Precision Limiter";
 	}
 

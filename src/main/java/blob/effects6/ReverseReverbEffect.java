@@ -29,7 +29,7 @@ public final class ReverseReverbEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Reverse Reverb";
 	}
 	

@@ -36,7 +36,7 @@ public final class RhythmDelayEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Rhythm Delay";
 	}
 	

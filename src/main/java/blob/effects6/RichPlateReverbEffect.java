@@ -41,7 +41,7 @@ public final class RichPlateReverbEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Rich Plate Reverb";
 	}
 	

@@ -28,7 +28,7 @@ public final class RotarySpeakerEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Rotary Speaker";
 	}
 	

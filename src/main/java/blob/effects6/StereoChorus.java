@@ -31,7 +31,7 @@ public final class StereoChorus extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Chorus";
 	}
 

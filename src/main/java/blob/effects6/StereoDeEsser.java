@@ -43,7 +43,7 @@ public final class StereoDeEsser extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo DeEsser";
 	}
 

@@ -34,7 +34,7 @@ public final class StereoDelay extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Delay";
 	}
 

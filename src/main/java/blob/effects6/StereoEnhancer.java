@@ -45,7 +45,7 @@ public final class StereoEnhancer extends BaseEffect implements Propagator {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Enhancer";
 	}
 

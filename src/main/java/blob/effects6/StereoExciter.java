@@ -31,7 +31,7 @@ public final class StereoExciter extends BaseEffect implements Propagator {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Exciter";
 	}
 

@@ -33,7 +33,7 @@ public final class StereoFlanger extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Flanger";
 	}
 

@@ -28,7 +28,7 @@ public final class StereoGuitarAmp extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Guitar Amp";
 	}
 

@@ -35,7 +35,7 @@ public final class StereoPhaser extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Phaser";
 	}
 

@@ -26,7 +26,7 @@ public final class StereoPitch extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Pitch";
 	}
 

@@ -30,7 +30,7 @@ public final class StereoTubeStage extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Tube Stage";
 	}
 

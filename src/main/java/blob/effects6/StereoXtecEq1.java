@@ -32,7 +32,7 @@ public final class StereoXtecEq1 extends BaseEffect {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Stereo Xtec EQ1";
 	}
 

@@ -44,7 +44,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Stereo Xtec EQ5";
   }

@@ -52,7 +52,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Suboctaver";
   }

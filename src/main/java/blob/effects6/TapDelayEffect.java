@@ -37,7 +37,7 @@ public final class TapDelayEffect extends BaseEffect {
 	}
 	
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "3 Tap Delay";
 	}
 	@Override

@@ -41,7 +41,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Tremolo / Panner";
   }

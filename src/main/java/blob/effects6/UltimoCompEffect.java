@@ -57,7 +57,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Ultimo Comp";
   }

@@ -43,7 +43,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Vintage Reverb";
   }

@@ -45,7 +45,7 @@ final void       reset()
 
 @Override
 public final
-String getName7()
+String getModuleName()
   {
     return "Vintage Room";
   }

@@ -81,7 +81,7 @@ public final class Ambience extends EffectBase {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Ambience";
     }
 

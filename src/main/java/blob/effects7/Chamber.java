@@ -15,7 +15,7 @@ public final class Chamber extends SmallHallEffect {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Chamber";
     }
 

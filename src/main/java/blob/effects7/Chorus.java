@@ -80,7 +80,7 @@ public final class Chorus extends EffectBase {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Chorus";
     }
 }

@@ -15,7 +15,7 @@ public final class Detune extends PitchShiftEffect {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Detune";
     }
 }

@@ -84,7 +84,7 @@ public final class Flanger extends EffectBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Flanger";
     }
 

@@ -47,7 +47,7 @@ public class Gated extends EffectBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Gated";
     }
 

@@ -18,7 +18,7 @@ public class LargeHall extends SmallHallEffect {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Large Hall";
     }
 

@@ -15,7 +15,7 @@ public final class LargePlate extends LargeHall {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Large Plate";
     }
 

@@ -64,7 +64,7 @@ public final class MonoDelay extends DelayBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Mono Delay";
     }
 }

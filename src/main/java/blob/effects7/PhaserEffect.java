@@ -46,7 +46,7 @@ public final class PhaserEffect extends EffectBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Phaser";
     }
 

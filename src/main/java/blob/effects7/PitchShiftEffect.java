@@ -55,7 +55,7 @@ public class PitchShiftEffect extends EffectBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Pitch Shift";
     }
 

@@ -45,7 +45,7 @@ public final class PongDelayEffect extends DelayBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Pong Delay";
     }
 

@@ -16,7 +16,7 @@ public final class ReverseEffect extends Gated {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Reverse";
     }
 }

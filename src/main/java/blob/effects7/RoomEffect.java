@@ -50,7 +50,7 @@ public final class RoomEffect extends EffectBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Room";
     }
 

@@ -50,7 +50,7 @@ public final class RotaryEffect extends EffectBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Rotary";
     }
 

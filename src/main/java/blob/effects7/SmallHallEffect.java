@@ -101,7 +101,7 @@ public class SmallHallEffect extends EffectBase implements RangeProvider {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Small Hall";
     }
 

@@ -18,7 +18,7 @@ public final class SmallPlateEffect extends SmallHallEffect {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Small Plate";
     }
 

@@ -29,7 +29,7 @@ public final class SpringEffect extends EffectBase {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Spring";
     }
 

@@ -37,7 +37,7 @@ public final class StudioDelayPlugin extends DelayBase {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Studio Delay";
 	}
 }

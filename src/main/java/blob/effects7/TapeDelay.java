@@ -44,7 +44,7 @@ public class TapeDelay extends DelayBase {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Tape Delay";
     }
 

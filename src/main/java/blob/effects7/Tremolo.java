@@ -73,7 +73,7 @@ public class Tremolo extends EffectBase  {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Tremolo";
     }
 

@@ -89,7 +89,7 @@ public final class TwoDelay extends DelayBase {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Two Delay";
     }
 

@@ -15,7 +15,7 @@ public final class Vibrato extends Tremolo {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Vibrato";
     }
 

@@ -15,7 +15,7 @@ public final class VocalHall extends SmallHallEffect {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Vocal Hall";
     }
 

@@ -15,7 +15,7 @@ public final class VocalPlate extends LargeHall {
     }
 
     @Override
-    public final String getName7 () {
+    public final String getModuleName () {
         return "Vocal Plate";
     }
 

@@ -22,7 +22,7 @@ public final void reset()
 }
 
 @Override
-public final String getName7()
+public final String getModuleName()
 {
 return "LCR Delay";
 }

@@ -21,7 +21,7 @@ public final void reset()
 }
 
 @Override
-public final String getName7()
+public final String getModuleName()
 {
 return "Pitch Shifter";
 }

@@ -25,7 +25,7 @@ public class ChorusParams extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Chorus";
     }
 

@@ -46,7 +46,7 @@ public final class DelayLCREffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "DelayLCR";
     }
 

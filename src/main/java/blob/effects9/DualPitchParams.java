@@ -49,7 +49,7 @@ public class DualPitchParams extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "DualPitch";
     }
 

@@ -33,7 +33,7 @@ public class EarlyRefParams extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Early Ref.";
     }
 

@@ -28,7 +28,7 @@ public class FlangerEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Flanger";
     }
 

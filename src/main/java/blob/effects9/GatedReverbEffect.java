@@ -21,7 +21,7 @@ public class GatedReverbEffect extends EarlyRefParams {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Gated Reverb";
     }
 

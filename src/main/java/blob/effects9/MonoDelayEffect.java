@@ -70,7 +70,7 @@ public final class MonoDelayEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "MonoDelay";
     }
 

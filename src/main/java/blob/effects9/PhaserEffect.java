@@ -29,7 +29,7 @@ public final class PhaserEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Phaser";
     }
 

@@ -24,7 +24,7 @@ public class PingPongDelayEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "PingPongDelay";
     }
 

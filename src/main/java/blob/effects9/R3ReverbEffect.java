@@ -33,7 +33,7 @@ public class R3ReverbEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "R3Hall";
     }
 

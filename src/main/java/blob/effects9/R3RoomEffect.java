@@ -11,7 +11,7 @@ public final class R3RoomEffect extends R3ReverbEffect {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "R3Room";
     }
 

@@ -80,7 +80,7 @@ public class RevHDEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "RevHDHall";
     }
 

@@ -18,7 +18,7 @@ public final class RevHDPlateEffect extends RevHDEffect {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "RevHDPlate";
     }
 }

@@ -10,7 +10,7 @@ public final class RevHDRoomEffect extends RevHDEffect {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "RevHDRoom";
     }
 }

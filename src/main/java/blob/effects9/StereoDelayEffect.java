@@ -27,7 +27,7 @@ public class StereoDelayEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "StereoDelay";
     }
 

@@ -25,7 +25,7 @@ public class SymphonicEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Symphonic";
     }
 

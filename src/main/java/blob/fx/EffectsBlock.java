@@ -115,7 +115,7 @@ public class EffectsBlock extends ModuleBank implements StripControls {
 		}
 
 		@Override
-		public final String getName7() {
+		public final String getModuleName() {
 			return name;
 		}
 

@@ -174,7 +174,7 @@ public abstract class EffectPanelBase extends ActorPanel {
             }
 
             Module fx = trackModel.modules.get(effectIndex);
-            String label = busTitle + fx.getName7();
+            String label = busTitle + fx.getModuleName();
             typeLabel.setSearch(label);
         }
 

@@ -85,7 +85,7 @@ public final class EffectSlotView extends BeatLabel implements ChangeListener {
         super.dispose();
 
         Module mod = rack.modules.get(slotIndex);
-        this.description = mod.getName7();
+        this.description = mod.getModuleName();
 
         Model model = mod.primaryParam();
         // A module without a primary parameter hides the label instead of binding to null.

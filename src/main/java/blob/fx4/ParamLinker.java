@@ -128,7 +128,7 @@ public final class ParamLinker {
      * slot still gives a well-formed text, just without the slot part.
      */
     public static String describe(Module<?> mod, int slot) {
-        String text = mod.getName7() + " (Rack " + (mod.rackNumber() + 1);
+        String text = mod.getModuleName() + " (Rack " + (mod.rackNumber() + 1);
 
         if (slot < 0) return text + ")";
 

@@ -66,7 +66,7 @@ public final class DualPitchPanel extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "DualPitch";
     }
 

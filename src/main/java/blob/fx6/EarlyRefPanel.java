@@ -53,7 +53,7 @@ public class EarlyRefPanel extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Early Ref.";
     }
 

@@ -38,7 +38,7 @@ public final class EchoPanel extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Echo";
     }
 

@@ -18,7 +18,7 @@ public class GatedRev extends EarlyRefPanel {
   }
 
   @Override
-  public String getName7() {
+  public String getModuleName() {
     return "Gated Rev";
   }
 }

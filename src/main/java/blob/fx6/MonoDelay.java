@@ -32,7 +32,7 @@ public final class MonoDelay extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "MonoDelay";
     }
 

@@ -31,7 +31,7 @@ public class RevX extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Rev-X";
     }
 

@@ -6,7 +6,7 @@ public final class RevXPlate extends RevX {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Rev-X Plate";
     }
 

@@ -37,7 +37,7 @@ public class ReverbHall extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "Reverb Hall";
     }
 

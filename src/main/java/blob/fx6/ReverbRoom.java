@@ -9,7 +9,7 @@ public final class ReverbRoom extends ReverbHall {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Reverb Room";
     }
 }

@@ -9,7 +9,7 @@ public final class ReverseGate extends GatedRev {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Reverse Gate";
     }
 }

@@ -28,7 +28,7 @@ public final class StereoDelay extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "StereoDelay";
     }
 

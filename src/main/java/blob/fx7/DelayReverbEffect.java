@@ -33,7 +33,7 @@ public final class DelayReverbEffect extends EffectBase2<EffectBase> {
             this.setParam("bpmSync", this.bank.params[10].toggleBinding("BPM Sync", 1));
     }
 
-    @Override public final String getName7() {
+    @Override public final String getModuleName() {
         return "Delay->Reverb";
     }
 

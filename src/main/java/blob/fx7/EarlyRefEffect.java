@@ -42,7 +42,7 @@ public final class EarlyRefEffect extends EffectBase2<EffectBase> {
         this.setParam("hi", RevHDEffect.lpfParam(this.bank.params[10]));
     }
 
-    @Override public final String getName7() {
+    @Override public final String getModuleName() {
         return "EarlyRef";
     }
 

@@ -41,7 +41,7 @@ public class GatedReverbEffect extends EffectBase2<EffectBase> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "GatedReverb";
     }
 

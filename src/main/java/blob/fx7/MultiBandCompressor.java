@@ -70,7 +70,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "MultiBandComp";
 	}
 

@@ -28,7 +28,7 @@ public final class OutputDelay extends EffectBase2<EffectBase> {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "OutputDelay";
 	}
 

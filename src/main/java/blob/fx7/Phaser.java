@@ -54,7 +54,7 @@ public final class Phaser extends EffectBase2<EffectBase> {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Phaser";
 	}
 

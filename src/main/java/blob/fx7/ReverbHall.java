@@ -44,7 +44,7 @@ public class ReverbHall extends EffectBase2<EffectBase> {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Reverb Hall";
 	}
 

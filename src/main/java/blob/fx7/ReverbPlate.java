@@ -10,7 +10,7 @@ public final class ReverbPlate extends ReverbHall {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "Reverb Plate";
 	}
 

@@ -10,7 +10,7 @@ public final class ReversedGate extends GatedReverbEffect {
 	}
 
 	@Override
-	public String getName7() {
+	public String getModuleName() {
 		return "ReversedGate";
 	}
 

@@ -8,7 +8,7 @@ public final class Flex15Geq extends Geq31
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Flex 15 GEQ";
     }

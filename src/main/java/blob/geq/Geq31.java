@@ -48,7 +48,7 @@ public class Geq31 extends EffectBase2<EqModule>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "31 GEQ";
     }

@@ -49,7 +49,7 @@ public final class Peq8 extends EffectBase2<EqModule>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "8 Band PEQ";
     }

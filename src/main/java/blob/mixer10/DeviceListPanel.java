@@ -60,7 +60,7 @@ public class DeviceListPanel extends ContentLayout {
       }
     } else {
       DeviceGroup group;
-      (group = new DeviceGroup(screenMgr, selectedDevice.getName7())).populate(selectedDevice);
+      (group = new DeviceGroup(screenMgr, selectedDevice.getModuleName())).populate(selectedDevice);
       this.items.add(group);
       this.children.addAll(this.items);
     }

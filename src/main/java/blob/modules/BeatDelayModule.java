@@ -47,7 +47,7 @@ public final class BeatDelayModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "beat Delay";
     }

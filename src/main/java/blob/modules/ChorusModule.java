@@ -26,7 +26,7 @@ public final class ChorusModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Chorus";
     }

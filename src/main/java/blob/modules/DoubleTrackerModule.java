@@ -27,7 +27,7 @@ public final class DoubleTrackerModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Double Tracker";
     }

@@ -30,7 +30,7 @@ public final class EasyVerbModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "easy Verb";
     }

@@ -53,7 +53,7 @@ public final class EchoVerbModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "echo Verb";
     }

@@ -43,7 +43,7 @@ public final class FlangerModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Flanger";
     }

@@ -37,7 +37,7 @@ public final class PhaserModule extends ModulePage<Rack<?>>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Phaser";
     }

@@ -40,7 +40,7 @@ public final class SpaceVerbModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "SpaceVerb";
     }

@@ -44,7 +44,7 @@ public final class StereoDelayModule extends ModulePage<ChannelModule>
     }
 
     @Override
-    public String getName7()
+    public String getModuleName()
     {
         return "Stereo Delay";
     }

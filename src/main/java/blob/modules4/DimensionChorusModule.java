@@ -34,7 +34,7 @@ public final class DimensionChorusModule extends ModulePage<ParamEffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Dimension Chorus";
     }
 

@@ -35,7 +35,7 @@ public final class EchoModule extends ModulePage<ParamEffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Echo";
     }
 

@@ -37,7 +37,7 @@ public final class PitchDoublerModule extends ModulePage<Rack<?>> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Pitch Doubler";
     }
 

@@ -54,7 +54,7 @@ public final class TransientController extends ModulePage<ParamEffectModule> {
     }
 
     @Override
-    public final String getName7() {
+    public final String getModuleName() {
         return "Transient Controller";
     }
 

@@ -64,7 +64,7 @@ public final class BbdDelayPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "BBD Delay";
 	}
 

@@ -26,7 +26,7 @@ public final class ChorusPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "Chorus";
 	}
 

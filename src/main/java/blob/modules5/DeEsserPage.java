@@ -32,7 +32,7 @@ public class DeEsserPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "De-Esser";
 	}
 

@@ -25,7 +25,7 @@ public final class DoublerPage extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName7() {
+	public final String getModuleName() {
 		return "A.D.T Doubler";
 	}
 

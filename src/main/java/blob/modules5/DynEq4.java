@@ -414,7 +414,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
   // ------------------------------------------------------------------------
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "DynEQ 4";
   }

@@ -24,7 +24,7 @@ public final class Hypabass extends ModulePage<Rack<?>>
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "Hypabass";
   }

@@ -11,7 +11,7 @@ public final class MultiBand4 extends MultiBandComp
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "MultiBD 4";
   }

@@ -36,7 +36,7 @@ public final class Phaser12Effect extends ModulePage<Rack<?>> {
 	}
 
 	@Override
-	public final String getName7 () {
+	public final String getModuleName () {
 		return "12 Stage Phaser";
 	}
 

@@ -12,7 +12,7 @@ public final class SmrEmt extends SmrEmt250Reverb
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "SMR EMT";
   }

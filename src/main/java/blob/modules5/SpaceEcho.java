@@ -27,7 +27,7 @@ public final class SpaceEcho extends ModulePage<Rack<?>>
   }
 
   @Override
-  public final String getName7()
+  public final String getModuleName()
   {
     return "Space Echo";
   }

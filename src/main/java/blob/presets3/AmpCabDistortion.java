@@ -35,7 +35,7 @@ public final class AmpCabDistortion extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Amp+Cab Distortion";
 	}

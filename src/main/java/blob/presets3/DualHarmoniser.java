@@ -68,7 +68,7 @@ public class DualHarmoniser extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public String getName7()
+	public String getModuleName()
 	{
 		return "Dual Harmoniser";
 	}

@@ -30,7 +30,7 @@ public final class EssentialPlate extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Essential Plate";
 	}

@@ -31,7 +31,7 @@ public final class EssentialReverb extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Essential Reverb";
 	}

@@ -29,7 +29,7 @@ public final class EssentialRoom extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Essential Room";
 	}

@@ -24,7 +24,7 @@ public final class EssentialSaturator extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Essential Saturator";
 	}

@@ -27,7 +27,7 @@ public final class EssentialVocalPlate extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Essential Vocal Plate";
 	}

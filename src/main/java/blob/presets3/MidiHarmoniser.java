@@ -33,7 +33,7 @@ public final class MidiHarmoniser extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "MIDI Harmoniser";
 	}

@@ -67,7 +67,7 @@ public final class PlateReverb extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Plate Reverb";
 	}

@@ -38,7 +38,7 @@ public final class QuadHarmoniser extends DualHarmoniser
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Quad Harmoniser";
 	}

@@ -30,7 +30,7 @@ public final class Saturator extends ModulePage<Rack<?>>
 	}
 
 	@Override
-	public final String getName7()
+	public final String getModuleName()
 	{
 		return "Saturator";
 	}

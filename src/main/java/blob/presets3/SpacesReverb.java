@@ -98,7 +98,7 @@ public final class SpacesReverb extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Spaces Reverb";
   }
 

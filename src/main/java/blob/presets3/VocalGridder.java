@@ -40,7 +40,7 @@ public final class VocalGridder extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Vocal Gridder";
   }
 

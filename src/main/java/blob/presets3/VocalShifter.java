@@ -54,7 +54,7 @@ public final class VocalShifter extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Vocal Shifter";
   }
 

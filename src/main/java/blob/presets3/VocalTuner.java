@@ -45,7 +45,7 @@ public final class VocalTuner extends ModulePage<Rack<?>> {
   }
 
   @Override
-  public final String getName7() {
+  public final String getModuleName() {
     return "Vocal Tuner";
   }
 

@@ -28,7 +28,7 @@ public class EmptyRack extends Module<ModuleBank> {
     }
 
     @Override
-    public String getName7() {
+    public String getModuleName() {
         return "None";
     }
 

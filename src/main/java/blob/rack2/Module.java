@@ -30,7 +30,7 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
     /**
      * 模块名称
      */
-    public abstract String getName7();
+    public abstract String getModuleName();
 
     /**
      * 模块类型

@@ -21,7 +21,7 @@ public final class ModuleInfo extends Holder<String> implements Named {
      * Takes the name, category and tag from the live module, so module must not be null.
      */
     public ModuleInfo(Module<?> module, int index) {
-        this.value = module.getName7();
+        this.value = module.getModuleName();
         this.category = module.getCategory();
         this.tag = module.getTag();
         this.index = index;

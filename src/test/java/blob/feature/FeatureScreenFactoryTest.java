@@ -39,7 +39,7 @@ class FeatureScreenFactoryTest {
 			assertInstanceOf(RackOverviewPage.class, screens.create(25));
 			assertInstanceOf(RackPage.class, screens.create(26));
 			for (int i = 0; i < 16; i++) {
-				assertEquals(i < 8 ? "Hall Reverb" : "None", wing.console.effects.modules.get(i).getName7());
+				assertEquals(i < 8 ? "Hall Reverb" : "None", wing.console.effects.modules.get(i).getModuleName());
 			}
 		} finally {
 			SessionManager.stop();

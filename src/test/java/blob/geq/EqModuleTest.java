@@ -31,7 +31,7 @@ class EqModuleTest {
 				type.setValue("31BandGEQ", dm7);
 				return null;
 			});
-			assertEquals("31 GEQ", ((Geq31) rack.modules.get(16)).getName7());
+			assertEquals("31 GEQ", ((Geq31) rack.modules.get(16)).getModuleName());
 		}
 	}
 }

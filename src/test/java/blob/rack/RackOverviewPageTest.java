@@ -113,7 +113,7 @@ class RackOverviewPageTest {
 					library.setRoute(chosen, (Integer) pick[1]);
 					return null;
 				});
-				assertEquals(pick[2], dlive.console.effects.modules.get((Integer) pick[1]).getName7());
+				assertEquals(pick[2], dlive.console.effects.modules.get((Integer) pick[1]).getModuleName());
 			}
 		}
 	}
@@ -160,7 +160,7 @@ class RackOverviewPageTest {
 				library.setRoute(chosen, 0);
 				return null;
 			});
-			assertEquals("Spaces Reverb", avantis.console.effects.modules.get(0).getName7());
+			assertEquals("Spaces Reverb", avantis.console.effects.modules.get(0).getModuleName());
 		}
 	}
 
@@ -209,7 +209,7 @@ class RackOverviewPageTest {
 					library.setRoute(chosen, 0);
 					return null;
 				});
-				assertEquals(console[2], mixer.console.effects.modules.get(0).getName7());
+				assertEquals(console[2], mixer.console.effects.modules.get(0).getModuleName());
 			}
 		}
 	}
@@ -224,7 +224,7 @@ class RackOverviewPageTest {
 			});
 			DeviceListPanel page = new DeviceListPanel(canvas(dm7));
 			page.layoutItems(dm7.console.effects.modules.get(0), null, 0, dm7.console);
-			assertEquals("MonoDelay", dm7.console.effects.modules.get(0).getName7());
+			assertEquals("MonoDelay", dm7.console.effects.modules.get(0).getModuleName());
 			assertEquals(1, beatLabels(page));
 		}
 	}
@@ -251,7 +251,7 @@ class RackOverviewPageTest {
 				cl.console.effects.banks[8].modulator.setValue(1, null);
 				return null;
 			});
-			assertEquals("31 GEQ", cl.console.effects.modules.get(8).getName7());
+			assertEquals("31 GEQ", cl.console.effects.modules.get(8).getModuleName());
 			assertEquals(1, cl.console.effects.modules.get(8).getTargets().size());
 		}
 	}

@@ -32,7 +32,7 @@ class ModuleBankTest {
 				rack.banks[8].modulator.setValue(34, null);
 				return null;
 			});
-			assertEquals("Ultra Enhancer", rack.modules.get(8).getName7());
+			assertEquals("Ultra Enhancer", rack.modules.get(8).getModuleName());
 		}
 	}
 
@@ -67,7 +67,7 @@ class ModuleBankTest {
 			pick(wing, 59);
 			pick(wing, 64);
 			pick(wing, 26);
-			assertEquals("VSS3", wing.console.effects.modules.get(0).getName7());
+			assertEquals("VSS3", wing.console.effects.modules.get(0).getModuleName());
 			pick(wing, 64);
 			assertTrue(listed(wing, "fx.rack.0.limiter").contains("fx.rack.0.limiter.gain"));
 			pick(wing, 11);

@@ -28,7 +28,7 @@ class TreeWalkerTest {
 	void findAtGivesTheModelTheWalkNumberedWithThatIndex() {
 		Module<ModuleBank> slot = new Module<ModuleBank>(null) {
 			@Override public void reset() {}
-			@Override public String getName7() { return "slot"; }
+			@Override public String getModuleName() { return "slot"; }
 			@Override public ModuleCategory getCategory() { return null; }
 		};
 		Model<Float> time = DataAdapter.of(0.5f), feedback = DataAdapter.of(0.2f), mix = DataAdapter.of(1f);
