@@ -40,17 +40,17 @@ public final class CommandBuilder extends PathFormatter implements PathBuilder, 
 
 	@Override
 	public final String getTitle() {
-		return formatPair2(10766, baseCode());
+		return formatSlashPair(10766, baseCode());
 	}
 
 	@Override
 	public final String getSubtitle() {
-		return formatPair2(10767, baseCode());
+		return formatSlashPair(10767, baseCode());
 	}
 
 	@Override
 	public final String arcTo() {
-		return formatPair2(2575, baseCode());
+		return formatSlashPair(2575, baseCode());
 	}
 
 	@Override
@@ -275,7 +275,7 @@ public final class CommandBuilder extends PathFormatter implements PathBuilder, 
 	}
 
 	public final String buildSlotTitle() {
-		return formatPair2(7948, baseCode());
+		return formatSlashPair(7948, baseCode());
 	}
 
 	public final String buildSlotState() {
@@ -352,7 +352,7 @@ public final class CommandBuilder extends PathFormatter implements PathBuilder, 
 
 	@Override
 	public final String getLineSeparator() {
-		return formatPair2(10263, baseCode());
+		return formatSlashPair(10263, baseCode());
 	}
 
 	@Override

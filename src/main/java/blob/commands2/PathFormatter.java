@@ -1,7 +1,7 @@
 package blob.commands2;
 
 public abstract class PathFormatter {
-	public static String formatPair2(int a, int b) {
+	public static String formatSlashPair(int a, int b) {
 		return a + "/" + b;
 	}
 

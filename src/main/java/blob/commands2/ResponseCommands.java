@@ -10,7 +10,7 @@ import blob.show.Slot;
 public final class ResponseCommands extends PathFormatter implements ChannelStrings {
 	@Override
 	public final String presetDeleteKey() {
-		return formatPair2(1055, 0);
+		return formatSlashPair(1055, 0);
 	}
 
 	@Override
@@ -213,12 +213,12 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 
 	@Override
 	public final String endBoundKey() {
-		return formatPair2(533, 0);
+		return formatSlashPair(533, 0);
 	}
 
 	@Override
 	public final String sceneClearKey() {
-		return formatPair2(534, 0);
+		return formatSlashPair(534, 0);
 	}
 
 	@Override
@@ -421,6 +421,6 @@ public final class ResponseCommands extends PathFormatter implements ChannelStri
 	 * Routing command for a recorder routing mode (1 or 3).
 	 */
 	public static String buildCode(int mode) {
-		return formatPair2(4631, mode);
+		return formatSlashPair(4631, mode);
 	}
 }

@@ -26,7 +26,7 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getEnabled() {
-      return formatPair2(4096, index());
+      return formatSlashPair(4096, index());
    }
 
    @Override
@@ -37,52 +37,52 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getOpticalBurn() {
-      return formatPair2(4097, index());
+      return formatSlashPair(4097, index());
    }
 
    @Override
    public final String getMiThreshold() {
-      return formatPair2(4098, index());
+      return formatSlashPair(4098, index());
    }
 
    @Override
    public final String getOpticalRecovery() {
-      return formatPair2(4099, index());
+      return formatSlashPair(4099, index());
    }
 
    @Override
    public final String getMiGain() {
-      return formatPair2(4100, index());
+      return formatSlashPair(4100, index());
    }
 
    @Override
    public final String getOpticalAttack() {
-      return formatPair2(4101, index());
+      return formatSlashPair(4101, index());
    }
 
    @Override
    public final String getMiRelease() {
-      return formatPair2(4102, index());
+      return formatSlashPair(4102, index());
    }
 
    @Override
    public final String getOpticalTransient() {
-      return formatPair2(4103, index());
+      return formatSlashPair(4103, index());
    }
 
    @Override
    public final String getParallelOn() {
-      return formatPair2(4104, index());
+      return formatSlashPair(4104, index());
    }
 
    @Override
    public final String getParallelWet() {
-      return formatPair2(4105, index());
+      return formatSlashPair(4105, index());
    }
 
    @Override
    public final String getParallelDry() {
-      return formatPair2(4106, index());
+      return formatSlashPair(4106, index());
    }
 
    @Override
@@ -92,87 +92,87 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getSidechainMode() {
-      return formatPair2(4107, index());
+      return formatSlashPair(4107, index());
    }
 
    @Override
    public final String getOptoPeakReduction() {
-      return formatPair2(4108, index());
+      return formatSlashPair(4108, index());
    }
 
    @Override
    public final String getOptoLimit() {
-      return formatPair2(4109, index());
+      return formatSlashPair(4109, index());
    }
 
    @Override
    public final String getCsInput() {
-      return formatPair2(4110, index());
+      return formatSlashPair(4110, index());
    }
 
    @Override
    public final String getCsRelease() {
-      return formatPair2(4111, index());
+      return formatSlashPair(4111, index());
    }
 
    @Override
    public final String getTransient() {
-      return formatPair2(4112, index());
+      return formatSlashPair(4112, index());
    }
 
    @Override
    public final String getCsDist() {
-      return formatPair2(4113, index());
+      return formatSlashPair(4113, index());
    }
 
    @Override
    public final String getPeak() {
-      return formatPair2(4114, index());
+      return formatSlashPair(4114, index());
    }
 
    @Override
    public final String getLimit() {
-      return formatPair2(4115, index());
+      return formatSlashPair(4115, index());
    }
 
    @Override
    public final String getPeakReduction() {
-      return formatPair2(4116, index());
+      return formatSlashPair(4116, index());
    }
 
    @Override
    public final String getEmphasis() {
-      return formatPair2(4117, index());
+      return formatSlashPair(4117, index());
    }
 
    @Override
    public final String getGateOn() {
-      return formatPair2(4118, index());
+      return formatSlashPair(4118, index());
    }
 
    @Override
    public final String getGateThreshold() {
-      return formatPair2(4119, index());
+      return formatSlashPair(4119, index());
    }
 
    @Override
    public final String getGateAttack() {
-      return formatPair2(4120, index());
+      return formatSlashPair(4120, index());
    }
 
    @Override
    public final String getGateHold() {
-      return formatPair2(4121, index());
+      return formatSlashPair(4121, index());
    }
 
    @Override
    public final String getGateRelease() {
-      return formatPair2(4122, index());
+      return formatSlashPair(4122, index());
    }
 
    @Override
    public final String getGateRange() {
-      return formatPair2(4123, index());
+      return formatSlashPair(4123, index());
    }
 
    @Override
@@ -182,37 +182,37 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getLowCutOn() {
-      return formatPair2(4124, index());
+      return formatSlashPair(4124, index());
    }
 
    @Override
    public final String getLowCutFreq() {
-      return formatPair2(4125, index());
+      return formatSlashPair(4125, index());
    }
 
    @Override
    public final String getHighCutOn() {
-      return formatPair2(4126, index());
+      return formatSlashPair(4126, index());
    }
 
    @Override
    public final String getHighCutFreq() {
-      return formatPair2(4127, index());
+      return formatSlashPair(4127, index());
    }
 
    @Override
    public final String getInsertOn() {
-      return formatPair2(4128, index());
+      return formatSlashPair(4128, index());
    }
 
    @Override
    public final String getInsertSource() {
-      return formatPair2(4129, index());
+      return formatSlashPair(4129, index());
    }
 
    @Override
    public final String getMute() {
-      return formatPair2(4130, index());
+      return formatSlashPair(4130, index());
    }
 
    @Override
@@ -227,17 +227,17 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getTrim() {
-      return formatPair2(4133, index());
+      return formatSlashPair(4133, index());
    }
 
    @Override
    public final String getInvert() {
-      return formatPair2(4134, index());
+      return formatSlashPair(4134, index());
    }
 
    @Override
    public final String getMeterPoint() {
-      return formatPair2(4135, index());
+      return formatSlashPair(4135, index());
    }
 
    @Override
@@ -252,12 +252,12 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getKeySource() {
-      return formatPair2(4138, index());
+      return formatSlashPair(4138, index());
    }
 
    @Override
    public final String getMixMode() {
-      return formatPair2(4139, index());
+      return formatSlashPair(4139, index());
    }
 
    @Override
@@ -267,37 +267,37 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
    @Override
    public final String getOutputLevel() {
-      return formatPair2(4141, index());
+      return formatSlashPair(4141, index());
    }
 
    @Override
    public final String getOutputPan() {
-      return formatPair2(4142, index());
+      return formatSlashPair(4142, index());
    }
 
    @Override
    public final String getProcessor() {
-      return formatPair2(4143, index());
+      return formatSlashPair(4143, index());
    }
 
    @Override
    public final String getSourceIndex() {
-      return formatPair2(4144, index());
+      return formatSlashPair(4144, index());
    }
 
    @Override
    public final String getSourceGroup() {
-      return formatPair2(4145, index());
+      return formatSlashPair(4145, index());
    }
 
    @Override
    public final String getDelayOn() {
-      return formatPair2(4146, index());
+      return formatSlashPair(4146, index());
    }
 
    @Override
    public final String getDelayTime() {
-      return formatPair2(4147, index());
+      return formatSlashPair(4147, index());
    }
 
    /** The four paths of a side-chain key filter: name, frequency, its parameter and its type. */
@@ -312,22 +312,22 @@ public final class ChannelParamPaths extends PathFormatter implements ParamSet {
 
       @Override
       public final String sidechainName() {
-         return formatPair2(code, index);
+         return formatSlashPair(code, index);
       }
 
       @Override
       public final String freqKey() {
-         return formatPair2(code + 1, index);
+         return formatSlashPair(code + 1, index);
       }
 
       @Override
       public final String freqParam() {
-         return formatPair2(code + 2, index);
+         return formatSlashPair(code + 2, index);
       }
 
       @Override
       public final String typeParam() {
-         return formatPair2(code + 3, index);
+         return formatSlashPair(code + 3, index);
       }
    }
 }

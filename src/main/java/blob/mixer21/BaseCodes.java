@@ -90,7 +90,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     @Override
     public String presetDeleteKey() {
-        return formatPair2(1024+27, 0);
+        return formatSlashPair(1024+27, 0);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     @Override
     public String startBoundKey() {
-        return formatPair2(520+9, 0);
+        return formatSlashPair(520+9, 0);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
     }
 
     public String key8201(int index) {
-        return formatPair2(8196 + 5, index);
+        return formatSlashPair(8196 + 5, index);
     }
 
     public String key8202(int index) {
@@ -201,7 +201,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     @Override
     public String selectCueCommand(int uiButton) {
-        return formatPair2(1792+23, uiButton);
+        return formatSlashPair(1792+23, uiButton);
     }
 
     public String key3081(int _slot, int _type) {
@@ -247,7 +247,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     @Override
     public String getChannelPath(int index) {
-        return formatPair2(2827, index);
+        return formatSlashPair(2827, index);
     }
 
     public String key265() {
@@ -266,12 +266,12 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
         final SlotLayout layout = source.current();
         // The code comes from whichever layout the source currently holds, so the result can
         // change between calls.
-        return formatPair2(layout.lookup(layout.bankIndex), 0);
+        return formatSlashPair(layout.lookup(layout.bankIndex), 0);
     }
 
     public final String sectionKey() {
         final SlotLayout layout = source.current();
-        return formatPair2(layout.lookup(layout.sectionIndex), 0);
+        return formatSlashPair(layout.lookup(layout.sectionIndex), 0);
     }
 
     public String spareSectionKey() {
@@ -285,7 +285,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     public String key13065() {
         // (13056 + 7) + 2 gives code 13065, with a fixed second field of 1.
-        return formatPair2((13056+7)+2, 1);
+        return formatSlashPair((13056+7)+2, 1);
     }
 
     public String key2316() {
@@ -607,7 +607,7 @@ public class BaseCodes extends PathFormatter implements ChannelStrings {
 
     /** A code followed by a channel number, as "code/channel". */
     protected static String formatWithChannel(int code, int channel) {
-        return formatPair2(code, channel);
+        return formatSlashPair(code, channel);
     }
 
 

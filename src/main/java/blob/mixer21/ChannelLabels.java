@@ -74,27 +74,27 @@ public final class ChannelLabels extends BaseChannelStrings {
 
     @Override
     public final String getPath3084() {
-        return formatPair2(3084, this.baseOffset());
+        return formatSlashPair(3084, this.baseOffset());
     }
 
     @Override
     public final String getPath3085() {
-        return formatPair2(3085, this.baseOffset());
+        return formatSlashPair(3085, this.baseOffset());
     }
 
     @Override
     public final String getPath3594() {
-        return formatPair2(3594, this.baseOffset());
+        return formatSlashPair(3594, this.baseOffset());
     }
 
     @Override
     public final String getPath3593() {
-        return formatPair2(3593, this.baseOffset());
+        return formatSlashPair(3593, this.baseOffset());
     }
 
     @Override
     public final String getPath3595() {
-        return formatPair2(3595, this.baseOffset());
+        return formatSlashPair(3595, this.baseOffset());
     }
 
     @Override
@@ -141,12 +141,12 @@ public final class ChannelLabels extends BaseChannelStrings {
 
     @Override
     public final String getBanLabel() {
-        return formatPair2(5130, this.baseOffset());
+        return formatSlashPair(5130, this.baseOffset());
     }
 
     @Override
     public final String getKickLabel() {
-        return formatPair2(5129, this.baseOffset());
+        return formatSlashPair(5129, this.baseOffset());
     }
 
     @Override
@@ -188,22 +188,22 @@ public final class ChannelLabels extends BaseChannelStrings {
 
     @Override
     public final String getPath3849() {
-        return formatPair2(3849, this.baseOffset());
+        return formatSlashPair(3849, this.baseOffset());
     }
 
     @Override
     public final String getPath3853() {
-        return formatPair2(3853, this.baseOffset());
+        return formatSlashPair(3853, this.baseOffset());
     }
 
     @Override
     public final String getPath3855() {
-        return formatPair2(3855, this.baseOffset());
+        return formatSlashPair(3855, this.baseOffset());
     }
 
     @Override
     public final String getPath3854() {
-        return formatPair2(3854, this.baseOffset());
+        return formatSlashPair(3854, this.baseOffset());
     }
 
     @Override
@@ -383,28 +383,28 @@ public final class ChannelLabels extends BaseChannelStrings {
 
     @Override
     public final String getPath4375() {
-        return formatPair2(4375, this.baseOffset());
+        return formatSlashPair(4375, this.baseOffset());
     }
 
     @Override
     public final String getBlockPathOffset1(int idx, int param) {
         // Each block has consecutive codes: base for offset 0, then +1, +2, +3. param is not used.
-        return formatPair2(this.offsetFor(idx) + 1, this.baseOffset());
+        return formatSlashPair(this.offsetFor(idx) + 1, this.baseOffset());
     }
 
     @Override
     public final String getBlockPath(int idx, int param) {
-        return formatPair2(this.offsetFor(idx) + 0, this.baseOffset());
+        return formatSlashPair(this.offsetFor(idx) + 0, this.baseOffset());
     }
 
     @Override
     public final String getBlockPathOffset2(int idx, int param) {
-        return formatPair2(this.offsetFor(idx) + 2, this.baseOffset());
+        return formatSlashPair(this.offsetFor(idx) + 2, this.baseOffset());
     }
 
     @Override
     public final String getBlockPathOffset3(int idx, int param) {
-        return formatPair2(this.offsetFor(idx) + 3, this.baseOffset());
+        return formatSlashPair(this.offsetFor(idx) + 3, this.baseOffset());
     }
 
     @Override
@@ -423,7 +423,7 @@ public final class ChannelLabels extends BaseChannelStrings {
 
     @Override
     public final String getPath4617() {
-        return formatPair2(4617, this.baseOffset());
+        return formatSlashPair(4617, this.baseOffset());
     }
 
     @Override
@@ -448,12 +448,12 @@ public final class ChannelLabels extends BaseChannelStrings {
 
     @Override
     public final String getPath3851() {
-        return formatPair2(3851, this.baseOffset());
+        return formatSlashPair(3851, this.baseOffset());
     }
 
     @Override
     public final String getPath3852() {
-        return formatPair2(3852, this.baseOffset());
+        return formatSlashPair(3852, this.baseOffset());
     }
 
     @Override
@@ -479,23 +479,23 @@ public final class ChannelLabels extends BaseChannelStrings {
     /** The input the strip takes its signal from, by its index in its input group (code chosen, see the README). */
     @Override
     public final String getSourceIndex() {
-        return formatPair2(3072, this.baseOffset());
+        return formatSlashPair(3072, this.baseOffset());
     }
 
     /** The input group of the strip's source (MixerDevice.createInputGroups' keys; code chosen, see the README). */
     @Override
     public final String getSourceGroup() {
-        return formatPair2(3073, this.baseOffset());
+        return formatSlashPair(3073, this.baseOffset());
     }
 
     /** The strip's insert on switch (code chosen, see the README). */
     public final String getInsertOn() {
-        return formatPair2(3074, this.baseOffset());
+        return formatSlashPair(3074, this.baseOffset());
     }
 
     /** The source the strip's insert returns from: part 0 its index, 1 its source type (codes chosen, see the README). */
     public final String getInsertSource(int part) {
-        return formatPair2(3075 + part, this.baseOffset());
+        return formatSlashPair(3075 + part, this.baseOffset());
     }
 
     /**
@@ -512,22 +512,22 @@ public final class ChannelLabels extends BaseChannelStrings {
         public final String sidechainName() {
             // Code order does not follow method order: role 3856, rank 3857, level 3858, name
             // 3859.
-            return formatPair2(3859, this.offset);
+            return formatSlashPair(3859, this.offset);
         }
 
         @Override
         public final String freqKey() {
-            return formatPair2(3856, this.offset);
+            return formatSlashPair(3856, this.offset);
         }
 
         @Override
         public final String freqParam() {
-            return formatPair2(3857, this.offset);
+            return formatSlashPair(3857, this.offset);
         }
 
         @Override
         public final String typeParam() {
-            return formatPair2(3858, this.offset);
+            return formatSlashPair(3858, this.offset);
         }
     }
 
@@ -545,22 +545,22 @@ public final class ChannelLabels extends BaseChannelStrings {
         public final String sidechainName() {
             // Role 4900, rank 4901, level 4902, name 4903. 4900 to 4902 are also used by
             // getPath4900 to getPath4902.
-            return formatPair2(4903, this.offset);
+            return formatSlashPair(4903, this.offset);
         }
 
         @Override
         public final String freqKey() {
-            return formatPair2(4900, this.offset);
+            return formatSlashPair(4900, this.offset);
         }
 
         @Override
         public final String freqParam() {
-            return formatPair2(4901, this.offset);
+            return formatSlashPair(4901, this.offset);
         }
 
         @Override
         public final String typeParam() {
-            return formatPair2(4902, this.offset);
+            return formatSlashPair(4902, this.offset);
         }
     }
 }

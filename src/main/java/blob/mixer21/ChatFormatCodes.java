@@ -64,27 +64,27 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
     @Override
     public final String key3087() {
-        return formatPair2(3084+3, baseOffset());
+        return formatSlashPair(3084+3, baseOffset());
     }
 
     @Override
     public final String key3088() {
-        return formatPair2(3085+3, baseOffset());
+        return formatSlashPair(3085+3, baseOffset());
     }
 
     @Override
     public final String key3597() {
-        return formatPair2(3584+13, baseOffset());
+        return formatSlashPair(3584+13, baseOffset());
     }
 
     @Override
     public final String key3596() {
-        return formatPair2(3584+12, baseOffset());
+        return formatSlashPair(3584+12, baseOffset());
     }
 
     @Override
     public final String key3598() {
-        return formatPair2(3584+14, baseOffset());
+        return formatSlashPair(3584+14, baseOffset());
     }
 
     @Override
@@ -135,12 +135,12 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
     @Override
     public final String key5133() {
-        return formatPair2(5132+1, baseOffset());
+        return formatSlashPair(5132+1, baseOffset());
     }
 
     @Override
     public final String key5132() {
-        return formatPair2(5132, baseOffset());
+        return formatSlashPair(5132, baseOffset());
     }
 
     @Override
@@ -184,22 +184,22 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
     @Override
     public final String key3852() {
-        return formatPair2(3840+12, baseOffset());
+        return formatSlashPair(3840+12, baseOffset());
     }
 
     @Override
     public final String key3856() {
-        return formatPair2(3840+16, baseOffset());
+        return formatSlashPair(3840+16, baseOffset());
     }
 
     @Override
     public final String key3858() {
-        return formatPair2(3840+18, baseOffset());
+        return formatSlashPair(3840+18, baseOffset());
     }
 
     @Override
     public final String key3857() {
-        return formatPair2(3840+17, baseOffset());
+        return formatSlashPair(3840+17, baseOffset());
     }
 
     @Override
@@ -380,7 +380,7 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
     @Override
     public final String key4378() {
-        return formatPair2(4374+4, baseOffset());
+        return formatSlashPair(4374+4, baseOffset());
     }
 
     /**
@@ -388,25 +388,25 @@ public final class ChatFormatCodes extends BaseChannelStrings
      */
     @Override
     public final String offsetKeyPlus1(int channel, int idx) {
-        return formatPair2(offsetFor(channel)+1, baseOffset());
+        return formatSlashPair(offsetFor(channel)+1, baseOffset());
     }
 
 
     @Override
     public final String offsetKey(int channel, int idx) {
-        return formatPair2(offsetFor(channel), baseOffset());
+        return formatSlashPair(offsetFor(channel), baseOffset());
     }
 
 
     @Override
     public final String offsetKeyPlus2(int channel, int idx) {
-        return formatPair2(offsetFor(channel)+2, baseOffset());
+        return formatSlashPair(offsetFor(channel)+2, baseOffset());
     }
 
 
     @Override
     public final String offsetKeyPlus3(int channel, int idx) {
-        return formatPair2(offsetFor(channel)+3, baseOffset());
+        return formatSlashPair(offsetFor(channel)+3, baseOffset());
     }
 
 
@@ -422,7 +422,7 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
     @Override
     public final String key4620() {
-        return formatPair2(4620, baseOffset());
+        return formatSlashPair(4620, baseOffset());
     }
 
     @Override
@@ -448,12 +448,12 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
     @Override
     public final String key3854() {
-        return formatPair2(3840+14, baseOffset());
+        return formatSlashPair(3840+14, baseOffset());
     }
 
     @Override
     public final String key3855() {
-        return formatPair2(3840+15, baseOffset());
+        return formatSlashPair(3840+15, baseOffset());
     }
 
     @Override
@@ -492,26 +492,26 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
         @Override
         public final String sidechainName() {
-            return formatPair2(3862, base);
+            return formatSlashPair(3862, base);
         }
 
 
 
         @Override
         public final String freqKey() {
-            return formatPair2(3859, base);
+            return formatSlashPair(3859, base);
         }
 
 
         @Override
         public final String freqParam() {
-            return formatPair2(3860, base);
+            return formatSlashPair(3860, base);
         }
 
 
         @Override
         public final String typeParam() {
-            return formatPair2(3861, base);
+            return formatSlashPair(3861, base);
         }
     }
 
@@ -528,22 +528,22 @@ public final class ChatFormatCodes extends BaseChannelStrings
 
         @Override
         public final String sidechainName() {
-            return formatPair2(4906+3, base);
+            return formatSlashPair(4906+3, base);
         }
 
         @Override
         public final String freqKey() {
-            return formatPair2(4906, base);
+            return formatSlashPair(4906, base);
         }
 
         @Override
         public final String freqParam() {
-            return formatPair2(4906+1, base);
+            return formatSlashPair(4906+1, base);
         }
 
         @Override
         public final String typeParam() {
-            return formatPair2(4906+1+1, base);
+            return formatSlashPair(4906+1+1, base);
         }
     }
 }

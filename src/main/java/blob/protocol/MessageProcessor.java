@@ -30,13 +30,13 @@ public class MessageProcessor extends MixerParamFormatter implements KeyCodes, S
     /** The path of soft key index's pressed state. */
     @Override
     public String getSlotCode(int index) {
-        return formatPair2(4352, index);
+        return formatSlashPair(4352, index);
     }
 
     /** The path of soft key index's assignment (type and parameters). */
     @Override
     public String getItemCode(int index) {
-        return formatPair2(4353, index);
+        return formatSlashPair(4353, index);
     }
 
     /** The key of the gain of input slot index in slot group (the input groups of MixerDevice). */
@@ -116,7 +116,7 @@ public class MessageProcessor extends MixerParamFormatter implements KeyCodes, S
 
     /** The path of the USB drive's state flags (bit 0 preparing, bit 2 ready). */
     public String usbStateKey() {
-        return PathFormatter.formatPair2(DSP_TARGET, 11);
+        return PathFormatter.formatSlashPair(DSP_TARGET, 11);
     }
 
     /** The DSP target of the recorder commands (the usb2 players' target). */
