@@ -31,7 +31,7 @@ public final class OverlayLayout extends BaseLayout {
     public final void layout(final float x, final float y, final float width, final float height) {
         final Rect bounds;
         if (content != null) {
-            // The base must be laid out first so that clear3 reports its final rect.
+            // The base must be laid out first so that removeAllListeners reports its final rect.
             content.layout(x, y, width, height);
             bounds = content.getBounds();
         } else {

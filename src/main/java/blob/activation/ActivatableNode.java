@@ -35,8 +35,8 @@ public abstract class ActivatableNode<T> extends DataAdapter<T> implements Compo
         }
     }
 
-    @Override public final void clear3() {
-        super.clear3();
+    @Override public final void removeAllListeners() {
+        super.removeAllListeners();
         // Clearing always detaches from the manager, even if observers were already gone.
         deactivate();
     }

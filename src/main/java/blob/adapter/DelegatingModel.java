@@ -99,7 +99,7 @@ public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S>
 	}
 
 	@Override
-	public void clear3() {
+	public void removeAllListeners() {
 		synchronized (listeners2) {
 			listeners2.clear();
 		}

@@ -130,8 +130,8 @@ public final class BindableAdapter<T> implements Bindable<T> {
 	}
 
 	@Override
-	public final void clear3() {
-		source.clear3();
+	public final void removeAllListeners() {
+		source.removeAllListeners();
 	}
 
 	@Override
@@ -189,8 +189,8 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		}
 
 		@Override
-		public final void clear3() {
-			super.clear3();
+		public final void removeAllListeners() {
+			super.removeAllListeners();
 			if (observers.isEmpty()) source.removeListener(this);
 		}
 

@@ -145,7 +145,7 @@ public class DataAdapter<T> implements Model<T> {
 	}
 
 	@Override
-	public void clear3() {
+	public void removeAllListeners() {
 		synchronized (observers) {
 			observers.clear();
 		}

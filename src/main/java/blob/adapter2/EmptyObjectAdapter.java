@@ -79,7 +79,7 @@ public abstract class EmptyObjectAdapter implements Model<Object> {
 	}
 
 	@Override
-	public final void clear3() {
+	public final void removeAllListeners() {
 
 	}
 

@@ -94,7 +94,7 @@ public final class NullAdapter<T> implements Model<T> {
 	}
 
 	@Override
-	public final void clear3() {
+	public final void removeAllListeners() {
 
 	}
 

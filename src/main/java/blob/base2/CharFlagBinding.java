@@ -68,8 +68,8 @@ public final class CharFlagBinding extends DataAdapter implements DataListener {
     }
 
     @Override
-    public final void clear3() {
-        super.clear3();
+    public final void removeAllListeners() {
+        super.removeAllListeners();
         this.source.removeListener(this);
     }
 

@@ -73,8 +73,8 @@ public class DelegatingBinding<T> implements Model<T> {
     }
 
     @Override
-    public final void clear3() {
-        this.wrapped.clear3();
+    public final void removeAllListeners() {
+        this.wrapped.removeAllListeners();
     }
 
     /**

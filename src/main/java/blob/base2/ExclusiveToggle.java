@@ -43,8 +43,8 @@ public final class ExclusiveToggle extends DataAdapter<Boolean> implements blob.
     }
 
     @Override
-    public final void clear3(){
-        super.clear3();
+    public final void removeAllListeners(){
+        super.removeAllListeners();
         detach();
     }
 

@@ -65,8 +65,8 @@ public class FormattedStringBinding extends DataAdapter implements DataListener,
     }
 
     @Override
-    public final void clear3() {
-        super.clear3();
+    public final void removeAllListeners() {
+        super.removeAllListeners();
         unsubscribeAll();
     }
 

@@ -79,8 +79,8 @@ public final class PathBinding extends DataAdapter<String> implements blob.model
     }
 
     @Override
-    public final void clear3(){
-        super.clear3();
+    public final void removeAllListeners(){
+        super.removeAllListeners();
         pathSource.removeListener(this);
     }
 

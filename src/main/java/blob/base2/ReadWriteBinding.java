@@ -52,9 +52,9 @@ public final class ReadWriteBinding<T> implements blob.model3.Model<T> {
     }
 
     @Override
-    public final void clear3(){
+    public final void removeAllListeners(){
         // Only the reader is cleared; the writer is left as is.
-        reader.clear3();
+        reader.removeAllListeners();
     }
 
     @Override

@@ -34,9 +34,9 @@ public final class SelectionBinding extends DelegatingModel<Integer, Integer> {
     }
 
     @Override
-    public final void clear3(){
+    public final void removeAllListeners(){
         activeFlag.removeListener(flagListener);
-        super.clear3();
+        super.removeAllListeners();
     }
 
     private void selectOption(final Integer selectedItem, final Object payload){

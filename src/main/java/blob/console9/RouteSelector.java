@@ -186,7 +186,7 @@ public final class RouteSelector implements blob.model3.Model<Object> {
 
     /** {@inheritDoc} */
     @Override
-    public void clear3() {}
+    public void removeAllListeners() {}
 
     /** {@inheritDoc} */
     @Override

@@ -58,7 +58,7 @@ public abstract class EmptyHandler implements Model<Object> {
 	public final void removeListener(DataListener<Object> listener) {}
 
 	@Override
-	public final void clear3() {}
+	public final void removeAllListeners() {}
 
 	@Override
 	public final void notifyChanged(Object value) {}

@@ -48,8 +48,8 @@ public abstract class ItemSource extends DataAdapter implements DataListener {
     }
 
     @Override
-    public final void clear3() {
-        super.clear3();
+    public final void removeAllListeners() {
+        super.removeAllListeners();
         clearCache();
     }
 

@@ -94,7 +94,7 @@ public final class SceneKeyBinding implements Model, DataListener {
 	}
 
 	@Override
-	public final void clear3() {
+	public final void removeAllListeners() {
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public final class XLiveControl extends Control implements DataListener {
         super.onStop();
 
         if (titleBinding != null) {
-            titleBinding.clear3();
+            titleBinding.removeAllListeners();
             titleBinding = null;
         }
 

@@ -30,10 +30,10 @@ public final class SelectionState {
      * Bindings are cleared before values are reset, so the resets do not reach old listeners.
      */
     public final void reset() {
-        selectedValue.clear3();
-        peqSelection.clear3();
-        channelSelection.clear3();
-        spiEnabled.clear3();
+        selectedValue.removeAllListeners();
+        peqSelection.removeAllListeners();
+        channelSelection.removeAllListeners();
+        spiEnabled.removeAllListeners();
         peqSelection.setValue(0, null);
         channelSelection.setValue((Track) null, (Object) null);
         selectedValue.setValue((Model<Float>) null, (Object) null);

@@ -79,7 +79,7 @@ public final class ConstantModel<T> implements Model<T> {
 	}
 
 	@Override
-	public final void clear3() {
+	public final void removeAllListeners() {
 
 	}
 

@@ -50,7 +50,7 @@ public interface Model<T> {
 		if (value instanceof java.util.Collection) out.addAll((java.util.Collection) value);
 		else if (value != null) out.add(value);
 	}
-	void clear3();
+	void removeAllListeners();
 	void notifyChanged(Object payload);
 	byte[] getBytes();
 	void setTag(TaggedValue tag);

@@ -57,8 +57,8 @@ public final class LinkedFloatPair extends DataAdapter<Boolean> {
     }
 
     @Override
-    public final void clear3() {
-        super.clear3();
+    public final void removeAllListeners() {
+        super.removeAllListeners();
         releaseLinks();
     }
 

@@ -94,8 +94,8 @@ public final class ChoiceGroup extends DataAdapter implements DataListener {
     }
 
     @Override
-    public final void clear3() {
-        super.clear3();
+    public final void removeAllListeners() {
+        super.removeAllListeners();
         unsubscribeAll();
     }
 

@@ -178,7 +178,7 @@ public void unload() {
     // happen before the action is stored back under its name.
     actionPanel.dispose();
 
-    label.clear3();
+    label.removeAllListeners();
 
     // The action is stored under its name. After a type change that is the replacement object,
     // which carries the old UUID.

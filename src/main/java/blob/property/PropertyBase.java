@@ -58,9 +58,9 @@ public abstract class PropertyBase<T, A extends ListenerHost> extends DataAdapte
 	}
 
 	@Override
-	public final void clear3()
+	public final void removeAllListeners()
 	{
-		super.clear3();
+		super.removeAllListeners();
 		unregister();
 	}
 

@@ -57,8 +57,8 @@ public final class RouteSelector extends DataAdapter<Match<Item>>
  }
 
  @Override
- public final void clear3() {
-  super.clear3();
+ public final void removeAllListeners() {
+  super.removeAllListeners();
   unsubscribe();
  }
 

@@ -206,8 +206,8 @@ public final class IndexedParam<T>
      * Clearing is forwarded to the target model.
      */
     @Override
-    public void clear3() {
-        target.clear3();
+    public void removeAllListeners() {
+        target.removeAllListeners();
     }
 
     /**

@@ -44,7 +44,7 @@ class ChangeNoticesTest {
 		IntegerText shown = new IntegerText(delay);
 		List<Object> seen = new ArrayList<>();
 		shown.addListener((value, payload) -> seen.add("closed"));
-		shown.clear3(); // as a closed view drops its bindings (base2.SelectionBinding.clear3 hands on to it)
+		shown.removeAllListeners(); // as a closed view drops its bindings (base2.SelectionBinding.removeAllListeners hands on to it)
 		delay.setValue(300, "desk");
 		shown.addListener((value, payload) -> seen.add(payload));
 		delay.setValue(400, "desk");
