@@ -177,10 +177,6 @@ public class App<CONTEXT extends AppContext<SERVICE>, SERVICE extends ServiceHan
 	public final CONTEXT getContext() {
 		return context;
 	}
-
-	public final SERVICE getService2() {
-		return service;
-	}
 	
 	public static boolean isMainThread() {
         return Thread.currentThread().getId() == mainThreadId;

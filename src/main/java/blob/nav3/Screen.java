@@ -25,7 +25,7 @@ public abstract class Screen<APP extends App<CONTEXT, SERVICE>, CONTEXT extends 
         this.screenId = screenId;
         this.app = app;
         this.context = app.getContext();
-        this.service = app.getService2();
+        this.service = app.getService();
         this.cache = app.getSettings().getView();
     }
 

@@ -24,6 +24,6 @@ public final class AssetRefs
         // The controller and project are read once here and kept even if the screen later changes
         // them.
         this.atlas = this.font.getContext();
-        this.sounds = this.font.getService2();
+        this.sounds = this.font.getService();
     }
 }

@@ -37,7 +37,7 @@ class OutputRoutingPagesTest {
 		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", null, 1, 2)) {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = x32.console;
+			app.getService().console = x32.console;
 			List<String> seen = new ArrayList<>();
 			ScreenManager screens = new ScreenManager(null, app) {
 				@Override

@@ -99,7 +99,7 @@ class SecurityPageTabsTest {
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.X32).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = x32.console;
 			Screen<?, ?, ?> page = controller.session.mixerConfig.create(103);
 			page.attach(screens);

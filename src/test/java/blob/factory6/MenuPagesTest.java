@@ -83,7 +83,7 @@ class MenuPagesTest {
 	private static MixerSetupPanel general(OfflineConsoles console, int brand) {
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-		app.getService2().console = console.console;
+		app.getService().console = console.console;
 		return Adapter.createById(brand).createNode(app).mixerConfig.create(75);
 	}
 }

@@ -34,7 +34,7 @@ class FeatureScreenFactoryTest {
 		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = wing.console;
+			app.getService().console = wing.console;
 			FeatureScreenFactory screens = new FeatureScreenFactory(app);
 			assertInstanceOf(RackOverviewPage.class, screens.create(25));
 			assertInstanceOf(RackPage.class, screens.create(26));

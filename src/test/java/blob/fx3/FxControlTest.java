@@ -118,7 +118,7 @@ class FxControlTest {
 
 				// The item's gear opens the button's editor, found among the controls that the
 				// program registers (its channel strip and layouts).
-				ProjectScreen project = app.getService2();
+				ProjectScreen project = app.getService();
 				project.menu = new StripManager(new UserSettings().channelStrip, project);
 				project.sidebar = new LayoutManager(project, new UserSettings().channelStrip);
 				project.listeners.add(project.menu);

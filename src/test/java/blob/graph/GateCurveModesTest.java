@@ -41,7 +41,7 @@ class GateCurveModesTest {
 				new Class<?>[]{Application.class}, (proxy, method, args) -> null);
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-		app.getService2().console = x32.console;
+		app.getService().console = x32.console;
 		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
 		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);

@@ -194,7 +194,7 @@ class MenuPageContentTest {
 		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
 			List<String> seen = new ArrayList<>();
 			DesktopScreen app = app(wing);
-			app.getService2().currentPreset = wing.service.currentPreset;
+			app.getService().currentPreset = wing.service.currentPreset;
 			assertTrue(new MixerMenu(canvas(app, seen)).onMenuItem(3, null));
 			assertTrue(seen.stream().anyMatch(t -> t.startsWith("Mute Groups")), seen.toString());
 			Model<Boolean>[] ch1 = wing.console.channels[0].groups.getMuteSources();
@@ -208,7 +208,7 @@ class MenuPageContentTest {
 	void muteGroupsPopupOfTheWingFitsItsRows() throws Exception {
 		try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
 			DesktopScreen app = app(wing);
-			app.getService2().currentPreset = wing.service.currentPreset;
+			app.getService().currentPreset = wing.service.currentPreset;
 			SoftKeysPanel popup = new SoftKeysPanel(canvas(app, new ArrayList<>()), wing.console);
 			popup.show();
 			popup.layout(0, 0, 1400, 900);
@@ -315,7 +315,7 @@ class MenuPageContentTest {
 		Gdx.graphics = nothing(Graphics.class);
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-		app.getService2().console = console.console;
+		app.getService().console = console.console;
 		return app;
 	}
 

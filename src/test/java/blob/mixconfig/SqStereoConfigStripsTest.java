@@ -103,7 +103,7 @@ class SqStereoConfigStripsTest {
 			};
 			Metrics.setScale(1f);
 			controller.session = Adapter.createById(OfflineConsoles.SQ).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = sq.console;
 			Screen<?, ?, ?> page = controller.session.mixerConfig.create(101);
 			page.attach(screens);

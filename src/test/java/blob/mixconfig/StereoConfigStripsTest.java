@@ -104,7 +104,7 @@ class StereoConfigStripsTest {
 			};
 			Metrics.setScale(1f);
 			controller.session = Adapter.createById(OfflineConsoles.DLIVE).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = dLive.console;
 			Screen<?, ?, ?> page = controller.session.mixerConfig.create(1000);
 			page.attach(screens);

@@ -59,7 +59,7 @@ class StripGainPopupTest {
 			Metrics.setScale(1f);
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = sq.console;
+			app.getService().console = sq.console;
 			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 			f.setAccessible(true);
 			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);

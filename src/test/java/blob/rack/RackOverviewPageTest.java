@@ -349,7 +349,7 @@ class RackOverviewPageTest {
 		Gdx.graphics = nothing(Graphics.class);
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-		app.getService2().console = console.console;
+		app.getService().console = console.console;
 		Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
 		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);

@@ -37,7 +37,7 @@ class OutputRoutingPagesTest {
 		try (OfflineConsoles xr18 = OfflineConsoles.connect(OfflineConsoles.XAIR, "XR18", null, 1, 2)) {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = xr18.console;
+			app.getService().console = xr18.console;
 			List<String> seen = new ArrayList<>();
 			ScreenManager screens = new ScreenManager(null, app) {
 				@Override

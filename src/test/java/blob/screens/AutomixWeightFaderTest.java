@@ -68,7 +68,7 @@ class AutomixWeightFaderTest {
 		Gdx.graphics = nothing(Graphics.class);
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-		app.getService2().console = x32.console;
+		app.getService().console = x32.console;
 		// A blank canvas stands for the window: an empty atlas, its text sizes and its white pixel.
 		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);

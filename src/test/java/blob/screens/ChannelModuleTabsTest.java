@@ -96,7 +96,7 @@ class ChannelModuleTabsTest {
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
 		controller.session = Adapter.createById(OfflineConsoles.X32).createNode(app);
-		app.getService2().console = x32.console;
+		app.getService().console = x32.console;
 		// A blank canvas stands for the window: an empty atlas (images are not found and stay
 		// hidden), its text sizes and its white pixel.
 		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
@@ -215,7 +215,7 @@ class ChannelModuleTabsTest {
 		DesktopScreen app = (DesktopScreen) screens.screenContext;
 		DesktopController controller = (DesktopController) app.getContext();
 		set(blob.controller.ScreenController.class, controller, "creator", controller.createLoader());
-		app.getService2().currentPreset = x32.service.currentPreset;
+		app.getService().currentPreset = x32.service.currentPreset;
 		blob.atlas.ControlPanel blank = screens.game.getCanvas();
 		ScreenManager window = new blob.screen3.Screen(app, null) {
 			@Override
@@ -253,9 +253,9 @@ class ChannelModuleTabsTest {
 					}
 					return null;
 				});
-		new blob.buttons.ActionDispatcher(app.getService2(), null, main).dispatchSearch(1, 8, 1);
+		new blob.buttons.ActionDispatcher(app.getService(), null, main).dispatchSearch(1, 8, 1);
 		posted.get(0).run(); // the window's change of page
 		assertEquals(1, ((ModulePanel<?>) window.currentScreen).slotIndex);
-		assertEquals(x32.console.channels[1], app.getService2().selection.channelSelection.getValue());
+		assertEquals(x32.console.channels[1], app.getService().selection.channelSelection.getValue());
 	}
 }

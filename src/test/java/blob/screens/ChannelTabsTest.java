@@ -34,7 +34,7 @@ class ChannelTabsTest {
 		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32", null)) {
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = x32.console;
+			app.getService().console = x32.console;
 			ScreenManager screens = new ScreenManager(null, app) {
 				@Override
 				public void showMessage(String s) {
@@ -53,7 +53,7 @@ class ChannelTabsTest {
 			insert.slotIndex = 2;
 			insert.attach(screens);
 			insert.refreshSelection();
-			assertSame(x32.console.channels[2], app.getService2().selection.channelSelection.getValue());
+			assertSame(x32.console.channels[2], app.getService().selection.channelSelection.getValue());
 			ConfigScreen config = factory.create(9);
 			assertEquals(2, config.slotIndex);
 		} finally {

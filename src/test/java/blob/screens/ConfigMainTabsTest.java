@@ -79,7 +79,7 @@ class ConfigMainTabsTest {
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
 		controller.session = Adapter.createById(brand).createNode(app);
-		app.getService2().console = desk.console;
+		app.getService().console = desk.console;
 		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		f.setAccessible(true);
 		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);

@@ -75,7 +75,7 @@ class InsertTabsTest {
 		DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 		DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
 		controller.session = Adapter.createById(OfflineConsoles.WING).createNode(app);
-		app.getService2().console = wing.console;
+		app.getService().console = wing.console;
 		// Its screen loader, as the start's resume makes it; the console's screens come after it.
 		set(blob.controller.ScreenController.class, controller, "creator", controller.createLoader());
 		java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");

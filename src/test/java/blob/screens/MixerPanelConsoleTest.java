@@ -104,7 +104,7 @@ class MixerPanelConsoleTest {
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.X32).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			MixerPanel mixer = new ActorFactory(app).create(6);
 			// Then the console is attached (what attachConsole and setupConsole set), with a mix on the faders.
 			service.console = x32.console;

@@ -101,7 +101,7 @@ class MixerSetupTabsTest {
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.WING).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = wing.console;
 			for (int id : new int[]{75, 61}) {
 				Screen<?, ?, ?> page = controller.session.mixerConfig.create(id);

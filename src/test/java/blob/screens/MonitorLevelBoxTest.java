@@ -99,7 +99,7 @@ class MonitorLevelBoxTest {
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.XAIR).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = xr18.console;
 			Metrics.setScale(1f);
 			Screen<?, ?, ?> page = controller.session.mixerConfig.create(65);

@@ -99,7 +99,7 @@ class TalkbackSectionsTest {
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.QU).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = qu16.console;
 			Screen<?, ?, ?> page = controller.session.mixerConfig.create(73);
 			page.attach(screens);

@@ -98,7 +98,7 @@ class Qu5SigGenPageTest {
 				}
 			};
 			controller.session = Adapter.createById(24).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = qu5.console;
 			Screen<?, ?, ?> page = controller.session.mixerConfig.create(61);
 			page.attach(screens);

@@ -104,7 +104,7 @@ class XAirSetupTabsTest {
 				}
 			};
 			controller.session = Adapter.createById(OfflineConsoles.XAIR).createNode(app);
-			ProjectScreen service = app.getService2();
+			ProjectScreen service = app.getService();
 			service.console = xr18.console;
 			for (TabItem tab : controller.session.noMessages()) {
 				opening[0] = tab.id;

@@ -45,7 +45,7 @@ class DynamicsCardHeaderTest {
 					new Class<?>[]{Application.class}, (proxy, method, args) -> null);
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = tf.console;
+			app.getService().console = tf.console;
 			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 			f.setAccessible(true);
 			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);

@@ -78,7 +78,7 @@ class DynamicsCardKnobsTest {
 			Metrics.setScale(1f);
 			DesktopController controller = new DesktopController(null, new CommandLineArgs(), null);
 			DesktopScreen app = new DesktopScreen(new MsDesktopLauncher(a -> controller), controller);
-			app.getService2().console = console.console;
+			app.getService().console = console.console;
 			// The card's graph comes from the console's registry, as the program's connect sets it.
 			controller.session = Adapter.createById(brand).createNode(app);
 			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");

@@ -124,7 +124,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 			return;
 		}
 		ExitConfirm.showExitConfirm(application.screenStage.getWindowTree(),
-				application.getService2(), (exit)->{
+				application.getService(), (exit)->{
 			// fn runs only when the dialog reports 1; any other choice skips it.
 			if (exit == 1) {
 				fn.run();
@@ -139,7 +139,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 
 	@Override
 	public final void onRefresh() {
-		application.getService2().loader.load();
+		application.getService().loader.load();
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class MsDesktopLauncher extends BaseDesktopLauncher<DesktopScreen, Screen
 	}
 
 	private void persistState() {
-		AppSettings appSettings = application.getService2().pauseServices();
+		AppSettings appSettings = application.getService().pauseServices();
 		appSettings.windowSettings = application.gameLoop.getSettings();
 		try {
 			// scheduleSave throws its IOException undeclared.
