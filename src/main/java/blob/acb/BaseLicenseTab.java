@@ -288,7 +288,7 @@ public abstract class BaseLicenseTab<T> extends BaseComponent implements EventDi
             }
             MessageDialog dialog = new MessageDialog(itemListener);
             dialog.setTitle("About this device");
-            dialog.setTitle2("Device name: " + computerName + "\nHwID: " + hwid);
+            dialog.setBodyText("Device name: " + computerName + "\nHwID: " + hwid);
             dialog.setDefaultButton("Ok", null);
             dialog.show();
     }

@@ -175,7 +175,7 @@ public class PurchaseLicenseTab extends BaseLicenseTab<License> {
 		confirmDialog.setEnabled(false);
 		// Backslashes become forward slashes, so a Windows path such as C:\Users\x\req shows as
 		// C:/Users/x/req.
-		confirmDialog.setTitle2("License activation file placed at " + result.getAbsolutePath().replaceAll("\\\\", "/")
+		confirmDialog.setBodyText("License activation file placed at " + result.getAbsolutePath().replaceAll("\\\\", "/")
 				+ "\n"
 				+ "Go to " + homeUrl + " and follow the guide");
 		confirmDialog.setDefaultButton("Open now", mr -> {

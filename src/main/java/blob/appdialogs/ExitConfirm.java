@@ -16,7 +16,7 @@ public final class ExitConfirm {
       if (!hasData) {
          callback.onClick(1);
       } else {
-         (new MessageDialog(context)).setTitle2(exitMessage(project)).setDefaultButton("Yes", (button) -> {
+         (new MessageDialog(context)).setBodyText(exitMessage(project)).setDefaultButton("Yes", (button) -> {
             callback.onClick(1);
          }).setPositiveButton("No", (button) -> {
             callback.onClick(0);

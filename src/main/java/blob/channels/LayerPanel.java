@@ -139,7 +139,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
         if (id == 17) {
             MessageDialog popup = new MessageDialog(layout);
             popup.setTitle("Reset layer");
-            popup.setTitle2("This will remove all items from this layer.\nContinue?");
+            popup.setBodyText("This will remove all items from this layer.\nContinue?");
             // Clears the layer first, then rebuilds the whole panel so every view reflects the
             // empty layer.
             popup.setDefaultButton("Yes", (f) -> {

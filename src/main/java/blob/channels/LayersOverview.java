@@ -120,7 +120,7 @@ public final class LayersOverview extends BaseComponent implements RowListener<R
         if (id == 17) {
             MessageDialog popup = new MessageDialog(layout);
             popup.setTitle("Reset layers");
-            popup.setTitle2("This will replace all layers with the default layers.\nContinue?");
+            popup.setBodyText("This will replace all layers with the default layers.\nContinue?");
             popup.setDefaultButton("Yes", (f) -> {
                 layers.reset();
                 changed = true;

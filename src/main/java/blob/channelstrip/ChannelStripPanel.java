@@ -193,7 +193,7 @@ public final class ChannelStripPanel extends ActorPanel implements PositionListe
             addChild(this.trashButton);
             this.trashButton.clickListener = clicked -> {
                 MessageDialog messageDialog = new MessageDialog(screenManager);
-                messageDialog.setTitle2("Remove item from channel strip?");
+                messageDialog.setBodyText("Remove item from channel strip?");
                 messageDialog.setTitle("Remove item?");
                 messageDialog.setPositiveButton("No", null);
                 // Only confirming removes the widget; the callback then rebuilds the panel so the

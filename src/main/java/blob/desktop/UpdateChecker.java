@@ -64,7 +64,7 @@ public final class UpdateChecker extends MainScreen implements UpdateCallback {
         public final void closeIfUnpinned() {
         }
       };
-      m.setTitle2("An update is available in " + release.track.name
+      m.setBodyText("An update is available in " + release.track.name
           + " branch.\nCurrent: " + o + "\nNew: " + n + "\nUpdate now?");
       m.setTitle("Update available");
       // The "Yes" button downloads from the release's own track, which may differ from the

@@ -61,6 +61,6 @@ public class ProgressDialog extends MessageDialog
         if ( dots == shownDots )
             return;
         shownDots = dots;
-        setTitle2( message + "...".substring( 0, dots ) );
+        setBodyText( message + "...".substring( 0, dots ) );
     }
 }

@@ -28,7 +28,7 @@ public class BaseDialogProvider implements Launcher {
       popup.autoClose = true;
       popup.setTitle(label);
       popup.setText(str);
-      popup.setTitle2(acceptKey);
+      popup.setBodyText(acceptKey);
       popup.setTitle3(rejectKey);
       return popup;
    }

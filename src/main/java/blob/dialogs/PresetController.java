@@ -80,7 +80,7 @@ public abstract class PresetController implements RowListener
                     
                     MessageDialog prompt = new MessageDialog(this.context);
                     prompt.setTitle("Delete Preset");
-                    prompt.setTitle2("Delete preset " + name + "?");
+                    prompt.setBodyText("Delete preset " + name + "?");
                     prompt.setDefaultButton("Yes",
                                             (i2) -> this.deletePreset(preset));
                     prompt.setPositiveButton("No", null);

@@ -45,7 +45,7 @@ public final class GeqPage extends BaseView<LevelsEffect> {
                 // Resets the effect of the track stored at click time; a reset before any bind
                 // passes a null track to the lookup.
                 popup.setDefaultButton("Yes", v -> lookup.get(track).applyTo(this));
-                popup.setTitle2("Reset GEQ to default?");
+                popup.setBodyText("Reset GEQ to default?");
                 popup.show();
             }
 

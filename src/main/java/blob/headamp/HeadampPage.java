@@ -309,7 +309,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 		
 		// Bit 2 of haFlags is gain split; the dialog offers the opposite of its current state.
 		if((headampState.haFlags.getValue() & 2) == 2) {
-			msg.setTitle2("Deactivate headamp gain split mode?");
+			msg.setBodyText("Deactivate headamp gain split mode?");
 			msg.setDefaultButton("Yes", (v) -> {
 				int oldValue = headampState.haFlags.getValue();
 				// Clears only bit 2 and leaves the other flags as they were; the page is passed as
@@ -317,7 +317,7 @@ public final class HeadampPage extends BaseComponent implements ClickListener {
 				headampState.haFlags.setValue(oldValue & ~2, HeadampPage.this);
 			});
 		} else {
-			msg.setTitle2("Activate headamp gain split mode?");
+			msg.setBodyText("Activate headamp gain split mode?");
 			msg.setDefaultButton("Yes", (v) -> {
 				int oldValue = headampState.haFlags.getValue();
 				// Sets only bit 2 and leaves the other flags as they were.

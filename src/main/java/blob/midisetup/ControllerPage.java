@@ -182,7 +182,7 @@ public final class ControllerPage extends BaseComponent implements RowListener, 
 	private void confirmRemoveAll() {
 		final MessageDialog prompt = new MessageDialog(layout);
 		prompt.setTitle("Remove all controls?");
-		prompt.setTitle2("Do you want to remove all existing controls for this device?");
+		prompt.setBodyText("Do you want to remove all existing controls for this device?");
 		prompt.setDefaultButton("Yes", i -> {
 			// After removing the controls, unload and load rebuild the rows from the remaining
 			// list.

@@ -54,7 +54,7 @@ public final class ControllerSettingsScreen extends BaseComponent {
         if (!ignoreNameWarning && controller != null && device.hasDuplicateName(controller)) {
             MessageDialog message = new MessageDialog(layout);
             message.setTitle("Warning");
-            message.setTitle2("Control name is already in use!\nContinue?");
+            message.setBodyText("Control name is already in use!\nContinue?");
             message.setDefaultButton("Yes",v -> {
                 ignoreNameWarning = true;
                 layout.navigateBack();

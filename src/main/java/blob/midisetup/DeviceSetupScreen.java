@@ -517,7 +517,7 @@ public final class DeviceSetupScreen extends BaseComponent implements ClickListe
     private void confirmDelete(MidiDevice2 device) {
         MessageDialog d = new MessageDialog(layout);
         d.setMessage("Delete device " + device.name+ '?');
-        d.setTitle2("Are you sure?");
+        d.setBodyText("Are you sure?");
         // The device is removed only after "Yes", and the table is then rebuilt without it.
         d.setDefaultButton("Yes",v -> {
             service.midiDriver.removeDevice(device);

@@ -80,14 +80,14 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     /**
      * Replaces the body text, not the popup title.
      */
-    public final MessageDialog setTitle2( String message ) {
+    public final MessageDialog setBodyText( String message ) {
         titleView.setText( message );
         return this;
     }
 
-    /** Same as setTitle2: replaces the body text. */
+    /** Same as setBodyText: replaces the body text. */
     public MessageDialog setMessage( String message ) {
-        return setTitle2( message );
+        return setBodyText( message );
     }
 
     protected LayoutItem getTitleView() {

@@ -234,7 +234,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         MessageDialog f1 = new MessageDialog(screenMgr);
 
         f1.setTitle("Delete " + model.getTypeName());
-        f1.setTitle2("Delete " + model.getTypeName() + ": " + d1.getDescription() + "?");
+        f1.setBodyText("Delete " + model.getTypeName() + ": " + d1.getDescription() + "?");
         // Delete removes the slot only after the user confirms with Yes; No has no action.
         f1.setDefaultButton("Yes", i2 -> model.selectSlot(i));
         f1.setPositiveButton("No", null);
@@ -246,7 +246,7 @@ public final class PresetScreen extends DelegatingWidget<SelectableList<RowEntry
         MessageDialog f1 = new MessageDialog(screenMgr);
 
         f1.setTitle("Load " + model.getTypeName());
-        f1.setTitle2("Load " + model.getTypeName() + ": " + d1.getDescription() + "?");
+        f1.setBodyText("Load " + model.getTypeName() + ": " + d1.getDescription() + "?");
         // The index is read when Yes is pressed, not when the dialog opens.
         f1.setDefaultButton("Yes", i2 -> model.removeSlot(d1.getIndex()));
         f1.setPositiveButton("No", null);

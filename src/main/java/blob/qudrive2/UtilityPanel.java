@@ -50,7 +50,7 @@ public final class UtilityPanel extends BaseComponent implements ClickListener {
 		}
 		MessageDialog dialog = new MessageDialog(layout);
 		dialog.setTitle("Format?");
-		dialog.setTitle2("This will delete all files on the usb device!\nContinue?");
+		dialog.setBodyText("This will delete all files on the usb device!\nContinue?");
 		// The format command is sent only if the state at confirm time is neither 0 nor 3;
 		// otherwise the user sees a message.
 		dialog.setDefaultButton("Yes",v -> {

@@ -156,7 +156,7 @@ public final class ChannelStripPage extends SettingsPage {
         if (itemId == 17) {
             final MessageDialog dialog = new MessageDialog(layout);
             dialog.setTitle("Reset channel strip?");
-            dialog.setTitle2("This will reset all channel strip items - continue?");
+            dialog.setBodyText("This will reset all channel strip items - continue?");
             dialog.setDefaultButton("Yes", v -> {
                 // Order matters: the old list goes first, then the strip is reset, then a new
                 // snapshot is taken so the reset does not count as a user edit before the list is

@@ -363,7 +363,7 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
     private void confirmOverwrite(final T item) {
         MessageDialog builder = new MessageDialog(this.screenMgr);
         builder.setTitle("Overwrite " + ops.getTypeName() + "?");
-        builder.setTitle2("Overwrite " + item.getDisplayName() + "?");
+        builder.setBodyText("Overwrite " + item.getDisplayName() + "?");
         builder.setDefaultButton("Yes", button -> {
             try {
                 ops.saveItem(item);
@@ -408,10 +408,10 @@ public class LibraryView<T extends StoredItem> extends AbstractPopup implements 
         MessageDialog dialog = new MessageDialog(this.screenMgr);
         if (item.isFolder()) {
             dialog.setTitle("Delete Folder?");
-            dialog.setTitle2("Delete folder " + item.getDisplayName() + " and all its contents?");
+            dialog.setBodyText("Delete folder " + item.getDisplayName() + " and all its contents?");
         } else {
             dialog.setTitle("Delete " + ops.getTypeName() + "?");
-            dialog.setTitle2("Delete " + item.getDisplayName() + "?");
+            dialog.setBodyText("Delete " + item.getDisplayName() + "?");
         }
 
         dialog.setDefaultButton("Yes", button -> {

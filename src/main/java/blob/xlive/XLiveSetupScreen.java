@@ -170,7 +170,7 @@ public final class XLiveSetupScreen extends BaseComponent {
         public final void onClick(int i) {
             MessageDialog dlg;
             (dlg = new MessageDialog(screenMgr)).setTitle("Format SD-" + (device.sdSelect.getValue().intValue() + 1) + "?");
-            dlg.setTitle2("All data will be erased!");
+            dlg.setBodyText("All data will be erased!");
             // "No" is the positive button with no action; only the "Yes" default button sends the
             // format request.
             dlg.setPositiveButton("No", null);
