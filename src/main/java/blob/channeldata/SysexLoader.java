@@ -827,7 +827,7 @@ public final class SysexLoader {
 		boolean enabled = this.reader.readBoolean();
 		this.reader.readByte();
 		LevelsEffect eq2;
-		if ((eq2 = track.getEq2()) == null) {
+		if ((eq2 = track.getGraphicEq()) == null) {
 			return;
 		}
 		eq2.getEnabled().setValue(Boolean.valueOf(enabled), null);

@@ -26,7 +26,7 @@ public final class FilterModuleFactory extends MixerModule {
          // FeedbackPanel built around BandGroup.
          if (variant != 0) {
             return super.createEqualizerWith(selection, variant, (track) -> {
-               return new BandGroup(track.getEq2());
+               return new BandGroup(track.getGraphicEq());
             });
          } else {
             // Passes null to the base entry, since this entry supplies its own view through
@@ -34,7 +34,7 @@ public final class FilterModuleFactory extends MixerModule {
             return new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                private static FeedbackPanel createFeedbackPanel(ScreenManager screenManager) {
                   return new FeedbackPanel(screenManager, (track) -> {
-                     return new BandGroup(track.getEq2());
+                     return new BandGroup(track.getGraphicEq());
                   });
                }
 

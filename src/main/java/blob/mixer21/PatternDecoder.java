@@ -785,7 +785,7 @@ public class PatternDecoder extends RecordDecoder<MixerDevice> {
 		reader.readByte();
 
 		reader.setReadPos(ofs+176);
-		LevelsEffect q = ch.getEq2();
+		LevelsEffect q = ch.getGraphicEq();
 		if(q!=null) {
 			List params = q.getLevelBindings();
 			for(int i=0; i<28; i++) {

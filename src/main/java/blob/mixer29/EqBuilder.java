@@ -17,7 +17,7 @@ public final class EqBuilder extends ParamGroup
         // The second half of a type-6 pair follows the first half's EQ enable instead of keeping
         // its own bypass.
         if (channelStrip.channel.group == 6 && channelStrip.sequence != 0) {
-            this.setEnabled(channelStrip.previousOutput.getEq2().getEnabled());
+            this.setEnabled(channelStrip.previousOutput.getGraphicEq().getEnabled());
         }
         else {
             this.addBypass(channelStrip);

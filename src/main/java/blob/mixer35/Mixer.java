@@ -43,7 +43,7 @@ public final class Mixer extends MixerDeviceDefinition
 			// Pages of type 23 build each item as a BandGroup over its model. Every other type
 			// falls back to the default.
 			case 23:
-				return super.createEqualizerWith(page, type, item -> new BandGroup(item.getEq2()));
+				return super.createEqualizerWith(page, type, item -> new BandGroup(item.getGraphicEq()));
 			default:
 				return super.createCompressor(page, type);
 		}

@@ -20,7 +20,7 @@ public final class DeviceModule<T extends Actor & SendCallbacks> extends BasePan
   @Override
   public final void bindSource(Track context, MixerBase<?> actor) {
     if (this.supports(context)) {
-      LevelsEffect effect = context.getEq2();
+      LevelsEffect effect = context.getGraphicEq();
       if (effect == null) {
         this.setActive(false);
       } else {

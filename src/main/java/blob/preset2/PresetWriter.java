@@ -739,9 +739,9 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
                 setBoolFromInt(filter.getEnabled(), ((Integer) filterOnField.value).intValue());
             }
         }
-        if (track.getEq2() != null) {
+        if (track.getGraphicEq() != null) {
             GraphicEq.Unit graphicEq;
-            setBoolFromInt((graphicEq = (GraphicEq.Unit) track.getEq2()).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
+            setBoolFromInt((graphicEq = (GraphicEq.Unit) track.getGraphicEq()).graphic.getEnabled(), ((Integer) geqOnField.value).intValue());
             setIntValue(graphicEq.getMode(), ((Integer) geqModeField.value).intValue());
             List gains = graphicEq.graphic.getLevels();
             for (int i = 0; i < gains.size(); i++) {

@@ -134,7 +134,7 @@ public final class SessionHandler extends
 		LevelsEffect effect;
 		// The state is applied only when the track's second EQ is a ChannelStrip, and anything
 		// else is silently skipped.
-		if (!((effect = channelBuilder.getEq2()) instanceof ChannelStrip)) return;
+		if (!((effect = channelBuilder.getGraphicEq()) instanceof ChannelStrip)) return;
 		((ChannelStrip) effect).applyState(packet);
 	}
 }

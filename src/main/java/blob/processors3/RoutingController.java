@@ -81,7 +81,7 @@ public final class RoutingController implements DataListener {
             active.add(host);
             ParamGroup processor = this.processors.get(i);
             // Set only on a real change, so repeated refreshes do not reattach a processor.
-            if(host.getEq2() != processor) {
+            if(host.getGraphicEq() != processor) {
                host.setEq2(processor);
             }
          }
@@ -93,7 +93,7 @@ public final class RoutingController implements DataListener {
       for(int i = 0; i < count; ++i) {
          Track target;
          // Channels that still hold a processor but no longer get one from any slot lose it.
-         if((target = allHosts[i]).getEq2() != null && !active.contains(target)) {
+         if((target = allHosts[i]).getGraphicEq() != null && !active.contains(target)) {
             target.setEq2((LevelsEffect)null);
          }
       }

@@ -281,7 +281,7 @@ public abstract class ModuleRegistry {
 		// Any nonzero mode gives a single graph panel; mode 0 gives the filter editor.
 		if( mode != 0 ){
 			ProcessorEntry< BaseView< LevelsEffect > > entry = new ProcessorEntry< BaseView< LevelsEffect > >( null ){
-				private static GeqBandPage build( ScreenManager c ){ return new GeqBandPage( c, Track::getEq2 ); }
+				private static GeqBandPage build( ScreenManager c ){ return new GeqBandPage( c, Track::getGraphicEq ); }
 
 				@Override
 				public BaseView< LevelsEffect > createView( ScreenManager c ){
@@ -292,7 +292,7 @@ public abstract class ModuleRegistry {
 			return entry;
 		}
 		return new ProcessorEntry< BaseView< LevelsEffect > >( null ){
-			private static GeqPage build( ScreenManager c ){ return new GeqPage( c, Track::getEq2 ); }
+			private static GeqPage build( ScreenManager c ){ return new GeqPage( c, Track::getGraphicEq ); }
 
 			@Override
 			public BaseView< LevelsEffect > createView( ScreenManager c ){

@@ -113,7 +113,7 @@ public final class RoutingFactory extends MixerModule {
             final ProcessorEntry<BaseView<LevelsEffect>> entry = new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                 // A static helper inside the anonymous class needs Java 16 or later.
                 private static blob.eqpages.GeqBandPage createPage(final ScreenManager context) {
-                    return new blob.eqpages.GeqBandPage(context, Track::getEq2);
+                    return new blob.eqpages.GeqBandPage(context, Track::getGraphicEq);
                 }
 
                 @Override
@@ -128,7 +128,7 @@ public final class RoutingFactory extends MixerModule {
         } else {
             return new ProcessorEntry<BaseView<LevelsEffect>>(null) {
                 private static blob.eqpages.GeqPage createPage(final ScreenManager context) {
-                    return new blob.eqpages.GeqPage(context, Track::getEq2);
+                    return new blob.eqpages.GeqPage(context, Track::getGraphicEq);
                 }
 
                 @Override

@@ -296,7 +296,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         host.replaceChild(output2, output);
     }
 
-    public LevelsEffect getEq2() {
+    public LevelsEffect getGraphicEq() {
         return eq2;
     }
 

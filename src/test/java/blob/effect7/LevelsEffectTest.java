@@ -21,8 +21,8 @@ class LevelsEffectTest {
             // Aux 1 and aux 3 (a.0, a.2): no pair the connect links; linked as StereoLinkControl starts it, not smoothed.
             Track left = ui.console.channels[16];
             Track right = ui.console.channels[18];
-            Model<Float> leftBand = left.getEq2().getLevels().get(30);
-            Model<Float> rightBand = right.getEq2().getLevels().get(30);
+            Model<Float> leftBand = left.getGraphicEq().getLevels().get(30);
+            Model<Float> rightBand = right.getGraphicEq().getLevels().get(30);
             assertSame(leftBand, left.host.findChild("geq.levels.30").getDefaultBinding());
             ui.onBus(() -> {
                 new SurroundLinker(ui.console, left, right, new BindingManager(), (path, node) -> false).start(true);

@@ -167,7 +167,7 @@ public class MixerDeviceDefinition extends MixerModule {
 	public ProcessorEntry<BaseView<LevelsEffect>> createCompressor(Holder<String> node, int mode) {
 		// Only node index 23 gets a band group panel; all other compressors use the inherited one.
 		if (node.index == 23) {
-			return super.createEqualizerWith(node, mode, track -> new BandGroup(track.getEq2()));
+			return super.createEqualizerWith(node, mode, track -> new BandGroup(track.getGraphicEq()));
 		}
 		return super.createCompressor(node, mode);
 	}

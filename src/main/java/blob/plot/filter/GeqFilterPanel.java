@@ -28,7 +28,7 @@ public final class GeqFilterPanel extends FilterPanel {
 
     @Override
     public final LevelsEffect getItem() {
-        return sourceContext.getEq2();
+        return sourceContext.getGraphicEq();
     }
 
 
@@ -39,6 +39,6 @@ public final class GeqFilterPanel extends FilterPanel {
 
     @Override
     public final Object getProcessing() {
-        return sourceContext.getEq2();
+        return sourceContext.getGraphicEq();
     }
 }

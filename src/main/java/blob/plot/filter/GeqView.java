@@ -35,7 +35,7 @@ public final class GeqView extends PeqView {
 
     @Override
     public final LevelsEffect getItem() {
-        return item.getEq2();
+        return item.getGraphicEq();
     }
 
 
