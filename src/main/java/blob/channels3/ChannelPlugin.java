@@ -111,7 +111,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 		output.setRawDynamics(createFilterC());
 		output.setEq(createFilterF());
 		output.setRawEq(createFilterE());
-		output.setEq2(createFilterH());
+		output.setGraphicEq(createFilterH());
 		output.setRawEq2(createFilterG());
 		output.setDelay(createFilterI());
 		output.setInserts(createExtras());

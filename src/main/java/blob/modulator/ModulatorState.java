@@ -44,10 +44,10 @@ public final class ModulatorState extends DataModelNode implements DataListener,
 	public final void refresh() {
 		// mode 23 switches to the envelope shape
 		if (BindingHelper.readInt(selector) == 23) {
-			host.setEq2(envelopeShape);
+			host.setGraphicEq(envelopeShape);
 			return;
 		}
-		host.setEq2(route);
+		host.setGraphicEq(route);
 	}
 
 	@Override

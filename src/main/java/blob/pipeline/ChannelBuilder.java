@@ -126,7 +126,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 			output.setRawDynamics(createFilterC());
 			output.setEq(createFilterF());
 			output.setRawEq(createFilterE());
-			output.setEq2(createFilterH());
+			output.setGraphicEq(createFilterH());
 			output.setRawEq2(createFilterG());
 			output.setDelay(createFilterI());
 			// Inserts

@@ -82,7 +82,7 @@ public final class RoutingController implements DataListener {
             ParamGroup processor = this.processors.get(i);
             // Set only on a real change, so repeated refreshes do not reattach a processor.
             if(host.getGraphicEq() != processor) {
-               host.setEq2(processor);
+               host.setGraphicEq(processor);
             }
          }
       }
@@ -94,7 +94,7 @@ public final class RoutingController implements DataListener {
          Track target;
          // Channels that still hold a processor but no longer get one from any slot lose it.
          if((target = allHosts[i]).getGraphicEq() != null && !active.contains(target)) {
-            target.setEq2((LevelsEffect)null);
+            target.setGraphicEq((LevelsEffect)null);
          }
       }
 

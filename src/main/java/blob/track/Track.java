@@ -300,7 +300,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         return eq2;
     }
 
-    public final void setEq2(final LevelsEffect levelsEffect) {
+    public final void setGraphicEq(final LevelsEffect levelsEffect) {
         if (levelsEffect != null && levelsEffect.getParent() == null) {
             final Node2 properties = levelsEffect.getProperties();
             properties.key = "geq";
