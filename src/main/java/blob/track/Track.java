@@ -69,7 +69,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
     public BandEditor preSendEq;
     public IntControl rawEq;
     @Stored(flags = 4)
-    private LevelsEffect eq2;
+    private LevelsEffect graphicEq;
     public IntControl rawEq2;
     @Stored(key = "mix", flags = 16)
     public SendGroup mainMix;
@@ -297,7 +297,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
     }
 
     public LevelsEffect getGraphicEq() {
-        return eq2;
+        return graphicEq;
     }
 
     public final void setGraphicEq(final LevelsEffect levelsEffect) {
@@ -307,11 +307,11 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
             properties.name = "EQ 2";
             properties.category = 4;
         }
-        if (eq2 == levelsEffect) {
+        if (graphicEq == levelsEffect) {
             return;
         }
-        final LevelsEffect eq21 = eq2;
-        eq2 = levelsEffect;
+        final LevelsEffect eq21 = graphicEq;
+        graphicEq = levelsEffect;
         host.replaceChild(eq21, levelsEffect);
     }
 
@@ -527,11 +527,11 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
     }
 
     /**
-     * eq2 takes priority; eq counts only when it has exactly 5 channels.
+     * graphicEq takes priority; eq counts only when it has exactly 5 channels.
      */
     public EffectSpec getEffectFor(final MixerBase<?> mixerBase) {
-        if (eq2 != null) {
-            return eq2;
+        if (graphicEq != null) {
+            return graphicEq;
         }
         if (eq != null && eq.getChannelCount() == 5) {
             return eq;
@@ -645,7 +645,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         track.rawDynamics = rawDynamics;
         track.eq = eq;
         track.rawEq = rawEq;
-        track.eq2 = eq2;
+        track.graphicEq = graphicEq;
         track.rawEq2 = rawEq2;
         track.mainMix = mainMix;
         track.groups = groups;
