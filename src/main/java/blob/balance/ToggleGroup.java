@@ -23,8 +23,8 @@ public abstract class ToggleGroup extends ListenableValue<Boolean> {
 
     @Override
     protected final void onChanged(Boolean value, Boolean old, Object sender) {
-        synchronized (observers2) {
-            for (Model<Boolean> member : observers2) member.setValue(value, sender);
+        synchronized (observedModels) {
+            for (Model<Boolean> member : observedModels) member.setValue(value, sender);
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class ToggleGroup extends ListenableValue<Boolean> {
     public final void dataChanged(Boolean value, Object sender) {
         if (updating) return;
         boolean combined;
-        synchronized (observers2) {
+        synchronized (observedModels) {
             combined= combine();
         }
         this.value= combined;

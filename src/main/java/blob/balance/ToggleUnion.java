@@ -10,7 +10,7 @@ public final class ToggleUnion extends ToggleGroup {
 
     @Override
     protected boolean combine() {
-        for (Model<Boolean> member : observers2) {
+        for (Model<Boolean> member : observedModels) {
             Boolean on= member.getValue();
             if (on != null && on) return true;
         }

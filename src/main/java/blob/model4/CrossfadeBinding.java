@@ -18,8 +18,8 @@ public final class CrossfadeBinding extends DelegatingModel {
     @Override
     public final void attachSource() {
         // Listens directly to both children of the crossfade rather than attaching to the owner.
-        synchronized (owner.observers2) {
-            for (var t : owner.observers2) {
+        synchronized (owner.observedModels) {
+            for (var t : owner.observedModels) {
                 t.addListener(this);
             }
         }
@@ -27,8 +27,8 @@ public final class CrossfadeBinding extends DelegatingModel {
 
     @Override
     public final void detachSource() {
-        synchronized (owner.observers2) {
-            for (var t : owner.observers2) {
+        synchronized (owner.observedModels) {
+            for (var t : owner.observedModels) {
                 t.removeListener(this);
             }
         }

@@ -31,15 +31,15 @@ public class CrossfadeValue extends ListenableValue<Float> {
     }
 
     public final float getMax() {
-        synchronized (observers2) {
-            Model<Float> child1 = observers2.get(0), child2 = observers2.get(1);
+        synchronized (observedModels) {
+            Model<Float> child1 = observedModels.get(0), child2 = observedModels.get(1);
             return Math.max(child1.getValue(), child2.getValue());
         }
     }
 
     public final void setMix(float value, Object sender) {
-        synchronized (observers2) {
-            Model<Float> child1 = observers2.get(0), child2 = observers2.get(1);
+        synchronized (observedModels) {
+            Model<Float> child1 = observedModels.get(0), child2 = observedModels.get(1);
             // The louder child takes the new level, then the balance is applied again at the
             // current mix value.
             updating = true;
@@ -59,8 +59,8 @@ public class CrossfadeValue extends ListenableValue<Float> {
     }
 
     private void applyBalance(Float value, Object sender) {
-        synchronized (observers2) {
-            Model<Float> child1 = observers2.get(0), child2 = observers2.get(1);
+        synchronized (observedModels) {
+            Model<Float> child1 = observedModels.get(0), child2 = observedModels.get(1);
             float a = scale.fractionToRaw(scale.valueToFraction(child1.getValue()));
             float b = scale.fractionToRaw(scale.valueToFraction(child2.getValue()));
             // Below 0.5 the second child is turned down by 2×value, 0.25 giving a factor of 0.5;
@@ -87,9 +87,9 @@ public class CrossfadeValue extends ListenableValue<Float> {
 
     private void balanceValues() {
         if (updating) return;
-        synchronized (observers2) {
-            if (observers2.size() < 2) return;
-            Model<Float> child1 = observers2.get(0), child2 = observers2.get(1);
+        synchronized (observedModels) {
+            if (observedModels.size() < 2) return;
+            Model<Float> child1 = observedModels.get(0), child2 = observedModels.get(1);
             float a = scale.fractionToRaw(scale.valueToFraction(child1.getValue()));
             float b = scale.fractionToRaw(scale.valueToFraction(child2.getValue()));
             // The quieter side sets the position: with b 6 dB below a, the ratio is about 0.5 and

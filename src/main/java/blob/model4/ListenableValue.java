@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class ListenableValue<T> extends DataAdapter<T> implements DataListener<T> {
     
-    protected final List<Model<T>> observers2 = new ArrayList<>();
+    protected final List<Model<T>> observedModels = new ArrayList<>();
     protected boolean updating = false;
     
     public ListenableValue(T defaultValue) {
@@ -20,11 +20,11 @@ public abstract class ListenableValue<T> extends DataAdapter<T> implements DataL
     }
 
     public final List<Model<T>> getObservers() {
-        return observers2;
+        return observedModels;
     }
 
     public final int size() {
-        return observers2.size();
+        return observedModels.size();
     }
 
     /**
@@ -33,37 +33,37 @@ public abstract class ListenableValue<T> extends DataAdapter<T> implements DataL
      */
     public void addObserver(Model<T> observer) {
         if (observer == null) return;
-        synchronized (observers2) {
-            observers2.add(observer);
+        synchronized (observedModels) {
+            observedModels.add(observer);
             observer.addListener(this);
         }
         dataChanged(null, null);
     }
 
     public void removeObserver(Model<T> observer) {
-        synchronized (observers2) {
-            observers2.remove(observer);
+        synchronized (observedModels) {
+            observedModels.remove(observer);
             observer.removeListener(this);
         }       
         dataChanged(null, null);
     }
 
     public final void removeObserverAt(int index) {
-        synchronized (observers2) {
+        synchronized (observedModels) {
             // A negative index is not caught here and goes to the list.
-            if (index < observers2.size()) {
-                var t = observers2.get(index);
+            if (index < observedModels.size()) {
+                var t = observedModels.get(index);
                 t.removeListener(this);
-                observers2.remove(index);
+                observedModels.remove(index);
                 dataChanged(null, null);
             }
         }
     }
 
     public void clearObservers() {
-        synchronized (observers2) {
-            for (var s : observers2) s.removeListener(this);
-            observers2.clear();
+        synchronized (observedModels) {
+            for (var s : observedModels) s.removeListener(this);
+            observedModels.clear();
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class ListenableValue<T> extends DataAdapter<T> implements DataL
     }
 
     public final boolean isEmpty() {
-        return observers2.isEmpty();
+        return observedModels.isEmpty();
     }
 
     protected abstract void onChanged(T value, T old, Object sender);

@@ -13,10 +13,10 @@ public final class MajorityValue extends ListenableValue<Boolean> {
 
     private void updateMajority() {
         if (updating) return;
-        synchronized (observers2) {
+        synchronized (observedModels) {
             int count = 0;
-            int total = observers2.size();
-            for (Model<Boolean> t : observers2) {
+            int total = observedModels.size();
+            for (Model<Boolean> t : observedModels) {
                 if (t.getValue()) count++;
             }
             // With no observers this divides zero by zero and gives NaN, which compares false, so
@@ -29,8 +29,8 @@ public final class MajorityValue extends ListenableValue<Boolean> {
     }
 
     private void propagate(Boolean newValue, Object sender) {
-        synchronized (observers2) {
-            for (Model<Boolean> o : observers2) o.setValue(newValue, sender);
+        synchronized (observedModels) {
+            for (Model<Boolean> o : observedModels) o.setValue(newValue, sender);
         }
     }
 

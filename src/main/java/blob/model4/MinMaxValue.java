@@ -45,7 +45,7 @@ public class MinMaxValue extends ListenableValue<Float> {
         float newRaw = scale.fractionToRaw(scale.valueToFraction(newValue));
         float oldRaw = scale.fractionToRaw(scale.valueToFraction(oldValue));
         float offset = newRaw - oldRaw;
-        for (Model<Float> t : observers2) {
+        for (Model<Float> t : observedModels) {
             BaseScale mapping2;
             if ((mapping2 = t.getInfo()) != null) {
                 Model<Float> b = t;
@@ -68,7 +68,7 @@ public class MinMaxValue extends ListenableValue<Float> {
     }
 
     private void updateRange() {
-        if (observers2.isEmpty()) {
+        if (observedModels.isEmpty()) {
             minValue = 0;
             maxValue = 0;
             return;
@@ -76,7 +76,7 @@ public class MinMaxValue extends ListenableValue<Float> {
         // If every observer is skipped at or below -88 raw, the range falls back to zero.
         float max = -2.1474836E09F;
         float min = 2.1474836E09F;
-        for (Model<Float> t : observers2) {
+        for (Model<Float> t : observedModels) {
             BaseScale mapping2;
             if ((mapping2 = t.getInfo()) != null) {
                 Model<Float> b = t;

@@ -70,13 +70,13 @@ public final class ScaledValue extends ListenableValue<Float> {
 
     @Override
     public final void removeObserver(Model<Float> observer) {
-        synchronized (observers2) {
-            int count = observers2.size();
+        synchronized (observedModels) {
+            int count = observedModels.size();
             for (int i = 0; i < count; i++) {
-                Model<Float> t = observers2.get(i);
+                Model<Float> t = observedModels.get(i);
                 if (t == observer) {
                     t.removeListener(this);
-                    observers2.remove(i);
+                    observedModels.remove(i);
                     offsets.remove(i);
                     // When the last observer leaves, the whole state is reset instead of averaging
                     // an empty list.
@@ -113,11 +113,11 @@ public final class ScaledValue extends ListenableValue<Float> {
         holdTimer.deadline = 0;
         holdTimer.isDuplicate(this);
 
-        synchronized (observers2) {
+        synchronized (observedModels) {
             float a = scale.fractionToRaw(scale.valueToFraction(newValue));
-            final int count = observers2.size();
+            final int count = observedModels.size();
             for (int i = 0; i < count; i++) {
-                Model<Float> t = observers2.get(i);
+                Model<Float> t = observedModels.get(i);
                 float offsetA = offsets.get(i);
                 // Each observer keeps its offset from the shared average, in raw units, and is
                 // clamped to the scale's bounds.
@@ -135,11 +135,11 @@ public final class ScaledValue extends ListenableValue<Float> {
         if (holdTimer.isDuplicate(sender)) {
             return;
         }
-        synchronized (observers2) {
+        synchronized (observedModels) {
             float scaledSum = 0;
             int i = 0;
-            final int count = observers2.size();
-            for (Model<Float> t : observers2) {
+            final int count = observedModels.size();
+            for (Model<Float> t : observedModels) {
                 float value = toScaled(t.getValue());
                 // In inverted mode, observers at or below -88 raw are treated as off and left out
                 // of the average.
@@ -158,7 +158,7 @@ public final class ScaledValue extends ListenableValue<Float> {
             // Keeps the sum away from exactly zero before offsets are taken from it.
             if (scaledSum == 0f) scaledSum = 0.00001f;
             for (i = 0; i < count; i++) {
-                Model<Float> t = observers2.get(i);
+                Model<Float> t = observedModels.get(i);
                 Float value = t.getValue();
                 float profile = toScaled(value);
                 if (inverted && profile <= -88f) {
@@ -174,13 +174,13 @@ public final class ScaledValue extends ListenableValue<Float> {
     }
 
     private void updateExtremes() {
-        synchronized (observers2) {
-            if (observers2.isEmpty()) {
+        synchronized (observedModels) {
+            if (observedModels.isEmpty()) {
                 return;
             }
             float max = -2.1474836E09F;
             float min = 2.1474836E09F;
-            for (Model<Float> t : observers2) {
+            for (Model<Float> t : observedModels) {
                 float value = t.getValue();
                 if (inverted && toScaled(value) <= -88f) {
                     continue;
