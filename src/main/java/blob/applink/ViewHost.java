@@ -127,7 +127,7 @@ public class ViewHost<T extends MixService> extends EventRouter implements Event
 		}
 
 		this.udpServer.setListener( this );
-		this.udpServer.start3();
+		this.udpServer.startTransport();
 		this.sender.start();
 	}
 

@@ -49,7 +49,7 @@ public abstract class DumpingStream<T extends Transport> implements Transport, L
     }
 
     @Override
-    public final void start3() throws TransportException
+    public final void startTransport() throws TransportException
     {
         try
         {
@@ -57,12 +57,12 @@ public abstract class DumpingStream<T extends Transport> implements Transport, L
         }
         catch(IOException e)
         {
-            // Storage failures are rethrown unchecked because start3 may only throw
+            // Storage failures are rethrown unchecked because startTransport may only throw
             // TransportException.
             throw new RuntimeException(e);
         }
 
-        wrapped.start3();
+        wrapped.startTransport();
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class DumpingStream<T extends Transport> implements Transport, L
 
     final void openDumpFiles() throws StorageException, FileNotFoundException
     {
-        // Keeps files opened by an earlier connect when start3 follows, so one session writes a
+        // Keeps files opened by an earlier connect when startTransport follows, so one session writes a
         // single pair of files.
         if(dumpOpen)
         {

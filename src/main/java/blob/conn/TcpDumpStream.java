@@ -62,7 +62,7 @@ public final class TcpDumpStream extends DumpingStream<ConnectedTransport> imple
     {
         try
         {
-            // Files are opened on connect too, so TCP traffic is recorded even if start3 comes
+            // Files are opened on connect too, so TCP traffic is recorded even if startTransport comes
             // later.
             openDumpFiles();
         }

@@ -8,7 +8,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 
 /**
- * UDP dump variant labelled "u"; dump files open only through start3, since connect does not open
+ * UDP dump variant labelled "u"; dump files open only through startTransport, since connect does not open
  * them.
  */
 public final class UdpDumpStream extends DumpingStream<DatagramTransport> implements DatagramTransport

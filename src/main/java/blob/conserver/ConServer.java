@@ -100,7 +100,7 @@ public final class ConServer {
 							this.connections.add(con2);
 							boolean started = false;
 							try {
-								con2.channel.start3();
+								con2.channel.startTransport();
 								started = true;
 							}
 							finally {
@@ -115,7 +115,7 @@ public final class ConServer {
 						}
 					}
 					catch(IOException e) {
-						// Failure reports kind 2 with value 0. A connection added before start3
+						// Failure reports kind 2 with value 0. A connection added before startTransport
 						// threw has already been removed and stopped.
 						this.sendStatus(ucon.sessionId, (byte)2, 0);
 					}

@@ -61,7 +61,7 @@ public abstract class PayloadSender<T> implements Listener {
         if(!sender.running) return;
         transport.stop();
         try {
-            transport.start3();
+            transport.startTransport();
         }
         catch(TransportException ex) {
             retryCount = 1;
@@ -85,7 +85,7 @@ public abstract class PayloadSender<T> implements Listener {
             sender.alternate = false;
             transport.connect(address);
         }
-        transport.start3();
+        transport.startTransport();
         byte[][] payloads = payloadSupplier.get();
         // Payloads are added to the queue on every start; after stop only the first is kept, so
         // restarts add duplicates of it.

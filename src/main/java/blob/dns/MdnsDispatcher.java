@@ -39,7 +39,7 @@ public class MdnsDispatcher implements Listener {
     } catch (UnknownHostException e) {
       throw new TransportException(e);
     }
-    transport.start3();
+    transport.startTransport();
   }
 
   public void stop() {

@@ -58,7 +58,7 @@ public final class Ew3Discovery implements Discovery, Listener, TimeoutListener 
 		} catch (UnknownHostException e) {
 			throw new TransportException(e);
 		}
-		multicast.start3();
+		multicast.startTransport();
 		pollTimer.start();
 	}
 

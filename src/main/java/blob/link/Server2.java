@@ -70,7 +70,7 @@ public final class Server2 implements SessionListener, ConnectionHandler {
             return;
         }
         session.listener = this;
-        session.transport.start3();
+        session.transport.startTransport();
     }
 
     public final void applyPort(Message frame) {

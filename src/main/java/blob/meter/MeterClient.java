@@ -42,7 +42,7 @@ public final class MeterClient implements FrameListener, Listener, TimeoutListen
 
     public final void connect(InetAddress extraAddress) throws TransportException {
         this.udpSocket.setExtraAddress(extraAddress);
-        this.udpSocket.start3();
+        this.udpSocket.startTransport();
         // 65535 is passed as the session id. The request id is recorded so that only the matching
         // response is accepted.
         DeviceInfo request = this.server.newRequest(65535, this.address);

@@ -78,7 +78,7 @@ public final class OscServer implements Listener, TimeoutListener, Syncable
 		this.socket.setListener( this );
 		try
 		{
-			this.socket.start3();
+			this.socket.startTransport();
 		}
 		catch( TransportException e )
 		{

@@ -26,7 +26,7 @@ public final class MulticastSession implements Listener {
     public final void joinInterface(NetworkInterface ni) throws TransportException {
         transport.setNetworkInterface(ni);
         transport.connect(address);
-        transport.start3();
+        transport.startTransport();
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
         packetHandler.listener = listenerAdapter;
         state.setStatus(1);
         state.startTcp(info.address);
-        udp.start3();
+        udp.startTransport();
         keepAlive.start();
         var packet = packetHandler;
         packet.sendProperty("MPRO", "Property");

@@ -196,6 +196,6 @@ public abstract class RemoteServer extends BaseDiscovery implements SessionListe
         }
         connector.addListener(this);
         connector.listen();
-        socket.start3();
+        socket.startTransport();
     }
 }

@@ -90,7 +90,7 @@ public final class TextClient extends AbstractConnection<TextClient>
     state.setStatus(1);
     state.startTcp(info.address);
 
-    multicast.start3();
+    multicast.startTransport();
 
     // These commands are written back to back without waiting; replies are matched only by their
     // content.

@@ -56,10 +56,10 @@ public final class HandshakeMonitor
         {
             if(filter.get(dio))
             {
-                // Each transport is connected before start3, so dump wrappers open their files
+                // Each transport is connected before startTransport, so dump wrappers open their files
                 // before traffic flows.
                 dio.connect(adr);
-                dio.start3();
+                dio.startTransport();
             }
         }
     }

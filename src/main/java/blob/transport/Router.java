@@ -32,7 +32,7 @@ public final class Router implements Listener {
   public final void addRoute(InetAddress remoteAddress, NetworkConnection connection)
       throws TransportException {
     // Start the transport when the first route is added.
-    if (count == 0) transport.start3();
+    if (count == 0) transport.startTransport();
     if (routes.put(remoteAddress, connection) == null) count++;
   }
 

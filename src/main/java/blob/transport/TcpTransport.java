@@ -65,7 +65,7 @@ public class TcpTransport extends BaseTransport implements SerialWorker.Handler<
   }
 
   @Override
-  public final void start3() {
+  public final void startTransport() {
   }
 
   @Override

@@ -10,7 +10,7 @@ public interface Transport extends ByteSink {
   /**
    * Opens the underlying socket and starts its threads; the TCP version does nothing.
    */
-  void start3() throws TransportException;
+  void startTransport() throws TransportException;
 
   void connect(InetAddress remoteHost) throws AbortedException, TransportException;
 

@@ -56,7 +56,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
 
   /**
    * Makes the transport use a multicast socket joined on the given interface. Takes effect when the
-   * socket is created in start3().
+   * socket is created in startTransport().
    */
   @Override
   public final void setNetworkInterface(NetworkInterface iface) {
@@ -83,7 +83,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
   }
 
   @Override
-  public final void start3() throws TransportException {
+  public final void startTransport() throws TransportException {
     // Repeated calls are no-ops while started.
     if (started) return;
     try {
@@ -96,7 +96,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
       sendQueue.start();
       thread = t;
     } catch (IOException ex) {
-      // Reset so a later start3 can retry.
+      // Reset so a later startTransport can retry.
       started = false;
       ex.printStackTrace();
       throw new TransportException(ex.getMessage(), ex);
@@ -125,7 +125,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
       if (networkInterface != null) {
         // setNetworkInterface is skipped on iOS.
         if (!OsUtils.isIos())ret.setNetworkInterface(networkInterface);
-        // target must be set by connect() before start3, or this throws NullPointerException.
+        // target must be set by connect() before startTransport, or this throws NullPointerException.
         ret.joinGroup(target, networkInterface);
       } else {
         ret.joinGroup(target.getAddress());
@@ -157,7 +157,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
 
   @Override
   public final void connect(InetAddress remoteHost) {
-    // Must precede start3 in multicast mode, since the group joined is target's address.
+    // Must precede startTransport in multicast mode, since the group joined is target's address.
     target = new InetSocketAddress(remoteHost, port);
   }
 
@@ -200,7 +200,7 @@ public class UdpTransport extends BaseTransport implements SerialWorker.Handler,
 
   @Override
   public final InetAddress getLocalAddress() {
-    // Before start3, the loopback address and configured local port are reported.
+    // Before startTransport, the loopback address and configured local port are reported.
     return (socket == null) ? InetAddress.getLoopbackAddress() : socket.getLocalAddress();
   }
 

@@ -33,7 +33,7 @@ public final class DiscoveryClient implements Listener {
      * Sends the "WING?" probe after the transport starts.
      */
     private void sendHello() throws TransportException {
-        server.start3();
+        server.startTransport();
         var msg = new byte[] { 'W', 'I', 'N', 'G', '?' };
         sender.enqueue(msg);
         sender.start();

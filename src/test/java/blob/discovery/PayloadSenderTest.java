@@ -49,6 +49,6 @@ class PayloadSenderTest {
 		synchronized (calls) { // the send loop may still be flushing its queued copy
 			seen = new ArrayList<>(calls.subList(0, 7));
 		}
-		assertEquals(List.of("setExtraAddress /192.168.1.255", "start3", "send GLD Find", "stop", "connect /10.0.0.5", "start3", "write GLD Find"), seen);
+		assertEquals(List.of("setExtraAddress /192.168.1.255", "startTransport", "send GLD Find", "stop", "connect /10.0.0.5", "startTransport", "write GLD Find"), seen);
 	}
 }

@@ -33,7 +33,7 @@ class ReceiverDeviceTest {
         @Override public void sendPacket(DatagramPacket data) {
             sent.add(new String(data.getData(), data.getOffset(), data.getLength(), StandardCharsets.US_ASCII));
         }
-        @Override public void start3() {}
+        @Override public void startTransport() {}
         @Override public void connect(InetAddress remoteHost) {}
         @Override public void stop() {}
         @Override public void send(byte[] data) {}

@@ -34,7 +34,7 @@ class UdpTransportTest {
 				}
 			});
 			transport.connect(loopback);
-			transport.start3();
+			transport.startTransport();
 			try {
 				transport.write(new byte[] {'/', 'x', 'i', 'n', 'f', 'o', 0, 0});
 				DatagramPacket request = new DatagramPacket(new byte[64], 64);
@@ -71,7 +71,7 @@ class UdpTransportTest {
 			});
 			transport.setBufferSize(2500);
 			transport.connect(loopback);
-			transport.start3();
+			transport.startTransport();
 			try {
 				console.send(new DatagramPacket(new byte[1800], 1800, loopback, transport.getLocalPort()));
 				assertEquals(1800, received.poll(5, TimeUnit.SECONDS));
