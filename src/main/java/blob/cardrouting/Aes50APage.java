@@ -86,7 +86,7 @@ public final class Aes50APage extends BlockRoutingPage {
 				int block = firstBlock + v;
 				List<String> names = new ArrayList<>(blocks.get(block).children.size());
 				for(Item item : blocks.get(block).children) {
-					names.add(item.getName8());
+					names.add(item.getDisplayedName());
 				}
 				Model<Integer> level = output.channelMutes[block];
 				SelectableList list = blockGroups.items[v];

@@ -125,11 +125,11 @@ public final class RoutingChannels
         // Main L and R follow straight after the last mix, e.g. with 24 mixes they take 0x141+24
         // and 0x141+25.
         var item = Item.create(i + 0x141, main);
-        item.setName(item.getName8() + " L");
+        item.setName(item.getDisplayedName() + " L");
         track.children.add(item);
         i += 1;
         item = Item.create(i + 0x141, main);
-        item.setName(item.getName8() + " R");
+        item.setName(item.getDisplayedName() + " R");
         track.children.add(item);
         list.add(track);
         track = new blob.routing17.Track("Dir Out", 0);
@@ -150,11 +150,11 @@ public final class RoutingChannels
             i += 1;
         }
         item = Item.create(i + 0x199, main);
-        item.setName(item.getName8() + " L");
+        item.setName(item.getDisplayedName() + " L");
         track.children.add(item);
         i += 1;
         item = Item.create(i + 0x199, main);
-        item.setName(item.getName8() + " R");
+        item.setName(item.getDisplayedName() + " R");
         track.children.add(item);
         i += 1;
         // Solo and monitor pairs continue the same numbering after main L and R.

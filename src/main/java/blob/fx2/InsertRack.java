@@ -176,7 +176,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             routeBox.bind(match.item, match.group, 0, track);
 
             if (isSend) {
-                nameLabel.setText(source.getName8());
+                nameLabel.setText(source.getDisplayedName());
                 routeBox.title.setText(route.first.name);
             } else {
                 // An item with no port index is shown as not inserted.
@@ -354,7 +354,7 @@ public final class InsertRack extends EffectPanelBase.SingleEffect implements Cl
             this.routing = routingTable;
             this.fxSlot = track.createLinker();
 
-            nameLabel.setText(endpoint.getName8());
+            nameLabel.setText(endpoint.getDisplayedName());
             node = new RoutePair(endpoint.getPrimaryIndex(), endpoint.getSecondaryIndex(), "");
 
             node.getSecondaryIndex().addListener(ignoreListener);

@@ -61,7 +61,7 @@ public class LabelValue extends DelegatingModel<Integer, String> {
         }
 
         if (found != null) {
-            return found.getName8();
+            return found.getDisplayedName();
         }
         return "Unknown";
     }

@@ -41,7 +41,7 @@ public final class CardOutputsPanel extends ActorPanel {
         TrackList<Item> parts = output.buildChannels();
         List<String> names = new ArrayList<>(parts.get(0).children.size());
         for (Item item : parts.get(0).children) {
-            names.add(item.getName8());
+            names.add(item.getDisplayedName());
         }
         int i = 0;
         for (Model level : output.channelPans) {

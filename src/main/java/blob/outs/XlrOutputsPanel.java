@@ -41,8 +41,8 @@ public final class XlrOutputsPanel extends ActorPanel {
         List<String> pairNames = new ArrayList<>(pairs.size());
         List<String> micNames = new ArrayList<>(mics.size());
         for (int i = 0; i < pairs.size(); i++) {
-            pairNames.add(pairs.get(i).getName8());
-            micNames.add(mics.get(i).getName8());
+            pairNames.add(pairs.get(i).getDisplayedName());
+            micNames.add(mics.get(i).getDisplayedName());
         }
         // Even-indexed groups list the pair names and odd-indexed groups list the mic names. For
         // example, four levels give pair, mic, pair, mic. Lists are cleared first, and more

@@ -69,7 +69,7 @@ public final class SliderPanel extends PanelBase {
    public final void bind(Item kind, Track<?> entry, int row, MixerBase<?> app) {
       // This cast throws for any item that is not an Endpoint.
       this.model = (Endpoint)kind;
-      this.label.setText(kind.getName8());
+      this.label.setText(kind.getDisplayedName());
       this.detail.setSource(kind.style);
       this.model.getPrimaryIndex().addListener(this.binding);
       // Called once by hand so the panel shows the current index before any change happens.

@@ -76,6 +76,6 @@ public class Endpoint extends Item implements Routable {
 
   @Override
   public final String getName9() {
-	return getName8();
+	return getDisplayedName();
   }
 }

@@ -81,7 +81,7 @@ public class Item extends DataModelNode {
   }
 
   /** The display name: the bound label, the fixed name or the source track's name, with the side suffix. */
-  public String getName8() {
+  public String getDisplayedName() {
 	String text = name;
 	if (nameBinding != null) {
 	  String label = nameBinding.getValue();
@@ -104,7 +104,7 @@ public class Item extends DataModelNode {
   }
 
   /**
-   * The display name ({@link #getName8}) as a model that follows the name: the source track's name
+   * The display name ({@link #getDisplayedName}) as a model that follows the name: the source track's name
    * (its generic name, e.g. "Ch 3", while its own is empty) or the bound label (the fixed name
    * while it is empty), with the side suffix; null for a node with fixed text.
    */
@@ -151,13 +151,13 @@ public class Item extends DataModelNode {
 	  return "None";
 	}
 	if (item.source != null || group == null) {
-	  return item.getName8();
+	  return item.getDisplayedName();
 	}
 	String prefix = group.label != null ? group.label : group.name;
-	if (prefix == null || prefix.isEmpty() || (item.getName8() + " ").startsWith(prefix + " ")) {
-	  return item.getName8();
+	if (prefix == null || prefix.isEmpty() || (item.getDisplayedName() + " ").startsWith(prefix + " ")) {
+	  return item.getDisplayedName();
 	}
-	return prefix + " " + item.getName8();
+	return prefix + " " + item.getDisplayedName();
   }
 
   /** Like {@link #describe} but with the group's full name, e.g. "Local 01" (the long names). */
@@ -165,10 +165,10 @@ public class Item extends DataModelNode {
 	if (item == null) {
 	  return "None";
 	}
-	if (item.source != null || group == null || group.name == null || group.name.isEmpty() || (item.getName8() + " ").startsWith(group.name + " ")) {
-	  return item.getName8();
+	if (item.source != null || group == null || group.name == null || group.name.isEmpty() || (item.getDisplayedName() + " ").startsWith(group.name + " ")) {
+	  return item.getDisplayedName();
 	}
-	return group.name + " " + item.getName8();
+	return group.name + " " + item.getDisplayedName();
   }
 
   /** The group's name and the node's name, e.g. "Local: 01". */
@@ -176,7 +176,7 @@ public class Item extends DataModelNode {
 	if (group == null || group.name == null || group.name.isEmpty()) {
 	  return describe(item, group);
 	}
-	return group.name + ": " + (item == null ? "None" : item.getName8());
+	return group.name + ": " + (item == null ? "None" : item.getDisplayedName());
   }
 
   /** A choice scale over the nodes of the group; each choice's value is the node's index. */

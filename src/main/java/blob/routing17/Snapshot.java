@@ -19,7 +19,7 @@ public final class Snapshot {
 	this.group = group;
 	this.links = new ArrayList<>(group.children.size());
 	for (Endpoint endpoint : group.children) {
-	  labels.add(endpoint.getName8());
+	  labels.add(endpoint.getDisplayedName());
 	  links.add(endpoint);
 	}
   }

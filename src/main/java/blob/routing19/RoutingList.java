@@ -122,7 +122,7 @@ public final class RoutingList extends DataModelNode
                 for (Item item : group.children) {
                     // The value and the ordinal are both the running flat position, which matches
                     // the order that itemAt and indexOfItem walk.
-                    choices.add(new TextChoice(groupName + item.getName8(), i, i++));
+                    choices.add(new TextChoice(groupName + item.getDisplayedName(), i, i++));
                 }
         }
             setChoices(choices.toArray(new TextChoice[0]));

@@ -560,7 +560,7 @@ public final class SourceSetupView
 				return;
 			}
 
-			this.sourceTitle.setText(channel.getName8());
+			this.sourceTitle.setText(channel.getDisplayedName());
 			this.channelSection.bind(channel);
 			this.routingView.bind(
 					channel.readParam(ParamKeys.ROUTING)

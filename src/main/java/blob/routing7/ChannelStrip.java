@@ -69,17 +69,17 @@ public class ChannelStrip extends Item {
 	private Model<Integer> modeSelect;
 
 	@Override
-	public final String getName8() {
+	public final String getDisplayedName() {
 		if (strips != null && modeSelect != null && modeSelect.getValue() != 0)
 			if (index % 2 == 0) {
 				var r = strips.get(index - 2);
-				return r.name + '/' + super.getName8();
+				return r.name + '/' + super.getDisplayedName();
 			}
 			else {
 				var r = strips.get(index);
-				return super.getName8() + '/' + r.name;
+				return super.getDisplayedName() + '/' + r.name;
 			}
-		else return super.getName8();
+		else return super.getDisplayedName();
 	}
 
 	private static BaseScale createModeOptions() {

@@ -373,12 +373,12 @@ public final class RoutingModel extends AbstractConsoleRouter<MixerBase<?>>
 		for(final blob.track.Track track : session.channelsInBlock(channel))
 		{
 			final Item endpoint = Item.create(id++, track);
-			endpoint.setName(endpoint.getName8() + " L");
+			endpoint.setName(endpoint.getDisplayedName() + " L");
 			endpoint.style = new MaxFloatProperty();
 			endpoints.add(endpoint);
 
 			final Item comp = Item.create(id++, track);
-			comp.setName(comp.getName8() + " R");
+			comp.setName(comp.getDisplayedName() + " R");
 			comp.style = new MaxFloatProperty();
 			endpoints.add(comp);
 		}

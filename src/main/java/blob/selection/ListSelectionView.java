@@ -48,7 +48,7 @@ public final class ListSelectionView extends SelectionView<Pair<Track<Item>, Ite
             for(blob.routing17.Item item : track.children)
             {
                 TreeItem<Pair<Track<blob.routing17.Item>, blob.routing17.Item>> symb2 = new TreeItem<>();
-                symb2.label = item.getName8();
+                symb2.label = item.getDisplayedName();
                 symb2.data = new Pair<>(track, item);
 
                 symb.children.add(symb2);

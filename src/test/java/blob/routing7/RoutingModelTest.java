@@ -43,9 +43,9 @@ class RoutingModelTest {
             Track<Item> bus = list.findById(13);
             String first = wing.console.channelsInBlock(model.mixType).get(0).getName().getValue2();
             assertEquals(List.of(1, 2, 3), List.of(bus.children.get(0).index, bus.children.get(1).index, bus.children.get(2).index));
-            assertEquals(first + " L", bus.children.get(0).getName8());
-            assertEquals(first + " R", bus.children.get(1).getName8());
-            assertEquals("FX 2 R", list.findById(17).children.get(3).getName8());
+            assertEquals(first + " L", bus.children.get(0).getDisplayedName());
+            assertEquals(first + " R", bus.children.get(1).getDisplayedName());
+            assertEquals("FX 2 R", list.findById(17).children.get(3).getDisplayedName());
 
             TrackList<Item> userSources = routing.userPorts[0].userInput.routes;
             assertEquals("0:None/1, 1:Input/" + model.inputType.length + ", 2:Aux/" + model.auxType.length + ", 3:Bus/"
@@ -66,7 +66,7 @@ class RoutingModelTest {
         try (OfflineConsoles wing = OfflineConsoles.connect(OfflineConsoles.WING, "Wing")) {
             RoutingModel routing = ((MixerSession) wing.console).routing2;
             List<Item> local = routing.getRouteGroupAt(0).findById(1).children;
-            assertEquals("03 04", local.get(2).getName8() + " " + local.get(3).getName8());
+            assertEquals("03 04", local.get(2).getDisplayedName() + " " + local.get(3).getDisplayedName());
             wing.onBus(() -> {
                 for (String[] value : new String[][] {{"io.in.LCL.3.name", "Kick"}, {"io.in.LCL.3.mode", "ST"}, {"io.in.LCL.4.mode", "ST"}}) {
                     TaggedValue message = new TaggedValue(value[0]);
@@ -75,7 +75,7 @@ class RoutingModelTest {
                 }
                 return null;
             });
-            assertEquals("Kick/04 03/04", local.get(2).getName8() + " " + local.get(3).getName8());
+            assertEquals("Kick/04 03/04", local.get(2).getDisplayedName() + " " + local.get(3).getDisplayedName());
         }
     }
 }
