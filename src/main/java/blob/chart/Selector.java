@@ -97,7 +97,7 @@ public abstract class Selector<T extends BandState> extends ContentLayout implem
 
 	public void bindItem(T band)
 	{
-		bandField.setText(band.getName3());
+		bandField.setText(band.getLongName());
 		// Each field is disposed before it is rebound to the new band.
 		onToggle.dispose();
 		onToggle.setVisible(band.getEnabled());

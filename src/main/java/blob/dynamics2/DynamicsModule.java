@@ -391,7 +391,7 @@ public final class DynamicsModule extends ModulePage<Rack<?>> {
         }
 
         @Override
-        public final String getName3() {
+        public final String getLongName() {
             return "Band " + (this.bandIndex + 1);
         }
 

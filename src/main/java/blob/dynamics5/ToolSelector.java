@@ -227,7 +227,7 @@ public final class ToolSelector extends DataModelNode implements DataListener {
         }
 
         @Override
-        public String getName3() {
+        public String getLongName() {
             return "Tool";
         }
 

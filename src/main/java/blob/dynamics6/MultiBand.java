@@ -129,7 +129,7 @@ implements CurveProcessor.Host {
 		}
 
 		@Override
-		public final String getName3() {
+		public final String getLongName() {
 			return "Band " + (this.index + 1);
 		}
 

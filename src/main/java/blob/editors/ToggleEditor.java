@@ -25,7 +25,7 @@ public final class ToggleEditor extends RowEditor<ToggleButton> {
         Band[] bands = effect.getNodes();
         for (int i = 0; i < bands.length; i++) {
             Band band = bands[i];
-            String name = band.getName3() != null ? band.getName3() : String.valueOf(i + 1);
+            String name = band.getLongName() != null ? band.getLongName() : String.valueOf(i + 1);
             ToggleButton row = new ToggleButton(screenMgr, labeller.get(new EditorItem(name, band.getEnabled())));
             row.setStateValue(band.getEnabled());
             rows.add(row);

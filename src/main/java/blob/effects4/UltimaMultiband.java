@@ -173,7 +173,7 @@ public final class UltimaMultiband extends Module<MultibandCompressor>
         }
         
         @Override
-        public final String getName3()
+        public final String getLongName()
         {
             return "Band " + (bandIndex + 1);
         }

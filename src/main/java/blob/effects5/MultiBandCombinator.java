@@ -253,7 +253,7 @@ public final class MultiBandCombinator extends EffectSlotBase {
 		}
 
 		@Override
-		public String getName3() {
+		public String getLongName() {
 			return "Band "+(index+1);
 		}
 		

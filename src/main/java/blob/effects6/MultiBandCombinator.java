@@ -249,7 +249,7 @@ public final class MultiBandCombinator extends BaseEffect implements Propagator
         }
 
         @Override
-        public final String getName3()
+        public final String getLongName()
         {
             // Band names are 1-based for display, so bandIndex 0 shows as "Band 1".
             return "Band " + (bandIndex + 1);

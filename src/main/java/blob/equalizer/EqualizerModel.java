@@ -68,7 +68,7 @@ public final class EqualizerModel extends BandGroup {
 
 		}
 		@Override
-		public final String getName3() { return ""; }
+		public final String getLongName() { return ""; }
 		@Override
 		public final Model<Boolean> getEnabled() { return null; }
 		@Override

@@ -106,9 +106,9 @@ final class BlendedControl extends DataModelNode implements Band
 	}
 
 	@Override
-	public final String getName3()
+	public final String getLongName()
 	{
-		return blended.getName3();
+		return blended.getLongName();
 	}
 
 	@Override

@@ -88,8 +88,8 @@ class CurveBase extends DataModelNode implements Band, CurveFunction {
     }
 
     @Override
-    public final String getName3() {
-        return this.source.getName3();
+    public final String getLongName() {
+        return this.source.getLongName();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class BandNode extends DataModelNode implements Band {
   }
 
   @Override
-  public String getName3() {
+  public String getLongName() {
     return "Band " + (this.index + 1);
   }
 
@@ -158,7 +158,7 @@ public class BandNode extends DataModelNode implements Band {
     }
 
     @Override
-    public final String getName3() {
+    public final String getLongName() {
       return name;
     }
 
@@ -187,7 +187,7 @@ public class BandNode extends DataModelNode implements Band {
     }
 
     @Override
-    public final String getName3() {
+    public final String getLongName() {
       return "Lowcut";
     }
 
@@ -230,7 +230,7 @@ public class BandNode extends DataModelNode implements Band {
     }
 
     @Override
-    public final String getName3() {
+    public final String getLongName() {
       return "Highcut";
     }
 

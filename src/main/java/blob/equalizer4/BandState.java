@@ -35,7 +35,7 @@ public interface BandState extends Named, Updatable {
   }
 
   @Override
-  String getName3();
+  String getLongName();
 
   @Override
   String getShortName();

@@ -5,7 +5,7 @@ package blob.equalizer4;
  */
 public interface Named {
 
-  String getName3();
+  String getLongName();
 
   String getShortName();
 }

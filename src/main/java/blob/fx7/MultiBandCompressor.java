@@ -223,7 +223,7 @@ public final class MultiBandCompressor extends EffectBase2<EffectBase> {
 		/**
 		 * Names are 1-based, so index 0 is shown as "Band 1" and "B1".
 		 */
-		@Override public String getName3() {
+		@Override public String getLongName() {
 			return "Band " + (index + 1);
 		}
 

@@ -161,7 +161,7 @@ public class DynEq4 extends ModulePage<Rack<?>> implements CurveProcessor.Host
     @Override public final Model<Float> getFreq() { return freq; }
     @Override public final Model<Float> getGain() { return gain; }
     @Override public final Model<Float> getQ() { return q; }
-    @Override public final String getName3() { return "Band " + (index + 1); }
+    @Override public final String getLongName() { return "Band " + (index + 1); }
     @Override public final String getShortName() { return "B " + (index + 1); }
 
     @Override

@@ -151,7 +151,7 @@ public abstract class MultiBandComp extends ModulePage<Rack<?>>
     @Override public final Model<Float> getAttack() { return attack; }
     @Override public final Model<Float> getRelease() { return release; }
 
-    @Override public final String getName3() { return "Band " + (index + 1); }
+    @Override public final String getLongName() { return "Band " + (index + 1); }
     @Override public final String getShortName() { return "B" + (index + 1); }
 
     /**

@@ -89,7 +89,7 @@ public abstract class BandPanel<T extends BandState> extends ContentLayout imple
 	 */
 	public void showBand(T band)
 	{
-		bandField.setText(band.getName3());
+		bandField.setText(band.getLongName());
 		// Each knob is unbound before it is rebound to the new band.
 		frequencyControl.unbind();
 		frequencyControl.attachSource(band.getFreq());
