@@ -529,7 +529,7 @@ public final class SelectableTextField extends MenuButton implements KeyModifier
     }
 
     @Override
-    public boolean keyDown2(int keyCode) {
+    public boolean keyPressed(int keyCode) {
         // Restarting the blink timer keeps the cursor visible while keys are pressed.
         this.blinkTimer = 0;
         inputHandler.onKeyDown(keyCode);

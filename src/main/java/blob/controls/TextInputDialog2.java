@@ -53,10 +53,10 @@ public final class TextInputDialog2 extends MessageDialog implements ReturnKeyLi
     }
 
     @Override
-    public final boolean keyDown2(final int n) {
+    public final boolean keyPressed(final int n) {
         // Key code 111 goes to the base dialog; every other key goes to handleKey.
         if (n == 111) {
-            return super.keyDown2(n);
+            return super.keyPressed(n);
         }
         return this.touchChildren(n);
     }

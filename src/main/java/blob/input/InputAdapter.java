@@ -31,7 +31,7 @@ public abstract class InputAdapter implements InputListener {
     }
 
     @Override
-    public boolean keyDown2(int keycode) {
+    public boolean keyPressed(int keycode) {
         return false;
     }
 

@@ -15,7 +15,7 @@ public interface InputListener {
 
     boolean onScroll(float amountX, float amountY);
 
-    boolean keyDown2(int keycode);
+    boolean keyPressed(int keycode);
 
     boolean keyUp(int keycode);
 

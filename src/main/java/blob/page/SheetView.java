@@ -227,8 +227,8 @@ public class SheetView extends ActorPanel {
     return this.locked ? false : super.onScroll(amountX, amountY);
   }
 
-  @Override final public boolean keyDown2(int keyCode) {
-    return this.locked ? false : super.keyDown2(keyCode);
+  @Override final public boolean keyPressed(int keyCode) {
+    return this.locked ? false : super.keyPressed(keyCode);
   }
 
   @Override final public boolean keyUp(int keyCode) {

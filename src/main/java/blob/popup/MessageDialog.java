@@ -178,9 +178,9 @@ public class MessageDialog extends AbstractPopup implements ClickListener
     }
 
     @Override
-    public boolean keyDown2(int keyCode)
+    public boolean keyPressed(int keyCode)
     {
-        if ( super.keyDown2( keyCode ) )
+        if ( super.keyPressed( keyCode ) )
             return true;
 
         // Enter or Y

@@ -211,7 +211,7 @@ public abstract class Actor implements InputListener, LayoutItem {
 	}
 
 	@Override
-	public boolean keyDown2(int keycode) {
+	public boolean keyPressed(int keycode) {
 		return false;
 	}
 

@@ -162,7 +162,7 @@ public final class GameStage extends BaseStage implements ItemSelectListener<Obj
                 return true;
             }
             else {
-                return this.inputProcessor.keyDown2(keycode);
+                return this.inputProcessor.keyPressed(keycode);
             }
         }
         game.handleBack();

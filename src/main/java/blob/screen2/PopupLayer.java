@@ -185,9 +185,9 @@ public final class PopupLayer extends ActorPanel {
     }
 
     @Override
-    public final boolean keyDown2(int keycode) {
+    public final boolean keyPressed(int keycode) {
         for (int i = this.children.size() - 1; i >= 0; --i) {
-            if (this.children.get(i).keyDown2(keycode)) {
+            if (this.children.get(i).keyPressed(keycode)) {
                 return true;
             }
         }

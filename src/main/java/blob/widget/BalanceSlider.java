@@ -101,13 +101,13 @@ public final class BalanceSlider extends Actor implements ChangeListener {
 	}
 
 	@Override
-	public final boolean keyDown2(int code) {
+	public final boolean keyPressed(int code) {
 		// Key code 48 writes a random value between -20 and 0 to the buffer.
 		if (code == 48) {
 			this.slider.write((float) (Math.random() * -20.0));
 			return true;
 		}
-		return super.keyDown2(code);
+		return super.keyPressed(code);
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public abstract class ActorGroup<T extends Actor> extends Actor
     //+-----------------------------------------------------------------------+//
 
     @Override
-    public boolean keyDown2(int keycode)
+    public boolean keyPressed(int keycode)
     {
         return touchChildren(keycode);
     }
@@ -304,7 +304,7 @@ public abstract class ActorGroup<T extends Actor> extends Actor
         // rest.
         for (int i = 0; i < children.size(); ++i)
         {
-            if (children.get(i).keyDown2(keycode))
+            if (children.get(i).keyPressed(keycode))
             {
                 return true;
             }

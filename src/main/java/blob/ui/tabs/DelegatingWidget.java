@@ -194,8 +194,8 @@ public class DelegatingWidget<T extends Actor> extends Actor {
 	}
 	
 	@Override
-	public final boolean keyDown2(int button) {
-		return wrapped.keyDown2(button);
+	public final boolean keyPressed(int button) {
+		return wrapped.keyPressed(button);
 	}
 	
 	@Override
