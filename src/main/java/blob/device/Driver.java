@@ -4,18 +4,18 @@ import blob.mapping.MappingException;
 import blob.netinfo.RateCounter;
 
 /**
- * An opened or closed MIDI endpoint; setActive maps true to open and false to close2.
+ * An opened or closed MIDI endpoint; setActive maps true to open and false to closeEndpoint.
  */
 public interface Driver {
     default void setActive(boolean isActive) throws MappingException {
         if (isActive)
             open();
         else
-            close2();
+            closeEndpoint();
     }
 
     public void open() throws MappingException;
-    public void close2() throws MappingException;
+    public void closeEndpoint() throws MappingException;
     public RateCounter getInfo();
 
     /**

@@ -60,11 +60,11 @@ public class DriverHolder<DRIVER extends Driver> {
             return;
 
         try {
-            driver.close2();
+            driver.closeEndpoint();
         } catch (MappingException e) {
             e.printStackTrace();
         }
-        // The driver is dropped even if close2 threw.
+        // The driver is dropped even if closeEndpoint threw.
         driver = null;
     }
 }

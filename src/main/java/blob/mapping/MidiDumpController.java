@@ -198,11 +198,11 @@ public final class MidiDumpController<T extends Payload> implements TypedDriver<
     }
 
     @Override
-    public final void close2() throws MappingException {
+    public final void closeEndpoint() throws MappingException {
         // The target is closed before the dump; the dump is stopped even if closing the target
         // throws.
         try {
-            target.close2();
+            target.closeEndpoint();
         } finally {
             stopDump();
         }

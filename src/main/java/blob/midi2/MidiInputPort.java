@@ -39,14 +39,14 @@ public final class MidiInputPort extends MidiPort implements InputBytesListener,
         }
 
         if(port == null) {
-            close2();
+            closeEndpoint();
             throw new MappingException("Could not create input port");
         }
 
         MidiObject o = driver.midiFindObjectById(objectId);
         // Type 2 marks a source here, matching the check that outputs must be type 3.
         if(o.getType() != 2) {
-            close2();
+            closeEndpoint();
             throw new MappingException("Object is not a source");
         }
         Endpoint endpoint = o.asEndpoint();

@@ -45,7 +45,7 @@ public abstract class MidiOutputDriver<T extends Payload> extends MidiPort imple
         port = driver.createOutputPort("Output-" + endpoint.name);
         
         if(port == null) {
-            close2();
+            closeEndpoint();
             throw new MappingException("Could not create output port");
         }
         
@@ -53,7 +53,7 @@ public abstract class MidiOutputDriver<T extends Payload> extends MidiPort imple
         // place.
         MidiObject o = driver.midiFindObjectById(objectId);
         if(o.getType() != 3) {
-            close2();
+            closeEndpoint();
             throw new MappingException("Object is not a destination");
         }
         destination = o.asEndpoint();
@@ -63,8 +63,8 @@ public abstract class MidiOutputDriver<T extends Payload> extends MidiPort imple
     /**
      * Stops the worker before disposing the port so no send runs on a released port.
      */
-    @Override public final void close2() {
+    @Override public final void closeEndpoint() {
         queue.stop();
-        super.close2();
+        super.closeEndpoint();
     }
 }

@@ -24,7 +24,7 @@ public abstract class MidiPort implements Driver {
     /**
      * Can be called more than once; the handle is disposed only once and then cleared.
      */
-    @Override public void close2() {
+    @Override public void closeEndpoint() {
         if(port != null) {
             port.dispose();
             port = null;

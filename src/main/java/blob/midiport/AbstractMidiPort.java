@@ -23,7 +23,7 @@ public abstract class AbstractMidiPort implements Driver
     }
 
     @Override
-    public void close2()
+    public void closeEndpoint()
     {
         // Gives back this port's share of the device.
         deviceRef.release();

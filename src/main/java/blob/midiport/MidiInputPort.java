@@ -65,13 +65,13 @@ public final class MidiInputPort extends AbstractMidiPort implements Receiver
         {
             // On failure the device share is released and the transmitter cleared before the error
             // is thrown.
-            close2();
+            closeEndpoint();
             throw new MappingException("Could not open input device");
         }
     }
 
     @Override
-    public final void close2()
+    public final void closeEndpoint()
     {
         // Transmitter may be null if open failed before it was set.
         if (transmitter != null)

@@ -76,13 +76,13 @@ public final class MidiOutputPort extends AbstractMidiPort implements TypedDrive
         }
         catch (MidiUnavailableException e)
         {
-            close2();
+            closeEndpoint();
             throw new MappingException("Could not add receiver");
         }
     }
 
     @Override
-    public final void close2()
+    public final void closeEndpoint()
     {
         // The queue stops first, so no worker uses the receiver after it is cleared.
         queue.stop();

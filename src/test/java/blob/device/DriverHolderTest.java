@@ -19,7 +19,7 @@ class DriverHolderTest {
 				calls.add("open");
 				if (failure != null) throw new MappingException(failure);
 			}
-			public void close2() throws MappingException {
+			public void closeEndpoint() throws MappingException {
 				calls.add("close");
 				throw new MappingException("gone");
 			}

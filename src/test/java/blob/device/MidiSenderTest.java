@@ -20,7 +20,7 @@ class MidiSenderTest {
 			public void sendMessage(T message) { sent.add(show.apply(message)); }
 			public void sendBytes(byte[] payload) { sent.add("raw " + payload.length); }
 			public void open() { }
-			public void close2() { }
+			public void closeEndpoint() { }
 			public RateCounter getInfo() { return null; }
 		};
 	}

@@ -35,7 +35,7 @@ class MidiDeviceRefTest {
 		CountDownLatch closed = new CountDownLatch(1);
 		MidiDeviceRef shared = new MidiDeviceRef(device(true, new int[1], closed));
 		assertThrows(MidiUnavailableException.class, shared::acquire); // busy elsewhere
-		// The ports' open() answers the failure with close2(), which releases the share.
+		// The ports' open() answers the failure with closeEndpoint(), which releases the share.
 		shared.release();
 
 		shared.acquire();
