@@ -49,7 +49,7 @@ public final class BindableAdapter<T> implements Bindable<T> {
 	 * Treats both null and "" as unset and returns the default instead.
 	 */
 	@Override
-	public final T getValue2() {
+	public final T getValueOrDefault() {
 		final Object o = source.getValue();
 		if (o == null || "".equals(o)) return value;
 		return (T) o;
@@ -65,10 +65,10 @@ public final class BindableAdapter<T> implements Bindable<T> {
 	}
 
 	/**
-	 * The value as text; like getValue2, the default stands in for a null or empty value.
+	 * The value as text; like getValueOrDefault, the default stands in for a null or empty value.
 	 */
 	public final String getText() {
-		final T v = getValue2();
+		final T v = getValueOrDefault();
 		return v == null ? null : v.toString();
 	}
 
@@ -105,7 +105,7 @@ public final class BindableAdapter<T> implements Bindable<T> {
 
 	@Override
 	public final T getValue() {
-		if (derived) return getValue2();
+		if (derived) return getValueOrDefault();
 		else return source.getValue();
 	}
 
@@ -174,7 +174,7 @@ public final class BindableAdapter<T> implements Bindable<T> {
 
 		@Override
 		public final T getValue() {
-			return source.getValue2();
+			return source.getValueOrDefault();
 		}
 
 		@Override
@@ -201,11 +201,11 @@ public final class BindableAdapter<T> implements Bindable<T> {
 		}
 
 		/**
-		 * Ignores the passed value and re-reads getValue2 so the default fallback applies.
+		 * Ignores the passed value and re-reads getValueOrDefault so the default fallback applies.
 		 */
 		@Override
 		public final void dataChanged(T value, Object updateContext) {
-			setValue(source.getValue2(), this);
+			setValue(source.getValueOrDefault(), this);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public class FormattedStringBinding extends DataAdapter implements DataListener,
     }
 
     @Override
-    public final Object getValue2() {
+    public final Object getValueOrDefault() {
         return formatValue();
     }
 

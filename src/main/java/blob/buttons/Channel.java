@@ -159,7 +159,7 @@ public class Channel extends MenuButton implements ClickListener, LongClickListe
     if (levelMeter.isBound() && levelMeter.isVisible()) {
       setLabelText(labelSource.getValue());
     } else {
-      setLabelText(labelSource.getValue2());
+      setLabelText(labelSource.getValueOrDefault());
     }
   }
 

@@ -630,7 +630,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     if (listening) {
                         attachSource();
                     }
-                    return bindable.getValue2();
+                    return bindable.getValueOrDefault();
                 }
             }
         }
@@ -799,7 +799,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
             Holder<String>[] stringOptions = new Holder[list.size()];
             for (int i = 0; i < list.size(); i++) {
                 Holder<MixerControl> h = (Holder<MixerControl>)list.get(i);
-                stringOptions[i] = Holder.of(h.get().getName().getValue2(), h.index);
+                stringOptions[i] = Holder.of(h.get().getName().getValueOrDefault(), h.index);
             }
             targetList.bindItems(source, stringOptions);
         }

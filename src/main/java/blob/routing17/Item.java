@@ -90,7 +90,7 @@ public class Item extends DataModelNode {
 	  }
 	}
 	if (text == null && source != null) {
-	  text = source.getName().getValue2();
+	  text = source.getName().getValueOrDefault();
 	}
 	if (text == null) {
 	  text = "";

@@ -521,7 +521,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
     @Override
     public String toString() {
         if (config != null) {
-            return config.nameValue.getValue2();
+            return config.nameValue.getValueOrDefault();
         }
         return "-";
     }

@@ -16,7 +16,7 @@ class ChannelParamsTest {
 		try (OfflineConsoles offline = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
 			Track ch1 = offline.console.channels[0];
 			assertNull(ch1.config.icon.getValue());
-			assertEquals("Ch 01", ch1.config.nameValue.getValue2());
+			assertEquals("Ch 01", ch1.config.nameValue.getValueOrDefault());
 			ch1.config.readParam(ParamKeys.ChannelParams.icon).setValue(5, null);
 			assertEquals("wing_ch_0005", ch1.config.icon.getValue());
 			// no icon picked is stored as the empty icon

@@ -19,7 +19,7 @@ class MemoryLayoutTest {
 			assertEquals(56, tracks.length);
 			List<String> got = new ArrayList<>();
 			for (int i : new int[] {31, 32, 36, 49, 50, 54, 55}) {
-				got.add(tracks[i].getName().getValue2());
+				got.add(tracks[i].getName().getValueOrDefault());
 			}
 			assertEquals(List.of("CH 32", "ST 01", "Mix 01", "Mix 14", "Mtx 01", "LR", "Mono"), got);
 			assertSame(tracks[54], si.console.getMaster());

@@ -41,7 +41,7 @@ class RoutingModelTest {
             assertNotSame(list.findById(1), routing.getRouteGroupAt(0).findById(1));
 
             Track<Item> bus = list.findById(13);
-            String first = wing.console.channelsInBlock(model.mixType).get(0).getName().getValue2();
+            String first = wing.console.channelsInBlock(model.mixType).get(0).getName().getValueOrDefault();
             assertEquals(List.of(1, 2, 3), List.of(bus.children.get(0).index, bus.children.get(1).index, bus.children.get(2).index));
             assertEquals(first + " L", bus.children.get(0).getDisplayedName());
             assertEquals(first + " R", bus.children.get(1).getDisplayedName());

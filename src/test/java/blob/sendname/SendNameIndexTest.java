@@ -27,7 +27,7 @@ class SendNameIndexTest {
 				Track track = tracks[Integer.parseInt(e[0])];
 				String attack = keys.get(((DynamicsSettings) track.getDynamics()).attack);
 				assertEquals(e[1] + " " + e[2] + " " + e[3],
-						track.getName().getValue2() + " " + keys.get(track.getName().source) + " " + attack.substring(0, attack.indexOf('/')));
+						track.getName().getValueOrDefault() + " " + keys.get(track.getName().source) + " " + attack.substring(0, attack.indexOf('/')));
 			}
 		}
 	}

@@ -28,7 +28,7 @@ class SiMessageFormatterTest {
     private static String describe(Map<Model<?>, String> keys, Track track) {
         SendGroup mix = track.mainMix;
         String send = mix.sends.length == 0 ? "-" : key(keys, mix.sends[0].level) + "," + key(keys, mix.sends[0].on);
-        return track.getName().getValue2() + " " + key(keys, track.getName().source) + " " + key(keys, mix.fader) + " "
+        return track.getName().getValueOrDefault() + " " + key(keys, track.getName().source) + " " + key(keys, mix.fader) + " "
                 + key(keys, mix.on) + " " + send;
     }
 
@@ -52,7 +52,7 @@ class SiMessageFormatterTest {
             List<String> got = new ArrayList<>();
             for (Track track : si.console.channels) {
                 if (track instanceof Track.Auxiliary) {
-                    got.add(track.getName().getValue2() + " " + key(keys, track.getName().source));
+                    got.add(track.getName().getValueOrDefault() + " " + key(keys, track.getName().source));
                 }
             }
             assertEquals(List.of("DCA 01 68/1", "DCA 02 68/2", "DCA 03 68/3", "DCA 04 68/4", "DCA 05 68/5", "DCA 06 68/6",
