@@ -167,7 +167,7 @@ public final class ApplyPanel extends SingleEffectPanel {
         }
 
         @Override
-        public final String getName9() {
+        public final String getRouteName() {
             return "";
         }
 

@@ -75,7 +75,7 @@ public class Endpoint extends Item implements Routable {
   }
 
   @Override
-  public final String getName9() {
+  public final String getRouteName() {
 	return getDisplayedName();
   }
 }

@@ -6,7 +6,7 @@ import blob.model3.Model;
 public interface Routable {
   Model<Integer> getPrimaryIndex();
   Model<Integer> getSecondaryIndex();
-  String getName9();
+  String getRouteName();
 
   /** Compares routing descriptors using group and channel indices. */
   static boolean matchesRoute(RouteKey previous, Routable current) {
@@ -65,7 +65,7 @@ public interface Routable {
 	  return secondary;
 	}
 	@Override
-	public final String getName9() {
+	public final String getRouteName() {
 	  return name;
 	}
   }

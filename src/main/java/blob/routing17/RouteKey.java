@@ -14,8 +14,8 @@ public final class RouteKey extends Routable.RouteEndpoint<Model<Integer>> {
 
  public static RoutePair fromSlot(Routable route) {
   if (route.getSecondaryIndex() == null)
-   return new RoutePair(route.getPrimaryIndex(), route.getName9());
+   return new RoutePair(route.getPrimaryIndex(), route.getRouteName());
   else
-   return new RoutePair(route.getPrimaryIndex(), route.getSecondaryIndex(), route.getName9());
+   return new RoutePair(route.getPrimaryIndex(), route.getSecondaryIndex(), route.getRouteName());
  }
 }

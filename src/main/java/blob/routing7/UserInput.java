@@ -19,7 +19,7 @@ public final class UserInput extends DataModelNode implements Routable {
 	protected final Model<Integer> inputSelect;
 
 	private final ChannelStrip owner;
-	/** The name model of the signal: its channel's label, the text getName9 reads. */
+	/** The name model of the signal: its channel's label, the text getRouteName reads. */
 	public final Model<String> label;
 
 	public UserInput(MixerSession ol, String name, ChannelStrip owner, TrackList routes, String[] names, boolean meter) {
@@ -62,7 +62,7 @@ public final class UserInput extends DataModelNode implements Routable {
 	}
 
 	@Override
-	public final String getName9() {
+	public final String getRouteName() {
 		return (String) owner.getLabel().getValue();
 	}
 }

@@ -70,7 +70,7 @@ public final class SignalPicker extends ChoiceBase implements RoutingListener {
 		if (idSource != null) idSource.removeListener(this);
 		idSource = d.getPrimaryIndex();
 		if (idSource != null) idSource.addListener(this);
-		super.setTitle(d.getName9());
+		super.setTitle(d.getRouteName());
 		// The index is ignored; the view is always refreshed from the current selection.
 		selectItem(0);
 	}

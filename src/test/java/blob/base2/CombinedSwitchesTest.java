@@ -75,7 +75,7 @@ class CombinedSwitchesTest {
 		Routable group = new Routable() {
 			@Override public Model<Integer> getPrimaryIndex() { return primary; }
 			@Override public Model<Integer> getSecondaryIndex() { return secondary; }
-			@Override public String getName9() { return "In 1"; }
+			@Override public String getRouteName() { return "In 1"; }
 		};
 		IntPairBinding on = new IntPairBinding(6, group); // as monitor.OscillatorBank: group 13 and the oscillator's port
 		on.addListener((value, payload) -> { });

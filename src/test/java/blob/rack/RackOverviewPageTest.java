@@ -81,8 +81,8 @@ class RackOverviewPageTest {
 			assertInstanceOf(RackOverviewPage.class, screens.mixerConfig.create(25));
 			assertInstanceOf(RackPage.class, screens.mixerConfig.create(26));
 			Track<Endpoint> inputs = dlive.console.createLinker().getTargetGroup(1, 2);
-			assertEquals("FX 2 L", inputs.children.get(0).getName9());
-			assertEquals("FX 2 R", inputs.children.get(1).getName9());
+			assertEquals("FX 2 L", inputs.children.get(0).getRouteName());
+			assertEquals("FX 2 R", inputs.children.get(1).getRouteName());
 		}
 	}
 
