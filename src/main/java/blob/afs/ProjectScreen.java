@@ -205,7 +205,7 @@ public final class ProjectScreen extends MixService {
             if (channels != null)
                 channels.refresh();
             if (midiDriver != null)
-                midiDriver.start4();
+                midiDriver.startHost();
             subscriptions.restart();
         }
         // An expired timer fires once and is cleared so it cannot fire again.

@@ -12,7 +12,7 @@ public interface ControllerHost {
     /**
      * Starts this host
      */
-    void start4();
+    void startHost();
 
     /**
      * Stops this host

@@ -83,7 +83,7 @@ public class MidiManager
         ConnectReason reason;
         // Only a first connect or a reconnect starts devices; every other transition is ignored.
         if ((reason = state.resolveEvent()) != ConnectReason.FIRST_CONNECT && reason != ConnectReason.RE_CONNECTED) return;
-        start4();
+        startHost();
     }
 
     /**
@@ -158,7 +158,7 @@ public class MidiManager
     }
 
     public final void refreshAll(){
-        // Does nothing before start4 or after stop.
+        // Does nothing before startHost or after stop.
         if(!started) return;
         for (MidiDevice2 device : devices) {
             for(blob.control3.Control cv : device.host.controllers){
@@ -172,7 +172,7 @@ public class MidiManager
     }
 
     /**
-     * All devices share one lazily created ResetTrigger; a device created after start4 is started
+     * All devices share one lazily created ResetTrigger; a device created after startHost is started
      * at once.
      */
     public final MidiDevice2 createDevice(){
@@ -294,14 +294,14 @@ public class MidiManager
     }
 
     @Override
-    public final void start4(){
+    public final void startHost(){
         // Set before the loops, so a device created while they run is also started.
         started = true;
         for(MidiDevice2 cmp : devices){
             cmp.start();
         }
         for(ControllerHost midiService : subManagers){
-            midiService.start4();
+            midiService.startHost();
         }
     }
 

@@ -15,7 +15,7 @@ public final class DummyDevice implements ControllerHost {
     private final DummyOutput output = new DummyOutput();
 
     @Override
-    public final void start4() {
+    public final void startHost() {
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
      * Creating the driver and starting its event loop run on a new thread; if creation throws, the
      * timer never starts.
      */
-    public void start4() {
+    public void startHost() {
         new Thread(() -> {
             if(driver == null) {
                 try {
@@ -108,7 +108,7 @@ public final class MidiManager implements ControllerHost, TimeoutListener, Callb
     }
     
     /**
-     * Callbacks are ignored until start4() has started the timer or after stop().
+     * Callbacks are ignored until startHost() has started the timer or after stop().
      */
     public void notifyCallback(int objectType) {
         if(timer.active == false) {

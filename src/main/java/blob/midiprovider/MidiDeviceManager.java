@@ -65,7 +65,7 @@ public class MidiDeviceManager implements ControllerHost, TimeoutListener
     }
 
     @Override
-    public final void start4()
+    public final void startHost()
     {
         ticker.start();
     }
