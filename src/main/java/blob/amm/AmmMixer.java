@@ -61,7 +61,7 @@ public final class AmmMixer extends DataModelNode implements Mixer {
         }
 
         @Override
-        public final String getName4() {
+        public final String getLaneName() {
             return "AMM";
         }
 

@@ -66,7 +66,7 @@ public final class AmmGroup extends DataModelNode implements Lane {
 
     // interface Lane
 
-    @Override public final String getName4() { return "AMM " + (index + 1); }
+    @Override public final String getLaneName() { return "AMM " + (index + 1); }
     @Override public final Model<Boolean> isMuted() { return enabled; }
     @Override public final List<Channel> getSends() { return (List<Channel>) slots; }
 

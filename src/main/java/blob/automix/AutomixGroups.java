@@ -98,7 +98,7 @@ public final class AutomixGroups extends DataModelNode implements Mixer {
 		}
 
 		@Override
-		public final String getName4() {
+		public final String getLaneName() {
 			return this.name;
 		}
 

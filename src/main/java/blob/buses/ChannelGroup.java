@@ -111,7 +111,7 @@ public final class ChannelGroup extends DataModelNode implements Mixer {
         }
 
         @Override
-        public final String getName4() {
+        public final String getLaneName() {
            return label;
         }
 

@@ -11,7 +11,7 @@ import java.util.List;
  * A lane names itself, carries a mute model and lists its sends and tracks.
  */
 public interface Lane extends ParamNode {
-    String getName4();
+    String getLaneName();
 
     Model<Boolean> isMuted();
 

@@ -641,7 +641,7 @@ public final class AutomixPage extends BaseComponent {
             // The toggle shows and switches the lane's enable (its isMuted model).
             meter.setVisible(session.isMuted());
             header = new Label(screenManager,
-                    session.getName4());
+                    session.getLaneName());
             addChild(header);
         }
 

@@ -139,7 +139,7 @@ public final class RouteBank extends DataModelNode implements Mixer {
     }
 
     @Override
-    public final String getName4() {
+    public final String getLaneName() {
       return label;
     }
 

@@ -23,7 +23,7 @@ class AutomixGroupsTest {
 		try (OfflineConsoles x32 = OfflineConsoles.connect(OfflineConsoles.X32, "X32/M32")) {
 			Mixer automix = x32.console.document.lookup(PrefKeys.AUTOMIX);
 			assertEquals(2, automix.getLanes().length);
-			assertEquals("X", automix.getLanes()[0].getName4());
+			assertEquals("X", automix.getLanes()[0].getLaneName());
 			assertSame(x32.console.getController().getHandlers().get("/config/amixenable/Y"), automix.getLanes()[1].isMuted());
 			assertEquals(8, automix.getLanes()[0].getSends().size());
 			assertSame(automix.getLanes()[0].getSends(), automix.getLanes()[1].getSends());

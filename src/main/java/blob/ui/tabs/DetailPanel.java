@@ -175,7 +175,7 @@ public final class DetailPanel extends ActorPanel implements DataListener, Chang
 			setVisible(false);
 			return;
 		}
-		toggle.setLabel(lane.getName4());
+		toggle.setLabel(lane.getLaneName());
 		// The toggle combines the enabled model and lane mute state, skipping null models.
 		predicates = CollectionUtils.listOfNonNull(new Model[]{enabledModel, lane.isMuted()});
 		toggle.bind(new BooleanCombinators.BooleanListBinding(predicates));
