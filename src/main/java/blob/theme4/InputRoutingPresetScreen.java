@@ -51,7 +51,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
          * callers must not expect a Preset back.
          */
         @Override
-        public Preset findItem2(final String store) {
+        public Preset saveNewPreset(final String store) {
             final ValidatingPreset routing = this.createPreset();
             this.screenMgr.apply(routing, store);
             return null;
@@ -59,7 +59,7 @@ public final class InputRoutingPresetScreen extends ScopeLibrary {
 
         @Override
         public StoredItem findItem(final String store) {
-            return this.findItem2(store);
+            return this.saveNewPreset(store);
         }
 
         @Override

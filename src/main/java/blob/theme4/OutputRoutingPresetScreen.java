@@ -52,7 +52,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
          * callers must not expect a Preset back.
          */
         @Override
-        public Preset findItem2(final String store) {
+        public Preset saveNewPreset(final String store) {
             final ValidatingPreset outRouting = this.createPreset();
             this.screenMgr.apply(outRouting, store);
             return null;
@@ -60,7 +60,7 @@ public final class OutputRoutingPresetScreen extends ScopeLibrary {
 
         @Override
         public StoredItem findItem(final String store) {
-            return this.findItem2(store);
+            return this.saveNewPreset(store);
         }
 
         @Override

@@ -185,7 +185,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
          * Saves a snapshot of the current state into the root location under the given name; it
          * does not look anything up. LibraryView's "New" action uses it this way.
          */
-        public Preset findItem2(String name) {
+        public Preset saveNewPreset(String name) {
             final ValidatingPreset location = getRootLocation();
             Preset res = store.snapshotPreset(location, name);
             return res;
@@ -204,7 +204,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
 
         /**
          * Stores a live preset (the console's current state of the option's type) under the given
-         * name in the store, as {@link #findItem2(String)} does with the root location.
+         * name in the store, as {@link #saveNewPreset(String)} does with the root location.
          */
         protected final class PresetApplier {
             public void apply(ValidatingPreset target, String name) {
@@ -385,7 +385,7 @@ public abstract class ScopeLibrary extends LibraryView implements DataListener {
 
         @Override
         public StoredItem findItem(String name) {
-            return findItem2(name);
+            return saveNewPreset(name);
         }
 
         @Override

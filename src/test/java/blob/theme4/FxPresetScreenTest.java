@@ -33,7 +33,7 @@ class FxPresetScreenTest {
 			final Model<Float> rackLevel = level;
 			final float saved = rackLevel.getValue();
 
-			option.findItem2("Verb");
+			option.saveNewPreset("Verb");
 			x32.onBus(() -> {
 				rackLevel.setValue(saved + 7f, null);
 				return null;
