@@ -112,7 +112,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
 
         step = new PendingIdsStep(host, reqPaths);
         // Blocks until every requested id is answered or the step is cancelled.
-        step.start5();
+        step.runStep();
 
         return initRefs;
     }
@@ -140,11 +140,11 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         // The filtered models go through the ordered runSync pass first, then the unfiltered
         // models through syncAll.
         step = new SubscribeStep(host, smartPaths, true);
-        step.start5();
+        step.runStep();
 
         phase = "subscribe2";
         step = new SubscribeStep(host, dumbPaths, false);
-        step.start5();
+        step.runStep();
     }
 
     private static Set<blob.app.Route> flattenToSet(final Map<Integer, List<blob.app.Route>> map)
@@ -237,7 +237,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         }
 
         @Override
-        public final void start5()
+        public final void runStep()
         {
 
         }
@@ -282,7 +282,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
             host = $host;
         }
 
-        public abstract void start5();
+        public abstract void runStep();
 
         public void cancel()
         {
@@ -314,7 +314,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         }
 
         @Override
-        public final void start5()
+        public final void runStep()
         {
             // Request each one in turn.
             for (blob.app.Route rt : items) {
@@ -425,7 +425,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
         }
 
         @Override
-        public final void start5()
+        public final void runStep()
         {
             // Unordered steps hand every item to syncAll; ordered ones go through runSync.
             if (!ordered) reader.syncAll();
