@@ -54,17 +54,17 @@ public final class BusConfigListener extends DataModelNode implements DataListen
       // Mode 0 enables the levels on both sides, mode 1 removes the level from linked slots, mode
       // 2 turns every other slot off; any other value leaves the slots unchanged.
       if (m == 0) {
-         forEachLinked((t, s)-> {s.active = isLinkable(t); s.setEnabled2(true);});
-         forEachOther((t, s)-> {s.active = isDualBus(t); s.setEnabled2(true);});
+         forEachLinked((t, s)-> {s.active = isLinkable(t); s.setLevelEnabled(true);});
+         forEachOther((t, s)-> {s.active = isDualBus(t); s.setLevelEnabled(true);});
       }
       else if (m == 1)
       {
-         forEachLinked((t, s)-> {s.active = isLinkable(t); s.setEnabled2(false);});
-         forEachOther((t, s)-> {s.active = isDualBus(t); s.setEnabled2(true);});
+         forEachLinked((t, s)-> {s.active = isLinkable(t); s.setLevelEnabled(false);});
+         forEachOther((t, s)-> {s.active = isDualBus(t); s.setLevelEnabled(true);});
       }
       else if (m == 2)
       {
-         forEachLinked((t, s)-> {s.active = isMonoOrFixed(t) || !isDualBus(t); s.setEnabled2(true);});
+         forEachLinked((t, s)-> {s.active = isMonoOrFixed(t) || !isDualBus(t); s.setLevelEnabled(true);});
          forEachOther((t, s)-> {s.active = false;});
       }
    }

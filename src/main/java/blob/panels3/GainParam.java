@@ -22,7 +22,7 @@ public final class GainParam extends LevelSend
       super.setLevel(s);
    }
 
-   public final void setEnabled2(boolean enabled)
+   public final void setLevelEnabled(boolean enabled)
    {
       if (enabled) {
          // Restores the last level given to setLevel; before any setLevel this puts back null.
