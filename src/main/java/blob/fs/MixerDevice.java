@@ -135,7 +135,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         if (group != config.getFxRackGroupId() && group != config.getUltraFxGroupId()) {
             addGroups(list);
             addMixers(list);
-            list.add(builder.buildItems2(4, this.deviceConfig.strips));
+            list.add(builder.buildItemTrack(4, this.deviceConfig.strips));
             Track wedge;
             (wedge = new Track("Wedge", 27, "Wdg")).children.add(new Item(0, "1"));
             list.add(wedge);
@@ -151,7 +151,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
             addGroups(list);
             addInserts(list);
             addMixers(list);
-            list.add(builder.buildItems2(4, this.deviceConfig.strips));
+            list.add(builder.buildItemTrack(4, this.deviceConfig.strips));
             return list;
         }
     }

@@ -323,7 +323,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         if (mode != this.config.getFxRackGroupId() && mode != this.config.getUltraFxGroupId()) {
             this.addGroups(routes);
             this.addMixers(routes);
-            routes.add(builder.buildItems2(7, this.device2.rackChannel));
+            routes.add(builder.buildItemTrack(7, this.device2.rackChannel));
             Track wedge;
             (wedge = new Track("Wedge", 30, "Wdg")).children.add(new Item(0, "1"));
             routes.add(wedge);
@@ -338,7 +338,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
             this.addGroups(routes);
             this.addInserts(routes);
             this.addMixers(routes);
-            routes.add(builder.buildItems2(7, this.device2.rackChannel));
+            routes.add(builder.buildItemTrack(7, this.device2.rackChannel));
         }
 
         return routes;

@@ -26,7 +26,7 @@ public final class RouteItemBuilder
 
   public final Track <Item> getItems (final int sourceId, final Channel destination)
   {
-    return buildItems2(sourceId, destination);
+    return buildItemTrack(sourceId, destination);
   }
 
 
@@ -37,7 +37,7 @@ public final class RouteItemBuilder
    * The counter starts at zero for each call, so each list is numbered from 0. The second callback
    * does nothing.
    */
-  public final Track <Item> buildItems2 (final int sourceId, final Channel destination)
+  public final Track <Item> buildItemTrack (final int sourceId, final Channel destination)
   {
     final Track <Item> list = new Track <Item> (destination.name, sourceId);
     final AtomicInteger indexer = new AtomicInteger();
