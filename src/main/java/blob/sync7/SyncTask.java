@@ -84,13 +84,13 @@ public final class SyncTask implements DataListener, Syncable {
 		if (accept instanceof Float) {
 			float vv = (float) accept;
 			if (value instanceof Integer && value.equals((int) vv)) {
-				cancel2();
+				stopWaiting();
 				return;
 			}
 
 			float expectedF = (Float) value;
 			if (Float.compare(expectedF, vv) == 0) {
-				cancel2();
+				stopWaiting();
 				return;
 			}
 			// NaN is treated as zero so the distance test below still gives a number.
@@ -99,7 +99,7 @@ public final class SyncTask implements DataListener, Syncable {
 
 			if (type == null) {
 				// With no scale, values closer than 0.1 count as a match.
-				if (Math.abs(expectedF - vv) < 0.1f) cancel2();
+				if (Math.abs(expectedF - vv) < 0.1f) stopWaiting();
 				return;
 			}
 
@@ -109,11 +109,11 @@ public final class SyncTask implements DataListener, Syncable {
 
 			// The tolerance is step * (1/step * 0.05), which is always 0.05 of the fraction range
 			// whatever the step.
-			if (Math.abs(expectedN - accepedN) <= type.step * gap) cancel2();
+			if (Math.abs(expectedN - accepedN) <= type.step * gap) stopWaiting();
 			return;
 		}
 		if (accept.equals(value)) {
-			cancel2();
+			stopWaiting();
 			return;
 		}
 		// Any change away from the previous value also counts as synced
@@ -122,10 +122,10 @@ public final class SyncTask implements DataListener, Syncable {
 		// tried.
 		if (newClass != expected)
 			try { accept = converter.convert(accept, newClass, expectedClass); } catch (DevsonException ignored) {}
-		if (!accept.equals(expected)) cancel2();
+		if (!accept.equals(expected)) stopWaiting();
 	}
 
-	private void cancel2() {
+	private void stopWaiting() {
 		cancelled = true;
 		// Wakes the waiting thread out of its sleep so the loop sees the flag.
 		thread.interrupt();
