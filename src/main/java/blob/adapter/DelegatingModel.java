@@ -16,10 +16,10 @@ import java.util.List;
  */
 public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S> {
 	public Model<S> source;
-	protected final List<DataListener<D>> listeners2;
+	protected final List<DataListener<D>> listenerList;
 
 	public DelegatingModel(Model<S> source) {
-		listeners2 = new ArrayList<>();
+		listenerList = new ArrayList<>();
 		this.source = source;
 	}
 
@@ -80,19 +80,19 @@ public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S>
 	public void addListener(DataListener<D> l) {
 		if (l == null) throw new RuntimeException("Null listener not allowed");
 		// Attach happens under the lock so two first listeners cannot both attach.
-		synchronized (listeners2) {
+		synchronized (listenerList) {
 			// the source is only observed while someone listens here
-			if (listeners2.isEmpty()) attachSource();
-			listeners2.add(l);
+			if (listenerList.isEmpty()) attachSource();
+			listenerList.add(l);
 		}
 	}
 
 	@Override
 	public void removeListener(DataListener<D> l) {
 		boolean empty;
-		synchronized (listeners2) {
-			listeners2.remove(l);
-			empty = listeners2.isEmpty();
+		synchronized (listenerList) {
+			listenerList.remove(l);
+			empty = listenerList.isEmpty();
 			// Detach runs under the lock, after the last listener is gone.
 			if (empty) detachSource();
 		}
@@ -100,24 +100,24 @@ public abstract class DelegatingModel<S, D> implements Model<D>, DataListener<S>
 
 	@Override
 	public void removeAllListeners() {
-		synchronized (listeners2) {
-			listeners2.clear();
+		synchronized (listenerList) {
+			listenerList.clear();
 		}
 		detachSource();
 	}
 
 	public final int isVisible() {
 		// Returns the number of current listeners.
-		return listeners2.size();
+		return listenerList.size();
 	}
 
 	@Override
 	public void notifyChanged(Object payload) {
 		D value = getValue();
-		synchronized (listeners2) {
+		synchronized (listenerList) {
 			// Listeners run while the lock is held, so a listener that adds or removes listeners
 			// here runs on the same thread; the loop walks a copy so such changes skip no one.
-			for (DataListener<D> l : new ArrayList<>(listeners2)) {
+			for (DataListener<D> l : new ArrayList<>(listenerList)) {
 				l.dataChanged(value, payload);
 			}
 		}

@@ -12,7 +12,7 @@ public class ReplaceableModel<T> extends DelegatingModel<T, T> {
 		// tell them the value may have changed.
 		detachSource();
 		this.source = model;
-		if (!listeners2.isEmpty()) {
+		if (!listenerList.isEmpty()) {
 			attachSource();
 			notifyChanged(this);
 		}

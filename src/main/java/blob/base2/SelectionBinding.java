@@ -19,7 +19,7 @@ public final class SelectionBinding extends DelegatingModel<Integer, Integer> {
     @Override
     public final void addListener(blob.model3.DataListener<Integer> listener){
         // The flag is watched only while this has listeners, so flag changes notify them.
-        if(listeners2.size() == 0){
+        if(listenerList.size() == 0){
             activeFlag.addListener(flagListener);
         }
         super.addListener(listener);
@@ -28,7 +28,7 @@ public final class SelectionBinding extends DelegatingModel<Integer, Integer> {
     @Override
     public final void removeListener(blob.model3.DataListener<Integer> listener){
         super.removeListener(listener);
-        if(listeners2.isEmpty()){
+        if(listenerList.isEmpty()){
             activeFlag.removeListener(flagListener);
         }
     }

@@ -76,7 +76,7 @@ public final class StateSelector extends DelegatingModel {
 
     private Integer currentState() {
         // Without listeners the cached state may be stale, so it is recomputed on read.
-        if (this.listeners2.isEmpty()) {
+        if (this.listenerList.isEmpty()) {
             selectStateFromSources();
         }
         return Integer.valueOf(this.selectedState);

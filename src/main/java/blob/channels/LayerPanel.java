@@ -622,7 +622,7 @@ public final class LayerPanel extends BaseComponent implements ClickListener, It
                     Holder<MixerControl> holder = options[localIndex];
                     // The name source can change between reads. When listeners exist, they are
                     // moved to the newly fetched name so that later renames still notify them.
-                    boolean listening = !listeners2.isEmpty();
+                    boolean listening = !listenerList.isEmpty();
                     if (listening) {
                         detachSource();
                     }

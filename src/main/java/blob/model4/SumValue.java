@@ -76,7 +76,7 @@ public final class SumValue extends DelegatingModel {
     private Float computeSum() {
         // With no listeners attached the sources were never collected, so they are gathered on
         // demand.
-        if (listeners2.isEmpty() && enabler != null) collectSources();
+        if (listenerList.isEmpty() && enabler != null) collectSources();
         float value = BindingHelper.readFloat(source);
         for (Model<Float> t : sources) {
             value += BindingHelper.readFloat(t);
