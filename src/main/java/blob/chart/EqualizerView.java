@@ -46,7 +46,7 @@ import java.util.List;
 public class EqualizerView extends Actor implements ItemSelectListener<Object>, DataListener, ChangeListener {
     protected final FrequencyAxisView switchModes;
     protected final GraphColors colorPalette = new GraphColors();
-    public float originX3;
+    public float gridOriginX;
     public float originY2;
     public float canvasWidth;
     public float contentHeight;
@@ -296,7 +296,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             Band band = bands[i];
             BandPoint point = points[i];
             point.enabled = band.processBand(renderer, point.magnitudes, band, i, logScale);
-            point.screenX = this.originX3 + this.canvasWidth * band.responseFor(displaySettings2, band, i);
+            point.screenX = this.gridOriginX + this.canvasWidth * band.responseFor(displaySettings2, band, i);
             point.screenY = this.originY2 + this.contentHeight * band.attenuationFor(displaySettings2, band, i);
         }
         if (selectedBand >= 0)
@@ -340,7 +340,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         if (fill) {
             DelegatingPath h = (DelegatingPath) curveGroup.get(index);
             positionHandle(h);
-            h.setPosition(originX3, minimumY);
+            h.setPosition(gridOriginX, minimumY);
             p = h;
         } else {
             p = curveFactory.get(index);
@@ -356,12 +356,12 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             float x = renderer.magnitudes[i] * this.canvasWidth;
             // Only a stroke starts at the first sample; a fill continues from its baseline origin.
             if (!fill && i == 0)
-                p.setPosition(this.originX3 + x, originY + y);
-            p.lineTo(this.originX3 + x, originY + y);
+                p.setPosition(this.gridOriginX + x, originY + y);
+            p.lineTo(this.gridOriginX + x, originY + y);
         }
         if (fill) {
             // Closes the fill back down to the baseline at the right edge.
-            p.lineTo(this.originX3 + this.canvasWidth, minimumY);
+            p.lineTo(this.gridOriginX + this.canvasWidth, minimumY);
             final n mesh = p.build(pixelRegion);
             float[] vertices = mesh.a;
             float[] yPositions = mesh.b;
@@ -438,8 +438,8 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // at the grid origin.
         if (x + infoWidth > originX + boundsWidth)
             x = originX + boundsWidth - infoWidth;
-        else if (x < originX3)
-            x = originX3;
+        else if (x < gridOriginX)
+            x = gridOriginX;
         if (y < originY2)
             y = originY2;
         controls.setBounds(x, y, infoWidth, h);
@@ -452,7 +452,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
 
     @Override public void onBoundsChanged() {
         switchModes.setBounds(originX, originY, boundsWidth, boundsHeight);
-        originX3 = switchModes.gridX;
+        gridOriginX = switchModes.gridX;
         originY2 = switchModes.gridY;
         canvasWidth = switchModes.gridWidth;
         contentHeight = switchModes.gridHeight;
@@ -599,7 +599,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         if (freq == null)
             return;
         BaseScale displayScale = displaySettings2.getSecondaryScale(), s = freq.getInfo();
-        x = (x - originX3 + dragOffsetX) / canvasWidth;
+        x = (x - gridOriginX + dragOffsetX) / canvasWidth;
         x = Math.max(Math.min(x, 1), 0);
         x = displayScale.fractionToRaw(x);
         x = s.fractionToValue(s.snap(MathUtil.clamp01(s.valueToPosition(x))));

@@ -62,7 +62,7 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
             // scaled by the current scale.
             float curveHeightOffset = originY2 + this.contentHeight * indexScale;
             batch.a(colorPalette.baseline);
-            batch.a(pixelRegion, originX3, curveHeightOffset, canvasWidth, Metrics.unit);
+            batch.a(pixelRegion, gridOriginX, curveHeightOffset, canvasWidth, Metrics.unit);
         }
     }
 

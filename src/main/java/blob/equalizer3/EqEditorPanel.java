@@ -129,7 +129,7 @@ public final class EqEditorPanel extends EqualizerView {
             BaseScale scale = binding.getInfo();
             float centerX = this.displaySettings2.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(binding.getValue().floatValue())));
             Vector2 vec = this.bandPositions[i];
-            vec.x = this.originX3 + (this.canvasWidth * centerX);
+            vec.x = this.gridOriginX + (this.canvasWidth * centerX);
             // Handles sit at the bottom of the plot, raised by one handle size.
             vec.y = this.originY2 + this.flowLayout;
         }
@@ -176,12 +176,12 @@ public final class EqEditorPanel extends EqualizerView {
         float baselineY = this.originY2 + (this.contentHeight * this.indexScale);
         // The path starts and ends on the baseline, closing the filled area.
         curve.baseX = baselineY;
-        curve.setPosition(this.originX3, baselineY);
+        curve.setPosition(this.gridOriginX, baselineY);
         for (int k = 0; k < this.bandLevels.length; k++) {
             curve.baseX = this.switchModes.levelToY(valleys[k]);
-            curve.lineTo(this.originX3 + (this.renderer.magnitudes[k] * this.canvasWidth), this.switchModes.levelToY(peaks[k]));
+            curve.lineTo(this.gridOriginX + (this.renderer.magnitudes[k] * this.canvasWidth), this.switchModes.levelToY(peaks[k]));
         }
-        curve.lineTo(this.originX3 + this.canvasWidth, baselineY);
+        curve.lineTo(this.gridOriginX + this.canvasWidth, baselineY);
         this.curveTexture = curve.build(this.pixelRegion);
     }
 
@@ -202,7 +202,7 @@ public final class EqEditorPanel extends EqualizerView {
             float drawX = pos.x + offset;
             float drawY = pos.y - (this.flowLayout * 0.55f);
             // The label flips to the left of the handle when it would leave the plot
-            if (drawX + labelWidth >= this.originX3 + this.canvasWidth) {
+            if (drawX + labelWidth >= this.gridOriginX + this.canvasWidth) {
                 this.dragHandle.label.setAlignment(2);
                 drawX = (pos.x - offset) - labelWidth;
             } else {
