@@ -118,6 +118,6 @@ public final class EqualizerPanel extends ActorPanel {
         layout.build().layout(originX, originY, boundsWidth, boundsHeight);
         // Runs after the layout pass because the equalizer's grid rectangle is set in its own
         // onBoundsChanged.
-        spectrum.setBounds(equalizer.gridOriginX, equalizer.originY2, equalizer.canvasWidth, equalizer.contentHeight);
+        spectrum.setBounds(equalizer.gridOriginX, equalizer.gridOriginY, equalizer.canvasWidth, equalizer.contentHeight);
     }
 }

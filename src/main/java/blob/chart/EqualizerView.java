@@ -47,7 +47,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     protected final FrequencyAxisView switchModes;
     protected final GraphColors colorPalette = new GraphColors();
     public float gridOriginX;
-    public float originY2;
+    public float gridOriginY;
     public float canvasWidth;
     public float contentHeight;
     protected final SliderController touchHandler;
@@ -297,7 +297,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             BandPoint point = points[i];
             point.enabled = band.processBand(renderer, point.magnitudes, band, i, logScale);
             point.screenX = this.gridOriginX + this.canvasWidth * band.responseFor(displaySettings2, band, i);
-            point.screenY = this.originY2 + this.contentHeight * band.attenuationFor(displaySettings2, band, i);
+            point.screenY = this.gridOriginY + this.contentHeight * band.attenuationFor(displaySettings2, band, i);
         }
         if (selectedBand >= 0)
             updateControls();
@@ -329,7 +329,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     }
 
     private n buildCurveMode(float[] ys, boolean fill, int index, float strokeWidth) {
-        return buildCurveWith(ys, fill, index, strokeWidth, originY2, contentHeight);
+        return buildCurveWith(ys, fill, index, strokeWidth, gridOriginY, contentHeight);
     }
 
     public n buildCurveWith(float[] ys, boolean fill, int index, float strokeWidth, float originY, float height) {
@@ -386,7 +386,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     }
 
     protected void positionHandle(DelegatingPath h) {
-        h.baseX = originY2 + contentHeight * indexScale;
+        h.baseX = gridOriginY + contentHeight * indexScale;
     }
 
     protected void refreshBandShape() {
@@ -440,8 +440,8 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             x = originX + boundsWidth - infoWidth;
         else if (x < gridOriginX)
             x = gridOriginX;
-        if (y < originY2)
-            y = originY2;
+        if (y < gridOriginY)
+            y = gridOriginY;
         controls.setBounds(x, y, infoWidth, h);
     }
 
@@ -453,7 +453,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     @Override public void onBoundsChanged() {
         switchModes.setBounds(originX, originY, boundsWidth, boundsHeight);
         gridOriginX = switchModes.gridX;
-        originY2 = switchModes.gridY;
+        gridOriginY = switchModes.gridY;
         canvasWidth = switchModes.gridWidth;
         contentHeight = switchModes.gridHeight;
         // Ring size is one-fiftieth of the canvas width, capped at 14 density units; the selection
@@ -582,7 +582,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         BaseScale s0 = displaySettings2.getPrimaryScale(), s = bandGain.getInfo();
         // Screen y maps to a 0..1 fraction of the grid, is clamped and flipped so up raises gain,
         // then goes through the display scale into the band's snapped value.
-        y = (y - originY2 + dragOffsetY) / contentHeight;
+        y = (y - gridOriginY + dragOffsetY) / contentHeight;
         y = Math.max(Math.min(y, 1), 0);
         y = 1 - y;
         y = s.fractionToValue(s.snap(s.valueToPosition(s0.fractionToRaw(y))));

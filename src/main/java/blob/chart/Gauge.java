@@ -118,7 +118,7 @@ public class Gauge extends EqualizerView
 
 			// Control points are placed even for disabled bands; only the summed curve skips them.
 			bandPoint.screenX = gridOriginX + (canvasWidth * bandHandle.responseFor(displaySettings2, bandHandle, i));
-			bandPoint.screenY = originY2 + (contentHeight * bandHandle.attenuationFor(displaySettings2, bandHandle, i));
+			bandPoint.screenY = gridOriginY + (contentHeight * bandHandle.attenuationFor(displaySettings2, bandHandle, i));
 
 			if (!bandPoint.enabled)
 			{

@@ -60,7 +60,7 @@ public class PlotWidget extends EqualizerView implements ClickListener, SendCall
             batch.drawAt(responseCurve, 0, 0);
             // The baseline strip sits at the top of the plot area: its origin plus the height
             // scaled by the current scale.
-            float curveHeightOffset = originY2 + this.contentHeight * indexScale;
+            float curveHeightOffset = gridOriginY + this.contentHeight * indexScale;
             batch.a(colorPalette.baseline);
             batch.a(pixelRegion, gridOriginX, curveHeightOffset, canvasWidth, Metrics.unit);
         }

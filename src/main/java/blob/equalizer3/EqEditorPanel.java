@@ -131,11 +131,11 @@ public final class EqEditorPanel extends EqualizerView {
             Vector2 vec = this.bandPositions[i];
             vec.x = this.gridOriginX + (this.canvasWidth * centerX);
             // Handles sit at the bottom of the plot, raised by one handle size.
-            vec.y = this.originY2 + this.flowLayout;
+            vec.y = this.gridOriginY + this.flowLayout;
         }
         // The meters take the upper part of the plot, at least one row high.
         float panelHeight = Math.max(Metrics.rowHeight, this.contentHeight / 2.5f);
-        float panelY = (this.originY2 + this.contentHeight) - panelHeight;
+        float panelY = (this.gridOriginY + this.contentHeight) - panelHeight;
         float panelWidth = Metrics.controlRadius * 2.0f;
         for (int i2 = 0; i2 < this.bandViews.length; i2++) {
             // Each meter sits just left of its band point, clear of the handle.
@@ -173,7 +173,7 @@ public final class EqEditorPanel extends EqualizerView {
         ResponseMath.addDbGains(peaks, this.bandLevels);
         ResponseMath.addDbGains(valleys, this.bandLevels);
         DelegatingPath curve = new DelegatingPath(this.renderer.size + 1);
-        float baselineY = this.originY2 + (this.contentHeight * this.indexScale);
+        float baselineY = this.gridOriginY + (this.contentHeight * this.indexScale);
         // The path starts and ends on the baseline, closing the filled area.
         curve.baseX = baselineY;
         curve.setPosition(this.gridOriginX, baselineY);
@@ -222,7 +222,7 @@ public final class EqEditorPanel extends EqualizerView {
 
     @Override
     public final void positionHandle(DelegatingPath handleCurve) {
-        handleCurve.baseX = this.originY2 + this.contentHeight;
+        handleCurve.baseX = this.gridOriginY + this.contentHeight;
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class EqEditorPanel extends EqualizerView {
             Vector2 position = this.bandPositions[i];
             batch.drawAt(this.gridCurve, position.x, position.y);
             // A vertical line runs from each handle up to the top of the plot.
-            batch.a(this.pixelRegion, position.x, this.originY2 + this.flowLayout, Metrics.unit * 2.0f, this.contentHeight - this.flowLayout);
+            batch.a(this.pixelRegion, position.x, this.gridOriginY + this.flowLayout, Metrics.unit * 2.0f, this.contentHeight - this.flowLayout);
             if (i == activeBand) {
                 batch.drawAt(this.handleCurve, position.x, position.y);
             }
