@@ -98,9 +98,9 @@ public final class EqualizerPanel extends ActorPanel {
         // The index is bound before setData so setData can apply the current selection.
         equalizer.bindIndex(selectedIndexProp);
         equalizer.setData(model, container);
-        // Must follow setData, which sets displaySettings2; the spectrum uses the same frequency
+        // Must follow setData, which sets displayScales; the spectrum uses the same frequency
         // axis as the curves.
-        spectrum.setDataWithRange(source.rta, equalizer.displaySettings2.getSecondaryScale());
+        spectrum.setDataWithRange(source.rta, equalizer.displayScales.getSecondaryScale());
         int index = selectedIndexProp.getValue();
         // A stored index from a container with more bands falls back to band 0.
         if (index >= model.getBands().length)

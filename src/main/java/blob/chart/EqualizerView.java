@@ -56,7 +56,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
     protected PathPool curveGroup;
     protected StrokePool curveFactory;
     protected BandContainer component;
-    protected Scales displaySettings2;
+    protected Scales displayScales;
     protected FilterResponse renderer;
     boolean received = false;
     protected int selectedBand = -1;
@@ -149,8 +149,8 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         component = container;
         // The response model, stroke pool and baseline are rebuilt only when the Scales object
         // changes by identity; the same scales with a new container reuse them.
-        if (displaySettings2 == null || scales != displaySettings2) {
-            displaySettings2 = scales;
+        if (displayScales == null || scales != displayScales) {
+            displayScales = scales;
             renderer = createModel(bandCount, scales.getSecondaryScale());
             switchModes.setCurves(scales.getSecondaryScale(), scales.getPrimaryScale());
             curveFactory = new StrokePool(getChannelCount(), renderer.size + 1);
@@ -296,8 +296,8 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
             Band band = bands[i];
             BandPoint point = points[i];
             point.enabled = band.processBand(renderer, point.magnitudes, band, i, logScale);
-            point.screenX = this.gridOriginX + this.canvasWidth * band.responseFor(displaySettings2, band, i);
-            point.screenY = this.gridOriginY + this.contentHeight * band.attenuationFor(displaySettings2, band, i);
+            point.screenX = this.gridOriginX + this.canvasWidth * band.responseFor(displayScales, band, i);
+            point.screenY = this.gridOriginY + this.contentHeight * band.attenuationFor(displayScales, band, i);
         }
         if (selectedBand >= 0)
             updateControls();
@@ -349,7 +349,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         // One vertex per response sample; x comes from the renderer's normalized frequency
         // positions.
         for (int i = 0; i < bandLevels.length; i++) {
-            float primary = MathUtil.clamp01(displaySettings2.getPrimaryScale().valueToPosition(ys[i]));
+            float primary = MathUtil.clamp01(displayScales.getPrimaryScale().valueToPosition(ys[i]));
             float y = height - primary * height;
             // maxOffset starts at 0.01 so no distance is measured from zero.
             maxOffset = Math.max(maxOffset, Math.abs((primary - indexScale) * height));
@@ -579,7 +579,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         Model<Float> bandGain = band.getGain();
         if (bandGain == null)
             return;
-        BaseScale s0 = displaySettings2.getPrimaryScale(), s = bandGain.getInfo();
+        BaseScale s0 = displayScales.getPrimaryScale(), s = bandGain.getInfo();
         // Screen y maps to a 0..1 fraction of the grid, is clamped and flipped so up raises gain,
         // then goes through the display scale into the band's snapped value.
         y = (y - gridOriginY + dragOffsetY) / contentHeight;
@@ -598,7 +598,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         Model<Float> freq = band.getFreq();
         if (freq == null)
             return;
-        BaseScale displayScale = displaySettings2.getSecondaryScale(), s = freq.getInfo();
+        BaseScale displayScale = displayScales.getSecondaryScale(), s = freq.getInfo();
         x = (x - gridOriginX + dragOffsetX) / canvasWidth;
         x = Math.max(Math.min(x, 1), 0);
         x = displayScale.fractionToRaw(x);
@@ -649,7 +649,7 @@ public class EqualizerView extends Actor implements ItemSelectListener<Object>, 
         if (!received)
             return;
         detachListeners();
-        setData(component, displaySettings2);
+        setData(component, displayScales);
     }
 
     @Override

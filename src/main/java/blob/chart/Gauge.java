@@ -117,8 +117,8 @@ public class Gauge extends EqualizerView
 			);
 
 			// Control points are placed even for disabled bands; only the summed curve skips them.
-			bandPoint.screenX = gridOriginX + (canvasWidth * bandHandle.responseFor(displaySettings2, bandHandle, i));
-			bandPoint.screenY = gridOriginY + (contentHeight * bandHandle.attenuationFor(displaySettings2, bandHandle, i));
+			bandPoint.screenX = gridOriginX + (canvasWidth * bandHandle.responseFor(displayScales, bandHandle, i));
+			bandPoint.screenY = gridOriginY + (contentHeight * bandHandle.attenuationFor(displayScales, bandHandle, i));
 
 			if (!bandPoint.enabled)
 			{

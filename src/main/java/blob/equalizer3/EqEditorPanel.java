@@ -127,7 +127,7 @@ public final class EqEditorPanel extends EqualizerView {
         for (int i = 0; i < this.bandPositions.length; i++) {
             Model<Float> binding = (Model) this.bands[i].getFreq();
             BaseScale scale = binding.getInfo();
-            float centerX = this.displaySettings2.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(binding.getValue().floatValue())));
+            float centerX = this.displayScales.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(binding.getValue().floatValue())));
             Vector2 vec = this.bandPositions[i];
             vec.x = this.gridOriginX + (this.canvasWidth * centerX);
             // Handles sit at the bottom of the plot, raised by one handle size.
@@ -193,8 +193,8 @@ public final class EqEditorPanel extends EqualizerView {
             int index = this.selectedBand - bands2.length;
             Model<Float> binding = (Model) this.bands[index].getFreq();
             BaseScale scale = binding.getInfo();
-            float centerX = this.displaySettings2.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(binding.getValue().floatValue())));
-            this.dragHandle.label.setText(this.displaySettings2.getSecondaryScale().formatValue(centerX));
+            float centerX = this.displayScales.getSecondaryScale().valueToPosition(scale.fractionToRaw(scale.valueToFraction(binding.getValue().floatValue())));
+            this.dragHandle.label.setText(this.displayScales.getSecondaryScale().formatValue(centerX));
             float offset = this.flowLayout * 1.2f;
             // Example: with a unit of 2 the label is 200 wide.
             float labelWidth = Metrics.unit * 10.0f * 10.0f;
