@@ -112,7 +112,7 @@ public class ChannelPlugin extends blob.processors2.DynamicsProcessor
 		output.setEq(createFilterF());
 		output.setRawEq(createFilterE());
 		output.setGraphicEq(createFilterH());
-		output.setRawEq2(createFilterG());
+		output.setRawGeq(createFilterG());
 		output.setDelay(createFilterI());
 		output.setInserts(createExtras());
 		var gate = output.getGate();

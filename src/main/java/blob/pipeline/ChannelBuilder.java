@@ -127,7 +127,7 @@ public abstract class ChannelBuilder<T extends MixerBase> {
 			output.setEq(createFilterF());
 			output.setRawEq(createFilterE());
 			output.setGraphicEq(createFilterH());
-			output.setRawEq2(createFilterG());
+			output.setRawGeq(createFilterG());
 			output.setDelay(createFilterI());
 			// Inserts
 			if (!settings.valid) {

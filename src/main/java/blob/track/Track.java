@@ -244,7 +244,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         }
     }
 
-    public final void setRawEq2(final IntControl rawEq2) {
+    public final void setRawGeq(final IntControl rawEq2) {
         this.rawEq2 = rawEq2;
         if (rawEq2 != null) {
             final Node2 properties = rawEq2.getProperties();
