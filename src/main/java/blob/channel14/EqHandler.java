@@ -20,7 +20,7 @@ public final class EqHandler extends ChannelHandler.CompositeHandler {
 
     public EqHandler(PresetBase base) {
         EqBand a2 = new EqBand("eq", (channel) -> new Pair<>(channel.eq, channel.rawEq));
-        EqBand a3 = new EqBand("geq", (channel) -> new Pair<>(channel.getGraphicEq(), channel.rawEq2));
+        EqBand a3 = new EqBand("geq", (channel) -> new Pair<>(channel.getGraphicEq(), channel.rawGeq));
 
         fields = new EqBand[]{a2, a3};
         ChannelHandler i2 = new EqSection(base, a2.name, "peq", a2.factory);

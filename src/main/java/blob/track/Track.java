@@ -70,7 +70,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
     public IntControl rawEq;
     @Stored(flags = 4)
     private LevelsEffect graphicEq;
-    public IntControl rawEq2;
+    public IntControl rawGeq;
     @Stored(key = "mix", flags = 16)
     public SendGroup mainMix;
     @Stored(flags = 1)
@@ -244,15 +244,15 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         }
     }
 
-    public final void setRawGeq(final IntControl rawEq2) {
-        this.rawEq2 = rawEq2;
-        if (rawEq2 != null) {
-            final Node2 properties = rawEq2.getProperties();
+    public final void setRawGeq(final IntControl rawGeq) {
+        this.rawGeq = rawGeq;
+        if (rawGeq != null) {
+            final Node2 properties = rawGeq.getProperties();
             properties.key = "rawGeq";
             final Node2 mirrored = properties.setMirrored().clearVisible();
             mirrored.category = 4;
             mirrored.replaces = "geq";
-            host.addChild(rawEq2, false);
+            host.addChild(rawGeq, false);
         }
     }
 
@@ -646,7 +646,7 @@ public abstract class Track extends SignalOptions implements SendSelector, Mixer
         track.eq = eq;
         track.rawEq = rawEq;
         track.graphicEq = graphicEq;
-        track.rawEq2 = rawEq2;
+        track.rawGeq = rawGeq;
         track.mainMix = mainMix;
         track.groups = groups;
         track.inserts = inserts;

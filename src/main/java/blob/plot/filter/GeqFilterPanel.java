@@ -23,7 +23,7 @@ public final class GeqFilterPanel extends FilterPanel {
     public final void update(Track track, MixerBase mixer) {
         // Filters, selection, analyser and the subscription are set up before the slot loads.
         bindFilters(track,mixer);
-        load("geq",track.rawEq2,track,mixer);
+        load("geq",track.rawGeq,track,mixer);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class GeqView extends PeqView {
     @Override
     public final void bind(Track track, MixerBase<?> mixer) {
         this.item = track;
-        IntControl eq = track.rawEq2;
+        IntControl eq = track.rawGeq;
         if(eq != null) {
             content.attachSlot(track,mixer, "geq",eq.getIntSource());
         }
