@@ -54,7 +54,7 @@ public final class SourceSelectionBinder extends BaseNode implements DataListene
         // The rebuild is posted rather than run inline, so listener callbacks never rebuild the
         // tree directly.
         post(() -> {
-            getParameters2();
+            refreshNode();
             sync();
         });
     }

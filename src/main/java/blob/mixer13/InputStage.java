@@ -68,7 +68,7 @@ public final class InputStage extends BaseNode implements DataListener {
 	@Override
 	public final void onAttach() {
 		this.getState().addListener((DataListener) this);
-		this.getParameters2();
+		this.refreshNode();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class InputStage extends BaseNode implements DataListener {
 	 */
 	private void scheduleRefresh() {
 		this.post(() -> {
-			this.getParameters2();
+			this.refreshNode();
 			this.sync();
 		});
 	}

@@ -13,7 +13,7 @@ public abstract class BaseNode extends DataModelNode
 	 * The updating flag blocks re-entry, so an onRefresh that reads getChildren cannot recurse
 	 * into itself.
 	 */
-	protected final void getParameters2()
+	protected final void refreshNode()
 	{
 		if (updating)
 		{
@@ -121,7 +121,7 @@ public abstract class BaseNode extends DataModelNode
 
 	/**
 	 * 자식 노드 리스트를 반환합니다.
-	 * 구독 중이 아니면 먼저 {@link #getParameters2()} 메서드를 호출해서 목록을 갱신합니다.
+	 * 구독 중이 아니면 먼저 {@link #refreshNode()} 메서드를 호출해서 목록을 갱신합니다.
 	 */
 	@Override
 	public final List<Node2> getChildren()
@@ -131,7 +131,7 @@ public abstract class BaseNode extends DataModelNode
 		    // With no subscriptions the children are rebuilt on demand before they are returned.
 		    if (depth == 0)
 			{
-				getParameters2();
+				refreshNode();
 			}
 		    return super.getChildren();
 		}

@@ -163,7 +163,7 @@ public final class DeviceChannel extends BaseNode
         // fall between the two.
         synchronized (device.channels) {
             device.channels.addChangeListener(this);
-            getParameters2();
+            refreshNode();
         }
     }
 

@@ -42,7 +42,7 @@ public final class DeviceList extends BaseNode
         // Registers and requests a refresh under one lock so no addition is lost in between.
         synchronized (devices.devices) {
             devices.devices.addChangeListener(this);
-            getParameters2();
+            refreshNode();
         }
     }
 

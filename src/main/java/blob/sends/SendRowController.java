@@ -111,7 +111,7 @@ public final class SendRowController extends BaseNode implements SlotListener, C
 
     @Override
     public final void onValueChanged(Node2 node, String key, Object newValue) {
-        getParameters2();
+        refreshNode();
         sync();
     }
 
