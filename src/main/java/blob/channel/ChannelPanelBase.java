@@ -47,7 +47,7 @@ public abstract class ChannelPanelBase extends BaseView<BaseEffect>
     public void loadEffect(BaseEffect effect, Track track)
     {
         primaryBlock.onSelected(track);
-        secondaryBlock.applySource(effect.getParameters2(), track);
+        secondaryBlock.applySource(effect.getSidechainSource(), track);
     }
 
     @Override

@@ -44,6 +44,6 @@ public final class ChannelSection extends BaseCardView.ExtraCard {
         detectorPanel.bindEffect(tool2);
         processorPanel.bind(tool2);
         // The filter panel gets the gate's second parameter set along with the track.
-        timeSection.setPatch(tool2.getParameters2(), track);
+        timeSection.setPatch(tool2.getSidechainSource(), track);
     }
 }

@@ -892,7 +892,7 @@ public final class SysexLoader {
 			effect.getPan().setValue(Float.valueOf(pan), null);
 			effect.getDecay().setValue(Float.valueOf(decay), null);
 			effect.getEnabled().setValue(Boolean.valueOf(enabled), null);
-			effect.getParameters2().getSource().setValue(Integer.valueOf(valueMode), null);
+			effect.getSidechainSource().getSource().setValue(Integer.valueOf(valueMode), null);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class MixerBusProcessor extends BaseCardView.ExtraCard {
 		super.bindItem(q, t, m);
 		levelStage.bind(q);
 		eqStage.bind(q);
-		sendStage.applySource(q.getParameters2(), t);
+		sendStage.applySource(q.getSidechainSource(), t);
 	}
 	
 	@Override

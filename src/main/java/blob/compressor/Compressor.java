@@ -159,7 +159,7 @@ public class Compressor extends BaseEffect {
     }
 
     @Override
-    public SourceRouting getParameters2() {
+    public SourceRouting getSidechainSource() {
         return sidechain;
     }
 

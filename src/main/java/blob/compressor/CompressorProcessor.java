@@ -30,7 +30,7 @@ public final class CompressorProcessor extends BaseCardView.AltExtraCard {
         limiterSection.bindEffect(comp);
 
         kneeSection.bind(comp, gainSection);
-        meterSection.applySource(comp.getParameters2(), channel);
+        meterSection.applySource(comp.getSidechainSource(), channel);
         outputSection.onSelected(channel);
     }
 

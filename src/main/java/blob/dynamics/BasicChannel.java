@@ -34,7 +34,7 @@ public final class BasicChannel extends BaseCardView.ExtraCard {
         limiter.bind(srcChannel);
         // The eq is fed the effect's source together with the hardware track, not the effect
         // itself.
-        eq.applySource(srcChannel.getParameters2(), hwChannels);
+        eq.applySource(srcChannel.getSidechainSource(), hwChannels);
     }
 
     @Override

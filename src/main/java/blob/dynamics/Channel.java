@@ -38,7 +38,7 @@ public final class Channel extends BaseCardView.AltExtraCard {
         super.bindItem(srcChannel, hwChannels, mix);
         gate.bindEffect(srcChannel);
         limiter.bind(srcChannel);
-        eq.applySource(srcChannel.getParameters2(), hwChannels);
+        eq.applySource(srcChannel.getSidechainSource(), hwChannels);
         // The de-esser section is bound only when the effect has a "parallel" parameter; otherwise
         // it is hidden and left unbound.
         if (srcChannel.getChild("parallel") != null) {

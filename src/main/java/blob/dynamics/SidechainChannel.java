@@ -37,6 +37,6 @@ public final class SidechainChannel extends BaseCardView.ExtraCard {
         // hardware track.
         this.sidechainFilter.bindEffect(srcChannel);
         this.gate.bindEffect(srcChannel);
-        this.eq.applySource(srcChannel.getParameters2(), hwChannels);
+        this.eq.applySource(srcChannel.getSidechainSource(), hwChannels);
     }
 }

@@ -43,7 +43,7 @@ public final class DynamicsGainEditor extends BaseCardView.AltExtraCard {
       this.gainEditor.bindEffect(e);
       this.levelEditor.bindEffect(e);
       this.autoGain.bindEffect(e);
-      this.meterEditor.applySource(e.getParameters2(), t);
+      this.meterEditor.applySource(e.getSidechainSource(), t);
    }
 
    @Override

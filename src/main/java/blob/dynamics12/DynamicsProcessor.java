@@ -123,7 +123,7 @@ public final class DynamicsProcessor extends DataModelNode implements DataListen
             super(p.gateModule.inputs);
             state = p.gateModule.state;
             setGateOn(p.gateModule.getEnabled());
-            applyFilter(p.gateModule.getParameters2());
+            applyFilter(p.gateModule.getSidechainSource());
         }
     }
 

@@ -97,7 +97,7 @@ public final class DynamicCompressorView extends BaseEffect {
     }
 
     @Override
-    public final SourceRouting getParameters2() {
+    public final SourceRouting getSidechainSource() {
         return null;
     }
 }

@@ -115,25 +115,25 @@ public class DynamicsItemParser extends DynamicsSettings implements ItemListener
 
                 break;
 
-            // The meaning of 0x0D and 0x0E shifts depending on whether getParameters2 holds a
+            // The meaning of 0x0D and 0x0E shifts depending on whether getSidechainSource holds a
             // model: without it 0x0D is mix and 0x0E is auto time, with it 0x0D is that model and
             // 0x0E is mix.
             case 0x0D:
-                if (getParameters2().getSource() == null) {
+                if (getSidechainSource().getSource() == null) {
                     getMix().setValue(scales.compMix.valueToPosition(Integer.parseInt(value)), null);
                 } else {
                     // "self" is matched case-insensitively and stored as 0, and any other value
                     // must parse as an integer.
                     if ("self".equalsIgnoreCase(value)) {
-                        getParameters2().getSource().setValue(0, null);
+                        getSidechainSource().getSource().setValue(0, null);
                     } else {
-                        getParameters2().getSource().setValue(Integer.parseInt(value), null);
+                        getSidechainSource().getSource().setValue(Integer.parseInt(value), null);
                     }
                 }
                 break;
 
             case 0x0E:
-                if (getParameters2().getSource() == null) {
+                if (getSidechainSource().getSource() == null) {
                     // The auto time model exists only when a builder added it, so a null result
                     // means the item is dropped.
                     final Model<Boolean> autoTime = getBinding(ParamKeys.DynamicsParams.autoTime);

@@ -164,7 +164,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
             case 0x08:
                 // Throws if no parameters2 model is present, because there is no null check here.
-                getParameters2().getSource().setValue(Integer.parseInt(value), null);
+                getSidechainSource().getSource().setValue(Integer.parseInt(value), null);
 
                 break;
         }

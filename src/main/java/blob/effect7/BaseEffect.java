@@ -38,7 +38,7 @@ public abstract class BaseEffect extends DataModelNode implements Toggleable {
     public abstract Model<Float> getThreshold();
     public abstract Model<Float> getRatio();
     public abstract Model<Integer> getParallelGroup();
-    public abstract SourceRouting getParameters2();
+    public abstract SourceRouting getSidechainSource();
 
     /**
      * Only release, ratio, threshold, decay, gain, pan and tone are applied, in that order; mix

@@ -43,7 +43,7 @@ public final class DynamicsModule extends BaseCardView.ExtraCard {
         super.bindItem(effects, track, mixer);
         compressor.applyValues(effects);
         expander.applyValues(effects);
-        sourcePanel.applySource(effects.getParameters2(), track);
+        sourcePanel.applySource(effects.getSidechainSource(), track);
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class SpeedEffectPanel extends blob.channel.ChannelPanelBase {
         // The primary block is hidden on every bind; only the secondary block shows the effect's
         // parameters.
         super.primaryBlock.setVisible(false);
-        super.secondaryBlock.applySource(speedParams.getParameters2(), track);
+        super.secondaryBlock.applySource(speedParams.getSidechainSource(), track);
 
         pitchKnob.onSelected(speedParams.inputs);
 

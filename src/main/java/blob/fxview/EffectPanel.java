@@ -35,7 +35,7 @@ public final class EffectPanel<T extends Actor> extends ActorPanel {
      */
     public final void applyParams(BaseEffect ef, Track t) {
         filterPanel.onSelected(t);
-        meterPanel.applySource(ef.getParameters2(), t);
+        meterPanel.applySource(ef.getSidechainSource(), t);
     }
 
     @Override

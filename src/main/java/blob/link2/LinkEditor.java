@@ -31,7 +31,7 @@ public final class LinkEditor extends ChannelEffectProcessor {
 	public final void bindItem(BaseEffect e, Track t, MixerBase<?> m) {
 		super.bindItem(e, t, m);
 		this.linkSection.bindEffect(e);
-		this.linkToggle.applySource(e.getParameters2(), t);
+		this.linkToggle.applySource(e.getSidechainSource(), t);
 	}
 
 	@Override

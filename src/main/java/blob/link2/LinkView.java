@@ -72,7 +72,7 @@ public final class LinkView extends BaseView<BaseEffect> {
 		this.rightControl.attachSource(proc.getAttack());
 		this.gainControl.attachSource(proc.getRelease());
 		this.mixControl.attachSource(proc.getRatio());
-		SourceRouting sr = proc.getParameters2();
+		SourceRouting sr = proc.getSidechainSource();
 		// The picker gets both the current source and its option list from the same routing
 		// object.
 		this.signalSource.setup(sr.getSource(), sr.getSourceOptions());

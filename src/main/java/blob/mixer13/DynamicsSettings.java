@@ -203,7 +203,7 @@ public class DynamicsSettings extends BaseEffect {
 	}
 
 	@Override
-	public final SourceRouting getParameters2() {
+	public final SourceRouting getSidechainSource() {
 		return this.sidechain;
 	}
 

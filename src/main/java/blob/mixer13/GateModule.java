@@ -183,7 +183,7 @@ public class GateModule extends BaseEffect {
     }
 
     @Override
-    public final SourceRouting getParameters2() {
+    public final SourceRouting getSidechainSource() {
         return gateFilter;
     }
 

@@ -52,7 +52,7 @@ public final class DuckerNode extends AbstractModule<GateModule, BaseView<FxRout
         module.setGateRelease(new SwitchedValue(channel.gateRelease).setSecondary(gang, this.config.gateRelease));
         // Only the selection follows gang mode; index, options and filter always come from the
         // channel's own routing.
-        module.applyFilter(new DuckerSource(this.io.curve, channel.getParameters2(), this.config.getParameters2(), (Model<Boolean>) gang));
+        module.applyFilter(new DuckerSource(this.io.curve, channel.getSidechainSource(), this.config.getSidechainSource(), (Model<Boolean>) gang));
         return module;
     }
     

@@ -40,7 +40,7 @@ public class ParallelGroup extends DynamicsSettings {
         settings.setOn(this.getEnabled());
         settings.setThreshold(this.getPan());
         settings.setRatio(this.getTone());
-        settings.setSidechain(this.getParameters2());
+        settings.setSidechain(this.getSidechainSource());
         settings.setMix(this.getMix());
         settings.setMode(this.getParallelGroup());
         settings.setKnee(this.getAttack());

@@ -396,7 +396,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             if (((Integer) gateSourceField.value).intValue() == 0) {
                 gateSourceField.value = waveform.slot.defaultSource;
             }
-            setIntValue(gate.getParameters2().getSource(), ((Integer) gateSourceField.value).intValue());
+            setIntValue(gate.getSidechainSource().getSource(), ((Integer) gateSourceField.value).intValue());
         }
         // Only the first port of the first patch gets the target and source.
         if (waveform.config.sources.length > 0) {
@@ -419,7 +419,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             if ((source = f.findField("cs").getIntValue()) == 0) {
                 source = waveform.slot.defaultSource;
             }
-            setIntValue(dynamics.getParameters2().getSource(), source);
+            setIntValue(dynamics.getSidechainSource().getSource(), source);
         }
         if (waveform.getInserts().length > 0) {
             InsertSlot slot;
@@ -788,7 +788,7 @@ public final class PresetWriter extends RecordDecoder<ProjectSession> {
             setBoolFromInt(gate.getEnabled(), ((Integer) gateOnField.value).intValue());
             SourceRouting sidechain;
             Band keyBand;
-            setFloatValue((keyBand = (sidechain = gate.getParameters2()).getFilterChain().getBands()[0]).getFreq(), ((Integer) gateKeyFreqField.value).intValue());
+            setFloatValue((keyBand = (sidechain = gate.getSidechainSource()).getFilterChain().getBands()[0]).getFreq(), ((Integer) gateKeyFreqField.value).intValue());
             setIntValue(keyBand.getType(), ((Integer) gateKeyTypeField.value).intValue());
             setBoolFromInt(sidechain.getFilterChain().getEnabled(), ((Integer) gateKeyOnField.value).intValue());
         }

@@ -144,7 +144,7 @@ class LevelMeterSection
         final Compressor effect = (Compressor) mv;
         this.levelSection.updateFromModel(effect);
         this.meterOptions.updateFromModel(effect);
-        this.outputSection.bind(mv.getParameters2(), section);
+        this.outputSection.bind(mv.getSidechainSource(), section);
 
         // The auto-time model controls bypass. When it is true, auto mode is set and the Lin and
         // Log toggles are hidden.

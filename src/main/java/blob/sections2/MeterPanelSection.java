@@ -72,7 +72,7 @@ class MeterPanelSection
         this.meterOptions   .onSelected(ev);
         // Output parameters are bound against the channel so the panel follows the current
         // section.
-        this.outputSection  .bind(ev.getParameters2(), section);
+        this.outputSection  .bind(ev.getSidechainSource(), section);
     }
 
     public

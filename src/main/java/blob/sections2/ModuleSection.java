@@ -35,7 +35,7 @@ class ModuleSection < T extends Actor >
         // Visibility is captured before binding so layout reruns only when binding changed it, and
         // only once the view has bounds.
         final boolean oldEnabled = this.outputSection.isVisible();
-        this.outputSection.bind(effect.getParameters2(), section);
+        this.outputSection.bind(effect.getSidechainSource(), section);
         if ( this.outputSection.isVisible() != oldEnabled &&
              this.boundsWidth > 0 )
             this.onBoundsChanged();

@@ -63,7 +63,7 @@ public final class SignalSourcePanel extends BaseCardView.AltExtraCard {
         this.primarySource.bindEffect(shaderNode);
         this.secondarySource.setEffect(shaderNode);
 
-        SourceRouting params = shaderNode.getParameters2();
+        SourceRouting params = shaderNode.getSidechainSource();
         this.signalSourceSection.bindSignal(params, track);
     }
 

@@ -67,7 +67,7 @@ public final class ChannelStrip extends BaseView<BaseEffect> {
         compressor.onSelected(effect.inputs);
         inputGain.attachSource(effect.getPan());
         outputLevel.attachSource(effect.getDecay());
-        Equalizer n = effect.getParameters2().getFilterChain();
+        Equalizer n = effect.getSidechainSource().getFilterChain();
         meter.bindData(n, sidechainValue);
     }
 

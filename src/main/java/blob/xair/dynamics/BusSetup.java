@@ -32,7 +32,7 @@ public final class BusSetup extends GateModule
 		// index.
 		if(name == 8)
 		{
-			getParameters2().getSource().setValue(ChannelParser.parseChannel(content), null);
+			getSidechainSource().getSource().setValue(ChannelParser.parseChannel(content), null);
 			return;
 		}
 

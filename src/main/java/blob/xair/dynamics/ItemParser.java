@@ -41,9 +41,9 @@ public final class ItemParser extends DynamicsItemParser
 		// When the sidechain has no source parameter, item 13 is read as the same boolean that
 		// item 14 sets.
 		case 13:
-			if(getParameters2().getSource() == null) state.setValue(ParamHelper.parseBoolean(content), null);
+			if(getSidechainSource().getSource() == null) state.setValue(ParamHelper.parseBoolean(content), null);
 			else
-				getParameters2().getSource().setValue(ChannelParser.parseChannel(content), null);
+				getSidechainSource().getSource().setValue(ChannelParser.parseChannel(content), null);
 			break;
 
 		case 14:
