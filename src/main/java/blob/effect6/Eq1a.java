@@ -128,7 +128,7 @@ public final class Eq1a extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final boolean getParameters2() {
+    public final boolean hasSubSlots() {
         return true;
     }
 

@@ -93,7 +93,7 @@ public final class Equalizer601 extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final boolean getParameters2() {
+    public final boolean hasSubSlots() {
         return true;
     }
 

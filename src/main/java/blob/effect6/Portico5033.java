@@ -133,7 +133,7 @@ public final class Portico5033 extends EffectBase2<EffectModule> {
     }
 
     @Override
-    public final boolean getParameters2() {
+    public final boolean hasSubSlots() {
         return true;
     }
 

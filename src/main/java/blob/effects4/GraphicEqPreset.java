@@ -56,7 +56,7 @@ public final class GraphicEqPreset extends BaseEffect
     }
 
     @Override
-    public final boolean getParameters2()
+    public final boolean hasSubSlots()
     {
         return true;
     }

@@ -91,7 +91,7 @@ public final class MultiChannelEffect extends BaseEffect {
 	}
 
 	@Override
-	public boolean getParameters2() {
+	public boolean hasSubSlots() {
 		return true;
 	}
 

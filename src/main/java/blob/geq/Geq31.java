@@ -60,7 +60,7 @@ public class Geq31 extends EffectBase2<EqModule>
     }
 
     @Override
-    public boolean getParameters2()
+    public boolean hasSubSlots()
     {
         return true;
     }

@@ -24,7 +24,7 @@ public final class Peq8 extends EffectBase2<EqModule>
     }
 
     @Override
-    public boolean getParameters2()
+    public boolean hasSubSlots()
     {
         return true;
     }

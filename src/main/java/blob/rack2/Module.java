@@ -132,7 +132,7 @@ public abstract class Module<T extends ModuleBank> extends DataModelNode {
 
     // region 子插槽
 
-    public boolean getParameters2() {
+    public boolean hasSubSlots() {
         return false;
     }
 
