@@ -73,7 +73,7 @@ public final class InputBlocksPage extends BlockRoutingPage {
 
 		public final void onSelected(RoutingBase routing) {
 			setVisible(true);
-			List<String> banks = labelsOf(routing.getParameters2());
+			List<String> banks = labelsOf(routing.getFirstInputSelector());
 			for(int v = 0; v < BLOCKS; v++) {
 				bindList(blockGroups.items[v], banks, routing.channelSends[v]);
 			}

@@ -225,7 +225,7 @@ public abstract class RoutingBase extends Aes50ChannelGroup {
   /**
    return the first channel input selector.
    */
-  public final SlotSelector getParameters2() {
+  public final SlotSelector getFirstInputSelector() {
     // Index 1 is only valid because index 0 is the None group added first in buildInputLists, and
     // buildInputLists must have run.
     return (SlotSelector) sourceLists.get(1);
