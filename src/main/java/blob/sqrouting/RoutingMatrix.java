@@ -433,13 +433,13 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
             return new RoutingTable(new RoutingEntry[]{
                     new RoutingEntry("None", g, 0),
                     new RoutingEntry("FX send", buildFxSendItems(returnChannels, k, k), 2),
-                    new RoutingEntry("Mix->Return", getParameters2(), 2),
+                    new RoutingEntry("Mix->Return", buildMixReturnItems(), 2),
                     new RoutingEntry("Insert", getParallelGroup(), 1)});
         }
 
         return new RoutingTable(new RoutingEntry[]{
                 new RoutingEntry("None", g, 0),
-                new RoutingEntry("Mix->Return", getParameters2(), 2),
+                new RoutingEntry("Mix->Return", buildMixReturnItems(), 2),
                 new RoutingEntry("Insert", getParallelGroup(), 1),});
     }
 
@@ -608,7 +608,7 @@ public final class RoutingMatrix extends AbstractConsoleRouter<MixerDevice> {
         return s;
     }
 
-    private TrackList<Item> getParameters2() {
+    private TrackList<Item> buildMixReturnItems() {
         final SourceIdProvider pr = new SourceIdProvider();
         final RouteResolver matcher = new RouteResolver(device, pr);
         matcher.mono = true;
