@@ -244,13 +244,13 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
     @Override
     public final TrackList<Item> getRouteGroupAt(final int n) {
         if (n == 2) {
-            return this.getParameters2();
+            return this.buildAllDestinations();
         }
         return this.buildUsbDestinations();
     }
 
     // Route ids are derived from each source's bus and side, offset per source kind
-    private TrackList<Item> getParameters2() {
+    private TrackList<Item> buildAllDestinations() {
         final TrackList<Item> list = new TrackList<Item>();
         final Track<Item> track0;
         // Track id 8 is NONE_INDEX. Its single item, id 0, is preselected.
@@ -307,7 +307,7 @@ public class RoutingModel extends ConsoleRouter.AbstractConsoleRouter<FxRoutingM
     // Keeps only the None, Groups, Mixes, Main LR, Matrices and PAFL groups
     private TrackList<Item> buildUsbDestinations() {
         final TrackList<Item> list = new TrackList<Item>();
-        for (final Track<Item> next : this.getParameters2()) {
+        for (final Track<Item> next : this.buildAllDestinations()) {
             if (next.id == 8 || next.id == 3 || next.id == 4 || next.id == 5 || next.id == 6 || next.id == 7) {
                 list.add(next);
             }
