@@ -38,7 +38,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         this.router = new ParamDispatcher(device, 0, this::getRouteGroup, this, true, this.codec);
         this.router.bind(layout, ((ChannelLayout) layout.model).strips, this);
         this.inputPorts = this.getParallelGroup();
-        this.outputPorts = this.getParameters2();
+        this.outputPorts = this.buildOutputPorts();
         // Buffer sizes are record counts times the codec size and follow the endpoint counts built
         // below: 16 local outputs, 128 per SLink and I/O port, and 40 ME outputs.
         device = new SizedBuffer(router, model.labelFor(model.getInputSelectId()), 16 * this.codec.getSize());
@@ -261,7 +261,7 @@ public final class MixerDevice extends RoutingRules implements ParamDispatcher.R
         return list;
     }
 
-    private TrackList<Endpoint> getParameters2() {
+    private TrackList<Endpoint> buildOutputPorts() {
         TrackList<Endpoint> list = new TrackList();
         Track localSocket;
         (localSocket = new Track("Local", 0, "Lcl")).collapsed = true;

@@ -97,7 +97,7 @@ public final class InputRouting extends RoutingBase
     // Both lists must exist before the buffers below are made, since the signal routers look up
     // endpoints by id 0, 1 and 2.
     inputList = getParallelGroup ();
-    parameterList = getParameters2 ();
+    parameterList = buildOutputPorts ();
 
     final SizedBuffer buffer1  =
         new SizedBuffer(event, dsp.addressOf (0x1021), BUFFER_SLOTS * 6 * layout.getSize());
@@ -444,7 +444,7 @@ public final class InputRouting extends RoutingBase
   //----------------------------------------------------------------------------- getParallelGroup
 
 
-  private static TrackList <Endpoint> getParameters2()
+  private static TrackList <Endpoint> buildOutputPorts()
   {
     final TrackList <Endpoint> parameterList = new TrackList <> ();
 
@@ -503,5 +503,5 @@ public final class InputRouting extends RoutingBase
     return parameterList;
   }
 
-  //----------------------------------------------------------------------------- getParameters2
+  //----------------------------------------------------------------------------- buildOutputPorts
 }
