@@ -294,7 +294,7 @@ public final class SetValueAction extends BaseAction implements AnimationRunner.
     }
 
     @Override
-    public void onStart2() {
+    public void onAnimationStart() {
         for (Control control : slots.get(0).layers) {
             control.onToggled(true);
         }

@@ -86,7 +86,7 @@ public final class AnimationRunner implements Runnable
 	@Override
 	public void run()
 	{
-		if( listener != null ) listener.onStart2();
+		if( listener != null ) listener.onAnimationStart();
 		// Clearing running stops the loop early; the sleep interrupt alone does not end it.
 		for( int frame = 0; running && frame < frames; frame++ )
 		{
@@ -159,7 +159,7 @@ public final class AnimationRunner implements Runnable
 	
 	public interface AnimationListener
 	{
-		void onStart2();
+		void onAnimationStart();
 		
 		void onEnd();
 	}
