@@ -78,7 +78,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
   }
   
   /**
-   * Requires source to be non-null. onStart2 dereferences it.
+   * Requires source to be non-null. rebindToActiveSlot dereferences it.
    */
   protected void startIfEnabled() {
     if (source == null) return;
@@ -88,7 +88,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
         item.addListener(observer);
       }
     }
-    onStart2();
+    rebindToActiveSlot();
   }
   
   protected void detachSource() {
@@ -197,15 +197,15 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
    */
   @Override public void onAdd(Control child) {
     child.addListener(observer);
-    onStart2();
+    rebindToActiveSlot();
   }
   
   @Override public void onRemove(Control child) {
     child.removeListener(observer);
-    onStart2();
+    rebindToActiveSlot();
   }
 
-  final void onStart2() {
+  final void rebindToActiveSlot() {
     Control c = null;
     var slots = source.getSubNodes().iterator();
     // first slot whose active item is not a placeholder
@@ -296,7 +296,7 @@ public final class MidiLabelRef extends Control implements TimeoutListener, Cont
     @Override public void notifyValue(Object origin, int flags, boolean group) { }  
     @Override public void refresh() { }
     @Override public void onActiveChanged(boolean active) {
-      onStart2();
+      rebindToActiveSlot();
     }
   }
 }
