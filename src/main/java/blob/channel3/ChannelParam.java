@@ -155,7 +155,7 @@ public abstract class ChannelParam extends PathParam implements DataListener {
     }
 
     @Override
-    protected final Pair<RootNode, String> onStart2() {
+    protected final Pair<RootNode, String> resolveRootAndPath() {
         if (channel == null || !channel.isEnabled()) {
             return null;
         }

@@ -35,7 +35,7 @@ public class ConsoleParam extends PathParam {
     }
 
     @Override
-    protected final Pair<RootNode, String> onStart2() {
+    protected final Pair<RootNode, String> resolveRootAndPath() {
         return new Pair<>(context.getConsole().document, path);
     }
 

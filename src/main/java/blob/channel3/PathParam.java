@@ -94,7 +94,7 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
                 if (path == null)
                     return;
 
-                Pair result = onStart2();
+                Pair result = resolveRootAndPath();
                 if (result == null) {
                     boundItem = null;
                     node = null;
@@ -122,7 +122,7 @@ public abstract class PathParam extends DelegatingControl implements ChangeListe
         updateBinding();
     }
 
-    protected abstract Pair<RootNode, String> onStart2();
+    protected abstract Pair<RootNode, String> resolveRootAndPath();
 
     private void bind(RootNode root, String source) {
         this.boundItem = root;
