@@ -82,7 +82,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
     @Override
     public void onStart() {
         // Each branch leaves binding either set or null; the shared tail below binds it, or calls
-        // onStart2 directly for source 3, which has no model to listen to.
+        // onLayersChanged directly for source 3, which has no model to listen to.
         if (source == 0) binding = new SourceListener(context.getSync().channelSelection);
         else if (source == 1) {
             followSof = false;
@@ -110,7 +110,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
         // bind() pushes the current value at once, so the channel is set before super.onStart
         // runs.
         if (binding != null) binding.bind();
-        else onStart2();
+        else onLayersChanged();
         super.onStart();
     }
 
@@ -182,7 +182,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
      * or offset change for source 2.
      */
     @Override
-    public void onStart2() {
+    public void onLayersChanged() {
         if (channelSource == null) return;
         if (source == 2) {
             selectChannel(channelSource.getActiveLayer(), offset);
@@ -254,7 +254,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
 
     /**
      * Watches both the current-layer model and the layer-offset model; either change re-runs
-     * onStart2.
+     * onLayersChanged.
      */
     final class LayerListener extends SourceBinding<Integer> {
         private final Model<Integer> layerSource;
@@ -280,7 +280,7 @@ public final class DynamicChannelSelect extends ChannelControl implements Notifi
 
         @Override
         public void dataChanged(Integer object, Object old) {
-            onStart2();
+            onLayersChanged();
         }
     }
 

@@ -93,7 +93,7 @@ public final class LayersOverview extends BaseComponent implements RowListener<R
     }
 
     @Override
-    public final void onStart2() {
+    public final void onLayersChanged() {
         refresh();
     }
 

@@ -737,7 +737,7 @@ public class LayerManager2 implements Bundle, DataListener, LayerHost {
     public final void notifyListeners() {
         synchronized (this) {
             for (Notifiable listener : listeners)
-                listener.onStart2();
+                listener.onLayersChanged();
         }
     }
 

@@ -1,10 +1,10 @@
 package blob.layers;
 
 /**
- * Listener told when the host starts.
+ * Listener told when the layers change.
  */
 public interface Notifiable {
 
-	public void onStart2();
+	public void onLayersChanged();
 	
 }
