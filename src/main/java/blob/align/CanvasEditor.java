@@ -68,7 +68,7 @@ public final class CanvasEditor extends SheetView
 	private final Vector2 dragStart = new Vector2(0, 0);
 	private final UndoStack undoManager = new UndoStack();
 	private final AssetRefs session;
-	private final TreeGroup overlay2 = new TreeGroup(screenMgr);
+	private final TreeGroup itemStrip = new TreeGroup(screenMgr);
 	private final GridBackground guides;
 	private final EdgeSnapper snapper = new EdgeSnapper(viewport, children);
 
@@ -76,7 +76,7 @@ public final class CanvasEditor extends SheetView
 		super(parent, metrics);
 		guides = new GridBackground(parent, metrics);
 		session = new AssetRefs(parent);
-		overlay2.setStyle((pos) -> {
+		itemStrip.setStyle((pos) -> {
 			if (focusedItem == null) {
 				return;
 			}
@@ -96,7 +96,7 @@ public final class CanvasEditor extends SheetView
 			ResizableFrame item = (ResizableFrame) child;
 			item.delegating = readonly;
 		}
-		this.overlay2.setVisible(!readonly);
+		this.itemStrip.setVisible(!readonly);
 	}
 
 	public final void setGravity(@ResizableList.Resizable int value) {
@@ -191,7 +191,7 @@ public final class CanvasEditor extends SheetView
 	public final void dispose() {
 		super.dispose();
 		guides.dispose();
-		overlay2.dispose();
+		itemStrip.dispose();
 
 		undoManager.stack.clear();
 		deselectOthers(null, false);
@@ -205,7 +205,7 @@ public final class CanvasEditor extends SheetView
 
 	@Override
 	public final void fireListeners() {
-		overlay2.fireListeners();
+		itemStrip.fireListeners();
 		guides.fireListeners();
 		super.fireListeners();
 	}
@@ -702,43 +702,43 @@ public final class CanvasEditor extends SheetView
 	 */
 	private void scrollToItem(Actor view) {
 		float defaultLength = 30 * Metrics.density;
-		overlay2.setScale(defaultLength);
+		itemStrip.setScale(defaultLength);
 		Rect bounds = metrics.getBounds();
 		float targetX = view.originX;
 		float targetY = view.originY - defaultLength * 1.5f;
 		if (targetY >= bounds.y) {
 			float menuWidth = bounds.width;
-			overlay2.boundsWidth = menuWidth;
-			menuWidth = overlay2.getSize().x;
+			itemStrip.boundsWidth = menuWidth;
+			menuWidth = itemStrip.getSize().x;
 			// The strip is centred on the item, then kept inside the horizontal bounds.
 			targetX += view.boundsWidth * 0.5f - menuWidth * 0.5f;
-			overlay2.setVisible(true);
+			itemStrip.setVisible(true);
 			targetX = Math.max(bounds.x, Math.min(targetX, bounds.x + bounds.width - menuWidth));
-			overlay2.layout(targetX, targetY, menuWidth, defaultLength);
+			itemStrip.layout(targetX, targetY, menuWidth, defaultLength);
 			return;
 		}
 		targetX = view.originX - defaultLength;
 		targetY = view.originY;
 		if (targetX >= bounds.x) {
-			overlay2.setVisible(true);
-			overlay2.layout(targetX, targetY, defaultLength, bounds.height);
+			itemStrip.setVisible(true);
+			itemStrip.layout(targetX, targetY, defaultLength, bounds.height);
 			return;
 		}
 		targetX = view.originX + view.boundsWidth;
 		targetY = view.originY;
 		if (targetX <= bounds.x + bounds.width) {
-			overlay2.setVisible(true);
-			overlay2.layout(targetX, targetY, defaultLength, bounds.height);
+			itemStrip.setVisible(true);
+			itemStrip.layout(targetX, targetY, defaultLength, bounds.height);
 			return;
 		}
-		overlay2.setVisible(false);
+		itemStrip.setVisible(false);
 	}
 
 	@Override
 	public final void draw(BatchRenderer fx, float opacity) {
 		guides.draw(fx, opacity);
 		super.draw(fx, opacity);
-		overlay2.draw(fx, opacity);
+		itemStrip.draw(fx, opacity);
 		// The marquee box is drawn in a frame of its own, after which the renderer state is
 		// restored.
 		if (marqueeActive) {
@@ -782,7 +782,7 @@ public final class CanvasEditor extends SheetView
 	 * decides whether that dissolve records an undo entry.
 	 */
 	public final void deselectOthers(ResizableFrame exclude, boolean commit) {
-		overlay2.setVisible(false);
+		itemStrip.setVisible(false);
 		focusedItem = null;
 		selectedItems.clear();
 		for (Actor child : super.children) {
@@ -816,7 +816,7 @@ public final class CanvasEditor extends SheetView
 
 		marqueeActive = false;
 
-		if (overlay2.onDown(x, y, pointer, button)) {
+		if (itemStrip.onDown(x, y, pointer, button)) {
 			return true;
 		}
 
@@ -866,7 +866,7 @@ public final class CanvasEditor extends SheetView
 			updateMarqueeSelection();
 			return true;
 		}
-		overlay2.onDragged(x, y, pointer);
+		itemStrip.onDragged(x, y, pointer);
 		return super.onDragged(x, y, pointer);
 	}
 
@@ -909,7 +909,7 @@ public final class CanvasEditor extends SheetView
 	 */
 	@Override
 	public final boolean onUp(int x, int y, int pointer, int button) {
-		overlay2.onUp(x, y, pointer, button);
+		itemStrip.onUp(x, y, pointer, button);
 		marqueeActive = false;
 		if (selectedItems.size() > 1) {
 			finishMultiSelect();
@@ -959,7 +959,7 @@ public final class CanvasEditor extends SheetView
 
 	private void showToolsFor(ResizableFrame item) {
 		MenuItem menu = LayoutMenus.buildContextMenu(item, groupItem, settings);
-		overlay2.rebuild(menu);
+		itemStrip.rebuild(menu);
 	}
 
 	private void notifyListener(int index, ResizableFrame item) {
