@@ -17,7 +17,7 @@ public final class ScrollText extends Label {
 	public final Widget icon;
 	public float iconGap;
 	public float iconScale = 1f;
-	private final Rect bounds2 = new Rect();
+	private final Rect textBounds = new Rect();
 	private int mode = 0;
 	
 	public ScrollText(ScreenManager con, String text, String icon,
@@ -52,7 +52,7 @@ public final class ScrollText extends Label {
 	@Override
 	protected final void relayout(String text2) {
 		
-		// Lays the text out in bounds2, the area left over after the icon, instead of the full
+		// Lays the text out in textBounds, the area left over after the icon, instead of the full
 		// bounds.
 		if(boundsWidth < 1) return;
 		
@@ -66,7 +66,7 @@ public final class ScrollText extends Label {
 		}
 		
 		(new SyncRunnable(new LayoutTask(text, code, layoutFlag,
-				bounds2.x, bounds2.y, bounds2.width, bounds2.height))).runOnMainThread();
+				textBounds.x, textBounds.y, textBounds.width, textBounds.height))).runOnMainThread();
 	}
 
 	@Override
@@ -86,10 +86,10 @@ public final class ScrollText extends Label {
 			icon.layout(originX + iconGap, originY + boundsHeight * 0.5f - align,
 					size, size);
 			
-			bounds2.x = originX + iconGap + size;
-			bounds2.y = originY;
-			bounds2.height = boundsHeight;
-			bounds2.width = boundsWidth - size - iconGap;
+			textBounds.x = originX + iconGap + size;
+			textBounds.y = originY;
+			textBounds.height = boundsHeight;
+			textBounds.width = boundsWidth - size - iconGap;
 		}
 		else if(mode == 1) {
 			// The caption takes half the height, capped at one line; the icon is centred in the
@@ -106,15 +106,15 @@ public final class ScrollText extends Label {
 			
 			bounds = icon.getBounds();
 			
-			bounds2.x = originX;
+			textBounds.x = originX;
 			// The caption starts right after the icon's laid-out rectangle, so the icon must be
 			// laid out first.
-			bounds2.y = bounds.y + bounds.height;
-			bounds2.height = tagsize;
-			bounds2.width = boundsWidth;
+			textBounds.y = bounds.y + bounds.height;
+			textBounds.height = tagsize;
+			textBounds.width = boundsWidth;
 		}
 		
-		// Must come last so that relayout sees the updated bounds2.
+		// Must come last so that relayout sees the updated textBounds.
 		super.onBoundsChanged();
 	}
 
