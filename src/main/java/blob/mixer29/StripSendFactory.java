@@ -51,7 +51,7 @@ public final class StripSendFactory extends SendSlotFactory<ChannelStrip>
 			if(position.group != 2)
 			{
 				Model<Float> level2 = paramSource.forFloat(prefix + index + ".pan", 0, io.pan);
-				slot.level2 = level2;
+				slot.savedLevel = level2;
 				factory.lookup.addHandler(level2);
 			}
 	

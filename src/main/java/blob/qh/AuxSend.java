@@ -45,7 +45,7 @@ public final class AuxSend extends LevelSend implements ItemListener
 		if (tap)
 		{
 			final Model<Float> panModel = group.channelSet.adapterFactory.forFloat(basePath + "/pan", 0.5f, group.clock.pan);
-			this.level2 = panModel;
+			this.savedLevel = panModel;
 			dispatcher.dispatch(panModel, channelIndex);
 
 			final Model<Integer> typeModel = group.channelSet.adapterFactory.forIntConverter(basePath + "/type", 0, converter);

@@ -46,7 +46,7 @@ public final class SendsBuilder extends SendGroupBuilder<ModuleController> {
             sends.add(send);
             // Every even send also carries the level of its pair
             if (index % 2 == 0) {
-               send.level2 = this.floatParam(this.factory.pathBuilder.addPointIndexed(segment.channel, index), this.io.qValue);
+               send.savedLevel = this.floatParam(this.factory.pathBuilder.addPointIndexed(segment.channel, index), this.io.qValue);
             }
          }
       }

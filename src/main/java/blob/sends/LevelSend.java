@@ -5,11 +5,11 @@ import blob.mixer37.MixerBase;
 import blob.model3.Model;
 
 /**
- * A send whose pan slot carries a level binding, kept in level2 so it can be restored after being
+ * A send whose pan slot carries a level binding, kept in savedLevel so it can be restored after being
  * cleared.
  */
 public class LevelSend extends SendSlot {
-    public Model<Float> level2;
+    public Model<Float> savedLevel;
 
     public boolean active = true;
 
@@ -21,19 +21,19 @@ public class LevelSend extends SendSlot {
     public void copyValues() {
         super.copyValues();
 
-        level2 = NonNullBinding.wrap(level2);
+        savedLevel = NonNullBinding.wrap(savedLevel);
     }
 
     @Override
     public void setPan(Model<Float> pan) {
         super.setPan(pan);
-        // level2 remembers the binding so setEnabled(true) can put it back.
-        level2 = pan;
+        // savedLevel remembers the binding so setEnabled(true) can put it back.
+        savedLevel = pan;
     }
 
     @Override
     public Model<Float> getPan() {
-        return level2;
+        return savedLevel;
     }
 
     /**
@@ -43,7 +43,7 @@ public class LevelSend extends SendSlot {
      */
     public void setEnabled(boolean value) {
         if (value) {
-            setLevelInternal(level2);
+            setLevelInternal(savedLevel);
         } else {
             setLevelInternal((Model<Float>) null);
         }
