@@ -81,7 +81,7 @@ public final class FaderView extends Actor implements ItemSelectListener<Object>
 		// The empty theme name loads the default fader theme record, so theme colours exist before
 		// any setTheme call.
 		onText("");
-		valueLabel.text2="-10.0";
+		valueLabel.layoutText="-10.0";
 		position.x=Metrics.edgeInset;
 		position.y=-1.0f;
 	}

@@ -5,12 +5,12 @@ import blob.color.Colors;
 import blob.screen2.ScreenManager;
 
 /**
- * A label that never shrinks its font, relays on every change, and always passes text2 as the
+ * A label that never shrinks its font, relays on every change, and always passes layoutText as the
  * layout text.
  */
 public final class PlainLabel extends Label {
 	
-	public String text2 = null;
+	public String layoutText = null;
 
 	public PlainLabel(ScreenManager con, String text) {
 		super(con, text, 0, 0);
@@ -24,18 +24,18 @@ public final class PlainLabel extends Label {
 
 		// No equality check, so each set forces a relayout.
 		this.text = text;
-		relayout(text2);
+		relayout(layoutText);
 	}
 	
 	@Override
 	public final void onSelected(Color2 color) {
 		
 		this.color = Colors.packToFloat(color);
-		relayout(text2);
+		relayout(layoutText);
 	}
 	
 	@Override
 	public final void onBoundsChanged() {
-		relayout(text2);
+		relayout(layoutText);
 	}
 }
