@@ -305,7 +305,7 @@ public final class ShowModePage extends ShowPage implements DataListener {
 					ToggleButton button = new ToggleButton(screenMgr, choice.getLabel());
 					// Each button is checked when the mode value equals its choice index, and sets
 					// that index when clicked.
-					button.setStateValue(new IntMatchBinding(modeProperty, choice.index2));
+					button.setStateValue(new IntMatchBinding(modeProperty, choice.choiceValue));
 					items.add(button);
 					addChild(button);
 				}

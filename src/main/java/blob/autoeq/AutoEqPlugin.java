@@ -976,7 +976,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 					for (int j = 0; j < choices.length; j++) {
 						TextChoice choice = choices[j];
 						if (choice.kind == 0) {
-							typeSetting.setValue(Integer.valueOf(choice.index2), this);
+							typeSetting.setValue(Integer.valueOf(choice.choiceValue), this);
 						}
 					}
 				}

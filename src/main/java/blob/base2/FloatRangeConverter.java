@@ -75,7 +75,7 @@ public class FloatRangeConverter extends DelegatingModel {
         // Starts at 0, so an empty choice list gives a max of 0.
         int maxFound = 0;
         for (TextChoice choice : descriptor.getChoices()) {
-            maxFound = Math.max(choice.index2, maxFound);
+            maxFound = Math.max(choice.choiceValue, maxFound);
         }
         this.maxValue = maxFound;
     }

@@ -20,7 +20,7 @@ public final class ItemLabelBinding extends DelegatingModel {
         for (int i = 0; i<items.length; i++) {
             TextChoice item = items[i];
             // Integer is unboxed here; a null value throws.
-            if (item.index2 == value) {
+            if (item.choiceValue == value) {
                 return item.get();
             }
         }

@@ -280,13 +280,13 @@ public abstract class ChannelParam extends PathParam implements DataListener {
 
             TextChoice[] choices = modelNode.getDefaultBinding().getInfo().getChoices();
 
-            value = choices[0].index2;
+            value = choices[0].choiceValue;
             self = MenuNode.create("Generic").setKey("path");
             targets.add(new Pair<>(value, self));
 
             for (int k = 1; k < choices.length; k++) {
                 TextChoice choice = choices[k];
-                int nextValue = choice.index2;
+                int nextValue = choice.choiceValue;
 
                 MenuNode targetSelf = MenuNode.create(choice.get()).setKey("path");
                 targets.add(new Pair<>(nextValue, targetSelf));

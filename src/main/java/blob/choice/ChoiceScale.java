@@ -49,7 +49,7 @@ public class ChoiceScale extends LabeledScale {
 		// Rounds to the nearest choice slot and returns its index2; a fraction outside 0..1 can
 		// index past the array.
 		int index = Math.round( px * scaleFactor );
-		return choices[ index ].index2;
+		return choices[ index ].choiceValue;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class ChoiceScale extends LabeledScale {
 		for ( int i=0; i<choices.length; ++i ) {
 			// Linear search for the first choice with a matching index2; an unmatched value falls
 			// back to fraction 0.
-			if ( choices[i].index2 == value )
+			if ( choices[i].choiceValue == value )
 				return (float)i/ scaleFactor;
 		}
 		// can't convert to fraction

@@ -58,7 +58,7 @@ public final class DynamicsUnit extends ProcessorBase {
 			if(p.first == act) {
 				for(ModelCatalog.Entry e : catalog.entries) {
 					if(e.description.equals(p.second)) {
-						modelSelector.setValue(e.index2, this);
+						modelSelector.setValue(e.choiceValue, this);
 						return;
 					}
 				}

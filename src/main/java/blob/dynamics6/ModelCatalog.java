@@ -91,7 +91,7 @@ public class ModelCatalog {
 	private static String[] extractNames(List<Entry> entries) {
 		String[] names = new String[entries.size()];
 		for(Entry e : entries)
-			names[e.index2] = e.description;
+			names[e.choiceValue] = e.description;
 		return names;
 	}
 

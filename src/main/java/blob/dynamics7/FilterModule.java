@@ -49,7 +49,7 @@ public class FilterModule extends SourceChannel implements ItemListener {
     public final boolean processBand(FilterResponse processor, float[] frequencyData, Band filter, int group, boolean preciseUpdate) {
         // Only band 0 of the chain is ever inspected.
         final Band maxFilter = getFilterChain().getBands()[0];
-        final int type = maxFilter.getType().getInfo().getChoice(maxFilter.getType().getValue()).index2;
+        final int type = maxFilter.getType().getInfo().getChoice(maxFilter.getType().getValue()).choiceValue;
         // ids from 100 upward are drawn as a type 6 band whose q is id - 100
         if (type >= 100) {
             float order = type - 100;

@@ -243,7 +243,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
         private Integer toParamValue(Integer value) {
             // While the raw mode equals choice 1, which has no ratio, a write keeps the current
             // raw value.
-            if (this.source.getInfo().getChoices()[1].index2 == this.source.getValue().intValue()) {
+            if (this.source.getInfo().getChoices()[1].choiceValue == this.source.getValue().intValue()) {
                 return this.source.getValue();
             }
             final BaseScale model = this.source.getInfo();

@@ -23,7 +23,7 @@ public final class RatioCurve extends RatioAxis {
         for (int i = 0; i < choices.length; i++) {
             // Keeps the second number of each choice, for example 19 for "2:1", as the lookup key
             // for raw values.
-            this.gainTable[i] = choices[i].index2;
+            this.gainTable[i] = choices[i].choiceValue;
         }
     }
 

@@ -53,7 +53,7 @@ public abstract class DelayControl extends DataModelNode {
 			Track ch = ((RouteItem)c).node.source;
 			if (ch == null) continue;
 			if (ch.route.index != index) continue;
-			delaySetting.setValue(c.index2, this);
+			delaySetting.setValue(c.choiceValue, this);
 			return;
 		}
 	}

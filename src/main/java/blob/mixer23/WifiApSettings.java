@@ -48,7 +48,7 @@ public class WifiApSettings implements ConverterProvider, ItemListener {
         // type falls back to Open.
         for (final TextChoice c : security.getInfo().getChoices()) {
           if (c.get().equalsIgnoreCase(path)) {
-            security.setValue(Integer.valueOf(c.index2), null);
+            security.setValue(Integer.valueOf(c.choiceValue), null);
             return;
           }
         }

@@ -55,7 +55,7 @@ public class WifiStationSettings implements ConverterProvider, ItemListener {
         // subclass and otherwise stores 0.
         for (final TextChoice c : security.getInfo().getChoices()) {
           if (c.get().equalsIgnoreCase(path)) {
-            security.setValue(Integer.valueOf(c.index2), null);
+            security.setValue(Integer.valueOf(c.choiceValue), null);
             return;
           }
         }

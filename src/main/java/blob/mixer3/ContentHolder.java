@@ -58,10 +58,10 @@ public final class ContentHolder extends DelegatingWidget<Actor> {
 				if (pole.isPre()) {
 					// Round-trips through the scale to get its integer value for each point. The
 					// last pre point and the last post point win.
-					preValue = (int)scale.fractionToValue(scale.valueToFraction(pole.index2));
+					preValue = (int)scale.fractionToValue(scale.valueToFraction(pole.choiceValue));
 				}
 				else {
-					postValue = (int)scale.fractionToValue(scale.valueToFraction(pole.index2));
+					postValue = (int)scale.fractionToValue(scale.valueToFraction(pole.choiceValue));
 				}
 			}
 			// The toggle switches the model between postValue and preValue.

@@ -52,14 +52,14 @@ public final class ChannelUpdater {
         if (post) {
             for (SendPoint o : options) {
                 if (!o.isPre()) {
-                    preSlot.setValue(Integer.valueOf(o.index2), null);
+                    preSlot.setValue(Integer.valueOf(o.choiceValue), null);
                     break;
                 }
             }
         } else {
             for (SendPoint option : options) {
                 if (option.isPre()) {
-                    preSlot.setValue(Integer.valueOf(option.index2), null);
+                    preSlot.setValue(Integer.valueOf(option.choiceValue), null);
                     break;
                 }
             }

@@ -57,8 +57,8 @@ public class MixerProcessor implements ProcessingHandler {
 		final int value = fx.getInt(ParamKeys.model.name, Integer.MIN_VALUE);
 		// Only the first choice whose value matches is applied; later duplicates are ignored.
 		for (TextChoice choice : model.getInfo().getChoices()) {
-			if (choice.index2 == value) {
-				model.setValue(Integer.valueOf(choice.index2), this);
+			if (choice.choiceValue == value) {
+				model.setValue(Integer.valueOf(choice.choiceValue), this);
 				return;
 			}
 		}

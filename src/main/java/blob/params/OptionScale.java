@@ -35,14 +35,14 @@ public abstract class OptionScale extends LabeledScale {
 
     @Override
     public final float fractionToValue(float fraction) {
-        return getChoices()[slotAt(fraction)].index2;
+        return getChoices()[slotAt(fraction)].choiceValue;
     }
 
     @Override
     public final float valueToFraction(float value) {
         final TextChoice[] choices = getChoices();
         for (int i = 0; i < choices.length; ++i) {
-            if (choices[i].index2 == value) {
+            if (choices[i].choiceValue == value) {
                 return choices.length == 1 ? 0f : (float) i / (choices.length - 1);
             }
         }

@@ -38,8 +38,8 @@ public final class ColorPickerPanel extends AbstractPopup
         for ( int i = 0; i < swatches.length; i++ )
         {
             MixerColor option = options[i];
-            IndexedChannel swatch = new IndexedChannel( game, option.index2 );
-            swatch.bindIndex(DataAdapter.ofNumber( option.index2, scale ));
+            IndexedChannel swatch = new IndexedChannel( game, option.choiceValue );
+            swatch.bindIndex(DataAdapter.ofNumber( option.choiceValue, scale ));
             swatch.clickListener = new SwatchListener();
             layout.addChild( swatch );
             addChild( swatch );

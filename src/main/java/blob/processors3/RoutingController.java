@@ -60,7 +60,7 @@ public final class RoutingController implements DataListener {
          // value.
          if((link = (RoutingLink)choice).port == channel && link.offset == i) {
             // Passing this as the source lets refreshRoutes accept the change while linked.
-            binding.setValue(Integer.valueOf(link.index2), this);
+            binding.setValue(Integer.valueOf(link.choiceValue), this);
             break;
          }
       }

@@ -75,7 +75,7 @@ public abstract class BaseScale implements Scale {
 		TextChoice[] choices = getChoices();
 		if ( choices == null ) return null;
 		for ( TextChoice choice : choices ) {
-			if ( choice.index2 == index ) return choice;
+			if ( choice.choiceValue == index ) return choice;
 		}
 		return getChoice( index );
 	}

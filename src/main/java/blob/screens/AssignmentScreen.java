@@ -376,8 +376,8 @@ public final class AssignmentScreen extends ModulePanel<BasePanel> implements Da
      */
     private static int lookupValue(final Model<Integer> tap, final int value) {
       for (var option : tap.getInfo().getChoices()) {
-        if (option.index2 == value) {
-          return option.index2;
+        if (option.choiceValue == value) {
+          return option.choiceValue;
         }
       }
       return Integer.MIN_VALUE;

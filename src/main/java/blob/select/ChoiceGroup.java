@@ -54,7 +54,7 @@ public final class ChoiceGroup extends DelegatingModel {
         for (int i = 0; i < choices.length; i++) {
             // The choice's value (index2) is compared with the selected value; a null selection
             // throws on unboxing.
-            boolean mark = (choices[i].index2 == selectedIndex);
+            boolean mark = (choices[i].choiceValue == selectedIndex);
             Model<Boolean> s;
             // Only bindings whose state differs are written, and each write is sent with this
             // group as sender.
@@ -71,7 +71,7 @@ public final class ChoiceGroup extends DelegatingModel {
     private Integer selectedIndex() {
         for (int i = 0; i < choices.length; i++) {
             if (bindings.get(i).getValue()) {
-                return choices[i].index2;
+                return choices[i].choiceValue;
             }
         }
         return -1;
@@ -102,7 +102,7 @@ public final class ChoiceGroup extends DelegatingModel {
             // Only a binding turning true selects its choice; a binding turning false changes
             // nothing here.
             if (value) {
-                target.setValue(item.index2, sender);
+                target.setValue(item.choiceValue, sender);
             }
         }
 

@@ -22,7 +22,7 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
         if (c1 == null)
             return null;
 
-        wrapped.setText(toEqPreset(c1.index2));
+        wrapped.setText(toEqPreset(c1.choiceValue));
 
         return c1;
     }
@@ -111,7 +111,7 @@ public final class FilterSelector extends ChoiceBase<TextLabel>
             for (Holder<String> item : items)
             {
                 // Each entry gets the same icon as the closed selector shows.
-                String s1 = toEqPreset(((TextChoice) item).index2);
+                String s1 = toEqPreset(((TextChoice) item).choiceValue);
 
                 TextLabel a1 = new TextLabel(c1, s1, item.get());
 

@@ -47,7 +47,7 @@ public final class SendPoint extends TextChoice {
         // An exact match returns its code; the fallback below returns the nearest point's code.
         for (SendPoint t : taps) {
             if (t.point == point) {
-                return t.index2;
+                return t.choiceValue;
             }
         }
         // find nearest value if the requested point is not available
@@ -62,7 +62,7 @@ public final class SendPoint extends TextChoice {
             int v = Math.abs(t.point - point);
             if (v < difference) {
                 difference = v;
-                index = t.index2;
+                index = t.choiceValue;
             }
         }
         return index;

@@ -57,7 +57,7 @@ public final class SidechainPanelBuilder extends AbstractModule<RoutingProvider,
 
             // Assumes the type scale has at least two choices; with fewer, indexing throws
             // ArrayIndexOutOfBoundsException.
-            IntMatchBinding cb = new IntMatchBinding(rb1, tb[0].index2, tb[1].index2);
+            IntMatchBinding cb = new IntMatchBinding(rb1, tb[0].choiceValue, tb[1].choiceValue);
 
             NotBinding b3 = new NotBinding(cb);
             eq.setEnabled(b3);

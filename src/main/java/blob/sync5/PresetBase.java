@@ -178,7 +178,7 @@ public abstract class PresetBase {
             if (!scale.isDiscrete() && choices != null && choices.length > 0) {
                 boolean exists = false;
                 for (TextChoice choice : choices) {
-                    if (choice.index2 == floatValue) {
+                    if (choice.choiceValue == floatValue) {
                         exists = true;
                         break;
                     }

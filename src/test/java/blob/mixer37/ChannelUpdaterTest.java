@@ -24,7 +24,7 @@ class ChannelUpdaterTest {
                 TextChoice[] choices = send.tap.getInfo().getChoices();
                 String kind = console.console.model.channelAt(send.sendIndex).group == 2 ? "fx" : "bus";
                 for (TextChoice choice : choices) {
-                    if (choice.index2 == send.tap.getValue()) {
+                    if (choice.choiceValue == send.tap.getValue()) {
                         taps.merge(kind + " " + choice.value + (((SendPoint) choice).isPre() ? " pre" : " post"), 1, Integer::sum);
                     }
                 }

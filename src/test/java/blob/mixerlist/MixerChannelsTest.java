@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class MixerChannelsTest {
 
 	private static String entry(MixerColor color) {
-		return color.index + ":" + color.index2 + " " + color.value + " " + color.key + " " + color.channel;
+		return color.index + ":" + color.choiceValue + " " + color.value + " " + color.key + " " + color.channel;
 	}
 
 	@Test

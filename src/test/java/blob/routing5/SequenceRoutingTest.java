@@ -15,7 +15,7 @@ class SequenceRoutingTest {
 		assertEquals(19, colors.size());
 		StringBuilder extras = new StringBuilder();
 		for (MixerColor c : colors.subList(16, 19)) {
-			extras.append(c.index).append(':').append(c.index2).append(' ').append(c.value).append(' ')
+			extras.append(c.index).append(':').append(c.choiceValue).append(' ').append(c.value).append(' ')
 					.append(c.key).append(' ').append(c.channel).append(',');
 		}
 		assertEquals("16:16 Gray mixer-gray 12,17:17 Orange mixer-orange 9,18:18 Purple mixer-purple 8,", extras.toString());

@@ -231,7 +231,7 @@ public final class MixerConfigPage extends BaseComponent {
 			// group usage is then added on top.
 			mixesRemaining.setValue(0, this);
 			for (SizedPort route : routes) {
-				if (route.index2 == mixSelection.getValue()) {
+				if (route.choiceValue == mixSelection.getValue()) {
 					mixesRemaining.setValue(route.size, this);
 					break;
 				}

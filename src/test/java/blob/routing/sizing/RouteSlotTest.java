@@ -34,7 +34,7 @@ class RouteSlotTest {
 				SendPoint[] taps = (SendPoint[]) send.tap.getInfo().getChoices();
 				SendPoint set = null;
 				for (SendPoint tap : taps) {
-					if (tap.index2 == send.tap.getValue()) set = tap;
+					if (tap.choiceValue == send.tap.getValue()) set = tap;
 				}
 				assertEquals(target.group != 2, set.isPre(), target.name);
 				checked++;
