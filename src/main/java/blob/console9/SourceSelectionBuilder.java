@@ -69,17 +69,17 @@ public final class SourceSelectionBuilder
             new SourceMapper(
                     src1MainSrc,
                     src1Name,
-                    this.factory.channelSet.model2);
+                    this.factory.channelSet.keyBuilder);
             final blob.model3.Model<String> src2Name = this.stringParam(this.factory.graphLinker.keyName(1), "");
             new SourceMapper(
                     src2MainSrc,
                     src2Name,
-                    this.factory.channelSet.model2);
+                    this.factory.channelSet.keyBuilder);
             final blob.model3.Model<String> tapeName = this.stringParam(this.factory.graphLinker.keyName(2), "");
             new SourceMapper(
                     tapeRetSrc,
                     tapeName,
-                    this.factory.channelSet.model2);
+                    this.factory.channelSet.keyBuilder);
 
             final blob.model3.Model<Boolean> src1Sel = this.boolParam(this.factory.graphLinker.sinkBEnable(), false);
             // The tape return flag is kept on the settings so that selectedFor(2) can return it.

@@ -25,7 +25,7 @@ public final class EffectRack extends Rack<EffectSlot> {
      * compressors.
      */
     public EffectRack(final MixerModule mixer) {
-        final KeyBuilder pathBuilder = mixer.model2;
+        final KeyBuilder pathBuilder = mixer.keyBuilder;
 
         final EventRouter router = mixer.getController();
         // Tap-tempo link with initial value 0.5, seeded from the local store entry "tt".

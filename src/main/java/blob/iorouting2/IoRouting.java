@@ -40,7 +40,7 @@ public final class IoRouting extends ConsoleRouter.AbstractConsoleRouter<MixerMo
     // updates.
     for (int i = 0; i < 24; i++) {
       ModuleSlot moduleSlot =
-          new ModuleSlot(paramMixerModule.model2.aesDeviceCardInfo(i), eventRouter, i);
+          new ModuleSlot(paramMixerModule.keyBuilder.aesDeviceCardInfo(i), eventRouter, i);
       slots.add(moduleSlot);
       eventRouter.addHandler(moduleSlot);
     }

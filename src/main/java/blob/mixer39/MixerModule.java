@@ -66,16 +66,16 @@ public final class MixerModule extends MixerBase {
     }
 
 
-    public KeyBuilder model2;
+    public KeyBuilder keyBuilder;
 
 
     /**
      * The key builder must exist before the base preparation runs, because the handlers created
-     * during preparation read model2.
+     * during preparation read keyBuilder.
      */
     @Override
     public final void onPrepare(AppSettings settings) throws MixerException {
-        model2 = new KeyBuilder(this);
+        keyBuilder = new KeyBuilder(this);
         super.onPrepare(settings);
     }
 
@@ -85,26 +85,26 @@ public final class MixerModule extends MixerBase {
         // Registers one route selector per DCA group, per pop group and per mute group, then the
         // syncing helpers; routing views follow only for editable projects.
         final LinkedValueNode o;
-        controller.addHandler(o = new LinkedValueNode(this, model2));
+        controller.addHandler(o = new LinkedValueNode(this, keyBuilder));
         // The DCA and pop group counts come from the device model, so an empty group adds no
         // selectors.
         int dcaCount = ((MidasDevice) model).dcaType.length;
         for (int dcaNo = 0; dcaNo < dcaCount; dcaNo++) {
             controller.addHandler(new RouteSelector(
                     KeyBuilder.positionsKey(((MidasDevice) model).dcaType, dcaNo),
-                    model2, this, dcaNo, MuteDcaGroups::getDcaSources));
+                    keyBuilder, this, dcaNo, MuteDcaGroups::getDcaSources));
         }
         int popCount = ((MidasDevice) model).popGroup.length;
         for (int popNo = 0; popNo < popCount; popNo++) {
             controller.addHandler(new RouteSelector(
                     KeyBuilder.positionsKey(((MidasDevice) model).popGroup, popNo),
-                    model2, this, popNo, (m) -> m.getSources(2)));
+                    keyBuilder, this, popNo, (m) -> m.getSources(2)));
         }
         // Mute selectors depend on muteGroups already being filled by createMuteGroups.
         for (int muteNo = 0; muteNo < muteGroups.length; muteNo++) {
             controller.addHandler(new RouteSelector(
                     KeyBuilder.muteGroupPositions(muteNo),
-                    model2, this, muteNo, MuteDcaGroups::getMuteSources));
+                    keyBuilder, this, muteNo, MuteDcaGroups::getMuteSources));
         }
         new GroupSync(this, ((MidasDevice) model).popGroup);
         new FlexiAuxSync(this);

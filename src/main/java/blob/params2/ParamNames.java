@@ -19,7 +19,7 @@ public final class ParamNames {
         this.context = factory;
         // The factory's mixer module is cast to MixerModule here; any other module type fails
         // construction with a ClassCastException.
-        this.keyBuilder = factory.channelSet.model2;
+        this.keyBuilder = factory.channelSet.keyBuilder;
     }
 
     public final String sharedName() {
