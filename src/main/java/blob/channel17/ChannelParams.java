@@ -38,7 +38,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
     public ChannelParams(ChannelStrip channelStrip, String str) {
         MixerBase<?> mixerBase = channelStrip.channelSet;
         int stripIndex = channelStrip.stereo;
-        String name3 = channelStrip.settings2.getChannelPath();
+        String name3 = channelStrip.stripParams.getChannelPath();
         // Parses items under the strip's "/config" path, but the helper is registered only for
         // strip index 1, so only that strip handles parsed config text.
         ParamHelper paramHelper = new ParamHelper(name3 + "/config", this);
@@ -58,7 +58,7 @@ public final class ChannelParams extends ChannelSettings implements ItemListener
     }
 
     public final void setupSource(ChannelStrip channelStrip, Track track) {
-        String name3 = channelStrip.settings2.getChannelPath();
+        String name3 = channelStrip.stripParams.getChannelPath();
         // The default source is sequence + 1, so a strip with sequence 0 starts on source 1.
         Model sourceParam = channelStrip.channelSet.adapterFactory.forIntConverter(name3 + "/config/source", channelStrip.sequence + 1, new SignalSourceListProvider(channelStrip.channelSet, track, 0));
         channelStrip.lookup.dispatch(sourceParam, channelStrip.stereo);

@@ -13,7 +13,7 @@ import blob.channel6.ChannelStrip;
  */
 public final class DelayParams extends DelaySettings implements ItemListener {
     public DelayParams(ChannelStrip channelStrip) {
-        this(channelStrip.channelSet, channelStrip.lookup, channelStrip.stereo, channelStrip.settings2.getChannelPath(), "/delay/on", "/delay/time");
+        this(channelStrip.channelSet, channelStrip.lookup, channelStrip.stereo, channelStrip.stripParams.getChannelPath(), "/delay/on", "/delay/time");
     }
 
     public DelayParams(String str, MixerBase<?> mixerBase, Dispatcher dispatcher, int stripIndex) {

@@ -15,7 +15,7 @@ import blob.channel6.ChannelStrip;
 public final class EqSection extends BandEditor {
     public EqSection(ChannelStrip channelStrip, int bandCount, boolean withShelves) {
         super(channelStrip);
-        String name3 = channelStrip.settings2.getChannelPath();
+        String name3 = channelStrip.stripParams.getChannelPath();
         Dispatcher dispatcher = channelStrip.lookup;
         Model<Boolean> eqOnParam = channelStrip.channelSet.adapterFactory.forBoolean(name3 + "/eq/on", true);
         setEnabled(eqOnParam);

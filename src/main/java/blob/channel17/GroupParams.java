@@ -15,7 +15,7 @@ public final class GroupParams extends AbstractModule<MuteDcaGroups, BaseStrip<?
      * Builds mute and DCA group flags, each from one packed integer parameter.
      */
     public final MuteDcaGroups build() {
-        String name3 = this.factory.settings2.getChannelPath();
+        String name3 = this.factory.stripParams.getChannelPath();
         MuteDcaGroups muteDcaGroups = new MuteDcaGroups(this.context);
         Model muteParam = this.paramSource.forInt(name3 + "/grp/mute", 0);
         this.registry.addHandler(muteParam);

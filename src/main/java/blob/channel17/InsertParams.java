@@ -24,7 +24,7 @@ public class InsertParams extends InsertSlot {
     public InsertParams(ChannelStrip channelStrip) {
         super(channelStrip.output, channelStrip.channelSet);
         this.stereo = channelStrip.output.route.stereo;
-        String name3 = channelStrip.settings2.getChannelPath();
+        String name3 = channelStrip.stripParams.getChannelPath();
         Model<Boolean> insertOnParam = channelStrip.channelSet.adapterFactory.forBoolean(name3 + "/insert/on", false);
         channelStrip.lookup.addHandler(insertOnParam);
         setInsertOn(insertOnParam);

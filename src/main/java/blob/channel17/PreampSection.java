@@ -32,7 +32,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
 
     public final DefaultSourceRouting build() {
         DefaultSourceRouting defaultSourceRouting = new DefaultSourceRouting();
-        String name3 = this.factory.settings2.getChannelPath();
+        String name3 = this.factory.stripParams.getChannelPath();
          if (this.trimEnabled)
          {
         defaultSourceRouting.setTrim(floatParam(name3 + "/preamp/trim", this.io.trim));

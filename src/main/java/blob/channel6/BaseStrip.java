@@ -13,12 +13,12 @@ import blob.util.Supplier;
 public abstract class BaseStrip<T extends MixerBase<?>, P extends OscPathProvider> extends ChannelBuilder<T> {
 
 	public final int stereo;
-	public final P settings2;
+	public final P stripParams;
 
 	public BaseStrip(final BatchBuilder<T> builder, final Channel channel, final ChannelMap map,
 			final Supplier.Function2<P, ChannelBuilder<?>> factory) {
 		super(builder, channel, map);
-		this.settings2 = factory.get(this);
+		this.stripParams = factory.get(this);
 		// Stereo is 1 when the model's slot map flag is set and 0 otherwise.
 		this.stereo = this.channelSet.model.slotMap ? 1 : 0;
 	}

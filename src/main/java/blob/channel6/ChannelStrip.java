@@ -47,7 +47,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final Model<Boolean> createMaskFlag() {
 		// Capability 17 decides whether this channel gets a flag switch on its own path.
 		if (this.hasChannel(17)) {
-			final Model<Boolean> flag = this.channelSet.adapterFactory.forBoolean(this.settings2.curveTo(), false);
+			final Model<Boolean> flag = this.channelSet.adapterFactory.forBoolean(this.stripParams.curveTo(), false);
 			this.lookup.addHandler(flag);
 			return flag;
 		}
@@ -106,7 +106,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	@Override
 	public final Slot createConfig() {
 		final Slot slot;
-		(slot = new Slot(this.count, this.channel)).label = this.settings2.getChannelPath();
+		(slot = new Slot(this.count, this.channel)).label = this.stripParams.getChannelPath();
 		// Only the first channel of kind 6 is marked as the main slot.
 		if (this.channel.group == 6 && this.sequence == 0) {
 			slot.main = true;
@@ -131,7 +131,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 				preamp.trimEnabled = true;
 			}
 			if (this.hasChannel(4)) {
-				preamp.setHpf(this.settings2.getChannelPath());
+				preamp.setHpf(this.stripParams.getChannelPath());
 			}
 			if (this.hasChannel(6)) {
 				preamp.invertEnabled = true;

@@ -38,7 +38,7 @@ public final class ConfigFactory extends AbstractModule<ItemHandler, ChannelMixe
     public final ItemHandler build() {
 
         ItemHandler o = new ItemHandler();
-        String l = factory.settings2.getChannelPath();
+        String l = factory.stripParams.getChannelPath();
         int mode = factory.stereo;
         ParamHelper pp = new ParamHelper(l + "/config", o);
         {

@@ -11,7 +11,7 @@ public final class EqBandGroup extends BandEditor {
 
     public EqBandGroup(ChannelMixer d, int ix, EqModel model) {
         super(d);
-        String l = d.settings2.getChannelPath();
+        String l = d.stripParams.getChannelPath();
 
         Model<Boolean> onProperty = d.channelSet.adapterFactory.forBoolean(l + "/eq/on", false);
         this.setEnabled(onProperty);

@@ -28,7 +28,7 @@ public final class EqSectionFactory extends AbstractModule<IntControl, ChannelMi
         eqModel.eqBandGroup = eb;
         factory.output.setEq(eb);
         if (enabled) {
-            String path = factory.settings2.getChannelPath();
+            String path = factory.stripParams.getChannelPath();
             Model<Integer> model = context.adapterFactory.forIntConverter(path + "/eq/mode", 0, eqModel);
             eqModel.configureIntSource(model);
             registry.addHandler(model);

@@ -30,7 +30,7 @@ public final class GraphicEqBands extends ParamGroup implements ItemListener {
         // constructor runs.
         this.setEnabled(model.eqBandGroup.getEnabled());
         Dispatcher dispatcher = c.lookup;
-        String l = c.settings2.getChannelPath()+"/geq";
+        String l = c.stripParams.getChannelPath()+"/geq";
         this.meter = c.channelSet.meters.eqGain;
         List<Model<Float>> modelList = new ArrayList<>();
         for (int i = 0; i < this.getValues().length; i++) {

@@ -36,7 +36,7 @@ public final class InsertSection extends InsertParams {
         super(c.output, c.channelSet);
         // The stereo flag is copied before any binding is made.
         this.stereo = c.channel.stereo;
-        String l = c.settings2.getChannelPath();
+        String l = c.stripParams.getChannelPath();
         Model<Boolean> onProperty = c.channelSet.adapterFactory.forBoolean(l + "/insert/on", false);
         this.setInsertOn(onProperty);
         c.lookup.addHandler(onProperty);

@@ -42,7 +42,7 @@ public final class MixTapSection extends SendGroupBuilder<ChannelMixer> {
      */
     public MixTapSection(ChannelMixer d, String suffix) {
         super(d);
-        this.prefix = d.settings2.getChannelPath();
+        this.prefix = d.stripParams.getChannelPath();
         this.suffix = suffix;
     }
 

@@ -28,7 +28,7 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindOn(ChannelMixer d) {
-        Model<Boolean> rOn = d.channelSet.adapterFactory.forBoolean(d.settings2.smoothCurveTo(), false);
+        Model<Boolean> rOn = d.channelSet.adapterFactory.forBoolean(d.stripParams.smoothCurveTo(), false);
         d.lookup.addHandler(rOn);
         this.setInvert(rOn);
     }
@@ -38,11 +38,11 @@ public final class ReturnSection extends DefaultSourceRouting {
      * @param d Channel
      */
     public final void bindTrim(ChannelMixer d) {
-        retTrim = d.channelSet.adapterFactory.forFloat(d.settings2.arcTo(), 0.0f,
+        retTrim = d.channelSet.adapterFactory.forFloat(d.stripParams.arcTo(), 0.0f,
                 d.clock.trim);
         this.setParam(ReturnSection.RETURN_TRIM, retTrim);
         d.lookup.addHandler(retTrim);
-        retOn = d.channelSet.adapterFactory.forBoolean(d.settings2.rtnSwitchPath(), false);
+        retOn = d.channelSet.adapterFactory.forBoolean(d.stripParams.rtnSwitchPath(), false);
         // The return-on registration gets flags 14. It must happen before ConfigFactory reads
         // RETURN_ON through routing.
         this.setParam(ReturnSection.RETURN_ON, retOn)
@@ -62,10 +62,10 @@ public final class ReturnSection extends DefaultSourceRouting {
     final static class ReturnTrimEffect extends HighPassParams {
 
         ReturnTrimEffect(ChannelMixer d) {
-            final Model<Boolean> oa = d.channelSet.adapterFactory.forBoolean(d.settings2.quadToRelative(), false);
+            final Model<Boolean> oa = d.channelSet.adapterFactory.forBoolean(d.stripParams.quadToRelative(), false);
             this.setEnabled(oa);
             d.lookup.addHandler(oa);
-            final Model<Float> fa = d.channelSet.adapterFactory.forFloat(d.settings2.quadTo(), 0.0f, d.clock.freqScale);
+            final Model<Float> fa = d.channelSet.adapterFactory.forFloat(d.stripParams.quadTo(), 0.0f, d.clock.freqScale);
             this.setFreq(fa);
             d.lookup.addHandler(fa);
         }

@@ -17,7 +17,7 @@ public class AutoDynamicsBuilder extends MixDynamicsBuilder {
     @Override
     public final DynamicsSettings build() {
         final DynamicsSettings settings = super.build();
-        final String basePath = factory.settings2.getPath();
+        final String basePath = factory.stripParams.getPath();
 
         final Model<Boolean> model = paramSource.forBoolean(basePath + "/dyn/auto", false);
 

@@ -24,7 +24,7 @@ public class DynamicsBuilder extends AbstractModule<DynamicsSettings, BaseStrip<
     }
 
     public DynamicsSettings build() {
-        final String basePath = factory.settings2.getPath();
+        final String basePath = factory.stripParams.getPath();
         final int stereo = factory.stereo;
 
         // Comes from an overridable factory so subclasses can supply their own parser.

@@ -34,7 +34,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
     public GateModule(BaseStrip<?, ?> stripFactory) {
         this.source = stripFactory.channelSet;
         final Dispatcher dispatcher = stripFactory.lookup;
-        final String basePath = stripFactory.settings2.getPath();
+        final String basePath = stripFactory.stripParams.getPath();
         final int stereo = stripFactory.stereo;
         Model<Boolean> model;
         Model<Float> floatModel;

@@ -17,7 +17,7 @@ public class MixDynamicsBuilder extends DynamicsBuilder {
     @Override
     public DynamicsSettings build() {
         final DynamicsSettings settings = super.build();
-        final String basePath = factory.settings2.getPath();
+        final String basePath = factory.stripParams.getPath();
         Model model;
 
         // Scale sets without a mix scale of their own (createCompMix null) get 0 to 100 %.

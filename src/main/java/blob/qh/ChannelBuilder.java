@@ -22,7 +22,7 @@ public final class ChannelBuilder extends SendGroupBuilder<ChannelStrip>
 		super(group);
 		this.name = name;
 		this.channelIndex = group.stereo;
-		this.basePath = group.settings2.getPath();
+		this.basePath = group.stripParams.getPath();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
         // Without feature 17 there is no mask flag, and callers receive null.
         if (hasChannel(17)) {
             session = channelSet;
-            mask = session.adapterFactory.forBoolean(settings2.curveTo(), false);
+            mask = session.adapterFactory.forBoolean(stripParams.curveTo(), false);
             lookup.addHandler(mask);
             return mask;
         }
@@ -107,7 +107,7 @@ public final class ChannelMixer extends BaseStrip<MixerCore, TrackPaths>
     {
         final Slot config;
 
-        (config = super.createConfig()).label = this.settings2.getChannelPath();
+        (config = super.createConfig()).label = this.stripParams.getChannelPath();
         return config;
     }
 
