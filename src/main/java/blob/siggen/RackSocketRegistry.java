@@ -28,34 +28,34 @@ import java.util.List;
 public final class RackSocketRegistry extends RoutingRules implements RoutingHook {
     private final TrackList<Item> inputSockets;
     private final TrackList<Endpoint> surfaceSockets;
-    private final ChannelConfig device2;
+    private final ChannelConfig rackConfig;
     private final Codec codec = new Codec.ByteIntCodec();
 
     public RackSocketRegistry(ChannelMapper socketMapper, EventRouter eventRouter, MixerDevice device) {
         super(device, new ParamLayout((ChannelLayout)device.model));
-        this.device2 = (ChannelConfig)device.model;
+        this.rackConfig = (ChannelConfig)device.model;
         // Socket 0 uses key 4096, sockets 1 to 3 use 4097 to 4099; each buffer holds one codec
         // value per rack channel.
-        SizedBuffer buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4096), this.device2.rackChannel.length * this.codec.getSize());
+        SizedBuffer buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4096), this.rackConfig.rackChannel.length * this.codec.getSize());
         eventRouter.addHandler(buffer);
         new ParamDispatcher(buffer, 0, (dispatcher, data, replyCodec) -> {
             this.parseReply(dispatcher, data, replyCodec);
-        }, this, true, this.codec).bind(device, this.device2.rackChannel, this);
+        }, this, true, this.codec).bind(device, this.rackConfig.rackChannel, this);
 
         for(int socket = 1; socket < 4; ++socket) {
-            buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(socket + 4096), this.device2.rackChannel.length * this.codec.getSize());
+            buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(socket + 4096), this.rackConfig.rackChannel.length * this.codec.getSize());
             eventRouter.addHandler(buffer);
             new ParamDispatcher(buffer, socket, (dispatcher, data, replyCodec) -> {
                 this.parseReply(dispatcher, data, replyCodec);
-            }, this, true, this.codec).bind(device, this.device2.rackChannel, this);
+            }, this, true, this.codec).bind(device, this.rackConfig.rackChannel, this);
         }
 
         // Key 4100 holds one byte per rack channel, kept by ByteStateSync.
-        buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4100), this.device2.rackChannel.length);
+        buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4100), this.rackConfig.rackChannel.length);
         eventRouter.addHandler(buffer);
-        new ByteStateSync(buffer, device, this.device2.rackChannel);
+        new ByteStateSync(buffer, device, this.rackConfig.rackChannel);
         // Input sockets must exist before surface sockets, which copy tracks from them.
-        this.inputSockets = this.createInputSockets(this.device2);
+        this.inputSockets = this.createInputSockets(this.rackConfig);
         this.surfaceSockets = this.createSurfaceSockets();
         buffer = new SizedBuffer(eventRouter, socketMapper.labelFor(4236), 32 * this.codec.getSize());
         eventRouter.addHandler(buffer);
@@ -323,7 +323,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
         if (mode != this.config.getFxRackGroupId() && mode != this.config.getUltraFxGroupId()) {
             this.addGroups(routes);
             this.addMixers(routes);
-            routes.add(builder.buildItemTrack(7, this.device2.rackChannel));
+            routes.add(builder.buildItemTrack(7, this.rackConfig.rackChannel));
             Track wedge;
             (wedge = new Track("Wedge", 30, "Wdg")).children.add(new Item(0, "1"));
             routes.add(wedge);
@@ -338,7 +338,7 @@ public final class RackSocketRegistry extends RoutingRules implements RoutingHoo
             this.addGroups(routes);
             this.addInserts(routes);
             this.addMixers(routes);
-            routes.add(builder.buildItemTrack(7, this.device2.rackChannel));
+            routes.add(builder.buildItemTrack(7, this.rackConfig.rackChannel));
         }
 
         return routes;
