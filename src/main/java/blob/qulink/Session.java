@@ -49,7 +49,7 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
 
     private AccessKeys infoSource;
 
-    private FxRoutingModule config3;
+    private FxRoutingModule fxRoutingDevice;
 
     public Session( RadioClient API ) {
         super( API );
@@ -65,16 +65,16 @@ public final class Session extends BaseConnection<ControlMapper, RadioClient>
 
     @Override
     public final void setRenderer( MixerBase<?> device ) {
-        this.config3 = ( FxRoutingModule ) device;
+        this.fxRoutingDevice = ( FxRoutingModule ) device;
     }
 
     @Override
     public final void onCodec( Options root ) {
-        // setModule must run before setup, since config3 is read here without a null check.
+        // setModule must run before setup, since fxRoutingDevice is read here without a null check.
         infoSource =
-            ( AccessKeys ) config3.scope;
-        stateChannel = config3.initDocument();
-        updater.setDevice( config3 );
+            ( AccessKeys ) fxRoutingDevice.scope;
+        stateChannel = fxRoutingDevice.initDocument();
+        updater.setDevice( fxRoutingDevice );
         // Listener and handler are registered before the two initial requests go out, so their
         // replies are handled here.
         config.onDeviceFound( this );
