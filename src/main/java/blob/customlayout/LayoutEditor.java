@@ -59,7 +59,7 @@ public final class LayoutEditor extends BaseComponent
         implements ItemClickListener, RowListener, LayoutSideListener, KeyModifierState.KeyChecker {
 
     String layoutId;
-    private Page layout3;
+    private Page editedLayout;
 
     private ControlList activeSide;
 
@@ -93,8 +93,8 @@ public final class LayoutEditor extends BaseComponent
     public void load() {
         clipboard = service.sidebar;
 
-        layout3 = clipboard.findLayoutById(layoutId);
-        if (layout3 == null) {
+        editedLayout = clipboard.findLayoutById(layoutId);
+        if (editedLayout == null) {
             Log.log(layout, "Layout doesn't exist", 0);
             layout.navigateBack();
             return;
@@ -102,20 +102,20 @@ public final class LayoutEditor extends BaseComponent
 
         layout.showMessage("Edit Layout");
 
-        if (layout3 == null) {
+        if (editedLayout == null) {
             layout.navigateBack();
             return;
         }
 
-        if (layout3.settings.hasTid()) {
+        if (editedLayout.settings.hasTid()) {
             // A template is not edited in place; the new id is kept so saved state points to the
             // copy being edited.
-            layoutId = layout3.generateId();
+            layoutId = editedLayout.generateId();
         }
 
         // Layout UI
         layoutCanvas = new LayoutCanvas(layout, this, this);
-        layoutCanvas.setLayout(layout3, service.sidebar);
+        layoutCanvas.setLayout(editedLayout, service.sidebar);
         layout.handleSelectionOf(layoutCanvas);
     }
 
@@ -217,7 +217,7 @@ public final class LayoutEditor extends BaseComponent
         if (actionId == 100) { // Settings
             new LayoutSettings(
                     layout,
-                    layout3,
+                    editedLayout,
                     (updatedLayout, originalSide, newSide) -> {
                         // The canvas is disposed before items move between sides and set again
                         // afterwards with the updated layout.
@@ -305,11 +305,11 @@ public final class LayoutEditor extends BaseComponent
     public void onSideChanged(ControlList side) {
         activeSide = side;
         // Status text is the layout name plus the orientation shown, e.g. "Main,portrait".
-        String groupId = layout3.settings.name;
-        if (layout3.settings.orientation == 0) {
+        String groupId = editedLayout.settings.name;
+        if (editedLayout.settings.orientation == 0) {
             // Combined mode
             groupId += ",any orientation";
-        } else if (layout3.primaryItems == side) {
+        } else if (editedLayout.primaryItems == side) {
             // Portrait side
             groupId += ",portrait";
         } else {
