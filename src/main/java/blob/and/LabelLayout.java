@@ -49,7 +49,7 @@ public final class LabelLayout extends BaseMappingLayout {
     targetControl.setTarget(target2);
     target = (Named) target2;
     // A null parameter as the notifier, so the value is loaded without naming a source.
-    labelText.setValue(target.getName10(), null);
+    labelText.setValue(target.getDisplayText(), null);
   }
 
   @Override

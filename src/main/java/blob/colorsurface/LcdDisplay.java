@@ -132,7 +132,7 @@ public final class LcdDisplay extends Control implements Named {
     // Named
 
     @Override
-    public final String getName10() { return this.labelTemplate; }
+    public final String getDisplayText() { return this.labelTemplate; }
     @Override
     public final void setName(String name) { this.labelTemplate = name; }
 

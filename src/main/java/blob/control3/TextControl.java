@@ -85,7 +85,7 @@ public abstract class TextControl extends Control implements Named {
     // Named
 
     @Override
-    public final String getName10() { return this.label; }
+    public final String getDisplayText() { return this.label; }
     @Override
     public final void setName(String name) {
         // The display is redrawn only when the label actually changes and the control is active,

@@ -117,7 +117,7 @@ final public class LcdText extends Control implements Named {
     private final int width;
 
     @Override
-    public String getName10() {
+    public String getDisplayText() {
         return text;
     }
 

@@ -4,6 +4,6 @@ public interface Named {
     /**
      * Returns the displayed text for this control.
      */
-    public String getName10();
+    public String getDisplayText();
     public void setName(String value);
 }
