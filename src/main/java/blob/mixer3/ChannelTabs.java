@@ -30,7 +30,7 @@ implements LongClickListener {
 			Actor tab;
 			if (route.kind == BusRoute.KIND_REMOTE) {
 				tab = new Spacer(context);
-				addChild2(tab);
+				addTreeItem(tab);
 				continue;
 			}
 			LayerItem panel = route.source;
@@ -65,7 +65,7 @@ implements LongClickListener {
 			// The button is on while the selection model equals this channel index.
 			btn.bind(new IntMatchBinding(channelModel, channelIndex));
 			btn.setChangeListener(this);
-			addChild2(btn);
+			addTreeItem(btn);
 			channelIndex++;
 		}
 	}

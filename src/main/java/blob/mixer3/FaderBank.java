@@ -355,7 +355,7 @@ public final class FaderBank extends ActorPanel implements Supplier, ValueListen
         private ToggleButton relayout() {
             ToggleButton low = new ToggleButton(screenMgr, "");
             low.label.setAlignment(2);
-            addChild2(low);
+            addTreeItem(low);
             return low;
         }
 

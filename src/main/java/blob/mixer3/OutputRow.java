@@ -75,7 +75,7 @@ public final class OutputRow extends TreeView {
                 muteable.bind(binding);
                 row = muteable;
             }
-            addChild2(row);
+            addTreeItem(row);
         }
     }
 }

@@ -40,7 +40,7 @@ public class TreeView extends StateWidget {
 	 * Add child widget.
 	 * @param c child widget
 	 */
-	public final void addChild2(Actor c) {
+	public final void addTreeItem(Actor c) {
 		// Items are always recorded; they reach the scroll area and layout only after onActive or
 		// onInactive has built them, and are then added even when not visible, unlike populate.
 		items.add(c);
