@@ -205,7 +205,7 @@ public final class LayoutsPage extends BaseComponent implements RowListener, Ite
 			"Do you want to remove all layouts?");
 		prompt.setTitle("Remove all layouts?");
 		prompt.setDefaultButton("Yes", b -> {
-			service.sidebar.reset2();
+			service.sidebar.clearLayouts();
 			refresh();
 			changed = true;
 		});

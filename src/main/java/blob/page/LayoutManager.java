@@ -100,7 +100,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
     @Override
     public final void importFrom(final File path) throws IOException {
         Actor.tmpVector.styles.reset();
-        this.reset2();
+        this.clearLayouts();
         if (path.length() == 0L) {
             this.createEditor(0);
             return;
@@ -179,7 +179,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
             catch (DevsonException ex) {}
         }
         catch (IOException | NullPointerException ex) {
-            this.reset2();
+            this.clearLayouts();
             ex.printStackTrace();
             throw new StreamException("Could not load config");
         }
@@ -312,7 +312,7 @@ public final class LayoutManager implements Bundle, ControlLookup {
         return changed;
     }
 
-    public final void reset2() {
+    public final void clearLayouts() {
         for (final Page page : this.layouts) {
             page.reset();
         }
