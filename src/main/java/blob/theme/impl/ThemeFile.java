@@ -4,7 +4,7 @@ import blob.store.StoredItem;
 import java.io.File;
 
 /**
- * Stored theme entry; getName() is the fixed item kind, while getName2() returns the theme's own
+ * Stored theme entry; getName() is the fixed item kind, while getThemeName() returns the theme's own
  * name.
  */
 public class ThemeFile implements StoredItem {
@@ -34,10 +34,10 @@ public class ThemeFile implements StoredItem {
     // StoredItem's display name is the theme's own name; the base stylesheet is getBaseName().
     @Override
     public final String getDisplayName() {
-        return getName2();
+        return getThemeName();
     }
 
-    public final String getName2() {
+    public final String getThemeName() {
         return name;
     }
 
@@ -63,7 +63,7 @@ public class ThemeFile implements StoredItem {
 
     @Override
     public final String getName() {
-        // Same for every instance, unlike getName2().
+        // Same for every instance, unlike getThemeName().
         return "theme";
     }
 
