@@ -39,7 +39,7 @@ public final class ColorSelector extends Button implements ChannelState {
     public final void setValue(int value) { this.value = value; }
 
     @Override
-    public final boolean isActive2() { return this.active; }
+    public final boolean isChannelActive() { return this.active; }
     @Override
     public final void setActive(boolean value) { this.active = value; }
 

@@ -12,7 +12,7 @@ public interface ChannelState {
     /**
      * Reports the active state; setActive is its setter.
      */
-    public boolean isActive2();
+    public boolean isChannelActive();
     public void setActive(boolean value);
 
     /**

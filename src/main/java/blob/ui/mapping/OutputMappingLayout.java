@@ -162,7 +162,7 @@ public final class OutputMappingLayout extends BaseMappingLayout implements Data
       // choices array.
       onColorValue.setValue(source.getIndex(), null);
       offColorValue.setValue(source.getValue(), null);
-      actionColorEnabled.setValue(source.isActive2(), null);
+      actionColorEnabled.setValue(source.isChannelActive(), null);
       onColorPicker.bindItems(onColorValue, choices);
       offColorPicker.bindItems(offColorValue, choices);
       actionColorControl.bindState(actionColorEnabled);
