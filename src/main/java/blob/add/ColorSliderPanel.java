@@ -131,7 +131,7 @@ public class ColorSliderPanel extends BaseSlider {
 
         @Override
         public final void setValue(Float value, Object s) {
-            writeChannel((Float) value, s);
+            writeChannel(value, s);
         }
 
         @Override

@@ -127,7 +127,7 @@ public final class LuminancePanel extends BaseSlider {
 
         @Override
         public final void setValue(Float value, Object s) {
-            writeLuminance((Float) value, s);
+            writeLuminance(value, s);
         }
 
         @Override

@@ -108,7 +108,7 @@ public final class BypassSection extends EffectPanelBase.SingleEffect {
 		// The first button is always placed; after that, layout stops at the first hidden pooled
 		// button.
 		for (int i = 0; i < bypassButton.items.size(); ++i) {
-			ToggleButton cp = (ToggleButton) bypassButton.items.get(i);
+			ToggleButton cp = bypassButton.items.get(i);
 			if (i != 0 && !cp.isVisible()) {
 				break;
 			}

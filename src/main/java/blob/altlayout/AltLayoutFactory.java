@@ -14,6 +14,6 @@ import blob.screen2.ScreenManager;
 public final class AltLayoutFactory implements LayoutProvider {
    @Override
    public final ContentLayout createLayout(Module<?> d, ScreenManager c) {
-      return (ContentLayout)(d instanceof MultiBandCompressor ? new RoutingSection(c) : new DeviceListPanel(c));
+      return (d instanceof MultiBandCompressor ? new RoutingSection(c) : new DeviceListPanel(c));
    }
 }

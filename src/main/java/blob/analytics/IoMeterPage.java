@@ -40,7 +40,7 @@ public final class IoMeterPage extends BaseComponent {
 
         // The group is built once and kept until unload, so reloading reuses it.
         if (group == null) {
-            final ScreenController session = (ScreenController) context;
+            final ScreenController session = context;
             final List<TabItem> meters =
                     session.session.createMeteringList(mixer);
             group = new IoMeterGroup(layout, meters, mixer);

@@ -49,7 +49,7 @@ public final class RtaPage extends BaseComponent {
             // The view is built once per load cycle; bind runs on every load so it follows the
             // current mixer.
             if (rtaView == null) {
-                final ScreenController session = (ScreenController) context;
+                final ScreenController session = context;
                 final List<TabItem> meters =
                         session.session.createMeteringList(mixer);
                 rtaView = new RtaView(layout, meters);

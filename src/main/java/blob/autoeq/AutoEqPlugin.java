@@ -1023,7 +1023,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				GainSolver.Result result = diff.solveGains(geq, target);
 				// Gains are mapped through the first level binding's scale, so all GEQ bands are
 				// assumed to share that scale.
-				targetCurve = new TargetCurve(result.gains, geq.getValues(), ((Model<Float>)geq.getLevelBindings().get(0)).getInfo());
+				targetCurve = new TargetCurve(result.gains, geq.getValues(), geq.getLevelBindings().get(0).getInfo());
 				showSpectrum(result.spectrum);
 				showTargetCurve(targetCurve);
 			}
@@ -1058,7 +1058,7 @@ public final class AutoEqPlugin extends BaseComponent implements ClickListener {
 				Log.log(screenMgr, "GEQ missing", 0);
 				return;
 			}
-			List<Model<Float>> dest = (List<Model<Float>>)geq.getLevelBindings();
+			List<Model<Float>> dest = geq.getLevelBindings();
 			List<Model<Float>> source = targetCurve.getLevels();
 			// Copies only as many bands as both lists have; extra gains or extra GEQ bands are
 			// left alone.

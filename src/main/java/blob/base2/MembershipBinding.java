@@ -23,7 +23,7 @@ public final class MembershipBinding<T> extends DataAdapter {
      * Sets the list membership of the referenced item.
      */
     private void setMembership(Boolean value, Object sender) {
-        if ((Boolean) value == true) {
+        if (value == true) {
             // Prevents duplicates when set true twice.
             if (!items.contains(item)) {
                 items.add(item);

@@ -39,7 +39,7 @@ public final class EqSection extends BandEditor {
     @Override
     public final boolean processBand(FilterResponse response, float[] values, Band band, int bandIndex, boolean changed) {
         super.processBand(response, values, band, bandIndex, changed);
-        if (!((Boolean) getEnabled().getValue()).booleanValue()) {
+        if (!getEnabled().getValue().booleanValue()) {
             return changed;
         }
         int length = this.bands.length;
@@ -47,12 +47,12 @@ public final class EqSection extends BandEditor {
             // The band next to an outer band contributes only while that outer band uses a base
             // type (index 5 or lower); an extended type on the outer band suppresses it.
             if (bandIndex == 1) {
-                if (((Integer) this.bands[0].getType().getValue()).intValue() <= 5) {
+                if (this.bands[0].getType().getValue().intValue() <= 5) {
                     return true;
                 }
                 return false;
             } else if (bandIndex == length - 2) {
-                if (((Integer) this.bands[length - 1].getType().getValue()).intValue() <= 5) {
+                if (this.bands[length - 1].getType().getValue().intValue() <= 5) {
                     return true;
                 }
                 return false;

@@ -63,7 +63,7 @@ public final class PreampSection extends AbstractModule<DefaultSourceRouting, Ch
             // The frequency is converted from position to value before the response is applied;
             // the return value is the on flag.
             response.computeAllPassResponse(getFreq().getInfo().fractionToRaw(getFreq().getValue().floatValue()), values);
-            return ((Boolean) getEnabled().getValue()).booleanValue();
+            return getEnabled().getValue().booleanValue();
         }
     }
 }

@@ -171,7 +171,7 @@ public final class ChannelStrip extends BaseStrip<BaseMixerApp, OscPathProvider>
 	public final DynamicsSettings createFilterD() {
 		if (this.hasChannel(10)) {
 			final boolean extended = this.hasChannel(11);
-			final BaseMixerApp app = (BaseMixerApp) this.channelSet;
+			final BaseMixerApp app = this.channelSet;
 			final Track track = this.output;
 			return app.createProcessor(this, extended);
 		}

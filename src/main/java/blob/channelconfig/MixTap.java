@@ -92,7 +92,7 @@ public final class MixTap extends LevelSend implements ItemListener {
     public final boolean isOn() {
         // A send counts as on unless it is on the group tap and its switch is off.
         if (this.hasNoLevel())
-            if (!(Boolean) this.getOn().getValue())
+            if (!this.getOn().getValue())
                 return false;
         return true;
     }

@@ -296,12 +296,12 @@ public final class SysexLoader {
 		routing.globalUsbSource.setValue(Integer.valueOf(this.reader.readByte() & 255), null);
 		this.reader.skipRead(1);
 		this.loadBusConfig(this.device.mixer.mixType, 4);
-		this.loadBusConfig(((MixerBase) this.device.mixer).stMix, 3);
+		this.loadBusConfig(this.device.mixer.stMix, 3);
 		this.reader.skipRead(13);
-		this.applyParamValues(((MixerBase) this.device.mixer).stMix, 3);
-		this.applyParamValues(((MixerBase) this.device.mixer).stCue, 1);
-		this.applyParamValues(((MixerBase) this.device.mixer).stGroup, 4);
-		this.applyParamValues(((MixerBase) this.device.mixer).stMatrix, 2);
+		this.applyParamValues(this.device.mixer.stMix, 3);
+		this.applyParamValues(this.device.mixer.stCue, 1);
+		this.applyParamValues(this.device.mixer.stGroup, 4);
+		this.applyParamValues(this.device.mixer.stMatrix, 2);
 		this.reader.skipRead(2);
 		blob.routing17.Track<Endpoint> targets = routing.getTargets().findById(2);
 		// The target table has 64 fixed slots. Sources are read for the targets that exist and the
@@ -334,10 +334,10 @@ public final class SysexLoader {
 		this.loadBoolParams(this.device.mixer.auxType, 3);
 		this.loadBoolParams(this.device.mixer.fxReturnType, 4);
 		this.loadBoolParams(this.device.mixer.mixType, 4);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stMix, 3);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stCue, 1);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stGroup, 4);
-		this.loadBoolParams(((MixerBase) this.device.mixer).stMatrix, 2);
+		this.loadBoolParams(this.device.mixer.stMix, 3);
+		this.loadBoolParams(this.device.mixer.stCue, 1);
+		this.loadBoolParams(this.device.mixer.stGroup, 4);
+		this.loadBoolParams(this.device.mixer.stMatrix, 2);
 		this.reader.skipRead(2);
 		this.loadBoolParams(this.device.mixer.fxSendType, 4);
 		this.reader.skipRead(2);
@@ -455,9 +455,9 @@ public final class SysexLoader {
 				7);
 		// The cue takes exactly one block with no padding slots.
 		this.applyBlockSettings(this.device.channels[this.device.mixer.stCue.start]);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stGroup.start,
+		this.loadSectionGroup(this.device.mixer.stGroup.start,
 				this.device.mixer.stGroup.length, 4);
-		this.loadSectionGroup(((MixerBase) this.device.mixer).stMatrix.start,
+		this.loadSectionGroup(this.device.mixer.stMatrix.start,
 				this.device.mixer.stMatrix.length, 2);
 		// This gap sits between the matrix blocks and the extra fx blocks.
 		this.reader.skipRead(384);
@@ -474,7 +474,7 @@ public final class SysexLoader {
 		if ((remaining = index - 3 - 32 - 4) < 0) {
 			return;
 		}
-		MixerBase mixer = (MixerBase) this.device.mixer;
+		MixerBase mixer = this.device.mixer;
 		List<BlockSpec> list;
 		(list = new ArrayList<BlockSpec>()).add(new BlockSpec(7, mixer.mixType));
 		list.add(new BlockSpec(1, mixer.stCue));

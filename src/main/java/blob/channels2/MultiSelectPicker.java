@@ -65,7 +65,7 @@ public final class MultiSelectPicker extends SourcePicker {
 
     // count selected track toggles
     final void updateSelection() {
-        ((ValueButton) wrapped).dispose();
+        wrapped.dispose();
         Track selectedTrack = null;
         int selectedCount = 0;
         for(int i = 0; i < checks.size(); i++) {
@@ -83,9 +83,9 @@ public final class MultiSelectPicker extends SourcePicker {
             // The track must also be a MixerControl, because applyItem expects one.
             applyItem(Holder.of(selectedTrack, 0));
         } else { // widget: "3 channels"
-            ((ValueButton) this.wrapped).setText(selectedCount + " channels");
-            ((ValueButton) this.wrapped).setSubtitle((String) null);
-            ((ValueButton) this.wrapped).setValueShown(false);
+            this.wrapped.setText(selectedCount + " channels");
+            this.wrapped.setSubtitle((String) null);
+            this.wrapped.setValueShown(false);
         }
     }
 

@@ -55,11 +55,11 @@ public final class FilterRowList extends ActorPanel {
         // Rows beyond the current filter count are kept but hidden
         if (diff < 0) {
             for (int i2 = 0; i2 < Math.abs(diff); i2++) {
-                ((FilterRow) this.rows.get((this.rows.size() - i2) - 1)).setVisible(false);
+                this.rows.get((this.rows.size() - i2) - 1).setVisible(false);
             }
         }
         for (int i3 = 0; i3 < m; i3++) {
-            ((FilterRow) this.rows.get(i3)).applyBand(bands[i3]);
+            this.rows.get(i3).applyBand(bands[i3]);
         }
         // Layout is rebuilt only once the panel has a width; before that the first layout pass
         // picks up the new rows.

@@ -48,7 +48,7 @@ public final class PreviewPanel extends ActorPanel implements ClickListener, Sup
         this.curveCount = list.size();
         for (int i = 0; i < list.size(); i++) {
             Model<Float> binding = (Model) list.get(i);
-            BaseSlider curve = (BaseSlider) this.curves.get(i);
+            BaseSlider curve = this.curves.get(i);
             curve.attachSource(binding);
         }
     }

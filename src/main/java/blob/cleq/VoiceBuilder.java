@@ -75,7 +75,7 @@ public final class VoiceBuilder
         }
         // Calling applyTo with null after the bands are set refreshes the editor with no slot
         // value.
-        channel.setBands((BandNode[]) writer.values);
+        channel.setBands(writer.values);
         channel.applyTo((Object) null);
         return channel;
     }

@@ -28,7 +28,7 @@ public final class Client extends AbstractConnection<Client> implements PacketLi
 
         @Override
         public final void onPacketParsed(TaggedValue o) {
-            TaggedValue packet = (TaggedValue) o;
+            TaggedValue packet = o;
         }
     };
     public String serverInfo;

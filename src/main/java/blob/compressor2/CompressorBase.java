@@ -83,7 +83,7 @@ public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
     @Override
     public void bindItem(BaseEffect input, Track ruler, MixerBase state) {
-        final BaseEffect strip = (BaseEffect) input;
+        final BaseEffect strip = input;
     }
 
     public static final class CompressorPanel extends CompressorBase<BarMeter> {
@@ -110,7 +110,7 @@ public class CompressorBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
         @Override
         public final void bindItem(BaseEffect input, Track ruler, MixerBase state) {
-            final BaseEffect strip = (BaseEffect) input;
+            final BaseEffect strip = input;
         }
     }
 }

@@ -119,7 +119,7 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
         @Override
         public final void bindItem(BaseEffect input, Track ruler, MixerBase state) {
-            final BaseEffect strip = (BaseEffect) input;
+            final BaseEffect strip = input;
         }
     }
 
@@ -154,7 +154,7 @@ public class ExpanderBase<T extends BarMeter> extends BaseView<BaseEffect> {
 
     @Override
     public void bindItem(BaseEffect input, Track ruler, MixerBase state) {
-        final BaseEffect strip = (BaseEffect) input;
+        final BaseEffect strip = input;
 
     }
 }

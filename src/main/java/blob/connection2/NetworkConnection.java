@@ -25,12 +25,12 @@ public abstract class NetworkConnection extends ConnectionBase<Router> implement
 
 	@Override
 	public void disconnect() {
-		((Router)target).removeRoute(address);
+		target.removeRoute(address);
 		super.disconnect();
 	}
 	
 	protected final void sendPacket(byte[] packet) {
-		((Router)target).sendTo(packet, address, port);
+		target.sendTo(packet, address, port);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public abstract class NetworkConnection extends ConnectionBase<Router> implement
 			// Without a resolved address no route is added and step stays unchanged, so the next
 			// tick tries again.
 			if (address == null) return;
-			((Router)target).addRoute(address, this);
+			target.addRoute(address, this);
 		} catch (UnknownHostException | TransportException | NumberFormatException e) {
 			setState(new StatusEvent(ConnectionState.ERROR, e.getMessage()));
 			return;
@@ -71,7 +71,7 @@ public abstract class NetworkConnection extends ConnectionBase<Router> implement
 
 	@Override
 	public void onTimeout() {
-		((Router) target).removeRoute(address);
+		target.removeRoute(address);
 		super.onTimeout();
 	}
 

@@ -415,7 +415,7 @@ public final class SettingsSync extends blob.consolesync.ConsoleSession implemen
                     super.markInFlight(str);
                     // ordered here is the constructor argument captured by the anonymous class,
                     // not the field, which is assigned after the reader.
-                    final boolean order = (boolean) ordered;
+                    final boolean order = ordered;
                     onRequest(str, order);
                 }
             };

@@ -15,7 +15,7 @@ public final class LevelSettingsBuilder
     public blob.mixer13.DynamicsSettings build() {
         final blob.mixer13.DynamicsSettings settings = new blob.mixer13.DynamicsSettings();
         // The compressor type comes from the factory's features, not from a console parameter.
-        settings.type = ((blob.no.GraphNodeFactory) this.factory).features.compressorType;
+        settings.type = this.factory.features.compressorType;
 
         final blob.model3.Model<Boolean> on = this.boolParam(this.factory.graphLinker.compLimIn(), false);
         settings.setOn(on);

@@ -180,7 +180,7 @@ public abstract class ScreenController implements StateListener, EventDispatcher
         final ThemeStore adapters = new ThemeStore();
         final ThemeHandler theme = new ThemeHandler(null, adapters, null, null, this.screen);
         theme.enabled = false;
-        theme.openItem((ThemeFile) ThemeStore.builtInThemes().get(0), new PresetListener() {
+        theme.openItem(ThemeStore.builtInThemes().get(0), new PresetListener() {
             @Override
             public final void onPercent(int percent) {
 

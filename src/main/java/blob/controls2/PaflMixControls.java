@@ -75,7 +75,7 @@ public final class PaflMixControls extends DataModelNode {
      * and b0 into the gc lowest bits. With gc 4: packBits(1,1,0) = 1<<4 | 1 = 17.
      */
     public final int packBits(int b0, int b1, int b2) {
-        int gc = ((Integer)this.gainCompensation.getValue());
+        int gc = this.gainCompensation.getValue();
         return (b2 & (1 << this.host.model.outputs.bits) - 1) << 12 | (b1 & (1 << 12 - gc) - 1) << gc | b0 & (1 << gc) - 1;
     }
 }

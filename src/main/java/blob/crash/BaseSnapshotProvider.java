@@ -38,7 +38,7 @@ public abstract class BaseSnapshotProvider implements StateProvider
         // The DesktopController passed in the constructor is kept as a ScreenController, and its
         // screen is read here.
         DesktopScreen app = this.context.screen;
-        ScreenController ctrl = (ScreenController) app.getController();
+        ScreenController ctrl = app.getController();
         ProjectScreen project = app.getProject();
         String val;
         ScreenManager screenMgr;

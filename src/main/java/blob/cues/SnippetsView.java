@@ -382,7 +382,7 @@ static final class SnippetsContent extends ActorPanel implements DataListener
 		snippetTable.setModel(snippets);
 		// A row counts as selected when its stored index equals the model value, so rows must keep
 		// the same order as snippetList.
-		snippetTable.bindSelection(model, (row,selectedRow)-> row.value.index == (int)selectedRow);
+		snippetTable.bindSelection(model, (row,selectedRow)-> row.value.index == selectedRow);
 			//update snippet
 			showSnippet(model.getValue());
 	}

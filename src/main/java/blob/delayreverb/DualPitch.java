@@ -31,12 +31,12 @@ public final class DualPitch extends EffectBase2<EffectBase> {
             voice.getProperties().name = "Voice " + (i + 1);
             // Keys end in "1" for both voices; the surrounding voice node is what tells them
             // apart.
-            voice.setParam("pitch1", DualPitchParams.pitchParam(((EffectBase) bank).params[pi], "Pitch"));
-            voice.setParam("fine1", DualPitchParams.fineParam(((EffectBase) bank).params[pi + 1], "Fine"));
-            voice.setParam("level1", ChorusParams.depthParam(((EffectBase) bank).params[pi + 2], "Level"));
-            voice.setParam("pan1", DualPitchParams.panParam(((EffectBase) bank).params[pi + 3], "Pan"));
-            voice.setParam("delay1", DualPitchParams.delayParam(((EffectBase) bank).params[pi + 4], "Delay"));
-            voice.setParam("feedback1", MonoDelayEffect.feedbackParam(((EffectBase) bank).params[pi + 5], "Feedback"));
+            voice.setParam("pitch1", DualPitchParams.pitchParam(bank.params[pi], "Pitch"));
+            voice.setParam("fine1", DualPitchParams.fineParam(bank.params[pi + 1], "Fine"));
+            voice.setParam("level1", ChorusParams.depthParam(bank.params[pi + 2], "Level"));
+            voice.setParam("pan1", DualPitchParams.panParam(bank.params[pi + 3], "Pan"));
+            voice.setParam("delay1", DualPitchParams.delayParam(bank.params[pi + 4], "Delay"));
+            voice.setParam("feedback1", MonoDelayEffect.feedbackParam(bank.params[pi + 5], "Feedback"));
             voices.addChild(voice, false);
         }
         // The list is named before it is added so the entry is registered under "voices".

@@ -155,7 +155,7 @@ public final class MetersPage extends blob.factory6.BaseComponent {
         // The view is built once per load and unload cycle, because unload disposes it and clears
         // the field.
         if (meters == null) {
-			blob.registry.ModuleRegistry session = ((blob.controller.ScreenController) context).session;
+			blob.registry.ModuleRegistry session = context.session;
         	List<TabItem> tabs = blob.registry.ModuleRegistry.createMeteringList(mixer);
             meters = new MeterGroup(layout, tabs, mixer);
         }

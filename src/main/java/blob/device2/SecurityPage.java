@@ -131,14 +131,14 @@ public final class SecurityPage extends blob.factory6.BaseComponent {
             super.dispose();
             List<Integer> lockedChannelList = new ArrayList<>();
             for (int i = 0; i < channelLocksModel.length; i++) {
-                if ((Boolean) channelLocksModel[i].getValue()) {
+                if (channelLocksModel[i].getValue()) {
                     lockedChannelList.add(lockedChannels.get(i).index);
                 }
             }
             
             int[] lockedIds = new int[lockedChannelList.size()];
             for (int i = 0; i < lockedChannelList.size(); i++) {
-                lockedIds[i] = ((Integer)(lockedChannelList.get(i))).intValue();
+                lockedIds[i] = (lockedChannelList.get(i)).intValue();
             }
             securitySource.matches(channelPassword.getValue(), lockedIds);
         }

@@ -18,6 +18,6 @@ public abstract class DeviceNode<T extends MixerBase, P extends Preset> extends 
         super(batch, channel, map);
         // The factory gets a builder whose subclass fields are not yet set, because this runs
         // inside the superclass constructor chain.
-        peer = (P) factory.get(this);
+        peer = factory.get(this);
     }
 }

@@ -285,7 +285,7 @@ public class RemoteDevice extends ConnectionBase<ConnectedTransport> implements 
         public final void loadValues(Map<String, Model<?>> map) {
             for (Pair<String, Model<?>> v : this.buildValues()) {
                 if (v.second != null) {
-                    map.put((String) v.first, (Model) v.second);
+                    map.put(v.first, (Model) v.second);
                 }
             }
         }

@@ -251,7 +251,7 @@ public final class CompressorFactory extends AbstractModule<ModeControls, Channe
       // The listener is added before applyMode, so the initial mode and every later change go
       // through the same path.
       modeParam.addListener(mc);
-      Integer v = (Integer) modeParam.getValue();
+      Integer v = modeParam.getValue();
       mc.applyMode();
       
       return mc;

@@ -84,7 +84,7 @@ public final class NotchEffect extends CrossoverBuilder
     // The equalizer follows the enabled state of the channel's band container.
     eq.setEnabled(g.getFilterChain().getEnabled());
     // Band order is the container's bands followed by the notch, so the notch always comes last.
-    eq.setBands((Band[]) ArrayUtils.concat(in.getBands(), new Band[]{ nb}));
+    eq.setBands(ArrayUtils.concat(in.getBands(), new Band[]{ nb}));
     scr.setFilterChain(eq);
 
     // The sentinel codec is set up only when a zero value was supplied; otherwise the routing has

@@ -130,13 +130,13 @@ public final class SidechainRouting extends SlopeFilter {
       if (bandOrder != 2)
          return super.processBand(in, fs, b, bandOrder, isOut);
       // With band 2 disabled, its response is zeroed and reported as inactive.
-      if ((Boolean) (channel.getEnabled().getValue()) == false) {
+      if ((channel.getEnabled().getValue()) == false) {
          Arrays.fill(fs, 0);
          return false;
       }
       else
          BandMath.applyBand(channel, in, fs, bandOrder, this);
-      return (Boolean) getEnabled().getValue();
+      return getEnabled().getValue();
    }
    
    @Override

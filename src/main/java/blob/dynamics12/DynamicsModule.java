@@ -68,7 +68,7 @@ public final class DynamicsModule<T extends ParameterHandler> extends AbstractMo
         modeParamSetter.addListener(p);
         // Applies the current mode once at build time; without this the track would show no module
         // until the mode first changes.
-        p.selectMode((Integer) modeParamSetter.getValue());
+        p.selectMode(modeParamSetter.getValue());
 
         return p;
     }

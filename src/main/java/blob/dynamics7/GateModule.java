@@ -332,7 +332,7 @@ public class GateModule extends blob.mixer13.GateModule implements IntControl, I
 
         @Override
         public final void dataChanged(Integer value, Object origin) {
-            final Integer newValue = (Integer) value;
+            final Integer newValue = value;
             int newState = toModelValue(this.source.getValue());
             // Forwards a change only when the derived state flips or when the origin is null, so
             // ratio-only changes stay hidden from listeners.

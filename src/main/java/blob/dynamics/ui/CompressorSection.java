@@ -73,6 +73,6 @@ public final class CompressorSection extends ChannelPanelBase {
 
     @Override
     public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        loadEffect((BaseEffect) node, track);        
+        loadEffect(node, track);        
     }
 }

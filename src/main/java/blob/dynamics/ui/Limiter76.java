@@ -77,7 +77,7 @@ public final class Limiter76 extends ChannelPanelBase implements DataListener {
 
     @Override
     public final void bindItem(BaseEffect node, Track track, MixerBase mixer) {
-        load((BaseEffect) node, track);        
+        load(node, track);        
     }
     
 	@Override
